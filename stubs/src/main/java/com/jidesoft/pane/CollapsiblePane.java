@@ -120,6 +120,14 @@ public class CollapsiblePane extends JPanel {
 		if (this.collapsed == collapsed) {
 			return;
 		}
+		CollapsiblePaneEvent before = new CollapsiblePaneEvent(this, collapsed ? CollapsiblePaneEvent.COLLAPSIBLE_PANE_COLLAPSING : CollapsiblePaneEvent.COLLAPSIBLE_PANE_EXPANDING);
+		for (CollapsiblePaneListener l : new ArrayList<CollapsiblePaneListener>(listeners)) {
+			if (collapsed) {
+				l.paneCollapsing(before);
+			} else {
+				l.paneExpanding(before);
+			}
+		}
 		this.collapsed = collapsed;
 		contentHolder.setVisible(!collapsed);
 		updateTitleIcon();

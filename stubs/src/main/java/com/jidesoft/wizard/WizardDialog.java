@@ -15,6 +15,7 @@ import com.jidesoft.dialog.PageList;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Image;
@@ -38,6 +39,7 @@ public class WizardDialog extends MultiplePageDialog {
 	private final JList<String> stepList = new JList<String>(steps);
 	private final JLabel header = new JLabel();
 	private JPanel pagesPanel;
+	private Dimension contentSize;
 	private final ButtonListener pageButtons = new ButtonListener() {
 		public void buttonEventFired(ButtonEvent e) {
 			Component c = getButtonPanel() == null ? null : getButtonPanel().getButtonByName(e.getButtonName());
@@ -96,6 +98,16 @@ public class WizardDialog extends MultiplePageDialog {
 		return leftPanel;
 	}
 
+	/** The size the page area asks for (used when the content panel is built). */
+	public void setContentSize(Dimension size) {
+		contentSize = size;
+	}
+
+	/** Fixes the width of the step list panel on the left. */
+	public void setLeftPanelWidth(int width) {
+		leftPanel.setPreferredSize(new Dimension(width, leftPanel.getPreferredSize().height));
+	}
+
 	/** The picture at the top of the step list. */
 	public void setDefaultGraphic(Image image) {
 		graphic.setIcon(image == null ? null : new ImageIcon(image));
@@ -128,6 +140,9 @@ public class WizardDialog extends MultiplePageDialog {
 	public JComponent createContentPanel() {
 		JPanel panel = new JPanel(new BorderLayout());
 		pagesPanel = new JPanel(new CardLayout());
+		if (contentSize != null) {
+			pagesPanel.setPreferredSize(contentSize);
+		}
 		for (int i = 0; i < getPageList().getPageCount(); i++) {
 			AbstractDialogPage page = getPageList().getPage(i);
 			pagesPanel.add(page, page.getFullTitle());

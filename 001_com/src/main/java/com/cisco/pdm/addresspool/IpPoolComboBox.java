@@ -122,8 +122,8 @@ public final class IpPoolComboBox extends DialogComboBox
 			// The chooser starts with whatever names are in the editor text at the moment the
 			// popup is built.
 			chooser = new IpPoolSelectDialog(context, ipVersion, true, poolTable);
-			chooser.setSelectedPoolNames(getEditorField().getText());
-			chooser.loadPools();
+			chooser.setInitialText(getEditorField().getText());
+			chooser.onOpen();
 			add(chooser.getPanel(), BorderLayout.CENTER);
 			setResizable(true);
 			// a protocol value of 1024 stands for IPv6
@@ -135,7 +135,7 @@ public final class IpPoolComboBox extends DialogComboBox
 		public String getSelectedObject()
 		{
 			// Returns the chosen names as text, not an IpLocalPool.
-			return chooser.getSelectedPoolNames();
+			return chooser.getAssignedPools();
 		}
 
 		@Override
@@ -151,7 +151,7 @@ public final class IpPoolComboBox extends DialogComboBox
 
 		public boolean validateSelection()
 		{
-			return chooser.validateInput();
+			return chooser.isActive();
 		}
 	}
 }

@@ -66,7 +66,7 @@ public class MacPoolComboBox extends DialogComboBox
 
 		    chooser = new MacPoolSelectDialog(context, true);
 		    // Seeds the chooser from the editor text at construction time.
-		    chooser.setSelectedPoolNames(getEditorField().getText());
+		    chooser.setInitialText(getEditorField().getText());
 		    add(chooser.getPanel(), BorderLayout.CENTER);
 		    setResizable(true);
 		    setTitle("Select MAC Address Pool");
@@ -81,7 +81,7 @@ public class MacPoolComboBox extends DialogComboBox
 
 		public boolean validateSelection()
 		{
-		    return chooser.validateInput();
+		    return chooser.isActive();
 		}
     }
 }

@@ -117,7 +117,7 @@ final class FilterDialogController implements EditableItem {
             return false;
         }
 
-        if (protocol == Protocol2.EIGRP && firewall.getEigrpProcesses().isEmpty4()) {
+        if (protocol == Protocol2.EIGRP && firewall.getNotifier().isEmpty()) {
             StandardDialog2.showMessage(form, "EIGRP is not enabled on this device. To enable this protocol, goto Configuration > Device Setup > Routing > EIGRP > Setup", 2);
             return false;
         }
@@ -244,7 +244,7 @@ final class FilterDialogController implements EditableItem {
                 break;
 
             case EIGRP:
-                for (EigrpProcess eigrpProcess : firewall.getEigrpProcesses()) {
+                for (EigrpProcess eigrpProcess : firewall.getNotifier()) {
                     // Process ids are added as text, matching the String cast in isActive.
                     protocolOptionsCombo.addItem(eigrpProcess.getProcessId() + "");
                 }

@@ -11,6 +11,6 @@ class CaptureNameComparator implements com.cisco.pdm.support.MdComparator {
 			return 0;
 		else if( !(y instanceof com.cisco.pdm.pdmdata.acl.ServiceGroup))
 			return 0;
-		return ((com.cisco.pdm.pdmdata.acl.ServiceGroup)x).getName().compareTo(((com.cisco.pdm.pdmdata.acl.ServiceGroup)y).getName());
+		return ((com.cisco.pdm.pdmdata.acl.ServiceGroup)x).getGroupName().compareTo(((com.cisco.pdm.pdmdata.acl.ServiceGroup)y).getGroupName());
 	}
 }

@@ -150,7 +150,7 @@ public class CaptureWizard extends WizardNavigator {
 	 * @param page
 	 *            the page number of the panel
 	 */
-	public void onPageShown(JComponent panel, int page) {
+	public void recordStep(JComponent panel, int page) {
 
 		// Each branch prepares its page and sets the help topic for onHelp. super is called last,
 		// after that preparation.
@@ -179,20 +179,20 @@ public class CaptureWizard extends WizardNavigator {
 			currentHelpTopic = "capture_buffers";
 		}
 
-		super.onPageShown(panel, page);
+		super.recordStep(panel, page);
 	}
 
 	/**
 	 * @return the number of panels in the wizard
 	 */
-	public int getPageCount(JComponent panel, int page) {
+	public int computeTotalSteps(JComponent panel, int page) {
 		return (panels.length);
 	}
 
 	/**
 	 * Sets the caption text of the given panel.
 	 */
-	public void setPageTitle(JComponent panel, String text) {
+	public void setTitleText(JComponent panel, String text) {
 		// Assumes child 0 of every page is its title JLabel; any other first child throws
 		// ClassCastException.
 		JLabel label = ((JLabel) panel.getComponent(0));
@@ -202,7 +202,7 @@ public class CaptureWizard extends WizardNavigator {
 	/**
 	 * @return the caption text of the given panel
 	 */
-	public String getPageTitle(JComponent panel) {
+	public String getBaseTitle(JComponent panel) {
 		JLabel label = ((JLabel) panel.getComponent(0));
 		return (label.getText());
 	}

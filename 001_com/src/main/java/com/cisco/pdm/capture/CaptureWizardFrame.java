@@ -27,7 +27,7 @@ public class CaptureWizardFrame extends WizardPanel {
 		// construct the navigator
 		CaptureWizard navigator = new CaptureWizard(this, managerApplet, tDialog);
 		
-		setShowHelp(true);
+		buildLayout(true);
 		this.setNavigator(navigator);
 		this.start(0);
 

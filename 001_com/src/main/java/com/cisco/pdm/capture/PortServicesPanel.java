@@ -449,7 +449,7 @@ public class PortServicesPanel extends JPanel
 
         String curSel = (String)m_Services.getSelectedItem();
         String curName = null;
-        Comparator comp = new Comparator();
+        CaptureNameComparator comp = new CaptureNameComparator();
         ArraySorter sorter = new ArraySorter(comp);
         sorter.sort(sg);
 

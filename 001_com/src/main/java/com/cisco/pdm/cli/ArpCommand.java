@@ -20,7 +20,7 @@ public class ArpCommand implements Command {
     @Override
     public void execute(Object data) throws Exception {
 
-        String response = MainFrameController.getConfigHelper().runCommand(command);
+        String response = MainFrameController.getConfigHelper().handle(command);
         // a null or empty response returns before the clear, so the previous results stay in place
         if (response == null || response.isEmpty()) {
             return;

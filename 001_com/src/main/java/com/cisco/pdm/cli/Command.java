@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * one CLI query per implementation; execute fills the list that getResults returns
  */
-public interface Command {
+public interface Command extends ShowCommand {
     String getCommand();
 
     void execute(Object o) throws Exception;

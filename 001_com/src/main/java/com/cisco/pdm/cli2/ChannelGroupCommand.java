@@ -41,8 +41,8 @@ public class ChannelGroupCommand extends StateMachine {
         // Every accepted line marks the interface active before its values are set.
         interfaceBase.setActive(true);
         interfaceBase.setAccessList(args.getString(0));
-        interfaceBase.setGroupId(groupId);
-        interfaceBase.setMode(mode);
+        interfaceBase.setChannelGroupId(groupId);
+        interfaceBase.setChannelMode(mode);
         
         return null;
     }

@@ -284,13 +284,13 @@ public class ClientlessTab extends StateMachine
 		// any non-negative number, and the narrowing to 16-23 (the syslog local0-local7
 		// facilities) happens here.
 		if (state == 0){
-		    logCfg.getLoggingOptions().setFacility(23);
+		    logCfg.getLoggingOptions().setFacilityLevel(23);
 	        }
 		else if (arg2 < 16 || arg2 > 23){
 		    return "Syslog facility should be within 16 to 23";
 		}
 		else{
-		    logCfg.getLoggingOptions().setFacility(arg2);
+		    logCfg.getLoggingOptions().setFacilityLevel(arg2);
 		}
 	        break;
 

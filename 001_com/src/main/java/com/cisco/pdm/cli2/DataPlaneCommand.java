@@ -24,7 +24,7 @@ public class DataPlaneCommand extends StateMachine	{
 	public Object execute(CommandArgs args) {
 		// Slot 0 holds whatever word followed "data-plane". It is stored without checking that
 		// such an interface exists.
-		dataPlaneMode.getServiceInfo().setDataPlaneInterface(args.getString(0));
+		dataPlaneMode.getServiceInfo().setDataPlane(args.getString(0));
 		return null;
 	}
     

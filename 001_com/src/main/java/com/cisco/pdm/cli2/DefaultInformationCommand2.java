@@ -73,7 +73,7 @@ public class DefaultInformationCommand2 extends StateMachine
         switch(arg2)
         {
         case 0:
-            direction = EigrpDefaultInfo.DIRECTION_IN2;
+            direction = EigrpDefaultInfo.DIRECTION_IN;
             break;
         case 1:
             direction = EigrpDefaultInfo.DIRECTION_OUT;

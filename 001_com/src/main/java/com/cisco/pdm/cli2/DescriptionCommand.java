@@ -55,7 +55,7 @@ public class DescriptionCommand extends StateMachine
 		resetToEmpty(DESCRIPTION_KEYWORD_TOKEN);
 
 		// execute reads the text back from string slot 0.
-		addChar(     DESCRIPTION_VALUE_TOKEN                            , DESCRIPTION_KEYWORD_TOKEN, -1         , 0, "", 240, "description  value");
+		addText(     DESCRIPTION_VALUE_TOKEN                            , DESCRIPTION_KEYWORD_TOKEN, -1         , 0, "", 240, "description  value");
 		addLiteral(  DESCRIPTION_TOKEN                                  , DESCRIPTION_VALUE_TOKEN, -1           ,                 "description"             ,"description keyword");
 	}
 }

@@ -131,7 +131,7 @@ public class DhcpCommand extends StateMachine
         } else if (args.getInt(SIX_B) == secondaryId) {
             // Secondary reuses slot 5, the track value (1–500), and also marks the config as
             // tracked.
-            trackConfig.setSecondary(true);
+            trackConfig.setSecondaryTrack(true);
             trackConfig.setSecondaryTrack(args.getInt(FIVE_B));
             trackConfig.setTracked(true);
         } else {

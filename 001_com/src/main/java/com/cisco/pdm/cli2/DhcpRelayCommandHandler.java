@@ -58,7 +58,7 @@ import com.cisco.pdm.pdmdata.config.DhcpRelaySettings;
 				// Slot 0 is read both as the interface name and, on line 342, as the on/off flag.
 				FirewallInterface iface = firewallConfig.getInterfaceByName(a.getString(0));
 				if (iface != null) {
-					iface.setDhcpRelayEnabled(a.getInt(0) != 0);
+					iface.setDhcpRelayEnable(a.getInt(0) != 0);
 				} else {
 					return "Unknown interface for: " + a.getLine();
 				}

@@ -64,7 +64,7 @@ public class EchoProbeCommand extends StateMachine {
                 entry.setNumPackets(args.getInt(2));
                 break;
             case requestDataSizeKeyword:
-                entry.setRequestDataSize(args.getInt(2));
+                entry.setDataSize(args.getInt(2));
                 break;
             case timeoutKeyword:
                 entry.setTimeout(args.getInt(2));

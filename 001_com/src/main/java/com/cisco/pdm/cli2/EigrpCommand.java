@@ -88,7 +88,7 @@ public class EigrpCommand extends StateMachine {
       switch (args.getInt(1)) {
      
       case caseNetwork:
-         process.setLogAdjacencyChanges(args.flag);
+         process.setLogNeighborChanges(args.flag);
          break;      
 
       case caseProcess: {

@@ -347,7 +347,7 @@ public class FailoverCli extends StateMachine
                 group = new FailoverGroup(Integer.toString(args.getInt(2)),
                         failover);
 
-                failover.addGroup(group);
+                failover.addFailoverGroup(group);
                 configBlock.setValue(group);
                 registry.restore(configBlock);
             }
@@ -357,12 +357,12 @@ public class FailoverCli extends StateMachine
 
         case opCodeTwentyTwo:
             // A delay of 1..1200 seconds, stored as text.
-            failover.setPreemptDelay(Integer.toString(args.getInt(2)));
+            failover.setPreemptDelayTime(Integer.toString(args.getInt(2)));
             break;
 
         case opCodeTwentyThree:
             // The rate comes from slot 3, range 0..Integer.MAX_VALUE.
-            failover.setReplicationRate(args.getInt(3));
+            failover.setReplicateRate2(args.getInt(3));
             break;
 
         case opCodeTwelve: {
@@ -392,14 +392,14 @@ public class FailoverCli extends StateMachine
         }
         case opCodeTwentyFour:
             // Slot 5 holds the key text and slot 4 the optional level, 0..8.
-            failover.setIpsecPreSharedKey(args.getString(5));
+            failover.setIpSecKey(args.getString(5));
             failover.setIpsecKeyLevel(args.getInt(4));
             break;
         case opCodeTwentySix:
             if (flag == 0)
-                failover.setConfigLock(false);
+                failover.setStandbyConfigLock(false);
             else if (flag == 1)
-                failover.setConfigLock(true);
+                failover.setStandbyConfigLock(true);
             break;
 
         case opCodeNine: {

@@ -55,7 +55,7 @@ public class FtpModeCommand extends StateMachine
         // Without a configuration the session-wide ftp settings are used
         (config == null ? 
               args.getSession().getGlobalFtpConfig() : 
-              config.getExtraSettings().getFtpConfig()).setPassiveMode(action == 1);
+              config.getExtraSettings().getFtpPassiveConfig()).setPassiveMode(action == 1);
 
         return null;
     }

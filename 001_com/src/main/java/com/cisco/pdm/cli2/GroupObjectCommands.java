@@ -49,7 +49,7 @@ public class GroupObjectCommands
 			firewallPolicy.addNetworkGroupInstance(group);
 		} else if (firewallBlock instanceof ServiceGroup) {
 			ServiceGroup group = (ServiceGroup)firewallBlock;
-			group.addMember(config.getNameTable().findByName(grpName));
+			group.addMember(config.getNameTable().findServiceByName(grpName));
 		} else if (firewallBlock instanceof UserGroup) {
 			UserGroup grp = firewallPolicy.getUserGroupByName(grpName);
 			if (grp == null) return "Unknown group name: " + grpName;

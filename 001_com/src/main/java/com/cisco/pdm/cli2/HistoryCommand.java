@@ -33,7 +33,7 @@ public class HistoryCommand extends StateMachine
 
 		// The enabled state comes from the args flag; the two literals store nothing.
 		boolean enabled = args.isFlag();
-		sc.getExtraSettings().setHistoryEnabled( enabled );
+		sc.getExtraSettings().setAsdmHistoryEnabled( enabled );
 		return null;
 	}
 

@@ -117,13 +117,13 @@ public class HttpCli extends StateMachine
        		// Each 'authentication-certificate <interface>' line adds an entry for that interface
        		// name.
        		String certificateName = args.getString(argKindZero);
-       		fwCfg.getExtraSettings().getAuthCertificates().add2(new HttpAuthCertificate(certificateName));
+       		fwCfg.getExtraSettings().getHttpAuthCertificates().add2(new HttpAuthCertificate(certificateName));
             break;
         case argKindFiveB:
         	// Here certificateName holds the redirect interface name from string slot 0.
         	certificateName = args.getString(argKindZero);
 			HttpRedirect httpRedirect = null; 
-			LoggingMessageList list = fwCfg.getExtraSettings().getHttpRedirects();
+			LoggingMessageList list = fwCfg.getExtraSettings().getLoggingMessageList();
 			// An existing redirect for the interface is reused, so repeating the line updates it
 			// rather than adding a second one.
 			httpRedirect =  (HttpRedirect)list.get3(certificateName);

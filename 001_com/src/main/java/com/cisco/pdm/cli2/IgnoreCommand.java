@@ -48,7 +48,7 @@ public class IgnoreCommand extends StateMachine {
     public Object execute(CommandArgs args) {
 
 		// The flag is true only when slot 1 holds ENABLED_VALUE. Any other value clears it.
-		registry.getPrimary().setIgnoreLsaMospf(args.getInt(1) == ENABLED_VALUE);
+		registry.getPrimary().setIgnoreMospf(args.getInt(1) == ENABLED_VALUE);
 		return null;
     }
 

@@ -144,7 +144,7 @@ public final class Ipv6Commands
 	private static final int cmdSuppressRa = 9;
 	private static final int cmdPrefix = 10;
 	private static final int cmdRaLifetime = 11;
-	private final Ipv6Command modeRegistry;
+	private Ipv6Command modeRegistry;
 	
 	
 	/**
@@ -174,7 +174,7 @@ public final class Ipv6Commands
 				switch (args.getInt(Ipv6Commands.addressTypeIndex))
 				{
 					case Ipv6Commands.addrAutoconfig:
-						iface.ipv6Config.setAutoconfig(true);
+						iface.ipv6Config.setAutoConfig(true);
 						break;
 					case Ipv6Commands.addrLinkLocal:
 						iface.ipv6Config.setLinkLocalAddress(args.getObject(1), args.getObject(3));
@@ -187,7 +187,7 @@ public final class Ipv6Commands
 						// eui-64.
 						boolean eui64 = (args.getInt(Ipv6Commands.eui64Index) == 1);
 						String group = args.getString(1);
-						iface.ipv6Config.addAddress(addr, mask, tgtIp, eui64, group);
+						iface.ipv6Config.createNamedAddress(addr, mask, tgtIp, eui64, group);
 						break;
 					default:
 						break;
@@ -200,18 +200,18 @@ public final class Ipv6Commands
 				iface.ipv6Config.setDadAttempts(args.getInt(Ipv6Commands.valueIndex));
 				break;
 			case Ipv6Commands.cmdManagedConfig:
-				iface.ipv6Config.setManagedConfigFlag((args.isFlag()));
+				iface.ipv6Config.setManagedAddressConfig((args.isFlag()));
 				break;
 			case Ipv6Commands.cmdNsInterval:
 				iface.ipv6Config.setNsInterval(args.getInt(Ipv6Commands.valueIndex));
 				break;
 			case Ipv6Commands.cmdOtherConfig:
-				iface.ipv6Config.setOtherConfigFlag(args.isFlag());
+				iface.ipv6Config.setOtherStatefulConfig(args.isFlag());
 				break;
 			case Ipv6Commands.cmdRaInterval:
 				// The msec flag tells the config whether the value in raIntervalIndex is
 				// milliseconds or seconds.
-				iface.ipv6Config.setRaInterval(args.getInt(Ipv6Commands.raIntervalMsecIndex) == 1,args.getInt(Ipv6Commands.raIntervalIndex));
+				iface.ipv6Config.setRouterAdvertIntervalWithUnit(args.getInt(Ipv6Commands.raIntervalMsecIndex) == 1,args.getInt(Ipv6Commands.raIntervalIndex));
 				break;
 			case Ipv6Commands.cmdReachableTime:
 				iface.ipv6Config.setReachableTime(args.getInt(Ipv6Commands.valueIndex));
@@ -272,13 +272,13 @@ public final class Ipv6Commands
 			int atDayEnd = args.getInt(preferredDayIndex);
 			int atHourEnd = args.getInt(preferredTimeIndex);
 			int atMinuteEnd = args.getInt(20);
-			List<Object> startTime = new ArrayList<Object>();
+			List<String> startTime = new ArrayList<String>();
 			startTime.add(Integer.toString(atYearStart));
 			startTime.add(monthNames[atMonthStart]);
 			startTime.add(Integer.toString(atDayStart));
 			// Only the minutes are padded: hour 9 and minute 5 give "9:05".
 			startTime.add(Integer.toString(atHourStart)+':'+padTwoDigits(atMinuteStart));
-			List<Object> endTime = new ArrayList<Object>();
+			List<String> endTime = new ArrayList<String>();
 			endTime.add(Integer.toString(atYearEnd));
 			endTime.add(monthNames[atMonthEnd]);
 			endTime.add(Integer.toString(atDayEnd));
@@ -454,7 +454,7 @@ public final class Ipv6Commands
 		addLiteralRange(addressToken, autoconfigToken, enableToken,
 		                commandIndex, cmdAddress, "address", "ipv6 address");
 	}
-	private final CommandGroup session;
+	private CommandGroup session;
 
 	public Ipv6Commands(CommandGroup session) {
 		this.session = session;

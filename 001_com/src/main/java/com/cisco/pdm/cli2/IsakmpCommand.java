@@ -98,7 +98,7 @@ public class IsakmpCommand extends StateMachine {
 	public Object execute (CommandArgs args) {
         Firewall config = args.getConfig();
 		IkeV1Policy policy;
-		IkeV1GlobalParams params = args.getConfig().getFeatureConfig().getGlobalParams();
+		IkeV1GlobalParams params = args.getConfig().getFeatureConfig().getIkeV1GlobalParams();
 		String str;
 		int value;
 

@@ -34,7 +34,7 @@ public class MacLearnCommand extends StateMachine{
 
 	@Override
 	public Object execute(CommandArgs argv) {
-		ObjectFactory o = argv.getConfig().getSystemSettings().getMacLearnSettings();
+		ObjectFactory o = argv.getConfig().getSystemSettings().getObjectFactory();
 		// Only the disable keyword puts flagValue into int slot 1; the interface name sits in
 		// string slot 1.
 		if (argv.getInt(1) == flagValue) {

@@ -16,7 +16,7 @@ import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2;
 public final class NetworkObjectCommand extends StateMachine {
   
   private Grammar grammar;
-  private NetworkCommand networkCommand;
+  private NetworkCommand2 networkCommand;
   private ConfigSessionCommand groupContext;
   
   public static final int networkObjectKeyword = 0;

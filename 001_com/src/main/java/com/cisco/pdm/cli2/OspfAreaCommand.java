@@ -171,7 +171,7 @@ public final class OspfAreaCommand extends StateMachine {
                 boolean advertise = !(args.getInt(2) == ONE_TYPE);
                 AreaRange areaRange = new AreaRange(processId, areaId, args.getObject(ONE_ARG).toString(), args.getObject(TWO_ARG).toString());
                 areaRange.setAdvertise(advertise);
-                area.addAreaRange(areaRange);
+                area.addRange(areaRange);
                 break;
             }
 

@@ -152,7 +152,7 @@ public class OspfInterfaceCommand extends StateMachine {
 
          case 8: // message-digest-key <id> md5 <key>
             // The key id comes from int slot 11 and the md5 key text from string slot 2.
-            iface_cfg.getMd5Keys().addKey(cmd_args.getInt(CMD_ARG_11),
+            iface_cfg.getMd5Keys().addNewKey(cmd_args.getInt(CMD_ARG_11),
                      cmd_args.getString(CMD_ARG_2));
             break;
 

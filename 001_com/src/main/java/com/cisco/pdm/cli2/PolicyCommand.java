@@ -39,14 +39,14 @@ public class PolicyCommand extends StateMachine {
 		// previous security count is then kept.
 		int sgtValue = argv.getInt(0);
 		String policyType = argv.getString(1);
-		f.setStaticPolicy(true);
+		f.setSgtPolicyStatic(true);
 		if (sgtValue != 0) {
 			f.setSecurityCount(sgtValue);
 		}
 		// Any word after the sgt value lands in string slot 1 and sets trusted; its text is not
 		// checked here.
 		if (null != policyType) {
-			f.setTrusted(true);
+			f.setSgtTrusted(true);
 		}
 		return null;
 	}

@@ -27,11 +27,11 @@ public class QuotaConfig extends StateMachine {
         // With no firewall config, the quota goes to the session.
         if (args.getConfig() == null)
         {
-            args.getSession().setSessionQuota(args.getInt(1));
+            args.getSession().setQuotaManagementSession(args.getInt(1));
         }
         else
         {
-            args.getConfig().getExtraSettings().setManagementSessionQuota(args.getInt(1));
+            args.getConfig().getExtraSettings().setSessionQuota(args.getInt(1));
         }
         return null;
     }

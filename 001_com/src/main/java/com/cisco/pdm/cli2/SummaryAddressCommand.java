@@ -48,7 +48,7 @@ public class SummaryAddressCommand extends StateMachine
 		IpAddress network = in.getObject(0);
 		// Object slot 1 holds the value parsed by addNetmask.
 		NetworkMask mask = (NetworkMask) in.getObject(1);
-		NetworkCollection summaries = in.getConfig().getExtraSettings().getSummaryAddresses();
+		NetworkCollection summaries = in.getConfig().getExtraSettings().getNetworkCollection();
 		SummaryAddress sum = new SummaryAddress(network, mask, device, as);
 
 		summaries.addEntry(sum);

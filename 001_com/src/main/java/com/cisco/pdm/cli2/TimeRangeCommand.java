@@ -135,12 +135,12 @@ public class TimeRangeCommand extends StateMachine {
         TimeRange2 tr2 = new TimeRange2();
         // Slot 2 is the entry type: 3 marks a set of days and 4 marks a start and end day. Time
         // fields are hour and minute pairs in slots 4 and 5 (start) and 7 and 8 (end).
-        tr2.setType(text.getInt(2));
+        tr2.setFrequencyType(text.getInt(2));
         tr2.setStartTime(text.getInt(4),text.getInt(5));
         tr2.setEndTime(text.getInt(7),text.getInt(8));
         Vector days = (Vector)text.getAny(0);
         // Only the first listed day is used as the start day, so at least one day must be present.
-        if (4 == tr2.getType()) {
+        if (4 == tr2.getFrequencyType()) {
             tr2.setStartDay((Integer)days.get(0));
             int by = text.getInt(12);
             // Slot 12 defaults to NO_VALUE. If no end day was given it equals the start day, so
@@ -149,9 +149,9 @@ public class TimeRangeCommand extends StateMachine {
                 by = tr2.getStartDay();
             tr2.setEndDay(by);
         }
-        if (3 == tr2.getType()) {
+        if (3 == tr2.getFrequencyType()) {
             for (int i = 0; i < days.size(); i++)
-                tr2.setDay((Integer)days.get(i),true);
+                tr2.setDaySelected((Integer)days.get(i),true);
         }
         tr.addEntry(tr2);
     }

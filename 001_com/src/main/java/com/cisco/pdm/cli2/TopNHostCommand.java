@@ -29,7 +29,7 @@ public class TopNHostCommand extends StateMachine{
     @Override
     public Object execute(CommandArgs commandArgs) throws com.cisco.pdm.pdmdata.ConfigException{
       // No slot values are read; the enabled state comes straight from commandArgs.flag.
-      commandArgs.getConfig().getPbrConfig().setTopNEnabled(commandArgs.flag);
+      commandArgs.getConfig().getPbrConfig().setTopN(commandArgs.flag);
       return null;
     }
 

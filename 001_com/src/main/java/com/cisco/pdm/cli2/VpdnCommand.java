@@ -135,7 +135,7 @@ public class VpdnCommand extends StateMachine {
                     } else if (ca.getString(2).equals("mschap")) {
                         g.setMschap(true);
                     } else if (ca.getString(2).equals("ms-chap-v2")) {
-                        g.setMschapV2(true);
+                        g.setMsChapV2(true);
                     }
                 } else {
                     g.setMppeEncryption(ca.getString(2));
@@ -168,7 +168,7 @@ public class VpdnCommand extends StateMachine {
                         IpAddress dnsSecondary = ca.getObject(2);
                         g.setDnsPrimary(dnsPrimary.toString());
                         if (dnsSecondary != null) {
-                            g.setDnsSecondary(dnsSecondary.toString());
+                            g.setClientDnsSecondary(dnsSecondary.toString());
                         }
                         break;
                     case 3:
@@ -176,7 +176,7 @@ public class VpdnCommand extends StateMachine {
                         IpAddress winsSecondary = ca.getObject(2);
                         g.setWinsPrimary(winsPrimary.toString());
                         if (winsSecondary != null) {
-                            g.setWinsSecondary(winsSecondary.toString());
+                            g.setClientWinsSecondary(winsSecondary.toString());
                         }
                         break;
                     }
@@ -187,11 +187,11 @@ public class VpdnCommand extends StateMachine {
                         break;
                     case 2:
                         g.setClientAuth("aaa");
-                        g.setClientAuthSecondary(ca.getString(2));
+                        g.setClientAuthenticationSecondary(ca.getString(2));
                         break;
                     }
                 } else if (clientOption1 == 3) {
-                    g.setAccounting(ca.getString(2));
+                    g.setClientAccounting(ca.getString(2));
                 }
                 break;
             case 5:

@@ -82,7 +82,7 @@ public class ClusterMemberPanel2 extends BaseTablePane implements
      * {@inheritDoc}.
      */
     @Override
-    protected EditableItem createEditDialog()
+    protected EditableItem createEntryController()
     {
         addDialogTitle = "Add Cluster Member";
         // A new ClusterPanel is built and opened for each add. Its title doubles as its help id.
@@ -94,7 +94,7 @@ public class ClusterMemberPanel2 extends BaseTablePane implements
     }
 
     @Override
-    protected void onAdd()
+    protected void addEntry()
     {
         // Set before showEditDialog because createEditDialog reads it. The listener registered
         // here is removed again in onEvent.
@@ -223,7 +223,7 @@ public class ClusterMemberPanel2 extends BaseTablePane implements
     }
 
     @Override
-    protected void onDelete()
+    protected void deleteEntry()
     {
         // This relies on updateActionStates enabling Delete only while a row is selected whose
         // role is SLAVE.
@@ -255,7 +255,7 @@ public class ClusterMemberPanel2 extends BaseTablePane implements
     }
 
     @Override
-    protected void addToolbarActions( ToolbarButtons toolbar)
+    protected void registerActions( ToolbarButtons toolbar)
     {
         addAction( new AbstractAction( "Add", new ImageIcon(
             ImageResources.newImage))
@@ -263,7 +263,7 @@ public class ClusterMemberPanel2 extends BaseTablePane implements
             @Override
             public void actionPerformed( final ActionEvent e)
             {
-                onAdd();
+                addEntry();
             }
         });
 
@@ -273,7 +273,7 @@ public class ClusterMemberPanel2 extends BaseTablePane implements
             @Override
             public void actionPerformed( final ActionEvent e)
             {
-                onDelete();
+                deleteEntry();
             }
         });
 

@@ -60,7 +60,7 @@ public class ClusterReplicationPanel extends BaseTablePane implements ActionList
 	}
 
 	@Override
-	protected void onDelete() {
+	protected void deleteEntry() {
 		// Removes the entry from the device collection before the superclass delete runs. With no
 		// selection (-1) only the superclass step runs.
 		int selectedRow = view.table.getSelectedRow();
@@ -69,7 +69,7 @@ public class ClusterReplicationPanel extends BaseTablePane implements ActionList
 					.getSortableModel().getRowValue(selectedRow);
 			MainFrameController.currentDevice().getClusterReplications().removeEntry(replication);
 		}
-		super.onDelete();
+		super.deleteEntry();
 	}
 
 	@Override

@@ -135,7 +135,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
                 this.view.secondaryInterfaceCombo.setSelectedItem(this.iface.getSecondaryName());
                 this.view.primaryInterfaceCombo.addItem(this.iface.getSecondaryName());
             }
-            this.view.descriptionField.setText(this.iface.getDescriptionText());
+            this.view.descriptionField.setText(this.iface.getDescription());
         } else if (this.mode == 3) {
             int dummyFaux = 0;
 
@@ -148,7 +148,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
             // only when it is known.
             boolean xeOr30None = model >= Firewall.KIND_F && model <= Firewall.KIND_L && this.iface.isTenGig();
 
-            if (!this.iface.isReserved() && this.iface.isUnconfigured() && (!xeOr30None || known)) {
+            if (!this.iface.isReservedFlag() && this.iface.isUnconfigured() && (!xeOr30None || known)) {
                 this.view.configureHardwareButton.setVisible(true);
             } else {
                 this.view.configureHardwareButton.setVisible(false);
@@ -202,7 +202,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
             this.view.portLabel.setText(this.iface.getParentName());
             this.view.portLabel.setVisible(true);
             this.view.enableCheckBox.setSelected(!this.iface.isShutdown());
-            this.view.descriptionField.setText(this.iface.getDescriptionText());
+            this.view.descriptionField.setText(this.iface.getDescription());
         } else if (this.mode == 2) {
             this.view.vlanIdField.setVisible(false);
             this.view.vlanIdLabel.setVisible(false);
@@ -342,7 +342,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
                     loadMemberLists();
                 }
             }
-            this.view.descriptionField.setText(this.iface.getDescriptionText());
+            this.view.descriptionField.setText(this.iface.getDescription());
             this.view.descriptionField.setEnabled(!controlInterface);
         }
         // Without feature 324, the secondary VLAN row and its hint stay hidden in every mode.
@@ -432,8 +432,8 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
         // These indexes reverse the conversion in validateSettings: stored count minus one.
         // Without an interface the defaults are index 0 (minimum 1), index 7 (maximum 8) and
         // load-balance entry 4.
-        this.view.minimumActiveCombo.setSelectedIndex((this.iface != null) ? (this.iface.getMinActive() - 1) : 0);
-        this.view.maximumActiveCombo.setSelectedIndex((this.iface != null) ? (this.iface.getMaxActive() - 1) : 7);
+        this.view.minimumActiveCombo.setSelectedIndex((this.iface != null) ? (this.iface.getMinActiveMembers() - 1) : 0);
+        this.view.maximumActiveCombo.setSelectedIndex((this.iface != null) ? (this.iface.getMaxActiveMembers() - 1) : 7);
         this.view.loadBalanceCombo.setSelectedIndex((this.iface != null) ? this.iface.getLoadBalance() : 4);
     }
 
@@ -1378,7 +1378,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
                 } else {
                     assert false : settings2.primaryName;
                 }
-                iface.setPrimaryName(settings2.primaryName);
+                iface.setPrimaryMember(settings2.primaryName);
                 InterfaceConfig config2 = this.interfaceRegistry.findInterface(settings2.secondaryName);
                 if (config2 != null) {
                     config2.setRedundantMember(true);
@@ -1386,15 +1386,15 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
                 } else {
                     assert false : settings2.secondaryName;
                 }
-                iface.setSecondaryName(settings2.secondaryName);
+                iface.setSecondaryMember(settings2.secondaryName);
             } else if (settings2.portChannel) {
                 iface.setPortChannel(settings2.portChannel);
                 iface.setLacpEnabled(this.draft.lacpEnabled);
                 iface.setChannelGroup(settings2.channelGroupId);
                 iface.setChannelMember(settings2.channelMember);
 
-                iface.setMinActive(settings2.minActive);
-                iface.setMaxActive(settings2.maxActive);
+                iface.setMinBundle(settings2.minActive);
+                iface.setMaxBundle(settings2.maxActive);
                 iface.setLoadBalance(settings2.loadBalance);
                 // A new speed or duplex is copied to every channel-capable interface whose channel
                 // group equals this group ID, so the members follow the port-channel.
@@ -1430,7 +1430,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
                 iface.setPolicyId(settings2.policyId);
             }
             iface.setShutdown(settings2.shutdown);
-            iface.setDescriptionText(settings2.description);
+            iface.setDescription(settings2.description);
 
             if (this.changeListener != null) {
                 this.changeListener.onInterfaceChanged(iface);
@@ -1466,7 +1466,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
                 } else {
                     assert false : settings2.primaryName;
                 }
-                this.iface.setPrimaryName(settings2.primaryName);
+                this.iface.setPrimaryMember(settings2.primaryName);
                 modified = true;
             }
             if (!oldStandby.equals(settings2.secondaryName)) {
@@ -1476,7 +1476,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
                 } else {
                     assert false : settings2.secondaryName;
                 }
-                this.iface.setSecondaryName(settings2.secondaryName);
+                this.iface.setSecondaryMember(settings2.secondaryName);
                 modified = true;
             }
             // An old member loses its redundant flag only if it is neither the new primary nor the
@@ -1508,13 +1508,13 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
 
             this.iface.setChannelMember(settings2.channelMember);
 
-            if (settings2.minActive != this.iface.getMinActive()) {
+            if (settings2.minActive != this.iface.getMinActiveMembers()) {
                 modified = true;
-                this.iface.setMinActive(settings2.minActive);
+                this.iface.setMinBundle(settings2.minActive);
             }
-            if (settings2.maxActive != this.iface.getMaxActive()) {
+            if (settings2.maxActive != this.iface.getMaxActiveMembers()) {
                 modified = true;
-                this.iface.setMaxActive(settings2.maxActive);
+                this.iface.setMaxBundle(settings2.maxActive);
             }
             if (settings2.loadBalance != this.iface.getLoadBalance()) {
                 modified = true;
@@ -1580,7 +1580,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
                 modified = true;
             }
         }
-        String description = this.iface.getDescriptionText();
+        String description = this.iface.getDescription();
         // A missing description counts as empty, so saving an empty field over no description is
         // not a change.
         if (description == null) {
@@ -1588,7 +1588,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
         }
         if (!settings2.description.equals(description)) {
             modified = true;
-            this.iface.setDescriptionText(settings2.description);
+            this.iface.setDescription(settings2.description);
         }
         if (this.iface.isShutdown() != settings2.shutdown) {
             this.iface.setShutdown(settings2.shutdown);

@@ -293,7 +293,7 @@ public class PauseFrameController
         return true;
     }
 
-    public String getHelpTopic()
+    public String getCaption()
     {
         return "cfg_physical_ifc";
     }

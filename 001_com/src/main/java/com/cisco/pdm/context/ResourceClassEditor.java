@@ -287,7 +287,7 @@ public class ResourceClassEditor
         return true;
     }
 
-    public String getHelpTopic()
+    public String getCaption()
     {
         return "ae_resource_class";
     }

@@ -52,15 +52,15 @@ public final class ResourceUsageTabPanel extends BaseTablePane {
         return container;
     }
 
-    protected KeyedCollection<ResourceClass> getTableData() {
+    protected KeyedCollection<ResourceClass> getModelData() {
         return getContext().getConfig().getResourceClasses();
     }
 
-    protected ResourceUsageColumns createTableModel() {
+    protected ResourceUsageColumns createBoundModel() {
         return new ResourceUsageColumns();
     }
 
-    protected EditableItem createEditor() {
+    protected EditableItem createEntryController() {
         return new ResourceClassEditor(getContext());
     }
 

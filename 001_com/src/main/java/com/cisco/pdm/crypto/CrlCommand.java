@@ -92,7 +92,7 @@ public class CrlCommand extends StateMachine
             // The port range is 1 to 65535, so 0 means no port was given and only the host is set.
             if (args.getInt(kindValue) != 0)
             {
-               crlConfig.getOptions().setHostAndPort(args.getString(ctxZero), args.getInt(kindValue));
+               crlConfig.getOptions().setServerAndPort(args.getString(ctxZero), args.getInt(kindValue));
             }
             else
             {

@@ -136,10 +136,10 @@ public class Ikev2Submode extends StateMachine {
             // -1 or 0 means no client-services port, so client services are turned off.
             // client-services alone yields 443, and port replaces it with 1 to 65535.
             if(iValue == -1 || iValue == 0)
-                intf.setClientServicesEnabled(false);
+                intf.setIkev2ClientServices(false);
             else
             {
-                intf.setClientServicesEnabled(true);
+                intf.setIkev2ClientServices(true);
                 intf.setIkev2Port(iValue);
             }
             break;

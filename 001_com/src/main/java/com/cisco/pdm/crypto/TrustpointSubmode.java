@@ -421,7 +421,7 @@ public class TrustpointSubmode extends StateMachine {
 			break;
 			
 		case serialNumberId:
-			server.getCrlSettings().setSerialNumber(isNegation == 0);
+			server.getCrlSettings().setIncludeSerialNumber(isNegation == 0);
 			break;
 			
 		case subjectNameId:

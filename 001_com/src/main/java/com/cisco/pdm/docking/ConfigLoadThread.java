@@ -881,7 +881,7 @@ static final class StartupTask implements Runnable{
 					break;
 
 				case 2: {
-					getDevice().setOffline(true, e);
+					getDevice().setTransport(true, e);
 					mainWindow.setContextBusy(false);
 					break;
 				}

@@ -136,12 +136,12 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 				panel.directionCombo.setSelectedItem(EigrpDefaultInfo.DIRECTION_IN);
 			}
 			else {
-				panel.directionCombo.setSelectedItem(EigrpDefaultInfo.DIRECTION_OUT2);
+				panel.directionCombo.setSelectedItem(EigrpDefaultInfo.DIRECTION_OUT);
 			}
 		}
 		
 		EigrpProcess processes[] = MainFrameController.currentDevice()
-				.getEigrpConfig().getProcesses();
+				.getNotifier().getAll();
 		for (int i = 0; i < processes.length; i++) {
 			panel.asCombo.addItem(processes[i].getProcessId() + "");
 		}
@@ -248,8 +248,8 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 		String direction = longDirection;
 		// A display string that contains DIRECTION_IN2 is reduced to the short config value. Any
 		// other string is used as shown.
-		if (longDirection.indexOf(EigrpDefaultInfo.DIRECTION_IN2) != -1) {
-			direction = EigrpDefaultInfo.DIRECTION_IN2;
+		if (longDirection.indexOf(EigrpDefaultInfo.DIRECTION_IN) != -1) {
+			direction = EigrpDefaultInfo.DIRECTION_IN;
 		}
 		String process_id_str = (String)panel.asCombo.getSelectedItem();
 		int process_id = 0;
@@ -260,7 +260,7 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 		}
 
 		// Reject a duplicate entry in any EIGRP process.
-		Enumeration i = device.getEigrpConfig().getValueEnumeration();
+		Enumeration i = device.getNotifier().getValueEnumeration();
 		NetworkManager networkManager;
 		EigrpProcess temp;
 		while (i.hasMoreElements()) {

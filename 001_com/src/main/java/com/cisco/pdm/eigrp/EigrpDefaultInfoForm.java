@@ -73,7 +73,7 @@ public class EigrpDefaultInfoForm extends JPanel
 		// The editor selects exactly these two values, so both must be present. DIRECTION_IN is
 		// added first and is therefore the initial selection.
 		directionCombo.addItem(EigrpDefaultInfo.DIRECTION_IN);
-		directionCombo.addItem(EigrpDefaultInfo.DIRECTION_OUT2);
+		directionCombo.addItem(EigrpDefaultInfo.DIRECTION_OUT);
 	}
 					
 

@@ -69,7 +69,7 @@ class EigrpNeighborPage implements EditableItem
         // looks through every EIGRP process on the device, matching AS, address and interface.
         if(mode != 2)
         {
-            Enumeration eigrpProcess2 = MainFrameController.currentDevice().getEigrpConfig().getProcesses();
+            Enumeration eigrpProcess2 = MainFrameController.currentDevice().getNotifier().getValueEnumeration();
             for(EigrpProcess eigrp2 = null; eigrpProcess2.hasMoreElements();)
             {
                 eigrp2 = (EigrpProcess)eigrpProcess2.nextElement();
@@ -93,7 +93,7 @@ class EigrpNeighborPage implements EditableItem
         }
         if(mode != 2)
         {
-            Enumeration eigrpProcess3 = MainFrameController.currentDevice().getEigrpConfig().getProcesses();
+            Enumeration eigrpProcess3 = MainFrameController.currentDevice().getNotifier().getValueEnumeration();
             for(EigrpProcess eigrp3 = null; eigrpProcess3.hasMoreElements();)
             {
                 eigrp3 = (EigrpProcess)eigrpProcess3.nextElement();

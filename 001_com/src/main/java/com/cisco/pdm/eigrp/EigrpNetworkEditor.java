@@ -173,7 +173,7 @@ public class EigrpNetworkEditor implements EditableItem, KeyListener {
         // Make sure that this thing doesn't already exist.
         if (mode != 2) {
             Enumeration i = MainFrameController.currentDevice().
-                getEigrpConfig().getValueEnumeration();
+                getNotifier().getValueEnumeration();
             EigrpProcess temp;
             while (i.hasMoreElements()) {
                 temp = (EigrpProcess) i.nextElement();

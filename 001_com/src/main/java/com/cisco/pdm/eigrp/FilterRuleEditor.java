@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.accesslist.StandardAce;
 import com.cisco.pdm.pdmdata.eigrp.EigrpDistributeList;
 import com.cisco.pdm.pdmdata.eigrp.EigrpProcess;
-import com.cisco.pdm.pdmdata.eigrp.ProcessManager;
+import com.cisco.pdm.pdmdata.routing.EigrpManager;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -138,7 +138,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 		if (this.originalRule != null) {
 			// The rule stores the command form of the direction, but the combo shows labels.
 			// DIRECTION_IN2 maps to the in label, and anything else shows as out.
-			if (this.originalRule.getDirection().equals(EigrpDistributeList.DIRECTION_IN2))
+			if (this.originalRule.getDirection().equals(EigrpDistributeList.DIRECTION_IN))
 				this.view.directionCombo.setSelectedItem(EigrpDistributeList.DIRECTION_IN);
 			else
 				this.view.directionCombo.setSelectedItem(EigrpDistributeList.DIRECTION_OUT);
@@ -156,7 +156,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 		this.view.interfaceCombo.setSelectedIndex(0);
 		
 		//II. populate the process combo with the process ids and initialize it
-		EigrpProcess[] eigrpProcesses=MainFrameController.currentDevice().getProcessManager().toArray3();
+		EigrpProcess[] eigrpProcesses=MainFrameController.currentDevice().getNotifier().getAll();
 		for (int i=0;i<eigrpProcesses.length;i++){
 			view.processCombo.addItem(""+eigrpProcesses[i].getProcessId());
 		}
@@ -266,7 +266,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 		
 		// Copy mode never reads the protocol, so these defaults stay until overwritten below.
 		String wildcard = "", 
-				direction = EigrpDistributeList.DIRECTION_OUT2, 
+				direction = EigrpDistributeList.DIRECTION_OUT, 
 				interfaceName = "", 
 				srcProtocol = "";
 
@@ -301,8 +301,8 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 		}
 
 		//replace the direction from user-friendly label to star command switch
-		if (direction.indexOf(EigrpDistributeList.DIRECTION_IN2) != -1)
-			direction = EigrpDistributeList.DIRECTION_IN2; 
+		if (direction.indexOf(EigrpDistributeList.DIRECTION_IN) != -1)
+			direction = EigrpDistributeList.DIRECTION_IN; 
 
 		//set the interface name to empty string if the label is "all interfaces" 
 		if (EigrpDistributeList.allInterfacesLabel.equals(interfaceName))	
@@ -366,7 +366,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 
 		//check for duplicate entry
 		boolean isDuplicate = false;
-		ProcessManager procManager = config.getProcessManager();
+		EigrpManager procManager = config.getNotifier();
 		// The duplicate check scans the passive sets of all processes and is skipped in copy mode.
 		if (mode != FilterRuleEditor.MODE_COPY)
 		{
@@ -419,7 +419,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 		return true;
 	}
 	
-	public String getHelpId() {
+	public String getCaption() {
 		return "rtg_eigrp_filter_rules_ae";
 	}
 

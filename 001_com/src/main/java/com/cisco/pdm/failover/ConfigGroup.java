@@ -58,7 +58,7 @@ public class ConfigGroup {
                     for (Ipv6InterfaceAddress ipv6addr : context.subInterfaces.getAddresses()) {
                         // EUI-64 addresses are skipped. Any other IPv6 address whose key() is null
                         // counts as having no standby address.
-                        if (!ipv6addr.isEui64() && ipv6addr.getObjectKey() == null) {
+                        if (!ipv6addr.isEui64() && ipv6addr.getStandbyAddress() == null) {
                             FailoverErrors.showMissingStandbyError("context " + name);
                             return false;
                         }
@@ -77,7 +77,7 @@ public class ConfigGroup {
                 if (item.subInterfaces != null) {
                     // iterate ipv6 addresses
                     for (Ipv6InterfaceAddress ipv6addr : item.subInterfaces.getAddresses()) {
-                        if (!ipv6addr.isEui64() && ipv6addr.getObjectKey() == null) {
+                        if (!ipv6addr.isEui64() && ipv6addr.getStandbyAddress() == null) {
                             FailoverErrors.showMissingStandbyInterfaceError(ipv6addr.getAddress(), name + "/" + item.getName());
                             return false;
                         }

@@ -31,7 +31,7 @@ public class FailoverContentPanel extends WizardPanel
 		InterfaceRegistry.reset();
 
 		content = new HaScalabilityWizard(this, managerapplet, MainFrameController.currentDevice(), titleddialog);
-		setSideImageVisible(true);
+		buildLayout(true);
 		setNavigator(content);
 		// Navigation starts at the first page once the wizard is installed as navigator.
 		start(0);

@@ -86,7 +86,7 @@ public class FailoverPeerPanel extends JPanel
 
    private void layoutComponents() throws Exception 
    {
-      peerIpField.setPreferredWidth(20);
+      peerIpField.setColumns(20);
       
       // Four columns, so a span of 4 covers the full width.
       ExtendedFormBuilder   form = new ExtendedFormBuilder("pref, lgap, pref, filler", this);

@@ -495,7 +495,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 	 * @return JComponent next component to be viewed
 	 */
 	@Override
-	public JComponent nextComponent() {
+	public JComponent getNextComponent() {
 		// find index of current page and delegate to appropriate next
 		// page if cluster
 		if (typeController.getMode() == 3) {
@@ -532,7 +532,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			}
 		}
 
-		return super.nextComponent();
+		return super.getNextComponent();
 	}
 
 	/**
@@ -544,7 +544,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 	 *            the navigation direction
 	 */
 	@Override
-	public void onPageEntered(JComponent component, int delta) {
+	public void recordStep(JComponent component, int delta) {
 		// what component is being entered
 		SummaryItem item = (SummaryItem) component;
 
@@ -686,7 +686,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		}
 
 		// call superclass
-		super.onPageEntered(component, delta);
+		super.recordStep(component, delta);
 	}
 
 	/**
@@ -695,7 +695,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 	 * @return int
 	 */
 	@Override
-	public int getLabelWidth(JComponent component, int index) {
+	public int computeTotalSteps(JComponent component, int index) {
 		return 9;
 	}
 
@@ -708,7 +708,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 	 *            the desired text
 	 */
 	@Override
-	public void setLabelText(JComponent component, String textLabel) {
+	public void setTitleText(JComponent component, String textLabel) {
 	}
 
 	/**
@@ -720,7 +720,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 	 * @return the desired page name
 	 */
 	@Override
-	public String getPageTitle(JComponent component) {
+	public String getBaseTitle(JComponent component) {
 		return "Name";
 	}
 

@@ -433,7 +433,7 @@ final class PeerCompatibilityChecker {
                 // Only the first character of each version is compared; for example, "8.4(2)"
                 // gives "8". A difference beyond that only shows a warning.
                 peerVersionNum = peerVersionNum.substring(0, 1);
-                String myVersionNum = MainFrameController.currentDevice().getVersionNumber();
+                String myVersionNum = MainFrameController.currentDevice().getVersionMajorMinor();
                 myVersionNum = myVersionNum.substring(0, 1);
                 if (myVersionNum.equals(peerVersionNum)) {
                     panel.softwareIcon.setIcon(ImageResources.permitIcon);
@@ -1111,7 +1111,7 @@ final class PeerCompatibilityChecker {
     public void reloadInMultipleContextMode() {
         // The busy state stays set until the reload dialog is closed.
         MainFrameController.busyState.setBusy(true);
-        MainFrameController.getInstance2().getTreeNavigator().refresh();
+        MainFrameController.getInstance2().getNavigator().refresh();
         StatusDialog progressDialog = StatusDialog.getInstance(DeviceContext.sessionLabel());
         progressDialog.getProgressBar().setIndeterminate(true);
         progressDialog.setStatusText("");

@@ -26,7 +26,7 @@ public class ClientBypassHandler extends StateMachine
     public Object execute(CommandArgs command)
     {
 	// Slot 0 holds the enable/disable word; anything but "enable" disables.
-	this.controller.getConfig().getClientBypassAttribute().setEnabled(
+	this.controller.getConfig().getClientBypassAttribute().setBoolean(
 	    "enable".equalsIgnoreCase(command.getString(0)));
 
 	return null;

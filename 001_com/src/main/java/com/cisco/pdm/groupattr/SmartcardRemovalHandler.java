@@ -31,7 +31,7 @@ public class SmartcardRemovalHandler extends StateMachine
     public Object execute(CommandArgs command)
     {
 	// Slot 0 holds the enable/disable word; anything but "enable" disables.
-	this.controller.getConfig().getSmartcardRemovalAttribute().setEnabled(
+	this.controller.getConfig().getSmartcardRemovalAttribute().setBoolean(
 	    "enable".equalsIgnoreCase(command.getString(0)));
 
 	return null;

@@ -84,7 +84,7 @@ public class PppoeInterfacePage implements ReorderableItems, ItemListener, Actio
 
         if (obj.isSecondaryTrack()) {
             form.secondaryTrackRadio.setSelected(true);
-            form.secondaryTrackIdField.setIntValue(obj.getSecondaryTrackId());
+            form.secondaryTrackIdField.setIntValue(obj.getSecondTrackId());
         } else {
             form.primaryTrackRadio.setSelected(true);
         }
@@ -250,7 +250,7 @@ public class PppoeInterfacePage implements ReorderableItems, ItemListener, Actio
                 obj.trackConfig.setSecondaryTrack(false);
             } else {
                 obj.trackConfig.setSecondaryTrack(true);
-                obj.trackConfig.setSecondaryTrackId(form.secondaryTrackIdField.getIntValue());
+                obj.trackConfig.setSecondTrackId(form.secondaryTrackIdField.getIntValue());
             }
 
         }

@@ -48,7 +48,7 @@ class SiteMacDialog implements com.cisco.pdm.ui.db.ReorderableItems
                                 return false;
                         }
 
-                if (FormValidator.validateMacAddress(panel, panel.macAddressField, true) == false)
+                if (FormValidator.validateMacAddressFormat(panel, panel.macAddressField, true) == false)
                         return false;
 
                 // The MAC is compared as exact text against every stored value.

@@ -68,7 +68,7 @@ class AdminSessionPage implements com.cisco.pdm.ui.db.ReorderableItems {
 		currentAccess = access;
 
 		panel.interfaceBox.removeAllItems();
-		WizardPage.services.populateInterfaces(panel.interfaceBox);
+		WizardPage.services.populateInterfaceCombo(panel.interfaceBox);
 
 		panel.netmaskField.resetMasks();
 

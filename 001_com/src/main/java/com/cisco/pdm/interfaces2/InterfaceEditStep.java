@@ -319,7 +319,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		VpdnUsername username = null;
 		if( null != vpdnConf )
 		{
-	        group = vpdnConf.findEntry( stubInterface.getPppoeSettings().getVpdnGroupName() );
+	        group = vpdnConf.findEntry( stubInterface.getPppoeSettings().getGroupName() );
 	        if( null != group )
 			    username = vpdnConf.findItem( group.getLocalName() );
 		}
@@ -556,7 +556,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		}
 		
 
-		stubInterface.getPppoeSettings().setVpdnGroupName( groupName );
+		stubInterface.getPppoeSettings().setGroupName( groupName );
 	}
 
 	/**

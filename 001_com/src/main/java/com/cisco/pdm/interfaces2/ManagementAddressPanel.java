@@ -111,7 +111,7 @@ public final class ManagementAddressPanel extends WizardPage {
                 // The old key is kept only when the new address shares the old one's network under
                 // the new prefix. For example, 2001:db8:1::5 becoming 2001:db8:1::9 at /64 keeps
                 // it, while 2001:db8:2::9 drops it.
-                IpAddress key = oldIpv6Address == null ? null : oldIpv6Address.getObjectKey();
+                IpAddress key = oldIpv6Address == null ? null : oldIpv6Address.getStandbyAddress();
                 if (key != null && !IpAddress.isSameNetworkMask(address,
                                                                 prefix,
                                                                 key,

@@ -123,7 +123,7 @@ public final class PppoeConfigPanel2 extends WizardPage implements ItemListener 
         if (null != ruleSet) {
             // The group is looked up by the name saved in the interface's PPPoE settings. The user
             // is then looked up by that group's local name, so no user is shown without a group.
-            pppGroup = ruleSet.findEntry(iff.getPppoeSettings().getVpdnGroupName());
+            pppGroup = ruleSet.findEntry(iff.getPppoeSettings().getGroupName());
             if (null != pppGroup)
                 pppUser = ruleSet.findItem(pppGroup.getLocalName());
         }
@@ -158,7 +158,7 @@ public final class PppoeConfigPanel2 extends WizardPage implements ItemListener 
             panel7.confirmField.setText("");
         }
 
-        if (iff.getPppoeSettings().isObtainViaPppoe())
+        if (iff.getPppoeSettings().isObtainIpUsingPppoe())
             panel7.obtainPppoeButton.setSelected(true);
         else
             panel7.specifyIpButton.setSelected(true);
@@ -233,7 +233,7 @@ public final class PppoeConfigPanel2 extends WizardPage implements ItemListener 
         }
 
         iff.getPppoeSettings().setConfigured(true); // mark the PPPoE settings as configured
-        iff.getPppoeSettings().setObtainViaPppoe(panel7.obtainPppoeButton.isSelected());
+        iff.getPppoeSettings().setObtainIpUsingPppoe(panel7.obtainPppoeButton.isSelected());
         // With "obtain via PPPoE" selected, IP and mask are both cleared to null.
         if (panel7.specifyIpButton.isSelected())
             iff.setIpAndMask(new IpAddress(getFieldText(panel7.ipField)),
@@ -242,7 +242,7 @@ public final class PppoeConfigPanel2 extends WizardPage implements ItemListener 
             iff.setIpAndMask(null, null);
 
         iff.getPppoeSettings().setDefaultRoute(panel7.defaultRouteCheck.isSelected());
-        iff.getPppoeSettings().setVpdnGroupName(gName);
+        iff.getPppoeSettings().setGroupName(gName);
     }
 
     @Override

@@ -460,9 +460,9 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 	}
 
 	@Override
-	public void onPageChanged(JComponent page, int direction)
+	public void recordStep(JComponent page, int direction)
 	{
-		super.onPageChanged(page, direction);
+		super.recordStep(page, direction);
 
 		WizardPage wizardPage = ((WizardPageHolder)page).getPage();
 		// The finish state follows whether the page just shown is enabled.
@@ -485,7 +485,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 	}
 
 	@Override
-	public int countNavigablePages(JComponent origin, int direction)
+	public int computeTotalSteps(JComponent origin, int direction)
 	{
 		// Counts every navigable page in the wizard, whatever the origin and direction.
 		int nnavigablePages = 0;
@@ -499,7 +499,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 	}
 
 	@Override
-	public void setPageLabel(JComponent page, String label)
+	public void setTitleText(JComponent page, String label)
 	{
 		// Expects the page's first child to be a JLabel. Any other component throws
 		// ClassCastException.
@@ -508,7 +508,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 	}
 
 	@Override
-	public String getPageLabel(JComponent page)
+	public String getBaseTitle(JComponent page)
 	{
 		JLabel pageLabel = (JLabel)page.getComponent(0);
 		return pageLabel.getText();
@@ -730,7 +730,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 			try
 			{
 				// Runs off the event thread. Only the working config fetches the session settings.
-				deviceConfig.setCommandSet(AsdmDeviceUtils.getSessionSettings(deviceConfig.getFirewall(), DeviceContext.getCliConnection()));				
+				deviceConfig.setCommandSet(AsdmDeviceUtils.getSessionSettings(deviceConfig.getFirewall(), DeviceContext.getApplet()));				
 				
 				// The copy gets a clone so later edits to the working command set do not change
 				// the baseline.

@@ -84,7 +84,7 @@ public class CertServerPanel extends PanelController implements KeyListener,
       
       view.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
       // doWork fetches the output on the worker, and onComplete parses it.
-      WorkerTask.run(this);
+      WorkerTask.start(this);
     }
   }
   

@@ -99,7 +99,7 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
       if (!this.form.readOnly) {
          // The worker sets firstTime only in onComplete, which updates no controls. The controls
          // set below use whatever value firstTime has at this moment.
-         WorkerTask.execute(this);
+         WorkerTask.start(this);
          // The checkbox is stored inverted: selected means the config's enabled flag is false.
          // saveFields writes it back with the same inversion.
          this.form.enableCaCheckBox.setSelected(!this.caConfig.getEnabled());

@@ -74,7 +74,7 @@ implements ItemListener, KeyListener {
             eou.setAllowMode(1);
         } else if (form.clientlessAuthButton.isSelected()) {
             eou.setAllowMode(2);
-            eou.setClientlessUsername(form.clientlessUserField.getValue());
+            eou.setClientlessUsername(form.clientlessUserField.getTrimmedText());
             eou.setClientlessPassword(new String(form.clientlessPasswordField.getPassword()));
             eou.setClientlessPasswordType(form.clientlessPasswordField.getPasswordType());
         }

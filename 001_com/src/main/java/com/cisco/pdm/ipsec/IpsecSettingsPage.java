@@ -36,9 +36,9 @@ extends PanelController {
         ipsecBinder = new TransformSetPanel(form, context, getApplyButton());
 
         ActionButtonSet buttons = new ActionButtonSet(
+            form.ikev2Panel.table,
             form.ikev2Panel.addButton,
             form.ikev2Panel.editButton,
-            form.ikev2Panel.multiEditButton,
             form.ikev2Panel.deleteButton
         );
         ikev2Binder = new IpsecProposalTable(buttons, context, ikev2PolicyOnly);

@@ -51,7 +51,7 @@ public class LocalCaUserEditor implements ActionListener, ReorderableItems {
     public void setUserData(LocalCaUsers.UserEntry entry) {
         if (isEditMode == true) {
             form.usernameField.setText(entry.username);
-            form.subjectField.setText(entry.dn);
+            form.subjectField.setText(entry.subject);
             form.emailField.setText(entry.email);
 
             if (entry.status.equals("not allowed")) {

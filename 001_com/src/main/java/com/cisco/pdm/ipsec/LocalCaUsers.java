@@ -67,7 +67,7 @@ public class LocalCaUsers extends PanelController implements KeyListener, Action
         panel.allowEnrollButton.addActionListener(this);
         panel.emailOtpButton.addActionListener(this);
         panel.viewOtpButton.addActionListener(this);
-        panel.certTable.registerKeyListener(this);
+        panel.certTable.addKeyListener(this);
         panel.certTable.getSelectionModel().addListSelectionListener(this);
         // The row actions start disabled and are enabled once a row is selected (valueChanged) or
         // a load finishes with rows (onComplete).

@@ -75,7 +75,7 @@ public class OtpUsersPanel extends JPanel implements WorkerCallback {
 		if (WorkerTask.isInterrupted())
 			return;
 		try {
-			caServerOutput = MainFrameController.getConfigHelper().executeCommand("sh crypto ca server certificate").trim();
+			caServerOutput = MainFrameController.getConfigHelper().handle("sh crypto ca server certificate").trim();
 					   					
 		} catch (Exception e) {
 			e.printStackTrace();

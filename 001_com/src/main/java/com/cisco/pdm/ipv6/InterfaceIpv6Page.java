@@ -231,16 +231,16 @@ public class InterfaceIpv6Page implements ReorderableItems, Panel {
     if(editing) {
       // Load and save use the same guards, so the same fields are read and written.
       if(!addrReadOnly || mode2) {
-        ipv6.enableIpv6Box.setSelected(iface.enableIpv6);
+        ipv6.enableIpv6Box.setSelected(iface.enabled);
         ipv6.dadAttempts.setValue(iface.dadAttempts);
         ipv6.nsInterval.setValue(iface.nsInterval);
         ipv6.reachableTimeField.setValue(iface.reachableTime);
       }
       if(!addrReadOnly) {
-        ipv6.raIntervalField.setValue(iface.raInterval);
-        ipv6.raIntervalMillisBox.setSelected(iface.raIntervalMillis);
-        ipv6.raLifetimeField.setValue(iface.raLifetime);
-        ipv6.suppressRaBox.setSelected(iface.suppressRa);
+        ipv6.raIntervalField.setValue(iface.routerAdvertInterval);
+        ipv6.raIntervalMillisBox.setSelected(iface.routerAdvertIntervalMsec);
+        ipv6.raLifetimeField.setValue(iface.routerAdvertLifetime);
+        ipv6.suppressRaBox.setSelected(iface.suppressRouterAdvert);
         if(ipv6Capable) {
           ipv6.dhcpAddressBox.setSelected(iface.isManagedAddressConfig());
           ipv6.dhcpOtherBox.setSelected(iface.isOtherStatefulConfig());
@@ -289,8 +289,8 @@ public class InterfaceIpv6Page implements ReorderableItems, Panel {
       
       if(!addrReadOnly || mode2) {
         boolean selected = ipv6.enableIpv6Box.isSelected();
-        if(selected != iface.enableIpv6) {
-          iface.enableIpv6 = selected;
+        if(selected != iface.enabled) {
+          iface.enabled = selected;
           modified = true;
         }
         if(dad != iface.dadAttempts) {
@@ -308,21 +308,21 @@ public class InterfaceIpv6Page implements ReorderableItems, Panel {
       }
 
       if(!addrReadOnly) {
-        if(raInt != iface.raInterval) {
-          iface.raInterval = raInt;
+        if(raInt != iface.routerAdvertInterval) {
+          iface.routerAdvertInterval = raInt;
           modified = true;
         }
-        if(raLif != iface.raLifetime) {
-          iface.raLifetime = raLif;
+        if(raLif != iface.routerAdvertLifetime) {
+          iface.routerAdvertLifetime = raLif;
           modified = true;
         }
-        if(sec != iface.raIntervalMillis) {
-          iface.raIntervalMillis = sec;
+        if(sec != iface.routerAdvertIntervalMsec) {
+          iface.routerAdvertIntervalMsec = sec;
           modified = true;
         }
         boolean selected = ipv6.suppressRaBox.isSelected();
-        if(selected != iface.suppressRa) {
-          iface.suppressRa = selected;
+        if(selected != iface.suppressRouterAdvert) {
+          iface.suppressRouterAdvert = selected;
           modified = true;
         }
         
@@ -351,7 +351,7 @@ public class InterfaceIpv6Page implements ReorderableItems, Panel {
       return modified;
     } else {
       if(!addrReadOnly || mode2) {
-        iface.enableIpv6 = ipv6.enableIpv6Box.isSelected();
+        iface.enabled = ipv6.enableIpv6Box.isSelected();
         
         iface.dadAttempts = dad;
         iface.nsInterval = ns;
@@ -359,10 +359,10 @@ public class InterfaceIpv6Page implements ReorderableItems, Panel {
       }
 
       if(!addrReadOnly) {
-        iface.raInterval = raInt;
-        iface.raLifetime = raLif;
-        iface.raIntervalMillis = sec;
-        iface.suppressRa = ipv6.suppressRaBox.isSelected();
+        iface.routerAdvertInterval = raInt;
+        iface.routerAdvertLifetime = raLif;
+        iface.routerAdvertIntervalMsec = sec;
+        iface.suppressRouterAdvert = ipv6.suppressRaBox.isSelected();
         
         if(ipv6Capable) {
           iface.setManagedAddressConfig(ipv6.dhcpAddressBox.isSelected());

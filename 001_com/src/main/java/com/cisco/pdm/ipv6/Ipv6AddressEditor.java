@@ -175,7 +175,7 @@ public final class Ipv6AddressEditor implements ActionListener, ListSelectionLis
                     changed = true;
                 } else if (ipv6Address.isModified()) {
                     existing.setFrom(ipv6Address);
-                    existing.setPoolName(ipv6Address.getIpPoolName());
+                    existing.setIpPoolName(ipv6Address.getIpPoolName());
                     changed = true;
                 }
             }

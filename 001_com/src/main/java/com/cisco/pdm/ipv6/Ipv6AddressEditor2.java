@@ -106,7 +106,7 @@ ItemListener {
       // only if it lies in the same network as the new address under the new mask.
       iface.removeAddress(editedAddress);
       addressList.remove(editedAddress);
-      IpAddress key = editedAddress.getObjectKey();
+      IpAddress key = editedAddress.getStandbyAddress();
       if(key != null) {
         if(!IpAddress.isSameNetworkMask(ip, m, key, m))
           key = null;
@@ -218,9 +218,9 @@ ItemListener {
             throw new PrefixException("This address already exists for" +
                 " the interface, please provide a different address.");
         }
-        IpAddress key = editedAddress.getObjectKey();
+        IpAddress key = editedAddress.getStandbyAddress();
         if(!IpAddress.isSameNetworkMask(ip, m, key, m)) key = null;
-        editedAddress.update(ip, m, key, eui64, pool);
+        editedAddress.setAll(ip, m, key, eui64, pool, editedAddress.getSecondaryAddresses());
       } else {
         editedAddress = new Ipv6InterfaceAddress(ip, m, null, eui64, pool);
         for(Ipv6InterfaceAddress addr : addressList) {

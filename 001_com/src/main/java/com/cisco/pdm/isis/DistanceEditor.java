@@ -71,7 +71,7 @@ public class DistanceEditor implements EditableItem, ActionListener {
 		return true;
 	}
 
-	public String getHelpKey() {
+	public String getCaption() {
 		return "ae_isis_distance";
 	}
 

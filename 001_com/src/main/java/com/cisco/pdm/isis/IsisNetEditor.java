@@ -60,7 +60,7 @@ public class IsisNetEditor implements EditableItem {
         // device's NET list.
         entity = new NetEntry();
         entity.setNet(panel.netField.getText().trim());
-        MainFrameController.currentDevice().getRouterIsis().getNetEntries().add(entity);
+        MainFrameController.currentDevice().getRouterIsis().getNetEntries().addNetEntry(entity);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class IsisNetPage extends PanelController {
      */
     public IsisNetPage(TabPage tabPage, ManagerApplet context) {
         super(tabPage, context);
-        final RouterIsis router = MainFrameController.currentDevice().getIsisRouter();
+        final RouterIsis router = MainFrameController.currentDevice().getRouterIsis();
         netEntries = router.getNetEntries();
 
         panel = new NetEntityPanel();
@@ -65,7 +65,7 @@ public class IsisNetPage extends PanelController {
         netController.showEntry(netEntries);
         netController.setSaveButton(getApplyButton());
         enableOnCompletion();
-        int addressCount = MainFrameController.currentDevice().getIsisRouter().getMaxAreaAddresses().getAreaAddresses();
+        int addressCount = MainFrameController.currentDevice().getRouterIsis().getMaxAreaAddresses().getAreaAddresses();
         panel.maxNetField.setText(Integer.toString(addressCount));
         panel.maxNetField.setApplyButton(getApplyButton());
     }
@@ -82,7 +82,7 @@ public class IsisNetPage extends PanelController {
             MessageDialogs.showErrorAndFocus(panel, panel.maxNetField, message);
             return false;
         }
-        int existing = MainFrameController.currentDevice().getIsisRouter().getNetEntries().size5();
+        int existing = MainFrameController.currentDevice().getRouterIsis().getNetEntries().size5();
         if (existing > maxCount) {
             String message = MessageFormat.format("Maximum Area Addresses cannot be less than {0}. Remove {1} addresses before lowering this value.",
                     existing, (existing - maxCount));
@@ -95,7 +95,7 @@ public class IsisNetPage extends PanelController {
     @Override
     public void onUpdate() {
         // Runs after isValid, so the field holds a checked number.
-        MainFrameController.currentDevice().getIsisRouter().getMaxAreaAddresses().setAreaAddresses(Integer.parseInt(panel.maxNetField.getText()));
+        MainFrameController.currentDevice().getRouterIsis().getMaxAreaAddresses().setAreaAddresses(Integer.parseInt(panel.maxNetField.getText()));
     }
 
     /**
@@ -119,7 +119,7 @@ public class IsisNetPage extends PanelController {
                 NetEntry n = (NetEntry) iterator.next();
                 vector.add(n);
             }
-            tableModel.setRows(vector);
+            ((NetTableModel) tableModel).setRows(vector);
         }
 
         @Override
@@ -189,7 +189,7 @@ public class IsisNetPage extends PanelController {
         public void setRow(int i, NetEntry s) {
             // Find the original
             NetEntry orig = (NetEntry) getRowAt(i);
-            NetEntryList netEntries = MainFrameController.currentDevice().getIsisRouter().getNetEntries();
+            NetEntryList netEntries = MainFrameController.currentDevice().getRouterIsis().getNetEntries();
             if (netEntries.containsObject(orig)) {
                 netEntries.removeObject(orig);
                 netEntries.addNetEntry(s);

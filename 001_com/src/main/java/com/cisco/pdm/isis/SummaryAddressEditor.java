@@ -213,7 +213,7 @@ public class SummaryAddressEditor implements EditableItem, ActionListener {
         currentSummary.setMetric(metric);
 
         // Add the summary to the list
-        RouterIsis router = MainFrameController.currentDevice().getIsisRouter();
+        RouterIsis router = MainFrameController.currentDevice().getRouterIsis();
         SummaryAddressList summaries = router.getSummaryAddressList();
         summaries.addSummaryAddress(currentSummary);
     }

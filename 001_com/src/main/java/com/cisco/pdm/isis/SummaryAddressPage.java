@@ -34,7 +34,7 @@ public class SummaryAddressPage extends PanelController {
 
     public SummaryAddressPage(TabPage tabPage, ManagerApplet context) {
         super(tabPage, context);
-        final RouterIsis router = MainFrameController.currentDevice().getIsisRouter();
+        final RouterIsis router = MainFrameController.currentDevice().getRouterIsis();
         panel = new SummaryAddressPanel(router.isEnabled());
         summaries = router.getSummaryAddressList();
 
@@ -93,7 +93,7 @@ public class SummaryAddressPage extends PanelController {
                 SummaryAddress s = (SummaryAddress) iterator.next();
                 vector.add(s);
             }
-            tableModel.setRows(vector);
+            ((SummaryTableModel) tableModel).setRows(vector);
         }
 
         @Override

@@ -63,7 +63,7 @@ public class AttributeMapEditor extends TabbedPanel {
 		String errorMessage = null;
 		
         // 2: empty name, 16: name too long
-        switch (LdapAttributeMap.checkName(name)) {
+        switch (LdapAttributeMap.validateName(name)) {
 			
             // checkName code 2 means an empty name.
             case 2:

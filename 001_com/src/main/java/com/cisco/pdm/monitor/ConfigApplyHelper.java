@@ -13,13 +13,13 @@ public class ConfigApplyHelper {
      * succeeds. The "asdm" destination must exist, because it is dereferenced directly.
      */
     public static boolean applyPendingChanges() {
-        LoggingSettings logSettings = (LoggingSettings) MainFrameController.currentDevice().getDeviceSettings().getLogging().getDestinations().getByName("asdm");
+        LoggingSettings logSettings = (LoggingSettings) MainFrameController.currentDevice().getSystemSettings().getLoggingConfig().getDestinations().getByName("asdm");
 
         if (logSettings.getValueType() == 0) {
             logSettings.setLevel(6);
         }
 
-        MainFrameController.currentDevice().getDeviceSettings().getLogging().setEnabled(true);
+        MainFrameController.currentDevice().getSystemSettings().getLoggingConfig().setEnabled(true);
         Vector vc = new Vector();
         MainFrameController.currentDevice().generateDeltaCommands(vc);
         // With no delta commands nothing is sent, and the result is true.
@@ -28,7 +28,7 @@ public class ConfigApplyHelper {
                 return true;
             } else {
                 // After a failed send, the main frame is refreshed before returning false.
-                MainFrameController.getMainFrame().refreshSingleMode(false);
+                MainFrameController.getInstance().refreshSingleMode(false);
                 return false;
             }
         }

@@ -317,7 +317,7 @@ public final class CpuUsagePanel extends AuthorizedCommand
     	@Override
     	public synchronized Object getValueAt(int row, int col)
     	{
-    		ProcessRow cpu = (ProcessRow) items.get(row);
+    		ProcessRow cpu = (ProcessRow) rows.get(row);
 
     		switch(col)
     		{

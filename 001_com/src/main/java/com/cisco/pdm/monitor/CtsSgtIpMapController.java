@@ -212,7 +212,7 @@ public class CtsSgtIpMapController extends AuthorizedCommand {
         // The selected view row is mapped through the filter wrapper to a row index in tableModel.
         int actualRow = TableModelWrapperUtils.getActualRowAt(table.getModel(), viewRow, tableModel);
         // A negative actual row, e.g. no selection, gives null.
-        return (actualRow >= 0) ? tableModel.getRow(actualRow) : null;
+        return (actualRow >= 0) ? tableModel.getRowAt(actualRow) : null;
     }
 
     /**
@@ -293,7 +293,7 @@ public class CtsSgtIpMapController extends AuthorizedCommand {
             }
         }
         @Override public Object getValueAt(int row, int column) {
-            SgtMapping mapping = getRow(row);
+            SgtMapping mapping = getRowAt(row);
             switch (column) {
                 case TAG_COLUMN:
                     return mapping.getTag();

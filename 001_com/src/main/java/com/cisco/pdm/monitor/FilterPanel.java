@@ -50,7 +50,7 @@ public class FilterPanel extends JPanel {
 		this.context = context;
 
 		ipField = new ServiceEditor(this.context);
-		ipField.setOptional(false);
+		ipField.setAllowEmpty(false);
 		ipField.setAddressTypes(1536);
 		ipField.setMode(2);
 		ipField.setName("IP Address");
@@ -190,7 +190,7 @@ public class FilterPanel extends JPanel {
 
 		switch((FilterCriteria.FilterType)filterSelector.getSelectedItem()) {
 			case FILTER_ADDRESS:
-				ipField.setValue(null);
+				ipField.setAddress(null);
 				break;
 			case FILTER_ID:
 				tagField.setText("");

@@ -334,7 +334,7 @@ public class FilterPanel2 extends JPanel {
 					queryFilter = restored;
 				} else if (restored.hasTarget()) {
 					type = FilterType.ADDRESS;
-					addressField.setValue(restored.getTarget());
+					addressField.setAddress(restored.getTarget());
 				} else if (restored.hasDomain() && !restored.hasQuery()) {
 					type = FilterType.DOMAIN;
 					domainCombo.setSelectedItem(restored.getDomain());
@@ -627,7 +627,7 @@ public class FilterPanel2 extends JPanel {
 			}
 			
 			if (restored.hasTarget()) {
-				addressInput.setValue(restored.getTarget());
+				addressInput.setAddress(restored.getTarget());
 			}
 		}
 	}

@@ -378,7 +378,7 @@ public final class IdentityUsersCtrl extends AuthorizedCommand
 		final int rowAt = TableModelWrapperUtils.getActualRowAt(table.getModel(),
 																selectedRow,
 																tableModel);
-		return rowAt >= 0 ? tableModel.getRow(rowAt) : null;
+		return rowAt >= 0 ? tableModel.getRowAt(rowAt) : null;
 	}
 	
 	private AbstractNetworkObject getSelectedUserDetails()
@@ -767,13 +767,13 @@ public final class IdentityUsersCtrl extends AuthorizedCommand
 		public CellStyle getCellStyleAt(final int rowIndex,
 				final int columnIndex)
 		{
-			return getRow(rowIndex).getCellStyle(columnIndex);
+			return getRowAt(rowIndex).getCellStyle(columnIndex);
 		}
 		
 		@Override
 		public IdentityUserRow getRowAt(final int rowIndex)
 		{
-			return getRow(rowIndex);
+			return super.getRowAt(rowIndex);
 		}
 		
 		@Override
@@ -786,7 +786,7 @@ public final class IdentityUsersCtrl extends AuthorizedCommand
 		public Object getValueAt(final int rowIndex,
 				final int columnIndex)
 		{
-			return getRow(rowIndex).getValueAt(columnIndex);
+			return getRowAt(rowIndex).getValueAt(columnIndex);
 		}
 		
 		@Override

@@ -190,7 +190,7 @@ public class IpsecStatistics extends TableCommand implements ItemListener
     public synchronized Object getTarget()
     {
         // For example, picking "IPsec Protocol" gives "show crypto ipsec stats".
-        return "show crypto " + protocolTable.reverseLookup(view.targetSelector);
+        return "show crypto " + protocolTable.getSelectedComboKey(view.targetSelector);
     }
 
     @Override

@@ -182,7 +182,7 @@ public class MonitorPanel
 	 */
 	public void showFirePowerModule(String moduleName, boolean visible) {
 		if (visible == true) {
-			addModuleTab(
+			addTab(
 					moduleName,
 					new ImageIcon(
 							ImageResources

@@ -513,8 +513,8 @@ public class MonitorTreePanel extends TreeNodePanel {
         TrackEntry trackEntry = new TrackEntry();
             if(iface.isPppoeEnabled()){
                 // A secondary PPPoE route uses the secondary track id.
-                if(iface.getPppoeSettings().isSecondary()){
-                    trackEntry.trackId = iface.getPppoeSettings().getSecondaryTrackId();
+                if(iface.getPppoeSettings().isSecondaryTrack()){
+                    trackEntry.trackId = iface.getPppoeSettings().getSecondTrackId();
                     trackEntry.routeType = "Route Learned via PPPoE (Secondary)";
                 }else{
                     trackEntry.trackId = iface.getPppoeSettings().getTrackId();

@@ -53,7 +53,7 @@ public class GeneralStats extends HistoryMonitor {
 	@JsonProperty("firewallMode")
 	public String getFirewallMode() {
         // Only the secondary state maps to "Transparent". Every other mode value reports "Router".
-        return (Firewall.getInstance().getFirewallMode() == Firewall.secondaryState) ? transparentMode : routerMode;
+        return Firewall.getInstance().isTransparentMode() ? transparentMode : routerMode;
 	}
 	
 	@JsonProperty("deviceType")

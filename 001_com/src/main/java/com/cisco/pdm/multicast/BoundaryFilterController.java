@@ -369,7 +369,7 @@ public class BoundaryFilterController implements ActionListener, ListSelectionLi
         return true;
     }
 
-    public String getHelpId()
+    public String getCaption()
     {
         return "edit_boundary_filter";
     }

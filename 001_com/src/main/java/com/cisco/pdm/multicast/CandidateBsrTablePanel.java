@@ -67,7 +67,7 @@ public class CandidateBsrTablePanel extends BaseTablePane {
      * No toolbar setup is done for this table.
      */
     @Override
-    protected void configureTable(ToolbarButtons config)
+    protected void registerActions(ToolbarButtons config)
     {
     }
 }

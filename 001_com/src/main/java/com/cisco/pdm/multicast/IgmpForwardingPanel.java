@@ -38,17 +38,17 @@ public class IgmpForwardingPanel extends BaseTablePane implements ItemListener
         ((RpRegisterPanel) container).generateIosCheckBox.addItemListener(this);
     }
 
-    protected KeyedCollection getItemCollection()
+    protected KeyedCollection getModelData()
     {
         return MainFrameController.currentDevice().getMulticastRouting().getInterfaces().getRpTable();
     }
 
-    protected BoundTableModel createTableModel()
+    protected BoundTableModel createBoundModel()
     {
         return new PimRpTableModel();
     }
 
-    protected EditableItem createEditor()
+    protected EditableItem createEntryController()
     {
         return new RendezvousPointEditor(getContext());
     }

@@ -62,7 +62,7 @@ public class IgmpGroupTablePanel extends BaseTablePane {
   }
 
   @Override
-  protected void configureToolbar(ToolbarButtons buttons) {
+  protected void registerActions(ToolbarButtons buttons) {
     // create an edit button that pops up the detail window
     AbstractAction a = new AbstractAction("Edit") {
       @Override

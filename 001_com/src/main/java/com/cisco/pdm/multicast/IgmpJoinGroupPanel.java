@@ -1,5 +1,6 @@
 package com.cisco.pdm.multicast;
 
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
@@ -266,7 +267,7 @@ public class IgmpJoinGroupPanel extends PanelController implements ActionListene
     {
         if (!isMulticastEnabled())
         {
-            String message = "Multicast routing is not enabled on your " + MainFrameController.getInstance().getDeviceTypeName()
+            String message = "Multicast routing is not enabled on your " + AsdmDeviceUtils.getDeviceTypeName()
                     + ". Do you want to enable it now?";
 
             if (FrameDialog.showOptionDialog(DeviceContext.getParentFrame(),

@@ -1,5 +1,6 @@
 package com.cisco.pdm.multicast;
 
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -336,7 +337,7 @@ public class IgmpStaticGroupController
       if (!isMulticastEnabled())
       {
          String text = "Multicast routing is not enabled on your " +
-            MainFrameController.currentDevice().getDeviceTypeName() + ". " +
+            AsdmDeviceUtils.getDeviceTypeName() + ". " +
             "Do you want to enable it now?";
 
          int ret =

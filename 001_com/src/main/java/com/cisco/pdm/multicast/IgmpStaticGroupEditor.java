@@ -178,7 +178,7 @@ class IgmpStaticGroupEditor implements ReorderableItems
         return true;
     }
 
-    public String getHelpId()
+    public String getCaption()
     {
         return "ae_igmp_static_group";
     }

@@ -49,7 +49,7 @@ public class MulticastBoundaryTablePanel extends BaseTablePane {
    * @return EditableItem
    */
   @Override
-  protected EditableItem createEntryEditor() {
+  protected EditableItem createEntryController() {
     return new PimProtocolEditor();
   }
 

@@ -105,7 +105,7 @@ public class AccessRulePanel2 extends JPanel implements ReorderableItems {
         NetworkObject address;
         String [] description;
         try {
-            address = (NetworkObject) addressEditor.getAddress(1);
+            address = (NetworkObject) addressEditor.parseAddress(1);
             List l = descriptionArea.getLines();
             description = new String[l.size()];
             l.toArray(description);            

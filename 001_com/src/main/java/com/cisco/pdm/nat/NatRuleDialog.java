@@ -2,7 +2,7 @@ package com.cisco.pdm.nat;
 
 import com.cisco.pdm.pdmdata.DeviceConfig;
 import com.cisco.pdm.pdmdata.DeviceInterface;
-import com.cisco.pdm.pdmdata.policy.GlobalPool;
+import com.cisco.pdm.pdmdata.acl.GlobalPool;
 import com.cisco.pdm.pdmdata.policy.GlobalPoolList;
 import com.cisco.pdm.pdmdata.acl.NatRule;
 import com.cisco.pdm.pdmdata.policy.NatRuleStore;

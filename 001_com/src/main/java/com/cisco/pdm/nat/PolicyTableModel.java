@@ -94,7 +94,7 @@ public class PolicyTableModel extends AbstractCryptoRow {
     public EditorContext getEditorContextAt(int column) {
         // The description column uses the interface editor even though its class is String.
         if (column == DESCRIPTION_COLUMN) {
-            return InterfaceCellEditor.CONTEXT;
+            return InterfaceCellEditor.interfaceContext;
         }
         else if ((column == ENABLED_COLUMN || column == LOGGING_COLUMN) && cryptoMap.getFlags() != 128) {
             return BooleanCheckBoxCellEditor.CONTEXT;

@@ -261,7 +261,7 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 	      return false;
 	    }
 	  }
-	  if (config.isFeatureEnabled(169) && (config.getNameTable().getServiceByName(groupName) != null || policy.getNatRuleByName(groupName) !=
+	  if (config.isFeatureEnabled(169) && (config.getNameTable().findServiceByName(groupName) != null || policy.getNatRuleByName(groupName) !=
 	    null)) {
 	    MessageDialogs.showErrorAndFocus(this, nameField, "Name " + groupName + " is already in use in either a service object, network object," + "service group or network group.  Enter a different name.");
 	    return false;

@@ -55,10 +55,10 @@ abstract class AbstractOspfPanel extends BaseTablePane
    @Override
    protected void addEntry()
    {
-      onAdd();
+      addEntry();
    }
 
-   protected void onAdd()
+   protected void addEntry()
    {
       super.addEntry();
    }

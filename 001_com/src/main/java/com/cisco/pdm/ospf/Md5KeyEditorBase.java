@@ -83,7 +83,7 @@ public abstract class Md5KeyEditorBase extends TableEditPane implements KeyListe
     }
   }
 
-  protected BoundTableModel createEditor()
+  protected BoundTableModel createBoundModel()
   {
     return new Md5KeyTableModel();
   }

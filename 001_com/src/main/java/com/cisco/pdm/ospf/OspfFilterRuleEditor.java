@@ -453,7 +453,7 @@ public class OspfFilterRuleEditor implements EditableItem, ActionListener, ItemL
       }
       case EIGRP:
       {
-        return !service.getEigrpConfig().hasNoEntries();
+        return !service.getNotifier().isEmpty();
       }
       case BGP:
       {
@@ -474,7 +474,7 @@ public class OspfFilterRuleEditor implements EditableItem, ActionListener, ItemL
       case EIGRP:
       {
         // Only the first EIGRP AS number is used.
-        return service.getEigrpConfig().getAsNumbers()[0];
+        return service.getNotifier().getProcessIds()[0];
       }
       case BGP:
       {

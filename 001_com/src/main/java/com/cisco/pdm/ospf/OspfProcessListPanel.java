@@ -38,13 +38,13 @@ public final class OspfProcessListPanel extends BaseTablePane {
 	}
 
 	@Override
-	protected void showEditor(Object dataModel) {
+	protected void editEntry(Object dataModel) {
 		// When editing is delegated, the shared InterfacePropertiesPanel is passed to
 		// OspfConfigPanel instead of opening the default editor.
 		if (OspfConfigPanel.isEditDelegated())
 			OspfConfigPanel.delegateEdit((InterfacePropertiesPanel) container);
 		else
-			super.showEditor(dataModel);
+			super.editEntry(dataModel);
 	}
 
 	String getSelectedInterfaceName() {

@@ -73,8 +73,8 @@ public class RedistributionListPanel extends AbstractOspfPanel
 		case 1: // EIGRP
 		{
 			int instanceId = redistribution.getInstanceId();
-			valid = (MainFrameController.currentDevice().getEigrpConfig()
-					.getEigrpProcess( instanceId ) != null);
+			valid = (MainFrameController.currentDevice().getNotifier()
+					.getByProcessId( instanceId ) != null);
 			protocol = "EIGRP " + instanceId;
 			break;
 		}

@@ -72,7 +72,7 @@ final class RouteSummaryDialogModel implements EditableItem
 		return true;
 	}
 
-	public String getHelpId()
+	public String getCaption()
 	{
 		return "ae_ospfv3_route_summarization";
 	}

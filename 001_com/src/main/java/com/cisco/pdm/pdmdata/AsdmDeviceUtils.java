@@ -1305,7 +1305,7 @@ public final class AsdmDeviceUtils {
 				value = oneStmt.substring(idx + key.length());
 				value = value.trim();
 				ApplianceConfig.HostPermitEntry permit = new ApplianceConfig.HostPermitEntry(value);
-				ac.getPermitEntries().addPermit(permit);
+				ac.getPermitEntries().addItem(permit);
 
 				continue;
 			}

@@ -122,7 +122,6 @@ public class BviInterface extends InterfaceBase {
         return desc;
     }
 
-    @Override
     public void setEnabled(boolean enableIt) {
         enabled = enableIt;
     }
@@ -132,12 +131,10 @@ public class BviInterface extends InterfaceBase {
         return enabled;
     }
 
-    @Override
     public boolean isDeletable() {
         return deletable;
     }
 
-    @Override
     public void setDeletable(boolean delIt) {
         deletable = delIt;
     }

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.interfaces2.PppoeInterface;
 import com.cisco.pdm.pdmdata.interfaces2.StaticIpAddress;
 import com.cisco.pdm.pdmdata.crypto.CryptoIkeEnable;
 import com.cisco.pdm.pdmdata.crypto.IpsecFragmentation;
-import com.cisco.pdm.pdmdata.config.DhcpRelayServer2;
+import com.cisco.pdm.pdmdata.settings.DhcpRelayServer2;
 import com.cisco.pdm.pdmdata.config.DhcpServer2;
 import com.cisco.pdm.pdmdata.config.FragmentSettings;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -322,7 +322,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 
 	private DhcpClient ipv4Ipv6Dhcp = new DhcpClient(this);
 
-	private BackupRestoreBase pppoeConfig = new BackupRestoreBase(this);
+	private TrackConfig pppoeConfig = new TrackConfig(this);
 
 	public static final boolean ENABLED = true;
 
@@ -606,7 +606,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
         return getDhcpConfig().getDhcpClient();
     }
 
-    public BackupRestoreBase getPppoeClient() {
+    public TrackConfig getPppoeClient() {
         return getPppoeConfig().getPppoeClient();
     }
 
@@ -619,11 +619,11 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     }
 
     public boolean isPppoeRouteOverride() {
-        return getPppoeClient().isRouteOverride();
+        return getPppoeClient().isDefaultRoute();
     }
 
     public void setPppoeRouteOverride(boolean value) {
-        getPppoeClient().setRouteOverride(value);
+        getPppoeClient().setDefaultRoute(value);
     }
 
     public void clearAddressConfigs() {
@@ -970,7 +970,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 	public void createIpv6Address() {
 		// The dynamic holder is only created while DHCP or PPPoE is on; otherwise any earlier
 		// holder stays.
-		if (ipv4Ipv6Dhcp.isRouteOverride() || pppoeConfig.isRouteOverride()) {
+		if (ipv4Ipv6Dhcp.isRouteOverride() || pppoeConfig.isPppoe()) {
 			this.ipv6Address = new InterfaceRef2(this);
 		}
 	}
@@ -988,7 +988,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 	public boolean isPppoeEnabled() {
 		// Reads the PPPoE settings held directly by this object, not the ones under
 		// getPppoeConfig().
-		return pppoeConfig.isRouteOverride();
+		return pppoeConfig.isPppoe();
 	}
 
 	/**
@@ -1011,8 +1011,8 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 	}
 
 	public void setPppoeEnabledInternal(boolean enabled) {
-		if (pppoeConfig.isRouteOverride() != enabled) {
-			pppoeConfig.setRouteOverride(enabled);
+		if (pppoeConfig.isPppoe() != enabled) {
+			pppoeConfig.setPppoe(enabled);
 			setModified();
 		}
 	}
@@ -1948,6 +1948,16 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		return !"".equals(serviceClassName);
 	}
 
+	/** A bridge-group virtual interface: its name starts with BVI_PREFIX ("BVI1"). */
+	public boolean isBvi() {
+		return name.toLowerCase().startsWith(BVI_PREFIX);
+	}
+
+	/** A VXLAN network identifier interface: its name starts with VNI_PREFIX ("vni1"). */
+	public boolean isVni() {
+		return name.toLowerCase().startsWith(VNI_PREFIX);
+	}
+
 	/** True for a subinterface: its name carries a subId ("GigabitEthernet0/1.20"). */
 	public boolean isSubinterface() {
 		return subId != null;
@@ -2229,7 +2239,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		// savedSecurityLevel holds the VLAN id at snapshot time, and getObjectKey reads it.
 		savedSecurityLevel = vlanId;
 		dhcpWasEnabled = this.ipv4Ipv6Dhcp.isRouteOverride();
-        wasPppoe = this.pppoeConfig.isRouteOverride();
+        wasPppoe = this.pppoeConfig.isPppoe();
         configLoaded = true;
     }
 
@@ -2340,7 +2350,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		}
 
 		if (this.pppoeConfig != null) {
-			that.pppoeConfig = (BackupRestoreBase) this.pppoeConfig.clone();
+			that.pppoeConfig = (TrackConfig) this.pppoeConfig.clone();
 			that.pppoeConfig.setOwner(that);
 		}
 
@@ -2501,7 +2511,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		// only when neither is on.
 		if (this.ipv4Ipv6Dhcp.isRouteOverride()) {
 			this.ipv4Ipv6Dhcp.generateDeltaWithMode(oldity != null ? oldity.ipv4Ipv6Dhcp : null, delta, this.getModeCommand());
-        } else if (pppoeConfig.isRouteOverride()) {
+        } else if (pppoeConfig.isPppoe()) {
             // PPPoE counts as changed for a new interface, or when the old primary address or mask
             // differs.
             boolean isPppoeChanged = true;
@@ -2510,7 +2520,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
                         || !bothEqual(oldity.getIpMask(), ipMask);
             }
 
-            pppoeConfig.generatePppoeCommands(
+            pppoeConfig.generateTrackDelta(
             	oldity != null ? oldity.pppoeConfig : null, delta, this.getModeCommand(), addrText, isPppoeChanged);
         } else if (ipAddress != null) {
             String currentCommand = defaultCommand + addrText;
@@ -3686,11 +3696,11 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
         this.hiddenFlag = hiddenFlag;
     }
 
-	public BackupRestoreBase getPppoeSettings() {
+	public TrackConfig getPppoeSettings() {
         return pppoeConfig;
     }
 
-	public void setPppoeSettings(BackupRestoreBase pppoeConfig) {
+	public void setPppoeSettings(TrackConfig pppoeConfig) {
         // Replaced only when not equal, so an equal object keeps the current instance and records
         // no modification.
         if (!this.pppoeConfig.equals(pppoeConfig)) {

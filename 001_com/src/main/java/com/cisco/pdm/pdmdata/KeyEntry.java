@@ -401,7 +401,7 @@ public class KeyEntry extends ConfigObject
     // Resolves the stored name against the current device. What comes back for an unknown or null
     // name depends on that lookup.
     @JsonProperty ("targetInterface")
-    @Codec (type = ObjectType.INTERFACE)
+    @Codec (kind = ObjectType.INTERFACE)
     public ConfigObject getTargetInterfaceEntry()
     {
         return MainFrameController.currentDevice().getInterfaceByName(targetInterface);

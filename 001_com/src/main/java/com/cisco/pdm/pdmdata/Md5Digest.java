@@ -1,14 +1,14 @@
 package com.cisco.pdm.pdmdata;
 
 public class Md5Digest {
-   Md5Context state;
-   Md5Context finalState;
+   Md5State state;
+   Md5State finalState;
    static byte[] PADDING = new byte[] {
     -128, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
       0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 
    public synchronized void reset() {
-      state = new Md5Context();
+      state = new Md5State();
       finalState = null;
    }
 
@@ -71,7 +71,7 @@ public class Md5Digest {
       return x;
    }
 
-   private void transform(Md5Context context, byte[] input, int offset) {
+   private void transform(Md5State context, byte[] input, int offset) {
       int S11 = 7, S12 = 12, S13 = 17, S14 = 22;
       int S21 = 5, S22 = 9, S23 = 14, S24 = 20;
       int S31 = 4, S32 = 11, S33 = 16, S34 = 23;
@@ -157,7 +157,7 @@ public class Md5Digest {
       context.state[3] += d;
    }
 
-   public void update(Md5Context context, byte[] buf, int off, int len) {
+   public void update(Md5State context, byte[] buf, int off, int len) {
       finalState = null; // invalidate any final state values
 
       if ((len - off) > buf.length)
@@ -248,7 +248,7 @@ public class Md5Digest {
 
    public synchronized byte[] digest() {
       if (finalState == null) {
-         Md5Context tempState = new Md5Context(state);
+         Md5State tempState = new Md5State(state);
 
          // Save number of bits
          byte[] bits = toByteArray(tempState.count, 8);

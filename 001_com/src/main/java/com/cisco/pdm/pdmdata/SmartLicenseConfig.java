@@ -22,9 +22,9 @@ public class SmartLicenseConfig extends LicenseSettings {
     public SmartLicenseConfig() throws ResourceException2 {
         if (MainFrameController.currentDevice().isKnownModel()) {
             this.featureTier = getSystemConfig().getFeatureTier();
-            this.contexts = getSystemConfig().getContextCount();
+            this.contextCount = getSystemConfig().getContextCount();
             this.strongEncryption = getSystemConfig().isStrongEncryption();
-            this.mobileSP = getSystemConfig().isMobileSp();
+            this.mobileSp = getSystemConfig().isMobileSp();
        } else {
         throw new ResourceException2("This operation is not supported on this platform.");
         }
@@ -50,9 +50,9 @@ public class SmartLicenseConfig extends LicenseSettings {
         }
 
         this.featureTier = featureTier;
-        this.contexts = contexts;
+        this.contextCount = contexts;
         this.strongEncryption = strongEncryption;
-        this.mobileSP = mobileSP;
+        this.mobileSp = mobileSP;
     } // constructor
 
     /**

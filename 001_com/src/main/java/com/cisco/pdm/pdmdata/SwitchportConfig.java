@@ -314,16 +314,13 @@ public class SwitchportConfig extends InterfaceBase {
 	 * 
 	 * @return Returns true. This instance is a switch port.
 	 */
-	@Override
 	public boolean isSwitchport() {
 		return true;
 	}
 	
-	@Override
 	public void setCommandCode(final int code) {
 	}
 
-	@Override
 	public void setSoftwareVersion(final String versionString) {
 
 	}

@@ -163,7 +163,6 @@ public class TrackConfig extends ConfigBlock
     /**
      * @return true if this is a secondary track
      */
-    @Override
     public boolean isSecondaryTrack() {
         return this.secondaryTrack;
     }
@@ -201,7 +200,7 @@ public class TrackConfig extends ConfigBlock
         // Present only for a primary track; otherwise null, which NON_NULL leaves out of the
         // output.
         if (this.isPrimaryTrack())
-            return getMonitoringEntry();
+            return getSlaEntry();
         return null;
     }
 
@@ -214,7 +213,7 @@ public class TrackConfig extends ConfigBlock
     {
         // Ignored unless this is already a primary track when the property is set.
         if (this.isPrimaryTrack())
-            setMonitoringEntry(key);
+            setSlaMonitor(key);
     }
 
     /**

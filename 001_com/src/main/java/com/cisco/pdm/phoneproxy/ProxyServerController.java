@@ -196,7 +196,7 @@ public class ProxyServerController implements Captioned, ActionListener, FocusLi
 	
 	private void setCallManagerFieldsEnabled( boolean enabled ) {
 		FormValidator.setEnabledRecursively( form.voiceHeader, enabled );
-		form.voiceTranslationLabel.setEnabled( enabled );
+		form.translationTypeLabel.setEnabled( enabled );
 		form.addressOnlyRadio.setEnabled( enabled );
 		form.addressAndPortsRadio.setEnabled( enabled );
 		
@@ -218,7 +218,7 @@ public class ProxyServerController implements Captioned, ActionListener, FocusLi
 		}
 		else {
 			FormValidator.setEnabledRecursively( form.voiceHeader, true );
-			form.voiceTranslationLabel.setEnabled( true );
+			form.translationTypeLabel.setEnabled( true );
 			
 			form.addressOnlyRadio.setEnabled( form.specifyAddressRadio.isSelected() );
 			form.addressAndPortsRadio.setEnabled( true );

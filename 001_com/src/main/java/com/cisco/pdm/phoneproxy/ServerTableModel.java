@@ -110,7 +110,7 @@ class ServerTableModel
         break;
       case COLUMN_PRIVATE_PORT :
       case COLUMN_PUBLIC_PORT :
-        c = PORT_COLUMN_CLASS;
+        c = PORT_CLASS;
         break;
       default :
         // Server type uses TEXT_COLUMN_CLASS; FQDN falls through to the superclass.

@@ -27,7 +27,7 @@ public class UcWizardFrame
         backgroundIcon=ImageResources.loadImageIcon("ucwiz/ucWizard.gif");
         setImage(backgroundIcon.getImage());
         WizardController controller=new WizardController(dialog, this);
-        setNavigationEnabled(true);
+        buildLayout(true);
         setNavigator(controller);
         // start(0) runs after the navigator is installed and opens the first page.
         start(0);

@@ -61,7 +61,7 @@ public class RemoteAccessBasePanel extends ControlledPanel {
                 String cmd = e.getActionCommand();
                 if ( cmd.startsWith("hdi://") ) {
                     cmd = cmd.substring("hdi://".length());
-                    AssistantManager.openTopic(cmd, MainFrameController.getInstance().getConfigModel());
+                    AssistantManager.showLink(cmd, MainFrameController.getInstance().getConfigModel());
                 } else {
                     label.getLinkAction().actionPerformed(e);
                 }

@@ -121,7 +121,7 @@ public class RemoteAccessPanel extends RemoteAccessBasePanel
             assert false : cmp;
         }
         if (contextId != null) {
-        	AssistantManager.openTopic(
+        	AssistantManager.showLink(
         			contextId,
         			MainFrameController.getInstance().getConfigModel());
         }

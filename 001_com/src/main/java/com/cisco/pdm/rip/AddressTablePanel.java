@@ -27,17 +27,17 @@ public class AddressTablePanel extends com.cisco.pdm.config.widgets.table.BaseTa
 	//                   Abstract Method Implementation
 	///////////////////////////////////////////////////////////////////////////
 
-  protected com.cisco.pdm.pdmdata.model.KeyedCollection getDataCollection()
+  protected com.cisco.pdm.pdmdata.model.KeyedCollection getModelData()
 	{
 		return MainFrameController.currentDevice().getDeviceConfig().getRipRules();
 	}
 
-	protected com.cisco.pdm.config.widgets.table.BoundTableModel createTableModel()
+	protected com.cisco.pdm.config.widgets.table.BoundTableModel createBoundModel()
 	{
     return new RipInterfaceTableModel();
 	}
 
-	protected com.cisco.pdm.config.widgets.table.EditableItem createEditor()
+	protected com.cisco.pdm.config.widgets.table.EditableItem createEntryController()
 	{
 		return new RipInterfaceEntryPanel();
 	}

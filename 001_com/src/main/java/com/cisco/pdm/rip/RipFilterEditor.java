@@ -1,5 +1,6 @@
 package com.cisco.pdm.rip;
 
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.dnd.DelegatingSortableTableModel;
 import com.cisco.pdm.config.widgets.table.BaseTablePane;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
@@ -46,7 +47,7 @@ public class RipFilterEditor extends BaseTablePane {
     }
 
     @Override
-    protected EditableItem createEditableItem() {
+    protected EditableItem createEntryController() {
         return new FilterRuleEditor();
     }
 
@@ -122,7 +123,7 @@ public class RipFilterEditor extends BaseTablePane {
     public boolean confirmCommit() {
         if (table.getRowCount() > 0 && !MainFrameController.currentDevice().getRipConfig().isEnabled()) {
             String msg = "RIP routing is not enabled on your " +
-                    MainFrameController.currentDevice().getDeviceTypeName() +
+                    AsdmDeviceUtils.getDeviceTypeName() +
                     ".  Do you want to enable it now ?";
             int result = FrameDialog.confirm(
                     DeviceContext.sessionLabel(),

@@ -1,5 +1,6 @@
 package com.cisco.pdm.rip;
 
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.config.widgets.table.BaseTablePane;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.config.widgets.table.EditableItem;
@@ -45,7 +46,7 @@ public class RipRedistributionPage extends BaseTablePane {
     @Override
     public boolean canEdit() {
         if(!MainFrameController.currentDevice().getRipConfig().isEnabled()) {
-            String message = "RIP routing is not enabled on your " + MainFrameController.currentDevice().getDeviceName() + ". Do you want to enable it now?";
+            String message = "RIP routing is not enabled on your " + AsdmDeviceUtils.getDeviceName() + ". Do you want to enable it now?";
             String title     = "Warning";
             String dontShow  = "Yes";
             String dontShow2 = "No";

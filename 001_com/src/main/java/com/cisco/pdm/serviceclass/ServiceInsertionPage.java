@@ -197,7 +197,7 @@ public class ServiceInsertionPage extends PanelController implements ItemListene
       
       // The SVE address may not match the primary IP of any interface whose display name contains
       // "Management".
-      Iterator<FirewallInterface> items = MainFrameController.currentDevice().getInterfaces().iterator();
+      Iterator<FirewallInterface> items = java.util.Arrays.asList(MainFrameController.currentDevice().getInterfaces()).iterator();
       FirewallInterface face;
       while(items.hasNext())
       {

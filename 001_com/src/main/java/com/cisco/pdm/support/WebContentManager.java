@@ -40,7 +40,7 @@ public class WebContentManager implements PanelHost {
     String fileName = "";
     String [] statusHolder;
     boolean closeOnDone = false;
-    ManagerApplet session = MainFrameController.getInstance2().getManagerApplet();
+    ManagerApplet session = MainFrameController.getInstance2().getConfigModel();
 
     final public static String waitMessage =
       "Please wait while " + AsdmDeviceUtils.getProductName() + " uploads  " +

@@ -627,7 +627,7 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
             nodes = tmp;
         }
         // drop the Startup Wizard node at the front
-        if( isContextMode().isContextMode() ) {
+        if( MainFrameController.isContextMode() ) {
             TreeItem[] tmp = new TreeItem[ nodes.length - 1 ];
             System.arraycopy( nodes, 1, tmp, 0, nodes.length - 1 );
             nodes = tmp;
@@ -878,7 +878,7 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
         
         // In context mode, the content component is hidden after every selection. While it stays
         // hidden, isPageEnabled reports false, so isSelectable skips the unapplied-changes prompt.
-        if(isContextMode().isContextMode())
+        if(MainFrameController.isContextMode())
            contentPanel.getComponent().setVisible(false);
         MainFrameController.getInstance2().getConfigPage().refresh();
         

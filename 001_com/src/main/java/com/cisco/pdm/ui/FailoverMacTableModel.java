@@ -18,7 +18,7 @@ class FailoverMacTableModel extends BoundTableModel
       super();
        // ASA family devices label the first column "Physical Interface".
        String ivlString = "Interface";
-       if(PdmApp.getDevice().isAsaFamily())
+       if(MainFrameController.currentDevice().isAsaFamily())
        {
            ivlString = "Physical Interface";
        }

@@ -202,7 +202,7 @@ public class FailoverStatusDialog extends JPanel implements StatusListener {
                 return 0;
             }
 
-            return FrameDialog.showOptionDialog(parentComponent,
+            return FrameDialog.showResultSimple(parentComponent,
                     (0 != (statusFlags & (standby ? 16 : MainFrameController.commitMode)))
                             ? "Deliver commands to standby?"
                             : "Waiting to deliver commands",

@@ -57,7 +57,7 @@ public class FlashUploadPanel
         b.appendParagraphGap();
         b.appendLineWithSpan(buildDevicePanel(), 3);
         // The image combo is added only when PdmApplication.uploadImageRequested is false.
-        if(! PdmApplication.uploadImageRequested)
+        if(! MainFrameController.uploadImageRequested)
             b.appendLabelledLine("Image to Upload:",imageCombo);
 
         b.appendLabelledLinePair("Local File Path:",localPathField,browseLocalButton);

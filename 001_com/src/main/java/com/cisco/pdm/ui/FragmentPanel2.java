@@ -66,7 +66,7 @@ public final class FragmentPanel2 extends PanelController implements ActionListe
     {
         // Rows are rebuilt from the device on every open. Selecting the first row enables the edit
         // button through valueChanged.
-        FirewallInterface[] fi = MainFrameController.currentDevice().getCurrentUnits();
+        FirewallInterface[] fi = MainFrameController.currentDevice().getActiveUnits();
         Vector vec = new Vector();
         for (int i = 0; i < fi.length; i++) {
             vec.add(fi[i]);

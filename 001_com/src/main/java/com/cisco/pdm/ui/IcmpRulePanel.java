@@ -40,7 +40,7 @@ public class IcmpRulePanel extends JPanel
             
   void initComponents() throws Exception
   {
-    addressPanel.setFieldWidth(25);
+    addressPanel.setColumns(25);
     // All four inputs get the same small preferred size, 25 by 20, so they share a uniform base
     // size in the form.
     icmpTypeCombo.setPreferredSize(new Dimension(25, 20));

@@ -22,7 +22,7 @@ class InterfaceAddressPanel2 extends JPanel
         macField = new JTextField();
         ipField = new ServiceEditor(applet);
         // Gives the address editor a width of 15 characters.
-        ipField.setFieldWidth(15);
+        ipField.setColumns(15);
         final ExtendedFormBuilder builder = new ExtendedFormBuilder("pref, lgap, pref:grow", this);
         builder.appendLabelledLine("Interface Name:", interfaceCombo);
         builder.appendLabelledLine("IP Address:", ipField);

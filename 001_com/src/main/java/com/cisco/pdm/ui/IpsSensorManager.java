@@ -170,7 +170,7 @@ public class IpsSensorManager extends AbstractSettingsPage implements
         }        
         
         if(applianceConfig.getHostIp().length() > 0 && applianceConfig.getHostMask().length()> 0
-        		&& applianceConfig.getHostGateway().length()> 0 && applianceConfig.getPermitEntries().getCount() > 0)
+        		&& applianceConfig.getHostGateway().length()> 0 && applianceConfig.getPermitEntries().getEntryCount() > 0)
         {
         	String licState = applianceConfig.getLicenseState();
         	if (licState.equalsIgnoreCase("active") || licState.equalsIgnoreCase("remote"))

@@ -695,13 +695,13 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             // In context mode the module session command must be sent from the system context, so
             // a changeto goes first.
             if (isContextMode()) {
-                output = AsdmDeviceUtils.runCommands(
+                output = AsdmDeviceUtils.runShowCommands(
                                 "changeto context system",
                                 "session " +
                                 AsdmDeviceUtils.getModuleSlot() +
                                 " do get-eula-status");
             } else {
-                output = AsdmDeviceUtils.runCommands("session " +
+                output = AsdmDeviceUtils.runShowCommands("session " +
                                 AsdmDeviceUtils.getModuleSlot() + " do get-eula-status");
             }
             // Any output other than one starting with "Not Accepted" followed by a newline counts
@@ -718,12 +718,12 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         try {
             String output;
             if (isContextMode()) {
-                output = AsdmDeviceUtils.runCommands(
+                output = AsdmDeviceUtils.runShowCommands(
                                 "changeto context system",
                                 "session " + AsdmDeviceUtils.getModuleSlot() +
                                 " do get-onbox-status");
             } else {
-                output = AsdmDeviceUtils.runCommands("session " + AsdmDeviceUtils.getModuleSlot() +
+                output = AsdmDeviceUtils.runShowCommands("session " + AsdmDeviceUtils.getModuleSlot() +
                         " do get-onbox-status");
             }
             // Only output whose first line is exactly "1" means on-box managed. Errors count as
@@ -2955,10 +2955,10 @@ public final class MainFrameController implements WindowListener, ButtonActions,
     }
 
     private void checkUnsupportedCommand() {
-        ConfigException excp = getFirewall().getConfigException();
+        ConfigException excp = getFirewall().getTransportSettings();
 
         if (excp != null) {
-        switch (excp.getType()) {
+        switch (excp.getCode()) {
             case 1:
 
                 StatusBar.setStatusMessage("Unsupported command found.");

@@ -45,8 +45,8 @@ public class SnmpHostPanel extends JPanel
    * Both flags are read from the current device while the panel is being constructed, so a device
    * must already be current before this class is instantiated.
    */
-  public final boolean userGroupSupported = DeviceContext.currentDevice().isFeatureSupported(250);
-  public final boolean securitySupported = DeviceContext.currentDevice().isFeatureSupported(148);
+  public final boolean userGroupSupported = MainFrameController.currentDevice().isFeatureSupported(250);
+  public final boolean securitySupported = MainFrameController.currentDevice().isFeatureSupported(148);
 
   /**
    * This initializer depends on userGroupSupported, which is declared above it. Moving the flag

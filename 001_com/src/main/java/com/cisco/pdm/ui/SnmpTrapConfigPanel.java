@@ -52,17 +52,17 @@ public class SnmpTrapConfigPanel implements ReorderableItems, ItemListener
    public SnmpTrapConfigPanel()
    {
 
-        boolean useConnectionEvents = PdmApp.getDevice().isFeatureSupported(86);
-        boolean useLbEvents = PdmApp.getDevice().isFeatureSupported(186);
-        boolean useRaEvents = PdmApp.getDevice().isFeatureSupported(205);
-        boolean useNfrEvents = PdmApp.getDevice().isFeatureSupported(272);
+        boolean useConnectionEvents = MainFrameController.currentDevice().isFeatureSupported(86);
+        boolean useLbEvents = MainFrameController.currentDevice().isFeatureSupported(186);
+        boolean useRaEvents = MainFrameController.currentDevice().isFeatureSupported(205);
+        boolean useNfrEvents = MainFrameController.currentDevice().isFeatureSupported(272);
         // IKEv2 trap boxes are shown only for these platform types.
         boolean showIkev2Traps =
-            PdmApp.getDevice().getPlatformType() == PlatformType.APPLIANCE
-            || PdmApp.getDevice().getPlatformType() == PlatformType.SERVICE_MODULE
-            || PdmApp.getDevice().getPlatformType() == PlatformType.SMALL_OFFICE
-            || PdmApp.getDevice().getPlatformType() == PlatformType.DATA_CENTER
-            || PdmApp.getDevice().getPlatformType() == PlatformType.VIRTUAL;
+            MainFrameController.currentDevice().getPlatformType() == PlatformType.APPLIANCE
+            || MainFrameController.currentDevice().getPlatformType() == PlatformType.SERVICE_MODULE
+            || MainFrameController.currentDevice().getPlatformType() == PlatformType.SMALL_OFFICE
+            || MainFrameController.currentDevice().getPlatformType() == PlatformType.DATA_CENTER
+            || MainFrameController.currentDevice().getPlatformType() == PlatformType.VIRTUAL;
        
       form = new SnmpTrapsPanel(useConnectionEvents,
                                 useLbEvents,
@@ -161,7 +161,7 @@ public class SnmpTrapConfigPanel implements ReorderableItems, ItemListener
    
    public void loadConfig()
    {
-      SnmpConfig config = PdmApp.getDevice().getConfiguration().getSnmpConfig();
+      SnmpConfig config = MainFrameController.currentDevice().getConfiguration().getSnmpConfig();
       
       // Offline mode counts as writable. Only a live connection without write access disables the
       // entity MIB panel.
@@ -661,7 +661,7 @@ public class SnmpTrapConfigPanel implements ReorderableItems, ItemListener
       
       // Each setter receives this panel's working vector. The next isActive() call clears those
       // same vector objects.
-      SnmpConfig config = PdmApp.getDevice().getConfiguration().getSnmpConfig();
+      SnmpConfig config = MainFrameController.currentDevice().getConfiguration().getSnmpConfig();
       config.setGeneralTraps(systemTraps);
       config.setSyslogEnabled(syslogTrapsEnabled);
       config.setConnectionLimitReachedEnabled(bitOptionOne);
@@ -687,7 +687,7 @@ public class SnmpTrapConfigPanel implements ReorderableItems, ItemListener
    {
       // Panel states are changed only when feature 86 is supported. The NAT panel is only ever
       // disabled here, in restricted mode, and never re-enabled by this method.
-      if (PdmApp.getDevice().isFeatureSupported(86))
+      if (MainFrameController.currentDevice().isFeatureSupported(86))
       {
          if(PdmApp.getConnection().isConnected() &&
             PdmApp.getConnection().isRestrictedMode())
@@ -717,7 +717,7 @@ public class SnmpTrapConfigPanel implements ReorderableItems, ItemListener
    {
       // Compares the syslog trap box with the "history" logging entry. A value type of 0 is
       // treated as "no level", which matches the dialog text.
-      LoggingSettings settings  = (LoggingSettings) PdmApp.getDevice().getConfiguration().getLoggingConfig().getSettings().getEntry("history");
+      LoggingSettings settings  = (LoggingSettings) MainFrameController.currentDevice().getConfiguration().getLoggingConfig().getSettings().getEntry("history");
       
       if (form.syslogTrapsBox.isSelected() &&
           settings.getValueType() == 0)

@@ -51,7 +51,7 @@ public class SshHostKeyPanel extends JPanel
     private void buildLayout() throws Exception
     {
         hostPicker = new ServiceEditor(context);
-        hostPicker.setFieldWidth(15);
+        hostPicker.setColumns(15);
         addKeyBox = new JCheckBox("Add public key for the trusted SSH host");
         fingerprintRadio = new JRadioButton("Fingerprint:");
         keyRadio = new JRadioButton("Key");

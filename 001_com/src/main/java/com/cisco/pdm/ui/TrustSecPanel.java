@@ -223,7 +223,7 @@ public final class TrustSecPanel extends PanelController {
      */
     private void pickRadiusServer() {
         String initialServerGroup = form.serverGroupCombo.getSelectedItem().toString();
-        String value = AaaServerGroupsPanel.showManageDialog(getContext(), initialServerGroup);
+        String value = AaaServerGroupsPanel.selectGroupKey(getContext(), initialServerGroup);
         loadRadiusServers();
 
         if (value != NONE_SELECTED_LABEL)

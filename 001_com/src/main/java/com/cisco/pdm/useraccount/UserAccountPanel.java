@@ -337,7 +337,7 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
 
         // Delete stays disabled for the level-15 enable-password row even when the base class
         // enables it.
-        Action action = findAction("Delete");
+        Action action = getAction("Delete");
         if (action.isEnabled())
         {
             int rowIndex = table.getSelectedRow();

@@ -36,9 +36,9 @@ public class VpnWizard2 extends WizardPanel
     
     public void initWizard(final TitledDialog titledDialog) {
         this.setWizardSize(new Dimension(850, 510));
-        this.setImage(ImageResources.getImage("vpnWizard.gif"));
+        this.setImage(ImageResources.loadImage("vpnWizard.gif"));
         final VpnWizard wizardSequence = new VpnWizard(this, MainFrameController.currentDevice(), titledDialog, this.context, this.optionFlag);
-        this.setNavigationEnabled(true);
+        this.buildLayout(true);
         this.setNavigator(wizardSequence);
         // Opens page 0 once the navigator is installed.
         this.start(0);

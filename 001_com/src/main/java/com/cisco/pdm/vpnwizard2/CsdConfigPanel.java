@@ -1,7 +1,7 @@
 package com.cisco.pdm.vpnwizard2;
 
 import com.cisco.pdm.ui.UiConstants;
-import com.cisco.pdm.ui.db.HyperlinkLabel;
+import com.cisco.ui.widgets.HyperlinkLabel;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
 

@@ -74,6 +74,12 @@ public class HyperlinkLabel extends LinkEditorPane
         setText(link);
     }
 
+    /** A label whose whole text is one link to url. */
+    public HyperlinkLabel(String text, java.net.URL url)
+    {
+        this("<a href='" + url + "'>" + text + "</a>");
+    }
+
     /**
      * Determine if an action command seems to be a URL.
      * @see javax.swing.event.HyperlinkEvent#getDescription

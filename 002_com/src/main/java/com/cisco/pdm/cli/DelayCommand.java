@@ -38,7 +38,7 @@ public class DelayCommand extends StateMachine {
     @Override
     public Object execute(CommandArgs args) {
         // The current interface name is the key into the delay table.
-        String intfName = configService.getInterface().getName();
+        String intfName = configService.getDeviceConfig().getName();
 
         int seconds = args.getInt(SECONDS);
         DelayTable dt = args.getConfig().getSettings().getDelayTable();

@@ -48,7 +48,7 @@ public class CryptoEngineCommands extends StateMachine {
         // Codes other than 0 and 1 are ignored.
         switch(args.getInt(1)) {
 	        case ACTION_ZERO : {
-	        	args.getConfig().getCommandRegistry().getCryptoEngine().getAcceleratorBias().setValue(args.getString(2));
+	        	args.getConfig().getCommandRegistry().getCryptoEngine().getAcceleratorBiasSetting().setValue(args.getString(2));
 	        	break;
 	        }
 	        case ACTION_ONE : {

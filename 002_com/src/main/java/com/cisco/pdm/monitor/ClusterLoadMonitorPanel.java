@@ -20,7 +20,7 @@ public class ClusterLoadMonitorPanel extends AuthorizedCommand implements Action
 	String cmd = (String)object;
 	if (cmd != null) {
 	    output = MainFrameController.getConfigHelper().handleWithTimeout(cmd);
-	    boolean ok = checkOutput(cmd, output);
+	    boolean ok = checkAuth(cmd, output);
 	    if (!ok)
 		output = "";
 	} else

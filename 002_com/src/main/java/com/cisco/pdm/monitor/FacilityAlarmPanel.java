@@ -51,10 +51,10 @@ public class FacilityAlarmPanel extends AuthorizedCommand {
         if ((this.output == null) || (this.output.startsWith("https://"))) {
             return;
         }
-        if (!checkOutput("show facility-alarm status", this.output)) {
+        if (!checkAuth("show facility-alarm status", this.output)) {
             return;
         }
-        StatusBar.showStatus(3);
+        StatusBar.updateProgress(3);
 
         // Cleared on every successful poll so rows from earlier polls do not pile up.
         this.alarms.clear();

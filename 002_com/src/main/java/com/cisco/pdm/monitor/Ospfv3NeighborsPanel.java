@@ -4,10 +4,10 @@ import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.StatusBar;
 import com.cisco.ui.help.AuthorizedCommand;
-import com.cisco.common.gui.mvc.Page;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.gui.table.list.ListTableModel;
-import com.cisco.common.net.IpAddress;
+import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.MainFrameController;
 import com.jgoodies.forms.factories.ButtonBarFactory;
@@ -48,7 +48,7 @@ public final class Ospfv3NeighborsPanel extends AuthorizedCommand {
     public Ospfv3NeighborsPanel() {
         super(new Ospfv3NeighborsPage());
 
-        page = (Ospfv3NeighborsPage) getPage();
+        page = (Ospfv3NeighborsPage) getDialog();
 
         table = page.table;
         // Auto-resize is off so COLUMN_WIDTHS apply as given. Only the priority column is set to
@@ -197,7 +197,7 @@ public final class Ospfv3NeighborsPanel extends AuthorizedCommand {
     //
     // View.
 
-    private static final class Ospfv3NeighborsPage extends Page {
+    private static final class Ospfv3NeighborsPage extends BaseDialog {
         final ListTable table = new ListTable();
 
         public Ospfv3NeighborsPage() {
@@ -209,8 +209,8 @@ public final class Ospfv3NeighborsPanel extends AuthorizedCommand {
             builder.append(new JScrollPane(table));
             builder.setRowAlignment(FormAlignment.FILL);
             builder.nextLine();
-            builder.appendFullRow(ButtonBarFactory.buildCenteredBar(getDefaultButton()));
-            getDefaultButton().requestFocusInWindow();
+            builder.appendFullRow(ButtonBarFactory.buildCenteredBar(getRefreshButton()));
+            getRefreshButton().requestFocusInWindow();
         }
     }
 }

@@ -51,8 +51,8 @@ public class SessionSummaryPanel extends AuthorizedCommand implements ActionList
 	}
 
 	@Override
-	public void onLoad() {
-		super.onLoad();
+	public void start() {
+		super.start();
 	}
 	
 	@Override
@@ -60,15 +60,15 @@ public class SessionSummaryPanel extends AuthorizedCommand implements ActionList
 		try {
 			// A failure while running or parsing the command is printed and dropped, so the
 			// controls below are still updated.
-			loadOutput(getTarget());
+			doWork(getTarget());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		updateControls(false, false);
+		onComplete(false, false);
 	}
 
 	@Override
-	public void loadOutput(Object obj) throws Exception {
+	public void doWork(Object obj) throws Exception {
 		String command = (String) obj;
 		if (command != null) {
 			summaryText = MainFrameController.getConfigHelper().handleWithTimeout(command);
@@ -85,11 +85,11 @@ public class SessionSummaryPanel extends AuthorizedCommand implements ActionList
 			// updateTable shows again.
 			summaryText = "";
 		}
-		updateTable();
+		performAction();
 	}
 
 	@Override
-	public void updateTable() {
+	public void performAction() {
 		// Entries are cleared before the rebuilt list is set, so rows never pile up across
 		// refreshes.
 		tableModel2.clearEntries();
@@ -357,20 +357,20 @@ public class SessionSummaryPanel extends AuthorizedCommand implements ActionList
 			// ":" prints as "  :". Each label gets its own extra offset.
 			int capacityWidth = x - TOTVPNCAP[0].length() + 3;
 			String lobj = ":";
-			new AuthorizedCommand.TextUpdate(summaryView.capacityLabel, String.format("" + TOTVPNCAP[0] + "%" + capacityWidth + "s", lobj)).post(false);
-			new AuthorizedCommand.TextUpdate(summaryView.capacityValue, TOTVPNCAP[1]).post(false);
+			new AuthorizedCommand.LabelUpdater(summaryView.capacityLabel, String.format("" + TOTVPNCAP[0] + "%" + capacityWidth + "s", lobj)).post(false);
+			new AuthorizedCommand.LabelUpdater(summaryView.capacityValue, TOTVPNCAP[1]).post(false);
 			int loadWidth = x - DVCLOAD[0].length() + 12;
-			new AuthorizedCommand.TextUpdate(summaryView.deviceLoadLabel, String.format("" + DVCLOAD[0] + "%" + loadWidth + "s", lobj)).post(false);
-			new AuthorizedCommand.TextUpdate(summaryView.deviceLoadValue, DVCLOAD[1]).post(false);
+			new AuthorizedCommand.LabelUpdater(summaryView.deviceLoadLabel, String.format("" + DVCLOAD[0] + "%" + loadWidth + "s", lobj)).post(false);
+			new AuthorizedCommand.LabelUpdater(summaryView.deviceLoadValue, DVCLOAD[1]).post(false);
 			// The label reads "Backup" where the device prints "Inactive".
 			TOTACTIVE[0] = TOTACTIVE[0].replace("Inactive", "Backup"); 
 			int activeWidth = x - TOTACTIVE[0].length()+5;
-			new AuthorizedCommand.TextUpdate(summaryView.activeBackupLabel,String.format(""+TOTACTIVE[0]+"%"+activeWidth+"s", lobj)).post(false);
-			new AuthorizedCommand.TextUpdate(summaryView.activeBackupValue,TOTAL_ACTIVE[0]).post(false);
+			new AuthorizedCommand.LabelUpdater(summaryView.activeBackupLabel,String.format(""+TOTACTIVE[0]+"%"+activeWidth+"s", lobj)).post(false);
+			new AuthorizedCommand.LabelUpdater(summaryView.activeBackupValue,TOTAL_ACTIVE[0]).post(false);
 			// Needs a Total Active line with at least two colons, and a value that splits on eight
 			// spaces into two parts. If any total line is missing, its array elements are null and
 			// the labels from that point on are not updated.
-			new AuthorizedCommand.TextUpdate(summaryView.cumulativeLabel, String.format(""+TOTAL_ACTIVE[1]+"%6s   " , lobj + " " + TOTACTIVE[2])).post(false);
+			new AuthorizedCommand.LabelUpdater(summaryView.cumulativeLabel, String.format(""+TOTAL_ACTIVE[1]+"%6s   " , lobj + " " + TOTACTIVE[2])).post(false);
 			return;
 		}
 	} catch (Exception e) {

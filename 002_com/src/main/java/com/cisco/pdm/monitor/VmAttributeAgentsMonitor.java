@@ -24,7 +24,7 @@ public class VmAttributeAgentsMonitor extends AuthorizedCommand
 	protected synchronized void execute() 
 	{
 		view.outputArea.setText("");
-		super.clearView();
+		super.execute();
 	}
 
 	@Override

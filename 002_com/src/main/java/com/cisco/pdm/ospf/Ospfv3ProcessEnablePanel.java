@@ -30,10 +30,10 @@ final class Ospfv3ProcessEnablePanel extends JPanel {
   Ospfv3ProcessEnablePanel() {
     // Process ID input is bounded at 65535 by the range format. 4 is SwingConstants.RIGHT, which
     // right-aligns the number.
-    this.processIdField1 = new NumberField(InputValidator.createRangeFormat(65535));
+    this.processIdField1 = new NumberField(InputValidator.intDigitLength(65535));
     this.processIdField1.setHorizontalAlignment(4);
 
-    this.processIdField2 = new NumberField(InputValidator.createRangeFormat(65535));
+    this.processIdField2 = new NumberField(InputValidator.intDigitLength(65535));
     this.processIdField2.setHorizontalAlignment(4);
 
     // Seven columns (label, gap, field, gap, button, gap, button) that match the label plus the
@@ -56,11 +56,11 @@ final class Ospfv3ProcessEnablePanel extends JPanel {
 
     contentBuilder.appendParagraphGap();
     // Each check box sits directly above its own process row.
-    contentBuilder.appendFullRow(InputValidator.wrapCheckBox(this.enableProcess1));
+    contentBuilder.appendFullRow(InputValidator.wrapInPanel(this.enableProcess1));
     contentBuilder.appendFullRow(processBuilder1.getPanel());
 
     contentBuilder.appendParagraphGap();
-    contentBuilder.appendFullRow(InputValidator.wrapCheckBox(this.enableProcess2));
+    contentBuilder.appendFullRow(InputValidator.wrapInPanel(this.enableProcess2));
     contentBuilder.appendFullRow(processBuilder2.getPanel());
   }
 }

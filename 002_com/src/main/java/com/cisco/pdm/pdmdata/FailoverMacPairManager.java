@@ -83,7 +83,7 @@ public class FailoverMacPairManager  extends SortedCollection<StaticRoute2> {
     // strings.
     if (route.isTracked()) {
       TrackReachability slas = route.getTrackSettings();
-      MainFrameController.currentDevice().getLicenseInfo().addTrack(Integer.toString(slas.getId()), slas);
+      MainFrameController.currentDevice().getLicenseInfo().addTrack(Integer.toString(slas.getTrackId()), slas);
       KeyEntry sla = route.getSlaMonitor();
       MainFrameController.currentDevice().getServiceInfo().addMonitor(Long.toString(sla.getSlaId()), sla);
     }

@@ -105,13 +105,12 @@ import com.cisco.pdm.pdmdata.general.GeneralSettings;
 import com.cisco.pdm.pdmdata.iface.InterfaceListener;
 import com.cisco.pdm.pdmdata.iface.InterfaceSet;
 import com.cisco.pdm.pdmdata.inspect.ClassMapRoot;
-import com.cisco.pdm.pdmdata.inspect.ClassMapSettings;
 import com.cisco.pdm.pdmdata.policy.InterfaceExtension;
 import com.cisco.pdm.pdmdata.inspect.MatchBuilder;
-import com.cisco.pdm.pdmdata.inspect.maps.core.ClassMap;
+import com.cisco.pdm.pdmdata.classmatch.ClassMapFactory;
 import com.cisco.pdm.pdmdata.inspect.InspectMapCollection;
 import com.cisco.pdm.pdmdata.classmatch.InspectMapLookup;
-import com.cisco.pdm.pdmdata.inspect.MimeFilenameLengthRule;
+import com.cisco.pdm.pdmdata.classmatch.ClassMapCollection;
 import com.cisco.pdm.pdmdata.nat.AclOptimization;
 import com.cisco.pdm.pdmdata.nat.IpsecSettings;
 import com.cisco.pdm.pdmdata.nat.SxpConnectionMap;
@@ -122,16 +121,11 @@ import com.cisco.pdm.pdmdata.routes.RouteMapSet;
 import com.cisco.pdm.pdmdata.routes.RouteOptions;
 import com.cisco.pdm.pdmdata.routes.Router;
 import com.cisco.pdm.pdmdata.routing.EigrpManager;
-import com.cisco.pdm.pdmdata.services.BroadcastSettings;
-import com.cisco.pdm.pdmdata.services.ClusterState;
 import com.cisco.pdm.pdmdata.settings.DhcpModule;
-import com.cisco.pdm.pdmdata.services.IoSettings;
-import com.cisco.pdm.pdmdata.state.StateSnapshot;
-import com.cisco.pdm.pdmdata.SyslogMessage;
+import com.cisco.pdm.pdmdata.config.SyslogMessage;
 import com.cisco.pdm.pdmdata.vpn.VpnFeatureSet;
 import com.cisco.pdm.pdmdata.vpn.VpnSessionManager;
 import com.cisco.pdm.pdmdata.webvpn.AnyConnectCustomDataManager;
-import com.cisco.pdm.pdmdata.vpn.client.HardwareConfig;
 import com.cisco.pdm.pdmdata.vpn.client.profile.CommandPool;
 import com.cisco.pdm.pdmdata.vpn.client.profile.RmonSettings;
 import com.cisco.pdm.pdmdata.vpn.client.profile.TimeIndex;
@@ -518,7 +512,7 @@ public final class Firewall extends DeviceConfig
 
     public Vector<String> messages;
     public boolean transportEnabled;
-    private CodedException transportSettings;
+    private ConfigException transportSettings;
     public String label;
     private String prompt = "";
     private int platformType = TYPE_ZERO;
@@ -1360,9 +1354,9 @@ public final class Firewall extends DeviceConfig
     private TimeIndex timeIndex;
     private ClassMapRoot classMapRoot;
     private MatchBuilder matchBuilder;
-    private KeyedCollection<MimeFilenameLengthRule> classMapEntries;
+    private KeyedCollection<ClassMapCollection> classMapEntries;
     private KeyedCollection<InspectMapCollection> inspectMapEntries;
-    private Hashtable<String, ClassMap> classMaps;
+    private Hashtable<String, ClassMapFactory> classMaps;
     private Hashtable<String, InspectMapLookup> policyMaps;
     private IpsAllocationConfig ipsAllocationConfig;
     private IpsecSettings ipsecSettings;
@@ -1415,7 +1409,7 @@ public final class Firewall extends DeviceConfig
         return ecmpConfig;
     }
 
-    public SyslogMessage getInterfaceManager() {
+    public RouterIsis getInterfaceManager() {
         return accessControl;
     }
 
@@ -1431,7 +1425,7 @@ public final class Firewall extends DeviceConfig
         return networkObjects;
     }
 
-    public InspectionEngine getInspectionEngine() {
+    public ZonelabsIntegrity getInspectionEngine() {
         return inspectionEngine;
     }
 
@@ -1506,7 +1500,7 @@ public final class Firewall extends DeviceConfig
         interfaceCount = 0;
         interfaceList = new FailoverMacPairManager(this);
         connectionTable = new StaticRouteList(this);
-        context = new ContextRuleSet(this);
+        context = new ConfigRepository(this);
         objectKeyLocator = new ObjectKeyLocator(this);
         mapSettings = new ClientGroup(this);
         ifaceListener = new InterfaceListener(this);
@@ -1516,8 +1510,8 @@ public final class Firewall extends DeviceConfig
         haState = new PartitionIndex(this);
         failoverConfig = new PartitionSizes(this);
         aclOptimization = new AclOptimization(this);
-        backupState = new StateSnapshot(this);
-        neighborSettings = new StateSnapshot(this);
+        backupState = new AccessListManager(this);
+        neighborSettings = new AccessListManager(this);
         contextDb = new NatPolicy(this);
         secondaryNatConfig = new NatPolicy(this);
         policyContainer = new AccessPolicy(this);
@@ -1537,14 +1531,14 @@ public final class Firewall extends DeviceConfig
         bannerSettings = new Router(this);
         channelSet = new OspfConfig(this);
         ecmpConfig = new RipConfig(this);
-        accessControl = new SyslogMessage(this);
+        accessControl = new RouterIsis(this);
         memberSet = new BfdConfig(this);
         accessNodes = new AlarmManager(this);
         generalSettings = new GeneralSettings(this);
         listener = new ZoneCollection(this);
         routeOptions = new RouteOptions(this);
         networkObjects = new EigrpManager(this);
-        inspectionEngine = new InspectionEngine(this);
+        inspectionEngine = new ZonelabsIntegrity(this);
         accessGroupManager = new AccessGroupManager(this);
         routeMapSet = new RouteMapSet(this);
         bookmarkList = new KeyedCollection<WccpService>(this);
@@ -1561,51 +1555,45 @@ public final class Firewall extends DeviceConfig
         commandRegistry = new VpnSystemOption(this);
         classMapRoot = new ClassMapRoot(this);
         matchBuilder = new MatchBuilder(this);
-        classMapEntries = new KeyedCollection<MimeFilenameLengthRule>(this);
+        classMapEntries = new KeyedCollection<ClassMapCollection>(this);
         inspectMapEntries = new KeyedCollection<InspectMapCollection>(this);
         // These two tables are created ahead of the registerPolicyMap and registerClassMap calls
         // below. Keep them ahead of those calls.
-        classMaps = new Hashtable<String, ClassMap>();
+        classMaps = new Hashtable<String, ClassMapFactory>();
         policyMaps = new Hashtable<String, InspectMapLookup>();
         flowControlManager = new FlowControlManager(this);
         dynamicRoutes = new ClusterReplicationDelayStore(this);
         sourceGroups = new SortedCollection<SourceGroup>(this);
-        // Policy and class maps are registered in a fixed sequence. Some packages supply only a
-        // policy, and the two calls for a package are not always in the same order (eta, for
-        // example, has theta's policy between its own two).
-        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.maps.alpha.InspectPolicy());
-        registerClassMap(new com.cisco.pdm.pdmdata.inspect.maps.alpha.InspectClassMap());
-        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.maps.beta.InspectPolicy());
-        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.maps.gamma.InspectPolicy());
-        registerClassMap(new com.cisco.pdm.pdmdata.inspect.maps.gamma.InspectClassMap());
-        registerClassMap(new com.cisco.pdm.pdmdata.inspect.maps.delta.InspectClassMap());
-        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.maps.delta.InspectPolicy());
-        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.maps.epsilon.InspectPolicy());
-        registerClassMap(new com.cisco.pdm.pdmdata.inspect.maps.epsilon.InspectClassMap());
-        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.maps.zeta.InspectPolicy());
-        registerClassMap(new com.cisco.pdm.pdmdata.inspect.maps.zeta.InspectClassMap());
-        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.maps.eta.InspectPolicy());
-        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.maps.theta.InspectPolicy());
-        registerClassMap(new com.cisco.pdm.pdmdata.inspect.maps.eta.InspectClassMap());
-        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.maps.iota.InspectPolicy());
-        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.maps.kappa.InspectPolicy());
-        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.maps.lambda.InspectPolicy());
-        registerClassMap(new com.cisco.pdm.pdmdata.inspect.maps.lambda.InspectClassMap());
-        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.maps.mu.InspectPolicy());
-        registerClassMap(new com.cisco.pdm.pdmdata.inspect.maps.mu.InspectClassMap());
-        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.maps.nu.InspectPolicy());
-        registerClassMap(new com.cisco.pdm.pdmdata.inspect.maps.nu.InspectClassMap());
-        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.maps.xi.InspectPolicy());
-        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.maps.omicron.InspectPolicy());
-        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.maps.pi.InspectPolicy());
-        registerClassMap(new com.cisco.pdm.pdmdata.inspect.maps.pi.InspectClassMap());
-        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.maps.rho.InspectPolicy());
-        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.maps.sigma.InspectPolicy());
-        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.maps.tau.InspectPolicy());
-        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.maps.upsilon.InspectPolicy());
-        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.maps.phi.InspectPolicy());
-        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.maps.chi.InspectPolicy());
-        hardwareConfig = new HardwareConfig(this);
+        // Policy and class maps are registered in a fixed sequence: one policy-map factory per
+        // inspect type, then its class-map factory where the type has one.
+        registerPolicyMap(new com.cisco.pdm.pdmdata.dcerpc.DcerpcParamsFactory());
+        registerClassMap(new com.cisco.pdm.pdmdata.dcerpc.DcerpcMapFactory());
+        registerPolicyMap(new com.cisco.pdm.pdmdata.esmtp.EsmtpFactory());
+        registerPolicyMap(new com.cisco.pdm.pdmdata.ftp.FtpFactory());
+        registerClassMap(new com.cisco.pdm.pdmdata.ftp.FtpMatchFactory());
+        registerPolicyMap(new com.cisco.pdm.pdmdata.gtp.inspect.GtpMatchFactory());
+        registerPolicyMap(new com.cisco.pdm.pdmdata.k.c.h323.H323ProfileFactory());
+        registerClassMap(new com.cisco.pdm.pdmdata.k.c.h323.H323ElementFactory());
+        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.http.HttpTypeFactory());
+        registerClassMap(new com.cisco.pdm.pdmdata.inspect.http.HttpMatchFactory());
+        registerPolicyMap(new com.cisco.pdm.pdmdata.im.ImLevelFactory());
+        registerClassMap(new com.cisco.pdm.pdmdata.im.ImNamedElementFactory());
+        registerPolicyMap(new com.cisco.pdm.pdmdata.k.c.ipoptions.IpOptionsFactory());
+        registerPolicyMap(new com.cisco.pdm.pdmdata.k.c.ipsec.IpsecTypeFactory());
+        registerPolicyMap(new com.cisco.pdm.pdmdata.k.c.ipv6.Ipv6ProfileFactory());
+        registerPolicyMap(new com.cisco.pdm.pdmdata.lisp.LispFactory());
+        registerPolicyMap(new com.cisco.pdm.pdmdata.m3ua.M3uaFactory());
+        registerPolicyMap(new com.cisco.pdm.pdmdata.mgcp.MgcpMatchFactory());
+        registerPolicyMap(new com.cisco.pdm.pdmdata.radius.RadiusAccountingFactory());
+        registerPolicyMap(new com.cisco.pdm.pdmdata.rtsp.inspect.RtspPolicyFactory());
+        registerClassMap(new com.cisco.pdm.pdmdata.rtsp.inspect.RtspClassMapFactory());
+        registerPolicyMap(new com.cisco.pdm.pdmdata.scansafe.ScansafeRuleFactory());
+        registerClassMap(new com.cisco.pdm.pdmdata.scansafe.ScansafeEntryFactory());
+        registerPolicyMap(new com.cisco.pdm.pdmdata.sctp.SctpProtocol());
+        registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.sip.SipFactory());
+        registerClassMap(new com.cisco.pdm.pdmdata.inspect.sip.SipEntryFactory());
+        registerPolicyMap(new com.cisco.pdm.pdmdata.skinny.SkinnyInspectFactory());
+        hardwareConfig = new WebvpnConfig(this);
         gatewayConfig = new GatewayConfig(this);
         vpnSessionManager = new VpnSessionManager(this);
         vpnFeatureSet = new VpnFeatureSet(this);
@@ -1633,13 +1621,13 @@ public final class Firewall extends DeviceConfig
         alarmSettings = new AlarmSettings(this);
         keySettings = new PtpDomainSettings(this);
         licenseSettings = new BackupPackageConfig(this);
-        ioSettings = new IoSettings(this);
+        ioSettings = new LoginHistory(this);
         hwModule = new FipsSettingsItem(this);
-        broadcastSettings = new BroadcastSettings(this);
-        clusterState = new ClusterState(this);
+        broadcastSettings = new IpClient(this);
+        clusterState = new FxosAccessRule(this);
         licenseHolder = new FailoverCloudRoute(this);
         hwSettings = new CloudRouteEntry(this);
-        classMapSettings = new ClassMapSettings(this);
+        classMapSettings = new UmbrellaGlobal(this);
         trustPoint = new TrustPointView(this);
         serviceModules = new ServiceModuleSettings(this);
     }
@@ -1742,7 +1730,7 @@ public final class Firewall extends DeviceConfig
         return timeIndex;
     }
 
-    public CodedException getTransportSettings() {
+    public ConfigException getTransportSettings() {
         return transportSettings;
     }
 
@@ -1750,7 +1738,7 @@ public final class Firewall extends DeviceConfig
      * The flag and the settings are always replaced together, so one is never updated without the
      * other. A null settings object with the flag true is stored exactly as given.
      */
-    public void setTransport(boolean transportEnabled, CodedException transportSettings) {
+    public void setTransport(boolean transportEnabled, ConfigException transportSettings) {
         this.transportEnabled = transportEnabled;
         this.transportSettings = transportSettings;
     }
@@ -7679,8 +7667,8 @@ static final public int CODE_517 = 517;
 		// can be removed and re-added in the same delta.
 		for (String mapName : classMapEntries.keys())
 		{
-			MimeFilenameLengthRule cmn = classMapEntries.get(mapName);
-			cmn.generateDeleteDeltas(backup.classMapEntries.get(mapName), stackCommands);
+			ClassMapCollection cmn = classMapEntries.get(mapName);
+			cmn.generateRemovalDeltas(backup.classMapEntries.get(mapName), stackCommands);
 		}
 		for (String inspectMapKey : inspectMaps.keys())
 		{
@@ -7689,8 +7677,8 @@ static final public int CODE_517 = 517;
 		}
 		for (String mapName : classMapEntries.keys())
 		{
-			MimeFilenameLengthRule cmn = classMapEntries.get(mapName);
-			cmn.generateAddDeltas(backup.classMapEntries.get(mapName), listCommands);
+			ClassMapCollection cmn = classMapEntries.get(mapName);
+			cmn.generateUpdateDeltas(backup.classMapEntries.get(mapName), listCommands);
 		}
 		for (String inspectMapKey : inspectMaps.keys())
 		{
@@ -8639,7 +8627,7 @@ static final public int CODE_517 = 517;
         }
 
         // Also true when the name is an entry id inside any registered class map.
-        for (com.cisco.pdm.pdmdata.inspect.MimeFilenameLengthRule cl : classMapEntries) {
+        for (ClassMapCollection cl : classMapEntries) {
             if (cl.get(name) != null) {
                 return true;
             }
@@ -8647,9 +8635,9 @@ static final public int CODE_517 = 517;
         return false;
     }
 
-    public void registerClassMap(com.cisco.pdm.pdmdata.policy.config.inspect.ClassMap mBuilder)
+    public void registerClassMap(ClassMapFactory mBuilder)
     {
-        String name = mBuilder.getName();
+        String name = mBuilder.getMapType();
         // Duplicate registration throws. Each name gets an empty entry list, so
         // classMapEntries.get is non-null for registered names.
         if (classMaps.get(name) != null) {
@@ -8657,17 +8645,17 @@ static final public int CODE_517 = 517;
                                                " class-map has already been registered.");
         }
         classMaps.put(name, mBuilder);
-        com.cisco.pdm.pdmdata.inspect.MimeFilenameLengthRule classList = new com.cisco.pdm.pdmdata.inspect.MimeFilenameLengthRule();
-        classMapEntries.putItem(name, classList);
+        ClassMapCollection classList = new ClassMapCollection();
+        classMapEntries.putEntry(name, classList);
     }
 
-    public com.cisco.pdm.pdmdata.policy.config.inspect.ClassEntry findClassEntry(String className, String matchid, boolean andAdd)
+    public com.cisco.pdm.pdmdata.classmatch.ClassMap findClassEntry(String className, String matchid, boolean andAdd)
     {
         // Returns null for an unregistered class map, whereas getClassEntry throws.
         if (classMaps.get(className) == null) {
             return null;
         }
-        com.cisco.pdm.pdmdata.inspect.MimeFilenameLengthRule currentEntries = classMapEntries.get(className);
+        ClassMapCollection currentEntries = classMapEntries.get(className);
         return currentEntries.get(matchid);
     }
 
@@ -8676,10 +8664,10 @@ static final public int CODE_517 = 517;
      * Otherwise null.
      */
 
-    public com.cisco.pdm.pdmdata.policy.config.inspect.ClassEntry findMatchingEntry(String classMapName, String matchCommand,
+    public com.cisco.pdm.pdmdata.classmatch.ClassMap findMatchingEntry(String classMapName, String matchCommand,
                                                     boolean matchAllType)
     {
-        com.cisco.pdm.pdmdata.policy.config.inspect.ClassEntry m = findClassEntry(classMapName, matchCommand, matchAllType);
+        com.cisco.pdm.pdmdata.classmatch.ClassMap m = findClassEntry(classMapName, matchCommand, matchAllType);
         // Returns null when the stored entry's match-all flag differs from the one requested.
         if (m != null && m.isMatchAll() == matchAllType) {
             return m;
@@ -8693,16 +8681,16 @@ static final public int CODE_517 = 517;
      *
      * @return the created entry
      */
-    public com.cisco.pdm.pdmdata.policy.config.inspect.ClassEntry addClassEntry(String className,
+    public com.cisco.pdm.pdmdata.classmatch.ClassMap addClassEntry(String className,
                                                String matchid,
                                                boolean matchAll)
     {
-        com.cisco.pdm.pdmdata.policy.config.inspect.ClassMap     mBuilder = classMaps.get(className);
+        ClassMapFactory     mBuilder = classMaps.get(className);
         if (mBuilder == null) {
             throw new IllegalArgumentException(className + " class-map has not been registered.");
         }
-        com.cisco.pdm.pdmdata.inspect.MimeFilenameLengthRule currentEntries = classMapEntries.get(className);
-        com.cisco.pdm.pdmdata.policy.config.inspect.ClassEntry tempMatch = mBuilder.createEntry(matchid, matchAll);
+        ClassMapCollection currentEntries = classMapEntries.get(className);
+        com.cisco.pdm.pdmdata.classmatch.ClassMap tempMatch = mBuilder.createClassMap(matchid, matchAll);
         currentEntries.addItem(tempMatch);
         return tempMatch;
     }
@@ -8712,15 +8700,15 @@ static final public int CODE_517 = 517;
      *
      * @return the created entry
      */
-    public com.cisco.pdm.pdmdata.policy.config.inspect.ClassEntry createClassEntry(String className,
+    public com.cisco.pdm.pdmdata.classmatch.ClassMap createClassEntry(String className,
                                                   String matchid,
                                                   boolean matchAll)
     {
-        com.cisco.pdm.pdmdata.policy.config.inspect.ClassMap mBuilder = classMaps.get(className);
+        ClassMapFactory mBuilder = classMaps.get(className);
         if (mBuilder == null) {
             throw new IllegalArgumentException(className + " class-map has not been registered.");
         }
-        return mBuilder.createEntry(matchid, matchAll);
+        return mBuilder.createClassMap(matchid, matchAll);
     }
 
     /**
@@ -8728,13 +8716,13 @@ static final public int CODE_517 = 517;
      *
      * @return the entry matching with the given name
      */
-    public com.cisco.pdm.pdmdata.policy.config.inspect.ClassEntry getClassEntry(String className, String matchid)
+    public com.cisco.pdm.pdmdata.classmatch.ClassMap getClassEntry(String className, String matchid)
     {
         if (classMaps.get(className) == null) {
             throw new IllegalArgumentException(className +
                                                " class-map has not been registered.");
         }
-        com.cisco.pdm.pdmdata.inspect.MimeFilenameLengthRule currentEntries = classMapEntries.get(className);
+        ClassMapCollection currentEntries = classMapEntries.get(className);
         return currentEntries.get(matchid);
     }
 
@@ -8744,27 +8732,27 @@ static final public int CODE_517 = 517;
     public void removeClassEntry(String className, String matchid)
     {
         // Throws through getClassEntry if the class map is not registered.
-        com.cisco.pdm.pdmdata.policy.config.inspect.ClassEntry entry = getClassEntry(className, matchid);
+        com.cisco.pdm.pdmdata.classmatch.ClassMap entry = getClassEntry(className, matchid);
         if (entry != null) {
             attachClassEntry(className, entry);
         }
     }
 
     // Removes the given entry from the entries of the class map.
-    public void attachClassEntry(String className, com.cisco.pdm.pdmdata.policy.config.inspect.ClassEntry newEntry)
+    public void attachClassEntry(String className, com.cisco.pdm.pdmdata.classmatch.ClassMap newEntry)
     {
         if (classMaps.get(className) == null) {
             throw new IllegalArgumentException(className +
                                                " class-map has not been registered.");
         }
-        com.cisco.pdm.pdmdata.inspect.MimeFilenameLengthRule currentEntries = classMapEntries.get(className);
-        currentEntries.removeItem(newEntry);
+        ClassMapCollection currentEntries = classMapEntries.get(className);
+        currentEntries.removeObject(newEntry);
     }
 
     /**
      * @return the list of class entries of the given class map
      */
-    public com.cisco.pdm.pdmdata.inspect.MimeFilenameLengthRule getClassEntries(String className)
+    public ClassMapCollection getClassEntries(String className)
     {
         if (classMaps.get(className) == null) {
             throw new IllegalArgumentException(className +
@@ -9523,7 +9511,7 @@ static final public int CODE_517 = 517;
     }
 
     public FailoverCloudRoute getLicenseHolder() {
-        return clusterState;
+        return licenseHolder;
     }
 
     public CloudRouteEntry getChassis() {

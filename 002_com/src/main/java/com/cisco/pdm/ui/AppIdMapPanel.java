@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.ServiceChainSelector;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
-import com.cisco.pdm.ui.framework.table.EntryEditor;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.jidesoft.grid.Row;
 import com.jidesoft.grid.TableRowModel;
@@ -154,7 +154,7 @@ public class AppIdMapPanel extends JPanel implements ValidatingPanel{
      * Dialog editor for one entry, in add mode (0) or edit mode (2).
      */
     private final class AppIdEditor
-            implements EntryEditor, ActionListener {
+            implements ConfigPage, ActionListener {
 
         private ServiceChainSelector originalEntry;
         private int mode;
@@ -198,7 +198,7 @@ public class AppIdMapPanel extends JPanel implements ValidatingPanel{
          * Parsing assumes isInputValid has passed. A selected Permit button gives a permit entry.
          */
         @Override
-        public void commitInput() {
+        public void commit() {
             editedEntry = new ServiceChainSelector(
                               Integer.parseInt(form.classIdField.getText()),
                               Long.parseLong(form.selectorIdField.getText()),
@@ -326,7 +326,7 @@ public class AppIdMapPanel extends JPanel implements ValidatingPanel{
         }
 
         @Override
-        protected EntryEditor createEditor() {
+        protected ConfigPage createEditor() {
             return new AppIdEditor();
         }
 

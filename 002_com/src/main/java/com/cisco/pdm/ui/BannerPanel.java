@@ -99,7 +99,7 @@ public class BannerPanel extends ConfigPage
         // Multiple context mode edits the per-context device banners; otherwise the system
         // config's. applySettings makes the same choice, so edits go back to the object they came
         // from.
-        BannerConfig bannerConfig = MainFrameController.getInstance2().isMultipleContextMode() ? getConfigContext().getDevice().getBannerConfig() : MainFrameController.currentDevice().getSystemConfig().getBannerConfig();
+        BannerConfig bannerConfig = MainFrameController.isMultiMode() ? getConfigContext().getDevice().getBannerConfig() : MainFrameController.currentDevice().getSystemConfig().getBannerConfig();
         sessionBannerArea.setText(bannerConfig.getExecBanner());
         loginBannerArea.setText(bannerConfig.getLoginBanner());
         motdBannerArea.setText(bannerConfig.getMotdBanner());
@@ -116,7 +116,7 @@ public class BannerPanel extends ConfigPage
     @Override
     public void applySettings()
     {
-        BannerConfig bannerConfig = MainFrameController.getInstance2().isMultipleContextMode() ? getConfigContext().getDevice().getBannerConfig() : MainFrameController.currentDevice().getSystemConfig().getBannerConfig();
+        BannerConfig bannerConfig = MainFrameController.isMultiMode() ? getConfigContext().getDevice().getBannerConfig() : MainFrameController.currentDevice().getSystemConfig().getBannerConfig();
         // All four banners are written on every apply, whether edited or not.
         bannerConfig.setExecBanner(sessionBannerArea.getText());
         bannerConfig.setLoginBanner(loginBannerArea.getText());

@@ -1,7 +1,6 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.IpAddressUtil;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.pdmdata.acl.Netmask;
@@ -217,7 +216,7 @@ public class BasicMappingPanel implements ConfigPage, ListSelectionListener {
             InputValidator.showErrorAndFocus(this.panel, this.panel.ipv4PrefixField, "Rule IPv4 should not be empty");
             return false;
         }
-        if(rulev4Prefix.length() != 0 && ( !IpAddressUtil.isValidIPv4Format(rulev4Prefix))){
+        if(rulev4Prefix.length() != 0 && ( !IpAddress.isValidIpv4(rulev4Prefix))){
             InputValidator.showErrorAndFocus(this.panel, this.panel.ipv4PrefixField, "Rule IPV4 is not valid IPv4 address");
             return false;
         }

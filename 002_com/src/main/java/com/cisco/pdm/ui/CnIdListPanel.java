@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.CryptoCaReferenceIdentity;
 import com.cisco.pdm.pdmdata.ConfigRepository;
 import com.cisco.pdm.ui.pages.BaseDialog;
 import com.cisco.pdm.ui.pages.ChildPage;
-import com.cisco.pdm.ui.dialog.DialogPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.jgoodies.forms.factories.Borders;
 
@@ -23,7 +23,7 @@ import javax.swing.event.ListSelectionListener;
  * Dialog page listing the CN IDs of the reference identity held by its ReferenceIdentityEditor.
  * readData loads the list and writeData saves it.
  */
-public class CnIdListPanel implements DialogPage, ActionListener, ListSelectionListener {
+public class CnIdListPanel implements ConfigPage, ActionListener, ListSelectionListener {
 
     private final CnIdentifierPanel panel;
     
@@ -62,17 +62,17 @@ public class CnIdListPanel implements DialogPage, ActionListener, ListSelectionL
     }
     
     @Override
-    public void readData() {
+    public void loadPage() {
         load();
     }
 
     @Override
-    public void writeData() {
+    public void savePage() {
         save();
     }
 
     @Override
-    public boolean validateData() {
+    public boolean validatePage() {
         return isValid();
     }
 
@@ -162,7 +162,7 @@ public class CnIdListPanel implements DialogPage, ActionListener, ListSelectionL
         }
     }
     
-    private boolean isValid() {         
+    public boolean isValid() {         
         return true;
     }
 
@@ -173,7 +173,7 @@ public class CnIdListPanel implements DialogPage, ActionListener, ListSelectionL
     /**
      * Rebuilds the list from the edited entry on every load. A null CN list gives an empty list.
      */
-    private void load() {
+    public void load() {
         
         referenceIdentity = getMapping();
         configRepository = editor.getIdentity();

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.widgets.table.EntryEditor;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 
@@ -42,7 +42,7 @@ public class DynamicEntryPage extends SettingsPanelBase
     }
 
     @Override
-    protected EntryEditor createEditor()
+    protected ConfigPage createEditor()
     {
         return new StaticMacEntryEditor();
     }

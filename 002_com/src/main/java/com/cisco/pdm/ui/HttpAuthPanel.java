@@ -158,7 +158,7 @@ public class HttpAuthPanel extends JPanel implements ButtonTablePanel {
 		private InterfaceMatchPanel panel = new InterfaceMatchPanel();
 
 		@Override
-		public boolean onOk() {
+		public boolean isInputValid() {
 			// The config is looked up by the selected interface name. In add mode (mode 0) an
 			// existing entry blocks the add. Edit mode skips this check because the interface box
 			// is disabled there.
@@ -174,7 +174,7 @@ public class HttpAuthPanel extends JPanel implements ButtonTablePanel {
 		}
 
 		@Override
-		public boolean onCancel() {
+		public boolean cancel() {
 			return true;
 		}
 
@@ -246,7 +246,7 @@ public class HttpAuthPanel extends JPanel implements ButtonTablePanel {
 		}
 
 		@Override
-		public void updateFromForm() {
+		public void commit() {
 			// A new entry is built from the form. The match name is taken exactly as shown,
 			// including the "-- None --" text.
 			this.copyHttpAuthCert = new HttpAuthCertificate(panel.interfaceBox.getSelectedItem().toString());
@@ -254,7 +254,7 @@ public class HttpAuthPanel extends JPanel implements ButtonTablePanel {
 		}
 
 		@Override
-		public Object commitChanges() {
+		public Object getResult() {
 			// Hands the edited copy over as the committed entry and clears the copy.
 			this.originalHttpAuthCert = this.copyHttpAuthCert;
 			this.copyHttpAuthCert = null;

@@ -164,7 +164,7 @@ public class HttpClientPanel extends JPanel implements ButtonTablePanel {
 
         @Override
         public boolean validate() {
-            String value = userAgentPanel.userAgentField.getValue();
+            String value = userAgentPanel.userAgentField.getText();
             // Whitespace-only input counts as empty.
             if ((value == null || value.trim().length() == 0)) {
                 Log.show("Enter the User-Agent String", 2);
@@ -222,14 +222,14 @@ public class HttpClientPanel extends JPanel implements ButtonTablePanel {
             originalItem = (HttpBasicAuthClient) item;
 
             if (originalItem != null)
-                userAgentPanel.userAgentField.setValue(originalItem.getUsername());
+                userAgentPanel.userAgentField.setText(originalItem.getUsername());
         }
 
         /**
          * Must run before getValue, which otherwise returns null or the previous capture.
          */
         public void captureValue() {
-            editedItem = new HttpBasicAuthClient(userAgentPanel.userAgentField.getValue());
+            editedItem = new HttpBasicAuthClient(userAgentPanel.userAgentField.getText());
         }
 
         public Object getValue() {

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.shared.swing.Navigator;
 import com.cisco.ui.widgets.ConfirmDialog;
-import com.cisco.shared.swing.components.ValidatablePage;
+import com.cisco.ui.widgets.Captioned;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.common.util.compare.ObjectComparator;
@@ -33,7 +33,7 @@ import javax.swing.JScrollPane;
 /**
  * This class takes care of Identity Monitored Users database
  */
-public final class MonitorUserPanel extends JPanel implements ValidatablePage {
+public final class MonitorUserPanel extends JPanel implements Captioned {
 
     private final ManagerApplet context;
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.ui.widgets.table.EntryPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 
@@ -34,7 +34,7 @@ public class RouteTableEditor extends SettingsPanelBase {
     }
 
     @Override
-    protected EntryPage createEntryPage() {
+    protected ConfigPage createPage() {
         return new CloudRouteTablePanel();
     }
     

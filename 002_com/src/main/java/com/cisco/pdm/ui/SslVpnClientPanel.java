@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.IpAddressFormat;
+import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.acl.ScansafeGeneralOptions;
 import com.cisco.pdm.pdmdata.config.DnsServerGroup;
 
@@ -185,7 +185,7 @@ public final class SslVpnClientPanel extends ConfigPanel
         String ip = panel.primaryServerField.getText().trim();
         // An IPv4 literal is stored as the IP and the FQDN is cleared. Any other text, including
         // IPv6 or empty text, is stored as the FQDN and the IP is cleared.
-        if(IpAddressFormat.isValidIPv4Format(ip)){
+        if(IpAddress.isValidIpv4(ip)){
             config.setPrimaryIp(ip);
             config.setPrimaryFqdn("");
         }else{
@@ -197,7 +197,7 @@ public final class SslVpnClientPanel extends ConfigPanel
 
         ip = panel.backupServerField.getText().trim();
 
-        if(IpAddressFormat.isValidIPv4Format(ip)){
+        if(IpAddress.isValidIpv4(ip)){
         	config.setBackupIp(ip);
         	config.setBackupFqdn("");
         }else{
@@ -253,7 +253,7 @@ public final class SslVpnClientPanel extends ConfigPanel
 
 	     // The length limit applies only to text that is not a valid address: a 65-character FQDN
 	     // is rejected, while 64 characters pass.
-	     if((!IpAddressFormat.isValidAddress(ip)) && ip.length()>MAX_FQDN_LENGTH){
+	     if((!IpAddress.isValidAddress(ip)) && ip.length()>MAX_FQDN_LENGTH){
 
 	     InputValidator.showErrorAndFocus(panel,panel.primaryServerField,"Primary Server FQDN " +
 	                 "name cannot contain more than "+MAX_FQDN_LENGTH+" characters.");
@@ -283,7 +283,7 @@ public final class SslVpnClientPanel extends ConfigPanel
 	        return false;
 	     }
 
-	     if((!IpAddressFormat.isValidAddress(ip)) && ip.length()>MAX_FQDN_LENGTH){
+	     if((!IpAddress.isValidAddress(ip)) && ip.length()>MAX_FQDN_LENGTH){
 	    	 InputValidator.showErrorAndFocus(panel,panel.backupServerField,"Backup Server FQDN " +
 	                 "name cannot contain more than "+MAX_FQDN_LENGTH+" characters.");
            return false;

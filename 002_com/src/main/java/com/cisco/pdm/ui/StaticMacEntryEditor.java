@@ -211,7 +211,7 @@ public class StaticMacEntryEditor implements ConfigPage
     }
 
     @Override
-    public boolean clearEntry()
+    public boolean clearState()
     {
         currentEntry = null;
         return true;

@@ -66,7 +66,7 @@ public class FlashFileScanner {
 		// In context mode the boot settings come from the system device. If deviceConfig ends up
 		// null, entries are listed but never labelled.
 		if ( AppContext.isContextMode() ) 
-			deviceConfig = AppContext.getSystemDevice().getSystemBootSettings();
+			deviceConfig = AppContext.getSystemDevice().getRoutingSettings();
 		else
 			deviceConfig = AppContext.getDevice().getBootSettings();
 		
@@ -226,7 +226,7 @@ public class FlashFileScanner {
 		} 
 
 		if ( AppContext.isContextMode() ) 
-			result = AppContext.getSystemDevice().runSystemCommand("dir "+ driveItem.getPath());	
+			result = AppContext.getSystemDevice().runCommand("dir "+ driveItem.getPath());	
 		else
 			result = AppContext.getDevice().executeCommand("dir "+ driveItem.getPath());	
 

@@ -64,7 +64,7 @@ implements CommandHandler
                 {
                     return (execute(reader));
                 }
-                currentIndex = nodes[currentIndex].successNext;
+                currentIndex = nodes[currentIndex].count;
                 if (currentIndex == NO_NEXT)
                 {
                     return ("Syntax error");
@@ -72,7 +72,7 @@ implements CommandHandler
             }
             else
             {
-                currentIndex = nodes[currentIndex].failNext;
+                currentIndex = nodes[currentIndex].kind;
                 if (currentIndex == NO_NEXT)
                 {
                     return ("Syntax error");

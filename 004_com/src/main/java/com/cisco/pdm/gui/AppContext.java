@@ -2718,6 +2718,10 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	/**
 	 * Returns null, not an empty enumeration, when nothing is pending.
 	 */
+	public void setPendingVector(Vector pending) {
+		pendingVector = pending;
+	}
+
 	public Enumeration getPendingElements() {
 		if (pendingVector == null ) return null;
 		return pendingVector.elements();
@@ -4148,7 +4152,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 				// configuration.
 				vect.addElement( "changeto system");
 				vect.addElement( "write memory" );
-				appContext.firewallDevice.sendCommands( null, true, vect );	
+				appContext.firewallDevice.executeCommandList( null, true, vect );	
 				if (appContext.systemDevice != null) {
 					Enumeration contexts = appContext.systemDevice.getContextEnumeration();			
 					int contextCount = 0;
@@ -4168,7 +4172,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 				        contextVect.addElement( "changeto context " + context );
 				        contextVect.addElement( "write memory" );
 				       
-						appContext.firewallDevice.sendCommands( null, true, contextVect );				
+						appContext.firewallDevice.executeCommandList( null, true, contextVect );				
 					}
 				}
 				appContext.progressDialog.toFront();

@@ -167,7 +167,7 @@ public class BootConfigPanel2 extends ChangeApplier
         // The fields are written into bootConfig first, so this comparison with the saved settings
         // covers the paths as well as the boot list.
         structureModified = (!bootConfig.equals(isDeferred()
-                ? AppContext.getSystemDevice().getSavedBootSettings()
+                ? AppContext.getSystemDevice().getSavedRoutingSettings()
                 : AppContext.getDevice().getSavedBootSettings()));
         if (structureModified) {
             try {

@@ -496,14 +496,14 @@ public class CommandSubmitter implements Labelled
             mode = AppContext.getDevice().getCommandLock();
             break;
          case 3:
-            mode =  AppContext.getSystemDevice().getContextPaths();
+            mode =  AppContext.getSystemDevice().getSnmpSettings();
             break;
          case 4:
             AppContext.refreshContextMode();
             if( AppContext.isCurrentContext() )
                 mode = AppContext.getDevice().getCommandLock();
             else
-                mode =  AppContext.getSystemDevice().getContextPaths();
+                mode =  AppContext.getSystemDevice().getSnmpSettings();
             break;
          default:
             break;

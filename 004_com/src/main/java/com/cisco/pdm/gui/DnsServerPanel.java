@@ -61,7 +61,7 @@ public class DnsServerPanel extends CrudPanel
     super.prepare();
     // One row per interface name, in device order. With no interfaces the table stays empty and no
     // row is selected.
-    Interface[] inter = AppContext.getInstance().getInterfaces();
+    Interface[] inter = AppContext.getDevice().copyInterfaces();
     Vector interfaceNames = new Vector();
     for (int i = 0; i < inter.length; i++)
     {

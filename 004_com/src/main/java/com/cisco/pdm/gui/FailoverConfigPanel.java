@@ -380,7 +380,7 @@ public class FailoverConfigPanel extends ChangeApplier {
 
 		cnfgPanel.peerIpField.setText("0.0.0.0");
 		if ((FrameDialog.showDialog(
-				CliContext.getDevice(),
+				CliContext.getFrame(),
 				"Do you want to configure the failover peer firewall?",
 				true,
 				cnfgPanel,
@@ -431,11 +431,11 @@ public class FailoverConfigPanel extends ChangeApplier {
 		} else {
 			firewallResult = runCliCommand(
 					"show firewall", peerIp, 
-					AppContext.getSystemDevice().getSystemContextPaths());
+					AppContext.getSystemDevice().getSnmpSettings());
 
 			contextResult = runCliCommand(
 					"show mode", peerIp, 
-					AppContext.getSystemDevice().getSystemContextPaths());
+					AppContext.getSystemDevice().getSnmpSettings());
 		}
 
 		error.append("");

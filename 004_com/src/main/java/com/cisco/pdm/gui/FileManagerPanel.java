@@ -111,7 +111,7 @@ public class FileManagerPanel implements ActionListener,
 
        // Boot settings come from the secondary device in secondary mode, otherwise from the
        // primary.
-       bootConfig = (AppContext.isContextMode())? AppContext.getSystemDevice().getBootSettings(): AppContext.getDevice().getBootSettings();
+       bootConfig = (AppContext.isContextMode())? AppContext.getSystemDevice().getRoutingSettings(): AppContext.getDevice().getBootSettings();
 
     }
 
@@ -1345,7 +1345,7 @@ public class FileManagerPanel implements ActionListener,
 
             // Runs on the secondary device in secondary mode, otherwise on the primary, matching
             // the device the boot settings were read from.
-            owner.commandOutput = (AppContext.isContextMode())? AppContext.getSystemDevice().runCommand(null, owner.command, false, null, null, true, true):AppContext.getDevice().runCommand(null, owner.command, false, null, null, true, true);
+            owner.commandOutput = (AppContext.isContextMode())? AppContext.getSystemDevice().runCommand(null, owner.command, false, null, null, true, true):AppContext.getDevice().executeCommand(null, owner.command, false, null, null, true, true);
 
 
             String crChar = "\n";

@@ -368,7 +368,7 @@ public class FileTransferDialog implements ActionListener, ItemListener,Labelled
                 progressDialog=statusDialog;
 	    }
 	    public void run(){
-	       owner.output = AppContext.isContextMode() ? AppContext.getSystemDevice().sendCommand(null,owner.command,false,null,null,true,true) : AppContext.getDevice().sendCommand(null, owner.command,false,null,null,true,true);
+	       owner.output = AppContext.isContextMode() ? AppContext.getSystemDevice().runCommand(null,owner.command,false,null,null,true,true) : AppContext.getDevice().executeCommand(null, owner.command,false,null,null,true,true);
                 // Newlines and '%' become spaces, so the reply shows as a single line in the
                 // message.
                 owner.output = owner.output.replace('\n',' ');

@@ -39,7 +39,7 @@ extends ChangeApplier
         // Reads from the same target that reset writes to, as chosen by the deferred flag.
         if (isDeferred())
         {
-            panel.hostNameField.setText(AppContext.getSystemDevice().getHostname());
+            panel.hostNameField.setText(AppContext.getSystemDevice().getHostName());
             panel.domainNameField.setText(AppContext.getSystemDevice().getDomainName());
         }
         else
@@ -60,7 +60,7 @@ extends ChangeApplier
     {
         if (isDeferred())
         {
-            AppContext.getSystemDevice().setHostname(panel.hostNameField.getText().trim());
+            AppContext.getSystemDevice().setHostName(panel.hostNameField.getText().trim());
             AppContext.getSystemDevice().setDomainName(panel.domainNameField.getText().trim());
         }
         else

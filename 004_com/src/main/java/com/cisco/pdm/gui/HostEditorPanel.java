@@ -127,7 +127,7 @@ public class HostEditorPanel extends Panel
 	basicPanel.ipAddressField.setText(hostObject.getSourceAddress().
 					  toString());
 	try {
-	    basicPanel.maskPanel.if__2(hostObject.getRuleKey().toString());
+	    basicPanel.maskPanel.selectNetmask(hostObject.getRuleKey().toString());
 	} catch (PropertyVetoException x) {
 	    // ignore
 	}
@@ -274,7 +274,7 @@ public class HostEditorPanel extends Panel
 	//
 	// Validate the mask.
 	//
-	String maskString = basicPanel.maskPanel.int_().trim();
+	String maskString = basicPanel.maskPanel.getSelectedText().trim();
 	if (maskString == null || maskString.equals("")) {
 	    PromptDialog.displayMessage(this, "Please specify an address mask.",
 				     2);

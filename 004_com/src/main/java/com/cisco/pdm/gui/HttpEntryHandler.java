@@ -114,7 +114,7 @@ class HttpEntryHandler implements Labelled
     {
         String ipAddress = panel.ipAddressField.getText().trim();
 
-        String net = panel.maskField.getSelectedMask().trim();
+        String net = panel.maskField.getSelectedText().trim();
         // Codes 1 to 4 each show a message and focus the offending field. Any other code passes.
         int errType = StaticRoute.validate(ipAddress, net);
         if (errType == 1)
@@ -129,7 +129,7 @@ class HttpEntryHandler implements Labelled
         {
             PromptDialog.displayMessage(this,
                     "Netmask is not valid. ", 2);
-            panel.maskField.getMaskComponent().requestFocus();
+            panel.maskField.requestFocus();
             return false;
         }
         else if (errType == 3)
@@ -144,7 +144,7 @@ class HttpEntryHandler implements Labelled
         {
             PromptDialog.displayMessage(this,
                     "The address mask does not match the IP address. To specify all hosts on the designated interface, use IP address 0.0.0.0 and address mask 0.0.0.0.", 2);
-            panel.maskField.getMaskComponent().requestFocus();
+            panel.maskField.requestFocus();
             return false;
         }
 

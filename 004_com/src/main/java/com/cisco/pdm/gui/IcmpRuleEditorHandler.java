@@ -229,7 +229,7 @@ class IcmpRuleEditorHandler implements Labelled, ItemListener {
             panel.ipAddressLabel.setEnabled(false);
             panel.ipAddressField.setText("0.0.0.0");
             try {
-                panel.maskChoice.setAddress("0.0.0.0");
+                panel.maskChoice.selectNetmask("0.0.0.0");
             } catch (PropertyVetoException ve) {
             }
         } else {

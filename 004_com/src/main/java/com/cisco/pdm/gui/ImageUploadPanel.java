@@ -420,7 +420,7 @@ public class ImageUploadPanel implements ActionListener, Labelled {
         // counts as valid without a device query.
         validImage = false;
         String results =
-                AppContext.isContextMode() ? AppContext.getSystemDevice().runShowCommand("show file information " + remotePath)
+                AppContext.isContextMode() ? AppContext.getSystemDevice().runCommand("show file information " + remotePath)
                         : AppContext.getDevice().executeCommand("show file information " + remotePath);
         String imageToCheck = "";
         if (mode == MODE_SELECT) {

@@ -464,7 +464,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
             panel.addressTypeGroup.setSelectedCheckbox(panel.staticRadio);
 
             try {
-               panel.staticAddressField.setText(st.getMappedAddress().toString());
+               panel.staticAddressField.setText(st.getRealIp().toString());
             } catch (PropertyVetoException e) {
             }
             advancedOptions.setOptions(st.getDns(), st.getMaxConn(), st.getEmLimit(), st.getUdpMaxConn(), st
@@ -473,9 +473,9 @@ public class NatRuleEditor implements ItemListener, Labelled {
             if (st.getProtocol() > 0) {
                // A source service value of -1 is shown as "any".
                if (src.getProtocol() == -1) {
-                  redirectPortListener.setValues(st.getProtocol(), "any", st.getTranslatedPort());
+                  redirectPortListener.setValues(st.getProtocol(), "any", st.getPort());
                } else {
-                  redirectPortListener.setValues(st.getProtocol(), src.getProtocol(), st.getTranslatedPort());
+                  redirectPortListener.setValues(st.getProtocol(), src.getProtocol(), st.getPort());
                }
                panel.redirectPortCheckbox.setState(true);
             } else {
@@ -1236,11 +1236,11 @@ public class NatRuleEditor implements ItemListener, Labelled {
             IpAddress mapped = validateStaticAddress(srcRule, dstInterface);
             if (editing) {
                st = policyNatRule.getStaticPolicy();
-               st.setSrcInterface(srcInterface);
-               st.setDstInterface(dstInterface);
-               st.setTranslatedIp(mapped);
+               st.setSrcIfc(srcInterface);
+               st.setDstIfc(dstInterface);
+               st.setRealIp(mapped);
                st.setProtocol(proto);
-               st.setTranslatedPort(translatedPort);
+               st.setPort(translatedPort);
                st.setDns(advancedOptions.dns);
                st.setMaxConn(advancedOptions.maxTcp);
                st.setEmLimit(advancedOptions.maxEmbryonic);

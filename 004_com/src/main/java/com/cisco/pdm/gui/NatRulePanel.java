@@ -214,7 +214,7 @@ public class NatRulePanel extends RulePanelBase
         
         rulePanel.grid.setAlignment(row, maxTcpColumn, 18);
         rulePanel.grid.setObject(row, maxTcpColumn, 
-            natDetail.getMaxTcpConns() > 0 ? String.valueOf(natDetail.getMaxTcpConns()) : "Unlimited");
+            natDetail.getMaxConns() > 0 ? String.valueOf(natDetail.getMaxConns()) : "Unlimited");
 
         rulePanel.grid.setAlignment(row, maxUdpColumn, 18);
         rulePanel.grid.setObject(row, maxUdpColumn,

@@ -356,12 +356,12 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
             mainView.transRulesGrid.setObject(row, COL_TRANSLATED, s.getDstInterface()
                     .getNameIf());
             String addr = "";
-            if (s.getTranslatedAddress().equalsAddress(s.getInterface().getEffectiveAddress()))
+            if (s.getRealIp().equalsAddress(s.getDstIfc().getEffectiveAddress()))
                 addr = NatRuleEditor.INTERFACE_IP_LABEL;
             else
-                addr = s.getAddress().toString();
+                addr = s.getRealIp().toString();
             String port = "";
-            if (s.hasPort())
+            if (s.hasProtocol())
                 port += "\nPort: " + s.getPort() + "/"
                         + ((s.getProtocol() == 6) ? "tcp" : "udp");
             mainView.transRulesGrid.setObject(row, COL_ADDRESS, addr + port);
@@ -1217,7 +1217,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
                 // Only type 2 policy rules have a translated address. For other types, a
                 // translated-address search always rejects the rule.
                 if (nrule.getType() == 2)
-                    xlated = nrule.getStaticPolicy().getAddress().toString();
+                    xlated = nrule.getStaticPolicy().getRealIp().toString();
                 native_ = nrule.getSrcRule();
                 xlate = nrule.getDstRule();
                 System.out.println();

@@ -475,10 +475,10 @@ public class NtpSettingsPanel extends ChangeApplier implements ActionListener, I
 	String cmd = "show nameif";
 	// The state and context id are set on the object returned by clone(), not on getContextPaths()
 	// itself.
-	FirewallContextPaths ctx = (FirewallContextPaths) AppContext.getSystemDevice().getContextPaths().clone();
+	FirewallContextPaths ctx = (FirewallContextPaths) AppContext.getSystemDevice().getSnmpSettings().clone();
 	ctx.setFirewallState(2);
 	ctx.setContextId(AppContext.getSystemDevice().getContextName());
-	String ifData = AppContext.getDevice().runCommand(cmd, true, ctx);
+	String ifData = AppContext.getDevice().executeCommand(cmd, true, ctx);
 	// Null or blank output leaves the pending data unset.
 	if (ifData == null || ifData.trim().length() == 0) {
 	    return;

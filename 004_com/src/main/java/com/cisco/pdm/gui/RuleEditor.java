@@ -513,10 +513,10 @@ public class RuleEditor implements Labelled
 		Object dest = rule.getOriginalDestination();
 
 		if (source == null)
-			source = rule.getSource();
+			source = rule.getSrcObj();
 
 		if (dest == null)
-			dest = rule.getDestination();
+			dest = rule.getDstObj();
 
 		// Anything that is not a NetworkObjectGroup is cast to NetworkObjectNode, so each rule
 		// endpoint must be one of the two.

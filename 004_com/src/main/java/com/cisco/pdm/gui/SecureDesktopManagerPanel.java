@@ -302,10 +302,10 @@ public class SecureDesktopManagerPanel extends BrowserPanel implements TreeSelec
         conn.setRequestMethod("POST");
 
         // Set header for authorization
-        if (CliContext.getAuthorization() != null)
+        if (CliContext.getAuthHeader() != null)
         {
             // The header is sent only when the context holds an authorization value.
-            conn.setRequestProperty("Authorization", CliContext.getAuthorization());
+            conn.setRequestProperty("Authorization", CliContext.getAuthHeader());
         }
 
         // Set header for the content length and content type

@@ -102,7 +102,7 @@ public class ServiceEntryDialog implements Labelled
 		}
 		IpAddress address = new IpAddress(ipText);
 
-		String maskStr = panel.maskField.getNetmask().trim();
+		String maskStr = panel.maskField.getSelectedText().trim();
 		if (!SubnetMask.isValidMask(maskStr)) {
 			PromptDialog.displayMessage(
 				this,

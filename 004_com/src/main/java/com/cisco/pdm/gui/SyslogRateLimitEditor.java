@@ -128,7 +128,7 @@ public class SyslogRateLimitEditor implements Labelled
             if (ruleEditing)
             {
                 // Only new rules are checked, since an edited rule would match itself.
-                if (AppContext.getDevice().getReferences().getLoggingConfig().containsRateLimit(buildRule()))
+                if (AppContext.getDevice().getReferences().getLoggingConfig().hasRateLimitSetting(buildRule()))
                 {
                     buf.append("Rate limit is already configured for Syslog message ID " + sTemp + ". \n");
                 }

@@ -362,7 +362,7 @@ public class SyslogSettingsPanel
         boolean logging = panel.loggingCheckbox.getState();
         // The choice index is turned back into a facility code, so index 0 becomes 16.
         int facility = panel.facilityChoice.getSelectedIndex() + 16;
-        AppContext.getInstance().getDevice().getReferences().getLoggingConfig().setLoggingEnabled(logging);
+        AppContext.getInstance().getDevice().getReferences().getLoggingConfig().setEnabled(logging);
         AppContext.getInstance().getDevice().getReferences().getLoggingConfig().setFacility(facility);
 
     }

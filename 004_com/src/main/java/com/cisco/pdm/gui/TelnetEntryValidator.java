@@ -48,7 +48,7 @@ class TelnetEntryValidator implements Labelled {
       this.mode = MODE_EXISTING;
       panel.interfaceChoice.select(this.entry.getNextHop());
       panel.ipAddressField.setText(this.entry.getAddress());
-      panel.maskPanel.setMaskValue(this.entry.getMask());
+      panel.maskPanel.selectNetmask(this.entry.getMask());
       panel.maskPanel.selectNetmask( this.entry.getMask() );
     }
   }

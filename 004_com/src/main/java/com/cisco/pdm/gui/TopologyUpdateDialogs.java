@@ -360,7 +360,7 @@ public class TopologyUpdateDialogs implements Labelled, ItemListener
 
         if (owner.applet != null)
         {
-            FirewallContextPaths ctx = config.getContextPaths();
+            FirewallContextPaths ctx = config.getCommandLock();
 
             try
             {

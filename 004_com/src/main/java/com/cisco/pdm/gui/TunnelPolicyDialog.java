@@ -196,7 +196,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
         // from. A value added there needs a check here too.
         if (policy.getPfsGroup() != pfsGroup)
             return true;  
-        if (policy.getLifetimeSeconds() != lifetimeSeconds)
+        if (policy.getSaLifetimeSeconds() != lifetimeSeconds)
             return true;
         if (policy.getSaLifetimeKilobytes() != lifetimeKilobytes)
             return true;
@@ -926,7 +926,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
                 lifetimeAux = 2;
             } else {
                 pfsGroup = policy.getPfsGroup();
-                lifetimeSeconds = policy.getLifetimeSeconds();
+                lifetimeSeconds = policy.getSaLifetimeSeconds();
                 lifetimeKilobytes = policy.getSaLifetimeKilobytes();
                 antiReplayDisabled = policy.isNatTDisabled();
                 sendCertOff = policy.isReverseRoute();

@@ -163,8 +163,8 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
         panel.serverTable.setCell(i, 3, (Object) server.getProtocol());
         panel.serverTable.setCell(i, 2, (Object) ("" + server.getTimeout()));
         // A connection count of 0 is shown as an empty cell rather than "0".
-        panel.serverTable.setCell(i, 4, (server.getTcpConnections() != 0)
-                ? (Object) Integer.toString(server.getTcpConnections()) : "");
+        panel.serverTable.setCell(i, 4, (server.getConnections() != 0)
+                ? (Object) Integer.toString(server.getConnections()) : "");
 
     } // end fillRow()
 

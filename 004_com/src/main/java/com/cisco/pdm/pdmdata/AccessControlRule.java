@@ -536,18 +536,18 @@ public class AccessControlRule extends Rule
 	    ans += " -- ";
 	    ans += (action == PERMIT? PERMIT_STRING:DENY_STRING);
 	    ans += " src ";
-	    ans += getSrcSummary();
+	    ans += describeSrc();
 	    ans += " dst ";
-	    ans += getDstSummary();
+	    ans += describeDst();
 	    
 	    // Show In-line objects if present
 	    AccessControlRule tmp = (AccessControlRule) getTopRule();
 	    while (tmp != null) {
 
 		    ans += ("\n\tsrcObjs ");
-		    ans += tmp.getSrcObjects();
+		    ans += tmp.getSrcElements();
 		    ans += " dstObjs ";
-		    ans += tmp.getDstObjects();
+		    ans += tmp.getDstElements();
 		    ans += ("\n\t\tsrcSvc ");
 		    ans += (tmp.srcService);
 		    ans += (" dstSvc ");

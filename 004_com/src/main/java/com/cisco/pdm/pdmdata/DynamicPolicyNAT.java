@@ -64,7 +64,7 @@ public class DynamicPolicyNAT extends PolicyNAT {
 	 * Policies with the same interface, direction and id share this key.
 	 */
 	public String getCommandKey() {
-		return FirewallConfig.getNatKey(getInterfaceName(), outbound, "" + natId);
+		return FirewallConfig.buildOutsideNatKey(getInterfaceName(), outbound, "" + natId);
 	}
 	
 	/**

@@ -360,7 +360,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
    */
   public void insertNatResult(NatResult rule, int index)
   {
-    putAttribute(rule.getSourceKey(), rule.getNetwork().getName());
+    putAttribute(rule.getCommandKey(), rule.getRule().getName());
     if (index >= aclList.size3() || index == -1)
     {
       aclList.add(rule);
@@ -378,7 +378,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       NatResult rule = (NatResult) rules.elementAt(i);
       if (rule != null && rule.getSrcInterface().getNameIf().equals(sourceIfaceName)
-        && rule.getNetwork().getName().equals(networkId))
+        && rule.getRule().getName().equals(networkId))
       {
         return rule;
       }
@@ -935,12 +935,12 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   public void resetGroups()
   {
-    natRuleSet.reset();
+    natRuleSet.resetAllCounters();
   }
 
   public boolean hasGroups()
   {
-    return natRuleSet.hasGroups();
+    return natRuleSet.getGroups().size() > 0;
   }
 
   public CommandException getCommandError()
@@ -1244,7 +1244,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     Vector list = new Vector();
     for (int i = 0; i < interfaceCount; i++)
     {
-      if (FirewallUtils.equalsNull(interfaces[i].getObjectName(), nameIf))
+      if (FirewallUtils.equalObjects(interfaces[i].getObjectName(), nameIf))
       {
         list.addElement(interfaces[i]);
       }
@@ -1426,7 +1426,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         keys.add(((NetworkObjectGroup) activeInterfaces[n].childObjects.elementAt(i)).getObjectName2());
       }
     }
-    v = natRuleSet.getRules();
+    v = natRuleSet.getGroups();
     for (i = 0; i < v.size(); i++)
     {
       keys.add(((NetworkObjectGroup) v.elementAt(i)).getObjectName2());
@@ -1869,16 +1869,16 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       for (int i = 0; i < natResults.size(); i++)
       {
         NatResult tnatrule = (NatResult) natResults.elementAt(i);
-        NetworkObjectNode nr = tnatrule.getTranslatedNode();
+        NetworkObjectNode nr = tnatrule.getRule();
         nr.getOwner();
-        NetworkObjectNode nn2 = new NetworkObjectNode("", sourceInterface, tnatrule.getMappedAddress(),
+        NetworkObjectNode nn2 = new NetworkObjectNode("", sourceInterface, tnatrule.getRealIp(),
           nr.getRuleKey());
         if (nn2.isSameAs(srcRule))
         {
           refNatRule1 = nr;
           fallback = nr;
           refNode = nn2;
-          refPort1 = tnatrule.getMappedPort();
+          refPort1 = tnatrule.getPort();
         }
         else if (nn2.isDisjointFrom(srcRule))
         {
@@ -1886,13 +1886,13 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
           {
             refNatRule1 = nr;
             refNode = nn2;
-            refPort1 = tnatrule.getMappedPort();
+            refPort1 = tnatrule.getPort();
           }
         }
         else if (fallback == null || nr.isBetterThan(fallback))
         {
           fallback = nr;
-          refPort2 = tnatrule.getMappedPort();
+          refPort2 = tnatrule.getPort();
         }
       }
       NetworkObjectNode refPoint;
@@ -2321,10 +2321,10 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       return 1;
     }
-    if (resultNat2.isPortTranslation())
+    if (resultNat2.isPortMapped())
     {
       // For a port translation, slot 1 becomes the same protocol with the translated port.
-      res.setElementAt(new ServiceSpec(sproto, 1, resultNat2.getTranslatedPort()),
+      res.setElementAt(new ServiceSpec(sproto, 1, resultNat2.getMappedPort()),
         1);
       return 3072;
     }
@@ -2616,7 +2616,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   public void removeFilterRule(FilterRule rule)
   {
-    filterRules.removeFilterRule(rule);
+    filterRules.removeRule(rule);
   }
 
   public void replaceFilterRule(FilterRule rule, FilterRule replacement)
@@ -2636,7 +2636,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   public boolean hasPixFilterRules()
   {
-    return filterRules.hasPixFilterRules();
+    return filterRules.hasPixFilter();
   }
 
   public void dumpConfig()
@@ -2918,7 +2918,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         }
       }
     }
-    filterRules.generateCommands(v);
+    filterRules.buildCommands(v);
     if (supportsManualCommit())
     {
       addCommitMarkers(v, size);
@@ -2993,12 +2993,12 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   public int generateGroupCommands(Vector v)
   {
-    return natRuleSet.generateCommands(v);
+    return natRuleSet.collectChanges(v);
   }
 
   public int generateGroupChangeCommands(Vector v)
   {
-    return natRuleSet.generateChangeCommands(savedConfig, v);
+    return natRuleSet.collectInterfaceEntries(savedConfig, v);
   }
 
   public void addChangeListener(RuleChangeListener c)
@@ -3070,12 +3070,12 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       natOption = ((NATRule) rule).getNATOption();
     }
 
-    Object src = rule.getSource();
+    Object src = rule.getSrcObj();
     if (src instanceof NetworkObjectNode)
     {
       ((NetworkObjectNode) src).removeTranslation(natOption);
     }
-    Object dst = rule.getDestination();
+    Object dst = rule.getDstObj();
     if (dst instanceof NetworkObjectNode)
     {
       ((NetworkObjectNode) dst).removeTranslation(natOption);
@@ -4042,7 +4042,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       }
 
       copy.natRuleSet = (GroupResolver) natRuleSet.clone();
-      copy.natRuleSet.setOwner(copy);
+      copy.natRuleSet.setConfig(copy);
       copy.userRules = new Vector();
       int usize = userRules.size();
       for (int i = 0; i < usize; i++)

@@ -2254,7 +2254,7 @@ public class FirewallUtils {
 		}
 
 		if (affected) {
-			PromptDialog.displayMessage(AppContext.getMainFrame(),
+			PromptDialog.displayMessage(CliContext.getFrame(),
 				"The operation you are trying to perform will result in some security rules being nullified.  Please review your translation/security rules and try this operation again.",
 				2);
 		}

@@ -753,7 +753,7 @@ public class NetworkObjectNode extends ValidatorBase
 	// ones. The AddressTranslation built for it is only kept in lastTranslation and is never
 	// linked into a bucket. Its address uses the same offset arithmetic as inherited translations.
 	if ( wasStatic != null ) {
-            IpAddress keyTranslatedAddress = new IpAddress( wasStatic.getTranslatedAddress().getIntValue() | ( origAddress.getIntValue() - wasStatic.getOriginalAddress().getIntValue()) );
+            IpAddress keyTranslatedAddress = new IpAddress( wasStatic.getRealIp().getIntValue() | ( origAddress.getIntValue() - wasStatic.getSourceAddress().getIntValue()) );
             lastTranslation = new AddressTranslation( this, iface, keyTranslatedAddress, null, 0, 0, 0);
             return keyTranslatedAddress;
         }	    

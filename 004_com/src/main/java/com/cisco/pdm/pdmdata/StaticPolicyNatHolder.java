@@ -76,11 +76,11 @@ public class StaticPolicyNatHolder extends ElementContainer {
 
       // Source match found, see if we have a
       // match for destination...
-      IpAddress staticIp = policy.getAddress();
+      IpAddress staticIp = policy.getRealIp();
       // A temporary node for the policy's mapped address and mask, compared with dst. src must be
       // non-null.
       NetworkObjectNode mappedDst = new NetworkObjectNode("", src.getOwner(),
-          staticIp, policy.getMask());
+          staticIp, policy.getRealMask());
 
       // Check to see if it matches the static address
       int servStart = policy.getServiceStart();

@@ -7,7 +7,13 @@ package com.jidesoft.pane.event;
 import java.util.EventListener;
 
 public interface CollapsiblePaneListener extends EventListener {
+	/** Before the pane expands. */
+	void paneExpanding(CollapsiblePaneEvent event);
+
 	void paneExpanded(CollapsiblePaneEvent event);
+
+	/** Before the pane collapses. */
+	void paneCollapsing(CollapsiblePaneEvent event);
 
 	void paneCollapsed(CollapsiblePaneEvent event);
 }

@@ -128,7 +128,7 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
           return false;
         }
 
-        groupPolicyAttribute = new AaaAttribute("Cisco", AaaAttribute.getGroupAttributeName(MainFrameController.getInstance()),
+        groupPolicyAttribute = new AaaAttribute("Cisco", AaaAttribute.getPolicyAttributeName(MainFrameController.currentDevice()),
             panel.groupPolicyValue.getSelectedItem().toString(),
             (String) panel.groupPolicyOperator.getSelectedItem());
         // Cisco attributes are checked for duplicates only in add mode (0). In edit mode the new
@@ -294,9 +294,9 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
       if (aaaAttribute.getObjectKey().equals(attribute.getObjectKey())) {
         StringBuilder msg = new StringBuilder();
         msg.append("The following AAA attribute already exists.\n");
-        msg.append("Type     : " + aaaAttribute.getVendor() + "\n");
+        msg.append("Type     : " + aaaAttribute.getType() + "\n");
         msg.append("ID       : " + aaaAttribute.getAttributeName() + "\n");
-        msg.append("Operation: " + aaaAttribute.getOperator() + "\n");
+        msg.append("Operation: " + aaaAttribute.getOperation() + "\n");
         msg.append("Value    : " + aaaAttribute.getValue() + "\n");
 
         StandardDialog2.showMessage(this, msg.toString() ,2);
@@ -348,14 +348,14 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
       setFieldsEnabled(false);
       // The protocol is fixed to the attribute's vendor, so an edit cannot move the attribute to
       // another protocol.
-      panel.protocolSelector.setSelectedValue(currentAttribute.getVendor());
+      panel.protocolSelector.setValue(currentAttribute.getType());
       panel.protocolSelector.setEnabled(false);
 
       // This hides every control group except the one matching this attribute name.
       showFieldsFor(currentAttribute.getAttributeName());
 
       if (panel.protocolSelector.getValue().equals("Cisco")) {
-        if (AaaAttribute.isGroupAttributeName(currentAttribute.getAttributeName())) {
+        if (AaaAttribute.isPolicyAttribute(currentAttribute.getAttributeName())) {
           // The box stays ticked but disabled, so the attribute being edited cannot be deselected.
           panel.groupPolicyCheck.setEnabled(false);
           panel.groupPolicyCheck.setSelected(true);
@@ -365,7 +365,7 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
 
           // Any operator other than "=" is shown as "!=". The same rule applies to every attribute
           // below.
-          if (currentAttribute.getOperator().equals("=")) {
+          if (currentAttribute.getOperation().equals("=")) {
             panel.groupPolicyOperator.setSelectedItem("=");
           } else {
             panel.groupPolicyOperator.setSelectedItem("!=");
@@ -382,7 +382,7 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
           panel.usernameField.setEnabled(true);
           panel.usernameField.setEditable(true);
 
-          if (currentAttribute.getOperator().equals("=")) {
+          if (currentAttribute.getOperation().equals("=")) {
             panel.usernameOperator.setSelectedItem("=");
           } else {
             panel.usernameOperator.setSelectedItem("!=");
@@ -397,7 +397,7 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
           panel.username2Field.setEnabled(true);
           panel.username2Field.setEditable(true);
 
-          if (currentAttribute.getOperator().equals("=")) {
+          if (currentAttribute.getOperation().equals("=")) {
             panel.username2Operator.setSelectedItem("=");
           } else {
             panel.username2Operator.setSelectedItem("!=");
@@ -412,7 +412,7 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
           panel.ipv4Field.setEnabled(true);
           panel.ipv4Field.setEditable(true);
 
-          if (currentAttribute.getOperator().equals("=")) {
+          if (currentAttribute.getOperation().equals("=")) {
             panel.ipv4Operator.setSelectedItem("=");
           } else {
             panel.ipv4Operator.setSelectedItem("!=");
@@ -427,7 +427,7 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
           panel.ipv6Field.setEnabled(true);
           panel.ipv6Field.setEditable(true);
 
-          if (currentAttribute.getOperator().equals("=")) {
+          if (currentAttribute.getOperation().equals("=")) {
             panel.ipv6Operator.setSelectedItem("=");
           } else {
             panel.ipv6Operator.setSelectedItem("!=");
@@ -441,7 +441,7 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
           panel.connectionProfileOperator.setEnabled(true);
           panel.connectionProfileValue.setEnabled(true);
 
-          if (currentAttribute.getOperator().equals("=")) {
+          if (currentAttribute.getOperation().equals("=")) {
             panel.connectionProfileOperator.setSelectedItem("=");
           } else {
             panel.connectionProfileOperator.setSelectedItem("!=");
@@ -455,7 +455,7 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
           panel.sceOperator.setEnabled(true);
           panel.sceValueCombo.setEnabled(true);
 
-          if (currentAttribute.getOperator().equals("=")) {
+          if (currentAttribute.getOperation().equals("=")) {
             panel.sceOperator.setSelectedItem("=");
           } else {
             panel.sceOperator.setSelectedItem("!=");
@@ -492,7 +492,7 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
         panel.attributeIdField.setEnabled(false);
         panel.attributeIdField.setEditable(false);
 
-        if (currentAttribute.getOperator().equals("=")) {
+        if (currentAttribute.getOperation().equals("=")) {
           panel.operatorCombo.setSelectedItem("=");
         } else {
           panel.operatorCombo.setSelectedItem("!=");
@@ -605,7 +605,7 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
 
     // Matching is exact and case-sensitive. Any name other than the six Cisco ones, such as an
     // "ldap." or "radius." name, shows the generic id, operator and value fields.
-    if (AaaAttribute.isGroupAttributeName(attribute)) {
+    if (AaaAttribute.isPolicyAttribute(attribute)) {
       panel.groupPolicyCheck.setVisible(true);
       panel.groupPolicyCheck.setSelected(true);
 

@@ -63,7 +63,7 @@ class AaaAttributeTableModel extends BoundTableModel
             
             case COLUMN_VALUE:
                 // Spaces pad the cell, e.g. operator "=" and value "Sales" show as "   =   Sales".
-                return "   " + attribute.getOperator() + "   " + attribute.getValue();
+                return "   " + attribute.getOperation() + "   " + attribute.getValue();
         }
                 
         return "";

@@ -53,7 +53,7 @@ public class DapPanel extends BaseTablePane implements ActionListener {
             DynamicAccessPolicy testDap = new DynamicAccessPolicy("dummy");
             testDap.setAttributes(new KeyedCollection());
             testDap.setWebBookmarks(new KeyedCollection());
-            // Opens in mode 2, the mode modifyEntry uses for an existing row, with no config data.
+            // Opens in mode 2, the mode editSelected uses for an existing row, with no config data.
             dapEditor.initialize( 2, testDap, null );
             FrameDialog.showResultNoParent(dapEditor.getTitle(), true, dapEditor.getComponent2(), "Test", "Close", null, dapEditor, null);
         }
@@ -143,7 +143,7 @@ public class DapPanel extends BaseTablePane implements ActionListener {
                 }
             }
         });
-        // Apply starts disabled; editEntry re-evaluates it through updateApplyState.
+        // Apply starts disabled; editEntry re-evaluates it through updateSaveButton.
         getApplyButton().setEnabled(false);
 
         // Sorting stays off so the row order is the one editEntry maintains on insert.
@@ -174,7 +174,7 @@ public class DapPanel extends BaseTablePane implements ActionListener {
     @Override
     protected void addEntry() { editEntry( null, 0 ); }
     @Override
-    protected void modifyEntry() {
+    protected void editSelected() {
         int selRow = table.getSelectedRow();
         if( selRow == -1 ) { return; }
         editEntry( table.getSortableModel().getValue(selRow), 2 );
@@ -244,7 +244,7 @@ public class DapPanel extends BaseTablePane implements ActionListener {
                     table.scrollToRow( 0 );
                 }
             }
-            updateApplyState();
+            updateSaveButton();
         }
     }
 

@@ -14,7 +14,7 @@ import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.accesspolicy.AaaAttribute;
 import com.cisco.pdm.pdmdata.accesspolicy.CheckFactory;
 import com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy;
-import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttributeSet;
+import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.ui.FeatureGate;
@@ -1213,7 +1213,7 @@ public class DapSelectionManager {
 
                         //FileShare
                         for (int i = 0; i < fileShareList.size(); i++) {
-                            fileShare.add((EndpointAttributeSet) fileShareList.elementAt(i));
+                            fileShare.add((EndpointAttribute) fileShareList.elementAt(i));
                         }
 
                         webBookmark.setOwner(dap);
@@ -1236,7 +1236,7 @@ public class DapSelectionManager {
      * in currentSelection. Parsing two documents at once on one instance would mix these fields.
      */
     boolean firstAttribute = true;
-    EndpointAttributeSet currentSelection;
+    EndpointAttribute currentSelection;
     public String parseSelection(Element selection, Vector webBookmarkList, Vector fileShareList, DynamicAccessPolicy dap) {
         String mode = "match-all"; //default value
         // Starts at 1 so that a selection with no top-level attr yields null rather than a mode.
@@ -1269,7 +1269,7 @@ public class DapSelectionManager {
 
             for (Iterator m_iter = subAttributeList.iterator(); m_iter.hasNext();) {
                 // Reset for every sub-selection, so its first endpoint attr starts a new
-                // EndpointAttributeSet.
+                // EndpointAttribute.
                 firstAttribute = true;
                 Element  elemTemp = (Element) m_iter.next();
                 List attrList = elemTemp.getChildren("attr");
@@ -1341,8 +1341,8 @@ public class DapSelectionManager {
                 String sub2 = attrib.substring(start+2, end);
                 attrib = sub1+"."+sub2;
             }
-            String key_attrib = EndpointAttributeSet.unescapeXml(attrib);
-            String key_value =  EndpointAttributeSet.unescapeXml(value);
+            String key_attrib = EndpointAttribute.unescapeXml(attrib);
+            String key_value =  EndpointAttribute.unescapeXml(value);
 
             webBookmarkList.addElement(new AaaAttribute(source, key_attrib, key_value,
                     operator));
@@ -1379,7 +1379,7 @@ public class DapSelectionManager {
             int last = attrib.lastIndexOf(".");
             String catKey = attrib.substring(0,last);
             String p3 = attrib.substring(last+1);
-            if (EndpointAttributeSet.isKnownCategory(catKey)) {
+            if (EndpointAttribute.isCoreCategory(catKey)) {
                 catgry = catKey;
                 item1 = p3;
                 key = "0";
@@ -1391,8 +1391,8 @@ public class DapSelectionManager {
                 item1 = p3;
             }
         }
-        key = EndpointAttributeSet.unescapeXml(key);
-        EndpointAttributeSet selection = null;
+        key = EndpointAttribute.unescapeXml(key);
+        EndpointAttribute selection = null;
         // Only the first attribute creates a check, adds it to fileShareList and sets the policy's
         // category flag from the parent selection's mode. Later attributes only add fields to it.
         if (firstAttribute) {
@@ -1403,17 +1403,17 @@ public class DapSelectionManager {
         } else {
             selection = currentSelection;
         }
-        selection.setKeyByName(item1, EndpointAttributeSet.unescapeXml(item2));
-        value = EndpointAttributeSet.unescapeXml(value);
-        selection.setValueByName(item1,value);
-        selection.setOperationByName(item1,EndpointAttributeSet.fromOperatorCode(operator));
+        selection.setKey(item1, EndpointAttribute.unescapeXml(item2));
+        value = EndpointAttribute.unescapeXml(value);
+        selection.setValue(item1,value);
+        selection.setOperation(item1,EndpointAttribute.fromOperationCode(operator));
 
         // The caseless type is kept only for names that do not end in a bracket.
         if (attributeType!=null && ! endsWithBracket(attrib) && attributeType.equals("caseless") ) {
-            selection.setTypeByName(item1, attributeType);
+            selection.setType(item1, attributeType);
         }
         if (displayValue != null) {
-            selection.setDisplayValueByName(item1,displayValue);
+            selection.setDisplayValue(item1,displayValue);
         }
     }
 
@@ -1449,7 +1449,7 @@ public class DapSelectionManager {
             data.append("<dapName>\n<value>" + dap.getName() + "</value>\n</dapName>\n");
             data.append("<dapViewsRelation>\n<value>" + dap.getAaaOperator() + "</value>\n</dapViewsRelation>\n");
             if (dap.getAaaValue()!=null && dap.getAaaValue().length()!=0)
-                data.append("<advancedView>\n<value>" + EndpointAttributeSet.escapeXml(dap.getAaaValue()) + "</value>\n</advancedView>\n");
+                data.append("<advancedView>\n<value>" + EndpointAttribute.escapeXml(dap.getAaaValue()) + "</value>\n</advancedView>\n");
             // dapBasicView is emitted only when the policy has AAA attributes or endpoint checks.
             // The AAA selection carries the policy's AAA match mode.
             if (dap.getWebBookmarks().size5() >0 || dap.getFileShares().size5() >0) {
@@ -1473,7 +1473,7 @@ public class DapSelectionManager {
         return data;
     }
 
-    public void applyPolicyFlag(EndpointAttributeSet selection, DynamicAccessPolicy dap, String mode) {
+    public void applyPolicyFlag(EndpointAttribute selection, DynamicAccessPolicy dap, String mode) {
         if (null==dap || null==mode || null==selection) return;
         boolean flag = true; // match-any
         // Only the exact text "match-all" gives false. Any other mode counts as match-any (true).
@@ -1619,7 +1619,7 @@ public class DapSelectionManager {
         for(int i=0; i<list.size(); i++) {
             bf.append("<dapSubSelection>\n");
             bf.append("<dapPolicy>\n<value>match-all</value>\n</dapPolicy>\n");
-            bf.append(((EndpointAttributeSet)list.elementAt(i)).toXml());
+            bf.append(((EndpointAttribute)list.elementAt(i)).toXml());
             bf.append("</dapSubSelection>\n");
         }
         bf.append("</dapSelection>\n");
@@ -1630,7 +1630,7 @@ public class DapSelectionManager {
         Vector list = new Vector();
         Enumeration fileShareList = dap.getFileShares().getValueEnumeration();
         while(fileShareList.hasMoreElements()) {
-            EndpointAttributeSet set = (EndpointAttributeSet)fileShareList.nextElement();
+            EndpointAttribute set = (EndpointAttribute)fileShareList.nextElement();
             if (catg.equals(set.getCategory())) {
                 list.addElement(set);
             }

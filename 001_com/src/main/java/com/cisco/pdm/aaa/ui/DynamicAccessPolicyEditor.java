@@ -25,7 +25,7 @@ import com.cisco.pdm.pdmdata.collection.EntryCollection;
 import com.cisco.pdm.pdmdata.accesspolicy.AaaAttribute;
 import com.cisco.pdm.pdmdata.accesspolicy.AttributeStore;
 import com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy;
-import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttributeSet;
+import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.pdmdata.webvpn.ServerEntryList;
 import com.cisco.pdm.support.DeviceContext;
 
@@ -1142,7 +1142,7 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 		Vector aaaCommands = new Vector();
 
 		// The collection named endpoint comes from aaaRuleEditor and is read as
-		// EndpointAttributeSet entries. The one named aaa comes from endpointTable and is read as
+		// EndpointAttribute entries. The one named aaa comes from endpointTable and is read as
 		// AaaAttribute entries. These are the same editors reset() saves into file shares and web
 		// bookmarks.
 		EntryCollection endpoint = (EntryCollection)aaaRuleEditor
@@ -1162,7 +1162,7 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 			AaaAttribute attr = (AaaAttribute)e
 					.nextElement();
 
-			String attrName = attr.getAttributePath();
+			String attrName = attr.getQualifiedName();
 			String attrValue = attr.getValue();
 			// The check uses the trimmed value, but the untrimmed value is quoted. Example: Sales
 			// Team becomes "Sales Team"; Sales stays unquoted.
@@ -1179,26 +1179,26 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 
 		for (Enumeration e = endpoint.getValueEnumeration(); e.hasMoreElements();)
 		{
-			EndpointAttributeSet rule = (EndpointAttributeSet)e
+			EndpointAttribute rule = (EndpointAttribute)e
 					.nextElement();
 
 			String attrName = "";
-			if (rule.isKnownCategory())
+			if (rule.isCoreCategory())
 			{
-				attrName = rule.getCategory() + rule.getAccessor();
+				attrName = rule.getCategory() + rule.getAttributePath();
 			}
 			else
 			{
-				attrName = rule.getCategory() + rule.getAccessor();
+				attrName = rule.getCategory() + rule.getAttributePath();
 			}
 
 			// The full command is "attribute endpoint." + category + accessor + attribute name + "
 			// " + value.
 			String cmd1 = "attribute endpoint." + attrName;
 
-			for (int j = 0; j < rule.attributes.length; j++)
+			for (int j = 0; j < rule.values.length; j++)
 			{
-				EndpointAttributeSet.EndpointAttribute attr = rule.attributes[j];
+				EndpointAttribute.AttributeValue attr = rule.values[j];
 
 				// Attributes with an empty value are skipped and produce no command.
 				if ("".equals(attr.getValue()))
@@ -1215,7 +1215,7 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 				// An "exists" attribute whose operation is "!=" is sent with the value false,
 				// replacing whatever value it held.
 				if(attr.getName().equals("exists")){
-					if(rule.getOperationByName("exists").equals("!=")){
+					if(rule.getOperation("exists").equals("!=")){
 						attrValue = "false";
 					}
 					

@@ -8,7 +8,7 @@ import com.cisco.applet.support.Utils;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.accesspolicy.CheckFactory;
-import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttributeSet;
+import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -35,14 +35,14 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 
 /**
- * Dialog content for adding or editing one EndpointAttributeSet. The user picks a type by its
+ * Dialog content for adding or editing one EndpointAttribute. The user picks a type by its
  * label, and labelToTypeCode turns it into the code used for dispatch. Each type has a setup
  * method that loads the form and a build method that validates it and writes it back. mode 0 is
  * add and mode 2 is edit.
  */
 public class EndpointAttributeEditor implements EditableItem, ActionListener {
-    private EndpointAttributeSet originalAttribute = null;
-    private EndpointAttributeSet attribute = null;
+    private EndpointAttribute originalAttribute = null;
+    private EndpointAttribute attribute = null;
     private KeyedCollection attributeList;
     private EndpointAttributePanel form;
     /**
@@ -118,7 +118,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * the setup methods instead, since they exist only once a field is switched to combo mode.
      */
     protected void registerListeners() {
-        form.attributeTypes.getSelector().addActionListener(this);
+        form.attributeTypes.getComboBox().addActionListener(this);
         table.setColumnWidths(columnWidths);
         // Auto-resize is turned off so the fixed column widths stay as set.
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -157,7 +157,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
     @Override
     public boolean isActive() {
         String typeCode = labelToTypeCode((String) form.attributeTypes.getValue());
-        EndpointAttributeSet attr = null;
+        EndpointAttribute attr = null;
         if (typeCode.equals("as")) {
             attr = buildAntiSpywareAttribute(typeCode);
         } else if (typeCode.equals("av")) {
@@ -218,13 +218,13 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * name included, must match. The warning is shown here, and the caller only has to return
      * false. A null list never has duplicates.
      */
-    public boolean checkDuplicate(EndpointAttributeSet attribute) {
+    public boolean checkDuplicate(EndpointAttribute attribute) {
         if (attributeList == null)
             return false;
 
         Enumeration en = attributeList.getValueEnumeration();
         while (en.hasMoreElements()) {
-            EndpointAttributeSet attr2 = (EndpointAttributeSet) en.nextElement();
+            EndpointAttribute attr2 = (EndpointAttribute) en.nextElement();
             if (attribute.toXml().equals(attr2.toXml())) {
                 StandardDialog2.showMessage(this, "An endpoint with all the same attributes already exists.",
                         JOptionPane.WARNING_MESSAGE);
@@ -243,7 +243,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
 
         Enumeration en = attributeList.getValueEnumeration();
         while (en.hasMoreElements()) {
-            EndpointAttributeSet attr = (EndpointAttributeSet) en.nextElement();
+            EndpointAttribute attr = (EndpointAttribute) en.nextElement();
             if (attr.getCategory().equals(name)) {
                 return true;
             }
@@ -256,10 +256,10 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
         // In mode 2 the form works on a clone, so originalAttribute stays unchanged for
         // isModified3 to compare against.
         this.mode = mode;
-        originalAttribute = (EndpointAttributeSet) obj1;
+        originalAttribute = (EndpointAttribute) obj1;
         if (mode == 2) {
-            attribute = (EndpointAttributeSet) originalAttribute.clone();
-            form.attributeTypes.setSelectedValue(typeCodeToLabel(originalAttribute.getCategory()));
+            attribute = (EndpointAttribute) originalAttribute.clone();
+            form.attributeTypes.setValue(typeCodeToLabel(originalAttribute.getCategory()));
             // The type is locked while editing, because the stored category decides which panel
             // and build method apply.
             form.attributeTypes.setEnabled(false);
@@ -354,7 +354,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * otherwise the hint is shown and the vendor is typed. In edit mode the vendor is looked up
      * from the attribute name and locked.
      */
-    public void setupAntiSpyware(EndpointAttributeSet attr) {
+    public void setupAntiSpyware(EndpointAttribute attr) {
         // Version is offered only while a product is checked and the state is not ABSENT. Losing
         // either condition also unchecks the version, so the build does not write a stale one.
         form.productDescriptionCheck.addItemListener(new ItemListener() {
@@ -414,7 +414,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             return;
         }
         form.antiSpywareHint.setVisible(false);
-        form.vendorField.setValue(DapSelectionManager.getInstance(context).findAdvancedName(attr.getName()));
+        form.vendorField.setValue(DapSelectionManager.getInstance(context).findAdvancedName(attr.getEndpointId()));
         form.vendorField.setEnabled(false);
         form.vendorField.setEditable(false);
         if (DapSelectionManager.getInstance(context).isDapSupported()) {
@@ -428,7 +428,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
         ProtectionState state = getSpywareStatus(attr);
         form.vendorSelector.setState(state);
         updateSpywareControls();
-        String text = attr.getDisplayValueByName("description");
+        String text = attr.getDisplayValue("description");
         if ((text == null) || (text.length() == 0)) {
             form.productDescriptionCheck.setSelected(false);
             form.productDescriptionCombo.setEnabled(false);
@@ -443,19 +443,19 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             populateAdvancedOptions(form.vendorField.getValue(), form.productDescriptionCombo.getSelectedItem()
                     .toString(), form.versionCombo);
         }
-        text = attr.getValueByName("version");
+        text = attr.getValue("version");
         if ((text == null) || (text.length() == 0)) {
             form.versionCheck.setSelected(false);
             form.versionOperator.setEnabled(false);
             form.versionCombo.setEnabled(false);
         } else {
             form.versionCheck.setSelected(true);
-            form.versionOperator.setSelectedItem(attr.getOperationByName("version"));
-            form.versionCombo.setSelectedItem(attr.getValueByName("version"));
+            form.versionOperator.setSelectedItem(attr.getOperation("version"));
+            form.versionCombo.setSelectedItem(attr.getValue("version"));
             form.versionOperator.setEnabled(true);
             form.versionCombo.setEnabled(true);
         }
-        if ((attr.getValueByName("lastupdate") == null) || (attr.getValueByName("lastupdate").length() == 0)) {
+        if ((attr.getValue("lastupdate") == null) || (attr.getValue("lastupdate").length() == 0)) {
             form.lastUpdateCheck.setSelected(false);
             form.lastUpdateField.setText("");
             form.lastUpdateOperator.setEnabled(false);
@@ -463,9 +463,9 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             form.lastUpdateField.setEditable(false);
         } else {
             form.lastUpdateCheck.setSelected(true);
-            form.lastUpdateOperator.setSelectedItem(attr.getOperationByName("lastupdate"));
+            form.lastUpdateOperator.setSelectedItem(attr.getOperation("lastupdate"));
             // Stored in seconds and shown in whole days; see secondsToDays.
-            String s = secondsToDays(attr.getValueByName("lastupdate"));
+            String s = secondsToDays(attr.getValue("lastupdate"));
             form.lastUpdateField.setText(s);
             form.lastUpdateOperator.setEnabled(true);
             form.lastUpdateField.setEnabled(true);
@@ -478,7 +478,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * named by the key of the chosen product entry. Edit mode writes into the clone held in
      * attribute. Returns null after showing a message when a field fails.
      */
-    public EndpointAttributeSet buildAntiSpywareAttribute(String typeCode) {
+    public EndpointAttribute buildAntiSpywareAttribute(String typeCode) {
         if (!FormValidator.validateInputField(this, form.productDescriptionCombo, 255, 65)) {
             return null;
         }
@@ -517,10 +517,10 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
                 StandardDialog2.showMessage(form, message, JOptionPane.INFORMATION_MESSAGE);
         }
 
-        EndpointAttributeSet attr = null;
+        EndpointAttribute attr = null;
         if (mode == 0) {
             attr = CheckFactory.createCheckByType(typeCode,
-                    ((DapSelectionManager.ProductEntry) form.productDescriptionCombo.getSelectedItem()).getKey());
+                    ((DapSelectionManager.AttributeEntry) form.productDescriptionCombo.getSelectedItem()).getKey());
         } else if (mode == 2) {
             attr = attribute;
         }
@@ -532,60 +532,60 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
         ProtectionState protection = form.vendorSelector.getState();
         if (protection == ProtectionState.ABSENT) {
             if (!form.productDescriptionCheck.isSelected()) {
-                attr.setValueByName("exists", "true");
-                attr.setOperationByName("exists", "!=");
+                attr.setValue("exists", "true");
+                attr.setOperation("exists", "!=");
             }
             // An empty value and operator remove a condition that an edited attribute may still
             // carry from its earlier state.
-            attr.setValueByName("activescan", "");
-            attr.setOperationByName("activescan", "");
+            attr.setValue("activescan", "");
+            attr.setOperation("activescan", "");
         } else {
-            attr.setValueByName("activescan", "ok");
-            attr.setOperationByName("activescan", (protection == ProtectionState.ENABLED ? "=" : "!="));
+            attr.setValue("activescan", "ok");
+            attr.setOperation("activescan", (protection == ProtectionState.ENABLED ? "=" : "!="));
             // exists "true" with "=" is written only in test mode. Otherwise exists is cleared and
             // the activescan condition alone implies the product is present.
             if (DynamicAccessPolicyEditor.testMode) {
-                attr.setValueByName("exists", "true");
-                attr.setOperationByName("exists", "=");
+                attr.setValue("exists", "true");
+                attr.setOperation("exists", "=");
             } else {
-                attr.setValueByName("exists", "");
-                attr.setOperationByName("exists", "");
+                attr.setValue("exists", "");
+                attr.setOperation("exists", "");
             }
         }
         if (form.productDescriptionCheck.isSelected()) {
-            attr.setOperationByName("description", protection == ProtectionState.ABSENT ? "!=" : "=");
-            attr.setDisplayValueByName("description", form.productDescriptionCombo.getSelectedItem().toString().trim());
+            attr.setOperation("description", protection == ProtectionState.ABSENT ? "!=" : "=");
+            attr.setDisplayValue("description", form.productDescriptionCombo.getSelectedItem().toString().trim());
             // With a product selected, the product-specific "!=" on the description replaces the
             // generic not-exists test set above, so exists is cleared again.
             if (protection == ProtectionState.ABSENT) {
-                attr.setValueByName("exists", "");
-                attr.setOperationByName("exists", "");
+                attr.setValue("exists", "");
+                attr.setOperation("exists", "");
             }
             if ((dapSelectionManager.isDapSupported()) && (dapSelectionManager.advancedCount() > 0)) {
-                attr.setValueByName("description", form.productDescriptionCombo.getSelectedItem().toString().trim());
+                attr.setValue("description", form.productDescriptionCombo.getSelectedItem().toString().trim());
             } else {
-                attr.setValueByName("description", form.productDescriptionCombo.getSelectedItem().toString().trim());
+                attr.setValue("description", form.productDescriptionCombo.getSelectedItem().toString().trim());
             }
         } else {
-            attr.setValueByName("description", "");
-            attr.setDisplayValueByName("description", "");
+            attr.setValue("description", "");
+            attr.setDisplayValue("description", "");
         }
         // An empty value removes the version condition. The operator is left as it was, since
         // setup decides from the value alone.
         if ((form.versionCombo.getSelectedItem() == null) || (!form.versionCheck.isSelected())
                 || (!form.versionCheck.isEnabled())) {
-            attr.setValueByName("version", "");
+            attr.setValue("version", "");
         } else {
-            attr.setOperationByName("version", (String) form.versionOperator.getSelectedItem());
-            attr.setValueByName("version", form.versionCombo.getSelectedItem().toString());
+            attr.setOperation("version", (String) form.versionOperator.getSelectedItem());
+            attr.setValue("version", form.versionCombo.getSelectedItem().toString());
         }
         if ((form.lastUpdateField.getText().length() == 0) || (!form.lastUpdateCheck.isSelected())
                 || (!form.lastUpdateCheck.isEnabled())) {
-            attr.setValueByName("lastupdate", "");
+            attr.setValue("lastupdate", "");
         } else {
-            attr.setOperationByName("lastupdate", (String) form.lastUpdateOperator.getSelectedItem());
+            attr.setOperation("lastupdate", (String) form.lastUpdateOperator.getSelectedItem());
             // Days are stored as seconds: "30" becomes "2592000".
-            attr.setValueByName("lastupdate", daysToSeconds(form.lastUpdateField.getText().trim()));
+            attr.setValue("lastupdate", daysToSeconds(form.lastUpdateField.getText().trim()));
         }
         return attr;
     }
@@ -594,7 +594,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * Same flow as setupAntiSpyware, using the access records and the anti-virus controls. Unlike
      * anti-spyware, mode 0 also unchecks the product.
      */
-    public void setupAntiVirus(EndpointAttributeSet attr) {
+    public void setupAntiVirus(EndpointAttribute attr) {
         form.antiVirusProductCheck.addItemListener(new ItemListener() {
             @Override
             public void itemStateChanged(ItemEvent evt) {
@@ -653,7 +653,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
         // The vendor is looked up from the check's name and locked, because that name identifies
         // the existing check.
         form.antiVirusVendorField.setValue(DapSelectionManager.getInstance(context).findAccessPolicyName(
-                attr.getName()));
+                attr.getEndpointId()));
         form.antiVirusVendorField.setEnabled(false);
         form.antiVirusVendorField.setEditable(false);
         ProtectionState state = getAntiVirusStatus(attr);
@@ -665,7 +665,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
         } else {
             form.antiVirusProductCombo.setEditable(true);
         }
-        String text = attr.getDisplayValueByName("description");
+        String text = attr.getDisplayValue("description");
         if ((text == null) || (text.length() == 0)) {
             form.antiVirusProductCheck.setSelected(false);
             form.antiVirusProductCombo.setEnabled(false);
@@ -679,18 +679,18 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             populateAccessOptions(form.antiVirusVendorField.getValue(), form.antiVirusProductCombo.getSelectedItem()
                     .toString(), form.antiVirusVersionCombo);
         }
-        if ((attr.getValueByName("version") == null) || (attr.getValueByName("version").length() == 0)) {
+        if ((attr.getValue("version") == null) || (attr.getValue("version").length() == 0)) {
             form.antiVirusVersionCheck.setSelected(false);
             form.antiVirusVersionOperator.setEnabled(false);
             form.antiVirusVersionCombo.setEnabled(false);
         } else {
             form.antiVirusVersionCheck.setSelected(true);
-            form.antiVirusVersionOperator.setSelectedItem(attr.getOperationByName("version"));
-            form.antiVirusVersionCombo.setSelectedItem(attr.getValueByName("version"));
+            form.antiVirusVersionOperator.setSelectedItem(attr.getOperation("version"));
+            form.antiVirusVersionCombo.setSelectedItem(attr.getValue("version"));
             form.antiVirusVersionOperator.setEnabled(true);
             form.antiVirusVersionCombo.setEnabled(true);
         }
-        if ((attr.getValueByName("lastupdate") == null) || (attr.getValueByName("lastupdate").length() == 0)) {
+        if ((attr.getValue("lastupdate") == null) || (attr.getValue("lastupdate").length() == 0)) {
             form.antiVirusLastUpdateCheck.setSelected(false);
             form.antiVirusLastUpdateField.setText("");
             form.antiVirusLastUpdateOperator.setEnabled(false);
@@ -698,8 +698,8 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             form.antiVirusLastUpdateField.setEditable(false);
         } else {
             form.antiVirusLastUpdateCheck.setSelected(true);
-            form.antiVirusLastUpdateOperator.setSelectedItem(attr.getOperationByName("lastupdate"));
-            String s = secondsToDays(attr.getValueByName("lastupdate"));
+            form.antiVirusLastUpdateOperator.setSelectedItem(attr.getOperation("lastupdate"));
+            String s = secondsToDays(attr.getValue("lastupdate"));
             form.antiVirusLastUpdateField.setText(s);
             form.antiVirusLastUpdateOperator.setEnabled(true);
             form.antiVirusLastUpdateField.setEnabled(true);
@@ -745,7 +745,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * return values as buildAntiSpywareAttribute. The information message depends on the access
      * record count.
      */
-    public EndpointAttributeSet buildAntiVirusAttribute(String typeCode) {
+    public EndpointAttribute buildAntiVirusAttribute(String typeCode) {
         if (!FormValidator.validateInputField(this, form.antiVirusProductCombo, 255, 65)) {
             return null;
         }
@@ -775,9 +775,9 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
                 StandardDialog2.showMessage(form, message, JOptionPane.INFORMATION_MESSAGE);
         }
 
-        EndpointAttributeSet attr = null;
+        EndpointAttribute attr = null;
         if (mode == 0) {
-            attr = CheckFactory.createCheckByType(typeCode, ((DapSelectionManager.ProductEntry) form.antiVirusProductCombo
+            attr = CheckFactory.createCheckByType(typeCode, ((DapSelectionManager.AttributeEntry) form.antiVirusProductCombo
                     .getSelectedItem()).getKey());
         } else if (mode == 2) {
             attr = attribute;
@@ -788,47 +788,47 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
         ProtectionState protection = form.antiVirusSelector.getState();
         if (protection == ProtectionState.ABSENT) {
             if (!form.antiVirusProductCheck.isSelected()) {
-                attr.setValueByName("exists", "true");
-                attr.setOperationByName("exists", "!=");
+                attr.setValue("exists", "true");
+                attr.setOperation("exists", "!=");
             }
-            attr.setValueByName("activescan", "");
-            attr.setOperationByName("activescan", "");
+            attr.setValue("activescan", "");
+            attr.setOperation("activescan", "");
         } else {
-            attr.setValueByName("activescan", "ok");
-            attr.setOperationByName("activescan", (protection == ProtectionState.ENABLED ? "=" : "!="));
+            attr.setValue("activescan", "ok");
+            attr.setOperation("activescan", (protection == ProtectionState.ENABLED ? "=" : "!="));
             if (DynamicAccessPolicyEditor.testMode) {
-                attr.setValueByName("exists", "true");
-                attr.setOperationByName("exists", "=");
+                attr.setValue("exists", "true");
+                attr.setOperation("exists", "=");
             } else {
-                attr.setValueByName("exists", "");
-                attr.setOperationByName("exists", "");
+                attr.setValue("exists", "");
+                attr.setOperation("exists", "");
             }
         }
         if (form.antiVirusProductCheck.isSelected()) {
-            attr.setOperationByName("description", protection == ProtectionState.ABSENT ? "!=" : "=");
-            attr.setDisplayValueByName("description", form.antiVirusProductCombo.getSelectedItem().toString().trim());
-            attr.setValueByName("description", form.antiVirusProductCombo.getSelectedItem().toString().trim());
+            attr.setOperation("description", protection == ProtectionState.ABSENT ? "!=" : "=");
+            attr.setDisplayValue("description", form.antiVirusProductCombo.getSelectedItem().toString().trim());
+            attr.setValue("description", form.antiVirusProductCombo.getSelectedItem().toString().trim());
             if (protection == ProtectionState.ABSENT) {
-                attr.setValueByName("exists", "");
-                attr.setOperationByName("exists", "");
+                attr.setValue("exists", "");
+                attr.setOperation("exists", "");
             }
         } else {
-            attr.setValueByName("description", "");
-            attr.setDisplayValueByName("description", "");
+            attr.setValue("description", "");
+            attr.setDisplayValue("description", "");
         }
         if ((form.antiVirusVersionCombo.getSelectedItem() == null) || (!form.antiVirusVersionCheck.isSelected())
                 || (!form.antiVirusVersionCheck.isEnabled())) {
-            attr.setValueByName("version", "");
+            attr.setValue("version", "");
         } else {
-            attr.setOperationByName("version", (String) form.antiVirusVersionOperator.getSelectedItem());
-            attr.setValueByName("version", (String) form.antiVirusVersionCombo.getSelectedItem());
+            attr.setOperation("version", (String) form.antiVirusVersionOperator.getSelectedItem());
+            attr.setValue("version", (String) form.antiVirusVersionCombo.getSelectedItem());
         }
         if ((form.antiVirusLastUpdateField.getText().length() == 0) || (!form.antiVirusLastUpdateCheck.isSelected())
                 || (!form.antiVirusLastUpdateCheck.isEnabled())) {
-            attr.setValueByName("lastupdate", "");
+            attr.setValue("lastupdate", "");
         } else {
-            attr.setOperationByName("lastupdate", (String) form.antiVirusLastUpdateOperator.getSelectedItem());
-            attr.setValueByName("lastupdate", daysToSeconds(form.antiVirusLastUpdateField.getText().trim()));
+            attr.setOperation("lastupdate", (String) form.antiVirusLastUpdateOperator.getSelectedItem());
+            attr.setValue("lastupdate", daysToSeconds(form.antiVirusLastUpdateField.getText().trim()));
         }
         return attr;
     }
@@ -839,7 +839,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * records exist, the endpoint ID becomes a fixed combo and the hint shows the file value for
      * the selected ID.
      */
-    public void setupFile(EndpointAttributeSet attr) {
+    public void setupFile(EndpointAttribute attr) {
         if (mode == 0) {
             form.checksumCheck.setSelected(false);
             form.endpointLastUpdateCheck.setSelected(false);
@@ -866,7 +866,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             return;
         }
         // In edit mode the endpoint ID is the attribute name and cannot change.
-        form.endpointIdField.setValue(attr.getName());
+        form.endpointIdField.setValue(attr.getEndpointId());
         form.endpointIdField.setEnabled(false);
         form.endpointIdField.setEditable(false);
         form.endpointIdHint.setEnabled(false);
@@ -874,7 +874,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
         if ((DapSelectionManager.getInstance(context).isDapSupported())
                 && (DapSelectionManager.getInstance(context).fileCount() > 0)) {
             form.endpointIdHint.setEnabled(false);
-            String fileValue = DapSelectionManager.getInstance(context).findFileValue(attr.getName());
+            String fileValue = DapSelectionManager.getInstance(context).findFileValue(attr.getEndpointId());
             if ((fileValue != null) && (fileValue.length() > 0)) {
                 form.endpointIdHint.setText(fileValue);
             } else {
@@ -882,7 +882,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             }
         }
         // Any exists operator other than "=" selects Not Exists.
-        if (attr.getOperationByName("exists").equals("=")) {
+        if (attr.getOperation("exists").equals("=")) {
             form.fileExistsRadio.setSelected(true);
         } else {
             form.fileNotExistsRadio.setSelected(true);
@@ -890,7 +890,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
         // Runs after the radio is set, because it enables the checksum and date options only for
         // Exists. The branches below then narrow them further by what is stored.
         updateFileControls();
-        if ((attr.getValueByName("lastmodified") == null) || (attr.getValueByName("lastmodified").length() == 0)) {
+        if ((attr.getValue("lastmodified") == null) || (attr.getValue("lastmodified").length() == 0)) {
             form.endpointLastUpdateCheck.setSelected(false);
             form.endpointLastUpdateField.setText("");
             form.endpointLastUpdateOperator.setEnabled(false);
@@ -898,14 +898,14 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             form.endpointLastUpdateField.setEditable(false);
         } else {
             form.endpointLastUpdateCheck.setSelected(true);
-            form.endpointLastUpdateOperator.setSelectedItem(attr.getOperationByName("lastmodified"));
-            String s = secondsToDays(attr.getValueByName("lastmodified"));
+            form.endpointLastUpdateOperator.setSelectedItem(attr.getOperation("lastmodified"));
+            String s = secondsToDays(attr.getValue("lastmodified"));
             form.endpointLastUpdateField.setText(s);
             form.endpointLastUpdateOperator.setEnabled(true);
             form.endpointLastUpdateField.setEnabled(true);
             form.endpointLastUpdateField.setEditable(true);
         }
-        if ((attr.getValueByName("crc32") == null) || (attr.getValueByName("crc32").length() == 0)) {
+        if ((attr.getValue("crc32") == null) || (attr.getValue("crc32").length() == 0)) {
             form.checksumCheck.setSelected(false);
             form.checksumField.setText("");
             form.checksumOperator.setEnabled(false);
@@ -914,8 +914,8 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             form.computeCrcButton.setEnabled(false);
         } else {
             form.checksumCheck.setSelected(true);
-            form.checksumOperator.setSelectedItem(attr.getOperationByName("crc32"));
-            form.checksumField.setText(attr.getValueByName("crc32"));
+            form.checksumOperator.setSelectedItem(attr.getOperation("crc32"));
+            form.checksumField.setText(attr.getValue("crc32"));
             form.checksumOperator.setEnabled(true);
             form.checksumField.setEnabled(true);
             form.checksumField.setEditable(true);
@@ -927,7 +927,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * Validates the file form and writes it into an attribute. Returns null after showing a
      * message when the endpoint ID, the day count or the checksum fails.
      */
-    public EndpointAttributeSet buildFileAttribute(String typeCode) {
+    public EndpointAttribute buildFileAttribute(String typeCode) {
         if (!validateComponent(form.endpointIdField)) {
             return null;
         }
@@ -972,7 +972,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             StandardDialog2.showMessage(form, message, JOptionPane.INFORMATION_MESSAGE);
         }
 
-        EndpointAttributeSet attr = null;
+        EndpointAttribute attr = null;
         if (mode == 0) {
             // Add mode names the check after the entered or chosen endpoint ID.
             attr = CheckFactory.createCheckByType(typeCode, form.endpointIdField.getValue().trim());
@@ -980,20 +980,20 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             attr = attribute;
         }
         // exists is always "true". The Exists or Not Exists choice lives only in the operator.
-        attr.setValueByName("exists", "true");
-        attr.setOperationByName("exists", form.fileExistsRadio.isSelected() ? "=" : "!=");
+        attr.setValue("exists", "true");
+        attr.setOperation("exists", form.fileExistsRadio.isSelected() ? "=" : "!=");
         if ((form.endpointLastUpdateField.getText().length() == 0) || (!form.endpointLastUpdateCheck.isSelected())
                 || (!form.endpointLastUpdateCheck.isEnabled())) {
-            attr.setValueByName("lastmodified", "");
+            attr.setValue("lastmodified", "");
         } else {
-            attr.setOperationByName("lastmodified", (String) form.endpointLastUpdateOperator.getSelectedItem());
-            attr.setValueByName("lastmodified", daysToSeconds(form.endpointLastUpdateField.getText().trim()));
+            attr.setOperation("lastmodified", (String) form.endpointLastUpdateOperator.getSelectedItem());
+            attr.setValue("lastmodified", daysToSeconds(form.endpointLastUpdateField.getText().trim()));
         }
         if ((form.checksumField.getText().length() == 0) || (!form.checksumCheck.isSelected())
                 || (!form.checksumCheck.isEnabled())) {
-            attr.setValueByName("crc32", "");
+            attr.setValue("crc32", "");
         } else {
-            attr.setOperationByName("crc32", (String) form.checksumOperator.getSelectedItem());
+            attr.setOperation("crc32", (String) form.checksumOperator.getSelectedItem());
             // Stores the checksum with a lowercase "0x" prefix whatever was typed. "ABCD1234" and
             // "0XABCD1234" both become "0xABCD1234".
             String crcString = form.checksumField.getText().trim();
@@ -1003,7 +1003,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             if (!crcString.startsWith("0x")) {
                 crcString = "0x" + crcString;
             }
-            attr.setValueByName("crc32", crcString);
+            attr.setValue("crc32", crcString);
         }
         return attr;
     }
@@ -1013,7 +1013,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * and turns the value options off. It switches to a fixed combo when DAP is supported and
      * registry records exist. Edit mode locks the ID to the attribute name.
      */
-    public void setupRegistry(EndpointAttributeSet attr) {
+    public void setupRegistry(EndpointAttribute attr) {
         if (mode == 0) {
             form.registryEndpointIdField.setValue("");
             form.registryEndpointIdField.setEnabled(true);
@@ -1039,7 +1039,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             }
             return;
         }
-        form.registryEndpointIdField.setValue(attr.getName());
+        form.registryEndpointIdField.setValue(attr.getEndpointId());
         form.registryEndpointIdField.setEnabled(false);
         form.registryEndpointIdField.setEditable(false);
         form.registryEndpointIdHint.setEnabled(false);
@@ -1047,7 +1047,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
         if ((DapSelectionManager.getInstance(context).isDapSupported())
                 && (DapSelectionManager.getInstance(context).registryCount() > 0)) {
             form.registryEndpointIdHint.setEnabled(false);
-            String registryValue = DapSelectionManager.getInstance(context).findRegistryValue(attr.getName());
+            String registryValue = DapSelectionManager.getInstance(context).findRegistryValue(attr.getEndpointId());
             if ((registryValue != null) && (registryValue.length() > 0)) {
                 form.registryEndpointIdHint.setText(registryValue);
             } else {
@@ -1056,7 +1056,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
         }
 
         // Any exists operator other than "=" selects Not Exists.
-        if (attr.getOperationByName("exists").equals("=")) {
+        if (attr.getOperation("exists").equals("=")) {
             form.registryExistsRadio.setSelected(true);
         } else {
             form.registryNotExistsRadio.setSelected(true);
@@ -1064,13 +1064,13 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
 
         // Enables the value options for Exists before the stored value narrows them.
         updateRegistryControls();
-        if ((attr.getValueByName("type") == null) || (attr.getValueByName("type").length() == 0)) {
+        if ((attr.getValue("type") == null) || (attr.getValue("type").length() == 0)) {
             form.registryValueTypeCombo.setEnabled(false);
         } else {
             form.registryValueTypeCombo.setEnabled(true);
-            form.registryValueTypeCombo.setSelectedItem(attr.getValueByName("type"));
+            form.registryValueTypeCombo.setSelectedItem(attr.getValue("type"));
         }
-        if ((attr.getValueByName("value") == null) || (attr.getValueByName("value").length() == 0)) {
+        if ((attr.getValue("value") == null) || (attr.getValue("value").length() == 0)) {
             form.registryValueCheck.setSelected(false);
             form.registryValueField.setText("");
             form.registryValueField.setEnabled(false);
@@ -1084,12 +1084,12 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             form.registryValueField.setEditable(true);
             form.registryValueField.setEnabled(true);
             form.registryValueOperator.setEnabled(true);
-            form.registryValueOperator.setSelectedItem(attr.getOperationByName("value"));
-            form.registryValueField.setText(attr.getValueByName("value"));
+            form.registryValueOperator.setSelectedItem(attr.getOperation("value"));
+            form.registryValueField.setText(attr.getValue("value"));
             form.registryCaselessCheck.setEnabled(true);
             // Case-insensitive matching is stored as the value's type "caseless", and "string"
             // otherwise.
-            if (attr.getTypeByName("value").equals("caseless")) {
+            if (attr.getType("value").equals("caseless")) {
                 form.registryCaselessCheck.setSelected(true);
             } else {
                 form.registryCaselessCheck.setSelected(false);
@@ -1101,7 +1101,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * Validates the registry form and writes it into an attribute. Returns null after showing a
      * message when the endpoint ID or the value fails.
      */
-    public EndpointAttributeSet buildRegistryAttribute(String typeCode) {
+    public EndpointAttribute buildRegistryAttribute(String typeCode) {
         if (!validateComponent(form.registryEndpointIdField)) {
             return null;
         }
@@ -1120,31 +1120,31 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             StandardDialog2.showMessage(form, message, JOptionPane.INFORMATION_MESSAGE);
         }
 
-        EndpointAttributeSet attr = null;
+        EndpointAttribute attr = null;
         if (mode == 0) {
             attr = CheckFactory.createCheckByType(typeCode, form.registryEndpointIdField.getValue().trim());
         } else {
             attr = attribute;
         }
-        attr.setValueByName("exists", "true");
-        attr.setOperationByName("exists", form.registryExistsRadio.isSelected() ? "=" : "!=");
+        attr.setValue("exists", "true");
+        attr.setOperation("exists", form.registryExistsRadio.isSelected() ? "=" : "!=");
         // A cleared value also clears its type and resets the value's type to "string", so an
         // earlier "caseless" does not stay behind.
         if ((form.registryValueField.getText().length() == 0) || (!form.registryValueCheck.isSelected())
                 || (!form.registryValueCheck.isEnabled())) {
-            attr.setValueByName("value", "");
-            attr.setValueByName("type", "");
-            attr.setTypeByName("value", "string");
+            attr.setValue("value", "");
+            attr.setValue("type", "");
+            attr.setType("value", "string");
         } else {
-            attr.setValueByName("type", (String) form.registryValueTypeCombo.getSelectedItem());
+            attr.setValue("type", (String) form.registryValueTypeCombo.getSelectedItem());
             // The value type is always matched with "=".
-            attr.setOperationByName("type", "=");
-            attr.setOperationByName("value", (String) form.registryValueOperator.getSelectedItem());
-            attr.setValueByName("value", form.registryValueField.getText().trim());
+            attr.setOperation("type", "=");
+            attr.setOperation("value", (String) form.registryValueOperator.getSelectedItem());
+            attr.setValue("value", form.registryValueField.getText().trim());
             if (form.registryCaselessCheck.isSelected()) {
-                attr.setTypeByName("value", "caseless");
+                attr.setType("value", "caseless");
             } else {
-                attr.setTypeByName("value", "string");
+                attr.setType("value", "string");
             }
         }
         return attr;
@@ -1153,31 +1153,31 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
     /**
      * Mode 0 only enables the status field. Edit mode loads the stored status and its operator.
      */
-    public void setupNac(EndpointAttributeSet attr) {
+    public void setupNac(EndpointAttribute attr) {
         if (mode == 0) {
             form.nacStatusField.setEnabled(true);
             form.nacStatusField.setEditable(true);
         } else {
-            form.nacStatusOperator.setSelectedItem(attr.getOperationByName("status"));
-            form.nacStatusField.setText(attr.getValueByName("status"));
+            form.nacStatusOperator.setSelectedItem(attr.getOperation("status"));
+            form.nacStatusField.setText(attr.getValue("status"));
         }
     }
 
     /**
      * NAC checks have no endpoint name, so add mode names them with the next generated id.
      */
-    public EndpointAttributeSet buildNacAttribute(String typeCode) {
+    public EndpointAttribute buildNacAttribute(String typeCode) {
         if (!FormValidator.validateInputField(this, form.nacStatusField, 64, 7)) {
             return null;
         }
-        EndpointAttributeSet attr = null;
+        EndpointAttribute attr = null;
         if (mode == 0) {
             attr = CheckFactory.createCheckByType(typeCode, DapSelectionManager.nextId() + "");
         } else if (mode == 2) {
             attr = attribute;
         }
-        attr.setValueByName("status", form.nacStatusField.getText().trim());
-        attr.setOperationByName("status", (String) form.nacStatusOperator.getSelectedItem());
+        attr.setValue("status", form.nacStatusField.getText().trim());
+        attr.setOperation("status", (String) form.nacStatusOperator.getSelectedItem());
         return attr;
     }
 
@@ -1185,14 +1185,14 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * The location combo is filled only when DAP is supported and location records exist. Edit
      * mode then selects the stored location and operator.
      */
-    public void setupPolicy(EndpointAttributeSet attr) {
+    public void setupPolicy(EndpointAttribute attr) {
         if ((DapSelectionManager.getInstance(context).isDapSupported())
                 && (DapSelectionManager.getInstance(context).locationCount() > 0)) {
             DapSelectionManager.getInstance(context).fillLocationBox(form.locationCombo);
         }
         if (mode != 0) {
-            form.locationOperator.setSelectedItem(attr.getOperationByName("location"));
-            form.locationCombo.setSelectedItem(attr.getValueByName("location"));
+            form.locationOperator.setSelectedItem(attr.getOperation("location"));
+            form.locationCombo.setSelectedItem(attr.getValue("location"));
         }
     }
 
@@ -1200,26 +1200,26 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * Validates the location and writes it with its operator. Add mode names the check with the
      * next generated id.
      */
-    public EndpointAttributeSet buildPolicyAttribute(String typeCode) {
+    public EndpointAttribute buildPolicyAttribute(String typeCode) {
         if (!FormValidator.validateInputField(this, form.locationCombo, 64, 3))
             return null;
 
-        EndpointAttributeSet attr = null;
+        EndpointAttribute attr = null;
         if (mode == 0) {
             attr = CheckFactory.createCheckByType(typeCode, DapSelectionManager.nextId() + "");
         } else if (mode == 2) {
             attr = attribute;
         }
-        attr.setValueByName("location", (String) form.locationCombo.getSelectedItem());
-        attr.setOperationByName("location", (String) form.locationOperator.getSelectedItem());
+        attr.setValue("location", (String) form.locationCombo.getSelectedItem());
+        attr.setOperation("location", (String) form.locationOperator.getSelectedItem());
         return attr;
     }
 
-    private void setupDevice(EndpointAttributeSet attr) {
+    private void setupDevice(EndpointAttribute attr) {
         setupSubpanels(attr, form.hostScanAttributes.getConditions());
     }
 
-    private void setupAnyConnect(EndpointAttributeSet attr) {
+    private void setupAnyConnect(EndpointAttribute attr) {
         setupSubpanels(attr, form.attributeFilter.getConditions());
     }
 
@@ -1227,7 +1227,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * Each non-null condition field loads its own part of the attribute, and null slots are
      * skipped. Mode 0 leaves the fields at their defaults.
      */
-    private void setupSubpanels(EndpointAttributeSet attr, OptionalAttributeField[] conditions) {
+    private void setupSubpanels(EndpointAttribute attr, OptionalAttributeField[] conditions) {
         if (mode != 0) {
             for (int i = 0; i < conditions.length; i++) {
                 OptionalAttributeField condition = conditions[i];
@@ -1243,11 +1243,11 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * anything is written. Each non-null condition then writes its own fields into a new check
      * named by the next generated id, or into the edited clone.
      */
-    private EndpointAttributeSet buildWithSubpanels(String typeCode, EndpointConditionPanel panel) {
+    private EndpointAttribute buildWithSubpanels(String typeCode, EndpointConditionPanel panel) {
         if (!panel.validateConditions()) {
             return null;
         }
-        EndpointAttributeSet attr = null;
+        EndpointAttribute attr = null;
         if (mode == 0) {
             attr = CheckFactory.createCheckByType(typeCode, DapSelectionManager.nextId() + "");
         } else if (mode == 2) {
@@ -1263,11 +1263,11 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
         return attr;
     }
 
-    private EndpointAttributeSet buildDeviceAttribute(String typeCode) {
+    private EndpointAttribute buildDeviceAttribute(String typeCode) {
         return buildWithSubpanels(typeCode, form.hostScanAttributes);
     }
 
-    private EndpointAttributeSet buildAnyConnectAttribute(String typeCode) {
+    private EndpointAttribute buildAnyConnectAttribute(String typeCode) {
         return buildWithSubpanels(typeCode, form.attributeFilter);
     }
 
@@ -1275,7 +1275,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * Status values are added in both modes. In edit mode the stored type can only be selected
      * once it is in the list.
      */
-    public void setupVlan(EndpointAttributeSet attr) {
+    public void setupVlan(EndpointAttribute attr) {
         if (mode == 0) {
             form.vlanIdField.setEnabled(true);
             form.vlanIdField.setText("");
@@ -1289,7 +1289,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             form.vlanIdField.setEditable(false);
         } else {
             populateStatusValues(form.vlanTypeCombo);
-            if ((attr.getValueByName("id") == null) || (attr.getValueByName("id").length() == 0)) {
+            if ((attr.getValue("id") == null) || (attr.getValue("id").length() == 0)) {
                 form.vlanIdCheck.setSelected(false);
                 form.vlanIdOperator.setEnabled(false);
                 form.vlanIdField.setEnabled(false);
@@ -1299,17 +1299,17 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
                 form.vlanIdCheck.setSelected(true);
                 form.vlanIdOperator.setEnabled(true);
                 form.vlanIdField.setEnabled(true);
-                form.vlanIdOperator.setSelectedItem(attr.getOperationByName("id"));
-                form.vlanIdField.setText(attr.getValueByName("id"));
+                form.vlanIdOperator.setSelectedItem(attr.getOperation("id"));
+                form.vlanIdField.setText(attr.getValue("id"));
             }
-            if ((attr.getValueByName("type") == null) || (attr.getValueByName("type").length() == 0)) {
+            if ((attr.getValue("type") == null) || (attr.getValue("type").length() == 0)) {
                 form.vlanTypeCheck.setSelected(false);
                 form.vlanTypeOperator.setEnabled(false);
                 form.vlanTypeCombo.setEnabled(false);
             } else {
                 form.vlanTypeCheck.setSelected(true);
-                form.vlanTypeOperator.setSelectedItem(attr.getOperationByName("type"));
-                form.vlanTypeCombo.setSelectedItem(attr.getValueByName("type"));
+                form.vlanTypeOperator.setSelectedItem(attr.getOperation("type"));
+                form.vlanTypeCombo.setSelectedItem(attr.getValue("type"));
             }
         }
     }
@@ -1318,7 +1318,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * Validates the VLAN form and writes it into an attribute. At least one of ID and type is
      * required.
      */
-    public EndpointAttributeSet buildVlanAttribute(String typeCode) {
+    public EndpointAttribute buildVlanAttribute(String typeCode) {
         if ((!form.vlanTypeCheck.isSelected()) && (!form.vlanIdCheck.isSelected())) {
             FormValidator.showErrorAndFocus(form, form.vlanTypeCheck, "Configure at least one of the values.");
             return null;
@@ -1329,24 +1329,24 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             return null;
         }
 
-        EndpointAttributeSet attr = null;
+        EndpointAttribute attr = null;
         if (mode == 0) {
             attr = CheckFactory.createCheckByType(typeCode, DapSelectionManager.nextId() + "");
         } else if (mode == 2) {
             attr = attribute;
         }
         if (form.vlanIdCheck.isSelected()) {
-            attr.setValueByName("id", form.vlanIdField.getText().trim());
-            attr.setOperationByName("id", (String) form.vlanIdOperator.getSelectedItem());
+            attr.setValue("id", form.vlanIdField.getText().trim());
+            attr.setOperation("id", (String) form.vlanIdOperator.getSelectedItem());
         } else {
             // An unchecked option clears its value, which removes the condition.
-            attr.setValueByName("id", "");
+            attr.setValue("id", "");
         }
         if (form.vlanTypeCheck.isSelected()) {
-            attr.setValueByName("type", (String) form.vlanTypeCombo.getSelectedItem());
-            attr.setOperationByName("type", (String) form.vlanTypeOperator.getSelectedItem());
+            attr.setValue("type", (String) form.vlanTypeCombo.getSelectedItem());
+            attr.setOperation("type", (String) form.vlanTypeOperator.getSelectedItem());
         } else {
-            attr.setValueByName("type", "");
+            attr.setValue("type", "");
         }
         return attr;
     }
@@ -1354,7 +1354,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
     /**
      * OS versions are added in both modes before any stored version is selected.
      */
-    public void setupOperatingSystem(EndpointAttributeSet attr) {
+    public void setupOperatingSystem(EndpointAttribute attr) {
         if (mode == 0) {
             form.servicePackCheck.setSelected(false);
             form.hotFixCheck.setSelected(false);
@@ -1370,36 +1370,36 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             form.osVersionCombo.setEnabled(false);
         } else {
             populateOsVersions(form.osVersionCombo);
-            if ((attr.getValueByName("version") == null) || (attr.getValueByName("version").length() == 0)) {
+            if ((attr.getValue("version") == null) || (attr.getValue("version").length() == 0)) {
                 form.osVersionCheck.setSelected(false);
                 form.osVersionOperator.setEnabled(false);
                 form.osVersionCombo.setEnabled(false);
             } else {
                 form.osVersionCheck.setSelected(true);
-                form.osVersionOperator.setSelectedItem(attr.getOperationByName("version"));
-                form.osVersionCombo.setSelectedItem(attr.getValueByName("version"));
+                form.osVersionOperator.setSelectedItem(attr.getOperation("version"));
+                form.osVersionCombo.setSelectedItem(attr.getValue("version"));
             }
-            if ((attr.getValueByName("servicepack") == null) || (attr.getValueByName("servicepack").length() == 0)) {
+            if ((attr.getValue("servicepack") == null) || (attr.getValue("servicepack").length() == 0)) {
                 form.servicePackCheck.setSelected(false);
                 form.servicePackOperator.setEnabled(false);
                 form.servicePackField.setEnabled(false);
                 form.servicePackField.setEditable(false);
             } else {
                 form.servicePackCheck.setSelected(true);
-                form.servicePackOperator.setSelectedItem(attr.getOperationByName("servicepack"));
-                form.servicePackField.setText(attr.getValueByName("servicepack"));
+                form.servicePackOperator.setSelectedItem(attr.getOperation("servicepack"));
+                form.servicePackField.setText(attr.getValue("servicepack"));
             }
-            if ((attr.getValueByName("hotfix") == null) || (attr.getValueByName("hotfix").length() == 0)) {
+            if ((attr.getValue("hotfix") == null) || (attr.getValue("hotfix").length() == 0)) {
                 form.hotFixCheck.setSelected(false);
                 form.hotFixOperator.setEnabled(false);
                 form.hotFixField.setEnabled(false);
                 form.hotFixField.setEditable(false);
             } else {
                 form.hotFixCheck.setSelected(true);
-                form.hotFixOperator.setSelectedItem(attr.getOperationByName("hotfix"));
+                form.hotFixOperator.setSelectedItem(attr.getOperation("hotfix"));
                 // The hotfix identifier is read from the field's key, not its value; see
                 // buildOperatingSystemAttribute.
-                form.hotFixField.setText(attr.getKeyByName("hotfix"));
+                form.hotFixField.setText(attr.getKey("hotfix"));
             }
         }
     }
@@ -1408,7 +1408,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * Validates the OS form and writes it into an attribute. At least one of version, service pack
      * and hotfix is required. Add mode names the check with the next generated id.
      */
-    public EndpointAttributeSet buildOperatingSystemAttribute(String typeCode) {
+    public EndpointAttribute buildOperatingSystemAttribute(String typeCode) {
         if ((!form.servicePackCheck.isSelected()) && (!form.osVersionCheck.isSelected())
                 && (!form.hotFixCheck.isSelected())) {
             FormValidator.showErrorAndFocus(form, form.servicePackCheck, "Configure at least one of the values.");
@@ -1423,7 +1423,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             return null;
         }
 
-        EndpointAttributeSet attr = null;
+        EndpointAttribute attr = null;
         if (mode == 0) {
             attr = CheckFactory.createCheckByType(typeCode, DapSelectionManager.nextId() + "");
         } else if (mode == 2) {
@@ -1432,25 +1432,25 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
         if (form.osVersionCheck.isSelected()) {
             // Stores the raw list item. APPLE_PLUGIN stays "Apple Plugin" even though the list
             // shows it as "Apple iOS".
-            attr.setValueByName("version", ((String) form.osVersionCombo.getSelectedItem()).trim());
-            attr.setOperationByName("version", (String) form.osVersionOperator.getSelectedItem());
+            attr.setValue("version", ((String) form.osVersionCombo.getSelectedItem()).trim());
+            attr.setOperation("version", (String) form.osVersionOperator.getSelectedItem());
         } else {
-            attr.setValueByName("version", "");
+            attr.setValue("version", "");
         }
         if (form.servicePackCheck.isSelected()) {
-            attr.setValueByName("servicepack", form.servicePackField.getText().trim());
-            attr.setOperationByName("servicepack", (String) form.servicePackOperator.getSelectedItem());
+            attr.setValue("servicepack", form.servicePackField.getText().trim());
+            attr.setOperation("servicepack", (String) form.servicePackOperator.getSelectedItem());
         } else {
-            attr.setValueByName("servicepack", "");
+            attr.setValue("servicepack", "");
         }
         if (form.hotFixCheck.isSelected()) {
             // The hotfix identifier is kept as the field's key, and the value is the fixed "true".
             // setupOperatingSystem reads the identifier back from the key.
-            attr.setKeyByName("hotfix", form.hotFixField.getText().trim());
-            attr.setValueByName("hotfix", "true");
-            attr.setOperationByName("hotfix", (String) form.hotFixOperator.getSelectedItem());
+            attr.setKey("hotfix", form.hotFixField.getText().trim());
+            attr.setValue("hotfix", "true");
+            attr.setOperation("hotfix", (String) form.hotFixOperator.getSelectedItem());
         } else {
-            attr.setValueByName("hotfix", "");
+            attr.setValue("hotfix", "");
         }
         return attr;
     }
@@ -1459,7 +1459,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * Loads the process check. Mode 0 selects Exists and switches to a fixed combo when DAP is
      * supported and process records exist. Edit mode locks the ID to the attribute name.
      */
-    public void setupProcess(EndpointAttributeSet attr) {
+    public void setupProcess(EndpointAttribute attr) {
         if (mode == 0) {
             form.processEndpointIdField.setValue("");
             form.processNameHint.setText("");
@@ -1477,14 +1477,14 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             }
             return;
         }
-        form.processEndpointIdField.setValue(attr.getName());
+        form.processEndpointIdField.setValue(attr.getEndpointId());
         form.processEndpointIdField.setEnabled(false);
         form.processEndpointIdField.setEditable(false);
         form.processNameHint.setEnabled(false);
         if ((DapSelectionManager.getInstance(context).isDapSupported())
                 && (DapSelectionManager.getInstance(context).processCount() > 0)) {
             form.processNameHint.setEnabled(false);
-            String processName = DapSelectionManager.getInstance(context).findProcessValue(attr.getName());
+            String processName = DapSelectionManager.getInstance(context).findProcessValue(attr.getEndpointId());
             if ((processName != null) && (processName.length() > 0)) {
                 form.processNameHint.setText(processName);
             } else {
@@ -1493,7 +1493,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
         }
 
         // Any exists operator other than "=" selects Not Exists.
-        if (attr.getOperationByName("exists").equals("=")) {
+        if (attr.getOperation("exists").equals("=")) {
             form.processExistsRadio.setSelected(true);
         } else {
             form.processNotExistsRadio.setSelected(true);
@@ -1504,7 +1504,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * Validates the process ID and writes the exists test. exists is always "true", and the radio
      * choice lives in the operator.
      */
-    public EndpointAttributeSet buildProcessAttribute(String typeCode) {
+    public EndpointAttribute buildProcessAttribute(String typeCode) {
         if (!validateComponent(form.processEndpointIdField)) {
             return null;
         }
@@ -1518,14 +1518,14 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             StandardDialog2.showMessage(form, message, JOptionPane.INFORMATION_MESSAGE);
         }
 
-        EndpointAttributeSet attr = null;
+        EndpointAttribute attr = null;
         if (mode == 0) {
             attr = CheckFactory.createCheckByType(typeCode, form.processEndpointIdField.getValue().trim());
         } else {
             attr = attribute;
         }
-        attr.setValueByName("exists", "true");
-        attr.setOperationByName("exists", form.processExistsRadio.isSelected() ? "=" : "!=");
+        attr.setValue("exists", "true");
+        attr.setOperation("exists", form.processExistsRadio.isSelected() ? "=" : "!=");
         return attr;
     }
 
@@ -1533,7 +1533,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * Same flow as setupAntiSpyware, using the endpoint records and the firewall controls. The
      * firewall has no last-update option.
      */
-    public void setupPersonalFirewall(EndpointAttributeSet attr) {
+    public void setupPersonalFirewall(EndpointAttribute attr) {
         form.firewallProductCheck.addItemListener(new ItemListener() {
             @Override
             public void itemStateChanged(ItemEvent evt) {
@@ -1582,7 +1582,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             return;
         }
         form.firewallHint.setVisible(false);
-        form.firewallVendorField.setValue(DapSelectionManager.getInstance(context).findEndpointName(attr.getName()));
+        form.firewallVendorField.setValue(DapSelectionManager.getInstance(context).findEndpointName(attr.getEndpointId()));
         form.firewallVendorField.setEnabled(false);
         form.firewallVendorField.setEditable(false);
         ProtectionState protection = getFirewallStatus(attr);
@@ -1594,7 +1594,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
         } else {
             form.firewallProductCombo.setEditable(true);
         }
-        String text = attr.getDisplayValueByName("description");
+        String text = attr.getDisplayValue("description");
         if ((text == null) || (text.length() == 0)) {
             form.firewallProductCheck.setSelected(false);
             form.firewallProductCombo.setEnabled(false);
@@ -1607,7 +1607,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             populateEndpointOptions(form.firewallVendorField.getValue(),
                     form.firewallProductCombo.getSelectedItem().toString(), form.firewallVersionCombo);
         }
-        text = attr.getValueByName("version");
+        text = attr.getValue("version");
         if ((text == null) || (text.length() == 0)) {
             form.firewallVersionCheck.setSelected(false);
             form.firewallVersionOperator.setEnabled(false);
@@ -1616,8 +1616,8 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             form.firewallVersionCheck.setSelected(true);
             form.firewallVersionOperator.setEnabled(true);
             form.firewallVersionCombo.setEnabled(true);
-            form.firewallVersionOperator.setSelectedItem(attr.getOperationByName("version"));
-            form.firewallVersionCombo.setSelectedItem(attr.getValueByName("version"));
+            form.firewallVersionOperator.setSelectedItem(attr.getOperation("version"));
+            form.firewallVersionCombo.setSelectedItem(attr.getValue("version"));
         }
     }
 
@@ -1625,7 +1625,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * Validates the firewall form and writes it into an attribute. Add mode names the check by the
      * chosen product entry's key, and any other mode writes into the edited clone.
      */
-    public EndpointAttributeSet buildPersonalFirewallAttribute(String typeCode) {
+    public EndpointAttribute buildPersonalFirewallAttribute(String typeCode) {
         if (!FormValidator.validateInputField(this, form.firewallProductCombo, 128, 67)) {
             return null;
         }
@@ -1650,10 +1650,10 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
                 StandardDialog2.showMessage(form, message, JOptionPane.INFORMATION_MESSAGE);
         }
 
-        EndpointAttributeSet attr = null;
+        EndpointAttribute attr = null;
         if (mode == 0) {
             attr = CheckFactory.createCheckByType(typeCode,
-                    ((DapSelectionManager.ProductEntry) form.firewallProductCombo.getSelectedItem()).getKey());
+                    ((DapSelectionManager.AttributeEntry) form.firewallProductCombo.getSelectedItem()).getKey());
         } else {
             attr = attribute;
         }
@@ -1662,45 +1662,45 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
         ProtectionState protection = form.firewallProtection.getState();
         if (protection == ProtectionState.ABSENT) {
             if (!form.firewallProductCheck.isSelected()) {
-                attr.setValueByName("exists", "true");
-                attr.setOperationByName("exists", "!=");
+                attr.setValue("exists", "true");
+                attr.setOperation("exists", "!=");
             }
-            attr.setValueByName("enabled", "");
-            attr.setOperationByName("enabled", "");
+            attr.setValue("enabled", "");
+            attr.setOperation("enabled", "");
         } else {
-            attr.setValueByName("enabled", "ok");
-            attr.setOperationByName("enabled", (protection == ProtectionState.ENABLED ? "=" : "!="));
+            attr.setValue("enabled", "ok");
+            attr.setOperation("enabled", (protection == ProtectionState.ENABLED ? "=" : "!="));
             if (DynamicAccessPolicyEditor.testMode) {
-                attr.setValueByName("exists", "true");
-                attr.setOperationByName("exists", "=");
+                attr.setValue("exists", "true");
+                attr.setOperation("exists", "=");
             } else {
-                attr.setValueByName("exists", "");
-                attr.setOperationByName("exists", "");
+                attr.setValue("exists", "");
+                attr.setOperation("exists", "");
             }
         }
         if (form.firewallProductCheck.isSelected()) {
-            attr.setOperationByName("description", protection == ProtectionState.ABSENT ? "!=" : "=");
-            attr.setDisplayValueByName("description", form.firewallProductCombo.getSelectedItem().toString().trim());
+            attr.setOperation("description", protection == ProtectionState.ABSENT ? "!=" : "=");
+            attr.setDisplayValue("description", form.firewallProductCombo.getSelectedItem().toString().trim());
             if (protection == ProtectionState.ABSENT) {
-                attr.setValueByName("exists", "");
-                attr.setOperationByName("exists", "");
+                attr.setValue("exists", "");
+                attr.setOperation("exists", "");
             }
             if ((DapSelectionManager.getInstance(context).isDapSupported())
                     && (DapSelectionManager.getInstance(context).endpointCount() > 0)) {
-                attr.setValueByName("description", form.firewallProductCombo.getSelectedItem().toString().trim());
+                attr.setValue("description", form.firewallProductCombo.getSelectedItem().toString().trim());
             } else {
-                attr.setValueByName("description", form.firewallProductCombo.getSelectedItem().toString().trim());
+                attr.setValue("description", form.firewallProductCombo.getSelectedItem().toString().trim());
             }
         } else {
-            attr.setValueByName("description", "");
-            attr.setDisplayValueByName("description", "");
+            attr.setValue("description", "");
+            attr.setDisplayValue("description", "");
         }
         if ((form.firewallVersionCombo.getSelectedItem().toString().length() == 0)
                 || (!form.firewallVersionCheck.isSelected()) || (!form.firewallVersionCheck.isEnabled())) {
-            attr.setValueByName("version", "");
+            attr.setValue("version", "");
         } else {
-            attr.setOperationByName("version", (String) form.firewallVersionOperator.getSelectedItem());
-            attr.setValueByName("version", form.firewallVersionCombo.getSelectedItem().toString().trim());
+            attr.setOperation("version", (String) form.firewallVersionOperator.getSelectedItem());
+            attr.setValue("version", form.firewallVersionCombo.getSelectedItem().toString().trim());
         }
         return attr;
     }
@@ -1709,30 +1709,30 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * The status field names here must match the ones the build methods write: "enabled" for the
      * firewall, "activescan" for anti-virus and anti-spyware.
      */
-    private ProtectionState getFirewallStatus(EndpointAttributeSet attr) {
+    private ProtectionState getFirewallStatus(EndpointAttribute attr) {
         return readStatus(attr, "enabled");
     }
 
-    private ProtectionState getAntiVirusStatus(EndpointAttributeSet attr) {
+    private ProtectionState getAntiVirusStatus(EndpointAttribute attr) {
         return readStatus(attr, "activescan");
     }
 
-    private ProtectionState getSpywareStatus(EndpointAttributeSet attr) {
+    private ProtectionState getSpywareStatus(EndpointAttribute attr) {
         return readStatus(attr, "activescan");
     }
 
     // Without a status value, the state is derived from the "exists" and "description" operators.
-    private ProtectionState readStatus(EndpointAttributeSet attr, String statusFieldName) {
+    private ProtectionState readStatus(EndpointAttribute attr, String statusFieldName) {
         // Reads the protection state back from the same fields the build methods write, so the two
         // encodings must change together. A non-empty status goes by its operator. "ok" with "="
         // is ENABLED and "ok" with "!=" is DISABLED. Any other non-empty status reverses that: "="
         // gives DISABLED and anything else gives ENABLED.
-        String status = attr.getValueByName(statusFieldName).trim();
-        String operation = attr.getOperationByName(statusFieldName);
+        String status = attr.getValue(statusFieldName).trim();
+        String operation = attr.getOperation(statusFieldName);
         if ((status == null) || (status.length() == 0)) {
-            String exists = attr.getValueByName("exists").trim();
-            String existsOp = attr.getOperationByName("exists");
-            String productDescriptionOperation = attr.getOperationByName("description").trim();
+            String exists = attr.getValue("exists").trim();
+            String existsOp = attr.getOperation("exists");
+            String productDescriptionOperation = attr.getOperation("description").trim();
             // No exists value means the attribute either has the product's description matched
             // with "=", which reads as ENABLED, or was built as ABSENT with a product selected,
             // which reads as ABSENT.
@@ -1777,13 +1777,13 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * Client types are added in both modes. In edit mode the stored type can only be selected once
      * it is in the list.
      */
-    public void setupApplication(EndpointAttributeSet attr) {
+    public void setupApplication(EndpointAttribute attr) {
         if (mode == 0) {
             populateAuthTypes(form.clientTypeCombo);
         } else {
             populateAuthTypes(form.clientTypeCombo);
-            form.clientTypeOperator.setSelectedItem(attr.getOperationByName("clienttype"));
-            form.clientTypeCombo.setSelectedItem(attr.getValueByName("clienttype"));
+            form.clientTypeOperator.setSelectedItem(attr.getOperation("clienttype"));
+            form.clientTypeCombo.setSelectedItem(attr.getValue("clienttype"));
         }
     }
 
@@ -1791,15 +1791,15 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * No validation step: client type and operator both come from fixed lists. Add mode names the
      * check with the next generated id.
      */
-    public EndpointAttributeSet buildApplicationAttribute(String typeCode) {
-        EndpointAttributeSet attr = null;
+    public EndpointAttribute buildApplicationAttribute(String typeCode) {
+        EndpointAttribute attr = null;
         if (mode == 0) {
             attr = CheckFactory.createCheckByType(typeCode, DapSelectionManager.nextId() + "");
         } else if (mode == 2) {
             attr = attribute;
         }
-        attr.setValueByName("clienttype", (String) form.clientTypeCombo.getSelectedItem());
-        attr.setOperationByName("clienttype", (String) form.clientTypeOperator.getSelectedItem());
+        attr.setValue("clienttype", (String) form.clientTypeCombo.getSelectedItem());
+        attr.setOperation("clienttype", (String) form.clientTypeOperator.getSelectedItem());
         return attr;
     }
 
@@ -1850,7 +1850,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             s = s.trim();
         // validateEndpointId returns a message when the ID is rejected and null when it is
         // accepted.
-        String availableId = EndpointAttributeSet.validateEndpointId(s);
+        String availableId = EndpointAttribute.validateEndpointId(s);
         if (availableId != null) {
             StandardDialog2.showMessage(this, availableId, JOptionPane.WARNING_MESSAGE);
             return false;
@@ -1936,7 +1936,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
     public void actionPerformed(ActionEvent evt) {
         Object obj = evt.getSource();
         DapSelectionManager selectionManager = DapSelectionManager.getInstance(context);
-        if (obj == form.attributeTypes.getSelector()) {
+        if (obj == form.attributeTypes.getComboBox()) {
             String typeLabel = (String) form.attributeTypes.getValue();
             if (isSelectableType(typeLabel)) {
                 // Only add mode outside test mode can refuse a type. The message depends on

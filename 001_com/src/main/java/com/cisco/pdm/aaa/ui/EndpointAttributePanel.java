@@ -1,7 +1,7 @@
 package com.cisco.pdm.aaa.ui;
 
 import com.cisco.pdm.pdmdata.config.dap.DapRecord.DeviceCheck;
-import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttributeSet;
+import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup.Feature;
 import com.cisco.timezone.HelpTopic;
@@ -301,7 +301,7 @@ public class EndpointAttributePanel extends JPanel implements ActionListener {
 
     private void buildLayout() throws Exception {
         // "AnyConnect" is offered only when the current device passes this version check.
-        boolean isAnyConnectSupported = EndpointAttributeSet.isVersionSupported(MainFrameController.currentDevice(),
+        boolean isAnyConnectSupported = EndpointAttribute.isSupportedBy(MainFrameController.currentDevice(),
                 1);
 
         // Endpoint attribute types offered in the selector combo box.

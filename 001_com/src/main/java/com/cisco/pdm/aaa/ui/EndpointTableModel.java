@@ -1,11 +1,11 @@
 package com.cisco.pdm.aaa.ui;
 
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttributeSet;
+import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 
 /**
- * Each row is an EndpointAttributeSet. Column 0 shows the endpoint ID and column 1 its plain-text
+ * Each row is an EndpointAttribute. Column 0 shows the endpoint ID and column 1 its plain-text
  * form.
  */
 class EndpointTableModel extends BoundTableModel 
@@ -26,21 +26,21 @@ class EndpointTableModel extends BoundTableModel
     @Override
     public Object getValueAt(int rowIndex, int colIndex) 
     {
-        EndpointAttributeSet epas = (EndpointAttributeSet) getRowAt(rowIndex);
+        EndpointAttribute epas = (EndpointAttribute) getRowAt(rowIndex);
         
         switch (colIndex) 
         {
             case COLUMN_ID:
                 // Known categories show the category alone. Others show "category.name", e.g.
                 // category "a" and name "b" give "a.b".
-                if (epas.isKnownCategory())
+                if (epas.isCoreCategory())
                 {
                     return epas.getCategory();
                 }
                 
                 else
                 {
-                    return (epas.getCategory() + "." + epas.getName());
+                    return (epas.getCategory() + "." + epas.getEndpointId());
                 }
                 
             case COLUMN_VALUE:

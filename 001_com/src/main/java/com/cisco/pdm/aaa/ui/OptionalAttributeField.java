@@ -1,7 +1,7 @@
 package com.cisco.pdm.aaa.ui;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttributeSet;
+import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.ui.FormValidator;
 
 import java.awt.event.ItemEvent;
@@ -14,7 +14,7 @@ import javax.swing.JTextField;
 
 /**
  * One optional attribute row. The check box gates the operator and value, and the name is the key
- * used to read and write an EndpointAttributeSet.
+ * used to read and write an EndpointAttribute.
  */
 class OptionalAttributeField 
 {
@@ -175,18 +175,18 @@ class OptionalAttributeField
      * leaves the row as it was, including an earlier check, and the operator is read only when a
      * value exists.
      */
-    void readFrom(EndpointAttributeSet epas) 
+    void readFrom(EndpointAttribute epas) 
     {
         String value = null;
             
-        if (epas.getTypeByName(getAttributeName()).equals("array"))
+        if (epas.getType(getAttributeName()).equals("array"))
         {
-            value = epas.getKeyByName(getAttributeName());
+            value = epas.getKey(getAttributeName());
         }
             
         else
         {
-            value = epas.getValueByName(getAttributeName());
+            value = epas.getValue(getAttributeName());
         }
             
         if (value == null || value.length() == 0)
@@ -195,7 +195,7 @@ class OptionalAttributeField
         }
             
         setChecked (true);
-        setOperator(epas.getOperationByName(getAttributeName()));
+        setOperator(epas.getOperation(getAttributeName()));
         setValueText(value);
     }
         
@@ -204,26 +204,26 @@ class OptionalAttributeField
      * unchecked row writes an empty value, which readFrom treats as absent, and its operator is
      * left unchanged.
      */
-    void writeTo(EndpointAttributeSet epas) 
+    void writeTo(EndpointAttribute epas) 
     {
         if (isChecked()) 
         {
-            if (epas.getTypeByName(getAttributeName()).equals("array"))
+            if (epas.getType(getAttributeName()).equals("array"))
             {
-               epas.setKeyByName(getAttributeName(), getValueText());
-               epas.setValueByName(getAttributeName(), "true");
+               epas.setKey(getAttributeName(), getValueText());
+               epas.setValue(getAttributeName(), "true");
             }
             else
             {
-               epas.setValueByName(getAttributeName(), getValueText());
+               epas.setValue(getAttributeName(), getValueText());
             }
 
-            epas.setOperationByName(getAttributeName(), getOperator());
+            epas.setOperation(getAttributeName(), getOperator());
         }
          
         else
         {
-            epas.setValueByName(getAttributeName(), "");
+            epas.setValue(getAttributeName(), "");
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.aaa.ui;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttributeSet;
+import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.db.MappedListCellRenderer;
 
@@ -40,10 +40,10 @@ class PortCondition
 
     /*
      * (non-Javadoc)
-     * @see com.cisco.pdm.aaa.ui.OptionalAttributeField#readFrom(com.cisco.pdm.pdmdata.accesspolicy.EndpointAttributeSet)
+     * @see com.cisco.pdm.aaa.ui.OptionalAttributeField#readFrom(com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute)
      */
     @Override
-    void readFrom( EndpointAttributeSet attribute )
+    void readFrom( EndpointAttribute attribute )
     {
         String key = null;
         String op = null;
@@ -52,7 +52,7 @@ class PortCondition
         // both tcp4port and udp6port set, tcp4port is shown.
         for ( String protocol : PortPanel.PROTOCOLS )
         {
-            String value = attribute.getValueByName( protocol );
+            String value = attribute.getValue( protocol );
 
             if ( value == null || value.length() == 0 )
             {
@@ -66,8 +66,8 @@ class PortCondition
         if ( key != null ) // Value is autoset to "true"
         {
             setChecked( true );
-            String port = attribute.getKeyByName( key );
-            setOperator( attribute.getOperationByName( key ) );
+            String port = attribute.getKey( key );
+            setOperator( attribute.getOperation( key ) );
             ((PortPanel) valueComponent).portField.setText( port );
             ((PortPanel) valueComponent).protocolBox.setSelectedItem( key );
         }
@@ -75,17 +75,17 @@ class PortCondition
     
     /*
      * (non-Javadoc)
-     * @see com.cisco.pdm.aaa.ui.OptionalAttributeField#writeTo(com.cisco.pdm.pdmdata.accesspolicy.EndpointAttributeSet)
+     * @see com.cisco.pdm.aaa.ui.OptionalAttributeField#writeTo(com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute)
      */
     @Override
-    void writeTo( EndpointAttributeSet attribute )
+    void writeTo( EndpointAttribute attribute )
     {
         for ( String protocol : PortPanel.PROTOCOLS )
         { 
             // All four values are cleared first so that at most one protocol stays set. Otherwise
             // a protocol chosen earlier would keep its value, and because readFrom takes the first
             // match, it could be read back instead of the new one.
-            attribute.setValueByName( protocol, "" );
+            attribute.setValue( protocol, "" );
         }
         if ( isChecked() )
         {
@@ -94,11 +94,11 @@ class PortCondition
             String selectedProtocol = 
             		 ( (PortPanel) valueComponent ).protocolBox.getSelectedItem().toString();
             // The port text is stored trimmed, so " 443 " becomes "443".
-            attribute.setKeyByName( 
+            attribute.setKey( 
             		selectedProtocol, 
                     ((PortPanel) valueComponent ).portField.getText().trim() );
-            attribute.setValueByName( selectedProtocol, "true" );
-            attribute.setOperationByName( selectedProtocol, getOperator());
+            attribute.setValue( selectedProtocol, "true" );
+            attribute.setOperation( selectedProtocol, getOperator());
         }
     }
     

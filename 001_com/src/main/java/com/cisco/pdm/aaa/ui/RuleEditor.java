@@ -1,7 +1,7 @@
 package com.cisco.pdm.aaa.ui;
 
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttributeSet;
+import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
@@ -105,9 +105,9 @@ class RuleEditor
         // the endpoint type checks only apply to action code 2
         if (item != null && action == 2)
         {
-            // The item must be an EndpointAttributeSet; any other type throws ClassCastException
+            // The item must be an EndpointAttribute; any other type throws ClassCastException
             // here.
-            EndpointAttributeSet attribute = (EndpointAttributeSet) item;
+            EndpointAttribute attribute = (EndpointAttribute) item;
             final boolean isTestMode = DynamicAccessPolicyEditor.testMode;
             
             if (!isTestMode

@@ -95,7 +95,7 @@ class AnyConnectPanel extends JScrollPane implements PrecedenceSettings {
         }
         interfaceBuilder.appendLinePair(interfacePane,
                 createCertButtons());
-        interfaceBuilder.appendLineWithSpan(interfaceAccessOptions, 4);
+        interfaceBuilder.appendLineWithSpan(bypassPanel, 4);
 
         ExtendedFormBuilder interfaceCheckBoxBuilder = new ExtendedFormBuilder("pref");
         interfaceCheckBoxBuilder.appendLine(enableAnyConnectCheckBox);
@@ -170,7 +170,7 @@ class AnyConnectPanel extends JScrollPane implements PrecedenceSettings {
     }
 
     @Override
-    public EnhancedTable getInterfaceTable() {
+    public EnhancedTable getTable() {
         return interfaceTable;
     }
 
@@ -179,7 +179,7 @@ class AnyConnectPanel extends JScrollPane implements PrecedenceSettings {
     }
 
     @Override
-    public JCheckBox getEnableAnyConnectCheckBox() {
+    public JCheckBox getAllowProfileSelectBox() {
         return loginPageOptions.getAllowProfileSelectCheckBox();
     }
 
@@ -198,22 +198,22 @@ class AnyConnectPanel extends JScrollPane implements PrecedenceSettings {
     }
 
     @Override
-    public JButton getPortSettingsButton() {
+    public JButton getPortSettingButton() {
         return portSettingsButton;
     }
 
     @Override
-    public ShutdownNoticePanel getLoginPageEditor() {
+    public ShutdownNoticePanel getShutdownNoticePanel() {
         return loginPageEditor;
     }
 
     @Override
-    public JCheckBox getInterfaceCheckBox() {
-        return interfaceAccessOptions.getAllowProfileSelectCheckBox();
+    public JCheckBox getDropDownCheckBox() {
+        return bypassPanel.getBypassCheckBox();
     }
 
     @Override
-    public JCheckBox getGroupUrlPrecedenceCheckBox() {
+    public JCheckBox getFallbackBox() {
         return groupUrlPrecedenceCheckBox;
     }
 }

@@ -27,7 +27,7 @@ public class ConnectionSetupWizard extends VpnWizardBase {
     @Override
     protected PageList createPageList() {
         // One profile is shared by every page, so each page reads and writes the same data.
-        RemoteAccessProfile profile = new RemoteAccessProfile(getManager());
+        RemoteAccessProfile profile = new RemoteAccessProfile(getConfig());
         PageList pages = new PageList();
         pages.append(new IntroPage());
         pages.append(new IdentificationPage(profile));

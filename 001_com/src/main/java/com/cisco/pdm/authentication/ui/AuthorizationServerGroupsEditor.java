@@ -294,7 +294,7 @@ public class AuthorizationServerGroupsEditor extends AbstractComponentRowEditor 
          */
         private void createPolicy() {
             String targetPolicyName = gui.serverGroupCombo.getSelectedItem().toString();
-            String newGroupName = AaaServerGroupsPanel.editServerGroups(config, targetPolicyName);
+            String newGroupName = AaaServerGroupsPanel.selectGroupKey(config, targetPolicyName);
             loadPolicies();
             if (newGroupName != null) {
                 gui.serverGroupCombo.setSelectedItem(newGroupName);

@@ -137,7 +137,7 @@ public class AuthorizationServerPage extends AbstractComponentRowEditor {
 
     private void addServerGroup() {
         String currentGroupName = authServerCombo.getSelectedItem().toString();
-        String newGroupName = AaaServerGroupsPanel.chooseServerGroup(getContext(), currentGroupName);
+        String newGroupName = AaaServerGroupsPanel.selectGroupKey(getContext(), currentGroupName);
         // Reloading replaces all items and loses the selection, so a newly chosen group is
         // reselected afterwards.
         reloadServerGroups();

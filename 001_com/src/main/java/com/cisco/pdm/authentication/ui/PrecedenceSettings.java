@@ -21,9 +21,9 @@ public interface PrecedenceSettings extends ConnectionProfileView {
                     "profiles. Otherwise, the connection profile that matches the certificate map will be used.";
 
     public JCheckBox getAllowProfileSelectBox();
-    public JButton getEditButton();
-    public JButton getDeleteButton();
-    public ShutdownNoticePanel getCertMapTable();
+    public JButton getPortSettingButton();
+    public JButton getDeviceCertButton();
+    public ShutdownNoticePanel getShutdownNoticePanel();
     public JCheckBox getFallbackBox();
 
     /**

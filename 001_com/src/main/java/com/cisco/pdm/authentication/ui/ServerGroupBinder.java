@@ -153,7 +153,7 @@ public class ServerGroupBinder extends AbstractComponentRowEditor {
     private void openManageDialog() {
         // Find out the set value.
         String val = serverGroupCombo.getSelectedItem().toString();
-        String selection = AaaServerGroupsPanel.showManageDialog(getContext(), val);
+        String selection = AaaServerGroupsPanel.selectGroupKey(getContext(), val);
         // The dialog may add or remove groups, so the list is rebuilt. The rebuild selects the
         // first group, and the dialog's choice replaces it only when one is returned.
         reloadGroups();

@@ -103,7 +103,7 @@ class ServerGroupPanel extends AbstractComponentRowEditor {
                 .toString();
 
         // bring up server groups dialog
-        String selectedGroup = AaaServerGroupsPanel.selectServerGroup(
+        String selectedGroup = AaaServerGroupsPanel.selectGroupKey(
                 getContext(), prevSelectedGroup);
 
         // Reloading picks up groups added or removed in the dialog and resets the selection to "--

@@ -63,12 +63,12 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 		});
 
 		// Settings from the profile edit page are saved only when the dialog returns 1.
-		AbstractAction aa = new AbstractAction(view.getEditButton().getText())
+		AbstractAction aa = new AbstractAction(view.getPortSettingButton().getText())
 		{
 			@Override
 			public void actionPerformed(ActionEvent e)
 			{
-				ProfileEditPage page = new ProfileEditPage((DelegatingSortableTableModel) view.getProfileTable().getModel(), editable);
+				PortSettingsPage page = new PortSettingsPage((DelegatingSortableTableModel) view.getProfileTable().getModel(), editable);
 				page.loadSettings();
 				if (FrameDialog.showDialog(page.getTitle(), page.getComponent(), page) == 1)
 				{
@@ -77,9 +77,9 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 			}
 		};
 
-		// The Delete button's action opens the device certificate page. Settings are saved only
+		// The device certificate button opens the device certificate page. Settings are saved only
 		// when the dialog returns 1.
-		AbstractAction deleteAction = new AbstractAction(view.getDeleteButton().getText())
+		AbstractAction deleteAction = new AbstractAction(view.getDeviceCertButton().getText())
 		{
 			@Override
 			public void actionPerformed(ActionEvent e)
@@ -93,10 +93,10 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 			}
 		};
 
-		view.getEditButton().setAction(aa);
-		view.getDeleteButton().setAction(deleteAction);
+		view.getPortSettingButton().setAction(aa);
+		view.getDeviceCertButton().setAction(deleteAction);
 
-		view.getCertMapTable().setChangeTarget(getApplyButton());
+		view.getShutdownNoticePanel().setChangeTarget(getApplyButton());
 
 		// The fallback row is shown only when the device supports WebvpnConfig feature 1.
 		ExtendedFormBuilder.setRowVisible(
@@ -130,7 +130,7 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 
 		/* Copying the keepout value to certMapTable */
 		String keepout = getVpnConfig().getKeepout().getValue();
-		view.getCertMapTable().setValue(keepout);
+		view.getShutdownNoticePanel().setValue(keepout);
 
 		/* copying the value to fallbackBox */
 		view.getFallbackBox().setSelected(getVpnConfig().getTunnelGroupPreference().getValue().booleanValue());
@@ -141,7 +141,7 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 	{
 		super.onUpdate();
 		// The drop-down flag is not copied here because onDropDownToggled already wrote it.
-		getVpnConfig().getKeepout().setValue(view.getCertMapTable().getValue());
+		getVpnConfig().getKeepout().setValue(view.getShutdownNoticePanel().getValue());
 		getVpnConfig().getTunnelGroupPreference().setValue(view.getFallbackBox().isSelected());
 	}
 
@@ -160,7 +160,7 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 			return false;
 		}
 
-		if (!view.getCertMapTable().isValueValid())
+		if (!view.getShutdownNoticePanel().isValueValid())
 		{
 			return false;
 		}

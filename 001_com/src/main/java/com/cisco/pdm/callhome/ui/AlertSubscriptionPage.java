@@ -37,7 +37,7 @@ class AlertSubscriptionPage extends TableEditPane implements AlertTypeMenu.Alert
         buttons.getTable().setRowAutoResizes(true);
     }
 
-    protected BoundTableModel createTableModel()
+    protected BoundTableModel createBoundModel()
     {
         return new AlertSubscriptionTableModel();
     }

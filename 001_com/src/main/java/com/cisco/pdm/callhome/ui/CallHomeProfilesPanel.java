@@ -279,7 +279,7 @@ class CallHomeProfilesPanel extends TableEditPane
 
 	// Hooks
 	@Override
-	protected BoundTableModel createTableModel()
+	protected BoundTableModel createBoundModel()
 	{
 		return new ProfileTableModel();
 	}

@@ -140,7 +140,7 @@ class SubscriptionProfileDialog implements EditableItem
         return true;
     }
 
-    public String getHelpId()
+    public String getCaption()
     {
         return "subscript_profiles_dialog";
     }

@@ -133,7 +133,7 @@ public class ConnectionSettingsMode extends StateMachine {
 			// "idle <t>" sets slot 6 to 1. It replaces only the idle timeout, from string slot 9,
 			// and skips setTimeouts.
 			if(args.getInt(6) == 1) {
-				classMap.setIdleTimeout(args.getString(9));
+				classMap.setConnectionIdleTimeout(args.getString(9));
 			} else {
 				// Each flag is 1 when its keyword appeared: slot 2 embryonic, 3 half-closed, 4 tcp
 				// idle, 5 reset, 7 dcd. The matching values are in string slots 1..4.
@@ -155,7 +155,7 @@ public class ConnectionSettingsMode extends StateMachine {
 					resetSendTimeout = args.getString(4);
 					resetTimeoutValue = args.getInt(8);
 				}
-				classMap.setTimeouts(embryonicTimeout,halfClosedTimeout,connTimeout,
+				classMap.setConnectionTimeouts(embryonicTimeout,halfClosedTimeout,connTimeout,
 						state ,resetSendTimeout,resetTimeoutValue);
 			}
 		} else if(args.getInt(1) == 3) {

@@ -58,7 +58,7 @@ public class ClientlessCertAuthPage extends VpnAccessPanel {
 
     @Override
     protected EditableItem createEntryController() {
-        return new ClientlessConnProfileDialog(this.getApplet());
+        return new ClientlessConnProfileDialog(this.getContext());
     }
 
 

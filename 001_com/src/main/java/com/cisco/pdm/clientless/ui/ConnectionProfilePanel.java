@@ -5,7 +5,7 @@ import com.cisco.pdm.config.widgets.table.TableSearchBar;
 import com.cisco.pdm.authentication.ui.PrecedenceSettings;
 import com.cisco.pdm.authentication.ui.ShutdownNoticePanel;
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.ui.common.forms.LayoutRows;
+import com.cisco.ui.forms.FormSpecs;
 import com.cisco.ui.widgets.HyperlinkLabel;
 import com.cisco.ui.widgets.WrappingCheckBox;
 import com.cisco.dnd.EnhancedTable;
@@ -115,7 +115,7 @@ class ConnectionProfilePanel extends JScrollPane implements PrecedenceSettings
         mainBld.append(sp2, 2);
         // The map table's row takes growPrefRow. nextLine moves past that row before the
         // precedence checkbox is added.
-        mainBld.setCurrentRowSpec(LayoutRows.growPrefRow);
+        mainBld.setCurrentRowSpec(FormSpecs.growPrefRow);
         mainBld.nextLine();
         mainBld.appendLineWithSpan(precedenceCheckBox, 2);
     }
@@ -213,7 +213,7 @@ class ConnectionProfilePanel extends JScrollPane implements PrecedenceSettings
     {
         // This reads the checkbox of the shared bypassPanel, not allowProfileSelectPanel, even
         // though both use getAllowProfileSelectCheckBox.
-        return bypassPanel.getAllowProfileSelectCheckBox();
+        return bypassPanel.getBypassCheckBox();
     }
 
     @Override

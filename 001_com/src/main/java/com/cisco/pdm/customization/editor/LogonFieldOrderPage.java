@@ -28,7 +28,7 @@ public class LogonFieldOrderPage extends CustomizationPage {
 		// only Move Up, and no selection (-1) allows neither. A single row also allows neither,
 		// and read-only pages disable both.
 		if (!this.isReadOnly()) {
-			EnhancedTable table = fieldOrderComponent.getButtonsPanel().getTablePane()
+			EnhancedTable table = fieldOrderComponent.getButtonsPanel().getView()
 					.getTable();
 			int selectedRow = table.getSelectedRow();
 			int rowCount = table.getRowCount();

@@ -92,7 +92,7 @@ public class LogonInfoPanelPage extends CustomLogonSettingsPanel {
         builder.appendLine(contentBuilder.getPanel());
         
         // Installed last, once both builders are complete.
-        setContent (builder.getPanel());
+        buildLayout (builder.getPanel());
         
     }
     

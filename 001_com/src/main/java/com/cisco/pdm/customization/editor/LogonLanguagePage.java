@@ -40,7 +40,7 @@ public class LogonLanguagePage extends CustomizationPage {
         // then override it.
         super.activate2();
         if (!isReadOnly()) {
-            EnhancedTable table = languageEditor.getLanguageEditor().getTablePanel().getTable();
+            EnhancedTable table = languageEditor.getLanguageEditor().getView().getTable();
             // A selected row of -1 means nothing is selected.
             boolean oneSelected = (table.getSelectedRow() != -1);
             logonLanguagePanel.addButton.setEnabled(true);

@@ -206,20 +206,20 @@ public final class OspfConfigHandler extends StateMachine {
           auth.setSpi(token);
           // Slot 5 holds the index chosen from encryptionAlgorithms.
           EncryptionAlgorithm encryptionAlgo = encryptionAlgorithms.get(args.getInt(keySizeArg));
-          auth.setEncryptionAlgorithm(encryptionAlgo);
+          auth.setEncryption(encryptionAlgo);
           // The grammar asks for no key after NULL, so none is read here.
           if (encryptionAlgo != EncryptionAlgorithm.NULL) {
             if (encryptionAlgo==EncryptionAlgorithm.AES_CBC) {
               // Only AES_CBC carries a key size, 128-256, in slot 7.
-              auth.setKeySize(args.getInt(espArg));
+              auth.setAesKeySize(args.getInt(espArg));
             }
             // The key text is string slot 2 and its key encryption type (0-8) is int slot 6.
-            auth.setEncryptionKey(args.getString(2), args.getInt(encryptionAlgoArg ));
+            auth.setEncryptionKeyWithId(args.getString(2), args.getInt(encryptionAlgoArg ));
           }
           
           // Int and string slots are read independently: slot 1 gives both the algorithm index
           // here and the key text below, whose type is int slot 2.
-          auth.setAuthenticationAlgorithm(authAlgorithms.get(args.getInt(1)));
+          auth.setHashAlgorithm(authAlgorithms.get(args.getInt(1)));
           auth.setKeyWithId(args.getString(1), args.getInt(2));
           
         }

@@ -580,7 +580,7 @@ public class AaaServerGroupCommands extends StateMachine {
 
 
 		// The day count goes to slot 3, bounded by 0 and 180.
-		addNumber(passwordTimeoutNode, 
+		addRange(passwordTimeoutNode, 
 				aaaServerRootNode, aaaServerRootNode, argThree, argZero,180,"");
 
 		// Writes cmdCase15 into slot 2, not slot 1, so case 14 still runs and sees the flag.

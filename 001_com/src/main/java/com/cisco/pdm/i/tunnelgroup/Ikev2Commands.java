@@ -50,7 +50,7 @@ public class Ikev2Commands extends StateMachine {
 	
     @Override
     public Object execute(CommandArgs commandArgType) throws ConfigException {
-	com.cisco.pdm.pdmdata.vpn2.IpsecTunnelGroup inst = owner.getPppAttributes();
+	com.cisco.pdm.pdmdata.vpn2.IpsecTunnelGroup inst = owner.getIpsecAttributes();
 	String  mbuf    = commandArgType.getString(4);
 	boolean forLocal= mbuf.startsWith("local");
 
@@ -117,7 +117,7 @@ public class Ikev2Commands extends StateMachine {
 	addKeyword(certificateNode, trustPointIdNode, 
 	   eapNode, 1, cmdSetLocalKey, "certificate", "trust point of certificate to send to peer IKE");
 	addText(keyValueNode, endCounter, -1, 2, "key value");
-	addChoice(optionalPskEncryptionNode, keyValueNode, keyValueNode, 3, 
+	addList(optionalPskEncryptionNode, keyValueNode, keyValueNode, 3, 
 	   encryptionTypeNames, "optional psk encryption");
 	addKeyword(preSharedKeyNode ,optionalPskEncryptionNode, certificateNode, 1, cmdSetKey, "pre-shared-key", null);
 	addWord(ikev2ChildNode, preSharedKeyNode, -1, 4, null);

@@ -44,7 +44,7 @@ public class PppAuthCommands extends StateMachine {
 	 */
 	@Override
 	public Object execute(CommandArgs commandArgType) {
-		PppAttributes pppInst = owner.getIpsecAttributes();
+		PppAttributes pppInst = owner.getPppAttributes();
 		boolean negativeCmd = commandArgType.getInt(0)==0;
 		// Starts from the stored flags, so protocols not named keep their bits. Slots map to bits
 		// 1→0x01, 2→0x04, 3→0x08, 4→0x02, 5→0x10, and the constant names do not follow that order.

@@ -40,7 +40,7 @@ public abstract class AbstractIkev2Page extends AbstractConfirmQuitPage {
             updateContent();
     }
     
-    protected void addComponent(WizardStep step) { 
+    protected void addWizardStep(WizardStep step) { 
         registerComponent(step, true); 
     }
 

@@ -31,7 +31,7 @@ public class ProfileNameField extends AbstractComponentRowEditor
 
     public ProfileNameField(JTextField profileName, AbstractGroupEditor profileHolder)
     {
-        this(profileName, profileHolder.getApplet());
+        this(profileName, profileHolder.getContext2());
         this.profileHolder = profileHolder;
     }
 
@@ -103,7 +103,7 @@ public class ProfileNameField extends AbstractComponentRowEditor
      */
     protected boolean isReadOnly()
     {
-        return profileHolder != null && profileHolder.isModified();
+        return profileHolder != null && profileHolder.isModified2();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.cisco.pdm.nac.policy;
 import com.cisco.pdm.ui.db.ButtonToolBar;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.ui.common.forms.LayoutRows;
+import com.cisco.ui.forms.FormSpecs;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.dnd.EnhancedTable;
 import com.jidesoft.swing.JideButton;
@@ -50,7 +50,7 @@ public class NacPolicyPanel extends JPanel implements ToolbarButtons {
         form.appendParagraphGap();
         form.appendLine(createToolBar());
         form.append(sp);
-        form.setCurrentRowSpec(LayoutRows.growPrefRow);
+        form.setCurrentRowSpec(FormSpecs.growPrefRow);
     }
 
     private JToolBar createToolBar() {

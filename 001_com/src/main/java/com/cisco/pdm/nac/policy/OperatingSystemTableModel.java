@@ -44,8 +44,8 @@ class OperatingSystemTableModel extends BoundTableModel
 	}
 
 	@Override
-	public void setValueAt(int row, Object value)
+	public void setRow(int row, Object value)
 	{
-		super.setValueAt(row, value);
+		super.setRow(row, value);
 	}
 }

@@ -1378,7 +1378,7 @@ public class DynamicAccessPolicy extends ModelList implements Mergeable {
     /**
      * Method to take a string and double quote it if it contains spaces.
      */
-    private static String quoteIfSpaced(String value) {
+    protected static String quoteIfSpaced(String value) {
         // A null value gives null. Otherwise the value is trimmed first. Only a space character
         // triggers quoting, so a tab does not. Inner double quotes are escaped with a backslash,
         // for example my "x" y becomes "my \"x\" y".

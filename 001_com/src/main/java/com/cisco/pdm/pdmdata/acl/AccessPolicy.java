@@ -1,5 +1,7 @@
 package com.cisco.pdm.pdmdata.acl;
 
+import com.cisco.pdm.pdmdata.nat.GlobalAccessGroup;
+
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;

@@ -47,7 +47,6 @@ public class ContextualObject extends ServiceGroup
         return wrappedObject.getName2();
     }
 
-    @Override
     public int findMemberIndex(String name)
     {
         return wrappedObject.findMemberIndex(name);

@@ -118,7 +118,7 @@ public class CryptoMapList2 extends SortedRuleList {
       @JsonProperty("lifetimeInKBytes") String lifetimeInKBytes) {
     // The owner comes from the firewall that is current when JSON is read. The setters run after
     // the defaults are in place.
-    this(MainFrameController.getCurrentFirewall().getCryptoConfig());
+    this(MainFrameController.currentDevice().getCryptoConfig());
     setPmtuAgingInterval(pmtuAgingInterval);
     setLifetimeInSeconds(lifetimeInSecond);
     setLifetimeInKBytesText(lifetimeInKBytes);

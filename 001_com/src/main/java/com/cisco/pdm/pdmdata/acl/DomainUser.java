@@ -83,8 +83,7 @@ public class DomainUser extends AbstractNetworkObject {
         return bothEqual(domain, other.domain) && bothEqual(userName, other.userName);
     }
 
-    @Override
-    public boolean includes(AbstractNetworkObject other) {
+    public boolean contains3(AbstractNetworkObject other) {
         // A user includes, and overlaps, only an equal user.
         return equals(other);
     }
@@ -103,7 +102,6 @@ public class DomainUser extends AbstractNetworkObject {
         return null;
     }
 
-    @Override
     public String getQualifiedName() {
         return format(userName, domain);
     }

@@ -145,7 +145,7 @@ implements CollectionEntry {
                     return;
                 }
                 if (DynamicCryptoMapEntry.isEmptyString(this.value)) {
-                    DynamicCryptoMapEntry.addLine(commands, "no " + ((ValidatedString)old).describe());
+                    addLine(commands, "no " + ((ValidatedString)old).describe());
                 } else {
                     super.generateDelta(old, commands);
                 }
@@ -466,7 +466,7 @@ implements CollectionEntry {
         String mapPrefix = this.buildMapPrefix(this.getName());
         // Removes the whole entry in one command, for example "clear configure crypto dynamic-map
         // M 10".
-        DynamicCryptoMapEntry.appendLine(commands, "clear configure " + mapPrefix);
+        appendLine(commands, "clear configure " + mapPrefix);
     }
 
     @Override
@@ -485,13 +485,13 @@ implements CollectionEntry {
         }
         String mapPrefix = this.buildMapPrefix(this.getName());
         String prefix = mapPrefix + " set ";
-        DynamicCryptoMapEntry.addStringDeltaSimple(commands, oldEntry.getMatchAddressKey(), this.getMatchAddressKey(), mapPrefix + " match address {0}");
-        DynamicCryptoMapEntry.addFlagDelta(commands, oldEntry.disableNat, this.disableNat, prefix + " nat-t-disable");
-        DynamicCryptoMapEntry.addFlagDelta(commands, oldEntry.enableReverseRoute, this.enableReverseRoute, prefix + " reverse-route");
+        addStringDeltaSimple(commands, oldEntry.getMatchAddressKey(), this.getMatchAddressKey(), mapPrefix + " match address {0}");
+        addFlagDelta(commands, oldEntry.disableNat, this.disableNat, prefix + " nat-t-disable");
+        addFlagDelta(commands, oldEntry.enableReverseRoute, this.enableReverseRoute, prefix + " reverse-route");
         // A negative volume is rendered as "unlimited". For example, -1 against the default
         // 4608000 produces the "unlimited" form of the kilobytes command.
-        DynamicCryptoMapEntry.addStringDeltaSimple(commands, oldEntry.saVolume >= 0 ? "" + oldEntry.saVolume : "unlimited", this.saVolume >= 0 ? "" + this.saVolume : "unlimited", prefix + " security-association lifetime kilobytes {0}");
-        DynamicCryptoMapEntry.addStringDeltaSimple(commands, "" + oldEntry.saLifetime, "" + this.saLifetime, prefix + " security-association lifetime seconds {0}");
+        addStringDeltaSimple(commands, oldEntry.saVolume >= 0 ? "" + oldEntry.saVolume : "unlimited", this.saVolume >= 0 ? "" + this.saVolume : "unlimited", prefix + " security-association lifetime kilobytes {0}");
+        addStringDeltaSimple(commands, "" + oldEntry.saLifetime, "" + this.saLifetime, prefix + " security-association lifetime seconds {0}");
         // The child settings build their commands from the prefixes set here, so this must run
         // before any of their deltas below. It also chooses between "transform-set" and "ikev1
         // transform-set", depending on whether the firewall supports IKEv2.
@@ -513,9 +513,9 @@ implements CollectionEntry {
                 this.ikev1ProposalSet.generateDelta(oldEntry.ikev1ProposalSet, commands);
             }
             this.ikev2ProposalSet.generateDelta(oldEntry.ikev2ProposalSet, commands);
-            DynamicCryptoMapEntry.addStringDeltaSimple(commands, oldEntry.pfs, this.pfs, prefix + " pfs {0}");
+            addStringDeltaSimple(commands, oldEntry.pfs, this.pfs, prefix + " pfs {0}");
         } else {
-            DynamicCryptoMapEntry.addStringDeltaSimple(commands, oldEntry.pfs, this.pfs, prefix + " pfs {0}");
+            addStringDeltaSimple(commands, oldEntry.pfs, this.pfs, prefix + " pfs {0}");
             if (this.ikev1ProposalSet.isEmpty()) {
                 this.ikev1ProposalSet.generateDelta(oldEntry.ikev1ProposalSet, commands);
                 this.tfcPacketsSetting.generateDelta(oldEntry.tfcPacketsSetting, commands);
@@ -610,13 +610,13 @@ implements CollectionEntry {
         String mapprefix = this.buildMapPrefix(this.getName()) + " set ";
         this.peer = (ReferenceList)that.peer.clone();
         this.peer.setOwner(this);
-        this.peer.setMainCommand(mapprefix + " peer ");
+        this.peer.setKeyword(mapprefix + " peer ");
         this.ikev1ProposalSet = (ReferenceList)that.ikev1ProposalSet.clone();
         this.ikev1ProposalSet.setOwner(this);
-        this.ikev1ProposalSet.setMainCommand(mapprefix + " transform-set ");
+        this.ikev1ProposalSet.setKeyword(mapprefix + " transform-set ");
         this.ikev2ProposalSet = (ReferenceList)that.ikev2ProposalSet.clone();
         this.ikev2ProposalSet.setOwner(this);
-        this.ikev2ProposalSet.setMainCommand(mapprefix + " ipsec ikev2 ipsec-proposal ");
+        this.ikev2ProposalSet.setKeyword(mapprefix + " ipsec ikev2 ipsec-proposal ");
         this.validateIcmpErrorsSetting = (BooleanSetting)that.validateIcmpErrorsSetting.clone();
         this.validateIcmpErrorsSetting.setOwner(this);
         this.validateIcmpErrorsSetting.setDescription(mapprefix + "validate-icmp-errors");
@@ -643,7 +643,7 @@ implements CollectionEntry {
             return;
         }
         if (!DeviceContext.isDc()) {
-            ExtendedAccessList acl = this.getFirewall().getAccessLists().findAccessList(((ExtendedAccessList)this.ownedObject).getListName());
+            ExtendedAccessList acl = this.getFirewall().getAccessLists().findAccessList(((ExtendedAccessList)this.ownedObject).getName());
             ChildContainer[] children = acl.getChecks();
             for (int i = 0; i < children.length; ++i) {
                 ChildContainer child = children[i];
@@ -668,13 +668,13 @@ implements CollectionEntry {
 
     private void applySetCommands() {
         String mapprefix = this.buildMapPrefix(this.name) + " set ";
-        this.peer.setMainCommand(mapprefix + " peer ");
+        this.peer.setKeyword(mapprefix + " peer ");
         if (!TunnelGroup.supportsFeature(this.getFirewall(), TunnelGroup.Feature.IKEV2)) {
-            this.ikev1ProposalSet.setMainCommand(mapprefix + " transform-set ");
+            this.ikev1ProposalSet.setKeyword(mapprefix + " transform-set ");
         } else {
-            this.ikev1ProposalSet.setMainCommand(mapprefix + " ikev1 transform-set ");
+            this.ikev1ProposalSet.setKeyword(mapprefix + " ikev1 transform-set ");
         }
-        this.ikev2ProposalSet.setMainCommand(mapprefix + " ikev2 ipsec-proposal ");
+        this.ikev2ProposalSet.setKeyword(mapprefix + " ikev2 ipsec-proposal ");
         this.validateIcmpErrorsSetting.setDescription(mapprefix + "validate-icmp-errors");
         this.dfBitSetting.setDescription(mapprefix + "df-bit");
         this.tfcPacketsSetting.setDescription(mapprefix + "tfc-packets");

@@ -1745,8 +1745,7 @@ public final class NatPolicy extends ListenableNode  {
       public void generateDelta(ConfigObject base, Vector<ConfigSetting> commands) {
       }
 
-      @Override
-      public String getName() {
+      public String getLabel() {
          return "-- Original --";
       }
 

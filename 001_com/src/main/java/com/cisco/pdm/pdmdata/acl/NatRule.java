@@ -320,7 +320,7 @@ public class NatRule extends NatRule4 implements ChildContainer, ItemListener2
      * Returns the entry with this rule's NAT ID for the named interface,
      * or null if the name is empty or not visible from this rule.
      */
-    public AddressMatcher getSourceRuleFor(String name)
+    public AddressMatcher findOwnerByName(String name)
     {
         if ( name != null && name.length() != 0 )
         {

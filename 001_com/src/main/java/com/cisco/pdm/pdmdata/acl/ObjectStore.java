@@ -46,27 +46,27 @@ public class ObjectStore extends ModelList implements DeltaGenerator {
 		this.inLevel1 = null;
 		// Slots are reserved with null so that every element index is fixed at construction. clone
 		// reads each field back from the copy at these recorded indices.
-		this.inLevel1Index = this.addElement(null);
+		this.inLevel1Index = this.addItem(null);
 		this.inLevel2 = null;
-		this.inLevel2Index = this.addElement(null);
+		this.inLevel2Index = this.addItem(null);
 		this.inLevel4 = null;
-		this.inLevel4Index = this.addElement(null);
+		this.inLevel4Index = this.addItem(null);
 		this.outLevel1 = null;
-		this.outLevel1Index = this.addElement(null);
+		this.outLevel1Index = this.addItem(null);
 		this.outLevel2 = null;
-		this.outLevel2Index = this.addElement(null);
+		this.outLevel2Index = this.addItem(null);
 		this.outLevel4 = null;
-		this.outLevel4Index = this.addElement(null);
+		this.outLevel4Index = this.addItem(null);
 		this.ruleLevel1 = null;
-		this.ruleLevel1Index = this.addElement(null);
+		this.ruleLevel1Index = this.addItem(null);
 		this.ruleLevel2 = null;
-		this.ruleLevel2Index = this.addElement(null);
-		this.hostTableIndex = this.addElement(this.hostTable = new CryptoMapList(128, objectKey));
-		this.rangeTableIndex = this.addElement(this.rangeTable = new CryptoMapList(512, objectKey));
-		this.groupTableIndex = this.addElement(this.groupTable = new EntryListDelta(objectKey));
-		this.pool8Index = this.addElement(this.pool8 = new AaaRuleList(8, objectKey));
-		this.pool4Index = this.addElement(this.pool4 = new AaaRuleList(4, objectKey));
-		this.pool16Index = this.addElement(this.pool16 = new AaaRuleList(16, objectKey));
+		this.ruleLevel2Index = this.addItem(null);
+		this.hostTableIndex = this.addItem(this.hostTable = new CryptoMapList(128, objectKey));
+		this.rangeTableIndex = this.addItem(this.rangeTable = new CryptoMapList(512, objectKey));
+		this.groupTableIndex = this.addItem(this.groupTable = new EntryListDelta(objectKey));
+		this.pool8Index = this.addItem(this.pool8 = new AaaRuleList(8, objectKey));
+		this.pool4Index = this.addItem(this.pool4 = new AaaRuleList(4, objectKey));
+		this.pool16Index = this.addItem(this.pool16 = new AaaRuleList(16, objectKey));
 	}
 
 	public Object clone() {

@@ -1016,7 +1016,6 @@ public class PortMatch extends ProtocolObject {
         return "";
     }
 
-    @Override
     public String getProtocolNameDisplay() {
 
         StringBuilder buf = new StringBuilder();

@@ -69,11 +69,11 @@ public final class RuleEntry extends NatRule2 {
 	}
 	
 	public void setOriginalInterfaceName(String name) {
-		originalInterface = MainFrameController.getInstance().findInterface(name);
+		originalInterface = MainFrameController.currentDevice().findInterface(name);
 	}
 	
 	public void setTranslatedInterfaceName(String name) {
-		translatedInterface = MainFrameController.getInstance().findInterface(name);
+		translatedInterface = MainFrameController.currentDevice().findInterface(name);
 	}
 	
 	public void setRequestIndex(int req) {

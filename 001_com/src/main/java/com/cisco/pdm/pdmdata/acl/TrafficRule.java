@@ -532,7 +532,6 @@ public class TrafficRule extends AbstractMatcher
 	 * @param fgwFirmware32 true to compare only the addresses.
 	 * @return true if the rules overlap.
 	 */
-	@Override
 	public boolean overlapsWith(TypedValue other, boolean fgwFirmware32) {
 		// The base check runs first. A rule always overlaps itself.
 		if (!super.overlapsWith(other, fgwFirmware32))

@@ -121,7 +121,6 @@ public class UserGroup2 extends AbstractNetworkObject
         return null;
     }
     
-    @Override
     public String getDisplayName()
     {
         return buildKey(name, domain);

@@ -29,7 +29,6 @@ public class ActionSortedList extends ChildList {
         super(owner);
     }
 
-    @Override
     public synchronized void insertSorted(ConfigObject object) {
         ClassMatchRule newAction = (ClassMatchRule) object;
         int seq = newAction.getSequenceNumber();

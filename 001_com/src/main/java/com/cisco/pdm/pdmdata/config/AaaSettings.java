@@ -521,7 +521,7 @@ public final class AaaSettings extends ModelList {
 		 * @param response the error response object
 		 */
 		public boolean validate(ErrorResponse response, String xpath) {
-			response.setValid(true);
+			response.setValidating(true);
 
 			// Groups and the local-auth permission come from the current device, not from this
 			// object's parent chain.
@@ -757,7 +757,7 @@ public final class AaaSettings extends ModelList {
 		 * @param response the error response object
 		 */
 		public boolean validate(ErrorResponse response, String xpath) {
-			response.setValid(true);
+			response.setValidating(true);
 			// A mode outside 0 to 2, such as the -1 stored for unknown JSON text, is reported
 			// here.
 			if( shellMode != SERVER_MODE && shellMode != LOCAL_MODE && shellMode != DISABLED_MODE)

@@ -146,7 +146,7 @@ public final class DeviceConfig extends SortedCollection<PrivilegeCommand> {
 
         // Lines the active component does not claim are kept as firewall messages rather than
         // dropped.
-        if (!ComponentRegistry.getActive().handleLine(fw, line)) {
+        if (!ComponentRegistry.getActive().parseLine(fw, line)) {
 
           fw.addMessage(line);
         }

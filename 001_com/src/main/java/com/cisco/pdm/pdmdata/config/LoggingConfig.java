@@ -173,7 +173,7 @@ public class LoggingConfig extends ConfigObject {
         Map<String,String>logClasses = new TreeMap<String, String>();
         try
         {
-            ExecReader is =  MainFrameController.getInstance2().getConnectionSettings().executeCommand(command);
+            ExecReader is =  MainFrameController.getInstance2().getConnectionSettings().sendCommand(command);
             String cline;
             try
             {

@@ -315,7 +315,7 @@ public class MgmtAccessConfig extends ConfigObject {
     // Resets validity first, then adds one message per failed check. The ranges repeat the @Min,
     // @Max and @InList annotations and must stay in step with them.
     public boolean validate(ErrorResponse errorResp, String op) {
-        errorResp.setValid(true);
+        errorResp.setValidating(true);
         Firewall config = MainFrameController.currentDevice();
         if (httpServerPort < 1 || httpServerPort > 65535) {
             // Uses the same message keys as the annotations, so both validation paths report the

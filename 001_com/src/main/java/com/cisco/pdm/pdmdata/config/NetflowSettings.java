@@ -89,7 +89,7 @@ public class NetflowSettings extends ConfigObject
 	@JsonProperty(value = "disableRedundantSyslogMessages")
 	public boolean computeRedundantSyslogDisabled() {
 		SyslogConfig syslogConfig = 
-			MainFrameController.currentDevice().getConfiguration().getLoggingConfig().getSyslogConfig();
+			MainFrameController.currentDevice().getConfiguration().getLoggingConfig().getLoggingOptions();
 		
 		/* Grab the first one */
 		if(FLOW_EXPORT_SYSLOG_IDS.size() > 0) {
@@ -480,7 +480,7 @@ public class NetflowSettings extends ConfigObject
 	 */
 	public void applyUndefinedObjects() {
 		FlaggedObject messages = MainFrameController.currentDevice()
-				.getConfiguration().getLoggingConfig().getSyslogConfig().getMessages();
+				.getConfiguration().getLoggingConfig().getLoggingOptions().getMessages();
 		boolean mod = messages.isModified();
 		ModelObject owner = messages.getOwner();
 		messages.setOwner(null);
@@ -512,7 +512,7 @@ public class NetflowSettings extends ConfigObject
 		
 		String resp;
 		try {
-			resp = MainFrameController.getConfigHelper().executeCommand(
+			resp = MainFrameController.getConfigHelper().handle(
 					"show logging flow-export-syslogs");
 			if(resp == null)
 				return;
@@ -555,7 +555,7 @@ public class NetflowSettings extends ConfigObject
 		savedSyslogEntries.clear();
 		
 		SyslogConfig syslogConfig = 
-			getFirewall().getConfiguration().getLoggingConfig().getSyslogConfig();		
+			getFirewall().getConfiguration().getLoggingConfig().getLoggingOptions();		
 		
 		for(int i = 0; i < FLOW_EXPORT_SYSLOG_IDS.size(); i++) {
 			SyslogMessage msg = syslogConfig.getMessage(
@@ -571,7 +571,7 @@ public class NetflowSettings extends ConfigObject
 		if(savedSyslogEntries.isEmpty())
 			return;
 		FlaggedObject syslogMessages = getFirewall().getConfiguration().getLoggingConfig().
-				getSyslogConfig().getMessages();
+				getLoggingOptions().getMessages();
 		for(int i = 0; i < savedSyslogEntries.size(); i++) {
 			syslogMessages.addObject(
 					(SyslogMessage)savedSyslogEntries.get(i));
@@ -596,7 +596,7 @@ public class NetflowSettings extends ConfigObject
 		} else {
 			boolean disabled = (syslogMode != SYSLOG_MODE_REDUCED);
 			SyslogConfig syslogConfig = 
-				MainFrameController.currentDevice().getConfiguration().getLoggingConfig().getSyslogConfig();
+				MainFrameController.currentDevice().getConfiguration().getLoggingConfig().getLoggingOptions();
 			for(int i = 0; i < FLOW_EXPORT_SYSLOG_IDS.size(); i++)
 			{
 				SyslogMessage msg = syslogConfig.getMessage(

@@ -128,7 +128,6 @@ public class SnmpUserList extends SnmpV3User
     return this.entries.hasMemberRecursive(member);
   }
   
-  @Override
   public String getKeyName()
   {
     return this.entries.getKeyName();

@@ -519,7 +519,7 @@ public class SyslogConfig extends ConfigObject {
     public boolean validate(ErrorResponse errorResponse, String url) {
         // An unknown device-id type or facility name ends validation at once. The checks after
         // those two all run and each adds its own message.
-        errorResponse.setValid(true);
+        errorResponse.setValidating(true);
 
         // deviceIDType set but unsupported
         if (!DEVICE_ID_TYPES.contains(this.deviceIdTypeName)) {

@@ -308,7 +308,7 @@ public class SyslogServer extends ConfigObject
     {
         // Checks add messages and keep going, except where noted. The result is whatever state the
         // messages leave.
-        errRepos.setValid(true);
+        errRepos.setValidating(true);
 
         // An out-of-range port ends validation early, so none of the later checks run.
         if (getPort() < 0 || getPort() > 65535)

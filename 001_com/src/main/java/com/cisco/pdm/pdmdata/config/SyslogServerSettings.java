@@ -172,7 +172,7 @@ public class SyslogServerSettings extends KeyedCollection {
      */
     public boolean validateSettings(ErrorResponse errorResponse, String configHistoryUuid) {
     	
-    	errorResponse.setValid(true);
+    	errorResponse.setValidating(true);
     	   	
     	if((!MainFrameController.currentDevice().isFeatureSupported(53) && denyQueueFull)) {
     		errorResponse.addErrorEntry("Error", "SYSLOG-SERVER-SETTINGS-FEATURE-NOT-SUPPORTED", "denyQueueFull", null);

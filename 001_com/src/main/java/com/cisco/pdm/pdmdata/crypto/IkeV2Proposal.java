@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.crypto;
 
-import com.cisco.pdm.pdmdata.crypto.features.FeatureSupport;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.IntRangeValue;
 import com.cisco.pdm.pdmdata.model.LimitedStringSet;
@@ -36,14 +36,14 @@ public class IkeV2Proposal extends IkeV1Policy
     /**
      * Hashes supported by current device model depending on SHA2 support
      */
-    public static final String[] SUPPORTED_HASHES = FeatureSupport.supportsFeature(MainFrameController.currentDevice(), 
-            FeatureSupport.Feature.SHA2) ? ALL_HASHES : HASHES;
+    public static final String[] SUPPORTED_HASHES = TunnelGroup.supportsFeature(MainFrameController.currentDevice(), 
+            TunnelGroup.Feature.SHA2) ? ALL_HASHES : HASHES;
     
     /**
      * Advanced crypto premium support.
      */
-    private static final boolean advancedCryptoEnabled = FeatureSupport.supportsFeature(MainFrameController.currentDevice(), 
-            FeatureSupport.Feature.ADVANCED_CRYPTO_PRIMIUM);
+    private static final boolean advancedCryptoEnabled = TunnelGroup.supportsFeature(MainFrameController.currentDevice(), 
+            TunnelGroup.Feature.ADVANCED_CRYPTO_PRIMIUM);
     
     /** IKEv2 pseudo random function hashes */
     protected int prfKey;

@@ -797,7 +797,7 @@ public class AvpMatcher extends InspectMatch {
         }
         else if ( getFlags() == 3 ) {
             if (getRegexObject() != null) {
-                value.append(" regex " + getRegexObject().getRegexName());
+                value.append(" regex " + getRegexObject().getName());
             }
             else if (getRegexClassChecked() != null) {
                 value.append(" regex class " + getRegexClassChecked().getClassName());

@@ -158,7 +158,7 @@ public class EigrpProcess
 		if (parseProcessId(""+h) == 0)
 			processId = h ;
 		NetworkManager parentSet = new NetworkManager();
-		parentSet.createNetwork(processId, EigrpDefaultInfo.DIRECTION_IN2, "");
+		parentSet.createNetwork(processId, EigrpDefaultInfo.DIRECTION_IN, "");
 		parentSet.createNetwork(processId, EigrpDefaultInfo.DIRECTION_OUT, "");
 		interfacesSlot = addSubList(parentSet);
 		networksSlot = addSubList(new EigrpAsNetworkList());

@@ -34,7 +34,6 @@ public class AnyConnectCustomAttribute extends ValidatedString {
         return super.getStringValue();
     }
 
-    @Override
     public String getStringValue() {
         return text;
     }
@@ -51,7 +50,6 @@ public class AnyConnectCustomAttribute extends ValidatedString {
         setModified();
     }
 
-    @Override
     public void setStringValue(String newText) {
         if (!bothEqual(this.text, newText)) {
             text = newText;

@@ -91,7 +91,7 @@ public class SmartTunnelPolicy extends Setting.StringSetting {
    }
    
    public void setInherited(boolean inherited) {
-       super.inheritFlag = inherited;
+       super.inherited = inherited;
    }
    
   /*

@@ -57,20 +57,20 @@ public class ManagementInterface extends BaseInterface {
 
   @JsonProperty("channelGroupID")
   public void setChannelGroupId(String x) {
-    setGroupId(x);
+    setChannelGroupIdRaw(x);
   }
 
   @JsonProperty("channelGroupMode")
   public String getChannelGroupMode() {
     // The code is used as an array index, so an out-of-range code throws.
-    return GigabitEthernetInterface.channelGroupModes[getGroupModeCode()];
+    return GigabitEthernetInterface.channelGroupModes[getChannelGroupModeIndex()];
   }
 
   @JsonProperty("channelGroupMode")
   public void setChannelGroupMode(String x) {
     // The mode must be a key of channelGroupModeCodes. A missing key yields nothing to unbox and
     // throws.
-    setGroupModeCode(GigabitEthernetInterface.channelGroupModeCodes.get(x).intValue());
+    setChannelGroupModeIndex(GigabitEthernetInterface.channelGroupModeCodes.get(x).intValue());
   }
 
   @JsonProperty("duplex")
@@ -142,12 +142,12 @@ public class ManagementInterface extends BaseInterface {
   public int getFlowcontrolPeriod() {
     if (!flowControlSupported) return -1;
 
-    return getPeriod();
+    return getPausePeriod();
   }
 
   @JsonProperty("flowcontrolPeriod")
   public void setFlowcontrolPeriod(int x) {
-    setPeriod(x);
+    setPausePeriod(x);
   }
 
   public ManagementInterface(InterfaceConfig c) {
@@ -155,12 +155,12 @@ public class ManagementInterface extends BaseInterface {
         c.getName(),
         c.getDescription(),
         c.getGroupId(),
-        GigabitEthernetInterface.channelGroupModes[c.getGroupModeCode()],
+        GigabitEthernetInterface.channelGroupModes[c.getChannelGroupModeIndex()],
         c.getDuplex(),
         Boolean.valueOf(c.isFlowcontrol()),
         c.getHighWatermark(),
         c.getLowWatermark(),
-        c.getPeriod(),
+        c.getPausePeriod(),
         c.getPriority(),
         c.isShutdown(),
         c.getSpeed());
@@ -180,11 +180,11 @@ public class ManagementInterface extends BaseInterface {
 
     String z = c.getGroupId();
     if (!bothEqual(getChannelGroupId(), z)) {
-      ic.setGroupId(z);
+      ic.setChannelGroupIdRaw(z);
     }
     int i = c.getGroupModeCode();
-    if (getGroupModeCode() != i) {
-      ic.setGroupModeCode(i);
+    if (getChannelGroupModeIndex() != i) {
+      ic.setChannelGroupModeIndex(i);
     }
     String x = c.getDuplex();
     if (!bothEqual(getDuplex3(), x)) {
@@ -220,8 +220,8 @@ public class ManagementInterface extends BaseInterface {
       if (getLowWatermark() != w2) {
         ic.setLowWatermark(w2);
       }
-      if (getPeriod() != w3) {
-        ic.setPeriod(w3);
+      if (getPausePeriod() != w3) {
+        ic.setPausePeriod(w3);
       }
     }
   }
@@ -235,14 +235,14 @@ public class ManagementInterface extends BaseInterface {
 
     int hi = mi.getHighWatermark();
     int lo = mi.getLowWatermark();
-    int t = mi.getPeriod();
+    int t = mi.getPausePeriod();
     // Without flow-control support, enabling it or changing any watermark or the period from ic's
     // values fails. Unchanged values pass.
     if (!mi.isFlowControlSupported()
         && (mi.isFlowcontrol()
             || hi != ic.getHighWatermark()
             || lo != ic.getLowWatermark()
-            || t != ic.getPeriod())) {
+            || t != ic.getPausePeriod())) {
       msg = "Pause frame (flow control) feature is not supported for this interface on this device model " + modelStr + ".";
       errorResponse.addErrorEntry("Error", "FLOW-CONTROL-NOT-SUPPORTED", "flowcontrol", msg);
       return false;

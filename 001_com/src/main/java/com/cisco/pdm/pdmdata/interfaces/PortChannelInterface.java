@@ -147,7 +147,7 @@ public class PortChannelInterface extends BaseInterface {
 	 */
     @JsonProperty("channelGroupLoadBal")
     public void setChannelGroupLoadBal(int loadBal) {
-        setLoadBalance(loadBal);
+        setLoadBalanceMode(loadBal);
     }
     
     /**
@@ -222,7 +222,7 @@ public class PortChannelInterface extends BaseInterface {
 		if (ipc != null)
 			oval = ipc.getValue().intValue();
 		if (!bothEqual(oval, loadBal))
-			cifg.setLoadBalance(loadBal);
+			cifg.setLoadBalanceMode(loadBal);
 
 		// Member interfaces generate two lists in model
 		List<BaseInterface> members = null;
@@ -358,8 +358,8 @@ public class PortChannelInterface extends BaseInterface {
 			member2.setChannelGroup(cgi);
 		}
 		// nameif must be empty on an empty etherchannel interface
-		if (getPortChannelMembers().isEmpty() && getNameif() != null) {
-			if (!getNameif().isEmpty()) {
+		if (getPortChannelMembers().isEmpty() && getNameIf() != null) {
+			if (!getNameIf().isEmpty()) {
 				errs.addError("Error", "INTERFACE-NAME-INVALID", "nameif", "nameif not allowed on empty etherchannel interface.");
 				return false;
 			}

@@ -34,7 +34,7 @@ public class DhcpIpAddress extends ConfigObject {
 		// The broadcast flag is device-wide and is read from the current device, not from the
 		// interface.
 		this( MainFrameController.currentDevice(), pif.getDisplayName(),
-				(DhcpClient) pif.getDhcpClientConfig().clone(), MainFrameController.currentDevice().isDhcpBroadcastEnabled() );
+				(DhcpClient) pif.getDhcpSettings().clone(), MainFrameController.currentDevice().isDhcpBroadcastEnabled() );
 	}
 
 	public DhcpIpAddress( Firewall deviceContext, String hardwareId, DhcpClient dhcpClient, boolean dhcpBroadcast ) {
@@ -109,7 +109,7 @@ public class DhcpIpAddress extends ConfigObject {
 		// Broadcast is a device-wide setting, so the last interface applied decides it.
 		MainFrameController.currentDevice().setDhcpBroadcastEnabled( pif.getDhcpConfig().isDhcpBroadcast() );
 
-		pif.applyTrackChange( pifActual.getDhcpClientConfig(), dc, pifActual, pif.getName() );
+		pif.applyTrackChange( pifActual.getDhcpSettings(), dc, pifActual, pif.getName() );
 
 		// DHCP is enabled and PPPoE disabled together, so the interface is not left using both
 		// address modes.

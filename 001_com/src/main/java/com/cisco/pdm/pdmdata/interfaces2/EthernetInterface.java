@@ -72,7 +72,7 @@ public class EthernetInterface extends InterfaceConfig {
 
     @Override
     public boolean validate(FirewallInterface ifi, ErrorResponse err, String operation) throws ResourceException2 {
-        err.setValid(true);
+        err.setValidating(true);
         String hwid = getDisplayName();
         // The prefix check ignores case, so "Ethernet1/1" passes.
         if (!hwid.toLowerCase().startsWith("ethernet")) {

@@ -95,22 +95,22 @@ public class GigabitEthernetInterface extends InterfaceConfig {
 
    @JsonProperty("duplex")
    public String getDuplex() {
-      return this.getDuplexSetting();
+      return super.getDuplex();
    }
 
    @JsonProperty("duplex")
    public void setDuplex(String duplex) {
-      this.setDuplexSetting(duplex);
+      super.setDuplex(duplex);
    }
 
    @JsonProperty("speed")
    public void setSpeed(String speed) {
-      this.setSpeedSetting(speed);
+      super.setSpeed(speed);
    }
 
    @JsonProperty("speed")
    public String getSpeed() {
-      return this.getSpeedSetting();
+      return super.getSpeed();
    }
 
    @JsonProperty("lacpPriority")
@@ -196,14 +196,14 @@ public class GigabitEthernetInterface extends InterfaceConfig {
          eInterface.setChannelMode(mode);
       }
 
-      changed = config.getDuplexSetting();
+      changed = config.getDuplex();
       if (!bothEqual(this.getDuplex(), changed)) {
-         eInterface.setDuplexSetting(changed);
+         eInterface.setDuplex(changed);
       }
 
-      changed = config.getSpeedSetting();
+      changed = config.getSpeed();
       if (!bothEqual(this.getSpeed(), changed)) {
-         eInterface.setSpeedSetting(changed);
+         eInterface.setSpeed(changed);
       }
 
       int port = config.getPortPriority();
@@ -425,7 +425,7 @@ public class GigabitEthernetInterface extends InterfaceConfig {
       // In admin/user context the display name may be mapped to another name before the prefix
       // check.
       if (Firewall.getInstance().isPhaseTwo()) {
-         HashMap<String, String> myMap = InterfaceConfig2.getInterfaceMappings();
+         HashMap<String, String> myMap = InterfaceConfig2.buildMappingIndex();
          if (myMap != null && myMap.get(this.getDisplayName()) != null) {
             displayName = (String)myMap.get(this.getDisplayName());
          } else {

@@ -154,7 +154,7 @@ public class GlobalInterfaceSettings extends ConfigObject {
     // Checks this object's own fields. It stops at the first failure, adding exactly one error
     // entry and returning false.
     public boolean validateSettings(GlobalInterfaceSettings gis, ErrorResponse errors, String operation) {
-        errors.setValid(true);
+        errors.setValidating(true);
         int error = 0;
         // Picks the device the same way applySettings does, so validation and apply agree on
         // transparent mode.

@@ -139,9 +139,9 @@ public class InterfaceConfig extends FirewallInterface {
       // Addressing and tracking are taken from the existing interface with this hardware id when
       // there is one. Otherwise this object's own values are kept.
       setIpAndMask(key != null ? key.getPrimaryIp() : getPrimaryIp(), key != null ? key.getLbwMask() : getLbwMask());
-      setLyvConfig(key != null ? key.getLyvConfig() : getLyvConfig());
-      TrackConfig eaw = key != null ? key.getEaw() : getEaw();
-      setEaw(eaw);
+      setDhcpSettings(key != null ? key.getDhcpSettings() : getDhcpSettings());
+      TrackConfig eaw = key != null ? key.getPppoeSettings() : getPppoeSettings();
+      setPppoeSettings(eaw);
       // A null choice becomes Choice2.NONE.
       setIpAddress(ipAddress != null ? ipAddress : Choice2.NONE);
     }
@@ -435,7 +435,7 @@ public class InterfaceConfig extends FirewallInterface {
     if(normalInterface) {
       aTrack = getDhcpClient();
     } else {
-      aTrack = getPppoeClientConfig().getPppoeClient();
+      aTrack = getPppoeConfig().getPppoeClient();
     }
 
     int tackId = aTrack.getTrackId();
@@ -446,7 +446,7 @@ public class InterfaceConfig extends FirewallInterface {
 
     // With no clone both ids are -1, so any id that passes the range checks then goes through the
     // duplicate checks. DHCP tracking is read from getLyvConfig and PPPoE tracking from getEaw.
-    int cloneTrackId = (null == clone) ? -1 : normalInterface ? clone.getLyvConfig().getTrackId() : clone.getEaw().getTrackId();
+    int cloneTrackId = (null == clone) ? -1 : normalInterface ? clone.getDhcpSettings().getTrackId() : clone.getPppoeSettings().getTrackId();
     long cloneSlaId = (null == clone) ? -1 : config.getVpnConfig2().getPartitionId(cloneTrackId);
 
     // An unchanged track id is not treated as a duplicate of itself, so editing an interface can
@@ -579,7 +579,7 @@ public class InterfaceConfig extends FirewallInterface {
   }
 
   public boolean validatePppoeClient(FirewallInterface key, ErrorResponse errors, boolean isEdit) {
-    PppoeInterface po = getPppoeClientConfig();
+    PppoeInterface po = getPppoeConfig();
     TrackConfig trackConfig = po.getPppoeClient();
     String groupName = trackConfig.getGroupName();
 
@@ -708,7 +708,7 @@ public class InterfaceConfig extends FirewallInterface {
     // Static addressing wins over the other modes. This runs even when the checks above were
     // skipped, so calling this validator changes the DHCP and PPPoE client state.
     getDhcpClient().setRouteOverride(false);
-    getPppoeClientConfig().getPppoeClient().setObtainIpUsingPppoe(false);
+    getPppoeConfig().getPppoeClient().setObtainIpUsingPppoe(false);
     return true;
   }
 
@@ -726,7 +726,7 @@ public class InterfaceConfig extends FirewallInterface {
     }
     // Only one addressing mode is validated, tested in the order DHCP, PPPoE, then static. An
     // interface matching none of them passes.
-    if (isDhcpMode()) {
+    if (isDhcpEnabled()) {
       // In transparent mode DHCP is accepted only on interfaces whose display name starts with
       // "Management" (case-sensitive).
       if ((!MainFrameController.currentDevice().isSecondaryState()) || (getDisplayName().startsWith("Management"))) {
@@ -745,7 +745,7 @@ public class InterfaceConfig extends FirewallInterface {
         errors.addErrorEntry("Error", "INVALID-IP-ADDRESS", "ipAddress", "PPPoE Client is not supported for this interface in multi-context.");
         return false;
       }
-      String pppAauth = getPppoeClientConfig().getPppAuthenticationType();
+      String pppAauth = getPppoeConfig().getPppAuthenticationType();
 
       // A null authentication type passes. Otherwise PAP, CHAP or MSCHAP, ignoring case.
       if ((pppAauth != null) && (!"PAP".equalsIgnoreCase(pppAauth)) && (!"CHAP".equalsIgnoreCase(pppAauth)) && (!"MSCHAP".equalsIgnoreCase(pppAauth))) {
@@ -984,8 +984,8 @@ public class InterfaceConfig extends FirewallInterface {
 
     PartitionIndex trackLinks = config.getVpnConfig2();
 
-    TrackConfig tracker = originalFw.getEaw();
-    TrackConfig tempTracker = tempClone.getPppoeClientConfig().getPppoeClient();
+    TrackConfig tracker = originalFw.getPppoeSettings();
+    TrackConfig tempTracker = tempClone.getPppoeConfig().getPppoeClient();
 
     RuleSetConfig rset = config.getRuleSetConfig();
     // When the PPPoE group binding is removed, the interface is unbound from the rule set. If
@@ -1016,8 +1016,8 @@ public class InterfaceConfig extends FirewallInterface {
     }
 
     // Turning DHCP off while DHCP tracking is enabled drops the track partition.
-    if ((originalFw.isDhcpEnabled()) && (!tempClone.isDhcpMode()) && (originalFw.getLyvConfig().isEnabled()))
-      trackLinks.deletePartition(getLyvConfig().getTrackId());
+    if ((originalFw.isDhcpEnabled()) && (!tempClone.isDhcpEnabled()) && (originalFw.getDhcpSettings().isEnabled()))
+      trackLinks.deletePartition(getDhcpSettings().getTrackId());
   }
 
   public void applyTrackChange(ConfigBlock oTrack, ConfigBlock nTrack, FirewallInterface originalFw,String operation)
@@ -1028,10 +1028,10 @@ public class InterfaceConfig extends FirewallInterface {
       config.deletePartition(oTrack.getTrackId());
 
     if (!oTrack.equals(nTrack)) {
-      if (isDhcpMode()) {
-        originalFw.setLyvConfig(getDhcpClient());
+      if (isDhcpEnabled()) {
+        originalFw.setDhcpSettings(getDhcpClient());
       } else {
-        originalFw.setEaw(getEawConfig());
+        originalFw.setPppoeSettings(getEawConfig());
       }
       // An enabled, non-pending track remaps the partition from the old track id to the new one
       // and re-registers its SLA monitor. A pending one waits.
@@ -1048,12 +1048,12 @@ public class InterfaceConfig extends FirewallInterface {
 
   private static void setTrackPartition(ConfigBlock aTrack) {
     Firewall config = MainFrameController.currentDevice();
-    config.getVpnConfig2().setPartition(aTrack.getTrackId(), aTrack.getSlaEntry().getSlaIdKey());
+    config.getVpnConfig2().setPartition(aTrack.getTrackId(), aTrack.getSlaEntry().getSlaId());
   }
 
   private static void registerSlaMonitor(ConfigBlock aTrack, String operation) {
     Firewall config = MainFrameController.currentDevice();
-    long launcherKey = aTrack.getSlaEntry().getSlaIdKey();
+    long launcherKey = aTrack.getSlaEntry().getSlaId();
     config.getQosConfig().updateSize(launcherKey, aTrack.getSlaEntry().getTrackedIp(), operation, aTrack.getSlaEntry());
   }
 
@@ -1061,13 +1061,13 @@ public class InterfaceConfig extends FirewallInterface {
   {
     Firewall config = MainFrameController.currentDevice();
     FirewallInterface key = config.findInterface(snew.getDisplayName());
-    if (snew.isDhcpMode()) {
+    if (snew.isDhcpEnabled()) {
       // DHCP mode clears the static IP and mask before applying the DHCP settings.
       key.setIpAndMask(null, null);
-      key.getDhcpConfig().applyToInterface(snew);
+      key.getDhcpConfig().applyTo(snew);
 
     } else if (snew.isPppoeEnabled()) {
-      key.getPppoeClientConfig().applyChanges(snew);
+      key.getPppoeConfig().applyChanges(snew);
 
     } else {
       key.getIpv4Config().applyToNamedInterface(snew);

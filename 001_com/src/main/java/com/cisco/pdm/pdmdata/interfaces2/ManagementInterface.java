@@ -301,12 +301,12 @@ public class ManagementInterface extends InterfaceConfig {
 	public boolean validate( FirewallInterface pif, ErrorResponse errors, String llm ) throws ResourceException2 {
 		// The checks run in order and stop at the first failure, so each one after super.validate
 		// reports at most one error.
-		errors.setValid( true );
+		errors.setValidating( true );
 		String displayname = "";
 		if ( Firewall.getInstance().isPhaseTwo() ) {
 			// In phase two the display name may be an alias. It is mapped through the interface
 			// mappings when an entry exists, otherwise used as is.
-			HashMap ifaceMap = com.cisco.pdm.pdmdata.iface.InterfaceConfig2.getInterfaceMappings();
+			HashMap ifaceMap = com.cisco.pdm.pdmdata.iface.InterfaceConfig2.buildMappingIndex();
 			if ( ifaceMap != null && ifaceMap.get( getDisplayName() ) != null ) {
 				displayname = (String) ifaceMap.get( getDisplayName() );
 			}

@@ -54,7 +54,7 @@ public class PppoeInterface extends ConfigObject {
     public PppoeInterface(FirewallInterface ifi) {
         this(MainFrameController.currentDevice(),
                 ifi.getDisplayName(),
-                (TrackConfig) ifi.getPppoeClientConfig().clone(),
+                (TrackConfig) ifi.getPppoeSettings().clone(),
                 ifi.getPrimaryIp(),
                 ifi.getPrimaryMask());
     }
@@ -272,7 +272,7 @@ public class PppoeInterface extends ConfigObject {
         FirewallInterface ifi = device.findInterface(ii.getDisplayName());
         RuleSetConfig ruleSet = device.getRuleSet();
 
-        PppoeInterface pppoeInt = ii.getPppoeInterface();
+        PppoeInterface pppoeInt = ii.getPppoeConfig();
         String keyName = pppoeInt.getPppoeClient().getName();
 
         VpdnGroup etry = ruleSet.findEntry(keyName);
@@ -350,9 +350,9 @@ public class PppoeInterface extends ConfigObject {
     }
 
     public void applyChangesTo(FirewallInterface ifi, InterfaceConfig ii) {
-        PppoeInterface pppoeInt = ii.getPppoeInterface();
+        PppoeInterface pppoeInt = ii.getPppoeConfig();
         TrackConfig newClient = pppoeInt.getPppoeClient();
-        TrackConfig origClient = ii.getPppoeClientConfig();
+        TrackConfig origClient = ii.getPppoeSettings();
 
         // Enabling PPPoE turns off the interface's own DHCP. With PPPoE over DHCP the static
         // address and mask are cleared.
@@ -360,31 +360,31 @@ public class PppoeInterface extends ConfigObject {
             ifi.setDhcpEnabled(false);
             ifi.setPppoeEnabledInternal(true);
             if (newClient.isDhcp()) {
-                ifi.ipv4Netmask = null;
-                ifi.ipv4Address = null;
+                ifi.ipMask = null;
+                ifi.ipAddress = null;
             } else {
-                ifi.ipv4Address = pppoeInt.getPppoeIp();
-                ifi.ipv4Netmask = pppoeInt.getPppoeNetmask();
+                ifi.ipAddress = pppoeInt.getPppoeIp();
+                ifi.ipMask = pppoeInt.getPppoeNetmask();
             }
         } else {
             // With PPPoE off, the address and mask are written only when they differ, null-safely,
             // from the values already on the interface.
-            if (!AsdmDeviceUtils.equalsNullSafe(ifi.ipv4Address, pppoeInt.getPppoeIp())
-                    || !AsdmDeviceUtils.equalsNullSafe(ifi.ipv4Netmask, pppoeInt.getPppoeNetmask())) {
-                ifi.ipv4Address = pppoeInt.getPppoeIp();
-                ifi.ipv4Netmask = pppoeInt.getPppoeNetmask();
+            if (!AsdmDeviceUtils.equalsNullSafe(ifi.ipAddress, pppoeInt.getPppoeIp())
+                    || !AsdmDeviceUtils.equalsNullSafe(ifi.ipMask, pppoeInt.getPppoeNetmask())) {
+                ifi.ipAddress = pppoeInt.getPppoeIp();
+                ifi.ipMask = pppoeInt.getPppoeNetmask();
             }
         }
 
         // Changes are detected against the interface config's original client, and written to the
         // interface's live client config.
         if (origClient.isDhcp() != newClient.isDhcp()) // use DHCP client
-            ifi.getPppoeClientConfig().setDhcp(newClient.isDhcp());
+            ifi.getPppoeSettings().setDhcp(newClient.isDhcp());
         if (origClient.getTrackId() != newClient.getTrackId()) // use SLA
             // Monitor
-            ifi.getPppoeClientConfig().setTrackId(newClient.getTrackId());
+            ifi.getPppoeSettings().setTrackId(newClient.getTrackId());
         if (origClient.getTimeout() != newClient.getTimeout()) // retry period
-            ifi.getPppoeClientConfig().setTimeout(newClient.getTimeout());
+            ifi.getPppoeSettings().setTimeout(newClient.getTimeout());
 
         ii.applyTrackChange(origClient,
                 newClient,
@@ -396,7 +396,7 @@ public class PppoeInterface extends ConfigObject {
         syncPppAndUser(ii);
 
         if (!origClient.getName().equals(newClient.getName())) { // new PPPoE
-            ifi.getPppoeClientConfig().setName(newClient.getName());
+            ifi.getPppoeSettings().setGroupName(newClient.getName());
         } // new PPPoE service name
     }
 

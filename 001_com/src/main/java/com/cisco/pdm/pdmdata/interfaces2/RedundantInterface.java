@@ -162,7 +162,7 @@ public class RedundantInterface extends InterfaceConfig {
      * stored name this returns null, and the property is then left out of the JSON.
      */
     @JsonProperty("primaryInterface")
-    @Codec(type = ObjectType.INTERFACE)
+    @Codec(kind = ObjectType.INTERFACE)
     @JsonInclude(JsonInclude.Include.NON_NULL)
     public ConfigObject getPrimaryInterface() {
         Firewall firewall = MainFrameController.currentDevice();
@@ -209,7 +209,7 @@ public class RedundantInterface extends InterfaceConfig {
     }
 
     @JsonProperty("secondaryInterface")
-    @Codec(type = ObjectType.INTERFACE)
+    @Codec(kind = ObjectType.INTERFACE)
     @JsonInclude(JsonInclude.Include.NON_NULL)
     public ConfigObject getSecondaryInterface() {
         Firewall firewall = MainFrameController.currentDevice();

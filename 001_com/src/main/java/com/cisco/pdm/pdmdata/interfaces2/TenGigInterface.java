@@ -284,7 +284,7 @@ public class TenGigInterface extends InterfaceConfig {
             // Otherwise the display name itself must carry the TenGigabitEthernet prefix, in any
             // case.
             if (Firewall.getInstance().isPhaseTwo()) {
-                HashMap devs = InterfaceConfig2.getInterfaceMappings();
+                HashMap devs = InterfaceConfig2.buildMappingIndex();
                 if (devs != null && devs.get(this.getDisplayName()) != null) {
                     hardwareId = (String)devs.get(this.getDisplayName());
                 } else {

@@ -35,8 +35,8 @@ public class BoundedMap extends LimitedStringMap {
      */
     public BoundedMap(ConfigObject container, String name, int capacity) {
         super(container, name, capacity);
-        this.map = new LinkedHashMap();
-        this.name = name;
+        this.entries = new LinkedHashMap();
+        this.keyword = name;
         this.capacity = capacity;
     }
 
@@ -45,7 +45,7 @@ public class BoundedMap extends LimitedStringMap {
         BoundedMap clone = (BoundedMap)super.clone();
         // The clone gets its own LinkedHashMap, so puts on one map don't show in the other. The
         // entry objects are shared.
-        clone.map = new LinkedHashMap(map);
+        clone.entries = new LinkedHashMap(entries);
         clone.setModeCommand(this.getModeCommand());
         return clone;
     }
@@ -54,12 +54,12 @@ public class BoundedMap extends LimitedStringMap {
     public Object put(Object key, Object value) {
         // The entry is tried on a copy first, so the map stays untouched when the put would exceed
         // the capacity. Replacing the value of an existing key never grows the size.
-        Map saved = new LinkedHashMap(map);
+        Map saved = new LinkedHashMap(entries);
         saved.put(key, value);
         if (saved.size() > capacity) {
             throw new IllegalAccessError("Over capacity!");
         }
-        Object result = map.put(key, value);
+        Object result = entries.put(key, value);
         // Putting a value that bothEqual matches with the current one leaves the modified flag
         // alone.
         if (!bothEqual(result, value)) {
@@ -70,15 +70,15 @@ public class BoundedMap extends LimitedStringMap {
 
     @Override
     public void putAll(Map map) {
-        Map saved = new LinkedHashMap(this.map);
+        Map saved = new LinkedHashMap(this.entries);
         saved.putAll(map);
         if (saved.size() > capacity) {
             throw new IllegalAccessError("Over capacity!");
         }
         // The merged copy replaces the map only when it differs, so a putAll that changes nothing
         // does not mark the map modified.
-        if (!this.map.equals(saved)) {
-            this.map = saved;
+        if (!this.entries.equals(saved)) {
+            this.entries = saved;
             setModified();
         }
     }
@@ -104,7 +104,7 @@ public class BoundedMap extends LimitedStringMap {
     @Override
     public int hashCode() {
         // Only the entries are hashed, so maps equal by equals also hash equally.
-        return map.hashCode();
+        return entries.hashCode();
     }
 
     @Override
@@ -119,12 +119,12 @@ public class BoundedMap extends LimitedStringMap {
         obj.setModeCommand(getModeCommand());
         if (obj != null) {
             // the order of the entries matters
-            ArrayList one = new ArrayList(obj.map.entrySet());
-            ArrayList two = new ArrayList(this.map.entrySet());
+            ArrayList one = new ArrayList(obj.entries.entrySet());
+            ArrayList two = new ArrayList(this.entries.entrySet());
             if (!one.equals(two)) {
                 // delete all the old entries, then write out the current ones
                 obj.generateDelete(commands);
-                obj.map.clear();
+                obj.entries.clear();
                 super.generateDelta(obj, commands);
             }
         }

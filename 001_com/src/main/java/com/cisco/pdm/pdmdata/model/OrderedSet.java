@@ -79,7 +79,7 @@ public Object clone()
     setModified();
   }
 
-  public void generateDelta(ConfigObject base, Vector<ConfigSetting> vec)
+  public void generateDelta(ConfigObject base, Vector vec)
   {
     LimitedStringSet baseSet = (LimitedStringSet)base;
     // With no base, an empty copy stands in, so every entry is written as an add.
@@ -116,7 +116,7 @@ public Object clone()
     }
   }
 
-  protected Set<String> copySet(Set<String> s)
+  protected Set copySet(Set s)
   {
     return (s == null) ? new LinkedHashSet<String>() : new LinkedHashSet<String>(s);
   }

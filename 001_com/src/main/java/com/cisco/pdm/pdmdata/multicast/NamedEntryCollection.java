@@ -88,8 +88,8 @@ public class NamedEntryCollection extends KeyedCollection {
         while (run.hasMoreElements()) {
             BoundaryFilter current = (BoundaryFilter) run.nextElement();
 
-            if (null != current.getInterface().getAlias()) {
-                if (0 == targetAlias.compareTo(current.getInterface().getAlias())) {
+            if (null != current.getInterface().getAliasName()) {
+                if (0 == targetAlias.compareTo(current.getInterface().getAliasName())) {
                     rc = current;
                     break;
                 }

@@ -95,7 +95,7 @@ public class NacExemptListEntry extends ConfigObject {
   /**
    * Only names containing a space are quoted; "Linux" stays as is.
    */
-  private static String quoteIfSpaced(String name) {
+  protected static String quoteIfSpaced(String name) {
     String rv = name;
 
     if (name.indexOf(' ') != -1) {

@@ -911,7 +911,7 @@ public class IpsecTunnelGroup extends ModelList {
     }
 
     // Trims the value and quotes it when it contains a space
-    private static String quoteIfSpaced(String clause) {
+    protected static String quoteIfSpaced(String clause) {
         if (clause == null) {
             return clause;
         }

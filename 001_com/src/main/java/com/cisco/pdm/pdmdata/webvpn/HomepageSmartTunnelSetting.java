@@ -22,7 +22,7 @@ public class HomepageSmartTunnelSetting extends Setting.BooleanSetting
 
    public String toCliString()
    {
-      return this.label;
+      return this.labelPrefix;
    }
 
    /**
@@ -53,7 +53,7 @@ public class HomepageSmartTunnelSetting extends Setting.BooleanSetting
          cmd = null;
          if (otherSetting.getBoolean())
          {
-            cmd = "no " + this.label;
+            cmd = "no " + this.labelPrefix;
          }
          if (cmd != null)
          {
@@ -70,7 +70,7 @@ public class HomepageSmartTunnelSetting extends Setting.BooleanSetting
             {
                if (otherSetting.getBoolean())
                {
-                  cmd = "no " + this.label;
+                  cmd = "no " + this.labelPrefix;
                }
             }
             else

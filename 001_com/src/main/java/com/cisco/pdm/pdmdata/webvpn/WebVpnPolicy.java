@@ -489,7 +489,6 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
      * counts as a reference, and the name must match exactly. The superclass is consulted in every
      * case.
      */
-    @Override
     public void findReferences(int type, String name, Vector<Assignment> references) {
         StringSetting setting = null;
         switch (type) {

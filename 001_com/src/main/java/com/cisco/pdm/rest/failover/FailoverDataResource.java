@@ -53,7 +53,7 @@ public class FailoverDataResource extends BaseResource<FailoverConfig>
   {
     if (RequestValidator.isMultiContext())
     {
-      return getDevice().getFailoverData();
+      return getSessionInfo().getFailoverData();
 
     }
     else

@@ -124,7 +124,7 @@ public class FailoverGroupResource extends BaseResource<FailoverGroup>
   
   private FailoverData getSetup()
   {
-    return getDevice().getFailoverData();
+    return getSessionInfo().getFailoverData();
   }
   
   // All the is*Allowed checks and isAvailable share this single multi-context test.

@@ -90,7 +90,7 @@ public class FailoverMacAddressResource extends BaseResource<FailoverMacPair>
   {
     if (RequestValidator.isMultiContext())
     {
-      return getDevice().getFailoverData();
+      return getSessionInfo().getFailoverData();
     }
     else
     {

@@ -75,7 +75,7 @@ public class FailoverSetupResource extends BaseResource<FailoverData>
   {
     if (RequestValidator.isMultiContext())
     {
-      return getDevice().getFailoverData();
+      return getSessionInfo().getFailoverData();
     }
     else
     {

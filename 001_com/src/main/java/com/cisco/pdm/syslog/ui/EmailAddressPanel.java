@@ -129,7 +129,7 @@ public class EmailAddressPanel extends BaseTablePane implements KeyListener {
     }
 
     @Override
-    protected void onAdd() {
+    protected void addEntry() {
         // Refuses a sixth recipient and leaves the existing rows unchanged.
         if (table.getRowCount() >= MAX_ADDRESSES) {
             StandardDialog2.showMessage(this,
@@ -137,7 +137,7 @@ public class EmailAddressPanel extends BaseTablePane implements KeyListener {
                     2);
             return;
         }
-        super.onAdd();
+        super.addEntry();
     }
 
     @Override

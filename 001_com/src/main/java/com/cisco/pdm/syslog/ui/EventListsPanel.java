@@ -44,7 +44,7 @@ public class EventListsPanel extends BaseTablePane {
    * column 0 of the selected row, trimmed.
    */
   @Override
-  protected void onDelete() {
+  protected void deleteEntry() {
     final int row = this.table.getSelectedRow();
 
     final String eventListName = ((String) this.table.getValueAt(row, 0)).trim();
@@ -58,7 +58,7 @@ public class EventListsPanel extends BaseTablePane {
           "Event List {0} is used as a filter to a logging destination and cannot be deleted.",
           eventListName), 2);
     } else {
-      super.onDelete();
+      super.deleteEntry();
     }
   }
 

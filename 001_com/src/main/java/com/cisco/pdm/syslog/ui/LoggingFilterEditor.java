@@ -476,7 +476,7 @@ public class LoggingFilterEditor implements EditableItem, ItemListener, ActionLi
 	/* (non-Javadoc)
 	 * @see com.cisco.pdm.config.widgets.table.EditableItem#getHelpTopic()
 	 */
-	public String getHelpTopic()
+	public String getCaption()
 	{
 		return "edit_logging_filters";
 	}

@@ -61,11 +61,11 @@ public class LoggingLevelController implements ReorderableItems {
 		selectedCount = selectedValues.size();
 		selectedEntries = selectedValues;
 		originalLevel = lvl;
-		panel.syslogIdField.setContent(EMPTY_STRING);
+		panel.syslogIdField.setText(EMPTY_STRING);
 		containsFixedId = false;
 		for (int i = 0; i < selectedCount; i++) {
 			theID = ((SyslogMessage) selectedValues.elementAt(i)).getSyslogId();
-			panel.syslogIdField.appendContent(theID);
+			panel.syslogIdField.getTextArea().append(theID);
 
 			// Syslog IDs must be numeric strings; parseInt throws NumberFormatException otherwise.
 			if (Integer.parseInt(theID) == SyslogIdTableModel2.FIXED_SYSLOG_ID)
@@ -74,7 +74,7 @@ public class LoggingLevelController implements ReorderableItems {
 			// A separator follows every entry except the last. With three entries it is added
 			// after i = 0 and i = 1.
 			if (selectedCount > 1 && (selectedCount - i) > 1)
-				panel.syslogIdField.appendContent(separator);
+				panel.syslogIdField.getTextArea().append(separator);
 		}
 
 		// State 2 is shown on disableAllCheckBox; 1 and 0 select or clear disableCheckBox. The

@@ -514,7 +514,7 @@ public class NetFlowPage extends BaseTablePane implements
     }
 
     @Override
-    protected EditableItem createEditableItem() {
+    protected EditableItem createEntryController() {
         return new NetFlowCollectorEditor(getContext());
     }
 

@@ -95,12 +95,12 @@ public class RateLimitController
   {
     // Both tables are refilled from the current device's logging config each time the panel opens.
     SyslogSettingsPanel.resetSyslogMessages();
-    KeyedCollection.ValueEnumeration levelEnum = MainFrameController.currentDevice()
+    KeyedCollection.CollectionEnumerator levelEnum = MainFrameController.currentDevice()
       .getExtraSettings().getLoggingConfig()
       .getLevelEntries().getValueEnumeration();
     view.levelTable.getSortableModel().setRows(levelEnum);
 
-    KeyedCollection.ValueEnumeration trapEnum = MainFrameController.currentDevice()
+    KeyedCollection.CollectionEnumerator trapEnum = MainFrameController.currentDevice()
       .getExtraSettings().getLoggingConfig()
       .getTrapEntries().getValueEnumeration();
     view.individualTable.getSortableModel().setRows(trapEnum);

@@ -46,7 +46,7 @@ public class SyslogQueueController extends BaseTablePane
     /* (non-Javadoc)
      * @see com.cisco.pdm.config.widgets.table.BaseTablePane#getData
      */
-	protected KeyedCollection getData()
+	protected KeyedCollection getModelData()
 	{
 		return MainFrameController.currentDevice().getSystemSettings()
 			.getSyslogServerSettings();
@@ -55,7 +55,7 @@ public class SyslogQueueController extends BaseTablePane
     /* (non-Javadoc)
      * @see com.cisco.pdm.config.widgets.table.BaseTablePane#createTableModel
      */
-	protected BoundTableModel createTableModel()
+	protected BoundTableModel createBoundModel()
 	{
 		return new SyslogServerTableModel2();
 	}
@@ -63,7 +63,7 @@ public class SyslogQueueController extends BaseTablePane
     /* (non-Javadoc)
      * @see com.cisco.pdm.config.widgets.table.BaseTablePane#createEditor
      */
-	protected EditableItem createEditor()
+	protected EditableItem createEntryController()
 	{
 		// Returns null after the warning when the device has no named interface, so no server
 		// editor is created.
@@ -85,7 +85,7 @@ public class SyslogQueueController extends BaseTablePane
 	{
 		// The panel fields are loaded from the stored settings before the base class opens the
 		// table.
-		SyslogServerSettings settings = (SyslogServerSettings) getData();
+		SyslogServerSettings settings = (SyslogServerSettings) getModelData();
 		((SyslogQueuePanel) container).queueSizeField.setText(
 				String.valueOf(settings.getQueueSize()));
 		((SyslogQueuePanel) container).permitHostdownBox.setSelected(
@@ -122,7 +122,7 @@ public class SyslogQueueController extends BaseTablePane
      */
     public void onUpdate()
     {
-		SyslogServerSettings settings = (SyslogServerSettings) getData();
+		SyslogServerSettings settings = (SyslogServerSettings) getModelData();
 		// This parse relies on isQueueSizeValid having passed first. Otherwise a non-numeric field
 		// throws NumberFormatException here.
 		settings.setQueueSize(Integer.parseInt(

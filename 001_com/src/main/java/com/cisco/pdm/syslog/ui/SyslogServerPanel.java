@@ -40,7 +40,7 @@ class SyslogServerPanel extends TableEditPane
      * Overrides method creating table model.
      */
     @Override
-    protected BoundTableModel createTableModel()
+    protected BoundTableModel createBoundModel()
     {
         return new MessageIdTableModel();
     }

@@ -36,11 +36,11 @@ class SyslogServerTableModel2 extends BoundTableModel {
       case COL_PROTOCOL_PORT:
         // The protocol index is used directly into PROTOCOLS, so an index outside that array
         // throws. The cell shows the protocol name, a slash, then the port.
-        return SyslogServerSettings.PROTOCOLS[server.getProtocolIndex()] + "/" + server.getPort();
+        return SyslogServerSettings.PROTOCOLS[server.getProtocolCode()] + "/" + server.getPort();
       case COL_EMBLEM:
-        return server.isEmblem() ? "Yes" : "No";
+        return server.isEmblemEnabled() ? "Yes" : "No";
       case COL_SECURE:
-        return server.isSecure() ? "Yes" : "No";
+        return server.isSecureEnabled() ? "Yes" : "No";
       // Any other column renders as an empty string.
       default:
         return "";

@@ -196,7 +196,7 @@ public abstract class AbstractSyslogViewer
     view.showAllButton.addActionListener(this);
     
     view.syslogTable.getSelectionModel().addListSelectionListener(this);
-    view.detailPanel.detailsButton.addActionListener(this);
+    view.detailPanel.closeButton.addActionListener(this);
     
     view.addWindowListener(new WindowAdapter()
     {
@@ -677,11 +677,11 @@ public abstract class AbstractSyslogViewer
       buildFilter();
     } else if (actionCommand.equals("Show All")) {
       showAllRows();
-    } else if (event.getSource() == view.detailPanel.detailsButton) {
+    } else if (event.getSource() == view.detailPanel.closeButton) {
       view.toggleDetails();
       
       // Post a MOUSE_EXITED event so the button drops its rollover state.
-      MouseEvent event1 = new MouseEvent(view.detailPanel.detailsButton, 505, 
+      MouseEvent event1 = new MouseEvent(view.detailPanel.closeButton, 505, 
         System.currentTimeMillis(), 0, 0, 0, 1, false);
       
       Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(event1);

@@ -79,7 +79,7 @@ public class LiveLogViewer extends AbstractSyslogViewer implements StatusSink {
 
 	protected void showAllRows() {
 		super.showAllRows();
-		tableModel.setRowData(allRows); // newest messages come first.
+		tableModel.setRows(allRows); // newest messages come first.
 		if (allRows.size() > 0) {
 			view.syslogTable.setAutoscrolls(true);
 			view.syslogTable.scrollToRow(0);
@@ -125,7 +125,7 @@ public class LiveLogViewer extends AbstractSyslogViewer implements StatusSink {
 					if (tableModel.getRowCount() > rowLimit) {
 						tableModel.removeRow(tableModel.getRowCount() - 1);
 					}
-					view.clearButton.setEnabled(tableModel.getRowCount() != 0);
+					view.clearAction.setEnabled(tableModel.getRowCount() != 0);
 				}
 			}
 		} catch (Exception e) {
@@ -230,7 +230,7 @@ public class LiveLogViewer extends AbstractSyslogViewer implements StatusSink {
 		public void actionPerformed(ActionEvent e) {
 			tableModel.clearRows();
 			allRows.removeAllElements();
-			view.clearButton.setEnabled(false);
+			view.clearAction.setEnabled(false);
 		}
 
 	}

@@ -165,7 +165,7 @@ public class LogBufferViewer extends AbstractSyslogViewer implements
 
 	protected void showAllRows() {
 		super.showAllRows();
-		tableModel.setRowData(allRows); // newest messages come first.
+		tableModel.setRows(allRows); // newest messages come first.
 		if (allRows.size() > 0) {
 			view.syslogTable.setAutoscrolls(true);
 			view.syslogTable.scrollToRow(0);

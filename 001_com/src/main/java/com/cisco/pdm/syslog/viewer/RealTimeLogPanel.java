@@ -124,7 +124,7 @@ public class RealTimeLogPanel extends TitledPanel implements ActionListener {
         boolean logEnabled = MainFrameController.currentDevice().getSystemSettings().getLoggingConfig().isEnabled();
         boolean asdmSet =
           ((LoggingSettings)MainFrameController.currentDevice().getSystemSettings().getLoggingConfig().
-            getClassSettings().getSettings("asdm")).getValueType() != 0;
+            getClassSettings().getEntry("asdm")).getValueType() != 0;
 
         statusText = "";
 

@@ -11,7 +11,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.FlashFileBrowser;
 import com.cisco.pdm.ui.db.FrameDialog;
-import com.cisco.pdm.ui.db.NotificationDialog;
+import com.cisco.ui.widgets.MessageDialog;
 import com.cisco.pdm.ui.db.ReorderableItems;
 
 import java.awt.event.ActionEvent;
@@ -246,7 +246,7 @@ public class BundleImportDialog implements
             String filename = form.fileField.getText().trim();
             if (TrustpoolCommands.importTrustpoolFile(this.form, command,
                     filename, this.session)) {
-                NotificationDialog.showLevelMessage(this,
+                MessageDialog.showLevelMessage(this,
                         "The certificates bundle has been successfully imported.",
                          0);
                 // The pending delete was included through removeAll, so it is cleared once the
@@ -254,7 +254,7 @@ public class BundleImportDialog implements
                 trustPool.setDeleteRequested(false);
                 return true;
             } else {
-                NotificationDialog
+                MessageDialog
                     .showLevelMessage(
                         this,
                         "Error while reading specified file. \nThe certificate bundle cannot be imported.",
@@ -290,8 +290,8 @@ public class BundleImportDialog implements
 
             // Show error if an apply is not currently in progress.
             if (!MainFrameController.getInstance().isConfigApplyPending()) {
-    			NotificationDialog
-							.showMessageDialog(
+    			MessageDialog
+							.showMessageOwned(
 												form,
 												"Import Certificate Bundle",
 												"Failed to import certificate bundle.",

@@ -29,7 +29,7 @@ class CertTableModel extends BoundTableModel {
         setColumnNames("Issued To", "Issued By", "Fingerprint", "Expiry Date",
                 "Usage");
         setColumnClasses(stringType, stringType, stringType, stringType,
-                usageType);
+                stringType);
         
         readOnly = true;
     }
@@ -44,7 +44,7 @@ class CertTableModel extends BoundTableModel {
                 return formatSubject(cert);
 
             case COL_ISSUED_BY:
-                return TrustpoolCommands.joinValues(cert.getDnComponents());
+                return pickDisplayName(cert.getDnComponents());
 
             case COL_FINGERPRINT:
                 // This column shows the same value that removeRow uses as the registry key.

@@ -54,7 +54,7 @@ class TrustPoolDetailCallback implements WorkerCallback {
         
         // The output is parsed before the pool config is copied, so the copy includes the parsed
         // certificates.
-        TrustpoolCommands.parseCertificateDetails(detailOutput);
+        TrustpoolCommands.parseCertificateData2(detailOutput);
         MainFrameController.currentDevice().copyPoolConfig();
         
         statusDialog.setVisible(false);

@@ -217,9 +217,9 @@ public class TrustpoolExporter implements ReorderableItems, ActionListener,
 
         String command = cfg.exportCommand(localSource);
         if (view.fileRadio.isSelected()) {
-            // PoolFileExporter handles local-file export with the built command and target path.
+            // TrustpoolCommands.exportTrustpoolFile handles local-file export with the built command and target path.
             // The device send below is then skipped.
-            if (PoolFileExporter.exportToFile(view, command, fileStr, owner)) {
+            if (TrustpoolCommands.exportTrustpoolFile(view, command, fileStr, owner)) {
                 StandardDialog2.showMessage(this,
                         "The certificates bundle has been successfully exported to: \n" + fileStr,
                         0);

@@ -104,7 +104,7 @@ public class InterfaceComboBox extends JComboBox  implements ItemListener{
                     }
                 }
             } else {
-            for (FirewallInterface item : useCurrentUnits?config.getCurrentUnits():
+            for (FirewallInterface item : useCurrentUnits?config.getActiveUnits():
                                 config.getInterfaces()){
                 // A secondary unit lists every interface even when an address is required.
                 if ( (!requireAddress) ||

@@ -153,7 +153,7 @@ public class SiteToSitePanel extends JScrollPane implements ConnectionProfileVie
     @Override
     public JCheckBox getDropDownCheckBox()
     {
-        return bypassPanel.getCheckBox();
+        return bypassPanel.getBypassCheckBox();
     }
 
 }

@@ -3,7 +3,7 @@ package com.cisco.pdm.vpn.ui;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.common.LinkMessage;
+import com.cisco.ui.widgets.HyperlinkLabel;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -25,7 +25,7 @@ public class AnyConnectEssentialsPanel extends JPanel
       + "sessions on the device."
       + "   To view SSL VPN session details, go to <a href='Context!Monitoring!VPN!VPN Statistics!Sessions'>Monitoring > VPN > VPN Sessions</a>"
       + " and select \"Filter By\" Clientless SSL VPN.";
-    LinkMessage info = new LinkMessage();
+    HyperlinkLabel info = new HyperlinkLabel();
     info.setText(msg);
 
 
@@ -49,7 +49,7 @@ public class AnyConnectEssentialsPanel extends JPanel
 
     // explain why Essentials cannot be enabled while Secure Desktop is active
     if (MainFrameController.currentDevice().getConfig().isSecureDesktopEnabled()) {
-      LinkMessage sdinfo = new LinkMessage();
+      HyperlinkLabel sdinfo = new HyperlinkLabel();
       String sdmsg ="AnyConnect Essentials cannot be enabled when Cisco Secure Desktop is active."
           + " Go to<a href='Context!Configuration!Remote Access VPN!Secure Desktop Manager!Setup'> Configuration > Remote Access"
           + " VPN > Secure Desktop Manager > Setup</a> to disable Secure Desktop.";

@@ -58,12 +58,12 @@ class AutoSignonTableModel extends TableStoreModel
     }
     
     @Override
-    public void setRowValue(int row, Object object)
+    public void setRow(int row, Object object)
     {
         // When a mode command is set, it is stamped on every stored entry. When null, entries are
         // stored as given.
         if(modeCommand != null)
             ((AutoSignonEntry)object).setModeCommand(modeCommand);
-        super.setRowValue(row,object);
+        super.setRow(row,object);
     }
 }

@@ -214,7 +214,7 @@ public class CacheSettingsEditor extends PanelController implements
     progressDialog.setPhaseText("Please wait while " + AsdmDeviceUtils.getProductName() + " is sending the command to the devoce.");
     // Started before the dialog is shown, since setVisible may block until onComplete hides the
     // dialog.
-    WorkerTask.execute(this);
+    WorkerTask.start(this);
     progressDialog.setVisible(true);
   }
 

@@ -107,7 +107,7 @@ class ContentRewriteRuleEditor implements EditableItem {
 	public boolean isActive() {
 		String order = panel.ruleNumberField.getText().trim();
 		// The rule number must be between 1 and 65535.
-		if (!MessageDialogs.validateIntegerRange(panel,
+		if (!MessageDialogs.validateIntegerInputWithDefault(panel,
 			new TextField(order, panel.ruleNumberLabel.getText()),
 			1, 65535, 0)) {
 			return false;

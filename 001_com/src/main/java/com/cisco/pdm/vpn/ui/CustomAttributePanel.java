@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.webvpn.AnyConnectCustomAttribute;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.db.AlertDialogs;
+import com.cisco.ui.widgets.MessageDialog;
 import com.cisco.pdm.ui.db.BindingConverter;
 import com.cisco.pdm.ui.db.ButtonToolBar;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -186,7 +186,7 @@ public class CustomAttributePanel extends BaseTablePane
       if ((mode == 0) && (MainFrameController.currentDevice().getAnyConnectConfig().getCustomAttributes().getByKey(editorPanel.nameField.getText().trim()) != null))
       {
         String str = MainFrameController.currentDevice().hasFeature(264) ? "Type already exist." : "Name already exist.";
-        AlertDialogs.showMessage("Error", str, 2);
+        MessageDialog.showMessage("Error", str, 2);
         
         editorPanel.nameField.requestFocus();
         return false;

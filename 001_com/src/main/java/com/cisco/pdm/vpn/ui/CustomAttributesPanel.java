@@ -6,7 +6,7 @@ import com.cisco.dnd.VectorTableModel;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
 import com.cisco.ui.forms.ScrollPaneFormBuilder;
-import com.cisco.common.util.compare.Validator;
+import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.webvpn.AnyConnectCustomData;
 import com.cisco.pdm.ui.FormValidator;
@@ -396,13 +396,13 @@ public class CustomAttributesPanel extends BaseTablePane {
     }
 
     /**
-     * Compares with the original through Validator.areEqual. editedAttribute stays null until
+     * Compares with the original through ObjectComparator.areEqual. editedAttribute stays null until
      * reset has run.
      */
     @Override
     public boolean isModified3()
     {
-      return !Validator.areEqual(this.editedAttribute, this.originalAttribute);
+      return !ObjectComparator.areEqual(this.editedAttribute, this.originalAttribute);
     }
 
     private static class CustomAttributeEditorPanel extends JPanel {

@@ -26,7 +26,7 @@ public class ProxyBypassPanel2 extends BaseTablePane {
 	}
 
 	@Override
-	public boolean isInputValid() {
+	public boolean isValid() {
 		return true;
 	}
 

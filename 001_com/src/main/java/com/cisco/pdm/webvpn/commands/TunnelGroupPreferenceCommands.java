@@ -53,7 +53,7 @@ public class TunnelGroupPreferenceCommands extends StateMachine {
     public Object execute(CommandArgs args) throws ConfigException {
         // Any matched line sets preferred to true, and the value parsed into slot 1 is not
         // consulted.
-        router.getConfig().getTunnelGroupPreference().setBoolean(true);
+        router.getConfig().getTunnelGroupPreference().setValue(true);
         return null;
     }
 

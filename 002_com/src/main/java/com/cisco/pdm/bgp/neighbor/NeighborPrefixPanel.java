@@ -95,18 +95,18 @@ final class NeighborPrefixPanel
     fb.appendBorderGap();
     fb.appendRow(fb1.getPanel());
     
-    fb.appendRow(InputValidator.wrap(this.limitPrefixesCheck));
+    fb.appendRow(InputValidator.wrapInPanel(this.limitPrefixesCheck));
     
     // The restart interval sits inside the terminate options, between the terminate radio and the
     // warning radio.
     FormBuilder fb3 = new FormBuilder("pref,rgap,default:grow", true);
-    fb3.appendLabeled("Restart interval:", InputValidator.wrap(this.restartInterval));
+    fb3.appendLabeled("Restart interval:", InputValidator.wrapInPanel(this.restartInterval));
     this.restartPanel = fb3.getPanel();
     
     FormBuilder fb4 = new FormBuilder("default:grow", true);
-    fb4.appendRow(InputValidator.wrap(this.terminateRadio));
+    fb4.appendRow(InputValidator.wrapInPanel(this.terminateRadio));
     fb4.appendRow(this.restartPanel);
-    fb4.appendRow(InputValidator.wrap(this.warningRadio));
+    fb4.appendRow(InputValidator.wrapInPanel(this.warningRadio));
     this.terminateOptionsPanel = fb4.getPanel();
     
     FormBuilder fb5 = new FormBuilder("pref,rgap,default:grow", true);
@@ -115,9 +115,9 @@ final class NeighborPrefixPanel
     this.controlPanel = fb5.getPanel();
     
     FormBuilder fb2 = new FormBuilder("pref, lgap, default, filler", true);
-    fb2.appendLabeled("Maximum prefixes:", InputValidator.wrap(this.maxPrefixes));
+    fb2.appendLabeled("Maximum prefixes:", InputValidator.wrapInPanel(this.maxPrefixes));
     // The threshold is entered as a percentage, hence the "%" suffix.
-    fb2.appendLabeled("Threshold level:", InputValidator.wrapWithSuffix(this.thresholdLevel, "%"));
+    fb2.appendLabeled("Threshold level:", InputValidator.labelledPanel(this.thresholdLevel, "%"));
     this.limitPanel = fb2.getPanel();
     
     // The limit fields go directly under the limit check, and the control options follow them.

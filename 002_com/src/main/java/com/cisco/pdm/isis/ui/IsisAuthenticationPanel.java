@@ -118,7 +118,7 @@ public class IsisAuthenticationPanel extends JPanel
         authBuilder.indent();
         // The level-1 key is wrapped by InputValidator; the level-2 key is added through its
         // shared panel instead.
-        authBuilder.appendLabeled("Key", InputValidator.wrapField(this.levelKeyField), 4);
+        authBuilder.appendLabeled("Key", InputValidator.wrapInPanel(this.levelKeyField), 4);
         authBuilder.appendLabeledPair("Send only", this.level1Enable, this.level1Disable);
         authBuilder.append("Mode");
         authBuilder.appendTriple(this.level1Disabled, this.level1Md5, this.level1Plaintext);

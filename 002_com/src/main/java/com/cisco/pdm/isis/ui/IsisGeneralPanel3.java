@@ -4,7 +4,7 @@ import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.routemap.RouteMapTable;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.routemap.FirewallEntry;
+import com.cisco.pdm.pdmdata.routemap.RouteMap;
 import com.cisco.pdm.pdmdata.isis.IsisInterface;
 import com.cisco.pdm.pdmdata.isis.IsisRouterSettings;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
@@ -92,7 +92,7 @@ public class IsisGeneralPanel3 extends ConfigPanel implements ActionListener, It
 
     private void setEditable(boolean aFlag) {
         FormBuilder.setShown(form.routeSummaryPanel, !aFlag);
-        InputValidator.setAllEnabled(form.routePanel, aFlag);
+        InputValidator.setContainerEnabled(form.routePanel, aFlag);
         updateEnabledState();
     }
 
@@ -107,7 +107,7 @@ public class IsisGeneralPanel3 extends ConfigPanel implements ActionListener, It
        routeMapBox.addItem("-- None --");
        List<String> itemAdded = new ArrayList<>();
 
-       for(FirewallEntry entry : MainFrameController.currentDevice().getDescriptor())
+       for (RouteMap entry : MainFrameController.currentDevice().getRouteMaps())
        {
            String nextEntry = entry.getName();
            if(!itemAdded.contains(nextEntry))
@@ -206,8 +206,8 @@ public class IsisGeneralPanel3 extends ConfigPanel implements ActionListener, It
                 }
             }
 
-            if (form.distanceField.isSet() && !isisInterfaceConfigured &&
-                    (!form.pathsField.isSet() || form.distributeDefaultRouteBox.isSelected()))
+            if (!form.distanceField.isBlank() && !isisInterfaceConfigured &&
+                    (form.pathsField.isBlank() || form.distributeDefaultRouteBox.isSelected()))
             {
                 InputValidator.showErrorAndFocus(form, form.distanceField,
                         "Configure Administrative distance or enable isis routing in an interface before " +
@@ -219,7 +219,7 @@ public class IsisGeneralPanel3 extends ConfigPanel implements ActionListener, It
         // Ranges: distance 1 to 255, both metrics 1 to 63. Each failing check shows its message
         // and focuses the field, so the first failure stops the rest.
         if (!InputValidator.validateIntRequired(form, form.distanceField, 1, 255)  ||
-               !(form.pathsField.isSet() ||
+               !(!form.pathsField.isBlank() ||
                        InputValidator.validateIntRequired(form, form.pathsField, 1, 8))||
                 !InputValidator.validateIntRequired(form, form.level1MetricField, 1, 63)   ||
                 !InputValidator.validateIntRequired(form, form.level2MetricField, 1, 63))

@@ -3,7 +3,7 @@ package com.cisco.pdm.isis.ui;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.isis.IsisGlobalSettings;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
-import com.cisco.pdm.pdmdata.routemap.FirewallEntry;
+import com.cisco.pdm.pdmdata.routemap.RouteMap;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -79,7 +79,7 @@ public class RedistributePage extends ConfigPanel implements ItemListener, Actio
 
 		comboBox.addItem("-- None --");
 		List<String> rm = new ArrayList<String>();
-		for (FirewallEntry entry : MainFrameController.currentDevice().getDescriptor()) {
+		for (RouteMap entry : MainFrameController.currentDevice().getRouteMaps()) {
 			String name = entry.getName();
 			if(rm.contains(name))
 				continue;
@@ -96,7 +96,7 @@ public class RedistributePage extends ConfigPanel implements ItemListener, Actio
         String current = (String) comboBox.getSelectedItem();
         // The dialog can change the available entries, so the list is rebuilt before the returned
         // name is selected.
-        String currentBinding = RouteMapTable.chooseRouteMap(owner, current);
+        String currentBinding = RouteMapTable.chooseRouteMap(getContext(), current);
         populateComboBox(comboBox);
         if (currentBinding != null && currentBinding != "-- None --") {
 			comboBox.setSelectedItem(currentBinding);

@@ -12,7 +12,7 @@ import com.cisco.pdm.pdmdata.crypto2.OcspOverride;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.rest.model.ObjectType;
-import com.cisco.pdm.pdmdata.CommandListener;
+import com.cisco.pdm.pdmdata.ResultListener;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.rest.certificate.IdentityCertificate;
@@ -1460,8 +1460,8 @@ public class CaTrustpoint extends ConfigObject implements MessageCodes {
 		deltas.addAll(deletes);
 	}
 
-	class CommandResultHandler implements CommandListener {
-		public void onResponse(ConfigSetting command, String result) {
+	class CommandResultHandler implements ResultListener {
+		public void onResult(ConfigSetting command, String result) {
 			if (result.indexOf("ERROR:") != -1) {
 				lastCommandSucceeded = false;
 			} else {

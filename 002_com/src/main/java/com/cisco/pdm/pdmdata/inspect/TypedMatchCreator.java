@@ -625,7 +625,7 @@ class GtpMatchCreator extends TypedMatchCreator {
     private RegularExpression findRegularExpression(JsonNode matchData) throws InspectMapException {
         JsonNode jsonNode = matchData.get("regularExpression");
         if (jsonNode != null) {
-            KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexContainer();
+            KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegularExpressions();
             JsonNode jsonValue = jsonNode.get("objectId");
             if (jsonValue != null) {
                 jsonNode = jsonValue;
@@ -656,7 +656,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         JsonNode jsonNode;
         jsonNode = matchData.get("regularExpressionClass");
         if (jsonNode != null) {
-            KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClassContainer();
+            KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClasses();
             JsonNode jsonValue = jsonNode.get("objectId");
             if (jsonValue != null) {
                 jsonNode = jsonValue;
@@ -934,7 +934,7 @@ class GtpMatchCreator extends TypedMatchCreator {
 
             JsonNode jsonNode = matchData.get("regularExpressionClass");
             if (jsonNode != null) {
-                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClasses();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -954,7 +954,7 @@ class GtpMatchCreator extends TypedMatchCreator {
 
             jsonNode = matchData.get("regularExpression");
             if (jsonNode != null) {
-                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexContainer();
+                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegularExpressions();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -1072,7 +1072,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             JsonNode classNode = matchData.get("regularExpressionClass");
             if (classNode != null) // A regex class was specified
             {
-                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClasses();
                 JsonNode valueNode = classNode.get("objectId");
                 if (valueNode != null) {
                     classNode = valueNode;
@@ -1105,7 +1105,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             classNode = matchData.get("regularExpression");
             if (classNode != null)  // A regular expression was specified
             {
-                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexContainer();
+                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegularExpressions();
                 JsonNode valueNode = classNode.get("objectId");
                 if (valueNode != null) {
                     classNode = valueNode;
@@ -1197,7 +1197,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                 regexStr = fieldName.substring("request header".length()).trim();
             else
                 regexStr = fieldName.substring("response header".length()).trim();
-            KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexContainer();
+            KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegularExpressions();
             // Any remainder that contains "regex" is treated as a reference. The name starts after
             // "regex" and one separator character, so "regex hdrRe" names "hdrRe". That name is
             // looked up in the regex pattern container, not in the class container.
@@ -1229,7 +1229,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             JsonNode classNode = matchData.get("regularExpressionClass");
             if (classNode != null) // A regex class was specified
             {
-                KeyedCollection classContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection classContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClasses();
                 JsonNode valueNode = classNode.get("objectId");
                 if (valueNode != null) {
                     classNode = valueNode;
@@ -1334,7 +1334,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             // first present input decides.
             JsonNode jsonNode = matchData.get("regularExpressionClass");
             if (jsonNode != null) {
-                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClasses();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -1354,7 +1354,7 @@ class GtpMatchCreator extends TypedMatchCreator {
 
             jsonNode = matchData.get("regularExpression");
             if (jsonNode != null) {
-                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexContainer();
+                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegularExpressions();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -1415,7 +1415,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             }
             jsonNode = matchData.get("regularExpressionClass");
             if (jsonNode != null) {
-                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClasses();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -1434,7 +1434,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             }
             jsonNode = matchData.get("regularExpression");
             if (jsonNode != null) {
-                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexContainer();
+                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegularExpressions();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -1472,7 +1472,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             }
             jsonNode = matchData.get("regularExpressionClass");
             if (jsonNode != null) {
-                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClasses();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -1491,7 +1491,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             }
             jsonNode = matchData.get("regularExpression");
             if (jsonNode != null) {
-                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexContainer();
+                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegularExpressions();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -1522,7 +1522,7 @@ class GtpMatchCreator extends TypedMatchCreator {
 
             JsonNode jsonNode = matchData.get("regularExpressionClass");
             if (jsonNode != null) {
-                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClasses();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -1541,7 +1541,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             }
             jsonNode = matchData.get("regularExpression");
             if (jsonNode != null) {
-                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexContainer();
+                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegularExpressions();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -1572,7 +1572,7 @@ class GtpMatchCreator extends TypedMatchCreator {
 
             JsonNode jsonNode = matchData.get("regularExpressionClass");
             if (jsonNode != null) {
-                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClasses();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -1591,7 +1591,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             }
             jsonNode = matchData.get("regularExpression");
             if (jsonNode != null) {
-                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexContainer();
+                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegularExpressions();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -1652,7 +1652,7 @@ class GtpMatchCreator extends TypedMatchCreator {
 
             JsonNode jsonNode = matchData.get("regularExpressionClass");
             if (jsonNode != null) {
-                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClasses();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -1671,7 +1671,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             }
             jsonNode = matchData.get("regularExpression");
             if (jsonNode != null) {
-                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexContainer();
+                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegularExpressions();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -1776,7 +1776,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             JsonNode classNode = matchData.get("regularExpressionClass");
             if (classNode != null) // A regex class was specified
             {
-                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClasses();
                 JsonNode valueNode = classNode.get("objectId");
                 if (valueNode != null) {
                     classNode = valueNode;
@@ -1798,7 +1798,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             classNode = matchData.get("regularExpression");
             if (classNode != null)  // A regular expression was specified
             {
-                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexContainer();
+                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegularExpressions();
                 JsonNode valueNode = classNode.get("objectId");
                 if (valueNode != null) {
                     classNode = valueNode;
@@ -2124,7 +2124,7 @@ class GtpMatchCreator extends TypedMatchCreator {
 
             JsonNode jsonNode = matchData.get("regularExpression");
             if (jsonNode != null) {
-                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexContainer();
+                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegularExpressions();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -2156,7 +2156,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             JsonNode jsonNode;
             jsonNode = matchData.get("regularExpressionClass");
             if (jsonNode != null) {
-                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClasses();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -2580,7 +2580,7 @@ class GtpMatchCreator extends TypedMatchCreator {
 
             JsonNode jsonNode = matchData.get("regularExpression");
             if (jsonNode != null) {
-                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexContainer();
+                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegularExpressions();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -2612,7 +2612,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             JsonNode jsonNode;
             jsonNode = matchData.get("regularExpressionClass");
             if (jsonNode != null) {
-                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegexClasses();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;

@@ -14,7 +14,7 @@ public class GlobalAccessGroup extends AccessGroup {
 
    @Override
    public GlobalAccessGroup duplicate() {
-      return new GlobalAccessGroup(this.getAccessObject().deepCopy());
+      return new GlobalAccessGroup(this.getAcl().copy());
    }
 
    @Override
@@ -25,7 +25,7 @@ public class GlobalAccessGroup extends AccessGroup {
       }
 
       buffer.append("access-group ");
-      buffer.append(this.getAccessObject().getName());
+      buffer.append(this.getAcl().getName());
       buffer.append(" global");
       return buffer.toString();
    }

@@ -44,11 +44,11 @@ public final class SummaryPrefixMap extends KeyedCollection<OspfArea> implements
 
 	public boolean removeSummary(String name) {
 		// The name is normalized the same way as for lookups in getSummary.
-		return containsKey(OspfArea.normalizeId(name));
+		return containsKey(OspfArea.normalizeAreaId(name));
 	}
 
 	public OspfArea getSummary(String name) {
-		return get(OspfArea.normalizeId(name));
+		return get(OspfArea.normalizeAreaId(name));
 	}
 
 	/**

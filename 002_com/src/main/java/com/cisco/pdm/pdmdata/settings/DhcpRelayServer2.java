@@ -225,7 +225,7 @@ public final class DhcpRelayServer2 extends ConfigObject {
         // interface name differs (ignoring case) unless beforeObj is a backup. EDIT needs a
         // non-null beforeObj.
         if ("ADD".equals(ctxt)) {
-            DhcpRelayServer2 obj = getInterface().getDhcpRelay();
+            DhcpRelayServer2 obj = getInterface().getQosConfig();
             if ((obj != null) && (!obj.getServers().isEmpty())) {
                 err.addMessage("Error", "Invalid", null, "Interface '" + getInterface().getDisplayName() + "' already exist.");
                 return false;

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui.interfaces2;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.iface.ResourceClass;
-import com.cisco.pdm.pdmdata.model.ResourceLimits;
+import com.cisco.pdm.pdmdata.iface.ResourceLimit;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.PageHost;
@@ -133,46 +133,46 @@ public final class ResourceTablePanel extends SettingsPanelBase
                 case CLASS_COLUMN:
                     return rc.getName();
                 case ASDM_SESSIONS_COLUMN:
-                    return rc.getLimit(ResourceLimits.Type.ASDM_SESSIONS);
+                    return rc.getLimitDisplay(ResourceLimit.ResourceType.ASDM_SESSIONS);
                 case CONNECTIONS_COLUMN:
-                    return rc.getLimit(ResourceLimits.Type.CONNS);
+                    return rc.getLimitDisplay(ResourceLimit.ResourceType.CONNS);
                 case HOSTS_COLUMN:
-                    return rc.getLimit(ResourceLimits.Type.HOSTS);
+                    return rc.getLimitDisplay(ResourceLimit.ResourceType.HOSTS);
                 case XLATES_COLUMN:
-                    return rc.getLimit(ResourceLimits.Type.XLATES);
+                    return rc.getLimitDisplay(ResourceLimit.ResourceType.XLATES);
                 case TELNET_COLUMN:
-                    return rc.getLimit(ResourceLimits.Type.TELNET);
+                    return rc.getLimitDisplay(ResourceLimit.ResourceType.TELNET);
                 case SSH_COLUMN:
-                    return rc.getLimit(ResourceLimits.Type.SSH);
+                    return rc.getLimitDisplay(ResourceLimit.ResourceType.SSH);
                 case ALL_RESOURCES_COLUMN:
-                    return rc.getLimit(ResourceLimits.Type.ALL);
+                    return rc.getLimitDisplay(ResourceLimit.ResourceType.ALL);
                 case IPSEC_COLUMN:
-                    return rc.getLimit(ResourceLimits.Type.IPSEC);
+                    return rc.getLimitDisplay(ResourceLimit.ResourceType.IPSEC);
                 case MAC_ADDRESSES_COLUMN:
                         // The limit type for this column is chosen on every call, not cached.
                         return MainFrameController.currentDevice().isFeatureEnabled(310) ?
-                                          rc.getLimit(ResourceLimits.Type.BRIDGE_TABLE_ENTRIES_EXTENDED) :
-                                          rc.getLimit(ResourceLimits.Type.BRIDGE_TABLE_ENTRIES);
+                                          rc.getLimitDisplay(ResourceLimit.ResourceType.BRIDGE_TABLE_ENTRIES_EXTENDED) :
+                                          rc.getLimitDisplay(ResourceLimit.ResourceType.BRIDGE_TABLE_ENTRIES);
                 case ROUTES_COLUMN:
-                        return rc.getLimit(ResourceLimits.Type.ROUTES);
+                        return rc.getLimitDisplay(ResourceLimit.ResourceType.ROUTES);
                 case ANYCONNECT_COLUMN:
-                return rc.getLimit(ResourceLimits.Type.VPN_ANYCONNECT);
+                return rc.getLimitDisplay(ResourceLimit.ResourceType.VPN_ANYCONNECT);
                 case ANYCONNECT_BURST_COLUMN:
-                        return rc.getLimit(ResourceLimits.Type.VPN_ANYCONNECT_BURST);
+                        return rc.getLimitDisplay(ResourceLimit.ResourceType.VPN_ANYCONNECT_BURST);
                 case VPN_OTHER_COLUMN:
-                    return rc.getLimit(ResourceLimits.Type.VPN_OTHER);
+                    return rc.getLimitDisplay(ResourceLimit.ResourceType.VPN_OTHER);
                 case VPN_OTHER_BURST_COLUMN:
-                        return rc.getLimit(ResourceLimits.Type.VPN_OTHER_BURST);
+                        return rc.getLimitDisplay(ResourceLimit.ResourceType.VPN_OTHER_BURST);
 
                 case CONNS_RATE_COLUMN:
-                    return rc.getLimit(ResourceLimits.Type.CONNS_RATE);
+                    return rc.getLimitDisplay(ResourceLimit.ResourceType.CONNS_RATE);
                 case INSPECTS_RATE_COLUMN:
-                    return rc.getLimit(ResourceLimits.Type.FIXUPS_RATE);
+                    return rc.getLimitDisplay(ResourceLimit.ResourceType.FIXUPS_RATE);
                 case SYSLOGS_RATE_COLUMN:
-                    return rc.getLimit(ResourceLimits.Type.SYSLOGS_RATE);
+                    return rc.getLimitDisplay(ResourceLimit.ResourceType.SYSLOGS_RATE);
                 case CONTEXTS_COLUMN:
                      // This column reads the class's contexts rather than a limit.
-                     return rc.getContexts();
+                     return rc.getUsage();
                 default:
                     // Unknown column indexes show an empty string instead of null.
                     return "";

@@ -432,7 +432,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 					// Assignment of Admin context to failover group
 					// Not allowed.
 				} else if ("2".equals(failoverGroupChoice)
-						&& AppContext.getSystemDevice().getAdminContextName().equals(ctext)) {
+						&& AppContext.getSystemDevice().getAdminContext().equals(ctext)) {
 					errors.addComponentError( panel.failoverGroupChoice,
 						"Admin context cannot be assigned to failover group "
 						+ panel.failoverGroupChoice.getSelectedItem() + "."

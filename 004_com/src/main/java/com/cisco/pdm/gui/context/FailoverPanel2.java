@@ -127,7 +127,7 @@ public class FailoverPanel2 extends BrowsePanel {
 		if (AppContext.getInstance().isSystemMode() &&
 			!AppContext.getSystemDevice().getAuthSettings().hasFailoverLicense()) {
 			String type = AppContext.getDevice().getModelName();
-			PromptDialog.displayMessage(AppContext.framelessDialog,
+			PromptDialog.displayMessage(com.cisco.pdm.cli.CliContext.getFrame(),
 							   "The " + type + " does not have the Failover license.",
 							   0);
 			return false;

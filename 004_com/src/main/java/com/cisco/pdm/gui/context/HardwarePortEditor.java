@@ -38,7 +38,7 @@ class HardwarePortEditor implements Labelled, ItemListener {
     }
 
     private void loadInterface(String interfaceName) {
-	interfaceData = AppContext.getSystemDevice().getInterfaceConfig(interfaceName);
+	interfaceData = AppContext.getSystemDevice().findInterface(interfaceName);
         // With no config for the name, the form stays empty, no speed listener is added, and
         // interfaceData stays null.
         if (interfaceData == null)

@@ -309,7 +309,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 			 * Checking if this interface is not associated with
 			 * failover.
 			 */
-			FoData fo = AppContext.getSystemDevice().getFoData();
+			FoData fo = AppContext.getSystemDevice().getRootObject();
 			InterfaceConfig intfc = getSelectedInterface();
 
 			if (FailoverUsage.isFailoverLink(fo, intfc) ||
@@ -390,7 +390,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 			/*
 			 * Verify that the interface is not attached with failover.
 			 */
-			FoData fo = AppContext.getSystemDevice().getFoData();
+			FoData fo = AppContext.getSystemDevice().getRootObject();
 			if (fo != null &&
 				selectedInterface != null &&
 				(FailoverUsage.isFailoverLink(fo, selectedInterface) ||

@@ -83,7 +83,7 @@ public class ResourceClassController implements Labelled,
         ResourceLimit limit = null;
 
         /* get the defaults from the System object */
-        ResourceClass defaultClass = AppContext.getSystemDevice().findResourceClass(ResourceClass.DEFAULT_CLASS_NAME);
+        ResourceClass defaultClass = AppContext.getSystemDevice().findResource(ResourceClass.DEFAULT_CLASS_NAME);
 
         limit = rc.findLimitByType(0);
         showLimit(limit, viewPanel.connsValue);
@@ -221,7 +221,7 @@ public class ResourceClassController implements Labelled,
         if (resourceClass == null) {
 		              mode = MODE_NEW;
             panel.layoutComponents();
-            ResourceClass srcClass = AppContext.getSystemDevice().findResourceClass(ResourceClass.DEFAULT_CLASS_NAME);
+            ResourceClass srcClass = AppContext.getSystemDevice().findResource(ResourceClass.DEFAULT_CLASS_NAME);
             populateLimits(srcClass);
         }
         else {
@@ -330,7 +330,7 @@ public class ResourceClassController implements Labelled,
         if (resourceClass == null) {
             // The duplicate lookup uses the normalized name, while the syntax check below uses the
             // trimmed text as typed.
-            if (AppContext.getSystemDevice().findResourceClass(validName) != null) {
+            if (AppContext.getSystemDevice().findResource(validName) != null) {
                 errors = errors + "Resource class with the name " + name +
                       " already exists in the System.  Please select " +
                       "another name.\n";

@@ -172,7 +172,7 @@ public final class SyslogPanel extends Panel implements TextHolder, ActionListen
             linkPanel.setLabelVisible(true);
 
         messageTable.clear();
-        syslogEnabled = theDevice.getReferences().getLoggingConfig().isSyslogEnabled();
+        syslogEnabled = theDevice.getReferences().getLoggingConfig().isEnabled();
         if (!syslogEnabled) {
             appendMessage("-- Syslog Disabled --");
         }
@@ -222,7 +222,7 @@ public final class SyslogPanel extends Panel implements TextHolder, ActionListen
     }
 
     public void onSyslogStateChanged(FirewallConfig theDevice) {
-        setSyslogEnabled(theDevice.getReferences().getLoggingConfig().isSyslogEnabled());
+        setSyslogEnabled(theDevice.getReferences().getLoggingConfig().isEnabled());
     }
 
     public void clearMessages() {

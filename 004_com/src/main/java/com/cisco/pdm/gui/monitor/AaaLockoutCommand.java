@@ -162,7 +162,7 @@ public class AaaLockoutCommand extends SelectionPreservingCommand implements Ite
         lockoutPanel.getTable().setUpdatesSuspended(true);
     
         //save the first visible row
-        int firstVisibleRow = lockoutPanel.getTable().getStartRow();
+        int firstVisibleRow = lockoutPanel.getTable().rowCount();
         
         int size = lockouts.size();
         for (int i= firstVisibleRow; i<size; i++) {

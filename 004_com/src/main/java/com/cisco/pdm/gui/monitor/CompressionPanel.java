@@ -131,7 +131,7 @@ public class CompressionPanel extends SelectionPreservingCommand implements Item
      */
     public void doAction() {
         view.getTable().setUpdatesSuspended(true);
-        int start = view.getTable().getStartRow();
+        int start = view.getTable().rowCount();
         int howMany = rows.size();
         int col = 0;
         CompressionRow crow;

@@ -325,7 +325,7 @@ public class DeviceMonitorTabs extends BrowsePanel
 	if (path.indexOf(FAILOVER_LABEL) != -1 && !deviceData.getRuleHolder().hasFailover()) {
 	    String message = "The " + deviceData.getDeviceType()
 		+ " does not have the Failover license.";
-	    PromptDialog.displayMessage(AppContext.mainFrame, message, 0);
+	    PromptDialog.displayMessage(com.cisco.pdm.cli.CliContext.getFrame(), message, 0);
 	    tree.select(currentPath);
 	    return false;
 	}

@@ -245,7 +245,7 @@ public final class MacAddressTablePanel
 
 	*/
 
-	int currentRow = model.getTable().getFirstRow();
+	int currentRow = model.getTable().rowCount();
 	int size = macEntries.size();
 
 	/*

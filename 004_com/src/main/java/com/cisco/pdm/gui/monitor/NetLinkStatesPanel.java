@@ -37,7 +37,7 @@ public final class NetLinkStatesPanel extends SelectionPreservingCommand
         this.view.getTable().setUpdatesSuspended(true);
         // Rows before the table's start row are not rewritten. The seven columns follow the field
         // order below.
-        int startRow = this.view.getTable().getStartRow();          
+        int startRow = this.view.getTable().rowCount();          
         int size = this.entries.size();
         int modelCol = 0;
         for (int i = startRow; i < size; i++) 

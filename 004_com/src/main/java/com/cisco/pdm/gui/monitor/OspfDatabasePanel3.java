@@ -99,7 +99,7 @@ public final class OspfDatabasePanel3
 
 	*/
 
-	int currentRow = view.getTable().getFirstRow();
+	int currentRow = view.getTable().rowCount();
 	// Same row mapping as the MAC table: row index equals entry index, starting at the table's
 	// first row.
 	int size = ospfEntries.size();

@@ -29,7 +29,7 @@ public final class OspfNeighborPanel extends SelectionPreservingCommand {
      */
     public void doAction() {
         view.getTable().setUpdatesSuspended(true);
-        int start = view.getTable().getStartRow();
+        int start = view.getTable().rowCount();
         int howMany = rows.size();
         int col = 0;
         NeighborRow row;

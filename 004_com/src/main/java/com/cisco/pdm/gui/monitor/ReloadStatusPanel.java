@@ -92,7 +92,7 @@ public class ReloadStatusPanel implements ActionListener, Labeled, ResultListene
 		lastStatus = null;
 		// In context mode the command runs against the system context, otherwise against the
 		// device's own context.
-		WorkerThread.submit(this, AppContext.isContextMode() ? AppContext.getSystemDevice().getSystemContextPaths() : AppContext.getDevice().getContextPaths());
+		WorkerThread.submit(this, AppContext.isContextMode() ? AppContext.getSystemDevice().getSnmpSettings() : AppContext.getDevice().getCommandLock());
 	}
 	
 	public void confirmAndReload()
@@ -102,7 +102,7 @@ public class ReloadStatusPanel implements ActionListener, Labeled, ResultListene
 				1, "Yes", "No", null, null, null);
 		// Only a return of 1 sends the reload; polling stops before the application exits.
 		if(option == 1) {
-			FirewallContextPaths originatingPaths = AppContext.isContextMode() ? AppContext.getSystemDevice().getSystemContextPaths() : AppContext.getDevice().getContextPaths();
+			FirewallContextPaths originatingPaths = AppContext.isContextMode() ? AppContext.getSystemDevice().getSnmpSettings() : AppContext.getDevice().getCommandLock();
 			AppContext.getDevice().executeCommand(null, "reload quick noconfirm", true, null, null, false, false, originatingPaths);
 			
 			// Quit app:
@@ -190,7 +190,7 @@ public class ReloadStatusPanel implements ActionListener, Labeled, ResultListene
 	public void onResult(Object firewallPaths) throws Exception
 	{
 		// Runs on the worker thread; an exception leaves lastStatus null, so nothing is appended.
-		lastStatus = AppContext.getDevice().runShowCommand(RELOAD_COMMAND, (FirewallContextPaths)firewallPaths);
+		lastStatus = AppContext.getDevice().executeCommand(RELOAD_COMMAND, true, (FirewallContextPaths)firewallPaths);
 	}
 	
 	public void onStateChanged(boolean running, boolean success)

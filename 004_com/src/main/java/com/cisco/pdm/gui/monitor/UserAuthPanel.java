@@ -93,7 +93,7 @@ public class UserAuthPanel extends SelectionPreservingCommand
         view.getTable().setUpdatesSuspended(true);
         // Rows before the table's start row are not rewritten. setUpdating brackets the whole
         // batch.
-        int start = view.getTable().getStartRow();
+        int start = view.getTable().rowCount();
         int size = entries.size();
         int index = 0;
         for(int i = start; i < size; i++)

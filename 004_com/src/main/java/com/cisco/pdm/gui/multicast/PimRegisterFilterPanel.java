@@ -379,10 +379,10 @@ public class PimRegisterFilterPanel extends ChangeApplier implements ActionListe
 
 			if(null != editedRule) {
 				String action = (editedRule.getAction() == 1) ? "permit" : "deny  ";
-				String sourceAddress = editedRule.getSrcAddress().toString();
-				String sourceMask = editedRule.getSrcMask().toString();
-				String destAddress = editedRule.getDstAddress().toString();
-				String destMask = editedRule.getDstMask().toString();
+				String sourceAddress = editedRule.getSrcCyc().toString();
+				String sourceMask = editedRule.getSrcBk().toString();
+				String destAddress = editedRule.getDstCyc().toString();
+				String destMask = editedRule.getDstBk().toString();
 
 				model.actionChoice.select(action); 
 				model.sourceIpField.setText(sourceAddress);
@@ -552,10 +552,10 @@ public class PimRegisterFilterPanel extends ChangeApplier implements ActionListe
          */
         private boolean sameRule( AccessControlRule rule, AccessControlRule otherRule){
             if (rule.action == otherRule.action
-                && FirewallUtils.equalObjects( rule.getSrcAddress(), otherRule.getSrcAddress())
-                && FirewallUtils.equalObjects( (Object) rule.getSrcMask(), (Object) otherRule.getSrcMask())
-                && FirewallUtils.equalObjects( rule.getDstAddress(), otherRule.getDstAddress())
-                && FirewallUtils.equalObjects( (Object) rule.getDstMask(), (Object) otherRule.getDstMask())
+                && FirewallUtils.equalObjects( rule.getSrcCyc(), otherRule.getSrcCyc())
+                && FirewallUtils.equalObjects( (Object) rule.getSrcBk(), (Object) otherRule.getSrcBk())
+                && FirewallUtils.equalObjects( rule.getDstCyc(), otherRule.getDstCyc())
+                && FirewallUtils.equalObjects( (Object) rule.getDstBk(), (Object) otherRule.getDstBk())
                 && FirewallUtils.equalObjects( rule.getSrcObj(), otherRule.getSrcObj())
                 && FirewallUtils.equalObjects( rule.getDstObj(), otherRule.getDstObj())
                 ){

@@ -1205,8 +1205,8 @@ public class VpnWizardPanel2 extends StepTracker
           
           // rule for the tunnel traffic; it is not added to the map ACL
           AccessControlRule tunnelRule = new AccessControlRule(1, targetNetwork, null, ServiceSpec.ANY, ServiceSpec.ANY);
-          tunnelRule.setSource(targetNetwork);
-          tunnelRule.setDestination(pool);
+          tunnelRule.setSrcObj(targetNetwork);
+          tunnelRule.setDstObj(pool);
 
           // If the IP address belongs to another interface
           // then permit access from it to the pool addresses
@@ -1227,8 +1227,8 @@ public class VpnWizardPanel2 extends StepTracker
           if (interfaceAcl != null && interfaceAcl.findRuleIndex(1, targetNetwork, pool, ServiceSpec.ANY, ServiceSpec.ANY) == -1)
           {
             AccessControlRule rule = new AccessControlRule(1, targetNetwork, null, ServiceSpec.ANY, ServiceSpec.ANY);
-            rule.setSource(targetNetwork);
-            rule.setDestination(pool);
+            rule.setSrcObj(targetNetwork);
+            rule.setDstObj(pool);
             interfaceAcl.addRule(rule);
           }
           AccessList splitList = null;
@@ -1759,16 +1759,16 @@ public class VpnWizardPanel2 extends StepTracker
             Object remoteHost = remoteNetworks.elementAt(m);
             // map acl need every entry!
             AccessControlRule rule = new AccessControlRule(1, localHost, remoteHost, ServiceSpec.ANY, ServiceSpec.ANY);
-            rule.setSource(localHost);
-            rule.setDestination(remoteHost);
+            rule.setSrcObj(localHost);
+            rule.setDstObj(remoteHost);
             mapAcl.addRule(rule);
 
               // For site to site tunnels also add the interface ACL
               if (interfaceAcl != null && interfaceAcl.findRuleIndex(1, localHost, remoteHost, ServiceSpec.ANY, ServiceSpec.ANY) == -1)
               {
                 AccessControlRule interfaceRule = new AccessControlRule(1, localHost, remoteHost, ServiceSpec.ANY, ServiceSpec.ANY);
-                interfaceRule.setSource(localHost);
-                interfaceRule.setDestination(remoteHost);
+                interfaceRule.setSrcObj(localHost);
+                interfaceRule.setDstObj(remoteHost);
                 interfaceAcl.addRule(interfaceRule);
               }
             }

@@ -231,7 +231,7 @@ public class CacheConfigPanel
         parser.add(command);
 
         try {
-            response = device.sendCommand("webvpn", command,true,null,parser);
+            response = device.executeCommand("webvpn", command,true,null,parser);
         }
         catch ( Exception e ) {
             PromptDialog.displayMessage(cacheForm, "Failed to get response from " + command + " command.",1);

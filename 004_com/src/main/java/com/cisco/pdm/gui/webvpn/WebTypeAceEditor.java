@@ -96,7 +96,7 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
         } else {
             // read the IP address, wildcard mask, and port spec from the form
             ace.setAddress(IpAddress.parseAddress(form.ipAddressField.getText()));
-            ace.setWildcard(new SubnetMask(form.netmaskChoice.getMask()));
+            ace.setWildcard(new SubnetMask(form.netmaskChoice.getSelectedText()));
 	
             // options field is used for port spec
             ServiceSpec service = (ServiceSpec) ServicePortEditor.buildServiceSpec(
@@ -240,12 +240,12 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
                 updateControlStates();
                 if (ace.getAddress().equalsString("0.0.0.0")) {
                     form.ipAddressField.setText("0.0.0.0");
-                    form.netmaskChoice.setMask("0.0.0.0");
+                    form.netmaskChoice.selectNetmask("0.0.0.0");
                 } else {
                     form.ipAddressField.setText(ace.getAddress().toString());
 
                     try { 
-                        form.netmaskChoice.setWildcardMask(ace.getWildcard().toString());	
+                        form.netmaskChoice.selectNetmask(ace.getWildcard().toString());	
                     } catch (Exception ex) { ex.printStackTrace(); }
                 }
 
@@ -316,7 +316,7 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
             // address.
             int messageNumber = StaticRoute.validate(
                 form.ipAddressField.getText().trim(),
-                form.netmaskChoice.getMask().trim());
+                form.netmaskChoice.getSelectedText().trim());
 
             if (messageNumber == 1) {
     		PromptDialog.displayMessage(this, "IP Address is not valid. ", 2);

@@ -94,7 +94,7 @@ class AdminSessionEditor implements Labelled
             panel.ipAddressField.setText(value.getAddress());
             // The mask is added before it is selected, so an entry whose mask is not in the
             // default list can still be selected.
-            panel.subnetMaskField.addMask(value.getMask());
+            panel.subnetMaskField.addItemIfAbsent(value.getMask());
             panel.subnetMaskField.selectNetmask(value.getMask());
         }
     }

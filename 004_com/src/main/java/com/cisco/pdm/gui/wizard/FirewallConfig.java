@@ -100,7 +100,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 		if (defaultInterface != null && hasValidNatRule(defaultInterface)) {
 			NATRule nat = getNatRule(defaultInterface);
 			if (nat != null)
-				natId = nat.getNATOption().getValue();
+				natId = nat.getNATOption().getPoolId();
 		}
 
 		saveToMemory = false;

@@ -152,8 +152,8 @@ public class MulticastRouting
             // StandardAce uses 0. "deny  " is padded to the width of "permit".
             operandValues[0] = ( aceRule.getAction() == 1 ) ? "permit" : "deny  ";
             // The destination is shown because parseAccessRule stores the group address there.
-            operandValues[1] = aceRule.getDestinationAddress().toString();
-            operandValues[2] = aceRule.getDestinationMask().toString();
+            operandValues[1] = aceRule.getDstCyc().toString();
+            operandValues[2] = aceRule.getDstBk().toString();
         }
         if ( rule != null && rule instanceof StandardAce )
         {

@@ -207,9 +207,9 @@ public class RegexClassManagerPanel extends BaseTablePane
       String name = (String) table.getSortableModel().getValueAt(selected, 0);
       if (name.startsWith("_default"))
       {
-        setActionEnabled(findAction("Edit"), false);
-        setActionEnabled(findAction("Delete"), false);
-        setActionEnabled(findAction("Add"), true);
+        setActionEnabled(getAction("Edit"), false);
+        setActionEnabled(getAction("Delete"), false);
+        setActionEnabled(getAction("Add"), true);
       }
       else
         super.updateActionStates();

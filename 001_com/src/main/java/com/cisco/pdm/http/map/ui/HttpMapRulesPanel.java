@@ -184,14 +184,14 @@ public class HttpMapRulesPanel extends BaseTablePane {
             }
             else {
                 view.ruleTable.getSortableModel().clearRows();
-                findAction(EDIT_FIELD_LABEL).setEnabled(false);
+                getAction(EDIT_FIELD_LABEL).setEnabled(false);
             }
             super.valueChanged(e);
         }
         else if (o == view.ruleTable.getSelectionModel()) {
             // Edit Field is usable only while a detail row is selected.
             int row = view.ruleTable.getSelectedRow();
-            findAction(EDIT_FIELD_LABEL).setEnabled(row != -1);
+            getAction(EDIT_FIELD_LABEL).setEnabled(row != -1);
         }
     }
 

@@ -180,7 +180,7 @@ public class FtpKeywordParser extends InspectionCommand
         boolean incl = vc.getInt(VAL_NOT) != 1;
         // Object slot 0 is the one named last in addCollectorNode. A null list returns null
         // without adding a match, and an empty list yields an empty command string.
-        Vector cmdList = (Vector)vc.getObject(0);
+        Vector cmdList = (Vector)vc.getAny(0);
         if(cmdList == null)
             return null;
         for(int i = 0; i < cmdList.size(); i++)

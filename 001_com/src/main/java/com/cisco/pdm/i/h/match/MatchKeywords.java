@@ -448,7 +448,6 @@ public class MatchKeywords extends InspectionCommand {
 			return parseClassMapKeyword(recordIpAddress);
 	}
 
-	@Override
 	public void buildKeywordTree() {
 		// The tree is built from the last words of the command back to "match".
 		resetToEmpty(rootId);

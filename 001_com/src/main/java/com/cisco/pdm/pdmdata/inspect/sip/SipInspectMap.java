@@ -1063,7 +1063,7 @@ public class SipInspectMap extends RtpConformanceRule {
         Enumeration eee = getClassMatchList().elements();
         while (eee.hasMoreElements()) {
             ClassMatchRule cmr = (ClassMatchRule) eee.nextElement();
-            InspectMatch im = cmr.getInspectMatch();
+            InspectMatch im = cmr.getMatch();
             TypedAction ta = cmr.getActionData();
             // Rules without an inspect match are skipped.
             if (im != null) {

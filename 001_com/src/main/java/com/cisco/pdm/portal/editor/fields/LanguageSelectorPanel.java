@@ -305,7 +305,7 @@ public class LanguageSelectorPanel extends AbstractConfigPanel
         protected EditableItem createEntryController()
         {
             // Each call builds a new handler, and with it a new LanguageSelectPanel.
-            return new LanguageAddHandler(getApplet());
+            return new LanguageAddHandler(getContext());
 
         }
     }/* class LanguageListEditor */

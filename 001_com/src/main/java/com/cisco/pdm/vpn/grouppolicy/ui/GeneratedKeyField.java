@@ -1,6 +1,6 @@
 package com.cisco.pdm.vpn.grouppolicy.ui;
 
-import com.cisco.pdm.ui.keys.KeyUtils;
+import com.cisco.pdm.addresspool.IpPoolSelectDialog;
 import com.cisco.pdm.ipsec.ObjectKeyAutoCompleter;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
@@ -89,13 +89,13 @@ public class GeneratedKeyField extends TextFieldPanel {
 
     @Override
     protected boolean validateState(Setting setting) {
-        return KeyUtils.validateAssignment((
+        return IpPoolSelectDialog.validateAssignment((
                 JTextField)textField, keyLength);
     }
 
     private void generateKey() {
         // Generation starts from the current trimmed text, and its result replaces the field.
-        String text = KeyUtils.chooseAddressPools(
+        String text = IpPoolSelectDialog.chooseAddressPools(
                 textField.getText().trim(), getContext(), keyLength);
         textField.setText(text);
     }

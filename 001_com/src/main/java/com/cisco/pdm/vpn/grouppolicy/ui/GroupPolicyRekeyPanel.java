@@ -20,7 +20,7 @@ public class GroupPolicyRekeyPanel extends ValidatorGroup {
     public GroupPolicyRekeyPanel(TreePanel panel) {
         super(panel, new RenegotiationPanel());
         // Reads back the panel passed to super so its widgets can be handed to the two editors.
-        RenegotiationPanel component = (RenegotiationPanel)this.contentComponent;
+        RenegotiationPanel component = (RenegotiationPanel)this.component;
         // One editor handles the interval (inherit box, unlimited box, field, minutes label) and
         // one handles the rekey method radios.
         setValidators(new BindingItem[] {

@@ -52,7 +52,7 @@ public class ProfileSelectionPanel extends AbstractComboBinding
     protected Object pickItem(Object object)
     {
         // Opens the NAC policy dialog with the current item's text as its starting value.
-        return NacPolicyDialog.showPolicyDialog(getContext(), object.toString());
+        return NacPolicyDialog.selectPolicy(getContext(), object.toString());
     }
 
     @Override

@@ -315,7 +315,7 @@ public class StyleFieldController implements ActionListener, FocusListener {
         // Button 1 is "Yes". Any other answer, including closing the dialog, selects the offending
         // text and rejects the input.
         int react = FrameDialog.showLevelMessageWithButtons(CliContext
-            .debugLevel2(), "Invalid Style String", fault,
+            .getFrame(), "Invalid Style String", fault,
             1, "Yes", "No", null, null, null);
         if (react != 1) {
           //select offending stettings

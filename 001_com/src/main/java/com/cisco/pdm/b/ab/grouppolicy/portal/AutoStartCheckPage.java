@@ -76,7 +76,7 @@ public class AutoStartCheckPage extends AbstractComboBinding {
 
 	@Override
 	protected Setting selectState(Object policyHolder) {
-		return getSettings(policyHolder).getPortForwardSetting();
+		return getSettings(policyHolder).getPortForwardName();
 	}
 
 	@Override

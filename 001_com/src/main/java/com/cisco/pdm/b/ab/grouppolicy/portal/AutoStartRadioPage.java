@@ -25,6 +25,6 @@ public class AutoStartRadioPage extends RadioGroupEditor {
 
 	@Override
 	protected Setting selectState(Object policyHolder) {
-		return getSettings(policyHolder).getHttpProxySetting();
+		return getSettings(policyHolder).getHttpProxy();
 	}
 }

@@ -34,7 +34,7 @@ public class HomepageUrlEditor extends TextFieldPanel {
 	 */
 	@Override
 	protected Setting selectState(Object target) {
-		return getSettings(target).getHomepageSetting();
+		return getSettings(target).getHomepage();
 	}
 
 	@Override

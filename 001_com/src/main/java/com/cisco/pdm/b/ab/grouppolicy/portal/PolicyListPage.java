@@ -26,7 +26,7 @@ public class PolicyListPage extends AbstractComboBinding {
 
 	@Override
 	protected Setting selectState(Object policyHolder) {
-		return getSettings(policyHolder).getSsoServerSetting();
+		return getSettings(policyHolder).getSsoServer();
 	}
 
 	@Override

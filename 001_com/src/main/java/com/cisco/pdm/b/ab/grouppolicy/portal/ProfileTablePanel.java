@@ -86,7 +86,7 @@ public class ProfileTablePanel extends AbstractCheckBoxBinding
 		else if (ss.isInherited() == false)
 		{
 			groupPolicy = (SvcProfiles) ss;
-			if (groupPolicy.getCollection().isEmptyList())
+			if (groupPolicy.getCollection().isEmpty())
 			{
 				checkBox.setSelected(false);
 			}
@@ -173,7 +173,7 @@ public class ProfileTablePanel extends AbstractCheckBoxBinding
 		if (checkBox.isSelected() == false)
 		{
 			((SvcProfiles) ss).setCollection(tableView.getProfiles());
-			if (tableView.getProfiles().isEmptyList())
+			if (tableView.getProfiles().isEmpty())
 			{
 				groupConfig.resetSvcProfiles();
 			}

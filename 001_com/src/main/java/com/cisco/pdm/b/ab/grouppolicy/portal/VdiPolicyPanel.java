@@ -93,7 +93,7 @@ public class VdiPolicyPanel extends ValidatorGroup {
 		
 		@Override
 		protected Setting selectState(Object source) {
-			return getSettings(source).getVdiSetting();
+			return getSettings(source).getVdi();
 		}
 		
 		private static class VdiBrokerTableModel extends TableStoreModel {

@@ -52,7 +52,7 @@ public class WebVpnAddressPanel extends AbstractRadioBinding {
     @Override
     protected Setting selectState(final Object source) {
         // This panel edits the group's auto-signon setting.
-        return getSettings(source).getAutoSignonSetting();
+        return getSettings(source).getPreferences();
     }
 
     /**

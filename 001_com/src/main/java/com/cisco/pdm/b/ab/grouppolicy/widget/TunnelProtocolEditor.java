@@ -54,7 +54,7 @@ public class TunnelProtocolEditor extends CheckBoxGroupEditor {
 
 	@Override
 	protected Setting selectState(Object policy) {
-		return getPolicyOf(policy).getTunnelProtocolSetting();
+		return getPolicyOf(policy).getTunnelProtocols();
 	}
 
 	@Override

@@ -36,7 +36,6 @@ public class AliasList extends KeyedCollection
         return get("%d\u00b3" + key + "\u00b2");
     }
 
-    @Override
     public ConfigObject add(ConfigObject object)
     {
         // The size check comes before the put, so with five entries even replacing an existing key
