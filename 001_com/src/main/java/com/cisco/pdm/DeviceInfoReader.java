@@ -1134,6 +1134,16 @@ private final String[] initialCommands = {
 		return initialized;
 	}
 
+	/** Marks the device information as not read, so the next load reads it again. */
+	public void reset() {
+		initialized = false;
+	}
+
+	/** The device's software version read from "show version" (same as getSoftwareVersion). */
+	public String getVersion() {
+		return getSoftwareVersion();
+	}
+
 	public String getHostname() {
 		return hostname;
 	}

@@ -91,6 +91,10 @@ public class CheckBoxListComboBox extends AbstractComboBox {
 		return createListChooserPanel(model, getType(), getConverterContext());
 	}
 
+	/** Hook for the list the popup shows; the combo itself adds nothing to it. */
+	protected void setupList(javax.swing.JList<?> list) {
+	}
+
 	protected Action getDialogOKAction() {
 		return getDefaultOKAction();
 	}

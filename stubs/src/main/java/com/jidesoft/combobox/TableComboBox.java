@@ -62,6 +62,11 @@ public class TableComboBox extends AbstractComboBox {
 		return panel;
 	}
 
+	/** Selects the value column's value of the given row (the model's row). */
+	public void setSelectedIndex(int row) {
+		setSelectedItem(row < 0 || tableModel == null || row >= tableModel.getRowCount() ? null : tableModel.getValueAt(row, valueColumnIndex));
+	}
+
 	/** The table of the popup, or null until the popup has been built. */
 	public JTable getTable() {
 		return _popupPanel instanceof TableChooserPanel ? ((TableChooserPanel) _popupPanel).getTable() : null;

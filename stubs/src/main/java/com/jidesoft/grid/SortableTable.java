@@ -24,6 +24,7 @@ public class SortableTable extends CategorizedTable {
 	private boolean sortingEnabled = true;
 	private boolean multiColumnSortable;
 	private boolean showSortOrderNumber;
+	private boolean autoResort = true;
 	private final MouseInputAdapter headerListener = new MouseInputAdapter() {
 		public void mouseClicked(MouseEvent e) {
 			if (!isSortingEnabled() || e.getButton() != MouseEvent.BUTTON1 || e.getClickCount() != 1) {
@@ -60,6 +61,15 @@ public class SortableTable extends CategorizedTable {
 	/** The header listener that sorts on clicks. */
 	public MouseInputListener getSortableHeaderMouseListener() {
 		return headerListener;
+	}
+
+	/** Whether the rows are sorted again when the data changes (kept as a flag here). */
+	public boolean isAutoResort() {
+		return autoResort;
+	}
+
+	public void setAutoResort(boolean autoResort) {
+		this.autoResort = autoResort;
 	}
 
 	public boolean isShowSortOrderNumber() {
@@ -174,6 +184,14 @@ public class SortableTable extends CategorizedTable {
 			if (!(base instanceof SortArrowRenderer)) {
 				header.setDefaultRenderer(new SortArrowRenderer(base));
 			}
+		}
+	}
+
+	/** Puts the sort arrow renderer on the current header (again), e.g. after a subclass swapped it. */
+	public void setSortTableHeaderRenderer() {
+		JTableHeader header = getTableHeader();
+		if (header != null && !(header.getDefaultRenderer() instanceof SortArrowRenderer)) {
+			header.setDefaultRenderer(new SortArrowRenderer(header.getDefaultRenderer()));
 		}
 	}
 

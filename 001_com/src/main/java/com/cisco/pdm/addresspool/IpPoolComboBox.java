@@ -78,7 +78,7 @@ public final class IpPoolComboBox extends DialogComboBox
 
 			if (!trimmedItem.isEmpty())
 			{
-				final IpLocalPool pool = MainFrameController.currentDevice().getIpLocalPools().findPool(trimmedItem);
+				final IpLocalPool pool = MainFrameController.currentDevice().getIpLocalPools().findByName(trimmedItem);
 
 				if (pool != null)
 					return pool;
@@ -124,7 +124,7 @@ public final class IpPoolComboBox extends DialogComboBox
 			chooser = new IpPoolSelectDialog(context, ipVersion, true, poolTable);
 			chooser.setInitialText(getEditorField().getText());
 			chooser.onOpen();
-			add(chooser.getPanel(), BorderLayout.CENTER);
+			add(chooser.getContent(), BorderLayout.CENTER);
 			setResizable(true);
 			// a protocol value of 1024 stands for IPv6
 			setTitle(ipVersion == 1024

@@ -162,6 +162,13 @@ public class IpPoolPanel extends BaseTablePane
 		super.deleteEntry();
 	}
 
+	/** Ends any cell edit still open in the table before a new pool is added. */
+	private void stopEditing()
+	{
+		if (table.isEditing())
+			table.getCellEditor().stopCellEditing();
+	}
+
 	private void addPoolTypeActions()
 	{
 		if (poolType == 1536)
@@ -175,7 +182,7 @@ public class IpPoolPanel extends BaseTablePane
 					// createEditor.
 					poolType = 512;
 					stopEditing();
-					addItem();
+					addEntry();
 				}
 			};
 			ipv6Action = new AbstractAction("IPv6 Address Pool...")
@@ -185,7 +192,7 @@ public class IpPoolPanel extends BaseTablePane
 				{
 					poolType = 1024;
 					stopEditing();
-					addItem();
+					addEntry();
 				}
 			};
 			// Assumes the container's add button is a JideSplitButton; any other button fails this

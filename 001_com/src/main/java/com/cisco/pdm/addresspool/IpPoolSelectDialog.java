@@ -69,7 +69,7 @@ public final class IpPoolSelectDialog extends IpPoolPanel
         poolType = addressType;
 
         IpPoolAssignPanel panel =
-            (IpPoolAssignPanel)getPanel ();
+            (IpPoolAssignPanel)getContent ();
 
         assignAction = new IpAssignAction(panel.assignButton.getText (),
         		singleAssignment);
@@ -128,7 +128,7 @@ public final class IpPoolSelectDialog extends IpPoolPanel
 	public boolean isActive () {
 		// validateAssignment can show a message dialog and move focus, so calling isActive is not
 		// free of side effects.
-		return (validateAssignment (((IpPoolAssignPanel)getPanel ()).assignedField, poolType) && isValid ());
+		return (validateAssignment (((IpPoolAssignPanel)getContent ()).assignedField, poolType) && isValid ());
 	}
 
     /**
@@ -153,7 +153,7 @@ public final class IpPoolSelectDialog extends IpPoolPanel
         super.updateActionStates ();
         // Assign is enabled exactly when the button named "Edit" is enabled; that button must
         // exist.
-        assignAction.setEnabled(findButton("Edit").isEnabled());
+        assignAction.setEnabled(getAction("Edit").isEnabled());
 	}
 
 	/**
@@ -178,7 +178,7 @@ public final class IpPoolSelectDialog extends IpPoolPanel
 	 * Returns the dialog's content.
 	 */
 
-	public Component getPanel () {
+	public Component getContent () {
         return createContent();
 	}
 
@@ -190,7 +190,7 @@ public final class IpPoolSelectDialog extends IpPoolPanel
 
 	public void setInitialText (String text) {
 		IpPoolAssignPanel panel =
-			(IpPoolAssignPanel)getPanel ();
+			(IpPoolAssignPanel)getContent ();
 		// The assigned text is set after onOpen().
 		onOpen ();
         panel.assignedField.setText (text);
@@ -201,7 +201,7 @@ public final class IpPoolSelectDialog extends IpPoolPanel
 	 */
 
 	public String getAssignedPools () {
-		return (((IpPoolAssignPanel)getPanel ()).
+		return (((IpPoolAssignPanel)getContent ()).
 			assignedField.getText ().trim ());
 	}
 
@@ -281,7 +281,7 @@ public final class IpPoolSelectDialog extends IpPoolPanel
 
 		int buttonID = FrameDialog.showDialog (
 			dialog.getDialogTitle (),
-			dialog.getPanel (),
+			dialog.getContent (),
 			dialog);
 
 		// Only a dialog result of 1 applies the edits and reads back the field; any other result
@@ -337,7 +337,7 @@ public final class IpPoolSelectDialog extends IpPoolPanel
 		if (selectedRow == -1)
 			return;
 
-		IpPoolAssignPanel panel = (IpPoolAssignPanel)getPanel();
+		IpPoolAssignPanel panel = (IpPoolAssignPanel)getContent ();
 
 		IpLocalPool pool = (IpLocalPool)table.getSortableModel().getRowAt (
             selectedRow);

@@ -67,7 +67,7 @@ public class MacPoolComboBox extends DialogComboBox
 		    chooser = new MacPoolSelectDialog(context, true);
 		    // Seeds the chooser from the editor text at construction time.
 		    chooser.setInitialText(getEditorField().getText());
-		    add(chooser.getPanel(), BorderLayout.CENTER);
+		    add(chooser.getContent(), BorderLayout.CENTER);
 		    setResizable(true);
 		    setTitle("Select MAC Address Pool");
 		}

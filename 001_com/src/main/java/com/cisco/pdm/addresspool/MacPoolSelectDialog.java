@@ -45,7 +45,7 @@ public class MacPoolSelectDialog extends MacPoolManager
         super (applet, new AssignedPoolPanel ());
         
         AssignedPoolPanel panel =
-            (AssignedPoolPanel)getPanel ();
+            (AssignedPoolPanel)getContent ();
 
         // The action takes its label from the button, then replaces the button's action, so the
         // label carries over.
@@ -87,7 +87,7 @@ public class MacPoolSelectDialog extends MacPoolManager
     public boolean isActive ()
     {
         // validateAssignment may show a dialog and move focus as a side effect of this check.
-        return validateAssignment (((AssignedPoolPanel)getPanel()).assignedField) && isValid();
+        return validateAssignment (((AssignedPoolPanel)getContent ()).assignedField) && isValid();
     }
     
     /**
@@ -120,13 +120,13 @@ public class MacPoolSelectDialog extends MacPoolManager
         super.updateActionStates ();
         // Assign follows the "Edit" button's enabled state, so findButton("Edit") must find a
         // button.
-        assignAction.setEnabled (findButton ("Edit").isEnabled ());
+        assignAction.setEnabled (getAction("Edit").isEnabled());
     }
     
     /**
      * Returns the dialog's content.
      */
-    public Component getPanel ()
+    public Component getContent ()
     {
         return createContent();
     }
@@ -140,7 +140,7 @@ public class MacPoolSelectDialog extends MacPoolManager
     public void setInitialText (String text)
     {
         AssignedPoolPanel panel =
-            (AssignedPoolPanel)getPanel ();
+            (AssignedPoolPanel)getContent ();
         
         // The field text is set after onOpen().
         onOpen ();
@@ -154,7 +154,7 @@ public class MacPoolSelectDialog extends MacPoolManager
     
     public String getAssignedMacPools ()
     {
-        return (((AssignedPoolPanel)getPanel ()).assignedField.getText ().trim ());
+        return (((AssignedPoolPanel)getContent ()).assignedField.getText ().trim ());
     }
     
     /**
@@ -250,7 +250,7 @@ public class MacPoolSelectDialog extends MacPoolManager
         if (selectedRow == -1)
             return;
         
-        AssignedPoolPanel panel = (AssignedPoolPanel)getPanel();
+        AssignedPoolPanel panel = (AssignedPoolPanel)getContent ();
         
         MacPool pool = (MacPool)table.getSortableModel().getValue (
             selectedRow);

@@ -535,4 +535,11 @@ public abstract class Session {
     // The names other callers use for executeSync (the output text of a list of commands).
     public String runCommands(String[] aCmdList) throws IOException, com.cisco.pdm.support.CliException { return executeSync(aCmdList); }
     public String executeCommands(String[] aCmdList) throws IOException, com.cisco.pdm.support.CliException { return executeSync(aCmdList); }
+
+    // Names the main window's loader uses: the system session is the cancelled chain to the base
+    // session (as ApiStartup builds the system configuration from it), a context's session is the
+    // mode copy for that context, and the parent is the base of the chain.
+    public com.cisco.pdm.auth.Session getSystemSession() { return chainCancelled(); }
+    public com.cisco.pdm.auth.Session forContext(String context) { return withMode(context); }
+    public com.cisco.pdm.auth.Session getParentSession() { return getParent2(); }
 }

@@ -702,7 +702,7 @@ public class CaptureWizRunCtl
 		return true;
 	}
 	
-	public String getDescription(){
+	public String getCaption(){
 		return "";
 	}
 

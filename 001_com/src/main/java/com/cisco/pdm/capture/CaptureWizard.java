@@ -162,7 +162,7 @@ public class CaptureWizard extends WizardNavigator {
 			currentHelpTopic = "capture_run";
 
 			// Once the run page is reached, Cancel stays disabled.
-			setCancelEnabled(false);
+			setCanCancel(false);
 		}
 
 		// prepare to run rule editors
@@ -238,11 +238,11 @@ public class CaptureWizard extends WizardNavigator {
 	}
 
 	public void setNavigationEnabled(boolean state) {
-		setNavigationButtonsEnabled(state);
+		setCanGoBack(state); setCanGoNext(state);
 	}
 
 	public void setButtonsEnabled(boolean state) {
-		setNavigationButtonsEnabled(state);
+		setCanGoBack(state); setCanGoNext(state);
 	}
 
 	public boolean shouldHalt() {
@@ -356,7 +356,7 @@ public class CaptureWizard extends WizardNavigator {
 			return (result == 1);
 
 		case 4: // help
-			return (canShowHelp());
+			return (canHelp());
 
 		default:
 			return (false);

@@ -86,7 +86,7 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
         
         start();
         
-        panel.setController(this);
+        panel.addActionListeners(this);
     }
     
     public void start()
@@ -109,8 +109,8 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
         {
             return;
         }
-        panel.setIngressCaptureState(cparms.dirty);
-        panel.setEgressCaptureState(cparms.dirty);
+        panel.setButtonsEnabled(cparms.dirty);
+        panel.setFlag(cparms.dirty);
     }
     
     public void onPanelReady(final ClusterCapturePanel panel)

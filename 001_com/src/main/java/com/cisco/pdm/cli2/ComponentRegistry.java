@@ -4,6 +4,7 @@ import com.cisco.pdm.cli.AaaServerCommand;
 
 import com.cisco.pdm.isis.IsisCommand;
 import com.cisco.pdm.isis.RouterIsisCommand;
+import com.cisco.pdm.cli2.bgp2.CommunityListCommand;
 import com.cisco.pdm.cli.policy.PolicyMapHandler;
 import com.cisco.pdm.cli.policy.ClassDescriptionHandler;
 import com.cisco.pdm.cli.policy.CtlProviderHandler;

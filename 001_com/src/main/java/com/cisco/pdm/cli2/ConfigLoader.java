@@ -97,6 +97,27 @@ public class ConfigLoader {
         this.device = device;
     }
 
+    /** Points the loader at another device configuration. */
+    public void setFirewall(Firewall device) {
+        this.device = device;
+    }
+
+    /**
+     * Loads a context's configuration into the given device in the order the headless startup
+     * uses: the configuration, then the extra "show" data, then the final sorting step.
+     */
+    public void load(Firewall device) throws ConfigException, IOException {
+        setFirewall(device);
+        readConfig();
+        loadAll();
+        finishLoad();
+    }
+
+    /** False when "show curpriv" gave no level that parses (readPrivilegeLevel gives -1). */
+    public boolean isPrivilegeKnown() {
+        return readPrivilegeLevel() != -1;
+    }
+
     public static void applyShowVersion(Firewall firewallConfig, DeviceInfoReader reader) throws CliException, IOException, ConfigException {
         String version = reader.readShowVersion(false);
         if (version != null) {
@@ -108,19 +129,19 @@ public class ConfigLoader {
             StatusBar.updateEntitlementIcon(3);
         }
         licenseInfo.parseLicenseOutput(version);
-        licenseInfo.getPlatform().setSession(firewallConfig.getDatabase());
+        licenseInfo.getPlatform().loadLicenseSummary(firewallConfig.getDatabase());
         firewallConfig.setDeviceLabel(licenseInfo.getFailoverText());
         hardwareInfo.parse(version);
-        firewallConfig.setProductId(hardwareInfo.getModel());
+        firewallConfig.setModelName(hardwareInfo.getModel());
         firewallConfig.versionOutput = version;
         firewallConfig.serialNumber = reader.getCipSerialNumber();
         // Flag 8 is Pattern.MULTILINE, so ^ matches at the start of any output line. Group 2 is
         // the version text starting with a digit, e.g. "9.8(2)".
         Matcher matcher = Pattern.compile("^(FWSM Firewall|Cisco Adaptive Security Appliance).* Version (\\d\\S+)", 8).matcher(version);
         if (matcher.find()) {
-            firewallConfig.softwareVersion = matcher.group(2);
+            firewallConfig.version = matcher.group(2);
         }
-        firewallConfig.softwareVersion = reader.getSoftwareVersion();
+        firewallConfig.version = reader.getSoftwareVersion();
         firewallConfig.osVersion = reader.getVersionString();
         // Only ASAv devices get a VirtualPlatformResource, which is attached before the VM output
         // is parsed into it.
@@ -555,8 +576,8 @@ public class ConfigLoader {
                     if (m.find()) {
                         level = m.group(1);
                     }
-                    for (int i = 0; i < ClientlessTab.LEVEL_NAMES.length; i++) {
-                        if (ClientlessTab.LEVEL_NAMES[i].equals(level)) {
+                    for (int i = 0; i < ClientlessTab.SEVERITY_NAMES.length; i++) {
+                        if (ClientlessTab.SEVERITY_NAMES[i].equals(level)) {
                             firewall.getMonitoringConfig().getSyslog().setLevel("asdm", i);
                             return;
                         }

@@ -117,22 +117,22 @@ public class DhcpCommand extends StateMachine
 
     private void configPppoeInterface(FirewallInterface firewallInterface, CommandArgs args)
     {
-        TrackConfig trackConfig = firewallInterface.getPppoeConfig();
+        TrackConfig trackConfig = firewallInterface.getPppoeSettings();
         // Slot 6 tells the pppoe forms apart: route, vpdn group, or secondary.
         if (args.getInt(SIX_B) == pppoeRouteId) {
             if (args.getInt(FOUR_B) == pppoeDistanceId) {
-                trackConfig.setDistance(args.getInt(FIVE_B));
+                trackConfig.setMetric(args.getInt(FIVE_B));
             } else if (args.getInt(FOUR_B) == pppoeTrackId) {
                 trackConfig.setTrackId(args.getInt(FIVE_B));
                 trackConfig.setTracked(true);
             }
         } else if (args.getInt(SIX_B) == vpdnGroupId) {
-            trackConfig.setVpdnGroup(args.getString(SEVEN_B));
+            trackConfig.setGroupName(args.getString(SEVEN_B));
         } else if (args.getInt(SIX_B) == secondaryId) {
             // Secondary reuses slot 5, the track value (1–500), and also marks the config as
             // tracked.
             trackConfig.setSecondaryTrack(true);
-            trackConfig.setSecondaryTrack(args.getInt(FIVE_B));
+            trackConfig.setSecondTrackId(args.getInt(FIVE_B));
             trackConfig.setTracked(true);
         } else {
             DeviceContext.logError("Invalid  interface pppoe option");

@@ -290,7 +290,7 @@ public class FailoverCli extends StateMachine
         }
 
         case opCodeFourteen:
-            failover.setLanEnabled(true);
+            failover.setLanPreferredSecondary2(true);
             break;
 
         case opCodeSeven: {
@@ -301,12 +301,12 @@ public class FailoverCli extends StateMachine
         case opCodeSixteen: {
             // 'lan unit primary' overwrites the unit keyword's 15 in slot 1 with 16. 'secondary'
             // writes 17.
-            failover.setLanUnitPrimary(true);
+            failover.setLanPreferredPrimary(true);
             break;
         }
 
         case opCodeSeventeen: {
-            failover.setLanUnitSecondary(true);
+            failover.setLanPreferredSecondary(true);
             break;
         }
         case opCodeEighteen: {
@@ -325,13 +325,13 @@ public class FailoverCli extends StateMachine
         case opCodeNineteen:
             // No physical name followed, so the set-value state wrote 19 into slot 1 and the
             // physical name is cleared.
-            failover.setLanPhysicalName("");
+            failover.setLanVlanId("");
             failover.setLanInterfaceName(args.getString(0));
             break;
 
         case opCodeTwenty:
             // 'vlan' wrote 20 into slot 1. String slot 1 holds the text after it.
-            failover.setLanPhysicalName(args.getString(1));
+            failover.setLanVlanId(args.getString(1));
             failover.setLanInterfaceName(args.getString(0));
             break;
 
@@ -362,7 +362,7 @@ public class FailoverCli extends StateMachine
 
         case opCodeTwentyThree:
             // The rate comes from slot 3, range 0..Integer.MAX_VALUE.
-            failover.setReplicateRate2(args.getInt(3));
+            failover.setReplicateRate(args.getInt(3));
             break;
 
         case opCodeTwelve: {
@@ -381,12 +381,12 @@ public class FailoverCli extends StateMachine
             }
 
             if (isPercent) {
-                failover.setPolicyByPercent(true);
-                failover.setPolicyPercent(s1);
+                failover.setFailedByPercentage(true);
+                failover.setFailedPercentage(s1);
             }
             else {
-                failover.setPolicyByCount(true);
-                failover.setPolicyCount(s1);
+                failover.setFailedByCount(true);
+                failover.setFailedCount(s1);
             }
             break;
         }
@@ -428,10 +428,10 @@ public class FailoverCli extends StateMachine
             // Slot 2 is the msec marker. Slot 3 is 500..999 ms or 1..15 s. Slot 4 is a hold time
             // of 5..75 s and gets no unit code.
             if (args.getInt(2) == 0)
-                failover.setInterfacePollTimeUnitCode(0);
+                failover.setPollTimeUnitIndex(0);
             else
-                failover.setInterfacePollTimeUnitCode(1);
-            failover.setInterfacePollTime(Integer.toString(args.getInt(3)));
+                failover.setPollTimeUnitIndex(1);
+            failover.setMonitoredPollTime(Integer.toString(args.getInt(3)));
             failover.setInterfaceHoldTime(Integer.toString(args.getInt(4)));
             break;
         }
@@ -603,7 +603,7 @@ public class FailoverCli extends StateMachine
            rootId,
            -1,
            5,
-           FailoverData.minUnitHoldTime,
+           FailoverData.MIN_UNIT_HOLD_TIME,
            45,
            "polltime unit holdtime in seconds");
         // A unit hold time in milliseconds is limited to 800..999.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.gateway.FtpMap;
+import com.cisco.pdm.pdmdata.gateway.UploadDialog;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 /**
@@ -93,15 +93,15 @@ public class FtpMapCommand extends StateMachine
        // The map is created on first use and reused afterwards, so repeating "ftp-map NAME"
        // re-enters the existing map.
        if (!ftpMaps.containsKey(mapName))
-         ftpMaps.addItem(new FtpMap(mapName));
-       FtpMap ftpMap = (FtpMap)ftpMaps.getByKey(mapName);
+         ftpMaps.addItem(new UploadDialog(mapName));
+       UploadDialog ftpMap = (UploadDialog)ftpMaps.getByKey(mapName);
        // The map is stored in the submode state so that later submode commands act on it. restore
        // makes that state the active one.
        submodeState.setValue(ftpMap);
        registry.restore(submodeState);
      }
      else if (args.getInt(slotOne) == actionApply) {
-       FtpMap ftpMap = (FtpMap)submodeState.getValue();
+       UploadDialog ftpMap = (UploadDialog)submodeState.getValue();
        // Slots 2 to 13 correspond to the keywords appe through stou, and each is set to 1 when its
        // keyword is given. This path only ever sets deny flags to true.
        for (int i=slotTwo; i < 14; i++)
@@ -109,7 +109,7 @@ public class FtpMapCommand extends StateMachine
            applyDenyFlag(i, ftpMap);
      }
      else if (args.getInt(slotOne) == actionDisable) {
-       FtpMap ftpMap = (FtpMap)submodeState.getValue();
+       UploadDialog ftpMap = (UploadDialog)submodeState.getValue();
        // The setting is enabled only when int slot 0 equals 1. Any other value disables it.
        ftpMap.setMaskSystReply(args.getInt(slotZero) == actionSet);
      }
@@ -120,7 +120,7 @@ public class FtpMapCommand extends StateMachine
    /**
     * The case numbers must match the arg slots given to each keyword in buildTree.
     */
-   private void applyDenyFlag(int i, FtpMap ftpMap) {
+   private void applyDenyFlag(int i, UploadDialog ftpMap) {
      
      switch(i) {
        case 2: ftpMap.setAppe(true); break;

@@ -158,9 +158,9 @@ public final class OspfAreaCommand extends StateMachine {
                 // "authentication message-digest" writes 2 into slot 2 and selects type 2. Plain
                 // "authentication" gives type 1.
                 if (args.getInt(TWO_ARG) == TWO_TYPE) {
-                    area.setAuthenticationType(TWO_TYPE);
+                    area.setAuthType(TWO_TYPE);
                 } else {
-                    area.setAuthenticationType(ONE_TYPE);
+                    area.setAuthType(ONE_TYPE);
                 }
                 break;
             }

@@ -166,7 +166,7 @@ public class VpdnCommand extends StateMachine {
                         // optional. Omitting the secondary leaves any earlier secondary in place.
                         IpAddress dnsPrimary = ca.getObject(1);
                         IpAddress dnsSecondary = ca.getObject(2);
-                        g.setDnsPrimary(dnsPrimary.toString());
+                        g.setClientDns(dnsPrimary.toString());
                         if (dnsSecondary != null) {
                             g.setClientDnsSecondary(dnsSecondary.toString());
                         }
@@ -174,7 +174,7 @@ public class VpdnCommand extends StateMachine {
                     case 3:
                         IpAddress winsPrimary = ca.getObject(1);
                         IpAddress winsSecondary = ca.getObject(2);
-                        g.setWinsPrimary(winsPrimary.toString());
+                        g.setClientWins(winsPrimary.toString());
                         if (winsSecondary != null) {
                             g.setClientWinsSecondary(winsSecondary.toString());
                         }
@@ -183,10 +183,10 @@ public class VpdnCommand extends StateMachine {
                 } else if (clientOption1 == 2) {
                     switch (clientOption2) {
                     case 1:
-                        g.setClientAuth("local");
+                        g.setClientAuthentication("local");
                         break;
                     case 2:
-                        g.setClientAuth("aaa");
+                        g.setClientAuthentication("aaa");
                         g.setClientAuthenticationSecondary(ca.getString(2));
                         break;
                     }

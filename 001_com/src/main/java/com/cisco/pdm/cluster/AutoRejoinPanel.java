@@ -47,7 +47,7 @@ public class AutoRejoinPanel extends PanelController implements ActionListener, 
 	public void onOpen() {
 		// Copies the stored configs into a new Vector. Rows added or replaced in the model do not
 		// change the stored list before onUpdate.
-		Vector<HealthCheckConfig> all = new Vector<HealthCheckConfig>(AppState.getFlashFileSystem().getAutoRejoinConfigs());
+		Vector<HealthCheckConfig> all = new Vector<HealthCheckConfig>(AppState.getFlashFileSystem().getInterfaceAddresses());
 		// If the list object hasn't been initialized, set it to the defaults
 		if (all.isEmpty()) {
 			// Arguments are check name, rejoin attempts (-1 is unlimited), interval, variation.
@@ -68,7 +68,7 @@ public class AutoRejoinPanel extends PanelController implements ActionListener, 
 		// Replaces the stored configs with the current rows, in table order.
 		ArrayList<HealthCheckConfig> list = new ArrayList<HealthCheckConfig>(model
 				.getRows());
-		AppState.getFlashFileSystem().setAutoRejoinConfigs(list);
+		AppState.getFlashFileSystem().setInterfaceAddresses(list);
 	}
 
 	@Override

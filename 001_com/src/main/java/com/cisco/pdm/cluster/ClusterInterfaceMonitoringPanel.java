@@ -2,7 +2,7 @@ package com.cisco.pdm.cluster;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.pdm.config.ClusterSettings;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.gui.DeviceManager;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.panel.PanelController;
@@ -75,21 +75,21 @@ public class ClusterInterfaceMonitoringPanel
     // appears in both tables.
     List interfaces = getCandidateInterfaces();
     
-    interfaces.removeAll(ClusterSettings.getInstance().getUnmonitoredInterfaces());
+    interfaces.removeAll(AppState.getFlashFileSystem().getMonitorInterfaces());
     // The excluded interface is kept out of both tables and is also removed from the stored
     // unmonitored list, so it can never be saved as unmonitored.
     if (this.excludedInterface != null) {
       interfaces.remove(this.excludedInterface);
-      ClusterSettings.getInstance().getUnmonitoredInterfaces().remove(this.excludedInterface);
+      AppState.getFlashFileSystem().getMonitorInterfaces().remove(this.excludedInterface);
     }
     this.panel.availableTable.getSortableModel().setElements(new Vector(interfaces));
     
-    this.panel.monitoredTable.getSortableModel().setElements(new Vector(ClusterSettings.getInstance().getUnmonitoredInterfaces()));
+    this.panel.monitoredTable.getSortableModel().setElements(new Vector(AppState.getFlashFileSystem().getMonitorInterfaces()));
     
     // The exempt option row is shown only when feature 306 is enabled. onUpdate still saves the
     // checkbox state when the row is hidden.
     if (Firewall.getInstance().isFeatureEnabled(306)) {
-      this.panel.exemptCheckBox.setSelected(ClusterSettings.getInstance().isExemptEnabled());
+      this.panel.exemptCheckBox.setSelected(AppState.getFlashFileSystem().isServiceModuleMonitor());
       ExtendedFormBuilder.setRowVisible(this.panel.exemptCheckBox, true);
     } else {
       ExtendedFormBuilder.setRowVisible(this.panel.exemptCheckBox, false);
@@ -110,8 +110,8 @@ public class ClusterInterfaceMonitoringPanel
     // handed to the settings.
     List interfaces = new LinkedList(this.panel.monitoredTable.getSortableModel().getElements());
     
-    ClusterSettings.getInstance().setUnmonitoredInterfaces(interfaces);
-    ClusterSettings.getInstance().setExemptEnabled(this.panel.exemptCheckBox.isSelected());
+    AppState.getFlashFileSystem().setMonitorInterfaces(interfaces);
+    AppState.getFlashFileSystem().setServiceModuleMonitor(this.panel.exemptCheckBox.isSelected());
   }
   
   private void updateButtonStates()

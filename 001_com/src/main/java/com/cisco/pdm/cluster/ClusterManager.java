@@ -189,7 +189,7 @@ public class ClusterManager {
               (ClusterLocalUnitInfo)MetricRegistry.findMetric("Cluster Local Unit Info");
           // A missing Local Unit Info metric counts as not local. The event becomes 5 and the
           // master flag is cleared.
-          boolean isLocalUnit = unitInfo != null && DeviceContext.getLocalUnitName().equals(unitInfo.getMasterUnitName());
+          boolean isLocalUnit = unitInfo != null && DeviceContext.getLocalUnitName().equals(unitInfo.getUnitName());
 
           if (isLocalUnit) {
             value = 4; // master changed, reconnect
@@ -253,7 +253,7 @@ public class ClusterManager {
             (ClusterLocalUnitInfo)MetricRegistry.findMetric("Cluster Local Unit Info");
         // Decides whether this unit was the master, as reported by the Local Unit Info metric.
         // That choice picks between the reconnect and exit dialogs below.
-        isLocalUnit = unitInfo != null && DeviceContext.getLocalUnitName().equals(unitInfo.getMasterUnitName());
+        isLocalUnit = unitInfo != null && DeviceContext.getLocalUnitName().equals(unitInfo.getUnitName());
 
         if (!isLocalUnit) {
           description = leaveString +
@@ -452,7 +452,7 @@ public class ClusterManager {
     try {
       // The home pane and monitor are reset from the current config. A failure here is printed,
       // and cluster polling is still disabled below.
-      MainFrameController.getInstance().getHomePane().reset();
+      MainFrameController.getInstance().getNavigator().getHomePanel().reset();
       ContextNavigator navn = MainFrameController.getInstance().getContextNavigator();
       navn.getActiveContext().getMonitor().clear();
       navn.getActiveContext().getMonitor().load(Firewall.getInstance());
@@ -470,16 +470,16 @@ public class ClusterManager {
           (ClusterControlLinkStats)MetricRegistry.findMetric("Cluster Member Control Link");
       // The metrics are toggled in this order. If one is missing, the NullPointerException skips
       // every metric after it.
-      controlLink.setControlLinkPolling(enabling);
+      controlLink.setDisabled(!enabling);
       ClusterMemberLoadBalancing loadBalancing =
           (ClusterMemberLoadBalancing)MetricRegistry.findMetric("Cluster Member Load Balancing");
-      loadBalancing.setLoadBalancingPolling(enabling);
+      loadBalancing.setSkipParsing(!enabling);
       ClusterMemberThroughput throughput =
           (ClusterMemberThroughput)MetricRegistry.findMetric("Cluster Member Throughput");
-      throughput.setThroughputPolling(enabling);
+      throughput.setSkipParsing(!enabling);
       ClusterMemberPerfmon perfmon =
           (ClusterMemberPerfmon)MetricRegistry.findMetric("Cluster Member Perfmon");
-      perfmon.setPerfmonPolling(enabling);
+      perfmon.setDisabled(!enabling);
     } catch (NullPointerException ex) {
       // Ignore missing cluster metrics.
     }
@@ -587,7 +587,7 @@ public class ClusterManager {
     for (int index = listenerList.length - 2; index >= 0; index -= 2) {
       if (listenerList[index] == ClusterEventListener.class) {
         ClusterEventListener listener = (ClusterEventListener)listenerList[index + 1];
-        listener.clusterEventOccurred(ee);
+        listener.onEvent(ee);
       }
     }
     // Any listener may consume the event to suppress the default dialog. The check runs only after

@@ -36,6 +36,8 @@ public class ClusterMemberPanel2 extends BaseTablePane implements
 {
     private TabPage parentWindow;
 
+    private ManagerApplet m_context;
+
     private ClusterPanel addMemberDialog;
 
     /**
@@ -257,7 +259,7 @@ public class ClusterMemberPanel2 extends BaseTablePane implements
     @Override
     protected void registerActions( ToolbarButtons toolbar)
     {
-        addAction( new AbstractAction( "Add", new ImageIcon(
+        registerAction( new AbstractAction( "Add", new ImageIcon(
             ImageResources.newImage))
         {
             @Override
@@ -267,7 +269,7 @@ public class ClusterMemberPanel2 extends BaseTablePane implements
             }
         });
 
-        addAction( new AbstractAction( "Delete", new ImageIcon(
+        registerAction( new AbstractAction( "Delete", new ImageIcon(
             ImageResources.deleteImage))
         {
             @Override
@@ -278,8 +280,8 @@ public class ClusterMemberPanel2 extends BaseTablePane implements
         });
 
         // findButton looks actions up by the names given above, so these strings must match.
-        bindButton( toolbar.getAddButton(), findButton( "Add"));
-        bindButton( toolbar.getDeleteButton(), findButton( "Delete"));
+        bindButton( toolbar.getAddButton(), getAction( "Add"));
+        bindButton( toolbar.getDeleteButton(), getAction( "Delete"));
     }
 
     @Override
@@ -304,17 +306,17 @@ public class ClusterMemberPanel2 extends BaseTablePane implements
             // Only a SLAVE member can be deleted. A null item or a null role disables Delete.
             if ( memberInfo != null && memberInfo.getRole() != null)
             {
-                findButton( "Delete").setEnabled(
+                getAction( "Delete").setEnabled(
                     memberInfo.getRole().equals( "SLAVE"));
             }
             else
             {
-                findButton( "Delete").setEnabled( false);
+                getAction( "Delete").setEnabled( false);
             }
         }
         else
         {
-            findButton( "Delete").setEnabled( false);
+            getAction( "Delete").setEnabled( false);
         }
 
     }
@@ -331,7 +333,7 @@ public class ClusterMemberPanel2 extends BaseTablePane implements
     }
 
     @Override
-    protected void updateApplyState()
+    protected void updateSaveButton()
     {
         // The apply button is only ever enabled here, never disabled.
         if ( getModelData() != null)

@@ -149,7 +149,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
         form.memberNameField.bindApplyButton(getApplyButton());
         form.mtuField.bindApplyButton(getApplyButton());
         form.siteIndexField.bindApplyButton(getApplyButton());
-        form.sharedKeyField.bindApplyButton(getApplyButton());
+        form.sharedKeyField.bindButton(getApplyButton());
         form.rebalanceIntervalField.bindApplyButton(getApplyButton());
         form.failureTimeField.bindApplyButton(getApplyButton());
 
@@ -288,6 +288,11 @@ public class ClusterPanel extends PanelController implements ActionListener,
 
     public boolean isAddFinished() {
         return addFinished;
+    }
+
+    /** Whether "Participate in ASA cluster" (enable clustering) is checked. */
+    public boolean isEnableSelected() {
+        return form.participateCheckBox.isSelected();
     }
 
     /**
@@ -1480,6 +1485,11 @@ public class ClusterPanel extends PanelController implements ActionListener,
 
     @Override
     public void initialize(int col, Object table, Object cur) {
+    }
+
+    /** Like initialize, nothing to do: the form is filled by onOpen. */
+    @Override
+    public void reset() {
     }
 
     @Override

@@ -63,7 +63,7 @@ public class SslVpnTab extends PanelController implements ChangeListener
                 .createContent() : null,
             rejoinTab != null ? (HealthMonitoringPanel) rejoinTab
                 .createContent() : null,
-            optionsTab != null ? (AutoRejoinPanel2) optionsTab.createContent()
+            optionsTab != null ? (AutoRejoinView) optionsTab.createContent()
                 : null);
 
         // Other tabs stay locked until the cluster settings are configured and valid.
@@ -209,11 +209,11 @@ public class SslVpnTab extends PanelController implements ChangeListener
 
         String topic;
         if ( selectedComp == settingsPanel.configPanel)
-            topic = clusterTab.getHelpKey();
+            topic = clusterTab.getTitle();
         else if ( selectedComp == settingsPanel.membersPanel)
             topic = memberTab.getMemberHelpKey();
         else if ( selectedComp == settingsPanel.healthPanel)
-            topic = rejoinTab.getMonitoringHelpKey();
+            topic = rejoinTab.getHelpTopic();
         else
             topic = optionsTab.getStorageKey();
 

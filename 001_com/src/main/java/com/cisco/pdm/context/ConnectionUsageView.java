@@ -17,9 +17,9 @@ public class ConnectionUsageView extends ResourceUsagePanel {
 		 * only by the PROTOCOL_COLUMN_GROUPS titles, and "Context" is not passed through the
 		 * translator.
 		 */
-		private static final String[] CONTEXT_HEADERS = { "Context", DeviceContext.getTranslator().tr("Existing (#)"), DeviceContext.getTranslator().tr("Peak (#)"), 
-			DeviceContext.getTranslator().tr("Existing (#)"), DeviceContext.getTranslator().tr("Peak (#)"), 
-			DeviceContext.getTranslator().tr("Existing (#)"), DeviceContext.getTranslator().tr("Peak (#)") };
+		private static final String[] CONTEXT_HEADERS = { "Context", DeviceContext.getI18n().tr("Existing (#)"), DeviceContext.getI18n().tr("Peak (#)"), 
+			DeviceContext.getI18n().tr("Existing (#)"), DeviceContext.getI18n().tr("Peak (#)"), 
+			DeviceContext.getI18n().tr("Existing (#)"), DeviceContext.getI18n().tr("Peak (#)") };
 		
 		private static final int 
 			IDX_CONTEXT = 0, 

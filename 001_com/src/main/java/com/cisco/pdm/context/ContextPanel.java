@@ -742,6 +742,12 @@ public class ContextPanel extends PanelController implements
 		panel.contextTable.setSelectedRow(row);
 	}
 
+	/** Registered on the context table's selection: the buttons follow the selected row. */
+	@Override
+	public void valueChanged(ListSelectionEvent e) {
+		updateButtons();
+	}
+
 	private void updateButtons() {
 		// Delete, edit and the extra button are enabled only while a row is selected.
 		if (this.getSelectedContext() != null) {

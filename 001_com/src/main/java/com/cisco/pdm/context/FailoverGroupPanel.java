@@ -197,7 +197,7 @@ public final class FailoverGroupPanel extends JPanel implements
 	 * Initialize the components.
 	 */
 	void setupControls() {
-		unitCombo.addItem(FailoverGroupPanel3.SECONDS_UNIT);
+		unitCombo.addItem(FailoverPollPanel.UNIT_POLL_SECONDS_LABEL);
 		// For that firewall type only seconds are offered, and the hold-time controls are hidden
 		// further down.
 		if ("FWSM" != AsdmDeviceUtils.getFirewallType())
@@ -263,7 +263,7 @@ public final class FailoverGroupPanel extends JPanel implements
 		// An index other than 0 or 1 leaves the combo selection as it is.
 		switch (workingGroup.getPollTimeUnitIndex()) {
 		case 0:
-			unitCombo.setSelectedItem(FailoverPollPanel.SECONDS_UNIT);
+			unitCombo.setSelectedItem(FailoverPollPanel.UNIT_POLL_SECONDS_LABEL);
 			break;
 		case 1:
 			unitCombo.setSelectedItem("milliseconds (range 500 - 999)");
@@ -360,7 +360,7 @@ public final class FailoverGroupPanel extends JPanel implements
 
 		int index;
 		if (((String) unitCombo.getSelectedItem())
-				.equals(FailoverGroupPanel3.SECONDS_UNIT)) {
+				.equals(FailoverPollPanel.UNIT_POLL_SECONDS_LABEL)) {
 			index = 0;
 		} else {
 			index = 1;

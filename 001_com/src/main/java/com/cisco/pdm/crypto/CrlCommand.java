@@ -119,7 +119,7 @@ public class CrlCommand extends StateMachine
                key = args.getString(ctxZero).substring(0, index);
                value = args.getString(ctxZero).substring(index + 1);
             }
-            crlConfig.getOptions().setDn(key, value);
+            crlConfig.getOptions().setDnAndPassword(key, value);
             break;
          }
          case 5:

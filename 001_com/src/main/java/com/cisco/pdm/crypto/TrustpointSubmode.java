@@ -399,7 +399,7 @@ public class TrustpointSubmode extends StateMachine {
 
 			// interface sets the source interface without changing the enrollment mode.
 			if (retryCode == enrollmentInterface)
-				server.getEnrollmentSettings().setSourceInterface(ca.getString(0));
+				server.getEnrollmentSettings().setInterfaceName(ca.getString(0));
 			break;
 		case fqdnId:
 			server.getCrlSettings().setFqdn(ca.getString(0));

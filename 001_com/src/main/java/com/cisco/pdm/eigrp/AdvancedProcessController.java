@@ -112,11 +112,11 @@ final class AdvancedProcessController implements ReorderableItems, ItemListener
         // stored; when neither is stored, nothing is selected.
         if (MessageDialogs.isEmptyText(routerId) && MessageDialogs.isEmptyText(clusterPool)) {
             // no router ID set
-            panel.routerIdField.selectNone();
+            panel.routerIdField.reset();
         } else if (!MessageDialogs.isEmptyText(routerId)) {
-            panel.routerIdField.selectAddress(routerId);
+            panel.routerIdField.setAddressText(routerId);
         } else {
-            panel.routerIdField.selectClusterPool(clusterPool);
+            panel.routerIdField.setPoolName(clusterPool);
         }
 
         panel.autoSummaryCheck.setSelected(this.process.isAutoSummary());

@@ -75,7 +75,7 @@ public class ClusterConfigController extends PanelController {
         // ipsec
         panel.ipsecCheckBox.setSelected(config.isClusterEncryption());
         panel.ipsecSecretField.setText(config.getClusterKey());
-        panel.ipsecSecretField.setKeyLength(config.getClusterKeyLength());
+        panel.ipsecSecretField.setRevealMode(config.getClusterKeyLength());
         
         // device priority
         int priority = config.getPriority();

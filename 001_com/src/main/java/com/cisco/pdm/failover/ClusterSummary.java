@@ -44,7 +44,7 @@ public class ClusterSummary extends ClusterPanel {
     public ClusterSetupPanel getSetupPanel() {
         // The cast requires the owner panel to be a ClusterSetupPanel. Member name, priority, site
         // index and control link IP come from that panel, not from the config.
-        return (ClusterSetupPanel) getOwnerPanel();
+        return (ClusterSetupPanel) createContent();
     }
 
     public String getClusterSummary() {
@@ -74,21 +74,21 @@ public class ClusterSummary extends ClusterPanel {
             sb.append("\n\t\tTime to wait before device considered failed: " + cfg.getHoldTime());
         }
         
-        if (cfg.getUnmonitoredInterfaces().size() != 0) {
+        if (cfg.getMonitorInterfaces().size() != 0) {
             sb.append("\n\tInterface(s) that are not monitored for health check: ");
-            for (String string : cfg.getUnmonitoredInterfaces()) {
+            for (String string : cfg.getMonitorInterfaces()) {
                 sb.append("\n\t\t" + string);
             }
         }
         // Auto-rejoin lines depend on feature 299. Each setting names its scope, and a maximum of
         // -1 is shown as "Unlimited".
         if (MainFrameController.currentDevice().isFeatureEnabled(299)) {
-            for (HealthCheckConfig healthCheckConfig : cfg.getAutoRejoinSettings()) {
-                sb.append("\n\tAuto-Rejoin settings for the " + healthCheckConfig.getScope() + " : ");
+            for (HealthCheckConfig healthCheckConfig : cfg.getInterfaceAddresses()) {
+                sb.append("\n\tAuto-Rejoin settings for the " + healthCheckConfig.getDisplayName() + " : ");
                 sb.append("\n\t\tMaximum Rejoin Attempts: ");
-                sb.append(healthCheckConfig.getMaxAttempts() == -1 ? "Unlimited": healthCheckConfig.getMaxAttempts());
-                sb.append("\n\t\tTry to rejoin after: " + healthCheckConfig.getRejoinInterval() + " minutes");
-                sb.append("\n\t\tInterval Variation: " + healthCheckConfig.getIntervalVariation());
+                sb.append(healthCheckConfig.getAutoRejoinTime() == -1 ? "Unlimited": healthCheckConfig.getAutoRejoinTime());
+                sb.append("\n\t\tTry to rejoin after: " + healthCheckConfig.getRejoinDelay() + " minutes");
+                sb.append("\n\t\tInterval Variation: " + healthCheckConfig.getRejoinType());
             }
         }
         sb.append("\n\tTunnel console output to the master's console: "
@@ -96,7 +96,7 @@ public class ClusterSummary extends ClusterPanel {
         sb.append("\n\tCluster Control Link:");
         sb.append("\n\t\tInterface: " + cfg.getClusterInterface());
         sb.append("\n\t\tIP Address: " + this.getSetupPanel().getControlLinkIp());
-        sb.append("\n\t\tSubnet Mask: " + cfg.getControlLinkMask());
+        sb.append("\n\t\tSubnet Mask: " + cfg.getControlLinkNetmask());
         return sb.toString();
     }
     

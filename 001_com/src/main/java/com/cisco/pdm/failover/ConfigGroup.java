@@ -48,7 +48,7 @@ public class ConfigGroup {
         if (device.isSecondaryState() && context != null) {
             if (context.getActiveIp() != null
                 && context.getStandbyIp() == null) {
-                FailoverErrors.showMissingStandbyError("context " + name);
+                StandbyIpTableModel.showMissingStandbyError("context " + name);
                 return false;
             }
             // validate ipv6 addresses in context
@@ -59,7 +59,7 @@ public class ConfigGroup {
                         // EUI-64 addresses are skipped. Any other IPv6 address whose key() is null
                         // counts as having no standby address.
                         if (!ipv6addr.isEui64() && ipv6addr.getStandbyAddress() == null) {
-                            FailoverErrors.showMissingStandbyError("context " + name);
+                            StandbyIpTableModel.showMissingStandbyError("context " + name);
                             return false;
                         }
                     }
@@ -69,7 +69,7 @@ public class ConfigGroup {
         for (InterfaceConfig item : items) {
             if (item.getActiveIp() != null
                 && item.getStandbyIp() == null) {
-                FailoverErrors.showMissingStandbyInterfaceError(item.getActiveIp(), name + "/" + item.getName());
+                StandbyIpTableModel.showMissingStandbyInterfaceError(item.getActiveIp(), name + "/" + item.getName());
                 return false;
             }
             // validate ipv6 addresses for this interface
@@ -78,7 +78,7 @@ public class ConfigGroup {
                     // iterate ipv6 addresses
                     for (Ipv6InterfaceAddress ipv6addr : item.subInterfaces.getAddresses()) {
                         if (!ipv6addr.isEui64() && ipv6addr.getStandbyAddress() == null) {
-                            FailoverErrors.showMissingStandbyInterfaceError(ipv6addr.getAddress(), name + "/" + item.getName());
+                            StandbyIpTableModel.showMissingStandbyInterfaceError(ipv6addr.getAddress(), name + "/" + item.getName());
                             return false;
                         }
                     }

@@ -331,7 +331,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		}
 
 		// cluster config page
-		clusterConfigPage = new SummaryItem(clusterConfigController.getPanel(),
+		clusterConfigPage = new SummaryItem(clusterConfigController.getSetupPanel(),
 				"ASA Cluster Configuration", "cluster config");
 
 		// add the health monitoring page
@@ -452,7 +452,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			// Maps the options page role to the config role: option role 0 becomes 1, any other
 			// becomes 3. When already logged in, the config controller's role is left as it is.
 			int role = clusterOptionsController.getMode() == 0 ? 1 : 3;
-			clusterConfigController.setRole(role);
+			clusterConfigController.setMode(role);
 		}
 	}
     
@@ -556,30 +556,30 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			// keeps the last results.
 			if (delta == 1) {
 				// reset the component
-				peerController.reset();
+				peerController.setAllTestsIncomplete();
 
 				// set mode, tell code to draw appropriate page for cluster-HA
 				// or normal HA
-				peerController.setMode(typeController.getMode());
+				peerController.setFailoverUnit(typeController.getMode());
 			}
 			helpId = "haswiz_check_peer";
 		} else if (item.getName().equals("context creation")) {
 			// reload context tree model
-			contextTreeModel.reload();
+			contextTreeModel.loadContexts();
 
 			((SecurityContextsPanel) contextCreationPage.getContentPanel())
-					.setContextManager(contextTreeModel);
+					.updateContexts(contextTreeModel);
 
 			helpId = "haswiz_context_config";
 		} else if (item.getName().equals("lan link")) {
 			helpId = "haswiz_cfg_fail_link";
-			lanLinkController.loadLink();
+			lanLinkController.load();
 		} else if (item.getName().equals("state link")) {
 			helpId = "haswiz_cfg_state_link";
-			stateLinkController.loadLink();
+			stateLinkController.reloadFromService();
 		} else if (item.getName().equals("context tree")) {
 			// reset model
-			contextTreeModel.reload();
+			contextTreeModel.loadContexts();
 
 			// initialize the address panel only once until the tree is rebuilt
 			if (!contextTreeReset) {
@@ -595,12 +595,12 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			helpId = "haswiz_summary";
 			// accumulate results from each thing
 			String s = typeController.getModeDescription()
-					+ peerController.getSummary()
+					+ peerController.describePeer()
 					+ (MainFrameController.currentDevice().isMultiContext() && typeController.getMode() == 0 ? contextTreeModel
-							.getSummary()
+							.describeContexts()
 							: "") + lanLinkController.getSummary()
 					+ stateLinkController.getSummary()
-					+ ((StandbyAddressPanel) contextTreePage.getContentPanel()).getSummary();
+					+ ((StandbyAddressPanel) contextTreePage.getContentPanel()).getTableText();
 
 			// draw the result
 			((ConfigPreviewPanel) haSummaryPage.getContentPanel()).textArea.setText(s);
@@ -611,7 +611,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		} else if (item.getName().equals("scalability summary")) {
 			helpId = "haswiz_summary";
 			// accumulate results from each thing
-			String s = typeController.getModeDescription() + loadBalancingController.getSummary();
+			String s = typeController.getModeDescription() + loadBalancingController.summaryText();
 
 			// draw the result
 			((ConfigPreviewPanel) scalabilitySummaryPage.getContentPanel()).textArea
@@ -636,7 +636,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			// set the cluster role
 			applyClusterRole();
 
-			clusterConfigController.populate();
+			clusterConfigController.onOpen();
 		} else if (item.getName().equals("interfaces")) {
 	        helpId = "haswiz_cluster_interfaces";
             if (!MainFrameController.isMultiMode()) {		    
@@ -664,7 +664,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 			// accumulate results from each thing
 			String s = clusterOptionsController.getTitle()
-					+ clusterConfigController.getSummary();
+					+ clusterConfigController.getClusterSummary();
 
 			// draw the result
 			((ConfigPreviewPanel) clusterSummaryPage.getContentPanel()).textArea.setText(s);
@@ -740,7 +740,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			int direction) {
 		// check for back movement
 		if (direction == 0) {
-			return isBackEnabled();
+			return canGoBack();
 		}
 
 		// check for forward movement
@@ -801,14 +801,14 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			} else if (item.getName().equals("cluster options")) {
 				clusterOptionsController.applyMode();
 			} else if (item.getName().equals("cluster config")) {
-				if (!clusterConfigController.validateInput()) {
+				if (!clusterConfigController.isValid()) {
 					return false;
 				}
 
 				// apply only when not in secure mode
 				if (!AppState.isSecure()) {
 					// In secure mode the cluster config is validated but not applied at this step.
-					clusterConfigController.apply();
+					clusterConfigController.applyChanges();
 				}
 			} else if (item.getName().equals("interfaces")) {
 			    if (!MainFrameController.isMultiMode()) {
@@ -887,7 +887,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			boolean answer = false;
 
 			// check for permission
-			if (isCancelEnabled()) {
+			if (canCancel()) {
 				// Exit is confirmed only when the dialog returns 1. Without cancel permission, the
 				// answer stays false and the wizard stays open.
 				answer = (FrameDialog.showOptionDialog(null, "Exit High Availability "
@@ -902,7 +902,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 		// check for help
 		if (direction == 4) {
-			return isHelpEnabled();
+			return canHelp();
 		}
 
 		// fallthrough
@@ -986,7 +986,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
             if (AppState.isIndividualMode() || (AppState.isSpannedMode()
                     && intf.isManagementOnly() && !MessageDialogs.isBlank(intf.getNameif()))) {
                 if (poolIpAddress != null
-                        && MessageDialogs.isBlank(intf.getIpPool())) {
+                        && MessageDialogs.isBlank(intf.getClusterPoolName())) {
                     buffer.append("A cluster address pool must be configured on interface "
                              + intf.getHardwareName() + ", or the IP address must be removed.\n\n");
                     
@@ -996,7 +996,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
             }
             
             if (AppState.isSpannedMode() && !intf.isManagementOnly()
-                    && !MessageDialogs.isBlank(intf.getIpPool())) {
+                    && !MessageDialogs.isBlank(intf.getClusterPoolName())) {
                 String ifName = intf.getHardwareName();
                 buffer.append("Interface " + ifName
                          + " is not management-only, but has cluster IP address pool "
@@ -1125,14 +1125,14 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		contextTreeModel.addGroupCommands(ctx);
 
 		// get context tree stuff
-		contextTreeModel.addContextCommands(ctx);
+		contextTreeModel.appendContextCommands(ctx);
 
 		// ## 2
 		// get module
 		FailoverConfig module = InterfaceRegistry.getFailoverState();
 
 		// commands for the peer
-		Vector undo = module.createPeerCommands(ctx, false);
+		Vector undo = module.generateConfig(ctx, false);
 
 		// if user did not allow writing, return false
 		if (!MainFrameController.getInstance2().applyCommandsFull(ctx, false, false, true, 0, 3))
@@ -1150,7 +1150,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		Vector peerCommands = new Vector();
 
 		// get hostnames
-		String hostname = peerController.getPeerAddress();
+		String hostname = peerController.getPeerAddress().toString();
 
 		// disable failover for a particular host
 		AsdmDeviceUtils.addTaggedCommand(peerCommands, "no failover", hostname);
@@ -1161,7 +1161,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 						: "secondary"), hostname);
 
 		// the context config
-		module.addPeerCommands(peerCommands, hostname, undo);
+		module.generateUndo(peerCommands, hostname, undo);
 
 		// do the work
 		return MainFrameController.getInstance2().applyCommandsWithContext(peerCommands, false, false, true, 0, 3,
@@ -1198,10 +1198,10 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 		// The peer later gets getUnitCommand with the opposite flag, so the two units always take
 		// different roles.
-		AsdmDeviceUtils.addLine(ctx, module.getUnitCommand(InterfaceRegistry.useAlternateConfig(model)));
+		AsdmDeviceUtils.addLine(ctx, module.describeUnit(InterfaceRegistry.useAlternateConfig(model)));
 
 		// commands for the peer
-		Vector undo = module.createPeerCommands(ctx, false);
+		Vector undo = module.generateConfig(ctx, false);
 
 		// single or multiple mode
 		if (ismulti) {
@@ -1223,17 +1223,17 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		// ## 5 send to peer
 		// get commands
 		Vector peerCommands = new Vector();
-		String hostname = peerController.getPeerAddress();
+		String hostname = peerController.getPeerAddress().toString();
 
 		// set no failover on the peer
 		AsdmDeviceUtils.addTaggedCommand(peerCommands, "no failover", hostname);
 
 		// make peer config the inverse of current device config
 		AsdmDeviceUtils.addTaggedCommand(peerCommands, module
-				.getUnitCommand(!InterfaceRegistry.useAlternateConfig(model)), hostname);
+				.describeUnit(!InterfaceRegistry.useAlternateConfig(model)), hostname);
 
 		// the context config
-		InterfaceRegistry.getFailoverState().addPeerCommands(peerCommands, hostname, undo);
+		InterfaceRegistry.getFailoverState().generateUndo(peerCommands, hostname, undo);
 
 		// do the work
 		return MainFrameController.getInstance2().applyCommandsWithContext(peerCommands, false, false, true, 0,
@@ -1264,14 +1264,14 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		AsdmDeviceUtils.addLine(ctx, lan);
 
 		// get the context tree model
-		contextTreeModel.addContextCommands(ctx);
+		contextTreeModel.appendContextCommands(ctx);
 
 		// ## 2
 		// get module
 		FailoverConfig module = InterfaceRegistry.getCachedFailoverState(model);
 
 		// commands for the peer
-		Vector undo = module.createPeerCommands(ctx, false);
+		Vector undo = module.generateConfig(ctx, false);
 
 		// send the config
 		if (!MainFrameController.getInstance2().applyCommandsFull(ctx, false, false, true, 0, 3)) {
@@ -1290,7 +1290,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		Vector peerCommands = new Vector();
 
 		// get hostnames
-		String hostname = peerController.getPeerAddress();
+		String hostname = peerController.getPeerAddress().toString();
 
 		// adjust the failover config
 		AsdmDeviceUtils.addTaggedCommand(peerCommands, "no failover", hostname);
@@ -1301,7 +1301,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 						: "Secondary"), hostname);
 
 		// the context config
-		InterfaceRegistry.getFailoverState().addPeerCommands(peerCommands, hostname, undo);
+		InterfaceRegistry.getFailoverState().generateUndo(peerCommands, hostname, undo);
 
 		// do the work
 		return MainFrameController.getInstance2().applyCommandsWithContext(peerCommands, false, false, true, 0,
@@ -1502,11 +1502,11 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		contextTreeModel = new ContextManager(model);
 
 		// reload it
-		contextTreeModel.reload();
+		contextTreeModel.loadContexts();
 
 		// hand it to the context creation panel
 		((SecurityContextsPanel) contextCreationPage.getContentPanel())
-				.setContextManager(contextTreeModel);
+				.updateContexts(contextTreeModel);
 
 		// keep the old page
 		SummaryItem oldPane = contextTreePage;
@@ -1580,14 +1580,14 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		if (clusterConfigController.isEnableSelected()) {
 
 			outMessage = "Member \""
-					+ clusterConfigController.getPanel().memberNameField.getText()
+					+ clusterConfigController.getSetupPanel().memberNameField.getText()
 					+ "\" has been successfully added to the "
 					+ "cluster \""
-					+ clusterConfigController.getPanel().clusterNameField.getText()
+					+ clusterConfigController.getSetupPanel().clusterNameField.getText()
 					+ "\".";
 		} else {
 			outMessage = "Cluster Members in cluster \""
-					+  clusterConfigController.getPanel().clusterNameField.getText()
+					+  clusterConfigController.getSetupPanel().clusterNameField.getText()
 					+ "\":";
 		}
 
@@ -1821,7 +1821,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 			// get a reference to the device info reader
 			DeviceInfoReader reader = MainFrameController
-					.getInstance2().getDeviceInfoReader();
+					.getInstance2().getDeviceSession();
 
 			// get hostname
 			String name = owner.clusterConfigController

@@ -107,12 +107,12 @@ public class LanFailoverController {
                 char[] keyCh = LanFailoverController.this.panel.secretKeyField
                     .getPassword();
                 String key = new String(keyCh);
-                int kbits = LanFailoverController.this.panel.secretKeyField.getKeyBits();
+                int kbits = LanFailoverController.this.panel.secretKeyField.getRevealMode();
                 
                 LanFailoverController.this.panel.secretKeyField
                     .setText(savedSharedKey);
                 LanFailoverController.this.panel.secretKeyField
-                    .setKeyBits(savedKeyBits);
+                    .setRevealMode(savedKeyBits);
                 
                 savedSharedKey = key;
                 savedKeyBits = kbits;
@@ -213,7 +213,7 @@ public class LanFailoverController {
             // otherwise they keep their current contents.
             panel.hexKeyBox.setSelected(ifcache.isKeyHex());
             panel.secretKeyField.setText(ifcache.getKey());
-            panel.secretKeyField.setKeyBits(ifcache.getKeyBits());
+            panel.secretKeyField.setRevealMode(ifcache.getKeyBits());
         }
     }
     
@@ -241,7 +241,7 @@ public class LanFailoverController {
         
         // A non-zero key bit count skips every later shared-key check, including the master
         // passphrase and IPsec rules.
-        if (panel.secretKeyField.getKeyBits() != 0) return true;
+        if (panel.secretKeyField.getRevealMode() != 0) return true;
         
         // a shared key is required when a master passphrase is set
         char[] keyCh = panel.secretKeyField.
@@ -410,7 +410,7 @@ public class LanFailoverController {
         // text come from the panel.
         String key = InterfaceRegistry.getFailoverState().getKey();
         if (key != null && key.trim().length() > 0) {
-            int keyBits = panel.secretKeyField.getKeyBits();
+            int keyBits = panel.secretKeyField.getRevealMode();
             // A key with bits above zero is printed as typed. A plain key is shown as one asterisk
             // per character, so 8 characters give "********".
             if (keyBits > 0) {

@@ -45,7 +45,7 @@ class RequestCommandPanel extends CriterionControl {
 
     // The stored value is a space-separated list, compared case-insensitively. Unknown tokens are
     // skipped, so "get PUT XYZ" checks only GET and PUT.
-    String commands = match.getMatchValue2();
+    String commands = match.getMatchValueText();
     StringTokenizer tok = new StringTokenizer(commands, " ");
     
     while (tok.hasMoreTokens()) {

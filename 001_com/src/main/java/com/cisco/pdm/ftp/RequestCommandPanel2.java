@@ -43,7 +43,7 @@ class RequestCommandPanel2 extends MatchCriterionEditor.CriterionControl {
   		commands.stouBox.setSelected(false);
   		return;
   	}
-  	String match = policy2.getMatchString();
+  	String match = policy2.getMatchValueText();
 	String token;
 	// Tokens are split on single spaces and compared ignoring case. Unknown names are skipped, and
 	// a repeated name just selects its box again.

@@ -16,7 +16,7 @@ public class FtpMapTab extends BaseTablePane {
     super(owner, applet, new FtpMapListPanel());
     // There is one width per FtpMapTableModel column, in column order: 84, 149 and 165.
     table.setColumnWidths(0x54, 0x95, 0xa5);
-    setContextMenu(new TableContextMenu(this));
+    installPopupMenu(new TableContextMenu(this));
   }
 
   @Override

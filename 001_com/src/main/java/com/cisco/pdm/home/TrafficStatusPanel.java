@@ -93,7 +93,7 @@ public class TrafficStatusPanel extends CollapsibleSection implements StatusList
 
         connectionsChart.attachResource(device, perfmonMonitor);
 
-        FirewallInterface outside = device.getLowestLevelAny();
+        FirewallInterface outside = device.getOutsideInterface();
         if (outside != null && outside.getNameIf() != null) {
             DeviceContext.log("Using " + outside.getNameIf() + " as outside interface " +
                     "for home page graph", 2);
@@ -156,7 +156,7 @@ public class TrafficStatusPanel extends CollapsibleSection implements StatusList
         if (device == null)
             return;
 
-        FirewallInterface outside = device.getLowestLevelAny();
+        FirewallInterface outside = device.getOutsideInterface();
         // A missing interface compares as "". Because the remembered name starts as null, the
         // first call always refreshes.
         String currentOutside = outside == null ? "" : outside.getNameIf();

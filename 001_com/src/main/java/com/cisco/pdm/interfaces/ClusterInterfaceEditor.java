@@ -97,7 +97,7 @@ public class ClusterInterfaceEditor implements Panel {
             // In multiple-context mode the pools start from the interface's values, not from
             // config. Non-firewall interfaces get empty strings.
             config.macPool  = iface instanceof FirewallInterface ? ((FirewallInterface)iface).getSecurityGroupName() : "";
-            config.ipPool   = iface instanceof FirewallInterface ? ((FirewallInterface)iface).getClusterIpPool() : "";
+            config.ipPool   = iface instanceof FirewallInterface ? ((FirewallInterface)iface).getClusterPoolName() : "";
             view.macPools.getTextField().setText(config.macPool);
             view.ipPools.getEditorField().setText(config.ipPool);
         }
@@ -430,7 +430,7 @@ public class ClusterInterfaceEditor implements Panel {
 
                 FirewallInterface fwIface = (FirewallInterface) intf;
                 if (!config.ipPool.equals(fwIface
-                        .getClusterIpPool())) {
+                        .getClusterPoolName())) {
                     fwIface.setClusterIpPool(config.ipPool);
                     updated = true;
                 }

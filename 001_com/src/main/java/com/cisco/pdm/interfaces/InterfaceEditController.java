@@ -262,7 +262,7 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
                 form.vlanIdField.setEnabled(false);
             }
             draft.activeMac = currentInterface.getActiveMac();
-            draft.standbyMac = currentInterface.getStandbyMac();
+            draft.standbyMac = currentInterface.getStandbyMacAddress();
             form.activeMacField.setText(draft.activeMac);
             form.standbyMacField.setText(draft.standbyMac);
 
@@ -485,7 +485,7 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
                 changed = true;
             }
 
-            if (!draft.standbyMac.equals(currentInterface.getStandbyMac())) {
+            if (!draft.standbyMac.equals(currentInterface.getStandbyMacAddress())) {
                 currentInterface.setStandbyMac(draft.standbyMac);
                 changed = true;
             }

@@ -93,7 +93,7 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
     
     public boolean isPppoeDevice() {
 		FirewallInterface intf = getInterface();
-		if (intf != null && intf.isPppoe()) {
+		if (intf != null && intf.isPppoeEnabled()) {
 			return true;
 		}
 		return false;
@@ -116,7 +116,7 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
         
         generalPage = new InterfaceGeneralPanel(context);
         if(subInterface && interfaceType == 3) {
-            if(device.isPppoe()) pppoe = true;
+            if(device.isPppoeEnabled()) pppoe = true;
             else if(!device.isLogical()) disabled = true;
         } else {
             routePage = new InterfaceEditController(context);

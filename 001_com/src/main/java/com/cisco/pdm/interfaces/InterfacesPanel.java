@@ -822,7 +822,7 @@ public class InterfacesPanel extends PanelController
 	@Override
 	public void doWork(Object param) throws Exception {
 		loadInterfaceMacs();
-		if (AppState.isClusterEnabled() && !MainFrameController.isOffline()) {
+		if (AppState.isClusterEnabled() && !MainFrameController.getInstance().getConfigModel().isOffline()) {
 			deviceNames = ClusterManager.getClusterNodeNames();
 		}
 	}
@@ -1261,7 +1261,7 @@ public class InterfacesPanel extends PanelController
 		Vector commands = new Vector();
 		Firewall.getInstance().generateDeltaCommands(commands);
 		if (commands.size() > 0) {
-			return MainFrameController.getInstance2().commitChanges(commands, true);
+			return MainFrameController.getInstance2().applyAndRefresh(commands, true);
 		} else {
 			StandardDialog2.showMessage(MainFrameController.instance, "No changes were made.", 0);
 			MainFrameController.getInstance2().refreshSingleMode(false);
@@ -1567,7 +1567,7 @@ public class InterfacesPanel extends PanelController
 			} else if (columnNames[col].title.equalsIgnoreCase(ACTIVE_MAC_COLUMN)) {
 				return iface.getActiveMac();
 			}else if (columnNames[col].title.equalsIgnoreCase(STANDBY_MAC_COLUMN)) {
-				return iface.getStandbyMac();
+				return iface.getStandbyMacAddress();
 			} else {
 				return "";
 			}

@@ -315,7 +315,7 @@ public class SwitchPortController extends MouseAdapter implements ActionListener
         // A name is shown only when exactly one interface matches the access VLAN and its name is
         // non-empty; otherwise the result is "".
         if (port.isAccess()) {
-            Vector interfaces = MainFrameController.currentDevice().getInterfacesByLevel(
+            Vector interfaces = MainFrameController.currentDevice().getInterfacesBySecurity(
                     port.getAccessVlan());
             if (null != interfaces && interfaces.size() == 1) {
                 FirewallInterface iface = (FirewallInterface) interfaces.get(0);
@@ -332,7 +332,7 @@ public class SwitchPortController extends MouseAdapter implements ActionListener
             if (null != vlans) {
                 interfaceNames = new Vector(vlans.length);
                 for (int ii = 0; ii < vlans.length; ii++) {
-                    Vector interfaces = MainFrameController.currentDevice().getInterfacesByLevel(
+                    Vector interfaces = MainFrameController.currentDevice().getInterfacesBySecurity(
                             vlans[ii]);
                     if (null != interfaces && interfaces.size() == 1) {
                         FirewallInterface iface = (FirewallInterface) interfaces.get(0);

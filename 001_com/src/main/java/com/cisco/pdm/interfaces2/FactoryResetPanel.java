@@ -53,7 +53,7 @@ public final class FactoryResetPanel extends WizardPage
         startingPoint.subnetMaskLabel.setEnabled(!modify);
         startingPoint.subnetMaskField.setEnabled(!modify);
         
-        // The page starts disabled. updateEnablement changes this through setEnabled3 once reset
+        // The page starts disabled. updateEnablement changes this through setEnabled once reset
         // is chosen.
         this.enabled = false;
         return;
@@ -268,7 +268,7 @@ public final class FactoryResetPanel extends WizardPage
     	boolean enable = startingPoint.resetRadio.isSelected();
     	startingPoint.configureIpCheck.setEnabled(enable);
     	
-		setEnabled3 ( enable );
+		setEnabled ( enable );
 		
     	//
     	// Fields are enabled if resetting is enable and the configure address check box isSelected.

@@ -4,7 +4,7 @@ import com.cisco.common.swing.TextFormat;
 import com.cisco.common.task.Task;
 import com.cisco.pdm.ui.PageContext;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.DeviceManager;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.UrlParts;
 import com.cisco.pdm.ui.TaskRunner;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -133,7 +133,7 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
         view.deviceIdBox.addItemListener(this);
 
         // Display IPS update options only when the device supports them
-        if (DeviceManager.getCapabilities().isSupported(177)) {
+        if (MainFrameController.currentDevice().isFeatureEnabled(177)) {
             // Without this flag, onShow(), apply() and validate() leave the IPS settings
             // untouched, and the IPS box gets no listener.
             ipsUpdateSupported = true;
@@ -170,7 +170,7 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
         BufferedReader reader = null;
 
         try {
-            String s = DeviceManager.getConnection().query(
+            String s = MainFrameController.getConfigHelper().handle(
                     "show interface | grep Interface|MAC");
             StringReader strReader = new StringReader(s);
 

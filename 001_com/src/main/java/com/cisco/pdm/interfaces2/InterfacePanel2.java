@@ -68,9 +68,9 @@ public class InterfacePanel2 extends WizardPage implements ItemListener
       form.insideStatic.addItemListener(this);
       form.dmzPppoe.addItemListener(this);
       form.dmzDhcp.addItemListener(this);
-      // insideRouteDhcpBox is the DMZ row's default-route checkbox, as the row mappings below
+      // dmzRouteDhcp is the DMZ row's default-route checkbox, as the row mappings below
       // show.
-      form.insideRouteDhcpBox.addItemListener(this);
+      form.dmzRouteDhcp.addItemListener(this);
       form.dmzStatic.addItemListener(this);
    }
 
@@ -95,7 +95,7 @@ public class InterfacePanel2 extends WizardPage implements ItemListener
 
       // dmz controls.
       form.dmzDhcp.setVisible(false);
-      form.insideRouteDhcpBox.setVisible(false);
+      form.dmzRouteDhcp.setVisible(false);
       form.dmzStatic.setVisible(false);
    }
 
@@ -200,7 +200,7 @@ public class InterfacePanel2 extends WizardPage implements ItemListener
       {
          pppoe = form.dmzPppoe;
          dhcp = form.dmzDhcp;
-         defroute = form.insideRouteDhcpBox;
+         defroute = form.dmzRouteDhcp;
          staticIp = form.dmzStatic;
          addr = form.dmzIp;
          mask = form.dmzMaskBox;
@@ -233,7 +233,7 @@ public class InterfacePanel2 extends WizardPage implements ItemListener
       }
 
       // Clean up pppoe if necessary
-      FirewallInterface oldIf = originalServices.getFirewall().findInterface(it
+      FirewallInterface oldIf = cacheServices.getFirewall().findInterface(it
             .getDisplayName());
 
       if (oldIf != null && oldIf.isPppoeEnabled() && !pppoe.isSelected())
@@ -560,7 +560,7 @@ public class InterfacePanel2 extends WizardPage implements ItemListener
    {
       if (index == InterfacePanel2.OUTSIDE_INDEX)
       {
-          services.setOutsideInterfaceName ( name );
+          services.setOutsideName ( name );
       }
 
       if (index == InterfacePanel2.DMZ_INDEX)
@@ -570,7 +570,7 @@ public class InterfacePanel2 extends WizardPage implements ItemListener
 
       if (index == InterfacePanel2.INSIDE_INDEX)
       {
-          services.setInsideInterfaceName ( name );
+          services.setInsideName ( name );
       }
    }
 
@@ -633,7 +633,7 @@ public class InterfacePanel2 extends WizardPage implements ItemListener
   private static void applyInterface ( int index)
   {
       FirewallInterface activeIt = getInterfaceConfig ( index );
-      FirewallInterface it = originalServices.getFirewall ( ).findInterface ( activeIt.getDisplayName ( ) );
+      FirewallInterface it = cacheServices.getFirewall ( ).findInterface ( activeIt.getDisplayName ( ) );
 
       if ( it == null)
       {
@@ -679,12 +679,12 @@ public class InterfacePanel2 extends WizardPage implements ItemListener
       // interface itself changed.
       if ( index == OUTSIDE_INDEX )
       {
-          services.setOutsideRoute ( originalServices.getOutsideRoute ( ) );
+          services.setOutsideRoute ( cacheServices.getOutsideRoute ( ) );
       }
 
       if ( it != null && it.isPppoeEnabled ( ) && !activeIt.isPppoeEnabled ( ) )
       {
-          services.restorePppoeGroups ( originalServices );
+          services.restorePppoeGroups ( cacheServices );
       }
   }
 
@@ -729,7 +729,7 @@ public class InterfacePanel2 extends WizardPage implements ItemListener
      } else {
       pppoe = form.dmzPppoe;
       dhcp = form.dmzDhcp;
-      defroute = form.insideRouteDhcpBox;
+      defroute = form.dmzRouteDhcp;
       ip = form.dmzIp;
       mask = form.dmzMaskBox;
       ipLabel = form.dmzIpLabel;

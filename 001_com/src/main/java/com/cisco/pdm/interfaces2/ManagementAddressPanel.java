@@ -96,7 +96,7 @@ public final class ManagementAddressPanel extends WizardPage {
 
         if (ipv6Enabled) {
             IpAddress address;
-            AbstractNetworkObject any = form.ipv6AddressField.getEntry(0);
+            AbstractNetworkObject any = form.ipv6AddressField.parseAddress(0);
             if (any == null) {
                 address = null;
             } else {
@@ -192,7 +192,7 @@ public final class ManagementAddressPanel extends WizardPage {
         if (ipv6Enabled) {
             IpAddress address;
             try {
-                AbstractNetworkObject any = form.ipv6AddressField.getEntry(0);
+                AbstractNetworkObject any = form.ipv6AddressField.parseAddress(0);
                 if (any == null) {
                     address = null;
                 } else {
@@ -201,7 +201,7 @@ public final class ManagementAddressPanel extends WizardPage {
                 }
             } catch (IllegalArgumentException e) {
                 // Unparseable IPv6 text is reported with the exception's own message.
-                FormValidator.showErrorAndFocus(form, form.ipv6AddressField.getFocusComponent(), e.getMessage());
+                FormValidator.showErrorAndFocus(form, form.ipv6AddressField.getTextEditor(), e.getMessage());
                 return false;
             }
             if (address != null) {
@@ -210,7 +210,7 @@ public final class ManagementAddressPanel extends WizardPage {
                 if (address.isAny() || address.isBroadcast() || address.isIpv6Unspecified() || address.isIpv4Mapped()
                     || address.isLinkLocal() || address.isLoopback()) {
                     FormValidator.showErrorAndFocus(form,
-                                                    form.ipv6AddressField.getFocusComponent(),
+                                                    form.ipv6AddressField.getTextEditor(),
                                                     "The " + form.ipv6AddressField.getName() + " is not valid.");
                     return false;
                 }
@@ -232,7 +232,7 @@ public final class ManagementAddressPanel extends WizardPage {
                     if (!existing.isSameAs(oldIpv6Address)) {
                         if (IpAddress.isSameNetworkMask(address, prefix, existing.getAddress(), existing.getPrefix())) {
                             FormValidator.showErrorAndFocus(form,
-                                                            form.ipv6AddressField.getFocusComponent(),
+                                                            form.ipv6AddressField.getTextEditor(),
                                                             "The " + form.ipv6AddressField.getName() + " is in the same "
                                                                     + "subnet as an existing address.");
                             return false;

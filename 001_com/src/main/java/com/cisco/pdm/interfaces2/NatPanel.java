@@ -41,7 +41,7 @@ public final class NatPanel extends WizardPage
     {
         // An inactive page adds nothing to the summary. The result is also null when no
         // translation radio is selected.
-        if (active)
+        if (enabled)
         {
             if (natUi.noTranslationButton.isSelected())
             {
@@ -136,14 +136,14 @@ public final class NatPanel extends WizardPage
                     if (networkObject.isRange()) // NAT
                     {
                         natUi.natRadio.setSelected(true);
-                        natUi.natAddressRangeField.setObject(networkObject);
+                        natUi.natAddressRangeField.setAddress(networkObject);
                     }
                     else
                     // PAT
                     {
                         natUi.patRadio.setSelected(true);
                         natUi.specifyIpRadio.setSelected(true);
-                        natUi.patAddressField.setObject(networkObject);
+                        natUi.patAddressField.setAddress(networkObject);
                     }
                 }
             }
@@ -158,7 +158,7 @@ public final class NatPanel extends WizardPage
     @Override
 	public void apply()
     {
-        if (!active)
+        if (!enabled)
         {
             return;
         }
@@ -195,12 +195,12 @@ public final class NatPanel extends WizardPage
                 {
                     // getObject(0) can throw IllegalArgumentException on bad text. validate()
                     // catches that case and reports it on the field.
-                    translatedSource = natUi.patAddressField.getObject(0);
+                    translatedSource = natUi.patAddressField.parseAddress(0);
                 }
             }
             else
             {
-                translatedSource = natUi.natAddressRangeField.getObject(0);
+                translatedSource = natUi.natAddressRangeField.parseAddress(0);
             }
             if (translationRule == null)
             {
@@ -223,7 +223,7 @@ public final class NatPanel extends WizardPage
     @Override
 	public boolean validate()
     {
-        if (!active)
+        if (!enabled)
         {
             return true;
         }
@@ -288,7 +288,7 @@ public final class NatPanel extends WizardPage
                     {
                     	// A parse failure is reported on the field itself and focus moves there.
                     	networkObject = (NetworkObject2) patEditor
-                                .getObject(0);
+                                .parseAddress(0);
                     }
                     catch (IllegalArgumentException illegalArgument)
                     {
@@ -317,7 +317,7 @@ public final class NatPanel extends WizardPage
                 NetworkObject2 networkObject;
                 try
                 {
-                	networkObject = (NetworkObject2) natEditor.getObject(0);
+                	networkObject = (NetworkObject2) natEditor.parseAddress(0);
                 }
                 catch (IllegalArgumentException illegalArgument)
                 {

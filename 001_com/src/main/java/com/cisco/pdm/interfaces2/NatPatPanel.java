@@ -73,14 +73,14 @@ class NatPatPanel
 		FirewallInterface interface1 = services.getInsideInterface();
 		FirewallInterface interface2 = services.getOutsideInterface();
 
-		long natId = services.findInsideNatId();
+		long natId = services.getLatestRevision();
 
-		services.setNatId(natId);
+		services.setConfigRevision(natId);
 
 		// With no inside NAT rules or no outside pool for this id, only the interface fields stay
 		// visible. The method returns before updateControlStates runs.
-		if( !services.hasNatRules(interface1.getNameIf()) ||
-			!services.hasGlobalPool(interface2.getNameIf(), natId))
+		if( !services.isTimestampAllowed(interface1.getNameIf()) ||
+			!services.isEntryMatching(interface2.getNameIf(), natId))
 		{
 			showOnlyInterfaceFields();
 
@@ -99,7 +99,7 @@ class NatPatPanel
 		}
 
 		com.cisco.pdm.pdmdata.acl.GlobalPool pool =
-			services.getGlobalPool(interface2,natId);
+			services.getEntryFor(interface2,natId);
 		if(pool != null)
 		{
 			if(pool.isInterfaceMode())
@@ -158,7 +158,7 @@ class NatPatPanel
     void apply()
     {
     	// An inactive page leaves the rules unchanged. reset and validate follow the same rule.
-    	if(!active)
+    	if (!enabled)
     		return;
 
         FirewallInterface outside = services.getOutsideInterface();
@@ -171,8 +171,8 @@ class NatPatPanel
 		com.cisco.pdm.pdmdata.acl.Netmask mask = null;
         if(view.natRadio.isSelected() )
         {
-	        minIp = getHostAddress(view.startingIpField);
-            maxIp = getHostAddress(view.endingIpField);
+	        minIp = getAddressRange(view.startingIpField);
+            maxIp = getAddressRange(view.endingIpField);
             if(view.optionalMaskField.getValue().trim().length() > 0)
                 mask = getAddressRangeField(view.optionalMaskField);
         }
@@ -181,8 +181,8 @@ class NatPatPanel
         {
             if(hiddenMode == 0)
             {
-                minIp = getHostAddress(view.ipAddressField);
-                maxIp = getHostAddress(view.ipAddressField);
+                minIp = getAddressRange(view.ipAddressField);
+                maxIp = getAddressRange(view.ipAddressField);
                 if(view.ipMaskField.getValue().trim().length() > 0)
                     mask = getAddressRangeField(view.ipMaskField);
             }
@@ -193,7 +193,7 @@ class NatPatPanel
             }
         }
         
-        long tnatid = services.getNatId();
+        long tnatid = services.getConfigRevision();
 		if( !view.passthroughRadio.isSelected() )
         {
 			com.cisco.pdm.pdmdata.acl.GlobalPool pool = null;
@@ -201,9 +201,9 @@ class NatPatPanel
 			// An id below 1 means no id has been assigned yet, so a new one is allocated and there
 			// is no existing pool to compare against.
 			if(tnatid < 1)
-				tnatid = services.allocateNatId();
+				tnatid = services.findFreeNumber();
 			else
-				pool = services.getGlobalPool(outside, tnatid);
+				pool = services.getEntryFor(outside, tnatid);
 
 			com.cisco.pdm.pdmdata.acl.GlobalPool nextpool = hiddenMode!=0 ?
 				new com.cisco.pdm.pdmdata.acl.GlobalPool(tnatid,outside.getNameIf()) :
@@ -245,7 +245,7 @@ class NatPatPanel
     	    tnatid = 0;
         }
 
-        services.setNatId(tnatid);
+        services.setConfigRevision(tnatid);
     }
 
     private
@@ -316,14 +316,14 @@ class NatPatPanel
     public
     void reset()
     {
-    	if(!active)
+    	if (!enabled)
     		return;
 
 		FirewallInterface interface2 = services.getOutsideInterface();
 		FirewallInterface interface1 = services.getInsideInterface();
 
-		long oldNatId = services.getNatId();
-		long natId = cacheServices.getNatIdFor(interface1.getNameIf());
+		long oldNatId = services.getConfigRevision();
+		long natId = cacheServices.getRevisionFor(interface1.getNameIf());
 
 		com.cisco.pdm.pdmdata.acl.NetworkObjectGroup locObjGroup =
 			services.getFirewall().getRules().getObjectGroups().findGroup(
@@ -404,14 +404,14 @@ class NatPatPanel
 		// cleared, and the NAT id is taken back from the cache.
 		services.getFirewall().getRules().updateReferences();
 		services.getFirewall().getRules().resetModified();
-		services.setNatId(cacheServices.getNatId());
+		services.setConfigRevision(cacheServices.getConfigRevision());
 	}
 
 	@Override
 	public
 	boolean validate()
 	{
-		if(!active)
+		if (!enabled)
 			return true;
 
 		// Check for IP Address set for outside interface

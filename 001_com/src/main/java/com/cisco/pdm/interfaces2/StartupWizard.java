@@ -459,6 +459,12 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 		return config;
 	}
 
+	/** The finish state recordStep took from the page just shown: true when that page is enabled. */
+	boolean getCanFinishState()
+	{
+		return canFinishState == STATE_ON;
+	}
+
 	@Override
 	public void recordStep(JComponent page, int direction)
 	{
@@ -527,7 +533,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 				return false;
 			wizardPage.apply();
 
-			wizardPage.setEnabled3(getCanFinishState());
+			wizardPage.setEnabled(getCanFinishState());
 			// Points the next step at the first navigable page after the current one. If none
 			// follows, the next component is left as it was.
 			for (int i = wizard.getCurrentIndex()+1, nPages = wizard.getPageCount(); i < nPages; i++)
@@ -547,7 +553,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 			// The target page is reset before it is shown again.
 			WizardPage nextPage = ((WizardPageHolder)target).getPage();
 			nextPage.reset();
-			wizardPage.setEnabled3(getCanFinishState());
+			wizardPage.setEnabled(getCanFinishState());
 		}
 		return super.isActionEnabled(origin, target, action);
 	}

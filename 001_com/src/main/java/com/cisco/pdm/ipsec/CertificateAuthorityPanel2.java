@@ -96,7 +96,7 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
 
    public void refresh() {
       // Nothing is loaded or started while the form is read-only.
-      if (!this.form.readOnly) {
+      if (!this.form.failoverEnabled) {
          // The worker sets firstTime only in onComplete, which updates no controls. The controls
          // set below use whatever value firstTime has at this moment.
          WorkerTask.start(this);
@@ -139,7 +139,7 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
    }
 
    public void saveFields() {
-      if (!this.form.readOnly) {
+      if (!this.form.failoverEnabled) {
          // The config objects are fetched again from the current device so the values are written
          // to the device's present settings objects.
          this.caConfig = MainFrameController.currentDevice().getExtraSettings().getCaServerConfig();
@@ -255,7 +255,7 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
    }
 
    public boolean validateForm() {
-      if (this.form.readOnly) {
+      if (this.form.failoverEnabled) {
          return true;
       } else {
          String passPhraseText = this.form.passphraseField.getText();
@@ -345,12 +345,12 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
                            // A missing directory is accepted only when it is the default path,
                            // compared without case, and the config still points at that default.
                            // In that case the field is reset to the default text.
-                           if (!dbPath.equalsIgnoreCase(this.caConfig.getDefaultDatabasePath()) || !this.caConfig.getDefaultDatabasePath().equals(this.caConfig.getDatabasePath())) {
+                           if (!dbPath.equalsIgnoreCase(this.caConfig.defaultDatabasePath()) || !this.caConfig.defaultDatabasePath().equals(this.caConfig.getDatabasePath())) {
                               StandardDialog2.showMessage(this.form, "Specified Database Storage Location directory does not exist on flash file system.", 2);
                               return false;
                            }
 
-                           this.form.databaseLocationField.setText(this.caConfig.getDefaultDatabasePath());
+                           this.form.databaseLocationField.setText(this.caConfig.defaultDatabasePath());
                         } else {
                            // This rewrites the field with the trailing-slash form, so validateForm
                            // can change what saveFields later stores.

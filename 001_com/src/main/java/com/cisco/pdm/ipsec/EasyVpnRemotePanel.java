@@ -593,20 +593,20 @@ public class EasyVpnRemotePanel extends PanelController
     	}
 
     	String title = "Advanced Easy VPN Properties";
-    	advancedDialog.loadValues();
-    	advancedDialog.loadTables();
-    	advancedDialog.refreshState();
+    	advancedDialog.loadConfig();
+    	advancedDialog.loadFromConfig();
+    	advancedDialog.addListeners();
     	
         // Show the advanced properties in a modal dialog
         int res = FrameDialog.showDialog(title, 
         		advancedModel, advancedDialog );
 
-        // Only a result of 1 saves. cleanup runs in either case.
+        // Only a result of 1 saves. removeListeners runs in either case.
         if (res == 1) {
         	saveAdvancedSettings();
         }
         
-        advancedDialog.cleanup();
+        advancedDialog.removeListeners();
     }
     
     private void saveAdvancedSettings() {

@@ -9,7 +9,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.DeprecationNotes;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.ipsec.IkePolicyTablesPanel.IkeVersion;
+import com.cisco.pdm.ipsec.TransformSetsPanel.IkeVersion;
 import com.cisco.pdm.panel.SelectionHelper;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.ui.db.FrameDialog;

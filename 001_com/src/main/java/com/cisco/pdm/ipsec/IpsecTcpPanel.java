@@ -172,7 +172,7 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
         
         // Without IKEv2 the remaining fields are neither checked here nor stored by onUpdate,
         // which stops at the same test.
-        if (!TunnelGroup.isFeatureSupported(MainFrameController.currentDevice(), TunnelGroup.Feature.IKEV2)) {
+        if (!TunnelGroup.supportsFeature(MainFrameController.currentDevice(), TunnelGroup.Feature.IKEV2)) {
             return true;
         }
         
@@ -236,7 +236,7 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
         }
         global.getSaLimit().setValue(Integer.parseInt(form.ikev1SaLimitField.getText().trim()));
         
-        if (!TunnelGroup.isFeatureSupported(MainFrameController.currentDevice(), TunnelGroup.Feature.IKEV2)) {
+        if (!TunnelGroup.supportsFeature(MainFrameController.currentDevice(), TunnelGroup.Feature.IKEV2)) {
             return;
         }
         
@@ -278,7 +278,7 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
         form.aggressiveModeBox.addItemListener(this);
         form.alertPeersBox.addItemListener(this);
         form.tcpBox.addItemListener(this);
-        form.keyIdField.enableOnChange(getApplyButton());
+        form.keyIdField.bindButton(getApplyButton());
         form.tcpPortsField.enableOnChange(getApplyButton());
         form.natKeepaliveField.enableOnChange(getApplyButton());
         form.waitSessionsBox.addItemListener(this);
@@ -402,7 +402,7 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
      * If no IKEv2 max-sa limit is known yet, read it from the device.
      */
     private static void initIkev2Limit() {
-        if (!TunnelGroup.isFeatureSupported(MainFrameController.currentDevice(), TunnelGroup.Feature.IKEV2)) {
+        if (!TunnelGroup.supportsFeature(MainFrameController.currentDevice(), TunnelGroup.Feature.IKEV2)) {
             return;
         }
     

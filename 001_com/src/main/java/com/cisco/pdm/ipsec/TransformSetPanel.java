@@ -16,7 +16,7 @@ import com.cisco.pdm.ui.Dialogs;
 import com.cisco.pdm.ui.widgets.table.EntryController;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.ui.widgets.table.TableButtonSet;
-import com.cisco.pdm.ui.widgets.table.TableButtons;
+import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 import com.cisco.pdm.ui.widgets.table.TableEditorPanel;
 import com.cisco.pdm.ui.widgets.table.TablePopupMenu;
 
@@ -29,7 +29,7 @@ import javax.swing.JOptionPane;
  * refers to it.
  */
 public class TransformSetPanel extends TableEditorPanel {
-	public TransformSetPanel(TableButtons buttons, PdmApplet applet, JButton saveButton) {
+	public TransformSetPanel(ToolbarButtons buttons, PdmApplet applet, JButton saveButton) {
 
 		super(new TableButtonSet(buttons.getTable(), buttons.getAddButton(), buttons
 				.getEditButton(), buttons.getDeleteButton()),
@@ -173,5 +173,5 @@ public class TransformSetPanel extends TableEditorPanel {
 	}
 
 	protected TransformSetCollection currentItem;
-	protected TableButtons buttons;
+	protected ToolbarButtons buttons;
 }

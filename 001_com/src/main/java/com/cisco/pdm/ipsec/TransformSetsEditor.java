@@ -39,7 +39,7 @@ public class TransformSetsEditor implements ReorderableItems {
         
         if (global) {
             final ActionButtonSet buttonSet =
-                new ActionButtonSet(panel.getProposalTable(), panel.getAddButton(), panel.getEditButton(),
+                new ActionButtonSet(panel.getTable(), panel.getAddButton(), panel.getEditButton(),
                                     panel.getDeleteButton());
             
             editor = new IpsecProposalTable(buttonSet, asaContext);   
@@ -64,7 +64,7 @@ public class TransformSetsEditor implements ReorderableItems {
 
         panel.assignButton.setAction(editAction);
         // The table's default action also assigns the selected row.
-        panel.getProposalTable().setDefaultAction(editAction);        
+        panel.getTable().setPopupAction(editAction);        
         
         proposalField = panel.proposalField;
     }
@@ -167,7 +167,7 @@ public class TransformSetsEditor implements ReorderableItems {
     }
     
     private void addSelectedProposal() {
-        final EnhancedTable table = panel.getProposalTable();
+        final EnhancedTable table = panel.getTable();
         final int row = table.getSelectedRow();
         if (row == -1) {
             return;

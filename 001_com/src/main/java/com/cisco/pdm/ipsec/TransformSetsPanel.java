@@ -2,10 +2,10 @@ package com.cisco.pdm.ipsec;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.pdm.pdmdata.vpn.features.FeatureSupport;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.widgets.ButtonBar;
-import com.cisco.pdm.ui.widgets.table.TableButtons;
+import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 import com.cisco.pdm.ui.widgets.table.TableFilterField;
 import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.MultilineLabel;
@@ -19,10 +19,10 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 /**
- * Holds an IKEv1 and an IKEv2 table. The TableButtons methods expose only the IKEv1 table and its
+ * Holds an IKEv1 and an IKEv2 table. The ToolbarButtons methods expose only the IKEv1 table and its
  * buttons.
  */
-class TransformSetsPanel extends JPanel implements TableButtons {
+class TransformSetsPanel extends JPanel implements ToolbarButtons {
 	TransformSetsPanel() {
 		// With no version given, both tables are requested.
 		this(IkeVersion.BOTH);
@@ -93,7 +93,7 @@ class TransformSetsPanel extends JPanel implements TableButtons {
 	}
 
 	private boolean isIkeV2Mode() {
-		return FeatureSupport.isSupported(MainFrameController.currentDevice(), FeatureSupport.Feature.IKEV2);
+		return TunnelGroup.supportsFeature(MainFrameController.currentDevice(), TunnelGroup.Feature.IKEV2);
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public class VpnLoadBalancingPanel extends PanelController implements ItemListen
 	config.setClusterKey(new String(form.ipsecSecret.getPassword()));
 	// The field's max length, which onOpen set from getClusterKeyLength, is written back
 	// unchanged.
-	config.setClusterKeyLength(form.ipsecSecret.getMaxLength());
+	config.setClusterKeyLength(form.ipsecSecret.getRevealMode());
 	try {
 	    int priority = Integer.parseInt(form.priority.getText().trim());
 	    config.setPriority(priority);
@@ -158,9 +158,9 @@ public class VpnLoadBalancingPanel extends PanelController implements ItemListen
 	// Both secret fields get the stored key, so an untouched form passes the match check in
 	// isValid.
 	form.ipsecSecret.setText(config.getClusterKey());
-	form.ipsecSecret.setMaxLength(keyLength);
+	form.ipsecSecret.setRevealMode(keyLength);
 	form.verifySecret.setText(config.getClusterKey());
-	form.verifySecret.setMaxLength(keyLength);
+	form.verifySecret.setRevealMode(keyLength);
 	int priority = config.getPriority();
 	// -1 means no priority is stored, so the default is used. If the default is also -1, the field
 	// is left blank.
@@ -328,7 +328,7 @@ public class VpnLoadBalancingPanel extends PanelController implements ItemListen
 
 	String secret = new String(form.ipsecSecret.getPassword());
 	int secretLength = secret.length();
-	int maxKeyLength = form.ipsecSecret.getMaxLength();
+	int maxKeyLength = form.ipsecSecret.getRevealMode();
 	boolean keyEntered = secretLength > 0;
 	if (form.ipsecEncryptionCheckBox.isSelected() && !keyEntered) {
 	    MessageDialogs.showErrorAndFocus(form, form.ipsecSecret, ipsecEnabledMessage);

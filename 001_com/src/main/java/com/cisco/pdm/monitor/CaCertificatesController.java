@@ -98,7 +98,7 @@ public class CaCertificatesController extends AuthorizedCommand {
         // Index 0 is "-- All --", so no CA suffix is added and the command covers all CAs.
         if (index != 0) {
             CertificateEnrollment ce = (CertificateEnrollment) view.caCombo.getSelectedItem();
-            String trustpoint = CertTrustPoints.findBestTrustpoint(ce, 255).getName();
+            String trustpoint = CertTrustPoints.findBestTrustpoint(ce, 255).getTrustpointName();
 
             if (trustpointSupported)
                 cmd += " trustpoint ";
@@ -119,7 +119,7 @@ public class CaCertificatesController extends AuthorizedCommand {
 
         if (index != 0) {
             CertificateEnrollment ce = (CertificateEnrollment) view.caCombo.getSelectedItem();
-            String trustpoint = CertTrustPoints.findBestTrustpoint(ce, 255).getName();
+            String trustpoint = CertTrustPoints.findBestTrustpoint(ce, 255).getTrustpointName();
 
             if (trustpointSupported)
                 cmd += " trustpoint ";

@@ -4,6 +4,7 @@ import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
 import com.cisco.ui.forms.ScrollPaneFormBuilder;
 import com.cisco.ui.help.BaseDialog;
+import com.cisco.ui.widgets.EnterKeyButton;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.icon.ImageResources;
 
@@ -23,7 +24,7 @@ public final class CpuUsagePanel2 extends BaseDialog
 {
 	final EnhancedTable cpuTable=new EnhancedTable();
 	private final JScrollPane tableScrollPane=new JScrollPane(cpuTable);
-	private final JButton refreshButton=new JButton("Refresh");
+	private final EnterKeyButton refreshButton=new EnterKeyButton("Refresh");
 	final JButton autoRefreshButton=new JButton(ImageResources.playIcon);
 	final JButton stopButton=new JButton(ImageResources.stopIcon);
 	final JButton saveButton=new JButton(ImageResources.saveIcon);
@@ -55,7 +56,7 @@ public final class CpuUsagePanel2 extends BaseDialog
     				new JButton[] {autoRefreshButton, stopButton, saveButton, colorsButton});
     	// The scroll pane's row grows, so the table absorbs extra dialog height.
     	scrollBuilder.setGrowRow();
-        buttonPanel.add(getStandardButtons());
+        buttonPanel.add(refreshButton);
     
         ExtendedFormBuilder builder=new ExtendedFormBuilder("pref:grow", this, true);
         builder.append(scrollBuilder.getPanel());
@@ -68,7 +69,7 @@ public final class CpuUsagePanel2 extends BaseDialog
         builder.append(buttonPanel); 
     }
 
-	public AbstractButton getRefreshButton()
+	public EnterKeyButton getRefreshButton()
 	{
 		return this.refreshButton;
 	}

@@ -113,7 +113,7 @@ public class CtsSgtIpMapController extends AuthorizedCommand {
         // From here on the table's model is the filtering wrapper, so view row numbers no longer
         // equal tableModel rows.
         table.setModel(filterableModel);
-        view.filterPanel.addFilterListener(new ActionListener() {
+        view.filterPanel.setListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 filter = view.filterPanel.getFilter();
                 // A null filter turns filtering off and every row shows. The row filters

@@ -91,7 +91,7 @@ public class CtsSxpConnectionsCtrl extends AuthorizedCommand {
 		table.setModel(filterableModel);
         
         
-        view.peerStatus.addFilterListener(new ActionListener() {
+        view.peerStatus.setActionListener(new ActionListener() {
         	@Override
         	public void actionPerformed(ActionEvent e) {
         		// On each filter change the summary's shown total is rewritten from the visible

@@ -86,8 +86,8 @@ public class FilterPanel2 extends JPanel {
 		
 		addressField = new ServiceEditor(context);
 		addressField.setMultipleAllowed(false);
-		addressField.setAllowedTypes(1536);
-		addressField.setDefaultTypes(18);
+		addressField.setAllowedFlags(1536);
+		addressField.setAddressTypes(18);
 		addressField.setName("Address");
 		
 		clearButton = new JButton(new AbstractAction(CLEAR_LABEL) {
@@ -249,7 +249,7 @@ public class FilterPanel2 extends JPanel {
 				try {
 					// An invalid address throws IllegalArgumentException. With showErrors the
 					// message is shown and focus moves to the field; either way null is returned.
-					return new SearchFilter(addressField.getValue(0));
+					return new SearchFilter(addressField.parseAddress(0));
 				} catch (IllegalArgumentException ex) {
 					if (showErrors) {
 						MessageDialogs.showErrorAndFocus(this, addressField.getTextEditor(), ex.getMessage());
@@ -309,7 +309,7 @@ public class FilterPanel2 extends JPanel {
 	public void setDataSource(Firewall profile) {
 		// Kept so the query dialog can list this profile's domains.
 		this.profile = profile;
-		addressField.setConfig(profile);
+		addressField.setManager(profile);
 		domainModel.setProfile(profile);
 	}
 	
@@ -471,8 +471,8 @@ public class FilterPanel2 extends JPanel {
 		public QueryDialog(Firewall profile, ManagerApplet context) {
 			addressInput = new ServiceEditor(context);
 			addressInput.setMultipleAllowed(false);
-			addressInput.setAllowedTypes(1536);
-			addressInput.setDefaultTypes(18);
+			addressInput.setAllowedFlags(1536);
+			addressInput.setAddressTypes(18);
 			addressInput.setName("Address");
 			
 			domainModel = new ProfileComboModel(profile);
@@ -552,7 +552,7 @@ public class FilterPanel2 extends JPanel {
 			
 			if (!addressInput.isEmpty()) {
 				try {
-					AbstractNetworkObject address = addressInput.getValue(0);
+					AbstractNetworkObject address = addressInput.parseAddress(0);
 					
 					if (query == null) {
 						query = new SearchFilter(address);

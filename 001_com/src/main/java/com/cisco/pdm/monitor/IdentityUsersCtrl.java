@@ -148,12 +148,12 @@ public final class IdentityUsersCtrl extends AuthorizedCommand
 		popup.add(whereUsedAction);
 		table.setPopupMenu(popup);
 		
-		view.filterPanel.addFilterListener(new ActionListener()
+		view.userPanel.setListener(new ActionListener()
 		{
 			@Override
 			public void actionPerformed(final ActionEvent e)
 			{
-				activeFilter = view.filterPanel.getFilter();
+				activeFilter = view.userPanel.getFilter();
 				// matchesFilter reads the filter without a null check, so filtering is switched
 				// off while no filter is set.
 				filteredModel.setFiltersApplied(activeFilter != null);
@@ -186,8 +186,8 @@ public final class IdentityUsersCtrl extends AuthorizedCommand
 			}
 		});
 		
-		view.whereUsedButton.setAction(whereUsedAction);
-		view.whereUsedButton.setText("Where Used");
+		view.actionButton.setAction(whereUsedAction);
+		view.actionButton.setText("Where Used");
 		table.getSelectionModel()
 				.addListSelectionListener(new ListSelectionListener()
 				{
@@ -407,7 +407,7 @@ public final class IdentityUsersCtrl extends AuthorizedCommand
 		// Filters are loaded only on the first start. performAction only refreshes them.
 		if (!filtersLoaded)
 		{
-			view.filterPanel.loadFilters(MainFrameController.currentDevice());
+			view.userPanel.restoreFilter(MainFrameController.currentDevice());
 			filtersLoaded = true;
 		}
 		super.start();
@@ -419,7 +419,7 @@ public final class IdentityUsersCtrl extends AuthorizedCommand
 	@Override
 	public void performAction()
 	{
-		view.filterPanel.refreshFilters(MainFrameController.currentDevice());
+		view.userPanel.setDataSource(MainFrameController.currentDevice());
 		// The model gets its own copy, so clearing users in the next doWork does not alter the
 		// rows already shown.
 		tableModel.setRows(new Vector<IdentityUserRow>(users));

@@ -103,7 +103,7 @@ public class PptpSessionsPanel extends TitledPanel
      */
     public void onItemSelected(ItemEvent e)
     {
-        if(!PptpSessionDetails.isDetailsShown())
+        if(!PptpSessionDetails.isDetailShowing())
             return;
         if(sessionTable.getSelectedRow() >= 0)
             PptpSessionDetails.showSessionDetails(this, sessionModel.getSelectedCallId(this), sessionModel.getSelectedPppInfo(this));
@@ -111,7 +111,7 @@ public class PptpSessionsPanel extends TitledPanel
 
     public void valueChanged(ListSelectionEvent e)
     {
-        if(!PptpSessionDetails.isDetailsShown())
+        if(!PptpSessionDetails.isDetailShowing())
             return;
         if(sessionTable.getSelectedRow() >= 0)
             PptpSessionDetails.showSessionDetails(this, sessionModel.getSelectedCallId(this), sessionModel.getSelectedPppInfo(this));

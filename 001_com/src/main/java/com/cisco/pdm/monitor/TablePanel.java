@@ -88,7 +88,7 @@ public class TablePanel extends JPanel
 		boolean restoreSelectedView)
 	{
 		// The view selected in the button panel is passed to the body on every update.
-		String viewMode = buttons.getSelectedView();
+		String viewMode = buttons.getSelectedMode();
 		body.populate(minuteInfo, viewMode, result, result2, result3, restoreSelectedView);
 	}
 

@@ -33,7 +33,7 @@ public class UserLicensePanel extends com.cisco.ui.help.BaseDialog
     private void initComponents() throws Exception
     {
 
-        setTitleText("User Licenses");
+        content.setText("User Licenses");
         setLayout(null);
 
         setSize(580, 404);

@@ -138,7 +138,7 @@ public class BoundaryFilterController implements ActionListener, ListSelectionLi
         String selectedItem = (String) this.view.interfaceCombo.getSelectedItem();
         String name = "";
         Object value = null;
-        this.filterEntry = MainFrameController.currentDevice().getMulticastRouting().getNamedEntries().getFilter(MainFrameController.getInstance().getInterfaceByName(selectedItem).getDisplayName());
+        this.filterEntry = MainFrameController.currentDevice().getMulticastRouting().getNamedEntries().getFilter(MainFrameController.currentDevice().getInterfaceByName(selectedItem).getDisplayName());
 
         String boundaryName = this.filterEntry.getBoundaryName();
         // An empty name means no list is bound. In that case filterConfig keeps the list passed to
@@ -353,7 +353,7 @@ public class BoundaryFilterController implements ActionListener, ListSelectionLi
     /**
      * Removing Auto-RP messages is only allowed with at least one boundary row.
      */
-    public boolean validate()
+    public boolean isActive()
     {
         if (view.boundaryTable.getRowCount() == 0 && view.removeAutoRpCheckBox.isSelected())
         {
@@ -364,7 +364,7 @@ public class BoundaryFilterController implements ActionListener, ListSelectionLi
         return true;
     }
 
-    public boolean canClose()
+    public boolean isReadOnly()
     {
         return true;
     }

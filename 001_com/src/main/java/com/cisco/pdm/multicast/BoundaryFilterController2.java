@@ -186,8 +186,8 @@ public class BoundaryFilterController2 extends PanelController implements Action
       {
          editDialog.saveFilter();
 
-         BoundaryFilter group = editDialog.getBoundaryFilter();
-         AclEntryList filters = editDialog.getAclEntries();
+         BoundaryFilter group = editDialog.getFilterEntry();
+         AclEntryList filters = editDialog.getFilterConfig();
 
          tableModel.setRow(rowIndex,
                            new InterfaceFilterEntry(group.getInterface(), group,

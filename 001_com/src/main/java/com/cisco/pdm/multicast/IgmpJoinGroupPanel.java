@@ -170,7 +170,7 @@ public class IgmpJoinGroupPanel extends PanelController implements ActionListene
             title = "Add IGMP Join Group";
         }
 
-        this.dialog.setGroup(igmpInterface, groupAddress);
+        this.dialog.setInitialValues(igmpInterface, groupAddress);
         if (FrameDialog.showDialog(title, this.dialogPanel, this.dialog) == 1 && this.dialog.isChanged())
         {
             this.saveGroup();

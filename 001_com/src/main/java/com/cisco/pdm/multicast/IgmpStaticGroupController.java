@@ -244,20 +244,20 @@ public class IgmpStaticGroupController
       // to another interface.
       int row = view.groupTable.getSelectedRow();
       IgmpInterface model =
-         MainFrameController.currentDevice().getMulticastRouting().getPim().getIgmpTable()
+         (IgmpInterface) MainFrameController.currentDevice().getMulticastRouting().getPim().getIgmpTable()
                             .findByKey(
             (String)groupDialog.interfaceCombo.getSelectedItem());
 
       // The editor's mode, not the action passed to showGroupDialog, decides between updating and
       // appending.
-      if (groupDialogController.getMode() == ACTION_EDIT)
+      if (groupDialogController.getState() == ACTION_EDIT)
       {
          view.groupTable.getSortableModel()
                         .updateRow(row,
                              new InterfaceGroupEntry(model,
                                groupDialog.groupField.getText()));
       }
-      else if (groupDialogController.getMode() == ACTION_ADD)
+      else if (groupDialogController.getState() == ACTION_ADD)
       {
          // An added entry goes after the last row, replacing the selected index used for edits.
          row = view.groupTable.getRowCount();

@@ -41,7 +41,7 @@ class IgmpStaticGroupEditor implements ReorderableItems
         this.originalGroup = group;
 
         // The combo is refilled on every load, so it lists the current interfaces.
-        AsdmDeviceUtils.fillInterfaceCombo(MainFrameController.getInstance(), view.interfaceCombo);
+        AsdmDeviceUtils.populateInterfaceComboFor(MainFrameController.currentDevice(), view.interfaceCombo);
 
         if (igmpInterface == null)
         {
@@ -74,7 +74,7 @@ class IgmpStaticGroupEditor implements ReorderableItems
      * Checks run in order: parse, range, duplicate, management interface, then IGMP state. The
      * first failure shows a message and returns false.
      */
-    public boolean validate()
+    public boolean isActive()
     {
         String groupText = this.view.groupField.getText().trim();
         IpAddress ipAddress = null;
@@ -115,7 +115,7 @@ class IgmpStaticGroupEditor implements ReorderableItems
                     2);
             return false;
         }
-        else if (MainFrameController.getInstance().getInterfaceByName(selectedItem).isManagementOnly())
+        else if (MainFrameController.currentDevice().getInterfaceByName(selectedItem).isManagementOnly())
         {
             String message = "Interface {0} does not allow multicast data flow, because "
                     + "it is configured as a management interface. \n"
@@ -173,7 +173,7 @@ class IgmpStaticGroupEditor implements ReorderableItems
         return true;
     }
 
-    public boolean canClose()
+    public boolean isReadOnly()
     {
         return true;
     }

@@ -39,7 +39,7 @@ class PimTableModel extends com.cisco.pdm.config.widgets.table.BoundTableModel {
                 {
                         null,
                         CLASS_TEXT,
-                        CLASS_NUMBER,
+                        NUMBER_CLASS,
                         null,
                         null
                     };

@@ -171,8 +171,8 @@ public class AccessRulePanel3 extends JPanel {
         if (optionFlags != 1536) {
             // 1024 (0x400) is used for IPv6 and 512 (0x200) for IPv4, the same bits setFlags
             // tests.
-            sourceBox.setFlags(ipv6 ? 1024 : 512);
-            destinationBox.setFlags(ipv6 ? 1024 : 512);
+            sourceBox.setAddressTypes(ipv6 ? 1024 : 512);
+            destinationBox.setAddressTypes(ipv6 ? 1024 : 512);
             // Only the family bit is swapped and all other bits are kept. For example, 0x5 becomes
             // 0x201 for IPv6, and 0x201 becomes 0x5 for IPv4.
             int bits = serviceBox.getSelectedIndex();
@@ -199,8 +199,8 @@ public class AccessRulePanel3 extends JPanel {
         // Kept so applyAddressFamilyFlags can leave the editors alone when both families (512 |
         // 1024 = 1536) were requested.
         optionFlags = flags;
-        sourceBox.setFlags(flags);
-        destinationBox.setFlags(flags);
+        sourceBox.setAddressTypes(flags);
+        destinationBox.setAddressTypes(flags);
         int addressTypes = serviceBox.getSelectedIndex();
         // Family bits are rewritten only when the service already carries one. For example, 0x205
         // with flags 0x400 gives 0x201, and with flags 0x600 gives 0x205.
@@ -219,8 +219,8 @@ public class AccessRulePanel3 extends JPanel {
      * Sets the format of the source and destination editors.
      */
     public void setCriteriaFormat(int format) {
-        sourceBox.setFormat(format);
-        destinationBox.setFormat(format);
+        sourceBox.setAddressTypes(format);
+        destinationBox.setAddressTypes(format);
     }
 
     // Specifies whether the source and destination editors are editable.
@@ -378,8 +378,8 @@ public class AccessRulePanel3 extends JPanel {
      * fits.
      */
     private NetworkObject findSupportedObjectType(ServiceEditor elementEditor) {
-        int addrType = elementEditor.getFormat();
-        int flags = elementEditor.getFlags();
+        int addrType = elementEditor.getAddressTypes();
+        int flags = elementEditor.getAllowedFlags();
         for (NetworkObject any : Arrays.asList(NetworkObject.ANY_NETWORK, NetworkObject.ANY_IPV4, NetworkObject.ANY_IPV6)) {
             if ((flags & any.getTypeFlags()) != 0 && NatPolicy.matchesTypeFlags(addrType, any))
                 return any;
@@ -407,31 +407,31 @@ public class AccessRulePanel3 extends JPanel {
             // Selecting the family first matters: a change fires clearCriteria, which would wipe
             // values set before it. The rule's values are therefore applied only after this call.
             selectIPv6(rule.isAnyProtocol());
-            sourceBox.setNetworkObject(rule.getSource());
+            sourceBox.setAddress(rule.getSource());
             sourceBox.getEditor().setItem(rule.getSource());
-            destinationBox.setNetworkObject(rule.getDestination());
+            destinationBox.setAddress(rule.getDestination());
             destinationBox.getEditor().setItem(rule.getDestination());
             serviceBox.addService(rule.getDestinationPort());
         } else {
             // With the device feature off, both editors default to any IPv4 whatever their flags.
             // With it on, the default comes from findSupportedObjectType and may be null.
             boolean canUseGoto = device.isFeatureEnabled(225);
-            sourceBox.setNetworkObject(canUseGoto ? findSupportedObjectType(sourceBox) : NetworkObject.ANY_IPV4);
-            destinationBox.setNetworkObject(canUseGoto ? findSupportedObjectType(destinationBox) : NetworkObject.ANY_IPV4);
+            sourceBox.setAddress(canUseGoto ? findSupportedObjectType(sourceBox) : NetworkObject.ANY_IPV4);
+            destinationBox.setAddress(canUseGoto ? findSupportedObjectType(destinationBox) : NetworkObject.ANY_IPV4);
             serviceBox.addService(ProtocolObject.IP_PROTOCOL);
         }
     }
 
     public void clearCriteria() {
         // The service is reset to the IP protocol rather than left empty.
-        sourceBox.getTextField().setText("");
+        sourceBox.getTextEditor().setText("");
         if (showUserCriteria)
             userBox.setSelectedAddress(null);
         if (showSecurityGroups) {
             sourceSecurityGroupBox.setValue(null);
             destSecurityGroupBox.setValue(null);
         }
-        destinationBox.getTextField().setText("");
+        destinationBox.getTextEditor().setText("");
         serviceBox.addService(ProtocolObject.IP_PROTOCOL);
     }
 
@@ -440,12 +440,12 @@ public class AccessRulePanel3 extends JPanel {
             // The destination is normally read at index 1. When the source is a security name, it
             // is read after the source's entries instead, e.g. 3 when the source has 2 entries.
             int index = 1;
-            AbstractNetworkObject src = sourceBox.getNetworkObject(index);
+            AbstractNetworkObject src = sourceBox.parseAddress(index);
             if (src.isSecurityName()) {
-                index = sourceBox.getEntryCount() + 1;
+                index = sourceBox.getTextEditor().getNextGroupId() + 1;
             }
 
-            AbstractNetworkObject dst = destinationBox.getNetworkObject(index);
+            AbstractNetworkObject dst = destinationBox.parseAddress(index);
             // Warns only when both sides are objects with type flags 128 sharing one group name.
             if (src.getGroupName() != null && dst.getGroupName() != null &&
                 src.getGroupName().equals(dst.getGroupName()) && src.getTypeFlags() == 128 &&

@@ -339,7 +339,7 @@ public class AccessRulesPanel extends ExpandableTablePanel
         if (!getContext().isOffline()) {
             // The previous action is cleared first so that when both or neither family is shown,
             // no single add action stays bound to the dropdown.
-            toolBar.dropdownButton.setAction(null);
+            toolBar.addSplitButton.setAction(null);
 
             // configure toolbar
             b = findButton(toolBar, management ? actions.addManagementAccessRuleAction : actions.addAccessRuleAction);
@@ -353,18 +353,18 @@ public class AccessRulesPanel extends ExpandableTablePanel
             // With both families, or neither, the button always drops down; with exactly one, a
             // click runs that family's add action directly.
             if (ipv4 == ipv6) {
-                toolBar.dropdownButton.setAlwaysDropdown(true);
+                toolBar.addSplitButton.setAlwaysDropdown(true);
             } else if (ipv4) {
-                toolBar.dropdownButton.setAction(management ? actions.addManagementAccessRuleAction : actions.addAccessRuleAction);
-                toolBar.dropdownButton.setAlwaysDropdown(false);
+                toolBar.addSplitButton.setAction(management ? actions.addManagementAccessRuleAction : actions.addAccessRuleAction);
+                toolBar.addSplitButton.setAlwaysDropdown(false);
             } else if (ipv6) {
-                toolBar.dropdownButton.setAction(management ? actions.addIpv6ManagementAccessRuleAction : actions.addIpv6AccessRuleAction);
-                toolBar.dropdownButton.setAlwaysDropdown(false);
+                toolBar.addSplitButton.setAction(management ? actions.addIpv6ManagementAccessRuleAction : actions.addIpv6AccessRuleAction);
+                toolBar.addSplitButton.setAlwaysDropdown(false);
             }
             // Icon and text are set after setAction, because Swing's setAction overwrites a
             // button's text and icon from the action.
-            toolBar.dropdownButton.setIcon(new ImageIcon(ImageResources.newImage));
-            toolBar.dropdownButton.setText("Add");
+            toolBar.addSplitButton.setIcon(new ImageIcon(ImageResources.newImage));
+            toolBar.addSplitButton.setText("Add");
         }
     }
 

@@ -43,8 +43,8 @@ public final class AceEditDialog extends AclRulePanel implements ReorderableItem
             // A new rule for an empty list starts with IPv6 "any" as both source and destination.
             if ((rule == null) && (accessList.isEmpty())) {
                 selectIPv6(true);
-                sourceBox.setSelectedValue(NetworkObject.ANY_IPV6);
-                destinationBox.setSelectedValue(NetworkObject.ANY_IPV6);
+                sourceBox.setAddress(NetworkObject.ANY_IPV6);
+                destinationBox.setAddress(NetworkObject.ANY_IPV6);
             }
         } else {
             setFlags(1536);

@@ -225,17 +225,17 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
 
         // Remove is enabled for any selected row. It is narrowed further only in the session view,
         // when the dialog is read-only.
-        actions.removeAction.setEnabled(row != null);
+        actions.deleteAction.setEnabled(row != null);
         
         // In the read-only session view, rows whose list is read-only cannot be removed.
         if(row != null && aclName != null && readOnly) {
             if (row instanceof PolicyRow) {
                 boolean isLocalACL = ((PolicyRow) row).data.isReadOnly();
-                actions.removeAction.setEnabled(!isLocalACL);
+                actions.deleteAction.setEnabled(!isLocalACL);
             }
             else {
                 boolean isLocalACL = ((RuleRow2) row).rule.getAccessList().isReadOnly();
-                actions.removeAction.setEnabled(!isLocalACL);
+                actions.deleteAction.setEnabled(!isLocalACL);
             }        
             
         }
@@ -311,7 +311,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
 	}
 
 	protected void setStandardFlagsVisible(boolean value) {
-        AbstractButton b = findButton(actions.popupMenu, actions.ipv4Action);
+        AbstractButton b = findButton(actions.rulePopupMenu, actions.ipv4Action);
         if (b != null) b.setVisible(value);
         b = findButton(actions.addMenu, actions.ipv4Action);
         if (b != null) b.setVisible(value);
@@ -320,7 +320,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
     }
 
     private void setExtendedFlagsVisible(boolean value) {
-        AbstractButton b = findButton(actions.popupMenu, actions.ipv6Action);
+        AbstractButton b = findButton(actions.rulePopupMenu, actions.ipv6Action);
         if (b != null) b.setVisible(value);
         b = findButton(actions.addMenu, actions.ipv6Action);
         if (b != null) b.setVisible(value);

@@ -299,7 +299,7 @@ public class AclManagerPanel2
         if (addItemsButton != null)
             addItemsButton.setVisible(isVisible);
         
-        AbstractButton pasteItemsButton = findButton(actions.popupMenu, actions.addIpv4Action);
+        AbstractButton pasteItemsButton = findButton(actions.rulePopupMenu, actions.addIpv4Action);
         if (pasteItemsButton != null)
             pasteItemsButton.setVisible(isVisible);
         
@@ -312,7 +312,7 @@ public class AclManagerPanel2
         AbstractButton addItemsButton = findButton(actions.mainMenu, actions.addIpv6Action);
         if (addItemsButton != null)
             addItemsButton.setVisible(isVisible);
-        AbstractButton pasteItemsButton = findButton(actions.popupMenu, actions.addIpv6Action);
+        AbstractButton pasteItemsButton = findButton(actions.rulePopupMenu, actions.addIpv6Action);
         if (pasteItemsButton != null)
             pasteItemsButton.setVisible(isVisible);
         AbstractButton insertItemsButton = findButton(toolBar, actions.addIpv6Action);

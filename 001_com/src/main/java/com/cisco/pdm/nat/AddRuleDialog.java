@@ -39,8 +39,8 @@ public final class AddRuleDialog extends AclRulePanel implements ReorderableItem
         // other bit is kept.
         if (ruleType != 8 || !config.isFeatureEnabled(210))
         {
-            sourceBox.setFlags(sourceBox.getFlags() & 0xffffefff);
-            destinationBox.setFlags(destinationBox.getFlags() & 0xffffefff);
+            sourceBox.setAllowedFlags(sourceBox.getAllowedFlags() & 0xffffefff);
+            destinationBox.setAllowedFlags(destinationBox.getAllowedFlags() & 0xffffefff);
         }
     }
 

@@ -147,7 +147,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
          public void documentChanged(DocumentEvent e) {
             AbstractNetworkObject obj;
             try {
-               obj = translatedAddrEditor.parseObject(0);
+               obj = translatedAddrEditor.parseAddress(0);
             } catch (IllegalArgumentException e1) {
                obj = null;
             }
@@ -163,7 +163,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
          public void documentChanged(DocumentEvent e) {
             AbstractNetworkObject obj;
             try {
-               obj = patPoolAddrField.parseObject(0);
+               obj = patPoolAddrField.parseAddress(0);
             } catch (IllegalArgumentException e1) {
                obj = null;
             }
@@ -198,10 +198,10 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
                translatedAddrEditor.setEnabled(checked);
                // Enable/disable must not affect the content of the translated address editor
                if (checked) {
-                  translatedAddrEditor.setAddressText(savedTranslatedName);
+                  translatedAddrEditor.setEditorText(savedTranslatedName);
                } else {
-                  savedTranslatedName = translatedAddrEditor.getAddressText();
-                  translatedAddrEditor.setAddressText(null);
+                  savedTranslatedName = translatedAddrEditor.getEditorText();
+                  translatedAddrEditor.setEditorText(null);
                }
             }
          }
@@ -252,10 +252,10 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
                patPoolAddrField.setEnabled(checked);
                // Enable/disable must not affect the content of the PAT addr editor
                if (checked) {
-                  patPoolAddrField.setAddressText(savedPatPoolAddr);
+                  patPoolAddrField.setEditorText(savedPatPoolAddr);
                } else {
-                  savedPatPoolAddr = patPoolAddrField.getAddressText();
-                  patPoolAddrField.setAddressText(null);
+                  savedPatPoolAddr = patPoolAddrField.getEditorText();
+                  patPoolAddrField.setEditorText(null);
                }
             }
             if (roundRobinCheck.isEnabled() != checked) {
@@ -302,7 +302,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
             // Dynamic PAT leaves 0x12, Static turns that back into 0xf3, and Dynamic gives 0xd2.
             // Both masks clear natFlags, whether it is 1 or 524288 (0x80000), and the 0x04 bit
             // that Static adds with extended features. None of them touches 0x02, 0x08 or 0x10.
-            int selectFlags = translatedAddrEditor.getSelectFlags();
+            int selectFlags = translatedAddrEditor.getAllowedFlags();
             switch (selected) {
                case STATIC:
                   selectFlags |= 0xe0 | natFlags;
@@ -320,7 +320,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
                default:
                   break;
             }
-            translatedAddrEditor.setSelectFlags(selectFlags);
+            translatedAddrEditor.setAllowedFlags(selectFlags);
          }
       });
       advancedButton.addActionListener(new ActionListener() {
@@ -341,7 +341,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
    void buildLayout() throws Exception {
       translatedAddrEditor = new ServiceEditor(pdmContext);
       translatedAddrEditor.setEnabled(false);
-      translatedAddrEditor.setColumnCount(25);
+      translatedAddrEditor.setColumns(25);
       // Both editors start disabled, and the translated one is enabled only through the auto NAT
       // check. Bit 8 is added in primary state unless logged in with mode two, and the type-combo
       // masks never clear it.
@@ -352,10 +352,10 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
       if (deviceData.isPrimaryState() && (!AppState.isLoggedIn() || !AppState.isModeTwo())) {
          selectFlags |= 8;
       }
-      translatedAddrEditor.setSelectFlags(selectFlags);
+      translatedAddrEditor.setAllowedFlags(selectFlags);
       translatedAddrEditor.setAutoResize(false);
       if (extendedFeatures) {
-         translatedAddrEditor.setServiceFlags(1574400);
+         translatedAddrEditor.setAddressTypes(1574400);
       }
 
       ExtendedFormBuilder typeBuilder = new ExtendedFormBuilder("pref, lgap, max(50dlu;pref)", true);
@@ -373,17 +373,17 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
 
       patPoolAddrField = new ServiceEditor(pdmContext);
       patPoolAddrField.setEnabled(false);
-      patPoolAddrField.setColumnCount(25);
+      patPoolAddrField.setColumns(25);
       patPoolAddrField.setName("PAT Pool Translated Address");
       // The pool editor starts from 240 (0xf0), without 0x02 or natFlags.
       selectFlags = 240;
       if (deviceData.isPrimaryState() && (!AppState.isLoggedIn() || !AppState.isModeTwo())) {
          selectFlags |= 8;
       }
-      patPoolAddrField.setSelectFlags(selectFlags);
+      patPoolAddrField.setAllowedFlags(selectFlags);
       patPoolAddrField.setAutoResize(false);
       if (extendedFeatures) {
-         patPoolAddrField.setServiceFlags(1574400);
+         patPoolAddrField.setAddressTypes(1574400);
       }
 
       ExtendedFormBuilder portBuilder = new ExtendedFormBuilder("pref, rgap, pref");
@@ -574,7 +574,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
             // An interface entry sets interface PAT and becomes the destination interface instead
             // of the translated object. So transObj can be non-null while r.getTranslatedObject()
             // stays null.
-            transObj = translatedAddrEditor.parseObject(0);
+            transObj = translatedAddrEditor.parseAddress(0);
             if (transObj.isInterface()) {
                r.setDestInterface(transObj.getObjectName());
                r.setInterfacePat(true);
@@ -616,7 +616,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
                r.setPatPool(true);
                AbstractNetworkObject patPoolItem = null;
                try {
-                  patPoolItem = patPoolAddrField.parseObject(0);
+                  patPoolItem = patPoolAddrField.parseAddress(0);
                   if (patPoolItem.isInterface()) {
                      r.setDestInterface(patPoolItem.getObjectName());
                      r.setInterfacePat(true);

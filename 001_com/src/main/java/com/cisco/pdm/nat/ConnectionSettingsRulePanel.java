@@ -105,7 +105,7 @@ public class ConnectionSettingsRulePanel extends JPanel implements ReorderableIt
         TrafficRule ip = null;
         AbstractNetworkObject organic_address;
         try{
-            organic_address = addressEditor.getAddress(1);
+            organic_address = addressEditor.parseAddress(1);
             if (organic_address.isAny()) {
                 JOptionPane.showMessageDialog(this, "You cannot create a Connection Settings Rule for the \"any\" address.", "Error", JOptionPane.ERROR_MESSAGE);
                 return false;

@@ -1275,7 +1275,7 @@ public final class DomainIdentityPanel extends JPanel {
       progressDialog.setStatusText(null);
       progressDialog
           .setPhaseText("Please wait while " + AsdmDeviceUtils.getProductName() + " reads from the device.");
-      WorkerTask.execute(new WorkerCallback() {
+      WorkerTask.start(new WorkerCallback() {
 
         private Collection<T> queryResults;
         private boolean queryFailed;

@@ -102,16 +102,16 @@ public final class FilterPanel5
     case 1: 
     case 2: 
       if (supported) {
-        ipPanel.setExtraTypes(1536);
+        ipPanel.setAddressTypes(1536);
       }
       if (firewall.isFeatureEnabled(169)) {
         portPanel.setEditorColumns(1535);
       }
       break;
     case 2097152: 
-      ipPanel.setObjectTypes((supported ? 524288 : 1) | 8 | 0x201070 | 0x80);
+      ipPanel.setAllowedFlags((supported ? 524288 : 1) | 8 | 0x201070 | 0x80);
       if (supported) {
-        ipPanel.setExtraTypes(1574400);
+        ipPanel.setAddressTypes(1574400);
       }
       portPanel.setEditorColumns(3072);
       break;

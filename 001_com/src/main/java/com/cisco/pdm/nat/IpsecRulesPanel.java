@@ -607,7 +607,7 @@ public final class IpsecRulesPanel extends ExpandableTablePanel implements ItemL
 	}
 
 	private void addEditMenuItems() {
-		JPopupMenu editMenu = actions.contextMenu;
+		JPopupMenu editMenu = actions.rulePopupMenu;
 		int position = indexOfButton(editMenu, actions.editAction);
 		// Both items are inserted at the same spot, so the second insert pushes the first down.
 		// The order becomes Edit, Edit Crypto Map, Edit Traffic Selection.
@@ -626,8 +626,8 @@ public final class IpsecRulesPanel extends ExpandableTablePanel implements ItemL
 	}
 
 	private void addPasteMenuItems() {
-		JPopupMenu insertMenu = actions.contextMenu;
-		int position = indexOfButton(insertMenu, actions.insertMenuAction);
+		JPopupMenu insertMenu = actions.rulePopupMenu;
+		int position = indexOfButton(insertMenu, actions.insertAction);
 		// The insert entry is replaced in place by the two paste actions, kept in that order.
 		insertMenu.remove(position);
 		insertMenu.insert(pasteTrafficAction, position);

@@ -189,7 +189,7 @@ public class NatRulePanel extends JPanel implements Captioned
             sourceServiceFlags |= 0x80;
         }
 
-        sourceAddress.setFlags(sourceServiceFlags);
+        sourceAddress.setAllowedFlags(sourceServiceFlags);
 
         if (ruleType == 268435712) {
             sourceService.setEditorColumns(114);
@@ -202,7 +202,7 @@ public class NatRulePanel extends JPanel implements Captioned
         }
 
         if (ruleType == 512 || ruleType == 268435968) {
-            translatedAddress.setFlags(6);
+            translatedAddress.setAllowedFlags(6);
 
             TranslatedAddressToggleListener addrListener = new TranslatedAddressToggleListener();
             useIpAddressRadio.addItemListener(addrListener);
@@ -560,10 +560,10 @@ public class NatRulePanel extends JPanel implements Captioned
             // when the source is a security name, and the destination editor gets the same index.
             int sourceMatch = 1;
 
-            AbstractNetworkObject source = sourceAddress.getAddress(sourceMatch);
+            AbstractNetworkObject source = sourceAddress.parseAddress(sourceMatch);
 
             if (source.isSecurityName()) {
-                sourceMatch = sourceAddress.getInterfaceIndex() + 1;
+                sourceMatch = sourceAddress.getTextEditor().getNextGroupId() + 1;
             }
 
             if (!hasDestination) {
@@ -572,7 +572,7 @@ public class NatRulePanel extends JPanel implements Captioned
                 //
                 selector = new TrafficRule(source, (AbstractNetworkObject) null);
             } else {
-                AbstractNetworkObject destination = destinationAddress.getAddress(sourceMatch);
+                AbstractNetworkObject destination = destinationAddress.parseAddress(sourceMatch);
 
                 boolean permit = true;
                 if (ruleType == 128) {
@@ -735,7 +735,7 @@ public class NatRulePanel extends JPanel implements Captioned
                 }
             } else {
                 try {
-                    destination = translatedAddress.getAddress(1);
+                    destination = translatedAddress.parseAddress(1);
                 } catch (IllegalArgumentException e) {
                     String message = e.getMessage();
                     if (message != null) {

@@ -98,12 +98,12 @@ public class RuleEntryPanel extends JPanel {
         this.hasSecurityGroup = hasSecurityGroup;
 
         sourceAddress = new ServiceEditor(context);
-        sourceAddress.setEditorLength(editorLength);
+        sourceAddress.setColumns(editorLength);
         sourceUser = new AddressSelectorComboBox(context);
         sourceSecurityGroup = new AddressComboBox(context);
 
         destAddress = new ServiceEditor(context);
-        destAddress.setEditorLength(editorLength);
+        destAddress.setColumns(editorLength);
         destSecurityGroup = new AddressComboBox(context);
 
         sourceService = new ServiceComboBox(context);
@@ -229,13 +229,13 @@ public class RuleEntryPanel extends JPanel {
     public void setAddressFlags(int flags) {
         addressFlags = flags;
 
-        sourceAddress.setAddressFlags(flags);
-        destAddress.setAddressFlags(flags);
+        sourceAddress.setAddressTypes(flags);
+        destAddress.setAddressTypes(flags);
     }
 
     public void setEditorLength(int length) {
-        sourceAddress.setEditorLength(length);
-        destAddress.setEditorLength(length);
+        sourceAddress.setColumns(length);
+        destAddress.setColumns(length);
     }
 
     public void setEditable(boolean editable) {
@@ -505,15 +505,15 @@ public class RuleEntryPanel extends JPanel {
             int versionFlag = 1;
 
             AbstractNetworkObject sourceObject =
-                sourceAddress.getAddress(versionFlag);
+                sourceAddress.parseAddress(versionFlag);
 
             // If the source is a security name, the destination is parsed with the source editor's
             // last index plus one. For example, last index 2 gives 3.
             if (sourceObject.isSecurityName())
-                versionFlag = sourceAddress.getLastIndex() + 1;
+                versionFlag = sourceAddress.getTextEditor().getNextGroupId() + 1;
 
             AbstractNetworkObject destObject =
-                destAddress.getAddress(versionFlag);
+                destAddress.parseAddress(versionFlag);
 
             // Both services are read at position 1.
             NetworkService destTarget =

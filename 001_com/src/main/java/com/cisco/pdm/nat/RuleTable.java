@@ -23,7 +23,7 @@ final class RuleTable extends NatRuleTreeTable {
 		// own menu from the shared menus.
 		int index = getSelectedRow();
 		if (index == -1) {
-			return menus.defaultMenu;
+			return menus.rulePopupMenu;
 		} else {
 			return getRowAt(index).createPopupMenu(menus);
 		}

@@ -283,7 +283,7 @@ public final class RuleToolBar extends JToolBar {
             hitsToggle = new JideToggleButton(
                     menus.findAction);
 
-            hitsToggle.setSelected(menus.ruleTable.isFindVisiblePref());
+            hitsToggle.setSelected(menus.panel.isFindVisiblePref());
             add(hitsToggle);
         }
 
@@ -291,7 +291,7 @@ public final class RuleToolBar extends JToolBar {
             logToggle = new JideToggleButton(
                     menus.diagramAction);
 
-            logToggle.setSelected(menus.ruleTable.isDiagramVisiblePref());
+            logToggle.setSelected(menus.panel.isDiagramVisiblePref());
             add(logToggle);
         }
 

@@ -435,7 +435,7 @@ public class SecurityObjGroupPanel extends JPanel implements ReorderableItems {
         Vector<Object> cliCommands = new Vector<Object>();
         cliCommands.add(new ConfigSetting(sgtTableCmd, ResponseParser.TEXT, null));          
 
-        WorkerTask.run(
+        WorkerTask.start(
         		new WorkerCallback() {
         		    private CliError[] responses;
         
@@ -500,7 +500,7 @@ public class SecurityObjGroupPanel extends JPanel implements ReorderableItems {
 	 * doWork is empty, so both commands run inside onComplete.
 	 */
 	public void loadSgtMap() {  		       	    
-	    	    WorkerTask.run(
+	    	    WorkerTask.start(
 	        		new WorkerCallback() {
 	        		    private String output = "";
 	        		    private String outputIpv6 = "";

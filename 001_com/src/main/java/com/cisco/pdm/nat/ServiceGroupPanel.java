@@ -132,14 +132,14 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 		// customize ServiceObjectPanel
 
 		if (serviceType == 8 || serviceType == 256)
-			serviceEditor.objectSelector.setMask(1);
+			serviceEditor.protocolField.setMask(1);
 		if (serviceType == 8 || serviceType == 16 ||
 		    serviceType == 32 || serviceType == 64)
 			serviceEditor.destPortField.setMask(2);
 
 		if (serviceType == 8) {
-			serviceEditor.sourcePortField.setMask(2);
-			serviceEditor.sourcePortField.setText("default");
+			serviceEditor.srcPortField.setMask(2);
+			serviceEditor.srcPortField.setText("default");
 		}
 		if (serviceType == 8 || serviceType == 128)
 			serviceEditor.icmpTypeField.setMask(4);
@@ -151,11 +151,11 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 
 		// add button state
 		existingTable.getSelectionModel().addListSelectionListener(entryStateListener);
-		serviceEditor.serviceNameField.getDocument().addDocumentListener(entryStateListener);
+		serviceEditor.nameField.getDocument().addDocumentListener(entryStateListener);
 		serviceEditor.serviceTypeCombo.addItemListener(entryStateListener);
-		serviceEditor.objectSelector.getDocument().addDocumentListener(entryStateListener);
+		serviceEditor.protocolField.getDocument().addDocumentListener(entryStateListener);
 		serviceEditor.destPortField.getDocument().addDocumentListener(entryStateListener);
-		serviceEditor.sourcePortField.getDocument().addDocumentListener(entryStateListener);
+		serviceEditor.srcPortField.getDocument().addDocumentListener(entryStateListener);
 		serviceEditor.icmpTypeField.getDocument().addDocumentListener(entryStateListener);
 		serviceEditor.descriptionField.getDocument().addDocumentListener(entryStateListener);
 
@@ -171,11 +171,11 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 		// listen for user interaction and change existingRadio/newMemberRadio
 		FocusTracker focusTracker = new FocusTracker();
 		existingTable.addFocusListener(focusTracker);
-		serviceEditor.serviceNameField.addFocusListener(focusTracker);
+		serviceEditor.nameField.addFocusListener(focusTracker);
 		serviceEditor.serviceTypeCombo.addFocusListener(focusTracker);
-		serviceEditor.objectSelector.addFocusListener(focusTracker);
+		serviceEditor.protocolField.addFocusListener(focusTracker);
 		serviceEditor.destPortField.addFocusListener(focusTracker);
-		serviceEditor.sourcePortField.addFocusListener(focusTracker);
+		serviceEditor.srcPortField.addFocusListener(focusTracker);
 		serviceEditor.icmpTypeField.addFocusListener(focusTracker);
 		serviceEditor.descriptionField.addFocusListener(focusTracker);
 	}
@@ -449,21 +449,21 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 				// other types.
 				int selected = serviceEditor.serviceTypeCombo.getSelectedIndex();
 				if (selected == serviceEditor.tcpUdpIndex) {
-					serviceEditor.serviceNameField.setText("");
-					serviceEditor.serviceNameField.setEditable(false);
+					serviceEditor.nameField.setText("");
+					serviceEditor.nameField.setEditable(false);
 					serviceEditor.sourcePortButton.setEnabled(false);
 					serviceEditor.descriptionField.setText("");
 					serviceEditor.descriptionField.setEditable(false);
 					serviceEditor.descriptionField.setEnabled(false);
 				}
 				else {
-					serviceEditor.serviceNameField.setEditable(true);
+					serviceEditor.nameField.setEditable(true);
 					serviceEditor.sourcePortButton.setEnabled(true);
 					serviceEditor.descriptionField.setEditable(true);
 					serviceEditor.descriptionField.setEnabled(true);
 				}
 
-				if (serviceEditor.serviceNameField.getText().length() == 0) {
+				if (serviceEditor.nameField.getText().length() == 0) {
 					serviceEditor.descriptionField.setText("");
 					serviceEditor.descriptionField.setEditable(false);
 					serviceEditor.descriptionField.setEnabled(false);
@@ -479,16 +479,16 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 				    	selected == serviceEditor.sctpIndex) {
 					// enable if either destination or source port is non-empty
 					enableAdd = serviceEditor.destPortField.getText().trim().length() > 0 ||
-							serviceEditor.sourcePortField.getText().trim().length() > 0;
+							serviceEditor.srcPortField.getText().trim().length() > 0;
 				}
 				else if (	selected == serviceEditor.icmpIndex ||
 				    	selected == serviceEditor.icmp6Index) {
 					// enable if icmp type field is non-empty
 					enableAdd = serviceEditor.icmpTypeField.getText().trim().length() > 0;
 				}
-				else if (selected == serviceEditor.objectIndex) {
+				else if (selected == serviceEditor.protocolIndex) {
 					// enable if object field is non-empty
-					enableAdd = serviceEditor.objectSelector.getText().trim().length() > 0;
+					enableAdd = serviceEditor.protocolField.getText().trim().length() > 0;
 				}
 			}
 
@@ -608,9 +608,9 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 						serviceEditor.destPortField.setText("default");
 
 					if (portMatch.isSourceSet())
-						serviceEditor.sourcePortField.setText(portMatch.getSourceSpec());
+						serviceEditor.srcPortField.setText(portMatch.getSourceSpec());
 					else
-						serviceEditor.sourcePortField.setText("default");
+						serviceEditor.srcPortField.setText("default");
 				}
 				else if (removedService instanceof com.cisco.pdm.pdmdata.acl.IcmpService) {
 					serviceEditor.serviceTypeCombo.setSelectedIndex(serviceEditor.icmpIndex);
@@ -631,8 +631,8 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 					serviceEditor.icmpCodeField.setText(code);
 				}
 				else if (removedService instanceof com.cisco.pdm.pdmdata.acl.ProtocolObject) {
-					serviceEditor.serviceTypeCombo.setSelectedIndex(serviceEditor.objectIndex);
-					serviceEditor.objectSelector.setText(label);
+					serviceEditor.serviceTypeCombo.setSelectedIndex(serviceEditor.protocolIndex);
+					serviceEditor.protocolField.setText(label);
 				}
 			}
 		}
@@ -720,12 +720,12 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 			com.cisco.pdm.pdmdata.acl.NetworkService serviceObject;
 
 			// if new Service,validate Service Name, Type and Description
-			if (serviceEditor.serviceNameField.getText().trim().length() > 0) {
+			if (serviceEditor.nameField.getText().trim().length() > 0) {
 				// Cleared so that only an object built by this validateFields call is used. Named
 				// objects of the four kinds below are returned as is; any other result falls
 				// through to parsing by type.
 				serviceEditor.serviceObject = null;
-				if (!serviceEditor.validateFields(true, false))
+				if (!serviceEditor.saveEntry(true, false))
 					return null;
 				serviceObject = serviceEditor.serviceObject;
 
@@ -763,10 +763,10 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 				if (serviceType == 8) {
 					// read source port field
 					// don't initialize sourcePort field if it's default or empty
-					String sourceText = serviceEditor.sourcePortField.getText().trim();
+					String sourceText = serviceEditor.srcPortField.getText().trim();
 					if (sourceText.length() != 0 && sourceText.compareToIgnoreCase("default") != 0) {
 						com.cisco.pdm.pdmdata.acl.PortMatch sourcePortMatch;
-						sourcePortMatch = (com.cisco.pdm.pdmdata.acl.PortMatch)serviceEditor.sourcePortField.chooseService(1);
+						sourcePortMatch = (com.cisco.pdm.pdmdata.acl.PortMatch)serviceEditor.srcPortField.chooseService(1);
 						// The source text is parsed as a destination match, so its operator and
 						// ports are copied into the source half of portMatch.
 						portMatch.setSourcePorts(sourcePortMatch.getOperator(), sourcePortMatch.getDestinationPort(), sourcePortMatch.getHighPort());
@@ -826,7 +826,7 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 			if (index == 5) {
 			    	// From here on, objectPicker refers to the editor's own selector, and the text
 			    	// typed there is resolved.
-			    	objectPicker = serviceEditor.objectSelector;
+			    	objectPicker = serviceEditor.protocolField;
 				return objectPicker.chooseService(1);
 			}
 

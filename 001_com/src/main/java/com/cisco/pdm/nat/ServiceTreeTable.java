@@ -45,7 +45,7 @@ public class ServiceTreeTable extends NatRuleTreeTable {
         } else {
             int r = getSelectedRow();
             if ( r == -1 ) {
-                return menus.popupMenu;
+                return menus.rulePopupMenu;
             } else {
                 return ((PolicyTableRow)getRowAt(r)).createPopupMenu(menus);
             }

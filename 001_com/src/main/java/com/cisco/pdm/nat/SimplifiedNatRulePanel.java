@@ -146,12 +146,12 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
         this.destinationInterfaceCombo = new InterfaceComboBox();
         this.destinationInterfaceCombo.setName(null);
         this.originalSourceAddress = new ServiceEditor(applet);
-        this.originalSourceAddress.setEditorFlags(serviceEditorFlags | 16 | 32 | 64 | 128);
+        this.originalSourceAddress.setAllowedFlags(serviceEditorFlags | 16 | 32 | 64 | 128);
         this.originalSourceAddress.setColumns(15);
         this.originalSourceAddress.setName("Original Source Address");
 
         if (ipv6Enabled) {
-            this.originalSourceAddress.setExtraFlags(1574400);
+            this.originalSourceAddress.setAddressTypes(1574400);
         }
 
         this.originalDestinationAddress = new ServiceEditor(applet);
@@ -161,12 +161,12 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
             addressEditorFlags |= 8;
         }
 
-        this.originalDestinationAddress.setEditorFlags(addressEditorFlags);
+        this.originalDestinationAddress.setAllowedFlags(addressEditorFlags);
         this.originalDestinationAddress.setColumns(15);
         this.originalDestinationAddress.setName("Original Destination Address");
 
         if (ipv6Enabled) {
-            this.originalDestinationAddress.setExtraFlags(1574400);
+            this.originalDestinationAddress.setAddressTypes(1574400);
         }
 
         this.originalServiceField = new ServiceComboBox(applet);
@@ -182,12 +182,12 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
             addressEditorFlags |= 8;
         }
 
-        this.translatedSourceAddress.setEditorFlags(addressEditorFlags);
+        this.translatedSourceAddress.setAllowedFlags(addressEditorFlags);
         this.translatedSourceAddress.setColumns(15);
         this.translatedSourceAddress.setName("Translated Source Address");
 
         if (ipv6Enabled) {
-            this.translatedSourceAddress.setExtraFlags(1574400);
+            this.translatedSourceAddress.setAddressTypes(1574400);
         }
 
         this.patPoolTranslatedAddress = new ServiceEditor(applet);
@@ -197,23 +197,23 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
             addressEditorFlags |= 8;
         }
 
-        this.patPoolTranslatedAddress.setEditorFlags(addressEditorFlags);
+        this.patPoolTranslatedAddress.setAllowedFlags(addressEditorFlags);
         this.patPoolTranslatedAddress.setColumns(15);
         this.patPoolTranslatedAddress.setName("PAT Pool Translated Address");
 
         this.patPoolTranslatedAddress.setAllowAny(false);
         if (ipv6Enabled) {
-            this.patPoolTranslatedAddress.setExtraFlags(1574400);
+            this.patPoolTranslatedAddress.setAddressTypes(1574400);
         }
 
         this.translatedDestinationAddress = new ServiceEditor(applet);
         this.translatedDestinationAddress.setAllowAny(true);
-        this.translatedDestinationAddress.setEditorFlags(2048 | serviceEditorFlags | 16 | 32 | 64 | 128);
+        this.translatedDestinationAddress.setAllowedFlags(2048 | serviceEditorFlags | 16 | 32 | 64 | 128);
         this.translatedDestinationAddress.setColumns(15);
         this.translatedDestinationAddress.setName("Translated Destination Address");
 
         if (ipv6Enabled) {
-            this.translatedDestinationAddress.setExtraFlags(1574400);
+            this.translatedDestinationAddress.setAddressTypes(1574400);
         }
 
         this.fallThroughPatCheckBox = new JCheckBox("Fall through to interface PAT");
@@ -356,7 +356,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
             public void documentChanged(DocumentEvent aEvent) {
                 AbstractNetworkObject address;
                 try {
-                    address = NatRule2.requireUsableAddress(SimplifiedNatRulePanel.this.originalDestinationAddress.getAddressAt(0));
+                    address = NatRule2.requireUsableAddress(SimplifiedNatRulePanel.this.originalDestinationAddress.parseAddress(0));
                 } catch (IllegalArgumentException e) {
                     address = null;
                 }
@@ -403,7 +403,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
                 try {
                     // An empty original source is one that parses to null. A parse error counts as
                     // non-empty.
-                    SimplifiedNatRulePanel.this.originalAddressEmpty = NatRule2.requireUsableAddress(SimplifiedNatRulePanel.this.originalSourceAddress.getAddressAt(0)) == null;
+                    SimplifiedNatRulePanel.this.originalAddressEmpty = NatRule2.requireUsableAddress(SimplifiedNatRulePanel.this.originalSourceAddress.parseAddress(0)) == null;
                 } catch (IllegalArgumentException e) {
                     SimplifiedNatRulePanel.this.originalAddressEmpty = false;
                 }
@@ -417,7 +417,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
             public void documentChanged(DocumentEvent aEvent) {
                 AbstractNetworkObject address;
                 try {
-                    address = SimplifiedNatRulePanel.this.translatedSourceAddress.getAddressAt(0);
+                    address = SimplifiedNatRulePanel.this.translatedSourceAddress.parseAddress(0);
                 } catch (IllegalArgumentException e) {
                     address = null;
                 }
@@ -444,7 +444,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
             public void documentChanged(DocumentEvent aEvent) {
                 AbstractNetworkObject address;
                 try {
-                    address = SimplifiedNatRulePanel.this.patPoolTranslatedAddress.getAddressAt(0);
+                    address = SimplifiedNatRulePanel.this.patPoolTranslatedAddress.parseAddress(0);
                 } catch (IllegalArgumentException e) {
                     address = null;
                 }
@@ -489,7 +489,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
                 boolean selected = aEvent.getStateChange() == 1;
                 SimplifiedNatRulePanel.this.patPoolTranslatedAddress.setEnabled(selected);
                 if (!selected) {
-                    SimplifiedNatRulePanel.this.patPoolTranslatedAddress.setValue(null);
+                    SimplifiedNatRulePanel.this.patPoolTranslatedAddress.setAddress(null);
                 }
 
                 SimplifiedNatRulePanel.this.roundRobinCheckBox.setEnabled(selected);
@@ -563,20 +563,20 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
         if (rule == null) {
             this.translationType = SimplifiedNatRulePanel.TranslationType.STATIC;
             this.natTypeCombo.setSelectedItem(this.translationType);
-            this.originalSourceAddress.setValue(allNetworksObject);
-            this.originalDestinationAddress.setValue(allNetworksObject);
+            this.originalSourceAddress.setAddress(allNetworksObject);
+            this.originalDestinationAddress.setAddress(allNetworksObject);
             this.originalServiceField.addProtocol(ProtocolObject.ANY_PROTOCOL);
-            this.translatedSourceAddress.setValue(NatPolicy.ORIGINAL_OBJECT);
-            this.translatedDestinationAddress.setValue(NatPolicy.ORIGINAL_OBJECT);
+            this.translatedSourceAddress.setAddress(NatPolicy.ORIGINAL_OBJECT);
+            this.translatedDestinationAddress.setAddress(NatPolicy.ORIGINAL_OBJECT);
             this.translatedServiceField.addProtocol(ProtocolObject.ORIGINAL_PROTOCOL);
             this.enableRuleCheckBox.setSelected(true);
         } else {
             this.sourceInterfaceCombo.setSelectedItem(rule.getOriginalInterfaceObject());
             this.destinationInterfaceCombo.setSelectedItem(rule.getTranslatedInterfaceObject());
             AbstractNetworkObject originalSource = rule.getOriginalSourceAddress();
-            this.originalSourceAddress.setValue(originalSource == null ? allNetworksObject : originalSource);
+            this.originalSourceAddress.setAddress(originalSource == null ? allNetworksObject : originalSource);
             AbstractNetworkObject originalDestination = rule.getOriginalDestinationAddress();
-            this.originalDestinationAddress.setValue(originalDestination == null ? allNetworksObject : originalDestination);
+            this.originalDestinationAddress.setAddress(originalDestination == null ? allNetworksObject : originalDestination);
             ProtocolObject originalService = rule.getOriginalServiceObject();
             this.originalServiceField.addProtocol(originalService == null ? ProtocolObject.ANY_PROTOCOL : originalService);
             NatRule2.NatType natType = rule.resolveNatType();
@@ -586,7 +586,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
             // The stored translated source is shown as is when it differs from the original
             // source, or when a non-static rule has no original source. Otherwise the "Original"
             // placeholder is shown.
-            this.translatedSourceAddress.setValue(natType != NatRule2.NatType.STATIC && originalSource == null || !Validator2.areEqual(translatedSource, originalSource) ? translatedSource : NatPolicy.ORIGINAL_OBJECT);
+            this.translatedSourceAddress.setAddress(natType != NatRule2.NatType.STATIC && originalSource == null || !Validator2.areEqual(translatedSource, originalSource) ? translatedSource : NatPolicy.ORIGINAL_OBJECT);
             // A bidirectional DYNAMIC rule whose translated source is not an interface address is
             // shown with fall-through PAT checked.
             if (natType == NatRule2.NatType.DYNAMIC && (translatedSource == null || !translatedSource.isInterfaceIp()) && rule.isBidirectional()) {
@@ -606,7 +606,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
             AbstractNetworkObject translatedDestination = rule.getTranslatedDestinationAddress();
             // An unchanged translated destination shows as "Original". A null one shows as the
             // "any" network object.
-            this.translatedDestinationAddress.setValue(Validator2.areEqual(translatedDestination, originalDestination) ? NatPolicy.ORIGINAL_OBJECT : (translatedDestination == null ? allNetworksObject : translatedDestination));
+            this.translatedDestinationAddress.setAddress(Validator2.areEqual(translatedDestination, originalDestination) ? NatPolicy.ORIGINAL_OBJECT : (translatedDestination == null ? allNetworksObject : translatedDestination));
             ProtocolObject translatedService = rule.getTranslatedServiceObject();
             // An unchanged translated service shows as the "Original" protocol.
             this.translatedServiceField.addProtocol(Validator2.areEqual(translatedService, originalService) ? ProtocolObject.ORIGINAL_PROTOCOL : translatedService);
@@ -658,21 +658,21 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
 
         AbstractNetworkObject originalSourceAddress;
         try {
-            originalSourceAddress = NatRule2.requireUsableAddress(this.originalSourceAddress.getAddressAt(startIndex));
+            originalSourceAddress = NatRule2.requireUsableAddress(this.originalSourceAddress.parseAddress(startIndex));
         } catch (IllegalArgumentException e) {
             MessageDialogs.showErrorAndFocus(this, this.originalSourceAddress.getTextEditor(), e.getMessage());
             return false;
         }
 
         if (originalSourceAddress != null && originalSourceAddress.isSecurityName()) {
-            startIndex = this.originalSourceAddress.getEndIndex() + 1;
+            startIndex = this.originalSourceAddress.getTextEditor().getNextGroupId() + 1;
         }
 
         boolean ipv6Destination = this.ipv6DestinationPatCheckBox.isSelected();
 
         AbstractNetworkObject originalDestinationAddress;
         try {
-            originalDestinationAddress = NatRule2.requireUsableAddress(this.originalDestinationAddress.getAddressAt(startIndex));
+            originalDestinationAddress = NatRule2.requireUsableAddress(this.originalDestinationAddress.parseAddress(startIndex));
             // An interface-IP original destination is rebuilt as a ServiceObject on the selected
             // source interface's name. 1024 is used when the IPv6 destination box is checked and
             // 512 otherwise.
@@ -685,7 +685,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
         }
 
         if (originalDestinationAddress != null && originalDestinationAddress.isSecurityName()) {
-            startIndex = this.originalDestinationAddress.getEndIndex() + 1;
+            startIndex = this.originalDestinationAddress.getTextEditor().getNextGroupId() + 1;
         }
 
         ProtocolObject originalService;
@@ -702,7 +702,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
 
         AbstractNetworkObject translatedSourceAddress = null;
         try {
-            translatedSourceAddress = NatRule2.requireUsableAddress(this.translatedSourceAddress.getAddressAt(startIndex));
+            translatedSourceAddress = NatRule2.requireUsableAddress(this.translatedSourceAddress.parseAddress(startIndex));
             // Same rebuild as the original destination, but on the destination interface and
             // driven by the IPv6 source box.
             if (translatedSourceAddress != null && translatedSourceAddress.isInterfaceIp()) {
@@ -719,7 +719,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
         }
 
         if (translatedSourceAddress != null && translatedSourceAddress.isSecurityName()) {
-            startIndex = this.translatedSourceAddress.getEndIndex() + 1;
+            startIndex = this.translatedSourceAddress.getTextEditor().getNextGroupId() + 1;
         }
 
         // These are identity comparisons against the shared placeholder objects. "Original"
@@ -737,7 +737,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
         AbstractNetworkObject translatedPatPoolAddress = null;
         if (natType == NatRule2.NatType.DYNAMIC && this.patPoolCheckBox.isSelected()) {
             try {
-                translatedPatPoolAddress = this.patPoolTranslatedAddress.getAddressAt(0);
+                translatedPatPoolAddress = this.patPoolTranslatedAddress.parseAddress(0);
             } catch (IllegalArgumentException e) {
                 // A non-required PAT pool field reports its own parse error. A required one falls
                 // through to the check below, which accepts an empty pool only if the translated
@@ -757,14 +757,14 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
         boolean interfacePat = natType == NatRule2.NatType.DYNAMIC && this.fallThroughPatCheckBox.isSelected();
         AbstractNetworkObject translatedDestinationAddress;
         try {
-            translatedDestinationAddress = NatRule2.requireUsableAddress(this.translatedDestinationAddress.getAddressAt(startIndex));
+            translatedDestinationAddress = NatRule2.requireUsableAddress(this.translatedDestinationAddress.parseAddress(startIndex));
         } catch (IllegalArgumentException e) {
             MessageDialogs.showErrorAndFocus(this, this.translatedDestinationAddress.getTextEditor(), e.getMessage());
             return false;
         }
 
         if (translatedDestinationAddress != null && translatedDestinationAddress.isSecurityName()) {
-            startIndex = this.translatedDestinationAddress.getEndIndex() + 1;
+            startIndex = this.translatedDestinationAddress.getTextEditor().getNextGroupId() + 1;
         }
 
         if (translatedDestinationAddress == NatPolicy.ORIGINAL_OBJECT) {
@@ -1080,7 +1080,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
      * "-- Original --" selection, and STATIC puts "-- Original --" into an empty one.
      */
     private void updateTranslatedSourceFlags() {
-        int flags = this.translatedSourceAddress.getFlags();
+        int flags = this.translatedSourceAddress.getAllowedFlags();
         Object selected = this.translatedSourceAddress.getSelectedItem();
         switch (this.translationType) {
             case DYNAMIC:
@@ -1120,7 +1120,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
                 flags |= 2144;
         }
 
-        this.translatedSourceAddress.setEditorFlags(flags);
+        this.translatedSourceAddress.setAllowedFlags(flags);
     }
 
     private void updateIpv6SourceEnabled() {
@@ -1151,20 +1151,20 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
             if (enabled) {
                 this.patPoolCheckBox.setSelected(this.patPoolSaved);
                 this.roundRobinCheckBox.setSelected(this.roundRobinSaved);
-                this.patPoolTranslatedAddress.setValue(this.patPoolAddressSaved);
+                this.patPoolTranslatedAddress.setAddress(this.patPoolAddressSaved);
             } else {
                 this.patPoolSaved = this.patPoolCheckBox.isSelected();
                 this.roundRobinSaved = this.roundRobinCheckBox.isSelected();
 
                 try {
-                    this.patPoolAddressSaved = this.patPoolTranslatedAddress.getAddressAt(0);
+                    this.patPoolAddressSaved = this.patPoolTranslatedAddress.parseAddress(0);
                 } catch (IllegalArgumentException ignored) {
                     this.patPoolAddressSaved = null;
                 }
 
                 this.patPoolCheckBox.setSelected(false);
                 this.roundRobinCheckBox.setSelected(false);
-                this.patPoolTranslatedAddress.setValue(null);
+                this.patPoolTranslatedAddress.setAddress(null);
             }
         }
 

@@ -102,7 +102,7 @@ public class StandardAclPanel extends ExpandableTablePanel implements Panel {
     protected void updateButtonStates() {
         super.updateButtonStates();
         // Delete is enabled for any selected row, either an ACL or an ACE.
-        actions.deleteButton.setEnabled(getCurrentRow() != null);
+        actions.deleteAction.setEnabled(getCurrentRow() != null);
     }
 
     @Override

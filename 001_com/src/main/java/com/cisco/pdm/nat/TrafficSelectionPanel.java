@@ -20,8 +20,8 @@ final class TrafficSelectionPanel extends AclRulePanel implements Panel
     setName("Traffic Selection");
     setBorder(Borders.DIALOG_BORDER);
     // Only the 0x1000 bit is cleared on both address boxes. Their other flags are kept.
-    sourceBox.setFlags(sourceBox.getFlags() & ~0x1000);
-    destinationBox.setFlags(destinationBox.getFlags() & ~0x1000);
+    sourceBox.setAllowedFlags(sourceBox.getAllowedFlags() & ~0x1000);
+    destinationBox.setAllowedFlags(destinationBox.getAllowedFlags() & ~0x1000);
   }
 
   @Override

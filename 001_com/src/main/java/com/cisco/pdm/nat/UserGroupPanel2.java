@@ -547,7 +547,7 @@ public final class UserGroupPanel2 extends JPanel {
             progressDialog.setPhaseText("Please wait while "
                     + AsdmDeviceUtils.getProductName() + " reads from the device.");
 
-            WorkerTask.execute(new WorkerCallback() {
+            WorkerTask.start(new WorkerCallback() {
                 private Collection<T> results;
 
                 private boolean failed;

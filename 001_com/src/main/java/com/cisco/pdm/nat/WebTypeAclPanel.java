@@ -108,7 +108,7 @@ public class WebTypeAclPanel extends JPanel implements ReorderableItems, ItemLis
 			loggingLevelCombo.addItem(LoggingConfig.LEVEL_NAMES[i]);
 			
     addressEditor = new ServiceEditor(context);
-    addressEditor.setAllowedTypes(786439);
+    addressEditor.setAllowedFlags(786439);
     serviceEditor = new ServiceComboBox(context);
     serviceEditor.setEditorColumns(2);
     serviceEditor.setProtocols(new int[]{6});
@@ -410,7 +410,7 @@ public class WebTypeAclPanel extends JPanel implements ReorderableItems, ItemLis
     } else {
       editedEntry.setUrlMode(false);
       try {
-        editedEntry.setAddress((NetworkObject) addressEditor.getAddress(1));
+        editedEntry.setAddress((NetworkObject) addressEditor.parseAddress(1));
         String portStr = serviceEditor.getEditorField().getText().trim();
         // An empty service or "tcp" maps to TCP_PROTOCOL. Anything else takes the editor's service
         // at position 1.

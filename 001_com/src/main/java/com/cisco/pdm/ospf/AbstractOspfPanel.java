@@ -55,10 +55,10 @@ abstract class AbstractOspfPanel extends BaseTablePane
    @Override
    protected void addEntry()
    {
-      addEntry();
+      onAdd();
    }
 
-   protected void addEntry()
+   protected void onAdd()
    {
       super.addEntry();
    }

@@ -85,7 +85,7 @@ public class OspfFilterRuleEditor implements EditableItem, ActionListener, ItemL
     return (mode == 0) ? "Add Filter Rules" : "Edit Filter Rules";
   }
 
-  public Component getEditorComponent()
+  public Component getComponent2()
   {
     return panel;
   }
@@ -167,7 +167,7 @@ public class OspfFilterRuleEditor implements EditableItem, ActionListener, ItemL
     }
   }
 
-  public boolean hasChanges()
+  public boolean isModified3()
   {
     // A new rule always counts as a change; an edited one only if DistributeList.equals finds a
     // difference.
@@ -250,7 +250,7 @@ public class OspfFilterRuleEditor implements EditableItem, ActionListener, ItemL
     return true;
   }
 
-  public String getHelpId()
+  public String getCaption()
   {
     return "rtg_ospf_filter_rules_ae";
   }

@@ -271,8 +271,8 @@ public final class OspfProcessController extends PanelController implements
    * writes to the table. Returns true only when the changes were written.
    */
   public boolean applyPendingEdits(){
-      if (OspfConfigPanel.isEditPending()){
-        OspfConfigPanel.showPendingEditWarning(form);
+      if (OspfConfigPanel.isOspfActive()){
+        OspfConfigPanel.showRipRunningError(form);
         return false;
       } else if (!isValid()) {
           return false;
@@ -438,9 +438,9 @@ public final class OspfProcessController extends PanelController implements
                       form.processIdField1.setText("");
                   }
               }
-              else if (OspfConfigPanel.isEditPending()){
+              else if (OspfConfigPanel.isOspfActive()){
                   form.enableCheckBox1.setSelected(false);
-                  OspfConfigPanel.showPendingEditWarning(form);
+                  OspfConfigPanel.showRipRunningError(form);
                     eventGuard.release(ticket);
                     return;
               }
@@ -465,9 +465,9 @@ public final class OspfProcessController extends PanelController implements
                       form.processIdField2.setText("");
                   }
               }
-              else if (OspfConfigPanel.isEditPending()){
+              else if (OspfConfigPanel.isOspfActive()){
                   form.enableCheckBox2.setSelected(false);
-                  OspfConfigPanel.showPendingEditWarning(form);
+                  OspfConfigPanel.showRipRunningError(form);
                     eventGuard.release(ticket);
                     return;
               }

@@ -41,8 +41,8 @@ public final class OspfProcessListPanel extends BaseTablePane {
 	protected void editEntry(Object dataModel) {
 		// When editing is delegated, the shared InterfacePropertiesPanel is passed to
 		// OspfConfigPanel instead of opening the default editor.
-		if (OspfConfigPanel.isEditDelegated())
-			OspfConfigPanel.delegateEdit((InterfacePropertiesPanel) container);
+		if (OspfConfigPanel.isOspfActive())
+			OspfConfigPanel.showRipRunningError((InterfacePropertiesPanel) container);
 		else
 			super.editEntry(dataModel);
 	}

@@ -37,8 +37,8 @@ public final class RouteSummaryListPanel extends BaseTablePane {
 	protected void editEntry(Object obj) {
 		// In advanced mode the whole container opens in the advanced editor instead of the
 		// single-entry dialog.
-		if (OspfConfigPanel.isAdvancedMode()) {
-			OspfConfigPanel.openAdvancedEditor((OspfInterfaceAuthPanel)container);
+		if (OspfConfigPanel.isOspfActive()) {
+			OspfConfigPanel.showRipRunningError((OspfInterfaceAuthPanel)container);
 		} else {
 			super.editEntry(obj);
 		}

@@ -206,7 +206,7 @@ final class EzVpnRemoteAdvView implements EditableItem {
             // The clone is taken before any field is touched, so isModified3 compares against the
             // unedited area.
             originalArea = area.clone();
-            form.processIdField.setProcessId(area.getProcessId());
+            form.processIdField.setValue(area.getProcessId());
             form.areaIdField.setText(area.getAreaId());
             form.processIdField.setEnabled(false);
             form.areaIdField.setEnabled(false);

@@ -99,7 +99,7 @@ final class RedistributionDialog implements EditableItem
 		return true;
 	}
 
-	public String getHelpId()
+	public String getCaption()
 	{
 		return "ae_ospfv3_redistribution";
 	}

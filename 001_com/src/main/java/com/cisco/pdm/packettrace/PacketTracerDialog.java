@@ -187,7 +187,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
             srcName = ((FqdnObject) srcGroup).getFqdn();
             srcAddrType = AddressType.FQDN;
         } else {
-            com.cisco.pdm.pdmdata.acl.IpAddress addr = srcGroup.getAddress();
+            com.cisco.pdm.pdmdata.acl.IpAddress addr = srcGroup.getIpAddress();
             // An object without an address yields an empty field rather than a null.
             srcName = (addr == null) ? "" : addr.toString();
             srcAddrType = AddressType.IP_ADDRESS;
@@ -201,7 +201,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
             dstName = ((FqdnObject) dstGroup).getFqdn();
             destAddrType = AddressType.FQDN;
         } else {
-            com.cisco.pdm.pdmdata.acl.IpAddress addr = dstGroup.getAddress();
+            com.cisco.pdm.pdmdata.acl.IpAddress addr = dstGroup.getIpAddress();
             dstName = (addr == null) ? "" : addr.toString();
             destAddrType = AddressType.IP_ADDRESS;
         }

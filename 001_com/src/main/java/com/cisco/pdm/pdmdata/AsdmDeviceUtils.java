@@ -1543,6 +1543,21 @@ public final class AsdmDeviceUtils {
 		moduleName = name;
 	}
 
+	// DeviceInfoReader stores the module's "Mod" column through setModuleName and its application
+	// version through setAdminPassword; the main window reads them under these names. Any module
+	// type read from "show module" (contextType 1-5) is a service module.
+	public static String getModuleSlot() {
+		return getModuleName();
+	}
+
+	public static String getModuleVersion() {
+		return getAdminPassword();
+	}
+
+	public static boolean isServiceModule() {
+		return contextType != 0;
+	}
+
 
 	public static int cachedCount = 0;
 	public static final int MODE_DEFAULT = 1;

@@ -127,4 +127,8 @@ public class CliException extends Exception
 	{
 		return flag;
 	}
+
+    /** A suppressed CLI error is reported as a warning (ApiStartup); nothing suppresses one yet. */
+    private boolean suppressed = false;
+    public boolean isSuppressed() { return suppressed; }
 }

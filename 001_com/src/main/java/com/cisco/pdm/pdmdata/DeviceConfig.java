@@ -256,6 +256,28 @@ public List<InterfaceBase> getEnabledEntries() {
     }
   }
 
+  /** The jumbo-frame reservation is the frozen flag (GlobalInterfaceSettings reads it so). */
+  public boolean isJumboFrameEnabled() { return isFrozen(); }
+
+  /**
+   * Whether the reservation is in effect (it needs a reload); nothing reads that state from the
+   * device, so a configured reservation counts as active.
+   */
+  private boolean jumboFrameActive = true;
+  public boolean isJumboFrameActive() { return jumboFrameActive; }
+
+  /**
+   * Names of the interfaces the device allocates (FWSM/blade VLAN interfaces, "Vlan10"), in the
+   * order the loader reads them; a name is kept once.
+   */
+  private Vector<String> interfaceNames = new Vector<String>();
+  public void addInterfaceName(String name) {
+    if (!interfaceNames.contains(name)) {
+      interfaceNames.addElement(name);
+    }
+  }
+  public Vector<String> getInterfaceNames() { return interfaceNames; }
+
   /**
    * Returns true if the delta of an enabled interface in the same link group
    * removes the VSS load balance setting.

@@ -581,4 +581,18 @@ public class EncryptionConfig extends ConfigObject
 
         return type;
     }
+
+    // The passphrase names the editors use for the key members above; the hash read from the
+    // device is a plain field (null until read: undetermined).
+    private String passphraseHash = null;
+    public boolean isEncryptionEnabled() { return isAesEnabled(); }
+    public void setEncryptionEnabled(boolean enabled) { setAesEnabled(enabled); }
+    public boolean hasOldPassphrase() { return hasOldKey(); }
+    public boolean hasNewPassphrase() { return hasNewKey(); }
+    public String getOldPassphrase() { return getOldKey(); }
+    public String getNewPassphrase() { return getNewKey(); }
+    public void setOldPassphrase(String passphrase) { setOldKey(passphrase); }
+    public void setNewPassphrase(String passphrase) { setNewKey(passphrase); }
+    public String getPassphraseHash() { return passphraseHash; }
+    public void setPassphraseHash(String passphraseHash) { this.passphraseHash = passphraseHash; }
 }

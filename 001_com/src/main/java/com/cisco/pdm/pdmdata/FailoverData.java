@@ -192,7 +192,7 @@ public class FailoverData extends FailoverConfig2 {
     private String preemptDelay = "";
 
     /**
-     * Failover operation states returned by getFailoverState().
+     * Failover operation states returned by getStandbyState().
      */
     public static final int STATE_OK = 0;
     public static final int STATE_NO_LAN_INTERFACE = 1;
@@ -412,7 +412,7 @@ public class FailoverData extends FailoverConfig2 {
      *   <li>3 -- not enough privilege
      *   </ul>
      */
-    public int getFailoverState(TextSource chassis) {
+    public int getStandbyState(com.cisco.pdm.ui.CommandExecutor chassis) {
         // Privilege is checked first, so an unprivileged session reports STATE_NO_PRIVILEGE even
         // when failover is configured.
         int status = STATE_OK;
@@ -427,7 +427,7 @@ public class FailoverData extends FailoverConfig2 {
                 if (getFirewall().getDatabase().getModeInfo().isMultiContext()) {
                     return status;
                 }
-                String config = chassis.getText("show failover");
+                String config = chassis.handle("show failover");
                 if (config != null && config.indexOf("Failover On") >= 0) {
                     return status;
                 }
@@ -2997,4 +2997,10 @@ public class FailoverData extends FailoverConfig2 {
         }
         return macAddresses;
     }
+
+    // Read by the main window (lead directive 02:50): stateful failover is a configured state link;
+    // the failover mode is a plain value that nothing parses yet.
+    private int mode = 0;
+    public boolean isStateful() { return getStateInterface() != null; }
+    public int getMode() { return mode; }
 }

@@ -35,7 +35,7 @@ import java.util.Vector;
 public class FirewallInterface extends InterfaceBase implements MessageCodes
 {
 	/**
-	 * Index of "auto" in speedOptions, or -1 if it is absent.
+	 * Index of "auto" in ALL_SPEEDS, or -1 if it is absent.
 	 */
 	private int speedIndex = speedIndexOf("auto");
 
@@ -1170,7 +1170,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 	@Override
 	public String getSpeed() {
 		// An index of -1 (speed not found) reads as "".
-		return speedIndex != -1 ? speedOptions[speedIndex] : "";
+		return speedIndex != -1 ? ALL_SPEEDS[speedIndex] : "";
 	}
 
     /**
@@ -1178,7 +1178,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
      */
 	@Override
 	public void setSpeed(String speed) {
-		// "nonegotiate" in any case is stored as "1000 nonegotiate". A speed not in speedOptions
+		// "nonegotiate" in any case is stored as "1000 nonegotiate". A speed not in ALL_SPEEDS
 		// gives index -1.
 		if (speed.toLowerCase().equals("nonegotiate")) {
 			speed = "1000 nonegotiate";
@@ -1201,8 +1201,8 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
      */
 	public static int speedIndexOf(String speed) {
 		// Exact, case-sensitive match, and speed must not be null.
-		for (int i = 0; i < speedOptions.length; i++) {
-			if (speed.equals(speedOptions[i])) {
+		for (int i = 0; i < ALL_SPEEDS.length; i++) {
+			if (speed.equals(ALL_SPEEDS[i])) {
 				return i;
 			}
 		}
@@ -3048,7 +3048,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		// MAC commands come after the address and before IPv6.
 		generateMacCommands(delta, oldity);
 
-		ipv6Config.generateDelta(getDisplayName(), oldity == null ? null : oldity.ipv6Config, delta);
+		ipv6Config.generateInterfaceDelta(getDisplayName(), oldity == null ? null : oldity.ipv6Config, delta);
 
 		// On models that are not known models, management-only is removed here, after the address
 		// and IPv6 commands. Known models remove it earlier, before security-level.
@@ -3876,4 +3876,60 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     public String getNameif() { return getNameIf(); }
     public boolean isStateSaved() { return isSnapshotTaken(); }
     public void saveState() { snapshotState(); }
+
+    // Members callers use that stood under no name (lead directive 02:50): plain state with the
+    // defaults the callers imply, and a few names of existing members.
+    private boolean bridgeGroupVirtual = false;
+    private boolean newlyAdded = false;
+    private String bviId = null;
+    private String securityGroupName = "";
+    /** A bridge-group virtual interface ("interface bviN"): the parser sets it with setBvi. */
+    public boolean isBridgeGroup() { return bridgeGroupVirtual; }
+    public void setBvi(boolean bvi) { this.bridgeGroupVirtual = bvi; }
+    public String getBviId() { return bviId; }
+    public void setBviId(String bviId) { this.bviId = bviId; }
+    public void setNewlyAdded(boolean newlyAdded) { this.newlyAdded = newlyAdded; }
+    public String getSecurityGroupName() { return securityGroupName; }
+    public void setSecurityGroupName(String securityGroupName) { this.securityGroupName = securityGroupName; }
+    public void setZone(String zone) { setZoneName(zone); }
+    public String getInterfaceDesc() { return getDescription() == null ? "" : getDescription(); }
+    public String getFirewallDescription() { return getDescription(); }
+    public void setEnabled(boolean enabled) { setUnnamed(enabled); }
+    public boolean portForwarding() { return isPortForwarding(); }
+    public String mediaType() { return getMediaType(); }
+    public String getInterfaceId() { return getDisplayName(); }
+    private boolean keepOpen = false;
+    private boolean sensorInterface = false;
+    private String groupOwner = "";
+    public void setFirewallDescription(String description) { setDescription(description); }
+    public boolean isKeepOpen() { return keepOpen; }
+    public void setKeepOpen(boolean keepOpen) { this.keepOpen = keepOpen; }
+    public boolean isSensorInterface() { return sensorInterface; }
+    public void setSensorInterface(boolean sensorInterface) { this.sensorInterface = sensorInterface; }
+    public String getGroupOwner() { return groupOwner; }
+    public void setMemberOwner(String owner) { this.groupOwner = owner; }
+    /** The PPPoE client settings ("pppoe client vpdn group <name>"). */
+    public TrackConfig getVpdnSettings() { return getPppoeSettings(); }
+    /** The interface service policy is the policy held as ikeOwner. */
+    public ServicePolicy getServicePolicy() { return getIkeOwner(); }
+    public void setServicePolicy(ServicePolicy policy) { setIkeOwner(policy); }
+    // InterfaceBase leaves isPhysical to the interface class (it throws there); the physical and
+    // logical port state as the other generation of this class holds it (physical by default).
+    private boolean physical = true;
+    private boolean logical = false;
+    @Override
+    public boolean isPhysical() { return physical; }
+    public void setPhysical(boolean physical) { this.physical = physical; }
+    public boolean isLogical() { return logical; }
+    public void setLogical(boolean logical) {
+        if (this.logical != logical) {
+            this.logical = logical;
+            setModified();
+        }
+    }
+    /** A hardware port is a physical one ("Hardware" versus "Logical" in the failover table). */
+    public boolean isHardware() { return isPhysical(); }
+    /** The hardware name ("GigabitEthernet0/1"); InterfaceBase leaves getName to the interface class. */
+    @Override
+    public String getName() { return name; }
 }

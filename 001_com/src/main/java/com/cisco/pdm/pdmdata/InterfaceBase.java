@@ -1530,4 +1530,60 @@ public abstract class InterfaceBase extends ConfigObject {
 	public void setFlowcontrolPauseTime(int pause) { setPausePeriod(pause); }
 	public void setFlowPausePeriod(int pause) { setPausePeriod(pause); }
 	public void setFlowControlPeriod(int pause) { setPausePeriod(pause); }
+
+    // Interface state callers read and set that stood under no name (lead directive 02:50): plain
+    // flags with the defaults the callers imply.
+    private boolean virtual = false;
+    private boolean removed = false;
+    private boolean deleted = false;
+    private boolean markedForDeletion = false;
+    private boolean excluded = false;
+    private boolean managed = false;
+    private boolean ignored = false;
+    private boolean switchport = false;
+    public boolean isVirtual() { return virtual; }
+    public boolean isVirtualInterface() { return virtual; }
+    public void setVirtual(boolean virtual) { this.virtual = virtual; }
+    public boolean isRemoved() { return removed; }
+    public void setRemoved(boolean removed) { this.removed = removed; }
+    public boolean isDeleted() { return deleted; }
+    public void setDeleted(boolean deleted) { this.deleted = deleted; }
+    public boolean isMarkedForDeletion() { return markedForDeletion; }
+    public boolean isExcluded() { return excluded; }
+    public boolean isManaged() { return managed; }
+    public boolean isIgnored() { return ignored; }
+    public boolean isSwitchPort() { return switchport; }
+    public void setSwitchport(boolean switchport) { this.switchport = switchport; }
+    public boolean isReserved() { return isReservedFlag(); }
+    private boolean ethernet = false;
+    private boolean hasSubinterfaces = false;
+    public boolean isEthernet() { return ethernet; }
+    public void setEthernet(boolean ethernet) { this.ethernet = ethernet; }
+    public boolean hasSubInterfaces() { return hasSubinterfaces; }
+    public boolean hasSubInterface() { return hasSubinterfaces; }
+    public void setHasSubinterfaces(boolean hasSubinterfaces) { this.hasSubinterfaces = hasSubinterfaces; }
+    private boolean vtepSource = false;
+    private boolean fixedMedia = false;
+    public boolean isVtepSource() { return vtepSource; }
+    public boolean isFixedMedia() { return fixedMedia; }
+    private int interfaceMode = 0;
+    private boolean useDefaults = false;
+    private int policyId = 0;
+    private int haState = 0;
+    private boolean lacpEnabled = false;
+    private boolean newFlag = false;
+    public int getInterfaceMode() { return interfaceMode; }
+    public void setInterfaceMode(int interfaceMode) { this.interfaceMode = interfaceMode; }
+    public boolean isUseDefaultValues() { return useDefaults; }
+    public boolean getUseDefaults() { return useDefaults; }
+    public void setUseDefaults(boolean useDefaults) { this.useDefaults = useDefaults; }
+    public int getPolicyId() { return policyId; }
+    public void setPolicyId(int policyId) { this.policyId = policyId; }
+    public int getHaState() { return haState; }
+    public void setHaState(int haState) { this.haState = haState; }
+    public boolean isLacpEnabled() { return lacpEnabled; }
+    public void setLacpEnabled(boolean lacpEnabled) { this.lacpEnabled = lacpEnabled; }
+    public boolean isNew() { return newFlag; }
+    public void setNew(boolean isNew) { this.newFlag = isNew; }
+    public String getHardwareName() { return getDisplayName(); }
 }

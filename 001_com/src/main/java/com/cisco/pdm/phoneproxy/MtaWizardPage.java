@@ -67,7 +67,7 @@ public class MtaWizardPage
             if (model.getMode() == 0) {
                 mtaConfig =model.getCaModeHandler().getProxyConfig().getMediaTermination();
             } else {
-                mtaConfig =model.getInspectModeHandler().getProxyConfig().getMta();
+                mtaConfig =model.getInspectModeHandler().getProxyConfig().getMediaTermination();
             }
         }
 
@@ -111,7 +111,7 @@ public class MtaWizardPage
             if (caModeHandler.getMediaAddress() != null )
                 caModeHandler.setMediaAddress(null);
         } else 
-            model.getInspectModeHandler().getProxyConfig().setMta(mtaConfig);
+            model.getInspectModeHandler().getProxyConfig().setMediaTermination(mtaConfig);
 
         // The single address is emptied because per-trustpoint addresses are added below instead.
         mtaConfig.setActive(true);

@@ -152,7 +152,7 @@ public class PrivateNetworkPanel extends WizardPage implements ActionListener
 	{
 		UcImeProxyConfig proxyConfig = model.getInspectModeHandler();
 		// only in secure mode
-        if (proxyConfig.isSecureMode())
+        if (proxyConfig.hasSecureServer())
         {
             components.subjectNameHelp.setEnabled(true);
             components.subjectNameLabel.setEnabled(true);
@@ -261,7 +261,7 @@ public class PrivateNetworkPanel extends WizardPage implements ActionListener
 		    return false;
 		
 		// validate subject name field if in secure mode
-		if (config.isSecureMode() && !MessageDialogs.validateInputField(components, components.subjectNameField, 63, 7))
+		if (config.hasSecureServer() && !MessageDialogs.validateInputField(components, components.subjectNameField, 63, 7))
 			return false;
 
 		return true;

@@ -17,7 +17,7 @@ public class TopologyPage extends WizardPage {
 
 	@Override
 	public void onShow() {
-		if(model.getInspectModeHandler().isOffPath())
+		if(model.getInspectModeHandler().isAddressTranslationEnabled())
 			topologyPanel.offPathButton.setSelected(true);
 		else
 			topologyPanel.onPathButton.setSelected(true);
@@ -27,7 +27,7 @@ public class TopologyPage extends WizardPage {
 	public void apply() {
 		// Off-path is stored as the negation of on-path, so any state without on-path selected is
 		// saved as off-path.
-		model.getInspectModeHandler().getImeProxy().setOffPath(
+		model.getInspectModeHandler().getProxyConfig().setMappingServiceEnabled(
 			!topologyPanel.onPathButton.isSelected()
 		);
 	}

@@ -59,7 +59,7 @@ class OtherParametersEditor implements EditorPage, ActionListener, HelpManager.H
    * Returns false only when the timeout is enabled but the entered time is invalid.
    */
   public boolean hasChanges() {
-    return panel.timeoutCheckBox.isSelected() ? panel.timeoutField.isTimeValid() : true;
+    return panel.timeoutCheckBox.isSelected() ? panel.timeoutField.validateInput() : true;
   }
 
   /**

@@ -77,7 +77,7 @@ public class PassphrasePanel extends JPanel implements Captioned {
    @Override
    public boolean isActive() {
       char [] password = passwordField.getPassword();
-      String s = EncryptionConfig.findInvalidCharacter(password);
+      String s = EncryptionConfig.describeNonAsciiError(password);
 
       if (s != null) {
          MessageDialogs.showErrorAndFocus(this, passwordField,

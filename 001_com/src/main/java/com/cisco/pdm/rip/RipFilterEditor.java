@@ -69,7 +69,7 @@ public class RipFilterEditor extends BaseTablePane {
 
     @Override
     protected void beforeDelete() {
-        RipFilterPanel panel = (RipFilterPanel) contentPanel;
+        RipFilterPanel panel = (RipFilterPanel) container;
         int iSelRow = panel.rulesTable.getSelectedRow();
         String accessList;
         if (iSelRow >= 0) {
@@ -91,7 +91,7 @@ public class RipFilterEditor extends BaseTablePane {
 
 
     public boolean isSharedAcl(RipDistributeList rdl) {
-        RipFilterPanel panel = (RipFilterPanel) contentPanel;
+        RipFilterPanel panel = (RipFilterPanel) container;
         DelegatingSortableTableModel smodel = panel.rulesTable.getSortableModel();
         for (int i = 0; i < smodel.getRowCount(); i++) {
             RipDistributeList tmp = (RipDistributeList) smodel.getValue(i);

@@ -88,13 +88,13 @@ public class InterfaceSelectorField extends DialogComboBox {
         public void setSelectedObject(Object object) {
             // A null selection leaves the field text unchanged.
             if (object != null) {
-                panel.getInterfaceField().setText(object.toString());
+                panel.getInputField().setText(object.toString());
             }
         }
 
         @Override
         public Object getSelectedObject() {
-            return panel.getInterfaceField().getText();
+            return panel.getInputField().getText();
         }
 
         @Override
@@ -104,7 +104,7 @@ public class InterfaceSelectorField extends DialogComboBox {
 
         @Override
         public Component getDefaultFocusComponent() {
-            return panel.getInterfaceField();
+            return panel.getInputField();
         }
     }
 }

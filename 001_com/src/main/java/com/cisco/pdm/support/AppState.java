@@ -375,4 +375,21 @@ public final class AppState {
 
 	public static boolean verbose = false;
 	public static boolean debugEnabled = false;
+
+	// Cluster state the main window and ClusterManager read and set that stood under no name (lead
+	// directive 02:50): plain fields. setMaster(false) means another unit became master, so this
+	// unit is a slave.
+	private static boolean clusterGroup = false;
+	private static boolean clusterUnit = false;
+	private static boolean clusterMember = false;
+	private static String clusterName = "";
+	public static boolean clusterSlave = false;
+	private static Vector<String> clusterMembers = new Vector<String>();
+	public static boolean hasClusterGroup() { return clusterGroup; }
+	public static boolean hasClusterUnit() { return clusterUnit; }
+	public static boolean isClusterMember() { return clusterMember; }
+	public static String getClusterName() { return clusterName; }
+	public static void setMaster(boolean master) { clusterSlave = !master; }
+	public static boolean isSlaveUnit() { return clusterSlave; }
+	public static Vector<String> getClusterMembers() { return clusterMembers; }
 }

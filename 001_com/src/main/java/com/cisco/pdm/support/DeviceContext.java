@@ -738,4 +738,33 @@ public final class DeviceContext extends ClientEnvironment {
    /** Read by the REST agent (BaseResource self-links, LogSetup console appender); nothing sets it. */
    private static boolean cb = false;
    public static boolean isCb() { return cb; }
+
+   // Members the main window and device tree call that stood under no name (lead directive 02:50).
+   // Host names are compared and used as keys in one normal form: trimmed and lower-cased.
+   private static boolean firePowerContext = false;
+   private static boolean demo = false;
+   private static boolean lb = false;
+   private static String deviceModel = null;
+   public static String normalize(String name) { return name == null ? "" : name.trim().toLowerCase(); }
+   public static String normalizeKey(String name) { return normalize(name); }
+   public static String toFullyQualified(String host) { return normalize(host); }
+   public static boolean isFirePowerContext() { return firePowerContext; }
+   public static boolean isDemo() { return demo; }
+   public static boolean isLb() { return lb; }
+   public static String getDeviceModel() { return deviceModel; }
+   /** Whether HTTP command posts carry the X-asa-privilege header; nothing turns it on yet. */
+   private static boolean privilegeHeaderEnabled = false;
+   public static boolean isPrivilegeHeaderEnabled() { return privilegeHeaderEnabled; }
+   /** Whether the loader asks for the initial data in one "getInitialData" request; off by default. */
+   private static boolean initialData = false;
+   public static boolean useInitialData() { return initialData; }
+   /** Launch and menu state the loader and main menu read; nothing sets it yet (plain defaults). */
+   private static boolean webLaunch = false;
+   private static boolean consoleEnabled = false;
+   private static boolean localModeAvailable = false;
+   private static String clientId = "";
+   public static boolean isWebLaunch() { return webLaunch; }
+   public static boolean isConsoleEnabled() { return consoleEnabled; }
+   public static boolean isLocalModeAvailable() { return localModeAvailable; }
+   public static String getClientId() { return clientId; }
 }

@@ -98,9 +98,9 @@ public class TrafficZoneTable extends BaseTablePane {
         super(tabPage, context, assignedButtons);
         
         // tweak table widths
-        getTableView().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-        getTableView().setColumnAutoResizable(true);
-        getTableView().setColumnWidths(COLUMN_WIDTHS);
+        getTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        getTable().setColumnAutoResizable(true);
+        getTable().setColumnWidths(COLUMN_WIDTHS);
         installPopupMenu(new TableContextMenu(this));
 
         // Needs a device and a ZoneListPanel container, because the container is cast below.
@@ -174,8 +174,8 @@ public class TrafficZoneTable extends BaseTablePane {
      * on those interfaces.
      */
     @Override
-    public void deleteSelectedItem() {
-        int index = getTableView().getSelectedRow();
+    public void deleteEntry() {
+        int index = getTable().getSelectedRow();
         // -1 means no row is selected.
         if (index == -1) {
             return;
@@ -196,21 +196,21 @@ public class TrafficZoneTable extends BaseTablePane {
         }
         
         
-        super.deleteSelectedItem();
+        super.deleteEntry();
     }
 
     /**
      * Intercept add zone if already at max.
      */
     @Override
-    public void addNewItem() {
+    public void addEntry() {
         // The message text repeats 256 and must stay equal to MAX_ZONES.
         if (table.getModel().getRowCount() == MAX_ZONES) {
             StandardDialog2.showMessage(container,
                 "A maximum of 256 zones are allowed.",
                 2);
         } else {
-            super.addNewItem();
+            super.addEntry();
         }
     }
 

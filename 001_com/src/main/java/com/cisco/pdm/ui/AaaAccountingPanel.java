@@ -38,12 +38,12 @@ public class AaaAccountingPanel extends PanelController implements ItemListener 
         // command entry must stay last, because the loops that run to length - 1 treat the first
         // four as session types.
         serverCombos = new JComboBox[] {
-				form.enableServerCombo, form.serialServerCombo,
-				form.sshServerCombo, form.telnetServerCombo,
-				form.commandServerCombo
+				form.enableServerGroup, form.serialServerGroup,
+				form.sshServerGroup, form.telnetServerGroup,
+				form.commandServerGroup
 		};
 		enableBoxes = new JCheckBox[] {
-    			form.enableAccountingCheck, form.serialCheck, form.sshCheck,
+    			form.enableCheck, form.serialCheck, form.sshCheck,
     			form.telnetCheck, form.commandCheck
 		};
 		// No listeners are attached here; events reach this panel only after the first onOpen.
@@ -53,9 +53,9 @@ public class AaaAccountingPanel extends PanelController implements ItemListener 
     protected void populateCounts( ) {
     	// Adds 16 entries, highest level first, from "15" down to "0".
     	for (int i = 15; i >= 0; i--)
-    		form.privilegeCombo.addItem( String.valueOf(i));
+    		form.privilegeLevelCombo.addItem( String.valueOf(i));
     	
-    	form.privilegeCombo.setSelectedItem( String.valueOf(0));
+    	form.privilegeLevelCombo.setSelectedItem( String.valueOf(0));
     }
     
     private void addListeners() {
@@ -63,7 +63,7 @@ public class AaaAccountingPanel extends PanelController implements ItemListener 
     		enableBoxes[i].addItemListener(this);
     		serverCombos[i].addItemListener(this);
     	}
-    	form.privilegeCombo.addItemListener(this);
+    	form.privilegeLevelCombo.addItemListener(this);
     }
     
     private void removeListeners() {
@@ -71,7 +71,7 @@ public class AaaAccountingPanel extends PanelController implements ItemListener 
     		enableBoxes[i].removeItemListener(this);
     		serverCombos[i].removeItemListener(this);
     	}
-    	form.privilegeCombo.removeItemListener(this);
+    	form.privilegeLevelCombo.removeItemListener(this);
     }
     
     // creates GUI content
@@ -100,7 +100,7 @@ public class AaaAccountingPanel extends PanelController implements ItemListener 
         // Level is 0 whenever command accounting is off. Otherwise it is parsed from the combo's
         // "0".."15" strings.
         aaaSettings.getAccounting().setPrivilegeLevel(
-        		commandServerGroup == null ? 0 : Integer.parseInt( (String) form.privilegeCombo.getSelectedItem()));
+        		commandServerGroup == null ? 0 : Integer.parseInt( (String) form.privilegeLevelCombo.getSelectedItem()));
     }
     
     // updates GUI with data from the model
@@ -129,10 +129,10 @@ public class AaaAccountingPanel extends PanelController implements ItemListener 
         }
         
         // copy appropriate groups into the command combo box
-        form.commandServerCombo.removeAllItems();
+        form.commandServerGroup.removeAllItems();
         for (int i = 0; i < groups.length; i++) {
         	if (groups[i].getProtocol().equals("tacacs+") )
-        		form.commandServerCombo.addItem( groups[i].getName());
+        		form.commandServerGroup.addItem( groups[i].getName());
         }
         // Uses the same slot-to-index mapping as onUpdate: 0, 2, 3, 4.
         for (int i = 0; i < serverCombos.length - 1; i++) {
@@ -146,18 +146,18 @@ public class AaaAccountingPanel extends PanelController implements ItemListener 
         }
         
         String commandGroupName = aaaSettings.getAccounting().getCommandServerGroup();
-		form.commandServerCombo.setEnabled(commandGroupName != null);
-		form.privilegeCombo.setEnabled(commandGroupName != null);
+		form.commandServerGroup.setEnabled(commandGroupName != null);
+		form.privilegeLevelCombo.setEnabled(commandGroupName != null);
 		form.commandCheck.setSelected(commandGroupName != null);
 		if (commandGroupName != null)
-		    form.commandServerCombo.setSelectedItem( commandGroupName);
+		    form.commandServerGroup.setSelectedItem( commandGroupName);
 		int privilegeLevel = aaaSettings.getAccounting().getPrivilegeLevel();
         // Shows 0 when no command group is stored, whatever level the settings hold.
-        form.privilegeCombo.setSelectedItem( String.valueOf(commandGroupName == null ? 0 : privilegeLevel));
+        form.privilegeLevelCombo.setSelectedItem( String.valueOf(commandGroupName == null ? 0 : privilegeLevel));
 
 		// if no valid values exist for box then add "none" as only option
-        if (form.commandServerCombo.getItemCount() == 0) {
-        	form.commandServerCombo.addItem("-- None --");
+        if (form.commandServerGroup.getItemCount() == 0) {
+        	form.commandServerGroup.addItem("-- None --");
         	
         }
         for (int i = 0; i < serverCombos.length; i++) {
@@ -197,7 +197,7 @@ public class AaaAccountingPanel extends PanelController implements ItemListener 
         		// is added whenever command accounting is checked, even if the failing combo is a
         		// session one.
         		if (group == null) {
-        			if (serverCombos[i] != form.commandServerCombo)
+        			if (serverCombos[i] != form.commandServerGroup)
         				errors.append("Administrative session accounting requires a RADIUS or TACACS+ server group, but no such groups have been configured. To configure a RADIUS or TACACS+ server group, go to Configuration > Device Management > Users/AAA > AAA Server Groups.");
         			if (form.commandCheck.isSelected()) {
         				if (errors.length() > 0)
@@ -209,11 +209,11 @@ public class AaaAccountingPanel extends PanelController implements ItemListener 
         			return false;
         		}
         		else if (group.size3() == 0) {
-        			if (serverCombos[i] != form.commandServerCombo)
+        			if (serverCombos[i] != form.commandServerGroup)
         				errors.append("Administrative");
         			if (form.commandCheck.isSelected()) {
         				AaaServerGroup cmdGroup =
-        				    serverGroups.findByName((String) form.commandServerCombo.getSelectedItem());
+        				    serverGroups.findByName((String) form.commandServerGroup.getSelectedItem());
         				if (cmdGroup.size3() == 0)
         					errors.append(errors.length() > 0 ? " or command" : "Command");
         			}
@@ -231,7 +231,7 @@ public class AaaAccountingPanel extends PanelController implements ItemListener 
         		    serverGroupList = (serverGroupList == null ? name : serverGroupList + ", " + name);
         		    
             		int index = i > 0 ? i+1 : i;
-            		if (serverCombos[i] != form.commandServerCombo) {
+            		if (serverCombos[i] != form.commandServerGroup) {
             		    // Overwritten on each valid enabled combo, so only the last one decides
             		    // whether to ask for confirmation.
             		    needConfirmation = aaaSettings.getAccounting().getServerGroup(index) == null;
@@ -300,25 +300,25 @@ public class AaaAccountingPanel extends PanelController implements ItemListener 
 			String currServer =
     			(String) serverCombos[enableIndex].getSelectedItem();
 			if (box == form.commandCheck) {
-				form.privilegeCombo.setEnabled(box.isSelected());
+				form.privilegeLevelCombo.setEnabled(box.isSelected());
 				// Switching away from the stored command group resets the level to 0, so the old
 				// level is not carried to a new group.
 				if (null != currServer &&
             		!currServer.equals(MainFrameController.currentDevice().getSystemSettings().
 					getAaaSettings().getAccounting().getCommandServerGroup())) {
-					form.privilegeCombo.setSelectedItem(String.valueOf(0));
+					form.privilegeLevelCombo.setSelectedItem(String.valueOf(0));
 				}
 			}
 		}
     
 		// reset privilege level if the command server group differs from the configured one
-		if (source == form.commandServerCombo) {
+		if (source == form.commandServerGroup) {
 			String currServer =
-    			(String) form.commandServerCombo.getSelectedItem();
+    			(String) form.commandServerGroup.getSelectedItem();
 			if (null != currServer &&
 				!currServer.equals(MainFrameController.currentDevice().getSystemSettings().
                     getAaaSettings().getAccounting().getCommandServerGroup())) {
-                form.privilegeCombo.setSelectedItem(String.valueOf(0));
+                form.privilegeLevelCombo.setSelectedItem(String.valueOf(0));
 			}
 		}
         

@@ -176,7 +176,7 @@ public class AaaConfigPanel
             MessageDialogs.setBusyState(false);
             panel.privilegesButton.setEnabled(false);
             panel.roleButton.setEnabled(false);
-            rolesTask = WorkerTask.create(this,settings);
+            rolesTask = WorkerTask.start(this,settings);
             }
         else
             {

@@ -14,7 +14,7 @@ public abstract class AbstractInterfaceDialog extends BaseTablePane {
   public AbstractInterfaceDialog(TabPage page, ManagerApplet applet, ToolbarButtons buttons, String l) {
     super(page, applet, buttons);
     label = l;
-    setContextMenu(new TableContextMenu(this));
+    installPopupMenu(new TableContextMenu(this));
   }
   
   @Override

@@ -120,7 +120,7 @@ public abstract class AbstractSetupPanel extends BookmarkTreePanel implements Se
     public void showSearch() {
         // With content attached this discards the page's edits through revert.
         if (contentAttached) {
-            contentPanel.revert();
+            contentPanel.onReset();
         } else if (selectedNode != null) {
             Component c = findComponent(selectedNode.getLabel());
             if (c != null) {
@@ -133,7 +133,7 @@ public abstract class AbstractSetupPanel extends BookmarkTreePanel implements Se
     public void hideSearch() {
         // With content attached this applies the page's edits.
         if (contentAttached) {
-            contentPanel.apply();
+            contentPanel.onApply();
         } else {
             clickComponent(findComponent(selectedNode.getLabel()));
 
@@ -181,7 +181,7 @@ public abstract class AbstractSetupPanel extends BookmarkTreePanel implements Se
             // With nothing selected, the root is selected if it is a TreeItem.
             if (!(tree.getModel().getRoot() instanceof TreeItem))
                 return;
-            TreePath p = ((TreeItem) (tree.getModel().getRoot())).getTreePath();
+            TreePath p = ((TreeItem) (tree.getModel().getRoot())).findPath();
             tree.setSelectionPath(p);
             selectedNode = (TreeItem) p.getLastPathComponent();
         } else
@@ -196,7 +196,7 @@ public abstract class AbstractSetupPanel extends BookmarkTreePanel implements Se
         detailPanel.removeAll();
         selectedTitle = null;
         handler = null;
-        contentPanel.setPage("", null);
+        contentPanel.showPage("", null);
     }
 
     public void setCurrent(String title, Page page) {
@@ -276,14 +276,14 @@ public abstract class AbstractSetupPanel extends BookmarkTreePanel implements Se
 
     @Override
     public String getCurrentPath() {
-        String l = super.getLocation();
+        String l = super.getCurrentPath();
         // The page's own location is appended after "!", the same separator used in tree paths. An
         // empty or null page location leaves the tree location alone.
         if (contentPanel.getPage() instanceof BrowserCallback) {
-            String r = ((BrowserCallback) contentPanel.getPage()).getLocation();
+            String r = ((BrowserCallback) contentPanel.getPage()).getCurrentPath();
             if (r == null || r.length() == 0)
                 return l;
-            return l + "!" + ((BrowserCallback) contentPanel.getPage()).getLocation();
+            return l + "!" + ((BrowserCallback) contentPanel.getPage()).getCurrentPath();
         } else
             return l;
     }

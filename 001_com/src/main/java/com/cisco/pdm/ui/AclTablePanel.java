@@ -62,7 +62,7 @@ public class AclTablePanel extends BaseTablePane
         getTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         getTable().setColumnAutoResizable(true);
 
-        setContextMenu(new TableContextMenu(this));
+        installPopupMenu(new TableContextMenu(this));
         if (isIpv6Supported)
         {
             view.bothButton.addItemListener(new ItemListener() {

@@ -470,7 +470,7 @@ public final class AdvancedTimeoutsPanel extends PanelController implements KeyL
       else 
          defaultTimeouts[1] = "00:05:00";    
       
-      // defaultTimeouts, mainPanel.fields, checkBoxes and PROTOCOL_NAMES are indexed in parallel,
+      // defaultTimeouts, mainPanel.timeoutFields, checkBoxes and PROTOCOL_NAMES are indexed in parallel,
       // so their orders must match. The first failing field stops validation with its own error
       // dialog.
       for (int i = 0; i < mainPanel.checkBoxes.length; ++i)
@@ -482,40 +482,40 @@ public final class AdvancedTimeoutsPanel extends PanelController implements KeyL
              // Fields with a tighter maximum are checked against it first. Every field then also
              // goes through the unbounded check below.
              if (!validateTimeoutRange(mainPanel.checkBoxes[i].isSelected(),
-                     mainPanel.fields[i], defaultTimeouts[i], "00:30:00",
+                     mainPanel.timeoutFields[i], defaultTimeouts[i], "00:30:00",
                      ConnectionTimeoutPanel.PROTOCOL_NAMES[i]))
                 return false;
          }
          if (i == mainPanel.sipDisconnectIndex)
          {
              if (!validateTimeoutRange(mainPanel.checkBoxes[i].isSelected(),
-                     mainPanel.fields[i], defaultTimeouts[i], "00:30:00",
+                     mainPanel.timeoutFields[i], defaultTimeouts[i], "00:30:00",
                      ConnectionTimeoutPanel.PROTOCOL_NAMES[i]))
             return false;
          }
          if (i == mainPanel.authAbsoluteIndex)
          {
              if (!validateTimeoutRange(mainPanel.checkBoxes[i].isSelected(),
-                     mainPanel.fields[i], defaultTimeouts[i], "00:10:00",
+                     mainPanel.timeoutFields[i], defaultTimeouts[i], "00:10:00",
                      ConnectionTimeoutPanel.PROTOCOL_NAMES[i]))
             return false;
          }
          if (i == mainPanel.sctpIndex)
          {
              if (!validateTimeoutRange(mainPanel.checkBoxes[i].isSelected(),
-                     mainPanel.fields[i], defaultTimeouts[i], "00:05:00",
+                     mainPanel.timeoutFields[i], defaultTimeouts[i], "00:05:00",
                      ConnectionTimeoutPanel.PROTOCOL_NAMES[i]))
             return false;
          }
          if (i == mainPanel.sunrpcIndex)
          {
         	 if (!validateTimeoutRange(mainPanel.checkBoxes[i].isSelected(),
-        			 mainPanel.fields[i], defaultTimeouts[i], "1193:00:00",
+        			 mainPanel.timeoutFields[i], defaultTimeouts[i], "1193:00:00",
         			 ConnectionTimeoutPanel.PROTOCOL_NAMES[i]))
         		 return false;
          }          
          if (!validateTimeoutUnbounded(mainPanel.checkBoxes[i].isSelected(),
-               mainPanel.fields[i], defaultTimeouts[i],
+               mainPanel.timeoutFields[i], defaultTimeouts[i],
                ConnectionTimeoutPanel.PROTOCOL_NAMES[i]))
          {
             return false;
@@ -528,7 +528,7 @@ public final class AdvancedTimeoutsPanel extends PanelController implements KeyL
       String translationValue = "";
 
       // Validation is done only against the PAT timer range
-      if (!validateTimeoutUnbounded(true, mainPanel.fields[mainPanel.patSlotIndex],
+      if (!validateTimeoutUnbounded(true, mainPanel.timeoutFields[mainPanel.patSlotIndex],
             defaultTimeouts[mainPanel.patSlotIndex],
             ConnectionTimeoutPanel.PROTOCOL_NAMES[mainPanel.patSlotIndex]))
       {

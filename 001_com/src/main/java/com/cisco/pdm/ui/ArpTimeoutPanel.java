@@ -27,7 +27,7 @@ public class ArpTimeoutPanel
 	{
 	super(page,ctx,new ArpCachePanel());
 	
-	setContextMenu(new TableContextMenu(this));    
+	installPopupMenu(new TableContextMenu(this));    
 	((ArpCachePanel)container).timeoutField .bindButton(getApplyButton());
 	((ArpCachePanel)container).allowNonConnectedBox.addItemListener(this);
 	}

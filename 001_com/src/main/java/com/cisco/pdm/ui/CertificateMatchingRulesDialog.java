@@ -37,7 +37,7 @@ public class CertificateMatchingRulesDialog extends BaseTablePane
    {
       super(owner, applet, new CertificateGroupPanel());
       table.setColumnWidths(145, 50, 337);
-      setContextMenu(new TableContextMenu(this));
+      installPopupMenu(new TableContextMenu(this));
       // The cast relies on container being the CertificateGroupPanel passed to super.
       detailsPanel = new CaptivePortalTablePanel((CertificateGroupPanel)container,
             getApplyButton(), applet);

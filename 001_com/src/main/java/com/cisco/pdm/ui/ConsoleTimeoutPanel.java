@@ -60,7 +60,7 @@ public class ConsoleTimeoutPanel extends ControlledPanel
     {
         if (MainFrameController.isContextMode())
         {
-            timeoutField.setText(Integer.toString((getContext().getSettings()).getConsoleTimeout()));
+            timeoutField.setText(Integer.toString((getContext().getSession()).getConsoleTimeout()));
         }
         else
         {
@@ -76,7 +76,7 @@ public class ConsoleTimeoutPanel extends ControlledPanel
     {
         if (MainFrameController.isContextMode())
         {
-            getContext().getSettings().setConsoleTimeout(Integer.parseInt(timeoutField.getText().trim()));
+            getContext().getSession().setConsoleTimeout(Integer.parseInt(timeoutField.getText().trim()));
         }
         else
         {

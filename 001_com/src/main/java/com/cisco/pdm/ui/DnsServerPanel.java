@@ -633,7 +633,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
     @Override
     protected void configureToolbar(ToolbarButtons toolbar) {
         super.configureToolbar(toolbar);
-        setContextMenu(new TableContextMenu(this));
+        installPopupMenu(new TableContextMenu(this));
         
         if(!(toolbar instanceof DnsPanel)) {
         	return;

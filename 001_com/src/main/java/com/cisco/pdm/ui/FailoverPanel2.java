@@ -810,14 +810,14 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
       no = MainFrameController.getFirewallConfig().getPrimaryBlocks().lookupNetworkObject(
           new com.cisco.pdm.pdmdata.acl.IpAddress(ip));
     }
-    field.setValue(no);
+    field.setAddress(no);
   }
 
   private static IpAddress readAddressField(ServiceEditor field, InputValidator iv) {
     AbstractNetworkObject no;
 
     try {
-      no = field.getNetworkObject(0);
+      no = field.parseAddress(0);
     } catch (IllegalArgumentException iae) {
       // Report the parse error when a validator is given.
       if ((iv != null) && (iae.getMessage() != null)) {
@@ -906,13 +906,13 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
       subnetMaskField.setSingleLineName(name + " IP Subnet Mask");
       subnetMaskField.setMultiLineName(name + " IPv6 Prefix Length");
       if (MainFrameController.getFirewallConfig().isFeatureEnabled(127)) {
-        activeIpField.setMaxLength(1024 + 512);
+        activeIpField.setAddressTypes(1024 + 512);
       } else {
-        activeIpField.setMaxLength(512);
+        activeIpField.setAddressTypes(512);
       }
-      activeIpField.setLineCount(2);
+      activeIpField.setAllowedFlags(2);
       activeIpField.setEditable(true);
-      standbyIpField.setLineCount(2);
+      standbyIpField.setAllowedFlags(2);
       standbyIpField.setEditable(true);
     }
 
@@ -987,7 +987,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
       // Nothing changes when the mode already matches. In IPv6 mode the standby field allows 1024
       // characters and the mask field takes a prefix length.
       if (ipv6Enabled != v6) {
-        standbyIpField.setMaxLength(v6 ? 1024 : 512);
+        standbyIpField.setAddressTypes(v6 ? 1024 : 512);
         subnetMaskLabel.setShowingPrefix(v6);
         subnetMaskField.setMultiLine(v6);
         ipv6Enabled = v6;

@@ -29,11 +29,11 @@ public class FtpMountPointPanel implements EditableItem {
         // The name is validated and checked for uniqueness only when it can be typed. In mode 2
         // the field is locked to the existing name.
         if (mode != 2) {
-            if (!MessageDialogs.validateInputField(form, form.mountPointField, 0, 2)) {
+            if (!MessageDialogs.validateInputField(form, form.mountPointNameField, 0, 2)) {
                 return false;
             }
             // checking for the uniqueness of the mount point name
-            String name = form.mountPointField.getText().trim();
+            String name = form.mountPointNameField.getText().trim();
 
             if (MainFrameController.currentDevice().getFtpContext().getMountTable().
                     containsMountPoint(name)) {
@@ -48,7 +48,7 @@ public class FtpMountPointPanel implements EditableItem {
 
         // Both passwords are trimmed before comparing, so they match even when surrounding spaces
         // differ. reset stores the trimmed value too.
-        if (!new String(form.passwordField.getPassword()).trim().equals(new String(form.confirmPasswordField.getPassword()).trim())) {
+        if (!new String(form.passwordField.getPassword()).trim().equals(new String(form.confirmField.getPassword()).trim())) {
             StandardDialog2.showMessage(form, "Authentication passwords do not match. Please reenter the passwords.", 1);
             form.passwordField.requestFocus();
             return false;
@@ -88,42 +88,42 @@ public class FtpMountPointPanel implements EditableItem {
         if (mode == 0) {
             workingMountPoint = new RemoteFileMount();
             form.mountPointCheck.setSelected(true);
-            form.mountPointField.setText("");
+            form.mountPointNameField.setText("");
             form.serverField.setText("");
-            form.mountPathField.setText("");
-            form.userNameField.setText("");
+            form.pathField.setText("");
+            form.userField.setText("");
             form.passwordField.setText("");
-            form.confirmPasswordField.setText("");
+            form.confirmField.setText("");
         } else {
             originalMountPoint = mntPoint;
             // Edits go to a clone, so the original stays intact for the comparison in isModified3.
             workingMountPoint = (RemoteFileMount) mntPoint.clone();
             workingMountPoint.setOwner(null);
-            form.mountPointField.setText(mntPoint.getName());
+            form.mountPointNameField.setText(mntPoint.getName());
             form.serverField.setText(mntPoint.getPath());
-            form.mountPathField.setText(mntPoint.getPath3());
-            form.userNameField.setText(mntPoint.getUsername());
+            form.pathField.setText(mntPoint.getPath3());
+            form.userField.setText(mntPoint.getUsername());
             form.passwordField.setText(mntPoint.getPassword());
             form.passwordField.setPasswordLevel(mntPoint.getPasswordLevel());
-            form.confirmPasswordField.setText(mntPoint.getPassword());
-            form.confirmPasswordField.setPasswordLevel(mntPoint.getPasswordLevel());
-            form.activeModeButton.setSelected(mntPoint.isModeActive());
+            form.confirmField.setText(mntPoint.getPassword());
+            form.confirmField.setPasswordLevel(mntPoint.getPasswordLevel());
+            form.activeModeRadio.setSelected(mntPoint.isModeActive());
             form.mountPointCheck.setSelected(mntPoint.isEnabled());
         }
         // The name is fixed when editing.
-        form.mountPointField.setEditable(mode != 2);
-        form.mountPointField.setEnabled(mode != 2);
+        form.mountPointNameField.setEditable(mode != 2);
+        form.mountPointNameField.setEnabled(mode != 2);
     }
 
     @Override
     public void reset() {
         // Copies the form into the working object. The type is forced to 2 on every call.
-        workingMountPoint.setName(form.mountPointField.getText());
+        workingMountPoint.setName(form.mountPointNameField.getText());
         workingMountPoint.setType(2);
         workingMountPoint.setPath(form.serverField.getText());
-        workingMountPoint.setPath2(form.mountPathField.getText());
-        workingMountPoint.setUsername(form.userNameField.getText());
-        workingMountPoint.setModeActive(form.activeModeButton.isSelected());
+        workingMountPoint.setPath2(form.pathField.getText());
+        workingMountPoint.setUsername(form.userField.getText());
+        workingMountPoint.setModeActive(form.activeModeRadio.isSelected());
         workingMountPoint.setPassword(new String(form.passwordField.getPassword()).trim());
         workingMountPoint.setPasswordLevel(form.passwordField.getPasswordLevel());
         workingMountPoint.setEnabled(form.mountPointCheck.isSelected());

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.IpAddressUtil;
+import com.cisco.pdm.pdmdata.IpAddress;
 
 import java.util.HashSet;
 
@@ -23,7 +23,7 @@ class HostNameListModel extends DefaultListModel {
       if (v6 != null && v6.length() != 0) {
          if (this.size() == 4) {
             return 16;
-         } else if (!IpAddressUtil.isValidIpv4(v6)) {
+         } else if (!IpAddress.isValidIpv4(v6)) {
             return 4;
          } else {
             return this.contains(v6) ? 20 : 0;

@@ -224,7 +224,7 @@ public class HotfixManager implements ActionListener, ListSelectionListener, Reo
 			packageNames += panel.packageTable.getSortableModel().getValueAt(rows[i], 0).toString() + ",";
 		}
 		
-		WorkerTask.execute(new HotfixDetailsTask(packageNames, dialog), null);
+		WorkerTask.start(new HotfixDetailsTask(packageNames, dialog), null);
 		// The progress dialog is shown after the task is started. The task's onComplete hides it
 		// again.
 		setProgressVisible(false, dialog);
@@ -232,7 +232,7 @@ public class HotfixManager implements ActionListener, ListSelectionListener, Reo
 	
 	private void refreshHotfixList() {
 		StatusDialog dialog = createProgressDialog("Please wait while information about hotfix packages is loaded.");
-		WorkerTask.execute(new LoadHotfixListTask(panel.packageTable, dialog), null);
+		WorkerTask.start(new LoadHotfixListTask(panel.packageTable, dialog), null);
 		setProgressVisible(false, dialog);
 	}
 	
@@ -283,7 +283,7 @@ public class HotfixManager implements ActionListener, ListSelectionListener, Reo
 			StatusDialog dialog = createProgressDialog("Please wait while " + AsdmDeviceUtils.getProductName() + " is uploading the file. " +
 			"Upload process may take few minutes.");
 
-			WorkerTask.execute(new UploadTask(filesToUpload, preparedCommand, HotfixManager.INSTALL_MODE, dialog), null);
+			WorkerTask.start(new UploadTask(filesToUpload, preparedCommand, HotfixManager.INSTALL_MODE, dialog), null);
 			setProgressVisible(false, dialog);
 		} else {
 			// No files to upload, just run the hotfix command
@@ -358,7 +358,7 @@ public class HotfixManager implements ActionListener, ListSelectionListener, Reo
 	 */
 	private void runHotfixCommand(String filesToImport, int mode) {
 		StatusDialog dialog = createProgressDialog("Please wait while hotfix packages are being " + ((mode == HotfixManager.INSTALL_MODE) ? "installed." : "uninstalled."));
-		WorkerTask.execute(new HotfixCommandTask(filesToImport, mode, dialog), null);
+		WorkerTask.start(new HotfixCommandTask(filesToImport, mode, dialog), null);
 		setProgressVisible(false, dialog);
 	}	
 	
@@ -636,8 +636,8 @@ public class HotfixManager implements ActionListener, ListSelectionListener, Reo
 					mode = (mode == INSTALL_MODE) ? INSTALL_NOCONFIRM_MODE : UNINSTALL_NOCONFIRM_MODE;
 					// The same task object is reset and run again. Its mode and command were
 					// changed above, so doWork does not prefix the command a second time.
-					WorkerTask.reset (this);
-					WorkerTask.execute(this, null);	
+					WorkerTask.cancelFor(this);
+					WorkerTask.start(this, null);	
 	
 					HotfixManager.setProgressVisible(false, progressDialog);
 				} else {					

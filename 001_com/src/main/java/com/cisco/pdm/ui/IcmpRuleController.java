@@ -46,8 +46,8 @@ class IcmpRuleController implements EditableItem, ItemListener {
 
       this.form.actionCombo.addItem("permit");
       this.form.actionCombo.addItem("deny");
-      this.form.addressPanel.setFlags(i);
-      this.form.addressPanel.setMaxAddresses(2);
+      this.form.addressPanel.setAddressTypes(i);
+      this.form.addressPanel.setAllowedFlags(2);
       this.form.anyAddressCheck.addItemListener(this);
       // The field name is reused in validation messages, for example "The Mask is not valid."
       this.form.maskField.setName("Mask");
@@ -113,7 +113,7 @@ class IcmpRuleController implements EditableItem, ItemListener {
       this.originalRule = (IcmpLogRule)object;
       if (this.originalRule != null) {
          this.setPrefixMode(this.originalRule.isIpv6());
-         this.form.addressPanel.setFlags(this.prefixMode ? 1024 : 512);
+         this.form.addressPanel.setAddressTypes(this.prefixMode ? 1024 : 512);
       }
 
       IpAddress src;
@@ -137,7 +137,7 @@ class IcmpRuleController implements EditableItem, ItemListener {
             this.form.interfaceCombo.setEnabled(false);
             this.form.actionCombo.setSelectedItem(this.originalRule.getIcmpType());
             src = this.originalRule.getSourceNetwork();
-            this.form.addressPanel.setValue(this.ipFormatter.getOrCreateNetworkObject(src));
+            this.form.addressPanel.setAddress(this.ipFormatter.getOrCreateNetworkObject(src));
             this.setMaskText(this.originalRule.getDestinationNetwork());
             // An any-address source ticks the checkbox and disables the address and mask fields.
             if (src.isAnyAddress()) {
@@ -167,9 +167,9 @@ class IcmpRuleController implements EditableItem, ItemListener {
    public boolean isActive() {
       IpAddress tmp;
       try {
-         tmp = this.form.addressPanel.getEntry(0).buildIpAddress();
+         tmp = this.form.addressPanel.parseAddress(0).buildIpAddress();
       } catch (IllegalArgumentException e) {
-         MessageDialogs.showErrorAndFocus(this.form, this.form.addressPanel.getTextField(), e.getMessage());
+         MessageDialogs.showErrorAndFocus(this.form, this.form.addressPanel.getTextEditor(), e.getMessage());
          return false;
       }
 
@@ -222,7 +222,7 @@ class IcmpRuleController implements EditableItem, ItemListener {
          this.form.addressPanel.setEnabled(false);
          this.form.maskLabel.setEnabled(false);
          this.form.maskField.setEnabled(false);
-         this.form.addressPanel.setValue(new NetworkObject(this.prefixMode ? IpAddress.ANY_IPV6 : IpAddress.ANY_IPV4));
+         this.form.addressPanel.setAddress(new NetworkObject(this.prefixMode ? IpAddress.ANY_IPV6 : IpAddress.ANY_IPV4));
          this.setMaskText(this.prefixMode ? Netmask.EMPTY_MASK : Netmask.ANY_MASK);
       } else {
          this.form.ipAddressLabel.setEnabled(true);
@@ -230,15 +230,15 @@ class IcmpRuleController implements EditableItem, ItemListener {
          this.form.maskLabel.setEnabled(true);
          this.form.maskField.setEnabled(true);
          if (this.mode != 2 && this.mode != 3) {
-            this.form.addressPanel.getTextField().setText(null);
+            this.form.addressPanel.getTextEditor().setText(null);
             this.setMaskText(null);
          } else {
             IpAddress src = this.originalRule.getSourceNetwork();
             if (!src.isAnyAddress()) {
-               this.form.addressPanel.setValue(this.ipFormatter.getOrCreateNetworkObject(src));
+               this.form.addressPanel.setAddress(this.ipFormatter.getOrCreateNetworkObject(src));
                this.setMaskText(this.originalRule.getDestinationNetwork());
             } else {
-               this.form.addressPanel.getTextField().setText(null);
+               this.form.addressPanel.getTextEditor().setText(null);
                this.setMaskText(null);
             }
          }

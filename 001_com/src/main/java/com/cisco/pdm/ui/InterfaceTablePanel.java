@@ -29,7 +29,7 @@ public class InterfaceTablePanel extends BaseTablePane
 		getTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		getTable().setColumnAutoResizable(true);
 
-		setContextMenu(new TableContextMenu(this));
+		installPopupMenu(new TableContextMenu(this));
 	}
 	
 	@Override

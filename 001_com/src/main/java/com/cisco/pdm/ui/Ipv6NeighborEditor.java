@@ -28,10 +28,10 @@ class Ipv6NeighborEditor implements EditableItem
    {
       form = new InterfaceAddressPanel2(context);
 
-      form.ipField.setMaxLength(1024);
+      form.ipField.setAddressTypes(1024);
 
       // Two entries are configured, but reset and isActive read only entry 0.
-      form.ipField.setEntryCount(2); 
+      form.ipField.setAllowedFlags(2); 
 
       // The interface list comes from the active units when the editor is built. Later changes are
       // not reflected.
@@ -72,7 +72,7 @@ class Ipv6NeighborEditor implements EditableItem
    public void reset()
    {
       String ifaceName = (String)form.interfaceCombo.getSelectedItem();
-      IpAddress ipAddr = form.ipField.getEntry(0).getIpValue();
+      IpAddress ipAddr = form.ipField.parseAddress(0).getIpAddress();
       // getIpValue can throw IllegalArgumentException, as the catch in isActive shows. reset does
       // not catch it.
       MacAddress macAddress = new MacAddress(form.macField.getText().trim()); 
@@ -117,7 +117,7 @@ class Ipv6NeighborEditor implements EditableItem
       // An invalid address is reported, focus moves to the address field, and validation fails.
       try
       {
-        ipAddr = form.ipField.getEntry(0).getIpValue();
+        ipAddr = form.ipField.parseAddress(0).getIpAddress();
       }
       catch (IllegalArgumentException ex)
       {

@@ -244,6 +244,14 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
     private boolean standbyMode = false;
 
+    private boolean preloadPages = false;
+
+    private boolean liteMode = false;
+
+    private boolean pagesLoaded = false;
+
+    private boolean monitoringReady = false;
+
     private boolean readOnlyMode = false;
 
     private String cacheDirectory;
@@ -257,6 +265,9 @@ public final class MainFrameController implements WindowListener, ButtonActions,
     private boolean contextSwitching = false;
 
     public boolean refreshPending = false;
+
+    /** Set when the configuration was changed by the user (pdmdata Firewall sets it). */
+    public boolean configChanged = false;
 
     //panel identifiers
     public static final String HOME_LABEL = "Home";
@@ -1929,6 +1940,16 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                 navigator.getActivePanel().getCurrentPath().endsWith("ASA Cluster")) {
                 ClusterMemberPanel.getInstance().refreshTable();
             }
+        }
+    }
+
+    /**
+     * Asks with the given message whether to refresh from the device, and refreshes on Yes.
+     */
+    public void promptRefresh(String message) {
+        if (FrameDialog.showConfirm(DeviceContext.getParentWindow(), "Refresh",
+                        message, 1, "Yes", "No", null, null, null) == 1) {
+            refreshFromDevice();
         }
     }
 
@@ -3770,6 +3791,33 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
     public boolean isMonitoringView() {
         return MONITORING_LABEL.equals(navigator.getActiveContext());
+    }
+
+    public boolean isHomeViewActive() {
+        return HOME_LABEL.equals(navigator.getActiveContext());
+    }
+
+    /** True when this unit is the standby unit (see setStandbyMode). */
+    public boolean isStandbyUnit() {
+        return standbyMode;
+    }
+
+    /** Whether ConfigLoadThread has the configuration pages load all at once; off by default. */
+    public boolean isPreloadPages() {
+        return preloadPages;
+    }
+
+    /** Lite mode skips loading the monitoring view after a configuration load; off by default. */
+    public boolean isLiteMode() {
+        return liteMode;
+    }
+
+    public void setPagesLoaded(boolean loaded) {
+        pagesLoaded = loaded;
+    }
+
+    public void setMonitoringReady(boolean ready) {
+        monitoringReady = ready;
     }
 
     public boolean isNavigationBusy() {

@@ -261,8 +261,8 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 
 		AddressEditor(ManagerApplet context) {
 			panel = new AddressEntryPanel(context);
-			panel.ipField.setMaxLength(1024);
-			panel.ipField.setTypeFlags(2);
+			panel.ipField.setAddressTypes(1024);
+			panel.ipField.setAllowedFlags(2);
 		}
 
 		/** {@inheritDoc} */
@@ -294,7 +294,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 		/** {@inheritDoc} */
 		@Override
 		public void reset() {
-			final IpAddress ip = new IpAddress(panel.ipField.getEntry(0).buildIpAddress());
+			final IpAddress ip = new IpAddress(panel.ipField.parseAddress(0).buildIpAddress());
 			final NetworkMask mask = new NetworkMask(Integer.parseInt(panel.prefixField.getText()), true);
 			// The original key is carried over only when the new address is in the same subnet as
 			// the original, using the new mask on both sides.
@@ -323,7 +323,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 		public boolean isActive() {
 			final IpAddress ip;
 			try {
-				ip = new IpAddress(panel.ipField.getEntry(0).buildIpAddress());
+				ip = new IpAddress(panel.ipField.parseAddress(0).buildIpAddress());
 			} catch (IllegalArgumentException e) {
 				MessageDialogs.showErrorAndFocus(panel, panel.ipField.getTextEditor(), e.getMessage());
 				return false;

@@ -11,7 +11,7 @@ import com.cisco.pdm.panel.TabPage;
 public class NamedInterfacePanel extends BaseTablePane {
    public NamedInterfacePanel(TabPage tabPage, ManagerApplet context) {
       super(tabPage, context, new SunrpcServicesPanel());
-      this.setContextMenu(new TableContextMenu(this));
+      this.installPopupMenu(new TableContextMenu(this));
    }
 
    @Override

@@ -41,7 +41,7 @@ public class NtpPanel extends BaseTablePane implements ItemListener, WorkerCallb
 		// One width per table column.
 		int[] columnWidths = { 90, 80, 80, 80, 80 };
 		table.setColumnWidths(columnWidths);
-		setContextMenu(new TableContextMenu(this));
+		installPopupMenu(new TableContextMenu(this));
 	}
 
 	@Override

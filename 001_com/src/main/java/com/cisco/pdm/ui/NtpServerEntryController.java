@@ -67,8 +67,8 @@ public class NtpServerEntryController implements EditableItem, ItemListener
         else if ((mode != 2 || 
         		 !originalServer.getIpAddress().equals(serverName)) && 
         		ntpConfig.hasKey(serverName, null, 
-                    (String)formPanel.interfaceCombo.getSelectedItem(), 
-                formPanel.trustedCheckBox.isSelected()))
+                    (String)formPanel.interfaceBox.getSelectedItem(), 
+                formPanel.trustedBox.isSelected()))
         {
                 errorMsg.append("NTP Server "+ serverName.toString() 
                 	+ " already exists.\n");
@@ -80,7 +80,7 @@ public class NtpServerEntryController implements EditableItem, ItemListener
     		return false;
         }
               
-        String interfaceValue = (String)formPanel.interfaceCombo.
+        String interfaceValue = (String)formPanel.interfaceBox.
         	getSelectedItem();
         // "-- None --" is the placeholder loadInterfaces puts at index 0. It maps to no interface,
         // and for key numbers to no key.
@@ -99,7 +99,7 @@ public class NtpServerEntryController implements EditableItem, ItemListener
                         NtpAuthKey.MAX_KEY_NUMBER +".");
             }
         } 
-        else if((formPanel.trustedCheckBox.isSelected() || 
+        else if((formPanel.trustedBox.isSelected() || 
             (new String(formPanel.keyValueField.getPassword())).
                 trim().length() > 0)  && keyNumber == null){
                 errorMsg.append("Please provide a Key Number.\n");
@@ -113,10 +113,10 @@ public class NtpServerEntryController implements EditableItem, ItemListener
 
         String keyValue   = (new String(formPanel.keyValueField.
             getPassword())).trim();
-        String confirmKey = (new String(formPanel.reenterKeyField.
+        String confirmKey = (new String(formPanel.keyValueConfirmField.
             getPassword())).trim(); 
         encryptionType = formPanel.
-                reenterKeyField.getEncryptionType();
+                keyValueConfirmField.getEncryptionType();
         
         // The values are compared after trimming, so two empty fields match and a server without a
         // key value passes. The value may not contain spaces and may have at most 32 characters;
@@ -145,14 +145,14 @@ public class NtpServerEntryController implements EditableItem, ItemListener
                 serverName, 
                 keyNumber,
                 interfaceValue,
-                formPanel.preferredCheckBox.isSelected());
+                formPanel.preferredBox.isSelected());
                 
         if(keyNumber != null && keyNumber.length() > 0)
         {
             newKey = new NtpAuthKey(keyNumber.toString(),
 	                                 keyValue, 
 	                                 encryptionType, 
-	                                 formPanel.trustedCheckBox.isSelected());
+	                                 formPanel.trustedBox.isSelected());
         }
 
         return true;
@@ -202,13 +202,13 @@ public class NtpServerEntryController implements EditableItem, ItemListener
         if(originalServer == null) 
         {
         	formPanel.ipAddressField.setText("");
-        	if (formPanel.interfaceCombo.getItemCount() > 0) {
-        		formPanel.interfaceCombo.setSelectedIndex(0);
+        	if (formPanel.interfaceBox.getItemCount() > 0) {
+        		formPanel.interfaceBox.setSelectedIndex(0);
         	}
-            formPanel.preferredCheckBox.setSelected(false);
-            formPanel.trustedCheckBox.setSelected(false);
+            formPanel.preferredBox.setSelected(false);
+            formPanel.trustedBox.setSelected(false);
             formPanel.keyValueField.setText("");
-            formPanel.reenterKeyField.setText("");
+            formPanel.keyValueConfirmField.setText("");
             formPanel.keyNumberField.setEditText("-- None --");			
 		}
         else
@@ -222,9 +222,9 @@ public class NtpServerEntryController implements EditableItem, ItemListener
             {
             	interfaceName = "-- None --";            	
             }
-        	formPanel.interfaceCombo.setSelectedItem(interfaceName);
-            formPanel.preferredCheckBox.setSelected(originalServer.isPreferred());
-            formPanel.trustedCheckBox.setSelected(originalKey == null ?
+        	formPanel.interfaceBox.setSelectedItem(interfaceName);
+            formPanel.preferredBox.setSelected(originalServer.isPreferred());
+            formPanel.trustedBox.setSelected(originalKey == null ?
                     false : originalKey.isTrusted());
             int encryptionType = originalKey == null ? 
             	0 :
@@ -232,9 +232,9 @@ public class NtpServerEntryController implements EditableItem, ItemListener
             formPanel.keyValueField.setText(
 		            originalKey == null ? "" : originalKey.getValue());
             formPanel.keyValueField.setEncryptionType(encryptionType);
-            formPanel.reenterKeyField.setText(         
+            formPanel.keyValueConfirmField.setText(         
         		originalKey == null ? "" : originalKey.getValue());
-            formPanel.reenterKeyField.setEncryptionType(encryptionType);
+            formPanel.keyValueConfirmField.setEncryptionType(encryptionType);
             formPanel.keyNumberField.setEditText(
             		originalKey == null ? "-- None --" :  
             			originalKey.getNumber());
@@ -243,7 +243,7 @@ public class NtpServerEntryController implements EditableItem, ItemListener
 
     private void loadInterfaces()
     {
-    	formPanel.interfaceCombo.removeAllItems();
+    	formPanel.interfaceBox.removeAllItems();
 		// In context mode with the system view, the combo lists the entries from getSavedPages
 		// instead of the device's routed interfaces.
 		if (MainFrameController.isContextMode()
@@ -253,17 +253,17 @@ public class NtpServerEntryController implements EditableItem, ItemListener
 		
 		   while (e.hasMoreElements())
 		   {
-			  formPanel.interfaceCombo.addItem((String) e.nextElement());
+			  formPanel.interfaceBox.addItem((String) e.nextElement());
 		   }
 		}
 		else
 		{
 		   AsdmDeviceUtils.populateRoutedInterfaceCombo(MainFrameController.currentDevice(),
-			 formPanel.interfaceCombo);
+			 formPanel.interfaceBox);
 		}
 
         // At index 0, so setSelectedIndex(0) selects "-- None --" for a new entry.
-        formPanel.interfaceCombo.insertItemAt("-- None --",0);   
+        formPanel.interfaceBox.insertItemAt("-- None --",0);   
     }
     
     private void loadKeys()
@@ -298,10 +298,10 @@ public class NtpServerEntryController implements EditableItem, ItemListener
             if(key == null) {
                 return;
             }
-            formPanel.trustedCheckBox.setSelected(key.isTrusted());
+            formPanel.trustedBox.setSelected(key.isTrusted());
 	        if(key.getValue() != null) {
 			    formPanel.keyValueField.setText(key.getValue());
-			    formPanel.reenterKeyField.setText(key.getValue());
+			    formPanel.keyValueConfirmField.setText(key.getValue());
 			}
         }
         catch (Exception e)

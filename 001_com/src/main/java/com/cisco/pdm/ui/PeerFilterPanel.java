@@ -84,8 +84,8 @@ public class PeerFilterPanel extends JPanel {
 
         peerIpField = new ServiceEditor(filterModel);
         peerIpField.setRequired(false);
-        peerIpField.setFlags(1536);
-        peerIpField.setAddressType(2);
+        peerIpField.setAddressTypes(1536);
+        peerIpField.setAllowedFlags(2);
         peerIpField.setName("Peer IP");
 
         sourceIpField = new ServiceEditor(model);
@@ -93,8 +93,8 @@ public class PeerFilterPanel extends JPanel {
         // The source field accepts a wildcard, which buildFilter turns into a filter with no
         // address.
         sourceIpField.setWildcard(true);
-        sourceIpField.setFlags(1536);
-        sourceIpField.setAddressType(2);
+        sourceIpField.setAddressTypes(1536);
+        sourceIpField.setAllowedFlags(2);
         sourceIpField.setName("Source IP");
 
         passwordCombo = new JComboBox();
@@ -231,10 +231,10 @@ public class PeerFilterPanel extends JPanel {
         // Only the address editors are emptied. The combo cards keep their choice.
         switch ((RowFilter.Column) fieldCombo.getSelectedItem()) {
             case PEER_IP:
-                peerIpField.setValue(null);
+                peerIpField.setAddress(null);
                 break;
             case SOURCE_IP:
-                sourceIpField.setValue(null);
+                sourceIpField.setAddress(null);
                 break;
         }
     }
@@ -257,7 +257,7 @@ public class PeerFilterPanel extends JPanel {
             case PEER_IP:
                 if (!peerIpField.isEmpty()) {
                     try {
-                        return new RowFilter(peerIpField.getAddress(0), true, false);
+                        return new RowFilter(peerIpField.parseAddress(0), true, false);
                     } catch (IllegalArgumentException iae) {
                         if (isReportErrors) {
                             MessageDialogs.showErrorAndFocus(this, peerIpField.getTextEditor(), iae.getMessage());
@@ -275,7 +275,7 @@ public class PeerFilterPanel extends JPanel {
                     return new RowFilter(null, false, true);
                 } else if (!sourceIpField.isEmpty()) {
                     try {
-                        return new RowFilter(sourceIpField.getAddress(0), false, false);
+                        return new RowFilter(sourceIpField.parseAddress(0), false, false);
                     } catch (IllegalArgumentException iae) {
                         if (isReportErrors) {
                             MessageDialogs.showErrorAndFocus(this, sourceIpField.getTextEditor(), iae.getMessage());

@@ -22,7 +22,7 @@ class PeerIpValidator implements ReorderableItems {
     @Override
     public boolean isActive() {
         try {
-            if (!peerList.parseAddress(0).getAddress().isAny()) {
+            if (!peerList.parseAddress(0).isAny()) {
                 return true;
             }
             else {

@@ -15,7 +15,7 @@ import java.util.Vector;
 public class PriorityQueuePanel2 extends BaseTablePane {
    public PriorityQueuePanel2(TabPage page, ManagerApplet applet) {
       super(page, applet, new PriorityQueuePanel());
-      this.setContextMenu(new TableContextMenu(this));
+      this.installPopupMenu(new TableContextMenu(this));
    }
 
    @Override

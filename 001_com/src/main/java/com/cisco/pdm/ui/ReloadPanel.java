@@ -88,7 +88,7 @@ public class ReloadPanel implements WorkerCallback, ActionListener, ItemListener
       ui.scheduleButton.addActionListener(this);
       ui.deviceCombo.addActionListener(this);
 
-      monthNames.populateComboBox(ui.monthCombo);
+      monthNames.populateComboBox(ui.scheduleHourCombo);
 
       // These 1 to 31 entries are read as DAY_OF_MONTH by validateInput, and onComplete selects
       // index day - 1.
@@ -145,7 +145,7 @@ public class ReloadPanel implements WorkerCallback, ActionListener, ItemListener
       ui.scheduleField.setEnabled(enableField);
       ui.scheduleField.setEditable(enableField);
 
-      ui.monthCombo.setEnabled(enableField);
+      ui.scheduleHourCombo.setEnabled(enableField);
       ui.scheduleMinuteCombo.setEnabled(enableField);
       ui.forceUnitCombo.setEnabled(enableField);
       enableField = ui.forceCheckBox.isSelected();
@@ -253,7 +253,7 @@ public class ReloadPanel implements WorkerCallback, ActionListener, ItemListener
       if (ui.delayRadio.isSelected())
          cmd += " in " + ui.delayField.getText();
       else if (ui.scheduleAtRadio.isSelected())
-         cmd += " at " + ui.scheduleField.getText() + " " + monthNames.getSelectedComboKey(ui.monthCombo) + " " + ui.scheduleMinuteCombo.getSelectedItem();
+         cmd += " at " + ui.scheduleField.getText() + " " + monthNames.getSelectedComboKey(ui.scheduleHourCombo) + " " + ui.scheduleMinuteCombo.getSelectedItem();
 
       if (!ui.messageField.getText().trim().equals(""))
          cmd += " reason " + ui.messageField.getText();
@@ -335,7 +335,7 @@ public class ReloadPanel implements WorkerCallback, ActionListener, ItemListener
             // devTime counts minutes since midnight, so 870 becomes 14:30.
             scheduledTime.set(Calendar.HOUR_OF_DAY, devTime / 60);
             scheduledTime.set(Calendar.MINUTE, devTime % 60);
-            scheduledTime.set(Calendar.MONTH, ui.monthCombo.getSelectedIndex());
+            scheduledTime.set(Calendar.MONTH, ui.scheduleHourCombo.getSelectedIndex());
             // forceUnitCombo holds the year choices, and scheduleMinuteCombo holds the day of
             // month.
             scheduledTime.set(Calendar.YEAR, Integer.parseInt((String) ui.forceUnitCombo.getSelectedItem()));
@@ -575,7 +575,7 @@ public class ReloadPanel implements WorkerCallback, ActionListener, ItemListener
       // year and the following year. Without a device time, scheduling at a date is disabled.
       if (ui.forceUnitCombo.getItemCount() <= 0) {
          if (deviceTime != null) {
-            ui.monthCombo.setSelectedIndex(deviceTime.get(Calendar.MONTH));
+            ui.scheduleHourCombo.setSelectedIndex(deviceTime.get(Calendar.MONTH));
             ui.scheduleMinuteCombo.setSelectedIndex(deviceTime.get(Calendar.DAY_OF_MONTH) - 1);
 
             ui.forceUnitCombo.addItem("" + deviceTime.get(Calendar.YEAR));

@@ -24,7 +24,7 @@ public class RipPanel extends BaseTablePane {
         int[] widths = { 75, 200,  50, 70, 90, 50 };
         table.setColumnWidths(widths);
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-        setContextMenu(new TableContextMenu(this));
+        installPopupMenu(new TableContextMenu(this));
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.address.editor.ServiceEditor;
-import com.cisco.pdm.ui.common.field.LimitedNumberField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.swing.field.NumberField;
@@ -27,7 +26,7 @@ public class RouteEditPanel extends JPanel
     /**
      * Field width comes from the length of "255", so three characters.
      */
-    LimitedNumberField    metricSpinner = new LimitedNumberField("255".length());
+    NumberField    metricSpinner = new NumberField("255".length());
     static final String DISTANCE_TEXT = "Distance:";
     static final String METRIC_TEXT = "Metric:";
     JLabel            metricLabel = new JLabel(METRIC_TEXT);
@@ -51,8 +50,8 @@ public class RouteEditPanel extends JPanel
     public RouteEditPanel(Firewall firewallConfig, int fwVersion, ManagerApplet applet) {
         networkField = new ServiceEditor(applet);
         gatewayField = new ServiceEditor(applet);
-        networkField.setFieldWidth(15);
-        gatewayField.setFieldWidth(15);
+        networkField.setColumns(15);
+        gatewayField.setColumns(15);
         ExtendedFormBuilder builder = new ExtendedFormBuilder("pref, lgap, pref:grow, urgap, pref, lgap, pref:grow", this, true);
         // The IPv4/IPv6 choice is shown only when fwVersion is exactly 1536. In every other case
         // both buttons are created but never added.

@@ -51,7 +51,7 @@ public class ServerConfigPanel extends  PanelController implements ActionListene
 		form.serverList.setModel(serverList);
 		form.serverList.getSelectionModel().addListSelectionListener(this);
 		// Key releases re-evaluate the Add button as the address is typed.
-		form.serverAddressField.addKeyListener(this);
+		form.portField.addKeyListener(this);
 		form.moveUpButton.addActionListener(this);
 		form.moveDownButton.addActionListener(this);
 		form.interfaceCombo.addItemListener(this);
@@ -63,7 +63,7 @@ public class ServerConfigPanel extends  PanelController implements ActionListene
 	{
 		// Add is enabled whenever the field holds non-blank text. The address itself is only
 		// validated when Add is pressed.
-		if((form.serverAddressField.getText().trim().length() > 0) && (!form.serverAddressField.getText().trim().equals("")))
+		if((form.portField.getText().trim().length() > 0) && (!form.portField.getText().trim().equals("")))
 		{
 			form.addButton.setEnabled(true);
 		}
@@ -298,7 +298,7 @@ public class ServerConfigPanel extends  PanelController implements ActionListene
 	}
 	private void addServer(ActionEvent ae)
 	{
-		String server = form.serverAddressField.getText().trim();
+		String server = form.portField.getText().trim();
 		if(IpAddress.isValidAddress(server) && (server.length() != 0))
 		{
 			// At most five server addresses are kept. Duplicates are rejected next by exact string
@@ -306,24 +306,24 @@ public class ServerConfigPanel extends  PanelController implements ActionListene
 			if(serverList.size()==5)
 			{
 				StandardDialog2.showMessage(this, "You can configure 5 server IP addresses.", 2);
-				form.serverAddressField.requestFocus();
+				form.portField.requestFocus();
 				return;
 			}
 			if(containsServer(server))
 			{
 				StandardDialog2.showMessage(this, server + " already exists in the list.", 2);
-				form.serverAddressField.requestFocus();
+				form.portField.requestFocus();
 				return;
 			}
 			serverList.insertElementAt(server,serverList.getSize());
-			form.serverAddressField.setText("");
+			form.portField.setText("");
 			form.serverList.setSelectedIndex(serverList.getSize() - 1);
 			getApplyButton().setEnabled(true);
 		}
 		else
 		{
 			StandardDialog2.showMessage(this, "Enter a valid server IP address.", 2);
-			form.serverAddressField.requestFocus();
+			form.portField.requestFocus();
 		}
 	}
 	private void removeServer(ActionEvent ae)

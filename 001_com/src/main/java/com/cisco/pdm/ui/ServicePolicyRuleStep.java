@@ -67,7 +67,7 @@ public final class ServicePolicyRuleStep implements EditableItem {
 			// When the source is a security name, the destination is parsed after the source's
 			// parts; for example, 2 source parts make the destination start at part 3.
 			if (netSrcObject.isSecurityName()) {
-				partID = panel.sourceField.getAddressPartCount() + 1;
+				partID = panel.sourceField.getTextEditor().getNextGroupId() + 1;
 			}
 			AbstractNetworkObject netDestObject = panel.destinationField.parseAddress(partID);
 			ServiceComboBox serviceBox = new ServiceComboBox(panel.getContext());

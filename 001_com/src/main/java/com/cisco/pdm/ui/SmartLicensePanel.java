@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LicenseInfo;
-import com.cisco.pdm.pdmdata.LicenseInfo.ASALicenseFeature;
+import com.cisco.pdm.pdmdata.LicenseInfo.LicenseFeature;
 import com.cisco.pdm.pdmdata.LicenseSettings;
 import com.cisco.pdm.pdmdata.ResponseParser;
 
@@ -41,7 +41,7 @@ public class SmartLicensePanel extends PanelController implements ItemListener {
     
     private StringTranslationTable tierModel = null;
     private StringTranslationTable throughputModel = null;
-    SmartLicensePanel2 formPanel;
+    SmartLicenseForm formPanel;
     boolean featureOnly = false;
 
     /**
@@ -54,7 +54,7 @@ public class SmartLicensePanel extends PanelController implements ItemListener {
 
     public SmartLicensePanel(TabPage tabPage, ManagerApplet managerApplet) {
         super(tabPage, managerApplet);
-        formPanel = new SmartLicensePanel2();
+        formPanel = new SmartLicenseForm();
         // refreshStatus returns as soon as its non-modal dialog is shown. The status labels are
         // filled later by StatusFetchThread.
         if (!smartLicensingEnabled) {
@@ -69,8 +69,8 @@ public class SmartLicensePanel extends PanelController implements ItemListener {
     private void registerItemListeners() {
         formPanel.throughputCombo.addItemListener(this);
         formPanel.featureTierCombo.addItemListener(this);
-        formPanel.enableSmartCheck.addItemListener(this);
-        formPanel.strongEncryptCheck.addItemListener(this);
+        formPanel.smartLicenseCheck.addItemListener(this);
+        formPanel.strongEncryptionCheck.addItemListener(this);
         formPanel.mobileSpCheck.addItemListener(this);
         
     }
@@ -100,7 +100,7 @@ public class SmartLicensePanel extends PanelController implements ItemListener {
             ExtendedFormBuilder.setRowVisible(formPanel.throughputCombo, false);
             ExtendedFormBuilder.setRowVisible(formPanel.registrationStatusLabel,false);
             ExtendedFormBuilder.setRowVisible(formPanel.registerButton, false);
-            ExtendedFormBuilder.setRowVisible(formPanel.enableSmartCheck, false);
+            ExtendedFormBuilder.setRowVisible(formPanel.smartLicenseCheck, false);
             ExtendedFormBuilder.setRowVisible(formPanel.featureTierCombo, false);
         } else {
             ExtendedFormBuilder.setRowVisible(formPanel.licenseModeLabel, false);
@@ -119,7 +119,7 @@ public class SmartLicensePanel extends PanelController implements ItemListener {
         } else {
             tierModel.populateComboBox(formPanel.throughputCombo);
             ExtendedFormBuilder.setRowVisible(formPanel.contextField, false);
-            ExtendedFormBuilder.setRowVisible(formPanel.strongEncryptCheck, false);
+            ExtendedFormBuilder.setRowVisible(formPanel.strongEncryptionCheck, false);
             ExtendedFormBuilder.setRowVisible(formPanel.mobileSpCheck, false);
         }
         // featureTierCombo gets the throughputModel entries in either branch.
@@ -178,8 +178,8 @@ public class SmartLicensePanel extends PanelController implements ItemListener {
             dialogPanel.applyForm();
             String cmd =
                 "license smart register" + " idtoken "
-                    + dialogPanel.panel.tokenField.getText().trim() + " "
-                    + (dialogPanel.panel.forceCheck.isSelected() ? "force" : "");
+                    + dialogPanel.panel.idTokenField.getText().trim() + " "
+                    + (dialogPanel.panel.forceCheckBox.isSelected() ? "force" : "");
             this.sendLicenseCommand(cmd);
         }
     }
@@ -324,8 +324,8 @@ public class SmartLicensePanel extends PanelController implements ItemListener {
     private static final String[] FEATURE_HEADERS_SHORT = { "License Feature",
             "License Value" };
     
-    private static class FeatureTableModel extends VectorTableModel<ASALicenseFeature> {
-        FeatureTableModel(ArrayList<ASALicenseFeature> features){
+    private static class FeatureTableModel extends VectorTableModel<LicenseFeature> {
+        FeatureTableModel(ArrayList<LicenseFeature> features){
             super();
             Firewall fw = MainFrameController.currentDevice();
             if (fw.isFeatureEnabled(304)) {
@@ -333,14 +333,14 @@ public class SmartLicensePanel extends PanelController implements ItemListener {
             } else {
                 setColumnNames(FEATURE_HEADERS_FULL);
             }
-            Vector<ASALicenseFeature> v = new Vector<ASALicenseFeature>(features);
+            Vector<LicenseFeature> v = new Vector<LicenseFeature>(features);
             setRows(v);
         }
         
         
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) {
-            ASALicenseFeature feature = getRowAt(rowIndex);
+            LicenseFeature feature = getRowAt(rowIndex);
             // Columns map to name, value and duration in that order, so both header arrays must
             // keep it.
             Object[] values = { feature.getName(), feature.getValue(), feature.getDuration() };
@@ -350,21 +350,21 @@ public class SmartLicensePanel extends PanelController implements ItemListener {
 
     @Override
     public void onOpen() {
-        this.formPanel.effectiveLicenseTable.setModel(null);
+        this.formPanel.licenseTable.setModel(null);
         setLicenseFieldsEnabled(licenseStatus.isSmartLicensing());
-        this.formPanel.enableSmartCheck.setSelected(licenseStatus.isSmartLicensing());
+        this.formPanel.smartLicenseCheck.setSelected(licenseStatus.isSmartLicensing());
         // A null stored level selects "-- None --". Otherwise the stored key is mapped back to its
         // display string.
         this.formPanel.throughputCombo.setSelectedItem(licenseStatus.getThroughputLevel() == null ? "-- None --" : tierModel.reverseLookup(licenseStatus.getThroughputLevel()));
         this.formPanel.featureTierCombo.setSelectedItem(licenseStatus.getFeatureTier() == null ? "-- None --" : throughputModel.reverseLookup(licenseStatus.getFeatureTier()));
         
-        this.formPanel.effectiveLicenseTable.setModel(new FeatureTableModel(getLicenseInfo().getFeatures()));
+        this.formPanel.licenseTable.setModel(new FeatureTableModel(getLicenseInfo().getFeatures()));
         // A count of 0 means unset and leaves the field as it was. onUpdate writes 0 when the
         // field reads -1.
         if (licenseStatus.getContextCount() != 0) {
             this.formPanel.contextField.setIntValue(licenseStatus.getContextCount());
         }
-        this.formPanel.strongEncryptCheck.setSelected(licenseStatus.isStrongEncryption());
+        this.formPanel.strongEncryptionCheck.setSelected(licenseStatus.isStrongEncryption());
         this.formPanel.mobileSpCheck.setSelected(licenseStatus.isMobileSp());
         
         this.getExtraButton().setEnabled(false);
@@ -384,11 +384,11 @@ public class SmartLicensePanel extends PanelController implements ItemListener {
         ExtendedFormBuilder.setRowEnabled(formPanel.throughputCombo, enabled);
         ExtendedFormBuilder.setRowEnabled(formPanel.featureTierCombo, enabled);
         ExtendedFormBuilder.setRowEnabled(formPanel.contextField, enabled);
-        ExtendedFormBuilder.setRowEnabled(formPanel.strongEncryptCheck, enabled);
+        ExtendedFormBuilder.setRowEnabled(formPanel.strongEncryptionCheck, enabled);
         ExtendedFormBuilder.setRowEnabled(formPanel.mobileSpCheck, enabled);
         // The enable check always stays usable, so smart licensing can be switched back on after
         // the other fields are disabled.
-        formPanel.enableSmartCheck.setEnabled(true);
+        formPanel.smartLicenseCheck.setEnabled(true);
     }
     
     @Override
@@ -413,7 +413,7 @@ public class SmartLicensePanel extends PanelController implements ItemListener {
             }
             // Unchecking asks to reboot. Yes then picks the suffix " noconfirm save-all" or "
             // noconfirm". No re-checks the box. Both paths return true.
-            if (!formPanel.enableSmartCheck.isSelected()) {
+            if (!formPanel.smartLicenseCheck.isSelected()) {
                 int choice = FrameDialog.showOptionDialog(formPanel, "License Change Confirmation",
                     "This will disable the smart license and enable PAK license after reboot ASA. would you like to reboot ASA now?", 
                     1,
@@ -430,7 +430,7 @@ public class SmartLicensePanel extends PanelController implements ItemListener {
                         licenseStatus.setLicenseSuffix(" noconfirm");
                     }
                 } else {
-                    this.formPanel.enableSmartCheck.setSelected(true);
+                    this.formPanel.smartLicenseCheck.setSelected(true);
                     setLicenseFieldsEnabled(true);
                 }
                 return true;
@@ -451,17 +451,17 @@ public class SmartLicensePanel extends PanelController implements ItemListener {
         // which matches the check in onOpen.
         licenseStatus.setThroughputLevel(tierModel.getSelectedComboKey(formPanel.throughputCombo));
         licenseStatus.setFeatureTier(throughputModel.getSelectedComboKey(formPanel.featureTierCombo));
-        licenseStatus.setSmartLicensing(formPanel.enableSmartCheck.isSelected());
+        licenseStatus.setSmartLicensing(formPanel.smartLicenseCheck.isSelected());
         licenseStatus.setContextCount(formPanel.contextField.getIntValue() == -1 ? 0 : formPanel.contextField.getIntValue());
-        licenseStatus.setStrongEncryption(formPanel.strongEncryptCheck.isSelected());
+        licenseStatus.setStrongEncryption(formPanel.strongEncryptionCheck.isSelected());
         licenseStatus.setMobileSp(formPanel.mobileSpCheck.isSelected());
     }
 
     @Override
     public void itemStateChanged(ItemEvent ie) {
         // Any change enables Apply. Only the enable check also toggles the other license rows.
-        if (ie.getSource()==this.formPanel.enableSmartCheck) {
-            setLicenseFieldsEnabled(formPanel.enableSmartCheck.isSelected());
+        if (ie.getSource()==this.formPanel.smartLicenseCheck) {
+            setLicenseFieldsEnabled(formPanel.smartLicenseCheck.isSelected());
         }
         this.getApplyButton().setEnabled(true);
     }

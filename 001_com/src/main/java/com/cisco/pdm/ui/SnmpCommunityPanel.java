@@ -61,7 +61,7 @@ public class SnmpCommunityPanel extends BaseTablePane {
         this.applet = applet;
 
         table.setColumnWidths(55, 100, 104, 84, 60, 58);
-        setContextMenu(new TableContextMenu(this));
+        installPopupMenu(new TableContextMenu(this));
         form.communityField.bindApplyButton(getApplyButton());
         form.contactField.bindApplyButton(getApplyButton());
         form.locationField.bindApplyButton(getApplyButton());

@@ -127,7 +127,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
 
         if (entry == null) {
             if (supportsSnmpV3) {
-                form.networkObjectPanel.setObjectName("");
+                form.networkObjectPanel.setEditorText("");
                 form.ipAddressField.setText("");
                 form.networkObjectPanel.setEnabled(false);
             } else {
@@ -159,7 +159,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
                 // When isUseHost is false, the principal is a network object name and the IP field
                 // is disabled. isActive records the same choice through setUseHost.
                 if (!entry.isUseHost()) {
-                    form.networkObjectPanel.setObjectName(entry.getPrincipal());
+                    form.networkObjectPanel.setEditorText(entry.getPrincipal());
                     form.ipAddressField.setEnabled(false);
                 } else {
                     form.ipAddressField.setText(entry.getPrincipal());
@@ -220,7 +220,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
         int ipAddr = 0;
         boolean ipAddressSelected = false;
         if (form.networkRangeRadio.isSelected()) {
-            ipAddress = form.networkObjectPanel.getObjectName();
+            ipAddress = form.networkObjectPanel.getEditorText();
             if (ipAddress.isEmpty()) {
                 FormValidator.showErrorAndFocus(form, form.networkObjectPanel,
                         "The Network/Range object should not be empty.");
@@ -258,7 +258,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
         if (!ipAddressSelected) {
             try {
                 netObj = form.networkObjectPanel
-                        .getNetworkObject(0);
+                        .parseAddress(0);
                 if (null != netObj) {
                     // Only a NetworkObject2 sets areMutuallyExclusive. That flag is stored through
                     // setNetworkObject and skips the user-table lookup below.
@@ -501,7 +501,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
         if (src == form.trapCheckBox) {
             updateTrapPollFields(form.trapCheckBox);
             if (supportsSnmpV3) {
-                String networkObject = form.networkObjectPanel.getObjectName();
+                String networkObject = form.networkObjectPanel.getEditorText();
                 if (networkObject != null && networkObject.trim().length() >= 1
                         && !IpAddress.isValidIpv4(networkObject)) {
                     form.pollCheckBox.setSelected(!form.trapCheckBox
@@ -512,7 +512,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
 
         if (src == form.pollCheckBox) {
             if (supportsSnmpV3) {
-                String networkObject = form.networkObjectPanel.getObjectName();
+                String networkObject = form.networkObjectPanel.getEditorText();
                 if (networkObject != null && networkObject.trim().length() >= 1
                         && !IpAddress.isValidIpv4(networkObject)) {
                     form.trapCheckBox.setSelected(!form.pollCheckBox

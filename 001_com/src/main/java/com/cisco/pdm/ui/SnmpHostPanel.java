@@ -82,7 +82,7 @@ public class SnmpHostPanel extends JPanel
   {
     interfaceCombo.setPreferredSize(new Dimension(20, 20));
     networkObjectPanel = new ServiceEditor(context);
-    networkObjectPanel.setSupportedTypes(96);
+    networkObjectPanel.setAllowedFlags(96);
     userGroupPanel = new SnmpUserPopupEditor(context);
     ipAddressField.setColumns(20);
     udpPortField.setColumns(20);

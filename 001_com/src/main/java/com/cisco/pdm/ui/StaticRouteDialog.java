@@ -109,8 +109,8 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
     routeManager = firewallConfig.ipv6Routes;
 
     routeEditPanel = new RouteEditPanel(firewallConfig, flags, aManagerApplet);
-    routeEditPanel.networkField.setInputFlags(786487);
-    routeEditPanel.gatewayField.setInputFlags(18);
+    routeEditPanel.networkField.setAllowedFlags(786487);
+    routeEditPanel.gatewayField.setAllowedFlags(18);
 
     // populate interface combo box
     final FirewallInterface[] ifs = firewallConfig.getActiveUnits();
@@ -181,7 +181,7 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
           // A tunneled route is a default route: its network is forced to any and its metric is
           // fixed at 255. The user's metric is saved first. For example, with 5 entered the
           // spinner shows 255 until another gateway type brings back 5.
-          routeEditPanel.networkField.setValue(ipv6 ? NetworkObject.ANY_IPV6 : NetworkObject.ANY_IPV4);
+          routeEditPanel.networkField.setAddress(ipv6 ? NetworkObject.ANY_IPV6 : NetworkObject.ANY_IPV4);
           if (routeEditPanel.metricSpinner.isEnabled()) {
             savedMetric =  routeEditPanel.metricSpinner.getText();
           }
@@ -227,8 +227,8 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
     if (ipv6 != enableIpv6) {
       // remove ipv6 null interface if not supported
       int flags = enableIpv6 ? 1024 : 512;
-      routeEditPanel.networkField.setAddressFamily(flags);
-      routeEditPanel.gatewayField.setAddressFamily(flags);
+      routeEditPanel.networkField.setAddressTypes(flags);
+      routeEditPanel.gatewayField.setAddressTypes(flags);
       routeEditPanel.metricLabel.setText(enableIpv6 ? "Distance:" : "Metric:");
       // Tracking is IPv4 only, so the tracked option is disabled in IPv6 mode.
       routeEditPanel.trackedButton.setEnabled(!enableIpv6);
@@ -263,7 +263,7 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
       // This can fire the family listener, which does nothing because ipv6 already matches.
       routeEditPanel.ipv6Button.setSelected(ipv6);
       routeEditPanel.interfaceCombo.setSelectedItem(originalRoute.getInterfaceName());
-      routeEditPanel.networkField.setValue(net);
+      routeEditPanel.networkField.setAddress(net);
       routeEditPanel.gatewayField.setValue(firewallConfig.getPrimaryBlocks().findByGateway(originalRoute.getGateway()));
       routeEditPanel.metricSpinner.setText(Integer.toString(originalRoute.getDistanceMetric()));
       if (originalRoute.isTunneled()) {
@@ -277,8 +277,8 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
         // interface.
         PartitionIndex partitions = firewallConfig.getVpnConfig2();
         setTrackingEnabled(true);
-        routeEditPanel.trackIdField.setValue(originalRoute.getTrackId());
-        routeEditPanel.trackIpField.setText(partitions.getPartitionName(originalRoute.getTrackId()));
+        routeEditPanel.metricField.setValue(originalRoute.getTrackId());
+        routeEditPanel.trackIdField.setText(partitions.getPartitionName(originalRoute.getTrackId()));
         routeEditPanel.slaIdField.setValue(partitions.getPartitionId(originalRoute.getTrackId()));
         routeEditPanel.targetInterfaceCombo.setSelectedItem(partitions.getPartitionDescription(originalRoute.getTrackId()));
       } else {
@@ -295,9 +295,9 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
   private void setTrackingEnabled(boolean b) {
     routeEditPanel.ipv6Button.setEnabled(!b);
     routeEditPanel.trackIdLabel.setEnabled(b);
-    routeEditPanel.trackIdField.setEnabled(b);
+    routeEditPanel.metricField.setEnabled(b);
     routeEditPanel.trackIpLabel.setEnabled(b);
-    routeEditPanel.trackIpField.setEnabled(b);
+    routeEditPanel.trackIdField.setEnabled(b);
     routeEditPanel.monitoringOptionsButton.setEnabled(b);
     routeEditPanel.slaIdLabel.setEnabled(b);
     routeEditPanel.slaIdField.setEnabled(b);
@@ -318,7 +318,7 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
     NetworkObject network;
     IpAddress gateway;
     try {
-      network = (NetworkObject) routeEditPanel.networkField.getValueAt(0);
+      network = (NetworkObject) routeEditPanel.networkField.parseAddress(0);
     } catch (IllegalArgumentException e) {
       FormValidator.showErrorAndFocus(routeEditPanel, routeEditPanel.networkField.getLabelText(), e.getMessage());
       return false;
@@ -326,7 +326,7 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
     try {
       // Null0 routes take no gateway, so the gateway field is not read.
       gateway = interfaceName.equals(NULL_INTERFACE) ? new IpAddress("") :
-        (routeEditPanel.gatewayField.getValueAt(0)).buildIpAddress();
+        (routeEditPanel.gatewayField.parseAddress(0)).buildIpAddress();
     } catch (IllegalArgumentException e) {
       FormValidator.showErrorAndFocus(routeEditPanel, routeEditPanel.gatewayField.getLabelText(), e.getMessage());
       return false;
@@ -368,15 +368,15 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
         int oldTrackId = (originalRoute == null ? -1 : originalRoute.getTrackId());
         long oldPartitionId = MainFrameController.currentDevice().getVpnConfig2().getPartitionId(oldTrackId);
         String iface = routeEditPanel.targetInterfaceCombo.getSelectedItem().toString();
-        if (!FormValidator.validateTrackingFields(routeEditPanel, routeEditPanel.trackIdField, oldTrackId,
-                routeEditPanel.trackIpField, routeEditPanel.slaIdField, oldPartitionId, iface)) {
+        if (!FormValidator.validateTrackingFields(routeEditPanel, routeEditPanel.metricField, oldTrackId,
+                routeEditPanel.trackIdField, routeEditPanel.slaIdField, oldPartitionId, iface)) {
           return false;
         }
         // Confirmation is asked only when editing and the monitoring options were never opened. A
         // true result stops validation.
         if (originalRoute != null && keyEntry == null) {
           KeyEntry oldKey = MainFrameController.currentDevice().getVpnConfig2().getPartitionSize(oldTrackId);
-          if (FormValidator.confirmTrackingOverwrite(routeEditPanel, oldTrackId, routeEditPanel.trackIdField.getValue(),
+          if (FormValidator.confirmTrackingOverwrite(routeEditPanel, oldTrackId, routeEditPanel.metricField.getValue(),
               oldPartitionId, routeEditPanel.slaIdField.getValue(), oldKey)) {
             return false;
           }
@@ -504,7 +504,7 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
     if (originalRoute.isTracked() != routeEditPanel.trackedButton.isSelected()) {
       return true;
     }
-    if (originalRoute.getTrackId() != routeEditPanel.trackIdField.getValue()) {
+    if (originalRoute.getTrackId() != routeEditPanel.metricField.getValue()) {
       return true;
     }
     return false;
@@ -568,7 +568,7 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
     String iface = (String) routeEditPanel.interfaceCombo.getSelectedItem();
 
     IpAddress gateway = iface.equals(NULL_INTERFACE) ? new IpAddress("") :
-      (routeEditPanel.gatewayField.getValueAt(0)).buildIpAddress();
+      (routeEditPanel.gatewayField.parseAddress(0)).buildIpAddress();
 
     // Tunneled IPv4 routes are created with metric 255 and the tunneled flag, and the spinner
     // value is not used.
@@ -576,7 +576,7 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
       newRoute = ipv6 ? routeManager.addDefaultRoute(iface, gateway)
         : routeList.createRspEntryFlag(iface, gateway, 255, true);
     } else {
-      NetworkObject network = (NetworkObject) routeEditPanel.networkField.getValueAt(0);
+      NetworkObject network = (NetworkObject) routeEditPanel.networkField.parseAddress(0);
       int metricDistance = Integer.parseInt(routeEditPanel.metricSpinner.getText().trim());
       boolean tracked = routeEditPanel.trackedButton.isSelected();
       // An any network uses the default-route builders. Untracked IPv4 routes get track id -1.
@@ -585,14 +585,14 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
           newRoute = routeManager.addRoute(iface, gateway, metricDistance);
         } else {
           newRoute = tracked ?
-                  routeList.createRspEntry(iface, gateway, metricDistance, routeEditPanel.trackIdField.getValue()) :
+                  routeList.createRspEntry(iface, gateway, metricDistance, routeEditPanel.metricField.getValue()) :
                   routeList.createRspEntryFlag(iface, gateway, metricDistance, false);
         }
       } else {
         // A specific network uses the subindexed entry, with -1 meaning no tracking.
         newRoute = ipv6 ? routeManager.addRouteToNetwork(iface, network, gateway, metricDistance)
           : routeList.createEntryWithSubindex(network, iface, gateway, metricDistance,
-            tracked ? routeEditPanel.trackIdField.getValue() : -1);
+            tracked ? routeEditPanel.metricField.getValue() : -1);
       }
     }
 
@@ -639,7 +639,7 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
    */
   private void enableTracking() {
     newRoute.setTracked(true);
-    MainFrameController.currentDevice().getVpnConfig2().setPartition(routeEditPanel.trackIdField.getValue(),
+    MainFrameController.currentDevice().getVpnConfig2().setPartition(routeEditPanel.metricField.getValue(),
       routeEditPanel.slaIdField.getValue());
   }
 
@@ -652,7 +652,7 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
     int keyId = routeEditPanel.slaIdField.getValue();
     PartitionSizes qos = MainFrameController.currentDevice().getQosConfig();
     String ifname = (String)routeEditPanel.targetInterfaceCombo.getSelectedItem();
-    partitionChanged = qos.updateSize(keyId, routeEditPanel.trackIpField.getText(),
+    partitionChanged = qos.updateSize(keyId, routeEditPanel.trackIdField.getText(),
       ifname, keyEntry);
   }
 

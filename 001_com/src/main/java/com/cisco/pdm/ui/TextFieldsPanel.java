@@ -21,7 +21,7 @@ public class TextFieldsPanel extends PanelController implements KeyListener {
     }
 
     protected void initControls() {
-        messagePanel.httpField.addKeyListener(this);
+        messagePanel.acceptedField.addKeyListener(this);
         messagePanel.rejectedField.addKeyListener(this);
         messagePanel.promptArea.addKeyListener(this);
         messagePanel.expiredField.addKeyListener(this);
@@ -41,7 +41,7 @@ public class TextFieldsPanel extends PanelController implements KeyListener {
     @Override
     public void onOpen() {
         AuthPromptConfig authPromptConfig = MainFrameController.currentDevice().getServiceContext().getAuthPromptConfig();
-        messagePanel.httpField.setText(authPromptConfig.getAcceptText());
+        messagePanel.acceptedField.setText(authPromptConfig.getAcceptText());
         messagePanel.rejectedField.setText(authPromptConfig.getRejectText());
         messagePanel.promptArea.setText(authPromptConfig.getPromptText());
         messagePanel.expiredField.setText(authPromptConfig.getExpiredPwText());
@@ -74,7 +74,7 @@ public class TextFieldsPanel extends PanelController implements KeyListener {
         if (!FormValidator.validateInputField(messagePanel, messagePanel.promptArea, 253, 1)) {
             return false;
         }
-        if (!FormValidator.validateInputField(messagePanel, messagePanel.httpField, 253, 1)) {
+        if (!FormValidator.validateInputField(messagePanel, messagePanel.acceptedField, 253, 1)) {
             return false;
         }
         if (!FormValidator.validateInputField(messagePanel, messagePanel.expiredField, 253, 1)) {
@@ -100,7 +100,7 @@ public class TextFieldsPanel extends PanelController implements KeyListener {
     public void onUpdate() {
         AuthPromptConfig authPromptConfig = MainFrameController.currentDevice().getServiceContext().getAuthPromptConfig();
         // Texts are stored as typed, without trimming.
-        authPromptConfig.setAcceptText(messagePanel.httpField.getText());
+        authPromptConfig.setAcceptText(messagePanel.acceptedField.getText());
         authPromptConfig.setRejectText(messagePanel.rejectedField.getText());
         authPromptConfig.setPromptText(messagePanel.promptArea.getText());
         authPromptConfig.setExpiredPwText(messagePanel.expiredField.getText());

@@ -97,7 +97,7 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
         form.hostCombo.setSelectedIndex(0);
 
         form.excludedNetworksField.addItemListener(this);
-        form.excludedNetworksField.getTextField().getDocument().addDocumentListener(this);
+        form.excludedNetworksField.getTextEditor().getDocument().addDocumentListener(this);
 
         form.shunDurationField.setApplyButton(getApplyButton());
         form.windowSizeField.setApplyButton(getApplyButton());
@@ -150,7 +150,7 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
             // The except object is shown only when it is set and both scanning threat and shunning
             // are on. Otherwise the combo keeps its current text.
             if (addr != null && model.isScanningThreatEnabled() && model.isScanningShunEnabled()) {
-                form.excludedNetworksField.setNetworkObject(addr);
+                form.excludedNetworksField.setAddress(addr);
             }
 
             long duration = model.getShunDuration();
@@ -256,9 +256,9 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
 
                 if (form.shunHostsCheckBox.isSelected()) {
                     //net obj
-                    if (form.excludedNetworksField.getTextField().getText().length() != 0) {
+                    if (form.excludedNetworksField.getTextEditor().getText().length() != 0) {
                         AbstractNetworkObject networkObject = form.excludedNetworksField
-                            .parseNetworkObject(0);
+                            .parseAddress(0);
 
                         if ( networkObject != null ) {
                             model.setShunExceptObject( networkObject );
@@ -351,10 +351,10 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
      */
     @Override
     public boolean validateInput() {
-        if (form.excludedNetworksField.getTextField().getText().length() > 0) {
+        if (form.excludedNetworksField.getTextEditor().getText().length() > 0) {
             try {
                 // The result is discarded. Only the IllegalArgumentException matters here.
-                form.excludedNetworksField.parseNetworkObject(1);
+                form.excludedNetworksField.parseAddress(1);
             } catch ( IllegalArgumentException ex ) {
                 MessageDialogs.showFieldError( this, form.excludedNetworksField,
                         ex.getMessage() );

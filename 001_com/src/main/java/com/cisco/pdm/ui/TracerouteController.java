@@ -30,7 +30,7 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 	 * Handle of the started command, kept so that isReadOnly can stop it.
 	 */
 	protected WorkerTask traceTask = null;
-	protected TracerouteTestPanel view = new TracerouteTestPanel();
+	protected TraceRoutePanel view = new TraceRoutePanel();
 	protected Firewall		device;
 	protected ConfirmDialog		ownerWindow;
 	/**
@@ -64,13 +64,13 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 	public TracerouteController(Firewall device) 
 	{
 		this.device = device;
-		view.clearOutputButton.addActionListener ( this );			//Register Object as action Listener
-		view.useIcmpCheck.addActionListener		( this );			//Registers with action event
-		view.useIcmpCheck.setSelected			( false );
-		view.specifyCheck.addActionListener		( this );
-		view.interfaceRadio.addActionListener	( this );
-		view.ipRadio.addActionListener			( this );
-		view.interfaceRadio.setSelected			( false );	// Interface Radio is set to false
+		view.clearButton.addActionListener ( this );			//Register Object as action Listener
+		view.useIcmp.addActionListener		( this );			//Registers with action event
+		view.useIcmp.setSelected			( false );
+		view.specifySourceCheck.addActionListener		( this );
+		view.sourceInterfaceRadio.addActionListener	( this );
+		view.sourceIpRadio.addActionListener			( this );
+		view.sourceInterfaceRadio.setSelected			( false );	// Interface Radio is set to false
 		
 		// The owning ConfirmDialog exists only once the view is added to a window, so it is looked
 		// up on parent changes rather than in the constructor. It stays null if the view is not
@@ -106,11 +106,11 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 	{
 		Object source = e.getSource();
 
-		if (source == view.clearOutputButton) 
+		if (source == view.clearButton) 
 		{
-			view.output.setOutputText("");
+			view.outputArea.setOutputText("");
 		} 
-		else if (source == view.useIcmpCheck || source == view.specifyCheck|| source == view.interfaceRadio || source == view .ipRadio)
+		else if (source == view.useIcmp || source == view.specifySourceCheck|| source == view.sourceInterfaceRadio || source == view .sourceIpRadio)
 		{
 			updateSourceFields();
 		}
@@ -129,7 +129,7 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 		
 		for (int i = 0; i < units.length; i++)
 		{
-			if (units[i].hasName()) 
+			if (units[i].isNamed()) 
 			{
 				view.sourceInterfaceCombo.addItem(units[i].getNameIf());
 				if (units[i].getPrimaryIp() != null) 
@@ -139,12 +139,12 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 			}
 		}
 
-		view.reverseResolveCheck.setSelected(true);
-		view.useIcmpCheck.setSelected(false);
+		view.reverseResolve.setSelected(true);
+		view.useIcmp.setSelected(false);
 		// Brings the enable states in line with the checkboxes just reset.
 		updateSourceFields();
 		if( MainFrameController.isTransparent() ) {
-			view.updateVisibility();
+			view.hideSourceInterface();
 		}
 	}
 	
@@ -157,16 +157,16 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 	public void updateSourceFields() 
 	{
 		
-		boolean isEnabled = view.specifyCheck.isSelected();
-		view.interfaceRadio.setEnabled(isEnabled);
-		view.ipRadio.setEnabled			(isEnabled);
+		boolean isEnabled = view.specifySourceCheck.isSelected();
+		view.sourceInterfaceRadio.setEnabled(isEnabled);
+		view.sourceIpRadio.setEnabled			(isEnabled);
 		view.sourceIpField.setEnabled	(isEnabled);
 		view.sourceIpField.setEditable	(isEnabled);
 		view.sourceInterfaceCombo.setEnabled(isEnabled);
 
 		// the IP field and the interface combo are used alternatively
-		isEnabled = view.ipRadio.isSelected();
-		if (view.specifyCheck.isSelected()) 
+		isEnabled = view.sourceIpRadio.isSelected();
+		if (view.specifySourceCheck.isSelected()) 
 		{
 			view.sourceIpField.setEnabled(isEnabled);
 			view.sourceIpField.setEditable(isEnabled);
@@ -186,12 +186,12 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 																						// Cursor
 
 		}
-		String command = TracerouteController.command + " " + view.hostField.getText().trim();
+		String command = TracerouteController.command + " " + view.hostName.getText().trim();
 		
-		if (view.specifyCheck.isSelected()) 
+		if (view.specifySourceCheck.isSelected()) 
 		{
 			command += " source ";
-			if (view.interfaceRadio.isSelected())
+			if (view.sourceInterfaceRadio.isSelected())
 			{
 				command = command + (String) view.sourceInterfaceCombo.getSelectedItem();
 			} 
@@ -201,7 +201,7 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 			}
 		}
 
-		if (!view.reverseResolveCheck.isSelected()) 
+		if (!view.reverseResolve.isSelected()) 
 		{
 			command += " numeric";
 		}
@@ -218,9 +218,9 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 
 		// The ttl option takes both values as "ttl <min> <max>". isActive has already required
 		// both or neither, so testing the max field alone is enough.
-		if (view.reverseDnsOptions.getText().trim().length() != 0)
+		if (view.maxTtl.getText().trim().length() != 0)
 		{
-			command += " ttl " + view.minTtlField.getText() + " " + view.reverseDnsOptions.getText();
+			command += " ttl " + view.minTtl.getText() + " " + view.maxTtl.getText();
 		}
 
 		if (view.portField.getText().trim().length() != 0) 
@@ -228,14 +228,14 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 			command += " port " + view.portField.getText();
 		}
 
-		if (view.useIcmpCheck.isSelected()) 
+		if (view.useIcmp.isSelected()) 
 		{
 			command += " use-icmp ";
 		}
 
 		// The command is echoed first so that each run's output follows its own command line.
-		view.output.appendOutput(command + "\n");
-		traceTask = WorkerTask.create(this, command);
+		view.outputArea.appendOutput(command + "\n");
+		traceTask = WorkerTask.start(this, command);
 	}
 
 	/* 
@@ -258,8 +258,8 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 		// A null output appends nothing. The blank lines separate one run from the next.
 		if (output != null) 
 		{
-			view.output.appendOutput(output);
-			view.output.appendOutput("\n \n");
+			view.outputArea.appendOutput(output);
+			view.outputArea.appendOutput("\n \n");
 		}
 		
 		if( !wasSuccessful && ownerWindow != null)
@@ -278,9 +278,9 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 	 */
 	@Override
 	public boolean isActive() {
-		String hostStr = view.hostField.getText().trim();
+		String hostStr = view.hostName.getText().trim();
 		if (hostStr.length() == 0) {
-			MessageDialogs.showErrorAndFocus(this, view.hostField,
+			MessageDialogs.showErrorAndFocus(this, view.hostName,
 					"Host Name or IP Address cannot be empty.");
 			return false;
 		}
@@ -292,7 +292,7 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 			MessageDialogs
 					.showErrorAndFocus(
 							this,
-							view.hostField,
+							view.hostName,
 							"Host Name or IP address is incorrect. "
 									+ "The elements of DNS name should be separated by '.' . "
 									+ "Each of its element must start and end with an alphanumeric character "
@@ -326,24 +326,24 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 		}
 
 		// Validate min ttl and max ttl values
-		String minTtlValue = view.minTtlField.getText().trim();
-		String maxTtlValue = view.reverseDnsOptions.getText().trim();
+		String minTtlValue = view.minTtl.getText().trim();
+		String maxTtlValue = view.maxTtl.getText().trim();
 		// Both TTL fields or neither.
 		if ((minTtlValue.length() == 0 && maxTtlValue.length() != 0)
 				|| (maxTtlValue.length() == 0 && minTtlValue.length() != 0)) {
-			MessageDialogs.showErrorAndFocus(this, view.minTtlField,
+			MessageDialogs.showErrorAndFocus(this, view.minTtl,
 					"Both Minimum and Maximum TTL values must be specified.");
 			return false;
 		}
 		if (minTtlValue.length() > 0) {
 			if (!MessageDialogs.validateNumberRange(view,
-					view.minTtlField, MIN_MIN_TTL, MAX_MIN_TTL)) {
+					view.minTtl, MIN_MIN_TTL, MAX_MIN_TTL)) {
 				return false;
 			}
 		}
 		if (maxTtlValue.length() > 0) {
 			if (!MessageDialogs.validateNumberRange(view,
-					view.reverseDnsOptions, MIN_MAX_TTL, MAX_MAX_TTL)) {
+					view.maxTtl, MIN_MAX_TTL, MAX_MAX_TTL)) {
 				return false;
 			}
 		}
@@ -353,15 +353,15 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 			Integer minTtl = new Integer(minTtlValue);
 			Integer maxTtl = new Integer(maxTtlValue);
 			if (minTtl.intValue() > maxTtl.intValue()) {
-				MessageDialogs.showErrorAndFocus(this, view.minTtlField,
+				MessageDialogs.showErrorAndFocus(this, view.minTtl,
 						"Minimum TTL value cannot be greater than Maximum TTL value. ");
 				return false;
 			}
 		}
 
-		if (view.specifyCheck.isSelected()) {
+		if (view.specifySourceCheck.isSelected()) {
 			// the source is given as an IP address
-			boolean isLocal = view.ipRadio.isSelected();
+			boolean isLocal = view.sourceIpRadio.isSelected();
 			// Only a typed source IP is checked against localAddresses. An interface source comes
 			// from the combo, which lists only named interfaces.
 			if (isLocal) {

@@ -269,7 +269,7 @@ public final class TrustSecPanel extends PanelController {
 
         // The command runs in the worker task. onComplete hides the status dialog and reports
         // success or failure.
-        WorkerTask.run(new WorkerCallback() {
+        WorkerTask.start(new WorkerCallback() {
 
             @Override
             public void doWork(Object input) throws Exception {

@@ -94,7 +94,7 @@ public class TrustedHostEditor implements EditableItem, FocusListener, ActionLis
     if (original != null)
     {
       originalEntry = (AuthServer) original;
-      form.hostPicker.getTextField().setText(originalEntry.getServerName());
+      form.hostPicker.getTextEditor().setText(originalEntry.getServerName());
       form.hostPicker.setEnabled(false);
       // When both a hash and a keystring are present, the hash wins and only the fingerprint is
       // shown.
@@ -143,7 +143,7 @@ public class TrustedHostEditor implements EditableItem, FocusListener, ActionLis
         hashType = AuthServer.HashAlgorithm.SHA256;
     }
 
-    String serverName = form.hostPicker.getEnteredText().trim();
+    String serverName = form.hostPicker.getEditorText().trim();
     String keyHash = form.fingerprintField.getText().trim();
     String keyType = form.keyArea.getText().trim();
 
@@ -186,7 +186,7 @@ public class TrustedHostEditor implements EditableItem, FocusListener, ActionLis
   public boolean isActive()
   {
     // Each failed check shows an error, focuses the offending control and returns false.
-    String serverName = form.hostPicker.getEnteredText().trim();
+    String serverName = form.hostPicker.getEditorText().trim();
     if (serverName.isEmpty())
     {
       FormValidator.showErrorAndFocus(form, form.hostPicker, "Server cannot be empty.");
@@ -197,12 +197,12 @@ public class TrustedHostEditor implements EditableItem, FocusListener, ActionLis
       NetworkObject squid;
       try
       {
-        squid = (NetworkObject) form.hostPicker.parseValue(0);
+        squid = (NetworkObject) form.hostPicker.parseAddress(0);
       }
       catch (IllegalArgumentException iae)
       {
         // The parse error's own message is shown to the user.
-        FormValidator.showErrorAndFocus(form, form.hostPicker.getTextField(), iae.getMessage());
+        FormValidator.showErrorAndFocus(form, form.hostPicker.getTextEditor(), iae.getMessage());
         return false;
       }
 
@@ -334,7 +334,7 @@ public class TrustedHostEditor implements EditableItem, FocusListener, ActionLis
     form.keyArea.addFocusListener(this);
     // Fingerprint is the default key form.
     form.fingerprintRadio.setSelected(true);
-    form.hostPicker.setMode(2);
+    form.hostPicker.setAllowedFlags(2);
     // These controls follow the add-key box as a group; the two text fields are handled through
     // editability instead.
     controlsToToggle = new Component[]{form.fingerprintRadio, form.fingerprintLabel,  form.encodingCombo,

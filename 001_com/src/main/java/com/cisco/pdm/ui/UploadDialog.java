@@ -578,7 +578,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
         // units.
         dialog.getProgressBar().setBusy(true);
         ClusterCopyTask clusterCopyTask = new ClusterCopyTask(dialog);
-        WorkerTask.runWorker(clusterCopyTask, null);
+        WorkerTask.start(clusterCopyTask, null);
         dialog.setVisible(true);
         dialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }

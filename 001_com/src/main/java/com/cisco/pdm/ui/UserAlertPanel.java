@@ -160,7 +160,7 @@ public class UserAlertPanel implements ReorderableItems, UpdateListener {
 
         // The worker is started before the status dialog is shown. onComplete hides the dialog
         // whether the task finished, failed or was cancelled.
-        WorkerTask.execute(new SendAlertTask(dialog, command), null);
+        WorkerTask.start(new SendAlertTask(dialog, command), null);
         dialog.setVisible(true);
         dialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }

@@ -241,7 +241,7 @@ public class PublicKeyAuthPanel implements Panel
     {
         try
         {
-            Base64Codec.decode(src);
+            Base64Codec.decodeString(src);
         }
         catch (Exception ignored)
         {

@@ -136,7 +136,7 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
     public UserAccountPanel(TabPage parent, ManagerApplet context)
     {
         super(parent, context, new UserDatabasePanel());
-        setContextMenu(new TableContextMenu(this));
+        installPopupMenu(new TableContextMenu(this));
         setStandalone(MainFrameController.getInstance2().isSystemView());
         enableOnCompletion();
     }
@@ -195,7 +195,7 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
             if (!activeSource.getSettings().isEmpty())
             {
                 MessageDialogs.setBusyState(false);
-                sessionWatcher = WorkerTask.create(this, activeSource);
+                sessionWatcher = WorkerTask.start(this, activeSource);
             }
         }
 

@@ -134,7 +134,7 @@ public class IpPoolController implements ItemListener, ActionListener {
             return null;
         // The name is trimmed before lookup. An unknown name gives null.
         return poolList.findEntryByName(
-        		view.poolNameField.getSelectedString().trim()
+        		view.poolNameField.getText().trim()
         	);
     }
 
@@ -160,9 +160,9 @@ public class IpPoolController implements ItemListener, ActionListener {
      **/
     public String getSelectedPoolName()
     {
-        if (view.poolNameField.getSelectedString() == null)
+        if (view.poolNameField.getText() == null)
             return "";
-        return view.poolNameField.getSelectedString().trim();
+        return view.poolNameField.getText().trim();
     }
     /**
      * Build an IpLocalPool object that represents the data in the Controller.

@@ -206,7 +206,7 @@ public class LocalUserController implements ActionListener, ListSelectionListene
           + " characters.";
     } else if (tag == 2) {
       msg = "UUsername cannot contain space or '?' character(s).";
-    } else if (null != registry.getUser(username)) {
+    } else if (null != registry.getEntry(username)) {
       msg = "User \"" + username + "\" already exists.";
     } else if (findUser(username) != null) {
       msg = "User \"" + username + "\" has already been added";

@@ -133,7 +133,7 @@ public class RemoteAuthController implements AuthChangeListener
          return false;  //field too long
       }
 
-      if (groupList.findGroup(newTunnelName) != null) {         
+      if (groupList.getEntry(newTunnelName) != null) {         
          // A duplicate name passes only when all three hold: the controller is active, the default
          // group is selected, and the group is not an existing one.
          if (!active || !isDefaultGroup() || existingGroup) {

@@ -124,7 +124,7 @@ public class TunnelSettingsPanel extends JPanel {
         description.setText(MessageDialogs.formatWithProductName(description.getRawText()));
         
         // line up the tunnel group label with the peer panel's labels
-        int left = peerPanel.layout.getConstraints( peerPanel.certNameLabel).insets.left;
+        int left = peerPanel.gridLayout.getConstraints( peerPanel.certNameLabel).insets.left;
         // The 10 subtracted matches the tunnel group label's own left inset inside groupPanel. For
         // example, a 120 px cert label with a 20 px inset gives a width of 130.
         int labelWidth = peerPanel.certNameLabel.getPreferredSize().width + left - 10;

@@ -1274,7 +1274,7 @@ public class VpnWizard extends WizardNavigator
             {
                 // A missing or any-protocol selector adds nothing. An entry is created only when
                 // none matches, and the assert checks it only with assertions enabled.
-                selectorRule = authHandler.getPeer();
+                selectorRule = authHandler.getRule();
                 if (selectorRule != null && !selectorRule.isAnyProtocol())
                 {
                     FirewallInterface inside = firewallConfig
@@ -1295,7 +1295,7 @@ public class VpnWizard extends WizardNavigator
 
             private void applyPeerPolicy()
             {
-                selectorRule = authHandler.getPeer();
+                selectorRule = authHandler.getRule();
                 if (selectorRule == null)
                 {
                     return;

@@ -117,7 +117,7 @@ public class ConnectionPage implements ItemListener, DocumentListener {
         }
 
         // reject certificates using an ECDSA key
-        if (panel.certificateSelector.isEcdsaCertificate()) {
+        if (panel.certificateSelector.isEcdsaSelected()) {
             MessageDialogs.showErrorAndFocus(panel, panel.certificateSelector, "Certificate using ECDSA key is not supported for SSL connection. Please select a certificate using RSA key.");
             return false;
         }

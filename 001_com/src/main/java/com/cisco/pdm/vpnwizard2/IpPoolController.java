@@ -77,7 +77,7 @@ public class IpPoolController
 		this.panel.newIpv4PoolButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent ev) {
-                IpLocalPool pool = IpPoolPanel.showAddPoolDialog(512, owner,
+                IpLocalPool pool = IpPoolPanel.createPool(512, owner,
 					"add_ssl_vpn_wizard_ip_pools");
 
                 // A null result adds nothing. Otherwise the combo is reloaded first so the new
@@ -118,7 +118,7 @@ public class IpPoolController
 		this.panel.newIpv6PoolButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent ev) {
-                IpLocalPool pool = IpPoolPanel.showAddPoolDialog(1024, owner,
+                IpLocalPool pool = IpPoolPanel.createPool(1024, owner,
 					"add_ssl_vpn_wizard_ip_pools");
 
                 if (pool != null) {

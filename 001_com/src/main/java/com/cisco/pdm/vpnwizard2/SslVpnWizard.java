@@ -156,7 +156,7 @@ public class SslVpnWizard extends WizardNavigator {
 
 	@Override
 	public boolean isActionEnabled(JComponent compo, JComponent page, int index) {
-		// The action index is 0 previous, 1 next, 2 finish, 3 cancel, 4 finish wizard.
+		// The action index is 0 previous, 1 next, 2 finish, 3 cancel, 4 help (WizardControl).
 		switch( index ) {
 		// Before going back, the step of the page being left saves its state; the profile page is
 		// reset instead.
@@ -179,7 +179,7 @@ public class SslVpnWizard extends WizardNavigator {
 				addressPoolStep.saveState();
 				break;
 			}
-			 return leavePage();
+			 return canGoBack();
 
 		// Next validates the current page; returning false keeps the user on it. On success the
 		// following page's step is prepared.
@@ -207,11 +207,11 @@ public class SslVpnWizard extends WizardNavigator {
 					// The page after the image page depends on the protocol: clientless goes to
 					// the certificate page, AnyConnect-only jumps to the address-pool page.
 					if( protocolStep.isClientlessSelected() ) {
-						showPage( PAGE_CERTIFICATE );
+						setNextIndex( PAGE_CERTIFICATE );
 						certificateStep.revert();
 					}
 					else {
-						showPage( PAGE_ADDRESS_POOL );
+						setNextIndex( PAGE_ADDRESS_POOL );
 						addressPoolStep.restoreState();
 					}
 					break;
@@ -219,13 +219,13 @@ public class SslVpnWizard extends WizardNavigator {
 					if( !certificateStep.validate() )
 						return false;
 					if( protocolStep.isAnyConnectSelected() ) {
-						showPage( PAGE_ADDRESS_POOL );
+						setNextIndex( PAGE_ADDRESS_POOL );
 						addressPoolStep.restoreState();
 					}
 					else {
 						// Without AnyConnect the address-pool page is skipped, so the summary text
 						// is built here.
-						showPage( PAGE_SUMMARY );
+						setNextIndex( PAGE_SUMMARY );
 						summaryPanel.setSummaryText( buildSummary() );
 					}
 					break;
@@ -436,8 +436,8 @@ public class SslVpnWizard extends WizardNavigator {
 			return true;
 			
 		case 3: // cancel
-			// Exit only when confirmExit passes and the dialog result is 1.
-			return confirmExit() && FrameDialog.showOptionResultFull(
+			// Exit only when canCancel passes and the dialog result is 1.
+			return canCancel() && FrameDialog.showOptionResultFull(
 					profilePanel, 
 					"Exit SSL VPN Wizard?", 
 					"Do you really wish to exit the SSL VPN Wizard?",
@@ -445,7 +445,7 @@ public class SslVpnWizard extends WizardNavigator {
 					"Exit","Cancel", null, null, null ) == 1;
 
 		case 4:
-			return finishWizard();
+			return canHelp();
 		}
 		return false;
 	}

@@ -80,6 +80,11 @@ public class ComboLabelPanel extends JPanel {
             comboBox.setEditable(bool);
     }
 
+    /** Shows or hides the label (the read-only form of the value). */
+    public void setLabelVisible(boolean visible) {
+        label.setVisible(visible);
+    }
+
     public void setKey(String s) {
         key = s;
     }

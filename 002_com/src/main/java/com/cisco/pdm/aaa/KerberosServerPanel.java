@@ -52,7 +52,7 @@ public class KerberosServerPanel extends AaaServerEditor
 
 		KerberosParamsPanel view = (KerberosParamsPanel) this.view;
 		TacacsServer newServer = (TacacsServer) this.newServer;
-		newServer.setServerPort(Integer.parseInt(view.serverPortField.getText()));
+		newServer.setPort(Integer.parseInt(view.serverPortField.getText()));
 		newServer.setRetryInterval(getSelectedSeconds(view.retryIntervalBox));
 		newServer.setRealm(view.realmField.getText().trim());
 	}
@@ -69,7 +69,7 @@ public class KerberosServerPanel extends AaaServerEditor
 			serverHost = (TacacsServer) this.oldServer;
 		else
 			serverHost = new TacacsServer("1.1.1.1", "dummy");
-		view.serverPortField.setText("" + serverHost.getServerPort());
+		view.serverPortField.setText("" + serverHost.getPort());
 		view.retryIntervalBox.setSelectedItem(secondsLabel(serverHost.getRetryInterval()));
 		view.realmField.setText(serverHost.getRealm());
 	}

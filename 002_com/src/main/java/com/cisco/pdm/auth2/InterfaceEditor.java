@@ -252,7 +252,7 @@ public class InterfaceEditor
     else {
       names = new ArrayList(firewall.getActiveInterfaceNames());
     }
-    FirewallInterface[] ports = MainFrameController.currentDevice().getSortedPorts();
+    FirewallInterface[] ports = MainFrameController.currentDevice().getFilteredPorts();
     Collections.sort(names);
 
     this.workingInterface = new BfdInterface();

@@ -109,7 +109,7 @@ public class MapListPanel extends ConfigPanel
       Vector rows = new Vector();
       // setRows is called only when the list has at least one entry, so an empty list leaves the
       // model's rows as they were.
-      if (MapListPanel.this.mapList.size3() >= 1)
+      if (MapListPanel.this.mapList.size() >= 1)
       {
         for (Iterator iterator = MapListPanel.this.mapList.iterator(); iterator.hasNext(); ) { BfdMap map = (BfdMap)iterator.next();
           rows.add(map);

@@ -68,7 +68,7 @@ public final class BgpMedSetup extends ConfigPanel
     {
         // The check boxes are filled before any listener is attached, so this initial fill does
         // not write back to deviceConfig.
-        deviceConfig = MainFrameController.currentDevice().getBgpConfig();
+        deviceConfig = MainFrameController.currentDevice().getObjectGroups();
         medPanel.allowMedComparison.setSelected(deviceConfig.isAlwaysCompareMed());
         medPanel.compareRouterId.setSelected(deviceConfig.getCompareRouterId());
         medPanel.localPreference.setLongValue(deviceConfig.getDefaultLocalPref());

@@ -105,7 +105,7 @@ public final class BgpRedistributionSetup extends ConfigPanel
     @Override
     public void loadData()
     {
-        config = MainFrameController.currentDevice().getBgpConfig();
+        config = MainFrameController.currentDevice().getObjectGroups();
         // cdMode picks which settings block is shown. The editor gets the same flag so that it
         // works on the same block.
         source = cdMode ? config.getCdModeSettings() : config.getStandardSettings();

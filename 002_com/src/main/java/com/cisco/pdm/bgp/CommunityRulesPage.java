@@ -48,7 +48,7 @@ public final class CommunityRulesPage extends SettingsPanelBase {
             public void itemStateChanged(ItemEvent event) {
                 // Enables the action buttons only when the box differs from the stored flag.
                 // Toggling it back does not disable them again.
-                if (MainFrameController.currentDevice().getBgpConfig().isDisplayCommunities() != communityPanel.communitiesCheckBox.isSelected()) {
+                if (MainFrameController.currentDevice().getObjectGroups().isDisplayCommunities() != communityPanel.communitiesCheckBox.isSelected()) {
                     actionButtons.setEnabled(true);
                 }
             }
@@ -76,7 +76,7 @@ public final class CommunityRulesPage extends SettingsPanelBase {
         super.loadFromModel();
 
         // Every reload resets the box to the stored flag, dropping an unsaved toggle.
-        boolean contextualDisplayCommunities = MainFrameController.currentDevice().getBgpConfig().isDisplayCommunities();
+        boolean contextualDisplayCommunities = MainFrameController.currentDevice().getObjectGroups().isDisplayCommunities();
 
         communityPanel.communitiesCheckBox.setSelected(contextualDisplayCommunities);
     }
@@ -85,7 +85,7 @@ public final class CommunityRulesPage extends SettingsPanelBase {
     public void saveToModel() {
         // Only the flag is written here. Checkbox edits in the table go into the rule store
         // directly in setValueAt.
-        MainFrameController.currentDevice().getBgpConfig().setDisplayCommunities(communityPanel.communitiesCheckBox.isSelected());
+        MainFrameController.currentDevice().getObjectGroups().setDisplayCommunities(communityPanel.communitiesCheckBox.isSelected());
     }
 
     @Override

@@ -86,7 +86,7 @@ public class FragmentCommand
   public void defineSyntax() {
     resetToEmpty(CONSTANT_COUNT);
     addNot(INTERFACE_NAME, CONSTANT_COUNT, -1, 3, "interface name");
-    attach(INTERFACE, CONSTANT_COUNT, INTERFACE_NAME);
+    addEmpty(INTERFACE, CONSTANT_COUNT, INTERFACE_NAME);
     
     // The limit goes into argument 2 and may be anything from 0 to Integer.MAX_VALUE.
     addRange(FRAGMENT_LIMIT, INTERFACE, -1, 2, 0, 2147483647, "fragment size/chain/timeout limit");

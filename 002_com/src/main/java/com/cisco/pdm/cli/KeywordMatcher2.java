@@ -86,7 +86,7 @@ public class KeywordMatcher2 implements CommandFilter {
             return false;
         }
 
-        String checkIfNextIsAny = args.peekNextToken();
+        String checkIfNextIsAny = args.getNextToken();
         
         // An "any" keyword declines when the following token starts with "any(" or "any)",
         // ignoring case. The current token is then left for the next validator.

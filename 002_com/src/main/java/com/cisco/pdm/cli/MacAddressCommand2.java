@@ -56,7 +56,7 @@ public class MacAddressCommand2
                 // For the pool form, the name is at slot poolNameArgNode (9) and the start and end
                 // MAC objects at slots 10 and 11.
                 args.getConfig().getHookRegistry().add2(new com.cisco.pdm.pdmdata.MacAddressPool(args.getString(poolNameArgNode), (com.cisco.pdm.pdmdata.MacAddress)args
-                        .getObject(startAddressArgNode), (com.cisco.pdm.pdmdata.MacAddress)args.getObject(endAddressArgNode)));
+                        .getAny(startAddressArgNode), (com.cisco.pdm.pdmdata.MacAddress)args.getAny(endAddressArgNode)));
             }
         }
 

@@ -63,10 +63,10 @@ public class NetCommand extends StateMachine {
         Firewall fwData = args.getConfig();
         // Every matched line adds a new pool, using the name, start and end read from the indices
         // assigned in defineSyntax.
-        fwData.getLocalPools().addPool
+        fwData.getIpLocalPools().create
             (new IpLocalPool(args.getString(poolNameToken),
                     args.getString(startValueToken),
-                    args.getString(endValueToken)));
+                    args.getString(endValueToken), null));
         return null;
     }
 

@@ -123,13 +123,13 @@ public class PrefixCommand extends StateMachine
       resetToEmpty(prefixRoot);
 
       // ipv6 prefix configuration
-      addPrefixNode(ipv6PrefixNode, prefixRoot, -1, ipv6PrefixType, ipv6PrefixValueType, "ipv6 prefix <ipv6 address/prefix>" );
+      addIpv6PrefixState(ipv6PrefixNode, prefixRoot, -1, ipv6PrefixType, ipv6PrefixValueType, "ipv6 prefix <ipv6 address/prefix>" );
       // The ipv6-prefix keyword writes 2 into slot 1. Its address and length are stored by the
       // prefix node above in slots 6 and 7.
       addLiteralRange(ipv6PrefixKeyword, ipv6PrefixNode, -1, actionOne, actionTwo, "ipv6-prefix", "ipv6 prefix");
 
       // netmask
-      addNetmaskNode(netmaskNode, prefixRoot, -1, netmaskType, "Netmask");
+      addNetmask(netmaskNode, prefixRoot, -1, netmaskType, "Netmask");
 
       // ip address
       addLetter(ipAddressNode, netmaskNode, -1, ipAddressType, "ip address");

@@ -58,10 +58,10 @@ public class RestApiCommand extends StateMachine
         {
             case oneArg:
                 // This line only enables the agent; nothing here disables it.
-                firewall.getAccessList().setAgentEnabled(true);
+                firewall.getAccessList().setRestAgent(true);
                 break;
             case twoArg:
-                firewall.getAccessList().setImagePath(args.getString(zeroArg));
+                firewall.getAccessList().setRestImage(args.getString(zeroArg));
                 break;
         }
         return null;

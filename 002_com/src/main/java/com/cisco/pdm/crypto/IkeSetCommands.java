@@ -124,7 +124,7 @@ public class IkeSetCommands extends StateMachine {
         switch(args.getInt(1)) {
             case CODE_ONE : {
             	String transName = args.getString(1);
-            	profile.setTransformSets(transName);
+            	profile.setTransformSet(transName);
                 break;
             }
             case KIND_TWO : {
@@ -139,11 +139,11 @@ public class IkeSetCommands extends StateMachine {
             	// another.
             	if (args.getInt(3) == KIND_SEVEN) {
             		pfs = true;
-            		profile.setLifetimeUnlimited(pfs);
+            		profile.setLifetimeKbUnlimited(pfs);
             	}
             	if (args.getInt(2) == KIND_FIVE) {
                    	String value = args.getInt(6) + "";
-                   	profile.setLifetimeKilobytes(value);
+                   	profile.setLifetimeKb(value);
                    	}
             	break;
             }
@@ -166,9 +166,9 @@ public class IkeSetCommands extends StateMachine {
                 profile.setTrustpoint(chain);
                 // The chain keyword writes 12 into slot 12; without it the chain flag is cleared.
                 if (args.getInt(CODE_TWELVE) == CODE_TWELVE) {
-                	profile.setTrustpointChain(true);
+                	profile.setChain(true);
                 } else {
-                	profile.setTrustpointChain(false);
+                	profile.setChain(false);
                 }
                 break;
             }
@@ -190,18 +190,18 @@ public class IkeSetCommands extends StateMachine {
             		String id = "email-id";
             		profile.setLocalIdentityType(id);
             	    	String name = args.getString(CODE_TWENTY_ONE);
-            	    	profile.setLocalIdentityName(name);
+            	    	profile.setLocalIdentityValue(name);
             	}
             	else if (args.getInt(KIND_SEVEN) == CODE_EIGHTEEN) {
             		String id = "key-id";
             		profile.setLocalIdentityType(id);
                 	String name = args.getString(CODE_NINETEEN);
-                	profile.setLocalIdentityName(name);
+                	profile.setLocalIdentityValue(name);
             	}
             	// The proposal list in slot 14 is applied only when present.
             	if (null != args.getString(CODE_FOURTEEN)) {
             		String pciContact = args.getString(CODE_FOURTEEN);
-            		profile.setIkev2Proposals(pciContact);
+            		profile.setProposal(pciContact);
             	}
             	break;
             }
@@ -238,10 +238,10 @@ public class IkeSetCommands extends StateMachine {
         addKeywordValue(AUTO, ROOT, HOSTNAME, KIND_FIVE, CODE_SIXTEEN, "auto", "auto keyword");            
         addKeywordValue(ADDRESS, ROOT, AUTO, KIND_FOUR, CODE_FIFTEEN, "address", "address keyword");        
         addKeyword(LOCAL_IDENTITY, ADDRESS, AUTO, "local-identity", null);
-        addWordList(IKEV2_VALUES, LOCAL_IDENTITY, -1, CODE_FOURTEEN, "", 1000000000, "ikev2 values");
+        addLookahead(IKEV2_VALUES, LOCAL_IDENTITY, -1, CODE_FOURTEEN, "", 1000000000, "ikev2 values");
         addKeyword(IPSEC_PROPOSAL, IKEV2_VALUES, LOCAL_IDENTITY, "ipsec-proposal", null);
         addKeywordValue(IKEV2, IPSEC_PROPOSAL, SECURITY_ASSOCIATION, VALUE_ONE, CODE_THIRTEEN, "ikev2", "ikev2 keyword");
-        addWordList(IKEV1_VALUES, ROOT, -1, VALUE_ONE, "", 1000000000, "ikev1 values");
+        addLookahead(IKEV1_VALUES, ROOT, -1, VALUE_ONE, "", 1000000000, "ikev1 values");
         addKeyword(TRANSFORM_SET, IKEV1_VALUES, -1, "transform-set", null);
         addKeywordValue(IKEV1, TRANSFORM_SET, IKEV2, VALUE_ONE, CODE_ONE, "ikev1", "ikev1 keyword");        
         addKeyword(SET, IKEV1, RESPONDER_ONLY, "set", null);        

@@ -351,6 +351,41 @@ public class FileArrayFilter
     // -----------------------------
 
     // uses natural sorting
+    // Firewall's interface views (getPhysicalInterfaces() and the like): the non-null entries the
+    // test accepts, sorted like the other results.
+    private FirewallInterface[] select(FirewallInterface f[], java.util.function.Predicate<FirewallInterface> test)
+    {
+        List<FirewallInterface> kept = new ArrayList<FirewallInterface>();
+        for (int x = 0; x < f.length; x++)
+        {
+            if (f[x] != null && test.test(f[x]))
+                kept.add(f[x]);
+        }
+        FirewallInterface[] n = kept.toArray(new FirewallInterface[kept.size()]);
+        FileSorter fs = new FileSorter(new NameComparator());
+        fs.sort(n);
+        return n;
+    }
+
+    public FirewallInterface[] selectPhysical(FirewallInterface f[]) { return select(f, i -> i.isPhysical()); }
+
+    public FirewallInterface[] selectLogical(FirewallInterface f[]) { return select(f, i -> !i.isPhysical()); }
+
+    public FirewallInterface[] selectNamed(FirewallInterface f[]) { return select(f, i -> i.getNameIf() != null); }
+
+    public FirewallInterface[] selectEnabled(FirewallInterface f[]) { return select(f, i -> i.isEnabled()); }
+
+    public FirewallInterface[] selectManagement(FirewallInterface f[]) { return select(f, i -> i.isManagementOnly()); }
+
+    public FirewallInterface[] selectData(FirewallInterface f[]) { return select(f, i -> !i.isManagementOnly()); }
+
+    public FirewallInterface[] selectSubinterfaces(FirewallInterface f[]) { return select(f, i -> i.isSubinterface()); }
+
+    public FirewallInterface[] selectVlans(FirewallInterface f[]) { return select(f, i -> i.getVlanId() > 0); }
+
+    // Every non-null interface, named or not (Firewall.getPorts()).
+    public FirewallInterface[] filter(FirewallInterface f[]) { return select(f, i -> true); }
+
     public static int compareNumericSuffix(String s1, String s2)
     {
         String prefix1 = "";

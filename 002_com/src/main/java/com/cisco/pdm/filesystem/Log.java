@@ -94,6 +94,37 @@ public final class Log
 		}
 	}
 
+	// Platform code of the connected device, as Firewall.getSoftwareImage reads it (15 picks the
+	// primary image, 5 the alternate one); -1 until someone sets it, which means "unknown".
+	private static int platformCode = -1;
+
+	public static void setPlatformCode(int code)
+	{
+		platformCode = code;
+	}
+
+	public static int getPlatformCode()
+	{
+		return platformCode;
+	}
+
+	public static boolean isPlatformKnown()
+	{
+		return platformCode >= 0;
+	}
+
+	// Firewall calls this before reading the platform code; the code and the version output are
+	// kept here as they are set, so there is nothing further to read.
+	public static void load()
+	{
+	}
+
+	// The "show version" output kept for the session (showVersionText).
+	public static String getVersionOutput()
+	{
+		return showVersionText;
+	}
+
 	public static void setLogLevel(int newLevel)
 	{
 		level = newLevel;

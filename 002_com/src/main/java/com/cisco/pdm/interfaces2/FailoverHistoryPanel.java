@@ -46,7 +46,7 @@ public class FailoverHistoryPanel
         // Base handling still runs after the clear, for every event.
         if (evt.getSource().equals(clearHistoryButton)) {
             String cmd = "clear failover history";
-            showCommandResult(cmd, MainFrameController.getConfigHelper().executeCommand(cmd));
+            showCommandResult(cmd, MainFrameController.getConfigHelper().handle(cmd));
         }
 
         super.actionPerformed(evt);
@@ -65,7 +65,7 @@ public class FailoverHistoryPanel
         String data = (String)obj;
         // Runs whatever command is passed in, normally getCommand's value. updateView then shows
         // the stored text.
-        historyText = MainFrameController.getConfigHelper().runShowCommand(data);
+        historyText = MainFrameController.getConfigHelper().handle(data);
     }
 
     private static class FailoverHistoryBody extends BaseDialog

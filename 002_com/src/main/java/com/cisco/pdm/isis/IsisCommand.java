@@ -151,7 +151,7 @@ public class IsisCommand extends StateMachine {
         else {
             isisInterface =
                     args.getConfig().getRouterIsis().getInterfaces()
-                            .getInterface( interfaceName );
+                            .getByKey( interfaceName );
         }
 
         switch( args.getInt( operationIndex ) )

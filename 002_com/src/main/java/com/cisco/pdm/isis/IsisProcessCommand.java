@@ -130,7 +130,7 @@ public class IsisProcessCommand extends StateMachine
 			}
 			case 4:
 			{
-				settings.setAdvertisePassiveOnly(true);
+				settings.setPassiveOnly(true);
 				break; 
 			}
 			case 5:

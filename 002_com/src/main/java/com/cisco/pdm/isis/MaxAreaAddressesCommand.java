@@ -30,7 +30,7 @@ public class MaxAreaAddressesCommand extends StateMachine
     public Object execute( CommandArgs args ) throws CodedException
     {
         int maxAreaAddresses = args.getInt( valueIndex );
-        context.getIsisConfig().getMaxAreaAddresses().setValue(maxAreaAddresses);
+        context.getIsisConfig().getMaxAreaAddresses().setAreaAddresses(maxAreaAddresses);
         return null;
     }
 
@@ -42,7 +42,7 @@ public class MaxAreaAddressesCommand extends StateMachine
     private void defineCommands()
     {
         resetToEmpty( rootId );
-        addRange( maxAreaAddressesValueId, rootId, -1, valueIndex, MaxAreaAddresses.AreaLimit.MIN.getValue(), MaxAreaAddresses.AreaLimit.MAX.getValue(),"" );
+        addRange( maxAreaAddressesValueId, rootId, -1, valueIndex, MaxAreaAddresses.AreaAddressLimit.MIN.getValue(), MaxAreaAddresses.AreaAddressLimit.MAX.getValue(),"" );
         addLiteral( maxAreaAddressesKeywordId, maxAreaAddressesValueId, -1, maxAreaAddressesKeyword, "max-area-addresses keyword");
     }
 }

@@ -55,13 +55,13 @@ public class NetConfig extends StateMachine {
         if (arguments.getInt(ARG_INDEX_TWO) == CLUSTER_POOL_ID) {
             // The cluster-pool value is passed through the device's DNS resolve before it is
             // stored.
-            config.getPasswords().addClusterPool(arguments.getConfig().getDnsConfig().resolve(arguments.getString(ARG_INDEX_ONE)));
+            config.getPasswords().addClusterPool(arguments.getConfig().getDnsConfig().findByName(arguments.getString(ARG_INDEX_ONE)));
         } else {
             // Without cluster-pool, the value must parse as an IPv6 address, and each call adds a
             // new entry.
             NetEntry entry = new NetEntry();
             entry.setAddress(new Ipv6Address(arguments.getString(ARG_INDEX_ONE)));
-            config.getNetEntries().addNet(entry);
+            config.getNetEntries().addNetEntry(entry);
         }
 
         return null;

@@ -19,15 +19,15 @@ import java.util.Vector;
  */
 public class FacilityAlarmPanel extends AuthorizedCommand {
     static final String ALARM_STATUS_COMMAND = "show facility-alarm status";
-    private TablePanel view;
+    private SingleTablePanel view;
     private String output = "";
     private Vector<AlarmRow> alarms = new Vector();
     private final ListTable table;
     private final AlarmTableModel tableModel;
 
     public FacilityAlarmPanel() {
-        super(new TablePanel());
-        this.view = (TablePanel)super.getDialog();
+        super(new SingleTablePanel());
+        this.view = (SingleTablePanel)super.getDialog();
         this.view.setTitle("Facility Alarm Status");
         this.table = this.view.table;
         // 0 turns Swing's automatic column resizing off. Widths are fitted to content in

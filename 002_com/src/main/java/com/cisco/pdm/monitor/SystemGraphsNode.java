@@ -36,7 +36,7 @@ public final class SystemGraphsNode extends TreeNodePanel {
         StatsRegistry.graphables.addElement(memoryNode);
         StatsRegistry.graphables.addElement(connectionsNode);
 
-        if (MainFrameController.isBladeMode()) addPanelNode("Blade Summary", "blade_summary", IconResources.groupIcon, null, new ClusterSummary(1));
+        if (MainFrameController.isBladeMode()) addPanelNode("Blade Summary", "blade_summary", IconResources.groupIcon, null, new ClusterInfo(1));
 
         // This title is the parent key for the CPU and Memory nodes. Connections passes null, so
         // it sits outside this group.

@@ -104,7 +104,7 @@ final class Ospfv3InterfacePropPanel extends ConfigPanel {
                     // collect the firewall interface list that are
                     // not standby and (not on the System context 
                     // while in multiple mode)
-                    if (!MainFrameController.getFirewall().isMultipleMode() || 
+                    if (!MainFrameController.getFirewall().isMultipleContextMode() || 
                         !interfaceItem.isSystemContext())
                     {
                         interfaceList.add(interfaceItem.getOspfv3Interface());

@@ -72,7 +72,7 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
     {
         // Holds the whole OSPFv3 configuration. onAdd and populateTable both read it, so it must
         // be set before setData.
-        redistributions = MainFrameController.getFirewall().getOspfv3Config();
+        redistributions = MainFrameController.getFirewall().getChannelSet();
 
         controller.setData(redistributions);
     }

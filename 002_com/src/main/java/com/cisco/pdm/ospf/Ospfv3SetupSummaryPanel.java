@@ -62,7 +62,7 @@ final class Ospfv3SetupSummaryPanel extends ConfigPanel {
     public void loadConfig()
     {
         // onAdd and populateTable both read this field, so it must be set before setData.
-        ospfConfig = MainFrameController.getFirewall().getOspfv3Config();
+        ospfConfig = MainFrameController.getFirewall().getChannelSet();
 
         controller.setData(ospfConfig);
     }

@@ -11,7 +11,7 @@ class ErrorCheckingParser
     // passes unchanged.
     if (line == null || line.equals("") || line.indexOf("Reload or use") != -1)
     {
-      throw new CliException(line, CliException.KIND_UNKNOWN);
+      throw new CliException(line);
     }
     return line;
   }

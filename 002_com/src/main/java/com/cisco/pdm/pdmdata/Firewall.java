@@ -1,10 +1,8 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.foundation.ChangeSupport;
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.DeviceInfoReader;
 import com.cisco.pdm.auth.Session;
-import com.cisco.pdm.aaa.ui.DynamicAccessPolicyEditor;
 import com.cisco.pdm.cli2.ConfigLoader;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.acl.AccessGroup;
@@ -19,6 +17,7 @@ import com.cisco.pdm.pdmdata.config.WccpRedirect;
 import com.cisco.pdm.pdmdata.config.WccpService;
 import com.cisco.pdm.pdmdata.crypto.VpnSystemOption;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.acl.XlateRuleList;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.LimitedStringSet;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
@@ -28,64 +27,18 @@ import com.cisco.pdm.pdmdata.webvpn.objects.CustomizationSet;
 import com.cisco.pdm.pdmdata.webvpn.objects.TranslationTables;
 import com.cisco.pdm.pdmdata.webvpn.objects.UrlLists;
 import com.cisco.pdm.support.AppState;
-import com.cisco.pdm.pdmdata.archive.ArchiveEntry;
 import com.cisco.pdm.pdmdata.ca.CertificateStore;
 import com.cisco.pdm.pdmdata.ca.TrustpointRegistry;
-import com.cisco.pdm.pdmdata.db.ConfigDatabase;
-import com.cisco.pdm.pdmdata.extensions.ExtensionSettings;
-import com.cisco.pdm.pdmdata.gateway.GatewayBinding;
 import com.cisco.pdm.pdmdata.gateway.GatewayConfig;
-import com.cisco.pdm.pdmdata.gateway.GatewayHost;
-import com.cisco.pdm.pdmdata.gateway.GatewayMember;
-import com.cisco.pdm.pdmdata.gateway.channel.filter.FilterBinding;
-import com.cisco.pdm.pdmdata.gateway.channel.filter.FilterDefinition;
-import com.cisco.pdm.pdmdata.gateway.channel.filter.FilterHandler;
-import com.cisco.pdm.pdmdata.gateway.channel.filter.FilterOption;
-import com.cisco.pdm.pdmdata.groups.GroupSettings;
-import com.cisco.pdm.pdmdata.interfaceref.InterfaceCatalog;
-import com.cisco.pdm.pdmdata.interfaceref.InterfaceReference;
-import com.cisco.pdm.pdmdata.interfaceref.InterfaceUsage;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
-import com.cisco.pdm.pdmdata.management.LabelRegistry;
-import com.cisco.pdm.pdmdata.management.ManagedDevice;
-import com.cisco.pdm.pdmdata.management.ManagedEntry;
-import com.cisco.pdm.pdmdata.management.ManagedGroup;
-import com.cisco.pdm.pdmdata.management.ManagedUser;
-import com.cisco.pdm.pdmdata.management.ManagementKey;
-import com.cisco.pdm.pdmdata.management.SshDefaults;
-import com.cisco.pdm.pdmdata.model.DeltaCollector;
-import com.cisco.pdm.pdmdata.nat.DeferredNatSet;
-import com.cisco.pdm.pdmdata.nat.NatBinding;
-import com.cisco.pdm.pdmdata.nat.NatCounter;
-import com.cisco.pdm.pdmdata.nat.NatGroup;
-import com.cisco.pdm.pdmdata.nat.NatInterfaceMap;
-import com.cisco.pdm.pdmdata.nat.NatObject;
-import com.cisco.pdm.pdmdata.nat.NatPool;
+import com.cisco.pdm.pdmdata.model.ChangeSetProvider;
 import com.cisco.pdm.pdmdata.nat.NatRuleSet;
-import com.cisco.pdm.pdmdata.nat.NatTable;
 import com.cisco.pdm.pdmdata.nat.ServiceModuleSettings;
-import com.cisco.pdm.pdmdata.network.NetworkSettings;
-import com.cisco.pdm.pdmdata.objects.ObjectSettings;
-import com.cisco.pdm.pdmdata.policy.PolicySettings;
-import com.cisco.pdm.pdmdata.routing.RoutingSettings;
-import com.cisco.pdm.pdmdata.routing.RoutingTable;
-import com.cisco.pdm.pdmdata.services.ServiceFilter;
-import com.cisco.pdm.pdmdata.services.ServiceUsage;
-import com.cisco.pdm.pdmdata.services.core.ProfileBundle;
-import com.cisco.pdm.pdmdata.services.core.ServiceDirectory;
-import com.cisco.pdm.pdmdata.services.core.group.ServiceGroup;
-import com.cisco.pdm.pdmdata.services.core.policy.PolicyCatalog;
-import com.cisco.pdm.pdmdata.services.core.policy.PolicyEntry;
-import com.cisco.pdm.pdmdata.services.core.policy.PolicyFilter;
 import com.cisco.pdm.pdmdata.zone.ZoneCollection;
 import com.cisco.pdm.ui.AlarmSettings;
-import com.cisco.pdm.ui.ClockSettings;
 import com.cisco.pdm.ui.CloudRouteEntry;
-import com.cisco.pdm.ui.DisplaySettings;
 import com.cisco.pdm.ui.FipsSettingsItem;
 import com.cisco.pdm.ui.PtpDomainSettings;
-import com.cisco.pdm.ui.ViewFilter;
-import com.cisco.pdm.ui.WorkflowSettings;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Collection;
@@ -95,153 +48,95 @@ import java.util.Vector;
 import org.jdom.Document;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
-import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.schema.ConfigDocument;
 import com.cisco.pdm.filesystem.FileArrayFilter;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.bfd.BfdConfig;
 import com.cisco.pdm.pdmdata.ca.Enrollments;
 import com.cisco.pdm.pdmdata.db.DbManager;
-import com.cisco.pdm.pdmdata.general.GeneralSettings;
-import com.cisco.pdm.pdmdata.iface.InterfaceListener;
 import com.cisco.pdm.pdmdata.iface.InterfaceSet;
-import com.cisco.pdm.pdmdata.inspect.ClassMapRoot;
-import com.cisco.pdm.pdmdata.policy.InterfaceExtension;
-import com.cisco.pdm.pdmdata.inspect.MatchBuilder;
+import com.cisco.pdm.pdmdata.policy.PolicyTable;
+import com.cisco.pdm.pdmdata.policy.ServicePolicy;
 import com.cisco.pdm.pdmdata.classmatch.ClassMapFactory;
 import com.cisco.pdm.pdmdata.inspect.InspectMapCollection;
 import com.cisco.pdm.pdmdata.classmatch.InspectMapLookup;
 import com.cisco.pdm.pdmdata.classmatch.ClassMapCollection;
-import com.cisco.pdm.pdmdata.nat.AclOptimization;
-import com.cisco.pdm.pdmdata.nat.IpsecSettings;
 import com.cisco.pdm.pdmdata.nat.SxpConnectionMap;
-import com.cisco.pdm.pdmdata.nat.TranslationGroup;
-import com.cisco.pdm.pdmdata.ospf.OspfConfig;
+import com.cisco.pdm.pdmdata.ospf2.Ospfv3Processes;
 import com.cisco.pdm.pdmdata.rip.RipConfig;
-import com.cisco.pdm.pdmdata.routes.RouteMapSet;
-import com.cisco.pdm.pdmdata.routes.RouteOptions;
-import com.cisco.pdm.pdmdata.routes.Router;
 import com.cisco.pdm.pdmdata.routing.EigrpManager;
 import com.cisco.pdm.pdmdata.settings.DhcpModule;
 import com.cisco.pdm.pdmdata.config.SyslogMessage;
-import com.cisco.pdm.pdmdata.vpn.VpnFeatureSet;
-import com.cisco.pdm.pdmdata.vpn.VpnSessionManager;
 import com.cisco.pdm.pdmdata.webvpn.AnyConnectCustomDataManager;
 import com.cisco.pdm.pdmdata.vpn.client.profile.CommandPool;
 import com.cisco.pdm.pdmdata.vpn.client.profile.RmonSettings;
 import com.cisco.pdm.pdmdata.vpn.client.profile.TimeIndex;
-import com.cisco.pdm.pdmdata.vpn.client.settings.ClientSettings;
 import com.cisco.pdm.ui.ClientGroup;
 import com.cisco.pdm.ui.FailoverCloudRoute;
 import com.cisco.pdm.ui.FirewallProvider;
 import com.cisco.pdm.ui.ObjectKeyLocator;
-import com.cisco.pdm.ui.TrustPointView;
+import com.cisco.pdm.pdmdata.crypto2.TrustpointMap;
 import java.util.ArrayList;
-import com.cisco.common.data.DataProvider;
-import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.pdmdata.config.DnsSettings;
 import com.cisco.pdm.pdmdata.config.LoggingSettings;
-import com.cisco.common.model.ItemContainer;
 import java.util.Collections;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.common.framework.ReferenceEntry;
-import com.cisco.pdm.pdmdata.interfaceref.BannerSettings;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.interfaceref.InterfaceRefCache;
 import com.cisco.pdm.pdmdata.trustpool.TrustPoolConfig;
-import com.cisco.pdm.pdmdata.certificate.CaCertificateConfig;
-import com.cisco.pdm.pdmdata.nat.NatRules;
 import com.cisco.pdm.pdmdata.nat.PolicyContext;
-import com.cisco.pdm.pdmdata.policy.ClassMapRegistry;
 import com.cisco.pdm.pdmdata.policy.PolicyMapManager;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
-import com.cisco.pdm.pdmdata.access.AccessControlConfig;
 import com.cisco.pdm.pdmdata.cacertificate.JobTable;
-import com.cisco.pdm.pdmdata.iface.AddressBook;
-import com.cisco.pdm.pdmdata.interfaceref.InterfaceCache;
-import com.cisco.pdm.pdmdata.interfaceref.InterfaceUpdater;
-import com.cisco.pdm.pdmdata.member.MemberSet;
-import com.cisco.pdm.pdmdata.model.ConfigListener;
+import com.cisco.pdm.pdmdata.model.Mergeable;
 import com.cisco.pdm.pdmdata.model.ModelVisitor;
-import com.cisco.pdm.pdmdata.nat.BannerConfig;
-import com.cisco.pdm.pdmdata.nat.NatDefaults;
-import com.cisco.pdm.pdmdata.ospf.ChannelSet;
-import com.cisco.pdm.pdmdata.policy.ModuleManager;
+import com.cisco.pdm.pdmdata.config.BannerConfig;
 import com.cisco.pdm.pdmdata.policy.UmbrellaGlobal;
-import com.cisco.pdm.pdmdata.policy.gateway.classmap.ClassMapEntry;
-import com.cisco.pdm.pdmdata.policy.gateway.classmap.MatchEntry;
 import com.cisco.pdm.pdmdata.settings.FxosAccessRule;
 import com.cisco.pdm.pdmdata.settings.IpClient;
 import com.cisco.pdm.pdmdata.settings.LoginHistory;
-import com.cisco.pdm.pdmdata.vpn.webvpn.remote.RemoteAccessPolicy;
-import com.cisco.pdm.pdmdata.vpn.webvpn.remote.RemoteAccessSettings;
-import com.cisco.pdm.ui.TrustPoint;
 import java.util.List;
-import com.cisco.common.ChangeTracker;
-import com.cisco.pdm.ui.ClientDefaults;
-import com.cisco.pdm.ui.FilterCollection;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
-import com.cisco.pdm.pdmdata.db.DatabaseConfig;
-import com.cisco.pdm.pdmdata.group.GroupConfig;
-import com.cisco.pdm.pdmdata.interfaceref.InterfaceRefSet;
-import com.cisco.pdm.pdmdata.interfaceref.InterfaceRefUpdater;
-import com.cisco.pdm.pdmdata.nat.IdentityNatConfig;
-import com.cisco.pdm.pdmdata.nat.NatObjects;
-import com.cisco.pdm.pdmdata.nat.NatRuleGroup;
-import com.cisco.pdm.pdmdata.nat.NatTimeouts;
-import com.cisco.pdm.pdmdata.network.ConnectionTable;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyList;
+import com.cisco.pdm.pdmdata.config.TimeoutSettings;
 import com.cisco.pdm.pdmdata.InterfaceCollection;
-import com.cisco.pdm.pdmdata.ntp.NtpSettings;
+import com.cisco.pdm.pdmdata.config.NtpAuthentication;
 import com.cisco.pdm.pdmdata.multicast.MulticastRoutingConfig;
-import com.cisco.pdm.pdmdata.routing.ProfileList;
-import com.cisco.pdm.pdmdata.routing.RoutingPolicy;
-import com.cisco.pdm.pdmdata.routing.StaticRoutes;
-import com.cisco.pdm.pdmdata.routing.gateway.policy.PolicyDefinition;
-import com.cisco.pdm.pdmdata.routing.gateway.policy.PolicyOption;
 import com.cisco.pdm.pdmdata.BootSettings;
-import com.cisco.pdm.pdmdata.settings.LoginBanner;
-import com.cisco.pdm.pdmdata.settings.ServiceEntry;
-import com.cisco.pdm.pdmdata.settings.UpgradeSettings;
 import com.cisco.pdm.pdmdata.settings.VlanEntry;
-import com.cisco.pdm.pdmdata.snmp.SnmpSettings;
+import com.cisco.pdm.pdmdata.config.SnmpConfig;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.pdmdata.vpn.IkePolicySet;
-import com.cisco.pdm.pdmdata.vpn.VpnFilterBindings;
-import com.cisco.pdm.pdmdata.vpn.VpnUserSettings;
-import com.cisco.pdm.pdmdata.vpn.webvpn.PortalBookmarks;
-import com.cisco.pdm.pdmdata.vpn.webvpn.WebVpnSettings;
-import com.cisco.pdm.pdmdata.vpn.webvpn.customization.CustomizationConfig;
-import com.cisco.pdm.pdmdata.vpn.webvpn.customization.CustomizationEntries;
-import com.cisco.pdm.pdmdata.vpn.webvpn.customization.CustomizationFiles;
+import com.cisco.pdm.pdmdata.webvpn.WebVpnPolicy;
+import com.cisco.pdm.pdmdata.config.MgmtAccessConfig;
+import com.cisco.pdm.pdmdata.config.IpAuditConfig;
+import com.cisco.pdm.pdmdata.config.UserRegistry;
+import com.cisco.pdm.pdmdata.config.SysoptSettings;
+import com.cisco.pdm.pdmdata.routemap.RouteMapManager;
 import com.cisco.pdm.pdmdata.attributes.AttributeEntry;
 import java.util.Iterator;
 import java.util.Stack;
 import com.cisco.common.util.AppPaths;
-import com.cisco.pdm.pdmdata.policy.ClassDefaultEntry;
-import com.cisco.pdm.pdmdata.policy.ClassMapTree;
-import com.cisco.pdm.pdmdata.policy.PolicyMapList;
-import com.cisco.pdm.pdmdata.policy.PolicyMapTree;
+import com.cisco.pdm.pdmdata.policy.PolicyMap;
+import com.cisco.pdm.pdmdata.policy.PolicyMapTable;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
-import com.cisco.pdm.pdmdata.policy.config.PolicyOptions;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.ui.swing.widgets.table.ConfigTable;
 import java.util.HashSet;
 import java.util.Set;
 import com.cisco.pdm.pdmdata.device.SystemInfo;
-import com.cisco.pdm.pdmdata.vpn.CaServer;
 import com.cisco.pdm.pdmdata.config.Descriptor;
 import com.cisco.pdm.pdmdata.nat.GlobalAccessGroup;
-import com.cisco.pdm.pdmdata.sync.ConfigSink;
-import com.cisco.pdm.pdmdata.sync.ConfigSource;
-import com.cisco.pdm.ui.TrustPointSettings;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 public final class Firewall extends DeviceConfig
-    implements MessageCodes, DeltaCollector, DataProvider, ModelObject, ItemContainer {
+    implements MessageCodes, ChangeSetProvider {
     private LicenseInfo settings;
 
     private Firewall backup = null;
@@ -529,7 +424,6 @@ public final class Firewall extends DeviceConfig
     public boolean shared;
     private boolean multiContext = false;
     public Object attachment = null;
-    private RoutingSettings routingSettings;
     private FirewallInterface[] interfaces;
     private FirewallInterface[] auxContexts;
     private Vector<FirewallInterface> pendingInterfaces;
@@ -543,63 +437,25 @@ public final class Firewall extends DeviceConfig
     public FailoverMacPairManager interfaceList;
     public StaticRouteList connectionTable;
     private DbManager dbManager;
-    private ExtensionSettings extensionSettings;
-    private ObjectSettings objectSettings;
-    private RouterIsis routerIsis;
-    private PolicySettings policySettings;
-    private ZoneSettings zoneSettings;
-    private NetworkSettings networkSettings;
-    private InspectionSettings inspectionSettings;
-    private KeyedCollection<ManagedEntry> managedEntries;
-    private KeyedCollection<ManagedGroup> managedGroups;
     private GatewayConfig gatewayConfig;
-    private InterfaceReference interfaceReference;
-    private GroupSettings groupSettings;
     private ZoneCollection zoneCollection;
-    private InterfaceCatalog interfaceCatalog;
-    private InterfaceUsage interfaceUsage;
     private AccessListManager aceTypes;
     private AccessListManager secondaryAceTypes;
     private NatRuleSet natRules;
     private NatRuleSet secondaryNatRules;
     private NatPolicy natConfig;
-    private NatGroup natGroup;
-    private NatGroup secondaryNatGroup;
-    private NatPool natPool;
-    private ManagedDevice managedDevice;
-    private NatInterfaceMap natInterfaceMap;
-    private NatBinding natBinding;
-    private NatTable natTable;
+    private XlateRuleList secondaryNatGroup;
     private boolean resetFlag;
     private boolean pendingFlag;
     private boolean forwardReferenceEnabled = false;
-    private HostGroup hostGroup;
     private RestApiSetup accessList2;
-    private ConnectionSettings connectionSettings;
-    private UserSettings userSettings;
-    private HostDefaults hostDefaults;
     private GroupPolicy groupPolicy;
     private GroupPolicy secondaryGroupPolicy;
-    private LogConfig logConfig;
-    private OutputHandler outputHandler;
-    private ServiceDirectory serviceDirectory;
-    private ExportSettings exportSettings;
-    private VpnDefaults vpnDefaults;
     private FipsSettingsItem fipsSettingsItem;
-    private UpdateSettings updateSettings;
     private PtpDomainSettings ptpDomainSettings;
-    private NetflowSettings netflowSettings;
-    private ClockSettings clockSettings;
-    private DisplaySettings displaySettings;
-    private SortedCollection<DeviceEntry> deviceEntries;
-    private LabelRegistry labelRegistry;
     private CloudRouteEntry cloudRouteEntry;
-    private ManagedUser managedUser;
-    private WorkflowSettings workflowSettings;
+    private ConfigObject workflowSettings;
     private AlarmSettings alarmSettings;
-    private ManagementKey managementKey;
-    private GatewayBinding gatewayBinding;
-    private ViewFilter viewFilter;
     static int levelCounter;
     public static final int LEVEL_0;
     public static final int LEVEL_1;
@@ -612,15 +468,15 @@ public final class Firewall extends DeviceConfig
     public int hostKeyIndex = -1;
     public int keyIndex = -1;
     /**
-     * Defaults to the first entry of SshDefaults.KEY_EXCHANGE_NAMES.
+     * Defaults to the first entry of ManagementAccessSettings.SSH_VERSION_CHOICES.
      */
-    public String keyExchangeName = SshDefaults.KEY_EXCHANGE_NAMES[0];
+    public String keyExchangeName = com.cisco.pdm.pdmdata.settings.ManagementAccessSettings.SSH_VERSION_CHOICES[0];
     private int dhGroup = 14;
     private int hashAlgorithm = 256;
     /**
-     * Defaults to the first entry of SshDefaults.HOST_KEY_ALGORITHMS.
+     * Defaults to the first entry of ManagementAccessSettings.HOSTKEY_ALGORITHMS.
      */
-    private String hostKeyAlgorithm = SshDefaults.HOST_KEY_ALGORITHMS[0];
+    private String hostKeyAlgorithm = com.cisco.pdm.pdmdata.settings.ManagementAccessSettings.HOSTKEY_ALGORITHMS[0];
     public static final int SIZE_LARGE = 4096;
     public static final int SIZE_MEDIUM = 1024;
     public static final int SIZE_SMALL = 256;
@@ -632,9 +488,7 @@ public final class Firewall extends DeviceConfig
     public static final int DEFAULT_TIMEOUT = 300;
     public static final int MAX_TIMEOUT = 3600;
     private int timeout = 300;
-    private JobSettings jobSettings;
     private DeviceContext deviceContext;
-    private ChangeSupport changeSupport = new ChangeSupport();
     private boolean insideEnabled = false;
     private boolean dhcpBroadcastFlag = false;
     private boolean sameIntraInterface = false;
@@ -655,11 +509,93 @@ public final class Firewall extends DeviceConfig
      * has run.
      */
     private ContextHolder contextHolder = new ContextHolder(this);
-    private UpdateBundle eatSettingsOld;
-    private AgentManager agentManager;
     static int orderCounter;
     public static final int ORDER_0;
     public static final int ORDER_1;
+
+    // The blank static finals above take the next value of their counter in declaration order,
+    // starting at 0, as the counter1 constants do. modelIds and EXTRA_CODES are read by nothing.
+    static {
+        INSTANCE_SLOT_0 = instanceCounter++;
+        INSTANCE_SLOT_1 = instanceCounter++;
+        INSTANCE_SLOT_2 = instanceCounter++;
+        SEQUENCE_0 = sequenceNo++;
+        SEQUENCE_1 = sequenceNo++;
+        SEQUENCE_2 = sequenceNo++;
+        SEQUENCE_3 = sequenceNo++;
+        SEQUENCE_4 = sequenceNo++;
+        SEQUENCE_5 = sequenceNo++;
+        SEQUENCE_6 = sequenceNo++;
+        SEQUENCE_7 = sequenceNo++;
+        SEQUENCE_8 = sequenceNo++;
+        SEQUENCE_9 = sequenceNo++;
+        SEQUENCE_10 = sequenceNo++;
+        SEQUENCE_11 = sequenceNo++;
+        SEQUENCE_12 = sequenceNo++;
+        SEQUENCE_13 = sequenceNo++;
+        SEQUENCE_14 = sequenceNo++;
+        SEQUENCE_15 = sequenceNo++;
+        SEQUENCE_16 = sequenceNo++;
+        SEQUENCE_17 = sequenceNo++;
+        SEQUENCE_18 = sequenceNo++;
+        SEQUENCE_19 = sequenceNo++;
+        SEQUENCE_20 = sequenceNo++;
+        SEQUENCE_21 = sequenceNo++;
+        SEQUENCE_22 = sequenceNo++;
+        SEQUENCE_23 = sequenceNo++;
+        SEQUENCE_24 = sequenceNo++;
+        SEQUENCE_25 = sequenceNo++;
+        SEQUENCE_26 = sequenceNo++;
+        SEQUENCE_27 = sequenceNo++;
+        SEQUENCE_28 = sequenceNo++;
+        SEQUENCE_29 = sequenceNo++;
+        SEQUENCE_30 = sequenceNo++;
+        SEQUENCE_31 = sequenceNo++;
+        SEQUENCE_32 = sequenceNo++;
+        SEQUENCE_33 = sequenceNo++;
+        SEQUENCE_34 = sequenceNo++;
+        SEQUENCE_35 = sequenceNo++;
+        SEQUENCE_36 = sequenceNo++;
+        SEQUENCE_37 = sequenceNo++;
+        SEQUENCE_38 = sequenceNo++;
+        SEQUENCE_39 = sequenceNo++;
+        SEQUENCE_40 = sequenceNo++;
+        SEQUENCE_41 = sequenceNo++;
+        SEQUENCE_42 = sequenceNo++;
+        SEQUENCE_43 = sequenceNo++;
+        SEQUENCE_44 = sequenceNo++;
+        SEQUENCE_45 = sequenceNo++;
+        SEQUENCE_46 = sequenceNo++;
+        SEQUENCE_47 = sequenceNo++;
+        SEQUENCE_48 = sequenceNo++;
+        SEQUENCE_49 = sequenceNo++;
+        SEQUENCE_50 = sequenceNo++;
+        SEQUENCE_51 = sequenceNo++;
+        SEQUENCE_52 = sequenceNo++;
+        SEQUENCE_53 = sequenceNo++;
+        SEQUENCE_54 = sequenceNo++;
+        SEQUENCE_55 = sequenceNo++;
+        SEQUENCE_56 = sequenceNo++;
+        SEQUENCE_57 = sequenceNo++;
+        SEQUENCE_58 = sequenceNo++;
+        SEQUENCE_59 = sequenceNo++;
+        SEQUENCE_60 = sequenceNo++;
+        SEQUENCE_61 = sequenceNo++;
+        SEQUENCE_62 = sequenceNo++;
+        SEQUENCE_63 = sequenceNo++;
+        SEQUENCE_64 = sequenceNo++;
+        SEQUENCE_65 = sequenceNo++;
+        SEQUENCE_66 = sequenceNo++;
+        SEQUENCE_67 = sequenceNo++;
+        LEVEL_0 = levelCounter++;
+        LEVEL_1 = levelCounter++;
+        LEVEL_2 = levelCounter++;
+        ORDER_0 = orderCounter++;
+        ORDER_1 = orderCounter++;
+        modelIds = new int[0];
+        EXTRA_CODES = new int[0];
+    }
+
 
     public ContextHolder getContextHolder() {
       return contextHolder;
@@ -674,31 +610,11 @@ public final class Firewall extends DeviceConfig
     private NetworkMask ipMask;
     private IpAddress secondaryAddress;
     private Ipv6InterfaceConfig ipv6Config;
-    private ProfileBundle profileBundle;
-    private ServiceGroup serviceGroup;
-    private ServiceUsage serviceUsage;
-    private ServiceFilter serviceFilter;
-    private CertificateStore certificateStore;
     private TrustpointRegistry trustpointRegistry;
-    private PolicyFilter policyFilter;
-    private PolicyEntry policyEntry;
-    private PolicyCatalog policyCatalog;
-    private GatewayHost gatewayHost;
-    private GatewayMember gatewayMember;
-    private KeyedCollection<FilterDefinition> filterDefinitions;
-    private KeyedCollection<FilterOption> filterOptions;
-    private Hashtable<String, FilterHandler> filterHandlers;
-    private Hashtable<String, FilterBinding> filterBindings;
     private GatewayConfig secondaryGatewayConfig;
-    private ValidationSettings validationSettings;
-    private DeferredNatSet lazySet;
-    private NatObject natObject;
+    private ConfigObject lazySet;
     private SxpConfig ctsSxpConfig;
-    private NatCounter natCounter;
-    private DiagnosticsSettings diagnosticsSettings;
-    private QueueConfig queueConfig;
-    private final Collection<Listener> listeners;
-    private ArchiveEntry archiveEntry;
+    private List<ModelVisitor> listeners;
     private FirewallInterface cachedInterface = null;
     private boolean markerFlag = false;
     private boolean detachedFlag = false;
@@ -887,7 +803,7 @@ public final class Firewall extends DeviceConfig
     public int countSelectedInterfaces() {
       int counter = 0;
       for (int i = 0; i < interfaceCount; i++) {
-        if (interfaces[i].portForwarding()) {
+        if (interfaces[i].isPortForwarding()) {
           counter++;
         }
       }
@@ -1180,7 +1096,7 @@ public final class Firewall extends DeviceConfig
       }
     }
 
-    public DeferredNatSet getLazySet() {
+    public ConfigObject getLazySet() {
       return lazySet;
     }
 
@@ -1257,7 +1173,6 @@ public final class Firewall extends DeviceConfig
 
   private boolean restricted = false;
   private boolean locked;
-  private KeyedCollection<JobDefinition> jobDefinitions;
 
   public boolean isRestricted() {
     return restricted;
@@ -1283,36 +1198,27 @@ public final class Firewall extends DeviceConfig
   }
     private InterfaceSet interfaceSet;
     private Vector<FirewallInterface> changedPorts;
-    private InterfaceListener ifaceListener;
-    private OspfConfig channelSet;
+    private Ospfv3Processes channelSet;
     private RipConfig ecmpConfig;
     private BfdConfig memberSet;
     private AlarmManager accessNodes;
     private EigrpManager networkObjects;
     private KeyedCollection<WccpService> bookmarkList;
     private KeyedCollection<WccpRedirect> mailConfigs;
-    private InterfaceExtension accessList;
-    private GeneralSettings generalSettings;
+    private ServicePolicy accessList;
     private ZoneCollection listener;
-    private RouteMapSet routeMapSet;
-    private RouteOptions routeOptions;
     private NatPolicy contextDb;
     private NatPolicy secondaryNatConfig;
     private AccessPolicy policyContainer;
-    private TranslationGroup primaryTranslationGroup;
-    private TranslationGroup secondaryTranslationGroup;
     private ServiceObjectTable hostRules;
     private DhcpModule dhcpModule;
     private SxpConnectionMap gatewayDefs;
     private NatRuleSet banners;
-    private AclOptimization aclOptimization;
+    private XlateRuleList aclOptimization;
     private LacpData lacpData;
-    private AccessRuleSet accessRuleSet;
     private HardwareBypassConfig hardwareBypass;
     private PowerSupply statusHolder;
     private ResourceDao resourceDao;
-    private PairedCollection primaryCollection;
-    private PairedCollection secondaryCollection;
     private RecordService contextSet;
     private ClusterReplicationDelayStore dynamicRoutes;
     private AnyConnectCustomDataManager certificateSettings;
@@ -1326,11 +1232,10 @@ public final class Firewall extends DeviceConfig
     private FipsSettingsItem hwModule;
     private FailoverCloudRoute licenseHolder;
     private CloudRouteEntry hwSettings;
-    private TimeRangeSpec timeRangeSpec;
+    private TimeRangeCollection timeRangeSpec;
     private SystemConfigNode auditTrail;
-    private ManagerApplet configContext = new ManagerApplet();
+    private ConfigDocument configContext = new ConfigDocument();
     private ThreatDetectionConfig threatDetection;
-    private AccessGroupManager accessGroupManager;
     /**
      * These are the only two values ever compared against currentMode, which starts as
      * MODE_NORMAL.
@@ -1343,31 +1248,25 @@ public final class Firewall extends DeviceConfig
      * modeFlag distinguishes primary from secondary.
      */
     private int currentMode = Firewall.MODE_NORMAL;
-    private FlowControlManager flowControlManager;
-    private ClientSettings clientSettings;
-    private VpnSessionManager vpnSessionManager;
-    private VpnFeatureSet vpnFeatureSet;
     private Enrollments eventQueue;
     private TrustpointRegistry objectCache;
     private CommandPool commandPool;
     private RmonSettings rmonSettings;
     private TimeIndex timeIndex;
-    private ClassMapRoot classMapRoot;
-    private MatchBuilder matchBuilder;
+    private PolicyTable classMapRoot;
     private KeyedCollection<ClassMapCollection> classMapEntries;
     private KeyedCollection<InspectMapCollection> inspectMapEntries;
     private Hashtable<String, ClassMapFactory> classMaps;
     private Hashtable<String, InspectMapLookup> policyMaps;
     private IpsAllocationConfig ipsAllocationConfig;
-    private IpsecSettings ipsecSettings;
     private UserIdentityConfig flowTable;
     private SxpConfig machineState;
     private ScansafeGeneralOptions scansafeConfig;
     private LicenseConfig licenseConfig;
     private ServiceChain serviceChain;
-    private DynamicAccessPolicyEditor appSettings;
+    private InterfaceConfig appSettings;
     private ServiceModuleSettings serviceModules;
-    private KeyedCollection<ExportEntry> exportRegistry;
+    private KeyedCollection<ConfigObject> exportRegistry;
     private VpnSystemOption commandRegistry;
 
     /**
@@ -1393,15 +1292,15 @@ public final class Firewall extends DeviceConfig
         return dbManager;
     }
 
-    public Router getRouter() {
+    public BannerConfig getRouter() {
         return bannerSettings;
     }
 
-    public OspfConfig getChannelSet() {
+    public Ospfv3Processes getChannelSet() {
         return channelSet;
     }
 
-    public KeyedCollection<ExportEntry> getExportRegistry() {
+    public KeyedCollection<ConfigObject> getExportRegistry() {
         return exportRegistry;
     }
 
@@ -1437,7 +1336,7 @@ public final class Firewall extends DeviceConfig
         return mailConfigs;
     }
 
-    public DynamicAccessPolicyEditor getAppSettings() {
+    public InterfaceConfig getAppSettings() {
         return appSettings;
     }
 
@@ -1460,7 +1359,7 @@ public final class Firewall extends DeviceConfig
     public Firewall(DeviceInfoReader session, Session database, ServiceContext factory) {
         this.database = database;
         this.session = session;
-        listeners = new ArrayList<Listener>();
+        listeners = new ArrayList<ModelVisitor>();
         settings = new LicenseInfo();
         memoryInfo = new HardwareInfo();
 
@@ -1503,44 +1402,38 @@ public final class Firewall extends DeviceConfig
         context = new ConfigRepository(this);
         objectKeyLocator = new ObjectKeyLocator(this);
         mapSettings = new ClientGroup(this);
-        ifaceListener = new InterfaceListener(this);
         routingTable = new BviInterfaceCollection(this);
         aclManager = new InterfaceCollection(this);
         bindingManager = new ServiceManager(this);
         haState = new PartitionIndex(this);
         failoverConfig = new PartitionSizes(this);
-        aclOptimization = new AclOptimization(this);
+        aclOptimization = new XlateRuleList(this);
         backupState = new AccessListManager(this);
         neighborSettings = new AccessListManager(this);
         contextDb = new NatPolicy(this);
         secondaryNatConfig = new NatPolicy(this);
         policyContainer = new AccessPolicy(this);
-        primaryTranslationGroup = new TranslationGroup(this);
-        secondaryTranslationGroup = new TranslationGroup(this);
         hostRules = new ServiceObjectTable(this);
         dhcpModule = new DhcpModule(this);
         gatewayDefs = new SxpConnectionMap(this);
         banners = new NatRuleSet(this);
-        timeRangeSpec = new TimeRangeSpec(this);
+        timeRangeSpec = new TimeRangeCollection(this);
         // Unlike its neighbours, this is built from the shared configContext rather than from this
         // Firewall. configContext is created at field initialisation, so it already exists here.
         auditTrail = new SystemConfigNode(configContext);
-        accessList = new InterfaceExtension(this);
-        exportRegistry = new KeyedCollection<ExportEntry>(this);
+        accessList = new ServicePolicy(this);
+        exportRegistry = new KeyedCollection<ConfigObject>(this);
         dbManager = new DbManager(this);
-        bannerSettings = new Router(this);
-        channelSet = new OspfConfig(this);
+        bannerSettings = new BannerConfig(this);
+        channelSet = new Ospfv3Processes(this);
         ecmpConfig = new RipConfig(this);
         accessControl = new RouterIsis(this);
+        routeMaps = new RouteMapManager(this);
         memberSet = new BfdConfig(this);
         accessNodes = new AlarmManager(this);
-        generalSettings = new GeneralSettings(this);
         listener = new ZoneCollection(this);
-        routeOptions = new RouteOptions(this);
         networkObjects = new EigrpManager(this);
         inspectionEngine = new ZonelabsIntegrity(this);
-        accessGroupManager = new AccessGroupManager(this);
-        routeMapSet = new RouteMapSet(this);
         bookmarkList = new KeyedCollection<WccpService>(this);
         mailConfigs = new KeyedCollection<WccpRedirect>(this);
         eventQueue = new Enrollments(this);
@@ -1553,15 +1446,13 @@ public final class Firewall extends DeviceConfig
         counterSet = new ContextUrls();
         dataSource = new BootSettings(this);
         commandRegistry = new VpnSystemOption(this);
-        classMapRoot = new ClassMapRoot(this);
-        matchBuilder = new MatchBuilder(this);
+        classMapRoot = new PolicyTable(this);
         classMapEntries = new KeyedCollection<ClassMapCollection>(this);
         inspectMapEntries = new KeyedCollection<InspectMapCollection>(this);
         // These two tables are created ahead of the registerPolicyMap and registerClassMap calls
         // below. Keep them ahead of those calls.
         classMaps = new Hashtable<String, ClassMapFactory>();
         policyMaps = new Hashtable<String, InspectMapLookup>();
-        flowControlManager = new FlowControlManager(this);
         dynamicRoutes = new ClusterReplicationDelayStore(this);
         sourceGroups = new SortedCollection<SourceGroup>(this);
         // Policy and class maps are registered in a fixed sequence: one policy-map factory per
@@ -1595,24 +1486,17 @@ public final class Firewall extends DeviceConfig
         registerPolicyMap(new com.cisco.pdm.pdmdata.skinny.SkinnyInspectFactory());
         hardwareConfig = new WebvpnConfig(this);
         gatewayConfig = new GatewayConfig(this);
-        vpnSessionManager = new VpnSessionManager(this);
-        vpnFeatureSet = new VpnFeatureSet(this);
-        clientSettings = new ClientSettings(this);
-        ipsAllocationConfig = new IpsAllocationConfig(this);
+        ipsAllocationConfig = new IpsAllocationConfig();
         threatDetection = new ThreatDetectionConfig(this);
-        ipsecSettings = new IpsecSettings();
         flowTable = new UserIdentityConfig(this);
         lacpData = new LacpData(this);
-        accessRuleSet = new AccessRuleSet(this);
         hardwareBypass = new HardwareBypassConfig(this);
         statusHolder = new PowerSupply(this);
         machineState = new SxpConfig(this);
         scansafeConfig = new ScansafeGeneralOptions(this);
         resourceDao = new ResourceDao(this);
-        primaryCollection = new PairedCollection(this);
-        secondaryCollection = new PairedCollection(this);
         contextSet = new RecordService(this);
-        appSettings = new DynamicAccessPolicyEditor(this);
+        appSettings = new InterfaceConfig(this);
         certificateSettings = new AnyConnectCustomDataManager(this);
         licenseConfig = new LicenseConfig(this);
         policyRoot = new TranslationBlockConfig(this);
@@ -1628,7 +1512,7 @@ public final class Firewall extends DeviceConfig
         licenseHolder = new FailoverCloudRoute(this);
         hwSettings = new CloudRouteEntry(this);
         classMapSettings = new UmbrellaGlobal(this);
-        trustPoint = new TrustPointView(this);
+        trustPoint = new TrustpointMap(this);
         serviceModules = new ServiceModuleSettings(this);
     }
 
@@ -2037,7 +1921,7 @@ lastIndex = interfaceCount -1;
 // highest-to-lowest order.
 for (i = 0; i < lastIndex; i++) {
 for(j = lastIndex; j > i; j--) {
-if( interfaces[j].isHigherLevelThan(interfaces[j-1]) ) {
+if( interfaces[j].isHigherSecurityThan(interfaces[j-1]) ) {
 m = interfaces[j];
 interfaces[j] = interfaces[j-1];
 interfaces[j-1] = m;
@@ -2650,8 +2534,8 @@ static final public int CODE_517 = 517;
   private AccessListManager backupState;
   private AccessListManager neighborSettings;
   private NatPolicy              ddSecondary;
-  private NatGroup srcMappingDefaultObjects;
-  private NatGroup srcMappingDefaultObjects2;
+  private XlateRuleList srcMappingDefaultObjects;
+  private XlateRuleList srcMappingDefaultObjects2;
   private boolean                configEnabled;
   private boolean                packetCaptureEnabled;
 
@@ -2856,7 +2740,7 @@ static final public int CODE_517 = 517;
    */
   public Vector<String> getSecurityLevelStrings() {
     final Vector<String> securityLevels;
-    final FirewallInterface interfaces[] = getConfiguredInterfaces();
+    final FirewallInterface interfaces[] = copyPorts();
     if (null != interfaces) {
       
       securityLevels = new Vector<String>(interfaces.length); 
@@ -2882,7 +2766,7 @@ static final public int CODE_517 = 517;
    * @return a sorted array of the security levels other than -1.
    */
   public Integer[] getSecurityLevels() {
-    final FirewallInterface interfaces[] = getConfiguredInterfaces();
+    final FirewallInterface interfaces[] = copyPorts();
     if (null == interfaces)
       return null;
     final Vector<Integer> levels = new Vector<Integer>();
@@ -3013,7 +2897,7 @@ static final public int CODE_517 = 517;
     if (tail.isEmpty())
       return null;
     for (final FirewallInterface iface : backup.copyPorts())
-      if ( iface.isPhysical() && !iface.isPortChannel() && !iface.isBackup() && (iface.getNameIf() == null || iface.getNameIf().equals("")) && (iface.getGroupName() == null || iface.getGroupName().equals("")) && !iface.isDefault() && !iface.isFailover() && !iface.isTunnel() && !iface.isRedundant() &&  !iface.portForwarding() && !iface.isReserved() && !iface.equals(backup.getFirewall().getRouteConfig().getReservedInterface()) && !iface.equals(backup.getFirewall().getRouteConfig().getSecondaryReservedInterface()) && iface.getVirtualIp().isSameAddress(new IpAddress("0.0.0.0")) && iface.channelGroup().equals(tail))
+      if ( iface.isPhysical() && !iface.isPortChannel() && !iface.isBackup() && (iface.getNameIf() == null || iface.getNameIf().equals("")) && (iface.getGroupName() == null || iface.getGroupName().equals("")) && !iface.isDefault() && !iface.isFailover() && !iface.isTunnel() && !iface.isRedundant() &&  !iface.isPortForwarding() && !iface.isReserved() && !iface.equals(backup.getFirewall().getRouteConfig().getReservedInterface()) && !iface.equals(backup.getFirewall().getRouteConfig().getSecondaryReservedInterface()) && iface.getVirtualIp().isSameAddress(new IpAddress("0.0.0.0")) && iface.channelGroup().equals(tail))
         answer.add(iface);
     return answer;
   }
@@ -3067,7 +2951,7 @@ static final public int CODE_517 = 517;
     final ArrayList<String> nameifValues = new ArrayList<String>();
     // This reads getSecurityLevel rather than getVlanIdValue, and it expects
     // getConfiguredInterfaces to return a non-null array with no null entries.
-    for (FirewallInterface interfaceValue: getConfiguredInterfaces()) {
+    for (FirewallInterface interfaceValue: copyPorts()) {
       if (interfaceValue.getSecurityLevel()==0) {
         nameifValues.add(interfaceValue.getNameIf());
       }
@@ -3094,7 +2978,7 @@ static final public int CODE_517 = 517;
       ifLoop = interfaces;
       structSize = interfaceCount;
     } else {
-      ifLoop = getConfiguredInterfaces();
+      ifLoop = copyPorts();
       structSize = ifLoop.length;
     }
     for (int i = 0; i < structSize; ++i) {
@@ -3104,7 +2988,7 @@ static final public int CODE_517 = 517;
       if (candidate.getSecurityLevel() == 0) {
         interf = candidate;
         break;
-      } else if (interf == null || candidate.isLowerLevelThan(interf)) {
+      } else if (interf == null || candidate.isLowerSecurityThan(interf)) {
         interf = candidate;
       }
     }
@@ -3140,7 +3024,7 @@ static final public int CODE_517 = 517;
       ifLoop = interfaces;
       structSize = interfaceCount;
     } else {
-      ifLoop = getConfiguredInterfaces();
+      ifLoop = copyPorts();
       structSize = ifLoop.length;
     }
     for (int i = 0; i < structSize ; ++i) {
@@ -3149,7 +3033,7 @@ static final public int CODE_517 = 517;
       // interface reaches 100.
       if (candidate.getSecurityLevel() == 100) {
         return candidate;
-      } else if (interf == null || candidate.isHigherLevelThan(interf)) {
+      } else if (interf == null || candidate.isHigherSecurityThan(interf)) {
         interf = candidate; 
       }
     }
@@ -3201,8 +3085,8 @@ static final public int CODE_517 = 517;
     // finds it.
     return contextDb.getNetworkGroupByName(postfix)!=null ||
            contextDb.getGroup(postfix)!=null ||
-           contextDb.getServiceObject(postfix) != null ||
-           hostRules.findByName(postfix)!=null ;
+           contextDb.getServiceObjectByName(postfix) != null ||
+           hostRules.findServiceByName(postfix)!=null ;
   }
   /**
    * @param postfix
@@ -3244,11 +3128,11 @@ static final public int CODE_517 = 517;
     return policyContainer;
   }
 
-  public NatGroup getZoneOne() {
+  public XlateRuleList getZoneOne() {
     return srcMappingDefaultObjects;
   }
 
-  public NatGroup getZoneTwo() {
+  public XlateRuleList getZoneTwo() {
     return srcMappingDefaultObjects2;
   }
 
@@ -3267,7 +3151,7 @@ static final public int CODE_517 = 517;
     return dynamicRoutes;
   }
 
-  public NatTable getNatTable() {
+  public XlateRuleList getNatTable() {
     return aclOptimization;
   }
 
@@ -4028,16 +3912,16 @@ static final public int CODE_517 = 517;
                 case 92:
                     return compareVersionFloat(9.1f, 2, 0) >= 0;
                 case 93:
-                    return isLegacyFamily() && getVersionFloat() >= 3.2f;
+                    return isFwsmFamily() && getVersionFloat() >= 3.2f;
                 case 94:
                     // Feature 52 can end in the shared check after the switch, so 94 depends on
                     // that check too.
                     return (isFeatureEnabled(78) || isFeatureEnabled(79) || isFeatureEnabled(52) || isFeatureEnabled(216))
                             && !getConfigRoot().isDisabled();
                 case 96:
-                    return isLegacyFamily() && getVersionFloat() >= 3.2f;
+                    return isFwsmFamily() && getVersionFloat() >= 3.2f;
                 case 97:
-                    return isLegacyFamily() && getVersionFloat() >= 3.2f;
+                    return isFwsmFamily() && getVersionFloat() >= 3.2f;
                 case 98:
                     // MODE_HB alone is enough. Otherwise the feature needs an ASA-family device in
                     // a non-default mode below MODE_RANGE_START.
@@ -4104,7 +3988,7 @@ static final public int CODE_517 = 517;
                     }
                     return isPrimaryState() && compareVersionFloat(9.2f, 0, 0) >= 0;
                 case 111:
-                    return isLegacyFamily() && getVersionFloat() >= 3.2f;
+                    return isFwsmFamily() && getVersionFloat() >= 3.2f;
                 case 112:
                     // Compares against the double 8.1, so the float is widened first. 8.1f widens
                     // to slightly above 8.1, so a version of exactly 8.1f passes.
@@ -4161,7 +4045,7 @@ static final public int CODE_517 = 517;
                     return platformType == 3 && compareVersionFloat(8.4f, 2, 0) >= 0;
                 case 132:
                     {
-                        String hardwareModel = getInstance().getHardwareModel();
+                        String hardwareModel = getInstance().getModel();
                         // A model name containing 5585 or 5580 excludes the feature at any
                         // version. A null model name throws, so the feature reads as false.
                         if (compareVersionFloat(8.0f, 4, 0) >= 0 && hardwareModel.indexOf("5585") == -1
@@ -4274,7 +4158,7 @@ static final public int CODE_517 = 517;
                     }
                     return false;
                 case 153:
-                    return !isLegacyFamily() && compareVersionFloat(8.0f, 4, 0) >= 0;
+                    return !isFwsmFamily() && compareVersionFloat(8.0f, 4, 0) >= 0;
                 case 154:
                 case 155:
                     if (platformType == 3 && getConfigRoot().isEnabled()) {
@@ -5743,7 +5627,7 @@ static final public int CODE_517 = 517;
 	}
 
 	public String getMemorySize() {
-		return this.memoryInfo.getMemoryText() + " MB";
+		return this.memoryInfo.getMemory() + " MB";
 	}
 
 	/**
@@ -5762,7 +5646,7 @@ static final public int CODE_517 = 517;
 	}
 
 	public int getMemoryTier() {
-		return (int) this.memoryInfo.getMemoryAmount();
+		return (int) this.memoryInfo.getMemory();
 	}
 
 	/**
@@ -5914,7 +5798,7 @@ static final public int CODE_517 = 517;
 	 * Only cdManager and its contexts are checked for null.
 	 */
 	@Override
-	public void dispatch(int loaderState, String cfg, Vector<ReferenceEntry> cmds) {
+	public void dispatch(int loaderState, String cfg, Vector<Assignment> cmds) {
 		MessageCodes[] c = { commandRegistry, getExtraSettings(), referenceBlock, channelSet, networkObjects, ecmpConfig,
 				accessControl, policyMapManager, classMapRoot, backupState, natRules, objectCache, hardwareConfig, inspectMaps,
 				classMapEntries, bookmarkList, mailConfigs, trustPoolConfig, jobTable, accessList, bannerSettings, interfaceRefCache,
@@ -5933,39 +5817,39 @@ static final public int CODE_517 = 517;
 		for (int i = 0; i < this.auxContexts.length; i++)
 			this.auxContexts[i].dispatch(loaderState, cfg, cmds);
 	}
-    private AddressBook addressBook;
+    private ConfigObject addressBook;
     private ZonelabsIntegrity inspectionEngine;
-    private InterfaceCache interfaceCache;
-    private InterfaceUpdater interfaceUpdater;
-    private NatDefaults natDefaults;
-    private NatGroup primaryNatGroup;
-    private GroupCollection aclPool;
-    private GroupCollection secondaryAclPool;
+    private ConfigObject interfaceCache;
+    private ConfigObject interfaceUpdater;
+    private ConfigObject natDefaults;
+    private XlateRuleList primaryNatGroup;
+    private LocalPoolCollection aclPool;
+    private ConfigObject secondaryAclPool;
     private LoginHistory loginHistory;
     private IpClient broadcastSettings;
     private FxosAccessRule clusterState;
     private UmbrellaGlobal classMapSettings;
-    private LogSettings logSettings;
+    private ConfigObject logSettings;
     private AaaRulesOptions aaaRulesOptions;
-    private FeatureConfig featureConfig;
-    private RemoteAccessSettings remoteAccessSettings;
-    private RemoteAccessPolicy remoteAccessPolicy;
-    private ModuleManager moduleManager;
-    private KeyedCollection<MatchEntry> matchEntries;
-    private InterfaceExtension interfaceExtension;
-    private RuntimeState runtimeState;
-    private KeyedCollection<NamedEntry> namedEntries;
+    private ConfigObject featureConfig;
+    private ConfigObject remoteAccessSettings;
+    private ConfigObject remoteAccessPolicy;
+    private ConfigObject moduleManager;
+    private KeyedCollection<ConfigObject> matchEntries;
+    private ServicePolicy interfaceExtension;
+    private ConfigObject runtimeState;
+    private KeyedCollection<ConfigObject> namedEntries;
     public static final int SUBTYPE_ID = 103;
 
     /**
      * Collects the inbound results of the command registry and the attributes for the given object.
      */
     @Override
-    public Collection<ConfigListener> collectInbound(ConfigObject object)
+    public Collection<Mergeable> getAddedItems(ConfigObject object)
     {
         // Results are gathered from commandRegistry first, then from the attributes. Both must be
         // non-null. A collector that returns an empty collection adds nothing to the result.
-        DeltaCollector[] collectors =
+        ChangeSetProvider[] collectors =
             {
                 commandRegistry,
                 getExtraSettings()
@@ -5974,10 +5858,10 @@ static final public int CODE_517 = 517;
 
         // A new list is built on each call, so callers can change the result without affecting
         // either collector.
-        Collection<ConfigListener> collected = new ArrayList<ConfigListener>();
-        for ( DeltaCollector collector : collectors )
+        Collection<Mergeable> collected = new ArrayList<Mergeable>();
+        for ( ChangeSetProvider collector : collectors )
         {
-            collected.addAll(collector.collectInbound(object));
+            collected.addAll(collector.getAddedItems(object));
         }
         return collected;
     }
@@ -5986,11 +5870,11 @@ static final public int CODE_517 = 517;
      * Collects the outbound results of the command registry and the attributes for the given object.
      */
     @Override
-    public Collection<ConfigListener> collectOutbound(ConfigObject object)
+    public Collection<Mergeable> getRemovedItems(ConfigObject object)
     {
         // Same order as collectInbound: commandRegistry first, then the attributes. Both must be
         // non-null.
-        DeltaCollector[] collectors =
+        ChangeSetProvider[] collectors =
             {
                 commandRegistry,
                 getExtraSettings()
@@ -5998,10 +5882,10 @@ static final public int CODE_517 = 517;
 
         // A new list is built on each call, so callers can change the result without affecting
         // either collector.
-        Collection<ConfigListener> collected = new ArrayList<ConfigListener>();
-        for ( DeltaCollector collector : collectors )
+        Collection<Mergeable> collected = new ArrayList<Mergeable>();
+        for ( ChangeSetProvider collector : collectors )
         {
-            collected.addAll(collector.collectOutbound(object));
+            collected.addAll(collector.getRemovedItems(object));
         }
 
         return collected;
@@ -6069,7 +5953,7 @@ static final public int CODE_517 = 517;
         clone.interfaceSet = (InterfaceSet)interfaceSet.clone();
         clone.interfaceSet.setOwner(clone);
 
-        clone.addressBook = (AddressBook)addressBook.clone();
+        clone.addressBook = (ConfigObject)addressBook.clone();
         clone.addressBook.setOwner(clone);
 
         clone.routingTable = ( BviInterfaceCollection )routingTable.clone();
@@ -6140,10 +6024,10 @@ static final public int CODE_517 = 517;
                 clone.changedPorts.addElement(interfaceSet);
             }
         }
-        clone.classMapRoot = (ClassMapRoot)classMapRoot.clone();
+        clone.classMapRoot = (PolicyTable)classMapRoot.clone();
         clone.classMapRoot.setOwner(clone);
 
-        clone.moduleManager = (ModuleManager)moduleManager.clone();
+        clone.moduleManager = (ConfigObject)moduleManager.clone();
         clone.moduleManager.setOwner(clone);
 
         clone.classMapEntries = (KeyedCollection)classMapEntries.clone();
@@ -6156,7 +6040,7 @@ static final public int CODE_517 = 517;
         // super.clone() left in it.
         if (interfaceExtension != null)
         {
-            clone.interfaceExtension = (InterfaceExtension)interfaceExtension.clone();
+            clone.interfaceExtension = (ServicePolicy)interfaceExtension.clone();
             clone.interfaceExtension.setOwner(clone);
         }
 
@@ -6164,7 +6048,7 @@ static final public int CODE_517 = 517;
         // are not called for changes to the copy.
         clone.listeners = new ArrayList<ModelVisitor>();
 
-        clone.logSettings = (LogSettings)logSettings.clone();
+        clone.logSettings = (ConfigObject)logSettings.clone();
         clone.logSettings.setOwner(clone);
 
         // auditTrail is copied only when isFeatureEnabled(166) returns true. Otherwise the field
@@ -6209,10 +6093,10 @@ static final public int CODE_517 = 517;
         clone.commandPool = (CommandPool)commandPool.clone();
         clone.commandPool.setOwner(clone);
 
-        clone.remoteAccessSettings = (RemoteAccessSettings)remoteAccessSettings.clone();
+        clone.remoteAccessSettings = (ConfigObject)remoteAccessSettings.clone();
         clone.remoteAccessSettings.setOwner(clone);
 
-        clone.remoteAccessPolicy = (RemoteAccessPolicy)remoteAccessPolicy.clone();
+        clone.remoteAccessPolicy = (ConfigObject)remoteAccessPolicy.clone();
         clone.remoteAccessPolicy.setOwner(clone);
 
         clone.commandRegistry = (VpnSystemOption)commandRegistry.clone();
@@ -6230,11 +6114,11 @@ static final public int CODE_517 = 517;
         clone.neighborSettings = (AccessListManager)neighborSettings.clone();
         clone.neighborSettings.setOwner(clone);
 
-        clone.aclOptimization = (AclOptimization)aclOptimization.clone();
+        clone.aclOptimization = (XlateRuleList)aclOptimization.clone();
         clone.aclOptimization.setOwner(clone);
 
         // Copy constructors that take the clone as their first argument get their owner there, so
-        // no setOwner call follows them. The same pattern is used for BannerSettings, ChannelSet,
+        // no setOwner call follows them. The same pattern is used for BannerSettings, Ospfv3Processes,
         // UserIdentityConfig, CtsSxpConfig, ScansafeConfig, AppSettings and ServiceChain.
         clone.contextDb = new NatPolicy(clone, contextDb);
 
@@ -6254,16 +6138,16 @@ static final public int CODE_517 = 517;
         // not checked at run time, so the cast is unchecked.
         clone.sourceGroups.setOwner(clone);
 
-        clone.primaryNatGroup = (NatGroup)primaryNatGroup.clone();
+        clone.primaryNatGroup = (XlateRuleList)primaryNatGroup.clone();
         clone.primaryNatGroup.setOwner(clone);
 
-        clone.secondaryNatGroup = (NatGroup)secondaryNatGroup.clone();
+        clone.secondaryNatGroup = (XlateRuleList)secondaryNatGroup.clone();
         clone.secondaryNatGroup.setOwner(clone);
 
         clone.gatewayDefs = (SxpConnectionMap)gatewayDefs.clone();
         clone.gatewayDefs.setOwner(clone);
 
-        clone.natDefaults = natDefaults.clone();
+        clone.natDefaults = (ConfigObject) natDefaults.clone();
         clone.natDefaults.setOwner(clone);
 
         // banners are copied with copy() rather than clone(), but the result is still given the
@@ -6274,9 +6158,10 @@ static final public int CODE_517 = 517;
         clone.dbManager = (DbManager)dbManager.clone();
         clone.dbManager.setOwner(clone);
 
-        clone.bannerSettings = new BannerSettings(clone, bannerSettings);
+        clone.bannerSettings = (BannerConfig) bannerSettings.clone();
+        clone.bannerSettings.setOwner(clone);
 
-        clone.channelSet = new ChannelSet(clone, channelSet);
+        clone.channelSet = new Ospfv3Processes(clone, channelSet);
 
         clone.ecmpConfig = (RipConfig)ecmpConfig.clone();
         clone.ecmpConfig.setOwner(clone);
@@ -6299,7 +6184,7 @@ static final public int CODE_517 = 517;
         clone.inspectMaps = (InspectMapCollection)inspectMaps.clone();
         clone.inspectMaps.setOwner(clone);
 
-        clone.interfaceUpdater = (InterfaceUpdater)interfaceUpdater.clone();
+        clone.interfaceUpdater = (ConfigObject)interfaceUpdater.clone();
         clone.interfaceUpdater.setOwner(clone);
 
         clone.bookmarkList = (KeyedCollection<WccpService>)bookmarkList.clone();
@@ -6323,9 +6208,8 @@ static final public int CODE_517 = 517;
         clone.threatDetection = (ThreatDetectionConfig)threatDetection.clone();
         clone.threatDetection.setOwner(clone);
 
-        clone.ipsecSettings = (IpsecSettings)ipsecSettings.clone();
 
-        clone.featureConfig = featureConfig.clone();
+        clone.featureConfig = (ConfigObject) featureConfig.clone();
         clone.featureConfig.setOwner(clone);
 
         clone.flowTable = new UserIdentityConfig(clone, flowTable);
@@ -6349,20 +6233,21 @@ static final public int CODE_517 = 517;
         clone.resourceDao = (ResourceDao)resourceDao.clone();
         clone.resourceDao.setOwner(clone);
 
-        clone.aclPool = (GroupCollection)aclPool.clone();
+        clone.aclPool = (LocalPoolCollection)aclPool.clone();
         clone.aclPool.setOwner(clone);
 
 
-        clone.secondaryAclPool = (GroupCollection)secondaryAclPool.clone();
+        clone.secondaryAclPool = (ConfigObject)secondaryAclPool.clone();
         clone.secondaryAclPool.setOwner(clone);
 
         clone.contextSet = (RecordService)contextSet.clone();
         clone.contextSet.setOwner(clone);
 
-        clone.interfaceCache = (InterfaceCache)interfaceCache.clone();
+        clone.interfaceCache = (ConfigObject)interfaceCache.clone();
         clone.interfaceCache.setOwner(clone);
 
-        clone.appSettings = new DynamicAccessPolicyEditor(clone, appSettings);
+        clone.appSettings = (InterfaceConfig) appSettings.clone();
+        clone.appSettings.setOwner(clone);
 
         clone.certificateSettings = (AnyConnectCustomDataManager) certificateSettings.clone();
         clone.certificateSettings.setOwner(clone);
@@ -6410,7 +6295,7 @@ static final public int CODE_517 = 517;
         clone.classMapSettings = (UmbrellaGlobal)classMapSettings.clone();
         clone.classMapSettings.setOwner(clone);
 
-        clone.trustPoint = (TrustPoint)trustPoint.clone();
+        clone.trustPoint = (TrustpointMap)trustPoint.clone();
         clone.trustPoint.setOwner(clone);
 
         clone.timeIndex = (TimeIndex)timeIndex.clone();
@@ -6420,74 +6305,72 @@ static final public int CODE_517 = 517;
         clone.updateReferences();
         return clone;
     }
-    private DeviceSettings deviceSettings;
-    public WebAccessSettings webAccess;
-    public ManagementAccess managementAccess;
-    private DatabaseConfig databaseConfig;
+    private ConfigObject deviceSettings;
+    public ConfigObject webAccess;
+    public MgmtAccessConfig managementAccess;
+    private ConfigObject databaseConfig;
     private DnsSettings dnsSettings;
-    private SnmpSettings snmpSettings;
-    private NtpSettings ntpSettings;
+    private SnmpConfig snmpSettings;
+    private NtpAuthentication ntpSettings;
     private LoggingSettings loggingSettings;
-    private IpAuditSettings ipAudit;
-    private KeyedCollection<ServiceGroup> serviceGroups;
-    private KeyedCollection<ServiceEntry> serviceEntries;
-    private InterfaceRefSet interfaceRefs;
-    private GroupConfig groupConfig;
-    private InterfaceRefUpdater interfaceRefUpdater;
+    private IpAuditConfig ipAudit;
+    private KeyedCollection<ConfigObject> serviceGroups;
+    private KeyedCollection<ConfigObject> serviceEntries;
+    private ConfigObject interfaceRefs;
+    private GroupPolicyList groupConfig;
+    private ConfigObject interfaceRefUpdater;
     private AccessListManager primaryAceTypes;
-    private NatRuleGroup primaryRuleGroup;
-    private NatRuleGroup secondaryRuleGroup;
+    private ConfigObject primaryRuleGroup;
+    private ConfigObject secondaryRuleGroup;
     private ServiceObjectTable objectManager;
-    private IdentityNatConfig identityNat;
-    private ResourceManager resourceManager;
-    private PoolCollection primaryPool;
-    private PoolCollection secondaryPool;
-    private RouteMapCollection routeMaps;
-    private WebVpnSettings webVpnSettings;
-    private UserAccounts userAccounts;
-    private NetworkFilters networkFilters;
-    private ClientGroup clientGroup;
-    private ClientDefaults clientDefaults;
-    private LoginBanner loginBanner;
+    private ConfigObject identityNat;
+    private ConfigObject resourceManager;
+    private LocalPoolCollection primaryPool;
+    private LocalPoolCollection secondaryPool;
+    private RouteMapManager routeMaps;
+    private WebVpnPolicy webVpnSettings;
+    private UserRegistry userAccounts;
+    private ConfigObject networkFilters;
+    private ConfigObject clientGroup;
+    private ConfigObject clientDefaults;
+    private ConfigObject loginBanner;
     private FipsSettingsItem fipsSettings;
-    private UpgradeSettings upgradeSettings;
+    private ConfigObject upgradeSettings;
     private CloudRouteEntry cloudRoutes;
     private BootSettings bootSettings;
-    private RoutingPolicy routingPolicy;
-    private FilterCollection filterCollection;
-    private JobScheduler jobScheduler;
-    private ChangeTracker changeTracker = new ChangeTracker();
-    private ConfigHelper configHelper = new ConfigHelper(this);
-    private AgentSettings agentSettings;
-    private FlowConfig flowConfig;
-    private PortalBookmarks portalBookmarks;
-    private CertificateStore bManager;
-    private VpnUserSettings vpnUsers;
-    private VpnFilterBindings vpnFilters;
-    private CustomizationFiles customizationFiles;
-    private CustomizationEntries customizationEntries;
-    private CustomizationConfig customizationConfig;
-    private StaticRoutes staticRoutes;
+    private ConfigObject routingPolicy;
+    private ConfigObject filterCollection;
+    private ConfigObject jobScheduler;
+    private ConfigObject agentSettings;
+    private ConfigObject flowConfig;
+    private ConfigObject portalBookmarks;
+    private TrustPoolConfig bManager;
+    private ConfigObject vpnUsers;
+    private ConfigObject vpnFilters;
+    private ConfigObject customizationFiles;
+    private ConfigObject customizationEntries;
+    private ConfigObject customizationConfig;
+    private ConfigObject staticRoutes;
     private MulticastRoutingConfig multicastRouting = new MulticastRoutingConfig(this);
 
     /** The IS-IS router ("router isis") the 001 isis screens and cli2 RouterCommands read. */
     public RouterIsis getRouterIsis() {
-        return routerIsis;
+        return accessControl;
     }
 
     /** The multicast model (pim, igmp interfaces, mroutes) the 001 multicast screens read. */
     public MulticastRoutingConfig getMulticastRouting() {
         return multicastRouting;
     }
-    private KeyedCollection<PolicyDefinition> policyDefinitions;
-    private KeyedCollection<PolicyOption> policyOptions;
-    private ProfileList profileList;
-    private NatObjects natObjects;
-    private NatTimeouts natTimeouts;
-    private DiagnosticsConfig diagnostics;
-    private QosConfig qosConfig;
-    private KeyedCollection<ExtensionEntry> extensionEntries;
-    private ReplicationState replicationState = null;
+    private KeyedCollection<ConfigObject> policyDefinitions;
+    private KeyedCollection<ConfigObject> policyOptions;
+    private ConfigObject profileList;
+    private ConfigObject natObjects;
+    private TimeoutSettings natTimeouts;
+    private ConfigObject diagnostics;
+    private ConfigObject qosConfig;
+    private KeyedCollection<ConfigObject> extensionEntries;
+    private ConfigObject replicationState = null;
 
     /**
      * methods called after cloning the config to update members that are in
@@ -6549,7 +6432,7 @@ static final public int CODE_517 = 517;
         this.commandRegistry.updateReferences();
         this.databaseConfig.updateReferences();
         this.snmpSettings.updateReferences();
-        this.routerIsis.updateReferences();
+        this.accessControl.updateReferences();
         this.ntpSettings.updateReferences();
         this.accessNodes.updateReferences();
         this.ipAudit.updateReferences();
@@ -6561,7 +6444,6 @@ static final public int CODE_517 = 517;
         this.primaryAceTypes.updateReferences();
         this.secondaryAceTypes.updateReferences();
         this.aclOptimization.updateReferences();
-        this.configHelper.updateReferences();
         this.threatDetection.updateReferences();
         this.natDefaults.updateReferences();
         this.flowConfig.updateReferences();
@@ -6587,7 +6469,7 @@ static final public int CODE_517 = 517;
         this.fipsSettings.updateReferences();
         this.routingPolicy.updateReferences();
         this.filterCollection.updateReferences();
-        this.serviceModuleSettings.updateReferences();
+        this.serviceModules.updateReferences();
     }
 
     /**
@@ -6638,7 +6520,6 @@ static final public int CODE_517 = 517;
         if (this.isFeatureEnabled(166)
                 && this.auditTrail.getAuditLog() != null) {
             this.auditTrail.getAuditLog().resetModified();
-            this.changeTracker.reset();
         }
         this.webAccess.resetModified();
         this.interfaceRefUpdater.resetModified();
@@ -6661,7 +6542,7 @@ static final public int CODE_517 = 517;
         this.customizationConfig.resetModified();
         this.databaseConfig.resetModified();
         this.snmpSettings.resetModified();
-        this.routerIsis.resetModified();
+        this.accessControl.resetModified();
         this.ntpSettings.resetModified();
         this.accessNodes.resetModified();
         this.ipAudit.resetModified();
@@ -6670,7 +6551,6 @@ static final public int CODE_517 = 517;
         this.portalBookmarks.resetModified();
         this.bManager.resetModified();
         this.gatewayConfig.resetModified();
-        this.configHelper.resetModified();
         this.primaryAceTypes.resetModified();
         this.secondaryAceTypes.resetModified();
         this.aclOptimization.resetModified();
@@ -6701,7 +6581,7 @@ static final public int CODE_517 = 517;
         this.cloudRoutes.resetModified();
         this.routingPolicy.resetModified();
         this.filterCollection.resetModified();
-        this.serviceModuleSettings.resetModified();
+        this.serviceModules.resetModified();
     }
 
     public void refreshDomains() {
@@ -6822,7 +6702,7 @@ static final public int CODE_517 = 517;
         // exist. When getCertificates() is null, nothing is copied.
         if (this.bManager.getCertificates() != null) {
             this.backup.bManager.setCertificates(
-                    (TrustpointRegistry) this.bManager.getCertificates().clone());
+                    (com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry) this.bManager.getCertificates().clone());
             // Both certificate sets are reset after the copy, so they start out equal and
             // unmodified.
             this.backup.bManager.getCertificates().resetModified();
@@ -6893,14 +6773,14 @@ static final public int CODE_517 = 517;
         throw new IllegalArgumentException();
     }
     private BannerConfig bannerSettings;
-    private com.cisco.pdm.pdmdata.access.AccessCache accessCache;
-    private com.cisco.pdm.pdmdata.access.AccessUpdater accessUpdater;
-    private NatTable primaryNatTable;
-    private NatTable secondaryNatTable;
+    private ConfigObject accessCache;
+    private ConfigObject accessUpdater;
+    private XlateRuleList primaryNatTable;
+    private XlateRuleList secondaryNatTable;
     private boolean objectGroupSearchAccessControl;
     private boolean objectGroupSearchThreshold;
-    private SystemOptions systemOptions;
-    private com.cisco.pdm.ui.TrustPointSettings trustPoint;
+    private SysoptSettings systemOptions;
+    private TrustpointMap trustPoint;
     private Ipv6InterfaceConfig ipv6InterfaceConfig;
     private ServiceChain mazeSet;
     /**
@@ -7075,7 +6955,7 @@ static final public int CODE_517 = 517;
             }
 
             if (this.accessUpdater.isModified()) {
-                this.accessUpdater.generateDelta(this.backup.getAccessUpdater(), commands);
+                this.accessUpdater.generateDelta(this.backup.accessUpdater, commands);
             }
 
             if (this.ecmpConfig.isModified()) {
@@ -7100,7 +6980,7 @@ static final public int CODE_517 = 517;
             }
 
             if (this.aclOptimization.isModified()) {
-                this.aclOptimization.generateDelta(this.backup.getAclOptimization(), undoStack, bodyCommands);
+                this.aclOptimization.generateDelta(this.backup.getNatTable(), undoStack, bodyCommands);
             }
 
             if (this.backupState.isModified()) {
@@ -7132,7 +7012,7 @@ static final public int CODE_517 = 517;
                 // Deferred mode replays the recorded changes instead of comparing against the
                 // backup.
                 if (Log.isDeferredMode()) {
-                    this.contextDb.appendChanges(undoStack, bodyCommands);
+                    this.contextDb.generateUndoDelta(undoStack, bodyCommands);
                 } else {
                     this.contextDb.generateDelta(this.backup.getContextDb(), undoStack, bodyCommands);
                 }
@@ -7142,7 +7022,7 @@ static final public int CODE_517 = 517;
                 // Deletions are suppressed for this one call only and switched back on right
                 // after.
                 this.secondaryNatConfig.setDeleteSuppressed(true);
-                this.secondaryNatConfig.generateDeltaFor(this.backup.getSecondaryNatConfig(), undoStack, bodyCommands, true);
+                this.secondaryNatConfig.generateDeltaIgnoringFlag(this.backup.secondaryNatConfig, undoStack, bodyCommands, true);
                 this.secondaryNatConfig.setDeleteSuppressed(false);
             }
 
@@ -7187,7 +7067,7 @@ static final public int CODE_517 = 517;
             }
 
             if (this.gatewayDefs.isModified()) {
-                this.gatewayDefs.generateDelta(this.backup.getSxpConnections(), undoStack, bodyCommands);
+                this.gatewayDefs.generateDelta(this.backup.gatewayDefs, undoStack, bodyCommands);
             }
 
             this.generateCommands(commands);
@@ -7196,13 +7076,13 @@ static final public int CODE_517 = 517;
             // generateCommandReverse with the other phase-one commands.
             if (changeCount > 0
                     && UserPreferences.getBoolean("issue_clear_xlate")
-                    && this.getZoneOne().hasXlateChanges()) {
+                    && this.getZoneOne().getClearXlates()) {
                 bodyCommands.addElement(new ConfigSetting("clear xlate", ResponseParser.NONE, null));
             }
 
             // Clearing the flag here means the second clear xlate check only sees xlate changes
             // raised by the steps between this line and that one.
-            this.getZoneOne().setXlateChanges(false);
+            this.getZoneOne().setClearXlates(false);
             this.collectHttpCommands(commands);
             if (this.backup.hostKeyIndex != this.hostKeyIndex) {
                 this.addStringDeltaSimple(commands, String.valueOf(this.backup.hostKeyIndex),
@@ -7514,12 +7394,12 @@ static final public int CODE_517 = 517;
                 }
 
                 if (UserPreferences.getBoolean("issue_clear_xlate")
-                        && this.getZoneOne().hasXlateChanges()) {
+                        && this.getZoneOne().getClearXlates()) {
                     reverseCommands.addElement(new ConfigSetting("clear xlate", ResponseParser.NONE, null));
                 }
             }
 
-            this.getZoneOne().setXlateChanges(false);
+            this.getZoneOne().setClearXlates(false);
             if (this.policyContainer.isModified()) {
                 this.policyContainer.generateDelta(this.backup.getPolicyContainer(), undoStack, bodyCommands);
             }
@@ -7559,7 +7439,7 @@ static final public int CODE_517 = 517;
             }
 
             if (this.loginHistory.isModified()) {
-                this.loginHistory.generateDelta(this.backup.getLoginHistory(), undoStack, bodyCommands);
+                this.loginHistory.generateDelta(this.backup.loginHistory, undoStack, bodyCommands);
             }
 
             if (this.referenceBlock.isModified()) {
@@ -7571,7 +7451,7 @@ static final public int CODE_517 = 517;
             }
 
             if (this.licenseSettings.isModified()) {
-                this.licenseSettings.generateDelta(this.backup.getBackupPackageConfig(), undoStack, bodyCommands);
+                this.licenseSettings.generateDelta(this.backup.licenseSettings, undoStack, bodyCommands);
             }
 
             if (this.trustPoint.isModified()) {
@@ -7625,8 +7505,8 @@ static final public int CODE_517 = 517;
     }
 	private LoginHistory ioSettings;
 	private ConfigTable configTable = new ConfigTable();
-	private PolicyMapTree policyMapRoot;
-	private InterfaceExtension globalExtension;
+	private PolicyMapTable policyMapRoot;
+	private ServicePolicy globalExtension;
 
 	/**
 	 * Removals are pushed onto stackCommands and additions appended to listCommands. All removals
@@ -7636,11 +7516,11 @@ static final public int CODE_517 = 517;
 	private void appendDeltas(Stack<ConfigSetting> stackCommands,
 		Vector<ConfigSetting> listCommands) {
 		// removals go onto the stack, additions into the list
-		classMapRoot.generateDeleteDeltas(backup.classMapRoot,stackCommands );
-		classMapRoot.generateEntryDeleteDeltas(backup.classMapRoot,stackCommands);
+		classMapRoot.generateRemovalDeltas(backup.classMapRoot,stackCommands );
+		classMapRoot.generateChanges(backup.classMapRoot,stackCommands);
 
-		policyMapRoot.generateDeleteDeltas(backup.policyMapRoot,stackCommands);
-		policyMapRoot.generateEntryDeleteDeltas(backup.policyMapRoot, stackCommands);
+		policyMapRoot.generateRemovalDeltas(backup.policyMapRoot,stackCommands);
+		policyMapRoot.generateDeltaFrom(backup.policyMapRoot, stackCommands);
 
 		// An interface extension is deleted only when it is gone now, the interface was saved, and
 		// the saved copy still had one.
@@ -7688,8 +7568,8 @@ static final public int CODE_517 = 517;
 
 		// Additions run in this order: class-map entries, then policy maps, then per-interface
 		// extensions, then the global extension.
-		classMapRoot.generateEntryAddDeltas(backup.classMapRoot, listCommands);
-		policyMapRoot.generateAddDeltas(backup.policyMapRoot,listCommands);
+		classMapRoot.generatePolicyAdditions(backup.classMapRoot, listCommands);
+		policyMapRoot.generateUpdateDeltas(backup.policyMapRoot,listCommands);
 		for (int i=0; i<auxContexts.length; i++)
 		{
 			String nameKey = auxContexts[i].getObjectKey();
@@ -7722,7 +7602,7 @@ static final public int CODE_517 = 517;
 		String delta = "";
 		// A null or all-zero address becomes "no ip address", and the mask and standby are not
 		// used.
-		if ((ipAddress == null) || (ipAddress.isEqual(IpAddress.ZERO)))
+		if ((ipAddress == null) || (ipAddress.isEqual(IpAddress.ANY_IPV4)))
 		{
 			delta = "no ip address";
 		}
@@ -7730,7 +7610,7 @@ static final public int CODE_517 = 517;
 		{
 			delta = "ip address " + ipAddress + " " + ipMask;
 
-            if( secondaryAddress != null && !secondaryAddress.isEqual(IpAddress.ZERO) ) {
+            if( secondaryAddress != null && !secondaryAddress.isEqual(IpAddress.ANY_IPV4) ) {
                 delta = delta + " standby " + secondaryAddress.toString();
             }
 		}
@@ -8061,7 +7941,7 @@ static final public int CODE_517 = 517;
 		// When backupFlag is set, this instance compares its own level-15 password with the
 		// encrypted form of the argument. Otherwise the call goes to backup.
 		if (backupFlag) {
-			rc = bothEqual(getDeviceProperties().getUsers().getByLevel(15).getEncryptedPassword(),
+			rc = bothEqual(getExtraSettings().getUserRegistry().findGroup(15).getStoredPassword(),
 					EnablePassword.encryptPassword(password, 15));
 		} else {
 			rc = backup.isSameAttribute(password);
@@ -8073,7 +7953,7 @@ static final public int CODE_517 = 517;
 		// Same split as isSameAttribute: answered locally when backupFlag is set, otherwise by
 		// backup.
 		return (backupFlag)
-						? getDeviceProperties().getSshSettings().isServiceEnabled(p_service)
+						? getExtraSettings().getSshSettings().isServiceEnabled(p_service)
 						: backup.isServiceEnabled(p_service);
 	}
 
@@ -8083,9 +7963,9 @@ static final public int CODE_517 = 517;
 		{
 			return;
 		}
-		EnablePassword enableUser = getDeviceProperties().getUsers().getByLevel(15);
+		EnablePassword enableUser = getExtraSettings().getUserRegistry().findGroup(15);
 
-		enableUser.setUnencryptedPassword(backup.getDeviceProperties().getUsers().getByLevel(15).getEncryptedPassword());
+		enableUser.setEncryptedPassword(backup.getExtraSettings().getUserRegistry().findGroup(15).getStoredPassword());
 
 		// Clears the modified mark so the restore is not reported as a pending change.
 		enableUser.resetModified();
@@ -8099,12 +7979,12 @@ static final public int CODE_517 = 517;
 				return;
 			}
             // Replaces the SSH settings with the backup's object, then clears the modified mark.
-            getDeviceProperties().setSshSettings(backup.getDeviceProperties().getSshSettings());
-            getDeviceProperties().getSshSettings().resetModified();
+            getExtraSettings().setSshSettings(backup.getExtraSettings().getSshSettings());
+            getExtraSettings().getSshSettings().resetModified();
     }
 
 	public SortedCollection<SyslogMessage> getLoggingConfig()	{
-		return backup.getDeviceProperties().getLoggingObject().getSyslogConfig().getMessageList();
+		return backup.getExtraSettings().getLoggingConfig().getLoggingOptions().getMessages();
 	}
 
 	public boolean isBackupSecondary() {
@@ -8118,49 +7998,49 @@ static final public int CODE_517 = 517;
 		}
 		else
 		{
-			if (backup.getDeviceProperties() == null)
+			if (backup.getExtraSettings() == null)
 			{
-				Log.error("Firewall.setBackupLoggingMessageList(): backup.getDeviceProperties() is null");
+				Log.error("Firewall.setBackupLoggingMessageList(): backup.getExtraSettings() is null");
 			}
 			else
 			{
-				if (backup.getDeviceProperties().getLoggingObject() == null)
+				if (backup.getExtraSettings().getLoggingConfig() == null)
 				{
-					Log.error("Firewall.setBackupLoggingMessageList(): backup.getDeviceProperties().getLoggingObject() is null");
+					Log.error("Firewall.setBackupLoggingMessageList(): backup.getExtraSettings().getLoggingConfig() is null");
 				}
 				else
 				{
-					if (backup.getDeviceProperties().getLoggingObject().getSyslogConfig() == null)
+					if (backup.getExtraSettings().getLoggingConfig().getLoggingOptions() == null)
 					{
-						Log.error("Firewall.setBackupLoggingMessageList(): backup.getDeviceProperties().getLoggingObject().getSyslogConfig() is null");
+						Log.error("Firewall.setBackupLoggingMessageList(): backup.getExtraSettings().getLoggingConfig().getLoggingOptions() is null");
 					}
 				}
 			}
 		}
 		// Gives backup the current syslog message list. This line runs even after one of the
 		// errors above was logged.
-		backup.getDeviceProperties().getLoggingObject().getSyslogConfig().setMessageList(getDeviceProperties().getLoggingObject().getSyslogConfig().getMessageList());
+		backup.getExtraSettings().getLoggingConfig().getLoggingOptions().setMessages(getExtraSettings().getLoggingConfig().getLoggingOptions().getMessages());
 	}
 
 	public void restoreGeneralSettings() {
 		 // Despite the name, this copies the current general settings into backup. Only the
 		 // current settings have their modified mark cleared.
 		 if (backup != null) {
-					 backup.getDeviceProperties().setGeneralSettings(getDeviceProperties().getGeneralSettings());
+					 backup.getExtraSettings().setGeneralSettings(getExtraSettings().getGeneralSettings());
 		 }
-		 getDeviceProperties().getGeneralSettings().resetModified();
+		 getExtraSettings().getGeneralSettings().resetModified();
 	}
 
 	public void applyBackupGeneral() {
 		 // The reverse of restoreGeneralSettings: the current model takes backup's general
 		 // settings.
-		 getDeviceProperties().setGeneralSettings(backup.getDeviceProperties().getGeneralSettings());
+		 getExtraSettings().setGeneralSettings(backup.getExtraSettings().getGeneralSettings());
 	}
 
 	 public void restoreCommSettings()
 	 {
 		 // Copies the current comm settings into backup's comm settings.
-		 backup.getDeviceProperties().getCommSettings().copyFrom(getDeviceProperties().getCommSettings());
+		 backup.getExtraSettings().getCommSettings().copyFrom(getExtraSettings().getCommSettings());
 
 	 }
 
@@ -8168,11 +8048,11 @@ static final public int CODE_517 = 517;
 		return dataSource;
 	}
 
-	public TimeRangeSpec getTimeRangeSpec() {
+	public TimeRangeCollection getTimeRangeSpec() {
 		return timeRangeSpec;
 	}
 
-	public void setTimeRangeSpec(TimeRangeSpec timeRangeSpec) {
+	public void setTimeRangeSpec(TimeRangeCollection timeRangeSpec) {
 		this.timeRangeSpec = timeRangeSpec;
 	}
 
@@ -8196,7 +8076,6 @@ static final public int CODE_517 = 517;
 		return trustPoolConfig;
 	}
 
-	@Override
 	public LicenseConfig getLicenseConfig() {
 		return licenseConfig;
 	}
@@ -8234,37 +8113,37 @@ static final public int CODE_517 = 517;
 		return namesList.iterator();
 	}
 
-	public ClassMapTree getDhcpSettings() {
+	public PolicyTable getDhcpSettings() {
 		return classMapRoot;
 	}
 
-	public PolicyMapTree getNatRules() {
+	public PolicyMapTable getNatRules() {
 		return policyMapRoot;
 	}
 
-	public PolicyMapList findNatRule(String policyMapName) {
-		return policyMapRoot.findPolicyMap(policyMapName);
+	public PolicyMap findNatRule(String policyMapName) {
+		return policyMapRoot.getPolicyMap(policyMapName);
 	}
 
-	public ClassDefaultEntry findClassMap(String mapName) {
-		return classMapRoot.findClassMap(mapName);
+	public com.cisco.pdm.pdmdata.policy.ClassMap findClassMap(String mapName) {
+		return classMapRoot.findPolicy(mapName);
 	}
 
 	/**
 	 * Besides collecting extensions, this marks every service-policy rule as local and tags it
 	 * with its interface's nameif.
 	 */
-	public ArrayList<InterfaceExtension> collectInterfaceExtensions() {
-		ArrayList<InterfaceExtension> list = new ArrayList<InterfaceExtension>();
+	public ArrayList<ServicePolicy> collectInterfaceExtensions() {
+		ArrayList<ServicePolicy> list = new ArrayList<ServicePolicy>();
 		for (int i=0; i<auxContexts.length; i++) {
 			if (auxContexts[i] != null && auxContexts[i].getIkeOwner() != null) {
 
-				InterfaceExtension extension = auxContexts[i].getIkeOwner();
+				ServicePolicy extension = auxContexts[i].getIkeOwner();
 				if (extension != null)
 				{
 					list.add(extension);
-					if (extension.getServicePolicy() != null) {
-						for (ServicePolicyRule spr : extension.getServicePolicy().getRules()) {
+					if (extension.getPolicyMap() != null) {
+						for (ServicePolicyRule spr : extension.getPolicyMap().getClassMaps()) {
 							spr.setLocal(true);
 							spr.setInterfaceId(auxContexts[i].getNameIf());
 						}
@@ -8279,12 +8158,12 @@ static final public int CODE_517 = 517;
 	 * Returns null when the named interface has an extension but no service policy. Only the first
 	 * interface with a matching nameif is checked.
 	 */
-	public InterfaceExtension findExtensionByName(String intName) {
+	public ServicePolicy findExtensionByName(String intName) {
 		for (int i=0; i<auxContexts.length; i++) {
 			if (auxContexts[i] != null && auxContexts[i].getNameIf().equals(intName)) {
-				InterfaceExtension extension = auxContexts[i].getIkeOwner();
-				if (extension != null && extension.getServicePolicy() != null) {
-					for (ServicePolicyRule spr : extension.getServicePolicy().getRules()) {
+				ServicePolicy extension = auxContexts[i].getIkeOwner();
+				if (extension != null && extension.getPolicyMap() != null) {
+					for (ServicePolicyRule spr : extension.getPolicyMap().getClassMaps()) {
 						spr.setLocal(true);
 						spr.setInterfaceId(intName);
 					}
@@ -8300,8 +8179,8 @@ static final public int CODE_517 = 517;
 	 * The old extension loses its owner and the new one is owned by this firewall, even if no
 	 * interface matches the name.
 	 */
-	public void setExtensionByName(String name, InterfaceExtension extension) {
-		InterfaceExtension currentExtension = null;
+	public void setExtensionByName(String name, ServicePolicy extension) {
+		ServicePolicy currentExtension = null;
 		FirewallInterface fi = null;
 		for (int i=0; i<auxContexts.length; i++) {
 			if (auxContexts[i] != null && auxContexts[i].getNameIf().equals(name)) {
@@ -8318,17 +8197,17 @@ static final public int CODE_517 = 517;
 		}
 
 		if (fi != null) {
-			fi.setInterfaceExtension(extension);
+			fi.setIkeOwner(extension);
 		}
 
 		// A removal event fires only when an existing extension is cleared, not when it is
 		// replaced.
 		if (currentExtension != null && extension == null) {
-			fireObjectRemoved(currentExtension);
+			fireDeleted(currentExtension);
 		}
 	}
 
-	public InterfaceExtension getGlobalExtension() {
+	public ServicePolicy getGlobalExtension() {
 		return globalExtension;
 	}
 
@@ -8352,27 +8231,27 @@ static final public int CODE_517 = 517;
     static int counter4 = 0;
     public static final int MODE_NORMAL2      = counter4++;
     public static final int MODE_FAILOVER2    = counter4++;
-    private com.cisco.pdm.pdmdata.policy.PolicyRegistry               policyRegistry;
+    private PolicyMapTable               policyRegistry;
     private KeyedCollection<com.cisco.pdm.pdmdata.inspect.InspectMapCollection>   policyMapEntries;
     private Hashtable<String, com.cisco.pdm.pdmdata.classmatch.InspectMapLookup>         policyMapFactories;
 
-    private com.cisco.pdm.pdmdata.policy.InterfaceExtension  owner;
+    private com.cisco.pdm.pdmdata.policy.ServicePolicy  owner;
     private static ServiceContext factory = null;
     private static Firewall instance = null;
     private static int cachedFamily = 0;
 
     /**
-     * Sets the InterfaceExtension, taking ownership of the new one and
+     * Sets the ServicePolicy, taking ownership of the new one and
      * releasing the previous one. Listeners are notified when it is cleared.
      *
-     * @param owner The new InterfaceExtension, or null.
+     * @param owner The new ServicePolicy, or null.
      */
-    public void setInterfaceExtension(com.cisco.pdm.pdmdata.policy.InterfaceExtension owner)
+    public void setInterfaceExtension(com.cisco.pdm.pdmdata.policy.ServicePolicy owner)
     {
         // The old extension is detached before the new one is attached. If the same object is
         // passed again, it ends up owned by this firewall. Listeners are notified only when an
         // existing extension is cleared, not when one replaces another.
-        com.cisco.pdm.pdmdata.policy.InterfaceExtension oldOwner = this.owner;
+        com.cisco.pdm.pdmdata.policy.ServicePolicy oldOwner = this.owner;
 
         if (this.owner != null) {
             this.owner.setOwner(null);
@@ -8422,9 +8301,9 @@ static final public int CODE_517 = 517;
         }
     }
 
-    public  com.cisco.pdm.pdmdata.policy.PolicyMapList createPolicyMap(String name)
+    public  PolicyMap createPolicyMap(String name)
     {
-        com.cisco.pdm.pdmdata.policy.PolicyMapList policyMapEntry = new com.cisco.pdm.pdmdata.policy.PolicyMapList(name);
+        PolicyMap policyMapEntry = new PolicyMap(name);
         // The map goes into policyRegistry only. It gets no factory, so addPolicy and the other
         // factory-checked methods reject this name.
         policyRegistry.addItem(policyMapEntry);
@@ -8497,7 +8376,7 @@ static final public int CODE_517 = 517;
      */
     public void attachPolicy(com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap inspectMap)
     {
-        String name                                             = inspectMap.getPolicyMapName();
+        String name                                             = inspectMap.getPolicyName();
         if (policyMapFactories.get(name) == null) {
             throw new IllegalArgumentException(name + " policy-map has not been registered.");
         }
@@ -8538,7 +8417,7 @@ static final public int CODE_517 = 517;
         // Returns null when the map is registered but has no such entry; throws when the map is
         // not registered.
         com.cisco.pdm.pdmdata.inspect.InspectMapCollection currentEntries = policyMapEntries.get(policyMapName);
-        return currentEntries.get(ifName);
+        return (com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap) currentEntries.get(ifName);
     }
 
     /**
@@ -8771,10 +8650,10 @@ static final public int CODE_517 = 517;
         return backup.getExtraSettings().getInterfaceStore();
     }
 
-    public CaServer getSystemConfig()
+    public com.cisco.pdm.pdmdata.crypto.CaServerConfig getSystemConfig()
     {
         if (backup != null) {
-            return backup.getExtraSettings().getCaServer();
+            return backup.getExtraSettings().getCaServerConfig();
         }
         return null;
     }
@@ -8949,7 +8828,7 @@ static final public int CODE_517 = 517;
     // ---------------------------------------------------------------------------
     // private fields
 
-    private final Collection<Firewall.Listener> listeners2;
+    private final Collection<Firewall.Listener> listeners2 = new ArrayList<Firewall.Listener>();
 
     public static final int TYPE_ID = 430;
 
@@ -8958,27 +8837,27 @@ static final public int CODE_517 = 517;
         // For each interface both lookup kinds, 1 and 2, are tried for both protocol values, so
         // one interface can add up to four names. The two global groups are added after all
         // interfaces. Names are not de-duplicated.
-        PolicyContainer cdRegistry = getCdRegistry();
+        AccessPolicy cdRegistry = getCdRegistry();
 
-        FirewallInterface[] feSetK = getFeSetK();
+        FirewallInterface[] feSetK = getNamedInterfaces();
         for(FirewallInterface i:feSetK){
             String nameIf = i.getNameIf();
 
             int [] protoTypes = new int[] { 1, 2 };
             for(int proto:protoTypes){
-                AccessGroup accessGroup = (AccessGroup) cdRegistry.findObject(1, nameIf, proto);
+                AccessGroup accessGroup = (AccessGroup) cdRegistry.lookupRule(1, nameIf, proto);
                 if(accessGroup!=null)
                     x.add( accessGroup.getAcl().getName());
-                accessGroup = (AccessGroup) cdRegistry.findObject(2, nameIf, proto);
+                accessGroup = (AccessGroup) cdRegistry.lookupRule(2, nameIf, proto);
                 if(accessGroup!=null)
                     x.add( accessGroup.getAcl().getName());
             }
         }
 
-        GlobalAccessGroup obj = (GlobalAccessGroup) cdRegistry.getObject(1);
+        GlobalAccessGroup obj = (GlobalAccessGroup) cdRegistry.findRule(1);
         if(obj!=null)
             x.add( obj.getAcl().getName());
-        obj = (GlobalAccessGroup) cdRegistry.getObject(2);
+        obj = (GlobalAccessGroup) cdRegistry.findRule(2);
         if(obj!=null)
             x.add( obj.getAcl().getName());
 
@@ -8996,7 +8875,7 @@ static final public int CODE_517 = 517;
 
     @Override
     public String executeCommands(final String[] commands) throws com.cisco.pdm.support.CliException, IOException {
-        return database.execute( commands);
+        return database.executeSync( commands);
     }
     public void setAttachment(Object o){
         attachment = o;
@@ -9006,8 +8885,8 @@ static final public int CODE_517 = 517;
     }
     
     private Descriptor jobTable;
-    private ConfigSource abCache;
-    private ConfigSink abUpdater;
+    private ConfigObject abCache;
+    private ConfigObject abUpdater;
 
     private LacpData hgManager;
 
@@ -9015,7 +8894,7 @@ static final public int CODE_517 = 517;
 
     private ResourceDao hdManager;
 
-    private YfCollection ggSecondary;
+    private LocalPoolCollection ggSecondary;
 
     private RecordService dnsConfig;
 
@@ -9371,11 +9250,11 @@ static final public int CODE_517 = 517;
         return listener;
     }
 
-    public ConfigSource getConfigSource() {
+    public ConfigObject getConfigSource() {
         return abCache;
     }
 
-    public ConfigSink getConfigSink() {
+    public ConfigObject getConfigSink() {
         return abUpdater;
     }
 
@@ -9389,7 +9268,7 @@ static final public int CODE_517 = 517;
 
     }
 
-    public void setConfigSink(ConfigSink abUpdater) {
+    public void setConfigSink(ConfigObject abUpdater) {
         this.abUpdater = abUpdater;
     }
 
@@ -9470,20 +9349,20 @@ static final public int CODE_517 = 517;
         hdManager.save(aaa);
     }
 
-    public YfCollection getAclPool() {
+    public LocalPoolCollection getAclPool() {
         return aclPool;
     }
 
-    public YfCollection getNatPool() {
+    public LocalPoolCollection getNatPool() {
         return ggSecondary;
     }
 
-    public RecordService getDnsConfig() {
-        return dnsConfig;
+    public RecordService getIpLocalPools() {
+        return contextSet;
     }
 
     public void addDnsConfig(IpLocalPool dnsConfig) {
-        this.dnsConfig.create(dnsConfig);
+        this.contextSet.create(dnsConfig);
     }
 
     public AlarmSettings getInterfaceMap() {
@@ -9522,7 +9401,7 @@ static final public int CODE_517 = 517;
         return logBuffer;
     }
 
-    public TrustPointSettings getTrustPoint() {
+    public TrustpointMap getTrustPoint() {
         return trustPoint;
     }
 
@@ -9602,7 +9481,7 @@ static final public int CODE_517 = 517;
         // is no connection with a target.
         if ((MainFrameController.getInstance().getConfigModel().getConnection() != null)
                 && (MainFrameController.getInstance().getConfigModel().getConnection().getTarget() != null)) {
-            return MainFrameController.getInstance().isActiveContextDevice();
+            return MainFrameController.getInstance().isCurrentContextDevice();
         } else if (session.getAdminContext() != null) {
             return true;
         } else{
@@ -9730,4 +9609,24 @@ static final public int CODE_517 = 517;
     public PartitionSizes getPartitionSizes() { return getServiceInfo(); }
     public PartitionIndex getVpnConfig2() { return getLicenseInfo(); }
     public PartitionSizes getQosConfig() { return getServiceInfo(); }
+
+    // Members the 001 main window and 002 callers read that stood nowhere (firewall002).
+    /** The umbrella global settings section (built in initComponents as classMapSettings). */
+    public UmbrellaGlobal getUmbrellaGlobal() { return classMapSettings; }
+    /** The service-module settings built in initComponents (serviceModules). */
+    public ServiceModuleSettings getServiceModuleSettings() { return serviceModules; }
+    /** "jumbo-frame reservation": set by cli2 JumboFrameCommand (setFrozen), written by the delta (active). */
+    private boolean active = false;
+    public void setFrozen(boolean v) { active = v; }
+    public boolean isJumboFrameEnabled() { return active; }
+    /** The route maps (route-map entries by name), built in initComponents like the other sections. */
+    public RouteMapManager getRouteMaps() { return routeMaps; }
+    /** Changes sent to the device but not yet saved to flash (updatePending); the main window clears it after a save. */
+    public void setUnsavedChanges(boolean v) { updatePending = v; }
+    public boolean hasUnsavedChanges() { return updatePending; }
+    /** Failover standby state as the main window last set it. */
+    private boolean standbyState = false;
+    public void setStandbyState(boolean v) { standbyState = v; }
+    /** The running-config text this model was read from; null until a config is read. */
+    public String configSource = null;
 }

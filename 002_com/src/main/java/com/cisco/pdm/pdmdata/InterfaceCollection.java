@@ -36,7 +36,7 @@ public class InterfaceCollection extends SortedCollection<SwitchportConfig>
       int vlan = -1;
       if (null != value && value.length() > 0)
       {
-         vlan = AsdmDeviceUtils.toInt(value);
+         vlan = Integer.parseInt(value.trim());
       }
       return getByVlan(vlan);
    }
@@ -110,7 +110,7 @@ public class InterfaceCollection extends SortedCollection<SwitchportConfig>
       while ( sEnum.hasMoreElements() )
       {
          SwitchportConfig iFace = (SwitchportConfig)sEnum.nextElement();
-         if ( iFace.getMode() == SwitchportConfig.TRUNK_MODE ) 
+         if ( iFace.getMode() == SwitchportConfig.MODE_TRUNK ) 
          {
             return iFace;            
          }         

@@ -77,7 +77,7 @@ public class LicenseInstall extends LicenseConfig{
 		if (getKind() == ObjectType.UNKNOWN) {
 			return null;
 		}
-		if (getKind().isEmbedded() || getKind().isAbstract()) {
+		if (getKind().isImplicit() || getKind().isInterfaceIp()) {
 			return getKind().getDisplayName();
 		}
 		else {

@@ -97,7 +97,7 @@ public class LicenseReservation extends LicenseConfig {
 		if (getKind() == ObjectType.UNKNOWN) {
 			return null;
 		}
-		if (getKind().isEmbedded() || getKind().isAbstract()) {
+		if (getKind().isImplicit() || getKind().isInterfaceIp()) {
 			return getKind().getDisplayName();
 		} else {
 			return "object#" + getKind().getDisplayName();

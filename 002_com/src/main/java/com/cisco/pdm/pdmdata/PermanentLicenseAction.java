@@ -92,7 +92,7 @@ public class PermanentLicenseAction extends LicenseConfig {
 			return null;
 		}
 
-		if (getKind().isEmbedded() || getKind().isAbstract()) {
+		if (getKind().isImplicit() || getKind().isInterfaceIp()) {
 			return getKind().getDisplayName();
 		} else {
 			return "object#" + getKind().getDisplayName();

@@ -123,7 +123,7 @@ public String getDMObjectKeyForRestApi() {
         if (getKind() == ObjectType.UNKNOWN) {
             return null;
         }
-        if (getKind().isEmbedded() || getKind().isAbstract()) {
+        if (getKind().isImplicit() || getKind().isInterfaceIp()) {
             return getKind().getDisplayName();
         } else {
             return "object" + '#' + getKind().getDisplayName();

@@ -1,14 +1,14 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.parser.PathHandler;
-import com.cisco.parser.PathNode;
-import com.cisco.parser.PathParser;
+import com.cisco.schema.ConfigDocument;
+import com.cisco.schema.ConfigNode;
+import com.cisco.schema.ModelVisitor;
 
-public class SystemConfigNode implements PathHandler, Cloneable {
+public class SystemConfigNode implements ModelVisitor, Cloneable {
 
-	private PathParser registry;
+	private ConfigDocument registry;
 
-	public SystemConfigNode(PathParser registry) {
+	public SystemConfigNode(ConfigDocument registry) {
 
 		super();
 
@@ -42,19 +42,29 @@ public class SystemConfigNode implements PathHandler, Cloneable {
 	/**
 	 * Each "//System" match replaces the previous group, so only the last one is kept.
 	 */
-	public void handle(String s, PathNode node) {
+	public void onDefinition(String s, ConfigNode node) {
 
 		system = new NatPolicySection(node);
 
 	}
 
-	public void register(PathParser parser) {
+	public void register(ConfigDocument parser) {
 
 		parser.addHandler("//System", this);
 
 	}
 
 	public NatPolicySection getSystem() {
+		return system;
+	}
+
+	// Firewall reads the parsed //System section under these two names too (audit log reset,
+	// device config delta); it is the one section this node holds.
+	public NatPolicySection getAuditLog() {
+		return system;
+	}
+
+	public NatPolicySection getDeviceConfig() {
 		return system;
 	}
 

@@ -20,7 +20,7 @@ class CertMatchingCriterionEditor implements ConfigPage
 	public CertMatchingCriterionEditor(CertificateMap rule)
 	{
 		this.rule = rule;
-		this.criterionPanel.setMappingInfo(
+		this.criterionPanel.setRuleInfo(
 			rule.getRuleId(), CertMapTypeOptions.INSTANCE.getLabel(rule.getMappingType()));
 	}
 
@@ -61,25 +61,25 @@ class CertMatchingCriterionEditor implements ConfigPage
 	{
 		// The value is trimmed and must be 1 to 255 characters. For example, "   " trims to empty
 		// and is rejected.
-		String valueText = criterionPanel.componentBox.getSelectedItem().toString().trim();
+		String valueText = criterionPanel.oidChoiceCombo.getSelectedItem().toString().trim();
 		if (valueText.length() <= 0)
 		{
-			InputValidator.showErrorAndFocus(criterionPanel, criterionPanel.componentBox, 
+			InputValidator.showErrorAndFocus(criterionPanel, criterionPanel.oidChoiceCombo, 
 				"Please enter a value for this matching criterion.");
 			return false;
 		}
 		else if (valueText.length() > 255)
 		{
-			InputValidator.showErrorAndFocus(criterionPanel, criterionPanel.componentBox,
+			InputValidator.showErrorAndFocus(criterionPanel, criterionPanel.oidChoiceCombo,
 				"Value cannot contain more than 255 characters.");
 			return false;
 		}
 
         criterion = new CertificateMatchingCriterion(
         	this.rule.getRuleId(), this.rule.getMapId(), 
-        	criterionPanel.fieldBox.getSelectedItem().toString(),
-            criterionPanel.operatorBox.getSelectedItem().toString(),
-            criterionPanel.valueBox.getSelectedItem().toString(),
+        	criterionPanel.fieldCombo.getSelectedItem().toString(),
+            criterionPanel.componentCombo.getSelectedItem().toString(),
+            criterionPanel.operatorCombo.getSelectedItem().toString(),
             valueText);
 
 		// A duplicate is allowed only in edit mode when it equals the original, that is, nothing
@@ -88,7 +88,7 @@ class CertMatchingCriterionEditor implements ConfigPage
 		{
 			if (mode != 2 || !originalCriterion.equals(criterion))
 			{
-				InputValidator.showErrorAndFocus(criterionPanel, criterionPanel.componentBox, 
+				InputValidator.showErrorAndFocus(criterionPanel, criterionPanel.oidChoiceCombo, 
 					"An identical matching criterion for this rule already exists.");
 				criterion = null;
 				return false;
@@ -119,9 +119,9 @@ class CertMatchingCriterionEditor implements ConfigPage
 		if (originalCriterion == null)
 			return;
 		
-        criterionPanel.fieldBox.setSelectedItem(originalCriterion.getField());
-        criterionPanel.operatorBox.setSelectedItem(originalCriterion.getOperator());
-        criterionPanel.valueBox.setSelectedItem(originalCriterion.getValue());
-        criterionPanel.componentBox.setSelectedItem(originalCriterion.getComponent());
+        criterionPanel.fieldCombo.setSelectedItem(originalCriterion.getField());
+        criterionPanel.componentCombo.setSelectedItem(originalCriterion.getOperator());
+        criterionPanel.operatorCombo.setSelectedItem(originalCriterion.getValue());
+        criterionPanel.oidChoiceCombo.setSelectedItem(originalCriterion.getComponent());
 	}
 }

@@ -44,7 +44,7 @@ class CertificateTableModel2 extends EntryTableModel {
 			return caName;
 		case 1:
 			//Certificate summary
-			return SslConfigPanel.findCertificateSubject(caName);
+			return SslSettingsPanel.getTrustpointCertificate(caName);
 		case 2:
 			//load balancing certificate
 			return loadBalancingCertName(caName);

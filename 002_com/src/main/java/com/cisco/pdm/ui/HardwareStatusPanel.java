@@ -19,7 +19,7 @@ public class HardwareStatusPanel
   private TabsPanel tabs = new TabsPanel();
   
   private ClientSettingsPanel alarmContactPanel;
-  private OptionsPanel powerSupplyPanel;
+  private RpsAlarmPanel powerSupplyPanel;
   private TemperatureThresholdPanel temperaturePanel;
   private String selectedTab;
   private static final String ALARM_CONTACT_TAB = "Alarm Contact";
@@ -31,7 +31,7 @@ public class HardwareStatusPanel
     super(pageHost, context);
     
     alarmContactPanel = new ClientSettingsPanel(pageHost, context);
-    powerSupplyPanel = new OptionsPanel(pageHost, context);
+    powerSupplyPanel = new RpsAlarmPanel(pageHost, context);
     temperaturePanel = new TemperatureThresholdPanel(pageHost, context);
     
     tabs.tabbedPane.addChangeListener(this);

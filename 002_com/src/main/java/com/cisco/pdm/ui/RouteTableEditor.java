@@ -19,7 +19,7 @@ public class RouteTableEditor extends SettingsPanelBase {
     }
 
     /**
-     * Rows come from the device's route table. They are shown through RouteTableModel and edited
+     * Rows come from the device's route table. They are shown through CloudRouteTableModel and edited
      * in CloudRouteTablePanel.
      */
     @Override
@@ -30,7 +30,7 @@ public class RouteTableEditor extends SettingsPanelBase {
 
     @Override
     protected EntryTableModel createTableModel() {
-        return new RouteTableModel();
+        return new CloudRouteTableModel();
     }
 
     @Override

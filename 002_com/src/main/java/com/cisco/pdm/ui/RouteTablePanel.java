@@ -36,7 +36,7 @@ public class RouteTablePanel extends SettingsPanelBase {
     @Override
     protected AbstractTableModel createTableModel()
     {
-        return new RouteTableModel();
+        return new CloudRouteTableModel();
     }
 
     @Override

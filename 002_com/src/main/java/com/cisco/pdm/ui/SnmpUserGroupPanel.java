@@ -417,7 +417,7 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
         }
     }
 
-    SnmpUserPanel userPanel = new SnmpUserPanel();
+    SnmpUserEditPanel userPanel = new SnmpUserEditPanel();
 
     public boolean isCancelable() {
         return true;

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.service.ui.field.AddressField;
 import com.cisco.common.gui.widgets.OutputPane;
-import com.cisco.common.gui.forms.ButtonPanels;
+import com.cisco.ui.forms.ButtonBarUtils;
 import com.cisco.ui.swing.form.FormPanelBuilder;
 
 import javax.swing.ButtonGroup;
@@ -154,7 +154,7 @@ public class TraceRoutePanel extends JPanel
 
 		mainForm.appendNote("");
 
-		mainForm.appendSpanned(ButtonPanels.createButtonPanel(new JButton[]
+		mainForm.appendSpanned(ButtonBarUtils.centeredBar(new JButton[]
 		{ clearButton }, true), 4);
 
 	}

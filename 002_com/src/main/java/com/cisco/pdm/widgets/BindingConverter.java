@@ -1,7 +1,7 @@
 package com.cisco.pdm.widgets;
 
 import com.cisco.pdm.pdmdata.model.ConfigObject;
-import com.cisco.pdm.pdmdata.model.ConfigListener;
+import com.cisco.pdm.pdmdata.model.Mergeable;
 import com.cisco.pdm.ui.MainFrameController;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ObjectConverter;
@@ -20,10 +20,10 @@ public class BindingConverter implements ObjectConverter {
     public String toString(Object object, ConverterContext context) {
         // The context is compared by identity. Any other context, or a non-DM object, gives null.
         if (object instanceof ConfigObject && context==bindContext) {
-            Collection<ConfigListener> objects = MainFrameController.currentDevice().collectAdded((ConfigObject) object);
+            Collection<Mergeable> objects = MainFrameController.currentDevice().getAddedItems((ConfigObject) object);
             // [a, b] gives "a;b". An empty collection gives null, not an empty string.
             String objectsString = null;
-            for (ConfigListener o : objects) {
+            for (Mergeable o : objects) {
                 if (objectsString==null)
                     objectsString = o.toString();
                 else

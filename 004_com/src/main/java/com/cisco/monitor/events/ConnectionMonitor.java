@@ -52,6 +52,9 @@ public class ConnectionMonitor extends ValueType implements Runnable
     public static final int CONNECTION_LOST = EVENT_DISCONNECTED;
     public static final int WAITING = EVENT_CONNECTED;
     public static final int IDLE = EVENT_DATA_BEGIN;
+    public static final int CONNECTED = EVENT_CONNECTED;
+    public static final int DISCONNECTED = EVENT_DISCONNECTED;
+    public static final int ERROR = EVENT_DISCONNECTED;
 
     private static ConnectionMonitor instance = null;
 

@@ -492,6 +492,15 @@ public final class CliContext extends AppletEnvironment
   //
   // used to control debug messages
   //
+  /**
+   * This applet manages one firewall; nothing here switches to a multi-device mode.
+   */
+  private static boolean singleFirewall = true;
+
+  public static boolean isSingleFirewall() {
+    return singleFirewall;
+  }
+
   public static boolean isDebugEnabled() {
     return (getDebugLevel() != 0);
   }

@@ -123,11 +123,11 @@ public class AaaCommands extends CommandTree {
 			if (mode != -1) {
 				options.setProxyLimitEnabled(true);
 				options.setProxyLimit(mode);
-				settings.setProxyLimitValue(mode);
+				settings.setProxyLimit(mode);
 			} else {
 				// Disabling stores 0 as the settings value rather than keeping the old limit.
 				options.setProxyLimitEnabled(false);
-				settings.setProxyLimitValue(0);
+				settings.setProxyLimit(0);
 			}
 			return null;
 		}
@@ -290,8 +290,8 @@ public class AaaCommands extends CommandTree {
 			com.cisco.pdm.pdmdata.AccessControlList ac;
 			// An existing list with this name is reused whatever its type; otherwise a new one is
 			// created with ctype.
-			if ((ac = config.findAccessList(aAclName)) == null)
-				ac = config.createAccessList(aAclName, ctype);
+			if ((ac = config.getGlobalPoolByName(aAclName)) == null)
+				ac = config.addGlobalPoolNoPrefix(aAclName, ctype);
 			ac.setServerGroup(aServerGroup);
 			aInterface.addAccessList(ac, ctype);
 			ac.saveState();
@@ -309,11 +309,11 @@ public class AaaCommands extends CommandTree {
 			com.cisco.pdm.pdmdata.NetworkObjectNode reverseNode = null;
 			if (aInterface.getSecurityLevel() == OUTBOUND_DIRECTION) {
 				sourceNode = aInterface.addRoute(aSourceNode);
-				reverseNode = config.findForeignNode(aReverseNode, aInterface, true, true);
+				reverseNode = config.findRouteWithSecurity(aReverseNode, aInterface, true, true);
 			} else {
 				if (aInterface.getSecurityLevel() == 0) {
 					reverseNode = aInterface.addRoute(aReverseNode);
-					sourceNode = config.findLocalNode(aSourceNode, aInterface, true, true);
+					sourceNode = config.findRouteMatching(aSourceNode, aInterface, true, true);
 				} else {
 					com.cisco.pdm.pdmdata.Interface[] iArr = config.copyInterfaces();
 					com.cisco.pdm.pdmdata.Interface inInface = null;
@@ -326,20 +326,20 @@ public class AaaCommands extends CommandTree {
 							outInface = cInface;
 					}
 					if (inInface != null)
-						sourceNode = config.findLocalNode(aSourceNode, inInface, true, true);
+						sourceNode = config.findRouteMatching(aSourceNode, inInface, true, true);
 					if (outInface != null)
-						reverseNode = config.findForeignNode(aReverseNode, outInface, true, true);
+						reverseNode = config.findRouteWithSecurity(aReverseNode, outInface, true, true);
 					// When only one side resolved, the other is looked up relative to this
 					// interface. A local or foreign search is used if the found node sits on this
 					// interface; otherwise the node is taken from this interface directly.
 					if ((sourceNode == null) && (reverseNode != null)) {
 						if (reverseNode.getInterface() == aInterface)
-							sourceNode = config.findLocalNode(aSourceNode, aInterface, true, true);
+							sourceNode = config.findRouteMatching(aSourceNode, aInterface, true, true);
 						else
 							sourceNode = aInterface.addRoute(aSourceNode);
 					} else if ((sourceNode != null) && (reverseNode == null)) {
 						if (sourceNode.getInterface() == aInterface)
-							reverseNode = config.findForeignNode(aReverseNode, aInterface, true, true);
+							reverseNode = config.findRouteWithSecurity(aReverseNode, aInterface, true, true);
 						else
 							reverseNode = aInterface.addRoute(aReverseNode);
 					}
@@ -351,13 +351,13 @@ public class AaaCommands extends CommandTree {
 			localTag = "Cannot find host/network: ";
 			if (sourceNode == null) {
 				aSourceNode.setSourceLine(reader.getLine());
-				config.addMissingNode(aSourceNode);
+				config.addRouteNode(aSourceNode);
 				localTag += aSourceIP + "/" + aSourceMask + " ";
 				aErr = true;
 			}
 			if (reverseNode == null) {
 				aReverseNode.setSourceLine(reader.getLine());
-				config.addMissingNode(aReverseNode);
+				config.addRouteNode(aReverseNode);
 				localTag += aReverseIP + "/" + aReverseMask + " ";
 				aErr = true;
 			}
@@ -432,14 +432,14 @@ public class AaaCommands extends CommandTree {
 		com.cisco.pdm.pdmdata.NetworkObjectNode reverseIn = aInterface.addRoute2(aReverseNode, false);
 		if (sourceIn != null) {
 			com.cisco.pdm.pdmdata.NetworkObjectNode node = sourceIn;
-			com.cisco.pdm.pdmdata.NetworkObjectNode reverse = aFirewallConfig.findForeignNode(aReverseNode, aInterface, false, true);
+			com.cisco.pdm.pdmdata.NetworkObjectNode reverse = aFirewallConfig.findRouteWithSecurity(aReverseNode, aInterface, false, true);
 			if (reverse != null && isMatchingPair(node, reverse, aService)) {
 				return com.cisco.pdm.pdmdata.AAAHolder.addOrUpdateRule(aInterface, aType, aAccess, node, node, reverse, reverse, aService, aContext, aOldRule, aAuto, aPrototype);
 			}
 		}
 		if (reverseIn != null) {
 			com.cisco.pdm.pdmdata.NetworkObjectNode node = reverseIn;
-			com.cisco.pdm.pdmdata.NetworkObjectNode source = aFirewallConfig.findLocalNode(aSourceNode, aInterface, false, true);
+			com.cisco.pdm.pdmdata.NetworkObjectNode source = aFirewallConfig.findRouteMatching(aSourceNode, aInterface, false, true);
 			if (source != null && isMatchingPair(node, source, aService)) {
 				return com.cisco.pdm.pdmdata.AAAHolder.addOrUpdateRule(aInterface, aType, aAccess, node, node, source, source, aService, aContext, aOldRule, aAuto, aPrototype);
 			}

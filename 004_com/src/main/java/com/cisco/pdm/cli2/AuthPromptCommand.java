@@ -59,31 +59,31 @@ public class AuthPromptCommand
             // Any value other than 1 clears the prompt to "" instead of keeping the previous one.
             if (value == 1)
             {
-                config.getReferences().getAuthPromptConfig().setAcceptPrompt(reader.getString(0));
+                config.getReferences().getAuthPromptConfig().setAcceptText(reader.getString(0));
             }
             else
             {
-                config.getReferences().getAuthPromptConfig().setAcceptPrompt("");
+                config.getReferences().getAuthPromptConfig().setAcceptText("");
             }
             break;
         case REJECT_VALUE:
             if (value == 1)
             {
-                config.getReferences().getAuthPromptConfig().setRejectPrompt(reader.getString(0));
+                config.getReferences().getAuthPromptConfig().setRejectText(reader.getString(0));
             }
             else
             {
-                config.getReferences().getAuthPromptConfig().setRejectPrompt("");
+                config.getReferences().getAuthPromptConfig().setRejectText("");
             }
             break;
         case PROMPT_VALUE:
             if (value == 1)
             {
-                config.getReferences().getAuthPromptConfig().setChallengePrompt(reader.getString(0));
+                config.getReferences().getAuthPromptConfig().setPromptText(reader.getString(0));
             }
             else
             {
-                config.getReferences().getAuthPromptConfig().setChallengePrompt("");
+                config.getReferences().getAuthPromptConfig().setPromptText("");
             }
             break;
         default:

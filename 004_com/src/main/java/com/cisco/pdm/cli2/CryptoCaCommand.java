@@ -109,7 +109,7 @@ public class CryptoCaCommand extends CommandTree {
                 switch (input.getInt(2)) {
                     case CRYPTO_SUBCOMMAND_ONE: {
                         FirewallConfig config = input.getConfig();
-                        TunnelGroupMap map = config.getDeviceConfig().getTunnelGroupMap();
+                        TunnelGroupMap map = config.getDeviceConfig().getPolicyConfig();
                         // The map index comes from int slot 3, which accepts 1 to 65535.
                         CertificateMap certificateMap = new CertificateMap(input.getInt(3));
                         // Each run appends a new CertificateMap. No existing map is looked up by

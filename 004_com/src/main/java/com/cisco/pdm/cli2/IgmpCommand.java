@@ -173,7 +173,7 @@ public class IgmpCommand extends CommandTree {
 
                 case ARG_INDEX_10:
                     // igmp limit {1-500}
-                    igmp.setGroupLimit(tk.getInt(5));
+                    igmp.setLimit(tk.getInt(5));
                     break;
 
                 // A bare igmp or no igmp line matches no keyword code. Int slot 0 decides the

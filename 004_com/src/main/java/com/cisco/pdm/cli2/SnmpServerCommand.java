@@ -129,10 +129,10 @@ public class SnmpServerCommand extends CommandTree {
     case KIND_THREE:
       if (mode == 0) {
         // 161 is the listen port restored by mode 0.
-        g.setPort(161);
+        g.setListenPort(161);
       } else {
         int v = reader.getInt(2);
-        g.setPort(v);
+        g.setListenPort(v);
       }
       break;
 

@@ -1371,6 +1371,20 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	}
 
 	/**
+	 * True when a multiple-context device is shown in its system context.
+	 */
+	public static boolean isSystemContext() {
+		return multiContext && SYSTEM_MODE_NAME.equals(getInstance().currentMode);
+	}
+
+	/**
+	 * True unless the system context is shown: a single firewall or a security context.
+	 */
+	public boolean isCurrentContextFirewall() {
+		return !SYSTEM_MODE_NAME.equals(currentMode);
+	}
+
+	/**
 	 * Rebuilds contextNames and the chooser from systemDevice's contexts, sorted by
 	 * ObjectSorter.STRING_COMPARATOR. Without a system device, both are left empty.
 	 */
@@ -3935,7 +3949,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                 try {
                     if (appContext.firewallDevice.versionString == null) {
                         progress.updateProgress(2, 0);
-                        appContext.firewallDevice.loadVersion();
+                        appContext.firewallDevice.readVersion();
                     }
                     progress.updateProgress(3, 0);
                     FirewallUtils.loadFirewallConfig(appContext.firewallDevice, appContext.applet, progress);

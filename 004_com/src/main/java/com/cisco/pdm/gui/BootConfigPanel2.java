@@ -511,7 +511,7 @@ public class BootConfigPanel2 extends ChangeApplier
                 panel.bootOrderList.cellValue(panel.bootOrderList.getSelectedRow(), 1)
         ))
             return true;
-        if (bootConfig.hasBootSystem(flashPathDialog.getFullPath())) {
+        if (bootConfig.containsBootSystem(flashPathDialog.getFullPath())) {
             PromptDialog.displayMessage(panel, MessageFormat.format(
                     "Image {0} already exists in the boot system configuration.",
                     flashPathDialog.getSelectedPath().trim()
@@ -561,7 +561,7 @@ public class BootConfigPanel2 extends ChangeApplier
                     return false;
                 }
                 // A flash image already in the list is refused, so each path appears at most once.
-                if (!bootConfig.hasBootSystem(bootImagePath)) {
+                if (!bootConfig.containsBootSystem(bootImagePath)) {
                     addImageEntry(bootImagePath);
                 } else {
                     PromptDialog.displayMessage(dialog, MessageFormat.format(

@@ -50,9 +50,9 @@ public class DeviceNamePanel extends ChangeApplier implements ItemListener, KeyL
         // loading
         AuthPromptConfig config = DeviceSession.getDevice().getReferences().getAuthPromptConfig();
 
-        String accepted = config.getAccept();
-        String rejected = config.getReject();
-        String host     = config.getPrompt();
+        String accepted = config.getAcceptText();
+        String rejected = config.getRejectText();
+        String host     = config.getPromptText();
 
         if ( accepted.length() == 0 )
         {
@@ -88,9 +88,9 @@ public class DeviceNamePanel extends ChangeApplier implements ItemListener, KeyL
         }
 
         // set text in text fields
-        m_panel.acceptedField.setText( config.getAccept() );
-        m_panel.rejectedField.setText( config.getReject() );
-        m_panel.promptField.setText( config.getPrompt() );
+        m_panel.acceptedField.setText( config.getAcceptText() );
+        m_panel.rejectedField.setText( config.getRejectText() );
+        m_panel.promptField.setText( config.getPromptText() );
 
         // Nothing has changed right after loading, so the apply button starts disabled.
         getPrimaryButton().setEnabled( false );

@@ -153,7 +153,7 @@ public class DnsServerGroupEditor implements EntryEditorControl {
 		if (object != null) {
 			// Cloned so that isValid can compare the edited copy against the untouched original.
 			workingGroup = (DnsServerGroup)originalGroup.clone(); 
-			form.nameField.setText(originalGroup.getName());
+			form.nameField.setText(originalGroup.getGroupName());
 			form.nameField.setEnabled(false);	
 		}
 		else {

@@ -117,7 +117,7 @@ public class DnsServerPanel extends CrudPanel
       DnsServerGroup dns = (DnsServerGroup) table.getDMModel().
           getRow(dnsIndex);
       // The group named "DefaultDNS" can never be deleted.
-      deleteButton.setEnabled(!"DefaultDNS".equals(dns.getName()));
+      deleteButton.setEnabled(!"DefaultDNS".equals(dns.getGroupName()));
     }
   }
 

@@ -26,7 +26,7 @@ class DnsServerTableModel
         DnsServerGroup group = (DnsServerGroup) getRow(rowIndex);
         switch (columnIndex) {
             case COLUMN_NAME:
-                return group.getName();
+                return group.getGroupName();
             case COLUMN_SERVERS:
                 // Each space becomes a line break, so space-separated servers stack in one cell.
                 return group.getNameServer().toString().replace(' ', '\n');

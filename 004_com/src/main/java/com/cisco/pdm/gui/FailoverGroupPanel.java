@@ -72,13 +72,13 @@ class FailoverGroupPanel extends InputValidationPanel {
         failoverGroup = configbase;
         macAddressMap = configbase.getRootObject();
         standbyMacAddressMap = fodata1;
-        int i = macAddressMap.getMacPairCount();
+        int i = macAddressMap.getRuleCount();
         // Initial capacity is the current pair count.
         originalMacAddresses = new HashMap(i);
-        Enumeration enumeration = macAddressMap.getInterfaceNames();
+        Enumeration enumeration = macAddressMap.getRules();
         String s;
         // The put runs after each nextElement, so each name's pair is cloned as it is read.
-        for(; enumeration.hasMoreElements(); originalMacAddresses.put(s, (FailoverMacPair) macAddressMap.getMacPair(s).clone()))
+        for(; enumeration.hasMoreElements(); originalMacAddresses.put(s, (FailoverMacPair) macAddressMap.getRule(s).clone()))
             s = (String) enumeration.nextElement();
 
         groupTable.setPairs(macAddressMap);
@@ -104,13 +104,13 @@ class FailoverGroupPanel extends InputValidationPanel {
         warnFailoverMacRemoval(validationerrorset, "active/standby failover", macAddressMap, standbyMacAddressMap, activeMacName, standbyMacName);
         // With failover groups configured, any changed MAC pair only earns an informational note.
         if(macAddressMap.getFailoverGroupCount() > 0) {
-            Enumeration enumeration = macAddressMap.getInterfaceNames();
+            Enumeration enumeration = macAddressMap.getRules();
             while(enumeration.hasMoreElements()) {
                 String s = (String) enumeration.nextElement();
                 FailoverMacPair obj = (FailoverMacPair) originalMacAddresses.get(s);
                 // A name missing from the snapshot counts as changed. At most one info note is
                 // added, then the scan stops.
-                if(obj == null || !obj.equals(macAddressMap.getMacPair(s))) {
+                if(obj == null || !obj.equals(macAddressMap.getRule(s))) {
                     validationerrorset.addInfo("The Active/Standby MAC address configuration changes have no effect on Active/Active failover, but the changes will be submitted to the device anyway.\n");
                     return true;
                 }

@@ -195,8 +195,8 @@ public class FailoverMacPanel extends BeanPanel
 	macGrid.setRowUserObject(row, pair);
 	// Set the interface name and both MAC addresses
 	macGrid.setObject(row, COL_NAME, pair.getInterfaceId());
-	macGrid.setObject(row, COL_ACTIVE_MAC, pair.getActiveMac().toString());
-	macGrid.setObject(row, COL_STANDBY_MAC, pair.getStandbyMac().toString());
+	macGrid.setObject(row, COL_ACTIVE_MAC, pair.getActiveMacAddress().toString());
+	macGrid.setObject(row, COL_STANDBY_MAC, pair.getStandbyMacAddress().toString());
 
 	// The font metrics are computed only once
 	if (gridFontMetrics == null)

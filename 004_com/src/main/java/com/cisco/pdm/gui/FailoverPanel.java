@@ -186,7 +186,7 @@ public void loadConfig( FoData config, FoData peer ) {
 	}
 
 	unitHoldField.setText(config.getUnitHoldTime());
-	monitoredField.setText(config.getInterfacePollTime());
+	monitoredField.setText(config.getInterval());
 }
 
 public void saveConfig( ) {
@@ -200,7 +200,7 @@ public void saveConfig( ) {
 		failoverConfig.setPollTimeUnit(1);
 		
 	failoverConfig.setUnitHoldTime(unitHoldField.getText());
-	failoverConfig.setInterfacePollTime(monitoredField.getText());
+	failoverConfig.setInterval(monitoredField.getText());
 }
 
 /**
@@ -288,7 +288,7 @@ private void validateActiveActive(ValidationErrorSet errSet ) {
 		errorBuf.append( "interface policy" );
 
 	// Check to see if the failover interface polling time has changed
-	if( !peerConfig.getInterfacePollTime()
+	if( !peerConfig.getInterval()
 		.equals( monitoredField.getText() ) ) {
 
 		if( errorBuf.length() > 0 )

@@ -799,7 +799,7 @@ public class FeatureFlags {
 	int ruleId = src.getEffectivePort(isSource);
 	if (ruleId > 0) {
 	    PoolGroup pg;
-	    pg = session.getNatConfig().findPoolGroup(ruleId);
+	    pg = session.getNatConfig().getRuleByIndex(ruleId);
 	    if (pg != null) {
 		pg.collectEntries(usageVector);
 		return true;
@@ -861,7 +861,7 @@ public class FeatureFlags {
 		ruleId = src.getEffectivePort(isSource);
 	if (ruleId > 0) {
 	    PoolGroup pg;
-	    pg = session.getNatConfig().findPoolGroup(ruleId);
+	    pg = session.getNatConfig().getRuleByIndex(ruleId);
 	    if (pg != null) {
 		return pg.acquire();
 	    }

@@ -444,9 +444,9 @@ public class FilterRulesPanel extends RulePanelBase
 		Vector newRows,
 		boolean addNulls)
 	{
-		for (int i = 0; i < ruleSet.filterRules.size(); i++)
+		for (int i = 0; i < ruleSet.filterRules.getRuleCount(); i++)
 		{
-			FilterRule rule = (FilterRule) ruleSet.filterRules.elementAt(i);
+			FilterRule rule = (FilterRule) ruleSet.filterRules.getRule(i);
 			// A null context accepts every rule; otherwise only rules whose source owner is that
 			// same interface object are kept.
 			if (context == null || rule.getSrcOwner() == context)

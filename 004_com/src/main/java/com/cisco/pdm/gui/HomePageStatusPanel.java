@@ -267,7 +267,7 @@ public class HomePageStatusPanel
   /**
    * DISCONNECTED or ERROR marks the SSM monitoring connection down, and CONNECTED marks it up.
    */
-  public synchronized void onModuleConnectionEvent(int mode) {
+  public synchronized void setMode3(int mode) {
     if (mode == ConnectionMonitor.DISCONNECTED || mode == ConnectionMonitor.ERROR) {
       sslMonitoringUp = false;
     }

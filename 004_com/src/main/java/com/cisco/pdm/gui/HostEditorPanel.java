@@ -703,7 +703,7 @@ public class HostEditorPanel extends Panel
 	    // that.
 	    //
 	    if (oldXaddr != null) {
-		NATRule natRule = firewallConfig.mgmtConfig.findRule(hostObject, desiredIf, 3, 0, 0);
+		NATRule natRule = firewallConfig.mgmtConfig.findStaticRule(hostObject, desiredIf, 3, 0, 0);
 		if (natRule == null) {
 		    continue;
 		}

@@ -172,7 +172,7 @@ class HttpEntryHandler implements Labelled
         // the logging config.
         if (AppContext.getDevice().findInterfaceByName(ifName).isWebVpnEnabled())
         {
-            if (AppContext.getDevice().getReferences().getFailover().getHttpsPort() ==
+            if (AppContext.getDevice().getReferences().getFailover().getPort() ==
                     AppContext.getDevice().getLoggingConfig().getPort())
             {
 

@@ -470,7 +470,7 @@ public class NatEditor implements ItemListener, ActionListener {
         } else {
             // The pool is looked up on the row's interface. Example: pool 3 missing there reads
             // "no access, pool 3 not defined".
-            pd = row.settings.getNatConfig().findPoolById(poolId);
+            pd = row.settings.getNatConfig().getRuleByIndex(poolId);
             if (pd == null) {
                 StringBuffer sb;
 
@@ -882,7 +882,7 @@ public class NatEditor implements ItemListener, ActionListener {
 
                 // Null when there is no related object.
                 checkFinal = otherObject == null ? null
-                             : dataModel.mgmtConfig.findNatRule(otherObject, which, 3, 0, 0);
+                             : dataModel.mgmtConfig.findStaticRule(otherObject, which, 3, 0, 0);
 
                 if ( ! NatRuleEditor.checkOverlaps(-1, natObject, natObject.getOwner(), which, ip, 0, 0, 0, checkFinal, dialog, dataModel.isNatControlOn())) {
                     return false;

@@ -807,7 +807,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       // A non-null result from addRoute is used as the host. Only on null is a new node created
       // and newHostCreated set.
       NetworkObjectNode origRefTmp =
-            hostInterface.addRoute(origRef, false);
+            hostInterface.addRoute2(origRef, false);
       if (origRefTmp == null) {
          original = hostInterface.addRoute(origRef);
          newHostCreated = true;
@@ -2071,10 +2071,10 @@ public class NatRuleEditor implements ItemListener, Labelled {
          if (inAcl) {
             // Only the first item of the old service is used to find the NAT rule behind this
             // rule.
-            origNatRule = transInterface.getParentNode().mgmtConfig.findNatRuleByService(iface, src, mask,
+            origNatRule = transInterface.getParentNode().mgmtConfig.findMatchingRule(iface, src, mask,
                   (ServiceSpec) oldService.getItems().firstElement());
          } else {
-            origNatRule = transInterface.getParentNode().mgmtConfig.findNatRuleByService(iface, src, mask,
+            origNatRule = transInterface.getParentNode().mgmtConfig.findMatchingRule(iface, src, mask,
                   (ServiceSpec) oldService.getItems().firstElement());
          }
          if (origNatRule == null)

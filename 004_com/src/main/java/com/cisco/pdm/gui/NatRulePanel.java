@@ -260,8 +260,8 @@ public class NatRulePanel extends RulePanelBase
      */
     public static void collectMatchingRules( FirewallConfig fwConf, Interface iface,
         RecordFilter filter, Vector rows, boolean allowNulls) {
-        for (int i=0; i<fwConf.mgmtConfig.size(); i++) {
-            NATRule itemRule = (NATRule )fwConf.mgmtConfig.get(i);
+        for (int i=0; i<fwConf.mgmtConfig.getRuleCount(); i++) {
+            NATRule itemRule = (NATRule )fwConf.mgmtConfig.getRule(i);
 
             if (filter.accepts( itemRule )) {
                 rows.addElement( itemRule);

@@ -94,7 +94,7 @@ public class NodePanel extends Panel implements ActionListener, ItemListener
      */
     public void showNode(FirewallConfig nw, NetworkObjectGroup curr)
     {
-        String s = curr.getInterface().getName();
+        String s = curr.getTree().getName();
         Interface objs[] = nw.getActiveInterfaces();
         for (int k = 0; k < objs.length; k++)
         {

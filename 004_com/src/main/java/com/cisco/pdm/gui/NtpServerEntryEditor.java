@@ -110,7 +110,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
         {
             // Check for duplicate
 
-            if ((mode == MODE_NEW || !(currentEntry.getAddress ().equals (addrInput)))
+            if ((mode == MODE_NEW || !(currentEntry.getIpAddress ().equals (addrInput)))
                     && config.hasServer (addrInput, nicname, ref, panel.trustedCheckbox.getState ()))
             {
                 // In edit mode the duplicate check runs only if the address was changed. Otherwise
@@ -240,20 +240,20 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
         else
         {
             mode = MODE_EDIT;
-            panel.ipField.setText (currentEntry.getAddress ());
+            panel.ipField.setText (currentEntry.getIpAddress ());
             // The source is lower-cased before selection to match the listed interface names.
             panel.interfaceChoice.select (currentEntry.getSource ().toLowerCase ());
-            panel.preferredCheckbox.setState (currentEntry.isPrefer ());
+            panel.preferredCheckbox.setState (currentEntry.isPreferred ());
             panel.trustedCheckbox.setState (currentKey == null ? 
                     false: currentKey.isTrusted ());
             panel.keyValueField.setText (currentKey == null?
-                    "" : currentKey.getKeyValue ());
+                    "" : currentKey.getValue ());
             panel.reenterField.setText (currentKey == null?
-                    "" : currentKey.getKeyValue ());
+                    "" : currentKey.getValue ());
             try
             {
                 panel.keyNumberChoice.selectEntry (currentKey == null ?
-                        "-- None --": currentKey.getKeyId ());
+                        "-- None --": currentKey.getObjectKey ());
             }
             catch (Exception e)
             {
@@ -319,9 +319,9 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
             e.hasMoreElements();){
             NtpAuthKey key =( NtpAuthKey ) e.nextElement();
             // The same key id is added to the combo only once.
-            if( !this.hasKeyItem( key.getKeyId() ))
+            if( !this.hasKeyItem( key.getObjectKey() ))
             {
-                panel.keyNumberChoice.addEntry( key.getKeyId() );
+                panel.keyNumberChoice.addEntry( key.getObjectKey() );
             }
         }
     }
@@ -347,10 +347,10 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
 
             panel.trustedCheckbox.setState(key.isTrusted());
                     
-            if( key.getKeyValue () != null)
+            if( key.getValue () != null)
             {                    
-                panel.keyValueField.setText( key.getKeyValue ());
-                panel.reenterField.setText( key.getKeyValue ());
+                panel.keyValueField.setText( key.getValue ());
+                panel.reenterField.setText( key.getValue ());
             }
             
         }

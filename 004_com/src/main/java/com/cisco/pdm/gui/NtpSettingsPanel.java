@@ -160,7 +160,7 @@ public class NtpSettingsPanel extends ChangeApplier implements ActionListener, I
     }
 
     private void writeRow(NtpServer server, NtpAuthKey key, int i) {
-	boolean preferred = server.isPrefer();
+	boolean preferred = server.isPreferred();
 	String prefTxt = preferred ? "Yes" : "No";
 
 	boolean authed = (key == null) ? false : key.isTrusted();
@@ -168,7 +168,7 @@ public class NtpSettingsPanel extends ChangeApplier implements ActionListener, I
 
 	// The NtpServer object is attached to the server cell; editing and saving read it back from
 	// there.
-	ntpPanel.ntpServerTable.setCell(i, COL_SERVER, server.getAddress(), server);
+	ntpPanel.ntpServerTable.setCell(i, COL_SERVER, server.getIpAddress(), server);
 	ntpPanel.ntpServerTable.setCell(i, COL_ADDRESS, (Object) server.getSource());
 	ntpPanel.ntpServerTable.setCell(i, COL_PREFER, (Object) prefTxt);
 	ntpPanel.ntpServerTable.setCell(i, COL_KEY, (Object) server.getKey());
@@ -347,7 +347,7 @@ public class NtpSettingsPanel extends ChangeApplier implements ActionListener, I
 	    }
 	    IpAddress addr = new IpAddress(ntpPanel.ntpServerTable.cellText(i, COL_SERVER));
 	    if (source.equals(server.getSource())) {
-		if (addr.isLess(new IpAddress(server.getAddress()))) {
+		if (addr.isLess(new IpAddress(server.getIpAddress()))) {
 		    insertRow(i, server, key);
 		    return;
 		} else {

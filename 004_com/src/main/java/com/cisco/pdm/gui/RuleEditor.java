@@ -1152,7 +1152,7 @@ public class RuleEditor implements Labelled
 
 		boolean isSrcGroup = src instanceof NetworkObjectGroup;
 		Interface srcInterface = isSrcGroup
-			? ((NetworkObjectGroup)src).getInterface()
+			? ((NetworkObjectGroup)src).getTree()
 			: ((NetworkObjectNode)src).getInterface();
 
 		Object dest = endpointSelector.getDestination();
@@ -1166,7 +1166,7 @@ public class RuleEditor implements Labelled
 
 		boolean isDestGroup = dest instanceof NetworkObjectGroup;
 		Interface destInterface = isDestGroup
-			? ((NetworkObjectGroup)dest).getInterface()
+			? ((NetworkObjectGroup)dest).getTree()
 			: ((NetworkObjectNode)dest).getInterface();
 
 		ManagedItem srcSvc, destSvc;
@@ -1364,7 +1364,7 @@ public class RuleEditor implements Labelled
 			instanceof AccessControlList)
 		{
 			Interface definedOn = isInflow ? srcInterface : destInterface;
-			if (((AccessControlList)editedRule.getRuleContainer()).getInterface() != definedOn
+			if (((AccessControlList)editedRule.getRuleContainer()).getIface() != definedOn
 			|| ((AccessControlRule)editedRule).getDirection() != trafficSelection)
 			{
 				PromptDialog.displayMessage(view, "Access "
@@ -1382,10 +1382,10 @@ public class RuleEditor implements Labelled
 			acl = srcInterface.getAccessControlAcl(1);
 			if (acl == null)
 			{
-				String aclName = FirewallConfig.buildAclName(
-					srcInterface.getName(), 1);
+				String aclName = FirewallConfig.buildObjectNameWithSuffix(
+					srcInterface.getName(), 1, null);
 
-				acl = config.createAccessList(aclName, 1);
+				acl = config.addGlobalPool(aclName, 1);
 				try
 				{
 					srcInterface.setAcl(acl, 1);
@@ -1399,10 +1399,10 @@ public class RuleEditor implements Labelled
 			acl = destInterface.getAccessControlAcl(512);
 			if (acl == null)
 			{
-				String aclName = FirewallConfig.buildAclName(
-					destInterface.getName(), 512);
+				String aclName = FirewallConfig.buildObjectNameWithSuffix(
+					destInterface.getName(), 512, null);
 
-				acl = config.createAccessList(aclName, 512);
+				acl = config.addGlobalPool(aclName, 512);
 				try
 				{
 					destInterface.setAcl(acl, 512);
@@ -1423,10 +1423,10 @@ public class RuleEditor implements Labelled
 			// to the policy holder. An edit stays in its owner ACL.
 			if (editedRule == null)
 			{
-				String aclName = FirewallConfig.buildAclName(
-					srcInterface.getName(), 16384);
+				String aclName = FirewallConfig.buildObjectNameWithSuffix(
+					srcInterface.getName(), 16384, null);
 
-				acl = AppContext.getDevice().createAccessList(
+				acl = AppContext.getDevice().addGlobalPool(
 					aclName, 16384);
 
 				try
@@ -1609,7 +1609,7 @@ public class RuleEditor implements Labelled
 
 		boolean isSrcGroup = src instanceof NetworkObjectGroup;
 		Interface srcInterface = isSrcGroup
-			? ((NetworkObjectGroup)src).getInterface()
+			? ((NetworkObjectGroup)src).getTree()
 			: ((NetworkObjectNode)src).getInterface();
 
 		Object dest = endpointSelector.getDestination();
@@ -1619,7 +1619,7 @@ public class RuleEditor implements Labelled
 
 		boolean isDestGroup = dest instanceof NetworkObjectGroup;
 		Interface destInterface = isDestGroup
-			? ((NetworkObjectGroup)dest).getInterface()
+			? ((NetworkObjectGroup)dest).getTree()
 			: ((NetworkObjectNode)dest).getInterface();
 
 		AaaServerGroup serverGroup = aaaSelector.getServerGroup();
@@ -1903,7 +1903,7 @@ public class RuleEditor implements Labelled
 		if (config.supportsAaaAcl())
 		{
 			if (editedRule != null && ((AccessControlList)editedRule.
-				getRuleContainer()).getInterface() != srcInterface)
+				getRuleContainer()).getIface() != srcInterface)
 			{
 				PromptDialog.displayMessage(
 					view, "AAA " + MessageStrings.ruleInterfaceMismatch, 2);
@@ -1940,7 +1940,7 @@ public class RuleEditor implements Labelled
 				String aclName = FirewallConfig.buildAaaObjectName(
 					srcInterface.getName(), aclType, aaaServerGroup);
 
-				acl = config.createAccessList(aclName, aclType);
+				acl = config.addGlobalPool(aclName, aclType);
 
 				try
 				{

@@ -123,7 +123,7 @@ public class SnmpHostsPanel extends ChangeApplier
         if (panel.portField.getTrimmedText().length() > 0) {
             port = Integer.parseInt(panel.portField.getTrimmedText());
         }
-        snmpConfig.setPort(port);
+        snmpConfig.setListenPort(port);
     }
 
     /**

@@ -199,7 +199,7 @@ public class SyslogRateLimitEditor implements Labelled
             panel.messageIdLabel.setText("Logging Level:");
             panel.messageIdField.setVisible(false);
             panel.hiddenMessageIdLabel.setVisible(true);
-            panel.hiddenMessageIdLabel.setText(rule.getIdentifier());
+            panel.hiddenMessageIdLabel.setText(rule.getId());
             // An unlimited rate shows as an empty field, and a null time also shows as empty.
             panel.messageCountField.setText((rule.getRate().equals(RateLimit.UNLIMITED_TEXT)) ? ""
                                                                                                    : rule.getRate());
@@ -211,7 +211,7 @@ public class SyslogRateLimitEditor implements Labelled
             panel.messageIdField.setVisible(true);
             panel.messageIdField.setEditable(false);
             panel.hiddenMessageIdLabel.setVisible(false);
-            panel.messageIdField.setText(rule.getIdentifier());
+            panel.messageIdField.setText(rule.getId());
             panel.messageCountField.setText((rule.getRate().equals(RateLimit.UNLIMITED_TEXT)) ? ""
                                                                                                    : rule.getRate());
             panel.intervalField.setText((rule.getTime() == null) ? "" : rule.getTime());

@@ -89,14 +89,14 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
 
     private void populateLevelRow(RateLimit rateLimit, int row)
     {
-        panel.levelTable.setCell(row, 0, rateLimit.getIdentifier());
+        panel.levelTable.setCell(row, 0, rateLimit.getId());
         panel.levelTable.setCell(row, 1, rateLimit.getRate());
         panel.levelTable.setCell(row, 2, rateLimit.getTime());
     }
 
     private void populateMessageRow(RateLimit rateLimit, int row)
     {
-        panel.syslogTable.setCell(row, 0, rateLimit.getIdentifier());
+        panel.syslogTable.setCell(row, 0, rateLimit.getId());
         panel.syslogTable.setCell(row, 1, rateLimit.getMessageDescription());
         panel.syslogTable.setCell(row, 2, rateLimit.getRate());
         panel.syslogTable.setCell(row, 3, rateLimit.getTime());
@@ -310,7 +310,7 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
         if (_rule.isLevel()) {
             // The old rule must be rebuilt and removed before populateLevelRow overwrites the row,
             // because the row text is the only key to the old entry.
-            if (!this.buildLevelRule(levelRow).sameRateLimit(_rule)) {
+            if (!this.buildLevelRule(levelRow).equalsRateLimit(_rule)) {
                 AppContext.getDevice().getReferences().getRateLimitConfig().removeLevelRateLimit(
                         this.buildLevelRule(levelRow));
                 applyRule(_rule);
@@ -325,7 +325,7 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
                 populateMessageRow(_rule, messageRow);
             } else {
                 // As with levels, the old entry is removed while the row still holds the old text.
-                if (!this.buildMessageRule(messageRow).sameRateLimit(_rule)) {
+                if (!this.buildMessageRule(messageRow).equalsRateLimit(_rule)) {
                     AppContext.getDevice().getReferences().getRateLimitConfig().removeRateLimit(
                             this.buildMessageRule(messageRow));
                     applyRule(_rule);

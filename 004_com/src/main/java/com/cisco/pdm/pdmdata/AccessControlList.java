@@ -1354,7 +1354,7 @@ public class AccessControlList extends RuleHolder implements AclEntryList, Objec
 
     /* rules already on the PIX are recorded as removed */
     public void removeRule(Rule rule) {
-        int pos = getRuleIndex(rule);
+        int pos = findRuleIndex(rule);
         rules.removeElementAt(pos);
         if (rule.isOnPIX()) {
             recordRemoval(rule);

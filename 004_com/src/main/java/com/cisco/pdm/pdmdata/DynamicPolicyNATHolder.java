@@ -124,7 +124,7 @@ public class DynamicPolicyNATHolder extends ElementContainer {
             if (nat != null && nat.matchesAddress(object)) {
                 // Find the NAT Id that matches this nat
                 int natId = nat.getNatId();
-                if (accessList.getNatConfig().findByNatId(natId) != null) {
+                if (accessList.getNatConfig().getRuleByIndex(natId) != null) {
                     return true;
                 }
             }

@@ -14,6 +14,7 @@ import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 import com.cisco.pdm.pdmdata.config.DeviceSettings;
 import com.cisco.pdm.pdmdata.config.EnablePassword;
 import com.cisco.pdm.pdmdata.config.PriorityQueueConfig;
+import com.cisco.pdm.pdmdata.config.SystemConfig;
 import com.cisco.pdm.pdmdata.vpn.RemoteAccessConfig;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.device.services.ServiceSettings;
@@ -37,6 +38,7 @@ import com.cisco.pdm.pdmdata.policy.RuleContainer;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyEntry;
 import com.cisco.pdm.pdmdata.policy.TargetHandler;
 import com.cisco.pdm.pdmdata.policy.inspect.InspectMapTable;
+import com.cisco.pdm.pdmdata.webvpn.WebVpnConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -159,6 +161,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   public AaaRuleList aaaRules;
   public FilterRuleList filterRules;
+  public StaticNATRuleHolder mgmtConfig;
 
   public boolean initialized = false;
 
@@ -192,6 +195,12 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   static int contextModeCounter = 0;
   public static final int ROUTED_MODE = contextModeCounter++;
   public static final int TRANSPARENT_MODE = contextModeCounter++;
+  /**
+   * getContextMode gives only ROUTED_MODE or TRANSPARENT_MODE; translation runs in routed mode
+   * and is off in transparent mode.
+   */
+  public static final int MODE_NAT_ENABLED = ROUTED_MODE;
+  public static final int MODE_NAT_DISABLED = TRANSPARENT_MODE;
 
   private int contextMode = FirewallConfig.ROUTED_MODE;
 
@@ -218,7 +227,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   public Vector pendingChanges = new Vector();
 
-  public EventLog eventLog = new EventLog();
+  public VpnClientConfig eventLog = new VpnClientConfig();
 
   // commands that do not change the configuration
   private final String[] readOnlyCommandPrefixes = {"wr ", "write ", "asdm disconnect ", "ping ", "sh", "clear ", "who", "reload",
@@ -332,6 +341,9 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   private RemoteAccessConfig deviceConfig;
   private InspectMapTable serviceConfig;
+  private WebVpnConfig webVpnConfig;
+  private AaaOptions aaaOptions;
+  private com.cisco.pdm.pdmdata.gtpmap.MgcpConfig mgcpConfig;
   private FirewallConfig savedConfig = null;
   private boolean isStandbyCopy = false;
   private Vector policyVisitors;
@@ -360,7 +372,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
    */
   public void insertNatResult(NatResult rule, int index)
   {
-    putAttribute(rule.getCommandKey(), rule.getRule().getName());
+    putAttribute(rule.getCommandKey(), rule.getAccessList().getName());
     if (index >= aclList.size3() || index == -1)
     {
       aclList.add(rule);
@@ -378,7 +390,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       NatResult rule = (NatResult) rules.elementAt(i);
       if (rule != null && rule.getSrcInterface().getNameIf().equals(sourceIfaceName)
-        && rule.getRule().getName().equals(networkId))
+        && rule.getAccessList().getName().equals(networkId))
       {
         return rule;
       }
@@ -806,6 +818,11 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     return poolConfig;
   }
 
+  public MulticastRouting getMulticastRouting()
+  {
+    return poolConfig;
+  }
+
   public HashCollection getObjectCache()
   {
     return objectCache;
@@ -836,6 +853,8 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     aaaRules.addChangeListener(this);
     filterRules = new FilterRuleList(this);
     filterRules.addChangeListener(this);
+    mgmtConfig = new StaticNATRuleHolder(this);
+    mgmtConfig.addChangeListener(this);
     aaaMode = AAA_MODE_NOT_SET;
     timeoutConfig = new FoData(this);
     objectCache = new HashCollection(this);
@@ -853,6 +872,10 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     aclTable = new PolicyMapTable(this);
     serviceSettings = new ServiceSettings(this);
     serviceConfig = new InspectMapTable(this);
+    webVpnConfig = new WebVpnConfig(this);
+    aaaOptions = new AaaOptions();
+    aaaOptions.setParent2(this);
+    mgcpConfig = new com.cisco.pdm.pdmdata.gtpmap.MgcpConfig(this);
   }
 
   public void finalize()
@@ -1933,11 +1956,11 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       // Protocols 6 and 17 are TCP and UDP. Example: a request for TCP port 80 whose matched entry
       // maps to port 8080 gives translationOption TCP 8080 and lookupResult 3072.
       if ((replacementService.protocol == 6 || replacementService.protocol == 17)
-          && replacementService.portType == 1 && port != 0
+          && replacementService.operator == 1 && port != 0
           && port != replacementService.getFirstPort())
       {
         translationOption = new ServiceSpec(replacementService.protocol,
-          replacementService.portType, port);
+          replacementService.operator, port);
       }
       if (refPoint != null)
       {
@@ -2024,11 +2047,11 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         lookupResult = 3072;
       }
       if ((replacementService.protocol == 6 || replacementService.protocol == 17)
-          && replacementService.portType == 1 && port != 0
+          && replacementService.operator == 1 && port != 0
           && port != replacementService.getFirstPort())
       {
         translationOption = new ServiceSpec(replacementService.protocol,
-          replacementService.portType, port);
+          replacementService.operator, port);
       }
       if (refPoint != null)
       {
@@ -2050,15 +2073,15 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     int dstproto = 0;
     if (replacementService instanceof ServiceSpec)
     {
-      dstproto = replacementService.getProtocolNumber();
-      dstport = replacementService.getPort();
+      dstproto = replacementService.getProtocol();
+      dstport = replacementService.getFirstPort();
     }
     if (service instanceof ServiceSpec)
     {
-      srcport = service.getPort();
+      srcport = service.getFirstPort();
       if (dstproto == 0)
       {
-        dstproto = service.getProtocolNumber();
+        dstproto = service.getProtocol();
       }
     }
     // The third argument is true when direction is TRUE, or when isNatControlOn is false and the
@@ -2269,16 +2292,16 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       res.setElementAt(resultService, 1);
       return 3;
     }
-    int sproto = origPort.getProtocolNumber();
+    int sproto = origPort.getProtocol();
     // The source port is taken only when the origPort operator is 1; otherwise it is 0.
-    int sport = origPort.getOperator() == 1 ? origPort.getLowPort() : 0;
+    int sport = origPort.operator == 1 ? origPort.getFirstPort() : 0;
     int dstport = 0;
     if (proto instanceof ServiceSpec)
     {
-      dstport = proto.getPort();
+      dstport = proto.getFirstPort();
       if (sproto == 0)
       {
-        sproto = proto.getProtocolNumber();
+        sproto = proto.getProtocol();
       }
     }
     IpAddress nodeSrc;
@@ -3962,6 +3985,116 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     return serviceConfig;
   }
 
+  /**
+   * True while the application shows the system context of a multiple-context device; the
+   * mode is tracked by AppContext.
+   */
+  public boolean isSystemContext()
+  {
+    return AppContext.isSystemContext();
+  }
+
+  /**
+   * The NTP, SSL, AAA server, OSPF, SNMP and SSH sections these callers reach are held by the
+   * SystemConfig of references.
+   */
+  public SystemConfig getFeatureConfig()
+  {
+    return getReferences();
+  }
+
+  public SystemConfig getConfigContext()
+  {
+    return getReferences();
+  }
+
+  public SystemConfig getConfigSet()
+  {
+    return getReferences();
+  }
+
+  public SystemConfig getDhcpModule()
+  {
+    return getReferences();
+  }
+
+  public SystemConfig getRoutingConfig()
+  {
+    return getReferences();
+  }
+
+  public com.cisco.pdm.pdmdata.gtpmap.MgcpConfig getMgcpConfig()
+  {
+    return mgcpConfig;
+  }
+
+  /**
+   * The ICMP access rules are held by the AccessListConfig of the references.
+   */
+  public com.cisco.pdm.pdmdata.config.AccessListConfig getIcmpConfig()
+  {
+    return getReferences().getAccessList();
+  }
+
+  /**
+   * The tunnel groups, IP pools and VPN load balancing these callers reach are held by the
+   * remote access section.
+   */
+  public RemoteAccessConfig getTunnelGroupConfig()
+  {
+    return deviceConfig;
+  }
+
+  public RemoteAccessConfig stripGroup()
+  {
+    return deviceConfig;
+  }
+
+  public RemoteAccessConfig getVpnSettings()
+  {
+    return deviceConfig;
+  }
+
+  public AaaOptions getAaaOptions()
+  {
+    return aaaOptions;
+  }
+
+  /**
+   * Set by CommandSubmitter while a save to flash is pending after sent commands.
+   */
+  private boolean writeMemRunning = false;
+
+  public boolean isWriteMemRunning()
+  {
+    return writeMemRunning;
+  }
+
+  public void setWriteMemRunning(boolean writeMemRunning)
+  {
+    this.writeMemRunning = writeMemRunning;
+  }
+
+  public FirewallConfig getSelf()
+  {
+    return this;
+  }
+
+  public WebVpnConfig getWebVpnConfig()
+  {
+    return webVpnConfig;
+  }
+
+  public WebVpnConfig getWebVpn()
+  {
+    return webVpnConfig;
+  }
+
+  public WebVpnConfig getLoggingConfig()
+  {
+    return webVpnConfig;
+  }
+
   public AccountingOptions getAccountingConfig()
   {
     return accountingConfig;
@@ -4093,6 +4226,8 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       copy.aaaRules.setParent2(copy);
       copy.filterRules = (FilterRuleList) filterRules.clone();
       copy.filterRules.setParent2(copy);
+      copy.mgmtConfig = (StaticNATRuleHolder) mgmtConfig.clone();
+      copy.mgmtConfig.setParent2(copy);
       if (macExemptPool != null)
       {
         copy.macExemptPool = (MacExemptList) macExemptPool.clone();
@@ -4122,6 +4257,12 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       copy.deviceConfig.setParent2(copy);
       copy.serviceConfig = (InspectMapTable) serviceConfig.clone();
       copy.serviceConfig.setParent2(copy);
+      copy.webVpnConfig = (WebVpnConfig) webVpnConfig.clone();
+      copy.webVpnConfig.setParent2(copy);
+      copy.aaaOptions = (AaaOptions) aaaOptions.clone();
+      copy.aaaOptions.setParent2(copy);
+      copy.mgcpConfig = (com.cisco.pdm.pdmdata.gtpmap.MgcpConfig) mgcpConfig.clone();
+      copy.mgcpConfig.setParent2(copy);
       copy.accountingConfig = (AccountingOptions) accountingConfig.clone();
       copy.accountingConfig.setParent2(copy);
       copy.sshConfig = (AclManager) sshConfig.clone();
@@ -4180,6 +4321,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     }
     aaaRules.updateReferences();
     filterRules.updateReferences();
+    mgmtConfig.updateReferences();
     if (macExemptPool != null)
     {
       macExemptPool.updateReferences();
@@ -4348,8 +4490,8 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       {
         continue;
       }
-      savedTrustpoint.setAttributes((HashCollection) trustpoint.getAttributes().clone());
-      trustpoint.getAttributes().resetModified();
+      savedTrustpoint.setCertificates((HashCollection) trustpoint.getCertificates().clone());
+      trustpoint.getCertificates().resetModified();
     }
     savedConfig.resetModified();
     trustpoints.resetModified();

@@ -1024,7 +1024,7 @@ public class FoData extends InterfaceMacPairs {
 			if (rule != null && rule.equals(old.getRule(prefix))) {
 				newCommands[slotMacAddress] = 
 						"failover mac address " + rule.getInterfaceId() + " " +
-						rule.getActiveMac() + " " + rule.getStandbyMac();
+						rule.getActiveMacAddress() + " " + rule.getStandbyMacAddress();
 				newCommands[slotNoMacAddress] = 
 						"no failover mac address " + rule.getInterfaceId();
 			} 

@@ -1362,7 +1362,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
                     domain = acl.getDirection() == 1 ? "in" : "out";
                 }
 
-                newAcl = config.addGlobalPool(FirewallConfig.buildAclName(getNameIf(), aclType, domain), aclType);
+                newAcl = config.addGlobalPool(FirewallConfig.buildObjectNameWithSuffix(getNameIf(), aclType, domain), aclType);
             } else {
                 // Type 2 keeps the original ACL name.
                 newAcl = config.addGlobalPool(acl.getName(), aclType);

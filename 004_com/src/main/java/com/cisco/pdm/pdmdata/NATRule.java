@@ -98,7 +98,7 @@ public class NATRule extends Rule {
    }
 
    public PoolGroup getAddressPool() {
-      return getXlatedInterface().getNatConfig().getPool(natOption.getPoolId());
+      return getXlatedInterface().getNatConfig().getRuleByIndex(natOption.getPoolId());
    }
 
    public void objectUpdated() {

@@ -1460,7 +1460,7 @@ public class NetworkObjectNode extends ValidatorBase
 	for ( AddressTranslation ii = translations[bucketIndex(iface)]; ii != null; ii = ii.linked )
 	    if ( ii.getLocalInterface() == iface ) {
 		removeTranslation( iface, ii.getProtocol(), ii.getPort() );
-		parent.mgmtConfig.recordRemoval(ii);
+		parent.mgmtConfig.removeRuleByOption(ii);
 	    }
     }
 

@@ -28,7 +28,7 @@ public class PolicyNATRule extends AccessControlRule {
      */
     public void resolvePolicy() {
         if(null != policy) return;
-        policy = getParentNode().collectPoolCommands(getSrcOwner().getNameIf(), ((AccessControlList)getRuleContainer()).getName());
+        policy = getParentNode().findNatResult(getSrcOwner().getNameIf(), ((AccessControlList)getRuleContainer()).getName());
         if(null != policy) {
             type = STATIC_TYPE; return;
         }
@@ -86,7 +86,7 @@ public class PolicyNATRule extends AccessControlRule {
     public void updateReferences() {
         super.updateReferences();
         if((type == STATIC_TYPE) && (null != policy)) {
-            final NatResult p = getParentNode().collectPoolCommands(getSrcOwner().getNameIf(), ((AccessControlList)getRuleContainer()).getName());
+            final NatResult p = getParentNode().findNatResult(getSrcOwner().getNameIf(), ((AccessControlList)getRuleContainer()).getName());
             if(p == null || p == policy) throw new IllegalArgumentException();
             policy = p;
         } else if(null != policy) {

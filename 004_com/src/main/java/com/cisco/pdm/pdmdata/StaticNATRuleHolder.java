@@ -150,7 +150,7 @@ public class StaticNATRuleHolder extends RuleHolder {
         for(i=0;i<removedRules.size();i++) {
             r=(NATRule)removedRules.elementAt(i);
             r.mkCommand(out,false);
-            final String cmdString = r.mkClearXlateCommand();
+            final CommandNode cmdString = r.mkClearXlateCommand();
             out.addElement(cmdString);
         }
         
@@ -162,7 +162,7 @@ public class StaticNATRuleHolder extends RuleHolder {
             if(r.isOnPIX()) {
                 r.mkCommand(out,false);
                 if(r.needUpdate()) {
-                    final String cmdString = r.mkClearXlateCommand();
+                    final CommandNode cmdString = r.mkClearXlateCommand();
                     out.addElement(cmdString);
                 }
             }

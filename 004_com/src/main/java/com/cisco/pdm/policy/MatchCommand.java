@@ -114,7 +114,7 @@ public class MatchCommand extends CommandTree
 		    break;
 		}
             case (ACTION_REVERSE) :
-		map.setMatchFlowDestination(true);
+		map.setFlowIpDestination(true);
 		break;
 
 	    case (ACTION_PROTOCOL_ENTRY) :
@@ -205,9 +205,9 @@ public class MatchCommand extends CommandTree
 	    } catch (NumberFormatException e) {
 		//Must be a text entry
 		if (dscp) {
-		    o = new Integer(ClassMap.dscpValue(s));
+		    o = new Integer(ClassMap.dscpValueOf(s));
 		} else {
-		    o = new Integer(ClassMap.precedenceValue(s));
+		    o = new Integer(ClassMap.precedenceValueOf(s));
 		}
 	    }
 	    vs.addElement(o);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.aaa.ui;
 
-import com.cisco.pdm.pdmdata.config.dap.DapRecord.DeviceCheck;
+import com.cisco.pdm.pdmdata.accesspolicy.CheckFactory.DeviceCheck;
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup.Feature;
@@ -291,7 +291,7 @@ public class EndpointAttributePanel extends JPanel implements ActionListener {
      * partly built panel instead of throwing to the caller.
      */
     public EndpointAttributePanel() {
-        readOnly = DynamicAccessPolicyEditor.readOnly;
+        readOnly = DynamicAccessPolicyEditor.testMode;
         try {
             buildLayout();
         } catch (Exception e) {

@@ -173,15 +173,15 @@ public class AaaServerGroupsPanel extends BaseTablePane {
 			AaaServerGroup first = (AaaServerGroup) table.getBoundModel().getObjectAt(row);
 			boolean isLocal = first.getGroupName().equals("LOCAL");
 
-			getButton("Delete").setEnabled(!isLocal);
-			getButton("Cut").setEnabled(!isLocal);
-			getButton("Copy").setEnabled(!isLocal);
+			getAction("Delete").setEnabled(!isLocal);
+			getAction("Cut").setEnabled(!isLocal);
+			getAction("Copy").setEnabled(!isLocal);
 		}
 
 		// Add is disabled once the row count reaches the limit. For example, a max of 100 with 100
 		// rows disables it.
 		int maxGroups = MainFrameController.getCurrentDevice().getConfig().getRepository().getMaxGroups();
-		getButton("Add").setEnabled(table.getRowCount() < maxGroups);
+		getAction("Add").setEnabled(table.getRowCount() < maxGroups);
 	}
 
 	@Override

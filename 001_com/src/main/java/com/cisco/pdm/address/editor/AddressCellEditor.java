@@ -72,7 +72,7 @@ public final class AddressCellEditor extends AbstractComboBoxCellEditor {
             // read.
             editor.getTextEditor().setTypeFlags(((AbstractNetworkObject)o).getTypeFlags());
          }
-         return editor.getValue(1);
+         return editor.parseAddress(1);
       } catch (IllegalArgumentException e) {
          // Falls back to a fixed message when the exception has none.
          errorMessage = e.getMessage() != null ? e.getMessage() : "Invalid Address";
@@ -101,15 +101,15 @@ public final class AddressCellEditor extends AbstractComboBoxCellEditor {
    }
 
    public void setAddress(ManagerApplet address) {
-      editor.setManager(address);
+      editor.setContext(address);
    }
 
    private void applyContext(ConverterContext context) {
       if (context instanceof AddressEditorContext) {
          AddressEditorContext aec = (AddressEditorContext)context;
          editor.setWildcard(aec.isWildcard());
-         editor.setFlags(aec.getFlags());
-         editor.setCode(aec.getCode());
+         editor.setAddressTypes(aec.getFlags());
+         editor.setAllowedFlags(aec.getCode());
       }
    }
 

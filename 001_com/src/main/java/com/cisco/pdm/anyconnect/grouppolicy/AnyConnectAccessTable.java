@@ -17,7 +17,7 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.authentication.ui.DeviceCertificatePage;
-import com.cisco.pdm.ui.vpn.access.common.InterfaceTableModel;
+import com.cisco.pdm.auth.ui.InterfaceAccessModel;
 import com.cisco.pdm.authentication.ui.PrecedenceSettings;
 import com.cisco.pdm.authentication.ui.ProfileAccessHelper;
 import com.cisco.pdm.authentication.ui.UsernamePrefillLoader;
@@ -156,23 +156,23 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
     }
 
     @Override
-    protected InterfaceTableModel createInterfaceModel() {
+    protected InterfaceAccessModel createInterfaceTableModel() {
         AnyConnectPanel conn = (AnyConnectPanel) container;
         return isIkev2Enabled() ? new ClientServicesTableModel(conn) : new DtlsTableModel(conn);
     }
 
     @Override
-    public void resetSettings() {
+    public void onCancel() {
         try {
             // A failed username prefill load is logged at level 2 and printed. The reset still
             // proceeds.
             UsernamePrefillLoader.getInstance().load();
         } catch (Exception e) {
-            DeviceContext.logMessageAtLevel("Unable to parse username from certificate XML file during ResetException "
+            DeviceContext.logAtLevel("Unable to parse username from certificate XML file during ResetException "
                     + e, 2);
             e.printStackTrace();
         }
-        super.resetSettings();
+        super.onCancel();
     }
 
     private static SvcEnableCollection getGroupPolicySettings() {

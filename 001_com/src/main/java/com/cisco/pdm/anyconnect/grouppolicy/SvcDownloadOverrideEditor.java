@@ -21,7 +21,7 @@ public class SvcDownloadOverrideEditor extends AbstractComponentRowEditor {
 
   @Override
   public void readFromPolicy(TunnelGroup tunnel) {
-    overrideSvcDownloadBox.setSelected(tunnel.getWebvpnAttributes().isOverrideSvcDownload());
+    overrideSvcDownloadBox.setSelected(tunnel.getWebvpnAttributes().getOverrideSvcDownload());
   }
 
   @Override

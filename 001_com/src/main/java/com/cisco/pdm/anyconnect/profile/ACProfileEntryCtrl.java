@@ -165,10 +165,10 @@ public class ACProfileEntryCtrl implements EditableItem, PropertyChangeListener 
             return errorPanel;
         }
 
-        // findProfileFile returns the local path of a file added earlier in this session, so such
+        // getUploadedFile returns the local path of a file added earlier in this session, so such
         // profiles open even before they exist on the device.
         if (!profileFound) {
-            String path = asdmWindow.profileManager.findProfileFile(profile.getProfileFile());
+            String path = asdmWindow.profileManager.getUploadedFile(profile.getProfileFile());
             if (path == null) {
                 JPanel errorPanel = new JPanel();
                 errorPanel.setPreferredSize(new Dimension(360, 200));
@@ -245,7 +245,7 @@ public class ACProfileEntryCtrl implements EditableItem, PropertyChangeListener 
         progress.setPhaseText("Opening profile editor...");
         progress.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         StringBuffer buffer = new StringBuffer();
-        String localPath = asdmWindow.profileManager.findProfileFile(location);
+        String localPath = asdmWindow.profileManager.getUploadedFile(location);
         if (localPath != null) {
             buffer = SvcProfilesUtil.readFileToBuffer(localPath); // was uploaded
         } else {
@@ -457,12 +457,12 @@ public class ACProfileEntryCtrl implements EditableItem, PropertyChangeListener 
                 MessageDialogs.showErrorAndFocus(entryPanel, entryPanel.locationField, "Profile location can not contain space character.");
                 return false;
             }
-            if (asdmWindow.profileManager.isProfileNameUsed(profileName)) {
+            if (asdmWindow.profileManager.hasProfileNamed(profileName)) {
                 MessageDialogs.showErrorAndFocus(entryPanel, entryPanel.nameField, "Profile name " + profileName
                         + " is already used by another existing profile.");
                 return false;
             }
-            String ex = asdmWindow.profileManager.findProfileByLocation(location);
+            String ex = asdmWindow.profileManager.findNameByLocation(location);
             if (ex != null) {
                 MessageDialogs.showErrorAndFocus(entryPanel, entryPanel.locationField,"Profile location '" + location +
                         "' (case-insensitive) is already used\nby an existing profile " + ex +

@@ -13,7 +13,7 @@ import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.webvpn.bookmark.UrlListManager;
 import com.cisco.pdm.ui.db.ButtonToolBar;
 import com.cisco.pdm.ui.db.DbMessage;
-import com.cisco.pdm.ui.db.common.DbButtonsContainer;
+import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.HostScanPanel;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -41,7 +41,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 public class AnyConnectProfilePanel extends javax.swing.JPanel
-implements DbButtonsContainer, ActionListener
+implements ToolbarButtons, ActionListener
 {
 
     EnhancedTable 	profileTable = new EnhancedTable();
@@ -139,7 +139,7 @@ implements DbButtonsContainer, ActionListener
                                     // With no controller instance the dialog counts as unlocked;
                                     // otherwise Edit and Change Group Policy follow the
                                     // controller's locked flag.
-                                    boolean lockDialog = (AnyConnectProfileController.currentInstance == null)? false : AnyConnectProfileController.currentInstance.locked ;
+                                    boolean lockDialog = (AnyConnectProfileController.instance == null)? false : AnyConnectProfileController.instance.editLocked ;
                                     editButton.setEnabled(! lockDialog);
                                     changeGroupPolicyButton.setEnabled(! lockDialog);
                                 }
@@ -175,7 +175,7 @@ implements DbButtonsContainer, ActionListener
         WrappingLabel tl = new WrappingLabel(msg);
         fb.appendLine(tl);
         // Caution or Info label
-        DbMessage msgPanel = AnyConnectProfileController.getHeaderMessage();
+        DbMessage msgPanel = AnyConnectProfileController.noPackageMessage();
         // The controller's header message takes precedence; the host scan info label is shown only
         // when there is none, and nothing is added if that is null too.
         if ( msgPanel != null)
@@ -238,12 +238,12 @@ implements DbButtonsContainer, ActionListener
     public void openChangeGroupPolicy (int row)
     {
         String name = (String) profileTable.getValueAt(row, 0);
-        GroupPolicyWebvpn profile = (GroupPolicyWebvpn ) profileManager.profileCache().get(name);
+        GroupPolicyWebvpn profile = (GroupPolicyWebvpn ) profileManager.getModelData().get(name);
         // Usage is cached by profile name. On a miss it is derived from the profile, defaults to
         // "user", and is stored so later calls skip determineUsage.
         String fileUsage = profileManager.typeCache.get(name);
         if (fileUsage == null) {
-            fileUsage = profileManager.determineUsage(profile);
+            fileUsage = profileManager.loadProfileContent(profile);
             if (fileUsage == null)
                 fileUsage = "user";
             profileManager.typeCache.put(name,fileUsage);
@@ -269,7 +269,7 @@ implements DbButtonsContainer, ActionListener
         groupPanel.addSelectedItems(groupNames.toArray());
 
         // get all profiles and create the unselected list
-        Iterator profiles = profileManager.getProfileNames(null, fileUsage).iterator();
+        Iterator profiles = profileManager.getUnassignedGroups(null, fileUsage).iterator();
         ArrayList unassignedGroups = new ArrayList();
         while (profiles.hasNext()){
             String aGroup = (String)profiles.next();
@@ -340,7 +340,7 @@ implements DbButtonsContainer, ActionListener
 
                 // force update by setting the value
                 ((DelegatingSortableTableModel) profileTable.getModel()).setValue(row, profile);
-                profileManager.profileCache().put(profile.getProfileName(),profile);
+                profileManager.getModelData().put(profile.getProfileName(),profile);
                 profileManager.getApplyButton().setEnabled(true);
                 // Flags pending changes for the controller, alongside enabling Apply.
                 profileManager.profilesModified = true;
@@ -443,7 +443,7 @@ implements DbButtonsContainer, ActionListener
                     return ;
                 }
                 // modify the cache
-                policy = ((GroupPolicyWebvpn )profileManager.profileCache().get(groupName));
+                policy = ((GroupPolicyWebvpn )profileManager.getModelData().get(groupName));
                 // read the file into a buffer and set as description
                 StringBuffer sbuff = SvcProfilesUtil.readFileToBuffer(clientName);
                 // A websecurity profile is also saved through the profile interface. Its .wso name

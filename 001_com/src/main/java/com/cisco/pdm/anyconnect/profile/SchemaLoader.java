@@ -617,7 +617,7 @@ public class SchemaLoader extends Thread implements WindowListener {
       } else {
          // With no cached images the controller is told instead of showing a dialog here.
          if (AnyConnectProfileController.instance != null) {
-            AnyConnectProfileController.instance.handleNoImages();
+            AnyConnectProfileController.instance.showPackageWarning();
             System.out.println("anyConnectDirNames.size() " + anyConnectDirNames.size());
          }
       }

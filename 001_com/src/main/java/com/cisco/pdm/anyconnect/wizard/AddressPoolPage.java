@@ -77,7 +77,7 @@ public class AddressPoolPage extends WizardStep {
         // 512 selects the VPN pool store; any other poolType uses the local pools.
         return poolType == 512 
                ? MainFrameController.currentDevice().getVpnPools() :
-                 MainFrameController.currentDevice().getLocalPools();
+                 MainFrameController.currentDevice().getIpLocalPools();
     }
 
     @SuppressWarnings("unchecked")

@@ -141,7 +141,7 @@ class ClientProfilePage extends WizardPageBase {
         
         private SvcProfiles getProfile() {
             return ((RemoteAccessProfile)callback)
-                    .getGroupPolicy().getRequiredAttributes().getWebvpnAttributes()
+                    .getPolicyData().getRequiredAttributes().getWebvpnAttributes()
                     .getAnyConnectAttributes().getClientProfiles();
         }
     }    

@@ -49,7 +49,7 @@ public class LocalUsersPanel extends JPanel {
         private boolean isInputValid() {
             // explicitly check all three
             return UserAccountPage.validateUsername(usernameField, null) &&
-                UserAccountPage.validatePasswords(usernameField.getText().trim(), passwordField, confirmPasswordField);
+                UserAccountPage.validatePasswordFields(usernameField.getText().trim(), passwordField, confirmPasswordField);
         }
     };
 
@@ -132,7 +132,7 @@ public class LocalUsersPanel extends JPanel {
         public void addElement(Object obj) {
             // Every addition also goes into the registry, after the list entry.
             super.addElement(obj);
-            getUserStore().addUser((LocalUser)obj);
+            getUserStore().addEntry((LocalUser)obj);
         }
 
         @Override

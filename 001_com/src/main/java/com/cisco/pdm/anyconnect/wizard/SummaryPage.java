@@ -46,14 +46,14 @@ class SummaryPage extends SummaryPageBase {
         // The order of this list is the order in which the rows appear in the summary.
         ArrayList<Property> properties = new ArrayList<Property>();
         properties.add(new ProfileNameProperty());
-        properties.add(new InterfaceItem((WizardDataModel) profile));
+        properties.add(new InterfaceItem((WizardDataModel) callback));
         properties.add(new CertificateProperty());
         properties.add(new VpnProtocolsProperty());
         properties.add(new ClientImagesProperty());
         properties.add(new AuthServerProperty());
         properties.add(new AddressPoolProperty());
         properties.add(new DnsProperty());
-        properties.add(new NatStatusItem((WizardDataModel) profile));
+        properties.add(new NatStatusItem((WizardDataModel) callback));
 
         return properties;
     }
@@ -65,7 +65,7 @@ class SummaryPage extends SummaryPageBase {
 
         @Override
         public Object getValue() {
-            return ((WizardDataModel) profile).getGroupName().getGroupName();
+            return ((WizardDataModel) callback).getGroupName().getGroupName();
         }
     }
 
@@ -79,8 +79,8 @@ class SummaryPage extends SummaryPageBase {
             String value = null;
 
             // With IKEv2 off, the row reads "SSL only" whatever the SSL flag is.
-            if (((RemoteAccessProfile) profile).isIkev2()) {
-                if (((RemoteAccessProfile) profile).isSslClient())
+            if (((RemoteAccessProfile) callback).isIkev2()) {
+                if (((RemoteAccessProfile) callback).isSslClient())
                     value = "IPsec and SSL";
                 else
                     value = "IPsec only";
@@ -113,7 +113,7 @@ class SummaryPage extends SummaryPageBase {
 
         @Override
         public Object getValue() {
-            AuthenticationServerGroup authServerGroup = (AuthenticationServerGroup) ((WizardDataModel) profile)
+            AuthenticationServerGroup authServerGroup = (AuthenticationServerGroup) ((WizardDataModel) callback)
                     .getGroupName().getGeneralAttributes().getAuthenticationServerGroups().lookup("");
             return authServerGroup.getServerType();
         }
@@ -126,13 +126,13 @@ class SummaryPage extends SummaryPageBase {
 
         @Override
         public Object getValue() {
-            IpLocalPool pool = ((RemoteAccessProfile) profile).getIpv4Pool();
+            IpLocalPool pool = ((RemoteAccessProfile) callback).getIpv4Pool();
             String ipRange = null;
 
             if (pool != null)
                 ipRange = pool.getStartAddressString() + " - " + pool.getEndAddressString();
 
-            IpLocalPool pool6 = ((RemoteAccessProfile) profile).getIpv6Pool();
+            IpLocalPool pool6 = ((RemoteAccessProfile) callback).getIpv6Pool();
             if (pool6 != null) {
                 // IPv6 is shown as start address and mask length, followed by the prefix length.
                 String ip6String = pool6.getStartAddressString() + "/" + pool6.getMaskLength() + " "
@@ -159,7 +159,7 @@ class SummaryPage extends SummaryPageBase {
         public Object getValue() {
             // This reads the default group policy, which DnsServerStep fills, not the connection
             // profile's own policy.
-            GroupPolicy defaultPolicy = ((WizardDataModel) profile).getDefaultGroupPolicy();
+            GroupPolicy defaultPolicy = ((WizardDataModel) callback).getDefaultGroupPolicy();
             String dnsServers = "Server: "
                     + defaultPolicy.getRequiredAttributes().getNetworkAttributes().getDnsServers().getString()
                             .replaceAll(" +", ", ");
@@ -177,7 +177,7 @@ class SummaryPage extends SummaryPageBase {
         public Object getValue() {
             // Shown when neither an override nor a default certificate name is set.
             String certValue = "-- none --";
-            String certName = ((RemoteAccessProfile) profile).getDeviceCertificate();
+            String certName = ((RemoteAccessProfile) callback).getDeviceCertificate();
 
             if (certName != null) {
                 // A throwaway combo box is used only to resolve the name to its enrollment for
@@ -186,7 +186,7 @@ class SummaryPage extends SummaryPageBase {
                 certBox.selectByName(certName);
                 CertificateEnrollment enrollment = (CertificateEnrollment) certBox.getSelectedItem();
 
-                certValue = CertificateListRenderer.getDisplayName(enrollment);
+                certValue = CertificateListRenderer.shortText(enrollment);
             }
 
             return certValue;

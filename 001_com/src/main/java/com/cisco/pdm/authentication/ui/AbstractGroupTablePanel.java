@@ -1,5 +1,6 @@
 package com.cisco.pdm.authentication.ui;
 
+import com.cisco.pdm.auth.ui.InterfaceAccessModel;
 import com.cisco.pdm.pdmdata.config.SysoptSettings;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroupList;
@@ -27,7 +28,7 @@ import javax.swing.JCheckBox;
 public abstract class AbstractGroupTablePanel extends BaseTablePane
 {
 
-    protected InterfaceAccessTableModel tableModel;
+    protected InterfaceAccessModel tableModel;
 
     protected ModelChangeListener modelListener = new ModelChangeListener();
 
@@ -132,9 +133,9 @@ public abstract class AbstractGroupTablePanel extends BaseTablePane
 
     /**
      * This can be overriden to use regular table model
-     * @return InterfaceAccessTableModel
+     * @return InterfaceAccessModel
      */
-    protected InterfaceAccessTableModel createInterfaceTableModel()
+    protected InterfaceAccessModel createInterfaceTableModel()
     {
         return null;
     }
@@ -279,7 +280,7 @@ public abstract class AbstractGroupTablePanel extends BaseTablePane
      */
     public int showBypassWarning(JCheckBox cb)
     {
-        if (cb == ConnectionProfileView.bypassPanel.getCheckBox())
+        if (cb == ConnectionProfileView.bypassPanel.getBypassCheckBox())
         {
             String title = "Warning";
             String message = "Disabling this option could disrupt traffic flowing through the IPSec/SSL VPN connections. To avoid service disruption, make sure that the VPN traffic is explicitly allowed on all required interfaces.\nWould you like to continue?";

@@ -124,11 +124,11 @@ public class AddressPoolEditor extends AbstractComponentRowEditor
             {
                 if (poolSize == 512)
                 {
-                    policy.getGeneralAttributes().getIpv4Pools().removeItem(addressPool);
+                    policy.getGeneralAttributes().getIpv4Pools().removeObject(addressPool);
                 }
                 else
                 {
-                    policy.getGeneralAttributes().getIpv6Pools().removeItem(addressPool);
+                    policy.getGeneralAttributes().getIpv6Pools().removeObject(addressPool);
                 }
             }
 

@@ -83,7 +83,7 @@ public class AuthSettingsHandler extends AbstractComponentRowEditor implements A
         panel.certificateRadio.setSelected(localCert!=null);
         panel.localPasswordField.setEnabled(laEnabled && localPsk!=null);
         panel.localPasswordField.setText(localPsk);
-        panel.certificatePicker.setSelectedCertificate(localCert);
+        panel.certificatePicker.selectByName(localCert);
         
         
         JComponent[] keyTypeEnabledComps = new JComponent[] {
@@ -109,7 +109,7 @@ public class AuthSettingsHandler extends AbstractComponentRowEditor implements A
          
         panel.localPasswordField.getText().trim();
         panel.presharedKeyPassword.getText().trim();
-        panel.certificatePicker.getSelectedCertificate();
+        panel.certificatePicker.getSelectedName();
         
         panel.certAuthCheck.isSelected();
         panel.eapPeerAuthCheck.isSelected();
@@ -126,7 +126,7 @@ public class AuthSettingsHandler extends AbstractComponentRowEditor implements A
         tunnelGrpIpsec.setIkev2LocalPreSharedKeyEmptyAsNull(
                 laEnabled && laPsk? panel.localPasswordField.getText():null);
         tunnelGrpIpsec.setIkev2LocalTrustPointEmptyAsNull(
-                laEnabled && laCert?panel.certificatePicker.getSelectedCertificate():null);
+                laEnabled && laCert?panel.certificatePicker.getSelectedName():null);
         
         
         // The remote key is written untrimmed. Trimming happens only inside the emptiness check in

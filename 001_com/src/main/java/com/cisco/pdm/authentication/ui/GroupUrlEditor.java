@@ -161,8 +161,8 @@ public class GroupUrlEditor extends GroupAliasEditor {
 
         UrlDialog() {
             super();
-            panel.urlLabel.setText("URL" + ":");
-            panel.urlField.setColumns(30);
+            panel.aliasLabel.setText("URL" + ":");
+            panel.aliasField.setColumns(30);
         }
 
         public String getTitle() {

@@ -1,5 +1,6 @@
 package com.cisco.pdm.authentication.ui;
 
+import com.cisco.pdm.auth.ui.InterfaceAccessModel;
 import com.cisco.pdm.pdmdata.acl.CryptoMap;
 import com.cisco.pdm.pdmdata.acl.CryptoMapList2;
 import com.cisco.pdm.pdmdata.acl.DynamicCryptoMap;
@@ -19,7 +20,7 @@ import java.util.Set;
 /**
  * Interface access model backed by the IKEv1 setting of each interface.
  */
-public class ProfileAccessHelper extends InterfaceAccessTableModel
+public class ProfileAccessHelper extends InterfaceAccessModel
 {
 
 	@Override

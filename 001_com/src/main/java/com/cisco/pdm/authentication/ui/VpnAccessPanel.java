@@ -1,6 +1,7 @@
 package com.cisco.pdm.authentication.ui;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
+import com.cisco.pdm.auth.ui.InterfaceAccessModel;
 import com.cisco.dnd.DelegatingSortableTableModel;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
@@ -96,7 +97,7 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 		view.getPortSettingButton().setAction(aa);
 		view.getDeviceCertButton().setAction(deleteAction);
 
-		view.getShutdownNoticePanel().setChangeTarget(getApplyButton());
+		view.getShutdownNoticePanel().enableButtonOnShutdown(getApplyButton());
 
 		// The fallback row is shown only when the device supports WebvpnConfig feature 1.
 		ExtendedFormBuilder.setRowVisible(
@@ -115,7 +116,7 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 	}
 
 	@Override
-	protected InterfaceTableModel createInterfaceModel()
+	protected InterfaceAccessModel createInterfaceTableModel()
 	{
 		return new InterfaceAccessTableModel(view);
 	}
@@ -130,7 +131,7 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 
 		/* Copying the keepout value to certMapTable */
 		String keepout = getVpnConfig().getKeepout().getValue();
-		view.getShutdownNoticePanel().setValue(keepout);
+		view.getShutdownNoticePanel().setNotice(keepout);
 
 		/* copying the value to fallbackBox */
 		view.getFallbackBox().setSelected(getVpnConfig().getTunnelGroupPreference().getValue().booleanValue());
@@ -141,7 +142,7 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 	{
 		super.onUpdate();
 		// The drop-down flag is not copied here because onDropDownToggled already wrote it.
-		getVpnConfig().getKeepout().setValue(view.getShutdownNoticePanel().getValue());
+		getVpnConfig().getKeepout().setValue(view.getShutdownNoticePanel().getNotice());
 		getVpnConfig().getTunnelGroupPreference().setValue(view.getFallbackBox().isSelected());
 	}
 
@@ -160,7 +161,7 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 			return false;
 		}
 
-		if (!view.getShutdownNoticePanel().isValueValid())
+		if (!view.getShutdownNoticePanel().validateNotice())
 		{
 			return false;
 		}
@@ -473,7 +474,7 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 	}
 
 	@SuppressWarnings("unchecked")
-	public static class InterfaceAccessTableModel extends InterfaceTableModel
+	public static class InterfaceAccessTableModel extends InterfaceAccessModel
 	{
 		public static final int CERT_COLUMN = 2;
 		protected PrecedenceSettings view;

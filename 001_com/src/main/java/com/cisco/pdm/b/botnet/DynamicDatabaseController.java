@@ -255,7 +255,7 @@ public class DynamicDatabaseController extends PanelController implements Action
         progressDialog.setPhaseText("Please wait while " + AsdmDeviceUtils.getProductName() + actionLabel);
         // The task is started before the progress dialog is shown. onComplete hides the dialog
         // again.
-        WorkerTask.execute(this, params);
+        WorkerTask.start(this, params);
         progressDialog.setVisible(true);
     }
 

@@ -142,7 +142,7 @@ public class DowngradePage implements ActionListener, WorkerCallback, Reorderabl
        Runnable runnable = new Runnable() {
          @Override
          public void run() {
-           WorkerTask.runTask(self, null);
+           WorkerTask.start(self, null);
          }
        };
        SwingUtilities.invokeLater(runnable);

@@ -65,8 +65,8 @@ public class PublicServerEditor implements Captioned
 
     if (editing)
     {
-      ui.publicIpField.setValue (originalRule.getPolicy().getNatRule().getGlobalAddress());
-      ui.privateIpField.setValue (originalRule.getPolicy());
+      ui.publicIpField.setAddress(originalRule.getPolicy().getNatRule().getGlobalAddress());
+      ui.privateIpField.setAddress(originalRule.getPolicy());
       ui.publicInterfaceField.setInterfaceName (originalRule.getIdentifier());
       ui.privateInterfaceField.setInterfaceName (originalRule.getSecondaryIdentifier());
       ui.privateServiceField.setValue (originalRule.attribute.getDestinationPort());
@@ -110,7 +110,7 @@ public class PublicServerEditor implements Captioned
     // private service, public service. In MappedRule these read back as getKeyString,
     // getTypeString, getSecondaryIdentifier, getIdentifier, getSourceValue and getTargetValue. May
     // throw IllegalArgumentException for unparseable input.
-    return new MappedRule (ui.privateIpField.getValue (0), ui.publicIpField.getValue (0), ui.privateInterfaceField.getText (),
+    return new MappedRule (ui.privateIpField.parseAddress(0), ui.publicIpField.parseAddress(0), ui.privateInterfaceField.getText (),
         ui.publicInterfaceField.getText (), ui.privateServiceField.getValue (0), ui.publicServiceField.getValue (0));
   }
 
@@ -140,7 +140,7 @@ public class PublicServerEditor implements Captioned
       AbstractNetworkObject nad2 = null;
       try
       {
-        nad2 = ui.privateIpField.getValue (0);
+        nad2 = ui.privateIpField.parseAddress(0);
       }
       catch (Exception e)
       {
@@ -156,12 +156,12 @@ public class PublicServerEditor implements Captioned
       }
       else
       {
-        NetworkObject2 singles = (NetworkObject2) ui.privateIpField.getValue (0);
+        NetworkObject2 singles = (NetworkObject2) ui.privateIpField.parseAddress(0);
 
         // The private object may already carry a NAT rule. That is accepted only if it maps to the
         // same public address, compared by string form.
         if (singles.getNatRule() != null
-        && (singles.getNatRule().getGlobalAddress() != null && (!singles.getNatRule().getGlobalAddress().toString().equals (ui.publicIpField.getValue (0).toString()))))
+        && (singles.getNatRule().getGlobalAddress() != null && (!singles.getNatRule().getGlobalAddress().toString().equals (ui.publicIpField.parseAddress(0).toString()))))
         {
           require (false, "Cannot overlap exisitng private address NAT rule to a different public address.");
           return false;

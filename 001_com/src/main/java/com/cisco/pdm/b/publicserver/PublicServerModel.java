@@ -58,8 +58,8 @@ public class PublicServerModel implements Captioned {
         this.rules = rules;
         this.form = new PublicServerDetailsPanel(context);
         // set the editor style of both IP address fields
-        form.publicIpLegacyField.setEditorStyle(2);
-        form.privateIpLegacyField.setEditorStyle(2);
+        form.publicIpLegacyField.setAllowedFlags(2);
+        form.privateIpLegacyField.setAllowedFlags(2);
     }
 
     PublicServerDetailsPanel getForm() {
@@ -81,8 +81,8 @@ public class PublicServerModel implements Captioned {
         if (editing) {
             // The public address is read from the access rule's destination rather than the target
             // key, so an edited row must already have its attribute set.
-            form.publicIpLegacyField.setAddressObject(editedRule.attribute.getDestination());
-            form.privateIpLegacyField.setAddressObject(new NetworkObject(editedRule.getSourceKey()));
+            form.publicIpLegacyField.setAddress(editedRule.attribute.getDestination());
+            form.privateIpLegacyField.setAddress(new NetworkObject(editedRule.getSourceKey()));
 
             form.publicInterfaceField.setSelectedInterface(editedRule.getName());
             form.privateInterfaceField.setSelectedInterface(editedRule.getParentName());
@@ -130,8 +130,8 @@ public class PublicServerModel implements Captioned {
      */
     private ResolvedMapping buildRule() {
         ResolvedMapping rule = new ResolvedMapping();
-        rule.setSourceKey(((NetworkObject) form.privateIpLegacyField.getAddressObject(0)).getHost());
-        rule.setTargetKey(((NetworkObject) form.publicIpLegacyField.getAddressObject(0)).getHost());
+        rule.setSourceKey(((NetworkObject) form.privateIpLegacyField.parseAddress(0)).getHost());
+        rule.setTargetKey(((NetworkObject) form.publicIpLegacyField.parseAddress(0)).getHost());
 
         rule.setParentName(form.privateInterfaceField.getSelectedInterface());
         rule.setName(form.publicInterfaceField.getSelectedInterface());

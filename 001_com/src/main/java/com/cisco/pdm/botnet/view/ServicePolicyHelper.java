@@ -74,7 +74,7 @@ public final class ServicePolicyHelper implements ThreatDetectionConstants
 			if (!controller.applyAndRefresh(deltas, false))
 			{
 				// Clear broken changes from frame
-				MainFrameController.getActiveController().refreshSingleMode(false);
+				MainFrameController.getInstance().refreshSingleMode(false);
 				return false;
 			}
 		}

@@ -83,7 +83,7 @@ public class TcpInterceptPanel extends StatsPanelBase implements StatusListener
 
         trafficOverviewPanel.onShow(config);
         topRulesPanel.onDataLoadStart(config);
-        topUsagePanel.onDataLoadStart(config);
+        topUsagePanel.initFromStats(config);
         topServersPanel.onDataLoadStart(config);
         topHostsPanel.onDataLoadStart(config);
         botnetTrafficPanel.activate(config);
@@ -203,7 +203,7 @@ public class TcpInterceptPanel extends StatsPanelBase implements StatusListener
         topRulesPanel.setFilter(message);
         topServersPanel.setFilter(message);
         botnetTrafficPanel.setFilter(message);
-        topHostsPanel.setFilter(message);
+        topHostsPanel.setTitle(message);
     }
 
     /** This method is called from within the constructor to initialize the form. */

@@ -103,7 +103,7 @@ public class TopUsagePanel extends LastUpdatedPane implements ThreatDetectionCon
     // The user tab uses its own key set and UserStatsPanel's columns rather than the port or IP
     // columns.
     for (String s : StatsChartPanel.userKeys()) {
-      models.put(s, new ListChartModel(UserStatsPanel.columnNames, null, "User Name", "Packets"));
+      models.put(s, new ListChartModel(UserStatsPanel.cols, null, "User Name", "Packets"));
     }
 
     userChart = new StatsChartPanel("TYPE_USER", models);
@@ -222,7 +222,7 @@ public class TopUsagePanel extends LastUpdatedPane implements ThreatDetectionCon
     updateServiceData();
     updateSourceData();
     updateDestData();
-    UserStatsPanel.loadUserData(userChart, emphasized);
+    UserStatsPanel.updateCharts(userChart, emphasized);
 
     setLastUpdated(getPaneStyle().getReceiveTimeString());
   }

@@ -12,7 +12,7 @@ import com.cisco.pdm.panel.SelectionHelper;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.ResponseParser;
-import com.cisco.pdm.pdmdata.encoding.Base64Coder;
+import com.cisco.pdm.pdmdata.crypto3.Base64Codec;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.crypto2.CertificateEnrollment;
 import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
@@ -827,7 +827,7 @@ public class CertTrustPoints {
             byte[] inBuf = new byte[fd.available()];
             if (fd.read(inBuf) != -1) {
                 if (!validatePemFile(fp)) {
-                    String hexString = new String(Base64Coder.encode(inBuf));
+                    String hexString = new String(Base64Codec.encodeToChars(inBuf));
                     int startIdx = 0, endIdx = 64;
                     while (startIdx + endIdx <= hexString.length()) {
                         buff.append(hexString.substring(startIdx, startIdx + endIdx));
@@ -896,7 +896,7 @@ public class CertTrustPoints {
                 }
             }
             try {
-                Base64Coder.decode(sb.toString());
+                Base64Codec.decodeChars(sb.toString().toCharArray());
             } catch (Exception e) {
                 return false;
             }

@@ -149,12 +149,12 @@ public class CertificatePanel extends JPanel implements ToolbarButtons {
   }
 
   @Override
-  public AbstractButton getShowDetailsButton() {
+  public AbstractButton getEditButton() {
     return showDetailsButton;
   }
 
   @Override
-  public EnhancedTable getCertTable() {
+  public EnhancedTable getTable() {
     return certTable;
   }
 

@@ -438,9 +438,9 @@ public class EnrollmentController
             // While self-signed is checked, every tab after the first has a grey title; the first
             // tab is selected and keeps its colour.
             Color textColor = form.selfSignedCheckBox.isSelected() ? Color.GRAY : Color.BLACK;
-            advancedOptions.getPanel().tabs.setSelectedIndex(0);
-            for(int i = 1; i < advancedOptions.getPanel().tabs.getComponentCount(); i++)
-                advancedOptions.getPanel().tabs.setForegroundAt(i, textColor);
+            advancedOptions.getPanel().tabbedPane.setSelectedIndex(0);
+            for(int i = 1; i < advancedOptions.getPanel().tabbedPane.getComponentCount(); i++)
+                advancedOptions.getPanel().tabbedPane.setForegroundAt(i, textColor);
 
             // Loads the trustpoint being built so the dialog edits the current settings.
             advancedOptions.loadTrustpoint(certificate);

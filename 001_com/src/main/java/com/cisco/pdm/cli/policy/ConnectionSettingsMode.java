@@ -166,11 +166,11 @@ public class ConnectionSettingsMode extends StateMachine {
 			if(args.getInt(2) == 4) {
 				classMap.addTcpStateBypass(true);
 			} else if (args.getInt(3) == 6) {
-				classMap.setServiceAcceleration(true);
+				classMap.addServiceAcceleration(true);
 			} else if(args.getInt(4) == 7) {
-				classMap.setFlowOffload(true);
+				classMap.addFlowOffload(true);
 			} else if (args.getInt(4) == 8){
-				classMap.setSctpStateBypass(true);
+				classMap.addSctpStateBypass(true);
 			}else if(args.getString(1) !=null || !args.getString(1).equals(resetTypeValue)){
 				classMap.setAdvancedOptions(args.getString(1));
 			}

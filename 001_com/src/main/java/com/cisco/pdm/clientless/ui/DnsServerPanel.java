@@ -5,11 +5,10 @@ import com.cisco.pdm.pdmdata.config.DnsServerGroup;
 import com.cisco.pdm.pdmdata.model.LimitedStringSet;
 import com.cisco.pdm.pdmdata.model.OrderedSet;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.DnsServerGroupDialog;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.db.OptionDialogs;
+import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.authentication.ui.AbstractComponentRowEditor;
 import com.cisco.pdm.vpn.grouppolicy.ui.AddressListField;
 
@@ -167,7 +166,7 @@ class DnsServerPanel extends AbstractComponentRowEditor
                 int location = serverString.indexOf(serverAddress);
                 serverField.select(location, location + serverAddress.length());
                 serverField.requestFocus();
-                OptionDialogs.showMessage(serverField, errorMessage, 2);
+                StandardDialog2.showMessage(serverField, errorMessage, 2);
                 return false;
             }
         }
@@ -238,7 +237,7 @@ class DnsServerPanel extends AbstractComponentRowEditor
     private void addNewGroup()
     {
         String origName = groupCombo.getSelectedItem().toString();
-        String newName = DnsServerGroupDialog.selectDnsServerGroup(getApplet(), origName);
+        String newName = com.cisco.pdm.ui.DnsServerPanel.selectDnsServerGroup(getContext(), origName);
         // Groups are reloaded whether or not the dialog returned a name. If it returned null, the
         // selection stays where the reload left it.
         reloadGroups();

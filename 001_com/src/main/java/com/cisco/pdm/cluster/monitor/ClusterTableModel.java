@@ -20,6 +20,9 @@ public class ClusterTableModel<T> extends BaseTableModel {
     final int versionColumn = 3;
     final int uptimeColumn = 4;
 
+    /** Set by both constructors; the member table can be sorted by column. */
+    boolean sortable;
+
     /**
      * Read once per instance. The column indices below are field initializers that use it, so it
      * must stay declared before them.

@@ -79,7 +79,7 @@ public class DashboardPanel extends StatsPanelBase implements StatusListener {
 
     @Override
     public void updateData(Firewall device) {
-        chartPanel2.onDataLoadEnd(device);
+        chartPanel2.updateData(device);
         chartPanel.onDataLoadEnd(device);
     }
 

@@ -100,7 +100,7 @@ public class DeviceOverviewPanel extends StatsPanelBase implements StatusListene
         summaryPanel.onShow(device);
 
         interfacePanel.onDataLoadStart(device);
-        modulePanel.onDataLoadStart(device);
+        modulePanel.initFromStats(device);
 
         chartPanel.onDataLoadStart(device);
 
@@ -185,7 +185,7 @@ public class DeviceOverviewPanel extends StatsPanelBase implements StatusListene
         modulePanel.setFilter(message);
         interfacePanel.setFilter(message);
         chartPanel.setFilter(message);
-        alertPanel.setFilter(message);
+        alertPanel.setTitle(message);
     }
 
     private void buildLayout() throws Exception {

@@ -19,7 +19,7 @@ class InterfaceStatusRenderer extends StatusCellRenderer {
         // or up icon. Any other value gets defaultIcon.
         return value == "Some Down" ? someDownIcon
                                : value == "All Up"  ? allUpIcon
-                               : defaultIcon;
+                               : UNKNOWN_ICON;
     }
     @Override
     public String getToolTipText(MouseEvent e) {
@@ -29,7 +29,7 @@ class InterfaceStatusRenderer extends StatusCellRenderer {
         // Only the down state gets the explanatory prefix. Every other text uses the inherited
         // tooltip.
         if (editPass)
-            return "One or more interfaces or modules are down.  " + tooltipText;
+            return "One or more interfaces or modules are down.  " + loginHint;
         else return super.getToolTipText(e);
     }
 

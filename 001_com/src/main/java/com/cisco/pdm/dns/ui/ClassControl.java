@@ -50,7 +50,7 @@ class ClassControl extends CriterionControl implements ItemListener {
     classMatch = (DnsClassMatch) object;
     // The branches are tried in order: the "IN" name, then a range with both bounds set, then a
     // single value. -1 marks an unset number. If none applies, the radios stay as they are.
-    if (classMatch.getMatchValue2() == "IN") {
+    if (classMatch.getMatchValueText() == "IN") {
       panel.classNameRadio.setSelected(true);
     } else if (classMatch.isRangeMatch() && object.getRangeLower() != -1 && object.getRangeHigher() != -1) {
       panel.classValueRadio.setSelected(true);

@@ -46,7 +46,7 @@ public class DnsHierarchyEditor extends HierarchyTableEditor implements EditorPa
   public void setData(InspectPolicyMap dat) {
     policyMap = dat;
     // Loads the table from the map's list; reset later writes the edited list back.
-    setTableData(policyMap.getClassMatchList());
+    setData(policyMap.getClassMatchList());
   }
   
   @Override

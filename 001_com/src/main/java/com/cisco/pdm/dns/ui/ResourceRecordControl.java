@@ -24,7 +24,7 @@ class ResourceRecordControl extends CriterionControl {
     if (object == null) {
       return;
     }
-    panel.recordSectionCombo.setSelectedItem(object.getMatchValue2());
+    panel.recordSectionCombo.setSelectedItem(object.getMatchValueText());
   }
 
   @Override

@@ -31,7 +31,7 @@ public class MapController extends BaseTablePane {
 	super(tabPage, applet, new MapPanel());
 	table.setColumnWidths(165, 293);
 	table.setShowGrid(true);
-	setContextMenu(new TableContextMenu(this));
+	installPopupMenu(new TableContextMenu(this));
 
 	mapPanel = (MapPanel) container;
 

@@ -26,7 +26,7 @@ class CallAttributesEditor implements EditorPage, ActionListener {
     public void reset() {
 		// An unchecked box clears the limit even if text is still in the field.
 		if (panel.durationCheckBox.isSelected()) {
-			profile.setCallDurationLimit(panel.durationField.getFieldText());
+			profile.setCallDurationLimit(panel.durationField.getTimeText());
 		} else {
 			profile.setCallDurationLimit("");	
 		}
@@ -41,7 +41,7 @@ class CallAttributesEditor implements EditorPage, ActionListener {
     public boolean hasChanges() {
 		// Blocks saving only when the limit is enabled and its text is invalid.
 		if (panel.durationCheckBox.isSelected()) {
-			if (!panel.durationField.hasValidInput()) {
+			if (!panel.durationField.validateInput()) {
 				return false;
 			}
 		} 
@@ -53,11 +53,11 @@ class CallAttributesEditor implements EditorPage, ActionListener {
 		profile = (H323Profile) model;
 		if (profile.getCallDurationLimit() != "") {
 			panel.durationCheckBox.setSelected(true);		
-			panel.durationField.setFieldText(profile.getCallDurationLimit());
+			panel.durationField.setTime(profile.getCallDurationLimit());
 			setFieldsEnabled(panel, true);
 		} else {
 			panel.durationCheckBox.setSelected(false);
-			panel.durationField.setFieldText("");
+			panel.durationField.setTime("");
 			setFieldsEnabled(panel, false);
 		}
 		panel.presenceCheckBox.setSelected(profile.isCallPartyNumbers());

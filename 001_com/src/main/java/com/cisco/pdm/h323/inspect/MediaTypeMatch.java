@@ -20,7 +20,7 @@ class MediaTypeMatch extends MatchCriterionEditor.CriterionControl {
 	@Override
 	public void setCriterion(InspectMatch in) {
 		if (in == null) return;
-		String parm = in.getMatchValue2();
+		String parm = in.getMatchValueText();
 		panel.mediaTypeBox.setSelectedItem(parm);
 	}
 

@@ -83,7 +83,7 @@ public class AuthenticationController extends WizardStep implements ActionListen
 		m_form.localPasswordField.setEnabled(locAuth && (localPsk != null));
 		m_form.localPasswordField.setText(localPsk);
 		
-		m_form.certificateSelector.selectTrustPoint(localCert);
+		m_form.certificateSelector.selectByName(localCert);
 		
 		// Remote Authentication
 		JComponent[] comps = new JComponent[] { m_form.peerPasswordField };
@@ -107,7 +107,7 @@ public class AuthenticationController extends WizardStep implements ActionListen
 		
 		String localPsk = m_form.localPasswordField.getText().trim();
 		String remotePsk = m_form.peerPasswordField.getText().trim();
-		String selectedCert = m_form.certificateSelector.getSelectedTrustPoint();
+		String selectedCert = m_form.certificateSelector.getSelectedName();
 		boolean requireCert = m_form.certificateAuthCheck.isSelected();
 		boolean remoteEap = m_form.eapCheck.isSelected();
 		boolean eapQueryIdentity = m_form.eapIdentityCheck.isSelected();
@@ -121,7 +121,7 @@ public class AuthenticationController extends WizardStep implements ActionListen
         // chosen; otherwise null is written. The raw field text is stored, and trimming is used
         // only by the emptiness check in isValid.
         ipsec.setIkev2LocalPreSharedKeyEmptyAsNull((locAuth && locPsk) ? m_form.localPasswordField.getText() : null);
-        ipsec.setIkev2LocalTrustPointEmptyAsNull((locAuth && locCert) ? m_form.certificateSelector.getSelectedTrustPoint() : null);
+        ipsec.setIkev2LocalTrustPointEmptyAsNull((locAuth && locCert) ? m_form.certificateSelector.getSelectedName() : null);
 
         
 		// Remote Authentication

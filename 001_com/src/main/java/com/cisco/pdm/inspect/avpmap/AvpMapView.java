@@ -40,7 +40,7 @@ public class AvpMapView extends BaseTablePane
         
         table.getColumnModel().getColumn(3).setCellRenderer(tcr);
 
-        setContextMenu(new TableContextMenu(this));        
+        installPopupMenu(new TableContextMenu(this));        
     }
     
     //========================================================================

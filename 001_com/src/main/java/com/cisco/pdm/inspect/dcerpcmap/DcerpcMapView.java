@@ -37,7 +37,7 @@ extends BaseTablePane
 		// set up the column widths  
 		table.setColumnWidths(150, 75, 75, 75);
 
-		setContextMenu(new TableContextMenu(this));
+		installPopupMenu(new TableContextMenu(this));
 	}
 	
 	//========================================================================

@@ -20,13 +20,13 @@ class NacPolicyPopupMenu extends TableContextMenu
 	protected void populateFromHost(BaseTablePane host)
 	{
 		NacPolicyDialog dialog = (NacPolicyDialog)host;
-		JMenuItem addItem = new JMenuItem(dialog.getButtonAction("Add"));
+		JMenuItem addItem = new JMenuItem(dialog.getAction("Add"));
 		// Only Add and Edit get their text replaced. Delete keeps the action's own name.
 		addItem.setText("Add...");
 		add(addItem);
-		JMenuItem editItem = new JMenuItem(dialog.getButtonAction("Edit"));
+		JMenuItem editItem = new JMenuItem(dialog.getAction("Edit"));
 		editItem.setText("Edit...");
 		add(editItem);
-		add(new JMenuItem(dialog.getButtonAction("Delete")));
+		add(new JMenuItem(dialog.getAction("Delete")));
 	}
 }

@@ -888,7 +888,7 @@ implements ChildHolder, ItemListener2 {
                 // The template itself is reported only as overlapping, and only when its owning
                 // list holds more than one rule and the destination is duplicated without the
                 // source.
-                if (route.isPolicy() && ((ExtendedAccessList)route.getOwnedObject()).getRuleCount() > 1) {
+                if (route.isPolicy() && ((ExtendedAccessList)route.getOwnedObject()).getEntryCount() > 1) {
                     if (!dupSrc && dupDst)
                         return 1;
                 }

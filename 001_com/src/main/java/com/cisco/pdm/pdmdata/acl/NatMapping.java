@@ -613,4 +613,14 @@ public final class NatMapping extends ConfigObject implements ChildContainer {
    public void setMappedPort(String port) { setMappedService(port); }
    public String getDestInterface() { return getDestinationInterface(); }
    public boolean isInterfacePat() { return isInterface(); }
+   public void setDestInterface(String name) { setDestinationInterface(name); }
+   public void setInterfacePat(boolean interfacePat) { setInterface(interfacePat); }
+   public void setUseInterface(boolean useInterface) { setInterface(useInterface); }
+   public AbstractNetworkObject getPatPoolObject() { return getPatPoolAddress(); }
+   public boolean isTranslateDns() { return isDns(); }
+   public String getLocalInterface() { return getSourceInterface(); }
+   public String getGlobalInterface() { return getDestinationInterface(); }
+   public void setLocalPort(String port) { setRealService(port); }
+   public void setGlobalPort(String port) { setMappedService(port); }
+   public String getPublicPort() { return getMappedService(); }
 }

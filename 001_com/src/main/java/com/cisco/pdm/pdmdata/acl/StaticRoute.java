@@ -192,7 +192,7 @@ public class StaticRoute extends NatRule4 {
         // When getType() is 8, the first entry of the ExtendedAccessList gives the source. Any
         // other owned object is cast to TrafficRule.
         if(ownedObject.getType() == 8) {
-            a = ((ExtendedAccessList) ownedObject).getEntry(0).getSource();
+            a = ((ExtendedAccessList) ownedObject).get(0).getSource();
         } else {
             a = ((TrafficRule) ownedObject).getSource();
         }
@@ -219,7 +219,7 @@ public class StaticRoute extends NatRule4 {
         }
         NetworkService a;
         if(ownedObject.getType() == 8) {
-            a = ((ExtendedAccessList) ownedObject).getEntry(0).getSourcePort();
+            a = ((ExtendedAccessList) ownedObject).get(0).getSourcePort();
         } else {
             a = ((TrafficRule) ownedObject).getSourcePort();
         }

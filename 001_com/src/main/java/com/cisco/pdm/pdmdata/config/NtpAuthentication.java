@@ -92,7 +92,7 @@ public class NtpAuthentication extends SortedCollection<NtpServer> {
         }
     }
 
-    public KeyedCollection getKeys() {
+    public KeyedCollection getAuthKeys() {
         return this.keys;
     }
 

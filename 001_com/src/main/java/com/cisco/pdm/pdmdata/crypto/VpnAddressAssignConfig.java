@@ -12,6 +12,7 @@ import com.cisco.pdm.pdmdata.model.ModelList;
 public class VpnAddressAssignConfig extends ModelList<ConfigObject> {
    public static final int DEFAULT_ACCESS = 0;
    public static final int DEFAULT_REUSE_DELAY = 480;
+   public static final int MAX_REUSE_DELAY = 480;
    private int aaaAssign;
    private int dhcpAssign;
    private int localAssign;

@@ -160,12 +160,12 @@ public class EigrpProcess
 		NetworkManager parentSet = new NetworkManager();
 		parentSet.createNetwork(processId, EigrpDefaultInfo.DIRECTION_IN, "");
 		parentSet.createNetwork(processId, EigrpDefaultInfo.DIRECTION_OUT, "");
-		interfacesSlot = addSubList(parentSet);
-		networksSlot = addSubList(new EigrpAsNetworkList());
-		summariesSlot = addSubList(new EigrpStubRouteList());
-		distributeListsSlot = addSubList(new EigrpRedistributionList());
-		neighborsSlot = addSubList(new RedistributeCollection());
-		passiveSlot = addSubList(new RouteFilterManager());
+		interfacesSlot = addItem(parentSet);
+		networksSlot = addItem(new EigrpAsNetworkList());
+		summariesSlot = addItem(new EigrpStubRouteList());
+		distributeListsSlot = addItem(new EigrpRedistributionList());
+		neighborsSlot = addItem(new RedistributeCollection());
+		passiveSlot = addItem(new RouteFilterManager());
 	}
 
 	public EigrpDefaultInfo getInterface(String h) {

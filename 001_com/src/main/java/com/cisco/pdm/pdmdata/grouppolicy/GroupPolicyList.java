@@ -51,7 +51,7 @@ public class GroupPolicyList
         general.getTunnelProtocols().setValues(tunnelProtocols);
         general.getGroupLock().setString(null);
         general.getPasswordStorage().setBoolean(false);
-        general.getTunnelConfig().clear();
+        general.getTunnelConfig().clearItems();
         general.getIpv6VpnFilter().setString(null);
 
         IpServerSettings dns = provided.getDnsAttributes();

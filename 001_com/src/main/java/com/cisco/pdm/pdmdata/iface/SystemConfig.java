@@ -1764,4 +1764,15 @@ public class SystemConfig extends DeviceConfig
 
     // The name other callers use for the interface lookup by name.
     public InterfaceConfig getInterface(String name) { return findInterface(name); }
+
+    // The main window's save state and context-mode refresh (lead directive 02:50).
+    private boolean unsavedChanges = false;
+    public boolean hasUnsavedChanges() { return unsavedChanges; }
+    public void setUnsavedChanges(boolean unsavedChanges) { this.unsavedChanges = unsavedChanges; }
+
+    /** Re-reads each context's firewall mode ("show firewall") and gives this configuration back. */
+    public SystemConfig reloadContexts() {
+        refreshFirewallState();
+        return this;
+    }
 }

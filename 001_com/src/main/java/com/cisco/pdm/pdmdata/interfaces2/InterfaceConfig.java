@@ -109,7 +109,7 @@ public class InterfaceConfig extends FirewallInterface {
     // An int absent from the JSON arrives as 0, which is mapped to -1, meaning no bridge group.
     setBridgeGroupID(bridgeGroupID == 0 ? -1 : bridgeGroupID);
     setIpv6Info(ipv6Info);
-    setSubInterface(key != null ? key.hasSubInterface() : hasSubInterface());
+    setHasSubinterfaces(key != null ? key.hasSubInterface() : hasSubInterface());
   }
 
   public InterfaceConfig(String hardwareID, String interfaceDesc, Boolean forwardTrafficCX,
@@ -131,7 +131,7 @@ public class InterfaceConfig extends FirewallInterface {
     FirewallInterface key = MainFrameController.currentDevice().findInterface(hardwareID);
     inheritAddressing(hardwareID, ipAddress);
     setBridgeGroupID(bridgeGroupID == 0 ? -1 : bridgeGroupID);
-    setSubInterface(key != null ? key.hasSubInterface() : hasSubInterface());
+    setHasSubinterfaces(key != null ? key.hasSubInterface() : hasSubInterface());
   }
 
     public void inheritAddressing(String name, Choice2 ipAddress) {
@@ -374,7 +374,7 @@ public class InterfaceConfig extends FirewallInterface {
   }
 
   public static boolean validateSpeed(String speed, ErrorResponse errors) {
-    String[] op = InterfaceBase.speedOptions;
+    String[] op = InterfaceBase.ALL_SPEEDS;
     boolean valid = false;
     StringBuffer strb = new StringBuffer();
     for (String c : op) {
@@ -391,7 +391,7 @@ public class InterfaceConfig extends FirewallInterface {
   }
 
   public static boolean validateDuplex(String duplex, ErrorResponse errors) {
-    String[] op = InterfaceBase.duplexOptions;
+    String[] op = InterfaceBase.DUPLEX_MODES;
     boolean valid = false;
     StringBuffer strb = new StringBuffer();
     for (String c : op) {

@@ -97,7 +97,7 @@ public class BookmarkList extends ChildList {
      * partway, leaving the earlier entries added.
      */
     public void setEntryStrings(final String[] entries) {
-        clearChildren();
+        clear();
         for (int i = 0; i < entries.length; ++i) {
             final String[] strAry = entries[i].split(";");
             final String displayName = strAry[0];
@@ -110,7 +110,7 @@ public class BookmarkList extends ChildList {
     }
 
     public void setEntries(final UrlList[] entries) {
-        clearChildren();
+        clear();
         for (int i = 0; i < entries.length; ++i) {
             final UrlList entry = entries[i];
             entry.setListName(groupName);
@@ -129,7 +129,7 @@ public class BookmarkList extends ChildList {
         // Removes only the first entry with that display name.
         for (int i = 0; i < childCount(); ++i) {
             if (((UrlList)childAt(i)).getDisplayName().equals(name)) {
-                removeChildAt(i);
+                removeAt(i);
                 break;
             }
         }

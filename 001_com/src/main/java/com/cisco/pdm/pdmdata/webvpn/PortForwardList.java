@@ -50,7 +50,7 @@ public class PortForwardList extends SortedCollection {
             entries.addEntry(entry);
             addPortForward(entries);
         } else {
-            final ServerEntryList entries = (ServerEntryList)getChild(listName);
+            final ServerEntryList entries = (ServerEntryList)getByKey(listName);
             entries.addEntry(entry);
         }
     }

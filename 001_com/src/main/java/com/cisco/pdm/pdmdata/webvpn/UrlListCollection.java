@@ -73,7 +73,7 @@ public class UrlListCollection extends SortedCollection {
         // otherwise just add the value to the existing list.
         else {
             // The cast holds for children added through addEntry, which only accepts BookmarkList.
-            BookmarkList w = (BookmarkList) getChild(name);
+            BookmarkList w = (BookmarkList) getByKey(name);
             w.addEntry(ma);
         }
     }

@@ -569,7 +569,7 @@ public class WebvpnConfig
 	 */
 	public ApplicationList getUsableApplications(){
 		boolean found = false;
-		applicationList.clear();
+		applicationList.clearEntries();
 		for (NamedObject entry : (Iterable<NamedObject>) getApplications()) {
 			if (!entry.getName().equals("AllExternalApplications"))
 				applicationList.addEntry(entry);

@@ -3,7 +3,7 @@ package com.cisco.pdm.rest.bulk;
 import com.cisco.pdm.headless.startup.ApiStartup;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.BaseResource;
-import com.cisco.pdm.rest.resources.model.BulkOperations;
+import com.cisco.pdm.rest.model.ErrorCodes;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.BatchResponse;
 import com.cisco.pdm.rest.model.MethodNotAllowedException;
@@ -46,7 +46,7 @@ import org.restlet.resource.ServerResource;
  * one call, either at top level or under level1Id, level2Id and so on. Writes are all-or-nothing:
  * the batch is committed only if no entry has errors.
  */
-public class BulkUpdateResource2 extends ServerResource implements BulkOperations {
+public class BulkUpdateResource2 extends ServerResource implements ErrorCodes {
 
     /**
      * Used both to locate the resource suffix and, through replaceFirst, as a regular expression

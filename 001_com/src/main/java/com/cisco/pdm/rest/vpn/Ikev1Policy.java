@@ -29,7 +29,7 @@ public class Ikev1Policy extends BaseResource<IkeV1Policy> {
     @Override
     @Operation(path = "GETALL", operationId = "")
     public List<IkeV1Policy> getAll(ErrorResponse error) {
-        KeyedCollection<IkeV1Policy> collection = MainFrameController.currentDevice().getVpnSystemOption().getIkeGlobals().getPolicies();
+        KeyedCollection<IkeV1Policy> collection = MainFrameController.currentDevice().getVpnSystemOption().getIkeGlobals().getPolicyMap();
         // Copies into an array sized by entryCount(). The returned list is a fixed-size snapshot.
         return Arrays.asList((IkeV1Policy[]) collection.toEntryArray(new IkeV1Policy[collection.entryCount()]));
     }
@@ -60,7 +60,7 @@ public class Ikev1Policy extends BaseResource<IkeV1Policy> {
             // not allowed to change priority for an IKE policy
             error.addErrorEntry("Error", "INVALID-INPUT", "priority", "Cannot change the priority for an IKE policy.");
         } else {
-            MainFrameController.currentDevice().getVpnSystemOption().getIkeGlobals().getPolicies().replaceEntry(objectKey, policy);
+            MainFrameController.currentDevice().getVpnSystemOption().getIkeGlobals().getPolicyMap().putEntry(objectKey, policy);
         }
     }
 
@@ -68,8 +68,8 @@ public class Ikev1Policy extends BaseResource<IkeV1Policy> {
     @Operation(path = "DELETE", operationId = "/{objectId}",
             params = {@Param(name = "objectId", location = "path")})
     public void delete(String id, ErrorResponse error) {
-        // Removal goes through deletePolicy rather than straight to the collection.
-        MainFrameController.currentDevice().getVpnSystemOption().getIkeGlobals().deletePolicy(id);
+        // Removal goes through removePolicy rather than straight to the collection.
+        MainFrameController.currentDevice().getVpnSystemOption().getIkeGlobals().removePolicy(id);
     }
 
     @Override

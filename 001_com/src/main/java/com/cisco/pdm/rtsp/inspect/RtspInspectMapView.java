@@ -24,7 +24,7 @@ public class RtspInspectMapView extends InspectMapEditor
   @Override
   public PanelCtrl createAdvancedController()
   {
-    return new RtspInspectEditor( getViewOwner() );
+    return new RtspInspectEditor( getContext() );
   }
 
   @Override

@@ -75,7 +75,7 @@ public class RtspInspectionsPanel extends HierarchyTableEditor implements Editor
   {
     // The map is kept so that reset() can write the table back into it.
     parameterMap = policyMap;
-    setTableData( policyMap.getClassMatchList());
+    setData( policyMap.getClassMatchList());
   }
 
 

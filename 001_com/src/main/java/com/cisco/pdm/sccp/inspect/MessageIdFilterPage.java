@@ -64,7 +64,7 @@ public class MessageIdFilterPage
     public void setData(InspectPolicyMap policy)
 	{
 	this.policy = policy;
-	setTableData(policy.getClassMatchList());
+	setData(policy.getClassMatchList());
 	}
 
     public void reset()

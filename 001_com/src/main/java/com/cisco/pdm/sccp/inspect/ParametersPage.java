@@ -78,12 +78,12 @@ public class ParametersPage
 	    return false;
 	    }
 
-	if(!form.mediaTimeoutField.isInputValid())
+	if(!form.mediaTimeoutField.validateInput())
 	    {
 	    return false;
 	    }
 
-	if(!form.signalingTimeoutField.isInputValid())
+	if(!form.signalingTimeoutField.validateInput())
 	    {
 	    return false;
 	    }

@@ -55,7 +55,7 @@ public class SkinnyInspectMapConfig
 	    super(ctx);
 	    ParametersPage parameterPanel = new ParametersPage();
 	    RtpConformancePage rtpPanel = new RtpConformancePage();
-	    MessageIdFilterPage filterPanel = new MessageIdFilterPage(getTabsContext());
+	    MessageIdFilterPage filterPanel = new MessageIdFilterPage(getContext());
 
 	    addTab("Parameters", parameterPanel);
 	    addTab("RTP Conformance", rtpPanel);

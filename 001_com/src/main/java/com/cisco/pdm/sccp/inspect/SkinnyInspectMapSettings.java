@@ -47,11 +47,11 @@ public class SkinnyInspectMapSettings
 	{
 	if(messageIdPanel == null)
 	    {
-	    messageIdPanel = new MessageIdFilterPage(getSettingsContext());
+	    messageIdPanel = new MessageIdFilterPage(getContext());
 	    }
 	// The page is reused but reloaded from the setting each time, so rows left after a cancel do
 	// not carry over.
-	messageIdPanel.setTableData(setting.getClassMatchList());
+	messageIdPanel.setData(setting.getClassMatchList());
 	// 1 means the dialog was confirmed
 	if(FrameDialog.showOkCancel(panel, "Message ID Filtering", messageIdPanel.getPanel3(), messageIdPanel) == 1)
 	    {

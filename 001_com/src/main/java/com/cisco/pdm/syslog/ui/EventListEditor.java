@@ -152,7 +152,7 @@ class EventListEditor implements EditableItem
         {
             String message = "Event list must contain at least one filter.";
             MessageDialog.showMessage(this, message, 2);
-            panel.filterField.requestFocus();
+            panel.eventClassTable.requestFocus();
             return false;
         }
         return true;

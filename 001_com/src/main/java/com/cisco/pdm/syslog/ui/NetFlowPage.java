@@ -381,7 +381,7 @@ public class NetFlowPage extends BaseTablePane implements
         // A null parent tab builds the panel in its standalone form, for use inside a dialog.
         SelectionHelper helper = new SelectionHelper(new NetFlowPage(null, manager), "logging_NetFlow");
         NetFlowPanel form = (NetFlowPanel) helper.getContainer();
-        form.descriptionLabel.setText(form.descriptionLabel.getText());
+        form.collectorDescription.setText(form.collectorDescription.getText());
         form.doLayout();
         helper.selectKey(selected);
         // 1 is the accepting result. On any other result, or when nothing is selected, the
@@ -416,7 +416,7 @@ public class NetFlowPage extends BaseTablePane implements
     }
 
     @Override
-    protected void enableApplyButton() {
+    protected void updateSaveButton() {
         if (this.getApplyButton() != null) {
             this.getApplyButton().setEnabled(true);
         }
@@ -440,22 +440,22 @@ public class NetFlowPage extends BaseTablePane implements
                     }
                 }
             }
-            enableApplyButton();
+            updateSaveButton();
         }
 
         if (source == form.delayCheckBox) {
             MessageDialogs.setEnabledRecursively(form.delayField.getParent(), form.delayCheckBox.isSelected());
-            enableApplyButton();
+            updateSaveButton();
         }
 
         if (source == form.configureCollector1CheckBox) {
             MessageDialogs.setEnabledRecursively(form.collector1, form.configureCollector1CheckBox.isSelected());
-            enableApplyButton();
+            updateSaveButton();
         }
 
         if (source == form.configureCollector2CheckBox) {
             MessageDialogs.setEnabledRecursively(form.collector2, form.configureCollector2CheckBox.isSelected());
-            enableApplyButton();
+            updateSaveButton();
         }
 
         if (source == form.showRedundantButton) {
@@ -492,12 +492,12 @@ public class NetFlowPage extends BaseTablePane implements
                 }
             }
         }
-        enableApplyButton();
+        updateSaveButton();
     }
 
     @Override
     public void keyTyped(KeyEvent arg0) {
-        enableApplyButton();
+        updateSaveButton();
     }
 
     @Override
@@ -528,11 +528,11 @@ public class NetFlowPage extends BaseTablePane implements
     protected void updateActionStates() {
         super.updateActionStates();
         // Add stays disabled once the table holds 5 collectors.
-        setButtonEnabled(findButton("Add"), getTableView().getRowCount() < 5);
+        setActionEnabled(getAction("Add"), getTable().getRowCount() < 5);
     }
 
     @Override
-    public void onRemove() {
+    public void deleteEntry() {
         int row = controller.getTable().getSelectedRow();
         if (row == -1) {
             return;
@@ -543,7 +543,7 @@ public class NetFlowPage extends BaseTablePane implements
         if ((colName != null) && !(MessageDialogs.validateName(39, colName, "Collector "))) {
             return;
         }
-        super.onRemove();
+        super.deleteEntry();
     }
 
 }

@@ -104,7 +104,7 @@ public class SyslogQueueController extends BaseTablePane
 		super.updateActionStates();
 		// Add stays enabled only below the destination limit: 4 rows in context mode and 16
 		// otherwise.
-		getActionButton("Add").setEnabled(
+		getAction("Add").setEnabled(
 				table.getRowCount() < (MainFrameController.isContextMode() ? 4 : 16));
 	}
 	

@@ -339,7 +339,7 @@ public class SyslogSettingsPanel
                 resetSyslogMessagesAndRefresh();
             }
         };
-        addAction(edit);
+        registerAction(edit);
         editButton.setAction(edit);
         panel.getActions().add(edit);
 
@@ -356,7 +356,7 @@ public class SyslogSettingsPanel
             	}
             }
         };
-        addAction(action1);
+        registerAction(action1);
         b.setAction(action1);
     }
 
@@ -491,24 +491,24 @@ public class SyslogSettingsPanel
         SyslogMessage bindingNatRule = (SyslogMessage)table.getModel().getRow(row);
         // An enabled mixed check means the selection was mixed, and state 2 leaves each row's own
         // flag untouched.
-        if(detailForm.mixedDisabledCheck.isEnabled())
+        if(detailForm.disableAllCheckBox.isEnabled())
         {
             // state 2 means the selection is mixed and left unchanged
-            if(detailForm.mixedDisabledCheck.getState() != 2)
-                bindingNatRule.setDisabled(detailForm.mixedDisabledCheck.isSelected());
+            if(detailForm.disableAllCheckBox.getState() != 2)
+                bindingNatRule.setDisabled(detailForm.disableAllCheckBox.isSelected());
         } else
         {
-            bindingNatRule.setDisabled(detailForm.disabledCheck.isSelected());
+            bindingNatRule.setDisabled(detailForm.disableCheckBox.isSelected());
         }
-        if(detailForm.mixedStandbyCheck.isEnabled())
+        if(detailForm.disableStandbyAllCheckBox.isEnabled())
         {
-            if(detailForm.mixedStandbyCheck.getState() != 2)
-                bindingNatRule.setStandby(detailForm.mixedStandbyCheck.isSelected());
+            if(detailForm.disableStandbyAllCheckBox.getState() != 2)
+                bindingNatRule.setStandby(detailForm.disableStandbyAllCheckBox.isSelected());
         } else
         {
-            bindingNatRule.setStandby(detailForm.standbyCheck.isSelected());
+            bindingNatRule.setStandby(detailForm.disableStandbyCheckBox.isSelected());
         }
-        String disabled = (String)detailForm.logLevelCombo.getSelectedItem();
+        String disabled = (String)detailForm.loggingLevelCombo.getSelectedItem();
         // A null combo selection leaves every level as it is.
         if(disabled != null && Integer.parseInt(bindingNatRule.getSyslogId()) != NO_MESSAGE_ID)
             bindingNatRule.setCurrentLogLevel(disabled);

@@ -86,14 +86,14 @@ public class ImportBundlePanel extends JPanel {
         pp.appendFullRow(publishedRadio);
         
         ExtendedFormBuilder fp = new ExtendedFormBuilder("pref, rgap, pref, urgap, pref", filePanel);           
-        fp.appendRow(fileRadio, fileField, browseLocalButton); 
-        fp.appendRow(flashRadio, flashField, browseFlashButton);
+        fp.appendLine(fileRadio, fileField, browseLocalButton); 
+        fp.appendLine(flashRadio, flashField, browseFlashButton);
         
         ExtendedFormBuilder up = new ExtendedFormBuilder("pref, rgap, pref, urgap, pref", urlPanel);
 		for(int x=0; x<protocols.length; x++) {
             protocolCombo.addItem(protocols[x]); }
         
-        up.appendRow( urlRadio, protocolCombo, urlPathField);
+        up.appendLine( urlRadio, protocolCombo, urlPathField);
                 
 		// The order of these calls sets the visible order: published, URL, file and flash, then
 		// restore.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui.db;
 
-import com.cisco.gui.swing.dialogs.DialogHandle;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.ui.widgets.UpdateListener;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
@@ -61,7 +61,7 @@ public class FlashFileBrowser extends JPanel
 	private boolean found = false;
 	private FileSystemNode foundFile = null;
 	private TipSource validator=null;
-	private DialogHandle browseDialog;
+	private ConfirmDialog browseDialog;
     private Container parentContainer;
     private FileTableModel fileTableModel = new FileTableModel();
     private ManagerApplet context=null;
@@ -180,7 +180,7 @@ public class FlashFileBrowser extends JPanel
 	                	//check for already existing directory
 						if(fileNameField.getText().trim().equals(fsn.getFileName()))
 						{
-							EzVpnRemoteAdvView.showMessage(this, "A directory already exists with name '" +
+							StandardDialog2.showMessage(this, "A directory already exists with name '" +
 							fileNameField.getText().trim() + "'.", 2);
 							
 							selectedPath="";
@@ -195,7 +195,7 @@ public class FlashFileBrowser extends JPanel
 			//check for invalid characters in name
         	if (!FileSystemNode.isValidName(fileNameField.getText().trim()))
         	{
-        		EzVpnRemoteAdvView.showMessage(DeviceContext.getMainWindow(), "A filename cannot " +
+        		StandardDialog2.showMessage(DeviceContext.getMainWindow(), "A filename cannot " +
         			"contain any of the following characters:  " +
         			FileSystemNode.getForbiddenChars(), 2);
         		
@@ -227,7 +227,7 @@ public class FlashFileBrowser extends JPanel
 				
 			if(!found)
 			{
-				EzVpnRemoteAdvView.showMessage(DeviceContext.getMainWindow(), "File '" + selectedPath + "'" 
+				StandardDialog2.showMessage(DeviceContext.getMainWindow(), "File '" + selectedPath + "'" 
 						+ "  does not exist in the flash file system.", 2);
 				selectedPath="";
 				return false;
@@ -666,7 +666,7 @@ public class FlashFileBrowser extends JPanel
 		
 		if(dest.length()<=0)
 		{
-			EzVpnRemoteAdvView.showMessage(DeviceContext.getMainWindow(),  "Flash file path cannot be blank. ",
+			StandardDialog2.showMessage(DeviceContext.getMainWindow(),  "Flash file path cannot be blank. ",
 					2);
 			return false; 
 		}
@@ -676,7 +676,7 @@ public class FlashFileBrowser extends JPanel
 		{
 			if(pathNode.getSizeLimit()==0)
 			{
-				EzVpnRemoteAdvView.showMessage(DeviceContext.getMainWindow(),  
+				StandardDialog2.showMessage(DeviceContext.getMainWindow(),  
 						"A directory already exists with the name '" + dest + "' .",
 						2);
 				return false;
@@ -690,7 +690,7 @@ public class FlashFileBrowser extends JPanel
 		}
 		else
 		{
-			EzVpnRemoteAdvView.showMessage(DeviceContext.getMainWindow(), "Flash file path is not valid.", 
+			StandardDialog2.showMessage(DeviceContext.getMainWindow(), "Flash file path is not valid.", 
 					2);
 			return false;
 		}
@@ -699,7 +699,7 @@ public class FlashFileBrowser extends JPanel
 		folderPath="";
 		if(!doesExist)
 		{	
-			EzVpnRemoteAdvView.showMessage(DeviceContext.getMainWindow(), "Flash file path specified doesn't exist.", 
+			StandardDialog2.showMessage(DeviceContext.getMainWindow(), "Flash file path specified doesn't exist.", 
 					2);
 			return false;
 		}
@@ -708,7 +708,7 @@ public class FlashFileBrowser extends JPanel
 		// name.
 		if(dest.length()<=tok1ind+1)
 		{
-			EzVpnRemoteAdvView.showMessage(DeviceContext.getMainWindow(), "Destination file name cannot be blank.", 
+			StandardDialog2.showMessage(DeviceContext.getMainWindow(), "Destination file name cannot be blank.", 
 					2);
 			return false; 
 		}
@@ -716,7 +716,7 @@ public class FlashFileBrowser extends JPanel
 		{
 			if (!FileSystemNode.isValidName( dest.substring(tok1ind + 1, dest.length()) ))
 			{
-				EzVpnRemoteAdvView.showMessage(DeviceContext.getMainWindow(), "A filename cannot " +
+				StandardDialog2.showMessage(DeviceContext.getMainWindow(), "A filename cannot " +
 						"contain any of the following characters:  " +
 						FileSystemNode.getForbiddenChars(), 2);
 				return false; 

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui.db;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.ui.widgets.MessageDialog;
-import com.cisco.common.ui.swing.text.LimitedTextField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.pdmdata.TimeoutDuration;
 
 import java.awt.FlowLayout;
@@ -28,11 +28,11 @@ public class TimeInputPanel extends JPanel {
     private TimeoutDuration maxTime = null;
     
     FlowLayout layout = new FlowLayout();
-    LimitedTextField hoursField = new LimitedTextField(4);
+    NumberField hoursField = new NumberField(4);
     JLabel firstColon = new JLabel(SEPARATOR);
-    LimitedTextField minutesField = new LimitedTextField(2);
+    NumberField minutesField = new NumberField(2);
     JLabel secondColon = new JLabel(SEPARATOR);
-    LimitedTextField secondsField = new LimitedTextField(2);
+    NumberField secondsField = new NumberField(2);
     JLabel formatHint = new JLabel("hh:mm:ss");
 
     /**

@@ -20,7 +20,7 @@ import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.vpn.wizard.NetworkObjectRegistry;
 import com.cisco.pdm.authentication.ui.AbstractGroupTablePanel;
-import com.cisco.pdm.ui.vpn.tunnel.common.AccessTableModel;
+import com.cisco.pdm.auth.ui.InterfaceAccessModel;
 import com.cisco.pdm.authentication.ui.ProfileAccessHelper;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.config.widgets.table.EditableItem;
@@ -53,7 +53,7 @@ public class ConnectionProfilePanel extends AbstractGroupTablePanel {
 	}
 
 	@Override
-	protected AccessTableModel createAccessModel() {
+	protected InterfaceAccessModel createInterfaceTableModel() {
 		return new InterfaceAccessTableModel();
 	}
 	

@@ -25,7 +25,7 @@ class MaskedFieldBinding extends ProfileNameField
       plainDocument = nameEditor.getDocument();
       // For an existing profile, the checkbox is disabled and no listener is added, so the field
       // keeps its plain document.
-      if (ownerProfile.isEditing())
+      if (isReadOnly())
       {
          pki.setEnabled(false);            
       }
@@ -48,14 +48,14 @@ class MaskedFieldBinding extends ProfileNameField
    {
       if (useMaskedDocument)
       {
-         nameField.setDocument(maskedDocument);
+         profileNameField.setDocument(maskedDocument);
       }
       else
       {
-         nameField.setDocument(plainDocument);
+         profileNameField.setDocument(plainDocument);
       }
       // Masked mode is read-only; plain mode is editable.
-      nameField.setEditable(!useMaskedDocument);
+      profileNameField.setEditable(!useMaskedDocument);
    }
 
 }

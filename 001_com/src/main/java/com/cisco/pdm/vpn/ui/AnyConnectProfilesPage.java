@@ -202,7 +202,7 @@ public class AnyConnectProfilesPage extends BaseTablePane {
     protected BoundTableModel createBoundModel() {
         AnyConnectPackageTableModel model = 
 				new AnyConnectPackageTableModel();
-        getTable().setResizeMode(3);
+        getTable().setAutoResizeMode(3);
         return model;
     }
     

@@ -349,7 +349,7 @@ public class CustomAttributesPanel extends BaseTablePane {
         this.valueList.addAll(this.originalAttribute.getValues());
         this.valueTableModel.fireTableDataChanged();
       } else {
-        CustomAttributePanel.populateTypes(this.editorPanel.typeCombo);
+        CustomAttributePanel.populateKeys(this.editorPanel.typeCombo);
       }
     }
 
@@ -566,8 +566,8 @@ public class CustomAttributesPanel extends BaseTablePane {
       } else if (button == this.editorPanel.manageButton) {
         // After the type manager closes, the combo is refilled. A non-empty returned type is then
         // selected.
-        String type = CustomAttributePanel.pickType(MainFrameController.getInstance().getConfigModel(), "");
-        CustomAttributePanel.populateTypes(this.editorPanel.typeCombo);
+        String type = CustomAttributePanel.chooseAttributeKey(MainFrameController.getInstance().getConfigModel(), "");
+        CustomAttributePanel.populateKeys(this.editorPanel.typeCombo);
 
         if ((type != null) && (!type.isEmpty())) {
           this.editorPanel.typeCombo.setSelectedItem(type);

@@ -195,7 +195,7 @@ public class LicenseServerPanel extends PanelController {
         interfaceModel.setRows(vec);
 
         form.sharedSecretField.setText(license.getSecret());
-        form.sharedSecretField.setSecretType(license.getSecretType());
+        form.sharedSecretField.setRevealMode(license.getSecretType());
 
         // the default port (50554) is shown as an empty field
         int port = license.getPort();

@@ -23,10 +23,10 @@ public class PortForwardListPanel extends BaseTablePane{
 
 		// This cast holds because the constructor passed a PortForwardingListPanel as the widget.
 		PortForwardingListPanel panel =
-		    (PortForwardingListPanel)getWidget();
-		// The bind button must be set before finishInit().
-		setBindButton(panel.bindButton);
-		finishInit();
+		    (PortForwardingListPanel)createContent();
+		// The bind button must be set before enableOnCompletion().
+		bindButton(panel.bindButton, getAction(ASSIGN_ACTION));
+		enableOnCompletion();
 	}
 
 	/**

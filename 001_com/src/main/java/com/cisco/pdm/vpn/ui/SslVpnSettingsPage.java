@@ -19,7 +19,7 @@ public class SslVpnSettingsPage extends PanelController {
 		super(tabPage, applet);
 		
 		contentPanel = new ApcfPackagePanel();
-		controller = new ApcfProfilePage(contentPanel, applet, getHostComponent());
+		controller = new ApcfProfilePage(contentPanel, applet, getApplyButton());
 		
 		// hide the up / down buttons when the context flag is set
 		if(getContext().isProfileScoped()){
@@ -36,11 +36,11 @@ public class SslVpnSettingsPage extends PanelController {
 	@Override
 	public void onOpen() {
 		// Each open reloads from the current device's config and then refreshes the action states;
-		// the host component is disabled afterwards.
+		// the Apply button is disabled afterwards.
 		controller.showEntry(MainFrameController.currentDevice().getWebVpnConfig().getApcfConfig());
 		controller.updateActionStates();
 
-		getHostComponent().setEnabled(false);
+		getApplyButton().setEnabled(false);
 	}
 
 	@Override

@@ -191,7 +191,7 @@ public class SsoServerDialog implements EditableItem, ActionListener
         if (server != null)
         {
             form.serverNameField.setEnabled(false);
-            form.serverNameField.setValue(server.getName());
+            form.serverNameField.setText(server.getName());
             populateUrlFields(server.getSignInUrl(), form.signInHost, form.signInScheme);
             populateUrlFields(server.getSignOutUrl(), form.signOutHost, form.signOutScheme);
             populateUrlFields(server.getBaseUrl(), form.baseHost, form.baseScheme);

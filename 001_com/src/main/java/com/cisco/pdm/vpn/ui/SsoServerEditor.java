@@ -141,8 +141,8 @@ import javax.swing.JOptionPane;
     public boolean validateSiteMinderFields() {
         String name = form.serverNameField.getText().trim();
         String agentUrl = buildSiteMinderUrl();
-        String secKey = form.secretKeyField.getFieldText();
-        int secKeyVersion = form.secretKeyField.getKeyVersion();
+        String secKey = form.secretKeyField.getText();
+        int secKeyVersion = form.secretKeyField.getRevealMode();
         int maxRetries = 0;
         int reqTimeout = 0;
         boolean valid = false;
@@ -373,7 +373,7 @@ import javax.swing.JOptionPane;
             // panel is shown before its fields are filled.
             form.authTypeField.getEditorField().setText(server.getAuthType());
             // first update panel
-            form.showAuthTypePanel((String)form.authTypeField.getValue());            
+            form.showAuthMode((String)form.authTypeField.getValue());            
             if (server.getAuthType().equals("SiteMinder")) {
                 // Split and set secure url in SiteMinder Panel 
                 setSplitUrl(server.getAgentUrl(), form.siteMinderHostField, form.siteMinderProtocolCombo);
@@ -417,7 +417,7 @@ import javax.swing.JOptionPane;
             form.samlRequestTimeoutField.setText(Integer.toString(5));
             form.authTypeField.setEnabled(true);
             // Set default panel
-            form.showAuthTypePanel("SiteMinder");
+            form.showAuthMode("SiteMinder");
         } 
 
         // used in isModified method
@@ -505,7 +505,7 @@ import javax.swing.JOptionPane;
         // in populateTypes.
         if (e.getSource() == form.authTypeField.getComboBox()) {
             // If the authetication type changes, update the tabed panel            
-            form.showAuthTypePanel((String)form.authTypeField.getValue());            
+            form.showAuthMode((String)form.authTypeField.getValue());            
         }
     }
     

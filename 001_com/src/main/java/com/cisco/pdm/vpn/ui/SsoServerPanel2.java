@@ -18,8 +18,8 @@ public class SsoServerPanel2 extends JPanel {
 
     JLabel serverNameLabel = new JLabel("Server Name:");
 
-    com.cisco.swing.field.InputField serverNameField =
-	new com.cisco.swing.field.InputField();
+    com.cisco.swing.field.TypedTextField serverNameField =
+	new com.cisco.swing.field.TypedTextField();
 
     JComboBox signInScheme = new JComboBox();
 
@@ -67,7 +67,7 @@ public class SsoServerPanel2 extends JPanel {
     {
         // Instance initializer: it runs on every construction before any constructor body, so the
         // layout is always built.
-        serverNameField.setDisplayColumns(37);
+        serverNameField.setColumns(37);
         signInHost.setColumns(27);
         signOutHost.setColumns(27);
         baseHost.setColumns(27);

@@ -31,10 +31,10 @@ public class SsoServersPanel extends BaseTablePane
     // Six widths, one per table column in order.
     int [] widths = new int [] {  100,  100,  200,      70,        120,         100 };
 
-    getTableView().setColumnWidths(widths);
+    getTable().setColumnWidths(widths);
 
     // createContent is cast to SsoServerPanel to reach its bind button.
-    setBindButton(((SsoServerPanel)createContent()).bindButton);
+    bindButton(((SsoServerPanel)createContent()).bindButton, getAction(ASSIGN_ACTION));
     enableOnCompletion();
   }
 
@@ -109,7 +109,7 @@ public class SsoServersPanel extends BaseTablePane
   {
     // A fresh panel with no tab page, used only as a picker inside a dialog.
     SsoServersPanel panel = new SsoServersPanel(null, ctx);
-    SelectionHelper helper = new SelectionHelper(panel, panel.getTableView(), "sso_servers");
+    SelectionHelper helper = new SelectionHelper(panel, panel.getTable(), "sso_servers");
     helper.selectKey(selectedKey);
     int action = FrameDialog.showDialog("Configure SSO Servers", helper.getContainer(), helper);
     // Keeps the key passed in unless the dialog returns 1 and a row is selected.

@@ -40,7 +40,7 @@ public class AnyConnectCustomization extends ImportExportHandler {
 
    @Override
    public String getMessagePattern() {
-      this.displayName = ((ResourceDetailsPanel)this.panel).getNameField().getText().trim();
+      this.displayName = ((ResourceDetailsPanel)this.panel).getTextField().getText().trim();
       this.platform = ((ResourceDetailsPanel)this.panel).getPlatformCombo().getSelectedItem().toString().trim();
       // Gives "<direction> type <type> platform <platform> name <name> {0}", with {0} left for the
       // caller to fill.
@@ -49,7 +49,7 @@ public class AnyConnectCustomization extends ImportExportHandler {
 
    @Override
    protected String getEntryName() {
-      return ((ResourceDetailsPanel)this.panel).getNameField().getText().trim();
+      return ((ResourceDetailsPanel)this.panel).getTextField().getText().trim();
    }
 
    @Override

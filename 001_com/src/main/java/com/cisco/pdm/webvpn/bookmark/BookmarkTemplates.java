@@ -300,19 +300,19 @@ public class BookmarkTemplates {
     public static String toBookmarkXml(Collection<TemplateDefinition> templates) {
         StringBuffer xmlTemplates = new StringBuffer();
         for (TemplateDefinition template : templates) {
-            Iterator<TranslationEntry> translations = template.getParameters().iterator();
+            Iterator<TranslationEntry> translations = template.getEntries().iterator();
             StringBuffer xmlTranslations = new StringBuffer();
             while (translations.hasNext()) {
                 TranslationEntry translation = translations.next();
-                xmlTranslations.append(MessageFormat.format(CAPTION_TEMPLATE, translation.getCaption(), translation.getMacro(), translation.getType(), translation.getHelp()));
+                xmlTranslations.append(MessageFormat.format(CAPTION_TEMPLATE, translation.getName(), translation.getTranslation(), translation.getLanguage(), translation.getSource()));
             }
-            Iterator<NameValue> postParams = template.getPostParams().iterator();
+            Iterator<NameValue> postParams = template.getParameters().iterator();
             StringBuffer xmlPostParams = new StringBuffer();
             while (postParams.hasNext()) {
                 NameValue param = postParams.next();
                 xmlPostParams.append(MessageFormat.format(POST_PARAM_TEMPLATE, param.getName(), param.getValue()));
             }
-            xmlTemplates.append(MessageFormat.format(BOOKMARK_TEMPLATE, template.getBookmarkType(), xmlTranslations.toString(), template.getUrl(), template.getBeforePostScript(), xmlPostParams.toString()));
+            xmlTemplates.append(MessageFormat.format(BOOKMARK_TEMPLATE, template.getName(), xmlTranslations.toString(), template.getUrl(), template.getBeforePostScript(), xmlPostParams.toString()));
         }
         return xmlTemplates.toString();
     }
@@ -364,7 +364,7 @@ public class BookmarkTemplates {
                             // All four children are required. A parameter missing any of them ends
                             // parsing of this and all later templates.
                             TranslationEntry translation = new TranslationEntry(captionElement.getText(), macroElement.getText(), typeElement.getText(), helpElement.getText());
-                            template.addParameter(translation);
+                            template.addEntry(translation);
                         }
                         Element form = elem.getChild("form");
                         Element url = form.getChild("url");
@@ -385,7 +385,7 @@ public class BookmarkTemplates {
                                 String value = valueElement.getText().trim();
                                 String name = nameElement.getText().trim();
                                 NameValue nameValue = new NameValue(name, value);
-                                template.addPostParam(nameValue);
+                                template.addParameter(nameValue);
                             }
                         }
                         templates.add(template);

@@ -345,7 +345,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
     public void onUpdate()
     {
         // The cached customization names are dropped so the next listing reflects the device.
-        ImportManager.getInstance().clearCache("customization");
+        ImportManager.getInstance().invalidate("customization");
         Vector v = MainFrameController.currentDevice().getFirstHandler()
                 .getPendingObjects();
 
@@ -354,12 +354,12 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
         if (MainFrameController.currentDevice().isFeatureEnabled(170)) {
             for (int i = 0; i < v.size(); i++) {
                 ((Customization) v.get(i)).setUrl(UrlListManager
-                        .getUrl(getContext()));
+                        .findFreeTempFile(getContext()));
             }
         } else {
             String[] url = new String[v.size()];
             for (int i = 0; i < v.size(); i++) {
-                url[i] = UrlListManager.getUrl(getContext());
+                url[i] = UrlListManager.findFreeTempFile(getContext());
             }
             MainFrameController.currentDevice().getFirstHandler().setUrls(
                     url);
@@ -539,7 +539,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
                 // exportedXml is filled by ExportTask on the worker. This parse runs only after
                 // the status dialog returns from setVisible.
                 Document doc = UrlListManager
-                        .parseDocument(this.exportedXml);
+                        .buildXmlDocument(this.exportedXml);
 
                 // A missing document ends the action with an error message. In add mode a download
                 // link is also offered.
@@ -857,7 +857,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
         /**
          * Write customization objects to the device.
          */
-        ImportManager.getInstance().clearCache(
+        ImportManager.getInstance().invalidate(
                 "customization");
         // names and xmls are sized to the pending count, and k moves only after a successful
         // conversion.
@@ -884,7 +884,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
         }// while
         // With no pending objects nothing is written and the result is false.
         if (names.length > 0) {
-            return UrlListManager.writeObjects(names, xmls);
+            return UrlListManager.uploadFiles(names, xmls);
         } else {
             return false;
         }

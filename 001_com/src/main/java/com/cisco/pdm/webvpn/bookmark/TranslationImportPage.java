@@ -44,7 +44,7 @@ public class TranslationImportPage extends ImportExportHandler implements Reorde
         else
         {
             Collection lst = ImportManager.getInstance().getItems("translation");
-            ( ( LanguageSettingsPanel )panel ).translationDomainPanel.setItems( lst );
+            ( ( LanguageSettingsPanel )panel ).translationDomainPanel.populateTable( lst );
         }
     }
 

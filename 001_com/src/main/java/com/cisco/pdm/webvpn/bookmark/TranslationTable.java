@@ -42,6 +42,17 @@ public class TranslationTable extends ColumnWidthComboBox {
         setColumnWidths(new int[]{110, 130, 400});
     }
 
+    /** Appends one domain's row, described like populateTable's rows. */
+    public void addItem(String domain) {
+        String[] descriptions = DOMAIN_TRANSLATIONS.get(domain.toLowerCase());
+        DefaultTableModel model = (DefaultTableModel) getTableModel();
+        if (model.getColumnCount() == 0) {
+            model.setColumnIdentifiers(COLUMN_NAMES);
+        }
+        model.addRow(new String[] { domain,
+                descriptions != null ? descriptions[0] : domain, descriptions != null ? descriptions[1] : domain });
+    }
+
     /**
      * The collection must hold only Strings, or toArray into a String[] throws
      * ArrayStoreException. Rows are sorted case-insensitively.

@@ -110,7 +110,7 @@ public class WebContentManager extends ResourcePage {
    @Override
    protected ImportExportHandler createDialog(String command) {
       WebContentsImportPage page = new WebContentsImportPage(command + this.objectType, this.getContext());
-      page.setObjectName("Web Content");
+      page.setObjectType("Web Content");
       return page;
    }
 
@@ -125,10 +125,10 @@ public class WebContentManager extends ResourcePage {
       int slashIndex = fullName.indexOf(47, 2);
       String folder = fullName.substring(0, slashIndex + 1);
       String fileName = fullName.substring(slashIndex + 1);
-      ((WebContentPanel)handler.getPanel()).setFolder(folder);
-      ((WebContentPanel)handler.getPanel()).setFolderEditable(false);
-      handler.getPanel().getNameField().setText(fileName);
-      handler.getPanel().getNameField().setEditable(false);
+      ((WebContentPanel)handler.getPanel()).selectAction(folder);
+      ((WebContentPanel)handler.getPanel()).setOptionsEnabled(false);
+      handler.getPanel().getTextField().setText(fileName);
+      handler.getPanel().getTextField().setEditable(false);
       if(FrameDialog.showResultNoParent("Export " + handler.getObjectType(), true, (WebContentPanel)handler.getPanel(), "Export Now", "Cancel", "Help", handler, "imports") == 1) {
          this.reloadTable();
       }

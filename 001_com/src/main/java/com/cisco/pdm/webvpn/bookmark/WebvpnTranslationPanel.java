@@ -178,7 +178,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
       */
      public  void showEntryDialog(String name, String language, int mode, final int row)
      {
-     	dialogPanel.domainField.setItems(ImportManager.getInstance().getItems("translation"));
+     	dialogPanel.domainField.populateTable(ImportManager.getInstance().getItems("translation"));
     	final String title=name==null?"Add Language Localization Entry":"Edit Language Localization Entry";
 		// Table and language identify an entry, so they are locked when editing.
 		dialogPanel.domainField.setEnabled(mode!=EDIT_MODE);

@@ -40,7 +40,7 @@ class NamedPortServerPanel extends AaaServerEditor
 
 		TacacsParametersPanel view = (TacacsParametersPanel) this.view;
 		TacacsServer newServer = (TacacsServer) this.newServer;
-		newServer.setServerPort(Integer.parseInt(view.serverPortField.getText()));
+		newServer.setPort(Integer.parseInt(view.serverPortField.getText()));
 		newServer.setDomainName(view.domainNameField.getText());
 	}
 	
@@ -56,7 +56,7 @@ class NamedPortServerPanel extends AaaServerEditor
 			serverHost = (TacacsServer) this.oldServer;
 		else
 			serverHost = new TacacsServer("1.1.1.1", "dummy");
-		view.serverPortField.setText("" + serverHost.getServerPort());
+		view.serverPortField.setText("" + serverHost.getPort());
 		view.domainNameField.setText(serverHost.getDomainName());
 	}
 

@@ -71,7 +71,7 @@ final class CertificateUsernamePanel
     this.multiCertificate = paramBoolean;
     // On a device that is not standalone, the license level overrides the argument: level 1 or
     // lower turns multi-certificate off, and 2 or higher turns it on.
-    if (!MainFrameController.currentDevice().isStandalone())
+    if (!Log.isStandaloneMode())
     {
       if (MainFrameController.currentDevice().getLicenseLevel() <= 1) {
         this.multiCertificate = false;

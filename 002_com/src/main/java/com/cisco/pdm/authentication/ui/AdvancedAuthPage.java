@@ -92,7 +92,7 @@ public final class AdvancedAuthPage extends AbstractAuthPanel {
 
         // Editors are built only for ASA or version level 2 and above. Otherwise editors keeps
         // whatever the superclass set.
-        if (MainFrameController.currentDevice().isAsa() ||
+        if (MainFrameController.currentDevice().isAsaFamily() ||
             MainFrameController.currentDevice().getVersionLevel() >= 2) {
             editors = new AbstractComponentRowEditor[] {
                 new PrimaryServerGroupPanel(view.serverGroupBox, view.manageServerGroupButton,

@@ -47,7 +47,7 @@ public class CertificateGroupMapHandler extends StateMachine
     private void defineSyntax()
     {
         resetToEmpty (ROOT_NODE);
-        addKeywordState (CERT_MAP_GROUP_NODE, ROOT_NODE, -1, ARG_INDEX_3, "cert map group name");
+        addNameState (CERT_MAP_GROUP_NODE, ROOT_NODE, -1, ARG_INDEX_3, "cert map group name");
         // The index is accepted from 1 to 65535.
         addRange (CERT_MAP_INDEX_NODE, CERT_MAP_GROUP_NODE, -1, ARG_INDEX_2, 1, 65535, "cert map idx");
         addNot (CERT_MAP_NAME_NODE, CERT_MAP_INDEX_NODE, -1, ARG_INDEX_4, "cert map name");

@@ -234,7 +234,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
         }
         else if (srcType == 6)
         {
-            if (!MainFrameController.currentDevice().getInterfaceManager().isIsisRunning())
+            if (!MainFrameController.currentDevice().getInterfaceManager().isEnabled())
             {
                 MessageDialogs.showOptionMessage(
                 this.form, "You need the ISIS process running in the device" +
@@ -308,7 +308,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
 
         if (form.bgpRadio.isSelected())
         {
-            BgpConfig rc = MainFrameController.currentDevice().getBgpConfig();
+            BgpConfig rc = MainFrameController.currentDevice().getObjectGroups();
 
             if ((rc != null) && rc.isRunning())
             {
@@ -481,7 +481,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
         }
         else if (t == 5)
         {
-            BgpConfig rc = MainFrameController.currentDevice().getBgpConfig();
+            BgpConfig rc = MainFrameController.currentDevice().getObjectGroups();
             if ((rc != null) && rc.isRunning())
             {
                 process = rc.getProcessTag();

@@ -25,7 +25,7 @@ import com.cisco.pdm.rest.model.Messages;
 import com.cisco.pdm.rest.model.ErrorCodes;
 import com.cisco.pdm.rest.model.RequestValidator;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.rest.docs.DocumentationSetup;
+import com.cisco.pdm.rest.docs.ApiDocGenerator;
 import com.cisco.pdm.rest.syslog.SyslogClient;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -72,7 +72,7 @@ public class ApiStartup implements ErrorCodes {
     private int restDaemonPort = -1;
     private static ApiStartup instance = new ApiStartup();
     private ManagerApplet contextManager = new ManagerApplet();
-    private ContextPolicy contextPolicy;
+    private ConfigSync contextPolicy;
     private String checksum;
     private boolean configChanged = true;
     // flags for the devMode and containerMode
@@ -315,7 +315,7 @@ public class ApiStartup implements ErrorCodes {
                 }
             }
         }
-        contextPolicy = new ContextPolicy();
+        contextPolicy = new ConfigSync();
 
         logMemoryUsage();
         System.out.println("------> after print usage");
@@ -334,7 +334,7 @@ public class ApiStartup implements ErrorCodes {
         restServer.setLogService(new QuietLogService());
 
         if (enableDocs) {
-            DocumentationSetup.setup(args);
+            ApiDocGenerator.generate(args);
         }
         if (enableDocUrl) {
 
@@ -430,18 +430,18 @@ public class ApiStartup implements ErrorCodes {
         if(cfg == null){
             throw new ResourceException2("INVALID_SECURITY_CONTEXT");
         }
-        if (cfg != null && cfg.getConfigUrl().length() <= 0) {
+        if (cfg != null && cfg.getUrl().length() <= 0) {
             throw new ResourceException2("CONTEXT_MISSING_CONFIG_URL");
         }
         if (cfg != null) {
-            cfg.setMode("Routed");
+            cfg.setRouting("Routed");
         }
         Log.contextName = context;
         Log.contextConfig = null;
         Log.contextPrompt = "";
 
         Log.resetConnection();
-        set = set.forContext(context);
+        set = set.chainWithError(context);
         ContextState oldCon = null;
         ContextState cur = null;
 
@@ -452,7 +452,7 @@ public class ApiStartup implements ErrorCodes {
         } else {
             cur = contexts.get(context);
 
-            if(contextPolicy.isOutdated(cur)){
+            if(contextPolicy.checkConfig(cur)){
                 cur = getCurrentContext();
                 contexts.put(context, cur);
             }
@@ -474,8 +474,8 @@ public class ApiStartup implements ErrorCodes {
         if (oldSaved != null) {
             oldSaved.open();
             oldSaved.setStore(set);
-            oldSaved.getSavedConfig().open();
-            oldSaved.getSavedConfig().setStore(set);
+            oldSaved.getStandbyPeer().open();
+            oldSaved.getStandbyPeer().setStore(set);
         }
 
         logger.debug("Loading context config done");
@@ -651,7 +651,7 @@ public class ApiStartup implements ErrorCodes {
             if(oldFwall.isFeatureEnabled(156)) {
                 // Pass them to the XMLparser for Roles & Privilege Level
                 try {
-                    UsernamePrefillLoader.getInstance().parse();
+                    UsernamePrefillLoader.getInstance().load();
                 } catch (Exception e) {
                 	Log.log("Unable to parse username from certifcate XML fileException " + e,2);
 	            	logger.error(e.getMessage(), e);
@@ -674,7 +674,7 @@ public class ApiStartup implements ErrorCodes {
                     if (contextManager.getSession() == null) { // system
                         loadSystemConfig(set, loader, cur);
                     } else {
-                        contextPolicy.update(cur);
+                        contextPolicy.syncConfig(cur);
                     }
 
                     cur.setName(contextManager.getSession().getAdminContextName());
@@ -684,9 +684,9 @@ public class ApiStartup implements ErrorCodes {
            fwall.commitChanges();
            fwall.setStore(set);
 
-            fwall.getSavedConfig().setStore(set);
+            fwall.getStandbyPeer().setStore(set);
             if (check.getPrivilegeLevel() == 15) {
-                fwall.getSavedConfig().open();
+                fwall.getStandbyPeer().open();
             }
             cur.setDevice(set);
 
@@ -722,7 +722,7 @@ public class ApiStartup implements ErrorCodes {
     public void loadSystemConfig(Session set, ConfigLoader loader, ContextState cur) {
 
 
-        Session sysSet = set.forSystem();
+        Session sysSet = set.chainCancelled();
         Firewall oldFwall = cur.getSecondaryConfig();
 
         SystemConfig cfg = new SystemConfig(sysSet);
@@ -754,7 +754,7 @@ public class ApiStartup implements ErrorCodes {
                 cfg.setDefaultDeviceInfo(oldFwall.getDeviceInfo());
                 logger.debug("Time to load System config " + (System.currentTimeMillis() - t));
 
-                checksum = readChecksum(set.forSystem());
+                checksum = readChecksum(set.chainCancelled());
                 configChanged = false;
                 // if there are configs not part of a system, remove them
 
@@ -849,7 +849,7 @@ public class ApiStartup implements ErrorCodes {
             } else {
                 fwall.getDatabase().answerPrompt(username, password.toCharArray());
             }
-            fwall.getDatabase().setPrivilegeLevel(level);
+            fwall.getDatabase().setTimeoutSeconds(level);
             CliPreview runner = new CliPreview(contextManager, fwall, commands, ctx == null ? serverAddress : null, false);
             logger.debug("\n\nSending following commands to the device:\n" + runner.getOutput() + "\n\n");
             // 1: single context, 3: system view, 2: any other context
@@ -944,7 +944,7 @@ public class ApiStartup implements ErrorCodes {
         } else {
             fwall.getDatabase().answerPrompt(username, password.toCharArray());
         }
-        fwall.getDatabase().setPrivilegeLevel(level);
+        fwall.getDatabase().setTimeoutSeconds(level);
         CliPreview runner = new CliPreview(contextManager, fwall, commands, ctx == null ? serverAddress : null, false);
         logger.debug("\n\n!!!!!!!!!!!!!!!!!!!Sending following passed in commands to the device:\n" + runner.getOutput() + "\n\n");
         // 1: single context, 3: system view, 2: any other context
@@ -972,11 +972,11 @@ public class ApiStartup implements ErrorCodes {
     }
 
     public void clearContextPolicy() {
-        contextPolicy.isOutdated(null);
+        contextPolicy.checkConfig(null);
     }
 
     public void finishContextPolicy() {
-        contextPolicy.update(null);
+        contextPolicy.syncConfig(null);
     }
 
     public void sendSyslog(String message){
@@ -1099,7 +1099,7 @@ public class ApiStartup implements ErrorCodes {
             isSystem = currentContext.name.equals(contextManager.getSession().getAdminContextName());
         }
         Firewall currFirePowerDevice = MainFrameController.currentDevice();
-        Firewall sFirePowerDevice = currFirePowerDevice.getSavedConfig();
+        Firewall sFirePowerDevice = currFirePowerDevice.getStandbyPeer();
         sFirePowerDevice.copyFrom( currFirePowerDevice );
 
         getCurrentContext().setSecondaryConfig(sFirePowerDevice);

@@ -356,7 +356,7 @@ public class CliCommandRunner {
             if (this.results[i] != null) {
                 if (this.results[i].hasCause()) {
                     Exception cause = this.results[i].getCause();
-                    if (cause instanceof CliException && ((CliException)cause).isFlagged())
+                    if (cause instanceof CliException && ((CliException)cause).isFlag())
                         MainFrameController.getInstance().setNeedsRefresh(true);
                 } else if (this.results[i].getErrMsg() != null &&
                         this.results[i].getErrMsg().indexOf(match) == -1) {

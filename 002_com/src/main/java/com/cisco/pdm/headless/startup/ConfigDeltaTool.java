@@ -177,10 +177,10 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
             // Each privilege table is exported and imported back into the same firewall. If any
             // step throws, the message is printed and the delta still runs, but
             // fwFinal.resetModified() is skipped.
-            String privStr  = fwOrig.getAttributes().getPrivileges().exportTable(true, MainFrameController.getConfigHelper());
-            fwOrig.getAttributes().getPrivileges().importTable(privStr);
-            privStr         = fwFinal.getAttributes().getPrivileges().exportTable(true, MainFrameController.getConfigHelper());
-            fwFinal.getAttributes().getPrivileges().importTable(privStr);
+            String privStr  = fwOrig.getAttributes().getPrivilegeTable().fetchRunningConfig(true);
+            fwOrig.getAttributes().getPrivilegeTable().populateData(privStr);
+            privStr         = fwFinal.getAttributes().getPrivilegeTable().fetchRunningConfig(true);
+            fwFinal.getAttributes().getPrivilegeTable().populateData(privStr);
             
             //clear modified flags so only real differences show up in the CLI delta output
             fwFinal.resetModified();
@@ -301,7 +301,7 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
         bw.write(showVersionText);
         bw.close();
         
-        AsdmDeviceUtils.configPath = showVerFile.getAbsolutePath();
+        AsdmDeviceUtils.showVersionPath = showVerFile.getAbsolutePath();
     }
     
     /**

@@ -40,8 +40,8 @@ public class IpsecProfilePanel implements ConfigPage {
     if (MainFrameController.currentDevice().isFeatureSupported(472)) {
       form.pfsCombo.addItem("group5");
       form.pfsCombo.addItem("group14");
-      form.pfsCombo.addItem(IpsecProfile.DH_GROUP_15);
-      form.pfsCombo.addItem(IpsecProfile.DH_GROUP_16);
+      form.pfsCombo.addItem(IpsecProfile.DH_GROUP15);
+      form.pfsCombo.addItem(IpsecProfile.DH_GROUP16);
       form.pfsCombo.addItem("group19");
       form.pfsCombo.addItem("group20");
       form.pfsCombo.addItem("group21");
@@ -53,8 +53,8 @@ public class IpsecProfilePanel implements ConfigPage {
       }
       form.pfsCombo.addItem("group5");
       form.pfsCombo.addItem("group14");
-      form.pfsCombo.addItem(IpsecProfile.DH_GROUP_15);
-      form.pfsCombo.addItem(IpsecProfile.DH_GROUP_16);
+      form.pfsCombo.addItem(IpsecProfile.DH_GROUP15);
+      form.pfsCombo.addItem(IpsecProfile.DH_GROUP16);
       form.pfsCombo.addItem("group19");
       form.pfsCombo.addItem("group20");
       form.pfsCombo.addItem("group21");
@@ -330,15 +330,15 @@ public class IpsecProfilePanel implements ConfigPage {
     // below fill it in. getProfile returns this object.
     editedProfile = new IpsecProfile(form.nameField.getText());
 
-    editedProfile.setIkev1TransformSets(form.ikeV1Field.getText());
-    editedProfile.setIkev2Proposals(form.ikeV2Field.getText());
+    editedProfile.setTransformSet(form.ikeV1Field.getText());
+    editedProfile.setProposal(form.ikeV2Field.getText());
     // Unlimited takes precedence: kilobytes are stored only when the field is non-empty and
     // unlimited is unchecked.
     if ((form.kilobytesField.getText() != null) && (!form.kilobytesField.getText().isEmpty())
             && !form.unlimitedCheckBox.isSelected()) {
-      editedProfile.setLifetimeKilobytes(form.kilobytesField.getText());
+      editedProfile.setLifetimeKb(form.kilobytesField.getText());
     } else if (form.unlimitedCheckBox.isSelected()) {
-      editedProfile.setLifetimeUnlimited(form.unlimitedCheckBox.isSelected());
+      editedProfile.setLifetimeKbUnlimited(form.unlimitedCheckBox.isSelected());
     }
     editedProfile.setLifetimeSeconds(form.secondsField.getText());
     editedProfile.setResponderOnly(form.responderOnlyCheckBox.isSelected());
@@ -378,9 +378,9 @@ public class IpsecProfilePanel implements ConfigPage {
       if (form.trustpointCombo.isEnabled()) {
         editedProfile.setTrustpoint(form.trustpointCombo.getSelectedItem() + "");
       }
-      editedProfile.setSendCertificate(true);
+      editedProfile.setTrustpointEnabled(true);
 
-      editedProfile.setSendChain(form.chainCheckBox.isSelected());
+      editedProfile.setChain(form.chainCheckBox.isSelected());
     } else {
       form.trustpointLabel.setEnabled(false);
       form.trustpointCombo.setEnabled(false);
@@ -424,8 +424,8 @@ public class IpsecProfilePanel implements ConfigPage {
 
     originalProfile = (IpsecProfile) profile;
     form.nameField.setText(originalProfile.getName());
-    form.ikeV1Field.setText(originalProfile.getIkev1TransformSets());
-    form.ikeV2Field.setText(originalProfile.getIkev2Proposals());
+    form.ikeV1Field.setText(originalProfile.getTransformSet());
+    form.ikeV2Field.setText(originalProfile.getProposal());
     form.responderOnlyCheckBox.setSelected(originalProfile.isResponderOnly());
     form.pfsCheckBox.setSelected(originalProfile.getPfsGroup() != null && originalProfile.getPfsGroup() != "");
     if (MainFrameController.currentDevice().isFeatureSupported(396)) {
@@ -444,14 +444,14 @@ public class IpsecProfilePanel implements ConfigPage {
     }
     // A kilobyte lifetime of "" or "0" counts as unset. The lifetime checkbox then follows the
     // unlimited flag.
-    if (originalProfile.getLifetimeKilobytes() != null
-            && (!originalProfile.getLifetimeKilobytes().equals("") && !originalProfile.getLifetimeKilobytes().equals("0"))) {
-      form.kilobytesField.setText(originalProfile.getLifetimeKilobytes());
+    if (originalProfile.getLifetimeKb() != null
+            && (!originalProfile.getLifetimeKb().equals("") && !originalProfile.getLifetimeKb().equals("0"))) {
+      form.kilobytesField.setText(originalProfile.getLifetimeKb());
       form.lifetimeCheckBox.setSelected(true);
     } else {
-      form.lifetimeCheckBox.setSelected(originalProfile.isLifetimeUnlimited());
-      form.unlimitedCheckBox.setEnabled(originalProfile.isLifetimeUnlimited());
-      form.unlimitedCheckBox.setSelected(originalProfile.isLifetimeUnlimited());
+      form.lifetimeCheckBox.setSelected(originalProfile.isLifetimeKbUnlimited());
+      form.unlimitedCheckBox.setEnabled(originalProfile.isLifetimeKbUnlimited());
+      form.unlimitedCheckBox.setSelected(originalProfile.isLifetimeKbUnlimited());
     }
 
     // A stored seconds lifetime turns on the lifetime checkbox and enables the unlimited option.
@@ -468,7 +468,7 @@ public class IpsecProfilePanel implements ConfigPage {
         form.certificateCheckBox.setSelected((!originalProfile.getTrustpoint().isEmpty()));
         form.trustpointCombo.setSelectedItem(originalProfile.getTrustpoint());
         form.chainCheckBox.setEnabled(form.certificateCheckBox.isSelected());
-        form.chainCheckBox.setSelected(originalProfile.isSendChain());
+        form.chainCheckBox.setSelected(originalProfile.isChain());
       } else {
         form.certificateCheckBox.setSelected(false);
         form.trustpointCombo.setSelectedItem("NONE");

@@ -32,22 +32,22 @@ public class IpsecProposalPanel2 extends DataTableController
                 return ipsecprofile.getName();
 
             case 1:
-                return ipsecprofile.getIkev1Proposal();
+                return ipsecprofile.getTransformSet();
 
             case 2:
-                return ipsecprofile.getIkev2Proposal();
+                return ipsecprofile.getProposal();
 
             case 3:
                 // Builds "<kilobytes>kbs/<seconds>secs". Empty or "0" kilobytes show "unlimited"
                 // when the lifetime is unlimited and "0kbs" otherwise. For example, "" with
                 // unlimited set and "3600" seconds shows "unlimited/3600secs".
                 String s = new String();
-                if(!ipsecprofile.getLifetimeKilobytes().isEmpty() && !ipsecprofile.getLifetimeKilobytes().equals("0"))
+                if(!ipsecprofile.getLifetimeKb().isEmpty() && !ipsecprofile.getLifetimeKb().equals("0"))
                 {
-                    s += ipsecprofile.getLifetimeKilobytes() + "kbs";
+                    s += ipsecprofile.getLifetimeKb() + "kbs";
                 } else
                 {
-                    boolean flag = ipsecprofile.isLifetimeUnlimited();
+                    boolean flag = ipsecprofile.isLifetimeKbUnlimited();
                     if(flag)
                         s += "unlimited";
                     else
@@ -60,7 +60,7 @@ public class IpsecProposalPanel2 extends DataTableController
                 return s;
 
             case 4:
-                return ipsecprofile.getPfs();
+                return ipsecprofile.getPfsGroup();
 
             case 5:
                 return ipsecprofile.getTrustpoint();

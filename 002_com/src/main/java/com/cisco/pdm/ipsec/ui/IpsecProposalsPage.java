@@ -70,11 +70,11 @@ public class IpsecProposalsPage extends ConfigPanel {
     public void applyChanges() {
         // Only the strength flag is written here. The checkbox value is stored as it stands, even
         // when loadValues skipped loading it.
-        MainFrameController.currentDevice().getVpnSystemOptions().getIkev2Strength().setValue( proposalsPanel.strengthCheckBox.isSelected() );
+        MainFrameController.currentDevice().getVpnSystemOption().getIkev2Strength().setValue( proposalsPanel.strengthCheckBox.isSelected() );
     }
 
     public void loadValues() {
-        VpnSystemOption options = MainFrameController.currentDevice().getVpnSystemOptions();
+        VpnSystemOption options = MainFrameController.currentDevice().getVpnSystemOption();
         transformSetPanel.load( options.getGroupPolicies() );
         // IKEv2 proposals and the strength flag are loaded only when the device supports IKEv2.
         // Otherwise the checkbox keeps its current state.

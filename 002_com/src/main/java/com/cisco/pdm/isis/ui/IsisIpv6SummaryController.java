@@ -103,7 +103,7 @@ final class IsisIpv6SummaryController implements ConfigPage
         // The prefix is stored as typed, untrimmed, although validate checked the trimmed text.
         this.entry.setPrefix(prefixValue);
         // The entry is added to the store here; this method does not remove the row being edited.
-        this.summaryStore.addSummaryPrefix(this.entry);
+        this.summaryStore.addPrefix(this.entry);
     }
     
     @Override

@@ -77,7 +77,7 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 			if (!InputValidator.validateNetNsap(panel, panel.networkField)) {
 				return false;
 			}
-			IsisNets networks = MainFrameController.currentDevice().getRouterIsis().getNets();
+			IsisNets networks = MainFrameController.currentDevice().getRouterIsis().getNetEntries();
 
 			// hex digits of the system ID, without the trailing selector
 			String hexKey = netText.replace(".", "");
@@ -90,7 +90,7 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 				return false;
 			}
 
-			for (NetEntry net : MainFrameController.currentDevice().getRouterIsis().getNets()) {
+			for (NetEntry net : MainFrameController.currentDevice().getRouterIsis().getNetEntries()) {
 				if (panel.networkField.getText().trim().equals(net.getAddress())) {
 					InputValidator.showErrorAndFocus(panel, panel.networkField,
 							"An entry already exists for the entered Network Entity Title.");
@@ -159,7 +159,7 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 		} else {
 			entry = new NetEntry();
 			entry.setAddress(new Ipv6Address(panel.networkField.getText().trim()));
-			MainFrameController.currentDevice().getRouterIsis().getNets().setNet(entry);
+			MainFrameController.currentDevice().getRouterIsis().getNetEntries().setNet(entry);
 		}
 	}
 

@@ -174,7 +174,7 @@ public class PassiveInterfacesPanel extends ConfigPanel implements ActionListene
      * entries from it.
      */
     private List<String> getInterfaceNames(){
-    FirewallInterface[] ifaces = Firewall.getInstance().getSortedPorts();
+    FirewallInterface[] ifaces = Firewall.getInstance().getFilteredPorts();
 
     List list = new LinkedList();
         for (FirewallInterface iface : ifaces) {

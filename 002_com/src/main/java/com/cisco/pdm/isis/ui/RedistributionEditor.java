@@ -77,21 +77,21 @@ final class RedistributionEditor
     if (protocolCode == 3)
     {
       this.view.processCombo.setEnabled(this.view.protocolSelector.getSelectedValue().equals("OSPF"));
-      pIDs = MainFrameController.currentDevice().getOspf().getProcesses().getProcessIds();
+      pIDs = MainFrameController.currentDevice().getExtraSettings().getOspfProcessTable().getProcesses().getProcessIds();
       for (int i = 0; i < pIDs.length; i++) {
         this.view.processCombo.addItem(pIDs[i]);
       }
     }
     else if (protocolCode == 2)
     {
-      String[] asns = MainFrameController.currentDevice().getEigrp().getAsns();
+      String[] asns = MainFrameController.currentDevice().getNotifier().getAsns();
       for (int i = 0; i < asns.length; i++) {
         this.view.processCombo.addItem(asns[i]);
       }
     }
     else if (protocolCode == 0)
     {
-      String asn = MainFrameController.currentDevice().getBgp().getAsn();
+      String asn = MainFrameController.currentDevice().getObjectGroups().getAsn();
       this.view.processCombo.addItem(asn);
     }
     // For OSPF, setMatchFlags(true) ticks all five route types. Every other protocol clears and
@@ -194,7 +194,7 @@ final class RedistributionEditor
     }
     else if (protocol == 2)
     {
-      String[] ASNs = MainFrameController.currentDevice().getEigrp().getAsns();
+      String[] ASNs = MainFrameController.currentDevice().getNotifier().getAsns();
       if ((ASNs == null) || (ASNs.length == 0))
       {
         error = error + "You need an EIGRP process running in the device for this protocol.  Please enable an EIGRP Process before adding an EIGRP redistribution.\n";
@@ -204,14 +204,14 @@ final class RedistributionEditor
     }
     else if (protocol == 4)
     {
-      if (!MainFrameController.currentDevice().getRip().isRunning())
+      if (!MainFrameController.currentDevice().getRipConfig().isRunning())
       {
         error = error + "You need a RIP process running in the device for this protocol.  Please enable a RIP process.\n";
         MessageDialogs.showMessage(this.view, error, 2);
         return false;
       }
     }
-    else if ((protocol == 0) && (!MainFrameController.currentDevice().getBgp().isRunning()))
+    else if ((protocol == 0) && (!MainFrameController.currentDevice().getObjectGroups().isRunning()))
     {
       error = error + "You need a BGP process running in the device for this protocol.  Please enable a BGP process.\n";
       MessageDialogs.showMessage(this.view, error, 2);
@@ -289,13 +289,13 @@ final class RedistributionEditor
     {
       // Only the first ASN is stored, and the process combo selection is ignored. asns[0] relies
       // on validateInput having rejected an empty ASN list.
-      String[] asns = MainFrameController.currentDevice().getEigrp().getAsns();
+      String[] asns = MainFrameController.currentDevice().getNotifier().getAsns();
       String asn = asns[0];
       this.edited.setEigrpAsn(asn);
     }
     else if (protocol == 0)
     {
-      String bgpASN = MainFrameController.currentDevice().getBgp().getAsn();
+      String bgpASN = MainFrameController.currentDevice().getObjectGroups().getAsn();
       this.edited.setBgpAsn(bgpASN);
     }
     // The level text goes into the filter. The protocol name goes into the instance, which

@@ -88,19 +88,19 @@ public class OspfNsfPresenter extends AbstractOspfEditor {
         // and the dialog still closes successfully.
         changed = (settings.isCiscoNsfEnabled() != panel.ciscoNsfCheck.isSelected()) ||
                     (settings.isCiscoNsfOption() != panel.ciscoNsfOptionCheck.isSelected()) ||
-                    (settings.isHelperMode() != panel.helperModeCheck.isSelected()) ||
-                    (settings.isIetfRestartEnabled() != panel.ietfRestartCheck.isSelected()) ||
+                    (settings.isNsfCiscoHelper() != panel.helperModeCheck.isSelected()) ||
+                    (settings.isNsfIetf() != panel.ietfRestartCheck.isSelected()) ||
                     (settings.getRestartInterval() != panel.restartIntervalField.getIntValue()) ||
-                    (settings.isIetfHelperEnabled() != panel.ietfHelperCheck.isSelected()) ||
-                    (settings.isIetfHelperOption() != panel.ietfHelperOptionCheck.isSelected());
+                    (settings.isHelperEnabled() != panel.ietfHelperCheck.isSelected()) ||
+                    (settings.isStrictLsa() != panel.ietfHelperOptionCheck.isSelected());
 
         if (!changed) return true;
 
         settings.setCiscoNsfEnabled(panel.ciscoNsfCheck.isSelected());
         settings.setCiscoNsfOption(panel.ciscoNsfOptionCheck.isSelected());
-        settings.setHelperMode(panel.helperModeCheck.isSelected());
+        settings.setNsfCiscoHelper(panel.helperModeCheck.isSelected());
 
-        settings.setIetfRestartEnabled(panel.ietfRestartCheck.isSelected());
+        settings.setNsfIetf(panel.ietfRestartCheck.isSelected());
         grace_interval = panel.restartIntervalField.getIntValue();
         // A negative field value is stored as 120. The value 120 is also stored whenever IETF
         // restart is unchecked, so a typed 300 with restart off saves 120.
@@ -109,8 +109,8 @@ public class OspfNsfPresenter extends AbstractOspfEditor {
         if(panel.ietfRestartCheck.isSelected() == false)
             grace_interval = 120;
         settings.setRestartInterval(grace_interval);
-        settings.setIetfHelperEnabled(panel.ietfHelperCheck.isSelected());
-        settings.setIetfHelperOption(panel.ietfHelperOptionCheck.isSelected());
+        settings.setHelperEnabled(panel.ietfHelperCheck.isSelected());
+        settings.setStrictLsa(panel.ietfHelperOptionCheck.isSelected());
 
         return true;
     }
@@ -132,12 +132,12 @@ public class OspfNsfPresenter extends AbstractOspfEditor {
         // had before.
         if(panel.ciscoNsfCheck.isSelected())
             panel.ciscoNsfOptionCheck.setSelected(settings.isCiscoNsfOption());
-        panel.helperModeCheck.setSelected(settings.isHelperMode());
-        panel.ietfRestartCheck.setSelected(settings.isIetfRestartEnabled());
+        panel.helperModeCheck.setSelected(settings.isNsfCiscoHelper());
+        panel.ietfRestartCheck.setSelected(settings.isNsfIetf());
         panel.restartIntervalField.setIntValue(settings.getRestartInterval());
-        panel.ietfHelperCheck.setSelected(settings.isIetfHelperEnabled());
+        panel.ietfHelperCheck.setSelected(settings.isHelperEnabled());
         if(panel.ietfHelperCheck.isSelected())
-            panel.ietfHelperOptionCheck.setSelected(settings.isIetfHelperOption());
+            panel.ietfHelperOptionCheck.setSelected(settings.isStrictLsa());
     }
 
     @Override
@@ -159,11 +159,11 @@ public class OspfNsfPresenter extends AbstractOspfEditor {
 
         newp.setCiscoNsfEnabled(p.isCiscoNsfEnabled());
         newp.setCiscoNsfOption(p.isCiscoNsfOption());
-        newp.setHelperMode(p.isHelperMode());
-        newp.setIetfRestartEnabled(p.isIetfRestartEnabled());
+        newp.setNsfCiscoHelper(p.isNsfCiscoHelper());
+        newp.setNsfIetf(p.isNsfIetf());
         newp.setRestartInterval(p.getRestartInterval());
-        newp.setIetfHelperEnabled(p.isIetfHelperEnabled());
-        newp.setIetfHelperOption(p.isIetfHelperOption());
+        newp.setHelperEnabled(p.isHelperEnabled());
+        newp.setStrictLsa(p.isStrictLsa());
     }
 
     @Override

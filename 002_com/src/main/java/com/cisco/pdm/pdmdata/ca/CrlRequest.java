@@ -101,7 +101,7 @@ public class CrlRequest extends ConfigObject
              {
                  if( resultOutPut.indexOf( "Unable" ) >= 0 && !isModified() )
                  {
-                     verr.addMessage( resultOutPut );
+                     verr.addError( resultOutPut, null );
                      setModified();
                  }
              } 

@@ -139,6 +139,7 @@ public class BodyCriterion extends InspectMatch {
 
 	@Override
 	public String getMatchValue() {
+		String matchText = getMatchValueText();
 		// "length gt " is dropped from the front, e.g. "length gt 4096" gives "4096"; text with
 		// nothing after the operator is returned unchanged.
 		if (matchText.contains(lengthGtOp) && matchText.length()>lengthGtOp.length()+1) {

@@ -93,6 +93,7 @@ public class InvalidRecipientsCriterion extends InspectMatch {
 
 	@Override
 	public String getMatchValue() {
+		String matchText = getMatchValueText();
 		// "count gt " (nine characters) is dropped from the front, e.g. "count gt 3" gives "3";
 		// otherwise the text is returned as is.
 		if (matchText.contains(countGtOp) && matchText.length()>countGtOp.length()+1) {

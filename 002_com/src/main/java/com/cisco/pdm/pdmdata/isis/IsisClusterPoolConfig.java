@@ -34,7 +34,7 @@ public class IsisClusterPoolConfig extends KeyedCollection<IpLocalPool> {
      */
     public void setCluster(IpLocalPool cluster) {
         if (this.isEmpty()) {
-            poolName = cluster.getStartAddressString().getText();
+            poolName = cluster.getStartAddressString();
         }
         addObject(cluster);
     }
@@ -71,7 +71,7 @@ public class IsisClusterPoolConfig extends KeyedCollection<IpLocalPool> {
     public String getPoolName() {
         if (this.isEmpty()) return null;
         if (poolName == null && !this.isEmpty()) {
-            return this.values().iterator().next().getStartAddress().getText();
+            return this.values().iterator().next().getStartAddress().toString();
         }
         return poolName;
     }

@@ -87,21 +87,21 @@ public class IsisInterface extends ConfigObject {
    * advertisePrefix start true.
    */
   public IsisInterface() {
-    this.level1Priority = IsisTypes.IntRange0To127.DEFAULT.intValue();
-    this.level2Priority = IsisTypes.IntRange0To127.DEFAULT.intValue();
-    this.tag = IsisTypes.LongRange1To4G.NOT_SET.longValue();
-    this.helloIntervalLevel1 = IsisTypes.IntRange1To65535.DEFAULT.intValue();
-    this.helloIntervalLevel2 = IsisTypes.IntRange1To65535.DEFAULT.intValue();
-    this.helloMultiplierLevel1 = IsisTypes.IntRange3To1000.DEFAULT.intValue();
-    this.helloMultiplierLevel2 = IsisTypes.IntRange3To1000.DEFAULT.intValue();
-    this.retransmitInterval = IsisTypes.IntRange0To65535Default5.DEFAULT.intValue();
-    this.retransmitThrottle = IsisTypes.IntRange0To65535Default33.DEFAULT.intValue();
+    this.level1Priority = IsisValueRanges.IntRange0To127.DEFAULT.getValue();
+    this.level2Priority = IsisValueRanges.IntRange0To127.DEFAULT.getValue();
+    this.tag = IsisValueRanges.LongRange1To4G.NOT_SET.getValue();
+    this.helloIntervalLevel1 = IsisValueRanges.IntRange1To65535.DEFAULT.getValue();
+    this.helloIntervalLevel2 = IsisValueRanges.IntRange1To65535.DEFAULT.getValue();
+    this.helloMultiplierLevel1 = IsisValueRanges.IntRange3To1000.DEFAULT.getValue();
+    this.helloMultiplierLevel2 = IsisValueRanges.IntRange3To1000.DEFAULT.getValue();
+    this.retransmitInterval = IsisValueRanges.IntRange0To65535Default5.DEFAULT.getValue();
+    this.retransmitThrottle = IsisValueRanges.IntRange0To65535Default33.DEFAULT.getValue();
     this.advertisePrefix = true;
-    this.lspInterval = IsisTypes.LongRange1To4GDefault33.DEFAULT.longValue();
+    this.lspInterval = IsisValueRanges.LongRange1To4GDefault33.DEFAULT.getValue();
     this.metricLevel1 = new IsisMetric();
     this.metricLevel2 = new IsisMetric();
-    this.ipv6MetricLevel1 = IsisTypes.LongRange1To16777214.NOT_SET.longValue();
-    this.ipv6MetricLevel2 = IsisTypes.LongRange1To16777214.NOT_SET.longValue();
+    this.ipv6MetricLevel1 = IsisValueRanges.LongRange1To16777214.NOT_SET.getValue();
+    this.ipv6MetricLevel2 = IsisValueRanges.LongRange1To16777214.NOT_SET.getValue();
   }
 
   public IsisInterface(String name) {
@@ -863,7 +863,7 @@ public class IsisInterface extends ConfigObject {
     addNegatedStringDelta(positiveCommands, negativeCommands, updatedIsisIf.buildIpv6MetricCommand(2), buildIpv6MetricCommand(2), "{0}");
     // When both levels hold the same value, both build calls return the same line. For example, a
     // priority of 64 on both levels gives "isis priority 64" twice, so one copy is dropped here.
-    CliCommand.removeDuplicates(positiveCommands);
+    ConfigSetting.removeDuplicates(positiveCommands);
     ConfigSetting.removeDuplicates(negativeCommands);
     // Removals of old values are sent before the new values are set.
     cmds.addAll(negativeCommands);
@@ -902,9 +902,9 @@ public class IsisInterface extends ConfigObject {
    */
   public String getLevelSuffix(int levelNum) {
     if (levelNum == 1)
-      return " " + Level2.LEVEL_1.getCliKeyword();
+      return " " + Level2.LEVEL_1.getKey();
     if (levelNum == 2)
-      return " " + Level2.LEVEL_2.getCliKeyword();
+      return " " + Level2.LEVEL_2.getKey();
     return "";
   }
 
@@ -981,7 +981,7 @@ public class IsisInterface extends ConfigObject {
     StringBuilder result = new StringBuilder();
     AuthMode authMode = (levelNum == 2) ? this.authModeLevel2 : this.authModeLevel1;
     if (authMode != null) {
-      result.append("isis authentication mode " + authMode.getCliKeyword());
+      result.append("isis authentication mode " + authMode.getKeyword());
       if (!bothEqual(this.authModeLevel2, this.authModeLevel1))
         result.append(getLevelSuffix(levelNum));
     }
@@ -997,7 +997,7 @@ public class IsisInterface extends ConfigObject {
     if (this.sendOnly) {
       result.append("isis authentication send-only ");
       if (this.sendOnlyLevel != null && this.sendOnlyLevel != Level2.LEVEL_1_2)
-        result.append(this.sendOnlyLevel.getCliKeyword());
+        result.append(this.sendOnlyLevel.getKey());
     }
     return result.toString();
   }

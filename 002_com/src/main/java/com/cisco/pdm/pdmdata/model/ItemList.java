@@ -214,7 +214,6 @@ public class ItemList<T extends ConfigObject> extends ConfigObject implements It
         }
     }
 
-	@Override
 	protected boolean detectChanges(ConfigObject oldVersion) {
 		boolean rt = false;
 		// Any other type, including null, counts as an empty old list and as a change.
@@ -226,14 +225,14 @@ public class ItemList<T extends ConfigObject> extends ConfigObject implements It
 		if (size() != oldItems.size())rt = true;
 
         // Items are paired by position, and an item with no counterpart is compared against null.
-        // Using |= keeps every item's setModifiedDeep call running after a change has been found.
+        // Every item is compared, also after a change has been found.
         for (int i=0;i<size(); i++ ) {
 			ConfigObject currentItem = get(i);
 			ConfigObject oldItem = (oldItems.size() > i) ? oldItems.get(i) : null;
             if (currentItem == null) {
                 rt |= oldItem != null;
             } else {
-			    rt |= currentItem.setModifiedDeep(oldItem);
+			    rt |= !currentItem.equals(oldItem);
             }
         } 
 		

@@ -130,7 +130,6 @@ public class ObjectList<T extends ConfigObject> extends ConfigObject implements 
     }
 
     @SuppressWarnings("unchecked")
-    @Override
     protected boolean differsFrom(ConfigObject dmo) {
         boolean result = false;
         ObjectList<T> other;
@@ -149,7 +148,7 @@ public class ObjectList<T extends ConfigObject> extends ConfigObject implements 
             T otherItem = iterOther.hasNext() ? iterOther.next() : null;
             // Each non-null item is compared with its counterpart at the same index, or with null
             // when the other list is shorter. Null slots here are skipped.
-            result |= item != null && item.setModifiedDeep(otherItem);
+            result |= item != null && !item.equals(otherItem);
         }
         // Extra trailing items in the other list count as a difference: [a] against [a, b] is
         // true.

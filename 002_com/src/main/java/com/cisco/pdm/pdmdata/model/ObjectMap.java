@@ -15,7 +15,7 @@ public class ObjectMap extends MapAttribute {
 	 */
 	public Object clone() {
 		ObjectMap cloneObject = (ObjectMap) super.clone();
-		cloneObject.entries = new LinkedHashMap(this.entries);
+		cloneObject.backing = new LinkedHashMap(this.backing);
 		cloneObject.setModeCommand(getModeCommand());
 		return cloneObject;
 	}
@@ -31,21 +31,21 @@ public class ObjectMap extends MapAttribute {
 
 	public ObjectMap(ConfigObject parent, String keyword, int capacity) {
 		super(parent, keyword, capacity);
-		this.entries = new LinkedHashMap();
+		this.backing = new LinkedHashMap();
 		this.keyword = keyword;
 		this.capacity = capacity;
 	}
 
 	public Object put(Object key, Object value) {
 		// check the map capacity
-		Map testMap = new LinkedHashMap(this.entries);
+		Map testMap = new LinkedHashMap(this.backing);
 		// Trial put on a copy. Replacing an existing key does not grow the size, so only a new key
 		// can go over capacity. When it does, the real map is left unchanged.
 		testMap.put(key, value);
 		if (testMap.size() > this.capacity) {
 			throw new IllegalAccessError("Over capacity!");
 		}
-		Object oldvalue = this.entries.put(key, value);
+		Object oldvalue = this.backing.put(key, value);
 		// Only a real value change marks the map modified. Putting an equal value again does not.
 		if (!bothEqual(oldvalue, value)) {
 			setModified();
@@ -54,15 +54,15 @@ public class ObjectMap extends MapAttribute {
 	}
 
 	public void putAll(Map map) {
-		Map newmap = new LinkedHashMap(this.entries);
+		Map newmap = new LinkedHashMap(this.backing);
 		newmap.putAll(map);
 		if (newmap.size() > capacity) {
 			throw new IllegalAccessError("Over capacity!");
 		}
 		// The merged copy replaces the entries only when the content differs, so a putAll that
 		// changes nothing leaves the modified flag alone.
-		if (!(this.entries.equals(newmap))) {
-			this.entries = newmap;
+		if (!(this.backing.equals(newmap))) {
+			this.backing = newmap;
 			setModified();
 		}
 	}
@@ -88,7 +88,7 @@ public class ObjectMap extends MapAttribute {
 	}
 
 	public int hashCode() {
-		return this.entries.hashCode();
+		return this.backing.hashCode();
 	}
 
 	protected boolean isDifferent(ConfigObject b) {
@@ -96,8 +96,8 @@ public class ObjectMap extends MapAttribute {
 		   return true;
 		}
 		ObjectMap b2 = (ObjectMap) b;
-		ArrayList val1 = new ArrayList(b2.entries.entrySet());
-		ArrayList val2 = new ArrayList(this.entries.entrySet());
+		ArrayList val1 = new ArrayList(b2.backing.entrySet());
+		ArrayList val2 = new ArrayList(this.backing.entrySet());
 		return !val2.equals(val1);
 	}
 
@@ -108,13 +108,13 @@ public class ObjectMap extends MapAttribute {
 		ObjectMap b2 = (ObjectMap) b.clone();
 		b2.setModeCommand(getModeCommand()); // so we get the host's mode command.
 		if (b2 != null) {
-			ArrayList val1 = new ArrayList(b2.entries.entrySet());
-			ArrayList val2 = new ArrayList(this.entries.entrySet());
+			ArrayList val1 = new ArrayList(b2.backing.entrySet());
+			ArrayList val2 = new ArrayList(this.backing.entrySet());
 			// When the entries differ, the old map is deleted as a whole. The parent delta is then
 			// built against an emptied clone, so the argument itself is never changed.
 			if (!val1.equals(val2)) {
 				b2.generateDelete(commands);
-				b2.entries.clear();
+				b2.backing.clear();
 				super.generateDelta(b2, commands);
 			}
 		}

@@ -24,7 +24,7 @@ public class OrderedContainer<T extends ConfigObject> extends KeyedCollection<T>
       return new LinkedHashMap<>();
    }
 
-   @Override protected boolean mergeFrom(ConfigObject source)
+   protected boolean mergeFrom(ConfigObject source)
    {
       boolean result = false;
       if (!(source instanceof OrderedContainer))
@@ -44,12 +44,12 @@ public class OrderedContainer<T extends ConfigObject> extends KeyedCollection<T>
          // Keys are paired by position. If the keys differ, the item is compared with null, so
          // [a,b] against [b,a] flags both.
          ConfigObject srcObj = bothEqual(key, srcKey) ? container.get(key) : null;
-         result |= obj != null && obj.setModifiedDeep(srcObj);
+         result |= obj != null && !obj.equals(srcObj);
       }
       while (keys.hasNext())
       {
          String key = keys.next();
-         result |= get(key) != null && get(key).setModifiedDeep(null);
+         result |= get(key) != null;
       }
       // Items left over in the source mean entries were removed here.
       result |= sourceKeys.hasNext();

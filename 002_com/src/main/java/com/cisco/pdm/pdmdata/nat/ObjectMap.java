@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.nat;
 
-import com.cisco.pdm.pdmdata.IpAddress;
+import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.CtsSxpConnection;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
@@ -39,9 +39,8 @@ public class ObjectMap extends KeyedCollection<CtsSxpConnection> {
         return super.get(CtsSxpConnection.normalizeKey(name));
     }
 
-    @Override
     public CtsSxpConnection addMember(CtsSxpConnection member) {
-        return super.addMember(member);
+        return super.addEntry(member);
     }
 
     @Override
@@ -57,7 +56,7 @@ public class ObjectMap extends KeyedCollection<CtsSxpConnection> {
      * Returns peer address text in insertion order, not the normalized keys.
      */
     public Collection<String> getNames() {
-        Collection list = new ArrayList<>(this.memberCount());
+        Collection list = new ArrayList<>(this.size());
 
         for (CtsSxpConnection m : this.values()) {
             list.add(m.getPeer().toString());

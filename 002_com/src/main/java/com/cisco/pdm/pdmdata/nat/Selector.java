@@ -3,6 +3,7 @@ package com.cisco.pdm.pdmdata.nat;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.Netmask;
+import com.cisco.pdm.pdmdata.acl.TypedValue;
 
 /**
  * Selection over address references and bindings. Results of intersect are again Selectors and can
@@ -14,7 +15,7 @@ public interface Selector
 
     public boolean isEquivalent(Selector s);
 
-    public boolean matchesBinding(Binding b);
+    public boolean matchesBinding(TypedValue b);
 
     public boolean isEmpty();
 

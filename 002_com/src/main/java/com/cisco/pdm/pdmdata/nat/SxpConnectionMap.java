@@ -6,6 +6,7 @@ import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.ChangeVisitor;
 import com.cisco.pdm.pdmdata.model.ObservableItem;
 import com.cisco.pdm.pdmdata.model.ListenerList;
+import com.cisco.pdm.pdmdata.model.Modifiable;
 import com.cisco.pdm.pdmdata.model.RuleHolder;
 
 import java.util.Collection;

@@ -72,7 +72,7 @@ public class TcpNormalizationMapOption extends ConfigObject implements MessageCo
 	public void dispatch(int otype, String ObjectKey, Vector AL) {
 		if (20 == otype && tcpMapName != null && tcpMapName.equals(ObjectKey)){
     		Assignment entry = new Assignment();
-    		entry.set(this, "Policy Map " + ((ServicePolicyRule)getOwner()).getPolicyOwner().getPolicyMapName() );
+    		entry.update(this, "Policy Map " + ((ServicePolicyRule)getOwner()).getPolicyOwner().getPolicyMapName() );
 			AL.add(entry);
 		}
 	}

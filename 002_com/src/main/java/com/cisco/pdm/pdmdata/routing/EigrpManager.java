@@ -44,7 +44,7 @@ public class EigrpManager extends KeyedCollection<EigrpProcess> {
         name = (name == null) ? null : name.trim();
         if (name != null) {
             for (EigrpProcess eigrp : getObjects()) {
-                if (name.equals(eigrp.getName())) {
+                if (name.equals(eigrp.getObjectKey())) {
                     return eigrp;
                 }
             }

@@ -3,6 +3,7 @@ package com.cisco.pdm.pdmdata.settings;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.config.ArpEntry;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
@@ -137,15 +138,15 @@ public final class ArpConfig extends KeyedCollection<ArpEntry>
     }
   }
     
-  public ConfigObject addEntry(ArpEntry newEntry)
+  public ArpEntry addEntry(ArpEntry newEntry)
   {
-    return add3(newEntry);
+    return super.addEntry(newEntry);
   }
   
   public void removeEntry(ArpEntry e)
   {
     if (e != null)
-      removeItem(e);
+      removeObject(e);
   }
   
   /**
@@ -209,7 +210,7 @@ public final class ArpConfig extends KeyedCollection<ArpEntry>
     Enumeration keys = getKeyEnumeration();
     while (keys.hasMoreElements()) {
       ArpEntry newItem = (ArpEntry) get((String) keys.nextElement());
-      if ((newItem.getIp().equals(ip)) && (newItem.getMac().equals(mac))) {
+      if ((newItem.getInterfaceName().toString().equals(ip)) && (newItem.getMacAddress().equals(mac))) {
         return true;
       }
     }

@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.pdm.pdmdata.IpAddress;
+import com.cisco.pdm.pdmdata.ResponseParser;
 
 import java.util.Vector;
 
@@ -36,7 +37,7 @@ public final class FxosAccessRule extends com.cisco.pdm.pdmdata.model.ConfigObje
     public FxosAccessRule(com.cisco.pdm.pdmdata.model.ConfigObject owner) {
         super(owner); 
     }
-    public static CommandResponseParser responseParser = new CommandResponseParser();
+    public static ResponseParser responseParser = ResponseParser.DEFAULT;
     
     /**
      * All four values are required, and any null is rejected.
@@ -95,14 +96,14 @@ public final class FxosAccessRule extends com.cisco.pdm.pdmdata.model.ConfigObje
         return 
             interfaceName.equalsIgnoreCase(ifName) &&
             this.source.hasText(source) &&
-            this.netmask.matches(netmask) &&
+            this.netmask.hasText(netmask) &&
             this.options.equals(options);
     }
 
     public String getObjectKey() {
         // The key hashes the whole command, so any change to interface, address, mask or options
         // changes the key.
-        return Long.toString(com.cisco.pdm.rest.util.KeyHasher.hashKey(buildCommand())); 
+        return Long.toString(buildCommand().hashCode());
     }
 
     public void generateDelta(com.cisco.pdm.pdmdata.model.ConfigObject base, Vector<com.cisco.pdm.pdmdata.ConfigSetting> commands) {

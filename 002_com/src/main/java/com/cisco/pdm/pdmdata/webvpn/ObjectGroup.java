@@ -100,7 +100,7 @@ public class ObjectGroup extends KeyedCollection
         {
             throw new NullPointerException();
         }
-        removeItem( gl_ );
+        removeObject( gl_ );
     }
 
     public void removeMemberByKey( String server )

@@ -47,7 +47,7 @@ public class UrlList2 extends ItemList
             while(e.hasMoreElements())
             {
                 UrlList entry = (UrlList)e.nextElement();
-                entry.setType(name);
+                entry.setListName(name);
             }
         }
     }
@@ -77,7 +77,7 @@ public class UrlList2 extends ItemList
             throw new NullPointerException();
         } else
         {
-            entry.setType(name);
+            entry.setListName(name);
             add(entry);
             return;
         }
@@ -93,9 +93,9 @@ public class UrlList2 extends ItemList
         for(Enumeration e = super.elements(); e.hasMoreElements();)
         {
             UrlList entry = (UrlList)e.nextElement();
-            strings[count] = entry.getTitle();
+            strings[count] = entry.getDisplayName();
             strings[count] += (";" + entry.getUrl());
-            strings[count] += (";" + entry.getOrder());
+            strings[count] += (";" + entry.getPosition());
             count++;
         }
 
@@ -118,7 +118,7 @@ public class UrlList2 extends ItemList
             String url = values[1];
             int order  = Integer.parseInt(values[2]);
             UrlList entry = new UrlList(title, url, order);
-            entry.setType(name);
+            entry.setListName(name);
             add(entry);
         }
     }
@@ -133,7 +133,7 @@ public class UrlList2 extends ItemList
         for(index = 0; index < entries.length; index++)
         {
             UrlList entry = entries[index];
-            entry.setType(name);
+            entry.setListName(name);
             add(entry);
         }
     }
@@ -154,7 +154,7 @@ public class UrlList2 extends ItemList
     {
         // Matches on the title, not the URL, and removes only the first match.
         for ( int i = 0; i < size(); i++)
-            if(((UrlList)get(i)).getTitle().equals(url))
+            if(((UrlList)get(i)).getDisplayName().equals(url))
             {
                 removeAt(i);
                 return;
@@ -165,7 +165,7 @@ public class UrlList2 extends ItemList
     {
         int size = size();
         for(int i = 0; i < size; i++)
-            if(url.equals(((UrlList)get(i)).getTitle()))
+            if(url.equals(((UrlList)get(i)).getDisplayName()))
                 return true;
         return false;
     }
@@ -181,13 +181,13 @@ public class UrlList2 extends ItemList
             // A full list of 65535 entries cannot take another entry.
             if(size() == 65535)
                 throw new Exception("Maximum number of URL entries already reached.");
-            int lastIndex = ((UrlList)get(size() - 1)).getOrder();
+            int lastIndex = ((UrlList)get(size() - 1)).getPosition();
             // renumber all entries when the highest order value is in use
             if(lastIndex == 65535)
             {
                 int i;
                 for(i = 0; i < size(); i++)
-                    ((UrlList)get(i)).setOrder(i + 1);
+                    ((UrlList)get(i)).setPosition(i + 1);
 
                 lastIndex = i;
             }

@@ -30,13 +30,13 @@ class ApplicationRuleTableModel extends BaseTableModel {
         SmartTunnelList rule = (SmartTunnelList)getRowObject(rowIndex);
         switch (columnIndex) {
             case COL_APP_ID:
-                return rule.getApplicationId();
+                return rule.getApplicationName();
             case COL_PROCESS_NAME:
-                return rule.getProcessName();
+                return rule.getExecutablePath();
             case COL_OS:
                 // The OS column shows the name from SmartTunnelEntryPanel.osNames for the rule's
                 // stored value.
-                return SmartTunnelEntryEditor.osNames.get(rule.getOs());
+                return SmartTunnelEntryEditor.osNames.get(rule.getPlatform());
             case COL_HASH:
                 return rule.getHash();
             default:

@@ -59,7 +59,7 @@ public class KeyPairResource extends BaseResource<CryptoKey> {
     public void delete(String objectId, ErrorResponse errors) {
         // A null id does nothing. A lookup miss passes null on to deleteKeyPair.
         if (objectId != null) {
-            CryptoKey deleteKeyPair = (CryptoKey) MainFrameController.currentDevice().getKeyPairs()
+            CryptoKey deleteKeyPair = (CryptoKey) MainFrameController.currentDevice().getKeyPairPool()
                     .getObject(objectId);
             CryptoKey.deleteKeyPair(deleteKeyPair);
         }

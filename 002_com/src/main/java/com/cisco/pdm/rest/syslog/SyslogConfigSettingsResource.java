@@ -29,14 +29,14 @@ public class SyslogConfigSettingsResource extends BaseResource<com.cisco.pdm.pdm
 
 	@Override
 	public com.cisco.pdm.pdmdata.config.SyslogConfig getById(String objectId, ErrorResponse ve) {
-		return MainFrameController.currentDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig();
+		return MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().getLoggingOptions();
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	@ApiOperation(method = "PUT", path = "", params = @ApiParam(type = com.cisco.pdm.pdmdata.config.SyslogConfig.class, location = "body"))
 	public void update(String objectId, com.cisco.pdm.pdmdata.config.SyslogConfig body, ErrorResponse ve) {
-		com.cisco.pdm.pdmdata.config.SyslogConfig settings = MainFrameController.currentDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig();
+		com.cisco.pdm.pdmdata.config.SyslogConfig settings = MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().getLoggingOptions();
 		// Each field listed below is overwritten from the body, so a field absent from the request
 		// takes whatever value the deserialized body holds.
 		settings.setTimestamp(body.isTimestamp());

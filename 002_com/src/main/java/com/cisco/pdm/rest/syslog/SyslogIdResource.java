@@ -26,8 +26,8 @@ public class SyslogIdResource extends BaseResource<SyslogMessage>  {
 	private void refreshCache() {
         // The syslog configuration is re-read through the CLI runner, so every request below works
         // on the device's current message list.
-        final SyslogConfig devSysSetting = MainFrameController.currentDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig();
-        devSysSetting.refresh(MainFrameController.getConfigHelper());
+        final SyslogConfig devSysSetting = MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().getLoggingOptions();
+        devSysSetting.loadMessages(MainFrameController.getConfigHelper());
 	}
 	
 	
@@ -40,7 +40,7 @@ public class SyslogIdResource extends BaseResource<SyslogMessage>  {
 	@ApiOperation(method = "GETALL", path = "")
 	public List<SyslogMessage> getAll(ErrorResponse ve) {
 		refreshCache();
-		final KeyedCollection msgs = MainFrameController.currentDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig().getMessages();
+		final KeyedCollection msgs = MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().getLoggingOptions().getMessages();
 		List<SyslogMessage> result = new ArrayList<>();
 		// The result follows the container's key enumeration order. Each key is turned into a
 		// string and looked up again.
@@ -57,7 +57,7 @@ public class SyslogIdResource extends BaseResource<SyslogMessage>  {
 			})
 	public SyslogMessage getById(String objectId, ErrorResponse ve) {
 		refreshCache();
-		final KeyedCollection msgs = MainFrameController.currentDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig().getMessages();	
+		final KeyedCollection msgs = MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().getLoggingOptions().getMessages();	
 		List<SyslogMessage> result = new ArrayList<>();
 		return (SyslogMessage) msgs.get(objectId);
 	}
@@ -73,7 +73,7 @@ public class SyslogIdResource extends BaseResource<SyslogMessage>  {
 			@ApiParam(type = SyslogMessage.class, location = "body") })
 	public void update(String s, SyslogMessage obj, ErrorResponse ve) {
 		refreshCache();
-		final SyslogMessage msg = (SyslogMessage) MainFrameController.currentDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig().getMessages()
+		final SyslogMessage msg = (SyslogMessage) MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().getLoggingOptions().getMessages()
 				.get(s);
 			// Changes are applied only when validation recorded no errors.
 			if (ve.isModified()) {

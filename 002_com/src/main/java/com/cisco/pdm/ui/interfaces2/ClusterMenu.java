@@ -10,7 +10,7 @@ import com.cisco.pdm.monitor.ClusterLoadMonitor;
 import com.cisco.pdm.monitor.ClusterLoadMonitorPanel;
 import com.cisco.pdm.monitor.ClusterSessionsPanel;
 import com.cisco.pdm.monitor.ClusterTransportPanel;
-import com.cisco.pdm.monitor.ClusterSummary;
+import com.cisco.pdm.monitor.ClusterInfo;
 import com.cisco.pdm.support.AppState;
 
 import java.util.Iterator;
@@ -43,12 +43,12 @@ public final class ClusterMenu extends TreeNodePanel
         if (chassisMode)
         {
             addNode("Cluster Chassis Summary", "cluster_chasis_summary", IconResources.CLUSTER_ICON, null,
-                    new ClusterSummary(2));
+                    new ClusterInfo(2));
         }
         else
         {
             addNode(CLUSTER_SUMMARY_LABEL, "cluster_summary", IconResources.CLUSTER_ICON, null,
-                    new ClusterSummary(0));
+                    new ClusterInfo(0));
         }
         if(MainFrameController.currentDevice().isFeatureEnabled(409))
         {

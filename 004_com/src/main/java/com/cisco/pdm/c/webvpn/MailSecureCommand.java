@@ -93,15 +93,15 @@ public class MailSecureCommand extends CommandTree{
     switch(command){
     case ARG_POP3S:
       tree = pop3sTree;
-      AaaServer = reader.getConfig().getDeviceConfig().getPop3sServer();
+      AaaServer = reader.getConfig().getDeviceConfig().getPop3sConfig();
       break;
     case ARG_IMAP4S:
       tree = imap4sTree;
-      AaaServer = reader.getConfig().getDeviceConfig().getImap4sServer();
+      AaaServer = reader.getConfig().getDeviceConfig().getImap4sConfig();
       break;
     case ARG_SMTPS:
       tree = smtpsTree;
-      AaaServer = reader.getConfig().getDeviceConfig().getSmtpsServer();
+      AaaServer = reader.getConfig().getDeviceConfig().getSmtpsConfig();
       break;
     }
 

@@ -38,7 +38,7 @@ public class SsoServerAttributes extends CommandTree {
         // does not reset its attributes.
         if ((serverName != null) && !serverIndex.hasKey(serverName)) {
           server = new SsoServer();
-          server.setSsoServer(serverName);
+          server.setSsoName(serverName);
           serverIndex.lookupObject(server);
         }
       break;
@@ -49,21 +49,21 @@ public class SsoServerAttributes extends CommandTree {
           server = (SsoServer) serverIndex.getByKey(serverName);
           // This reads the string of token 1, where parameterString stores it, while the int of
           // the same token carried the code.
-          server.setWebAgentUrl(tkns.getString(1));
+          server.setAgentUrl(tkns.getString(1));
         }
       break;
 
       case argCode3:
         if (serverName != null) {
           server = (SsoServer) serverIndex.getByKey(serverName);
-          server.setPolicyServerSecret(tkns.getString(1));
+          server.setPolicySecret(tkns.getString(1));
         }
       break;
 
       case argCode4:
         if (serverName != null) {
           server = (SsoServer) serverIndex.getByKey(serverName);
-          server.setMaxRetryAttempts(tkns.getInt(2));
+          server.setMaxRetries(tkns.getInt(2));
         }
       break;
 

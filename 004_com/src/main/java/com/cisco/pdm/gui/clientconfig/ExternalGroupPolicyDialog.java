@@ -55,7 +55,7 @@ class ExternalGroupPolicyDialog implements EntryEditorControl {
 			form.nameField.setEditable(false);
 		}
 		else {
-			name = AppContext.getDevice().getDeviceConfig().getDefaultGroupPolicy().generateName();
+			name = AppContext.getDevice().getDeviceConfig().getCertificateConfig().generateName();
 		}
 		form.nameField.setText(name);
 

@@ -93,8 +93,8 @@ public final class MacAddressPanel extends Panel implements Labelled,
     add(interfaceValue);
 
     // set the text in the MAC address fields
-    activeMacField.setText(macPair.getActiveMac().toString());
-    standbyMacField.setText(macPair.getStandbyMac().toString());
+    activeMacField.setText(macPair.getActiveMacAddress().toString());
+    standbyMacField.setText(macPair.getStandbyMacAddress().toString());
   }
 
   protected void layoutPanel(String createOrEdit,

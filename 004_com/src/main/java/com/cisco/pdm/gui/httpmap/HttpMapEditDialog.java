@@ -83,7 +83,7 @@ public class HttpMapEditDialog extends TabbedPageController
   {
     if (originalMap != null)
     {
-      mainPanel.httpMapNameField.setText(originalMap.getMapName());
+      mainPanel.httpMapNameField.setText(originalMap.getName());
       mainPanel.httpMapNameField.setEnabled(false);
       mainPanel.httpMapNameField.setEditable(false);    
     }
@@ -101,7 +101,7 @@ public class HttpMapEditDialog extends TabbedPageController
   {
     // Only a map without a name, that is a new one, takes the name from the field. An existing map
     // keeps its name, and refresh makes the field read-only.
-    if (workingMap.getMapName() == null)
+    if (workingMap.getName() == null)
       workingMap.setMapName(mainPanel.httpMapNameField.getText());
       
     super.applyChanges();
@@ -114,7 +114,7 @@ public class HttpMapEditDialog extends TabbedPageController
   	// Name rules apply only when adding. The trimmed text must be non-empty, contain no spaces and
   	// be at most 63 characters (64 fails). It also must not already be in the device's
   	// HttpMapList.
-  	if (((HttpMap)getAttributes()).getMapName() == null) {
+  	if (((HttpMap)getAttributes()).getName() == null) {
   		String s = mainPanel.httpMapNameField.getText().trim();
   		if (s.length() <= 0) {
   			error = "HTTP Map Name cannot be empty.";

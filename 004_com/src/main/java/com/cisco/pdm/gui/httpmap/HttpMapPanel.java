@@ -153,7 +153,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 		if(content.trim().endsWith(","))
 			content=content.substring(0,content.lastIndexOf(","));
 
-		view.mapTable.setCell(row,mapNameColumn,map.getMapName());
+		view.mapTable.setCell(row,mapNameColumn,map.getName());
 		view.mapTable.setCell(row,checksColumn,content);
 		}
 

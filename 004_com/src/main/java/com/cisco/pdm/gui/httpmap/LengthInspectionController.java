@@ -103,8 +103,8 @@ public class LengthInspectionController extends ChoiceEditorBase
 		view.inspectUriCheckbox.setState(checked);
 		// A stored length of 0 or less shows as an empty field, not "0". For example, 0 gives ""
 		// and 512 gives "512".
-		view.uriMaxField.setText(maxUriLength.getMaxLength() > 0 ?
-			maxUriLength.getMaxLength() + "" : "");
+		view.uriMaxField.setText(maxUriLength.getMax() > 0 ?
+			maxUriLength.getMax() + "" : "");
 		view.uriMaxField.setEnabled(checked);
 		view.uriMaxField.setEditable(checked);
 		FeatureFlags.setContainerEnabled(view.uriActionGroup, checked);
@@ -117,13 +117,13 @@ public class LengthInspectionController extends ChoiceEditorBase
 		checked = maxHeaderLength.isEnabled();
 		view.inspectHeaderCheckbox.setState(checked);
 		view.headerRequestField.setText(
-			maxHeaderLength.getMaxRequestHeaderLength() > 0 ?
-				maxHeaderLength.getMaxRequestHeaderLength() + "" : "");
+			maxHeaderLength.getMaxRequestLength() > 0 ?
+				maxHeaderLength.getMaxRequestLength() + "" : "");
 		view.headerRequestField.setEnabled(checked);
 		view.headerRequestField.setEditable(checked);
 		view.headerResponseField.setText(
-			maxHeaderLength.getMaxResponseHeaderLength() > 0 ?
-				maxHeaderLength.getMaxResponseHeaderLength() + "" : "");
+			maxHeaderLength.getMaxResponseLength() > 0 ?
+				maxHeaderLength.getMaxResponseLength() + "" : "");
 		view.headerResponseField.setEnabled(checked);
 		view.headerResponseField.setEditable(checked);
 		FeatureFlags.setContainerEnabled(view.headerActionGroup, checked);
@@ -133,12 +133,12 @@ public class LengthInspectionController extends ChoiceEditorBase
 		
 		checked = contentLength.isEnabled();
 		view.inspectBodyCheckbox.setState(checked);
-		view.bodyMinField.setText(contentLength.getMinLength() > 0 ?
-			contentLength.getMinLength() + "" : "");
+		view.bodyMinField.setText(contentLength.getMin() > 0 ?
+			contentLength.getMin() + "" : "");
 		view.bodyMinField.setEnabled(checked);
 		view.bodyMinField.setEditable(checked);
-		view.bodyMaxField.setText(contentLength.getMaxLength() > 0 ?
-			contentLength.getMaxLength() + "" : "");
+		view.bodyMaxField.setText(contentLength.getMax() > 0 ?
+			contentLength.getMax() + "" : "");
 		view.bodyMaxField.setEnabled(checked);
 		view.bodyMaxField.setEditable(checked);
 		FeatureFlags.setContainerEnabled(view.bodyActionGroup, checked);

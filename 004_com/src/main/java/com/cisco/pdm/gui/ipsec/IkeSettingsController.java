@@ -93,7 +93,7 @@ public class IkeSettingsController extends ChangeApplier implements ActionListen
                      // on the device for the private interface.
                      if(panel.interfaceTable.getCellText(itemRow, 1).equals("Yes") && interfaces[i].isIsakmpEnabled())
                     {
-                        LoadBalancing loadBalancing= AppContext.getDevice().getDeviceConfig().getLoadBalancing();
+                        LoadBalancing loadBalancing= AppContext.getDevice().getDeviceConfig().getSslConfig();
                         if(interfaces[i].getNameIf().equals(loadBalancing.getPrivateInterface()))
                         {
                             if(FrameDialog.showLevelMessageWithButtons(panel, "Disable IKE Confirmation", new StringBuffer()

@@ -39,7 +39,7 @@ public class SsoServerPanel extends AuthorizedCommand implements ItemListener {
 	        Enumeration sso = index.keyEnumerator();
 	        while (sso.hasMoreElements()) {
 	        	SsoServer s = (SsoServer)index.get((String)sso.nextElement());
-	        	String targetName = s.getSsoServer();
+	        	String targetName = s.getSsoName();
 	            this.view.targetCombo.addItem(targetName);
 	        }
 		}

@@ -100,7 +100,7 @@ public class IgmpInterfacesPanel extends ChangeApplier implements ActionListener
         panel.parametersTable.setCell(i, COLUMN_IGMP_ENABLED, (ifs.isEnabled()) ? "Yes" : "No", ifs);
         panel.parametersTable.setCell(i, COLUMN_QUERY_INTERVAL, withSeconds(Integer.toString(ifs.getQueryInterval())), ifs);
         panel.parametersTable.setCell(i, COLUMN_QUERY_TIMEOUT, withSeconds(Integer.toString(ifs.getQueryTimeout())), ifs);
-        panel.parametersTable.setCell(i, COLUMN_GROUP_LIMIT, Integer.toString(ifs.getGroupLimit()), ifs);
+        panel.parametersTable.setCell(i, COLUMN_GROUP_LIMIT, Integer.toString(ifs.getLimit()), ifs);
         panel.parametersTable.setCell(i, COLUMN_RESPONSE_TIME, withSeconds(Integer.toString(ifs.getMaxResponseTime())), ifs);
         panel.parametersTable.setCell(i, COLUMN_FORWARD_INTERFACE,
             (ifs.getForwardInterface().equals("")) ? "--None--" : ifs.getForwardInterface(), ifs);

@@ -68,7 +68,7 @@ class IgmpParametersEditor implements Labelled, ItemListener{
             dialogPanel.queryIntervalField.setText(String.valueOf(selectedInterface.getQueryInterval()));
             dialogPanel.queryTimeoutField.setText(String.valueOf(selectedInterface.getQueryTimeout()));
             dialogPanel.responseTimeField.setText(String.valueOf(selectedInterface.getMaxResponseTime()));
-            dialogPanel.groupLimitField.setText(String.valueOf(selectedInterface.getGroupLimit()));
+            dialogPanel.groupLimitField.setText(String.valueOf(selectedInterface.getLimit()));
 
             if (null == selectedInterface.getForwardInterface()) {
                 dialogPanel.forwardInterfaceChoice.select(noneLabel);
@@ -306,7 +306,7 @@ class IgmpParametersEditor implements Labelled, ItemListener{
         ifc.setQueryTimeout(Integer.parseInt(dialogPanel.queryTimeoutField.getText().trim()));
         ifc.setQueryInterval(Integer.parseInt(dialogPanel.queryIntervalField.getText().trim()));
         ifc.setMaxResponseTime(Integer.parseInt(dialogPanel.responseTimeField.getText().trim()));
-        ifc.setGroupLimit(Integer.parseInt(dialogPanel.groupLimitField.getText().trim()));
+        ifc.setLimit(Integer.parseInt(dialogPanel.groupLimitField.getText().trim()));
 
         String frwrdIfName = dialogPanel.forwardInterfaceChoice.getSelectedItem();
 

@@ -31,7 +31,7 @@ class PimInterfaceEditor implements Labelled {
     panel.joinPruneField.setText(
         Integer.toString(this.pimInterface.getJoinPruneInterval()));
     panel.interfaceField.setText(this.pimInterface.getInterfaceObject().getName());
-    panel.enablePimCheckbox.setState(this.pimInterface.isPimEnabled());
+    panel.enablePimCheckbox.setState(this.pimInterface.isEnabled());
     // The interface name is displayed here but cannot be edited.
     panel.interfaceField.enable(false);
   }

@@ -108,7 +108,7 @@ public class PimProtocolPanel extends ChangeApplier implements ActionListener{
 		view.interfaceTable.setRowValues(row, COLUMN_INTERFACE, 
 			result.getInterfaceObject().getName(),  result);
 		view.interfaceTable.setCell(row, COLUMN_FLAG,
-			(Object) (result.isPimEnabled()?
+			(Object) (result.isEnabled()?
 				"Yes" : "No"));
 		// The count column shows the DR priority; both interval columns are in seconds.
 		view.interfaceTable.setCell(row, COLUMN_COUNT,

@@ -287,11 +287,11 @@ class NeighborEditor implements Labelled
                         continue ;
 
                     IpAddress address = new IpAddress(network.getAddress());
-                    SubnetMask mask = new SubnetMask(network.getMask ());
+                    SubnetMask mask = new SubnetMask(network.getNetmask ());
 
                     // Both branches compare against the interface address masked by the network
                     // mask. The else branch masks the network address first.
-                    if (address.isInSameSubnet(network.getMask()))
+                    if (address.isInSameSubnet(network.getNetmask()))
                     {
                         if (address.equalsAddress(AppContext.getDevice ().
                             getInterface(interfaceName).getIpAddress().and(mask)))

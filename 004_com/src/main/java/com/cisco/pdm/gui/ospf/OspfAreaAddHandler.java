@@ -290,7 +290,7 @@ final class OspfAreaAddHandler
 
 			// if this network isn't already in the model, add it.
 			AreaNetwork existingNet =
-				area.getNetwork(areaNet.getIpAddress(), areaNet.getNetmask());
+				area.getNetwork(areaNet.getAddress(), areaNet.getNetmask());
 
 			if (existingNet == null) {
 				area.addNetwork(areaNet);
@@ -332,7 +332,7 @@ final class OspfAreaAddHandler
 		// The AreaNetwork object is stored as the address cell's data. removeNetwork reads it back
 		// from there to drop the matching element from networks, so rows must be written through
 		// this method.
-		form.areaNetworksTable.setCell(rowIndex, COLUMN_ADDRESS, network.getIpAddress(), network);
+		form.areaNetworksTable.setCell(rowIndex, COLUMN_ADDRESS, network.getAddress(), network);
 		form.areaNetworksTable.setCell(rowIndex, COLUMN_MASK, network.getNetmask());
 	}
 
@@ -590,7 +590,7 @@ final class OspfAreaAddHandler
 			AreaNetwork net = (AreaNetwork) networks.elementAt(i);
 
 			// Matches on exact string equality of both address and mask.
-			if (net.getIpAddress().equals(ipAddress)
+			if (net.getAddress().equals(ipAddress)
 				&& net.getNetmask().equals(netmask)) {
 				return true;
 			}

@@ -240,7 +240,7 @@ public final class OspfAreaPanel extends CommandViewBase implements ActionListen
 
         for (int i = 0; i < aList.length; i++) {
             lValue +=
-                    aList[i].getIpAddress().toString() + " / " + aList[i].getNetmask()
+                    aList[i].getAddress().toString() + " / " + aList[i].getNetmask()
                             + "\n";
         }
 

@@ -50,13 +50,13 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
       (Integer.toString(this.process.getProcessId()));
 
     dialog.routerIdField.setText(this.process.getRouterId());
-    dialog.ignoreMospfCheckbox.setState(this.process.isIgnoreLsaMospf());
-    dialog.rfc1583Checkbox.setState(this.process.isCompatibleRfc1583());
+    dialog.ignoreMospfCheckbox.setState(this.process.isIgnoreMospf());
+    dialog.rfc1583Checkbox.setState(this.process.isRfc1583Compatible());
     dialog.logAdjacencyCheckbox.setState(this.process.isLogAdjChanges());
     // The detail option is usable only while adjacency logging is on, the same rule that
     // itemStateChanged applies.
     dialog.logAdjacencyDetailsCheckbox.setEnabled(this.process.isLogAdjChanges());
-    dialog.logAdjacencyDetailsCheckbox.setState(this.process.isLogAdjChangesDetail());
+    dialog.logAdjacencyDetailsCheckbox.setState(this.process.isLogAdjDetail());
 
     // Distance parameters
     //
@@ -386,10 +386,10 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
 		  return true;
 	  
 	  else if (!(	process.getRouterId().equals(routerId) &&
-			  		process.isCompatibleRfc1583() == lsa && 
-					process.isIgnoreLsaMospf() == ignoreLsa &&
+			  		process.isRfc1583Compatible() == lsa && 
+					process.isIgnoreMospf() == ignoreLsa &&
 					process.isLogAdjChanges() == logAdjChanges &&
-					process.isLogAdjChangesDetail() == detailAdjChanges && 
+					process.isLogAdjDetail() == detailAdjChanges && 
 					process.getInterAreaDistance() == interArea &&
 					process.getIntraAreaDistance() == intraArea &&
 					process.getExternalDistance() == external &&

@@ -314,9 +314,9 @@ public final class OspfProcessPanel extends ChangeApplier
 
         if(proc != null) {
             proc.setRouterId(data.getRouterId());
-            proc.setCompatibleRfc1583(data.isCompatibleRfc1583());
-            proc.setIgnoreLsaMospf(data.isIgnoreLsaMospf());
-            proc.setLogAdjChanges(data.isLogAdjChanges(), data.isLogAdjChangesDetail());
+            proc.setCompatibleRfc1583(data.isRfc1583Compatible());
+            proc.setIgnoreLsaMospf(data.isIgnoreMospf());
+            proc.setLogAdjChanges(data.isLogAdjChanges(), data.isLogAdjDetail());
             proc.setInterAreaDistance(data.getInterAreaDistance());
             proc.setIntraAreaDistance(data.getIntraAreaDistance());
             proc.setExternalDistance(data.getExternalDistance());

@@ -479,7 +479,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 	
 	String prefix = (iface != null) ? ("Interface: " + iface.getNameIf()) : "Global";
 
-	String s = prefix + ", Policy: " + trafficPolicy.getPolicyName();
+	String s = prefix + ", Policy: " + trafficPolicy.getPolicyMapName();
 
 	grid.setCellTextAndImage(row, COL_POLICY_SPAN, s, null);
 
@@ -1349,7 +1349,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 
 	    // The policy map itself is removed only when no other usage of its name is found.
 	    Vector usages = new Vector();
-	    service.findObjectUsage(17, trafficPolicy.getPolicyName(), usages);
+	    service.findObjectUsage(17, trafficPolicy.getPolicyMapName(), usages);
 	    if (usages.size() == 0) {
 		trafficPolicy.unbindClasses();
 		service.getAclTable().removePolicyMap( trafficPolicy);

@@ -245,7 +245,7 @@ public class DscpMatchPanel2 extends WizardPage implements ActionListener, ItemL
     if (startOfValue != -1)
       dscp = dscp.substring(0, startOfValue-1);
 
-    return ClassMap.dscpValue(dscp);
+    return ClassMap.dscpValueOf(dscp);
   }
 
   /**

@@ -158,7 +158,7 @@ public class IpPrecedencePanel extends WizardPage
         int i = s.indexOf('(');
         if(i != -1)
             s = s.substring(0, i - 1);
-        return new Integer(ClassMap.precedenceValue(s));
+        return new Integer(ClassMap.precedenceValueOf(s));
     }
 
     private void updateButtons()

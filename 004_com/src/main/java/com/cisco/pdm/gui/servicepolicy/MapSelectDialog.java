@@ -291,7 +291,7 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
         HttpMap newMap = (HttpMap) httpMapDialog.getAttributes();
         AppContext.getDevice().getMgcpConfig().getRangeIndex().addMap(newMap);
         // HTTP and SNMP maps give their name through getMapName rather than getName.
-        return newMap.getMapName();
+        return newMap.getName();
     }
 
     private String addSnmpMap() {

@@ -19,7 +19,7 @@ public class MatchCriteriaSummary extends ImageLabelList {
 	  int nextRow = 0;
 	  String text = "";
 	  
-	  if (classMap.isDefaultInspection()) {
+	  if (classMap.getDefaultInspection()) {
 	    text = "default-inspections";
 	    addItem(nextRow++,PDMImages.tbl_inspection16,text);
 	  }
@@ -29,7 +29,7 @@ public class MatchCriteriaSummary extends ImageLabelList {
 	    addItem(nextRow++,PDMImages.tbl_tunnelgrp16,text);
 	  }
 	  // A flow destination match reuses the tunnel-group icon.
-	  if (classMap.isMatchFlowDestination()) {
+	  if (classMap.getFlowIpDestination()) {
 	    text = "flow destination ip address ";
 	    addItem(nextRow++,PDMImages.tbl_tunnelgrp16,text);
 	  }

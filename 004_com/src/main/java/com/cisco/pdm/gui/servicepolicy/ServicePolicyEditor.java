@@ -23,7 +23,7 @@ public class ServicePolicyEditor implements Labelled {
         } else {
             panel.appliedToValue.setText("Global");
         }
-        panel.policyNameValue.setText(policy.getPolicyName());
+        panel.policyNameValue.setText(policy.getPolicyMapName());
         panel.descriptionField.setText(policy.getDescription());
     }
 

@@ -63,7 +63,7 @@ public class ServicePolicyPage extends WizardPage implements ItemListener
 			Interface ifcObj = servicePolicies[i];
 			String name = ifcObj.getNameIf() + " - " +
      		  (ifcObj.getTrafficShaper() != null ?
-       		   ifcObj.getTrafficShaper().getPolicyMap().getPolicyName() :
+       		   ifcObj.getTrafficShaper().getPolicyMap().getPolicyMapName() :
                "(create new service policy)");
 			servicePolicyPanel.interfaceChoice.addItem(name);
 			if(ifc != null && ifc.length() > 0 && ifc.equals(ifcObj.getNameIf()))
@@ -73,7 +73,7 @@ public class ServicePolicyPage extends WizardPage implements ItemListener
 		if(device.getVpnConfig() != null)
 		{
 			PolicyMap globalPolicy = device.getVpnConfig().getPolicyMap();
-			servicePolicyPanel.globalPolicyNameField.setText(globalPolicy.getPolicyName());
+			servicePolicyPanel.globalPolicyNameField.setText(globalPolicy.getPolicyMapName());
 			servicePolicyPanel.globalDescriptionField.setText(globalPolicy.getDescription());
 		}
 		else
@@ -151,7 +151,7 @@ public class ServicePolicyPage extends WizardPage implements ItemListener
 			// An existing global policy has no service interface and yields "". load reads the
 			// same marker back as global mode.
 			ifc = policy.getServiceInterface() != null ? policy.getServiceInterface().getNameIf() : "";
-			policyName = policy.getPolicyMap().getPolicyName();
+			policyName = policy.getPolicyMap().getPolicyMapName();
 		}
 		else if(servicePolicyPanel.interfaceCheckbox.getState())
 		{
@@ -192,7 +192,7 @@ public class ServicePolicyPage extends WizardPage implements ItemListener
 
 		if(policy != null)
 		{
-			policyName = policy.getPolicyMap().getPolicyName();
+			policyName = policy.getPolicyMap().getPolicyMapName();
 			description = policy.getPolicyMap().getDescription();
 		}
 		else

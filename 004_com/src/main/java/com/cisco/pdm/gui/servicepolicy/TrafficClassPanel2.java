@@ -212,7 +212,7 @@ public class TrafficClassPanel2 extends WizardPage implements ItemListener {
 			// An existing class always counts as an ACL match. Bit 2 is added for a
 			// default-inspection class, which RuleActionsPanel2 treats as inspect-only mode.
 			flags=1;
-			if (cmap.isDefaultInspection())
+			if (cmap.getDefaultInspection())
 				flags |= 2;
 		}
 		else {	//	class-default is selected.

@@ -74,7 +74,7 @@ public class TrafficMatchPanel extends WizardPage
             form.sourceDestCheckbox.setState(true);
             criteriaCount++;
         }
-        if(classmap.isDefaultInspection())
+        if(classmap.getDefaultInspection())
         {
             form.defaultInspectionCheckbox.setState(true);
             criteriaCount++;

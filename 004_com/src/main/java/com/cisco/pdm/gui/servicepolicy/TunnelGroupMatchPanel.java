@@ -86,7 +86,7 @@ public class TunnelGroupMatchPanel extends WizardPage implements ActionListener
       ClassMap classMap = policy.getClassMap();
       // A null tunnel group in the class map selects the leading empty entry.
       contentPanel.tunnelGroupChoice.select(classMap.getTunnelGroup() == null ? "" : classMap.getTunnelGroup());
-      contentPanel.matchDestCheckbox.setState(classMap.isMatchFlowDestination());
+      contentPanel.matchDestCheckbox.setState(classMap.getFlowIpDestination());
    }
 
 
@@ -159,9 +159,9 @@ public class TunnelGroupMatchPanel extends WizardPage implements ActionListener
       
       boolean matchDest = contentPanel.matchDestCheckbox.getState();      
 
-      if (matchDest != classMap.isMatchFlowDestination()) 
+      if (matchDest != classMap.getFlowIpDestination()) 
       {
-         classMap.setMatchFlowDestination(matchDest);
+         classMap.setFlowIpDestination(matchDest);
          changed = true;
       }
       
@@ -181,7 +181,7 @@ public class TunnelGroupMatchPanel extends WizardPage implements ActionListener
       // commit sets them again.
       ClassMap classMap = policy.getClassMap();
       classMap.setTunnelGroup(null);
-      classMap.setMatchFlowDestination(false);
+      classMap.setFlowIpDestination(false);
    }
    
    

@@ -695,16 +695,16 @@ public class ValidationErrorSet extends TreeSet {
 			int excess = input.length() - max_len;
 			// For example, max_len 8 and 10 characters give excess 2. Only the first failing check
 			// produces a message.
-			message = MessageStrings.tooLongMessage(
+			message = MessageStrings.formatMaxLengthMessage(
 					displayName, max_len, excess);
 		}
 		else if ((modeFlags & 4) == 4 && input.indexOf(" ") >= 0) {
 			// check if input contains space
-			message = MessageStrings.containsSpaceMessage(displayName);
+			message = MessageStrings.spacesNotAllowedMessage(displayName);
 		}
 		else if ((modeFlags & 2) == 2 && input.length() <= 0) {
 			// check if input is empty
-			message = MessageStrings.emptyInputMessage(displayName);
+			message = MessageStrings.cannotBeEmptyMessage(displayName);
 		}
 
 		if (message != null) {
@@ -767,13 +767,13 @@ public class ValidationErrorSet extends TreeSet {
 		// Empty input is reported as missing whatever checkNumericRange returned. After that, 3
 		// gives the not-numeric message and 1 the out-of-range message; any other result passes.
 		if (input.length() == 0) {
-			message = MessageStrings.missingValueMessage(userInput.getLabelText(), default_string);
+			message = MessageStrings.withDefaultMessage(userInput.getLabelText(), default_string);
 		}
 		else if (output == 3) {
-			message = MessageStrings.notNumericMessage(userInput.getLabelText());
+			message = MessageStrings.numericOnlyMessage(userInput.getLabelText());
 		}
 		else if (output == 1) {
-			message = MessageStrings.outOfRangeMessage(userInput.getLabelText(),
+			message = MessageStrings.rangeMessage(userInput.getLabelText(),
 					Integer.toString(min), Integer.toString(max));
 		}
 

@@ -91,15 +91,15 @@ public class DnAttributeController implements Labelled,
       row++;
     }
 
-    for (int i = 0; i < workingParams.getDepartments().size(); i++) {
-      values = workingParams.getDepartments();
+    for (int i = 0; i < workingParams.getOrgUnits().size(); i++) {
+      values = workingParams.getOrgUnits();
       panel.attributeTable.setCell(row, 0, (Object) "Department (OU)");
       panel.attributeTable.setCell(row, 1, values.get(i));
       row++;
     }
 
-    for (int i = 0; i < workingParams.getCompanyNames().size(); i++) {
-      values = workingParams.getCompanyNames();
+    for (int i = 0; i < workingParams.getOrganizations().size(); i++) {
+      values = workingParams.getOrganizations();
       panel.attributeTable.setCell(row, 0, (Object) "Company Name (O)");
       panel.attributeTable.setCell(row, 1, values.get(i));
       row++;
@@ -119,8 +119,8 @@ public class DnAttributeController implements Labelled,
       row++;
     }
 
-    for (int i = 0; i < workingParams.getLocations().size(); i++) {
-      values = workingParams.getLocations();
+    for (int i = 0; i < workingParams.getLocalities().size(); i++) {
+      values = workingParams.getLocalities();
       panel.attributeTable.setCell(row, 0, (Object) "Location (L)");
       panel.attributeTable.setCell(row, 1, values.get(i));
       row++;
@@ -303,7 +303,7 @@ public class DnAttributeController implements Labelled,
                    attribute});
       }
     } else if (attribute.equals("Department (OU)")) {
-      result = CertificateParameters.validateDepartment(value);
+      result = CertificateParameters.validateOrgUnit(value);
 
       if (result == 0) {
         return true;
@@ -312,11 +312,11 @@ public class DnAttributeController implements Labelled,
                  "Value cannot contain more than {0} " +
                    "characters for attribute, {1}.",
                  new String[]{
-                   CertificateParameters.MAX_DEPARTMENT_LENGTH + "",
+                   CertificateParameters.MAX_ORG_UNIT_LENGTH + "",
                    attribute});
       }
     } else if (attribute.equals("Company Name (O)")) {
-      result = CertificateParameters.validateCompanyName(value);
+      result = CertificateParameters.validateOrganization(value);
 
       if (result == 0) {
         return true;
@@ -325,7 +325,7 @@ public class DnAttributeController implements Labelled,
                  "Value cannot contain more than {0} " +
                    "characters for attribute, {1}.",
                  new String[]{
-                   CertificateParameters.MAX_COMPANY_NAME_LENGTH + "",
+                   CertificateParameters.MAX_ORGANIZATION_LENGTH + "",
                    attribute});
       }
     } else if (attribute.equals("Country (C)")) {
@@ -355,7 +355,7 @@ public class DnAttributeController implements Labelled,
                    attribute});
       }
     } else if (attribute.equals("Location (L)")) {
-      result = CertificateParameters.validateLocation(value);
+      result = CertificateParameters.validateLocality(value);
 
       if (result == 0) {
         return true;
@@ -364,13 +364,13 @@ public class DnAttributeController implements Labelled,
                  "Value cannot contain more than {0} " +
                    "characters for attribute, {1}.",
                  new String[]{
-                   CertificateParameters.MAX_LOCATION_LENGTH + "",
+                   CertificateParameters.MAX_LOCALITY_LENGTH + "",
                    attribute});
       }
     } else {
       // Anything that is not one of the six labels above is checked as an email address. The
       // choice list must therefore hold only the seven known labels.
-      result = CertificateParameters.validateEmailAddress(value);
+      result = CertificateParameters.validateEmail(value);
 
       if (result == 0) {
         return true;
@@ -379,7 +379,7 @@ public class DnAttributeController implements Labelled,
                  "Value cannot contain more than {0} " +
                    "characters for attribute, {1}.",
                  new String[]{
-                   CertificateParameters.MAX_EMAIL_ADDRESS_LENGTH + "",
+                   CertificateParameters.MAX_EMAIL_LENGTH + "",
                    attribute});
       }
     }
@@ -409,17 +409,17 @@ public class DnAttributeController implements Labelled,
     if (attribute.equals("Common Name (CN)")) {
       workingParams.addCommonName(value);
     } else if (attribute.equals("Department (OU)")) {
-      workingParams.addDepartment(value);
+      workingParams.addOrgUnit(value);
     } else if (attribute.equals("Company Name (O)")) {
-      workingParams.addCompanyName(value);
+      workingParams.addOrganization(value);
     } else if (attribute.equals("Country (C)")) {
       workingParams.addCountry(value);
     } else if (attribute.equals("State (St)")) {
       workingParams.addState(value);
     } else if (attribute.equals("Location (L)")) {
-      workingParams.addLocation(value);
+      workingParams.addLocality(value);
     } else {
-      workingParams.addEmailAddress(value);
+      workingParams.addEmail(value);
     }
   }
 
@@ -428,17 +428,17 @@ public class DnAttributeController implements Labelled,
     if (attribute.equals("Common Name (CN)")) {
       workingParams.removeCommonName(value);
     } else if (attribute.equals("Department (OU)")) {
-      workingParams.removeDepartment(value);
+      workingParams.removeOrgUnit(value);
     } else if (attribute.equals("Company Name (O)")) {
-      workingParams.removeCompanyName(value);
+      workingParams.removeOrganization(value);
     } else if (attribute.equals("Country (C)")) {
       workingParams.removeCountry(value);
     } else if (attribute.equals("State (St)")) {
       workingParams.removeState(value);
     } else if (attribute.equals("Location (L)")) {
-      workingParams.removeLocation(value);
+      workingParams.removeLocality(value);
     } else {
-      workingParams.removeEmailAddress(value);
+      workingParams.removeEmail(value);
     }
   }
 

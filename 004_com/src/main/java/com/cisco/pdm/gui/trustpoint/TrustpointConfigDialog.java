@@ -194,11 +194,11 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
             advancedPage.useConfigCheck.setState(true);
             return;
         }
-        if (trustpoint.getCrlCheckMode() == 1)
+        if (trustpoint.getCrlMode() == 1)
         {
             advancedPage.noCheck.setState(true);
         }
-        else if (trustpoint.getCrlCheckMode() == 3)
+        else if (trustpoint.getCrlMode() == 3)
         {
             advancedPage.requiredCheck.setState(true);
         }
@@ -208,9 +208,9 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
         }
         advancedPage.refreshTimeField.setText(trustpoint.getRevocationSettings().getCacheTime() + "");
         advancedPage.enforceNextUpdate.setState(trustpoint.getRevocationSettings().isEnforceNextUpdate());
-        advancedPage.acceptIssuedCheck.setState(trustpoint.isAcceptIssued());
-        advancedPage.acceptSubCheck.setState(trustpoint.isAcceptSub());
-        advancedPage.useConfigCheck.setState(trustpoint.isUseConfig());
+        advancedPage.acceptIssuedCheck.setState(trustpoint.isIdCertIssuer());
+        advancedPage.acceptSubCheck.setState(trustpoint.isAcceptSubordinates());
+        advancedPage.useConfigCheck.setState(trustpoint.isSupportUserCertValidation());
     }
 
 
@@ -308,7 +308,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
             AppContext.getDevice().getTrustpoints().addCaTrustpoint(trustpoint);
         }
         if (tabs.selfSignedCheckbox.getState())
-            trustpoint.setEnrollmentType(2);
+            trustpoint.setEnrollmentMode(2);
         enrollmentController.saveEnrollment();
         if (!tabs.selfSignedCheckbox.getState())
         {
@@ -321,9 +321,9 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                 trustpoint.setCrlMode(1);
             trustpoint.getRevocationSettings().setCacheTime(advancedPage.refreshTimeField.getTrimmedText());
             trustpoint.getRevocationSettings().setEnforceNextUpdate(advancedPage.enforceNextUpdate.getState());
-            trustpoint.setAcceptIssued(advancedPage.acceptIssuedCheck.getState());
-            trustpoint.setAcceptSub(advancedPage.acceptSubCheck.getState());
-            trustpoint.setUseConfig(advancedPage.useConfigCheck.getState());
+            trustpoint.setIdCertIssuer(advancedPage.acceptIssuedCheck.getState());
+            trustpoint.setAcceptSubordinates(advancedPage.acceptSubCheck.getState());
+            trustpoint.setSupportUserCertValidation(advancedPage.useConfigCheck.getState());
         }
     }
 
@@ -1117,8 +1117,8 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
             {
                 if (trustpoint.getKeyPair() != null)
                     enrollmentPage.keyPairField.select(trustpoint.getKeyPair().getLabel());
-                enrollmentPage.challengePasswordField.setText(trustpoint.getChallengePassword());
-                enrollmentPage.confirmPasswordField.setText(trustpoint.getChallengePassword());
+                enrollmentPage.challengePasswordField.setText(trustpoint.getPassword());
+                enrollmentPage.confirmPasswordField.setText(trustpoint.getPassword());
                 // Manual mode is shown for type 0, for self-signed (type 2), or when no URL is
                 // stored. Auto mode is shown only for type 1 with a non-empty URL.
                 if (trustpoint.getEnrollmentMode() == 0 || trustpoint.getEnrollmentSettings().getUrl().length() <= 0 || trustpoint.getEnrollmentMode() == 2)
@@ -1386,12 +1386,12 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
         public void saveEnrollment()
         {
             String keyPairLabel = enrollmentPage.keyPairField.getSelectedItem();
-            trustpoint.setKeyPairLabel(keyPairLabel != NONE_KEY_PAIR ? keyPairLabel : null);
+            trustpoint.setKeyPairName(keyPairLabel != NONE_KEY_PAIR ? keyPairLabel : null);
             if (!tabs.selfSignedCheckbox.getState())
             {
-                trustpoint.setChallengePassword(enrollmentPage.challengePasswordField.getTrimmedText());
+                trustpoint.setPassword(enrollmentPage.challengePasswordField.getTrimmedText());
                 if (!tabs.selfSignedCheckbox.getState())
-                    trustpoint.setEnrollmentType(enrollmentPage.manualCheckbox.getState() ? 0 : 1);
+                    trustpoint.setEnrollmentMode(enrollmentPage.manualCheckbox.getState() ? 0 : 1);
                 if (enrollmentPage.autoCheckbox.getState())
                 {
                     trustpoint.getEnrollmentSettings().setUrl(TrustpointConfigDialog.HTTP_PREFIX + enrollmentPage.enrollmentUrlField.getTrimmedText());

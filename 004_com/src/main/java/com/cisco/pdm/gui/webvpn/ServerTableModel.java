@@ -61,7 +61,7 @@ class ServerTableModel extends DMTableModel {
 
         switch (col) {
         case COL_SERVER_NAME:
-            return host.getSsoServer();
+            return host.getSsoName();
         case COL_AUTH_TYPE:
             return host.getSsoType();
         case COL_URL:

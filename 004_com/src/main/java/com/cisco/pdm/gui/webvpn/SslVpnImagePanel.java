@@ -105,7 +105,7 @@ public class SslVpnImagePanel implements Labelled, ActionListener {
 			editedImage = new SvcImage(file);
 		}
 		else
-			editedImage.setName(file);
+			editedImage.setImageName(file);
 
 	   	return true;
 	}

@@ -133,10 +133,10 @@ public class SsoServerEditor implements Labelled
             return false;
         }
 
-        editedServer.setSsoServer(serverName);
-        editedServer.setWebAgentUrl(url);
-        editedServer.setPolicyServerSecret(key);
-        editedServer.setMaxRetryAttempts(maxRetries);
+        editedServer.setSsoName(serverName);
+        editedServer.setAgentUrl(url);
+        editedServer.setPolicySecret(key);
+        editedServer.setMaxRetries(maxRetries);
         editedServer.setRequestTimeout(requestTimeout);
 
         return true;
@@ -174,7 +174,7 @@ public class SsoServerEditor implements Labelled
         serverList = AppContext.getDevice().getReferences().getObjectIndex();
 
         if (server != null) {
-            form.serverNameField.setText(server.getSsoServer());
+            form.serverNameField.setText(server.getSsoName());
             form.serverNameField.setEnabled(false);
 
             setServerUrl(server.getWebAgentUrl());

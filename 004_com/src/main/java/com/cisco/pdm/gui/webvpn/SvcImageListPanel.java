@@ -284,7 +284,7 @@ public class SvcImageListPanel extends ChangeApplier
                     oldImage = (SvcImage)it.next();
                     if ((oldImage.getName().equals(name))
                         && (i >= expectedIndex)) {
-                        oldImage.setName(image.getName());
+                        oldImage.setImageName(image.getName());
                         break;
                     }
                     i++;
@@ -453,8 +453,8 @@ public class SvcImageListPanel extends ChangeApplier
                     if (nextImage == null) {
                         throw new NullPointerException("Next or Previous object is NULL in SVC Image List");
                     }
-                    oldImage.setName(nextImage.getName());
-                    nextImage.setName(name);
+                    oldImage.setImageName(nextImage.getName());
+                    nextImage.setImageName(name);
                     getPrimaryButton().setEnabled(true);
                     break;
                 }

@@ -581,7 +581,7 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
 
         public boolean pdmValidate() {
             if (panel.aclIdField.getText().trim().length() == 0) {
-                PromptDialog.displayMessage(panel, MessageStrings.spacesNotAllowedMessage(panel.aclIdField.getName(), ""), 2);
+                PromptDialog.displayMessage(panel, MessageStrings.spacesNotAllowedMessage(panel.aclIdField.getName()), 2);
                 return false;
             }
 

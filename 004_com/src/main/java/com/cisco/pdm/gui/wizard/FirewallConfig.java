@@ -244,6 +244,11 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 		return device.getReferences().getHostnameValue();
 	}
 
+	public boolean isSystemContext()
+	{
+		return AppContext.isSystemContext();
+	}
+
 	public String getDomainName()
 	{
 		return device.getReferences().getDomainValue();
@@ -546,7 +551,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 	*/
 	public boolean isTrustPointEnabled()
 	{
-		return device.timeoutConfig.isEnabled();
+		return device.timeoutConfig.getEnabled();
 	}
 
 	/**

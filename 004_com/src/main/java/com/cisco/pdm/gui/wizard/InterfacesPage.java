@@ -159,7 +159,7 @@ public final class InterfacesPage extends ConfigPage
 	{
 		// Refreshes only the outside interface's row, matched by identity of the Interface stored
 		// in the name cell.
-		Interface current = currentConfig.getOutsideInterface();
+		Interface current = currentConfig.getFirstInterface();
 
 		int n = interfaceTable.getRowCount();
 		for (int i = 0; i < n; ++i) {
@@ -243,7 +243,7 @@ public final class InterfacesPage extends ConfigPage
 			interfaceTable.setCell(n, colIp, iface.ipAddress);
 			interfaceTable.setCell(n, colMask, iface.ipMask);
 		} else {
-			if (currentConfig.supports(5)
+			if (currentConfig.getParentNode().supportsFeature(5)
 					&& ((Interface)iface).isDhcpClient()) {
 				interfaceTable.setCell(n, colIp,
 						(Object) DHCP_LABEL);
@@ -270,7 +270,7 @@ public final class InterfacesPage extends ConfigPage
 			if (currentConfig.configuresAllInterfaces() || currentConfig.isSystemContext()) {
 				// we update all
 			} else {
-				if (iface == currentConfig.getOutsideInterface()) {
+				if (iface == currentConfig.getFirstInterface()) {
 					// the outside interface is left unchanged
 					continue;
 				}
@@ -347,8 +347,8 @@ public final class InterfacesPage extends ConfigPage
 
 		// The outside interface is configured on its own page, so Edit only shows where to find
 		// it.
-		if (!currentConfig.isSystemContext() && currentConfig.supports(5) && (iface == currentConfig.getOutsideInterface())) {
-			String nameStr = currentConfig.getOutsideInterface().getNameIf();
+		if (!currentConfig.isSystemContext() && currentConfig.getParentNode().supportsFeature(5) && (iface == currentConfig.getFirstInterface())) {
+			String nameStr = currentConfig.getFirstInterface().getNameIf();
 			if ((nameStr == null) || (nameStr.length() <= 0)) {
 				nameStr = currentConfig.getDefaultOutsideName();
 			}

@@ -174,7 +174,7 @@ public final class OutsideInterfacePage
     for (int i = 0; i < ifc.length; i++) {
       interfaceChoice.addItem(ifc[i].getObjectName());
     }
-    interfaceChoice.select(currentConfig.getCurrentInterfaceName());
+    interfaceChoice.select(currentConfig.getFirstInterfaceName());
     applySelectedInterface();
   }
   /**
@@ -210,10 +210,10 @@ public final class OutsideInterfacePage
    */
   public void saveSettings()
   {
-    originalConfig.setCurrentInterface(interfaceChoice.getSelectedItem());
-    currentConfig.setCurrentInterface(interfaceChoice.getSelectedItem());
+    originalConfig.setFirstInterfaceName(interfaceChoice.getSelectedItem());
+    currentConfig.setFirstInterfaceName(interfaceChoice.getSelectedItem());
 
-    Interface iface = currentConfig.getCurrentInterface();
+    Interface iface = currentConfig.getFirstInterface();
 
     // Reset the security level to 0
     iface.setSecurityLevel(0);
@@ -248,7 +248,7 @@ public final class OutsideInterfacePage
     originalConfig.updateInterface(iface);
 
     currentConfig.setDefaultGateway(getFieldText(gatewayField));
-    currentConfig.updateInterface(currentConfig.getCurrentInterface());
+    currentConfig.updateInterface(currentConfig.getFirstInterface());
   }
 
   public boolean validateInput()
@@ -350,8 +350,8 @@ public final class OutsideInterfacePage
    */
   public void commitChanges()
   {
-    Interface newInterface = currentConfig.getCurrentInterface();
-    Interface oldInterface = originalConfig.getCurrentInterface();
+    Interface newInterface = currentConfig.getFirstInterface();
+    Interface oldInterface = originalConfig.getFirstInterface();
 
     newInterface.setDhcpClient(oldInterface.isDhcpClient());
     if (! FirewallUtils.equalObjects(newInterface.ipAddress, oldInterface.ipAddress) ||
@@ -437,7 +437,7 @@ public final class OutsideInterfacePage
       setStaticFieldsEnabled();
       // Reads the current interface of the working data rather than the choice, and overwrites any
       // typed static values with the stored ones.
-      Interface iface = currentConfig.getCurrentInterface();
+      Interface iface = currentConfig.getFirstInterface();
       if (staticIpCheckbox.getState()) {
         showInterfaceDetails(iface);
       }

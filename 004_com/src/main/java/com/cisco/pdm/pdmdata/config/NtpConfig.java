@@ -75,14 +75,14 @@ public class NtpConfig extends TokenComparator {
      * is always taken over, but a null key value leaves the stored value as it was.
      */
     public void putServerEntry (NtpAuthKey keyEntry) {
-        NtpAuthKey tmp = (NtpAuthKey)servers.get(keyEntry.getKeyId());
+        NtpAuthKey tmp = (NtpAuthKey)servers.get(keyEntry.getObjectKey());
         if (tmp == null) {
             servers.add(keyEntry);
         } else {
             if (!tmp.equals(keyEntry)) {
                 tmp.setTrusted(keyEntry.isTrusted());
-                if (keyEntry.getKeyValue() != null) {
-                    tmp.setKeyValue(keyEntry.getKeyValue());
+                if (keyEntry.getValue() != null) {
+                    tmp.setKeyValue(keyEntry.getValue());
                 }
             }
         }
@@ -133,7 +133,7 @@ public class NtpConfig extends TokenComparator {
         while (items.hasMoreElements()) {
             NtpServer curServer = (NtpServer)items.nextElement();
             if (curServer.getKey() != null) {
-                if (curServer.getKey().equals(serverEntry.getKeyId())) {
+                if (curServer.getKey().equals(serverEntry.getObjectKey())) {
                     return true;
                 }
             }

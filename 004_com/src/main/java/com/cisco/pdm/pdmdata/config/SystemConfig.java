@@ -67,6 +67,7 @@ public class SystemConfig extends ElementContainer implements UiConstants
     private int ftpPassiveModeIndex;
     private int hostnameTypeIndex;
     private int dummyTypeIndex;
+    private int aaaSettingsIndex;
 
     private String hostname;
     private String domainName;
@@ -156,9 +157,40 @@ public class SystemConfig extends ElementContainer implements UiConstants
             // itself is not stored.
             hostnameTypeIndex = add(new TypedCollection (new HostnameEntry().getClass()));
             dummyTypeIndex = add(new TypedCollection (new LdapAttributeMap("dummy").getClass()));
+            aaaSettingsIndex = add(new AaaSettings());
 
 
         }
+    }
+
+    public AaaSettings getAaaSettings()
+    {
+        return (AaaSettings) get(aaaSettingsIndex);
+    }
+
+    public TypedCollection getLdapAttributeMaps()
+    {
+        return (TypedCollection) get(dummyTypeIndex);
+    }
+
+    public SnmpConfig getSnmpConfig()
+    {
+        return getSnmp();
+    }
+
+    public SshConfig getSshConfig()
+    {
+        return getDnsHosts();
+    }
+
+    public DhcpServerConfig getDhcpServerConfig()
+    {
+        return getDhcpServer();
+    }
+
+    public OspfProcessTable getOspfProcessTable()
+    {
+        return getOspfProcesses();
     }
 
     public NatEntryTable getClock()

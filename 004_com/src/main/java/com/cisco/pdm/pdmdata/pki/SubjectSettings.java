@@ -23,7 +23,7 @@ public class SubjectSettings extends ValidatorBase {
     }
 
     public void setSubjectName(String s) {
-        subjectName.setFromString(s);
+        subjectName.parseSubjectString(s);
     }
 
     public void setSubjectName(CertificateParameters cp) {

@@ -72,7 +72,7 @@ public class AdvancedConnectionOptions extends PolicyFeature implements ObjectUs
 		{
 			ObjectUsage usage = new ObjectUsage();
 			// The usage label takes the policy name from the parent PolicyClassMap's registry.
-			usage.setUsage( this, "Policy Map " + ( ( PolicyClassMap )getParent2() ).getMapRegistry().getPolicyName() );
+			usage.setUsage( this, "Policy Map " + ( ( PolicyClassMap )getParent2() ).getMapRegistry().getPolicyMapName() );
 			matches.add( usage );
 		}
 	}

@@ -260,7 +260,7 @@ public class PolicyClassMap extends HashCollection
     // This is an else-if chain, so a type 16 match never also checks the inspections.
     if (type == 16 && classMap.getName().equals(object)) {
       ObjectUsage ref = new ObjectUsage();
-      ref.setUsage(this, getMapRegistry().getPolicyName());
+      ref.setUsage(this, getMapRegistry().getPolicyMapName());
       results.add(ref);
     }
     else if (
@@ -285,7 +285,7 @@ public class PolicyClassMap extends HashCollection
           && getProtocol("snmp").getParameter() != null
           && getProtocol("snmp").getParameter().equals(object))) {
       ObjectUsage ref = new ObjectUsage();
-      ref.setUsage(this, "service policy " + getMapRegistry().getPolicyName());
+      ref.setUsage(this, "service policy " + getMapRegistry().getPolicyMapName());
       results.add(ref);
     }
   }

@@ -62,11 +62,11 @@ public class PolicyCollection extends HashCollection
 			Interface iff = ifArray[i];
 			
 			if(iff!=null && iff.getTrafficShaper()!=null && 
-					iff.getTrafficShaper().getPolicyMap().getPolicyName().equals(obj.getPolicyName()))
+					iff.getTrafficShaper().getPolicyMap().getPolicyMapName().equals(obj.getPolicyMapName()))
 				iff.setTrafficShaper(null);
 		}
 		
-		if(fw.getVpnConfig()!=null && fw.getVpnConfig().getPolicyMap().getPolicyName().equals(obj.getPolicyName()))
+		if(fw.getVpnConfig()!=null && fw.getVpnConfig().getPolicyMap().getPolicyMapName().equals(obj.getPolicyMapName()))
 		{
 			fw.setVpnConfig(null);
 		}

@@ -67,7 +67,7 @@ public class ServicePolicyEntry extends ValidatorBase
 	{
 		String str = "";
 
-		String text = "policy-map " + policyMap.getPolicyName();
+		String text = "policy-map " + policyMap.getPolicyMapName();
 		text += " applied to interface " + serviceInterface.getNameIf();
 		text += "\n" + policyMap;
 
@@ -81,7 +81,7 @@ public class ServicePolicyEntry extends ValidatorBase
 
 		ServicePolicyEntry servicePolicyEntry = ( ServicePolicyEntry )obj;
 
-		if ( !policyMap.getPolicyName().equals( servicePolicyEntry.policyMap.getPolicyName() ) )
+		if ( !policyMap.getPolicyMapName().equals( servicePolicyEntry.policyMap.getPolicyMapName() ) )
 			return( false );
 
 		// Interface names are compared only when both sides have one, so a global entry equals an
@@ -98,7 +98,7 @@ public class ServicePolicyEntry extends ValidatorBase
 	public String getServicePolicyCommand()
 	{
 		// Examples: "service-policy p1 interface inside" or "service-policy p1 global".
-		return( "service-policy " + policyMap.getPolicyName() +
+		return( "service-policy " + policyMap.getPolicyMapName() +
 				( ( serviceInterface != null ) ? ( " interface " + serviceInterface.getNameIf() )
 				  : " global" ) );
 	}
@@ -116,7 +116,7 @@ public class ServicePolicyEntry extends ValidatorBase
 		// Re-resolves each reference by name, so the entry points at the objects held by the
 		// parent configuration.
 		if ( policyMap != null )
-			policyMap = pdm.getAclByName( policyMap.getPolicyName() );
+			policyMap = pdm.getAclByName( policyMap.getPolicyMapName() );
 		if ( serviceInterface != null )
 			serviceInterface = pdm.findInterfaceByNameliteral( serviceInterface.getNameIf() );
 	}

@@ -268,6 +268,26 @@ public class RemoteAccessConfig extends ElementContainer implements
         propagateModified();
     }
 
+    public String getDelimiter() {
+        return getGroupDelimiter();
+    }
+
+    public void setDelimiter(char delimiter) {
+        setGroupDelimiter(delimiter);
+    }
+
+    public LoadBalancing getLoadBalancing() {
+        return getSslConfig();
+    }
+
+    public IpPoolSet getIpPools() {
+        return getUserConfig();
+    }
+
+    public IpPoolSet getIpPoolSet() {
+        return getUserConfig();
+    }
+
     public static boolean isValidGroupDelimiter(char ds) {
         return (ds == '\0') || (GROUP_DELIMITERS.indexOf(ds) >= 0);
     }

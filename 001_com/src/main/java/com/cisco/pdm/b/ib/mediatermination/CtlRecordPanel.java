@@ -35,7 +35,7 @@ public class CtlRecordPanel extends JPanel
     {
         hostField = new ServiceEditor( context );
         hostField.setColumns( 15 );
-        hostField.setPadding( 2 );
+        hostField.setAllowedFlags( 2 );
         
         // CtlRecordEditor compares the selection against "capf" to decide which certificates to
         // list.

@@ -47,7 +47,7 @@ public class GlobalMtaPanel extends JPanel implements ToolbarButtons
     void buildLayout() throws Exception
     {
         globalAddressField.setColumns( 15);
-        globalAddressField.setPadding( 2 );
+        globalAddressField.setAllowedFlags( 2 );
         globalAddressField.setName( "Global Media Termination Address" );
         minPortField.setColumns( 7 );
         maxPortField.setColumns( 7 );

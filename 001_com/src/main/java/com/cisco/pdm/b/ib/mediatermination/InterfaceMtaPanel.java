@@ -31,7 +31,7 @@ public class InterfaceMtaPanel extends JPanel
     private void buildLayout() throws Exception
     {
         mtaField.setColumns( 15 );
-        mtaField.setPadding( 2 );
+        mtaField.setAllowedFlags( 2 );
         
         // Four columns: label, gap, field and a filler.
         ExtendedFormBuilder fb = new ExtendedFormBuilder( "pref, lgap, pref, filler", this, false );

@@ -37,7 +37,7 @@ public class MtaPage implements EditableItem
   public boolean isActive()
   {
       // The empty field is checked first so it gets its own message before format validation runs.
-      if (mtaPanel.mtaField.getTextField().getText().length() == 0)
+      if (mtaPanel.mtaField.getTextEditor().getText().length() == 0)
       {
           FormValidator.showErrorAndFocus(mtaPanel,
                                           mtaPanel.mtaField,
@@ -46,7 +46,7 @@ public class MtaPage implements EditableItem
       }
 
       try {
-        mtaPanel.mtaField.validateValue(1);
+        mtaPanel.mtaField.parseAddress(1);
       } catch(IllegalArgumentException e) {
         FormValidator.showErrorAndFocus(this, mtaPanel.mtaField, e.getMessage());
         return false;
@@ -57,7 +57,7 @@ public class MtaPage implements EditableItem
       String ifName = mtaPanel.interfaceCombo.getSelectedValue().toString();
       FirewallInterface iface = MainFrameController.currentDevice().findInterface(ifName);
       if (iface != null)
-      if (!FormValidator.validateAddressOnInterface(mtaPanel, mtaPanel.mtaField.getTextField(), iface))
+      if (!FormValidator.validateAddressOnInterface(mtaPanel, mtaPanel.mtaField.getTextEditor(), iface))
         return false;
 
       return true;
@@ -142,7 +142,7 @@ public class MtaPage implements EditableItem
       workingEntry = (MediaAddress) originalEntry.clone();
       mtaPanel.interfaceCombo.setEnabled(false);
       mtaPanel.interfaceCombo.getEditorField().setText(workingEntry.getInterfaceName());
-      mtaPanel.mtaField.getTextField().setText(workingEntry.getAddress());
+      mtaPanel.mtaField.getTextEditor().setText(workingEntry.getAddress());
     }
   }
 
@@ -151,7 +151,7 @@ public class MtaPage implements EditableItem
   {
       // The form values are copied into workingEntry before it is stored in the running config and
       // added to entryStore.
-      workingEntry.setAddress(mtaPanel.mtaField.getTextField().getText());
+      workingEntry.setAddress(mtaPanel.mtaField.getTextEditor().getText());
       workingEntry.setInterfaceName(mtaPanel.interfaceCombo.getSelectedValue().toString());
 
       MainFrameController.currentDevice().getRunningConfig().getMediaTerminationConfig().putMediaAddress(workingEntry);

@@ -80,7 +80,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
         ui = (PhoneProxyPanel2) container;
         // add the listeners
         ui.globalAddressField.setApplyButton(getApplyButton());
-        ui.securePhoneTimeoutField.setApplyButton(getApplyButton());
+        ui.securePhoneTimeoutField.bindDefaultButton(getApplyButton());
         ui.ipAddressField.setApplyButton(getApplyButton());
         ui.portField.setApplyButton(getApplyButton());
         ui.minPortField.setApplyButton(getApplyButton());
@@ -208,7 +208,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
                                                       .sameAs(TimeoutDuration.ZERO));
         // A zero secure-phone timeout means none is set. The field is then disabled and shows the
         // proxy's default timeout instead.
-        ui.securePhoneTimeoutField.setTimeout(orig.getSecurePhonesTimeout()
+        ui.securePhoneTimeoutField.setTimeValue(orig.getSecurePhonesTimeout()
                                                      .sameAs(TimeoutDuration.ZERO) ? orig.getDefaultTimeout()
                                                                                    : orig.getSecurePhonesTimeout());
         // The checkbox is the inverse of the service-settings flag: checked means preserve the
@@ -277,7 +277,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
                 pp.setCtlFile(null);
             }
             pp.setNonSecure(ui.nonSecureRadio.isSelected());
-            pp.setSecurePhonesTimeout(ui.securePhoneTimeoutField.getTimeout());
+            pp.setSecurePhonesTimeout(ui.securePhoneTimeoutField.getTime());
             pp.setServiceSettings(!ui.preserveConfigNote.isSelected());
             if (ui.httpProxyNote.isSelected()) {
                 pp.setProxyAddress(ui.ipAddressField.getText());
@@ -380,7 +380,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
                 return false;
             }
             // validate the idle timeout field
-            if (!ui.securePhoneTimeoutField.validateTimeout()) {
+            if (!ui.securePhoneTimeoutField.validateInput()) {
                 return false;
             }
             if (ui.httpProxyNote.isSelected()) {
@@ -533,7 +533,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
      * dirty
      */
     @Override
-    public void markChanged() {
+    public void updateSaveButton() {
         // Only enables the apply button, and does nothing when the panel has none.
         if (null != getApplyButton()) {
             getApplyButton().setEnabled(true);
@@ -552,7 +552,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
                 || (e.getSource() == ui.preserveConfigNote)
                 || (e.getSource() == ui.cipcAuthNote)
                 ) {
-            markChanged();
+            updateSaveButton();
         } else {
             // Unchecking is refused while another feature uses the proxy. The box is put back and
             // nothing is marked changed.
@@ -563,7 +563,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
                     return;
                 }
                 setPhoneProxyControlsEnabled(ui.enablePhoneProxyBox.isSelected());
-                markChanged();
+                updateSaveButton();
             } else if (e.getSource() == ui.applyMtaBox) {
                 if ((!ui.applyMtaBox.isSelected())
                         && (!checkNotInUse(REQUIRE_MTA))) {
@@ -578,7 +578,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
                 // onUpdate.
                 phoneProxy.setMediaTermination(ui.applyMtaBox
                         .isSelected() ? mt : null);
-                markChanged();
+                updateSaveButton();
             } else if (e.getSource() == ui.configureMtaButton) {
                 MediaTerminationPanel panel =
                     new MediaTerminationPanel(null, applet);
@@ -593,20 +593,20 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
                     return;
                 }
                 panel.onUpdate();
-                markChanged();
+                updateSaveButton();
             } else if (e.getSource() == ui.httpProxyNote) {
                 setHttpProxyEnabled(ui.httpProxyNote.isSelected());
-                markChanged();
+                updateSaveButton();
             } else if (e.getSource() == ui.ctlNote) {
                 if (!ui.ctlNote.isSelected()) {
                     if (!checkNotInUse(REQUIRE_CTL)) {
                         ui.ctlNote.setSelected(true);
                         // The CTL box is put back, yet the panel is still marked changed.
-                        markChanged();
+                        updateSaveButton();
                         return;
                     }
                 }
-                markChanged();
+                updateSaveButton();
             }
         }
     }
@@ -723,7 +723,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
     @Override
     public void itemStateChanged(ItemEvent e) {
         if (e.getSource() == ui.interfaceCombo && getApplyButton() != null) {
-            markChanged();
+            updateSaveButton();
         }
     }
 

@@ -220,7 +220,7 @@ public class RegexTester implements ReorderableItems, ActionListener, KeyListene
     statusDialog.getProgressBar().setIndeterminate(true);
 
     RegexTestTask task = new RegexTestTask(statusDialog, command);
-    WorkerTask.runTask(task, placeholder);
+    WorkerTask.start(task, placeholder);
     // RegexTestTask.onComplete is what hides this dialog. The result below is read only after
     // setVisible returns.
     statusDialog.setVisible(true);

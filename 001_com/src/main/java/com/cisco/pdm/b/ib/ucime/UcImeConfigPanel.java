@@ -140,8 +140,8 @@ public class UcImeConfigPanel extends JPanel {
             // Any exception from creating the editor or building the layout is printed and
             // swallowed. The panel may then be empty or only partly laid out.
             serverField = new ServiceEditor(applet);
-            serverField.setFieldWidth(15);
-            serverField.setAddressMode(2);
+            serverField.setColumns(15);
+            serverField.setAllowedFlags(2);
             buildLayout();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -511,7 +511,7 @@ public class UcImeController extends PanelController implements ActionListener, 
         // Ensure Valid Address
         try {
             // Validate Host or IP Address
-            panel.serverField.validateInput(1);
+            panel.serverField.parseAddress(1);
         } catch (IllegalArgumentException e1) {
             MessageDialogs.showFieldError(this, panel.serverField, e1.getMessage());
             return;

@@ -25,7 +25,7 @@ public class H225MapListTab extends BaseTablePane
 	public H225MapListTab(TabPage tab, ManagerApplet ctx)
 	{
 		super(tab, ctx, new HsiGroupsPanel());
-		installContextMenu(new TableContextMenu(this));
+		installPopupMenu(new TableContextMenu(this));
 
 		// This model is separate from the one made by createTableModel. It feeds only the
 		// read-only groups table.

@@ -19,7 +19,7 @@ public class SnmpMapPage extends BaseTablePane {
         super(context, srvc, new SnmpMapListPanel());
         // Widths follow the model's column order: name, then disallowed versions.
         table.setColumnWidths(84, 149);
-        setContextMenu(new TableContextMenu(this));
+        installPopupMenu(new TableContextMenu(this));
     }
 
     @Override

@@ -63,7 +63,7 @@ public class HttpMapRulesPanel extends BaseTablePane {
     }
 
     @Override
-    protected EditableItem getItemEditor() {
+    protected EditableItem createEntryController() {
         return ruleController;
     }
 
@@ -113,13 +113,13 @@ public class HttpMapRulesPanel extends BaseTablePane {
             ruleController.setInitialTab(5);
         }
         
-        super.editItem();
+        super.editSelected();
         refreshSelection(row);
     }
     
     @Override
-    protected void setupButtons(ToolbarButtons b) {
-        super.setupButtons(b);
+    protected void registerActions(ToolbarButtons b) {
+        super.registerActions(b);
         @SuppressWarnings("serial")
 		Action a = new AbstractAction(HttpMapRulesPanel.EDIT_FIELD_LABEL) {
             @Override
@@ -137,31 +137,31 @@ public class HttpMapRulesPanel extends BaseTablePane {
     }
     
     @Override
-    protected void addItem() {   
+    protected void addEntry() {   
         // Add always starts on the first tab, so a tab left over from Edit Field does not carry
         // over.
         ruleController.setInitialTab(0);
-        super.addItem();
+        super.addEntry();
     }
     
     @Override
-    protected void editItem() {
+    protected void editSelected() {
         // The row is read before editing because refreshSelection repopulates the detail table and
         // loses the selection.
         int row = view.ruleTable.getSelectedRow();
         ruleController.setInitialTab(0);
-        super.editItem();
+        super.editSelected();
         refreshSelection(row);
     }
 
     @Override
-	protected void deleteItem() {
+	protected void deleteEntry() {
         int row = table.getSelectedRow();
         // The confirmation names the selected map, so a map row must be selected.
         if (!MessageDialogs.confirm(9, ((HttpMap)table.getSortableModel().getRowItem(row)).getName(), "HTTP map")) {
             return;
         }
-        super.deleteItem();
+        super.deleteEntry();
     }
 
     @Override

@@ -118,12 +118,12 @@ public class ExternalPortalPage extends AbstractConfigPanel implements ActionLis
 				embedded = true;
 			}
 			// Assumes one mode radio is selected.
-			currentDialog.initialize (1, null);
+			currentDialog.loadData (1, null);
 			// Only a return of 1 applies the changes; any other result leaves portalModel and
 			// portalConfig untouched.
-			if (FrameDialog.showDialog (currentDialog.getDialogTitle(), currentDialog.getDialogSize(),
+			if (FrameDialog.showDialog (currentDialog.getTitle(), currentDialog.getPanel(),
 				currentDialog) == 1) {
-				currentDialog.applyChanges ();
+				currentDialog.readData ();
 				selectedDef = (TemplateEntry) currentDialog.getResult ();
 				portalModel =null;
 				// A fresh bookmark replaces the old one, so nothing from the previous object

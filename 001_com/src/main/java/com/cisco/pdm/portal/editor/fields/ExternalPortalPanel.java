@@ -102,12 +102,12 @@ implements ActionListener {
                 this.bookmarkPage = new BookmarkUrlPage(this.parentFrame, true);
             }
             this.initialEntry = this.portalConfig.toPortalBookmark();
-            this.bookmarkPage.setBookmark(2, this.initialEntry);
+            this.bookmarkPage.loadData(2, this.initialEntry);
             int option = FrameDialog.showDialog(this.bookmarkPage.getTitle(), this.bookmarkPage.getPanel(), this.bookmarkPage);
             // Only result 1 applies the edits; any other result leaves the holder unchanged.
             if (option == 1) {
-                this.bookmarkPage.applyChanges();
-                this.selectedEntry = (TemplateEntry)this.bookmarkPage.getBookmark();
+                this.bookmarkPage.readData();
+                this.selectedEntry = (TemplateEntry)this.bookmarkPage.getResult();
                 this.portalConfig = null;
                 this.portalConfig = new ExternalBookmark(this.selectedEntry);
                 // Marking the new bookmark modified makes the enable check show as selected on the

@@ -52,7 +52,7 @@ public class PortalLogoutPanel extends AbstractConfigPanel {
         LogonPageStyle logon = config.getLinks();
         logoutTextField.setText(logon.getLogoutLabel());
         logoutHtmlArea.setText(logon.getMessage());
-        redirectCheckBox.setSelected(logon.isShowLogonButton());
+        redirectCheckBox.setSelected(logon.getShowLogonButton());
         windowTitleField.setText(logon.getLogonLabel());
     }
 

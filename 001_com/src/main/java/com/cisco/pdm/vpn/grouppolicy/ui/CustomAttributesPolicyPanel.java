@@ -9,7 +9,7 @@ import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.panel.TreePanel;
-import com.cisco.pdm.pdmdata.vpn.grouppolicy.AnyConnectCustomAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.AnyConnectCustomAttribute;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.model.EnumSetting;
 import com.cisco.pdm.pdmdata.model.IntRangeValue;

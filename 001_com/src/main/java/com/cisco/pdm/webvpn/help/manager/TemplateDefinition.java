@@ -28,6 +28,9 @@ public class TemplateDefinition {
 
   private String note = "";
 
+  /** The form's before-post script; empty unless the template gives one. */
+  private String beforePostScript = "";
+
   /**
    * Only the name is set here. Note defaults to empty and the other fields stay null until set.
    */
@@ -106,6 +109,14 @@ public class TemplateDefinition {
   public void clear() {
     parameters.clear();
     entries.clear();
+  }
+
+  public String getBeforePostScript() {
+    return beforePostScript;
+  }
+
+  public void setBeforePostScript(String beforePostScript) {
+    this.beforePostScript = beforePostScript;
   }
 
   public void setNote(String note) {

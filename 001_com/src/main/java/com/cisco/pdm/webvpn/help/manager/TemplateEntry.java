@@ -60,6 +60,23 @@ public class TemplateEntry {
 
   private TemplateDefinition definition = null;
 
+  // Bookmark settings UrlListManager reads from and writes to the url-list XML.
+  private boolean favorite = true;
+  private String subtitle = "";
+  private String thumbnail = "";
+  private boolean smartTunnel;
+  private boolean getMethod;
+  private String preloadUrl = "";
+  private int waitTime = -1;
+  private Vector postParams = new Vector();
+  private String beforePostScript = "";
+  private boolean injectedFormSubmit;
+  private String loginPageUrl = "";
+  private String landingPageUrl = "";
+  private String preLoginPageUrl = "";
+  private String controlId = "";
+  private String formSubmitScript = "";
+
   public TemplateEntry(String name, String path) {
     this.name = name;
     this.path = path;
@@ -289,5 +306,127 @@ public class TemplateEntry {
    */
   public static void registerDefinition(String name, TemplateDefinition def) {
     registry.put(name, def);
+  }
+
+  /** A bookmark's url is the path it was created with. */
+  public String getUrl() {
+    return path;
+  }
+
+  public boolean isFavorite() {
+    return favorite;
+  }
+
+  public void setFavorite(boolean favorite) {
+    this.favorite = favorite;
+  }
+
+  public String getSubtitle() {
+    return subtitle;
+  }
+
+  public void setSubtitle(String subtitle) {
+    this.subtitle = subtitle;
+  }
+
+  public String getThumbnail() {
+    return thumbnail;
+  }
+
+  public void setThumbnail(String thumbnail) {
+    this.thumbnail = thumbnail;
+  }
+
+  public boolean isSmartTunnel() {
+    return smartTunnel;
+  }
+
+  public void setSmartTunnel(boolean smartTunnel) {
+    this.smartTunnel = smartTunnel;
+  }
+
+  public boolean isGetMethod() {
+    return getMethod;
+  }
+
+  public void setGetMethod(boolean getMethod) {
+    this.getMethod = getMethod;
+  }
+
+  public String getPreloadUrl() {
+    return preloadUrl;
+  }
+
+  public void setPreloadUrl(String preloadUrl) {
+    this.preloadUrl = preloadUrl;
+  }
+
+  /** -1 while no wait time is set. */
+  public int getWaitTime() {
+    return waitTime;
+  }
+
+  public void setWaitTime(int waitTime) {
+    this.waitTime = waitTime;
+  }
+
+  public Vector getPostParams() {
+    return postParams;
+  }
+
+  public void setPostParams(Vector postParams) {
+    this.postParams = postParams;
+  }
+
+  public String getBeforePostScript() {
+    return beforePostScript;
+  }
+
+  public void setBeforePostScript(String beforePostScript) {
+    this.beforePostScript = beforePostScript;
+  }
+
+  public boolean isInjectedFormSubmit() {
+    return injectedFormSubmit;
+  }
+
+  public void setInjectedFormSubmit(boolean injectedFormSubmit) {
+    this.injectedFormSubmit = injectedFormSubmit;
+  }
+
+  public String getLoginPageUrl() {
+    return loginPageUrl;
+  }
+
+  public void setLoginPageUrl(String loginPageUrl) {
+    this.loginPageUrl = loginPageUrl;
+  }
+
+  public String getLandingPageUrl() {
+    return landingPageUrl;
+  }
+
+  public void setLandingPageUrl(String landingPageUrl) {
+    this.landingPageUrl = landingPageUrl;
+  }
+
+  public String getPreLoginPageUrl() {
+    return preLoginPageUrl;
+  }
+
+  public void setPreLoginPageUrl(String preLoginPageUrl) {
+    this.preLoginPageUrl = preLoginPageUrl;
+  }
+
+  public String getControlId() {
+    return controlId;
+  }
+
+  public void setControlId(String controlId) {
+    this.controlId = controlId;
+  }
+
+  public void setFormSubmitScript(String formSubmitScript) {
+    this.formSubmitScript = formSubmitScript;
   }
 }

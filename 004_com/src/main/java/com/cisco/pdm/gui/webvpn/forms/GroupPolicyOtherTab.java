@@ -333,9 +333,9 @@ public class GroupPolicyOtherTab
 				SsoServer sso = srvr.commitServer();
 				AppContext.getDevice().getWebVpn().getSsoServers().add(sso);
 				// update the combo.
-				form.ssoServerCombo.addItem(sso.getSsoServer());
+				form.ssoServerCombo.addItem(sso.getSsoName());
 				// The combo entry is the server's getSsoServer() value.
-				form.ssoServerCombo.setSelectedItem(sso.getSsoServer());
+				form.ssoServerCombo.setSelectedItem(sso.getSsoName());
 			}
 		}
 	}

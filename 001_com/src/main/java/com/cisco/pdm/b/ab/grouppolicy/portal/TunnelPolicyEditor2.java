@@ -444,7 +444,7 @@ public class TunnelPolicyEditor2 extends AbstractComboBinding implements Caption
 		// The buffer is read right after setVisible returns, which relies on the dialog blocking
 		// until the worker finishes.
 		UrlListDownloader downloader = new UrlListDownloader(sdialog, command, tfile, buffer);
-		WorkerTask.execute(downloader, null);
+		WorkerTask.start(downloader, null);
 
 		sdialog.setVisible(true);
 

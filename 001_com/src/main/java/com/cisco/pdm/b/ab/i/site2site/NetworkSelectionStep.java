@@ -63,11 +63,11 @@ class NetworkSelectionStep extends WizardStep {
 
         // check the selected networks against the peer address
         String peer = ((Site2SiteContext)callback).getPeerAddress();
-        AbstractNetworkObject localHost = localNetwork.getNetworkObject(1);
+        AbstractNetworkObject localHost = localNetwork.parseAddress(1);
         // If the first local object isSecurityName, the remote object is read past the local
         // count: with 3 local networks it is index 4, otherwise index 1.
-        int start = localHost.isSecurityName() ? localNetwork.getNetworkCount() + 1 : 1;
-        AbstractNetworkObject remoteHost = remoteNetwork.getNetworkObject(start);
+        int start = localHost.isSecurityName() ? localNetwork.getTextEditor().getNextGroupId() + 1 : 1;
+        AbstractNetworkObject remoteHost = remoteNetwork.parseAddress(start);
         // The step is valid only if confirmOverlap accepts the peer address against the chosen
         // local and remote objects.
         boolean valid = TunnelGroupUtil.confirmOverlap(localNetwork, peer, localHost, remoteHost);

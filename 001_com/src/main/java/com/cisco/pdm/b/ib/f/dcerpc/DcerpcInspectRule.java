@@ -27,7 +27,7 @@ public class DcerpcInspectRule extends HierarchyTableEditor implements EditorPag
 	@Override
 	public void setData(InspectPolicyMap myEntry) {
 		this.policyEntry = myEntry;
-		this.setTableData(policyEntry.getClassMatchList());
+		this.setData(policyEntry.getClassMatchList());
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class DcerpcInspectRule extends HierarchyTableEditor implements EditorPag
 	
 	@Override
 	public JComponent getComponent() {
-		return getTablePanel();
+		return getPanel3();
 	}
 	
 	@Override

@@ -104,12 +104,12 @@ public class DcerpcParametersController {
 	 * the field is ignored.
 	 */
 	public boolean isValid() {
-		if (!editorPanel.pinholeField.isInputValid())
+		if (!editorPanel.pinholeField.validateInput())
 			return false;
 		if (editorPanel.enforceLookupTimeoutCheck.isEnabled()
 				&& editorPanel.enforceLookupTimeoutCheck
 						.isSelected()
-				&& !editorPanel.lookupTimeoutField.isInputValid())
+				&& !editorPanel.lookupTimeoutField.validateInput())
 			return false;
 		return true;
 	}

@@ -68,11 +68,11 @@ public class DcerpcParametersEditor extends SecurityLevelEditor {
 		// The dialog edits clones, so cancelling leaves setting's list untouched.
 		ActionSortedList tmpList = DcerpcInspectMapBasicView
 				.copyUuidEntries((ActionSortedList) setting.getClassMatchList());
-		filterRule.setTableData(tmpList);
+		filterRule.setData(tmpList);
 
 		// 1 means the dialog was confirmed
 		if (FrameDialog.showDialog(panel, "UUID Filtering",
-				filterRule.getTablePanel(), filterRule) == 1) {
+				filterRule.getPanel3(), filterRule) == 1) {
 
 			// filterRule never receives setData() here, so reset() writes to no policy entry.
 			filterRule.reset();

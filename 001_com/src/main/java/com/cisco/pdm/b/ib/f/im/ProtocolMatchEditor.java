@@ -29,7 +29,7 @@ class ProtocolMatchEditor extends MatchCriterionEditor.CriterionControl {
     }
     else {
       // Only "yahoo-im" and "msn-im" tokens tick a box. Other tokens are ignored.
-      String proto = entry.getMatchValue2();
+      String proto = entry.getMatchValueText();
       StringTokenizer st = new StringTokenizer(proto, " ");
       while(st.hasMoreTokens()) {
         String value = st.nextToken();

@@ -34,7 +34,7 @@ class ServiceMatchEditor extends MatchCriterionEditor.CriterionControl {
     }
     else {
       // Each known keyword ticks its box, and unknown ones are ignored.
-      String service = entry.getMatchValue2();
+      String service = entry.getMatchValueText();
       StringTokenizer st = new StringTokenizer(service, " ");
       while(st.hasMoreTokens()) {
         String value = st.nextToken();

@@ -35,7 +35,7 @@ class PayloadPidEditor
         }
         // The value is one PID, or two separated by a single space. For "5 10", min gets 5 and max
         // gets 10.
-        String nums[] = criterion.getMatchValue2().split(" ");
+        String nums[] = criterion.getMatchValueText().split(" ");
         pidPanel.minPidField.getTextField().setText(nums[0]);
         // With only one number, the max field is not touched.
         if (nums.length == 2)

@@ -21,7 +21,7 @@ extends BaseTablePane
     {
         super(page, controller, new SipMapListLayout());
         
-        this.setContextMenu(new TableContextMenu(this));
+        this.installPopupMenu(new TableContextMenu(this));
     }
     
     @Override

@@ -22,7 +22,7 @@ import javax.swing.JScrollPane;
  * Smart licensing page. Which rows exist is decided once, at construction, from the device model
  * and feature checks.
  */
-public class SmartLicensePanel extends JPanel {
+public class SmartLicenseForm extends JPanel {
 
     /**
      * "System" on devices in secondary mode and "Context" otherwise; it becomes the first segment
@@ -80,7 +80,7 @@ public class SmartLicensePanel extends JPanel {
     BoundedTextField customStateField = new BoundedTextField();
     BoundedTextField customStreetField = new BoundedTextField();
 
-    public SmartLicensePanel() {
+    public SmartLicenseForm() {
         try {
             initComponents();
         } catch (Exception ex) {
@@ -95,7 +95,7 @@ public class SmartLicensePanel extends JPanel {
         JPanel mainPanel = new JPanel();
         FormBuilder mainLayout = new FormBuilder("pref, filler");
 
-        if (AsdmMainWindow.getFirePowerDevice().isModeSecondary()) {
+        if (MainFrameController.currentDevice().isModeSecondary()) {
             smartCallHomeMode = "System";
         } else {
             smartCallHomeMode = "Context";
@@ -119,9 +119,9 @@ public class SmartLicensePanel extends JPanel {
         // For these models the transport name, with '-' turned into '_', must match a
         // FirewallModel constant exactly ("A-B" becomes "A_B"). Otherwise valueOf throws, and the
         // constructor only prints the exception, so the page stops after the rows already added.
-        if (AsdmMainWindow.getFirePowerDevice().matchesNamedModel()) {
+        if (MainFrameController.currentDevice().matchesNamedModel()) {
             smartLayout.append("Context:", contextField);
-            String model = AsdmMainWindow.getFirePowerDevice().getTransportName();
+            String model = MainFrameController.currentDevice().getTransportName();
             model = model.replace("-", "_");
             InputValidator.FirewallModel firewallModel = InputValidator.FirewallModel.valueOf(model);
             // The upper bound of the hint comes from that model's getPortCount, e.g. "(1-8)" for a
@@ -137,7 +137,7 @@ public class SmartLicensePanel extends JPanel {
         if (!Firewall.getInstance().isAsavModel()) {
             smartLayout.appendFullRow(mobileSpCheck);
         }
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(463)) {
+        if (MainFrameController.currentDevice().isFeatureEnabled(463)) {
             smartLayout.appendFullRow(securityPlusCheck);
         }
         smartLayout.appendGap();
@@ -234,7 +234,7 @@ public class SmartLicensePanel extends JPanel {
         licenseStatusBox.appendGap();
         // Ends the current row so the reservation controls start on a new line.
         licenseStatusBox.endRow();
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(337)) {
+        if (MainFrameController.currentDevice().isFeatureEnabled(337)) {
             licenseStatusBox.appendSpanning(permanentReservationButton, 5);
             licenseStatusBox.indent();
             licenseStatusBox.appendPair(reservationTypeCombo, reservationCodeField);

@@ -6,7 +6,7 @@ import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
  * Table model for CloudRouteEntry rows. The column constants must follow the order of the names
  * passed to setColumnNames.
  */
-class RouteTableModel extends AbstractTableModel
+class CloudRouteTableModel extends AbstractTableModel
 {
     private static final int COL_TABLE_NAME = 0;
     private static final int COL_RESOURCE_GROUP = 1;
@@ -14,7 +14,7 @@ class RouteTableModel extends AbstractTableModel
     private static final int COL_PREFIX = 3;
     private static final int COL_NEXT_HOP = 4;
 
-    RouteTableModel() {
+    CloudRouteTableModel() {
         setColumnNames("Route-Table Name", "Resource Group", "Route Name", "Prefix", "Next-Hop");
     }
 

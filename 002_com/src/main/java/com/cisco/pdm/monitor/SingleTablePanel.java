@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.ui.widgets.TitledPanel;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.common.swing.components.table.ListTable;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 
@@ -13,14 +13,14 @@ import javax.swing.JScrollPane;
  * Panel with a single table above a centered button bar.
  */
 
-public class TablePanel extends TitledPanel {
+public class SingleTablePanel extends BaseDialog {
     
     JPanel panel;
     ListTable table;
     
-    public TablePanel() {
+    public SingleTablePanel() {
         // The table sits in its own panel, and that panel forms one row of this panel above the
-        // centered bar of getButtons().
+        // centered bar of the refresh button.
         panel = new JPanel();
         table = new ListTable();
         
@@ -35,6 +35,6 @@ public class TablePanel extends TitledPanel {
         // Glue row between the table row and the button bar.
         visual.appendGlueRow();
         visual.nextLine();
-        visual.appendRow(ButtonBarFactory.buildCenteredBar(getButtons()));
+        visual.appendRow(ButtonBarFactory.buildCenteredBar(getRefreshButton()));
     }
 }

@@ -11,10 +11,10 @@ import java.awt.event.ActionListener;
 /**
  * Settings page for the four RPS alarm check boxes; toggling any of them enables Apply.
  */
-public class OptionsPanel extends ConfigPanel implements ActionListener
+public class RpsAlarmPanel extends ConfigPanel implements ActionListener
 {
 	RpsSignalPanel panel;
-	public OptionsPanel(PageHost pageHost, ManagerApplet context)
+	public RpsAlarmPanel(PageHost pageHost, ManagerApplet context)
 	{
 		super(pageHost, context);
 		panel = new RpsSignalPanel();
@@ -38,7 +38,7 @@ public class OptionsPanel extends ConfigPanel implements ActionListener
 	@Override
 	public void loadSettings()
 	{
-		final Firewall device=  AsdmMainWindow.getFirePowerDevice();
+		final Firewall device=  MainFrameController.currentDevice();
 
 		// The alarm settings come from getInterfaceMap, and both load and save fetch them again
 		// from the current device.
@@ -64,7 +64,7 @@ public class OptionsPanel extends ConfigPanel implements ActionListener
 	@Override
 	public void saveSettings()
 	{
-        final Firewall device=  AsdmMainWindow.getFirePowerDevice();
+        final Firewall device=  MainFrameController.currentDevice();
 
 		final AlarmSettings alarmSettings=  device.getInterfaceMap();
 

@@ -25,7 +25,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
-public class SnmpUserPanel extends JPanel implements OrderableListListener, ItemListener
+public class SnmpUserEditPanel extends JPanel implements OrderableListListener, ItemListener
 {
     JLabel groupNameLabel = new JLabel("Group Name:");
 
@@ -116,7 +116,7 @@ public class SnmpUserPanel extends JPanel implements OrderableListListener, Item
      * Field initializers run before the constructor body, so this flag is already set when
      * initComponents reads it.
      */
-    private boolean engineIdEnabled = AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(372);
+    private boolean engineIdEnabled = MainFrameController.currentDevice().isFeatureEnabled(372);
 
     SnmpUser pendingEntry;
 
@@ -128,7 +128,7 @@ public class SnmpUserPanel extends JPanel implements OrderableListListener, Item
 
     String retypeEncBackup;
 
-    public SnmpUserPanel()
+    public SnmpUserEditPanel()
     {
         try
         {
@@ -156,7 +156,7 @@ public class SnmpUserPanel extends JPanel implements OrderableListListener, Item
 
         // With feature 500, MD5 and DES are hidden and never added to their button groups. This
         // leaves the SHA family, 3DES and AES.
-        if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(500))
+        if(MainFrameController.currentDevice().isFeatureEnabled(500))
         {
             authAlgorithmGroup.add(shaRadio);
             authAlgorithmGroup.add(sha224Radio);
@@ -167,7 +167,7 @@ public class SnmpUserPanel extends JPanel implements OrderableListListener, Item
             md5Radio.setSelected(false);
         }
 
-        else if(AsdmMainWindow.getFirePowerDevice().compareVersion(9.14f, 0, 0) >= 0 && AsdmMainWindow.getFirePowerDevice().compareVersion(9.15f, 0, 0) <= 0)
+        else if(MainFrameController.currentDevice().compareVersion(9.14f, 0, 0) >= 0 && MainFrameController.currentDevice().compareVersion(9.15f, 0, 0) <= 0)
         {
             md5Radio.setSelected(true);
             authAlgorithmGroup.add(md5Radio);
@@ -183,7 +183,7 @@ public class SnmpUserPanel extends JPanel implements OrderableListListener, Item
         }
         // DES joins its group only when feature 500 is off, to match the DES radio being laid out
         // at 235.
-        if(!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(500))
+        if(!MainFrameController.currentDevice().isFeatureEnabled(500))
         {
             encryptionAlgorithmGroup.add(desRadio);
         }
@@ -217,11 +217,11 @@ public class SnmpUserPanel extends JPanel implements OrderableListListener, Item
         ufb.appendPair(encryptedRadio,clearTextRadio);
 
         ufb.append(authAlgorithmLabel);
-        if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(500))
+        if(MainFrameController.currentDevice().isFeatureEnabled(500))
         {
             uaftb.appendQuad(shaRadio, sha224Radio, sha256Radio, sha384Radio);
         }
-        else if(AsdmMainWindow.getFirePowerDevice().compareVersion(9.14f, 0, 0) >= 0 && AsdmMainWindow.getFirePowerDevice().compareVersion(9.15f, 0, 0) <= 0)
+        else if(MainFrameController.currentDevice().compareVersion(9.14f, 0, 0) >= 0 && MainFrameController.currentDevice().compareVersion(9.15f, 0, 0) <= 0)
         {
             uaftb.appendTriple(md5Radio, shaRadio,sha256Radio);
         }
@@ -238,7 +238,7 @@ public class SnmpUserPanel extends JPanel implements OrderableListListener, Item
         ufb.appendAndWrap(authPasswordNoteLabel);
         ufb.append(encryptionAlgorithmLabel);
 
-        if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(500))
+        if(MainFrameController.currentDevice().isFeatureEnabled(500))
         {
             ufb.appendPair(tripleDesRadio,aesRadio);
         }
@@ -261,7 +261,7 @@ public class SnmpUserPanel extends JPanel implements OrderableListListener, Item
 
         populateGroups();
 
-        SnmpServerConfig snmpConfig = AsdmMainWindow.getFirePowerDevice().getFirewallSettings().getSnmpServerConfig();
+        SnmpServerConfig snmpConfig = MainFrameController.currentDevice().getFirewallSettings().getSnmpServerConfig();
         String snmpGroup = "";
         String[] secLevel ={" "," "," "};
         // A group whose level name is "priv" ends the search at once. Otherwise snmpGroup keeps
@@ -304,7 +304,7 @@ public class SnmpUserPanel extends JPanel implements OrderableListListener, Item
 
     private void populateGroups()
     {
-        FirewallSettings fwSettings = AsdmMainWindow.getFirePowerDevice().getFirewallSettings();
+        FirewallSettings fwSettings = MainFrameController.currentDevice().getFirewallSettings();
         // The listener is registered before any item is added, so adding the first group selects
         // it and runs itemStateChanged. At that point mode is still 0, the add-dialog value, so
         // the rows and radio defaults are laid out for adding.
@@ -473,7 +473,7 @@ public class SnmpUserPanel extends JPanel implements OrderableListListener, Item
 
     public boolean validateAndStore(boolean quiet, boolean display)
     {
-        DhcpModule dm = AsdmMainWindow.getFirePowerDevice().getDhcpModule();
+        DhcpModule dm = MainFrameController.currentDevice().getDhcpModule();
         String userName =  new String (usernameField.getText());
         String engineId = new String(engineIdField.getText());
 
@@ -557,7 +557,7 @@ public class SnmpUserPanel extends JPanel implements OrderableListListener, Item
 
         }
         // This is only an informational message: the MD5 entry is still saved afterwards.
-        if(AsdmMainWindow.getFirePowerDevice().compareVersion(9.14f, 0, 0) >= 0 && passwordTypeA == 0 && md5Radio.isVisible() && md5Radio.isSelected())
+        if(MainFrameController.currentDevice().compareVersion(9.14f, 0, 0) >= 0 && passwordTypeA == 0 && md5Radio.isVisible() && md5Radio.isSelected())
         {
             MessageDialogs.showMessage(this,"Acme recommends against MD5. This option is deprecated and will be removed in a later version",JOptionPane.INFORMATION_MESSAGE);
         }
@@ -785,7 +785,7 @@ public class SnmpUserPanel extends JPanel implements OrderableListListener, Item
      */
     private String getSecurityLevel(String grpName)
     {
-        SnmpServerConfig snmpConfig = AsdmMainWindow.getFirePowerDevice().getFirewallSettings().getSnmpServerConfig();
+        SnmpServerConfig snmpConfig = MainFrameController.currentDevice().getFirewallSettings().getSnmpServerConfig();
         String  secLevel ="";
         for (GroupEntry group : snmpConfig.getGroups())
         {
@@ -861,7 +861,7 @@ public class SnmpUserPanel extends JPanel implements OrderableListListener, Item
                 // algorithm that loadEntry selected.
                 if (mode == ADD_DIALOG)
                 {
-                    if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(500))
+                    if(MainFrameController.currentDevice().isFeatureEnabled(500))
                     {
                         md5Radio.setSelected(false);
                         md5Radio.setVisible(false);
@@ -905,7 +905,7 @@ public class SnmpUserPanel extends JPanel implements OrderableListListener, Item
                 if (mode == ADD_DIALOG)
                 {
                     clearTextRadio.setSelected(true);
-                    if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(500))
+                    if(MainFrameController.currentDevice().isFeatureEnabled(500))
                     {
                         md5Radio.setSelected(false);
                         md5Radio.setVisible(false);
