@@ -1144,6 +1144,11 @@ private final String[] initialCommands = {
 		return getSoftwareVersion();
 	}
 
+	/** Compares the software version read here with number.b.c, as Firewall compares versions. */
+	public int compareVersion(float number, int b, int c) {
+		return Firewall.compareVersionStringFull(softwareVersion, number, b, c);
+	}
+
 	public String getHostname() {
 		return hostname;
 	}

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the AnyConnect profile editor plugin's interface (the plugin is downloaded from the
+ * Stand-in for the VPN client profile editor plugin's interface (the plugin is downloaded from the
  * device at run time and loaded by anyconnect/profile/AnyConnectProfileLoader; it is not in this
  * tree): the members the host calls on the loaded editor. No implementation is given here; without
  * the plugin the host shows its "no package" message.

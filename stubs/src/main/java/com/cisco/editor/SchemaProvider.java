@@ -1,5 +1,5 @@
 /*
- * Stand-in for the AnyConnect profile editor plugin's com.cisco.editor.SchemaProvider (the plugin
+ * Stand-in for the VPN client profile editor plugin's com.cisco.editor.SchemaProvider (the plugin
  * is downloaded from the device at run time and is not in this tree): the services the host gives
  * the plugin's editor to pick files and to fetch profile schemas from the device.
  * The host implements it (anyconnect/profile/AsdmSchemaHelper).

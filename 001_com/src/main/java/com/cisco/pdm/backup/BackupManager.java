@@ -162,7 +162,7 @@ public class BackupManager implements PropertyChangeListener {
 
 		// Read the device master pass phrase hash if present
 		EncryptionConfig encryptionConfig = MainFrameController.currentDevice()
-				.getEncryptionConfig();
+				.getDnsConfig();
 		PassphraseEditor.fetchEncryptionHash(encryptionConfig);
 		masterPassphraseHash = encryptionConfig.getPassphraseHash();
 		masterPassphraseEnabled = encryptionConfig.isPassphraseEnabled();

@@ -72,7 +72,7 @@ public final class BgpFilteringPanel extends PanelController
     @Override
     public void onOpen()
     {
-        this.bgpConfig = MainFrameController.currentDevice().getBgpConfig();
+        this.bgpConfig = MainFrameController.currentDevice().getObjectGroups();
         // The config and the list are re-read on every open, so the table follows the current
         // device.
         this.entries = ipv4 ? bgpConfig.getIpv4Family().getDistributeLists() : bgpConfig.getIpv6Family().getDistributeLists();

@@ -71,7 +71,7 @@ public final class BgpInjectMapPage extends PanelController
     {
     	// The config is re-read on every open, so the page follows the device that is current at
     	// that moment.
-    	bgpConfig = MainFrameController.currentDevice().getBgpConfig();
+    	bgpConfig = MainFrameController.currentDevice().getObjectGroups();
     	if (inheritAttributes)
     		routeMapConfig = bgpConfig.getIpv4Family();
     	else

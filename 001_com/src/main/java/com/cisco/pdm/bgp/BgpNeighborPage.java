@@ -74,7 +74,7 @@ public final class BgpNeighborPage extends PanelController
     @Override
     public void onOpen()
     {
-    	bgpConfig = MainFrameController.currentDevice().getBgpConfig();
+    	bgpConfig = MainFrameController.currentDevice().getObjectGroups();
     	if (useGroupConfig)
     		neighborConfig = bgpConfig.getIpv4Family();
     	else

@@ -69,7 +69,7 @@ final public class BgpPeerPanel extends PanelController {
      * aggregate timer, for the system frame in context mode.
      */
     private void loadSettingsBasic() {
-        device = MainFrameController.getInstance2().getFirewall().getBgpConfig();
+        device = MainFrameController.getInstance2().getFirewall().getObjectGroups();
         // peerMode selects the IPv4 family, otherwise the IPv6 family, as in onOpen.
         settings = peerMode ? device.getIpv4Family() : device.getIpv6Family();
         // initialize the fields
@@ -103,7 +103,7 @@ final public class BgpPeerPanel extends PanelController {
 
     @Override
     public void onOpen() {
-        device = MainFrameController.currentDevice().getBgpConfig();
+        device = MainFrameController.currentDevice().getObjectGroups();
         // On the system frame in context mode only the basic subset is loaded, and none of the
         // full-page listeners are attached.
         if (MainFrameController.currentDevice().isContextMode() && MainFrameController.getInstance2().isSystemFrame()) {

@@ -126,7 +126,7 @@ public class BgpSettingsPanel extends PanelController
     public void onOpen()
     {
         // get the device
-        bgpConfig = MainFrameController.getInstance2().getFirewall().getBgpConfig();
+        bgpConfig = MainFrameController.getInstance2().getFirewall().getObjectGroups();
         boolean enabled = bgpConfig.hasAsn();
         this.form.enableCheckBox.setSelected(enabled);
         if (enabled)

@@ -118,6 +118,52 @@ public class ConfigLoader {
         return readPrivilegeLevel() != -1;
     }
 
+    /** Reads the startup subset of the running configuration into the device (loadRunningConfig). */
+    public static void loadStartup(Session session, Firewall device) throws ConfigException {
+        new ConfigLoader(session, device).loadRunningConfig(device);
+    }
+
+    /** Reads the whole running configuration into the device (readConfig). */
+    public static void loadRunning(Session session, Firewall device) throws ConfigException, IOException {
+        new ConfigLoader(session, device).readConfig();
+    }
+
+    /** The "show version" data of the first load, read by detectPlatform. */
+    private DeviceInfoReader platformReader = null;
+
+    /**
+     * Reads "show version" on the loader's session and applies it to the device. A CLI failure
+     * becomes ConfigException code 4, as in loadContextDetails.
+     */
+    public void detectPlatform() throws IOException, ConfigException {
+        try {
+            platformReader = new DeviceInfoReader(session);
+            applyShowVersion(device, platformReader);
+        } catch (CliException e) {
+            throw new ConfigException(4, e.getMessage(), null);
+        }
+    }
+
+    /** The hardware model detectPlatform read ("" before it ran or when it cannot be read). */
+    public String getDeviceType() {
+        try {
+            return platformReader == null ? "" : platformReader.getHardwareModel();
+        } catch (CliException | IOException e) {
+            return "";
+        }
+    }
+
+    /** The software version detectPlatform read ("" before it ran). */
+    public String getDeviceVersion() {
+        return platformReader == null ? "" : platformReader.getSoftwareVersion();
+    }
+
+    /** Closes the configuration reader the loader holds, if any. */
+    public void disconnect() {
+        Session.closeQuietly(configReader);
+        configReader = null;
+    }
+
     public static void applyShowVersion(Firewall firewallConfig, DeviceInfoReader reader) throws CliException, IOException, ConfigException {
         String version = reader.readShowVersion(false);
         if (version != null) {

@@ -50,7 +50,7 @@ public class HardwareBypassCommand extends StateMachine {
 
     @Override
     public Object execute(CommandArgs args) {
-        HardwareBypassConfig settings = args.getConfig().getHardwareBypassConfig();
+        HardwareBypassConfig settings = args.getConfig().getCertStore();
 
         // Action 3 is ports 1/1-1/2 and 4 is ports 1/3-1/4. Any other value, including boot-delay,
         // which stores no action code, falls to the last branch.

@@ -116,7 +116,7 @@ public class TimeRangeCommand extends StateMachine {
             case CHOICE_SET_SUBMODE: {
                 // Slot 0 is the time-range name. The found object becomes the target of the
                 // following periodic and absolute lines.
-                TimeRange3 tr = args.getConfig().getTimeRanges().findTimeRange(args.getString(0));
+                TimeRange3 tr = args.getConfig().getTimeRangeSpec().findTimeRange(args.getString(0));
                 submode.setValue(tr);
                 registry.restore(submode);
                 break;

@@ -106,7 +106,7 @@ public class XlateCommand extends StateMachine
         }
         else if (task == opThree)
         {
-            TranslationBlockConfig config = argv.getConfig().getDnsConfig2();
+            TranslationBlockConfig config = argv.getConfig().getPolicyRoot();
             // size stores opFour and maximum-per-host stores opFive. The number sits two slots
             // below argumentBase: 32..4096 for size and 1..8 per host.
             if (argv.getInt(argumentBase - 1) == opFour)

@@ -452,7 +452,7 @@ public class ClusterManager {
     try {
       // The home pane and monitor are reset from the current config. A failure here is printed,
       // and cluster polling is still disabled below.
-      MainFrameController.getInstance().getNavigator().getHomePanel().reset();
+      MainFrameController.getInstance().getNavigator().getHomePanel().clearData();
       ContextNavigator navn = MainFrameController.getInstance().getContextNavigator();
       navn.getActiveContext().getMonitor().clear();
       navn.getActiveContext().getMonitor().load(Firewall.getInstance());

@@ -120,7 +120,7 @@ public class ContextEditorPage extends AbstractInterfaceModel
 		// never when read-only.
 		if (editMode)
 		{
-			if (contextTable.isModRecord(currentItem) && !readOnly)
+			if (contextTable.saveInterface(currentItem) && !readOnly)
 				parentPage.getApplyButton().setEnabled(true);
 			if (extraPanel != null && extraPanel.applyChanges())
 			{
@@ -132,7 +132,7 @@ public class ContextEditorPage extends AbstractInterfaceModel
 		{
 			// The result is not used. In add mode the row is appended and selected as the new last
 			// row whether or not anything changed.
-			contextTable.isModRecord(currentItem);
+			contextTable.saveInterface(currentItem);
 			if (extraPanel != null)
 			extraPanel.applyChanges();
 			interfacesPanel.table.getTableModel().addRowAt(

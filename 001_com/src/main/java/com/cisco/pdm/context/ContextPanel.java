@@ -922,12 +922,12 @@ public class ContextPanel extends PanelController implements
 		// A null context means the dialog adds a new context; otherwise it edits the given one.
 		if (a_selectedContext != null) { // editing
 			title = "Edit Context";
-			contextEditor.setContextConfig(a_selectedContext);
+			contextEditor.setContext(a_selectedContext);
 		} else // adding
 			title = "Add Context";
 
 		// init editor
-		contextEditor.initEditor();
+		contextEditor.loadContext();
 
 		// build dialog
 		int buttonClicked = FrameDialog.showDialog(title, contextListPanel,contextEditor);
@@ -936,9 +936,9 @@ public class ContextPanel extends PanelController implements
 		if (buttonClicked == 1) {
 			// The context is stored only when the dialog returned 1 and the editor accepted the
 			// input.
-			if (contextEditor.isAccepted()) {
-				storeContext(contextEditor.getContextConfig(), contextEditor
-						.getActionCode());
+			if (contextEditor.isDirty()) {
+				storeContext(contextEditor.takePendingContext(), contextEditor
+						.getMode());
 				getApplyButton().setEnabled(true);
 			}
 		}

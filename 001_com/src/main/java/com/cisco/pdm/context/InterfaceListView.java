@@ -463,7 +463,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
 
     public static boolean isSystemContext() {
         // True only when the current device's state equals the secondary state.
-        return MainFrameController.currentDevice().getState() == Firewall.secondaryState ? true
+        return MainFrameController.currentDevice().getModeFlag() == Firewall.secondaryState ? true
                 : false;
     }
 

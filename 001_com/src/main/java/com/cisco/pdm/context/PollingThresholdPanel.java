@@ -37,7 +37,7 @@ public class PollingThresholdPanel extends PanelController implements
 	 * NumberFormatException. When unchecked, -1 is written to both values.
 	 */
 	public void onUpdate() {
-		CpuThreshold cpuThreshold = getContext().getConfig().getCpuThreshold();
+		CpuThreshold cpuThreshold = getContext().getConfig().getSnmpConfig();
 		if (form.enableCheckBox.isSelected()) {
 			String thresholdStr = form.thresholdField.getText();
 			String intervalStr = form.intervalField.getText();
@@ -52,7 +52,7 @@ public class PollingThresholdPanel extends PanelController implements
 	}
 
 	public void onOpen() {
-		CpuThreshold cpuThreshold = getContext().getConfig().getCpuThreshold();
+		CpuThreshold cpuThreshold = getContext().getConfig().getSnmpConfig();
 		// Only both values at -1 count as disabled; a single -1 is shown as enabled with its
 		// number.
 		if ((cpuThreshold.getRisingInterval() == -1)

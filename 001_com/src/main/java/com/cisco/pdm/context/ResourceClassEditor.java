@@ -110,7 +110,7 @@ public class ResourceClassEditor
     	// typed. Both messages are collected into one dialog.
     	String normalizedName = ResourceClass.normalizeName(newName);
     	if (null == editingClass){
-            if (null != context.getSession().getResourceClass(normalizedName))
+            if (null != context.getSession().getResource(normalizedName))
             {
                 errStr += "Resource class with the name " +
                           newName +
@@ -171,14 +171,14 @@ public class ResourceClassEditor
 	    			  .getLimits().getMaxLimit());
 	    	//check if value has changed and is different than the
 	          //Anyconnect value in Total Count
-	          if (null == context.getSession().getResourceClasses().get3(resName))
+	          if (null == context.getSession().getResources().get3(resName))
 	          {
 	              if (ro.isChecked())
 	                  hasChanged = true;
 	          }
 		    else
 		    {
-		        String selectedValue = ((ResourceClass)context.getSession().getResourceClasses()
+		        String selectedValue = ((ResourceClass)context.getSession().getResources()
 		        .       get3(resName)).getLimitValue(ro.resourceType);
 		        String newValue = ro.getValueText();
 		        if (ro.isChecked() && !(selectedValue.equals(newValue)))
@@ -193,14 +193,14 @@ public class ResourceClassEditor
     			  .getLimits().getMaxLimit());
     	  //check if the value has been changed and is different than the
           //Anyconnect Burst value
-          if (null == context.getSession().getResourceClasses().get3(resName))
+          if (null == context.getSession().getResources().get3(resName))
           {
               if (ro.isChecked())
                   hasChanged = true;
           }
           else
           {
-              String selectedValue = ((ResourceClass)context.getSession().getResourceClasses()
+              String selectedValue = ((ResourceClass)context.getSession().getResources()
                   .get3(resName)).getLimitValue(ro.resourceType);
               String newValue = ro.getValueText();
 
@@ -329,7 +329,7 @@ public class ResourceClassEditor
         	panel.showInheritedButton.setVisible(false);
             panel.resourceClassField.setEditable(true);
             panel.resourceClassField.setEnabled(true);
-            resource = context.getSession().getResourceClass(ResourceClass.DEFAULT_CLASS_NAME);
+            resource = context.getSession().getResource(ResourceClass.DEFAULT_CLASS_NAME);
         }
         else
         {

@@ -53,7 +53,7 @@ public final class ResourceUsageTabPanel extends BaseTablePane {
     }
 
     protected KeyedCollection<ResourceClass> getModelData() {
-        return getContext().getConfig().getResourceClasses();
+        return getContext().getConfig().getResources();
     }
 
     protected ResourceUsageColumns createBoundModel() {

@@ -30,12 +30,12 @@ public class CryptoEngineSubmode extends StateMachine {
 
         switch (args.getInt(keywordArgIndex)) {
         case acceleratorBiasCode:
-        	 VpnSystemOption op = args.getConfig().getCryptoEngine();
+        	 VpnSystemOption op = args.getConfig().getVpnSystemOption();
              op.getEngineOptions().getAcceleratorBias().setValue (args.getString(valueArgIndex));
             break;
             
         case largeModAccelCode:
-            op = args.getConfig().getCryptoEngine();
+            op = args.getConfig().getVpnSystemOption();
             op.getEngineOptions().getLargeModAccel().setValue (true);
             break;
             }

@@ -82,7 +82,7 @@ public class Ikev2Submode extends StateMachine {
 
     @Override
     public Object execute(CommandArgs ca) {
-        VpnSystemOption op = ca.getConfig().getCryptoEngine();
+        VpnSystemOption op = ca.getConfig().getVpnSystemOption();
         Ikev2GlobalParams params = op.getIkev2Params();
         // Each keyword uses only one of these two readings of the value slot.
         String sValue = ca.getString(valueArgIndex);

@@ -747,6 +747,10 @@ static final class StartupTask implements Runnable{
 					throw new ConfigException(0,
 							ValidationMessages.managementNoResponseWarning, null);
 
+				} catch (IOException e) {
+
+					throw new ConfigException(0, ValidationMessages.managementNoResponseWarning, null);
+
 				} catch (ConfigException ce) {
 
 					ce.printStackTrace();
@@ -766,7 +770,7 @@ static final class StartupTask implements Runnable{
 
 						progressDialog.setStep(8, 0);
 
-						configurator.loadRunningConfig();
+						configurator.loadRunningConfig(getDevice());
 						
 						configurator.disconnect();
 						
@@ -1027,15 +1031,15 @@ static final class StartupTask implements Runnable{
 
 				}
 
-				configurator.attachSystem(mainWindow.getContextSettings(), session.getSession());
+				configurator.initialize(mainWindow.getContextSettings(), session.getSession());
 
 				progressDialog.setStep(12, 0);
 
-				configurator.loadSystemConfig();
+				configurator.processConfigLines();
 
-				configurator.loadSystemResources();
+				configurator.loadAclPartition();
 
-				configurator.loadSystemContexts();
+				configurator.loadContextDetails();
 
 			} catch (SocketException e) {
 

@@ -72,7 +72,7 @@ public final class EigrpSummaryAddressDialog implements EditableItem
         String ipString = form.ipAddressField.getText().trim();
         // Existing entries of the current device; only the duplicate check for a new entry uses
         // them.
-        NetworkCollection nc = MainFrameController.currentDevice().getExtraSettings().getNetworks();
+        NetworkCollection nc = MainFrameController.currentDevice().getExtraSettings().getNetworkCollection();
         
         String interfaceString = (String) form.interfaceComboBox.getSelectedItem();        
         String distanceString = form.adminDistanceField.getText().trim();

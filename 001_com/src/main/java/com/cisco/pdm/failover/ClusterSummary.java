@@ -51,8 +51,8 @@ public class ClusterSummary extends ClusterPanel {
         // A standalone panel reads its own context's device config; otherwise the current device's
         // cluster config is used.
         ClusterConfig cfg = this.isStandalone() ? this.getContext().getDeviceConfig()
-                .getClusterConfig() : MainFrameController.currentDevice()
-                .getClusterConfig();
+                .getInterfaceConfig() : MainFrameController.currentDevice()
+                .getInterfaceConfig();
         StringBuffer sb = new StringBuffer();
         sb.append("\n\nCluster Configuration:");
         
@@ -105,8 +105,8 @@ public class ClusterSummary extends ClusterPanel {
      */
     public String getClusterDescription() {
         ClusterConfig cfg = this.isStandalone() ? this.getContext().getDeviceConfig()
-                .getClusterConfig() : MainFrameController.currentDevice()
-                .getClusterConfig();
+                .getInterfaceConfig() : MainFrameController.currentDevice()
+                .getInterfaceConfig();
         return cfg.getDescription();
     }
 }

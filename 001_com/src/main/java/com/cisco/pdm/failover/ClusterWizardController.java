@@ -119,7 +119,7 @@ public class ClusterWizardController
             boolean isMultiMode = MainFrameController.isMultiMode();
             
             if (isMultiMode)
-                clusterConfig = MainFrameController.currentDevice().getClusterConfig();
+                clusterConfig = MainFrameController.currentDevice().getInterfaceConfig();
             else
                 clusterConfig = owner.getModel().getAdminContext().getClusterConfig();            
                         

@@ -84,7 +84,7 @@ public class ContextTableModel extends AbstractTableModel
   { 
     // The limit is checked against the table's row count, so configureGroupColumn must have set
     // the table first.
-    int maxContexts = MainFrameController.currentDevice().getLicense().getMaxContexts();
+    int maxContexts = MainFrameController.currentDevice().getLogConfig().getContextCount();
     if(table.getRowCount() >= maxContexts)
     {
       StandardDialog2.showMessage(this, "This device license allowes only upto "+maxContexts +" contexts.", 2);

@@ -340,7 +340,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 					null, model);
 
 			// health monitoring page
-			healthMonitoringPage = new SummaryItem((JPanel) healthMonitoringController.getContentPanel(),
+			healthMonitoringPage = new SummaryItem((JPanel) healthMonitoringController.createContent(),
 					"Interfaces for Health Monitoring ", "health monitoring");
 		}
         
@@ -350,7 +350,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
                             model);
             
                  // Auto rejoin Setting page
-            autoRejoinPage = new SummaryItem((JPanel) autoRejoinController.getContentPanel(), "Interface Auto Rejoin settings",
+            autoRejoinPage = new SummaryItem((JPanel) autoRejoinController.createContent(), "Interface Auto Rejoin settings",
                           "auto rejoin");
         }		
 
@@ -654,11 +654,11 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		} else if (item.getName().equals("health monitoring")) {
 			helpId = "haswiz_cluster_health_monitoring";
 
-			healthMonitoringController.populate();
+			healthMonitoringController.onOpen();
 		} else if(item.getName().equals("auto rejoin")){
             helpId = "haswiz_cluster_auto_rejoin";
 
-       autoRejoinController.populate();
+       autoRejoinController.onOpen();
    } else if (item.getName().equals("cluster summary")) {
 			helpId = "haswiz_cluster_summary";
 
@@ -779,23 +779,23 @@ public class HaScalabilityWizard extends WizardNavigator implements
                 } else {
                 	deviceConfig = MainFrameController.currentDevice();
                 }
-                if (!lanLinkController.validateLink(deviceConfig)) {
+                if (!lanLinkController.validateInput(deviceConfig)) {
                     return false;
                 }
                 // Applied only after validation against the chosen device passes.
-                lanLinkController.applyLink();
+                lanLinkController.saveConfig();
                 
 			} else if (item.getName().equals("state link")) {
-				if (!stateLinkController.validateLink()) {
+				if (!stateLinkController.validateInput()) {
 					return false;
 				}
-				stateLinkController.applyLink();
+				stateLinkController.saveToService();
 			} else if (item.getName().equals("context tree")) {
-				if (!((StandbyAddressPanel) contextTreePage.getContentPanel()).validateInput()) {
+				if (!((StandbyAddressPanel) contextTreePage.getContentPanel()).commit()) {
 					return false;
 				}
 			} else if (item.getName().equals("load balancing")) {
-				if (!loadBalancingController.validateInput()) {
+				if (!loadBalancingController.isValid()) {
 					return false;
 				}
 			} else if (item.getName().equals("cluster options")) {
@@ -828,9 +828,9 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			                }
 		
 			} else if (item.getName().equals("health monitoring")) {
-				healthMonitoringController.apply();
+				healthMonitoringController.onUpdate();
 			}  else if (item.getName().equals("auto rejoin")) {
-	                autoRejoinController.apply();
+	                autoRejoinController.onUpdate();
 			}
 			return true;
 		}
@@ -854,7 +854,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			// is shown for it.
 			case 2:
 				// apply batch
-				return loadBalancingController.sendCommands();
+				return loadBalancingController.applyChanges();
 			case 3:
 				// nothing to send unless clustering is enabled
 				// or role 1 was chosen
@@ -866,7 +866,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 				
 				// Registered before enableClustering is called, so an event raised while enabling
 				// reaches onEvent.
-				ClusterManager.addClusterListener(this);
+				ClusterManager.addListener(this);
 
 				return clusterOptionsController.finish();
 			default:

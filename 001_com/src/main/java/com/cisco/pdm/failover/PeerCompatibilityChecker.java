@@ -823,9 +823,9 @@ final class PeerCompatibilityChecker {
         // otherwise they come from the current device.
         if (InterfaceRegistry.hasCliSession()) {
             SystemConfig sysConfig = owner.getModel().getSystemConfig();
-            selfEncryption = sysConfig.getEncryptionConfig();
+            selfEncryption = sysConfig.getDnsConfig();
         } else {
-            selfEncryption = MainFrameController.currentDevice().getEncryptionConfig();
+            selfEncryption = MainFrameController.currentDevice().getDnsConfig();
         }
         // The local hash is fetched before the peer is asked, so both values are ready for
         // matchesHash.
@@ -842,9 +842,9 @@ final class PeerCompatibilityChecker {
             }
         }
 
-        String selfHash = selfEncryption.getHashValue();
+        String selfHash = selfEncryption.getPassphraseHash();
         String peerHash = PassphraseEditor.parseEncryptionHash(selfEncryption, hashMessage);
-        InterfaceRegistry.setFlagged(EncryptionConfig.matchesHash(selfHash, peerHash));
+        InterfaceRegistry.setFlagged(EncryptionConfig.isSamePassphrase(selfHash, peerHash));
 
         // True only when both hashes were found, whether or not they match.
         return selfHash != null && peerHash != null;

@@ -79,7 +79,7 @@ public class AuthPolicyCommands extends StateMachine {
    public Object execute(CommandArgs args) {
 
       Object result = null;
-      HardwareClientAttributes cfg = session.getConfig().getHardwareClientAttributes();
+      HardwareClientAttributes cfg = session.getConfig().getConnectionAttributes();
 
       // Computed once for every case. Only the exact word "enable" gives true, and null or any
       // other word gives false. The idle-timeout case ignores it.

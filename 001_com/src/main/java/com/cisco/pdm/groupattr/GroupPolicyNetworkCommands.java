@@ -185,7 +185,7 @@ public class GroupPolicyNetworkCommands extends StateMachine {
    public Object execute(CommandArgs args) {
 
       Object result = null;
-      ClientConfigAttributes cfg = session.getConfig().getClientConfigAttributes();
+      ClientConfigAttributes cfg = session.getConfig().getClientAttributes();
 
       // Each case number equals the value the grammar stores in int slot 1 for that command. That
       // is the last numeric argument of the command's addLiteralRange, or of addOptional for cases

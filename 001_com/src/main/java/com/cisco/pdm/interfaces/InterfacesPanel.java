@@ -1887,7 +1887,7 @@ public class InterfacesPanel extends PanelController
 				columnList[i] = new ColumnInfo();
 			}
 			Firewall currentDevice = MainFrameController.currentDevice();
-			boolean isSecondaryMode = (currentDevice.getState() == Firewall.secondaryState);
+			boolean isSecondaryMode = (currentDevice.getModeFlag() == Firewall.secondaryState);
 			boolean isFwsmFamily = currentDevice.isFwsmFamily();
 			boolean isPhaseTwo = currentDevice.isPhaseTwo();
 

@@ -39,7 +39,7 @@ public final class AdminAccessPanel extends WizardPage implements ListSelectionL
     super(new AdminAccessPage(), title, parent);
     // this.panel is the AdminAccessPage passed to super, so the cast always holds.
     this.form = ((AdminAccessPage)this.panel);
-    this.form.setController(this);
+    this.form.setPage(this);
     bindListeners();
   }
 
@@ -337,12 +337,12 @@ public final class AdminAccessPanel extends WizardPage implements ListSelectionL
       selectedRowNumber = this.form.hostsTable.getRowCount();
     }
 
-    accessForm.setEntry(accessEntry);
+    accessForm.populate(accessEntry);
     // The table changes only when the dialog returns 1 and the entry is valid. Otherwise the table
     // is left as it was.
-    if ((FrameDialog.showDialog(this.form, title, accessForm.getPanel(), accessForm) == 1) && (accessForm.isEntryValid()))
+    if ((FrameDialog.showDialog(this.form, title, accessForm.getPanel(), accessForm) == 1) && (accessForm.hasChanges()))
     {
-      MgmtAccessRule newAccessEntry = accessForm.getEntry();
+      MgmtAccessRule newAccessEntry = accessForm.takePending();
 
       if (requestedMode == 0)
       {

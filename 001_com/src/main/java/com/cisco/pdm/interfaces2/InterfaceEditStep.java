@@ -367,7 +367,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
             view.confirmPasswordField.setEncryptionType( 0 );
         }
 
-        if (stubInterface.getPppoeSettings().isObtainIp())
+        if (stubInterface.getPppoeSettings().isObtainIpUsingPppoe())
         {
             view.pppoeObtainRadio.setSelected( true );
         }
@@ -538,7 +538,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		}
 
 		// whether the IP address is obtained automatically
-		stubInterface.getPppoeSettings().setObtainIp( view.pppoeObtainRadio.isSelected() );
+		stubInterface.getPppoeSettings().setObtainIpUsingPppoe( view.pppoeObtainRadio.isSelected() );
 
 
 		// check specify IP Panel
@@ -649,7 +649,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		{
 			// indexOfName returns -1 when no interface has the name. When editing, a match at the
 			// edited row itself is allowed.
-			int position = host.indexOfName(interfaceName);
+			int position = host.indexOfInterfaceName(interfaceName);
 
 			if (position != -1 && (!editing || index != position))
 			{

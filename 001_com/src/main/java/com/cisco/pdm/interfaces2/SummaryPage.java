@@ -88,7 +88,7 @@ public final class SummaryPage extends WizardPage
     public String getSummary()
     {
         StringBuffer summary = new StringBuffer();
-        Wizard wiz = wizard.getPageContainer();
+        Wizard wiz = wizard.getWizard();
         int count = wiz.getPageCount();
 
         for (int i = 0; i < count; i++)

@@ -95,8 +95,8 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
         
         form.identityCombo.setSelectedItem(AUTH_OPTIONS.reverseLookup(global.getIdentity()));
         if (form.keyIdField.isEnabled()) {
-            form.keyIdField.setText(global.getKeyId());
-            form.keyIdField.setMode(global.getKeyIdMode());
+            form.keyIdField.setText(global.getKeyIdString());
+            form.keyIdField.setRevealMode(global.getKeyIdOption());
         }
 
         // The default values shown in PDM for NAT-T and TCP override parameters
@@ -231,8 +231,8 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
         global.setIdentity(AUTH_OPTIONS.lookup((String)form.identityCombo.getSelectedItem()));
         // For any other identity the stored key ID and mode are left as they were.
         if (KEY_ID_LABEL.equals(form.identityCombo.getSelectedItem())) {
-            global.setKeyId(new String(form.keyIdField.getPassword()));
-            global.setKeyIdMode(form.keyIdField.getMode());
+            global.setKeyIdString(new String(form.keyIdField.getPassword()));
+            global.setKeyIdOption(form.keyIdField.getRevealMode());
         }
         global.getSaLimit().setValue(Integer.parseInt(form.ikev1SaLimitField.getText().trim()));
         

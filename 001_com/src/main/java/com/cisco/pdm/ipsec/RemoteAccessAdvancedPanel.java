@@ -1,17 +1,16 @@
 package com.cisco.pdm.ipsec;
 
-import com.cisco.common.swing.widgets.MaskComboBox;
-import com.cisco.common.swing.widgets.MultilineTextLabel;
+import com.cisco.ui.widgets.SubnetMaskComboBox;
+import com.cisco.toolkit.swing.component.MultiLineLabel;
 import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.common.swing.widgets.text.MacAddressField;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
-import com.cisco.pdm.ui.widgets.CompactButton;
 
 import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.Rectangle;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -25,27 +24,27 @@ import javax.swing.JTextField;
  */
 public class RemoteAccessAdvancedPanel extends JPanel {
     TitledPanel macExemptionPanel = new TitledPanel("MAC Exemption");
-    MacAddressField macAddressField = new MacAddressField();
-    MacAddressField macMaskField = new MacAddressField();
-    CompactButton addMacButton = new CompactButton("Add >>");
-    CompactButton removeMacButton = new CompactButton("<< Remove");
+    JTextField macAddressField = new JTextField();
+    JTextField macMaskField = new JTextField();
+    JButton addMacButton = new JButton("Add >>");
+    JButton removeMacButton = new JButton("<< Remove");
     EnhancedTable macTable = new EnhancedTable();
     JScrollPane macScrollPane = new JScrollPane(macTable);
     JLabel macAddressLabel = new JLabel();
     JLabel macMaskLabel = new JLabel();
-    MultilineTextLabel macDescriptionLabel = new MultilineTextLabel();
+    MultiLineLabel macDescriptionLabel = new MultiLineLabel();
     TitledPanel tunneledPanel = new TitledPanel("Tunneled Management");
     JCheckBox enableTunneledCheckBox = new JCheckBox("Enable Tunneled Management");
     JTextField tunneledIpField = new JTextField();
-    MaskComboBox tunneledMaskField = new MaskComboBox();
-    CompactButton addTunneledButton = new CompactButton("Add >>");
-    CompactButton removeTunneledButton = new CompactButton("<< Remove");
+    SubnetMaskComboBox tunneledMaskField = new SubnetMaskComboBox();
+    JButton addTunneledButton = new JButton("Add >>");
+    JButton removeTunneledButton = new JButton("<< Remove");
     EnhancedTable tunneledTable = new EnhancedTable();
     JScrollPane tunneledScrollPane = new JScrollPane(tunneledTable);
     JCheckBox clearTunneledCheckBox = new JCheckBox("Clear Tunneled Management");
     JLabel tunneledIpLabel = new JLabel();
     JLabel tunneledMaskLabel = new JLabel();
-    MultilineTextLabel tunneledDescriptionLabel = new MultilineTextLabel();
+    MultiLineLabel tunneledDescriptionLabel = new MultiLineLabel();
     TitledPanel ipsecOverTcpPanel = new TitledPanel("IPsec Over TCP");
     JLabel portLabel = new JLabel();
     JCheckBox  enableIpsecOverTcpCheckBox = new JCheckBox();
@@ -53,7 +52,7 @@ public class RemoteAccessAdvancedPanel extends JPanel {
     TitledPanel serverCertPanel = new TitledPanel("Server Certificate");
     JLabel serverCertLabel = new JLabel();
     JComboBox serverCertCombo = new JComboBox();
-    MultilineTextLabel certMapDescriptionLabel = new MultilineTextLabel();
+    MultiLineLabel certMapDescriptionLabel = new MultiLineLabel();
     
     public RemoteAccessAdvancedPanel() {
         super();

@@ -40,7 +40,7 @@ implements ItemListener {
     }
 
     public static VpnAddressAssignConfig currentSettings() {
-        return MainFrameController.currentDevice().getVpnOptions().getAddressAssignConfig();
+        return MainFrameController.currentDevice().getVpnOptions().getVpnAddressAssignConfig();
     }
 
 

@@ -37,7 +37,7 @@ public class LdapAttributeMapPanel extends BaseTablePane {
     @Override
     protected KeyedCollection getModelData() {
         // Read from the current device on each call.
-        return MainFrameController.currentDevice().getExtraSettings().getAttributeMaps();
+        return MainFrameController.currentDevice().getExtraSettings().getLdapAttributeMaps();
     }
 
     @Override

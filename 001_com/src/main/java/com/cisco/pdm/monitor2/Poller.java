@@ -343,7 +343,7 @@ public class Poller extends TimeWindow implements Runnable
       // Only in the System context does the context list's session take over from the firewall
       // configuration's database.
       boolean isSystem = MainFrameController.getInstance2().getCurrentMode().equals("System");
-      ManagerApplet manager = ApiStartup.getInstance().getContextList();
+      ManagerApplet manager = ApiStartup.getInstance().getContextManager();
 
       // If multiple context is turned ON, then check for context switching
       if (manager != null && manager.getSession() != null && isSystem)

@@ -1,7 +1,7 @@
 package com.cisco.pdm.multicast;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.pdm.app.Application;
+import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
@@ -269,14 +269,14 @@ class MulticastRouteEditor implements EditableItem, ActionListener {
                 if (MainFrameController.currentDevice().getInterface(denseLabel2).isManagementOnly()) {
                     String message = MessageFormat.format("Source Interface {0} does not allow multicast data flow, because it is configured as a management interface. \n Nevertheless, this configuration can be saved. Do you want to continue?", new String[] {denseLabel2});
                     // Any answer other than 1 cancels validation and keeps the dialog open.
-                    if (FrameDialog.showOptionDialog(Application.getMainFrame(), "Warning", message, 0, "Yes", "No", null, null, null) != 1) {
+                    if (FrameDialog.showOptionDialog(DeviceContext.getMainFrame(), "Warning", message, 0, "Yes", "No", null, null, null) != 1) {
                         return false;
                     }
                 }
                 // The destination check is skipped when "--None--" is selected.
                 if ((!denseLabel.equals("")) && MainFrameController.currentDevice().getInterface(denseLabel).isManagementOnly()) {
                     String message = MessageFormat.format("Destination Interface {0} does not allow multicast data flow, because it is configured as a management interface. \n Nevertheless, this configuration can be saved. Do you want to continue?", new String[] {denseLabel});
-                    if (FrameDialog.showOptionDialog(Application.getMainFrame(), "Warning", message, 0, "Yes", "No", null, null, null) != 1) {
+                    if (FrameDialog.showOptionDialog(DeviceContext.getMainFrame(), "Warning", message, 0, "Yes", "No", null, null, null) != 1) {
                         return false;
                     }
                 }

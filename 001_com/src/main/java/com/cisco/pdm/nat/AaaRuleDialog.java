@@ -27,9 +27,9 @@ public final class AaaRuleDialog extends AccessRulePanel3 implements Reorderable
 
     public AaaRuleDialog(int flags, Firewall device, ManagerApplet accessGU) {
         super(flags, device, accessGU);
-        serviceSelector.setSelectionMode(7);
-        serviceSelector.setProtocols(new int[] {6, 17});
-        serviceSelector.getProtocolModel().setProtocols(new int[] {1});
+        serviceBox.setEditorColumns(7);
+        serviceBox.setProtocols(new int[] {6, 17});
+        serviceBox.getProtocolModel().setProtocols(new int[] {1});
     }
 
     /**
@@ -74,7 +74,7 @@ public final class AaaRuleDialog extends AccessRulePanel3 implements Reorderable
         } else { // adding a new rule.
             permitButton.setSelected(true);
             super.setRuleWithInterface(iface, null);
-            serviceSelector.setProtocol(ProtocolObject.TCP_PROTOCOL);
+            serviceBox.selectService(ProtocolObject.TCP_PROTOCOL);
         }
     }
 

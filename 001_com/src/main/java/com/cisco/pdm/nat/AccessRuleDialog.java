@@ -42,7 +42,7 @@ public final class AccessRuleDialog extends AclRulePanel implements ReorderableI
 				public void itemStateChanged(ItemEvent e) {
 					// The direction radios are enabled only for a specific interface and never
 					// while type is 4; the label follows only the interface.
-					boolean enabled = !interfaceBox.isAnyInterface();
+					boolean enabled = !interfaceBox.isAnySelected();
 					trafficDirectionLabel.setEnabled(enabled);
 					enabled &= (type != 4);
 					inRadio.setEnabled(enabled);
@@ -102,7 +102,7 @@ public final class AccessRuleDialog extends AclRulePanel implements ReorderableI
 		if (newRule == null) return false;
 		NetworkService dstPort = newRule.getDestinationPort();
 		// A read-only destination service object cannot be combined with a source service.
-		if (dstPort.isReadOnly() && !sourceService.hasValue()) {
+		if (dstPort.isReadOnly() && sourceService.isEmpty()) {
 			MessageDialogs.showErrorAndFocus(this, sourceService.getComponent(), "Source Service cannot be specified with service object " + ((ProtocolObject)dstPort).getName() + ".");
 			return false;
 		}

@@ -120,7 +120,7 @@ public class AccessRulesPanel extends ExpandableTablePanel
                 rule.isPermit() ? RuleType.ACCESS_PERMIT : RuleType.ACCESS_DENY);
         } else {
             // With no rule row selected, the diagram keeps only a default title.
-            policyPanel.setTitle(RuleType.ACCESS_PERMIT.getLabel(), "Action");
+            policyPanel.setTitle(RuleType.ACCESS_PERMIT.getIcon(), "Action");
         }
     }
     

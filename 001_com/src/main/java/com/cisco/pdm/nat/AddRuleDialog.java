@@ -60,11 +60,11 @@ public final class AddRuleDialog extends AclRulePanel implements ReorderableItem
         setRule(title, 1, rule1 != null ? rule1.rule : null);
         if (action == 4)
         {
-            interfaceBox.lock();
+            interfaceBox.replaceWithLabel();
         }
         if (rule1 == null)
         {
-            serviceBox.selectProtocol(ProtocolObject.TCP_PROTOCOL);
+            serviceBox.selectService(ProtocolObject.TCP_PROTOCOL);
         }
         if (rule1 != null)
         {

@@ -55,7 +55,7 @@ public final class EtherRulesPanel extends ExpandableTablePanel {
             AccessList parent = frr.rule.getOwner();
             // Same 1-based bounds as other rule tables: up from index 2, down while below the ACL
             // size.
-            if ((dir1 && (frr.index > 1)) || (!dir1 && (frr.index < parent.getMaxSize()))) {
+            if ((dir1 && (frr.depth > 1)) || (!dir1 && (frr.depth < parent.getMaxSize()))) {
                 return frr.rule;
             }
         }
@@ -123,7 +123,7 @@ public final class EtherRulesPanel extends ExpandableTablePanel {
         AccessGroupRule group = ((ObjectGroupRow)row.getParent()).group;
         AccessList acl = ace.getOwner();
 
-        etherModel.removeChildRows(acl, ace, ((FilterRuleRow)row).index - 1);
+        etherModel.removeChildRows(acl, ace, ((FilterRuleRow)row).depth - 1);
         acl.removeEntryWithRemarks(ace);
 
         // If that was the last ACE, delete the group.
@@ -140,7 +140,7 @@ public final class EtherRulesPanel extends ExpandableTablePanel {
         EthertypeAce ace = rfr.rule;
         // The 0-based model position is one less than the row index. The list is reordered before
         // the rows move.
-        int oldIndex = rfr.index - 1;
+        int oldIndex = rfr.depth - 1;
         AccessList parent = ace.getOwner();
 
         if (dir1) {

@@ -75,7 +75,7 @@ public final class FilterRulesPanel
       policyPanel.showRule(trafficRule, true, "", normal);
     } else {
       // Without a rule row selected, the diagram shows only a title.
-      policyPanel.setTitle(RuleType.FILTER_ACTIVEX.getDisplayName(), "Filter Action");
+      policyPanel.setTitle(RuleType.FILTER_ACTIVEX.getIcon(), "Filter Action");
     }
   }
   

@@ -31,16 +31,16 @@ implements ReorderableItems, ItemListener
         super(mode, config, managerApplet, false, false, 262151);
         this.permitButton.addItemListener(this);
         this.denyButton.addItemListener(this);
-        this.sourceService.setMode(3);
-        this.destService.setMode(3);
+        this.sourceService.setEditorColumns(3);
+        this.destService.setEditorColumns(3);
         // TCP and UDP
         this.sourceService.setProtocols(new int[]{6, 17});
         this.destService.setProtocols(new int[]{6, 17});
         // One list instance is passed to both service selectors, so they offer the same extra
         // entries.
         List list = this.buildServiceList();
-        this.sourceService.setExtraServices(list);
-        this.destService.setExtraServices(list);
+        this.sourceService.setServices(list);
+        this.destService.setServices(list);
         this.sourceAddress.setEditable(false);
         this.destAddress.setEditable(false);
     }
@@ -100,8 +100,8 @@ implements ReorderableItems, ItemListener
             // isActive passes until the user changes one side.
             this.permitButton.setSelected(true);
             this.setValuesInternal(null, null, false, true);
-            this.sourceService.setSelectedService(PortMatch.UDP_PROTOCOL);
-            this.destService.setSelectedService(PortMatch.UDP_PROTOCOL);
+            this.sourceService.selectService(PortMatch.UDP_PROTOCOL);
+            this.destService.selectService(PortMatch.UDP_PROTOCOL);
         }
     }
 

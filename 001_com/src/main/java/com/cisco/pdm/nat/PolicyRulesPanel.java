@@ -95,7 +95,7 @@ public final class PolicyRulesPanel
         diagram.showDescriptor(ClassMapCellRenderer.descriptorOf(cmap));
     }
     else
-      diagram.setTitle(RuleType.SERVICE_POLICY.getLabel(), "Action");
+      diagram.setTitle(RuleType.SERVICE_POLICY.getIcon(), "Action");
   }
 
   @Override

@@ -191,7 +191,7 @@ public class RuleEntryPanel extends JPanel {
 
         if (addressFlags != 1536) {
             // Swap the IPv4 (4) and IPv6 (0x200) service column flags.
-            int colFlags = destService.getEditorColumns();
+            int colFlags = destService.getSelectedIndex();
 
             if (isIPv6) {
                 if ((colFlags & 4) != 0) {
@@ -207,7 +207,7 @@ public class RuleEntryPanel extends JPanel {
 
             destService.setEditorColumns(colFlags);
 
-            colFlags = sourceService.getEditorColumns();
+            colFlags = sourceService.getSelectedIndex();
 
             if (isIPv6) {
                 if ((colFlags & 4) != 0) {

@@ -98,7 +98,7 @@ public class RuleGroupRow extends ExpandableRuleRow {
 		if (staticRuleCount != 0) {
 			buf.append(staticRuleCount);			
 			buf.append(' ');
-			buf.append(RuleType.NAT_EXEMPT.getDisplayName());
+			buf.append(RuleType.NAT_EXEMPT.getText());
 			buf.append(" rules");
 		}
 		if (dynamicRuleCount != 0) {
@@ -106,7 +106,7 @@ public class RuleGroupRow extends ExpandableRuleRow {
 				buf.append(", ");
 			buf.append(dynamicRuleCount);
 			buf.append(' ');
-			buf.append(RuleType.STATIC_NAT.getDisplayName());
+			buf.append(RuleType.STATIC_NAT.getText());
 			buf.append(" rules");
 		}
 		if (otherRuleCount != 0) {
@@ -114,7 +114,7 @@ public class RuleGroupRow extends ExpandableRuleRow {
 				buf.append(", ");
 			buf.append(otherRuleCount);
 			buf.append(' ');
-			buf.append(RuleType.DYNAMIC_NAT.getDisplayName());
+			buf.append(RuleType.DYNAMIC_NAT.getText());
 			buf.append(" rules");
 		}
 		if (filteredCount != -1) {

@@ -456,10 +456,10 @@ public class ServiceBrowserPanel extends AccessRulePanel implements ReorderableI
 		titleTxt += "Service Group";
 		// Cleared before the dialog so that its first entry afterwards is the row the dialog
 		// created. That row is selected only when adding and the dialog returns 1.
-		model.getAddedRows().clear();
+		model.getFlatRows().clear();
 		int rc = FrameDialog.showDialog(this, titleTxt, sgp, sgp);
-		if (rc == 1 && group == null && model.getAddedRows().size() > 0) {
-			table.setSelectedRow((ServiceObjectRow)model.getAddedRows().get(0));
+		if (rc == 1 && group == null && model.getFlatRows().size() > 0) {
+			table.setSelectedRow((ServiceObjectRow)model.getFlatRows().get(0));
 		}
 	}
 	
@@ -468,10 +468,10 @@ public class ServiceBrowserPanel extends AccessRulePanel implements ReorderableI
 		String titleTxt = (serviceObject == null) ? "Add Service Object" : "Edit Service Object";
 		if (serviceObject != null) sop.setObject(serviceObject);
 		// Same added-row handling as editServiceGroup.
-		model.getAddedRows().clear();
+		model.getFlatRows().clear();
 		int rc = FrameDialog.showDialog(this, titleTxt, sop, sop);
-		if (rc == 1 && serviceObject == null && model.getAddedRows().size() > 0) {
-			table.setSelectedRow((ServiceObjectRow)model.getAddedRows().get(0));
+		if (rc == 1 && serviceObject == null && model.getFlatRows().size() > 0) {
+			table.setSelectedRow((ServiceObjectRow)model.getFlatRows().get(0));
 		}
 	}
 	
@@ -487,10 +487,10 @@ public class ServiceBrowserPanel extends AccessRulePanel implements ReorderableI
 		else if (flags == 128) title += "ICMP Group";
 		else if (flags == 256) title += "Protocol Group";
 		// Same added-row handling as editServiceGroup.
-		model.getAddedRows().clear();
+		model.getFlatRows().clear();
 		int rc = FrameDialog.showDialog(this, title, sgd, sgd);
-		if (rc == 1 && group == null && model.getAddedRows().size() > 0) {
-			table.setSelectedRow((ServiceObjectRow)model.getAddedRows().get(0));
+		if (rc == 1 && group == null && model.getFlatRows().size() > 0) {
+			table.setSelectedRow((ServiceObjectRow)model.getFlatRows().get(0));
 		}
 	}
 	

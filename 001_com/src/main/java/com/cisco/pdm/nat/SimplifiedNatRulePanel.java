@@ -565,10 +565,10 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
             this.natTypeCombo.setSelectedItem(this.translationType);
             this.originalSourceAddress.setAddress(allNetworksObject);
             this.originalDestinationAddress.setAddress(allNetworksObject);
-            this.originalServiceField.addProtocol(ProtocolObject.ANY_PROTOCOL);
+            this.originalServiceField.addService(ProtocolObject.ANY_PROTOCOL);
             this.translatedSourceAddress.setAddress(NatPolicy.ORIGINAL_OBJECT);
             this.translatedDestinationAddress.setAddress(NatPolicy.ORIGINAL_OBJECT);
-            this.translatedServiceField.addProtocol(ProtocolObject.ORIGINAL_PROTOCOL);
+            this.translatedServiceField.addService(ProtocolObject.ORIGINAL_PROTOCOL);
             this.enableRuleCheckBox.setSelected(true);
         } else {
             this.sourceInterfaceCombo.setSelectedItem(rule.getOriginalInterfaceObject());
@@ -578,7 +578,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
             AbstractNetworkObject originalDestination = rule.getOriginalDestinationAddress();
             this.originalDestinationAddress.setAddress(originalDestination == null ? allNetworksObject : originalDestination);
             ProtocolObject originalService = rule.getOriginalServiceObject();
-            this.originalServiceField.addProtocol(originalService == null ? ProtocolObject.ANY_PROTOCOL : originalService);
+            this.originalServiceField.addService(originalService == null ? ProtocolObject.ANY_PROTOCOL : originalService);
             NatRule2.NatType natType = rule.resolveNatType();
             this.translationType = SimplifiedNatRulePanel.TranslationType.fromPdmType(natType);
             this.natTypeCombo.setSelectedItem(this.translationType);
@@ -609,7 +609,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
             this.translatedDestinationAddress.setAddress(Validator2.areEqual(translatedDestination, originalDestination) ? NatPolicy.ORIGINAL_OBJECT : (translatedDestination == null ? allNetworksObject : translatedDestination));
             ProtocolObject translatedService = rule.getTranslatedServiceObject();
             // An unchanged translated service shows as the "Original" protocol.
-            this.translatedServiceField.addProtocol(Validator2.areEqual(translatedService, originalService) ? ProtocolObject.ORIGINAL_PROTOCOL : translatedService);
+            this.translatedServiceField.addService(Validator2.areEqual(translatedService, originalService) ? ProtocolObject.ORIGINAL_PROTOCOL : translatedService);
             this.enableRuleCheckBox.setSelected(rule.isActive2());
             this.translateDnsCheckBox.setSelected(rule.isDns());
             this.directionCombo.setSelectedItem(rule.isUnidirectional() ? UNIDIRECTIONAL_ITEM : BOTH_ITEM);

@@ -118,7 +118,7 @@ public class StandardAclPanel extends ExpandableTablePanel implements Panel {
 
             // ACE indexes are 1-based. Up needs index 2 or more; down needs index below the list
             // size. In a 3-entry list, entry 3 cannot move down.
-            if ((dir1 && (rfr.index > 1)) || (!dir1 && (rfr.index < parent.getMaxSize()))) {
+            if ((dir1 && (rfr.depth > 1)) || (!dir1 && (rfr.depth < parent.getMaxSize()))) {
                 return rfr.source;
             }
         }
@@ -209,7 +209,7 @@ public class StandardAclPanel extends ExpandableTablePanel implements Panel {
 
             // The model index is 0-based, one less than the row's 1-based index. The table row is
             // removed before the entry leaves the list.
-            aclModel.removeChildRow(parent, ace, ((RuleFieldRow)row).index - 1);
+            aclModel.removeChildRow(parent, ace, ((RuleFieldRow)row).depth - 1);
             parent.removeEntryWithRemarks(ace);
         }
     }
@@ -254,7 +254,7 @@ public class StandardAclPanel extends ExpandableTablePanel implements Panel {
         int selectedIndex = table.getSelectedRow();
         RuleFieldRow rfr = (RuleFieldRow)getCurrentRow();
         StandardAce ace = rfr.source;
-        int oldIndex = rfr.index - 1;
+        int oldIndex = rfr.depth - 1;
         AccessList parent = ace.getOwner();
 
         if (dir1) {

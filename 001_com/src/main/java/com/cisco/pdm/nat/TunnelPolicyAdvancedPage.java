@@ -92,7 +92,7 @@ class TunnelPolicyAdvancedPage implements Panel, ItemListener {
             if(form.sendCaChainCheckBox.isEnabled())
                 form.sendCaChainCheckBox.setSelected(ce.isSendCertificateChain());
             form.preSharedKeyField.setText(ce.getPreSharedKey());
-            form.preSharedKeyField.setIkev2KeyId(ce.getIkev2KeyId());
+            form.preSharedKeyField.setRevealMode(ce.getIkev2KeyId());
         }
 
         form.espV3Field.validateIcmpErrorsCheckBox.setSelected(e.getValidateIcmpErrorsSetting().getValue().booleanValue());
@@ -168,7 +168,7 @@ class TunnelPolicyAdvancedPage implements Panel, ItemListener {
             String psk = new String(form.preSharedKeyField.getPassword());
             
             e.setPreSharedKey(psk);
-            e.setIkev2KeyId(form.preSharedKeyField.getIkev2KeyId());
+            e.setIkev2KeyId(form.preSharedKeyField.getRevealMode());
         }
         
         entry.getValidateIcmpErrorsSetting().setValue(form.espV3Field.validateIcmpErrorsCheckBox.isSelected());

@@ -1369,7 +1369,7 @@ public final class AsdmDeviceUtils {
 
 		// Create policy map if it does not exist
 		if ( policy == null ) {
-			PolicyMap defaultMap = fw.findPolicyMap("global_policy");
+			PolicyMap defaultMap = fw.findNatRule("global_policy");
 			if (defaultMap == null) {
 				defaultMap = fw.createPolicyMap("global_policy");
 			}
@@ -1397,7 +1397,7 @@ public final class AsdmDeviceUtils {
 		}
 
 		// Class-default does not exist
-		rule = new ServicePolicyRule( fw.getClassMap("class-default") );
+		rule = new ServicePolicyRule( fw.findClassMap("class-default") );
 		rule.addAction( sensor );
 		map.addClass( rule );
 	}
@@ -1556,6 +1556,17 @@ public final class AsdmDeviceUtils {
 
 	public static boolean isServiceModule() {
 		return contextType != 0;
+	}
+
+	/** The module's "Status" column ("Up" ...), which DeviceInfoReader stores via setAdminUser. */
+	public static String getStatus() {
+		return getAdminUser();
+	}
+
+	/** How the application was launched; nothing records a launch mode yet (0). */
+	private static int launchMode = 0;
+	public static int getLaunchMode() {
+		return launchMode;
 	}
 
 

@@ -3932,4 +3932,29 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     /** The hardware name ("GigabitEthernet0/1"); InterfaceBase leaves getName to the interface class. */
     @Override
     public String getName() { return name; }
+    /**
+     * Order: static address, dynamic address, then every IPv6 address (as the other generation of
+     * this class lists them). An interface with nothing configured gives an empty list.
+     */
+    public ArrayList<String> getAddressStrings() {
+        ArrayList<String> values = new ArrayList<String>();
+        if (ipAddress != null) {
+            values.add(ipAddress.toString());
+        }
+        if (ipv6Address != null) {
+            values.add(ipv6Address.toString());
+        }
+        if (ipv6Config != null && ipv6Config.isConfigured()) {
+            for (Ipv6InterfaceAddress address : ipv6Config.getIpv6Addresses()) {
+                values.add(address.getAddress().toString());
+            }
+        }
+        return values;
+    }
+    /** The speed and duplex as shown in the editors (InterfaceBase leaves these to the class). */
+    @Override
+    public String getSpeedText() { return getSpeed(); }
+    @Override
+    public String getJbwDuplexText() { return getDuplex(); }
+    public String getJbwDuplex() { return getDuplex(); }
 }

@@ -198,7 +198,7 @@ public class HardwareBypassConfig extends ConfigObject {
 
         boolean hasGigE34=MainFrameController.currentDevice().hasGigabitEthernet34();
 
-        HardwareBypassConfig hardwareBypassConfig = MainFrameController.currentDevice().getHardwareBypassConfig();
+        HardwareBypassConfig hardwareBypassConfig = MainFrameController.currentDevice().getCertStore();
 
 		if(MainFrameController.currentDevice().isRoutedMode()) {
 			error.addError("Error", "INVALID", null, "Bypass configuration is not supported in Routed Firewall Mode");

@@ -1566,6 +1566,9 @@ public abstract class InterfaceBase extends ConfigObject {
     private boolean fixedMedia = false;
     public boolean isVtepSource() { return vtepSource; }
     public boolean isFixedMedia() { return fixedMedia; }
+    private boolean permanent = false;
+    /** An interface that cannot be deleted (kept in lists even when unnamed). */
+    public boolean isPermanent() { return permanent; }
     private int interfaceMode = 0;
     private boolean useDefaults = false;
     private int policyId = 0;
@@ -1586,4 +1589,6 @@ public abstract class InterfaceBase extends ConfigObject {
     public boolean isNew() { return newFlag; }
     public void setNew(boolean isNew) { this.newFlag = isNew; }
     public String getHardwareName() { return getDisplayName(); }
+    /** The interface description line (the context editors list it as the remark). */
+    public String getRemark() { return getDescription(); }
 }

@@ -83,7 +83,7 @@ public class CapfController
       NatMapping nat = capfProvider.getNatRule();
       // Without a NAT rule the radios keep their current selection.
       if (nat != null) {
-        if (nat.isInterfaceAddress()) {
+        if (nat.isInterface()) {
           view.useInterfaceIpRadio.setSelected(true);
         } else {
           view.specifyAddressRadio.setSelected(true);

@@ -73,7 +73,7 @@ public class MtaWizardPage
 
         // Fall back to the device's default media termination when the handler has none.
         if (mtaConfig ==null) {
-            mtaConfig =model.getDeviceConfig().getExtraSettings().getDefaultMediaTermination();
+            mtaConfig =model.getDeviceConfig().getExtraSettings().getMediaTermination();
         }
 
         // Addresses are keyed by trustpoint name. A missing entry leaves the field's current text

@@ -163,7 +163,7 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
                 if(wizard.getLocalTrustpoint() == null) {
                     NatMapping tftp = grouping.getFirstDevice().getNatRule();
                     if(tftp != null) {
-                        wizard.setLocalTrustpoint(wizard.getDeviceConfig().getInterfaceByName(tftp.getLocalInterfaceName()));
+                        wizard.setLocalTrustpoint(wizard.getDeviceConfig().getInterfaceByName(tftp.getLocalInterface()));
                         wizard.setRemoteTrustpoint(wizard.getDeviceConfig().getInterfaceByName(tftp.getRemoteInterfaceName()));
                     }
                 }
@@ -301,7 +301,7 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
         for(String key: pendingRemovals) {
             // cleanup the old connection information
             if(null != MainFrameController.currentDevice().getProfile().get3(key)) {
-                MainFrameController.currentDevice().getProfile().removeObjectByName(key);
+                MainFrameController.currentDevice().getProfile().removeTrustpointByName(key);
             }
             CtlEntryList tdl = settings.getEntries();
             if(null != tdl.getEntryByKey(key)) {
@@ -538,7 +538,7 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
             }
             if(null != MainFrameController.currentDevice().getProfile().getObjectByName(CAPF_NAME))
                 {
-                MainFrameController.currentDevice().getProfile().removeObjectByName(CAPF_NAME);
+                MainFrameController.currentDevice().getProfile().removeTrustpointByName(CAPF_NAME);
                 CtlEntryList tdl = settings.getEntries();
                 if(null != tdl.getEntryByKey(CAPF_NAME))
                     {
@@ -1132,7 +1132,7 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
         capfDescription = "LSC Provider's Private Address: " + capfProvider.getHost()
         + nbsp + "Public Address: ";
         NatMapping nm = capfProvider.getNatRule();
-        if(nm.isInterfaceIp()){
+        if(nm.isInterface()){
           capfDescription += "Use interface IP address";
         }else{
           capfDescription += nm.getPublicAddress().toString();

@@ -97,7 +97,7 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 
 		if(model.getLocalTrustpoint()!=null)
 			panel.interfaceSelector.setSelectedItem(model.getLocalTrustpoint());
-		if(config.getProxyConfig().isNonSecureMode())
+		if(config.getProxyConfig().isNonSecure())
 			panel.nonSecureButton.setSelected(true);
 		else
 			panel.mixedModeButton.setSelected(true);
@@ -118,7 +118,7 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 		model.setLocalTrustpoint(
 			panel.interfaceSelector.getSelectedInterface()
 		);
-		model.getCaModeHandler().getProxyConfig().setNonSecureMode(
+		model.getCaModeHandler().getProxyConfig().setNonSecure(
 			panel.nonSecureButton.isSelected()
 		);
 	}

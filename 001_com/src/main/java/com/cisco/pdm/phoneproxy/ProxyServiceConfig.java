@@ -191,17 +191,17 @@ public class ProxyServiceConfig implements TlsProxyController.ProxyModeConfig {
         // In mode 1 the rule is the same for every direction. It matches traffic to the service
         // object on privatePort.
         if (proxy.getMode() == 1) {
-            acl.addEntry(new ExtendedAccessRule(true, NetworkObject.ANY_IPV4, serviceObject,
+            acl.add(new ExtendedAccessRule(true, NetworkObject.ANY_IPV4, serviceObject,
                 ProtocolObject.TCP_PROTOCOL, new PortMatch(6, 1, privatePort)));
         } else {
             // Direction 0 matches traffic into the service on privatePort. Any other direction
             // matches traffic from the service on the fixed CUP_PORT (5061), whatever publicPort
             // holds.
             if (direction == 0) {
-                acl.addEntry(new ExtendedAccessRule(true, NetworkObject.ANY_IPV4, serviceObject,
+                acl.add(new ExtendedAccessRule(true, NetworkObject.ANY_IPV4, serviceObject,
                     ProtocolObject.TCP_PROTOCOL, new PortMatch(6, 1, privatePort)));
             } else {
-                acl.addEntry(new ExtendedAccessRule(true, serviceObject, NetworkObject.ANY_IPV4,
+                acl.add(new ExtendedAccessRule(true, serviceObject, NetworkObject.ANY_IPV4,
                     ProtocolObject.TCP_PROTOCOL, new PortMatch(6, 1, CUP_PORT)));
             }
         }
@@ -211,7 +211,7 @@ public class ProxyServiceConfig implements TlsProxyController.ProxyModeConfig {
     public void applyInspectionPolicy(InspectionProxy policy, int direction) {
         // Name the policy after the inbound or outbound proxy.
         policy.setName(direction == 0 ? 
-                proxy.getInboundProxy().getName():proxy.getOutboundProxy().getName());
+                proxy.getInboundProxy().getProfileName():proxy.getOutboundProxy().getProfileName());
         policy.setType(1);
     }
     
@@ -223,7 +223,7 @@ public class ProxyServiceConfig implements TlsProxyController.ProxyModeConfig {
             // The remote interface's inspection ACL must already exist; the result is used without
             // a null check.
             ExtendedAccessList acl = TlsProxyController.getInspectionByName(iname);
-            acl.addEntry(new ExtendedAccessRule(true, NetworkObject.ANY_IPV4, serviceObject,
+            acl.add(new ExtendedAccessRule(true, NetworkObject.ANY_IPV4, serviceObject,
                 ProtocolObject.TCP_PROTOCOL, new PortMatch(6, 1, privatePort)));            
         } else {
             addPortRules();

@@ -84,7 +84,7 @@ public class PublicNetworkPanel2 extends WizardPage implements ItemListener
         
         if (components.httpProxyCheck.isSelected())
 		{
-			components.proxyInterfaceSelector.loadAllInterfaces(model.getDeviceConfig());
+			components.proxyInterfaceSelector.loadInterfaces(model.getDeviceConfig());
         	components.privateIpField.setText(ps.getProxyAddress());
         	components.portField.setText(ps.getProxyPort());
         	components.proxyInterfaceSelector.setSelectedItem(ps.getProxyInterface());
@@ -172,7 +172,7 @@ public class PublicNetworkPanel2 extends WizardPage implements ItemListener
 		{
 			MessageDialogs.setEnabledRecursively(components.proxyPanel, components.httpProxyCheck.isSelected());
 			// Interfaces are reloaded on every toggle, even when the proxy is turned off.
-			components.proxyInterfaceSelector.loadAllInterfaces(model.getDeviceConfig());
+			components.proxyInterfaceSelector.loadInterfaces(model.getDeviceConfig());
 			
 			if (components.httpProxyCheck.isSelected())
 			{

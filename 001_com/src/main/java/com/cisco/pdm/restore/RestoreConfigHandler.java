@@ -147,7 +147,7 @@ public class RestoreConfigHandler implements ReorderableItems {
             if (hashCode == null || hashCode.length() <= 0) {
                 return true;  // not setup before
                 }
-            EncryptionConfig newCfg = MainFrameController.currentDevice().getEncryptionConfig();
+            EncryptionConfig newCfg = MainFrameController.currentDevice().getDnsConfig();
             PassphraseEditor.fetchEncryptionHash(newCfg);
             String deviceHash = newCfg.getPassphraseHash();
             if (deviceHash == null || deviceHash.length() <= 0) {

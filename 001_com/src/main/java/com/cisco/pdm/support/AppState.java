@@ -392,4 +392,7 @@ public final class AppState {
 	public static void setMaster(boolean master) { clusterSlave = !master; }
 	public static boolean isSlaveUnit() { return clusterSlave; }
 	public static Vector<String> getClusterMembers() { return clusterMembers; }
+	/** Default of strict SSH host-key checking for a new device; off unless something sets it. */
+	private static boolean strictByDefault = false;
+	public static boolean isStrictByDefault() { return strictByDefault; }
 }

@@ -1,9 +1,8 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.ui.db.ReorderableItems;
-import com.cisco.pdm.ui.db.StandardDialogs;
+import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.pdmdata.config.DhcpOption;
-import com.cisco.pdm.pdmdata.config.DhcpOptions;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -20,7 +19,7 @@ import javax.swing.event.ListSelectionListener;
 public class AdvancedOptionsDialog implements ReorderableItems, ItemListener, ActionListener, ListSelectionListener {
 
     private DhcpOptionPanel form = null;
-    private DhcpOptions device = null;
+    private com.cisco.pdm.pdmdata.config.DhcpOptions device = null;
     private OptionTableModel bindingModel = null;
 
     public final static int OPTION_NONE = 0;
@@ -61,7 +60,7 @@ public class AdvancedOptionsDialog implements ReorderableItems, ItemListener, Ac
      * Clears the entry fields, reloads the table from the new device and selects the first row if
      * there is one. It then refreshes labels so the controls match the placeholder selection.
      */
-    public void setDevice(DhcpOptions device)
+    public void setDevice(com.cisco.pdm.pdmdata.config.DhcpOptions device)
     {
         this.device = device;
 
@@ -78,7 +77,7 @@ public class AdvancedOptionsDialog implements ReorderableItems, ItemListener, Ac
         updateLabels();
     }
 
-    public DhcpOptions getDevice() {
+    public com.cisco.pdm.pdmdata.config.DhcpOptions getDevice() {
         return device;
     }
 
@@ -207,7 +206,7 @@ public class AdvancedOptionsDialog implements ReorderableItems, ItemListener, Ac
         // before the value is checked.
         DhcpOption option = device.getOption(code);
         if (option != null) {
-            StandardDialogs.showMessage(
+            StandardDialog2.showMessage(
                 this, "Option " + code + " already exists.", 2);
             return false;
         }
@@ -230,7 +229,7 @@ public class AdvancedOptionsDialog implements ReorderableItems, ItemListener, Ac
         String error = DhcpOptions.validateValue(index, kind, value, ip2);
         if (null != error)
         {
-            StandardDialogs.showMessage(this, error, 2);
+            StandardDialog2.showMessage(this, error, 2);
             if (form.hexRadio.isSelected())
             {
                 form.hexDataField.selectAll();

@@ -82,16 +82,16 @@ public class FailoverPollPanel extends AbstractValidatedPanel implements
 	public static final String UNIT_POLL_SECONDS_LABEL = "seconds (range 1 - 15)";
 
 	public static final String UNIT_POLL_MILLIS_LABEL = "milliseconds (range "
-			+ FailoverData.MIN_POLL_MILLIS + " - 999)";
+			+ FailoverData.MIN_UNIT_POLL_TIME_MSEC + " - 999)";
 
 	public static final String UNIT_HOLD_SECONDS_LABEL = "seconds (range "
-			+ FailoverData.minUnitHoldTime + " - 45)";
+			+ FailoverData.MIN_UNIT_HOLD_TIME + " - 45)";
 
 	public static final String UNIT_HOLD_MILLIS_LABEL = "milliseconds (range 800 - 999)";
 
 	// text
 	public static String UNIT_POLL_ERROR = "The unit poll time must be between "
-			+ FailoverData.MIN_POLL_MILLIS
+			+ FailoverData.MIN_UNIT_POLL_TIME_MSEC
 			+ " and 999"
 			+ " milliseconds inclusive or between 1"
 			+ " and 15"
@@ -100,7 +100,7 @@ public class FailoverPollPanel extends AbstractValidatedPanel implements
 	public static String UNIT_HOLD_ERROR = "The unit hold time must be between 800"
 			+ " and 999"
 			+ " milliseconds inclusive or between "
-			+ FailoverData.minUnitHoldTime
+			+ FailoverData.MIN_UNIT_HOLD_TIME
 			+ " and 45"
 			+ " seconds inclusive.\n";
 
@@ -189,9 +189,9 @@ public class FailoverPollPanel extends AbstractValidatedPanel implements
 		}
 
 		if ("FWSM" == AsdmDeviceUtils.getFirewallType()) {
-			ifacePollUnit.addItem(pollSecondsRangeText);
+			ifacePollUnit.addItem(UNIT_POLL_SECONDS_LABEL);
 		} else {
-			ifacePollUnit.addItem(pollSecondsRangeText);
+			ifacePollUnit.addItem(UNIT_POLL_SECONDS_LABEL);
 			// This literal is also matched in loadConfig and validateInput. All three copies must
 			// stay identical or the milliseconds choice is not recognised.
 			ifacePollUnit.addItem("milliseconds (range 500 - 999)");
@@ -257,7 +257,7 @@ public class FailoverPollPanel extends AbstractValidatedPanel implements
 
 		switch (data.getPollTimeUnitIndex()) {
 		case 0:
-			ifacePollUnit.setSelectedItem(pollSecondsRangeText);
+			ifacePollUnit.setSelectedItem(UNIT_POLL_SECONDS_LABEL);
 			break;
 		case 1:
 			ifacePollUnit.setSelectedItem("milliseconds (range 500 - 999)");
@@ -305,7 +305,7 @@ public class FailoverPollPanel extends AbstractValidatedPanel implements
 		config.setUnitHoldTime(unitHoldField.getText());
 
 		// interface poll time
-		if (ifacePollUnit.getSelectedItem().equals(pollSecondsRangeText))
+		if (ifacePollUnit.getSelectedItem().equals(UNIT_POLL_SECONDS_LABEL))
 			config.setPollTimeUnitIndex(0);
 		else
 			config.setPollTimeUnitIndex(1);
@@ -347,7 +347,7 @@ public class FailoverPollPanel extends AbstractValidatedPanel implements
 				}
 				pollValueCode = 0;
 			} else {
-				if ((pollValue < FailoverData.MIN_POLL_MILLIS)
+				if ((pollValue < FailoverData.MIN_UNIT_POLL_TIME_MSEC)
 						|| (pollValue > 999)) {
 					iv.addErrorField(unitPollField, UNIT_POLL_ERROR);
 				}
@@ -378,7 +378,7 @@ public class FailoverPollPanel extends AbstractValidatedPanel implements
 						+ "then the unit hold time is not used.");
 			} else {
 				if (holdInSeconds) {
-					if ((value < FailoverData.minUnitHoldTime)
+					if ((value < FailoverData.MIN_UNIT_HOLD_TIME)
 							|| (value > 45)) {
 						iv.addErrorField(unitHoldField, UNIT_HOLD_ERROR);
 					}
@@ -518,7 +518,7 @@ public class FailoverPollPanel extends AbstractValidatedPanel implements
 					.getUnitHoldTimeUnitCode() == 0));
 		} else if (source == ifacePollUnit) {
 			buttonEnabled = !((ifacePollUnit.getSelectedItem().equals(
-					pollSecondsRangeText)) & (config.getPollTimeUnitIndex() == 0));
+					UNIT_POLL_SECONDS_LABEL)) & (config.getPollTimeUnitIndex() == 0));
 		}
 		setActionEnabled(buttonEnabled);
 	}

@@ -104,9 +104,9 @@ public class FtpMountPointPanel implements EditableItem {
             form.pathField.setText(mntPoint.getPath3());
             form.userField.setText(mntPoint.getUsername());
             form.passwordField.setText(mntPoint.getPassword());
-            form.passwordField.setPasswordLevel(mntPoint.getPasswordLevel());
+            form.passwordField.setRevealMode(mntPoint.getPasswordLevel());
             form.confirmField.setText(mntPoint.getPassword());
-            form.confirmField.setPasswordLevel(mntPoint.getPasswordLevel());
+            form.confirmField.setRevealMode(mntPoint.getPasswordLevel());
             form.activeModeRadio.setSelected(mntPoint.isModeActive());
             form.mountPointCheck.setSelected(mntPoint.isEnabled());
         }
@@ -125,7 +125,7 @@ public class FtpMountPointPanel implements EditableItem {
         workingMountPoint.setUsername(form.userField.getText());
         workingMountPoint.setModeActive(form.activeModeRadio.isSelected());
         workingMountPoint.setPassword(new String(form.passwordField.getPassword()).trim());
-        workingMountPoint.setPasswordLevel(form.passwordField.getPasswordLevel());
+        workingMountPoint.setPasswordLevel(form.passwordField.getRevealMode());
         workingMountPoint.setEnabled(form.mountPointCheck.isSelected());
     }
 

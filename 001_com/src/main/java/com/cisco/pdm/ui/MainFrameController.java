@@ -1091,7 +1091,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
     public void showLicenseWarning() {
         StandardDialog2.showTitledMessage(this, "License Warning",
-                StatusBar.stateMessages.get(currentDevice().getLicense().getType()), 1);
+                StatusBar.stateMessages.get(currentDevice().getConfigRoot().getLicenseType()), 1);
     }
 
     public void showConnectionStatus() {
@@ -1439,7 +1439,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         } else if (state == 2) {
             message = FAILOVER_DISABLED_MESSAGE;
         } else if (state == 3) {
-            message = MessageFormat.format(NO_FAILOVER_LICENSE_MESSAGE, currentDevice().getDeviceName());
+            message = MessageFormat.format(NO_FAILOVER_LICENSE_MESSAGE, currentDevice().getExtraSettings().getHostname());
         } else if ((statusFlags & 0x0002) != 0) {
             message = "This firewall is in failover Standby state. Configuration can only be replicated from an Active state device to a Standby state device.";
         }
@@ -3140,7 +3140,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             }
             HelpPanel helpPanel = navigator.getHomePanel().getHelpPanel();
             if (helpPanel != null) {
-                helpPanel.reset();
+                helpPanel.refresh();
             }
             navigator.getMonitoringPanel().release();
             syslogMonitor.disconnect();

@@ -73,10 +73,10 @@ public final class ServicePolicyRuleStep implements EditableItem {
 			ServiceComboBox serviceBox = new ServiceComboBox(panel.getContext());
 			serviceBox.setEditorColumns(114);
 			partID = 1;
-			NetworkService slb = panel.serviceField.parseService(partID);
+			NetworkService slb = panel.serviceField.getServiceAt(partID);
 			// The replacement service is likewise parsed after the parts of an inverted service.
 			if (slb.isInverted())
-				partID = panel.serviceField.getServicePartCount() + 1;
+				partID = panel.serviceField.getSelectedCount() + 1;
 			NetworkService replacement = serviceBox.replaceService(slb, partID);
 			ExtendedAccessRule newRule = new ExtendedAccessRule(true, netSrcObject, netDestObject, replacement, slb);
 			newRule.setRemarks(panel.descriptionField.getDescription());
@@ -202,13 +202,13 @@ public final class ServicePolicyRuleStep implements EditableItem {
 				serviceLocation = result.getDisplayName();
 			}
 
-			panel.interfaceSelector.setSelectedName(serviceLocation);
+			panel.interfaceSelector.selectByName(serviceLocation);
 			// The rule stays bound to its original interface while it is edited.
 			panel.interfaceSelector.setEnabled(false);
 
 			panel.sourceField.setAddress((AbstractNetworkObject) result.getSourceAddress());
 			panel.destinationField.setAddress((AbstractNetworkObject) result.getActionName());
-			panel.serviceField.setService((NetworkService) result.getServiceName());
+			panel.serviceField.addService((NetworkService) result.getServiceName());
 			panel.descriptionField.setDescription(result.getAddressList());
 
 			// reset() later overwrites this first ACL entry in place.
@@ -225,7 +225,7 @@ public final class ServicePolicyRuleStep implements EditableItem {
 			panel.interfaceSelector.setSelectedIndex(0);
 			panel.sourceField.setAddress(NetworkObject.ANY_IPV4);
 			panel.destinationField.setAddress(NetworkObject.ANY_IPV4);
-			panel.serviceField.getTextField().setText("ip");
+			panel.serviceField.getEditorField().setText("ip");
 			panel.denyRadio.setSelected(true);
 			panel.virtualSensorField.setSelectedIndex(0);
 		}

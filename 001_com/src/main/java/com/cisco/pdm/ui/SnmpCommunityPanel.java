@@ -62,7 +62,7 @@ public class SnmpCommunityPanel extends BaseTablePane {
 
         table.setColumnWidths(55, 100, 104, 84, 60, 58);
         installPopupMenu(new TableContextMenu(this));
-        form.communityField.bindApplyButton(getApplyButton());
+        form.communityField.bindButton(getApplyButton());
         form.contactField.bindApplyButton(getApplyButton());
         form.locationField.bindApplyButton(getApplyButton());
         form.portField.bindApplyButton(getApplyButton());
@@ -121,7 +121,7 @@ public class SnmpCommunityPanel extends BaseTablePane {
         SnmpConfigPanel form = (SnmpConfigPanel)this.container;
 
         String community = form.communityField.getValue();
-        int access = form.communityField.getAccessIndex();
+        int access = form.communityField.getRevealMode();
         
         //If no community set initially, when it is set
         //set community and access list to the existing hosts that have none
@@ -177,7 +177,7 @@ public class SnmpCommunityPanel extends BaseTablePane {
         SnmpConfig config = (SnmpConfig)getModelData();
 
         form.communityField.setText(config.getCommunity());
-        form.communityField.setAccessIndex(config.getCommunityIndex());
+        form.communityField.setRevealMode(config.getCommunityIndex());
         form.contactField.setText(config.getContact());
         form.locationField.setText(config.getLocation());
         form.portField.setText(String.valueOf(config.getListenPort()));
@@ -197,7 +197,7 @@ public class SnmpCommunityPanel extends BaseTablePane {
 
         String comm = form.communityField.getValue();
         // The community field check runs only when access index 0 is selected.
-        if(form.communityField.getAccessIndex() == 0)
+        if(form.communityField.getRevealMode() == 0)
         {
 	        if (!MessageDialogs.checkField(form, form.communityField, 32, 5)) {
 	            return false;

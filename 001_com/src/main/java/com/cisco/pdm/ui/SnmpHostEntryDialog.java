@@ -138,7 +138,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
             int defaultAccessList = snmp.getCommunityIndex();
 
             form.communityField.setText(defaultCommunity);
-            form.communityField.setAccessList(defaultAccessList);
+            form.communityField.setRevealMode(defaultAccessList);
             form.snmpVersionCombo.setSelectedItem("1");
             if (supportsSnmpV3) {
                 form.userGroupPanel.setVisible(false);
@@ -170,7 +170,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
                 form.ipAddressField.setText(entry.getPrincipal());
             }
             form.communityField.setText(entry.getCommunity());
-            form.communityField.setAccessList(entry.getCommunityAccessList());
+            form.communityField.setRevealMode(entry.getCommunityAccessList());
             form.snmpVersionCombo.setSelectedItem(entry.getVersion());
             if (entry.getVersion().equals("3")) {
                 if (supportsSnmpV3) {
@@ -212,8 +212,8 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
         // For version "3", community stays "" and accessList stays 0. The community checks further
         // down depend on these defaults.
         if (!snmpVersion.equals("3")) {
-            community = form.communityField.getCommunity();
-            accessList = form.communityField.getAccessList();
+            community = form.communityField.getValue();
+            accessList = form.communityField.getRevealMode();
         }
         long numericVal = 0L;
         boolean areMutuallyExclusive = false;

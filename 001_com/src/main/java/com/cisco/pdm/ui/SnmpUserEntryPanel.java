@@ -389,7 +389,7 @@ public class SnmpUserEntryPanel implements EditableItem, ItemListener
         // Passwords are filled in only after the radio selection above, because the edit-mode
         // radio handler clears the password fields.
         this.form.authPasswordField.setText(this.originalEntry.getAuthPassword());
-        this.form.authPasswordField.setPasswordLength(this.originalEntry.getAuthLength());
+        this.form.authPasswordField.setRevealMode(this.originalEntry.getAuthLength());
         
         if (this.originalEntry.getAuthType() == 1) {
           this.form.md5Radio.setSelected(true);
@@ -427,13 +427,13 @@ public class SnmpUserEntryPanel implements EditableItem, ItemListener
         if (!this.originalEntry.isEncrypted()) {
           this.form.retypeAuthPasswordField.setText(this.originalEntry.getAuthPassword());
         }
-        this.form.authPasswordField.setPasswordLength(this.originalEntry.getAuthLength());
+        this.form.authPasswordField.setRevealMode(this.originalEntry.getAuthLength());
         
         this.form.encryptionPasswordField.setText(this.originalEntry.getPrivPassword());
         if (!this.originalEntry.isEncrypted()) {
           this.form.retypeEncryptionPasswordField.setText(this.originalEntry.getPrivPassword());
         }
-        this.form.encryptionPasswordField.setPasswordLength(this.originalEntry.getPrivLength());
+        this.form.encryptionPasswordField.setRevealMode(this.originalEntry.getPrivLength());
         
 
         if (this.originalEntry.getAuthType() == 1) {

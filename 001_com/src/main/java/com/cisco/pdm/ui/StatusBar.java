@@ -347,7 +347,7 @@ public class StatusBar extends ProgressDisplay  implements MetricSource
         if(device != null) {
             if(device.isFeatureEnabled(207)) {
                 long currentMemory = MetricRegistry.getLastUpdate();
-                long totalMemory = device.getRamCount();
+                long totalMemory = device.getCliSession().getMemory();
                 if(currentMemory > totalMemory) {
                     memoryIcon.setVisible(true);
                     memoryIcon.setToolTipText("Memory Required to run current ASA version is insufficient.");

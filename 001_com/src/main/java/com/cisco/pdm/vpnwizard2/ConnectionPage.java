@@ -43,7 +43,7 @@ public class ConnectionPage implements ItemListener, DocumentListener {
         FirewallInterface sif = MainFrameController.getCurrentDevice().getSelectedInterface();
 
         if (sif != null) {
-            panel.interfaceSelector.selectInterfaceByName(sif.getNameIf());
+            panel.interfaceSelector.selectByName(sif.getNameIf());
         }
 
         itemStateChanged(null);

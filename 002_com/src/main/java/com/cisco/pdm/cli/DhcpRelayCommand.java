@@ -80,16 +80,16 @@ public class DhcpRelayCommand extends StateMachine
         IpAddress temp =  firewall.getAddressTable().lookup(ipAddress);
         if(temp != null)
           ipAddress = temp;
-        config.addServer(ipAddress,args.getString(0));
+        config.addEntry(new com.cisco.pdm.pdmdata.acl.IpAddress(ipAddress), args.getString(0));
         break;
       case 2: // timeout
-        config.setTimeout(args.getInt(2));
+        config.setIpv4Timeout(args.getInt(2));
         break;
       case 3: // setroute
         firewall.getInterface(args.getString(0)).setDhcpRelaySetRoute(args.getInt(0) == 0 ? false : true);                  
       case 4: // information trust-all
           // trust-all writes 1 into slot 2, so only information trust-all sets this to true.
-          config.setTrustAll(args.getInt(2) == 1 ? true : false);
+          config.setTrustedOnAllInterfaces(args.getInt(2) == 1 ? true : false);
         break;        
       default:
         break;

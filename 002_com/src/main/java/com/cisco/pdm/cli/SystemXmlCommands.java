@@ -32,11 +32,10 @@ extends StateMachine {
     return null;
   }
 
-  @Override
   public Object loadConfig(CommandArgs commandArgs)
   throws CodedException {
     Firewall firewall = commandArgs.getConfig();
-    String string2 = commandArgs.getText().toString();
+    String string2 = commandArgs.getLine();
     // getBytes() encodes with the platform default charset, so the table receives bytes in that
     // encoding.
     byte[] byArray = string2.getBytes();

@@ -120,7 +120,7 @@ public final class Log
 	}
 
 	// The "show version" output kept for the session (showVersionText).
-	public static String getVersionOutput()
+	public static String getVersionOutput() throws com.cisco.pdm.pdmdata.CodedException
 	{
 		return showVersionText;
 	}

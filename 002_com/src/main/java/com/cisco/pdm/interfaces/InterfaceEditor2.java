@@ -17,7 +17,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.ServiceManager;
+import com.cisco.pdm.pdmdata.RuleSetConfig;
 import com.cisco.pdm.cluster.ClusterManager;
 import com.cisco.pdm.interfaces2.InterfacePage;
 import com.cisco.pdm.pdmdata.acl.CryptoMapList2;
@@ -104,7 +104,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     InterfaceData config2;
     DeviceBrowser deviceBrowser;
     ItemSelector pending = null;
-    ServiceManager serviceManager;
+    RuleSetConfig serviceManager;
     ManagerApplet context;
     private boolean hasInterfaceName;
     private boolean hasRoutes;
@@ -1474,7 +1474,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 	private void loadDetails()
 	{
 		Firewall fw = MainFrameController.currentDevice();
-		ServiceManager serviceManager = fw.getHaState();
+		RuleSetConfig serviceManager = fw.getHaState();
 
 		if(null != currentInterface)
 		{
@@ -1484,7 +1484,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 			{
 				String groupName = config2.routeSettings.getGroupName();
 				
-				VpdnGroup group = serviceManager.findGroup(groupName);
+				VpdnGroup group = serviceManager.findEntry(groupName);
 				if(null != group)
 				{
 					panel.groupNameField.setText(groupName);
@@ -5070,7 +5070,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         boolean didChange = false;
         
         String groupName = config2.pppoeSettings.getPppoeGroup();
-        VpdnGroup group = serviceManager.findGroup(groupName);
+        VpdnGroup group = serviceManager.findEntry(groupName);
         if (group == null)
         {
             group = new VpdnGroup(groupName);

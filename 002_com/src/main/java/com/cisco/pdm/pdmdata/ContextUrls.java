@@ -274,6 +274,32 @@ public class ContextUrls implements Cloneable {
         return execPath;
     }
 
+    // Firewall keeps the context's counter and the names of its boot images and configuration file
+    // here too (Firewall.getCounterValue, getSoftwareImage, getFlashImageName, getMemoryImageName,
+    // getConfigName). Plain values: null until set.
+    private int value;
+    private String image;
+    private String alternateImage;
+    private String legacyImage;
+    private String flashImage;
+    private String memoryImage;
+    private String configFile;
+
+    public int getValue() { return value; }
+    public void setValue(int value) { this.value = value; }
+    public String getImage() { return image; }
+    public void setImage(String image) { this.image = image; }
+    public String getAlternateImage() { return alternateImage; }
+    public void setAlternateImage(String alternateImage) { this.alternateImage = alternateImage; }
+    public String getLegacyImage() { return legacyImage; }
+    public void setLegacyImage(String legacyImage) { this.legacyImage = legacyImage; }
+    public String getFlashImage() { return flashImage; }
+    public void setFlashImage(String flashImage) { this.flashImage = flashImage; }
+    public String getMemoryImage() { return memoryImage; }
+    public void setMemoryImage(String memoryImage) { this.memoryImage = memoryImage; }
+    public String getConfigFile() { return configFile; }
+    public void setConfigFile(String configFile) { this.configFile = configFile; }
+
     @Override
     public Object clone() {
         try {

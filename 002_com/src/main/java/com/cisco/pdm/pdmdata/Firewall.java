@@ -53,8 +53,7 @@ import com.cisco.pdm.filesystem.FileArrayFilter;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.bfd.BfdConfig;
 import com.cisco.pdm.pdmdata.ca.Enrollments;
-import com.cisco.pdm.pdmdata.db.DbManager;
-import com.cisco.pdm.pdmdata.iface.InterfaceSet;
+import com.cisco.pdm.pdmdata.serviceinsertion.ServiceClassPairTable;
 import com.cisco.pdm.pdmdata.policy.PolicyTable;
 import com.cisco.pdm.pdmdata.policy.ServicePolicy;
 import com.cisco.pdm.pdmdata.classmatch.ClassMapFactory;
@@ -90,7 +89,6 @@ import com.cisco.pdm.pdmdata.nat.PolicyContext;
 import com.cisco.pdm.pdmdata.policy.PolicyMapManager;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
-import com.cisco.pdm.pdmdata.cacertificate.JobTable;
 import com.cisco.pdm.pdmdata.model.Mergeable;
 import com.cisco.pdm.pdmdata.model.ModelVisitor;
 import com.cisco.pdm.pdmdata.config.BannerConfig;
@@ -124,11 +122,9 @@ import com.cisco.pdm.pdmdata.policy.PolicyMap;
 import com.cisco.pdm.pdmdata.policy.PolicyMapTable;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
-import com.cisco.ui.swing.widgets.table.ConfigTable;
 import java.util.HashSet;
 import java.util.Set;
 import com.cisco.pdm.pdmdata.device.SystemInfo;
-import com.cisco.pdm.pdmdata.config.Descriptor;
 import com.cisco.pdm.pdmdata.nat.GlobalAccessGroup;
 import java.io.File;
 import java.io.FileInputStream;
@@ -430,13 +426,13 @@ public final class Firewall extends DeviceConfig
     public int interfaceCount;
     private BviInterfaceCollection routingTable;
     private InterfaceCollection aclManager;
-    private ServiceManager bindingManager;
+    private RuleSetConfig bindingManager;
     private PartitionIndex haState;
     private PartitionSizes failoverConfig;
     private ClusterConfig clusterConfig;
     public FailoverMacPairManager interfaceList;
     public StaticRouteList connectionTable;
-    private DbManager dbManager;
+    private MulticastRoutingConfig dbManager;
     private GatewayConfig gatewayConfig;
     private ZoneCollection zoneCollection;
     private AccessListManager aceTypes;
@@ -1196,7 +1192,7 @@ public final class Firewall extends DeviceConfig
   public void setLocked2(boolean v) {
     locked = v;
   }
-    private InterfaceSet interfaceSet;
+    private ServiceClassPairTable interfaceSet;
     private Vector<FirewallInterface> changedPorts;
     private Ospfv3Processes channelSet;
     private RipConfig ecmpConfig;
@@ -1232,7 +1228,7 @@ public final class Firewall extends DeviceConfig
     private FipsSettingsItem hwModule;
     private FailoverCloudRoute licenseHolder;
     private CloudRouteEntry hwSettings;
-    private TimeRangeCollection timeRangeSpec;
+    private NamedObjectMap timeRangeSpec;
     private SystemConfigNode auditTrail;
     private ConfigDocument configContext = new ConfigDocument();
     private ThreatDetectionConfig threatDetection;
@@ -1288,7 +1284,7 @@ public final class Firewall extends DeviceConfig
      * bannerSettings, getEventCatalog returns the RipConfig and getNotifier returns the
      * EigrpManager, so go by the return types.
      */
-    public DbManager getDbManager() {
+    public MulticastRoutingConfig getDbManager() {
         return dbManager;
     }
 
@@ -1364,7 +1360,7 @@ public final class Firewall extends DeviceConfig
         memoryInfo = new HardwareInfo();
 
         try {
-            ConfigLoader.attach(this, session);
+            ConfigLoader.applyShowVersion(this, session);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1386,7 +1382,7 @@ public final class Firewall extends DeviceConfig
      * auditTrail do not.
      */
     public void initComponents() {
-        interfaceSet = new InterfaceSet(this);
+        interfaceSet = new ServiceClassPairTable(this);
         // The array length comes from the static capacity at the moment of this call. Setting
         // capacity afterwards does not resize an array that already exists.
         interfaces = new FirewallInterface[capacity];
@@ -1404,7 +1400,7 @@ public final class Firewall extends DeviceConfig
         mapSettings = new ClientGroup(this);
         routingTable = new BviInterfaceCollection(this);
         aclManager = new InterfaceCollection(this);
-        bindingManager = new ServiceManager(this);
+        bindingManager = new RuleSetConfig(this);
         haState = new PartitionIndex(this);
         failoverConfig = new PartitionSizes(this);
         aclOptimization = new XlateRuleList(this);
@@ -1417,18 +1413,18 @@ public final class Firewall extends DeviceConfig
         dhcpModule = new DhcpModule(this);
         gatewayDefs = new SxpConnectionMap(this);
         banners = new NatRuleSet(this);
-        timeRangeSpec = new TimeRangeCollection(this);
+        timeRangeSpec = new NamedObjectMap(this);
         // Unlike its neighbours, this is built from the shared configContext rather than from this
         // Firewall. configContext is created at field initialisation, so it already exists here.
         auditTrail = new SystemConfigNode(configContext);
         accessList = new ServicePolicy(this);
         exportRegistry = new KeyedCollection<ConfigObject>(this);
-        dbManager = new DbManager(this);
+        dbManager = new MulticastRoutingConfig(this);
         bannerSettings = new BannerConfig(this);
         channelSet = new Ospfv3Processes(this);
         ecmpConfig = new RipConfig(this);
         accessControl = new RouterIsis(this);
-        routeMaps = new RouteMapManager(this);
+        jobTable = new RouteMapManager(this);
         memberSet = new BfdConfig(this);
         accessNodes = new AlarmManager(this);
         listener = new ZoneCollection(this);
@@ -1832,11 +1828,11 @@ return ports;
 public FirewallInterface[] getFilteredPorts() {
 int i, j, count;
 for(count=i=0; i<interfaces.length; i++)
-if (interfaces[i] != null && interfaces[i].isVisible())
+if (interfaces[i] != null && !interfaces[i].isHidden())
 count++;
 FirewallInterface[] result = new FirewallInterface[count];
 for(j=i=0; i<interfaces.length; i++)
-if (interfaces[i] != null && interfaces[i].isVisible())
+if (interfaces[i] != null && !interfaces[i].isHidden())
 result[j++] = interfaces[i];
 return result;
 }
@@ -1861,13 +1857,12 @@ return count;
 }
 
 private ConfigRepository context;
-private com.cisco.pdm.ui.SessionState sessionState;
 
 public FailoverMacPairManager getParent() { return interfaceList; }
 public StaticRouteList getManager() { return connectionTable; }
 public ConfigRepository getContext() { return context; }
 public com.cisco.pdm.ui.ClientGroup getState() { return mapSettings; }
-public com.cisco.pdm.ui.SessionState getSessionState() { return sessionState; }
+public WebvpnConfig getSessionState() { return hardwareConfig; }
 
 
 
@@ -2648,8 +2643,8 @@ static final public int CODE_517 = 517;
     for(int i = 0; i < interfaceCount; i++) {
       if( interfaces[i] != null 
             && !interfaces[i].isPhysical()
-            && interfaces[i].getNameAlias() != null
-            && interfaces[i].getNameAlias().equalsIgnoreCase(physicalName))
+            && interfaces[i].getAliasName() != null
+            && interfaces[i].getAliasName().equalsIgnoreCase(physicalName))
         return true;
     }
     return false;
@@ -3940,7 +3935,7 @@ static final public int CODE_517 = 517;
                     // passes. An empty string or a non-digit first character throws, and the catch
                     // returns false.
                     return AsdmDeviceUtils.getContextType() == 2
-                            && Integer.parseInt(AsdmDeviceUtils.getVersionString().substring(0, 1)) >= 6;
+                            && Integer.parseInt(AsdmDeviceUtils.getModuleVersion().substring(0, 1)) >= 6;
                 case 103:
                     if (isModePrimary()) {
                         switch (platformType) {
@@ -4239,7 +4234,7 @@ static final public int CODE_517 = 517;
                         if (!AsdmDeviceUtils.getStatus().equalsIgnoreCase("Up")) {
                             return false;
                         }
-                        String versionString = AsdmDeviceUtils.getVersionString();
+                        String versionString = AsdmDeviceUtils.getModuleVersion();
                         // Guards the substring(0, 3) below. For "7.1(2)" the parsed prefix is
                         // "7.1", which meets the 7.1f bound.
                         if (versionString.length() < 3) {
@@ -5320,7 +5315,7 @@ static final public int CODE_517 = 517;
 		String versionString = Log.versionText;
 		try {
 			if (versionString == null || versionString.length() == 0)
-				versionString = AsdmDeviceUtils.toText(Log.getVersionOutput());
+				versionString = Log.getVersionOutput();
 			StringTokenizer lines = new StringTokenizer(versionString, "\n");
 			String token = null;
 			String key = "Version";
@@ -5747,7 +5742,7 @@ static final public int CODE_517 = 517;
 		FirewallInterface iface;
 		for (int i = 0; i < this.interfaceCount; i++) {
 			iface = this.interfaces[i];
-			if (iface.hasChanged())
+			if (iface.isModified())
 				return true;
 		}
 		return false;
@@ -5909,7 +5904,7 @@ static final public int CODE_517 = 517;
                 this.interfaceSet.equals(fwobj.interfaceSet) &&
                 this.addressBook.equals(fwobj.addressBook) &&
                 this.routingTable.equals(fwobj.routingTable) &&
-                this.aclManager.equals(fwobj.aclManager) && this.bindingManager.contentEquals(fwobj.bindingManager) &&
+                this.aclManager.equals(fwobj.aclManager) && this.bindingManager.sameAs(fwobj.bindingManager) &&
                 this.commandRegistry.equals(fwobj.commandRegistry) &&
                 this.gatewayConfig.equals(fwobj.gatewayConfig) &&
                 this.contextHolder.equals(fwobj.contextHolder) &&
@@ -5950,7 +5945,7 @@ static final public int CODE_517 = 517;
         Log.debug("GC: cloned firewall ID: " + clone.cloneId);
 
         // interfaces
-        clone.interfaceSet = (InterfaceSet)interfaceSet.clone();
+        clone.interfaceSet = (ServiceClassPairTable)interfaceSet.clone();
         clone.interfaceSet.setOwner(clone);
 
         clone.addressBook = (ConfigObject)addressBook.clone();
@@ -5962,7 +5957,7 @@ static final public int CODE_517 = 517;
         clone.aclManager = ( InterfaceCollection )aclManager.clone();
         clone.aclManager.setOwner(clone);
 
-        clone.bindingManager = bindingManager.clone();
+        clone.bindingManager = (RuleSetConfig) bindingManager.clone();
         clone.bindingManager.setOwner(clone);
 
         clone.haState = ( PartitionIndex )haState.clone();
@@ -6012,7 +6007,7 @@ static final public int CODE_517 = 517;
          * keep only the ports that are not shut down
          * --------------------------------------------------------*/
         FirewallInterface interfaceSet = null;
-        // The local variable named interfaceSet hides the InterfaceSet field of the same name;
+        // The local variable named interfaceSet hides the ServiceClassPairTable field of the same name;
         // here it is just the current FirewallInterface. Because clone.interfaces is read,
         // changedPorts refers to the clone's interfaces, never the source's.
         for (int i = 0; i < clone.interfaceCount; i++)
@@ -6155,7 +6150,7 @@ static final public int CODE_517 = 517;
         clone.banners = banners.copy();
         clone.banners.setOwner(clone);
 
-        clone.dbManager = (DbManager)dbManager.clone();
+        clone.dbManager = (MulticastRoutingConfig)dbManager.clone();
         clone.dbManager.setOwner(clone);
 
         clone.bannerSettings = (BannerConfig) bannerSettings.clone();
@@ -6175,7 +6170,7 @@ static final public int CODE_517 = 517;
         clone.accessNodes = (AccessNodes)accessNodes.clone();
         clone.accessNodes.setOwner(clone);
 
-        clone.jobTable = (JobTable)jobTable.clone();
+        clone.jobTable = (RouteMapManager)jobTable.clone();
         clone.jobTable.setOwner(clone);
 
         clone.listener = (ZoneCollection)listener.clone();
@@ -6327,7 +6322,6 @@ static final public int CODE_517 = 517;
     private ConfigObject resourceManager;
     private LocalPoolCollection primaryPool;
     private LocalPoolCollection secondaryPool;
-    private RouteMapManager routeMaps;
     private WebVpnPolicy webVpnSettings;
     private UserRegistry userAccounts;
     private ConfigObject networkFilters;
@@ -6351,7 +6345,6 @@ static final public int CODE_517 = 517;
     private ConfigObject customizationEntries;
     private ConfigObject customizationConfig;
     private ConfigObject staticRoutes;
-    private MulticastRoutingConfig multicastRouting = new MulticastRoutingConfig(this);
 
     /** The IS-IS router ("router isis") the 001 isis screens and cli2 RouterCommands read. */
     public RouterIsis getRouterIsis() {
@@ -6360,7 +6353,7 @@ static final public int CODE_517 = 517;
 
     /** The multicast model (pim, igmp interfaces, mroutes) the 001 multicast screens read. */
     public MulticastRoutingConfig getMulticastRouting() {
-        return multicastRouting;
+        return dbManager;
     }
     private KeyedCollection<ConfigObject> policyDefinitions;
     private KeyedCollection<ConfigObject> policyOptions;
@@ -6395,14 +6388,14 @@ static final public int CODE_517 = 517;
         this.secondaryNatConfig.updateReferences();
         this.objectManager.updateReferences();
         this.dhcpModule.updateReferences();
-        this.routeMaps.updateReferences();
+        this.jobTable.updateReferences();
         this.primaryRuleGroup.updateReferences();
         this.secondaryRuleGroup.updateReferences();
         this.identityNat.updateReferences();
         this.policyContainer.updateReferences();
         this.natRules.updateReferences();
         this.staticRoutes.updateReferences();
-        this.multicastRouting.updateReferences();
+        this.dbManager.updateReferences();
         this.policyDefinitions.updateReferences();
         this.policyOptions.updateReferences();
         // profileList is the only member checked for null here. Every other member must be set
@@ -6504,11 +6497,11 @@ static final public int CODE_517 = 517;
         this.secondaryRuleGroup.resetModified();
         this.objectManager.resetModified();
         this.dhcpModule.resetModified();
-        this.routeMaps.resetModified();
+        this.jobTable.resetModified();
         this.identityNat.resetModified();
         this.natRules.resetModified();
         this.staticRoutes.resetModified();
-        this.multicastRouting.resetModified();
+        this.dbManager.resetModified();
         this.policyDefinitions.resetModified();
         this.policyOptions.resetModified();
         if (profileList != null) {
@@ -6870,7 +6863,7 @@ static final public int CODE_517 = 517;
             // The jumbo-frame parser applies to this one flag line only. The default is restored
             // right after it so that later lines are not parsed with it.
             this.setResponseParser(ResponseParser.JUMBO_FRAME);
-            this.addFlagDelta(commands, this.backup.active, this.active, "jumbo-frame reservation");
+            this.addFlagDelta(commands, this.backup.isFrozen(), this.isFrozen(), "jumbo-frame reservation");
             this.setDefaultResponseParser();
             if (this.failoverConfig.isModified()) {
                 this.failoverConfig.generateDelta(this.backup.failoverConfig, undoStack, commands);
@@ -7268,7 +7261,7 @@ static final public int CODE_517 = 517;
                 network = (com.cisco.pdm.pdmdata.eigrp.EigrpProcess)iterator.next();
                 if (network.isModified()) {
                     // The backup process is looked up by process id rather than by position.
-                    network.generateProcessDelta(this.backup.getNotifier().getByProcessId(network.getProcessId()), bodyCommands);
+                    network.generateChildDeltas(this.backup.getNotifier().getByProcessId(network.getProcessId()), bodyCommands);
                 }
             }
 
@@ -7475,7 +7468,7 @@ static final public int CODE_517 = 517;
                     this.auditTrail.getDeviceConfig().generateDelta(this.backup.auditTrail.getDeviceConfig(), bodyCommands);
 
                     try {
-                        Document doc = MainFrameController.currentDevice().getConfigTable().getDocument();
+                        Document doc = MainFrameController.currentDevice().getConfigTable().buildDocument();
                         if (doc != null) {
                             String xml = toXmlString(doc);
                             // When the document has no <System> text, indexOf returns -1 and
@@ -7504,7 +7497,6 @@ static final public int CODE_517 = 517;
         }
     }
 	private LoginHistory ioSettings;
-	private ConfigTable configTable = new ConfigTable();
 	private PolicyMapTable policyMapRoot;
 	private ServicePolicy globalExtension;
 
@@ -8048,11 +8040,11 @@ static final public int CODE_517 = 517;
 		return dataSource;
 	}
 
-	public TimeRangeCollection getTimeRangeSpec() {
+	public NamedObjectMap getTimeRangeSpec() {
 		return timeRangeSpec;
 	}
 
-	public void setTimeRangeSpec(TimeRangeCollection timeRangeSpec) {
+	public void setTimeRangeSpec(NamedObjectMap timeRangeSpec) {
 		this.timeRangeSpec = timeRangeSpec;
 	}
 
@@ -8060,8 +8052,8 @@ static final public int CODE_517 = 517;
 		return auditTrail;
 	}
 
-	public ConfigTable getConfigTable() {
-		return configTable;
+	public ConfigDocument getConfigTable() {
+		return configContext;
 	}
 
 	public WebvpnConfig getHardwareConfig() {
@@ -8642,7 +8634,7 @@ static final public int CODE_517 = 517;
 
     public TrustpointRegistry getRouteManager()
     {
-        return backup.getSessionHandler();
+        return backup.getObjectCache();
     }
 
     public com.cisco.pdm.pdmdata.settings.InterfaceStore getPlatformInfo()
@@ -8713,7 +8705,7 @@ static final public int CODE_517 = 517;
         FirewallInterface oldIface = backup.findPort(iid);
 
         if (oldIface != null) {
-            oldIface.setPrimaryIp(iface.getPrimaryIp(), iface.getPrimaryMask());
+            oldIface.setIpAndMask(iface.getPrimaryIp(), iface.getPrimaryMask());
         }
     }
 
@@ -8728,7 +8720,7 @@ static final public int CODE_517 = 517;
         // auxContexts is only read when insideEnabled is set.
         if (insideEnabled) {
             for (int i = 0; i < auxContexts.length; i++) {
-                if (iface.isSameLevel(auxContexts[i])) {
+                if (iface.isSameSecurityAs(auxContexts[i])) {
                     inside = true;
                     break;
                 }
@@ -8742,7 +8734,7 @@ static final public int CODE_517 = 517;
     }
 
 
-    public com.cisco.pdm.pdmdata.device.InterfaceTable getInterfaceTable()
+    public ServiceClassPairTable getInterfaceTable()
     {
         return interfaceSet;
     }
@@ -8750,11 +8742,11 @@ static final public int CODE_517 = 517;
     /**
      * This method returns an array of interfaces, for the use of other class.
      */
-    public com.cisco.pdm.pdmdata.device.InterfaceEntry[] getInterfaceArray()
+    public com.cisco.pdm.pdmdata.serviceinsertion.ServiceClassPair[] getInterfaceArray()
     {
         // A new array sized to the current set, so later changes to the set are not reflected in
         // it.
-        return (com.cisco.pdm.pdmdata.device.InterfaceEntry[]) interfaceSet.toArray(new com.cisco.pdm.pdmdata.device.InterfaceEntry[interfaceSet.size()]);
+        return (com.cisco.pdm.pdmdata.serviceinsertion.ServiceClassPair[]) interfaceSet.toArray(new com.cisco.pdm.pdmdata.serviceinsertion.ServiceClassPair[interfaceSet.size()]);
     }
 
     public SystemInfo getSystemInfo()
@@ -8782,7 +8774,7 @@ static final public int CODE_517 = 517;
         }
     }
 
-    public ServiceManager getHaState()
+    public RuleSetConfig getHaState()
     {
         return bindingManager;
     }
@@ -8796,7 +8788,7 @@ static final public int CODE_517 = 517;
      * @param power
      * @modifies this object
      */
-    public void setHaState(ServiceManager power)
+    public void setHaState(RuleSetConfig power)
     {
         // power must be non-null. Both it and this firewall are marked modified.
         bindingManager = power;
@@ -8884,7 +8876,7 @@ static final public int CODE_517 = 517;
         return attachment;
     }
     
-    private Descriptor jobTable;
+    private RouteMapManager jobTable;
     private ConfigObject abCache;
     private ConfigObject abUpdater;
 
@@ -9242,7 +9234,7 @@ static final public int CODE_517 = 517;
     }
 
 
-    public Descriptor getDescriptor() {
+    public RouteMapManager getDescriptor() {
         return jobTable;
     }
 
@@ -9258,7 +9250,7 @@ static final public int CODE_517 = 517;
         return abUpdater;
     }
 
-    public void setDescriptor(Descriptor jobTable) {
+    public void setDescriptor(RouteMapManager jobTable) {
         this.jobTable = jobTable;
 
     }
@@ -9615,12 +9607,8 @@ static final public int CODE_517 = 517;
     public UmbrellaGlobal getUmbrellaGlobal() { return classMapSettings; }
     /** The service-module settings built in initComponents (serviceModules). */
     public ServiceModuleSettings getServiceModuleSettings() { return serviceModules; }
-    /** "jumbo-frame reservation": set by cli2 JumboFrameCommand (setFrozen), written by the delta (active). */
-    private boolean active = false;
-    public void setFrozen(boolean v) { active = v; }
-    public boolean isJumboFrameEnabled() { return active; }
-    /** The route maps (route-map entries by name), built in initComponents like the other sections. */
-    public RouteMapManager getRouteMaps() { return routeMaps; }
+    /** The route maps (route-map entries by name; also read as getDescriptor()), built in initComponents. */
+    public RouteMapManager getRouteMaps() { return jobTable; }
     /** Changes sent to the device but not yet saved to flash (updatePending); the main window clears it after a save. */
     public void setUnsavedChanges(boolean v) { updatePending = v; }
     public boolean hasUnsavedChanges() { return updatePending; }

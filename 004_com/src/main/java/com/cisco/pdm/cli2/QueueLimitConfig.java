@@ -21,7 +21,7 @@ public class QueueLimitConfig extends CommandTree {
     }
 
     public Object execute(TokenReader val) {
-        PriorityQueueConfig queue = queueHandler.getPriorityQueue();
+        PriorityQueueConfig queue = queueHandler.getQueue();
         // Slot 2 is the packet count. Any other kind changes nothing.
         switch (val.getInt(1)) {
         case 1: {

@@ -670,11 +670,11 @@ public class SyslogConfig extends CommandTree {
 		for (int i = 2; (cmd = command.getInt(i)) != 0; i++) {
 			String destType = LoggingConfig2.DESTINATION_NAMES[cmd];
 			int level = command.getInt(++i);
-			logClass.putLevel(destType, level);
+			logClass.setLevel(destType, level);
 			// Every destination named on the command must already have a target in
 			// getDestinations().
 			LoggingTarget target = (LoggingTarget) destinations.get(destType);
-			target.putAttribute(logClass.getClassName(), level);
+			target.putAttribute(logClass.getName(), level);
 		}
 	}
 	

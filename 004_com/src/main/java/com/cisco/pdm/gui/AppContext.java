@@ -1988,7 +1988,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		else if (source == vpnWizardItem) {
             // The wizard is refused while Easy VPN Remote is enabled on the device, and the lock
             // is released first.
-            if (firewallDevice.eventLog.isEasyVpnRemoteEnabled()) {
+            if (firewallDevice.eventLog.getEnabled()) {
                 PromptDialog.displayMessage(this,
                     FirewallUtils.getProductName() + " has found that the" +
                     " Easy VPN Remote feature is enabled on your device." +

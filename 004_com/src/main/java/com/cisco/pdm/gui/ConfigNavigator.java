@@ -366,7 +366,7 @@ public final class ConfigNavigator extends BrowserPanel {
             // reports that, even when the license check would also fail.
             if(!device.supportsFeature(1))
                 msg = "The " + device.getModelName() + " does not support the Failover feature.";
-            else if(!device.getRuleHolder().hasFailoverLicense())
+            else if(!device.getRuleHolder().isFailoverEnabled())
                 msg = "The " + device.getModelName() + " does not have the Failover license.";
             if(msg != null) {
                 PromptDialog.displayMessage(AppContext.instance, msg, 0);

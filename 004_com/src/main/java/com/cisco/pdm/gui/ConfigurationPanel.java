@@ -496,7 +496,7 @@ public class ConfigurationPanel extends CardPanel implements
     
     // The Easy VPN notice is informational only; the switch to the VPN panel continues after it.
     if (pending == vpnPanel) {
-        if (parent.firewallDevice.eventLog.isEnabled()) {
+        if (parent.firewallDevice.eventLog.getEnabled()) {
             PromptDialog.displayMessage(parent, "PDM has found that the Easy VPN Remote feature is enabled. "
                                     + "Any configuration changes to IPSec Rules, Tunnel Policy and IKE is not allowed with Easy VPN Remote enabled. "
                                     + "You can disable the Easy VPN Remote feature in the Configuration > VPN > Easy VPN Remote screen.", 

@@ -436,9 +436,9 @@ public class ConnectionSettingsPanel
 			tea.set.TreeNode2 node = null;
 			Interface owner = null;
 			NetworkObjectNode osfNode = null;
-			String osfPathDef = hostPanel.selector.tree.getSelectedPath();
+			String osfPathDef = hostPanel.selector.selectedPanel.getSelectedPath();
 			node = (osfPathDef == null) ? null : 
-				hostPanel.selector.tree.findNode(osfPathDef, false);
+				hostPanel.selector.selectedPanel.findNode(osfPathDef, false);
 			osfNode = (node == null) ? null : 
 				(NetworkObjectNode)node.getUserObject();
 			if(osfNode != null) {

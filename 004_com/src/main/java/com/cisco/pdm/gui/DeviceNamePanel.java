@@ -238,9 +238,9 @@ public class DeviceNamePanel extends ChangeApplier implements ItemListener, KeyL
     {
         AuthPromptConfig config = DeviceSession.getDevice().getReferences().getAuthPromptConfig();
 
-        config.setAccept( m_panel.acceptedField.getText( ) );
-        config.setReject( m_panel.rejectedField.getText( ) );
-        config.setPrompt( m_panel.promptField.getText( ) );
+        config.setAcceptText( m_panel.acceptedField.getText( ) );
+        config.setRejectText( m_panel.rejectedField.getText( ) );
+        config.setPromptText( m_panel.promptField.getText( ) );
     }
     
     /**

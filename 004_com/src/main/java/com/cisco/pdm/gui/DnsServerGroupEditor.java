@@ -137,7 +137,7 @@ public class DnsServerGroupEditor implements EntryEditorControl {
 
 		// The name is written only when adding. An edited group keeps its original name.
 		if (originalGroup == null) {
-			workingGroup.setName(form.nameField.getText().trim()); 
+			workingGroup.setGroupName(form.nameField.getText().trim()); 
 		}
 
 		workingGroup.setDomainName(form.domainField.getText().trim());

@@ -103,7 +103,7 @@ public class FailoverConfigPanel extends ChangeApplier {
 			final FirewallConfig firewall = AppContext.getDevice();
 			// The Active/Active tab is still added without the license. Only selecting it is
 			// blocked.
-			if (!firewall.getRuleHolder().allowsActiveActive())
+			if (!firewall.getRuleHolder().isActiveActive())
 				licenseWarning = "The " + firewall.getDeviceType() + " does not have an Active/Active Failover license.";
 		
 			tabbedPane = new JTabbedPane() {

@@ -479,8 +479,8 @@ public class HostSelectionController {
             // Response 1 is OK.
             if (response == 1) {
                 tea.set.TreeNode2 node = null;
-                String path = selectder.selector.tree.getSelectedPath();
-                node = (path == null) ? null : selectder.selector.tree.findNode(path, false);
+                String path = selectder.selector.selectedPanel.getSelectedPath();
+                node = (path == null) ? null : selectder.selector.selectedPanel.findNode(path, false);
 
                 NetworkObjectNode host =  (node == null) ? null : (NetworkObjectNode)node.getUserObject();
                 if (host != null) {

@@ -2486,9 +2486,9 @@ public class NatRuleEditor implements ItemListener, Labelled {
 
          if (result == 1) {
             tea.set.TreeNode2 n = null;
-            String path = tmp.selector.tree.getSelectedPath();
+            String path = tmp.selector.selectedPanel.getSelectedPath();
             if (path != null) {
-               n = tmp.selector.tree.findNode(path, false);
+               n = tmp.selector.selectedPanel.findNode(path, false);
 
             }
             NetworkObjectNode hostNode = n == null ? null : (NetworkObjectNode) n.getUserObject();

@@ -139,7 +139,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
         
         if ( kId != null )
         {
-            if ( !NtpAuthKey.isValidKeyId (kId) )
+            if ( !NtpAuthKey.isValidNumber (kId) )
                 buffer.append ("Key Number must be between " 
                     + NtpAuthKey.MIN_KEY_ID
                     + " and "

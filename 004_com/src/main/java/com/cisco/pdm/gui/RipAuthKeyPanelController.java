@@ -233,7 +233,7 @@ class RipAuthKeyPanelController implements ItemListener, Labelled {
         }
         
         // Any result other than the two known error codes is accepted.
-        int ret = RipConfig.validateSettings(version, type, authStr, keyId);
+        int ret = RipConfig.validate(version, type, authStr, keyId);
         if (ret == RipConfig.emptyNameErrorCode) {
             PromptDialog.displayMessage(this, "Key cannot be empty.",
                     JOptionPane.WARNING_MESSAGE);

@@ -157,7 +157,7 @@ public class SnmpHostsPanel extends ChangeApplier
         panel.communityField.setText( snmpConfig.getCommunity() );
         panel.contactField.setText( snmpConfig.getContact() );
         panel.locationField.setText( snmpConfig.getLocation() );
-        panel.portField.setText( String.valueOf(snmpConfig.getPort()) );
+        panel.portField.setText( String.valueOf(snmpConfig.getListenPort()) );
 
         // The table is rebuilt from scratch, then sorted by address, so the row order does not
         // depend on the enumeration order.

@@ -37,7 +37,6 @@ import com.cisco.pdm.pdmdata.policy.PolicyVisitor;
 import com.cisco.pdm.pdmdata.policy.RuleContainer;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyEntry;
 import com.cisco.pdm.pdmdata.policy.TargetHandler;
-import com.cisco.pdm.pdmdata.policy.inspect.InspectMapTable;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnConfig;
 
 import java.util.ArrayList;
@@ -340,10 +339,9 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   private static String cachedVersion;
 
   private RemoteAccessConfig deviceConfig;
-  private InspectMapTable serviceConfig;
+  private com.cisco.pdm.pdmdata.gtpmap.MgcpConfig serviceConfig;
   private WebVpnConfig webVpnConfig;
   private AaaOptions aaaOptions;
-  private com.cisco.pdm.pdmdata.gtpmap.MgcpConfig mgcpConfig;
   private FirewallConfig savedConfig = null;
   private boolean isStandbyCopy = false;
   private Vector policyVisitors;
@@ -871,11 +869,10 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     routeTable.addListener(this);
     aclTable = new PolicyMapTable(this);
     serviceSettings = new ServiceSettings(this);
-    serviceConfig = new InspectMapTable(this);
+    serviceConfig = new com.cisco.pdm.pdmdata.gtpmap.MgcpConfig(this);
     webVpnConfig = new WebVpnConfig(this);
     aaaOptions = new AaaOptions();
     aaaOptions.setParent2(this);
-    mgcpConfig = new com.cisco.pdm.pdmdata.gtpmap.MgcpConfig(this);
   }
 
   public void finalize()
@@ -3980,7 +3977,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     return deviceConfig;
   }
 
-  public InspectMapTable getServiceConfig()
+  public com.cisco.pdm.pdmdata.gtpmap.MgcpConfig getServiceConfig()
   {
     return serviceConfig;
   }
@@ -4025,7 +4022,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   public com.cisco.pdm.pdmdata.gtpmap.MgcpConfig getMgcpConfig()
   {
-    return mgcpConfig;
+    return serviceConfig;
   }
 
   /**
@@ -4255,14 +4252,12 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       copy.trustpoints.setParent2(copy);
       copy.deviceConfig = (RemoteAccessConfig) deviceConfig.clone();
       copy.deviceConfig.setParent2(copy);
-      copy.serviceConfig = (InspectMapTable) serviceConfig.clone();
+      copy.serviceConfig = (com.cisco.pdm.pdmdata.gtpmap.MgcpConfig) serviceConfig.clone();
       copy.serviceConfig.setParent2(copy);
       copy.webVpnConfig = (WebVpnConfig) webVpnConfig.clone();
       copy.webVpnConfig.setParent2(copy);
       copy.aaaOptions = (AaaOptions) aaaOptions.clone();
       copy.aaaOptions.setParent2(copy);
-      copy.mgcpConfig = (com.cisco.pdm.pdmdata.gtpmap.MgcpConfig) mgcpConfig.clone();
-      copy.mgcpConfig.setParent2(copy);
       copy.accountingConfig = (AccountingOptions) accountingConfig.clone();
       copy.accountingConfig.setParent2(copy);
       copy.sshConfig = (AclManager) sshConfig.clone();
@@ -4924,7 +4919,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     if (isStandbyCopy)
     {
       result = equalsNullSafe(getReferences().getEnablePasswords().getForLevel(15).getEncrypted(),
-        EnablePassword.encrypt(feature, 15));
+        EnablePassword.encryptPassword(feature, 15));
     }
     else
     {

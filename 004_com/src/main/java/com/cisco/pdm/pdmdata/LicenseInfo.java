@@ -260,14 +260,6 @@ public class LicenseInfo {
 		} 
     }
     
-    /**
-     * Decided by the product type that setProductName reads from the license name: a Restricted
-     * (PIX) or Base (ASA) license carries no failover.
-     */
-    public boolean hasFailoverLicense() {
-    	return productType != RESTRICTED && productType != BASE;
-    }
-
     public int getProductType() {
     	return productType;
     }

@@ -1213,7 +1213,7 @@ public class DapSelectionManager {
 
                         //FileShare
                         for (int i = 0; i < fileShareList.size(); i++) {
-                            fileShare.add((EndpointAttribute) fileShareList.elementAt(i));
+                            fileShare.addEntry((EndpointAttribute) fileShareList.elementAt(i));
                         }
 
                         webBookmark.setOwner(dap);

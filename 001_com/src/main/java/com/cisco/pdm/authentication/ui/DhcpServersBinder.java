@@ -93,7 +93,7 @@ public class DhcpServersBinder extends AbstractComponentRowEditor {
         while (st.hasMoreTokens()) {
             String dhcpServer = st.nextToken();
             err = null;
-            if (!IpAddress.isValid(dhcpServer)) {
+            if (!IpAddress.isValidAddress(dhcpServer)) {
                 err = dhcpServer + " is not a valid IP address.";
             }
             if (tokens.contains(dhcpServer)) {

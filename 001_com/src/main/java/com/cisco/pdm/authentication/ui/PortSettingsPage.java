@@ -56,7 +56,7 @@ public class PortSettingsPage implements ReorderableItems{
 
         if (readOnly) return;
 
-        panel.dtlsPortField.setText(cfg.getDeviceSettings().getDtlsPort() + "");
+        panel.dtlsPortField.setText(cfg.getDeviceSettings().getPort() + "");
 
         // clientPortField has a parent only when at least one interface was selected when the
         // panel was built. That makes interfaces.get(0) below reachable only in that case.
@@ -86,7 +86,7 @@ public class PortSettingsPage implements ReorderableItems{
 
         // The smart-tunnel notification id is kept equal to the HTTPS port.
         MainFrameController.currentDevice().getConfig().getSmartTunnel().setNotificationId(https);
-        cfg.getDeviceSettings().setDtlsPort(
+        cfg.getDeviceSettings().setPort(
             Integer.parseInt(panel.dtlsPortField.getText()));
 
         if (panel.clientPortField.getParent() == null) return;

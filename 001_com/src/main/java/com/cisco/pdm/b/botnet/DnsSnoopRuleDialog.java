@@ -56,7 +56,7 @@ public final class DnsSnoopRuleDialog
         // The text "Global (All Interfaces)" is inserted at index 0. It must match the text
         // checked in getSelectedAccessRule, initialize and reset, where reset ignores case.
         form = new DnsSnoopingPanel(applet);
-        form.interfaceSelector.setDevice(MainFrameController.currentDevice());
+        form.interfaceSelector.loadInterfaces(MainFrameController.currentDevice());
         form.interfaceSelector.insertItemAt("Global (All Interfaces)", 0);
         form.defaultMapRadio.addItemListener(this);
         form.specifyMapRadio.addItemListener(this);
@@ -137,7 +137,7 @@ public final class DnsSnoopRuleDialog
             String sInterface =  (selectedRule.getLabel().indexOf("global") != -1) 
                                         ? "Global (All Interfaces)" 
                                         : selectedRule.getLabel();
-            form.interfaceSelector.setSelectedName(sInterface);
+            form.interfaceSelector.selectByName(sInterface);
             // The interface of an existing rule cannot be changed.
             form.interfaceSelector.setEnabled(false);
 

@@ -67,9 +67,9 @@ public class PublicServerEditor implements Captioned
     {
       ui.publicIpField.setAddress(originalRule.getPolicy().getNatRule().getGlobalAddress());
       ui.privateIpField.setAddress(originalRule.getPolicy());
-      ui.publicInterfaceField.setInterfaceName (originalRule.getIdentifier());
-      ui.privateInterfaceField.setInterfaceName (originalRule.getSecondaryIdentifier());
-      ui.privateServiceField.setValue (originalRule.attribute.getDestinationPort());
+      ui.publicInterfaceField.selectByName(originalRule.getIdentifier());
+      ui.privateInterfaceField.selectByName(originalRule.getSecondaryIdentifier());
+      ui.privateServiceField.addService(originalRule.attribute.getDestinationPort());
     }
 
     // The public-service controls are enabled only when the rule already carries a public service.
@@ -77,7 +77,7 @@ public class PublicServerEditor implements Captioned
     ui.publicServiceLabel.setEnabled (originalRule.getTargetValue() != null);
     ui.publicIpLegacyField.setEnabled (originalRule.getTargetValue() != null);
     ui.publicServiceField.setEnabled (originalRule.getTargetValue() != null);
-    ui.publicServiceField.setValue (originalRule.getTargetValue());
+    ui.publicServiceField.addService(originalRule.getTargetValue());
   }
 
   @Override
@@ -110,8 +110,8 @@ public class PublicServerEditor implements Captioned
     // private service, public service. In MappedRule these read back as getKeyString,
     // getTypeString, getSecondaryIdentifier, getIdentifier, getSourceValue and getTargetValue. May
     // throw IllegalArgumentException for unparseable input.
-    return new MappedRule (ui.privateIpField.parseAddress(0), ui.publicIpField.parseAddress(0), ui.privateInterfaceField.getText (),
-        ui.publicInterfaceField.getText (), ui.privateServiceField.getValue (0), ui.publicServiceField.getValue (0));
+    return new MappedRule (ui.privateIpField.parseAddress(0), ui.publicIpField.parseAddress(0), ui.privateInterfaceField.getSelectedName(),
+        ui.publicInterfaceField.getSelectedName(), ui.privateServiceField.getServiceAt(0), ui.publicServiceField.getServiceAt(0));
   }
 
   /**

@@ -84,12 +84,12 @@ public class PublicServerModel implements Captioned {
             form.publicIpLegacyField.setAddress(editedRule.attribute.getDestination());
             form.privateIpLegacyField.setAddress(new NetworkObject(editedRule.getSourceKey()));
 
-            form.publicInterfaceField.setSelectedInterface(editedRule.getName());
-            form.privateInterfaceField.setSelectedInterface(editedRule.getParentName());
+            form.publicInterfaceField.selectByName(editedRule.getName());
+            form.privateInterfaceField.selectByName(editedRule.getParentName());
 
             // This is the access rule's destination port, which createAccessRule and updateRule
             // set to the rebuilt device port, not necessarily the mapping's own value.
-            form.privateServiceField.setService(editedRule.attribute.getDestinationPort());
+            form.privateServiceField.addService(editedRule.attribute.getDestinationPort());
         }
     }
 
@@ -136,7 +136,7 @@ public class PublicServerModel implements Captioned {
         rule.setParentName(form.privateInterfaceField.getSelectedInterface());
         rule.setName(form.publicInterfaceField.getSelectedInterface());
 
-        rule.setValue(form.privateServiceField.getService(0));
+        rule.setValue(form.privateServiceField.getServiceAt(0));
         return rule;
     }
 

@@ -116,7 +116,7 @@ public final class ServicePolicyHelper implements ThreatDetectionConstants
 		if (!config.isFeatureEnabled(210))
 			return false;
 
-		ServicePolicy servicePolicy = config.getServicePolicy();
+		ServicePolicy servicePolicy = config.getGlobalExtension();
 		PolicyMap policyMap;
 
 		if (servicePolicy == null)

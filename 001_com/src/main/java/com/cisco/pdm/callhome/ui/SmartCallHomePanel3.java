@@ -246,7 +246,7 @@ public class SmartCallHomePanel3 extends PanelController implements ItemListener
     {
         if (isStandalone())
         {
-            return getContext().getDeviceConfig().getCallHomeConfig();
+            return getContext().getDeviceConfig().getClockConfig();
         }
         else
         {

@@ -1042,7 +1042,7 @@ public class RevocationOptionsPage implements ReorderableItems
             }
             else
             {
-               crlSettings.getOptions().setServerAndPortNumber("",
+               crlSettings.getOptions().setServerAndPort("",
                      LdapSettings.DEFAULT_LDAP_PORT);
             }
          }

@@ -109,7 +109,7 @@ public class ClassMapCommand extends StateMachine {
       } else if (args.getInt(typeKeyword) ==  listTypeValue) {
         classMatch = (RegexClass)fc.getFeatureConfig().getRegexClassMaps().get(name);
       } else if (args.getInt(typeKeyword) != managementTypeValue) {
-        classMatch = fc.getClassMap(name);
+        classMatch = fc.findClassMap(name);
       }
       fc.setUserData(classMatch);
     } else {
@@ -149,7 +149,7 @@ public class ClassMapCommand extends StateMachine {
         // matchAny is true only for management class-maps; match-all and match-any do not affect
         // it here.
         boolean matchAny = args.getInt(typeKeyword) == managementTypeValue;
-        ClassMap rule = fc.getClassMap(name);
+        ClassMap rule = fc.findClassMap(name);
         if (rule == null) {
           rule = new ClassMap(name, matchAny);
           fc.getClassMaps().add(rule);

@@ -57,7 +57,7 @@ public class ClassMapHandler extends StateMachine implements ConfigHandler
         if(!policyMap.isTyped())
         {
             PolicyMap policy = policyMap.getCurrentPolicy();
-            ClassMap currentClassMap = config.getClassMap(args.getString(0));
+            ClassMap currentClassMap = config.findClassMap(args.getString(0));
             if(currentClassMap == null)
             {
                 // create one, as there is no one in the parent set

@@ -84,7 +84,7 @@ public final class ServicePolicyCommand2 extends StateMachine
 						.getString(0)).getServicePolicy();
 				break;
 			case scopeGlobal:
-				policy = config.getGlobalServicePolicy();
+				policy = config.getGlobalExtension();
 				break;
 			// An unknown scope returns without touching the user data.
 			default:

@@ -496,7 +496,7 @@ public class CliPreview
 					{
 						Exception ex = responses[i].getException();
 						if (ex instanceof CliException
-							&& ((CliException)ex).isFatal())
+							&& ((CliException)ex).isFatalKind())
 						{
 							MainFrameController.getInstance2().setFatalError(true);
 						}

@@ -159,7 +159,7 @@ public final class OspfConfigHandler extends StateMachine {
       // Case 0 is written by the "area" keyword, as in "ospf <process> area <id> [instance <n>]".
       case zeroCaseArg: {
         // Look up the process and area, creating them when missing.
-        final Ospfv3Processes processes = args.getConfig().getOspfv3Processes();
+        final Ospfv3Processes processes = args.getConfig().getChannelSet();
         final int processId = args.getInt(processIdArg);
         // This is get-or-create, so repeating the command reuses an existing process and area
         // instead of adding another.

@@ -58,7 +58,7 @@ public final class OspfConfigHandler2 extends StateMachine {
   @Override
   public Object execute(CommandArgs args) throws ConfigException {
 
-    Ospfv3Processes processes = args.getConfig().getOspfv3Processes();
+    Ospfv3Processes processes = args.getConfig().getChannelSet();
     // PROCESS_ID is both a node ID and a slot index. Its counter value is 1, matching slot 1 in
     // defineOspfTree, so reordering the constants would break this read.
     int id = args.getInt(PROCESS_ID);

@@ -1405,7 +1405,7 @@ public final class ExtendedAccessRule extends TrafficRule implements AceEntry, M
 	@Codec(kind = ObjectType.TIME_RANGE)
 	public TimeRange3 getTimeRangeObject() {
 		if (timeRange != null)
-			return getFirewall().getTimeRanges().get3(timeRange);
+			return getFirewall().getTimeRangeSpec().get3(timeRange);
 		else
 			return null;
 	}

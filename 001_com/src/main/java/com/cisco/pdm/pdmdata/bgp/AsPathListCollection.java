@@ -38,7 +38,7 @@ public class AsPathListCollection extends SortedCollection<PolicyList> {
    */
   @Override public void dispatch(final int context, String value,
       final Vector <Assignment> whereUsed) {
-    RouteMapManager routeMaps = Firewall.getInstance().getHttpConfig();
+    RouteMapManager routeMaps = Firewall.getInstance().getRouteMaps();
 
     String keyValue = value;
 

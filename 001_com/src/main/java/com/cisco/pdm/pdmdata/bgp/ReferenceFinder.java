@@ -40,7 +40,7 @@ public final class ReferenceFinder extends SortedCollection<ReferenceEntry>
     // the message code is not checked.
     Firewall fw = Firewall.getInstance();
     
-    RouteMapManager rmm = fw.getHttpConfig();
+    RouteMapManager rmm = fw.getRouteMaps();
     String temp[] = new String[0]; 
     for (RouteMap rm : rmm)
     {

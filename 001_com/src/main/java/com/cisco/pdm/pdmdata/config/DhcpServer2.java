@@ -727,7 +727,7 @@ public class DhcpServer2 extends ConfigObject
                 if (bvis == null)
                 {
                     ifaceIp = firewall.getManagementIp();
-                    ipMask = firewall.getManagementMask();
+                    ipMask = firewall.getKeyConfig();
                 }
                 else
                 {
@@ -746,7 +746,7 @@ public class DhcpServer2 extends ConfigObject
             else
             {
                 ifaceIp = firewall.getManagementIp();
-                ipMask = firewall.getManagementMask();
+                ipMask = firewall.getKeyConfig();
             }
         }
         else
@@ -1188,7 +1188,7 @@ public class DhcpServer2 extends ConfigObject
             if (firewall.getState() == Firewall.secondaryState)
             {
                 ifaceIp = firewall.getManagementIp();
-                ipMask = firewall.getManagementMask();
+                ipMask = firewall.getKeyConfig();
             }
             else
             {

@@ -249,7 +249,7 @@ public class IkePolicyList extends ConfigObject {
         // Without strong encryption only 130-150 are added. With it, 100-120 are added as well. If
         // feature 23 is also present, 10-90 are added too. Resulting insertion order: 70-90,
         // 40-60, 10-30, 100-120, 130-150, each group as crack, rsa-sig, plain.
-        if (getFirewall().getLicense().isStrongEncryptionEnabled()) {
+        if (getFirewall().getConfigRoot().isStrongEncryptionEnabled()) {
 
             if (getFirewall().hasFeature(23)) {
                 // Each default is cloned, so later edits to a list entry never change the shared

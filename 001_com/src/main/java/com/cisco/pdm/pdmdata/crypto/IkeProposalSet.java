@@ -70,7 +70,7 @@ public class IkeProposalSet extends KeyedCollection<Ikev2IpsecProposal> {
 
         // A strong-crypto license adds 3DES. AES256, AES192 and AES also need feature 23. DES is
         // always included. The order is AES256, AES192, AES, 3DES, DES.
-        if (getFirewall().getLicense().isStrongCryptoAllowed()) {
+        if (getFirewall().getConfigRoot().isStrongCryptoAllowed()) {
             if (getFirewall().supportsFeature(23)) {
                 proposalSet.add((Ikev2IpsecProposal)AES256_PROPOSAL.clone());
                 proposalSet.add((Ikev2IpsecProposal)AES192_PROPOSAL.clone());

@@ -530,7 +530,7 @@ public class PhoneProxy extends ConfigObject {
         }
         Vector matches = new Vector();
         // Looks up the policy rules that refer to this proxy name in the previous configuration.
-        previous.getFirewall().getPolicyMaps()
+        previous.getFirewall().getNatRules()
             .dispatch(29, proxyName, matches);
         if (matches.size() > 0) {
             Enumeration enumeration = matches.elements();
@@ -540,7 +540,7 @@ public class PhoneProxy extends ConfigObject {
                 ServicePolicyRule servicepolicyrule
                     = (ServicePolicyRule) assignment.getType();
                 PolicyMap policymap
-                    = (getFirewall().getPolicyMaps().getByKey
+                    = (getFirewall().getNatRules().getByKey
                        (servicepolicyrule.getPolicyOwner()
                             .getPolicyMapName()));
                 // An inspection is removed only if its rule still exists in a current policy map.
@@ -562,7 +562,7 @@ public class PhoneProxy extends ConfigObject {
         }
         // Marks the matching inspections modified so they are emitted again after the proxy
         // changes.
-        getFirewall().getPolicyMaps().dispatch(29,
+        getFirewall().getNatRules().dispatch(29,
                                      proxyName, matches);
         if (matches.size() > 0) {
             Enumeration enumeration = matches.elements();

@@ -65,7 +65,7 @@ public final class RangeTarget {
    public IpLocalPool getClusterPool() {
       // Looks the pool up by name on the current device on every call. The checks below treat a
       // null result as no match.
-      return this.isClusterPool() ? MainFrameController.currentDevice().getIpLocalPools().findPool(this.clusterPoolName) : null;
+      return this.isClusterPool() ? MainFrameController.currentDevice().getIpLocalPools().findByName(this.clusterPoolName) : null;
    }
 
    public String getClusterPoolName() {

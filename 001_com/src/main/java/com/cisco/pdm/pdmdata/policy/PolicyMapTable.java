@@ -58,7 +58,7 @@ public class PolicyMapTable extends KeyedCollection<PolicyMap>
             }
         }
         // update the global service policy
-        ServicePolicy sp = f.getGlobalServicePolicy();
+        ServicePolicy sp = f.getGlobalExtension();
         if (sp != null && sp.getPolicyMap() == p) {
             // The global policy is cleared the same way as the interface bindings.
             f.setGlobalServicePolicy(null);
@@ -92,7 +92,7 @@ public class PolicyMapTable extends KeyedCollection<PolicyMap>
                 }
             }
             // check the global service policy too
-            ServicePolicy sp = f.getGlobalServicePolicy();
+            ServicePolicy sp = f.getGlobalExtension();
             if (sp != null) {
                 if (sp.getPolicyMap().getPolicyMapName().equals(name)) {
                     assignment = new Assignment();

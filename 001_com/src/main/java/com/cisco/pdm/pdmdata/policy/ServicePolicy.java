@@ -244,7 +244,7 @@ public class ServicePolicy extends ConfigObject implements MessageCodes {
      */
     @Override
     public void dispatch(int type, String arg, Vector<Assignment> assigns) {
-        ServicePolicy sp = getFirewall().getGlobalServicePolicy();
+        ServicePolicy sp = getFirewall().getGlobalExtension();
         if (type == 39 && sp != null && sp.getPolicyMap() != null) {
             Iterator<ClassMap> _maps = sp.getPolicyMap().getObjects().iterator();
             Object neObject = null;

@@ -709,7 +709,7 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
         if (classMap != null) {
             // Rebinds to the firewall's class map of the same name, so the rule points at that
             // instance and not at a stale one.
-            classMap = fc.getClassMap(classMap.getClassName());
+            classMap = fc.findClassMap(classMap.getClassName());
         }
     }
 

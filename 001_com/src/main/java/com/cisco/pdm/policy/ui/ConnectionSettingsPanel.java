@@ -747,7 +747,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         {
             if(panel.tcpBypassCheckBox.isSelected())
             {
-                policyRule.setTcpStateBypass(true);
+                policyRule.addTcpStateBypass(true);
                 tcpBypassChanged = true;
             }
         }else if(panel.tcpBypassCheckBox.isSelected())
@@ -755,7 +755,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
             if(panel.tcpBypassCheckBox.isSelected() != bypassRule.isEnabled())
             {
                 policyRule.removeRule(bypassRule);
-                policyRule.setTcpStateBypass(panel.tcpBypassCheckBox.isSelected());
+                policyRule.addTcpStateBypass(panel.tcpBypassCheckBox.isSelected());
                 tcpBypassChanged= true;
             }
         }else
@@ -770,7 +770,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         {
             if(panel.flowOffloadCheckBox.isSelected())
             {
-                policyRule.setFlowOffload(true);
+                policyRule.addFlowOffload(true);
                 flowOffloadChanged = true;
             }
         }else if(panel.flowOffloadCheckBox.isSelected())
@@ -778,7 +778,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
             if(panel.flowOffloadCheckBox.isSelected() != flowOffloadRule.isEnabled())
             {
                 policyRule.removeRule(flowOffloadRule);
-                policyRule.setFlowOffload(panel.flowOffloadCheckBox.isSelected());
+                policyRule.addFlowOffload(panel.flowOffloadCheckBox.isSelected());
                 flowOffloadChanged= true;
             }
         }else
@@ -793,7 +793,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         {
             if(panel.sctpBypassCheckBox.isSelected())
             {
-                policyRule.setSctpStateBypass(true);
+                policyRule.addSctpStateBypass(true);
                 tcpBypassChanged = true;
             }
         }else if(panel.sctpBypassCheckBox.isSelected())
@@ -801,7 +801,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
             if(panel.sctpBypassCheckBox.isSelected() != sctpBypassRule.isEnabled())
             {
                 policyRule.removeRule(sctpBypassRule);
-                policyRule.setSctpStateBypass(panel.sctpBypassCheckBox.isSelected());
+                policyRule.addSctpStateBypass(panel.sctpBypassCheckBox.isSelected());
                 sctpBypassChanged= true;
             }
         }else
@@ -843,7 +843,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         {
             if(panel.serviceAccelCheckBox.isSelected())
             {
-                policyRule.setServiceAcceleration(true);
+                policyRule.addServiceAcceleration(true);
                 tcpMapChanged = true;
             }
         }else if(MainFrameController.currentDevice().isFeatureSupported(157))
@@ -853,7 +853,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
                 if(!acceleration.isEnabled())
                 {
                     policyRule.removeRule(acceleration);
-                    policyRule.setServiceAcceleration(panel.serviceAccelCheckBox.isSelected());
+                    policyRule.addServiceAcceleration(panel.serviceAccelCheckBox.isSelected());
                     tcpMapChanged = true;
                 }
             }else

@@ -96,7 +96,7 @@ public class DestinationPortMatchTab extends AbstractRulePanel {
      * @return the port match read from the panel
      */
     private PortMatch readPortRange() {
-        return (PortMatch) servicePortPanel.servicePanel.readEntry(1);
+        return (PortMatch) servicePortPanel.servicePanel.getServiceAt(1);
     }
 
     /** The {@code ServicePanel} used for the map. */

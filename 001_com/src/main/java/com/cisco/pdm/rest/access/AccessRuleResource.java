@@ -333,7 +333,7 @@ public class AccessRuleResource extends BaseResource<ExtendedAccessRule> {
         // The prefix depends on the group's flags, so each prefix has its own free-index search.
         String prefix = protocolPrefix(f);
         counter = MainFrameController.currentDevice().nextFreeInlineIndex(prefix, counter);
-        group.setName("DM_INLINE_" + prefix + counter);
+        group.setGroupName("DM_INLINE_" + prefix + counter);
         return counter + 1;
     }
     
@@ -404,7 +404,7 @@ public class AccessRuleResource extends BaseResource<ExtendedAccessRule> {
             }
         }
         
-        NetworkService dnsDst = element.getDestinationNetworkService();
+        NetworkService dnsDst = element.getDestinationService();
         if(dnsDst == null) {
             etoBuffer.addMessage("Error", "ACCESS-FIELD-EMPTY", "destinationService", "field cannot be empty");
         }
@@ -416,7 +416,7 @@ public class AccessRuleResource extends BaseResource<ExtendedAccessRule> {
            etoBuffer.addMessage("Error", "ACCESS-SRC-DST-SAME-IP-VER", null, "Source and Destination addresses should be of the same IP version.");
         }
         
-        NetworkService dnsSrc = element.getSourceNetworkService();
+        NetworkService dnsSrc = element.getSourceService();
         
         // Source and destination services must have the same getPortNumber value.
         if(dnsSrc.getPortNumber() != dnsDst.getPortNumber()) {

@@ -120,8 +120,8 @@ public class NetworkResource extends BaseResource<NetworkObject> {
             throw new DuplicateException("DUPLICATE", newObject.getObjectKey());
         }
 
-        if (newObject.getObjectDescription() != null) {
-            String errMsg = AsdmDeviceUtils.validateString(newObject.getObjectDescription(), 200, 1);
+        if (newObject.getDescription() != null) {
+            String errMsg = AsdmDeviceUtils.validateString(newObject.getDescription(), 200, 1);
             if (errMsg != null) {
                 errResponse.addMessage("Error", "INVALID-INPUT", "description", errMsg);
                 return false;

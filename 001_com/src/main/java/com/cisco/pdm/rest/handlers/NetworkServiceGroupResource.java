@@ -112,7 +112,7 @@ public class NetworkServiceGroupResource extends BaseResource<ServiceGroup>
 		// The new name is set after mergeFrom, so it is the name the group ends up with.
 		if (isNameUpdated)
 		{
-			tempNetwork.setName(newName);
+			tempNetwork.setGroupName(newName);
 		}
 	}
 	

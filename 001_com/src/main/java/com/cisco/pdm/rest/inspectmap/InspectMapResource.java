@@ -165,7 +165,7 @@ extends BaseResource<InspectPolicyMap>
         ErrorResponse error)
     {
         ArrayList<String> protocolNames =
-            MainFrameController.currentDevice().getPolicyMapNames();
+            MainFrameController.currentDevice().listPolicyMapNames();
         StringBuffer names = new StringBuffer();
         for (String name : protocolNames)
             names.append(name).append(',');

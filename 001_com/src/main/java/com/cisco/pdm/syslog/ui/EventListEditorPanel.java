@@ -33,7 +33,7 @@ class EventListEditorPanel extends TableEditPane
   void setEventList(LoggingListConfig el)
   {
     eventList = el;
-    super.setModel(el.getClassEntries());
+    super.setModel(el.getMessages());
   }
 
   @Override

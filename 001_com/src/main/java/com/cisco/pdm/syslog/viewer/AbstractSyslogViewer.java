@@ -841,7 +841,7 @@ public abstract class AbstractSyslogViewer
     }
     BrowseHistory.visit("Context!Configuration!Firewall!Access Rules");
     MainFrameController.getInstance().getFrame().toFront();
-    AccessRulesPanel panel = MainFrameController.getInstance().getConfigPage().getAccessRulesPanel();
+    AccessRulesPanel panel = MainFrameController.getInstance().getConfigPage().getFirewallPanel();
     if (panel == null)
     {
       JOptionPane.showMessageDialog(
@@ -910,7 +910,7 @@ public abstract class AbstractSyslogViewer
     }
     BrowseHistory.visit("Context!Configuration!Firewall!Access Rules");
     MainFrameController.getInstance().getFrame().toFront();
-    AccessRulesPanel panel = MainFrameController.getInstance().getConfigPage().getAccessRulesPanel();
+    AccessRulesPanel panel = MainFrameController.getInstance().getConfigPage().getFirewallPanel();
     if (panel == null)
     {
       JOptionPane.showMessageDialog(

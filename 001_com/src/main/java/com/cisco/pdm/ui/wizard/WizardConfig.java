@@ -835,7 +835,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public boolean isStartupMode() {
-        return firewall.getState() == Firewall.secondaryState;
+        return firewall.getModeFlag() == Firewall.secondaryState;
     }
 
     public int getMode() {

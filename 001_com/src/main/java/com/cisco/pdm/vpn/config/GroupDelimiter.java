@@ -40,7 +40,7 @@ public class GroupDelimiter  extends StateMachine
 		// Only the first character of the captured word is kept, so "#x" sets '#'. charAt(0)
 		// throws on an empty argument.
 		char delimiter = params.getString(0).charAt(0);
-		params.getConfig().getFeatureConfig().setGroupDelimiter(delimiter);
+		params.getConfig().getFeatureConfig().setGroupDelimiterChar(delimiter);
 		return null;
 	}
 

@@ -45,7 +45,7 @@ public abstract class AddressSelectionBase
 		// of its own.
 		AbstractNetworkObject local = localSelector.parseAddress(1);
 		int remoteTab = 1;
-		if(local.isGroup())
+		if(local.isObjectGroup())
 			remoteTab = localSelector.getSelectedTab() + 1;
 		AbstractNetworkObject remote = remoteSelector.parseAddress(remoteTab);
 		ExtendedAccessRule policy = createPolicy();
@@ -95,7 +95,7 @@ public abstract class AddressSelectionBase
 			// Uses the same tab pairing as save, so it checks the same objects save would store.
 			AbstractNetworkObject local = localSelector.parseAddress(1);
 			int remoteTab = 1;
-			if(local.isGroup())
+			if(local.isObjectGroup())
 				remoteTab = localSelector.getSelectedTab() + 1;
 			AbstractNetworkObject remote = remoteSelector.parseAddress(remoteTab);
 			// local and remote must not mix IPv4 and IPv6 addresses

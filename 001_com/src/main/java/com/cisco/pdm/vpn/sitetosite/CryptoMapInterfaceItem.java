@@ -68,7 +68,7 @@ public class CryptoMapInterfaceItem extends AbstractComponentRowEditor {
 
   @Override
   public void writeToPolicy(TunnelGroup policy) {
-    profile.setMapName(interfaceBox.getSelectedInterfaceName());
+    profile.setMapName(interfaceBox.getSelectedName());
   }
 
   @Override

@@ -364,7 +364,7 @@ private void createNewEntry()
 					acl.setAddressFamily(mapEntry.getAddressFamily());
 			}
 			connection.setOwnedObject(acl);
-			acl.addRule(mapEntry);
+			acl.add(mapEntry);
 	}
 
 	// -- link the entry to the tunnel group when the peer differs from the group name
@@ -393,11 +393,11 @@ private void updateEntry()
 			newAcl.setAddressFamily(mapEntry.getAddressFamily());
 	}
 	// The clone goes into the new ACL before the original rule is removed from the old one.
-	newAcl.addRule(mapEntry.clone());
+	newAcl.add(mapEntry.clone());
 
 	connection.setOwnedObject(newAcl);
 	if (acl != null) {
-			acl.removeRule(mapEntry);
+			acl.remove(mapEntry);
 	}
 }
 

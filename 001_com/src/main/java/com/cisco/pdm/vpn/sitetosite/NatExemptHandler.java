@@ -37,7 +37,7 @@ public class NatExemptHandler extends AbstractComponentRowEditor {
 	protected void selectInsideInterface() {
 		FirewallInterface peerIface = mapInterface;
 		// default is to select 'inside' interface
-		FirewallInterface insideIface = owner.getInterfaceBox().findInterfaceByName("inside");
+		FirewallInterface insideIface = owner.getInterfaceBox().findByName("inside");
 		if (insideIface == null)
 			insideIface = owner.getInterfaceBox().getFirstInterface();
 		if (insideIface != null && insideIface != peerIface)

@@ -599,7 +599,7 @@ class AutoSignonListPage extends TableEditPane {
 						panel.ipRadioPanel.setAddressAndMask(addr);
 					}
 
-					panel.windowsDomainCheckBox.setSelected(workingEntry.isUseWindowsDomain());
+					panel.windowsDomainCheckBox.setSelected(workingEntry.isUseDomain());
 					if (BookmarkListPage.supportsBookmarks(MainFrameController.getInstance()) && panel.realmField != null) {
 						String realm = (workingEntry.getRealm() != null) ? workingEntry.getRealm() : "";
 						panel.realmField.setText(realm);
@@ -634,7 +634,7 @@ class AutoSignonListPage extends TableEditPane {
 					}
 					workingEntry = new ServerEntry(address, mask);
 				}
-				workingEntry.setUseWindowsDomain(panel.windowsDomainCheckBox.isSelected());
+				workingEntry.setUseDomain(panel.windowsDomainCheckBox.isSelected());
 				// save http-based fields, if they are enabled
 				if (BookmarkListPage.supportsBookmarks(MainFrameController.getInstance()) && panel.realmField != null) {
 					String realm = panel.realmField.getText().trim();

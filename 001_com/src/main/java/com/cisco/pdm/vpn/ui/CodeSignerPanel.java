@@ -76,7 +76,7 @@ public class CodeSignerPanel extends ControlledPanel
         // "-- None --" is the placeholder item, and choosing it stores an empty code signer name.
         // Every other item is treated as a CertificateEnrollment.
         if (!signerCombo.getSelectedItem().equals("-- None --"))
-        	signerName = CertTrustPoints.findBestTrustpoint(((CertificateEnrollment)signerCombo.getSelectedItem()), 1).getName();
+        	signerName = CertTrustPoints.findBestTrustpoint(((CertificateEnrollment)signerCombo.getSelectedItem()), 1).getTrustpointName();
         MainFrameController.currentDevice().getConfig().setCodeSigner( signerName );
     }
     

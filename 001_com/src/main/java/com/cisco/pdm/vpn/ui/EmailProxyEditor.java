@@ -107,6 +107,6 @@ class EmailProxyEditor implements ReorderableItems
     this.panel.smtpsBox.setSelected(this.originalConfig.enabledFlag);
   }
   private boolean isMultiContext() {
-    return MainFrameController.currentDevice().isMultiContextEnabled();
+    return MainFrameController.currentDevice().isMultiContext();
   }
 }

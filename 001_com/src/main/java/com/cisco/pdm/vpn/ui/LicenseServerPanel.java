@@ -91,8 +91,8 @@ public class LicenseServerPanel extends PanelController {
         };
 
         // address type flags accepted by the server address editors
-        form.serverAddressField.setFlags(1536);
-        form.backupServerAddressField.setFlags(1536);
+        form.serverAddressField.setAllowedFlags(1536);
+        form.backupServerAddressField.setAllowedFlags(1536);
 
         form.serverAddressField.setMode(2);
         form.serverAddressField.setEditable(true);

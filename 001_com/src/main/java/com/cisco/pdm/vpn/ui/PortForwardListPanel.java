@@ -58,7 +58,7 @@ public class PortForwardListPanel extends BaseTablePane{
 	}
 	@Override
 	protected KeyedCollection getModelData() {
-        return MainFrameController.currentDevice().getWebVpnConfig().getPortForwardLists();
+        return MainFrameController.currentDevice().getWebVpnConfig().getPortForwardList();
     }
 
 	@Override

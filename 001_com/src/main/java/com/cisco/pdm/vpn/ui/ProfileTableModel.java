@@ -42,7 +42,7 @@ class ProfileTableModel<T> extends BoundTableModel {
     SamlServerEntry server = (SamlServerEntry) getRowAt(row);
     switch (col) {
       case SERVER_NAME_COLUMN:
-        return server.getServerName();
+        return server.getName();
       case SIGN_IN_URL_COLUMN:
         return server.getSignInUrl();
       case SIGN_OUT_URL_COLUMN:
@@ -53,7 +53,7 @@ class ProfileTableModel<T> extends BoundTableModel {
         // Returned as the entry gives it, with no conversion.
         return server.getRequestTimeout();
       case SIGNATURE_COLUMN:
-        return server.getSignature();
+        return server.isSignatureRequired();
     }
     // Unknown columns show an empty string.
     return "";

@@ -146,7 +146,7 @@ public class SsoServerDialog implements EditableItem, ActionListener
         workingServer.setSignInUrl(signIn);
         workingServer.setSignOutUrl(signOut);
         workingServer.setBaseUrl(baseUrl);
-        workingServer.setTimeout(timeout);
+        workingServer.setAssertionTimeout(timeout);
         workingServer.setSignatureRequired(form.signatureCheckBox.isSelected());
         return true;
     }
@@ -197,7 +197,7 @@ public class SsoServerDialog implements EditableItem, ActionListener
             populateUrlFields(server.getBaseUrl(), form.baseHost, form.baseScheme);
             CertTrustPoints.selectBestEntry(server.getIdpCertificate(), form.idpCertificate);
             CertTrustPoints.selectBestEntry(server.getSpCertificate(), form.spCertificate);
-            form.timeoutField.setText(server.getTimeout());
+            form.timeoutField.setText(server.getAssertionTimeout());
             form.signatureCheckBox.setSelected(server.isSignatureRequired());
         }
 

@@ -126,11 +126,11 @@ public class NetworkObjectRegistry {
         if (y.isHost()) {
             if (!x.isHost()) return false;
 
-            return y.getHost().sameAddress(x.getHost()) && y.getMask().sameMask(x.getMask());
+            return y.getHost().sameAddress(x.getHost()) && y.getMask().sameMaskAs(x.getMask());
         } else if (y.isNetwork()) {
             if (!x.isNetwork()) return false;
 
-            return y.getHost().sameAddress(x.getHost()) && y.getMask().sameMask(x.getMask());
+            return y.getHost().sameAddress(x.getHost()) && y.getMask().sameMaskAs(x.getMask());
         }
 
         return false;

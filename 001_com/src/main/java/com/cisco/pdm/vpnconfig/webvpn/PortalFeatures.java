@@ -219,7 +219,7 @@ public class PortalFeatures extends StateMachine
 			    break;
 			case askCode:
 			    // Reached from "always-on-vpn", whose stored code is askCode.
-			    record.setAlwaysOnVpnValue(params.getString(2));
+			    record.setAlwaysOnVpn(params.getString(2));
 			    break;
 		}//switch
 		return null;

@@ -20,7 +20,7 @@ public class AnyConnectCustomization extends ImportExportHandler {
       this.platforms = new String[]{"win ", "win-mobile", "linux", isPlatform64Supported()?"linux-64":null, "mac-powerpc", "mac-intel"};
       this.type = type;
       // fileChooser comes from the superclass and must already exist here.
-      this.panel = new ResourceDetailsPanel(this.fileChooser.getChooserComponent(), this.type);
+      this.panel = new ResourceDetailsPanel(this.fileChooser.getPanel(), this.type);
       this.addPlatforms(this.type);
    }
 

@@ -459,7 +459,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
             String url = MessageFormat.format(EDITOR_URL_FORMAT, new String[] {
                     server, tok, loadObject });
             openSessionUrls.add(url);
-            BrowserLauncher.open(url + name);
+            BrowserLauncher.openUrl(url + name);
         }
     }
 
@@ -871,8 +871,8 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
 
             names[k] = object.getExportName();
             try {
-                xmls[k] = CustomizationXml.toXmlString(CustomizationXml
-                        .toDocument(object));
+                xmls[k] = CustomizationXml.documentToString(CustomizationXml
+                        .buildDocument(object));
                 DeviceContext.log("XML content for Customization object "
                         + object.getName() + " is " + xmls[k]);
                 k++;

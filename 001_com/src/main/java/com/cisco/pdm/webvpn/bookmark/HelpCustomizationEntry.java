@@ -12,7 +12,7 @@ public class HelpCustomizationEntry extends ImportExportHandler {
     public HelpCustomizationEntry(String entryName, ManagerApplet ownerFrame) {
         super(entryName, ownerFrame);
         
-        panel = new LanguagePanel(fileChooser.getDirectory());
+        panel = new LanguagePanel(fileChooser.getPanel());
     }
     
     @Override
@@ -20,7 +20,7 @@ public class HelpCustomizationEntry extends ImportExportHandler {
         // This call also records the chosen file in selectedHelpFile, which showResult reads
         // later, so it must run first. Example: direction D, language "en", file "index.html"
         // gives "D /+CSCOE+/help/en/index.html {0}".
-        selectedHelpFile = ((LanguagePanel)panel).getLanguageCombo().getSelectedItem().toString().trim();
+        selectedHelpFile = ((LanguagePanel)panel).getFileNameField().getSelectedItem().toString().trim();
         
         return direction + " " + "/+CSCOE+/help/" + getEntryName() + "/" + selectedHelpFile + " {0}";
     } 

@@ -7,7 +7,7 @@ public class PluginImportExportPage extends ImportExportHandler
     public PluginImportExportPage( String direction, ManagerApplet context )
     {
         super( direction, context );
-        panel = new PluginPanel( fileChooser.getChooserPanel() );
+        panel = new PluginPanel( fileChooser.getPanel() );
     }
 
     @Override

@@ -26,7 +26,7 @@ public class TranslationImportPage extends ImportExportHandler implements Reorde
     public TranslationImportPage( String direction, boolean isMst, ManagerApplet context )
     {
         super( direction, context );
-        panel = new LanguageSettingsPanel( fileChooser.getChooserPanel(), isMst );
+        panel = new LanguageSettingsPanel( fileChooser.getPanel(), isMst );
         this.mst = isMst;
         populateChoices();
     }

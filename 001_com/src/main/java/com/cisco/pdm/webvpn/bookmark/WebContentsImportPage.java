@@ -14,7 +14,7 @@ public class WebContentsImportPage extends ImportExportHandler
         super( direction, context );
         // Export puts focus in the path field. Import restores the last chosen action and copies
         // each file picked in the chooser into the path field.
-        panel = new WebContentPanel( fileChooser.getChooserPanel(), isImport );
+        panel = new WebContentPanel( fileChooser.getPanel(), isImport );
         if( !isImport )
         {
             ( ( WebContentPanel )panel ).contentSource.textField.requestFocus();
@@ -25,7 +25,7 @@ public class WebContentsImportPage extends ImportExportHandler
             /*
              * Forward the file name to the text field
              */
-            fileChooser.addFileSelectionListener( new PropertyChangeListener()
+            fileChooser.addFileChangeListener( new PropertyChangeListener()
             {
 
                 @Override

@@ -42,7 +42,7 @@ public class DefaultIdleTimeoutCommand extends StateMachine
         {
         // The parser only accepts 60..86400 into slot 1, so out-of-range input never reaches this
         // setter.
-        webvpn.getConfig().setDefaultIdleTimeout(args.getInt(valueArgIndex));
+        webvpn.getConfig().setIdleTimeout(args.getInt(valueArgIndex));
         return null;
         }
 

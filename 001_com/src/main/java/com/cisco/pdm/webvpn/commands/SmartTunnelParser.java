@@ -351,7 +351,7 @@ public class SmartTunnelParser extends StateMachine
 
         try
         {
-            if(ore.isHost())
+            if(ore.isHostBased())
             {
                 entry = ore.getHost();
                 entry += msk != null ? "/" + msk : "";

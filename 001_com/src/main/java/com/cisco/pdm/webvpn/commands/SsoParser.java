@@ -137,7 +137,7 @@ public class SsoParser extends StateMachine
                 // expected to succeed.
                 SsoServer server = (SsoServer)(entries.findByName(currentServerName));
                 String url = node.getString(1);
-                server.setUrl(url);
+                server.setAgentUrl(url);
             }
             break;
         case valueThree: // policy-server-secret <SecretValue> [enc-lev]
@@ -173,7 +173,7 @@ public class SsoParser extends StateMachine
                 // line comes later wins.
                 SsoServer server = (SsoServer)(entries.findByName(currentServerName));
                 String url = node.getString(1);
-                server.setUrl(url);
+                server.setAgentUrl(url);
             }
             break;
         case valueSeven: // issuer <Name>

@@ -55,7 +55,7 @@ public class CacheHandler extends StateMachine
     public Object execute(CommandArgs args)
     {
         WebvpnConfig snap = context.getConfig();
-        CacheSettings cacheFs = snap.getCacheFsConfig();
+        CacheSettings cacheFs = snap.getHostEntries();
         // The data is set before pushMode so commands added through setCacheValue act on these
         // settings once the mode is active.
         cacheConfig.setValue (cacheFs);

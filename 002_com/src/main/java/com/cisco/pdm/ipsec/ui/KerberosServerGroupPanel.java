@@ -258,7 +258,7 @@ public class KerberosServerGroupPanel extends ConfigPanel {
      */
     private KcdServer getCurrentServerGroup()
     {
-        return MainFrameController.currentDevice().getSessionState().getKcdServer();
+        return MainFrameController.currentDevice().getSessionState().getHostScanConfig();
     }
 
     private KeyedCollection getServerGroupRegistry()

@@ -35,7 +35,7 @@ public class AccessRuleList2 extends com.cisco.pdm.pdmdata.model.KeyedCollection
     }
 
     public com.cisco.pdm.pdmdata.model.ConfigObject removeEntry(AaaClearConnConfig entry) {
-        return removeEntry(entry);
+        return removeObject(entry);
     }
 
     /**
@@ -52,8 +52,8 @@ public class AccessRuleList2 extends com.cisco.pdm.pdmdata.model.KeyedCollection
     public boolean containsSource(String authType, IpAddress source) {
         for (Enumeration e = getKeyEnumeration(); e.hasMoreElements();) {
             AaaClearConnConfig entry = (AaaClearConnConfig)get((String)e.nextElement());
-            if (entry.getListName().equals(authType)) {
-                if (entry.getMethod().equalsAddress(source)) {
+            if (entry.getService().equals(authType)) {
+                if (entry.getAddress().equalsAddress(source)) {
                     return true;
                 }
             }
@@ -62,7 +62,7 @@ public class AccessRuleList2 extends com.cisco.pdm.pdmdata.model.KeyedCollection
     }
 
     @Override
-    public void generateDelta(com.cisco.pdm.pdmdata.model.ConfigObject base, Vector<com.cisco.pdm.pdmdata.ConfigSetting> commands) {
+    public void generateDelta(com.cisco.pdm.pdmdata.model.ConfigObject base, Vector commands) {
         // Unlike most deltas here, a null base is rejected with IllegalArgumentException.
         if (base != null && base instanceof AccessRuleList2) {
             super.generateDelta(base, commands);

@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.settings;
 
+import com.cisco.pdm.pdmdata.config.MacLearnConfig;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
@@ -20,20 +21,20 @@ public final class NegatableEntryList
   
   public ConfigObject addEntry(String macEntry, boolean enabled)
   {
-    MacLearn learn = new MacLearn(macEntry);
-    learn.setLearnEnabled(enabled);
+    MacLearnConfig learn = new MacLearnConfig(macEntry);
+    learn.setEnabled(enabled);
     // The entry's key comes from the entry string and the enabled flag.
     return addObject(learn);
   }
   
-  public ConfigObject addEntryObject(MacLearn learnObj)
+  public ConfigObject addEntryObject(MacLearnConfig learnObj)
   {
     return addObject(learnObj);
   }
   
-  public MacLearn createEntry(String macEntry)
+  public MacLearnConfig createEntry(String macEntry)
   {
-    MacLearn learn = new MacLearn(macEntry);
+    MacLearnConfig learn = new MacLearnConfig(macEntry);
     addEntryObject(learn);
     return learn;
   }
@@ -41,8 +42,8 @@ public final class NegatableEntryList
   public boolean containsEntry(String macEntry, boolean enabled)
   {
     // A throwaway entry is built so the lookup uses the same key that addEntry would store.
-    MacLearn learn = new MacLearn(macEntry);
-    learn.setLearnEnabled(enabled);
+    MacLearnConfig learn = new MacLearnConfig(macEntry);
+    learn.setEnabled(enabled);
     return containsKey(learn.getObjectKey());
   }
   

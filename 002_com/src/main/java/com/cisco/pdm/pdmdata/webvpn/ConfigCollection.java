@@ -1,19 +1,25 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
-import com.cisco.pdm.pdmdata.grouppolicy.ConfigAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ItemList;
 
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class ConfigCollection<T extends ConfigObject> extends ConfigAttribute {
+public class ConfigCollection<T extends ConfigObject> extends Setting {
 
     
     private String modeCommand = "";
 
     public ConfigCollection(String fieldName) {
         super(fieldName);
+    }
+
+    /** The items write their own lines (generateDelta); the collection's own line is its label. */
+    @Override
+    public String toCliString() {
+        return getLabel();
     }
 
     public String getDisplayName() {
@@ -33,7 +39,7 @@ public class ConfigCollection<T extends ConfigObject> extends ConfigAttribute {
      */
     public void resetModified() {
         super.resetModified();
-        if (!isNullValue() && getValue() != null) {
+        if (!isInherited() && getValue() != null) {
             ConfigObject dmObj = (ConfigObject) getValue();
             dmObj.resetModified();
         }
@@ -41,12 +47,12 @@ public class ConfigCollection<T extends ConfigObject> extends ConfigAttribute {
     
     public Object clone() {
         ConfigCollection<T> clone = (ConfigCollection<T>) super.clone();
-        if (!isNullValue() && getValue() != null) {
+        if (!isInherited() && getValue() != null) {
             // The list is deep-copied and re-owned by the clone, so the two collections never
             // share a list.
             ItemList<T> list = (ItemList<T>) ((ItemList<T>) getValue()).clone();
             list.setOwner(clone);
-            clone.assignValue(list);
+            clone.setRawValue(list);
         }
         return clone;
     }
@@ -55,7 +61,7 @@ public class ConfigCollection<T extends ConfigObject> extends ConfigAttribute {
      * The list is created lazily. Each added item takes this collection's current mode command.
      */
     public void addItem(T newValue) {
-        if (isNullValue()) {
+        if (isInherited()) {
             createItems();
         }
         ItemList<T> list = (ItemList<T>) getValue();
@@ -66,7 +72,7 @@ public class ConfigCollection<T extends ConfigObject> extends ConfigAttribute {
     public void replaceItem(T prevValue, T newValue) {
         // Equal values, and a previous value that is not in the list, leave the collection
         // untouched and unmodified.
-        if (equalsNullable(prevValue, newValue)) {
+        if (bothEqual(prevValue, newValue)) {
             return;
         }
         ItemList<T> list = getItems();
@@ -79,7 +85,7 @@ public class ConfigCollection<T extends ConfigObject> extends ConfigAttribute {
 
     public void removeItem(T previousValue) {
         ItemList<T> list = getItems();
-        if (list.containsItem(previousValue)) {
+        if (list.indexOf(previousValue) != -1) {
             list.remove(previousValue);
         }
     }
@@ -103,7 +109,7 @@ public class ConfigCollection<T extends ConfigObject> extends ConfigAttribute {
             throw new IllegalArgumentException();
         }    
         // Nothing is emitted when both sides are absent or the collections are equal.
-        if (oldObj == null && isNullValue()) {
+        if (oldObj == null && isInherited()) {
             return;
         }
         if (equals(oldObj)) {
@@ -120,7 +126,7 @@ public class ConfigCollection<T extends ConfigObject> extends ConfigAttribute {
             oldCfg.propagateModeCommand();
         }
 
-        if (isNullValue()) {
+        if (isInherited()) {
             // oldCfg is non-null here, because a null old value with no current value returned
             // above.
             ItemList<T> oldItems = (ItemList<T>) oldCfg.getValue();
@@ -128,7 +134,7 @@ public class ConfigCollection<T extends ConfigObject> extends ConfigAttribute {
         } else {
             ItemList<T> oldItems = null;
             // A missing old list is passed as null, so every current item is generated as new.
-            if (oldCfg != null && !oldCfg.isNullValue()) {
+            if (oldCfg != null && !oldCfg.isInherited()) {
                 oldItems = (ItemList<T>) oldCfg.getValue();
             }
             ((ItemList<T>) getValue()).generateDelta(oldItems, commands);
@@ -136,7 +142,7 @@ public class ConfigCollection<T extends ConfigObject> extends ConfigAttribute {
     }
 
     private void propagateModeCommand() {
-        if (isNullValue()) {
+        if (isInherited()) {
             return;
         }
         Enumeration<T> items = ((ItemList<T>) getValue()).elements();

@@ -125,7 +125,7 @@ public class FailoverPanel2 extends BrowsePanel {
 	public boolean checkLicense() {
 		// The license is required only in system mode.
 		if (AppContext.getInstance().isSystemMode() &&
-			!AppContext.getSystemDevice().getAuthSettings().hasFailoverLicense()) {
+			!AppContext.getSystemDevice().getAuthSettings().isFailoverEnabled()) {
 			String type = AppContext.getDevice().getModelName();
 			PromptDialog.displayMessage(com.cisco.pdm.cli.CliContext.getFrame(),
 							   "The " + type + " does not have the Failover license.",

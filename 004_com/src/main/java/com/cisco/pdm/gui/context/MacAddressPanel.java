@@ -334,8 +334,8 @@ public final class MacAddressPanel extends Panel implements Labelled,
     else 
       {
 	// edit, set the possibly new address value
-	macPair.setActiveMac(activeMac);
-	macPair.setStandbyMac(standbyMac);
+	macPair.setActiveMacAddress(activeMac);
+	macPair.setStandbyMacAddress(standbyMac);
       }
   }
 

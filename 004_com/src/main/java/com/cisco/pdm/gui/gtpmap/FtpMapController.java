@@ -56,7 +56,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 	 * when at least one row exists.
 	 */
 	public void prepare() {
-		Enumeration e = AppContext.getDevice().getServiceConfig().getFtpMaps().elements();
+		Enumeration e = AppContext.getDevice().getServiceConfig().getFtpMaps().valueEnumerator();
 		int index = 0;
 
 		//prepare the table
@@ -202,7 +202,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 		}
 
 		// get selected map
-		map = (FtpMap) AppContext.getDevice().getServiceConfig().getFtpMaps().getByName(panel.mapList.cellValue(row_index, 0));
+		map = (FtpMap) AppContext.getDevice().getServiceConfig().getFtpMaps().get(String.valueOf(panel.mapList.cellValue(row_index, 0)));
 
 		// prepare and show the editor
 		dialog.loadMap(map);
@@ -227,7 +227,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 		}
 
 		// remove the ftp map from the policy data
-		AppContext.getDevice().getServiceConfig().getFtpMaps().removeByName(mapName);
+		AppContext.getDevice().getServiceConfig().getFtpMaps().remove2(mapName);
 
 		// remove from UI
 		panel.mapList.removeRow(row_index);

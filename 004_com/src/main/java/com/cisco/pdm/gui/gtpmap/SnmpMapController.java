@@ -57,7 +57,7 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 	 * Add.
 	 */
 	public void prepare() {
-		Enumeration e = AppContext.getDevice().getServiceConfig().getSnmpMaps().elements();
+		Enumeration e = AppContext.getDevice().getServiceConfig().getSnmpMaps().valueEnumerator();
 
 		//prepare the table
 		int index = 0;
@@ -187,8 +187,8 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 		}
 		// get the selected map
 		int row_index = panel.mapList.getSelectedRow();
-		SnmpMap map = (SnmpMap) AppContext.getDevice().getServiceConfig().getSnmpMaps().getByName(
-				panel.mapList.cellValue(row_index, COLUMN_KEY));
+		SnmpMap map = (SnmpMap) AppContext.getDevice().getServiceConfig().getSnmpMaps().get(
+				String.valueOf(panel.mapList.cellValue(row_index, COLUMN_KEY)));
 		if (map == null) {
 			return;
 		}
@@ -220,7 +220,7 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 		}
 
 		// remove the map from the policy data
-		AppContext.getDevice().getServiceConfig().getSnmpMaps().removeByName(mapName);
+		AppContext.getDevice().getServiceConfig().getSnmpMaps().remove2(mapName);
 
 		// remove from UI
 		panel.mapList.removeRow(row_index);

@@ -102,7 +102,7 @@ public class HttpMapEditDialog extends TabbedPageController
     // Only a map without a name, that is a new one, takes the name from the field. An existing map
     // keeps its name, and refresh makes the field read-only.
     if (workingMap.getName() == null)
-      workingMap.setMapName(mainPanel.httpMapNameField.getText());
+      workingMap.setName(mainPanel.httpMapNameField.getText());
       
     super.applyChanges();
   }

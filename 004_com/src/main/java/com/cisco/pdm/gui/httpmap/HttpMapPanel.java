@@ -173,10 +173,10 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 	private void showMapDetails(HttpMap map)
 		{
 		int row=0;
-		int reqhLength=map.getMaxHeaderLength().getRequestLength();
-		int resphLength=map.getMaxHeaderLength().getResponseLength();
-		int min=map.getContentLength().getMinimum();
-		int max=map.getContentLength().getMaximum();
+		int reqhLength=map.getMaxHeaderLength().getMaxRequestLength();
+		int resphLength=map.getMaxHeaderLength().getMaxResponseLength();
+		int min=map.getContentLength().getMin();
+		int max=map.getContentLength().getMax();
 		// A zero length is left out of the text. For example, request 0 and response 2048 gives
 		// "Response= 2048 bytes".
 		String headerValue= 
@@ -314,7 +314,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 		if(result!=1)
 			return;
 		HttpMap newMap=(HttpMap)mapDlg.getAttributes();
-		AppContext.getDevice().getServiceConfig().getHttpMaps().putHttpMap(newMap);
+		AppContext.getDevice().getServiceConfig().getHttpMaps().addMap(newMap);
 		
 		int row=view.mapTable.rowCount();
 		addMapRow(row,newMap);
@@ -344,7 +344,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 			return;
 		
 		HttpMap newMap=(HttpMap)mapDlg.getAttributes();
-		AppContext.getDevice().getServiceConfig().getHttpMaps().putHttpMap(newMap);
+		AppContext.getDevice().getServiceConfig().getHttpMaps().addMap(newMap);
 		addMapRow(row,newMap);
 		refreshMapDetails();
 		getPrimaryButton().setEnabled(true);
@@ -361,7 +361,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 		String name=view.mapTable.cellText(row,mapNameColumn);
 		if(!FeatureFlags.confirmObjectDeletion(5, name,"HTTP map"))
 			return;
-		AppContext.getDevice().getServiceConfig().getHttpMaps().removeHttpMap(name);
+		AppContext.getDevice().getServiceConfig().getHttpMaps().removeMapByName(name);
 		view.mapTable.removeRow(row);
 		if(row<=view.mapTable.rowCount()-1)
 			view.mapTable.addRowToSelection(row);

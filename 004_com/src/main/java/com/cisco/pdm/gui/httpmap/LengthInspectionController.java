@@ -69,23 +69,23 @@ public class LengthInspectionController extends ChoiceEditorBase
 		String action = view.uriActionChoice.getSelectedItem();
 		
 		maxUriLength.setEnabled(view.inspectUriCheckbox.getState());
-		maxUriLength.setMaxLengthText(view.uriMaxField.getText());
+		maxUriLength.setMaxText(view.uriMaxField.getText());
 		maxUriLength.setAction(action.equals(HttpMapLayout.selectActionPrompt) ?
 			null : action);
 		maxUriLength.setLog(view.uriSyslogCheckbox.getState());
 
 		maxHeaderLength.setEnabled(view.inspectHeaderCheckbox.getState());
 		action = view.headerActionChoice.getSelectedItem();
-		maxHeaderLength.setMaxRequestHeaderLengthText(view.headerRequestField.getText());
-		maxHeaderLength.setMaxResponseHeaderLengthText(view.headerResponseField.getText());
+		maxHeaderLength.setMaxRequestLengthText(view.headerRequestField.getText());
+		maxHeaderLength.setMaxResponseLengthText(view.headerResponseField.getText());
 		maxHeaderLength.setAction(action.equals(HttpMapLayout.selectActionPrompt) ?
 			null : action);
 		maxHeaderLength.setLog(view.headerSyslogCheckbox.getState());
 
 		contentLength.setEnabled(view.inspectBodyCheckbox.getState());
 		action = view.bodyActionChoice.getSelectedItem();
-		contentLength.setMaxLengthText(view.bodyMaxField.getText());
-		contentLength.setMinLengthText(view.bodyMinField.getText());
+		contentLength.setMaxText(view.bodyMaxField.getText());
+		contentLength.setMinText(view.bodyMinField.getText());
 		contentLength.setAction(action.equals(HttpMapLayout.selectActionPrompt) ?
 			null : action);
 		contentLength.setLog(view.bodySyslogCheckbox.getState());
@@ -167,7 +167,7 @@ public class LengthInspectionController extends ChoiceEditorBase
 		String error = null;
 		
 		if (view.inspectUriCheckbox.getState()) {
-			int errorCode = MaxUriLengthRule.validateMaxLengthText(view.uriMaxField.getText().trim());
+			int errorCode = MaxUriLengthRule.validateMaxUriLength(view.uriMaxField.getText().trim());
 			if (errorCode == 2)
 				error = "Maximum bytes for Maximum URI Length inspection cannot be empty.";
 			else if (errorCode == 16)
@@ -188,14 +188,14 @@ public class LengthInspectionController extends ChoiceEditorBase
 			String text = view.headerRequestField.getText().trim();
 			// An empty request or response field passes here. The check below only requires that
 			// at least one of the two is given.
-			if (MaxHeaderLengthRule.validateMaxRequestHeaderLengthText(text) == 16)
+			if (MaxHeaderLengthRule.validateMaxRequestLength(text) == 16)
 			{
 				FeatureFlags.showErrorAndFocus(view, view.headerRequestField,
 					"Request bytes for Maximum Header Length inspection must be in the range of 1 to 65535.");
 				return false;
 			}
 			String rtext = view.headerResponseField.getText().trim();
-			if (MaxHeaderLengthRule.validateMaxResponseHeaderLengthText(rtext) == 16)
+			if (MaxHeaderLengthRule.validateMaxResponseLength(rtext) == 16)
 			{
 				FeatureFlags.showErrorAndFocus(view, view.headerResponseField,
 					"Response bytes for Maximum Header Length inspection must be in the range of 1 to 65535.");

@@ -322,7 +322,7 @@ public class DeviceMonitorTabs extends BrowsePanel
      * back to the previous path.
      */
     public boolean canShow(String path) {
-	if (path.indexOf(FAILOVER_LABEL) != -1 && !deviceData.getRuleHolder().hasFailover()) {
+	if (path.indexOf(FAILOVER_LABEL) != -1 && !deviceData.getRuleHolder().isFailoverEnabled()) {
 	    String message = "The " + deviceData.getDeviceType()
 		+ " does not have the Failover license.";
 	    PromptDialog.displayMessage(com.cisco.pdm.cli.CliContext.getFrame(), message, 0);

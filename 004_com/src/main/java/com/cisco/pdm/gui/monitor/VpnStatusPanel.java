@@ -247,7 +247,7 @@ public class VpnStatusPanel extends BrowsePanel {
         } else if (path.equalsIgnoreCase(TITLE_CONNECTION_STATUS)) {
             // This branch returns early, so the wait cursor is reset before the message is shown
             // instead of at the end.
-            if (!AppContext.getDevice().eventLog.isEasyVpnRemoteEnabled()) {
+            if (!AppContext.getDevice().eventLog.getEnabled()) {
                 setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 String msg =
                         "VPN connection status information is unavailable since \"Easy VPN Remote\" is disabled on this " +

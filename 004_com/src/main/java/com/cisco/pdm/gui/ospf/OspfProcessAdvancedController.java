@@ -287,8 +287,8 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
 	    }
 	    // set the values
 	    process.setRouterId(asString);
-	    process.setCompatibleRfc1583(compatible);
-	    process.setIgnoreLsaMospf(ignorelsa);
+	    process.setRfc1583Compatible(compatible);
+	    process.setIgnoreMospf(ignorelsa);
 	    process.setLogAdjChanges(logadjacency,logadjdetail);
 	    
 	    process.setInterAreaDistance(Integer.parseInt(inter));

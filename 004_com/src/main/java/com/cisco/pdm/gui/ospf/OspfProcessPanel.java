@@ -314,8 +314,8 @@ public final class OspfProcessPanel extends ChangeApplier
 
         if(proc != null) {
             proc.setRouterId(data.getRouterId());
-            proc.setCompatibleRfc1583(data.isRfc1583Compatible());
-            proc.setIgnoreLsaMospf(data.isIgnoreMospf());
+            proc.setRfc1583Compatible(data.isRfc1583Compatible());
+            proc.setIgnoreMospf(data.isIgnoreMospf());
             proc.setLogAdjChanges(data.isLogAdjChanges(), data.isLogAdjDetail());
             proc.setInterAreaDistance(data.getInterAreaDistance());
             proc.setIntraAreaDistance(data.getIntraAreaDistance());

@@ -139,7 +139,7 @@ public class DscpMatchPanel2 extends WizardPage implements ActionListener, ItemL
         return;
 
       value = Integer.parseInt(view.valueField.getText());
-      String dscpName = ClassMap.dscpName(value);
+      String dscpName = ClassMap.dscpNameOf(value);
       if (dscpName != null) {
         item = dscpName + " (" + String.valueOf(value) + ")";
         isNamed = true;

@@ -153,7 +153,7 @@ public class InspectActionsPage extends WizardPage implements ItemListener, Acti
 
 			// Status format is "<name>-map: <map>" with an optional ", ftp strict". commit reads
 			// the map back out of this text through parseSetting.
-			String status = protocol != null && protocol.getParameter() != null ? protocol.getProtocolName() + "-map: " + protocol.getParameter() : "";
+			String status = protocol != null && protocol.getParameter() != null ? protocol.getProtocol() + "-map: " + protocol.getParameter() : "";
             if(protocol instanceof FtpInspect) 
             {
                 ftpStrict = ((FtpInspect)protocol).isStrictMode();

@@ -110,7 +110,7 @@ public class MatchCriteriaSummary extends ImageLabelList {
         } else {
             for (int i = 0; i < values.size(); i++) {
                 Integer dscp = (Integer)values.elementAt(i);
-                String name = ClassMap.dscpName(dscp);
+                String name = ClassMap.dscpNameOf(dscp);
                 if (name == null) {
                     name = dscp.toString();
                 }

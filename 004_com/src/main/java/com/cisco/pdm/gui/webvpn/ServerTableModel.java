@@ -65,12 +65,12 @@ class ServerTableModel extends DMTableModel {
         case COL_AUTH_TYPE:
             return host.getSsoType();
         case COL_URL:
-            return host.getWebAgentUrl();
+            return host.getAgentUrl();
         case COL_SECRET_KEY:
-            return host.getPolicyServerSecret();
+            return host.getPolicySecret();
         case COL_MAX_RETRIES:
             // Integer columns are boxed so the table receives objects.
-            return new Integer(host.getMaxRetryAttempts());
+            return new Integer(host.getMaxRetries());
         case COL_REQUEST_TIMEOUT:
             return new Integer(host.getRequestTimeout());
         }

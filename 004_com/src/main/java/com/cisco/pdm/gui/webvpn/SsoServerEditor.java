@@ -177,9 +177,9 @@ public class SsoServerEditor implements Labelled
             form.serverNameField.setText(server.getSsoName());
             form.serverNameField.setEnabled(false);
 
-            setServerUrl(server.getWebAgentUrl());
-            form.secretKeyField.setText(server.getPolicyServerSecret());
-            form.maxRetriesField.setText(Integer.toString(server.getMaxRetryAttempts()));
+            setServerUrl(server.getAgentUrl());
+            form.secretKeyField.setText(server.getPolicySecret());
+            form.maxRetriesField.setText(Integer.toString(server.getMaxRetries()));
             form.requestTimeoutField.setText(Integer.toString(server.getRequestTimeout()));
         } else {
             form.serverNameField.setText("");

@@ -376,12 +376,12 @@ public class LoggingConfig2 extends ValidatorBase {
 		if (syslogHosts.containsKey(host))
 		{
 			LoggingClass lc = (LoggingClass) syslogHosts.get(host);
-			lc.putLevel(destination, level);
+			lc.setLevel(destination, level);
 		}
 		else
 		{
 			LoggingClass lc = new LoggingClass(host);
-			lc.putLevel(destination, level);
+			lc.setLevel(destination, level);
 			syslogHosts.put(host, lc);
 		}
 

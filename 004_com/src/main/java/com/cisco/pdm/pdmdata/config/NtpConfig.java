@@ -82,7 +82,7 @@ public class NtpConfig extends TokenComparator {
             if (!tmp.equals(keyEntry)) {
                 tmp.setTrusted(keyEntry.isTrusted());
                 if (keyEntry.getValue() != null) {
-                    tmp.setKeyValue(keyEntry.getValue());
+                    tmp.setValue(keyEntry.getValue());
                 }
             }
         }

@@ -36,6 +36,42 @@ public class MgcpConfig extends ElementContainer {
     	ftpMapTable = add(new MapRegistry());
     }
     
+    /**
+     * The inspect map tables, one slot each in the constructor's order: ftp, gtp, http, mgcp, snmp,
+     * tcp. FirewallConfig holds this as its service (inspect map) config; callers use these names.
+     */
+    public HashCollection getFtpMaps() {
+        return getNetworkSettings();
+    }
+
+    public MgcpMapSet getGtpMapSet() {
+        return getMgcpMapSet();
+    }
+
+    public HttpMapList getHttpMaps() {
+        return getRangeIndex();
+    }
+
+    public HttpMapList getHttpMapList() {
+        return getRangeIndex();
+    }
+
+    public MgcpMapCollection getMgcpMaps() {
+        return getMgcpMapCollection();
+    }
+
+    public HashCollection getSnmpMaps() {
+        return getMediaSettings();
+    }
+
+    public MapRegistry getTcpMaps() {
+        return getFtpMapTable();
+    }
+
+    public MapRegistry getMapRegistry() {
+        return getFtpMapTable();
+    }
+
     public HashCollection getNetworkSettings() {
     	return (HashCollection) get(networkSettings);
     }

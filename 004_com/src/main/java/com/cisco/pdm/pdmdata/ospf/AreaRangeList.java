@@ -18,7 +18,7 @@ public class AreaRangeList extends TokenComparator {
     if ((range == null) || !(range instanceof VirtualLinkMd5Key)) {
       throw new IllegalArgumentException();
     }
-    range.setConfigKey(OspfProcess.routerOspfCommand(((VirtualLink)
+    range.setConfigKey(OspfProcess.buildRouterCommand(((VirtualLink)
                                                       getParent2()).
                                                      getAreaId()));
     add(range);

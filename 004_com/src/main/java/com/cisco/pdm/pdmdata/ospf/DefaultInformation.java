@@ -39,7 +39,7 @@ public final class DefaultInformation extends ValidatorBase {
   public DefaultInformation(int processId) {
     this();
     this.processId = processId;
-    setObjectName(OspfProcess.routerOspfCommand(processId));
+    setObjectName(OspfProcess.buildRouterCommand(processId));
   }
 
   public boolean isEnabled(){

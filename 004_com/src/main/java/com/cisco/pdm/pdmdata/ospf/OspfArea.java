@@ -118,7 +118,7 @@ public class OspfArea extends ElementContainer {
 
 	// The object name is the process's router ospf command, so CLI output for this area is placed
 	// under that process.
-	setObjectName(OspfProcess.routerOspfCommand(processId));
+	setObjectName(OspfProcess.buildRouterCommand(processId));
     }
 
     //*************************************************

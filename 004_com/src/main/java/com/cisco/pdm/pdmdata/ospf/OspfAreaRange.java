@@ -65,7 +65,7 @@ public class OspfAreaRange extends ValidatorBase {
 	this.areaName = areaName;
 	this.rangeAddress = rangeAddress;
 	this.rangeMask = rangeMask;
-	setObjectName(OspfProcess.routerOspfCommand(areaId));
+	setObjectName(OspfProcess.buildRouterCommand(areaId));
     }
 
     /**

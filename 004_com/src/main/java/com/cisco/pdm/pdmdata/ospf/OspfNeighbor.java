@@ -36,7 +36,7 @@ public class OspfNeighbor
       interfaceName = name;
     }
     setParent2(null);
-    setObjectName(OspfProcess.routerOspfCommand(processId));
+    setObjectName(OspfProcess.buildRouterCommand(processId));
   }
   
   public String getObjectKey() {

@@ -209,7 +209,7 @@ public class OspfRedistribute extends ValidatorBase {
 
 	// The object name comes from the parent process id (ospf), not from the redistributed
 	// processId.
-	setObjectName(OspfProcess.routerOspfCommand(ospf));
+	setObjectName(OspfProcess.buildRouterCommand(ospf));
 
     }
 

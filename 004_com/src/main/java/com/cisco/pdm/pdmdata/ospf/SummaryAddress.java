@@ -38,7 +38,7 @@ public class SummaryAddress extends ValidatorBase {
       throw new IllegalArgumentException();
     this.ipAddress = ipAddress;
     this.netmask = netmask;
-    setObjectName(OspfProcess.routerOspfCommand(processId));
+    setObjectName(OspfProcess.buildRouterCommand(processId));
   }
 
   SummaryAddress() { }

@@ -37,7 +37,7 @@ public final class VirtualLink
     this.areaId = areaId;
     this.areaName = areaName;
     this.peerRouterId = peerRouterId;
-    setObjectName(OspfProcess.routerOspfCommand(areaId));
+    setObjectName(OspfProcess.buildRouterCommand(areaId));
     // The child indexes are kept so getState and getTimers can fetch the children back.
     stateIndex = add(new AreaRangeList(this, "VL"));
     timersIndex = add(new VirtualLinkTimers(this));

@@ -93,7 +93,7 @@ public class RegexClassManagerPanel extends BaseTablePane
 
           tabPage.getApplyButton().setEnabled(true);
         }
-        else if (dialog.isEntryModified())
+        else if (dialog.isModified3())
           tabPage.getApplyButton().setEnabled(true);
       }
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.b.ab.f.ipsecgroup;
 
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.authentication.ui.AbstractGroupTablePanel;
-import com.cisco.pdm.authentication.ui.InterfaceAccessTableModel;
+import com.cisco.pdm.auth.ui.InterfaceAccessModel;
 import com.cisco.pdm.authentication.ui.ProfileAccessHelper;
 import com.cisco.pdm.authentication.ui.TunnelGroupTableModel;
 import com.cisco.pdm.authentication.ui.UsernamePrefillLoader;
@@ -51,7 +51,7 @@ public class IpsecConnectionTab2 extends AbstractGroupTablePanel {
     }
 
     @Override
-    protected InterfaceAccessTableModel createAccessHelper() {
+    protected InterfaceAccessModel createInterfaceTableModel() {
         return new ProfileEditHelper();
     }
 

@@ -11,7 +11,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.cert.ui.CertTrustPoints;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.authentication.ui.AbstractGroupTablePanel;
-import com.cisco.pdm.authentication.ui.InterfaceAccessTableModel;
+import com.cisco.pdm.auth.ui.InterfaceAccessModel;
 import com.cisco.pdm.authentication.ui.ProfileAccessHelper;
 import com.cisco.pdm.authentication.ui.TunnelGroupTableModel;
 import com.cisco.pdm.authentication.ui.UsernamePrefillLoader;
@@ -51,7 +51,7 @@ public class RemoteAccessIkev2Panel extends AbstractGroupTablePanel {
     }
 
     @Override
-    protected InterfaceAccessTableModel createAccessModel() {
+    protected InterfaceAccessModel createInterfaceTableModel() {
         return new RemoteAccessIkev2Panel.Ikev2ItemSupport();
     }
 
