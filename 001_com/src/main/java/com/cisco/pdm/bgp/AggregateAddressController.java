@@ -168,7 +168,7 @@ final class AggregateAddressController implements EditableItem
         for (Iterator it = this.neighbors.iterator(); it.hasNext(); )
         {
             Neighbor otherRule = (Neighbor) it.next();
-            if ((otherRule != this.editedRule) && otherRule.getAddress().sameAddress(neighborObject))
+            if ((otherRule != this.editedRule) && otherRule.getPrefix().sameAddress(neighborObject))
             {
                 MessageDialogs.showErrorAndFocus(this.form, this.form.addressField,
                                                  "This " + this.form.addressField.getName() + " is already used.");
@@ -195,7 +195,7 @@ final class AggregateAddressController implements EditableItem
         }
         else
         {
-            this.editedRule.setAddress(neighborObject);
+            this.editedRule.setPrefix(neighborObject);
         }
 
         String routeMap1 = (String) this.form.firstRouteMapBox.getSelectedItem();
@@ -240,7 +240,7 @@ final class AggregateAddressController implements EditableItem
 
 
             this.form.secondRouteMapBox.setSelectedItem(this.editedRule.hasSecondRouteMap() ? this.editedRule.getSecondRouteMap() : "-- None --");
-            this.form.addressField.setNetwork(this.editedRule.getAddress());
+            this.form.addressField.setNetwork(this.editedRule.getPrefix());
             this.form.secondOptionCheckBox.setSelected(this.editedRule.isSecondOption());
 
 

@@ -59,7 +59,6 @@ import com.cisco.pdm.phoneproxy.UcWizardFrame;
 import com.cisco.pdm.phoneproxy.WizardController;
 import com.cisco.pdm.restore.BackupFilePanel;
 import com.cisco.pdm.restore.RestoreConfigAction;
-import com.cisco.pdm.ui.sslvpn.SslVpnWizardPanel;
 import com.cisco.pdm.interfaces2.LaunchWizardPage;
 import com.cisco.pdm.ui.startup.WizardDialog2;
 import com.cisco.pdm.upgrade.UpgradeManager;
@@ -832,6 +831,12 @@ public final class MainMenuBar
         printItem.setEnabled(enabled);
     }
 
+    public void setBackupRestoreEnabled(boolean enabled)
+    {
+        backupItem.setEnabled(enabled);
+        restoreItem.setEnabled(enabled);
+    }
+
     public void setUcWizardVisible(boolean visible)
     {
         ucWizardItem.setVisible(visible);
@@ -1137,8 +1142,8 @@ public final class MainMenuBar
                     // blocked here.
                     if (!Firewall.getInstance().isFeatureEnabled(308) &&
                         (frameController.isTransparentMode() || frameController.isSingleMode()
-                          || (Firewall.getInstance().isIsaModel()
-                                || Firewall.getInstance().isSadModel())
+                          || (Firewall.getInstance().isIsaFamily()
+                                || Firewall.getInstance().isBlade())
                                     && Firewall.getInstance().isPrimaryState())) {
                         String mode;
                         // Transparent mode is checked first, then primary state ("Routed");
@@ -1353,7 +1358,7 @@ public final class MainMenuBar
                         BackupAction action = new BackupAction(panel, context);
                         FrameDialog.showDialog(DeviceContext.getOwnerFrame(), "Backup Configurations", true, panel,
                                            "Backup", "Close", "Help",
-                                           action, action.getHelpKey());
+                                           action, action.getCaption());
                     }
                 } 
                 else if (source == restoreItem)
@@ -1370,7 +1375,7 @@ public final class MainMenuBar
                         RestoreConfigAction action = new RestoreConfigAction(panel, context);
                         FrameDialog.showDialog(DeviceContext.getOwnerFrame(), "Restore Configurations", true, panel,
                             "Next", "Close", "Help",
-                            action, action.getHelpKey());
+                            action, action.getCaption());
                     }
                 }             
                 else if (source == reloadItem)
@@ -1427,7 +1432,7 @@ public final class MainMenuBar
                         turnGate.release(turnOn);
                         return;
                     }
-                    else if (!LaunchWizardPage.canLaunch())
+                    else if (!LaunchWizardPage.checkInterfaces())
                     {
                         turnGate.release(turnOn);
                         return;
@@ -1506,7 +1511,7 @@ public final class MainMenuBar
                         return;
                     }
                     TitledDialog dialog = new TitledDialog(DeviceContext.getOwnerFrame(), "SSL VPN Wizard", true);
-                    SslVpnWizardPanel sslWizardPanel = new SslVpnWizardPanel(dialog, context);
+                    com.cisco.pdm.vpnwizard2.WizardDialog2 sslWizardPanel = new com.cisco.pdm.vpnwizard2.WizardDialog2(dialog, context);
                     dialog.setSize(sslWizardPanel.getSize());
                     dialog.getContentPane().add(sslWizardPanel);
                     dialog.setVisible(true);
@@ -1559,9 +1564,9 @@ public final class MainMenuBar
                         turnGate.release(turnOn);
                         return;
                     }
-                    // At least two interfaces, as counted by WizardController.countInterfaces, are
+                    // At least two interfaces, as counted by WizardController.countStaticIpInterfaces, are
                     // needed before the UC wizard opens.
-                    if (WizardController.countInterfaces(MainFrameController.currentDevice()) < 2)
+                    if (WizardController.countStaticIpInterfaces(MainFrameController.currentDevice()) < 2)
                     {
                         MessageDialog.showLevelOwned(DeviceContext.getOwnerFrame(),
                                                                 "You must define at least two Interfaces to configure any of the Unified Communications Proxy Types.",

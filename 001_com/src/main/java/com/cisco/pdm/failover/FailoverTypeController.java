@@ -108,8 +108,8 @@ public class FailoverTypeController
       // Information about this unit
       if( MainFrameController.currentDevice() != null )
       {
-         panel.hardwareModelLabel.setText(MainFrameController.currentDevice().getCliSessionText());
-         panel.softwareVersionLabel.setText(MainFrameController.currentDevice().getSoftwareVersion());
+         panel.hardwareModelLabel.setText(MainFrameController.currentDevice().getModel());
+         panel.softwareVersionLabel.setText(MainFrameController.currentDevice().getVersion());
          panel.interfaceCountLabel.setText(String.valueOf(InterfaceRegistry.hasCliSession() ? contextModel.getSession().getInterfaceCount() : MainFrameController.currentDevice().getInterfaceList().length));
       }
       

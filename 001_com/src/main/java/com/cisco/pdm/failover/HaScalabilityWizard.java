@@ -914,7 +914,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 	private boolean validateClusterInterfaces() {
 	    
 	    // get the model data from interface panel
-	    DelegatingSortableTableModel model = interfacesPanelNew.getInterfaceTable().getTableModel();
+	    DelegatingSortableTableModel model = interfacesPanelNew.getTable().getTableModel();
 	    
 	    // get the data vector
 	    final int numItems = model.getRows().size();

@@ -381,7 +381,7 @@ final class PeerCompatibilityChecker {
                     }
                 } else {
                     panel.hardwareIcon.setIcon(ImageResources.blockedLinkIcon);
-                    panel.hardwareLabel.setText("Hardware compatibility test for platform failed (" + MainFrameController.currentDevice().getCliSessionText() + ", " + hardwareStr + ").");
+                    panel.hardwareLabel.setText("Hardware compatibility test for platform failed (" + MainFrameController.currentDevice().getModel() + ", " + hardwareStr + ").");
                     peerModel = false;
                 }
             }
@@ -439,9 +439,9 @@ final class PeerCompatibilityChecker {
                     panel.softwareIcon.setIcon(ImageResources.permitIcon);
                     panel.softwareLabel.setText("Software version compatibility test passed.");
                     pass = true;
-                    if (!MainFrameController.currentDevice().getSoftwareVersion().equals(peerPdmVersion)) {
+                    if (!MainFrameController.currentDevice().getVersion().equals(peerPdmVersion)) {
                         StandardDialog2.showMessage(this,
-                                "The software versions are different (" + MainFrameController.currentDevice().getSoftwareVersion() + ", " + peerPdmVersion
+                                "The software versions are different (" + MainFrameController.currentDevice().getVersion() + ", " + peerPdmVersion
                                         + "). You can continue with failover configuration now, but should upgrade the software on both devices to the same version later.", 1);
                     }
                 } else {
@@ -728,9 +728,9 @@ final class PeerCompatibilityChecker {
         boolean pass = true;
 
         // platforms without a single/multiple context mode skip this test
-        if (MainFrameController.currentDevice().getCliSessionText().equalsIgnoreCase("asa5505") || MainFrameController.currentDevice().getCliSessionText().equalsIgnoreCase("ASAv")
+        if (MainFrameController.currentDevice().getModel().equalsIgnoreCase("asa5505") || MainFrameController.currentDevice().getModel().equalsIgnoreCase("ASAv")
                 || MainFrameController.currentDevice().isLargeModelStrict()) {
-            panel.singleMultipleLabel.setText("Single/Multiple firewall mode compatibility test not applicable in " + MainFrameController.currentDevice().getCliSessionText() + " platform");
+            panel.singleMultipleLabel.setText("Single/Multiple firewall mode compatibility test not applicable in " + MainFrameController.currentDevice().getModel() + " platform");
             panel.singleMultipleIcon.setIcon(ImageResources.permitIcon);
 
             return pass;

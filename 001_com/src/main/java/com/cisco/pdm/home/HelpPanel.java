@@ -90,7 +90,7 @@ public class HelpPanel extends JPanel
         helpLabel = new JLabel( "" );
         
         summaryPanel = new DefenseCenterStatusLabel();
-        summaryPanel.setMaxWidth( 320 );
+        summaryPanel.setWrapWidth( 320 );
         ExtendedFormBuilder summaryBuilder = new ExtendedFormBuilder( "pref" );
         summaryBuilder.appendLine( summaryPanel );
         summaryBuilder.getPanel().setOpaque( false );

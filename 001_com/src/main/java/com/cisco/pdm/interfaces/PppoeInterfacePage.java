@@ -78,7 +78,7 @@ public class PppoeInterfacePage implements ReorderableItems, ItemListener, Actio
         this.form.trackIdField.setIntValue(trackId);
         // Kept apart from the stored route config so a cancelled page leaves that config
         // untouched.
-        routeConfig = (KeyEntry)obj.getRouteConfig().clone();
+        routeConfig = (KeyEntry)obj.getSlaEntry().clone();
         form.slaIdField.setLongValue(routeConfig.getSlaId());
         form.trackIpField.setText(routeConfig.getTrackIp());
 
@@ -244,9 +244,9 @@ public class PppoeInterfacePage implements ReorderableItems, ItemListener, Actio
         if (form.trackCheck.isSelected()) {
             if (form.primaryTrackRadio.isSelected()) {
                 obj.trackConfig.setTrackId(form.trackIdField.getIntValue());
-                obj.trackConfig.getRouteConfig().setTrackIp(form.trackIpField.getText());
-                obj.trackConfig.getRouteConfig().setSlaId(form.slaIdField.getIntValue());
-                obj.trackConfig.getRouteConfig().copyFrom(routeConfig);
+                obj.trackConfig.getSlaEntry().setTrackIp(form.trackIpField.getText());
+                obj.trackConfig.getSlaEntry().setSlaId(form.slaIdField.getIntValue());
+                obj.trackConfig.getSlaEntry().copyFrom(routeConfig);
                 obj.trackConfig.setSecondaryTrack(false);
             } else {
                 obj.trackConfig.setSecondaryTrack(true);

@@ -26,7 +26,7 @@ public final class EasyVpnRemoteEditor extends WizardPage
 
   public EasyVpnRemoteEditor(String title, ManagerApplet applet) {
     super(new VpnRemotePanel(), title, applet);
-    vpnPanel.setController(this);
+    vpnPanel.setPage(this);
     addListeners();
   }
 

@@ -158,9 +158,9 @@ public final class IpsAllowedHostsPanel extends WizardPage
     }
 
     form.loadEntry(entry);
-    if ((FrameDialog.showEntryDialog(this.form, title, form.getPanel(), form) == 1) && (form.isEntryValid()))
+    if ((FrameDialog.showEntryDialog(this.form, title, form.getDialog(), form) == 1) && (form.isModified()))
     {
-      ApplianceConfig.HostPermitEntry newItem = form.getEntry();
+      ApplianceConfig.HostPermitEntry newItem = form.takeResultEntry();
 
       if (requestedMode == Mode.ADD)
       {

@@ -45,7 +45,7 @@ public final class PppoeConfigPanel2 extends WizardPage implements ItemListener 
         // to reach its fields.
         panel7 = (PppoeConfigPanel) panel;
 
-        panel7.setParentPanel(this);
+        panel7.setPage(this);
         // The title must contain INTERFACE_CONFIG_SUFFIX before onShow runs, because onShow cuts
         // the title at that suffix.
         refreshLabels();

@@ -67,7 +67,7 @@ public class RoutesPage extends WizardPage implements ActionListener, ListSelect
         tunnelRoutes = services.getIpv6Routes();
 
         panel2 = (StaticRoutesPanel) (super.panel);
-        panel2.setController(this);
+        panel2.setPage(this);
 
         table = panel2.getTable();
 

@@ -71,7 +71,7 @@ public class CryptoEngineSettings extends PanelController {
 	}
 
 	private static CryptoEngine currentSettings() {
-		return MainFrameController.currentDevice().getCryptoSettings().getCryptoEngine();
+		return MainFrameController.currentDevice().getFeatureConfig().getCryptoEngine();
 	}
 
 	private static class AccelerationPanel extends JPanel {

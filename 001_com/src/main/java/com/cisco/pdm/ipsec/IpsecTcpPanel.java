@@ -73,7 +73,7 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
     @Override
     public void onOpen() {
         // load current configuration values into the panel
-        IkeV1GlobalParams global = MainFrameController.currentDevice().getCryptoConfig().getIkeV1GlobalParams();
+        IkeV1GlobalParams global = MainFrameController.currentDevice().getFeatureConfig().getIkeV1GlobalParams();
         Ikev2GlobalParams ikev2 = MainFrameController.currentDevice().getCommandRegistry().getIkev2GlobalParams();
         
         form.aggressiveModeBox.setSelected(global.isAggressiveMode());
@@ -163,7 +163,7 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
             }
         }
         
-        IkeV1GlobalParams global = MainFrameController.currentDevice().getCryptoConfig().getIkeV1GlobalParams();
+        IkeV1GlobalParams global = MainFrameController.currentDevice().getFeatureConfig().getIkeV1GlobalParams();
         // Bounds come from the model's own limits, not from constants.
         if (!MessageDialogs.validateRange(form, form.ikev1SaLimitField,
                 global.getSaLimit().getMinimum(), global.getSaLimit().getMaximum())) {
@@ -201,7 +201,7 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
     @Override
     public void onUpdate() {
         // put associated values from panel into model here
-        IkeV1GlobalParams global = MainFrameController.currentDevice().getCryptoConfig().getIkeV1GlobalParams();
+        IkeV1GlobalParams global = MainFrameController.currentDevice().getFeatureConfig().getIkeV1GlobalParams();
         Ikev2GlobalParams ikev2 = MainFrameController.currentDevice().getCommandRegistry().getIkev2GlobalParams();
         
         global.setAlertPeers(form.alertPeersBox.isSelected());

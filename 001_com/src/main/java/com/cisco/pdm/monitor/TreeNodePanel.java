@@ -65,7 +65,7 @@ public abstract class TreeNodePanel extends BookmarkTreePanel {
 
     public void onAction ()
     {
-        MainFrameController.getDockingLayout().getBookmarks().addBookmark (BrowseHistory.getHost ().getLocation ());
+        MainFrameController.getDockingLayout().getBookmarkTree().addBookmark (BrowseHistory.getPath ());
     }
 
 	public void setNavigator(GraphSelectionPanel argSelectionPanel) {

@@ -58,7 +58,7 @@ public class GeneralStats extends HistoryMonitor {
 	
 	@JsonProperty("deviceType")
 	public String getDeviceType() {
-        return Firewall.getInstance().getCliSessionText();
+        return Firewall.getInstance().getModel();
 	}
 
 	@Override

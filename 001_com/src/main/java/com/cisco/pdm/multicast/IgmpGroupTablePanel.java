@@ -74,7 +74,7 @@ public class IgmpGroupTablePanel extends BaseTablePane {
       }
     };
 
-    addToolbarAction(a);
+    registerAction(a);
     // The Edit button and the popup menu share this one action.
     buttons.getEditButton().setAction(a);
     buttons.getPopupTarget().setPopupAction(a);
@@ -99,7 +99,7 @@ public class IgmpGroupTablePanel extends BaseTablePane {
     IgmpInterface pempMgr = (IgmpInterface) table.getBoundModel().getRowAt(row);
     ifName = pempMgr.getObjectKey();
     // The controller loads the interface by its key from the current multicast config.
-    controller.loadInterface(MainFrameController.getCurrentDevice().getMulticastRouting(), ifName);
+    controller.loadConfig(MainFrameController.getCurrentDevice().getMulticastRouting(), ifName);
 
     if (FrameDialog.showDialog(title, panel, controller) == 1) {
 

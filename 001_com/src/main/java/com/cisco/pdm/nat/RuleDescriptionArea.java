@@ -32,7 +32,7 @@ public class RuleDescriptionArea extends ResizingScrollPane {
     }
 
     public List<String> getLines() {
-        return splitLines(getText2());
+        return splitLines(getText());
     }
 
     public static String joinLines(List<String> lines) {

@@ -26,7 +26,7 @@ public class RedistributionListPanel extends AbstractOspfPanel
 		// scrolls sideways when wider than its view.
 		table.setColumnWidths( 90, 70, 90, 60, 80, 80, 80, 80 );
 		table.setAutoResizeMode( JTable.AUTO_RESIZE_OFF );
-		setContextMenu( new TableContextMenu( this ) );
+		installPopupMenu( new TableContextMenu( this ) );
 	}
 
 	// ================================================================

@@ -3916,17 +3916,9 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     // InterfaceBase leaves isPhysical to the interface class (it throws there); the physical and
     // logical port state as the other generation of this class holds it (physical by default).
     private boolean physical = true;
-    private boolean logical = false;
     @Override
     public boolean isPhysical() { return physical; }
     public void setPhysical(boolean physical) { this.physical = physical; }
-    public boolean isLogical() { return logical; }
-    public void setLogical(boolean logical) {
-        if (this.logical != logical) {
-            this.logical = logical;
-            setModified();
-        }
-    }
     /** A hardware port is a physical one ("Hardware" versus "Logical" in the failover table). */
     public boolean isHardware() { return isPhysical(); }
     /** The hardware name ("GigabitEthernet0/1"); InterfaceBase leaves getName to the interface class. */
@@ -3957,4 +3949,16 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     @Override
     public String getJbwDuplexText() { return getDuplex(); }
     public String getJbwDuplex() { return getDuplex(); }
+    // State the configuration loader sets on interfaces it creates or refreshes.
+    private boolean implicit = false;
+    private boolean linkUp = false;
+    public void setImplicit(boolean implicit) { this.implicit = implicit; }
+    public void setLinkUp(boolean linkUp) { this.linkUp = linkUp; }
+    public void setDirty(boolean dirty) {
+        if (dirty) {
+            setModified();
+        } else {
+            resetModified();
+        }
+    }
 }

@@ -1591,4 +1591,34 @@ public abstract class InterfaceBase extends ConfigObject {
     public String getHardwareName() { return getDisplayName(); }
     /** The interface description line (the context editors list it as the remark). */
     public String getRemark() { return getDescription(); }
+    private boolean logical = false;
+    public boolean isLogical() { return logical; }
+    public void setLogical(boolean logical) {
+        if (this.logical != logical) {
+            this.logical = logical;
+            setModified();
+        }
+    }
+    // Names the editors use for members above, and port properties nothing parses yet (false).
+    public boolean isGigabit() { return isGigabitEthernet(); }
+    public String getBridgeGroupIdText() { return getBridgeGroup() == null ? "" : getBridgeGroup(); }
+    public boolean isCopper() { return isRj45Media(); }
+    private boolean internalPort = false;
+    private boolean fiberPort = false;
+    private boolean smallPauseBuffer = false;
+    private boolean mediumPauseBuffer = false;
+    private boolean pauseWatermarks = false;
+    private boolean sia = false;
+    private boolean logicalVlan = false;
+    private boolean systemInterface = false;
+    private boolean internal = false;
+    public boolean isInternalPort() { return internalPort; }
+    public boolean isFiberPort() { return fiberPort; }
+    public boolean hasSmallPauseBuffer() { return smallPauseBuffer; }
+    public boolean hasMediumPauseBuffer() { return mediumPauseBuffer; }
+    public boolean supportsPauseWatermarks() { return pauseWatermarks; }
+    public boolean isSia() { return sia; }
+    public boolean isLogicalVlan() { return logicalVlan; }
+    public boolean isSystemInterface() { return systemInterface; }
+    public boolean isInternal() { return internal; }
 }

@@ -42,6 +42,12 @@ public class IpsAllocationConfig extends ConfigObject {
 		appendLine(deltas, "no allocate-ips " + this.ipsSensor + " " + this.ipsCategory);
 	}
 
+	/** Allocations are kept keyed by sensor name (IpPoolConfig removes them by getIpsSensor). */
+	@Override
+	public String getObjectKey() {
+		return ipsSensor;
+	}
+
 	public String getIpsSensor() {
 		return ipsSensor;
 	}

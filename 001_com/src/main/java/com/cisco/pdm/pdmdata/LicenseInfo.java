@@ -1208,6 +1208,26 @@ public class LicenseInfo
         return sections.get(name).features;
     }
 
+    /** The timebased activation keys parse found enabled, in the order listed (hex key values). */
+    public List<String> getEnabledKeys()
+    {
+        List<String> keys = new ArrayList<String>();
+        if (sections != null) {
+            for (Map.Entry<String, LicenseSection> e : sections.entrySet()) {
+                if (e.getValue().enabled) {
+                    keys.add(e.getKey());
+                }
+            }
+        }
+        return keys;
+    }
+
+    /** Whether "show activation-key detail" may be asked for; nothing tells that yet (false). */
+    public static boolean supportsActivationKeyDetail(Firewall firewall)
+    {
+        return false;
+    }
+
     /**
      * Prefers GTP/GPRS when that entry exists; otherwise CARRIER, whether or not a Carrier entry
      * exists.

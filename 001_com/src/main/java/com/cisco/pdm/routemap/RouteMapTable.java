@@ -55,7 +55,7 @@ public final class RouteMapTable extends BaseTablePane
     }
 
     @Override
-    protected void deleteSelected()
+    protected void deleteEntry()
     {
         int row = table.getSelectedRow();
         // The entry is read through the sortable model, so it matches the row as shown even after
@@ -66,7 +66,7 @@ public final class RouteMapTable extends BaseTablePane
         if ( !MessageDialogs.confirm( 35, r.getName(),
                                          "Route Map" ) )
             return;
-        super.deleteSelected();
+        super.deleteEntry();
     }
 
     /**

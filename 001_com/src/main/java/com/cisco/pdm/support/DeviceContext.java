@@ -767,4 +767,23 @@ public final class DeviceContext extends ClientEnvironment {
    public static boolean isConsoleEnabled() { return consoleEnabled; }
    public static boolean isLocalModeAvailable() { return localModeAvailable; }
    public static String getClientId() { return clientId; }
+   // Further names callers read (lead directive 02:50): names of existing state, and flags that
+   // nothing sets yet (plain defaults).
+   public static boolean isDcMode() { return isDc(); }
+   public static String getDeviceName() { return AppState.getDeviceName(); }
+   public static boolean isConnected() { return getCliConnection() != null; }
+   private static String localUnitName = "";
+   private static boolean standalone = false;
+   private static boolean silent = false;
+   private static boolean restricted = false;
+   private static boolean namedDataMode = false;
+   private static boolean localAuthentication = false;
+   private static boolean cscOverride = false;
+   public static String getLocalUnitName() { return localUnitName; }
+   public static boolean isStandalone() { return standalone; }
+   public static boolean isSilent() { return silent; }
+   public static boolean isRestricted() { return restricted; }
+   public static boolean isNamedDataMode() { return namedDataMode; }
+   public static boolean isLocalAuthentication() { return localAuthentication; }
+   public static boolean hasCscOverride() { return cscOverride; }
 }

@@ -75,7 +75,7 @@ public class BypassPanel extends JPanel {
             form.appendParagraphGap();
             form.appendLine(line.getPanel());
             form.appendLine(group1.getPanel());
-            if(MainFrameController.currentDevice().isIsaOrSadModel()) {
+            if(MainFrameController.currentDevice().isSsmFamily()) {
                 form.appendSeparator("Bypass Configuration for Gigabitethernet 1/3-1/4");
                 form.appendParagraphGap();
                 form.appendParagraphGap();

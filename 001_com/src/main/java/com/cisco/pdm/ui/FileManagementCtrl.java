@@ -183,7 +183,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
             public void actionPerformed(ActionEvent ae) {
                 TransferDialogPanel panelView = new TransferDialogPanel();
                 FileTransferController ctrl = new FileTransferController(panelView, appContext);
-                ctrl.setDestinationPath(mainWindow.folderList.getCurrentPath() +
+                ctrl.setDestinationPath(mainWindow.folderList.getSelectedPathText() +
                         "/");
                 // The source path is pre-filled only for a selected row with size limit 1. The
                 // destination is always the current directory.
@@ -191,7 +191,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                     FileSystemNode node =
                             (FileSystemNode) fileTableModel.getRow2(fileView.fileTable.getSelectedRow());
                     if (node.getSizeLimit() == 1) {
-                        String path = mainWindow.folderList.getCurrentPath() + "/" +
+                        String path = mainWindow.folderList.getSelectedPathText() + "/" +
                                 node.getFileName();
                         ctrl.setSourcePath(path);
                     }
@@ -224,7 +224,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                 }
             }
         } else if (selectedFile.getNodeType() == 0) {
-            mainWindow.folderList.selectByPath(selectedFile.getFullPath());
+            mainWindow.folderList.selectPath(selectedFile.getFullPath());
         }
     }
 
@@ -250,7 +250,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
             if (dialogCtrl.newName.equals(selectedFile.getFileName()))
                 return;
 
-            String pathForNewFile = mainWindow.folderList.getCurrentPath() +
+            String pathForNewFile = mainWindow.folderList.getSelectedPathText() +
                     "/" + dialogCtrl.newName;
 
             command = "rename /noconfirm " + selectedFile.getFullPath() + " " +
@@ -278,14 +278,14 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                 // On success the node is patched in place. The Status cell is refreshed because
                 // the new path may now match a boot or image setting.
                 selectedFile.setFileName(dialogCtrl.newName);
-                selectedFile.setFullPath(mainWindow.folderList.getCurrentPath() + "/" + dialogCtrl.newName);
+                selectedFile.setFullPath(mainWindow.folderList.getSelectedPathText() + "/" + dialogCtrl.newName);
                 labelSpecialFile(selectedFile);
                 int row = fileView.fileTable.getSelectedRow();
                 fileView.fileTable.getSortableModel().fireTableCellUpdated(row, FileTableModel.statusColumn);
                 fileView.fileTable.getSortableModel().fireTableRowsUpdated(row, row);
 
                 // refresh the tree if a directory was renamed
-                javax.swing.tree.TreePath old = mainWindow.folderList.findPathFor(selectedFile.getFullPath());
+                javax.swing.tree.TreePath old = mainWindow.folderList.findPath(selectedFile.getFullPath());
                 if (old != null) {
                     // The renamed node's own full path is set above before this call, so the
                     // children are rebuilt from the new name.
@@ -349,7 +349,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
 
     private void createNewDirectory() {
 
-        String nodePath = mainWindow.folderList.getCurrentPath();
+        String nodePath = mainWindow.folderList.getSelectedPathText();
         FileSystemNode selectedNode = mainWindow.folderList.findNode(nodePath);
         NewDirectoryPanel ndp = new NewDirectoryPanel();
         CreateDirectoryHandler ctrl = new CreateDirectoryHandler(ndp);
@@ -358,7 +358,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
         int dc = FrameDialog.showResultMessage(mainWindow, "New Directory", true, ndp,
                 "OK", "Cancel", null, ctrl, null);
         if (dc == 1) {
-            command = "mkdir /noconfirm " + mainWindow.folderList.getCurrentPath() +
+            command = "mkdir /noconfirm " + mainWindow.folderList.getSelectedPathText() +
                     "/" + ctrl.directoryName;
             try {
                 StatusDialog ref = StatusDialog.getInstance(mainWindow);
@@ -381,7 +381,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                 // re-reading the flash.
                 FileSystemNode newDir = new FileSystemNode();
                 newDir.setFileName(ctrl.directoryName);
-                newDir.setFullPath(mainWindow.folderList.getCurrentPath() + "/" + ctrl.directoryName);
+                newDir.setFullPath(mainWindow.folderList.getSelectedPathText() + "/" + ctrl.directoryName);
                 newDir.setSize("0");
                 // The time is in seconds and Date needs milliseconds. For example, 1,700 s becomes
                 // 1,700,000 ms. The text is formatted in GMT.
@@ -391,12 +391,12 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                 newDir.setDate(fmt.format(date));
                 newDir.setEntryType(0);
                 newDir.setChildren(new Vector());
-                FileSystemNode parent = mainWindow.folderList.findNode(mainWindow.folderList.getCurrentPath());
+                FileSystemNode parent = mainWindow.folderList.findNode(mainWindow.folderList.getSelectedPathText());
                 parent.addChild(newDir);
 
                 selectedFile = newDir;
 
-                mainWindow.folderList.refresh();
+                mainWindow.folderList.refreshModel();
             }
         }
         return;
@@ -430,7 +430,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
     private void prepareCopyEntry() {
         FileSystemNode newEntry = new FileSystemNode();
         newEntry.setFileName(pasteCtrl.newFileName);
-        newEntry.setFullPath(mainWindow.folderList.getCurrentPath() + "/" +
+        newEntry.setFullPath(mainWindow.folderList.getSelectedPathText() + "/" +
                 pasteCtrl.newFileName);
         runCopyCommand(copiedFile, newEntry);
     }
@@ -500,7 +500,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                         StandardDialog2.showLevelOwned(mainWindow, commandOutput, 2);
                     } else {
                         cutFile.setFileName(pasteCtrl.newFileName);
-                        cutFile.setFullPath(mainWindow.folderList.getCurrentPath() + '/' +
+                        cutFile.setFullPath(mainWindow.folderList.getSelectedPathText() + '/' +
                                 pasteCtrl.newFileName);
                         cutFile = null;
                         fileView.pasteButton.setEnabled(false);
@@ -567,7 +567,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
     }
 
     private int findRowByName(String fileName) {
-        String filePath = mainWindow.folderList.getCurrentPath() +
+        String filePath = mainWindow.folderList.getSelectedPathText() +
                 "/" + fileName;
         FileSystemNode fileNode = null;
         // The search compares full paths built from the current directory and returns a view row
@@ -605,7 +605,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
 
     private void readFlashFileSystem() {
         try {
-            currentDirectory = mainWindow.folderList.getCurrentPath();
+            currentDirectory = mainWindow.folderList.getSelectedPathText();
             // getSelectedRow() returns -1 when nothing is selected. refreshTable clamps that to 0
             // after the reload.
             selectedRowIndex = fileView.fileTable.getSelectedRow();
@@ -770,7 +770,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                 // out from it.
                 int selectedRow = fileView.fileTable.getSelectedRow();
                 fileView.fileTable.getSortableModel().removeRow(fileView.fileTable.getSelectedRow());
-                mainWindow.folderList.refresh();
+                mainWindow.folderList.refreshModel();
                 if ((copiedFile != null) && ((copiedFile.getParent().getFullPath().compareTo(selectedFile.getFullPath())) >=
                         0))
                     copiedFile = null;
@@ -790,7 +790,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
     }
 
     private void updateButtons() {
-        fileView.folderLabel.setText(mainWindow.folderList.getCurrentPath());
+        fileView.pathLabel.setText(mainWindow.folderList.getSelectedPathText());
 
         // With no rows or no selection, every per-file button is off. Paste still stays on while a
         // copy or cut is pending.
@@ -829,7 +829,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
 
         }
 
-        fileView.folderLabel.setText(mainWindow.folderList.getCurrentPath());
+        fileView.pathLabel.setText(mainWindow.folderList.getSelectedPathText());
         return;
     }
 
@@ -858,7 +858,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
             node = (FileSystemNode) fileList.get(i);
             // Sizes are read only for top-level nodes whose name occurs anywhere in the current
             // path, because this is a substring test, not a path comparison.
-            int k = mainWindow.folderList.getCurrentPath().indexOf(node.getFileName());
+            int k = mainWindow.folderList.getSelectedPathText().indexOf(node.getFileName());
             if (k == -1) {
                 continue;
             } else {
@@ -943,13 +943,13 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
     }
 
     private void refreshTree() {
-        mainWindow.folderList.setNodes(fileList);
+        mainWindow.folderList.setInterfaces(fileList);
 
         // with no remembered directory select the root, else reselect the directory
         if (currentDirectory == null)
             mainWindow.folderList.setSelectionRow(0);
         else
-            mainWindow.folderList.selectByPath(currentDirectory);
+            mainWindow.folderList.selectPath(currentDirectory);
     }
 
     class ReadFlashThread extends Thread {
@@ -1055,7 +1055,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
             else
                 srcFile = copiedFile;
             panel.sourceFileValue.setText(srcFile.getFullPath());
-            panel.directoryValue.setText(mainWindow.folderList.getCurrentPath());
+            panel.directoryValue.setText(mainWindow.folderList.getSelectedPathText());
             // If the source already lives in the current directory, the name field starts empty so
             // a new name must be typed. Otherwise it starts with the source's own name.
             if (srcFile.getFullPath().equals(panel.directoryValue.getText() + '/' +
@@ -1145,7 +1145,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                 return false;
             }
             String targetFileName =
-                mainWindow.folderList.getCurrentPath() + '/' + newName;
+                mainWindow.folderList.getSelectedPathText() + '/' + newName;
             return UploadDialog.confirmSystemFileName(targetFileName, renamePanel.filenameField);
         }
 

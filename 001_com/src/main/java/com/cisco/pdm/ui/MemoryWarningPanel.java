@@ -37,7 +37,7 @@ public class MemoryWarningPanel extends JPanel {
   void buildLayout() throws Exception {
     
     // The RAM count is shown as a plain integer, with the "MB" label in the column beside it.
-    installedRamValue.setText(new Integer(MainFrameController.currentDevice().getRamCount()).toString());
+    installedRamValue.setText(String.valueOf(MainFrameController.currentDevice().getCliSession().getMemory()));
     requiredRamValue.setText(MetricRegistry.getUptimeString());
     dontShowCheckBox.setText("Don't display this dialog again when " +  AsdmDeviceUtils.getProductName() + " loads.");
     

@@ -66,7 +66,7 @@ public class UnifiedCommPanel extends JPanel {
           // The wizard needs at least two interfaces. With fewer, a warning is shown and no dialog
           // is opened.
           if (WizardController
-              .countInterfaces(MainFrameController.currentDevice()) < 2) {
+              .countStaticIpInterfaces(MainFrameController.currentDevice()) < 2) {
             MessageDialog.showLevelOwned(DeviceContext.sessionLabel(),
                 "You must define at least two Interfaces to configure any of the Unified Communications Proxy Types.",
                 2);

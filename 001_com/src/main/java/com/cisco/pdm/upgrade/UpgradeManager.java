@@ -395,14 +395,14 @@ public class UpgradeManager implements LoginCallbacks {
 	@Override
 	public String getHostName() {
 		Firewall fw = MainFrameController.currentDevice();
-		return fw.getCliSessionText();
+		return fw.getModel();
 	}
 
 	@Override
 	public String lookupKey(String key) {
 		Firewall fw = MainFrameController.currentDevice();
 		if(key.equals("asa") || key.equals("pix"))
-			return fw.getSoftwareVersion();
+			return fw.getVersion();
 		else if(key.equals("asdm"))
 			return fw.getOsVersion();
 		else

@@ -68,7 +68,7 @@ public class GroupPolicyController
 		if (!MessageDialogs.validateInputFieldMaxLength(this, panel.nameField, 64))
 				return false;
 
-         selectedPolicy = MainFrameController.currentDevice().getVpnPolicySettings().getGroupPolicies().get3(policyName);
+         selectedPolicy = MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies().get3(policyName);
          // An existing name is rejected only while this controller has not yet created a policy.
          if (selectedPolicy != null && originalName == null) {
 			MessageDialogs.showErrorAndFocus(panel, panel.nameField, "The group policy " + policyName + " already exists.  Please enter a new name for the group policy.");
@@ -83,7 +83,7 @@ public class GroupPolicyController
       }
 
       GroupPolicyList policies =
-                       MainFrameController.currentDevice().getVpnPolicySettings().getGroupPolicies();
+                       MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies();
 
       // Looked up again for both paths. A missing name yields a new GroupPolicy that is added to
       // the list at once.
@@ -116,7 +116,7 @@ public class GroupPolicyController
 
    private void loadPolicies() {
       GroupPolicyList policies =
-            MainFrameController.currentDevice().getVpnPolicySettings().getGroupPolicies();
+            MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies();
       panel.policyCombo.removeAllItems();
       GroupPolicy policy;
 

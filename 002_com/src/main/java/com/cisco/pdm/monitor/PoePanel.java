@@ -53,7 +53,7 @@ public class PoePanel extends BaseDialog{
 		
 		add(interfaceLabel,null);
 		// In limited mode the Filter button is never added to the panel.
-		if (!MainFrameController.currentDevice().isRestrictedMode()) {
+		if (!MainFrameController.currentDevice().isRestricted()) {
 			add(filterButton,null);
 		}
     	add(outputScroll,null);

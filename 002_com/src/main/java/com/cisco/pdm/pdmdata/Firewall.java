@@ -328,6 +328,31 @@ public final class Firewall extends DeviceConfig
     public static final int sadModelIdB           = counter1++;
     public static final int asaModelIdB           = counter1++;
 
+    // Model kinds 001 screens and the headless start compare getModelId() with. Which model each one names
+    // is not in the model tables above, so they take distinct values that no model name resolves to.
+    public static final int KIND_A = 1001;
+    public static final int KIND_B = 1002;
+    public static final int KIND_C = 1003;
+    public static final int KIND_D = 1004;
+    public static final int KIND_E = 1005;
+    public static final int KIND_F = 1006;
+    public static final int KIND_G = 1007;
+    public static final int KIND_H = 1008;
+    public static final int KIND_I = 1009;
+    public static final int KIND_J = 1010;
+    public static final int KIND_K = 1011;
+    public static final int KIND_L = 1012;
+    public static final int midModelIdA = 1021;
+    public static final int midModelIdB = 1022;
+    public static final int midModelIdC = 1023;
+    public static final int midModelIdD = 1024;
+    public static final int midModelIdE = 1025;
+    public static final int aoModelIdA = 1031;
+    public static final int aoModelIdB = 1032;
+    public static final int aoModelIdC = 1033;
+    public static final int DISPLAY_NAME_MODEL = 1041;
+
+
     private static final int[] modelIds;
 
     private static final int[] SUPPORTED_TYPES =
@@ -1251,9 +1276,7 @@ public final class Firewall extends DeviceConfig
     private TimeIndex timeIndex;
     private PolicyTable classMapRoot;
     private KeyedCollection<ClassMapCollection> classMapEntries;
-    private KeyedCollection<InspectMapCollection> inspectMapEntries;
     private Hashtable<String, ClassMapFactory> classMaps;
-    private Hashtable<String, InspectMapLookup> policyMaps;
     private IpsAllocationConfig ipsAllocationConfig;
     private UserIdentityConfig flowTable;
     private SxpConfig machineState;
@@ -1443,12 +1466,14 @@ public final class Firewall extends DeviceConfig
         dataSource = new BootSettings(this);
         commandRegistry = new VpnSystemOption(this);
         classMapRoot = new PolicyTable(this);
+        agentSettings = new com.cisco.pdm.pdmdata.settings.AppAgentHeartbeatConfig(this);
+        policyMapRoot = policyRegistry = new PolicyMapTable(this);
         classMapEntries = new KeyedCollection<ClassMapCollection>(this);
-        inspectMapEntries = new KeyedCollection<InspectMapCollection>(this);
+        inspectMaps = policyMapEntries = new KeyedCollection<InspectMapCollection>(this);
         // These two tables are created ahead of the registerPolicyMap and registerClassMap calls
         // below. Keep them ahead of those calls.
         classMaps = new Hashtable<String, ClassMapFactory>();
-        policyMaps = new Hashtable<String, InspectMapLookup>();
+        policyMapFactories = new Hashtable<String, InspectMapLookup>();
         dynamicRoutes = new ClusterReplicationDelayStore(this);
         sourceGroups = new SortedCollection<SourceGroup>(this);
         // Policy and class maps are registered in a fixed sequence: one policy-map factory per
@@ -6335,7 +6360,7 @@ static final public int CODE_517 = 517;
     private ConfigObject routingPolicy;
     private ConfigObject filterCollection;
     private ConfigObject jobScheduler;
-    private ConfigObject agentSettings;
+    private com.cisco.pdm.pdmdata.settings.AppAgentHeartbeatConfig agentSettings;
     private ConfigObject flowConfig;
     private ConfigObject portalBookmarks;
     private TrustPoolConfig bManager;
@@ -6856,8 +6881,8 @@ static final public int CODE_517 = 517;
             }
 
             this.generateInterfaceDeltas(commands);
-            if (this.getCeBlock().isModified()) {
-                this.getCeBlock().generateDelta(this.backup.getCeBlock(), commands);
+            if (this.getAclConfig().isModified()) {
+                this.getAclConfig().generateDelta(this.backup.getAclConfig(), commands);
             }
 
             // The jumbo-frame parser applies to this one flag line only. The default is restored
@@ -7594,7 +7619,7 @@ static final public int CODE_517 = 517;
 		String delta = "";
 		// A null or all-zero address becomes "no ip address", and the mask and standby are not
 		// used.
-		if ((ipAddress == null) || (ipAddress.isEqual(IpAddress.ANY_IPV4)))
+		if ((ipAddress == null) || (ipAddress.isSameAddress(IpAddress.ANY_IPV4)))
 		{
 			delta = "no ip address";
 		}
@@ -7602,7 +7627,7 @@ static final public int CODE_517 = 517;
 		{
 			delta = "ip address " + ipAddress + " " + ipMask;
 
-            if( secondaryAddress != null && !secondaryAddress.isEqual(IpAddress.ANY_IPV4) ) {
+            if( secondaryAddress != null && !secondaryAddress.isSameAddress(IpAddress.ANY_IPV4) ) {
                 delta = delta + " standby " + secondaryAddress.toString();
             }
 		}
@@ -9607,11 +9632,19 @@ static final public int CODE_517 = 517;
     public UmbrellaGlobal getUmbrellaGlobal() { return classMapSettings; }
     /** The service-module settings built in initComponents (serviceModules). */
     public ServiceModuleSettings getServiceModuleSettings() { return serviceModules; }
+    /** The app-agent heartbeat settings (002 AgentHeartbeatPage reads them so), built in initComponents. */
+    public com.cisco.pdm.pdmdata.settings.AppAgentHeartbeatConfig getAdSettings() { return agentSettings; }
     /** The route maps (route-map entries by name; also read as getDescriptor()), built in initComponents. */
     public RouteMapManager getRouteMaps() { return jobTable; }
     /** Changes sent to the device but not yet saved to flash (updatePending); the main window clears it after a save. */
     public void setUnsavedChanges(boolean v) { updatePending = v; }
     public boolean hasUnsavedChanges() { return updatePending; }
+    /** True for the mid-range models (midModelIdA..E). */
+    public boolean isMidModel() { return configMode >= midModelIdA && configMode <= midModelIdE; }
+    /** Set by the command senders (ui CommandExecutor, headless CliPreview), read by CommandDeliveryThread. */
+    private boolean ignoreErrors = false;
+    public void setIgnoreErrors(boolean v) { ignoreErrors = v; }
+    public boolean isIgnoreErrors() { return ignoreErrors; }
     /** Failover standby state as the main window last set it. */
     private boolean standbyState = false;
     public void setStandbyState(boolean v) { standbyState = v; }

@@ -57,7 +57,7 @@ public class PimOptions extends CommandTree{
         // LIST overwrites the KIND_4 set by ACCEPT_REGISTER, so only "accept-register list <acl>"
         // reaches the KIND_5 case.
         int p1 = tr.getInt(1);
-		PimConfig pconfig = tr.getConfig().getPoolConfig().getPimConfig();
+		PimConfig pconfig = tr.getConfig().getPoolConfig().getPimComponent();
 		String group_acl_name = "";
         FirewallConfig config = tr.getConfig();
         switch (p1) {

@@ -85,7 +85,7 @@ public final class AaaPasswordPanel extends ChangeApplier implements ItemListene
 			// The new password is trimmed here as it is in validation, so the stored value is the
 			// one that was checked.
 			String newEnablePassword = form.newEnableField.getText().trim();
-			enablePassword.setPassword(newEnablePassword);
+			enablePassword.setPlainPassword(newEnablePassword);
 		}
 		if (changeTelnetPassword) {
 			String newTelnetPassword = form.newTelnetField.getText().trim();

@@ -284,14 +284,14 @@ public final class RoutingTree extends BrowserPanel {
 		// The PIM request filter page has the same two checks, made against the register filter.
 		if (item.name.equals(PIM_REQUEST_FILTER)) {
 		    	String problem = null;
-			if ((config.getPoolConfig().getPimConfig().hasUnsupportedRegisterProtocol())) {
+			if ((config.getPoolConfig().getPimComponent().hasUnsupportedRegisterProtocol())) {
 				problem = "At least one PIM Accept register ACE uses " +
 					"a protocol not supported by multicast.  " + FirewallUtils.getProductName() +
 					" does not support this configuration.";
 				PromptDialog.displayMessage(AppContext.instance, problem, 0);
 				tree.select(selectedPath);
 				return false;
-			} else if (config.getPoolConfig().getPimConfig().registerFilterUsesObjectGroup()) {
+			} else if (config.getPoolConfig().getPimComponent().registerFilterUsesObjectGroup()) {
 				problem = "At least one PIM Accept register ACE uses " +
 					"an object group.  " + FirewallUtils.getProductName() +
 					" does not support this configuration.";

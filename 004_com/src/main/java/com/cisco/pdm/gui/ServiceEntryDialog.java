@@ -137,7 +137,7 @@ public class ServiceEntryDialog implements Labelled
 			return false;
 		}
 
-		if (!SunrpcServer.isValidNumberString(serviceIdText)) {
+		if (!SunrpcServer.isValidServiceString(serviceIdText)) {
 			PromptDialog.displayMessage(
 				panel,
 				"Service ID must be a number.",

@@ -667,7 +667,7 @@ public class AAARule extends Rule implements ObjectUsageFinder{
         // Rebinds aaaGP to the config's server group of the same name. Throws unless a different
         // instance with that name is found.
         if (aaaGP != null) {
-            AaaServerGroup aaaServerGrp = fc.getReferences().getAaaServerGroups().findServerGroup(aaaGP.getServerGroup());
+            AaaServerGroup aaaServerGrp = fc.getReferences().getAaaServerGroups().findServer(aaaGP.getServerGroup());
             if ((aaaServerGrp != null) && (aaaServerGrp != aaaGP) && (aaaServerGrp.getServerGroup().equals(aaaGP.getServerGroup()))) {
                 aaaGP = aaaServerGrp;
             } else {

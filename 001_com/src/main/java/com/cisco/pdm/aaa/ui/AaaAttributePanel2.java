@@ -444,8 +444,8 @@ groupPolicyValue.setEditable(true);
  */
 private static GroupPolicy[] loadAttributeTypes() 
 { 
-    GroupPolicy[] groupPolicies = new GroupPolicy[MainFrameController.currentDevice().getVpnConfig().getGroupPolicies().size5()]; 
-    return MainFrameController.currentDevice().getVpnConfig().getGroupPolicies().toArray2(groupPolicies);
+    GroupPolicy[] groupPolicies = new GroupPolicy[MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies().size5()]; 
+    return MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies().toArray2(groupPolicies);
 }
 
 }

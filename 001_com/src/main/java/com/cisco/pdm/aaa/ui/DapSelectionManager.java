@@ -1811,7 +1811,7 @@ public class DapSelectionManager {
               Session session = MainFrameController.getInstance2().getCurrentDevice().getSession();
               Vector cmds = new Vector();
               cmds.addElement(new ConfigSetting(command, ResponseParser.DEFAULT, null));
-              BatchMessenger batch = session.sendBatch(cmds,null);
+              BatchMessenger batch = session.uploadFiles(cmds,null);
               CliError[] errors = batch.buildResults();
               batch.close();
           } catch (Exception ex) {
@@ -1855,7 +1855,7 @@ public class DapSelectionManager {
           try {
               Session session = MainFrameController.getInstance2().getCurrentDevice().getSession();
               CliError[] errors = null;
-              BatchMessenger batch = session.sendBatch(commands,null);
+              BatchMessenger batch = session.uploadFiles(commands,null);
               errors = batch.buildResults();
               batch.close();
 
@@ -1863,7 +1863,7 @@ public class DapSelectionManager {
               Vector testCommands = new Vector();
               String command = "test dynamic-access-policy execute";
               testCommands.addElement(new ConfigSetting(command, ResponseParser.DEFAULT, null));
-              batch = session.sendBatch(testCommands,null);
+              batch = session.uploadFiles(testCommands,null);
               errors = batch.buildResults();
               if (null!=errors && errors.length>0)  {
                   result = errors[0].getErrMsg();

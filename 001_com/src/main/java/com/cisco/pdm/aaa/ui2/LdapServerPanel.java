@@ -106,7 +106,7 @@ public class LdapServerPanel extends AaaServerEditor implements ItemListener {
                 128, 
                 1)) 
             return false;
-        else if(panel.loginPasswordField.getPasswordType() == 0 &&
+        else if(panel.loginPasswordField.getRevealMode() == 0 &&
                 !FormValidator.validateInputField(
                         panel, 
                         panel.loginPasswordField, 
@@ -134,7 +134,7 @@ public class LdapServerPanel extends AaaServerEditor implements ItemListener {
         String passwd = new String(panel.loginPasswordField.getPassword()).trim();
         server2Edit.setLoginPassword(passwd);
         server2Edit.setLoginPasswordType(
-                panel.loginPasswordField.getPasswordType());
+                panel.loginPasswordField.getRevealMode());
         
         server2Edit.setSslEnabled(panel.ldapSslCheck.isSelected());
         server2Edit.setSaslDigestMd5(panel.saslMd5Check.isSelected());
@@ -183,7 +183,7 @@ public class LdapServerPanel extends AaaServerEditor implements ItemListener {
         panel.namingAttrField.setText(ldapServer.getNamingAttribute());
         panel.loginDnField.setText(ldapServer.getLoginDn());
         panel.loginPasswordField.setText(ldapServer.getLoginPassword());
-        panel.loginPasswordField.setPasswordType(
+        panel.loginPasswordField.setRevealMode(
                 ldapServer.getLoginPasswordType());
         if (ldapServer.getSaslKerberosPrincipal() != null) {
             panel.kerberosGroupCombo.setSelectedItem(ldapServer.getSaslKerberosPrincipal());

@@ -166,7 +166,7 @@ public class AddressComboBox extends DialogComboBox {
          super(new BorderLayout());
 
          add(chooser, BorderLayout.CENTER);
-         chooser.setSelection(null);
+         chooser.setSelectedMember(null);
          setTitle("Browse " + name);
          setBorder(Borders.DIALOG_BORDER);
          setResizable(true);

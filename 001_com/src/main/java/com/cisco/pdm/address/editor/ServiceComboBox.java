@@ -69,7 +69,7 @@ public class ServiceComboBox extends DialogComboBox {
 	getEditorField().setProtocolFilter(protocols);
     }
     public int getSelectedCount() {
-	return getEditorField().getSelectedCount();
+	return getEditorField().getSelectedIndex();
     }
     public void addService(NetworkService svc) {
 	getEditorField().showService(svc);

@@ -53,7 +53,7 @@ public class AddressPoolField extends AbstractGroupPolicyEditor {
   @Override
   public void writeToPolicy(TunnelGroup tunnel) {
     GroupPolicy gp = getGroupPolicy(tunnel);
-    GroupPolicy dflt = MainFrameController.currentDevice().getConfig().getGroupPolicies().get("DfltGrpPolicy");    
+    GroupPolicy dflt = MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies().get("DfltGrpPolicy");    
     // An inherited setting whose trimmed text equals DfltGrpPolicy's value is not written, so an
     // untouched default never becomes an override. Example: default "x", field " x " gives no
     // write.

@@ -365,7 +365,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
          * interface has associated groups, and NAT traversal is on.
          */
         public static boolean isClientServicesEnabled(final FirewallInterface iface) {
-            IkeV1GlobalParams ikev1Params = MainFrameController.currentDevice().getServiceContext().getIkeV1GlobalParams();
+            IkeV1GlobalParams ikev1Params = MainFrameController.currentDevice().getFeatureConfig().getIkeV1GlobalParams();
             return (getDeviceCertificate() != null &&
                     ProfileAccessHelper.isDisabledFor(iface) &&
                     ProfileAccessHelper.hasAssociatedGroups(iface) &&
@@ -395,7 +395,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
             ProfileAccessHelper.applyAccess(iface, allow);
             ProfileAccessHelper.applyGroupStateWithOptions(iface, allow, true);
             if (allow) {
-                IkeV1GlobalParams ikev1Params = MainFrameController.currentDevice().getServiceContext().getIkeV1GlobalParams();
+                IkeV1GlobalParams ikev1Params = MainFrameController.currentDevice().getFeatureConfig().getIkeV1GlobalParams();
                 ensureDeviceCertificate();
                 ikev1Params.setNatTraversal(true);
                 ikev1Params.setNatKeepAliveInterval(20);
@@ -461,7 +461,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
         }
 
         public static int getClientServiceFlag(FirewallInterface iface) {
-            CryptoIkeEnable enable = MainFrameController.currentDevice().getServiceContext().getCryptoIkeEnable();
+            CryptoIkeEnable enable = MainFrameController.currentDevice().getFeatureConfig().getCryptoIkeEnable();
             try {
                 return enable.getIkev2Port(iface.getNameIf());
             } catch (Exception e) {
@@ -475,7 +475,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
          * the port tells the two apart.
          */
         public void setClientServices(FirewallInterface iface, boolean value) {
-            CryptoIkeEnable cryptoIkeEnable = MainFrameController.currentDevice().getServiceContext().getCryptoIkeEnable();
+            CryptoIkeEnable cryptoIkeEnable = MainFrameController.currentDevice().getFeatureConfig().getCryptoIkeEnable();
             // Prompt warning if disabling client services
             if (!value) {
                 if (FrameDialog.showOptionDialog((JComponent) this.view, "Warning",

@@ -112,7 +112,7 @@ class BasicPage extends AbstractConfigPage {
   }
 
   private GroupPolicyList getPolicyRepository() {
-    return MainFrameController.currentDevice().getConfig().getGroupPolicies();
+    return MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies();
   }
 
   /**
@@ -139,7 +139,7 @@ class BasicPage extends AbstractConfigPage {
       hasAddressAssignment =
               !groupPolicy.getRequiredAttributes().getAddressAssignment().
               getDhcpServers().isInherited() ||
-              !groupPolicy.getRequiredAttributes().getAddressAssignment().
+              !groupPolicy.getRequiredAttributes().getClientAttributes().
               getAddressPools().isInherited();
     }
     // Here the default policy's lists must actually be non-empty.
@@ -147,7 +147,7 @@ class BasicPage extends AbstractConfigPage {
       hasAddressAssignment =
               !dfltGroupPolicy.getRequiredAttributes().getAddressAssignment().
               getDhcpServers().getItems().isEmpty() ||
-              !dfltGroupPolicy.getRequiredAttributes().getAddressAssignment().
+              !dfltGroupPolicy.getRequiredAttributes().getClientAttributes().
               getAddressPools().getItems().isEmpty();
    return hasAddressAssignment;
   }

@@ -150,7 +150,7 @@ class BasicProfilePanel extends JPanel {
       // True when the named policy is not in the device's list or is internal. Those are the cases
       // where the panel is shown.
       private boolean isExternalPolicy(String policy) {
-        GroupPolicy gp = MainFrameController.currentDevice().getConfig().getGroupPolicies().get(policy);
+        GroupPolicy gp = MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies().get(policy);
         return gp == null || gp.isInternal();
       }
     });

@@ -60,7 +60,7 @@ public class DnsServerField extends AbstractGroupPolicyEditor
   @Override
   public void writeToPolicy(TunnelGroup tunnel) {
     GroupPolicy gp = getGroupPolicy(tunnel);
-    GroupPolicy dflt = MainFrameController.currentDevice().getConfig().getGroupPolicies().get("DfltGrpPolicy");    
+    GroupPolicy dflt = MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies().get("DfltGrpPolicy");    
     // An inherited setting whose trimmed text equals DfltGrpPolicy's string is not written. This
     // keeps the policy inheriting instead of storing an identical override.
     if ((gp.getRequiredAttributes().getAddressing().getDnsServers().isInherited()) &&

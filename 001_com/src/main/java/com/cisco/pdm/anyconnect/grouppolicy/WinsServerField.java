@@ -32,7 +32,7 @@ public class WinsServerField extends AbstractGroupPolicyEditor {
   @Override
   public void writeToPolicy(TunnelGroup tunnel) {
     GroupPolicy gp = getGroupPolicy(tunnel);
-    GroupPolicy dflt = MainFrameController.currentDevice().getConfig().getGroupPolicies().get("DfltGrpPolicy");    
+    GroupPolicy dflt = MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies().get("DfltGrpPolicy");    
     // An inherited setting whose trimmed text equals DfltGrpPolicy's WINS string is not written,
     // so the policy keeps inheriting.
     if ((gp.getRequiredAttributes().getAddressing().getWinsServers().isInherited()) &&

@@ -326,7 +326,7 @@ public class GroupPolicyPanel extends AbstractComponentRowEditor {
     public static void updateProtocol( String groupName, String protocol,
               boolean enabled ) {
         GroupPolicy group = findOrCreateGroup(groupName);
-        Setting.SetSetting groupSetting = group.getRequiredAttributes().getTunnelAttributes()
+        Setting.SetSetting groupSetting = group.getRequiredAttributes().getGeneralAttributes()
                 .getTunnelProtocols();
 
         // An inherited setting starts from an empty set, not from DfltGrpPolicy's protocols.

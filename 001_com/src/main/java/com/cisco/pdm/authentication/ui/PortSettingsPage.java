@@ -62,7 +62,7 @@ public class PortSettingsPage implements ReorderableItems{
         // panel was built. That makes interfaces.get(0) below reachable only in that case.
         if (panel.clientPortField.getParent() == null) return;
 
-        CryptoIkeEnable ikev2config =  MainFrameController.currentDevice().getConfig().getCryptoIkeEnable();
+        CryptoIkeEnable ikev2config =  MainFrameController.currentDevice().getFeatureConfig().getCryptoIkeEnable();
         Vector interfaces = getSelectedInterfaces();
 
         // Initialize the shared field from the first interface.
@@ -91,7 +91,7 @@ public class PortSettingsPage implements ReorderableItems{
 
         if (panel.clientPortField.getParent() == null) return;
 
-        CryptoIkeEnable ikev2config =  MainFrameController.currentDevice().getConfig().getCryptoIkeEnable();
+        CryptoIkeEnable ikev2config =  MainFrameController.currentDevice().getFeatureConfig().getCryptoIkeEnable();
         // With one interface, or "same for all" checked, the single field's port is written to
         // every selected interface. Otherwise each interface gets its own value from the table's
         // map.
@@ -160,7 +160,7 @@ public class PortSettingsPage implements ReorderableItems{
     /////////////////////////////////////////////////////////////////////////////////////
 
     private static Vector<FirewallInterface> getSelectedInterfaces() {
-        CryptoIkeEnable ikev2config =  MainFrameController.currentDevice().getConfig().getCryptoIkeEnable();
+        CryptoIkeEnable ikev2config =  MainFrameController.currentDevice().getFeatureConfig().getCryptoIkeEnable();
         Vector<FirewallInterface> selected = new Vector<FirewallInterface>();
         for (FirewallInterface interf : MainFrameController.currentDevice().getFirewallInterfaces()) {
             if (ikev2config.isIkev2EnabledOn(interf.getNameIf())) {
@@ -179,7 +179,7 @@ public class PortSettingsPage implements ReorderableItems{
      */
     private static boolean allPortsEqual() {
         int last = -100;
-        CryptoIkeEnable ikev2config =  MainFrameController.currentDevice().getConfig().getCryptoIkeEnable();
+        CryptoIkeEnable ikev2config =  MainFrameController.currentDevice().getFeatureConfig().getCryptoIkeEnable();
         for (Iterator iterator = getSelectedInterfaces().iterator(); iterator.hasNext();) {
             FirewallInterface interf = (FirewallInterface)iterator.next();
             if (last == -100) {
@@ -204,7 +204,7 @@ public class PortSettingsPage implements ReorderableItems{
         PortTableModel(Vector<FirewallInterface> interfaces) {
             super(interfaces);
             setColumnNames("Interface", "Port number");
-            CryptoIkeEnable ikev2config =  MainFrameController.currentDevice().getConfig().getCryptoIkeEnable();
+            CryptoIkeEnable ikev2config =  MainFrameController.currentDevice().getFeatureConfig().getCryptoIkeEnable();
             for (FirewallInterface interf : interfaces) {
                 Integer port = ikev2config.getIkev2Port(interf.getNameIf());
                 portsByInterface.put(interf, port);

@@ -124,7 +124,7 @@ public class ServerGroupBinder extends AbstractComponentRowEditor {
      */
     public static boolean isRemoteGroup(String name) {
         return !"-- None --".equals(name) && !LOCAL_GROUP_NAME.equals(name)
-                && !MainFrameController.currentDevice().getConfiguration().getAaaServerGroupList()
+                && !MainFrameController.currentDevice().getConfiguration().getAaaSettings()
                         .getServerGroup(name).getProtocol().equals("sdi");
     }
 

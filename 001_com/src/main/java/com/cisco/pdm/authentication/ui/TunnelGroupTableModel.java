@@ -54,7 +54,7 @@ public abstract class TunnelGroupTableModel extends BoundTableModel {
      * non-internal policy yields the string "-- Unknown --", so callers must handle either type.
      */
     protected static Object lookupPolicyAttribute(String policy, String attrName) {
-        GroupPolicyList orig = MainFrameController.currentDevice().getGroupPolicyConfig().getGroupPolicies();
+        GroupPolicyList orig = MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies();
         GroupPolicy annectInstance = orig.get(policy);
         if (annectInstance != null && annectInstance.isInternal()) {
             Setting.SetSetting set = annectInstance.getRequiredAttributes().getGeneralAttributes().getTunnelProtocols();
@@ -156,7 +156,7 @@ public abstract class TunnelGroupTableModel extends BoundTableModel {
         if ("DfltGrpPolicy".equals(groupPolicyName)) {
             return;
         }
-        GroupPolicyList groupPolicies = MainFrameController.currentDevice().getGroupPolicyConfig().getGroupPolicies();
+        GroupPolicyList groupPolicies = MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies();
         Vector tunnelGroups = new Vector();
         // The policy is removed only when no references to it remain, and DfltGrpPolicy is never
         // removed.
@@ -182,7 +182,7 @@ public abstract class TunnelGroupTableModel extends BoundTableModel {
     public GroupPolicy getGroupPolicy(int index) {
         TunnelGroup tunnelGroup = (TunnelGroup) getRowAt(index);
         String groupPolicyName = tunnelGroup.getGeneralAttributes().getGroupPolicyName();
-        return MainFrameController.currentDevice().getGroupPolicyConfig().getGroupPolicies().get(groupPolicyName);
+        return MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies().get(groupPolicyName);
     }
 
 }

@@ -257,8 +257,8 @@ public class CsrRequestController implements ActionListener, ReorderableItems, R
       // Example: "CN=host.example,O=Acme,C=US," when no additional attributes are given. Any
       // previous subject is cleared before parsing.
       String subject = "CN=" + this.form.commonNameField.getText() + "," + "O=" + this.form.organizationField.getText() + "," + "C=" + this.form.countryField.getText() + "," + this.form.additionalDnField.getText();
-      this.keyPair.getCrlSettings().getSubjectDn().clear();
-      this.keyPair.getCrlSettings().getSubjectDn().parseDistinguishedName(subject);
+      this.keyPair.getCrlSettings().getSubjectName().clear();
+      this.keyPair.getCrlSettings().getSubjectName().parseDistinguishedName(subject);
       if (this.form.fqdnField.getText().trim().length() > 0) {
          this.keyPair.getCrlSettings().setFqdn(this.form.fqdnField.getText());
       }

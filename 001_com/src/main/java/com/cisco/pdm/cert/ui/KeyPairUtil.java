@@ -389,7 +389,7 @@ public class KeyPairUtil
         else {
         if (cancelled)
         {
-            MainFrameController.currentDevice().getTrustpointMap().setReadOnly(false);
+            MainFrameController.currentDevice().getTrustPoint().setReadOnly(false);
 
             statusDialog.setVisible(false);
             return;

@@ -118,7 +118,7 @@ public class CustomizationPreviewer implements WorkerCallback {
 		// In context mode the host comes from this previewer's connection. Otherwise it comes from
 		// the current device.
 		String selfId = (MainFrameController.isContextMode()) ? connection
-				.getSession().getDevice().getHost() : MainFrameController.currentDevice()
+				.getSession().getSettings().getHost() : MainFrameController.currentDevice()
 				.getConnection().getHost();
 		HttpsURLConnection uc = null;
 

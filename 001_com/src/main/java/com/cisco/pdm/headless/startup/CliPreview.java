@@ -455,8 +455,8 @@ public class CliPreview
 		BatchMessenger worker=null;
 		try
 		{
-			MainFrameController.currentDevice().getModel().getSessionHandler().setSession(msgr);
-			worker = msgr.sendBatch(commands,pl);
+			MainFrameController.currentDevice().setStore(msgr);
+			worker = msgr.uploadFiles(commands,pl);
 			responses = worker.buildResults();
 			if(responses!=null)
 				System.out.println("ASA Response : "+responses[0]);

@@ -24,7 +24,7 @@ import com.cisco.pdm.monitor2.PowerInputStats;
 import com.cisco.pdm.monitor2.PowerSupplyFan;
 import com.cisco.pdm.monitor2.PowerSupplyTemperatureMetric;
 import com.cisco.pdm.monitor2.ProcessorTemperatureStats;
-import com.cisco.pdm.monitor2.SelectionHandler;
+import com.cisco.pdm.monitor2.PowerSupplyMetric;
 import com.cisco.pdm.monitor2.SipCallStats;
 import com.cisco.pdm.monitor2.SipConnectionMonitor;
 import com.cisco.pdm.monitor2.SipMediaMonitor;
@@ -74,7 +74,7 @@ public final class HeadlessStartup {
 
 
     private BlocksMonitor blockModule;
-    private SelectionHandler systemModule;
+    private PowerSupplyMetric systemModule;
     private PowerInputStats hardwareModule;
     private FanModuleMetric perfmonModule;
     private CoolingFanMetric sxpModule;
@@ -241,7 +241,7 @@ public final class HeadlessStartup {
      * chassis sensors.
      */
     private void initProcessorModules(int coreCount) {
-        this.systemModule = new SelectionHandler(getDevice());
+        this.systemModule = new PowerSupplyMetric(getDevice());
         this.hardwareModule = new PowerInputStats(getDevice());
         this.perfmonModule = new FanModuleMetric(getDevice());
         this.resourceModule = new PowerSupplyTemperatureMetric(getDevice());
@@ -340,7 +340,7 @@ public final class HeadlessStartup {
         String output = null;
         int result = 0;
         if (device.isPhaseTwo()) {
-            output = MainFrameController.getConfigHelper().executeWithOptions(
+            output = MainFrameController.getConfigHelper().executeWithPrefix(
                     "changeto system", "show cpu core all", true, null,
                     null);
         } else {
@@ -469,12 +469,12 @@ public final class HeadlessStartup {
         for (int i = 0; i < ifs.length; ++i) {
             FirewallInterface spec = ifs[i];
             Firewall current = MainFrameController.currentDevice();
-            // Legacy when the unit has a display name and reports legacy, or when the whole device
-            // model is KIND_LEGACY.
-            boolean legacyIf = ((spec.getDisplayName() != null) && (spec.isLegacy()))
-                    || (current.getModelId() == Firewall.KIND_LEGACY);
+            // Legacy when the unit has a display name and shows it, or when the whole device
+            // model is DISPLAY_NAME_MODEL (as MonitorTreePanel decides it).
+            boolean legacyIf = ((spec.getDisplayName() != null) && (spec.showsDisplayName()))
+                    || (current.getModelId() == Firewall.DISPLAY_NAME_MODEL);
 
-            boolean isSimple = spec.isSimple();
+            boolean isSimple = spec.isVirtual();
             if (spec.getNameIf() != null) {
                 HistoryMonitor historyMonitor;
                 // Simple units are monitored by nameif alone; other units also pass their display

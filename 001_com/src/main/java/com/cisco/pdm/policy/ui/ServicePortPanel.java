@@ -23,7 +23,7 @@ public class ServicePortPanel extends JPanel implements ItemListener {
         servicePanel = new ServiceComboBox(applet);
 
         servicePanel.setEditorColumns(2);
-        servicePanel.getEditorField().setProtocols(new int[] { 1, 5 });
+        servicePanel.getEditorField().setProtocolFilter(new int[] { 1, 5 });
         // A layout failure is only printed; the panel is still created, and the listeners are
         // still set up.
         try {

@@ -150,7 +150,7 @@ public class TcpMapEditor implements Panel {
 		StringBuffer sb = new StringBuffer();
 		int r;
 		// Queue limit and timeout are range-checked only for version three configurations.
-		if (Firewall.isVersionThree()) {
+		if (Firewall.isVersionTypeThree()) {
 			try {
 				// checkQueueLimit returns 0 when the value is in range.
 				r = TcpMap.checkQueueLimit(Integer.parseInt(m_ui.queueLimitField.getText()));

@@ -47,7 +47,7 @@ public class LicenseServerResource extends BaseResource<SharedLicenseConfig> {
     @Override
     public SharedLicenseConfig getById(String id, ErrorResponse errors) {
         // The id is ignored; the state always comes from the current device's WebVPN config.
-        return MainFrameController.currentDevice().getWebVpnConfig().getSharedLicenseConfig().createTypedCopy();
+        return MainFrameController.currentDevice().getWebVpnConfig().getClientSettings().createTypedCopy();
     }
     
     /**

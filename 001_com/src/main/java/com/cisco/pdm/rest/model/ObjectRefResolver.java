@@ -218,7 +218,7 @@ public class ObjectRefResolver
       }
       else if (type == ObjectType.VPN_GROUP_POLICY)
       {
-        return MainFrameController.currentDevice().getVpnConfig().getGroupPolicies().getByName(objectId);
+        return MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies().getByName(objectId);
       }
       else if (type == ObjectType.VPN_IKEV1_PROPOSAL)
       {

@@ -314,7 +314,7 @@ public class RequestValidator {
 	    	{
 	 	        LocalUser user = ApiStartup.getInstance().
 	 	        	getCurrentContext().getPrimaryConfig().
-	 	        		getExtraSettings().getUsers().findUser(creds[0]);
+	 	        		getExtraSettings().getUserRegistry().getByKey(creds[0]);
 	 	        if (user != null)
 	 	        {
 	 	        	priv = user.getPrivilegeLevel();

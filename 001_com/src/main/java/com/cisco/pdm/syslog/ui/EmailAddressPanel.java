@@ -69,7 +69,7 @@ public class EmailAddressPanel extends BaseTablePane implements KeyListener {
     }
 
     @Override
-    public boolean isInputValid() {
+    public boolean isValid() {
         // An empty field is accepted. The length test uses the untrimmed text, so only
         // all-whitespace input reaches validation and reports EMPTY.
         if (((SyslogMailPanel) container).sourceAddressField.getText().length() > 0) {

@@ -45,7 +45,7 @@ class EventClassTableModel extends BoundTableModel
 
   private String eventClassText(LoggingListConfig el)
   {
-    KeyedCollection classes = el.getMessages();
+    KeyedCollection classes = el.getEntries();
 
     String text = "";
     Enumeration values = classes.getValueEnumeration();
@@ -67,7 +67,7 @@ class EventClassTableModel extends BoundTableModel
 
   private String messageIdText(LoggingListConfig el)
   {
-    KeyedCollection messages = el.getEntries();
+    KeyedCollection messages = el.getMessages();
 
     String text = "";
     Enumeration values = messages.getValueEnumeration();

@@ -17,11 +17,10 @@ class EventListEditorPanel extends TableEditPane
 
   EventListEditorPanel(EventFilterPanel panel, ManagerApplet manager)
   {
-    // The button set is built from the filter panel's severity radio, destination label, table and
-    // scroll pane.
+    // The button set is the filter panel's event-class table with its Add, Edit and Delete buttons.
     super(new ActionButtonSet(
-      panel.filterOnSeverityRadio, panel.destinationLabel,
-      panel.table, panel.scrollPane), manager);
+      panel.eventClassTable, panel.addEventClassButton,
+      panel.editEventClassButton, panel.deleteEventClassButton), manager);
 
     installPopupMenu(new TableContextMenu(this));
   }
@@ -33,7 +32,7 @@ class EventListEditorPanel extends TableEditPane
   void setEventList(LoggingListConfig el)
   {
     eventList = el;
-    super.setModel(el.getMessages());
+    super.setModel(el.getEntries());
   }
 
   @Override

@@ -119,7 +119,7 @@ public class MessageIdFilterDialog implements EditableItem, WorkerCallback {
 		if (!isModified3())
 			return true;
 
-		Enumeration enumeration = listConfig.getMessageList().elements();
+		Enumeration enumeration = listConfig.getMessages().elements();
 		while (enumeration.hasMoreElements()) {
 			LoggingListMessage msg = (LoggingListMessage) enumeration.nextElement();
 			// In edit mode the entry being edited is matched by its original range text and

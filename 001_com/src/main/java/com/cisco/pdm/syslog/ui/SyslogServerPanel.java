@@ -17,8 +17,8 @@ class SyslogServerPanel extends TableEditPane
 
     SyslogServerPanel(EventFilterPanel eventFilterPanel, ManagerApplet applet)
     {
-        super(new ActionButtonSet(eventFilterPanel.table, eventFilterPanel.owner,
-                                  eventFilterPanel.frame, eventFilterPanel.panel), applet);
+        super(new ActionButtonSet(eventFilterPanel.messageIdTable, eventFilterPanel.addMessageIdButton,
+                                  eventFilterPanel.editMessageIdButton, eventFilterPanel.deleteMessageIdButton), applet);
         // Install context menu
         installPopupMenu(new TableContextMenu(this));
     }
@@ -33,7 +33,7 @@ class SyslogServerPanel extends TableEditPane
         // Needs to be set before createEntryController runs, since the dialog gets this field and
         // it is null until then.
         this.syslogConfig = syslogConfig;
-        super.setModel(this.syslogConfig.getEntries());
+        super.setModel(this.syslogConfig.getMessages());
     }
 
     /**

@@ -208,7 +208,7 @@ public class TlsProxyListPanel2 extends PanelController
             TlsProxy proxy = (TlsProxy)ui.proxyTable.getSortableModel().getValue(selectedRow);
             // The comparison is by reference, so only the exact object held by the phone proxy
             // blocks deletion.
-            if (proxy == MainFrameController.currentDevice().getProxyConfig().getPhoneProxy().getTlsProxy()) {
+            if (proxy == MainFrameController.currentDevice().getConfiguration().getPhoneProxy().getTlsProxy()) {
             	MessageDialog.showMessage("TLS proxy " + proxy +
             			" cannot be deleted because it is being used by the phone proxy.",
             			2);

@@ -202,7 +202,7 @@ private Set<String> getProposalNames()
 {
 	HashSet<String> result = new HashSet<String>();
 	String groupName = ((TunnelGroup) getEditedValue()).getGeneralAttributes().getGroupPolicyName();
-	GroupPolicy groupPolicy = MainFrameController.getCurrentDevice().getConfig().getGroupPolicies().get3(groupName);
+	GroupPolicy groupPolicy = MainFrameController.getCurrentDevice().getFeatureConfig().getGroupPolicies().get3(groupName);
 	// Inherited protocols give an empty set, which cleanup treats as neither IKE version chosen.
 	if (groupPolicy.getRequiredAttributes().getGeneralAttributes().getTunnelProtocols().isInherited()) {
 			return result;

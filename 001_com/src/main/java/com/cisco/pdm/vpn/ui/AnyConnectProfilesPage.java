@@ -57,7 +57,7 @@ public class AnyConnectProfilesPage extends BaseTablePane {
 	// request.
 	AnyConnectProfileController.setNewPluginDetected(false);
 	installedImageCount = MainFrameController.currentDevice().getWebvpnConfig()
-	.getSvcImages().getImageCount();
+	.getHostScanPolicy().getImageCount();
         panel = (AnyConnectImagesPanel)super.createContent();
 
         // Editing the cache size enables the Apply button.
@@ -210,7 +210,7 @@ public class AnyConnectProfilesPage extends BaseTablePane {
     protected void addEntry() {
 	// A profile can be added only when at least one image is installed and no image changes are
 	// waiting to be applied. A pending image might be used to validate the profile.
-	if (MainFrameController.currentDevice().getWebvpnConfig().getSvcImages()
+	if (MainFrameController.currentDevice().getWebvpnConfig().getHostScanPolicy()
 		.getImageCount() == 0) {
 
 	    FormValidator.showErrorAndFocus(panel, 

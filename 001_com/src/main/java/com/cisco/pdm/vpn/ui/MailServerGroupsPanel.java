@@ -190,7 +190,7 @@ public class MailServerGroupsPanel extends PanelController implements ItemListen
 		serverGroupNoneOptions.populateComboBox(form.smtpAuthzServerCombo);
 		serverGroupNoneOptions.populateComboBox(form.smtpAccountingCombo);
 
-		AaaServerGroup[] serverGroups = MainFrameController.currentDevice().getConfig().getAaaServerGroups().toArray();
+		AaaServerGroup[] serverGroups = MainFrameController.currentDevice().getConfiguration().getAaaServerGroups().toArray();
 		for (int i=0; i<serverGroups.length; i++) {
 		    String groupName = serverGroups[i].getName();
 		    String protocol = serverGroups[i].getProtocol();
@@ -437,7 +437,7 @@ public class MailServerGroupsPanel extends PanelController implements ItemListen
 	private static boolean isGroupUnavailable(String group) {
 	    // The existing javadoc states the meaning. The method returns true when no warning is
 	    // needed, despite its name.
-	    AuthServerGroups serverGroups = MainFrameController.currentDevice().getConfig().getAaaServerGroups();
+	    AuthServerGroups serverGroups = MainFrameController.currentDevice().getConfiguration().getAaaServerGroups();
 	    boolean localAuthAllowed   = MainFrameController.currentDevice().getExtraSettings().getAaaSettings().isLocalAuthAllowed();
 		// Matches the shown label, not the stored key, so this text must stay equal to the
 		// serverGroupNoneOptions label.

@@ -170,7 +170,7 @@ public class VdiProxySettingsPanel extends PanelController
       // Only internal group policies with their own, non-inherited VDI list contribute. A server
       // listed by several policies appears once, in the order first seen, kept by the
       // LinkedHashMap.
-      for (GroupPolicy policy : MainFrameController.currentDevice().getVpnSettings().getGroupPolicies())
+      for (GroupPolicy policy : MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies())
       {
         if (policy.isInternal())
         {
@@ -570,13 +570,13 @@ public class VdiProxySettingsPanel extends PanelController
       // The fallback profile must exist. findByName returning null here ends in a
       // NullPointerException.
       String policyName = MainFrameController.currentDevice().getCommandRegistry().getTunnelGroups().findByName(profileName).getGeneralAttributes().getDefaultGroupPolicy();
-      WebvpnEntryGroup entryGroup = MainFrameController.currentDevice().getVpnSettings()
+      WebvpnEntryGroup entryGroup = MainFrameController.currentDevice().getFeatureConfig()
         .getGroupPolicies().findByName(policyName).getRequiredAttributes().getWebvpnAttributes().getVdiServers().getValue();
 
       // This also needs a policy named DfltGrpPolicy whenever the chosen policy inherits its
       // servers.
       if (entryGroup.isInherited())
-        entryGroup = MainFrameController.currentDevice().getVpnSettings()
+        entryGroup = MainFrameController.currentDevice().getFeatureConfig()
           .getGroupPolicies().findByName("DfltGrpPolicy").getRequiredAttributes().getWebvpnAttributes().getVdiServers().getValue();
       return entryGroup;
     }

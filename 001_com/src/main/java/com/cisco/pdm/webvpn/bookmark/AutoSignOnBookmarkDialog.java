@@ -101,7 +101,7 @@ public class AutoSignOnBookmarkDialog extends AbstractConfigPage implements Acti
    }
 
    @Override
-   public void setData(int mode, Object data) {
+   public void loadData(int mode, Object data) {
       this.originalBookmark = (TemplateEntry)data;
       this.mode = mode;
       if(this.originalBookmark != null) {
@@ -140,7 +140,7 @@ public class AutoSignOnBookmarkDialog extends AbstractConfigPage implements Acti
    }
 
    @Override
-   public Object getData() {
+   public Object getResult() {
       return this.bookmark;
    }
 
@@ -150,7 +150,7 @@ public class AutoSignOnBookmarkDialog extends AbstractConfigPage implements Acti
    }
 
    @Override
-   public void applyChanges() {
+   public void readData() {
       String title = this.editPanel.titleField.getText().trim();
       TemplateDefinition definition = this.templateEditor.buildTemplate();
       // The bookmark name is the title, and its category is the generated or hand-edited URL.
@@ -196,7 +196,7 @@ public class AutoSignOnBookmarkDialog extends AbstractConfigPage implements Acti
    }
 
    @Override
-   public String getHelpId() {
+   public String getCaption() {
       return "ae_bookmarks_auto_template";
    }
 

@@ -447,7 +447,7 @@ ActionListener, ListSelectionListener {
     public static final int MODE_EDIT = 2;
 
     @Override
-    public void setBookmark(int mode, Object bookmark) {
+    public void loadData(int mode, Object bookmark) {
         this.bookmark = (TemplateEntry)bookmark;
         this.mode = mode;
         // Capture counts as active only when editing an existing bookmark.
@@ -656,12 +656,12 @@ ActionListener, ListSelectionListener {
     }
 
     @Override
-    public TemplateEntry getBookmark() {
+    public TemplateEntry getResult() {
         return editedBookmark;
     }
 
     @Override
-    public void buildBookmark() {
+    public void readData() {
 
         Vector vect = new Vector();
 
@@ -741,7 +741,7 @@ ActionListener, ListSelectionListener {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_bookmarks_auto_submit";
     }
 

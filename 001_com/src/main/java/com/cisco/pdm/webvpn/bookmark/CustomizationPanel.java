@@ -389,7 +389,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
         // the current device. It is joined directly with "get_token", so it must already end with
         // the path separator.
         String baseUrl = MainFrameController.isContextMode() ? getContext()
-                .getDevice().getConnectionStore().getBaseUrl() : MainFrameController
+                .getDevice().getSettings().getBaseUrl() : MainFrameController
                 .currentDevice().getCounterStore().getBaseUrl();
         HttpURLConnection conn = null;
         BufferedReader in = null;

@@ -86,8 +86,8 @@ public class ScriptsPage extends CustomizationPage
         String internalName = ( String )actionPanel.getTable().getValueAt( row, 1 );
 
         ConnectScriptPanel scriptNamePanel = ( ConnectScriptPanel )handler.getPanel();
-        scriptNamePanel.setEntryName( name );
-        scriptNamePanel.setNameEditable( false );
+        scriptNamePanel.setPlatform( name );
+        scriptNamePanel.setPlatformEnabled( false );
         scriptNamePanel.getTextField().setText( internalName );
         scriptNamePanel.getTextField().setEditable( false );
         // The radios mirror the internal name's prefix, so "scripts_OnConnect_x" selects connect.

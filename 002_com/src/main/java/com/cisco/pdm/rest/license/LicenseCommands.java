@@ -55,7 +55,7 @@ public class LicenseCommands
 		if (activationKeys != null && activationKeys.length() > 0)
 		{
 			if (Firewall.isThirdFamilyCached() || Firewall.isFourthFamilyCached())
-				MainFrameController.currentDevice().getCommandBuilder().parseActivationKeys(activationKeys);
+				MainFrameController.currentDevice().getCommandBuilder().parse(activationKeys);
 		}
 	}
 

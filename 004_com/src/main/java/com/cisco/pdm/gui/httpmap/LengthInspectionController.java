@@ -217,14 +217,14 @@ public class LengthInspectionController extends ChoiceEditorBase
 		if (view.inspectBodyCheckbox.getState()) {
 			String text = view.bodyMinField.getText().trim();
 			// As with the header, either body bound may be left empty, but not both.
-			if (ContentLengthRule.validateMinLengthText(text) == 16) 
+			if (ContentLengthRule.validateMinContentLength(text) == 16) 
 			{
 				FeatureFlags.showErrorAndFocus(view, view.bodyMinField,
 					"Minimum bytes for Body Length inspection must be in the range of 1 to 65535.");
 				return false;
 			}
 			text = view.bodyMaxField.getText().trim();
-			if (ContentLengthRule.validateMaxLengthText(text) == 16)
+			if (ContentLengthRule.validateMaxContentLength(text) == 16)
 			{
 				FeatureFlags.showErrorAndFocus(view, view.bodyMaxField,
 					"Maximum bytes for Body Length inspection must be in the range of 1 to 50000000.");

@@ -103,7 +103,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
     policyPanel.policyTable.setRowCount(0);
     int i = 0;
 
-    TunnelGroupList tgs= AppContext.getDevice().getReferences().getTunnelGroupList();
+    TunnelGroupList tgs= AppContext.getDevice().getDeviceConfig().getAaaConfig();
     // The candidate starts at 10 and advances by 10 only when an entry has exactly the current
     // candidate. For example, entries met in the order 10, 20 give 30.
     nextPriority = 10;
@@ -199,7 +199,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
     {
       // The priority field is disabled in edit mode, so editedPolicy keeps the priority of the
       // selected row.
-      AppContext.getDevice().getReferences().getTunnelGroupList().addEntry(editedPolicy);
+      AppContext.getDevice().getDeviceConfig().getAaaConfig().addEntry(editedPolicy);
       updateRow(true);
       getApplyButton().setEnabled(true);
     }
@@ -209,7 +209,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
   {
     int selPriority = policyPanel.policyTable.getSelectedRow();
 
-    TunnelGroupList tgs = AppContext.getDevice().getReferences().getTunnelGroupList();
+    TunnelGroupList tgs = AppContext.getDevice().getDeviceConfig().getAaaConfig();
     // The list entry is removed by the priority string shown in the table.
     tgs.removeEntry(policyPanel.policyTable.cellText(selPriority, PRIORITY_COL));
 
@@ -230,7 +230,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
    */
   public int findSimilarPriority(IsakmpPolicy policy) 
   {
-      TunnelGroupList tgs = AppContext.getDevice().getReferences().getTunnelGroupList();
+      TunnelGroupList tgs = AppContext.getDevice().getDeviceConfig().getAaaConfig();
       for (Enumeration e = tgs.keys(); e.hasMoreElements();) 
       {
           String key = (String) e.nextElement();
@@ -308,7 +308,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
 				policyUI, listener) == 1) 
     {
       // Unlike edit, add does not consult isChanged, so any validated OK adds the policy.
-      AppContext.getDevice().getReferences().getTunnelGroupList().addEntry(editedPolicy);
+      AppContext.getDevice().getDeviceConfig().getAaaConfig().addEntry(editedPolicy);
       updateRow(false);
       getApplyButton().setEnabled(true);
 

@@ -107,7 +107,7 @@ class PimInterfaceEditor implements Labelled {
 
     // The setters run only after all checks pass, so a rejected field leaves the PimInterface
     // untouched.
-    pimInterface.setPimEnabled(panel.enablePimCheckbox.getState());
+    pimInterface.setEnabled(panel.enablePimCheckbox.getState());
     pimInterface.setDrPriority(drPriority);
     pimInterface.setHelloInterval(helloInterval);
     pimInterface.setJoinPruneInterval(joinPruneInterval);

@@ -341,7 +341,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
     // Add the TCP map names to the tcp map combo box
      public void loadTcpMapNames() {
    		    
-	MapRegistry tcpMapNames = AppContext.getDevice().getReferences().getTcpMaps();
+	MapRegistry tcpMapNames = AppContext.getDevice().getServiceConfig().getTcpMaps();
     String mapName = "";
 	Enumeration mapEnum = tcpMapNames.keyEnumerator();
 	// Map edits go to this clone, not to the device registry. commit compares the clone with the
@@ -1042,7 +1042,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         }
 
         // Check for changes in TCP Map registry and if so, update
-        if (!AppContext.getDevice().getReferences().getTcpMaps().equals(tcpMapSet))
+        if (!AppContext.getDevice().getServiceConfig().getTcpMaps().equals(tcpMapSet))
         {
             // This is the only place where map edits from the New and Edit dialogs reach the
             // device configuration. An untouched clone compares equal, so nothing is replaced.

@@ -85,7 +85,7 @@ public class MatchCriteriaSummary extends ImageLabelList {
         } else {
             for (int i = 0; i < values.size(); i++) {
                 Integer precedence = (Integer)values.elementAt(i);
-                String name = ClassMap.precedenceName(precedence);
+                String name = ClassMap.precedenceNameOf(precedence);
                 if (name == null) {
                     name = precedence.toString();
                 }

@@ -1077,10 +1077,10 @@ public class VpnWizardPanel2 extends StepTracker
             AaaServerGroup newGroup = (AaaServerGroup)authServers.elementAt(n);
             AaaServerHost newServer = (AaaServerHost) newGroup.elements().nextElement();
             // if server group does not exist
-            AaaServerGroup target = wizardData.getReferences().getAaaServerGroups().findAaaServerGroup(newGroup.getServerGroup());
+            AaaServerGroup target = wizardData.getReferences().getAaaServerGroups().findServer(newGroup.getServerGroup());
             if (target == null)
             {
-              target = wizardData.getReferences().getAaaServerGroups().createAaaServerGroup(newGroup.getServerGroup(), newGroup.getProtocol());
+              target = wizardData.getReferences().getAaaServerGroups().addServer(newGroup.getServerGroup(), newGroup.getProtocol());
               createdServerGroups.add(target);
             }
             if (target.size() == 0)
@@ -1294,13 +1294,13 @@ public class VpnWizardPanel2 extends StepTracker
           for (int n = 0; n < authServers.size(); ++n)
           {
             AaaServerGroup newGroup = (AaaServerGroup)authServers.elementAt(n);
-            AaaServerGroup target = wizardData.getReferences().getAaaServerGroups().findAaaServerGroup(newGroup.getServerGroup());
+            AaaServerGroup target = wizardData.getReferences().getAaaServerGroups().findServer(newGroup.getServerGroup());
             target.removeHost((AaaServerHost) target.elements().nextElement());
           }
           for (int n = 0; n < createdServerGroups.size(); ++n)
           {
             AaaServerGroup newGroup = (AaaServerGroup)createdServerGroups.elementAt(n);
-            wizardData.getReferences().getAaaServerGroups().removeAaaServerGroup(newGroup.getServerGroup());
+            wizardData.getReferences().getAaaServerGroups().removeServer(newGroup.getServerGroup());
           }
         }
 

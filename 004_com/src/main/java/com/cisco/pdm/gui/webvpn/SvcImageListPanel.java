@@ -127,7 +127,7 @@ public class SvcImageListPanel extends ChangeApplier
         SvcConfig image;
         if (ie.getItemSelectable() == form.enableCheckBox) {
             enabled = (ie.getStateChange() == ItemEvent.SELECTED);
-            image = AppContext.getDevice().getReferences().getSvcConfig();
+            image = AppContext.getDevice().getWebVpnConfig().getSvcConfig();
             // Only a real change of the flag marks the config dirty; re-selecting the same state
             // leaves Apply alone.
             if (image.isEnabled() != enabled) {
@@ -152,7 +152,7 @@ public class SvcImageListPanel extends ChangeApplier
      * it.
      */
     public void prepare() {
-        SvcConfig svc = AppContext.getDevice().getReferences().getSvcConfig();
+        SvcConfig svc = AppContext.getDevice().getWebVpnConfig().getSvcConfig();
         form.enableCheckBox.setSelected(svc.isEnabled());
         DefaultListModel model = new DefaultListModel();
 
@@ -241,7 +241,7 @@ public class SvcImageListPanel extends ChangeApplier
                 throw new NullPointerException("Empty File Name");
             }
         }
-        SvcConfig svc = AppContext.getDevice().getReferences().getSvcConfig();
+        SvcConfig svc = AppContext.getDevice().getWebVpnConfig().getSvcConfig();
         SvcImage image;
 
         Iterator it = svc.values().iterator();
@@ -337,7 +337,7 @@ public class SvcImageListPanel extends ChangeApplier
         }
 
         String name = (String)form.imageList.getSelectedValue();
-        SvcConfig svc = AppContext.getDevice().getReferences().getSvcConfig();
+        SvcConfig svc = AppContext.getDevice().getWebVpnConfig().getSvcConfig();
         SvcImage oldImage = null;
         int i = 1;
         Iterator it = svc.values().iterator();
@@ -434,7 +434,7 @@ public class SvcImageListPanel extends ChangeApplier
             ((DefaultListModel)form.imageList.getModel()).insertElementAt(name, newIndex);
             form.imageList.setSelectedIndex(newIndex);
 
-            SvcConfig svc = AppContext.getDevice().getReferences().getSvcConfig();
+            SvcConfig svc = AppContext.getDevice().getWebVpnConfig().getSvcConfig();
             Iterator it = svc.values().iterator();
             SvcImage oldImage = null;
             SvcImage nextImage = null;

@@ -107,7 +107,7 @@ public class SystemConfig extends ElementContainer implements UiConstants
         add(null);
         arpIndex = add(new ArpConfig (null));
         loggingConfigIndex = add(new LoggingConfig2 (null));
-        userIndex = add(new UserConfig (null));
+        userIndex = add(new SshScopy (null));
         loggingQueueIndex = add(new LoggingQueueConfig (null));
         userAccountsIndex = add(new UserAccountList (null));
 
@@ -171,6 +171,14 @@ public class SystemConfig extends ElementContainer implements UiConstants
     public TypedCollection getLdapAttributeMaps()
     {
         return (TypedCollection) get(dummyTypeIndex);
+    }
+
+    /**
+     * The AAA server groups are kept by the AuthManager.
+     */
+    public AuthManager getAaaServerGroups()
+    {
+        return getAuthManager();
     }
 
     public SnmpConfig getSnmpConfig()
@@ -253,12 +261,20 @@ public class SystemConfig extends ElementContainer implements UiConstants
         return (ArpConfig) get(arpIndex);
     }
 
-    public UserConfig getUser()
+    public SshScopy getUser()
     {
-        return (UserConfig) get(userIndex);
+        return (SshScopy) get(userIndex);
     }
 
-    public void setUser(UserConfig newUser)
+    /**
+     * The user slot holds the ssh scopy setting (SystemConf.getFirewallSettings reads it so).
+     */
+    public SshScopy getSshScopy()
+    {
+        return getUser();
+    }
+
+    public void setUser(SshScopy newUser)
     {
         if (!(getUser().equals(newUser)))
           setAt(newUser, userIndex);

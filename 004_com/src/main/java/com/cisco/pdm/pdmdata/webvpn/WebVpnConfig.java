@@ -792,6 +792,14 @@ public class WebVpnConfig
     }
 
 
+    public UrlListManager getUrlLists() {
+        return getUrlListManager();
+    }
+
+    public CustomizationManager getCustomizations() {
+        return getCustomizationManager();
+    }
+
     public UrlListManager getUrlListManager() {
         return (UrlListManager)get(urlListManagerIndex);
     }

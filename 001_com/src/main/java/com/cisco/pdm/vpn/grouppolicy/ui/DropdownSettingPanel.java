@@ -37,7 +37,7 @@ public class DropdownSettingPanel extends TwoRadioBinding {
     @Override
     protected Setting selectState(Object state) {
         GroupPolicy policy = (GroupPolicy)state;
-        return policy.getRequiredAttributes().getClientConfigAttributes().getInterceptDhcp();
+        return policy.getRequiredAttributes().getClientAttributes().getInterceptDhcp();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class SplitTunnelDnsEditor extends TwoRadioBinding {
     protected Setting selectState(Object policy) {
 
         return ((GroupPolicy)policy).getRequiredAttributes().
-            getNetworkAttributes().getSplitTunnelAllDns();
+            getClientAttributes().getSplitTunnelAllDns();
     }
 
     /**

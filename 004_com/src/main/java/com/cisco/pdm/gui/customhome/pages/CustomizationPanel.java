@@ -36,7 +36,7 @@ public class CustomizationPanel extends CrudPanel {
   }
 
   protected HashCollection getConfig() {
-    return AppContext.getDevice().getReferences().getCustomizations();
+    return AppContext.getDevice().getWebVpnConfig().getCustomizations();
   }
 
   protected void deleteSelected() {

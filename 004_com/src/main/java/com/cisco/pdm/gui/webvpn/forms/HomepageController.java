@@ -128,7 +128,7 @@ class HomepageController implements TabbedPageController.TabPage, ItemListener,
     view.homepageCombo.removeAllItems();
     // Must stay at index 0: setComboValue selects index 0 when the stored customization is null.
     view.homepageCombo.addItem("-- None --");
-    Enumeration custNames = AppContext.getDevice().getReferences().getCustomizations().keyEnumerator();
+    Enumeration custNames = AppContext.getDevice().getWebVpnConfig().getCustomizations().keyEnumerator();
     while (custNames.hasMoreElements()) {
       view.homepageCombo.addItem(custNames.nextElement());
     }
@@ -226,7 +226,7 @@ class HomepageController implements TabbedPageController.TabPage, ItemListener,
       WebVpnCustomization createdCommand = (WebVpnCustomization) customEditPage
           .getAttributes();
       // adding created customization to list of customizations
-      AppContext.getDevice().getReferences().getCustomizations().add(createdCommand);
+      AppContext.getDevice().getWebVpnConfig().getCustomizations().add(createdCommand);
       // update the combo box
       view.homepageCombo.addItem(createdCommand.getCustomizationName());
       // make what's just created to be active

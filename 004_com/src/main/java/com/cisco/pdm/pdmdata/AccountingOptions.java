@@ -1,0 +1,14 @@
+package com.cisco.pdm.pdmdata;
+
+import com.cisco.pdm.pdmdata.collection.ElementContainer;
+
+/**
+ * A section of FirewallConfig, created, cloned and compared like its sibling sections. Nothing in
+ * this tree parses into it or reads it yet, so it holds no entries.
+ */
+public class AccountingOptions extends ElementContainer {
+
+    public AccountingOptions() {
+        super();
+    }
+}
