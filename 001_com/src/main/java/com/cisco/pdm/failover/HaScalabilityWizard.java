@@ -319,7 +319,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		                                     "interfaces");
 		} else {
 		    interfacesPanelNew = new InterfacesPanel(null, model, true);         
-		    interfacesPage = new SummaryItem(interfacesPanelNew.getMainPanel(), "Interfaces",
+		    interfacesPage = new SummaryItem((JPanel) interfacesPanelNew.createContent(), "Interfaces",
 		                                             "interfaces");
 		}
 
@@ -648,7 +648,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
                     closeWizard();
                 }
             } else {
-            	interfacesPanelNew.populate();
+            	interfacesPanelNew.onOpen();
             }
 			
 		} else if (item.getName().equals("health monitoring")) {
@@ -818,12 +818,12 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			                        interfacesPanelOld.apply();
 			                    }
 			                } else {
-			                    if (!interfacesPanelNew.validateInput()) {
+			                    if (!interfacesPanelNew.isValid()) {
 			                        return false;
 			                    } else if (validateClusterInterfaces()) {
 			                        return false;
 			                    } else {
-			                        interfacesPanelNew.apply();
+			                        interfacesPanelNew.onUpdate();
 			                    }
 			                }
 		
@@ -1122,7 +1122,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		}
 
 		// get the context tree model
-		contextTreeModel.addGroupCommands(ctx);
+		contextTreeModel.appendChangeToCommands(ctx);
 
 		// get context tree stuff
 		contextTreeModel.appendContextCommands(ctx);
@@ -1522,7 +1522,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		contextTreeReset = false;
 
 		// update the type controller
-		typeController.resetPages();
+		typeController.replaceItem(contextTreePage);
 		// The type controller's page lists are reset and rebuilt so they pick up the new context
 		// tree page.
 		typeController.refreshItems();

@@ -4,6 +4,7 @@ import com.cisco.gui.swing.widgets.HintField;
 import com.cisco.gui.swing.components.NetmaskField;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.DeviceConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 import com.jidesoft.swing.MultilineLabel;
 
@@ -271,8 +272,8 @@ public class InterfaceConfigPanel extends JPanel {
 		routeMapManageButton = new JButton("Manage ...");
 		// These two flags are read from the shared device config, while the flags further down
 		// come from the current device.
-		zoneEnabled = DeviceConfig.getInstance().isFeatureEnabled(268);
-		vtepFlagEnabled = DeviceConfig.getInstance().isFeatureEnabled(281);
+		zoneEnabled = Firewall.getInstance().isFeatureEnabled(268);
+		vtepFlagEnabled = Firewall.getInstance().isFeatureEnabled(281);
 		spanEtherChannelCheck = new JCheckBox(
 				"Span EtherChannel across the ASA cluster");
 		ipAddressField = new JTextField(15);
@@ -280,8 +281,8 @@ public class InterfaceConfigPanel extends JPanel {
 		clusterIpPoolLabel = new JLabel("Cluster IP Pool:");
 		macPoolLabel = new JLabel("MAC Address Pool:");
 		clusterIpPool = new com.cisco.pdm.ui.pools.IpPoolSelector(
-				MainFrameController.getMainWindow().getConfig(), 512, "ae_cluster_wizard_ip_pools");
-		macPool = new com.cisco.pdm.ui.pools.MacPoolSelector(MainFrameController.getMainWindow().getConfig());
+				MainFrameController.getInstance().getConfigModel().getConfig(), 512, "ae_cluster_wizard_ip_pools");
+		macPool = new com.cisco.pdm.ui.pools.MacPoolSelector(MainFrameController.getInstance().getConfigModel().getConfig());
 		availableIfLabel = new JLabel("Available Physical Interfaces:");
 		membersLabel = new JLabel("Members in Group:");
 		groupIdField = new JTextField(3);

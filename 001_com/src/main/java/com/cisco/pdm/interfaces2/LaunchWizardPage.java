@@ -5,6 +5,7 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.StandardDialog2;
+import com.cisco.pdm.ui.startup.WizardDialog2;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.ui.widgets.HyperlinkLabel;

@@ -42,7 +42,7 @@ public class EasyVpnRemotePanel extends PanelController
 
     // advanced dialog
     EzVpnAdvancedController advancedDialog = null;
-    EzVpnRemoteAdvView advancedModel = null;
+    RemoteAccessAdvancedPanel advancedModel = null;
 
     // Constructors
     public EasyVpnRemotePanel(TabPage inTabPage, ManagerApplet inApp) {
@@ -200,7 +200,7 @@ public class EasyVpnRemotePanel extends PanelController
             form.serverTable.selectRow(0);
 
         // The same 255 is passed to findBestTrustpoint in onUpdate. Change both together.
-        CertTrustPoints.populateTrustpoints(255, form.trustpointCombo);
+        CertTrustPoints.fillIdentityCombo(255, form.trustpointCombo);
         form.sendChainCheckBox.setSelected(config.isTrustpointChain());
  }
 
@@ -588,7 +588,7 @@ public class EasyVpnRemotePanel extends PanelController
     	// The dialog and its view are created once and reused. Values are reloaded on every open,
     	// so edits from a cancelled open do not carry over.
     	if (advancedDialog == null) {
-    		advancedModel= new EzVpnRemoteAdvView();
+    		advancedModel= new RemoteAccessAdvancedPanel();
     		advancedDialog = new EzVpnAdvancedController(advancedModel);
     	}
 
@@ -611,37 +611,37 @@ public class EasyVpnRemotePanel extends PanelController
     
     private void saveAdvancedSettings() {
         // save Tunnel Group(s)
-        int rowCount = this.advancedModel.tunnelGroupTable.getRowCount();
+        int rowCount = this.advancedModel.macTable.getRowCount();
         // An empty table writes nothing, so a tunnel group list already in the config stays
         // unchanged.
         if (rowCount > 0){
             Vector data = (new Vector<>(rowCount));
         	for (int j= 0; j<rowCount; j++){
-        		data.add((String)this.advancedModel.tunnelGroupTable.getSortableModel().getValue(j));
+        		data.add((String)this.advancedModel.macTable.getSortableModel().getValue(j));
         	}
-           this.config.setTunnelGroups(data);
+           this.config.setMacExempt(data);
         }
         
         //save tunnel network list
-        rowCount = this.advancedModel.tunnelNetworkTable.getRowCount();
+        rowCount = this.advancedModel.ipTable.getRowCount();
         // Networks are saved only when the table has rows and tunnel management is checked.
         // Otherwise the stored list is not touched.
-        if (rowCount > 0 &&  this.advancedModel.tunnelManagementCheckBox.isSelected()){
+        if (rowCount > 0 &&  this.advancedModel.tunneledManagementCheckBox.isSelected()){
             Vector data = (new Vector<>(rowCount));
         	for (int j= 0; j<rowCount; j++){
-        		data.add((String)this.advancedModel.tunnelNetworkTable.getSortableModel().getValue(j));
+        		data.add((String)this.advancedModel.ipTable.getSortableModel().getValue(j));
         	}
             this.config.setTunnelNetworks(data);
         }
         
         // management access
-        this.config.setManagementClear(this.advancedModel.clearTextCheckBox.isSelected());
-        this.config.setManagementTunnel(this.advancedModel.tunnelManagementCheckBox.isSelected());
+        this.config.setManagementClear(this.advancedModel.clearTunnelCheckBox.isSelected());
+        this.config.setManagementTunnel(this.advancedModel.tunneledManagementCheckBox.isSelected());
         
         // ipsec over TCP
-        if ( this.advancedModel.ipsecOverTcpCheckBox.isSelected()){
+        if ( this.advancedModel.portCheckBox.isSelected()){
             this.config.setIpsecOverTcp(true);
-            this.config.setIpsecTcpPort( this.advancedModel.tcpPortField.getIntValue());       	
+            this.config.setIpsecTcpPort( this.advancedModel.portField.getIntValue());       	
         } else {
             this.config.setIpsecOverTcp(false);
             // -1 is stored as the port when IPsec over TCP is off.
@@ -649,7 +649,7 @@ public class EasyVpnRemotePanel extends PanelController
               	
         }
         //server certificate
-        String crt = (String) this.advancedModel.serverCertificateCombo.getSelectedItem();
+        String crt = (String) this.advancedModel.interfaceComboBox.getSelectedItem();
         // "--None--" is stored as an empty certificate name. Any other selection is stored as its
         // text.
         if ( crt.equals("--None--"))

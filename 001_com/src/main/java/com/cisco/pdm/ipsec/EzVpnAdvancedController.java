@@ -34,7 +34,7 @@ public class EzVpnAdvancedController implements
     KeyListener,
     ListSelectionListener
 {
-	EzVpnRemoteAdvView view = null;
+	RemoteAccessAdvancedPanel view = null;
 
 	VpnClientConfig ezVpnConfig = null;
 
@@ -47,7 +47,7 @@ public class EzVpnAdvancedController implements
 	 * The tunnel check boxes get their item listener only through addListeners, so setting them
 	 * while detached (as loadFromConfig does) triggers no confirm dialog or row deletion.
 	 */
-	public EzVpnAdvancedController(EzVpnRemoteAdvView view)
+	public EzVpnAdvancedController(RemoteAccessAdvancedPanel view)
 	{
 		this.view = view;
 		this.view.addMacButton.addActionListener(this);
@@ -227,7 +227,7 @@ public class EzVpnAdvancedController implements
 		// Unchecking tunneled management when the loaded config has it enabled asks for
 		// confirmation. A result of 0 re-checks the box and stops; the re-check raises its own
 		// item event.
-		if (o == view.tunneledManagementCheckBox && ezVpnConfig.isTunneledManagementEnabled() &&
+		if (o == view.tunneledManagementCheckBox && ezVpnConfig.isManagementTunnel() &&
 		!view.tunneledManagementCheckBox.isSelected() &&
 		0 == ConfirmDialog.showOptionResultFull(view,
 		"Easy VPN Remote",
@@ -263,7 +263,7 @@ public class EzVpnAdvancedController implements
 			}
 			else
 			{
-				view.ipTable.getSortableModel().deleteAllRows();
+				view.ipTable.getSortableModel().clearData();
 			}
 			setIpFieldsEnabled(view.tunneledManagementCheckBox.isSelected(), false);
 		}
@@ -272,7 +272,7 @@ public class EzVpnAdvancedController implements
 			if (view.clearTunnelCheckBox.isSelected())
 			{
 				view.tunneledManagementCheckBox.setSelected(false);
-				view.ipTable.getSortableModel().deleteAllRows();
+				view.ipTable.getSortableModel().clearData();
 			}
 			setIpFieldsEnabled(!view.clearTunnelCheckBox.isSelected(), true);
 		}
@@ -374,13 +374,13 @@ public class EzVpnAdvancedController implements
 		if (null != ip && ip.size() > 0)
 			ipModel.setRows(ip);
 
-		view.tunneledManagementCheckBox.setSelected(ezVpnConfig.isTunneledManagementEnabled());
-		view.clearTunnelCheckBox.setSelected(ezVpnConfig.isClearTunnelEnabled());
-		view.portCheckBox.setSelected(ezVpnConfig.isPortEnabled());
+		view.tunneledManagementCheckBox.setSelected(ezVpnConfig.isManagementTunnel());
+		view.clearTunnelCheckBox.setSelected(ezVpnConfig.isManagementClear());
+		view.portCheckBox.setSelected(ezVpnConfig.isIpsecOverTcp());
 		// -1 means no port is set, so the field keeps its text.
-		int p = ezVpnConfig.getPort();
+		int p = ezVpnConfig.getIpsecTcpPort();
 		if (p != -1)
-			view.portField.setText(Integer.toString(ezVpnConfig.getPort()));
+			view.portField.setText(Integer.toString(ezVpnConfig.getIpsecTcpPort()));
 		setButtonsEnabled(false);
 		// Clear tunnel takes precedence: when set, the IP fields are disabled whatever tunneled
 		// management says.
@@ -394,7 +394,7 @@ public class EzVpnAdvancedController implements
 		// NONE_ITEM. A name not in the list leaves the selection unchanged, since the combo box is
 		// not editable.
 		populateInterfaces();
-        String interfaceStr = ezVpnConfig.getInterfaceName();
+        String interfaceStr = ezVpnConfig.getServerCertificate();
         if(null != interfaceStr && !interfaceStr.equals(""))
 		   view.interfaceComboBox.setSelectedItem(interfaceStr);
         else

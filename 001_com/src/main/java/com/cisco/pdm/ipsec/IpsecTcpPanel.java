@@ -111,9 +111,9 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
             form.tcpPortsField.setText("10000");
         }
         
-        form.ikev1SaLimitField.setText("" + global.getSaLimit().getValue());
+        form.ikev1SaLimitField.setText("" + global.getMaxSAsInNegotiation().getValue());
         
-        form.negotiationSaField.setText("" + ikev2.getNegotiationSaLimit().getValue());
+        form.negotiationSaField.setText("" + ikev2.getMaxSasInNegotiation().getValue());
         form.notifyInvalidSelectorBox.setSelected(ikev2.getNotifyInvalidSelector().getValue().booleanValue());
         
         // A max-sa of 0 is shown as the unlimited box, with the number field left untouched.
@@ -166,7 +166,7 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
         IkeV1GlobalParams global = MainFrameController.currentDevice().getFeatureConfig().getIkeV1GlobalParams();
         // Bounds come from the model's own limits, not from constants.
         if (!MessageDialogs.validateRange(form, form.ikev1SaLimitField,
-                global.getSaLimit().getMinimum(), global.getSaLimit().getMaximum())) {
+                global.getMaxSAsInNegotiation().getMinValue(), global.getMaxSAsInNegotiation().getMaxValue())) {
             return false;
         }
         
@@ -178,20 +178,20 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
         
         Ikev2GlobalParams ikev2 = MainFrameController.currentDevice().getCommandRegistry().getIkev2GlobalParams();        
         if (!MessageDialogs.validateRange(form, form.negotiationSaField,
-                ikev2.getNegotiationSaLimit().getMinimum(), ikev2.getNegotiationSaLimit().getMaximum())) {
+                ikev2.getMaxSasInNegotiation().getMinValue(), ikev2.getMaxSasInNegotiation().getMaxValue())) {
             return false;
         }
         
         // A disabled max-sa field (unlimited) is not range-checked.
         if (form.maxSaField.isEnabled()
                 && !MessageDialogs.validateRange(form, form.maxSaField,
-                ikev2.getMaxSa().getMinimum(), ikev2.getMaxSa().getMaximum())) {
+                ikev2.getMaxSa().getMinValue(), ikev2.getMaxSa().getMaxValue())) {
             return false;
         }
         
         if (form.cookieThresholdField.isEnabled()
                 && !MessageDialogs.validateRange(form, form.cookieThresholdField,
-                    ikev2.getCookieChallenge().getMinimum(), ikev2.getCookieChallenge().getMaximum())) {
+                    ikev2.getCookieChallenge().getMinValue(), ikev2.getCookieChallenge().getMaxValue())) {
             return false;
         }
         
@@ -234,7 +234,7 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
             global.setKeyIdString(new String(form.keyIdField.getPassword()));
             global.setKeyIdOption(form.keyIdField.getRevealMode());
         }
-        global.getSaLimit().setValue(Integer.parseInt(form.ikev1SaLimitField.getText().trim()));
+        global.getMaxSAsInNegotiation().setValue(Integer.parseInt(form.ikev1SaLimitField.getText().trim()));
         
         if (!TunnelGroup.supportsFeature(MainFrameController.currentDevice(), TunnelGroup.Feature.IKEV2)) {
             return;
@@ -244,7 +244,7 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
         int maxSa = form.maxSaField.isEnabled()
             ? Integer.parseInt(form.maxSaField.getText().trim()) : 0;
         ikev2.getMaxSa().setValue(maxSa);
-        ikev2.getNegotiationSaLimit().setValue(Integer.parseInt(form.negotiationSaField.getText().trim()));
+        ikev2.getMaxSasInNegotiation().setValue(Integer.parseInt(form.negotiationSaField.getText().trim()));
         ikev2.getNotifyInvalidSelector().setValue(form.notifyInvalidSelectorBox.isSelected());
             
         // 0 = never, -1 = always, otherwise the threshold value
@@ -409,9 +409,9 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
         final Ikev2GlobalParams ikev2 = MainFrameController.currentDevice().getCommandRegistry().getIkev2GlobalParams();
         // A maximum of 0 means not yet known. readMaxSa returns 0 on failure, so the device is
         // asked again on the next construction.
-        if (ikev2.getMaxSa().getMaximum() == 0) {
+        if (ikev2.getMaxSa().getMaxValue() == 0) {
             int max = readMaxSa();
-            ikev2.getMaxSa().setMaximum(max);
+            ikev2.getMaxSa().setMaxValue(max);
         }
     }
         

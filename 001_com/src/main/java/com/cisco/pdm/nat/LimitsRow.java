@@ -41,7 +41,7 @@ public class LimitsRow extends AbstractCryptoRow {
     @Override
     public Object getValueAt(int col) {
         // Shows position unchanged, without adding one.
-        if (col==COLUMN_INDEX) return String.valueOf(position);
+        if (col==COLUMN_INDEX) return String.valueOf(depth);
         // The cast requires the owned object to be a TrafficRule.
         if (col==COLUMN_SETTING) return ((TrafficRule)cryptoMap.getOwnedObject()).getSource();
         if (col==COLUMN_ENABLED) return cryptoMap.isDnsRewrite() ? YES_TEXT : NO_TEXT;

@@ -447,8 +447,8 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
      * must be chosen.
      */
     private String resolvePublicAddress(CucmTelephonyGroup group) {
-        if(group.getPublicAddress() != null) {
-            return group.getPublicAddress();
+        if(group.getAltHostString() != null) {
+            return group.getAltHostString();
         } else {
             // use interface IP method
             return new IpAddress(wizard.getRemoteTrustpoint().getPrimaryIp()).toString();

@@ -74,9 +74,9 @@ public final class AppState {
 		SystemConfig systemConfig = MainFrameController.getSession().getContextSelector().getSelectedContext();
 		ClusterConfig option = null;
 		if (systemConfig == null) {
-			option = MainFrameController.currentDevice().getClusterConfig();
+			option = MainFrameController.currentDevice().getInterfaceConfig();
 		} else {
-			option = systemConfig.getClusterConfig();
+			option = systemConfig.getInterfaceConfig();
 		}
 		return option;
 	}
@@ -98,7 +98,7 @@ public final class AppState {
 			deviceConfig = systemConfig.getDeviceConfig();
 		}
 		if (deviceConfig != null) {
-			fsConfig = deviceConfig.getClusterConfig();
+			fsConfig = deviceConfig.getInterfaceConfig();
 		}
 		return fsConfig;
 	}

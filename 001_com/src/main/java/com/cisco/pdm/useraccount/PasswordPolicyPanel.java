@@ -49,7 +49,7 @@ public class PasswordPolicyPanel extends PanelController {
 				// Reset sends the clear command at once, without waiting for Apply, then blanks
 				// the form to match.
 				if (JOptionPane.showConfirmDialog(form, "Are you sure you want to reset password policy to default?", "Reset Password Policy", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-					new FilePicker("clear config password-policy").send();
+					new FilePicker("clear config password-policy").pickFile();
 					form.minLengthField.setText("");
 					form.minChangedField.setText("");
 					form.lowerCaseField.setText("");

@@ -45,7 +45,7 @@ public class HandlerChain {
      * Tries the current node, then each ancestor in turn; the node that handles the keyword stays
      * current. If no node handles it, the position is restored, so a failed keyword moves nothing.
      */
-    public boolean dispatch(FirewallConfig config, String keyword) throws CommandException {
+    public boolean parseLine(FirewallConfig config, String keyword) throws CommandException {
         if (currentNode.run(config, keyword))
             return true;
         CommandNode oldNode = currentNode;
@@ -62,7 +62,7 @@ public class HandlerChain {
     /**
      * Same upward walk as the FirewallConfig overload, for system-level configuration.
      */
-    public boolean dispatch(SystemConf config, String keyword) throws CommandException {
+    public boolean parseLine(SystemConf config, String keyword) throws CommandException {
         if (currentNode.run(config, keyword))
             return true;
         CommandNode oldNode = currentNode;

@@ -3935,7 +3935,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                 int firewallMode = AppContext.contextMode ? 2 : 1;
                 appContext.firewallDevice.getCommandLock().setBaseUrl(CliContext.getCodeBase());
                 appContext.firewallDevice.getCommandLock().setFirewallState(firewallMode);
-                if (AppContext.multiContext) appContext.firewallDevice.initContextMode();
+                if (AppContext.multiContext) appContext.firewallDevice.setRunModeTwo();
                 if (AppContext.contextMode) {
                     String contextId;
                     // With no active context name, "admin" is loaded.
@@ -4021,7 +4021,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                     }
                 } finally {
                     // The active command registry is re-enabled whether or not loading failed.
-                    CommandFactory.getHandlerChain().setActive(true);
+                    CommandFactory.getHandlerChain().setFlag(true);
                 }
                 progress.updateProgress(5, 0);
                 // A restricted configuration skips the sync, and resultCode keeps its earlier
@@ -4107,7 +4107,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                     break;
                 }
             } finally {
-                CommandFactory.getAllHandlerChain().setActive(true);
+                CommandFactory.getAllHandlerChain().setFlag(true);
             }
             if (resultCode == 0) {
                 Runnable runnable = new Runnable() {

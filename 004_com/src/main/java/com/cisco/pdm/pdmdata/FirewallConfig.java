@@ -1013,6 +1013,14 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     extraCommands.addElement(s);
   }
 
+  /**
+   * The load left configuration lines it could not parse (kept as extra commands).
+   */
+  public boolean isLoadIncomplete()
+  {
+    return extraCommands != null && extraCommands.size() > 0;
+  }
+
   public int getAaaMode()
   {
     return aaaMode;

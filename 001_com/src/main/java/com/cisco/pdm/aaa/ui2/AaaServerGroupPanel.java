@@ -74,7 +74,7 @@ public class AaaServerGroupPanel extends MoveableTablePane {
      * result is 1.
      */
     public static AaaServerHost createServer(String groupName) {
-        AaaServerGroup group = MainFrameController.currentDevice().getConfiguration().getAaaSettings().getServerGroup(groupName);
+        AaaServerGroup group = MainFrameController.currentDevice().getConfiguration().getAuthServerGroups().findByName(groupName);
         EditableItem editor = createProtocolEditor(group);
 
         editor.initialize(0, null, group);
@@ -156,7 +156,7 @@ public class AaaServerGroupPanel extends MoveableTablePane {
         AaaServerHost svrHost = (AaaServerHost) view.getTable().getTableModel().getRowAt(row);
         String svrGroupName = svrHost.getGroupName();
 
-        AaaServerGroup group = MainFrameController.currentDevice().getConfiguration().getAaaSettings().getServerGroup(svrGroupName);
+        AaaServerGroup group = MainFrameController.currentDevice().getConfiguration().getAuthServerGroups().findByName(svrGroupName);
         // Deleting a group's last server is blocked while the group is referenced elsewhere.
         if (group.getServerCount() == 1) {
             String errMsg = checkGroupInUse(group);

@@ -239,7 +239,7 @@ public class MdmProxyPanel extends PanelController {
     private boolean checkAaaGroup(InterfaceComboBox combo){
         String value = combo.getSelectedGroup();
         if (value != null){
-            AaaServerGroup bean = MainFrameController.currentDevice().getConfiguration().getAaaSettings().getServerGroup(value);
+            AaaServerGroup bean = MainFrameController.currentDevice().getConfiguration().getAuthServerGroups().findByName(value);
             if (bean.hasNoServers()) {
                 MessageDialogs.showErrorAndFocus(combo, 
                                                  combo, "The selected " + combo.getName() + " is empty. Please add AAA server to the group, or chose " +

@@ -124,8 +124,8 @@ public class ServerGroupBinder extends AbstractComponentRowEditor {
      */
     public static boolean isRemoteGroup(String name) {
         return !"-- None --".equals(name) && !LOCAL_GROUP_NAME.equals(name)
-                && !MainFrameController.currentDevice().getConfiguration().getAaaSettings()
-                        .getServerGroup(name).getProtocol().equals("sdi");
+                && !MainFrameController.currentDevice().getConfiguration().getAuthServerGroups()
+                        .findByName(name).getProtocol().equals("sdi");
     }
 
     public void reloadGroups() {

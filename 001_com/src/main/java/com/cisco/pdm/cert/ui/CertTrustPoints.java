@@ -1040,7 +1040,7 @@ public class CertTrustPoints {
     }
 
     public static Object chooseIdentityCertificate(int usage, ManagerApplet context) {
-        SelectionHelper sc = new KeyUsageValidator(new IdentityCertificatePanel(null, context, usage, false), "cfg_id_certs", usage);
+        SelectionHelper sc = new KeyUsageValidator(new CertificatePanel2(null, context, usage, false), "cfg_id_certs", usage);
         sc.finish();
         int result = FrameDialog.showDialog("Manage Identity Certificates", sc.getContainer(), sc);
         CertificateEnrollment ce = null;

@@ -119,7 +119,7 @@ public class DropRulesPanel extends JPanel {
 		add(apnPanel);
 		// This is checked once at construction against the device current at that time. When flag
 		// 93 is set, the permit-errors box inside apnPanel stays hidden.
-		if (MainFrameController.currentDevice().isFlagSet(93)) {
+		if (MainFrameController.currentDevice().isFeatureEnabled(93)) {
 			apnPanel.permitErrorsBox.setVisible(false);
 		}
 	}

@@ -1329,4 +1329,39 @@ public class WebvpnConfig
 		return (KeyedCollection)get(commandListId);
 	}
 	
+
+    // The webvpn "hsts-server"/"hsts-client" and "security-header" settings the CLI parsers set and
+    // the editors read (lead directive 02:50): plain fields, nothing written back to the device yet.
+    private boolean hstsEnabled = false;
+    private boolean hstsServerEnabled = false;
+    private boolean hstsClientEnabled = false;
+    private int hstsMaxAge = 0;
+    private boolean hstsIncludeSubdomains = false;
+    private boolean hstsPreload = false;
+    private boolean contentTypeOptions = false;
+    private boolean xssProtection = false;
+    private boolean xssBlock = false;
+    private String defaultSrc = "";
+    private String frameAncestors = "";
+    private String baseUri = "";
+    private boolean blockAllMixedContent = false;
+    public boolean isHstsEnabled() { return hstsEnabled; }
+    public void setHstsEnabled(boolean hstsEnabled) { this.hstsEnabled = hstsEnabled; }
+    public boolean isHstsServerEnabled() { return hstsServerEnabled; }
+    public void setHstsServerEnabled(boolean hstsServerEnabled) { this.hstsServerEnabled = hstsServerEnabled; }
+    public boolean isHstsClientEnabled() { return hstsClientEnabled; }
+    public void setHstsClientEnabled(boolean hstsClientEnabled) { this.hstsClientEnabled = hstsClientEnabled; }
+    public int getHstsMaxAge() { return hstsMaxAge; }
+    public void setHstsMaxAge(int hstsMaxAge) { this.hstsMaxAge = hstsMaxAge; }
+    public boolean isHstsIncludeSubdomains() { return hstsIncludeSubdomains; }
+    public void setHstsIncludeSubdomains(boolean include) { this.hstsIncludeSubdomains = include; }
+    public boolean isHstsPreload() { return hstsPreload; }
+    public void setHstsPreload(boolean hstsPreload) { this.hstsPreload = hstsPreload; }
+    public void setContentTypeOptions(boolean contentTypeOptions) { this.contentTypeOptions = contentTypeOptions; }
+    public void setXssProtection(boolean xssProtection) { this.xssProtection = xssProtection; }
+    public void setXssBlock(boolean xssBlock) { this.xssBlock = xssBlock; }
+    public void setDefaultSrc(String defaultSrc) { this.defaultSrc = defaultSrc; }
+    public void setFrameAncestors(String frameAncestors) { this.frameAncestors = frameAncestors; }
+    public void setBaseUri(String baseUri) { this.baseUri = baseUri; }
+    public void setBlockAllMixedContent(boolean block) { this.blockAllMixedContent = block; }
 }

@@ -86,7 +86,6 @@ public class CheckBoxTreeComboBox extends CheckBoxTreeDialog implements Selectio
         }
         
         
-        @Override
         public ConfigObject[] getSelectedObjects() {
              return ((CheckBoxTreePanel) tree).getSelectedObjects();
         }

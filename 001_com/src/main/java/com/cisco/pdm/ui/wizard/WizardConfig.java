@@ -177,12 +177,12 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public void copyContainerConfig(WizardConfig other) {
-        firewall.getDeviceConfig().setContainerConfig((ContainerConfig) other.getContainerConfig().clone());
+        firewall.getExtraSettings().setContainerConfig((ContainerConfig) other.getContainerConfig().clone());
     }
 
     public void copyPolicySettings(WizardConfig other) {
         getCommandSet().setNtpServer(other.getCommandSet().getNtpServer());
-        firewall.getDeviceConfig().setNtpAuth((NtpAuthentication) other.getPolicyList().clone());
+        firewall.getExtraSettings().setNtpAuthentication((NtpAuthentication) other.getPolicyList().clone());
     }
 
     public void copyRuleSet(WizardConfig other) {
@@ -194,7 +194,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public boolean hasContainerEntries() {
-        return firewall.getDeviceConfig().getContainerConfig().size() > 0;
+        return firewall.getExtraSettings().getContainerConfig().size() > 0;
     }
 
     /**
@@ -244,7 +244,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
      * copied only for interfaces whose display name exists in `other`.
      */
     public void copyDhcpSettings(WizardConfig other) {
-        firewall.getDeviceConfig().setDhcpServer((DhcpServer) other.firewall.getDeviceConfig().getDhcpServer().clone());
+        firewall.getExtraSettings().setDhcpServer((DhcpServer) other.firewall.getExtraSettings().getDhcpServer().clone());
         FirewallInterface[] interfaces = firewall.getInterfaces();
         for (int i = 0; i < interfaces.length; i++) {
             FirewallInterface source = other.firewall.findInterface(interfaces[i].getDisplayName());
@@ -320,11 +320,11 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public String getHostname() {
-        return firewall.getDeviceConfig().getHostnameValue();
+        return firewall.getExtraSettings().getHostname();
     }
 
     public String getDomainName() {
-        return firewall.getDeviceConfig().getDomainNameValue();
+        return firewall.getExtraSettings().getDomainName();
     }
 
     public String getEnablePassword() {
@@ -363,7 +363,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public ContainerConfig getContainerConfig() {
-        return firewall.getDeviceConfig().getContainerConfig();
+        return firewall.getExtraSettings().getContainerConfig();
     }
 
     public ServerUrl getFirstServerUrl() {
@@ -391,7 +391,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public DhcpServer getDhcpServer() {
-        return firewall.getDeviceConfig().getDhcpServer();
+        return firewall.getExtraSettings().getDhcpServer();
     }
 
     /**
@@ -966,7 +966,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public void setHostname(String s) {
-        firewall.getDeviceConfig().setHostnameValue(s);
+        firewall.getExtraSettings().setHostname(s);
     }
 
 
@@ -975,7 +975,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public void setDomainName(String s) {
-        firewall.getDeviceConfig().setDomainNameValue(s);
+        firewall.getExtraSettings().setDomainName(s);
     }
 
     public void setEnablePassword(String s) {
@@ -1194,13 +1194,13 @@ public class WizardConfig extends ConfigObject implements Cloneable {
             getDnsConfig().generateDelta(otherFirewall.dnsConfig2, vector);
         if (getTimeConfig().isModified())
             getTimeConfig().generateDelta(otherFirewall.timeConfig, vector);
-        firewall.getDeviceConfig().getDhcpServer().generateDelta(otherFirewall.getDeviceConfig().getDhcpServer(), vector);
+        firewall.getExtraSettings().getDhcpServer().generateDelta(otherFirewall.getExtraSettings().getDhcpServer(), vector);
         // A password line is emitted whenever the two values differ. Two instances that have only
         // been through resetEnablePassword hold the same value and emit nothing.
         if (!other.getEnablePassword().equals(getEnablePassword()))
             addLine(vector, "enable password " + getEnablePassword());
         firewall.getVpnClientHolder().getVpnClient().generateDelta(otherFirewall.getVpnClientHolder().getVpnClient(), vector);
-        firewall.getDeviceConfig().getNtpAuth().generateDelta(otherFirewall.getDeviceConfig().getNtpAuth(), vector);
+        firewall.getExtraSettings().getNtpAuthentication().generateDelta(otherFirewall.getExtraSettings().getNtpAuthentication(), vector);
         if (firewall.getClockConfig().isModified())
             firewall.getClockConfig().generateDelta(otherFirewall.getClockConfig(), vector);
         boolean flag1 = firewall.isFeatureEnabled(217);
@@ -1335,7 +1335,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public NtpAuthentication getPolicyList() {
-        return firewall.getDeviceConfig().getNtpAuth();
+        return firewall.getExtraSettings().getNtpAuthentication();
     }
 
     public ClockConfig getClockConfig() {

@@ -38,6 +38,15 @@ public class NetworkObjectRegistry {
         createdObjects.clear();
     }
 
+    /**
+     * Drops the pending rules and created objects without processing them (the wizard needs no
+     * NAT exemption after all).
+     */
+    public void reset() {
+        pendingObjects.clear();
+        createdObjects.clear();
+    }
+
     public ManualNatRule createObject(AbstractNetworkObject src, AbstractNetworkObject dst, FirewallInterface in, FirewallInterface out) {
         ManualNatRule answer = dataSource.getVpnConfig().createManualNatRule(resolveObject(src), resolveObject(dst), in, out);
 

@@ -45,6 +45,7 @@ import java.net.ProtocolException;
 import java.net.URL;
 import java.text.MessageFormat;
 import java.util.Enumeration;
+import java.util.Collection;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -293,8 +294,8 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
                 }
 
                 // validate name
-                Vector list = ImportManager.getInstance()
-                        .getNames("customization");
+                Collection list = ImportManager.getInstance()
+                        .getItems("customization");
                 // Duplicates are checked only against device names, with case counted.
                 for (Object listItem : list) {
 
@@ -489,7 +490,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
          */
         if (editMode == MODE_EDIT) {
             customizationEditor
-                    .setEditMode(2);
+                    .setState(2);
             rowNum = panel.getTable().getSelectedRow();
             nameOfCurrentObject = (String) view
                     .getTable().getTableModel().getRowObject(rowNum);
@@ -510,7 +511,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
                     + " stdout";
         } else if (editMode == MODE_ADD) {
             customizationEditor
-                    .setEditMode(0);
+                    .setState(0);
             // A new object is appended, so its row index is the current row count.
             rowNum = panel.getTable().getRowCount();
             // A new object starts from the exported default profile, so adding fails with a

@@ -133,7 +133,7 @@ public final class PrivilegeTable extends TokenComparator
         while (st.hasMoreElements()) {
             token =  (String) st.nextElement();
             try {
-                if (!CommandFactory.getHandlerChain().handleCommand(fc, token)) {
+                if (!CommandFactory.getHandlerChain().parseLine(fc, token)) {
                     fc.parseCommand(token);
                 }
             } catch (Exception ex) {
@@ -145,7 +145,7 @@ public final class PrivilegeTable extends TokenComparator
 
         // Runs after the loop even if every line failed, so the factory is always marked complete
         // and standby data is always copied for non-null text.
-        CommandFactory.getHandlerChain().setComplete(true);
+        CommandFactory.getHandlerChain().setFlag(true);
         fc.copyStandbyData();
 
     }

@@ -39,14 +39,14 @@ public class ActionButtonSet
     }
 
     /**
-     * Adds the edit and copy buttons to the add-only setup. Paste, cut, delete, move and refresh
-     * stay null.
+     * Adds the edit and delete buttons to the add-only setup, in the order every caller passes
+     * them (table, add, edit, delete). Paste, copy, cut, move and refresh stay null.
      */
-    public ActionButtonSet(EnhancedTable table, AbstractButton edit, AbstractButton add, AbstractButton copy)
+    public ActionButtonSet(EnhancedTable table, AbstractButton add, AbstractButton edit, AbstractButton delete)
     {
         this(table, add);
         editButton = edit;
-        copyButton = copy;
+        deleteButton = delete;
     }
 
     /**
@@ -55,7 +55,9 @@ public class ActionButtonSet
      */
     public ActionButtonSet(EnhancedTable table, AbstractButton edit, AbstractButton paste, AbstractButton add, AbstractButton copy)
     {
-        this(table, edit, add, copy);
+        this(table, add);
+        editButton = edit;
+        copyButton = copy;
         pasteButton = paste;
     }
 
@@ -64,7 +66,9 @@ public class ActionButtonSet
      */
     public ActionButtonSet(EnhancedTable table, AbstractButton edit, AbstractButton add, AbstractButton copy, AbstractButton cut, AbstractButton delete)
     {
-        this(table, edit, add, copy);
+        this(table, add);
+        editButton = edit;
+        copyButton = copy;
         cutButton = cut; deleteButton = delete;
     }
 

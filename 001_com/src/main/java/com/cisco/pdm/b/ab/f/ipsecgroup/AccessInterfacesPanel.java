@@ -116,7 +116,7 @@ class AccessInterfacesPanel extends JPanel implements ConnectionProfileView {
     @Override
     public JCheckBox getDropDownCheckBox() {
         // The drop-down check box is taken from bypassPanel.
-        return bypassPanel.getCheckBox();
+        return bypassPanel.getBypassCheckBox();
     }
 
 }

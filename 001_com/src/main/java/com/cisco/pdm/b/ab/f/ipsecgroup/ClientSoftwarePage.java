@@ -16,7 +16,7 @@ class ClientSoftwarePage extends AbstractConfigPage {
 
         pages = new AbstractComponentRowEditor[]{
                 new ClientUpdateTab(
-                        component.clientSoftwareTable, parent.getManagerApplet())
+                        component.clientSoftwareTable, parent.getContext2())
         };
     }
 

@@ -59,7 +59,7 @@ public class PidComboBox
             add(browser, BorderLayout.CENTER);
             // Entries are loaded once, when the popup is created.
             browser.loadEntries();
-            browser.setBrowseTitle(title);
+            browser.showAddPanel(title);
             setTitle(MessageFormat.format("Browse {0}", new Object[] { title }));
             setBorder(Borders.DIALOG_BORDER);
             setResizable(true);
