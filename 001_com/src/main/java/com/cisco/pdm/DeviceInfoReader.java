@@ -909,6 +909,10 @@ private final String[] initialCommands = {
 			else if (token.indexOf("Serial Number:") > -1) {
 				parseSerialNumber(token);
 			} 
+			else if (token.indexOf("System image file is") > -1) {
+				// System image file is "disk0:/asa912-smp-k8.bin": the name between the quotes.
+				imageFile = token.substring(token.indexOf("System image file is") + "System image file is".length()).trim().replace("\"", "");
+			}
 			else if (token.indexOf("Flash") > -1) {
 				// flashLines and extLines live across calls, so duplicates are skipped when
 				// reparseVersion parses the same output again.
@@ -1155,6 +1159,13 @@ private final String[] initialCommands = {
 
 	public String getSoftwareVersion() {
 		return softwareVersion;
+	}
+
+	/** The system image file "show version" names ("" until read). */
+	private String imageFile = "";
+
+	public String getImageFile() {
+		return imageFile;
 	}
 
 	public int getAsdmSessionCount() {

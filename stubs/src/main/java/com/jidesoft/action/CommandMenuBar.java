@@ -4,6 +4,7 @@
  */
 package com.jidesoft.action;
 
+import javax.swing.Box;
 import javax.swing.JMenuBar;
 
 public class CommandMenuBar extends JMenuBar {
@@ -17,5 +18,10 @@ public class CommandMenuBar extends JMenuBar {
 	/** Whether the bar is as wide as its container; a menu bar is laid out by its frame, so false. */
 	public boolean isStretch() {
 		return false;
+	}
+
+	/** Fills the rest of the bar, so what is added next sits at its right end. */
+	public void addExpansion() {
+		add(Box.createHorizontalGlue());
 	}
 }

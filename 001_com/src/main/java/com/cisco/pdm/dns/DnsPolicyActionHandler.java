@@ -166,7 +166,7 @@ public class DnsPolicyActionHandler extends StateMachine {
                 break;
             case DnsPolicyActionHandler.idMismatchActionCode:
                 // Read from slots 3 and 4, the ones the two addLongRange calls write.
-                dns.setMismatchRateCount(args.getLong(3));
+                dns.setMismatchCount(args.getLong(3));
                 dns.setMismatchDuration(args.getLong(4));
                 // Only "log" enables mismatch logging.
                 if(args.getInt(enforceSlot) == DnsPolicyActionHandler.logSlotCode){

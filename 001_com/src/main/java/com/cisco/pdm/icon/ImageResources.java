@@ -73,6 +73,8 @@ public class ImageResources {
     public static Image expandEnvStatusImage;
     public static Image failoverImage;
     public static Image failoverOffImage;
+    /** Status-bar failover indicator: failover active (failover16) / not active (failoverOff16). */
+    public static ImageIcon failoverNormalIcon, failoverAlertIcon;
     public static ImageIcon fatalErrorIcon;
     public static ImageIcon filterIcon;
     public static Image hostImage;
@@ -562,6 +564,8 @@ public class ImageResources {
         expandEnvStatusImage = loadImage("expandEnvStatusIcon.png");
         failoverImage = loadImage("failover16.gif");
         failoverOffImage = loadImage("failoverOff16.gif");
+        failoverNormalIcon = new ImageIcon(failoverImage);
+        failoverAlertIcon = new ImageIcon(failoverOffImage);
         // loadImageIcon is equivalent to wrapping loadImage in new ImageIcon, so this line follows
         // the same fallback rules as its neighbours.
         fatalErrorIcon = loadImageIcon("fatalerror32.gif");

@@ -106,7 +106,7 @@ final class RuleRow2 extends AbstractRow implements RuleHolder {
             // Shown one-based: getIndex4() of 0 displays "1".
             case COLUMN_INDEX: return String.valueOf(rule.getIndex4()+1);
             case COLUMN_ENABLED: return rule.isActive3()? Boolean.TRUE : Boolean.FALSE;
-            case COLUMN_HITS: return rule.getHitCount();
+            case COLUMN_HITS: return rule.getHitCounter();
         }
         // Unlisted columns display empty text.
         return "";

@@ -536,7 +536,7 @@ public class SecurityObjGroupPanel extends JPanel implements ReorderableItems {
 			        		    for (ExpandableObjectRow r : selectedModel.getRows()) {
 			        		    	effectiveSelected.add(r.object);
 			        		    }
-		            		    StatusBar.setState(3);
+		            		    StatusBar.updateProgress(3);
 		            		    // Cleared first, so a repeated load replaces the entries rather
 		            		    // than appending to them. IPv4 and IPv6 lines go into the same
 		            		    // list.

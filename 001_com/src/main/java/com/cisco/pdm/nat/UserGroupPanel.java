@@ -180,7 +180,7 @@ public final class UserGroupPanel extends AccessRulePanel {
 
 		// update model
 		configuration = config;
-		groupModel.refreshRows(configuration);
+		groupModel.loadFromDataStore(configuration);
 		// After every refresh the table is sorted by the first column, before the base panel
 		// refreshes.
 		getTable().sortColumn(0);

@@ -148,6 +148,11 @@ public List<InterfaceBase> getEnabledEntries() {
 
   public abstract void applyEntry(InterfaceBase iface, String first);
 
+  /** Feature checks belong to the device model (Firewall overrides this); a system context asks the current device. */
+  public boolean isFeatureEnabled(int feature) {
+    return com.cisco.pdm.ui.MainFrameController.currentDevice().isFeatureEnabled(feature);
+  }
+
   public abstract LicenseInfo getConfigRoot();
 
   /**

@@ -3003,4 +3003,7 @@ public class FailoverData extends FailoverConfig2 {
     private int mode = 0;
     public boolean isStateful() { return getStateInterface() != null; }
     public int getMode() { return mode; }
+    /** A failover setting the device model's feature checks read (Firewall.isFeatureEnabled); nothing parses it yet. */
+    private boolean xtab = false;
+    public boolean xtab() { return xtab; }
 }

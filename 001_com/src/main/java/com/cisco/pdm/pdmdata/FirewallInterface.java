@@ -3961,4 +3961,46 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
             resetModified();
         }
     }
+
+    // Kinds the device model (Firewall) tells interfaces apart by; like isBvi/isVni they are read
+    // from the interface name ("Loopback0", "Tunnel1", "Vlan10").
+    public boolean isLoopback() { return name.toLowerCase().startsWith("loopback"); }
+    public boolean isTunnel() { return name.toLowerCase().startsWith("tunnel"); }
+    public boolean isVlan() { return name.toLowerCase().startsWith("vlan"); }
+    /** The outside interface: the lowest security level, 0. */
+    public boolean isOutside() { return securityLevel == 0; }
+    /** Dedicated to management traffic (management-only). */
+    public boolean isDedicated() { return isManagementOnly(); }
+    /** Configured: the interface has a name (nameif). */
+    public boolean isConfigured() { return getNameIf() != null && getNameIf().length() > 0; }
+    // Plain state the model reads and the delta sets; nothing parses them yet.
+    private boolean abstractInterface = false;
+    private boolean defaultInterface = false;
+    private String groupName = null;
+    private IpAddress virtualIp = new IpAddress("0.0.0.0");
+    private boolean channelChanged = false;
+    private boolean nameReset = false;
+    public boolean isAbstract() { return abstractInterface; }
+    public boolean isDefault() { return defaultInterface; }
+    public String getGroupName() { return groupName; }
+    public IpAddress getVirtualIp() { return virtualIp; }
+    public void setChannelChanged(boolean channelChanged) { this.channelChanged = channelChanged; }
+    public void setNameReset(boolean nameReset) { this.nameReset = nameReset; }
+    /**
+     * The address commands alone, when the address changed (the device model sends them ahead of
+     * the other interface changes; generateDelta's interface block sends the same commands).
+     */
+    public void generateAddressDelta(FirewallInterface oldity, Vector<ConfigSetting> delta) {
+        if (ipConfigDiffers(oldity)) {
+            generateIpCommands(oldity, delta);
+        }
+    }
+    // Names other callers use for members that stand here.
+    /** getIpMask() already gives NetworkMask.NONE when no mask is set. */
+    public NetworkMask getIpMaskOrDefault() { return getIpMask(); }
+    public boolean isFailoverInterface() { return isFailover(); }
+    public Ipv6InterfaceInfo getIpv6Config() { return ipv6Config; }
+    /** Whether monitoring shows the interface under its display name (MonitorTreePanel); nothing sets it yet. */
+    private boolean showsDisplayName = false;
+    public boolean showsDisplayName() { return showsDisplayName; }
 }

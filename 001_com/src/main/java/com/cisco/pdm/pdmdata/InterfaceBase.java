@@ -1621,4 +1621,8 @@ public abstract class InterfaceBase extends ConfigObject {
     public boolean isLogicalVlan() { return logicalVlan; }
     public boolean isSystemInterface() { return systemInterface; }
     public boolean isInternal() { return internal; }
+
+    /** The delta text the device model hands to the backup copy of this interface (applyEntry). */
+    private String configText;
+    public void setConfigText(String configText) { this.configText = configText; }
 }

@@ -1305,4 +1305,39 @@ public class LicenseInfo
     // The names other callers use for the VLAN limit ("You cannot have more than N VLANs").
     public int getMaxVlanCount() { return getMaxVlans(); }
     public int getInterfaceLimit() { return getMaxVlans(); }
+
+    // Capability predicates the device model (Firewall.isFeatureEnabled and friends) asks.
+    // Where the license output carries the feature they read it; the rest are plain flags that
+    // nothing parses yet (false: a feature the license doesn't show stays off).
+    /** The license kind: the device license type (getLicenseType()). */
+    public int getKind() { return getLicenseType(); }
+    /** The standard license is the base one. */
+    public static final int KIND_STANDARD = BASE;
+    /** A kind getLicenseType() never gives. */
+    public static final int KIND_UNSUPPORTED = -1;
+    private int requiredInterfaceCount;
+    private boolean monitoringSupported;
+    private boolean optionsSupported;
+    private boolean routingSupported;
+    private boolean globalPolicy;
+    private boolean enabled;
+    private boolean disabled;
+    public int getRequiredInterfaceCount() { return requiredInterfaceCount; }
+    public boolean supportsMonitoring() { return monitoringSupported; }
+    public boolean supportsOptions() { return optionsSupported; }
+    public boolean supportsRouting() { return routingSupported; }
+    public boolean hasGlobalPolicy() { return globalPolicy; }
+    public boolean isEnabled() { return enabled; }
+    public boolean isDisabled() { return disabled; }
+    /** Registration with the licensing server completed (parseRegistrationStatus). */
+    public boolean isLicensed() { return registered; }
+    public boolean supportsProxy() { return hasCutThroughProxy(); }
+    public boolean supportsVpn() { return hasDes() || has3DesAes(); }
+    public boolean hasCryptoEngine() { return hasAdvancedCrypto(); }
+    public boolean hasContexts() { return getSecurityContexts() > 0; }
+    public boolean hasVirtualContexts() { return hasFeature(SECURITY_CONTEXTS); }
+    /** The legacy ciphers (DES, 3DES) are licensed: a DES or 3DES-AES entry. */
+    public boolean supportsLegacyCiphers() { return hasDes() || has3DesAes(); }
+    /** The entitlement mode a syslog notification reports (StatusBar): the enforce-mode index. */
+    public void setEntitlementMode(int mode) { setEnforceModeIndex(mode); }
 }

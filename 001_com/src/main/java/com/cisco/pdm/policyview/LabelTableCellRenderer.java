@@ -30,7 +30,7 @@ public class LabelTableCellRenderer implements TableCellRenderer
 	// shows the outgoing one. A new ListItem is built for every paint.
 	AccessGroupRule rule = (AccessGroupRule) value;
 	ListItem item = new ListItem(
-		rule.getDirection() == 1 ?
+		rule.getSequence() == 1 ?
 		    ImageResources.incomingDirIcon :
 		    ImageResources.outgoingDirIcon,
 		rule.getInterfaceName());

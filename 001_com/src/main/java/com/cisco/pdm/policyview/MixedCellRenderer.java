@@ -58,10 +58,10 @@ public class MixedCellRenderer implements TableCellRenderer, Disposable {
 	public static String labelFor(GlobalPool data) {
 		if (data.isInterfaceMode()) return data.getIfName();
 		StringBuffer sb = new StringBuffer();
-		sb.append(data.getSource().getObjectName() != null ? data.getSource().getObjectName() : data.getSource().toString());
+		sb.append(data.getSource().getName() != null ? data.getSource().getName() : data.getSource().toString());
 		if (data.getDestination() != null) {
 			sb.append(" - ");
-			sb.append(data.getDestination().getObjectName() != null ? data.getDestination().getObjectName() : data.getDestination().toString());
+			sb.append(data.getDestination().getName() != null ? data.getDestination().getName() : data.getDestination().toString());
 		}
 		return sb.toString();
 	}
@@ -69,15 +69,15 @@ public class MixedCellRenderer implements TableCellRenderer, Disposable {
 	public static String tooltipFor(GlobalPool data) {
 		if (data.isInterfaceMode()) return data.getIfName();
 		StringBuffer sb = new StringBuffer();
-		if (data.getSource().getObjectName() != null) {
-			sb.append(data.getSource().getObjectName());
+		if (data.getSource().getName() != null) {
+			sb.append(data.getSource().getName());
 			sb.append(' ');
 		}
 		sb.append(data.getSource().toString());
 		if (data.getDestination() != null) {
 			sb.append(" - ");
-			if (data.getDestination().getObjectName() != null) {
-				sb.append(data.getDestination().getObjectName());
+			if (data.getDestination().getName() != null) {
+				sb.append(data.getDestination().getName());
 				sb.append(' ');
 			}
 			sb.append(data.getDestination().toString());

@@ -16,7 +16,7 @@ public class NetworkObjectRenderer extends ValueCellRenderer {
 			FilterPolicyNode fpn = (FilterPolicyNode)value;
 			setText(fpn.toString());
 			// Direction 2 shows the outgoing icon. Any other value shows the incoming icon.
-			setIcon( (fpn.getPolicy().getDirection() == 2)?
+			setIcon( (fpn.getPolicy().getSequence() == 2)?
 						ImageResources.outgoingDirIcon :
 						ImageResources.incomingDirIcon);
 			}

@@ -117,6 +117,12 @@ public final class AppState {
 	 * @return flag
 	 */
 	public static boolean isLoggedIn() { return loggedIn; }
+	/**
+	 * The mode in which the device model turns features off for a VPN-capable device
+	 * (Firewall.isVpnEnabled); nothing sets it yet.
+	 */
+	private static boolean enabled = false;
+	public static boolean isEnabled() { return enabled; }
 
 	/**
 	 * The SSL status.

@@ -414,6 +414,11 @@ public final class DeviceContext extends ClientEnvironment {
       return "Basic " + encoder.encodeToString(pair.getBytes());
    }
 
+   /** The name the upload code uses for getBasicAuthHeader() (null when no header applies). */
+   public static String getAuthorization() {
+      return getBasicAuthHeader();
+   }
+
    public static void setPassword(String newPassword) {
       password = newPassword;
    }

@@ -512,4 +512,20 @@ public final class UserPreferences extends com.cisco.applet.support.UserPreferen
         setValue(cpuRangeHighFg, String.valueOf(((Color)table.getValueAt(2,2)).getRGB()));
         save();
     }
+
+    // Mode preferences the device model (Firewall.isFeatureEnabled) reads. No default is set for
+    // them, so each reads false (0) until the user sets it.
+    public static final String restrictedMode = "restricted_mode";
+    public static final String deviceManaged = "device_managed";
+    public static final String legacyMode = "legacy_mode";
+    public static final String advancedMode = "advanced_mode";
+    public static final String queryEnabled = "query_enabled";
+    public static final String level = "level";
+
+    public static boolean isRestricted()    { return getBoolean(restrictedMode); }
+    public static boolean isDeviceManaged() { return getBoolean(deviceManaged); }
+    public static boolean isLegacyMode()    { return getBoolean(legacyMode); }
+    public static boolean isAdvancedMode()  { return getBoolean(advancedMode); }
+    public static boolean isQueryEnabled()  { return getBoolean(queryEnabled); }
+    public static int getLevel()            { return getInt(level); }
 }

@@ -106,7 +106,7 @@ public class BootConfigPanel extends PanelController implements
     // Standalone (system view) edits the system boot settings, otherwise those of the current
     // device. isValid compares against the original settings from the same source.
     bootConfig = (isStandalone()) ? getContext().getSystemDevice().getFirewallSettings() : MainFrameController
-        .currentDevice().getBootSettings();
+        .currentDevice().getDialogState();
     imageModel.attachDevice(bootConfig);
     if (imageTable.getRowCount() > 0) {
       imageTable.scrollToRow(0);
@@ -204,8 +204,8 @@ public class BootConfigPanel extends PanelController implements
         .setBootConfig(view.bootFileField.getText().trim());
     // Check if the user has changed the boot config details
     BootSettings comparisonBootConfig = (isStandalone()) ? getContext().getSystemDevice()
-        .getSystemOriginalBootSettings() : MainFrameController.currentDevice()
-        .getOriginalBootSettings();
+        .getBackupFirewallSettings() : MainFrameController.currentDevice()
+        .getStandbyPeer().getDialogState();
     if (!bootConfig.getAsdmImage().equals(
         comparisonBootConfig.getAsdmImage())
         || !bootConfig.getBootConfig().equals(
@@ -778,7 +778,7 @@ public class BootConfigPanel extends PanelController implements
         bootSystemFile = (String) bootConfig.getBootSystems().get(i);
         showFileCommand = "show file information " + bootSystemFile;
         // tftp entries are skipped, and because of the short-circuit no command is run for them.
-        if (bootSystemFile.indexOf(TFTP_PREFIX) == -1 && MainFrameController.getConfigHelper().handle(showFileCommand).indexOf((MainFrameController.currentDevice().isAsa())?"ASA":AsdmDeviceUtils.getFirewallType()) == -1) {
+        if (bootSystemFile.indexOf(TFTP_PREFIX) == -1 && MainFrameController.getConfigHelper().handle(showFileCommand).indexOf((MainFrameController.currentDevice().isAsaFamily())?"ASA":AsdmDeviceUtils.getFirewallType()) == -1) {
           // showFileOutput does not represent a valid boot system image file.
           invalidFilesMessage += bootSystemFile + " : Not a valid "
           + " boot image file \n";

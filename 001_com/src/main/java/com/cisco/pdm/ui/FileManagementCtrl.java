@@ -101,10 +101,10 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
         // device. labelSpecialFile compares paths against these.
         flashInfo = (MainFrameController.isContextMode()) ?
                 appContext.getSession().getFirewallSettings() :
-                MainFrameController.currentDevice().getBootSettings();
+                MainFrameController.currentDevice().getDialogState();
         // showFileManagement re-reads the flash only when the lister's file list is empty.
         // Otherwise it reuses that list.
-        FlashFileLister.reset();
+        FlashFileLister.resetInstance();
 
         fileView.fileTable.setModel(fileTableModel);
         // A value of 0 is JTable.AUTO_RESIZE_OFF, so the fixed column widths below are kept as
@@ -223,7 +223,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                     ex.printStackTrace();
                 }
             }
-        } else if (selectedFile.getNodeType() == 0) {
+        } else if (selectedFile.getSizeLimit() == 0) {
             mainWindow.folderList.selectPath(selectedFile.getFullPath());
         }
     }
@@ -382,14 +382,14 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                 FileSystemNode newDir = new FileSystemNode();
                 newDir.setFileName(ctrl.directoryName);
                 newDir.setFullPath(mainWindow.folderList.getSelectedPathText() + "/" + ctrl.directoryName);
-                newDir.setSize("0");
+                newDir.setFileSize("0");
                 // The time is in seconds and Date needs milliseconds. For example, 1,700 s becomes
                 // 1,700,000 ms. The text is formatted in GMT.
                 Date date = new Date(MetricRegistry.getCurrentTime() * 1000L);
                 SimpleDateFormat fmt = new SimpleDateFormat("MM/dd/yy HH:mm:ss");
                 fmt.setTimeZone(TimeZone.getTimeZone("GMT"));
-                newDir.setDate(fmt.format(date));
-                newDir.setEntryType(0);
+                newDir.setLabel(fmt.format(date));
+                newDir.setSizeLimit(0);
                 newDir.setChildren(new Vector());
                 FileSystemNode parent = mainWindow.folderList.findNode(mainWindow.folderList.getSelectedPathText());
                 parent.addChild(newDir);

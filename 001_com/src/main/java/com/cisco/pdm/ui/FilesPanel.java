@@ -5,7 +5,7 @@ import com.cisco.ui.forms.FormSpecs;
 import com.cisco.ui.forms.ScrollPaneFormBuilder;
 import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.pdm.ui.db.DbFailure;
-import com.cisco.pdm.ui.db.FileTableCellSupport;
+import com.cisco.dnd.EnhancedTable;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -13,7 +13,7 @@ import javax.swing.JScrollPane;
 
 public class FilesPanel extends TitledPanel {
 
-    FileTableCellSupport fileTable = new FileTableCellSupport();
+    EnhancedTable fileTable = new EnhancedTable();
     JScrollPane tableScrollPane = new JScrollPane(fileTable);
 
     DbFailure viewButton = new DbFailure("View");

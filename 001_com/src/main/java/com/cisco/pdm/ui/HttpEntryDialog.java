@@ -36,7 +36,7 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 	private final DeviceAccessPanel form;
 
 	// features
-	private final Firewall features = DeviceSession.currentDevice();
+	private final Firewall features = MainFrameController.currentDevice();
 
 	private final boolean supportsIdleTimeout = features
 			.isFeatureEnabled(140);
@@ -176,7 +176,7 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 					1);
                                                                                          
 			if (0 == resp) {
-				port = DeviceSession.currentDevice().getHttpPort();
+				port = MainFrameController.currentDevice().getHttpPort();
 				form.portNumberField.setText("" + port);
 				form.portNumberField.requestFocusInWindow();
 				return false;

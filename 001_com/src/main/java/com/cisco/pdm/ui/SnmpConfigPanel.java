@@ -122,7 +122,7 @@ public class SnmpConfigPanel extends JPanel implements ToolbarButtons
                 usmModelPanel = new ButtonListPanel();
                 usersModelTabs.add("USM Model", usmModelPanel);
                 usersModelTabs.add("SNMPV3 User/Group", usersPanel);
-                usersPanel.refresh(MainFrameController.currentDevice());
+                usersPanel.onRefresh(MainFrameController.currentDevice());
                 builder.append(usersModelTabs, 6);
             }
             else

@@ -40,7 +40,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
 
     private int mode;
 
-    Firewall features = DeviceSession.currentDevice();
+    Firewall features = MainFrameController.currentDevice();
 
     /**
      * If true, the user/group panel and the network object panel are used.
@@ -110,10 +110,10 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
         SnmpHostConfig entry = (SnmpHostConfig) originalEntry;
         this.currentEntry = entry;
         storeOriginal(entry);
-        AsdmDeviceUtils.populateRoutedInterfaceCombo(DeviceSession.currentDevice(),
+        AsdmDeviceUtils.populateRoutedInterfaceCombo(MainFrameController.currentDevice(),
                 form.interfaceCombo);
 
-        SnmpConfig snmp = DeviceSession.currentDevice().getExtraSettings().getSnmpConfig();
+        SnmpConfig snmp = MainFrameController.currentDevice().getExtraSettings().getSnmpConfig();
         /*
          * User name is required for version 3 only.
          */
@@ -346,7 +346,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
         // Unless version "3" was chosen, username is still "" at this point, so the lookup runs
         // with an empty name.
         if (supportsSnmpV3 && !areMutuallyExclusive) { // reject a username already present in the user table
-            Object userObj = DeviceSession.currentDevice().getMonitorTable().findByName(username);
+            Object userObj = MainFrameController.currentDevice().getMonitorTable().findByName(username);
 
             if (userObj != null) {
                 FormValidator
@@ -371,7 +371,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
                                                                     // for V3
             if (community.length() <= 0) {
                 // Check the Extralist
-                SnmpConfig config = DeviceSession.currentDevice().getExtraSettings()
+                SnmpConfig config = MainFrameController.currentDevice().getExtraSettings()
                         .getSnmpConfig();
                 community = config.getCommunity();
                 accessList = config.getCommunityIndex();
@@ -401,7 +401,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
             // The warning appears whenever the selected interface name differs from the device's
             // inside interface name. The comparison is exact, so it is case-sensitive.
             if (0 != interfaceName
-                    .compareTo(DeviceSession.currentDevice().getHighestLevel()
+                    .compareTo(MainFrameController.currentDevice().getHighestLevel()
                             .getInsideInterfaceName())) {
                 if (JOptionPane
                         .showConfirmDialog(
@@ -422,7 +422,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
         currentEntry.setUseHost(ipAddressSelected);
 
         // verify the uniqueness of the key
-        if (DeviceSession.currentDevice().getExtraSettings()
+        if (MainFrameController.currentDevice().getExtraSettings()
                 .getSnmpConfig().containsTrapHostConfig(this.currentEntry)
                 && (mode == 2
                         && !originalEntry.getObjectKey().equals(this.currentEntry.getObjectKey())
@@ -454,9 +454,9 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
          * state verification before modification procedures.
          */
 
-        Set trapKeys = DeviceSession.currentDevice().getExtraSettings().getSnmpConfig()
+        Set trapKeys = MainFrameController.currentDevice().getExtraSettings().getSnmpConfig()
                 .getTrapHostKeys();
-        Set userKeys = DeviceSession.currentDevice().getExtraSettings().getSnmpConfig()
+        Set userKeys = MainFrameController.currentDevice().getExtraSettings().getSnmpConfig()
                 .getUserKeys();
         // compute resultant table sizes
         Set trapKeysAfter = new HashSet();

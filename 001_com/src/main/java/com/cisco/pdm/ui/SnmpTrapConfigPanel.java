@@ -165,7 +165,7 @@ public class SnmpTrapConfigPanel implements ReorderableItems, ItemListener
       
       // Offline mode counts as writable. Only a live connection without write access disables the
       // entity MIB panel.
-      if (!PdmApp.isOfflineMode() && !PdmApp.getConnection().hasWriteAccess())
+      if (!MainFrameController.getInstance().getConfigModel().isOffline() && !MainFrameController.getInstance().getConfigModel().isEditable())
       {
          FormValidator.setEnabledRecursively(form.entityMibPanel,false);
       }
@@ -689,17 +689,17 @@ public class SnmpTrapConfigPanel implements ReorderableItems, ItemListener
       // disabled here, in restricted mode, and never re-enabled by this method.
       if (MainFrameController.currentDevice().isFeatureSupported(86))
       {
-         if(PdmApp.getConnection().isConnected() &&
-            PdmApp.getConnection().isRestrictedMode())
+         if(!MainFrameController.getInstance().getConfigModel().isOffline() &&
+            MainFrameController.getInstance().getConfigModel().isRestricted())
          {
               FormValidator.setEnabledRecursively(form.natPanel,false);
          }
       
          // Offline mode, or a live connection with write access, allows editing of the resource
          // and entity MIB panels.
-         if(PdmApp.isOfflineMode() ||
-            (PdmApp.getConnection().isConnected() &&
-             PdmApp.getConnection().hasWriteAccess()))
+         if(MainFrameController.getInstance().getConfigModel().isOffline() ||
+            (!MainFrameController.getInstance().getConfigModel().isOffline() &&
+             MainFrameController.getInstance().getConfigModel().isEditable()))
          {
               FormValidator.setEnabledRecursively(form.resourcePanel,true);
               FormValidator.setEnabledRecursively(form.entityMibPanel,true);

@@ -370,7 +370,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
                 // highlight a flash entry with the same name as the local file.
                 uploadHelper.setSelectedPath(panel.flashPathField.getText().trim());
             } else if (panel.localPathField.getText().trim().length() > 0) {
-                uploadHelper.clearSelection("");
+                uploadHelper.setPendingPath("");
                 String ls = panel.localPathField.getText().trim();
                 File f = new File(ls);
                 if (f.exists()) {
@@ -684,7 +684,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
                 }
 
                 String flashFilePathText = panel.flashPathField.getText().trim();
-                FileSystemNode flashFileNode = uploadHelper.findNode(flashFilePathText);
+                FileSystemNode flashFileNode = uploadHelper.findFileEntry(flashFilePathText);
                 boolean fileFound = false;
                 boolean overwrite = false;
 
@@ -875,7 +875,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
                 // compares the edited copy against them to build the commands.
                 bootSettings = (BootSettings) context.getSession().getFirewallSettings().clone();
             } else {
-                bootSettings = (BootSettings) MainFrameController.currentDevice().getBootSettings().clone();
+                bootSettings = (BootSettings) MainFrameController.currentDevice().getDialogState().clone();
             }
             bootSettings.setOwner(null);
 
@@ -920,7 +920,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
                 if (MainFrameController.currentDevice().isPhaseTwo()) {
                     bootSettings.generateDelta(context.getSession().getFirewallSettings(), deltaCmds);
                 } else {
-                    bootSettings.generateDelta(MainFrameController.currentDevice().getBootSettings(), deltaCmds);
+                    bootSettings.generateDelta(MainFrameController.currentDevice().getDialogState(), deltaCmds);
                 }
 
                 if (deltaCmds.size() > 0) {
@@ -1055,7 +1055,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
             if (info == null) {
                 return;
             }
-            if(MainFrameController.currentDevice().isNexusFamily() && expectedImage.equals("N7K")){
+            if(MainFrameController.currentDevice().isNexus7kFamily() && expectedImage.equals("N7K")){
                  imageValid = isValidN7kImage(info);
             }else if(MainFrameController.currentDevice().isAsaSmFamily() && expectedImage.equals("ASA-SM")){
                  imageValid = isValidAsaSmImage(info);

@@ -314,7 +314,7 @@ public class AaaServerGroupController implements ReorderableItems, ItemListener 
             // A group is created only when none is held yet. An existing group gets another server
             // added.
             serverGroup = MainFrameController.currentDevice()
-                    .getAaaConfig().getServerGroups().createServer(groupName,
+                    .getConfiguration().getAuthServerGroups().createServer(groupName,
                             getSelectedProtocol());
         }
 

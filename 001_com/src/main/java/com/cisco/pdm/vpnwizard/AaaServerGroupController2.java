@@ -47,7 +47,7 @@ public class AaaServerGroupController2 implements ActionListener, ItemListener
     
     void loadServerGroups() {
         this.panel.aaaGroupCombo.removeAllItems();
-        final AaaServerGroup[] groups = MainFrameController.currentDevice().getAaaConfig().getServerGroupTable().getAll();
+        final AaaServerGroup[] groups = MainFrameController.currentDevice().getConfiguration().getAuthServerGroups().toArray();
         for (int i = 0; i < groups.length; ++i) {
             final String name = groups[i].getName();
             // The LOCAL group is left out; local authentication is chosen with its own radio
@@ -99,7 +99,7 @@ public class AaaServerGroupController2 implements ActionListener, ItemListener
             StandardDialog2.showMessage(this.panel, "No AAA server group is selected. To add a new server group press the New button.", 2);
             return false;
         }
-        final AaaServerGroup serverGroup = MainFrameController.currentDevice().getAaaConfig().getServerGroupTable().findByName(this.getSelectedServerGroup());
+        final AaaServerGroup serverGroup = MainFrameController.currentDevice().getConfiguration().getAuthServerGroups().findByName(this.getSelectedServerGroup());
         if (serverGroup == null) {
             return true;
         }

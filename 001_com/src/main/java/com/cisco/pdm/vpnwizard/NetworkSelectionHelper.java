@@ -26,7 +26,7 @@ public class NetworkSelectionHelper {
 
         // A null pool leaves the address family unchanged, but the view is still refreshed.
         if (pool != null) {
-            view.exemptNetworks.setAddressFamily(pool.getAddressFamily());
+            view.exemptNetworks.setAddressTypes(pool.getAddressFamily());
         }
 
         view.refresh();
@@ -37,7 +37,7 @@ public class NetworkSelectionHelper {
 
         try {
             // If the exception has a message, it is shown before returning null.
-            anon = view.exemptNetworks.getSelectedObject(1);
+            anon = view.exemptNetworks.parseAddress(1);
         } catch (IllegalArgumentException e) {
             if (e.getMessage() != null) {
                 JOptionPane.showMessageDialog(view, e.getMessage(), "Error",
@@ -59,7 +59,7 @@ public class NetworkSelectionHelper {
 
         if (anon.isNetwork()) {
             NetworkObject anob = (NetworkObject) anon;
-            from = anob.getHost().toString() + "/" + anob.getMask().toMaskString();
+            from = anob.getHost().toString() + "/" + anob.getMask().toString();
         } else if (anon.isSecurityTag()) {
             NetworkObjectGroup2 sec = (NetworkObjectGroup2) anon;
             if (sec.isSecurityName()) {
@@ -91,7 +91,7 @@ public class NetworkSelectionHelper {
     public String getSelectedNameOrDefault() {
         // A name set through setSelectedName takes precedence. The combo is used only while that
         // name is null.
-        return (selectedName == null) ? view.interfaceCombo.getSelectedInterfaceName() : selectedName;
+        return (selectedName == null) ? view.interfaceCombo.getSelectedName() : selectedName;
     }
 
     public boolean validateIpType(int addressType) {
@@ -104,7 +104,7 @@ public class NetworkSelectionHelper {
 
         if (anon.isNetwork()) {
             NetworkObject anob = (NetworkObject) anon;
-            String from = anob.getHost().toString() + "/" + anob.getMask().toMaskString();
+            String from = anob.getHost().toString() + "/" + anob.getMask().toString();
             // addressType is compared with the object's address family, which must match the
             // chosen local pool's IP version.
             if (addressType != anon.getAddressFamily()) {

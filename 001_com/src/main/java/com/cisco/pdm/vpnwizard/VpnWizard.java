@@ -784,7 +784,7 @@ public class VpnWizard extends WizardNavigator
             else if (currentPage == tunnelGroupPage)
             {
                 // A failed check falls through to return false.
-                if (tunnelGroupController.validate())
+                if (tunnelGroupController.validateEncryption())
                 {
                     return validateIkePolicy();
                 }
@@ -1429,7 +1429,7 @@ public class VpnWizard extends WizardNavigator
             // seeded from the previous tunnel's pool when one was built.
             clientProtocolHandler.reset();
             clientAuthHandler.applyDefaults();
-            userDbHandler.addedServers("");
+            userDbHandler.selectLocalAuth("");
             splitTunnelHandler.refreshList();
             poolController.setPoolName("");
             exemptionController.setReadOnly(false);
@@ -2112,7 +2112,7 @@ public class VpnWizard extends WizardNavigator
                 }
 
                 // Second, add newly created local pool, if any
-                if (poolController.getExistingPool() == null)
+                if (poolController.getSelectedPool() == null)
                 {
                     // The pool is added only when the page did not pick an existing one;
                     // createdLocalPool tells rollback to remove it.
@@ -2195,7 +2195,7 @@ public class VpnWizard extends WizardNavigator
                                 .elements3().nextElement();
                         // Create the group and add the server
                         AaaServerGroup realGroup = firewallConfig
-                                .getExtraSettings().getAaaGroupList().getGroupByName(
+                                .getExtraSettings().getAuthServerGroups().findByName(
                                         tempGroup.getName());
                         // An existing group of that name is reused and not recorded, so rollback
                         // deletes only groups created here. A server is cloned in only when
@@ -2203,7 +2203,7 @@ public class VpnWizard extends WizardNavigator
                         if (realGroup == null)
                         {
                             realGroup = firewallConfig
-                                    .getExtraSettings().getAaaGroupList().createGroup(
+                                    .getExtraSettings().getAuthServerGroups().addServer(
                                             tempGroup.getName(),
                                             tempGroup.getProtocol());
                             createdServers.add(realGroup);
@@ -2587,7 +2587,7 @@ public class VpnWizard extends WizardNavigator
                     for (AaaServerGroup tempGroup : newAuthServers)
                     {
                         AaaServerGroup realGroup = firewallConfig
-                                .getExtraSettings().getAaaGroupList().getGroupByName(
+                                .getExtraSettings().getAuthServerGroups().findByName(
                                         tempGroup.getName());
                         // Removes the first server of each named group, so the group must still
                         // exist.
@@ -2598,7 +2598,7 @@ public class VpnWizard extends WizardNavigator
                     // Groups created by apply() are then removed entirely.
                     for (AaaServerGroup realGroup : createdServers)
                     {
-                        firewallConfig.getExtraSettings().getAaaGroupList().removeGroup(
+                        firewallConfig.getExtraSettings().getAuthServerGroups().removeByName(
                                 realGroup.getName());
                     }
                 }

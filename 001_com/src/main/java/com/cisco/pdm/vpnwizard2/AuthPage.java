@@ -151,7 +151,7 @@ public class AuthPage implements ActionListener, ItemListener, ListSelectionList
          */
         void fillGroupList() {
             wizard.aaaGroupCombo.removeAllItems();
-            AaaServerGroup groups[] = MainFrameController.getCurrentDevice().getDeviceConfig().getAaaConfig().getServerGroups();
+            AaaServerGroup groups[] = MainFrameController.getCurrentDevice().getConfiguration().getAuthServerGroups().toArray();
 
             for (int i = 0; i < groups.length; i++) {
                 String group = groups[i].getGroupName();

@@ -118,7 +118,7 @@ public class ClusterSessionsCtrl extends AuthorizedCommand implements ItemListen
          * Rows are always rebuilt from the whole map, so the table matches the last parse exactly.
          */
         void setEntries(Map<String, SessionEntry> map) {
-            setData(flatten(map));
+            setRows(flatten(map));
         }
 
         // each member is followed by its children

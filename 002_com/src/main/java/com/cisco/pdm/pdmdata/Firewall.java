@@ -72,7 +72,6 @@ import com.cisco.pdm.pdmdata.vpn.client.profile.RmonSettings;
 import com.cisco.pdm.pdmdata.vpn.client.profile.TimeIndex;
 import com.cisco.pdm.ui.ClientGroup;
 import com.cisco.pdm.ui.FailoverCloudRoute;
-import com.cisco.pdm.ui.FirewallProvider;
 import com.cisco.pdm.ui.ObjectKeyLocator;
 import com.cisco.pdm.pdmdata.crypto2.TrustpointMap;
 import java.util.ArrayList;
@@ -107,7 +106,7 @@ import com.cisco.pdm.pdmdata.BootSettings;
 import com.cisco.pdm.pdmdata.settings.VlanEntry;
 import com.cisco.pdm.pdmdata.config.SnmpConfig;
 import com.cisco.pdm.cli2.CommandStack;
-import com.cisco.pdm.pdmdata.vpn.IkePolicySet;
+import com.cisco.pdm.pdmdata.crypto.IkePolicyList;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnPolicy;
 import com.cisco.pdm.pdmdata.config.MgmtAccessConfig;
 import com.cisco.pdm.pdmdata.config.IpAuditConfig;
@@ -714,7 +713,7 @@ public final class Firewall extends DeviceConfig
      * Null outside the normal state. The lookup is keyed on the backup node, not on this one.
      */
     public FirewallInterface resolveInterface() {
-      return isPrimaryState() ? AsdmDeviceUtils.lookupInterface(backup) : null;
+      return isPrimaryState() ? AsdmDeviceUtils.findAccessInterface(backup) : null;
     }
 
     /**
@@ -1556,7 +1555,7 @@ public final class Firewall extends DeviceConfig
         }
     }
 
-    // In standalone mode the firewall comes from the provider; otherwise the
+    // In standalone mode the firewall comes from the main window (its current device); otherwise the
     // registered instance is preferred over the device context's one.
     public static Firewall getInstance() {
         // Outside standalone mode, an instance registered through setInstance wins over the device
@@ -1568,7 +1567,7 @@ public final class Firewall extends DeviceConfig
             }
             return factory.getFirewall();
         }
-        return FirewallProvider.getFirewall();
+        return MainFrameController.currentDevice();
     }
 
     public void setCounterValue(int value) {
@@ -2003,9 +2002,9 @@ return null;
 public void applyPortIndex(InterfaceBase xlatExp) {
 FirewallInterface unused = getInterfaceFromParent(xlatExp.getDisplayName());
 if (unused!=null)
-xlatExp.setPortIndex(unused.vssId());
+xlatExp.setVssId(unused.vssId());
 else
-xlatExp.setPortIndex(0);
+xlatExp.setVssId(0);
 }
 
 /**
@@ -2649,7 +2648,7 @@ static final public int CODE_517 = 517;
     final String name = p.getDisplayName();
     final InterfaceBase port = backup.findPort(name);
     if(port != null)
-      port.setValue(value);
+      port.setConfigText(value);
   }
 
   /**
@@ -2813,7 +2812,7 @@ static final public int CODE_517 = 517;
     
     Vector<FirewallInterface> hits = new Vector<FirewallInterface>();
     for (int i=0; i < interfaceCount; ++i)
-      if (AsdmDeviceUtils.matches(interfaces[i].getDisplayName(), hwName))
+      if (AsdmDeviceUtils.equalsNullSafe(interfaces[i].getDisplayName(), hwName))
         hits.addElement(interfaces[i]);
     return hits;
   }
@@ -2917,7 +2916,7 @@ static final public int CODE_517 = 517;
     if (tail.isEmpty())
       return null;
     for (final FirewallInterface iface : backup.copyPorts())
-      if ( iface.isPhysical() && !iface.isPortChannel() && !iface.isBackup() && (iface.getNameIf() == null || iface.getNameIf().equals("")) && (iface.getGroupName() == null || iface.getGroupName().equals("")) && !iface.isDefault() && !iface.isFailover() && !iface.isTunnel() && !iface.isRedundant() &&  !iface.isPortForwarding() && !iface.isReserved() && !iface.equals(backup.getFirewall().getRouteConfig().getReservedInterface()) && !iface.equals(backup.getFirewall().getRouteConfig().getSecondaryReservedInterface()) && iface.getVirtualIp().isSameAddress(new IpAddress("0.0.0.0")) && iface.channelGroup().equals(tail))
+      if ( iface.isPhysical() && !iface.isPortChannel() && !iface.isBackup() && (iface.getNameIf() == null || iface.getNameIf().equals("")) && (iface.getGroupName() == null || iface.getGroupName().equals("")) && !iface.isDefault() && !iface.isFailover() && !iface.isTunnel() && !iface.isRedundant() &&  !iface.isPortForwarding() && !iface.isReserved() && !iface.equals(backup.getFirewall().getRouteConfig().getLanInterface()) && !iface.equals(backup.getFirewall().getRouteConfig().getStateInterface()) && iface.getVirtualIp().isSameAddress(new IpAddress("0.0.0.0")) && iface.channelGroup().equals(tail))
         answer.add(iface);
     return answer;
   }
@@ -3104,7 +3103,7 @@ static final public int CODE_517 = 517;
     // contextDb and hostRules must both be set; a name counts as taken if any of the four lookups
     // finds it.
     return contextDb.getNetworkGroupByName(postfix)!=null ||
-           contextDb.getGroup(postfix)!=null ||
+           contextDb.getServiceGroupByName(postfix)!=null ||
            contextDb.getServiceObjectByName(postfix) != null ||
            hostRules.findServiceByName(postfix)!=null ;
   }
@@ -4472,7 +4471,7 @@ static final public int CODE_517 = 517;
                     return compareVersionFloat(8.4f, 4, 100) >= 0 && compareVersionFloat(8.5f, 0, 0) < 0
                             || compareVersionFloat(9.1f, 2, 0) >= 0;
                 case 240:
-                    return PasswordChange.isSupportedVersion(this);
+                    return PasswordChange.isVersionRange(this);
                 case 241:
                     return CryptoMapStore.isAvailable();
                 case 242:
@@ -5100,7 +5099,7 @@ static final public int CODE_517 = 517;
 				String key = e.nextElement();
 				String model = (String) ((Hashtable) results.get(key)).get("Model");
 				if (model != null) {
-					String msmodelName = AsdmDeviceUtils.getModuleType(model);
+					String msmodelName = AsdmDeviceUtils.getDeviceType(model);
 					if (msmodelName != null && !msmodelName.equals("IPS device"))
 						return msmodelName;
 				}
@@ -5802,6 +5801,11 @@ static final public int CODE_517 = 517;
 	@Override
 	public boolean isBackup() {
 		return backupFlag;
+	}
+
+	/** Read-only access: the user's privilege maps to read-only or monitor-only (below full). */
+	public boolean isReadOnly() {
+		return com.cisco.pdm.support.DeviceContext.getPrivilegeLevel() <= com.cisco.pdm.support.DeviceContext.PRIVILEGE_READ_ONLY;
 	}
 
 	@Override
@@ -6630,7 +6634,7 @@ static final public int CODE_517 = 517;
         }
         if (this.getCommandRegistry() != null
                 && this.getCommandRegistry().getIsakmpSettings() != null) {
-            this.getCommandRegistry().getIsakmpSettings().refresh();
+            this.getCommandRegistry().getIsakmpSettings().applyRulesToGroupMap();
         }
 
         // Domains, clock and VLAN flags are refreshed before cloning, so the backup holds the
@@ -6658,7 +6662,7 @@ static final public int CODE_517 = 517;
         }
         if (this.getCommandRegistry() != null
                 && this.getCommandRegistry().getIsakmpSettings() != null) {
-            this.getCommandRegistry().getIsakmpSettings().refresh();
+            this.getCommandRegistry().getIsakmpSettings().applyRulesToGroupMap();
         }
 
         this.refreshDomains();
@@ -6666,17 +6670,17 @@ static final public int CODE_517 = 517;
         // Pending commands are dropped on both copies. Apart from the IKE policy set copied below,
         // the backup keeps its earlier contents, so a later rollback still returns to the last
         // reload.
-        this.getRouteConfig().discardPending();
+        this.getRouteConfig().consumeDeltaPending();
 
         if (this.backup != null) {
             if (this.backup.getRouteConfig() != null) {
-                this.backup.getRouteConfig().discardPending();
+                this.backup.getRouteConfig().consumeDeltaPending();
             }
 
             // Only this configuration's registry is checked for null. The backup is assumed to
             // carry a registry whenever this one does.
             if (this.getCommandRegistry() != null)
-                this.backup.getCommandRegistry().setPolicySet((IkePolicySet) this.getCommandRegistry().getPolicySet().clone());
+                this.backup.getCommandRegistry().setIkeGlobals((IkePolicyList) this.getCommandRegistry().getIkeGlobals().clone());
         }
 
         this.resetModified();
@@ -7002,13 +7006,13 @@ static final public int CODE_517 = 517;
             }
 
             if (this.backupState.isModified()) {
-                this.backupState.sdi(this.backup.getPrimaryTable(), undoStack);
-                this.backupState.ldi(this.backup.getPrimaryTable(), bodyCommands);
+                this.backupState.generateRemovalDeltas(this.backup.getPrimaryTable(), undoStack);
+                this.backupState.generateUpdateDeltas(this.backup.getPrimaryTable(), bodyCommands);
             }
 
             if (this.neighborSettings.isModified()) {
-                this.neighborSettings.sdi(this.backup.getSecondaryTable(), undoStack);
-                this.neighborSettings.ldi(this.backup.getSecondaryTable(), bodyCommands);
+                this.neighborSettings.generateRemovalDeltas(this.backup.getSecondaryTable(), undoStack);
+                this.neighborSettings.generateUpdateDeltas(this.backup.getSecondaryTable(), bodyCommands);
             }
 
             if (this.lazySet.isModified()) {
@@ -7276,7 +7280,7 @@ static final public int CODE_517 = 517;
             // ecmpConfig is visited twice. Its delta goes to commands above, and this merge adds
             // to the body.
             if (this.ecmpConfig.isModified()) {
-                this.ecmpConfig.mergeFrom(this.backup.getEventCatalog(), bodyCommands);
+                this.ecmpConfig.generateInterfacesDelta(this.backup.getEventCatalog(), bodyCommands);
             }
 
             Iterator iterator = this.networkObjects.iterator();
@@ -7876,10 +7880,10 @@ static final public int CODE_517 = 517;
 			// resetInboundDelta and resetOutboundDelta return false when a reset is needed. Once
 			// one is flagged, later contexts are no longer asked.
 			if (!resetINbound) {
-				resetINbound = !auxContexts[i].resetInboundDelta(mainDelta, oldFi);
+				resetINbound = !auxContexts[i].generateInboundResetCommands(mainDelta, oldFi);
 			}
 			if (!resetOutBound) {
-				resetOutBound = !auxContexts[i].resetOutboundDelta(mainDelta, oldFi);
+				resetOutBound = !auxContexts[i].generateOutboundResetCommands(mainDelta, oldFi);
 			}
 		}
 		if (! (resetINbound || resetOutBound)) {
@@ -7888,10 +7892,10 @@ static final public int CODE_517 = 517;
 		for (int i = 0; i < auxContexts.length; i++) {
 			// When both are flagged, only the inbound reset is emitted for every context.
 			if (resetINbound) {
-				auxContexts[i].generateResetInbound(mainDelta);
+				auxContexts[i].generateInboundResetDelete(mainDelta);
 			} else
 			if (resetOutBound) {
-				auxContexts[i].generateResetOutbound(mainDelta);
+				auxContexts[i].generateOutboundResetDelete(mainDelta);
 			}
 		}
 	}
@@ -8005,7 +8009,7 @@ static final public int CODE_517 = 517;
 	}
 
 	public boolean isBackupSecondary() {
-		return backup.isSecondary();
+		return backup.isSecondaryState();
 	}
 
 	public void syncLoggingMessages() {
@@ -8400,7 +8404,7 @@ static final public int CODE_517 = 517;
         com.cisco.pdm.pdmdata.inspect.InspectMapCollection currentEntries = policyMapEntries.get(name);
         currentEntries.addObject(inspectMap);
         // Marked only after it has been added to the collection.
-        inspectMap.markAdded();
+        inspectMap.setModified();
     }
 
     /**
@@ -9650,4 +9654,24 @@ static final public int CODE_517 = 517;
     public void setStandbyState(boolean v) { standbyState = v; }
     /** The running-config text this model was read from; null until a config is read. */
     public String configSource = null;
+    // Names 001 callers (FirewallConfig's) use for members that stand here under another name.
+    public boolean supportsVpn() { return hasVpnCapability(); }
+    public ServicePolicy getGlobalPolicy() { return getGlobalExtension(); }
+    public ServicePolicy getGlobalServicePolicy() { return getGlobalExtension(); }
+    public ServicePolicy getServicePolicy() { return getGlobalExtension(); }
+    public ServicePolicy getServicePolicy(String intName) { return findExtensionByName(intName); }
+    public PolicyMapTable getPolicyMaps() { return getNatRules(); }
+    public XlateRuleList getXlateRuleList() { return getNatTable(); }
+    public TrustpointMap getTrustpointMap() { return getTrustPoint(); }
+    public NamedObjectMap getTimeRanges() { return getTimeRangeSpec(); }
+    /** The device-manager image version the device reports (DeviceInfoReader). */
+    public String getOsVersion() { return session.getAsdmVersion(); }
+    /** Config-sync state the main window compares (isRefreshNeeded); nothing sets it yet. */
+    private boolean syncEnabled = false;
+    private boolean syncFlag = false;
+    public boolean isSyncEnabled() { return syncEnabled; }
+    public boolean getSyncFlag() { return syncFlag; }
+    /** Smart licensing on an SSP platform (rest/license); nothing sets it yet. */
+    private boolean sspPlatform = false;
+    public boolean isSspPlatform() { return sspPlatform; }
 }

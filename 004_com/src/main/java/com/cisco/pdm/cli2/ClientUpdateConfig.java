@@ -55,7 +55,7 @@ public class ClientUpdateConfig extends CommandTree {
 		case cmdNewFlag :
 			// Arguments go in slot order 0, 2, 1. Per the else nodes below, slot 0 holds the
 			// client name and slot 1 the image url.
-			rac.getTunnelGroups().addEntry(tr.getString(0),
+			rac.getTunnelGroups().createEntry(tr.getString(0),
 					tr.getString(2), tr.getString(1));
 			break;
 		default:

@@ -62,7 +62,7 @@ public class GlobalCommand extends CommandTree {
       if (endIp == null) endIp = startIp;
     }
     iface.getNatConfig().getRuleByIndex(natId)
-         .addPool(new GlobalPoolEntry(natId,
+         .findOrAdd(new GlobalPoolEntry(natId,
                                      startIp,
                                      endIp,
                                      netmask,

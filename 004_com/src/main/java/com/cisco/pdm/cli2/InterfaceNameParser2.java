@@ -22,7 +22,7 @@ public class InterfaceNameParser2 implements ArgMatcher {
         if (name == null) {
             return false;
         }
-        if (parser.getConfig().lookupName(name) == null) {
+        if (parser.getConfig().findInterfaceByNameliteral(name) == null) {
             return false;
         }
         store(parser, name);

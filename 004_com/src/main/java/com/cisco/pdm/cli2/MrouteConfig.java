@@ -38,7 +38,7 @@ public class MrouteConfig extends CommandTree {
         mroute.setAdministrativeDistance(dist);
         // Every command adds a new entry. Repeating the same command adds it again, because
         // nothing here checks for duplicates.
-        config.getPoolConfig().getMroutes().addStaticMroute(mroute);
+        config.getPoolConfig().getMrouteManager().addMroute(mroute);
 
         return null;
     }

@@ -115,7 +115,7 @@ public class PrivilegeCommands extends CommandTree {
         // The lookup key is built from the command name, selector and mode but not the level.
         // Repeating a line with a new level therefore updates the existing entry instead of adding
         // a second one.
-        com.cisco.pdm.pdmdata.config.PrivilegeTable pt = tr.getConfig().getFirewall().getPrivilegeTable();
+        com.cisco.pdm.pdmdata.config.PrivilegeTable pt = tr.getConfig().getFirewall().getReferences().getPrivilegeTable();
         
         // Get existing command from database; it may not be found.
         com.cisco.pdm.pdmdata.config.PrivilegeCommand pc = (com.cisco.pdm.pdmdata.config.PrivilegeCommand) pt.get(com.cisco.pdm.pdmdata.config.PrivilegeCommand.buildKey(cmd, priv, mode) );

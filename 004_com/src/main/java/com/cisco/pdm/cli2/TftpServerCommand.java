@@ -39,9 +39,9 @@ public class TftpServerCommand extends CommandTree {
     String fileName = reader.getString(1);
 
     // flag the tftp-server setting before filling it in
-    fw.getReferences().setTftpServerConfigured(true);
+    fw.getReferences().setSshKeyEnabled(true);
     
-    TftpServer ts = fw.getReferences().getTftpServer();
+    TftpServer ts = fw.getReferences().getSshKey();
     
     ts.setFileAlias(fileName);
     ts.setFilePath(interfaceName);

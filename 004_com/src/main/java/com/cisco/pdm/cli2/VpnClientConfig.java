@@ -2,7 +2,7 @@ package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.VpnClientSettings;
+
 import java.util.StringTokenizer;
 
 /**
@@ -32,7 +32,7 @@ public final class VpnClientConfig extends CommandTree {
 
     public Object execute(TokenReader val) {
         FirewallConfig config = val.getConfig();
-        VpnClientSettings vpnClient = config.eventLog;
+        com.cisco.pdm.pdmdata.VpnClientConfig vpnClient = config.eventLog;
         // Slot 1: vpngroup 0, username 1, server 2, mode 3, enable 4, mac-exempt 5, management
         // tunnel 6, management clear 7.
         int type = val.getInt(1);

@@ -102,7 +102,7 @@ public class SyslogConnection {
         // false) or syslog enabled on the device.
         if (CliContext.getUserSession() != null && 
                 ! FeatureFlags.checkPrivilege(5, false) ||
-                        device.getReferences().getLoggingSettings().isSyslogEnabled()) {
+                        device.getReferences().getLoggingConfig().isEnabled()) {
             
             // The reader sets owner.reader to null when it ends, so a finished thread is replaced
             // rather than started twice.

@@ -347,6 +347,12 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	public Applet applet;
 		
 	public boolean autoLoad;
+
+	/**
+	 * Talking to a device: run from the applet. Without one the configuration is read from
+	 * local files (FirewallUtils' file path).
+	 */
+	public boolean connected;
 	
 	/**
 	 * Set by the constructor before any component is created. getInstance, getDevice and
@@ -691,6 +697,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		instance = this;
 
 		this.applet = applet;
+		this.connected = applet != null;
 		FirewallUtils.configPath = configPath;
 		this.autoLoad = autoLoad;
 		

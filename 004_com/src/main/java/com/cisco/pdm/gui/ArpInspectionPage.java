@@ -95,7 +95,7 @@ public class ArpInspectionPage extends ChangeApplier implements ActionListener, 
 	 */
 	public void prepare() {
 		try {
-			ConfigEntryGroup arpEntries = AppContext.getDevice().getReferences().getArpEntries();
+			ConfigEntryGroup arpEntries = AppContext.getDevice().getReferences().getEntryGroup();
 
 			entryPanel.arpTable.clear();
 			selectedRow = -1;

@@ -446,7 +446,7 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
         DMBrowser.completedAutoBrowsing(next);
       }
     }
-    AppContext.getInstance().configView.refresh();
+    AppContext.getInstance().configView.updateToolbar();
     PdmCtxHelp.setHelpModule(current.helpModule);
     // During auto browsing the browser is updated once the browse completes, not at each step.
     if (!autoBrowse)

@@ -95,7 +95,7 @@ public class ClientUpdatePanel2 extends ChangeApplier
         tunnelGroupFilter.populateChoice(form.tunnelGroupField);
         // The tunnel group choice lists "-- All --" first, then every tunnel group name on the
         // device.
-        for(Iterator i = AppContext.getDevice().getTunnelGroupNames(); i.hasNext(); form.tunnelGroupField.add((String)i.next()));
+        for(Iterator i = AppContext.getDevice().getSortedObjectKeys(); i.hasNext(); form.tunnelGroupField.add((String)i.next()));
         form.enableUpdateCheckbox.setState(AppContext.getDevice().getClientUpdateSettings().isEnabled());
         refreshTable();
     }

@@ -31,7 +31,7 @@ public class CommandPrivilegesPage implements Labelled, ActionListener, ItemList
         // The commit is sent only when the working table reports changes. The method returns true
         // either way, so validation never holds the page open.
         if (privileges.isModified()){
-        AppContext.getDevice().getReferences().commit(privileges);
+        AppContext.getDevice().getReferences().setPrivilegeTable(privileges);
         }
         return true;
     }

@@ -480,7 +480,7 @@ public class ConfigurationPanel extends CardPanel implements
 
     if (pending == vpnPanel)
     {
-      String reason = parent.firewallDevice.getDeviceConfig().getVpnSettings().getDisabledMessage();
+      String reason = parent.firewallDevice.getVpnSettings().getDisabledMessage();
 
       if (reason != null) {
         PromptDialog.displayMessage(parent, reason, 0);

@@ -84,7 +84,7 @@ public class CsdImagePanel extends ChangeApplier implements ActionListener {
 	return( scriptOutput.trim().indexOf("content is csd image") >= 0);
     }
 
-    public boolean canApply() {
+    public boolean isBusy() {
         String toAdd = securePanel.secureDesktopImageField.getText();
         String toDelete = AppContext.getDevice().getWebVpnConfig().getCsdImage();  
 	

@@ -48,7 +48,7 @@ public class DeviceNamePanel extends ChangeApplier implements ItemListener, KeyL
     public void prepare( ) 
     {
         // loading
-        AuthPromptConfig config = DeviceSession.getDevice().getReferences().getAuthPromptConfig();
+        AuthPromptConfig config = AppContext.getDevice().getReferences().getAuthPromptConfig();
 
         String accepted = config.getAcceptText();
         String rejected = config.getRejectText();
@@ -236,7 +236,7 @@ public class DeviceNamePanel extends ChangeApplier implements ItemListener, KeyL
      */
     public void reset( )
     {
-        AuthPromptConfig config = DeviceSession.getDevice().getReferences().getAuthPromptConfig();
+        AuthPromptConfig config = AppContext.getDevice().getReferences().getAuthPromptConfig();
 
         config.setAcceptText( m_panel.acceptedField.getText( ) );
         config.setRejectText( m_panel.rejectedField.getText( ) );

@@ -54,7 +54,7 @@ class DnsServerListener implements ActionListener, ListSelectionListener {
 
   public void actionPerformed(ActionEvent event) {
     // Every action is refused while no interface has DNS lookup enabled.
-    if (! AppContext.getDevice().hasMatchingInterfaceName()){
+    if (! AppContext.getDevice().hasInterfaceInUse()){
       PromptDialog.displayMessage(dialog, "DNS Lookup is not enabled on any of the interfaces. DNS server can be configured only if DNS Lookup is enabled on at least " +
         "one interface.", 2);
       dialog.serverField.selectAll();

@@ -264,7 +264,7 @@ public class EmailRecipientsPanel extends ChangeApplier implements java.awt.even
             // The lookup key is the lowercased address from column 0, so recipients must be stored
             // under lowercase addresses to be found for editing.
             selected = (LoggingRecipientConfig)AppContext.getDevice().getReferences().
-                getLogging().getEventClassFilters().lookup(
+                getLoggingConfig().getEventClassFilters().get(
                 recipientPanel.recipientsList.cellText(selectedRow, 0).
                 toLowerCase());
         } else {

@@ -51,7 +51,7 @@ public class HistoryMetricsPanel extends BasePanel implements ItemListener {
 
     public void prepare()
     {
-        boolean state= AppContext.getDevice().getReferences().isHistoryEnabled();
+        boolean state= AppContext.getDevice().getReferences().isAsdmHistoryEnabled();
 
         historyCheckbox.setState(state);
         historyCheckbox.requestFocus();
@@ -59,7 +59,7 @@ public class HistoryMetricsPanel extends BasePanel implements ItemListener {
 
     public void reset()
     {
-        AppContext.getDevice().getReferences().setHistoryEnabled(historyCheckbox.getState());
+        AppContext.getDevice().getReferences().setAsdmHistoryEnabled(historyCheckbox.getState());
     }
 
 

@@ -51,7 +51,7 @@ class InterfaceTableModel extends DMTableModel
                 return ifName;
             case COLUMN_ENABLED :
                 // Reports "Yes" or "No" as text even though the column class is setType.
-                return (AppContext.getDevice().getReferences().getDnsConfig().getDnsInterfaces().contains(ifName)) ? "Yes" : "No";
+                return (AppContext.getDevice().getReferences().getDnsConfig().getDomainLookup().contains(ifName)) ? "Yes" : "No";
             default:
                 return "";
         }
@@ -66,7 +66,7 @@ class InterfaceTableModel extends DMTableModel
     {
         String ifName = (String)getRow( rowIndex );
         BoundedSet dnsEnabledList =
-            AppContext.getDevice().getReferences().getDnsConfig().getDnsInterfaces();
+            AppContext.getDevice().getReferences().getDnsConfig().getDomainLookup();
 
         // aValue must be a Boolean, since anything else throws ClassCastException here. true adds
         // the interface to the DNS set and false removes it.

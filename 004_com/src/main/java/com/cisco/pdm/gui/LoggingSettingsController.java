@@ -180,7 +180,7 @@ public class LoggingSettingsController
 			boolean enabled = ftpPanel.enableFtpCheckbox.getState();			
 			loggingConfig.setFtpServerPresent(enabled);
 			if(enabled) {
-				loggingConfig.setFtpServer(validator.getServer());
+				loggingConfig.setFtpServer(validator.getEntry());
 				loggingConfig.setFtpUsername(validator.getUsername());
 				loggingConfig.setFtpPassword(validator.getPassword());
 				loggingConfig.setFtpPath(validator.getPath());

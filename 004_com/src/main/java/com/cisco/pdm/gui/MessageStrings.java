@@ -438,7 +438,7 @@ public class MessageStrings {
      * device type name is captured once, so a device change afterwards does not update this text.
      */
     public static final String multicastRoutingNotEnabledMessage = "Multicast routing is not enabled on your "
-            + AppContext.getDevice().getDeviceTypeName() + ".  Do you want to enable it now?";
+            + AppContext.getDevice().getPlatformName() + ".  Do you want to enable it now?";
 
     public static final String entryAlreadyExistsMessage =
             "The entry you are trying to create already exists.";

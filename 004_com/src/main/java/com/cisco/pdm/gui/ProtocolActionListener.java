@@ -153,7 +153,7 @@ class ProtocolActionListener implements ActionListener
 		Frame frameOwner = null;
 		// SelectionDialog has separate Frame and Dialog constructors, so the owner's type picks
 		// one. Any owner that is not a Frame is cast to Dialog.
-		Window owno = ModalDialog.getWindowFor(panel, 0);
+		Window owno = com.cisco.dmcommon.gui.widgets.ModalDialog.getPlacementWindow(panel, 0);
 		if(owno instanceof Frame)
 			frameOwner =(Frame) owno;
 		else

@@ -199,7 +199,7 @@ public class SaveConfigTftpDialog extends ModalDialog implements ActionListener 
 
 	private void loadCurrentSettings() {
 		if (!compact) {
-			TftpServer tftpServer = AppContext.getDevice().getAdministration().getTftpServer();
+			TftpServer tftpServer = AppContext.getDevice().getReferences().getSshKey();
 			if (tftpServer != null) {
 				IpAddress address = tftpServer.getServerAddress();
 				serverField.setText(address.toString());

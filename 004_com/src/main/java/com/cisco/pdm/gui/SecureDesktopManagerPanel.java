@@ -186,7 +186,7 @@ public class SecureDesktopManagerPanel extends BrowserPanel implements TreeSelec
             DMBrowser.completedAutoBrowsing(s);
         }
 
-        AppContext.getInstance().configView.refresh();
+        AppContext.getInstance().configView.updateToolbar();
 
         // update the browser
         if (!isAutoBrowsing)

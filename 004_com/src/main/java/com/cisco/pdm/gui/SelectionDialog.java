@@ -164,7 +164,7 @@ public class SelectionDialog extends ModalDialog implements ActionListener, Item
             for (int i = 0, last = (ServiceNameTables.ipProtocols.length - 1); i < last; i++) {
                 String name, item;
                 name = ServiceNameTables.ipProtocols[i].getName();
-                item = name + " (" + ServiceNameTables.ipProtocols[i].getNumber() + ")";
+                item = name + " (" + ServiceNameTables.ipProtocols[i].getPort() + ")";
                 itemList.add(item);
             }
             break;

@@ -74,7 +74,7 @@ public class StaticMacAddressEntry implements Labelled
         pendingEntry = new NatRule(selectedInterface, macAddress);
         // When the edited entry is unchanged, the table lookup is skipped so the entry is not
         // reported as a duplicate of itself.
-        if (hasChanged() && AppContext.getDevice().getReferences().getStaticMacTable().containsEntry(selectedInterface, macAddress))
+        if (hasChanged() && AppContext.getDevice().getReferences().getMacAddressTable().containsEntry(selectedInterface, macAddress))
         {
             PromptDialog.displayMessage(this, "The selected interface already contains this " +
                                              "static MAC address. Please enter a different " +

@@ -64,7 +64,7 @@ public class SyslogOptionsPage extends ChangeApplier implements
 	{
 		// Update the view from our device model:
 		SshScopy sshScopy = AppContext.isContextMode() 
-			? AppContext.getSystemDevice().getScopySettings() 
+			? AppContext.getSystemDevice().getFirewallSettings() 
 			: AppContext.getDevice().getReferences().getSshScopy();
 		optionsPanel.secureCopyCheckbox.setState(sshScopy.isEnabled());
 
@@ -77,7 +77,7 @@ public class SyslogOptionsPage extends ChangeApplier implements
 	{
  		// Update our device model from the view:
 		SshScopy sshScopy 			= AppContext.isContextMode() 
-			? AppContext.getSystemDevice().getScopySettings() 
+			? AppContext.getSystemDevice().getFirewallSettings() 
   			: AppContext.getDevice().getReferences().getSshScopy();
   		sshScopy.setEnabled(optionsPanel.secureCopyCheckbox.getState());
     }

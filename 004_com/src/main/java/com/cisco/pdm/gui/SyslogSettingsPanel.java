@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui;
 
-import com.cisco.common.swing.panels.BasePanel;
-import com.cisco.gui.swing.panels.PanelController;
+import com.cisco.pdm.gui.tabs.BasePanel2;
+import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.pdmdata.config.LoggingConfig;
 import com.cisco.pdm.pdmdata.config.LoggingMessage;
@@ -15,7 +15,7 @@ import java.awt.Panel;
  * immediately, and dirty records that they have not yet been applied.
  */
 public class SyslogSettingsPanel 
-    extends PanelController 
+    extends ChangeApplier 
     implements java.awt.event.ActionListener, java.awt.event.ItemListener 
 {
 
@@ -81,7 +81,7 @@ public class SyslogSettingsPanel
     private SyslogAdvancedPanel advancedDialog = null;
 
 
-    public SyslogSettingsPanel(BasePanel basePanel)
+    public SyslogSettingsPanel(BasePanel2 basePanel)
     {
         super(basePanel);
         panel = new SyslogConfigPanel();
@@ -157,7 +157,7 @@ public class SyslogSettingsPanel
 
         panel.table.repaint();
 
-        getApplyButton().setEnabled(false);
+        getContext().getApplyButton().setEnabled(false);
 
         panel.facilityChoice.requestFocus();
 
@@ -167,9 +167,9 @@ public class SyslogSettingsPanel
 
     public void onEnter()
     {
-        getExtraButton().setVisible(true);
-        getExtraButton().setLabel("Advanced");
-        getExtraButton().addActionListener(this);
+        getTertiaryButton().setVisible(true);
+        getTertiaryButton().setLabel("Advanced");
+        getTertiaryButton().addActionListener(this);
     }
     
 
@@ -201,8 +201,8 @@ public class SyslogSettingsPanel
             }
             else
             {
-                discardChanges();
-                getApplyButton().setEnabled(false);
+                getContext().discardChanges();
+                getContext().getApplyButton().setEnabled(false);
                 dirty = false;
             }
             
@@ -409,7 +409,7 @@ public class SyslogSettingsPanel
 	// Marking dirty makes a later filter change ask before discarding.
 	dirty = true;
         panel.table.repaint();
-        getApplyButton().setEnabled(true);
+        getContext().getApplyButton().setEnabled(true);
     
     }
 
@@ -423,7 +423,7 @@ public class SyslogSettingsPanel
         else if (source == panel.restoreDefaultsButton) {
             onApplyClicked(event);
         }
-        else if (source == getExtraButton()) {
+        else if (source == getTertiaryButton()) {
             onAdvancedClicked(event);
         }
 
@@ -462,7 +462,7 @@ public class SyslogSettingsPanel
         if (buttonClicked == 1 && advancedDialog.isModified())
         {
             advancedDialog.applySettings();
-            getApplyButton().setEnabled(true);
+            getContext().getApplyButton().setEnabled(true);
         }
 
     }
@@ -656,7 +656,7 @@ public class SyslogSettingsPanel
         {
             dirty = true;
             saveEdited();
-            getApplyButton().setEnabled(true);
+            getContext().getApplyButton().setEnabled(true);
 
         }
 
@@ -762,7 +762,7 @@ public class SyslogSettingsPanel
         if (event.getSource() == panel.syslogIdChoice)
             applyFilter();
         else
-           getApplyButton().setEnabled(true); 
+           getContext().getApplyButton().setEnabled(true); 
         
 
     }

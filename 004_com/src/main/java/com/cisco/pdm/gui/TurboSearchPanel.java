@@ -31,7 +31,7 @@ public class TurboSearchPanel extends ChangeApplier implements ItemListener {
   public void prepare() {
     panel.enableTurboCheckbox.setState(AppContext.
                                        getDevice().
-                                       getReferences().isTurboAccessEnabled());
+                                       getReferences().isAccessListCompiled());
   }
 
   public void itemStateChanged(ItemEvent e) {
@@ -71,6 +71,6 @@ public class TurboSearchPanel extends ChangeApplier implements ItemListener {
     AppContext.
         getDevice().
         getReferences().
-        setTurboAccessEnabled(panel.enableTurboCheckbox.getState());
+        setAccessListCompiled(panel.enableTurboCheckbox.getState());
   }
 }

@@ -130,7 +130,7 @@ public class UnknownGroupsInterfaceDialog implements Labelled, ItemListener {
             Interface iface = dataStore.findInterfaceByNameliteral(groupInterfaceChoice
                     .getSelectedItem());
             // assign the object group to the selected interface
-            dataStore.getGroupResolver().assignInterface(group, iface);
+            dataStore.getGroupResolver().detachGroup(group, iface);
             interfaceHandler.showNode(dataStore, group);
             // populate each member of group to route set 
             for (int i = 0; i < group.getMemberCount(); i++) {

@@ -3969,7 +3969,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   public boolean hasInterfaceInUse()
   {
-    BoundedSet names = getReferences().getReservedNames().getNameSet();
+    BoundedSet names = getReferences().getDnsConfig().getDomainLookup();
     for (int i = 0; i < interfaceCount; i++)
     {
       if (names.contains(interfaces[i].getNameIf()))

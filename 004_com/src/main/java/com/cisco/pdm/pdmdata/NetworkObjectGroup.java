@@ -415,7 +415,7 @@ public class NetworkObjectGroup extends NamedEntry
 	public void clearEntry(String serviceName)
 	{
         NetworkObjectGroup group =
-            FirewallConfig.getCurrentFirewall().getGroupResolver().getObjectGroup(serviceName);
+            FirewallConfig.getCurrentFirewall().getGroupResolver().findGroupAnywhere(serviceName);
         if (group != null)
         {
             addMember(new NetworkObjectRef(group));
@@ -897,7 +897,7 @@ public class NetworkObjectGroup extends NamedEntry
             {
                 NetworkObjectGroup group = reference.getGroup();
                 NetworkObjectGroup altGroup =
-                    resolver.resolve(group.getObjectName2());
+                    resolver.findGroupAnywhere(group.getObjectName2());
                 if (altGroup == null)
                     System.out.println(
                         "ERROR: While cloning NetworkObjectGroup "

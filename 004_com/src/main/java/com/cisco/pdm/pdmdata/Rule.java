@@ -707,6 +707,12 @@ public abstract class Rule extends ValidatorBase {
     
     
     
+    public Rule getParent() {
+        return parentRule;
+    }
+    
+    
+    
     public Rule getTopRule() {
         Rule r;
         

@@ -361,7 +361,7 @@ groupPolicyValue.setEditable(true);
                   // name.
                   ldapAttributes.removeAllItems();
 
-                  Enumeration  enumeration = MainFrameController.currentDevice().getAaaConfig().getServerGroups().elements();
+                  Enumeration  enumeration = MainFrameController.currentDevice().getConfiguration().getAuthServerGroups().elements2();
 
                   while (enumeration.hasMoreElements())
                      {

@@ -115,7 +115,7 @@ public class AdGroupRetriever
         panel.groupCombo.removeAllItems();
 
         Enumeration  enumeration =
-                MainFrameController.currentDevice().getAaaConfig().getServerGroups().elements();
+                MainFrameController.currentDevice().getConfiguration().getAuthServerGroups().elements2();
 
         while (enumeration.hasMoreElements())
         {

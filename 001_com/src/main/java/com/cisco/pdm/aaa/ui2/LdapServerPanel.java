@@ -290,7 +290,7 @@ public class LdapServerPanel extends AaaServerEditor implements ItemListener {
      */
     private void populateKerberosGroups() {
         final KeyedCollection<AaaServerGroup> aaaServerGroups = 
-            MainFrameController.currentDevice().getConfiguration().getAaaSettings().getServerGroups();
+            MainFrameController.currentDevice().getConfiguration().getAuthServerGroups().asCollection();
         final JComboBox kerberosGroupCombo = ((LdapSettingsPanel) panel).kerberosGroupCombo;
             
         for (AaaServerGroup group : aaaServerGroups) {

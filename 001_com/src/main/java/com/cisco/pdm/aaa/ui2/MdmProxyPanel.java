@@ -307,7 +307,7 @@ public class MdmProxyPanel extends PanelController {
         static final String NONE_ITEM = "-- None --";
 
         InterfaceComboBox() {
-            AaaServerGroup[] groups = MainFrameController.currentDevice().getConfiguration().getAaaConfig().getServerGroups();
+            AaaServerGroup[] groups = MainFrameController.currentDevice().getConfiguration().getAuthServerGroups().toArray();
 
             this.addItem(NONE_ITEM);
             for (int i = 0; i < groups.length; i++) {
@@ -389,7 +389,7 @@ public class MdmProxyPanel extends PanelController {
         }
 
         private KeyedCollection getServerService() {
-            return MainFrameController.currentDevice().getConfiguration().getAaaConfig().getServerGroupCollection();
+            return MainFrameController.currentDevice().getConfiguration().getAuthServerGroups().asCollection();
         }
 
     }

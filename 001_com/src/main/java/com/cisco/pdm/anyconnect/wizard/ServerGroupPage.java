@@ -51,7 +51,7 @@ public class ServerGroupPage extends CheckBoxPage {
         // saved group. Anything else leaves both unchanged.
         if (returnCode == 1 && controller.getServerGroup() != null && controller.isSaved()) {
             AaaServerGroup group = controller.getServerGroup();
-            MainFrameController.currentDevice().getAaaSettings().getServerGroups().addServerGroup(group);
+            MainFrameController.currentDevice().getConfiguration().getAuthServerGroups().addExistingServer(group);
             // Added to the combo by name and selected at once, so the new group becomes the page's
             // choice.
             serverCombo.addItem(group.getName());

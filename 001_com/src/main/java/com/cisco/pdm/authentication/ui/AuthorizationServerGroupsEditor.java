@@ -278,8 +278,8 @@ public class AuthorizationServerGroupsEditor extends AbstractComponentRowEditor 
          * listed order.
          */
         public void loadPolicies() {
-            AaaServerGroup[] poly = MainFrameController.currentDevice().getAaaConfig().getServerGroupList()
-                    .getServerGroups();
+            AaaServerGroup[] poly = MainFrameController.currentDevice().getConfiguration().getAuthServerGroups()
+                    .toArray();
             gui.serverGroupCombo.removeAllItems();
             gui.serverGroupCombo.addItem("-- None --");
             for (int i = 0; i < poly.length; i++) {

@@ -98,7 +98,7 @@ public class AuthorizationServerPage extends AbstractComponentRowEditor {
      * are compared case-sensitively.
      */
     public void reloadServerGroups() {
-        AaaServerGroup[] groups = MainFrameController.currentDevice().getGlobalConfig().getAaaConfig().getServerGroups();
+        AaaServerGroup[] groups = MainFrameController.currentDevice().getConfiguration().getAuthServerGroups().toArray();
         authServerCombo.removeAllItems();
         authServerCombo.addItem(NONE_ITEM);
         for (int i = 0; i < groups.length; i++) {

@@ -97,8 +97,8 @@ final class SecondaryServerGroupBinder extends ServerGroupBinder {
         // The selection is read before clearing, because removeAllItems drops it. If that group is
         // gone, the combo stays on "-- None --".
         Object selection = serverGroupCombo.getSelectedItem();
-        AaaServerGroup[] groups = MainFrameController.currentDevice().getConfiguration().getAaaServerGroupList()
-                .getServerGroups();
+        AaaServerGroup[] groups = MainFrameController.currentDevice().getConfiguration().getAuthServerGroups()
+                .toArray();
         serverGroupCombo.removeAllItems();
         // "-- None --" is always the first entry, so an empty device list still leaves one choice.
         serverGroupCombo.addItem("-- None --");

@@ -129,8 +129,8 @@ public class ServerGroupBinder extends AbstractComponentRowEditor {
     }
 
     public void reloadGroups() {
-        AaaServerGroup[] groups = MainFrameController.currentDevice().getConfiguration().getAaaServerGroupList()
-                .getServerGroups();
+        AaaServerGroup[] groups = MainFrameController.currentDevice().getConfiguration().getAuthServerGroups()
+                .toArray();
         serverGroupCombo.removeAllItems();
         for (int i = 0; i < groups.length; i++) {
             String groupName = groups[i].getServerGroupName();

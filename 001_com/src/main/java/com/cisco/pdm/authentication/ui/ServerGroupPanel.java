@@ -66,7 +66,7 @@ class ServerGroupPanel extends AbstractComponentRowEditor {
 
     public void reloadServerGroups() {
         AaaServerGroup[] groups = MainFrameController.currentDevice()
-                .getAaaConfig().getServerGroups();
+                .getConfiguration().getAuthServerGroups().toArray();
 
         serverGroupCombo.removeAllItems();
         serverGroupCombo.addItem(NONE_ITEM);

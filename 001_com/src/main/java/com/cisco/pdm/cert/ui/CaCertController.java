@@ -100,7 +100,7 @@ public class CaCertController extends BaseTablePane {
 		int selRow = table.getSelectedRow();
 		
 		CertificateEnrollment enrollment = (CertificateEnrollment) table.getBoundModel().getRowObject(selRow);
-		if (!CertTrustPoints.canDelete(enrollment))	{
+		if (!CertTrustPoints.confirmDelete(enrollment))	{
 			return;
 		}
 		super.deleteEntry();
@@ -231,7 +231,7 @@ public class CaCertController extends BaseTablePane {
 	
 	private void refreshAndOpen() {
 		 // Reloads the device data so the table reflects the device and not the cached collection.
-		 CertTrustPoints.refresh();
+		 CertTrustPoints.showRetrievingDialog();
 		 openTable();
 	}
 

@@ -261,10 +261,10 @@ abstract public class HierarchyTableEditor implements ActionListener,
 		else
 			selectedRow = view.matchTable.getRowCount();
 
-		entryController.prepare(action, data, tableModel.getModel());
+		entryController.load(action, data, tableModel.getModel());
 
 		if (FrameDialog.showDialog((action == 0 ? "Edit " : "Add ") + getDialogTitle(), entryController
-				.getContentPanel(), entryController) == 1) {
+				.getComponent(), entryController) == 1) {
 
 			entryController.applyChanges();
 

@@ -158,7 +158,7 @@ class DnsServerPanel extends AbstractComponentRowEditor
         {
             String serverAddress = tok.nextToken();
             nTokens++;
-            if (!AddressListField.isValidAddress(serverAddress))
+            if (!AddressListField.isValidEntry(serverAddress))
             {
                 String errorMessage = "DNS Server IP address not valid";
                 // indexOf finds the first occurrence, so a repeated bad address is highlighted

@@ -31,7 +31,7 @@ class DnsMismatchRateEditor implements EditorPage, ActionListener {
     // first.
     if (panel.loggingCheck.isSelected()) {
       inspectMap.enableMismatchRateLog();
-      inspectMap.setMismatchRateCount(Long.parseLong(panel.thresholdField.getText()));
+      inspectMap.setMismatchCount(Long.parseLong(panel.thresholdField.getText()));
       inspectMap.setMismatchDuration(Long.parseLong(panel.intervalField.getText()));
     } else {
       inspectMap.disableMismatchRateLog();
@@ -79,12 +79,12 @@ class DnsMismatchRateEditor implements EditorPage, ActionListener {
       setFieldsEnabled(panel, true);
       // Count and duration both 0 means nothing is stored, so the fields show the largest values
       // hasChanges accepts.
-      if ((inspectMap.getMismatchRateCount() == 0) &&
+      if ((inspectMap.getMismatchCount() == 0) &&
           (inspectMap.getMismatchDuration() == 0)) {
         panel.thresholdField.setText("4294967295");
         panel.intervalField.setText("31536000");
       } else {
-        panel.thresholdField.setText(inspectMap.getMismatchRateCount() + "");
+        panel.thresholdField.setText(inspectMap.getMismatchCount() + "");
         panel.intervalField.setText(inspectMap.getMismatchDuration() +  "");
       }
     } else {

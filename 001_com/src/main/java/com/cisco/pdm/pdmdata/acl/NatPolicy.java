@@ -807,6 +807,19 @@ public final class NatPolicy extends ListenableNode  {
       return (NetworkObject2)this.natRules.getByKey(name);
    }
 
+   // Names callers use for the network-object ("object network") lookups above.
+   public NetworkObject2 findByName(String name) {
+      return getNatRuleByName(name);
+   }
+
+   public AbstractNetworkObject getObjectByName(String name) {
+      return findObjectByKey(name);
+   }
+
+   public NetworkObject2 addObject(NetworkObject2 object) {
+      return addNatRuleInstance(object);
+   }
+
    public Map<String, AbstractNetworkObject> getObjectsForInterface(String interfaceName) {
       return (Map)this.interfaceIndex.get(interfaceName);
    }

@@ -728,4 +728,7 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
     private int leadingCount;
     private final List<com.cisco.pdm.pdmdata.model.ItemListener2> listeners;
     private final List<NatRule2> rules;
+    /** Set by the device model around the secondary NAT table's delta (Firewall.generateDelta). */
+    private boolean secondaryMode = false;
+    public void setSecondaryMode(boolean secondaryMode) { this.secondaryMode = secondaryMode; }
 }

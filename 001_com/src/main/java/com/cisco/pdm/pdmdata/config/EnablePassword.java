@@ -52,6 +52,11 @@ public final class EnablePassword extends LocalUser  {
 		return true;
 	}
 	
+	/** The name the user lists use for isValidEnableName (a name reserved for a privilege level). */
+	public final static boolean isValidLevelKey(String str) {
+		return isValidEnableName(str);
+	}
+
 	public final static int parseLevel(String str) {
 		if (str == null || str.startsWith(ENABLE_PREFIX) == false)
 			return -1;

@@ -68,4 +68,9 @@ public class SshSettings extends ConfigObject {
         this.addFlagDelta(vector, sshSettings.isScopyEnabled(), this.scopyEnabled, "ssh scopy enable");
         this.addFlagDelta(vector, sshSettings.isStrictHostKeyCheck(), this.strictHostKeyCheck, "ssh stricthostkeycheck");
     }
+
+    /** Whether an SSH service ("scopy", the one service this settings object holds) is enabled. */
+    public boolean isServiceEnabled(String service) {
+        return "scopy".equalsIgnoreCase(service) && isScopyEnabled();
+    }
 }

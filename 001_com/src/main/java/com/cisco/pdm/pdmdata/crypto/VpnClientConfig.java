@@ -180,6 +180,11 @@ public final class VpnClientConfig extends ConfigObject implements MessageCodes 
       return this.enabled;
    }
 
+   /** Traffic goes through the hardware VPN client ("vpnclient enable"): the device model's isFirewallRouted. */
+   public boolean isRouted() {
+      return isEnabled();
+   }
+
    public void setEnabled(boolean enable) {
       // A real change also drops a pending clearAll(), so later edits produce deltas instead of
       // the clear. setMode() does not drop it.

@@ -122,6 +122,11 @@ public class IgmpInterface
         return getFirewall().findInterface(getObjectKey());
     }
 
+    /** The name callers use for getInterfaceInfo(). */
+    public FirewallInterface getInterface() {
+        return getInterfaceInfo();
+    }
+
     public Vector getJoinGroups() {
         // Returns a copy, so changes must go through addJoinGroup or removeJoinGroup, which mark
         // the object modified.

@@ -197,7 +197,7 @@ public class TlsProxyListPanel2 extends PanelController
             if (clientCertEnabled) {
                 int selectedRow = ui.proxyTable.getSelectedRow();
                 TlsProxy proxy = (TlsProxy)ui.proxyTable.getSortableModel().getValue(selectedRow);
-                proxyService.editProxy(proxy);
+                proxyService.edit(proxy);
                 enableSaveButton();
             } else {
             	showProxyDialog(2);

@@ -1,5 +1,6 @@
 package com.cisco.pdm.ui.db;
 
+import com.cisco.dnd.EnhancedTable;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.ui.widgets.UpdateListener;
 import com.cisco.ui.forms.ExtendedFormBuilder;
@@ -48,7 +49,7 @@ public class FlashFileBrowser extends JPanel
 	public static final int DIRECTORY_TYPE=0;
 	public static final int FILE_TYPE=1;
     
-	private FileTableCellSupport fileTable = new FileTableCellSupport();
+	private EnhancedTable fileTable = new EnhancedTable();
 	private JScrollPane  fileTableScrollPane = new JScrollPane(fileTable);
 	private TextField fileNameField = new TextField();
 	private InterfaceTree folderTree = new InterfaceTree();
@@ -63,7 +64,7 @@ public class FlashFileBrowser extends JPanel
 	private TipSource validator=null;
 	private ConfirmDialog browseDialog;
     private Container parentContainer;
-    private FileTableModel fileTableModel = new FileTableModel();
+    private BaseFileTableModel fileTableModel = new BaseFileTableModel();
     private ManagerApplet context=null;
     
 

@@ -55,7 +55,7 @@ public class AnyConnectProfilesPage extends BaseTablePane {
         super(tabPage, context, new AnyConnectImagesPanel());
 	// Resets the flag so that only plug-ins detected after this page was built cause a restart
 	// request.
-	AnyConnectProfileController.setNewPluginDetected(false);
+	AnyConnectProfileController.setPendingChange(false);
 	installedImageCount = MainFrameController.currentDevice().getWebvpnConfig()
 	.getHostScanPolicy().getImageCount();
         panel = (AnyConnectImagesPanel)super.createContent();
@@ -104,11 +104,11 @@ public class AnyConnectProfilesPage extends BaseTablePane {
     @Override
     public void onOpen() {
         WebvpnConfig config = MainFrameController.currentDevice().getWebvpnConfig();
-        SvcEnableCollection collection = config.getSvcImages();
+        SvcEnableCollection collection = config.getHostScanPolicy();
 
 	// Determine whether the user needs to restart ASDM due to the 
 	// appearance of a new AC profile plug-in
-	if(AnyConnectProfileController.isNewPluginDetected()) {
+	if(AnyConnectProfileController.hasPendingChange()) {
 	    // Nothing in this class sets this back to false.
 	    restartRequired = true;
 	    installedImageCount = collection.getImageCount();

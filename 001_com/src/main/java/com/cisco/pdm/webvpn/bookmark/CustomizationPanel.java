@@ -206,7 +206,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
     	// Rows are the device names plus the names of pending objects, minus deleted names.
     	// Example: device [A, B], pending [C], deleted [B] gives [A, C].
     	Vector v=new Vector();
-        v.addAll(ImportManager.getInstance().getNames(objectType));
+        v.addAll(ImportManager.getInstance().getItems(objectType));
         
         Enumeration el=MainFrameController.currentDevice().getFirstHandler().getPendingObjects().elements();
         while(el.hasMoreElements()){

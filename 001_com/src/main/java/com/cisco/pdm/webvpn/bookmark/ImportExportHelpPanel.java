@@ -37,8 +37,11 @@ public class ImportExportHelpPanel extends WebContentManager {
         return entry;
     }
 
+    /**
+     * The base page lists the entries this accepts; here those are the help paths.
+     */
     @Override
-    protected boolean isHelpPath(String str) {
+    protected boolean isNotHelpPath(String str) {
         Matcher matcher = helpPathPattern.matcher(str);
         // matches() requires the whole string to fit the pattern; a partial match is not enough.
         return matcher != null && matcher.matches();

@@ -144,7 +144,7 @@ public class CacheCommand extends CommandTree
         case ARG_TYPE_EIGHT:
         {
             // disable only clears the enabled flag; any sizes and times already set are kept.
-            cacheConfig.setEnabled(false);
+            cacheConfig.setDisabled(true);
             break;
         }
         }

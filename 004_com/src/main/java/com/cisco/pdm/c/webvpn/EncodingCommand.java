@@ -63,7 +63,7 @@ public class EncodingCommand extends CommandTree{
       FileEncoding fe = new FileEncoding();
       fe.setFileMask(reader.getString(ARG_SERVER));
       fe.setEncoding(reader.getString(ARG_ENCODING));
-      config.getLoggingConfig().getFileEncodings().addEncoding(fe);
+      config.getLoggingConfig().getFileEncodingTable().addFileEncoding(fe);
       break;
     }
 

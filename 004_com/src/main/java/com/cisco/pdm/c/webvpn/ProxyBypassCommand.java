@@ -94,7 +94,7 @@ public class ProxyBypassCommand extends CommandTree
         ProxyBypass bypass = new ProxyBypass(interfaceName, targetPort, uriPathMask, targetUrl,
                 rewriteOptions);
         // Each line adds a new entry, so a repeated line adds a duplicate bypass.
-        config.getProxyBypasses().add(bypass);
+        config.getProxyBypassList().add(bypass);
         return null;
     }
 

@@ -47,7 +47,7 @@ public class UrlListCommand extends CommandTree{
       return "Wrong URL List: " + url;
     }
     UrlEntry entry = new UrlEntry(displayName, url, index);
-    config.getLoggingConfig().getUrlLists().addUrl(listName, entry);
+    config.getLoggingConfig().getUrlLists().addEntry(listName, entry);
 
     return null;
   }

@@ -114,7 +114,7 @@ class LoadBalancingCommand extends CommandTree {
         initRootNode(ROOT);
 
         // priority accepts 1..10 and port accepts 1..65535. Both are read from slot 2.
-        addNumberHelpNode(PRIORITY_GROUP, ROOT, -1, 2, 1, 10, "");
+        addRangeNode(PRIORITY_GROUP, ROOT, -1, 2, 1, 10, "");
         addRangeHelpNode(PRIORITY, PRIORITY_GROUP, -1, 1, 50, "priority", "");
         addRangeHelpNode(PARTICIPATE, ROOT, PRIORITY, 1, 40, "participate", "");
         addLongNode(NAT_GROUP, ROOT, -1, 0, "");
@@ -130,7 +130,7 @@ class LoadBalancingCommand extends CommandTree {
         addElseNode(KEY_GROUP, ROOT, -1, 0, "");
         addRangeHelpNode(KEY, KEY_GROUP, -1, 1, 14, "key", "");
         addRangeHelpNode(ENCRYPTION, ROOT, KEY, 1, 13, "encryption", "");
-        addNumberHelpNode(PORT_GROUP, ROOT, -1, 2, 1, 65535, "");
+        addRangeNode(PORT_GROUP, ROOT, -1, 2, 1, 65535, "");
         addRangeHelpNode(PORT, PORT_GROUP, ENCRYPTION, 1, 12, "port", "");
         addLongNode(ADDRESS_GROUP, ROOT, -1, 0, "");
         addHelpNode(ADDRESS, ADDRESS_GROUP, -1, "address", "");

@@ -49,7 +49,7 @@ public class LocalPoolCommand extends CommandTree {
         if(reader.getValue(2) != null)
             mask = new SubnetMask(reader.getValue(2).toString());
         IpLocalPool pool = new IpLocalPool(name, startAddress, endAddress, mask);
-        config.getDeviceConfig().getUserConfig().addLocalPool(pool);
+        config.getDeviceConfig().getUserConfig().createPoolConfig(pool);
 
         return null;
     }

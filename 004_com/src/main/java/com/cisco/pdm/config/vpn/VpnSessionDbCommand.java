@@ -48,7 +48,7 @@ public class VpnSessionDbCommand extends CommandTree {
     public void defineCommands() {
         initRootNode(ROOT);
         // The keyword values are the ACTION_ constants, so execute and this tree stay in step.
-        addNumberHelpNode(SESSION_LIMIT, ROOT, -1, 2, 0, 30000, "session limit");
+        addRangeNode(SESSION_LIMIT, ROOT, -1, 2, 0, 30000, "session limit");
         addRangeHelpNode(MAX_WEBVPN_SESSION_LIMIT, SESSION_LIMIT,
 			 -1, 1, ACTION_IPSEC_LIMIT, "max-webvpn-session-limit", "WebVPN session limit");
         addRangeHelpNode(MAX_SESSION_LIMIT, SESSION_LIMIT,

@@ -107,7 +107,7 @@ public class FtpMapEditor implements Labelled {
             } else if (name.trim().length() >= 64) {
                 error = "FTP Map Name cannot contain "
                         + "more than 63 characters.";
-            } else if (AppContext.getDevice().getReferences().getFtpMaps().get(name) != null) {
+            } else if (AppContext.getDevice().getServiceConfig().getFtpMaps().get(name) != null) {
                 error = MessageFormat.format(
                     "FTP Map {0} already " + "exists.",
                     new String[] { name });

@@ -180,9 +180,9 @@ public class GtpMapEditor implements Labelled, ActionListener
      */
     private boolean isDuplicateName() {
         return (AppContext.getDevice().
-                    getReferences().
-                    getGtpMaps().
-                    hasMap(this.panel.nameField.getText().trim()));
+                    getServiceConfig().
+                    getGtpMapSet().
+                    hasEntry(this.panel.nameField.getText().trim()));
     }
     
     private boolean hasNoIllegalChars(String name) {

@@ -84,7 +84,7 @@ public class SnmpMapEditor implements Labelled {
 			if (!FeatureFlags.validateTextInput((Object) view, (Component) view.mapNameField,
 				  63))
 					return false;
-				if (AppContext.getDevice().getInspectionMaps().getSnmpMaps().get(name) != null) {
+				if (AppContext.getDevice().getServiceConfig().getSnmpMaps().get(name) != null) {
 					StringBuffer buf = new StringBuffer();
 						buf.append("A SNMP Map by the name '");
 						buf.append(name);

@@ -62,7 +62,7 @@ public class FragmentPolicyController extends ChangeApplier implements ActionLis
     {
         for(int i= 0; i < ifaces.length; i++)
             if (ifaces[i].getNameIf().equals (policy.getOwner().getNameIf()))
-                ifaces[i].setDhcpRelayConfig(policy);
+                ifaces[i].setIpsecDfBit(policy);
     }
   }
 

@@ -74,7 +74,7 @@ class IpPoolController implements ActionListener, Labelled, ItemListener
 			form.subnetMaskField.getSelectedText().trim());
 
 		if (!pool.isSameAs(originalPool)) {
-			pool.markModified();
+			pool.propagateModified();
 			saved = true;
 		}
 	}

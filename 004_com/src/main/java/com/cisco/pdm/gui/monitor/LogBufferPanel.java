@@ -91,7 +91,7 @@ public class LogBufferPanel extends BorderedPanel implements ActionListener {
         CliContext.getFrame().syncConfig();
         boolean loggingEnabled = AppContext.getDevice().getReferences().getLoggingConfig().isEnabled();
         // A target level of 0 counts as disabled for the "asdm" target.
-        boolean asdmLoggingTargetEnabled = ((LoggingTarget) AppContext.getDevice().getReferences().getLoggingConfig().getTargets().lookup("asdm")).getLevel() != 0;
+        boolean asdmLoggingTargetEnabled = ((LoggingTarget) AppContext.getDevice().getReferences().getLoggingConfig().getDestinations().get("asdm")).getLevel() != 0;
         statusText = "";
         // && binds tighter than ||. Without privilege 15, the view controls are shown even when
         // logging is disabled.

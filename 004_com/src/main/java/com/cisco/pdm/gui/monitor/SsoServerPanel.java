@@ -32,7 +32,7 @@ public class SsoServerPanel extends AuthorizedCommand implements ItemListener {
 
     public void execute() {
     	FirewallConfig config = AppContext.getDevice();
-    	ObjectIndex index = config.getLoggingConfig().getSsoServers();
+    	ObjectIndex index = config.getLoggingConfig().getObjectIndex();
         this.view.targetCombo.removeAllItems();
 		// At privilege level 3 no servers are listed, so the combo stays empty.
 		if (CliContext.getPrivilegeLevel() != 3) {

@@ -98,7 +98,7 @@ public class VpnSessionRatioPanel
         // all-groups entry is offered.
         if (CliContext.getPrivilegeLevel() != 3)
         {
-            Iterator tgs = AppContext.getDevice().getTunnelGroupNames();
+            Iterator tgs = AppContext.getDevice().getSortedObjectKeys();
             while (tgs.hasNext())
             {
                 String name = (String) tgs.next();

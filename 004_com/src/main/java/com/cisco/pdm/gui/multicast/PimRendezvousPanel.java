@@ -115,7 +115,7 @@ public class PimRendezvousPanel extends ChangeApplier implements ActionListener,
             if(null != aclEntries) {
                 // ruleCount is advanced once per rule, so it ends equal to the number of rules
                 // shown.
-                for(Enumeration accessRules = aclEntries.getEntries();accessRules.hasMoreElements();ruleCount++) {
+                for(Enumeration accessRules = aclEntries.aces();accessRules.hasMoreElements();ruleCount++) {
                     String[] aclFields = MulticastRouting.describeAccessRule((AclEntry)accessRules.nextElement());                    
                     acl = acl + aclFields[0] + "   " + aclFields[1] + "   " + aclFields[2] + "   " + "\n";
                 }
@@ -183,7 +183,7 @@ public class PimRendezvousPanel extends ChangeApplier implements ActionListener,
                     // Always removes index 0 because each removal shifts the rest down. The count
                     // is read once before the loop starts.
                     for(int ii = 0, ic = aclEntries.countAces();ii < ic; ii++) {
-                        aclEntries.removeEntryAt(0);
+                        aclEntries.removeAt(0);
                     }
                 }
             }

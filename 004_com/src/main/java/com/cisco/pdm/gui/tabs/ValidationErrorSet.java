@@ -761,7 +761,7 @@ public class ValidationErrorSet extends TreeSet {
 		else
 			default_string = "";
 
-		int output = FirewallConfig.checkNumericRange(input, min,
+		int output = FirewallConfig.checkIntegerRange(input, min,
 				max);
 
 		// Empty input is reported as missing whatever checkNumericRange returned. After that, 3

@@ -40,7 +40,7 @@ class CertificateShowTask implements ResultListener {
 
     public void onStateChanged(boolean running, boolean success) {
         if (running) {
-            AppContext.getDevice().getTrustpoints().setRefreshing(false);
+            AppContext.getDevice().getTrustpoints().setFlagged(false);
 
         } else {
             if (trustpoint != null)

@@ -239,8 +239,8 @@ public class EnrollmentPanel extends ChangeApplier implements ActionListener, Cl
             if (generatingDefaultKey) {
                 // The default key pair was used only to build commands, so it is removed from the
                 // local key pair list afterwards.
-                AppContext.getDevice().getKeyPairs().removeKeyPair(defaultKey);
-                AppContext.getDevice().getKeyPairs().setPersistent(false);
+                AppContext.getDevice().getDnsConfig().removeKeyPair(defaultKey);
+                AppContext.getDevice().getDnsConfig().setStoreFlag(false);
             }
             // if there was a signature error don't bother with
             // checking for an enrollment error

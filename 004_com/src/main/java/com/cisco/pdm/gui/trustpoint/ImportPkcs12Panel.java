@@ -106,7 +106,7 @@ public class ImportPkcs12Panel extends ChangeApplier implements ActionListener, 
             return false;
         }
         // the key pair is stored under the trustpoint name
-        if (AppContext.getDevice().getKeyPairs().containsName(trustpointName)) {
+        if (AppContext.getDevice().getDnsConfig().containsKey(trustpointName)) {
             showError(MessageFormat.format("The corresponding key pair will be stored with the name as entered for trustpoint.\n" +
                 "A key pair by name {0} already exists. Please enter some other name.", new String[] {trustpointName}), view.trustpointNameField);
             return false;

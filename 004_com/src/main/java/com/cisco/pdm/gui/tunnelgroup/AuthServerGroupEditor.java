@@ -63,7 +63,7 @@ class AuthServerGroupEditor extends ComboBoxBinder
    */
   void fillServerGroups(JComboBox combo)
   {
-    AaaServerGroup[] groups = AppContext.getDevice().getReferences().getAaaConfig().getServerGroups();
+    AaaServerGroup[] groups = AppContext.getDevice().getReferences().getAuthManager().getServers();
 
     combo.addItem("-- None --");
 

@@ -21,7 +21,7 @@ class GroupComboBinder implements WebvpnTab.ConfigurableValidator, ActionListene
         this.panel = panel;
         panel.newButton.addActionListener(this);
         panel.customCombo.removeAllItems();
-        for (Enumeration iter = AppContext.getDevice().getWebVpn().getCustomizations().elements(); iter.hasMoreElements(); ) {
+        for (Enumeration iter = AppContext.getDevice().getWebVpn().getCustomizations().valueEnumerator(); iter.hasMoreElements(); ) {
             panel.customCombo.addItem(iter.nextElement());
         }
     }

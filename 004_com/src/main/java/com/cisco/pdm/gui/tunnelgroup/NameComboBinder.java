@@ -14,7 +14,7 @@ class NameComboBinder implements AaaServerGroupTab.GroupConfigSection
     {
         this.panel = panel;
         // The combo is filled once, here, so policies added to the device later do not appear.
-        for (Enumeration e = AppContext.getDevice().stripGroup().getGroupPolicySet().valueEnumerator(); e
+        for (Enumeration e = AppContext.getDevice().stripGroup().getCertificateConfig().valueEnumerator(); e
                 .hasMoreElements();) {
             GroupPolicy policy = (GroupPolicy) e.nextElement();
             panel.groupPolicyCombo.addItem(policy.getName());

@@ -38,7 +38,7 @@ abstract class ServerComboBase
         int filter)
     {
         AaaServerGroup[] groups =
-            AppContext.getDevice().getReferences().getAaaConfig().getServerGroups();
+            AppContext.getDevice().getReferences().getAuthManager().getServers();
 
         // Added even when there are no groups or the filter matches nothing.
         combo.addItem( NONE_ITEM );

@@ -19,7 +19,7 @@ class ServerGroupBinder implements AdvancedTabPage.ConfigurableValidator
 		this.panel = panel;
         // The combo is filled once, at construction, with every group policy name in enumeration
         // order. Policies created later are not listed.
-        for (Enumeration en = AppContext.getDevice().getDeviceConfig().getGroupPolicyManager().getGroupPolicies(); en.hasMoreElements();)
+        for (Enumeration en = AppContext.getDevice().getDeviceConfig().getCertificateConfig().valueEnumerator(); en.hasMoreElements();)
         {
 			this.panel.altPolicyCombo.addItem(((GroupPolicy)en.nextElement()).getName());
         }

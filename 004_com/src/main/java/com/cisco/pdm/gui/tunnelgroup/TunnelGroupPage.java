@@ -57,7 +57,7 @@ public class TunnelGroupPage extends TabbedPageController implements EntryEditor
         }
         if (group == null)
         {
-            String name = AppContext.getDevice().stripGroup().getTunnelGroups().getDefaultName();
+            String name = AppContext.getDevice().stripGroup().getHostConfig().newGroupName();
             attributes = new TunnelGroup(name);
             ((TunnelGroup)attributes).setType(tunnelType);
         }

@@ -15,7 +15,7 @@ class GroupNameBinder implements FieldBinder {
         groupCombo = pane.groupPolicyCombo;
 
         // load available group names
-        for (Enumeration e = AppContext.getDevice().getReferences().getGroupPolicies().valueEnumerator(); e.hasMoreElements(); ) {
+        for (Enumeration e = AppContext.getDevice().getDeviceConfig().getCertificateConfig().valueEnumerator(); e.hasMoreElements(); ) {
             GroupPolicy gp = (GroupPolicy)e.nextElement();
             groupCombo.addItem(gp.getName());
         }

@@ -85,7 +85,7 @@ public class VpnWizardLaunchPanel extends ChangeApplier implements ActionListene
   public void launchWizard() {
     // This check runs before the pending-changes check, so its message appears even when there are
     // unapplied changes.
-    if (AppContext.getMainInstance().getDevice().eventLog.isEasyVpnRemoteEnabled ()) {
+    if (AppContext.getMainInstance().getDevice().eventLog.getEnabled()) {
       PromptDialog.displayMessage (this,  FirewallUtils.getProductName () + " has found that the Easy VPN Remote feature is enabled on your firewall. VPN Wizard, which configures your firewall as a VPN headend device, is disabled as a result.", 2);
       return;
     }

@@ -164,7 +164,7 @@ public final class VpnWizardPanel extends Panel implements
         AppContext.getMainInstance();
         // A device acting as an Easy VPN Remote client cannot also be set up as a headend, so the
         // wizard stops here with a message.
-        if(AppContext.getDevice().easyVpnRemote.isEnabled())
+        if(AppContext.getDevice().eventLog.getEnabled())
         {
             String msg = FirewallUtils.getProductName() +
                 " has found that the Easy VPN Remote feature is enabled " +

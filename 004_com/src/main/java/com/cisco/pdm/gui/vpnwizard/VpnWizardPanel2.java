@@ -1051,7 +1051,7 @@ public class VpnWizardPanel2 extends StepTracker
         if (tunnelGroup.getSelectedPool() == null)
         {
           // no existing pool was selected, so add the new local pool
-          wizardData.getDeviceConfig().getUserConfig().addPool(ipPool);
+          wizardData.getDeviceConfig().getUserConfig().createPoolConfig(ipPool);
           ipPoolAdded = true;
         }
         

@@ -38,7 +38,7 @@ public class ProxyBypassPanel2 extends CrudPanel {
     }
 
     protected HashCollection getConfig() {
-	return AppContext.getDevice().getReferences().getProxyBypassRules();
+	return AppContext.getDevice().getWebVpnConfig().getProxyBypassList();
     }
 
 

@@ -55,11 +55,11 @@ public class RewriteRulePanel extends CrudPanel
      *
      * @return  reference to an actual data container.
      */
-    protected HashCollection getRuleProvider()
+    protected HashCollection getConfig()
     {
         // This returns the live rule collection from the device config, not a copy held by this
         // panel.
-        return AppContext.getDevice().getReferences().getRewriteRules();
+        return AppContext.getDevice().getWebVpnConfig().getRewriteRules();
     }
 
     /**
@@ -67,7 +67,7 @@ public class RewriteRulePanel extends CrudPanel
      *
      * @return  new table model instance.
      */
-    protected DataTableModel createTableModel()
+    protected DataTableModel createTemplate()
     {
         return new ContentRewriteTableModel();
     }
@@ -77,11 +77,11 @@ public class RewriteRulePanel extends CrudPanel
      *
      * @return  controller for specific dialog panel.
      */
-    protected EntryEditorControl createController()
+    protected EntryEditorControl createOptions()
     {
         // The editor works against the same rule collection that the table and the limit check
         // use.
-        return new ContentRewriteRuleEditor(getRuleProvider());
+        return new ContentRewriteRuleEditor(getConfig());
     }
 
     /**
@@ -139,7 +139,7 @@ public class RewriteRulePanel extends CrudPanel
     {
         // The count is taken from the device collection, and exactly 65535 rules blocks a further
         // add.
-        if(getRuleProvider().size() == 65535)
+        if(getConfig().size() == 65535)
         {
             PromptDialog.displayMessage(this, "Maximum number of allowed rewrite rules exceeded.",JOptionPane.WARNING_MESSAGE);
             return true;

@@ -220,7 +220,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 		this.device.getReferences().setSshConfig((SshConfig)other.device.getReferences().getDnsHosts().clone());
 		this.device.getReferences().setTelnetTimeout((TelnetTimeout)other.device.getReferences().getInterfaces().clone());
 		this.device.getReferences().setHttpServerConfig((HttpServerConfig)other.device.getReferences().getFailover().clone());
-		this.device.getReferences().setAsdmHistory(other.device.getReferences().isAsdmHistoryEnabled());
+		this.device.getReferences().setAsdmHistoryEnabled(other.device.getReferences().isAsdmHistoryEnabled());
 	}
 
 	public void copyAddresses(FirewallConfig otherDevice)
@@ -384,7 +384,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 
 	public void setAsdmHistoryEnabled(boolean enabled)
 	{
-		this.device.getReferences().setAsdmHistory(enabled);
+		this.device.getReferences().setAsdmHistoryEnabled(enabled);
 	}
 
 	/**

@@ -86,7 +86,7 @@ public class ObjectGroup extends HashCollection
         // Removal is by object key, so only the fields in the key must match. A null member is
         // ignored.
         if (staticRoute!=null)
-            removeByKey(staticRoute.getObjectKey());
+            remove2(staticRoute.getObjectKey());
     }
 
     /**

@@ -295,7 +295,7 @@ public class TunnelGroup2
     public boolean isKnownServerGroup(String name) {
         if (name == null)
             return true;
-        return getParentNode().getReferences().getServerGroups().findGroup(name) != null;
+        return getParentNode().getReferences().getAuthManager().findServer(name) != null;
     }
 
     public boolean isUsingEntireName() {

@@ -55,6 +55,7 @@ public class RemoteAccessConfig extends ElementContainer implements
      * unset.
      */
     private char groupDelimiter = '\0'; // '\0' -> null
+    private String disabledMessage = null;
 
     /** client-update enable state */
     private boolean clientUpdate = false;
@@ -274,6 +275,13 @@ public class RemoteAccessConfig extends ElementContainer implements
 
     public void setDelimiter(char delimiter) {
         setGroupDelimiter(delimiter);
+    }
+
+    /**
+     * Why the VPN screens are closed to the user; null while they are open.
+     */
+    public String getDisabledMessage() {
+        return disabledMessage;
     }
 
     public LoadBalancing getLoadBalancing() {

@@ -33,7 +33,7 @@ class UtilizationTable extends ChartDataSet {
             MonitorEntry entry = (MonitorEntry) getRowAt(rowIndex);
             // column 2 shows the entry as a percentage of the data set total
             if (columnIndex == 2) {
-                double value = entry.getUsage().doubleValue();
+                double value = entry.getValue().doubleValue();
                 // A zero usage returns 0 without dividing by the total.
                 if (value == 0) {
                     return new Float(0.0f);

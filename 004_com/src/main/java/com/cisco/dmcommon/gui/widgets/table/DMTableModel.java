@@ -30,6 +30,9 @@ public abstract class DMTableModel extends AbstractTableModel {
     longType = DMTableModel.longClass == null
              ? (DMTableModel.longClass = loadClass("java.lang.Long"))
              : DMTableModel.longClass,
+    booleanType = DMTableModel.booleanClass == null
+                ? (DMTableModel.booleanClass = loadClass("java.lang.Boolean"))
+                : DMTableModel.booleanClass,
     ipAddressType = DMTableModel.ipAddressClass == null
                   ? (DMTableModel.ipAddressClass = loadClass("com.cisco.dmcommon.data.DMCommonIPAddressType"))
                   : DMTableModel.ipAddressClass,
@@ -405,6 +408,7 @@ public abstract class DMTableModel extends AbstractTableModel {
     stringClass,
     integerClass,
     longClass,
+    booleanClass,
     ipAddressClass,
     setClass,
     userPrivClass,

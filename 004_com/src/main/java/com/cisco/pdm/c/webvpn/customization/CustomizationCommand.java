@@ -87,7 +87,7 @@ public class CustomizationCommand extends CommandTree{
       // known name is edited as it is.
       if(config == null){
         config = new WebVpnCustomization(name);
-        vpnConfig.getCustomizations().addCustomization(config);
+        vpnConfig.getCustomizations().add(config);
       }
 
       // The data is set before setCurrent, so getConfig returns this customization to the

@@ -101,7 +101,7 @@ public class ApplicationAccessTab extends BasePageTab implements ActionListener{
           applyChanges();
 
           // open the preview in the browser
-          String url = ((CustomObjectEditor)context).getListRenderer().getPreviewUrl();
+          String url = ((CustomObjectEditor)context).getListRenderer().getApplicationWindowPath();
           BrowserLauncher.openUrl(url);
 
           //enable button

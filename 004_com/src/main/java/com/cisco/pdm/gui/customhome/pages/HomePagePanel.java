@@ -104,7 +104,7 @@ public class HomePagePanel extends TabbedPageController implements
 	if (validate()) {
 	    tabPanel.previewPane.previewButton.setEnabled(false);
 	    applyChanges();
-	    BrowserLauncher.openUrl(owner.getListRenderer().getPreviewUrl());
+	    BrowserLauncher.openUrl(owner.getListRenderer().getHomePath());
 	    tabPanel.previewPane.previewButton.setEnabled(true);
 	}
     }

@@ -143,7 +143,7 @@ public class LoginPageTab extends TabbedPageController
       applyChanges();
 
       BrowserLauncher.openUrl(
-        logoSource.getListRenderer().getLoginPreviewUrl());
+        logoSource.getListRenderer().getLoginPath());
 
       loginPanel.previewPane.previewButton.setEnabled(true);
     }

@@ -85,7 +85,7 @@ public class LogoutPage extends BasePageTab implements ActionListener
             // The context must be a CustomObjectEditor; the URL opened comes from its list
             // renderer.
             BrowserLauncher.openUrl(((CustomObjectEditor) context)
-                    .getListRenderer().getUrl());
+                    .getListRenderer().getLogoutPath());
             logoutPane.previewPane.previewButton.setEnabled(true);
         }
     }

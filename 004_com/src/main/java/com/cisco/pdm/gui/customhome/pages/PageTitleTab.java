@@ -204,7 +204,7 @@ public class PageTitleTab extends BasePageTab
       applyChanges();
 
       BrowserLauncher.openUrl(
-        ((CustomObjectEditor)context).getListRenderer().getTitlePreviewUrl());
+        ((CustomObjectEditor)context).getListRenderer().getTitlePath());
 
       pageTitlePanel.previewPane.previewButton.setEnabled(true);
     }

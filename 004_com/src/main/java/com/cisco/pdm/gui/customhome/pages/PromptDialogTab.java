@@ -79,7 +79,7 @@ public class PromptDialogTab extends BasePageTab implements ActionListener {
 
       // The context must be a CustomObjectEditor; the URL comes from its list renderer.
       BrowserLauncher.openUrl(((CustomObjectEditor) context).getListRenderer()
-          .getPreviewUrl());
+          .getDialogPath());
 
       editorPanel.previewPane.previewButton.setEnabled(true);
     }

@@ -41,15 +41,15 @@ public class CertChainField extends AbstractComponentRowEditor {
 
     @Override
     public void readFromPolicy(TunnelGroup conn) {
-        chainCheckBox.setSelected(conn.getIpsecAttributes().isSendCertChain());
+        chainCheckBox.setSelected(conn.getIpsecAttributes().isChain());
         // Enabled only when a certificate chain is present; a stored true is still shown selected
         // while the box is disabled.
-        chainCheckBox.setEnabled(conn.getIpsecAttributes().getCertChain() != null);
+        chainCheckBox.setEnabled(conn.getIpsecAttributes().getIkev1TrustPoint() != null);
     }
 
     @Override
     public void writeToPolicy(TunnelGroup conn) {
-        conn.getIpsecAttributes().setSendCertChain(chainCheckBox.isSelected());
+        conn.getIpsecAttributes().setChain(chainCheckBox.isSelected());
     }
 
     @Override
