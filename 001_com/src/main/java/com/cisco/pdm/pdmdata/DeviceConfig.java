@@ -162,6 +162,16 @@ public List<InterfaceBase> getEnabledEntries() {
     return extraSettings;
   }
 
+  /** The settings read from the running configuration (regexes, DNS, logging, SSL ...): these settings. */
+  public com.cisco.pdm.pdmdata.config.SystemSettings getRunningConfig() {
+    return getExtraSettings();
+  }
+
+  /** The regex and inspect policy data (regexes, regex class maps) the CLI parsers fill: these settings. */
+  public com.cisco.pdm.pdmdata.config.SystemSettings getPolicyData() {
+    return getExtraSettings();
+  }
+
     public void addPendingLine(String s) {
         pendingLines.addElement(s);
     }

@@ -231,7 +231,7 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
                 }
             }
             if(!foundEntry) {
-                NetworkObject hostObject = wizard.getHostByName(entryKey);
+                NetworkObject hostObject = wizard.findHostObject(entryKey);
                 if(hostObject != null) {
                     // Servers built here are type 1 (TFTP) with only the host address set.
                     CucmTelephonyGroup newServer = new CucmTelephonyGroup(

@@ -48,7 +48,7 @@ public class PublicNetworkPanel2 extends WizardPage implements ItemListener
 
 		// A non-null translation object means translation is on. It is either the interface IP or
 		// a specific host.
-		AbstractNetworkObject network = model.getCaModeHandler().getTranslationObject();
+		AbstractNetworkObject network = model.getCaModeHandler().getPhoneNatAddress();
 		if (network != null)
 		{
 			// enable address translation

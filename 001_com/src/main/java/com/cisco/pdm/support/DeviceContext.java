@@ -414,6 +414,17 @@ public final class DeviceContext extends ClientEnvironment {
       return "Basic " + encoder.encodeToString(pair.getBytes());
    }
 
+   /**
+    * Whether the device's license needs an entitlement (LicenseInfo.parseLicenseOutput shows the
+    * "Authorized" state only when not). Nothing sets it yet; true, so no state is shown as
+    * authorized that the license output doesn't report.
+    */
+   private static boolean entitlementRequired = true;
+
+   public static boolean isEntitlementRequired() {
+      return entitlementRequired;
+   }
+
    /** The name the upload code uses for getBasicAuthHeader() (null when no header applies). */
    public static String getAuthorization() {
       return getBasicAuthHeader();

@@ -9664,6 +9664,9 @@ static final public int CODE_517 = 517;
     public XlateRuleList getXlateRuleList() { return getNatTable(); }
     public TrustpointMap getTrustpointMap() { return getTrustPoint(); }
     public NamedObjectMap getTimeRanges() { return getTimeRangeSpec(); }
+    public FirewallInterface[] getFirewallInterfaces() { return getPorts(); }
+    /** Transparent firewall mode (callers test "routed = ASA family and not this"). */
+    public boolean isInsideMode() { return isTransparentMode(); }
     /** The device-manager image version the device reports (DeviceInfoReader). */
     public String getOsVersion() { return session.getAsdmVersion(); }
     /** Config-sync state the main window compares (isRefreshNeeded); nothing sets it yet. */

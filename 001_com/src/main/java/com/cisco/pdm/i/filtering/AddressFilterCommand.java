@@ -70,7 +70,7 @@ public class AddressFilterCommand extends StateMachine
     
     if(mode.equals("whitelist"))
     {
-      WhitelistContainer containers = config.getDynamicFilter().getFilterLists().getWhitelist();  
+      WhitelistContainer containers = config.getExtraSettings().getDynamicFilterSettings().getWhitelist();  
       // The address keyword writes 2 into int slot 1; without that value nothing is added.
       if(args.getInt(1) == 2)  //with netmask value.
       {
@@ -92,7 +92,7 @@ public class AddressFilterCommand extends StateMachine
     }
     else if(mode.equals("blacklist"))
     {
-      BlacklistContainer containers = config.getDynamicFilter().getFilterLists().getBlacklist();
+      BlacklistContainer containers = config.getExtraSettings().getDynamicFilterSettings().getBlacklist();
       if(args.getInt(1) == 2) //with netmask value
       {
         ListEntry addressEntry;

@@ -115,11 +115,11 @@ public class DynamicFilterCommand extends StateMachine
       // With no loaded config the session's updater-client setting is changed instead.
       if(config == null)
       {
-        updaterClient = args.getSession().getUpdaterClient();
+        updaterClient = args.getSession().getServiceConfig2();
       }
       else
       {     
-        updaterClient  = config.getDynamicFilter().getUpdaterClient();
+        updaterClient  = config.getExtraSettings().getUpdaterClientSetting();
       }      
       // Slot 1 is 1 only when "enable" followed updater-client; otherwise the client is disabled.
       if(args.getInt(1)==1)
@@ -138,11 +138,11 @@ public class DynamicFilterCommand extends StateMachine
       // global rule is used.
       if(args.getInt(2) == 3)
       {
-        classifierule =((ClassifyRule) config.getDynamicFilter().getClassifyRules().getRule(args.getString(1)));          
+        classifierule =((ClassifyRule) config.getExtraSettings().getClassifyRuleContainer().getEntry(args.getString(1)));          
       }
       else  // no interface given
       {
-        classifierule =((ClassifyRule) config.getDynamicFilter().getClassifyRules().getRule("Global (All Interfaces)"));  
+        classifierule =((ClassifyRule) config.getExtraSettings().getClassifyRuleContainer().getEntry("Global (All Interfaces)"));  
       }
       classifierule.setEnabled(true);      
       // Without an ACL name the rule classifies all traffic.
@@ -157,7 +157,7 @@ public class DynamicFilterCommand extends StateMachine
     {
       
       // This only enables the database; no branch here disables it.
-      config.getDynamicFilter().getUseDatabase().setEnabled(true);
+      config.getExtraSettings().getUseDatabaseSetting().setUseDatabase(true);
     } //end dynamic-filter use-database 
     //dynamic-filter drop blacklist
     else if(args.getInt(6)==9)
@@ -186,13 +186,13 @@ public class DynamicFilterCommand extends StateMachine
           blacklistrule.setThreatLevelHigh(args.getString(7));          
         }            
       }          
-      config.getDynamicFilter().getBlacklistRules().addRule(blacklistrule);                  
+      config.getExtraSettings().getDropRuleContainer().addRule(blacklistrule);                  
     } //end dynamic-filter drop blacklist
     //ambiguous-is-black
     else if(args.getInt(13) == 16)
     {
       
-      config.getDynamicFilter().getAmbiguousSetting().setAmbiguousIsBlack(true);
+      config.getExtraSettings().getAmbiguousBlackSetting().setAmbiguousBlack(true);
     }
     
     // Checked after and apart from the branches above: "blacklist" writes 6 into slot 4 and

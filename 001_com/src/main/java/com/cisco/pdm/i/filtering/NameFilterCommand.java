@@ -69,7 +69,7 @@ public class NameFilterCommand extends StateMachine
     
     if(mode.equals("whitelist"))
     {
-      WhitelistContainer containers = config.getDynamicFilter().getFilterLists().getWhitelist();
+      WhitelistContainer containers = config.getExtraSettings().getDynamicFilterSettings().getWhitelist();
       
       // The name keyword writes 1 (NAME_VALUE_INDEX) into slot 1 and the address keyword writes 2;
       // any other value adds nothing.
@@ -96,7 +96,7 @@ public class NameFilterCommand extends StateMachine
     }//if(mode.equals("whitelist"))
     else if(mode.equals("blacklist"))
     {
-      BlacklistContainer containers = config.getDynamicFilter().getFilterLists().getBlacklist();
+      BlacklistContainer containers = config.getExtraSettings().getDynamicFilterSettings().getBlacklist();
       
       if(args.getInt(1) == NAME_VALUE_INDEX) //with name value
       {

@@ -1146,6 +1146,8 @@ public boolean isOffloadEngineEnable(){
   public PrefixList getPrefixLists() { return getPrefixList(); }
   public KeyedCollection<RegexClass> getRegExClasses() { return getRegexClasses(); }
   public KeyedCollection<RegularExpression> getRegexes() { return getRegularExpressions(); }
+  public KeyedCollection<RegexClass> getRegexClassMaps() { return getRegexClasses(); }
+  public MediaTermination getMediaTerminationConfig() { return getMediaTermination(); }
   public LoggingConfig getDeviceConfig() { return getLoggingConfig(); }
   public ClientUpdateConfig getClientUpdateSettings() { return getClientUpdateConfig(); }
   public EntryTable getEntries() { return getEntryTable(); }

@@ -187,7 +187,7 @@ public class TlsProxyListPanel2 extends PanelController
             // With client certificates enabled, add and edit go through TlsProxyDialog and
             // TlsProxyEditor. Otherwise they go through TlsProxyEditor2 in showProxyDialog.
             if (clientCertEnabled) {
-            	TlsProxyDialog.showDialog(ui, getContext());
+            	TlsProxyDialog.show4(ui, getContext());
                 enableSaveButton();
             } else {
             	showProxyDialog(0);

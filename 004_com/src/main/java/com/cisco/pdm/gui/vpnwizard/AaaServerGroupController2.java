@@ -65,7 +65,7 @@ public class AaaServerGroupController2
 	// Cleared first so repeated refreshes do not duplicate entries.
 	panel.serverGroupChoice.removeAll();
 	AaaServerGroup[] serverGroups =
-	    AppContext.getDevice().getAaaConfig().getServerGroups().getAllServerGroups();
+	    AppContext.getDevice().getReferences().getAuthManager().getServers();
 	for (int i=0; i<serverGroups.length; i++)
 	{
 	    String serverGroup = serverGroups[i].getServerGroup();
@@ -160,8 +160,8 @@ public class AaaServerGroupController2
 
 	// check if the selected server group has at least one server
 	AaaServerGroup selectedGroup =
-	    AppContext.getDevice().getAaaConfig().getServerGroups()
-	    .findServerGroup( getSelectedGroup() );
+	    AppContext.getDevice().getReferences().getAuthManager()
+	    .findServer( getSelectedGroup() );
 
 	// the group must be one that has been added via this wizard
 	if (selectedGroup == null)
