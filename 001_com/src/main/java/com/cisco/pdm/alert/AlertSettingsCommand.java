@@ -192,7 +192,7 @@ public class AlertSettingsCommand extends StateMachine {
                 // Setting a server and port always enables the proxy. Both the http-proxy path and
                 // the port path tag ACTION_CODE_14, so either one lands here.
                 callHome.getHttpProxy().setEnabled(true);
-                callHome.getHttpProxy().setServer(args.getString(VALUE_INDEX));
+                callHome.getHttpProxy().setAddress(args.getString(VALUE_INDEX));
                 callHome.getHttpProxy().setPort(intArg);
                 break;
             case ACTION_CODE_16:

@@ -282,7 +282,7 @@ final public class BgpPeerPanel extends PanelController {
         // AUTOMATIC clears both the router ID and the pool. ADDRESS and CLUSTER_POOL each set only
         // their own value.
         if (type == AddressAssignmentMode.ADDRESS) {
-            settings.setRouterId((NetworkObject) panel.addressField.getObject(0));
+            settings.setRouterId((NetworkObject) panel.addressField.parseAddress(0));
         } else if (type == AddressAssignmentMode.CLUSTER_POOL) {
             settings.setClusterPool(panel.getPool().toString());
         } else if (type == AddressAssignmentMode.AUTOMATIC) {
@@ -339,7 +339,7 @@ final public class BgpPeerPanel extends PanelController {
         switch (panel.getSelectedType()) {
             case ADDRESS:
                 try {
-                    panel.addressField.getObject(0);
+                    panel.addressField.parseAddress(0);
                 } catch (IllegalArgumentException ex) {
                     MessageDialogs.showErrorAndFocus(view, panel.addressField, ex.getMessage());
                     return false;

@@ -212,7 +212,7 @@ public class BgpSettingsPanel extends PanelController
                 AddressAssignmentMode mode = this.form.routerIdField.getSelectedType();
                 if (mode == AddressAssignmentMode.ADDRESS)
                 {
-                    bgpConfig.setRouterIdObject((NetworkObject) this.form.routerIdField.addressField.getAddressValue(0));
+                    bgpConfig.setRouterIdObject((NetworkObject) this.form.routerIdField.addressField.parseAddress(0));
                 }
                 else if (mode == AddressAssignmentMode.CLUSTER_POOL)
                 {
@@ -252,7 +252,7 @@ public class BgpSettingsPanel extends PanelController
                 case ADDRESS:
                     try
                     {
-                        routerPanel.addressField.getAddressValue(0);
+                        routerPanel.addressField.parseAddress(0);
                     }
                     catch (IllegalArgumentException e)
                     {

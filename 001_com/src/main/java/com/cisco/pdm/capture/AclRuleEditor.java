@@ -553,7 +553,7 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 			com.cisco.pdm.ui.MessageDialogs.showErrorAndFocus(this, netc, "Specify a netmask.");
 			return false;
 		}
-		if (!com.cisco.pdm.pdmdata.NetworkMask.isValidMask(net)) {
+		if (!com.cisco.pdm.pdmdata.NetworkMask.isValidMaskString(net)) {
 			com.cisco.pdm.ui.MessageDialogs.showErrorAndFocus(this, netc, "Specify a valid netmask.");
 			return false;
 		}

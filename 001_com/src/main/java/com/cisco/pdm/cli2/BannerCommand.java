@@ -37,7 +37,7 @@ public class BannerCommand
         // With no config in the args, the session's BannerConfig is updated instead.
         if (args.getConfig() == null)
         {
-            bc = args.getSession().getBannerConfig();
+            bc = args.getSession().getExtraSettings().getBannerConfig();
         } else
         {
             bc = args.getConfig().getExtraSettings().getBannerConfig();

@@ -50,7 +50,7 @@ public class DdnsCommand extends StateMachine {
         // succeeded.
         if (intf == null)
             return "Interface is not known in submode.";
-        DdnsInterfaceSettings settings = args.getConfig().getExtraSettings().getDdnsConfig().getDdnsSettings(intf);
+        DdnsInterfaceSettings settings = args.getConfig().getExtraSettings().getDdnsGlobalSettings().getOrCreateRecord(intf);
         // The "hostname" keyword writes its own id into slot hostnameKeyword. Without it the bare
         // method-name form was parsed.
         if (args.getInt(hostnameKeyword) == hostnameKeyword)

@@ -59,7 +59,7 @@ public class DefaultInformationCommand extends StateMachine {
     @Override
     public Object execute(CommandArgs args) {
 
-        DefaultInformation defaultInformation = parser.getPrimary().getDefaultInformation();
+        DefaultInformation defaultInformation = parser.getPrimary().getRouterConfig();
 
         // Enabling happens on every match. "always" is rewritten each time, so it turns false when
         // absent, while metric, metric type and route map keep earlier values when their keyword

@@ -90,8 +90,8 @@ public class DhcpCommand extends StateMachine
     private void configDhcpInterface(FirewallInterface firewallInterface, CommandArgs args)
     {
         if (args.getInt(ONE_B) == dhcpUpdateId) {
-            DdnsInterfaceSettings ddnsSettings = args.getConfig().getExtraSettings().getDdnsConfig()
-                    .getInterfaceSettings(firewallInterface);
+            DdnsInterfaceSettings ddnsSettings = args.getConfig().getExtraSettings().getDdnsGlobalSettings()
+                    .getOrCreateRecord(firewallInterface);
             if (args.getInt(TWO_B) == dhcpServerId) {
                 // Record type: "server both" gives 0, "server none" gives 1, and an update without
                 // "server" gives 2.

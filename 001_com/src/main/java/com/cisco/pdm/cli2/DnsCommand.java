@@ -100,7 +100,7 @@ public class DnsCommand
 		{
 			case actionAddDomain:
 				// The domain-lookup name is argument 2 (argGroup).
-				dnsSettings.getDomainLookupNames().add(args.getString(2));
+				dnsSettings.getLookupInterfaces().add(args.getString(2));
 				break;
 
 			case actionSetGroup:

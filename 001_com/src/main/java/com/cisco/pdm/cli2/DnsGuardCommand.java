@@ -51,7 +51,7 @@ public class DnsGuardCommand extends StateMachine
 
         // The guard is enabled only when int slot 0 equals 1. Any other value, including 0,
         // disables it.
-        config.getExtraSettings().getDnsGuard().setEnabled(action == 1);
+        config.getExtraSettings().getDnsSettings().setDnsGuardEnabled(action == 1);
 
         return null;
     }

@@ -51,7 +51,7 @@ public class IcmpTypeCommand extends StateMachine implements Grammar {
 	public Object execute(CommandArgs args) {
 	    // 128 is passed as the ServiceGroup type. The group the table returns, not the new
 	    // instance, is the one stored on the node.
-	    ServiceGroup group = (ServiceGroup)args.getConfig().getNameTable().findOrAdd(
+	    ServiceGroup group = (ServiceGroup)args.getConfig().getNameTable().addNetworkObject(
 	            new ServiceGroup(128, args.getString(GROUP_NAME)));
 	    node.setValue(group);
 	    // Restores the stack to the snapshot node, which now carries this group as its value.

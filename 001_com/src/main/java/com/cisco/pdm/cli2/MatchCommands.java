@@ -109,7 +109,7 @@ final class MatchCommands extends StateMachine {
 	@Override
 	public Object execute(CommandArgs args) throws ConfigException {
 		MatchClause mcause = this.session.getRouteMap().getMatchClause();
-		MatchClause2 mcause2 = this.session.getRouteMap().getMatchClause2();
+		MatchClause2 mcause2 = this.session.getRouteMap().getTrackClause();
 
 		// Slot 0 holds the list name captured by the lookahead node.
 		String value = args.getString(0);

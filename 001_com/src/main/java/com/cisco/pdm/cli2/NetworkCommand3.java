@@ -34,7 +34,7 @@ public class NetworkCommand3 extends StateMachine {
         EigrpProcess eigrpprocess = configContext.getPrimaryObject();
         int i = eigrpprocess.getProcessId();
         // Address and mask are stored as strings together with the process id.
-        eigrpprocess.getDistributeListSet().addNetwork(ipaddress.toString(), networkmask.toString(), i);
+        eigrpprocess.getDistributeListSet().addRedistribution(ipaddress.toString(), networkmask.toString(), i);
         return null;
     }
 

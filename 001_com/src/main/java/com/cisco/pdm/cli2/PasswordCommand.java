@@ -32,7 +32,7 @@ public class PasswordCommand extends StateMachine
     		config = args.getSession();
     	}
     	// The keywords store nothing; only the command flag decides the setting.
-    	config.getDnsConfig().setPasswordEncryption(args.isFlag());
+    	config.getDnsConfig().setAesEnabled(args.isFlag());
         return null;
     }
     

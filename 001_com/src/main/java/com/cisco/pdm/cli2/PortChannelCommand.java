@@ -75,7 +75,7 @@ public class PortChannelCommand extends StateMachine
 
 		if (args.getInt(2) == VSS_LOAD_BALANCE)
 		{
-			c.setVssLoadBalance(true);
+			c.setLoadBalance(true);
 		}
 		
 		

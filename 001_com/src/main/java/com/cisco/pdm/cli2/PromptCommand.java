@@ -45,7 +45,7 @@ public class PromptCommand extends StateMachine {
 			if ((args.getString(i) != "") && (args.getString(i) != null))
 				v.addElement(args.getString(i));
 		}
-		config.getExtraSettings().getPromptConfig().setKeywords(v);
+		config.getExtraSettings().getFailoverPromptConfig().setPrompts(v);
 		return null;
 	}	
 	

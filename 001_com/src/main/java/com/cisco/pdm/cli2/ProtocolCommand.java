@@ -76,7 +76,7 @@ public class ProtocolCommand extends StateMachine implements Grammar{
     // The group built here goes through findOrAdd, and whatever it returns becomes the tree value.
     com.cisco.pdm.pdmdata.acl.ServiceGroup current = (com.cisco.pdm.pdmdata.acl.ServiceGroup)commandArgs
       .getConfig().getNameTable()
-      .findOrAdd(
+      .addNetworkObject(
       new com.cisco.pdm.pdmdata.acl.ServiceGroup
         (256, 
         commandArgs.getString(1)));

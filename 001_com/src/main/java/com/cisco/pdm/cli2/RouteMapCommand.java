@@ -59,7 +59,7 @@ final class RouteMapCommand extends StateMachine {
         int sequence = args.getInt(4) != 0 ? args.getInt(3) : 10;
         this.routeMap = new RouteMap(args.getString(0), action, sequence);
         Firewall config = args.getConfig();
-        config.getRouteMaps().addRouteMap(this.routeMap);
+        config.getRouteMaps().createRouteMapObject(this.routeMap);
         // The stack switches to the route-map table with this map as its value, so the lines that
         // follow configure it.
         this.routeMapTable.setValue(this.routeMap);

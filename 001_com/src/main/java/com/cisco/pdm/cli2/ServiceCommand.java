@@ -67,7 +67,7 @@ public class ServiceCommand extends StateMachine implements Grammar
 		}
 		ServiceGroup newSvcGroup = new ServiceGroup(objectType, in.getString(1));
 		// The held group is whatever findOrAdd returns, which need not be newSvcGroup.
-		ServiceGroup svcGroup = (ServiceGroup) gparent.getNameTable().findOrAdd(newSvcGroup);
+		ServiceGroup svcGroup = (ServiceGroup) gparent.getNameTable().addNetworkObject(newSvcGroup);
 
 		holder.setValue(svcGroup);
 		parser.restore(holder);

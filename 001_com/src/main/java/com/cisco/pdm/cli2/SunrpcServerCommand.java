@@ -88,8 +88,8 @@ public class SunrpcServerCommand extends StateMachine
             return "Cannot find interface: "+intfName;
         
         // Add the server and let's run
-        config.getExtraSettings().getRpcConfig().
-                addServer(intfName, ipAddress, netMask, rpcServiceId, 
+        config.getExtraSettings().getDnsRecordTable().
+                addRecord(intfName, ipAddress, netMask, rpcServiceId, 
                                 protocol, port, timeout);
         return null;
     }

@@ -70,7 +70,7 @@ public class UrlServerCommand extends StateMachine{
             errorMessage  = "Cannot find interface: " + interfaceName;
             return errorMessage;
         }
-        fwConfig.getExtraSettings().getGatewaySettings().addUrlServer(fwInterface.getNameIf(),hostIp,vendor,version, port, protocol, timeout, count);
+        fwConfig.getExtraSettings().getUrlFilterConfig().addEntry(fwInterface.getNameIf(),hostIp,vendor,version, port, protocol, timeout, count);
         
         return null;
     }

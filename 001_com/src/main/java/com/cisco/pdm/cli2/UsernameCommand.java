@@ -97,7 +97,7 @@ public class UsernameCommand extends StateMachine
         // Without a config object the user goes into the session's local users rather than the
         // config's registry.
         if (args.getConfig() == null) {
-        	userRegistry = args.getSession().getLocalUsers();
+        	userRegistry = args.getSession().getUserRegistry();
         }
         else {
         	userRegistry = args.getConfig().getExtraSettings().getUserRegistry();

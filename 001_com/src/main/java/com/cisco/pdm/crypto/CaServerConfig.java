@@ -288,7 +288,7 @@ public class CaServerConfig extends StateMachine {
 				// Only "trustpool policy" (MODE_10 in slot 2) opens the submode. Any other slot 2
 				// value leaves the tree unchanged.
 				if (action == MODE_10) {
-					TrustPoolPolicy pol = args.getConfig().getCaConfig().getTrustPoolPolicy();
+					TrustPoolPolicy pol = args.getConfig().getTrustPoolConfig().getPolicy();
 					crlConfig.setValue(pol);
 					tree.restore(crlConfig);
 				}

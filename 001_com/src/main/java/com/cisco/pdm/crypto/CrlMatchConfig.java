@@ -88,7 +88,7 @@ public class CrlMatchConfig extends StateMachine {
 		// An int slot 0 value of 0 means a plain command; any other value means negated.
 		boolean isset = action == 0 ? true : false; // Set or negated
 
-		TrustPoolPolicy pol = args.getConfig().getCaConfig().getTrustPoolPolicy();
+		TrustPoolPolicy pol = args.getConfig().getTrustPoolConfig().getPolicy();
 
 		// Int slot 1 holds the value defineCommands pairs with the first keyword: OPT_1 crl, OPT_5
 		// match, OPT_8 revocation-check, OPT_12 auto-import.

@@ -31,12 +31,12 @@ public class CryptoEngineSubmode extends StateMachine {
         switch (args.getInt(keywordArgIndex)) {
         case acceleratorBiasCode:
         	 VpnSystemOption op = args.getConfig().getVpnSystemOption();
-             op.getEngineOptions().getAcceleratorBias().setValue (args.getString(valueArgIndex));
+             op.getCryptoEngine().getAcceleratorBiasSetting().setValue (args.getString(valueArgIndex));
             break;
             
         case largeModAccelCode:
             op = args.getConfig().getVpnSystemOption();
-            op.getEngineOptions().getLargeModAccel().setValue (true);
+            op.getCryptoEngine().getLargeModAccel().setValue (true);
             break;
             }
 

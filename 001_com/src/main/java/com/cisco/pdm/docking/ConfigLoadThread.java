@@ -625,7 +625,7 @@ static final class StartupTask implements Runnable{
 
 			getDevice().getCliSettings().setClientId(DeviceContext.getClientId());
 
-			getDevice().getCliSettings().setMode(mode);
+			getDevice().getCounterSet().setState(mode);
 
 			if (mainWindow.isContextSwitching()) {
 				getDevice().setPhaseTwo();
@@ -635,7 +635,7 @@ static final class StartupTask implements Runnable{
 				String ctx = (mainWindow.getActiveContext() == null || mainWindow.getActiveContext().length() == 0) ?
 						"admin" : mainWindow.getActiveContext();
 				
-				getDevice().getCliSettings().setContext(ctx);
+				getDevice().getCounterSet().setContextName(ctx);
 			}
 
 			getDevice().setFailoverState(mainWindow.isStandbyUnit() ? Firewall.secondaryState : Firewall.primaryState );
@@ -1011,7 +1011,7 @@ static final class StartupTask implements Runnable{
 
 		session.getSession().getSettings().setClientId(DeviceContext.getClientId());
 
-		session.getSession().getSettings().setMode(3);
+		session.getSession().getSettings().setFirewallState(3);
 
 		if (tempSystemConfig != null) {
 			session.getSession()
@@ -1100,7 +1100,7 @@ static final class StartupTask implements Runnable{
 					dialog.setStep(13, 0);
 
 					if (session.getSession() != null) {
-						session.getSession().getSettings().setMode(3);
+						session.getSession().getSettings().setFirewallState(3);
 
 						session.getSession().notifyLoaded();
 

@@ -868,7 +868,7 @@ public final class MainMenuBar
      */
     public void updateWizardVisibility(Firewall config)
     {
-        haWizardItem.setVisible(!config.getLicenseInfo().isHaExcluded());
+        haWizardItem.setVisible(config.getConfigRoot().isFailoverEnabled());
 
         if (ModuleContext.isModuleConnected() && ModuleContext.isModuleOnly()) {
             startupWizardItem.setVisible(false);
@@ -1177,13 +1177,13 @@ public final class MainMenuBar
                         {
                             if (context.getSession() != null)
                             {
-                                command = context.getSession().getSessionConnection().getRunningConfigPath();
+                                command = context.getSession().getSettings().getRunningConfigAsdmUrl();
                                 serverAndPort = context.getSession().getSessionConnection().getServerAddress();
                             }
                         }
                         else if (frameController.getCurrentDevice() != null)
                         {
-                            command = frameController.getCurrentDevice().getDeviceConnection().getRunningConfigPath();
+                            command = frameController.getCurrentDevice().getCounterSet().getRunningConfigUrl();
                             serverAndPort = frameController.getCurrentDevice().getDeviceConnection().getServerAddress();
                         }
                         BrowserLauncher.openUrl(serverAndPort + command);
@@ -1454,7 +1454,7 @@ public final class MainMenuBar
                     frameController.cancelPendingConfig();
                     // The Easy VPN Remote check comes before applying pending changes, so a
                     // refused wizard leaves the pending changes unapplied.
-                    if (frameController.getCurrentDevice().getVpnConfig().getEasyVpnRemote().isEnabled())
+                    if (frameController.getCurrentDevice().getFeatureConfig().getVpnClientConfig().isEnabled())
                     {
                         StandardDialog2.showMessage(this,
                                 new StringBuilder().append(AsdmDeviceUtils.getProductName()).append(
@@ -1492,7 +1492,7 @@ public final class MainMenuBar
                 else if (source == sslWizardItem || source == clientlessWizardItem)
                 {
                     frameController.cancelPendingConfig();
-                    if (frameController.getCurrentDevice().getVpnConfig().getEasyVpnRemote().isEnabled())
+                    if (frameController.getCurrentDevice().getFeatureConfig().getVpnClientConfig().isEnabled())
                     {
                         StandardDialog2.showMessage(this,
                                 new StringBuilder().append(AsdmDeviceUtils.getProductName()).append(
@@ -1621,7 +1621,7 @@ public final class MainMenuBar
                 }
                 else if (source == asaHelpItem)
                 {
-                    String helpUrl = DeviceContext.getConfig().getHelpSettings().getBaseUrl();
+                    String helpUrl = HelpManager.getBaseUrl();
                     BrowserLauncher.openUrl(helpUrl + "help_files/wwhelp/wwhimpl/common/html/wwhelp.htm");
                 }
                 else if (source == docsItem)
@@ -1634,7 +1634,7 @@ public final class MainMenuBar
                 }
                 else if (source == aboutCiscoItem)
                 {
-                    frameController.showAboutDevice();
+                    frameController.showConfigSource();
                 }
                 else if (source == aboutProductItem)
                 {

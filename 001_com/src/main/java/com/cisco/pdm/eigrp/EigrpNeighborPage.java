@@ -73,7 +73,7 @@ class EigrpNeighborPage implements EditableItem
             for(EigrpProcess eigrp2 = null; eigrpProcess2.hasMoreElements();)
             {
                 eigrp2 = (EigrpProcess)eigrpProcess2.nextElement();
-                if(eigrp2.getNeighborSet().containsNeighbor(asInt, ipAddress, interfaceName))
+                if(eigrp2.getNeighborSet().containsEntry(asInt, ipAddress, interfaceName))
                 {
                     MessageDialogs.showErrorAndFocus(this, panel.asCombo, "Entry already exists.");
                     return false;
@@ -97,7 +97,7 @@ class EigrpNeighborPage implements EditableItem
             for(EigrpProcess eigrp3 = null; eigrpProcess3.hasMoreElements();)
             {
                 eigrp3 = (EigrpProcess)eigrpProcess3.nextElement();
-                if(eigrp3.getNeighborSet().hasNeighborOnInterface(interfaceName) && !IpAddress.isValidAddress(ipAddress))
+                if(eigrp3.getNeighborSet().hasEntryNamed(interfaceName) && !IpAddress.isValidAddress(ipAddress))
                 {
                     MessageDialogs.showErrorAndFocus(this, panel.neighborField, (new StringBuilder()).append("An EIGRP neighbor is already defined on the interface ").append(interfaceName).append(". Only ").append("one neighbor is allowed on point-to-point ").append("interfaces.").toString());
                     return false;
@@ -156,7 +156,7 @@ class EigrpNeighborPage implements EditableItem
     {
         if(primaryIp == null)
             return true;
-        NetworkMask mask = fif.getNetmask();
+        NetworkMask mask = fif.getIpMask();
         IpAddress firstHost = primaryIp.getFirstHost(mask);
         IpAddress lastHost = primaryIp.getLastHost(mask);
         // Addresses from firstHost to lastHost inclusive count as inside. Anything before or after

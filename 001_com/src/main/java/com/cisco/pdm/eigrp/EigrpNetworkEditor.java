@@ -178,7 +178,7 @@ public class EigrpNetworkEditor implements EditableItem, KeyListener {
             while (i.hasMoreElements()) {
                 temp = (EigrpProcess) i.nextElement();
                 
-                if (temp.getDistributeListSet().hasNetwork(ipAddress, netmask, asNumber)) {
+                if (temp.getDistributeListSet().containsRedistribution(ipAddress, netmask, asNumber)) {
                     MessageDialogs.showErrorAndFocus(this, form.ipAddressField, "This network already exists.");
                     return false;
                 }

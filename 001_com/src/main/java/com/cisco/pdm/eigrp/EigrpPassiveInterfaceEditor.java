@@ -128,7 +128,7 @@ public class EigrpPassiveInterfaceEditor implements EditableItem {
             // Duplicates are checked only outside mode 2. A match on the trimmed interface name
             // plus AS number in any process's summary set blocks the entry.
             if ( mode != 2 ) {
-                if(pp.getSummarySet().contains(iface, asNumber) ) {
+                if(pp.getSummarySet().containsStubRoute(iface, asNumber) ) {
                     MessageDialogs.showErrorAndFocus(this, panel.asCombo, "This entry already exists.");
                     return false;
                 }

@@ -149,7 +149,7 @@ public final class EigrpSummaryAddressDialog implements EditableItem
             // With an existing entry, the process list holds only that entry's process, and edit
             // mode locks it together with the interface and the address.
             form.asComboBox.removeAllItems();
-            form.asComboBox.addItem("" + originalEntry.getProcessId());
+            form.asComboBox.addItem("" + originalEntry.getAsNumber());
             form.asComboBox.setEnabled(mode != 2);
             
             String mask = originalEntry.getMask().toString();
@@ -216,7 +216,7 @@ public final class EigrpSummaryAddressDialog implements EditableItem
         // Clears the combo before refilling it, so repeated calls do not duplicate ids.
         form.asComboBox.removeAllItems();
         String[] processStrings = MainFrameController.currentDevice()
-                .getProcessIds().getProcessIdStrings();
+                .getNotifier().getProcessIds();
         for (int i = 0; i < processStrings.length; i++) {
             this.form.asComboBox.addItem(processStrings[i]);
         }

@@ -107,6 +107,6 @@ public class ClusterSummary extends ClusterPanel {
         ClusterConfig cfg = this.isStandalone() ? this.getContext().getDeviceConfig()
                 .getInterfaceConfig() : MainFrameController.currentDevice()
                 .getInterfaceConfig();
-        return cfg.getDescription();
+        return cfg.getLocalUnit();
     }
 }

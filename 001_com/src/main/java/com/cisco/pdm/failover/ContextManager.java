@@ -51,7 +51,7 @@ public class ContextManager {
         }
         String command = "show running-config context";
         DeviceContext.log("CLI: " + command, 3);
-        String results = MainFrameController.getConfigHelper().execute(command);
+        String results = MainFrameController.getConfigHelper().handle(command);
         StringTokenizer st = new StringTokenizer(results, "\n");
         String contextName = "";
         int count = 1;

@@ -166,7 +166,7 @@ public class FailoverConfig {
             config.addElement("failover lan interface " + primaryInterface.getName() + " " +
                     primaryInterface.getIfName());
             config.addElement("failover interface ip " + primaryInterface.getName() + " " + primaryInterface.getActiveIp() +
-                    (primaryInterface.getInterfaceMask().isPrefixLength() ? "/" : " ") + primaryInterface.getInterfaceMask()
+                    (primaryInterface.getInterfaceMask().isIpv6() ? "/" : " ") + primaryInterface.getInterfaceMask()
                     + " standby " + primaryInterface.getStandbyIp());
         }
         if (getKey().length() != 0) {
@@ -239,7 +239,7 @@ public class FailoverConfig {
                         + " " + secondaryInterface.getIfName());
                     AsdmDeviceUtils.addComment(results, "failover interface ip "
                         + secondaryInterface.getName() + " "
-                        + secondaryInterface.getActiveIp() + (secondaryInterface.getInterfaceMask().isPrefixLength() ? "/" : " ")
+                        + secondaryInterface.getActiveIp() + (secondaryInterface.getInterfaceMask().isIpv6() ? "/" : " ")
                                 + secondaryInterface.getInterfaceMask()
                         + " standby " + secondaryInterface.getStandbyIp());
                 }
@@ -394,7 +394,7 @@ public class FailoverConfig {
             out += "failover interface ip "
                 + primaryInterface.getName() + " "
                 + primaryInterface.getActiveIp() + 
-                (primaryInterface.getInterfaceMask().isPrefixLength() ? "/" : " ") +
+                (primaryInterface.getInterfaceMask().isIpv6() ? "/" : " ") +
                 primaryInterface.getInterfaceMask() + " standby "
                 + primaryInterface.getStandbyIp() + "\n";
             
@@ -405,7 +405,7 @@ public class FailoverConfig {
             out += "failover interface ip "
                 + secondaryInterface.getName() + " "
                 + secondaryInterface.getActiveIp() + 
-                (secondaryInterface.getInterfaceMask().isPrefixLength() ? "/" : " ") +
+                (secondaryInterface.getInterfaceMask().isIpv6() ? "/" : " ") +
                 secondaryInterface.getInterfaceMask() + " standby "
                 + secondaryInterface.getStandbyIp() + "\n";
 

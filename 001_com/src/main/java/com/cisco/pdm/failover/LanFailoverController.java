@@ -403,7 +403,7 @@ public class LanFailoverController {
             "\n");
         sb.append("    Standby IP " + "Address:\t " + lanSettings
             .secondaryEntry() + "\n");
-        sb.append("    " + (mask.isPrefixLength() ? "Prefix " +
+        sb.append("    " + (mask.isIpv6() ? "Prefix " +
             "Length" : "Subnet Mask") + ":\t " + mask + "\n");
 
         // Whether the key line appears depends on the saved failover state, but bits, format and

@@ -8,7 +8,6 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.auth.ByteReadable;
 import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.auth.UploadStream;
-import com.cisco.pdm.ui.ErrorDialogs;
 import com.cisco.pdm.ui.UploadDialog;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -1233,7 +1232,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
                 // `retries++ < 1` allows one retry at most: the first exception sees 0 < 1, the
                 // second sees 1 < 1.
                 do {
-                    UploadStream out = httpSession.startUpload(fileSize, diskName[0], diskName[1], null);
+                    UploadStream out = httpSession.uploadSimulated(fileSize, diskName[0], diskName[1], null);
                     progressDialog.getProgressBar().setProgress(0);
 
                     long uploaded = 0;
@@ -1295,7 +1294,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
                 }
                 else {
                     ex.printStackTrace();
-                    ErrorDialogs.showException(msg, ex);
+                    MessageDialogs.showException(msg, ex);
                 }
             }
             if(progressDialog.isVisible()) {
@@ -1327,7 +1326,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
                         Firewall.getInstance().getDatabase();
                 // In context mode the applet session's database is used; otherwise the global
                 // Firewall database is used.
-                ByteReadable in = httpSession.openDownload(filePath);
+                ByteReadable in = httpSession.openFile(filePath);
 
                 // The value returned by getResponseCode() is used as the byte count to read and as
                 // the progress maximum, so the bar counts bytes rather than percent.
@@ -1354,7 +1353,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
             } catch (Exception ex) {
                 ex.printStackTrace();
                 progressDialog.setVisible(false);
-                ErrorDialogs.showException("Error occurred in performing File Transfer", ex);
+                MessageDialogs.showException("Error occurred in performing File Transfer", ex);
                 // Setting commandOutput here is what makes downloadFile report the failure.
                 commandOutput = ex.getMessage();
             } finally {

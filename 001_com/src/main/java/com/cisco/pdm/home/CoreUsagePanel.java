@@ -117,7 +117,7 @@ public class CoreUsagePanel extends JPanel {
         }
 
         // A non-zero index reads history data, which needs history logging turned on.
-        if (graphIndex != 0 && !MainFrameController.getInstance2().getLogger().isHistoryEnabled()) {
+        if (graphIndex != 0 && !MainFrameController.currentDevice().getExtraSettings().isAsdmHistoryEnabled()) {
             showMessage(HomeDataService.MSG_HISTORY_DISABLED);
             return;
         }

@@ -457,7 +457,7 @@ public class InterfaceStatusPanel extends CollapsibleSection implements StatusLi
             return;
         }
         if (dataIndex != 0) {
-            if (!MainFrameController.getInstance2().getLogger().isHistoryEnabled()) {
+            if (!MainFrameController.currentDevice().getExtraSettings().isAsdmHistoryEnabled()) {
                 setMessage(HomeDataService.MSG_HISTORY_DISABLED);
                 return;
             }

@@ -274,7 +274,7 @@ public final class RealTimeGraphPanel extends JPanel
             return;
         }
         else if ( sampleIndex != 0
-                && !MainFrameController.getInstance2().getLogger().isHistoryEnabled() )
+                && !MainFrameController.currentDevice().getExtraSettings().isAsdmHistoryEnabled() )
         {
             setStatusMessage( HomeDataService.MSG_HISTORY_DISABLED );
             return;

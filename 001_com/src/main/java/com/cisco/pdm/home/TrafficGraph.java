@@ -173,7 +173,7 @@ public final class TrafficGraph extends MultiSeriesChartPanel {
             return;
         }
         if (dataIndex != 0) {
-            if (!MainFrameController.getInstance2().getLogger().isHistoryEnabled()) {
+            if (!MainFrameController.currentDevice().getExtraSettings().isAsdmHistoryEnabled()) {
                 showMessage(HomeDataService.MSG_HISTORY_DISABLED);
                 return;
             }

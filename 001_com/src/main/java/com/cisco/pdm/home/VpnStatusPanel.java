@@ -323,7 +323,7 @@ public class VpnStatusPanel extends CollapsibleSection implements StatusListener
       return -1;
     }
     else if ((viewIndex != 0) &&
-   !MainFrameController.getInstance2().getLogger().isActive()) {
+   !MainFrameController.currentDevice().getExtraSettings().isAsdmHistoryEnabled()) {
       setStatusText(HomeDataService.
       MSG_HISTORY_DISABLED);
       return -1;

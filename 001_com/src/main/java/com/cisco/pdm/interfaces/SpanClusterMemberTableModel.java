@@ -38,7 +38,7 @@ public class SpanClusterMemberTableModel extends VectorTableModel<InterfaceBase>
 		// overwritten, never removed; for example, switch ID 2 is stored as "2".
 		if(rows!=null){
 			for(InterfaceBase member : rows){
-				memberVlanMap.put(member.getInterfaceName(), member.getSwitchId() +"");
+				memberVlanMap.put(member.getInterfaceName(), member.getVlanId() +"");
 			}
 			super.setRows(rows);
 		}

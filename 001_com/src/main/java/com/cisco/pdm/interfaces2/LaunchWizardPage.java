@@ -110,7 +110,7 @@ public class LaunchWizardPage extends PanelController implements ActionListener{
         // At least two allocated interfaces are required. With 0 or 1, the user is shown where to
         // allocate more, and the method returns false.
         if(listSize < 2) {
-            StandardDialog2.showMessage(null,
+            StandardDialog2.showMessageWithComponent(null,
                                "In order to continue with the Startup Wizard, " +
                                "at least two interfaces must be allocated. " +
                                "Currently " + msg + ". \n " +

@@ -142,7 +142,7 @@ public class FileManagementController implements ActionListener,
 	}
 		
 	private void refreshTree() {
-		view.fileTable.loadNodes(files);
+		view.fileTable.setInterfaces(files);
 		view.fileTable.setSelectionRow(0);
 	}
 

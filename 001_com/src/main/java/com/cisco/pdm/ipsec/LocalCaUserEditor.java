@@ -81,7 +81,7 @@ public class LocalCaUserEditor implements ActionListener, ReorderableItems {
                 subjectName = new DistinguishedName(null);
             }
             certificateSelector.setSubject(subjectName);
-            int result = FrameDialog.showDialog("Certificate Subject DN", certificateSelector.getView(), certificateSelector, "");
+            int result = FrameDialog.showDialog("Certificate Subject DN", certificateSelector.getView(), certificateSelector);
             if (result == 1) {
                 form.subjectField.setText(subjectName.toString());
             }

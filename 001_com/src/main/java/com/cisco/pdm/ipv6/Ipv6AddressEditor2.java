@@ -18,6 +18,7 @@ import java.awt.Component;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.List;
+import java.util.TreeSet;
 
 /**
  * Editing panel for adding and modifying IPv6 addresses.
@@ -222,7 +223,7 @@ ItemListener {
         if(!IpAddress.isSameNetworkMask(ip, m, key, m)) key = null;
         editedAddress.setAll(ip, m, key, eui64, pool, editedAddress.getSecondaryAddresses());
       } else {
-        editedAddress = new Ipv6InterfaceAddress(ip, m, null, eui64, pool);
+        editedAddress = new Ipv6InterfaceAddress(ip, m, null, eui64, pool, new TreeSet<String>());
         for(Ipv6InterfaceAddress addr : addressList) {
           if(addr.hasSameKey(editedAddress)) throw new PrefixException("This address already exists for" +
               " the interface, please provide a different address.");

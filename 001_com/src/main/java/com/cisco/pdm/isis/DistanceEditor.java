@@ -131,7 +131,7 @@ public class DistanceEditor implements EditableItem, ActionListener {
 		combo.removeAllItems();
 		combo.addItem("-- None --");
 		for (AccessList accessList : Firewall.getInstance().getPrimaryTable()) {
-			if (accessList.size() == AccessListManager.STANDARD) {
+			if (accessList.size() == AccessListManager.TYPE_STANDARD) {
 				combo.addItem(accessList.getName());
 			}
 		}

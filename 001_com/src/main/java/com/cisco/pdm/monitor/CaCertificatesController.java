@@ -55,7 +55,7 @@ public class CaCertificatesController extends AuthorizedCommand {
             // unsupported.
             String cmds[] = { SHOW_CRL_CMD + " trustpoint dummy ?" };
 
-            String response = MainFrameController.getInstance().getConnectionSettings().query(cmds);
+            String response = MainFrameController.getInstance().getConnectionSettings().executeSync(cmds);
 
             return (response != null && !response.startsWith("ERROR: % Unrecognized command"));
         } catch (Exception e) {

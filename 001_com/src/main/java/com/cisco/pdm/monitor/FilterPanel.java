@@ -52,7 +52,7 @@ public class FilterPanel extends JPanel {
 		ipField = new ServiceEditor(this.context);
 		ipField.setAllowEmpty(false);
 		ipField.setAddressTypes(1536);
-		ipField.setMode(2);
+		ipField.setAllowedFlags(2);
 		ipField.setName("IP Address");
 		ipField.setManager(MainFrameController.currentDevice());
 

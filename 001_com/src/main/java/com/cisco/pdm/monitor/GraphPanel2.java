@@ -177,7 +177,7 @@ public class GraphPanel2 extends JTabbedPane
             return;
         }
 
-        if (rangeIndex != 0 && !MainFrameController.getInstance2().getLogger().isHistoryEnabled()) {
+        if (rangeIndex != 0 && !MainFrameController.currentDevice().getExtraSettings().isAsdmHistoryEnabled()) {
             graphPanel.setSelectionEnabled(false);
             tablePanel.setSelectionEnabled(false);
             showStatus(HISTORY_DISABLED_MESSAGE);

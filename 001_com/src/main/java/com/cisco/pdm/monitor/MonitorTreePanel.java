@@ -125,7 +125,7 @@ public class MonitorTreePanel extends TreeNodePanel {
             if (item != null) 
             {
                 // The node object is the monitor set by updateNode, which implements FlagHolder.
-                FlagHolder monitor = (FlagHolder)item.getNodeObject();
+                FlagHolder monitor = (FlagHolder)item.getUserObject();
                 Icon oldicon = item.getIcon();
                 if (monitor.isEnabled()) {
                     item.setIcon(item.getNormalIcon());
@@ -244,7 +244,7 @@ public class MonitorTreePanel extends TreeNodePanel {
             node = new NavItem(intf.getNameIf(), INTERFACE_GRAPHS_LABEL, "interface_graphs");
             nodesByInterface.put(node.getLabel(), node);
         }
-        Object obj = node.getNodeObject();
+        Object obj = node.getUserObject();
         HistoryMonitor monitor;
         // A virtual interface gets InterfaceStats2 and VLAN icons; others get InterfaceStats. An
         // existing monitor is kept only when it already has the required class.
@@ -276,8 +276,8 @@ public class MonitorTreePanel extends TreeNodePanel {
             node.setIcon(node.getPressedIcon());
         }
         // A replaced monitor is unregistered before the new one becomes the node object.
-        if (monitor != node.getNodeObject()) {
-            MetricRegistry.unregisterMetric((HistoryMonitor)node.getNodeObject());
+        if (monitor != node.getUserObject()) {
+            MetricRegistry.unregisterMetric((HistoryMonitor)node.getUserObject());
             node.setUserObject(monitor);
         }
         // Registration runs on every update, including for a reused monitor.
@@ -296,7 +296,7 @@ public class MonitorTreePanel extends TreeNodePanel {
         while (items.hasMoreElements()) {
             NavItem item = (NavItem)items.nextElement();
             if (config == null || null == config.findInterface(item.getLabel())) {
-                MetricRegistry.unregisterMetric((HistoryMonitor)item.getNodeObject());
+                MetricRegistry.unregisterMetric((HistoryMonitor)item.getUserObject());
                 removeNodes.add(item);
             }
         }

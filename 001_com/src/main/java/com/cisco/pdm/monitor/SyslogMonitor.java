@@ -254,7 +254,7 @@ public class SyslogMonitor
         // user context and privilege level 5 check, or device support, decide whether the reader runs
         if (DeviceContext.getUserContext() != null
                 && MessageDialogs.checkPrivilegeLevel(5, false)
-                || device.getDeviceInfo().getFeatures().isSyslogUnrestricted())
+                || device.getSystemSettings().getLoggingConfig().isEnabled())
         {
             synchronized (this)
             {

@@ -128,10 +128,10 @@ public class PimFilterEntryEditor implements ReorderableItems {
                     form.destinationIpField.requestFocus();
                     return false;
                 }
-				if (! ip2.isSameAs(IpAddress.ANY_IPV4)) {
+				if (! ip2.sameAddress(IpAddress.ANY_IPV4)) {
 					// test if in range 224.x.x.x - 239.x.x.x
-					if (ip2.isBelow(MulticastRoutingConfig.MULTICAST_BASE)
-						|| ip2.isAtOrAbove(MulticastRoutingConfig.RESERVED_RANGE_START)) {
+					if (ip2.isLessThan(MulticastRoutingConfig.MULTICAST_BASE)
+						|| ip2.isGreaterOrEqual(MulticastRoutingConfig.RESERVED_RANGE_START)) {
 						StandardDialog2.showMessage(this, "Destination IP Address " + multicastRangeMessage,  2);
 						form.destinationIpField.selectAll();
 						form.destinationIpField.requestFocus();

@@ -202,7 +202,7 @@ public class AclManagerPanel2
             String cli = "";
             // If the device query fails, cli stays empty and only the built-in names are offered.
             try {
-                cli = MainFrameController.getInstance2().getConnectionSettings().sendCommands(new String[]{
+                cli = MainFrameController.getInstance2().getConnectionSettings().executeSync(new String[]{
                         "configure term"
                         , "access-list test webtype permit url ?"
                         , "exit"

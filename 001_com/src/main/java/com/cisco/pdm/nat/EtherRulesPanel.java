@@ -93,7 +93,7 @@ public final class EtherRulesPanel extends ExpandableTablePanel {
 
     private void runEtherDialog(int a, FilterRuleRow frr, FilterRuleRow oldRule, AccessGroupRule rule) {
         EthertypeRulePanel panel = new EthertypeRulePanel(firewall);
-        panel.setup(a, rule, frr, oldRule);
+        panel.loadRule(a, rule, frr, oldRule);
 
         if (FrameDialog.showOkCancel(this, RuleMenus.describeRule(262144, a), panel, panel) == 1) {
             // Operation 4 modifies an existing rule.

@@ -19,7 +19,7 @@ public class FilterRuleRow
   {
     this.rule = rule;
     // Arguments are read once, so later changes to the rule are not shown.
-    ruleArgs = rule.getArguments();
+    ruleArgs = rule.getRemarks();
   }
   
   public FilterRuleRow copy()

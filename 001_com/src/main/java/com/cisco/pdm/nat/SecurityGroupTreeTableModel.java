@@ -303,7 +303,7 @@ public class SecurityGroupTreeTableModel extends TreeTableModel<ExpandableObject
         if (activeFilter != null && nextRow.isLabelRow() == false) {
 			ExpandableObjectRow parent = (ExpandableObjectRow)nextRow.getParent();
 			if (parent.isLabelRow() && nextRow.object != null) {
-				show = activeFilter.matchesObject(nextRow.object);
+				show = activeFilter.matches4(nextRow.object);
 			}
         }
         return !show;

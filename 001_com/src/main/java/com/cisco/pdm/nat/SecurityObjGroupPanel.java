@@ -491,7 +491,7 @@ public class SecurityObjGroupPanel extends JPanel implements ReorderableItems {
         
 		        @Override
 		        public void doWork(Object threaded) throws Exception {
-		        	responses = MainFrameController.currentDevice().getDatabase().sendCommands(cliCommands, null).getResults();
+		        	responses = MainFrameController.currentDevice().getDatabase().uploadFiles(cliCommands, null).buildResults();
 		        }
 	        });
 	        }

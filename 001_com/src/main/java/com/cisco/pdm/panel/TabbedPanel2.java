@@ -293,6 +293,13 @@ public class TabbedPanel2 extends JPanel implements BrowserCallback, ChangeListe
 	}
 
 	/**
+	 * File > Print on the active panel (MainMenuBar); a panel with something to print overrides it.
+	 */
+	public void print()
+	{
+	}
+
+	/**
 	 * Subclasses can return false to veto the tab switch.
 	 */
 	protected boolean allowPageChange(Component oldComponent, Component newComponent)

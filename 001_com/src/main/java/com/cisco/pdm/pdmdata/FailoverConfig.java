@@ -64,7 +64,8 @@ public class FailoverConfig extends FailoverData {
       super.setReplicateRate(data.getReplicateRate());
       super.setFailedByPercentage(data.getFailedByPercentage());
       super.setFailedByCount(data.getFailedByCount());
-      super.setFailedInterfacesTriggeringFailover(data.getFailedInterfacesTriggeringFailover());
+      super.setFailedCount(data.getFailedCount());
+      super.setFailedPercentage(data.getFailedPercentage());
       super.setUnitPollTime(data.getUnitPollTime());
       super.setUnitPollTimeUnitCode(data.getUnitPollTimeUnitCode());
       super.setUnitHoldTime(data.getUnitHoldTime());

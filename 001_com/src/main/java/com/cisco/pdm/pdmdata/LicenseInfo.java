@@ -1340,4 +1340,7 @@ public class LicenseInfo
     public boolean supportsLegacyCiphers() { return hasDes() || has3DesAes(); }
     /** The entitlement mode a syslog notification reports (StatusBar): the enforce-mode index. */
     public void setEntitlementMode(int mode) { setEnforceModeIndex(mode); }
+    /** Strong crypto (3DES/AES) is licensed: a 3DES-AES entry (IKE proposal/policy defaults). */
+    public boolean isStrongCryptoAllowed() { return has3DesAes(); }
+    public boolean isStrongEncryptionEnabled() { return has3DesAes(); }
 }

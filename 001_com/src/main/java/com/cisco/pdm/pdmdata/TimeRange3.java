@@ -86,7 +86,7 @@ public class TimeRange3 extends ConfigObject {
 
   // The entry takes this range's CLI mode as its parent mode before it joins the collection.
   public void addEntry(TimeRange2 entry) {
-    entry.setParentMode(cliMode);
+    entry.applyModeCommand(cliMode);
     periodics.addObject(entry);
   }
 

@@ -26,7 +26,7 @@ public class PublicNetworkPanel extends WizardPage {
 	}
 
 	public void onShow() {
-		form.interfaceCombo.populate( model.getDeviceConfig(), false, true );
+		form.interfaceCombo.loadInterfacesFiltered( model.getDeviceConfig(), false, true );
 		
 		if( model.getRemoteTrustpoint() != null )
 			form.interfaceCombo.setSelectedItem( model.getRemoteTrustpoint() );

@@ -36,7 +36,7 @@ public class PublicNetworkPanel2 extends WizardPage implements ItemListener
 	public void onShow()
 	{
 		// The interface list is refilled on every show, then the stored choice is selected again.
-		components.interfaceSelector.fillInterfaces(model.getDeviceConfig(),
+		components.interfaceSelector.loadInterfacesWithOptions(model.getDeviceConfig(),
 				false, true, true);
 		
 		if (model.getRemoteTrustpoint() != null)
@@ -177,7 +177,7 @@ public class PublicNetworkPanel2 extends WizardPage implements ItemListener
 			if (components.httpProxyCheck.isSelected())
 			{
 				PhoneProxy ps = model.getCaModeHandler().getProxyConfig();
-				components.proxyInterfaceSelector.selectInterface(ps.getProxyInterface());
+				components.proxyInterfaceSelector.selectByName(ps.getProxyInterface());
 	        	components.privateIpField.setText(ps.getProxyAddress());
 	        	components.portField.setText(ps.getProxyPort());
 			}

@@ -38,7 +38,7 @@ class UcImeServerEntry
         // Try for the automatic object name first, then try to get it based on mapped address
 
         serverObject = controller.getObjects()
-                .findObject(OBJECT_NAME_PREFIX + address.getAddress());
+                .findByName(OBJECT_NAME_PREFIX + address.getAddress());
 
         // When no object carries the generated name, fall back to the controller's host lookup and
         // rename that object through setServerObject.
@@ -60,7 +60,7 @@ class UcImeServerEntry
                     this.address = TlsProxyController.parsePort(nat.getRealPort()) + "";
                     this.port = TlsProxyController.parsePort(nat.getMappedPort()) + "";
                     dynamicObject = controller.getObjects()
-                                              .findObject(serverObject.getName2() + DYNAMIC_SUFFIX);
+                                              .findByName(serverObject.getName2() + DYNAMIC_SUFFIX);
     
                     // Reuse an existing "<server name>_dynamic" object and only build one when
                     // none exists.

@@ -1,5 +1,6 @@
 package com.cisco.pdm.restore;
 
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -113,7 +114,7 @@ public class RestoreConfigAction implements ReorderableItems {
             return false;
         }
         
-        Window parent = TitledDialog.getWindow(DeviceContext.getMainFrame(), 1);
+        Window parent = TitledDialog.findWindow(DeviceContext.getMainFrame(), 1);
             
         this.form.waitLabel.setVisible(true);
         // Every return after this point resets the cursor.
@@ -347,7 +348,7 @@ public class RestoreConfigAction implements ReorderableItems {
         configFile.loadVersion();
         // if the config is saved from an ASA and restored to a PIX model, its config could 
         // cause problems during the restore process, so remove the unsupported entries
-        if ( this.configFile.getModelFamilyName().equalsIgnoreCase("ASA") && MainFrameController.getInstance().getDeviceFamily().equalsIgnoreCase("PIX")) { 
+        if ( this.configFile.getModelFamilyName().equalsIgnoreCase("ASA") && AsdmDeviceUtils.getFirewallType().equalsIgnoreCase("PIX")) { 
         	removeUnsupportedEntries();
         }
         return true;

@@ -94,7 +94,7 @@ public class RipRedistributionPanel
             protocol = STATIC;
         } else if (protocolName.equals("BGP")) {
             protocol = BGP;
-            processId = Integer.parseInt(MainFrameController.currentDevice().getObjectGroups().getAsNumber());
+            processId = Integer.parseInt(MainFrameController.currentDevice().getObjectGroups().getAsn());
         } else if (protocolName.equals("OSPF")) {
             protocol = OSPF;
             processId = Integer.parseInt(form.processCombo.getSelectedItem().toString().trim());
@@ -349,7 +349,7 @@ public class RipRedistributionPanel
             processId = Integer.parseInt(MainFrameController.currentDevice().getNotifier().getProcessIds()[0]);
         } else if (protocolName.equals("BGP")) {
             protocol = BGP;
-            processId = Integer.parseInt(MainFrameController.currentDevice().getObjectGroups().getAsNumber());
+            processId = Integer.parseInt(MainFrameController.currentDevice().getObjectGroups().getAsn());
         }
         Iterator iter = MainFrameController.currentDevice().getRipConfig().getRedistributions().iterator();
         while (iter.hasNext()) {
@@ -467,7 +467,7 @@ public class RipRedistributionPanel
             case EIGRP:
                 return !MainFrameController.currentDevice().eigrp().isEmpty4();
             case BGP:
-                return (MainFrameController.currentDevice().getObjectGroups().getAsNumber() != null);
+                return (MainFrameController.currentDevice().getObjectGroups().getAsn() != null);
             case STATIC:
             case CONNECTED:
                 return true;

@@ -78,7 +78,7 @@ public class InterfaceSelectorField extends DialogComboBox {
             panel = new NamedInterfacePanel();
             this.add(panel, BorderLayout.CENTER);
             panel.loadInterfaces(MainFrameController.currentDevice(), strict);
-            panel.setPanelName(name);
+            panel.showAddPanel(name);
             this.setTitle(MessageFormat.format("Browse {0}", name));
             this.setBorder(Borders.DIALOG_BORDER);
             this.setResizable(true);

@@ -754,6 +754,9 @@ public final class DeviceContext extends ClientEnvironment {
    /** Read by the REST agent (BaseResource self-links, LogSetup console appender); nothing sets it. */
    private static boolean cb = false;
    public static boolean isCb() { return cb; }
+   /** Read by TunnelGroupList (the RA default group exists on these devices); nothing sets it. */
+   private static boolean eb = false;
+   public static boolean isEb() { return eb; }
 
    // Members the main window and device tree call that stood under no name (lead directive 02:50).
    // Host names are compared and used as keys in one normal form: trimmed and lower-cased.

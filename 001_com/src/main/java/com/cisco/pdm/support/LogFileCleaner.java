@@ -22,7 +22,7 @@ public class LogFileCleaner {
 	/**
 	 * Where to find the ASDM logs.
 	 */
-	static final File LOG_DIR = new File(PlatformUtils.getUserHome() + "/.asdm/log");
+	static final File LOG_DIR = new File(System.getProperty("user.home") + "/.asdm/log");
 
 	/**
 	 * Delete the log files beyond the first MaxLogFiles entries of the sorted list.

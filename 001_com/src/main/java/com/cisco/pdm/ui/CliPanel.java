@@ -324,7 +324,7 @@ public class CliPanel implements WorkerCallback, ReorderableItems, ItemListener,
 		// If commands consists of the debug commands only, then return to caller
 		if (commands.size() <= 0) return;
 
-		if (AsdmDeviceUtils.isRejected(commands)) return;
+		if (AsdmDeviceUtils.reportUnsupportedCharacters(commands)) return;
 
 		// The OK button stays disabled while the worker runs; keyTyped swallows keys meanwhile,
 		// and onComplete re-enables it.
@@ -333,7 +333,7 @@ public class CliPanel implements WorkerCallback, ReorderableItems, ItemListener,
 		    parentFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		}
 
-		if (AsdmDeviceUtils.isRejected(commands)) return;
+		if (AsdmDeviceUtils.reportUnsupportedCharacters(commands)) return;
 
     	// Kept so onCancel can stop the running task.
     	runner = WorkerTask.start(this, commands);
@@ -526,7 +526,7 @@ public class CliPanel implements WorkerCallback, ReorderableItems, ItemListener,
 		Vector v = (Vector)arg;
 
 		// results is indexed in step with the commands passed in.
-		BatchMessenger bm = context.createMessenger(v, (ProgressListener)null);
+		BatchMessenger bm = context.uploadFiles(v, (ProgressListener)null);
 		try {
 			results = bm.buildResults();
 		} finally {

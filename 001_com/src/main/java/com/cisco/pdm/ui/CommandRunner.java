@@ -53,7 +53,7 @@ class CommandRunner implements Runnable
     		session.setSilent(keepSession);
     		if(! streaming)
 		    	{
-		    	session.sendCommands(commands);
+		    	session.executeSync(commands);
 		    	}
     		else  // Stream the output
 			    {

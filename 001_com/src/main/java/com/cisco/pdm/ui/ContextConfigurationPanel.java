@@ -168,7 +168,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
          // The button is looked up by the index of the tab just added. Clicking it moves focus to
          // the search field of the selected page.
          int tabIndex = this.getTabs().indexOfTab("Switch");
-         AbstractButton button = (AbstractButton)this.getTabs().getButtons().get(tabIndex);
+         AbstractButton button = (AbstractButton)this.getTabs().getButtons()[tabIndex];
          if (button != null) {
             button.addActionListener(new ActionListener() {
                @Override
@@ -355,7 +355,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
       if (current instanceof SearchActions && !this.checkUnappliedChanges("There are changes to the configuration that have not been applied to the device.  Please apply or discard the changes before proceeding further.")) {
          return false;
       } else {
-         if ((next == this.siteToSiteVpnNode || next == this.remoteAccessVpnNode) && MainFrameController.currentDevice().getFeatureConfig().getEasyVpnConfig().isEnabled() && UserPreferences.getBoolean("warn_easyvpn_enabled")) {
+         if ((next == this.siteToSiteVpnNode || next == this.remoteAccessVpnNode) && MainFrameController.currentDevice().getFeatureConfig().getVpnClientConfig().isEnabled() && UserPreferences.getBoolean("warn_easyvpn_enabled")) {
             ConfirmDialog dialog = ConfirmDialog.showPanelDialog(null, "Easy VPN enabled", AsdmDeviceUtils.getProductName() + " has found that the Easy VPN Remote " + "feature is enabled. Any configuration changes to" + " IPsec Rules, Tunnel Policy, IKE and SSL VPN is not " + "allowed with Easy VPN Remote enabled. " + "You can disable the Easy VPN Remote feature in the " + "Configuration > Remote Access VPN > Easy VPN Remote screen.", 1, "OK", null, true);
             dialog.showAndGetResult();
             // Ticking "don't show again" stores false, so the warning is skipped from then on.
@@ -583,7 +583,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
 
    }
 
-   public void refreshFirewallPanel() {
+   public void print() {
       if (this.getSelectedComponent() == this.firewallNode) {
          this.firewallNode.printCurrentTable();
       }
@@ -667,9 +667,8 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
 
    }
 
-   @Override
    public void insertTab(String title, ImageIcon icon, Component component, int mnemonic) {
-      super.insertTab(title, icon, component, mnemonic);
+      super.addTab(title, icon, component, mnemonic);
    }
 
    public NavigationTree getFirewallNode() {

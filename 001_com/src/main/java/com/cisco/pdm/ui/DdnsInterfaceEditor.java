@@ -155,7 +155,7 @@ public class DdnsInterfaceEditor implements EditableItem {
         // Outside modes 2 and 3, an interface is listed only if getARecords has no entry keyed by
         // its display name.
         if (null == dev.getExtraSettings().
-                     getDdnsGlobalSettings().getARecords().find(interfaces[i].getDisplayName()))
+                     getDdnsGlobalSettings().getARecords().getEntry(interfaces[i].getDisplayName()))
           panel.interfaceCombo.addItem(interfaces[i].getNameIf());
       }
     }

@@ -1,13 +1,14 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.applet.support.WorkerCallback;
+import com.cisco.common.task.Activatable;
 
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
 public class FilePicker
-    implements WorkerCallback
+    implements WorkerCallback, Activatable
     {
     private Vector<String> fileChoices;
     private String fileName;
@@ -25,7 +26,7 @@ public class FilePicker
         // On the event thread, the work is handed to GuiWorker and waited on. On other threads it
         // runs directly, and any exception is dropped, leaving selectedFile null.
         if(SwingUtilities.isEventDispatchThread())
-            GuiWorker.dispatchAndWait(this,null);
+            GuiWorker.dispatch(this,null);
         else
             {
             try { doWork(null);} 

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.config.MacLearnConfig;
 import com.cisco.pdm.pdmdata.config.ObjectFactory;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PanelNode;
-import com.cisco.pdm.ui.DialogUtils;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 
 import java.awt.Container;
@@ -117,7 +117,7 @@ public class MacLearnPanel extends ConfigPanel implements ActionListener, ListSe
         // The warning appears only when disabling a row whose MAC has no static entry. A dialog
         // result of 0 leaves the row unchanged.
         if (macConfig.isMacLearnEnabled() && !hasMatchingEntry(macConfig) &&
-                (DialogUtils.showOptionResult(DeviceContext.getParentFrame(),
+                (ConfirmDialog.showOptionResult(DeviceContext.getParentFrame(),
                         "MAC Learn Warning",
                         ValidationMessages.macLearnDisableWarning,
                         1,

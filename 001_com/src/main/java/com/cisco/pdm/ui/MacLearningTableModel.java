@@ -34,7 +34,7 @@ class MacLearningTableModel extends BoundTableModel
       case INTERFACE_COLUMN:
         return itemConfig.getInterfaceName();
       case ENABLED_COLUMN:
-        return (itemConfig.isEnabled() ? "Yes" : "No");
+        return (itemConfig.getMacLearn() ? "Yes" : "No");
       default:
         return "";
     }

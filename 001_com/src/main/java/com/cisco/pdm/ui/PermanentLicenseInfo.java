@@ -43,7 +43,7 @@ public class PermanentLicenseInfo extends LicenseEntry
   {
     // Marked failed before any check. ADD and EDIT always get an error entry; for other methods
     // the result rests on what errors already holds. A null requestMethod throws.
-    errors.setFailed(true);
+    errors.setValidating(true);
     if (requestMethod.equalsIgnoreCase("ADD") || requestMethod.equalsIgnoreCase("EDIT"))
     {
       errors.addErrorEntry("Error",

@@ -71,6 +71,6 @@ public class PrivilegeCommandsPage implements ReorderableItems {
   }
 
   private void applyProfile() {
-    pt.applyPdmProfile();
+    pt.applyProfile();
   }
 }

@@ -50,7 +50,7 @@ public class SmartLicensePanel extends PanelController implements ItemListener {
      */
     private boolean smartLicensingEnabled = MainFrameController.currentDevice().isKnownModel();
     
-    LicenseSettings licenseStatus = MainFrameController.currentDevice().getDeviceConfig().getLogConfig();
+    LicenseSettings licenseStatus = MainFrameController.currentDevice().getLogConfig();
 
     public SmartLicensePanel(TabPage tabPage, ManagerApplet managerApplet) {
         super(tabPage, managerApplet);

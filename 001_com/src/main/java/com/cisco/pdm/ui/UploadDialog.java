@@ -911,7 +911,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
                 }
             }
 
-            Vector<String> deltaCmds = new Vector<String>();
+            Vector<com.cisco.pdm.pdmdata.ConfigSetting> deltaCmds = new Vector<com.cisco.pdm.pdmdata.ConfigSetting>();
 
             String msg = "";
             if (isCompleted) {
@@ -925,9 +925,9 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
 
                 if (deltaCmds.size() > 0) {
                     if (MainFrameController.currentDevice().isPhaseTwo()) {
-                        isCompleted = MainFrameController.getInstance2().applyDelta(deltaCmds, true);
+                        isCompleted = MainFrameController.getInstance2().commitAndRefresh(deltaCmds, true);
                     } else {
-                        isCompleted = MainFrameController.getInstance2().applyDeltaLegacy(deltaCmds, true);
+                        isCompleted = MainFrameController.getInstance2().applyAndRefresh(deltaCmds, true);
                     }
                 } else {
                     // With an empty delta, isCompleted stays false, so no restart notice follows

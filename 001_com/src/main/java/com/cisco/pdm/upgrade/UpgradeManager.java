@@ -5,6 +5,7 @@ import com.cisco.h.login.LoginCallbacks;
 import com.cisco.h.login.LoginSession;
 import com.cisco.h.login.SizeListener;
 import com.cisco.pdm.PdmAuthenticator;
+import com.cisco.pdm.auth.HttpMessenger;
 import com.cisco.pdm.auth.ProgressListener;
 import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.auth.UploadStream;
@@ -260,7 +261,8 @@ public class UpgradeManager implements LoginCallbacks {
 				return null;
 			}
 			updater = (LoginSession)updaterClass.newInstance();
-			updater.setTimeout(DeviceContext.getTimeout());
+			Session cnx = DeviceContext.getCliConnection();
+			updater.setTimeout(cnx instanceof HttpMessenger ? ((HttpMessenger) cnx).getTimeout() : 0);
 			updater.setReadOnly(MainFrameController.currentDevice().isKnownModel());
 			updater.start(this, auth);
 		} catch (Exception e) {

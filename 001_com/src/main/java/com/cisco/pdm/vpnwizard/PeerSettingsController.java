@@ -92,7 +92,7 @@ public class PeerSettingsController implements AuthChangeListener {
             return false;
         }
         
-        TunnelGroupList tunnels = MainFrameController.getCurrentDevice().getHardwareConfig().getTunnelGroupList();
+        TunnelGroupList tunnels = MainFrameController.getCurrentDevice().getFeatureConfig().getAuthSettings();
         // An empty tunnel group defaults to the peer text, untrimmed, before the 65-character
         // limit is checked.
         if (tunnelPage.tunnelGroupField.getText().trim().length() == 0)

@@ -1,12 +1,12 @@
 package com.cisco.pdm.addresspools;
 
 import com.cisco.pdm.pdmdata.IpLocalPool;
-import com.cisco.pdm.ui.widgets.config.ColumnTableModel;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 
 /**
  * Table model for the NET Address Pool table.
  */
-class NetPoolTableModel extends ColumnTableModel
+class NetPoolTableModel extends AbstractTableModel
 {
   // pool name, starting address and ending address columns
   static final int COL_POOL_NAME = 0;

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.bgp.NetworkList;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.pdmdata.acl.Netmask;
-import com.cisco.pdm.pdmdata.routemap.FirewallEntry;
+import com.cisco.pdm.pdmdata.routemap.RouteMap;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -403,7 +403,7 @@ final class BgpNetworkEditor implements ConfigPage {
         combo.addItem("-- None --");
 
         List<String> selected = new ArrayList<String>();
-        for (FirewallEntry entry : this.networks.getFirewall().getEntries()) {
+        for (RouteMap entry : this.networks.getFirewall().getRouteMaps()) {
             String name = entry.getName();
             if (!selected.contains(name)) {
                 combo.addItem(name);

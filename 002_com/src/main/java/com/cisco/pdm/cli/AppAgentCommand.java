@@ -49,7 +49,7 @@ public class AppAgentCommand extends StateMachine {
             heartbeat = args.getContext().getAppAgentConfig();
             Firewall.getInstance();
         } else {
-            heartbeat = firewall.getAppAgentConfig();
+            heartbeat = firewall.getAdSettings();
         }
 
         // The interval and retry-count options store their own token id as their value, so these

@@ -26,7 +26,7 @@ class DomainNameCriterion extends MatchCriterionEditor.CriterionControl {
     DomainNameCriterion(String name, ManagerApplet ctx) {
         super(name);
         matchPanel = new MatchSelectorPanel(ctx);
-        editorPanel = matchPanel.getRegexMatchPanel();
+        editorPanel = matchPanel.getWidgets();
     }
     ///////////////////////////////////////////////////////////////////////////////////////////////
     @Override
@@ -35,9 +35,9 @@ class DomainNameCriterion extends MatchCriterionEditor.CriterionControl {
         // set.
         if (criterion == null)
             return;
-        if (criterion.getRegex() != null) {
+        if (criterion.getRegexObject() != null) {
             matchPanel.setRegexMode(true);
-            matchPanel.setRegex(criterion.getRegex());
+            matchPanel.selectRegex(criterion.getRegexObject());
         }
         else if (criterion.getRegexClass() != null) {
             matchPanel.setClassMode(true);
@@ -53,7 +53,7 @@ class DomainNameCriterion extends MatchCriterionEditor.CriterionControl {
         // Expects validate to have passed. A selected mode with nothing chosen fails here with a
         // RuntimeException.
         if ((matchPanel.isRegexMode()    && (pattern == null)) ||
-                (matchPanel.isRegexClassSelected() && (regexClass == null)))
+                (matchPanel.isClassMode() && (regexClass == null)))
             throw new RuntimeException("Call validateFields() before this.");
 
         // Exactly one of pattern or regexClass is used, and the regex branch is taken whenever it
@@ -90,6 +90,6 @@ class DomainNameCriterion extends MatchCriterionEditor.CriterionControl {
     ///////////////////////////////////////////////////////////////////////////////////////////////
     @Override
     public void onActivate() {
-        matchPanel.resetSelection(true);
+        matchPanel.setControlsEnabled(true);
     }
 }

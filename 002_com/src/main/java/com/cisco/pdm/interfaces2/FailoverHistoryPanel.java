@@ -55,7 +55,7 @@ public class FailoverHistoryPanel
     @Override
     public void updateView()
     {
-        ((FailoverHistoryBody)getBody()).setHistoryText(historyText);
+        ((FailoverHistoryBody)getView()).setHistoryText(historyText);
     }
 
     @Override
@@ -79,13 +79,13 @@ public class FailoverHistoryPanel
             pane.setBounds(new Rectangle(30, 80, 600, 300));
             FailoverHistoryPanel.clearHistoryButton.setBounds(new Rectangle(325, 465, 95, 23));
 
-            historyArea.setBackground(AsdmConstants.textAreaBackground);
+            historyArea.setBackground(AsdmConstants.controlColor);
             historyArea.setEnabled(true);
             historyArea.setFont(UiFonts.textFont);
             historyArea.setEditable(false);
             add(pane);
             add(FailoverHistoryPanel.clearHistoryButton);
-            headerLabel.setBounds(new Rectangle(30, 30, 500, 30));
+            getContent().setBounds(new Rectangle(30, 30, 500, 30));
         }
 
         void setHistoryText(String text) {

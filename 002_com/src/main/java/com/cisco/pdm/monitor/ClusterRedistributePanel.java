@@ -249,7 +249,7 @@ public class ClusterRedistributePanel extends AuthorizedCommand implements ItemL
             return;
 
         String msg = "";
-        String temp = MainFrameController.getConfigHelper().executeDirect((String) command);
+        String temp = MainFrameController.getConfigHelper().handleWithTimeout((String) command);
 
         if (!checkAuth((String) command, temp))
             return;

@@ -322,7 +322,7 @@ public class ClusterSessionsPanel extends MonitorPanel implements
             return;
         
 		// run the command on the cli
-        String output = MainFrameController.getConfigHelper().fetch((String) command);
+        String output = MainFrameController.getConfigHelper().handleWithTimeout((String) command);
         
         // make sure that the output is valid
         if ((!isValidOutput((String) command, output)))

@@ -3,7 +3,6 @@ package com.cisco.pdm.monitor;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.docking.MainMenuBar;
 import com.cisco.pdm.docking.WindowMenu;
-import com.cisco.pdm.ui.db.DbFailure;
 import com.jidesoft.action.CommandBar;
 import com.jidesoft.action.CommandMenuBar;
 import com.jidesoft.swing.JideMenu;
@@ -120,7 +119,7 @@ public class GraphMenuBuilder {
 		fileMenu.add(exportAction);
 		fileMenu.add(printAction);
 		fileMenu.addSeparator();
-		fileMenu.add(new WindowMenu.CloseAction(frame));
+		fileMenu.add(new WindowMenu.CloseFrameAction(frame));
 
 		// construct the help menu
 		JMenu helpMenu = new JideMenu("Help");
@@ -142,9 +141,9 @@ public class GraphMenuBuilder {
 
 		// command bar with the same actions as buttons
 		commandBar = new CommandBar();
-		commandBar.add(new DbFailure(exportAction));
-		commandBar.add(new DbFailure(printAction));
-		commandBar.add(new DbFailure(helpAction));
+		commandBar.add(new UnfocusableButton(exportAction));
+		commandBar.add(new UnfocusableButton(printAction));
+		commandBar.add(new UnfocusableButton(helpAction));
 
 	}
 

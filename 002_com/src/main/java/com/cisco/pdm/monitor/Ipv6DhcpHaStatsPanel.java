@@ -1,6 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.ui.help.TablePage;
 
 import javax.swing.JScrollPane;
 
@@ -8,7 +9,7 @@ import javax.swing.JScrollPane;
  * Two stacked tables at absolute positions: the StatisticsPanel primary table at y 70 for protocol
  * exchanges, and the error table at y 200 below it.
  */
-public class Ipv6DhcpHaStatsPanel extends BtfStatisticsPanel {
+public class Ipv6DhcpHaStatsPanel extends TablePage {
    public static final String TITLE = " IPV6 DHCP HA Statistics";
    private static String DESCRIPTION = "Each row represents one IPV6 DHCP HA message type.";
    public String[] columnNames = new String[]{"Protocol Exchange", "Value"};
@@ -29,7 +30,7 @@ public class Ipv6DhcpHaStatsPanel extends BtfStatisticsPanel {
 
    public Ipv6DhcpHaStatsPanel() {
       super(" IPV6 DHCP HA Statistics", DESCRIPTION);
-      this.primaryTablePane.setBounds(32, 70, 545, PANEL_HEIGHT);
+      this.scrollPane.setBounds(32, 70, 545, PANEL_HEIGHT);
       this.tableScroll.setBounds(32, 200, 550, 65);
       this.add(this.tableScroll);
    }

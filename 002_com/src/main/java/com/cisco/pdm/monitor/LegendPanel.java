@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.ui.widgets.FramedDialog;
+import com.cisco.ui.widgets.DefaultDialog;
 
 import java.awt.event.ActionEvent;
 
@@ -14,7 +14,7 @@ public class LegendPanel extends AuthorizedCommand {
 
     // Interface
     private LegendDialog view;
-    private FramedDialog dialog;
+    private DefaultDialog dialog;
 
     /**
      * Constructor for LegendPanel
@@ -58,7 +58,7 @@ public class LegendPanel extends AuthorizedCommand {
      * dialog is created only in showDialog, so this must not run before showDialog.
      */
     protected void closeDialog() {
-        release();
+        cancelAll();
         dialog.dispose();
     }
 
@@ -67,9 +67,9 @@ public class LegendPanel extends AuthorizedCommand {
      */
     public void showDialog() {
         // Build dialog
-        refresh();
+        execute();
         // A new dialog is created on each call, wrapping the same view.
-        dialog = new FramedDialog(Log.getMainFrame(),
+        dialog = new DefaultDialog(Log.getMainFrame(),
                 "Legend",
                 true);
         dialog.getContentPane().add(view);

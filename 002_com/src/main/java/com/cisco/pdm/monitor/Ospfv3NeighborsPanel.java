@@ -125,13 +125,13 @@ public final class Ospfv3NeighborsPanel extends AuthorizedCommand {
                     return IpAddress.class;
 
                 case COL_PRIORITY:
-                    return numericClass;
+                    return Integer.class;
 
                 case COL_STATE:
                     return String.class;
 
                 case COL_DEAD_TIME:
-                    return numericClass;
+                    return Integer.class;
 
                 case COL_INTERFACE:
                     return String.class;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.gui.widgets.table.TableColumnTypes;
+import com.cisco.common.swing.widgets.table.ColumnTypes;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ class PacketTraceFilterPanel extends PacketTracerBase {
 		super(parent, table, title);
 		// The model is assigned before setupTable so the table is bound to this panel's helper.
 		model = helper;
-		setupTable(traceTable, model);
+		setupTable(table, model);
 
 		// Keys here have no colon, while protocolLookup uses "Protocol:" to match the fieldNames
 		// entries.
@@ -99,8 +99,8 @@ class PacketTraceFilterPanel extends PacketTracerBase {
 
 	@Override
 	protected Class[] columnClasses() {
-		return new Class[] { TableColumnTypes.TEXT, TableColumnTypes.TEXT,
-				TableColumnTypes.TEXT, TableColumnTypes.TEXT, };
+		return new Class[] { ColumnTypes.TEXT, ColumnTypes.TEXT,
+				ColumnTypes.TEXT, ColumnTypes.TEXT, };
 	}
 
 	@Override

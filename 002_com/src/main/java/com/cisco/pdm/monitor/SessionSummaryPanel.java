@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 public class SessionSummaryPanel extends AuthorizedCommand implements ActionListener {
 
 	protected VpnSessionSummaryPanel2 summaryView;
-	protected VpnSessionsPanel3 parentView;
+	protected IpsecSessionTable parentView;
 	protected EntryTableModel<SummaryRow> tableModel2;
 	/**
 	 * Keyed by type name so a backup line can find the active row of the same name; LinkedHashMap

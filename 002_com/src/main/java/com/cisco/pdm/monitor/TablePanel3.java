@@ -1,17 +1,15 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.ui.views.TableView;
-
 import java.awt.BorderLayout;
 
 import javax.swing.JPanel;
 
 class TablePanel3 extends JPanel {
 
-	private TableView content = new TableView();
+	private TableView content; // monitor TableView has no empty form
 
 	/**
-	 * The default TableView is not added to this panel until setContent is called.
+	 * No TableView is held or added to this panel until setContent is called.
 	 */
 	public TablePanel3() {
 		super();

@@ -6481,7 +6481,7 @@ static final public int CODE_517 = 517;
         this.webVpnSettings.updateReferences();
         this.diagnostics.updateReferences();
         this.serviceChain.updateReferences();
-        this.bootSettings.updateReferences();
+        this.dataSource.updateReferences();
         this.qosConfig.updateReferences();
         this.userAccounts.updateReferences();
         this.loginBanner.updateReferences();
@@ -6597,7 +6597,7 @@ static final public int CODE_517 = 517;
         this.userAccounts.resetModified();
         this.loginBanner.resetModified();
         this.upgradeSettings.resetModified();
-        this.bootSettings.resetModified();
+        this.dataSource.resetModified();
         this.fipsSettings.resetModified();
         this.workflowSettings.resetModified();
         this.cloudRoutes.resetModified();
@@ -9677,4 +9677,12 @@ static final public int CODE_517 = 517;
     /** Smart licensing on an SSP platform (rest/license); nothing sets it yet. */
     private boolean sspPlatform = false;
     public boolean isSspPlatform() { return sspPlatform; }
+    /** A class entry by inspect protocol and id (REST class-map resources, RtspInspectPolicy): null when none. */
+    public com.cisco.pdm.pdmdata.classmatch.ClassMap getClassMap(String protocol, String id) { return findClassEntry(protocol, id, false); }
+    /** The trustpool section (trustpool screens, CA/CRL commands); also returned by getRouteTable(). */
+    public TrustPoolConfig getTrustPoolConfig() { return trustPoolConfig; }
+    /** The boot settings section (boot command, flash file lister, upgrade): dataSource, as getDialogState(). */
+    public BootSettings getBootSettings() { return dataSource; }
+    /** CommandExecutor and BatchMessenger ask it so: true when no blocked prefix starts the command. */
+    public boolean isNotBlockedCommand(String command) { return isAllowedCommand(command); }
 }

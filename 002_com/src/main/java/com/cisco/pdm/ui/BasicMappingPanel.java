@@ -2,6 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.IpAddress;
+import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -340,7 +341,7 @@ public class BasicMappingPanel implements ConfigPage, ListSelectionListener {
         if (!ruleNetMaskIsEmpty) {
             try {
                 IpAddress ip = new IpAddress(rulev4Prefix);
-                Netmask mask = new Netmask(rulev4NetMask);
+                NetworkMask mask = new NetworkMask(rulev4NetMask);
                 IpAddress t = ip.applyNetmask(mask);
                 // the IPv4 prefix must already be the network address of its mask
                 if (!ip.isSameAddress(t)) {

@@ -180,7 +180,7 @@ public class CloudRouteTablePanel implements ConfigPage {
 
     @Override
     public Object getValueAt(int row, int col) {
-      CloudRouteEntry routeEntry = (CloudRouteEntry)getEntry(row);
+      CloudRouteEntry routeEntry = (CloudRouteEntry)getRowAt(row);
       switch (col) {
         case COL_ROUTE_TABLE:
           return routeEntry.getRouteTable();

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.gui.swing.components.InspectMapModel;
+import com.cisco.ui.widgets.WrappingCheckBox;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormBuilder;
@@ -188,7 +188,7 @@ public final class DnsSettingsPanel extends JPanel implements ButtonTablePanel {
     JButton deleteGroupButton = new JButton("Delete");
     JButton setActiveButton = new JButton("Set Active");
 
-    InspectMapModel dnsGuardCheckBox = new InspectMapModel();
+    WrappingCheckBox dnsGuardCheckBox = new WrappingCheckBox();
 
     WrappedLabel dnsGuardNote = new WrappedLabel(" This function enforces one DNS response per query. If DNS inspection is configured, this option is ignored on that interface.");
 

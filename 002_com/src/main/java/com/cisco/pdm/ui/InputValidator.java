@@ -3,6 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.applet.support.ClientEnvironment;
+import com.cisco.pdm.support.DeviceContext;
 import com.cisco.applet.support.Utils;
 import com.cisco.pdm.DeviceInfoReader;
 import com.cisco.pdm.pdmdata.FileSystemNode;
@@ -1583,11 +1584,11 @@ public final class InputValidator {
     }
 
     public static int getPrivilegeLevel() {
-        return ClientEnvironment.getUserContext().getPrivilegeLevel();
+        return DeviceContext.getUserContext().getPrivilegeLevel();
     }
 
     public static boolean checkPrivilegeAndNotify(int reqPrivilege, boolean showMsg) {
-        int current = ClientEnvironment.getUserContext().getPrivilegeLevel();
+        int current = DeviceContext.getUserContext().getPrivilegeLevel();
         // Passes when enforcement is off or the user's level is at least reqPrivilege.
         if (current < reqPrivilege && Log.isPrivilegeEnforced()) {
             if (showMsg) {

@@ -52,7 +52,7 @@ final class IpAuditPolicyEditor implements ConfigPage {
     if (this.original != null) {
       name = ActionTableModel.actionText(this.original);
       type = this.original.getType();
-      flags = this.original.getFlags();
+      flags = this.original.getActions();
 
       AbstractButton typeButton = type == 0 ? this.panel.informationButton : this.panel.attackButton;
       typeButton.setSelected(true);
@@ -103,7 +103,7 @@ final class IpAuditPolicyEditor implements ConfigPage {
       this.policy = new IpAuditConfig.AuditPolicy(oldName, (byte) oldType, oldFlags);
     } else {
       this.policy = ((IpAuditConfig.AuditAction) this.original.clone());
-      this.policy.setFlags(oldFlags);
+      this.policy.setActions(oldFlags);
     }
   }
 
@@ -127,8 +127,8 @@ final class IpAuditPolicyEditor implements ConfigPage {
           errMsg = "Policy Name cannot contain spaces.";
           break;
         default: {
-          if (MainFrameController.currentDevice().getConfig().getIpAuditConfig().getNames()
-              .findEntry(name) != null) {
+          if (MainFrameController.currentDevice().getExtraSettings().getIpAuditConfig().getPolicies()
+              .getEntry(name) != null) {
             errMsg = "\"" + name + "\" is the name of an existing policy. " +
                 "Please use a diffrent name.";
           }
@@ -146,7 +146,7 @@ final class IpAuditPolicyEditor implements ConfigPage {
     // With no actions selected the user must confirm, and only a result of 1 proceeds. The wording
     // differs for a TypedAuditAction original.
     if (flags == 0) {
-      if ((this.original != null) && ((this.original instanceof IpAuditConfig.TypedAuditAction))) {
+      if ((this.original != null) && ((this.original instanceof IpAuditConfig.DefaultAction))) {
         String type = this.panel.attackButton.isSelected() ? "attack" : "informational";
         String msg = "No default actions have been specified for " +
             type +

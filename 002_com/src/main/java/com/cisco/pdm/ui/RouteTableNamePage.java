@@ -76,7 +76,7 @@ public class RouteTableNamePage implements ConfigPage{
 	}
 
 	@Override
-	public Object getOriginalRoute() {
+	public Object getResult() {
 		return originalRoute;
 	}
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.b.fb.e.Ipv6AddressField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -15,7 +15,7 @@ public class RulePrefixPanel extends JPanel {
   
   JLabel prefixLabel = new JLabel("Rule IPv6 Prefix");
   
-  Ipv6AddressField ruleAddressField;
+  BoundedTextField ruleAddressField;
   
   JLabel lengthLabel = new JLabel("Rule IPv6 Prefix Length");
   
@@ -27,7 +27,7 @@ public class RulePrefixPanel extends JPanel {
 	   */
 	  RulePrefixPanel()
 	        {
-          ruleAddressField=new Ipv6AddressField();
+          ruleAddressField=new BoundedTextField();
           prefixLengthField=new NumericField(2);
 		  try
 		          {

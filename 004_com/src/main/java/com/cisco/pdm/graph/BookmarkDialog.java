@@ -139,7 +139,7 @@ public class BookmarkDialog {
 
     private void displayBookmark() {
         // In applet-only mode no page is built; only a message is shown.
-        if (CliContext.isAppletOnly()) {
+        if (CliContext.isAppletMissing()) {
             PromptDialog.displayFrameMessage(frame, MessageStrings.appletOnlyMessage, 0);
             return;
         } else {

@@ -39,7 +39,7 @@ public class GraphFrame extends Frame implements Labeled {
         initLayout();        
         // The frame always ends hidden here; the legacy branch only shows it first. Callers make
         // it visible.
-        if(CliContext.isLegacyMode()){
+        if(!CliContext.isNotLinuxLegacy()){
         	setVisible(true);
         }
         setVisible(false);

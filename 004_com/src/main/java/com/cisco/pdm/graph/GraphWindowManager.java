@@ -35,7 +35,7 @@ public class GraphWindowManager {
     instance = this;
     // Embedded, the cascade starts 20 pixels down and 52 pixels are reserved at the bottom;
     // otherwise 0 and 32.
-    baseOffset = (CliContext.isEmbedded()) ? CASCADE_STEP : 0;
+    baseOffset = (!CliContext.isAppletMissing()) ? CASCADE_STEP : 0;
     nextY = baseOffset;
     bottomReserve = 32 + baseOffset;
   }
@@ -92,7 +92,7 @@ public class GraphWindowManager {
           GraphFrame frame = (GraphFrame)elements.nextElement();
 
           if (frame.getGraphTitle().equals(oldTitle)) {
-            frame.setGraphTitle(newTitle);
+            frame.setTitle3(newTitle);
 
             break;
           }

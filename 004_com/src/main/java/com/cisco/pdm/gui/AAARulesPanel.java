@@ -382,7 +382,7 @@ public class AAARulesPanel extends RulePanelBase
 	 *@param row where to put it
 	 */
 	protected void onItemInserted(Object item, int row) {
-		ui.aaaRulesGrid.setGap(row, -99, UiConstants.ROW_GAP);
+		ui.aaaRulesGrid.setGap(row, -99, UiConstants.DEFAULT_GAP);
 		// Items of other types get only the gap and no cell content.
 		if (item instanceof AAARule) {
 			addAAARuleRow((AAARule)item, row);
@@ -455,7 +455,7 @@ public class AAARulesPanel extends RulePanelBase
 			ui.aaaRulesGrid.selectRow(row);
 		}
 
-		controller.configView.securityPolicyController.edit();
+		controller.configView.securityPolicyController.editRule();
 	}
 
 	public boolean isEditable() {
@@ -524,7 +524,7 @@ public class AAARulesPanel extends RulePanelBase
 			if(getGrid() != ui.currentGrid)
 				return;
 			super.itemStateChanged(e);
-			controller.configView.itemListener.itemStateChanged(e);
+			controller.configView.ipsecListener.itemStateChanged(e);
 		}
 	}
 
@@ -548,13 +548,13 @@ public class AAARulesPanel extends RulePanelBase
 			else if (source == insertAfterItem)
 				ruleActions.addRule(false, true, false);
 			else if (source == editItem)
-				ruleActions.edit();
+				ruleActions.editRule();
 			else if (source == deleteItem)
-				ruleActions.deleteRules(false);
+				ruleActions.removeRule(false);
 			else if (source == cutItem)
-				ruleActions.deleteRules(true);
+				ruleActions.removeRule(true);
 			else if (source == copyItem)
-				ruleActions.copy();
+				ruleActions.copyRule();
 			else if (source == pasteItem)
 				ruleActions.addRule(true, false, false);
 			else if (source == pasteBeforeItem)

@@ -247,7 +247,7 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
         window.exemptRulesGrid.setObject(row, COL_DESCRIPTION, rule.getRemark());
         fitRowHeight(row);
         window.exemptRulesGrid.setColor(row, -99, UiConstants.windowColor);
-        window.exemptRulesGrid.setGap(row, -99, GridMetrics.rowGap);
+        window.exemptRulesGrid.setGap(row, -99, UiConstants.DEFAULT_GAP);
     }
 
 
@@ -316,11 +316,11 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
 
 
     void redrawRows() {
-        resetGrid();
+        getGrid().setRowCount(0);
         // Repainting is held off while the rows are rebuilt, then done once and switched back on.
         getGrid().setAutoRepaint(false);
-        for (int i = 0; i < getRowData().size(); i++) {
-            onItemInserted(getRowData().elementAt(i), i);
+        for (int i = 0; i < getRows().size(); i++) {
+            onItemInserted(getRows().elementAt(i), i);
         }
         window.exemptRulesGrid.repaint();
         window.exemptRulesGrid.setAutoRepaint(true);
@@ -513,7 +513,7 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
                 int row = ((Integer)((tea.set.ActionObjectEvent)event).getObject()).intValue();
                 window.exemptRulesGrid.selectRow(row);
             }
-            appState.configView.viewRefresher.refresh();
+            appState.configView.ipsecListener.itemStateChanged(null);
         }
     }
 
@@ -538,7 +538,7 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
                 editRule();
             } else if (source == deleteItem) {
                 deleteRule(false);
-            } else if (source == cascadeDeleteItem) {
+            } else if (source == cutItem) {
                 deleteRule(true);
             } else if (source == copyItem) {
                 copyRule();

@@ -250,7 +250,7 @@ public class AclRulesPanel extends RulePanelBase implements ActionListener, Rule
             rulesPanel.accessRulesGrid.selectRow(row);
         }
         // Always trigger the edit action since it works on whatever row is selected.
-        app.configView.securityPolicyController.edit();
+        app.configView.securityPolicyController.editRule();
     }
 
 
@@ -317,7 +317,7 @@ public class AclRulesPanel extends RulePanelBase implements ActionListener, Rule
      */
     void fillAclRow(AccessControlRule rule, int row) {
 
-        rulesPanel.accessRulesGrid.setGap(row, -99, UiConstants.NO_GAP);
+        rulesPanel.accessRulesGrid.setGap(row, -99, UiConstants.DEFAULT_GAP);
 
         // The first column contains the rule number.
 	rulesPanel.accessRulesGrid.setAlignment(row, ruleNumberColumn, 18);
@@ -688,16 +688,16 @@ public class AclRulesPanel extends RulePanelBase implements ActionListener, Rule
 		ruleActions.addRule(false, true, false);
 
 	    } else if (item == editItem) {
-		ruleActions.edit();
+		ruleActions.editRule();
 
 	    } else if (item == deleteItem) {
-		ruleActions.markDeleted(false);
+		ruleActions.removeRule(false);
 
-	    } else if (item == undeleteItem) {
-		ruleActions.markDeleted(true);
+	    } else if (item == cutItem) {
+		ruleActions.removeRule(true);
 
 	    } else if (item == copyItem) {
-		ruleActions.copy();
+		ruleActions.copyRule();
 
 	    } else if (item == pasteItem) {
 		ruleActions.addRule(true, false, false);

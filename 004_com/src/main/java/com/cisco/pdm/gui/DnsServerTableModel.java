@@ -29,7 +29,7 @@ class DnsServerTableModel
                 return group.getGroupName();
             case COLUMN_SERVERS:
                 // Each space becomes a line break, so space-separated servers stack in one cell.
-                return group.getNameServer().toString().replace(' ', '\n');
+                return group.getServers().toString().replace(' ', '\n');
             case COLUMN_TIMEOUT:
                 return new Integer(group.getTimeout());
             case COLUMN_RETRIES:

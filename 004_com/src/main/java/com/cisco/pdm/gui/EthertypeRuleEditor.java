@@ -326,7 +326,7 @@ public class EthertypeRuleEditor implements Labelled
 		{
 			String dirName = direction == 1 ? "in" : "out";
 			String aclName =
-				FirewallConfig.buildRuleObjectName(
+				FirewallConfig.buildObjectNameWithSuffix(
 					iface.getNameIf(),
 					1024,
 					dirName);
@@ -358,7 +358,7 @@ public class EthertypeRuleEditor implements Labelled
 
 		// Rejects a rule whose action, ether value and direction already match, as judged for edit
 		// or add mode.
-		if(!FeatureFlags.validateEthertypeRule(
+		if(!FeatureFlags.checkDuplicateRule(
 			acl.findEthertypeRuleIndex(copyAction, etherValue, direction),
 			acl,
 			editMode,

@@ -1,5 +1,6 @@
 package com.cisco.pdm.gui;
 
+import com.cisco.pdm.gui.widgets.DataHolder;
 import com.cisco.pdm.images.PDMImages;
 import com.cisco.pdm.pdmdata.AccessControlList;
 import com.cisco.pdm.pdmdata.EthertypeRule;
@@ -286,7 +287,7 @@ public class EthertypeRulesPanel
     }
     
     public boolean isEditable() {
-        Rule rule = DataHolder.instance.getGlobalData();
+        Rule rule = DataHolder.getGlobalData();
         if (rule != null && rule instanceof EthertypeRule) {
             return true;
         }
@@ -355,27 +356,27 @@ public class EthertypeRulesPanel
             final RuleActions ruleActions = appContext.configView.securityPolicyController;
 
             if(source == addItem) {
-                ruleActions.placeRule(false, false, false);
+                ruleActions.addRule(false, false, false);
             } else if(source == insertBeforeItem) {
-                ruleActions.placeRule(false, true, true, false);
+                ruleActions.addRuleWithFlag(false, true, true, false);
             } else if(source == insertAfterItem) {
-                ruleActions.placeRule(false, true, false, false);
+                ruleActions.addRuleWithFlag(false, true, false, false);
             } else if(source == editItem) {
                 ruleActions.editRule();
             } else if(source == deleteItem) {
-                ruleActions.deleteRule(false);
+                ruleActions.removeRule(false);
             } else if(source == cutItem) {
-                ruleActions.deleteRule(true);
+                ruleActions.removeRule(true);
             } else if(source == copyItem) {
                 ruleActions.copyRule();
             } else if(source == pasteItem) {
                 // The paste variants pass the same arguments as their add and insert counterparts,
                 // except that the first one is true.
-                ruleActions.placeRule(true, false, false);
+                ruleActions.addRule(true, false, false);
             } else if(source == pasteBeforeItem) {
-                ruleActions.placeRule(true, true, true, false);
+                ruleActions.addRuleWithFlag(true, true, true, false);
             } else if(source == pasteAfterItem) {
-                ruleActions.placeRule(true, true, false, false);
+                ruleActions.addRuleWithFlag(true, true, false, false);
             }
         }
     }
@@ -391,7 +392,7 @@ public class EthertypeRulesPanel
             // refresh.
             if(getGrid() != widgets.currentGrid) return;
             super.itemStateChanged(e);
-            appContext.configView.ruleListener.itemStateChanged(e);
+            appContext.configView.ipsecListener.itemStateChanged(e);
         }
     }    
     static Class ethertypeRuleClass;

@@ -536,7 +536,7 @@ public class EventFilterController implements Labelled, ItemListener, ActionList
         (
             "history".equals(destination.getName()) &&
             ((destination.getKind() != 0) || (!selectedFilters.isEmpty())) &&
-            (!AppContext.getDevice().getReferences().getSnmp().isEnabled())
+            (!AppContext.getDevice().getReferences().getSnmp().isSyslogEnabled())
         )
         {
 

@@ -29,7 +29,7 @@ import com.cisco.pdm.pdmdata.NetworkObjectNode;
 import com.cisco.pdm.pdmdata.PoolGroup;
 import com.cisco.pdm.pdmdata.RecordFilter;
 import com.cisco.pdm.pdmdata.Rule;
-import com.cisco.pdm.pdmdata.RuleList;
+import com.cisco.pdm.pdmdata.RuleHolder;
 import com.cisco.pdm.pdmdata.ServiceNameTables;
 import com.cisco.pdm.pdmdata.ServiceSpec;
 import com.cisco.pdm.pdmdata.UiConstants;
@@ -987,7 +987,7 @@ public class FeatureFlags {
      * Reports an error and returns false when the rule at the given index
      * already exists (and is not the rule being edited).
      */
-    public static boolean checkDuplicateRule(int index, RuleList ruleList,
+    public static boolean checkDuplicateRule(int index, RuleHolder ruleList,
 					     boolean isEdit, Rule editedRule)
     {
 	// An index of -1 means no matching rule. When editing, a match with the edited rule itself is

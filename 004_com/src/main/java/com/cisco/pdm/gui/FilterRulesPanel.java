@@ -214,7 +214,7 @@ public class FilterRulesPanel extends RulePanelBase
 				// The selected rule's row is deselected and reselected so the selection follows
 				// the re-rendered row.
 				getGrid().deselectRow(i);
-				reselectRow(i);
+				selectRowAt(i);
 			}
 		}
 		resetPending = reloadPending = false;
@@ -225,7 +225,7 @@ public class FilterRulesPanel extends RulePanelBase
 	void fillRow(FilterRule rule, int row)
 	{
  		SuperGrid grid = view.filterRulesGrid;
-		grid.setGap(row, -99, PaddedRowLayout.defaultGap);
+		grid.setGap(row, -99, UiConstants.DEFAULT_GAP);
 		grid.setAlignment(row, COL_NUMBER, 18);
 		// The number shown is the rule's 1-based position in its own container, not the grid row.
 		// The two can differ when rows are limited to one interface: the third rule in the
@@ -233,7 +233,7 @@ public class FilterRulesPanel extends RulePanelBase
 		grid.setObject(
 			row,
 			COL_NUMBER,
-			String.valueOf(rule.getRuleContainer().indexOf(rule) + 1));
+			String.valueOf(rule.getRuleContainer().findRuleIndex(rule) + 1));
 
 		Image action = PDMImages.filter;
 		String actionStr = "";
@@ -424,7 +424,7 @@ public class FilterRulesPanel extends RulePanelBase
 			view.filterRulesGrid.selectRow(row);
 		}
 
-		app.configView.filterRulesController.editRule();
+		app.configView.securityPolicyController.editRule();
 	}
 
 	public boolean isEditable()
@@ -500,26 +500,26 @@ public class FilterRulesPanel extends RulePanelBase
 			}
 			else
 			{
-				FilterRuleController filterRulesView = app.configView.filterRulesController;
+				RuleActions filterRulesView = app.configView.securityPolicyController;
 				// Sources that match no item do nothing.
 				if (source == addItem) {
 					filterRulesView.addRule(false, false, false);
 				}
 				else if (source == insertBeforeItem) {
-					filterRulesView.addRelativeRule(false, true, true, false);
+					filterRulesView.addRuleWithFlag(false, true, true, false);
 				}
 				else if (source == insertAfterItem) {
-					filterRulesView.addRelativeRule(false, true, false, false);
+					filterRulesView.addRuleWithFlag(false, true, false, false);
 				}
 				else if (source == editItem) {
 					filterRulesView.editRule();
 				}
 				else if (source == deleteItem) {
 					// Cut is a delete called with true.
-					filterRulesView.deleteRule(false);
+					filterRulesView.removeRule(false);
 				}
 				else if (source == cutItem){
-					filterRulesView.deleteRule(true);
+					filterRulesView.removeRule(true);
 				}
 				else if (source == copyItem) {
 					filterRulesView.copyRule();
@@ -528,10 +528,10 @@ public class FilterRulesPanel extends RulePanelBase
 					filterRulesView.addRule(true, false, false);
 				}
 				else if (source == pasteBeforeItem) {
-					filterRulesView.addRelativeRule(true, true, true, false);
+					filterRulesView.addRuleWithFlag(true, true, true, false);
 				}
 				else if (source == pasteAfterItem) {
-					filterRulesView.addRelativeRule(true, true, false, false);
+					filterRulesView.addRuleWithFlag(true, true, false, false);
 				}
 			}
 		}
@@ -550,7 +550,7 @@ public class FilterRulesPanel extends RulePanelBase
 			// Selection changes are ignored unless this grid is the one currently shown.
 			if(getGrid() != view.currentGrid) return;
 			super.itemStateChanged(e);
-			app.configView.ruleSelectionListener.itemStateChanged(e);
+			app.configView.ipsecListener.itemStateChanged(e);
 		}
 	}
 

@@ -1117,7 +1117,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
 
       // validateNewRule receives the index of an equal entry already in the list and decides
       // whether saving may go on.
-      if (!FeatureFlags.validateNewRule(pool.findRuleIndex(ruleKind, srcObj, dstObj, src, dst), pool, editing,
+      if (!FeatureFlags.checkDuplicateRule(pool.findRuleIndex(ruleKind, srcObj, dstObj, src, dst), pool, editing,
             policyNatRule)) return false;
       // For dynamic entries only, a pool id that another list already uses is refused.
       if ((type == 1) && (isPoolIdInUse(pool))) {

@@ -276,7 +276,7 @@ abstract class RulePanelBase extends RowSyncHandler implements ActionListener {
 		r = (Rule)rows.elementAt(i);
 		// The number is 1-based within the rule's own container. For containers holding 3 and 2
 		// rules, the column reads 1,2,3,1,2.
-		newLevel = r.getRuleContainer().indexOf(r) + 1; // This could be different from I
+		newLevel = r.getRuleContainer().findRuleIndex(r) + 1; // This could be different from I
 
 		// Remark rows show "-" but still take part in the boundary check below.
 		if (r.isRemark()) {

@@ -343,7 +343,7 @@ public class SecureDesktopManagerPanel extends BrowserPanel implements TreeSelec
         try
         {
             // In local mode no archive is loaded, so the class must already be on the classpath.
-            if (!CliContext.isLocalMode())
+            if (!CliContext.isAppletMissing())
                SgzApplet.getSgzAppletContext(this).loadDynArchive( new URL(csdmArchivePath));
             
             // force the evaluation of the method

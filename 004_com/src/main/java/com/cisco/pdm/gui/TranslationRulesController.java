@@ -146,7 +146,7 @@ public class TranslationRulesController
     // With a refresh pending, only Proceed (result 1) continues. Any other result leaves the flag
     // and commands untouched.
     if (AppContext.isRefreshNeeded())  {
-      if (FrameDialog.showConfirmDialog(CliContext.getFrame(), "Refresh Needed",
+      if (FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), "Refresh Needed",
         AppContext.refreshNeededMessage, 
         1,  
         "Proceed", "Cancel", null, null,
@@ -167,7 +167,7 @@ public class TranslationRulesController
 
     Vector commands = new Vector();
     HostNetworkPanelController.saveChanges(device, commands);
-    AppContext.getDevice().addPendingCommands(commands);
+    AppContext.getDevice().generateNatCommands(commands);
     if (commands.size() == 0) {
     PromptDialog.displayMessage(CliContext.getFrame(), "No changes were made.", 0);
       panel.applyButton.setEnabled(false);
@@ -203,7 +203,7 @@ public class TranslationRulesController
       case DYNAMIC_MODE: if (activePanel() == dynamicRules) {
          dynamicRules.showSearchDialog(); 
       } else {
-	 exemptionRules.openSearchDialog();
+	 exemptionRules.showSearchDialog();
       }
       break;
       case EXEMPTION_MODE: 

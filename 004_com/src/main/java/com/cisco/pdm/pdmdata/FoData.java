@@ -208,7 +208,7 @@ public class FoData extends InterfaceMacPairs {
 	 */
 	public int getStatus() {
 		int status = 0;
-		if (!FirewallConfig.getCurrentFirewall().getRuleHolder().isAvailable()) {
+		if (!FirewallConfig.getCurrentFirewall().getRuleHolder().isFailoverEnabled()) {
 			status = 3;
 		} else if (!this.enableFoCheck) {
 			status = 2;

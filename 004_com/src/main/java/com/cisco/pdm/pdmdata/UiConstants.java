@@ -4,6 +4,7 @@ import com.cisco.dmcommon.gui.GuiConstants;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.Insets;
 import java.awt.SystemColor;
 
 /**
@@ -37,6 +38,10 @@ public interface UiConstants {
    Color selectionTextColor = SystemColor.textHighlightText;
    Color yellowColor = new Color(16776960);
    Color accentColor = new Color(3407667);
+   /**
+    * Cell gap of a rule grid row: the tea.set Grid's own default gap.
+    */
+   Insets DEFAULT_GAP = new Insets(1, 3, 1, 3);
    String timeoutLabel = "timeout";
    String interfaceLabel = "Interface";
    String addressLabel = "Address";

@@ -3,7 +3,7 @@ package com.cisco.pdm.anyconnect.wizard;
 import com.cisco.pdm.pdmdata.config.DnsServerGroup;
 import com.cisco.pdm.pdmdata.model.OrderedSet;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
-import com.cisco.pdm.pdmdata.vpn.grouppolicy.Settings;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.vpn.grouppolicy.ui.AddressListField;
 import com.cisco.pdm.vpn.wizard.CheckBoxPage;
@@ -19,17 +19,17 @@ public class DnsServerStep extends CheckBoxPage {
 
         // Fills the policy's DNS from DefaultDNS only if it is inherited or unset.
         loadDefaultDns(policyData);
-        Settings.StringSetting dnsServers = policyData.getRequiredAttributes().getNetworkAttributes().getDnsServers();
+        Setting.StringSetting dnsServers = policyData.getRequiredAttributes().getDnsAttributes().getDnsServer();
 
         // Additional defaults for the vpn policy
         if (dnsServers.isInherited()) {
-            dnsServers.setString(dataModel.getDefaultGroupPolicy().getRequiredAttributes().getNetworkAttributes()
-                    .getDnsServers().getString());
+            dnsServers.setString(dataModel.getDefaultGroupPolicy().getRequiredAttributes().getDnsAttributes()
+                    .getDnsServer().getString());
         }
     }
 
     public static void loadDefaultDns(GroupPolicy policy) {
-        Settings.StringSetting setting = policy.getRequiredAttributes().getNetworkAttributes().getDnsServers();
+        Setting.StringSetting setting = policy.getRequiredAttributes().getDnsAttributes().getDnsServer();
         // An explicit non-null value is never overwritten.
         if (!setting.isInherited() && setting.getString() != null)
             return;

@@ -114,7 +114,7 @@ class SummaryPage extends SummaryPageBase {
         @Override
         public Object getValue() {
             AuthenticationServerGroup authServerGroup = (AuthenticationServerGroup) ((WizardDataModel) callback)
-                    .getGroupName().getGeneralAttributes().getAuthenticationServerGroups().lookup("");
+                    .getGroupName().getGeneralAttributes().getAuthServerGroups().lookup("");
             return authServerGroup.getServerType();
         }
     }
@@ -161,7 +161,7 @@ class SummaryPage extends SummaryPageBase {
             // profile's own policy.
             GroupPolicy defaultPolicy = ((WizardDataModel) callback).getDefaultGroupPolicy();
             String dnsServers = "Server: "
-                    + defaultPolicy.getRequiredAttributes().getNetworkAttributes().getDnsServers().getString()
+                    + defaultPolicy.getRequiredAttributes().getDnsAttributes().getDnsServer().getString()
                             .replaceAll(" +", ", ");
             return dnsServers + "\nDomain Name: "
                     + defaultPolicy.getRequiredAttributes().getDnsAttributes().getDefaultDomain().getString();

@@ -3,7 +3,6 @@ package com.cisco.pdm.authentication.ui;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.vpn2.WebvpnTunnelGroup;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.vpn.dialogs.customization.CustomizationManagerDialog;
 import com.cisco.pdm.b.ab.grouppolicy.widget.CustomizationPage;
 
 import java.awt.event.ActionEvent;
@@ -68,7 +67,7 @@ public class CustomizationPanel extends AbstractComponentRowEditor {
      */
     private void onAddCustomization() {
         String targetName = customizationBox.getSelectedItem().toString();
-        String result = CustomizationManagerDialog.openPanel(getContext(), targetName);
+        String result = com.cisco.pdm.webvpn.bookmark.CustomizationPanel.openPanel(getContext(), targetName);
         populateCombo();
         if (result != null) {
             customizationBox.setSelectedItem(result);

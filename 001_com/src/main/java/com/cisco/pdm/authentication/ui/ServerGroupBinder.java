@@ -80,7 +80,7 @@ public class ServerGroupBinder extends AbstractComponentRowEditor {
     @Override
     public void readFromPolicy(TunnelGroup policy) {
         AuthenticationServerGroup asg = (AuthenticationServerGroup) policy.getGeneralAttributes()
-                .getAuthenticationServerGroups().get3("");
+                .getAuthServerGroups().get3("");
         loadFrom(asg);
     }
 
@@ -93,7 +93,7 @@ public class ServerGroupBinder extends AbstractComponentRowEditor {
     @Override
     public void writeToPolicy(TunnelGroup policy) {
         AuthenticationServerGroup asg = (AuthenticationServerGroup) policy.getGeneralAttributes()
-                .getAuthenticationServerGroups().get3("");
+                .getAuthServerGroups().get3("");
         saveTo(asg);
     }
 

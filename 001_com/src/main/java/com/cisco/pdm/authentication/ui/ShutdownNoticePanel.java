@@ -24,7 +24,7 @@ public class ShutdownNoticePanel extends JPanel {
         ExtendedFormBuilder b = new ExtendedFormBuilder("pref, rgap, pref, lgap, pref:grow", this);
         final JLabel label = new JLabel("Shutdown notice:");
         // On a locked device the checkbox can't be changed. setNotice can still set its state.
-        if (MainFrameController.currentDevice().isLocked()) {
+        if (MainFrameController.currentDevice().isLocked2()) {
             shutdownCheckBox.setEnabled(false);
         }
         b.append(shutdownCheckBox);

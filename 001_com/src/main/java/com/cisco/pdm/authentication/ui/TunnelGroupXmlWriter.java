@@ -77,7 +77,7 @@ public class TunnelGroupXmlWriter {
      */
     public KeyedCollection<TunnelGroup> collectTunnelGroups() {
         KeyedCollection<TunnelGroup> result = new KeyedCollection<TunnelGroup>();
-        TunnelGroupList tgl = MainFrameController.currentDevice().getHardwareConfig().getTunnelGroupList();
+        TunnelGroupList tgl = MainFrameController.currentDevice().getFeatureConfig().getAuthSettings();
         KeyedCollection<TunnelGroup> allTunnelGroups = UsernamePrefillLoader.getInstance().getTunnelGroups();
         for (Enumeration enu = tgl.getValueEnumeration(); enu.hasMoreElements();) {
             TunnelGroup currTG = (TunnelGroup)enu.nextElement();

@@ -66,9 +66,9 @@ final class UserNameMappingPanel extends UserNameMappingPage {
 			// The first argument is the inverse of the entire-name flag.
 			setMappingMode(!generalAttr.isSecondaryUseEntireName(), true);
 			if (secondaryLabel.isEnabled()) {
-				int  fromAttrCode = generalAttr.getSecondaryCertField();
+				String  fromAttrCode = generalAttr.getSecondaryCertField();
 				primaryAttributeBox.setSelectedItem(toDisplayName(fromAttrCode));
-				int  toAttrCode = generalAttr.getSecondaryCertFieldValue();
+				String  toAttrCode = generalAttr.getSecondaryCertFieldValue();
 				secondaryAttributeBox.setSelectedItem(toDisplayName(toAttrCode));
 			}
 		}

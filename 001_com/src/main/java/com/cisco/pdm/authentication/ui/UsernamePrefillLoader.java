@@ -1,6 +1,6 @@
 package com.cisco.pdm.authentication.ui;
 
-import com.cisco.pdm.auth.ConfigReader;
+import com.cisco.pdm.auth.LineReadable;
 import com.cisco.pdm.pdmdata.vpn2.NamedEntry;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroupConfig;
@@ -211,7 +211,7 @@ public class UsernamePrefillLoader
 		 */
 		static StringBuffer readFile() throws Exception
 		{
-			ConfigReader fileReader = null;
+			LineReadable fileReader = null;
 			StringBuffer xmlText = new StringBuffer();
 			String line = "";
 			try

@@ -1,6 +1,6 @@
 package com.cisco.pdm.b.publicserver;
 
-import com.cisco.pdm.ui.DialogUtils;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.pdmdata.acl.NetworkObject2;
 import com.cisco.pdm.pdmdata.acl.NetworkService;
@@ -157,7 +157,7 @@ public class PublicServerListPanel
             localMappedRule = new MappedRule();
         }
         localPublicServerEditor.populate(this, localMappedRule, paramBoolean);
-        if (DialogUtils.showOkCancelNoParent((paramBoolean) ? "Edit Public Server" : "Add Public Server", localPublicServerEditor.getUi(), localPublicServerEditor) == 1) {
+        if (ConfirmDialog.showOkCancelNoParent((paramBoolean) ? "Edit Public Server" : "Add Public Server", localPublicServerEditor.getUi(), localPublicServerEditor) == 1) {
             // Apply is enabled only when the editor reports a change, but the table is refreshed
             // either way.
             if (localPublicServerEditor.isModified()) {

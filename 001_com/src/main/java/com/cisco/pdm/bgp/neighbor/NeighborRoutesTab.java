@@ -151,7 +151,7 @@ final class NeighborRoutesTab implements Panel {
 		if(form.removePrivateAsCheck.isSelected()){
 			// Remove private AS is refused when the trimmed remote AS equals the device's own BGP
 			// AS number.
-			if(MessageDialogs.isSameAsNumber(MainFrameController.getInstance2().getFirewall().getObjectGroups().getAsNumber(),
+			if(MessageDialogs.isSameAsNumber(MainFrameController.getInstance2().getFirewall().getObjectGroups().getAsn(),
 					getNeighbor().getRemoteAs().trim())) {
 				StandardDialog2.showMessage(this,"Remove private AS number cannot be configured if Remote AS number and BGP AS number are same.", 2);
 				return false;

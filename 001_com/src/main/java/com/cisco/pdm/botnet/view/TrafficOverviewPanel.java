@@ -211,7 +211,7 @@ public class TrafficOverviewPanel extends LastUpdatedPane
             setConnectionsMessage("Graph is obsolete.");
             return -1;
         }
-        else if (rangeIndex != 0 && !(MainFrameController.getInstance().getLogger().isHistoryEnabled()))
+        else if (rangeIndex != 0 && !(MainFrameController.currentDevice().getExtraSettings().isAsdmHistoryEnabled()))
         {
             // If "History Metrics" are disabled, then display a message about why no values could be computed/updated.
             setConnectionsMessage(HomeDataService.MSG_HISTORY_DISABLED);

@@ -33,7 +33,7 @@ class AlertSubscriptionPage extends TableEditPane implements AlertTypeMenu.Alert
     {
         super(buttons, applet);
         // The alert type button must be a JideSplitButton or this cast throws.
-        typeMenu.addAlertTypes((JideSplitButton)buttons.getAlertTypeButton());
+        typeMenu.addAlertTypes((JideSplitButton)buttons.getAddButton());
         buttons.getTable().setRowAutoResizes(true);
     }
 

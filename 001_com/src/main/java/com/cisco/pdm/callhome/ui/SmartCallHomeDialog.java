@@ -135,10 +135,10 @@ public class SmartCallHomeDialog {
       ProgressListener listener = null;
       //send the commands out
       if (MainFrameController.isMultiMode()) {
-        MainFrameController.getInstance2().getConnectionSettings().send(cmds, listener).execute();
+        MainFrameController.getInstance2().getConnectionSettings().uploadFiles(cmds, listener).buildResults();
         MainFrameController.getInstance2().refreshFromDevice();
       } else {
-        MainFrameController.getInstance2().getContextSettings().send(cmds, listener).execute();
+        MainFrameController.getInstance2().getContextSettings().uploadFiles(cmds, listener).buildResults();
         CallHomeConfig.enabled = true;
       }
     } catch (IOException ioe) {

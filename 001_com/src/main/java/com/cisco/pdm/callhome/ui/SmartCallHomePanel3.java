@@ -161,7 +161,7 @@ public class SmartCallHomePanel3 extends PanelController implements ItemListener
         // This box and the interface combo have this class as listener, so loading them can enable
         // Apply.
         form.httpProxyBox.setSelected(currentSettings().getHttpProxy().isEnabled());
-        form.proxyServerField.setText(currentSettings().getHttpProxy().getHost());
+        form.proxyServerField.setText(currentSettings().getHttpProxy().getAddress());
         form.proxyPortField.setValue(currentSettings().getHttpProxy().getPort());
 
         // "-- None --" stands for an empty source interface; onUpdate maps it back to "".
@@ -193,7 +193,7 @@ public class SmartCallHomePanel3 extends PanelController implements ItemListener
     public void onUpdate()
     {
         currentSettings().getHttpProxy().setEnabled(form.httpProxyBox.isSelected());
-        currentSettings().getHttpProxy().setHost(form.proxyServerField.getText().trim());
+        currentSettings().getHttpProxy().setAddress(form.proxyServerField.getText().trim());
         currentSettings().getHttpProxy().setPort(form.proxyPortField.getValue());
 
         String si = (String) form.sourceInterfaceCombo.getSelectedItem();

@@ -123,7 +123,7 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Reorde
 			// interface name.
 			view.interfaceCombo.addItem("-- None --");	//$NON-NLS-1$
 			
-			Vector ifaces = Firewall.getInstance().getNamedInterfaces();
+			Vector ifaces = new Vector(java.util.Arrays.asList(Firewall.getInstance().getNamedInterfaces()));
 			Iterator it = ifaces.iterator();
 			while (it.hasNext()) {
 				FirewallInterface iface = (FirewallInterface)it.next();
@@ -440,7 +440,7 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Reorde
 		commands.removeAllElements();
 
 		// If replacing existing trustpoint then generate the "delete" command
-		if (replaceExisting && null != MainFrameController.currentDevice().getProfile().findTrustpoint(trustpoint.getTrustpointName()))
+		if (replaceExisting && null != MainFrameController.currentDevice().getProfile().getTrustpoint(trustpoint.getTrustpointName()))
 			trustpoint.generateDelete(commands);
 		
 		// The trustpoint is stored in the device profile before the delta is generated; a delete,

@@ -38,7 +38,7 @@ class PendingCertificate extends CertificateEnrollment
     // Uses the text after the first '=' of the subject name, so "CN=r1" gives "r1". Without '=',
     // the whole name is used.
     Trustpoint tp = (Trustpoint)getOwner();
-    String keyLabel = tp.getCrlSettings().getSubjectName();
+    String keyLabel = tp.getCrlSettings().getSubjectName().toString();
     if (keyLabel.indexOf('=') != -1)
       keyLabel = keyLabel.substring(keyLabel.indexOf('=') + 1);
 

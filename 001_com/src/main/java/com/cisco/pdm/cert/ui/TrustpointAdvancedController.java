@@ -119,10 +119,10 @@ public class TrustpointAdvancedController implements ReorderableItems, ChangeLis
    */
   private String getDefaultFqdn() {
     if (MainFrameController.getInstance2().isSystemView()) {
-      return context.getSession().getHostName() + "." + context.getSession().getDomainName();
+      return context.getSession().getHostname() + "." + context.getSession().getDomainName();
     }
     else {
-      return MainFrameController.currentDevice().getExtraSettings().getHostName() + "."
+      return MainFrameController.currentDevice().getExtraSettings().getHostname() + "."
         + MainFrameController.currentDevice().getExtraSettings().getDomainName();
     }
   }

@@ -39,7 +39,7 @@ public class PhoneProxyCommand extends StateMachine {
 
   @Override
   public Object execute(CommandArgs args) throws ConfigException {
-    PhoneProxy proxy = args.getConfig().getFeatureConfig().getPhoneProxy();
+    PhoneProxy proxy = args.getConfig().getExtraSettings().getPhoneProxy();
     // phoneProxyKeyword is 0, which is also the slot the name argument stores into.
     proxy.setProxyName(args.getString(phoneProxyKeyword));
     proxy.setEnabled(true);

@@ -39,7 +39,7 @@ public class UcImeCommand extends StateMachine {
 
   @Override
   public Object execute(CommandArgs args) throws ConfigException {
-    UcImeConfig ime = args.getConfig().getFeatureConfig().getUcIme();
+    UcImeConfig ime = args.getConfig().getExtraSettings().getUcImeConfig();
     // ucImeKeyword is 0, which is also the slot the name argument stores into.
     ime.setName(args.getString(ucImeKeyword));
     ime.setEnabled(true);

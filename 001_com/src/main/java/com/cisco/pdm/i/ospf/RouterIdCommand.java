@@ -38,7 +38,7 @@ public final class RouterIdCommand extends StateMachine {
         // name both come from slot 0.
         if ( args.getInt(1) != 0) {
             // cluster pool
-            i.setClusterPool(args.getString(0));
+            i.setRouterId(args.getString(0));
         } else {
             i.setRouterId(args.getObject(0));
         }

@@ -103,7 +103,7 @@ public class IpsecAttributesHandler extends StateMachine {
         switch (command) {
             case CMD_SET_CLIENT_UPDATE:
                 // Slot 0 holds the client type, slot 1 the URL, and slot 2 the captured rev-nums.
-                attrs.setClientUpdate(type, args.getString(OPT_ONE), args.getString(OPT_TWO));
+                attrs.setChildCredentials(type, args.getString(OPT_ONE), args.getString(OPT_TWO));
                 break;
             case CMD_SET_PEER_ID_VALIDATE:
                 attrs.setPeerIdValidate(type);

@@ -37,6 +37,8 @@ public class AccessListManager extends KeyedCollection<AccessList>
     public static final int TYPE_SERVICE = nextConstant++;
     public static final int TYPE_NETWORK = nextConstant++;
     public static final int TYPE_PROTOCOL = nextConstant++;
+    /** Standard access lists: the valid list type no other ACE kind produces (StandardAce, AccessListCommand "standard"). */
+    public static final int TYPE_STANDARD = TYPE_HOST;
 
 
 	// constants

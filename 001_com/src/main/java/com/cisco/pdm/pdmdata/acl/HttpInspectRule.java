@@ -161,7 +161,7 @@ public class HttpInspectRule extends Ipv4AccessRule
     {
         return new HttpInspectRule(getFlags(), 
                 (TrafficRule) getOwnedObject().copy(), 
-                isPositive(), allowed, proxyBlock, 
+                isExcept(), allowed, proxyBlock, 
                 longUrlAction, cgiTruncate, interactBlock);
     }
 }

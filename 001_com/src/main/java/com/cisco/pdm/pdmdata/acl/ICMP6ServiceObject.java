@@ -145,7 +145,7 @@ public class ICMP6ServiceObject extends IcmpMessage implements KeyedObject {
     // When the config's table is a different one, the object is registered there and the table's
     // result is returned in place of this.
     if (newParent != getParentGroup())
-      return newParent.addIcmp6Object(this); 
+      return newParent.addServiceObject(this); 
     return this;
   }
   

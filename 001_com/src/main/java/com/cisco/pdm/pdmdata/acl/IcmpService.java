@@ -179,7 +179,7 @@ public class IcmpService extends ProtocolObject {
    public boolean contains(NetworkService other) {
       if (!super.contains(other)) {
          return false;
-      } else if (other.getServiceType() != 4) {
+      } else if (other.getFlags() != 4) {
          return false;
       } else {
          IcmpService icmpOther = (IcmpService)other;

@@ -135,7 +135,7 @@ public class ObjectFilter
             }
             else if (object.getTypeFlags() == 8)
             {
-                if (matchesPattern(((ServiceObject)object).getDisplayName()))
+                if (matchesPattern(((ServiceObject)object).getName2()))
                     return true;
             }
         }

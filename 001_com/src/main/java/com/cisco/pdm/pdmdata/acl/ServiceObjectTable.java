@@ -449,7 +449,7 @@ public class ServiceObjectTable extends ListenableNode {
                  Arrays.binarySearch(p, -6) >= 0) || 
                 protocol == -6) {
                 addMatchingEntries(regex, -6, 
-                                   PortMatch.getTcpUdpPortEntries(), result, operator, matchOnly);
+                                   PortMatch.getOtherPortEntries(), result, operator, matchOnly);
             }
         }
         if ((searchFlag & 4) != 0 && (protocol == -1 || 

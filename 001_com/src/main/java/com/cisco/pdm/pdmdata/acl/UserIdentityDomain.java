@@ -77,7 +77,7 @@ public final class UserIdentityDomain extends ValidatedModel implements
     public void updateReferences() {
         // Re-resolves the server group by name against the firewall's current configuration, so
         // the field points at the group held there. aaaServer must already be non-null.
-        aaaServer = getFirewall().getAaaConfig().getServerGroups().findServerGroup(aaaServer.getGroupName());
+        aaaServer = getFirewall().getExtraSettings().getAuthServerGroups().findByName(aaaServer.getGroupName());
     }
 
     public AaaServerGroup getAaaServer() {

@@ -280,7 +280,7 @@ public final class AddressFamily
 
     public NetworkStatement findAggregate(String base, String mask)
     {
-        return aggregates.findAggregate(base, mask);
+        return aggregates.getEntry(NetworkStatement.keyFor(base, mask));
     }
 
     public void addRedistribution(Redistribution redistribution)

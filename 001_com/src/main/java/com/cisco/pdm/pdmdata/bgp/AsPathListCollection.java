@@ -44,7 +44,7 @@ public class AsPathListCollection extends SortedCollection<PolicyList> {
 
     for(RouteMap routeMap : routeMaps) {
       // space-separated list names referenced by this route map
-      String asPathList = routeMap.getTrackClause().getAsPathList();
+      String asPathList = routeMap.getTrackClause().getMatchAsPath();
       String[] routemap;
       if (asPathList != null && asPathList.contains(" ")) {
         // split(" ") yields empty strings for repeated spaces; these never match a non-empty

@@ -204,7 +204,7 @@ public final class DistributeListEntry
 
     public AddressFamily getAddressFamily()
     {
-        return getOwner().getAddressFamily();
+        return getOwner().getRouter();
     }
 
 

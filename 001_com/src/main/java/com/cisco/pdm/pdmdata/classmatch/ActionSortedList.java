@@ -66,7 +66,8 @@ public class ActionSortedList extends ChildList {
                 bucket.setModeCommand(getModeCommand());
                 bucketMap.putByKey(seq, bucket);
             }
-            bucket.insertSorted(matchAction);
+            // Every action in a bucket has the same sequence number, so appending keeps the order.
+            bucket.add(matchAction);
         }
         return bucketMap;
     }

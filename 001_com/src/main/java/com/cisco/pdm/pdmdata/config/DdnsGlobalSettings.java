@@ -66,6 +66,10 @@ public class DdnsGlobalSettings extends ConfigObject  {
 	public void addPtrRecord(DdnsUpdateMethod entry) {
 		this.ptrRecords.putEntry(entry.getObjectKey(), entry);
 	}
+	/** The DDNS update methods (REST dns resources, DdnsUpdateMethod): held as the ptr records. */
+	public KeyedCollection getUpdateMethods() {
+		return ptrRecords;
+	}
     // The lookup is by display name. nameIf is copied only when it is non-null, and a new record
     // is added to the A records.
     public DdnsInterfaceSettings getOrCreateRecord(FirewallInterface iface) {

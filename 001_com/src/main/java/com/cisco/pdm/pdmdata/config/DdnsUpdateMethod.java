@@ -411,7 +411,7 @@ public class DdnsUpdateMethod extends ConfigObject
 		if ("ADD".equals(operation)) {
 			
 			//check if the method name already exists.
-			DdnsUpdateMethod method = (DdnsUpdateMethod)MainFrameController.currentDevice().getConfig().getDdnsConfig().getUpdateMethods().getByKey(this.getMethodName());
+			DdnsUpdateMethod method = (DdnsUpdateMethod)MainFrameController.currentDevice().getExtraSettings().getDdnsGlobalSettings().getUpdateMethods().getByKey(this.getMethodName());
 			
 			if (method != null) {
 				errorResponse.addError("Error", "INVALID-METHOD", "methodName" , "Method '" + this.getMethodName() + "' already exists.");

@@ -87,7 +87,7 @@ public class RateLimit extends ConfigObject {
         // Only "message" limits have a level value; other types return null. The owner chain must
         // reach the firewall's syslog config, and that config must hold the message id.
         if (type.equals("message")) {
-            value = (getFirewall().getExtraSettings().getLoggingSettings().getSyslogConfig()).getMessage(id).getCurrentLogLevel();
+            value = (getFirewall().getExtraSettings().getLoggingConfig().getLoggingOptions()).getMessage(id).getCurrentLogLevel();
         }
         return value;
     }

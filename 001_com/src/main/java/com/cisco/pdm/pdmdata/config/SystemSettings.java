@@ -1152,4 +1152,10 @@ public boolean isOffloadEngineEnable(){
   public ClientUpdateConfig getClientUpdateSettings() { return getClientUpdateConfig(); }
   public EntryTable getEntries() { return getEntryTable(); }
   public SnmpConfig getSnmpSettings() { return getSnmpConfig(); }
+  /** The TLS proxies (PhoneProxy, TlsProxySelector, cli/policy handlers): the TlsProxyLimits collection. */
+  public TlsProxyLimits getTlsProxies() { return getTlsProxyLimits(); }
+  /** The CTL providers (CtlProviderHandler, ClientDetailsPage): the EntryCollection keyed by provider name. */
+  public EntryCollection getCtlProviders() { return getEntryCollection(); }
+  public KeyedCollection<RegularExpression> getRegexList() { return getRegularExpressions(); }
+  public KeyedCollection<RegexClass> getRegexClassList() { return getRegexClasses(); }
 }

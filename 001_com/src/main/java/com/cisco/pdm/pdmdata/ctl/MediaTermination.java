@@ -151,7 +151,7 @@ public class MediaTermination extends KeyedCollection {
         if(other != null && active != other.active &&
         		!active) {        	
             oldValue.generateDelete(newValues);
-            getFirewall().getExtraSettings().setMediaTermination(new MediaTermination(getFirewall().getSettings()));
+            getFirewall().getExtraSettings().setMediaTermination(new MediaTermination(getFirewall().getExtraSettings()));
             return;
         } else if(!equals(other)) {
         	setModeCommand("media-termination " + name, ResponseParser.SUB_MODE);

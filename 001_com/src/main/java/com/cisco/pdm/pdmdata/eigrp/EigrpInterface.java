@@ -86,7 +86,7 @@ public class EigrpInterface extends ConfigObject {
     {
         // The interface name doubles as the object key, so this finds the firewall's entry for the
         // same interface.
-        return getFirewall().findServiceSpec( getObjectKey() );
+        return getFirewall().getInterface( getObjectKey() );
     }
 
     public String getAuthAlgorithm() {

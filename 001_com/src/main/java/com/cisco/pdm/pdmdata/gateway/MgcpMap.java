@@ -232,7 +232,7 @@ public class MgcpMap extends ModelList
         // Inside an MgcpMatch the match supplies the mode, so map commands nest under it.
         // Otherwise the mode is "mgcp-map " plus the name, e.g. "mgcp-map m1".
         return (getOwner() instanceof MgcpMatch) ? 
-                ((MgcpMatch) getOwner()).getMapModeCommand() :
+                ((MgcpMatch) getOwner()).getParameterModeCommand() :
                 MAP_PREFIX + mapName;
     } 
     

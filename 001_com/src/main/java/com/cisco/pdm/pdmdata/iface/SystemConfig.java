@@ -299,6 +299,24 @@ public class SystemConfig extends DeviceConfig
         return serviceConfig2;
     }
 
+    // System-context settings under the names their callers use (commands parsed without a loaded
+    // context config, system-context screens); each returns the field the getter above returns.
+    public NtpAuthentication getDefaultNtpAuthentication() { return authConfig; }
+    public FtpPassiveConfig getGlobalFtpConfig() { return vlanConfig; }
+    public CpuThreshold getCpuThreshold() { return snmpConfig; }
+    public AccelerationTimeoutConfig getAccelerationTimeout() { return routingConfig; }
+    public AccelerationTimeoutConfig getAccelerationTimeouts() { return routingConfig; }
+    public CallHomeConfig getCallHomeConfig() { return clockConfig; }
+    public CallHomeConfig getCallHomeSettings() { return clockConfig; }
+    public UserRegistry getUserRegistry() { return crypto; }
+    public TlsProxyLimits getTlsProxyLimits() { return aaaConfig; }
+    public UpdaterClientSetting getUpdaterSetting() { return serviceConfig2; }
+    public ScansafeGeneralOptions getScansafeOptions() { return loadBalanceConfig; }
+    public int getSessionQuota() { return getQuotaManagementSession(); }
+    public void setSessionQuota(int quota) { setQuotaManagementSession(quota); }
+    public BootSettings getDefaultBootSettings() { return firewallSettings; }
+    public SshSettings getSshConfig() { return getCryptoConfig(); }
+
     public SystemSettings getSystemSettings() {
         return getExtraSettings().getSystemSettings();
     }

@@ -69,7 +69,7 @@ public final class AreaFilterList extends ConfigObject implements MessageCodes {
 
     /** @return Parent Ospf Process number */
     public int getOwnerNumber() {
-        return getOwnerRouter().getProcessNumber();
+        return getOwnerRouter().getProcessId();
     }
 
     public AreaConfig getOwnerRouter() {

@@ -144,7 +144,7 @@ public final class OspfInterface extends ConfigObject implements ChildContainer 
       if (this.area != null) {
          // Swaps the stored area for the one found by process ID and area ID among the firewall's
          // current OSPFv3 processes, then registers this interface as a check on it.
-         this.area = this.getFirewall().getChannelSet().findProcess(this.area.getProcessId()).findArea(this.area.getAreaId());
+         this.area = this.getFirewall().getChannelSet().getProcess(this.area.getProcessId()).findArea(this.area.getAreaId());
          this.area.addCheck(this);
       }
 

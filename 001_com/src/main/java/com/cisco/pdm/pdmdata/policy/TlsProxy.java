@@ -130,7 +130,7 @@ public class TlsProxy extends ConfigObject implements MessageCodes {
         && !(commands.lastElement().getCommand().toString().indexOf("exit") != -1)) {
       // Only a previous line issued in phone-proxy mode triggers the exit. Any other mode is left
       // as is.
-      String subCommand = commands.lastElement().getModeCommand();
+      String subCommand = commands.lastElement().getGroup();
       if (subCommand != null && subCommand.indexOf("phone-proxy") != -1) {
         setModeCommand(null);
         addLine(commands, "exit");

@@ -155,7 +155,7 @@ public class ConnectionLimits extends ConfigObject {
     }
 
     public boolean isDefaultInspection() {
-        if (rule != null && rule.getDefinition().isDefault())
+        if (rule != null && rule.getDefinition().getDefaultInspection())
             return true;
         else
             return false;

@@ -25,7 +25,7 @@ public class IdLookupDeserializer extends ObjectRefDeserializer<ProtocolObject> 
         ProtocolObject protocol = null;
         // No conversion of the identifier is done. A null result is turned into an IOException by
         // the base class.
-        protocol = MainFrameController.currentDevice().getNameTable().find(objectRef.identifier());
+        protocol = MainFrameController.currentDevice().getNameTable().findServiceByName(objectRef.identifier());
         return protocol;
     }
 

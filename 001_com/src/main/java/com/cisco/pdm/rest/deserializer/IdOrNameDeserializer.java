@@ -33,7 +33,7 @@ public class IdOrNameDeserializer extends ObjectRefDeserializer<NetworkService> 
             if (objectRef.matchesKind(ProtocolObject.class)) {
                 protocol = new ProtocolObject(1, protocolNumber);
             } else {
-                protocol = MainFrameController.currentDevice().getNameTable().find(name);
+                protocol = MainFrameController.currentDevice().getNameTable().findServiceByName(name);
             }
         } catch (NumberFormatException e) {
             if (objectRef.matchesKind(ProtocolObject.class)) {
@@ -42,7 +42,7 @@ public class IdOrNameDeserializer extends ObjectRefDeserializer<NetworkService> 
                 int protocolNumber = ProtocolObject.lookupNumber(objectId);
                 protocol = new ProtocolObject(1, protocolNumber);
             } else {
-                protocol = MainFrameController.currentDevice().getNameTable().find(objectId);
+                protocol = MainFrameController.currentDevice().getNameTable().findServiceByName(objectId);
             }
         }
         return protocol;

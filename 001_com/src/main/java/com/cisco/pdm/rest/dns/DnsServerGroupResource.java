@@ -94,6 +94,6 @@ public class DnsServerGroupResource extends BaseResource<DnsServerGroup> {
     public boolean validateOperation(DnsServerGroup in, ErrorResponse errorResponse, String id, DnsServerGroup vo) throws ResourceException2 {
     	// The check is delegated to the sent group, together with the path id and the stored
     	// object.
-    	return in.validateOperation(errorResponse, id, vo);
+    	return in.validate(errorResponse, id, vo);
     }
 }

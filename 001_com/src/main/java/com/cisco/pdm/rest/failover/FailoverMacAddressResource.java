@@ -58,8 +58,8 @@ public class FailoverMacAddressResource extends BaseResource<FailoverMacPair>
   public void update(String objectId, FailoverMacPair fmp, ErrorResponse errorResponse)
   {
     FailoverData fails = getSetup();
-    // The whole body is passed to tryAddInterface. The path id is not used here.
-    fails.tryAddInterface(fmp);
+    // The whole body is passed to addInterface. The path id is not used here.
+    fails.addInterface(fmp);
   }
   
   @Override

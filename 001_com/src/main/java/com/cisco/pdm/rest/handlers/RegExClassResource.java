@@ -114,6 +114,6 @@ public class RegExClassResource extends BaseResource<RegexClass>
 			return false;
 		}
 		
-		return data.validateUpdate(errorResponse, updated);
+		return data.validate(errorResponse, updated);
 	}
 }

@@ -54,7 +54,7 @@ public class RegexObjectHandler extends BaseResource<RegularExpression> {
   public void update(String objectId, RegularExpression object, ErrorResponse errorResponse) {
     // The whole body object replaces the entry stored under objectId, rather than having fields
     // copied onto the existing entry.
-    MainFrameController.currentDevice().getExtraSettings().getRegularExpressions().replaceByKey(objectId, object);
+    MainFrameController.currentDevice().getExtraSettings().getRegularExpressions().putEntry(objectId, object);
   }
 
   @Operation(path = "DELETE", operationId = "/{objectId}", params = {@Param(location = "path", name = "objectId")})

@@ -41,7 +41,7 @@ public class BviInterfaceResource extends BaseResource<BviInterface> {
     public List<BviInterface> getAll(ErrorResponse errorResponse) {
         BviInterface bviInterface = null;
         List<BviInterface> allBviInterfaces = new ArrayList<BviInterface>();
-        List<FirewallInterface> interfaces = MainFrameController.currentDevice().getInterfaces();
+        List<FirewallInterface> interfaces = java.util.Arrays.asList(MainFrameController.currentDevice().getInterfaces());
         for (FirewallInterface firewallInterface : interfaces) {
             // An interface counts as a BVI only if it is virtual and its display name starts with
             // "bvi" in any case. For example "BVI1" is listed, but a non-virtual "bvi1" is not.
@@ -118,7 +118,7 @@ public class BviInterfaceResource extends BaseResource<BviInterface> {
         FirewallInterface firewallInterface = primeDevice.findInterface(objectId);
 
         if (firewallInterface != null) {
-            List<FirewallInterface> allFirewallInterfaces = primeDevice.getInterfaces();
+            List<FirewallInterface> allFirewallInterfaces = java.util.Arrays.asList(primeDevice.getInterfaces());
 
             // Refuse the delete while another interface in the same bridge group still uses it
             for (FirewallInterface iface : allFirewallInterfaces) {

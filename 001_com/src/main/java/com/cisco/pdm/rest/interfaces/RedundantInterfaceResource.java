@@ -42,7 +42,7 @@ public class RedundantInterfaceResource extends BaseResource<RedundantInterface>
 		RedundantInterface ri = null;
         List<RedundantInterface> redundantInterfaces = new ArrayList<RedundantInterface>();
         
-        List<FirewallInterface> interfaces = MainFrameController.currentDevice().getInterfaces();
+        List<FirewallInterface> interfaces = java.util.Arrays.asList(MainFrameController.currentDevice().getInterfaces());
         // An interface is listed only when it is redundant and its display name starts with
         // "redundant", ignoring case.
         for (FirewallInterface iface : interfaces) {

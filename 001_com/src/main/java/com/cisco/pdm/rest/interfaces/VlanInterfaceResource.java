@@ -41,7 +41,7 @@ public class VlanInterfaceResource extends BaseResource<VlanInterface> {
     public List<VlanInterface> getAll(ErrorResponse errorResponse) {
         VlanInterface vlan = null;
         List<VlanInterface> allVlans = new ArrayList<VlanInterface>();
-        List<FirewallInterface> interfaces = MainFrameController.currentDevice().getInterfaces();
+        List<FirewallInterface> interfaces = java.util.Arrays.asList(MainFrameController.currentDevice().getInterfaces());
         for (FirewallInterface firewallInterface : interfaces) {
             String interfaceName = firewallInterface.getDisplayName().toLowerCase();
             // Only names with a dot after the first character are listed. For example

@@ -64,7 +64,7 @@ public class LicenseServerResource extends BaseResource<SharedLicenseConfig> {
     )
     public void update(String id, SharedLicenseConfig state, ErrorResponse errors) {
         // The current mode decides which subclass the new state is.
-        SharedLicenseConfig curState = MainFrameController.currentDevice().getWebVpnConfig().getSharedLicenseConfig();
+        SharedLicenseConfig curState = MainFrameController.currentDevice().getWebVpnConfig().getClientSettings();
         // In server mode the body must be a SharedLicense, or the cast throws ClassCastException.
         // Server mode copies seven fields, including the refresh interval and both backup serials.
         if (curState.getLicenseMode() == SharedLicenseConfig.LicenseMode.SERVER) {

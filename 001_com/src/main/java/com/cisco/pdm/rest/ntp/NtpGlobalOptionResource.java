@@ -59,6 +59,6 @@ public class NtpGlobalOptionResource extends BaseResource<NtpAuthentication> {
     private NtpAuthentication globalOption() {
         SystemConfig systemConfig = getSessionInfo();
         return systemConfig != null ? systemConfig.getAuthConfig() : MainFrameController
-                .currentDevice().getExtraSettings().getNtpAuthConfig();
+                .currentDevice().getExtraSettings().getNtpAuthentication();
     }
 }

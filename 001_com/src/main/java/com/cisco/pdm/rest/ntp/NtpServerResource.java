@@ -98,7 +98,7 @@ public class NtpServerResource extends BaseResource<NtpServer> {
      */
     private NtpAuthentication ntpStore() {
         SystemConfig config = getSessionInfo();
-        return config != null ? config.getAuthConfig() : MainFrameController.currentDevice().getExtraSettings().getNtpAuthConfig();
+        return config != null ? config.getAuthConfig() : MainFrameController.currentDevice().getExtraSettings().getNtpAuthentication();
     }
 
     @Override

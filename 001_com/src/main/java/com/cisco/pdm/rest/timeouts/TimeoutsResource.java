@@ -22,13 +22,13 @@ public class TimeoutsResource extends BaseResource<TimeoutSettings> {
     @Override
     @Operation(path = "GET", operationId = "")
     public TimeoutSettings getAll(ErrorResponse rmm) {
-        return MainFrameController.currentDevice().getExtraSettings().getTimeouts();
+        return MainFrameController.currentDevice().getExtraSettings().getTimeoutSettings();
     }
 
     @Override
     public TimeoutSettings getById(String id, ErrorResponse rmm) {
         // The id is ignored, and there is only ever one timeouts object.
-        return MainFrameController.currentDevice().getExtraSettings().getTimeouts();
+        return MainFrameController.currentDevice().getExtraSettings().getTimeoutSettings();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class TimeoutsResource extends BaseResource<TimeoutSettings> {
             params = @Param(type = TimeoutSettings.class, location = "body"))
     public void update(String objectId, TimeoutSettings entity, ErrorResponse rmm) {
         // All twenty values are copied from the request body. None of the stored values is kept.
-        TimeoutSettings to = MainFrameController.currentDevice().getExtraSettings().getTimeouts();
+        TimeoutSettings to = MainFrameController.currentDevice().getExtraSettings().getTimeoutSettings();
         to.setConnection(entity.getConnection());
         to.setHalfClosed(entity.getHalfClosed());
         to.setUdp(entity.getUdp());

@@ -37,7 +37,7 @@ class SyslogIdTableModel extends VectorTableModel
     // reloading the model.
     SyslogMessage syslog = MainFrameController.currentDevice()
       .getExtraSettings().getLoggingConfig().getLoggingOptions()
-      .getSyslogMessage(NetflowSettings.FLOW_EXPORT_SYSLOG_IDS.get(row).toString());
+      .getMessage(NetflowSettings.FLOW_EXPORT_SYSLOG_IDS.get(row).toString());
 
     if (col == 0) return syslog.getSyslogId();
 

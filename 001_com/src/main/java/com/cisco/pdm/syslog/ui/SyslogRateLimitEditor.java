@@ -114,11 +114,11 @@ public class SyslogRateLimitEditor implements ReorderableItems
         }
         if(value < 100000 || value > 999999)
             msg.append("Syslog message ID should be a 6 digit number. \n");
-        if(MainFrameController.getInstance().getExtraSettings().getConfig().getSyslogConfig().getMessage(id) == null)
+        if(MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().getLoggingOptions().getMessage(id) == null)
             msg.append("Incorrect Syslog message ID" + ". \n");
         // rateLimitConfigured is true only after loadRateLimit(null). This means only new entries
         // are checked for an existing rate limit on the same ID.
-        if(rateLimitConfigured && MainFrameController.getInstance().getExtraSettings().getConfig().hasRateLimit(this.buildRateLimit()))
+        if(rateLimitConfigured && MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().hasRateLimit(this.buildRateLimit()))
         {
             msg.append("Rate limit is already configured for Syslog message ID " + id + ". \n");
         }

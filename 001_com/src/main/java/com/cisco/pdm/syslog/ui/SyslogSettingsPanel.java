@@ -90,7 +90,7 @@ public class SyslogSettingsPanel
     @Override
     protected KeyedCollection getModelData()
     {
-        return MainFrameController.getInstance().getExtraSettings().getConfig().getSyslogConfig().getMessages();
+        return MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().getLoggingOptions().getMessages();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class SyslogSettingsPanel
     @Override
     public void onOpen()
     {
-        SyslogConfig syslogConfig = MainFrameController.getInstance().getExtraSettings().getConfig().getSyslogConfig();
+        SyslogConfig syslogConfig = MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().getLoggingOptions();
         // Facility 16..23 maps to index 0..7. For example, facility 20 selects index 4.
         controls.facilityCombo.setSelectedIndex(syslogConfig.getFacilityLevel() - 16);
         controls.timestampCheck.setSelected(syslogConfig.isTimestamp());
@@ -254,7 +254,7 @@ public class SyslogSettingsPanel
 
     public static void resetSyslogMessages()
     {
-        MainFrameController.getInstance().getExtraSettings().getConfig().getSyslogConfig().loadMessages(MainFrameController.getConfigHelper());
+        MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().getLoggingOptions().loadMessages(MainFrameController.getConfigHelper());
     }
 
     private void loadFilter(int filter)
@@ -289,7 +289,7 @@ public class SyslogSettingsPanel
         boolean isHideUsername = controls.hideUsernameCheck.isSelected();
         // Inverse of onOpen: for example, index 4 is stored as facility 20.
         int facilityLevel = controls.facilityCombo.getSelectedIndex() + 16;
-        SyslogConfig syslogConfig = MainFrameController.getInstance().getExtraSettings().getConfig().getSyslogConfig();
+        SyslogConfig syslogConfig = MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().getLoggingOptions();
         syslogConfig.setTimestamp(isTimestamp);
         syslogConfig.setHideUsername(isHideUsername);
         syslogConfig.setFacilityLevel(facilityLevel);
@@ -579,7 +579,7 @@ public class SyslogSettingsPanel
             setControlsEnabled(false);
             StatusBar.setStatusMessage(" ");
             StatusBar.setStatusMessage("Retrieving syslog's from the device..");
-            MainFrameController.getInstance().getExtraSettings().getConfig().getSyslogConfig().loadMessages(MainFrameController.getConfigHelper());
+            MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().getLoggingOptions().loadMessages(MainFrameController.getConfigHelper());
             // Fills the table once the messages exist. Controls are re-enabled only after that.
             onFilterChanged();
             container.setCursor(new Cursor(0));

@@ -326,7 +326,7 @@ public class TrustpoolPolicyController implements ReorderableItems {
                 // compared with the full stored URL. A disabled field skips this warning.
                 if (autoImportPanel.urlField.isEnabled() && !buildUrl().equalsIgnoreCase(certificate.getAutoImportUrl())) {
 
-                    int buttonIndex = FrameDialog.showOptionDialog(policyPanel, "Warning", "Smart licensing depends on default Cisco URL. Using a different URL can affect its functionality. \nDo you want to continue?",
+                    int buttonIndex = FrameDialog.showConfirmDialog(policyPanel, "Warning", "Smart licensing depends on default Cisco URL. Using a different URL can affect its functionality. \nDo you want to continue?",
                             "Yes", "No", 1);
 
                     if (buttonIndex != 1) {

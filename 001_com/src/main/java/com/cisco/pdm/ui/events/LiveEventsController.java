@@ -324,7 +324,7 @@ public class LiveEventsController implements ActionListener, WindowListener, Tex
 
             // Make sure we have at least 3 pieces before accessing an element
             if (eventElements.length < 3) {
-                DeviceContext.logError("Live Events",
+                DeviceContext.logErrorWithContext("Live Events",
                     "Error encountered in displaying the Event: " + line);
                 return;
             }
@@ -347,7 +347,7 @@ public class LiveEventsController implements ActionListener, WindowListener, Tex
             }
         }
         catch (Exception e) {
-            DeviceContext.logError("Live Security Events",
+            DeviceContext.logErrorWithContext("Live Security Events",
                                    "Error encountered in displaying the Event: " + line);
             if (DeviceContext.isDebug()) {
                 e.printStackTrace();

@@ -40,8 +40,8 @@ public class IkePolicyField extends IkePolicyPanel {
      * Produces encryption-integrity-prf, with each list joined by "&", for example "E1&E2-I1-P1".
      */
     public static String formatPolicy(IkeV2Proposal prop) {
-        return prop.getEncryptionList().join("&") + "-" +
-                prop.getIntegrityHashList().join("&") + "-" +
-                prop.getPrfHashList().join("&");
+        return prop.getEncryptionList().joinWith("&") + "-" +
+                prop.getIntegrityHashList().joinWith("&") + "-" +
+                prop.getPrfHashList().joinWith("&");
     }
 }

@@ -2,7 +2,7 @@ package com.cisco.pdm.vpn.ui;
 
 import com.cisco.pdm.pdmdata.webvpn.SvcEnableCollection;
 import com.cisco.pdm.pdmdata.webvpn.SvcImage;
-import com.cisco.pdm.ui.FileChooserPanel;
+import com.cisco.pdm.ui.FlashUploadPanel;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.UploadDialog;
@@ -37,7 +37,7 @@ implements EditableItem, ActionListener
 
     private UploadDialog uploadDialog;
 
-    private FileChooserPanel uploadPanel;
+    private FlashUploadPanel uploadPanel;
 
     private Object existingNames[] = null;
 
@@ -196,7 +196,7 @@ implements EditableItem, ActionListener
 
         // The upload dialog and panel are created on first use and then reused.
         if (uploadDialog == null) {
-            uploadPanel = new FileChooserPanel();
+            uploadPanel = new FlashUploadPanel();
             uploadDialog = new UploadDialog(uploadPanel, context);
             uploadDialog.setAnyConnectType();
         }

@@ -50,7 +50,7 @@ public class AnyConnectImagePanel extends JPanel {
             builder.appendLine(createUserAgentPane());
         }
         // Upload is disabled for read-only device access.
-        uploadButton.setEnabled(!MainFrameController.currentDevice().isReadOnlyAccess());
+        uploadButton.setEnabled(!MainFrameController.currentDevice().isReadOnly());
     }
     // Remembers the collapsed state of the user-agent section across panel instances
     private static boolean userAgentCollapsed = true;

@@ -8,7 +8,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.ui.db.FrameDialog;
-import com.cisco.pdm.ui.widgets.StandardDialog;
+import com.cisco.pdm.ui.db.StandardDialog2;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -77,7 +77,7 @@ public class ClientlessSslVpnPanel extends PanelController
             ClientlessSslVpnPanel.this.getApplyButton().setEnabled(true);
           }
           else {
-            StandardDialog dialog = new StandardDialog(DeviceContext.sessionLabel(), "SSL VPN Session in process", msg + 
+            StandardDialog2 dialog = new StandardDialog2(DeviceContext.sessionLabel(), "SSL VPN Session in process", msg + 
               "AnyConnect Essentials can not be enabled until all these sessions are closed.", 2, null);
 
             dialog.setVisible(true);
@@ -106,7 +106,7 @@ public class ClientlessSslVpnPanel extends PanelController
           msg = "There is 1 active SSL VPN session.";
         }
 
-        StandardDialog dialog = new StandardDialog(DeviceContext.sessionLabel(), "Clientless SSL VPN Sessions", msg, 0, null);
+        StandardDialog2 dialog = new StandardDialog2(DeviceContext.sessionLabel(), "Clientless SSL VPN Sessions", msg, 0, null);
 
         dialog.setVisible(true);
       }
@@ -178,7 +178,7 @@ public class ClientlessSslVpnPanel extends PanelController
     String[] cmds = { "configure term", "webvpn", "anyconnect-essentials ?" };
     try
     {
-      String ret = MainFrameController.getInstance().getConnectionSettings().execute(cmds);
+      String ret = MainFrameController.getInstance().getConnectionSettings().executeSync(cmds);
       return ret.indexOf("/noconfirm") >= 0;
     } catch (Exception e) {
       e.printStackTrace();

@@ -40,8 +40,8 @@ public class ContentRewriteListPanel extends BaseTablePane {
 	}
 
 	@Override
-	protected void confirmRemove(){
-		super.confirmRemove();
+	protected void deleteEntry(){
+		super.deleteEntry();
 	}
 
 	@Override

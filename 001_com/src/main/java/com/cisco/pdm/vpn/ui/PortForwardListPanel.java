@@ -72,7 +72,7 @@ public class PortForwardListPanel extends BaseTablePane{
 	}
 
 	@Override
-	protected void confirmRemove(){
+	protected void deleteEntry(){
 		int row = table.getSelectedRow();
 		// With no selected row, nothing is removed and no prompt is shown.
 		if(row == -1 ){
@@ -85,7 +85,7 @@ public class PortForwardListPanel extends BaseTablePane{
 				((ServerEntryList)obj).getKey(), "Port forwarding list")){
 			return;
 		}
-		super.confirmRemove();
+		super.deleteEntry();
 	}
 
 	@Override

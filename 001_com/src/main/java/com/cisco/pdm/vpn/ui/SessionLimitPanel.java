@@ -186,7 +186,7 @@ public class SessionLimitPanel
       String[] arrayOfString = { "configure term", "vpn-sessiondb " + paramString + " ?", "exit" };
       try
       {
-        String str = MainFrameController.getInstance().getConnectionSettings().sendCommands(arrayOfString);
+        String str = MainFrameController.getInstance().getConnectionSettings().executeSync(arrayOfString);
         i = parseLimit(str);
       }
       catch (Exception localException)

@@ -47,7 +47,7 @@ public class SsoServerListPanel extends BaseTablePane {
 	}
 
 	@Override
-	protected void confirmRemove(){
+	protected void deleteEntry(){
 		int row = table.getSelectedRow();
 		if(row == -1 ) {
 			return;
@@ -60,7 +60,7 @@ public class SsoServerListPanel extends BaseTablePane {
 			return;
 		}
 
-		super.confirmRemove();
+		super.deleteEntry();
 	}
 
 	/**

@@ -84,7 +84,7 @@ public class BookmarkUrlPage extends AbstractConfigPage implements ActionListene
         form.manageButton.addActionListener(this);
         form.postParamTable.getSelectionModel().addListSelectionListener(this);
         //listener on the scheme combo, to enable-disable smartTunnelCheck
-        form.urlField.getSchemeCombo().addItemListener(new ItemListener() {
+        form.urlField.getProtocolCombo().addItemListener(new ItemListener() {
             @Override
             public void itemStateChanged(ItemEvent e) {
                 //ignore deselection events
@@ -250,7 +250,7 @@ public class BookmarkUrlPage extends AbstractConfigPage implements ActionListene
             }
         }
 
-        if (!FormValidator.validateInputField(this, form.urlField.getTextField(), 0, 66)) {
+        if (!FormValidator.validateInputField(this, form.urlField.getAddressField(), 0, 66)) {
             return false;
         }
 

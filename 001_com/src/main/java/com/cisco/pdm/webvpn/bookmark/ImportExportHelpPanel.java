@@ -52,7 +52,7 @@ public class ImportExportHelpPanel extends WebContentManager {
         ImportExportHandler dialog = createDialog("import webvpn ");
         // Only a result of 1 invalidates the cached list and reloads the table. Any other result
         // leaves both untouched.
-        if (FrameDialog.showDialog("Import " + dialog.getObjectType(), true,
+        if (FrameDialog.showResultNoParent("Import " + dialog.getObjectType(), true,
                 (LanguagePanel) dialog.getPanel(), "Import Now", "Cancel", "Help",
                 dialog, "imports") == 1) {
             ImportManager bm = ImportManager.getInstance();
@@ -74,7 +74,7 @@ public class ImportExportHelpPanel extends WebContentManager {
         ((LanguagePanel) dialog.getPanel()).getFileNameField().setSelectedItem(url);
         ((LanguagePanel) dialog.getPanel()).getFileNameField().setEnabled(false);
 
-        if (FrameDialog.showDialog("Export " + dialog.getObjectType(), true,
+        if (FrameDialog.showResultNoParent("Export " + dialog.getObjectType(), true,
                 (LanguagePanel) dialog.getPanel(), "Export Now", "Cancel", "Help",
                 dialog, "imports") == 1) {
             reloadTable();

@@ -49,9 +49,9 @@ public class TranslationImportPage extends ImportExportHandler implements Reorde
     }
 
     @Override
-    public boolean validateInput()
+    public boolean validateName()
     {
-        if( !super.validateInput() )
+        if( !super.validateName() )
         {
             return false;
         }

@@ -205,7 +205,7 @@ public class UrlListManager
                 StringBuffer loginSb = new StringBuffer("");
                 // Login fields are emitted only for devices at version 9.0 or later. Older devices
                 // get an empty string in their place.
-                if (MainFrameController.getCurrentDevice().getVersion() >= 9.0f) {
+                if (MainFrameController.getCurrentDevice().getVersionFloat() >= 9.0f) {
                     String isScsPluginLogin = entry.isInjectedFormSubmit() ? "enable" : "disable";
                     String loginPageUrl = entry.getLoginPageUrl();
                     String landingPageUrl = entry.getLandingPageUrl();

@@ -18,7 +18,7 @@ class AttributeTableModel extends AbstractTableModel
     AttributeTableModel(KeyedCollection attribs) {
         setColumnNames(new String[] { "Policy Name", "Endpoint ID", "Name/Operation/Value" });
 
-        setColumnWidth(2, defaultWidth);
+        setColumnClass(2, MULTI_LINE);
         this.avAsFwAttributes = attribs;
     }
 

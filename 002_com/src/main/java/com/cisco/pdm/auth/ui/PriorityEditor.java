@@ -59,7 +59,7 @@ public class PriorityEditor extends AbstractComponentRowEditor {
      * see it as null.
      */
     public PriorityEditor(JTextField priorityField, AbstractGroupEditor profileHelper) {
-        this(priorityField, null, profileHelper.getConfigContext());
+        this(priorityField, null, profileHelper.getContext2());
         this.profileHelper = profileHelper;
     }
 

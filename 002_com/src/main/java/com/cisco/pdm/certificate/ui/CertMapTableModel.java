@@ -30,9 +30,9 @@ class CertMapTableModel extends AbstractTableModel
         OcspOverride certMap = (OcspOverride)getRows().get(row);
         switch(column){            
             case COLUMN_CERT_MAP:
-                return certMap.getCertificateMapName();
+                return certMap.getMatchName();
             case COLUMN_CERTIFICATE: 
-                String certKey = certMap.getCertificateName();
+                String certKey = certMap.getTrustpoint();
                 // The certificate name is looked up as a trustpoint key. A missing trustpoint
                 // gives an empty cell. Otherwise the display name of its "CA" certificate is
                 // shown.
@@ -44,7 +44,7 @@ class CertMapTableModel extends AbstractTableModel
     
                 return CertificateUtil.getDisplayName(trustpoint.getCertificate("CA"));
             case COLUMN_INDEX:
-                return  certMap.getIndex()+"";
+                return  certMap.getRank()+"";
             case COLUMN_URL:
                 return certMap.getUrl();
             default:

@@ -1,7 +1,7 @@
 package com.cisco.pdm.eigrp.ui;
 
 import com.cisco.pdm.pdmdata.bgp.BgpConfig;
-import com.cisco.pdm.pdmdata.routemap.FirewallEntry;
+import com.cisco.pdm.pdmdata.routemap.RouteMap;
 import com.cisco.pdm.pdmdata.routing.EigrpManager;
 import com.cisco.pdm.pdmdata.routing.EigrpProcessConfig;
 import com.cisco.pdm.pdmdata.eigrp.Redistribution;
@@ -705,7 +705,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
 
         while (it.hasNext())
         {
-            String tag = (((FirewallEntry)it.next()).getName());
+            String tag = (((RouteMap)it.next()).getName());
 
             // Route map names repeat across entries. Each name is kept once, in first-seen order.
             if (!al.contains(tag))

@@ -625,7 +625,7 @@ public class ApiStartup implements ErrorCodes {
         cur.setPrimaryConfig(fwall);
         cur.setSecondaryConfig(oldFwall);
 
-        fwall.initialize();
+        fwall.initComponents();
         oldFwall.setMode(Firewall.MODE_NORMAL);
 
         long t = System.currentTimeMillis();
@@ -637,7 +637,7 @@ public class ApiStartup implements ErrorCodes {
                 loader = new ConfigLoader(set, oldFwall);
                 loader.setFirewall(oldFwall);
                 oldFwall.resetModified();
-            } catch (CodedException ce) {
+            } catch (RuntimeException ce) {
                 logger.error(ce.getMessage(), ce);
                 throw ce;
             }
@@ -729,8 +729,8 @@ public class ApiStartup implements ErrorCodes {
 
         contextManager.setSession(cfg);
 
-        cfg.getConnectionInfo().setHost(Log.getHost());
-        cfg.getConnectionInfo().setPrivilegeLevel(3);
+        cfg.getSettings().setHost(Log.getHost());
+        cfg.getSettings().setFirewallState(3);
 
         checksum = "";
         configChanged = true;
@@ -750,8 +750,8 @@ public class ApiStartup implements ErrorCodes {
                 loader.loadAnonymousPrompt();
                 cfg.commitChanges();
 
-                cfg.setDeviceInfo(oldFwall.getDeviceInfo());
-                cfg.setDefaultDeviceInfo(oldFwall.getDeviceInfo());
+                cfg.setLicense(oldFwall.getConfigRoot());
+                cfg.setBackupLicense(oldFwall.getConfigRoot());
                 logger.debug("Time to load System config " + (System.currentTimeMillis() - t));
 
                 checksum = readChecksum(set.chainCancelled());
@@ -1001,7 +1001,7 @@ public class ApiStartup implements ErrorCodes {
                 Exception causeException = results[i].getException();
                 if (causeException instanceof CliException) {
                     CliException cliExecption = (CliException) causeException;
-                    if (!cliExecption.isSuppressed()) {
+                    if (!cliExecption.isFlagged()) {
                         validationResult.addWarning(cliExecption.getMessage());
                     }
                 }
@@ -1031,7 +1031,7 @@ public class ApiStartup implements ErrorCodes {
                 Exception causeException = results[i].getException();
                 if (causeException instanceof CliException) {
                     CliException cliExecption = (CliException) causeException;
-                    if (!cliExecption.isSuppressed()) {
+                    if (!cliExecption.isFlagged()) {
                         validationResult.addWarning(cliExecption.getMessage());
                     }
                 }

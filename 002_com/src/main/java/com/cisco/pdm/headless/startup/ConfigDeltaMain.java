@@ -164,9 +164,9 @@ public class ConfigDeltaMain {
         changed.getContextDb().generateDelta(oldFw.getContextDb(), oDeletes, oAdds);
         
         // Delta mode is on only for the duration of computeDelta.
-        changed.getSbtDb().setDeltaMode(true);
-        changed.getSbtDb().computeDelta(oldFw.getSbtDb(), oDeletes, oAdds, true);
-        changed.getSbtDb().setDeltaMode(false);
+        changed.getSbtDb().setDeleteSuppressed(true);
+        changed.getSbtDb().generateDeltaIgnoringFlag(oldFw.getSbtDb(), oDeletes, oAdds, true);
+        changed.getSbtDb().setDeleteSuppressed(false);
         
         Vector<ConfigSetting> oReversals = new Vector<ConfigSetting>();
         int oCDgen = 0;
@@ -177,24 +177,24 @@ public class ConfigDeltaMain {
         changed.getZoneOne().generateDelta(oldFw.getZoneOne(), oDeletes, oAdds);
         oCDgen = oAdds.size() + oDeletes.size() - oCDgen;
 
-        changed.getZoneTwo().setGeneratingDelta(true);
+        changed.getZoneTwo().setSecondaryMode(true);
         // oCDgen is reset here, so from now on it counts only ZoneTwo's commands.
         oCDgen = oAdds.size() + oDeletes.size();
         changed.getZoneTwo().generateDelta(oldFw.getZoneTwo(), oDeletes, oAdds);
         oCDgen = oAdds.size() + oDeletes.size() - oCDgen;
-        changed.getZoneTwo().setGeneratingDelta(false);
+        changed.getZoneTwo().setSecondaryMode(false);
 
         changed.generateCommands(cmds);
 
         if (oCDgen > 0
             && UserPreferences.getBoolean("issue_clear_xlate")
-            && changed.getZoneOne().isXlateChanged()) {
+            && changed.getZoneOne().getClearXlates()) {
             oAdds.addElement(new ConfigSetting("clear xlate", ResponseParser.NONE, null));
         }
         
         // Cleared after the first check, so the later check only fires if a later step sets it
         // again.
-        changed.getZoneOne().setXlateChanged(false);
+        changed.getZoneOne().setClearXlates(false);
         
         for (ConfigItem cfgItem : changed.getSettings().getConfigItems()) {
             ConfigItem oldItem = oldFw.getSettings().getConfigItems().findBySectionTitle(cfgItem.getSectionTitle());
@@ -226,13 +226,13 @@ public class ConfigDeltaMain {
                 (oReversals, 0);
             }
             if (UserPreferences.getBoolean("issue_clear_xlate")
-                    && changed.getZoneOne().isXlateChanged()) {
+                    && changed.getZoneOne().getClearXlates()) {
                 oReversals.addElement(new ConfigSetting
                         ("clear xlate", ResponseParser.NONE, null));
             }
         }
         
-        changed.getZoneOne().setXlateChanged(false);
+        changed.getZoneOne().setClearXlates(false);
 
         // Registry adds land in the just-emptied oAdds and are appended after the reversals.
         changed.getCdRegistry().generateDelta(oldFw.getCdRegistry(),oDeletes, oAdds);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.isis.ui;
 
 import com.cisco.common.util.compare.ObjectComparator;
-import com.cisco.pdm.pdmdata.CaCertificate.FirewallEntry;
+import com.cisco.pdm.pdmdata.routemap.RouteMap;
 import com.cisco.pdm.pdmdata.isis.AddressFamily;
 import com.cisco.pdm.pdmdata.bgp.Redistribution;
 import com.cisco.pdm.ui.MainFrameController;
@@ -430,10 +430,10 @@ final class RedistributionEditor
     box.removeAllItems();
     box.addItem("-- None --");
     List names = new ArrayList();
-    Iterator iter = this.redistributions.getFirewall().getEntries().iterator();
+    Iterator iter = this.redistributions.getFirewall().getRouteMaps().iterator();
     while (iter.hasNext())
     {
-      FirewallEntry entry = (FirewallEntry)iter.next();
+      RouteMap entry = (RouteMap)iter.next();
       String name = entry.getName();
       if (!names.contains(name))
       {

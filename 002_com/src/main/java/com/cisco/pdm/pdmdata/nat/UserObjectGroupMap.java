@@ -68,7 +68,7 @@ class UserObjectGroupMap<UserObjGroup extends ConfigObject> extends KeyedCollect
             ConfigObject object = get(key);
             if (object.isModified()) {
                 ConfigObject backup = null;
-                if (!((AbstractNetworkObject) object).skipsBackup()) {
+                if (!((AbstractNetworkObject) object).isInitialized()) {
                     backup = object.getBackup();
                 }
                 if (object instanceof DeltaGenerator) {
@@ -119,7 +119,7 @@ class UserObjectGroupMap<UserObjGroup extends ConfigObject> extends KeyedCollect
             ConfigObject object = get(key);
             // An item with no backup entry is new and is generated even when not marked modified.
             // Unlike generateDeltas, skipsBackup is not consulted here.
-            AbstractDMObject backupItem = null;
+            ConfigObject backupItem = null;
             if (backup != null) {
                 backupItem = backupMap.get(key);
             }

@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.config.ConfigValueParser;
 
 import java.util.Vector;
 
@@ -270,7 +271,7 @@ public class CaSettings extends ConfigObject
     @Override
     public void generateDelete( final Vector setCmd )
     {
-    	setResponseParser( new CaResponseParser() );  	
+    	setResponseParser( new ConfigValueParser() );  	
         addLine( setCmd, "no ca identity " + identityName );
         setDefaultResponseParser();
     }
@@ -286,7 +287,7 @@ public class CaSettings extends ConfigObject
         final CaSettings old = ( CaSettings ) oldState;
         // Clears any leftover mode so the CA lines are not nested under it.
         setModeCommand(null);
-        setResponseParser( new CaResponseParser() );
+        setResponseParser( new ConfigValueParser() );
        	if (resetRequested) {
        		generateDelete(commands);
        		initDefaults();

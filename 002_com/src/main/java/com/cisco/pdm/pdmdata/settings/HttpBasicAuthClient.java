@@ -75,7 +75,7 @@ public class HttpBasicAuthClient extends ConfigObject {
 	@Override
 	public void generateDelta(ConfigObject baseObj, Vector generateInto) {
 		if (baseObj == null) {
-			new UsernameEntry(username);
+			new HttpBasicAuthClient(username);
 		}
 		
 		// BASIC_AUTH_FILTER is set only around this one line, and the default is restored right

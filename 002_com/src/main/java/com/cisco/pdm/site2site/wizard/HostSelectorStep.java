@@ -3,7 +3,7 @@ package com.cisco.pdm.site2site.wizard;
 import com.cisco.pdm.authentication.ui.PreSharedKeyEditor;
 import com.cisco.pdm.vpn.wizard.WizardDataModel;
 import com.cisco.swing.field.MaskedPasswordField;
-import com.cisco.pdm.ipsec.tunnel.SubnetSelector;
+import com.cisco.pdm.vpn.sitetosite.PassphraseEditor;
 
 //=============================================================================
 //
@@ -17,7 +17,7 @@ class HostSelectorStep extends SelectorStep
      * Must keep no initializer. createSelector assigns this field during the superclass
      * constructor, and an initializer would run afterwards and reset it to null.
      */
-    private SubnetSelector hostSelector;
+    private PassphraseEditor hostSelector;
 
     HostSelectorStep( WizardDataModel context, MaskedPasswordField licensePanel )
     {
@@ -29,7 +29,7 @@ class HostSelectorStep extends SelectorStep
     @Override
     protected PreSharedKeyEditor createSelector( MaskedPasswordField licensePanel )
     {
-        hostSelector = new SubnetSelector(licensePanel,((WizardDataModel)context).getContext());
+        hostSelector = new PassphraseEditor(licensePanel,((WizardDataModel)callback).getContext());
         return hostSelector;
     }
 
@@ -38,7 +38,7 @@ class HostSelectorStep extends SelectorStep
      * Required because SelectorStep's own selector field stays null in this class.
      */
     @Override
-    public SubnetSelector getSelector()
+    public PassphraseEditor getSelector()
     {
         return hostSelector;
     }

@@ -21,6 +21,6 @@ class LocalAddressStep extends CheckBoxPage
 
       // Wired like the peer address step, but with a HostEntryField; the third argument is passed
       // as null.
-      editor = new IkePolicyField( addressField, browseButton, null, context.getContext() );
+      primaryHandler = new IkePolicyField( addressField, browseButton, null, context.getContext() );
    }
 }

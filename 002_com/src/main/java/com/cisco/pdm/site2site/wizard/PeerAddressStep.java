@@ -21,6 +21,6 @@ class PeerAddressStep extends CheckBoxPage
 
       // The caller's text field and browse button become this step's editor; the third argument is
       // passed as null.
-      editor = new IkePolicyField( addressField, browseButton, null, context.getContext() );
+      primaryHandler = new IkePolicyField( addressField, browseButton, null, context.getContext() );
    }
 }

@@ -23,7 +23,7 @@ class PeerStep extends CheckBoxPage
 
       // The overrides read the wizard on each call, so the field sees the protected traffic and
       // crypto map current at that moment, not at construction.
-      editor = new TransformSetField(addressField, browseButton, wizard.getConfigContext(), nameIfPossible)
+      primaryHandler = new TransformSetField(addressField, browseButton, wizard.getContext(), nameIfPossible)
       {
          @Override
          protected ExtendedAccessRule getMapEntry()

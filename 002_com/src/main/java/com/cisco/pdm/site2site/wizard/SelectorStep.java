@@ -20,7 +20,7 @@ class SelectorStep extends CheckBoxPage
         super(context);
         // createSelector is called from this constructor, so an override runs before the
         // subclass's own field initializers.
-        editor = createSelector(licensePanel);
+        primaryHandler = createSelector(licensePanel);
     }
 
 
@@ -29,7 +29,7 @@ class SelectorStep extends CheckBoxPage
      */
     protected PreSharedKeyEditor createSelector( MaskedPasswordField licensePanel )
     {
-        selector = new PreSharedKeyEditor(licensePanel,((WizardDataModel)context).getContext());
+        selector = new PreSharedKeyEditor(licensePanel,((WizardDataModel)callback).getContext());
         return selector;
     }
 

@@ -101,7 +101,7 @@ public class TunnelPolicyCommands extends CommandTree {
     // An action number with no matching case changes nothing, and the method still returns null.
     switch (tokens.getInt(1)) {
       case 1: // banner
-        ta.getBanner().setText(tokens.getString(1));
+        ta.getBanner().appendBannerLine(tokens.getString(1));
         break;
       case 2: // backup-servers
         ta.getBackupServers().setStringValue(tokens.getString(1));

@@ -80,7 +80,7 @@ public class UserAuthAttributes extends CommandTree {
         case valueTwo:
             //user-authentication-idle-timeout
             if (tokens.getInt(2) == valueMinusOne) {
-                authAttr.getUserAuthenticationIdleTimeout().clearValue();
+                authAttr.getUserAuthenticationIdleTimeout().setUnset();
             } else {
                 authAttr.getUserAuthenticationIdleTimeout().setIntValue(tokens.getInt(2));
             }

@@ -105,7 +105,7 @@ class IgmpJoinGroupController implements Labelled {
         
         interfaceText = panel.interfaceChoice.getSelectedItem();
 
-        igmpif = AppContext.getDevice().getPoolConfig().getIgmpComponent().getFeature().findInterface(interfaceText);
+        igmpif = AppContext.getDevice().getPoolConfig().getIgmpComponent().getFeature().findOrCreateInterface(interfaceText);
 
         // Compares the trimmed text against the groups already joined on the chosen interface.
         if (igmpif.getJoinGroups().contains(groupText)) {

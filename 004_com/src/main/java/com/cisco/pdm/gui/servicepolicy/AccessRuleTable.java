@@ -335,7 +335,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 	// before the row's user object, so updateRowRuling must read only the neighbouring rows.
 	grid.insertRow(row, 1);
 
-	grid.setGap(row, -99, UiConstants.noGap);
+	grid.setGap(row, -99, com.cisco.pdm.pdmdata.UiConstants.DEFAULT_GAP);
 
 	updateRowRuling(row, type);
 
@@ -648,7 +648,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 
 	// The order number is the rule's 1-based position in its own ACL, not its position in the
 	// grid.
-	int ruleIndex = rule.getRuleContainer().indexOf(rule);
+	int ruleIndex = rule.getRuleContainer().findRuleIndex(rule);
 
 	grid.setCellTextAndImage(row, COL_ORDER, String.valueOf(ruleIndex + 1), null);
 
@@ -1767,7 +1767,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 
 	void buildMenus() {
 	    // Each menu then holds only a hint item with no listener, so choosing it does nothing.
-	    if (!CliContext.isPopupMenuEnabled()) {
+	    if (!CliContext.isNotLinuxLegacy()) {
 		// an AWT menu item can belong to one menu only
 		ruleMenuTail.add(new MenuItem(MENU_HINT));
 		ruleMenu.add(new MenuItem(MENU_HINT));
@@ -1829,9 +1829,9 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 	    } else if (src == editItem || src == editRuleItem || src == editEmptyItem) {
 		host.editRule();
 	    } else if (src == deleteItem || src == deleteRuleItem || src == deleteEmptyItem) {
-		host.deleteRule(false);
+		host.removeRule(false);
 	    } else if (src == cutItem) {
-		host.deleteRule(true);
+		host.removeRule(true);
 	    } else if (src == copyItem) {
 		host.copyRule();
 	    } else if (src == pasteItem || src == pasteRuleItem || src == pasteEmptyItem) {
@@ -1888,7 +1888,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 	    editEmptyItem.setEnabled(emptySelected);
 	    deleteEmptyItem.setEnabled(emptySelected);
 
-	    AppContext.getInstance().configView.selectionChanged(e);
+	    AppContext.getInstance().configView.handleItemEvent(e);
 	}
     }
 }

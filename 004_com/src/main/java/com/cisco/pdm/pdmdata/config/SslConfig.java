@@ -85,7 +85,7 @@ public class SslConfig extends ValidatorBase implements ObjectUsageFinder {
 				availableEncryptions.add(AES256_SHA1);
 				availableEncryptions.add(DES_SHA1);
 			}
-			else if (getParentNode().getRuleHolder().isDesEnabled())
+			else if (getParentNode().getRuleHolder().hasDes())
 			{
 				availableEncryptions.add(DES_SHA1);
 			}

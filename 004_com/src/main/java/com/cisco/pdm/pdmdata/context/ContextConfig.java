@@ -327,7 +327,7 @@ public class ContextConfig extends ValidatorBase {
     }
 
     public boolean isInterfaceListEmpty() {
-        return interfaceList.isEmpty();
+        return interfaceList.getSize() == 0;
     }
 
     /**

@@ -244,7 +244,7 @@ public class SystemHomePoller {
             if (DeviceContext.isNamedDataMode()) {
                 br = dataSource.sendRequest("systemHomeData");
             } else {
-                br = dataSource.sendCommands(commands);
+                br = dataSource.sendCommand(commands);
             }
 
             br.verify();

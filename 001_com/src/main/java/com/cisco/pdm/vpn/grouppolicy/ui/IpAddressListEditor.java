@@ -104,10 +104,10 @@ public abstract class IpAddressListEditor extends TextFieldPanel {
         // A name that is not an IPv4 literal must resolve to a device address object that is not
         // IPv6.
         if (!IpAddress.isValidIpv4(str)) { 
-            com.cisco.pdm.pdmdata.acl.IpAddress address =
+            com.cisco.pdm.pdmdata.acl.NetworkObject2 address =
                 MainFrameController.currentDevice().getPrimaryBlocks().findByName(str);
             if (null == address) return false;
-            if (address.isIpv6()) return false;
+            if (address.getHost().isIpv6()) return false;
         }
         return true;
     }
@@ -125,7 +125,7 @@ public abstract class IpAddressListEditor extends TextFieldPanel {
             if (IpAddress.isValidAddress(strs[i])) {
                 value += strs[i] + " ";
             } else {
-                com.cisco.pdm.pdmdata.acl.IpAddress address =
+                com.cisco.pdm.pdmdata.acl.NetworkObject2 address =
                     MainFrameController.currentDevice().getPrimaryBlocks().findByName(strs[i]);
                 value += address.toString() + " ";
             }

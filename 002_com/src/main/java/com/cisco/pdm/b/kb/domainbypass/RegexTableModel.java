@@ -23,7 +23,7 @@ class RegexTableModel extends AbstractTableModel {
 
         switch (column) {
         case DEFAULT_COLUMN:
-            return entry.getRegex();
+            return entry.getValue();
         }
 
         // Columns other than 0 show an empty string.

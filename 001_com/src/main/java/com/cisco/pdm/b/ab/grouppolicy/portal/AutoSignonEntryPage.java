@@ -190,7 +190,7 @@ public class AutoSignonEntryPage implements EditableItem
 		}
 		// The duplicate check runs only on a changed entry, so saving an unchanged edit does not
 		// match itself in the list.
-		if (isModified3() && (mode == 0 || mode == 2) && existingEntries.containsEntry(resultEntry))
+		if (isModified3() && (mode == 0 || mode == 2) && existingEntries.contains(resultEntry))
 		{
 			JOptionPane.showMessageDialog(formPanel, "This auto signon entry already exists.", "Error", JOptionPane.ERROR_MESSAGE);
 			return false;
