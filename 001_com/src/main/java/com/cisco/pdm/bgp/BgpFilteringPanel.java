@@ -55,7 +55,7 @@ public final class BgpFilteringPanel extends PanelController
         this.table.setName("BGPFilteringTable");
         // Only the access-list column can be sorted, so view row order can differ from model
         // order.
-        this.table.setColumnSortingEnabled(AccessListTableModel.COLUMN_ACCESS_LIST, true);
+        this.table.setColumnSortable(AccessListTableModel.COLUMN_ACCESS_LIST, true);
 
         this.controller = new RuleTableController();
 

@@ -256,7 +256,7 @@ public final class BgpNeighborPanel extends PanelController {
 			AddressAssignmentMode mode = form.routerIdField.getSelectedType();
 			if (mode == AddressAssignmentMode.ADDRESS) {
 				neighbor.setRouterIdObject((NetworkObject) form.routerIdField.addressField
-						.parseObject(0));
+						.parseAddress(0));
 			} else if (mode == AddressAssignmentMode.CLUSTER_POOL) {
 				neighbor.setClusterPool(form.routerIdField.getPool()
 						.toString());
@@ -336,7 +336,7 @@ public final class BgpNeighborPanel extends PanelController {
 		switch (p.getSelectedType()) {
 		case ADDRESS:
 			try {
-				p.addressField.parseObject(0);
+				p.addressField.parseAddress(0);
 			} catch (IllegalArgumentException e) {
 				MessageDialogs.showErrorAndFocus(form, p.addressField,
 						e.getMessage());

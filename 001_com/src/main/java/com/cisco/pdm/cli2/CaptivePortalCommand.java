@@ -83,7 +83,7 @@ public class CaptivePortalCommand extends StateMachine {
             type= VALUE_TWO;
         }            		 
     	        
-        args.getConfig().getDevice().getPortals().addCaptivePortal(new CaptivePortal (type, interfaceName, port));
+        args.getConfig().getExtraSettings().getEntryTable().addEntry(new CaptivePortal (type, interfaceName, port));
         return null;            
     }
 

@@ -40,7 +40,7 @@ public class EigrpHelloIntervalParser extends StateMachine {
         String s = interfaceMode.getInterface().getName();
         int asNumber = commandLine.getInt(1);
         int seconds = commandLine.getInt(2);
-        PrefixManager table = commandLine.getConfig().getDevice().getEigrpInterfaces();
+        PrefixManager table = commandLine.getConfig().getExtraSettings().getPrefixManager();
         EigrpInterface settings = (EigrpInterface) table.getEntry(s);
         // A new entry is added with the given AS and then looked up again, so the interval can be
         // set on it.

@@ -41,7 +41,7 @@ public class EnablePasswordCommand extends StateMachine
                 if (args.getSession() != null)
                   userRegistry = args.getSession().getUserRegistry();
                 else
-                  userRegistry = args.getConfig().getAccessSettings().getEnableRegistry();
+                  userRegistry = args.getConfig().getExtraSettings().getUserRegistry();
 
 		// A group is created the first time a level is used. Repeating a level overwrites that
 		// group's password.

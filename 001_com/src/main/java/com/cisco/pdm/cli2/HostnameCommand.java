@@ -45,11 +45,11 @@ public class HostnameCommand extends StateMachine {
         }
         else {
             if (args.getString(HOSTNAME_ID) != null) {
-                args.getConfig().getDevice().setDeviceHostname(args.getString(HOSTNAME_ID));
+                args.getConfig().getExtraSettings().setHostname(args.getString(HOSTNAME_ID));
             }
             if (args.getInt(HOSTNAME_ID) == 1) {
                 if (args.getString(HOST_NAME_ID) != null) {
-                    args.getConfig().getDevice().setDeviceSecondaryHostname(args.getString(HOST_NAME_ID));
+                    args.getConfig().getExtraSettings().setSecondaryHostname(args.getString(HOST_NAME_ID));
                 }
             }
         }

@@ -40,7 +40,7 @@ public class MacAddressTableCommand extends StateMachine {
 
   @Override
   public Object execute(CommandArgs cargs) {
-    final MacAgingConfig config = cargs.getConfig().getSettings().getMacAddressTable();
+    final MacAgingConfig config = cargs.getConfig().getExtraSettings().getMacAgingConfig();
     String interfaceName = "";
     String macAddress = "";
 

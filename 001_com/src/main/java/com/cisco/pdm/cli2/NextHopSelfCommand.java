@@ -32,7 +32,7 @@ public class NextHopSelfCommand extends StateMachine{
 		// The entry is keyed by the nameif of the interface being edited.
 		String interfaceValue = stack.getDeviceConfig().getNameIf();
 		int asNumber = args.getInt(1);
-		PrefixManager prefixObj =  args.getConfig().getDeviceSettings().getEigrpInterfaces();
+		PrefixManager prefixObj =  args.getConfig().getExtraSettings().getPrefixManager();
 		EigrpInterface obj = (EigrpInterface)prefixObj.getEntry(interfaceValue);
 		if(obj == null){
 			// A missing entry is created with the AS from int slot 1; an existing entry keeps its

@@ -44,7 +44,7 @@ public class ServiceAccelerationCommand extends StateMachine {
         if(config == null)
             acelerationTo = args.getSession().getAccelerationTimeout();
         else
-            acelerationTo = config.getDeviceSettings().getAccelerationTimeout();
+            acelerationTo = config.getExtraSettings().getAccelerationTimeoutConfig();
         // The idle value is kept as the raw string from slot 1.
         if(args.getString(1) != null){
         	acelerationTo.setExplicitTimeout(true);

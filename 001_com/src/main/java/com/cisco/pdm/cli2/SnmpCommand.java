@@ -58,7 +58,7 @@ public class SnmpCommand extends StateMachine {
 
 		Firewall config = args.getConfig();
 
-		SnmpConfig snmpConfig = config.getDeviceSettings().getSnmpConfig();
+		SnmpConfig snmpConfig = config.getExtraSettings().getSnmpConfig();
 		int arg = args.getInt(1);
 		// Any other slot 1 value changes nothing.
 		if (arg == SET_SINGLE_VALUE){

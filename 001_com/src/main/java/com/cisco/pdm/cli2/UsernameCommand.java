@@ -102,7 +102,7 @@ public class UsernameCommand extends StateMachine
         else {
         	userRegistry = args.getConfig().getExtraSettings().getUserRegistry();
         }
-        LocalUser localUser = userRegistry.findUser(username);
+        LocalUser localUser = userRegistry.getByKey(username);
         // Find-or-create, so repeating the command updates one user instead of adding a duplicate.
         // The user exists even if the switch below rejects the form.
         if (localUser == null) localUser = userRegistry.createUser(username);

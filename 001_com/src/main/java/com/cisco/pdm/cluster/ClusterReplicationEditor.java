@@ -51,8 +51,8 @@ public class ClusterReplicationEditor implements EditableItem {
 			AbstractNetworkObject source, destination;
 			NetworkService sourcePort = null;
 			NetworkService destinationPort = null;
-			source = form.sourceAddressField.getNetworkObject(1);
-			destination = form.destinationAddressField.getNetworkObject(1);
+			source = form.sourceAddressField.parseAddress(1);
+			destination = form.destinationAddressField.parseAddress(1);
 			// A blank service field leaves that port null.
 			if (form.sourceServiceField.getEditorField().getText().trim().length() > 0)
 				sourcePort = form.sourceServiceField.getServiceAt(1);
@@ -112,10 +112,10 @@ public class ClusterReplicationEditor implements EditableItem {
 		originalReplication = (ClusterReplicationDelay) object;
 		if (type == 2) {
 			form.delayField.setIntValue(originalReplication.getDelay());
-			form.sourceAddressField.setNetworkObject(originalReplication.getSource());
-			form.destinationAddressField.setNetworkObject(originalReplication.getDestination());
-			form.sourceServiceField.setService(originalReplication.getSourcePort());
-			form.destinationServiceField.setService(originalReplication.getDestinationPort());
+			form.sourceAddressField.setAddress(originalReplication.getSource());
+			form.destinationAddressField.setAddress(originalReplication.getDestination());
+			form.sourceServiceField.selectService(originalReplication.getSourcePort());
+			form.destinationServiceField.selectService(originalReplication.getDestinationPort());
 		}
 	}
 

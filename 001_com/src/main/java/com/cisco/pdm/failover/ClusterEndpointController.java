@@ -52,8 +52,8 @@ public class ClusterEndpointController
             
             this.panel.activeIp.setAddressTypes(1536);
         }
-        this.panel.activeIp.setEditMode(2);
-        this.panel.standbyIp.setEditMode(2);
+        this.panel.activeIp.setAllowedFlags(2);
+        this.panel.standbyIp.setAllowedFlags(2);
     }
     
     protected ManagerApplet getModel()
@@ -91,7 +91,7 @@ public class ClusterEndpointController
 
         try
         {
-            fw = editor.getNetworkObject(0);
+            fw = editor.parseAddress(0);
         }
         catch (IllegalArgumentException e)
         {
@@ -154,7 +154,7 @@ public class ClusterEndpointController
         {
             networkObject = new NetworkObject(com.cisco.pdm.pdmdata.acl.IpAddress.EMPTY);
         }
-        editor.setNetworkObject(networkObject);
+        editor.setAddress(networkObject);
     }
 
     protected void setPrimaryEntry(IpAddress ip)

@@ -105,9 +105,9 @@ final class PeerCompatibilityChecker {
         });
 
         if (MainFrameController.currentDevice().isFeatureEnabled(127)) {
-            panel.peerIpField.setValidationFlags(1536);
+            panel.peerIpField.setAddressTypes(1536);
         }
-        panel.peerIpField.setFieldType(2);
+        panel.peerIpField.setAllowedFlags(2);
         panel.peerIpField.setName("Peer IP Address");
     }
 
@@ -984,7 +984,7 @@ final class PeerCompatibilityChecker {
         try {
             // Only the first address in the field is used. An IllegalArgumentException without a
             // message returns false without a dialog.
-            peerNetObject = panel.peerIpField.getAddressAt(0);
+            peerNetObject = panel.peerIpField.parseAddress(0);
         } catch (IllegalArgumentException invalidPeerAddress) {
             if (invalidPeerAddress.getMessage() != null) {
                 StandardDialog2.showMessage(this, invalidPeerAddress.getMessage(), 2);

@@ -26,13 +26,13 @@ public final class AddressTranslationPanel2 extends AddressTranslationPanel {
     public AddressTranslationPanel2(final Firewall firewall, final ManagerApplet services) {
         super();
         patAddressField = new ServiceEditor(firewall, services);
-        patAddressField.setFieldType(48);
-        patAddressField.setColumnCount(15);
+        patAddressField.setAllowedFlags(48);
+        patAddressField.setColumns(15);
         patAddressField.setName("PAT IP Address");
         
         natAddressRangeField = new ServiceEditor(firewall, services);
-        natAddressRangeField.setFieldType(64);
-        natAddressRangeField.setColumnCount(15);
+        natAddressRangeField.setAllowedFlags(64);
+        natAddressRangeField.setColumns(15);
         natAddressRangeField.setName("NAT IP Address Range");
         
         final ButtonGroup translationGroup = new ButtonGroup();

@@ -28,7 +28,7 @@ final class Ospfv3StaticNeighborEditor implements EditableItem
 
    Ospfv3StaticNeighborEditor()
    {
-      editPanel.linkLocalField.setAddressType(2);
+      editPanel.linkLocalField.setAllowedFlags(2);
    }
 
    @Override
@@ -75,7 +75,7 @@ final class Ospfv3StaticNeighborEditor implements EditableItem
       {
        // An unparseable address throws IllegalArgumentException, and its message is shown to the
        // user.
-       address = (NetworkObject) editPanel.linkLocalField.getAddress(0);
+       address = (NetworkObject) editPanel.linkLocalField.parseAddress(0);
       }
       catch (IllegalArgumentException ex)
       {
@@ -153,7 +153,7 @@ final class Ospfv3StaticNeighborEditor implements EditableItem
    @Override
    public void reset()
    {
-      final NetworkObject address = (NetworkObject) editPanel.linkLocalField.getAddress(0);
+      final NetworkObject address = (NetworkObject) editPanel.linkLocalField.parseAddress(0);
       // In add mode, the neighbor is created by adding the address to the selected interface's
       // set. In edit mode, the existing object is updated in place.
       if (mode == 0)

@@ -33,7 +33,7 @@ public class VirtualLinkDialog implements EditableItem
     public VirtualLinkDialog(boolean isOspfv3)
 	{
         this.form = new VirtualLinkForm(isOspfv3);
-        this.form.peerRouterId.setMode(2);
+        this.form.peerRouterId.setAllowedFlags(2);
         this.linkHelper = new AuthenticationFormController(this.form.authPanel);
         // The area list follows the chosen process. State change 1 is ItemEvent.SELECTED, so the
         // deselect event of the old item does not refill it a second time.
@@ -107,7 +107,7 @@ public class VirtualLinkDialog implements EditableItem
 		{
             // Unparsable peer input comes back as an IllegalArgumentException, and its message is
             // shown as the error.
-            localNetworkObject = (NetworkObject)this.form.peerRouterId.getObjectAt(0);
+            localNetworkObject = (NetworkObject)this.form.peerRouterId.parseAddress(0);
         }
 		catch (IllegalArgumentException localIllegalArgumentException)
 		{
@@ -162,7 +162,7 @@ public class VirtualLinkDialog implements EditableItem
     public void reset()
 	{
         // Parsed again here, so this relies on isActive having accepted the same input.
-        NetworkObject localNetworkObject = (NetworkObject)this.form.peerRouterId.getObjectAt(0);
+        NetworkObject localNetworkObject = (NetworkObject)this.form.peerRouterId.parseAddress(0);
         if (this.mode == 0)
             this.link = this.processes.getProcess((Integer)this.form.processId.getValue()).findArea((String)this.form.areaId.getValue()).addSummaryAddress(localNetworkObject);
         else if (!this.link.getNeighborId().equals(localNetworkObject))
@@ -227,7 +227,7 @@ public class VirtualLinkDialog implements EditableItem
             // link.
             this.form.processId.setEnabled(false);
             this.form.areaId.setEnabled(false);
-            this.form.peerRouterId.setObject(this.link.getNeighborId());
+            this.form.peerRouterId.setAddress(this.link.getNeighborId());
             if (this.link.hasTtlSecurityHops())
                 this.form.ttlSecurity.setIntValue(this.link.getTtlSecurityHops());
             this.form.deadInterval.setIntValue(this.link.getDeadInterval());

@@ -1343,4 +1343,5 @@ public class LicenseInfo
     /** Strong crypto (3DES/AES) is licensed: a 3DES-AES entry (IKE proposal/policy defaults). */
     public boolean isStrongCryptoAllowed() { return has3DesAes(); }
     public boolean isStrongEncryptionEnabled() { return has3DesAes(); }
+    public boolean hasStrongCryptoLicense() { return has3DesAes(); }
 }

@@ -353,7 +353,7 @@ public class ThreatDetectionConfig extends ConfigObject implements MessageCodes 
 	        // interface's primary address is written with a host mask.
 	        String objName = ((ServiceObject) networkObject).getInterfaceName();
 	        
-	        FirewallInterface fwiFace = parent.getInterfaces().findInterface(objName);
+	        FirewallInterface fwiFace = parent.getFirewall().getInterface(objName);
 	        
 	        command += "ip-address " + fwiFace.getPrimaryIp().toString() + " 255.255.255.255";
 	    } else if(networkObject.isHost()) {

@@ -55,7 +55,7 @@ import javax.swing.JTextField;
      // With Essentials enabled, the checkbox gets a "(1)" marker and a warning line. Upload moves
      // to its own row, and an empty label plus a blank JLabel push it into the Browse button's
      // column.
-     if (fwc.getLicenseInfo().isAnyConnectEssentialsEnabled()) {
+     if (fwc.getConfigRoot().hasAnyConnectEssentials()) {
        this.enableHostScanCheckBox = new JCheckBox("<html>Enable Host Scan/CSD <sup>(1)</sup></html>");
        builder.appendLineWithSpan(this.enableHostScanCheckBox, 3);
        builder.appendLabel("(1) Warning: Host Scan does not work when AnyConnect Essentials is enabled.", 3);

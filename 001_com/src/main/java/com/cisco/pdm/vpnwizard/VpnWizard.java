@@ -2348,12 +2348,12 @@ public class VpnWizard extends WizardNavigator
                 // Without a generated policy, "DfltGrpPolicy" is used.
                 if (defaultGroupPolicy != null)
                 {
-                    tunnelGroupEntry.getGeneralAttributes().setGroupPolicyName(
+                    tunnelGroupEntry.getGeneralAttributes().setDefaultGroupPolicyName(
                             defaultGroupPolicy);
                 }
                 else
                 {
-                    tunnelGroupEntry.getGeneralAttributes().setGroupPolicyName(
+                    tunnelGroupEntry.getGeneralAttributes().setDefaultGroupPolicyName(
                             "DfltGrpPolicy");
                 }
 

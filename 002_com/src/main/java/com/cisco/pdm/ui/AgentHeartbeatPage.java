@@ -1,7 +1,6 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.cli.AppAgentCommand;
-import com.cisco.pdm.pdmdata.ConfigNode;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.settings.AppAgentHeartbeatConfig;
 import com.cisco.pdm.ui.config.ConfigPanel;
@@ -22,7 +21,7 @@ public class AgentHeartbeatPage extends ConfigPanel implements ActionListener, K
 	private final Firewall firewall;
 	private AgentHeartbeatPanel panel = null;
 	
-	ConfigNode node;
+	Firewall node;
 	
 	public AgentHeartbeatPage(PageHost host, ManagerApplet context) {
 		super(host, context);
@@ -42,7 +41,7 @@ public class AgentHeartbeatPage extends ConfigPanel implements ActionListener, K
 	public void loadSettings() {
 		// The node is resolved on every call rather than cached, so the context's current node is
 		// always used.
-		this.node = hasContext() ? getContext().getNode() : MainFrameController.currentDevice();
+		this.node = hasContext() ? getContext().getDeviceInfo() : MainFrameController.currentDevice();
 		AppAgentHeartbeatConfig aaHearbeat = node.getAdSettings();
 		
 		if (aaHearbeat != null) {
@@ -53,7 +52,7 @@ public class AgentHeartbeatPage extends ConfigPanel implements ActionListener, K
 	
 	@Override
 	public void saveSettings() {
-		this.node = hasContext() ? getContext().getNode() : MainFrameController.currentDevice();
+		this.node = hasContext() ? getContext().getDeviceInfo() : MainFrameController.currentDevice();
 		AppAgentHeartbeatConfig aaHearbeat = node.getAdSettings();
 		
 		// An empty field leaves the stored value unchanged.
@@ -92,7 +91,7 @@ public class AgentHeartbeatPage extends ConfigPanel implements ActionListener, K
 	
 	@Override
 	public void keyReleased(KeyEvent e) {
-		this.node = hasContext() ? getContext().getNode() : MainFrameController.currentDevice();
+		this.node = hasContext() ? getContext().getDeviceInfo() : MainFrameController.currentDevice();
 		AppAgentHeartbeatConfig aaHearbeat = node.getAdSettings();
 		
 		if (aaHearbeat != null) {
@@ -130,7 +129,7 @@ public class AgentHeartbeatPage extends ConfigPanel implements ActionListener, K
 	
 	@Override
     public void actionPerformed(ActionEvent e) {
-		this.node = hasContext() ? getContext().getNode() : MainFrameController.currentDevice();
+		this.node = hasContext() ? getContext().getDeviceInfo() : MainFrameController.currentDevice();
 		AppAgentHeartbeatConfig aaHearbeat = node.getAdSettings();
 		
 		if (aaHearbeat != null) {

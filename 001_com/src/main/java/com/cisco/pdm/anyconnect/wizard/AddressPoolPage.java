@@ -88,10 +88,10 @@ public class AddressPoolPage extends WizardStep {
         
         if (poolType == 512) 
             pools = ((WizardDataModel)callback).getGroupName()
-                        .getGeneralAttributes().getVpnAddressPools();
+                        .getGeneralAttributes().getIpv4Pools();
         else
             pools = ((WizardDataModel)callback).getGroupName()
-                        .getGeneralAttributes().getLocalAddressPools();
+                        .getGeneralAttributes().getIpv6Pools();
 
         // A single AddressPool entry is reused and created on the first leave if missing.
         AddressPool ap = (AddressPool)pools.lookup("");

@@ -63,8 +63,8 @@ public class AddressPoolPanel2 extends AbstractComponentRowEditor {
     public void readFromPolicy(TunnelGroup policy) {
         KeyedCollection<AddressPool> addrTable = 
         interfaceSpecific?
-                policy.getGeneralAttributes().getInterfaceAddressPools():
-            policy.getGeneralAttributes().getAddressPools();
+                policy.getGeneralAttributes().getIpv6Pools():
+            policy.getGeneralAttributes().getIpv4Pools();
         
         addressPoolView.showEntry(addrTable);
          /*

@@ -44,7 +44,7 @@ public class AuthenticationMethodPage extends AbstractComponentRowEditor {
 
   @Override
   public void readFromPolicy(TunnelGroup e) {
-    LimitedStringSet methods = e.getWebvpnAttributes().getValues();
+    LimitedStringSet methods = e.getWebvpnAttributes().getAuthenticationList();
     boolean hasAAA = methods.contains("aaa");
     boolean hasCert = methods.contains("certificate");
     boolean hasSAML = methods.contains("saml");
@@ -71,7 +71,7 @@ public class AuthenticationMethodPage extends AbstractComponentRowEditor {
   public void writeToPolicy(TunnelGroup e) {
     // Only these three values are added or removed; other entries in the set stay. If the hidden
     // radio is selected, all three are removed.
-    LimitedStringSet methods = e.getWebvpnAttributes().getValues();
+    LimitedStringSet methods = e.getWebvpnAttributes().getAuthenticationList();
     boolean hasAAA = aaaRadio.isSelected() || aaaAndCertificateRadio.isSelected();
     boolean hasCert = certificateRadio.isSelected() || aaaAndCertificateRadio.isSelected();
     boolean hasSAML = samlRadio.isSelected();

@@ -33,7 +33,7 @@ public class DhcpServersBinder extends AbstractComponentRowEditor {
 
     @Override
     public void readFromPolicy(TunnelGroup policy) {
-        dhcpServersField.setText(policy.getGeneralAttributes().getDhcpServers());
+        dhcpServersField.setText(policy.getGeneralAttributes().getDhcpServerConfigString());
         boolean primarySet = false;
         boolean secondarySet = false;
         boolean tertiarySet = false;
@@ -59,7 +59,7 @@ public class DhcpServersBinder extends AbstractComponentRowEditor {
     public void writeToPolicy(TunnelGroup policy) {
         String dhcpServersStr = dhcpServersField.getText().trim();
         dhcpServersStr = dhcpServersStr.replaceAll("[\n;,]", " ");
-        policy.getGeneralAttributes().setDhcpServers(dhcpServersStr);
+        policy.getGeneralAttributes().setDhcpServerAddress(dhcpServersStr);
         // Only one choice is applied, in the order primary, secondary, tertiary. If no radio is
         // selected, the policy's setting is left as it was.
         if (primaryRadio.isSelected()) {

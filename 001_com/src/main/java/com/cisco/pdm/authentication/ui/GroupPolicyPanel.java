@@ -175,7 +175,7 @@ public class GroupPolicyPanel extends AbstractComponentRowEditor {
         if (!isEditMode && !defaultAdded) {
             // On the first read in create mode, the next free policy name replaces the entry's
             // name; defaultAdded stops it being added to the combo a second time.
-            groupName = MainFrameController.currentDevice().getConfiguration().getGroupPolicyList().nextAvailableName();
+            groupName = MainFrameController.currentDevice().getFeatureConfig().getVpnSettings().nextAvailableName();
             groupCombo.addItem(groupName); 
             defaultAdded = true;
         }
@@ -211,10 +211,10 @@ public class GroupPolicyPanel extends AbstractComponentRowEditor {
         String groupName = (String) groupCombo.getSelectedItem();
 
         // Create the group, if necessary.
-        if (!MainFrameController.currentDevice().getConfiguration().getGroupPolicyList().containsKey(groupName)) {
+        if (!MainFrameController.currentDevice().getFeatureConfig().getVpnSettings().containsKey(groupName)) {
             GroupPolicy group = new GroupPolicy(groupName);
 
-            MainFrameController.currentDevice().getConfiguration().getGroupPolicyList().addGroupPolicy(group);
+            MainFrameController.currentDevice().getFeatureConfig().getVpnSettings().addEntry(group);
         }
 
         // Update the tunnel group with selected group name.
@@ -260,7 +260,7 @@ public class GroupPolicyPanel extends AbstractComponentRowEditor {
         // A newly built GroupPolicy is never added to the list here. Callers that need it kept
         // must add it themselves, as writeToPolicy does.
         GroupPolicyList list = MainFrameController.currentDevice()
-                .getConfiguration().getGroupPolicyList();
+                .getFeatureConfig().getVpnSettings();
 
         group = list.getGroupPolicy(groupName);
         if (group == null) {
@@ -284,7 +284,7 @@ public class GroupPolicyPanel extends AbstractComponentRowEditor {
     private static Setting.SetSetting getEffectiveGroupSettings( String groupName ) {
         Setting.SetSetting groupSettings;
         GroupPolicyList gpl = MainFrameController.currentDevice()
-                .getConfiguration().getGroupPolicyList();
+                .getFeatureConfig().getVpnSettings();
         // groupName must already be in the list. Only one level of inheritance is followed: an
         // inherited setting is replaced by DfltGrpPolicy's.
         groupSettings = gpl.getGroupPolicy(groupName).getRequiredAttributes()
@@ -378,8 +378,8 @@ public class GroupPolicyPanel extends AbstractComponentRowEditor {
      * </p>
      */
     private void reloadGroupNames() {
-        GroupPolicyList groupPolicyList = MainFrameController.currentDevice().getConfiguration()
-                .getGroupPolicyList();
+        GroupPolicyList groupPolicyList = MainFrameController.currentDevice().getFeatureConfig()
+                .getVpnSettings();
 
         // Clearing also drops the create-mode default name and any typed name.
         groupCombo.removeAllItems();
@@ -401,8 +401,8 @@ public class GroupPolicyPanel extends AbstractComponentRowEditor {
         if (groupName == null)
             return;
         
-        GroupPolicy defaultGroup = MainFrameController.currentDevice().getConfiguration().getGroupPolicyList().getGroupPolicy("DfltGrpPolicy");
-        for (Enumeration it = MainFrameController.currentDevice().getConfiguration().getGroupPolicyList().getValueEnumeration(); it.hasMoreElements();) {
+        GroupPolicy defaultGroup = MainFrameController.currentDevice().getFeatureConfig().getVpnSettings().getGroupPolicy("DfltGrpPolicy");
+        for (Enumeration it = MainFrameController.currentDevice().getFeatureConfig().getVpnSettings().getValueEnumeration(); it.hasMoreElements();) {
             GroupPolicy group = (GroupPolicy) it.nextElement();
             if (groupName.equals(group.getName())) {
                 if (bannerField != null) {
@@ -467,7 +467,7 @@ public class GroupPolicyPanel extends AbstractComponentRowEditor {
         String newGroupName = groupCombo.getSelectedItem().toString();
         GroupPolicy newGroupPolicy = com.cisco.pdm.ui.vpn.grouppolicy.GroupPolicyPanel.showGroupPolicyDialog(getContext(),
                 newGroupName, policyType);
-        GroupPolicy defaultGroup = MainFrameController.currentDevice().getConfiguration().getGroupPolicyList().getGroupPolicy("DfltGrpPolicy");
+        GroupPolicy defaultGroup = MainFrameController.currentDevice().getFeatureConfig().getVpnSettings().getGroupPolicy("DfltGrpPolicy");
         // The reload runs even when the dialog returns null, so the combo matches the list after
         // anything the dialog changed.
         reloadGroupNames();

@@ -42,7 +42,7 @@ public class GroupUrlEditor extends GroupAliasEditor {
      * The cell editor is rebuilt for each group so that editing validates against that group.
      */
     public void readFromPolicy(TunnelGroup group) {
-        aliasTable.setMap(group.getWebvpnAttributes().getUrlMap());
+        aliasTable.setMap(group.getWebvpnAttributes().getGroupUrlList());
         TableColumn nameColumn = aliasTable.getTable().getColumnModel().getColumn(0);
         nameColumn.setCellEditor(new GroupAliasEditor.AliasCellEditor(group));
     }
@@ -70,7 +70,7 @@ public class GroupUrlEditor extends GroupAliasEditor {
             TunnelGroup group = (TunnelGroup)enumeration.nextElement();
             if (!group.getTunnelType().equals("remote-access")) continue;
             if (ignoredTG.getGroupName().equals(group.getGroupName())) continue;
-            if (group.getWebvpnAttributes().getUrlMap().containsKey(newAlias)) return group.getGroupName();
+            if (group.getWebvpnAttributes().getGroupUrlList().containsKey(newAlias)) return group.getGroupName();
         }
         return null;
     }
@@ -85,7 +85,7 @@ public class GroupUrlEditor extends GroupAliasEditor {
         newAlias = unquote(newAlias);
         if (newAlias.length() == 0) {
             err = "Please enter a http or https URL.";
-        } else if (ignoredTG.getWebvpnAttributes().getUrlMap().containsKey(newAlias)) {
+        } else if (ignoredTG.getWebvpnAttributes().getGroupUrlList().containsKey(newAlias)) {
             err = "URL already exists, please enter a different one.";
         } else if (!newAlias.startsWith("http://") && !newAlias.startsWith("https://")) {
             err = "Please enter a http or https URL.";

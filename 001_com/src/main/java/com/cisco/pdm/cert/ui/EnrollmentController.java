@@ -118,11 +118,11 @@ public class EnrollmentController
         // Key pairs are fetched from the device only once; later calls reuse the loaded list.
         if(!MainFrameController.currentDevice().getKeyPairs().isLoaded())
             KeyPairUtil.loadKeyPairs();
-        Enumeration keyPairs = MainFrameController.currentDevice().getKeyPairs().elements();
+        Enumeration keyPairs = MainFrameController.currentDevice().getKeyPairPool().elements();
         // Clearing the combo fires item events to this controller, so itemStateChanged can see a
         // null selection here.
         form.keyPairComboBox.removeAllItems();
-        form.keyPairComboBox.addItem(MainFrameController.currentDevice().getKeyPairs().contains("<Default-RSA-Key>") ? "<Default-RSA-Key>" : NONE_KEY_PAIR);
+        form.keyPairComboBox.addItem(MainFrameController.currentDevice().getKeyPairPool().containsKey("<Default-RSA-Key>") ? "<Default-RSA-Key>" : NONE_KEY_PAIR);
         while(keyPairs.hasMoreElements())
         {
             CryptoKey curr = (CryptoKey)keyPairs.nextElement();

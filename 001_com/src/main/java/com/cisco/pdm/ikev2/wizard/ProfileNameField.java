@@ -125,7 +125,7 @@ public class ProfileNameField extends AbstractComponentRowEditor
             return profileHolder.getSettings().containsKey(name);
         }
         // DefaultRAGroup never counts as existing here, so that name can be entered again.
-        return MainFrameController.currentDevice().getConfiguration().getTunnelGroups().containsKey(name) && !name.equals("DefaultRAGroup");
+        return MainFrameController.currentDevice().getFeatureConfig().getAuthSettings().containsKey(name) && !name.equals("DefaultRAGroup");
     }
 
 }

@@ -30,7 +30,7 @@ public class ContextualObject extends ServiceGroup
         super.updateReferences();
         // Looks up the wrapped group again by name in the name table, so the reference follows the
         // instance currently held there.
-        wrappedObject = getFirewall().getNameTable().findServiceGroup(wrappedObject.getName2());
+        wrappedObject = getFirewall().getNameTable().findNetworkGroup(wrappedObject.getName2());
     }
 
     @Override

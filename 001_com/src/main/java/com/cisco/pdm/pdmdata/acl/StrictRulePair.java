@@ -47,9 +47,9 @@ public class StrictRulePair extends TrafficRule {
         if (getDestination() != null)
             dst = getDestination().duplicate();
         if (getSourcePort() != null)
-            srcPort = getSourcePort().cloneService();
+            srcPort = getSourcePort().copy();
         if (getDestinationPort() != null)
-            dstPort = getDestinationPort().cloneService();
+            dstPort = getDestinationPort().copy();
         return new StrictRulePair(strictMatch, src, dst, srcPort, dstPort);
     }
 

@@ -284,7 +284,7 @@ public class DdnsInterfaceSettings extends ConfigObject {
         String errContext;
         if ("ADD".equals(op)) {
             errContext = this.getInterfaceId();
-            DdnsInterfaceSettings entry = (DdnsInterfaceSettings)MainFrameController.currentDevice().getExtraSettings().getDdnsConfig().getInterfaceStore().getByKey(errContext);
+            DdnsInterfaceSettings entry = (DdnsInterfaceSettings)MainFrameController.currentDevice().getExtraSettings().getDdnsGlobalSettings().getARecords().getByKey(errContext);
             if (entry != null) {
                 response.addErrorEntry("Error", "INVALID-INTERFACE", "interface", "interface '" + entry.getInterfaceId() + "' already exists.");
             }
@@ -292,7 +292,7 @@ public class DdnsInterfaceSettings extends ConfigObject {
 
         if (!this.getMethodName().isEmpty()) {
             errContext = this.getMethodName();
-            DdnsUpdateMethod dum = (DdnsUpdateMethod)MainFrameController.currentDevice().getExtraSettings().getDdnsConfig().getMethodStore().getByKey(errContext);
+            DdnsUpdateMethod dum = (DdnsUpdateMethod)MainFrameController.currentDevice().getExtraSettings().getDdnsGlobalSettings().getUpdateMethods().getByKey(errContext);
             if (dum == null) {
                 response.addErrorEntry("Error", "INVALID-METHOD", "methodName", "Method name '" + this.getMethodName() + "' does not exist.");
             }

@@ -219,7 +219,7 @@ public class NtpServer
         return false;
       }
       // A duplicate is any stored server with the same encoded key.
-      NtpServer localNtpServer = (NtpServer)getConfigStore().getNtpServer(paramNtpServer1.getObjectKey());
+      NtpServer localNtpServer = (NtpServer)getConfigStore().getEntry(paramNtpServer1.getObjectKey());
       if (localNtpServer != null)
       {
         paramErrorResponse.addMessage("Error", "INVALID-INPUT", "ipAddress", "NTP Server " + paramNtpServer1.getIpAddress() + " already exists");
@@ -235,7 +235,7 @@ public class NtpServer
         
         return false;
       }
-      localObject = getConfigStore().getNtpServer(paramNtpServer1.getObjectKey());
+      localObject = getConfigStore().getEntry(paramNtpServer1.getObjectKey());
       // On EDIT, a match is only a conflict when it is some server other than the one being
       // edited.
       if ((localObject != null) && (!((NtpServer)localObject).getIpAddress().equals(paramNtpServer2.getIpAddress())))

@@ -130,10 +130,10 @@ public class ClientConfigPanel extends TlsProxyStep implements ActionListener, L
         {
             KeyPairUtil.loadKeyPairs();
         }
-        Enumeration keyPairEnum = MainFrameController.getCurrentDevice().getKeyPairs().getValueEnumeration();
+        Enumeration keyPairEnum = MainFrameController.getCurrentDevice().getKeyPairPool().getValueEnumeration();
         // The combo is cleared first so that repeated calls do not duplicate entries.
         view.keyPairCombo.removeAllItems();
-        view.keyPairCombo.addItem(MainFrameController.getCurrentDevice().getKeyPairs().containsKey("<Default-RSA-Key>") ? "<Default-RSA-Key>" : noneItem);
+        view.keyPairCombo.addItem(MainFrameController.getCurrentDevice().getKeyPairPool().containsKey("<Default-RSA-Key>") ? "<Default-RSA-Key>" : noneItem);
         while (keyPairEnum.hasMoreElements())
         {
             String name = ((CryptoKey)keyPairEnum.nextElement()).getKeyLabel();

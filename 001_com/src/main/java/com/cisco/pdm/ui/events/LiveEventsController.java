@@ -12,7 +12,7 @@ import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.ContentSecurityManager;
+import com.cisco.pdm.ui.TrendMicroManager;
 import com.cisco.pdm.ui.HelpContext;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 
@@ -45,7 +45,7 @@ public class LiveEventsController implements ActionListener, WindowListener, Tex
         eventsWindow = new LiveLogFrame();
         eventsWindow.logTable.setModel(eventsTableModel);
         eventsWindow.logTable.setColumnWidths(LiveLogFrame.COLUMN_WIDTHS);
-        eventsTableModel.setLongColumnNames(ContentSecurityManager.getInstance(MainFrameController.getInstance2().getConfigModel()).isVersion63OrLater());
+        eventsTableModel.setLongColumnNames(TrendMicroManager.getInstance(MainFrameController.getInstance2().getConfigModel()).isVersion63OrLater());
         registerListeners();
 
         // onLine and addStatusEvent trim the rows against this value.
@@ -118,7 +118,7 @@ public class LiveEventsController implements ActionListener, WindowListener, Tex
     }
 
     void showHelp(ActionEvent ae){
-        HelpContext.showTopic(HELP_TOPIC);
+        HelpContext.showHelp(HELP_TOPIC);
     }
 
     @Override

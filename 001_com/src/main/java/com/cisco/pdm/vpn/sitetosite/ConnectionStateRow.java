@@ -26,18 +26,18 @@ public void writeToPolicy(final TunnelGroup tunnelGroup)
 {
 		// A disabled combo writes a null trustpoint, which clears any value set earlier.
 		if (!trustPointCombo.isEnabled()) {
-				tunnelGroup.getIpsecAttributes().setTrustpoint(null);
+				tunnelGroup.getIpsecAttributes().setIkev2LocalTrustPoint(null);
 				return;
 		}
 
 		final String selectedName = trustPointCombo.getSelectedName();
-		tunnelGroup.getIpsecAttributes().setTrustpoint(selectedName);
+		tunnelGroup.getIpsecAttributes().setIkev2LocalTrustPoint(selectedName);
 }
 
 @Override
 public void readFromPolicy(final TunnelGroup tunnelGroup)
 {
-		final String originalName = tunnelGroup.getIpsecAttributes().getTrustpoint();
+		final String originalName = tunnelGroup.getIpsecAttributes().getIkev2LocalTrustPoint();
 		trustPointCombo.selectByName(originalName);
 }
 

@@ -80,7 +80,7 @@ public class IkeProposalManager
 		{
 				// -- when no IKEv1 policies exist, the defaults are added
 				// ---- and remembered so that they can be removed later
-				IkePolicyList policies = MainFrameController.getCurrentDevice().getConfig().getIkev1Policies();
+				IkePolicyList policies = MainFrameController.getCurrentDevice().getFeatureConfig().getIkeGlobals();
 				if (0 == policies.policyCount()) {
 						ikev1Saved = true;
 						policies.addDefaultPolicies();
@@ -91,7 +91,7 @@ public class IkeProposalManager
 						return;
 				}
 
-				IkePolicyRegistry registry = MainFrameController.getCurrentDevice().getConfig().getIkev2Policies();
+				IkePolicyRegistry registry = MainFrameController.getCurrentDevice().getFeatureConfig().getRemoteAccessOptions();
 				if (registry.isEmpty4()) {
 						ikev2Saved = true;
 						registry.populateDefaults();
@@ -101,7 +101,7 @@ public class IkeProposalManager
 		private void loadDefaultProposals(final DynamicCryptoMapEntry subject)
 		{
 				final LimitedStringSet defaultPolicies = subject.getIkev1ProposalSet();
-				IkePolicyList2 list2 = MainFrameController.getCurrentDevice().getConfig().getTransformSets();
+				IkePolicyList2 list2 = MainFrameController.getCurrentDevice().getFeatureConfig().getIkePolicyList();
 				// Captured before the merge so restoreIkev1 knows whether the transform set list
 				// was empty before defaults were added.
 				ikev1PolicyEmpty = list2.getPolicies().isEmpty();
@@ -128,7 +128,7 @@ public class IkeProposalManager
 				}
 
 				final LimitedStringSet ikev2Policies = subject.getIkev2ProposalSet();
-				IkeProposalSet proposals = MainFrameController.getCurrentDevice().getConfig().getIkev2Proposals();
+				IkeProposalSet proposals = MainFrameController.getCurrentDevice().getFeatureConfig().getCryptoOptions();
 				// Captured before addMissingProposals for the same reason as ikev1PolicyEmpty.
 				groupsSaved = proposals.isEmpty4();
 
@@ -149,26 +149,26 @@ public class IkeProposalManager
 		private void restoreIkev1(final DynamicCryptoMapEntry subject)
 		{
 				if (ikev1Saved) {
-						MainFrameController.getCurrentDevice().getConfig().getIkev1Policies().getPolicyMap().clear4();
+						MainFrameController.getCurrentDevice().getFeatureConfig().getIkeGlobals().getPolicyMap().clear4();
 				}
 				// The connection's IKEv1 selection is cleared whatever the flags say.
 				subject.getIkev1ProposalSet().clear();
 
 				if (ikev1PolicyEmpty) {
-						MainFrameController.getCurrentDevice().getConfig().getTransformSets().getPolicies().clear();
+						MainFrameController.getCurrentDevice().getFeatureConfig().getIkePolicyList().getPolicies().clear();
 				}
 		}
 
 		private void restoreIkev2(final DynamicCryptoMapEntry subject)
 		{
 				if (ikev2Saved) {
-						final IkePolicyRegistry registry = MainFrameController.getCurrentDevice().getConfig().getIkev2Policies();
+						final IkePolicyRegistry registry = MainFrameController.getCurrentDevice().getFeatureConfig().getRemoteAccessOptions();
 						registry.clear4();
 				}
 				subject.getIkev2ProposalSet().clear();
 
 				if (groupsSaved) {
-						final IkeProposalSet proposals = MainFrameController.getCurrentDevice().getConfig().getIkev2Proposals();
+						final IkeProposalSet proposals = MainFrameController.getCurrentDevice().getFeatureConfig().getCryptoOptions();
 						proposals.clear4();
 				}
 		}

@@ -161,7 +161,7 @@ public void reset()
 
 	// The trustpoint is copied to the entry only when IKEv2 is among the chosen protocols.
 	final boolean ikeV2Chosen = getProposalNames().contains("ikev2");
-	String trustpoint = ((TunnelGroup) getEditedValue()).getIpsecAttributes().getTrustpoint();
+	String trustpoint = ((TunnelGroup) getEditedValue()).getIpsecAttributes().getIkev2LocalTrustPoint();
 	applyIkev2Identity(ikeV2Chosen, trustpoint, connection);
 
 	// Runs after the entry is created or updated, so connection may already be the new dynamic

@@ -105,7 +105,7 @@ public class SiteToSitePage
     super.activate2();
     IpsecPeerPanel panel = (IpsecPeerPanel) this.component;
     if (((TunnelGroup) controller.getEditedValue()).getIpsecAttributes()
-        .getLocalTrustpoint() != null) {
+        .getIkev2LocalTrustPoint() != null) {
       panel.ikev2Fields.localCertificateRadio.setSelected(true);
     }
     else {

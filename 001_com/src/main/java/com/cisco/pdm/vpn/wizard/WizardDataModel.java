@@ -127,7 +127,7 @@ public class WizardDataModel implements WizardStepCallback {
         MainFrameController.currentDevice().getFeatureConfig().getVpnSettings().addItem(policy);
 
         // The policy is added first and the group then points to it by name.
-        group.getGeneralAttributes().setGroupPolicy(policy.getName());
+        group.getGeneralAttributes().setDefaultGroupPolicyName(policy.getName());
         list.addItem(group);
     }
 

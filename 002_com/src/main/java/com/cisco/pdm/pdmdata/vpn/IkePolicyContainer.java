@@ -49,7 +49,7 @@ public class IkePolicyContainer extends KeyedCollection<PolicyEntry> {
     public void addDefaults() {
       // Entries are added as clones, so the shared static templates are never changed. Within each
       // branch they are added in ascending priority (1, 10, 20).
-      if(this.getFirewall().getDeviceInfo().hasVpnSupport()) {
+      if(this.getFirewall().getConfigRoot().supportsVpn()) {
         if(this.getFirewall().supportsFeature(23)) {
           if(this.getFirewall().supportsFeature(473)) {
             this.add3((PolicyEntry)p1e2.clone());

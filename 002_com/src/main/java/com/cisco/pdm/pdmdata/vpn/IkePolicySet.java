@@ -236,7 +236,7 @@ public class IkePolicySet extends ConfigObject {
     public void addDefaults() {
       // Defaults go in as clones, in groups of three with ascending priority (for example 70, 80,
       // 90, then 40, 50, 60), so overall iteration order is not sorted by priority.
-      if(this.getFirewall().getDeviceInfo().hasVpnSupport()) {
+      if(this.getFirewall().getConfigRoot().supportsVpn()) {
         if(this.getFirewall().supportsFeature(23)) {
           if(this.getFirewall().supportsFeature(473)) {
             this.policies.addObject((IkeV1Policy)policy18.clone());

@@ -112,7 +112,7 @@ abstract class AaaServerDialog
     	}
 
     // The timeout is checked only after the address, so address errors are reported first.
-    if( !FeatureFlags.validateLongField(dialogPanel,dialogPanel.timeoutField, 1L,300L, 10L))
+    if( !FeatureFlags.validateLongTextField(dialogPanel,dialogPanel.timeoutField, 1L,300L, 10L))
         return false;
 
     return true;

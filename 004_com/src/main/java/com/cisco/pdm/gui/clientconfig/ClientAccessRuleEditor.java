@@ -170,7 +170,7 @@ public class ClientAccessRuleEditor implements EntryEditorControl
 
     private boolean isPriorityTaken(int ruleNumber)
     {
-	if (rules == null || rules.isEmpty()) {
+	if (rules == null || rules.isInherited()) {
 	    return false;
 	}
 	// Rules are keyed by the rule number as a decimal string, e.g. 10 gives "10".

@@ -176,7 +176,7 @@ public class InspectionListListener extends ChoiceEditorBase implements
         panel.syslogCheckbox.setState(false);
         panel.syslogCheckbox.setEnabled(false);
         // Uses the name read before the row was removed.
-        model.removeRule(type.toLowerCase());
+        model.remove2(type.toLowerCase());
     }
 
     public void itemStateChanged(ItemEvent event) {

@@ -23,7 +23,7 @@ public class DhcpStatsPanel
      */
     private DhcpStatisticsPanel panel; // context dependent cast of view
     /**
-     * Reset at each loadData and summed from the message rows. They are shown by onStateChanged.
+     * Reset at each onResult and summed from the message rows. They are shown by onStateChanged.
      */
     int totalSent = 0, totalReceived = 0;
 
@@ -53,7 +53,7 @@ public class DhcpStatsPanel
      * putting a lock on the device object, we construct a local data set for
      * the table.
      */
-    public void loadData(Object command)
+    public void onResult(Object command)
         throws Exception
     {
         String dhcpStatsCommand = null;
@@ -133,7 +133,7 @@ public class DhcpStatsPanel
                         String value = (String)items.nextToken();
                         // The first token is the direction and the second is the count; further
                         // tokens are ignored. A count that is not an integer throws
-                        // NumberFormatException out of loadData.
+                        // NumberFormatException out of onResult.
                         if (propertyIndex == 0)
                         {
                             messageObject.direction = value;
@@ -171,7 +171,7 @@ public class DhcpStatsPanel
     /**
      * Fill the table with values.
      */
-    public void fillTable()
+    public void doAction()
     {
 
         //Populate the tables with the values from the Vector
@@ -188,7 +188,7 @@ public class DhcpStatsPanel
 
         // now do the message types table
         int typesLength = messageTypes.size();
-        // Cleared again here because fillTable may run without runCommand.
+        // Cleared again here because doAction may run without runCommand.
         panel.counterTable.clear();
         for (int j = 0; j < typesLength; j++)
         {
@@ -216,7 +216,7 @@ public class DhcpStatsPanel
     /**
      * Gets the command used with this table panel. 
      */  
-    public Object getCommand()
+    public Object buildRequest()
     {
         return DHCP_STATS_COMMAND;
     }

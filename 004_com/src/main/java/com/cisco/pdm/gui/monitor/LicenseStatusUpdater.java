@@ -21,7 +21,7 @@ public class LicenseStatusUpdater
          String available = "";
          String localHostCount = "";
          FirewallConfig config = FirewallConfig.getCurrentFirewall();
-         String limit = config.getRuleHolder().getLicenseLimit();
+         String limit = config.getRuleHolder().getInsideHosts();
          // Any limit containing "Unlimited" is shown as "unlimited".
          if(limit.indexOf("Unlimited")!=-1) {
              limit="unlimited";

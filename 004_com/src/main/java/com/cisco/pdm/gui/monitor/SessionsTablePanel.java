@@ -323,7 +323,7 @@ class SessionsTablePanel extends SessionTablePanel
      * @param r Session to get public IP from.
      * @return The public IP as a string.
      */
-    protected String getPublicIp(SessionRow r)
+    protected String getRowAddress(SessionRow r)
     {
         // The public IP is read from columnValues index 3, so the row's value layout must keep it
         // there.

@@ -150,7 +150,7 @@ public class TelnetSessionsPanel2 extends SelectionPreservingCommand implements 
     String arg =  view.getTable().getCellText (index, USER_COLUMN) ;
     java.lang.String command = "kill " +  arg ;
 
-    checkAuthorization(command,	AppContext.getDevice().sendCommand(command));
+    checkAuthorization(command,	AppContext.getDevice().executeCommand(command));
   }
 
   public void itemStateChanged( ItemEvent e ){

@@ -31,7 +31,7 @@ public class UserAuthPanel extends SelectionPreservingCommand
      * putting a lock on the device object, we construct a local data set for
      * the table.
      */
-    public void loadData(Object command)
+    public void onResult(Object command)
         throws Exception
     {
         // If the output is null or not authorized, entries from the last load are kept.
@@ -88,7 +88,7 @@ public class UserAuthPanel extends SelectionPreservingCommand
     /**
      * Puts the loaded entries into the table.
      */
-    public void fillTable()
+    public void doAction()
     {
         view.getTable().setUpdatesSuspended(true);
         // Rows before the table's start row are not rewritten. setUpdating brackets the whole
@@ -110,7 +110,7 @@ public class UserAuthPanel extends SelectionPreservingCommand
         }
         view.getTable().setUpdatesSuspended(false);
     }
-  public Object getCommand()
+  public Object buildRequest()
   {
       return COMMAND;
   }

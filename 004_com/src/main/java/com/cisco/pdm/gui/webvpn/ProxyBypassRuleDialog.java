@@ -141,7 +141,7 @@ class ProxyBypassRuleDialog implements EntryEditorControl, ItemListener {
         }
     }
 
-    public Component getComponent() {
+    public Component getComponent2() {
         return panel;
     }
 
@@ -156,7 +156,7 @@ class ProxyBypassRuleDialog implements EntryEditorControl, ItemListener {
     /**
      * Add mode always counts as changed.
      */
-    public boolean isChanged() {
+    public boolean isValid() {
         return (originalRule == null) || !originalRule.equals(editedRule);
     }
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.b.ipsec.passthru;
 
 import com.cisco.pdm.pdmdata.TimeoutDuration;
 import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
-import com.cisco.pdm.pdmdata.config.device.inspect.IpsecPassThruPolicy;
+import com.cisco.pdm.pdmdata.k.c.ipsec.IpsecPassThruPolicy;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.classmap.ui.PanelCtrl;
 
@@ -82,9 +82,9 @@ public class IpsecPassThruEditor implements PanelCtrl, ActionListener {
             panel.limitEspBox.setSelected(false);
             panel.espMaxField.setText("");
             
-            if(!IpsecPassThruPolicy.ESP_TIMEOUT_DEFAULT.sameAs(TimeoutDuration.ZERO)) {
+            if(!IpsecPassThruPolicy.DEFAULT_ESP_TIMEOUT.sameAs(TimeoutDuration.ZERO)) {
                 panel.espIdleBox.setSelected(true);
-                panel.espIdleField.setTimeValue(IpsecPassThruPolicy.ESP_TIMEOUT_DEFAULT);
+                panel.espIdleField.setTimeValue(IpsecPassThruPolicy.DEFAULT_ESP_TIMEOUT);
             } else {
                 panel.espIdleBox.setSelected(false);
                 panel.espIdleField.setTime("");
@@ -121,9 +121,9 @@ public class IpsecPassThruEditor implements PanelCtrl, ActionListener {
             panel.limitAhBox.setSelected(false);
             panel.ahMaxField.setText("");
             
-            if(!IpsecPassThruPolicy.AH_TIMEOUT_DEFAULT.sameAs(TimeoutDuration.ZERO)) {
+            if(!IpsecPassThruPolicy.DEFAULT_AH_TIMEOUT.sameAs(TimeoutDuration.ZERO)) {
                 panel.ahIdleBox.setSelected(true);
-                panel.ahIdleField.setTimeValue(IpsecPassThruPolicy.AH_TIMEOUT_DEFAULT);
+                panel.ahIdleField.setTimeValue(IpsecPassThruPolicy.DEFAULT_AH_TIMEOUT);
             } else {
                 panel.ahIdleBox.setSelected(false);
                 panel.ahIdleField.setTime("");

@@ -2,7 +2,7 @@ package com.cisco.pdm.b.ipsec.passthru;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.swing.field.NumberField;
-import com.cisco.pdm.pdmdata.config.device.inspect.IpsecPassThruPolicy;
+import com.cisco.pdm.pdmdata.k.c.ipsec.IpsecPassThruPolicy;
 import com.cisco.pdm.ui.db.TimeInputPanel;
 
 import javax.swing.JCheckBox;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.b.ipsec.passthru;
 
 import com.cisco.pdm.pdmdata.TimeoutDuration;
-import com.cisco.pdm.pdmdata.config.device.inspect.IpsecPassThruPolicy;
+import com.cisco.pdm.pdmdata.k.c.ipsec.IpsecPassThruPolicy;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.classmap.ui.SecurityLevelEditor;
 
