@@ -23,7 +23,7 @@ implements ConfigReader
 	 */
 	ConfigFileReader(HttpMessenger messenger, int index) throws IOException {
 		boolean desifusion = true;
-		if (!DeviceContext.isRestApiMode()) {
+		if (!DeviceContext.isHeadless()) {
 			desifusion = MainFrameController.getInstance2().getConfigModel()
 					.canReadConfig();
 		}

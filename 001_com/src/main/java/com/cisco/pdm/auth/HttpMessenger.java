@@ -268,7 +268,7 @@ public class HttpMessenger extends Session {
 			DeviceContext.logInfo("Command ("+url.toString()+") started");
 			lastRequestTime = System.currentTimeMillis();
 		}
-		if(DeviceContext.isRestApiMode()) {
+		if(DeviceContext.isHeadless()) {
 			// This sets a JVM-wide property, so it replaces the agent from the static block for
 			// every later connection in the process.
 			System.setProperty("http.agent", "REST API Agent");

@@ -171,7 +171,7 @@ public class ConfigLoader {
         }
         LicenseInfo licenseInfo = firewallConfig.getConfigRoot();
         HardwareInfo hardwareInfo = firewallConfig.getCliSession();
-        if (!DeviceContext.isRestApi()) {
+        if (!DeviceContext.isHeadless()) {
             StatusBar.updateEntitlementIcon(3);
         }
         licenseInfo.parseLicenseOutput(version);
@@ -343,7 +343,7 @@ public class ConfigLoader {
             try {
                 parsed = ComponentRegistry.getActive().parseLine(firewallConfig, currentLine);
             } catch (Exception e) {
-                if (DeviceContext.isRestApi()) {
+                if (DeviceContext.isHeadless()) {
                     System.err.println("This CLI is not suported by REST API: \"" + currentLine + "\" (" + i + ')');
                 } else {
                     System.err.println("Exception caught on parsing : \"" + currentLine + "\" (" + i + ')');
@@ -1521,7 +1521,7 @@ public class ConfigLoader {
                         try {
                             success = ComponentRegistry.getFallback().parseSystemLine(deviceCache, currentLine);
                         } catch (Exception ex2) {
-                            if (DeviceContext.isRestApi()) {
+                            if (DeviceContext.isHeadless()) {
                                 System.err.println("This CLI is not suported by REST API: \"" + currentLine + "\" (" + lineNo + ')');
                             } else {
                                 System.err.println("Exception caught on parsing : \"" + currentLine + "\" (" + lineNo + ')');

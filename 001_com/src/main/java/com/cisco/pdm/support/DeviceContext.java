@@ -715,14 +715,11 @@ public final class DeviceContext extends ClientEnvironment {
 
    /*
     * The REST agent (the headless start) runs with no windows and names itself to the device as a
-    * REST API agent; the desktop program leaves this off. Callers name the flag in these forms.
+    * REST API agent; the desktop program leaves this off.
     */
    private static boolean headless = false;
    public static void setHeadless(boolean on) { headless = on; }
    public static boolean isHeadless() { return headless; }
-   public static boolean isRestApi() { return headless; }
-   public static boolean isRestApiMode() { return headless; }
-   public static boolean isRestMode() { return headless; }
 
    /** Whether device URLs are built without the admin path (HttpMessenger); off unless set. */
    private static boolean adminPathSkipped = false;

@@ -135,7 +135,7 @@ public class IpOptions extends InspectPolicyMap {
 
             // Outside REST mode, the 12 reserved numbers are skipped: 13 named + 244 numeric = 257
             // entries. In REST mode all 256 numbers are added: 13 + 256 = 269 entries.
-            if (!DeviceContext.isRestMode()) {
+            if (!DeviceContext.isHeadless()) {
 
                 for (int i = 0; i <= 255; i++) {
                     if (!numericOptions.contains(String.valueOf(i))) {
@@ -222,7 +222,7 @@ public class IpOptions extends InspectPolicyMap {
         if (obj != null && obj instanceof IpOptions) {
             // In REST mode the other map's options are compared with this map's jsonOptions, so
             // the result depends on readJson having run on this instance.
-            if (!DeviceContext.isRestMode()) {
+            if (!DeviceContext.isHeadless()) {
                 return super.equals(obj) &&
                         ((IpOptions) obj).getOptions().equals(options);
             } else {
@@ -259,7 +259,7 @@ public class IpOptions extends InspectPolicyMap {
         IpOptions oldOpts = (IpOptions) older;
         String action = "";
         List<ParameterAction> conflicts = new Vector<>();
-        List<ParameterAction> delta = DeviceContext.isRestMode() ? jsonOptions : options;
+        List<ParameterAction> delta = DeviceContext.isHeadless() ? jsonOptions : options;
 
         // With no older map, each allow or clear entry emits a line such as "timestamp action
         // allow". Drop entries emit nothing, since drop is the default.
@@ -279,7 +279,7 @@ public class IpOptions extends InspectPolicyMap {
             // same name and action as the older map, leaving only changed ones. In REST mode every
             // JSON entry is examined.
             List<ParameterAction> non_drop_opts = new Vector<>();
-            if (DeviceContext.isRestMode()) {
+            if (DeviceContext.isHeadless()) {
                 non_drop_opts.addAll(jsonOptions);
             } else {
                 non_drop_opts.addAll(options);
@@ -309,7 +309,7 @@ public class IpOptions extends InspectPolicyMap {
             }
         }
         // Load the JSON delta into our options object.
-        if (DeviceContext.isRestMode()) {
+        if (DeviceContext.isHeadless()) {
             // The older map's vector is adopted by reference, so applying the JSON actions also
             // changes the older map's entries. A name not in the list gives index -1, and get then
             // throws.
