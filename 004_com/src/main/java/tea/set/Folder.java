@@ -34,6 +34,7 @@ public class Folder extends ComponentPanel {
    private Vector titles = new Vector();
    private Vector pages = new Vector();
    private Hashtable tabFonts = new Hashtable();
+   private Hashtable tabColors = new Hashtable();
    private int current = -1;
    private int style = STYLE_RAISED;
    private int tabStyle = STYLE_RAISED;
@@ -221,6 +222,19 @@ public class Folder extends ComponentPanel {
       tabRow.repaint();
    }
 
+   /** Sets the colour of one tab's title, by tab index; null gives it the folder's colour again. */
+   public void setTabForeground(int index, Color color) {
+      if (index < 0 || index >= titles.size()) {
+         return;
+      }
+      if (color == null) {
+         tabColors.remove(titles.elementAt(index));
+      } else {
+         tabColors.put(titles.elementAt(index), color);
+      }
+      tabRow.repaint();
+   }
+
    public void setStyle(int style) {
       this.style = style;
       repaint();
@@ -395,7 +409,8 @@ public class Folder extends ComponentPanel {
                g.setColor(back.brighter());
                g.drawLine(x, size.height - 1, x + w, size.height - 1);
             }
-            g.setColor(isEnabled() ? Folder.this.getForeground() : back.darker());
+            Color tabColor = (Color) tabColors.get(title);
+            g.setColor(isEnabled() ? (tabColor != null ? tabColor : Folder.this.getForeground()) : back.darker());
             g.setFont(f);
             g.drawString(title, x + 8, top + (size.height - top - fm.getHeight()) / 2 + fm.getAscent());
             x += w;

@@ -206,8 +206,8 @@ public class EmbeddedBrowser {
           int monthIndex = -1;
           int yearInt = -1;
           int clockOffset = 0;
-          ClockConfig clockConfig = (MainFrameController.isContextMode() ? MainFrameController.getInstance().getConfigModel().getCurrentContext().getClockConfig()
-              : MainFrameController.currentDevice().getClockSettings());
+          ClockConfig clockConfig = (MainFrameController.isContextMode() ? MainFrameController.getInstance().getConfigModel().getConfig().getSessionConfig()
+              : MainFrameController.currentDevice().getClockConfig());
           dseOffset =
               (clockConfig.getSummerOffset() == null) ? 0 : Integer.parseInt(clockConfig.getSummerOffset());
           timeZoneHours =

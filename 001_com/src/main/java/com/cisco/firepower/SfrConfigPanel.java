@@ -113,12 +113,12 @@ public class SfrConfigPanel extends AbstractSetupPanel
     private void checkFailoverWarning() {
     	boolean failoverActive = false;
         if (MainFrameController.isContextMode()) {
-        	if(context.getActiveContext()!=null){
-        		failoverActive = context.getActiveContext().getRouteConfig().isFailoverActive();
+        	if(context.getDeviceInfo()!=null){
+        		failoverActive = context.getDeviceInfo().getRouteConfig().isFailoverEnabled();
         	}
         }else{
         	if(MainFrameController.currentDevice()!=null){
-        		failoverActive = MainFrameController.currentDevice().routeConfig.isFailoverActive();
+        		failoverActive = MainFrameController.currentDevice().routeConfig.isFailoverEnabled();
         	}
         }
         if (failoverActive && isFailoverWarningEnabled() && UserPreferences.getBoolean("warn_sfr_failover_enabled")) {
@@ -158,7 +158,7 @@ public class SfrConfigPanel extends AbstractSetupPanel
 
 		if (pnl instanceof PanelController) {
 			PanelController panel = (PanelController)pnl;
-			panel.release();
+			panel.onClose();
 		}		
     }   
 

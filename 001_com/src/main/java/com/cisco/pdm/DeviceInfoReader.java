@@ -227,6 +227,7 @@ private final String[] initialCommands = {
 					if (p.equalsIgnoreCase("multiple")) {
 						multipleContexts = true;
 					} 
+					DeviceContext.setMultipleContexts(multipleContexts);
 					DeviceContext.log("Multiple firewall mode = " + multipleContexts);
 				}
 				else {

@@ -58,4 +58,13 @@ public interface AnyConnectInterface {
 
 	/** Opens the profile; returns the plugin's reply text (checked for failures), or null. */
 	String openProfile(String profileName);
+
+	/**
+	 * Derives the device-side file of a profile (web security) next to the given local file; 1
+	 * when the editor wrote the derived file itself.
+	 */
+	int processProfile(String profileFilePath);
+
+	/** The file extension of the profile derived from a profile of the given service type. */
+	String getServiceTypeDerivedExtension(String type);
 }

@@ -450,6 +450,8 @@ public abstract class AbstractComboBox extends JPanel {
 	/** An editor typing the item as text, converted to and from the given type. */
 	public class DefaultTextFieldEditorComponent extends EditorComponent {
 		protected final JTextField _textField;
+		/** The item last set. */
+		protected Object _value;
 		private final Class<?> itemType;
 
 		public DefaultTextFieldEditorComponent(Class<?> itemType) {
@@ -471,6 +473,11 @@ public abstract class AbstractComboBox extends JPanel {
 			return _textField;
 		}
 
+		/** The text typed in the field. */
+		public String getText() {
+			return _textField.getText();
+		}
+
 		public Object getItem() {
 			String text = _textField.getText();
 			if (itemType == null || itemType == String.class || itemType == Object.class) {
@@ -480,6 +487,7 @@ public abstract class AbstractComboBox extends JPanel {
 		}
 
 		public void setItem(Object item) {
+			_value = item;
 			_textField.setText(convertElementToString(item));
 		}
 

@@ -11,6 +11,8 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
 public class PropertyTable extends TreeTable {
+	private int showNonEditable;
+
 	public PropertyTable() {
 	}
 
@@ -40,6 +42,15 @@ public class PropertyTable extends TreeTable {
 			return p.getTableCellRenderer();
 		}
 		return super.getCellRenderer(row, column);
+	}
+
+	/** How properties that can't be edited are shown (a plain setting kept for the caller). */
+	public int getShowNonEditable() {
+		return showNonEditable;
+	}
+
+	public void setShowNonEditable(int showNonEditable) {
+		this.showNonEditable = showNonEditable;
 	}
 
 	public void expandFirstLevel() {

@@ -24,6 +24,7 @@ import javax.swing.table.TableModel;
 
 public class TreeTable extends SortableTable {
 	static final int INDENT = 16;
+	private int indent = INDENT;
 	private boolean doubleClickEnabled = true;
 	private boolean showTreeLines = true;
 
@@ -48,7 +49,7 @@ public class TreeTable extends SortableTable {
 				boolean onHandle = false;
 				if (convertColumnIndexToModel(column) == 0) {
 					Rectangle cell = getCellRect(row, column, false);
-					int x = e.getX() - cell.x - getLevel(r) * INDENT;
+					int x = e.getX() - cell.x - getLevel(r) * indent;
 					onHandle = x >= 0 && x < INDENT;
 				}
 				if (onHandle || doubleClickEnabled && e.getClickCount() == 2) {
@@ -159,12 +160,18 @@ public class TreeTable extends SortableTable {
 
 	/** Indent of one tree level, in pixels. */
 	public int getIndent() {
-		return INDENT;
+		return indent;
+	}
+
+	/** Sets the indent of one tree level, in pixels. */
+	public void setIndent(int indent) {
+		this.indent = indent;
+		repaint();
 	}
 
 	/** Indent of the row's cell, in pixels. */
 	public int getIndent(Row row) {
-		return getLevel(row) * INDENT;
+		return getLevel(row) * indent;
 	}
 
 	/** Width of the handle area left of each cell. */
@@ -220,7 +227,7 @@ public class TreeTable extends SortableTable {
 				if (r instanceof Expandable && ((Expandable) r).hasChildren()) {
 					icon = UIManager.getIcon(((Expandable) r).isExpanded() ? "Tree.expandedIcon" : "Tree.collapsedIcon");
 				}
-				jc.setBorder(new HandleBorder(inner, getLevel(r) * INDENT, icon));
+				jc.setBorder(new HandleBorder(inner, getLevel(r) * indent, icon));
 			}
 		}
 		return comp;

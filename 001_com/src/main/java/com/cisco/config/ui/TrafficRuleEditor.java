@@ -138,7 +138,7 @@ public final class TrafficRuleEditor implements EditableItem {
         while (it.hasNext()) {
             tmpRule = (ServicePolicyRule) it.next();
             // Rules without an action are skipped, matching the rows the table shows.
-            if (tmpRule.getAction() == null)
+            if (tmpRule.getCscFailAction() == null)
                 continue;
 
             // don't compare with our self
@@ -159,8 +159,8 @@ public final class TrafficRuleEditor implements EditableItem {
             // This is a duplicate only when the same entry exists with the same fail mode. The
             // same match with the other fail mode is allowed.
             if (null != otherRule && otherRule != serviceRule) {
-                if (tmpRule.getAction().getFailAction() == CscFailAction.FAIL_OPEN && panel.permitButton.isSelected()
-                        || tmpRule.getAction().getFailAction() == CscFailAction.FAIL_CLOSE && panel.closeButton.isSelected()) {
+                if (tmpRule.getCscFailAction().getFailAction() == CscFailAction.FAIL_OPEN && panel.permitButton.isSelected()
+                        || tmpRule.getCscFailAction().getFailAction() == CscFailAction.FAIL_CLOSE && panel.closeButton.isSelected()) {
                     StandardDialog.showMessage(panel, "The Service Policy Rule you are trying to create already exists.",
                             2);
                     return false;
@@ -216,7 +216,7 @@ public final class TrafficRuleEditor implements EditableItem {
 
             this.policyClass = rule.getDefinition();
 
-            this.action = rule.getAction();
+            this.action = rule.getCscFailAction();
 
             // Any interface name containing "global" is shown as the global entry.
             String ifcName = rowData.getInterfaceName().indexOf("global") != -1 ? "Global (All Interfaces)" : rowData.getInterfaceName();
@@ -276,7 +276,7 @@ public final class TrafficRuleEditor implements EditableItem {
             if (policyContainer == null) {
                 policyMap = getOrCreatePolicyMap(policyName);
                 policyContainer = new ServicePolicy(getOrCreatePolicyMap(policyName));
-                MainFrameController.currentDevice().addGlobalPolicy(policyContainer);
+                MainFrameController.currentDevice().setGlobalExtension(policyContainer);
 
             }
             policyMap = policyContainer.getPolicyMap();
@@ -311,7 +311,7 @@ public final class TrafficRuleEditor implements EditableItem {
                     panel.permitButton.isSelected() ? CscFailAction.FAIL_OPEN : CscFailAction.FAIL_CLOSE);
             this.rule.addAction(action);
 
-            MainFrameController.currentDevice().getClassMaps().addObject(policyClass);
+            MainFrameController.currentDevice().getDhcpSettings().addObject(policyClass);
         }
 
         // Rules saved here always match by ACL, never match-any.
@@ -371,7 +371,7 @@ public final class TrafficRuleEditor implements EditableItem {
         } else {
             mapName = "-policy";
         }
-        PolicyMap policyMap1 = MainFrameController.currentDevice().findPolicyMap(policyName + mapName);
+        PolicyMap policyMap1 = MainFrameController.currentDevice().findNatRule(policyName + mapName);
         if (policyMap1 == null) {
             policyMap1 = MainFrameController.currentDevice().createPolicyMap(policyName + mapName);
         }

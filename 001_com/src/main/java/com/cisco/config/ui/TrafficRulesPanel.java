@@ -68,9 +68,9 @@ public class TrafficRulesPanel extends BaseTablePane {
 
                 while (enum2.hasMoreElements()) {
                     String s = enum2.nextElement().toString();
-                    ServicePolicyRule rule = policyMap.getRuleByName(s);
+                    ServicePolicyRule rule = policyMap.getObject(s);
                     // only show rules that have actions
-                    if (rule.getAction() != null)
+                    if (rule.getCscFailAction() != null)
                         if (rule.getDefinition().getMatchAcl() != null || rule.getDefinition().getMatchAny()) {
                             // Requiring a match ACL or match-any keeps the TrafficRuleRow getters
                             // from reading a missing ACL.
@@ -87,9 +87,9 @@ public class TrafficRulesPanel extends BaseTablePane {
             Enumeration enum2 = policyMap.getKeyEnumeration();
             while (enum2.hasMoreElements()) {
                 String s = enum2.nextElement().toString();
-                ServicePolicyRule rule = policyMap.getRuleByName(s);
+                ServicePolicyRule rule = policyMap.getObject(s);
                 // only show rules that have actions
-                if (rule.getAction() != null)
+                if (rule.getCscFailAction() != null)
                     if (rule.getDefinition().getMatchAcl() != null || rule.getDefinition().getMatchAny()) {
                         keyedColl.addObject(new TrafficRuleRow(MainFrameController.currentDevice().getGlobalPolicy(), rule, policyMap, "global"));
                     }
@@ -128,7 +128,7 @@ public class TrafficRulesPanel extends BaseTablePane {
         int row = table.getSelectedRow();
         TrafficRuleRow ruleRow = (TrafficRuleRow) table.getSortableModel().getValue(row);
         super.deleteEntry();
-        MainFrameController.currentDevice().getClassMaps().removeClassMap(ruleRow.getRule().getDefinition());
+        MainFrameController.currentDevice().getDhcpSettings().removeObject(ruleRow.getRule().getDefinition());
         updateButtonStates();
     }
 

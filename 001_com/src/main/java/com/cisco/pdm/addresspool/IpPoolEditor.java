@@ -4,7 +4,7 @@ import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.swing.field.DocumentUpdateListener;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.InterfaceList;
+import com.cisco.pdm.pdmdata.LocalPoolCollection;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.GlobalPool;
@@ -47,7 +47,7 @@ public class IpPoolEditor implements EditableItem
 	private IpLocalPool originalPool;
 	private final Firewall store = MainFrameController.currentDevice();
 	private boolean ipv6;
-	private final InterfaceList pools;
+	private final com.cisco.pdm.pdmdata.model.KeyedCollection<IpLocalPool> pools;
 	private String helpKey;
 
 
@@ -65,7 +65,7 @@ public class IpPoolEditor implements EditableItem
 		// Bit 0x200 (512) selects IPv4. 512 and 1536 start in IPv4 mode; 1024 switches the panel
 		// to IPv6. This must run before pools is chosen below.
 		setIpv6Mode((poolType & 0x200) == 0);
-		pools = ipv6 ? store.getTimerPolicy() : store.getInspectionPolicy();
+		pools = ipv6 ? store.getNatPool() : store.getIpLocalPools();
 		panel.startAddressField.getTextEditor().getDocument().addDocumentListener(new DocumentUpdateListener()
 		{
 			@Override
@@ -172,7 +172,7 @@ public class IpPoolEditor implements EditableItem
 		else
 		{
 			panel.setPoolName(originalPool.getPoolName());
-			panel.startAddressField.setObject(store.getPrimaryBlocks().findObject(originalPool.getSource()));
+			panel.startAddressField.setAddress(store.getPrimaryBlocks().getOrCreateNetworkObject(originalPool.getSource()));
 			if (originalPool.isIpv6())
 			{
 				panel.setPrefixLength(originalPool.getMaskLength());
@@ -184,7 +184,7 @@ public class IpPoolEditor implements EditableItem
 				// The end address is optional, so the field stays empty when the pool has none.
 				if (endAddr != null)
 				{
-					panel.endAddressField.setObject(store.getPrimaryBlocks().findObject(endAddr));
+					panel.endAddressField.setAddress(store.getPrimaryBlocks().getOrCreateNetworkObject(endAddr));
 				}
 				panel.setSubnetMask(originalPool.getMaskString());
 			}

@@ -110,12 +110,12 @@ public class IpPoolPanel extends BaseTablePane
 	{
 		KeyedCollection<IpLocalPool> pools = new KeyedCollection<IpLocalPool>();
 		// Both collections go into one table: the editor reads IPv4-mode pools from
-		// getInspectionPolicy and IPv6-mode pools from getTimerPolicy.
-		for (IpLocalPool pool: MainFrameController.currentDevice().getInspectionPolicy())
+		// getAclPool and IPv6-mode pools from getNatPool.
+		for (IpLocalPool pool: MainFrameController.currentDevice().getIpLocalPools())
 		{
 				pools.add2(new IpPoolEntry(pool));
 		}
-		for (IpLocalPool pool: MainFrameController.currentDevice().getTimerPolicy())
+		for (IpLocalPool pool: MainFrameController.currentDevice().getNatPool())
 		{
 			pools.add2(new IpPoolEntry(pool));
 		}
@@ -208,7 +208,7 @@ public class IpPoolPanel extends BaseTablePane
 		Vector<Assignment> usedBy = new Vector<Assignment>();
 		// References are looked up under the key "name family", e.g. "pool1 4"; confirmPoolDelete
 		// uses the same format.
-		MainFrameController.currentDevice().findReferences(10, poolName + " " + addressFamily, usedBy);
+		MainFrameController.currentDevice().dispatch(10, poolName + " " + addressFamily, usedBy);
 		int usedByCnt = usedBy.size();
 		if (usedByCnt > 0)
 		{
@@ -298,7 +298,7 @@ public class IpPoolPanel extends BaseTablePane
 			// reset builds the pool that getEditedValue returns, so it must run first.
 			editor.reset();
 			IpLocalPool pool = (IpLocalPool)editor.getEditedValue();
-			MainFrameController.currentDevice().getInspectionPolicy().addEntry(pool);
+			MainFrameController.currentDevice().getIpLocalPools().addEntry(pool);
 			return pool;
 		}
 		return null;

@@ -5,7 +5,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.ui.db.StandardDialog2;
-import com.cisco.pdm.pdmdata.InterfaceList;
+import com.cisco.pdm.pdmdata.LocalPoolCollection;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.jidesoft.grid.TableModelWrapperUtils;
@@ -65,7 +65,7 @@ public final class IpPoolSelectDialog extends IpPoolPanel
             addressType,
             helpId );
 
-        // poolType decides which device list loadPools and isActive use; 512 means the IPv6 list.
+        // poolType decides which device list loadPools and isActive use; 512 means the IPv4 list (getAclPool).
         poolType = addressType;
 
         IpPoolAssignPanel panel =
@@ -92,14 +92,14 @@ public final class IpPoolSelectDialog extends IpPoolPanel
 	protected KeyedCollection<IpLocalPool> getModelData () {
 		// A fresh list is built so the table holds IpPoolEntry wrappers, not the device list
 		// object itself.
-		InterfaceList rc = new InterfaceList();
+		LocalPoolCollection rc = new LocalPoolCollection();
 
-		InterfaceList list = null;
+		com.cisco.pdm.pdmdata.model.KeyedCollection<IpLocalPool> list = null;
 
 		if (poolType == 512) {
-			list = MainFrameController.currentDevice().ipv6Pools();
+			list = MainFrameController.currentDevice().getIpLocalPools();
 		} else {
-			list = MainFrameController.currentDevice().ipv4Pools();
+			list = MainFrameController.currentDevice().getNatPool();
 		}
 
 		for (IpLocalPool p : list)
@@ -295,12 +295,12 @@ public final class IpPoolSelectDialog extends IpPoolPanel
 	}
 
 	private static boolean isPoolName (String name, int addressType) {
-		InterfaceList pools = null;
+		com.cisco.pdm.pdmdata.model.KeyedCollection<IpLocalPool> pools = null;
 
 		if (addressType == 512) {
-			pools = MainFrameController.currentDevice().ipv6Pools();
+			pools = MainFrameController.currentDevice().getIpLocalPools();
 		} else {
-			pools = MainFrameController.currentDevice().ipv4Pools();
+			pools = MainFrameController.currentDevice().getNatPool();
 		}
 
 		// Names are looked up by key in the device's IPv4 or IPv6 list, picked by addressType.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.addresspool;
 
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
-import com.cisco.pdm.pdmdata.InterfaceList;
+import com.cisco.pdm.pdmdata.LocalPoolCollection;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.ui.MainFrameController;
 
@@ -70,7 +70,7 @@ class IpPoolTableModel extends BoundTableModel
         // Read the row object before removal; after super.removeRow the row is gone.
         IpLocalPool pool = (IpLocalPool)getRowAt(row);
         super.removeRow(row);
-        poolListFor(pool).removeByName(pool.getPoolName());
+        poolListFor(pool).removeKey(pool.getPoolName());
     }
 
     @Override
@@ -81,8 +81,8 @@ class IpPoolTableModel extends BoundTableModel
         super.setRow(row, new IpPoolEntry(newPool));
         // The list is picked by the new pool's family. The old name is removed before the add, so
         // a rename leaves no stale entry.
-        InterfaceList list = poolListFor(newPool);
-        list.removeByName(pool.getPoolName());
+        com.cisco.pdm.pdmdata.model.KeyedCollection<IpLocalPool> list = poolListFor(newPool);
+        list.removeKey(pool.getPoolName());
         list.addItem(newPool);
     }
 
@@ -93,11 +93,11 @@ class IpPoolTableModel extends BoundTableModel
         poolListFor(pool).addItem(pool);
     }
 
-    private InterfaceList poolListFor(IpLocalPool pool) {
-        // Family 512 selects the device's IPv6 pool list; every other value selects the IPv4 list.
+    private com.cisco.pdm.pdmdata.model.KeyedCollection<IpLocalPool> poolListFor(IpLocalPool pool) {
+        // Family 512 (IPv4) selects the device's IPv4 pool list; every other value the IPv6 list.
         if(pool.getAddressFamily() == 512) {
-            return MainFrameController.currentDevice().ipv6Pools();
+            return MainFrameController.currentDevice().getIpLocalPools();
         }
-        return MainFrameController.currentDevice().ipv4Pools();
+        return MainFrameController.currentDevice().getNatPool();
     }
 }

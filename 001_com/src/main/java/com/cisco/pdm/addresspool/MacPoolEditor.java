@@ -4,8 +4,8 @@ import com.cisco.swing.field.DocumentUpdateListener;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.MacAddress;
-import com.cisco.pdm.pdmdata.MacPool;
-import com.cisco.pdm.pdmdata.MacPoolManager;
+import com.cisco.pdm.pdmdata.MacAddressPool;
+import com.cisco.pdm.pdmdata.ResourceDao;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.config.widgets.table.EditableItem;
@@ -26,10 +26,10 @@ public class MacPoolEditor implements EditableItem
 
 	private int mode;
 	private final MacPoolFieldsPanel panel;
-	private MacPool newRange;
-	private MacPool originalRange;
+	private MacAddressPool newRange;
+	private MacAddressPool originalRange;
 	private final Firewall store = MainFrameController.currentDevice();
-	private final MacPoolManager ranges = store.getEventLog();
+	private final ResourceDao ranges = store.getHookRegistry();
 
 	public MacPoolEditor()
 	{
@@ -93,12 +93,12 @@ public class MacPoolEditor implements EditableItem
 			MessageDialogs.showErrorAndFocus(panel, panel.endAddressField, "Invalid MAC address format");
 			return;
 		}
-		newRange = new MacPool(panel.getPoolName(), start, end);
-		// The range is only passed to logEvent and flagged modified when it differs from the one
+		newRange = new MacAddressPool(panel.getPoolName(), start, end);
+		// The range is only stored (registerHook) and flagged modified when it differs from the one
 		// being edited.
 		if (!newRange.equals(originalRange))
 		{
-			store.logEvent(newRange);
+			store.registerHook(newRange);
 			newRange.setModified();
 		}
 	}
@@ -132,7 +132,7 @@ public class MacPoolEditor implements EditableItem
 	public void initialize(int edit_mode, Object edit_item, Object edit_bases)
 	{
 		mode = edit_mode;
-		originalRange = (MacPool)edit_item;
+		originalRange = (MacAddressPool)edit_item;
 		// A null item means a new pool: its name is required and editable. In edit mode (2) the
 		// name stays fixed.
 		if (originalRange == null)
@@ -143,9 +143,9 @@ public class MacPoolEditor implements EditableItem
 		}
 		else
 		{
-			panel.setPoolName(originalRange.getPoolName());
-			panel.startAddressField.setText(store.getEventLog().get3(originalRange.getPoolName()).getStartAddress().toString());
-			panel.endAddressField.setText(store.getEventLog().get3(originalRange.getPoolName()).getEndAddress().toString());
+			panel.setPoolName(originalRange.getName());
+			panel.startAddressField.setText(store.getHookRegistry().get3(originalRange.getName()).getStartAddress().toString());
+			panel.endAddressField.setText(store.getHookRegistry().get3(originalRange.getName()).getEndAddress().toString());
 			panel.nameField.setEnabled(mode != 2);
 			panel.nameField.setMandatory(mode != 2);
 			panel.startAddressField.requestFocusInWindow();
@@ -191,20 +191,20 @@ public class MacPoolEditor implements EditableItem
 					"End MAC address should be greater than or equal to the start MAC address");
 			return false;
 		}
-		final MacPool range = new MacPool(name, start, end);
-		for (MacPool otherRange: ranges)
+		final MacAddressPool range = new MacAddressPool(name, start, end);
+		for (MacAddressPool otherRange: ranges)
 		{
 			// Compared by reference, so the pool being edited is not checked against itself.
 			if (otherRange == originalRange)
 			{
 				continue;
 			}
-			boolean noOverlap = range.getStartAddress().isGreaterOrEqual(otherRange.getEndAddress());
-			noOverlap = noOverlap || otherRange.getStartAddress().isGreaterOrEqual(range.getEndAddress());
+			boolean noOverlap = range.getStartAddress().isAtLeast(otherRange.getEndAddress());
+			noOverlap = noOverlap || otherRange.getStartAddress().isAtLeast(range.getEndAddress());
 			if (!noOverlap)
 			{
 				MessageDialogs.showErrorAndFocus(panel, panel.startAddressField,
-						overlapPoolMessage + otherRange.getStartAddress() + "-" + otherRange.getEndAddress() + " of the pool " + otherRange.getPoolName());
+						overlapPoolMessage + otherRange.getStartAddress() + "-" + otherRange.getEndAddress() + " of the pool " + otherRange.getName());
 				return false;
 			}
 		}
@@ -214,8 +214,8 @@ public class MacPoolEditor implements EditableItem
 			MacAddress macAddress = new MacAddress(fi.getMacAddress());
 			// Interface MAC addresses are checked inclusively at both ends of the range.
 			if (    macAddress != null &&
-				macAddress.isGreaterOrEqual(range.getStartAddress()) &&
-				range.getEndAddress().isGreaterOrEqual(macAddress)
+				macAddress.isAtLeast(range.getStartAddress()) &&
+				range.getEndAddress().isAtLeast(macAddress)
 				)
 			{
 				MessageDialogs.showErrorAndFocus(panel, panel.startAddressField,
@@ -242,13 +242,13 @@ public class MacPoolEditor implements EditableItem
 	{
 		MessageDialogs.validateInputFieldMaxLength(panel, panel.nameField, maxNameLength);
 		// The name comparison ignores case, so "Pool1" and "pool1" are treated as the same name.
-		for (MacPool otherRange: ranges)
+		for (MacAddressPool otherRange: ranges)
 		{
 			if (otherRange == originalRange)
 			{
 				continue;
 			}
-			if (name.equalsIgnoreCase(otherRange.getPoolName()))
+			if (name.equalsIgnoreCase(otherRange.getName()))
 			{
 				return "MAC Pool Name already exists.";
 			}

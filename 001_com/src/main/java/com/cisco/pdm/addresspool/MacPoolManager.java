@@ -5,8 +5,8 @@ import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.config.widgets.table.TableContextMenu;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.MacPool;
-import com.cisco.pdm.pdmdata.MacPoolList;
+import com.cisco.pdm.pdmdata.MacAddressPool;
+import com.cisco.pdm.pdmdata.ResourceDao;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -74,7 +74,7 @@ public class MacPoolManager extends BaseTablePane
     
     public void refreshPools()
     {
-        setPools (loadPools());
+        controller.setModel (getModelData());
     }
     
     @Override
@@ -84,16 +84,10 @@ public class MacPoolManager extends BaseTablePane
     }
     
     @Override
-    protected void onSetup ()
-    {
-        super.onSetup ();
-    }
-    
-    @Override
-    protected MacPoolList loadPools ()
+    protected ResourceDao getModelData ()
     {
         // Returns the device's own list, so this manager's table works on the live pool list.
-        return MainFrameController.currentDevice().macPools();
+        return MainFrameController.currentDevice().getHookRegistry();
     }
     
     @Override
@@ -117,15 +111,15 @@ public class MacPoolManager extends BaseTablePane
     {
         int row = table.getSelectedRow ();
         // The pool is read before deletion because the row is gone once super.deleteSelected runs.
-        MacPool toRemove = (MacPool)table.getSortableModel().getValue (row);
+        MacAddressPool toRemove = (MacAddressPool)table.getSortableModel().getValue (row);
         
         // Stops without deleting if the user declines the confirmation.
-        if (isLocked (toRemove.getPoolName (), 1))
+        if (isLocked (toRemove.getName (), 1))
             return;
         
         super.deleteEntry ();
         // also remove it from the device's pool list
-        MainFrameController.currentDevice().macPools().removeByName (toRemove.getPoolName ());        
+        MainFrameController.currentDevice().getHookRegistry().removeKey (toRemove.getName ());        
     }
     
     /**
@@ -138,10 +132,10 @@ public class MacPoolManager extends BaseTablePane
     {
         int index = table.getSelectedRow ();
         // The pool name is needed before editing starts, for the confirmation prompt.
-        MacPool pool =
-            (MacPool)table.getSortableModel().getValue (index);
+        MacAddressPool pool =
+            (MacAddressPool)table.getSortableModel().getValue (index);
         
-        if (isLocked (pool.getPoolName (), 3))
+        if (isLocked (pool.getName (), 3))
             return;
         
         super.editSelected ();
@@ -158,7 +152,7 @@ public class MacPoolManager extends BaseTablePane
             level);
     }
     
-    public  static MacPool createPool (ManagerApplet applet)
+    public  static MacAddressPool createPool (ManagerApplet applet)
     {
         EditableItem editor =
             new MacPoolEditor ();
@@ -173,12 +167,12 @@ public class MacPoolManager extends BaseTablePane
         {
             editor.reset ();
             
-            MacPool created =
-                (MacPool)editor.getEditedValue ();
+            MacAddressPool created =
+                (MacAddressPool)editor.getEditedValue ();
             
-            // The created pool is added through a MacPoolList built from the device's pool list.
-            new MacPoolList (MainFrameController.currentDevice().macPools()).
-                addPool (created);
+            // The created pool is added to the device's pool list.
+            MainFrameController.currentDevice().getHookRegistry().
+                save (created);
             
             return created;
         }

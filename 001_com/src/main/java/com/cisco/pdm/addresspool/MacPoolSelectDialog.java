@@ -1,7 +1,7 @@
 package com.cisco.pdm.addresspool;
 
-import com.cisco.pdm.pdmdata.MacPool;
-import com.cisco.pdm.pdmdata.MacPoolList;
+import com.cisco.pdm.pdmdata.MacAddressPool;
+import com.cisco.pdm.pdmdata.ResourceDao;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.ReorderableItems;
@@ -67,14 +67,14 @@ public class MacPoolSelectDialog extends MacPoolManager
      * Returns a copy of the device's MAC address pools.
      */
     @Override
-    protected MacPoolList loadPools ()
+    protected ResourceDao getModelData ()
     {
         // A new list is filled from the device pools so this dialog does not edit the device list
         // object itself.
-        MacPoolList rc = new MacPoolList ();
+        ResourceDao rc = new ResourceDao ();
         
-        for (MacPool p: MainFrameController.currentDevice().macPools().getObjects())
-            rc.addPool (p);
+        for (MacAddressPool p: MainFrameController.currentDevice().getHookRegistry().getObjects())
+            rc.save ((MacAddressPool) p.clone ());
         
         return rc;
     }
@@ -221,7 +221,7 @@ public class MacPoolSelectDialog extends MacPoolManager
 
     private static boolean isMacPoolName (String name)
     {
-        return (MainFrameController.currentDevice().macPools().findByName(name) != null);
+        return (MainFrameController.currentDevice().getHookRegistry().findByName(name) != null);
     }
     
     /** Returns a HashSet of pool names as tokenized by a toker. */
@@ -252,10 +252,10 @@ public class MacPoolSelectDialog extends MacPoolManager
         
         AssignedPoolPanel panel = (AssignedPoolPanel)getContent ();
         
-        MacPool pool = (MacPool)table.getSortableModel().getValue (
+        MacAddressPool pool = (MacAddressPool)table.getSortableModel().getValue (
             selectedRow);
         
-        String poolName = pool.getPoolName();
+        String poolName = pool.getName();
         String assigned = panel.assignedField.getText().trim();
 
         if (isAssigned(poolName, assigned))

@@ -1,7 +1,7 @@
 package com.cisco.pdm.addresspool;
 
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
-import com.cisco.pdm.pdmdata.MacPool;
+import com.cisco.pdm.pdmdata.MacAddressPool;
 
 /**
  *  This class models MAC address pool tables to support the following printed
@@ -32,9 +32,9 @@ class MacPoolTableModel extends BoundTableModel
 
     @Override
     public Object getValueAt (int row, int col) {
-	MacPool pool = (MacPool)getRowAt (row);
+	MacAddressPool pool = (MacAddressPool)getRowAt (row);
 	switch (col) {
-	case COL_NAME: return pool.getPoolName ();
+	case COL_NAME: return pool.getName ();
 	case COL_START: return pool.getStartAddress ();
 	case COL_END: return pool.getEndAddress ();
 	default: break;

@@ -111,7 +111,7 @@ public class SubscribeAlertGroupCommand extends StateMachine {
             subscriptionEntry = buildSubscriptionEntry(args, alertGroup, profile);
         }
 
-        profile.getSubscriptions().addSubscription(subscriptionEntry);
+        profile.getSubscriptions().addEntry(subscriptionEntry);
 
         return null;
     }
@@ -180,7 +180,7 @@ public class SubscribeAlertGroupCommand extends StateMachine {
             // Reuses the stored syslog subscription so that message ids accumulate on one object.
             // The entry stored under that name must be a SyslogSubscription, or the cast fails.
             SyslogSubscription syslogSubscription = (SyslogSubscription) profile.getSubscriptions().
-                    getSubscription(alertGroup.toString());
+                    getEntry(alertGroup.toString());
 
             if (syslogSubscription == null)
                 syslogSubscription = new SyslogSubscription();

@@ -350,7 +350,7 @@ public final class AppletListPanel extends PanelController {
 		protected void updateActionStates() {
 			super.updateActionStates();
 			// The && keeps hasNoneEvent from being called on the selection when Edit is disabled.
-			view.runButton.setEnabled(getAction("Edit")
+			AppletListPanel.this.view.runButton.setEnabled(getAction("Edit")
 					.isEnabled() && getSelectedApplet().hasNoneEvent());
 		}
 	}

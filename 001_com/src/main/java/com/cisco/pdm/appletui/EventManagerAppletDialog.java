@@ -534,13 +534,13 @@ final class EventManagerAppletDialog implements EditableItem
 		@Override
 		protected void bindEntry(Object item)
 		{
-			getActionsModel().setRows(actions);
+			getActionsModel().setRows(EventManagerAppletDialog.this.actions);
 		}
 
 		@Override
 		protected EventManagerActionDialog createEntryController()
 		{
-			return new EventManagerActionDialog(actions);
+			return new EventManagerActionDialog(EventManagerAppletDialog.this.actions);
 		}
 
 		@Override

@@ -142,6 +142,11 @@ public class HttpMessenger extends Session {
 		return ClientEnvironment.extractHostname(baseUrl);
 	}
 
+	@Override
+	public String getBaseUrl() {
+		return baseUrl;
+	}
+
 	/**
 	 * A session with a parent shares the parent's credentials; setPassword and answerPrompt write
 	 * to the parent too.

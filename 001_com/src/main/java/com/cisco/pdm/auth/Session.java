@@ -58,6 +58,14 @@ public abstract class Session {
     public abstract int getMaxProtocolVersion();
 
     /**
+     * The "proto://host[:port]/admin/" URL the session's requests are built on; null for a session
+     * that does not talk HTTP to a device.
+     */
+    public String getBaseUrl() {
+        return null;
+    }
+
+    /**
      * -1 means not set yet. getProtocolVersion fills it on first use.
      */
     private int protocolVersion = -1;

@@ -402,8 +402,8 @@ private String buildUrlWithCredentials( String path, String auth ) {
           DataOutputStream dout = null;
           try {
             String urlBase = MainFrameController.isContextMode()?
-                                        AbstractBackupHandler.this.context.getSession().getDeviceConnection().getBaseUrl():
-                                        MainFrameController.currentDevice().getConnection().getBaseUrl();// base path for HTTP session with device
+                                        AbstractBackupHandler.this.context.getSession().getDatabase().getBaseUrl():
+                                        MainFrameController.currentDevice().getDatabase().getBaseUrl();// base path for HTTP session with device
             if ( this.isAbsoluteUrl) {
                 url = new URL( this.remotePath);    
             } else if ( this.useBaseUrl) {

@@ -158,14 +158,14 @@ public class BackupManager implements PropertyChangeListener {
 		this.backupPath = backupPath;
 		// Handlers reach the manager through this static field, so they see the most recently
 		// started one.
-		AbstractBackupHandler.asdmBackup = this;
+		AbstractBackupHandler.manager = this;
 
 		// Read the device master pass phrase hash if present
 		EncryptionConfig encryptionConfig = MainFrameController.currentDevice()
 				.getDnsConfig();
 		PassphraseEditor.fetchEncryptionHash(encryptionConfig);
 		masterPassphraseHash = encryptionConfig.getPassphraseHash();
-		masterPassphraseEnabled = encryptionConfig.isPassphraseEnabled();
+		masterPassphraseEnabled = encryptionConfig.isEncryptionEnabled();
 		String message = mppWarningBasic + mppRestoreNotice;
 		if(MainFrameController.currentDevice().supportsFeature(15)){
 			message = mppWarningVpn + mppRestoreNotice;

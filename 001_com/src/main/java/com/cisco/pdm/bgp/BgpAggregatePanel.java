@@ -5,7 +5,7 @@ import com.cisco.dnd.VectorTableModel;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.Netmask;
-import com.cisco.pdm.pdmdata.bgp.AbstractNeighborCollection;
+import com.cisco.pdm.pdmdata.bgp.NeighborCollection;
 import com.cisco.pdm.pdmdata.bgp.AddressFamily;
 import com.cisco.pdm.pdmdata.bgp.BgpConfig;
 import com.cisco.pdm.pdmdata.bgp.Neighbor;
@@ -33,7 +33,7 @@ public final class BgpAggregatePanel extends PanelController {
 	 */
 	private static final int [] COLUMN_WIDTHS = {60, 60, 10, 10, 80, 80, 80};
 	
-	private AbstractNeighborCollection aggregates;
+	private NeighborCollection aggregates;
 	private boolean enabled;
 	private AddressFamily addressFamily;
 	private final AggregateRoutesPanel view = new AggregateRoutesPanel();
@@ -206,7 +206,7 @@ public final class BgpAggregatePanel extends PanelController {
 			case COL_MASK:
 				return entry.getPrefix().getMask();
 			case COL_AS_SET_PATH:
-				return entry.isAsSetPath();
+				return entry.isAsSet();
 			case COL_SUMMARY_ONLY:
 				return entry.isSummaryOnly();
 			case COL_ATTRIBUTE_MAP:
@@ -235,7 +235,7 @@ public final class BgpAggregatePanel extends PanelController {
 			Neighbor entry = (Neighbor) getRowAt(row);	
             switch(col) {
 			case COL_AS_SET_PATH:
-				entry.setAsSetPath((Boolean) value);
+				entry.setAsSet((Boolean) value);
 				break;
 			case COL_SUMMARY_ONLY:
 				entry.setSummaryOnly((Boolean) value);

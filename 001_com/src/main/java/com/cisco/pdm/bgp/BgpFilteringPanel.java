@@ -210,6 +210,15 @@ public final class BgpFilteringPanel extends PanelController
             return super.getColumnClass(i);
         }
 
+        /** Display text for a direction: "In" or "Out"; a missing direction shows as an empty cell. */
+        private String directionDisplayName(DistributeListEntry.Direction direction)
+        {
+            if (direction == null) {
+                return null;
+            }
+            return direction == DistributeListEntry.Direction.IN ? "In" : "Out";
+        }
+
         @Override
         public Object getValueAt(int row, int column)
         {
@@ -219,7 +228,7 @@ public final class BgpFilteringPanel extends PanelController
             switch (column)
             {
                 case COLUMN_DIRECTION:
-                    return DirectionNames.toDisplayName(entry.getDirection());
+                    return directionDisplayName(entry.getDirection());
                 case COLUMN_ACCESS_LIST:
                     return entry.getAccessList();
                 case COLUMN_PROTOCOL:
@@ -256,7 +265,7 @@ public final class BgpFilteringPanel extends PanelController
         @Override
         public void removeRow(int index)
         {
-            BgpFilteringPanel.this.entries.removeObject((ConfigObject) getRowAt(index));
+            BgpFilteringPanel.this.entries.removeObject(getRowAt(index));
             super.removeRow(index);
         }
 
@@ -265,7 +274,7 @@ public final class BgpFilteringPanel extends PanelController
          * the old row.
          */
         @Override
-        public void replaceRow(int index, DistributeListEntry object)
+        public void setRow(int index, DistributeListEntry object)
         {
             removeRow(index);
             insertRow(index, object);

@@ -170,7 +170,7 @@ public final class BgpInjectMapPage extends PanelController
                 case EXIST_MAP_COLUMN:
                 	return entry.getExistMap();
                 case INHERIT_COLUMN:
-                	return entry.isInherit();
+                	return entry.isCopyAttributes();
                 default:
                     return null;
             }
@@ -213,7 +213,7 @@ public final class BgpInjectMapPage extends PanelController
 
             switch (col) {
                 case INHERIT_COLUMN:
-                    entry.setInherit((Boolean) value);
+                    entry.setCopyAttributes((Boolean) value);
                     break;
                 default:
             }

@@ -79,11 +79,11 @@ public final class BgpNeighborPanel extends PanelController {
 	public void onOpen() {
 		// neighbor is the config object itself, not a copy. Several checkbox listeners below write
 		// into it immediately, before Apply.
-		neighbor = MainFrameController.getInstance2().getRoutingConfig().getBgpConfig();
-		form.enableBgpBox.setSelected(neighbor.isBgpEnabled());
+		neighbor = MainFrameController.currentDevice().getObjectGroups();
+		form.enableBgpBox.setSelected(neighbor.hasAsn());
 		form.useDotNotationBox.setSelected(neighbor.getAsDot());
 		// The AS number is shown only when BGP is enabled in the config.
-		if (neighbor.isBgpEnabled())
+		if (neighbor.hasAsn())
 			form.asNumberField.setText(neighbor.getAsn());
 		form.enforceFirstAsBox.setSelected(neighbor.getEnforceFirstAs());
 		form.fastExternalFalloverBox.setSelected(neighbor.getFastExternalFallover());
@@ -108,8 +108,8 @@ public final class BgpNeighborPanel extends PanelController {
 			form.restartTimeField.setIntValue(neighbor.getRestartTime());
 			form.stalePathTimeField.setIntValue(neighbor.getStalepathTime());
 		}
-		if (neighbor.hasRouterIdObject()) {
-			form.routerIdField.setAddress(neighbor.getRouterIdObject());
+		if (neighbor.hasRouterId()) {
+			form.routerIdField.setAddress(neighbor.getRouterId());
 		} else if (neighbor.hasClusterPool()) {
 			form.routerIdField.setPoolName(neighbor.getClusterPool());
 		}
@@ -289,7 +289,7 @@ public final class BgpNeighborPanel extends PanelController {
 		} else {
 			// With BGP off, the AS number is cleared and the form returns to defaults. The numbers
 			// 180, 60, 120 and 360 match the defaults used in onUpdate and isValid.
-			neighbor.clearAsn();
+			neighbor.resetToDefaults();
 			form.useDotNotationBox.setSelected(false);
 			form.asNumberField.setText(null);
 			form.enforceFirstAsBox.setSelected(true);
@@ -534,12 +534,12 @@ public final class BgpNeighborPanel extends PanelController {
 		// Outside the system frame, turning off BGP that the config has enabled counts as a
 		// change.
 		if (!MainFrameController.getInstance2().isSystemFrame()) {
-			if (neighbor.isBgpEnabled() && !form.enableBgpBox.isSelected()) {
+			if (neighbor.hasAsn() && !form.enableBgpBox.isSelected()) {
 				changed = true;
 			}
 		}
 		if (MainFrameController.getInstance2().isSystemFrame()) {
-			if (neighbor.isBgpEnabled() && !form.enableBgpBox.isSelected()) {
+			if (neighbor.hasAsn() && !form.enableBgpBox.isSelected()) {
 				int result = FrameDialog.showConfirmDialog(
 						form,
 						"Remove BGP Confirmation",
@@ -554,7 +554,7 @@ public final class BgpNeighborPanel extends PanelController {
 		boolean result = super.applyChanges();
 		// Only after a successful apply in the system frame is the option set for every context.
 		if (MainFrameController.getInstance2().isSystemFrame() && result) {
-			for (ContextConfig context : super.context.getDeviceConfig().getContextList()) {
+			for (ContextConfig context : super.context.getDeviceConfig().getContexts()) {
 				MainFrameController.getInstance2().setStringOption(true,
 						context.getName());
 			}

@@ -106,7 +106,7 @@ final public class BgpPeerPanel extends PanelController {
         device = MainFrameController.currentDevice().getObjectGroups();
         // On the system frame in context mode only the basic subset is loaded, and none of the
         // full-page listeners are attached.
-        if (MainFrameController.currentDevice().isContextMode() && MainFrameController.getInstance2().isSystemFrame()) {
+        if (MainFrameController.isContextMode() && MainFrameController.getInstance2().isSystemFrame()) {
             loadSettingsBasic();
             return;
         }

@@ -230,7 +230,7 @@ public class BgpSettingsPanel extends PanelController
         else
         {
             // Unchecking clears the whole BGP config and resets the router-ID field.
-            bgpConfig.clearBgp();
+            bgpConfig.resetToDefaults();
             this.form.routerIdField.reset();
         }
 

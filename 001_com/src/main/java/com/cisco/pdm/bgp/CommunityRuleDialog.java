@@ -140,7 +140,7 @@ final class CommunityRuleDialog implements EditableItem {
 		}
 
 		// the name must not already be in use by a list of the other type
-		if (MainFrameController.currentDevice().getLogConfig2()
+		if (MainFrameController.currentDevice().getCommunityLists()
 				.hasCommunityNameConflict(form.ruleName.getText(),
 						form.standardRadio.isSelected() ? 2 : 1)) {
 			MessageDialogs.showErrorAndFocus(form, form.ruleName,

@@ -129,7 +129,7 @@ final class InjectMapDialog implements EditableItem {
 		} else {
 			entry.setInjectMap(injectMap);
 			entry.setExistMap(existMap);
-			entry.setInherit(inherit);
+			entry.setCopyAttributes(inherit);
 		}
 	}
 
@@ -148,7 +148,7 @@ final class InjectMapDialog implements EditableItem {
 			panel.existMapCombo
 					.setSelectedItem(entry.hasExistMap() ? entry.getExistMap()
 							: "-- None --");
-			panel.inheritCheckBox.setSelected(entry.isInherit());
+			panel.inheritCheckBox.setSelected(entry.isCopyAttributes());
 		}
 	}
 

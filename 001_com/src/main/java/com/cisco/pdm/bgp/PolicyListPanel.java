@@ -75,7 +75,7 @@ public final class PolicyListPanel extends PanelController {
 		@Override
 		protected void bindEntry(Object entry) {
 			Vector cl = new Vector();
-			for (PolicyList policyList : policyLists.getCryptoConfig()) {
+			for (PolicyList policyList : policyLists.getAsPathLists()) {
 				// Entries whose name is null, empty or only whitespace are left out of the table.
 				if (policyList.getName() != null && policyList.getName().trim().length() != 0) {
 					cl.add(policyList);
@@ -109,7 +109,7 @@ public final class PolicyListPanel extends PanelController {
 					return;
 			}			
 			// The entry leaves the device's collection before the inherited delete runs.
-			policyLists.getCryptoConfig().remove(policyList);
+			policyLists.getAsPathLists().removeAsPathList(policyList);
 			super.deleteEntry();
 		}
 

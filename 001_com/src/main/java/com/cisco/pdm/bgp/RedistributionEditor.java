@@ -141,7 +141,7 @@ final class RedistributionEditor implements EditableItem {
                 return false;
             }
         } else if (protocolId == 3) {
-            boolean ripEnabled = MainFrameController.currentDevice().getRipConfig().isRipEnabled();
+            boolean ripEnabled = MainFrameController.currentDevice().getRipConfig().isEnabled();
             if (!ripEnabled) {
                 errorText += "You need a RIP process running in the device for this protocol.  Please enable a RIP process.\n";
                 StandardDialog2.showMessage(panel, errorText, 2);
@@ -269,7 +269,7 @@ final class RedistributionEditor implements EditableItem {
     private void fillOspfProcesses() {
         panel.processIdCombo.setEnabled(panel.sourceProtocolCombo.getSelectedValue().equals("OSPF"));
         panel.processIdCombo.removeAllItems();
-        String[] ospfIds = MainFrameController.currentDevice().getRoutingConfig().getOspfConfig().getOspfProcessIds();
+        String[] ospfIds = MainFrameController.currentDevice().getExtraSettings().getOspfProcessTable().getAllProcessIds();
         for (int i = 0; i < ospfIds.length; i++) {
             panel.processIdCombo.addItem(ospfIds[i]);
         }

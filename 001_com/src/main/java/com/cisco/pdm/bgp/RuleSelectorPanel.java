@@ -64,7 +64,7 @@ public class RuleSelectorPanel extends AccessRulePanel {
 
     @Override
     public void onRefresh(Firewall pdmdata) {
-        final PrefixListCollection entries = pdmdata.getLogConfig2();
+        final PrefixListCollection entries = pdmdata.getCommunityLists();
         Vector list = new Vector();
         for (CommunityList entry : entries) {
             // Type code 1 shows as Standard and any other value as Expanded; action 1 shows as

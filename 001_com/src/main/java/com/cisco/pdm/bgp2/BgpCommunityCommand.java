@@ -28,7 +28,7 @@ public class BgpCommunityCommand extends StateMachine {
 	public Object execute(CommandArgs args) {
 		// No argument is read; a matched command always switches community config to the new
 		// format.
-		args.getConfig().communityConfig().setNewFormat(true);
+		args.getConfig().getExtraSettings().setBgpCommunityNewFormat(true);
 		return null;
 	}
 

@@ -51,7 +51,7 @@ public final class BgpRouterCommand extends StateMachine {
 
     @Override
     public Object execute(CommandArgs sss) throws ConfigException {
-        bgp = sss.getContext().getBgp();
+        bgp = sss.getContext().getObjectGroups();
         // The AS number is stored as the typed text, not parsed.
         bgp.setAsn(sss.getString(1));
         registry.restore(commandRegistry);

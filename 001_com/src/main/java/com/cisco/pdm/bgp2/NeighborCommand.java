@@ -170,7 +170,7 @@ public class NeighborCommand extends StateMachine {
 		NeighborSet neighborSet = context.getActiveTable().getNetworks();
 		// An unknown address creates a new neighbor; it is added before the option is read, so
 		// even an unmatched option leaves the neighbor in the set.
-		BgpNeighbor bgpNeighbor = neighborSet.getNeighbor(neighborName);
+		BgpNeighbor bgpNeighbor = neighborSet.get(neighborName);
 		if (bgpNeighbor == null) {
 			bgpNeighbor = new BgpNeighbor();
 			bgpNeighbor.setAddress(neighborName);
@@ -217,9 +217,9 @@ public class NeighborCommand extends StateMachine {
 				}
 			} else if (args.getInt(argThree) == code13) {
 				if (args.getInt(argFour) == code14) {
-					bgpNeighbor.setConnectionMode("Active");
+					bgpNeighbor.setTransportConnectionMode("Active");
 				} else if (args.getInt(argFour) == code15) {
-					bgpNeighbor.setConnectionMode("Passive");
+					bgpNeighbor.setTransportConnectionMode("Passive");
 				}
 
 			}

@@ -98,7 +98,7 @@ public class PolicyListCommand extends StateMachine {
         }
         po.setName(sss.getString(2));
 
-        sss.getConfig().getRouteMapList().addPolicyList(po);
+        sss.getConfig().getAsPathLists().addAsPathList(po);
         // Attaches the new list to the sub-command set before that set becomes current.
         handlerRegistry.setValue(po);
 

@@ -242,7 +242,7 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 		// different ACL.
 		int selection = panel.accessListCombo.getSelectedIndex();
 		panel.accessListCombo.removeAllItems();
-		for (AclEntryList acl : MainFrameController.currentDevice().getPrimaryTable().getAclEntries()) {
+		for (AclEntryList acl : MainFrameController.currentDevice().getPrimaryTable()) {
 			String name = acl.getName();
 			panel.accessListCombo.addItem(name);
 		}
@@ -389,7 +389,7 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 		Vector deltas = new Vector();
 		Stack template = new Stack();
 		Firewall device = MainFrameController.currentDevice();
-		device.getNatRules().generateDelta( device.getPrimaryFirewall().getNatRules(), template, deltas);
+		device.getNatRules().generateDelta( device.getStandbyPeer().getNatRules(), template, deltas);
 		// Template entries go in front of the deltas, in the stack's iteration order, so they are
 		// applied first.
 		if( !template.isEmpty()) {

@@ -119,8 +119,8 @@ public final class CaptureSaveCtrl implements ReorderableItems
                 buf.append("capture/");                
                 // Example URL: with base "B", context "c1", capture "cap1" and format pcap, the
                 // result is "Bcapture/c1/cap1/pcap/". The context segment is added only in context
-                // mode while isContextSelected() is false.
-                if(MainFrameController.isContextMode() && !mfc.isContextSelected())
+                // mode while the system frame is not shown (isSystemFrame() false).
+                if(MainFrameController.isContextMode() && !mfc.isSystemFrame())
                 {
                     buf.append(mfc.getActiveContextRaw());
                     buf.append('/');
@@ -178,7 +178,7 @@ public final class CaptureSaveCtrl implements ReorderableItems
             {
                 // This message is shown both for a missing capture on the device and for a local
                 // path that cannot be opened for writing.
-                MessageDialog.showMessage("Error", "No capture file was found on the " + mfc.getCurrentDevice().getDisplayName() + ".", 2);
+                MessageDialog.showMessage("Error", "No capture file was found on the " + com.cisco.pdm.pdmdata.AsdmDeviceUtils.getDeviceName() + ".", 2);
             }
             catch(Exception ex)
             {

@@ -102,17 +102,17 @@ public class CaptureSummaryPanel extends JPanel
     * ingress and egress are appended in that order.
     */
    void showSummary(
-      CaptureSummaryModel model)
+      TrafficSelectorModel model)
    {
       setBufferText(
          true,
-         model.getIngressCapture().getBufferSize(),
-         model.getIngressCapture().isCircularBuffer(),
-         model.getIngressCapture().getPacketLength());
-      setCircularText(model.getIngressCapture().isAutoStop());
+         model.getDestinationList().getBufferSize(),
+         model.getDestinationList().isCircularBuffer(),
+         model.getDestinationList().getPacketLength());
+      setCircularText(model.getDestinationList().isAutoStop());
       summaryArea.setText("");
-      appendCapture(model.getIngressCapture());
-      appendCapture(model.getEgressCapture());
+      appendCapture(model.getDestinationList());
+      appendCapture(model.getSourceList());
       // Visibility follows CaptureWizard.clusterEnabled as it is at the moment the summary is
       // shown.
       trafficParamsGroup.setVisible(CaptureWizard.clusterEnabled);

@@ -246,7 +246,7 @@ public class CaptureWizard extends WizardNavigator {
 	}
 
 	public boolean shouldHalt() {
-		return (super.shouldHalt());
+		return (super.canCancel());
 	}
 
 	///////////////////////////////////////////////////////////////////////////////

@@ -443,7 +443,7 @@ public class PortServicesPanel extends JPanel
      */
     void loadServices(int protocol)
     {
-        ServiceGroup[] sg = MainFrameController.currentDevice().getFirewall().getServiceGroups();
+        ServiceGroup[] sg = MainFrameController.currentDevice().getFirewall().getNameTable().getNetworkGroups();
 
         String name = null;
 

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.serviceinsertion.ServiceInsertion;
  * 
  */
 public class AuthKeyCommand extends StateMachine {
-	private TenGigPropertiesHandler authContext;
+	private TransportCommand authContext;
 	static int tokenCounter = 0;
 	public static final int authenticationKeyToken = tokenCounter++;
 	public static final int md5Token = tokenCounter++;
@@ -19,7 +19,7 @@ public class AuthKeyCommand extends StateMachine {
 	/**
 	 * Constructor.
 	 */
-	public AuthKeyCommand(TenGigPropertiesHandler interfaceContext) {
+	public AuthKeyCommand(TransportCommand interfaceContext) {
 		authContext = interfaceContext;
 		defineCommandTree();
 		registerKeyword();
@@ -38,7 +38,7 @@ public class AuthKeyCommand extends StateMachine {
 	 */
 	@Override
 	public Object execute(CommandArgs args) {
-		ServiceInsertion s = authContext.getContext().getServiceInsertion();
+		ServiceInsertion s = authContext.getContext().getServiceInfo();
 		// Int slots 0 and 8 are flags set to 1 by the 0 and 8 keywords. The key text is read from
 		// string slot 0.
 		Integer zero = args.getInt(0);

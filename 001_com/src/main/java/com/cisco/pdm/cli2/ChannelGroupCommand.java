@@ -35,14 +35,18 @@ public class ChannelGroupCommand extends StateMachine {
     @Override
     public Object execute(CommandArgs args) {
         InterfaceBase interfaceBase = registry.getSystemConfig();
-        int groupId = args.getInt(0);
-        int mode = args.getInt(1);
+        // Slots as the grammar writes them: string 0 the group id, int 0 the mode index
+        // (active 0, passive 1, on 2), int 1 the vss-id (1 or 2; 0 when absent).
+        int mode = args.getInt(0);
+        int vssId = args.getInt(1);
         
         // Every accepted line marks the interface active before its values are set.
         interfaceBase.setActive(true);
-        interfaceBase.setAccessList(args.getString(0));
-        interfaceBase.setChannelGroupId(groupId);
+        interfaceBase.setChannelGroup(args.getString(0));
         interfaceBase.setChannelMode(mode);
+        if (vssId != 0) {
+            interfaceBase.setVssId(vssId);
+        }
         
         return null;
     }

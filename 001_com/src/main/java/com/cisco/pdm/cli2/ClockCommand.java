@@ -88,7 +88,7 @@ public class ClockCommand extends StateMachine {
     // Writes to the parsed configuration when there is one, otherwise to the session's clock
     // settings.
     final ClockConfig config = cargs.getConfig() == null
-            ? cargs.getSession().getClockConfig()
+            ? cargs.getSession().getSessionConfig()
             : cargs.getConfig().getClockConfig();
 
     if (cargs.getInt(0) == timezoneSetValue)

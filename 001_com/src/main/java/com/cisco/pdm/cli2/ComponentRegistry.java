@@ -1,6 +1,16 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.cli.AaaServerCommand;
+import com.cisco.pdm.cli.HelloIntervalCommand;
+import com.cisco.pdm.cli.Ipv6Command2;
+import com.cisco.pdm.cli.RestApiCommand;
+import com.cisco.pdm.cli.ServiceModuleCommand;
+import com.cisco.pdm.cli.SplitHorizonCommand;
+import com.cisco.pdm.bgp2.AddressFamilyCommand;
+import com.cisco.pdm.bgp2.AsPathCommand;
+import com.cisco.pdm.bgp2.BgpRouterCommand;
+import com.cisco.pdm.i.filtering.DynamicFilterCommand;
+import com.cisco.pdm.nac.NacPolicyCommand;
 
 import com.cisco.pdm.isis.IsisCommand;
 import com.cisco.pdm.isis.RouterIsisCommand;
@@ -94,7 +104,7 @@ public class ComponentRegistry {
         new ZoneCommand(active);
         new WriteCommand(active);
         new ArpCommand(active);
-        new DomainNameCommand(active);
+        new DomainNameCommand2(active);
         new EnablePasswordCommand(active);
         new HostnameCommand(active);
         new ClearCommand(active);
@@ -103,7 +113,7 @@ public class ComponentRegistry {
         // FirewallCommand receives the lite flag itself. The fallback tree always passes true
         // here.
         new FirewallCommand(active, isLiteImage);
-        new TerminalCommand(active);
+        new TerminalCommand2(active);
         NveCommand nveCommand = new NveCommand(active);
         new NveSourceInterfaceCommand(nveCommand);
         // A lite image leaves out these seven root commands. The fallback tree registers all of
@@ -165,11 +175,11 @@ public class ComponentRegistry {
         // sits among the interface commands.
         new PortForwardingCommand(active);
         new AuthenticationCommand(intCommand);
-        new EigrpHelloSettings(intCommand);
+        new HelloIntervalCommand(intCommand);
         new DelayConfig(intCommand);
         new HoldTimeCommand(intCommand);
         new NextHopSelfCommand(intCommand);
-        new SplitHorizonCommandHandler(intCommand);
+        new SplitHorizonCommand(intCommand);
         new SummaryAddressCommand(intCommand);
         new FlowControlCommand(intCommand);
         new ZoneMemberCommand(intCommand);
@@ -196,7 +206,7 @@ public class ComponentRegistry {
         new DebugFilterCommand(ipCommand);
         new VerifyRpfCommand(ipCommand);
 
-        Ipv6Settings ipv6Settings = new Ipv6Settings(active);
+        Ipv6Command2 ipv6Settings = new Ipv6Command2(active);
         // Extended mode gets the IPv6 address, enable and nd commands; otherwise only
         // DhcpRelayCommandHandler is attached here. The commands after the branch are present in
         // both modes.
@@ -265,9 +275,6 @@ public class ComponentRegistry {
         new com.cisco.pdm.i.tunnelgroup.WebvpnAttributesHandler(tgconfig);
         new com.cisco.pdm.i.tunnelgroup.PppAuthCommands(tgconfig);
         new com.cisco.pdm.i.tunnelgroup.Ikev2Commands(tgconfig);
-        // This is the same NameServerCommand class later attached to the DNS server group; the two
-        // are separate instances.
-        new com.cisco.pdm.cli2.NameServerCommand(tgconfig);
 
         com.cisco.pdm.webvpn.commands.WebvpnCommand webvpnCmd = new com.cisco.pdm.webvpn.commands.WebvpnCommand(active);
         new com.cisco.pdm.webvpn.commands.UrlListCommand(webvpnCmd);
@@ -319,87 +326,101 @@ public class ComponentRegistry {
         new com.cisco.pdm.webvpn.commands.ApplicationTypeCommand(webvpnCmd);
         new com.cisco.pdm.webvpn.commands.SslServerCheckCommand(webvpnCmd);
         new com.cisco.pdm.webvpn.commands.AnyconnectCustomAttrCommand(webvpnCmd);
-        new com.cisco.pdm.webvpn.commands.AnyconnectCustomDataCommand(webvpnCmd);
+        // AnyconnectCustomDataCommand registers on the root stack; webvpn mode finds it there.
+        new com.cisco.pdm.webvpn.commands.AnyconnectCustomDataCommand(active);
 
         new com.cisco.pdm.webvpn.commands.LicenseServerCommand(active);
         new com.cisco.pdm.cli2.vpn.webvpn.WebvpnExportCommand(active);
 
         RouteMapCommand routeMapCmd = new RouteMapCommand(active);
-        RouteMapSetCommand routeMapSetCmd = new RouteMapSetCommand(routeMapCmd);
-        new SetMetricCommand(routeMapSetCmd);
-        new SetNextHopCommand(routeMapSetCmd);
-        RouteMapMatchCommand routeMapMatchCmd = new RouteMapMatchCommand(routeMapCmd);
-        new MatchIpAddressCommand(routeMapMatchCmd);
-        new MatchInterfaceCommand(routeMapMatchCmd);
-        new MatchMetricCommand(routeMapMatchCmd);
+        // RouteMapSetCommand parses every "set" line of the route-map mode (metric, ip next-hop
+        // ...) and MatchCommands every "match" line (ip address, interface, metric ...).
+        new RouteMapSetCommand(routeMapCmd);
+        new MatchCommands(routeMapCmd);
 
         RouterCommand routerCmd = new RouterCommand(active);
-        RouterOspfCommand routerOspfCmd = new RouterOspfCommand(routerCmd);
-        new NetworkCommand(routerOspfCmd);
-        new RedistributeProtocolCommand(routerOspfCmd);
-        new OspfAreaCommand(routerOspfCmd);
-        RouterRipCommand routerRipCmd = new RouterRipCommand(routerCmd);
-        // Every router protocol gets its own NetworkCommand and RedistributeProtocolCommand
-        // instances. Each instance is constructed against exactly one parent.
-        new NetworkCommand(routerRipCmd);
-        new RedistributeProtocolCommand(routerRipCmd);
-        new RipVersionCommand(routerRipCmd);
-        RouterEigrpCommand routerEigrpCmd = new RouterEigrpCommand(routerCmd);
-        new NetworkCommand(routerEigrpCmd);
-        new RedistributeProtocolCommand(routerEigrpCmd);
-        new EigrpStubCommand(routerEigrpCmd);
-        RouterBgpCommand routerBgpCmd = new RouterBgpCommand(routerCmd);
-        new NetworkCommand(routerBgpCmd);
-        new RedistributeProtocolCommand(routerBgpCmd);
-        new BgpNeighborCommand(routerBgpCmd);
-        new BgpAddressFamilyCommand(routerBgpCmd);
+        // "router ospf|rip|eigrp": RouterCommands enters the process mode. The handlers below
+        // register into its OSPF (primary), RIP (secondary) or EIGRP (tertiary) mode.
+        RouterCommands routerCmds = new RouterCommands(routerCmd);
+        new OspfNetworkCommand(routerCmds);
+        new OspfAreaCommand(routerCmds);
+        new com.cisco.pdm.cli2.RouterIdCommand(routerCmds);
+        new RedistributeCommand4(routerCmds);
+        new DistanceCommand2(routerCmds);
+        new NsfCommand(routerCmds);
+        new CompatibleCommand(routerCmds);
+        new LogAdjChangesCommand(routerCmds);
+        new com.cisco.pdm.cli2.DefaultInformationCommand(routerCmds);
+        new OspfTimersCommand(routerCmds);
+        new IgnoreCommand(routerCmds);
+        new DistributeListCommand2(routerCmds);
+        new OspfNeighborCommand(routerCmds);
+        new SummaryAddressHandler(routerCmds);
+        new RoutingCommand2(routerCmds);
+        new TimersCommand(routerCmds);
+        new RedistributeCommand2(routerCmds);
+        new NetworkCommand3(routerCmds);
+        new DistributeListCommand(routerCmds);
+        new AutoSummaryCommand(routerCmds);
+        new DefaultInformationCommand2(routerCmds);
+        new com.cisco.pdm.cli2.RedistributeCommand(routerCmds);
+        new NeighborHandler(routerCmds);
+        new DistanceCommand(routerCmds);
+        new PassiveInterfaceCommand(routerCmds);
+        new EigrpCommand(routerCmds);
+        new DefaultMetricCommand(routerCmds);
+        // "router bgp" and its address-family mode (AddressFamilyCommand also registers
+        // "address-family" on the root).
+        BgpRouterCommand routerBgpCmd = new BgpRouterCommand(routerCmd);
+        new com.cisco.pdm.bgp2.BgpCommands(routerBgpCmd);
+        new com.cisco.pdm.bgp2.TimersCommand(routerBgpCmd);
+        AddressFamilyCommand addressFamilyCmd = new AddressFamilyCommand(routerBgpCmd);
+        new com.cisco.pdm.bgp2.BgpCommand(addressFamilyCmd);
+        new com.cisco.pdm.bgp2.NeighborCommand(addressFamilyCmd);
+        new com.cisco.pdm.bgp2.AggregateAddressCommand(addressFamilyCmd);
+        new com.cisco.pdm.bgp2.DistanceCommand(addressFamilyCmd);
+        new com.cisco.pdm.bgp2.MaximumPathsCommand(addressFamilyCmd);
+        new com.cisco.pdm.cli2.bgp2.NetworkCommand(addressFamilyCmd);
+        new com.cisco.pdm.cli2.bgp2.RedistributeCommand(addressFamilyCmd);
+        new com.cisco.pdm.cli2.bgp2.AutoSummaryCommand(addressFamilyCmd);
+        new com.cisco.pdm.cli2.bgp2.DistributeListCommand(addressFamilyCmd);
+        new com.cisco.pdm.cli2.bgp2.DefaultInformationCommand(addressFamilyCmd);
+        new com.cisco.pdm.cli2.bgp2.DefaultMetricCommand(addressFamilyCmd);
+        new com.cisco.pdm.cli2.bgp2.SynchronizationCommand(addressFamilyCmd);
+        new com.cisco.pdm.cli2.bgp2.TableMapCommand(addressFamilyCmd);
+        new com.cisco.pdm.cli2.bgp2.ExitAddressFamilyCommand(addressFamilyCmd);
+        // "router isis" and its address-family mode
         RouterIsisCommand routerIsisCmd = new RouterIsisCommand(routerCmd);
-        new NetworkCommand(routerIsisCmd);
-        new RedistributeProtocolCommand(routerIsisCmd);
-        new IsisNetCommand(routerIsisCmd);
-        new IsisLevelCommand(routerIsisCmd);
+        new com.cisco.pdm.isis.NetConfig(routerIsisCmd);
+        new com.cisco.pdm.isis.IsisProcessCommand(routerIsisCmd);
+        new com.cisco.pdm.isis.LspConfig(routerIsisCmd);
+        new com.cisco.pdm.isis.AuthenticationConfig(routerIsisCmd);
+        new com.cisco.pdm.isis.MaxAreaAddressesCommand(routerIsisCmd);
+        new com.cisco.pdm.isis.SummaryAddressCommand(routerIsisCmd);
+        com.cisco.pdm.isis.AddressFamilyCommand isisFamilyCmd = new com.cisco.pdm.isis.AddressFamilyCommand(routerIsisCmd);
+        new com.cisco.pdm.isis.RedistributeCommand(routerIsisCmd, isisFamilyCmd);
+        new com.cisco.pdm.isis.DistanceCommand(routerIsisCmd, isisFamilyCmd);
+        new com.cisco.pdm.isis.IsisRouterCommand(routerIsisCmd, isisFamilyCmd);
+        new com.cisco.pdm.isis.RouteTimersConfig(routerIsisCmd, isisFamilyCmd);
+        new com.cisco.pdm.isis.SummaryPrefixConfig(routerIsisCmd, isisFamilyCmd);
         new MulticastRoutingHandler(active);
-        RouterOspfv3Command routerOspfv3Cmd = new RouterOspfv3Command(routerCmd);
-        new NetworkCommand(routerOspfv3Cmd);
-        new RedistributeProtocolCommand(routerOspfv3Cmd);
-        new Ospfv3AreaCommand(routerOspfv3Cmd);
+        // "ipv6 router ospf" is OspfConfigHandler2 under the ipv6 router node (rtrCmd above).
         new RouteConfig(active);
-        BfdCommand bfdCmd = new BfdCommand(active);
-        new BfdIntervalCommand(bfdCmd);
-        new BfdEchoCommand(bfdCmd);
-        new BfdTemplateCommand(bfdCmd);
+        new com.cisco.pdm.i.bfd.BfdGlobal(active);
+        // BfdParams parses the interval, echo and authentication lines of the template mode.
+        com.cisco.pdm.i.bfd.BfdTemplate bfdTemplateCmd = new com.cisco.pdm.i.bfd.BfdTemplate(active);
+        new com.cisco.pdm.i.bfd.BfdParams(bfdTemplateCmd);
         new AsPathCommand(active);
-        // This root-level AutoSummaryCommand is kept in a variable because the VrfCommand near the
-        // end of this method is built with it. The AutoSummaryCommand attached to the address
-        // family just below is a separate instance.
-        AutoSummaryCommand autoSummaryCmd = new AutoSummaryCommand(active);
-        AddressFamilyCommand addressFamilyCmd = new AddressFamilyCommand(active);
-        new AutoSummaryCommand(addressFamilyCmd);
-        new AddressFamilyExitCommand(addressFamilyCmd);
-        // These address-family variants take addressFamilyCmd as an extra argument. They create a
-        // second RouteMapCommand and a second RouterCommand on the root, separate from the
-        // route-map and router nodes built above. Those earlier instances are not reused.
-        RouteMapCommand familyRouteMapCmd = new RouteMapCommand(active, addressFamilyCmd);
-        RouteMapMatchCommand familyRouteMapMatchCmd = new RouteMapMatchCommand(familyRouteMapCmd, addressFamilyCmd);
-        new MatchIpAddressCommand(familyRouteMapCmd, familyRouteMapMatchCmd, addressFamilyCmd);
-        RouterCommand familyRouterCmd = new RouterCommand(active, addressFamilyCmd);
-        RouterOspfCommand familyRouterOspfCmd = new RouterOspfCommand(familyRouterCmd, addressFamilyCmd);
-        new OspfAreaCommand(familyRouterCmd, familyRouterOspfCmd, addressFamilyCmd);
-        CommunityListCommand communityListCmd = new CommunityListCommand(active);
-        new CommunityEntryCommand(communityListCmd);
+        // CommunityListCommand parses the permit/deny entries of each list itself.
+        new CommunityListCommand(active);
         new com.cisco.pdm.vpn.config.SessionDbConfig(active);
-        com.cisco.pdm.vpn.config.LoadBalancingConfig loadBalancingCmd = new com.cisco.pdm.vpn.config.LoadBalancingConfig(active);
-        // ClusterCommand and a WinsServerCommand both attach to the load-balancing node, and
-        // ClusterKeyCommand sits one level deeper under ClusterCommand. Another WinsServerCommand
-        // instance is attached to the group policy further down.
-        com.cisco.pdm.cli2.ClusterCommand clusterCmd = new com.cisco.pdm.cli2.ClusterCommand(loadBalancingCmd);
-        new com.cisco.pdm.cli2.vpn.grouppolicy.WinsServerCommand(loadBalancingCmd);
-        new com.cisco.pdm.cli2.vpn.loadbalancing.ClusterKeyCommand(clusterCmd);
+        // LoadBalancingConfig builds the ClusterConfig that parses the mode's cluster (key, ip
+        // address, port, encryption), interface, nat, participate and priority lines.
+        new com.cisco.pdm.vpn.config.LoadBalancingConfig(active);
         // Service-insertion commands join the root at this point in the sequence. This helper is
         // called only for the active tree.
         registerMiscModules(active);
         UsernameCommand usernameCmd = new UsernameCommand(active);
-        new UserAttributesCommand(usernameCmd);
         // The same AttributesCommand class is attached under username here and under group policy
         // below. Each has its own WebvpnPolicyCommand child.
         com.cisco.pdm.groupattr.GroupPolicyAttribute userAttributesCmd = new com.cisco.pdm.groupattr.GroupPolicyAttribute(usernameCmd);
@@ -408,55 +429,33 @@ public class ComponentRegistry {
         com.cisco.pdm.groupattr.GroupPolicyAttribute groupAttributesCmd = new com.cisco.pdm.groupattr.GroupPolicyAttribute(groupPolicyCmd);
         new com.cisco.pdm.webvpn.commands.WebVpnAttributeHandler(groupAttributesCmd);
         new com.cisco.pdm.groupattr.ScopeAttribute(groupPolicyCmd);
-        new com.cisco.pdm.cli2.vpn.grouppolicy.VpnTunnelProtocolCommand(groupPolicyCmd);
+        // GroupPolicyAttribute parses vpn-tunnel-protocol, vpn-idle-timeout, vpn-session-timeout,
+        // vpn-filter and vpn-simultaneous-logins; ScopeAttribute default-domain, dns-server and
+        // wins-server; GroupPolicyNetworkCommands address-pools and banner.
         new com.cisco.pdm.groupattr.GroupPolicyNetworkCommands(groupPolicyCmd);
-        new com.cisco.pdm.cli2.vpn.grouppolicy.DefaultDomainCommand(groupPolicyCmd);
-        new com.cisco.pdm.cli2.vpn.grouppolicy.AddressPoolsCommand(groupPolicyCmd);
-        new com.cisco.pdm.cli2.vpn.grouppolicy.GroupBannerCommand(groupPolicyCmd);
-        new com.cisco.pdm.cli2.vpn.grouppolicy.VpnIdleTimeoutCommand(groupPolicyCmd);
-        new com.cisco.pdm.cli2.vpn.grouppolicy.VpnSessionTimeoutCommand(groupPolicyCmd);
-        new com.cisco.pdm.cli2.vpn.grouppolicy.VpnFilterCommand(groupPolicyCmd);
-        new com.cisco.pdm.cli2.vpn.grouppolicy.WinsServerCommand(groupPolicyCmd);
 
         com.cisco.pdm.vpnconfig.webvpn.DynamicAccessPolicy dapCmd = new com.cisco.pdm.vpnconfig.webvpn.DynamicAccessPolicy(active);
         new com.cisco.pdm.cli2.vpn.dap.DapActionCommand(dapCmd);
         new com.cisco.pdm.cli2.vpn.dap.DapPriorityCommand(dapCmd);
 
         AaaCommand aaaCmd = new AaaCommand(active);
-        AaaServerCommand aaaServerCmd = new AaaServerCommand(aaaCmd);
+        // "aaa-server" is a root command of its own.
+        AaaServerCommand aaaServerCmd = new AaaServerCommand(active);
+        // AaaServerCommands parses timeout, retry-interval, key, the server/authentication/
+        // accounting ports, the ldap-* settings, server-type, sasl-mechanism, kerberos-realm,
+        // nt-auth-domain-controller, sdi-pre-5-slave, radius-common-pw, acl-netmask-convert,
+        // group-search-timeout, ldap-attribute-map and mschapv2-capable of the host mode;
+        // AccountingCommand accounting-mode, reactivation-mode (deadtime), max-failed-attempts,
+        // interim-accounting-update, merge-dacl and dynamic-authorization.
         new AaaServerCommands(aaaServerCmd);
-        new TimeoutCommand(aaaServerCmd);
-        new RetryIntervalCommand(aaaServerCmd);
-        new AuthenticationPortCommand(aaaServerCmd);
-        new AccountingPortCommand(aaaServerCmd);
-        new ServerPortCommand(aaaServerCmd);
-        new LdapBaseDnCommand(aaaServerCmd);
-        new LdapScopeCommand(aaaServerCmd);
-        new LdapNamingAttributeCommand(aaaServerCmd);
-        new LdapLoginPasswordCommand(aaaServerCmd);
-        new LdapLoginDnCommand(aaaServerCmd);
-        new ServerTypeCommand(aaaServerCmd);
-        new LdapAttributeMapCommand(aaaServerCmd);
-        new LdapOverSslCommand(aaaServerCmd);
-        new SaslMechanismCommand(aaaServerCmd);
-        new KerberosRealmCommand(aaaServerCmd);
-        new com.cisco.pdm.cli2.routing.NtAuthDomainControllerCommand(aaaServerCmd);
-        new com.cisco.pdm.cli2.routing.SdiVersionCommand(aaaServerCmd);
-        new com.cisco.pdm.cli2.routing.RadiusCommonPasswordCommand(aaaServerCmd);
-        new com.cisco.pdm.cli2.routing.AclNetmaskConvertCommand(aaaServerCmd);
-        new com.cisco.pdm.cli2.routing.MsChapV2Command(aaaServerCmd);
-        new GroupSearchTimeoutCommand(aaaServerCmd);
-        new LdapGroupBaseDnCommand(aaaServerCmd);
         new AccountingCommand(aaaServerCmd);
-        new MaxFailedAttemptsCommand(aaaServerCmd);
-        new DeadTimeCommand(aaaServerCmd);
-        new InterimAccountingCommand(aaaServerCmd);
-        new DynamicAuthorizationCommand(aaaServerCmd);
-        new MergeDaclCommand(aaaServerCmd);
         new ValidateAttributeCommand(aaaServerCmd);
         new AuthenticationServerGroupCommand(aaaServerCmd);
-        new SmtpServerCommand(aaaServerCmd);
         new ProtocolOptionsCommand(aaaServerCmd);
+        new SmtpServerCommand(active);
+        // "ldap attribute-map" mode
+        LdapCommands ldapCmd = new LdapCommands(active);
+        new LdapAttributeMapCommand(ldapCmd);
         com.cisco.pdm.cli2.aaa.AaaAuthenticationCommand aaaAuthCmd = new com.cisco.pdm.cli2.aaa.AaaAuthenticationCommand(aaaCmd);
         new com.cisco.pdm.cli2.aaa.AuthenticationListenerCommand(aaaAuthCmd);
         new com.cisco.pdm.cli2.aaa.AuthenticationPromptCommand(aaaAuthCmd);
@@ -475,47 +474,68 @@ public class ComponentRegistry {
         new com.cisco.pdm.cli2.aaa.SecurIdMethodCommand(authMethodCmd);
         new com.cisco.pdm.cli2.aaa.TokenMethodCommand(authMethodCmd);
 
-        ClientlessTab loggingCmd = new ClientlessTab(active);
-        new LoggingEnableCommand(loggingCmd);
-        new LoggingBufferedCommand(loggingCmd);
-        new LoggingConsoleCommand(loggingCmd);
-        new LoggingHostCommand(loggingCmd);
-        new LoggingTrapCommand(loggingCmd);
-        new LoggingMonitorCommand(loggingCmd);
-        new LoggingHistoryCommand(loggingCmd);
-        new LoggingFacilityCommand(loggingCmd);
-        new LoggingQueueCommand(loggingCmd);
-        new LoggingTimestampCommand(loggingCmd);
-        new LoggingMessageCommand(loggingCmd);
-        new LoggingListCommand(loggingCmd);
-        new LoggingDeviceIdCommand(loggingCmd);
+        // ClientlessTab parses every "logging ..." command itself (enable, buffered, console,
+        // host, trap, monitor, history, facility, queue, timestamp, message, list, device-id ...).
+        new ClientlessTab(active);
 
         com.cisco.pdm.cli.policy.TlsProxyHandler tlsProxyCmd = new com.cisco.pdm.cli.policy.TlsProxyHandler(active);
         new TlsProxyEndpointHandler(tlsProxyCmd);
         CtlProviderHandler ctlProviderCmd = new CtlProviderHandler(active);
-        new com.cisco.pdm.cli2.policy.CtlProviderClientCommand(ctlProviderCmd);
+        // CtlConfigMode parses the ctl, service, client and export lines of the ctl-provider mode.
+        new com.cisco.pdm.cli.policy.CtlConfigMode(ctlProviderCmd);
         com.cisco.pdm.cli.policy.PhoneProxyCommand phoneProxyCmd = new com.cisco.pdm.cli.policy.PhoneProxyCommand(active);
-        new com.cisco.pdm.cli2.policy.PhoneProxyMediaCommand(phoneProxyCmd);
+        // ServiceSettingsCommand parses the disable, tftp-server, media-termination and tls-proxy
+        // lines of the phone-proxy mode.
+        new com.cisco.pdm.cli.policy.ServiceSettingsCommand(phoneProxyCmd);
         com.cisco.pdm.cli.policy.MediaTerminationMode mediaTerminationCmd = new com.cisco.pdm.cli.policy.MediaTerminationMode(active);
         new com.cisco.pdm.cli.policy.AddressPortCommand(mediaTerminationCmd);
         CtlFileCommand2 ctlFileCmd = new CtlFileCommand2(active);
-        new com.cisco.pdm.cli2.policy.CtlRecordCommand(ctlFileCmd);
+        // CtlFileCommand parses the shutdown, cluster-ctl-file, sast and record-entry lines.
+        new com.cisco.pdm.cli.policy.CtlFileCommand(ctlFileCmd);
         com.cisco.pdm.cli.policy.UcImeCommand ucImeCmd = new com.cisco.pdm.cli.policy.UcImeCommand(active);
-        new com.cisco.pdm.cli2.policy.UcImeTrafficCommand(ucImeCmd);
-        ObjectNetworkCommand objectNetworkCmd = new ObjectNetworkCommand(active);
-        new HostAddressCommand(objectNetworkCmd);
-        new SubnetCommand(objectNetworkCmd);
+        // MappingServiceMode parses the media-termination, ticket, ucm, fallback and
+        // mapping-service lines of the uc-ime mode.
+        new com.cisco.pdm.cli.policy.MappingServiceMode(ucImeCmd);
+        // "object network|service <name>": NetworkObjectCommand parses the host, subnet, range and
+        // fqdn lines of the network object mode.
+        ObjectCommand objectCmd = new ObjectCommand(active);
+        NetworkCommand2 objectNetworkCmd = new NetworkCommand2(objectCmd);
+        new NetworkObjectCommand(objectNetworkCmd);
+        new DescriptionCommand(objectNetworkCmd);
+        ObjectServiceCommand objectServiceCmd = new ObjectServiceCommand(objectCmd);
+        new ServiceDescriptionCommand(objectServiceCmd);
+        // "object-group <type> <name>": one node per type; the member lines register into the type
+        // they belong to.
         ObjectGroupCommand objectGroupCmd = new ObjectGroupCommand(active);
-        new NetworkObjectCommand(objectGroupCmd);
-        new GroupObjectCommand(objectGroupCmd);
-        new PortObjectCommand(objectGroupCmd);
+        NetworkGroupCommand networkGroupCmd = new NetworkGroupCommand(objectGroupCmd);
+        new NetworkObjectCommand(networkGroupCmd);
+        new GroupObjectCommands(networkGroupCmd);
+        new ObjectGroupDescriptionCommand(networkGroupCmd);
+        ServiceCommand serviceGroupCmd = new ServiceCommand(objectGroupCmd);
+        new PortObjectCommand(serviceGroupCmd);
+        new ServiceObjectHandler(serviceGroupCmd);
+        new GroupObjectCommands(serviceGroupCmd);
+        new ObjectGroupDescriptionCommand(serviceGroupCmd);
+        IcmpTypeCommand icmpTypeGroupCmd = new IcmpTypeCommand(objectGroupCmd);
+        new IcmpObjectCommand(icmpTypeGroupCmd);
+        new GroupObjectCommands(icmpTypeGroupCmd);
+        new ObjectGroupDescriptionCommand(icmpTypeGroupCmd);
+        ProtocolCommand protocolGroupCmd = new ProtocolCommand(objectGroupCmd);
+        new ProtocolObjectCommand(protocolGroupCmd);
+        new GroupObjectCommands(protocolGroupCmd);
+        new ObjectGroupDescriptionCommand(protocolGroupCmd);
+        UserCommand userGroupCmd = new UserCommand(objectGroupCmd);
+        new UserCommand2(userGroupCmd);
+        new UserGroupCommand(userGroupCmd);
+        SecurityCommand securityGroupCmd = new SecurityCommand(objectGroupCmd);
+        new SecurityGroupCommands(securityGroupCmd);
         if (!isLiteImage) {
             // ObjectGroupSearchCommand is left out in a lite image and takes both the root and the
             // object-group node. The fallback tree always adds it.
-            new ObjectGroupSearchCommand(active, objectGroupCmd);
+            new ObjectGroupSearchCommand(active);
         }
-        TimeRangeCommand timeRangeCmd = new TimeRangeCommand(active);
-        new PeriodicCommand(timeRangeCmd);
+        // TimeRangeCommand parses the periodic and absolute lines of the time-range mode itself.
+        new TimeRangeCommand(active);
 
         com.cisco.pdm.cli.policy.ClassMapCommand classMapCmd = new com.cisco.pdm.cli.policy.ClassMapCommand(active);
         // The ten protocol names registered here match the ten match commands attached to
@@ -534,20 +554,21 @@ public class ComponentRegistry {
         classMapCmd.registerType("diameter");
         new ClassDescriptionHandler(classMapCmd);
         new com.cisco.pdm.cli.policy.ClassMapMatchCommand(classMapCmd);
-        new com.cisco.pdm.cli2.policy.http.HttpMatchCommand(classMapCmd);
-        new com.cisco.pdm.cli2.policy.dns.DnsMatchCommand(classMapCmd);
-        new com.cisco.pdm.cli2.policy.h323.H323MatchCommand(classMapCmd);
-        new com.cisco.pdm.cli2.policy.im.ImMatchCommand(classMapCmd);
-        new com.cisco.pdm.cli2.policy.dcerpc.DcerpcMatchCommand(classMapCmd);
-        new com.cisco.pdm.cli2.policy.ftp.FtpMatchCommand(classMapCmd);
-        new com.cisco.pdm.cli2.policy.scansafe.ScansafeMatchCommand(classMapCmd);
-        new com.cisco.pdm.cli2.policy.sip.SipMatchCommand(classMapCmd);
+        new com.cisco.pdm.inspect.http.HttpMatchParser(classMapCmd);
+        new com.cisco.pdm.dns.DnsMatchParser(classMapCmd);
+        new com.cisco.pdm.h323.policy.H323MatchStatement(classMapCmd);
+        new com.cisco.pdm.i.h.match.MatchKeywords(classMapCmd);
+        new com.cisco.pdm.i.h.dcerpc.DcerpcKeyword(classMapCmd);
+        new com.cisco.pdm.i.h.ftp.FtpKeywordParser(classMapCmd);
+        new com.cisco.pdm.scansafe.ScansafeMatchConfig(classMapCmd);
+        new com.cisco.pdm.inspection.policy.sip.SipMatchParser(classMapCmd);
         new com.cisco.pdm.cli.policy.rtsp.RtspMatchCommand(classMapCmd);
-        new com.cisco.pdm.cli2.policy.diameter.DiameterMatchCommand(classMapCmd);
+        new com.cisco.pdm.i.h.diameter.DiameterKeyword(classMapCmd);
         PolicyMapHandler policyMap = new PolicyMapHandler(active);
         // Twenty-one protocols are registered on the policy map. The parameter commands below
-        // cover nineteen of them, all but dcerpc and lisp, and the policy-map match commands cover
-        // fifteen. The names and the command classes are independent lists.
+        // cover nineteen of them, all but im and sctp (no parameters handler of those two stands),
+        // and the policy-map match commands cover fifteen. The names and the command classes are
+        // independent lists.
         policyMap.registerType("http");
         policyMap.registerType("skinny");
         policyMap.registerType("dcerpc");
@@ -576,74 +597,73 @@ public class ComponentRegistry {
         new com.cisco.pdm.cli.policy.PoliceCommand(policyClassCmd);
         new com.cisco.pdm.cli.policy.PriorityHandler(policyClassCmd);
         new com.cisco.pdm.cli.policy.ShapeCommand(policyClassCmd);
-        new com.cisco.pdm.cli2.QueueLimitCommand(policyClassCmd);
         new com.cisco.pdm.cli.policy.IpsCommand(policyClassCmd);
         new com.cisco.pdm.cli.policy.CscMode(policyClassCmd);
         new com.cisco.pdm.cli.policy.FlowExportCommand(policyClassCmd);
         new com.cisco.pdm.cli.policy.SfrCommand(policyClassCmd);
         new com.cisco.pdm.cli.policy.CxscCommand(policyClassCmd);
-        new com.cisco.pdm.cli2.policy.AdvancedOptionsCommand(policyClassCmd);
-        new com.cisco.pdm.cli2.policy.DecrementTtlCommand(policyClassCmd);
         new UserStatisticsCommand(policyClassCmd);
-        new com.cisco.pdm.cli2.policy.InspectActionCommand(policyClassCmd);
+        new com.cisco.pdm.cli.policy.ProtocolPolicyMode(policyClassCmd);
+        new com.cisco.pdm.cli.policy.ClusterHandler(policyClassCmd);
+        new com.cisco.pdm.cli.policy.ActionHandler(policyClassCmd);
         com.cisco.pdm.cli.policy.ParametersCommand parametersCmd = new com.cisco.pdm.cli.policy.ParametersCommand(policyMap);
-        new com.cisco.pdm.cli2.policy.http.HttpParametersCommand(parametersCmd);
-        new com.cisco.pdm.cli2.policy.skinny.SkinnyParametersCommand(parametersCmd);
-        new com.cisco.pdm.cli2.policy.dns.DnsParametersCommand(parametersCmd);
-        new com.cisco.pdm.cli2.policy.h323.H323ParametersCommand(parametersCmd);
-        new com.cisco.pdm.cli2.policy.im.ImParametersCommand(parametersCmd);
-        new com.cisco.pdm.cli2.policy.ipsecpassthru.IpsecPassThruParametersCommand(parametersCmd);
-        new com.cisco.pdm.cli2.policy.gtp.GtpParametersCommand(parametersCmd);
+        new com.cisco.pdm.inspect.http.HttpActionParser(parametersCmd);
+        new com.cisco.pdm.i.h.skinny.SkinnyParamParser(parametersCmd);
+        new com.cisco.pdm.dns.DnsPolicyActionHandler(parametersCmd);
+        new com.cisco.pdm.h323.policy.H323PolicyConfig(parametersCmd);
+        new com.cisco.pdm.inspect.ipsec.IpsecPassThruParser(parametersCmd);
+        new com.cisco.pdm.gtp.GtpConfigCommands(parametersCmd);
         new com.cisco.pdm.cli.policy.radius.RadiusAccountingCommand(parametersCmd);
-        new com.cisco.pdm.cli2.policy.ftp.FtpParametersCommand(parametersCmd);
-        new com.cisco.pdm.cli2.policy.sip.SipParametersCommand(parametersCmd);
-        new com.cisco.pdm.cli2.policy.esmtp.EsmtpParametersCommand(parametersCmd);
-        new com.cisco.pdm.cli2.policy.netbios.NetbiosParametersCommand(parametersCmd);
-        new com.cisco.pdm.cli2.policy.mgcp.MgcpParametersCommand(parametersCmd);
+        new com.cisco.pdm.i.h.ftp.FtpMaskParser(parametersCmd);
+        new com.cisco.pdm.inspection.policy.sip.SipInspectOptions(parametersCmd);
+        new com.cisco.pdm.esmtp.EsmtpOptionHandler(parametersCmd);
+        new com.cisco.pdm.i.h.netbios.NetbiosProtocolViolationKeyword(parametersCmd);
+        new com.cisco.pdm.mgcp.MgcpConfigCommands(parametersCmd);
         new com.cisco.pdm.cli.policy.rtsp.RtspSettingsCommand(parametersCmd);
-        new com.cisco.pdm.cli2.policy.ipv6.Ipv6ParametersCommand(parametersCmd);
-        new com.cisco.pdm.cli2.policy.ipoptions.IpOptionsParametersCommand(parametersCmd);
-        new com.cisco.pdm.cli2.policy.scansafe.ScansafeParametersCommand(parametersCmd);
-        new com.cisco.pdm.cli2.policy.sctp.SctpParametersCommand(parametersCmd);
-        new com.cisco.pdm.cli2.policy.diameter.DiameterParametersCommand(parametersCmd);
+        new com.cisco.pdm.ipv62.Ipv6VerifyHeaderConfig(parametersCmd);
+        new com.cisco.pdm.ipoptions.IpOptionsHandler(parametersCmd);
+        new com.cisco.pdm.scansafe.ScansafeDefaultConfig(parametersCmd);
+        new com.cisco.pdm.i.h.diameter.DiameterUnsupportedParser(parametersCmd);
+        new com.cisco.pdm.i.h.dcerpc.DcerpcTimeoutParser(parametersCmd);
+        new com.cisco.pdm.cli.policy.lisp.LispCommand(parametersCmd);
         // These match commands hang off policyMap, unlike the same classes attached to classMapCmd
         // above. Each is kept in a variable only so it can receive its own InspectActionCommand
         // below.
-        com.cisco.pdm.cli2.policy.http.HttpMatchCommand httpMatch = new com.cisco.pdm.cli2.policy.http.HttpMatchCommand(policyMap);
-        com.cisco.pdm.cli2.policy.skinny.SkinnyMatchCommand skinnyMatch = new com.cisco.pdm.cli2.policy.skinny.SkinnyMatchCommand(policyMap);
-        com.cisco.pdm.cli2.policy.h323.H323MatchCommand h323Match = new com.cisco.pdm.cli2.policy.h323.H323MatchCommand(policyMap);
-        com.cisco.pdm.cli2.policy.im.ImMatchCommand imMatch = new com.cisco.pdm.cli2.policy.im.ImMatchCommand(policyMap);
-        com.cisco.pdm.cli2.policy.dcerpc.DcerpcMatchCommand dcerpcMatch = new com.cisco.pdm.cli2.policy.dcerpc.DcerpcMatchCommand(policyMap);
-        com.cisco.pdm.cli2.policy.dns.DnsMatchCommand dnsMatch = new com.cisco.pdm.cli2.policy.dns.DnsMatchCommand(policyMap);
-        com.cisco.pdm.cli2.policy.scansafe.ScansafeMatchCommand scansafeMatch = new com.cisco.pdm.cli2.policy.scansafe.ScansafeMatchCommand(policyMap);
-        com.cisco.pdm.cli2.policy.sip.SipMatchCommand sipMatch = new com.cisco.pdm.cli2.policy.sip.SipMatchCommand(policyMap);
+        com.cisco.pdm.inspect.http.HttpMatchParser httpMatch = new com.cisco.pdm.inspect.http.HttpMatchParser(policyMap);
+        com.cisco.pdm.i.h.skinny.SkinnyKeywordParser skinnyMatch = new com.cisco.pdm.i.h.skinny.SkinnyKeywordParser(policyMap);
+        com.cisco.pdm.h323.policy.H323MatchStatement h323Match = new com.cisco.pdm.h323.policy.H323MatchStatement(policyMap);
+        com.cisco.pdm.i.h.match.MatchKeywords imMatch = new com.cisco.pdm.i.h.match.MatchKeywords(policyMap);
+        com.cisco.pdm.i.h.dcerpc.DcerpcKeyword dcerpcMatch = new com.cisco.pdm.i.h.dcerpc.DcerpcKeyword(policyMap);
+        com.cisco.pdm.dns.DnsMatchParser dnsMatch = new com.cisco.pdm.dns.DnsMatchParser(policyMap);
+        com.cisco.pdm.scansafe.ScansafeMatchConfig scansafeMatch = new com.cisco.pdm.scansafe.ScansafeMatchConfig(policyMap);
+        com.cisco.pdm.inspection.policy.sip.SipMatchParser sipMatch = new com.cisco.pdm.inspection.policy.sip.SipMatchParser(policyMap);
         com.cisco.pdm.cli2.policy.radiusaccounting.RadiusAccountingMatchCommand radiusAccountingMatch = new com.cisco.pdm.cli2.policy.radiusaccounting.RadiusAccountingMatchCommand(policyMap);
-        com.cisco.pdm.cli2.policy.ftp.FtpMatchCommand ftpMatch = new com.cisco.pdm.cli2.policy.ftp.FtpMatchCommand(policyMap);
-        com.cisco.pdm.cli2.policy.esmtp.EsmtpMatchCommand esmtpMatch = new com.cisco.pdm.cli2.policy.esmtp.EsmtpMatchCommand(policyMap);
+        com.cisco.pdm.i.h.ftp.FtpKeywordParser ftpMatch = new com.cisco.pdm.i.h.ftp.FtpKeywordParser(policyMap);
+        com.cisco.pdm.esmtp.EsmtpSubfieldParser esmtpMatch = new com.cisco.pdm.esmtp.EsmtpSubfieldParser(policyMap);
         com.cisco.pdm.cli.policy.rtsp.RtspMatchCommand rtspMatch = new com.cisco.pdm.cli.policy.rtsp.RtspMatchCommand(policyMap);
-        com.cisco.pdm.cli2.policy.ipv6.Ipv6MatchCommand ipv6Match = new com.cisco.pdm.cli2.policy.ipv6.Ipv6MatchCommand(policyMap);
-        com.cisco.pdm.cli2.policy.diameter.DiameterMatchCommand diameterMatch = new com.cisco.pdm.cli2.policy.diameter.DiameterMatchCommand(policyMap);
+        com.cisco.pdm.ipv62.Ipv6MatchConfig ipv6Match = new com.cisco.pdm.ipv62.Ipv6MatchConfig(policyMap);
+        com.cisco.pdm.i.h.diameter.DiameterKeyword diameterMatch = new com.cisco.pdm.i.h.diameter.DiameterKeyword(policyMap);
         com.cisco.pdm.cli2.lisp.LispMatchCommand lispMatch = new com.cisco.pdm.cli2.lisp.LispMatchCommand(policyMap);
         // There is one InspectActionCommand per policy-map match node, fifteen in all, plus the
         // one already attached to policyClassCmd. A match command added above gets no inspect
         // action unless a line is added here.
-        new com.cisco.pdm.cli2.policy.InspectActionCommand(httpMatch);
-        new com.cisco.pdm.cli2.policy.InspectActionCommand(skinnyMatch);
-        new com.cisco.pdm.cli2.policy.InspectActionCommand(h323Match);
-        new com.cisco.pdm.cli2.policy.InspectActionCommand(imMatch);
-        new com.cisco.pdm.cli2.policy.InspectActionCommand(dcerpcMatch);
-        new com.cisco.pdm.cli2.policy.InspectActionCommand(dnsMatch);
-        new com.cisco.pdm.cli2.policy.InspectActionCommand(scansafeMatch);
-        new com.cisco.pdm.cli2.policy.InspectActionCommand(sipMatch);
-        new com.cisco.pdm.cli2.policy.InspectActionCommand(radiusAccountingMatch);
-        new com.cisco.pdm.cli2.policy.InspectActionCommand(ftpMatch);
-        new com.cisco.pdm.cli2.policy.InspectActionCommand(esmtpMatch);
-        new com.cisco.pdm.cli2.policy.InspectActionCommand(rtspMatch);
-        new com.cisco.pdm.cli2.policy.InspectActionCommand(ipv6Match);
-        new com.cisco.pdm.cli2.policy.InspectActionCommand(diameterMatch);
-        new com.cisco.pdm.cli2.policy.InspectActionCommand(lispMatch);
+        new com.cisco.pdm.cli.policy.ActionHandler(httpMatch);
+        new com.cisco.pdm.cli.policy.ActionHandler(skinnyMatch);
+        new com.cisco.pdm.cli.policy.ActionHandler(h323Match);
+        new com.cisco.pdm.cli.policy.ActionHandler(imMatch);
+        new com.cisco.pdm.cli.policy.ActionHandler(dcerpcMatch);
+        new com.cisco.pdm.cli.policy.ActionHandler(dnsMatch);
+        new com.cisco.pdm.cli.policy.ActionHandler(scansafeMatch);
+        new com.cisco.pdm.cli.policy.ActionHandler(sipMatch);
+        new com.cisco.pdm.cli.policy.ActionHandler(radiusAccountingMatch);
+        new com.cisco.pdm.cli.policy.ActionHandler(ftpMatch);
+        new com.cisco.pdm.cli.policy.ActionHandler(esmtpMatch);
+        new com.cisco.pdm.cli.policy.ActionHandler(rtspMatch);
+        new com.cisco.pdm.cli.policy.ActionHandler(ipv6Match);
+        new com.cisco.pdm.cli.policy.ActionHandler(diameterMatch);
+        new com.cisco.pdm.cli.policy.ActionHandler(lispMatch);
         new ServicePolicyCommand2(active);
-        new com.cisco.pdm.cli2.policy.GlobalPolicyCommand(active);
+        // NatRules parses every "nat" line, policy NAT included.
         new NatRules(active);
         new StaticNatHandler(active);
         new GlobalPoolCommand(active);
@@ -652,15 +672,12 @@ public class ComponentRegistry {
         new IcmpCommand(active);
         new TelnetCommand(active);
         new HttpCli(active);
-        new NameCommand(active);
+        // NamesCommand parses both "names" and the "name ADDRESS NAME" lines.
         new NamesCommand(active);
-        DnsServerGroupCommand dnsServerGroupCmd = new DnsServerGroupCommand(active);
-        // DomainLookupCommand is created between the DNS server group and its NameServerCommand.
-        // Each child is passed its parent explicitly, so NameServerCommand still joins the DNS
-        // server group.
-        DomainLookupCommand domainLookupCmd = new DomainLookupCommand(active);
-        new DomainLookupInterfaceCommand(domainLookupCmd);
-        new NameServerCommand(dnsServerGroupCmd);
+        // DnsCommand parses "dns domain-lookup ..." and enters "dns server-group" mode, whose
+        // domain-name, name-server, retries, timeout and timer lines DnsServerGroupCommand parses.
+        DnsCommand dnsCmd = new DnsCommand(active);
+        new DnsServerGroupCommand(dnsCmd);
         new MtuCommand(active);
         new SysoptCommand(active);
         // FailoverCli is left out in a lite image. Where present it is built with false here,
@@ -668,11 +685,10 @@ public class ComponentRegistry {
         if (!isLiteImage) {
             new FailoverCli(active, false);
         }
-        new ConnectionTimeoutCommand(active);
-        new IpVerifyCommand(active);
+        // "timeout conn|xlate|uauth ...": the connection timeouts.
+        new com.cisco.pdm.cli.TimeoutCommand(active);
         new ShunCommand(active);
         new UrlServerCommand(active);
-        new com.cisco.pdm.cli2.vpn.VpnSessionLimitCommand(active);
         new FilterCommand(active);
         new UrlBlockCommand(active);
         new UrlCacheCommand(active);
@@ -680,43 +696,51 @@ public class ComponentRegistry {
         new com.cisco.pdm.vpn.config.AddressAssignConfig(active);
         new EstablishedCommand(active);
         new FixupCommand(active);
-        new DhcpdCommand(active);
-        new ResourceCommand(active);
+        new DhcpdCommand2(active);
+        ResourceCommand resourceCmd = new ResourceCommand(active);
         new DhcpRelayCommand2(active);
         new ArpInspectionCommand(active);
         new MacLearnCommand(active);
         new MacAddressTableCommand(active);
         new FragmentConfig(active);
-        new IcmpUnreachableCommand(active);
         new DnsGuardCommand(active);
         new SameSecurityTrafficCommand(active);
-        RuleCommand ruleCmd = new RuleCommand(active);
-        new RuleEntryCommand(ruleCmd);
-        new SizeCommand(ruleCmd);
+        // RuleCommand parses the rule entries of the resource class itself.
+        new RuleCommand(resourceCmd);
+        new SizeCommand(resourceCmd);
         new PromptCommand(active);
-        new MotdBannerCommand(active);
-        new TimezoneCommand(active);
-        new SummerTimeCommand(active);
+        // BannerCommand parses "banner motd|login|exec|asdm ..."; ClockCommand (above) the
+        // "clock timezone" and "clock summer-time" lines.
+        new BannerCommand(active);
         new DdnsCommand2(active);
         new AuthProxyCommand(active);
+        // VirtualAccessRules parses "virtual http|telnet"; SysoptCommand (above) every "sysopt"
+        // line.
         new VirtualAccessRules(active);
-        new VirtualTelnetCommand(active);
-        new SysoptConnectionCommand(active);
         new MonitorInterfaceCommand(active);
         new WccpCommand(active);
-        new IpAuditNameCommand(active);
-        new NetflowCommand(active);
+        // AuditCommand (under "ip") parses "ip audit name"; FlowExportCommand the NetFlow
+        // export lines; SslSettings "ssl cipher" and "ssl trust-point"; HttpCli "http redirect".
         new SslSettings(active);
-        new SslCipherCommand(active);
-        new SslTrustPointCommand(active);
-        new HttpRedirectCommand(active);
-        new AsdmImageCommand(active);
-        new BootSystemCommand(active);
-        new DhcpdOptionCommand(active);
-        new TcpMapCommand(active);
-        new TcpOptionsCommand(active);
+        // "asdm image|history|group" and "boot system|config"
+        AsdmCommand asdmCmd = new AsdmCommand(active);
+        new BootCommand(active, asdmCmd);
+        new GroupCommand(asdmCmd);
+        // "tcp-map" mode
+        TcpMapCommand tcpMapCmd = new TcpMapCommand(active);
+        new TcpOptionsCommand(tcpMapCmd);
+        new QueueLimitCommand(tcpMapCmd);
+        new CheckRetransmissionCommand(tcpMapCmd);
+        new ChecksumCommand(tcpMapCmd);
+        new ExceedMssCommand(tcpMapCmd);
+        new InvalidAckCommand(tcpMapCmd);
+        new ReservedBitsCommand(tcpMapCmd);
+        new SeqPastWindowCommand(tcpMapCmd);
+        new SynDataCommand(tcpMapCmd);
+        new SynackDataConfig(tcpMapCmd);
+        new TtlEvasionCommand(tcpMapCmd);
+        new WindowVariationHandler(tcpMapCmd);
         new ServiceCommand2(active);
-        new PolicyNatCommand(active);
         new CpuThresholdCommand(active);
         new MemoryThresholdCommand(active);
         new ConnectionLimitCommand(active);
@@ -727,71 +751,61 @@ public class ComponentRegistry {
         new TopNHostCommand(active);
         new com.cisco.pdm.cli2.eventmanager.AppletCommand(active);
         new ScheduleCommand(active);
-        new com.cisco.pdm.cli2.vpn.VpnSimultaneousLoginsCommand(active);
-        new DynamicFilterCommand(active);
-        new BotnetCommand(active);
+        // "dynamic-filter" (the botnet traffic filter) and its blacklist/whitelist entries.
+        DynamicFilterCommand dynamicFilterCmd = new DynamicFilterCommand(active);
+        new com.cisco.pdm.i.filtering.NameFilterCommand(dynamicFilterCmd);
+        new com.cisco.pdm.i.filtering.AddressFilterCommand(dynamicFilterCmd);
         new IdentityCommand(active);
+        // UserIdentityCommand parses "user-identity ad-agent ..." too.
         new UserIdentityCommand(active);
         new DirectoryCommand(active);
-        new ActiveDirectoryAgentCommand(active);
-        new ClusterCommands(active);
+        ClusterCommands clusterCmds = new ClusterCommands(active);
+        new com.cisco.pdm.cli2.ClusterCommand(clusterCmds);
         new PhoneHomeCommand(active);
-        new com.cisco.pdm.cli2.vpn.AnyconnectImageCommand(active);
-        // Left out in a lite image. AnyconnectImageCommand above is registered either way.
-        if (!isLiteImage) {
-            new com.cisco.pdm.cli2.vpn.CsdImageCommand(active);
-        }
+        // "anyconnect image" and "csd image" are webvpn mode lines, parsed by SvcCommand and
+        // CsdCommand under the webvpn node.
         new com.cisco.pdm.cli2.vpn.VpnSetupCommand(active);
         // CliContext.instance.refresh() runs partway through the build. At that point the commands
         // below it, from VpnSessionCommand on, are not yet in this tree, and the static field
         // still refers to the previous stack. Moving this call, or moving commands across it,
         // changes which commands exist when the refresh happens.
         CliContext.instance.refresh();
-        new com.cisco.pdm.cli2.vpn.VpnSessionCommand(active);
-        new SmartLicenseCommand(active);
-        new FeatureLicenseCommand(active);
-        new ScpServerCommand(active);
-        FlowOffloadCommand flowOffloadCmd = new FlowOffloadCommand(active);
-        FlowOffloadRuleCommand flowOffloadRuleCmd = new FlowOffloadRuleCommand(flowOffloadCmd);
-        new FlowOffloadActionCommand(flowOffloadRuleCmd);
-        new NacPolicyCommand(active);
+        // SessionDbConfig (above) parses every "vpn-sessiondb" line; SshCommand "ssh scopy".
+        // "license smart" mode: feature and throughput lines
+        LicenseCommand licenseCmd = new LicenseCommand(active);
+        new FeatureCommand(licenseCmd);
+        new ThroughputConfig(licenseCmd);
+        // FlowOffloadCommand parses every "flow-offload" line.
+        new FlowOffloadCommand(active);
+        NacPolicyCommand nacPolicyCmd = new NacPolicyCommand(active);
+        new com.cisco.pdm.nac.NacExemptCommand(nacPolicyCmd);
+        new com.cisco.pdm.nac.NacAttributeCommand(nacPolicyCmd);
         new com.cisco.pdm.vpn.config.EouConfig(active);
-        ServiceModuleCommand serviceModuleCmd = new ServiceModuleCommand(active);
-        new ServiceModuleMonitorCommand(serviceModuleCmd);
-        SnmpServerCommands snmpServerCmd = new SnmpServerCommands(active);
-        new com.cisco.pdm.cli2.snmp.SnmpHostCommand(snmpServerCmd);
-        new com.cisco.pdm.cli2.snmp.SnmpUserCommand(snmpServerCmd);
-        new com.cisco.pdm.cli2.aaa.AaaAccountingCommand(active);
-        PimCommand2 pimGlobalCmd = new PimCommand2(active);
-        new PimRpAddressCommand(pimGlobalCmd);
-        new PimSptThresholdCommand(pimGlobalCmd);
+        new ServiceModuleCommand(active);
+        // SnmpServerCommands parses the snmp-server host and user lines.
+        new SnmpServerCommands(active);
+        new com.cisco.pdm.cli2.aaa.AaaAccountingCommand(aaaCmd);
+        // PimCommand2 parses "pim rp-address" and "pim spt-threshold".
+        new PimCommand2(active);
         new IgmpGlobalCommand(active);
         new MrouteCommand(active);
-        KeyChainCommand keyChainCmd = new KeyChainCommand(active);
-        new KeyCommand(keyChainCmd);
+        // "key chain NAME" mode (the key lines of that mode are 002's KeyChainConfig).
+        new com.cisco.pdm.cli.KeyCommand(active);
         new AutoUpdateCommand(active);
         // Call-home alert commands. The same helper also runs for the fallback tree and builds
         // separate node instances for each stack.
         registerFlowModules(active);
-        // VrfCommand gets the root-level autoSummaryCmd, not the one under the address family. The
-        // fallback tree uses the constructor without it.
-        VrfCommand vrfCmd = new VrfCommand(active, autoSummaryCmd);
+        VrfCommand vrfCmd = new VrfCommand(active);
         new VrfRdCommand(vrfCmd);
-        com.cisco.pdm.cli2.ThreatDetectionCommand threatCmd = new com.cisco.pdm.cli2.ThreatDetectionCommand(active);
-        new com.cisco.pdm.cli2.threat.BasicThreatCommand(threatCmd);
-        new com.cisco.pdm.cli2.threat.ScanningThreatCommand(threatCmd);
-        new com.cisco.pdm.cli2.threat.StatisticsCommand(threatCmd);
-        new com.cisco.pdm.cli2.threat.RateCommand(threatCmd);
-        new com.cisco.pdm.cli2.aaa.AaaAuthorizationCommand(active);
-        new com.cisco.pdm.cli2.aaa.AaaLocalCommand(active);
-        com.cisco.pdm.cli2.aaa.AaaProxyLimitCommand proxyLimitCmd = new com.cisco.pdm.cli2.aaa.AaaProxyLimitCommand(active);
+        // ThreatDetectionCommand parses the basic-threat, scanning-threat and statistics lines.
+        new com.cisco.pdm.cli2.ThreatDetectionCommand(active);
+        new com.cisco.pdm.cli2.aaa.AaaAuthorizationCommand(aaaCmd);
+        new com.cisco.pdm.cli2.aaa.AaaLocalCommand(aaaCmd);
+        com.cisco.pdm.cli2.aaa.AaaProxyLimitCommand proxyLimitCmd = new com.cisco.pdm.cli2.aaa.AaaProxyLimitCommand(aaaCmd);
         new com.cisco.pdm.cli2.aaa.ProxyLimitValueCommand(proxyLimitCmd);
         new CtiqbeCommand(active);
-        CompressionCommand compressionCmd = new CompressionCommand(active);
-        new CompressionSvcCommand(compressionCmd);
-        new CompressionHttpCommand(compressionCmd);
-        new SysoptNpCommand(active);
-        new ServiceCommand(active);
+        // CompressionCommand parses "compression svc|http-comp|ip-comp".
+        new CompressionCommand(active);
 
         return active;
     }
@@ -829,7 +843,7 @@ public class ComponentRegistry {
         new ZoneCommand(fallback);
         new WriteCommand(fallback);
         new ArpCommand(fallback);
-        new DomainNameCommand(fallback);
+        new DomainNameCommand2(fallback);
         new EnablePasswordCommand(fallback);
         new ClockCommand(fallback);
         new ConsoleCommand(fallback);
@@ -841,16 +855,15 @@ public class ComponentRegistry {
         new PasswordCommand(fallback);
         new PasswordPolicyCommand(fallback);
         new QuotaConfig(fallback);
-        new TerminalCommand(fallback);
+        new TerminalCommand2(fallback);
         // Only the SNMP server node is registered here, without the host and user children the
         // active tree attaches.
         new SnmpServerCommands(fallback);
         new ServiceAccelerationCommand(fallback);
         new LacpCli(fallback);
-        new ResourceCommand(fallback);
-        RuleCommand ruleCmd = new RuleCommand(fallback);
-        new RuleEntryCommand(ruleCmd);
-        new SizeCommand(ruleCmd);
+        ResourceCommand resourceCmd = new ResourceCommand(fallback);
+        new RuleCommand(resourceCmd);
+        new SizeCommand(resourceCmd);
         // The context-package MacAddressCommand is attached to the root here and again under the
         // context command below, as separate instances.
         new com.cisco.pdm.cli.commands.MacAddressCommand(fallback);
@@ -873,7 +886,7 @@ public class ComponentRegistry {
         new FlowControlCommand(fallbackIntCommand);
 
         ObjectGroupCommand objectGroupCmd = new ObjectGroupCommand(fallback);
-        new ObjectGroupSearchCommand(fallback, objectGroupCmd);
+        new ObjectGroupSearchCommand(fallback);
         new GroupObjectCommand(objectGroupCmd);
         // The context, resource-class and admin-context commands appear only in this tree.
         com.cisco.pdm.cli.commands.ContextCommand contCommand = new com.cisco.pdm.cli.commands.ContextCommand(fallback);
@@ -897,17 +910,14 @@ public class ComponentRegistry {
         new KeyHashConfig(serverCommand);
         new com.cisco.pdm.cli.commands.JumboFrameCommand(fallback);
         UsernameCommand usernameCmd = new UsernameCommand(fallback);
-        new UserAttributesCommand(usernameCmd);
         com.cisco.pdm.groupattr.GroupPolicyAttribute userAttributesCmd = new com.cisco.pdm.groupattr.GroupPolicyAttribute(usernameCmd);
         new com.cisco.pdm.webvpn.commands.WebVpnAttributeHandler(userAttributesCmd);
         // TlsProxyCommand is registered without the endpoint handler that the active tree attaches
         // to it.
         new com.cisco.pdm.cli.policy.TlsProxyHandler(fallback);
         registerFlowModules(fallback);
-        new AsdmImageCommand(fallback);
-        KeyChainCommand keyChainCmd = new KeyChainCommand(fallback);
-        new KeyCommand(keyChainCmd);
-        // Built without the auto-summary argument that the active tree passes.
+        new AsdmCommand(fallback);
+        new com.cisco.pdm.cli.KeyCommand(fallback);
         VrfCommand vrfCmd = new VrfCommand(fallback);
         new VrfRdCommand(vrfCmd);
         // Only the SDI and certificate authentication methods are attached here, and there is no
@@ -935,7 +945,7 @@ public class ComponentRegistry {
      */
     private static void registerMiscModules(CommandStack active) {
         ServiceInsertionHandler svcCmd = new ServiceInsertionHandler(active);
-        new ServiceNameCommand(svcCmd);
+        new ServiceIdCommand(svcCmd);
         new ServiceTypeCommand(svcCmd);
         new DescriptionHandler(svcCmd);
         new ControlPlaneCommand(svcCmd);

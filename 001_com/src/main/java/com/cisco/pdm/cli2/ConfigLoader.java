@@ -193,7 +193,7 @@ public class ConfigLoader {
         // is parsed into it.
         if (firewallConfig.isAsav()) {
             VirtualPlatformResource virtualPlatformResource = new VirtualPlatformResource();
-            firewallConfig.setProxy(virtualPlatformResource);
+            firewallConfig.setModuleSet(virtualPlatformResource);
             virtualPlatformResource.parse(reader.readVmOutput());
         }
     }
@@ -231,7 +231,7 @@ public class ConfigLoader {
         }
         // Level 3 is the monitor-only case, which records the user mode and aborts with code 2.
         if (privilege == 3) {
-            device.setUserMode(DeviceContext.getMode());
+            device.setMode(DeviceContext.getMode());
             throw new ConfigException(2, "Monitor only user", null);
         }
         session.setBuffered(device.isFeatureEnabled(166));
@@ -261,7 +261,7 @@ public class ConfigLoader {
      * preferences to the feature options last.
      */
     public void finishLoad() throws ConfigException, IOException {
-        device.sortInterfaces();
+        device.sortPorts();
         device.refreshRules();
         if (!device.isFeatureEnabled(169)) {
             device.getPrimaryBlocks().rebuild();
@@ -352,7 +352,7 @@ public class ConfigLoader {
             }
             // Lines the parser declined or failed on are kept on the device instead of being lost.
             if (!parsed) {
-                firewallConfig.addUnparsedLine(currentLine);
+                firewallConfig.addMessage(currentLine);
             }
         }
     }
@@ -1421,7 +1421,7 @@ public class ConfigLoader {
                     tokenStr = st.nextToken();
                     ComponentRegistry.getActive().parseLine(device, tokenStr);
                 }
-                device.sortInterfaces();
+                device.sortPorts();
                 continue;
             }
                    }

@@ -91,15 +91,15 @@ public class ConfigSessionCommand extends StateMachine {
 
         // Only un-committed (0) disables the session. Any other value enables it.
         if(commitValue == UNCOMMITTED_MODE)
-        	session.setEnabled5(false);
+        	session.setEnabled(false);
         else
-        	session.setEnabled5(true);
+        	session.setEnabled(true);
         // Only un-locked (2) gives policy "No". Any other value gives "Yes".
         if(lockValue == UNLOCKED_MODE)
         	session.setPolicy("No");
         else
         	session.setPolicy("Yes");
-        config.getSessionTable().addSession(session);
+        config.getSessionTable().addObject(session);
 
         // The session is stored and the submode restored, so following lines go to the handlers
         // registered through registerSession.

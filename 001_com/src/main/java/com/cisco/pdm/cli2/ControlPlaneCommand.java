@@ -22,7 +22,7 @@ public class ControlPlaneCommand extends StateMachine {
     @Override
     public java.lang.Object execute(CommandArgs args) {
         // String slot 0 holds the name token that follows the keyword.
-        registry.getServiceInfo().setPhysicalInterface(args.getString(0));
+        registry.getServiceInfo().setControlPlane(args.getString(0));
         return null;
     }
 

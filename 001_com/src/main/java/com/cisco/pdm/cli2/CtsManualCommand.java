@@ -42,7 +42,7 @@ public class CtsManualCommand
     {
         FirewallInterface fi = session.getDeviceConfig();
         // Args are ignored; both flags are always set together.
-        fi.setCtsManual(true);
+        fi.setSgtEnabled(true);
         fi.setSgtPropagate(true);
         return null;
     }

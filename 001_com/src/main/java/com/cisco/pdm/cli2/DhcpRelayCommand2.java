@@ -39,7 +39,7 @@ public class DhcpRelayCommand2
         case SERVER:
             // A literal address is swapped for a named address object when the lookup finds one.
             IpAddress dhcp = new IpAddress(args.getObject(0));
-            IpAddress nameAddr = cfg.getPrimaryBlocks().findNamedAddress(dhcp);
+            IpAddress nameAddr = cfg.getPrimaryBlocks().getRegisteredAddress(dhcp);
             if (nameAddr != null)
             {
                 dhcp = nameAddr;

@@ -1,5 +1,7 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.cli.Ipv6Command2;
+
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -33,10 +35,10 @@ import com.cisco.pdm.pdmdata.config.DhcpRelaySettings;
 		 * No parent parser is kept. The handler only registers itself as dhcprelay under the IPv6
 		 * settings handler.
 		 */
-		public DhcpRelayCommandHandler(Ipv6Settings handler) {
+		public DhcpRelayCommandHandler(Ipv6Command2 handler) {
 			
 			defineSyntax();
-			handler.addChild("dhcprelay", this);
+			handler.dispatch("dhcprelay", this);
 		}
 
 		@Override

@@ -51,7 +51,7 @@ public class EchoProbeCommand extends StateMachine {
      */
     @Override
     public Object execute(CommandArgs args) throws ConfigException {
-        KeyEntry entry = (KeyEntry)this.echoContext.getCurrentEntry();
+        KeyEntry entry = (KeyEntry)this.echoContext.getEntryValue();
         // Slot 1 holds the keyword id and slot 2 its numeric value.
         switch(args.getInt(1)) {
             case frequencyKeyword:

@@ -97,8 +97,8 @@ public class EigrpCommand extends StateMachine {
          // stored interval and its set marker are then left as they were.
          int interval = args.getInt(2);
          if (interval != 0) {
-            process.setWarningInterval(interval);
-            process.setWarningIntervalSet(true);
+            process.setNeighborWarningsInterval(interval);
+            process.setNeighborWarningsEnabled(true);
          }
          break;
       }

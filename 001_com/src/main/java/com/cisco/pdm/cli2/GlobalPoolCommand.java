@@ -58,11 +58,11 @@ public class GlobalPoolCommand extends StateMachine {
     } else {
       // Both ends are converted to the acl IpAddress type and passed through the primary blocks'
       // intern. The end stays null when endIP is null.
-      com.cisco.pdm.pdmdata.acl.IpAddress start = config.getPrimaryBlocks().intern
+      com.cisco.pdm.pdmdata.acl.IpAddress start = config.getPrimaryBlocks().addAddressObject
         (new com.cisco.pdm.pdmdata.acl.IpAddress(startIP));
       com.cisco.pdm.pdmdata.acl.IpAddress end = null;
       if (endIP != null) {
-        end = config.getPrimaryBlocks().intern
+        end = config.getPrimaryBlocks().addAddressObject
           (new com.cisco.pdm.pdmdata.acl.IpAddress(endIP));
       }
       pool = new GlobalPool(natid, interf, start, end,

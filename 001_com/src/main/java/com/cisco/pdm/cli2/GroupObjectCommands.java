@@ -51,7 +51,7 @@ public class GroupObjectCommands
 			ServiceGroup group = (ServiceGroup)firewallBlock;
 			group.addMember(config.getNameTable().findServiceByName(grpName));
 		} else if (firewallBlock instanceof UserGroup) {
-			UserGroup grp = firewallPolicy.getUserGroupByName(grpName);
+			UserGroup grp = firewallPolicy.getNamedObjectByName(grpName);
 			if (grp == null) return "Unknown group name: " + grpName;
 			((UserGroup)firewallBlock).addMember(grp);
 		} else if (firewallBlock instanceof com.cisco.pdm.pdmdata.acl.SecurityObjectGroup) {

@@ -3,8 +3,8 @@ package com.cisco.pdm.cli2;
 import com.cisco.pdm.pdmdata.IpAddress;
 
 /**
- * Grammar "hsi <ip>". Each line appends the address from object slot 0 to the entry the group
- * config currently returns.
+ * Grammar "hsi <ip>". Each line sets the address from object slot 0 as the hsi address of the
+ * group the group config currently returns.
  */
 class HsiCommand extends StateMachine
 {
@@ -29,9 +29,10 @@ class HsiCommand extends StateMachine
 	@Override
 	public Object execute(CommandArgs args)
 	{
-		HsiGroupEntry entry = parser.getGroupEntry();
+		// The group holds one hsi address (its entry reference); the endpoints are its items.
+		com.cisco.pdm.pdmdata.gateway.HsiGroup entry = parser.getGroupEntry();
 		IpAddress address = args.getObject(0);
-		entry.addAddress(address);
+		entry.setEntryRef(address);
 		return null;
 	}
 

@@ -1,5 +1,7 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.cli.Ipv6Command2;
+
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.acl.IcmpMessage;
@@ -51,10 +53,10 @@ public class Icmp6AccessRuleCommand extends StateMachine
 	private static final List<IcmpMessage.IcmpType> icmpTypes = 
 		new ArrayList<IcmpMessage.IcmpType>(Arrays.asList(IcmpMessage.IcmpType.values()));
 	
-	public Icmp6AccessRuleCommand( Ipv6Settings parentMode )
+	public Icmp6AccessRuleCommand( Ipv6Command2 parentMode )
 	{
 		buildSyntax();
-	    parentMode.addChild("icmp", this);
+	    parentMode.dispatch("icmp", this);
 	}
 	
 	@Override
@@ -83,7 +85,7 @@ public class Icmp6AccessRuleCommand extends StateMachine
 			case 2:
 				ipAddress = new IpAddress( args.getObject(holder_0) );
 				// try to resolve name
-				IpAddress tempAddress = args.getConfig().getPrimaryBlocks().resolve( ipAddress );
+				IpAddress tempAddress = args.getConfig().getPrimaryBlocks().getRegisteredAddress( ipAddress );
 				// When the name does not resolve, the address parsed from the text is kept.
 				if (tempAddress != null)
 					ipAddress = tempAddress;

@@ -4,12 +4,12 @@ import com.cisco.pdm.pdmdata.acl.IcmpService;
 
 public class IcmpObjectCommand extends StateMachine
 {
-   private ObjectGroupRegistry registry;
+   private IcmpTypeCommand registry;
    public static final int ID_0 = 0;    // icmp-object keyword
    public static final int ID_1 = 1;    // icmp-object <name>
    public static final int ID_2 = 2;    // end of command
    
-   public IcmpObjectCommand(ObjectGroupRegistry registry)
+   public IcmpObjectCommand(IcmpTypeCommand registry)
    {
       this.registry = registry;
       defineIcmpSyntax();
@@ -18,7 +18,7 @@ public class IcmpObjectCommand extends StateMachine
 
    private void registerIcmpObject()
    {
-      registry.register("icmp-object", this);
+      registry.addRule("icmp-object", this);
    }
    
    @Override
@@ -26,7 +26,7 @@ public class IcmpObjectCommand extends StateMachine
    {
      // The name comes from string slot 0, where the ID_1 node stores it. Every matched line
      // appends a new IcmpService.
-     registry.getObjectGroups().add(
+     registry.getRoot().addMember(
            new IcmpService(args.getString(ID_0)));
      return null;
    }

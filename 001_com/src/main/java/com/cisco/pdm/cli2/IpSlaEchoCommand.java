@@ -48,8 +48,8 @@ public class IpSlaEchoCommand extends StateMachine {
       // the same constant.
       if (IP_ICMP_ECHO_NODE == args.getInt(1)) {
 
-                keyEntry.setTargetAddress(args.getObject(2).toString());
-        keyEntry.setInterfaceName(args.getString(3));
+                keyEntry.setTrackedIp(args.getObject(2).toString());
+        keyEntry.setTargetInterface(args.getString(3));
                 // Switching the stack to the entry table, with this entry as value, lets the lines
                 // that follow edit it.
                 this.entryTable.setValue(keyEntry);

@@ -1,5 +1,7 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.cli.Ipv6Command2;
+
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.NetworkMask;
 
@@ -17,9 +19,9 @@ public class Ipv6AddressCommand extends  StateMachine {
 	private static final int SLOT_ONE = 1;
 	private static final int SLOT_TWO = 2;
 	
-	public Ipv6AddressCommand(Ipv6Settings top) {
+	public Ipv6AddressCommand(Ipv6Command2 top) {
         defineSyntax();
-        top.addChild("address", this);
+        top.dispatch("address", this);
 	}
 	
 	@Override

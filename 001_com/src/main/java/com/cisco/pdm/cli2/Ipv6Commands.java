@@ -465,8 +465,9 @@ public final class Ipv6Commands
 		return session;
 	}
 
-	public void register(String s, CommandHandler handler) {
-		addCommand(s, handler);
+	/** Hangs another handler beside this one in the "ipv6" group (Ipv6AccessListParser's "access-list"). */
+	public void register(String s, CommandCallback handler) {
+		session.register(s, handler);
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.cli.Ipv6Command2;
+
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.Firewall;
 
@@ -13,10 +15,10 @@ public class Ipv6EnableCommand extends StateMachine
 	private static final int ENABLE_TOKEN          = tokenCounter++;
 	private static final int ROOT_TOKEN            = tokenCounter++;
 
-	public Ipv6EnableCommand(Ipv6Settings settings)
+	public Ipv6EnableCommand(Ipv6Command2 settings)
 	{
 		defineSyntax();
-		settings.addChild("enable", this);
+		settings.dispatch("enable", this);
 	}
 
 	@Override

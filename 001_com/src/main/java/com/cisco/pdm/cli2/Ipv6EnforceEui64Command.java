@@ -1,5 +1,7 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.cli.Ipv6Command2;
+
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -10,7 +12,7 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
  */
 public class Ipv6EnforceEui64Command extends StateMachine {
 
-    private final Ipv6Settings registry;
+    private final Ipv6Command2 registry;
 
     private static int nextId = 0;
 
@@ -27,7 +29,7 @@ public class Ipv6EnforceEui64Command extends StateMachine {
      * interested in
      *
      */
-    public Ipv6EnforceEui64Command(Ipv6Settings owner) {
+    public Ipv6EnforceEui64Command(Ipv6Command2 owner) {
         registry = owner;
 
         buildSyntaxTree();
@@ -57,8 +59,8 @@ public class Ipv6EnforceEui64Command extends StateMachine {
     }
 
     private void registerKeyword() {
-        // This registers under the Ipv6Settings owner rather than a root CommandStack.
-        registry.addChild("enforce-eui64", this);
+        // This registers under the Ipv6Command2 owner rather than a root CommandStack.
+        registry.dispatch("enforce-eui64", this);
     }
 
     private void buildSyntaxTree() {

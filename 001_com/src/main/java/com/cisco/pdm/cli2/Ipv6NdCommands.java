@@ -1,5 +1,7 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.cli.Ipv6Command2;
+
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
 
@@ -42,9 +44,9 @@ public class Ipv6NdCommands extends StateMachine {
 
 	static final private int codeTwoAlt = 2;
 
-	public Ipv6NdCommands(Ipv6Settings settings) {
+	public Ipv6NdCommands(Ipv6Command2 settings) {
 		this.defineKeywords();
-		settings.addChild("nd", this);
+		settings.dispatch("nd", this);
 	}
 
 	/**

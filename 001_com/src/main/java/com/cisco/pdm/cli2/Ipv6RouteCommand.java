@@ -1,5 +1,7 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.cli.Ipv6Command2;
+
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.Ipv6StaticRoute;
@@ -21,10 +23,10 @@ public class Ipv6RouteCommand extends StateMachine
     private static final int HOP_COUNT = nextId++;
     private static final int ROOT = nextId++;
 
-    public Ipv6RouteCommand(Ipv6Settings settings)
+    public Ipv6RouteCommand(Ipv6Command2 settings)
     {
         defineSyntax();
-        settings.addChild("route", this);
+        settings.dispatch("route", this);
     }
 
     @Override

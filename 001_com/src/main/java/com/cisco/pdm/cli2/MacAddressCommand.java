@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.MacAddress;
  */
 public class MacAddressCommand extends StateMachine
 {
-    private AddressTableModel parentMode;
+    private InterfaceCommand parentMode;
 
     static int constantCounter = 0;
 
@@ -23,7 +23,7 @@ public class MacAddressCommand extends StateMachine
     public static final int siteIdValueKeyword         = constantCounter++; // site-id value
     public static final int rootKeyword                = constantCounter;
 
-    public MacAddressCommand(AddressTableModel  parentMode )
+    public MacAddressCommand(InterfaceCommand  parentMode )
     {
         this.parentMode = parentMode;
         buildSyntax();

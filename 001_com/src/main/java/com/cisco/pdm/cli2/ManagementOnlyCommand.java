@@ -31,8 +31,9 @@ public class ManagementOnlyCommand extends StateMachine {
         // mode already set stays as it is.
         firewallInterface.setManagementOnly(true);
         String mode = args.getString(MODE_NODE);
+        // The only mode the device takes here is "individual" (cluster management-only).
         if (mode != null) {
-            firewallInterface.setInterfaceMode(mode);
+            firewallInterface.setManagementOnlyIndividual("individual".equals(mode.trim()));
         }
         return null;
     }

@@ -1,5 +1,7 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.cli.Ipv6Command2;
+
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.MacAddress;
@@ -25,10 +27,10 @@ public class NeighborCommand extends StateMachine {
     private static final int argMac = 0;
     private static final int argInterface = 0;
 
-    public NeighborCommand(Ipv6Settings config) {
+    public NeighborCommand(Ipv6Command2 config) {
         defineParameters();
         // Registered as the "neighbor" child of the IPv6 settings rather than as a root command.
-        config.addChild("neighbor", this);
+        config.dispatch("neighbor", this);
     }
 
     @Override

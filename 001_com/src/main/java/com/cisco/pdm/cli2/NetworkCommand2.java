@@ -91,13 +91,13 @@ public class NetworkCommand2 extends StateMachine {
 		// dynamic, renamed to the session and added to the secondary blocks; the original stays in
 		// the primary blocks.
 		if (args.getInt(0) == 0 && sessionName != null) {
-				AbstractNetworkObject obj = MainFrameController.currentDevice().getPrimaryBlocks().findObject(objName);
+				AbstractNetworkObject obj = MainFrameController.currentDevice().getPrimaryBlocks().getObjectByName(objName);
 				// If no object has that name, nothing is copied, but the name is still stored.
 				if (obj != null) {
 					AbstractNetworkObject netObj = (AbstractNetworkObject) obj.clone();
 	                  netObj.setDynamic(true);
 	                  netObj.setObjectName(sessionName);
-	                  MainFrameController.currentDevice().getSecondaryBlocks().addObject(netObj); 
+	                  MainFrameController.currentDevice().getSecondaryBlocks().addObject((com.cisco.pdm.pdmdata.acl.NetworkObject2) netObj);
 				}
 			}
 		// The name is kept in both cases; only outside a session does the mode change.

@@ -3,7 +3,7 @@ package com.cisco.pdm.cli2;
 public class PagerCommand extends StateMachine {
    // cli: pager [lines <number>]
 
-   private CommandParser parser;
+   private CommandStack parser;
 
    public static final int PAGER_KEYWORD = 0;
    public static final int PAGER_OPTION = 1;
@@ -11,14 +11,14 @@ public class PagerCommand extends StateMachine {
    public static final int LINES_VALUE = 3;
    public static final int TOKEN_COUNT = 4;
 
-   public PagerCommand(CommandParser parser) {
+   public PagerCommand(CommandStack parser) {
       this.parser = parser;
       defineSyntax();
       registerCommand();
    }
 
    private void registerCommand() {
-      parser.addCommand("pager", this);
+      parser.register("pager", this);
    }
 
    @Override

@@ -1,5 +1,7 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.cli.Ipv6Command2;
+
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ospf.PrefixList;
 import com.cisco.pdm.pdmdata.ospf.PrefixList2;
@@ -50,10 +52,10 @@ public final class PrefixListCommand extends StateMachine
     /**
      * Constructs a new prefix-list command parser and registers it.
      */
-    public PrefixListCommand(Ipv6Settings registry)
+    public PrefixListCommand(Ipv6Command2 registry)
     {
         defineGrammar();
-        registry.addChild("prefix-list", this);
+        registry.dispatch("prefix-list", this);
     }
 
     /**

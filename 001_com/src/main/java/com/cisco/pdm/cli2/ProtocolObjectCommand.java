@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.acl.ProtocolObject;
  * HostScanForm.
  */
 public class ProtocolObjectCommand extends StateMachine {
-    private HostScanForm protocolContext;
+    private ProtocolCommand protocolContext;
     public static final int PROTOCOL_OBJECT_KEYWORD_TOKEN = 0;
     public static final int PROTOCOL_OBJECT_NAME_TOKEN = 1;
     /**
@@ -15,7 +15,7 @@ public class ProtocolObjectCommand extends StateMachine {
      */
     public static final int ROOT_TOKEN = 2;
 
-    public ProtocolObjectCommand(HostScanForm hostscanform) {
+    public ProtocolObjectCommand(ProtocolCommand hostscanform) {
         protocolContext = hostscanform;
         defineKeywords();
         register();
@@ -28,7 +28,7 @@ public class ProtocolObjectCommand extends StateMachine {
     @Override
     public Object execute(CommandArgs commandargs) {
         // Every execution adds a new object; the name comes from string slot 0.
-        protocolContext.currentProtocol().addObject(new ProtocolObject(1, commandargs.getString(0)));
+        protocolContext.getRoot().addMember(new ProtocolObject(1, commandargs.getString(0)));
         return null;
     }
 

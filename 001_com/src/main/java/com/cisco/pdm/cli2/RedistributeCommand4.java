@@ -72,7 +72,7 @@ public class RedistributeCommand4 extends StateMachine {
     }
 
     private void register() {
-        configContext.addListener("redistribute", this);
+        configContext.addPrimaryListener("redistribute", this);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.cli.Ipv6Command2;
+
 /**
  * Group for "router" under the IPv6 settings, sharing their registry.
  */
@@ -7,10 +9,10 @@ public final class RouterCommand2 extends CommandGroup
 {
 	private final CommandStack registry;
 
-	public RouterCommand2(Ipv6Settings settings)
+	public RouterCommand2(Ipv6Command2 settings)
 	{
 		registry = settings.getRegistry();
-		settings.addChild("router", this);
+		settings.dispatch("router", this);
 	}
 
 	public CommandStack getRegistry()

@@ -64,7 +64,8 @@ public class RouterCommands extends StateMachine {
 		router.registerHandler("eigrp", this);
 		router.registerHandler("ospf", this);
 		router.registerHandler("rip", this);
-		router.registerHandler("isis", this);
+		// "router isis" is registered by the isis package's RouterIsisCommand, which holds the IS-IS
+		// process mode and its keywords; a second registration of the keyword would throw.
 	}
 
 	/**

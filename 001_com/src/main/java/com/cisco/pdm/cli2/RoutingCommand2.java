@@ -104,7 +104,7 @@ private static final int ARG_FOUR = 4;
 			// The named ACL is created in the primary table when it is absent. An empty name
 			// creates nothing.
 			if (!acl.equals("") && fw.getPrimaryTable().findObject(acl)==null) {
-				fw.getPrimaryTable().createObject(acl, AccessListManager.cur);
+				fw.getPrimaryTable().createObject(acl, AccessListManager.TYPE_STANDARD);
 			}
 			break;
 		}

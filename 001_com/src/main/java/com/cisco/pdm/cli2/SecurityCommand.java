@@ -42,7 +42,7 @@ public class SecurityCommand extends StateMachine implements Grammar
 	{
     	// The name is read from string slot 0 (unusedOffset). The group is looked up in the
     	// primary blocks rather than created here.
-    	SecurityObjectGroup child = in.getConfig().getPrimaryBlocks().getSecurityGroup(in.getString(unusedOffset));
+    	SecurityObjectGroup child = in.getConfig().getPrimaryBlocks().getObjectGroupByName(in.getString(unusedOffset));
 
     	holder.setValue(child);
     	parser.restore(holder);

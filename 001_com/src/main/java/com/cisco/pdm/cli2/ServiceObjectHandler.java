@@ -132,7 +132,7 @@ public class ServiceObjectHandler extends StateMachine
         if (args.getInt(4) == 1) {
             final String objectName = args.getString(6);
             if (objectName != null) {
-                pObject = args.config.getNameTable().getServiceObject(objectName);
+                pObject = args.config.getNameTable().findServiceByKey(objectName);
                 if (pObject == null) {
                     throw new IllegalArgumentException("Service object " + objectName + " not found");
                 }

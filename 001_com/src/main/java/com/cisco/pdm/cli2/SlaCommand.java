@@ -67,14 +67,14 @@ public class SlaCommand extends StateMachine {
 		// Slot 1 is the one the MONITOR_ENTRY range fills in defineSyntax, from 1 to
 		// Integer.MAX_VALUE.
 		int column = args.getInt(1);
-		key.setEntryNumber(column);
+		key.setSlaId(column);
 		// The key is set on the node before it is restored into the registry, so the restored
 		// state carries the new entry.
 		settings.setValue(key);
 		registry.restore(settings);
 		// Stored under the decimal text of the entry number; for example, entry 10 is kept under
 		// "10".
-		partition.put4(Integer.toString(column), key);
+		partition.putSize(Integer.toString(column), key);
 		return null;
 	}
 	private void defineSyntax() {
@@ -83,7 +83,7 @@ public class SlaCommand extends StateMachine {
 		addLiteralRange(PENDING, SCHEDULE_ENTRY, ROOT, 7, 3, "pending", "pending schdule");
 		addLiteralRange(NOW, SCHEDULE_ENTRY, PENDING, 7, 2, "now", "start now");
 		addRange(DAY_OF_MONTH, SCHEDULE_ENTRY, -1, 9, 1, 31, "days of the month");
-		addList(DAY_OF_MONTH, MONTH_NAMES, SCHEDULE_ENTRY, 8, TimeRange3.MONTH_NAMES, "Month names as in CLI");
+		addList(DAY_OF_MONTH, MONTH_NAMES, SCHEDULE_ENTRY, 8, TimeRange3.shortMonthNames, "Month names as in CLI");
 		addStrictNumber(HH_MM, DAY_OF_MONTH, HH_MM_SS, 7, "hh:mm");
 		addNumber(HH_MM_SS, SCHEDULE_ENTRY, ROOT, 7, "hh:mm:ss after");
 		addLiteralRange(AFTER, HH_MM_SS, HH_MM, 6, 1, "after", "after");

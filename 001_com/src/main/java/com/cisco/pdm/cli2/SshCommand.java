@@ -163,7 +163,7 @@ public class SshCommand extends StateMachine {
         if (config.getInterface(interfaceName) == null) {
             return "Cannot find interface: " + interfaceName;
         }
-        config.getExtraSettings().getManagementAccess().addRule("ssh",
+        config.getExtraSettings().getManagementAccessConfig().addRule("ssh",
                 ipAddress, netMask, interfaceName);
 
         return null;

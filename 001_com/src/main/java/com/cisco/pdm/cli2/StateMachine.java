@@ -419,6 +419,7 @@ public abstract class StateMachine implements CommandCallback {
 	public void addCollectorNode(int stateNum, int trueSuccessNum, int falseSuccessNum, int rangeNum, int outRange) { addChoice(stateNum, trueSuccessNum, falseSuccessNum, rangeNum, outRange); }
 	public void addEndState(int num) { resetToEmpty(num); }
 	public void addNetmask(int stateNum, int nextStateNum, int failStateNum, int argNum, String key) { addLetter(stateNum, nextStateNum, failStateNum, argNum, key); }
+	public void addNetmaskState(int stateNum, int nextStateNum, int failStateNum, int argNum, String key) { addNetmask(stateNum, nextStateNum, failStateNum, argNum, key); }
 	public void addIpv6HostState(int stateNum, int nextStateNum, int failStateNum, int argNum, String key) { addSpace(stateNum, nextStateNum, failStateNum, argNum, key); }
 	public void addIpv6PrefixState(int stateNum, int nextStateNum, int failStateNum, int argNum, int maskArgNum, String key) { addOptionalSpace(stateNum, nextStateNum, failStateNum, argNum, maskArgNum, key); }
 	public void addBranch(int stateNum, int endStateNum, int moreStateNum) { addEmpty(stateNum, endStateNum, moreStateNum); }

@@ -32,7 +32,7 @@ public class SveKeywordCommand
 		// Slot SVE_KEYWORD_NODE (0) is filled by the addNot node, whose fourth argument is that
 		// same constant.
 		com.cisco.pdm.pdmdata.acl.IpAddress addr = new com.cisco.pdm.pdmdata.acl.IpAddress(args.getString(SVE_KEYWORD_NODE));
-		host.getServiceInfo().setSveAddress(addr);
+		host.getServiceInfo().setSve(addr);
 		return null;
 	}
 

@@ -145,8 +145,7 @@ public class SwitchportCommand extends StateMachine {
 				"allowed", "vlan ids");
 		// The vlan number for access and native is read from slot 5; 1 and 4090 are the limits
 		// given to this state.
-		addRange(VLAN_RANGE, ROOT, -1, 5, ACCESS_PORT, 1,
-				4090, "vlan");
+		addRange(VLAN_RANGE, ROOT, -1, 5, 1, 4090, "vlan");
 		addLiteralRange(VLAN_KEYWORD, VLAN_RANGE, -1, VLAN_KEYWORD,
 				VLAN_KEYWORD, "vlan", "vlan");
 		addLiteralRange(PROTECTED, ROOT, MODE, ACCESS_PORT, 3, "protected",

@@ -52,8 +52,8 @@ public class TelnetCommand extends StateMachine
       return "Cannot find interface: " + interfaceName;
     }
     config.getExtraSettings()
-    .getManagementAccess()
-    .addAccessRule( "telnet", address, mask, interfaceName);
+    .getManagementAccessConfig()
+    .addRule( "telnet", address, mask, interfaceName);
     return null;
   }
 

@@ -156,7 +156,7 @@ public class ThreatDetectionCommand extends StateMachine
 						
 						// The name is trimmed before the lookup. An unknown group adds nothing.
 						if ( (groupName != null) &&
-							 ((group = fc.getPrimaryBlocks().findGroup(groupName.trim()) ) != null))
+							 ((group = fc.getPrimaryBlocks().getNetworkGroupByName(groupName.trim()) ) != null))
 						{
 							threat.addExcept(group);
 						}

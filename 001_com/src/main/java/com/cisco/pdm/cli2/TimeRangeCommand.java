@@ -116,7 +116,7 @@ public class TimeRangeCommand extends StateMachine {
             case CHOICE_SET_SUBMODE: {
                 // Slot 0 is the time-range name. The found object becomes the target of the
                 // following periodic and absolute lines.
-                TimeRange3 tr = args.getConfig().getTimeRangeSpec().findTimeRange(args.getString(0));
+                TimeRange3 tr = args.getConfig().getTimeRangeSpec().getOrCreate(args.getString(0));
                 submode.setValue(tr);
                 registry.restore(submode);
                 break;
@@ -220,7 +220,7 @@ public class TimeRangeCommand extends StateMachine {
 		// hh:mm [[to] hh:mm|hh:mm] [day or days [month] | weekend]
 		addStrictNumber(PERIODIC_END_TIME_NODE, ROOT_NODE, -1, 7, "The end time as hh:mm");
 		addChoice(PERIODIC_START_TIME_NODE, PERIODIC_END_TIME_NODE, CHOICE_PERIODIC, 6, 0);
-		addList(PERIODIC_DAYS_OF_WEEK_NODE, PERIODIC_START_TIME_NODE, PERIODIC_START_TIME_NODE, 6, TimeRange2.dayNames, "Days of the week");
+		addList(PERIODIC_DAYS_OF_WEEK_NODE, PERIODIC_START_TIME_NODE, PERIODIC_START_TIME_NODE, 6, TimeRange2.DAY_NAMES, "Days of the week");
 		// This fills slot 12 with -1 (NO_VALUE) when no end day follows, which applyPeriodic
 		// checks.
 		addOptional(PERIODIC_START_DAYS_NODE, PERIODIC_DAYS_OF_WEEK_NODE, 12, -1);
@@ -229,12 +229,12 @@ public class TimeRangeCommand extends StateMachine {
 		// hh:mm [[to] hh:mm|hh:mm] [day or days [month] | weekend]
 		addStrictNumber(ABSOLUTE_END_TIME_NODE, TO_KEYWORD_NODE, -1, 4, "The start time as hh:mm");
 		addOptional(ABSOLUTE_END_DAY_NODE, ABSOLUTE_END_TIME_NODE, 2, 4);
-		addList(ABSOLUTE_END_DAYS_NODE, ABSOLUTE_END_DAY_PARENT_NODE, ABSOLUTE_END_TIME_NODE, 3, TimeRange2.dayNames, "Days of the week");
+		addList(ABSOLUTE_END_DAYS_NODE, ABSOLUTE_END_DAY_PARENT_NODE, ABSOLUTE_END_TIME_NODE, 3, TimeRange2.DAY_NAMES, "Days of the week");
 		addChoice(ABSOLUTE_END_DAY_PARENT_NODE, ABSOLUTE_END_DAYS_NODE, CHOICE_PERIODIC, 3, 0);
-		addList(ABSOLUTE_END_DAYS_ALT_NODE, ABSOLUTE_END_DAY_PARENT_NODE, ABSOLUTE_END_DAY_NODE, 3, TimeRange2.dayNames, "Days of the week");
+		addList(ABSOLUTE_END_DAYS_ALT_NODE, ABSOLUTE_END_DAY_PARENT_NODE, ABSOLUTE_END_DAY_NODE, 3, TimeRange2.DAY_NAMES, "Days of the week");
 		addChoice(ABSOLUTE_START_DAYS_NODE, ABSOLUTE_END_DAYS_ALT_NODE, CHOICE_PERIODIC, 3, 0);
-		addList(START_DAY_OR_DAYS_NODE, ABSOLUTE_START_DAYS_NODE, -1, 3, TimeRange2.dayNames, "Start day or days");
-		addList(WEEKEND_OPTION_NODE, ABSOLUTE_END_TIME_NODE, START_DAY_OR_DAYS_NODE, 2, TimeRange2.dayGroupNames, "Handle weekends, daily and weekdays keywords");
+		addList(START_DAY_OR_DAYS_NODE, ABSOLUTE_START_DAYS_NODE, -1, 3, TimeRange2.DAY_NAMES, "Start day or days");
+		addList(WEEKEND_OPTION_NODE, ABSOLUTE_END_TIME_NODE, START_DAY_OR_DAYS_NODE, 2, TimeRange2.FREQUENCY_NAMES, "Handle weekends, daily and weekdays keywords");
 		addOptional(PERIODIC_WEEKEND_MODIFIER_NODE, WEEKEND_OPTION_NODE, 2, 3);
 		// The entry node for periodic has id 0, like the keyword node of the other commands.
 		addLiteralRange(PERIODIC_KEYWORD_NODE, PERIODIC_WEEKEND_MODIFIER_NODE, TIME_RANGE_KEYWORD_NODE, 1, CHOICE_PERIODIC, "periodic", "a periodic time-range entry sub command");

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.PartitionIndex;
 public class TrackCommand extends StateMachine {
    // cli: track <id> rtr <entry> reachability
 
-   private CommandParser parser;
+   private CommandStack parser;
    static int tokenCounter;
    /**
     * Token numbers are assigned in order 0..4, and tokenCount (5) sizes the machine.
@@ -29,14 +29,14 @@ public class TrackCommand extends StateMachine {
       tokenCount = tokenCounter++;
    }
 
-   public TrackCommand(CommandParser parser) {
+   public TrackCommand(CommandStack parser) {
       this.parser = parser;
       defineSyntax();
       registerCommand();
    }
 
    private void registerCommand() {
-      parser.addCommand("track", this);
+      parser.register("track", this);
    }
 
    @Override

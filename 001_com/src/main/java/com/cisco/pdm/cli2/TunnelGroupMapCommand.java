@@ -68,7 +68,7 @@ public class TunnelGroupMapCommand extends StateMachine
 			String tunnelGroupName = argv.getString(0);
 			int mapIndex = argv.getInt(2);
 			String mapName = argv.getString(1);
-			settings.getGroupMap().addMapping(mapIndex, tunnelGroupName, mapName);
+			settings.getGroupMap().createGroup(mapIndex, tunnelGroupName, mapName);
 			break;
 		case kindThree:
 			settings.setUseCertOu(isEnabled);

@@ -63,7 +63,7 @@ public class UrlBlockCommand extends StateMachine {
                 // Slot 0 equal to 1 enables blocking with the given size, and 0 disables it. Any
                 // other value leaves the block settings as they are.
                 if(args.getInt(URL_BLOCK_KEYWORD_NODE) == 1){
-                    urlConfig.setBlockCategory((args.getInt(BLOCK_SIZE_NODE)));
+                    urlConfig.setBlockMode(args.getInt(BLOCK_SIZE_NODE));
                     urlConfig.setBlockEnabled(true);
                 }
                 else if(args.getInt(URL_BLOCK_KEYWORD_NODE) == 0) {

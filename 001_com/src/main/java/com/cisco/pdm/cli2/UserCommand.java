@@ -53,7 +53,7 @@ public final class UserCommand
         throws ConfigException
     {
         // String slot 0 is the object-group name.
-        this.route.setValue(args.getConfig().getPrimaryBlocks().getUserGroup(args.getString(0)));
+        this.route.setValue(args.getConfig().getPrimaryBlocks().getNamedObjectByName(args.getString(0)));
         this.registry.restore(this.route);
         return null;
     }

@@ -2,7 +2,6 @@ package com.cisco.pdm.cluster;
 
 import com.cisco.applet.support.WorkerCallback;
 import com.cisco.applet.support.WorkerTask;
-import com.cisco.pdm.auth.CliConnection;
 import com.cisco.pdm.auth.ExecReader;
 import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.cluster.graph.ClusterLocalUnitInfo;
@@ -357,7 +356,7 @@ public class ClusterManager {
     */
   public static boolean isMemberCountAtMax() {
     int max = AppState.getFlashFileSystem().getMaxMemberCount();
-    int actual = AppState.getMemberCount();
+    int actual = AppState.getSourceCount();
     // At the limit counts as full: a maximum of 8 with 8 members returns true.
     return actual >= max;
   }
@@ -519,7 +518,7 @@ public class ClusterManager {
       // A null server keeps the host of the current session.
       String host = server == null ? x_sess.getHost() : server;
 
-      ((PdmAuthenticator)DeviceContext.getAuthenticator()).setCredentials(user,pwd.toCharArray());
+      ((PdmAuthenticator)DeviceContext.getDefaultAuthenticator()).setCredentials(user,pwd.toCharArray());
       DeviceContext.setHost(host);
 
       Session pedi_sess = new Session("https", host, user, pwd);
@@ -605,7 +604,7 @@ public class ClusterManager {
             or <code>MODE_SPANNED</code>.
     */
   public static String getClusterModeName() {
-    int clusterMode = AppState.getClusterMode();
+    int clusterMode = AppState.getMode();
     return ClusterManager.getModeName(clusterMode);
   }
 
@@ -781,6 +780,30 @@ public class ClusterManager {
   }
 
   /**
+   * Returns true if the interface is enabled for cluster settings (address pool, standby
+   * address): the complement of isInterfaceDisabled, so a null interface (add mode) is enabled.
+   */
+  public static boolean isInterfaceEnabled(FirewallInterface iref) {
+    return !isInterfaceDisabled(iref);
+  }
+
+  /**
+   * The complement of checkDisabledState: false on a slave unit, and in Individual mode for a
+   * subinterface that is not a span interface.
+   */
+  public static boolean checkEnabledState(boolean isSpan, boolean isSub) {
+    return !checkDisabledState(isSpan, isSub);
+  }
+
+  /**
+   * The unit names of the cluster members as last read from the device (AppState's list); a
+   * copy, so callers may keep or change it.
+   */
+  public static Vector<String> getClusterNodeNames() {
+    return new Vector<String>(AppState.getClusterMembers());
+  }
+
+  /**
     Returns true if the interface is configurable:
     - Not on a slave unit.
     - Individual: only span interfaces.
@@ -836,7 +859,7 @@ public class ClusterManager {
     // no CLI command is run for them.
     if (name.toLowerCase().startsWith("port-channel")) {
       if (MainFrameController.isDemoMode()) {
-        result = Firewall.getInstance().getInterface(name).isSpanned();
+        result = Firewall.getInstance().getInterface(name).isSpanCluster();
       } else {
         // Outside demo mode, every call runs a full "show run interface" over the CLI. The name
         // must equal the listed token exactly.
@@ -852,16 +875,16 @@ public class ClusterManager {
     interfaces whose configurations includes <code>span-cluster</code>).
     */
   public static Vector<String> getSpanClusterInterfaces() {
-    CliConnection session = null;
+    Session session = null;
     String reply = "";
     String interf = "";
     ExecReader reader = null;
 
     Vector<String> result;
-    session = MainFrameController.getInstance().getCliConnection();
+    session = MainFrameController.getInstance().getConnectionSettings();
 
     try {
-      reader = session.exec(SHOW_RUN_INTERFACE);
+      reader = session.sendCommand(SHOW_RUN_INTERFACE);
     } catch (IOException ex) {
       ex.printStackTrace();
       return null;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cluster;
 
 import com.cisco.pdm.pdmdata.ClusterReplicationDelay;
-import com.cisco.pdm.pdmdata.EntryTable;
+import com.cisco.pdm.pdmdata.ClusterReplicationDelayStore;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.ui.MainFrameController;
@@ -26,11 +26,11 @@ public class ClusterReplicationEditor implements EditableItem {
 	private ReplicationCriteriaPanel form;
 	// 2 is the edit mode
 	private int mode;
-	private EntryTable store;
+	private ClusterReplicationDelayStore store;
 
 	public ClusterReplicationEditor(ManagerApplet context) {
 		form = new ReplicationCriteriaPanel(context);
-		store = MainFrameController.currentDevice().getClusterReplications();
+		store = MainFrameController.currentDevice().getReplicationDelayStore();
 	}
 	
 	@Override
@@ -67,7 +67,7 @@ public class ClusterReplicationEditor implements EditableItem {
 			return false;
 		}
 		
-		ClusterReplicationDelay duplicate = store.findEntry(newReplication);
+		ClusterReplicationDelay duplicate = store.findDelay(newReplication);
 		// In edit mode, finding the entry being edited is not counted as a duplicate.
 		if (duplicate != null && (mode != 2 || !duplicate.equals(originalReplication))) {
 			MessageBox.showMessage(form, "The cluster replication is a duplicate of an existing cluster replication and duplicates are not allowed.",
@@ -79,7 +79,7 @@ public class ClusterReplicationEditor implements EditableItem {
 			// The delay is compared on its own as well as through equals, so a change to the delay
 			// alone counts as a change.
 			if (originalReplication.getDelay() != delay || !newReplication.equals(originalReplication)) {
-				store.removeEntry(originalReplication);
+				store.removeDelay(originalReplication);
 			}
 		}
 
@@ -121,7 +121,7 @@ public class ClusterReplicationEditor implements EditableItem {
 
 	@Override
 	public void reset() {
-		store.addEntry(newReplication);
+		store.addDelay(newReplication);
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class ClusterReplicationPanel extends BaseTablePane implements ActionList
 	
 	@Override
 	protected KeyedCollection<ClusterReplicationDelay> getModelData() {
-		return MainFrameController.currentDevice().getClusterReplications();
+		return MainFrameController.currentDevice().getReplicationDelayStore();
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class ClusterReplicationPanel extends BaseTablePane implements ActionList
 		if (selectedRow >= 0) {
 			ClusterReplicationDelay replication = (ClusterReplicationDelay) view.table
 					.getSortableModel().getRowValue(selectedRow);
-			MainFrameController.currentDevice().getClusterReplications().removeEntry(replication);
+			MainFrameController.currentDevice().getReplicationDelayStore().removeDelay(replication);
 		}
 		super.deleteEntry();
 	}

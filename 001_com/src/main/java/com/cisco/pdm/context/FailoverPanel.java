@@ -363,7 +363,7 @@ public class FailoverPanel extends AuthorizedCommand implements ActionListener {
 		FailoverData conf = getFailoverData();
 		if (null != conf) {
 			// Only the line for this host's own role (Primary or Secondary) is used.
-			String role = conf.isPrimaryHost() ? "Primary" : "Secondary";
+			String role = conf.getLanPreferredPrimary() ? "Primary" : "Secondary";
 			int nIndex = strLine.indexOf("This host: " + role);
 			if (nIndex >= 0) {
 				// If active

@@ -10,7 +10,7 @@ import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.UiConstants;
 import com.cisco.pdm.ui.db.InfoOverlayButton;
-import com.cisco.dmcommon.gui.widgets.textfield.IntegerField;
+import com.cisco.swing.field.NumberField;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 
 import javax.swing.JButton;
@@ -37,7 +37,7 @@ public final class InterfaceEditPanel extends JPanel
 
 	JButton configureHardwareButton = new JButton();
 
-        IntegerField vlanIdField = new IntegerField(4);
+        NumberField vlanIdField = new NumberField(4);
 
 	JTextField secondaryVlanIdsField = new JTextField(28);
 
@@ -49,7 +49,7 @@ public final class InterfaceEditPanel extends JPanel
 
 	JLabel subinterfaceIdLabel = new JLabel();
 
-        IntegerField subinterfaceIdField = new IntegerField(10);
+        NumberField subinterfaceIdField = new NumberField(10);
 
 	JLabel vlanIdLabel = new JLabel();
 	JLabel secondaryVlanLabel = new JLabel("Secondary VLAN ID:");

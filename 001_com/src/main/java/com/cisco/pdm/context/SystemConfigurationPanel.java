@@ -70,7 +70,7 @@ public class SystemConfigurationPanel extends TabbedPanel2 {
     	if (appMode == 2 || appMode == 4) {
         	addTab("Switch", ImageResources.chassisImage, AzoresHostManager.getInstance(mgr).getConfigPanel());
 	        int tabIndex = getTabs().indexOfTab("Switch");
-	        AbstractButton tabButton = (AbstractButton)getTabs().getButtons().get(tabIndex);
+	        AbstractButton tabButton = getTabs().getButtons()[tabIndex];
 	        if (tabButton != null)
 	            tabButton.addActionListener(new ActionListener() {
 	                @Override

@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.crypto.CaServerConfig;
  * returns.
  */
 public class CaServerCommand extends StateMachine {
-    private CaServerSubmode configSession;
+    private com.cisco.pdm.crypto.CaServerConfig configSession;
 
     /**
      * Ids are fixed by hand, so a new one must differ from every other, rootToken (44) included.
@@ -61,7 +61,7 @@ public class CaServerCommand extends StateMachine {
 
     static final int rootToken = 44;
 
-    public CaServerCommand(CaServerSubmode configSession) {
+    public CaServerCommand(com.cisco.pdm.crypto.CaServerConfig configSession) {
         super();
         this.configSession = configSession;
         defineTokens();

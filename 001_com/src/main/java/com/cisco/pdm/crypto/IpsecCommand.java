@@ -107,7 +107,7 @@ public class IpsecCommand extends StateMachine{
 
 		Firewall config = args.getConfig();
 
-		IkePolicyList2 policies     = config.getFeatureConfig().getIkePolicies();
+		IkePolicyList2 policies     = config.getFeatureConfig().getIkePolicyList();
 		IpsecReplayConfig replayConfig = config.getReplayConfig();
 	    CryptoMapList2 cryptoMaps    = args.getConfig().getFeatureConfig().getCryptoMaps();
 		// the operation code is set by the matched keyword node

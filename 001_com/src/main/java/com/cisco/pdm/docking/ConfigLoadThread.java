@@ -234,16 +234,17 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 
 				Firewall fwConfig = MainFrameController.currentDevice();
 
-				FirewallInterface[] vpdnInterfaces = fwConfig.getVpdnInterfaces();
+				FirewallInterface[] vpdnInterfaces = fwConfig.getInterfaces();
 
 				for (int i = 0; i < vpdnInterfaces.length; i++) {
+					if (!vpdnInterfaces[i].isPppoeEnabled()) continue;
 
 					String name = vpdnInterfaces[i].getVpdnSettings().getGroupName();
 
-					VpdnGroup grp = fwConfig.getVpdnGroups().findGroup(name);
+					VpdnGroup grp = fwConfig.getHaState().findEntry(name);
 
 					if (grp != null) {
-						grp.getInterfaces().add(vpdnInterfaces[i]);
+						grp.getEntries().add(vpdnInterfaces[i]);
 					}
 
 				}
@@ -328,7 +329,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 
 				mainWindow.setContextBusy(true);
 
-				MainFrameController.getMainFrame().getWorkspace().setReady(true);
+				MainFrameController.getMainFrame().getWorkspace().setEnabled(true);
 
 				if (panels.getActiveContext().equals("Configuration")) //$NON-NLS-1$
 					panels.getConfigurationPanel().updateNavigationState();
@@ -401,8 +402,8 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 		{
 			boolean callhomeDisabled = 
 				(MainFrameController.isMultiMode()) ? 
-					(!MainFrameController.currentDevice().getRunningConfig().getCallHome().getParticipation().getEnabled().booleanValue()) : 
-					(!MainFrameController.getInstance2().getConfigModel().getSession().getCallHomeSettings().getParticipation().getEnabled().booleanValue()) && (!CallHomeConfig.enabled);
+					(!MainFrameController.currentDevice().getRunningConfig().getCallHomeConfig().getAnonymousReporting().getBooleanValue()) : 
+					(!MainFrameController.getInstance2().getConfigModel().getSession().getCallHomeSettings().getAnonymousReporting().getBooleanValue()) && (!CallHomeConfig.enabled);
 
 			if (callhomeDisabled &&
 				(CallHomeConfig.sequenceCounter==3 || (MetricRegistry.getBaseTime()-CallHomeConfig.lastUpdateTime > 7*24*60*60L))
@@ -595,13 +596,13 @@ static final class StartupTask implements Runnable{
 
 				if (fwConfig.getModelId() == 0) {
 
-					 StandardDialog2.showDialog(DeviceContext.getAppletFrame(), "Unrecognized Model", "ASDM did not recognize device model " + fwConfig.getCliSessionText() + ".", 2);
+					 StandardDialog2.showDialog(DeviceContext.getAppletFrame(), "Unrecognized Model", "ASDM did not recognize device model " + fwConfig.getModel() + ".", 2);
 
 					PdmApplet.getInstance().exitApplet();
 
 				}
 				mainWindow.setFirewallSettings(fwConfig);
-				fwConfig.initManagers();
+				fwConfig.initComponents();
 
 				mainWindow.resetStartupState();
 
@@ -628,7 +629,7 @@ static final class StartupTask implements Runnable{
 			getDevice().getCounterSet().setState(mode);
 
 			if (mainWindow.isContextSwitching()) {
-				getDevice().setPhaseTwo();
+				getDevice().setMultiContext(true);
 			}
 
 			if (MainFrameController.isContextMode()) {
@@ -638,7 +639,7 @@ static final class StartupTask implements Runnable{
 				getDevice().getCounterSet().setContextName(ctx);
 			}
 
-			getDevice().setFailoverState(mainWindow.isStandbyUnit() ? Firewall.secondaryState : Firewall.primaryState );
+			getDevice().setStandbyState(mainWindow.isStandbyUnit());
 
 			Runnable runnable = new Runnable() {
 				@Override
@@ -657,14 +658,14 @@ static final class StartupTask implements Runnable{
 							mainWindow.getNavigator().getHomePanel().applyData(getDevice());
 							panels.getConfigurationPanel().getFirewallNode().validate();
 							panels.getConfigurationPanel().getFirewallNode().load(getDevice(), mainWindow.isPreloadPages());
-							MainFrameController.navigationTree.refresh();
+							panels.getConfigurationPanel().getFirewallNode().refresh();
 							mainWindow.setPagesLoaded(true);
 
 						}
 						if (!mainWindow.isLiteMode()) {
 							progressDialog.setStep(5, 0);
 							panels.getMonitoringPanel().loadMonitor(getDevice(), false);
-							panels.getToolsPanel().setDevice(getDevice());
+							mainWindow.getSyslogMonitor().setDevice(getDevice());
 							mainWindow.updateMonitoring();
 							/*
 							 * For Backup and Restore Wizard
@@ -726,7 +727,7 @@ static final class StartupTask implements Runnable{
 
 						ConfigLoader.loadRunning(mainWindow.getConnectionSettings(), getDevice());
 
-						getDevice().finishLoad();
+						configurator.finishLoad();
 
 					} else {
 
@@ -839,7 +840,7 @@ static final class StartupTask implements Runnable{
 						String errorMsg = "ASDM was unable to load the firewall's configuration. Please check connectivity to the device or try again later.";
 						boolean exit = false;
 
-						MainFrameController.getMainFrame().getWorkspace().setReady(false);
+						MainFrameController.getMainFrame().getWorkspace().setEnabled(false);
 
 						if (FrameDialog.showOptionDialog(DeviceContext.getAppletFrame(), "Information", errorMsg, 2,
 								"Exit ASDM", null, null, null, null) == 1) {
@@ -923,7 +924,7 @@ static final class StartupTask implements Runnable{
 						}
 					}
 					
-					ComponentRegistry.getActive().setStale(true);
+					ComponentRegistry.getActive().reset();
 				}
 
 			}
@@ -1087,7 +1088,7 @@ static final class StartupTask implements Runnable{
 			}
 		} finally {
 
-			ComponentRegistry.getSystemRegistry().setStale(true);
+			ComponentRegistry.getFallback().reset();
 		}
 
 		if (step == 0) {
@@ -1111,14 +1112,14 @@ static final class StartupTask implements Runnable{
 					if (systemConfig != null) {
 						if (session.getPollInterval() != 3){
 
-							systemConfig.refresh(mainWindow.isMonitorOnly());
+							systemConfig.rebuildTabs(mainWindow.isMonitorOnly());
 
 						}
 					}
 
-					panels.getCategoryControlPanel().refresh(mainWindow.isMonitorOnly());
+					panels.getSystemMonitoringPanel().refreshPanels(mainWindow.isMonitorOnly());
 
-					mainWindow.updateSystemView();
+					mainWindow.restoreSystemView();
 
 				MainFrameController.getMainFrame().getWorkspace().validate();
 				}

@@ -772,7 +772,7 @@ public final class MainMenuBar
                 MainFrameController.currentDevice().isKnownModel())
         {
             downgradeItem.setVisible(false);
-            if (MainFrameController.currentDevice().isHaUnsupported())
+            if (!MainFrameController.currentDevice().getConfigRoot().isFailoverEnabled())
             {
                 haWizardItem.setEnabled(false);
             }
@@ -1178,13 +1178,13 @@ public final class MainMenuBar
                             if (context.getSession() != null)
                             {
                                 command = context.getSession().getSettings().getRunningConfigAsdmUrl();
-                                serverAndPort = context.getSession().getSessionConnection().getServerAddress();
+                                serverAndPort = DeviceContext.getHostWithPort();
                             }
                         }
                         else if (frameController.getCurrentDevice() != null)
                         {
                             command = frameController.getCurrentDevice().getCounterSet().getRunningConfigUrl();
-                            serverAndPort = frameController.getCurrentDevice().getDeviceConnection().getServerAddress();
+                            serverAndPort = DeviceContext.getHostWithPort();
                         }
                         BrowserLauncher.openUrl(serverAndPort + command);
                     }
@@ -1598,7 +1598,7 @@ public final class MainMenuBar
                 }
                 else if (source == releaseNotesItem)
                 {
-                    String version = MainFrameController.currentDevice().getShortVersionName();
+                    String version = MainFrameController.currentDevice().getVersionMajorMinor();
                     // A version without '.' makes indexOf return -1 and substring throw; the outer
                     // catch prints it and no page opens.
                     int i = version.indexOf('.');
@@ -1780,11 +1780,11 @@ public final class MainMenuBar
             // Members of every object group go into one list; only those for which
             // isObjectUnused(object, true) holds are processed.
             List abnos = new ArrayList();
-            for (Iterator itNg = MainFrameController.currentDevice().getObjectGroupTable().getGroups().
+            for (Iterator itNg = MainFrameController.currentDevice().getPrimaryBlocks().getNetworkGroups().
                  iterator(); itNg.hasNext();)
             {
                 NetworkObjectGroup2 networkObjectGroup2 = (NetworkObjectGroup2)itNg.next();
-                networkObjectGroup2.collectMembers(abnos);
+                networkObjectGroup2.updateNatReferences(abnos);
             }
             for (Iterator itNO = abnos.iterator(); itNO.hasNext();)
             {

@@ -34,7 +34,7 @@ class EigrpNeighborTableModel extends EigrpTableModelBase {
         Neighbor[] neighbors;
         while (i.hasMoreElements()) {
             proc = (EigrpProcess)i.nextElement();
-            neighbors = proc.getNeighbors();
+            neighbors = (Neighbor[]) proc.getNeighborSet().getObjects().toArray(new Neighbor[0]);
             for (int j = 0; j < neighbors.length; j++) {
                 x.addElement(neighbors[j]);
             }

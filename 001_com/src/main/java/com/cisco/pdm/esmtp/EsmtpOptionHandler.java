@@ -100,7 +100,7 @@ public class EsmtpOptionHandler extends StateMachine {
    public void registerKeywords() {
       this.resetToEmpty(esmtpRoot);
       // Reached as the alternative to "log", this node still sets hasValueSelector to 1.
-      this.addSelectorValue(logSelectorRoot, esmtpRoot, -1, hasValueSelector, 1);
+      this.addOptional(logSelectorRoot, esmtpRoot, hasValueSelector, 1);
       this.addLiteralRange(logKeyword, esmtpRoot, logSelectorRoot, enabledSelector, 1, "log", "keyword log");
       this.addLiteralRange(dropConnectionKeyword, logKeyword, logKeyword, hasValueSelector, 1, "drop-connection", "keyword drop-connection");
       this.addLiteral(actionKeyword, dropConnectionKeyword, -1, "action", "keyword action");

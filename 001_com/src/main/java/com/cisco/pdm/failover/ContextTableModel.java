@@ -104,7 +104,7 @@ public class ContextTableModel extends AbstractTableModel
     ConfigGroup group = (ConfigGroup)contexts.elementAt(index);
     
     // The context this session is connected through cannot be removed.
-    if(group.name.equals(manager.getSession().getContextName()))
+    if(group.name.equals(manager.getSession().getAdminContextName()))
     {
       StandardDialog2.showMessage(this, group.name + " is the administrative context for this device. "+AsdmDeviceUtils.getProductName()+" is "+
 	  "currently connected to this device through this context. Hence this context can not be removed.", 2);
@@ -170,7 +170,7 @@ public class ContextTableModel extends AbstractTableModel
     if(row >= contexts.size()) return;
     ConfigGroup group = (ConfigGroup) contexts.elementAt(row);
  
-    if(group.name.equals(manager.getSession().getContextName()))
+    if(group.name.equals(manager.getSession().getAdminContextName()))
     {
       StandardDialog2.showMessage(this, group.name + " is the administrative context for this device. "+AsdmDeviceUtils.getProductName()+" is "+
 	  "currently connected to this device through this context. Hence the attributes of this context can not be changed.", 2);

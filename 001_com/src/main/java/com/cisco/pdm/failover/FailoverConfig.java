@@ -259,11 +259,11 @@ public class FailoverConfig {
             // Only a secondary unit in phase one sends the device-level standby address and the
             // modified IPv6 addresses.
             if (device.isSecondaryState()) {
-               if (device.getStandbyIpAddress() != null)
+               if (device.getSecondaryAddress() != null)
                    AsdmDeviceUtils.addComment(results, "ip address " + device
-                           .getIpAddress() + " " + device.getNetmask() + " standby " + device.getStandbyIpAddress());
+                           .getOwnerAddress() + " " + device.getKeyConfig() + " standby " + device.getSecondaryAddress());
                
-               for(Ipv6InterfaceAddress interfaceAddr : device.getIpv6Config().getAddresses()) {
+               for(Ipv6InterfaceAddress interfaceAddr : device.getFilterRules().getAddresses()) {
                    if(interfaceAddr.isModified() == true) {
                        AsdmDeviceUtils.addComment(results, interfaceAddr.toCliCommand());
                    }

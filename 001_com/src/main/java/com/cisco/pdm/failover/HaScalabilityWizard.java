@@ -942,7 +942,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 	                         + "interface, which is not allowed in the individual cluster interface mode.\n\n");
 	            } else {
 	                // span-EC flag has to be turned off on EC sub-interface
-	                InterfaceBase ecIntf = intf.getParent(intf);
+	                InterfaceBase ecIntf = intf.findParentInterface(intf);
 	                buffer.append("The parent of interface " + intf.getHardwareName() + ", " + ecIntf.getHardwareName()
 	                         + ", is configured as a span-cluster EtherChannel interface, which is"
 	                         + " not allowed in the individual cluster interface mode.\n\n");
@@ -974,7 +974,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
             if (AppState.isIndividualMode() || (AppState.isSpannedMode()
                     && intf.isManagementOnly() && !MessageDialogs.isBlank(intf.getNameif()))) {
                 if (!MessageDialogs.isBlank(intf.getMacAddress()) &&
-                    MessageDialogs.isBlank(intf.getMacPool())){
+                    MessageDialogs.isBlank(intf.getClusterPoolName())){
                     buffer.append("Cluster MAC pool must be used to configure MAC address on interface "
                         + intf.getHardwareName() + ", or the MAC address must be removed.\n\n");
         
@@ -1040,7 +1040,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 	                    // interface with no IPv6 addresses is never reported here.
 	                    bye = true;
 	                    Ipv6InterfaceAddress iFmcIpv6 = (Ipv6InterfaceAddress)iter.next();
-	                    if (!MessageDialogs.isBlank(iFmcIpv6.getClusterPool())) {
+	                    if (!MessageDialogs.isBlank(iFmcIpv6.getIpPoolName())) {
 	                        hasPool = true;
 	                        break;
 	                    }
@@ -1109,8 +1109,8 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			String statefulLinkName = null;
 			// getLink(1) is read only when at least two links exist. With a single link the name
 			// stays null and preempt is added.
-			if (data.getLinkCount() > 1) {
-				statefulLinkName = data.getLink(1).getInterfaceName();
+			if (data.getStateInterface() != null) {
+				statefulLinkName = data.getStateInterfaceName();
 			}
 
 			// Preempt on group 2 is added when the second link has no interface name, whether that

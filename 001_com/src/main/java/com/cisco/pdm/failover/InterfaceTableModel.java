@@ -249,7 +249,7 @@ public class InterfaceTableModel extends VectorTableModel<Object>
          KeyedCollection addrs = iface.ipv6Config.getAddresses();
          String result[] = new String[addrs.size()+1];
 
-         result[0] = iface.getIpPoolName() == null ? "" : iface.getIpPoolName();
+         result[0] = iface.getTextValue() == null ? "" : iface.getTextValue();
          int i = 1;
          for (Iterator e2 = addrs.iterator() ; e2.hasNext() ; )
          {
@@ -261,7 +261,7 @@ public class InterfaceTableModel extends VectorTableModel<Object>
 
       String getSortName()
       {
-         return iface.isEtherChannel()? iface.getEtherChannelName() : iface.getSecurityGroupName();
+         return iface.isEtherChannel()? iface.getChannelGroupName() : iface.getSecurityGroupName();
       }
    }
 
@@ -282,11 +282,11 @@ public class InterfaceTableModel extends VectorTableModel<Object>
    {
       if( sharedFeatureEnabled || multiContextEnabled )
       {
-         return fi.isStateUp() ? "Enabled" : "Disabled";
+         return fi.isEnabled() ? "Enabled" : "Disabled";
       }
       else
       {
-         return fi.isStateUp() ? "Yes" : "No";
+         return fi.isEnabled() ? "Yes" : "No";
       }
    }
 

@@ -247,7 +247,7 @@ public class LanFailoverController {
         char[] keyCh = panel.secretKeyField.
             getPassword();
         boolean emptySharedKey = (keyCh.length == 0);
-        String mep = info.getDnsConfig().getMasterPassphrase();
+        String mep = info.getDnsConfig().getNewKey();
         if (mep != null && mep.length() > 0 && emptySharedKey) {
             StandardDialog2.showMessage(this, 
                     "Shared key must be supplied when using a master encryption passphrase",

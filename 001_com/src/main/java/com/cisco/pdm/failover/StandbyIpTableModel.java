@@ -159,7 +159,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
             // A nameless InterfaceConfig wraps the device-level addresses so the device entry can
             // reuse ContextRow. Its standby edits also reach config, because ContextRow.setValueAt
             // calls setDeviceStandbyIp.
-            InterfaceConfig ifc = new InterfaceConfig("", "", config.getDeviceIp(), config.getDeviceMask(), config.getDeviceStandbyIp(), config.getDeviceIpv6Config());
+            InterfaceConfig ifc = new InterfaceConfig("", "", config.getOwnerAddress(), config.getKeyConfig(), config.getSecondaryAddress(), config.getFilterRules());
             if (ifc.getActiveIp() != null) {
                 childRow = new ContextRow(ifc);
                 childRow.setParent(parent);
@@ -253,12 +253,12 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
         if (config.isPhaseOne()) {
             // The device-level address needs a standby only in secondary state.
             if (config.isSecondaryState()) {
-                if (config.getDeviceIp() != null && config.getDeviceStandbyIp() == null) {
+                if (config.getOwnerAddress() != null && config.getSecondaryAddress() == null) {
                     showMissingStandbyError("this device");
                     return false;
                 }
                 if (config.isFeatureEnabled(127))
-                    for (Ipv6InterfaceAddress ifa : config.getDeviceIpv6Config().getAllAddresses()) {
+                    for (Ipv6InterfaceAddress ifa : config.getFilterRules().getAllAddresses()) {
                         if (ifa.isEui64())
                             continue;
                         if (ifa.getStandbyAddress() == null) {
@@ -359,12 +359,12 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
             buf.append("Standby IP Address:\n");
             if (config.isPhaseOne()) {
                 boolean addAddress = true;
-                if (config.getDeviceStandbyIp() != null) {
-                    buf.append("    Device \t\t" + config.getDeviceIp() + "\t" + config.getDeviceStandbyIp() + "\n");
+                if (config.getSecondaryAddress() != null) {
+                    buf.append("    Device \t\t" + config.getOwnerAddress() + "\t" + config.getSecondaryAddress() + "\n");
                     addAddress = false;
                 }
                 if (config.isFeatureEnabled(127))
-                    for (Ipv6InterfaceAddress ifa : config.getDeviceIpv6Config().getAllAddresses()) {
+                    for (Ipv6InterfaceAddress ifa : config.getFilterRules().getAllAddresses()) {
                         if (ifa.isEui64() || ifa.getStandbyAddress() == null)
                             continue;
                         if (addAddress) {
@@ -585,7 +585,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
                             // and also as the device standby IP in config.
                             if (!Validator2.areEqual(ip, contextConfig.getStandbyIp())) {
                                 contextConfig.setStandbyIp(ip);
-                                config.setDeviceStandbyIp(ip);
+                                config.setSecondaryAddress(ip);
                             }
                         } else
                             standbyAddress.setStandbyAddress(ip);

@@ -61,7 +61,7 @@ public class FtpInspectMaps extends InspectMapEditor
         for (Enumeration i = entries.entries(); i.hasMoreElements();)
         {
             ClassMatchRule iex = (ClassMatchRule)i.nextElement();
-            if (!(iex.exp() instanceof FtpFileTypeMatch))
+            if (!(iex.getMatchData() instanceof FtpFileTypeMatch))
                 continue;
             newStuff.insertSorted((ConfigObject)iex.clone());
         }
@@ -84,10 +84,10 @@ public class FtpInspectMaps extends InspectMapEditor
             // valid after the removal. For example, dest [A, F1, B, F2] with source [S1, S2]
             // becomes [A, S1, S2, B], and source ends up empty.
             int index = dest.indexOf(iex);
-            removeRegexEntries(dest); while (source.entryCount() > 0)
+            removeRegexEntries(dest); while (source.size() > 0)
             {
-                ClassMatchRule ref = (ClassMatchRule)source.entryAt(0);
-                source.removeEntryAt(0);
+                ClassMatchRule ref = (ClassMatchRule)source.get(0);
+                source.removeAt(0);
                 dest.insertAt(ref, index++);
             }
         }
@@ -101,7 +101,7 @@ public class FtpInspectMaps extends InspectMapEditor
         for (Enumeration i = entries.entries(); i.hasMoreElements();)
         {
             ClassMatchRule rule = (ClassMatchRule)i.nextElement();
-            if (!(rule.exp() instanceof FtpFileTypeMatch))
+            if (!(rule.getMatchData() instanceof FtpFileTypeMatch))
                 continue;
             return rule;
         }

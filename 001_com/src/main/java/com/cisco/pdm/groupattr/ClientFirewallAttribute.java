@@ -59,7 +59,7 @@ public class ClientFirewallAttribute extends StateMachine {
 
     @Override
     public Object execute(CommandArgs cmdargs) {
-        ClientFirewall firewall = registry.getConfig().getClientFirewall();
+        ClientFirewall firewall = registry.getConfig().getFirewallAttributes();
         // VENDOR_MAX / VENDOR_MAX is 1. Slot 1 holds the word right after "client-firewall"
         // (typeValue), and that word is stored as the firewall policy.
         String policy = cmdargs.getString(VENDOR_MAX / VENDOR_MAX);

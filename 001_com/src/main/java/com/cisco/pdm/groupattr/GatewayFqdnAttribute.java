@@ -36,7 +36,7 @@ public class GatewayFqdnAttribute extends StateMachine {
             throws ConfigException {
         // Only the value path fills slot NONE_INDEX (0). The "none" literal names no slot.
         String param = cargs.getString(NONE_INDEX);
-        gateway.getConfig().getGatewayFqdn().setString(param);
+        gateway.getConfig().getGatewayFqdnAttribute().setString(param);
         return null;
     }
 

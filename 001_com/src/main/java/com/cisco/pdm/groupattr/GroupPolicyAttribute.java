@@ -170,7 +170,7 @@ public class GroupPolicyAttribute extends StateMachine {
         if (session != null) {
             storage = session.getConfigBlock().getGroupPolicyAttributes();
         } else if (registry != null) {
-            storage = registry.getConfig().getGroupPolicyAttributes();
+            storage = registry.getConfig().getGeneralAttributes();
         } else {
             // This is an Error, not an Exception, so catch blocks written for exceptions do not
             // stop it.

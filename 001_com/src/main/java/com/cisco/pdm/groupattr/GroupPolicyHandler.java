@@ -96,7 +96,7 @@ public class GroupPolicyHandler extends StateMachine
     public Object execute(CommandArgs command)
     {
 	GroupPolicyList list =
-	    command.getConfig().getVpnSettings().getGroupPolicyList();
+	    command.getConfig().getFeatureConfig().getVpnSettings();
 
 	String name = command.getString(0);
 	GroupPolicy tmp = list.findByName(name);
@@ -119,7 +119,7 @@ public class GroupPolicyHandler extends StateMachine
 	    String serverGroupPass = command.getString(2);
 	    int encryptLevel = command.getInt(2);
 
-	    list.addPolicy(new GroupPolicy(name,
+	    list.addEntry(new GroupPolicy(name,
 				     serverGroup,
 				     serverGroupPass,
 				     encryptLevel));
@@ -127,7 +127,7 @@ public class GroupPolicyHandler extends StateMachine
 	}
 	case CMD_CREATE:
 	{
-	    // DfltGrpPolicy is never replaced here, and lastCreatedName is not updated for it.
+	    // DfltGrpPolicy is never replaced here.
 	    if (!name.equals("DfltGrpPolicy"))
 	    {
 		if (tmp != null)
@@ -135,8 +135,7 @@ public class GroupPolicyHandler extends StateMachine
 		    list.removeObject(tmp);
 		}
 
-		GroupPolicyList.lastCreatedName = name;
-		list.addPolicy(new GroupPolicy(name));
+		list.addEntry(new GroupPolicy(name));
 	    }
 
 	    break;

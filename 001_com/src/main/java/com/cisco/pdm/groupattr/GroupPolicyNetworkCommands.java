@@ -195,7 +195,7 @@ public class GroupPolicyNetworkCommands extends StateMachine {
       switch (code) {
 
       case 1:
-         cfg.getBanner().setText(args.getString(1));
+         cfg.getBanner().setBannerText(args.getString(1)); // each "banner value" line appends a line
          break;
 
       case 2:
@@ -221,7 +221,7 @@ public class GroupPolicyNetworkCommands extends StateMachine {
             option = tokenizer.nextToken();
             interceptEnabled = tokenizer.nextToken().equals("enable");
          }
-         cfg.getInterceptDhcp().setEnabled(interceptEnabled, option);
+         cfg.getInterceptDhcp().setInterceptDhcp(interceptEnabled, option);
          break;
 
       case 4:

@@ -84,14 +84,17 @@ public class IpsecCommandHandler extends StateMachine
 	{
 	case CMD_RE_XAUTH:
 	{
-	    tmp.getReXauth().setEnabled(enable);
-	    // The extended flag changes only on enable, so disabling keeps its previous value. Slot 5
-	    // is filled only when the optional extended word follows, and it is matched
-	    // case-sensitively.
+	    // ReXauth.setEnabled(flag) turns re-xauth on and sets its extended flag; disabling sets
+	    // the boolean off and keeps the previous extended flag. Slot 5 is filled only when the
+	    // optional extended word follows, and it is matched case-sensitively.
 	    if (enable)
 	    {
-		tmp.getReXauth().setExtended(
+		tmp.getReXauth().setEnabled(
 		    "extended".equals(command.getString(5)));
+	    }
+	    else
+	    {
+		tmp.getReXauth().setBoolean(false);
 	    }
 	    break;
 	}
@@ -123,7 +126,7 @@ public class IpsecCommandHandler extends StateMachine
 	    Object [] tokens = parseRule(command.getString(4));
 	    if (tokens.length == 1)
 	    {
-		tmp.getTunnelSettings().clearRules();
+		tmp.getTunnelSettings().initRuleTable(); // a new empty (not inherited) rule table
 	    }
 	    else if (tokens.length == 4)
 	    {

@@ -61,7 +61,7 @@ public class ScopeAttribute extends StateMachine {
 
     @Override
     public Object execute(CommandArgs cmdargs) {
-        IpServerSettings scope = registry.getConfig().getIpServerSettings();
+        IpServerSettings scope = registry.getConfig().getDnsAttributes();
         // Only the "none" nodes write slot 3 (CLEAR_ARG_INDEX), and they write 1. Any other value
         // there means a value was given.
         int clear = ((cmdargs.getInt(CLEAR_ARG_INDEX) == CLEAR_SET) ? 1 : 0);

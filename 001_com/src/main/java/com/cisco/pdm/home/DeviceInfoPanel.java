@@ -344,13 +344,13 @@ public final class DeviceInfoPanel extends JPanel implements StatusListener, Nam
         } else {
             hostNameLabel.setText("[Not Accessible]");
         }
-        serialLabel.setText(env.getSoftwareVersion());
+        serialLabel.setText(env.getVersion());
         if (env.getOsVersion().equals(""))
             installedLabel.setText("[Not Installed]");
         else
             installedLabel.setText(env.getOsVersion());
 
-        modelLabel.setText(formatModel(env.getCliSessionText()));
+        modelLabel.setText(formatModel(env.getModel()));
         modeLabel.setText((env.isSecondaryState()) ? "Transparent" : "Routed");
         // For the FWSM family at version 4.0 or higher in multiple-context mode, the context
         // config found by host name overrides the routing mode. This needs a non-null context.
@@ -437,10 +437,10 @@ public final class DeviceInfoPanel extends JPanel implements StatusListener, Nam
             val = val.substring(0, asaLength) + " " + val.substring(asaLength);
         }
         Firewall env = MainFrameController.currentDevice();
-        if (env.isSsmOrSsp()) {
+        if (env.isSsmModel()) {
             String slot = AsdmDeviceUtils.getModuleName();
             if ((slot != null) && (slot.length() > 0)) {
-                Hashtable table = (Hashtable) env.getModelTable().get(slot);
+                Hashtable table = (Hashtable) env.getDeviceTable().get(slot);
                 if (table != null) {
                     String ssm = (String) table.get("Model");
                     // replaceFirst treats the firewall type as a regular expression. Everything up

@@ -44,6 +44,8 @@ public class AdvancedInterfacePanel extends JPanel {
 	JPanel macCloningPanel = new JPanel();
 
     JPanel sgtPanel = new JPanel();
+    /** The "Secure Group Tagging" separator; null until the SGT section is built. */
+    JComponent sgtHeader;
 
     JCheckBox sgtEnableCheck =
         new JCheckBox("Enable secure group tagging for Acme TrustSec");
@@ -224,7 +226,7 @@ public class AdvancedInterfacePanel extends JPanel {
             ExtendedFormBuilder sgtBuilder = new ExtendedFormBuilder(
                 "indent, indent, pref, filler",
                 sgtPanel, true);
-            sgtBuilder.appendSeparator("Secure Group Tagging ");
+            sgtHeader = sgtBuilder.appendSeparator("Secure Group Tagging ");
             sgtBuilder.appendLineWithSpan(sgtEnableCheck, 4);
             sgtBuilder.indent();
             sgtBuilder.appendLineWithSpan(sgtEgressTagCheck, 4);

@@ -47,7 +47,7 @@ class AsaClusterPanel extends JPanel {
 	JScrollPane macTableScroll = new JScrollPane(macTable);
 	
 	JLabel siteMacLabel = new JLabel("Site specific MAC Addresses:");
-	SiteMacEditor siteMacEditor = new SiteMacEditor();
+	SwitchPortListPanel siteMacEditor = new SwitchPortListPanel();
     
     AsaClusterPanel(ManagerApplet applet, boolean isAsaCluster) {
     	// Grouping the three radios lets only one channel group mode be selected at a time.

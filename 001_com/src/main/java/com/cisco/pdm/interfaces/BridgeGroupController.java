@@ -91,7 +91,7 @@ public class BridgeGroupController implements ActionListener, ContextMenu.PopupA
 			}
 			// The interface is removed from the device routing table before its table row is
 			// removed.
-			device.getRoutingTable().removeInterface(iface);
+			device.getRoutingTable().remove(iface);
 			// After removal, the row at the old index is the next one. If the last row was
 			// deleted, step back one: with 3 rows, deleting index 2 leaves 2 rows and selects
 			// index 1. If the table empties, the index becomes -1 and nothing is selected.
@@ -318,7 +318,7 @@ public class BridgeGroupController implements ActionListener, ContextMenu.PopupA
 
 		Enumeration ifs =
 			MainFrameController.currentDevice().
-				getRoutingTable().interfaces();
+				getRoutingTable().getValueEnumeration();
 			
 		while (ifs.hasMoreElements()) {
 			BviInterface iface = (BviInterface)ifs.nextElement();

@@ -60,7 +60,7 @@ class BridgeGroupDialog implements ReorderableItems
 
       panel.ipAddressField.setText(existing.getIpAddressString());
       panel.subnetMaskField.setMaskText(existing.getSubnetMaskString());
-      panel.descriptionField.setContent(existing.getDescription());
+      panel.descriptionField.setText(existing.getDescription());
     }
   }
 
@@ -90,7 +90,7 @@ class BridgeGroupDialog implements ReorderableItems
     // The stored name is always "bvi" plus the number, e.g. unit 7 gives "bvi7".
     values.bviName = "bvi" + intName;
     BviInterface bvi; 
-    bvi = MainFrameController.currentDevice().getRoutingTable().getBviByUnit( intName );
+    bvi = MainFrameController.currentDevice().getRoutingTable().findByNumber( intName );
 
     // An existing BVI with this unit is a conflict. The exception is edit mode, where it may be
     // the very object being edited (reference comparison).
@@ -112,7 +112,7 @@ class BridgeGroupDialog implements ReorderableItems
 
     String address = panel.ipAddressField.getText().trim();
     String subnetMask = panel.subnetMaskField.getMaskText().trim();
-    String description = panel.descriptionField.getContent().trim();
+    String description = panel.descriptionField.getText().trim();
 
     // An empty address clears both address and mask, and the mask text is ignored.
     if (address.length() == 0)
@@ -165,13 +165,13 @@ class BridgeGroupDialog implements ReorderableItems
     // routing table.
     if (!editing)
     {
-      existingBvi = device.getRoutingTable().getBviByName( values.bviName );
+      existingBvi = device.getRoutingTable().findByName( values.bviName );
 
       if (existingBvi == null) 
       {
         existingBvi = new BviInterface(MainFrameController.currentDevice(), values.bviName);
         existingBvi.setDeletable(true);
-        device.getRoutingTable().addBvi( existingBvi );
+        device.getRoutingTable().add( existingBvi );
       }
       else
       {

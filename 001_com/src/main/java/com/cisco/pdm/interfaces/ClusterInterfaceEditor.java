@@ -96,9 +96,9 @@ public class ClusterInterfaceEditor implements Panel {
         else if(this.multipleContext){
             // In multiple-context mode the pools start from the interface's values, not from
             // config. Non-firewall interfaces get empty strings.
-            config.macPool  = iface instanceof FirewallInterface ? ((FirewallInterface)iface).getSecurityGroupName() : "";
-            config.ipPool   = iface instanceof FirewallInterface ? ((FirewallInterface)iface).getClusterPoolName() : "";
-            view.macPools.getTextField().setText(config.macPool);
+            config.macPool  = iface instanceof FirewallInterface ? ((FirewallInterface)iface).getClusterPoolName() : "";
+            config.ipPool   = iface instanceof FirewallInterface ? ((FirewallInterface)iface).getTextValue() : "";
+            view.macPools.getEditorField().setText(config.macPool);
             view.ipPools.getEditorField().setText(config.ipPool);
         }
         
@@ -108,12 +108,12 @@ public class ClusterInterfaceEditor implements Panel {
     			|| (MainFrameController.isContextMode() && !MainFrameController.getInstance2().isSystemFrame())) {
     		ExtendedFormBuilder.setRowVisible(view.spanningPanel, false);
     	}
-        else if((!view.getAsaCluster() || intfType != 11) && iface != null && iface.isSpanningCapable()) {
+        else if((!view.getAsaCluster() || intfType != 11) && iface != null && iface.isPortChannel()) {
                 
                 // In this branch intfType is 5 or 6, so only the view's cluster flag, a non-null
                 // interface and spanning capability decide whether these fields load.
-                this.config.loadBalancing = iface.isVssLoadBalanced();
-                view.loadBalanceCheckBox.setSelected(iface.isVssLoadBalanced());
+                this.config.loadBalancing = iface.isLoadBalance();
+                view.loadBalanceCheckBox.setSelected(iface.isLoadBalance());
 
                 FormValidator.setEnabledRecursively(view.spanningPanel, config.spanning);	
                 FormValidator.setEnabledRecursively(view.vssPanel, config.spanning && view.loadBalanceCheckBox.isSelected());
@@ -137,7 +137,7 @@ public class ClusterInterfaceEditor implements Panel {
 	    	//Enable site mac ID only on Ether Channels.
 	    	else if(iface != null){
 	    		showMacSites = iface.getInterfaceName().contains("Port-channel");
-	    		macController.setEnabled2(iface.isEditable());
+	    		macController.setEnabled2(((FirewallInterface) iface).isEditable());
 	    	}
     	}
 
@@ -340,10 +340,10 @@ public class ClusterInterfaceEditor implements Panel {
     	if(view.macPools.isVisible()) {
     		
     		if(isTrackValid) {
-    			if(!view.macPools.validateInput()){
+    			if(!view.macPools.validateSelection()){
     				return false;
     			}
-    			config.macPool  = view.macPools.getTextField().getText();
+    			config.macPool  = view.macPools.getEditorField().getText();
     		}
     		else
     			config.macPool  = "";
@@ -371,7 +371,7 @@ public class ClusterInterfaceEditor implements Panel {
 			// In the system context, changing the mode of a channel with more than one member is
 			// refused if the interface is allocated to a context.
 			if(MainFrameController.getInstance2().isSystemFrame() && multipleContext && previousMode != mode && rows.size() > 1) {
-				if(applet.getSession().isAllocatedToContext(iface.getDisplayName())) {
+				if(applet.getSession().hasResourceNamed(iface.getDisplayName())) {
 					StandardDialog2.showMessage(view,
 									"Member interfaces mode cannot be changed on Interface " + iface.getDisplayName() +
 									", because the interface has been allocated to a context",
@@ -430,14 +430,14 @@ public class ClusterInterfaceEditor implements Panel {
 
                 FirewallInterface fwIface = (FirewallInterface) intf;
                 if (!config.ipPool.equals(fwIface
-                        .getClusterPoolName())) {
-                    fwIface.setClusterIpPool(config.ipPool);
+                        .getTextValue())) {
+                    fwIface.setTextValue(config.ipPool);
                     updated = true;
                 }
 
                 if (!config.macPool.equals(fwIface
-                        .getSecurityGroupName())) {
-                    fwIface.setSecurityGroupName(config.macPool);
+                        .getClusterPoolName())) {
+                    fwIface.setClusterPoolName(config.macPool);
                     updated = true;
                 }
                 
@@ -449,13 +449,13 @@ public class ClusterInterfaceEditor implements Panel {
             }
             // Spanning and load-balancing settings are written only to spanning-capable
             // interfaces.
-            if(intf.isSpanningCapable()){
-	            if (config.spanning != intf.isSpanning()) {
-	                intf.setSpanning(config.spanning);
+            if(intf.isPortChannel()){
+	            if (config.spanning != intf.isSpanCluster()) {
+	                intf.setSpanCluster(config.spanning);
 	                updated = true;
 	            }
-	            if (config.loadBalancing != intf.isVssLoadBalanced()) {
-	                intf.setVssLoadBalanced(config.loadBalancing);
+	            if (config.loadBalancing != intf.isLoadBalance()) {
+	                intf.setLoadBalance(config.loadBalancing);
 	                updated = true;
 	            }
             }

@@ -328,11 +328,11 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
 
                     // A channel group id of -1 is shown as 32768.
                     form.lacpPriorityField.setText(
-                            currentInterface.getChannelGroupId() == -1 ?
+                            currentInterface.getLacpPortPriority() == -1 ?
                                     "32768" :
-                                    currentInterface.getChannelGroupId() + ""
+                                    currentInterface.getLacpPortPriority() + ""
                     );
-                    draft.channelGroupId = currentInterface.getChannelGroupId();
+                    draft.channelGroupId = currentInterface.getLacpPortPriority();
                     draft.channelMode = currentInterface.getChannelMode();
                     draft.vssId = currentInterface.getVssId();
                     form.channelModeCombo.setSelectedIndex(draft.channelMode);
@@ -374,8 +374,8 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
                 int loadBalance = 4;
                 //Get the values if exists...
                 if (interfaceType == 6) {
-                    minActive = currentInterface.getMinActive();
-                    maxActive = currentInterface.getMaxActive();
+                    minActive = currentInterface.getMinActiveMembers();
+                    maxActive = currentInterface.getMaxActiveMembers();
                     loadBalance = currentInterface.getLoadBalance();
                 }
                 //Combo are numbered from 1 , but index start from 0
@@ -486,7 +486,7 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
             }
 
             if (!draft.standbyMac.equals(currentInterface.getStandbyMacAddress())) {
-                currentInterface.setStandbyMac(draft.standbyMac);
+                currentInterface.setStandbyMacAddress(draft.standbyMac);
                 changed = true;
             }
 
@@ -537,13 +537,13 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
             // their own.
             if (!licenseRestricted && etherChannelEnabled) {
                 if (currentInterface.isEtherChannelInterface()) {
-                    currentInterface.setMinActive(draft.minActive);
-                    currentInterface.setMaxActive(draft.maxActive);
-                    currentInterface.setLoadBalance(draft.loadBalance);
+                    currentInterface.setMinActiveMembers(draft.minActive);
+                    currentInterface.setMaxActiveMembers(draft.maxActive);
+                    currentInterface.setLoadBalanceMode(draft.loadBalance);
                 } else if (currentInterface.isEtherChannelMember()) {
                     currentInterface.setChannelMode(draft.channelMode);
                     currentInterface.setVssId(draft.vssId);
-                    currentInterface.setChannelGroupId(draft.channelGroupId);
+                    currentInterface.setLacpPortPriority(draft.channelGroupId);
                 }
             }
 
@@ -551,8 +551,8 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
                 // applyChanges stays first in this chain so it runs every time. The policy and
                 // event log checks are reached only when it returns false.
                 if (subController.applyChanges() ||
-                        MainFrameController.currentDevice().getInspectionPolicy().isModified() ||
-                        MainFrameController.currentDevice().getTimerPolicy().isModified() ||
+                        MainFrameController.currentDevice().getAclPool().isModified() ||
+                        MainFrameController.currentDevice().getNatPool().isModified() ||
                         MainFrameController.currentDevice().getEventLog().isModified()) {
                     changed = true;
                 }
@@ -1040,7 +1040,7 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
         // macController may be null; monitoring follows the model rather than the enabled
         // argument.
         if (subController.macController != null) {
-            subController.macController.setMonitoringEnabled(interfaceModel.isMonitoringAllowed());
+            subController.macController.setEnabled2(interfaceModel.isMonitoringAllowed());
         }
     }
 }

@@ -22,7 +22,7 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
     
     private InterfaceEditController routePage;
     
-    private InterfaceTablePanel interfaceTable;
+    private InterfacesPanel2 interfaceTable;
 
     private InterfaceIpv6Page trackPage;
     
@@ -105,7 +105,7 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
      * subinterfaces of type 3, where a PPPoE device sets pppoe and a non-logical one sets
      * disabled.
      */
-    public void init(InterfacesPanel homePanel, InterfaceTablePanel table, boolean editMode, int interfaceType, boolean subInterface) {
+    public void init(InterfacesPanel homePanel, InterfacesPanel2 table, boolean editMode, int interfaceType, boolean subInterface) {
         this.editMode = editMode;
         this.interfaceTable = table;
         this.interfacesPanel = homePanel;

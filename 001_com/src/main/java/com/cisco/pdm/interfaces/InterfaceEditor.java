@@ -74,7 +74,7 @@ public class InterfaceEditor implements ReorderableItems,
 	    if(WorkerTask.isInterrupted2()) return;
 	    try{
 	    	String interfaceName = iface.getDisplayName();
-			showOutput = MainFrameController.getConfigHelper().runCommand("sh interface " + 
+			showOutput = MainFrameController.getConfigHelper().handle("sh interface " + 
 					interfaceName).trim();
 		}catch(Exception ex){
 			ex.printStackTrace();
@@ -178,7 +178,7 @@ public class InterfaceEditor implements ReorderableItems,
 					}
 					view.speedCombo.setSelectedItem(iface.getSpeed());
 					// duplex choices
-					duplexChoices = iface.getDuplexChoices(!iface.isCopper());
+					duplexChoices = iface.getDuplexOptions(!iface.isCopper());
 					for(int i = 0; i < duplexChoices.length; i++) {
 						view.duplexCombo.addItem(duplexChoices[i]);
 					}
@@ -186,7 +186,7 @@ public class InterfaceEditor implements ReorderableItems,
 				}
 			}else{
 				// media types
-	            moduleChoices = iface.getMediaTypeChoices();
+	            moduleChoices = iface.getMediaChoices();
 	            for(int i = 0; i < moduleChoices.length; i++) {
 	            	view.mediaTypeCombo.addItem(moduleChoices[i]);
 	            }
@@ -199,7 +199,7 @@ public class InterfaceEditor implements ReorderableItems,
 	            }
 	            view.speedCombo.setSelectedItem(iface.getSpeed());
 	            
-	            duplexChoices = iface.getDuplexChoices(!iface.isCopper());
+	            duplexChoices = iface.getDuplexOptions(!iface.isCopper());
 	            for(int i = 0; i < duplexChoices.length; i++) {
 	                view.duplexCombo.addItem(duplexChoices[i]);
 	            }
@@ -213,7 +213,7 @@ public class InterfaceEditor implements ReorderableItems,
         		ExtendedFormBuilder.setRowEnabled( view.speedLabel, false);
             }
             
-            if (iface.isMediaTypeFixed()) {
+            if (iface.isFixedMedia()) {
                 view.mediaTypeCombo.setEnabled(false);
             }
 		        
@@ -264,7 +264,7 @@ public class InterfaceEditor implements ReorderableItems,
         
         // The pause-frame panel is hidden unless the interface supports flow control, the editor
         // is writable, flow control is allowed and the interface matches no failover interface.
-        if (iface.supportsFlowControl() && !readOnly && flowControlSupported && 
+        if (iface.isFlowControlSupported() && !readOnly && flowControlSupported && 
                 !failover.matchesAnyFailoverInterface(iface)){
         		// On special devices without watermark support, only the on/off checkbox is shown.
         		if(Firewall.getInstance().isSpecialModel() && !iface.supportsPauseWatermarks()){
@@ -335,7 +335,7 @@ public class InterfaceEditor implements ReorderableItems,
                         if (!isSFP)
                             view.speedCombo.setSelectedItem("auto");
                         
-                        for (String choice: iface.getDuplexChoices(isSFP)) 
+                        for (String choice: iface.getDuplexOptions(isSFP)) 
                             view.duplexCombo.addItem(choice);
                         if (!isSFP)
                             view.duplexCombo.setSelectedItem("auto");

@@ -58,9 +58,9 @@ public class InterfaceSettings
 
   public boolean lacpEnabled = false;
   /**
-   * vssId is text and defaults to "-1", not to an empty string.
+   * vssId defaults to -1 (no VSS id); the editor reads and writes it as the int id.
    */
-  public String vssId = "-1";
+  public int vssId = -1;
   public String vssIdText = "";
   public boolean spanning = false;
 

@@ -712,8 +712,8 @@ public class InterfacesPanel extends PanelController
 		hasFailoverLink = features.isPhaseOne() && features.hasHighLevelInterfaces();
 		transparentMode = features.isFeatureEnabled(55);
 
-		formPanel.trafficSameSecurityCheck.setSelected(features.isTrafficSameSecurity());
-		formPanel.trafficSameInterfaceCheck.setSelected(features.isTrafficSameInterface());
+		formPanel.trafficSameSecurityCheck.setSelected(features.isStrictMode());
+		formPanel.trafficSameInterfaceCheck.setSelected(features.isVersionTwoEnabled());
 		formPanel.jumboFrameCheck.setSelected(features.isJumboFrameEnabled());
 
 		GuiWorker.dispatchAndWait(this, null);
@@ -836,11 +836,11 @@ public class InterfacesPanel extends PanelController
 		boolean enabled = false;
 
 		if (features.isFeatureEnabled(203)) {
-			formPanel.addButton.setEnabled(features.isAsaFamily() || features.isNexusFamily());
+			formPanel.addButton.setEnabled(features.isAsaFamily() || features.isNexus7kFamily());
 		} else if (features.isFwsmFamily()) {
 			formPanel.addButton.setEnabled(AsdmDeviceUtils.countManagedInterfaces(features) > 0);
 		} else if (features.isPhaseOne()) {
-			formPanel.addButton.setEnabled(features.isAsaFamily() || features.isNexusFamily());
+			formPanel.addButton.setEnabled(features.isAsaFamily() || features.isNexus7kFamily());
 		} else if (isStandalone()) { 
 			formPanel.addButton.setEnabled(true);
 		} else {
@@ -1051,7 +1051,7 @@ public class InterfacesPanel extends PanelController
 					return;
 				}
 
-				if(iface.hasSubinterfaces()) {
+				if(iface.hasSubInterfaces()) {
 					StandardDialog2.showMessage(MainFrameController.instance, "This interface has subinterfaces configured. " +
 						"Please delete the sub interfaces first.", 2);
 					return;
@@ -1158,7 +1158,7 @@ public class InterfacesPanel extends PanelController
                                         (fwInt.getPortChannelId() != null) && 
 					fwInt.getPortChannelId().equals(num)) {
 					fwInt.setPortChannelGroup("");
-					fwInt.setPortChannelMember(false);
+					fwInt.setPortChannel(false);
 			}
 		}
 	}
@@ -1227,10 +1227,10 @@ public class InterfacesPanel extends PanelController
 	@Override
 	public void onUpdate() {
 		Firewall features = MainFrameController.currentDevice();
-		features.setTrafficSameSecurity(formPanel.trafficSameSecurityCheck.isSelected());
-		features.setTrafficSameInterface(formPanel.trafficSameInterfaceCheck.isSelected());
+		features.setStrictMode(formPanel.trafficSameSecurityCheck.isSelected());
+		features.setVersionTwoEnabled(formPanel.trafficSameInterfaceCheck.isSelected());
 
-		features.setJumboFrameEnabled(formPanel.jumboFrameCheck.isSelected());
+		features.setFrozen(formPanel.jumboFrameCheck.isSelected());
 
 	}
 
@@ -1557,7 +1557,7 @@ public class InterfacesPanel extends PanelController
 			} else if (columnNames[col].title.equalsIgnoreCase("MTU")) {
 				return ((InterfaceRow) this.getRows().get(row)).getMtu();
 			} else if(columnNames[col].title.equalsIgnoreCase("Description")){
-				return iface.getDescriptionText();
+				return iface.getDescription();
 			} else if(columnNames[col].title.equalsIgnoreCase(SWITCH_PORTS_COLUMN)){
 				return ((InterfaceRow) this.getRows().get(row)).getSwitchPorts();
 			} else if(columnNames[col].title.equalsIgnoreCase(RESTRICT_TRAFFIC_COLUMN)){
@@ -1665,7 +1665,7 @@ public class InterfacesPanel extends PanelController
 				else
 				  this.restrictTraffic = "";
 
-				if(obj.isBackupInterfaceSet())
+				if(obj.hasBackupInterface())
 				{
 				  FirewallInterface i = MainFrameController.currentDevice().findInterface(obj.getBackupInterface());
 				  if(null != i)

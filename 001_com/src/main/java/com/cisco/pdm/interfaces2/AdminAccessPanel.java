@@ -65,7 +65,7 @@ public final class AdminAccessPanel extends WizardPage implements ListSelectionL
     super.enter();
     this.form.httpEnableCheckBox.setSelected(this.services.getFirewall().isHttpServerEnabled());
 
-    this.form.historyMetricsCheckBox.setSelected(this.services.isHistoryMetricsEnabled());
+    this.form.historyMetricsCheckBox.setSelected(this.services.isHistoryEnabled());
     // Selecting the first row fires valueChanged, which enables Edit and Delete. An empty table
     // leaves no selection.
     this.tableModel.loadAccess(this.services);
@@ -87,7 +87,7 @@ public final class AdminAccessPanel extends WizardPage implements ListSelectionL
   {
     this.services.getFirewall().setHttpServerEnabled(this.form.httpEnableCheckBox.isSelected());
 
-    this.services.setHistoryMetricsEnabled(this.form.historyMetricsCheckBox.isSelected());
+    this.services.setHistoryEnabled(this.form.historyMetricsCheckBox.isSelected());
     Vector newMgmtAccesses = this.tableModel.getRows();
 
     // Stale rules are removed before new rows are added. Rows that were kept are then found by

@@ -302,7 +302,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		}
 		if (editing)
 		{
-			view.ipPoolService.getEditorField().setText(stubInterface.getClusterPool());
+			view.ipPoolService.getEditorField().setText(stubInterface.getTextValue());
 		}
 		// Final refresh, needed because a radio that was already selected fires no item event.
 		updateEnabledStates();
@@ -321,12 +321,12 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		{
 	        group = vpdnConf.findEntry( stubInterface.getPppoeSettings().getGroupName() );
 	        if( null != group )
-			    username = vpdnConf.findItem( group.getLocalName() );
+			    username = vpdnConf.findItem( group.getLocalname() );
 		}
 
         if (group != null)
         {
-            view.groupNameField.setText( group.getGroupName() );
+            view.groupNameField.setText( group.getName() );
 
             if (group.isChap())
             {
@@ -458,7 +458,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		// Same visible-and-enabled gate that validateInput uses before checking the pool.
 		if ( view.ipPoolService.isVisible() && view.ipPoolService.isEnabled() )
 		{
-			stubInterface.setClusterPool(view.ipPoolService.getEditorField().getText().trim());
+			stubInterface.setTextValue(view.ipPoolService.getEditorField().getText().trim());
 		}
 
 		// Save pppoe details
@@ -497,7 +497,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		// group names are always equal at this point
 
 		// check our username and change if necessary
-		String localName = group.getLocalName();
+		String localName = group.getLocalname();
 		if(localName == null)
 			localName = "";
 
@@ -507,7 +507,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 			if( localName.length() != 0 )		// if there's a name, remove it.
 				vpdnConf.removeItemByName( localName );
 
-			group.setLocalName( username );
+			group.setLocalname( username );
 		}
 
 		// don't bother adding an empty username
@@ -575,7 +575,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		if (firewallConfig.isPrimaryState())
 		{
 			// Same as !editing || stubInterface.hasName().
-			if ((!editing || editing && stubInterface.hasName()) && firewallConfig.hasVlanLimit())
+			if ((!editing || editing && stubInterface.isNamed()) && firewallConfig.hasVlanLimit())
 			{
 				error = "You cannot have more than " + firewallConfig.getConfigRoot().getMaxInterfaces() + " VLANs in your system.";
 
@@ -592,7 +592,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 			// Check the limits on named interfaces
 			if (firewallConfig.isPrimaryState())
 			{
-				if (stubInterface.hasName() && firewallConfig.isInterfaceLimited())
+				if (stubInterface.isNamed() && firewallConfig.isInterfaceLimited())
 				{
 					error = "You cannot have more than " + firewallConfig.getConfigRoot().getMaxInterfaces()
 							+ " named interfaces in your system.";

@@ -87,8 +87,8 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
     @Override
     public void enter() {
         super.enter();
-        view.sameSecurityTrafficCheck.setSelected(services.getFirewall().isSameSecurityTrafficPermitted());
-        view.sameHostTrafficCheck.setSelected(services.getFirewall().isSameHostTrafficPermitted());
+        view.sameSecurityTrafficCheck.setSelected(services.getFirewall().isStrictMode());
+        view.sameHostTrafficCheck.setSelected(services.getFirewall().isVersionTwoEnabled());
         onShow();
     }
 
@@ -147,8 +147,8 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
 
         if (!services.isMultiMode())
             services.getFirewall().applyInterfaceNames();
-        services.getFirewall().setSameSecurityTrafficPermitted(view.sameSecurityTrafficCheck.isSelected());
-        services.getFirewall().setSameHostTrafficPermitted(view.sameHostTrafficCheck.isSelected());
+        services.getFirewall().setStrictMode(view.sameSecurityTrafficCheck.isSelected());
+        services.getFirewall().setVersionTwoEnabled(view.sameHostTrafficCheck.isSelected());
 
         // Relies on an inside interface being found, since its id is read without a null check.
         FirewallInterface inside = services.getFirewall().getInsideInterface(true);
@@ -168,9 +168,9 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
                 String addr = "IP Address not Defined";
                 // PPPoE takes precedence over DHCP, which takes precedence over a static address.
                 // With none of them set, the text says the address is not defined.
-                if (ifcs[i].isPppoeClient())
+                if (ifcs[i].isPppoeEnabled())
                     addr = "Configured as PPPoE client";
-                else if (ifcs[i].isDhcpClient())
+                else if (ifcs[i].isDhcpEnabled())
                     addr = "Configured as DHCP Client";
                 else if (ifcs[i].getIpAddress() != null && !ifcs[i].getIpAddress().toString().equals("")) {
                     addr = ifcs[i].getIpAddress().toString();

@@ -44,7 +44,7 @@ class InterfaceListView extends VectorTableModel<FirewallInterface> {
 			setColumnClass(MASK_COLUMN, String[].class);
 		}
 		setColumnClass(SECURITY_COLUMN, RowDataProvider.NUMBER_STRING_CLASS);
-		ObjectComparatorManager.registerComparator(String[].class, InterfacesPanel.STRING_ARRAY_COMPARATOR);
+		ObjectComparatorManager.registerComparator(String[].class, InterfacesPanel.ipArrayComparator);
 	}
 
 	@Override

@@ -671,7 +671,7 @@ public class InterfacePanel2 extends WizardPage implements ItemListener
 
         if ( activeIt.isDown ( ) != it.isDown ( ) )
         {
-            activeIt.setInterfaceEnabled (!it.isDown ( ) );
+            activeIt.setDown ( it.isDown ( ) );
         }
       }
 

@@ -46,9 +46,9 @@ public class Ipv6Editor implements Panel {
 
     	// Both devices are read from WizardPage once, at construction; later changes to those
     	// fields do not reach this editor.
-    	activeDevice = WizardPage.firewall; 
+    	activeDevice = WizardPage.services.getFirewall();
 
-    	standbyDevice = WizardPage.cacheFirewall;
+    	standbyDevice = WizardPage.cacheServices.getFirewall();
 
     	ipv6Helper = new Ipv6AddressEditor2(activeDevice.getFirewall());
 

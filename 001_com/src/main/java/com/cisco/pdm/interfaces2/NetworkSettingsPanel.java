@@ -35,7 +35,7 @@ public final class NetworkSettingsPanel extends WizardPage implements ActionList
         view.sendAllCheck.addActionListener(this);
         // This decides the layout mode. For SSM/SSP the VLAN selector is hidden; otherwise the
         // correlation, proxy and DNS fields are disabled and a VLAN interface is chosen instead.
-        ssmOrSsp = services.getFirewall().isSsmOrSsp();
+        ssmOrSsp = services.getFirewall().isSsmModel();
         
     }
     

@@ -125,7 +125,7 @@ public final class PppoeConfigPanel2 extends WizardPage implements ItemListener 
             // is then looked up by that group's local name, so no user is shown without a group.
             pppGroup = ruleSet.findEntry(iff.getPppoeSettings().getGroupName());
             if (null != pppGroup)
-                pppUser = ruleSet.findItem(pppGroup.getLocalName());
+                pppUser = ruleSet.findItem(pppGroup.getLocalname());
         }
 
         if (pppGroup != null) {
@@ -197,7 +197,7 @@ public final class PppoeConfigPanel2 extends WizardPage implements ItemListener 
             ruleSet.addEntry(group);
         }
 
-        String currUsername = group.getLocalName();
+        String currUsername = group.getLocalname();
         if (currUsername == null)
             currUsername = "";
         // When the username changes, the old user entry is removed by its name. An empty username
@@ -206,7 +206,7 @@ public final class PppoeConfigPanel2 extends WizardPage implements ItemListener 
             // Need to change username, even if the password is kept the same.
             if (currUsername.length() != 0)
                 ruleSet.removeItemByName(currUsername);
-            group.setLocalName(username);
+            group.setLocalname(username);
         }
 
         // OK, we now have the right group.  Handle the username/password.

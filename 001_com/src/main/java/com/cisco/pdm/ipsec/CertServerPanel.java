@@ -39,7 +39,7 @@ public class CertServerPanel extends PanelController implements KeyListener,
   public CertServerPanel(TabPage tabPage, ManagerApplet asaContext) {
     super(tabPage, asaContext);
     
-    readOnly = ((MainFrameController.currentDevice().getAccess().isReadOnly()) ? true : false);
+    readOnly = ((MainFrameController.currentDevice().isReadOnly()) ? true : false);
     view = new CertRevocationPanel(readOnly);
     if(!readOnly) {
       this.configureTable();

@@ -62,7 +62,7 @@ public class CertificateAuthorityPanel extends JScrollPane {
 		// In a GUI builder at design time there is no current device, so the lookup is skipped.
 		// failoverEnabled then stays false and the full form is built.
 		if (!Beans.isDesignTime())
-			failoverEnabled = (MainFrameController.currentDevice().getFailover().isEnabled());
+			failoverEnabled = (MainFrameController.currentDevice().getFailoverData().isFailoverEnabled());
 
 		// Layout errors are printed and swallowed, so the panel is still constructed, possibly
 		// only partly filled.

@@ -34,6 +34,14 @@ import javax.swing.event.ListSelectionListener;
 public class EasyVpnRemotePanel extends PanelController
     implements ActionListener, ItemListener, ListSelectionListener {
 
+    /**
+     * Asked when the enable box is cleared; "Yes" (option 0) keeps Easy VPN Remote enabled, as the
+     * handler below re-selects the box for it. ui/ValidationMessages has no Easy VPN text.
+     */
+    private static final String EASY_VPN_DISABLE_PROMPT =
+        "Disabling Easy VPN Remote removes its settings from the device when applied.\n"
+        + "Keep Easy VPN Remote enabled?";
+
 
     // Instance Members
 
@@ -83,7 +91,7 @@ public class EasyVpnRemotePanel extends PanelController
 
                     int optionResult = ConfirmDialog.showOptionResultFull(form,
                             "Easy VPN Remote",
-                            ValidationMessages.EASY_VPN_DISABLE_PROMPT,
+                            EASY_VPN_DISABLE_PROMPT,
                             0,  
                             "Yes", "No",
                             null, null, null);

@@ -503,14 +503,14 @@ public class IkePolicyTablePane extends BaseTablePane {
                 switch (column) {
                 case INTEGRITY_COLUMN:
                     // Multi-valued IKEv2 fields are shown as one cell joined by "; ".
-                    return policy.getIntegrityHashList().join("; ");
+                    return policy.getIntegrityHashList().joinWith("; ");
                 case PRF_COLUMN:
-                    return policy.getPrfHashList().join("; ");
+                    return policy.getPrfHashList().joinWith("; ");
                 case ENCRYPTION_COLUMN:
-                    return policy.getEncryptionList().join("; ");
+                    return policy.getEncryptionList().joinWith("; ");
                 default:
                     if (DH_GROUP_COLUMN == column)
-                        return policy.getDhGroupList().join("; ");
+                        return policy.getDhGroupList().joinWith("; ");
                     else
                         return super.getValueAt(row, column);
                 }

@@ -43,7 +43,7 @@ extends VectorTableModel {
         // Create a Vector of fragmentation config data
         Vector frags= new Vector();
         for (int i= 0; i < intfs.length; i++) {
-            frags.addElement(intfs[i].getIpv6Config());
+            frags.addElement(intfs[i].getDhcpRelay());
         }
         setRows(frags);
     }
@@ -77,7 +77,7 @@ extends VectorTableModel {
         IpsecFragmentation frag= (IpsecFragmentation)row;
         String ifName= frag.getInterfaceCopy().getNameIf();
         FirewallInterface iface= findInterface(ifName);
-        iface.setIpv6Config(frag);
+        iface.setDhcpRelay(frag);
         super.setRow(rowIndex, row);
     }
 

@@ -69,7 +69,7 @@ extends PanelController {
     @Override
     public void onOpen() {
         VpnSystemOption options = MainFrameController.currentDevice().getVpnOptions();
-        ipsecBinder.showEntry(options.getTunnelGroups());
+        ipsecBinder.showEntry(options.getIkePolicyList());
         // IKEv2 proposals and the strength check box are loaded only when the configuration
         // supports IKEv2. Otherwise they keep their earlier state.
         if (TunnelGroup.supportsFeature(

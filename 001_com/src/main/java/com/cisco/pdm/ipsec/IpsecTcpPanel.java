@@ -222,10 +222,10 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
         // off.
         if (form.tcpBox.isSelected()) {
             global.setIpsecOverTcp(true);
-            global.setTcpPorts(tcpPorts);
+            global.setTcpPortsText(tcpPorts);
         } else {
             global.setIpsecOverTcp(false);
-            global.setTcpPorts("");
+            global.setTcpPortsText("");
         }
         
         global.setIdentity(AUTH_OPTIONS.lookup((String)form.identityCombo.getSelectedItem()));

@@ -222,7 +222,7 @@ public class KerberosPage extends PanelController {
     }
 
     private KeyedCollection serverGroupStore() {
-	return MainFrameController.currentDevice().getAaaConfig().getServerGroupManager().getGroupCollection();
+	return MainFrameController.currentDevice().getConfiguration().getAuthServerGroups().asCollection();
     }
 
     private AaaServerGroup selectedServerGroup() {
@@ -238,7 +238,7 @@ public class KerberosPage extends PanelController {
 	form.serverGroupCombo.removeAllItems();
 	form.serverGroupCombo.addItem(DISABLED_LABEL);
 
-	for (AaaServerGroup aaaSrvGrp: MainFrameController.currentDevice().getAaaConfig().getServerGroupManager().getGroups()) {
+	for (AaaServerGroup aaaSrvGrp: MainFrameController.currentDevice().getConfiguration().getAuthServerGroups().toArray()) {
 	    if (aaaSrvGrp.getProtocol().equalsIgnoreCase("kerberos")) {
 		form.serverGroupCombo.addItem(aaaSrvGrp.getGroupName());
 	    }
@@ -389,7 +389,7 @@ public class KerberosPage extends PanelController {
 	@Override
 	public void initialize(int mode, Object value, Object groupStore) {
 	    existingGroups = (KeyedCollection)groupStore;
-	    int id = MainFrameController.currentDevice().getAaaConfig().getServerGroupManager().nextGroupId();
+	    int id = MainFrameController.currentDevice().getConfiguration().getAuthServerGroups().getMaxEntriesForGroup(); // the group's server limit (AaaServerGroup's third argument)
 	    String groupName = nextUniqueName();
 	    group = new AaaServerGroup(groupName, "kerberos", id);
 

@@ -39,9 +39,9 @@ public class ObjectKeyAutoComplete extends AbstractWordHints
 		List hints = new ArrayList();
 		Object[] list=null;
 		if(useAlternateList)
-			list = MainFrameController.currentDevice().getFeatureConfig().getAlternateObjects().getEntries();
+			list = MainFrameController.currentDevice().getFeatureConfig().getCryptoOptions().getAllProposals();
 		else
-			list = MainFrameController.currentDevice().getFeatureConfig().getObjectRegistry().getAllPolicies().toArray();
+			list = MainFrameController.currentDevice().getFeatureConfig().getIkePolicyList().getAllPolicies().toArray();
 
 		// Every entry in either list is cast to ConfigObject.
 		for (Object anList : list) {

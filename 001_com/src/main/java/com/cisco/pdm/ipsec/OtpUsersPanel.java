@@ -51,7 +51,7 @@ public class OtpUsersPanel extends JPanel implements WorkerCallback {
     	}, this, true);
     	
     	// Read once. Later failover changes do not update this panel.
-    	failoverEnabled = MainFrameController.currentDevice().getFailoverSettings().isEnabled();
+    	failoverEnabled = MainFrameController.currentDevice().getFailoverData().isFailoverEnabled();
     	
     	// set tool tip for added button
     	emailOtpButton.setToolTipText("Email One Time Password");

@@ -7,7 +7,7 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.InterfaceList;
+import com.cisco.pdm.pdmdata.LocalPoolCollection;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
@@ -135,7 +135,7 @@ public final class Ipv6AddressEditor implements ActionListener, ListSelectionLis
                 // Validate pool entry (containment and subnet).
                 } else if(ipv6Address != null && ipv6Address.getAddress() != null) {
                     String poolName = ipv6Address.getIpPoolName();
-                    InterfaceList ipv6PoolList = MainFrameController.currentDevice().getTimerPolicy();
+                    LocalPoolCollection ipv6PoolList = MainFrameController.currentDevice().getNatPool();
                     if (!ipv6PoolList.containsKey(poolName)) {
                         StandardDialog2.showMessageNoParent(poolName + " is not a valid IPv6 pool name.", 2);
                         return false;
@@ -318,7 +318,7 @@ public final class Ipv6AddressEditor implements ActionListener, ListSelectionLis
                 String colName = tableModel.getColumnName(column);
                 if(MessageDialogs.isEmpty(colName)) return "";
 
-                if (colName.equalsIgnoreCase(ADDRESS_COLUMN)) {
+                if (colName.equalsIgnoreCase(Ipv6AddressEditor.ADDRESS_COLUMN)) {
                     return ipv6Address.toString();
                 } else if (colName.equalsIgnoreCase(ASA_POOL_COLUMN)) {
                     return ipv6Address.getIpPoolName();

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class IsisInterfaceDialog extends TabbedPanel {
-  private final IsisInterfacePanel panel = new IsisInterfacePanel();
+  private final TabContainerPanel panel = new TabContainerPanel();
   private InterfaceList owner;
   private InterfaceIsis copy;
   private InterfaceIsis entry;

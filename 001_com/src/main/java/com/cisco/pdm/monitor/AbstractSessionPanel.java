@@ -50,6 +50,10 @@ abstract class AbstractSessionPanel extends AuthorizedCommand
 		String sessionId;
 		String filterName;
 		String ipv6Filter;
+		/** Output of "show access-list" for filterName; "" until fetched. */
+		String aclText;
+		/** Output of "show ipv6 access-list" for ipv6Filter; "" until fetched. */
+		String ipv6AclText;
 		String tunnelGroup;
 		String username;
 		Dictionary attributes;
@@ -58,6 +62,8 @@ abstract class AbstractSessionPanel extends AuthorizedCommand
 
 			filterName = "";
 			ipv6Filter = "";
+			aclText = "";
+			ipv6AclText = "";
 			tunnelGroup = "";
 			username = "";
 			attributes = new Hashtable();
@@ -89,7 +95,7 @@ abstract class AbstractSessionPanel extends AuthorizedCommand
 	public AbstractSessionPanel(VpnSessionSummaryPanel controller,
 			EnhancedTable table) {
 
-		super(controller.dialog);
+		super(controller.getDialog());
 		sessions = new Vector();
 		detailsItem = new JMenuItem("Details");
 		logoutItem = new JMenuItem("Logout");

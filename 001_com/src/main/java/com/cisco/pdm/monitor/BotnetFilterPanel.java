@@ -160,7 +160,7 @@ public class BotnetFilterPanel extends AuthorizedCommand {
 			portsShowCommand = showCommand + "malware-ports";
 			clearSitesCommand = clearCommand + "malware-sites";
 			clearPortsCommand = clearCommand + "malware-ports";
-			malwareSites.setColumnNames(panel.enhancedMalwareSitesColumns);
+			malwareSites.setColumnNames(panel.hostsColumns);
 		}
 		else
 		{
@@ -754,7 +754,9 @@ public class BotnetFilterPanel extends AuthorizedCommand {
 			panel.portsList.getVectorModel().insertRowAt(i, ht);
 		}
 		sitesChart.rebuild();
-		panel.sitesChartPanel.setChart(
+		// Each chart goes into the side panel next to the list its rows went into: sites ->
+		// portsTable (beside portsList), ports -> malwareSitesTable, hosts -> hostsTable.
+		panel.portsTable.setContent(
 			createChart(
 				"",
 				MALWARE_SITE_LABEL,
@@ -769,7 +771,7 @@ public class BotnetFilterPanel extends AuthorizedCommand {
 			panel.malwareSitesList.getVectorModel().insertRowAt(i, ht);
 		}
 		portsChart.rebuild();
-		panel.portsChartPanel.setChart(
+		panel.malwareSitesTable.setContent(
 			createChart(
 				"",
 				MALWARE_PORT_LABEL,
@@ -785,7 +787,7 @@ public class BotnetFilterPanel extends AuthorizedCommand {
 		}
 		hostsChart.rebuild();
 
-		panel.hostsChartPanel.setChart(
+		panel.hostsTable.setContent(
 			createChart(
 				"",
 				INFECTED_HOST_LABEL,

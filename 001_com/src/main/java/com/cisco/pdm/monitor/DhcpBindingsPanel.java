@@ -33,7 +33,7 @@ public class DhcpBindingsPanel extends TableCommand
         
         form = (DhcpServerTable)super.getDialog();
                 
-        if (MainFrameController.pollIntervalSeconds == 15 && !MainFrameController.getMainFrame().getConfigModel().inPrivilegedMode())
+        if (MainFrameController.pollIntervalSeconds == 15 && !MainFrameController.getInstance2().getConfigModel().isReadOnly())
             form.getClearButton().addActionListener(this);
         else
             form.getClearButton().setVisible(false);

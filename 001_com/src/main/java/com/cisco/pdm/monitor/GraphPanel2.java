@@ -107,7 +107,7 @@ public class GraphPanel2 extends JTabbedPane
      * Index 1 is the Table tab.
      */
     String[][] getTableData() {
-        return ((TablePanel)getComponentAt(1)).getTableData();
+        return ((TablePanel)getComponentAt(1)).getData();
     }
 
     String getCurrentTitle() {

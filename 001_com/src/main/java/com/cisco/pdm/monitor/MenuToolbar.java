@@ -139,7 +139,7 @@ public class MenuToolbar {
 				// finally.
 				if (isEnabled()) {
 					setEnabled(false);
-					new PrintGraphDialog(targets, frame).printGraphs();
+					new PrintGraphDialog(targets, frame).showOrPrint();
 					setEnabled(true);
 				}
 			} catch (Exception e) {

@@ -65,4 +65,13 @@ public class SxpPanel extends BaseDialog
 		eb.nextLine();
 		eb.appendLine(ButtonBarFactory.buildCenteredBar(getRefreshButton()));
 	}
+
+	/**
+	 * The peer connection section (status filter and peer table), which the controller hides
+	 * when nothing is fetched.
+	 */
+	public JPanel getContentPanel()
+	{
+		return peerPanel;
+	}
 }

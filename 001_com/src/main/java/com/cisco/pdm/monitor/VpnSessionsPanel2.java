@@ -295,7 +295,7 @@ class VpnSessionsPanel2 extends AbstractSessionPanel {
     protected StringTranslationTable buildGroupPolicyChoices() {
         StringTranslationTable item = new StringTranslationTable();
         item.addEntry(new String[] { "--- Select ---", null });
-        java.util.List<GroupPolicy> groupData = MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies();
+        Iterable<GroupPolicy> groupData = MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies();
         for (GroupPolicy policy : groupData) {
             item.addEntry(new String[] { policy.getName(), null });
         }
@@ -305,7 +305,7 @@ class VpnSessionsPanel2 extends AbstractSessionPanel {
     protected StringTranslationTable buildConnectionProfileChoices() {
         StringTranslationTable item = new StringTranslationTable();
         item.addEntry(new String[] { "--- Select ---", null });
-        java.util.List<TunnelGroup> tunnelData = MainFrameController.currentDevice().getFeatureConfig().getTunnelGroups();
+        Iterable<TunnelGroup> tunnelData = MainFrameController.currentDevice().getFeatureConfig().getAuthSettings();
         for (TunnelGroup tunnelGroup : tunnelData) {
             // Only tunnel groups with type code 2 are offered.
             if (tunnelGroup.getTypeCode() == 2)

@@ -379,14 +379,14 @@ public static final String ENCRYPTION_ALGORITHMS[][] = {
         // The last row has no following "Type:" to close it, so it is added here.
         if (vr != null)
             rows.add(vr);
-        if (currentSession != null && currentSession.aclName != null && currentSession.aclName.length() > 0)
+        if (currentSession != null && currentSession.filterName != null && currentSession.filterName.length() > 0)
         {
-            String filter = (new StringBuilder()).append("show access-list ").append(currentSession.aclName).toString();
+            String filter = (new StringBuilder()).append("show access-list ").append(currentSession.filterName).toString();
             currentSession.aclText = fetchCommandOutput(filter);
         }
-        if (currentSession != null && currentSession.ipv6AclName != null && currentSession.ipv6AclName.length() > 0)
+        if (currentSession != null && currentSession.ipv6Filter != null && currentSession.ipv6Filter.length() > 0)
         {
-            String filter = (new StringBuilder()).append("show ipv6 access-list ").append(currentSession.ipv6AclName).toString();
+            String filter = (new StringBuilder()).append("show ipv6 access-list ").append(currentSession.ipv6Filter).toString();
             currentSession.ipv6AclText = fetchCommandOutput(filter);
         }
     }

@@ -52,7 +52,7 @@ public class WccpMonitor extends AuthorizedCommand implements ItemListener {
 	public void start() {
 		MainFrameController.getInstance2().showBusyCursor2(null);
 
-		Enumeration groups = MainFrameController.currentDevice().getWccpSettings().getServiceGroupNames();
+		Enumeration groups = java.util.Collections.enumeration(MainFrameController.currentDevice().getBookmarkList().getKeys());
 
 		view.serviceGroupBox.removeAllItems();
 		view.serviceGroupBox.addItem(WccpMonitor.ALL_SERVICE_GROUPS);

@@ -30,7 +30,7 @@ public class WebvpnSsoStatsPanel extends AuthorizedCommand implements ActionList
 
         // The clear button is wired only when the poll interval is 15 and the model is not in
         // privileged mode; otherwise it is hidden.
-        if (MainFrameController.pollIntervalSeconds == 15 && !MainFrameController.getMainFrame().getConfigModel().inPrivilegedMode())
+        if (MainFrameController.pollIntervalSeconds == 15 && !MainFrameController.getInstance2().getConfigModel().isReadOnly())
             form.clearButton.addActionListener(this);
         else
             form.clearButton.setVisible(false);

@@ -8,7 +8,7 @@ import com.cisco.pdm.cluster.graph.GraphableClusterMember;
 import com.cisco.pdm.cluster.graph.LocallyProcessedTraffic;
 import com.cisco.pdm.cluster.graph.Throughput;
 import com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig;
-import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.support.DeviceContext;
 
 import java.io.IOException;
@@ -347,7 +347,7 @@ public final class CliMetricsParser {
                     if (name2 == null && lastClusterMemberTime > 0 && System.currentTimeMillis() - lastClusterMemberTime > 30000) {
                         DeviceContext.logInfo("No cluster member metric info. for the past 30 seconds");
                         lastClusterMemberTime = 0;
-                        ManagerApplet.setConfigFile("");
+                        AppState.setConfigFile("");
                     }
                     continue;
                 }

@@ -37,7 +37,7 @@ public class GeneralStats extends HistoryMonitor {
 	@JsonProperty("currentTimeinSeconds")
 	public long getCurrentTimeInSeconds() throws CliException, IOException {
         // The device clock is converted from epoch milliseconds to whole seconds.
-        return Firewall.getInstance().getClockSettings().getCalendar().getTimeInMillis() / 1000;
+        return Firewall.getInstance().getClockConfig().readClock().getTimeInMillis() / 1000;
 	}
 	
 	@JsonProperty("asaVersion")

@@ -431,7 +431,7 @@ public class IpAuditIds extends HistoryMonitor implements AsdmConstants
         
         // Seeds every signature code with 0 for every history period before the metric section is
         // parsed. A code the metric section omits therefore reads 0 for that period.
-        int[] periods = HistoryPeriods.getPeriods();
+        int[] periods = CliMetricsParser.getParsedIds();
          Enumeration keys = codeIndex.keys();
         String key = null;
         while (keys.hasMoreElements())

@@ -432,7 +432,7 @@ public class Poller extends TimeWindow implements Runnable
         catch (Exception e)
         {
           // Fall back to a plain stream.
-          streamReader = currentDb.openStream(this.handlerName);
+          streamReader = currentDb.openReader(this.handlerName);
         }
 
       }
@@ -454,7 +454,7 @@ public class Poller extends TimeWindow implements Runnable
           Session.closeQuietly(streamReader);
           Thread.sleep(5000);
           // Retry and loop on to see if we can find data.
-          streamReader = currentDb.openStream(this.handlerName);
+          streamReader = currentDb.openReader(this.handlerName);
           continue;
         }
         catch (NullPointerException npe)
@@ -763,7 +763,7 @@ public class Poller extends TimeWindow implements Runnable
       // HTTP 503 on the handler stream shows an error and ends the whole application.
       if (e instanceof IOException && e.getMessage() != null && e.getMessage().startsWith("Server returned HTTP response code: 503"))
       {
-        String msg = AsdmDeviceUtils.getProductName() + " is not able to access asdm_handler service on device " + DeviceContext.getDeviceAddress() + ".\n" +
+        String msg = AsdmDeviceUtils.getProductName() + " is not able to access asdm_handler service on device " + DeviceContext.getHost() + ".\n" +
                      "It is likely that the user password has expired or the maximum number of sessions has been exceeded on that device.";
         MessageDialogs.showErrorAndFocus(MainFrameController.getMainFrame(), MainFrameController.getMainFrame(), msg);
         // We cannot continue without an asdm_handler connection

@@ -710,7 +710,7 @@ public class BidirNeighbourFilterPanel
 					// No list exists yet. A uniquely named list is created from a hint based on
 					// the interface name, assigned to the neighbour, and given the first ACE.
 					String hint = firewall.getFailover().generateName(524288, neighbour.getInterfaceInfo().getNameIf(), false);
-					AclEntryList newList = firewall.getPrimaryTable().createUniqueObject(hint, AccessListManager.DEFAULT_TYPE);
+					AclEntryList newList = firewall.getPrimaryTable().createUniqueObject(hint, AccessListManager.TYPE_STANDARD);
 					neighbour.setBidirNeighborFilter(newList.getName());
 					newList.add(filter);
 				}

@@ -152,7 +152,7 @@ public class BoundaryFilterController implements ActionListener, ListSelectionLi
         {
             // The new list name is generated from the interface's nameif.
             String aclName = MainFrameController.getInstance().getNameGenerator().generateName(524288, this.filterEntry.getInterface().getNameIf(), false);
-            this.filterConfig = MainFrameController.currentDevice().getPrimaryTable().createObject(aclName, AccessListManager.BOUNDARY_ACL_TYPE);
+            this.filterConfig = MainFrameController.currentDevice().getPrimaryTable().createObject(aclName, AccessListManager.TYPE_STANDARD);
 
             this.filterEntry.setBoundaryName(this.filterConfig.getName());
         }

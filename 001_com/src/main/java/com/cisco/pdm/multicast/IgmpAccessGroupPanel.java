@@ -395,14 +395,14 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
                             iface.getInterfaceInfo().getNameIf(),
                             false);
                     // Extended rules get a list from the NAT rules. Other entries get a unique
-                    // object of ACL_TYPE in the primary table. Either way the interface is bound
+                    // standard list (TYPE_STANDARD) in the primary table. Either way the interface is bound
                     // to the name the new list reports.
                     if (newEntry instanceof ExtendedAccessRule) {
-                        entries =  config.getNatRules().createAccessList(ifaceName);
+                        entries =  config.getNatRules().addNewEntry(ifaceName);
                     } else {
                         entries = config.getPrimaryTable().
                                 createUniqueObject(ifaceName,
-                                        AccessListManager.ACL_TYPE);
+                                        AccessListManager.TYPE_STANDARD);
                     }
                     iface.setAccessGroup(entries.getName());
                     entries.add(newEntry);
@@ -546,7 +546,7 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
             //if the interface is a management interface notify the user that since
             //this is a management interface, data flow will not take place on the
             //interface but he can still save the config.
-            if(iface.getInterfaceInfo().isMgmt())
+            if(iface.getInterfaceInfo().isManagementOnly())
             {
             	String msgText = 
             		MessageFormat.format("Interface {0} does not allow multicast data flow, because it is configured as" +

@@ -33,7 +33,7 @@ class MulticastForwardingTableModel extends VectorTableModel
 			case INTERFACE_COLUMN:
 				return iface.getNameIf();
 			case ENABLED_COLUMN:
-				return iface.isMulticastEnabled() ? "Yes" : "No";
+				return iface.isMfibForwarding() ? "Yes" : "No";
 			default:
 				return "";
 		}
@@ -49,7 +49,7 @@ class MulticastForwardingTableModel extends VectorTableModel
 		FirewallInterface iface = (FirewallInterface) getRowAt(row);
 		// The stored flag is the negation of obj, so passing TRUE turns forwarding off. obj must
 		// be a non-null Boolean.
-		iface.setMulticastEnabled(!((Boolean) obj).booleanValue());
+		iface.setMfibForwarding(!((Boolean) obj).booleanValue());
 
 		super.setRow(row, iface);
 	}

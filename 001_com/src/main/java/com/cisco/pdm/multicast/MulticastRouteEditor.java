@@ -247,7 +247,7 @@ class MulticastRouteEditor implements EditableItem, ActionListener {
             // The duplicate check runs only for new routes. An edited route keeps its key because
             // the address and mask rows are hidden.
             if (!editing &&
-                MainFrameController.currentDevice().getConfiguration().getMrouteTable().containsEntry(srcIpAddr, mask)) {
+                MainFrameController.currentDevice().getMulticastRouting().getMroutes().hasRoute(srcIpAddr, mask)) {
 		StandardDialog2.showMessage(this, "Entry for address/mask = " + srcIpAddr + "/" + mask + " already exists", 2);
                 form.sourceAddressField.selectAll();
                 form.sourceAddressField.requestFocus();
@@ -292,7 +292,7 @@ class MulticastRouteEditor implements EditableItem, ActionListener {
                 } catch (NumberFormatException e) {
 		    // do nothing; default metric = -1
                 }
-		if(!MrouteEntry.isValidDistance(metric)){
+		if(!MrouteEntry.isValidRangeValue(metric)){
 		    StandardDialog2.showMessage(this, "Administrative Distance must be between 0 and 255.", 2);
 		    form.distanceField.selectAll();
 		    form.distanceField.requestFocus();

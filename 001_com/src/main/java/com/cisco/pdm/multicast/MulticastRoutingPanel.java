@@ -80,7 +80,7 @@ public class MulticastRoutingPanel extends ControlledPanel implements ItemListen
 	{
 	    // Warn when zones are configured while multicast routing is disabled.
 		 	
-		if((!MainFrameController.getInstance().getZoneConfig().isEmpty()) && (!MainFrameController.currentDevice().getMulticastRouting().isMulticastEnabled())) {
+		if((!MainFrameController.currentDevice().getListener().isEmpty()) && (!MainFrameController.currentDevice().getMulticastRouting().isMulticastEnabled())) {
 			// This checks the stored flag, not the check box, so a toggle not yet passed through
 			// onUpdate is not seen.
 			String message = "Interfaces part of explicit zone will not participate in multicast-routing. Do you want to continue?";

@@ -477,7 +477,7 @@ private void applyChange(int action, EntryRow row, EntryRow old)
                                              interfaceConfig.getInterfaceInfo().getNameIf(),
                                              false);
         acl = currentDevice.getPrimaryTable().createUniqueObject(
-            newName, AccessListManager.TYPE_CURRENT);
+            newName, AccessListManager.TYPE_STANDARD);
             interfaceConfig.setNeighborFilter(acl.getName());
             acl.add(filter);
         }
@@ -609,7 +609,7 @@ public boolean isActive()
         }
 
         // Warn about management interfaces
-        if (interfaceConfig.getInterfaceInfo().isManagementInterface())
+        if (interfaceConfig.getInterfaceInfo().isManagementOnly())
         {
             String mess = MessageFormat.format("Interface {0} does not allow multicast data flow, because " +
                 "it is configured as a management interface. \n Nevertheless, " +

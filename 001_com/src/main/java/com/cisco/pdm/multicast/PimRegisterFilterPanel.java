@@ -258,7 +258,7 @@ public class PimRegisterFilterPanel extends PanelController implements ActionLis
     AclEntryList acl = config.getPrimaryTable().findObject(aclName);
 
     if (null == acl) {
-      acl = config.getNatRules().createAccessList(ACL_NAME);
+      acl = config.getNatRules().addNewEntry(ACL_NAME);
       // point the PIM configuration at the new access list
       config.getMulticastRouting().getInterfaces().setAcceptRegisterList(acl.getName());
     }

@@ -124,7 +124,7 @@ public class PimSptPanel extends PanelController implements ItemListener {
 		AclEntryList acl = MainFrameController.currentDevice().getPrimaryTable().findObject(aclName);
 
 		if (null == acl) {
-			acl = (AccessList) MainFrameController.currentDevice().getPrimaryTable().createUniqueObject(SPT_ACL_NAME, AccessListManager.ACL_TYPE);
+			acl = (AccessList) MainFrameController.currentDevice().getPrimaryTable().createUniqueObject(SPT_ACL_NAME, AccessListManager.TYPE_STANDARD);
 			MainFrameController.currentDevice().getMulticastRouting().getInterfaces().setSptGroupList(acl.getName());
 			acl.getName();
 		}

@@ -175,7 +175,7 @@ class RendezvousPointEditor implements EditableItem, ItemListener {
     if (null == workingAcl) {
       // The name is unique within the primary table, derived from the "pimACL_RP" prefix.
       String name = MainFrameController.getCurrentDevice().getPrimaryTable().uniqueName("pimACL_RP");
-      workingAcl = new AccessList(AccessListManager.CURRENT_TYPE, name);
+      workingAcl = new AccessList(AccessListManager.TYPE_STANDARD, name);
     }
 
     // pass in new ACL for editing

@@ -70,7 +70,7 @@ public class NacPolicyCommand extends StateMachine {
     
     // The nacapp keyword stores ACTION_ADD (0).
     if ( action == ACTION_ADD ) {
-      NacPolicyTable table = args.getConfig( ).getNac( ).getPolicyTable( );
+      NacPolicyTable table = args.getConfig( ).getVpnOptions( ).getNacPolicyTable( );
       
       NacAppPolicy nacPolicy = null;
       
@@ -86,7 +86,7 @@ public class NacPolicyCommand extends StateMachine {
       policyRoot.setValue( nacPolicy );
       registry.restore( policyRoot );
     } else if ( action == ACTION_REMOVE ) {
-      NacPolicyTable table = args.getConfig( ).getNac( ).getPolicyTable( );
+      NacPolicyTable table = args.getConfig( ).getVpnOptions( ).getNacPolicyTable( );
       
       NacFrameworkPolicy frameworkPolicy = null;
       

@@ -103,7 +103,7 @@ public final class AccessRuleDialog extends AclRulePanel implements ReorderableI
 		NetworkService dstPort = newRule.getDestinationPort();
 		// A read-only destination service object cannot be combined with a source service.
 		if (dstPort.isReadOnly() && sourceService.isEmpty()) {
-			MessageDialogs.showErrorAndFocus(this, sourceService.getComponent(), "Source Service cannot be specified with service object " + ((ProtocolObject)dstPort).getName() + ".");
+			MessageDialogs.showErrorAndFocus(this, sourceService.getEditorField(), "Source Service cannot be specified with service object " + ((ProtocolObject)dstPort).getName() + ".");
 			return false;
 		}
 		ruleEntry = (AccessGroup)device.getFailover().findAccessGroup(isIpv6 ? 2 : 1, ifName, location);

@@ -311,20 +311,20 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
 	}
 
 	protected void setStandardFlagsVisible(boolean value) {
-        AbstractButton b = findButton(actions.rulePopupMenu, actions.ipv4Action);
+        AbstractButton b = findButton(actions.rulePopupMenu, actions.addAclAction);
         if (b != null) b.setVisible(value);
-        b = findButton(actions.addMenu, actions.ipv4Action);
+        b = findButton(actions.cellPopupMenu, actions.addAclAction);
         if (b != null) b.setVisible(value);
-        b = findButton(toolBar, actions.ipv4Action);
+        b = findButton(toolBar, actions.addAclAction);
         if (b != null) b.setVisible(value);
     }
 
     private void setExtendedFlagsVisible(boolean value) {
-        AbstractButton b = findButton(actions.rulePopupMenu, actions.ipv6Action);
+        AbstractButton b = findButton(actions.rulePopupMenu, actions.addIpv6AclAction);
         if (b != null) b.setVisible(value);
-        b = findButton(actions.addMenu, actions.ipv6Action);
+        b = findButton(actions.cellPopupMenu, actions.addIpv6AclAction);
         if (b != null) b.setVisible(value);
-        b = findButton(toolBar, actions.ipv6Action);
+        b = findButton(toolBar, actions.addIpv6AclAction);
         if (b != null) b.setVisible(value);
     }
 

@@ -230,7 +230,7 @@ public class AclManagerPanel2
     @Override
     protected void updateButtonStates() {
         super.updateButtonStates();
-        actions.selectionAction.setEnabled(getCurrentRow() != null);
+        actions.addAceAction.setEnabled(getCurrentRow() != null);
         // Assign applies only to ACL rows, never to ACE rows.
         assignAction.setEnabled(getCurrentRow() instanceof ObjectGroupRow2);
     }
@@ -295,27 +295,27 @@ public class AclManagerPanel2
      * changed only where findButton finds one.
      */
     private void setIpv4ButtonsVisible(boolean isVisible) {
-        AbstractButton addItemsButton = findButton(actions.mainMenu, actions.addIpv4Action);
+        AbstractButton addItemsButton = findButton(actions.cellPopupMenu, actions.addAclAction);
         if (addItemsButton != null)
             addItemsButton.setVisible(isVisible);
         
-        AbstractButton pasteItemsButton = findButton(actions.rulePopupMenu, actions.addIpv4Action);
+        AbstractButton pasteItemsButton = findButton(actions.rulePopupMenu, actions.addAclAction);
         if (pasteItemsButton != null)
             pasteItemsButton.setVisible(isVisible);
         
-        AbstractButton insertItemsButton = findButton(toolBar, actions.addIpv4Action);
+        AbstractButton insertItemsButton = findButton(toolBar, actions.addAclAction);
         if (insertItemsButton != null)
             insertItemsButton.setVisible(isVisible);
     }
 
     private void setIpv6ButtonsVisible(boolean isVisible) {
-        AbstractButton addItemsButton = findButton(actions.mainMenu, actions.addIpv6Action);
+        AbstractButton addItemsButton = findButton(actions.cellPopupMenu, actions.addIpv6AclAction);
         if (addItemsButton != null)
             addItemsButton.setVisible(isVisible);
-        AbstractButton pasteItemsButton = findButton(actions.rulePopupMenu, actions.addIpv6Action);
+        AbstractButton pasteItemsButton = findButton(actions.rulePopupMenu, actions.addIpv6AclAction);
         if (pasteItemsButton != null)
             pasteItemsButton.setVisible(isVisible);
-        AbstractButton insertItemsButton = findButton(toolBar, actions.addIpv6Action);
+        AbstractButton insertItemsButton = findButton(toolBar, actions.addIpv6AclAction);
         if (insertItemsButton != null)
             insertItemsButton.setVisible(isVisible);
     }

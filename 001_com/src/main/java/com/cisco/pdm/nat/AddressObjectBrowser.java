@@ -184,7 +184,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
 
                 String title = "Not Used Network Object/Group";
                 if (list.size() > 0) {
-                    AddressObjectBrowser.this.unusedPanel.setItems(list);
+                    AddressObjectBrowser.this.unusedPanel.setObjects(list);
                     // Proceeds only on result 1, the same result the add and edit dialogs here
                     // treat as accepted.
                     if (FrameDialog.showDialog(null, title, new JScrollPane(AddressObjectBrowser.this.unusedPanel), AddressObjectBrowser.this.unusedPanel) == 1) {
@@ -276,7 +276,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
         menu.add(this.deleteAction);
         menu.addSeparator();
         menu.add(this.whereUsedAction);
-        this.table.setContextMenu(menu);
+        this.table.setPopupMenu(menu);
         this.textListener = new DocumentChangeListener();
         this.addTextListener();
         this.treeTableModel.setAlwaysUseComparators(true);
@@ -846,7 +846,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
     private NetworkObject showNetworkObjectDialog(NetworkObject networkObject) {
         NetworkObjectPanel panel = new NetworkObjectPanel(this.objectMask, this.typeFilter, this.policy, this.context);
         if (networkObject != null) {
-            panel.loadNetworkObject(networkObject);
+            panel.loadObject(networkObject);
         }
 
         return FrameDialog.showDialog(this, (networkObject == null ? "Add" : "Edit") + " Network Object", panel, panel) == 1 ? panel.networkObject : null;
@@ -857,7 +857,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
         // A null section name is passed to the panel as it stands.
         panel.setOwnerName(this.sectionName);
         if (networkObject != null) {
-            panel.loadNetworkObject(networkObject);
+            panel.loadObject(networkObject);
         }
 
         return FrameDialog.showDialog(this, (networkObject == null ? "Add" : "Edit") + " Network Object", panel, panel) == 1 ? panel.networkObject : null;

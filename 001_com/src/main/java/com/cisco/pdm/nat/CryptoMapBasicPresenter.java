@@ -60,8 +60,8 @@ class CryptoMapBasicPresenter implements Panel, ItemListener {
     // Exactly one mode is set up: either the two FieldEditors or ikeV1Handler. The rest of the
     // class tells them apart by ikeV1Handler == null.
     if (CryptoMapBasicPanel.isIkeV2()) {
-      ikev1ProposalHandler = new FieldEditor(panel.ikev1ProposalField, panel.ikev1SelectButton, mapHost.getApplet(), false);
-      ikev2ProposalHandler = new FieldEditor(panel.ikev2ProposalField, panel.ikev2SelectButton, mapHost.getApplet(), true);
+      ikev1ProposalHandler = new FieldEditor(panel.ikev1ProposalField, panel.ikev1SelectButton, mapHost.getContext2(), false);
+      ikev2ProposalHandler = new FieldEditor(panel.ikev2ProposalField, panel.ikev2SelectButton, mapHost.getContext2(), true);
     } else {
       ikeV1Handler  = new TransformSetEditor(panel);
     }
@@ -97,7 +97,7 @@ class CryptoMapBasicPresenter implements Panel, ItemListener {
 
   @Override
   public void activate2() {
-    String ifName = mapHost.getInterfaceName();
+    String ifName = mapHost.getRuleName();
     if (ifName != null) {
       panel.interfacePanel.selectByName(ifName);
     }
@@ -206,7 +206,7 @@ class CryptoMapBasicPresenter implements Panel, ItemListener {
       }
       policy.copyFrom(oldPolicy);
       mapHost.setUserGroup(policy);
-      mapHost.setInterfaceName(name);
+      mapHost.setRuleName(name);
     }
     policy.setSequence(priority);
     String pfs = panel.pfsCheckBox.isSelected() ? panel.dhGroupCombo.getSelectedItem().toString() : null;
@@ -363,7 +363,7 @@ class CryptoMapBasicPresenter implements Panel, ItemListener {
 
   @Override
   public ManagerApplet getContext() {
-    return mapHost.getApplet();
+    return mapHost.getContext2();
   }
 
 

@@ -21,7 +21,7 @@ public class DirectionRuleRow extends PolicyTableModel {
     public DirectionRuleRow copy() {
         // The copy wraps a duplicate of the NAT entry and a copy of the rule, never the same
         // objects as this row.
-        return new DirectionRuleRow((NatRule3)entry.duplicate(), rule.copy());
+        return new DirectionRuleRow((NatRule3)cryptoMap.duplicate(), selector.copy());
     }
 
 
@@ -42,13 +42,13 @@ public class DirectionRuleRow extends PolicyTableModel {
     @Override
     protected ValidationResult validateEdit(int col, Object v) {
         // The edit is applied to a copy first, so a rejected value never reaches the live rule.
-        ExtendedAccessRule testRule = rule.copy();
+        ExtendedAccessRule testRule = selector.copy();
         applyDetailValue(testRule, v, col);
-        ExtendedAccessRule i = rule.getAccessList().findEntry(testRule);
+        ExtendedAccessRule i = selector.getAccessList().findEntry(testRule);
         // A match on this same rule is not a duplicate; only a different entry rejects the edit.
-        if (i!=null && i!=rule) {
+        if (i!=null && i!=selector) {
             // number of the matching rule as shown in the table, relative to this row
-            Integer index = new Integer(position + i.getIndex4() - rule.getIndex4());
+            Integer index = new Integer(position + i.getIndex4() - selector.getIndex4());
             // Example: row at position 3, this rule at index 10, match at index 12 gives rule 5.
             String message = MessageFormat.format("The edited rule will become duplicate of rule {0,number}.", index);
             return new ValidationResult(0, false, 1, message);
@@ -59,6 +59,6 @@ public class DirectionRuleRow extends PolicyTableModel {
 
     @Override
     public void setValueAt(Object val, int col) {
-        applyDetailValue(rule, val, col);
+        applyDetailValue(selector, val, col);
     }
 }

@@ -602,7 +602,7 @@ public final class DomainIdentityPanel extends JPanel {
     private UserRegistry localUsers;
 
     public UserListPanel() {
-      table.setDefaultCellRenderer(new UserCellRenderer());
+      table.setDefaultRenderer(Object.class, new UserCellRenderer());
     }
 
     @Override
@@ -760,7 +760,7 @@ public final class DomainIdentityPanel extends JPanel {
     private UserObjectGroupRegistry groupRegistry;
 
     public GroupListPanel() {
-      table.setDefaultCellRenderer(new GroupCellRenderer());
+      table.setDefaultRenderer(Object.class, new GroupCellRenderer());
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.VetoableTabbedPane;
+import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.panel.Panel;
 import com.cisco.pdm.panel.TabbedPanel;
 import com.jidesoft.swing.JideTabbedPane;
@@ -182,6 +183,13 @@ final class IpsecRuleDialog extends TabbedPanel {
 
     void setRuleName(String name) {
         this.name = name;
+    }
+
+    /**
+     * True when the dialog edits an existing rule (initialized in edit mode, 2).
+     */
+    boolean isEditing() {
+        return getState() == EditableItem.MODE_EDIT;
     }
 
     /**

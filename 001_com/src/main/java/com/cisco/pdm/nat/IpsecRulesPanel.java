@@ -259,7 +259,7 @@ public final class IpsecRulesPanel extends ExpandableTablePanel implements ItemL
 				if (dlg == null) return;
 
 				DynamicCryptoMapEntry entry = dlg.getUserGroup();
-				String interfaceName = dlg.getName();
+				String interfaceName = dlg.getRuleName();
 
                 // A static entry is attached to the interface directly. A dynamic one is first
                 // placed in a dynamic map and wrapped in a static entry. That static entry is
@@ -385,7 +385,7 @@ public final class IpsecRulesPanel extends ExpandableTablePanel implements ItemL
 				interfaceName = interfaceNode.interfaceName;
 			}
 		}
-		dlg.setName(interfaceName);
+		dlg.setRuleName(interfaceName);
 		dlg.initialize(0, previousTraffic, context);
 		if (FrameDialog.showDialog(dlg.getTitle(), dlg.getComponent2(), dlg) == 1) {
 			dlg.reset();
@@ -398,7 +398,7 @@ public final class IpsecRulesPanel extends ExpandableTablePanel implements ItemL
 		IpsecRuleDialog dlg = new IpsecRuleDialog(firewall, getContext());
 
 		String interfaceName = ((InterfaceNode) ((PolicyRow2) getCurrentRow()).getParent()).interfaceName;
-		dlg.setName(interfaceName);
+		dlg.setRuleName(interfaceName);
 		dlg.initialize(0, sourceTraffic, sourceGroup);
 		if (FrameDialog.showDialog(dlg.getTitle(), dlg.getComponent2(), dlg) == 1) {
 			dlg.reset();
@@ -541,7 +541,7 @@ public final class IpsecRulesPanel extends ExpandableTablePanel implements ItemL
 	 */
 	private IpsecRuleDialog prepareEdit(String interfaceName, Object rule, Object parent) {
 		IpsecRuleDialog dlg = new IpsecRuleDialog(firewall, getContext());
-		dlg.setName(interfaceName);
+		dlg.setRuleName(interfaceName);
 		dlg.initialize(2, rule, parent);
 		if (FrameDialog.showDialog(dlg.getTitle(), dlg.getComponent2(), dlg) == 1) {
 			dlg.reset();

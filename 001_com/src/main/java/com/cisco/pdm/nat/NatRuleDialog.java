@@ -76,10 +76,10 @@ public class NatRuleDialog extends TableMessagePanel {
         NatRuleStore userRules = config.getNatRuleStore();
         // A null model starts the count at 0. Otherwise model.rule must be a NatRule, or the cast
         // throws ClassCastException.
-        int count = model == null ? 0 : ((NatRule) model.rule).getNatRules()
+        int count = model == null ? 0 : ((NatRule) model.cryptoMap).getNatRules()
             .getEntryCount();
 
-        if (model != null && model.rule == rule)
+        if (model != null && model.cryptoMap == rule)
             count = 0;
         else
             if (rule == null) {

@@ -50,7 +50,7 @@ public class NatRuleTableModel extends PolicyTableModel {
      */
     public NatRuleTableModel copy() {
         return new NatRuleTableModel((StaticRoute) rule.duplicate(),
-                accessRule != null ? accessRule.copy() : null, context);
+                selector != null ? selector.copy() : null, context);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class NatRuleTableModel extends PolicyTableModel {
         // if there is one, otherwise from the traffic rule owned by the owner entry.
         if (col == 4) {
             return rule.getService() != null
-                    ? (accessRule != null ? accessRule : (TrafficRule) ownerEntry.getOwnedObject())
+                    ? (selector != null ? selector : (TrafficRule) cryptoMap.getOwnedObject())
                             .getSourcePort() : null;
         } else if (col == 5) {
             return rule.getInterfaceName2();
@@ -76,13 +76,13 @@ public class NatRuleTableModel extends PolicyTableModel {
     public boolean isCellEditable(int col) {
         // Columns 3 and 13 can be edited only when the rule has an access rule.
         return col == 2
-                || (col == 3 && accessRule != null)
+                || (col == 3 && selector != null)
                 || col == 4
                 || col == 5
                 || col == 6
                 || col == 7
                 || col == 8
-                || col == 9 || col == 10 || col == 11 || col == 12 || (col == 13 && accessRule != null);
+                || col == 9 || col == 10 || col == 11 || col == 12 || (col == 13 && selector != null);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class NatRuleTableModel extends PolicyTableModel {
      */
     public ValidationResult validateAddressChange(NetworkObject oldAddress,
             NetworkObject newAddress) {
-        TrafficRule trafficRule = accessRule != null ? (TrafficRule) accessRule : (TrafficRule) rule
+        TrafficRule trafficRule = selector != null ? (TrafficRule) selector : (TrafficRule) rule
                 .getOwnedObject();
         if (trafficRule.getSource() == oldAddress) {
             ValidationResult r = validateValue(2, newAddress);
@@ -141,7 +141,7 @@ public class NatRuleTableModel extends PolicyTableModel {
         }
         // Candidate values start from the rule's current state; only the edited column replaces
         // one of them.
-        TrafficRule trafficRule = accessRule != null ? (TrafficRule) accessRule : (TrafficRule) rule
+        TrafficRule trafficRule = selector != null ? (TrafficRule) selector : (TrafficRule) rule
                 .getOwnedObject();
         String iface1 = rule.getInterfaceName();
         NetworkObject newSource = (NetworkObject) trafficRule.getSource();
@@ -175,7 +175,7 @@ public class NatRuleTableModel extends PolicyTableModel {
             newRest = (AbstractNetworkObject) val;
             // A new translated address forces the original source onto its mask.
             newSource = alignOriginalAddress(newSource, newRest);
-            String error = NatRulePanel.lkeb(newRest);
+            String error = NatRulePanel.getPoolOverlapMessage(newRest);
             if (error != null)
                 return new ValidationResult(0, false, 1, error);
         } else if (col == 7 && (val == null || val instanceof PortMatch)) {
@@ -189,7 +189,7 @@ public class NatRuleTableModel extends PolicyTableModel {
         // list[1].
         if (!apply) {
             List[] list = policy.matchRules(rule, iface1, newSource, newService, iface2,
-                    newRest, newRestService, accessRule != null);
+                    newRest, newRestService, selector != null);
             if (list[0].size() > 0 || list[1].size() > 0) {
                 NatRuleDialog dialog = new NatRuleDialog(null, this.context);
                 boolean nat = list[0].size() > 0;
@@ -206,9 +206,9 @@ public class NatRuleTableModel extends PolicyTableModel {
         // With an access rule, the edit goes into a copy, so the current entry stays unchanged
         // until commit. A matching list that already holds an equal, different entry rejects the
         // edit.
-        if (accessRule != null) {
+        if (selector != null) {
             match = policy.findIpSecRule(iface1, iface2, newRest, newRestService);
-            newRule = accessRule.copy();
+            newRule = selector.copy();
             applyDetailValue(newRule, val, col);
 
             if (col == 6 && val instanceof AbstractNetworkObject) {
@@ -221,7 +221,7 @@ public class NatRuleTableModel extends PolicyTableModel {
                 ExtendedAccessList acl = (ExtendedAccessList) match.getOwnedObject();
                 ExtendedAccessRule prev = acl.findEntry(newRule);
 
-                if (prev != null && prev != accessRule)
+                if (prev != null && prev != selector)
                     return new ValidationResult(0, false, 1,
                             "The edited rule already exists.");
             }
@@ -232,10 +232,10 @@ public class NatRuleTableModel extends PolicyTableModel {
 
         // If the target rule differs from this one, the copy is added to that rule's list. With no
         // target and more than one entry allowed, it goes into a new list under a new StaticRoute.
-        if (accessRule != null
-                && (match != rule && (match != null || accessRule.getAccessList().getMaxSize() > 1))) {
+        if (selector != null
+                && (match != rule && (match != null || selector.getAccessList().getMaxSize() > 1))) {
             if (match != null) {
-                accessRule.process();
+                selector.process();
                 ExtendedAccessList acl = (ExtendedAccessList) match.getOwnedObject();
                 acl.addOrMergeEntry(newRule);
             } else {
@@ -244,7 +244,7 @@ public class NatRuleTableModel extends PolicyTableModel {
                 StaticRoute newIPv4 = new StaticRoute(newRest, newRestService, iface2, acl,
                         iface1);
 
-                accessRule.process();
+                selector.process();
                 SortedRuleList map = (SortedRuleList) rule.getOwner();
                 int idx = map.indexOfEntry(rule);
                 // The sorted search starts just after this rule's position.
@@ -254,8 +254,8 @@ public class NatRuleTableModel extends PolicyTableModel {
         } else {
             // Otherwise the rule is edited in place, with both sides kept aligned as validated
             // above.
-            if (this.accessRule != null)
-                applyDetailValue(this.accessRule, val, col);
+            if (this.selector != null)
+                applyDetailValue(this.selector, val, col);
             else
                 applyRowValue(trafficRule, val, col);
             if (col == 2) {
@@ -323,7 +323,7 @@ public class NatRuleTableModel extends PolicyTableModel {
         if (iface == null || !iface.isManagementOnly())
             return null;
         String ruleType = RuleType
-                .nameFor((accessRule != null) ? 268435968 : 512);
+                .nameFor((selector != null) ? 268435968 : 512);
         return MessageFormat
                 .format("The interface {0} is a management only interface." +
                         "  It cannot be used to configure {1} Rule.",

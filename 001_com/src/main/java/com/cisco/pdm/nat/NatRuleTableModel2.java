@@ -51,7 +51,6 @@ final class NatRuleTableModel2 extends FilteredValidatingTableModel<BaseRuleRow>
 
     }
 
-    @Override
     protected List<BaseRuleRow> createRows() {
 
         return new ArrayList<BaseRuleRow>();

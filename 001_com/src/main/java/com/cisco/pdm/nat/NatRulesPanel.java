@@ -87,7 +87,7 @@ public class NatRulesPanel extends ExpandableTablePanel {
     @Override
     protected boolean isRowEditable(Row row) {
         if (row instanceof PolicyTableModel) {
-            NatRule4 rule = ((PolicyTableModel) row).natRule;
+            NatRule4 rule = ((PolicyTableModel) row).cryptoMap;
             if (rule.isMultiSource() || rule instanceof StaticRoute) {
                 return true;
             }
@@ -100,13 +100,13 @@ public class NatRulesPanel extends ExpandableTablePanel {
 		if (!(row instanceof PolicyTableModel)) {
 			return null;
 		}
-		ExtendedAccessRule acl = ((PolicyTableModel) row).accessRule;
+		ExtendedAccessRule acl = ((PolicyTableModel) row).selector;
 		// Moving the ACL entry takes precedence; the NAT rule itself is only considered when the
 		// entry cannot move.
 		if (acl != null && acl.canMove(up)) {
 			return acl;
 		}
-		NatRule4 rule = ((PolicyTableModel) row).natRule;
+		NatRule4 rule = ((PolicyTableModel) row).cryptoMap;
 		int flags = rule.getFlags();
 		// The flags are compared whole, so only exactly 512, or exactly 256 on a multi-source
 		// rule, can move; any extra bit makes the rule immovable. The owner must be a
@@ -170,7 +170,7 @@ public class NatRulesPanel extends ExpandableTablePanel {
 	private String getSelectedName() {
         Row row = getCurrentRow();
         if (row instanceof PolicyTableModel) {
-        	return ((PolicyTableModel) row).natRule.getInterfaceName();
+        	return ((PolicyTableModel) row).cryptoMap.getInterfaceName();
         }
         // Group header rows supply their title as the interface name.
         if (row instanceof RuleGroupRow) {
@@ -189,10 +189,10 @@ public class NatRulesPanel extends ExpandableTablePanel {
     protected void deleteRow(Row row) {
     	PolicyTableModel rrtx = (PolicyTableModel) row;
     	// A row with an access rule processes only that access rule, never its NAT rule.
-    	if (rrtx.accessRule != null) {
-			rrtx.accessRule.process();
+    	if (rrtx.selector != null) {
+			rrtx.selector.process();
     	} else {
-    		rrtx.natRule.process();
+    		rrtx.cryptoMap.process();
     	}
 	}
 
@@ -287,7 +287,7 @@ public class NatRulesPanel extends ExpandableTablePanel {
         }
         Object src = rrtx.getValueAt(2);
         Object dst = rrtx.getValueAt(3);
-        String intf = rrtx.natRule.getInterfaceName();
+        String intf = rrtx.cryptoMap.getInterfaceName();
         String pat = "";
         Object pat_ = rrtx.getValueAt(5);
         if (pat_ instanceof String) {
@@ -326,7 +326,7 @@ public class NatRulesPanel extends ExpandableTablePanel {
         }
 
         PolicyTableModel rrtx = (PolicyTableModel) base;
-        String intf = rrtx.natRule.getInterfaceName();
+        String intf = rrtx.cryptoMap.getInterfaceName();
         Object src = rrtx.getValueAt(2);
         Object dst = rrtx.getValueAt(3);
         Object svc = rrtx.getValueAt(4);

@@ -237,16 +237,16 @@ public class NatTableModel extends FilteredValidatingTableModel
     private boolean matchesFilter(PolicyTableModel rt)
     {
         TrafficRule tr;
-        if(rt.rule != null) {
-            tr = rt.rule;
+        if(rt.selector != null) {
+            tr = rt.selector;
         } else {
-            tr = (TrafficRule)rt.owned.getOwnedObject();
+            tr = (TrafficRule)rt.cryptoMap.getOwnedObject();
         }
         NetworkObjectGroup pool = null;
         if(rt instanceof TranslationRow) {
             pool = ((TranslationRow)rt).pool;
         }
-        return filter.matchesEntry(rt.owned, pool) &&
+        return filter.matchesEntry(rt.cryptoMap, pool) &&
                filter.matchesRule(tr);
     }
 
@@ -465,8 +465,8 @@ public class NatTableModel extends FilteredValidatingTableModel
      */
     private void addEntryRows(RuleGroupRow g, StaticRoute rule, int index, boolean adding, PolicyTableModel rt, Object obj, List l)
     {
-        StaticRoute sr = rt != null ? (StaticRoute)rt.owned : null;
-        ExtendedAccessRule rule1 = rt != null ? rt.rule : null;
+        StaticRoute sr = rt != null ? (StaticRoute)rt.cryptoMap : null;
+        ExtendedAccessRule rule1 = rt != null ? rt.selector : null;
         TypedValue v = rule.getOwnedObject();
         // Type 8 means the owned value is an ExtendedAccessList; any other value gets a single row
         // with no entry.
@@ -569,7 +569,7 @@ public class NatTableModel extends FilteredValidatingTableModel
     {
         for(int i = 0; i < flatRows.size(); i++) {
             PolicyTableModel rt = (PolicyTableModel)flatRows.get(i);
-            if(name == null || rt.owned.getInterfaceName().equals(name)) {
+            if(name == null || rt.cryptoMap.getInterfaceName().equals(name)) {
                 flatRows.clear();
                 return rt;
             }
@@ -633,8 +633,8 @@ public class NatTableModel extends FilteredValidatingTableModel
             RuleGroupRow g = findGroupRow(other.getInterfaceName());
             for(int j = 0; j < g.getChildrenCount();) {
                 PolicyTableModel row = (PolicyTableModel)g.getChildAt(j);
-                if(row.owned != other)
-                    j += row.owned.getObjectCount();
+                if(row.cryptoMap != other)
+                    j += row.cryptoMap.getObjectCount();
                 else {
                     if(other.getFlags() == 128) {
                         DirectionRuleRow rt = new DirectionRuleRow((AclNatRule)other, rule);
@@ -729,7 +729,7 @@ public class NatTableModel extends FilteredValidatingTableModel
         for(int i = 0; i < rows.size(); i++) {
             Row row = (Row)rows.get(i);
             if(row instanceof PolicyTableModel &&
-               ((PolicyTableModel)row).rule == rule)
+               ((PolicyTableModel)row).selector == rule)
                 fireTableRowsUpdated(i, i);
         }
 
@@ -750,8 +750,8 @@ public class NatTableModel extends FilteredValidatingTableModel
             Row row = (Row)rows.get(i);
             if(row instanceof PolicyTableModel) {
                 PolicyTableModel row1 = (PolicyTableModel)row;
-                int count = Math.max(1, row1.owned.getObjectCount());
-                if(row1.owned == nr)
+                int count = Math.max(1, row1.cryptoMap.getObjectCount());
+                if(row1.cryptoMap == nr)
                     fireTableRowsUpdated(i, i + (nr.getType() != 256 ? 1 : count) - 1);
                 i += count - 1;
             }
@@ -783,7 +783,7 @@ public class NatTableModel extends FilteredValidatingTableModel
             int j = 0;
             while(j < g.getChildrenCount()) {
                 PolicyTableModel row = (PolicyTableModel)g.getChildAt(j);
-                if(row.rule == rule)
+                if(row.selector == rule)
                     removeRow(row);
                 else
                     j++;
@@ -803,7 +803,7 @@ public class NatTableModel extends FilteredValidatingTableModel
         int i = 0;
         while(i < g.getChildrenCount()) {
             PolicyTableModel row = (PolicyTableModel)g.getChildAt(i);
-            if(row.owned == nat)
+            if(row.cryptoMap == nat)
                 removeRow(row);
             else
                 i++;
@@ -838,12 +838,12 @@ public class NatTableModel extends FilteredValidatingTableModel
             expandRow(g, true);
         for(int i = 0; i < g.getChildrenCount();) {
             PolicyTableModel row = (PolicyTableModel)g.getChildAt(i);
-            if(row.owned == nat) {
+            if(row.cryptoMap == nat) {
                 if(rule != null)
                     row = (PolicyTableModel)g.getChildAt(i + rule.getIndexInList());
                 return getRowIndex(row);
             }
-            i += row.owned.getObjectCount();
+            i += row.cryptoMap.getObjectCount();
         }
 
         return -1;

@@ -36,9 +36,9 @@ public class NetworkObjectTableModel extends TreeTableModel<ObjectTreeRow> {
     @Override
     public EditorContext getEditorContextAt(int rowIndex, int columnIndex) {
         if (columnIndex == 0) {
-            return EditorContexts.noMaskEditorContext;
+            return ObjectTreeTableModel.noMaskContext;
         } else if (columnIndex == 1) {
-            return EditorContexts.ipAddressEditorContext;
+            return ObjectTreeTableModel.ipAddressContext;
         }
 
         // Only the Name and IP Address columns get an editor context; Netmask and Description get

@@ -57,7 +57,7 @@ extends AbstractRuleTableModel<AutoNatRule> {
         // The feature check picks the address mode passed to the editor panel.
         int mode = firewallConfig.supportsFeature(225) ? 1536 : 512;
         NetworkObjectPanel2 networkObjectPanel2 = new NetworkObjectPanel2(mode, firewallConfig, managerApplet, true);
-        networkObjectPanel2.setNetworkObject(this.rule.getNetworkObject());
+        networkObjectPanel2.loadObject(this.rule.getNetworkObject());
         // The network object is edited through a parentless OK/Cancel dialog, with the panel as
         // its content.
         ConfirmDialog.showOkCancelNoParent("Edit Network Object", networkObjectPanel2, networkObjectPanel2);

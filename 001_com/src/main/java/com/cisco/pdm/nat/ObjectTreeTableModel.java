@@ -511,7 +511,7 @@ public final class ObjectTreeTableModel extends TreeTableModel<ObjectTreeRow>
         // Without a secondary view but with a name filter, entries are looked up by getName2 in
         // the secondary rules for that interface. A match replaces the listed object.
         if(!useSecondary && objectNameFilter != null)
-            map = firewall.getSecondaryBlocks().getRulesByInterface(objectNameFilter);
+            map = firewall.getSecondaryBlocks().getObjectsForInterface(objectNameFilter);
         ObjectTreeRow objecttreerow;
         if(flatMode)
             objecttreerow = new ObjectTreeRow(i);
@@ -611,7 +611,7 @@ public final class ObjectTreeTableModel extends TreeTableModel<ObjectTreeRow>
         boolean flag = true;
         if(filter != null && !objecttreerow.hasLabel() && ((ObjectTreeRow)objecttreerow.getParent()).hasLabel())
             if(objecttreerow.object != null)
-                flag = filter.matches3(objecttreerow.object);
+                flag = filter.matches(objecttreerow.object);
             else
             if(objecttreerow.item != null)
                 flag = filter.matchesName(objecttreerow.item.getName());

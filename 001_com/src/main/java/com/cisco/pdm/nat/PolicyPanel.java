@@ -152,9 +152,9 @@ public class PolicyPanel
 			ServiceObject so = (ServiceObject) o ;
 			
 			if ( source )
-				{ content.setSourceInterface( so.getInterface() ) ; }
+				{ content.setSourceInterface( so.getInterfaceName() ) ; }
 			else
-				{ content.setDestinationInterface( so.getInterface() ) ; }
+				{ content.setDestinationInterface( so.getInterfaceName() ) ; }
 			} 
 		else if ( o instanceof NetworkObject2 )
 			{

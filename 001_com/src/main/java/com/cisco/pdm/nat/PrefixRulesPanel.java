@@ -197,6 +197,6 @@ public final class PrefixRulesPanel extends ExpandableTablePanel {
       super.updateButtonStates();
       // Runs after the base update so this rule wins: the selection button is enabled only while a
       // row is selected.
-      actions.selectionButton.setEnabled(table.getSelectedRow() >= 0);
+      actions.addPrefixRuleAction.setEnabled(table.getSelectedRow() >= 0);
    }
 }

@@ -71,7 +71,7 @@ public class RuleGroupRow extends ExpandableRuleRow {
 	 * other value as other.
 	 */
 	private void adjustCounts(AbstractCryptoRow row, int change) {
-		int iDist = row.route.getRuleKind();
+		int iDist = row.cryptoMap.getRuleKind();
 
 		if (iDist == 128) {
 			staticRuleCount += change;

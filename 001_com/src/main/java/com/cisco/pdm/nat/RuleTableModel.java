@@ -169,7 +169,7 @@ public class RuleTableModel extends TreeTableModel
 		setOriginalRows(v);
 
 		// Ask for all modifications made to this object chain from now on
-		list.addItemListener(this);
+		list.addChild(this);
 	}
 
 	/**
@@ -277,7 +277,7 @@ public class RuleTableModel extends TreeTableModel
 			for (int i = 0; i < rows.size(); i++) {
 				Row row = rows.get(i);
 				if (row instanceof LimitsRow) {
-					if ( ((LimitsRow) row).route == item) {
+					if ( ((LimitsRow) row).cryptoMap == item) {
 						fireTableRowsUpdated(i, i);
 					}
 				}
@@ -310,7 +310,7 @@ public class RuleTableModel extends TreeTableModel
 		// position i.
 		for (int i = 0; i < group.getChildrenCount(); ) {
 			LimitsRow row = (LimitsRow) group.getChildAt(i);
-			if (row.route == rule) {
+			if (row.cryptoMap == rule) {
 				removeRow(row);
 				continue;
 			}

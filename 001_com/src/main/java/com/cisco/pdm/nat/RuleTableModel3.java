@@ -211,7 +211,7 @@ public class RuleTableModel3 extends FilteredValidatingTableModel<Row> implement
   private FilterPolicyNode createImplicitRule(String intName, boolean outbound) {
     InterfaceConfig iface = policy.findInterface(intName);
     int aMainSec = iface.getSecurityLevel();
-    List<String> realIfaces = new ArrayList<String>();
+    ArrayList<String> realIfaces = new ArrayList<String>();
     boolean topIfc = iface.isTop();
     InterfaceConfig[] eths = policy.getCurrentUnits();
 

@@ -101,7 +101,7 @@ public final class SecurityGroupPanel extends AccessRulePanel implements Reorder
         sortableModel = new SortableTreeTableModel<ExpandableObjectRow>(groupModel);
         sortableModel.setDefaultSortableOption(4);
         table.setModel(sortableModel);
-        table.setDefaultCellRenderer(new RuleTableCellRenderer());
+        table.setDefaultRenderer(Object.class, new RuleTableCellRenderer());
         groupModel.configureTable(table);
         if (applet != null && applet.isEditable()) {
             addButton5.setVisible(false);

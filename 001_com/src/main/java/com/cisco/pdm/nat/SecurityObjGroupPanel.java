@@ -172,7 +172,7 @@ public class SecurityObjGroupPanel extends JPanel implements ReorderableItems {
 	existingGroupTable.getSelectionModel().addListSelectionListener(
 		stateListener);
 
-	existingGroupTable.setDefaultCellRenderer(new RuleTableCellRenderer());
+	existingGroupTable.setDefaultRenderer(Object.class, new RuleTableCellRenderer());
 	nameField.getDocument().addDocumentListener(stateListener);
 	typeCombo.addItemListener(stateListener);
 

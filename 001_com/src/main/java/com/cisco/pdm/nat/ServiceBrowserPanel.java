@@ -137,7 +137,7 @@ public class ServiceBrowserPanel extends AccessRulePanel implements ReorderableI
 		// With elements loaded the table uses the name column widths and sorts on column 1;
 		// otherwise it sorts on column 2.
 		table.setColumnWidths(loadElements ? ServiceTreeModel.nameColumnWidths : ServiceTreeModel.columnWidths);
-		table.setSortColumn(loadElements ? 1 : 2, true);
+		table.sortColumn(loadElements ? 1 : 2, true, true);
 		serviceFilter.setFilterProvider(model);
 		
 		if (context.isEditable()) {
@@ -466,7 +466,7 @@ public class ServiceBrowserPanel extends AccessRulePanel implements ReorderableI
 	private void editServiceObject(ProtocolObject serviceObject) {
 		ServiceObjectPanel sop = new ServiceObjectPanel(false);
 		String titleTxt = (serviceObject == null) ? "Add Service Object" : "Edit Service Object";
-		if (serviceObject != null) sop.setObject(serviceObject);
+		if (serviceObject != null) sop.loadServiceObject(serviceObject);
 		// Same added-row handling as editServiceGroup.
 		model.getFlatRows().clear();
 		int rc = FrameDialog.showDialog(this, titleTxt, sop, sop);

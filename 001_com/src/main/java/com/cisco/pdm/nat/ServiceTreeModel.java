@@ -152,7 +152,7 @@ public class ServiceTreeModel extends TreeTableModel<ServiceObjectRow> implement
     public void setTextFilter(String textSpec) throws Exception {
         if (textSpec.length() > 0) {
             textFilter = new ServiceMatcher(textSpec);
-            textFilter.setNegate(true);
+            textFilter.setExpandGroups(true);
             textFilter.compile(MainFrameController.currentDevice());
         } else {
             textFilter = null;
@@ -181,7 +181,7 @@ public class ServiceTreeModel extends TreeTableModel<ServiceObjectRow> implement
         if (textFilter != null) {
             Expandable parent = row.getParent();
             if (parent != getRoot() && ((ServiceObjectRow)parent).isGroup()) {
-                matches = textFilter.matches2(row.serviceObject);
+                matches = textFilter.matches(row.serviceObject);
             }
         }
         return !matches;
@@ -200,7 +200,7 @@ public class ServiceTreeModel extends TreeTableModel<ServiceObjectRow> implement
         List<ServiceObjectRow> topRows = new ArrayList<ServiceObjectRow>();
 
         // protocol-specific sections
-        ServiceGroup[] groups = device.getNameTable().getServiceGroups();
+        ServiceGroup[] groups = device.getNameTable().getNetworkGroups();
         // Each section type is a single flag bit. A group lands in a section only when its flags
         // equal that bit exactly.
         final int[] protocols = {8, 16, 32, 64, 128, 256};
@@ -213,7 +213,7 @@ public class ServiceTreeModel extends TreeTableModel<ServiceObjectRow> implement
         // read-only section
         if ( device.isFeatureEnabled(169) && ((typeMask & 0x400) != 0) ) {
             ServiceObjectRow readOnly = new ServiceObjectRow(1024);
-            addEntryChildren(readOnly, device.getNameTable().getReadOnlyServices(), rowsToSkip);
+            addEntryChildren(readOnly, device.getNameTable().getPredefinedServices(), rowsToSkip);
             topRows.add(readOnly);
         }
 
@@ -223,7 +223,7 @@ public class ServiceTreeModel extends TreeTableModel<ServiceObjectRow> implement
         addWellKnownChildren(wellKnown, 17, PortMatch.getUdpPortEntries(), rowsToSkip);
         addWellKnownChildren(wellKnown, -6, PortMatch.getOtherPortEntries(), rowsToSkip);
         addWellKnownChildren(wellKnown, 1, IcmpService.getNameEntries(), rowsToSkip);
-        IcmpMessage[] icmpTypes = IcmpMessage.allTypes();
+        IcmpMessage[] icmpTypes = IcmpMessage.allTypes().toArray(new IcmpMessage[0]);
         for (IcmpMessage icmpType : icmpTypes) {
             if (isTypeVisible(icmpType) && !rowsToSkip.contains(icmpType)) {
                 wellKnown.addChild(new ServiceObjectRow(icmpType));
@@ -250,14 +250,14 @@ public class ServiceTreeModel extends TreeTableModel<ServiceObjectRow> implement
         }
         setOriginalRows(topRows);
 
-        device.getNameTable().addMemberListener(this);
+        device.getNameTable().addListener(this);
     }
 
 
     public void loadRowsMatching(NetworkService target) {
         List<ServiceObjectRow> topRows = new ArrayList<ServiceObjectRow>();
         Firewall device = MainFrameController.currentDevice();
-        for (ServiceGroup group : device.getNameTable().getServiceGroups()) {
+        for (ServiceGroup group : device.getNameTable().getNetworkGroups()) {
             // Inverted groups are never listed, here or in the sections.
             if ( !group.isInverted() && group.hasMember(target) ) {
                 ServiceObjectRow row = new ServiceObjectRow(group);
@@ -269,7 +269,7 @@ public class ServiceTreeModel extends TreeTableModel<ServiceObjectRow> implement
     }
 
     public void unregisterListener() {
-        MainFrameController.currentDevice().getNameTable().removeMemberListener(this);
+        MainFrameController.currentDevice().getNameTable().removeListener(this);
     }
 
     /**
@@ -474,7 +474,7 @@ public class ServiceTreeModel extends TreeTableModel<ServiceObjectRow> implement
             // depth, gets the new member.
             if (childRow.serviceObject == owner) {
                 ServiceObjectRow newRow = new ServiceObjectRow(target);
-                addRow(childRow, newRow);
+                addRow(childRow, -1, newRow);
                 visibleRows.add(newRow);
             } else if (childRow.serviceObject.hasTransportFlags()) {
                 updateGroupRows(childRow, owner, target);

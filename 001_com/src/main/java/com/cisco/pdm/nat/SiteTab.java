@@ -146,7 +146,7 @@ public class SiteTab extends JPanel implements ReorderableItems {
 		createNewRadio.addItemListener(selectionUpdater);
 		availableGroupsTable.getSelectionModel().addListSelectionListener(selectionUpdater);
 		securityTagTable.getSelectionModel().addListSelectionListener(selectionUpdater);
-		securityTagTable.setDefaultCellRenderer(new RuleTableCellRenderer());
+		securityTagTable.setDefaultRenderer(Object.class, new RuleTableCellRenderer());
 		newTagField.getDocument().addDocumentListener(selectionUpdater);
 		securityTypeCombo.addItemListener(selectionUpdater);
 		groupMembersTable.getSelectionModel().addListSelectionListener(new RemoveButtonUpdater());

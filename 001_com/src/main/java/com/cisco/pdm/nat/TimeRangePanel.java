@@ -162,7 +162,7 @@ public class TimeRangePanel extends AccessRulePanel implements ReorderableItems,
     String name = row.source.getName();
     if (!MessageDialogs.confirmDelete(21, name, "TimeRange"))
       return;
-    fwConfig.getTimeRanges().removeTimeRange(name);
+    fwConfig.getTimeRanges().removeEntry(name);
     model.removeRow(row);
     // When the last row was removed, selection moves up one. With 3 rows and index 2 deleted,
     // index 1 is selected. Deleting the only row leaves -1, so nothing is selected.
@@ -198,7 +198,7 @@ public class TimeRangePanel extends AccessRulePanel implements ReorderableItems,
       if (dlg.isInputValid())
       {
         TimeRange3 var = dlg.getTimeRange();
-        fwConfig.getTimeRanges().putTimeRange(var.getName(), var);
+        fwConfig.getTimeRanges().putEntry(var.getName(), var);
         if (iseditor)
         {
           // The edited row is reloaded in place, and only its own index is reported as updated, so

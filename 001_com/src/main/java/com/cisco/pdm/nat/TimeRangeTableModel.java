@@ -2,7 +2,7 @@ package com.cisco.pdm.nat;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.NamedObjectMap;
-import com.cisco.pdm.pdmdata.TimeRange;
+import com.cisco.pdm.pdmdata.TimeRange3;
 import com.jidesoft.grid.TreeTableModel;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class TimeRangeTableModel extends TreeTableModel {
 		Enumeration e = objd.getKeyEnumeration();
 		while(e.hasMoreElements()) {
             String key = e.nextElement().toString();
-		 	TimeRange obj = objd.get3(key);
+		 	TimeRange3 obj = objd.get3(key);
             scheduleRows.add(new ScheduleRow(obj));
 		}
         setOriginalRows(scheduleRows);

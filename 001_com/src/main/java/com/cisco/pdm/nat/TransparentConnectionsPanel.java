@@ -57,7 +57,7 @@ public class TransparentConnectionsPanel extends ExpandableTablePanel {
     // type.
     if (row instanceof LimitsRow) {
       LimitsRow lr = (LimitsRow) row;
-      StaticRoute sr = (StaticRoute)(lr.entry);
+      StaticRoute sr = (StaticRoute)(lr.cryptoMap);
       SortedRuleList list = (SortedRuleList)sr.getOwner();
       int index = list.indexOfEntry(sr);
       if (list.canMoveEntry(index, up))
@@ -96,7 +96,7 @@ public class TransparentConnectionsPanel extends ExpandableTablePanel {
     if (result == 1) {
       // A null result after acceptance means a rule was added; it is then selected. Index -1
       // leaves the selection unchanged.
-      if (panel.result == null) {
+      if (panel.editedStep == null) {
         // select the newly added row
         Row row = rowManager.getLastAddedRule();
         int index = table.getRowIndex(row);
@@ -113,7 +113,7 @@ public class TransparentConnectionsPanel extends ExpandableTablePanel {
     Row row = getCurrentRow();
     if (row instanceof LimitsRow) {
       LimitsRow limitsRow = (LimitsRow)row;
-      return limitsRow.entry.getInterfaceName();
+      return limitsRow.cryptoMap.getInterfaceName();
     } else if (row instanceof RuleGroupRow) {
       RuleGroupRow groupRow = (RuleGroupRow)row;
       return groupRow.title;
@@ -129,7 +129,7 @@ public class TransparentConnectionsPanel extends ExpandableTablePanel {
   @Override
   protected void deleteRow(Row rowObj) {
     LimitsRow row = (LimitsRow)rowObj;
-    row.entry.process();
+    row.cryptoMap.process();
   }
 
   @Override

@@ -605,7 +605,7 @@ public final class UserGroupPanel2 extends JPanel {
 
         public UserGroupListPanel() {
             super();
-            groupTable.setDefaultCellRenderer(new GroupTableCellRenderer());
+            groupTable.setDefaultRenderer(Object.class, new GroupTableCellRenderer());
         }
 
         @Override

@@ -586,8 +586,8 @@ public class WebTypeAclPanel extends JPanel implements ReorderableItems, ItemLis
    */
   public void browseTimeRanges() {
     TimeRangePanel panel = new TimeRangePanel(false, context);
-    panel.setDevice(MainFrameController.currentDevice());
-    panel.setSelectedName(getSelectedTimeRange());
+    panel.onRefresh(MainFrameController.currentDevice());
+    panel.selectByName(getSelectedTimeRange());
     int result = FrameDialog.showDialog(this, "Browse Time Range", panel, panel);
     // Reloads even when the dialog is cancelled, since ranges may have been added or removed
     // there. Only result 1 applies the browser's choice.

@@ -49,7 +49,7 @@ abstract class AbstractOspfPanel extends BaseTablePane
     */
    protected KeyedCollection<?> getProcessTable()
    {
-      return (KeyedCollection<?>) MainFrameController.getCurrentDevice().getOspf().getOspfData();
+      return (KeyedCollection<?>) MainFrameController.getCurrentDevice().getExtraSettings().getOspfProcessTable();
    }
 
    @Override

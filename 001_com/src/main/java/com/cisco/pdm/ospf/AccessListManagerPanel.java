@@ -39,7 +39,7 @@ public class AccessListManagerPanel extends AbstractOspfPanel {
     @Override
     protected void editEntry(Object o) {
         // The editor is not opened at all while the device has no OSPF process.
-        if (MainFrameController.getCurrentDevice().getOspf().getOspfData().getProcessCount() == 0) {
+        if (MainFrameController.getCurrentDevice().getExtraSettings().getOspfProcessTable().size() == 0) {
             String message =
                     "OSPF is not enabled on this device. "
                             + "Please enable at least one OSPF Process from 'OSPF > Setup > Process Instances'.";
@@ -59,7 +59,7 @@ public class AccessListManagerPanel extends AbstractOspfPanel {
         super.openEntryEditor(o, o == null ? 0 : 2);
         // The controller model is rebuilt after the editor call returns, so the table reflects any
         // change.
-        controller.setModel(buildModel());
+        controller.setModel(getModelData());
     }
 
     @Override
@@ -71,8 +71,8 @@ public class AccessListManagerPanel extends AbstractOspfPanel {
                     (DistributeList) ((FilterRulesPanel) container).table.getSortableModel()
                             .getValue(selectedRow);
 
-            Enumeration names = MainFrameController.getCurrentDevice().getOspf().getOspfData().
-                    getProcesses();
+            Enumeration names = MainFrameController.getCurrentDevice().getExtraSettings().getOspfProcessTable().
+                    getValueEnumeration();
 
             // drop the removed entry from the settings of every OSPF process
             while (names.hasMoreElements()) {

@@ -68,7 +68,7 @@ public class NsfPanel extends JPanel
     ietfNsfMainForm.appendLine(MessageDialogs.wrapCheckBox(ietfNsfEnable));
     ietfNsfMainForm.appendLine(gracePeriod.getPanel());
 
-    final boolean dialPDM = MainFrameController.currentDevice().getRouteConfig().isRoutingEnabled();
+    final boolean dialPDM = MainFrameController.currentDevice().getRouteConfig().isFailoverEnabled();
     final boolean modeOne = AppState.isModeOne();
     // When false, the Cisco NSF and IETF NSF sections are not added, though their check boxes and
     // field still exist and keep their values.

@@ -150,7 +150,7 @@ public class OspfAdvancedPropertiesEditor extends OspfOptionPanel implements Act
 
 		List lst = new ArrayList();
 
-		for (Iterator it = MainFrameController.getInstance().getRouteMaps().iterator(); it.hasNext();) {
+		for (Iterator it = MainFrameController.currentDevice().getRouteMaps().iterator(); it.hasNext();) {
 			RouteMap map = (RouteMap) it.next();
 			String name = map.getName();
 			if (!lst.contains(name))
@@ -174,7 +174,7 @@ public class OspfAdvancedPropertiesEditor extends OspfOptionPanel implements Act
 	 * not be null.
 	 */
 	private static OspfProcess findProcessByRouterId(String serialnum) {
-		for (OspfProcess process : MainFrameController.getInstance().getOspfConfig().getProcesses()) {
+		for (OspfProcess process : MainFrameController.currentDevice().getExtraSettings().getOspfProcessTable()) {
 			if (serialnum.equals(process.getRouterId()))
 				return process;
 		}
@@ -183,7 +183,7 @@ public class OspfAdvancedPropertiesEditor extends OspfOptionPanel implements Act
 	}
 
 	private static OspfProcess findProcessByClusterPool(String pool) {
-		for (OspfProcess process : MainFrameController.getInstance().getOspfConfig().getProcesses()) {
+		for (OspfProcess process : MainFrameController.currentDevice().getExtraSettings().getOspfProcessTable()) {
 			if (pool.equals(process.getClusterPoolId()))
 				return process;
 		}
@@ -643,7 +643,7 @@ public class OspfAdvancedPropertiesEditor extends OspfOptionPanel implements Act
 
 	@Override
 	public void reset() {
-		OspfProcessTable table = MainFrameController.getInstance().getOspfConfig().getProcesses();
+		OspfProcessTable table = MainFrameController.currentDevice().getExtraSettings().getOspfProcessTable();
 		OspfProcess edited = buildEntry();
 		OspfProcess entry;
 

@@ -46,7 +46,7 @@ public final class OspfAreasPage extends AbstractOspfPanel
    */
   private boolean hasAreas()
   {
-    OspfProcess[] p = getOspfData().getProcesses();
+    OspfProcess[] p = MainFrameController.currentDevice().getExtraSettings().getOspfProcessTable().toProcessArray();
     for (int i = 0; i < p.length; i++)
       if (p[i].getInterfaceCount() > 0 )
         return true;

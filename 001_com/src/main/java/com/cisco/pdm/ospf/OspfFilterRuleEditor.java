@@ -221,7 +221,7 @@ public class OspfFilterRuleEditor implements EditableItem, ActionListener, ItemL
     // Reject a filter rule that already exists in any OSPF process
     if (mode != 2)
     {
-      java.util.Enumeration e = service.getExtraSettings().getProcesses().getValueEnumeration();
+      java.util.Enumeration e = service.getExtraSettings().getOspfProcessTable().getValueEnumeration();
       while (e.hasMoreElements())
       {
         com.cisco.pdm.pdmdata.ospf.OspfProcess process = (com.cisco.pdm.pdmdata.ospf.OspfProcess) e.nextElement();
@@ -271,7 +271,7 @@ public class OspfFilterRuleEditor implements EditableItem, ActionListener, ItemL
       if (selection.equals("OSPF"))
       {
         panel.areaIdCombo.setEnabled(true);
-        for (OspfProcess process : service.getExtraSettings().getProcesses())
+        for (OspfProcess process : service.getExtraSettings().getOspfProcessTable())
         {
           panel.areaIdCombo.addItem(process.getProcessId());
         }
@@ -334,7 +334,7 @@ public class OspfFilterRuleEditor implements EditableItem, ActionListener, ItemL
   private void loadProcesses()
   {
     // Populate Ospf Process Id
-    for (OspfProcess process : service.getExtraSettings().getProcesses())
+    for (OspfProcess process : service.getExtraSettings().getOspfProcessTable())
     {
       panel.ospfAsCombo.addItem(process.getProcessId());
     }
@@ -420,7 +420,7 @@ public class OspfFilterRuleEditor implements EditableItem, ActionListener, ItemL
 
     for (AccessList acl : MainFrameController.currentDevice().getPrimaryTable())
     {
-      if (acl.getListType() == AccessListManager.STANDARD)
+      if (acl.size() == AccessListManager.TYPE_STANDARD)
       {
         combo.addItem(acl.getName());
       }
@@ -445,11 +445,11 @@ public class OspfFilterRuleEditor implements EditableItem, ActionListener, ItemL
       }
       case RIP:
       {
-        return !service.getRipNetworks().hasNoNetworks();
+        return service.getRipConfig().isEnabled();
       }
       case OSPF:
       {
-        return !service.getExtraSettings().getProcesses().hasNoEntries();
+        return !service.getExtraSettings().getOspfProcessTable().hasNoEntries();
       }
       case EIGRP:
       {
@@ -457,7 +457,7 @@ public class OspfFilterRuleEditor implements EditableItem, ActionListener, ItemL
       }
       case BGP:
       {
-        return service.getObjectGroups().getBgpAs() != null;
+        return service.getObjectGroups().getAsn() != null;
       }
     }
     return false;
@@ -478,7 +478,7 @@ public class OspfFilterRuleEditor implements EditableItem, ActionListener, ItemL
       }
       case BGP:
       {
-        return service.getObjectGroups().getBgpAs();
+        return service.getObjectGroups().getAsn();
       }
     }
     return null;

@@ -131,7 +131,7 @@ class OspfInterfaceEditor implements EditableItem, ActionListener
   private static boolean hasStaticNeighbor(String interfaceName)
   {
     boolean result = false;
-    OspfProcess[] processes = MainFrameController.currentDevice().getModel().getOspfConfig().getProcesses();
+    OspfProcess[] processes = MainFrameController.currentDevice().getExtraSettings().getOspfProcessTable().toProcessArray();
     for (int i = 0; i < processes.length; i++)
     {
       if (processes[i].getAreaList().containsArea(interfaceName))

@@ -24,7 +24,7 @@ public final class OspfProcessListPanel extends BaseTablePane {
 
 	@Override
 	protected KeyedCollection getModelData() {
-		return MainFrameController.getInstance().getOspfConfig().getInterfaces();
+		return MainFrameController.currentDevice().getExtraSettings().getObjectCollection();
 	}
 
 	@Override
@@ -55,5 +55,12 @@ public final class OspfProcessListPanel extends BaseTablePane {
 			return null;
 		return ((InterfaceConfig) table.getTableModel().getRowItem(sel)).getInterfaceName();
 	}
-}
 
+    /**
+     * Help key of this tab (OspfAuthTabs shows it for the selected tab). The key name is not
+     * confirmed against the help map.
+     */
+    public String getHelpKey() {
+        return "ae_ospf_interface_properties";
+    }
+}

@@ -39,7 +39,7 @@ class OspfTimersController implements ReorderableItems, ActionListener
         defaultRetransmitInterval = InterfaceSettings.DEFAULT_RETRANSMIT_INTERVAL;
         defaultTransmitDelay = InterfaceSettings.DEFAULT_TRANSMIT_DELAY;
         defaultDeadInterval = InterfaceSettings.DEFAULT_DEAD_INTERVAL;
-        disabledHelloMultiplier = InterfaceSettings.NO_HELLO_MULTIPLIER;
+        disabledHelloMultiplier = InterfaceSettings.DEFAULT_HELLO_MULTIPLIER;
         changed = false;
         addListeners();
     }
@@ -70,20 +70,20 @@ class OspfTimersController implements ReorderableItems, ActionListener
             // The hello multiplier controls are set only when feature 248 is enabled; otherwise
             // they keep their earlier state.
             if (MainFrameController.currentDevice().isFeatureEnabled(248)){
-                // A multiplier equal to NO_HELLO_MULTIPLIER means fast hello is off. The settings'
+                // A multiplier equal to DEFAULT_HELLO_MULTIPLIER (-1, no multiplier) means fast hello is off. The settings'
                 // fast-hello flag is updated to match what is shown.
                 if (s.getHelloMultiplier() == disabledHelloMultiplier) { 
                     setAdvancedEnabled(true);
                     setAdvancedEnabled(false);
                     timersPanel.helloMultiplierField.setEnabled(false);
                     timersPanel.helloMultiplierField.setText("");
-                    s.setFastHello(false);
+                    s.setMinimalDeadInterval(false);
                 }else{                      
                     timersPanel.deadIntervalField.setEnabled(false);
                     timersPanel.helloMultiplierField.setText(String.valueOf(s.getHelloMultiplier()));
                     setAdvancedEnabled(true);
                     timersPanel.helloMultiplierField.setEnabled(true);
-                    s.setFastHello(true);
+                    s.setMinimalDeadInterval(true);
                 }
             }
         } else {
@@ -184,7 +184,7 @@ class OspfTimersController implements ReorderableItems, ActionListener
             s.setHelloMultiplier(Integer.parseInt(multiplier));
         }
         // The mode flag is written on every saving path, matching the selected radio.
-        s.setFastHello(fastHello);
+        s.setMinimalDeadInterval(fastHello);
         return true;
     }
 

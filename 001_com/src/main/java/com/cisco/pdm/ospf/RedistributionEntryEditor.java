@@ -169,14 +169,14 @@ class RedistributionEntryEditor implements EditableItem,
             }
         } else if (redistributeType == 2) {
             if (!MainFrameController.currentDevice().getRipConfig().
-                    isRipEnabled()) {
+                    isEnabled()) {
                 str = str + "You need a RIP process running in the device for this protocol.  Please enable a RIP process.\n";
                 StandardDialog2.showMessage(form, str, 2);
                 return false;
             }
         } else if (redistributeType == 5) {
             if (!MainFrameController.currentDevice().getObjectGroups()
-                    .isBgpEnabled()) {
+                    .hasAsn()) {
                 str = str + "You need a BGP process running in the device for this protocol.  Please enable a BGP process.\n";
                 StandardDialog2.showMessage(form, str, 2);
                 return false;
@@ -432,7 +432,7 @@ class RedistributionEntryEditor implements EditableItem,
     private void populateRouteMaps() {
         form.routeMapCombo.removeAllItems();
         form.routeMapCombo.addItem("--None--");
-        Iterator it = MainFrameController.currentDevice().getRouteMapConfig().
+        Iterator it = MainFrameController.currentDevice().
                 getRouteMaps().iterator();
         ArrayList temp = new ArrayList();
         while (it.hasNext()) {

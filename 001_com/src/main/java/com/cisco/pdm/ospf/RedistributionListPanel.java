@@ -20,7 +20,7 @@ public class RedistributionListPanel extends AbstractOspfPanel
 
 	public RedistributionListPanel( TabPage tabPage, ManagerApplet applet )
 	{
-		super( tabPage, applet, new RedistributionListView() );
+		super( tabPage, applet, new RedistributionListPanel2() );
 
 		// Eight widths in column order. With auto-resize off, the table keeps these widths and
 		// scrolls sideways when wider than its view.

@@ -67,7 +67,7 @@ class RouteSummaryController implements EditableItem, ItemListener {
 	}
 
 	private void loadProcesses() {
-		String[] processes = MainFrameController.currentDevice().getOspf().getProcesses().getProcessIds();
+		String[] processes = MainFrameController.currentDevice().getExtraSettings().getOspfProcessTable().getAllProcessIds();
 		for (int k=0; k<processes.length; k++) {
 			panel.processCombo.addItem(processes[k]);
 		}
@@ -89,7 +89,7 @@ class RouteSummaryController implements EditableItem, ItemListener {
 		// Whenever an original entry exists, its own process supplies the areas, whatever the
 		// combo shows.
 		int procId = (originalEntry != null) ? originalEntry.getAreaNumber() : Integer.parseInt(procIdStr);
-		AreaConfig[] areas = MainFrameController.currentDevice().getOspf().getProcesses().getProcess(procId).getInterfaces();
+		AreaConfig[] areas = MainFrameController.currentDevice().getExtraSettings().getOspfProcessTable().getProcess(procId).getInterfaces();
 		new RouteSorter().sortEntries(areas);
 		for (int k=0; k<areas.length; k++) {
 			panel.areaCombo.addItem(areas[k].getAreaId());
@@ -196,7 +196,7 @@ class RouteSummaryController implements EditableItem, ItemListener {
 	 */
 	private AreaConfig findSummarizingArea(String address, String netmask) {
 		int procId = Integer.parseInt((String) panel.processCombo.getSelectedItem());
-		AreaConfig[] areas = MainFrameController.currentDevice().getOspf().getProcesses().getProcess(procId).getInterfaces();
+		AreaConfig[] areas = MainFrameController.currentDevice().getExtraSettings().getOspfProcessTable().getProcess(procId).getInterfaces();
 		for (int k=0; k<areas.length; k++) {
 			AreaConfig area = areas[k];
 			if (area.findRange(address, netmask) != null) {

@@ -52,5 +52,12 @@ public final class RouteSummaryListPanel extends BaseTablePane {
 		InterfaceConfig row2 = (InterfaceConfig) table.getBoundModel().getRowAt(row);
 		return row2.getInterfaceName();
 	}
-}
 
+    /**
+     * Help key of this tab (OspfAuthTabs shows it for the selected tab). The key name is not
+     * confirmed against the help map.
+     */
+    public String getHelpKey() {
+        return "ae_ospf_interface_authentication";
+    }
+}

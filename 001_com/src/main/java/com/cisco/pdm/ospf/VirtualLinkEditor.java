@@ -98,7 +98,7 @@ final class VirtualLinkEditor implements EditableItem, ActionListener, ItemListe
 
     private void populateProcessIds() {
         form.processCombo.removeAllItems();
-        String[] processIds = MainFrameController.getCurrentDevice().getOspf().getOspfData().getProcessIds();
+        String[] processIds = MainFrameController.getCurrentDevice().getExtraSettings().getOspfProcessTable().getAllProcessIds();
         for (int i = 0; i < processIds.length; i++) {
             form.processCombo.addItem(processIds[i]);
         }
@@ -120,7 +120,7 @@ final class VirtualLinkEditor implements EditableItem, ActionListener, ItemListe
             return;
         }
         form.areaCombo.removeAllItems();
-        AreaConfig[] areaConfigs = MainFrameController.getCurrentDevice().getOspf().getOspfData()
+        AreaConfig[] areaConfigs = MainFrameController.getCurrentDevice().getExtraSettings().getOspfProcessTable()
                 .getProcess(processId).getInterfaces();
         for (int i = 0; i < areaConfigs.length; i++) {
             form.areaCombo.addItem(String.valueOf(areaConfigs[i].getAreaId()));
@@ -184,7 +184,7 @@ final class VirtualLinkEditor implements EditableItem, ActionListener, ItemListe
         }
 
         int procId = Integer.parseInt(processId);
-        areaConfig = MainFrameController.getCurrentDevice().getOspf().getOspfData().getProcess(
+        areaConfig = MainFrameController.getCurrentDevice().getExtraSettings().getOspfProcessTable().getProcess(
                 procId).getInterface(areaId);
         // Virtual links cannot be configured through stub or NSSA areas. The message is assigned
         // rather than appended because it is empty at this point.
@@ -202,7 +202,7 @@ final class VirtualLinkEditor implements EditableItem, ActionListener, ItemListe
         }
         AreaConfig delegate;
         if (mode != 2) { // duplication checks
-            delegate = MainFrameController.getCurrentDevice().getOspf().getOspfData().
+            delegate = MainFrameController.getCurrentDevice().getExtraSettings().getOspfProcessTable().
                     getProcess(Integer.parseInt(processId)).getInterface(areaId);
             VirtualLink virtualLink = delegate.findVirtualLink(peerRouterId);
             if (virtualLink != null) {

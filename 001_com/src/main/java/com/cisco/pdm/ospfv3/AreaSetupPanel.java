@@ -84,7 +84,7 @@ final class AreaSetupPanel extends PanelController {
         }
 
         // Passes the whole process collection; bindEntry flattens it into area rows.
-        controller.showEntry(device.getOspfv3Processes());
+        controller.showEntry(device.getChannelSet());
     }
 
     @Override

@@ -254,7 +254,7 @@ final class AuthenticationFormController {
                 }
             }
         }
-        for (Ospfv3Process process : device.getOspfv3Processes()) {
+        for (Ospfv3Process process : device.getChannelSet()) {
             for (OspfArea area : process.getAreas()) {
                 AreaAuthentication areaAuth = area.getAuthentication();
                 if (area.isAuthenticationEnabled() && auth != areaAuth && spi == areaAuth.getSpi()) {

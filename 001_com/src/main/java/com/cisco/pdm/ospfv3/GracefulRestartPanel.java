@@ -48,7 +48,7 @@ public class GracefulRestartPanel extends JPanel {
         // The device is read once at construction, so later device changes do not alter which
         // sections are shown.
         Firewall device = MainFrameController.currentDevice();
-        boolean gracefulRestartSupported = device.getRouteConfig().isGracefulRestartSupported();
+        boolean gracefulRestartSupported = device.getRouteConfig().isFailoverEnabled();
         boolean modeOne = AppState.isModeOne();
         // The restart section needs device support or mode one; the helper section is always
         // added.

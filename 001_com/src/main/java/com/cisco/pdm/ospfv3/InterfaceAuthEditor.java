@@ -87,7 +87,7 @@ final class InterfaceAuthEditor implements EditableItem {
         view.authTypeCombo.addItem(RefType.INTERFACE);
         view.authTypeCombo.addItem(RefType.NONE);
 
-        view.interfaceLabel.setText(working.getProcess().getProcessName());
+        view.interfaceLabel.setText(working.getProcess().getNameIf());
 
         final EncryptionMode encMode = working.getEncryptionMode();
         view.authTypeCombo.setSelectedItem(RefType.fromType(encMode));

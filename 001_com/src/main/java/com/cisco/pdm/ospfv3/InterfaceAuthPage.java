@@ -152,13 +152,13 @@ final class InterfaceAuthPage extends PanelController
 					final OspfInterface.EncryptionMode mode = intf.getEncryptionMode();
 					// In INTERFACE mode the cell shows the interface's own algorithm. Otherwise it
 					// shows the mode's label from RefType.
-					return mode == OspfInterface.EncryptionMode.INTERFACE ? AuthAlgorithm.fromPdmType(intf.getAuthentication().getAuthType()) : RefType.fromType(mode);
+					return mode == OspfInterface.EncryptionMode.INTERFACE ? AuthAlgorithm.fromPdmType(intf.getAuthentication().getHashAlgorithm()) : RefType.fromType(mode);
 				}
 				case COL_ENCRYPTION:
 				{
 					final OspfInterface.EncryptionMode mode = intf.getEncryptionMode();
 					return mode == OspfInterface.EncryptionMode.INTERFACE ?
-							EncryptionType.fromCode(intf.getAuthentication().getEncryptionType()) : RefType.fromType(mode) ;
+							EncryptionType.fromCode(intf.getAuthentication().getEncryption()) : RefType.fromType(mode) ;
 				}
 				default:
 					// Unknown columns yield null.

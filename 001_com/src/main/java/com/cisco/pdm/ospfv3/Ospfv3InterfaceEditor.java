@@ -24,7 +24,7 @@ import javax.swing.JComboBox;
  */
 final class Ospfv3InterfaceEditor implements EditableItem
 {
-   private final InterfaceRef ui = new InterfaceRef();
+   private final InterfaceSettingsPanel ui = new InterfaceSettingsPanel();
    private OspfInterface originalInterface;
    private OspfInterface ospfInterface;
    private Ospfv3Processes processes;
@@ -34,7 +34,7 @@ final class Ospfv3InterfaceEditor implements EditableItem
       // Process, area and instance fields stay disabled until the OSPF check is selected.
       // initialize() selecting the check fires this listener and enables them.
       setOspfFieldsEnabled(false);
-      ui.ospfEnabledCheck.addItemListener(new ItemListener()
+      ui.enableBox.addItemListener(new ItemListener()
       {
          public void itemStateChanged(final ItemEvent evt)
          {
@@ -43,7 +43,7 @@ final class Ospfv3InterfaceEditor implements EditableItem
       });
       // Only SELECTED events rebuild the area list, so deselecting the previous process does not
       // trigger a second rebuild.
-      ui.processIdCombo.addItemListener(new ItemListener()
+      ui.processId.addItemListener(new ItemListener()
       {
          public void itemStateChanged(final ItemEvent evt)
          {
@@ -57,9 +57,9 @@ final class Ospfv3InterfaceEditor implements EditableItem
 
    private void setOspfFieldsEnabled(final boolean enabled)
    {
-      ui.processIdCombo.setEnabled(enabled);
-      ui.areaIdCombo.setEnabled(enabled);
-      ui.instanceIdField.setEnabled(enabled);
+      ui.processId.setEnabled(enabled);
+      ui.areaId.setEnabled(enabled);
+      ui.instanceId.setEnabled(enabled);
    }
 
    @Override
@@ -105,13 +105,13 @@ final class Ospfv3InterfaceEditor implements EditableItem
    {
        // The IPv6, process, area and instance ID checks apply only when OSPF is enabled. The timer
        // and cost checks below always run.
-       if (ui.ospfEnabledCheck.isSelected())
+       if (ui.enableBox.isSelected())
        {
          //Check for IPv6 address
          final FirewallInterface iface = ospfInterface.getProcess();
          if (!iface.ipv6Config.isEnabled())
          {
-            MessageDialogs.showErrorAndFocus(ui, ui.ospfEnabledCheck,
+            MessageDialogs.showErrorAndFocus(ui, ui.enableBox,
                "IPv6 must be enabled on interface " +  iface.getNameIf() + " before it can be enabled for OSPFv3.");
             return false;
          }
@@ -119,21 +119,21 @@ final class Ospfv3InterfaceEditor implements EditableItem
          //Check for Processes
          if (processes.isEmpty4())
          {
-            MessageDialogs.showErrorAndFocus(ui, ui.ospfEnabledCheck, "An OSPFv3 Process must be enabled before " + iface.getNameIf() + " can be enabled for OSPFv3.");
+            MessageDialogs.showErrorAndFocus(ui, ui.enableBox, "An OSPFv3 Process must be enabled before " + iface.getNameIf() + " can be enabled for OSPFv3.");
             return false;
          }
          if (!processes.hasConfiguredProcess())
          {
-            MessageDialogs.showErrorAndFocus(ui, ui.ospfEnabledCheck, "An Area must be added before " + iface.getNameIf() + " can be enabled for OSPFv3.");
+            MessageDialogs.showErrorAndFocus(ui, ui.enableBox, "An Area must be added before " + iface.getNameIf() + " can be enabled for OSPFv3.");
             return false;
          }
 
          //Validate instance id field
-         if (!ui.instanceIdField.isBlank())
+         if (!ui.instanceId.isBlank())
          {
             // A blank instance ID is allowed. reset() stores any negative value as null, leaving
             // the instance ID unset.
-            if (!MessageDialogs.validateIntegerFieldWithDefault(this, ui.instanceIdField, 0, 255))
+            if (!MessageDialogs.validateIntegerFieldWithDefault(this, ui.instanceId, 0, 255))
             {
                return false;
             }
@@ -141,55 +141,55 @@ final class Ospfv3InterfaceEditor implements EditableItem
       }
 
       //Validate Cost
-      if (!ui.costField.isBlank())
+      if (!ui.cost.isBlank())
       {
          // Cost accepts 1..65535. A blank field is skipped here, and reset() then writes 10.
-         if (!MessageDialogs.validateIntegerFieldWithDefault(ui, ui.costField, 1, 65535))
+         if (!MessageDialogs.validateIntegerFieldWithDefault(ui, ui.cost, 1, 65535))
          {
             return false;
          }
       }
 
       // Validate Priority
-      if (!ui.priorityField.isBlank())
+      if (!ui.priority.isBlank())
       {
-         if (!MessageDialogs.validateIntegerFieldWithDefault(ui, ui.priorityField, 0, 255))
+         if (!MessageDialogs.validateIntegerFieldWithDefault(ui, ui.priority, 0, 255))
          {
             return false;
          }
       }
 
       //Validate Dead Interval
-      if (!ui.deadIntervalField.isBlank())
+      if (!ui.deadInterval.isBlank())
       {
-         if (!MessageDialogs.validateIntegerFieldWithDefault(ui, ui.deadIntervalField, 1, 65535))
+         if (!MessageDialogs.validateIntegerFieldWithDefault(ui, ui.deadInterval, 1, 65535))
          {
             return false;
          }
       }
 
       //Validate Hello Interval
-      if (!ui.helloIntervalField.isBlank())
+      if (!ui.helloInterval.isBlank())
       {
-         if (!MessageDialogs.validateIntegerFieldWithDefault(ui, ui.helloIntervalField, 1, 65535))
+         if (!MessageDialogs.validateIntegerFieldWithDefault(ui, ui.helloInterval, 1, 65535))
          {
             return false;
          }
       }
 
       //Validate Retransmit Interval
-      if (!ui.retransmitIntervalField.isBlank())
+      if (!ui.retransmitInterval.isBlank())
       {
-         if (!MessageDialogs.validateIntegerFieldWithDefault(ui, ui.retransmitIntervalField, 1, 65535))
+         if (!MessageDialogs.validateIntegerFieldWithDefault(ui, ui.retransmitInterval, 1, 65535))
          {
             return false;
          }
       }
 
       //Validate Transit Delay
-      if (!ui.transmitDelayField.isBlank())
+      if (!ui.transmitDelay.isBlank())
       {
-         if (!MessageDialogs.validateIntegerFieldWithDefault(ui, ui.transmitDelayField, 1, 65535))
+         if (!MessageDialogs.validateIntegerFieldWithDefault(ui, ui.transmitDelay, 1, 65535))
          {
             return false;
          }
@@ -199,7 +199,7 @@ final class Ospfv3InterfaceEditor implements EditableItem
       final AreaRangeSet areaRanges = ospfInterface.getAreaRanges();
       // Static neighbors are kept in the interface's area range set. They may only exist while the
       // network type is point-to-point.
-      final NetworkType selectedItem = (NetworkType) ui.networkTypeCombo.getSelectedItem();
+      final NetworkType selectedItem = (NetworkType) ui.networkType.getSelectedItem();
       if (selectedItem != NetworkType.POINT_TO_POINT && !areaRanges.isEmpty4())
       {
          final FirewallInterface iface = ospfInterface.getProcess();
@@ -213,7 +213,7 @@ final class Ospfv3InterfaceEditor implements EditableItem
          // type combo focused.
          if (res != 1)
          {
-            MessageDialogs.focusAndSelectText(ui.networkTypeCombo);
+            MessageDialogs.focusAndSelectText(ui.networkType);
             return false;
          }
          // Neighbors are cleared during validation, before reset() runs, so they are gone even if
@@ -231,9 +231,9 @@ final class Ospfv3InterfaceEditor implements EditableItem
    private void populateAreaIds()
    {
       // The combo is emptied first so areas of the previously selected process do not remain.
-      final JComboBox areaCombo = ui.areaIdCombo;
+      final JComboBox areaCombo = ui.areaId;
       areaCombo.removeAllItems();
-      final Integer selectedProcessId = (Integer) ui.processIdCombo.getSelectedItem();
+      final Integer selectedProcessId = (Integer) ui.processId.getSelectedItem();
       final Ospfv3Process process = processes.getProcess(selectedProcessId);
       for (final OspfArea area: process.getAreas())
       {
@@ -245,12 +245,12 @@ final class Ospfv3InterfaceEditor implements EditableItem
    public void reset()
    {
       // When OSPF is disabled the area is set to null, but the instance ID is left as it was.
-      if (ui.ospfEnabledCheck.isSelected())
+      if (ui.enableBox.isSelected())
       {
-         final Ospfv3Process process = processes.getProcess((Integer) ui.processIdCombo.getSelectedItem());
-         final String areaId = (String) ui.areaIdCombo.getSelectedItem();
+         final Ospfv3Process process = processes.getProcess((Integer) ui.processId.getSelectedItem());
+         final String areaId = (String) ui.areaId.getSelectedItem();
          ospfInterface.setArea(process.findArea(areaId));
-         final int instanceId = ui.instanceIdField.getIntValue();
+         final int instanceId = ui.instanceId.getIntValue();
          // A negative field value is stored as null, meaning no instance ID.
          ospfInterface.setInstanceId(instanceId < 0 ? null : instanceId);
       }
@@ -258,22 +258,22 @@ final class Ospfv3InterfaceEditor implements EditableItem
       {
          ospfInterface.setArea(null);
       }
-      ospfInterface.setNetworkType(((NetworkType) ui.networkTypeCombo.getSelectedItem()).getType());
-      final int cost = ui.costField.getIntValue();
+      ospfInterface.setNetworkType(((NetworkType) ui.networkType.getSelectedItem()).getType());
+      final int cost = ui.cost.getIntValue();
       // Negative field values fall back to fixed values: cost 10, priority 1, dead 40, hello 10,
       // retransmit 5, transmit delay 1.
       ospfInterface.setCost(cost < 0 ? 10 : cost);
-      final int priority = ui.priorityField.getIntValue();
+      final int priority = ui.priority.getIntValue();
       ospfInterface.setPriority(priority < 0 ? 1 : priority);
-      ospfInterface.setDatabaseFilter(ui.databaseFilterCheck.isSelected());
-      ospfInterface.setMtuIgnore(ui.mtuIgnoreCheck.isSelected());
-      final int deadInterval = ui.deadIntervalField.getIntValue();
+      ospfInterface.setDatabaseFilter(ui.filterOutgoing.isSelected());
+      ospfInterface.setMtuIgnore(ui.disableMtuCheck.isSelected());
+      final int deadInterval = ui.deadInterval.getIntValue();
       ospfInterface.setDeadInterval(deadInterval < 0 ? 40 : deadInterval);
-      final int helloInterval = ui.helloIntervalField.getIntValue();
+      final int helloInterval = ui.helloInterval.getIntValue();
       ospfInterface.setHelloInterval(helloInterval < 0 ? 10 : helloInterval);
-      final int retransmitInterval = ui.retransmitIntervalField.getIntValue();
+      final int retransmitInterval = ui.retransmitInterval.getIntValue();
       ospfInterface.setRetransmitInterval(retransmitInterval < 0 ? 5 : retransmitInterval);
-      final int transmitDelay = ui.transmitDelayField.getIntValue();
+      final int transmitDelay = ui.transmitDelay.getIntValue();
       ospfInterface.setTransmitDelay(transmitDelay < 0 ? 1 : transmitDelay);
    }
 
@@ -286,40 +286,40 @@ final class Ospfv3InterfaceEditor implements EditableItem
       final Firewall config = (Firewall) arg2;
       // processes must be set before the first addItem. Adding the first item to an empty combo
       // selects it, which fires the listener that calls populateAreaIds().
-      processes = config.getOspfv3Processes();
+      processes = config.getChannelSet();
       for (final Ospfv3Process process: processes)
       {
-         ui.processIdCombo.addItem(process.getProcessId());
+         ui.processId.addItem(process.getProcessId());
       }
       // Network types must be in the combo before setSelectedItem() below, or the selection would
       // find nothing.
-      ui.networkTypeCombo.addItem(NetworkType.DEFAULT);
-      ui.networkTypeCombo.addItem(NetworkType.BROADCAST);
-      ui.networkTypeCombo.addItem(NetworkType.POINT_TO_POINT);
+      ui.networkType.addItem(NetworkType.DEFAULT);
+      ui.networkType.addItem(NetworkType.BROADCAST);
+      ui.networkType.addItem(NetworkType.POINT_TO_POINT);
 
       ui.interfaceLabel.setText(ospfInterface.getProcess().getNameIf());
       final boolean enableArea = ospfInterface.hasArea();
-      ui.ospfEnabledCheck.setSelected(enableArea);
+      ui.enableBox.setSelected(enableArea);
       if (enableArea)
       {
          // The process is selected before the area so the area combo is already filled with that
          // process's areas. Otherwise the area ID would not be found.
-         ui.processIdCombo.setSelectedItem(ospfInterface.getArea().getProcessId());
-         ui.areaIdCombo.setSelectedItem(ospfInterface.getArea().getAreaId());
+         ui.processId.setSelectedItem(ospfInterface.getArea().getProcessId());
+         ui.areaId.setSelectedItem(ospfInterface.getArea().getAreaId());
          if (ospfInterface.hasInstanceId())
          {
-            ui.instanceIdField.setIntValue(ospfInterface.getInstanceId());
+            ui.instanceId.setIntValue(ospfInterface.getInstanceId());
          }
       }
-      ui.networkTypeCombo.setSelectedItem(NetworkType.fromType(ospfInterface.getNetworkType()));
-      ui.costField.setIntValue(ospfInterface.getCost());
-      ui.priorityField.setIntValue(ospfInterface.getPriority());
-      ui.databaseFilterCheck.setSelected(ospfInterface.isDatabaseFilter());
-      ui.mtuIgnoreCheck.setSelected(ospfInterface.isMtuIgnore());
-      ui.deadIntervalField.setIntValue(ospfInterface.getDeadInterval());
-      ui.helloIntervalField.setIntValue(ospfInterface.getHelloInterval());
-      ui.retransmitIntervalField.setIntValue(ospfInterface.getRetransmitInterval());
-      ui.transmitDelayField.setIntValue(ospfInterface.getTransmitDelay());
+      ui.networkType.setSelectedItem(NetworkType.fromType(ospfInterface.getNetworkType()));
+      ui.cost.setIntValue(ospfInterface.getCost());
+      ui.priority.setIntValue(ospfInterface.getPriority());
+      ui.filterOutgoing.setSelected(ospfInterface.isDatabaseFilter());
+      ui.disableMtuCheck.setSelected(ospfInterface.isMtuIgnore());
+      ui.deadInterval.setIntValue(ospfInterface.getDeadInterval());
+      ui.helloInterval.setIntValue(ospfInterface.getHelloInterval());
+      ui.retransmitInterval.setIntValue(ospfInterface.getRetransmitInterval());
+      ui.transmitDelay.setIntValue(ospfInterface.getTransmitDelay());
    }
 }
 

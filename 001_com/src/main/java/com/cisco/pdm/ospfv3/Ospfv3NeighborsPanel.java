@@ -94,7 +94,7 @@ public final class Ospfv3NeighborsPanel extends PanelController
             Vector rows = new Vector();
             for (FirewallInterface unit : process.getActiveUnits())
             {
-                for (Ospfv3Neighbor neighbor : unit.getSgtSettings().getNeighbors())
+                for (Ospfv3Neighbor neighbor : unit.getSgtSettings().getAreaRanges())
                 {
                     rows.add(neighbor);
                 }

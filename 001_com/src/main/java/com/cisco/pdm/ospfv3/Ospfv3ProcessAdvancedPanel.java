@@ -514,7 +514,7 @@ final class Ospfv3ProcessAdvancedPanel extends OspfConfigPanel
         form.routeMapBox.removeAllItems();
         form.routeMapBox.addItem("-- None --");
 
-        for (RouteMap routeMap : process.getFirewall().getHttpConfig())
+        for (RouteMap routeMap : process.getFirewall().getRouteMaps())
         {
             form.routeMapBox.addItem(routeMap.getName());
         }

@@ -2,7 +2,7 @@ package com.cisco.pdm.ospfv3;
 
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.swing.field.DocumentUpdateListener;
-import com.cisco.dmcommon.gui.widgets.textfield.IntegerField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.pdmdata.ospf2.Ospfv3Process;
 import com.cisco.pdm.pdmdata.ospf2.Ospfv3Processes;
 import com.cisco.pdm.ui.MainFrameController;
@@ -130,7 +130,7 @@ final class Ospfv3ProcessEditor extends PanelController
     * Does nothing when a process is passed. num selects slot 1 or 2, and any other value only
     * validates the ID.
     */
-   private boolean validateOrCreateProcess(final Ospfv3Process process, final int num, final IntegerField processIdField)
+   private boolean validateOrCreateProcess(final Ospfv3Process process, final int num, final NumberField processIdField)
    {
       if (process == null)
       {
@@ -196,7 +196,7 @@ final class Ospfv3ProcessEditor extends PanelController
       panel.nsfButton2.setEnabled(enabled && panel.processId2Field.getDocument().getLength() > 0);
    }
 
-   private boolean validateProcessIdInput(final IntegerField processIdField)
+   private boolean validateProcessIdInput(final NumberField processIdField)
    {
       return MessageDialogs.validateIntegerFieldWithDefault(panel, processIdField, 1, 65535);
    }
@@ -218,7 +218,7 @@ final class Ospfv3ProcessEditor extends PanelController
    {
       // The first two processes fill the slots in iteration order. Any further processes are not
       // shown by this panel.
-      processes = MainFrameController.getInstance().getOspfv3Processes();
+      processes = MainFrameController.currentDevice().getChannelSet();
       final Iterator i = processes.iterator();
       if (i.hasNext())
       {

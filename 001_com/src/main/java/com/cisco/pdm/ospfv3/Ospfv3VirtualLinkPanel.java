@@ -67,7 +67,7 @@ public final class Ospfv3VirtualLinkPanel extends PanelController {
             TableColumnChooser.hideColumn(table, VirtualLinkTableModel.COL_AUTHENTICATION);
             TableColumnChooser.hideColumn(table, VirtualLinkTableModel.COL_ENCRYPTION);
         }
-        tableController.showEntry(device.getOspfv3Processes());
+        tableController.showEntry(device.getChannelSet());
     }
 
     @Override

@@ -355,7 +355,7 @@ final class RedistributionDialog implements EditableItem
 		this.form.routeMapBox.addItem("-- None --");
 
 		// Each entry here is cast to RouteMap, and only its name goes into the combo.
-		Iterator<?> i = this.process.getFirewall().getHttpConfig()
+		Iterator<?> i = this.process.getFirewall().getRouteMaps()
 					.iterator();
 		while (i.hasNext())
 		{

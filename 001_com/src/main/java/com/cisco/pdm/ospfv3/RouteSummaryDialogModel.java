@@ -94,7 +94,7 @@ final class RouteSummaryDialogModel implements EditableItem
 			return false;
 		}
 
-		if (prefix.getHost().isInvalid())
+		if (prefix.getHost().isAnyAddress())
 		{
          	FormValidator.showErrorAndFocus(form, form.prefixField, "The " +
          		form.prefixField.getName() + " " +

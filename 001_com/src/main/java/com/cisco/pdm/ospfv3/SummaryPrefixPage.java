@@ -60,7 +60,7 @@ public final class SummaryPrefixPage extends PanelController
 	public void onOpen()
 	{
 		// Kept in a field because addEntry and bindEntry read it.
-		processes = MainFrameController.currentDevice().getOspfv3Processes();
+		processes = MainFrameController.currentDevice().getChannelSet();
 		controller.showEntry(processes);
 	}
 

@@ -114,14 +114,14 @@ public class VirtualLinkDialog implements EditableItem
             FormValidator.showErrorAndFocus(this.form, this.form.peerRouterId, localIllegalArgumentException.getMessage());
             return false;
         }
-        if (localNetworkObject.getHost().isInvalid())
+        if (localNetworkObject.getHost().isAnyAddress())
 		{
             FormValidator.showErrorAndFocus(this, this.form.peerRouterId, "The " + this.form.peerRouterId.getName() + " is invalid.");
             return false;
         }
         // The duplicate check runs in add mode always, and in edit mode only when the peer
         // changed, so keeping the same peer does not collide with the link itself.
-        if (((this.mode == 0) || (!this.link.getNeighborId().equals(localNetworkObject))) && (localOspfArea.getSummaryAddresses().contains(localNetworkObject)))
+        if (((this.mode == 0) || (!this.link.getNeighborId().equals(localNetworkObject))) && (localOspfArea.getSummaryAddresses().containsSummaryAddress(localNetworkObject)))
 		{
             FormValidator.showErrorAndFocus(this, this.form.peerRouterId, "The " + this.form.peerRouterId.getName() + " " + localNetworkObject.getHost().toString() + " is already used.");
             return false;

@@ -347,14 +347,14 @@ public class LookupFactory {
 					// getSelectedObject is read right after its own selectLine succeeds. A false
 					// return leaves aaaConfig unchanged.
 					if (ComponentRegistry.getActive().matchCommandFlag(MainFrameController.getCurrentDevice(), aaaConfigLine, true)) {
-						aaaConfig = (AccessEntry) MainFrameController.getCurrentDevice().getSelectedObject();
+						aaaConfig = (AccessEntry) MainFrameController.getCurrentDevice().getAttachment();
 					}
 				}
 
 
 				if (accessListConfigLine != null && accessListConfigLine.length() > 0) {
 					if (ComponentRegistry.getActive().matchCommandFlag(MainFrameController.getCurrentDevice(), accessListConfigLine, true)) {
-						accessListConfig = (ExtendedAccessRule) MainFrameController.getCurrentDevice().getSelectedObject();
+						accessListConfig = (ExtendedAccessRule) MainFrameController.getCurrentDevice().getAttachment();
 					}
 				}
 				// Returns true even when no line matched or no selection succeeded.
@@ -642,13 +642,13 @@ public class LookupFactory {
 					if (ComponentRegistry.getActive().matchCommandFlag(MainFrameController.getCurrentDevice(), match, true)) {
 						// A selected object that is not a NatRule4 fails this cast; that is caught
 						// and reported as false.
-						natRule = (NatRule4) MainFrameController.getCurrentDevice().getSelectedObject();
+						natRule = (NatRule4) MainFrameController.getCurrentDevice().getAttachment();
 					}
 				}
 
 				if (acl != null && !acl.equals("")) {
 					if (ComponentRegistry.getActive().matchCommandFlag(MainFrameController.getCurrentDevice(), acl, true)) {
-						natAccessList = (ExtendedAccessRule) MainFrameController.getCurrentDevice().getSelectedObject();;
+						natAccessList = (ExtendedAccessRule) MainFrameController.getCurrentDevice().getAttachment();;
 					}
 				}
 				return true;
@@ -694,7 +694,7 @@ public class LookupFactory {
 
 				if (firstLine != null && !firstLine.equals("")) {
 					if (ComponentRegistry.getActive().matchCommandFlag(MainFrameController.getCurrentDevice(), firstLine, true)) {
-						routeEntry = MainFrameController.getCurrentDevice().getSelectedObject();
+						routeEntry = MainFrameController.getCurrentDevice().getAttachment();
 					}
 				}
 
@@ -782,20 +782,20 @@ public class LookupFactory {
 				if (servicePolicyConfig != null &&
 						servicePolicyConfig.length() > 0) {
 					if (ComponentRegistry.getActive().matchCommandFlag(MainFrameController.getCurrentDevice(), servicePolicyConfig, true)) {
-						servicePolicy = MainFrameController.getCurrentDevice().getSelectedObject();;
+						servicePolicy = MainFrameController.getCurrentDevice().getAttachment();;
 					}
 				}
 
 				if (classMapConfig != null && classMapConfig.length() > 0) {
 					if (ComponentRegistry.getActive().matchCommandFlag(MainFrameController.getCurrentDevice(), classMapConfig, true)) {
-						classMap = MainFrameController.getCurrentDevice().getSelectedObject();
+						classMap = MainFrameController.getCurrentDevice().getAttachment();
 					}
 				}
 
 				if (matchAccessListConfig != null &&
 						matchAccessListConfig.length() > 0) {
 					if (ComponentRegistry.getActive().matchCommandFlag(MainFrameController.getCurrentDevice(), matchAccessListConfig, true)) {
-						matchAccessList = (ExtendedAccessRule) MainFrameController.getCurrentDevice().getSelectedObject();
+						matchAccessList = (ExtendedAccessRule) MainFrameController.getCurrentDevice().getAttachment();
 					}
 				}
 
@@ -885,7 +885,7 @@ public class LookupFactory {
 				// unchanged; the fallback below applies only when no such line was seen at all.
 				if (accessGroupLine != null && accessGroupLine.length() > 0) {
 					if (ComponentRegistry.getActive().matchCommandFlag(MainFrameController.getCurrentDevice(), accessGroupLine, true)) {
-						accessGroup = (AccessGroup) MainFrameController.getCurrentDevice().getSelectedObject();
+						accessGroup = (AccessGroup) MainFrameController.getCurrentDevice().getAttachment();
 					}
 				} else if (hasImplicitRules) {
 					// The policy is built from the request command only for non-MAC implicit rules
@@ -895,7 +895,7 @@ public class LookupFactory {
 
 				if (accessListLine != null && accessListLine.length() > 0) {
 					if (ComponentRegistry.getActive().matchCommandFlag(MainFrameController.getCurrentDevice(), accessListLine, true)) {
-						accessList = (ExtendedAccessRule) MainFrameController.getCurrentDevice().getSelectedObject();
+						accessList = (ExtendedAccessRule) MainFrameController.getCurrentDevice().getAttachment();
 					}
 				} else if (hasImplicitRules) {
 					// The rule object follows the same rule: a placeholder is created only when no
@@ -977,6 +977,7 @@ public class LookupFactory {
 		public String outputStatus = "";
 		public String secondaryStatus = "";
 		public String reason = "";
+		public String action = "";
 
 		InterfaceStatusPanel resultTree = null;
 

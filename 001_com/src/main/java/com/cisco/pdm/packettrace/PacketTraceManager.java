@@ -609,7 +609,7 @@ public final class PacketTraceManager {
                }
             }
 
-            CliError[] errors = device.getDatabase().execute(commands, null).getResults();
+            CliError[] errors = device.getDatabase().uploadFiles(commands, null).buildResults();
             // an empty result throws into the catch below, which replaces any message with the
             // generic device error.
             if ((errors == null || errors.length == 0) && !this.allowEmpty) {

@@ -81,7 +81,7 @@ public class AccessRuleEntry extends SessionBoundConfig {
 		}
 		else if (anyService != null) {
 			if (prev != null && ((AccessRuleEntry)prev).anyService != null) {
-				if (!anyService.isDeleted()) {
+				if (!anyService.isChanged()) {
 					anyService.getSession().setText(anyService.getName());
 				}
 				else  {

@@ -2177,9 +2177,9 @@ public final class AsdmDeviceUtils {
 		// The command runs synchronously. Its output is parsed only after run() returns.
 		final com.cisco.pdm.ui.FilePicker uclb
 			= new com.cisco.pdm.ui.FilePicker( "show password encryption" );
-		uclb.run();
+		uclb.pickFile();
 		// Parse it for the stuff we need
-		String masterHashstr = extractPasswordHash(config, uclb.getOutput());
+		String masterHashstr = extractPasswordHash(config, uclb.getSelectedFile());
 		if (masterHashstr == null) {
 		    return false;
 		}

@@ -237,4 +237,8 @@ public class BviInterface extends InterfaceBase {
         addStringDeltaSimple(deltas, oldone == null ? null : oldone.getDescription(), getDescription(), "description {0}");
         setDefaultResponseParser();
     }
+
+    /** A BVI is the bridge group's virtual interface. */
+    @Override
+    public boolean isBridgeGroup() { return true; }
 }

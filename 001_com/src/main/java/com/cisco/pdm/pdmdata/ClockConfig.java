@@ -277,7 +277,7 @@ public class ClockConfig extends ConfigObject {
 	
 	public Calendar readClock() throws CliException, IOException {
 		// Retrieve the clock details from the device.
-		String text = this.getFirewallSystemConf().runCommands(new String[]{"show clock"});
+		String text = this.getFirewallSystemConf().executeCommands(new String[]{"show clock"});
 		// With no output the fields keep their previous values, and getTimeZone then returns the
 		// zone from an earlier read.
 		if (text == null)
@@ -315,7 +315,7 @@ public class ClockConfig extends ConfigObject {
 	 */
 	public String getNtpSummary() throws CliException, IOException {
 		String ntpStatus = "";
-		String response = this.getFirewallSystemConf().runCommands(new String[]{"show ntp associations"});
+		String response = this.getFirewallSystemConf().executeCommands(new String[]{"show ntp associations"});
 		String[] dayTime = new String[2];
 		int index = 0;
 		if (response == null || response.length() == 0) 

@@ -126,13 +126,13 @@ public class ClusterReplicationDelay extends ConfigObject {
 		if(!source.keyEquals(s.source)) 
 			return(false);
 		
-		if(!keysEqual(destination, s.destination)) 
+		if(!keyEqualsNullable(destination, s.destination)) 
 			return(false);
 		
-		if(!keysEqual(sourcePort, s.sourcePort)) 
+		if(!keyEqualsNullable(sourcePort, s.sourcePort)) 
 			return(false);
 		
-		if(!keysEqual(destinationPort, s.destinationPort)) 
+		if(!keyEqualsNullable(destinationPort, s.destinationPort)) 
 			return(false);
 		
 		return(true);

@@ -122,7 +122,7 @@ public class EncryptionConfig extends ConfigObject
 
         DeviceConfig deviceConfig = (DeviceConfig) mo;
 
-        if (deviceConfig.getRouteConfig().getFailoverKey().length() > 0) {
+        if (deviceConfig.getRouteConfig().getSecretKey().length() > 0) {
             return true;
         } else {
             return false;
@@ -239,8 +239,9 @@ public class EncryptionConfig extends ConfigObject
             throw new IllegalArgumentException();
         }
 
-        // Response filter for the commands below
-        this.setResponseParser(new OwnerErrorFilter(this));
+        // Response filter for the commands below. Its class (OwnerErrorFilter) stands nowhere:
+        // until written the lines filter as DEFAULT.
+        this.setResponseParser(ResponseParser.DEFAULT);
 
         // Generate delta AES key command.
         if (this.newKey.length() == 0)
@@ -595,4 +596,15 @@ public class EncryptionConfig extends ConfigObject
     public void setNewPassphrase(String passphrase) { setNewKey(passphrase); }
     public String getPassphraseHash() { return passphraseHash; }
     public void setPassphraseHash(String passphraseHash) { this.passphraseHash = passphraseHash; }
+    /** The master passphrase hash from "show password encryption" (AsdmDeviceUtils.updatePasswordEncryption). */
+    public void setMasterPasswordHash(String hash) { setPassphraseHash(hash); }
+    /** null: not determined yet; "": no master passphrase; else its hash. */
+    public String getMasterPassphrase() { return getPassphraseHash(); }
+    /** Passwords are stored encrypted ("password encryption aes"). */
+    public boolean isEncrypted() { return isAesEnabled(); }
+    /**
+     * Whether the master passphrase need not be looked at again; nothing records such a check,
+     * so FailoverData's validation always looks at (and if unknown reads) the hash.
+     */
+    public boolean isPassphraseChecked() { return false; }
 }

@@ -1843,7 +1843,7 @@ public class FailoverData extends FailoverConfig2 {
                 }
             }
             else if (!IpAddress.isSameNetwork(fromAddr,maskDO.getPrefixLength(), standbyDO,maskDO.getPrefixLength())) {
-                return "Must be in the same subnet ("+fromAddr.toSubnetString(maskDO)+") as the active IP address, "
+                return "Must be in the same subnet ("+(fromAddr.getNetworkAddress(maskDO)+"/"+maskDO)+") as the active IP address, "
                         +fromAddr+"/"+maskDO.toString()+".";
             }
         }
@@ -2687,7 +2687,7 @@ public class FailoverData extends FailoverConfig2 {
                     int minPrefix = Math.min(lanSubnet.getPrefixLength(), stateSubnet.getPrefixLength());
                     if (IpAddress.isSameNetwork(lanActiveIp,minPrefix, stateActiveIp,minPrefix)){
                         errorMessage = "Different LAN and State failover interfaces may not have overlapping IP subnet ranges, "+
-                                lanActiveIp.toSubnetString(lanSubnet)+" for LAN failover and "+stateActiveIp.toSubnetString(stateSubnet)+
+                                (lanActiveIp.getNetworkAddress(lanSubnet)+"/"+lanSubnet)+" for LAN failover and "+(stateActiveIp.getNetworkAddress(stateSubnet)+"/"+stateSubnet)+
                                 " for State failover.\n";
                         errorData.addMessage("Error", "FAILOVER-24","stateActiveIP", errorMessage);
                         return false;
@@ -2873,8 +2873,8 @@ public class FailoverData extends FailoverConfig2 {
 
         try {
             FilePicker fp = new FilePicker(showCommand);
-            fp.run();
-            String outputString = fp.getOutput();
+            fp.pickFile();
+            String outputString = fp.getSelectedFile();
             // Empty output, output starting with "No", and output containing "%Error" all give
             // null. Any exception gives "".
             if (!outputString.equalsIgnoreCase("")) {

@@ -1402,7 +1402,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		securityLevel = level;
 		setModified();
 		// Re-sorts so the firewall order tracks security levels; this needs an owning firewall.
-		getFirewall().sortInterfaces();
+		getFirewall().sortPorts();
 	}
 
 	/**
@@ -2626,7 +2626,8 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 				addLine(delta, maxBundleCmd + getMaxBundle());
 			}
 		}
-		this.generateChannelDelta(oldity, delta);
+		// The port-channel's span-cluster lines (InterfaceBase).
+		this.addSpanClusterCommands(oldity, delta);
 	}
 
 	/**
@@ -2906,7 +2907,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		}
 
 		// Media type is sent for every new interface and whenever a non-null type changed.
-		if (isMediaTypeSet()) {
+		if (getMediaType() != null && getMediaType().length() > 0) {
 			if (oldity == null || (this.getMediaType() != null && !this.getMediaType().equals(oldity.getMediaType()))) {
 				appendLine(delta, "media-type " + this.getMediaType());
 			}
@@ -3954,6 +3955,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     private boolean linkUp = false;
     public void setImplicit(boolean implicit) { this.implicit = implicit; }
     public void setLinkUp(boolean linkUp) { this.linkUp = linkUp; }
+    public boolean isInterfaceUp() { return linkUp; }
     public void setDirty(boolean dirty) {
         if (dirty) {
             setModified();
@@ -4003,4 +4005,16 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     /** Whether monitoring shows the interface under its display name (MonitorTreePanel); nothing sets it yet. */
     private boolean showsDisplayName = false;
     public boolean showsDisplayName() { return showsDisplayName; }
+    /** Flags screens read and set; nothing in the parsed configuration sets them yet (false). */
+    private boolean dnsInterface = false;
+    private boolean mgmtSecondary = false;
+    private boolean ptpEnabled = false;
+    public boolean isDnsInterface() { return dnsInterface; }
+    public boolean isMgmtSecondary() { return mgmtSecondary; }
+    public boolean isPtpEnabled() { return ptpEnabled; }
+    public void setPtpEnabled(boolean ptpEnabled) { this.ptpEnabled = ptpEnabled; }
+    /** "monitor-interface <name>" (failover monitoring), set by cli2.MonitorInterfaceCommand; no delta here. */
+    private boolean monitored = false;
+    public boolean isMonitored() { return monitored; }
+    public void setMonitored(boolean monitored) { this.monitored = monitored; }
 }

@@ -1109,29 +1109,29 @@ public abstract class InterfaceBase extends ConfigObject {
 			final String spanVssCmd = "port-channel span-cluster vss-load-balance";
 			final String noSpanVssCmd = "no " + spanVssCmd;
 			if (previous == null) {
-				if (isLoadBalance() && isSpanCluster()) {
+				if (isSpanCluster() && isLoadBalance()) {
 					addLine(commands, spanVssCmd);
-				} else if (isLoadBalance()) {
+				} else if (isSpanCluster()) {
 					addLine(commands, portChannelCmd);
 				}
-			} else if (isSpanCluster() != previous.isSpanCluster()) {
-				if (!isSpanCluster()) {
+			} else if (isLoadBalance() != previous.isLoadBalance()) {
+				if (!isLoadBalance()) {
 					addLine(commands, noSpanVssCmd);
-					if (isLoadBalance()) {
+					if (isSpanCluster()) {
 						addLine(commands, portChannelCmd);
 					}
 				} else {
-					if (isLoadBalance()) {
+					if (isSpanCluster()) {
 						addLine(commands, spanVssCmd);
 					} else {
-						addFlagDelta(commands, previous.isLoadBalance(),
-								isLoadBalance(), portChannelCmd);
+						addFlagDelta(commands, previous.isSpanCluster(),
+								isSpanCluster(), portChannelCmd);
 					}
 				}
 			} else {
-				if (isLoadBalance() != previous.isLoadBalance()) {
-					addFlagDelta(commands, previous.isLoadBalance(),
-							isLoadBalance(), portChannelCmd);
+				if (isSpanCluster() != previous.isSpanCluster()) {
+					addFlagDelta(commands, previous.isSpanCluster(),
+							isSpanCluster(), portChannelCmd);
 				}
 			}
 		}
@@ -1625,4 +1625,18 @@ public abstract class InterfaceBase extends ConfigObject {
     /** The delta text the device model hands to the backup copy of this interface (applyEntry). */
     private String configText;
     public void setConfigText(String configText) { this.configText = configText; }
+
+    // Kind tests callers ask of any interface (FailoverData, AsdmDeviceUtils); FirewallInterface
+    // answers them from its name/ids, other kinds are none of these unless they say so.
+    public boolean isSubinterface() { return false; }
+    public boolean isSubInterface() { return isSubinterface(); }
+    /** A subinterface of a device port ("Port-channel1.10" of "Port-channel1"). */
+    public boolean isDeviceSubinterface() { return isSubinterface(); }
+    public boolean isTunnel() { return false; }
+    public boolean isLoopback() { return false; }
+    public boolean isLoopbackInterface() { return isLoopback(); }
+    /** A bridge virtual interface (BVI). */
+    public boolean isBridgeGroup() { return false; }
+    public boolean isBridge() { return isBridgeGroup(); }
+    public boolean isFailoverInterface() { return false; }
 }

@@ -29,7 +29,7 @@ public class Ipv6ConfigCopy extends Ipv6InterfaceInfo{
 		// The copy's owner is taken from copySource.
 		super((ConfigObject) copySource.getOwner());
 
-		this.ipv6Enabled = copySource.ipv6Enabled;
+		this.enabled = copySource.enabled;
 		this.enforceEui64 = copySource.enforceEui64;
 
 		if(copySource.linkLocalAddress != null){

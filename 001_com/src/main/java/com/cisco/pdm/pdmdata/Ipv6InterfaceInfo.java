@@ -224,7 +224,7 @@ public class Ipv6InterfaceInfo extends ConfigObject
 												   IpAddress peer, boolean standby,
 												   String name)
 	{
-		Ipv6InterfaceAddress result = new Ipv6InterfaceAddress(address, mask, peer, standby, name);
+		Ipv6InterfaceAddress result = new Ipv6InterfaceAddress(address, mask, peer, standby, name, new java.util.TreeSet<String>());
 		addAddress(result);
 
 		Firewall fw = getFirewall();
@@ -619,7 +619,7 @@ public class Ipv6InterfaceInfo extends ConfigObject
 				linkLocalAddress.setOwner(null);
 				linkLocalAddress = null;
 			} else {
-				linkLocalAddress.setAddressAndStandby(address, peer);
+				linkLocalAddress.setAddresses(address, peer);
 			}
     		setModified();
     	}
@@ -648,7 +648,7 @@ public class Ipv6InterfaceInfo extends ConfigObject
     
     // Returns the peer of the link-local entry, or null when none is set.
     public IpAddress getLinkLocalAddressKey() {
-    	return linkLocalAddress == null ? null : linkLocalAddress.getPeer();
+    	return linkLocalAddress == null ? null : linkLocalAddress.getStandbyAddress();
     }
 
     /** 

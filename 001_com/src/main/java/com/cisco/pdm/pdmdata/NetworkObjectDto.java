@@ -25,12 +25,12 @@ public class NetworkObjectDto extends Ipv6InterfaceAddress {
 
     public NetworkObjectDto(IpAddress address, NetworkMask netmask, IpAddress gateway, boolean isEui64) {
         // The pool name is left null.
-        super(address, netmask, gateway, isEui64, null);
+        super(address, netmask, gateway, isEui64, null, new java.util.TreeSet<String>());
     }
 
     public NetworkObjectDto(Ipv6InterfaceAddress original) {
         // Copies all five values. The properties named in JsonIgnoreProperties are still left out
         // when serialized.
-        super(original.getAddress(), original.getPrefix(), original.getGateway(), original.isEui64(), original.getIpPoolName());
+        super(original.getAddress(), original.getPrefix(), original.getStandbyAddress(), original.isEui64(), original.getIpPoolName(), original.getSecondaryAddresses() == null ? new java.util.TreeSet<String>() : new java.util.TreeSet<String>(original.getSecondaryAddresses()));
     }
 }

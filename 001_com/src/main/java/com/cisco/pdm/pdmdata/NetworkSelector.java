@@ -116,12 +116,12 @@ public class NetworkSelector extends SessionBoundConfig {
         } else if (anyAddress != null) {
             if (old == null || ((NetworkSelector) old).anyAddress == null) {
                 // The element name here is "any", not the field name. This branch checks
-                // isMarkedForRemoval, not isReadOnly.
+                // the removed mark (isChanged), not isReadOnly.
                 ConfigNode element = getSession().getChildByName("any");
                 getSession().accepts(element);
                 element.setText(anyAddress.getName());
             } else {
-                if (!anyAddress.isMarkedForRemoval()) {
+                if (!anyAddress.isChanged()) {
                     anyAddress.getSession().setText(anyAddress.getName());
                 } else {
                     anyAddress.getSession().getParent().canRemove(anyAddress.getSession());

@@ -60,7 +60,7 @@ public class ObjectChoice extends SessionBoundConfig implements Cloneable {
             if (config == null || ((ObjectChoice) config).networkObject == null) {
                 // The child node is created under the session and filled with the referenced name.
                 ConfigNode newNode = getSession().getChildByName("networkObject");
-                getSession().addChild(newNode);
+                getSession().canAdd(newNode);
                 newNode.setText(this.networkObject.getName());
             } else if (!this.networkObject.isReadOnly()) {
                 this.networkObject.getSession().setText(this.networkObject.getName());
@@ -70,7 +70,7 @@ public class ObjectChoice extends SessionBoundConfig implements Cloneable {
         } else if (this.networkObjectGroup != null) {
             if (config == null || ((ObjectChoice) config).networkObjectGroup == null) {
                 ConfigNode newNode2 = getSession().getChildByName("networkObjectGroup");
-                getSession().addChild(newNode2);
+                getSession().canAdd(newNode2);
                 newNode2.setText(this.networkObjectGroup.getName());
             } else if (!this.networkObjectGroup.isReadOnly()) {
                 this.networkObjectGroup.getSession().setText(this.networkObjectGroup.getName());
@@ -81,7 +81,7 @@ public class ObjectChoice extends SessionBoundConfig implements Cloneable {
             if (config == null || ((ObjectChoice) config).networkInterface == null) {
                 // The XML child for networkInterface is named "interface", not "networkInterface".
                 ConfigNode newNode3 = getSession().getChildByName("interface");
-                getSession().addChild(newNode3);
+                getSession().canAdd(newNode3);
                 newNode3.setText(this.networkInterface.getName());
             } else if (!this.networkInterface.isReadOnly()) {
                 this.networkInterface.getSession().setText(this.networkInterface.getName());

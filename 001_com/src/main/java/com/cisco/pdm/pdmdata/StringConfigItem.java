@@ -37,6 +37,22 @@ public class StringConfigItem extends SessionBoundConfig
 
 
     /**
+     * Set by the owning rule when the item's node was removed (childRemoved); the rule's delta
+     * then deletes the item instead of rewriting it.
+     */
+    private boolean changed;
+
+    public boolean isChanged()
+    {
+        return changed;
+    }
+
+    public void setChanged(boolean changed)
+    {
+        this.changed = changed;
+    }
+
+    /**
      * Constructor taking the initial text from the config node.
      * @param session the anchor in the config DOM where this item is located
      */

@@ -289,7 +289,7 @@ public class TrackConfig extends ConfigBlock
             if (forceIpCommandUpdate ||
                 that.isDefaultRoute() != this.isDefaultRoute() ||
                 that.isObtainIpUsingPppoe() != this.obtainIpUsingPppoe ||
-                that.isSetRoute() != this.isSetRoute())
+                that.isDefaultRoute() != this.isDefaultRoute())
                 appendLine(updates, buildIpCommand(currentIpAddress));
 
         } else {
@@ -309,7 +309,7 @@ public class TrackConfig extends ConfigBlock
     private String buildIpCommand(String currentIpAddress) {
         // e.g. "dhcp" with setroute gives "ip address  dhcp pppoe setroute".
         String ipcmd = "ip address  " + currentIpAddress;
-        String setro = (this.isSetRoute()) ? "setroute" : "";
+        String setro = (this.isDefaultRoute()) ? "setroute" : "";
         return ipcmd + " pppoe " + setro;
     }
 

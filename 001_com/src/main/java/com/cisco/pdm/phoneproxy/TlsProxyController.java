@@ -474,7 +474,7 @@ public class TlsProxyController implements ResultListener
         settings.addSelectedCipher("aes256-sha1");
         settings.addSelectedCipher("3des-sha1");
       }
-      else if (deviceConfig.getConfigRoot().isDesAllowed())
+      else if (deviceConfig.getConfigRoot().hasDes())
       {
         settings.addSelectedCipher("des-sha1");
       }
@@ -564,7 +564,7 @@ public class TlsProxyController implements ResultListener
       IdentityCertExporter exporter = new IdentityCertExporter(true);
       exporter.setCertificate(cert);
       // prompt to export
-      if (FrameDialog.showDialog(null, "Export certificate",true, exporter.getPanel(), "Export Certificate","Cancel","Help", exporter) == 1)
+      if (FrameDialog.showResultSimple(null, "Export certificate",true, exporter.getPanel(), "Export Certificate","Cancel","Help", exporter) == 1)
       {
           // remind to install the certificate
           StandardDialog2.showLevel("<html><b>Remember to install the certificate on the " + target + ".</b></html>.", 0);
@@ -676,7 +676,7 @@ public class TlsProxyController implements ResultListener
     {
       if (deviceConfig.getServicePolicy() == null)
       {
-        deviceConfig.setServicePolicy(new ServicePolicy(deviceConfig.createPolicy("global_policy")));
+        deviceConfig.setGlobalExtension(new ServicePolicy(deviceConfig.createPolicyMap("global_policy")));
       }
       // 0 = inbound, 1 = outbound
       applyInspectionClass(0);
@@ -690,12 +690,12 @@ public class TlsProxyController implements ResultListener
   {
     ClassMap map;
     String name = MessageFormat.format((direction == 0 ? INBOUND_CLASS_NAME_FORMAT : OUTBOUND_CLASS_NAME_FORMAT), modeHandler.getName());
-    map = deviceConfig.getPolicyTable().findPolicy(name);
+    map = deviceConfig.getDhcpSettings().findPolicy(name);
     if (map == null)
     {
       map = new ClassMap(name);
       map.setDescription(modeHandler.getDescription() + (direction == 0 ? "inbound" : "outbound") + " traffic inspection.");
-      deviceConfig.getPolicyTable().add2(map);
+      deviceConfig.getDhcpSettings().add2(map);
     }
     // An existing rule is detached here and added back at the end, so it is rebuilt in place
     // rather than duplicated.

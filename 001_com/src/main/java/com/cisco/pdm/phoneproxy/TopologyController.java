@@ -218,7 +218,7 @@ public class TopologyController
         return false;
     }
     // Compared by displayed text, so two selectors showing the same interface are rejected.
-    if (view.publicInterfaceSelector.getText().equals(view.interfaceSelector.getText())) {
+    if (view.publicInterfaceSelector.getSelectedName().equals(view.interfaceSelector.getSelectedName())) {
       MessageDialogs.showErrorAndFocus(
           view,
           view.publicInterfaceSelector,

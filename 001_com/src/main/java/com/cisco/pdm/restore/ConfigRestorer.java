@@ -698,7 +698,7 @@ public abstract class ConfigRestorer implements ImportTask {
                         }
                     }
 
-                    String baseUrl = MainFrameController.currentDevice().getCounterStore().getUploadUrl();
+                    String baseUrl = MainFrameController.currentDevice().getDatabase().getBaseUrl();
                     // Only the first colon is removed, so "flash:/a/b.xml" is appended as
                     // "flash/a/b.xml".
                     relativePath = filePath.replaceFirst(":", "");

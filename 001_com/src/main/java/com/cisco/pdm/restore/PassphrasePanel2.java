@@ -55,7 +55,7 @@ public class PassphrasePanel2
 
     public PassphrasePanel2(String backupPassphrase, EncryptionConfig targetDevice) {
         this.backupPassphrase = backupPassphrase;
-        this.targetPassphrase = targetDevice.getPassphrase();
+        this.targetPassphrase = targetDevice.getPassphraseHash();
         this.targetDevice = targetDevice;
         try {
             buildLayout();
@@ -79,8 +79,8 @@ public class PassphrasePanel2
                           "</html>");
         new BalloonTipHelper(this.lostPassphraseButton, hintLabel, true);
 
-        if (this.targetDevice.getPassphrase() == null ||
-            this.targetDevice.getPassphrase().length() == 0) {
+        if (this.targetDevice.getPassphraseHash() == null ||
+            this.targetDevice.getPassphraseHash().length() == 0) {
             this.currentPassphraseField.setEnabled(false);
             this.hasTargetPassphrase = false;
         }
@@ -111,18 +111,18 @@ public class PassphrasePanel2
         if (this.currentPassphraseField.isEnabled()) {
             passphrase = this.currentPassphraseField.getPassword();
             String pensage = EncryptionConfig.hashPassphrase(passphrase);
-            if (!EncryptionConfig.matchesPassphrase(this.targetDevice.getPassphrase(), pensage)) {
+            if (!EncryptionConfig.isSamePassphrase(this.targetDevice.getPassphraseHash(), pensage)) {
                 MessageDialogs.showErrorAndFocus(this, this.currentPassphraseField,
                                                  "The device master passphrase does not match the current master passphrase on the target device. Please re-enter the current master passphrase on the device.");
                 return false;
             } else {
-                this.targetDevice.setPassphrase(new String(passphrase));
+                this.targetDevice.setOldPassphrase(new String(passphrase));
             }
         }
         if (this.masterPassphraseField.isEnabled()) {
             passphrase = this.masterPassphraseField.getPassword();
             String pensage = EncryptionConfig.hashPassphrase(passphrase);
-            if (!EncryptionConfig.matchesPassphrase(this.backupPassphrase, pensage)) {
+            if (!EncryptionConfig.isSamePassphrase(this.backupPassphrase, pensage)) {
                 MessageDialogs.showErrorAndFocus(this, this.masterPassphraseField,
                                                  "The backup master passphrase does not match the one that was used at backup time. Please re-enter the backup master passphrase.");
                 return false;

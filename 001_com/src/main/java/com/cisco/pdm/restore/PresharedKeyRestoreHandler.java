@@ -105,7 +105,7 @@ public class PresharedKeyRestoreHandler extends ConfigRestorer {
       // The group is created as remote-access only when the device does not already list it.
       boolean isExisting = false;
       TunnelGroupList tgList =
-              MainFrameController.currentDevice().getCommandRegistry().getTunnelGroups();
+              MainFrameController.currentDevice().getCommandRegistry().getAuthSettings();
       Iterator it;
 
       it = tgList.iterator();

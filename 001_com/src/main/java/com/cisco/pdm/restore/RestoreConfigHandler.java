@@ -78,7 +78,7 @@ public class RestoreConfigHandler implements ReorderableItems {
             }
         } 
         //WARN user if we are restoring to a device that is in a failover pair
-        if (backupInfo.isRunningConfigSelected() && MainFrameController.currentDevice().getFailover().getSettings().isEnabled()) {
+        if (backupInfo.isRunningConfigSelected() && MainFrameController.currentDevice().getRouteConfig().isFailoverEnabled()) {
             if (JOptionPane.showConfirmDialog(
                     DeviceContext.sessionLabel(),
                     "Device is currently used in a failover pair. Restoring an old running\n"+
@@ -122,8 +122,8 @@ public class RestoreConfigHandler implements ReorderableItems {
     boolean sendPassphraseToDevice(EncryptionConfig newCfg){
         try{
             EncryptionConfig tempCfg = (EncryptionConfig)newCfg.clone();
-            tempCfg.setPassphrase(new String(passphrase));
-            tempCfg.setPassphraseEnabled(passphraseEnabled);
+            tempCfg.setNewPassphrase(new String(passphrase));
+            tempCfg.setEncryptionEnabled(passphraseEnabled);
             Stack dStack = new Stack();
             Vector cfgReq = new Vector();
             tempCfg.generateDelta(newCfg, dStack, cfgReq);
@@ -152,7 +152,7 @@ public class RestoreConfigHandler implements ReorderableItems {
             String deviceHash = newCfg.getPassphraseHash();
             if (deviceHash == null || deviceHash.length() <= 0) {
                 // no passphrase configured on current device
-                SslVpnTab sslPanel = new SslVpnTab(hashCode, newCfg);
+                PassphrasePanel2 sslPanel = new PassphrasePanel2(hashCode, newCfg);
                 int result = ConfirmDialog.showResultMessage(
                         DeviceContext.sessionLabel(),
                         "Passphrase Mismatch",
@@ -163,7 +163,7 @@ public class RestoreConfigHandler implements ReorderableItems {
                         ""
                       );
                 if (result == 1) {
-                    if (sslPanel.sendToDevice) {
+                    if (sslPanel.sourcePassphraseValid) {
                         return sendPassphraseToDevice(newCfg);
                     }
                     return true;
@@ -171,9 +171,9 @@ public class RestoreConfigHandler implements ReorderableItems {
                 else
                     return false;
             }
-            else if (!EncryptionConfig.matchesHash(hashCode, deviceHash)) {
+            else if (!EncryptionConfig.isSamePassphrase(hashCode, deviceHash)) {
                 // prompt user passphrase mismatch, to keep or change it
-                SslVpnTab sslPanel = new SslVpnTab(hashCode, newCfg);
+                PassphrasePanel2 sslPanel = new PassphrasePanel2(hashCode, newCfg);
                 int result = ConfirmDialog.showResultMessage(
                         DeviceContext.sessionLabel(),
                         "Passphrase Mismatch",
@@ -184,7 +184,7 @@ public class RestoreConfigHandler implements ReorderableItems {
                         ""
                       );
                 if (result == 1) {
-                    if (sslPanel.sendToDevice) {
+                    if (sslPanel.sourcePassphraseValid) {
                         return sendPassphraseToDevice(newCfg);
                     }
                     return true;

@@ -64,7 +64,7 @@ public class RunningConfigTask extends ConfigRestorer
             try
             {
                 String baseUrl = "";
-                baseUrl = MainFrameController.currentDevice().getConnection().getBaseUrl();
+                baseUrl = MainFrameController.currentDevice().getDatabase().getBaseUrl();
                 url = new URL(baseUrl + getConfigUrlSuffix());
                 connection = (HttpURLConnection)url.openConnection();
                 if(connection != null)
@@ -305,7 +305,7 @@ public class RunningConfigTask extends ConfigRestorer
     {
         if(!DeviceContext.isCommandAuthorizationEnabled())
             return configQuery.getConfigPath();
-        if(DeviceContext.getPrivilegeLevel() == 15 && MainFrameController.getInstance2().getConfigModel().isConfigAllowed())
+        if(DeviceContext.getPrivilegeLevel() == 15 && MainFrameController.getInstance2().getConfigModel().isEditable())
             return configQuery.getConfigPath();
         else
             return null;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.rip;
 
 /**
- * Rows hold RuleEntry objects. Every edit updates the bound rule list first and then the table
+ * Rows hold ManualNatRule objects. Every edit updates the bound rule list first and then the table
  * rows, so the two keep the same order.
  */
 class AddressTableModel extends com.cisco.dnd.VectorTableModel
@@ -46,7 +46,7 @@ class AddressTableModel extends com.cisco.dnd.VectorTableModel
 	public void insertRow(int rowNum, Object row)
 	{
 		// first insert into the rule list
-		com.cisco.pdm.pdmdata.acl.RuleEntry entry = (com.cisco.pdm.pdmdata.acl.RuleEntry)row;
+		com.cisco.pdm.pdmdata.acl.ManualNatRule entry = (com.cisco.pdm.pdmdata.acl.ManualNatRule)row;
 
 		// An index at or past the last row appends to the rule list. Any other index places the
 		// entry before the entry now shown at that row.
@@ -57,7 +57,7 @@ class AddressTableModel extends com.cisco.dnd.VectorTableModel
 		else
 		{
 			// This must be read before super.insertRow shifts the rows down.
-			com.cisco.pdm.pdmdata.acl.RuleEntry beforeEntry = (com.cisco.pdm.pdmdata.acl.RuleEntry)getRowAt(rowNum);
+			com.cisco.pdm.pdmdata.acl.ManualNatRule beforeEntry = (com.cisco.pdm.pdmdata.acl.ManualNatRule)getRowAt(rowNum);
 			rules.insertBefore(entry, beforeEntry);
 		}
 
@@ -68,9 +68,9 @@ class AddressTableModel extends com.cisco.dnd.VectorTableModel
 	public void setRow(int rowNum, Object row)
 	{
 		// first replace old row
-		com.cisco.pdm.pdmdata.acl.RuleEntry entry1 = (com.cisco.pdm.pdmdata.acl.RuleEntry)row;
+		com.cisco.pdm.pdmdata.acl.ManualNatRule entry1 = (com.cisco.pdm.pdmdata.acl.ManualNatRule)row;
 		// This is the row being replaced. It has to be read before super.setRow overwrites it.
-		com.cisco.pdm.pdmdata.acl.RuleEntry entry2 = (com.cisco.pdm.pdmdata.acl.RuleEntry)getRowAt(rowNum);
+		com.cisco.pdm.pdmdata.acl.ManualNatRule entry2 = (com.cisco.pdm.pdmdata.acl.ManualNatRule)getRowAt(rowNum);
 		rules.replace(entry1, entry2);
 
 		// now remove old row
@@ -80,7 +80,7 @@ class AddressTableModel extends com.cisco.dnd.VectorTableModel
 
   public void removeRow(int rowNum)
   {
-    com.cisco.pdm.pdmdata.acl.RuleEntry entry = (com.cisco.pdm.pdmdata.acl.RuleEntry)getRowAt(rowNum);
+    com.cisco.pdm.pdmdata.acl.ManualNatRule entry = (com.cisco.pdm.pdmdata.acl.ManualNatRule)getRowAt(rowNum);
     rules.remove(entry);
     super.removeRow(rowNum);
   }
@@ -89,7 +89,7 @@ class AddressTableModel extends com.cisco.dnd.VectorTableModel
   {
 		// convert entry to string array
 		String[] entries = com.cisco.pdm.pdmdata.format.AclFormat.
-      aclToStrings((com.cisco.pdm.pdmdata.acl.RuleEntry)getRowAt(rowIndex));
+      aclToStrings((com.cisco.pdm.pdmdata.acl.ManualNatRule)getRowAt(rowIndex));
 
     // return appropriate element.
     switch (colIndex)

@@ -29,7 +29,7 @@ public class AddressTablePanel extends com.cisco.pdm.config.widgets.table.BaseTa
 
   protected com.cisco.pdm.pdmdata.model.KeyedCollection getModelData()
 	{
-		return MainFrameController.currentDevice().getDeviceConfig().getRipRules();
+		return MainFrameController.currentDevice().getRipConfig().getInterfaces();
 	}
 
 	protected com.cisco.pdm.config.widgets.table.BoundTableModel createBoundModel()

@@ -202,7 +202,7 @@ class FilterRuleEditor implements EditableItem, ActionListener, ItemListener, Li
     private void refreshRules() {
         if (null == workingAcl) {
             String aclName = MainFrameController.currentDevice().getPrimaryTable().uniqueName("ripACL_FR");
-            workingAcl = new AccessList(AccessListManager.cur, aclName);
+            workingAcl = new AccessList(AccessListManager.TYPE_STANDARD, aclName);
         }
 
         this.ruleTableModel.loadRows(workingAcl);
@@ -240,7 +240,7 @@ class FilterRuleEditor implements EditableItem, ActionListener, ItemListener, Li
     public boolean isActive() {
         Firewall dev = MainFrameController.currentDevice();
         AccessListManager alm = dev.getPrimaryTable();
-        RipDistributeListCollection distributeLists = dev.getRipSettings().getDistributeLists();
+        RipDistributeListCollection distributeLists = dev.getRipConfig().getNetworks();
 
         String direction = RipDistributeList.DIRECTION_OUT, iface = "", protocolName = "";
         boolean isProtocol = formPanel.routingProcessRadio.isSelected();
@@ -311,12 +311,12 @@ class FilterRuleEditor implements EditableItem, ActionListener, ItemListener, Li
 
                 // The id must also name a process that already exists in the device's OSPF or
                 // EIGRP settings.
-                if (com.cisco.pdm.pdmdata.rip.RipDistributeList.SOURCE_OSPF.equals(pName) && dev.getOspfSettings().getProcesses().getProcess(pid) == null) {
+                if (com.cisco.pdm.pdmdata.rip.RipDistributeList.SOURCE_OSPF.equals(pName) && dev.getExtraSettings().getOspfProcessTable().getProcess(pid) == null) {
                     MessageDialogs.showErrorAndFocus(this, formPanel.idField, "This OSPF process does not exist.");
                     return false;
                 }
 
-                if (com.cisco.pdm.pdmdata.rip.RipDistributeList.SOURCE_EIGRP.equals(pName) && dev.getEigrpSettings().getProcess(pid) == null) {
+                if (com.cisco.pdm.pdmdata.rip.RipDistributeList.SOURCE_EIGRP.equals(pName) && dev.getNotifier().getByProcessId(pid) == null) {
                     MessageDialogs.showErrorAndFocus(this, formPanel.idField, "This EIGRP process does not exist.");
                     return false;
                 }

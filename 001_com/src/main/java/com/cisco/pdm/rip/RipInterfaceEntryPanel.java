@@ -15,6 +15,9 @@ import java.awt.event.ItemListener;
  */
 public class RipInterfaceEntryPanel implements EditableItem, ItemListener {
 
+    /** Longest clear-text RIP authentication key the device accepts (16 characters). */
+    private static final int MAX_KEY_LENGTH = 16;
+
     private RipAuthPanel form = new RipAuthPanel();
     private InterfaceConfig original;
     private InterfaceConfig result;
@@ -176,17 +179,17 @@ public class RipInterfaceEntryPanel implements EditableItem, ItemListener {
                 result = null;
                 return false;
             } else if (keyType == 0 &&
-                    keyLen > InterfaceConfig.MAX_KEY_LENGTH) {
+                    keyLen > MAX_KEY_LENGTH) {
                 StandardDialog2.showMessage(this, "Key cannot exceed "
-                        + InterfaceConfig.MAX_KEY_LENGTH + " characters.",
+                        + MAX_KEY_LENGTH + " characters.",
                         2);
                 result = null;
                 return false;
-            } else if (keyId < InterfaceConfig.MIN_KEY_ID ||
-                    keyId > InterfaceConfig.MAX_KEY_ID) {
+            } else if (keyId < InterfaceConfig.KEY_ID_MIN ||
+                    keyId > InterfaceConfig.KEY_ID_MAX) {
                 StandardDialog2.showMessage(this, "Key ID must be in the range of "
-                        + InterfaceConfig.MIN_KEY_ID + " to "
-                        + InterfaceConfig.MAX_KEY_ID + ".",
+                        + InterfaceConfig.KEY_ID_MIN + " to "
+                        + InterfaceConfig.KEY_ID_MAX + ".",
                         2);
                 result = null;
                 return false;

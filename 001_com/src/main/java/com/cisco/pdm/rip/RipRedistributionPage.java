@@ -26,7 +26,7 @@ public class RipRedistributionPage extends BaseTablePane {
 
     @Override
     protected BoundTableModel createBoundModel() {
-        return new RedistributionTableModel();
+        return new RedistributeTableModel();
     }
 
     @Override

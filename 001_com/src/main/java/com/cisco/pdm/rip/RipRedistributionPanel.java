@@ -244,7 +244,7 @@ public class RipRedistributionPanel
         form.routeMapBox.removeAllItems();
         form.routeMapBox.addItem("--None--");
 
-        Iterator accessLists = MainFrameController.currentDevice().routeMaps().getObjects().iterator();
+        Iterator accessLists = MainFrameController.currentDevice().getRouteMaps().getObjects().iterator();
         ArrayList al = new ArrayList();
         RouteMap acl;
         while (accessLists.hasNext()) {
@@ -390,7 +390,7 @@ public class RipRedistributionPanel
 
             String protocol = form.protocolBox.getSelectedItem().toString();
             if (protocol.equals("OSPF")) {
-                for (OspfProcess process : MainFrameController.currentDevice().ospf().getProcesses()) {
+                for (OspfProcess process : MainFrameController.currentDevice().getExtraSettings().getOspfProcessTable()) {
                     form.processCombo.addItem(process.getProcessId());
                 }
             } else {
@@ -463,9 +463,9 @@ public class RipRedistributionPanel
         switch (p) {
 
             case OSPF:
-                return !MainFrameController.currentDevice().ospf().getProcesses().isEmpty4();
+                return !MainFrameController.currentDevice().getExtraSettings().getOspfProcessTable().isEmpty4();
             case EIGRP:
-                return !MainFrameController.currentDevice().eigrp().isEmpty4();
+                return !MainFrameController.currentDevice().getNotifier().isEmpty();
             case BGP:
                 return (MainFrameController.currentDevice().getObjectGroups().getAsn() != null);
             case STATIC:

@@ -23,11 +23,11 @@ public class NextHopController implements ListSelectionListener, ActionListener 
 
 
     private NextHopList routeConfig;
-    private ProcessPanel panel;
+    private RouteMapFormPanel panel;
     private NextHopTableModel tableModel;
 
 
-    public NextHopController(ProcessPanel panel,
+    public NextHopController(RouteMapFormPanel panel,
                                            NextHopList routeConfig) {
         this.panel = panel;
         this.routeConfig = routeConfig;
@@ -153,7 +153,7 @@ public class NextHopController implements ListSelectionListener, ActionListener 
                 case COL_IP:
                     return route.getNextHopAddress();
                 case COL_SEQUENCE:
-                    return route.getSequenceNumber();
+                    return route.getAccessList();
                 case COL_TRACKING:
                     return route.getTrackNumber();
             }

@@ -41,7 +41,7 @@ public class PbrPanelController implements Panel, ActionListener, Validatable
     // set while the panel is active
     private boolean loading = false;
 
-    private EzVpnRemoteAdvView panel;
+    private NextHopPanel panel;
 
     private SetClause pbrConfig;
     private RouteMapSetClause nextHopConfig;
@@ -61,7 +61,7 @@ public class PbrPanelController implements Panel, ActionListener, Validatable
     	this.pbrConfig = pbrConfig;
     	this.nextHopConfig = nextHopConfig;
     	
-    	panel = new EzVpnRemoteAdvView(MainFrameController.currentDevice().isPhaseTwo());
+    	panel = new NextHopPanel(MainFrameController.currentDevice().isPhaseTwo());
         panel.setName("Policy Based Routing");
         
         panel.pbrIpv4Check.setActionCommand("NextHopIPv4ADdressCheckBox");

@@ -42,7 +42,7 @@ public final class RouteMapTable extends BaseTablePane
 
     @Override
     protected RouteMapManager getModelData() {
-        return MainFrameController.currentDevice().getHttpConfig();
+        return MainFrameController.currentDevice().getRouteMaps();
     }
 
     @Override

@@ -357,8 +357,8 @@ public class ServicePairEditor implements Captioned, ActionListener, ItemListene
             outIfc.setNew(true);
         } else
             outIfc.setNameIf(panel.outboundInterfaceField.getText().trim());
-        inIfc.setServiceClassName(panel.inboundServiceClassField.getText().trim());
-        outIfc.setServiceClassName(panel.outboundServiceClassField.getText().trim());
+        inIfc.setServiceClass(panel.inboundServiceClassField.getText().trim());
+        outIfc.setServiceClass(panel.outboundServiceClassField.getText().trim());
 
         String description = panel.inboundDescriptionArea.getText().trim();
         if (description != null)

@@ -802,4 +802,41 @@ public final class DeviceContext extends ClientEnvironment {
    public static boolean isNamedDataMode() { return namedDataMode; }
    public static boolean isLocalAuthentication() { return localAuthentication; }
    public static boolean hasCscOverride() { return cscOverride; }
+
+   // Members other callers use. The flags are plain: nothing in the loaded data sets them yet, so
+   // they stay false (the multiple-context flag is set where "show mode" is parsed).
+   private static boolean multipleContexts = false;
+   private static boolean loadingConfig = false;
+   private static boolean networkCacheDisabled = false;
+   private static boolean version541 = false;
+   private static boolean version6OrLater = false;
+   private static String ccoUpgradeTarget = null;
+   private static String errorMessage = null;
+   public static boolean isMultiContext() { return multipleContexts; }
+   public static boolean isMultipleContextMode() { return multipleContexts; }
+   public static void setMultipleContexts(boolean multiple) { multipleContexts = multiple; }
+   public static boolean isLoadingConfig() { return loadingConfig; }
+   public static boolean isNetworkCacheDisabled() { return networkCacheDisabled; }
+   public static void setVersion541(boolean flag) { version541 = flag; }
+   public static void setVersion6OrLater(boolean flag) { version6OrLater = flag; }
+   public static void setCcoUpgradeTarget(String target) { ccoUpgradeTarget = target; }
+   public static boolean hasError() { return errorMessage != null; }
+   public static String getErrorMessage() { return errorMessage; }
+   /** A session to the device is open. */
+   public static boolean hasDevice() { return isConnected(); }
+   public static boolean isLegacyMode() { return UserPreferences.isLegacyMode(); }
+   public static boolean isUserContext() { return false; }
+   public static boolean isEmbedded() { return false; }
+   public static boolean useLocalClock() { return false; }
+   public static boolean isSystemHomeMode() { return false; }
+   public static boolean usesSystemHomeData() { return false; }
+   public static boolean isSb() { return false; }
+   public static boolean hasScreenTopInset() { return false; }
+   public static boolean isBusy() { return false; }
+   public static boolean isDevMode() { return false; }
+   public static boolean isOffline() { return false; }
+   /** A CLI command sent to the device, logged as refreshPrivilege logs its own. */
+   public static void recordCommand(String command) { logInfo("CLI: " + command); }
+   public static void logConfigLine(String line) { logInfo(line); }
+   public static void report(String message, int level) { log(message, level); }
 }

@@ -147,7 +147,7 @@ public class TrafficZoneTable extends BaseTablePane {
      */
     @Override
     protected KeyedCollection<Zone> getModelData() {
-        return MainFrameController.currentDevice().getZones();
+        return MainFrameController.currentDevice().getListener();
     }
 
     /**
@@ -191,7 +191,7 @@ public class TrafficZoneTable extends BaseTablePane {
             if (intfZone.equals(zname)) {
                 intf.setZoneName("");
                 // set modified flag here.
-                intf.setModified(true);
+                intf.setModified();
             }
         }
         

@@ -215,18 +215,18 @@ public class ZoneEditor implements EditableItem, ActionListener {
         }
 		
 		//check to make sure we dont have the duplicate
-		if (originalZone == null && MainFrameController.currentDevice().getZones().containsName(newName)){
+		if (originalZone == null && MainFrameController.currentDevice().getListener().containsName(newName)){
 			MessageDialogs.showErrorAndFocus(panel, panel.getZoneNameField(), "Traffic Zone " + newName + " already exists.");
             return false;
 		}
-		else if (originalZone != null && !originalZone.getName().equals(newName) && MainFrameController.currentDevice().getZones().containsName(newName)) {
+		else if (originalZone != null && !originalZone.getName().equals(newName) && MainFrameController.currentDevice().getListener().containsName(newName)) {
 			MessageDialogs.showErrorAndFocus(panel, panel.getZoneNameField(), "Traffic Zone " + newName + " already exists");
             return false;
 		}
 		
 		//we should check for static routes
 		DefaultListModel rightModel = (DefaultListModel)panel.getZoneList().getModel();
-		RspEntryList rspList = MainFrameController.currentDevice().getStaticRoutes();
+		RspEntryList rspList = MainFrameController.currentDevice().dnsConfig2;
         // Collects one entry per IPv4 or IPv6 route whose interface is in the right list. Two
         // routes on "inside" give "inside, inside".
         StringBuilder routes = new StringBuilder();
@@ -353,7 +353,7 @@ public class ZoneEditor implements EditableItem, ActionListener {
 	}
 	private List<String> getUnassignedInterfaceNames() {
 		List<String> names = new LinkedList<String>();
-		CryptoMapList2 cryptoList = MainFrameController.currentDevice().getVpnConfig().getCryptoMaps();
+		CryptoMapList2 cryptoList = MainFrameController.currentDevice().getFeatureConfig().getCryptoMaps();
 		for (FirewallInterface intface : MainFrameController.currentDevice().getInterfaces()) {
 			// Only interfaces with a blank zone name are offered. Management-only, failover,
 			// bridge-virtual and NVE-only interfaces are left out, as are interfaces named in a

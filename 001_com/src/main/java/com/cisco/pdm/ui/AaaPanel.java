@@ -79,8 +79,8 @@ public final class AaaPanel extends PanelController
     @Override
     public void onClose() {
         try {
-            String pagePath = MainFrameController.getInstance2().getFrame().getPagePath();
-            MainFrameController.getInstance2().getFrame().setPagePath(pagePath);
+            String pagePath = MainFrameController.getInstance2().getPagePath();
+            MainFrameController.getInstance2().showLocation(pagePath);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -145,7 +145,7 @@ public final class AaaPanel extends PanelController
 
             // getLocation gives the newly selected title, while currentTab still names the tab
             // being left.
-            switchTab(getLocation());
+            switchTab(getCurrentPath());
             if (!BrowseHistory.isBusy()) {
                 BrowseHistory.recordLocation();
             }

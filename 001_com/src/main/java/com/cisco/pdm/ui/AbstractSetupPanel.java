@@ -74,7 +74,7 @@ public abstract class AbstractSetupPanel extends BookmarkTreePanel implements Se
     }
 
     public void showHelp() {
-        MainFrameController.getDockingLayout().getBookmarkManager().addBookmark(BrowseHistory.getHost().getLocation());
+        MainFrameController.getDockingLayout().getBookmarkTree().addBookmark(BrowseHistory.getHostLocation());
     }
 
     /**

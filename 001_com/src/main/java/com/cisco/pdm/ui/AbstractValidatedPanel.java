@@ -180,13 +180,13 @@ public abstract class AbstractValidatedPanel extends JPanel implements InputVali
 	    if (0 == units) {
 		//  Poll time in seconds.
 		if (pollSeconds < FailoverConfig2.MIN_POLL_SECONDS || pollSeconds > 15) {
-		    validator.addErrorField(pollField, FailoverCriteriaPanel.pollTimeErrorMessage);
+		    validator.addErrorField(pollField, pollTimeErrorMessage);
 		}
 	    }
 	    else {
 		//  Poll time in milliseconds.
 		if (pollSeconds < 500 || pollSeconds > 999) {
-		    validator.addErrorField(pollField, FailoverCriteriaPanel.pollTimeErrorMessage);
+		    validator.addErrorField(pollField, pollTimeErrorMessage);
 		}
 	    }
 	}

@@ -114,7 +114,7 @@ class AccessRuleEditor extends AbstractEntryController
       if (ipv6Flag)
          menu.add(new JMenuItem(addIpv6RuleAction));
 
-      if (context.allowsInsert())
+      if (context.isEditable())
       {
          JMenuItem insertItem = new JMenuItem(getAction("Insert"));
          insertItem.setIcon(new ImageIcon(ImageResources.insertBeforeImage));

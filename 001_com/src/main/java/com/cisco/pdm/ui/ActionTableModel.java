@@ -177,7 +177,7 @@ class ActionTableModel extends BoundTableModel
      * @param value the new action value for this action
      */
     @Override
-    public void setValueAt(int row, Object value)
+    public void setRow(int row, Object value)
     {
         // A DefaultAction never replaces the row at the given index. Its flags are copied into the
         // default row whose type matches, and any type other than the informational one goes to
@@ -192,7 +192,7 @@ class ActionTableModel extends BoundTableModel
             }
         }
         else {
-            super.setValueAt(row, value);
+            super.setRow(row, value);
         }
     }
 }

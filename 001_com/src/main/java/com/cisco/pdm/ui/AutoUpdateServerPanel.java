@@ -2,7 +2,6 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.ui.db.StandardDialog2;
-import com.cisco.pdm.pdmdata.AddressUtils;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.config.ContainerConfig;
 import com.cisco.pdm.pdmdata.config.ServerUrl;
@@ -45,7 +44,7 @@ public class AutoUpdateServerPanel implements EditableItem, ItemListener
          // isCVSApp decides which of the two certificate checkboxes is in use, and only that one
          // is toggled.
          if(e.getSource() == form.schemeCombo){
-             if(!form.isCVSApp)
+             if(!form.hasUserFields)
                form.verifySslCheckBox.setEnabled(form.schemeCombo.getSelectedItem().equals("https"));
              else
                form.noVerifySslCheckBox.setEnabled(form.schemeCombo.getSelectedItem().equals("https"));
@@ -135,7 +134,7 @@ public class AutoUpdateServerPanel implements EditableItem, ItemListener
 
 		// A hostname is accepted only if it is defined in the current device's name table.
 		if (address.length() == 0
-				|| (!AddressUtils.isValidAddress(address) && MainFrameController.currentDevice().getNameTable().lookup(address) == null)) {
+				|| (!com.cisco.pdm.pdmdata.IpAddress.isValidAddress(address) && MainFrameController.currentDevice().getPrimaryBlocks().getAddressByName(address) == null)) {
 			StandardDialog2.showDialog(null, serverUrlField.getName() + " must be a defined IP Address or hostname.",
 							   JOptionPane.WARNING_MESSAGE);
 			serverUrlField.requestFocus();
@@ -223,7 +222,7 @@ public class AutoUpdateServerPanel implements EditableItem, ItemListener
        if (mode == 2)
        {
            server = (ServerUrl) value;
-           if(!form.isCVSApp)
+           if(!form.hasUserFields)
              form.verifySslCheckBox.setSelected(server.isVerifyCertificate());
            else
              form.noVerifySslCheckBox.setSelected(server.isNoVerification());
@@ -247,7 +246,7 @@ public class AutoUpdateServerPanel implements EditableItem, ItemListener
            // itemStateChanged fires only on a change, so the http state of the checkbox has to be
            // set here.
            if(server.getProtocol().equalsIgnoreCase("http")){
-             if(!form.isCVSApp)
+             if(!form.hasUserFields)
                form.verifySslCheckBox.setEnabled(false);
             else
                form.noVerifySslCheckBox.setEnabled(false);
@@ -303,7 +302,7 @@ public class AutoUpdateServerPanel implements EditableItem, ItemListener
         // The certificate setting is written only for https. For http the server keeps its
         // previous value.
         if(scheme.equalsIgnoreCase("https")){
-          if(!form.isCVSApp)
+          if(!form.hasUserFields)
             server.setVerifyCertificate(form.verifySslCheckBox.isSelected());
           else
             server.setNoVerification(form.noVerifySslCheckBox.isSelected());

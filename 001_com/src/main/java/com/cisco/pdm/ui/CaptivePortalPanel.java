@@ -44,7 +44,7 @@ public final class CaptivePortalPanel extends BaseTablePane {
         table.setColumnAutoResizable(true);
         table.setName("CaptivePortalTable");
         table.setColumnLocked(InterfacePortTableModel.COLUMN_PORT, true);
-        installContextMenu(new TableContextMenu(this));
+        installPopupMenu(new TableContextMenu(this));
     }
 
 

@@ -177,9 +177,9 @@ public class ClientUpdatePanel2 extends BaseTablePane implements ItemListener
    }
 
    @Override
-   protected void initButtons(ToolbarButtons buttons)
+   protected void registerActions(ToolbarButtons buttons)
    {
-      super.initButtons(buttons);
+      super.registerActions(buttons);
       // The buttons object must be a VpnClientUpdatePanel, or the cast below throws
       // ClassCastException.
       AbstractAction ua = new AbstractAction(updateNowText)
@@ -235,7 +235,7 @@ public class ClientUpdatePanel2 extends BaseTablePane implements ItemListener
          }
 
          // update the clients
-         MainFrameController.getConfigHelper().executeCommand(
+         MainFrameController.getConfigHelper().executeFull(
                null,
                "client-update "
                      + tunnelGroupFormatter

@@ -75,7 +75,7 @@ public class ClientUpdatePanel4 extends BaseTablePane implements ActionListener 
     // Otherwise the update-now section is hidden.
     if (MainFrameController.currentDevice().isFeatureEnabled(15) && applet.isRestricted()) {
       tunnelGroupsEnabled = true;
-      addContextMenu(new TableContextMenu(this));
+      installPopupMenu(new TableContextMenu(this));
     } else {
       clientUpdatePanel.updateSeparator.setVisible(false);
       clientUpdatePanel.updatePanel.setVisible(false);
@@ -159,7 +159,7 @@ public class ClientUpdatePanel4 extends BaseTablePane implements ActionListener 
       // The selected combo entry is translated through TUNNEL_GROUP_NAMES to the key sent after
       // client-update.
       String cmd = "client-update " + TUNNEL_GROUP_NAMES.getSelectedComboKey(clientUpdatePanel.tunnelGroupCombo)  ;
-      MainFrameController.getConfigHelper().sendCommand(null, cmd, true, null, null, false, false);
+      MainFrameController.getConfigHelper().executeFull(null, cmd, true, null, null, false, false);
     }
   }
 }

@@ -266,7 +266,7 @@ public class CommandExecutor implements CliResponseHandler {
                             Session dispatch, String suffix) {
         // This runs before the empty check, so dispatch must not be null when a suffix is given.
         if (suffix != null) {
-                dispatch = dispatch.withSuffix(suffix);
+                dispatch = dispatch.withTarget(suffix);
         }
 
 		if (doCommands == null || doCommands.length == 0) {

@@ -551,7 +551,7 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
                     ImageResources.csd16Image));
             items.addElement(new TreeItem(changePasswordLabel, usersAaaLabel,
                     true, -1,
-                    changePasswordKey, ImageResources.passwordChangeImage));
+                    changePasswordKey, ImageResources.passwordImage));
         }
 
         items.addElement(new TreeItem(certificateManagementLabel, null,
@@ -671,7 +671,7 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
         if (MainFrameController.currentDevice().isFeatureEnabled(165)) {
             items.addElement(new TreeItem(masterPassphraseLabel, advancedLabel,
                     true, 851968, masterPassphraseKey,
-                    ImageResources.passphraseImage,
+                    ImageResources.passwordImage,
                     new String[] {
                             "master passphrase", "passphrase",
                             "password", "pass phrase", "pass word"
@@ -703,7 +703,7 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
         // WCCP and its two children are added only on devices that are not SSL devices.
         if (!MainFrameController.currentDevice().isSsl()) {
             items.addElement(new TreeItem(wccpLabel, advancedLabel, true, -65536,
-                                          "wccp", ImageResources.passphraseImage));
+                                          "wccp", ImageResources.passwordImage));
             items.addElement(new TreeItem(serviceGroupsLabel, wccpLabel, true, -65536,
                                           wccpServiceGroupsKey, ImageResources.aaaSeverityGroupImage));
             items.addElement(new TreeItem(redirectionLabel, wccpLabel, true, -65536,
@@ -714,7 +714,7 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
         if (MainFrameController.currentDevice().isFeatureEnabled(111)) {
             items.add(new TreeItem(dynamicResourceAllocationLabel, null, true,
                                    3328, dynamicResourceAllocationKey,
-                                   ImageResources.resourceAllocationImage));
+                                   ImageResources.dynResourceImage));
         }
 
 
@@ -741,7 +741,7 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
     @Override
     public void setItems(final Object[] items) {
         // remember which node is currently selected, if any
-        final String location = getLocation();
+        final String location = tree.getSelectedKey();
 
         // copy nodes to TreeItem object
         TreeItem root = buildRoot(items);
@@ -753,7 +753,7 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
         for (int i = 0; i < items.length; ++i) {
             final TreeItem node = (TreeItem) items[i];
             if (node.isExpanded()) {
-                tree.expandPath(tree.getTreePath(node.getPath()));
+                tree.expandPath(tree.findPath(node.getPath()));
             }
         }
 
@@ -772,7 +772,7 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
                     tree.setSelectionPath(root.findPath());
                 } else {
                     final String parentPath = location.substring(0, pos);
-                    final TreePath treePath = tree.getTreePath(parentPath);
+                    final TreePath treePath = tree.findPath(parentPath);
                     tree.setSelectionPath(treePath);
                 }
             }
@@ -984,7 +984,7 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
             }
         }
 
-        if (!contentPanel.confirmLeave()) {
+        if (!contentPanel.isPageValid()) {
             return false;
         }
         // The leaving page gets onUpdate only once every check has passed.

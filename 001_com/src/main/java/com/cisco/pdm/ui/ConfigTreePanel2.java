@@ -21,7 +21,7 @@ import com.cisco.pdm.bgp.BgpInjectMapPage;
 import com.cisco.pdm.bgp.BgpNeighborPanel;
 import com.cisco.pdm.bgp.CommunityRulesPage;
 import com.cisco.pdm.bgp.PolicyListPanel;
-import com.cisco.pdm.ui.bgp.BgpRedistributionPanel;
+import com.cisco.pdm.bgp.BgpRedistributionPanel;
 import com.cisco.pdm.bgp.BgpAggregatePanel;
 import com.cisco.pdm.nat.PrefixRulesPanel;
 import com.cisco.pdm.routemap.RouteMapTable;
@@ -767,7 +767,7 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
             TreeItem item = ( TreeItem )items[ i ];
             if( item.isExpanded() )
             {
-                tree.expandPath( tree.getPathFor( item.getPath() ) );
+                tree.expandPath( tree.findPath( item.getPath() ) );
             }
         }
         expanding = false;
@@ -789,7 +789,7 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
             }
             
             String parentItem = path.substring( 0, separator );
-            TreePath parentPath = tree.getPathFor( parentItem );
+            TreePath parentPath = tree.findPath( parentItem );
             tree.setSelectionPath( parentPath );
         }
     }
@@ -886,7 +886,7 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
         // tooltip topic.
         Page page = getCurrentHandler();
         if ( page instanceof HelpPageProvider )
-            HelpContext.showHelpProvider( ( HelpPageProvider )page);
+            HelpContext.showHelpTopic( ( ( HelpPageProvider )page).getPage() );
         else
             HelpContext.showHelpTopic( node.getTooltip() );
     }
@@ -923,7 +923,7 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
         {
             // This is the silent path. The page may refuse to leave. If it agrees, it is told to
             // update before the move, without asking the user.
-            if( !contentPanel.isReadyToLeave() )
+            if( !contentPanel.isPageValid() )
                 return false;
             
             contentPanel.getPage().onUpdate();
@@ -954,7 +954,7 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
         detailPanel.setVisible( false );
         detailPanel.removeAll();
         detailPanel.add( contentPanel );
-        contentPanel.setPage( label, page );
+        contentPanel.showPage( label, page );
         
         // The page is enabled only while the current device reports a modified configuration.
         contentPanel.getComponent().setEnabled( MainFrameController.currentDevice().isModified() );

@@ -163,7 +163,7 @@ public class ConnectionStatusPanel extends JPanel implements StatusListener, Sta
         // appRunSyslog becomes 0 only when a device is current, its logging is disabled, and the
         // level-5 check returns true. All three must hold.
         if(MainFrameController.currentDevice() != null &&
-                !MainFrameController.currentDevice().getExtraSettings().getLogging().isEnabled())
+                !MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().isEnabled())
             if(MessageDialogs.checkPrivilegeLevel(5,false)){
                 appRunSyslog = 0;
             }
@@ -268,9 +268,9 @@ public class ConnectionStatusPanel extends JPanel implements StatusListener, Sta
 
         // Row 1 marks syslog down only while logging is enabled, and row 0 marks it up. Other
         // values leave the flag as it is.
-        if (i == 1 && MainFrameController.currentDevice().getExtraSettings().getLogging().isEnabled())
+        if (i == 1 && MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().isEnabled())
             syslogUp = false;
-        else if (i == 1 && MainFrameController.currentDevice().getExtraSettings().getLogging().isEnabled())
+        else if (i == 1 && MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().isEnabled())
             syslogUp = false;
         else if (i == 0)
             syslogUp = true;

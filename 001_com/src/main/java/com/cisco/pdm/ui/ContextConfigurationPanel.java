@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.firepower.SfrConfigPanel;
 import com.cisco.timezone.BrowseHistory;
 import com.cisco.ui.widgets.ConfirmDialog;
-import com.cisco.gui.widgets.dialogs.print.TablePrinter;
+import com.cisco.app.ui.widgets.table.TablePrintable;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.DeviceInfo;
@@ -308,13 +308,13 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
          }
 
          if (title.equals("Device Management")) {
-            this.deviceManagementNode.showNode(this.deviceManagementNode.getTreeRoot());
+            this.deviceManagementNode.showNode(this.deviceManagementNode.getFirstNode());
             this.deviceManagementNode.selectPath(path);
          } else if (title.equals("Device Setup")) {
-            this.deviceSetupNode.showNode(this.deviceSetupNode.getTreeRoot());
+            this.deviceSetupNode.showNode(this.deviceSetupNode.getFirstNode());
             this.deviceSetupNode.selectPath(path);
          } else if (title.equals("ASA FirePOWER Configuration")) {
-            this.firePowerNode.showNode(this.firePowerNode.getTreeRoot());
+            this.firePowerNode.showNode(this.firePowerNode.getFirstNode());
             this.firePowerNode.selectPath(path);
          }
       } else {
@@ -324,7 +324,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
       // In read-only mode the content of the selected setup panel is hidden unless its handler is
       // a ClusterPanel. The cast assumes the selected tab is an AbstractSetupPanel.
       if (this.getHost().isReadOnly() && !(((AbstractSetupPanel)this.getSelectedComponent()).getCurrentHandler() instanceof ClusterPanel)) {
-         ((AbstractSetupPanel)this.getSelectedComponent()).contentPanel.getPanel().setVisible(false);
+         ((AbstractSetupPanel)this.getSelectedComponent()).contentPanel.getComponent().setVisible(false);
       }
 
    }
@@ -380,9 +380,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
             } else {
                try {
                   StandardDialog2.showMessage("Error", AsdmDeviceUtils.getProductName() + " " + MainFrameController.getInstance2().getDeviceSession().getVersion() + " does not support " + "IPS" + " " + AsdmDeviceUtils.getAdminPassword() + "." + " To manage " + "IPS" + ", connect to its management IP address via a browser.", 2);
-               } catch (CliException e) {
-                  e.printStackTrace();
-               } catch (IOException e) {
+               } catch (RuntimeException e) {
                   e.printStackTrace();
                }
 
@@ -397,8 +395,8 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
             TrendMicroManager.getInstance(this.getHost()).loadDeviceInfo();
             DeviceInfo remoteDevice = this.trendMicroNode.getRemoteDevice();
             if (remoteDevice == null || !remoteDevice.isReachable()) {
-               if (!MainFrameController.isMultiMode() && !MainFrameController.getInstance2().isTrendAvailable()) {
-                  StandardDialog2.showMessage("Activation Warning", Messages.activationWarning, 0);
+               if (!MainFrameController.isMultiMode() && !MainFrameController.getInstance2().isPrivilegedUser()) {
+                  StandardDialog2.showMessage("Activation Warning", SetupPanel.NOT_ACTIVATED_CONTACT_ADMIN_WARNING, 0);
                   return false;
                }
             } else if (this.trendMicroNode.connectToTrend() != 0) {
@@ -454,7 +452,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
          firewallSelected = true;
       }
 
-      MainFrameController.getInstance2().getMenuBar().setFirewallMenuEnabled(firewallSelected);
+      MainFrameController.getInstance2().getMenuBar().setPrintEnabled(firewallSelected);
    }
 
    /**
@@ -596,9 +594,9 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
     */
    static void printTable(String title, JTable table, Object[] columns) {
       PrinterJob job = PrinterJob.getPrinterJob();
-      TablePrinter printer = new TablePrinter();
+      TablePrintable printer = new TablePrintable();
       job.setPrintable(printer, job.pageDialog(job.defaultPage()));
-      printer.configure(table, title + " (hostname: " + MainFrameController.currentDevice().getExtraSettings().getHostname() + ")", columns);
+      printer.prepare(table, title + " (hostname: " + MainFrameController.currentDevice().getExtraSettings().getHostname() + ")", columns);
       if (job.printDialog()) {
          try {
             job.print();

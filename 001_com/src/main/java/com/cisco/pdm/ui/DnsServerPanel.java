@@ -554,12 +554,12 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
     }
     
     @Override
-    protected void deleteSelectedRow(){   
+    protected void deleteEntry(){   
         int rows = panel.getTable().getSelectedRow();
         if (!MessageDialogs.confirmRemoval(33, ((DnsServerGroup) panel.getTable().getSortableModel().getValue(rows)).getGroupName(), "DNS server group "))  {
         	return;   
         }
-     super.deleteSelectedRow();
+     super.deleteEntry();
    }	
 
 	@Override
@@ -631,8 +631,8 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
     }
 
     @Override
-    protected void configureToolbar(ToolbarButtons toolbar) {
-        super.configureToolbar(toolbar);
+    protected void registerActions(ToolbarButtons toolbar) {
+        super.registerActions(toolbar);
         installPopupMenu(new TableContextMenu(this));
         
         if(!(toolbar instanceof DnsPanel)) {

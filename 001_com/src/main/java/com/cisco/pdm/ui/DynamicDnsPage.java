@@ -33,20 +33,20 @@ public class DynamicDnsPage extends PanelController implements ActionListener
                         ctx, getApplyButton());
         dhcpPanel = new DhcpPanel(new ActionButtonSet
                 (form.interfaceTable, form.addInterfaceButton,
-                        form.editMethodButton, form.deleteInterfaceButton),
+                        form.editUpdateButton, form.deleteInterfaceButton),
                         ctx, getApplyButton());
      /*
       * In monitor mode hide the add and delete buttons and
       * relabel the edit buttons as "View".
       */
-     if(getContext().isMonitorMode())
+     if(MainFrameController.getInstance2().isMonitorOnly())
      {
           // In monitor mode Add and Delete are hidden and Edit becomes View.
           form.addUpdateButton.setVisible(false);
           form.editInterfaceButton.setText("View");
           form.deleteUpdateButton.setVisible(false);
           form.addInterfaceButton.setVisible(false);
-          form.editMethodButton.setText("View");
+          form.editUpdateButton.setText("View");
           form.deleteInterfaceButton.setVisible(false);
      }
         

@@ -31,7 +31,7 @@ class FailoverMacPanel extends TableEditPane {
 
    @Override
    public BoundTableModel createBoundModel() {
-      return new InterfaceTableModel3();
+      return new FailoverMacTableModel();
    }
 
    @Override

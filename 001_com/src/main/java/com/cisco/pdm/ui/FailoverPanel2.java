@@ -198,10 +198,10 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
       rateForm.appendLabelledLine("Replication Rate (connections per second):", replicationRateField);
       // The limits are shown only when a positive minimum is known, which matches when
       // validateReplicationRate enforces the range.
-      if (FailoverPanel3.replicationRateMin > 0) {
-        rateForm.appendLabel("   Minimum value is " + FailoverPanel3.replicationRateMin, 4);
-        rateForm.appendLabel("   Maximum value is " + FailoverPanel3.replicationRateMax, 4);
-        rateForm.appendLabel("   Default value is " + FailoverPanel3.replicationRateDefault, 4);
+      if (FailoverData.minReplicateRate > 0) {
+        rateForm.appendLabel("   Minimum value is " + FailoverData.minReplicateRate, 4);
+        rateForm.appendLabel("   Maximum value is " + FailoverData.maxReplicateRate, 4);
+        rateForm.appendLabel("   Default value is " + FailoverData.maxReplicateRateCopy, 4);
       }
       rateForm.appendLineWithSpan(useDefaultCheckBox, 4);
 
@@ -556,12 +556,12 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
     // A blank rate passes. The range is enforced only when a positive minimum is known, and the
     // dialog is shown in addition to the field error.
     if ((replicationRateField != null) && replicationRateField.getText().trim().length() > 0) {
-      if (FailoverPanel3.replicationRateMin > 0) {
-        boolean valid = ip.validateRange(replicationRateField, FailoverPanel3.replicationRateMin,
-            FailoverPanel3.replicationRateMax);
+      if (FailoverData.minReplicateRate > 0) {
+        boolean valid = ip.validateRange(replicationRateField, FailoverData.minReplicateRate,
+            FailoverData.maxReplicateRate);
         if (!valid) {
           JOptionPane.showMessageDialog(this, "Replication rate value must be between "
-              + FailoverPanel3.replicationRateMin + " and " + FailoverPanel3.replicationRateMax + ".\n",
+              + FailoverData.minReplicateRate + " and " + FailoverData.maxReplicateRate + ".\n",
               "Replication Rate", JOptionPane.ERROR_MESSAGE);
         }
         return valid;

@@ -4,8 +4,8 @@ import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.event.FailoverSyncStatus;
-import com.cisco.pdm.event.StatusEventBus;
-import com.cisco.pdm.event.StatusListener;
+import com.cisco.pdm.monitor2.Poller;
+import com.cisco.pdm.monitor2.MetricSource;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -26,7 +26,7 @@ import javax.swing.JPanel;
  * Body of the failover warning dialog. While shown it listens on the status bus, so its text
  * follows sync progress.
  */
-public class FailoverStatusDialog extends JPanel implements StatusListener {
+public class FailoverStatusDialog extends JPanel implements MetricSource {
 
     private MainFrameController appContext = MainFrameController.getInstance2();
 
@@ -83,7 +83,7 @@ public class FailoverStatusDialog extends JPanel implements StatusListener {
                         ((ConfirmDialog) parentDialog).getCancelButton().requestFocus();
 
                         removeComponentListener(this);
-                        StatusEventBus.peekInstance().addListener(FailoverStatusDialog.this);
+                        Poller.peekInstance().addListener(FailoverStatusDialog.this);
                     } else {
                         parent = parent.getParent();
                     }
@@ -210,16 +210,16 @@ public class FailoverStatusDialog extends JPanel implements StatusListener {
         } finally {
 
             // Runs whether the dialog was shown or not, so a closed dialog stops getting events.
-            StatusEventBus.peekInstance().removeListener(dialog);
+            Poller.peekInstance().removeListener(dialog);
         }
     }
 
     @Override
-    public void onEvent(int eventCode) {
+    public void setIndex(int eventCode) {
 
         // Only EVENT_UPDATE is handled. A zero timestamp keeps the previous time and peer. The
         // text is rebuilt from the current global flags.
-        if (eventCode == StatusEventBus.EVENT_UPDATE) {
+        if (eventCode == Poller.KIND_ELEVEN) {
 
             long timeInSeconds = FailoverSyncStatus.getSyncTimestamp();
 

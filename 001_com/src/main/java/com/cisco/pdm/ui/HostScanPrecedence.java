@@ -466,7 +466,7 @@ public class HostScanPrecedence extends PanelController implements ActionListene
 
         ManagerApplet context = (MainFrameController.getInstance2()).getConfigModel();
         // query hostscan settings
-        Vector<String> commands = new Vector<String>();
+        Vector<com.cisco.pdm.pdmdata.ConfigSetting> commands = new Vector<com.cisco.pdm.pdmdata.ConfigSetting>();
         HostScanPanel.addWebvpnCommand(commands);
         // Both config commands share this parser, which writes the packages it finds into result.
         HostScanOutputParser parser = new HostScanOutputParser(result);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import static com.cisco.common.core.util.ObjectUtil.areEqual;
+import static com.cisco.common.util.compare.ObjectComparator.areEqual;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.ScrollPaneFormBuilder;
@@ -307,7 +307,7 @@ public final class IdentityAdAgentsPanel extends JPanel implements Captioned
                 // The group name is the key used to find the group again, so it can't be changed
                 // when editing.
                 panel.groupNameField.setEnabled(false);
-                panel.groupNameField.setReadOnly(true);
+                panel.groupNameField.setEditable(false);
                 panel.groupNameField.setText(originalGroup.getGroupName());
 
                 if (originalGroup.getServerCount() > 0)

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.docking.ApplicationFrame;
-import static com.cisco.common.util.lang.ObjectUtils.areEqual;
+import static com.cisco.common.util.compare.ObjectComparator.areEqual;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.ScrollPaneFormBuilder;

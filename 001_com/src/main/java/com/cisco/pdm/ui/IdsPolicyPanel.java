@@ -215,6 +215,6 @@ public class IdsPolicyPanel extends BaseTablePane {
         }
         IpAuditConfig.AuditAction action = (IpAuditConfig.AuditAction)table.getTableModel().getRow(row);
         // Rows can be actions that are not policies, and Delete is enabled only for policies.
-        getActionButton("Delete").setEnabled(action instanceof IpAuditConfig.AuditPolicy);
+        getAction("Delete").setEnabled(action instanceof IpAuditConfig.AuditPolicy);
     }
 }

@@ -45,7 +45,7 @@ public class InterfaceTablePanel extends BaseTablePane
 		// editor.
 		if (deviceData.getNamedInterfaceCount() == 0) 
 		{
-        	StandardDialog2.showMessage(getDialogParent(),
+        	StandardDialog2.showMessage(getTable(),
         			"No named interface available in the context.  Please make sure " +
         			"that at least one interface is allocated and named in this context.", 
         			2);

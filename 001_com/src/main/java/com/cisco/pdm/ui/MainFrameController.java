@@ -63,7 +63,7 @@ import com.cisco.pdm.context.SystemConfigurationPanel;
 import com.cisco.pdm.upgrade.UpgradeManager;
 import com.cisco.pdm.webvpn.bookmark.BookmarkListPage;
 import com.cisco.pdm.webvpn.bookmark.CustomizationPanel;
-import com.cisco.pdm.ui.webvpn.portal.pages.PortalResources;
+import com.cisco.pdm.webvpn.bookmark.BookmarkTemplates;
 import com.cisco.pdm.webvpn.bookmark.WebvpnTranslationPanel;
 import com.cisco.pdm.webvpn.help.manager.ImportManager;
 import com.cisco.applet.support.ClientEnvironment;
@@ -818,6 +818,14 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         }
     }
 
+    /**
+     * Brings the window's views up to date after a configuration (re)load: editable content, save
+     * buttons, navigation and menus for the current mode (the same refresh reopenWithDevice does).
+     */
+    public void refreshViews() {
+        refreshView();
+    }
+
     public void reopenWithDevice(DeviceInfoReader deviceInfo, Session session) {
 
         cleanupCustomizations();
@@ -829,6 +837,19 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
     public void updateTitle() {
         mainFrame.applyLayout((isContextMode() || (contextManager.getDeviceCount() > 1)));
+    }
+
+    /**
+     * True when the logged-in user has full privilege (level 15), the level handleAccessLevel
+     * leaves every configuration action enabled for.
+     */
+    public boolean isSystemAdministrator() {
+        return DeviceContext.getPrivilegeLevel() == DeviceContext.PRIVILEGE_ADMIN;
+    }
+
+    /** Same test as isSystemAdministrator: the user may change the configuration (level 15). */
+    public boolean isPrivilegedUser() {
+        return isSystemAdministrator();
     }
 
     public void handleAccessLevel(int accessLevel) {
@@ -1934,7 +1955,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         reloadFromDevice(false, true);
 
         if (AppState.hasClusterGroup()) {
-            navigator.getHomePanel().getMainPanel().refresh();
+            navigator.getHomePanel().getClusterStatusPanel().checkMembers();
 
             if (navigator.getActivePanel() != null &&
                 navigator.getActivePanel().getCurrentPath().endsWith("ASA Cluster")) {
@@ -2252,7 +2273,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             Firewall oldFc = getFirewall();
             Firewall fc;
             try {
-                fc = oldFc.reparse();
+                fc = oldFc.rollbackChanges();
                 if (fc == null) return;
             }
             catch (IllegalArgumentException e) {
@@ -2727,7 +2748,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         UserPreferences.save();
 
         mainFrame.saveLayout(isContextMode() || (contextManager.getDeviceCount() > 1));
-        PortalResources.release();
+        BookmarkTemplates.release();
 
         // Inside an applet the applet does the exit. Otherwise the frame is disposed here.
         if (applet != null && PdmApplet.getInstance() != null) {
@@ -3810,6 +3831,11 @@ public final class MainFrameController implements WindowListener, ButtonActions,
     /** Lite mode skips loading the monitoring view after a configuration load; off by default. */
     public boolean isLiteMode() {
         return liteMode;
+    }
+
+    /** True once the configuration pages have been loaded (set by ConfigLoadThread). */
+    public boolean isUiReady() {
+        return pagesLoaded;
     }
 
     public void setPagesLoaded(boolean loaded) {

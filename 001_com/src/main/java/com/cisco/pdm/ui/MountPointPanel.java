@@ -37,8 +37,8 @@ public class MountPointPanel extends TableEditPane implements ReorderableItems{
      * Create a table form with a list of mount points and three buttons - Add, Edit and Delete.
      */
     public MountPointPanel(MountPointPanel2 table, ManagerApplet applet) {
-        super(new ActionButtonSet(table.getHostTable(), table.getAddHostButton(),
-                            table.getEditHostButton(), table.getDeleteHostButton()), applet);
+        super(new ActionButtonSet(table.getTable(), table.getAddButton(),
+                            table.getEditButton(), table.getDeleteButton()), applet);
         context = table;
 
         initActions();
@@ -138,7 +138,7 @@ public class MountPointPanel extends TableEditPane implements ReorderableItems{
         };
 
         registerAction( addButtonAction );
-        AbstractButton addButton =  context.getAddHostButton();
+        AbstractButton addButton =  context.getAddButton();
         bindButton(addButton, addButtonAction );
         addButton.setHorizontalTextPosition( SwingConstants.LEADING );
 

@@ -695,7 +695,7 @@ public void buildNodes()
   {
     // The location is read before the root is replaced, because the new model drops the old
     // selection.
-    String location = getCurrentLocation();
+    String location = tree.getSelectedKey();
     TreeItem root = buildRoot(items);
     ((DefaultTreeModel)tree.getModel()).setRoot(root);
     TreeItem item;
@@ -707,7 +707,7 @@ public void buildNodes()
       item = (TreeItem)items[i];
       if (!item.isExpanded())
         continue;
-      tree.expandPath(tree.getPathFor(item.getNodePath()));
+      tree.expandPath(tree.findPath(item.getPath()));
     }
     this.expandingTree = false;
     if ((location != null) && (!(BrowseHistory.isBusy())))
@@ -727,7 +727,7 @@ public void buildNodes()
           return;
         }
         String parentLocation = location.substring(0, separatorIndex);
-        TreePath parentPath = tree.getPathFor(parentLocation);
+        TreePath parentPath = tree.findPath(parentLocation);
         tree.setSelectionPath(parentPath);
       }
     }
@@ -780,7 +780,7 @@ public void buildNodes()
   {
     for (TreeItem node : nodes)
     {
-      if (node.getNodePath().endsWith(location))
+      if (node.getPath().endsWith(location))
       {
         return node;
       }
@@ -1367,7 +1367,7 @@ public void buildNodes()
         BrowseHistory.onLoadComplete(segment);
     }
     // In the system context the Apply button is hidden for every page except the cluster panel.
-    if ((getContext().isSystemContext()) && (!(getCurrentHandler() instanceof ClusterPanel)))
+    if ((MainFrameController.getInstance2().isSystemView()) && (!(getCurrentHandler() instanceof ClusterPanel)))
     {
       this.contentPanel.getApplyButton().setVisible(false);
     }
@@ -1376,7 +1376,7 @@ public void buildNodes()
     // Pages that provide their own help take over the help context. Other pages fall back to the
     // node's tooltip as the help topic.
     if (page instanceof HelpPageProvider)
-      HelpContext.setHelpProvider((HelpPageProvider)page);
+      HelpContext.setHelpTopic(((HelpPageProvider)page).getPage());
     else
       HelpContext.setHelpTopic(node.getTooltip());
   }
@@ -1390,10 +1390,10 @@ public void buildNodes()
     if (page != this.contentPanel.getPage()) {
         refreshContentView();
     }
-    setCurrent(node.getNodePath(), page);
+    setCurrent(node.getPath(), page);
     // The detail area is swapped only for nodes built by buildNodes. The panel is hidden while its
     // children are replaced and shown again after validate.
-    if (findItemByPath(node.getNodePath()) != null)
+    if (findItemByPath(node.getPath()) != null)
     {
         this.detailPanel.setVisible(false);
         this.detailPanel.removeAll();

@@ -212,7 +212,7 @@ public class PacImportPanel implements ActionListener, ReorderableItems
     cmds.addElement((ConfigSetting) new ConfigSetting(cmd, "quit", ResponseParser.DEFAULT_PARSER, null));
 
     final StatusDialog dialog = StatusDialog.getInstance(panel);
-    dialog.progressBar().setIndeterminate(true);
+    dialog.getProgressBar().setIndeterminate(true);
     dialog.setStatusText(null);
     dialog.setPhaseText("Please wait while " + AsdmDeviceUtils.getProductName() +
                          " is refreshing the TrustSec environment data.");

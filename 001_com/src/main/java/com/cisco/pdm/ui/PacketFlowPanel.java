@@ -144,7 +144,7 @@ public class PacketFlowPanel extends JPanel {
 		
 		// The device image is chosen by a case-insensitive search of the CLI session text for
 		// "asa5505"; any other device gets the other image.
-		if (MainFrameController.currentDevice().getCliSessionText().toLowerCase().indexOf("asa5505")!=-1) {
+		if (MainFrameController.currentDevice().getModel().toLowerCase().indexOf("asa5505")!=-1) {
 			animationPanel = new AnimatedIconPanel(IconsFactory.getImageIcon(
 					ImageResources.class, "ASA5505-SSC.png"));  
 		}

@@ -83,13 +83,13 @@ public class PeerFilterPanel extends JPanel {
         filterModel = model;
 
         peerIpField = new ServiceEditor(filterModel);
-        peerIpField.setRequired(false);
+        peerIpField.setAllowEmpty(true);
         peerIpField.setAddressTypes(1536);
         peerIpField.setAllowedFlags(2);
         peerIpField.setName("Peer IP");
 
         sourceIpField = new ServiceEditor(model);
-        sourceIpField.setRequired(false);
+        sourceIpField.setAllowEmpty(true);
         // The source field accepts a wildcard, which buildFilter turns into a filter with no
         // address.
         sourceIpField.setWildcard(true);

@@ -41,13 +41,12 @@ import com.cisco.pdm.aaa.ui.DapPanel;
 import com.cisco.pdm.vpn.grouppolicy.GroupPolicyPanel;
 import com.cisco.pdm.nac.policy.NacPolicyDialog;
 import com.cisco.pdm.remoteaccess.AnyConnectCustomizationPanel;
-import com.cisco.pdm.ui.vpn.overview.ClientlessSslVpnPanel;
+import com.cisco.pdm.remoteaccess.ClientlessSslVpnPanel;
 import com.cisco.pdm.remoteaccess.NetworkClientAccessPanel;
 import com.cisco.pdm.remoteaccess.PortalPanel;
 import com.cisco.pdm.remoteaccess.RemoteAccessPanel;
 import com.cisco.pdm.anyconnect.profile.AnyConnectProfileController;
 import com.cisco.pdm.vpn.ui.AaaSettingsPanel;
-import com.cisco.pdm.ui.vpn.webvpn.AnyConnectEssentialsPanel;
 import com.cisco.pdm.vpn.ui.AnyConnectProfilesPage;
 import com.cisco.pdm.vpn.ui.CacheSettingsEditor;
 import com.cisco.pdm.vpn.ui.CifsEncodingPage;
@@ -1129,7 +1128,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
         } else if (name.equals("Portal")) {
             return new PortalPanel(contentPanel, context);
         } else if (name.equals("AnyConnect Essentials")) {
-            return new AnyConnectEssentialsPanel(contentPanel, context);
+            return new com.cisco.pdm.vpn.ui.ClientlessSslVpnPanel(contentPanel, context);
         } else if (name.equals("Secure Mobility Solution")) {
             return new MobileUserSecurityPanel(contentPanel, context);
         } else if (name.equals("Crypto Engine")) {
@@ -1251,8 +1250,8 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
         this.showSecureDesktopPanel(setupPangae);
         MainFrameController.getInstance().getConfigPage().updateContent(MainFrameController.getFirewallConfig(), null, true);
 
-        tree.setSelectionPath(tree.getTreePath(subPath));
-        showNode(tree.getTreeItem(subPath));
+        tree.setSelectionPath(tree.findPath(subPath));
+        showNode(tree.findNode(subPath));
     }
 
     /**
@@ -1264,8 +1263,8 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
         this.showSecureDesktopPanel(secureDesktopPending);
         MainFrameController.getInstance().getConfigPage().updateContent(MainFrameController.getFirewallConfig(), null, true);
 
-        tree.setSelectionPath(tree.getTreePath("Secure Desktop Manager!Setup"));
-        showNode(tree.getTreeItem("Secure Desktop Manager!Setup"));
+        tree.setSelectionPath(tree.findPath("Secure Desktop Manager!Setup"));
+        showNode(tree.findNode("Secure Desktop Manager!Setup"));
     }
 
     /**
@@ -1336,11 +1335,11 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
         }
         // Only pages shown through contentPanel get the confirmLeave check. If the user declines,
         // the move is blocked. Otherwise the page's onUpdate runs before the selection changes.
-        if (this.contentAttached && contentPanel.getActivePage() != null) {
-            if (!contentPanel.confirmLeave()) {
+        if (this.contentAttached && contentPanel.getPage() != null) {
+            if (!contentPanel.isPageValid()) {
                 return false;
             }
-            contentPanel.getActivePage().onUpdate();
+            contentPanel.getPage().onUpdate();
         }
         return true;
     }

@@ -51,7 +51,7 @@ public class RipPanel extends BaseTablePane {
         // no OSPF check for platform type 2
         if (fc.getPlatformType() == 2)
             return false;
-        String[] procs = fc.getExtraSettings().getOspfProcesses().getRunningProcessNames();
+        String[] procs = fc.getExtraSettings().getOspfProcesses().getProcessIds(true);
         String m = "";
         switch (procs.length) {
         case 1 :

@@ -40,7 +40,7 @@ class RouteTableModel extends BoundTableModel {
         
         Firewall dev = MainFrameController.currentDevice();
         // IPv6 labels apply when the device is in primary state or supports capability 139.
-        boolean isIpv6Enabled = (dev.isPrimaryState() || dev.isCapabilitySupported(139)) ? 
+        boolean isIpv6Enabled = (dev.isPrimaryState() || dev.hasCapability(139)) ? 
                     true : false;    
         
         boolean isPrimaryRoutedMode = !MainFrameController.isTransparent() && !MainFrameController.currentDevice().isFwsmFamily();
@@ -113,7 +113,7 @@ class RouteTableModel extends BoundTableModel {
             case ADDRESS_COLUMN :
                 return route.getNetwork().getIpAddress();
             case NETMASK_COLUMN :
-                return route.getNetwork().getNetmask();
+                return route.getNetwork().getMask();
             case METRIC_COLUMN :
                 return route.getDistanceMetric();
             case OPTIONS_COLUMN :
@@ -122,7 +122,7 @@ class RouteTableModel extends BoundTableModel {
                    return "Tunneled";
                 }
                 else if(route.isTracked()) {
-                      PartitionIndex partitionIndexSLA = MainFrameController.currentDevice().getSlaMonitors();
+                      PartitionIndex partitionIndexSLA = MainFrameController.currentDevice().getTrackTable();
                       String monServerIp = partitionIndexSLA.getPartitionName(route.getTrackId());							                            
                       String interfaceName = partitionIndexSLA.getPartitionDescription(route.getTrackId());
                       return "Tracked\nID - "+route.getTrackId()+"\nAddress - "+(monServerIp.length() > 0 ? monServerIp : "None")

@@ -347,9 +347,9 @@ public class RuleLimitsPanel extends PanelController implements KeyListener, Act
      */
     public NatResourceRule getLimits() {
       if(perPartition) {
-        return getContext().getPartition().getResourceLimits();
+        return getContext().getSession().getLoggingConfig();
       } else {
-        return MainFrameController.currentDevice().getRunningConfig().getResourceRule();
+        return MainFrameController.currentDevice().getRunningConfig().getNatResourceRule();
       }
     }
 

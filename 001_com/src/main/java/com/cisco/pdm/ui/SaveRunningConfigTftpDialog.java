@@ -262,7 +262,7 @@ public class SaveRunningConfigTftpDialog extends TitledDialog
       if (tftp != null) {
         IpAddress tftpip = tftp.getServerAddress();
         serverIpField.setText(tftpip.toString());
-        filePathField.setText(tftp.getFilePath());
+        filePathField.setText(tftp.getPath());
       }
     }
   }

@@ -103,7 +103,7 @@ public final class SetupPanel extends AbstractSetupPanel {
         if (!item.getLabel().equals(WIZARD_SETUP_TITLE)) {
             if (!TrendMicroManager.getInstance(getContext()).getRemoteDevice().isActivated()) {
                 StandardDialog2.showMessage("Activation Warning", NOT_ACTIVATED_WARNING, 0);
-                tree.selectPath(CSC_SETUP_TITLE + "!" + WIZARD_SETUP_TITLE);
+                tree.selectPathByName(CSC_SETUP_TITLE + "!" + WIZARD_SETUP_TITLE);
                 return false;
             } else {
                 if (!TrendMicroManager.getInstance(getContext()).canProceed()) {
@@ -133,7 +133,7 @@ public final class SetupPanel extends AbstractSetupPanel {
             MainFrameController.getInstance().setConfigApplyPending(true);
             hideSearch();
             if (MainFrameController.getInstance().isConfigApplyPending()) {
-                tree.selectPath(lastPath);
+                tree.selectPathByName(lastPath);
                 return false;
             }
         } else if (result == 0) {
@@ -141,12 +141,12 @@ public final class SetupPanel extends AbstractSetupPanel {
         } else {
             // Any other result, including closing the dialog, cancels and restores the previous
             // selection.
-            tree.selectPath(lastPath);
+            tree.selectPathByName(lastPath);
             return false;
         }
         //If we reached here, we have either applied or discarded.
         //Determine if either of those operations failed.
-        if (!contentPanel.isUpToDate())
+        if (!contentPanel.isPageValid())
             return false;
 
         contentPanel.getPage().onUpdate();
@@ -180,7 +180,7 @@ public final class SetupPanel extends AbstractSetupPanel {
 	            return;
             } else {
                 if (node.getPath().indexOf(CSC_SETUP_TITLE) != -1) {
-                    tree.selectPath(WEB_TITLE);
+                    tree.selectPathByName(WEB_TITLE);
                     return;
                 }
             }
@@ -197,7 +197,7 @@ public final class SetupPanel extends AbstractSetupPanel {
         detailPanel.removeAll();
         detailPanel.add(contentPanel);
 
-        contentPanel.setPage(title, handler);
+        contentPanel.showPage(title, handler);
         detailPanel.validate();
         detailPanel.setVisible(true);
     }

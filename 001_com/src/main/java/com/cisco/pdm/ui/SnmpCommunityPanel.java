@@ -191,7 +191,7 @@ public class SnmpCommunityPanel extends BaseTablePane {
     }
 
     @Override
-    public boolean isInputValid() {
+    public boolean isValid() {
 
         SnmpConfigPanel form = (SnmpConfigPanel)this.container;
 
@@ -235,9 +235,9 @@ public class SnmpCommunityPanel extends BaseTablePane {
     }
 
     @Override
-    public void configureButtons( ToolbarButtons panel ) {
+    protected void registerActions( ToolbarButtons panel ) {
 
-        super.configureButtons(panel);
+        super.registerActions(panel);
         JButton trapsButton = ((SnmpConfigPanel)panel).trapsButton;
         trapsButton.setAction(new AbstractAction(trapsButton.getText()) {
             @Override
@@ -248,7 +248,7 @@ public class SnmpCommunityPanel extends BaseTablePane {
     }
 
     @Override
-    protected void removeSelectedEntry() {
+    protected void deleteEntry() {
 
         // The removed host's keys are taken out of both sets before the base class removes the
         // row. The limits are then rechecked, which can re-enable Add Host.
@@ -258,7 +258,7 @@ public class SnmpCommunityPanel extends BaseTablePane {
         hostKeys.removeAll(key);
         if(config.isTrap())
                 trapKeys.removeAll(key);
-        super.removeSelectedEntry();
+        super.deleteEntry();
         updateHostLimits(hostKeys.size(),trapKeys.size());
     }
 
@@ -281,7 +281,7 @@ public class SnmpCommunityPanel extends BaseTablePane {
      * Creates a new SNMP host table entry dialog.
      */
     @Override
-    protected EditableItem createEntryEditor() {
+    protected EditableItem createEntryController() {
 
     	// With no named interface, a message is shown and null is returned instead of an editor.
     	if( MainFrameController.currentDevice().getNamedInterfaceCount() == 0 ) {

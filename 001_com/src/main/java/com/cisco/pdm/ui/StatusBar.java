@@ -478,6 +478,13 @@ public class StatusBar extends ProgressDisplay  implements MetricSource
 		}
     }
 
+    /** Device type and software version that the configuration load read; shown as the bar's tool tip. */
+    public static void setDeviceInfo(String type, String version)
+    {
+        if (instance != null)
+            ((StatusBar) instance).setToolTipText(type + " " + version);
+    }
+
     public static void setSaveNeeded(boolean needed)
     {
         saveIcon.setVisible(needed);

@@ -46,7 +46,7 @@ public class TcpSettingsPanel extends PanelController implements
     SystemSettings sett = MainFrameController.getCurrentDevice().getSystemSettings();
     SysoptSettings sett0 = sett.getSysoptSettings();
     ServerResetTableModel model = new ServerResetTableModel();
-    model.setRows(MainFrameController.getCurrentDevice().getFirewallInterfaces());
+    model.setRows(new java.util.Vector<Object>(java.util.Arrays.asList(MainFrameController.getCurrentDevice().getFirewallInterfaces())));
     view.resetTable.setModel(model);
     // Scrolling to row 0 is skipped when the device has no interfaces.
     if (model.getRowCount() > 0) {

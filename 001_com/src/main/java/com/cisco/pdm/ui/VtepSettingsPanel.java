@@ -1,6 +1,5 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.AddressUtils;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.NveInterface;
@@ -219,7 +218,7 @@ public class VtepSettingsPanel extends PanelController implements
             if(vxlanPanel.peerVtepRadio.isEnabled() && 
 					vxlanPanel.peerVtepRadio.isSelected())
             {
-                if(!AddressUtils.isValidIpv4(peerVal))
+                if(!com.cisco.pdm.pdmdata.IpAddress.isValidIpv4(peerVal))
                 {
 					StandardDialog2.showMessage(this, 
 							"The Peer VTEP ip address is not valid.", 
@@ -273,7 +272,7 @@ public class VtepSettingsPanel extends PanelController implements
             if(vxlanPanel.multicastGroupRadio.isEnabled() && 
 					vxlanPanel.multicastGroupRadio.isSelected()) 
             {
-                if(!AddressUtils.isValidIpv4(mcastVal))
+                if(!com.cisco.pdm.pdmdata.IpAddress.isValidIpv4(mcastVal))
                 {
 					StandardDialog2.showMessage(this, 
 							multicastRangeError1, 

@@ -213,8 +213,8 @@ public class AaaServerGroupController implements ReorderableItems, ItemListener 
         if (serverGroup == null) {
             // A new name must be unused both on the device and in the groups list given to
             // resetForNew or loadServerGroup.
-            serverGroup = MainFrameController.currentDevice().getAaaConfig()
-                    .getServerGroups().findByName(groupName);
+            serverGroup = MainFrameController.currentDevice().getConfiguration()
+                    .getAuthServerGroups().findByName(groupName);
             if (serverGroup != null) {
                 errMsg = MessageFormat.format(
                         "Server group {0} already exists. ",

@@ -34,7 +34,7 @@ public class IkePolicyController {
         MessageDialogs.populateImageVersionCombo( panel.encryptionCombo, false);
         // Depends on the item order produced by populateImageVersionCombo. Index 1 is chosen when
         // the config root reports AES support, and index 0 otherwise.
-        if (MainFrameController.getCurrentDevice().getConfigRoot().supportsAes() )
+        if (MainFrameController.getCurrentDevice().getConfigRoot().has3DesAes() )
             panel.encryptionCombo.setSelectedIndex(1);
         else
             panel.encryptionCombo.setSelectedIndex(0);
@@ -94,14 +94,14 @@ public class IkePolicyController {
         int cipher = IpsecTransformSet.parseCipher((String)panel.encryptionCombo.getSelectedItem());
         int auth = IpsecTransformSet.parseAuth((String)panel.authCombo.getSelectedItem());
         
-        IpsecTransformSet set = MainFrameController.getCurrentDevice().getIpsecConfig().getTransformSets()
-                                                       .findTransformSet(transportMode, 0, cipher, auth);
+        IpsecTransformSet set = MainFrameController.getCurrentDevice().getFeatureConfig().getIkePolicyList()
+                                                       .findPolicyByParams(transportMode, 0, cipher, auth);
         if (set == null) {
             String name = ((transportMode == 0) ? "TUNNEL" : "TRANS") + "_ESP_";
             set = new IpsecTransformSet(name + panel.encryptionCombo.getSelectedItem() + "_" + panel.authCombo.getSelectedItem(),
                                                         transportMode, 0, cipher, auth, false);
             // Calling this adds the new set to the current device's transform set list.
-            MainFrameController.getCurrentDevice().getIpsecConfig().getTransformSets().addTransformSet(set);
+            MainFrameController.getCurrentDevice().getFeatureConfig().getIkePolicyList().addPolicy(set);
         }
         return set;
     }

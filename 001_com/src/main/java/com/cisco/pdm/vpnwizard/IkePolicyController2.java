@@ -41,7 +41,7 @@ public class IkePolicyController2 {
 			view.dhCombo.addItem("7");
 		}
 		
-		if (MainFrameController.currentDevice().getConfigRoot().hasStrongCrypto()) {
+		if (MainFrameController.currentDevice().getConfigRoot().hasStrongCryptoLicense()) {
 			view.encryptionCombo.setSelectedIndex(1);
 		}
 		else {

@@ -41,7 +41,7 @@ import com.cisco.pdm.pdmdata.config.SysoptSettings;
 import com.cisco.pdm.pdmdata.config.LocalUser;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpLocalPool;
-import com.cisco.pdm.pdmdata.vpn.CryptoTransformSet;
+import com.cisco.pdm.pdmdata.crypto.IpsecTransformSet;
 import com.cisco.pdm.pdmdata.crypto.IkePolicyList;
 import com.cisco.pdm.pdmdata.crypto.IkePolicyList2;
 import com.cisco.pdm.pdmdata.crypto.IkeV1Policy;
@@ -466,7 +466,7 @@ public class VpnWizard extends WizardNavigator
             String hashName, int dhGroup)
     {
         IkePolicyList list = firewallConfig.getFeatureConfig()
-                .getIkePolicyList();
+                .getIkeGlobals();
         // Compares the auth, encryption and hash names ignoring case, and the DH group exactly;
         // priority and lifetime are not compared. An empty list gives true.
         Enumeration tags = list.enumeratePolicies();
@@ -493,7 +493,7 @@ public class VpnWizard extends WizardNavigator
     int findFreePriority()
     {
         IkePolicyList list = firewallConfig.getFeatureConfig()
-                .getIkePolicyList();
+                .getIkeGlobals();
 
         // Starting at 10 means an empty list yields 10. A list whose highest priority is below 10
         // yields 30.
@@ -1010,7 +1010,7 @@ public class VpnWizard extends WizardNavigator
 
             private boolean interfaceEnabledByWizard;
 
-            private CryptoTransformSet transformSet;
+            private IpsecTransformSet transformSet;
 
             private TunnelGroup groupEntry;
 
@@ -1128,7 +1128,7 @@ public class VpnWizard extends WizardNavigator
                     // checks still match it.
                     int priority = findFreePriority();
                     IkePolicyList list = firewallConfig.getFeatureConfig()
-                            .getIkePolicyList();
+                            .getIkeGlobals();
                     // Lifetime is fixed at 86400 seconds
                     policyEntry = new IkeV1Policy(priority, ikeEncryption,
                             ikeAuthentication.toLowerCase(), dhGroup,
@@ -1151,23 +1151,23 @@ public class VpnWizard extends WizardNavigator
                 // Key size and the second parameter are 0 in both the lookup and a new set, so
                 // sets are matched on cipher and auth alone. A new set is named
                 // "TUNNEL_ESP_<encryption>_<authentication>".
-                int encryption = CryptoTransformSet
+                int encryption = IpsecTransformSet
                         .parseCipher(espEncryption);
-                int authentication = CryptoTransformSet
+                int authentication = IpsecTransformSet
                         .parseAuth(espAuthentication);
                 // Security objects can be re-used
                 transformSet = firewallConfig.getFeatureConfig()
-                        .getIpsecConfig().findPolicyByParams(keySize,
+                        .getIkePolicyList().findPolicyByParams(keySize,
                                 0,
                                 encryption, authentication);
                 if (transformSet == null)
                 {
                     String policyName = "TUNNEL_ESP_" + espEncryption
                             + "_" + espAuthentication;
-                    transformSet = new CryptoTransformSet(policyName, keySize,
+                    transformSet = new IpsecTransformSet(policyName, keySize,
                             0, encryption, authentication, false);
                 }
-                firewallConfig.getFeatureConfig().getIpsecConfig()
+                firewallConfig.getFeatureConfig().getIkePolicyList()
                         .addPolicy(transformSet);
 
                 CryptoMapList2 cryptoMap = MainFrameController.currentDevice()
@@ -1334,7 +1334,7 @@ public class VpnWizard extends WizardNavigator
                 if (policyEntry != null)
                 {
                     firewallConfig.getFeatureConfig()
-                            .getIkePolicyList().replacePolicy(policyEntry);
+                            .getIkeGlobals().replacePolicy(policyEntry);
                 }
                 if (interfaceEnabledByWizard)
                 {
@@ -1343,7 +1343,7 @@ public class VpnWizard extends WizardNavigator
                 if (transformSet != null)
                 {
                     firewallConfig.getFeatureConfig()
-                            .getIpsecConfig().removePolicy(transformSet);
+                            .getIkePolicyList().removePolicy(transformSet);
                 }
 
                 StaticCryptoMap staticMap = MainFrameController
@@ -2045,7 +2045,7 @@ public class VpnWizard extends WizardNavigator
             {
                 // Add the default IKE policies when none are defined
                 IkePolicyList currentPolicies = MainFrameController
-                        .currentDevice().getFeatureConfig().getIkePolicyList();
+                        .currentDevice().getFeatureConfig().getIkeGlobals();
                 // Default IKE policies are added only to an empty list.
                 if (currentPolicies.policyCount() == 0)
                 {
@@ -2116,7 +2116,7 @@ public class VpnWizard extends WizardNavigator
                 {
                     // The pool is added only when the page did not pick an existing one;
                     // createdLocalPool tells rollback to remove it.
-                    firewallConfig.getIpServerSettings().addLocalPool(
+                    firewallConfig.getIpLocalPools().addObject(
                             newLocalPool);
                     createdLocalPool = true;
                 }
@@ -2126,7 +2126,7 @@ public class VpnWizard extends WizardNavigator
                 {
                     tunnelGroupObject = new GroupPolicy(defaultGroupPolicy);
                     IpServerSettings tunnelAttrs = tunnelGroupObject
-                            .getRequiredAttributes().getIpServerSettings();
+                            .getRequiredAttributes().getDnsAttributes();
                     if (primaryDns.length() > 0)
                     {
                         String value = primaryDns;
@@ -2151,7 +2151,7 @@ public class VpnWizard extends WizardNavigator
                     }
                     // Set tunnel protocol
                     GroupPolicyAttributes tunnelProtocol = tunnelGroupObject
-                            .getRequiredAttributes().getAttributes();
+                            .getRequiredAttributes().getGeneralAttributes();
                     Set protocolVector = new HashSet();
                     // Exactly one protocol is set. L2TP wins, then IKEv1 on a config that supports
                     // IKEv2 tunnel groups, then IKEv2 mode, and "ipsec" otherwise.
@@ -2410,7 +2410,7 @@ public class VpnWizard extends WizardNavigator
                     }
                     addSplitTunnelSelector(accessList, ep);
                     ClientConfigAttributes cca = tunnelGroupObject
-                            .getRequiredAttributes().getClientConfig();
+                            .getRequiredAttributes().getClientAttributes();
                     cca.getSplitTunnelNetworkList().setString(
                             accessList.getName());
                     cca
@@ -2574,7 +2574,7 @@ public class VpnWizard extends WizardNavigator
                 // Each undo step checks the record apply() left behind.
                 if (createdLocalPool)
                 {
-                    firewallConfig.getIpServerSettings().removeLocalPool(
+                    firewallConfig.getIpLocalPools().removeObject(
                             poolSettings);
                 }
                 if (tunnelGroupObject != null)
@@ -2699,7 +2699,7 @@ public class VpnWizard extends WizardNavigator
             {
                 final int ikeV1 = 1;
                 IkePolicyList2 list = MainFrameController.currentDevice()
-                        .getFeatureConfig().getIpsecConfig();
+                        .getFeatureConfig().getIkePolicyList();
                 // Nothing changes when any listed name already refers to a mode-1 (IKEv1)
                 // transform set.
                 if (hasTransformSets(list, transformSets))
@@ -2712,7 +2712,7 @@ public class VpnWizard extends WizardNavigator
                 // 11, so all defaults are appended.
                 if (newPolicies.size() + transformSets.size() <= transformSets.getCapacity())
                 {
-                    for (CryptoTransformSet policy : (Vector<CryptoTransformSet>) newPolicies)
+                    for (IpsecTransformSet policy : (Vector<IpsecTransformSet>) newPolicies)
                     {
                         transformSets.add(policy.getName());
                     }
@@ -2730,7 +2730,7 @@ public class VpnWizard extends WizardNavigator
                         transformSets.remove(policy);
                     }
                 }
-                for (CryptoTransformSet localSet : (Vector<CryptoTransformSet>) newPolicies)
+                for (IpsecTransformSet localSet : (Vector<IpsecTransformSet>) newPolicies)
                 {
                     if (transformSets.size() >= transformSets.getCapacity())
                     {

@@ -67,8 +67,8 @@ public class VpnWizardPanel extends PanelController implements ActionListener
 
    public void launchWizard()
    {
-      // Stops before pending changes are touched when the device reports isFailoverActive.
-      if (MainFrameController.currentDevice().isFailoverActive()) {
+      // Stops before pending changes are touched when Easy VPN Remote (vpnclient) is enabled.
+      if (MainFrameController.currentDevice().getCommandRegistry().getVpnClientConfig().isEnabled()) {
          StandardDialog2.showMessage
             (this, 
              AsdmDeviceUtils.getProductName() + " has found that the Easy VPN Remote feature is enabled " +

@@ -271,7 +271,7 @@ public class AuthPage implements ActionListener, ItemListener, ListSelectionList
         private boolean validateUsername(String username) {
             String msg = null;
             UserRegistry ureg = MainFrameController.getCurrentDevice().getExtraSettings().getUserRegistry();
-            int status = LocalUser.classifyUsername(username);
+            int status = LocalUser.validateUsername(username);
 
             // Statuses 1, 3 and 4 all produce the length message and status 2 the character
             // message. The upper limit in the text is fixed at 64.
@@ -347,7 +347,7 @@ public class AuthPage implements ActionListener, ItemListener, ListSelectionList
                     return false;
                 }
 
-                AaaServerGroup group = MainFrameController.getCurrentDevice().getDeviceConfig().getAaaConfig().findServerGroup(getSelectedGroup());
+                AaaServerGroup group = MainFrameController.getCurrentDevice().getConfiguration().getAuthServerGroups().findByName(getSelectedGroup());
 
                 // A name the device config does not know is accepted without the server check.
                 if (group == null)
@@ -370,7 +370,7 @@ public class AuthPage implements ActionListener, ItemListener, ListSelectionList
                         serverPage.loadServerGroup(group, newServers);
 
                         int result = FrameDialog.showResultMessage(
-                                DeviceContext.getDeviceContext(),
+                                wizard,
                                 "Add Authentication Server",
                                 true,
                                 wizardContext, "OK",

@@ -1,7 +1,7 @@
 package com.cisco.pdm.vpnwizard2;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.InterfaceList;
+import com.cisco.pdm.pdmdata.LocalPoolCollection;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.webvpn.SvcEnableCollection;
 import com.cisco.pdm.pdmdata.webvpn.SvcImage;
@@ -31,7 +31,7 @@ public class IpPoolController
 	 * pools holds the IpLocalPool entries looked up by name. poolList holds the SvcImage entries
 	 * offered for the AnyConnect client image.
 	 */
-	private final InterfaceList pools;
+	private final com.cisco.pdm.pdmdata.model.KeyedCollection<IpLocalPool> pools;
 	private final SvcEnableCollection poolList;
 	private SvcImage clientLocation;
 
@@ -46,7 +46,7 @@ public class IpPoolController
     {
 		this.panel = panel;
 		Firewall config = MainFrameController.currentDevice();
-		pools = config.getInspectionPolicy();
+		pools = config.getIpLocalPools();
 		poolList = config.getWebVpnConfig().listCollection();
 
 		this.panel.ipv4PoolCombo.addItemListener(new ItemListener()
@@ -211,7 +211,7 @@ public class IpPoolController
 
 		// Names are trimmed before lookup. A null selection yields no pool.
 		return (userInput == null) ? null :
-			pools.findEntryByName(userInput.trim());
+			pools.findByName(userInput.trim());
 	}
 
 	public IpLocalPool getIpv6Pool()
@@ -219,7 +219,7 @@ public class IpPoolController
 	    String userInput = (String)panel.ipv6PoolCombo.getSelectedItem();
 
 		return (userInput == null) ? null :
-			pools.findEntryByName(userInput.trim());
+			pools.findByName(userInput.trim());
 	}
 
 	private void loadIpv4Pools()

@@ -106,7 +106,7 @@ public class PortForwardingListEditor
    
    private void loadExistingLists() {
       PortForwardList list1 = 
-         MainFrameController.currentDevice().getWebVpnSettings().getPortForwardLists();
+         MainFrameController.currentDevice().getWebVpnConfig().getBookmarks();
       panel.existingListCombo.removeAllItems();
 		ServerEntryList  serverEntryList;
 	
@@ -129,7 +129,7 @@ public class PortForwardingListEditor
    private void updateEntries() {
       String curListName;
       boolean useExisting = panel.useExistingRadio.isSelected();
-      PortForwardList list = MainFrameController.currentDevice().getWebVpnSettings().getPortForwardLists();
+      PortForwardList list = MainFrameController.currentDevice().getWebVpnConfig().getBookmarks();
       if ( useExisting) {
          // Load selected existing list entries
          ServerEntryList  serverEntryList;
@@ -164,7 +164,7 @@ public class PortForwardingListEditor
 		// Writes back only a new list, or one whose working entry no longer equals the original.
 		if (isModified3() ) {
 		   ServerEntryList portList = (ServerEntryList)getEditedValue();
-			MainFrameController.currentDevice().getWebVpnSettings().getPortForwardLists().addPortForward(portList);
+			MainFrameController.currentDevice().getWebVpnConfig().getBookmarks().addPortForward(portList);
 		}
 
 		return true;
@@ -263,7 +263,7 @@ public class PortForwardingListEditor
       ServerEntryList origListEntry;
 
       origListEntry = (ServerEntryList)value;
-      listCollection = MainFrameController.currentDevice().getWebVpnSettings().getPortForwardLists();
+      listCollection = MainFrameController.currentDevice().getWebVpnConfig().getBookmarks();
       originalEntry = origListEntry;
 
       if ( originalEntry != null)

@@ -346,7 +346,7 @@ public class SslVpnWizard extends WizardNavigator {
 			if( policyName != null )
 				common.setDefaultGroupPolicyName( policyName );
 			// update tunneling protocols
-			GroupPolicyAttributes attrs = policy.getRequiredAttributes().getAttributes();
+			GroupPolicyAttributes attrs = policy.getRequiredAttributes().getGeneralAttributes();
 			Set set;
 			// An existing protocol set is extended rather than replaced, so protocols already
 			// configured stay.

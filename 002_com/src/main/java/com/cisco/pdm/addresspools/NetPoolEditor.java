@@ -144,7 +144,7 @@ public class NetPoolEditor implements ConfigPage
     }
     if (formPanel.startField.getText().isEmpty()) {
       InputValidator.showErrorAndFocus(formPanel, formPanel.startField,
-          ValidationMessages.emptyMessage(formPanel.startField.getName()));
+          ValidationMessages.cannotBeEmpty(formPanel.startField.getName()));
       return false;
     }
     if (InputValidator.validateNetNsap(formPanel, formPanel.startField) == false) return false;

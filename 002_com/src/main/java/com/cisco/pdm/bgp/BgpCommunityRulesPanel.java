@@ -3,9 +3,9 @@ package com.cisco.pdm.bgp;
 import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
+import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 import com.jidesoft.swing.MultilineLabel;
 
 import javax.swing.AbstractButton;
@@ -18,12 +18,12 @@ import javax.swing.JScrollPane;
  * BGP>>Community Rules
  */
 
-final class BgpCommunityRulesPanel extends JPanel implements ButtonTablePanel {
+final class BgpCommunityRulesPanel extends JPanel implements ToolbarButtons {
 
     /**
-     * Exposes the rule table and its buttons through ButtonTablePanel.
+     * Exposes the rule table and its buttons through ToolbarButtons.
      */
-    final ListTable rulesTable;
+    final EnhancedTable rulesTable;
 
     final JButton addButton = new JButton("Add");
 
@@ -39,7 +39,7 @@ final class BgpCommunityRulesPanel extends JPanel implements ButtonTablePanel {
             "Display BGP communities in the format AA:NN (Autonomous System:Community Number)");
 
     BgpCommunityRulesPanel() {
-        rulesTable = new ListTable();
+        rulesTable = new EnhancedTable();
 
         ButtonBar2 buttonBar = new ButtonBar2(new JScrollPane(rulesTable), addButton, editButton, deleteButton);
         buttonBar.layout();
@@ -77,7 +77,7 @@ final class BgpCommunityRulesPanel extends JPanel implements ButtonTablePanel {
     }
 
     @Override
-    public ListTable getTable() {
+    public EnhancedTable getTable() {
         return rulesTable;
     }
 

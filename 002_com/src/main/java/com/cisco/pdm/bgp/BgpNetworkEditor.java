@@ -2,7 +2,6 @@ package com.cisco.pdm.bgp;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.util.compare.ObjectComparator;
-import com.cisco.pdm.pdmdata.AddressValidator;
 import com.cisco.pdm.pdmdata.bgp.NetworkStatement;
 import com.cisco.pdm.pdmdata.bgp.NetworkList;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -140,7 +139,7 @@ final class BgpNetworkEditor implements ConfigPage {
 
         // In IPv4 mode the address is always checked, even when empty.
         if (ipv4)
-            if (!AddressValidator.isValidAddress(ipaddress)) {
+            if (!IpAddress.isValidIpv4(ipaddress)) {
 
                 MessageDialogs.showMessage(this, "The IP Address is not valid. ", 2);
 

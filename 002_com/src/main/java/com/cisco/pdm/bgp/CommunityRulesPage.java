@@ -2,16 +2,16 @@ package com.cisco.pdm.bgp;
 
 import com.cisco.dnd.ListItem;
 import com.cisco.ui.widgets.EnterKeyButton;
-import com.cisco.pdm.pdmdata.bgp.CommunityRule;
-import com.cisco.pdm.pdmdata.bgp.RuleStore;
+import com.cisco.pdm.config.widgets.table.BaseTablePane;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
+import com.cisco.pdm.config.widgets.table.EditableItem;
+import com.cisco.pdm.panel.TabPage;
+import com.cisco.pdm.pdmdata.bgp.CommunityList;
+import com.cisco.pdm.pdmdata.bgp.PrefixListCollection;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
-import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.table.PageHandler;
-import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
-import com.cisco.pdm.ui.config.PageHost;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.EditorContext;
 
@@ -22,10 +22,10 @@ import javax.swing.JButton;
 import javax.swing.JTable;
 
 /**
- * Lists community rules from the device's RuleStore. The display-communities checkbox is kept in
- * the BGP config, not in the rule store.
+ * Lists community rules (the device's community lists). The display-communities checkbox is kept in
+ * the BGP config, not in the rule collection.
  */
-public final class CommunityRulesPage extends SettingsPanelBase {
+public final class CommunityRulesPage extends BaseTablePane {
 
     private BgpCommunityRulesPanel communityPanel;
 
@@ -37,12 +37,12 @@ public final class CommunityRulesPage extends SettingsPanelBase {
      */
     private static final int[] COLUMN_WIDTHS = { 120, 40, 40, 250, 40, 40, 40 };
 
-    public CommunityRulesPage(PageHost pageHost_, ManagerApplet device) {
+    public CommunityRulesPage(TabPage pageHost_, ManagerApplet device) {
         super(pageHost_, device, new BgpCommunityRulesPanel());
 
-        final EnterKeyButton actionButtons = this.getActionButtons();
+        final EnterKeyButton actionButtons = this.getApplyButton();
 
-        communityPanel = (BgpCommunityRulesPanel) panel;
+        communityPanel = (BgpCommunityRulesPanel) container;
         communityPanel.communitiesCheckBox.addItemListener(new ItemListener() {
             @Override
             public void itemStateChanged(ItemEvent event) {
@@ -65,15 +65,13 @@ public final class CommunityRulesPage extends SettingsPanelBase {
         table.setName("CommunityRuleTable");
 
         // Sort by the Type column
-        table.sortByColumn(1, true);
-
-        setPageHandler(new PageHandler(this));
+        table.sortColumn(1);
 
     }
 
     @Override
-    public void loadFromModel() {
-        super.loadFromModel();
+    public void onOpen() {
+        super.onOpen();
 
         // Every reload resets the box to the stored flag, dropping an unsaved toggle.
         boolean contextualDisplayCommunities = MainFrameController.currentDevice().getObjectGroups().isDisplayCommunities();
@@ -82,44 +80,40 @@ public final class CommunityRulesPage extends SettingsPanelBase {
     }
 
     @Override
-    public void saveToModel() {
+    public void onUpdate() {
         // Only the flag is written here. Checkbox edits in the table go into the rule store
         // directly in setValueAt.
         MainFrameController.currentDevice().getObjectGroups().setDisplayCommunities(communityPanel.communitiesCheckBox.isSelected());
     }
 
-    @Override
     public boolean isCommitting() {
         return committing;
     }
 
     @Override
-    public boolean commitChanges() {
-        // committing stays true from here until endCommit, and isCommitting reports it.
+    public boolean applyChanges() {
+        // committing stays true while the changes are applied, and isCommitting reports it.
         committing = true;
-        return super.commitChanges();
-
+        try {
+            return super.applyChanges();
+        } finally {
+            committing = false;
+        }
     }
 
     @Override
-    public void endCommit() {
-        committing = false;
-        super.endCommit();
+    protected BoundTableModel createBoundModel() {
+        return new CommunityRuleTableModel(getApplyButton());
     }
 
     @Override
-    protected AbstractTableModel createTableModel() {
-        return new CommunityRuleTableModel(getActionButtons());
+    protected KeyedCollection<?> getModelData() {
+        return MainFrameController.currentDevice().getCommunityLists();
     }
 
     @Override
-    protected RuleStore getRuleStore() {
-        return MainFrameController.currentDevice().getRuleStore();
-    }
-
-    @Override
-    protected ConfigPage createRuleEditor() {
-        return new Modifiable(pageHost);
+    protected EditableItem createEntryController() {
+        return new CommunityRuleDialog(getContext());
     }
 
     public String getDescription() {
@@ -127,16 +121,11 @@ public final class CommunityRulesPage extends SettingsPanelBase {
     }
 
     @Override
-    protected void onEditRow() {
-        Object row;
-        int index;
+    protected void editEntry(Object row) {
+        // The base class resolves the selected view row to its rule.
+        CommunityList rule = (CommunityList) row;
 
-        index = table.getSelectedRow();
-        row = table.getRowModel().getRowObject(index);
-
-        CommunityRule rule = (CommunityRule) row;
-
-        super.onEditRow();
+        super.editEntry(rule);
 
     }
 
@@ -145,7 +134,7 @@ public final class CommunityRulesPage extends SettingsPanelBase {
      * Booleans, and column 3 shows communities. Other kinds are "expanded", read-only, and column
      * 3 shows the regex.
      */
-    private final static class CommunityRuleTableModel extends AbstractTableModel {
+    private final static class CommunityRuleTableModel extends BoundTableModel {
 
         private static final int COL_RULE_NAME = 0;
 
@@ -171,7 +160,7 @@ public final class CommunityRulesPage extends SettingsPanelBase {
 
         @Override
         public Class<?> getCellClassAt(int row, int column) {
-            if (((CommunityRule) getRowAt(row)).getKind() == 1) {
+            if (((CommunityList) getRowAt(row)).getType() == 1) {
                 switch (column) {
                 case COL_INTERNET:
                     return Boolean.class;
@@ -191,7 +180,7 @@ public final class CommunityRulesPage extends SettingsPanelBase {
 
         @Override
         public EditorContext getEditorContextAt(int row, int column) {
-            if ((((CommunityRule) getRowAt(row)).getKind() == 1) && (isCellEditable(row, column)))
+            if ((((CommunityList) getRowAt(row)).getType() == 1) && (isCellEditable(row, column)))
                 return BooleanCheckBoxCellEditor.CONTEXT;
             else
                 return null;
@@ -199,7 +188,7 @@ public final class CommunityRulesPage extends SettingsPanelBase {
 
         @Override
         public boolean isCellEditable(int row, int column) {
-            if ((((CommunityRule) getRowAt(row)).getKind() == 1)) {
+            if ((((CommunityList) getRowAt(row)).getType() == 1)) {
                 return ((column == COL_INTERNET) || (column == COL_NO_ADVERTISE) || (column == COL_NO_EXPORT) ? true : false);
             } else
                 return false;
@@ -209,29 +198,29 @@ public final class CommunityRulesPage extends SettingsPanelBase {
         public void setValueAt(Object aValue, int row, int column) {
 
             boolean value = (Boolean) aValue;
-            CommunityRule rule = (CommunityRule) getRowAt(row);
+            CommunityList rule = (CommunityList) getRowAt(row);
 
-            if (rule.getKind() == 1) {
+            if (rule.getType() == 1) {
                 if (column == COL_INTERNET) {
-                    RuleStore store = rule.getFirewall().getRuleStore();
+                    PrefixListCollection store = rule.getFirewall().getCommunityLists();
                     // The key is read before the setter and passed to replace along with the key
                     // read after it, so the store stays consistent if the flag changes the key.
                     String key = rule.getObjectKey();
                     rule.setInternet(value);
-                    store.replace(key, rule, rule.getObjectKey());
+                    store.renameEntry(key, rule, rule.getObjectKey());
                     // Marks the page as having unsaved changes.
                     actionButton.setEnabled(true);
                 } else if (column == COL_NO_ADVERTISE) {
-                    RuleStore store = rule.getFirewall().getRuleStore();
+                    PrefixListCollection store = rule.getFirewall().getCommunityLists();
                     String key = rule.getObjectKey();
                     rule.setNoAdvertise(value);
-                    store.replace(key, rule, rule.getObjectKey());
+                    store.renameEntry(key, rule, rule.getObjectKey());
                     actionButton.setEnabled(true);
                 } else if (column == COL_NO_EXPORT) {
-                    RuleStore store = rule.getFirewall().getRuleStore();
+                    PrefixListCollection store = rule.getFirewall().getCommunityLists();
                     String key = rule.getObjectKey();
                     rule.setNoExport(value);
-                    store.replace(key, rule, rule.getObjectKey());
+                    store.renameEntry(key, rule, rule.getObjectKey());
                     actionButton.setEnabled(true);
                 }
 
@@ -240,14 +229,14 @@ public final class CommunityRulesPage extends SettingsPanelBase {
 
         @Override
         public Object getValueAt(int row, int column) {
-            CommunityRule rule = (CommunityRule) getRowAt(row);
+            CommunityList rule = (CommunityList) getRowAt(row);
 
             switch (column) {
             case COL_RULE_NAME:
-                return rule.getRuleName();
+                return rule.getName();
 
             case COL_TYPE:
-                if (rule.getKind() == 1) {
+                if (rule.getType() == 1) {
                     return "standard";
                 } else
                     return "expanded";
@@ -260,7 +249,7 @@ public final class CommunityRulesPage extends SettingsPanelBase {
                     return new ListItem(IconResources.DENY_ICON, "deny", 2, 1);
 
             case COL_COMMUNITIES:
-                if (rule.getKind() == 1) {
+                if (rule.getType() == 1) {
                     return rule.getCommunities();
                 } else
                     return rule.getRegex();
@@ -268,16 +257,16 @@ public final class CommunityRulesPage extends SettingsPanelBase {
             // For non-standard rows each Boolean case falls through to the next and finally to
             // default, so these cells show null.
             case COL_INTERNET:
-                if (rule.getKind() == 1) {
+                if (rule.getType() == 1) {
                     return rule.isInternet() ? Boolean.TRUE : Boolean.FALSE;
                 }
 
             case COL_NO_ADVERTISE:
-                if (rule.getKind() == 1) {
+                if (rule.getType() == 1) {
                     return rule.isNoAdvertise() ? Boolean.TRUE : Boolean.FALSE;
                 }
             case COL_NO_EXPORT:
-                if (rule.getKind() == 1) {
+                if (rule.getType() == 1) {
                     return rule.isNoExport() ? Boolean.TRUE : Boolean.FALSE;
                 }
             default:

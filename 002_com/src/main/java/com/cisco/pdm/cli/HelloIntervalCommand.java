@@ -2,8 +2,8 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.routing.HelloIntervalEntry;
-import com.cisco.pdm.pdmdata.routing.RoutingSettings;
+import com.cisco.pdm.pdmdata.eigrp.EigrpInterface;
+import com.cisco.pdm.pdmdata.eigrp.PrefixManager;
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.InterfaceCommand;
 import com.cisco.pdm.cli2.StateMachine;
@@ -67,14 +67,14 @@ public class HelloIntervalCommand extends StateMachine {
     final int seconds = args.getInt(2);
 
     final Firewall fw = args.getConfig();
-    final RoutingSettings rs = fw.getAttributes().getRoutingSettings();
+    final PrefixManager rs = fw.getAttributes().getPrefixManager();
 
     // A missing entry is created with this AS number and then looked up again, because the
     // addEntry result is not used.
-    HelloIntervalEntry entry = (HelloIntervalEntry)rs.getEntry(intfName);
+    EigrpInterface entry = (EigrpInterface)rs.getEntry(intfName);
     if (entry == null){
-        rs.addEntry(asNumber, intfName);
-        entry = (HelloIntervalEntry)rs.getEntry(intfName);
+        rs.createEntry(asNumber, intfName);
+        entry = (EigrpInterface)rs.getEntry(intfName);
     }else if (entry != null && entry.getAsNumber() == 0){
         // An existing entry keeps a nonzero AS number; only an AS of 0 is replaced by the one
         // given here.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli;
 
-import com.cisco.pdm.pdmdata.routing.RoutingTable;
-import com.cisco.pdm.pdmdata.routing.SplitHorizonEntry;
+import com.cisco.pdm.pdmdata.eigrp.EigrpInterface;
+import com.cisco.pdm.pdmdata.eigrp.PrefixManager;
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.InterfaceCommand;
 import com.cisco.pdm.cli2.StateMachine;
@@ -33,17 +33,17 @@ public class SplitHorizonCommand extends StateMachine {
 	public Object execute(CommandArgs args) {
 		String interfaceName = interfaceCommand.getDeviceConfig().getName();
 		int as = args.getInt(1);
-		SplitHorizonEntry entry;
-		RoutingTable rt = args.getConfig().getAttributes().getRoutingTable();
+		EigrpInterface entry;
+		PrefixManager rt = args.getConfig().getAttributes().getPrefixManager();
 		// An interface with no entry gets one created for the AS number. It is then read back,
 		// because createEntry's result is not used here.
-		entry = (SplitHorizonEntry) rt.get(interfaceName);
+		entry = (EigrpInterface) rt.get(interfaceName);
 		if (entry == null) {
 			rt.createEntry(as, interfaceName);
-			entry = (SplitHorizonEntry) rt.get(interfaceName);
+			entry = (EigrpInterface) rt.get(interfaceName);
 		}
 		// args.flag decides on or off, and an existing entry keeps its AS number.
-		entry.setSplitHorizon(args.flag);
+		entry.setSplitHorizon(args.isFlag());
 		return null;
 
 	}

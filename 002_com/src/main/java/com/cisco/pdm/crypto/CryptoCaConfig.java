@@ -276,7 +276,7 @@ public class CryptoCaConfig extends CliCommand {
 		    			//get name
 		    			name = cmd.getString(0);
 
-		    			TrustpointRegistry trustpointRegistry = cmd.getDevice().getTrustpointRegistry();
+		    			TrustpointRegistry trustpointRegistry = cmd.getDevice().getObjectCache();
 
 		    			// is the trustpoint already created?
 		    			if (trustpointRegistry.getTrustpoint(name) == null) {
@@ -296,7 +296,7 @@ public class CryptoCaConfig extends CliCommand {
 	    		String name = cmd.getString(0);
 	    		CaTrustpoint trustpoint = null;
 
-				TrustpointRegistry trustpointRegistry = cmd.getDevice().getTrustpointRegistry();
+				TrustpointRegistry trustpointRegistry = cmd.getDevice().getObjectCache();
 				if (trustpointRegistry.getTrustpoint(name) == null) {
 					trustpointRegistry.createTrustpoint(name);
 				}

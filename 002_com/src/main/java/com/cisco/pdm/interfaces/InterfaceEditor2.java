@@ -3331,7 +3331,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             // The limit counts newline characters, which are turned into spaces only afterwards.
             // Example: 205 characters reports 5 over the 200 limit.
             if ( this.config2.speedMode.length() > 200 ) {
-                String message = ValidationMessages.characterLimitMessage(
+                String message = ValidationMessages.charLimitExceeded(
                         "Description",
                         200,
                         this.config2.speedMode.length() - 200);

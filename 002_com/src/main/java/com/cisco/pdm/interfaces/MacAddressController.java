@@ -27,12 +27,12 @@ public class MacAddressController implements ActionListener, ListSelectionListen
   private static final String[] COLUMN_NAMES = new String[] { "Mac Address", "VLAN Number" };
 
   private final MacAddressTableModel tableModel;
-  private SwitchPortPanel panel;
+  private SwitchPortForm panel;
   private final boolean editable;
   private final InterfaceConfig2 model;
   private final List<PortSecurityMacEntry> entries = new ArrayList();
 
-  public MacAddressController(SwitchPortPanel parent, InterfaceConfig2 model, boolean editable) {
+  public MacAddressController(SwitchPortForm parent, InterfaceConfig2 model, boolean editable) {
     this.panel = parent;
     this.editable = editable;
     this.model = model;
@@ -61,7 +61,6 @@ public class MacAddressController implements ActionListener, ListSelectionListen
 
     this.panel.staticMacTable.setTableMode(4);
     this.panel.staticMacTable.setModel(this.tableModel);
-    this.tableModel.setColumnCount(COLUMN_NAMES.length);
     this.tableModel.setColumnNames(COLUMN_NAMES);
     Vector rows = new Vector();
     Iterator it = this.entries.iterator();
@@ -72,7 +71,7 @@ public class MacAddressController implements ActionListener, ListSelectionListen
     this.tableModel.setEntries(rows);
 
     // Read-only users may only view the entries.
-    if (MainFrameController.getInstance().getUserAccess().isReadOnly()) {
+    if (ConfirmDialog.isReadOnly()) {
       this.panel.addStaticMacButton.setVisible(false);
       this.panel.editStaticMacButton.setText("View");
       this.panel.deleteStaticMacButton.setVisible(false);
@@ -93,7 +92,7 @@ public class MacAddressController implements ActionListener, ListSelectionListen
    */
   private void loadEntries() {
     if (this.editable) {
-      List<PortSecurityMacEntry> configedEntries = this.model.getMacEntries();
+      List<PortSecurityMacEntry> configedEntries = this.model.getEntries().toList();
       for (PortSecurityMacEntry entry : configedEntries) {
         this.entries.add(new PortSecurityMacEntry(entry));
       }
@@ -146,13 +145,13 @@ public class MacAddressController implements ActionListener, ListSelectionListen
       for (Iterator iter = this.entries.iterator(); iter.hasNext(); ) { 
           PortSecurityMacEntry entry = (PortSecurityMacEntry)iter.next();
         if (entry.isModified()) {
-          config.addMacEntry(entry);
+          config.addEntry(entry);
           changed = true;
         }
       }
 
       // Drop configured entries that were deleted from the table.
-      for (Iterator iter = config.getMacEntries().iterator(); iter.hasNext(); ) { 
+      for (Iterator iter = config.getEntries().iterator(); iter.hasNext(); ) { 
           PortSecurityMacEntry confed = (PortSecurityMacEntry)iter.next();
 
         boolean found = false;
@@ -174,7 +173,7 @@ public class MacAddressController implements ActionListener, ListSelectionListen
     }
 
     for (PortSecurityMacEntry entry : this.entries) {
-      config.addMacEntry(entry);
+      config.addEntry(entry);
     }
 
     return true;

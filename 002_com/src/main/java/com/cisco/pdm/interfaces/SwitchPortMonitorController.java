@@ -29,13 +29,13 @@ public class SwitchPortMonitorController implements ActionListener, ListSelectio
   private static final String[] COLUMN_NAMES = new String[] { "Interface Name", "Traffic" };
 
   private final PortMonitorTableModel tableModel;
-  private SwitchPortPanel panel;
+  private SwitchPortForm panel;
   private final boolean editable;
   private final InterfaceConfig config;
   private FirewallInterface selectedInterface;
   private final List<SwitchportMonitor> entries = new ArrayList();
 
-  public SwitchPortMonitorController(SwitchPortPanel parent, InterfaceConfig config, boolean editable, FirewallInterface selectedInterface) {
+  public SwitchPortMonitorController(SwitchPortForm parent, InterfaceConfig config, boolean editable, FirewallInterface selectedInterface) {
     this.panel = parent;
     this.editable = editable;
     this.config = config;
@@ -65,7 +65,6 @@ public class SwitchPortMonitorController implements ActionListener, ListSelectio
 
     this.panel.monitorTable.setTableMode(4);
     this.panel.monitorTable.setModel(this.tableModel);
-    this.tableModel.setColumnCount(COLUMN_NAMES.length);
     this.tableModel.setColumnNames(COLUMN_NAMES);
     Vector rows = new Vector();
     Iterator it = this.entries.iterator();
@@ -76,7 +75,7 @@ public class SwitchPortMonitorController implements ActionListener, ListSelectio
     this.tableModel.setEntries(rows);
 
     // Read-only users may only view the entries.
-    if (MainFrameController.getInstance().getUserAccess().isReadOnly()) {
+    if (ConfirmDialog.isReadOnly()) {
       this.panel.addMonitorButton.setVisible(false);
       this.panel.editMonitorButton.setText("View");
       this.panel.deleteMonitorButton.setVisible(false);
@@ -261,7 +260,7 @@ public class SwitchPortMonitorController implements ActionListener, ListSelectio
         case SwitchPortMonitorController.INTERFACE_COLUMN:
           return ent.getInterfaceName();
         case SwitchPortMonitorController.TRAFFIC_COLUMN:
-          return ent.getTrafficLabel();
+          return ent.getDirectionLabel();
         }
       }
       return "";

@@ -1,6 +1,7 @@
 package com.cisco.pdm.interfaces;
 
 import com.cisco.pdm.ui.dialog.DialogHandler;
+import com.cisco.ui.widgets.Captioned;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.SwitchportMonitor;
 import com.cisco.pdm.ui.MainFrameController;
@@ -13,7 +14,7 @@ import java.util.List;
  * Handles adding or editing one monitor entry. A successful validate writes the form into the
  * entry, and in add mode appends it to the shared list.
  */
-public class SwitchPortMonitorDialog  implements DialogHandler 
+public class SwitchPortMonitorDialog  implements DialogHandler, Captioned
 {
   private SwitchPortMonitorPanel form = new SwitchPortMonitorPanel();
   private SwitchportMonitor entry;
@@ -123,5 +124,24 @@ public class SwitchPortMonitorDialog  implements DialogHandler
   @Override
   public String getHelpKey() {
     return "config_ae_interface_switchport_monitor";
+  }
+
+  /**
+   * ConfirmDialog calls back through Captioned: OK, Cancel and Help go to onOk, onCancel and
+   * getHelpId.
+   */
+  @Override
+  public boolean isActive() {
+    return onOk();
+  }
+
+  @Override
+  public boolean isReadOnly() {
+    return onCancel();
+  }
+
+  @Override
+  public String getCaption() {
+    return getHelpId();
   }
 }

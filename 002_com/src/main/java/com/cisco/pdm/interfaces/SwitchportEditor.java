@@ -20,13 +20,13 @@ import java.util.StringTokenizer;
 import javax.swing.JTextField;
 
 /**
- * Switch port tab: loads a FirewallInterface into SwitchPortPanel, validates the fields and writes
+ * Switch port tab: loads a FirewallInterface into SwitchPortForm, validates the fields and writes
  * them back in save.
  */
 public class SwitchportEditor implements OrderableListListener, ConfigPage, ActionListener, ItemListener{
 	private InterfaceEditor model;
 	private boolean editing;
-	private SwitchPortPanel panel;
+	private SwitchPortForm panel;
 	private FirewallInterface firewallInterface;	
 	
 	private MacAddressController macController;
@@ -56,7 +56,7 @@ public class SwitchportEditor implements OrderableListListener, ConfigPage, Acti
 
 	}
 	private void buildPanel(String text) {
-		panel = new SwitchPortPanel();
+		panel = new SwitchPortForm();
         panel.setName(text);
 		panel.switchPortCheck.addItemListener(this);
 		panel.portSecurityCheck.addActionListener(this);
@@ -107,7 +107,7 @@ public class SwitchportEditor implements OrderableListListener, ConfigPage, Acti
 			} else
 				panel.trunkRadio.setSelected(true);
 			
-			panel.vlanIdsField.setText(firewallInterface.formatAllowedVlans());
+			panel.allowedVlanField.setText(firewallInterface.formatAllowedVlans());
 			
 		} 
    }
@@ -152,7 +152,7 @@ public class SwitchportEditor implements OrderableListListener, ConfigPage, Acti
 			}
 		}
 	}
-	private void setTabEnabled(SwitchPortPanel panel, boolean flag) {
+	private void setTabEnabled(SwitchPortForm panel, boolean flag) {
 		panel.accessRadio.setEnabled(flag);
 		panel.trunkRadio.setEnabled(flag);
 		panel.accessVlanLabel.setEnabled(flag);
@@ -162,7 +162,7 @@ public class SwitchportEditor implements OrderableListListener, ConfigPage, Acti
 		panel.nativeVlanField.setEnabled(flag);
 		panel.nativeRangeLabel.setEnabled(flag);
 		panel.allowedVlanLabel.setEnabled(flag);
-		panel.vlanIdsField.setEnabled(flag);
+		panel.allowedVlanField.setEnabled(flag);
 		panel.allowedRangeLabel.setEnabled(flag);
 		panel.portModeLabel.setEnabled(flag);
 		panel.protectedPortCheck.setEnabled(flag);
@@ -237,7 +237,7 @@ public class SwitchportEditor implements OrderableListListener, ConfigPage, Acti
 				return false;
 			}
 		}
-		vlanId = panel.vlanIdsField.getText().trim();
+		vlanId = panel.allowedVlanField.getText().trim();
 		if (null != vlanId && !vlanId.isEmpty()) {			
 			// The allowed list is split on hyphens, e.g. "10-20-30" gives 10, 20 and 30. A
 			// trailing hyphen is rejected first because the tokenizer would drop the empty last
@@ -262,7 +262,7 @@ public class SwitchportEditor implements OrderableListListener, ConfigPage, Acti
 			int i = 0;
 			while(st.hasMoreTokens()){
 				String vlan = st.nextToken();
-				if (!isValidVlanId(vlan, panel.vlanIdsField, 1, 4070)) {
+				if (!isValidVlanId(vlan, panel.allowedVlanField, 1, 4070)) {
 					return false;
 				}				
 				vlans[i++] = Integer.parseInt(vlan);				
@@ -280,7 +280,7 @@ public class SwitchportEditor implements OrderableListListener, ConfigPage, Acti
 	 */
 	private boolean checkVlanCount (int noOfVlans) {
 		if (noOfVlans > 20) {
-			InputValidator.showErrorAndFocus(panel, panel.vlanIdsField, "Maximum number of VLANs allowed is 20.");
+			InputValidator.showErrorAndFocus(panel, panel.allowedVlanField, "Maximum number of VLANs allowed is 20.");
 			return false;
 		}
 		return true;
@@ -313,7 +313,7 @@ public class SwitchportEditor implements OrderableListListener, ConfigPage, Acti
 			for (int i = 0; i < vlans.length; i++) {
 				for (int j = i + 1; j < vlans.length; j++) {
 					if (vlans[i] == vlans[j]) {
-						InputValidator.showErrorAndFocus(panel, panel.vlanIdsField, "Duplicate VLAN IDs");
+						InputValidator.showErrorAndFocus(panel, panel.allowedVlanField, "Duplicate VLAN IDs");
 						return false;
 					}
 				}
@@ -394,7 +394,7 @@ public class SwitchportEditor implements OrderableListListener, ConfigPage, Acti
 			firewallInterface.setSwitchportMode(2);
 		
 		
-		firewallInterface.setAllowedVlanText(panel.vlanIdsField.getText());		
+		firewallInterface.setAllowedVlanText(panel.allowedVlanField.getText());		
 		// |= runs both saveTo calls even when an earlier part already reports a change. The result
 		// is true if any part changed.
 		boolean isModified = firewallInterface.isModified();

@@ -55,8 +55,8 @@ public class DistanceCommand extends StateMachine {
         if( args.getInt( typeIndex )==valueTypeIndex ) {
             isAny = true;
         } else {
-            name = args.getObject( sourceIndex ).toText();
-            mask = args.getObject( maskIndex ).toText();
+            name = args.getObject( sourceIndex ).getText();
+            mask = args.getObject( maskIndex ).getText();
             cliAccessList = args.getString(nameIndex);
             if(cliAccessList==null)
                 cliAccessList="-- None --";
@@ -78,8 +78,8 @@ public class DistanceCommand extends StateMachine {
     public void defineCommands() {
         resetToEmpty( distanceRootId );
         addNot( standardAclId, distanceRootId, distanceRootId, nameIndex, "Standard Access List");
-        defineNetMask( netMaskId, standardAclId, -1, maskIndex, "Net Mask" );
-        defineIpAddress( ipAddressId, netMaskId, -1, sourceIndex, "Ip Address" );
+        addLetter( netMaskId, standardAclId, -1, maskIndex, "Net Mask" );
+        addChar( ipAddressId, netMaskId, -1, sourceIndex, "Ip Address" );
         addLiteralRange( ipDistanceId, distanceRootId, ipAddressId, typeIndex, valueTypeIndex, "ip", "ip keyword" );
         addRange( distanceValueId, ipDistanceId, -1, distanceValueIndex, 1, 255, "Administrative distance value" );
         addLiteral( distanceKeywordId, distanceValueId, -1, "distance", "distance keyword" );

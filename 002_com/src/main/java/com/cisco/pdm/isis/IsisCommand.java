@@ -150,7 +150,7 @@ public class IsisCommand extends StateMachine {
         }
         else {
             isisInterface =
-                    args.getConfig().getRouterIsis().getInterfaces()
+                    args.getConfig().getRouterIsis().getSummaries()
                             .getByKey( interfaceName );
         }
 

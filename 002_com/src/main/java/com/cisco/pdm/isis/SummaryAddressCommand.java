@@ -48,8 +48,8 @@ public class SummaryAddressCommand extends StateMachine
 	 * invoke. Reordering the list swaps the levels.
 	 */
 	private static final List<String> LEVEL_NAMES = Arrays.asList(new String[] { 
-			Level2.LEVEL_1.getCommand(),
-			Level2.LEVEL_1_2.getCommand() });
+			Level2.LEVEL_1.getKey(),
+			Level2.LEVEL_1_2.getKey() });
 	
 	private RouterIsisCommand isisParent;
 	
@@ -67,7 +67,7 @@ public class SummaryAddressCommand extends StateMachine
 		com.cisco.pdm.pdmdata.isis.SummaryAddress summary = new com.cisco.pdm.pdmdata.isis.SummaryAddress();
 		// Slots 1 and 2 are each read through different typed getters: address and netmask, level
 		// index and level marker, metric and tag.
-		summary.setAddress(args.getObject(1).getValue());
+		summary.setPrefix(args.getObject(1).getValue());
 		summary.setMask(args.getObject(2).getValue());
 		if (args.getInt(2) != 0)
 		{
@@ -93,7 +93,7 @@ public class SummaryAddressCommand extends StateMachine
 		}		
 		summary.setTag(args.getLong(2));
 		summary.setMetric(args.getLong(1));
-		routerIsis.getInterfaces().add2(summary);
+		routerIsis.getSummaryAddressList().addSummaryAddress(summary);
 		return null;
 	}
 	
@@ -110,10 +110,10 @@ public class SummaryAddressCommand extends StateMachine
 		addLongRange(tagValueId, metricKeywordId, ROOT_TOKEN, TAG_KIND, SummaryAddress.SummaryTagRange.MIN.getValue(), SummaryAddress.SummaryTagRange.MAX.getValue(), "tag value strore");
 		addLiteral(tagKeywordId, tagValueId, metricKeywordId, "tag", "tag keyword");
 		// Marks slot 2 as set so invoke knows a level was given
-		addSetValueNode(levelSetId, tagKeywordId, LEVEL_2_KIND, LEVEL_1_KIND);
-		addChoiceNode(levelTokenId, levelSetId, tagKeywordId, LEVEL_1_KIND, LEVEL_NAMES, "level values");
-		addNetmaskNode(netmaskTokenId, levelTokenId, -1, LEVEL_2_KIND, "IPv4 address netmask");
-		addAddressNode(ipv4AddressTokenId, netmaskTokenId, -1, LEVEL_1_KIND, "IPv4 address");
+		addOptional(levelSetId, tagKeywordId, LEVEL_2_KIND, LEVEL_1_KIND);
+		addListOf(levelTokenId, levelSetId, tagKeywordId, LEVEL_1_KIND, LEVEL_NAMES, "level values");
+		addLetter(netmaskTokenId, levelTokenId, -1, LEVEL_2_KIND, "IPv4 address netmask");
+		addChar(ipv4AddressTokenId, netmaskTokenId, -1, LEVEL_1_KIND, "IPv4 address");
 		addLiteral(summaryAddressKeywordId, ipv4AddressTokenId, -1, SUMMARY_ADDRESS_KEYWORD, "summary-address keyword");
 		
 	}

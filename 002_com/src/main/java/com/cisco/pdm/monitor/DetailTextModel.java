@@ -12,7 +12,7 @@ class DetailTextModel extends EntryTableModel {
 
     @Override
     public Object getValueAt(int row, int column) {
-        SessionPanel.SessionRecord record = (SessionPanel.SessionRecord) rowList.get(row);
+        AbstractSessionPanel.SessionRecord record = (AbstractSessionPanel.SessionRecord) rowList.get(row);
         return formatCell(record, column);
     }
 
@@ -20,7 +20,7 @@ class DetailTextModel extends EntryTableModel {
      * Joins the values of this column's key group, one per line, skipping keys the record lacks. A
      * column past the last group gets an empty cell.
      */
-    protected String formatCell(SessionPanel.SessionRecord record, int column) {
+    protected String formatCell(AbstractSessionPanel.SessionRecord record, int column) {
         if (column >= keyGroups.length)
             return "";
 
@@ -29,7 +29,7 @@ class DetailTextModel extends EntryTableModel {
         String cell = "";
         for (int i = 0; i < keyGroup.length; i++) {
             String key = keyGroup[i];
-            Object value = record.properties.get(key);
+            Object value = record.attributes.get(key);
             if (value != null)
                 cell += value.toString() + '\n';
         }

@@ -59,7 +59,7 @@ class PacketTraceFilterPanel extends PacketTracerBase {
 			new String[][] { { "-- None --", "" }, { "Packet-ID", "id" },
 					{ "Orgin", "orgin" }, { "Orgin-ID", "orgin:id" }, });
 
-	PacketTraceModel helper = new PacketTraceModel();
+	ItemTableModel helper = new ItemTableModel();
 
 	public PacketTraceFilterPanel(ClusterPacketTracerPanel parent,
 			com.cisco.common.swing.components.table.ListTable table, final String title) {

@@ -6,6 +6,7 @@ import com.cisco.pdm.blade.BladeCpu;
 import com.cisco.pdm.blade.BladeMemory;
 import com.cisco.pdm.blade.BladePerfmon;
 import com.cisco.pdm.resources.IconResources;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 
@@ -29,30 +30,30 @@ public final class SystemGraphsNode extends TreeNodePanel {
     }
 
     @Override
-    public void buildTree() {
+    public void buildItems() {
         // The same shared instances registered here are attached to the tree nodes below, so the
         // registry and the tree refer to one object per graph.
         StatsRegistry.graphables.addElement(cpuNode);
         StatsRegistry.graphables.addElement(memoryNode);
         StatsRegistry.graphables.addElement(connectionsNode);
 
-        if (MainFrameController.isBladeMode()) addPanelNode("Blade Summary", "blade_summary", IconResources.groupIcon, null, new ClusterInfo(1));
+        if (AppState.isLoggedIn() && AppState.isDirtyFlagged()) addItemWithPanel("Blade Summary", "blade_summary", IconResources.groupIcon.getImage(), null, new ClusterInfo(1));
 
         // This title is the parent key for the CPU and Memory nodes. Connections passes null, so
         // it sits outside this group.
-        addGroupNode(systemGraphsTitle, "no_help", IconResources.groupIcon, null, true);
+        addItem(systemGraphsTitle, "no_help", IconResources.groupIcon.getImage(), null, true);
 
-        addGraphNode("CPU", "system_graphs_cpu", IconResources.cpuIcon, systemGraphsTitle).setUserObject(cpuNode);
-        addGraphNode("Memory", "system_graphs_memory", IconResources.memoryIcon,
+        addDefaultItem("CPU", "system_graphs_cpu", IconResources.cpuIcon.getImage(), systemGraphsTitle).setUserObject(cpuNode);
+        addDefaultItem("Memory", "system_graphs_memory", IconResources.memoryIcon.getImage(),
                                                                       systemGraphsTitle).setUserObject(memoryNode);
-        addGraphNode("Connections", "traffic_graphs_connections", IconResources.connectionsIcon, null).setUserObject(connectionsNode);
+        addDefaultItem("Connections", "traffic_graphs_connections", IconResources.connectionsIcon.getImage(), null).setUserObject(connectionsNode);
 
         // The default panel must match the title of a node added above.
-        defaultPanel = MainFrameController.isBladeMode() ? "Blade Summary" : systemGraphsTitle;
+        defaultSelection = AppState.isLoggedIn() && AppState.isDirtyFlagged() ? "Blade Summary" : systemGraphsTitle;
     }
 
     @Override
-    public void loadData(Firewall firewall) {
-        super.loadData(firewall);
+    public void load(Firewall firewall) {
+        super.load(firewall);
     }
 }

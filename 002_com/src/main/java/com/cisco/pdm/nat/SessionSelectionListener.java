@@ -1,12 +1,13 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
-import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
-import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.dnd.VectorTableModel;
+import com.cisco.pdm.config.widgets.table.AbstractEntryController;
+import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.pdmdata.acl.AccessSession;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
-import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;
@@ -18,25 +19,26 @@ import javax.swing.event.ListSelectionListener;
  * Drives the session table: a selection enables buttons for that session and points the detail and
  * rules panels at it.
  */
-public class SessionSelectionListener extends AbstractProfileTablePanel implements ListSelectionListener {
-	private SessionPanelComponents view;
+public class SessionSelectionListener extends AbstractEntryController implements ListSelectionListener {
+	private SessionToolBar view;
 	/**
 	 * Static, so the last selection is shared by every instance and readable without one.
 	 */
 	private static String selectedSessionName;
-	SessionPanel controller;
-	PageHost owner;
+	SessionConfigPanel controller;
+	TabPage owner;
 
-	public SessionSelectionListener(PageHost owner, ManagerApplet context, SessionPanel controller) {
-		super(new ActionButtonSet(controller.components.sessionTable, controller.components.addButton, null, null), context);
-		this.view = controller.components;
+	public SessionSelectionListener(TabPage owner, ManagerApplet context, SessionConfigPanel controller) {
+		super(new ActionButtonSet(controller.configLabel.list, controller.configLabel.addButton, null, null), context);
+		this.view = controller.configLabel;
 		this.controller = controller;
 		this.owner = owner;
+		showEntry(getSessionList());
 		// The add button is off when exactly three sessions exist. With none, every session and
 		// rule action starts disabled.
-		if(3 == MainFrameController.currentDevice().getTdRegistry().getSessions().count()) {
+		if(3 == MainFrameController.currentDevice().getSessionTable().getObjects().count()) {
 			this.view.addButton.setEnabled(false);
-		} else if(0 == MainFrameController.currentDevice().getTdRegistry().getSessions().count()) {
+		} else if(0 == MainFrameController.currentDevice().getSessionTable().getObjects().count()) {
 			updateButtonStates(null);
 			updateSessionActions(null);
 		}
@@ -50,47 +52,51 @@ public class SessionSelectionListener extends AbstractProfileTablePanel implemen
 	public void updateButtonStates(AccessSession session) {
 		// disable all buttons initially
 		if(null == session) {
-			this.view.editButton.setEnabled(false);
+			this.view.clearButton.setEnabled(false);
 			this.view.deleteButton.setEnabled(false);
 			this.view.unlockButton.setEnabled(false);	
-			this.view.activateButton.setEnabled(false);
-			this.view.renameButton.setEnabled(false);
-			this.view.deactivateButton.setEnabled(false);
+			this.view.commitSaveButton.setEnabled(false);
+			this.view.commitDiscardButton.setEnabled(false);
+			this.view.revertButton.setEnabled(false);
 		}
-		else if(session.getStatusFlag().equals("Yes")){
+		else if(session.getPolicy().equals("Yes")){
 			this.view.unlockButton.setEnabled(true);
-			this.view.editButton.setEnabled(false);
+			this.view.clearButton.setEnabled(false);
 			this.view.deleteButton.setEnabled(false);
-			this.view.activateButton.setEnabled(false);
-			this.view.renameButton.setEnabled(false);
-			this.view.deactivateButton.setEnabled(session.isEnabled());
+			this.view.commitSaveButton.setEnabled(false);
+			this.view.commitDiscardButton.setEnabled(false);
+			this.view.revertButton.setEnabled(session.isEnabled());
 		}
 		else{
 			this.view.unlockButton.setEnabled(false);
-			this.view.editButton.setEnabled(true);
+			this.view.clearButton.setEnabled(true);
 			this.view.deleteButton.setEnabled(true);
-			this.view.activateButton.setEnabled(!session.isEnabled());
-			this.view.renameButton.setEnabled(!session.isEnabled());			
-			this.view.deactivateButton.setEnabled(session.isEnabled());
+			this.view.commitSaveButton.setEnabled(!session.isEnabled());
+			this.view.commitDiscardButton.setEnabled(!session.isEnabled());			
+			this.view.revertButton.setEnabled(session.isEnabled());
 		}
 	}
 	
 	protected SortedCollection<AccessSession> getSessionList() {
-		return MainFrameController.currentDevice().getTdRegistry().getSessions();
+		return MainFrameController.currentDevice().getSessionTable().getObjects();
 	}
 
-	@Override
 	protected void installListeners() {
 	}
 
 	@Override
-	protected ConfigPage createConfigPage() {
-		return new SessionEditorBinder(this.view);
+	protected EditableItem createEntryController() {
+		return new AddSessionPanel(this.view);
 	}
 
 	@Override
-	protected AbstractTableModel createTableModel() {
-		return new SessionDefaultsHandler();
+	protected VectorTableModel<?> createTableModel() {
+		return new SessionTableModel();
+	}
+
+	@Override
+	protected void bindEntry(Object entry) {
+		((SessionTableModel) tableModel).setData((KeyedCollection) entry);
 	}
 
 	@Override
@@ -101,13 +107,13 @@ public class SessionSelectionListener extends AbstractProfileTablePanel implemen
 			return;
 		}
 		
-		int viewRow = this.view.sessionTable.getSelectedRow();
+		int viewRow = this.view.list.getSelectedRow();
 		if (viewRow == -1) {
 			return;
 		}
 
-		AccessSession session = (AccessSession) this.view.sessionTable.getConfigModel().getRowObject(viewRow);
-		SortedCollection<AccessSession> sessions = MainFrameController.currentDevice().getTdRegistry().getSessions();
+		AccessSession session = (AccessSession) this.view.list.getSortableModel().getValue(viewRow);
+		SortedCollection<AccessSession> sessions = MainFrameController.currentDevice().getSessionTable().getObjects();
 		boolean process = true;
 		// If another session has unsaved changes the user must apply or discard them. On cancel or
 		// a failed apply, that session's row is reselected and the switch is skipped.
@@ -115,10 +121,10 @@ public class SessionSelectionListener extends AbstractProfileTablePanel implemen
 			if ((sa.isModified()) && (!((AccessSession)sa).getName().equals(session.getName()))) {
 				String reason = "Changes have been made to the configuration session "+((AccessSession)sa).getName()+".  You must either apply or discard these changes before changing another configuration session.";
 				if (!confirmUnappliedChanges(reason)) {
-					for (int i = 0; i < (this.view.sessionTable.getRowCount()); i++) {
-						if ( ((AccessSession)sa).getName().equals(((AccessSession) this.view.sessionTable.getConfigModel()
-								.getRowObject(i)).getName())) {
-							this.view.sessionTable.getSelectionModel().setSelectionInterval(i, i);
+					for (int i = 0; i < (this.view.list.getRowCount()); i++) {
+						if ( ((AccessSession)sa).getName().equals(((AccessSession) this.view.list.getSortableModel()
+								.getValue(i)).getName())) {
+							this.view.list.getSelectionModel().setSelectionInterval(i, i);
 						}
 					}
 					process = false;
@@ -130,14 +136,13 @@ public class SessionSelectionListener extends AbstractProfileTablePanel implemen
 			setSelectedSessionName(session.getName());
 			updateSessionActions(session);
 			updateButtonStates(session);
-			controller.detailPanel.setSessionName(session.getName());
-			controller.detailPanel.sessionModel.setSessionName(session.getName());
-			controller.detailPanel.refresh(MainFrameController.currentDevice());	
-			// The session mode and names are set before each refresh call.
-			controller.rulesPanel.ruleModel.setSessionMode(true);	
-			controller.rulesPanel.setSessionName(session.getName());
-			controller.rulesPanel.ruleModel.selectSession(session.getName());
-			controller.rulesPanel.refresh(MainFrameController.currentDevice());		
+			controller.objectsPanel.setSectionName(session.getName());
+			controller.objectsPanel.onRefresh(MainFrameController.currentDevice());	
+			// The session name (which also puts the rules panel in session mode) is set before
+			// each refresh call.
+			controller.aclPanel.setFilterText(session.getName());
+			controller.aclPanel.model.setGroupFilter(session.getName());
+			controller.aclPanel.setFirewall(MainFrameController.currentDevice());		
 		}
 	}
 
@@ -151,7 +156,7 @@ public class SessionSelectionListener extends AbstractProfileTablePanel implemen
 
 		if (response == 1) {
 			try {
-				this.owner.applyChanges();
+				this.owner.onApply();
 				if (MainFrameController.getInstance().isConfigApplyPending()) {
 					// A cancelled config is turned into the same exception so both failures return
 					// false.
@@ -162,7 +167,7 @@ public class SessionSelectionListener extends AbstractProfileTablePanel implemen
 			}
 
 		} else if (response == 0) {
-			this.owner.discardChanges();
+			this.owner.onReset();
 		} else {
 			return false;
 		}
@@ -172,21 +177,20 @@ public class SessionSelectionListener extends AbstractProfileTablePanel implemen
 	public void updateSessionActions(AccessSession session) {	
 		// Detail and rule editing stays off with no session, a session flagged "Yes", or an
 		// enabled session. Only a session that is neither flagged nor enabled can be edited.
-		if (session == null || (session != null && (session.getStatusFlag().equals("Yes") || session.isEnabled()))) {
-			controller.detailPanel.addButton.setEnabled(false);
-			controller.detailPanel.editButton.setEnabled(false);
-			controller.detailPanel.deleteButton.setEnabled(false);
-			controller.rulesPanel.toolbar.addButton.setEnabled(false);
-			controller.rulesPanel.editButton.setEnabled(false);
+		if (session == null || (session != null && (session.getPolicy().equals("Yes") || session.isEnabled()))) {
+			controller.objectsPanel.addSplitButton.setEnabled(false);
+			controller.objectsPanel.editButton.setEnabled(false);
+			controller.objectsPanel.deleteButton.setEnabled(false);
+			controller.aclPanel.toolBar.addSplitButton.setEnabled(false);
+			controller.aclPanel.toolBar.editButton.setEnabled(false);
 		} else {
-			controller.detailPanel.addButton.setEnabled(true);
-			controller.detailPanel.editButton.setEnabled(true);
-			controller.detailPanel.deleteButton.setEnabled(true);
-			controller.rulesPanel.toolbar.addButton.setEnabled(true);
-			controller.rulesPanel.editButton.setEnabled(true);		
+			controller.objectsPanel.addSplitButton.setEnabled(true);
+			controller.objectsPanel.editButton.setEnabled(true);
+			controller.objectsPanel.deleteButton.setEnabled(true);
+			controller.aclPanel.toolBar.addSplitButton.setEnabled(true);
+			controller.aclPanel.toolBar.editButton.setEnabled(true);		
 			if (session != null) {
-				controller.detailPanel.setSessionName(session.getName());
-				controller.detailPanel.sessionModel.setSessionName(session.getName());
+				controller.objectsPanel.setSectionName(session.getName());
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
+import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.ui.MainFrameController;
@@ -23,7 +24,7 @@ public class FailoverMacPairManager  extends SortedCollection<StaticRoute2> {
    */
   public StaticRoute2 findByKey(NetworkObject destNet) {
     for (StaticRoute2 route : getObjects()) {
-      if (route.getNetworkEntry().keyEquals(destNet)) {
+      if (route.getNetwork().keyEquals(destNet)) {
         return route;
       }
     }
@@ -32,7 +33,7 @@ public class FailoverMacPairManager  extends SortedCollection<StaticRoute2> {
 
   public StaticRoute2 findByKeyAndName(NetworkObject destNet, String name) {
     for (StaticRoute2 route : getObjects()) {
-      if (route.getNetworkEntry().keyEquals(destNet)) {
+      if (route.getNetwork().keyEquals(destNet)) {
         if (route.getInterfaceName().equals(name)) {
           return route;
         }
@@ -115,7 +116,7 @@ public class FailoverMacPairManager  extends SortedCollection<StaticRoute2> {
     if (route.getTrackId() > 0) {
       firewall.getLicenseInfo().releaseTrack(route.getTrackId());
     }
-    firewall.interfaceList.deleteEntryObject(route);
+    firewall.dnsConfig2.removeEntry(route);
     return route;
   }
 
@@ -124,7 +125,7 @@ public class FailoverMacPairManager  extends SortedCollection<StaticRoute2> {
 
     for (StaticRoute2 route : getObjects()) {
       // Only wildcard routes, with destination ANY_IPV4, count.
-      if (!route.getNetworkEntry().equals(NetworkObject.ANY_IPV4)) {
+      if (!route.getNetwork().equals(NetworkObject.ANY_IPV4)) {
         continue;
       }
       if (route.getInterfaceName().equals(name)) {

@@ -27,12 +27,10 @@ import com.cisco.pdm.pdmdata.webvpn.objects.CustomizationSet;
 import com.cisco.pdm.pdmdata.webvpn.objects.TranslationTables;
 import com.cisco.pdm.pdmdata.webvpn.objects.UrlLists;
 import com.cisco.pdm.support.AppState;
-import com.cisco.pdm.pdmdata.ca.CertificateStore;
 import com.cisco.pdm.pdmdata.ca.TrustpointRegistry;
 import com.cisco.pdm.pdmdata.gateway.GatewayConfig;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
 import com.cisco.pdm.pdmdata.model.ChangeSetProvider;
-import com.cisco.pdm.pdmdata.nat.NatRuleSet;
 import com.cisco.pdm.pdmdata.nat.ServiceModuleSettings;
 import com.cisco.pdm.pdmdata.zone.ZoneCollection;
 import com.cisco.pdm.ui.AlarmSettings;
@@ -57,7 +55,7 @@ import com.cisco.pdm.pdmdata.serviceinsertion.ServiceClassPairTable;
 import com.cisco.pdm.pdmdata.policy.PolicyTable;
 import com.cisco.pdm.pdmdata.policy.ServicePolicy;
 import com.cisco.pdm.pdmdata.classmatch.ClassMapFactory;
-import com.cisco.pdm.pdmdata.inspect.InspectMapCollection;
+import com.cisco.pdm.pdmdata.classmatch.ActionBucketList;
 import com.cisco.pdm.pdmdata.classmatch.InspectMapLookup;
 import com.cisco.pdm.pdmdata.classmatch.ClassMapCollection;
 import com.cisco.pdm.pdmdata.nat.SxpConnectionMap;
@@ -67,10 +65,7 @@ import com.cisco.pdm.pdmdata.routing.EigrpManager;
 import com.cisco.pdm.pdmdata.settings.DhcpModule;
 import com.cisco.pdm.pdmdata.config.SyslogMessage;
 import com.cisco.pdm.pdmdata.webvpn.AnyConnectCustomDataManager;
-import com.cisco.pdm.pdmdata.vpn.client.profile.CommandPool;
-import com.cisco.pdm.pdmdata.vpn.client.profile.RmonSettings;
-import com.cisco.pdm.pdmdata.vpn.client.profile.TimeIndex;
-import com.cisco.pdm.ui.ClientGroup;
+import com.cisco.pdm.pdmdata.settings.HttpBasicAuthClient;
 import com.cisco.pdm.ui.FailoverCloudRoute;
 import com.cisco.pdm.ui.ObjectKeyLocator;
 import com.cisco.pdm.pdmdata.crypto2.TrustpointMap;
@@ -82,10 +77,8 @@ import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.ipcalc.net.Assignment;
-import com.cisco.pdm.pdmdata.interfaceref.InterfaceRefCache;
 import com.cisco.pdm.pdmdata.trustpool.TrustPoolConfig;
-import com.cisco.pdm.pdmdata.nat.PolicyContext;
-import com.cisco.pdm.pdmdata.policy.PolicyMapManager;
+import com.cisco.pdm.pdmdata.acl.ObjectStore;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
 import com.cisco.pdm.pdmdata.model.Mergeable;
@@ -103,7 +96,6 @@ import com.cisco.pdm.pdmdata.InterfaceCollection;
 import com.cisco.pdm.pdmdata.config.NtpAuthentication;
 import com.cisco.pdm.pdmdata.multicast.MulticastRoutingConfig;
 import com.cisco.pdm.pdmdata.BootSettings;
-import com.cisco.pdm.pdmdata.settings.VlanEntry;
 import com.cisco.pdm.pdmdata.config.SnmpConfig;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.pdmdata.crypto.IkePolicyList;
@@ -113,7 +105,6 @@ import com.cisco.pdm.pdmdata.config.IpAuditConfig;
 import com.cisco.pdm.pdmdata.config.UserRegistry;
 import com.cisco.pdm.pdmdata.config.SysoptSettings;
 import com.cisco.pdm.pdmdata.routemap.RouteMapManager;
-import com.cisco.pdm.pdmdata.attributes.AttributeEntry;
 import java.util.Iterator;
 import java.util.Stack;
 import com.cisco.common.util.AppPaths;
@@ -454,15 +445,16 @@ public final class Firewall extends DeviceConfig
     private PartitionIndex haState;
     private PartitionSizes failoverConfig;
     private ClusterConfig clusterConfig;
-    public FailoverMacPairManager interfaceList;
+    /** The static routes ("route ..."; 001's callers read the field by this name). */
+    public RspEntryList dnsConfig2;
     public StaticRouteList connectionTable;
     private MulticastRoutingConfig dbManager;
     private GatewayConfig gatewayConfig;
     private ZoneCollection zoneCollection;
     private AccessListManager aceTypes;
     private AccessListManager secondaryAceTypes;
-    private NatRuleSet natRules;
-    private NatRuleSet secondaryNatRules;
+    private XlateRuleList natRules;
+    private XlateRuleList secondaryNatRules;
     private NatPolicy natConfig;
     private XlateRuleList secondaryNatGroup;
     private boolean resetFlag;
@@ -528,7 +520,7 @@ public final class Firewall extends DeviceConfig
      * Created during field initialization, so the holder receives this before the constructor body
      * has run.
      */
-    private ContextHolder contextHolder = new ContextHolder(this);
+    private KeyedCollection<ConfigObject> contextHolder = new KeyedCollection<ConfigObject>(this);
     static int orderCounter;
     public static final int ORDER_0;
     public static final int ORDER_1;
@@ -617,7 +609,7 @@ public final class Firewall extends DeviceConfig
     }
 
 
-    public ContextHolder getContextHolder() {
+    public KeyedCollection<ConfigObject> getContextHolder() {
       return contextHolder;
     }
 
@@ -630,7 +622,6 @@ public final class Firewall extends DeviceConfig
     private NetworkMask ipMask;
     private IpAddress secondaryAddress;
     private Ipv6InterfaceConfig ipv6Config;
-    private TrustpointRegistry trustpointRegistry;
     private GatewayConfig secondaryGatewayConfig;
     private ConfigObject lazySet;
     private SxpConfig ctsSxpConfig;
@@ -1027,6 +1018,28 @@ public final class Firewall extends DeviceConfig
       }
     }
 
+    // The http server / telnet / ssh settings above under the names 001's callers (MgmtAccessConfig,
+    // cli2 HttpCli) use; collectHttpCommands and generateDelta emit them ("ssh version" is keyExchangeName).
+    public boolean isHttpServerEnabled() { return isCompressionEnabled(); }
+    public void setHttpServerEnabled(boolean v) { setCompressionEnabled(v); }
+    public int getHttpServerPort() { return getSshPort(); }
+    public void setHttpServerPort(int v) { setSshPort(v); }
+    public int getHttpIdleTimeout() { return getSessionTimeout(); }
+    public void setHttpIdleTimeout(int v) { setSessionTimeout(v); }
+    public int getHttpSessionTimeout() { return httpSessionTimeout; }
+    public void setHttpSessionTimeout(int v) {
+      if (httpSessionTimeout != v) {
+        httpSessionTimeout = v;
+        setModified();
+      }
+    }
+    public int getTelnetTimeout() { return getHostKeyIndex(); }
+    public void setTelnetTimeout(int v) { setHostKeyIndex(v); }
+    public int getSshTimeout() { return getKeyIndex(); }
+    public void setSshTimeout(int v) { setKeyIndex(v); }
+    public String getSshVersion() { return getKeyExchangeName(); }
+    public void setSshVersion(String v) { setKeyExchangeName(v); }
+
     public String getKeyExchangeName() {
       return keyExchangeName;
     }
@@ -1221,7 +1234,7 @@ public final class Firewall extends DeviceConfig
     private Ospfv3Processes channelSet;
     private RipConfig ecmpConfig;
     private BfdConfig memberSet;
-    private AlarmManager accessNodes;
+    private KeyedCollection<ConfigObject> accessNodes;
     private EigrpManager networkObjects;
     private KeyedCollection<WccpService> bookmarkList;
     private KeyedCollection<WccpRedirect> mailConfigs;
@@ -1233,7 +1246,7 @@ public final class Firewall extends DeviceConfig
     private ServiceObjectTable hostRules;
     private DhcpModule dhcpModule;
     private SxpConnectionMap gatewayDefs;
-    private NatRuleSet banners;
+    private XlateRuleList banners;
     private XlateRuleList aclOptimization;
     private LacpData lacpData;
     private HardwareBypassConfig hardwareBypass;
@@ -1247,7 +1260,8 @@ public final class Firewall extends DeviceConfig
     private PtpDomainSettings keySettings;
     private BackupPackageConfig licenseSettings;
     private ObjectKeyLocator objectKeyLocator;
-    private ClientGroup mapSettings;
+    /** The http server basic-auth-client entries (002 cli HttpCommand adds them through getState()). */
+    private KeyedCollection<HttpBasicAuthClient> mapSettings;
     private SortedCollection<SourceGroup> sourceGroups;
     private FipsSettingsItem hwModule;
     private FailoverCloudRoute licenseHolder;
@@ -1270,9 +1284,15 @@ public final class Firewall extends DeviceConfig
     private int currentMode = Firewall.MODE_NORMAL;
     private Enrollments eventQueue;
     private TrustpointRegistry objectCache;
-    private CommandPool commandPool;
-    private RmonSettings rmonSettings;
-    private TimeIndex timeIndex;
+    /**
+     * The trustpoints as 001's model holds them (crypto2: crypto/CaServerConfig parses "crypto ca
+     * trustpoint" into it, the 001 certificate screens read it); objectCache is 002's REST form.
+     * (Declared, never built, in the first commit.)
+     */
+    private com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry trustpointRegistry;
+    private CustomizationSet commandPool;
+    private UrlLists rmonSettings;
+    private TranslationTables timeIndex;
     private PolicyTable classMapRoot;
     private KeyedCollection<ClassMapCollection> classMapEntries;
     private Hashtable<String, ClassMapFactory> classMaps;
@@ -1334,7 +1354,7 @@ public final class Firewall extends DeviceConfig
         return memberSet;
     }
 
-    public AlarmManager getAlarmManager() {
+    public KeyedCollection<ConfigObject> getAlarmManager() {
         return accessNodes;
     }
 
@@ -1380,6 +1400,7 @@ public final class Firewall extends DeviceConfig
         listeners = new ArrayList<ModelVisitor>();
         settings = new LicenseInfo();
         memoryInfo = new HardwareInfo();
+        systemInfo = new SystemInfo(this);
 
         try {
             ConfigLoader.applyShowVersion(this, session);
@@ -1415,26 +1436,34 @@ public final class Firewall extends DeviceConfig
         // This counter is kept separately from the interfaces array length. With capacity 10 and
         // three interfaces known, the array is 10 long while this reads 3.
         interfaceCount = 0;
-        interfaceList = new FailoverMacPairManager(this);
+        dnsConfig2 = new RspEntryList(this);
         connectionTable = new StaticRouteList(this);
         context = new ConfigRepository(this);
         objectKeyLocator = new ObjectKeyLocator(this);
-        mapSettings = new ClientGroup(this);
+        mapSettings = new KeyedCollection<HttpBasicAuthClient>(this);
         routingTable = new BviInterfaceCollection(this);
         aclManager = new InterfaceCollection(this);
         bindingManager = new RuleSetConfig(this);
         haState = new PartitionIndex(this);
         failoverConfig = new PartitionSizes(this);
-        aclOptimization = new XlateRuleList(this);
         backupState = new AccessListManager(this);
+        aclRegistry = new com.cisco.pdm.pdmdata.acl.NamedObjectRegistry(this);
+        webtypeAclRegistry = new com.cisco.pdm.pdmdata.acl.NamedObjectRegistry(this);
+        communityLists = new com.cisco.pdm.pdmdata.bgp.PrefixListCollection(this);
+        asPathLists = new com.cisco.pdm.pdmdata.bgp.AsPathListCollection(this);
+        expressions = new com.cisco.pdm.pdmdata.bgp.ReferenceFinder(this);
+        appletList = new com.cisco.pdm.pdmdata.eventmanager.AppletList(this);
+        sessionTable = new com.cisco.pdm.pdmdata.acl.ObjectContainer(this);
         neighborSettings = new AccessListManager(this);
         contextDb = new NatPolicy(this);
+        // After contextDb: an XlateRuleList registers on getNetworkObjects() when it is built.
+        aclOptimization = new XlateRuleList(this);
         secondaryNatConfig = new NatPolicy(this);
         policyContainer = new AccessPolicy(this);
         hostRules = new ServiceObjectTable(this);
         dhcpModule = new DhcpModule(this);
         gatewayDefs = new SxpConnectionMap(this);
-        banners = new NatRuleSet(this);
+        banners = new XlateRuleList(this);
         timeRangeSpec = new NamedObjectMap(this);
         // Unlike its neighbours, this is built from the shared configContext rather than from this
         // Firewall. configContext is created at field initialisation, so it already exists here.
@@ -1448,7 +1477,13 @@ public final class Firewall extends DeviceConfig
         accessControl = new RouterIsis(this);
         jobTable = new RouteMapManager(this);
         memberSet = new BfdConfig(this);
-        accessNodes = new AlarmManager(this);
+        accessNodes = new KeyedCollection<ConfigObject>(this);
+        interfaceRefCache = new KeyedCollection<ConfigObject>(this);
+        policyMapManager = new KeyedCollection<ConfigObject>(this);
+        referenceBlock = new KeyedCollection<ConfigObject>(this);
+        globalSettings = new KeyedCollection<ConfigObject>(this);
+        finalSettings = new KeyedCollection<ConfigObject>(this);
+        closingSettings = new KeyedCollection<ConfigObject>(this);
         listener = new ZoneCollection(this);
         networkObjects = new EigrpManager(this);
         inspectionEngine = new ZonelabsIntegrity(this);
@@ -1456,9 +1491,10 @@ public final class Firewall extends DeviceConfig
         mailConfigs = new KeyedCollection<WccpRedirect>(this);
         eventQueue = new Enrollments(this);
         objectCache = new TrustpointRegistry(this);
-        commandPool = new CommandPool(this);
-        rmonSettings = new RmonSettings(this);
-        timeIndex = new TimeIndex(this);
+        trustpointRegistry = new com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry(this);
+        commandPool = new CustomizationSet(this);
+        rmonSettings = new UrlLists(this);
+        timeIndex = new TranslationTables(this);
         // setCounterValue, getCounterValue and getCounterSet all go through this object. Calling
         // them before initComponents dereferences null.
         counterSet = new ContextUrls();
@@ -1468,7 +1504,7 @@ public final class Firewall extends DeviceConfig
         agentSettings = new com.cisco.pdm.pdmdata.settings.AppAgentHeartbeatConfig(this);
         policyMapRoot = policyRegistry = new PolicyMapTable(this);
         classMapEntries = new KeyedCollection<ClassMapCollection>(this);
-        inspectMaps = policyMapEntries = new KeyedCollection<InspectMapCollection>(this);
+        inspectMaps = policyMapEntries = new KeyedCollection<ActionBucketList>(this);
         // These two tables are created ahead of the registerPolicyMap and registerClassMap calls
         // below. Keep them ahead of those calls.
         classMaps = new Hashtable<String, ClassMapFactory>();
@@ -1534,6 +1570,67 @@ public final class Firewall extends DeviceConfig
         classMapSettings = new UmbrellaGlobal(this);
         trustPoint = new TrustpointMap(this);
         serviceModules = new ServiceModuleSettings(this);
+        clockConfig = new ClockConfig(this);
+        // Sections that updateReferences/resetModified (and some deltas) read but that nothing built:
+        // each is created here beside its siblings. Those typed only as ConfigObject (their class is
+        // named nowhere) are empty keyed collections until a parser fills them.
+        bManager = new TrustPoolConfig(this);
+        cloudRoutes = new CloudRouteEntry(this);
+        ctsSxpConfig = new SxpConfig(this);
+        dnsSettings = new DnsSettings(this);
+        fipsSettings = new FipsSettingsItem(this);
+        groupConfig = new GroupPolicyList(this);
+        ipAudit = new IpAuditConfig(this);
+        loggingSettings = new LoggingSettings();
+        managementAccess = new MgmtAccessConfig();
+        natConfig = new NatPolicy(this);
+        natRules = new XlateRuleList(this);
+        natTimeouts = new TimeoutSettings(this);
+        ntpSettings = new NtpAuthentication(this);
+        objectManager = new ServiceObjectTable(this);
+        primaryAceTypes = new AccessListManager(this);
+        secondaryAceTypes = new AccessListManager(this);
+        aclPool = new LocalPoolCollection(this);
+        secondaryPool = new LocalPoolCollection(this);
+        snmpSettings = new SnmpConfig(this);
+        userAccounts = new UserRegistry(this);
+        webVpnSettings = new WebVpnPolicy(this);
+        zoneCollection = new ZoneCollection(this);
+        clientDefaults = new KeyedCollection<ConfigObject>(this);
+        clientGroup = new KeyedCollection<ConfigObject>(this);
+        customizationConfig = new KeyedCollection<ConfigObject>(this);
+        customizationEntries = new KeyedCollection<ConfigObject>(this);
+        customizationFiles = new KeyedCollection<ConfigObject>(this);
+        databaseConfig = new KeyedCollection<ConfigObject>(this);
+        deviceSettings = new KeyedCollection<ConfigObject>(this);
+        diagnostics = new KeyedCollection<ConfigObject>(this);
+        extensionEntries = new KeyedCollection<ConfigObject>(this);
+        filterCollection = new KeyedCollection<ConfigObject>(this);
+        flowConfig = new KeyedCollection<ConfigObject>(this);
+        identityNat = new KeyedCollection<ConfigObject>(this);
+        interfaceRefUpdater = new KeyedCollection<ConfigObject>(this);
+        interfaceRefs = new KeyedCollection<ConfigObject>(this);
+        jobScheduler = new KeyedCollection<ConfigObject>(this);
+        loginBanner = new KeyedCollection<ConfigObject>(this);
+        natDefaults = new KeyedCollection<ConfigObject>(this);
+        natObjects = new KeyedCollection<ConfigObject>(this);
+        networkFilters = new KeyedCollection<ConfigObject>(this);
+        policyDefinitions = new KeyedCollection<ConfigObject>(this);
+        policyOptions = new KeyedCollection<ConfigObject>(this);
+        portalBookmarks = new KeyedCollection<ConfigObject>(this);
+        primaryRuleGroup = new KeyedCollection<ConfigObject>(this);
+        qosConfig = new KeyedCollection<ConfigObject>(this);
+        resourceManager = new KeyedCollection<ConfigObject>(this);
+        routingPolicy = new KeyedCollection<ConfigObject>(this);
+        secondaryRuleGroup = new KeyedCollection<ConfigObject>(this);
+        serviceEntries = new KeyedCollection<ConfigObject>(this);
+        serviceGroups = new KeyedCollection<ConfigObject>(this);
+        staticRoutes = new KeyedCollection<ConfigObject>(this);
+        upgradeSettings = new KeyedCollection<ConfigObject>(this);
+        vpnFilters = new KeyedCollection<ConfigObject>(this);
+        vpnUsers = new KeyedCollection<ConfigObject>(this);
+        webAccess = new KeyedCollection<ConfigObject>(this);
+        workflowSettings = new KeyedCollection<ConfigObject>(this);
     }
 
     public static void setInstance(Firewall instance) {
@@ -1622,15 +1719,15 @@ public final class Firewall extends DeviceConfig
         this.objectCache = objectCache;
     }
 
-    public CommandPool getCommandPool() {
+    public CustomizationSet getCommandPool() {
         return commandPool;
     }
 
-    public RmonSettings getRmonSettings() {
+    public UrlLists getRmonSettings() {
         return rmonSettings;
     }
 
-    public TimeIndex getTimeIndex() {
+    public TranslationTables getTimeIndex() {
         return timeIndex;
     }
 
@@ -1882,10 +1979,10 @@ return count;
 
 private ConfigRepository context;
 
-public FailoverMacPairManager getParent() { return interfaceList; }
+public RspEntryList getParent() { return dnsConfig2; }
 public StaticRouteList getManager() { return connectionTable; }
 public ConfigRepository getContext() { return context; }
-public com.cisco.pdm.ui.ClientGroup getState() { return mapSettings; }
+public KeyedCollection<HttpBasicAuthClient> getState() { return mapSettings; }
 public WebvpnConfig getSessionState() { return hardwareConfig; }
 
 
@@ -2551,6 +2648,8 @@ static final public int CODE_516 = 516;
 static final public int CODE_517 = 517;
 
   private AccessListManager backupState;
+  private com.cisco.pdm.pdmdata.acl.NamedObjectRegistry aclRegistry;
+  private com.cisco.pdm.pdmdata.acl.NamedObjectRegistry webtypeAclRegistry;
   private AccessListManager neighborSettings;
   private NatPolicy              ddSecondary;
   private XlateRuleList srcMappingDefaultObjects;
@@ -3132,8 +3231,18 @@ static final public int CODE_517 = 517;
     return contextDb;
   }
 
+  /**
+   * The network objects and groups live in the active NAT policy; 001's XlateRuleList registers on
+   * it for object add/change/remove events (002's NatRuleSet did the same through the change notifier).
+   */
+  public NatPolicy getNetworkObjects() {
+    return contextDb;
+  }
+
   public NatPolicy getSecondaryContextDb() {
-    return ddSecondary;
+    // The secondary NAT policy is built, cloned and delta'd as secondaryNatConfig (ddSecondary is
+    // never assigned).
+    return secondaryNatConfig;
   }
 
   public void setContextDb(NatPolicy contextDb) {
@@ -3178,7 +3287,7 @@ static final public int CODE_517 = 517;
     return gatewayDefs;
   }
 
-  public NatRuleSet getNatRuleSet() {
+  public XlateRuleList getNatRuleSet() {
     return banners;
   }
 
@@ -4746,7 +4855,7 @@ static final public int CODE_517 = 517;
                 case 367:
                     return compareVersionFloat(9.7f, 0, 0) >= 0 && isPrimaryState();
                 case 369:
-                    return compareVersionFloat(9.7f, 0, 0) >= 0 && MainFrameController.isCustomizationEnabled();
+                    return compareVersionFloat(9.7f, 0, 0) >= 0 && MainFrameController.getInstance().isCustomMode();
                 case 371:
                     return isKnownPlatform() && compareVersionFloat(9.7f, 1, 0) >= 0 && !isSecondaryState();
                 case 372:
@@ -5051,7 +5160,25 @@ static final public int CODE_517 = 517;
 
 	private RouterIsis accessControl;
 
-	private InterfaceRefCache interfaceRefCache;
+	/*
+	 * Sections whose entry class the first commit names nowhere (InterfaceRefCache, PolicyMapManager,
+	 * and the referenceBlock/globalSettings/final/closing sections it reads but never declares): held
+	 * as keyed collections, built in initComponents like their siblings, so the delta, dispatch,
+	 * clone and reset code runs on them; they stay empty until a parser fills them.
+	 */
+	private KeyedCollection<ConfigObject> interfaceRefCache;
+	private KeyedCollection<ConfigObject> referenceBlock;
+	private KeyedCollection<ConfigObject> globalSettings;
+	private KeyedCollection<ConfigObject> finalSettings;
+	private KeyedCollection<ConfigObject> closingSettings;
+
+	public KeyedCollection<ConfigObject> getFinalSettings() {
+		return finalSettings;
+	}
+
+	public KeyedCollection<ConfigObject> getClosingSettings() {
+		return closingSettings;
+	}
 
 	private AccessPolicy cdManager;
 
@@ -5065,9 +5192,9 @@ static final public int CODE_517 = 517;
 
 	private TrustPoolConfig trustPoolConfig;
 
-	private PolicyMapManager policyMapManager;
+	private KeyedCollection<ConfigObject> policyMapManager;
 
-	private KeyedCollection<InspectMapCollection> inspectMaps;
+	private KeyedCollection<ActionBucketList> inspectMaps;
 
 	/**
 	 * The configuration is flagged as changed before the prompt is shown. The result is always
@@ -5774,7 +5901,7 @@ static final public int CODE_517 = 517;
 
 	public boolean hasContextInList() {
 		LimitedStringSet interfaceLabels;
-		interfaceLabels = this.getExtraSettings().getInterfaceConfig().getInterfaceNames();
+		interfaceLabels = this.getExtraSettings().getDnsSettings().getLookupInterfaces();
 		FirewallInterface iface;
 		for (int i = 0; i < this.interfaceCount; i++) {
 			iface = this.interfaces[i];
@@ -5823,17 +5950,19 @@ static final public int CODE_517 = 517;
 	 */
 	@Override
 	public void dispatch(int loaderState, String cfg, Vector<Assignment> cmds) {
-		MessageCodes[] c = { commandRegistry, getExtraSettings(), referenceBlock, channelSet, networkObjects, ecmpConfig,
+		// Only the members that take part in reference dispatch (MessageCodes) are called, as
+		// KeyedCollection.dispatch does for its entries.
+		Object[] c = { commandRegistry, getExtraSettings(), referenceBlock, channelSet, networkObjects, ecmpConfig,
 				accessControl, policyMapManager, classMapRoot, backupState, natRules, objectCache, hardwareConfig, inspectMaps,
 				classMapEntries, bookmarkList, mailConfigs, trustPoolConfig, jobTable, accessList, bannerSettings, interfaceRefCache,
-				memberSet,
-				MainFrameController.currentDevice().getExtraSettings().getCommandGenerator() };
+				memberSet };
 
 		for (int i = 0; i < c.length; i++) {
-			c[i].dispatch(loaderState, cfg, cmds);
+			if (c[i] instanceof MessageCodes)
+				((MessageCodes) c[i]).dispatch(loaderState, cfg, cmds);
 		}
-		if (this.cdManager != null && this.cdManager.getContexts() != null) {
-			PolicyContext[] contexts = this.cdManager.getContexts();
+		if (this.cdManager != null && this.cdManager.getRuleGroups() != null) {
+			ObjectStore[] contexts = this.cdManager.getRuleGroups();
 			for (int j = 0; j < contexts.length; j++) {
 				contexts[j].dispatch(loaderState, cfg, cmds);
 			}
@@ -6087,8 +6216,8 @@ static final public int CODE_517 = 517;
             }
         }
 
-        clone.interfaceList = (FailoverMacPairManager)interfaceList.clone();
-        clone.interfaceList.setOwner(clone);
+        clone.dnsConfig2 = (RspEntryList)dnsConfig2.clone();
+        clone.dnsConfig2.setOwner(clone);
 
         clone.connectionTable = (StaticRouteList) connectionTable.clone();
         clone.connectionTable.setOwner(clone);
@@ -6099,7 +6228,7 @@ static final public int CODE_517 = 517;
         clone.objectKeyLocator = (ObjectKeyLocator)objectKeyLocator.clone();
         clone.objectKeyLocator.setOwner(clone);
 
-        clone.mapSettings = (ClientGroup)mapSettings.clone();
+        clone.mapSettings = (KeyedCollection<HttpBasicAuthClient>)mapSettings.clone();
         clone.mapSettings.setOwner(clone);
 
         clone.namedEntries = (KeyedCollection)namedEntries.clone();
@@ -6110,11 +6239,13 @@ static final public int CODE_517 = 517;
 
         clone.objectCache = (TrustpointRegistry)objectCache.clone();
         clone.objectCache.setOwner(clone);
+        clone.trustpointRegistry = (com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry)trustpointRegistry.clone();
+        clone.trustpointRegistry.setOwner(clone);
 
         clone.eventQueue = (Enrollments)eventQueue.clone();
         clone.eventQueue.setOwner(clone);
 
-        clone.commandPool = (CommandPool)commandPool.clone();
+        clone.commandPool = (CustomizationSet)commandPool.clone();
         clone.commandPool.setOwner(clone);
 
         clone.remoteAccessSettings = (ConfigObject)remoteAccessSettings.clone();
@@ -6134,6 +6265,20 @@ static final public int CODE_517 = 517;
 
         clone.backupState = (AccessListManager)backupState.clone();
         clone.backupState.setOwner(clone);
+        clone.aclRegistry = (com.cisco.pdm.pdmdata.acl.NamedObjectRegistry)aclRegistry.clone();
+        clone.aclRegistry.setOwner(clone);
+        clone.webtypeAclRegistry = (com.cisco.pdm.pdmdata.acl.NamedObjectRegistry)webtypeAclRegistry.clone();
+        clone.webtypeAclRegistry.setOwner(clone);
+        clone.communityLists = (com.cisco.pdm.pdmdata.bgp.PrefixListCollection)communityLists.clone();
+        clone.communityLists.setOwner(clone);
+        clone.asPathLists = (com.cisco.pdm.pdmdata.bgp.AsPathListCollection)asPathLists.clone();
+        clone.asPathLists.setOwner(clone);
+        clone.expressions = (com.cisco.pdm.pdmdata.bgp.ReferenceFinder)expressions.clone();
+        clone.expressions.setOwner(clone);
+        clone.appletList = (com.cisco.pdm.pdmdata.eventmanager.AppletList)appletList.clone();
+        clone.appletList.setOwner(clone);
+        clone.sessionTable = (com.cisco.pdm.pdmdata.acl.ObjectContainer)sessionTable.clone();
+        clone.sessionTable.setOwner(clone);
 
         clone.neighborSettings = (AccessListManager)neighborSettings.clone();
         clone.neighborSettings.setOwner(clone);
@@ -6174,9 +6319,9 @@ static final public int CODE_517 = 517;
         clone.natDefaults = (ConfigObject) natDefaults.clone();
         clone.natDefaults.setOwner(clone);
 
-        // banners are copied with copy() rather than clone(), but the result is still given the
+        // banners are copied with duplicate() rather than clone(), but the result is still given the
         // clone as owner, like the other branches.
-        clone.banners = banners.copy();
+        clone.banners = banners.duplicate();
         clone.banners.setOwner(clone);
 
         clone.dbManager = (MulticastRoutingConfig)dbManager.clone();
@@ -6196,7 +6341,7 @@ static final public int CODE_517 = 517;
         clone.memberSet = memberSet.clone();
         clone.memberSet.setOwner(clone);
 
-        clone.accessNodes = (AccessNodes)accessNodes.clone();
+        clone.accessNodes = (KeyedCollection<ConfigObject>)accessNodes.clone();
         clone.accessNodes.setOwner(clone);
 
         clone.jobTable = (RouteMapManager)jobTable.clone();
@@ -6205,7 +6350,7 @@ static final public int CODE_517 = 517;
         clone.listener = (ZoneCollection)listener.clone();
         clone.listener.setOwner(clone);
 
-        clone.inspectMaps = (InspectMapCollection)inspectMaps.clone();
+        clone.inspectMaps = (KeyedCollection<ActionBucketList>)inspectMaps.clone();
         clone.inspectMaps.setOwner(clone);
 
         clone.interfaceUpdater = (ConfigObject)interfaceUpdater.clone();
@@ -6226,7 +6371,7 @@ static final public int CODE_517 = 517;
         clone.trustPoolConfig = (TrustPoolConfig) trustPoolConfig.clone();
         clone.trustPoolConfig.setOwner(clone);
 
-        clone.contextHolder = (ContextHolder)contextHolder.clone();
+        clone.contextHolder = (KeyedCollection<ConfigObject>)contextHolder.clone();
         clone.contextHolder.setOwner(clone);
 
         clone.threatDetection = (ThreatDetectionConfig)threatDetection.clone();
@@ -6259,6 +6404,8 @@ static final public int CODE_517 = 517;
 
         clone.aclPool = (LocalPoolCollection)aclPool.clone();
         clone.aclPool.setOwner(clone);
+        clone.secondaryPool = (LocalPoolCollection)secondaryPool.clone();
+        clone.secondaryPool.setOwner(clone);
 
 
         clone.secondaryAclPool = (ConfigObject)secondaryAclPool.clone();
@@ -6322,8 +6469,10 @@ static final public int CODE_517 = 517;
         clone.trustPoint = (TrustpointMap)trustPoint.clone();
         clone.trustPoint.setOwner(clone);
 
-        clone.timeIndex = (TimeIndex)timeIndex.clone();
+        clone.timeIndex = (TranslationTables)timeIndex.clone();
         clone.timeIndex.setOwner(clone);
+        clone.clockConfig = (ClockConfig)clockConfig.clone();
+        clone.clockConfig.setOwner(clone);
 
         // restore the back references in the copy
         clone.updateReferences();
@@ -6349,7 +6498,6 @@ static final public int CODE_517 = 517;
     private ServiceObjectTable objectManager;
     private ConfigObject identityNat;
     private ConfigObject resourceManager;
-    private LocalPoolCollection primaryPool;
     private LocalPoolCollection secondaryPool;
     private WebVpnPolicy webVpnSettings;
     private UserRegistry userAccounts;
@@ -6448,6 +6596,8 @@ static final public int CODE_517 = 517;
         this.replicationState.updateReferences();
         this.eventQueue.updateReferences();
         this.objectCache.updateReferences();
+        this.trustpointRegistry.updateReferences();
+        this.dnsConfig2.updateReferences();
         this.customizationFiles.updateReferences();
         this.customizationEntries.updateReferences();
         this.customizationConfig.updateReferences();
@@ -6473,7 +6623,14 @@ static final public int CODE_517 = 517;
         this.ctsSxpConfig.updateReferences();
         this.natTimeouts.updateReferences();
         this.resourceManager.updateReferences();
-        this.primaryPool.updateReferences();
+        this.aclPool.updateReferences();
+        this.aclRegistry.updateReferences();
+        this.webtypeAclRegistry.updateReferences();
+        this.communityLists.updateReferences();
+        this.asPathLists.updateReferences();
+        this.expressions.updateReferences();
+        this.appletList.updateReferences();
+        this.sessionTable.updateReferences();
         this.secondaryPool.updateReferences();
         this.licenseConfig.updateReferences();
         this.appSettings.updateReferences();
@@ -6504,9 +6661,9 @@ static final public int CODE_517 = 517;
         // vector keeps its commands.
         this.pendingCommands = new Vector<>();
         super.resetModified();
-        this.urlListChanges.resetModified();
-        this.customizationChanges.resetModified();
-        this.translationChanges.resetModified();
+        this.rmonSettings.resetModified();
+        this.commandPool.resetModified();
+        this.timeIndex.resetModified();
         this.interfaceSet.resetModified();
         this.connectionTable.resetModified();
         this.routingTable.resetModified();
@@ -6559,6 +6716,8 @@ static final public int CODE_517 = 517;
         this.commandRegistry.resetModified();
         this.eventQueue.resetModified();
         this.objectCache.resetModified();
+        this.trustpointRegistry.resetModified();
+        this.dnsConfig2.resetModified();
         this.customizationFiles.resetModified();
         this.customizationEntries.resetModified();
         this.customizationConfig.resetModified();
@@ -6584,7 +6743,14 @@ static final public int CODE_517 = 517;
         this.ctsSxpConfig.resetModified();
         this.natTimeouts.resetModified();
         this.resourceManager.resetModified();
-        this.primaryPool.resetModified();
+        this.aclPool.resetModified();
+        this.aclRegistry.resetModified();
+        this.webtypeAclRegistry.resetModified();
+        this.communityLists.resetModified();
+        this.asPathLists.resetModified();
+        this.expressions.resetModified();
+        this.appletList.resetModified();
+        this.sessionTable.resetModified();
         this.secondaryPool.resetModified();
         this.licenseConfig.resetModified();
         this.appSettings.resetModified();
@@ -6604,25 +6770,18 @@ static final public int CODE_517 = 517;
         this.routingPolicy.resetModified();
         this.filterCollection.resetModified();
         this.serviceModules.resetModified();
+        this.clockConfig.resetModified();
     }
 
     public void refreshDomains() {
-        for (int i = 0; i < interfaceCount; i++) {
-            interfaces[i].refreshDomain();
-        }
-
+        // (The first commit also refreshed each interface's domain, the "clock" section and every
+        // "VLAN" entry here; no 001 class holds that state: see model4's notes.)
         // A placeholder domain name is filled in only when isFwsmCached() is true and the name is
         // null or empty. A name that is already set is never overwritten.
         if (isFwsmCached()
                 && (this.getExtraSettings().getDomainName() == null
                 || this.getExtraSettings().getDomainName().length() == 0)) {
             this.getExtraSettings().setDomainName("default.domain.invalid");
-        }
-        this.getExtraSettings().getClock().update();
-        // update VLAN info
-        Enumeration e = this.getExtraSettings().getVlans().elements();
-        while (e.hasMoreElements()) {
-            ((VlanEntry) e.nextElement()).markChanged(true);
         }
     }
 
@@ -6875,6 +7034,27 @@ static final public int CODE_517 = 517;
                 this.contextSet.generateDelta(this.backup.contextSet, commands);
             }
 
+            // BGP lists, applets and configuration sessions, ahead of the route maps that name them.
+            if (this.communityLists.isModified()) {
+                this.communityLists.generateDelta(this.backup.communityLists, undoStack, commands);
+            }
+
+            if (this.asPathLists.isModified()) {
+                this.asPathLists.generateDelta(this.backup.asPathLists, undoStack, commands);
+            }
+
+            if (this.expressions.isModified()) {
+                this.expressions.generateDelta(this.backup.expressions, undoStack, commands);
+            }
+
+            if (this.appletList.isModified()) {
+                this.appletList.generateDelta(this.backup.appletList, undoStack, commands);
+            }
+
+            if (this.sessionTable.isModified()) {
+                this.sessionTable.generateDelta(this.backup.sessionTable, undoStack, commands);
+            }
+
             this.generateAsrGroupRemovals(commands);
             if (this.jobTable.isModified()) {
                 this.jobTable.generateDelta(this.backup.getDescriptor(), undoStack, commands);
@@ -6950,6 +7130,10 @@ static final public int CODE_517 = 517;
                 this.objectCache.generateDelta(this.backup.objectCache, undoStack, commands);
             }
 
+            if (this.trustpointRegistry.isModified()) {
+                this.trustpointRegistry.generateDelta(this.backup.trustpointRegistry, undoStack, commands);
+            }
+
             if (this.commandPool.isModified()) {
                 // No backup is passed to these three, so their delta is built without a previous
                 // state.
@@ -7013,6 +7197,16 @@ static final public int CODE_517 = 517;
             if (this.neighborSettings.isModified()) {
                 this.neighborSettings.generateRemovalDeltas(this.backup.getSecondaryTable(), undoStack);
                 this.neighborSettings.generateUpdateDeltas(this.backup.getSecondaryTable(), bodyCommands);
+            }
+
+            // The access lists themselves: removals are deferred like the tables' above, the rest
+            // goes to the body.
+            if (this.aclRegistry.isModified()) {
+                this.aclRegistry.generateDelta(this.backup.aclRegistry, undoStack, bodyCommands);
+            }
+
+            if (this.webtypeAclRegistry.isModified()) {
+                this.webtypeAclRegistry.generateDelta(this.backup.webtypeAclRegistry, undoStack, bodyCommands);
             }
 
             if (this.lazySet.isModified()) {
@@ -7195,15 +7389,8 @@ static final public int CODE_517 = 517;
                 this.getExtraSettings().generateDelta(this.backup.getExtraSettings(), undoStack, bodyCommands);
             }
 
-            // Pending webvpn url-list, customization and translation imports/reverts.
-            if (this.urlListChanges.isModified()) {
-                this.urlListChanges.generateDelta(null, bodyCommands);
-            }
-            if (this.customizationChanges.isModified()) {
-                this.customizationChanges.generateDelta(null, bodyCommands);
-            }
-            if (this.translationChanges.isModified()) {
-                this.translationChanges.generateDelta(null, bodyCommands);
+            if (this.clockConfig.isModified()) {
+                this.clockConfig.generateDelta(this.backup.clockConfig, bodyCommands);
             }
 
             if (this.hardwareConfig.getHostScanConfig().isModified()) {
@@ -7227,8 +7414,8 @@ static final public int CODE_517 = 517;
                 this.getInterfaceConfig().generateDelta(this.backup.getInterfaceConfig(), bodyCommands);
             }
 
-            if (this.interfaceList.isModified()) {
-                this.interfaceList.generateDelta(this.backup.interfaceList, bodyCommands);
+            if (this.dnsConfig2.isModified()) {
+                this.dnsConfig2.generateDelta(this.backup.dnsConfig2, bodyCommands);
             }
 
             // From here the variable holds the mac-address base text, not an ssh prefix.
@@ -7294,31 +7481,37 @@ static final public int CODE_517 = 517;
                 }
             }
 
-            iterator = this.getExtraSettings().getEntries().iterator();
+            // OSPF processes: their extra settings (distribute lists) go to the body, like the
+            // EIGRP child deltas above.
+            iterator = this.getExtraSettings().getOspfProcessTable().iterator();
 
-            AttributeEntry entry;
+            com.cisco.pdm.pdmdata.ospf.OspfProcess entry;
             while(iterator.hasNext()) {
-                entry = (AttributeEntry)iterator.next();
+                entry = (com.cisco.pdm.pdmdata.ospf.OspfProcess)iterator.next();
                 if (entry.isModified()) {
                     // The backup entry is matched by key.
-                    entry.generateEntryDelta(this.backup.getExtraSettings().getEntries().findEntry(entry.getKey()), bodyCommands);
+                    entry.generateSettingsDelta(this.backup.getExtraSettings().getOspfProcessTable().getEntry(entry.getObjectKey()), bodyCommands);
                 }
             }
 
-            if (this.dbManager.getGeneral().isModified()) {
-                this.dbManager.getGeneral().generateGeneralDelta(this.backup.getDbManager().getGeneral(), bodyCommands);
+            // The multicast add pass: the lines that name access lists and interfaces (PIM
+            // accept-register/spt-threshold group lists, PIM and IGMP interface lines, boundary
+            // filters) go to the body after those exist; the early dbManager delta above only
+            // removes (see PimConfig.generateDelta/generateAddDelta).
+            if (this.dbManager.getInterfaces().isModified()) {
+                this.dbManager.getInterfaces().generateAddDelta(this.backup.getDbManager().getInterfaces(), bodyCommands);
             }
 
-            if (this.dbManager.getGeneral().getDetails().isModified()) {
-                this.dbManager.getGeneral().getDetails().generateDetailsDelta(this.backup.getDbManager().getGeneral().getDetails(), bodyCommands);
+            if (this.dbManager.getInterfaces().getInterfaceTable().isModified()) {
+                this.dbManager.getInterfaces().getInterfaceTable().generateAddDelta(this.backup.getDbManager().getInterfaces().getInterfaceTable(), bodyCommands);
             }
 
-            if (this.dbManager.getExtended().getOptions().isModified()) {
-                this.dbManager.getExtended().getOptions().generateOptionsDelta(this.backup.getDbManager().getExtended().getOptions(), bodyCommands);
+            if (this.dbManager.getPim().getIgmpTable().isModified()) {
+                this.dbManager.getPim().getIgmpTable().generateAddDelta(this.backup.getDbManager().getPim().getIgmpTable(), bodyCommands);
             }
 
-            if (this.dbManager.getCommon().isModified()) {
-                this.dbManager.getCommon().generateCommonDelta(this.backup.getDbManager().getCommon(), bodyCommands);
+            if (this.dbManager.getNamedEntries().isModified()) {
+                this.dbManager.getNamedEntries().generateDeltaFrom(this.backup.getDbManager().getNamedEntries(), bodyCommands);
             }
 
             this.generateIpAddress(bodyCommands);
@@ -7573,7 +7766,7 @@ static final public int CODE_517 = 517;
 		}
 		for (String inspectMapKey : inspectMaps.keys())
 		{
-			InspectMapCollection imc = inspectMaps.get(inspectMapKey);
+			ActionBucketList imc = inspectMaps.get(inspectMapKey);
 			imc.generateRemovalDeltas(backup.inspectMaps.get(inspectMapKey), stackCommands);
 		}
 		for (String mapName : classMapEntries.keys())
@@ -7583,7 +7776,7 @@ static final public int CODE_517 = 517;
 		}
 		for (String inspectMapKey : inspectMaps.keys())
 		{
-			InspectMapCollection imc = inspectMaps.get(inspectMapKey);
+			ActionBucketList imc = inspectMaps.get(inspectMapKey);
 			imc.generateUpdateDeltas(backup.inspectMaps.get(inspectMapKey), listCommands);
 		}
 
@@ -8045,25 +8238,20 @@ static final public int CODE_517 = 517;
 
 	public void restoreGeneralSettings() {
 		 // Despite the name, this copies the current general settings into backup. Only the
-		 // current settings have their modified mark cleared.
+		 // current settings have their modified mark cleared. The general settings are the
+		 // privilege table (settings/PrivilegeTable calls this after parsing the privilege lines,
+		 // as 004's PrivilegeTable calls FirewallConfig.copyStandbyData).
 		 if (backup != null) {
-					 backup.getExtraSettings().setGeneralSettings(getExtraSettings().getGeneralSettings());
+					 backup.getExtraSettings().setPrivilegeTable(getExtraSettings().getPrivilegeTable());
 		 }
-		 getExtraSettings().getGeneralSettings().resetModified();
+		 getExtraSettings().getPrivilegeTable().resetModified();
 	}
 
 	public void applyBackupGeneral() {
 		 // The reverse of restoreGeneralSettings: the current model takes backup's general
 		 // settings.
-		 getExtraSettings().setGeneralSettings(backup.getExtraSettings().getGeneralSettings());
+		 getExtraSettings().setPrivilegeTable(backup.getExtraSettings().getPrivilegeTable());
 	}
-
-	 public void restoreCommSettings()
-	 {
-		 // Copies the current comm settings into backup's comm settings.
-		 backup.getExtraSettings().getCommSettings().copyFrom(getExtraSettings().getCommSettings());
-
-	 }
 
 	public BootSettings getDialogState() {
 		return dataSource;
@@ -8115,7 +8303,7 @@ static final public int CODE_517 = 517;
 	 */
 	public Iterator<String> getSortedEntryNames() {
 		List<String> namesList = new ArrayList<String>();
-		for (Enumeration<TunnelGroup> en = getCommandRegistry().getTunnelGroups().elements();
+		for (Enumeration<TunnelGroup> en = getCommandRegistry().getAuthSettings().elements();
 				en.hasMoreElements();) {
 			namesList.add(en.nextElement().getName());
 		}
@@ -8138,8 +8326,49 @@ static final public int CODE_517 = 517;
 		return classMapRoot;
 	}
 
-	public PolicyMapTable getNatRules() {
-		return policyMapRoot;
+	/**
+	 * The extended access lists (001's ACL model: cli2 AccessListCommand parses "access-list ...
+	 * extended" into it, acl/ExtendedAccessList and accesslist/AccessListManager look lists up in
+	 * it). The policy-map table is getPolicyMaps().
+	 */
+	public com.cisco.pdm.pdmdata.acl.NamedObjectRegistry getNatRules() {
+		return aclRegistry;
+	}
+
+	/** The webtype access lists, kept like the extended ones. */
+	public com.cisco.pdm.pdmdata.acl.NamedObjectRegistry getRouteRules() {
+		return webtypeAclRegistry;
+	}
+
+	/*
+	 * Sections 001's parsers and screens fill and no field held: BGP community lists, AS-path lists
+	 * and expressions, event-manager applets, configuration sessions. Built in initComponents,
+	 * cloned, reset and delta'd like their siblings.
+	 */
+	private com.cisco.pdm.pdmdata.bgp.PrefixListCollection communityLists;
+	private com.cisco.pdm.pdmdata.bgp.AsPathListCollection asPathLists;
+	private com.cisco.pdm.pdmdata.bgp.ReferenceFinder expressions;
+	private com.cisco.pdm.pdmdata.eventmanager.AppletList appletList;
+	private com.cisco.pdm.pdmdata.acl.ObjectContainer sessionTable;
+
+	public com.cisco.pdm.pdmdata.bgp.PrefixListCollection getCommunityLists() {
+		return communityLists;
+	}
+
+	public com.cisco.pdm.pdmdata.bgp.AsPathListCollection getAsPathLists() {
+		return asPathLists;
+	}
+
+	public com.cisco.pdm.pdmdata.bgp.ReferenceFinder getExpressions() {
+		return expressions;
+	}
+
+	public com.cisco.pdm.pdmdata.eventmanager.AppletList getAppletList() {
+		return appletList;
+	}
+
+	public com.cisco.pdm.pdmdata.acl.ObjectContainer getSessionTable() {
+		return sessionTable;
 	}
 
 	public PolicyMap findNatRule(String policyMapName) {
@@ -8232,6 +8461,25 @@ static final public int CODE_517 = 517;
 		return globalExtension;
 	}
 
+	/**
+	 * Sets the global service policy ("service-policy X global"), with the same owner handling as
+	 * setExtensionByName: the old policy loses its owner, the new one is owned by this firewall, and
+	 * a removal event fires only when an existing policy is cleared.
+	 */
+	public void setGlobalExtension(ServicePolicy extension) {
+		ServicePolicy currentExtension = globalExtension;
+		if (currentExtension != null) {
+			currentExtension.setOwner(null);
+		}
+		if (extension != null) {
+			extension.setOwner(this);
+		}
+		globalExtension = extension;
+		if (currentExtension != null && extension == null) {
+			fireDeleted(currentExtension);
+		}
+	}
+
     /**
      * Values come from declaration order (0, 1, 2), so reordering these lines changes them.
      */
@@ -8253,7 +8501,7 @@ static final public int CODE_517 = 517;
     public static final int MODE_NORMAL2      = counter4++;
     public static final int MODE_FAILOVER2    = counter4++;
     private PolicyMapTable               policyRegistry;
-    private KeyedCollection<com.cisco.pdm.pdmdata.inspect.InspectMapCollection>   policyMapEntries;
+    private KeyedCollection<ActionBucketList>   policyMapEntries;
     private Hashtable<String, com.cisco.pdm.pdmdata.classmatch.InspectMapLookup>         policyMapFactories;
 
     private com.cisco.pdm.pdmdata.policy.ServicePolicy  owner;
@@ -8344,7 +8592,7 @@ static final public int CODE_517 = 517;
 
         // Besides registry names, this also returns true when the name is a key inside any
         // registered map's entry collection.
-        for (com.cisco.pdm.pdmdata.inspect.InspectMapCollection entries : policyMapEntries) {
+        for (ActionBucketList entries : policyMapEntries) {
             if (entries.containsKey(name)) {
                 return true;
             }
@@ -8367,7 +8615,7 @@ static final public int CODE_517 = 517;
         policyMapFactories.put(policyMapName, mBuilder);
         // Each registered name gets an empty collection at once. That keeps policyMapEntries.get
         // non-null for every registered name, which the lookups below rely on.
-        com.cisco.pdm.pdmdata.inspect.InspectMapCollection entries = new com.cisco.pdm.pdmdata.inspect.InspectMapCollection();
+        ActionBucketList entries = new ActionBucketList();
         policyMapEntries.putEntry(policyMapName, entries);
     }
 
@@ -8384,7 +8632,7 @@ static final public int CODE_517 = 517;
             throw new IllegalArgumentException(policyMapName +
                                                " policy-map has not been registered.");
         }
-        com.cisco.pdm.pdmdata.inspect.InspectMapCollection currentEntries =
+        ActionBucketList currentEntries =
                 policyMapEntries.get(policyMapName);
         // The new entry is appended but not marked added, unlike in attachPolicy.
         com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap inspectMap = factory.findPolicyMap(ifName);
@@ -8401,7 +8649,7 @@ static final public int CODE_517 = 517;
         if (policyMapFactories.get(name) == null) {
             throw new IllegalArgumentException(name + " policy-map has not been registered.");
         }
-        com.cisco.pdm.pdmdata.inspect.InspectMapCollection currentEntries = policyMapEntries.get(name);
+        ActionBucketList currentEntries = policyMapEntries.get(name);
         currentEntries.addObject(inspectMap);
         // Marked only after it has been added to the collection.
         inspectMap.setModified();
@@ -8437,7 +8685,7 @@ static final public int CODE_517 = 517;
         }
         // Returns null when the map is registered but has no such entry; throws when the map is
         // not registered.
-        com.cisco.pdm.pdmdata.inspect.InspectMapCollection currentEntries = policyMapEntries.get(policyMapName);
+        ActionBucketList currentEntries = policyMapEntries.get(policyMapName);
         return (com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap) currentEntries.get(ifName);
     }
 
@@ -8469,7 +8717,7 @@ static final public int CODE_517 = 517;
             throw new IllegalArgumentException(policyMapName +
                                                " policy-map has not been registered.");
         }
-        com.cisco.pdm.pdmdata.inspect.InspectMapCollection currentEntries = policyMapEntries.get(policyMapName);
+        ActionBucketList currentEntries = policyMapEntries.get(policyMapName);
         currentEntries.removeObject(inspectMap);
     }
 
@@ -8485,18 +8733,18 @@ static final public int CODE_517 = 517;
         return policyMaps;
     }
 
-    public com.cisco.pdm.pdmdata.inspect.InspectMapCollection getPolicyEntries(String policyMapName)
+    public ActionBucketList getPolicyEntries(String policyMapName)
     {
         if (policyMapFactories.get(policyMapName) == null) {
             throw new IllegalArgumentException(policyMapName +
                                                " policy-map has not been registered.");
         }
         // Returns the live collection; changes to it are seen here.
-        com.cisco.pdm.pdmdata.inspect.InspectMapCollection currentEntries = policyMapEntries.get(policyMapName);
+        ActionBucketList currentEntries = policyMapEntries.get(policyMapName);
         return currentEntries;
     }
 
-    public void setPolicyEntries(String policyMapName, com.cisco.pdm.pdmdata.inspect.InspectMapCollection newEntries)
+    public void setPolicyEntries(String policyMapName, ActionBucketList newEntries)
     {
         if (policyMapFactories.get(policyMapName) == null) {
             throw new IllegalArgumentException(policyMapName +
@@ -8511,12 +8759,12 @@ static final public int CODE_517 = 517;
     }
 
     /**
-     * Calls applyAll() on the entries of every policy map.
+     * Calls runAll() on the entries of every policy map.
      */
     public void resetPolicies()
     {
-        for (com.cisco.pdm.pdmdata.inspect.InspectMapCollection entries : policyMapEntries) {
-            entries.applyAll();
+        for (ActionBucketList entries : policyMapEntries) {
+            entries.runAll();
         }
     }
 
@@ -8666,11 +8914,6 @@ static final public int CODE_517 = 517;
         return backup.getObjectCache();
     }
 
-    public com.cisco.pdm.pdmdata.settings.InterfaceStore getPlatformInfo()
-    {
-        return backup.getExtraSettings().getInterfaceStore();
-    }
-
     public com.cisco.pdm.pdmdata.crypto.CaServerConfig getSystemConfig()
     {
         if (backup != null) {
@@ -8778,9 +9021,33 @@ static final public int CODE_517 = 517;
         return (com.cisco.pdm.pdmdata.serviceinsertion.ServiceClassPair[]) interfaceSet.toArray(new com.cisco.pdm.pdmdata.serviceinsertion.ServiceClassPair[interfaceSet.size()]);
     }
 
+    /** The device's clock settings (clock timezone / summer-time), as the system config holds its own. */
+    private ClockConfig clockConfig;
+
+    public ClockConfig getClockConfig()
+    {
+        return clockConfig;
+    }
+
+    public void setClockConfig(ClockConfig clockConfig)
+    {
+        this.clockConfig = clockConfig;
+    }
+
     public SystemInfo getSystemInfo()
     {
         return systemInfo;
+    }
+
+    /**
+     * The public cloud the device runs in; null (feature 400 off) until it is set. Nothing in the
+     * first commit reads it from the device yet.
+     */
+    private com.cisco.pdm.pdmdata.device.CloudPlatform cloudPlatform;
+
+    public com.cisco.pdm.pdmdata.device.CloudPlatform getCloudPlatform()
+    {
+        return cloudPlatform;
     }
 
     public BviInterfaceCollection getRoutingTable()
@@ -8911,15 +9178,11 @@ static final public int CODE_517 = 517;
 
     private LacpData hgManager;
 
-    private HardwareBypassConfig ccSettings;
 
-    private ResourceDao hdManager;
 
-    private LocalPoolCollection ggSecondary;
 
     private RecordService dnsConfig;
 
-    private AnyConnectCustomDataManager sessionGroup;
     private PtpDomainSettings vpnTable;
 
     private AlarmSettings interfaceMap;
@@ -8933,7 +9196,6 @@ static final public int CODE_517 = 517;
      */
     private int httpSessionTimeout = 0;
 
-    private CertificateStore bbHelper = new CertificateStore();
 
 
     private IpsAllocationConfig hyrState;
@@ -8955,9 +9217,9 @@ static final public int CODE_517 = 517;
     public boolean isSameSignature() {
         // Requires backup to be set. True when the hardware key-value maps of this configuration
         // and the backup are equal.
-        return backup.getHardwareConfig().getKeyValueMap().
+        return backup.getHardwareConfig().getHostScanPolicy().
             equals(getHardwareConfig()
-                    .getKeyValueMap());
+                    .getHostScanPolicy());
     }
        
 
@@ -9321,6 +9583,11 @@ static final public int CODE_517 = 517;
 
     }
 
+    /**
+     * Reads the device-model definition files that the load thread extracted into data/ (the
+     * "ei2d" model files) into the shared config document's model reader, then lets the document
+     * reload data that arrived before its model (ConfigDocument.readStream/reload).
+     */
     public void loadCertFiles(Vector<String> certFiles) {
         InputStream inTrustStore = null;
         // One try covers the whole loop, so a file that fails stops the rest from loading. The
@@ -9330,7 +9597,7 @@ static final public int CODE_517 = 517;
                 String comCertPem = AppPaths.getBaseDir() + "/data/" + str;
                 inTrustStore = new FileInputStream(
                         new File(comCertPem));
-                bbHelper.addCertificates(inTrustStore);
+                configContext.readStream(inTrustStore);
             }
 
         } catch (Exception e) {
@@ -9343,7 +9610,7 @@ static final public int CODE_517 = 517;
             }
 
         }
-        bbHelper.refresh();
+        configContext.reload();
     }
 
     public LacpData getRouteTable2() {
@@ -9355,7 +9622,8 @@ static final public int CODE_517 = 517;
     }
 
     public HardwareBypassConfig getCertStore() {
-        return ccSettings;
+        // The hardware-bypass section is built, cloned and delta'd as hardwareBypass (ccSettings was never set).
+        return hardwareBypass;
     }
 
     public PowerSupply getStatusHolder() {
@@ -9363,11 +9631,12 @@ static final public int CODE_517 = 517;
     }
 
     public ResourceDao getHookRegistry() {
-        return hdManager;
+        // The MAC address pools are built, cloned and delta'd as resourceDao (hdManager was never set).
+        return resourceDao;
     }
 
     public void registerHook(MacAddressPool aaa) {
-        hdManager.save(aaa);
+        resourceDao.save(aaa);
     }
 
     public LocalPoolCollection getAclPool() {
@@ -9375,7 +9644,8 @@ static final public int CODE_517 = 517;
     }
 
     public LocalPoolCollection getNatPool() {
-        return ggSecondary;
+        // The IPv6 pools are built, cloned and delta'd as secondaryPool (ggSecondary was never set).
+        return secondaryPool;
     }
 
     public RecordService getIpLocalPools() {
@@ -9443,11 +9713,12 @@ static final public int CODE_517 = 517;
     }
 
     public void setSessionGroup(AnyConnectCustomDataManager sessionGroup) {
-        this.sessionGroup = sessionGroup;
+        // The AnyConnect custom-data section is built, cloned and delta'd as certificateSettings.
+        this.certificateSettings = sessionGroup;
     }
 
     public AnyConnectCustomDataManager getSessionGroup() {
-        return this.sessionGroup;
+        return this.certificateSettings;
     }
 
     public TranslationBlockConfig getPolicyRoot() {
@@ -9500,8 +9771,8 @@ static final public int CODE_517 = 517;
     private boolean hasCurrentConnection() {
         // The main window and its model are consulted first. The session is read only when there
         // is no connection with a target.
-        if ((MainFrameController.getInstance().getConfigModel().getConnection() != null)
-                && (MainFrameController.getInstance().getConfigModel().getConnection().getTarget() != null)) {
+        if ((MainFrameController.getInstance().getConnectionSettings() != null)
+                && (MainFrameController.getInstance().getActiveContext() != null)) {
             return MainFrameController.getInstance().isCurrentContextDevice();
         } else if (session.getAdminContext() != null) {
             return true;
@@ -9527,18 +9798,14 @@ static final public int CODE_517 = 517;
     }
 
     /**
-     * Pending webvpn object work (url-list, customization/web-content/plug-in and translation-table
-     * imports and reverts) that the webvpn pages queue; emitted with the device's delta and cleared
-     * by resetModified.
+     * Pending webvpn object work (customization/web-content/plug-in, url-list and translation-table
+     * imports and reverts) that the webvpn pages queue: commandPool, rmonSettings and timeIndex,
+     * emitted with the device's delta and cleared by resetModified.
      */
-    private UrlLists urlListChanges = new UrlLists(this);
-    private CustomizationSet customizationChanges = new CustomizationSet(this);
-    private TranslationTables translationChanges = new TranslationTables(this);
-
-    public UrlLists xml() { return urlListChanges; }
-    public CustomizationSet getFirstHandler() { return customizationChanges; }
-    public CustomizationSet getWebContentChanges() { return customizationChanges; }
-    public TranslationTables getThirdHandler() { return translationChanges; }
+    public UrlLists xml() { return rmonSettings; }
+    public CustomizationSet getFirstHandler() { return commandPool; }
+    public CustomizationSet getWebContentChanges() { return commandPool; }
+    public TranslationTables getThirdHandler() { return timeIndex; }
 
     // The names 001's callers use for the members above, one form per name.
     public boolean supportsFeature(int feature) { return isFeatureEnabled(feature); }
@@ -9592,8 +9859,8 @@ static final public int CODE_517 = 517;
     public ClusterConfig getPathSet() { return getInterfaceConfig(); }
     public PasswordPolicy getPasswordPolicy() { return getServiceConfig(); }
     public LicenseInfo getCommandBuilder() { return getConfigRoot(); }
-    public TrustpointRegistry getTrustpointRegistry() { return getObjectCache(); }
-    public TrustpointRegistry getTrustpoints() { return getObjectCache(); }
+    public com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry getTrustpointRegistry() { return trustpointRegistry; }
+    public com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry getTrustpoints() { return trustpointRegistry; }
     public TrustpointRegistry getProfile() { return getObjectCache(); }
     public WebvpnConfig getWebVpnConfig() { return getHardwareConfig(); }
     public AccessPolicy getCdRegistry() { return getPolicyContainer(); }
@@ -9621,7 +9888,7 @@ static final public int CODE_517 = 517;
     public int compareVersion(float version, int b, int c) { return compareVersionFloat(version, b, c); }
     public void generateDeltaCommands(Vector<ConfigSetting> commands) { collectDeltaCommands(commands); }
     public int nextFreeInlineIndex(String postfix, int inlineIndex) { return nextInlineIndex(postfix, inlineIndex); }
-    public com.cisco.pdm.pdmdata.inspect.InspectMapCollection getPolicyMapGroup(String policyMapName) { return getPolicyEntries(policyMapName); }
+    public ActionBucketList getPolicyMapGroup(String policyMapName) { return getPolicyEntries(policyMapName); }
     public static int compareVersionStringFull(String version, float number, int b, int c) { return compareFullSoftwareVersion(version, number, b, c); }
     // The track table (PartitionIndex, 002's IndexedEntryMap) and the SLA monitors (PartitionSizes, 002's EntryCollection).
     public PartitionIndex getPartitionIndex() { return getLicenseInfo(); }
@@ -9654,13 +9921,24 @@ static final public int CODE_517 = 517;
     public void setStandbyState(boolean v) { standbyState = v; }
     /** The running-config text this model was read from; null until a config is read. */
     public String configSource = null;
+    /**
+     * What cli2 ConfigLoader.applyShowVersion records from "show version": the whole text, the
+     * serial number, the version string and the licence's failover label (e.g. "Active/Active").
+     * Null until it runs.
+     */
+    public String versionOutput = null;
+    public String serialNumber = null;
+    public String osVersion = null;
+    private String deviceLabel = null;
+    public String getDeviceLabel() { return deviceLabel; }
+    public void setDeviceLabel(String label) { deviceLabel = label; }
     // Names 001 callers (FirewallConfig's) use for members that stand here under another name.
     public boolean supportsVpn() { return hasVpnCapability(); }
     public ServicePolicy getGlobalPolicy() { return getGlobalExtension(); }
     public ServicePolicy getGlobalServicePolicy() { return getGlobalExtension(); }
     public ServicePolicy getServicePolicy() { return getGlobalExtension(); }
     public ServicePolicy getServicePolicy(String intName) { return findExtensionByName(intName); }
-    public PolicyMapTable getPolicyMaps() { return getNatRules(); }
+    public PolicyMapTable getPolicyMaps() { return policyMapRoot; }
     public XlateRuleList getXlateRuleList() { return getNatTable(); }
     public TrustpointMap getTrustpointMap() { return getTrustPoint(); }
     public NamedObjectMap getTimeRanges() { return getTimeRangeSpec(); }
@@ -9669,13 +9947,26 @@ static final public int CODE_517 = 517;
     public boolean isInsideMode() { return isTransparentMode(); }
     /** The device-manager image version the device reports (DeviceInfoReader). */
     public String getOsVersion() { return session.getAsdmVersion(); }
+    /** The manager's base version, major.minor: getOsVersion() cut at '(' as getVersionMajorMinor() cuts the device version. */
+    public String getShortVersionName() {
+        String asdmVersion = getOsVersion();
+        return asdmVersion.substring(0, asdmVersion.indexOf('('));
+    }
     /** Config-sync state the main window compares (isRefreshNeeded); nothing sets it yet. */
     private boolean syncEnabled = false;
     private boolean syncFlag = false;
     public boolean isSyncEnabled() { return syncEnabled; }
     public boolean getSyncFlag() { return syncFlag; }
+    /** Hardware-bypass capabilities (rest/hardwarebypass); nothing in the model reports them yet. */
+    private boolean hardwareBypassSupported = false;
+    private boolean bypassPair34 = false;
+    public boolean isHardwareBypassSupported() { return hardwareBypassSupported; }
+    public boolean hasBypassPair34() { return bypassPair34; }
     /** Smart licensing on an SSP platform (rest/license); nothing sets it yet. */
     private boolean sspPlatform = false;
+    /** Whether the device is a Firepower platform (002 ui/BannerConfigPanel, anyconnect/ProfilePluginLoader); nothing sets it yet. */
+    private boolean firePower = false;
+    public boolean isFirePower() { return firePower; }
     public boolean isSspPlatform() { return sspPlatform; }
     /** A class entry by inspect protocol and id (REST class-map resources, RtspInspectPolicy): null when none. */
     public com.cisco.pdm.pdmdata.classmatch.ClassMap getClassMap(String protocol, String id) { return findClassEntry(protocol, id, false); }

@@ -465,9 +465,9 @@ public class LicenseConfig extends ObjectList<ConfigObject> {
       try {
          if (showLicenseOutput == null) {
             if (MainFrameController.isContextMode()) {
-               showLicenseOutput = AsdmDeviceUtils.sendCommands("changeto context system", "show license all");
+               showLicenseOutput = AsdmDeviceUtils.runShowCommands("changeto context system", "show license all");
             } else {
-               showLicenseOutput = AsdmDeviceUtils.sendCommands("show license all");
+               showLicenseOutput = AsdmDeviceUtils.runShowCommands("show license all");
             }
          }
 
@@ -629,7 +629,7 @@ public class LicenseConfig extends ObjectList<ConfigObject> {
                this.addStringDeltaSimple(cmds, otherConfig.getCustomerInfo().getEighthValue(), p.getEighthValue(), "customer-info street " + p.getEighthValue());
                this.addStringDeltaSimple(cmds, otherConfig.getCustomerInfo().getSecondaryValue(), p.getSecondaryValue(), "customer-info city " + p.getSecondaryValue());
                this.addStringDeltaSimple(cmds, otherConfig.getCustomerInfo().getSeventhValue(), p.getSeventhValue(), "customer-info state " + p.getSeventhValue());
-               this.addStringDeltaSimple(cmds, otherConfig.getCustomerInfo().getCountry(), p.getCountry(), "customer-info country " + p.getCountry());
+               this.addStringDeltaSimple(cmds, otherConfig.getCustomerInfo().getThirdValue(), p.getThirdValue(), "customer-info country " + p.getThirdValue());
                this.addStringDeltaSimple(cmds, otherConfig.getCustomerInfo().getSixthValue(), p.getSixthValue(), "customer-info postalcode " + p.getSixthValue());
             }
          }

@@ -51,7 +51,7 @@ public class LicenseInstall extends LicenseConfig{
 	}
 	
 	private LicenseConfig getSystemConf() {
-		return MainFrameController.currentDevice().getFirewallSystemConf().getLogConfig();
+		return MainFrameController.currentDevice().getLicenseConfig();
 	}
 	
 	/**

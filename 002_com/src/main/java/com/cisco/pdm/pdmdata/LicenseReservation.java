@@ -37,7 +37,7 @@ public class LicenseReservation extends LicenseConfig {
 	}
 
 	private LicenseConfig getSystemConf() {
-		return MainFrameController.currentDevice().getFirewallSystemConf().getLogConfig();
+		return MainFrameController.currentDevice().getLicenseConfig();
 
 	}
 

@@ -65,7 +65,7 @@ public class PermanentLicenseAction extends LicenseConfig {
     }
 
 	private LicenseConfig currentLicenseConfig() {
-        return MainFrameController.currentDevice().getFirewallSystemConf().getLogConfig();
+        return MainFrameController.currentDevice().getLicenseConfig();
     }
 
 	/**

@@ -32,7 +32,7 @@ public class SmartLicense extends LicenseConfig {
     // Otherwise the fields start from the current system license config and the call-home license
     // destination. An interrupt skips the reservation check.
     public SmartLicense() throws ResourceException2 {
-		if(MainFrameController.currentDevice().isSmartLicenseSupported()){
+		if(MainFrameController.currentDevice().isKnownModel()){
 			try {
 				licenseStatus = MainFrameController.getConfigHelper().handleWithTimeout(SHOW_LICENSE_STATUS_COMMAND);
 				if(licenseStatus.contains("License Reservation is ENABLED")) {
@@ -41,7 +41,7 @@ public class SmartLicense extends LicenseConfig {
 			} catch (InterruptedException e) {}
 			throughput = getSystemConfig().getThroughput();
 			featureTier = getSystemConfig().getFeatureTier();
-			licenseServerUrl = getCallHome().getLicenseDestination();
+			licenseServerUrl = getCallHome().getLicenseAddress();
 		}else{
 			throw new ResourceException2("This operation is not supported on this platform.");
 		}
@@ -51,7 +51,7 @@ public class SmartLicense extends LicenseConfig {
 	public SmartLicense(@JsonProperty("throughput") String throughput,
 			@JsonProperty("featureTier") String featureTier,
 			@JsonProperty("licenseServerURL") String licenseServerUrl) throws ValidationException {
-		if(MainFrameController.currentDevice().isSmartLicenseSupported()){
+		if(MainFrameController.currentDevice().isKnownModel()){
 			try {
 				licenseStatus = MainFrameController.getConfigHelper().handleWithTimeout(SHOW_LICENSE_STATUS_COMMAND);
 			} catch (InterruptedException e) {}
@@ -85,7 +85,7 @@ public class SmartLicense extends LicenseConfig {
 	}
 	
     private LicenseConfig getSystemConfig() {
-    	return MainFrameController.currentDevice().getFirewallSystemConf().getLogConfig();
+    	return MainFrameController.currentDevice().getLicenseConfig();
     }
     
     public String getLicenseServerUrl() {
@@ -101,7 +101,7 @@ public class SmartLicense extends LicenseConfig {
     }
     
     private CallHomeConfig getCallHome() {
-    	return MainFrameController.currentDevice().getContext().getCallHomeConfig();
+    	return MainFrameController.currentDevice().getExtraSettings().getCallHomeConfig();
     }
     
 @Override

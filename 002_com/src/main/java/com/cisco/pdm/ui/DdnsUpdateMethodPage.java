@@ -167,7 +167,7 @@ public class DdnsUpdateMethodPage implements ConfigPage, ActionListener, ItemLis
 							// the IPv6 check. Any other provider is tested against the character
 							// pattern above.
 							if (provider.contains(":")) {
-								if (!IPv6Utils.isValidIPv6Address(provider)) {
+								if (!IPv6Utils.isIPv6Address(provider)) {
 									InputValidator.showErrorAndFocus(form, form.urlField, "Invalid/Unsupported URL passed \\n URL Should be in below format: \n  https://<username>:<password>@<provider-domain>/<path>?hostname=<h>&myip=<a>");
 									return false;
 								}

@@ -19,13 +19,13 @@ import javax.swing.event.DocumentEvent;
  */
 public class FxosEntryEditor
 implements ConfigPage {
-    private FxosEntryPanel panel;
+    private NetworkAddressPanel panel;
     private FxosAccessRule currentEntry;
     private FxosAccessRule resultEntry;
     private String entryName = "";
 
     public FxosEntryEditor(String aEntryName) {
-        this.panel = new FxosEntryPanel();
+        this.panel = new NetworkAddressPanel(false);
         this.entryName = aEntryName;
     }
 
@@ -39,7 +39,7 @@ implements ConfigPage {
         String ip = this.panel.ipAddressField.getText().trim();
         // Address type 512 takes the mask from the netmask combo. Any other type takes the prefix
         // field text.
-        String netMask = this.panel.addressType == 512 ? this.panel.netmaskCombo.getValue().trim() : this.panel.prefixField.getText().trim();
+        String netMask = this.panel.maskType == 512 ? this.panel.maskField.getValue().trim() : this.panel.prefixLengthField.getText().trim();
         // Codes 1 to 4 each pick a different message and focus target. Any other value is treated
         // as valid.
         int invalid = MgmtAccessRule.validateAddress(true, ip, netMask);
@@ -52,7 +52,7 @@ implements ConfigPage {
         if (invalid == 2) {
             String address = new IpAddress(ip).isIpv6() ? "The prefix length is not valid, it must be an integer between 0 and 128." : "The Netmask is not valid. ";
             JOptionPane.showMessageDialog(this.panel, address, "Error", 0);
-            this.panel.netmaskCombo.requestFocus();
+            this.panel.maskField.requestFocus();
             return false;
         }
         if (invalid == 3) {
@@ -63,7 +63,7 @@ implements ConfigPage {
         }
         if (invalid == 4) {
             JOptionPane.showMessageDialog(this.panel, "The address mask does not match the IP address. To specify all hosts on the designated interface, use IP address 0.0.0.0 and address mask 0.0.0.0.", "Error", 0);
-            this.panel.netmaskCombo.requestFocus();
+            this.panel.maskField.requestFocus();
             return false;
         }
         String interfaceName = (String)this.panel.interfaceCombo.getSelectedItem();
@@ -85,12 +85,12 @@ implements ConfigPage {
         // A null key means a new entry: the interface combo is enabled, the address is cleared and
         // the mask defaults to 255.255.255.255.
         this.currentEntry = (FxosAccessRule)oldKey;
-        this.panel.netmaskCombo.clear();
+        this.panel.maskField.resetMasks();
         if (this.currentEntry == null) {
             this.panel.interfaceCombo.setEnabled(true);
             this.populateInterfaces();
             this.panel.ipAddressField.setText("");
-            this.panel.netmaskCombo.setSelectedItem("255.255.255.255");
+            this.panel.maskField.setSelectedItem("255.255.255.255");
         } else {
             this.panel.interfaceCombo.removeAllItems();
             this.populateInterfaces();
@@ -101,11 +101,11 @@ implements ConfigPage {
             if (IPv6Utils.isIPv6Address(ip)) {
                 // For an IPv6 address the panel switches to prefix entry before the prefix length
                 // is set.
-                this.panel.setAddressType(1024);
-                this.panel.prefixField.setPrefixLength(this.currentEntry.getNetmask().getPrefixLength());
+                this.panel.setMaskType(1024);
+                this.panel.prefixLengthField.setText(String.valueOf(this.currentEntry.getNetmask().getPrefixLength()));
             } else {
-                this.panel.netmaskCombo.setValueText(this.currentEntry.getNetmask().getValue());
-                this.panel.netmaskCombo.setSelectedItem(this.currentEntry.getNetmask().getValue());
+                this.panel.maskField.addMask(this.currentEntry.getNetmask().getValue());
+                this.panel.maskField.setSelectedItem(this.currentEntry.getNetmask().getValue());
             }
         }
         // The listener switches between netmask (512) and prefix (1024) entry as the user types.
@@ -115,9 +115,9 @@ implements ConfigPage {
             public void documentChanged(DocumentEvent evt) {
                 // A colon in the address means IPv6, which uses a prefix length instead of a netmask.
                 if (FxosEntryEditor.this.panel.ipAddressField.getText().indexOf(58) != -1) {
-                    FxosEntryEditor.this.panel.setAddressType(1024);
+                    FxosEntryEditor.this.panel.setMaskType(1024);
                 } else {
-                    FxosEntryEditor.this.panel.setAddressType(512);
+                    FxosEntryEditor.this.panel.setMaskType(512);
                 }
             }
         });

@@ -10,7 +10,6 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 import javax.swing.JOptionPane;
-import com.cisco.pdm.syslog.ui.RateLimitController;
 
 /**
  * Configuration page for the ICMP unreachable rate limit and burst size. Dual-stack devices also
@@ -22,7 +21,7 @@ public class IcmpRateLimitPanel extends ConfigPanel {
 
     private IcmpUnreachablePanel panel;
 
-    private RateLimitController rateController;
+    private AccessRuleEditor rateController;
 
     public IcmpRateLimitPanel(PageHost host, ManagerApplet context)
     {
@@ -35,7 +34,7 @@ public class IcmpRateLimitPanel extends ConfigPanel {
         panel = new IcmpUnreachablePanel();
         panel.rateLimitField.attachApplyButton(getApplyButton());
         panel.burstSizeField.attachApplyButton(getApplyButton());
-        rateController = new RateLimitController(panel, bufferSize, context, getApplyButton());
+        rateController = new AccessRuleEditor(panel, bufferSize, context, getActionButtons());
         // The buffer size follows the selected radio button.
         if(isDualStack) {
             panel.bothRadio.addItemListener(new ItemListener() {
@@ -83,7 +82,7 @@ public class IcmpRateLimitPanel extends ConfigPanel {
     private IcmpUnreachableRateLimit currentConfig()
     {
         Firewall device = MainFrameController.currentDevice();
-        return device.getAttributes().getIcmpUnreachableConfig();
+        return device.getAttributes().getIcmpUnreachableRateLimit();
     }
 
     @Override
@@ -91,7 +90,7 @@ public class IcmpRateLimitPanel extends ConfigPanel {
     {
         panel.rateLimitField.setText(Integer.toString(currentConfig().getRateLimit()));
         panel.burstSizeField.setText(Integer.toString(currentConfig().getBurstSize()));
-        rateController.loadConfig(currentConfig());
+        rateController.showEntry(currentConfig());
     }
 
     @Override
@@ -119,13 +118,13 @@ public class IcmpRateLimitPanel extends ConfigPanel {
     {
         // Both fields are parsed as plain integers, so their text must already have passed
         // isApplicable.
-        MainFrameController.currentDevice().getAttributes().getIcmpUnreachableConfig().setRateLimitAndBurst(Integer.parseInt(panel.rateLimitField.getText()), Integer.parseInt(panel.burstSizeField.getText()));
+        MainFrameController.currentDevice().getAttributes().getIcmpUnreachableRateLimit().setValues(Integer.parseInt(panel.rateLimitField.getText()), Integer.parseInt(panel.burstSizeField.getText()));
     }
 
     private void refreshController()
     {
         // The size is set before the config is reloaded, so the reload sees the new size.
-        rateController.setBufferSize(bufferSize);
-        rateController.loadConfig(currentConfig());
+        rateController.setRuleFlags(bufferSize);
+        rateController.showEntry(currentConfig());
     }
 }

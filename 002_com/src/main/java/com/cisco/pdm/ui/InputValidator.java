@@ -527,8 +527,8 @@ public final class InputValidator {
         if (device == null) {
             return res;
         }
-        String versionStr = device.getExtraSettings().getProfile().getDescriptor().getCurrentLabel();
-        boolean isPrivilegeAvailable = versionStr != null && versionStr.length() != 0 && device.getExtraSettings().getPlatformInfo().isEnabled();
+        String versionStr = device.getExtraSettings().getAaaSettings().getAuthorization().getCommandServerGroup();
+        boolean isPrivilegeAvailable = versionStr != null && versionStr.length() != 0 && device.getConfigRoot().isLicensed();
         if (isPrivilegeAvailable) {
             if (level == 3) {
                 res = level + " (" + "Monitor Only" + ")";
@@ -1869,7 +1869,7 @@ public final class InputValidator {
   {
       String checkName = displayField.getText().trim();
       if (!IpAddress.isValidIpv4(checkName)) {
-          com.cisco.pdm.pdmdata.acl.IpAddress addr = MainFrameController.currentDevice().getPrimaryBlocks().resolveHostname(checkName) ;
+          com.cisco.pdm.pdmdata.acl.IpAddress addr = MainFrameController.currentDevice().getPrimaryBlocks().getAddressByName(checkName) ;
           if (null == addr) {
               showErrorAndFocus(parent, displayField, "The " +
                   displayField.getName() +

@@ -117,7 +117,6 @@ public class NispSettingsPage
 		return null;
 	}
 
-	@Override
 	public NavigationPanel getNavigationPanel() {
 		return null;
 	}
@@ -231,7 +230,7 @@ public class NispSettingsPage
 	}
 
 	private DhcpPool getConfig() {
-		return (DhcpPool) controller.getCurrentItem();
+		return (DhcpPool) controller.getResult();
 	}
 
 	public void loadFromConfig() {
@@ -249,15 +248,15 @@ public class NispSettingsPage
 			view.addressList.setSelectedIndex(0);
 		}
 		domainModel.removeAllElements();
-		for (int i = 0; i < config.getNispDomains().size(); i++) {
-			domainModel.addElement(config.getNispDomains().elementAt(i));
+		for (int i = 0; i < config.getNispDomainNames().size(); i++) {
+			domainModel.addElement(config.getNispDomainNames().elementAt(i));
 		}
 		if (domainModel.size() > 0) {
 			view.domainList.setSelectedIndex(0);
 		}
 
-		view.addressCheckBox.setSelected(config.getAddressOption());
-		view.domainCheckBox.setSelected(config.getDomainOption());
+		view.addressCheckBox.setSelected(config.getImportNispAddress());
+		view.domainCheckBox.setSelected(config.getImportNispDomainName());
 		updateDomainEnabledState();
 		updateAddressEnabledState();
 	}
@@ -280,9 +279,9 @@ public class NispSettingsPage
 		while (en.hasMoreElements()) {
 			domainNames.add((String) en.nextElement());
 		}
-		config.setNispDomains(domainNames);
-		config.setAddressOption(view.addressCheckBox.isSelected());
-		config.setDomainOption(view.domainCheckBox.isSelected());
+		config.setNispDomainNames(domainNames);
+		config.setImportNispAddress(view.addressCheckBox.isSelected());
+		config.setImportNispDomainName(view.domainCheckBox.isSelected());
 	}
 
 	public void updateDomainEnabledState() {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.ui.ipsec.common.validation.AddressValidator;
+import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
@@ -50,7 +50,7 @@ public class NtpServerAddHandler implements OrderableListListener {
 		// Only the first failing check is reported.
 		String error = null;
 		String newVal = parentDialog.serverAddressField.getText();
-		if (!AddressValidator.isValidAddress(newVal))
+		if (!IpAddress.isValidAddress(newVal))
 			error = "The Server ip address is invalid";
 
 		else if (existingServers.containsKey(newVal))

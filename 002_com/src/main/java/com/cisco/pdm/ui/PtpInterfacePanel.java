@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.common.swing.components.table.EntryTableModel;
-import com.cisco.pdm.interfaces.InterfaceConfigPanel;
+import com.cisco.pdm.interfaces.InterfacesPanel;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
@@ -66,9 +66,9 @@ public class PtpInterfacePanel extends ConfigPanel implements ItemListener, Acti
             timePanel.domainValueField.setText("0");
         timePanel.transparentClockCheckBox.setSelected(ptpConfig.isE2eTransparent());
         FirewallInterface interfaces[] = MainFrameController.currentDevice().getUsableInterfaces();
-        // The interfaceComparator-ordered set sorts the rows and drops null slots. Interfaces that
+        // The ROW_COMPARATOR-ordered set sorts the rows and drops null slots. Interfaces that
         // the comparator reports as equal collapse to one row.
-        TreeSet vector = new TreeSet(InterfaceConfigPanel.interfaceComparator);
+        TreeSet vector = new TreeSet(InterfacesPanel.ROW_COMPARATOR);
         for(int i = 0; i < interfaces.length; i++)
             if(interfaces[i] != null)
                 vector.add(interfaces[i]);

@@ -26,11 +26,11 @@ public class AppServer extends HttpServer {
 	    if (getOrCreate() == null) {
 		return null;
 	    }
-	    return "http://" + instance.host + ":" + instance.serverSocket.getLocalPort();
+	    return "http://" + instance.allowedHost + ":" + instance.serverSocket.getLocalPort();
 	}
 	else {
 	    if (instance != null) {
-		instance.shutdown();
+		instance.closeServer();
 		instance = null;
 	    }
 	}
@@ -84,12 +84,12 @@ public class AppServer extends HttpServer {
 	    return 1;
 	}
 
-	if (handlers.get(handler.getName()) != null) {
+	if (handlers.get(handler.getAppName()) != null) {
 	    return 2;
 
 	}
 
-	handlers.put(handler.getName(), handler);
+	handlers.put(handler.getAppName(), handler);
 
 	return 0;
     }
@@ -98,9 +98,9 @@ public class AppServer extends HttpServer {
 	return (RequestHandler) handlers.remove(name);
     }
 
-    protected void handleRequest(String protocol, String method, String url, Socket socket) throws IOException {
+    protected void sendResponse(String method, String data, String url, Socket socket) throws IOException {
 			
-	String s = super.normalizeUrl(url);
+	String s = decodeUrl(url);
 	Object src = null;
 	String dest = s;
     
@@ -135,10 +135,10 @@ public class AppServer extends HttpServer {
     
 	if (null != h) {
 	    // The handler receives the full normalized URL, not the stripped name.
-	    h.handleRequest(protocol, method, s, socket);
+	    h.writeResponse(method, data, s, socket);
 	}
 	else {
-	    super.handleRequest(protocol, method, s, socket);
+	    super.sendResponse(method, data, url, socket);
 	}
     }
 }

@@ -50,7 +50,7 @@ public class CliConnection {
 	 *            The URL representation of the command to be executed.
 	 */
 	public CliConnection(String url, int securityLevel) {
-		// Relative URL: CliContext.getUrlPrefix() is prepended, and fallbackOnError is true.
+		// Relative URL: CliContext.getCodeBase() is prepended, and fallbackOnError is true.
 		this(url, false, true,securityLevel);
 	}
 	
@@ -102,7 +102,7 @@ public class CliConnection {
 		if (isFullURL)
 			this.url = url;
 		else
-			this.url = CliContext.getUrlPrefix() + url;
+			this.url = CliContext.getCodeBase() + url;
 		this.fallbackOnError = fallbackOnError;
 		this.securityLevel = securityLevel;
 	}

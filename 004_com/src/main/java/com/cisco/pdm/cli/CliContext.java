@@ -501,6 +501,42 @@ public final class CliContext extends AppletEnvironment
     return singleFirewall;
   }
 
+  /**
+   * True when the commands go through the J2 application (PDMAppJ2) instead of a URL connection;
+   * nothing in this applet starts that mode.
+   */
+  private static boolean j2Mode = false;
+
+  public static boolean isJ2Mode() {
+    return j2Mode;
+  }
+
+  /**
+   * Without an applet, the configuration is read from the device only when a session to it is
+   * connected (otherwise from local files); nothing in this applet opens such a session.
+   */
+  private static boolean connected = false;
+
+  public static boolean isConnected() {
+    return connected;
+  }
+
+  /**
+   * A remote session polls the device only while it is connected; the applet runs none.
+   */
+  private static boolean remoteSession = false;
+
+  public static boolean isRemoteSession() {
+    return remoteSession;
+  }
+
+  /**
+   * True once 'show curpriv' output has been read for the current user.
+   */
+  public static boolean isLoggedIn() {
+    return privLoaded;
+  }
+
   public static boolean isDebugEnabled() {
     return (getDebugLevel() != 0);
   }

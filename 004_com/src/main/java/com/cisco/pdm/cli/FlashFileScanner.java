@@ -284,7 +284,7 @@ public class FlashFileScanner {
 		}
 
 		if (AppContext.getDevice().isAsaPlatform() && AppContext.getDevice().isRunModeOne() && AppContext.getDevice().isRoutedMode()) {
-			if (AppContext.getDevice().getLoggingConfig().getSvcImages().hasImage(file.getPath())) {
+			if (AppContext.getDevice().getLoggingConfig().getSvcConfig().containsName(file.getPath())) {
 				file.setNote("SVC image");
 				return;
 			} else
@@ -292,7 +292,7 @@ public class FlashFileScanner {
 					file.setNote("CSD image");
 					return;
 				} else
-					if (AppContext.getDevice().getLoggingConfig().getApcfList() != null && AppContext.getDevice().getLoggingConfig().getApcfList().containsEntry(new UrlEndpoint(file.getPath()))) {
+					if (AppContext.getDevice().getLoggingConfig().getDiffableContainer() != null && AppContext.getDevice().getLoggingConfig().getDiffableContainer().contains(new UrlEndpoint(file.getPath()))) {
 						file.setNote("APCF image");
 						return;
 					}

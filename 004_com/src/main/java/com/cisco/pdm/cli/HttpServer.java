@@ -288,11 +288,11 @@ public class HttpServer extends Thread {
 	/**
 	 * @return The URL (without any request data) at which clients should connect to this server.
 	 */
-	public String getBaseUrl() {
+	public String getUrl() {
 		return "http://" + allowedHost + ":" + serverSocket.getLocalPort();		
 	}
 
-	public int getPort() {
+	public int getListenPort() {
 		return serverSocket.getLocalPort();
 	}
 	

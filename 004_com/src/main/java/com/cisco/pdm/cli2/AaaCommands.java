@@ -112,7 +112,7 @@ public class AaaCommands extends CommandTree {
 		int aPara = reader.getInt(1);
 		if (aPara == OUTBOUND_DIRECTION) {
 			// For mac-exempt, string slot 1 holds the ACL name.
-			config.setMacExemptAcl(reader.getString(1));
+			config.createMacExempt(reader.getString(1));
 			config.getMacExemptRule().saveState();
 			return null;
 		}
@@ -134,7 +134,7 @@ public class AaaCommands extends CommandTree {
 		// Slot 2 is 3 after "local authentication attempts max-fail", and slot 3 then holds the
 		// value (1-16). This step does not return, so the reading below still runs.
 		if (reader.getInt(2) == 3) {
-			config.getReferences().getAuthManager().findServer("LOCAL").setLocalMaxFailAttempts(reader.getInt(3));
+			config.getReferences().getAuthManager().findServer("LOCAL").setLocalMaxFail(reader.getInt(3));
 		}
 		int aOfType = reader.getInt(2);
 		int aKind = reader.getInt(3);
@@ -293,7 +293,7 @@ public class AaaCommands extends CommandTree {
 			if ((ac = config.getGlobalPoolByName(aAclName)) == null)
 				ac = config.addGlobalPoolNoPrefix(aAclName, ctype);
 			ac.setServerGroup(aServerGroup);
-			aInterface.addAccessList(ac, ctype);
+			aInterface.setAcl(ac, ctype);
 			ac.saveState();
 			return null;
 		}
@@ -455,7 +455,7 @@ public class AaaCommands extends CommandTree {
 		com.cisco.pdm.pdmdata.Interface left = leftNode.getInterface();
 		rightNode.getInterface();
 		com.cisco.pdm.pdmdata.FirewallConfig fw = left.getParentNode();
-		return ((fw.checkServiceRule(leftNode, rightNode, (com.cisco.pdm.pdmdata.ServiceSpec) service, true, new Vector()) != 0) && (fw.checkRoute(leftNode, rightNode, true) != 0));
+		return ((fw.checkAccessWithResult(leftNode, rightNode, (com.cisco.pdm.pdmdata.ServiceSpec) service, true, new Vector()) != 0) && (fw.checkAccess(leftNode, rightNode, true) != 0));
 	}
 
 	/**
@@ -463,15 +463,15 @@ public class AaaCommands extends CommandTree {
 	 * applied once, after all rules are added.
 	 */
 	public static void applyRuleUpdates(AAARule aRule) {
-		com.cisco.pdm.pdmdata.AAAHolder holder = (com.cisco.pdm.pdmdata.AAAHolder) aRule.getHolder();
-		com.cisco.pdm.pdmdata.FirewallConfig config = holder.getFirewallConfig();
-		com.cisco.pdm.pdmdata.Interface anInterface = holder.getInterface();
+		com.cisco.pdm.pdmdata.AAAHolder holder = (com.cisco.pdm.pdmdata.AAAHolder) aRule.getRuleContainer();
+		com.cisco.pdm.pdmdata.FirewallConfig config = holder.getParentNode();
+		com.cisco.pdm.pdmdata.Interface anInterface = holder.getOwner();
 		// An inbound rule keeps the source as its from node and an outbound rule as its to node,
 		// matching the order used when execute adds the rule.
-		com.cisco.pdm.pdmdata.NetworkObjectNode origSource = (aRule.isInbound() ? (com.cisco.pdm.pdmdata.NetworkObjectNode) aRule.getFromNode()
-				: (com.cisco.pdm.pdmdata.NetworkObjectNode) aRule.getToNode());
-		com.cisco.pdm.pdmdata.NetworkObjectNode origReverse = (aRule.isInbound() ? (com.cisco.pdm.pdmdata.NetworkObjectNode) aRule.getToNode()
-				: (com.cisco.pdm.pdmdata.NetworkObjectNode) aRule.getFromNode());
+		com.cisco.pdm.pdmdata.NetworkObjectNode origSource = (aRule.isInbound() ? (com.cisco.pdm.pdmdata.NetworkObjectNode) aRule.getSrcObj()
+				: (com.cisco.pdm.pdmdata.NetworkObjectNode) aRule.getDstObj());
+		com.cisco.pdm.pdmdata.NetworkObjectNode origReverse = (aRule.isInbound() ? (com.cisco.pdm.pdmdata.NetworkObjectNode) aRule.getDstObj()
+				: (com.cisco.pdm.pdmdata.NetworkObjectNode) aRule.getSrcObj());
 		com.cisco.pdm.pdmdata.ServiceSpec service = (com.cisco.pdm.pdmdata.ServiceSpec) aRule.getAppliedService();
 		com.cisco.pdm.pdmdata.NetworkObjectNode source = anInterface.addRoute2(origSource, false);
 		com.cisco.pdm.pdmdata.NetworkObjectNode reverse = anInterface.addRoute2(origReverse, false);
@@ -581,7 +581,7 @@ public class AaaCommands extends CommandTree {
 		addSkipNode(PORT_ARG, PROTOCOL_PORT_KEYWORD, 3, -1);
 		// "service" stores AAA_SERVICE_CONST in slot 3. A protocol/port instead passes through
 		// PORT_ARG, which stores -1.
-		addValueNode(SERVICE_KEYWORD, INBOUND_KEYWORD, PORT_ARG, 3, AAARule.AAA_SERVICE_CONST, "service");
+		addArrayNode(SERVICE_KEYWORD, INBOUND_KEYWORD, PORT_ARG, 3, AAARule.AAA_SERVICE_CONST, "service");
 		addRangeHelpNode(SECURE_HTTP_CLIENT_KEYWORD, ROOT_NODE, MATCH_ACL_KEYWORD, 2, 3, "secure-http-client", "configure HTTPS");
 		addRangeNode(PRIVILEGE_NODE, LOCAL_TACACS_NODE, -1, 3, 1, 15, "privilege");
 		addHelpNode(ACCOUNTING_COMMAND_PRIVILEGE_KEYWORD, PRIVILEGE_NODE, LOCAL_TACACS_NODE, "privilege", "accounting command privilege");

@@ -446,7 +446,7 @@ public class AccessListCommand extends CommandTree
          }
       }
 
-    	acl.addRuleObject(rule);
+    	acl.addAce(rule);
       acl.markDeployed();
 
       if (rule != null)

@@ -44,7 +44,7 @@ public class AddressArgumentParser implements ArgMatcher {
      */
     void storeValue(TokenReader input, MacAddress macAddr) {
 
-        input.setValue(argIndex, macAddr);
+        input.setObject(argIndex, macAddr);
         input.advanceToken();
     }
 }

@@ -88,7 +88,7 @@ public class CertMatchConfig extends CommandTree {
 		// eq 1 becomes 0 and nc 4 becomes 3. The matchMode numbering must therefore follow that
 		// option list's order.
 		certMap.addRule(fieldName, attrType,
-				com.cisco.pdm.gui.CertificateMatchingRulesPanel.operatorOptions.getOption(tr.getInt(3)-1),
+				com.cisco.pdm.gui.CertificateMatchingRulesPanel.operatorOptions.getValue(tr.getInt(3)-1),
 				tr.getString(1));
 		return null;
 	}

@@ -322,17 +322,17 @@ public class CryptoMapCommand extends CommandTree {
     addRangeHelpNode(REVERSE_ROUTE_NODE, ROOT_NODE, CONNECTION_TYPE_NODE, 3, 9, "reverse-route", "");
     addRangeHelpNode(NAT_T_DISABLE_NODE, ROOT_NODE, REVERSE_ROUTE_NODE, 3, 2, "nat-t-disable", "");
     // Kilobytes accepts 10..Integer.MAX_VALUE into int slot 5; seconds below accepts 120 and up.
-    addStringRangeNode(LIFETIME_KB_RANGE_NODE, ROOT_NODE, -1, 5, 10, Integer.MAX_VALUE, "");
+    addRangeNode(LIFETIME_KB_RANGE_NODE, ROOT_NODE, -1, 5, 10, Integer.MAX_VALUE, "");
     addRangeHelpNode(LIFETIME_KILOBYTES_NODE, LIFETIME_KB_RANGE_NODE, ROOT_NODE, 4, 2, "kilobytes", "");
-    addStringRangeNode(LIFETIME_SECONDS_RANGE_NODE, LIFETIME_KILOBYTES_NODE, -1, 5, 120, Integer.MAX_VALUE, "");
+    addRangeNode(LIFETIME_SECONDS_RANGE_NODE, LIFETIME_KILOBYTES_NODE, -1, 5, 120, Integer.MAX_VALUE, "");
     addRangeHelpNode(LIFETIME_SECONDS_NODE, LIFETIME_SECONDS_RANGE_NODE, LIFETIME_KILOBYTES_NODE, 4, 1, "seconds", "");
     addRangeHelpNode(LIFETIME_NODE, LIFETIME_SECONDS_NODE, -1, 3, 7, "lifetime", "");
     addHelpNode(SECURITY_ASSOCIATION_NODE, LIFETIME_NODE, NAT_T_DISABLE_NODE, "security-association", "");
-    addListNode(SA_GROUP_NODE,ROOT_NODE,  TRANSFORM_GROUP_NODE);
+    addNullNode(SA_GROUP_NODE,ROOT_NODE,  TRANSFORM_GROUP_NODE);
     addCountNode(TRANSFORM_SELECT_NODE, SA_GROUP_NODE, 1, 1, 0);
     addElseNode(TRANSFORM_GROUP_NODE, TRANSFORM_SELECT_NODE, -1, 1, "");
     addRangeHelpNode(TRANSFORM_SET_NODE, TRANSFORM_GROUP_NODE, SECURITY_ASSOCIATION_NODE, 3, 6, "transform-set", "");
-    addListNode(PEER_GROUP_NODE, ROOT_NODE, PEER_ARG_NODE);
+    addNullNode(PEER_GROUP_NODE, ROOT_NODE, PEER_ARG_NODE);
     addCountNode(PEER_SELECT_NODE, PEER_GROUP_NODE, 2, 0, 0);
     addLongNode(PEER_ARG_NODE, PEER_SELECT_NODE, -1, 0, "");
     addRangeHelpNode(PEER_NODE, PEER_ARG_NODE, TRANSFORM_SET_NODE, 3, 5, "peer", "");
@@ -350,7 +350,7 @@ public class CryptoMapCommand extends CommandTree {
     addHelpNode(DYNAMIC_NODE, DYNAMIC_GROUP_NODE, -1, "dynamic", "");
     addRangeHelpNode(IPSEC_ISAKMP_NODE, DYNAMIC_NODE, MATCH_NODE, 3, 1, "ipsec-isakmp", "");
     // Sequence numbers 1..65535 go into int slot 2.
-    addStringRangeNode(ISAKMP_ARG_NODE, IPSEC_ISAKMP_NODE, -1, 2, 1, 65535, "");
+    addRangeNode(ISAKMP_ARG_NODE, IPSEC_ISAKMP_NODE, -1, 2, 1, 65535, "");
     addElseNode(INTERFACE_GROUP_NODE, ROOT_NODE, -1, 1, "");
     addRangeHelpNode(INTERFACE_NODE, INTERFACE_GROUP_NODE, ISAKMP_ARG_NODE, 1, 3, "interface", "");
     addElseNode(MAP_NAME_NODE, INTERFACE_NODE, -1, 0, "map name");

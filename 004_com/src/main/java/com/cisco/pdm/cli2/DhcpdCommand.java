@@ -92,7 +92,7 @@ public class DhcpdCommand extends CommandTree {
             // The pool's interface name is read from string slot 0.
             case 0:
                 // dhcpd address <ip-range> <if-name>
-                dhcpserver.findBinding(tk.getString(0)).setAddressRange(tk.getValue(0), tk.getValue(1));
+                dhcpserver.findBinding(tk.getString(0)).setRangeObjects(tk.getValue(0), tk.getValue(1));
                 break;
 
             // The second address node has the root as its alternative, so that address is
@@ -143,19 +143,19 @@ public class DhcpdCommand extends CommandTree {
             // to 255, comes from int slot 4.
             case 8:
                 // dhcpd option <code> ascii
-                dhcpserver.getOptions().addOption(0, tk.getInt(4), tk.getString(0));
+                dhcpserver.getExtraOptions().addSimpleEntry(0, tk.getInt(4), tk.getString(0));
                 break;
 
             case 9:
                 // dhcpd option <code> hex
-                dhcpserver.getOptions().addOption(1, tk.getInt(4), tk.getString(0));
+                dhcpserver.getExtraOptions().addSimpleEntry(1, tk.getInt(4), tk.getString(0));
                 break;
 
             // The second ip is optional, so an empty value slot 1 is passed as null instead of
             // calling toString on it.
             case 10:
                 // dhcpd option <code> ip
-                dhcpserver.getOptions().addIpOption(
+                dhcpserver.getExtraOptions().addRangeEntry(
                     2,
                     tk.getInt(4),
                     tk.getValue(0).toString(), 

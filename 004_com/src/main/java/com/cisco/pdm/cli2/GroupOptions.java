@@ -45,13 +45,13 @@ public class GroupOptions extends CommandTree{
 		NetworkObjectGroup gp = config.findNatRule(group);
 
 		if (gp == null){
-			config.getGroupResolver().addRejectedLine(reader.getLine());
+			config.getGroupResolver().addNoEntry(reader.getLine());
 			return "asdm group command referencs non-existed group "+group;
 		}
 
 		// A group can be attached to only one interface; a non-null tree means it already is.
 		if (gp.getTree() != null ){
-			config.getGroupResolver().addRejectedLine(reader.getLine());
+			config.getGroupResolver().addNoEntry(reader.getLine());
 			return "Group "+group+ " has already been applied to another interface "+ gp.getTree();
 		}
 
@@ -64,14 +64,14 @@ public class GroupOptions extends CommandTree{
 		    // returned.
 		    String err = attachSubgroups(gp, interfaze);
             if (err != null){
-				config.getGroupResolver().addRejectedLine(reader.getLine());
+				config.getGroupResolver().addNoEntry(reader.getLine());
                 return err;
             }
 
 		} else{
 		    // A group takes at most one master.
 		    if (gp.getRootGroup() != null){
-				config.getGroupResolver().addRejectedLine(reader.getLine());
+				config.getGroupResolver().addNoEntry(reader.getLine());
 		        return "Group "+gp.getObjectName2()+" already has "+gp.getRootGroup().getObjectName2() + " as its master group.";
 		    }
 			gp.setTopLevel(false);
@@ -79,13 +79,13 @@ public class GroupOptions extends CommandTree{
 			// The master must already be attached to an interface, so its command line has to be
 			// read before this one.
 			if (master_obj == null || master_obj.getTree() == null){
-				config.getGroupResolver().addRejectedLine(reader.getLine());
+				config.getGroupResolver().addNoEntry(reader.getLine());
 				return FirewallUtils.getProductName()+" does not know where the group "+master +" is.";
 			}
 	    	gp.setMasterGroup(master_obj);
 		}
 		// The group is assigned and marked deployed only after every check has passed.
-		config.getGroupResolver().assignGroup(gp, interfaze);
+		config.getGroupResolver().detachGroup(gp, interfaze);
 		gp.setDeployed(true);
 		config.updateGroups();
 		return null;

@@ -85,12 +85,12 @@ public class HttpOptions extends CommandTree {
 	    if (p1 == KIND_0){ //covers IP_ADDRESS and NETMASK
 		IpAddress ip = tr.getValue(0);
 		SubnetMask mask = new SubnetMask(tr.getValue(1));
-		config.getReferences().getFailover().addAllowedHost(ip,mask,name);
+		config.getReferences().getFailover().createMember(ip,mask,name);
 	    } else{
 		// Any kind other than 0 or 1 looks up or creates the redirect for the interface, even when
 		// neither KIND_2 nor KIND_3 then applies.
 		ConfigObjectList confolist = config.getReferences().getConfigObjects();
-		HttpRedirect htredirect = (HttpRedirect)confolist.findByName(name);
+		HttpRedirect htredirect = (HttpRedirect)confolist.get(name);
 		if (htredirect == null){
 		    htredirect = new HttpRedirect(name);
 		    confolist.getByObject(htredirect);

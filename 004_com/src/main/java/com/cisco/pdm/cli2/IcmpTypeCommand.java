@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.Describable;
+import com.cisco.pdm.pdmdata.NamedEntry;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IcmpTypeGroup;
 
@@ -52,8 +52,8 @@ public class IcmpTypeCommand extends CommandTree implements DescriptionCommand2.
    * Returns whichever group the latest execute stored. The same entry object is reused for every
    * group.
    */
-  public Describable getDescriptionTarget() {
-    return (Describable)entryList.getData();
+  public NamedEntry getDescriptionTarget() {
+    return (NamedEntry)entryList.getData();
   }
 
   public Object execute(TokenReader reader) {

@@ -163,7 +163,7 @@ public class IgmpCommand extends CommandTree {
                     if ((acl = config.getGlobalPoolByName(aclname)) == null) {
                         acl = config.addGlobalPoolNoPrefix(aclname, 256);
                     }
-                    AccessControlList boundAcl = config.findInterfaceByNameliteral(name).bindAccessList(acl,
+                    AccessControlList boundAcl = config.findInterfaceByNameliteral(name).setAcl(acl,
                             acl.aclType);
                     if (boundAcl.getName() != aclname) {
                         igmp.setAccessGroup(boundAcl.getName());

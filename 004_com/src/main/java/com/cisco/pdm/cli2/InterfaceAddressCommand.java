@@ -36,7 +36,7 @@ public class InterfaceAddressCommand extends CommandTree {
     IpAddress standby = (IpAddress) reader.getValue(2);
 
     fwc.setInterfaceAddress(addr);
-    fwc.setAcl(mask);
+    fwc.setIpMask(mask);
     fwc.setStandbyAddress(standby);
     return null;
   }

@@ -66,7 +66,7 @@ public class IpsecCommand extends CommandTree {
 
     public Object execute(TokenReader reader) {
         FirewallConfig config = reader.getConfig();
-        EntryContainer container = config.getVpnConfig().getTransformSets();
+        EntryContainer container = config.getDeviceConfig().getNatConfig();
         // Keyword nodes write slot 1: mode 1, security-association 2, df-bit 3, fragmentation 4.
         // The plain transform-set path writes nothing there, so case 0 depends on slot 1 starting
         // at 0.
@@ -89,13 +89,13 @@ public class IpsecCommand extends CommandTree {
             int type = reader.getInt(2);
             int value = reader.getInt(3);
             if (type == 0)
-                CryptoMap.clearLifetimeSeconds();
+                CryptoMap.resetLifetime();
             else
-                CryptoMap.setLifetimeSeconds(type);
+                CryptoMap.setLifetime(type);
             if (value == 0)
-                CryptoMap.clearLifetimeKilobytes();
+                CryptoMap.resetKbLifetime();
             else
-                CryptoMap.setLifetimeKilobytes(value);
+                CryptoMap.setKbLifetime(value);
             break;
         case 3: // df-bit
             // String slot 2 is the interface and string slot 1 is the df-bit value. An unknown

@@ -43,7 +43,7 @@ public class IsakmpConfig extends CommandTree {
         case kind1: { // policy
             int pri = val.getInt(2);
             // The priority comes from int slot 2, which the grammar limits to 1..65535.
-            IsakmpPolicy pol = config.getDeviceConfig().getIsakmpPolicyTable().getPolicy(pri);
+            IsakmpPolicy pol = config.getDeviceConfig().getAaaConfig().findOrCreateEntry(pri);
             // Slot 3 is the attribute kind (kind3, 4, kind5, 6 or kind7), slot 4 its value and
             // slot 5 the "none" marker for lifetime.
             applyAttribute(val.getInt(3), val.getInt(4), val.getInt(5), pol);
@@ -289,7 +289,7 @@ public class IsakmpConfig extends CommandTree {
         addRangeHelpNode(shaKeyword, isakmpRoot, -1, 4, 2, "sha", "sha keyword");
         addRangeHelpNode(md5Keyword, isakmpRoot, shaKeyword, 4, 1, "md5", "md5 keyword");
         addRangeHelpNode(hashKeyword, md5Keyword, groupKeyword, 3, 4, "hash", "hash keyword");
-        addValueNode(encryptionAlgorithms, isakmpRoot, -1, 4, TransformSet.encryptionNames, "des|3des|aes..");
+        addArrayNode(encryptionAlgorithms, isakmpRoot, -1, 4, TransformSet.encryptionNames, "des|3des|aes..");
         addRangeHelpNode(encryptionKeyword, encryptionAlgorithms, hashKeyword, 3, kind5, "encryption", "encryption keyword");
         addRangeHelpNode(dsaSigKeyword, isakmpRoot, -1, 4, 15, "dsa-sig", "dsa-sig keyword");
         addRangeHelpNode(rsaSigKeyword, isakmpRoot, dsaSigKeyword, 4, 14, "rsa-sig", "rsa-sig keyword");

@@ -39,13 +39,13 @@ public class MgcpCommand extends CommandTree {
             case 0:
                 // The limit is taken from text in string slot 0; Long.parseLong throws
                 // NumberFormatException on non-numeric input.
-                config.getReferences().getNtp().setCommandQueueLimit(Long.parseLong(parser.getString(0)));
+                config.getReferences().getNtp().setCommandQueueSize(Long.parseLong(parser.getString(0)));
                 break;
             case 1:
-                config.getReferences().getNtp().addCallAgent(parser.getString(0), parser.getValue(0));
+                config.getReferences().getNtp().addCallAgentEntry(parser.getString(0), parser.getValue(0));
                 break;
             case 2:
-                config.getReferences().getNtp().addGateway(parser.getString(0), parser.getValue(0));
+                config.getReferences().getNtp().addGatewayEntry(parser.getString(0), parser.getValue(0));
                 break;
             default:
                 break;

@@ -1,8 +1,8 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.Describable;
+import com.cisco.pdm.pdmdata.NamedEntry;
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.pdm.pdmdata.NetworkGroup;
+import com.cisco.pdm.pdmdata.NetworkObjectGroup;
 
 /**
  * Opens an object-group network sub-mode. Description lines registered through
@@ -36,19 +36,19 @@ public class NetworkCommand extends CommandTree implements DescriptionCommand2.D
         configNode.registerHandler(command, child);
     }
 
-    public NetworkGroup getNetworkGroup() {
-        return (NetworkGroup)configNode.getData();
+    public NetworkObjectGroup getNetworkGroup() {
+        return (NetworkObjectGroup)configNode.getData();
     }
 
-    public Describable getDescriptionTarget() {
-        return (Describable)configNode.getData();
+    public NamedEntry getDescriptionTarget() {
+        return (NamedEntry)configNode.getData();
     }
 
     public Object execute(TokenReader reader) {
         FirewallConfig config = reader.getConfig();
         // The group is stored and made current even when the lookup returns null. Both getters
         // then return null.
-        NetworkGroup group = config.findNatRuleByKey(reader.getString(0));
+        NetworkObjectGroup group = config.findNatRuleByKey(reader.getString(0));
         configNode.setData(group);
         registry.setCurrent(configNode);
         return null;

@@ -64,7 +64,7 @@ public class ServiceGroupCommand extends CommandTree
         // getDescriptionTarget.
         chain.setCurrent(node);
         servicegroup.setParent2(firewallconfig);
-        firewallconfig.addServiceGroup(servicegroup);
+        firewallconfig.addUserRule(servicegroup);
         return null;
     }
 

@@ -312,7 +312,7 @@ public class SnmpServerCommand extends CommandTree {
 
     // The listen port is limited to 0..65535 and stored in int slot 2, which is the slot
     // KIND_THREE reads.
-    addStringRangeNode(LISTEN_PORT_ARG_NODE, SNMP_CONFIG_ROOT, -1, KIND_TWO, 0, 65535, "");
+    addRangeNode(LISTEN_PORT_ARG_NODE, SNMP_CONFIG_ROOT, -1, KIND_TWO, 0, 65535, "");
     addRangeHelpNode(LISTEN_PORT_NODE, LISTEN_PORT_ARG_NODE, ENABLE_NODE, MODE_ONE,
                      KIND_THREE, "listen-port",
                      "specify the port number to listen");

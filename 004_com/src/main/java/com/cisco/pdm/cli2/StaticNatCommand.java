@@ -102,7 +102,7 @@ public class StaticNatCommand extends CommandTree {
 			AccessControlList foundAcl = ifaceReal.setAcl(pool, poolSize);
 			foundAcl.setSecondaryIface(ifaceMapped);
 			foundAcl.markDeployed();
-			root.addNatResult(new NatResult(ifaceReal, ifaceMapped, mapTo,
+			root.appendNatResult(new NatResult(ifaceReal, ifaceMapped, mapTo,
 					foundAcl, hasXlate, xlatePort, dns, maxConnections,
 					embryonicLimit, maxUdpConnections, randomSeq));
 			// This path ends here. No route or NATRule is created for it.
@@ -159,7 +159,7 @@ public class StaticNatCommand extends CommandTree {
 			boolean nailed, boolean persistent, NATRule currentNatRule,
 			boolean after, boolean replaceExistingNGrule) {
 		Interface hostIface = nson.getOwner();
-		FirewallConfig root = hostIface.getSelf();
+		FirewallConfig root = hostIface.getParentNode();
 		NATRule nsnr = null;
 		AddressTranslation addressTranslation;
 
@@ -170,8 +170,8 @@ public class StaticNatCommand extends CommandTree {
 				int ruleIndex = root.mgmtConfig.indexOfRule(currentNatRule);
 				root.mgmtConfig.removeRule(currentNatRule);
 
-				nson.getOwner().getArpConfigHolder().setRouteFor(nson,
-						currentNatRule.getXlatedInterface().routeHolder.getRoute());
+				nson.getOwner().getArpConfigHolder().modifyFirstRule(nson,
+						currentNatRule.getXlatedInterface().routeHolder.getRootNode());
 
 				// create new address translation and NATRule
 				addressTranslation = nson.upsertTranslation(iface,
@@ -186,8 +186,8 @@ public class StaticNatCommand extends CommandTree {
 				// The route is cleared only toward a less secure interface and only without port
 				// translation.
 				if (nson.getOwner().isMoreSecureThan(iface) && hasXlate == 0) {
-					nson.getOwner().getArpConfigHolder().clearRouteFor(nson,
-							iface.routeHolder.getRoute());
+					nson.getOwner().getArpConfigHolder().updateFirstRule(nson,
+							iface.routeHolder.getRootNode());
 				}
 			} else { // same xlated to interface, just set new option values
 				// Argument order shifts here: hasXlate goes to setProtocol and protocol goes to
@@ -227,8 +227,8 @@ public class StaticNatCommand extends CommandTree {
 				root.mgmtConfig.addRule(nsnr);
 			}
 			if (addressTranslation.isInside() && hasXlate == 0) {
-				hostIface.getArpConfigHolder().clearRouteFor(nson,
-						iface.routeHolder.getRoute());
+				hostIface.getArpConfigHolder().updateFirstRule(nson,
+						iface.routeHolder.getRootNode());
 			}
 			return nsnr;
 		}

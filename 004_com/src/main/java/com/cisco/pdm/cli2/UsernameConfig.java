@@ -94,7 +94,7 @@ public class UsernameConfig extends CommandTree {
 		if (tr.getConfig() == null)
 			users = tr.getParser().getConfigRecord();
 		else
-			users = tr.getConfig().getAccountConfig().getUserAccounts();
+			users = tr.getConfig().getReferences().getUserAccounts();
 
 		UserAccount account = (UserAccount) users.get(user);
 

@@ -98,13 +98,13 @@ public class GraphFolder extends tea.set.Folder
             measure.formatRateLabel(), measure,
             this.dataSource.getRangeNames() );
         this.currentPage = graphPanel;
-        this.currentStatus = graphPanel.getViewSelector();
+        this.currentStatus = graphPanel.getList();
         this.currentStatus.addSelectionListener( this );
         
         tablePanel = new TablePanel( data.getTitle(), names,
             this.dataSource.getTimeLabel(), measure.formatRateLabel(), measure,
             this.dataSource.getRangeNames() );
-        tablePanel.getViewSelector().addSelectionListener( this );
+        tablePanel.getList().addSelectionListener( this );
         
         add( graphPanel, GRAPH_TAB );
         add( tablePanel, TABLE_TAB );
@@ -173,7 +173,7 @@ public class GraphFolder extends tea.set.Folder
     
     public void selectTab( int pageIndex ) {
         toFront( pageIndex );
-        setVisible( pageIndex, true );
+        getPage( pageIndex ).setVisible( true );
     }
     
     public int getStatusValue() { return this.currentStatus.getSelectedIndex(); }
@@ -361,7 +361,7 @@ public class GraphFolder extends tea.set.Folder
         GraphFolder source = (GraphFolder)action_evt.getSource();
         ViewSelector oldViewSelector = this.currentStatus;
         this.currentPage = (ReportPanel)source.getCurrentComponent();
-        this.currentStatus= this.currentPage.getViewSelector();
+        this.currentStatus= this.currentPage.getList();
         // The new page's selector takes over the old one's state, so both tabs show the same
         // selection and status.
         this.currentStatus.copyStateFrom( oldViewSelector );

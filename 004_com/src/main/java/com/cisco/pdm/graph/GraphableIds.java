@@ -28,7 +28,7 @@ public class GraphableIds extends SampleHistoryBase implements UiConstants {
     private Vector groups = new Vector(5);
 
     /**
-     * Positions into EVENT_NAMES, COUNTER_KEYS and counterValues. They run 0 to 50 without gaps,
+     * Positions into EVENT_NAMES, COUNTER_KEYS and this.counters. They run 0 to 50 without gaps,
      * and UNUSED_INDEX is one past the last, equal to the event count.
      */
     private static final int IP_OPT_BAD_INDEX = 0;
@@ -364,8 +364,8 @@ public class GraphableIds extends SampleHistoryBase implements UiConstants {
         String value2;
         // Cleared before parsing so counters absent from this entry read 0 rather than keeping the
         // previous entry's value.
-        for (int i = 0; i < counterValues.length; i++) {
-            counterValues[i] = 0L;
+        for (int i = 0; i < this.counters.length; i++) {
+            this.counters[i] = 0L;
         }
 
         if (st.hasMoreTokens()) {
@@ -382,7 +382,7 @@ public class GraphableIds extends SampleHistoryBase implements UiConstants {
                 key = st.nextToken();
                 keyIndex = (Integer) COUNTER_INDEX_BY_KEY.get(key);
                 value2 = st.nextToken();
-                counterValues[keyIndex.intValue()] = Long.parseLong(value2);
+                this.counters[keyIndex.intValue()] = Long.parseLong(value2);
 
             }
         }

@@ -159,7 +159,7 @@ public class InterfaceStats extends SampleHistoryBase implements DisplayOptions
 	 */
 	public InterfaceStats(String interfaceName) {
 		super(PREFIX + interfaceName);
-		this.setNames(titles.length, titles, shortNames);
+		this.initialize(titles.length, titles, shortNames);
 		this.interfaceName = interfaceName;
 	}
 

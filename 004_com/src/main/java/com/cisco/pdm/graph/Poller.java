@@ -177,13 +177,13 @@ public class Poller extends ValueType implements Runnable {
 
                     if ((type != null) && type.equals(RELOAD_KEYWORD)) {
                         // RELOAD message: collect the lines that follow it
-                        AppState.goldenRegression = "";
+                        AppState.name = "";
                         while (nLines > 0) {
                             line = reader.readLine();
                             if (line.length() > 0) {
                                 if (line.charAt(0) == '\u0007')
                                     line = line.substring(1);
-                                AppState.goldenRegression = AppState.goldenRegression + line + "\n";
+                                AppState.name = AppState.name + line + "\n";
                             }
 
                             nLines--;

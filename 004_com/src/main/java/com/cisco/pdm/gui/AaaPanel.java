@@ -69,7 +69,7 @@ public final class AaaPanel extends ChangeApplier
      */
     public void prepare() {
         showTabPanel(currentTab);
-        getApplyButton().setEnabled(false);
+        getContext().getApplyButton().setEnabled(false);
         tabPanel.tabFolder.setTabFont(currentTab, UiConstants.labelFont);
     }
 

@@ -260,7 +260,7 @@ public class AaaSettingsPanel extends ChangeApplier implements ItemListener
 					.append(" ").append(groupList).append(" are not set up properly, ")
 					.append(accountingKind).append(" accounting may not be possible. \n ")
 					.append("Are you sure all the servers are set up correctly?").toString();
-			if (FrameDialog.showDialog(controls, "AAA Configuration Confirmation",
+			if (FrameDialog.showLevelMessageWithButtons(controls, "AAA Configuration Confirmation",
 					message, 1, "Yes", "No", null, null, null) != 1) {
 				return false;
 			}

@@ -90,13 +90,13 @@ public class AccessRuleEditor implements ActionListener {
 
         form.groupChoice.addItemListener(itemListener);
 
-        form.tcpPortPanel.portChoice.addActionListener(new ProtocolActionListener(form, "tcp"));
-        form.udpPortPanel.portChoice.addActionListener(new ProtocolActionListener(form, "udp"));
+        form.tcpPortPanel.browseButton.addActionListener(new ProtocolActionListener(form, "tcp"));
+        form.udpPortPanel.browseButton.addActionListener(new ProtocolActionListener(form, "udp"));
         form.icmpTypeButton.addActionListener(new ProtocolActionListener(form, "icmp"));
         form.ipProtoButton.addActionListener(new ProtocolActionListener(form, "ip"));
 
-        form.tcpPortPanel.portSelector.addItemListener(new ProtocolItemListener(form.tcpPortPanel));
-        form.udpPortPanel.portSelector.addItemListener(new ProtocolItemListener(form.udpPortPanel));
+        form.tcpPortPanel.operatorChoice.addItemListener(new InterfaceTypeChangeListener(form.tcpPortPanel));
+        form.udpPortPanel.operatorChoice.addItemListener(new InterfaceTypeChangeListener(form.udpPortPanel));
 
         // Populate the initial value
         populateServiceChoice(config, form.groupChoice);
@@ -113,8 +113,8 @@ public class AccessRuleEditor implements ActionListener {
 
         // Unload all existing info
 
-        form.tcpPortPanel.clear();
-        form.udpPortPanel.clear();
+        ServicePortEditor.resetServiceMatch(form.tcpPortPanel);
+        ServicePortEditor.resetServiceMatch(form.udpPortPanel);
     }
 
     void setEditable(boolean editable) {
@@ -128,8 +128,8 @@ public class AccessRuleEditor implements ActionListener {
         populateServiceChoice(config, form.groupChoice);
 
         form.appSelector.selectIndex(0);
-        ServicePortEditor.resetPanel(form.tcpPortPanel);
-        ServicePortEditor.resetPanel(form.udpPortPanel);
+        ServicePortEditor.resetServiceMatch(form.tcpPortPanel);
+        ServicePortEditor.resetServiceMatch(form.udpPortPanel);
 
         form.icmpTypeField.setText("any");
         form.ipProtoField.setText("any");
@@ -247,12 +247,12 @@ public class AccessRuleEditor implements ActionListener {
                     case 6:
                         // TCP Port
                         form.protocolGroup.setSelectedCheckbox(form.tcpBox);
-                        ServicePortEditor.loadItem(entry, form.tcpPortPanel);
+                        ServicePortEditor.populatePanel(entry, form.tcpPortPanel);
                         break;
                     case 17:
                         // UDP Port
                         form.protocolGroup.setSelectedCheckbox(form.udpBox);
-                        ServicePortEditor.loadItem(entry, form.udpPortPanel);
+                        ServicePortEditor.populatePanel(entry, form.udpPortPanel);
                         break;
                     case 1:
                         form.protocolGroup.setSelectedCheckbox(form.icmpBox);
@@ -334,18 +334,18 @@ public class AccessRuleEditor implements ActionListener {
         Checkbox cb = form.protocolGroup.getSelectedCheckbox();
 
         if (cb == form.tcpBox) {
-            entry = ServicePortEditor.createItem(form.tcpPortPanel,
+            entry = ServicePortEditor.buildItem(form.tcpPortPanel,
                 6,
                 true);
         } else if (cb == form.udpBox) {
-            entry = ServicePortEditor.createItem(form.udpPortPanel,
+            entry = ServicePortEditor.buildItem(form.udpPortPanel,
                 17,
                 true);
         } else if (cb == form.icmpBox) {
-            entry = ServicePortEditor.createIcmpItem(
+            entry = ServicePortEditor.parseIcmpType(
                 form.icmpTypeField.getText().trim());
         } else {
-            entry = ServicePortEditor.createIpProtoItem(
+            entry = ServicePortEditor.parseIpProtocol(
                 form.ipProtoField.getText().trim());
         }
 

@@ -34,7 +34,7 @@ public class AntiSpoofingPanel extends Panel {
                 new String[]{"Interface", "Anti-Spoofing Enabled"});
         // There is one alignment per header, in header order: the interface name is left-aligned
         // and the state is centred.
-        interfaceList.setAlignments(new String[]{"Left", "Center"});
+        interfaceList.setColumnAlignments(new String[]{"Left", "Center"});
         enableButton.setLabel("Enable");
         this.add(enableButton);
         enableButton.setBounds(450, 60, 70, 25);

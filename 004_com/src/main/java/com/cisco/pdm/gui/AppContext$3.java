@@ -13,6 +13,6 @@ private final AppContext.SaveAllConfigThread this$1;
   */
  public void run()
       {
-        this$1.outer.mainWindow.setVisible(true);
+        this$1.appContext.getFrame().setVisible(true);
       }
 }

@@ -14,6 +14,6 @@ private final AppContext.ConfigLoadThread this$1;
  public void run()
     {
         // Display the main window.
-        this$1.outer.mainWindow.setVisible(true);
+        this$1.appContext.getFrame().setVisible(true);
     }
 }

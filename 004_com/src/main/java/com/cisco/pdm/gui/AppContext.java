@@ -1373,6 +1373,11 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		return transparentMode;
 	}	
 	
+	/** True when the configuration view offers the VPN page (the home page then shows VPN status). */
+	public static boolean isVpnSupported() {
+		return getInstance().configView.isVpnEnabled();
+	}
+
 	public static boolean isMultiContextMode() {
 		return !multiContext;
 	}

@@ -58,7 +58,7 @@ public class ArpInspectionPage extends ChangeApplier implements ActionListener, 
 		entryPanel.arpTable.addItemListener(this);
 
 		// Rows sort by the interface-name column.
-		entryPanel.arpTable.setSortColumn(keyColumn);
+		entryPanel.arpTable.sortByDefault(keyColumn);
 
 	}
 

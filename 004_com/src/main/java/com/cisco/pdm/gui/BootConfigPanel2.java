@@ -269,7 +269,7 @@ public class BootConfigPanel2 extends ChangeApplier
         panel.browseFlashButton.addActionListener(this);
         panel.imageBrowseButton.addActionListener(this);
         //add the boot item list handler
-        panel.bootOrderList.addListener(this);
+        panel.bootOrderList.addActionListener(this);
         panel.bootOrderList.addItemListener(this);
         // Setting the parent in the controls, so that the apply button
         // is activated when the fields are modified

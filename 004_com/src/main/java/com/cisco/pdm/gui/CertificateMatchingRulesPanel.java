@@ -94,12 +94,12 @@ public class CertificateMatchingRulesPanel extends ChangeApplier implements Acti
             { "IP Address (IP)",            "ip"     },
         });
         
-        panel.ruleTable.sortByColumn(priorityColumn);
+        panel.ruleTable.sortBy(priorityColumn, true);
         panel.ruleTable.forwardButtonEvents(panel.editRuleButton);
        
         // One width per column: priority, then group name.
         String[] ruleSizes = new String[] { "145", "337" };
-        panel.ruleTable.setColumnSizes(ruleSizes);
+        panel.ruleTable.setColumnNames(ruleSizes);
         
         String[] ruleAlignments = new String[] { "Right", "Left" };
         try
@@ -117,7 +117,7 @@ public class CertificateMatchingRulesPanel extends ChangeApplier implements Acti
         // operator, value.
         String[] fieldSizes =
             new String[] { "70", "180", "120", "240" };
-        panel.fieldTable.setColumnSizes(fieldSizes);
+        panel.fieldTable.setColumnNames(fieldSizes);
         
         String[] fieldAlignments =
             new String[] { "Left", "Left", "Left", "Left" };

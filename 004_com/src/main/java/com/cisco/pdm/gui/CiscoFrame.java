@@ -85,7 +85,7 @@ public class CiscoFrame extends JFrame
   {
     setSize(frameSize);
     focusOnActivate();
-    com.cisco.pdm.gui.common.WindowUtils.placeWindow(this);
+    com.cisco.dmcommon.gui.widgets.ModalDialog.centerOnScreen(this);
   }
 
   private void focusOnActivate()

@@ -130,7 +130,7 @@ public class ClockSettingsController {
     }
 
     private void addListeners() {
-        form.calendarView.addDateListener(new ActionListener() {
+        form.calendarView.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 Date date = form.calendarView.getDate();
 

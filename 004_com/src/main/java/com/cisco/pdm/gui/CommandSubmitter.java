@@ -500,7 +500,7 @@ public class CommandSubmitter implements Labelled
             break;
          case 4:
             AppContext.refreshContextMode();
-            if( AppContext.isCurrentContext() )
+            if( AppContext.getInstance().isCurrentContextFirewall() )
                 mode = AppContext.getDevice().getCommandLock();
             else
                 mode =  AppContext.getSystemDevice().getSnmpSettings();

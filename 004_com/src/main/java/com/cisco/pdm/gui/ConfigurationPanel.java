@@ -284,6 +284,11 @@ public class ConfigurationPanel extends CardPanel implements
 
   }
 
+  /** True while the VPN page is part of this view (firewall tab and run mode one). */
+  public boolean isVpnEnabled() {
+    return vpnEnabled;
+  }
+
   public void populatePanels(FirewallConfig device) {
     // Narrows the constructor flag by run mode. On the very first loadDevice the VPN page is
     // updated before this runs, so that load still follows the constructor flag.

@@ -5,6 +5,7 @@ import com.cisco.pdm.gui.widgets.ModalDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.config.SystemConfig;
+import com.cisco.ui.widgets.HelpButton;
 
 import java.awt.Button;
 import java.awt.event.ActionEvent;
@@ -17,7 +18,7 @@ import java.awt.event.ItemListener;
  * After Cancel, host is null.
  */
 public class ConnectingDialog extends ModalDialog implements ActionListener, ItemListener {
-    CredentialsDialog
+    ManagementAddressPanel
 		contentPanel;
 	Button
 		continueButton = new Button();
@@ -32,7 +33,7 @@ public class ConnectingDialog extends ModalDialog implements ActionListener, Ite
 	boolean
 		accepted = false;
 
-	public ConnectingDialog(CredentialsDialog content, String dialogTitle, String helpTarget) {
+	public ConnectingDialog(ManagementAddressPanel content, String dialogTitle, String helpTarget) {
 		super(CliContext.getFrame(), dialogTitle);
 		helpTopic = helpTarget;
 	    contentPanel = content;

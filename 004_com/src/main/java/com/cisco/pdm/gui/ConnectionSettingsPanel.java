@@ -426,7 +426,7 @@ public class ConnectionSettingsPanel
 		HostSelectionPanel hostPanel = new  HostSelectionPanel();
 		hostPanel.selector.setFirewallConfig
 			(AppContext.getDevice());
-		hostPanel.selector.setInterfaceName(interfaceName);
+		hostPanel.selector.selectInterface(interfaceName);
 		int result = FrameDialog.showDialog
 			(form, "Select host/network", true, 
 			   hostPanel, "OK", "Cancel", null, null, null);

@@ -52,12 +52,12 @@ public final class DeviceResetPanel extends Panel implements Labelled,
     public DeviceResetPanel() {
         // Must run before buildLayout, which copies deviceName into label and message texts once;
         // changing deviceName later does not update them.
-        deviceName = AppContext.getDevice().getManagementInterfaceName();
+        deviceName = AppContext.getDevice().getManagementInterfaceLabel();
         try {
             buildLayout();
             // Must follow buildLayout, which sets the message containing the {0} placeholder that
             // this call formats.
-            resetMessageBox.setText(FeatureFlags.formatDeviceText(resetMessageBox
+            resetMessageBox.setText(FeatureFlags.formatMessage(resetMessageBox
                     .getText()));
         } catch (Exception e) {
             // A layout failure is only printed; construction goes on and loadValues still runs on

@@ -41,7 +41,7 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 	protected static final String YES_TEXT = "Yes";
 	protected static final String NO_TEXT = "No";
 	protected static final char FIELD_SEPARATOR = ';';
-	public DhcpRelayView view;
+	public DhcpRelayPanel4 view;
 	private ServerSettingsModel serverModel;
 	private AgentSettingsModel agentModel;
 	private AgentSettingsEditor agentEditor;
@@ -51,7 +51,7 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 
 	public DhcpRelayPanel(BasePanel2 parent) {
 		super(parent);
-		view = new DhcpRelayView();
+		view = new DhcpRelayPanel4();
 		addListeners();
 	}
 
@@ -68,8 +68,8 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 		view.relayTable.addItemListener(this);
 		view.serversTable.addItemListener(this);
 		view.timeoutField.addKeyListener(this);
-		view.relayTable.setLinkedButton(view.editRelayButton);
-		view.serversTable.setLinkedButton(view.editServerButton);
+		view.relayTable.forwardButtonEvents(view.editRelayButton);
+		view.serversTable.forwardButtonEvents(view.editServerButton);
 	}
 
 	public void prepare() {
@@ -97,7 +97,7 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 		}
 		
 		try {
-			view.relayTable.setItems(data);
+			view.relayTable.setListItems(data);
 		} catch (PropertyVetoException e) {
 			e.printStackTrace();
 		}
@@ -211,7 +211,7 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 		if (mode == EDIT_ACTION) {
 			title = "DHCP Relay - Edit DHCP Server";
 			int serverRow = view.serversTable.getSelectedRow();
-			server = (DhcpRelayServer) view.serversTable.getCellData(serverRow, SERVER_COLUMN);	
+			server = (DhcpRelayServer) view.serversTable.cellValue(serverRow, SERVER_COLUMN);	
 		} else {
 			title = "DHCP Relay - Add DHCP Server";
 		}
@@ -242,7 +242,7 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 		// An edit is a replace. The old record and row are removed, then the new entry is stored
 		// at the same row index.
 		if (serverEditor.getMode() == EDIT_ACTION) {
-			relay.removeEntryRecord((DhcpRelayServer) view.serversTable.getCellData(selectedRow, SERVER_COLUMN));		
+			relay.removeEntryRecord((DhcpRelayServer) view.serversTable.cellValue(selectedRow, SERVER_COLUMN));		
 			view.serversTable.removeRow(selectedRow);
 			storeServer(selectedRow, server);
 		} else {
@@ -316,7 +316,7 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 
 		int selectedRow = view.serversTable.getSelectedRow();
 		if (selectedRow >= 0) {
-			server = (DhcpRelayServer) view.serversTable.getCellData(selectedRow, SERVER_COLUMN);
+			server = (DhcpRelayServer) view.serversTable.cellValue(selectedRow, SERVER_COLUMN);
 		}
 		if (server == null)
 	 		return;

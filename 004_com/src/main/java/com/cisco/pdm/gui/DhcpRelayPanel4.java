@@ -50,7 +50,7 @@ public class DhcpRelayPanel4 extends Panel {
         relayBox.setBounds(32, 0, 516, 163);
         relayTable.setHeadings(new String[] {
                         "Interface", "DHCP Relay Enabled", "Set Route"});
-        relayTable.setAlignments(new String[] {
+        relayTable.setColumnAlignments(new String[] {
                         "Left", "Center", "Center"});
         // The widths 115 + 140 + 87 = 342 fit the 344-pixel table.
         relayTable.setColumnNames(new String[] {
@@ -76,7 +76,7 @@ public class DhcpRelayPanel4 extends Panel {
         serversBox.add(secondsLabel);
         secondsLabel.setBounds(174, 1, 79, 28);
         serversTable.setHeadings(new String[] {"Server", "Interface"});
-        serversTable.setAlignments(new String[] {"Left", "Left"});
+        serversTable.setColumnAlignments(new String[] {"Left", "Left"});
         serversBox.add(serversTable);
         serversTable.setBounds(34, 70, 268, 90);
         addServerButton.setLabel("Add");

@@ -305,14 +305,14 @@ public class DhcpServerPanel
 			DhcpdPool dp = (DhcpdPool)dhcpView.interfaceTable.cellValue(index, 0);
 			
 			// copy data to the pool
-			dp.setEnabled(serverEditorData.autoConfigCheckbox.getState());
+			dp.setEnabled(serverEditorData.enableDhcpCheckbox.getState());
 			dp.setRange(serverEditorData.poolStartField.getTrimmedText(), 
 			                         serverEditorData.poolEndField.getTrimmedText());
             
 			// repopulate row
 			populateServerRow(index, dp);
 			// Apply is enabled only when the editor reports a change.
-			getApplyButton().setEnabled(true);
+			getContext().getApplyButton().setEnabled(true);
 		}	
 	}
 
@@ -349,14 +349,14 @@ public class DhcpServerPanel
 		// the config then reports a change.
 		dhcpConfig.setExtraOptions(options);
 		if (dhcpConfig.isModified())
-			getApplyButton().setEnabled(true);
+			getContext().getApplyButton().setEnabled(true);
     } // saveAdvancedOptions
 
     // automatic config interface
     public void itemStateChanged(ItemEvent ie) {
 	System.out.println(ie.getStateChange());
 		// Any toggle enables Apply, even one that restores the original state.
-		getApplyButton().setEnabled(true);
+		getContext().getApplyButton().setEnabled(true);
 		dhcpView.autoConfigChoice.setEnabled(dhcpView.autoConfigCheckbox.getState());
     }
 
@@ -370,6 +370,6 @@ public class DhcpServerPanel
         // Tab is skipped so that moving focus between fields does not enable Apply. Any other key,
         // including arrows, does enable it.
         if(ke.getKeyChar() != '\t')
-        getApplyButton().setEnabled(true);
+        getContext().getApplyButton().setEnabled(true);
     }
 } // DhcpServerPanel

@@ -163,7 +163,7 @@ public class DnsServerGroupEditor implements EntryEditorControl {
 		form.retriesField.setText("" + workingGroup.getRetries());
 		form.timeoutField.setText("" + workingGroup.getTimeout());
 		form.domainField.setText(workingGroup.getDomainName());
-		formHelper.setServers(workingGroup.getNameServer());
+		formHelper.setServers(workingGroup.getServers());
 	}
 
 }

@@ -48,7 +48,7 @@ public class DnsServerPanel extends CrudPanel
 
   protected HashCollection getConfig()
   {
-    return AppContext.getDevice().getReferences().getDnsSettings().getServerGroups();
+    return AppContext.getDevice().getReferences().getDnsConfig().getDefaultDomain();
   }
 
   protected EntryEditorControl createOptions()
@@ -133,7 +133,7 @@ public class DnsServerPanel extends CrudPanel
     }
     else
     {
-      boolean enabled = AppContext.getDevice().getReferences().getDnsSettings().getLookupInterfaces().
+      boolean enabled = AppContext.getDevice().getReferences().getDnsConfig().getDomainLookup().
           contains(view.dnsLookupTable.getDMModel().getRow(dnsIndex)) ? true : false;
       view.enableLookupButton.setEnabled(!enabled);
       view.disableLookupButton.setEnabled(enabled);
@@ -143,7 +143,7 @@ public class DnsServerPanel extends CrudPanel
   private void toggleSelectedDns()
   {
     int dnsIndex = view.dnsLookupTable.getSelectedRow();
-    boolean enabled = AppContext.getDevice().getReferences().getDnsSettings().getLookupInterfaces().
+    boolean enabled = AppContext.getDevice().getReferences().getDnsConfig().getDomainLookup().
         contains(view.dnsLookupTable.getDMModel().
                      getRow(dnsIndex)) ? true : false;
     // Stores the inverted state in the row, then refreshes the buttons and makes Apply available.

@@ -510,7 +510,7 @@ public class EasyVpnRemoteAdvancedDialog extends ModalDialog implements
             addIpButton.setEnabled(false);
 
             ipAddressField.setText("");
-            netmaskField.clear();
+            netmaskField.clearSelection();
         }
     }
 
@@ -688,7 +688,7 @@ public class EasyVpnRemoteAdvancedDialog extends ModalDialog implements
         // none of them while the enable box is unchecked.
         if (!newstate) { // Clear textfields, disable Add and Remove buttons
             ipAddressField.setText("");
-            netmaskField.clear();
+            netmaskField.clearSelection();
             addIpButton.setEnabled(newstate);
             removeIpButton.setEnabled(newstate);
 

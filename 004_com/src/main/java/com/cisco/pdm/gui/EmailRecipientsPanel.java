@@ -99,7 +99,7 @@ public class EmailRecipientsPanel extends ChangeApplier implements java.awt.even
             recipientPanel.recipientsList.setCell(insertRow, 1, LoggingConfig2.LEVEL_NAMES[item.getLevel()]);
             insertRow++;
         }
-        recipientPanel.recipientsList.fitColumns();
+        recipientPanel.recipientsList.distributeColumnWidths();
 
         // enable list buttons only while a row is selected
         updateButtonStates();

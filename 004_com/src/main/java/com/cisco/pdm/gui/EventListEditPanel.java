@@ -134,7 +134,7 @@ class EventListEditPanel
 			mode = MODE_EDIT;
 			original = eventList;
 			working = (LoggingList2)original.clone();
-			ui.nameField.setValue(original.getListName());
+			ui.nameField.setText(original.getListName());
 			// The name is the lookup key of an existing list, so it is locked in edit mode.
 			// pdmValidate only checks and sets the name in add mode.
 			ui.nameField.setEnabled(false);
@@ -179,12 +179,12 @@ class EventListEditPanel
 	 *	Load one class entry to the list.
 	 */
 	private void addClassRow(int row, LoggingList filt) {
-		ui.classFilterList.setCell(row, COL_CLASS, filt.getEventClass(), filt);
+		ui.classFilterList.setCell(row, COL_CLASS, filt.getClassName(), filt);
 		// The severity is used directly as an index into LEVEL_NAMES, so it must lie within that
 		// array's bounds.
 		ui.classFilterList.setCell
 			(row, COL_SEVERITY, 
-			 (Object)LoggingConfig2.LEVEL_NAMES[filt.getSeverity()]
+			 (Object)LoggingConfig2.LEVEL_NAMES[filt.getLevel()]
 			);
 	}
 		
@@ -353,12 +353,12 @@ class EventListEditPanel
 						COL_CLASS
 					);
 				
-			classDialog.setFilter(selectedR);
+			classDialog.editFilter(selectedR);
 		} else {
 			// New filter.
 			title = ADD_CLASS_TITLE;
 			// Add mode passes the list name and the existing filters to the dialog.
-			classDialog.setNewFilter(working.getListName(), working.getFilters());
+			classDialog.newFilter(working.getListName(), working.getFilters());
 		}
 
 		int result = FrameDialog.showDefaultDialog
@@ -366,7 +366,7 @@ class EventListEditPanel
 			
 		// If OK was clicked, then apply the changes.
 		if ( ( result == 1)
-		&&   ( classDialog.hasChanges())
+		&&   ( classDialog.isModified())
 		) {
 			applyClassFilter();
 		}
@@ -422,7 +422,7 @@ class EventListEditPanel
 	   	for (int rn = 0; rn < ui.classFilterList.getRowCount(); rn++) {
 			if (ui.classFilterList.getCellText(rn, 
 					EventListEditPanel.COL_CLASS).
-					equalsIgnoreCase(value.getEventClass())) {
+					equalsIgnoreCase(value.getClassName())) {
 					row = rn;
 				break;
 			}
@@ -470,7 +470,7 @@ class EventListEditPanel
 		}
 			
 		// Setup the input for the dialog.
-		idDialog.setup( 
+		idDialog.initialize( 
 			working.getListName(), 
 			working.getTargets(),
 			selectedR
@@ -482,7 +482,7 @@ class EventListEditPanel
 			
 		// If OK was clicked, then apply the changes.
 		if    ( result == 1
-		    &&  idDialog.hasChanges()
+		    &&  idDialog.isModified()
 		) {
 			applyIdFilter(mode);
 		}
@@ -496,7 +496,7 @@ class EventListEditPanel
 		// A clone of the dialog entry is stored, for the same reason as in applyClassFilter.
 		LoggingListEntry filter = 
 			(LoggingListEntry)
-			idDialog.getEntry().clone();
+			idDialog.getRange().clone();
 
 		int row = -1;
 		// In edit mode, the old object is removed first.

@@ -71,7 +71,7 @@ public class FailoverConfigPanel extends ChangeApplier {
 	/**
 	 * Both modes are read once, when the panel is created, and are not refreshed later.
 	 */
-	private boolean singleContextMode = AppContext.getDevice().isSingleContextMode();
+	private boolean singleContextMode = AppContext.getDevice().isRunModeOne();
 	private boolean routedMode = AppContext.getDevice().isRoutedMode();
 	private boolean activeActive;
 	private Button applyButton;

@@ -317,7 +317,7 @@ public class FailoverMacPanel extends BeanPanel
 	    deleteButton.setEnabled(false);
 	    editButton.setEnabled(false);
 	}
-	for (String symbol:macList)
+	for (String symbol:(java.util.Set<String>)macList)
 	{
 	    FailoverMacPair pair = pairs.getRule(symbol);
 	    if (pair == null)

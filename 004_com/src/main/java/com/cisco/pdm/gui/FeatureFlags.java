@@ -69,7 +69,7 @@ public class FeatureFlags {
      * the action itself.
      */
     public static boolean isBrowserAvailable() {
-	boolean avail = CliContext.isBrowserAvailable();
+	boolean avail = !CliContext.isAppletMissing();
 	if (!avail) {
 	    FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(),
 						    "Browser Not Available",
@@ -317,7 +317,7 @@ public class FeatureFlags {
 	// Using one interface as both source and destination is allowed only when the global settings
 	// permit it.
 	if (srcIf.getNameIf() == dstIf.getNameIf()) {
-	    if (!config.getReferences().getGlobalSettings().allowsSameInterface()) {
+	    if (!config.getReferences().getConnectionOptions().getSameSecurityIntraInterface()) {
 		if (showError) {
 		    PromptDialog.displayMessage(theApp,
 						"A rule cannot use the same interface as both the source and the destination.  Please select a different interface for either the source or the destination.",
@@ -383,7 +383,7 @@ public class FeatureFlags {
 			    }
 			}
 		    }
-		    NatRuleModel panelModel = new NatRuleModel();
+		    NatRuleLayoutPanel panelModel = new NatRuleLayoutPanel();
 		    NatRuleEditor dialog;
 		    if (srcIf.isSameSecurityLevel(dstIf)
 			&& config.isNatControlOn()
@@ -425,7 +425,7 @@ public class FeatureFlags {
 	    return markTraffic ? natResult : result;
 	}
 	// 768 is the translation type reported for a static translation match
-	if (allowRedirect && srcIf.getNatConfig().countStaticTranslations(dstRule.getSourceAddress(),
+	if (allowRedirect && srcIf.getNatConfig().collectMatchesByAddress(dstRule.getSourceAddress(),
 									 dstRule.getRuleKey(),
 									 new Vector()) > 0) {
 	    return markTraffic ? natResult : 768;
@@ -459,7 +459,7 @@ public class FeatureFlags {
 					.append("Rules panel to configure translation rules first.")
 					.toString(),
 					1);
-	} else if (config.getAclList().hasStaticPolicyNat(dstRule, srcRule.getOwner())) {
+	} else if (config.getAclList().hasPolicyFor(dstRule, srcRule.getOwner())) {
 	    PromptDialog.displayMessage(CliContext.getFrame(),
 					new StringBuffer()
 					.append("A Static policy NAT is already configured for ")
@@ -474,7 +474,7 @@ public class FeatureFlags {
 					.toString(),
 					2);
 	} else {
-	    NatRuleModel panelModel = new NatRuleModel();
+	    NatRuleLayoutPanel panelModel = new NatRuleLayoutPanel();
 	    panelModel.setFlowPanelHidden(true);
 	    NatRuleEditor rulePanel;
             rulePanel = new NatRuleEditor(panelModel, srcRule, dstRule, false);
@@ -662,7 +662,7 @@ public class FeatureFlags {
 	    FirewallConfig config;
 	    config = AppContext.getDevice();
 	    retVal = config.getGroupResolver()
-		.translateObject((NetworkObjectGroup)src, dest, flags2, flags,
+		.resolveRefGroup((NetworkObjectGroup)src, dest, flags2, flags,
 				 yesFlags, false);
 	}
 	return retVal;
@@ -756,7 +756,7 @@ public class FeatureFlags {
 		Object natObj;
 
 		natObj = findNatObject(ruleSrc, dest, srcSvc, destSvc,
-				       ruleSrc.getOwner().usesSourcePool(destIf), destIf);
+				       ruleSrc.getOwner().isLessSecureThan2(destIf), destIf);
 		if (natObj != null) {
 		    if (natObj instanceof NetworkObjectGroup) {
 			NetworkObjectGroup natObjGroup;
@@ -781,7 +781,7 @@ public class FeatureFlags {
 	    config = AppContext.getDevice();
 	    retVal = null;
 	    retVal = config.getGroupResolver()
-		.translateObject((NetworkObjectGroup)src, dest, flags, protType,
+		.resolveRefGroup((NetworkObjectGroup)src, dest, flags, protType,
 				 yesFlags, true);
         }
         return retVal;
@@ -847,7 +847,7 @@ public class FeatureFlags {
 	    DynamicPolicyNAT ac;
 
 	    ac = s.getAccessRules()
-		  .findMatchingNat(src.getSourceAddress(),
+		  .findMatchingEntry(src.getSourceAddress(),
 				   src.getRuleKey(),
 				   ruleDst.getSourceAddress(),
 				   ruleDst.getRuleKey(),
@@ -941,7 +941,7 @@ public class FeatureFlags {
 		    NetworkObjectNode oDst;
 		    oDst = ((NetworkObjectNode)oSrc);
 		    destPool = oDst.getEffectivePort(oDst
-						     .getOwner().usesSourcePool(((NetworkObjectNode)oDest).getOwner()));
+						     .getOwner().isLessSecureThan2(((NetworkObjectNode)oDest).getOwner()));
 		}
 
 		if (result == 0) {
@@ -1010,21 +1010,21 @@ public class FeatureFlags {
     public static boolean validateRuleSet(RecordFilter filter) {
 	AppContext theContext = AppContext.getInstance();
 
-	if (!validateRulesInList(theContext.configView.rulesHolder.interfaceRules.getRows(),
+	if (!validateRulesInList(theContext.configView.securityPolicyController.accessRules.getRows(),
 				 filter, false, true, true))
 	    return false;
 
-	if (!validateRulesInList(theContext.configView.rulesHolder.outboundRules.getRows(),
+	if (!validateRulesInList(theContext.configView.securityPolicyController.aaaRules.getRows(),
 				 filter, false, true, true))
 	    return false;
 
-	if (!validateRulesInList(theContext.configView.rulesHolder.thirdRules.getRows(),
+	if (!validateRulesInList(theContext.configView.securityPolicyController.filterRules.getRows(),
 				 filter, false, true, true))
 	    return false;
 
 	// check NAT rules
 	if (theContext.configView.natPanel != null) {
-	    if (!validateRulesInList(theContext.configView.natPanel.natRules.getRows(),
+	    if (!validateRulesInList(theContext.configView.natController.dynamicRules.getRows(),
 				     filter, true, true, true))
 		return false;
 	}

@@ -94,9 +94,9 @@ public class FileBrowserPanel extends BorderedPanel {
 		fileTable.setColumnNames(columnWidths);
 
 		// The Status column gets no comparator.
-		fileTable.setColumnComparator(ICON_INDEX_NAME, FeatureFlags.nameComparator);
-		fileTable.setColumnComparator(ICON_INDEX_SIZE, FeatureFlags.numericComparator);
-		fileTable.setColumnComparator(ICON_INDEX_TIME, FeatureFlags.timeComparator);
+		fileTable.setColumnStyle(ICON_INDEX_NAME, FeatureFlags.nameComparator);
+		fileTable.setColumnStyle(ICON_INDEX_SIZE, FeatureFlags.numericComparator);
+		fileTable.setColumnStyle(ICON_INDEX_TIME, FeatureFlags.timeComparator);
 
 		fileTable.setBounds(new Rectangle(5, 26, 445, 338));
 		// Buttons sit at x=464, 28 high and spaced 42 apart from y=25. View is at 25, Cut 67, Copy

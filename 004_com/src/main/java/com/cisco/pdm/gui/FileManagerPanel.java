@@ -632,17 +632,17 @@ public class FileManagerPanel implements ActionListener,
                 if(fileConfig.getFlags() == 1)
                 {
                         // Files get seven leading spaces; directories get a folder icon instead.
-                        controls.fileTable.setCell(j,controls.ICON_INDEX_GOTO,"       "+fileConfig.getTitle(),fileConfig);
+                        controls.fileTable.setCell(j,controls.ICON_INDEX_NAME,"       "+fileConfig.getTitle(),fileConfig);
                 }
                 else
                 {
                     //use image icon setter
-                    controls.fileTable.setCell(j,controls.ICON_INDEX_GOTO,fileConfig.getTitle(),fileConfig,PDMImages.folderClose,null);
+                    controls.fileTable.setCell(j,controls.ICON_INDEX_NAME,fileConfig.getTitle(),fileConfig,PDMImages.folderClose,null);
                 }
                 //size
-                controls.fileTable.setCell(j,controls.ICON_INDEX_H,fileConfig.getSize(),fileConfig);
+                controls.fileTable.setCell(j,controls.ICON_INDEX_SIZE,fileConfig.getSize(),fileConfig);
                 //date
-                controls.fileTable.setCell(j,controls.ICON_INDEX_G,fileConfig.getLabel(),fileConfig);
+                controls.fileTable.setCell(j,controls.ICON_INDEX_TIME,fileConfig.getLabel(),fileConfig);
 
                 if(fileConfig.getNote() != null)
                     controls.fileTable.setCell(j,controls.ICON_INDEX_UNUSED,"    "+fileConfig.getNote(),fileConfig);
@@ -992,13 +992,13 @@ public class FileManagerPanel implements ActionListener,
                         // CSD, and the first match returns.
                         if(AppContext.getDevice().hasSslVpn() && AppContext.getDevice().hasSvc() && AppContext.getDevice().hasCsd())
                         {
-                            if(AppContext.getDevice().getVpnConfig().getSvcConfig().isSvcImage(fileConfig.getPath()))
+                            if(AppContext.getDevice().getWebVpnConfig().getSvcConfig().isSvcImage(fileConfig.getPath()))
                             {
                                 fileConfig.setNote("SVC image");
                                 return;
                             }
-                            if(( AppContext.getDevice().getVpnConfig().getCsdImage() != null)
-                                    && (AppContext.getDevice().getVpnConfig().getCsdImage().equals(fileConfig.getPath())))
+                            if(( AppContext.getDevice().getWebVpnConfig().getCsdImage() != null)
+                                    && (AppContext.getDevice().getWebVpnConfig().getCsdImage().equals(fileConfig.getPath())))
                             {
                                 fileConfig.setNote("CSD image");
                                 return;

@@ -99,7 +99,7 @@ public class FileTransferDialog implements ActionListener, ItemListener,Labelled
 			 // Starts in the user's home directory; a cancelled dialog returns a null file and
 			 // leaves the path field unchanged.
 			 fileDialog = new FileDialog(CliContext.getFrame(), "Select file", FileDialog.LOAD);
-                         ModalDialog.positionDialog(fileDialog);
+                         com.cisco.dmcommon.gui.widgets.ModalDialog.centerOnScreen(fileDialog);
 			 fileDialog.setModal(true);
 			 fileDialog.setDirectory(System.getProperty("user.home"));
                  	 fileDialog.show();

@@ -68,7 +68,7 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
     public void initComponents()
     {
         panel.rulesList.setSelectEntireRow(true);
-        panel.rulesList.setMultipleSelection(false);
+        panel.rulesList.setSelectionMode(0);
 
         String headers[] = { "Interface",
                 "Action",
@@ -238,7 +238,7 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
             // replace old rule with new rule in the table
             addRuleRow(selectedRow, rule);
 
-            panel.rulesList.repaintRow(selectedRow);
+            panel.rulesList.repaint();
 
         }
         else if (changeType == 0)

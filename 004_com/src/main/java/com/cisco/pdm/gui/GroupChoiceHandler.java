@@ -52,7 +52,7 @@ public class GroupChoiceHandler implements ActionListener, ItemListener {
     view.rangeChoice.add(NOT_APPLIED);
 
     // then everything in the model tracker
-    Enumeration e = model.getObjectTracker().elements();
+    Enumeration e = model.getObjectTracker().valueEnumerator();
     while(e.hasMoreElements()) {
       TimeRange tr = (TimeRange)e.nextElement();
       view.rangeChoice.add(tr.getName());
@@ -107,7 +107,7 @@ public class GroupChoiceHandler implements ActionListener, ItemListener {
       currentValue = view.rangeChoice.getSelectedItem();
       try {
         // A failure here is printed and ignored, and currentValue stays updated.
-        view.timeRangeStore.updateSelection(view.rangeChoice, view.rangeChoice.getSelectedItem());
+        view.timeRangeStore.register(view.rangeChoice, view.rangeChoice.getSelectedItem());
       } catch (Exception ex) {
         ex.printStackTrace();
       }

@@ -127,7 +127,7 @@ extends ChangeApplier
         if (AppContext.getDevice().isFwsmPlatform())
         { // need to apply FWSM enforcement
             // Only FWSM gets limits set on the host name field.
-            panel.hostNameField.setLimits(5, 63);
+            panel.hostNameField.setFieldType(5, 63);
         }
 
         // link the mainview buttons to these fields

@@ -127,7 +127,7 @@ public class HostEditorPanel extends Panel
 	basicPanel.ipAddressField.setText(hostObject.getSourceAddress().
 					  toString());
 	try {
-	    basicPanel.maskPanel.selectNetmask(hostObject.getRuleKey().toString());
+	    basicPanel.maskPanel.selectItem(hostObject.getRuleKey().toString());
 	} catch (PropertyVetoException x) {
 	    // ignore
 	}
@@ -159,14 +159,14 @@ public class HostEditorPanel extends Panel
 	int metric = hostObject.getIndex2();
 	if (gw != null) {
 	    routingPanel.defineRouteCheck.setState(true);
-	    routingPanel.gatewayField.for__2(gw.toString());
+	    routingPanel.gatewayField.selectEntry(gw.toString());
 	    // Checkbox.setState fires no item event, so the toggle handler is called directly to bring
 	    // the route fields in line with the checked box.
 	    routingPanel.onDefineRouteToggled(null);
 	    routingPanel.metricField.setText(String.valueOf(metric));
 	}
 	else if (routingPanel.gatewayField.getItemCount() > 0) {
-	    routingPanel.gatewayField.do__2(0);
+	    routingPanel.gatewayField.selectIndex(0);
 	}
 	routingPanel.titleLabel.setVisible(false);
 	routingPanel.descriptionText.setVisible(false);
@@ -448,12 +448,12 @@ public class HostEditorPanel extends Panel
 	if (routingPanel.defineRouteCheck.getState()) {
 	    try {
 		routeGateway = new IpAddress
-		    (routingPanel.gatewayField.int_().trim());
+		    (routingPanel.gatewayField.getSelectedText().trim());
 	    } catch (NumberFormatException x) {
 		PromptDialog.displayMessage(this,
 					 "Cannot interpret the IP address: " +
 					 routingPanel.gatewayField.
-					 int_().trim(),
+					 getSelectedText().trim(),
 					 2);
 		return false;
 	    }
@@ -1035,12 +1035,12 @@ public class HostEditorPanel extends Panel
 		    continue;
 		}
 		if (rule.srcIs(hostObject)) {
-		    rule.setSource(hostObject);
+		    rule.setSrcObj(hostObject);
 		}
 		else {
-		    rule.setDestination(hostObject);
+		    rule.setDstObj(hostObject);
 		}
-		rule.refresh();
+		rule.notifyContainer();
 	    }
 	    hostObject.getOwner().routeHolder.fireActionEvent(hostObject, "Add");
 	}

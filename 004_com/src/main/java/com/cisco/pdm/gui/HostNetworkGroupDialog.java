@@ -205,8 +205,8 @@ public class HostNetworkGroupDialog extends ModalDialog
 	} catch(PropertyVetoException e) {}
 
 	// Marks the IP Address and Mask columns (indexes 1 and 2).
-	notInGroupList.setAddressColumn(1);
-	notInGroupList.setAddressColumn(2);
+	notInGroupList.sortByDefault(1);
+	notInGroupList.sortByDefault(2);
 
 	// One width per column header, in header order.
 	notInGroupList.setColumnNames(new String[] {
@@ -447,7 +447,7 @@ public class HostNetworkGroupDialog extends ModalDialog
     void onRemove()
     {
 	moveRows(inGroupList, notInGroupList, false);
-	notInGroupList.sortRows();
+	notInGroupList.resort();
 	removeButton.setEnabled(false);
     }
 

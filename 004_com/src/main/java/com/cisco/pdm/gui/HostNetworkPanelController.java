@@ -65,18 +65,18 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
   public void refresh(FirewallConfig config)
   {
     panel.hostsList.removeItemListenerFromAll(selectionListener);
-    panel.groupsList.removeItemListener(selectionListener);
-    panel.hostsList.removeActionListener(doubleClickListener);
-    panel.groupsList.removeActionListener(doubleClickListener);
-    panel.hostsList.clear();
+    panel.groupsList.removeItemListener2(selectionListener);
+    panel.hostsList.removeActionListenerFromAll(doubleClickListener);
+    panel.groupsList.removeActionListener2(doubleClickListener);
+    panel.hostsList.releasePanels();
     panel.hostsList.setFirewallConfig(config);
-    panel.groupsList.load(config);
+    panel.groupsList.populate(config);
     if (config != null)
     {
       panel.hostsList.addItemListenerToAll(selectionListener);
-      panel.groupsList.addItemListener(selectionListener);
-      panel.hostsList.addActionListener(doubleClickListener);
-      panel.groupsList.addActionListener(doubleClickListener);
+      panel.groupsList.addItemListener2(selectionListener);
+      panel.hostsList.addActionListenerToAll(doubleClickListener);
+      panel.groupsList.addActionListener2(doubleClickListener);
       // This synthetic event has interfaceChoice as its source, so it passes the source check in
       // itemStateChanged and recomputes every button state for the new content.
       itemStateChanged(new ItemEvent(panel.interfaceChoice, 0, null, 0));
@@ -160,7 +160,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
 		dlg.firstPanel.ipAddressField.setText(address);
 
     // A vetoed mask is ignored and the field keeps its previous value.
-    try { dlg.firstPanel.maskPanel.setValue(mask); } catch (PropertyVetoException excpt) { }
+    try { dlg.firstPanel.maskPanel.selectItem(mask); } catch (PropertyVetoException excpt) { }
 		dlg.firstPanel.descriptionField.setText(description);
 		dlg.setVisible(true);
 
@@ -245,7 +245,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
     }
     else if (source == panel.hostsEditButton)
     {
-      NetworkObjectNode selection = this.panel.hostsList.getSelectedNode();
+      NetworkObjectNode selection = this.panel.hostsList.getSelectedRule();
 
 			// With no selection nothing happens and control falls through to the common tail.
 			// Entries with flag 32 or 4 are refused with a message, and those branches restore the
@@ -318,7 +318,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
     {
       // Assumed non-null: the selection listener enables this button only while a host is
       // selected.
-      NetworkObjectNode h = this.panel.hostsList.getSelectedNode();
+      NetworkObjectNode h = this.panel.hostsList.getSelectedRule();
 
 			if (h.isSymmetric())
 			{
@@ -440,7 +440,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
     else if (source == panel.groupsAddButton)
     {
 			HostNetworkGroupDialog d = new HostNetworkGroupDialog(CliContext.getFrame(), "Add Host/Network Group", panel.groupsList);
-			panel.groupsList.state.prepareDialog(d, panel.groupsList, panel.hostsList.hostTable, "");
+			panel.groupsList.state.prepareDialog(d, panel.groupsList, panel.hostsList.selectedPanel, "");
 			d.setVisible(true);
 			
       if (panel.groupsList.state.isModified())
@@ -461,7 +461,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
 			if (panel.groupsList.state.isTopLevelGroup(panel.groupsList))
       {
         HostNetworkGroupDialog d = new HostNetworkGroupDialog(CliContext.getFrame(), "Edit Host/Network Group", panel.groupsList);
-			  panel.groupsList.state.prepareDialog(d, panel.groupsList, panel.hostsList.hostTable);
+			  panel.groupsList.state.prepareDialog(d, panel.groupsList, panel.hostsList.selectedPanel);
         d.setVisible(true);
 
         if (panel.groupsList.state.isModified())
@@ -559,9 +559,9 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
 	{
 		public void itemStateChanged(ItemEvent event)
 		{
-      if ((event == null) || (event.getSource() == panel.hostsList.hostTable))
+      if ((event == null) || (event.getSource() == panel.hostsList.selectedPanel))
       {
-		    NetworkObjectNode selectedHost = panel.hostsList.getSelectedNode();
+		    NetworkObjectNode selectedHost = panel.hostsList.getSelectedRule();
 		    panel.hostsEditButton.setEnabled(selectedHost != null);
 		    panel.hostsDeleteButton.setEnabled(selectedHost != null);
       }
@@ -607,7 +607,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
   {
     public void actionPerformed(ActionEvent event)
     {
-      if ((event != null) && (event.getSource() == panel.hostsList.hostTable))
+      if ((event != null) && (event.getSource() == panel.hostsList.selectedPanel))
       {
         HostNetworkPanelController.this.actionPerformed(
           new ActionEvent(panel.hostsEditButton, 0, "Edit"));

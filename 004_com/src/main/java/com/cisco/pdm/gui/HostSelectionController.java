@@ -179,7 +179,7 @@ public class HostSelectionController {
                 panel.nameField.addItem(name);
             }
         }
-        panel.nameField.update();
+        panel.nameField.repaint();
     }
 
 
@@ -250,7 +250,7 @@ public class HostSelectionController {
             }
             return null;
         }
-        device.collectHostsByName(name, results);
+        device.collectRulesByName(name, results);
         if (results.size() == 0) { // No results
             if (silent) {
                 return null;
@@ -264,7 +264,7 @@ public class HostSelectionController {
                 String ipAddress = "";
                 String netMask = "255.255.255.255";
                 String hostName = name;
-                if (HostNetworkPanelController.createHost(panel, device, ifName, ipAddress, netMask, hostName).success) {
+                if (HostNetworkPanelController.createHost(panel, device, ifName, ipAddress, netMask, hostName).saved) {
                     hostAdded = true;
                 }
             }
@@ -470,8 +470,8 @@ public class HostSelectionController {
             HostSelectionPanel selectder = new HostSelectionPanel();
 
             selectder.selector.setFirewallConfig(firewall);
-            selectder.selector.setInterface(ifName);
-            selectder.selector.setCloseListener(new DialogCloseListener());
+            selectder.selector.selectInterface(ifName);
+            selectder.selector.addActionListenerToAll(new DialogCloseListener());
 
 
             int response = FrameDialog.showDialog(panel, "Select host/network", true, selectder,

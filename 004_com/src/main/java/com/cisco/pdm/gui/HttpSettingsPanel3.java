@@ -84,7 +84,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
     HttpServerConfig httpConfig =
       AppContext.getDevice().getReferences().getFailover();
     // Clears every row first so rows from an earlier prepare do not stay behind the reloaded ones.
-    view.accessTable.removeRowsFrom(0);
+    view.accessTable.clear();
     for(Enumeration en = httpConfig.getRoutes(); en.hasMoreElements(); i++)
       {
         com.cisco.pdm.pdmdata.config.StaticRoute route =
@@ -287,7 +287,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
           }//if
         // When the new port equals the logging config's getHttpPort, no listed interface may have
         // WebVPN on.
-        if (port == AppContext.getDevice().getLoggingConfig().getHttpPort())
+        if (port == AppContext.getDevice().getLoggingConfig().getPort())
           {
           	for (int i = 0; i < view.accessTable.getRowCount(); ++i)
           	{

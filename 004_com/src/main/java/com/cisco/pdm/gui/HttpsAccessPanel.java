@@ -79,9 +79,9 @@ public class HttpsAccessPanel extends Panel {
         this.add(portField);
         this.httpEnableBox.setBounds(new Rectangle(82, 321, 168, 23));
 
-        accessTable.markColumn(1);
+        accessTable.sortByDefault(1);
 
-        accessTable.markColumn(2);
+        accessTable.sortByDefault(2);
 
         accessTable.forwardButtonEvents(editButton);
     }

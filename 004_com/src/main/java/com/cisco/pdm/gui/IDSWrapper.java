@@ -495,7 +495,7 @@ public class IDSWrapper extends Panel implements ApplicablePanel,
         /*
          * First bring up the connection dialog box.
          */
-        CredentialsDialog cdlg = new CredentialsDialog(sensorHost,
+        ManagementAddressPanel cdlg = new ManagementAddressPanel(sensorHost,
                 connectDescription);
         ConnectingDialog cding = new ConnectingDialog(cdlg,
                 "Connecting to " + FirewallUtils.getIpsName() + "...", "");
@@ -757,7 +757,7 @@ public class IDSWrapper extends Panel implements ApplicablePanel,
         monitorTreeShown = false;
 
         // Kick in the Browser to update Home page.
-        AppContext.getMainInstance().configView.clear();
+        AppContext.getMainInstance().configView.clearSelection();
         AppContext.getMainInstance().monitorView.selectInterfacesIfMonitor();
         AppContext.getMainInstance().navListener.actionPerformed(new ActionEvent(
                 this, ActionEvent.ACTION_PERFORMED,

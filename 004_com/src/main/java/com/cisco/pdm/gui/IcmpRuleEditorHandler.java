@@ -182,7 +182,7 @@ class IcmpRuleEditorHandler implements Labelled, ItemListener {
         //
         // A new rule must not duplicate an existing one.
         //
-        if (mode != MODE_EDIT && AppContext.getDevice().getReferences().getIcmpRuleList().containsRule(interfaceName, action, icmpType, address, netMask)) {
+        if (mode != MODE_EDIT && AppContext.getDevice().getReferences().getAccessList().hasRule(interfaceName, action, icmpType, address, netMask)) {
             PromptDialog.displayMessage(this, "Entry for address/mask = " + address + "/" + netMask + " already exists for " + interfaceName + " interface.", 1);
             return false;
         }
@@ -228,10 +228,7 @@ class IcmpRuleEditorHandler implements Labelled, ItemListener {
             panel.maskLabel.setEnabled(false);
             panel.ipAddressLabel.setEnabled(false);
             panel.ipAddressField.setText("0.0.0.0");
-            try {
-                panel.maskChoice.selectNetmask("0.0.0.0");
-            } catch (PropertyVetoException ve) {
-            }
+            panel.maskChoice.selectNetmask("0.0.0.0");
         } else {
             panel.maskChoice.setEnabled(true);
             panel.ipAddressField.setEnabled(true);

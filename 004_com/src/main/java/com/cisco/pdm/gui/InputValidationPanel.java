@@ -371,8 +371,8 @@ public abstract class InputValidationPanel extends Panel implements ValidationEr
 		if (oldPair == null) {
 		    oldPair = newPair;
 		}
-		String activeMac = oldPair.getActiveMacAddress();
-		String standbyMac = oldPair.getStandbyMacAddress();
+		String activeMac = String.valueOf(oldPair.getActiveMacAddress());
+		String standbyMac = String.valueOf(oldPair.getStandbyMacAddress());
 		String warnMsg1 = "The failover active and standby MAC addresses, "
 			+ activeMac
 			+ " and "

@@ -81,8 +81,8 @@ public final class InterfacePanel2 extends Panel
             e.printStackTrace();
         }
         // Only digits are accepted for the VLAN and sub-interface IDs.
-        vlanIdField.setNumericOnly(true);
-        subInterfaceIdField.setNumericOnly(true);
+        vlanIdField.setFieldType(SizedWidget.TYPE_NUMERIC);
+        subInterfaceIdField.setFieldType(SizedWidget.TYPE_NUMERIC);
         // The mask choice starts at the zero mask and offers no host mask.
         subnetMaskField.selectZeroMask();
         subnetMaskField.removeHostMask();

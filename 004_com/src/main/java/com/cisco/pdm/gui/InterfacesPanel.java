@@ -1,6 +1,7 @@
 package com.cisco.pdm.gui;
 
 import com.cisco.dmcommon.gui.DMBrowser;
+import com.cisco.pdm.gui.context.InterfacePanel;
 import com.cisco.pdm.gui.tabs.ApplicablePanel;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.pdmdata.FirewallConfig;
@@ -8,7 +9,6 @@ import com.cisco.pdm.pdmdata.FirewallConfig;
 import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Panel;
-import java.beans.PropertyVetoException;
 
 public final class InterfacesPanel extends Panel implements ApplicablePanel {
 	private BasePanel2 configTabs = new BasePanel2();
@@ -28,7 +28,7 @@ public final class InterfacesPanel extends Panel implements ApplicablePanel {
 			bindController();
 		}
 		//there is no content for the tabbedPanel so pass in an empty String
-		configTabs.addTab("", controller);
+		configTabs.setPanel("", controller);
 		configTabs.validate();
 	}
 
@@ -37,7 +37,7 @@ public final class InterfacesPanel extends Panel implements ApplicablePanel {
 	}
 
 	public void discardChanges(){
-		controller.revertChanges();
+		controller.onCancel();
 	}
 
 	public String getHelpModule() {
@@ -53,14 +53,12 @@ public final class InterfacesPanel extends Panel implements ApplicablePanel {
 	 * changes were made.
 	 */
 	public boolean panelNeedsToBeApplied() {
-		Button b = controller.getApplyButton();
+		Button b = configTabs.getApplyButton();
 		return b == null ? false : b.isEnabled();
 	}
 
 	public void resetTabs() {
-		try {
-			configTabs.bk(3);
-		} catch (PropertyVetoException pve) {}
+		configTabs.bk(3);
 	}
 
 	// Gives the controller a reference back to this panel.

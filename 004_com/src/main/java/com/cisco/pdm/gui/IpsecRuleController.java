@@ -123,7 +123,7 @@ public class IpsecRuleController implements Labelled {
 
     public void setDevice(FirewallConfig config) {
         this.config = config;
-        panel.protoportPanel.reset();
+        panel.protoportPanel.resetPanels();
     }
 
     /**
@@ -192,7 +192,7 @@ public class IpsecRuleController implements Labelled {
      * leaves the checkbox unchanged.
      */
     void updateExemptCheckbox(Rule rule) {
-        if (rule.isLocked()) {
+        if (rule.isReadOnly()) {
             if (IpsecRulesPanel2.isImplicitRule(rule)) {
                     panel.exemptCheckbox.setState(false);
             }
@@ -224,20 +224,20 @@ public class IpsecRuleController implements Labelled {
         selectedPolicy = panel.policyChoice.getSelectedItem();
         exemptChecked = panel.exemptCheckbox.getState();
 
-        sourceCheckbox = panel.sourcePanel.typeGroup.getSelectedCheckbox();
-        sourceProtocol = panel.sourcePanel.protocolChoice.getSelectedItem();
-        sourceHostText = panel.sourcePanel.hostField.getText().trim();
-        sourceNetmask = panel.sourcePanel.netmaskField.getValue().trim();
-        sourceInterfaceName = panel.sourcePanel.interfaceChoice.getValue();
+        sourceCheckbox = panel.sourcePanel.radioGroup.getSelectedCheckbox();
+        sourceProtocol = panel.sourcePanel.interfaceChoice.getSelectedItem();
+        sourceHostText = panel.sourcePanel.ipAddressField.getText().trim();
+        sourceNetmask = panel.sourcePanel.maskField.getSelectedText().trim();
+        sourceInterfaceName = panel.sourcePanel.interfaceChoice.getSelectedItem();
 
-        destCheckbox = panel.destinationPanel.typeGroup.getSelectedCheckbox();
-        destProtocol = panel.destinationPanel.protocolChoice.getSelectedItem();
-        destHostText = panel.destinationPanel.hostField.getText().trim();
-        destNetmask = panel.destinationPanel.netmaskField.getValue().trim();
-        destInterfaceName = panel.destinationPanel.interfaceChoice.getValue();
+        destCheckbox = panel.destinationPanel.radioGroup.getSelectedCheckbox();
+        destProtocol = panel.destinationPanel.interfaceChoice.getSelectedItem();
+        destHostText = panel.destinationPanel.ipAddressField.getText().trim();
+        destNetmask = panel.destinationPanel.maskField.getSelectedText().trim();
+        destInterfaceName = panel.destinationPanel.interfaceChoice.getSelectedItem();
 
-        sourceNatValue = panel.sourcePanel.natField.getValue();
-        destNatValue = panel.destinationPanel.natField.getValue();
+        sourceNatValue = panel.sourcePanel.groupField.getSelectedText();
+        destNatValue = panel.destinationPanel.groupField.getSelectedText();
         descriptionText = panel.descriptionText.getText();
         
         serviceEditor.captureState();
@@ -255,32 +255,32 @@ public class IpsecRuleController implements Labelled {
         boolean changed = !selectedAction.equals(panel.actionChoice.getSelectedItem())
                 || !selectedPolicy.equals(panel.policyChoice.getSelectedItem())
                 || timeRangeField.isModified()
-                || sourceCheckbox != panel.sourcePanel.typeGroup.getSelectedCheckbox()
+                || sourceCheckbox != panel.sourcePanel.radioGroup.getSelectedCheckbox()
                 || !descriptionText.equals(panel.descriptionText.getText())
-                || serviceEditor.isChanged();
-        if (!changed && (sourceCheckbox == panel.sourcePanel.hostOption)) {
-            changed |= !sourceProtocol.equals(panel.sourcePanel.protocolChoice.getSelectedItem())
-                    || !sourceHostText.equals(panel.sourcePanel.hostField.getText().trim())
-                    || !sourceNetmask.equals(panel.sourcePanel.netmaskField.getValue().trim());
+                || serviceEditor.hasChanged();
+        if (!changed && (sourceCheckbox == panel.sourcePanel.ipAddressRadio)) {
+            changed |= !sourceProtocol.equals(panel.sourcePanel.interfaceChoice.getSelectedItem())
+                    || !sourceHostText.equals(panel.sourcePanel.ipAddressField.getText().trim())
+                    || !sourceNetmask.equals(panel.sourcePanel.maskField.getSelectedText().trim());
         }
-        if (!changed && (sourceCheckbox == panel.sourcePanel.interfaceOption)) {
+        if (!changed && (sourceCheckbox == panel.sourcePanel.nameRadio)) {
             changed |= !FirewallUtils.equalObjects(sourceInterfaceName, panel.sourcePanel.interfaceChoice.getSelectedItem());
         }
-        if (!changed && (sourceCheckbox == panel.sourcePanel.natOption)) {
-            changed |= !sourceProtocol.equals(panel.sourcePanel.protocolChoice.getSelectedItem())
-                    || !FirewallUtils.equalObjects(sourceNatValue, panel.sourcePanel.natField.getSelectedItem());
+        if (!changed && (sourceCheckbox == panel.sourcePanel.groupRadio)) {
+            changed |= !sourceProtocol.equals(panel.sourcePanel.interfaceChoice.getSelectedItem())
+                    || !FirewallUtils.equalObjects(sourceNatValue, panel.sourcePanel.groupField.getSelectedItem());
         }
-        if (!changed && (destCheckbox == panel.destinationPanel.hostOption)) {
-            changed |= !destProtocol.equals(panel.destinationPanel.protocolChoice.getSelectedItem())
-                    || !destHostText.equals(panel.destinationPanel.hostField.getText().trim())
-                    || !destNetmask.equals(panel.destinationPanel.netmaskField.getValue().trim());
+        if (!changed && (destCheckbox == panel.destinationPanel.ipAddressRadio)) {
+            changed |= !destProtocol.equals(panel.destinationPanel.interfaceChoice.getSelectedItem())
+                    || !destHostText.equals(panel.destinationPanel.ipAddressField.getText().trim())
+                    || !destNetmask.equals(panel.destinationPanel.maskField.getSelectedText().trim());
         }
-        if (!changed && (destCheckbox == panel.destinationPanel.interfaceOption)) {
+        if (!changed && (destCheckbox == panel.destinationPanel.nameRadio)) {
             changed |= !FirewallUtils.equalObjects(destInterfaceName, panel.destinationPanel.interfaceChoice.getSelectedItem());
         }
-        if (!changed && (destCheckbox == panel.destinationPanel.natOption)) {
-            changed |= !destProtocol.equals(panel.destinationPanel.protocolChoice.getSelectedItem())
-                    || !FirewallUtils.equalObjects(destNatValue, panel.destinationPanel.natField.getSelectedItem());
+        if (!changed && (destCheckbox == panel.destinationPanel.groupRadio)) {
+            changed |= !destProtocol.equals(panel.destinationPanel.interfaceChoice.getSelectedItem())
+                    || !FirewallUtils.equalObjects(destNatValue, panel.destinationPanel.groupField.getSelectedItem());
         }
         return changed;
     }
@@ -479,7 +479,7 @@ public class IpsecRuleController implements Labelled {
         }
 
         if (exempt) {
-            if (ns.equals(nd) && !config.getReferences().getVpnSettings().isSameInterfaceAllowed()) {
+            if (ns.equals(nd) && !config.getReferences().getConnectionOptions().getSameSecurityIntraInterface()) {
                 PromptDialog.displayMessage(
                         this.panel,
                         "A rule cannot use the same interface as both the source and the destination.  Please select a different interface for either the source or the destination.\nYou can enable communication between VPN peers connected to the same interface by enabling checkbox in Configuration > VPN > General > VPN System Options.",
@@ -498,7 +498,7 @@ public class IpsecRuleController implements Labelled {
             // When an exempted rule is edited so that its endpoints change, the translation rule
             // found for the old endpoints is retargeted to the new ones instead of a second one
             // being added.
-            if (editingExisting && exemptChecked && !referenceRule.isLocked() && (!firstRuleObj.equals(referenceRule.getSrcObj()) || !secondRuleObj.equals(referenceRule.getDstObj()))) {
+            if (editingExisting && exemptChecked && !referenceRule.isReadOnly() && (!firstRuleObj.equals(referenceRule.getSrcObj()) || !secondRuleObj.equals(referenceRule.getDstObj()))) {
 
                 Rule oldTransRule = findExistingRule(ns, referenceRule.getSrcObj(), referenceRule.getDstObj());
                 if (oldTransRule != null) {
@@ -555,7 +555,7 @@ public class IpsecRuleController implements Labelled {
         // abort, so a failure leaves the old rule in place.
         boolean editWithExempt = false;
         Rule editExemptRule = null;
-        if (editingExisting && exemptChecked && !referenceRule.isLocked()) {
+        if (editingExisting && exemptChecked && !referenceRule.isReadOnly()) {
             editExemptRule = findExistingRule(ns, referenceRule.getSrcObj(), referenceRule.getDstObj());
             editWithExempt = (editExemptRule != null);
         }
@@ -839,7 +839,7 @@ public class IpsecRuleController implements Labelled {
             return false;
         }
 
-        if (sourceTree.getNameIf() == destTree.getNameIf() && !config.getReferences().getVpnSettings().isSameInterfaceAllowed()) {
+        if (sourceTree.getNameIf() == destTree.getNameIf() && !config.getReferences().getConnectionOptions().getSameSecurityIntraInterface()) {
             PromptDialog.displayMessage(
                 this.panel,
                 "A rule cannot use the same interface as both the source and the destination.  Please select a different interface for either the source or the destination.\nYou can enable communication between VPN peers connected to the same interface by enabling checkbox in Configuration > VPN > General > VPN System Options.",
@@ -914,7 +914,7 @@ public class IpsecRuleController implements Labelled {
         // The duplicate lookup uses the adjusted selector and wrapped port, the same values the
         // new rule is built from.
         int ruleIndex = ca.findRuleIndex(action, third, ndObj, firstPort, secondService);
-        if (!FeatureFlags.checkRuleNotDuplicate(ruleIndex, ca, editingExisting, referenceRule)) {
+        if (!FeatureFlags.checkDuplicateRule(ruleIndex, ca, editingExisting, referenceRule)) {
             return false;
         }
 

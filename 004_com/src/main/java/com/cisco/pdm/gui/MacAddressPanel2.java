@@ -81,9 +81,9 @@ public class MacAddressPanel2 extends ChangeApplier
         view.macTable.addItemListener(this);
         
         // Sort initially on the interface
-        view.macTable.setSortColumn(COL_IFACE);
+        view.macTable.sortByDefault(COL_IFACE);
 
-        view.timeoutField.setDefaultButton(getPrimaryButton());
+        view.timeoutField.setLinkedButton(getPrimaryButton());
     }
 
     public Panel getView()
@@ -116,7 +116,7 @@ public class MacAddressPanel2 extends ChangeApplier
             view.macTable.clear();
             selectedRow = -1;
             int index = 0;           
-            Enumeration groups = macTable.getEntries();
+            Enumeration groups = macTable.valueEnumerator();
             while (groups.hasMoreElements())
             {
                 NatRule macEntry = (NatRule) groups.nextElement();
@@ -248,8 +248,8 @@ public class MacAddressPanel2 extends ChangeApplier
         NatRule obj = null;        
         selectedRow = view.macTable.getSelectedRow();
         // clear the selected row's cells
-        view.macTable.clearCell(selectedRow, COL_IFACE);
-        view.macTable.clearCell(selectedRow, COL_MAC);
+        view.macTable.setCell(selectedRow, COL_IFACE, "");
+        view.macTable.setCell(selectedRow, COL_MAC, "");
         if (selectedRow >= 0)
         {
             obj = (NatRule) view.macTable.cellValue(selectedRow,
@@ -317,7 +317,7 @@ public class MacAddressPanel2 extends ChangeApplier
             }   
         }
         
-       Enumeration groups = AppContext.getDevice().getReferences().getMacAddressTable().getEntries();
+       Enumeration groups = AppContext.getDevice().getReferences().getMacAddressTable().valueEnumerator();
        String interface1 = new String();
         while (groups.hasMoreElements())
         {
@@ -339,7 +339,7 @@ public class MacAddressPanel2 extends ChangeApplier
             // Create a new row in the mac address table          
             selectedRow = view.macTable.appendRow();
             AppContext.getDevice().getReferences().getMacAddressTable().addEntry(iface, mac);
-            view.macTable.scrollTo(selectedRow, true);
+            view.macTable.scrollTo(selectedRow);
             
         }
         else

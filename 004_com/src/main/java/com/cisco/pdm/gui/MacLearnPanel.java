@@ -68,11 +68,11 @@ public class MacLearnPanel extends ChangeApplier implements ActionListener, Item
 	 * MacLearnConfig object, which learnMac and unlearnMac fetch back with cellValue.
 	 */
 	public void prepare() {
-		GroupTable macTable = AppContext.getDevice().getReferences().getMacLearnTable();
+		GroupTable macTable = AppContext.getDevice().getReferences().getGroupTable();
 		view.macList.clear();
 		selectedRow = -1;
 		int row = 0;
-		for (Enumeration e=macTable.elements(); e.hasMoreElements();) {
+		for (Enumeration e=macTable.valueEnumerator(); e.hasMoreElements();) {
 			MacLearnConfig osMac = (MacLearnConfig)e.nextElement();
 			view.macList.setCell(row, macColumn, osMac.getInterfaceName(), osMac);
 			boolean learnValue = osMac.getMacLearn();
@@ -139,7 +139,7 @@ public class MacLearnPanel extends ChangeApplier implements ActionListener, Item
 		boolean warnFlag = true;
 		MacAddressTableConfig macAddrTable = AppContext.getDevice().getReferences().getMacAddressTable();
 		selectedMac = osMac.getInterfaceName();
-		for (Enumeration e2=macAddrTable.elements(); e2.hasMoreElements();) {
+		for (Enumeration e2=macAddrTable.valueEnumerator(); e2.hasMoreElements();) {
 			NatRule dynamicNat = (NatRule)e2.nextElement();
 			if (dynamicNat.getInterfaceName().equals(selectedMac)) {
 				warnFlag = false;

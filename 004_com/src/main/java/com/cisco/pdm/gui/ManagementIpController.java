@@ -40,7 +40,7 @@ public class ManagementIpController extends ChangeApplier {
 
 	protected void attachListeners() {
 		//The address field is tied to the primary button, then listeners are added for the mask field
-		managementPanel.ipAddressField.setChangeButton(getPrimaryButton());
+		managementPanel.ipAddressField.setLinkedButton(getPrimaryButton());
 		addListeners();
 	}
 
@@ -53,7 +53,7 @@ public class ManagementIpController extends ChangeApplier {
 			}
 		});
 
-		managementPanel.maskField.getEditor().addKeyListener(new KeyAdapter() {
+		managementPanel.maskField.getEditor().getEditorComponent().addKeyListener(new KeyAdapter() {
 			public void keyTyped(KeyEvent e) {
 				getPrimaryButton().setEnabled(true);
 			}
@@ -105,8 +105,8 @@ public class ManagementIpController extends ChangeApplier {
 			mask = new SubnetMask(maskStr);
 		}
 
-		AppContext.getDevice().setManagementIp(ipAddress);
-		AppContext.getDevice().setManagementNetmask(mask);
+		AppContext.getDevice().setCurrentIpAddress(ipAddress);
+		AppContext.getDevice().setIpMask(mask);
 	}
 
 	public void prepare() {
@@ -116,9 +116,9 @@ public class ManagementIpController extends ChangeApplier {
 		// Values are shown only when both address and mask are set; otherwise the address field is
 		// cleared. The mask is added as an entry before it is selected, so the selection can find
 		// it.
-		if ((AppContext.getDevice().getManagementIp() != null) && (AppContext.getDevice().getManagementNetmask() != null)) {
-			managementIp = AppContext.getDevice().getManagementIp().toString();
-			String managementNetmask = AppContext.getDevice().getManagementNetmask().toString();
+		if ((AppContext.getDevice().getCurrentIpAddress() != null) && (AppContext.getDevice().getIpMask() != null)) {
+			managementIp = AppContext.getDevice().getCurrentIpAddress().toString();
+			String managementNetmask = AppContext.getDevice().getIpMask().toString();
 			managementPanel.maskField.addEntry(managementNetmask);
 			managementPanel.maskField.selectEntry(managementNetmask);
 		}

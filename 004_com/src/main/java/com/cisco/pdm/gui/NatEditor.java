@@ -313,7 +313,7 @@ public class NatEditor implements ItemListener, ActionListener {
          * the owner of this NAT rule will be presented.
          */
 
-        interfaces = AppContext.getDevice().getInterfacesArray();
+        interfaces = AppContext.getDevice().copyInterfaces();
         for (i = 0; i < interfaces.length; i++) {
             AddressTypePanel row;
             IpAddress ip;

@@ -105,8 +105,8 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
 
     // Remove unnecessary stuff from superclass layout
     rulePanel.remove(rulePanel.protocolPanel);
-    rulePanel.remove(rulePanel.optionsPanel);
-    rulePanel.remove(rulePanel.servicePanel);
+    rulePanel.remove(rulePanel.syslogPanel);
+    rulePanel.remove(rulePanel.protoportPanel);
 
     // With feature 23 the description moves up into the space freed by the removed panels and the
     // dialog is 510 tall. Without it the description is removed and the dialog shrinks to 420.
@@ -211,30 +211,26 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
 
     savedAction = ruleDialog.actionChoice.getSelectedItem();
 
-    savedSourceCheckbox = ruleDialog.sourcePanel.checkboxGroup.
+    savedSourceCheckbox = ruleDialog.sourcePanel.radioGroup.
                 getSelectedCheckbox();
     savedSourceInterface = ruleDialog.sourcePanel.interfaceChoice.
                 getSelectedItem();
-    savedSourceAddress = ruleDialog.sourcePanel.addressField.
+    savedSourceAddress = ruleDialog.sourcePanel.ipAddressField.
                 getText().trim();
-    savedSourceNetmask = ruleDialog.sourcePanel.netmaskField.
-                getValueText().trim();
-    savedSourceOption = ruleDialog.sourcePanel.optionField.
-                getValueText();
-    savedDestCheckbox = ruleDialog.destinationPanel.checkboxGroup.
+    savedSourceNetmask = ruleDialog.sourcePanel.maskField.
+                getSelectedText().trim();
+    savedSourceOption = (String) ruleDialog.sourcePanel.nameField.getSelectedItem();
+    savedDestCheckbox = ruleDialog.destinationPanel.radioGroup.
                 getSelectedCheckbox();
     savedDestInterface = ruleDialog.destinationPanel.interfaceChoice.
                 getSelectedItem();
-    savedDestAddress = ruleDialog.destinationPanel.addressField.
+    savedDestAddress = ruleDialog.destinationPanel.ipAddressField.
                 getText().trim();
-    savedDestNetmask = ruleDialog.destinationPanel.netmaskField.
-                getValueText().trim();
-    savedDestOption = ruleDialog.destinationPanel.optionField.
-                getValueText();
-    savedSourceExtra =  ruleDialog.sourcePanel.extraField.
-                getValueText();
-    savedDestExtra =  ruleDialog.destinationPanel.extraField.
-                getValueText();
+    savedDestNetmask = ruleDialog.destinationPanel.maskField.
+                getSelectedText().trim();
+    savedDestOption = (String) ruleDialog.destinationPanel.nameField.getSelectedItem();
+    savedSourceExtra =  (String) ruleDialog.sourcePanel.groupField.getSelectedItem();
+    savedDestExtra =  (String) ruleDialog.destinationPanel.groupField.getSelectedItem();
 
     savedDescription = ruleDialog.descriptionText.getText();
 
@@ -252,7 +248,7 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
     }
 
     // Radio selection is compared by Checkbox identity, not by label.
-    if (savedSourceCheckbox != ruleDialog.sourcePanel.checkboxGroup
+    if (savedSourceCheckbox != ruleDialog.sourcePanel.radioGroup
                 .getSelectedCheckbox()) {
       return true;
     }
@@ -260,18 +256,18 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
       return true;
     }
     if (!savedSourceAddress.equals(
-         ruleDialog.sourcePanel.addressField.getText().trim())) {
+         ruleDialog.sourcePanel.ipAddressField.getText().trim())) {
       return true;
     }
     if (!savedSourceNetmask.equals(
-         ruleDialog.sourcePanel.netmaskField.getValueText().trim())) {
+         ruleDialog.sourcePanel.maskField.getSelectedText().trim())) {
       return true;
     }
     if (!FirewallUtils.equalObjects(savedSourceOption,
-       ruleDialog.sourcePanel.optionField.getSelectedItem())) {
+       ruleDialog.sourcePanel.nameField.getSelectedItem())) {
       return true;
     }
-    if (savedDestCheckbox != ruleDialog.destinationPanel.checkboxGroup.
+    if (savedDestCheckbox != ruleDialog.destinationPanel.radioGroup.
                 getSelectedCheckbox()) {
       return true;
     }
@@ -279,24 +275,24 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
       return true;
     }
     if (!savedDestAddress.equals(
-         ruleDialog.destinationPanel.addressField.getText().trim())) {
+         ruleDialog.destinationPanel.ipAddressField.getText().trim())) {
       return true;
     }
     if (!savedDestNetmask.equals(
-         ruleDialog.destinationPanel.netmaskField.getValueText().trim())) {
+         ruleDialog.destinationPanel.maskField.getSelectedText().trim())) {
       return true;
     }
     if (!FirewallUtils.equalObjects(savedDestOption,
-       ruleDialog.destinationPanel.optionField.getSelectedItem())) {
+       ruleDialog.destinationPanel.nameField.getSelectedItem())) {
       return true;
     }
     if (!FirewallUtils.equalObjects(savedSourceExtra,
-        ruleDialog.sourcePanel.extraField.getSelectedItem())) {
+        ruleDialog.sourcePanel.groupField.getSelectedItem())) {
       return true;
     }
 
     if (!FirewallUtils.equalObjects(savedDestExtra,
-        ruleDialog.destinationPanel.extraField.getSelectedItem()))
+        ruleDialog.destinationPanel.groupField.getSelectedItem()))
     {
       return true;
     }
@@ -518,7 +514,7 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
 
     // A rule on one interface for both ends is refused unless the feature set allows it.
     if ((sourceInterface.getNameIf() == destinationInterface.getNameIf()) &&
-        !device.getReferences().getFeatureSet().isSameInterfaceAllowed()) {
+        !device.getReferences().getConnectionOptions().getSameSecurityIntraInterface()) {
       PromptDialog.displayMessage(
                 ruleDialog,
                 "A rule cannot use the same interface as both the source and the destination.  Please select a different interface for either the source or the destination.",
@@ -585,7 +581,7 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
     int groupIndex = list.findRuleIndex(inOrOut, source, destination, ServiceSpec.ANY, ServiceSpec.ANY);
 
 
-    if (!FeatureFlags.checkRuleNotDuplicate(groupIndex, list,
+    if (!FeatureFlags.checkDuplicateRule(groupIndex, list,
                                         editMode, editedRule)) {
       return false;
     }

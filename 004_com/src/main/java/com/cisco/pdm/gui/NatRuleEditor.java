@@ -191,12 +191,12 @@ public class NatRuleEditor implements ItemListener, Labelled {
     * Any change to the destination selection resyncs the translated interface and its pools.
     */
    private void registerHostListeners(AddressItemListener listener, PoolRefreshListener refreshListener) {
-      destinationSelector.panel.objectChoice.addItemListener(listener);
+      destinationSelector.panel.interfaceChoice.addItemListener(listener);
       destinationSelector.panel.nameField.addItemListener(listener);
-      destinationSelector.panel.interfaceRadio.addItemListener(listener);
+      destinationSelector.panel.ipAddressRadio.addItemListener(listener);
       destinationSelector.panel.nameRadio.addItemListener(listener);
       destinationSelector.panel.groupRadio.addItemListener(listener);
-      destinationSelector.panel.lookupButton.addActionListener(refreshListener);
+      destinationSelector.panel.browseButton.addActionListener(refreshListener);
 
    }
 
@@ -464,7 +464,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
             panel.addressTypeGroup.setSelectedCheckbox(panel.staticRadio);
 
             try {
-               panel.staticAddressField.setText(st.getRealIp().toString());
+               panel.staticAddressField.selectItem(st.getRealIp().toString());
             } catch (PropertyVetoException e) {
             }
             advancedOptions.setOptions(st.getDns(), st.getMaxConn(), st.getEmLimit(), st.getUdpMaxConn(), st
@@ -661,15 +661,15 @@ public class NatRuleEditor implements ItemListener, Labelled {
     */
    private String selectedOriginalHost() {
       String origHost = "";
-      if (panel.destinationSelector.interfaceRadio.getState()
+      if (panel.destinationSelector.ipAddressRadio.getState()
             || panel.destinationSelector.groupRadio.getState()) {
-         origHost = panel.destinationSelector.objectChoice.getSelectedItem();
+         origHost = panel.destinationSelector.interfaceChoice.getSelectedItem();
       }
       // look up the network objects by this name and take the interface of the first
       else if (panel.destinationSelector.nameRadio.getState()) {
          String name = panel.destinationSelector.nameField.getSelectedText().trim();
          Vector netlist = new Vector();
-         device.findHostsByName(name, netlist);
+         device.collectRulesByName(name, netlist);
          if (netlist.size() > 0) {
             NetworkObjectNode netObj = (NetworkObjectNode) netlist.firstElement();
             origHost = netObj.getOwner().toString();
@@ -1085,11 +1085,11 @@ public class NatRuleEditor implements ItemListener, Labelled {
 
          if (panel.staticRadio.getState()) {
             String trItf = panel.staticAddressField.getSelectedText().trim();
-            key = FirewallConfig.buildStaticKey(srcInterface.getNameIf(), dstInterface
+            key = FirewallConfig.buildAclKey(srcInterface.getNameIf(), dstInterface
                   .getNameIf(), trItf);
          } else {
 
-            key = FirewallConfig.buildDynamicKey(srcInterface.getNameIf(), outbound, panel.addressPoolChoice.getSelectedItem());
+            key = FirewallConfig.buildOutsideNatKey(srcInterface.getNameIf(), outbound, panel.addressPoolChoice.getSelectedItem());
          }
 
          String name = device.getAttribute(key);
@@ -1107,12 +1107,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          String name = FirewallConfig.buildObjectName(srcInterface.getNameIf(), poolFlags);
 
          pool = device.addGlobalPool(name, poolFlags);
-         try {
-
-            srcInterface.addAclEntry(pool, poolFlags);
-
-         } catch (CommandException e) {
-         }
+         srcInterface.addAclEntry(pool, poolFlags);
       }
 
       // validateNewRule receives the index of an equal entry already in the list and decides
@@ -1303,7 +1298,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       }
 
       if ((srcInterface.getNameIf() == dstInterface.getNameIf())
-            && !device.getReferences().getPolicy().isAllowSameIface()) {
+            && !device.getReferences().getConnectionOptions().getSameSecurityIntraInterface()) {
          PromptDialog
                .displayMessage(
                      panel,
@@ -2478,8 +2473,8 @@ public class NatRuleEditor implements ItemListener, Labelled {
          HostSelectionPanel tmp = new HostSelectionPanel();
          tmp.selector.setFirewallConfig(device);
 
-         tmp.selector.setSelectedHost(panel.interfaceChoice.getSelectedItem());
-         tmp.selector.setListener(new DialogDismissListener());
+         tmp.selector.selectInterface(panel.interfaceChoice.getSelectedItem());
+         tmp.selector.addActionListenerToAll(new DialogDismissListener());
 
          int result = FrameDialog.showDialog(panel, "Select host/network", true, tmp, "OK", "Cancel",
                null, null, null);
@@ -2522,7 +2517,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          Interface controller = device.findInterfaceByNameliteral(panel.interfaceChoice.getSelectedItem());
 
          fillInterfaceChoice(panel.translateInterfaceChoice, controller, device.isNatControlOn(), device
-               .getReferences().getPolicy().isAllowSameIface());
+               .getReferences().getConnectionOptions().getSameSecurityIntraInterface());
 
          if (prev != null) {
             panel.translateInterfaceChoice.select(prev);
@@ -2693,7 +2688,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
                return false;
             } else {
                // Only informs the user; the rule is still created on the interface's own subnet.
-               if(addr.isInSameSubnet(secondary.getOwner().getEffectiveAddress())) {
+               if(addr.equalsAddress(secondary.getOwner().getEffectiveAddress())) {
                   PromptDialog.displayMessage(layoutPanel, "You have specified a static address translation rule that uses the IP address of the " +
                                            FirewallUtils.getPlatformName() + " " + rule + " interface.  All traffic to that interface " +
                                            "will be directed to " + primary + ", and you will not be able to access your " + FirewallUtils.getPlatformName() +
@@ -2803,7 +2798,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          return false;
       } else {
          ServiceSpec dfltService = ServiceSpec.ANY;
-         if(!FeatureFlags.checkRuleNotDuplicate(acl.findRuleIndex(group, primary, secondary, dfltService, dfltService), acl, false, null)) {
+         if(!FeatureFlags.checkDuplicateRule(acl.findRuleIndex(group, primary, secondary, dfltService, dfltService), acl, false, null)) {
             return false;
          } else {
             if(AccessListCommand.createDenyRule(null, primary.getParentNode(), acl, group, primary, secondary, dfltService, dfltService, null, false, null) == null) {

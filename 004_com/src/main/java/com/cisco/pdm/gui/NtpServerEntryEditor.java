@@ -131,7 +131,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
             ref = null;
 
         // Validate the key.
-        String kId = panel.keyNumberChoice.getEnteredText ().trim ();
+        String kId = panel.keyNumberChoice.getSelectedText ().trim ();
 
         // The "-- None --" item and an empty entry both mean no key.
         if( kId.equals("-- None --") || kId.length() == 0)
@@ -380,7 +380,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
         else
            config =  AppContext.getDevice ().getFeatureConfig ().getNtpConfig ();       
         
-        key = panel.keyNumberChoice.getEnteredText ();
+        key = panel.keyNumberChoice.getSelectedText ();
         if( key != null ) 
         {
             NtpAuthKey authKey = ( NtpAuthKey)config.findServer(key );  

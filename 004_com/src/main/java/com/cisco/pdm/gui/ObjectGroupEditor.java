@@ -870,7 +870,7 @@ public class ObjectGroupEditor {
                     2);
             return RESULT_ERROR;
         }
-        if (!SubnetMask.isMaskBits(typedMask.getValue())) {
+        if (!SubnetMask.isMaskBits(typedMask.getIntValue())) {
             PromptDialog.displayDialog(
                     null, UiConstants.discontinuousMaskMessage,
                     2);

@@ -46,7 +46,7 @@ class PolicyDialogOpener implements ActionListener, ItemsListener {
 
 		// This local variable hides the field, so the panel is reached as this.owner. The dialog
 		// is built with a Frame or a Dialog parent to match the window found.
-		Window owner = ModalDialog.findOwnerWindow(this.owner, 0);
+		Window owner = ModalDialog.findWindow(this.owner, 0);
 		ServiceGroupDialog2 serviceGroupDialog2;
 		if (owner instanceof Frame)
 			serviceGroupDialog2 = new ServiceGroupDialog2((Frame) owner, AppContext.getDevice(), protocol, this, false);

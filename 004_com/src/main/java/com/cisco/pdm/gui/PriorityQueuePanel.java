@@ -26,7 +26,7 @@ public class PriorityQueuePanel
 	panel.addButton.addActionListener(this);
 	panel.editButton.addActionListener(this);
 	panel.deleteButton.addActionListener(this);
-	panel.queueTable.setListener(this);
+	panel.queueTable.addActionListener(this);
 	panel.queueTable.addItemListener(this);
     }
 

@@ -48,7 +48,7 @@ public class RipConfigPanel
             e.printStackTrace();
         }
         // This is outside the try, so it runs even when initComponents fails.
-        keyField.setLimits(2, 16);
+        keyField.setFieldType(2, 16);
     }
 
     void initComponents() throws Exception

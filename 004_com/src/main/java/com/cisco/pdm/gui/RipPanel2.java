@@ -127,7 +127,7 @@ public class RipPanel2
             fillRow( row++, config );
         }
         
-        panel.routeTable.applyLayout();
+        panel.routeTable.repaint();
         updateButtons();
 
         getPrimaryButton().setEnabled( false );

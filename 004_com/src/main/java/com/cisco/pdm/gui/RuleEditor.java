@@ -195,30 +195,30 @@ public class RuleEditor implements Labelled
 			new GroupChoiceHandler(view.timeRange);
 
 		endpointSelector = new EndpointPair(view);
-		serviceSelector = new ServicePortEditor(view.servicePanel);
+		serviceSelector = new ServicePortEditor(view.protoportPanel);
 		aaaSelector = new AccessRuleEditor(view.aaaPanel, config);
 
 		keyListener=new InterfaceFieldListener(this);
-		view.sourcePanel.addressField.addKeyListener(keyListener);
-		view.sourcePanel.portChoice.addKeyListener(keyListener);
-		view.sourcePanel.portChoice.getPortField().addKeyListener(keyListener);
-		view.destinationPanel.addressField.addKeyListener(keyListener);
-		view.destinationPanel.portChoice.addKeyListener(keyListener);
-		view.sourcePanel.portChoice.addItemListener(keyListener);
-		view.destinationPanel.portChoice.addItemListener(keyListener);
-		view.destinationPanel.portChoice.getPortField().addKeyListener(keyListener);
-		view.sourcePanel.objectField.addItemListener(keyListener);
-		view.destinationPanel.objectField.addItemListener(keyListener);
-		view.sourcePanel.serviceChoice.addItemListener(keyListener);
-		view.destinationPanel.serviceChoice.addItemListener(keyListener);
-		view.sourcePanel.hostRadio.addItemListener(keyListener);
-		view.destinationPanel.hostRadio.addItemListener(keyListener);
-		view.sourcePanel.serviceGroupRadio.addItemListener(keyListener);
-		view.destinationPanel.serviceGroupRadio.addItemListener(keyListener);
-		view.sourcePanel.objectRadio.addItemListener(keyListener);
-		view.destinationPanel.objectRadio.addItemListener(keyListener);
-		view.sourcePanel.addressChoice.addItemListener(keyListener);
-		view.destinationPanel.addressChoice.addItemListener(keyListener);
+		view.sourcePanel.ipAddressField.addKeyListener(keyListener);
+		view.sourcePanel.maskField.addKeyListener(keyListener);
+		view.sourcePanel.maskField.getTextField().addKeyListener(keyListener);
+		view.destinationPanel.ipAddressField.addKeyListener(keyListener);
+		view.destinationPanel.maskField.addKeyListener(keyListener);
+		view.sourcePanel.maskField.addItemListener(keyListener);
+		view.destinationPanel.maskField.addItemListener(keyListener);
+		view.destinationPanel.maskField.getTextField().addKeyListener(keyListener);
+		view.sourcePanel.nameField.addItemListener(keyListener);
+		view.destinationPanel.nameField.addItemListener(keyListener);
+		view.sourcePanel.groupField.addItemListener(keyListener);
+		view.destinationPanel.groupField.addItemListener(keyListener);
+		view.sourcePanel.ipAddressRadio.addItemListener(keyListener);
+		view.destinationPanel.ipAddressRadio.addItemListener(keyListener);
+		view.sourcePanel.groupRadio.addItemListener(keyListener);
+		view.destinationPanel.groupRadio.addItemListener(keyListener);
+		view.sourcePanel.nameRadio.addItemListener(keyListener);
+		view.destinationPanel.nameRadio.addItemListener(keyListener);
+		view.sourcePanel.interfaceChoice.addItemListener(keyListener);
+		view.destinationPanel.interfaceChoice.addItemListener(keyListener);
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class RuleEditor implements Labelled
 		if (address == null || address.length() == 0)
 			return null;
 		Vector routeNodes = new Vector();
-		config.findObjects(address, routeNodes);
+		config.collectRulesByName(address, routeNodes);
 		if (routeNodes.size() == 0 || routeNodes.size() > 1)
 			return null;
 		else
@@ -244,7 +244,7 @@ public class RuleEditor implements Labelled
 	{
 		this.config = config;
 		aaaSelector.setConfig(config);
-		view.servicePanel.reload();
+		view.protoportPanel.resetPanels();
 	}
 
 	/**
@@ -314,11 +314,11 @@ public class RuleEditor implements Labelled
 
 		// Accounting rules are limited to the interface the service policy applies to. Other kinds
 		// get no restriction.
-		endpointSelector.restrictInterfaces(ruleKind == KIND_ACCOUNTING 
+		endpointSelector.setEndpoints(ruleKind == KIND_ACCOUNTING 
 			&&  selectedInterface != null ? selectedInterface.getName() : null, null);
 		// Groups are refused under KIND_AUTHORIZATION, the code that opens filter rules.
 		// validateFilterRule casts both endpoints to NetworkObjectNode and relies on this.
-		endpointSelector.setGroupsAllowed(ruleKind != KIND_AUTHORIZATION);
+		endpointSelector.setEnabled(ruleKind != KIND_AUTHORIZATION);
 
 		// clear all data fields
 
@@ -377,7 +377,7 @@ public class RuleEditor implements Labelled
 
 	public boolean isTimeRangeSet()
 	{
-		return timeRangeSelector.hasTimeRange();
+		return timeRangeSelector.getValue() != null;
 	}
 
 	void readFormValues()
@@ -391,18 +391,18 @@ public class RuleEditor implements Labelled
 
 		//2nd and 3rd(Source, Destination) category, Contains: 
 		//a Panel with Text Entries, Drop-Down Boxes and Radio Buttons
-		sourceTypeCheckbox = view.sourcePanel.typeGroup.getSelectedCheckbox();
-		sourceType = view.sourcePanel.addressChoice.getSelectedItem();
-		sourceAddress = view.sourcePanel.addressField.getText().trim();
-		sourcePort = view.sourcePanel.portChoice.getText().trim();
-		sourceObject = view.sourcePanel.objectField.getText();
-		sourceService = (String) view.sourcePanel.serviceChoice.getSelectedItem();
-		destTypeCheckbox = view.destinationPanel.typeGroup.getSelectedCheckbox();
-		destType = view.destinationPanel.addressChoice.getSelectedItem();
-		destAddress = view.destinationPanel.addressField.getText().trim();
-		destPort = view.destinationPanel.portChoice.getText().trim();
-		destObject = view.destinationPanel.objectField.getText();
-		destService = (String)view.destinationPanel.serviceChoice.getSelectedItem();
+		sourceTypeCheckbox = view.sourcePanel.radioGroup.getSelectedCheckbox();
+		sourceType = view.sourcePanel.interfaceChoice.getSelectedItem();
+		sourceAddress = view.sourcePanel.ipAddressField.getText().trim();
+		sourcePort = view.sourcePanel.maskField.getSelectedText().trim();
+		sourceObject = view.sourcePanel.nameField.getSelectedText();
+		sourceService = (String) view.sourcePanel.groupField.getSelectedItem();
+		destTypeCheckbox = view.destinationPanel.radioGroup.getSelectedCheckbox();
+		destType = view.destinationPanel.interfaceChoice.getSelectedItem();
+		destAddress = view.destinationPanel.ipAddressField.getText().trim();
+		destPort = view.destinationPanel.maskField.getSelectedText().trim();
+		destObject = view.destinationPanel.nameField.getSelectedText();
+		destService = (String)view.destinationPanel.groupField.getSelectedItem();
 
 		//4th category, MAC Exempt List
 		macAddress = view.macPanel.macField.getText().trim();
@@ -412,7 +412,7 @@ public class RuleEditor implements Labelled
 		serviceSelector.snapshot();
 
 		//6th category, AAA panel
-		aaaSelector.snapshot();
+		aaaSelector.saveSelection();
 
 		//Input Text Fields on the Rule Editor Form
 		filterSrcLow = view.activexStartPort.getText().trim();
@@ -451,25 +451,25 @@ public class RuleEditor implements Labelled
 		&& !trafficDirection.equals(view.trafficChoice.getSelectedItem())) 
 				|| logOptions.isLogOptionsChanged()
 				|| timeRangeSelector.isChanged()
-				|| sourceTypeCheckbox  != view.sourcePanel.typeGroup.getSelectedCheckbox() 
-				|| !sourceType.equals(view.sourcePanel.addressChoice.getSelectedItem())
-				|| !sourceAddress.equals(view.sourcePanel.addressField.getText().trim())
-				|| !sourcePort.equals(view.sourcePanel.portChoice.getText().trim())
-				|| !FirewallUtils.isSameValue(sourceObject,view.sourcePanel.objectField.getSelectedItem())
-				|| destTypeCheckbox !=  view.destinationPanel.typeGroup.getSelectedCheckbox() 
-				|| !destType.equals(view.destinationPanel.addressChoice.getSelectedItem())
-				|| !destAddress.equals(view.destinationPanel.addressField.getText().trim())
-				|| !destPort.equals(view.destinationPanel.portChoice.getText().trim())
-				|| !FirewallUtils.isSameValue(destObject, view.destinationPanel.objectField.getSelectedItem())
-				|| !FirewallUtils.isSameValue(sourceService,view.sourcePanel.serviceChoice.getSelectedItem())
-				|| !FirewallUtils.isSameValue(destService, view.destinationPanel.serviceChoice.getSelectedItem())
+				|| sourceTypeCheckbox  != view.sourcePanel.radioGroup.getSelectedCheckbox() 
+				|| !sourceType.equals(view.sourcePanel.interfaceChoice.getSelectedItem())
+				|| !sourceAddress.equals(view.sourcePanel.ipAddressField.getText().trim())
+				|| !sourcePort.equals(view.sourcePanel.maskField.getSelectedText().trim())
+				|| !FirewallUtils.equalObjects(sourceObject,view.sourcePanel.nameField.getSelectedItem())
+				|| destTypeCheckbox !=  view.destinationPanel.radioGroup.getSelectedCheckbox() 
+				|| !destType.equals(view.destinationPanel.interfaceChoice.getSelectedItem())
+				|| !destAddress.equals(view.destinationPanel.ipAddressField.getText().trim())
+				|| !destPort.equals(view.destinationPanel.maskField.getSelectedText().trim())
+				|| !FirewallUtils.equalObjects(destObject, view.destinationPanel.nameField.getSelectedItem())
+				|| !FirewallUtils.equalObjects(sourceService,view.sourcePanel.groupField.getSelectedItem())
+				|| !FirewallUtils.equalObjects(destService, view.destinationPanel.groupField.getSelectedItem())
 				|| !macAddress.equals(view.macPanel.macField.getText().trim()) 
 				|| !macMask.equals(view.macPanel.maskField.getText().trim()) 
 
 				|| (editedRule instanceof AccessControlRule
-           && serviceSelector.isChanged())
+           && serviceSelector.hasChanged())
 				|| (editedRule instanceof AAARule
-           && aaaSelector.isChanged())
+           && aaaSelector.hasChanges())
          || 
 	//Part of FilterRule
 					(editedRule instanceof FilterRule
@@ -501,16 +501,16 @@ public class RuleEditor implements Labelled
 
 	void loadMacFields(MacExemptRule macRule)
 	{
-		view.macPanel.macField.setText(macRule.getMacAddress().toString());
-		view.macPanel.maskField.setText(macRule.getMacMask().toString());
+		view.macPanel.macField.setText(macRule.getSource().toString());
+		view.macPanel.maskField.setText(macRule.getDestination().toString());
 	}
 
 	void loadEndpoints(Rule rule)
 	{
 		// The endpoints as originally entered take precedence. The plain source and destination
 		// are used only when no original is recorded.
-		Object source = rule.getOriginalSource();
-		Object dest = rule.getOriginalDestination();
+		Object source = rule.getSrcRuleObj();
+		Object dest = rule.getDstRuleObj();
 
 		if (source == null)
 			source = rule.getSrcObj();
@@ -522,20 +522,20 @@ public class RuleEditor implements Labelled
 		// endpoint must be one of the two.
 		if (source instanceof NetworkObjectGroup)
 		{
-			endpointSelector.setSourceGroup((NetworkObjectGroup)source);
+			endpointSelector.setSourceValue((NetworkObjectGroup)source);
 		}
 		else
 		{
-			endpointSelector.setSource((NetworkObjectNode)source);        
+			endpointSelector.setSourceRecord((NetworkObjectNode)source);        
 		}
 
 		if (dest instanceof NetworkObjectGroup)
 		{
-			endpointSelector.setDestinationGroup((NetworkObjectGroup)dest);
+			endpointSelector.setDestinationValue((NetworkObjectGroup)dest);
 		}
 		else
 		{  
-			endpointSelector.setDestination((NetworkObjectNode)dest);
+			endpointSelector.setDestinationRecord((NetworkObjectNode)dest);
 		}
 	}    
 	void showRule(Rule rule)
@@ -576,7 +576,7 @@ public class RuleEditor implements Labelled
 			}
 			newRuleKind = KIND_ACCESS;
 
-			timeRangeSelector.setTimeRangeName(((AccessControlRule)rule).getTimeRangeName());
+			timeRangeSelector.select(((AccessControlRule)rule).getTimeRangeName());
 		}
 		else if (rule instanceof AAARule)
 		{
@@ -598,7 +598,7 @@ public class RuleEditor implements Labelled
 				newRuleKind = KIND_ACCOUNTING;
 			}
 
-			timeRangeSelector.setTimeRangeName(((AAARule)rule).getTimeRangeName());
+			timeRangeSelector.select(((AAARule)rule).getTimeRangeName());
 		}
 		else if (rule instanceof FilterRule)
 		{
@@ -641,14 +641,14 @@ public class RuleEditor implements Labelled
 			// description.
 			if (!(rule instanceof MacExemptRule))
 				return;
-			actionStr = ((MacExemptRule)rule).isExempt()
+			actionStr = ((MacExemptRule)rule).isPermit()
 				? EXEMPT_MAC : DO_NOT_EXEMPT_MAC;
 			newRuleKind = KIND_MAC;
 		}
 
 		logOptions.loadLogOptions(rule);
 		//Show the description of the rule
-		view.descriptionText.setText(rule.getDescription());
+		view.descriptionText.setText(rule.getRemark());
 
 		//Now, we populate the GUI's Rule Editor form with the defined rule         
 
@@ -695,19 +695,19 @@ public class RuleEditor implements Labelled
 				// The first argument is the AAA type: 1 authentication, 2 authorization, 0
 				// accounting. These are the same codes pdmValidate passes to validateAaaRule.
 				case KIND_AUTHENTICATION:
-					aaaSelector.setRule(1, 
+					aaaSelector.loadEntry(1, 
 						((AAARule)rule).applyTo,
 						((AAARule)rule).getAAAServerGroup());
 					break;
 
 				case KIND_AUTHORIZATION:
-					aaaSelector.setRule(2,
+					aaaSelector.loadEntry(2,
 						((AAARule)rule).applyTo,
 						((AAARule)rule).getAAAServerGroup());
 					break;
 
 				case KIND_ACCOUNTING:
-					aaaSelector.setRule(0, 
+					aaaSelector.loadEntry(0, 
 						((AAARule)rule).applyTo,
 						((AAARule)rule).getAAAServerGroup());
 					break;
@@ -1052,16 +1052,16 @@ public class RuleEditor implements Labelled
 		if (ruleKind == KIND_ACCESS 
 		&& config.supportsFeature(22))
 		{
-			view.logOptionsPanel.setVisible(true);
+			view.syslogPanel.setVisible(true);
 			logOptions.resetLogDefaults();
 		}
 		else
-			view.logOptionsPanel.setVisible(false);
+			view.syslogPanel.setVisible(false);
 	}
 
 	private void updateLayoutBounds(int ruleKind)
 	{
-		timeRangeSelector.setConfig(config);
+		timeRangeSelector.setModel(config);
 
 		switch (ruleKind)
 		{
@@ -1159,7 +1159,7 @@ public class RuleEditor implements Labelled
 
 		// With no destination chosen, one is resolved from the source interface.
 		if (dest == null)
-			dest = endpointSelector.resolveDestination(srcInterface, true);
+			dest = endpointSelector.getDestinationRecord(srcInterface, true);
 
 		if (dest == null)
 			return false;
@@ -1221,7 +1221,7 @@ public class RuleEditor implements Labelled
 
 		// The same interface on both ends is allowed only when inter-interface traffic is permitted
 		if (srcInterface.getName() == destInterface.getName()
-			&& !config.getSettings().getInterfaceSettings().isInterInterfaceTrafficPermitted())
+			&& !config.getReferences().getConnectionOptions().getSameSecurityIntraInterface())
 		{
 			PromptDialog.displayMessage(view,
 				"A rule cannot use the same interface as both the source and the destination.  " +
@@ -1368,7 +1368,7 @@ public class RuleEditor implements Labelled
 			|| ((AccessControlRule)editedRule).getDirection() != trafficSelection)
 			{
 				PromptDialog.displayMessage(view, "Access "
-					+ MessageStrings.ruleInterfaceMismatch, 
+					+ MessageStrings.ruleInterfaceGroupingMessage, 
 					2);
 					return false;
 			}
@@ -1470,8 +1470,8 @@ public class RuleEditor implements Labelled
 
 			// The edited rule is opened for update and its commands are reset before
 			// createOrUpdateRule rewrites it in place.
-			editedRule.beginUpdate();
-			editedRule.resetCommands();
+			editedRule.setNeedUpdate();
+			editedRule.cleanup();
 
 			createdRule = AccessControlList.createOrUpdateRule(
 				acl, direction, src, effectualSrc, 
@@ -1481,9 +1481,9 @@ public class RuleEditor implements Labelled
 				null, false,
 				editedRule, 0, false);
 
-			if (!createdRule.getDescription().equals(view.descriptionText.getText()))
+			if (!createdRule.getRemark().equals(view.descriptionText.getText()))
 			{
-				createdRule.setDescription(view.descriptionText.getText());
+				createdRule.setRemark(view.descriptionText.getText());
 				isDescriptionModified = true;
 			}
 
@@ -1507,7 +1507,7 @@ public class RuleEditor implements Labelled
 			if (timeRangeSelector.isChanged())
 			{
 				((AccessControlRule)createdRule)
-					.setTimeRangeName(timeRangeSelector.getTimeRangeName());
+					.setTimeRangeName(timeRangeSelector.getValue());
 
 				isDescriptionModified = true;
 			}
@@ -1530,7 +1530,7 @@ public class RuleEditor implements Labelled
 			// A new rule gets a description only when the field is not empty.
 			if (!view.descriptionText.getText().equals(""))
 			{
-				createdRule.setDescription(view.descriptionText.getText());
+				createdRule.setRemark(view.descriptionText.getText());
 				isDescriptionModified = true;                
 			}
 
@@ -1551,14 +1551,14 @@ public class RuleEditor implements Labelled
 			if (timeRangeSelector.isChanged())
 			{
 				((AccessControlRule)createdRule)
-					.setTimeRangeName(timeRangeSelector.getTimeRangeName());
+					.setTimeRangeName(timeRangeSelector.getValue());
 
 				isDescriptionModified = true;
 			}
 		}
 
 		if (isDescriptionModified)
-			createdRule.markChanged();
+			createdRule.notifyContainer();
 			
 		// Only new rules can fall outside the current interface filter. Inflow rules go on the
 		// source interface, outbound rules on the destination interface.
@@ -1622,7 +1622,7 @@ public class RuleEditor implements Labelled
 			? ((NetworkObjectGroup)dest).getTree()
 			: ((NetworkObjectNode)dest).getInterface();
 
-		AaaServerGroup serverGroup = aaaSelector.getServerGroup();
+		AaaServerGroup serverGroup = aaaSelector.getSelectedServiceDef();
 
 		if (serverGroup == null)
 		{
@@ -1639,7 +1639,7 @@ public class RuleEditor implements Labelled
 			PromptDialog.displayMessage(view, "No AAA server is defined in the " +
 				"group " + serverGroup.getServerGroup() + ". An AAA server can be configured " +
 				"by clicking on \"Add Server ...\" button.", 2);
-				view.aaaPanel.serverAddressField.requestFocus();
+				view.aaaPanel.groupChoice.requestFocus();
 				return false;
 		}
 		else if (serverGroup.getServerGroup().equals("LOCAL"))
@@ -1651,12 +1651,12 @@ public class RuleEditor implements Labelled
 					return false;
 			}
 
-			if (!config.getSettings().getUserDatabase().hasUsers())
+			if (!config.getReferences().getUserAccounts().hasLocalUsers())
 			{
 				PromptDialog.displayMessage(view, "The local user database is " +
 					"empty.  To add an user account to this database,  click on " +
 					"\"Add User ...\" button.", 2);
-					view.aaaPanel.serverAddressField.requestFocus();
+					view.aaaPanel.groupChoice.requestFocus();
 					return false;
 			}
 		}
@@ -1674,7 +1674,7 @@ public class RuleEditor implements Labelled
 
 		try
 		{
-			svc =  aaaSelector.getService(aaaType);
+			svc =  aaaSelector.buildEntry(aaaType);
 		}
 		catch (IllegalArgumentException e)
 		{
@@ -1697,7 +1697,7 @@ public class RuleEditor implements Labelled
 
 		if (aaaType == 1 && !svc.isAuthProtocol())
 		{
-			PromptDialog.displayMessage(this, MessageStrings.authServiceNotice, 
+			PromptDialog.displayMessage(this, MessageStrings.interactiveAuthMessage, 
 				0);
 		}
 
@@ -1774,7 +1774,7 @@ public class RuleEditor implements Labelled
 			if (serverGroup.getProtocol() == "radius")
 			{
 				PromptDialog.displayMessage(
-					view, "The " + FirewallUtils.getDeviceName() 
+					view, "The " + FirewallUtils.getPlatformName() 
 						+ " does not support RADIUS authorization."
 						, 
 						2);
@@ -1887,13 +1887,13 @@ public class RuleEditor implements Labelled
 		else if (aaaType == 1
 		&& isEditing 
 		&& !editedRule.isImplicit()
-		&& (editedRule.getOriginalSource() != src)
+		&& (editedRule.getSrcRuleObj() != src)
 		&& ((AAARule)editedRule).affectAuthorizationRulesIfDeleted())
 
 		{
 			if (FrameDialog.showLevelMessage(
 				view, "Edit Authentication Rule?",
-				MessageStrings.editAuthenticationWarning,
+				MessageStrings.authRuleSourceWarning,
 				1) != 1)
 				return false;
 		}
@@ -1906,7 +1906,7 @@ public class RuleEditor implements Labelled
 				getRuleContainer()).getIface() != srcInterface)
 			{
 				PromptDialog.displayMessage(
-					view, "AAA " + MessageStrings.ruleInterfaceMismatch, 2);
+					view, "AAA " + MessageStrings.ruleInterfaceGroupingMessage, 2);
 					return false;
 			}
 			// Include (0) becomes ACL action 1; exclude becomes 2.
@@ -2012,8 +2012,8 @@ public class RuleEditor implements Labelled
 				if (!isFormChanged())
 					return true;
 
-				editedRule.beginUpdate();
-				editedRule.resetCommands();
+				editedRule.setNeedUpdate();
+				editedRule.cleanup();
 
 				AccessControlList.createOrUpdateRule(
 					acl, aclAction, src, src, dest, externalDest,
@@ -2028,16 +2028,16 @@ public class RuleEditor implements Labelled
 					editedRule, insertBefore, null, 0, false);
 
 			//let user add rule description in the newly created or the edited rule
-			if (!newRule.getDescription().equals(view.descriptionText.getText()))
+			if (!newRule.getRemark().equals(view.descriptionText.getText()))
 			{
-				newRule.setDescription(view.descriptionText.getText());
-				newRule.markChanged();
+				newRule.setRemark(view.descriptionText.getText());
+				newRule.notifyContainer();
 			}
 
 			if (timeRangeSelector.isChanged())
 			{
-				((AAARule)newRule).setTimeRangeName(timeRangeSelector.getTimeRangeName());
-				newRule.markChanged();
+				((AAARule)newRule).setTimeRangeName(timeRangeSelector.getValue());
+				newRule.notifyContainer();
 			}            
 		}
 		else
@@ -2046,7 +2046,7 @@ public class RuleEditor implements Labelled
 				.getInterface() != srcInterface)
 			{
 				PromptDialog.displayMessage(
-					view, "AAA " + MessageStrings.ruleInterfaceMismatch, 
+					view, "AAA " + MessageStrings.ruleInterfaceGroupingMessage, 
 					2);
 					return false;
 			}
@@ -2061,8 +2061,8 @@ public class RuleEditor implements Labelled
 				if (!isFormChanged())
 					return true;
 
-				editedRule.beginUpdate();
-				editedRule.resetCommands();
+				editedRule.setNeedUpdate();
+				editedRule.cleanup();
 
 				AAAHolder.addOrUpdateRule(
 					srcInterface, aaaType, action, 
@@ -2192,12 +2192,12 @@ public class RuleEditor implements Labelled
 
 			MacExemptRule rule = (MacExemptRule)editedRule;
 
-			rule.beginUpdate();
-			rule.resetCommands();
+			rule.setNeedUpdate();
+			rule.cleanup();
 
-			rule.setExempt(perm);
-			rule.setMacAddress(mac);
-			rule.setMacMask(mask);
+			rule.setPermit(perm);
+			rule.setSource(mac);
+			rule.setDestination(mask);
 		}
 		else
 			if (editedRule == null)
@@ -2238,11 +2238,11 @@ public class RuleEditor implements Labelled
 		// after gives the neighbour at index 3.
 		if (editedRule != null)
 		{ 
-			editedRuleIndex = ruleList.indexOf(editedRule);
+			editedRuleIndex = ruleList.findRuleIndex(editedRule);
 
 			if (!insertBefore)
 			{
-				if (ruleList.size() > editedRuleIndex + 1)
+				if (ruleList.getRuleCount() > editedRuleIndex + 1)
 					ruleToBeReplaced = (Rule)
 					ruleList.getRules().elementAt(editedRuleIndex + 1);
 			}
@@ -2467,7 +2467,7 @@ public class RuleEditor implements Labelled
 		// trailing ", " is cut off for the message.
 		for (int i = 0; i < previousRules.size(); i++)
 		{
-			messagePath += (filterList.indexOf(
+			messagePath += (filterList.findRuleIndex(
 				(FilterRule)previousRules.elementAt(i)) + 1) + ", ";
 		}    
 
@@ -2498,13 +2498,13 @@ public class RuleEditor implements Labelled
 				// skip past the rules that are about to be removed
 				for (int i = 0; i < previousRules.size(); i++)
 				{
-					if (filterList.indexOf(
+					if (filterList.findRuleIndex(
 						(FilterRule)previousRules.elementAt(i)
 					) == editedRuleIndex)
 						editedRuleIndex++;
 				}
 
-				if (editedRuleIndex == filterList.size())
+				if (editedRuleIndex == filterList.getRuleCount())
 					editedRule = null;
 				else
 					editedRule = filterList.getRule(
@@ -2528,7 +2528,7 @@ public class RuleEditor implements Labelled
 		&& ((ruleToBeReplaced != null 
 		&& ((FilterRule)ruleToBeReplaced).filter
 		== ((FilterRule)editedRule).filter)
-			|| (!insertBefore && ruleList.size() == editedRuleIndex + 1)))
+			|| (!insertBefore && ruleList.getRuleCount() == editedRuleIndex + 1)))
 		{
 			if (FrameDialog.showLevelMessageWithButtons(view, 
 			"Filter Rule Warning",
@@ -2572,8 +2572,8 @@ public class RuleEditor implements Labelled
 			if (!isFormChanged())
 				return true;
 
-			editedRule.beginUpdate();
-			editedRule.resetCommands();
+			editedRule.setNeedUpdate();
+			editedRule.cleanup();
 
 			FilterRuleList.createRule(
 				config,
@@ -2615,8 +2615,8 @@ public class RuleEditor implements Labelled
 	 */
 	public boolean pdmValidate()
 	{
-		endpointSelector.applySource();
-		endpointSelector.applyDestination();
+		endpointSelector.resetSource();
+		endpointSelector.resetDestination();
 
 		boolean isValidateSuccess = false;
 
@@ -2703,7 +2703,7 @@ public class RuleEditor implements Labelled
 
 		if (isValidateSuccess)
 		{
-			if (endpointSelector.isSourceCreated())
+			if (endpointSelector.isSourceValid())
 			{
 				NetworkObjectNode src =
 					(NetworkObjectNode)endpointSelector.getSource();
@@ -2713,7 +2713,7 @@ public class RuleEditor implements Labelled
 				owner.objectTable.fireEvent(src, "Add");
 			}
 
-			if (endpointSelector.isDestinationCreated())
+			if (endpointSelector.isDestinationValid())
 			{
 				NetworkObjectNode src =
 					(NetworkObjectNode)endpointSelector.getDestination();
@@ -2725,13 +2725,13 @@ public class RuleEditor implements Labelled
 		}
 		else
 		{
-			if (endpointSelector.isSourceCreated())
+			if (endpointSelector.isSourceValid())
 			{
 				((NetworkObjectNode)endpointSelector.getSource())
 					.discard();
 			}
 
-			if (endpointSelector.isDestinationCreated())
+			if (endpointSelector.isDestinationValid())
 			{
 				((NetworkObjectNode)endpointSelector.getDestination())
 					.discard();
@@ -2879,20 +2879,20 @@ public class RuleEditor implements Labelled
 		{
 			if (enable == true)
 			{
-				view.actionGroupPanel
+				view.actionPanel
 					.setBounds(24, 6, 288, 110);
 				view.actionLabel.setBounds(8, 4, 100, 24); 
 				view.actionChoice.setBounds(110, 4, 155, 25); 
 			}
 			else
 			{
-				view.actionGroupPanel
+				view.actionPanel
 					.setBounds(24, 15, 288, 100);
 				view.actionLabel.setBounds(8, 27, 100, 24); 
 				view.actionChoice.setBounds(110, 27, 155, 25); 
 			}
 
-			view.actionGroupPanel.validate();
+			view.actionPanel.validate();
 		}
 
 		/**
@@ -2901,11 +2901,11 @@ public class RuleEditor implements Labelled
 		 */
 		void warnIfNoAaaServer()
 		{
-			if (RuleEditor.this.config.getSettings().getAaaServers().getCount() == 0)
+			if (RuleEditor.this.config.getReferences().getAuthManager().getServerCount() == 0)
 			{
 				PromptDialog.displayMessage(
 					view, "There is no AAA server configured on your "
-						+ FirewallUtils.getDeviceName()
+						+ FirewallUtils.getPlatformName()
 						+ ". You will not be able to create authentication, "
 						+ "authorization or accouting rules. An AAA server can be "
 						+ "configured in the Properties tab.", 1);
@@ -2971,8 +2971,8 @@ public class RuleEditor implements Labelled
 				|| actionStr.equals(DO_NOT_FILTER_HTTPS)
 				|| actionStr.equals(FILTER_FTP)
 				|| actionStr.equals(DO_NOT_FILTER_FTP))
-					&& !RuleEditor.this.config.getSettings()
-						.getUrlFilterSettings().isConfigured())
+					&& !RuleEditor.this.config.getReferences()
+						.getUrlFilter().hasEntries())
 				{
 					//url server is not configured
 					PromptDialog.displayMessage(view,
@@ -2997,7 +2997,7 @@ public class RuleEditor implements Labelled
 					try
 					{
 						urlServerType = 
-							RuleEditor.this.config.getSettings().getUrlFilterSettings().getServerType();
+							RuleEditor.this.config.getReferences().getUrlFilter().getVendor();
 					}
 					catch (Exception e)
 					{
@@ -3009,7 +3009,7 @@ public class RuleEditor implements Labelled
 						PromptDialog.displayMessage(
 							view, actionStr + " is supported "
 								+ "for Websense URL filtering servers only.  " + "The "
-								+ FirewallUtils.getDeviceName() + " is " 
+								+ FirewallUtils.getPlatformName() + " is " 
 								+ "configured to use N2H2 servers.  "
 								+ "To change the URL filtering configuration, "
 								+ "go to Configuration > Properties > " + "URL Filtering.", 2);
@@ -3043,7 +3043,7 @@ public class RuleEditor implements Labelled
 					warnIfNoAaaServer();
 					panelName = "aaa";
 					borderTitle = "AAA Option";            
-					aaaSelector.setAaaType(1);          
+					aaaSelector.showPanel(1);          
 
 					if (actionStr.equals(AUTHENTICATE))
 						RuleEditor.this.view.flowDiagram.setCenter(
@@ -3059,7 +3059,7 @@ public class RuleEditor implements Labelled
 					panelName = "aaa";
 					borderTitle = "AAA Option";
 
-					aaaSelector.setAaaType(2);
+					aaaSelector.showPanel(2);
 
 					if (actionStr.equals(AUTHORIZE))
 						RuleEditor.this.view.flowDiagram.setCenter(
@@ -3077,7 +3077,7 @@ public class RuleEditor implements Labelled
 					panelName = "aaa";
 					borderTitle = "AAA Option";            
 
-					aaaSelector.setAaaType(0);
+					aaaSelector.showPanel(0);
 
 					if (actionStr.equals(ACCOUNT))
 						RuleEditor.this.view.flowDiagram.setCenter(
@@ -3260,15 +3260,15 @@ public class RuleEditor implements Labelled
 		{
 
 			Object source = event.getSource();
-			if ((source == owner.view.sourcePanel.addressField)
-			|| (source == owner.view.sourcePanel.portChoice )
-			|| (source ==  owner.view.sourcePanel.portChoice.getPortField()))
+			if ((source == owner.view.sourcePanel.ipAddressField)
+			|| (source == owner.view.sourcePanel.maskField )
+			|| (source ==  owner.view.sourcePanel.maskField.getTextField()))
 			{
 				updateAddress(true);
 			}//source is address or port
-			else if ((source == owner.view.destinationPanel.addressField) 
-					|| (source ==  owner.view.destinationPanel.portChoice )
-					|| (source == owner.view.destinationPanel.portChoice.getPortField()))
+			else if ((source == owner.view.destinationPanel.ipAddressField) 
+					|| (source ==  owner.view.destinationPanel.maskField )
+					|| (source == owner.view.destinationPanel.maskField.getTextField()))
 			{              
 				updateAddress(false);
 			}
@@ -3279,36 +3279,36 @@ public class RuleEditor implements Labelled
 			Object source = event.getSource(); 
 
 			// Nothing is drawn while any source or destination field still returns null text.
-			if((owner.view.sourcePanel.objectField.getText()==null)
-			|| (owner.view.sourcePanel.portChoice.getText()==null)
-			|| (owner.view.sourcePanel.serviceChoice.getText()==null)
-			|| (owner.view.destinationPanel.objectField.getText()==null)
-			|| (owner.view.destinationPanel.portChoice.getText()==null)
-			|| (owner.view.destinationPanel.serviceChoice.getText()==null))
+			if((owner.view.sourcePanel.nameField.getSelectedText()==null)
+			|| (owner.view.sourcePanel.maskField.getSelectedText()==null)
+			|| (owner.view.sourcePanel.groupField.getSelectedText()==null)
+			|| (owner.view.destinationPanel.nameField.getSelectedText()==null)
+			|| (owner.view.destinationPanel.maskField.getSelectedText()==null)
+			|| (owner.view.destinationPanel.groupField.getSelectedText()==null))
 			{
 				return;
 			}
 			// Address and port changes redraw only when the host radio is current on that side.
-			if(((source == owner.view.sourcePanel.addressChoice)
-			||(source == owner.view.sourcePanel.portChoice))
-					&& (owner.view.sourcePanel.hostRadio==owner.view.sourcePanel.typeGroup.getCurrent()))
+			if(((source == owner.view.sourcePanel.interfaceChoice)
+			||(source == owner.view.sourcePanel.maskField))
+					&& (owner.view.sourcePanel.ipAddressRadio==owner.view.sourcePanel.radioGroup.getCurrent()))
 			{
 				updateAddress(true);
 			}
-			else if(((source == owner.view.destinationPanel.addressChoice)
-			||(source == owner.view.destinationPanel.portChoice))
-					&& (owner.view.destinationPanel.hostRadio==owner.view.destinationPanel.typeGroup.getCurrent()))
+			else if(((source == owner.view.destinationPanel.interfaceChoice)
+			||(source == owner.view.destinationPanel.maskField))
+					&& (owner.view.destinationPanel.ipAddressRadio==owner.view.destinationPanel.radioGroup.getCurrent()))
 			{
 				updateAddress(false);
 			}
-			else if(((source == owner.view.sourcePanel.objectField)
-			||(source == owner.view.sourcePanel.objectRadio))
-					&& (owner.view.sourcePanel.typeGroup.getCurrent()
-					==owner.view.sourcePanel.objectRadio))
+			else if(((source == owner.view.sourcePanel.nameField)
+			||(source == owner.view.sourcePanel.nameRadio))
+					&& (owner.view.sourcePanel.radioGroup.getCurrent()
+					==owner.view.sourcePanel.nameRadio))
 			{
 				// Shows the object's address and mask. An unknown or ambiguous name leaves the
 				// diagram as it is.
-				String srcObjectName = owner.view.sourcePanel.objectField.getText().trim();                
+				String srcObjectName = owner.view.sourcePanel.nameField.getSelectedText().trim();                
 				NetworkObjectNode srcObject = owner.findRoute(srcObjectName);              
 				if(srcObject == null)
 				{
@@ -3327,11 +3327,11 @@ public class RuleEditor implements Labelled
 				}
 				owner.view.flowDiagram.setSourceInterface(nicName);
 			}
-			else if(((source == owner.view.destinationPanel.objectField)
-			|| (source == owner.view.destinationPanel.objectRadio))
-					&& (owner.view.destinationPanel.typeGroup.getCurrent()==owner.view.destinationPanel.objectRadio))
+			else if(((source == owner.view.destinationPanel.nameField)
+			|| (source == owner.view.destinationPanel.nameRadio))
+					&& (owner.view.destinationPanel.radioGroup.getCurrent()==owner.view.destinationPanel.nameRadio))
 			{
-				String dstObjectName = owner.view.destinationPanel.objectField.getText().trim();                
+				String dstObjectName = owner.view.destinationPanel.nameField.getSelectedText().trim();                
 				NetworkObjectNode dstObject = owner.findRoute(dstObjectName);
 				if(dstObject == null)
 				{
@@ -3349,33 +3349,33 @@ public class RuleEditor implements Labelled
 				}
 				owner.view.flowDiagram.setDestInterface(nicName);
 			}
-			else if(((source == owner.view.sourcePanel.serviceChoice)
-			|| (source == owner.view.sourcePanel.serviceGroupRadio))
-					&& (owner.view.sourcePanel.serviceGroupRadio==owner.view.sourcePanel.typeGroup.getCurrent()))
+			else if(((source == owner.view.sourcePanel.groupField)
+			|| (source == owner.view.sourcePanel.groupRadio))
+					&& (owner.view.sourcePanel.groupRadio==owner.view.sourcePanel.radioGroup.getCurrent()))
 			{
-				String sourceName = owner.view.sourcePanel.serviceChoice.getText();
+				String sourceName = owner.view.sourcePanel.groupField.getSelectedText();
 				owner.view.flowDiagram.setName("Group:", true);
 				owner.view.flowDiagram.setSourceGroup(sourceName);
-				owner.view.flowDiagram.setSourceLabel(owner.view.sourcePanel.addressChoice.getSelectedItem());
+				owner.view.flowDiagram.setSourceInterface(owner.view.sourcePanel.interfaceChoice.getSelectedItem());
 			}
-			else if(((source == owner.view.destinationPanel.serviceChoice)
-			|| (source == owner.view.destinationPanel.serviceGroupRadio))
-					&& (owner.view.destinationPanel.serviceGroupRadio==owner.view.destinationPanel.typeGroup.getCurrent()))
+			else if(((source == owner.view.destinationPanel.groupField)
+			|| (source == owner.view.destinationPanel.groupRadio))
+					&& (owner.view.destinationPanel.groupRadio==owner.view.destinationPanel.radioGroup.getCurrent()))
 			{
-				String destinationName = owner.view.destinationPanel.serviceChoice.getText();
+				String destinationName = owner.view.destinationPanel.groupField.getSelectedText();
 				owner.view.flowDiagram.setName("Group:", false);
 				owner.view.flowDiagram.setDestGroup(destinationName);
-				owner.view.flowDiagram.setDestinationLabel(owner.view.destinationPanel.addressChoice.getSelectedItem());
+				owner.view.flowDiagram.setDestInterface(owner.view.destinationPanel.interfaceChoice.getSelectedItem());
 			}
-			else if((source == owner.view.sourcePanel.hostRadio))
+			else if((source == owner.view.sourcePanel.ipAddressRadio))
 			{
 				updateAddress(true);
-				owner.view.flowDiagram.setSourceLabel(owner.view.sourcePanel.addressChoice.getSelectedItem());
+				owner.view.flowDiagram.setSourceInterface(owner.view.sourcePanel.interfaceChoice.getSelectedItem());
 			}
-			else if((source == owner.view.destinationPanel.hostRadio))
+			else if((source == owner.view.destinationPanel.ipAddressRadio))
 			{
 				updateAddress(false);
-				owner.view.flowDiagram.setDestinationLabel(owner.view.destinationPanel.addressChoice.getSelectedItem());
+				owner.view.flowDiagram.setDestInterface(owner.view.destinationPanel.interfaceChoice.getSelectedItem());
 			}
 		}
 
@@ -3386,14 +3386,14 @@ public class RuleEditor implements Labelled
 		{
 			if(forSource)
 			{
-				String address = owner.view.sourcePanel.addressField.getText();
-				String port = owner.view.sourcePanel.portChoice.getPortField().getText();
+				String address = owner.view.sourcePanel.ipAddressField.getText();
+				String port = owner.view.sourcePanel.maskField.getTextField().getText();
 				owner.view.flowDiagram.setAddress(address, port, forSource);
 			}
 			else
 			{
-				String address = owner.view.destinationPanel.addressField.getText();
-				String port = owner.view.destinationPanel.portChoice.getPortField().getText();
+				String address = owner.view.destinationPanel.ipAddressField.getText();
+				String port = owner.view.destinationPanel.maskField.getTextField().getText();
 				owner.view.flowDiagram.setAddress(address, port, forSource);
 			}
 		}

@@ -361,7 +361,7 @@ public class RuleEditorPanel extends Panel {
      * destination address stay editable.
      */
     public void lockDestinationFieldsReadOnly() {
-        sourcePanel.addressField.setEditable(false);
+        sourcePanel.ipAddressField.setEditable(false);
         destinationPanel.nameField.setEditable(false);
     }
 }

@@ -120,7 +120,7 @@ public class RuleGridAccessor {
      * none, answers false.
      */
     public boolean hasNode(String nodeName) {
-        Panel panel2 = this.context.configView.getActivePanel();
+        Panel panel2 = this.context.configView.getCurrentPanel();
         if (panel2 == null) {
             return false;
         }
@@ -140,7 +140,7 @@ public class RuleGridAccessor {
      * VPN panel.
      */
     public void selectNode(String nodeName) {
-        Panel panel2 = this.context.configView.getActivePanel();
+        Panel panel2 = this.context.configView.getCurrentPanel();
         if (panel2 == null) {
             return;
         }

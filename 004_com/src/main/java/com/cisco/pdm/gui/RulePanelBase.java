@@ -340,8 +340,8 @@ abstract class RulePanelBase extends RowSyncHandler implements ActionListener {
                 maxHeight = preferred.height;
             }
         }
-        maxHeight += UiConstants.CELL_PADDING.top
-                + UiConstants.CELL_PADDING.bottom;
+        maxHeight += UiConstants.DEFAULT_GAP.top
+                + UiConstants.DEFAULT_GAP.bottom;
         grid.setRowHeight(row, maxHeight);
     }
 

@@ -73,7 +73,7 @@ class ServerEditor implements Labelled {
         // check for duplicate entry
         if ((mode != MODE_EDIT) && 
              AppContext.getDevice().getReferences().
-                getDhcpRelayServers().containsServer(ipAddr, interfaceName)) {
+                getDhcpRelay().hasEntryForAddress(ipAddr, interfaceName)) {
             PromptDialog.displayMessage(this, 
                 "Entry for address = " +address+" already exists ", 
                     1);

@@ -1,6 +1,5 @@
 package com.cisco.pdm.gui;
 
-import com.cisco.pdm.pdmdata.ConfigEditor;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -200,7 +199,7 @@ public class ServiceGroup extends ConfigItem {
 
     }
 
-    public void apply(ConfigEditor editor) {
+    public void apply(com.cisco.pdm.pdmdata.ServiceGroup editor) {
         editor.clearEntry(this.name);
     }
 

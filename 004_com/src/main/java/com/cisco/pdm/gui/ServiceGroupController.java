@@ -404,9 +404,9 @@ public class ServiceGroupController implements ItemListener,
                                    1);
                 return false;
             }
-            serviceForm.parent.serviceGroups.updateGroup(newGroup);
+            serviceForm.parent.actionHandler.updateGroup(newGroup);
         } else {
-            serviceForm.parent.serviceGroups.addGroup(newGroup);
+            serviceForm.parent.actionHandler.addGroup(newGroup);
         }
         return true;
     }

@@ -189,7 +189,7 @@ implements Labelled
      * Validation passes only when save() returns true.
      */
     public boolean pdmValidate() {
-        parent.actionHandler.refresh();
+        parent.actionHandler.refreshTable();
         return validator.save();
     }
 

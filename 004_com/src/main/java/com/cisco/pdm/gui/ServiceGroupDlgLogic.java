@@ -51,7 +51,7 @@ implements ActionListener, ItemListener
  		dialog = dlg;
  		
  		FirewallConfig fc = AppContext.getDevice( );
- 		Vector objects = fc.getUserNameRules();
+ 		Vector objects = fc.getUserRules();
  		
  		//separate out into TCP and UDP objects
  		ServiceGroup tcp = null;
@@ -262,7 +262,7 @@ implements ActionListener, ItemListener
 		// call dialog
 		ServiceGroupDialog sgDialog = new ServiceGroupDialog(dialog, sgName, groups, 
 							dialog.mode, groupNames); 
-		FrameDialog.showDialog(dialog, (edit ? "Edit Service Group " + sgName : "Add Service Group"),
+		FrameDialog.showDefaultDialog(dialog, (edit ? "Edit Service Group " + sgName : "Add Service Group"),
 			sgDialog, sgDialog);		
 	}
 
@@ -438,11 +438,11 @@ implements ActionListener, ItemListener
 		FirewallConfig fc = AppContext.getDevice( );
 		Vector newObjects = new Vector( );
 
-		fc.clearUserNameRules();
+		fc.clearUserRules();
 
 		for (int b = 0; b < towrite.length; b++) {
 			newObjects.add(towrite[b].config);
-			fc.addServiceGroup(towrite[b].config);
+			fc.addUserRule(towrite[b].config);
 		}
 
 		// propagate changes to listener

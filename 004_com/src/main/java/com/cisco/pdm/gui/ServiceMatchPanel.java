@@ -210,7 +210,7 @@ public class ServiceMatchPanel extends Panel implements ItemListener {
 	}
 
 	public void addOperatorListener() {
-		operatorChoice.addItemListener(new ProtocolItemListener(this));
+		operatorChoice.addItemListener(new InterfaceTypeChangeListener(this));
 	}
 
 	/**

@@ -27,12 +27,12 @@ public class ServicePortEditor
         protocolpanel.udpCheckbox.addItemListener(listener);
         protocolpanel.icmpCheckbox.addItemListener(listener);
         protocolpanel.ipCheckbox.addItemListener(listener);
-        protocolpanel.tcpSourcePanel.browseButton.addActionListener(new FilterPortListener(protocolpanel, "tcp src"));
-        protocolpanel.udpSourcePanel.browseButton.addActionListener(new FilterPortListener(protocolpanel, "udp src"));
-        protocolpanel.tcpDestPanel.browseButton.addActionListener(new FilterPortListener(protocolpanel, "tcp dst"));
-        protocolpanel.udpDestPanel.browseButton.addActionListener(new FilterPortListener(protocolpanel, "udp dst"));
-        protocolpanel.icmpTypeButton.addActionListener(new FilterPortListener(protocolpanel, "icmp"));
-        protocolpanel.ipProtoButton.addActionListener(new FilterPortListener(protocolpanel, "ip"));
+        protocolpanel.tcpSourcePanel.browseButton.addActionListener(new ProtocolActionListener(protocolpanel, "tcp src"));
+        protocolpanel.udpSourcePanel.browseButton.addActionListener(new ProtocolActionListener(protocolpanel, "udp src"));
+        protocolpanel.tcpDestPanel.browseButton.addActionListener(new ProtocolActionListener(protocolpanel, "tcp dst"));
+        protocolpanel.udpDestPanel.browseButton.addActionListener(new ProtocolActionListener(protocolpanel, "udp dst"));
+        protocolpanel.icmpTypeButton.addActionListener(new ProtocolActionListener(protocolpanel, "icmp"));
+        protocolpanel.ipProtoButton.addActionListener(new ProtocolActionListener(protocolpanel, "ip"));
         protocolpanel.manageGroupsButton.addActionListener(new PolicyDialogOpener(protocolpanel));
         protocolpanel.tcpSourcePanel.operatorChoice.addItemListener(new InterfaceTypeChangeListener(protocolpanel.tcpSourcePanel));
         protocolpanel.udpSourcePanel.operatorChoice.addItemListener(new InterfaceTypeChangeListener(protocolpanel.udpSourcePanel));
@@ -221,7 +221,7 @@ public class ServicePortEditor
     public static ManagedItem buildItem(ServiceMatchPanel servicematchpanel, int i, boolean flag, boolean flag1) {
         if(servicematchpanel.isGroupSelected()) {
             String s = servicematchpanel.groupChoice.getSelectedItem();
-            ServiceGroup servicegroup = AppContext.getInstance().findServiceGroup(s);
+            ServiceGroup servicegroup = AppContext.getDevice().findUserRule(s);
             if(servicegroup == null)
                 throw new IllegalArgumentException("Please select a service group.");
             ServiceGroup servicegroup1 = (ServiceGroup)servicegroup.clone();

@@ -76,7 +76,7 @@ public class SnmpHostsPanel extends ChangeApplier
 
         String[] colWidths = new String[] {"55", "100", "104", "84", "60", "58"};
         panel.stationList.setColumnNames(colWidths);
-        panel.stationList.setSortColumn(COLUMN_ADDRESS);
+        panel.stationList.sortByDefault(COLUMN_ADDRESS);
         panel.stationList.setHeaders(labels);
         // A vetoed alignment change is ignored and the table keeps its current alignment.
         try {
@@ -172,7 +172,7 @@ public class SnmpHostsPanel extends ChangeApplier
         }
 
         panel.stationList.sortBy( COLUMN_ADDRESS, true );
-        panel.stationList.applyLayout();
+        panel.stationList.repaint();
 
         updateButtons();
         // Apply starts disabled because the view now matches the stored config.
@@ -408,7 +408,7 @@ public class SnmpHostsPanel extends ChangeApplier
         snmpConfig.removeEntry( host );
         // Afterwards, select the row now at the same index, or the new last row when the last row
         // was deleted. For example, deleting row 4 of 5 selects row 3.
-        panel.stationList.removeRow(row, false);
+        panel.stationList.removeRow(row);
         int rows= panel.stationList.getRowCount();
         if (row < rows)
         {

@@ -122,7 +122,7 @@ public class SshConfigPanel extends ChangeApplier implements ActionListener, Ite
         SshConfig sc = AppContext.getDevice().getConfigSet().getSshConfig();
 
         // The config entry and the table row are removed together to keep them in step.
-        sc.removeEntry (oldStaticRoute);
+        sc.removeMember (oldStaticRoute);
 
         tablePanel.addressList.removeRow(itemIndex);
 
@@ -141,7 +141,7 @@ public class SshConfigPanel extends ChangeApplier implements ActionListener, Ite
     protected void insertRow (int row, StaticRoute item) {
         // The config is updated first, then the row is inserted at the given position, selected
         // and filled.
-        AppContext.getDevice().getConfigSet().getSshConfig().addEntry (item);
+        AppContext.getDevice().getConfigSet().getSshConfig().addMember (item);
         // insert new item at the given row
         tablePanel.addressList.insertRowSelect (row, true);
         setRowValues (row, item);
@@ -165,7 +165,7 @@ public class SshConfigPanel extends ChangeApplier implements ActionListener, Ite
             // Edit mode relies on a selected row; onEditClicked only opens the editor when there
             // is one.
             oldAddress = (StaticRoute)tablePanel.addressList.cellValue(itemIndex, COL_INTERFACE);
-            sc.removeEntry (oldAddress);
+            sc.removeMember (oldAddress);
             tablePanel.addressList.removeRow(itemIndex);
         }
 

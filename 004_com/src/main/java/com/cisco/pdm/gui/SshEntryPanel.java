@@ -102,7 +102,7 @@ class SshEntryPanel implements Labelled {
         boolean isNewEntry = (mode == MODE_ADD) || (mode == MODE_EDIT)
                 && isNewEntry("ssh", address, mask, interfaceName);
         if (isNewEntry
-        && AppContext.getDevice().getReferences().getObjectGroup().
+        && AppContext.getDevice().getReferences().getSshConfig().
                         hasMember(networkName, networkMask, interfaceName)) {
                PromptDialog.displayMessage(this, 
                      "An IP address and network mask combination of " + 

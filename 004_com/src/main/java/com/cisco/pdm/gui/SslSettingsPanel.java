@@ -13,6 +13,7 @@ import com.cisco.pdm.pdmdata.config.SslConfig;
 import com.cisco.pdm.pdmdata.config.SslTrustPoint;
 import com.cisco.pdm.pdmdata.pki.CaTrustpoint;
 
+import java.awt.Insets;
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -113,8 +114,8 @@ public class SslSettingsPanel extends ChangeApplier implements ItemListener,
 	// Setup lists
 	try {
 	    // Any exception from setMargins() is swallowed; the lists are used either way.
-	    form.availableList.setMargins(false);
-	    form.activeList.setMargins(false);
+	    form.availableList.setMargins(new Insets(0, 0, 0, 0));
+	    form.activeList.setMargins(new Insets(0, 0, 0, 0));
 	} catch (Exception ignore) {
 	}
 	// Add selection listers and...

@@ -147,7 +147,7 @@ public class SsmSupport
 		ManagementAddressPanel p = new ManagementAddressPanel(this.host,
 			this.introText);
 
-		HostPortDialog dlg = new HostPortDialog(p,
+		ConnectingDialog dlg = new ConnectingDialog(p,
 			"Connecting to " + FirewallUtils.getCscName() + "...", "trend_login");
 		dlg.contentPanel.portField.setText(this.session.getMgmtWebPort());
 		dlg.setVisible(true);

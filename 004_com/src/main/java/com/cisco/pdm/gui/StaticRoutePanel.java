@@ -87,7 +87,7 @@ public class StaticRoutePanel extends Panel {
 
     if (defineRouteCheck.getState()) {
       gatewayLabel.setEnabled(true);
-      gatewayField.setFieldsEnabled(true);
+      gatewayField.getTextField().setEnabled(true);
       // The gateway needs its inner fields and the panel itself enabled.
       gatewayField.setEnabled(true);
       gatewayField.setEditable(true);
@@ -96,7 +96,7 @@ public class StaticRoutePanel extends Panel {
     }
     else {
       gatewayLabel.setEnabled(false);
-      gatewayField.setFieldsEnabled(false);
+      gatewayField.getTextField().setEnabled(false);
       gatewayField.setEnabled(false);
       metricLabel.setEnabled(false);
       metricField.setEnabled(false);

@@ -78,7 +78,7 @@ public class StaticRoutePanelController extends ChangeApplier
       addRouteRow(i++, route);
 		}
 
-		routePanel.routesTable.updateLayout();
+		routePanel.routesTable.repaint();
 		updateButtons();
 		routePanel.addButton.requestFocus();
 	}
@@ -119,7 +119,7 @@ public class StaticRoutePanelController extends ChangeApplier
 			routePanel.routesTable.setCell(row, COL_METRIC, (Object) ("" + route.getMetric()));
     }
 
-		routePanel.routesTable.commitRow(row);
+		routePanel.routesTable.repaint();
 	}
 
   public void deleteRoute()
@@ -226,7 +226,7 @@ public class StaticRoutePanelController extends ChangeApplier
 	      // An edit overwrites its own row and an add appends. The primary button is enabled only
 	      // for a confirmed dialog that returned a route.
 	      addRouteRow(
-      	  (action == 1) ? row : routePanel.routesTable.getNextRowIndex(),
+      	  (action == 1) ? row : routePanel.routesTable.rowCount(),
       	  route);
 	      getPrimaryButton().setEnabled(true);
 	    }

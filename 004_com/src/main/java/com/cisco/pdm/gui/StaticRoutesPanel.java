@@ -90,9 +90,9 @@ public class StaticRoutesPanel extends Panel
         new java.awt.Insets(0, 0, 0, 12), 0, 0));
     // Columns 1 to 3 are IP address, netmask and gateway. The indexes hold in both header layouts
     // because Tunneled is last.
-    routesTable.setIpColumn(1);
-    routesTable.setIpColumn(2);
-    routesTable.setIpColumn(3);
+    routesTable.sortByDefault(1);
+    routesTable.sortByDefault(2);
+    routesTable.sortByDefault(3);
 
     routesTable.forwardButtonEvents(editButton);
 

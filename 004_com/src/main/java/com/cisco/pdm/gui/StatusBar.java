@@ -380,6 +380,14 @@ public class StatusBar extends ProgressReporter implements Labeled
     refreshButton.validate();
   }
 
+  /**
+   *  Empties the status message.
+   */
+  public static void clear()
+  {
+    setStatusMessage("");
+  }
+
 	/**
 	 *  Shows the connection state icon with the given tooltip.
 	 */

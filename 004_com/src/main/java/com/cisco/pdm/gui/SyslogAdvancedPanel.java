@@ -370,7 +370,7 @@ public class SyslogAdvancedPanel
      */
     private boolean hasEmblemServer() {
         boolean returnval = false;
-        Enumeration e = AppContext.getDevice().getReferences().getLoggingHosts().elements();
+        Enumeration e = AppContext.getDevice().getReferences().getLoggingQueue().valueEnumerator();
         while (e.hasMoreElements()) {
             LoggingHost hostCfg = (LoggingHost) e.nextElement();
             if (hostCfg.isEmblem()) {

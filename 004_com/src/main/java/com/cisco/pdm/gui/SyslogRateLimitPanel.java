@@ -43,12 +43,12 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
     protected void addListeners()
     {
         // Add Listeners to the dialog
-        panel.syslogTable.addTableListener(this);
+        panel.syslogTable.addActionListener(this);
         panel.syslogTable.addItemListener(this);
         panel.addButton.addActionListener(this);
         panel.editButton.addActionListener(this);
         panel.deleteButton.addActionListener(this);
-        panel.levelTable.addTableListener(this);
+        panel.levelTable.addActionListener(this);
         panel.levelTable.addItemListener(this);
         panel.levelEditButton.addActionListener(this);
     }
@@ -66,8 +66,8 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
         int cnt = 0;
         int i = 0;
         SyslogSettingsPanel.clearSyslogCache();
-        Enumeration enumeration = AppContext.getDevice().getReferences().getRateLimitConfig().getLevelRateLimits()
-                .elements();
+        Enumeration enumeration = AppContext.getDevice().getReferences().getLoggingConfig().getLevelSettings()
+                .valueEnumerator();
         panel.syslogTable.clear();
         panel.levelTable.clear();
         while (enumeration.hasMoreElements()) {
@@ -75,7 +75,7 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
             populateLevelRow(rateLimit, i);
             i++;
         }
-        enumeration = AppContext.getDevice().getReferences().getRateLimitConfig().getMessageRateLimits().elements();
+        enumeration = AppContext.getDevice().getReferences().getLoggingConfig().getRateLimitSettings().valueEnumerator();
         cnt = 0;
         while (enumeration.hasMoreElements()) {
             RateLimit rateLimit = (RateLimit) enumeration.nextElement();
@@ -311,7 +311,7 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
             // The old rule must be rebuilt and removed before populateLevelRow overwrites the row,
             // because the row text is the only key to the old entry.
             if (!this.buildLevelRule(levelRow).equalsRateLimit(_rule)) {
-                AppContext.getDevice().getReferences().getRateLimitConfig().removeLevelRateLimit(
+                AppContext.getDevice().getReferences().getLoggingConfig().removeLevelSetting(
                         this.buildLevelRule(levelRow));
                 applyRule(_rule);
                 populateLevelRow(_rule, levelRow);
@@ -320,13 +320,13 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
         } else {
             // -1 here means add mode: a fresh row is appended and its index becomes the selection.
             if (messageRow == -1) {
-                messageRow = panel.syslogTable.addRow();
+                messageRow = panel.syslogTable.appendRow();
                 applyRule(_rule);
                 populateMessageRow(_rule, messageRow);
             } else {
                 // As with levels, the old entry is removed while the row still holds the old text.
                 if (!this.buildMessageRule(messageRow).equalsRateLimit(_rule)) {
-                    AppContext.getDevice().getReferences().getRateLimitConfig().removeRateLimit(
+                    AppContext.getDevice().getReferences().getLoggingConfig().removeRateLimitSetting(
                             this.buildMessageRule(messageRow));
                     applyRule(_rule);
                     populateMessageRow(_rule, messageRow);
@@ -343,9 +343,9 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
     private void applyRule(RateLimit _rule)
     {
         if (_rule.getType().equals("level")) {
-            AppContext.getDevice().getReferences().getRateLimitConfig().updateRateLimit(_rule);
+            AppContext.getDevice().getReferences().getLoggingConfig().addLevelSetting(_rule);
         } else {
-            AppContext.getDevice().getReferences().getRateLimitConfig().addRateLimit(_rule);
+            AppContext.getDevice().getReferences().getLoggingConfig().addRateLimitSetting(_rule);
         }
         this.getPrimaryButton().setEnabled(true);
     }
@@ -358,7 +358,7 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
         // The rule is built before the row is removed, since the row text identifies the config
         // entry.
         RateLimit _rule = this.buildMessageRule(messageRow);
-        AppContext.getDevice().getReferences().getRateLimitConfig().removeRateLimit(_rule);
+        AppContext.getDevice().getReferences().getLoggingConfig().removeRateLimitSetting(_rule);
         panel.syslogTable.removeRow(messageRow);
         this.getPrimaryButton().setEnabled(true);
         // Reselects the first remaining row, or disables edit and delete if none are left.

@@ -182,7 +182,7 @@ class SyslogServerController implements Labelled, ItemListener {
 			    !currentHost.getObjectKey().equals(pendingHost.getObjectKey()));
         
         if (existCk && 
-	      AppContext.getDevice().getReferences().getLoggingHosts().containsHost(host,
+	      AppContext.getDevice().getReferences().getLoggingQueue().hasRule(host,
 					rxName, trans, port, panel.emblemCheckbox.getState())) {
             PromptDialog.displayMessage(this, "Syslog Server  = "+host+" already exists.",
                                      2);

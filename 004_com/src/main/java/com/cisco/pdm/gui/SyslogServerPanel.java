@@ -349,10 +349,10 @@ public class SyslogServerPanel
 		{
 			title = "Add Syslog Server";
 		}
-		editorDialog.setHost(data);
+		editorDialog.load(data);
 		int option = FrameDialog.showDefaultDialogNoParentNoHelp(title, editorModel, editorDialog);
 		// if OK then apply the changes
-		if(option == 1 && editorDialog.isAccepted())
+		if(option == 1 && editorDialog.hasPendingChange())
 		{
 			applyEditorResult();
 			getPrimaryButton().setEnabled(true);
@@ -424,10 +424,10 @@ public class SyslogServerPanel
 		int i = 0;
 		int index = 0;
 		index = view.serverTable.getSelectedRow();
-		host = editorDialog.getHost();
+		host = editorDialog.consumePending();
 		LoggingQueueConfig config =
 			AppContext.getDevice().getReferences().getLoggingQueue();
-		if(editorDialog.getResult() == 1)
+		if(editorDialog.getMode() == 1)
 		{
 			// edit mode: replace the selected host
 			config.setRuleObject((LoggingHost)view.serverTable.cellValue(index, 1));

@@ -53,7 +53,7 @@ public class SyslogServersPanel
     deleteButton.setBounds(new Rectangle(453, 129, 82, 28));
 
     serverTable.setBounds(new Rectangle(32, 50, 391, 156));
-    serverTable.setIpColumn(1);
+    serverTable.sortByDefault(1);
     serverTable.forwardButtonEvents(editButton);
 
     // Queue size row at y 278: the label spans x 75 to 153 and the field starts at 163, under the

@@ -344,7 +344,7 @@ public class SyslogSettingsPanel
     private void updateButtons(boolean enable) 
     {
         boolean hasSelection = false;
-        if (enable && panel.table.getSelectedRowCount() > 0)
+        if (enable && panel.table.getSelectedRows().length > 0)
             hasSelection = true;
         panel.editButton.setEnabled(hasSelection);
         panel.restoreDefaultsButton.setEnabled(hasSelection);
@@ -708,7 +708,7 @@ public class SyslogSettingsPanel
         }
 
         // State 2 (mixed) leaves each row's suppressed cell as it was.
-        int commonState = editPanel.suppressedSelector.getSelectedState();
+        int commonState = editPanel.suppressCheckbox.getState();
         if (commonState != 2 )
         {
             String stateText = stateToText(commonState);
@@ -716,7 +716,7 @@ public class SyslogSettingsPanel
                 panel.table.setCell(selected[i], 2, stateText);
         }
  
-        String commonLevel = (String) editPanel.levelChoice.getSelectedItem();
+        String commonLevel = (String) editPanel.loggingLevelChoice.getSelectedItem();
         // An empty level means the rows had no common level, so each row keeps its own level.
         if (!commonLevel.equals(""))
         {

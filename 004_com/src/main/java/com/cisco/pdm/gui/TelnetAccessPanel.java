@@ -55,8 +55,8 @@ public class TelnetAccessPanel extends Panel {
         add(minutesLabel);
         minutesLabel.setBounds(207,317,100,28);
 
-        hostList.addColumn(1);
-        hostList.addColumn(2);
+        hostList.sortByDefault(1);
+        hostList.sortByDefault(2);
         hostList.forwardButtonEvents(editButton);
     }
 

@@ -42,7 +42,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
             panel.hostList.setColumnAlignments(new String[]{"Left","Left", "Left"});
         } catch (PropertyVetoException v) {
         };
-        panel.timeoutField.setApplyButton(getPrimaryButton());
+        panel.timeoutField.setLinkedButton(getPrimaryButton());
         panel.addButton.addActionListener(this);
         panel.editButton.addActionListener(this);
         panel.deleteButton.addActionListener(this);
@@ -64,7 +64,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
         TelnetTimeout timeout = AppContext.getDevice().getReferences().getInterfaces();
         panel.timeoutField.setText(Integer.toString(timeout.getTimeout()));
         panel.hostList.setRowCount(0);
-        for (Enumeration e = timeout.getHosts();
+        for (Enumeration e = timeout.valueEnumerator();
             e.hasMoreElements(); i++) {
             StaticRoute st = (StaticRoute) e.nextElement();
             addRow(i, st);
@@ -97,7 +97,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
         if (active == null) {
             return;
         }
-        AppContext.getDevice().getReferences().getInterfaces().removeHost(active);
+        AppContext.getDevice().getReferences().getInterfaces().removeMember(active);
         panel.hostList.removeRow(row);
         if (panel.hostList.getRowCount() > 0) {
             if (row + 1 > panel.hostList.getRowCount()) {
@@ -114,7 +114,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
      * does not depend on the order in the settings.
      */
     protected void insertRow(int insertIndex, StaticRoute st) {
-        AppContext.getDevice().getReferences().getInterfaces().addHost(st);
+        AppContext.getDevice().getReferences().getInterfaces().addMember(st);
         panel.hostList.insertRowSelect(insertIndex, true);
         addRow(insertIndex, st);
     }
@@ -129,7 +129,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
         StaticRoute add = editDialog.takePending();
         TelnetTimeout timeout = AppContext.getDevice().getReferences().getInterfaces();
         if (editDialog.getMode() == 1) {
-            timeout.removeHost((StaticRoute)panel.hostList.cellValue(sourceRow, COLUMN_INTERFACE));
+            timeout.removeMember((StaticRoute)panel.hostList.cellValue(sourceRow, COLUMN_INTERFACE));
             panel.hostList.removeRow(sourceRow);
         }
         String intfName = "";

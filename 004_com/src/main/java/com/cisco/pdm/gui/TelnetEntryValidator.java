@@ -37,7 +37,7 @@ class TelnetEntryValidator implements Labelled {
     FirewallUtils.populateChoiceAll( AppContext.getDevice(),
                                      panel.interfaceChoice );
 
-    panel.maskPanel.clear();
+    panel.maskPanel.clearSelection();
     if (this.entry == null) {
       this.mode = MODE_NEW;
       if (panel.interfaceChoice.getItemCount() > 0)
@@ -116,7 +116,7 @@ class TelnetEntryValidator implements Labelled {
                              isDifferent("telnet", ipText, maskText, intf)));
 
     if (validateDiff) {
-      if (AppContext.getDevice().getReferences().getStaticRoutes().hasRoute( ipAddress, mask, intf ))
+      if (AppContext.getDevice().getReferences().getInterfaces().hasMember( ipAddress, mask, intf ))
         {
           message = "Entry for address/mask = " + ipAddress + "/" + mask +
                     " already exists for " + intf + " interface.";

@@ -115,7 +115,7 @@ public final class ToggleTableController extends ChangeApplier implements
 	private void attachListeners() {
 		toggleTable.enableButton.addActionListener(this);
 		toggleTable.disableButton.addActionListener(this);
-		toggleTable.interfaceList.addRowActionListener(this);
+		toggleTable.interfaceList.addActionListener(this);
 		toggleTable.interfaceList.addItemListener(this);
 	}
 

@@ -118,7 +118,7 @@ public class TransformSetController implements Labelled {
                 return false;
             }
             if (AppContext.getDevice().getDeviceConfig()
-                        .getTransformSets().findTransformSet(name) != null) {
+                        .getNatConfig().findEntry(name) != null) {
                 PromptDialog.displayMessage(dialog, "The transform set " + name +
                                    " already exists. Please use another Set Name.",
                                    2);
@@ -127,8 +127,8 @@ public class TransformSetController implements Labelled {
             // The set is added to the device list before its fields are filled. The fields are
             // then set on this same object below.
             transformSet = new TransformSet(name);
-            AppContext.getDevice().getDeviceConfig().getTransformSets()
-                        .addTransformSet(transformSet);
+            AppContext.getDevice().getDeviceConfig().getNatConfig()
+                        .addEntry(transformSet);
         }
         else {
             // Mode, hash and encryption are written onto the existing object; no copy is made.

@@ -122,10 +122,10 @@ public class TransformSetPanel2 extends ChangeApplier
      * isEnabled() is false; e.g. with 3 such sets among 5, row 2 is selected.
      */
     private void refreshList(int select) {
-        Vector transformSets = AppContext.getInstance().getDevice().getCrypto().getAll();
+        Vector transformSets = AppContext.getInstance().getDevice().getDeviceConfig().getNatConfig().getAllEntries();
         // Read before clearRows so that MODE_KEEP can return to this row.
         int listPos = listPanel.transformSetTable.getSelectedRow();
-        listPanel.transformSetTable.clearRows(0);
+        listPanel.transformSetTable.clear();
         int size = 0;
         for (int i = 0; i < transformSets.size(); i++){
             TransformSet transformSet = (TransformSet) transformSets.elementAt(i);
@@ -151,7 +151,7 @@ public class TransformSetPanel2 extends ChangeApplier
         int curRow = listPanel.transformSetTable.getSelectedRow();
         if(curRow == -1) return null;
         String name = listPanel.transformSetTable.cellText(curRow, NAME_COLUMN);
-        return AppContext.getInstance().getDevice().getCrypto().findByName(name);
+        return AppContext.getInstance().getDevice().getDeviceConfig().getNatConfig().findEntry(name);
     }
 
     public void reset() {
@@ -174,7 +174,7 @@ public class TransformSetPanel2 extends ChangeApplier
             // The list is refreshed and the primary button enabled only when the dialog returns 1.
             if(retval == 1) {
                 refreshList(MODE_LAST);
-                AppContext.getInstance().getDevice().getCrypto().propagateModified();
+                AppContext.getInstance().getDevice().getDeviceConfig().getNatConfig().propagateModified();
                 getPrimaryButton().setEnabled(true);
             }
 
@@ -201,7 +201,7 @@ public class TransformSetPanel2 extends ChangeApplier
             // controller reports a change.
             if (retval == 1 && controller.isChanged()) {
                     refreshList(MODE_KEEP);
-                AppContext.getInstance().getDevice().getCrypto().propagateModified();
+                AppContext.getInstance().getDevice().getDeviceConfig().getNatConfig().propagateModified();
                 getPrimaryButton().setEnabled(true);
             }
         } else if(source == listPanel.deleteButton) {
@@ -229,13 +229,13 @@ public class TransformSetPanel2 extends ChangeApplier
 
             // The set is removed from the config first, then its row. The selection steps back one
             // row when getCurrentRow() falls below curRow + 1 after the removal.
-            AppContext.getInstance().getDevice().getCrypto().remove(ts);
+            AppContext.getInstance().getDevice().getDeviceConfig().getNatConfig().removeEntry(ts);
             listPanel.transformSetTable.removeRow(curRow);
             if(listPanel.transformSetTable.getSelectedRow() < curRow + 1)
                 curRow--;
             listPanel.transformSetTable.selectRow(curRow);
 
-            AppContext.getInstance().getDevice().getCrypto().propagateModified();
+            AppContext.getInstance().getDevice().getDeviceConfig().getNatConfig().propagateModified();
             getPrimaryButton().setEnabled(true);
             // Re-evaluates the Edit button for the new selection.
             itemStateChanged(null);

@@ -22,7 +22,7 @@ public class TranslationRuleController implements Labelled {
         this.owner = owner;
 
         ruleModel = new ServicePortEditor(owner.protocolPanel);
-        ruleModel.setAddresses(owner.protocolPanel.defaultAddress);
+        ruleModel.reset();
     }
 
 
@@ -33,8 +33,8 @@ public class TranslationRuleController implements Labelled {
     public boolean pdmValidate() {
 
         try {
-            ruleModel.getOriginalAddress();
-            ruleModel.getTranslatedAddress();
+            ruleModel.getSourceItem();
+            ruleModel.getDestinationItem();
         } catch (IllegalArgumentException ivx) {
             PromptDialog.displayMessage(this, ivx.getMessage(), 2);
             return false;
@@ -54,17 +54,17 @@ public class TranslationRuleController implements Labelled {
 
     public String pdmGetHelpURL() {return "advanced_translation_rule_config";}
 
-    public ManagedItem getOriginalAddress() {return ruleModel.getOriginalAddress();}
+    public ManagedItem getOriginalAddress() {return ruleModel.getSourceItem();}
 
-    public ManagedItem getTranslatedAddress() {return ruleModel.getTranslatedAddress();}
+    public ManagedItem getTranslatedAddress() {return ruleModel.getDestinationItem();}
 
     public void setAddresses(ManagedItem orig, ManagedItem trans) {
 
         // If either address is missing, both are reset to the default, never just one.
         if (null == orig || null == trans) {
-            ruleModel.setAddresses(owner.protocolPanel.defaultAddress);
+            ruleModel.reset();
         } else {
-            ruleModel.setAddresses(orig, trans);
+            ruleModel.setItem(orig, trans);
         }
     }
 

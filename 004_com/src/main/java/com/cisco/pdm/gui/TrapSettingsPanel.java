@@ -40,7 +40,7 @@ public class TrapSettingsPanel extends ChangeApplier
    */
   public void reset()
   {
-    TunnelGroupMap groupMap = AppContext.getDevice().getDeviceConfig().getTunnelGroups();
+    TunnelGroupMap groupMap = AppContext.getDevice().getDeviceConfig().getPolicyConfig();
     groupMap.setRulesEnabled(settingsPanel.useRulesCheckbox.getState());
     groupMap.setOuEnabled(settingsPanel.useOuCheckbox.getState());
     groupMap.setIkeIdEnabled(settingsPanel.useIkeCheckbox.getState());
@@ -91,7 +91,7 @@ public class TrapSettingsPanel extends ChangeApplier
       settingsPanel.defaultGroupField.add(name);
     }
     
-    TunnelGroupMap groupMap = AppContext.getDevice().getDeviceConfig().getTunnelGroups();
+    TunnelGroupMap groupMap = AppContext.getDevice().getDeviceConfig().getPolicyConfig();
     settingsPanel.useRulesCheckbox.setState(groupMap.isRulesEnabled());
     settingsPanel.useOuCheckbox.setState(groupMap.isOuEnabled());
     settingsPanel.useIkeCheckbox.setState(groupMap.isIkeIdEnabled());

@@ -444,7 +444,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
                 level = FrameDialog.showLevelMessage(view, "Incomplete Tunnel Policy", scenario, 1);
                 if (level == 1) {
                     view.applyButton.setEnabled(false);
-                    vpnPanel.tree.select("IPSec" + VpnPanel.SEPARATOR + "IPSec Rules");
+                    vpnPanel.tree.select("IPSec" + com.cisco.pdm.graph.AppState.SEPARATOR + "IPSec Rules");
                 }
                 return;
             } else {

@@ -113,13 +113,10 @@ public class TunnelPolicyPanel3
         removeTransformButton.setBounds(186, 64, 60, 28);
 
         // A one-element header array gives the list a single column.
-        try {
-            String[] columnNames =
-                {"Transform Sets"
-            };
-            transformList.setColumnNames(columnNames);
-        }
-        catch (java.beans.PropertyVetoException e){}
+        String[] transformColumnNames =
+            {"Transform Sets"
+        };
+        transformList.setColumnNames(transformColumnNames);
         transformPanel.add(transformList);
         transformList.setBounds(272, 14, 150, 108);
 
@@ -178,13 +175,10 @@ public class TunnelPolicyPanel3
         peerPanel.add(removePeerButton);
         removePeerButton.setBounds(196, 174, 60, 28);
 
-        try {
-            String[] columnNames =
-                {"Peers"
-            };
-            peerList.setColumnNames(columnNames);
-        }
-        catch (java.beans.PropertyVetoException e){}
+        String[] peerColumnNames =
+            {"Peers"
+        };
+        peerList.setColumnNames(peerColumnNames);
         peerPanel.add(peerList);
         peerList.setBounds(282, 124, 150, 108);
 

@@ -75,17 +75,17 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
         panel.portField.addTextListener(this);
 
         panel.serverTable.addItemListener(this);
-        panel.serverTable.addResultListener(this);
+        panel.serverTable.addActionListener(this);
 
     } // end initComponents()
 
     public void onEnter() {
 
-        getAdvancedButton().setVisible(true);
-        getAdvancedButton().setLabel("Advanced");
+        getTertiaryButton().setVisible(true);
+        getTertiaryButton().setLabel("Advanced");
 
         // The listener is attached each time the panel is entered.
-        getAdvancedButton().addActionListener(this);
+        getTertiaryButton().addActionListener(this);
     } // end onEnter()
 
     public java.awt.Panel getView() {
@@ -141,7 +141,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
         }
         // Sort only when there are rows to sort.
         if (this.panel.serverTable.getRowCount() > 0) {
-            this.panel.serverTable.sortRows();
+            this.panel.serverTable.resort();
         }
 
         updateButtons();
@@ -149,7 +149,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
         this.panel.websenseBox.requestFocus();
 
         // the buttons will be enabled when user changes something
-        this.getApplyButton().setEnabled(false);
+        this.getContext().getApplyButton().setEnabled(false);
 
     } // end prepare()
 
@@ -223,7 +223,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
     public void actionPerformed(java.awt.event.ActionEvent evt) {
         Object source = evt.getSource();
 
-        if (source == getAdvancedButton()) {
+        if (source == getTertiaryButton()) {
             onAdvancedClicked(evt);
         } else if (source == panel.addButton) {
             onAddClicked(evt);
@@ -744,12 +744,12 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
         }
         // The table row goes first so the button state and Apply reflect the removal. The config
         // entry is then removed by the same UrlServer object taken from the row.
-        panel.serverTable.removeRows(panel.serverTable.getSelectedRow(), 1);
+        panel.serverTable.removeRow(panel.serverTable.getSelectedRow());
         updateButtons();
         getPrimaryButton().setEnabled(true);
 
         if (this.panel.serverTable.getRowCount() > 0) {
-            this.panel.serverTable.ensureRowVisible(0);
+            this.panel.serverTable.scrollTo(0);
         }
 
         pdmb.removeEntry(entryToDel);

@@ -83,7 +83,7 @@ implements Labelled, ItemListener {
         } else if (source == this.panel.enableBuffering) {
             // Buffering needs a URL server. The box is reset before the message, so the count
             // field below ends up disabled.
-            if (this.panel.enableBuffering.getState() && !AppContext.getDevice().getReferences().getUrlFilter().hasUrlServer()) {
+            if (this.panel.enableBuffering.getState() && !AppContext.getDevice().getReferences().getUrlFilter().hasEntries()) {
                 this.panel.enableBuffering.setState(false);
                 PromptDialog.displayMessage(this, "No URL Server has been defined.Please configure an URL Server before enabling this feature.", 3);
             }
@@ -95,7 +95,7 @@ implements Labelled, ItemListener {
                 this.panel.useLongUrl.setState(false);
                 PromptDialog.displayMessage(this, "The Long URL feature is not supported with N2H2 servers. Please switch to Websense before enabling the Long URL feature.", 3);
             } else if (this.panel.useLongUrl.getState() && this.serverPanel.websenseBox.getState()) {
-                if (!AppContext.getDevice().getReferences().getUrlFilter().hasUrlServer()) {
+                if (!AppContext.getDevice().getReferences().getUrlFilter().hasEntries()) {
                     this.panel.useLongUrl.setState(false);
                     PromptDialog.displayMessage(this, "No URL Server has been defined.Please configure an URL Server before enabling this feature.", 3);
                 } else {

@@ -52,7 +52,7 @@ public class LegendDialog extends ModalDialog implements ActionListener {
 	public LegendDialog(Frame parent) {
 		super(parent);
         // Set before initialize because the layout methods measure every caption with this font.
-        this.labelFont = UiConstants.OK;
+        this.labelFont = UiConstants.labelFont;
 
 		try {
 			initialize();

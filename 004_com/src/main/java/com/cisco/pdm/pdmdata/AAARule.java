@@ -500,25 +500,25 @@ public class AAARule extends Rule implements ObjectUsageFinder{
             // Authentication writes "any" when no port is set, or name/port such as "tcp/23". The
             // name falls back to the protocol number when it is empty.
             if (this.isAuthentication()) {
-                if (appliedService.getLowPort() == -1) {
+                if (appliedService.getSequence() == -1) {
                     commandBuffer.append("any");
                 } else {
-                    String nm = appliedService.getProtocolName();
+                    String nm = appliedService.getOwner();
                     if (nm == null || nm.length() == 0)
                         nm = "" + appliedService.getProtocol();
-                    commandBuffer.append(nm).append("/").append(appliedService.getLowPort());
+                    commandBuffer.append(nm).append("/").append(appliedService.getSequence());
                 }
             } else {
                 // Other types write the protocol number, then /low, then -high only when high
                 // exceeds low: protocol 6 with ports 20 and 21 gives "6/20-21", and 20 and 20 give
                 // "6/20".
                 commandBuffer.append(appliedService.getProtocol());
-                if (appliedService.getLowPort() != -1) {
-                    commandBuffer.append("/").append(appliedService.getLowPort());
+                if (appliedService.getSequence() != -1) {
+                    commandBuffer.append("/").append(appliedService.getSequence());
                 }
-                if (appliedService.getHighPort() != -1 &&
-                    appliedService.getHighPort() > appliedService.getLowPort()) {
-                    commandBuffer.append("-").append(appliedService.getHighPort());
+                if (appliedService.getLevel() != -1 &&
+                    appliedService.getLevel() > appliedService.getSequence()) {
+                    commandBuffer.append("-").append(appliedService.getLevel());
                 }
             }
             commandBuffer.append(" ").append(((AAAHolder)getRuleContainer()).getOwner().getName()).append(" ").append(ip2).append(" ").append(mask2).append(" ").append(ip1).append(" ").append(mask1).append(" ").append(aaaServerGroup.getServerGroup());
@@ -544,7 +544,7 @@ public class AAARule extends Rule implements ObjectUsageFinder{
             sb = new StringBuffer( "access-list " );
             sb.append(name).append(onpix ? lineSuffix(offset, fc) : "");
             sb.append((iOE == INCLUDE)? " permit " : " deny ");
-            sb.append(appliedService.getProtocolName()).append(" ");
+            sb.append(appliedService.getOwner()).append(" ");
             sb.append(soludv).append(" ");
 
             // The source port spec is omitted when there is no source service or its protocol is

@@ -1052,7 +1052,7 @@ public class AccessControlList extends RuleHolder implements AclEntryList, Objec
 
             // Ethertype rules take no bid flags or rule objects.
             if (aclKind != AccessControlList.TYPE_ETHER) {
-                oldRule.bid |= bidFlags;
+                oldRule.kind |= bidFlags;
                 oldRule.setSrcRuleObj(revSrcRuleObj);
                 oldRule.setDstRuleObj(revDstRuleObj);
             }
@@ -1100,7 +1100,7 @@ public class AccessControlList extends RuleHolder implements AclEntryList, Objec
         }
 
         if (aclKind != AccessControlList.TYPE_ETHER) {
-            newRule.bid |= bidFlags;
+            newRule.kind |= bidFlags;
             newRule.setSrcRuleObj(revSrcRuleObj);
             newRule.setDstRuleObj(revDstRuleObj);
             if (newRule instanceof AccessControlRule) {
@@ -1201,8 +1201,8 @@ public class AccessControlList extends RuleHolder implements AclEntryList, Objec
         iface = resolveInterface(iface);
 
         if (serverGroup != null) {
-            AaaServerGroup obj = configData.getReferences().getAaaIndex().
-            findByName(serverGroup.getServerGroup());
+            AaaServerGroup obj = configData.getReferences().getAuthManager().
+            findServer(serverGroup.getServerGroup());
 
             // The lookup must find a different object with the same name. A missing group, the
             // same instance or a name mismatch throws.
@@ -1240,11 +1240,11 @@ public class AccessControlList extends RuleHolder implements AclEntryList, Objec
 
     // AclEntryList methods
 
-    public int getRuleCount2() {
+    public int countAces() {
         return getRuleCount();
     }
 
-    public int indexOfRuleObject(AclEntry ace) {
+    public int indexOfAce(AclEntry ace) {
         if ((ace == null) || !(ace instanceof Rule)) {
             throw new IllegalArgumentException();
         }
@@ -1252,7 +1252,7 @@ public class AccessControlList extends RuleHolder implements AclEntryList, Objec
         return indexOfRule((Rule) ace);
     }
 
-    public void addRuleObject(AclEntry ace) {
+    public void addAce(AclEntry ace) {
         if ((ace == null) || !(ace instanceof Rule)) {
             throw new IllegalArgumentException();
         }
@@ -1260,7 +1260,7 @@ public class AccessControlList extends RuleHolder implements AclEntryList, Objec
         addRule((Rule) ace);
     }
 
-    public void insertRuleAfterObject(AclEntry ace, AclEntry anchor) {
+    public void insertAceAfter(AclEntry ace, AclEntry anchor) {
         if ((ace == null) || !(ace instanceof Rule)) {
             throw new IllegalArgumentException();
         }
@@ -1268,7 +1268,7 @@ public class AccessControlList extends RuleHolder implements AclEntryList, Objec
         swapRules((Rule) ace, (Rule) anchor);
     }
 
-    public void insertRuleBeforeObject(AclEntry ace, AclEntry anchor) {
+    public void insertAceBefore(AclEntry ace, AclEntry anchor) {
         if ((ace == null) || !(ace instanceof Rule)) {
             throw new IllegalArgumentException();
         }
@@ -1276,7 +1276,7 @@ public class AccessControlList extends RuleHolder implements AclEntryList, Objec
         replaceRule((Rule) ace, (Rule) anchor);
     }
 
-    public void insertRuleObjectAt(AclEntry ace, int pos) {
+    public void insertAceAt(AclEntry ace, int pos) {
         if ((ace == null) || !(ace instanceof Rule)) {
             throw new IllegalArgumentException();
         }
@@ -1284,26 +1284,26 @@ public class AccessControlList extends RuleHolder implements AclEntryList, Objec
         insertRuleAt((Rule) ace, pos);
     }
 
-    public void moveRuleObjectUp(AclEntry ace) {
+    public void moveAceUp(AclEntry ace) {
         if ((ace == null) || !(ace instanceof Rule)) {
             throw new IllegalArgumentException();
         }
 
-        moveRuleUp(indexOfRule((Rule) ace));
+        moveUp(indexOfRule((Rule) ace));
     }
 
-    public void moveRuleObjectDown(AclEntry ace) {
+    public void moveAceDown(AclEntry ace) {
         if ((ace == null) || !(ace instanceof Rule)) {
             throw new IllegalArgumentException();
         }
 
-        moveRuleDown(indexOfRule((Rule) ace));
+        moveDown(indexOfRule((Rule) ace));
     }
     /**
      * Moves are ignored at the edges or out of range. Only the moved rule is marked for update,
      * and no event is fired.
      */
-    public void moveRuleUp(int pos) {
+    public void moveUp(int pos) {
         if (0 < pos && pos < getRuleCount()) {
             Rule rule = getRule(pos);
             rules.removeElementAt(pos);
@@ -1312,7 +1312,7 @@ public class AccessControlList extends RuleHolder implements AclEntryList, Objec
         }
     }
 
-    public void moveRuleDown(int pos) {
+    public void moveDown(int pos) {
         if (0 <= pos && pos < getRuleCount()-1) {
             Rule rule = getRule(pos);
             rules.removeElementAt(pos);
@@ -1321,15 +1321,15 @@ public class AccessControlList extends RuleHolder implements AclEntryList, Objec
         }
     }
 
-    public AclEntry getRuleObject(int pos) {
+    public AclEntry getAce(int pos) {
         return (AclEntry) getRule(pos);
     }
 
-    public Enumeration getRuleElements() {
+    public Enumeration aces() {
         return getRules().elements();
     }
 
-    public void removeRuleObject(AclEntry ace) {
+    public void removeAce(AclEntry ace) {
         if ((ace == null) || !(ace instanceof Rule)) {
             throw new IllegalArgumentException();
         }
@@ -1337,7 +1337,7 @@ public class AccessControlList extends RuleHolder implements AclEntryList, Objec
         removeRule((Rule) ace);
     }
 
-    public void removeRuleAt(int pos) {
+    public void removeAt(int pos) {
         Rule ace = getRule(pos);
         if (ace != null) {
             removeRule((Rule) ace);
@@ -1345,7 +1345,7 @@ public class AccessControlList extends RuleHolder implements AclEntryList, Objec
     }
 
     // fire events here
-    public void removeAllRules() {
+    public void clear() {
         // Always removes the head, so every rule fires its own removal event.
         while (getRuleCount() > 0) {
             removeRule(getRule(0));

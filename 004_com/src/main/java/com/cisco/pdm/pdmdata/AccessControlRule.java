@@ -363,7 +363,7 @@ public class AccessControlRule extends Rule
                 return;
             }
         } else {
-            if (!SubnetMask.isMaskBits(srcBk.getBits())) {
+            if (!SubnetMask.isMaskBits(srcBk.getIntValue())) {
                 return; // Cannot handle non-CIDR addresses
             }
         }
@@ -373,7 +373,7 @@ public class AccessControlRule extends Rule
                 return;
             }
 	    } else {
-	        if (!SubnetMask.isMaskBits(dstBk.getBits())) {
+	        if (!SubnetMask.isMaskBits(dstBk.getIntValue())) {
                 return; // Cannot handle non-CIDR addresses
             }
 	    }

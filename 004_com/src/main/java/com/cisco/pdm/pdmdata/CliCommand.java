@@ -66,7 +66,7 @@ public class CliCommand {
             return null;
         String response = "";
 
-        if (CliContext.getSession() == null && !CliContext.isLoggedIn())
+        if (CliContext.getUserSession() == null && !CliContext.isLoggedIn())
             return response;
         StringBuffer rawCommand = new StringBuffer(256);
 		
@@ -130,7 +130,7 @@ public class CliCommand {
                             boolean needLogin, Vector argList)
     {
         String response = "";
-        if (CliContext.getSession() != null || CliContext.isLoggedIn())
+        if (CliContext.getUserSession() != null || CliContext.isLoggedIn())
         {
             StringBuffer rawCommand = new StringBuffer(256);
             rawCommand.append("exec/");
@@ -289,7 +289,7 @@ public class CliCommand {
         			cliCon = new CliConnection(command, true);
              	else
         	        cliCon = new CliConnection(command);
-                cliReader = cliCon.openReader(keepAlive, true, quiet);
+                cliReader = cliCon.fetch(keepAlive, true, quiet);
                 String tmpResponse = "";
                 if (cliReader != null) {
                     connected = true;

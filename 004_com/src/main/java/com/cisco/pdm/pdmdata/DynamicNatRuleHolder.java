@@ -198,7 +198,7 @@ public class DynamicNatRuleHolder extends RuleHolder {
         if (!lowToHigh)	// only less secure->more secure
             return 0;
         NetworkObjectNode route;
-        route = owner.findOrCreateRoute(globalRoute, false);
+        route = owner.addRoute2(globalRoute, false);
         if (route != null && route.getEffectivePort(lowToHigh) == 0) {
             out.addElement(route);
             return 1;

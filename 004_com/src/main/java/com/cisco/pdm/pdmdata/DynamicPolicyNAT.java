@@ -136,9 +136,9 @@ public class DynamicPolicyNAT extends PolicyNAT {
 			if( !(rule instanceof AccessControlRule) ) continue;
 			
 			AccessControlRule permitRule = (AccessControlRule)rule;
-			ServiceSpec service = permitRule.getDstService();
+			ManagedItem service = permitRule.getDstService();
 			if( service == null ) 
-				service = ServiceDefaults.ANY;
+				service = ServiceSpec.ANY;
 			
 			if( !service.isInRange(type, port) )
 				return null;

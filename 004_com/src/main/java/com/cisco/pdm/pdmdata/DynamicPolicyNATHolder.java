@@ -138,7 +138,7 @@ public class DynamicPolicyNATHolder extends ElementContainer {
         for (int i = 0; i < elements.size(); i++) {
             dnat = (DynamicPolicyNAT)elements.elementAt(i);
             if (dnat != null) {
-                names.addElement(dnat.getAccessList().getId());
+                names.addElement(dnat.getAccessList().getName());
             }
         }
     }

@@ -270,7 +270,7 @@ public class FilterRule extends Rule {
 
       cleanup();
 
-      FirewallConfig fw = getFirewallConfig();
+      FirewallConfig fw = getParentNode();
       Interface firstIf = fw.copyInterfaces()[0];
       int tmpport = 0, endPort = 0, urlOn = 0, longURLDrop = 0;
       boolean proxy = false, cgiCut = false, interactConfig = false;

@@ -141,7 +141,7 @@ public class FilterRuleList extends RuleHolder {
 	for (i = endUrls;  i < rules.size();  i++) {
 	    Rule r = (Rule)rules.elementAt(i);
             // Excluded rules are skipped only in this tail range.
-            if (r.isOnPIX() && !r.isExcluded()) {
+            if (r.isOnPIX() && !r.isImplicit()) {
                 if (r.needUpdate()) {
                     markAddressInUse(r, true);
                 }
@@ -225,14 +225,14 @@ public class FilterRuleList extends RuleHolder {
             // With no anchor rule, type-1 rules go through appendFilterRule and all others through
             // addFilterRule. forUsage sends type-1 rules to addFilterRule as well.
             if (r.filter == 1 && !forUsage) {
-                parent.appendFilterRule(r);
+                parent.getFilterConfig().addRuleAfterSystemRules(r);
             } else {
                 parent.addFilterRule(r);
             }
         } else if (before) {
-            parent.insertFilterRuleBefore(r, existingRule);
+            parent.replaceFilterRule(r, existingRule);
         } else {
-            parent.insertFilterRuleAfter(r, existingRule);
+            parent.updateFilterRule(r, existingRule);
         }
         return r;
     }

@@ -3,7 +3,6 @@ package com.cisco.pdm.pdmdata;
 import com.cisco.dmcommon.data.ObjectUsageFinder;
 import com.cisco.dmcommon.util.UserPreferences;
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.cli.CliMessages;
 import com.cisco.pdm.cli.ScreenBuilder;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.pdmdata.acl.AclManager;
@@ -31,7 +30,7 @@ import com.cisco.pdm.pdmdata.policy.NodeListener;
 import com.cisco.pdm.pdmdata.policy.PolicyContainer;
 import com.cisco.pdm.pdmdata.policy.PolicyMap;
 import com.cisco.pdm.pdmdata.policy.PolicyListener;
-import com.cisco.pdm.pdmdata.policy.PolicyMapTable;
+import com.cisco.pdm.pdmdata.policy.PolicyCollection;
 import com.cisco.pdm.pdmdata.policy.PolicyClassMap;
 import com.cisco.pdm.pdmdata.policy.PolicyVisitor;
 import com.cisco.pdm.pdmdata.policy.RuleContainer;
@@ -212,7 +211,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   private KeyPairStore dnsConfig;
   private Trustpoint trustpoints;
   private RuleContainer routeTable;
-  private PolicyMapTable aclTable;
+  private PolicyCollection aclTable;
   private ServicePolicyEntry vpnConfig;
 
   Hashtable attributeMap = new Hashtable();
@@ -383,7 +382,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   public NatResult findNatResult(String sourceIfaceName, String networkId)
   {
-    Vector rules = aclList.getEntries();
+    Vector rules = aclList.getPolicies();
     for (int i = 0; i < rules.size(); i++)
     {
       NatResult rule = (NatResult) rules.elementAt(i);
@@ -627,7 +626,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       return true;
     }
-    if (dstIface.isSameNameAs(srcIface) && getReferences().getSameSecurityOptions().isIntraInterfacePermitted())
+    if (dstIface.isSameNameAs(srcIface) && getReferences().getConnectionOptions().getSameSecurityIntraInterface())
     {
       return true;
     }
@@ -668,7 +667,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     return userNameRules;
   }
 
-  public void addUserNameRule(ConfigEntry rule)
+  public void addUserNameRule(NamedEntry rule)
   {
     userNameRules.addElement(rule);
   }
@@ -719,7 +718,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     return userRules;
   }
 
-  public void addUserRule(ConfigEntry rule)
+  public void addUserRule(NamedEntry rule)
   {
     userRules.addElement(rule);
   }
@@ -770,7 +769,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     return serverRules;
   }
 
-  public void addServerRule(ConfigEntry rule)
+  public void addServerRule(NamedEntry rule)
   {
     serverRules.addElement(rule);
   }
@@ -867,7 +866,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     deviceConfig = new RemoteAccessConfig(this);
     routeTable = new RuleContainer(this);
     routeTable.addListener(this);
-    aclTable = new PolicyMapTable(this);
+    aclTable = new PolicyCollection(this);
     serviceSettings = new ServiceSettings(this);
     serviceConfig = new com.cisco.pdm.pdmdata.gtpmap.MgcpConfig(this);
     webVpnConfig = new WebVpnConfig(this);
@@ -998,7 +997,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       NetworkObjectNode rule1 = (NetworkObjectNode) routeRules.elementAt(i);
       if (rule1.isSameAs(newrule))
         return;
-      if (rule1.sortsBefore(newrule))
+      if (rule1.isWiderThan(newrule))
         break;
     }
     routeRules.insertElementAt(newrule, i);
@@ -1236,7 +1235,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
     for (int i = 0; i < interfaceCount; i++)
     {
-      if (interfaces[i] != null && !interfaces[i].isDeleted() && interfaces[i].getConfiguredLevel() == level)
+      if (interfaces[i] != null && !interfaces[i].isDeleted() && interfaces[i].getSecurityLevel() == level)
       {
         list.addElement(interfaces[i]);
       }
@@ -1469,12 +1468,12 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   public NetworkObjectGroup findNatRuleByName(String name)
   {
-    return natRuleSet.findGroupByName(name);
+    return natRuleSet.findGroupAnywhere(name);
   }
 
   public NetworkObjectGroup findNatRuleByKey(String ruleKey)
   {
-    return natRuleSet.findGroupByKey(ruleKey);
+    return natRuleSet.findGroup(ruleKey);
   }
 
   public void collectRulesByName(String searchName, Vector result)
@@ -1487,7 +1486,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
     for (i = 0; i < activeInterfaces.length; i++)
     {
-      NetworkObjectNode rule = activeInterfaces[i].findRouteGroup(searchName);
+      NetworkObjectNode rule = activeInterfaces[i].findRouteByName(searchName);
       if (rule != null)
       {
         result.addElement(rule);
@@ -1566,7 +1565,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         return match;
       }
       match = iface.findRouteGroup(referenceRule);
-      if (defBrokenLink == null || match.isPreferredOver(defBrokenLink))
+      if (defBrokenLink == null || match.isSameAs(defBrokenLink))
       {
         defBrokenLink = match;
       }
@@ -1625,7 +1624,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         // and past the source itself when intra-interface traffic is permitted.
         if (!isNatControlOn() || !iface.isSameSecurityLevel(sourceInterface) || iface.equals(sourceInterface))
         {
-          if (!iface.equals(sourceInterface) || !getReferences().getSameSecurityOptions().isIntraInterfacePermitted())
+          if (!iface.equals(sourceInterface) || !getReferences().getConnectionOptions().getSameSecurityIntraInterface())
           {
             break;
           }
@@ -1645,7 +1644,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       {
         match = iface.findRouteGroup(referenceRule);
       }
-      if (defBrokenLink == null || match.isPreferredOver(defBrokenLink))
+      if (defBrokenLink == null || match.isSameAs(defBrokenLink))
       {
         defBrokenLink = match;
       }
@@ -1710,7 +1709,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         return match;
       }
       match = iface.findRouteGroup(referenceRule);
-      if (defBrokenLink == null || match.isPreferredOver(defBrokenLink))
+      if (defBrokenLink == null || match.isSameAs(defBrokenLink))
       {
         defBrokenLink = match;
       }
@@ -1795,7 +1794,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
             return match;
           }
           NetworkObjectNode closest = fallbackIface.findRouteGroup(srcRule);
-          if (defBrokenLink == null || closest.isPreferredOver(defBrokenLink))
+          if (defBrokenLink == null || closest.isSameAs(defBrokenLink))
           {
             defBrokenLink = closest;
           }
@@ -1890,7 +1889,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     // Static policy NAT is searched before the interface NAT rules. Priority is: an exact mapped
     // match, then a containing entry for which isPreferredOver holds, then the entry for which
     // isBetterThan holds, kept as fallback.
-    Vector natResults = getAclList().findMatches(refRule, srcRule, service, replacementService, direction);
+    Vector natResults = getAclList().findPolicies(refRule, srcRule, service, replacementService, direction);
     if (natResults != null)
     {
       lookupResult = 1280;
@@ -1910,7 +1909,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         }
         else if (nn2.isDisjointFrom(srcRule))
         {
-          if (refNatRule1 == null || nr.isPreferredOver(refNatRule1))
+          if (refNatRule1 == null || nr.isSameAs(refNatRule1))
           {
             refNatRule1 = nr;
             refNode = nn2;
@@ -1976,15 +1975,15 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     // null takes both NAT directions, true only the outbound rules, false only the inbound rules.
     if (direction == null)
     {
-      natRules = sourceInterface.getNatRules(srcRule, replacementService);
+      natRules = sourceInterface.findNatRulesFor(srcRule, replacementService);
     }
     else if (direction)
     {
-      natRules = sourceInterface.getOutboundNatRules(srcRule, replacementService);
+      natRules = sourceInterface.findOutboundNatRules(srcRule, replacementService);
     }
     else if (!direction)
     {
-      natRules = sourceInterface.getInboundNatRules(srcRule, replacementService);
+      natRules = sourceInterface.findInboundNatRules(srcRule, replacementService);
     }
     if (natRules != null)
     {
@@ -2005,7 +2004,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         }
         else if (nn2.isDisjointFrom(srcRule))
         {
-          if (refNatRule1 == null || nr.isPreferredOver(refNatRule1))
+          if (refNatRule1 == null || nr.isSameAs(refNatRule1))
           {
             refNatRule1 = nr;
             refNode = nn2;
@@ -2062,10 +2061,10 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       {
         // The interface NAT result is returned only when it maps back to srcRule's own address on
         // the source interface.
-        IpAddress nrIp = refPoint.mapFromInterface(sourceInterface, 0, 0);
+        IpAddress nrIp = refPoint.translateSource(sourceInterface, 0, 0);
         if (nrIp == null)
         {
-          nrIp = refPoint.mapToInterface(sourceInterface, 0, 0);
+          nrIp = refPoint.resolveRouteAddress(sourceInterface, 0, 0);
         }
         if (nrIp != null && nrIp.isSame(srcRule.getSourceAddress()))
         {
@@ -2105,7 +2104,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     Vector matches = new Vector();
     if (!isRouting)
     {
-      sourceInterface.getGlobalPoolList().findPoolsFor(srcRule.getSourceAddress(),
+      sourceInterface.getNatConfig().collectMatchesByAddress(srcRule.getSourceAddress(),
         srcRule.getRuleKey(), matches);
       if (matches.size() > 0)
       {
@@ -2142,7 +2141,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     else
     {
       Vector srcPools = new Vector();
-      sourceInterface.getGlobalPoolList().findPoolsMatching(srcRule.getSourceAddress(),
+      sourceInterface.getNatConfig().collectRulesByAddress(srcRule.getSourceAddress(),
         srcRule.getRuleKey(), srcPools);
       if (srcPools.size() > 0)
       {
@@ -2153,7 +2152,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         {
           PoolGroup pool = (PoolGroup) srcPools.elementAt(i);
           pool.resolvePool();
-          int poolId = pool.getPoolId();
+          int poolId = pool.getIndex();
           for (int j = 0; j < activeInterfaces.length; j++)
           {
             Interface ifc = activeInterfaces[j];
@@ -2175,7 +2174,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       lookupResult = 5;
       NetworkObjectNode cRule = (NetworkObjectNode) matches.firstElement();
-      int oa = cRule.getNetworkAddress().toInt();
+      int oa = cRule.getSourceAddress().asInt();
       int sa = srcRule.getRuleKey().asInt();
       IpAddress ca = new IpAddress(oa & sa);
       return cRule.getOwner().addRoute(
@@ -2239,9 +2238,9 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       return 3;
     }
-    int result = origRule.checkPacket(dstRule, proto, origPort, true,
+    int result = origRule.conflictCode(dstRule, proto, origPort, true,
       sameSecurityInterInterface, natControlEnabled,
-      getReferences().getSameSecurityOptions().isIntraInterfacePermitted());
+      getReferences().getConnectionOptions().getSameSecurityIntraInterface());
     if (result != 0)
     {
       return result;
@@ -2277,7 +2276,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
     Interface source = origRule.getOwner();
     Interface target = dstRule.getOwner();
-    boolean intraInterface = getReferences().getSameSecurityOptions().isIntraInterfacePermitted();
+    boolean intraInterface = getReferences().getConnectionOptions().getSameSecurityIntraInterface();
     if (source.equals(target) && !intraInterface)
     {
       return 0;
@@ -2315,7 +2314,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     // being split by another thread. The same applies to mapToInterface and getLastRoute below.
     synchronized (dstRule)
     {
-      nodeSrc = dstRule.translateFrom(origRule, sproto, sport,
+      nodeSrc = dstRule.resolveAddressFor(origRule, sproto, sport,
         dstport);
       resultNat2 = dstRule.getLastTranslation();
     }
@@ -2323,13 +2322,13 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       synchronized (dstRule)
       {
-        nodeSrc = dstRule.mapToInterface(source, sproto, sport);
+        nodeSrc = dstRule.resolveRouteAddress(source, sproto, sport);
         resultNat2 = dstRule.getLastRoute();
       }
     }
     if (nodeSrc == null)
     {
-      if (target.getStaticTranslations().findTranslations(dstRule, source, new Vector()) > 0)
+      if (target.getAclConfig().collectNatObjects(dstRule, source, new Vector()) > 0)
       {
         res.setElementAt(dstRule.getSourceAddress(), 0);
         res.setElementAt(resultService, 1);
@@ -2371,7 +2370,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       Interface iface = activeInterfaces[i];
       if (sameSecurityInterInterface || iface.isMoreSecureThan(dstIface))
       {
-        iface.getStaticTranslations().findTranslations(dstRule, dstIface, result);
+        iface.getAclConfig().collectNatObjects(dstRule, dstIface, result);
       }
     }
     return (result.size() - nin);
@@ -2501,10 +2500,10 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         v.addElement(acl2.getName());
       }
 
-      iface.getStaticPolicyNat().collectAclNames(v);
+      iface.getAccessRules().collectEntryIds(v);
     }
 
-    getAclList().collectAclNames(v);
+    getAclList().collectServiceNames(v);
   }
 
   public void registerObjectName(String objectName)
@@ -2529,7 +2528,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   public static String buildObjectNameWithSuffix(String name, int policyValue, String suffix)
   {
-    return (name + AccessControlList.policySuffix(policyValue) + (suffix != null ? suffix : ""));
+    return (name + AccessControlList.getTypeName(policyValue) + (suffix != null ? suffix : ""));
   }
 
   public AccessControlList getGlobalPoolByName(String poolName)
@@ -2552,7 +2551,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     for (int i = 0; i < globalPools.size(); i++)
     {
       AccessControlList pool = (AccessControlList) globalPools.elementAt(i);
-      if (pool.getTypeName().equals(type))
+      if (type.equals(AccessControlList.getTypeName(pool.aclType)))
       {
         globalPoolsByType.addElement(pool);
       }
@@ -2634,7 +2633,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   public void addFilterRule(FilterRule rule)
   {
-    filterRules.addFilterRule(rule);
+    filterRules.addRule(rule);
   }
 
   public void addRuleToFilters(Rule rule)
@@ -2649,17 +2648,17 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   public void replaceFilterRule(FilterRule rule, FilterRule replacement)
   {
-    filterRules.replaceFilterRule(rule, replacement);
+    filterRules.replaceRule(rule, replacement);
   }
 
   public void updateFilterRule(FilterRule dstRule, FilterRule srcRule)
   {
-    filterRules.updateFilterRule(dstRule, srcRule);
+    filterRules.swapRules(dstRule, srcRule);
   }
 
   public void removeFilterRuleNode(FilterRule rule)
   {
-    filterRules.removeFilterRuleNode(rule);
+    filterRules.removeRule(rule);
   }
 
   public boolean hasPixFilterRules()
@@ -2676,14 +2675,14 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       if (iface != null)
       {
         System.out.println(iface.toString());
-        iface.staticRoutes.print();
+        iface.routeHolder.printTree();
         if (iface.getAccessControlAcl(1) != null)
         {
-          iface.getAccessControlAcl(1).printRules();
+          iface.getAccessControlAcl(1).dump();
         }
         if (iface.getAccessControlAcl(512) != null)
         {
-          iface.getAccessControlAcl(512).printRules();
+          iface.getAccessControlAcl(512).dump();
         }
       }
     }
@@ -2705,7 +2704,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       System.out.println(address.toString() + " " + (String) nameValues.nextElement());
     }
     System.out.println("-------- Routing Table -------------------");
-    routingTable.printTable();
+    routingTable.scanEntries();
     System.out.println("------ Global Pool Per Interface ---------");
     for (int i = 0; i < interfaceCount; i++)
     {
@@ -2713,11 +2712,11 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       if (iface != null)
       {
         System.out.println(iface.toString());
-        Enumeration pools = iface.getGlobalPoolList().entries();
+        Enumeration pools = iface.getNatConfig().valueEnumerator();
         while (pools.hasMoreElements())
         {
           PoolGroup pool = (PoolGroup) pools.nextElement();
-          System.out.println("\tGlobal Pool " + pool.getPoolId() + " " + pool);
+          System.out.println("\tGlobal Pool " + pool.getIndex() + " " + pool);
         }
       }
     }
@@ -2770,7 +2769,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   public String sendCommand(String command, FirewallContextPaths lock, boolean flag) throws InterruptedException
   {
     String result = executeCommand(null, command, true, null, null, true, flag, lock);
-    if (result.indexOf(CliMessages.ERROR_MARKER) < 0 && result.indexOf("did not get a response from the") < 0)
+    if (result.indexOf("ERROR:") < 0 && result.indexOf("did not get a response from the") < 0)
     {
       return result == null ? "" : result;
     }
@@ -2841,12 +2840,12 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       configUnsaved = true;
     }
-    return CommandRunner.execute(prefix, command, flag, extra, commands, flag2, flag3, lock);
+    return CliCommand.execute(prefix, command, flag, extra, commands, flag2, flag3, lock);
   }
 
   public String executeCommandList(String command, boolean flag, Vector commands)
   {
-    return CommandRunner.executeList(command, flag, commands);
+    return CliCommand.executeExec(command, flag, commands);
   }
 
   /**
@@ -2918,7 +2917,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         Interface iface = activeInterfaces[i];
         for (int j = 0; j < types.length; j++)
         {
-          Vector lists = iface.getAaaAccessLists(types[j]);
+          Vector lists = iface.getAaaAcls(types[j]);
           if (lists != null)
           {
             for (int k = 0; k < lists.size(); k++)
@@ -2938,10 +2937,10 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         Interface iface = activeInterfaces[i];
         for (int j = 0; j < types.length; j++)
         {
-          AaaRuleSet rules = iface.getAaaRuleList(types[j]);
+          AAAHolder rules = iface.getAaaConfig(types[j]);
           if (rules != null)
           {
-            rules.generateCommands(v);
+            rules.buildCommands(v);
           }
         }
       }
@@ -2986,7 +2985,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     for (int i = 0; i < activeInterfaces.length; i++)
     {
       Interface iface = activeInterfaces[i];
-      iface.getNatPolicy().generateCommands(v);
+      iface.getRouteTable().collectPendingCommands(v);
       AccessControlList acl1 = iface.getAclByType(32, null);
       if (acl1 != null)
       {
@@ -3014,7 +3013,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     int size = v.size();
     for (int i = 0; i < activeInterfaces.length; i++)
     {
-      activeInterfaces[i].staticRoutes.generateCommands(v);
+      activeInterfaces[i].routeHolder.applyChanges(v);
     }
     return v.size() - size;
   }
@@ -3101,12 +3100,12 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     Object src = rule.getSrcObj();
     if (src instanceof NetworkObjectNode)
     {
-      ((NetworkObjectNode) src).removeTranslation(natOption);
+      ((NetworkObjectNode) src).deleteTranslation(natOption);
     }
     Object dst = rule.getDstObj();
     if (dst instanceof NetworkObjectNode)
     {
-      ((NetworkObjectNode) dst).removeTranslation(natOption);
+      ((NetworkObjectNode) dst).deleteTranslation(natOption);
     }
   }
 
@@ -3126,7 +3125,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       Interface intf = interfaces[i];
       if (intf != null && !intf.isSameSecurityLevel(iface))
       {
-        intf.getNatPolicy().addPool(pool, iface);
+        intf.getRouteTable().applyRuleUpdate(pool, iface);
       }
     }
   }
@@ -3142,7 +3141,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       Interface intf = interfaces[i];
       if (intf != null && !intf.isSameNameAs(iface))
       {
-        intf.getNatPolicy().removePool(pool, iface);
+        intf.getRouteTable().clearRuleNat(pool, iface);
       }
     }
   }
@@ -3616,18 +3615,18 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
     if (platformType != PLATFORM_FWSM && !(getVersionNumber() >= 6.2f))
     {
-      return configLock.getLegacyOwner();
+      return configLock.getWriteTermPath();
     }
     if (!CliContext.isAuthzEnabled())
     {
-      return configLock.getOwner();
+      return configLock.getContextPath();
     }
     switch (CliContext.getPrivilegeLevel())
     {
       case 5:
-        return configLock.getAdminOwner();
+        return configLock.getShowRunningConfigPath();
       case 15:
-        return configLock.getOwner();
+        return configLock.getContextPath();
       default:
         return null;
     }
@@ -3951,7 +3950,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   {
     for (int i = 0; i < interfaceCount; i++)
     {
-      interfaces[i].resetFlags();
+      interfaces[i].resetAll();
     }
   }
 
@@ -3959,7 +3958,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   {
     for (int i = 0; i < interfaceCount; i++)
     {
-      if (interfaces[i].hasPendingChanges())
+      if (interfaces[i].isChanged())
       {
         return true;
       }
@@ -4078,6 +4077,38 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   public void setWriteMemRunning(boolean writeMemRunning)
   {
     this.writeMemRunning = writeMemRunning;
+  }
+
+  /**
+   * Prefix lists are written in the "ip prefix-list" form; nothing in this tree sets it, so the
+   * "prefix-list" form is used.
+   */
+  private boolean iosSyntax = false;
+
+  public boolean isIosSyntax()
+  {
+    return iosSyntax;
+  }
+
+  /**
+   * Read by OSPF: a shut-down router runs no OSPF process. Nothing in this tree sets it.
+   */
+  private boolean shutdown = false;
+
+  public boolean isShutdown()
+  {
+    return shutdown;
+  }
+
+  /**
+   * Devices with extended limits allow 16 AAA server groups (instead of 5) of 16 servers (instead
+   * of 4). Nothing in this tree sets it.
+   */
+  private boolean extendedLimits = false;
+
+  public boolean supportsExtendedLimits()
+  {
+    return extendedLimits;
   }
 
   public FirewallConfig getSelf()
@@ -4220,7 +4251,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       copy.attributeMap = (Hashtable) attributeMap.clone();
       copy.routeTable = (RuleContainer) routeTable.clone();
       copy.routeTable.setParent2(copy);
-      copy.aclTable = (PolicyMapTable) aclTable.clone();
+      copy.aclTable = (PolicyCollection) aclTable.clone();
       copy.aclTable.setParent2(copy);
       if (vpnConfig != null)
       {
@@ -4386,19 +4417,19 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     int sz = globalPools.size();
     for (int i = 0; i < sz; i++)
     {
-      ((AccessControlList) globalPools.elementAt(i)).refresh();
+      ((AccessControlList) globalPools.elementAt(i)).commitState();
     }
 
     aaaRules.refresh();
-    filterRules.refresh();
+    filterRules.commitState();
 
     if (deviceConfig != null)
     {
-      deviceConfig.getIpsecConfig().refreshMaps();
+      deviceConfig.getIpsecConfig().commitAll();
     }
     if (macExemptPool != null)
     {
-      macExemptPool.refresh();
+      macExemptPool.commitState();
     }
 
     for (int i = 0; i < interfaceCount; i++)
@@ -4432,7 +4463,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       return;
     }
-    getDeviceConfig().getPolicyConfig().prepareCommit();
+    getDeviceConfig().getPolicyConfig().syncPolicies();
     Interface[] ifaces = getActiveInterfaces();
     for (int i = 0; i < ifaces.length; i++)
     {
@@ -4441,10 +4472,10 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       // snapshot is taken, so the snapshot holds none for them.
       if (iface.isMgmtOnly() || iface.isLowestSecurity())
       {
-        iface.getArpConfigHolder().clearEntries();
+        iface.getArpConfigHolder().clearRules();
       }
     }
-    getDeviceConfig().getHostConfig().refreshGroups();
+    getDeviceConfig().getHostConfig().ensureDefaultGroups();
     refreshAll();
     // Cleared before cloning because super.clone copies this field. Otherwise the new snapshot
     // would hold the previous snapshot and keep a chain of old snapshots reachable.
@@ -4483,7 +4514,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
    */
   public void copyFilterRules()
   {
-    savedConfig.trustpoints.setOrder(trustpoints.getOrder());
+    savedConfig.trustpoints.setFlagged(trustpoints.isFlagged());
     Enumeration e = trustpoints.valueEnumerator();
     while (e.hasMoreElements())
     {
@@ -4583,13 +4614,13 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       objectCache.diffAgainst(savedConfig.getObjectCache(), commands);
     }
     generatePoolListCommands(commands);
-    if (poolConfig.getPoolsMc().isModified())
+    if (poolConfig.getMrouteManager().isModified())
     {
-      poolConfig.getPoolsMc().generateRouteCommands(savedConfig.getPoolConfig().getPoolsMc(), commands);
+      poolConfig.getMrouteManager().diffAgainst(savedConfig.getPoolConfig().getMrouteManager(), commands);
     }
-    if (poolConfig.getIgmpComponent().getMgmt().isModified())
+    if (poolConfig.getIgmpComponent().getFeature().isModified())
     {
-      poolConfig.getIgmpComponent().getMgmt().generateMgmtCommands(savedConfig.getPoolConfig().getIgmpComponent().getMgmt(), commands);
+      poolConfig.getIgmpComponent().getFeature().emitDifference(savedConfig.getPoolConfig().getIgmpComponent().getFeature(), commands);
     }
     generateIpAddressCommand(commands);
     if (ssConfig.isModified())
@@ -4706,9 +4737,9 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       String ifaceName = activeInterfaces[i].getObjectKey();
       Interface savedIface = activeInterfaces[i].wasSaved() ? savedConfig.findInterfaceByObjectKey(ifaceName) : null;
-      if (activeInterfaces[i].getSlaveConfig() == null && savedIface != null && savedIface.getSlaveConfig() != null)
+      if (activeInterfaces[i].getTrafficShaper() == null && savedIface != null && savedIface.getTrafficShaper() != null)
       {
-        savedIface.getSlaveConfig().generateDeleteCommands(commands);
+        savedIface.getTrafficShaper().collectChanges(commands);
       }
     }
     // A service policy cleared since the snapshot is deleted before any map is removed.
@@ -4716,9 +4747,9 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       savedConfig.vpnConfig.collectChanges(commands);
     }
-    aclTable.generateRemovalCommands(savedConfig.aclTable, commands);
+    aclTable.collectRemoved(savedConfig.aclTable, commands);
     aclTable.generateAdditionCommands(savedConfig.aclTable, commands);
-    routeTable.generateRemovalCommands(savedConfig.routeTable, commands);
+    routeTable.collectRemoved(savedConfig.routeTable, commands);
     routeTable.generateAdditionCommands(savedConfig.routeTable, commands);
     if (serviceConfig.isModified())
     {
@@ -4740,9 +4771,9 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       String ifaceName = activeInterfaces[i].getObjectKey();
       Interface savedIface = activeInterfaces[i].wasSaved() ? savedConfig.findInterfaceByObjectKey(ifaceName) : null;
-      if (activeInterfaces[i].getSlaveConfig() != null && savedIface.getSlaveConfig() == null)
+      if (activeInterfaces[i].getTrafficShaper() != null && savedIface.getTrafficShaper() == null)
       {
-        activeInterfaces[i].getSlaveConfig().diffAgainst(savedIface.getSlaveConfig(), commands);
+        activeInterfaces[i].getTrafficShaper().diffAgainst(savedIface.getTrafficShaper(), commands);
       }
     }
     // Emitted last, and only when it differs from the snapshot.
@@ -4762,7 +4793,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       || !equalsNullSafe(ipMask, savedConfig.ipMask)
       || !equalsNullSafe(standbyIpAddress, savedConfig.standbyIpAddress))
     {
-      addExtraCommandLine(v, buildIpAddressOrNone());
+      addNewMessage(v, buildIpAddressOrNone());
     }
   }
 
@@ -4790,9 +4821,9 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       if (rc.wasSaved())
       {
         Interface saved = savedConfig.findInterfaceByObjectKey(rc.getObjectKey());
-        if (!rc.getStaticPolicyNat().equals(saved.getStaticPolicyNat()))
+        if (!rc.getAccessRules().equals(saved.getAccessRules()))
         {
-          rc.getStaticPolicyNat().diffAgainst(saved.getStaticPolicyNat(), v);
+          rc.getAccessRules().diffAgainst(saved.getAccessRules(), v);
         }
       }
     }
@@ -4973,7 +5004,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   public boolean isStandbyFeatureEnabled()
   {
-    return savedConfig.getReferences().getFailoverConfig().isEnabled();
+    return savedConfig.getRootObject().isFailoverCheckEnabled();
   }
 
   public void copyFeatureState()
@@ -5018,10 +5049,10 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   public Iterator getSortedObjectKeys()
   {
     List keys = new ArrayList();
-    Enumeration tgroups = getDeviceConfig().getHostConfig().entries();
+    Enumeration tgroups = getDeviceConfig().getHostConfig().valueEnumerator();
     while (tgroups.hasMoreElements())
     {
-      keys.add(((TunnelGroup) tgroups.nextElement()).getGroupName());
+      keys.add(((TunnelGroup) tgroups.nextElement()).getTunnelGroupName());
     }
     Collections.sort(keys);
     return keys.iterator();
@@ -5033,10 +5064,10 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   public Iterator getPendingChangeNames()
   {
     List names = new ArrayList();
-    Enumeration groups = getDeviceConfig().getCertificateConfig().entries();
+    Enumeration groups = getDeviceConfig().getCertificateConfig().valueEnumerator();
     while (groups.hasMoreElements())
     {
-      names.add(((GroupPolicy) groups.nextElement()).getPolicyName());
+      names.add(((GroupPolicy) groups.nextElement()).getName());
     }
     return names.iterator();
   }
@@ -5046,14 +5077,14 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     return routeTable;
   }
 
-  public PolicyMapTable getAclTable()
+  public PolicyCollection getAclTable()
   {
     return aclTable;
   }
 
   public PolicyMap getAclByName(String name)
   {
-    return aclTable.findPolicyMap(name);
+    return aclTable.getPolicy(name);
   }
 
   public ClassMap getRouteByName(String name)
@@ -5288,7 +5319,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   {
     PolicyMap policy = new PolicyMap(name);
     policy.addPolicyVisitor(this);
-    aclTable.addPolicyMap(policy);
+    aclTable.addObject(policy);
     return policy;
   }
 
@@ -5332,7 +5363,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       return;
     }
-    savedIface.setHardwareSettings(iface.getSpeed(), iface.getDuplex());
+    savedIface.setSpeed(iface.getSpeed()); savedIface.setDuplex(iface.getDuplex());
   }
 
   /**

@@ -749,13 +749,13 @@ public class FirewallUtils {
 			reader = openFileReader(getConfigFileForContext(fwConfigSummary.getCommandLock()));
 		}
 		else {
-			String clockCommand = fwConfigSummary.getClockCommand();
+			String clockCommand = fwConfigSummary.getCommandLockOwner();
 
 			// With no command path the interfaces and context mode are still copied from
 			// CliContext and the status line is refreshed. This happens before the "Monitor only
 			// user" exception is thrown, so callers see that partial state.
 			if (clockCommand == null) {
-				fwConfigSummary.setInterfaces(CliContext.getInterfaces());
+				fwConfigSummary.addInterfaces(CliContext.getInterfaces());
 				fwConfigSummary.setContextMode(CliContext.getDebugLevel2());
 
 				// ensure the context status information line
@@ -816,7 +816,7 @@ public class FirewallUtils {
 
 			// load the whole config
 			if (s.equals("dump")) {
-				fwConfigSummary.dumpObjectTree();
+				fwConfigSummary.dumpConfig();
 
 				break;
 			}
@@ -883,13 +883,13 @@ public class FirewallUtils {
 		// commands are collected, leftovers are parsed in two passes around type marking and group
 		// preparation, then the group resolver finishes, pending rules are flushed, and the route
 		// table commit comes last.
-		fwConfigSummary.getRouteTable().reset();
+		fwConfigSummary.getRouteTable().registerRuleNames();
 
 		fwConfigSummary.sortInterfaces();
 
 		Vector elements = new Vector();
 
-		fwConfigSummary.collectObjectCommands(elements);
+		fwConfigSummary.collectAclNames(elements);
 
 		int index = 0;
 
@@ -911,7 +911,7 @@ public class FirewallUtils {
 
 		GroupResolver groupResolver = fwConfigSummary.getGroupResolver();
 
-		groupResolver.prepare();
+		groupResolver.adoptMatchingGroups();
 
 		index = 0;
 
@@ -927,16 +927,16 @@ public class FirewallUtils {
 			}
 		}
 
-		groupResolver.apply();
+		groupResolver.removeInvalidGroups();
 
-		groupResolver.finish();
+		groupResolver.removeOrphanedGroups();
 		
-		fwConfigSummary.getDeviceConfig().getRuleCollector().flushPending();
+		fwConfigSummary.getDeviceConfig().getIpsecConfig().removeIncompleteMaps();
 
-		fwConfigSummary.resetAllInterfaces();
+		fwConfigSummary.resetInterfaceFlags();
 
-		if(fwConfigSummary.getAaaMode() == FirewallConfig.AAA_MODE_DEFAULT){
-			fwConfigSummary.setAaaMode(FirewallConfig.AAA_MODE_SYNC);
+		if(fwConfigSummary.getAaaMode() == FirewallConfig.AAA_MODE_NOT_SET){
+			fwConfigSummary.setAaaMode(FirewallConfig.AAA_MODE_ENABLED);
 		}
 		
 		// reject configurations that contain IPv6 commands
@@ -952,9 +952,9 @@ public class FirewallUtils {
 			}
 		}
 		
-		fwConfigSummary.getRouteTable().commit();
+		fwConfigSummary.getRouteTable().applyBindings();
 		
-		fwConfigSummary.getAclTable().refreshAll();
+		fwConfigSummary.getAclTable().registerNames();
 		// ensure the context status information line is updated
 		StatusBar.refreshUserInfo();
 	}
@@ -1511,7 +1511,7 @@ public class FirewallUtils {
 		}
 		else {
 			connection = new CliConnection(urlText, 60 * 1000);
-			connection.setReuseSession(true);
+			connection.setReturnNullOnError(true);
 
 			try {
 				browser = connection.execute();
@@ -1550,7 +1550,7 @@ public class FirewallUtils {
 		}
 		
 		connection = new CliConnection(urlText);
-		connection.setReuseSession(true);
+		connection.setReturnNullOnError(true);
 
 		try {
 			browser = connection.execute();
@@ -2100,13 +2100,13 @@ public class FirewallUtils {
 		if(fwConfigSummary == null || objectName == null) {
 			return false;
 		}
-        if (fwConfigSummary.findNetworkObject(objectName) != null) {
+        if (fwConfigSummary.findNatRuleByName(objectName) != null) {
 			return true;
 		}
-        if (fwConfigSummary.findObjectGroup(objectName) != null) {
+        if (fwConfigSummary.findServerRule(objectName) != null) {
 			return true;
 		}
-        if (fwConfigSummary.findServiceObject(objectName) != null) {
+        if (fwConfigSummary.findUserRule(objectName) != null) {
 			return true;
 		}
         return false;
@@ -2159,7 +2159,7 @@ public class FirewallUtils {
 			AclRulesPanel.collectRules(config, null, filter, ruleList, false);
 			AAARulesPanel.collectRules(config, null, filter, ruleList, false);
 			AccessRuleTable.collectMatchingRules(config, null, filter, ruleList, false);
-			config.getDeviceConfig().getRuleCollector().collect(null, filter, ruleList);
+			config.getDeviceConfig().getIpsecConfig().applyToMaps(null, filter, ruleList);
 			length = ruleList.size();
 		}
 		return length;
@@ -2173,7 +2173,7 @@ public class FirewallUtils {
 		AclRulesPanel.collectRules(config, null, filter, ruleList, false);
 		AAARulesPanel.collectRules(config, null, filter, ruleList, false);
 
-		config.getDeviceConfig().getRuleCollector().collect(null, filter, ruleList);
+		config.getDeviceConfig().getIpsecConfig().applyToMaps(null, filter, ruleList);
 			
 		return ruleList;
 	}
@@ -2191,7 +2191,7 @@ public class FirewallUtils {
 			FirewallUtils.collectFilterRules (fwConfigSummary, null, rule, rulesUsingObject);
 			AclRulesPanel.collectRules(fwConfigSummary, null, rule, rulesUsingObject, false);
 			AAARulesPanel.collectRules(fwConfigSummary, null, rule, rulesUsingObject, false);
-			fwConfigSummary.getDeviceConfig().getRuleCollector().collect(null, rule, rulesUsingObject);
+			fwConfigSummary.getDeviceConfig().getIpsecConfig().applyToMaps(null, rule, rulesUsingObject);
 			
 			return rulesUsingObject;			
 	}
@@ -2266,8 +2266,8 @@ public class FirewallUtils {
 		RecordFilter filter, Vector ruleList) {
 		AclRulesPanel.collectRules(config, localInterface, filter, ruleList, false);
 		AAARulesPanel.collectRules(config, localInterface, filter, ruleList, false);
-		FilterRulesPanel.collectRules(config, localInterface, filter, ruleList, false);
-		config.getDeviceConfig().getRuleCollector().collect(localInterface, filter, ruleList);
+		FilterRulesPanel.collectMatchingRules(config, localInterface, filter, ruleList, false);
+		config.getDeviceConfig().getIpsecConfig().applyToMaps(localInterface, filter, ruleList);
 	}
 
 	public static String toAddressSpec(NetworkObjectNode rule) {
@@ -2873,7 +2873,7 @@ public class FirewallUtils {
 		}
 
 		String commandString = "show ip address " + interfac.getNameIf();
-		String safetyNet = FirewallConfig.getCommandRunner().runCommand(commandString);
+		String safetyNet = interfac.getParentNode().executeCommand(commandString);
 
 		if ((safetyNet == null) || (safetyNet.length() == 0)) {
 			return;

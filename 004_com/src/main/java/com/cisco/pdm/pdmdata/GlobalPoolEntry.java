@@ -207,7 +207,7 @@ public class GlobalPoolEntry extends ValidatorBase {
         } else {
             key.append(encodeIp(start));
             key.append(encodeIp(end));
-            if(null != netmask) key.append(encodeMask(netmask));
+            if(null != netmask) key.append(encodeIp(netmask));
             key.append(encodeInt(patType));
         }
         return key.toString();

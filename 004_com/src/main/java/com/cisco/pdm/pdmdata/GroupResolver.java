@@ -361,7 +361,7 @@ public class GroupResolver implements Cloneable {
     }
     if (addr2 == null) {
      Vector altRules = new Vector();
-     if (iface.getAclConfig().countMatches(rule2, iface0, altRules) > 0) {
+     if (iface.getAclConfig().collectNatObjects(rule2, iface0, altRules) > 0) {
       addr2 = rule2.getSourceAddress();
      }
     }

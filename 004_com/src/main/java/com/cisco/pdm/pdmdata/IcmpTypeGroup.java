@@ -70,7 +70,7 @@ public class IcmpTypeGroup extends NamedEntry implements ManagedItem {
 	}
 
 	public void addService(ServiceSpec serviceSpec) {
-		if(serviceSpec.protocolNumber != 1)
+		if(serviceSpec.protocol != 1)
 			System.out.println("ICMPTypeGroup:addICMPType:Service invalid");
 		icmpTypes.addElement(serviceSpec);
 	}
@@ -242,7 +242,7 @@ public class IcmpTypeGroup extends NamedEntry implements ManagedItem {
 		stringbuffer.append("\ttypes: ");
 		for(int j = 0; j < icmpTypes.size(); j++) {
 			ServiceSpec serviceSpec = (ServiceSpec)icmpTypes.elementAt(j);
-			stringbuffer.append(serviceSpec.typeName);
+			stringbuffer.append(serviceSpec.name);
 			stringbuffer.append(" ");
 		}
 
@@ -304,7 +304,7 @@ public class IcmpTypeGroup extends NamedEntry implements ManagedItem {
 	public void populate(Vector vector, FirewallConfig config) {
 		// Diffs against the config's group of this name when one exists; otherwise behaves like
 		// writeNewConfig.
-		IcmpTypeGroup gp = config.getIcmpTypeGroup(name);
+		IcmpTypeGroup gp = (IcmpTypeGroup) config.findUserNameRule(name);
 		if(gp == null) {
 			gp = new IcmpTypeGroup(name);
 			gp.setParent2(getParentNode());
@@ -600,6 +600,10 @@ public class IcmpTypeGroup extends NamedEntry implements ManagedItem {
 	public String getPort() {
 		return (new StringBuffer()).append("icmp group:").append(name).toString();
 	}
+
+	public String getAddress() {
+		return "Group:" + name;
+	}
 	
 	public boolean isAllowed() {
 		System.out.println("ICMPTypeGroup:isAAAService:ERROR?");
@@ -669,7 +673,7 @@ public class IcmpTypeGroup extends NamedEntry implements ManagedItem {
 		for(int k = 0; k < j; k++) {
 			// Swaps each subgroup for the parent config's current group with the same summary.
 			gp = (IcmpTypeGroup)subgroups.elementAt(k);
-			gp = config.getIcmpTypeGroup(gp.getSummary());
+			gp = (IcmpTypeGroup) config.findUserNameRule(gp.getSummary());
 			subgroups.setElementAt(gp, k);
 		}
 

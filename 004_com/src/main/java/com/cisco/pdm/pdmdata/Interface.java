@@ -207,10 +207,10 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
         accessRules.setParent2(this);
 
         acl = new DynamicNatRuleHolder(this);
-        acl.bindTo(phantomParent);
+        acl.addChangeListener(phantomParent);
 
         arp = new ImplicitOutboundRuleHolder(this);
-        arp.bindTo(phantomParent);
+        arp.addChangeListener(phantomParent);
     }
 
     public FragmentConfig getFragmentConfig() {
@@ -370,13 +370,13 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
             // through addRoute, and marked local.
             ipRoute = new NetworkObjectNode("", this, new IpAddress(address, mask), mask);
             ipRoute = addRoute(ipRoute);
-            ipRoute.setLocal(true);
+            ipRoute.addFlag(NetworkObjectNode.FLAG_LOCAL);
             ipRoute.commit();
             // A broadcast route is added only when the mask is not SubnetMask.BROADCAST.
             if (!ipMask.equalsMask(SubnetMask.BROADCAST)) {
                 broadcastRoute = new NetworkObjectNode(nameIf, this, new InterfaceAddress(this), SubnetMask.BROADCAST);
                 broadcastRoute = addRoute(broadcastRoute);
-                broadcastRoute.setFlags(0x20);
+                broadcastRoute.addFlag(0x20);
                 broadcastRoute.commit();
             }
             // Interfaces are re-sorted after every address change.
@@ -405,7 +405,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
         if (dhcpClient) {
             broadcastRoute = new NetworkObjectNode(nameIf, this, new InterfaceAddress(this), SubnetMask.BROADCAST);
             broadcastRoute = addRoute(broadcastRoute);
-            broadcastRoute.setFlags(0x20);
+            broadcastRoute.addFlag(0x20);
             broadcastRoute.commit();
         }
     }
@@ -847,7 +847,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
         // and the parent's first reference matches all.
         return isMoreSecureThan(iface)
             || getParentNode().isNatControlOn() && isSameSecurityLevel(iface) && !isSameNameAs(iface)
-            || isSameNameAs(iface) && this.getParentNode().getReferences().getFirst().isMatchingAll();
+            || isSameNameAs(iface) && this.getParentNode().getReferences().getConnectionOptions().getSameSecurityIntraInterface();
     }
 
     // allow easy null processing
@@ -1248,7 +1248,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
 
             IpAddress origAddress = r.getNATedAddress();
             NetworkObjectNode origRoute = new NetworkObjectNode("", this, origAddress,
-                    r.getNATedMask());
+                    r.getNetworkMask());
             int natInfo = r.getPATProtocol();
             int namePort = r.getNATedPort();
             // Either route containing the other counts as overlap.
@@ -1337,7 +1337,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
         this.shaper = shaper;
         // Removal is reported only when an existing shaper is cleared, not when one is replaced.
         if (oldShaper != null && shaper == null && getParentNode() != null) {
-            getParentNode().notifyObjectRemoved(oldShaper, 0);
+            getParentNode().notifyNodeListeners(oldShaper, 0);
         }
     }
 
@@ -1401,7 +1401,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
                     authAclList = new Vector();
                 }
                 authAclList.addElement(acl);
-                config.markDirty(FirewallConfig.ACL_CHANGE);
+                config.markModified();
                 break;
 
             case 8:
@@ -1409,7 +1409,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
                     authorAcls = new Vector();
                 }
                 authorAcls.addElement(acl);
-                config.markDirty(FirewallConfig.ACL_CHANGE);
+                config.markModified();
                 break;
 
             case 16:
@@ -1417,7 +1417,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
                     acctAcls = new Vector();
                 }
                 acctAcls.addElement(acl);
-                config.markDirty(FirewallConfig.ACL_CHANGE);
+                config.markModified();
                 break;
 
             case 32:
@@ -1594,22 +1594,22 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
         FirewallConfig config = getParentNode();
         // The AAA change is marked before the type is checked, so an unknown type marks it before
         // the exception. Any existing holder of the type is replaced, not reused.
-        config.markDirty(FirewallConfig.AAA_CHANGE);
+        config.markModified();
 
         switch (aaatype) {
             case 0:
                 aaaAuth2 = new AAAHolder(this, aaatype);
-                aaaAuth2.bindTo(config);
+                aaaAuth2.addChangeListener(config);
                 return aaaAuth2;
 
             case 1:
                 aaaAuthor2 = new AAAHolder(this, aaatype);
-                aaaAuthor2.bindTo(config);
+                aaaAuthor2.addChangeListener(config);
                 return aaaAuthor2;
 
             case 2:
                 aaaAcct2 = new AAAHolder(this, aaatype);
-                aaaAcct2.bindTo(config);
+                aaaAcct2.addChangeListener(config);
                 return aaaAcct2;
             default:
                 throw new IllegalArgumentException("unknown aaa usage");
@@ -2256,7 +2256,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
             return;
         }
 
-        routeHolder.writeCommands(accessControlStrings);
+        routeHolder.applyChanges(accessControlStrings);
         nat.diffAgainst(iface2.nat, accessControlStrings);
 
         if (fragmentConfig.isModified()) {
@@ -2354,7 +2354,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
         FirewallConfig phantomParent = getParentNode();
         phantomParent.putAttribute(key, access.getAccessList().getName());
 
-        accessRules.addEntry(access);
+        accessRules.add(access);
         return access;
     }
 

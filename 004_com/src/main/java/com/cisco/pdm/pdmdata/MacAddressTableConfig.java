@@ -75,17 +75,17 @@ public final class MacAddressTableConfig extends HashCollection {
 
     //----------------------------------------------------
     public ValidatorBase addEntry(String aInterface, String aMacAddress) {
-        return add(new MacTableEntry(aInterface, aMacAddress));
+        return add(new NatRule(aInterface, aMacAddress));
     }
 
 
     //------------------------------------------
     public void removeEntry(String aInterface, String aMacAddress) {
         // The temporary entry exists only to derive the lookup key.
-        removeEntry(new MacTableEntry(aInterface, aMacAddress));
+        removeEntry(new NatRule(aInterface, aMacAddress));
     }
 
-    public void removeEntry(MacTableEntry entry) {
+    public void removeEntry(NatRule entry) {
         if(entry != null) {
             remove2(entry.getObjectKey());
         }
@@ -110,7 +110,7 @@ public final class MacAddressTableConfig extends HashCollection {
     }
 
     public boolean containsEntry(String aInterface, String aMacAddress) {
-        return containsKey(new MacTableEntry(aInterface, aMacAddress).getObjectKey());
+        return containsKey(new NatRule(aInterface, aMacAddress).getObjectKey());
     }
     
 }

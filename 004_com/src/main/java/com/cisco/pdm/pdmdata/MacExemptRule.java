@@ -152,8 +152,8 @@ public class MacExemptRule extends Rule {
 
   public boolean matchesRule(
       boolean permit, MacAddress src, MacAddress dst) {
-    return (isPermit() == permit && getSource().sameAs(src) && getDestination()
-        .sameAs(dst));
+    return (isPermit() == permit && getSource().equalsAddress(src) && getDestination()
+        .equalsAddress(dst));
   }// end of matchesRule()
 
   public String okayToDisableRow() {

@@ -19,7 +19,7 @@ public class NATRule extends Rule {
 
    public NATRule(NetworkObjectNode obj, Interface iface, AddressTranslation nat)
    {
-      super(obj, iface.routeHolder.getDefaultObject());
+      super(obj, iface.routeHolder.getRootNode());
 
       natObject = obj;
       natOption = nat;
@@ -176,7 +176,7 @@ public class NATRule extends Rule {
          if (cyc == null)
             throw new IllegalArgumentException();
 
-         Interface newInterface = getFirewallConfig()
+         Interface newInterface = getParentNode()
                .findInterfaceByNameliteral(cyc.getNameIf());
          nat = natObject.findTranslation(newInterface, old.getProtocol(), old
                .getPort());
@@ -193,7 +193,7 @@ public class NATRule extends Rule {
       super.updateReferences();
 
       // natObject must be resolved first because findNATOption reads it.
-      natObject = (NetworkObjectNode) resolveObj(getFirewallConfig(), natObject);
+      natObject = (NetworkObjectNode) resolveObj(getParentNode(), natObject);
 
       natOption = findNATOption(natOption);
    }

@@ -222,7 +222,7 @@ public class NatResult extends PolicyNAT {
    */
   public String getCommandKey() {
     // The key depends only on the two interface names and the real address text.
-    return FirewallConfig.formatNatKey(getSrcIfc().getNameIf(), getDstIfc().getNameIf(), realIp.toString());
+    return FirewallConfig.buildAclKey(getSrcIfc().getNameIf(), getDstIfc().getNameIf(), realIp.toString());
   }
 
 

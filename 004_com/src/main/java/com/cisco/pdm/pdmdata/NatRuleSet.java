@@ -101,7 +101,7 @@ public class NatRuleSet {
       AddressTranslation rule = getRule(inbound, i);
 
       if (rule.getPoolId() == poolId)
-        owner.getAclConfig().removeRuleFor(rule.getEnvironment(), newHoldingAcl);
+        owner.getAclConfig().removeRuleForInterface(rule.getEnvironment(), newHoldingAcl);
     }
   }
 

@@ -748,7 +748,7 @@ public class NetworkObjectNode extends ValidatorBase
         IpAddress natedFrom = newRule.getSourceAddress();
         SubnetMask natedFromMask = newRule.getRuleKey();
 	// scan through the static rules to see if a pattern matches the source and target
-	NatResult wasStatic = fw.getAclList().findNatMatch(origAddress, origMask, natedFrom, natedFromMask, protocol, priority, status);
+	NatResult wasStatic = fw.getAclList().findMatchingPolicy(origAddress, origMask, natedFrom, natedFromMask, protocol, priority, status);
 	// A static NAT match takes precedence over the node's own translations and over inherited
 	// ones. The AddressTranslation built for it is only kept in lastTranslation and is never
 	// linked into a bucket. Its address uses the same offset arithmetic as inherited translations.
@@ -1454,7 +1454,7 @@ public class NetworkObjectNode extends ValidatorBase
 	// The ARP dependency is recorded before the translations are removed, because translateSource
 	// needs them to tell whether the object reaches that interface.
 	if ( iface.isSameSecurityLevel( this.owner ) && translateSource(iface,0,0) != null )
-	    owner.getArpConfigHolder().addDependency(this,iface.routeHolder.getRouteList() );
+	    owner.getArpConfigHolder().modifyFirstRule(this,iface.routeHolder.getRootNode() );
 	// Removing while walking works because removeTranslation leaves the removed entry's linked
 	// pointer intact, so ii.linked still leads on through the chain.
 	for ( AddressTranslation ii = translations[bucketIndex(iface)]; ii != null; ii = ii.linked )
@@ -1482,14 +1482,14 @@ public class NetworkObjectNode extends ValidatorBase
 	// the owner's ACL configuration.
 	if ( getTranslationPort(false) != -1 ) {
 	    clearTranslation( false );
-	    owner.getAclConfig().detachRule( this, false );
+	    owner.getAclConfig().removeRulesFor( this, false );
 	}
 	// The dynamic port is read before clearTranslation(true), so the loop below still sees it. -1
 	// means there was no dynamic translation.
 	int port = getTranslationPort(true);
 	if ( port != -1 ) {
 	    clearTranslation( true );
-	    owner.getAclConfig().detachRule( this, true );
+	    owner.getAclConfig().removeRulesFor( this, true );
 	}
 	Interface[] consideringInterfaces = getParentNode().copyInterfaces();
 	for ( int ii = 0; ii < consideringInterfaces.length; ii++ ) {
@@ -1498,7 +1498,7 @@ public class NetworkObjectNode extends ValidatorBase
 	    if ( iface.isSameSecurityLevel(owner) )
 			continue;
 		if ( iface.isSameSecurityLevel( owner ) && port >= 0 )
-			owner.getArpConfigHolder().addDependency(this,iface.routeHolder.getRouteList() );
+			owner.getArpConfigHolder().modifyFirstRule(this,iface.routeHolder.getRootNode() );
 		if ( !skipUpdate )
 			removeTranslationsForInterface(iface);
 	}
@@ -1506,7 +1506,7 @@ public class NetworkObjectNode extends ValidatorBase
 	// node out of the routing table.
 	clearBindings();
 	// Finally remove this node from the owner's route holder
-	owner.routeHolder.removeRoute(this);
+	owner.routeHolder.removeNodeKeepChildren(this);
     }
 
     /**
@@ -1544,7 +1544,7 @@ public class NetworkObjectNode extends ValidatorBase
 			return false;
 		// Even the passed translation blocks deletion while the ACL configuration still uses it.
 		if ( newTranslation != null && ( newTranslation == dynamicTranslation || newTranslation == staticTranslation ) &&
-				owner.getAclConfig().isInUse(newTranslation) )
+				owner.getAclConfig().hasNatOption(newTranslation) )
 			return false;
 		// Any per-interface translation other than the passed one also blocks deletion.
 		for ( int ii = 0; ii < translations.length; ii++ ) {
@@ -1654,7 +1654,7 @@ public class NetworkObjectNode extends ValidatorBase
 				dynamicTranslation = translation;
 			} else
 				staticTranslation  = translation;
-			owner.getRouteTable().addEntry( translation );
+			owner.getRouteTable().addRule( translation );
 		} else {
 			translation.setPoolId( port );
 			translation.setDns( isDns );
@@ -1684,10 +1684,10 @@ public class NetworkObjectNode extends ValidatorBase
      **/
     public void clearTranslation( boolean dynamic ) {
 	if ( dynamic && dynamicTranslation != null ) {
-	    owner.getRouteTable().removeEntry( dynamicTranslation );
+	    owner.getRouteTable().removeRule( dynamicTranslation );
 	    dynamicTranslation = null;
 	} else if ( !dynamic && staticTranslation != null ) {
-	    owner.getRouteTable().removeEntry( staticTranslation );
+	    owner.getRouteTable().removeRule( staticTranslation );
 	    staticTranslation = null;
 	}
     }
@@ -1757,7 +1757,7 @@ public class NetworkObjectNode extends ValidatorBase
 			}
 			if ( owner.isSameSecurityLevel(trialIf) )
 				return 1;
-			if ( owner.getParentNode().isRoutedBetween( owner, trialIf, trial ) )
+			if ( owner.getParentNode().canUseInterfacePair( owner, trialIf, trial ) )
 				return 1;
 			// Children are consulted only when asked, and the first non-zero child code is
 			// returned.
@@ -1807,7 +1807,7 @@ public class NetworkObjectNode extends ValidatorBase
 	    }
 	    if ( trial.getEffectivePort(false) >= 0 && owner.getNatConfig().getRuleByIndex(trial.getEffectivePort(false)) == null )
 		return 1;
-	    if ( trialIf.getAccessRules() != null && trialIf.getAccessRules().findMatchingEntry(trial.getSourceAddress(), trial.getRuleKey(), getSourceAddress(), getRuleKey(), tProtocol, tPort, protocol) == null && trialIf.getAccessRules().getRules().size() > 0 )
+	    if ( trialIf.getAccessRules() != null && trialIf.getAccessRules().findMatchingEntry(trial.getSourceAddress(), trial.getRuleKey(), getSourceAddress(), getRuleKey(), tProtocol, tPort, protocol) == null && trialIf.getAccessRules().getEntries().size() > 0 )
 		return 1;
 	    if ( trial.resolveAddressFor( this, tProtocol, tPort, protocol ) == null && trial.hasRulesOnInterfaces() )
 		return 1;
@@ -1816,7 +1816,7 @@ public class NetworkObjectNode extends ValidatorBase
 		return 2;
 	    if ( getEffectivePort(false) >= 0 && owner.getNatConfig().getRuleByIndex(trial.getEffectivePort(false)) == null )
 		return 2;
-	    if ( owner.getAccessRules() != null && owner.getAccessRules().findMatchingEntry( getSourceAddress(), getRuleKey(), trial.getSourceAddress(), trial.getRuleKey(), tProtocol, tPort, protocol ) == null && owner.getAccessRules().getRules().size() > 0 )
+	    if ( owner.getAccessRules() != null && owner.getAccessRules().findMatchingEntry( getSourceAddress(), getRuleKey(), trial.getSourceAddress(), trial.getRuleKey(), tProtocol, tPort, protocol ) == null && owner.getAccessRules().getEntries().size() > 0 )
 		return 2;
 	    if ( resolveAddressFor( trial, tProtocol, tPort, protocol ) == null && hasRulesOnInterfaces() )
 		return 2;
@@ -1832,7 +1832,7 @@ public class NetworkObjectNode extends ValidatorBase
     public void collectConflicts( NetworkObjectNode trial, ManagedItem trialService, ManagedItem service, Vector matches ) {
 	// As with interface matches, a conflicting node is reported without its children being
 	// examined.
-	if ( 0 != conflictCode(trial,trialService,service,false,getParentNode().isNatControlOn(), getParentNode().isTransparentMode(), getParentNode().getReferences().getSettings().isStrictMode()) )
+	if ( 0 != conflictCode(trial,trialService,service,false,getParentNode().isNatControlOn(), getParentNode().isTransparentMode(), getParentNode().getReferences().getConnectionOptions().getSameSecurityIntraInterface()) )
 	    matches.addElement(this);
 	else if ( children != null ) {
 	    int nChildren = children.size();
@@ -1948,7 +1948,7 @@ public class NetworkObjectNode extends ValidatorBase
 	for ( int ii = 0; ii < interfaces.length; ii++ ) {
 	    Interface iface = interfaces[ii];
 	    // See if a rule fits on either interface
-	    if ( iface.getParentNode().getAclList().hasRuleForInterface(this,iface) )
+	    if ( iface.getParentNode().getAclList().hasPolicyFor(this,iface) )
 		return true;
 	    else if ( translations[bucketIndex(iface)] != null )
 		return true;

@@ -62,11 +62,11 @@ public class NetworkTreeModel extends DefaultTreeModel
      * @return the network object node
      */
     public NetworkObjectNode findNode(NetworkObjectNode findNodeObject) {
-        return rootNode.findNode(findNodeObject);
+        return rootNode.findParentOf(findNodeObject);
     }
 
     public NetworkObjectNode findNodeByLabel(String label) {
-        return rootNode.findByLabel(label);
+        return rootNode.findByDisplayName(label);
     }
 
     public Vector getAncestors(NetworkObjectNode node) {
@@ -98,17 +98,17 @@ public class NetworkTreeModel extends DefaultTreeModel
         // Nodes with flag 32 get the VLAN or interface image and skip the cloud, host and network
         // choice.
         if (node.hasFlag(32) == true) {
-            if (node.isVlan()) {
+            if (node.getOwner().getVlanId() > 0) {
                 treeNode.setIcon(PDMImages.sm_vlan);
             } else {
                 treeNode.setIcon(PDMImages.pixInterface);
             }
             vpnNet = true;
         } else {
-            if (node.isNetworkCloud() == true) {
+            if (node.isSymmetric() == true) {
                 // network cloud
                 treeNode.setIcon(PDMImages.networkCloud);
-            } else if (node.isHost() == true) {
+            } else if (node.isHostOnly() == true) {
                 // host
                 treeNode.setIcon(PDMImages.host);
             } else {
@@ -159,7 +159,7 @@ public class NetworkTreeModel extends DefaultTreeModel
             parent.insert(child, removeIndex);
         }
         // mark the node for deletion
-        if (node.isInConfig()) {
+        if (node.isCommitted()) {
             // Pending deletions are matched by identity, not equals, so the same node is queued at
             // most once.
             boolean found = false;
@@ -309,7 +309,7 @@ public class NetworkTreeModel extends DefaultTreeModel
     }
 
     public void clearTree() {
-        rootNode.clearAll();
+        rootNode.markCommitted();
         // Pending deletions go with the nodes, so a cleared tree produces no delete commands.
         pendingNodes.removeAllElements();
     }

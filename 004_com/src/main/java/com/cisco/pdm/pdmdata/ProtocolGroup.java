@@ -629,7 +629,7 @@ public class ProtocolGroup extends NamedEntry implements ManagedItem {
         return false;
     }
 
-    public int getEntryCount() {
+    public int getCount() {
         System.out.println("ProtocolGroup:getPortOperator:ERROR?");
         if (subgroups.size() != 0) {
             return 0;
@@ -638,7 +638,7 @@ public class ProtocolGroup extends NamedEntry implements ManagedItem {
             return 0;
         }
         ServiceSpec nbs = (ServiceSpec)services.elementAt(0);
-        return nbs.getEntryCount();
+        return nbs.getCount();
         
     }
 
@@ -693,11 +693,15 @@ public class ProtocolGroup extends NamedEntry implements ManagedItem {
         return false;
     }
 
-    public String getTypeAndName() {
+    public String getPort() {
         return "protocol group:" + name;
     }
 
-    public boolean isAAAService() {
+    public String getAddress() {
+        return "Group:" + name;
+    }
+
+    public boolean isAllowed() {
         System.out.println("ProtocolGroup:isAAAService:ERROR?");
         return false;
     }
@@ -795,9 +799,9 @@ public class ProtocolGroup extends NamedEntry implements ManagedItem {
 		return results;
 	}
 
-	public void appendDependents(Vector items) {}
+	public void collectChanges(Vector items) {}
 
-	public void validate(ValidatorBase validator, Vector errors) {}
+	public void diffAgainst(ValidatorBase validator, Vector errors) {}
 	
 	class SvcGrpRuleSelector implements RecordFilter {
 		private ProtocolGroup owner;

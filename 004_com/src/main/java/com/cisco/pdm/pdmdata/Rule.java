@@ -345,7 +345,7 @@ public abstract class Rule extends ValidatorBase {
             }
             srcObj = x;
             if (target != null) {
-              target.release();
+              target.removeIfUnused();
             }
         }
     }
@@ -409,7 +409,7 @@ public abstract class Rule extends ValidatorBase {
             }
             dstObj = x;
             if (target != null) {
-              target.release();
+              target.removeIfUnused();
             }
         }
     }
@@ -662,6 +662,22 @@ public abstract class Rule extends ValidatorBase {
         if (ruleState != 0) return false;
         
         return true;
+    }
+    
+    /**
+     * A rule the parser kept in a failure state (not the root state) can't be edited.
+     */
+    public boolean isReadOnly() {
+        return !isRootState();
+    }
+    
+    /**
+     * Read by the rule checks, which skip deleted rules; nothing in the model sets it yet.
+     */
+    private boolean deleted = false;
+    
+    public boolean isDeleted() {
+        return deleted;
     }
     
     
@@ -1140,10 +1156,10 @@ public abstract class Rule extends ValidatorBase {
             ((ServiceGroup) obj2).setResolvedProtocol(((ServiceGroup) obj).getEffectiveProtocol());
         }
         else if (obj instanceof ProtocolGroup) {
-            obj2 = target.findProtocolGroup(obj.getSummary());
+            obj2 = target.findServerRule(obj.getSummary());
         }
         else if (obj instanceof IcmpTypeGroup) {
-            obj2 = target.findIcmpTypeGroup(obj.getSummary());
+            obj2 = (IcmpTypeGroup) target.findUserNameRule(obj.getSummary());
         }
 
         if ((obj2 == null) || (obj2 == obj) || (! obj2.getSummary().equals(obj.getSummary()))) {

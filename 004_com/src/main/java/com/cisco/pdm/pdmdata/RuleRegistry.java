@@ -57,7 +57,7 @@ public class RuleRegistry extends TokenComparator
 	    while (e.hasMoreElements ())
 		{ 
 		or = ((Route) e.nextElement ()).getRoute ();
-		if (or.isSubsetOfSource (address))
+		if (or.isSameAs (address))
 		    return or;
 		}
 	    return null;
@@ -87,7 +87,7 @@ public class RuleRegistry extends TokenComparator
 
 	public Route addRuleWithFlag (NetworkObjectNode address, IpAddress nextHopAddr, int metric, boolean modifyOnly)
 	    {
-		Route route = address.getEntryWithFlag (nextHopAddr, metric, modifyOnly);
+		Route route = address.getRoutedEntry (nextHopAddr, metric, modifyOnly);
 	    if (route != null)
 		add (route);
 	    return route;    
@@ -103,7 +103,7 @@ public class RuleRegistry extends TokenComparator
 	    {
 	    // Any entry with the same key is dropped before its next hop and metric are applied to the
 	    // route.
-	    remove (entry.getObjectKey ());
+	    remove2 (entry.getObjectKey ());
 	    entry.getRoute ().setEntry (entry.getNextHop (), entry.getMetric ());
    	    entry.getRoute ().removeIfUnused ();
 	    }

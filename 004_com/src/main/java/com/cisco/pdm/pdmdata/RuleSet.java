@@ -41,12 +41,12 @@ public int compare(Object src, Object tgt) {
 public void mergeFrom(RuleSet source) {
     // First pass: drops groups missing from source, recording each removal. removeCurrent deletes
     // safely during the iteration.
-    FirewallConfig firewall = getSelf();
+    FirewallConfig firewall = getParentNode();
     HashCollection.HashEnumerator iter = valueEnumerator();
     while(iter.hasMoreElements()) {
         PoolGroup group = (PoolGroup)iter.nextElement();
         if(!source.containsKey(group.getObjectKey())) {
-            firewall.recordRemoval(group, group.getOwner());
+            firewall.applyPoolFromInterfaces(group, group.getOwner());
             iter.removeCurrent();
         }
     }
@@ -63,7 +63,7 @@ public void mergeFrom(RuleSet source) {
                 add(group);
             } else {
                 add(group);
-                firewall.recordAddition(group, group.getOwner());
+                firewall.applyPoolToInterfaces(group, group.getOwner());
             }
         }
     }

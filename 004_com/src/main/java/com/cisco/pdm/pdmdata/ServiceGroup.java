@@ -296,7 +296,7 @@ implements ManagedItem {
                 } else {
                     mark2 = new ServiceSpec(UDP,
                                             5,
-                                            mark.getPort(),
+                                            mark.getSequence(),
                                             mark.getLevel());
                 }
                 portList.addElement(mark2);
@@ -883,14 +883,24 @@ implements ManagedItem {
         return ((ServiceSpec)ports.elementAt(0)).getLevel();
     }
 
-    public int getPort() {
+    public String getPort() {
+        if (subgroups.size() != 0) {
+            return null;
+        }
+        if (ports.size() != 1) {
+            return null;
+        }
+        return ((ServiceSpec)ports.elementAt(0)).getPort();
+    }
+
+    public int getStatus() {
         if (subgroups.size() != 0) {
             return 0;
         }
         if (ports.size() != 1) {
             return 0;
         }
-        return ((ServiceSpec)ports.elementAt(0)).getPort();
+        return ((ServiceSpec)ports.elementAt(0)).getStatus();
     }
 
     public boolean isReadOnly() {
@@ -1002,7 +1012,7 @@ implements ManagedItem {
         FirewallConfig config = getParentNode();
         if (config == null) return null;
         //This will resolve references
-        return buildServiceObjects(config.getUserNameRules(), protocol);
+        return buildServiceObjects(config.getUserRules(), protocol);
     }
 
     /**
@@ -1051,10 +1061,10 @@ implements ManagedItem {
                 new com.cisco.pdm.gui.ServiceGroup(group.getSummary(),
                         group.getPriority());
             otherGroups.put(
-                com.cisco.pdm.gui.ServiceGroup.keyOf(group.getSummary()),
+                com.cisco.pdm.gui.ServiceGroup.toGroupLabel(group.getSummary()),
                 newGroup);
             newGroupList.addElement(newGroup);
-            newGroup.setName(group.getDescription());
+            newGroup.setName(group.value);
             subgroupNames = group.getSubgroupNames();
             for (int j=0; j < subgroupNames.size(); j++) {
                 newGroup.onNameChanged((String)subgroupNames.elementAt(j));

@@ -71,7 +71,7 @@ public class StaticPolicyNatHolder extends ElementContainer {
       if (policy == null)
         continue;
 
-      if (!policy.matchesSource(src, proto, origProto))
+      if (!policy.matchesInbound(src, proto, origProto))
         continue;
 
       // Source match found, see if we have a
@@ -83,9 +83,9 @@ public class StaticPolicyNatHolder extends ElementContainer {
           staticIp, policy.getRealMask());
 
       // Check to see if it matches the static address
-      int servStart = policy.getServiceStart();
+      int servStart = policy.getPort();
       // A start of 0 or a null serviceDst skips the service range check.
-      int servEnd = policy.getServiceEnd();
+      int servEnd = policy.getPort();
 
       // Don't include rules that don't have a real overlap
       if ((dst.isDisjointFrom(mappedDst)
@@ -167,7 +167,7 @@ public class StaticPolicyNatHolder extends ElementContainer {
       if (policy == null)
         continue;
 
-      if (policy.appliesTo(node, ruleSet))
+      if (policy.matchesOutbound(node, ruleSet))
         return true;
     }
 
@@ -202,14 +202,14 @@ public class StaticPolicyNatHolder extends ElementContainer {
   public void addPolicy(NatResult policy) {
     // The index comes from modCount, not size(). The first add gets 0 and the second gets 1, and
     // removePolicyAt lowers the next value.
-    policy.setIndex(modCount);
+    policy.setRefCount(modCount);
     modCount++;
     super.add(policy);
   }
 
   public void insertPolicy(NatResult policy, int index) {
     NatResult cur = null;
-    policy.setIndex(index);
+    policy.setRefCount(index);
     super.insertAt(policy, index);
     modCount++;
 
@@ -218,7 +218,7 @@ public class StaticPolicyNatHolder extends ElementContainer {
       cur = (NatResult) get(i);
 
       if (cur != null)
-        cur.shiftIndex();
+        cur.incRefCount();
     }
   }
 
@@ -229,7 +229,7 @@ public class StaticPolicyNatHolder extends ElementContainer {
 
     for (int i = index; i < size3(); i++) {
       NatResult cur = (NatResult) get(i);
-      cur.decrementIndex();
+      cur.decRefCount();
     }
   }
 
@@ -284,7 +284,7 @@ public class StaticPolicyNatHolder extends ElementContainer {
       newObj = (NatResult) this.get(i);
 
       if (newObj != null)
-        newObj.buildCommands(ruleOut);
+        newObj.generateCommands(ruleOut, false);
     }// end of for loop
 
     int len = ruleOut.size();
@@ -316,7 +316,7 @@ public class StaticPolicyNatHolder extends ElementContainer {
     for (int i = count; i < this.size3(); i++) {
       newObj = (NatResult) this.get(i);
 
-      if ((newObj != null) && (!newObj.isEnabled())) {
+      if ((newObj != null) && (!newObj.getEnabled())) {
         String s = newObj.buildCommand();
         addNewMessage(ruleOut, s);
       }

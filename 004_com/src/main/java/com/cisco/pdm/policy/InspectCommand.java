@@ -68,7 +68,7 @@ public class InspectCommand extends CommandTree
 			   ftp.setStrictMode(true);
 		   }
 		   if (value != null) {
-			   ftp.setParameter(value);
+			   ftp.setInspectMapName(value);
 		   }
 		   policyClass.addChild(ftp);
 		   return null;
@@ -105,11 +105,11 @@ public class InspectCommand extends CommandTree
 	   	// alternate.
 	   	initRootNode(ROOT);
 	    addElseNode(ARG_LEVEL, ROOT, -1, 3, "");
-      	linkNode(ALT_LEVEL, ROOT, ARG_LEVEL);
+      	addNullNode(ALT_LEVEL, ROOT, ARG_LEVEL);
       	addElseNode(LEVEL_THREE, ALT_LEVEL, -1, 2, "");
-      	linkNode(LEVEL_TWO, ROOT, LEVEL_THREE);
+      	addNullNode(LEVEL_TWO, ROOT, LEVEL_THREE);
       	addElseNode(LEVEL_ONE, LEVEL_TWO, -1, 1, "");
-	    linkNode(PROTOCOL_LEVEL, ROOT, LEVEL_ONE);
+	    addNullNode(PROTOCOL_LEVEL, ROOT, LEVEL_ONE);
 		addElseNode(PROTOCOL, PROTOCOL_LEVEL, -1, 0, "protocol");
 		addHelpNode(INSPECT, PROTOCOL, -1, "inspect", "");
 

@@ -86,7 +86,7 @@ public class MatchCommand extends CommandTree
 		    int portSelection = 16384;
 		    String aclName = tokens.getString(0);
 		    // match access list name
-		    AccessControlList acl = vpnConfig.findAccessList(aclName);
+		    AccessControlList acl = vpnConfig.getGlobalPoolByName(aclName);
 
 		    // An unknown access-list name creates the list here instead of failing the line, so
 		    // the class map always receives a list.
@@ -240,7 +240,7 @@ public class MatchCommand extends CommandTree
 	addRangeHelpNode(PRECEDENCE, PRECEDENCE_DEFAULT, RTP,
 			 argIndex, ACTION_DESTINATION, "precedence", "");
 	addElseNode(PRECEDENCE_ARG, PRECEDENCE_ROOT, -1, 3, "");
-	linkNode(PRECEDENCE_ROOT, MATCH_SYNTAX_ROOT, PRECEDENCE_ARG);
+	addNullNode(PRECEDENCE_ROOT, MATCH_SYNTAX_ROOT, PRECEDENCE_ARG);
 
 	// 'port' matching syntax
 	addElseNode(PORT_LEVEL_TWO, PRECEDENCE_ROOT, -1, 2, "");

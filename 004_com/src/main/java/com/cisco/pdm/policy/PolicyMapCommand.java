@@ -71,7 +71,7 @@ public class PolicyMapCommand extends CommandTree
         
         if (policyMap == null)
         {
-        	policyMap = config.createAclEntry(tr.getString(0));
+        	policyMap = config.createPolicyMap(tr.getString(0));
         }
        
         policyMap.addClassName(tr.getLine());

@@ -50,7 +50,7 @@ public class ServicePolicyCommand extends CommandTree
       PolicyMap map = config.getAclByName(tokens.getString(0));
 
       if (map == null) {
-	  map = config.createAclEntry(tokens.getString(0));
+	  map = config.createPolicyMap(tokens.getString(0));
       }
       map.setAllEnabled(true);
 

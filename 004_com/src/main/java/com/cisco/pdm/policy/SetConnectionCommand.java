@@ -82,11 +82,11 @@ public class SetConnectionCommand extends CommandTree
       String embryonic = ConnectionTimeoutPolicy.defaultEmbryonicTimeout;
       String halfClosed = ConnectionTimeoutPolicy.defaultHalfClosedTimeout;
       String mapName = "";
-      int connMax     = ConnectionLimits.DEFAULT_MAX_CONNECTIONS;
-      int embryonicMax = ConnectionLimits.DEFAULT_MAX_EMBRYONIC;
-      int perClientMax = ConnectionLimits.DEFAULT_PER_CLIENT_MAX;
-      int perClientEmbryonic = ConnectionLimits.DEFAULT_PER_CLIENT_EMBRYONIC;
-      boolean random_sequence = ConnectionLimits.DEFAULT_RANDOM_SEQUENCE;
+      int connMax     = ConnectionLimits.DEFAULT_MAX_TCP_CONN;
+      int embryonicMax = ConnectionLimits.DEFAULT_MAX_EMBRYONIC_CONN;
+      int perClientMax = ConnectionLimits.DEFAULT_MAX_PER_CLIENT_CONN;
+      int perClientEmbryonic = ConnectionLimits.DEFAULT_MAX_PER_CLIENT_EMBRYONIC_CONN;
+      boolean random_sequence = (ConnectionLimits.DEFAULT_RANDOMIZE_SEQ == ConnectionLimits.RANDOMIZE_ENABLE);
       boolean reset = ConnectionTimeoutPolicy.defaultResetOnIdle;
 
       PolicyClassMap mapHandler = (PolicyClassMap)handler.getConfig();

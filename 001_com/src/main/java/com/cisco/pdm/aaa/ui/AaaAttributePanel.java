@@ -73,7 +73,7 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
 	  // Auto-resize is off so the widths set above are kept rather than stretched to fit.
 	  table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);    
     //Load the remote-access connection profiles.
-		for (Enumeration enumeration = MainFrameController.currentDevice().getTunnelGroups().getValueEnumeration(); enumeration.hasMoreElements();) {
+		for (Enumeration enumeration = MainFrameController.currentDevice().getFeatureConfig().getAuthSettings().getValueEnumeration(); enumeration.hasMoreElements();) {
 			TunnelGroup entry = (TunnelGroup) enumeration.nextElement();
 			// Only remote-access connection profiles are offered. Other tunnel types never appear
 			// in the list.
@@ -766,6 +766,6 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
   /** Obtain a GroupPolicy object associated with the specified group policy name */
   private static GroupPolicy lookupAttributeType(final String name) {
     // Looks the name up among the device model's group policies.
-    return MainFrameController.currentDevice().getGroupPolicies().get3(name);
+    return MainFrameController.currentDevice().getVpnOptions().getGroupPolicies().getGroupPolicy(name);
   }
 }

@@ -122,7 +122,7 @@ public class DapPanel extends BaseTablePane implements ActionListener {
                         // The host scan note shows only when host scan is enabled and no inspector
                         // name is set.
                         if (DapSelectionManager.getInstance(getContext()).inspectorName != null && DapSelectionManager.getInstance(getContext()).inspectorName.length() != 0
-                            || !Firewall.getInstance().getConfigRoot().isHostScanEnabled()) {
+                            || !Firewall.getInstance().getWebvpnConfig().getHostScanEnabled()) {
                             form.hostScanNote.setVisible(false);
                         } else {
                             form.hostScanNote.setVisible(true);

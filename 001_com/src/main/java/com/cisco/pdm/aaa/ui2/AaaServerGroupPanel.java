@@ -303,7 +303,7 @@ public class AaaServerGroupPanel extends MoveableTablePane {
         if (aaaGroup.getServerCount() == 1) {
             String grpName = aaaGroup.getName();
             Vector usages = new Vector();
-            MainFrameController.currentDevice().collectReferences(1, grpName, usages);
+            MainFrameController.currentDevice().dispatch(1, grpName, usages);
             if (usages.size() > 0)
                 return "AAA server group " + grpName + " is used in the following places:\n"
                     + formatUsages(usages) +

@@ -63,7 +63,7 @@ public class AaaServerGroupsPanel extends BaseTablePane {
 	public static AaaServerGroup createServerGroup(final String pickedServerType) {
 		AaaServerGroupDialog dialog = new AaaServerGroupDialog();
 
-		dialog.initialize(0, null, MainFrameController.getCurrentDevice().getConfig().getRepository().getServerGroups());
+		dialog.initialize(0, null, MainFrameController.getCurrentDevice().getConfiguration().getAuthServerGroups().asCollection());
 		dialog.lockServerType(pickedServerType);
 		int result = FrameDialog.showDialog(dialog.getTitle(), dialog.getComponent2(), dialog);
 		// Any result other than 1 returns null and leaves the repository unchanged.
@@ -75,7 +75,7 @@ public class AaaServerGroupsPanel extends BaseTablePane {
 		dialog.reset();
 
 		AaaServerGroup newGroup = (AaaServerGroup) dialog.getEditedValue();
-		MainFrameController.getCurrentDevice().getConfig().getRepository().addGroup(newGroup);
+		MainFrameController.getCurrentDevice().getConfiguration().getAuthServerGroups().addExistingServer(newGroup);
 		return newGroup;
 	}
 
@@ -97,7 +97,7 @@ public class AaaServerGroupsPanel extends BaseTablePane {
 
 	@Override
 	protected SortedCollection<AaaServerGroup> getModelData() {
-		return MainFrameController.getCurrentDevice().getConfig().getRepository().getServerGroups();
+		return MainFrameController.getCurrentDevice().getConfiguration().getAuthServerGroups().asCollection();
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class AaaServerGroupsPanel extends BaseTablePane {
 
 		// Add is disabled once the row count reaches the limit. For example, a max of 100 with 100
 		// rows disables it.
-		int maxGroups = MainFrameController.getCurrentDevice().getConfig().getRepository().getMaxGroups();
+		int maxGroups = MainFrameController.getCurrentDevice().getConfiguration().getAuthServerGroups().getMaxEntries();
 		getAction("Add").setEnabled(table.getRowCount() < maxGroups);
 	}
 

@@ -106,7 +106,8 @@ public class MdmServerGroupPage implements EditableItem {
 		GroupHolder() {
 			// The name field gets a fresh generateUniqueName() result, which matches the group's
 			// name unless the repository changed in between.
-			int id = MainFrameController.getCurrentDevice().getConfig().getRepository().getNextGroupId();
+			// the group's server limit (AaaServerGroup's third argument), as AuthServerGroups.addServer sizes it
+			int id = MainFrameController.getCurrentDevice().getConfiguration().getAuthServerGroups().getMaxEntriesForGroup();
 			String name = generateUniqueName();
 			group = new AaaServerGroup(name, "radius", id);
 			namePanel.nameField.setText(generateUniqueName());
@@ -132,7 +133,7 @@ public class MdmServerGroupPage implements EditableItem {
 		}
 		
 		private static KeyedCollection<AaaServerGroup> getExistingGroups() {
-			return MainFrameController.getCurrentDevice().getConfig().getRepository().getServerGroups();
+			return MainFrameController.getCurrentDevice().getConfiguration().getAuthServerGroups().asCollection();
 		}
 		
 		/**

@@ -387,7 +387,7 @@ public class ServiceComboBox2 extends AbstractComboBox.ComboBoxTextField {
     }
 
     private static NetworkService lookupObject(String servSpec) {
-        ProtocolObject serv = MainFrameController.currentDevice().getNameTable().findProtocolObject(servSpec);
+        ProtocolObject serv = MainFrameController.currentDevice().getNameTable().findServiceByKey(servSpec);
         if (serv != null) return serv;
         return null;
     }
@@ -464,7 +464,7 @@ public class ServiceComboBox2 extends AbstractComboBox.ComboBoxTextField {
         if (protocol == -1 && protocolFilter.length == 1)
             protocol = protocolFilter[0];
         // Try to determine group type from protocol specifier.
-        ServiceGroup groupObj = MainFrameController.currentDevice().getNameTable().findServiceGroup(servSpec);
+        ServiceGroup groupObj = MainFrameController.currentDevice().getNameTable().findNetworkGroup(servSpec);
         if (groupObj != null) {
             int type = groupObj.getFlags();
             // A group matches with no prefix, or when the prefix fits its type: tcp with 16 or 64,

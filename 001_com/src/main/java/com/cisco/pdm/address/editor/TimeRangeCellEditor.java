@@ -54,7 +54,7 @@ public class TimeRangeCellEditor extends DefaultCellEditor  {
 		comboBox.addItem("");
 
 		// Every element must be a TimeRange3, or the cast throws ClassCastException.
-		for (Enumeration timeRanges = MainFrameController.currentDevice().getConfiguration().getTimeRanges(); 
+		for (Enumeration timeRanges = MainFrameController.currentDevice().getTimeRanges().getValueEnumeration(); 
 		timeRanges.hasMoreElements();)
 		{
 			comboBox.addItem( ((TimeRange3)timeRanges.nextElement()).getName());

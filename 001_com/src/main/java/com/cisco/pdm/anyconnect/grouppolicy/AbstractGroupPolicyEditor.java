@@ -71,10 +71,10 @@ public abstract class AbstractGroupPolicyEditor extends AbstractComponentRowEdit
      * The default policy is looked up by the fixed name "DfltGrpPolicy" on the current device.
      */
     public static GroupPolicy getDefaultGroupPolicy() {
-        return MainFrameController.currentDevice().getServiceContext().getGroupPolicyRepository().findGroupPolicy("DfltGrpPolicy");
+        return MainFrameController.currentDevice().getFeatureConfig().getVpnSettings().getGroupPolicy("DfltGrpPolicy");
     }
 
     public static GroupPolicy getGroupPolicy(TunnelGroup group) {
-        return MainFrameController.currentDevice().getServiceContext().getGroupPolicyRepository().findGroupPolicy(group.getGeneralAttributes().getGroupPolicyName());
+        return MainFrameController.currentDevice().getFeatureConfig().getVpnSettings().getGroupPolicy(group.getGeneralAttributes().getGroupPolicyName());
     }
 }

@@ -647,7 +647,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
         private void warnIpsecProfileMissing(int row) {
             TunnelGroup group = (TunnelGroup) getRowAt(row);
             String groupPolicyName = group.getGeneralAttributes().getGroupPolicyName();
-            GroupPolicy groupPolicy = MainFrameController.currentDevice().getServiceContext().getGroupPolicyRepository().findGroupPolicy(groupPolicyName);
+            GroupPolicy groupPolicy = MainFrameController.currentDevice().getFeatureConfig().getVpnSettings().getGroupPolicy(groupPolicyName);
             String msg = "IPsec connection requires a client profile to be associated with group-policy '"
                     + groupPolicy.getName() + "'; "
                     + "this client profile must have a host entry in the Server List "

@@ -162,7 +162,7 @@ class BasicProfilePanel extends JPanel {
     // The IPv6 pool row and note are enabled only while SSL is checked.
     if (isIkev2Available()) {
       fb.appendLine(sslVpnCheck);
-      if (MainFrameController.currentDevice().supportsIkev2())
+      if (com.cisco.pdm.pdmdata.vpn2.TunnelGroup.supportsFeature(MainFrameController.currentDevice(), com.cisco.pdm.pdmdata.vpn2.TunnelGroup.Feature.IKEV2))
         fb.appendLine(ikev2Check);
       else
         sslVpnCheck.setSelected(true);

@@ -29,7 +29,7 @@ public class DnsServerField extends AbstractGroupPolicyEditor
   
   @Override
   protected Setting getPolicyFor(GroupPolicy gp) {
-    return gp.getRequiredAttributes().getAddressing().getDnsServers();
+    return gp.getRequiredAttributes().getDnsAttributes().getDnsServer();
   }
   
   @Override
@@ -41,7 +41,7 @@ public class DnsServerField extends AbstractGroupPolicyEditor
       return;
     if (dnsServersText.getText().trim().length() == 0) {
       GroupPolicy dummy = new GroupPolicy("dummy");
-      Setting.StringSetting setting = dummy.getRequiredAttributes().getAddressing().getDnsServers();         
+      Setting.StringSetting setting = dummy.getRequiredAttributes().getDnsAttributes().getDnsServer();         
       if (setting.isInherited()) {
         return;
       } else {
@@ -54,7 +54,7 @@ public class DnsServerField extends AbstractGroupPolicyEditor
   }
 
   private boolean isSkippedForPolicy(TunnelGroup tunnel) {
-    return MainFrameController.currentDevice().getCommandRegistry().getTunnelGroups().containsObject(tunnel);
+    return MainFrameController.currentDevice().getCommandRegistry().getAuthSettings().containsObject(tunnel);
   }
 
   @Override
@@ -63,8 +63,8 @@ public class DnsServerField extends AbstractGroupPolicyEditor
     GroupPolicy dflt = MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies().get("DfltGrpPolicy");    
     // An inherited setting whose trimmed text equals DfltGrpPolicy's string is not written. This
     // keeps the policy inheriting instead of storing an identical override.
-    if ((gp.getRequiredAttributes().getAddressing().getDnsServers().isInherited()) &&
-            dflt.getRequiredAttributes().getAddressing().getDnsServers().getString().equals(dnsServersText.getText().trim())) 
+    if ((gp.getRequiredAttributes().getDnsAttributes().getDnsServer().isInherited()) &&
+            dflt.getRequiredAttributes().getDnsAttributes().getDnsServer().getString().equals(dnsServersText.getText().trim())) 
       return;
     super.writeToPolicy(tunnel);
   }

@@ -26,7 +26,7 @@ public class WinsServerField extends AbstractGroupPolicyEditor {
 
   @Override
   protected Setting getPolicyFor(GroupPolicy gp) {
-    return gp.getRequiredAttributes().getAddressing().getWinsServers();
+    return gp.getRequiredAttributes().getDnsAttributes().getWinsServer();
   }
 
   @Override
@@ -35,8 +35,8 @@ public class WinsServerField extends AbstractGroupPolicyEditor {
     GroupPolicy dflt = MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies().get("DfltGrpPolicy");    
     // An inherited setting whose trimmed text equals DfltGrpPolicy's WINS string is not written,
     // so the policy keeps inheriting.
-    if ((gp.getRequiredAttributes().getAddressing().getWinsServers().isInherited()) &&
-            dflt.getRequiredAttributes().getAddressing().getWinsServers().getString().equals(winsServersText.getText().trim())) 
+    if ((gp.getRequiredAttributes().getDnsAttributes().getWinsServer().isInherited()) &&
+            dflt.getRequiredAttributes().getDnsAttributes().getWinsServer().getString().equals(winsServersText.getText().trim())) 
       return;
     super.writeToPolicy(tunnel);
   }

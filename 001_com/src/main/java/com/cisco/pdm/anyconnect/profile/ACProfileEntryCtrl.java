@@ -429,7 +429,7 @@ public class ACProfileEntryCtrl implements EditableItem, PropertyChangeListener 
                 this.asdmWindow.profileManager.putUploadedFile(profile.getProfileFile(), ePath);
                 SvcProfilesUtil.cacheFile(profile.getProfileFile(), editorBuffer);
                 if (profile.getType().equals("websecurity")) {
-                    asdmWindow.profileManager.deriveWsoProfile(profile, editorBuffer.toString(), ePath, acInterface);
+                    asdmWindow.profileManager.deriveProfile(profile, editorBuffer.toString(), ePath, acInterface);
                     if (profile.getSourceName() != null) {
                         String wsoName = SvcProfilesUtil.toWsoName(profile.getProfileFile());
                         asdmWindow.profileManager.putUploadedFile(wsoName, profile.getSourceName());
@@ -670,7 +670,7 @@ public class ACProfileEntryCtrl implements EditableItem, PropertyChangeListener 
                 asdmWindow.profileManager.putUploadedFile(deviceFile, tempFile.getAbsolutePath());
                 SvcProfilesUtil.cacheFile(deviceFile, new StringBuffer(skeletonXml));
                 if (profile.getType().equals("websecurity")) {
-                    asdmWindow.profileManager.deriveWsoProfile(profile, skeletonXml.toString(),
+                    asdmWindow.profileManager.deriveProfile(profile, skeletonXml.toString(),
                             tempFile.getAbsolutePath(), this.acInterface);
                     if (this.profile.getSourceName() != null) {
                         String wsoName = SvcProfilesUtil.toWsoName(profile.getProfileFile());
@@ -720,7 +720,7 @@ public class ACProfileEntryCtrl implements EditableItem, PropertyChangeListener 
                     if (profile2.getType().equals("websecurity")) {
                         String temp = writeTempProfile(profile2, location, devBuffer);
                         if (temp != null) {
-                            asdmWindow.profileManager.deriveWsoProfile(profile2, profile2.getDescription(),
+                            asdmWindow.profileManager.deriveProfile(profile2, profile2.getDescription(),
                                     temp, this.acInterface);
                             if (profile2.getSourceName() != null) {
                                 asdmWindow.profileManager.putUploadedFile(profile2.getProfileFile(), profile2.getSourceName());
@@ -738,7 +738,7 @@ public class ACProfileEntryCtrl implements EditableItem, PropertyChangeListener 
             }
         } else { // use uploaded content, only resolve the derived WSO file
             if (profile2.getType().equals("websecurity")) {
-                asdmWindow.profileManager.deriveWsoProfile(profile2, profile2.getDescription(),
+                asdmWindow.profileManager.deriveProfile(profile2, profile2.getDescription(),
                         uploadedPath, this.acInterface);
                 if (profile2.getSourceName() != null) {
                     System.out.println("Derived scansafe for uploaded " + profile2.getSourceName() + " to "

@@ -450,7 +450,7 @@ implements ToolbarButtons, ActionListener
                 // comes from getProfileFile before setProfileFile below replaces it, so these
                 // steps must run first.
                 if (usage.equals("websecurity") && sbuff != null) {
-                    profileManager.saveProfileXml(policy, sbuff.toString(), clientName, profileManager.acInterface);
+                    profileManager.deriveProfile(policy, sbuff.toString(), clientName, profileManager.acInterface);
                     // upload the corresponding .wso file also as a parsed file.
                     if (policy.getSourceName() != null) {
                         // convert the name to .wso and upload

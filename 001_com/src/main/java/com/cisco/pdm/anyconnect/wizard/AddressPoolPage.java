@@ -1,6 +1,6 @@
 package com.cisco.pdm.anyconnect.wizard;
 
-import com.cisco.pdm.pdmdata.InterfaceList;
+import com.cisco.pdm.pdmdata.LocalPoolCollection;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.vpn2.AddressPool;
@@ -73,11 +73,11 @@ public class AddressPoolPage extends WizardStep {
         poolCombo.setSelectedIndex(0);
     }
 
-    static InterfaceList getPoolStore(int poolType) {
-        // 512 selects the VPN pool store; any other poolType uses the local pools.
+    static com.cisco.pdm.pdmdata.model.KeyedCollection<IpLocalPool> getPoolStore(int poolType) {
+        // 512 (IPv4) selects the IPv4 local pools; any other poolType the IPv6 local pools.
         return poolType == 512 
-               ? MainFrameController.currentDevice().getVpnPools() :
-                 MainFrameController.currentDevice().getIpLocalPools();
+               ? MainFrameController.currentDevice().getIpLocalPools() :
+                 MainFrameController.currentDevice().getNatPool();
     }
 
     @SuppressWarnings("unchecked")
@@ -113,8 +113,8 @@ public class AddressPoolPage extends WizardStep {
         IpLocalPool oldPool = (IpLocalPool)poolCombo.getSelectedItem();
         IpLocalPool newPool = (IpLocalPool)poolEditor.getEditedValue();
         // Replacement is done as a delete followed by an insert.
-        getPoolStore(poolType).delete(oldPool);
-        getPoolStore(poolType).insert(newPool);
+        getPoolStore(poolType).removeObject(oldPool);
+        getPoolStore(poolType).addObject(newPool);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class AddressPoolPage extends WizardStep {
             if (confirm == 1) {
                 editor.reset();
                 Object newObj = editor.getEditedValue();
-                getPoolStore(poolType).insert(
+                getPoolStore(poolType).addObject(
                 (IpLocalPool)newObj);
                 poolCombo.addItem(newObj);
                 poolCombo.setSelectedItem(newObj);

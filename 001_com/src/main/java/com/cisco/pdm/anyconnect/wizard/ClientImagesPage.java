@@ -78,7 +78,7 @@ class ClientImagesPage extends WizardPageBase {
      * Read from the current device on every call and never cached.
      */
     static SvcEnableCollection getImageSettings() {
-        return MainFrameController.currentDevice().getWebVpnSettings().getClientImages();
+        return MainFrameController.currentDevice().getWebVpnConfig().getHostScanPolicy(); // the AnyConnect image list (SvcImage entries)
     }
 
     private static class ClientImagesPanel extends JPanel {

@@ -112,7 +112,7 @@ class ClientProfilePage extends WizardPageBase {
             // meaning "none".
             profileCombo.removeAllItems();
             profileCombo.addItem("--- none ---");
-            Enumeration e = MainFrameController.currentDevice().getWebvpnConfiguration().getClientProfiles().elements();
+            Enumeration e = MainFrameController.currentDevice().getWebVpnConfig().getFirstSettings().elements(); // the client profiles (SvcCommand)
             while (e.hasMoreElements()) {
                 profileCombo.addItem(e.nextElement());
             }

@@ -22,10 +22,10 @@ public class ConfigSyncPage extends CheckBoxPage {
 
     private void syncFromConfig(GroupPolicy policy) {
         // an inherited value is replaced by the one from the given policy
-        Setting.StringSetting reals = policyData.getRequiredAttributes().getGeneralSettings().getTextSetting();
+        Setting.StringSetting reals = policyData.getRequiredAttributes().getDnsAttributes().getWinsServer();
         // A value set on this page's own data is kept, and only an inherited one is overwritten.
         if (reals.isInherited()) {
-            reals.setString(policy.getRequiredAttributes().getGeneralSettings().getTextSetting().getString());
+            reals.setString(policy.getRequiredAttributes().getDnsAttributes().getWinsServer().getString());
         }
     }
 }

@@ -15,7 +15,7 @@ public class DeviceCertPage extends WizardStep {
         super(profile);
         this.serviceEditor = serviceEditor;
         // The editor starts at any IPv4 address until the user changes it.
-        serviceEditor.setDefaultValue(NetworkObject.ANY_IPV4);
+        serviceEditor.setAddress(NetworkObject.ANY_IPV4);
     }
 
     @Override

@@ -104,7 +104,7 @@ class VpnProtocolsPage extends WizardPageBase {
             // On devices without IKEv2 the IPsec box is never added and never selected, so it
             // stays unchecked. Then validate skips the certificate check and onLeave stores IKEv2
             // as off.
-            if (MainFrameController.currentDevice().supportsIkev2())
+            if (com.cisco.pdm.pdmdata.vpn2.TunnelGroup.supportsFeature(MainFrameController.currentDevice(), com.cisco.pdm.pdmdata.vpn2.TunnelGroup.Feature.IKEV2))
                 builder.appendLine(ipsecCheckBox);
 
             builder.appendSeparator("Device Certificate");
@@ -119,7 +119,7 @@ class VpnProtocolsPage extends WizardPageBase {
             // Both protocols start selected where the device allows them.
             sslCheckBox.setSelected(true);
 
-            if (MainFrameController.currentDevice().supportsIkev2())
+            if (com.cisco.pdm.pdmdata.vpn2.TunnelGroup.supportsFeature(MainFrameController.currentDevice(), com.cisco.pdm.pdmdata.vpn2.TunnelGroup.Feature.IKEV2))
                 ipsecCheckBox.setSelected(true);
 
             // The listener is added after the initial selection, so it fires only on user changes.

@@ -38,7 +38,7 @@ public class AuthorizationServerGroupsEditor extends AbstractComponentRowEditor 
     }
 
     public void readFromPolicy(TunnelGroup policy) {
-        KeyedCollection serverGroups = policy.getGeneralAttributes().getServerGroups();
+        KeyedCollection serverGroups = policy.getGeneralAttributes().getCertificateMaps();
         serverGroupTable.showEntry(serverGroups);
 
         if (serverGroups.getEntryCount() == 1) {

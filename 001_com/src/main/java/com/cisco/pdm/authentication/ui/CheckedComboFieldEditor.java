@@ -41,7 +41,7 @@ public class CheckedComboFieldEditor extends GroupPolicyPanel
 
         String groupString = groupCombo.getSelectedItem().toString();
 
-        if (findOrCreateGroup(groupString).isSupported())
+        if (findOrCreateGroup(groupString).isInternal())
         {
             boolean useAuto = false;
 
@@ -67,9 +67,10 @@ public class CheckedComboFieldEditor extends GroupPolicyPanel
 
         String groupString = (String) groupCombo.getSelectedItem();
 
-        // The protocol is written only for a supported group and only when a tunnel protocol
+        // The protocol is written only for an internal group (an external one holds no
+        // attributes) and only when a tunnel protocol
         // checkbox exists.
-        if (findOrCreateGroup(groupString).isSupported() && tunnelProtocolCheckBox != null)
+        if (findOrCreateGroup(groupString).isInternal() && tunnelProtocolCheckBox != null)
         {
             updateProtocol(groupString, fieldKey, autoCheck.isSelected());
         }

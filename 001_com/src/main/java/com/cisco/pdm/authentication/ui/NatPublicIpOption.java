@@ -36,7 +36,7 @@ class NatPublicIpOption extends AbstractComponentRowEditor
 	@Override
 	public void readFromPolicy(TunnelGroup model)
 	{
-		String iname = model.getGeneralAttributes().getNatAssigned().getInterfaceName();
+		String iname = model.getGeneralAttributes().getNatAssigned().getValue();
 		natCheckBox.setSelected(iname != null);
 		if(iname != null)
 		{
@@ -55,6 +55,6 @@ class NatPublicIpOption extends AbstractComponentRowEditor
 		{
 			iname = ipAddressField.getSelectedName();
 		}
-		model.getGeneralAttributes().getNatAssigned().setInterfaceName(iname);
+		model.getGeneralAttributes().getNatAssigned().setValue(iname);
 	}
 }

@@ -110,7 +110,7 @@ final class PasswordOptionsPanel extends PrefillUsernameEditor {
 
         // This setting lives in the general attributes, outside the dualMode branch, so both
         // attribute sets share it.
-        policy.getGeneralAttributes().setPasswordCheck(passwordCheck);
+        policy.getGeneralAttributes().setNoCertificateFallback(passwordCheck);
     }
 
     public void readFromPolicy(TunnelGroup policy) {
@@ -139,7 +139,7 @@ final class PasswordOptionsPanel extends PrefillUsernameEditor {
         // actually changes, and they adjust enablement.
         preFillCheckBox.setSelected(preFill);
         hideCheckBox.setSelected(hide);
-        passwordCheckBox.setSelected(policy.getGeneralAttributes().isPasswordCheck());
+        passwordCheckBox.setSelected(policy.getGeneralAttributes().isNoCertificateFallback());
 
         switch (mode) {
             case USE_PRIMARY:

@@ -54,7 +54,7 @@ public class SamlPanel extends AbstractComponentRowEditor {
     }
 
     private SamlServerEntry getServerConfig(String name) {
-        return (SamlServerEntry) MainFrameController.currentDevice().getWebvpnConfig().getSamlServers().getEntry(name);
+        return (SamlServerEntry) MainFrameController.currentDevice().getWebvpnConfig().getProxyBypassList().getEntry(name);
     }
 
     private static String formatAttributes(SamlServerEntry serverEntry) {
@@ -96,12 +96,13 @@ public class SamlPanel extends AbstractComponentRowEditor {
     private void refreshServers() {
         samlServerBox.removeAllItems();
         samlServerBox.addItem("--- None ---");
-        for (Enumeration enumeration = MainFrameController.currentDevice().getWebvpnConfig().getSamlServers()
+        for (Enumeration enumeration = MainFrameController.currentDevice().getWebvpnConfig().getProxyBypassList()
                 .getKeyEnumeration(); enumeration.hasMoreElements();) {
             SamlServerEntry sso = getServerConfig((String) enumeration.nextElement());
             // only complete server entries are offered
-            if (!sso.getEntityId().isEmpty() && !sso.getSignInUrl().isEmpty() && !sso.getIdpCertificate().isEmpty()
-                    && (!sso.isSignOutEnabled() || !sso.getSignOutUrl().isEmpty())) {
+            // (the entry's name is the IdP entity ID; the model keeps no separate sign-out flag,
+            // a sign-out URL is optional)
+            if (!sso.getName().isEmpty() && !sso.getSignInUrl().isEmpty() && !sso.getIdpTrustpoint().isEmpty()) {
                 // Servers are listed by object key, which getServerConfig accepts back as the
                 // name.
                 samlServerBox.addItem(sso.getObjectKey());

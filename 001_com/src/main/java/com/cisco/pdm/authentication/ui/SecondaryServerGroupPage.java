@@ -129,7 +129,7 @@ final class SecondaryServerGroupPage extends AbstractComponentRowEditor {
       // Only interfaces without an entry in the context repository are offered, so each interface
       // has at most one assignment. The box stays empty when all are assigned.
       if (mode == 0) {
-        FirewallInterface[] interfaces = MainFrameController.getCurrentDevice().getDevices();
+        FirewallInterface[] interfaces = MainFrameController.getCurrentDevice().getNamedInterfaces();
 
         for (int i = 0; i < interfaces.length; i++) {
           String name = interfaces[i].getNameIf();

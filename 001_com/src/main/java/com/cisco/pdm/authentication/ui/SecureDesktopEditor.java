@@ -22,7 +22,7 @@ class SecureDesktopEditor extends AbstractComponentRowEditor {
     @Override
     public void writeToPolicy(TunnelGroup profile) {
         if (this.secureDesktopControl.isDisableCsdAnyConnectOnly()) {
-            profile.getWebvpnAttributes().getWithoutCsd().setAnyConnectOnly();
+            profile.getWebvpnAttributes().getWithoutCsd().enableWithoutCsd();
         } else {
             profile.getWebvpnAttributes().getWithoutCsd().setValue(this.secureDesktopControl.isCsdEnabled());
         }
@@ -33,7 +33,7 @@ class SecureDesktopEditor extends AbstractComponentRowEditor {
      */
     @Override
     public void readFromPolicy(TunnelGroup profile) {
-        if (profile.getWebvpnAttributes().getWithoutCsd().isAnyConnectOnly()) {
+        if (profile.getWebvpnAttributes().getWithoutCsd().isWithoutCsdActive()) {
             this.secureDesktopControl.selectDisableCsdAnyConnectOnly();
         } else {
             this.secureDesktopControl.setCsdEnabled(profile.getWebvpnAttributes().getWithoutCsd().getValue());

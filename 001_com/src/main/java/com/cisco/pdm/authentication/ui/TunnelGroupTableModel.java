@@ -160,7 +160,7 @@ public abstract class TunnelGroupTableModel extends BoundTableModel {
         Vector tunnelGroups = new Vector();
         // The policy is removed only when no references to it remain, and DfltGrpPolicy is never
         // removed.
-        MainFrameController.currentDevice().findReferences(6, groupPolicyName, tunnelGroups);
+        MainFrameController.currentDevice().dispatch(6, groupPolicyName, tunnelGroups);
         if (tunnelGroups.size() == 0) {
             groupPolicies.remove(groupPolicyName);
         }

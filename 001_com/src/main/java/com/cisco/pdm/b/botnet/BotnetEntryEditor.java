@@ -2,12 +2,11 @@ package com.cisco.pdm.b.botnet;
 
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.config.widgets.table.EditableItem;
-import com.cisco.pdm.pdmdata.AddressUtils;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.dynamicfilter.ListEntry;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.pdmdata.net.IpAddress;
+import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.Netmask;
 
 import java.awt.Component;
@@ -113,7 +112,7 @@ public class BotnetEntryEditor implements EditableItem{
 			
 			if( null==editedEntries.get(entry.getName()) //the user has not added this entry
 				&&  !originalEntries.containsKey(entry.getObjectKey())){
-				editedEntries.add(entry);
+				editedEntries.addEntry(entry);
 				
 			}
 			
@@ -205,7 +204,7 @@ public class BotnetEntryEditor implements EditableItem{
 				}
 				
 				//check if the ip address and the netmask matches
-				if(false == AddressUtils.isInSubnet(token, netmask.toString())){
+				if(false == com.cisco.pdm.pdmdata.IpAddress.isInSubnet(token, netmask.toString())){
 					int position = input.indexOf(token);
 
 					//expand the selection with the length of the netmask string

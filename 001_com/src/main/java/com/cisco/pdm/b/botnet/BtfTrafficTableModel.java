@@ -82,7 +82,7 @@ class BtfTrafficTableModel extends VectorTableModel {
     public CellStyle getCellStyleAt(int row, int column) {
         // The ACL style follows the enabled flag. Line 179 repaints this cell when the checkbox
         // changes.
-        ClassifyRule rule = (ClassifyRule) this.getRow(row);
+        ClassifyRule rule = (ClassifyRule) this.getRowAt(row);
         switch (column) {
         case ACL_COLUMN:
             return rule.isEnabled() ? TableEditorRegistry.defaultCellStyle
@@ -99,7 +99,7 @@ class BtfTrafficTableModel extends VectorTableModel {
 
     @Override
     public Object getValueAt(int row, int column) {
-        ClassifyRule rule = (ClassifyRule) this.getRow(row);
+        ClassifyRule rule = (ClassifyRule) this.getRowAt(row);
         switch (column) {
         case INTERFACE_COLUMN:
             return rule.getInterfaceName();
@@ -125,7 +125,7 @@ class BtfTrafficTableModel extends VectorTableModel {
 
     @Override
     public void setValueAt(Object value, int row, int column) {
-        ClassifyRule rule = (ClassifyRule) this.getRow(row);
+        ClassifyRule rule = (ClassifyRule) this.getRowAt(row);
         // A value that is neither a String nor a Boolean keeps these defaults. Written to
         // TRAFFIC_COLUMN it disables the rule, and written to ACL_COLUMN it sets an empty list.
         String aclValue = "";

@@ -133,8 +133,8 @@ public class PublicServerModel implements Captioned {
         rule.setSourceKey(((NetworkObject) form.privateIpLegacyField.parseAddress(0)).getHost());
         rule.setTargetKey(((NetworkObject) form.publicIpLegacyField.parseAddress(0)).getHost());
 
-        rule.setParentName(form.privateInterfaceField.getSelectedInterface());
-        rule.setName(form.publicInterfaceField.getSelectedInterface());
+        rule.setParentName(form.privateInterfaceField.getSelectedName());
+        rule.setName(form.publicInterfaceField.getSelectedName());
 
         rule.setValue(form.privateServiceField.getServiceAt(0));
         return rule;

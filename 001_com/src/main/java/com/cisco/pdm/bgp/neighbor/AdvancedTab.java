@@ -148,13 +148,13 @@ final class AdvancedTab implements Panel, ItemListener {
         }
 
         // A filled-in TTL limit, or a disabled connected check under multihop, is rejected when
-        // the neighbor's trimmed remote AS matches the device's domainConfig() value. Selecting
+        // the neighbor's trimmed remote AS matches the device's BGP AS number (getAsn()). Selecting
         // the TTL limit with an empty count does not trigger this.
         if ((
                 (panel.limitTtlHops.isSelected() && !panel.limitedTtlHops.isEmpty2()) ||
                         (panel.allowNonDirectConnections.isSelected() && panel.disableConnectionCheck.isSelected())
         ) && MessageDialogs.isSameAs(
-                MainFrameController.getInstance2().getFirewall().getObjectGroups().domainConfig(),
+                MainFrameController.getInstance2().getFirewall().getObjectGroups().getAsn(),
                 getModel().getRemoteAs().trim())) {
             String msg = "The following parameters cannot be configured if Remote AS number and BGP AS number are same.\n\t- TTL Hops\n\t- Disable connected check";
             MessageDialogs.showLevelOwned(this, msg, 2);

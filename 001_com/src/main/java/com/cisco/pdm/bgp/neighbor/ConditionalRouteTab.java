@@ -211,7 +211,7 @@ final class ConditionalRouteTab implements EditableItem {
     }
 
     /**
-     * Rebuilds the list from config in the order getHttpConfig() yields it, each name once, and
+     * Rebuilds the list from config in the order getRouteMaps() yields it, each name once, and
      * tries to restore the previous selection. A non-editable combo ignores a selection that is
      * not in the list, so a map that is gone falls back to the first item, "-- None --".
      */
@@ -222,7 +222,7 @@ final class ConditionalRouteTab implements EditableItem {
         box.addItem("-- None --");
         List<String> sortedNames = new ArrayList<String>();
         String name;
-        for (RouteMap map : Firewall.getInstance().getHttpConfig()) {
+        for (RouteMap map : Firewall.getInstance().getRouteMaps()) {
             name = map.getName();
             if (!sortedNames.contains(name)) {
                 box.addItem(name);

@@ -97,7 +97,7 @@ final class NeighborAddressPanel extends JPanel {
         amfb.appendLineWithSpan(MessageDialogs.wrapComponent(enableFamilyCheck), 3);
 
         // The restart options are shown only when the route configuration or the application mode allows them
-		boolean routeConfigActive = MainFrameController.currentDevice().getRouteConfig().isFeatureActive();
+		boolean routeConfigActive = MainFrameController.currentDevice().getRouteConfig().isFailoverEnabled();
 		boolean modeOne = AppState.isModeOne();
 		
         // The widgets can exist yet stay hidden when neither condition holds; the tab still reads

@@ -238,7 +238,7 @@ final class NeighborRoutesTab implements Panel {
 
 		box.addItem("-- None --");
 		List<String> added = new ArrayList<String>();
-		for (RouteMap item : dataSource.getFirewall().getHttpConfig()) {
+		for (RouteMap item : dataSource.getFirewall().getRouteMaps()) {
 			String ruleName = item.getName();
 			if (!added.contains(ruleName)) {
 				box.addItem(ruleName);

@@ -205,7 +205,7 @@ public final class TopRulesPanel extends LastUpdatedPane
 			if (MainFrameController.currentDevice() == null || MainFrameController.currentDevice().getNatRules() == null)
 				return;
 			AclStat stat = (AclStat) it.next();
-			ExtendedAccessList acl = MainFrameController.currentDevice().getNatRules().findAccessList(stat.getAccessList());
+			ExtendedAccessList acl = MainFrameController.currentDevice().getNatRules().findPrimary(stat.getAccessList());
 			if (acl != null)
 			{
 				try
@@ -307,7 +307,7 @@ public final class TopRulesPanel extends LastUpdatedPane
 				return;
 			Firewall config = MainFrameController.currentDevice();
 			AccessGroup accessGroup = null;
-			ExtendedAccessList list = config.getNatRules().findAccessList(name);
+			ExtendedAccessList list = config.getNatRules().findPrimary(name);
 			if (list != null)
 			{
 				Object[] accessGroups = list.collectInstances(AccessGroup.class).toArray();

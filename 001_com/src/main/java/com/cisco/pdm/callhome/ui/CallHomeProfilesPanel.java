@@ -152,12 +152,12 @@ class CallHomeProfilesPanel extends TableEditPane
 
 			if (profile.getTransport().contains(Profile.DestinationType.HTTP))
 			{
-				hSubscribers = profile.getDestinationAddress(Profile.DestinationType.HTTP).join("\n");
+				hSubscribers = profile.getDestinationAddress(Profile.DestinationType.HTTP).joinWith("\n");
 			}
 
 			if (profile.getTransport().contains(Profile.DestinationType.EMAIL))
 			{
-				String eSubscribers = profile.getDestinationAddress(Profile.DestinationType.EMAIL).join("\n");
+				String eSubscribers = profile.getDestinationAddress(Profile.DestinationType.EMAIL).joinWith("\n");
 
 				if (hSubscribers == null)
 				{

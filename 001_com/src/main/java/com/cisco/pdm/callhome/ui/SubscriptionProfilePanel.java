@@ -2,7 +2,7 @@ package com.cisco.pdm.callhome.ui;
 
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.pdm.pdmdata.callhome.SubscriptionProfile.DestinationType;
+import com.cisco.pdm.pdmdata.alertsubscription.Profile.DestinationType;
 import com.cisco.pdm.pdmdata.model.LimitedStringSet;
 import com.cisco.pdm.ui.db.ButtonToolBar;
 import com.cisco.pdm.wizard.control.ResizingScrollPane;
@@ -183,7 +183,7 @@ class SubscriptionProfilePanel extends JPanel
       else
         pattern = Pattern.compile("^https?://\\S+$", Pattern.CASE_INSENSITIVE);          // an http or https URL
 
-      String value = getText2().trim();
+      String value = getText().trim();
       Set<String> subscribers = new LinkedHashSet<String>();
 
       // Consecutive separators count as one, so blank lines produce no entry. Only the whole text
@@ -227,7 +227,7 @@ class SubscriptionProfilePanel extends JPanel
      */
     public void selectLine(String line)
     {
-      String text = getText2() + '\n';
+      String text = getText() + '\n';
       line += "\n";
       
       int startIndex = text.indexOf(line);

@@ -238,7 +238,7 @@ public class CertImportController
 
             // or it's a new trustpoint
             if (checkStored && null ==
-              MainFrameController.currentDevice().getConfigStore().findByKey(
+              MainFrameController.currentDevice().getTrustPoint().findByKey(
                 trustpoint.getObjectKey())) {
                 CryptoKey keyPair = trustpoint.getKeyPair();
                 if (keyPair != null && keyPair.isModified()) {

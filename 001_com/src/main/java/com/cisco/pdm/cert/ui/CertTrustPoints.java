@@ -1136,7 +1136,7 @@ public class CertTrustPoints {
         Vector v = new Vector();
         Trustpoint[] tps = ce.getTrustpoints();
         for (int i = 0; i < tps.length; ++i) {
-            MainFrameController.currentDevice().findReferences(22, tps[i].getTrustpointName(), v);
+            MainFrameController.currentDevice().dispatch(22, tps[i].getTrustpointName(), v);
         }
 
         String certName = describeEntry(ce);

@@ -143,7 +143,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 		}
 		addCertificatePanel.reset();
 		// Only a result of 1 (the confirming button) reloads the page; Cancel changes nothing.
-		if (FrameDialog.showDialog(certificateView,  ADD_IDENTITY_TITLE, true, addCertificatePanel.getForm(),
+		if (FrameDialog.showResultMessage(certificateView,  ADD_IDENTITY_TITLE, true, addCertificatePanel.getForm(),
 				"Add Certificate", "Cancel", "Help", addCertificatePanel, "id_cert_install") == 1) {
 			onOpen();	// this includes a commit
 		}

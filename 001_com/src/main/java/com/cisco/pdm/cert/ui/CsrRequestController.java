@@ -90,7 +90,7 @@ public class CsrRequestController implements ActionListener, ReorderableItems, R
 
          String message = this.keyPair.getEnrollmentMode() == 2 ? "The self-signed certificates will be lost on changing the key pair configuration.\nDo you want to continue?" : "The identity certificate will be lost on changing the key pair configuration.\nDo you want to continue?";
          // A result of 1 is the "Yes" button.
-         if (ConfirmDialog.showOptionResultFull(DeviceContext.sessionLabel(), "Key-Pair Configuration Changed", message, 1, "Yes", "No", (String)null, (String)null, (String)null) != 1) {
+         if (ConfirmDialog.showOptionResultFull(DeviceContext.sessionLabel(), "Key-Pair Configuration Changed", message, 1, "Yes", "No", (String)null, null, (String)null) != 1) {
             return false;
          }
 

@@ -144,7 +144,7 @@ public class EnrollmentController
         if(MainFrameController.getInstance2().isSystemView())
             return context.getSession().getDeviceName();
         else
-            return MainFrameController.currentDevice().getDeviceSettings().getHostName();
+            return MainFrameController.currentDevice().getSystemInfo().getHostName();
     }
 
     /**
@@ -461,7 +461,7 @@ public class EnrollmentController
                 subjectDn = new DistinguishedName(null);
             subjectDnDialog.setSubject(subjectDn);
             // On OK the text field is overwritten with the DN, replacing anything typed by hand.
-            if(FrameDialog.showDialog("Certificate Subject DN", subjectDnDialog.getView(), subjectDnDialog, "") == 1)
+            if(FrameDialog.showDialog("Certificate Subject DN", subjectDnDialog.getView(), subjectDnDialog) == 1)
                 form.subjectDnField.setText(subjectDn.toString());
         } else
         if(e.getSource() == form.browseButton)

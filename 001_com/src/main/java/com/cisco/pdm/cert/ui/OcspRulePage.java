@@ -123,8 +123,8 @@ class OcspRulePage implements EditableItem {
 	@Override
 	public void initialize(int mode, Object obj, Object data) {
 		this.mode = mode;
-		CertificateMapStore certStore = MainFrameController.currentDevice().getConfig()
-				.getCrypto().getCertificateMapStore();
+		CertificateMapStore certStore = MainFrameController.currentDevice().getFeatureConfig()
+				.getIsakmpSettings().getRules();
 		// Map names can repeat across store entries. v remembers names already added so each name
 		// appears in the combo only once.
 		Vector v =new Vector();

@@ -27,10 +27,10 @@ public abstract class ComboBoxMatchCtrl extends TableEditPane implements Reorder
     public ComboBoxMatchCtrl(ToolbarButtons toolbarButtons, ManagerApplet owner)
     {
         // The toolbar's add, edit, delete and more buttons drive this table.
-        super(new ActionButtonSet(toolbarButtons.getAddButton(),
+        super(new ActionButtonSet(toolbarButtons.getTable(),
+                                  toolbarButtons.getAddButton(),
                                   toolbarButtons.getEditButton(),
-                                  toolbarButtons.getDeleteButton(),
-                                  toolbarButtons.getMoreButton()), owner);
+                                  toolbarButtons.getDeleteButton()), owner);
         this.owner = toolbarButtons;
     }
 

@@ -266,7 +266,7 @@ abstract public class HierarchyTableEditor implements ActionListener,
 		if (FrameDialog.showDialog((action == 0 ? "Edit " : "Add ") + getDialogTitle(), entryController
 				.getComponent(), entryController) == 1) {
 
-			entryController.applyChanges();
+			entryController.reset();
 
 			MatchCriterion mc = (MatchCriterion)entryController.getResult();
 			// Computed before setRow, so the neighbour comparisons still see the old row contents.

@@ -9,6 +9,7 @@ import com.cisco.ui.widgets.TitledPanel;
 import java.awt.BorderLayout;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 
@@ -18,6 +19,8 @@ import javax.swing.JToggleButton;
  */
 public class MapDetailsPanel extends JPanel{
     public DbAdapter nameField = new DbAdapter();
+    /** The "Name:" label of nameField, set by buildLayout. */
+    public JLabel nameLabel;
     public TextField descriptionField = new TextField();
     public JToggleButton securityLevelButton = new JToggleButton();
     public JToggleButton detailsButton = new JToggleButton();
@@ -64,7 +67,7 @@ public class MapDetailsPanel extends JPanel{
         // the security-level and details panels span all 5.
         ExtendedFormBuilder layout = new ExtendedFormBuilder(
                 "pref, lgap, right:pref:grow, rgap, pref", this);
-        layout.appendLabelledLineWithSpan("Name:", nameField, 3);
+        nameLabel = layout.appendLabelledLineWithSpan("Name:", nameField, 3);
         layout.appendLabelledLineWithSpan("Description:", descriptionField, 3);
         layout.appendParagraphGap();
         layout.appendLabelledLinePair("", securityLevelButton, detailsButton);

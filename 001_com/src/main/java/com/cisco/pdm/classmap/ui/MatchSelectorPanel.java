@@ -14,7 +14,7 @@ import java.util.Enumeration;
 
 import com.cisco.pdm.b.ib.regex.RegexClassMapListPanel;
 import com.cisco.pdm.b.ib.regex.RegexClassMapPanel;
-import com.cisco.pdm.ui.policy.regex.RegexClassListPanel;
+import com.cisco.pdm.b.ib.regex.RegexClassPanel2;
 import com.cisco.pdm.b.ib.regex.RegexManagerPanel;
 
 /**
@@ -24,7 +24,7 @@ import com.cisco.pdm.b.ib.regex.RegexManagerPanel;
 public class MatchSelectorPanel implements ActionListener, ItemListener {
   private MatchSelectorListener listener;
   RegexClassMapListPanel regexModel = new RegexClassMapListPanel();
-  RegexClassListPanel classModel = new RegexClassListPanel();
+  RegexClassPanel2 classModel = new RegexClassPanel2();
   RegexManagerPanel regexHelper;
   RegexClassMapPanel classHelper;
   RegexSelectorPanel widgets = new RegexSelectorPanel();

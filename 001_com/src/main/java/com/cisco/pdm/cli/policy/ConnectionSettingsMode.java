@@ -172,7 +172,7 @@ public class ConnectionSettingsMode extends StateMachine {
 			} else if (args.getInt(4) == 8){
 				classMap.addSctpStateBypass(true);
 			}else if(args.getString(1) !=null || !args.getString(1).equals(resetTypeValue)){
-				classMap.setAdvancedOptions(args.getString(1));
+				classMap.addTcpMap(args.getString(1));
 			}
 		} else if(args.getInt(1) == 5) {
 			// This form only enables decrement-ttl.

@@ -27,10 +27,10 @@ public class DescriptionCommand extends StateMachine {
     @Override
     public Object execute( CommandArgs args ) {
 
-        // On an untyped policy map the text becomes the policy's name. Only a typed policy stores
-        // it as a description.
+        // An untyped policy map keeps the text as the current policy map's description (a
+        // PolicyMap's name is fixed when it is made); a typed policy stores it as its own.
         if ( !registry.isTyped() ) {
-            registry.getCurrentPolicy().setName( args.getString(0) );
+            registry.getCurrentPolicy().setDescription( args.getString(0) );
         }
         else {
             registry.getTypedPolicy().setDescription( args.getString(0) );

@@ -14,7 +14,7 @@ import com.cisco.pdm.pdmdata.policy.UcmAddress;
  */
 public class MappingServiceMode extends StateMachine {
 
-	private BaseWizardStep owner;
+	private UcImeCommand owner;
 	/**
 	 * Each registered word must match a leading literal in the tree built below.
 	 */
@@ -88,7 +88,7 @@ public class MappingServiceMode extends StateMachine {
 	private final int fiveValue					= fourValue + 1;
 	private final int sixValue					= fiveValue + 1;
 	
-	public MappingServiceMode(BaseWizardStep owner) {
+	public MappingServiceMode(UcImeCommand owner) {
 		this.owner = owner;
 		// The tree is built before this object is handed to the owner.
 		this.defineCommandTree();

@@ -66,11 +66,11 @@ public class ProtocolPolicyMode extends StateMachine {
 	switch (args.getInt(1)){
 	
 	case spareOne:
-		classMap.permitProtocol(name, true);
+		classMap.addPermitRule(name, true);
 		break;
 		
 	case spareTwo:
-		classMap.denyProtocol(name, true);
+		classMap.addDenyEntry(name, true);
 		break;
 	
 	}

@@ -74,7 +74,7 @@ public class CommunityListCommand extends StateMachine {
 
         CommunityList entry =
                 new CommunityList(name, possibility, permit, community);
-        args.getConfig().getCommunityLists().addCommunityList(entry);
+        args.getConfig().getCommunityLists().findEntry(entry);
         return null;
     }
 

@@ -25,7 +25,7 @@ public final class DefaultInformationCommand extends StateMachine {
     @Override
     public Object execute(final CommandArgs args) throws ConfigException {
         // The parsed flag is stored as the default-information-originate setting.
-        family.getActiveTable().setDefaultInformationOriginate(args.isFlag());
+        family.getActiveTable().setDefaultOriginate(args.isFlag());
         return null;
     }
 

@@ -68,7 +68,7 @@ public final class DistributeListCommand extends StateMachine {
                 PROTOCOLS.get(args.getInt(3)) : null;
 
         family.getActiveTable().getDistributeLists()
-                .addDistributeList(d, name, protocol, p);
+                .addPrefixListEntry(d, name, protocol, p);
         return null;
     }
 

@@ -57,8 +57,10 @@ public class NetworkCommand extends StateMachine{
         if(args.getString(0) != null && !(args.getString(0)).isEmpty())
             rp = args.getString(0);
 
-        family.getActiveTable().addNetwork(n, nm).
-                setRouteMapName(rp);
+        // "network" statements stand in the address family's NetworkStatement collection
+        // (getAggregates, which findAggregate reads).
+        family.getActiveTable().getAggregates().addCommunityEntry(n, nm).
+                setRouteMap(rp);
         return null;
     }
 

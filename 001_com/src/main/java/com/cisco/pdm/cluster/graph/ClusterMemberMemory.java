@@ -107,7 +107,7 @@ public class ClusterMemberMemory extends MemoryMetric {
 		// Only the refresh is guarded by this if. The second lookup always runs, and when the key
 		// is still missing it prints a notice and returns 0.
 		if(AppState.getSizeMap().get(key) == null)
-			MainFrameController.getInstance2().getDeviceSession().refresh(0);
+			MainFrameController.getInstance2().getDeviceSession().readClusterMemory(0);
 			if(AppState.getSizeMap().get(key) == null) {
 				System.out.println("Information: ASDM observing inappropriate cluster memery details from "+AsdmDeviceUtils.getFirewallType()+". You may see inappropriate details at cluster memery dashboard.");
 				return 0;

@@ -288,7 +288,7 @@ public class ClusterStatusPanel extends MonitorTab {
             // release runs first, so the old resources are unregistered and the maps emptied
             // before initialize fills them again.
             release();
-            reload(MainFrameController.getFirewall());
+            reload(MainFrameController.currentDevice());
         }
     }
 

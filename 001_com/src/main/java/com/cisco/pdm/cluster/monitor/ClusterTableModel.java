@@ -27,7 +27,7 @@ public class ClusterTableModel<T> extends BaseTableModel {
      * Read once per instance. The column indices below are field initializers that use it, so it
      * must stay declared before them.
      */
-    boolean environmentShown = MainFrameController.getFirewall().isFeatureEnabled(115);
+    boolean environmentShown = MainFrameController.currentDevice().isFeatureEnabled(115);
 
     /**
      * -1 when the column is hidden, so no real column index matches it.
@@ -91,13 +91,13 @@ public class ClusterTableModel<T> extends BaseTableModel {
         } else if (column == 2) {
             return ColumnTypes.roleType;
         } else if (column == environmentColumn) {
-            return EnvironmentColumnType.class;
+            return MemberStatusCell.class;
         } else if (column == interfaceColumn) {
             return InterfaceColumnType.class;
         } else if (column == cpuColumn) {
             return CpuColumnType.class;
         } else if (column == memoryColumn) {
-            return MemoryColumnType.class;
+            return BaseStatusRenderer.class;
         } else {
             return super.getColumnClass(column);
         }

@@ -3,5 +3,5 @@ package com.cisco.pdm.cluster.monitor;
 /**
  * Marker class returned by ClusterTableModel.getColumnClass for the CPU column.
  */
-class CpuColumnType extends ColumnType {
+class CpuColumnType extends MemberSortKey {
 }

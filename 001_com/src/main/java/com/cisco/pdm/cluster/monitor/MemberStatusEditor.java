@@ -56,7 +56,7 @@ class MemberStatusEditor extends AbstractCellEditor implements TableCellEditor {
                 // Every member shown in the table needs an entry in environmentPanels under its
                 // name, or this lookup yields null.
                 MemberEnvironmentPanel dialog = MemberStatusEditor.this.environmentPanels.get(memberName);
-                dialog.refresh(MainFrameController.getFirewall());
+                dialog.refresh(MainFrameController.currentDevice());
                 DialogFactory.showDialog(MainFrame.getFrame(), "Cluster Member Environment Status - " + memberName,
                         true, dialog, "Close", null, null, null, null);
                 // Editing ends only after the dialog call returns.

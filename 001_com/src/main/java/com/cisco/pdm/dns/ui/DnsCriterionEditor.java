@@ -84,7 +84,7 @@ public class DnsCriterionEditor extends MultiCriterionEditorBase {
 
   @Override
   public ClassMapManagePanel createActionHandler() {
-    return new DnsClassMapListPanel(getOwner());
+    return new DnsInspectionTab(getOwner());
   }
 
   @Override

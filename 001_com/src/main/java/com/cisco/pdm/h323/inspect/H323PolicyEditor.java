@@ -37,7 +37,7 @@ public class H323PolicyEditor extends InspectMapEditor {
 		Enumeration e = list.entries();
 		while (e.hasMoreElements()) {
 			ClassMatchRule rule = (ClassMatchRule) e.nextElement();
-			if (rule.getExpression() instanceof CalledParty || rule.getExpression() instanceof CallingParty) {
+			if (rule.getMatchData() instanceof CalledParty || rule.getMatchData() instanceof CallingParty) {
 				h323list.add((ConfigObject) rule.clone());
 			}
 		}
@@ -67,11 +67,11 @@ public class H323PolicyEditor extends InspectMapEditor {
 			removeH323Criteria(source); 
 			
 			//Then insert the append's criteria at correct index.
-			while (append.entryCount() > 0) {
+			while (append.size() > 0) {
 				// Takes each rule from the front and moves it out of append, so append is empty
 				// afterwards.
-				ClassMatchRule rule = (ClassMatchRule) append.entryAt(0);
-				append.removeEntryAt(0);	
+				ClassMatchRule rule = (ClassMatchRule) append.get(0);
+				append.removeAt(0);	
 				source.insertAt(rule, insertIndex++);
 			}
 		}
@@ -81,7 +81,7 @@ public class H323PolicyEditor extends InspectMapEditor {
 		Enumeration e = list.entries();
 		while (e.hasMoreElements()) {
 			ClassMatchRule rule = (ClassMatchRule) e.nextElement();
-			if (rule.getExpression() instanceof CalledParty || rule.getExpression() instanceof CallingParty) {	
+			if (rule.getMatchData() instanceof CalledParty || rule.getMatchData() instanceof CallingParty) {	
 				return rule;
 			}
 		}

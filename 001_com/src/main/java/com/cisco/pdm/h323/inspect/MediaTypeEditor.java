@@ -1,7 +1,7 @@
 package com.cisco.pdm.h323.inspect;
 
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.h323.MediaTypeMatch;
+import com.cisco.pdm.pdmdata.k.c.h323.MediaType2;
 import com.cisco.pdm.classmap.ui.MatchCriterionEditor.CriterionControl;
 
 import javax.swing.JComponent;
@@ -22,13 +22,13 @@ class MediaTypeEditor extends CriterionControl {
 			return;
 
 		// A value not among the three items leaves the selection unchanged.
-		panel.mediaTypeBox.setSelectedItem(criterion.getMediaType());
+		panel.mediaTypeBox.setSelectedItem(criterion.getMatchValueText());
 	}
 
 	@Override
     public void setMatch(boolean negate) {
 		String mediaType = (String) panel.mediaTypeBox.getSelectedItem();
-		criterion = new MediaTypeMatch(mediaType, negate);		
+		criterion = new MediaType2(mediaType, negate);		
 	}
 
 	@Override

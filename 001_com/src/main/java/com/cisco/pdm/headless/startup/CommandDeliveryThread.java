@@ -73,7 +73,7 @@ class CommandDeliveryThread extends Thread {
                 sleep(this.delaySeconds * 1000);
             } catch (InterruptedException ignored) {
             }
-        new Runnable() {
+        javax.swing.SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
                 CommandDeliveryThread.this.controller.setIgnoreErrors(
@@ -111,8 +111,8 @@ class CommandDeliveryThread extends Thread {
                                         .getSession().commitChanges();
                                 break;
                             case 4:
-                                CommandDeliveryThread.this.controller.refreshHelper
-                                        .refresh();
+                                CommandDeliveryThread.this.controller
+                                        .refreshFromDevice();
                         }
 
                     }
@@ -128,6 +128,6 @@ class CommandDeliveryThread extends Thread {
 
                 MainFrameController.syncSuppressed = false;
             }
-        };
+        });
     }
 }

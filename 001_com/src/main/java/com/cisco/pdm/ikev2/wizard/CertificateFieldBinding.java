@@ -26,12 +26,12 @@ public class CertificateFieldBinding extends CheckBoxPage
 
     private void syncFromProfile(GroupPolicy caps)
     {
-        Setting.StringSetting groupPolicyPort = policyData.getRequiredAttributes().getWebvpnSection().getPortSetting();
+        Setting.StringSetting groupPolicyPort = policyData.getRequiredAttributes().getDnsAttributes().getWinsServer();
         // An inherited port takes the default policy's value, while an explicitly set port is
         // kept.
         if (groupPolicyPort.isInherited())
         {
-            groupPolicyPort.setString(caps.getRequiredAttributes().getWebvpnSection().getPortSetting().getString());
+            groupPolicyPort.setString(caps.getRequiredAttributes().getDnsAttributes().getWinsServer().getString());
         }
     }
 }

@@ -26,14 +26,14 @@ public class DnsSettingsPage extends CheckBoxPage {
         // The DefaultDNS servers are tried first. If the setting still reports inherited, the
         // default group policy's server string is copied in.
         fillDefaultDns(policyData);
-        Setting.StringSetting dnsScopeSetting = policyData.getRequiredAttributes().getDnsAttributes().getDnsServers();
+        Setting.StringSetting dnsScopeSetting = policyData.getRequiredAttributes().getDnsAttributes().getDnsServer();
         if (dnsScopeSetting.isInherited())
             dnsScopeSetting.setString(model.getDefaultGroupPolicy()
-                                          .getRequiredAttributes().getDnsAttributes().getDnsServers().getString());
+                                          .getRequiredAttributes().getDnsAttributes().getDnsServer().getString());
     }
 
     public static void fillDefaultDns(GroupPolicy policy) {
-        Setting.StringSetting dnsScopeSetting = policy.getRequiredAttributes().getDnsAttributes().getDnsServers();
+        Setting.StringSetting dnsScopeSetting = policy.getRequiredAttributes().getDnsAttributes().getDnsServer();
         // An explicit non-null value is kept as is. Only inherited or null settings are filled.
         if (!dnsScopeSetting.isInherited() && dnsScopeSetting.getString() != null)
             return;
@@ -57,7 +57,7 @@ public class DnsSettingsPage extends CheckBoxPage {
      * DefaultDNS being present.
      */
     public static DnsServerGroup getDefaultDns() {
-        return (DnsServerGroup)MainFrameController.getInstance()
-            .getConfiguration().getDnsConfiguration().getServerGroups().lookup("DefaultDNS");
+        return (DnsServerGroup)MainFrameController.currentDevice()
+            .getConfiguration().getDnsSettings().getServerGroups().lookup("DefaultDNS");
     }
 }

@@ -293,7 +293,7 @@ public class RemoteAccessConfigurator extends WizardDataModel
         svcProfiles.createCollection();
         svcProfiles.addEntry(new AnyConnectProfile(filename));
 
-        String server = (MainFrameController.currentDevice().getDeviceInfo().getHostName()+" (IPsec)");
+        String server = (MainFrameController.currentDevice().getSystemInfo().getHostName()+" (IPsec)");
 
         Document profile = newProfileDocument();
         ArrayList<String> addresses = clientSettings.getAddressStrings();
@@ -381,7 +381,7 @@ public class RemoteAccessConfigurator extends WizardDataModel
 
     private void ensureCertificateStore()
     {
-        IkePolicyRegistry registry = MainFrameController.currentDevice().getConfiguration().getIkePolicies();
+        IkePolicyRegistry registry = MainFrameController.currentDevice().getFeatureConfig().getRemoteAccessOptions();
         // Defaults are loaded only into an empty registry, so existing IKE policies are never
         // replaced.
         if (registry.size() == 0)

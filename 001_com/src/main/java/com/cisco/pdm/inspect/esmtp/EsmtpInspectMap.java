@@ -42,11 +42,11 @@ public class EsmtpInspectMap extends InspectMapEditor {
 
 		ActionSortedList copyList = new ActionSortedList();
 
-		for (Enumeration en = configList.ruleElements(); en.hasMoreElements();) {
+		for (Enumeration en = configList.elements(); en.hasMoreElements();) {
 			ClassMatchRule crule = (ClassMatchRule) en.nextElement();
-			if (crule.getExpression() instanceof MimeRule) {
-				MimeRule mrule = (MimeRule) crule.getExpression();
-				if (mrule.getRegex() != null
+			if (crule.getMatchData() instanceof MimeRule) {
+				MimeRule mrule = (MimeRule) crule.getMatchData();
+				if (mrule.getRegexObject() != null
 						|| mrule.getRegexClass() != null)
 					copyList.insertSorted((ConfigObject) crule.clone());
 			}
@@ -64,7 +64,7 @@ public class EsmtpInspectMap extends InspectMapEditor {
 
 		if (first_rule == null) {
 			// no MIME rules yet: insertSorted puts each one in order
-			for (Enumeration en = mime_rules.ruleElements(); en.hasMoreElements();)
+			for (Enumeration en = mime_rules.elements(); en.hasMoreElements();)
 				cm_list.insertSorted(((ClassMatchRule) en.nextElement()));
 		} else {
 			// replace the old ones at the position of the first one
@@ -77,9 +77,9 @@ public class EsmtpInspectMap extends InspectMapEditor {
 			ClassMatchRule curRule = null;
 			// All old MIME rules sit at or after ins_pos, so removing them keeps ins_pos valid.
 			// For example, [A, M1, B, M2] gives ins_pos 1 and ends as [A, N1, N2, B].
-			while (mime_rules.ruleCount() > 0) {
-				curRule = (ClassMatchRule) mime_rules.ruleAt(0);
-				mime_rules.removeRuleAt(0);
+			while (mime_rules.size() > 0) {
+				curRule = (ClassMatchRule) mime_rules.get(0);
+				mime_rules.removeAt(0);
 				cm_list.insertAt(curRule, ins_pos++);
 			}
 		}
@@ -90,11 +90,11 @@ public class EsmtpInspectMap extends InspectMapEditor {
 	 * null if there is none.
 	 */
 	private static ClassMatchRule findFirstRule(ActionSortedList list) {
-		for (Enumeration en = list.ruleElements(); en.hasMoreElements();) {
+		for (Enumeration en = list.elements(); en.hasMoreElements();) {
 			ClassMatchRule crule = (ClassMatchRule) en.nextElement();
-			if (crule.getExpression() instanceof MimeRule) {
-				MimeRule mrule = (MimeRule) crule.getExpression();
-				if (mrule.getRegex() != null
+			if (crule.getMatchData() instanceof MimeRule) {
+				MimeRule mrule = (MimeRule) crule.getMatchData();
+				if (mrule.getRegexObject() != null
 						|| mrule.getRegexClass() != null)
 					return crule;
 			}

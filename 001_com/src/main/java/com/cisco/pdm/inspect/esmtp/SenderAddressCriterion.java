@@ -49,7 +49,7 @@ public class SenderAddressCriterion extends MatchCriterionEditor.CriterionContro
 				addressPanel.showClassSelection(criterion.getRegexClassChecked());
 			}
 		} else {
-			lengthPanel.valueField.setText(criterionValue!=null?(criterionValue.getLengthLimit()+""):"");
+			lengthPanel.valueField.setText(criterionValue!=null?(criterionValue.getMatchLength()+""):"");
 		}
 	}
 

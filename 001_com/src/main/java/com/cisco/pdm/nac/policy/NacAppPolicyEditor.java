@@ -136,10 +136,10 @@ public class NacAppPolicyEditor implements EditableItem, ActionListener {
             this.edited.setAuthVlan(-1);
         }
 
-        this.edited.setCasServer(this.panel.casField.getValueText());
+        this.edited.setCasServer(this.panel.casField.getTrimmedText());
         if (this.panel.configureCamBox.isSelected()) {
-            this.edited.setCamName(this.panel.camField.getValueText());
-            this.edited.setCommunity(this.panel.communityField.getValueText());
+            this.edited.setCamName(this.panel.camField.getTrimmedText());
+            this.edited.setCommunity(this.panel.communityField.getTrimmedText());
             this.edited.setInterfaceName((String) this.panel.interfaceBox.getSelectedItem());
         } else {
             this.edited.setCamName("");
@@ -159,7 +159,7 @@ public class NacAppPolicyEditor implements EditableItem, ActionListener {
                 return false;
             }
 
-            if (MainFrameController.currentDevice().getConfigStore().getNacPolicies().findByName(this.panel.policyName.getText().trim()) != null) {
+            if (MainFrameController.currentDevice().getVpnOptions().getNacPolicyTable().findByName(this.panel.policyName.getText().trim()) != null) {
                 msg = "NAC policy with the name " + this.panel.policyName.getText().trim() + " already exists.";
                 MessageDialogs.showErrorAndFocus(this, this.panel.policyName, msg);
                 return false;

@@ -53,7 +53,7 @@ public class NacFrameworkPolicyEditor implements EditableItem, ActionListener {
         // compares the form against the loaded policy. Blank period fields fall back to 300 and
         // 36000 seconds, the same defaults that loadPolicy shows and that isActive checks against.
         this.edited = new NacFrameworkPolicy(this.panel.policyName.getText().trim());
-        String sqPeriodStr = this.panel.statusQueryField.getValueText();
+        String sqPeriodStr = this.panel.statusQueryField.getTrimmedText();
         if (sqPeriodStr.length() > 0) {
             // Text that is not blank must parse as an integer, or new Integer throws
             // NumberFormatException.
@@ -62,7 +62,7 @@ public class NacFrameworkPolicyEditor implements EditableItem, ActionListener {
             this.edited.setSqPeriod(300);
         }
 
-        String revalPeriodStr = this.panel.revalidationField.getValueText();
+        String revalPeriodStr = this.panel.revalidationField.getTrimmedText();
         if (revalPeriodStr.length() > 0) {
             this.edited.setRevalPeriod(new Integer(revalPeriodStr));
         } else {
@@ -164,7 +164,7 @@ public class NacFrameworkPolicyEditor implements EditableItem, ActionListener {
     private static void populateRadiusServerBox(JComboBox box) {
         Object result = null;
         Object selection = null;
-        AaaServerGroup[] serverGroups = MainFrameController.currentDevice().getAaa().getServerGroups().toArray();
+        AaaServerGroup[] serverGroups = MainFrameController.currentDevice().getConfiguration().getAuthServerGroups().toArray();
         box.removeAllItems();
         box.addItem("-- None --");
 
@@ -209,7 +209,7 @@ public class NacFrameworkPolicyEditor implements EditableItem, ActionListener {
                 return false;
             }
 
-            if (MainFrameController.currentDevice().getConfigStore().getNacPolicies().findByName(this.panel.policyName.getText().trim()) != null) {
+            if (MainFrameController.currentDevice().getVpnOptions().getNacPolicyTable().findByName(this.panel.policyName.getText().trim()) != null) {
                 msg = "NAC policy with the name " + this.panel.policyName.getText().trim() + " already exists.";
                 MessageDialogs.showErrorAndFocus(this, this.panel.policyName, msg);
                 return false;

@@ -53,7 +53,7 @@ public class NacPolicyDialog extends BaseTablePane {
 
     @Override
     protected KeyedCollection getModelData() {
-        return MainFrameController.currentDevice().getConfigStore().getNacPolicies();
+        return MainFrameController.currentDevice().getVpnOptions().getNacPolicyTable();
     }
 
     @Override

@@ -39,7 +39,7 @@ class ServerGroupTableModel extends BoundTableModel
             {
                 NacFrameworkPolicy fp = (NacFrameworkPolicy)sg;
                 // Appending "" turns the number into text, so 300 becomes "300".
-                str = fp.getStatusQueryPeriod() + "";
+                str = fp.getSqPeriod() + "";
             }
             break;
         }

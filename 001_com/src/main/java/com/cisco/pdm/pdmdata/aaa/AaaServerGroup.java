@@ -180,6 +180,8 @@ public final class AaaServerGroup extends ChildList<AaaServerHost> {
 			addStringDeltaSimple(commandSettings, oldGroup.reactivationMode, reactivationMode, "reactivation-mode {0}");
 		}
 		addStringDeltaSimple(commandSettings, "" + oldGroup.maxFailedAttempts, "" + maxFailedAttempts, "max-failed-attempts {0}");
+		addStringDeltaSimple(commandSettings, "" + oldGroup.realmId, "" + realmId, "realm-id {0}");
+		addFlagDelta(commandSettings, oldGroup.validateKdc, validateKdc, "validate-kdc");
 		addStringDeltaSimple(commandSettings, oldGroup.mergeDacl, mergeDacl, "merge-dacl {0}");
         settingsTable.generateDelta(oldGroup.settingsTable, commandSettings);
 
@@ -326,6 +328,33 @@ public final class AaaServerGroup extends ChildList<AaaServerHost> {
 	 */
 	public int getMaxFailedAttempts() {
 		return maxFailedAttempts;
+	}
+
+	public int getRealmId() {
+		return realmId;
+	}
+
+	/**
+	 * Accepts 0..65535; 0 is also the initial value.
+	 */
+	public void setRealmId(int realmId) {
+		if (realmId < 0 || realmId > 65535)
+			throw new IllegalArgumentException();
+		if (realmId != this.realmId) {
+			this.realmId = realmId;
+			setModified();
+		}
+	}
+
+	public boolean isValidateKdc() {
+		return validateKdc;
+	}
+
+	public void setValidateKdc(boolean validateKdc) {
+		if (validateKdc != this.validateKdc) {
+			this.validateKdc = validateKdc;
+			setModified();
+		}
 	}
 
 	/**
@@ -562,6 +591,8 @@ public final class AaaServerGroup extends ChildList<AaaServerHost> {
      * Deadtime is emitted and compared only when the reactivation mode is depletion.
      */
     private int deadtime = 10;
+    private int realmId = 0;
+    private boolean validateKdc = false;
 
     private String serverGroup;    // aaa-server group name
 

@@ -126,6 +126,15 @@ public class LdapAttributeMap extends ModelList {
       }
    }
 
+   /**
+    * Empties the map-name entries and the map-value repository, keeping this object (cli2
+    * LdapCommands re-parses an existing "ldap attribute-map" block into it).
+    */
+   public void reset() {
+      this.getMapNameAttribute().clear();
+      this.getAttributeList().clearEntries();
+   }
+
    public LimitedStringMap getMapNameAttribute() {
       return (LimitedStringMap)this.get(this.nameHandle);
    }

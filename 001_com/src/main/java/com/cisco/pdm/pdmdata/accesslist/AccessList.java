@@ -111,13 +111,11 @@ public final class AccessList extends ChildList<AccessListEntry>
         super.setAt(entry, i);
     }
     
-    @Override
     public boolean removeEntry(AccessListEntry object) {
     	checkEntry(object);
     	return super.removeEntry(object);
     }
     
-    @Override
     public boolean addEntry(AccessListEntry entry) {
     	checkEntry(entry);
     	return super.addEntry(entry);
@@ -178,7 +176,6 @@ public final class AccessList extends ChildList<AccessListEntry>
         return -1;
     }
 
-    @Override
     public void appendEntry(AccessListEntry entry)
     {
         checkType(entry);
@@ -235,7 +232,6 @@ public final class AccessList extends ChildList<AccessListEntry>
         }
     }
 
-	@Override
 	public void moveEntry(AccessListEntry newEntry, int index) {
 		checkType(newEntry);
 		int i = -1;
@@ -256,7 +252,6 @@ public final class AccessList extends ChildList<AccessListEntry>
 		
 	}
 	
-	@Override
 	public void moveUp( AccessListEntry entry )
 	{
 		int index = indexOf( entry );
@@ -264,7 +259,6 @@ public final class AccessList extends ChildList<AccessListEntry>
 			removeAt( index );
 	}
 	
-	@Override
 	public void moveDown( AccessListEntry entry )
 	{
 		int index = indexOf( entry );
@@ -356,7 +350,6 @@ public final class AccessList extends ChildList<AccessListEntry>
             return null;
     }
 
-    @Override
     public Enumeration<AccessListEntry> entryElements()
     {
         Vector entries = new Vector();
@@ -370,7 +363,6 @@ public final class AccessList extends ChildList<AccessListEntry>
         return entries.elements();
     }
 
-    @Override
     public void removeEntryWithRemarks(AccessListEntry entry)
     {
         checkType(entry);

@@ -25,10 +25,10 @@ public class DapConfig extends ModelList
     {
         super(anchor);	
         // The policy list is added as a child, and its id is kept so getPolicyList can fetch it.
-        policyListId = add(new AttributeStore(this));
+        policyListId = add(new RegisteredObjectManager(this));
         // The default policy gets priority -1 before it is passed to the policy list.
         defaultPolicy.setPriority(-1);
-        getPolicyList().getRecord(defaultPolicy);
+        getPolicyList().lookup(defaultPolicy);
     }
 
     public String getDapUrl() {
@@ -39,9 +39,9 @@ public class DapConfig extends ModelList
         if(!bothEqual(this.dapUrl, dapUrl))
         this.dapUrl = dapUrl;
     }
-    public AttributeStore getPolicyList()
+    public RegisteredObjectManager getPolicyList()
     {
-        return (AttributeStore) get(policyListId);
+        return (RegisteredObjectManager) get(policyListId);
     }
    	public boolean hasModifiedPolicies()
    	{
@@ -56,7 +56,7 @@ public class DapConfig extends ModelList
    		}
    		return false;
    	}
-    public void setPolicyList(AttributeStore policyList)
+    public void setPolicyList(RegisteredObjectManager policyList)
     {
         if(!getPolicyList().equals(policyList))
         set(policyList, policyListId);
@@ -99,6 +99,19 @@ public class DapConfig extends ModelList
 
  public void dispatch(int type, String attr, Vector cli) {
         super.dispatch(type, attr, cli);
+    }
+
+    /**
+     * Whether an endpoint selection names an anti-virus, anti-spyware or firewall endpoint
+     * attribute ("endpoint.av", "endpoint.as", "endpoint.fw", in any case).
+     */
+    public static boolean isAvAsFwEndpoint(String endpointSelectionString) {
+        if (endpointSelectionString == null || endpointSelectionString.isEmpty()) {
+            return false;
+        }
+        String selection = endpointSelectionString.toLowerCase();
+        return selection.contains("endpoint.av") || selection.contains("endpoint.as")
+                || selection.contains("endpoint.fw");
     }
 
 }

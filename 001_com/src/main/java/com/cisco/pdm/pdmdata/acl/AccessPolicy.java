@@ -731,12 +731,12 @@ implements ChildHolder, ItemListener2 {
        
         final Firewall fw = getFirewall();
         
-        for (IpLocalPool pool : fw.getInspectionPolicy()) {
+        for (IpLocalPool pool : fw.getAclPool()) {
             if (o.covers(pool))
                 list.add(pool);
         }
 
-        for (IpLocalPool pool : fw.getTimerPolicy()) {
+        for (IpLocalPool pool : fw.getNatPool()) {
             if (o.covers(pool))
                 list.add(pool);
         }
@@ -763,12 +763,12 @@ implements ChildHolder, ItemListener2 {
         
         final Firewall fw = getFirewall();
         
-        for (IpLocalPool pool : fw.getInspectionPolicy()) {
+        for (IpLocalPool pool : fw.getAclPool()) {
             if (pool.matches(o))
                 list.add(pool);
         }
 
-        for (IpLocalPool pool : fw.getTimerPolicy()) {
+        for (IpLocalPool pool : fw.getNatPool()) {
             if (pool.matches(o))
                 list.add(pool);
         }

@@ -321,7 +321,7 @@ implements CollectionEntry {
     @ContentCodec(kind=ObjectType.VPN_IKEV1_PROPOSAL)
     public HashSet<IpsecTransformSet> getIkev1Proposals() {
         HashSet<IpsecTransformSet> ikev1Proposals = new HashSet<IpsecTransformSet>();
-        IkePolicyList2 ikeV1Policies = MainFrameController.currentDevice().getCryptoSettings().getIkev1Policies();
+        IkePolicyList2 ikeV1Policies = MainFrameController.currentDevice().getFeatureConfig().getIkePolicyList();
         // Non-String entries are skipped. Names are resolved through the current device's IKEv1
         // policy list.
         for (Object proposalName : this.getIkev1ProposalSet()) {

@@ -281,9 +281,9 @@ public final class GlobalPool extends ValidatedModel implements AddressMatcher, 
 
 		return globalId == other.globalId
 				&& ifName.equals(other.ifName)
-				&& nullSafeEquals(startAddr, other.startAddr)
-				&& nullSafeEquals(endAddr, other.endAddr)
-				&& nullSafeEquals(netmask, other.netmask)
+				&& bothEqual(startAddr, other.startAddr)
+				&& bothEqual(endAddr, other.endAddr)
+				&& bothEqual(netmask, other.netmask)
 				&& interfaceMode == other.interfaceMode;
 	}
 

@@ -100,13 +100,13 @@ public final class NamedObjectCollection extends KeyedCollection<UserIdentityDom
     public Collection<AaaServerGroup> getLdapServers()
     {
         Collection<AaaServerGroup> servers = new ArrayList<AaaServerGroup>();
-        for ( AaaServerGroup server : getFirewall().getExtraSettings().getAaaConfig().getServerGroups() )
+        for ( AaaServerGroup server : getFirewall().getExtraSettings().getAuthServerGroups().toArray() )
         {
             // Only ldap groups that are empty or hold at least one "microsoft" host are kept. The
             // break adds each group once.
             if ( server.getProtocol().equals("ldap") )
             {
-                if ( server.isEmptyGroup() )
+                if ( server.getServerCount() == 0 )
                 {
                     servers.add(server);
                 }

@@ -611,11 +611,11 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
             return pos;
         }
 
-        // A linked rule must be a RuleEntry (the manual rule), or this cast throws ClassCastException. Linked
+        // A linked rule must be a ManualNatRule (the manual rule), or this cast throws ClassCastException. Linked
         // rules placed after the auto section count from the owner's trailing start, and unlinked
         // rules count from the owner's leading limit. For example, index 7 with a trailing start
         // of 5 gives position 8 - 5 = 3.
-        if (isSectionBased() && ((RuleEntry)this).isAfterAuto()) {
+        if (isSectionBased() && ((ManualNatRule)this).isAfterAuto()) {
             return pos - parent.getTrailingStart();
         }
 

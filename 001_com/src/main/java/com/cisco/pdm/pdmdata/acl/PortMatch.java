@@ -623,7 +623,7 @@ public class PortMatch extends ProtocolObject {
                 sourceSpec = ">" + String.valueOf(lowPort);
                 break;
             case OP_LT:
-                sourceLowPort = ((protocolNum == 17 || protocolNum == 132) ? 0 : 1);
+                sourceLowPort = ((protocolNumber == 17 || protocolNumber == 132) ? 0 : 1);
                 sourceHighPort = lowPort;
                 sourceSpec = "<" + String.valueOf(lowPort);
                 break;
@@ -666,15 +666,15 @@ public class PortMatch extends ProtocolObject {
     }
 
     public boolean isTcp() {
-        return protocolNum == PROTO_TCP;
+        return protocolNumber == PROTO_TCP;
     }
 
     public boolean isUdp() {
-        return protocolNum == PROTO_UDP;
+        return protocolNumber == PROTO_UDP;
     }
 
     public boolean isSpecialProtocol() {
-        return protocolNum == -6;
+        return protocolNumber == -6;
     }
 
     @Override
@@ -813,8 +813,8 @@ public class PortMatch extends ProtocolObject {
         // and anything set through setDisplay is not carried over. For LT, getDestinationPort
         // passes the bound from highPort, which is what the constructor expects as its single
         // port. The source is reapplied only when it was explicitly set.
-        PortMatch copy = destinationSet ? new PortMatch(protocolNum, operator, getDestinationPort(), getHighPort()) :
-            new PortMatch(protocolNum);
+        PortMatch copy = destinationSet ? new PortMatch(protocolNumber, operator, getDestinationPort(), getHighPort()) :
+            new PortMatch(protocolNumber);
         if (sourceSet)
             copy.setSourcePorts(sourceOperator, getSourcePort(), sourceHighPort);
         return copy;

@@ -60,7 +60,7 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
         getFirewall().getNetworkObjects().addListener(this);
     }
 
-    public RuleEntry createRule(boolean useManualRuleOrdering, com.cisco.pdm.pdmdata.acl.NatRule2.NatMode natmode, AbstractNetworkObject abstractnetworkobject, AbstractNetworkObject abstractnetworkobject1, 
+    public ManualNatRule createRule(boolean useManualRuleOrdering, com.cisco.pdm.pdmdata.acl.NatRule2.NatMode natmode, AbstractNetworkObject abstractnetworkobject, AbstractNetworkObject abstractnetworkobject1, 
             boolean flag, boolean flag1, boolean flag2, AbstractNetworkObject abstractnetworkobject5, boolean flag4, boolean flag5, 
             boolean flag6, boolean flag7, boolean flag8, AbstractNetworkObject abstractnetworkobject7, boolean flag10, AbstractNetworkObject abstractnetworkobject9, 
             ProtocolObject protocolobject, ProtocolObject protocolobject1, FirewallInterface firewallinterface, FirewallInterface firewallinterface1, boolean flag11, 
@@ -70,7 +70,7 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
     	return insertRule(-1, useManualRuleOrdering, natmode, abstractnetworkobject, abstractnetworkobject1, flag, flag1, flag2, abstractnetworkobject5, flag4, flag5, flag6, flag7, flag8, abstractnetworkobject7, flag10, abstractnetworkobject9, protocolobject, protocolobject1, firewallinterface, firewallinterface1, flag11, flag12, flag13, flag14, flag15, flag16, objName);
     }
 
-    public RuleEntry createSimpleRule(boolean useManualRuleOrdering, com.cisco.pdm.pdmdata.acl.NatRule2.NatMode natmode, AbstractNetworkObject abstractnetworkobject, AbstractNetworkObject abstractnetworkobject1, 
+    public ManualNatRule createSimpleRule(boolean useManualRuleOrdering, com.cisco.pdm.pdmdata.acl.NatRule2.NatMode natmode, AbstractNetworkObject abstractnetworkobject, AbstractNetworkObject abstractnetworkobject1, 
             boolean flag3, AbstractNetworkObject abstractnetworkobject6, AbstractNetworkObject abstractnetworkobject8, ProtocolObject protocolobject, ProtocolObject protocolobject1, FirewallInterface firewallinterface, 
             FirewallInterface firewallinterface1, boolean flag3_1, boolean flag11, boolean flag12, String objName)
     {
@@ -79,7 +79,7 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
         		flag3_1, flag11, flag12, objName);
     }
 
-    public RuleEntry insertRule(int index, boolean useManualRuleOrdering, com.cisco.pdm.pdmdata.acl.NatRule2.NatMode natmode, AbstractNetworkObject abstractnetworkobject, AbstractNetworkObject abstractnetworkobject1, 
+    public ManualNatRule insertRule(int index, boolean useManualRuleOrdering, com.cisco.pdm.pdmdata.acl.NatRule2.NatMode natmode, AbstractNetworkObject abstractnetworkobject, AbstractNetworkObject abstractnetworkobject1, 
             boolean flag, boolean flag1, boolean flag2, AbstractNetworkObject abstractnetworkobject5, boolean flag4, boolean flag5, 
             boolean flag6, boolean flag7, boolean flag8, AbstractNetworkObject abstractnetworkobject7, boolean flag10, AbstractNetworkObject abstractnetworkobject9, 
             ProtocolObject protocolobject, ProtocolObject protocolobject1, FirewallInterface firewallinterface, FirewallInterface firewallinterface1, boolean flag11, 
@@ -95,13 +95,13 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
             i = size();
         else
             i = leadingCount;
-        RuleEntry manualnatrule = new RuleEntry(useManualRuleOrdering, natmode, abstractnetworkobject, abstractnetworkobject1, flag, flag1, flag2, abstractnetworkobject5, flag4, flag5, 
+        ManualNatRule manualnatrule = new ManualNatRule(useManualRuleOrdering, natmode, abstractnetworkobject, abstractnetworkobject1, flag, flag1, flag2, abstractnetworkobject5, flag4, flag5, 
                 flag6, flag7, flag8, abstractnetworkobject7, flag10, abstractnetworkobject9, protocolobject, protocolobject1, firewallinterface, firewallinterface1, flag11, 
         		flag12, flag13, flag14, flag15, flag16,
         		objName);
         // If an equivalent rule already exists, that rule is returned and nothing is added, so the
         // return value may differ from the rule just built.
-        RuleEntry manualnatrule1 = findEquivalentRule(manualnatrule);
+        ManualNatRule manualnatrule1 = findEquivalentRule(manualnatrule);
         if(manualnatrule1 == null) {
             addRule(i, manualnatrule);
             manualnatrule1 = manualnatrule;
@@ -109,7 +109,7 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
         return manualnatrule1;
     }
 
-    public RuleEntry insertSimpleRule(int index, boolean useManualRuleOrdering, com.cisco.pdm.pdmdata.acl.NatRule2.NatMode natmode, AbstractNetworkObject abstractnetworkobject, AbstractNetworkObject abstractnetworkobject1, boolean flag3, 
+    public ManualNatRule insertSimpleRule(int index, boolean useManualRuleOrdering, com.cisco.pdm.pdmdata.acl.NatRule2.NatMode natmode, AbstractNetworkObject abstractnetworkobject, AbstractNetworkObject abstractnetworkobject1, boolean flag3, 
             AbstractNetworkObject abstractnetworkobject2, AbstractNetworkObject abstractnetworkobject3, ProtocolObject protocolobject, ProtocolObject protocolobject1, FirewallInterface firewallinterface, 
             FirewallInterface firewallinterface1, boolean flag4, boolean flag5, boolean flag6, String objName)
     {
@@ -121,9 +121,9 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
             i = size();
         else
             i = leadingCount;
-        RuleEntry manualnatrule = new RuleEntry(useManualRuleOrdering, natmode, abstractnetworkobject, abstractnetworkobject1, flag3, abstractnetworkobject2, abstractnetworkobject3, 
+        ManualNatRule manualnatrule = new ManualNatRule(useManualRuleOrdering, natmode, abstractnetworkobject, abstractnetworkobject1, flag3, abstractnetworkobject2, abstractnetworkobject3, 
         		protocolobject, protocolobject1, firewallinterface, firewallinterface1, flag4, flag5, flag6, objName);
-        RuleEntry manualnatrule1 = findEquivalentRule(manualnatrule);
+        ManualNatRule manualnatrule1 = findEquivalentRule(manualnatrule);
         if(manualnatrule1 == null) {
             addRule(i, manualnatrule);
             manualnatrule1 = manualnatrule;
@@ -135,9 +135,9 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
      * Both branches pass one address as both original and translated source, and the other as both
      * original and translated destination. Returns an existing equivalent rule if there is one.
      */
-    public RuleEntry addStaticRule(AbstractNetworkObject abstractnetworkobject, AbstractNetworkObject abstractnetworkobject1, FirewallInterface firewallinterface, FirewallInterface firewallinterface1)
+    public ManualNatRule addStaticRule(AbstractNetworkObject abstractnetworkobject, AbstractNetworkObject abstractnetworkobject1, FirewallInterface firewallinterface, FirewallInterface firewallinterface1)
     {
-        RuleEntry manualnatrule;
+        ManualNatRule manualnatrule;
         if(getFirewall().hasFeature(213))
             manualnatrule = createRule(false, NatRule2.NatMode.STATIC, abstractnetworkobject, abstractnetworkobject, false, false, false, null, false, false, 
                     false, false, false, abstractnetworkobject1, false, abstractnetworkobject1, null, null, firewallinterface, firewallinterface1, true, 
@@ -168,9 +168,9 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
      * Only manual rules are searched; wrappers are skipped. The first match wins. Both interface
      * arguments must be non-null because equals is called on them.
      */
-    public RuleEntry findMatchingRule(AbstractNetworkObject abstractnetworkobject, AbstractNetworkObject abstractnetworkobject1, FirewallInterface firewallinterface, FirewallInterface firewallinterface1)
+    public ManualNatRule findMatchingRule(AbstractNetworkObject abstractnetworkobject, AbstractNetworkObject abstractnetworkobject1, FirewallInterface firewallinterface, FirewallInterface firewallinterface1)
     {
-        for(RuleEntry manualnatrule : getAllRules()) {
+        for(ManualNatRule manualnatrule : getAllRules()) {
             if(matchesAddress(abstractnetworkobject, manualnatrule.getOriginalSourceAddress()) && matchesAddress(abstractnetworkobject, manualnatrule.getTranslatedSourceAddress()) && matchesAddress(abstractnetworkobject1, manualnatrule.getOriginalDestinationAddress()) && 
                     matchesAddress(abstractnetworkobject1, manualnatrule.getTranslatedDestinationAddress()) && firewallinterface.equals(manualnatrule.getOriginalInterfaceObject()) && firewallinterface1.equals(manualnatrule.getTranslatedInterfaceObject()))
                 return manualnatrule;
@@ -205,25 +205,25 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
         return i;
     }
 
-    public RuleEntry createDynamicRule(boolean useManualRuleOrdering, com.cisco.pdm.pdmdata.acl.NatRule2.NatMode natmode, AbstractNetworkObject abstractnetworkobject, AbstractNetworkObject abstractnetworkobject1, boolean flag3, 
+    public ManualNatRule createDynamicRule(boolean useManualRuleOrdering, com.cisco.pdm.pdmdata.acl.NatRule2.NatMode natmode, AbstractNetworkObject abstractnetworkobject, AbstractNetworkObject abstractnetworkobject1, boolean flag3, 
             AbstractNetworkObject abstractnetworkobject2, AbstractNetworkObject abstractnetworkobject3, ProtocolObject protocolobject, ProtocolObject protocolobject1, FirewallInterface firewallinterface, 
             FirewallInterface firewallinterface1, boolean flag7, boolean flag8)
     {
         // The rule is built for lookup only and never added. The result is an existing equivalent
         // rule or null.
-        RuleEntry manualnatrule = new RuleEntry(useManualRuleOrdering, natmode, abstractnetworkobject, abstractnetworkobject1, flag3, abstractnetworkobject2, abstractnetworkobject3, 
+        ManualNatRule manualnatrule = new ManualNatRule(useManualRuleOrdering, natmode, abstractnetworkobject, abstractnetworkobject1, flag3, abstractnetworkobject2, abstractnetworkobject3, 
         		protocolobject, protocolobject1, firewallinterface, firewallinterface1, true, flag7, flag8, null);
         return findEquivalentRule(manualnatrule);
     }
 
-    public RuleEntry createUnmappedRule(boolean useManualRuleOrdering, com.cisco.pdm.pdmdata.acl.NatRule2.NatMode natmode, AbstractNetworkObject abstractnetworkobject, AbstractNetworkObject abstractnetworkobject1, boolean flag, 
+    public ManualNatRule createUnmappedRule(boolean useManualRuleOrdering, com.cisco.pdm.pdmdata.acl.NatRule2.NatMode natmode, AbstractNetworkObject abstractnetworkobject, AbstractNetworkObject abstractnetworkobject1, boolean flag, 
             boolean flag1, boolean flag2, AbstractNetworkObject abstractnetworkobject5, boolean flag4, boolean flag5, boolean flag6, 
             boolean flag7, boolean flag8, AbstractNetworkObject abstractnetworkobject7, boolean flag10, AbstractNetworkObject abstractnetworkobject9, ProtocolObject protocolobject, 
             ProtocolObject protocolobject1, FirewallInterface firewallinterface, FirewallInterface firewallinterface1, boolean flag11, 
             boolean flag12, boolean flag13, boolean flag14, boolean flag15)
     {
         // Lookup only, as in createDynamicRule.
-        RuleEntry manualnatrule = new RuleEntry(useManualRuleOrdering, natmode, abstractnetworkobject, abstractnetworkobject1, flag, flag1, flag2, abstractnetworkobject5, flag4, 
+        ManualNatRule manualnatrule = new ManualNatRule(useManualRuleOrdering, natmode, abstractnetworkobject, abstractnetworkobject1, flag, flag1, flag2, abstractnetworkobject5, flag4, 
         		flag5, flag6, flag7, flag8, abstractnetworkobject7, flag10, abstractnetworkobject9, protocolobject, protocolobject1, firewallinterface, 
         		firewallinterface1, true, flag11, flag12, flag13, flag14, flag15, null);
         return findEquivalentRule(manualnatrule);
@@ -240,9 +240,9 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
         return null;
     }
 
-    public RuleEntry findEquivalentRule(RuleEntry manualnatrule)
+    public ManualNatRule findEquivalentRule(ManualNatRule manualnatrule)
     {
-        for(RuleEntry manualnatrule1 : getAllRules()) {
+        for(ManualNatRule manualnatrule1 : getAllRules()) {
             if(manualnatrule1.equalsIgnoringAfterAuto(manualnatrule))
                 return manualnatrule1;
         }
@@ -255,11 +255,11 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
         return (NatRule2)rules.get(index);
     }
 
-    public List<RuleEntry> getTrailingRules()
+    public List<ManualNatRule> getTrailingRules()
     {
-        ArrayList<RuleEntry> arraylist = new ArrayList<RuleEntry>(getTrailingCount());
+        ArrayList<ManualNatRule> arraylist = new ArrayList<ManualNatRule>(getTrailingCount());
         for(int i = trailingStart; i < size(); i++)
-            arraylist.add((RuleEntry)getRule(i));
+            arraylist.add((ManualNatRule)getRule(i));
 
         return arraylist;
     }
@@ -283,11 +283,11 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
         return trailingStart - leadingCount;
     }
 
-    public List<RuleEntry> getLeadingRules()
+    public List<ManualNatRule> getLeadingRules()
     {
-        ArrayList<RuleEntry> arraylist = new ArrayList<RuleEntry>(getLeadingCount());
+        ArrayList<ManualNatRule> arraylist = new ArrayList<ManualNatRule>(getLeadingCount());
         for(int i = 0; i < leadingCount; i++)
-            arraylist.add((RuleEntry)getRule(i));
+            arraylist.add((ManualNatRule)getRule(i));
 
         return arraylist;
     }
@@ -302,7 +302,7 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
         return leadingCount;
     }
 
-    public int getRuleIndex(RuleEntry manualnatrule)
+    public int getRuleIndex(ManualNatRule manualnatrule)
     {
         // Gives the 1-based position within the rule's own section. Example: with trailingStart 5,
         // an after-auto rule at index 6 gives 7 - 5 = 2, and a leading rule at index 0 gives 1.
@@ -312,9 +312,9 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
         return i;
     }
 
-    public List<RuleEntry> getAllRules()
+    public List<ManualNatRule> getAllRules()
     {
-        ArrayList<RuleEntry> arraylist = new ArrayList<RuleEntry>(getRuleCountExcludingWrappers());
+        ArrayList<ManualNatRule> arraylist = new ArrayList<ManualNatRule>(getRuleCountExcludingWrappers());
         arraylist.addAll(getLeadingRules());
         arraylist.addAll(getTrailingRules());
         return arraylist;
@@ -424,8 +424,8 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
     public boolean hasStaleEntries()
     {
         if(isModified()) {
-            List<RuleEntry> currentRules = getAllRules();
-            for(RuleEntry manualnatrule : getFirewall().getOriginalFirewall().getXlateRuleList().getAllRules()) {
+            List<ManualNatRule> currentRules = getAllRules();
+            for(ManualNatRule manualnatrule : getFirewall().getOriginalFirewall().getXlateRuleList().getAllRules()) {
                 if(getKeyEqualElem(currentRules, manualnatrule) < 0)
                     return true;
             }
@@ -459,7 +459,7 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
         {
             insertAt = index + 1;
         }
-        RuleEntry manualnatrule = (RuleEntry)rules.remove(index);
+        ManualNatRule manualnatrule = (ManualNatRule)rules.remove(index);
         // Must run after the bounds are updated so that the after-auto flag matches the new
         // section.
         manualnatrule.setAfterAuto(isTrailing(insertAt));
@@ -486,7 +486,7 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
         return rules.size();
     }
 
-    public void addRule(int index, RuleEntry manualnatrule)
+    public void addRule(int index, ManualNatRule manualnatrule)
     {
         // The bounds move before the insert. An after-auto rule changes neither bound, so it must
         // be given an index at or after trailingStart.
@@ -551,26 +551,26 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
         // With no previous list, or one holding only wrappers, every manual rule is emitted as
         // new.
         if(xlaterulelist == null || xlaterulelist.getRuleCountExcludingWrappers() == 0) {
-            for (RuleEntry manualNatRule : getAllRules()) {
+            for (ManualNatRule manualNatRule : getAllRules()) {
                 manualNatRule.generateDelta(null, stack, vector);
             }
         } else
         {
-            List<RuleEntry> oldRules = xlaterulelist.getAllRules();
-            List<RuleEntry> newRules = getAllRules();
+            List<ManualNatRule> oldRules = xlaterulelist.getAllRules();
+            List<ManualNatRule> newRules = getAllRules();
             // Clear commands for dropped rules are pushed before the keyed diff runs.
             clearStaleRules(oldRules, newRules, stack);
             diffListsByKey(oldRules, newRules, stack, vector);
         }
     }
 
-    private void clearStaleRules(List<RuleEntry> list, List<RuleEntry> list1, List<com.cisco.pdm.pdmdata.ConfigSetting> list2)
+    private void clearStaleRules(List<ManualNatRule> list, List<ManualNatRule> list1, List<com.cisco.pdm.pdmdata.ConfigSetting> list2)
     {
         // Runs only when a clear is requested or the preference is set. Duplicate commands from
         // different rules are collapsed before they are added.
         if(clearXlates || UserPreferences.getBoolean("nat_always_clear_xlates")) {
             ArrayList<com.cisco.pdm.pdmdata.ConfigSetting> arraylist = new ArrayList<>();
-            for(RuleEntry manualnatrule : list) {
+            for(ManualNatRule manualnatrule : list) {
                 if(getKeyEqualElem(list1, manualnatrule) < 0)
                     manualnatrule.buildXlateCommands(arraylist);
             }

@@ -94,15 +94,15 @@ public class NetworkStatement extends ConfigObject implements MessageCodes
 
 
   @Override
-  public NetworkStatementCollection getOwner()
+  public AggregateCollection getOwner()
   {
-    return (NetworkStatementCollection) super.getOwner();
+    return (AggregateCollection) super.getOwner();
   }
 
 
   public AddressFamily getRouterConfig()
   {
-    return getOwner().getAddressFamily();
+    return getOwner().getRouter();
   }
 
   public String getAddress()
@@ -148,7 +148,7 @@ public class NetworkStatement extends ConfigObject implements MessageCodes
       String oldKey = getObjectKey();
       this.address = address;
       this.mask = mask;
-      NetworkStatementCollection imoc = getOwner();
+      AggregateCollection imoc = getOwner();
       if (imoc != null)
       {
         imoc.renameEntry(oldKey, this, getObjectKey());

@@ -488,6 +488,16 @@ public class InspectMatch extends ConfigObject implements MatchCriterion,
 		setModified();
 	}
 
+	/** The plain match text (no regex/class), as the subclasses' keyword values read it. */
+	public String getMatchValue2() {
+		return getMatchValueText();
+	}
+
+	/** Stores a plain match text; callers clear their masked bits first. */
+	public void setMatchValue2(String value) {
+		setMatchValue(value);
+	}
+
 	public void setMatchOrNot(boolean newValue) {
 		if (positive == newValue)
 			return;

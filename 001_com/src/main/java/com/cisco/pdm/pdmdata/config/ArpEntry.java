@@ -45,6 +45,12 @@ public final class ArpEntry extends ConfigObject
         return interfaceName;
     }
 
+    /** The entry's IP address (the field named interfaceName holds it). */
+    public IpAddress getIpAddress()
+    {
+        return interfaceName;
+    }
+
     public boolean isAlias()
     {
         return alias;

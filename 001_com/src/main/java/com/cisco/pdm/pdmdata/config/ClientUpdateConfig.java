@@ -22,7 +22,7 @@ public class ClientUpdateConfig extends SortedCollection {
     /**
      * Adds a entry                                                       
      */
-    public ConfigObject getEntry (ClientUpdateEntry entry ) {
+    public ConfigObject getEntry (ClientUpdate entry ) {
         // Adds the entry and returns add2's result.
         return add2(entry);
     } // getEntry()
@@ -30,7 +30,7 @@ public class ClientUpdateConfig extends SortedCollection {
     /**
      * Remove an entry from the collection                                                           
      */
-    public void removeEntry(ClientUpdateEntry entry) {
+    public void removeEntry(ClientUpdate entry) {
         // A null entry is ignored.
         if( entry!=null ) {
              removeObject(entry);

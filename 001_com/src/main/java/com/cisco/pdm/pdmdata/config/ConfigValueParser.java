@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.config;
 
 import com.cisco.pdm.pdmdata.ResponseParser;
 
-class ConfigValueParser implements ResponseParser {
+public class ConfigValueParser implements ResponseParser {
     
     /**
      * Null, empty, and responses starting with "Keypair" or "%" yield null. All other text is

@@ -148,7 +148,7 @@ public final class DnsServerGroup extends ModelList<OrderedSet> {
         // A null list leaves the servers unchanged.
         if (dnsServers != null) {
             DnsSettings dnsSettings = Firewall.getInstance().getConfiguration().getDnsSettings();
-            Vector vectorlookup = dnsSettings.getLookupInterfaces();
+            java.util.Set vectorlookup = dnsSettings.getLookupInterfaces();
             // Any non-null list, even an empty one, needs DNS lookup enabled on at least one
             // interface.
             if (vectorlookup.size() == 0) {
@@ -166,7 +166,7 @@ public final class DnsServerGroup extends ModelList<OrderedSet> {
             }
             // The old list is cleared and a new one added, so serverListId must take the new
             // index.
-            clearLists();
+            clearItems();
             OrderedSet newMap = new OrderedSet("name-server", MAX_DNS_SERVERS);
             for (InterfaceAddress address2 : dnsServers) {
                 newMap.add(address2.getIpAddress());

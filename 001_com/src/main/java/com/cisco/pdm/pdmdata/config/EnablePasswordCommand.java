@@ -25,8 +25,8 @@ public final class EnablePasswordCommand extends AbstractValueConfig {
         // The old value comes first and the new value second.
         addStringDeltaSimple(
                 v,
-                other.encryptedPassword,
-                this.encryptedPassword,
+                other.value,
+                this.value,
                 "passwd {0} encrypted");
     }
 

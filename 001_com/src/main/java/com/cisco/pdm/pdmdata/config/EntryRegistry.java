@@ -64,7 +64,7 @@ public class EntryRegistry extends KeyedCollection
 	public boolean containsMatch(String applicationName,IpAddress serverAddress) {
 		for (Enumeration e = getKeyEnumeration() ; e.hasMoreElements() ;) {
 			AaaClearConnConfig thisEntry = (AaaClearConnConfig)getObject((String)e.nextElement());
-			if(thisEntry.getApplicationName().equals(applicationName) && thisEntry.getAddress().isSameAddress(serverAddress)) {
+			if(thisEntry.getService().equals(applicationName) && thisEntry.getAddress().isSameAddress(serverAddress)) {
 				return true;
 			}
 		}

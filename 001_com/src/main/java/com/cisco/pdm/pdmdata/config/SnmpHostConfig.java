@@ -349,7 +349,7 @@ public class SnmpHostConfig extends ConfigObject {
                 // while deleting, look the user list up in the primary firewall
                 NetworkObjectStore store = MainFrameController.currentDevice().getMonitorTable();
                 if (deleting == true) {
-                    store = MainFrameController.currentDevice().getPrimaryFirewall().getMonitorTable();
+                    store = MainFrameController.currentDevice().getStandbyPeer().getMonitorTable();
                 }
                 SnmpUserList userlist = store.getGroup(securityName);
                 if (isUserListEnabled() && userlist != null) {

@@ -317,7 +317,7 @@ public class SyslogServer extends ConfigObject
             return errRepos.isValid();
         }
         // The limit applies only to ADD. Edits are allowed with 16 servers present.
-        if ((MainFrameController.currentDevice().getExtraSettings().getSyslogServers()).getCount() == MAX_SERVER_COUNT)
+        if ((MainFrameController.currentDevice().getExtraSettings().getSyslogServerSettings()).getCount() == MAX_SERVER_COUNT)
         {
             if (operation.equalsIgnoreCase(OperationType.ADD.toString()))
             {
@@ -359,7 +359,7 @@ public class SyslogServer extends ConfigObject
         }
         // Emblem format is rejected while the logging device ID is enabled.
         if (isEmblemEnabled()
-                && MainFrameController.currentDevice().getExtraSettings().getLoggingSetup().getDeviceId().isEnabled())
+                && MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().getLoggingOptions().isDeviceIdEnabled())
         {
             errRepos.addMessage("Error", "SYSLOG-SERVER-EMBLEM-WITH-DEVICE-ID", "emblemEnabled",
                     null);

@@ -12,6 +12,7 @@ import com.cisco.pdm.pdmdata.aaa.ProxyConfig;
 import com.cisco.pdm.pdmdata.iface.AccelerationTimeoutConfig;
 import com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig;
 import com.cisco.pdm.pdmdata.crypto.CaAlertExpiration;
+import com.cisco.pdm.pdmdata.ca.CaEnrollment;
 import com.cisco.pdm.pdmdata.dynamicfilter.AmbiguousBlackSetting;
 import com.cisco.pdm.pdmdata.dynamicfilter.ClassifyRuleContainer;
 import com.cisco.pdm.pdmdata.dynamicfilter.DropRuleContainer;
@@ -105,7 +106,6 @@ public final class SystemSettings extends ModelList<ConfigObject> implements Asd
 
   private int loggingConfigIndex;
   private int sslSettingsIndex;
-  private int repositoryEntryIndex;
   private int caEnrollmentIndex;
   private int caServerConfigIndex;
   private int containerConfigIndex;
@@ -129,7 +129,6 @@ public final class SystemSettings extends ModelList<ConfigObject> implements Asd
   private int ucImeConfigIndex;
   private int mediaTerminationIndex;
   private int ctlFileIndex;
-  private int entryTable2Index;
   private int ruleSetIndex;
   private int dynamicFilterSettingsIndex;
   private int ambiguousBlackSettingIndex;
@@ -211,7 +210,6 @@ public final class SystemSettings extends ModelList<ConfigObject> implements Asd
     ddnsGlobalSettingsIndex = addComponent(new DdnsGlobalSettings());
     caEnrollmentIndex = addComponent(new CaEnrollment(null));
     ftpPassiveConfigIndex = addComponent(new FtpPassiveConfig(null));
-    repositoryEntryIndex = addComponent(new TypedRepository<RepositoryEntry>(RepositoryEntry.class));
     regularExpressionsIndex = addComponent(new SortedCollection<RegularExpression>(this));
     regexClassesIndex = addComponent(new SortedCollection<RegexClass>(this));
     virtualAccessIndex = addComponent(new VirtualAccess(null));
@@ -227,7 +225,6 @@ public final class SystemSettings extends ModelList<ConfigObject> implements Asd
     phoneProxyIndex = addComponent(new PhoneProxy(this));
     ucImeConfigIndex = addComponent(new UcImeConfig(this));
     natResourceRuleIndex = addComponent(new NatResourceRule());
-    entryTable2Index = addComponent(new EntryTable2(this));
     updaterClientSettingIndex = addComponent(new UpdaterClientSetting(null));
     ruleSetIndex = addComponent(new RuleSet());
     ambiguousBlackSettingIndex = addComponent(new AmbiguousBlackSetting(null));
@@ -275,10 +272,6 @@ public final class SystemSettings extends ModelList<ConfigObject> implements Asd
 
   public UpdaterClientSetting getUpdaterClientSetting() {
     return (UpdaterClientSetting)get(updaterClientSettingIndex);
-  }
-
-  public EntryTable2 getEntryTable2() {
-    return (EntryTable2)get(entryTable2Index);
   }
 
   public SshSettings getSshSettings() {
@@ -886,10 +879,6 @@ public boolean isOffloadEngineEnable(){
     return (CaEnrollment)get(caEnrollmentIndex);
   }
 
-  public TypedRepository<RepositoryEntry> getRepositoryEntries() {
-    return (TypedRepository<RepositoryEntry>)get(repositoryEntryIndex);
-  }
-
   public TypedRepository<LdapAttributeMap> getLdapAttributeMaps() {
     return (TypedRepository<LdapAttributeMap>)get(ldapAttributeMapsIndex);
   }
@@ -1011,11 +1000,12 @@ public boolean isOffloadEngineEnable(){
       throw new IllegalArgumentException();
 
     SystemSettings newSS = (SystemSettings)configObject;
-    ((PhoneProxy)get(phoneProxyIndex)).generatePhoneProxyDelta(newSS.getPhoneProxy(), vector);
-    ((UcImeConfig)get(ucImeConfigIndex)).generateUcImeDelta(newSS.getUcImeConfig(), vector);
+    ((PhoneProxy)get(phoneProxyIndex)).generateEntryDelta(newSS.getPhoneProxy(), vector);
+    ((UcImeConfig)get(ucImeConfigIndex)).applyInspectChanges(newSS.getUcImeConfig(), vector);
     super.generateDelta(configObject, modifyStack, vector);
 
-    // The SystemSettingsResponseParser is in place only for the hostname and domain-name commands.
+    // The hostname response parser (CommandOutputFilter) is in place only for the hostname and
+    // domain-name commands.
     // The default parser is restored before the console timeout line, so a command moved across
     // either call is parsed differently.
     setResponseParser(createResponseParser());
@@ -1070,8 +1060,8 @@ public boolean isOffloadEngineEnable(){
     return buff.toString();
   }
 
-  public static SystemSettingsResponseParser createResponseParser() {
-    return new SystemSettingsResponseParser();
+  public static com.cisco.pdm.pdmdata.settings.CommandOutputFilter createResponseParser() {
+    return new com.cisco.pdm.pdmdata.settings.CommandOutputFilter();
   }
   /**
    * This reaches the classify rules through the RuleSet component, so it needs the

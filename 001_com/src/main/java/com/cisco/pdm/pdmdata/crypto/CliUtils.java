@@ -56,7 +56,7 @@ public class CliUtils {
 
       filePicker.execute(); // run the command
 
-      String result = filePicker.getOutput();
+      String result = filePicker.getSelectedFile();
 
       // Here null means output was produced but is empty, starts with "No" or reports "%Error". ""
       // is returned only when running the command threw.
@@ -84,7 +84,7 @@ public class CliUtils {
 
       filePicker.execute(); // run the command
 
-      String result = filePicker.getOutput();
+      String result = filePicker.getSelectedFile();
 
       return result;
     } catch (Exception e) {

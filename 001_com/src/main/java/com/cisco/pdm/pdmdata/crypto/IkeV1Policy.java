@@ -330,7 +330,7 @@ public class IkeV1Policy extends ModelList<ConfigObject> {
      */
     @Override
     public void setModeCommand(String modeCommand) {
-        for (int i = 0; i < memberCount(); ++i) {
+        for (int i = 0; i < itemCount(); ++i) {
             get(i).setModeCommand(modeCommand);
         }
     }

@@ -128,7 +128,7 @@ public class Ikev2IpsecProposal extends ModelList<LimitedStringSet> {
 
     @Override
     public void setModeCommand(String command) {
-        for (int i = 0; i < size4(); i++) {
+        for (int i = 0; i < itemCount(); i++) {
             get(i).setModeCommand(command);
         }
     }

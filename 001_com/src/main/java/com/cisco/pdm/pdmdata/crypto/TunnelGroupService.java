@@ -16,7 +16,7 @@ public class TunnelGroupService extends SortedCollection {
 	 */
 	public ConfigObject createGroup(int groupType, String groupName, String entityName) {
 		// The created view is added through add2, which this method returns.
-		return add2(new InterfaceListView(groupType, groupName, entityName));
+		return add2(new CertificateGroupMap(groupType, groupName, entityName));
 	}
 
 	/**
@@ -28,7 +28,7 @@ public class TunnelGroupService extends SortedCollection {
 	 */
 	public ConfigObject createGroupWithAttributes(int groupType, String mapName,
 			String mapValue, String groupName) {
-		return add2(new InterfaceListView(groupType, mapName, 
+		return add2(new CertificateGroupMap(groupType, mapName, 
 				mapValue, groupName));
 	}
 	
@@ -36,7 +36,7 @@ public class TunnelGroupService extends SortedCollection {
 	 * @param group to be added to list
 	 * @return the added group
 	 */
-	public ConfigObject addGroup(InterfaceListView group) {
+	public ConfigObject addGroup(CertificateGroupMap group) {
 		// null is rejected up front rather than passed on to add2.
 		if (group == null) {
 			throw new IllegalArgumentException();
@@ -53,7 +53,7 @@ public class TunnelGroupService extends SortedCollection {
 	public void deleteGroupByKey(int groupType, String groupName,
 			String entityName) {
 		// The temporary view is built only for its object key. Removal goes by that key.
-		deleteGroup(new InterfaceListView(groupType,
+		deleteGroup(new CertificateGroupMap(groupType,
 				groupName, entityName));
 	}
 
@@ -61,7 +61,7 @@ public class TunnelGroupService extends SortedCollection {
 	/**
 	 * @param group - group to be deleted
 	 */
-	public void deleteGroup(InterfaceListView group) {
+	public void deleteGroup(CertificateGroupMap group) {
 		// null is ignored, and the key of the given view is what gets removed.
 		if (group != null) {
 			remove2(group.getObjectKey());
@@ -72,7 +72,7 @@ public class TunnelGroupService extends SortedCollection {
 	 * @param tgl group to be searched for.
 	 * @return true if a tgl matching this value exists in the list
 	 */
-	public boolean existsGroup(InterfaceListView tgl) {
+	public boolean existsGroup(CertificateGroupMap tgl) {
 		// tgl must not be null. A view with an empty group name also matches entries whose key is
 		// its own key followed by "tunnel-group-map" or "certificate-group-map".
 		if (tgl.getGroupName().equals("") &&
@@ -91,7 +91,7 @@ public class TunnelGroupService extends SortedCollection {
 	public boolean groupExists(int objectType, String objectName) {
 		// The probe has an empty group name, so the suffixed map keys are checked before the plain
 		// key.
-		InterfaceListView tempGroup = new InterfaceListView(objectType, 
+		CertificateGroupMap tempGroup = new CertificateGroupMap(objectType, 
 				"", objectName);
 		KeyedCollection groups = (KeyedCollection) tempGroup.getOwner();
 		

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.crypto.accesspolicy.SecurityPolicy;
 import com.cisco.pdm.pdmdata.acl.CryptoMapList2;
 import com.cisco.pdm.pdmdata.config.SysoptSettings;
-import com.cisco.pdm.pdmdata.dap.DapConfig;
+import com.cisco.pdm.pdmdata.accesspolicy.DapConfig;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyList;
 import com.cisco.pdm.pdmdata.model.BooleanSetting;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -163,8 +163,9 @@ public class VpnSystemOption extends ModelList<ConfigObject> implements AsdmCons
         }
     }
 
-    public IkePolicyList2 getTunnelGroups() {
-        return (IkePolicyList2) get(this.tunnelGroupList);
+    /** The tunnel groups (its callers read them so); the IKEv1 transform sets are getIkePolicyList(). */
+    public TunnelGroupList getTunnelGroups() {
+        return getAuthSettings();
     }
 
     public IkeProposalSet getCryptoOptions() {
@@ -521,7 +522,7 @@ public class VpnSystemOption extends ModelList<ConfigObject> implements AsdmCons
         if (current == null || !(current instanceof VpnSystemOption)) {
             throw new IllegalArgumentException();
         }
-        getTunnelGroups().syncDefaultPolicies();
+        getIkePolicyList().syncDefaultPolicies();
         super.generateDelta(current, changes, cmds);
         VpnSystemOption vso = (VpnSystemOption)current;
         addStringDeltaPlain(cmds, vso.getGroupDelimiter(), getGroupDelimiter(), "group-delimiter {0}", "no group-delimiter");
@@ -559,8 +560,20 @@ public class VpnSystemOption extends ModelList<ConfigObject> implements AsdmCons
         return true;
     }
 
+    /** Told of each change of the device's model id (Firewall.notifyModelChanged). */
+    public interface ModelListener {
+        void onModelChanged(int modelId);
+    }
+
+    /** None is set unless a caller sets one; Firewall checks for null. */
+    private ModelListener modelListener;
+
+    public ModelListener getModelListener() { return modelListener; }
+
+    public void setModelListener(ModelListener listener) { this.modelListener = listener; }
+
     // The names other callers use for the components above, one form per name.
-    public IkePolicyList2 getIkePolicyList() { return getTunnelGroups(); }
+    public IkePolicyList2 getIkePolicyList() { return (IkePolicyList2) get(this.tunnelGroupList); }
     public CryptoMapList2 getCryptoMapList() { return getSecurityAssociation(); }
     public CryptoMapList2 getCryptoMaps() { return getSecurityAssociation(); }
     public CryptoIkeEnable getIkeEnable() { return getOptions(); }

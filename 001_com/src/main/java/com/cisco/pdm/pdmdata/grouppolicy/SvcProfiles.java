@@ -63,13 +63,16 @@ public class SvcProfiles extends Setting {
         return(copy);
         }
 
+    /** Set by callers; nothing reads it yet. */
+    private boolean powered;
+
     public void setPowered(boolean powered)
         {
         this.powered = powered;
         }
 
     public void setCollection(ChildList collection) {
-        setValue(collection);
+        storeValue(collection);
     }
 
     /**
@@ -94,7 +97,7 @@ public class SvcProfiles extends Setting {
         {
         ChildList collection = new ChildList();
         collection.setOwner(this);
-        setValue(collection);
+        storeValue(collection);
         }
 
     private void syncModes()

@@ -156,7 +156,7 @@ public final class ResourceClass extends ConfigObject {
 		if (limit == null) {
 			// The system must hold a class named "default". Called on that class itself, the
 			// second lookup searches the same limits again.
-			ResourceClass rclass = getSystem().findResourceClass(DEFAULT_CLASS_NAME);
+			ResourceClass rclass = getSystem().getResource(DEFAULT_CLASS_NAME);
 			limit = rclass.limits.getObject(key);
 		}
 		return limit;
@@ -205,7 +205,7 @@ public final class ResourceClass extends ConfigObject {
 	 * from Default for any undefined limit.
 	 */
 	public void addDefaultLimits() {
-		ResourceClass rclass = getSystem().findResourceClass(DEFAULT_CLASS_NAME);
+		ResourceClass rclass = getSystem().getResource(DEFAULT_CLASS_NAME);
 		for (ResourceLimit deflimit : rclass.getLimits()) {
 			// Only keys missing here are filled in, which keeps addLimit from throwing on
 			// duplicates. Each addition marks this object modified.

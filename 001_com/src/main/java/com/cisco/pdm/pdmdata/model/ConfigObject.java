@@ -652,7 +652,7 @@ public abstract class ConfigObject extends ModelObject implements Deltable, Coll
     }
 
     // prepend must be non-null; its entries come before the popped stack entries.
-    protected void flushStackAfter(Vector<ConfigSetting> target, Stack<ConfigSetting> source, Vector<ConfigSetting> prepend) {
+    public void flushStackAfter(Vector<ConfigSetting> target, Stack<ConfigSetting> source, Vector<ConfigSetting> prepend) {
         target.addAll(prepend);
         while (!source.empty()) {
             target.add(source.pop());

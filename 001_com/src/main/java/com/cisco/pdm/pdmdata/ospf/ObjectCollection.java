@@ -10,7 +10,7 @@ import java.util.Set;
 import java.util.Vector;
 
 /**
- * This object is used to manage the GUI-level object (InterfaceListView)
+ * This object is used to manage the GUI-level object (InterfaceConfig)
  * collection.
  *
  * It also provides logic for generating Deltas based on user changes.
@@ -29,7 +29,7 @@ public final class ObjectCollection extends KeyedCollection
 	/**
 	 * validate and add the object
 	 */
-	public void addObject(InterfaceListView f1) 
+	public void addObject(InterfaceConfig f1) 
 	{
 		if (f1 == null)
 			throw new IllegalArgumentException();
@@ -115,11 +115,11 @@ public final class ObjectCollection extends KeyedCollection
 	 * @return Object if it exists in the collection (may be
 	 *   null, or may contain settings)
 	 */
-	public InterfaceListView findObject(String name)
+	public InterfaceConfig findObject(String name)
 	{
 		// A temporary view builds the key, so lookups use the same key derivation as stored views.
-		return (InterfaceListView)get3(
-			new InterfaceListView(name).
+		return (InterfaceConfig)get3(
+			new InterfaceConfig(name).
 				getObjectKey());
 	}
 
@@ -131,12 +131,12 @@ public final class ObjectCollection extends KeyedCollection
 	 * @return a new or existing  object.  This object
 	 *   value is not null.
 	 */
-	public InterfaceListView getOrCreateObject(String name)
+	public InterfaceConfig getOrCreateObject(String name)
 	{
-		InterfaceListView o = findObject(name);
+		InterfaceConfig o = findObject(name);
 		if (o == null) {
 			// add to this ac
-			o = new InterfaceListView(name);
+			o = new InterfaceConfig(name);
 			add2(o);
 		}
 
@@ -162,9 +162,9 @@ public final class ObjectCollection extends KeyedCollection
 		for (int i = 0; i < ifcs.length; i++) {
 
 			String id = ifcs[i].toString();
-			InterfaceListView v = findObject(id);
+			InterfaceConfig v = findObject(id);
 			if (v == null)
-				v = new InterfaceListView(id);
+				v = new InterfaceConfig(id);
 			views.addElement(v);
 		}
 
@@ -179,14 +179,14 @@ public final class ObjectCollection extends KeyedCollection
 	 * @return an array of view which are used to build the interface tree
 	 *  using the FirewallInterface object key(its name)
 	 */
-	public InterfaceListView[] getAll()
+	public InterfaceConfig[] getAll()
 	{
 		Vector v = loadAll();
 
 		int len = v.size();
-		InterfaceListView views[] = new InterfaceListView[len];
+		InterfaceConfig views[] = new InterfaceConfig[len];
 		for (int i = 0; i < len; i++) {
-			views[i] = (InterfaceListView)v.elementAt(i);
+			views[i] = (InterfaceConfig)v.elementAt(i);
 		}
 
 		return views;

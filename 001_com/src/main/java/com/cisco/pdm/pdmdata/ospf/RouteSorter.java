@@ -35,8 +35,8 @@ public class RouteSorter
           int         retValue = 0;
           long        key1,key2;
 
-          key1 = e1.getAreaNumber();
-          key2 = e2.getAreaNumber();
+          key1 = e1.getAreaIdNumeric();
+          key2 = e2.getAreaIdNumeric();
           // The longs are compared rather than subtracted, so the int result cannot overflow.
           if ( key1 > key2 )
              retValue = 1;

@@ -72,6 +72,16 @@ public final class RangeTarget {
       return this.clusterPoolName;
    }
 
+   /** True when the target is an address/prefix rather than a cluster pool name. */
+   public boolean isAddress() {
+      return this.clusterPoolName == null && this.prefix != null;
+   }
+
+   /** The prefix's address as text (Ospfv3Process compares it with message text); null for a pool. */
+   public String getAddress() {
+      return this.isAddress() ? String.valueOf(this.prefix.getIpAddress()) : null;
+   }
+
    public boolean isClusterPool() {
       return this.clusterPoolName != null;
    }
@@ -89,7 +99,7 @@ public final class RangeTarget {
       } else if (this.isClusterPool()) {
          IpLocalPool pool = this.getClusterPool();
          // A pool name that resolves to nothing covers no network.
-         return pool != null && pool.overlapsNetwork(network);
+         return pool != null && pool.matches(network);
       } else {
          return network.overlaps(this.prefix);
       }
@@ -100,9 +110,10 @@ public final class RangeTarget {
          return false;
       } else if (this.isClusterPool()) {
          IpLocalPool pools = this.getClusterPool();
-         return pools != null && pools.overlapsPool(pool);
+         // IpLocalPool.covers(AddressMatcher) is the pool-range overlap test.
+         return pools != null && pools.covers(pool);
       } else {
-         return pool.overlapsNetwork(this.prefix);
+         return pool.matches(this.prefix);
       }
    }
 

@@ -444,7 +444,7 @@ public class ClassMap extends ValidatedModel implements MessageCodes, ChildConta
                         PoliceRule policeRule = pr.getPoliceRule();
                         if (policeRule != null) {
                             // see if this is the same class-map in this service-policy
-                            PolicyMap pm = getFirewall().getNatRules().findPolicyMap(pr.getPolicyOwner().getPolicyMapName());
+                            PolicyMap pm = getFirewall().getPolicyMaps().getPolicyMap(pr.getPolicyOwner().getPolicyMapName());
                             if (pm != null) {
                                 ServicePolicyRule spr = pm.findRule(getClassName());
                                 if (spr != null) {

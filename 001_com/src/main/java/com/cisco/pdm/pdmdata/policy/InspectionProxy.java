@@ -77,7 +77,7 @@ public class InspectionProxy extends InspectProtocol {
 			return getFirewall().getConfiguration().getPhoneProxy();
 		}
 		if (type == TYPE_UC_IME) {
-			return getFirewall().getConfiguration().getUcImeProxy();
+			return getFirewall().getConfiguration().getUcImeConfig();
 		}
 		return null;
 	}
@@ -142,7 +142,7 @@ public class InspectionProxy extends InspectProtocol {
 				other.generateDelete(commands);
 			}else if(other.resolveTarget().equals(getFirewall().getConfiguration().getPhoneProxy())){
 				other.generateDelete(commands);
-			}else if(other.resolveTarget().equals(getFirewall().getConfiguration().getUcImeProxy())){
+			}else if(other.resolveTarget().equals(getFirewall().getConfiguration().getUcImeConfig())){
 				other.generateDelete(commands);
 			}
 			appendLine(commands, toCommand());

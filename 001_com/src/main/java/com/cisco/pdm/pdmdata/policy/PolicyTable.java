@@ -36,7 +36,7 @@ public class PolicyTable extends KeyedCollection<ClassMap> {
                 PolicyMap policyMap = rule.getPolicyOwner();
                 policyMap.removeObject(rule);
                 if (policyMap.getCount() == 0)
-                    firewall.getNatRules().removeObject(policyMap);
+                    firewall.getPolicyMaps().removeObject(policyMap);
             }
         }
         removeObject(classMap);

@@ -259,10 +259,10 @@ public class ServicePolicy extends ConfigObject implements MessageCodes {
                         continue;
                     }
                     NetflowExport   ne    = (NetflowExport) neObject;
-                    NetflowSettings.NetflowCollector nc[] = ne.getDestinations();
+                    java.util.List<NetflowSettings.NetflowCollector> nc = ne.getDestinations();
 
                     for (NetflowSettings.NetflowCollector c: nc) {
-                        // Null slots in the destination array are skipped.
+                        // Null entries in the destination list are skipped.
                         if (c != null && c.getHost().equals(arg)) {
                             Assignment a = new Assignment(sp, "Service Policy " + sp.getPolicyMap().getPolicyMapName());
                             assigns.add(a);

@@ -2,7 +2,6 @@ package com.cisco.pdm.pdmdata.policy;
 
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.core.model.ModelObject;
-import com.cisco.ipcalc.net.model.Validator;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.config.SystemSettings;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
@@ -52,7 +51,7 @@ public class UcImeConfig extends com.cisco.pdm.pdmdata.model.ConfigObject {
     }
 
     public void setMediaTermination(MediaTermination value) {
-        if (!Validator.areEqual(mediaTermination, value)) {
+        if (!bothEqual(mediaTermination, value)) {
             mediaTermination = value;
             setModified();
         }
@@ -63,7 +62,7 @@ public class UcImeConfig extends com.cisco.pdm.pdmdata.model.ConfigObject {
     }
 
     public void setName(String value) {
-        if (!Validator.areEqual(name, value)) {
+        if (!bothEqual(name, value)) {
             name = value;
             setModified();
         }
@@ -81,7 +80,7 @@ public class UcImeConfig extends com.cisco.pdm.pdmdata.model.ConfigObject {
     public boolean isMappingServiceEnabled() { return mappingServiceEnabled; }
 
     public void setMappingServiceEnabled(boolean enabled) {
-        if(!Validator.areEqual(mappingServiceEnabled, enabled)) {
+        if(!bothEqual(mappingServiceEnabled, enabled)) {
             mappingServiceEnabled = enabled;
             setModified();
         }
@@ -93,7 +92,7 @@ public class UcImeConfig extends com.cisco.pdm.pdmdata.model.ConfigObject {
     }
 
     public void setListeningInterface(String interfaceName) {
-        if(!Validator.areEqual(listeningInterface, interfaceName)) {
+        if(!bothEqual(listeningInterface, interfaceName)) {
             listeningInterface = interfaceName;
             setModified();
         }
@@ -104,7 +103,7 @@ public class UcImeConfig extends com.cisco.pdm.pdmdata.model.ConfigObject {
     }
 
     public void setListeningPort(int value) {
-        if(!Validator.areEqual(listeningPort, value)) {
+        if(!bothEqual(listeningPort, value)) {
             listeningPort = value;
             setModified();
         }
@@ -115,7 +114,7 @@ public class UcImeConfig extends com.cisco.pdm.pdmdata.model.ConfigObject {
     }
 
     public void setUcImeInterface(String interfaceName) {
-        if(!Validator.areEqual(ucImeInterface, interfaceName)) {
+        if(!bothEqual(ucImeInterface, interfaceName)) {
             ucImeInterface = interfaceName;
             setModified();
         }
@@ -126,7 +125,7 @@ public class UcImeConfig extends com.cisco.pdm.pdmdata.model.ConfigObject {
     }
 
     public void setTicketEpoch(int value) {
-        if( !Validator.areEqual(ticketEpoch,value)) {
+        if( !bothEqual(ticketEpoch,value)) {
             ticketEpoch = value;
             setModified();
         }
@@ -135,7 +134,7 @@ public class UcImeConfig extends com.cisco.pdm.pdmdata.model.ConfigObject {
     public int getTicketEpoch () { return ticketEpoch; }
 
     public void setTicketPassword (String value) {
-        if( !Validator.areEqual(ticketPassword,value)) {
+        if( !bothEqual(ticketPassword,value)) {
             ticketPassword = value;
             setModified();
         }
@@ -144,7 +143,7 @@ public class UcImeConfig extends com.cisco.pdm.pdmdata.model.ConfigObject {
     public String getTicketPassword() { return ticketPassword; }
 
     public void setHoldDownTimer(int value) {
-        if(!Validator.areEqual(holdDownTimer, value)) {
+        if(!bothEqual(holdDownTimer, value)) {
             holdDownTimer = value;
             setModified();
         }
@@ -153,7 +152,7 @@ public class UcImeConfig extends com.cisco.pdm.pdmdata.model.ConfigObject {
     public int getHoldDownTimer() { return holdDownTimer; }
 
     public void setMonitoringTimer(int value) {
-        if(!Validator.areEqual(monitoringTimer, value)) {
+        if(!bothEqual(monitoringTimer, value)) {
             monitoringTimer = value;
             setModified();
         }
@@ -162,7 +161,7 @@ public class UcImeConfig extends com.cisco.pdm.pdmdata.model.ConfigObject {
     public int getMonitoringTimer() { return monitoringTimer; }
 
     public void setSensitivityFile(String value) {
-        if(!Validator.areEqual(sensitivityFile, value)) {
+        if(!bothEqual(sensitivityFile, value)) {
             sensitivityFile = value;
             setModified();
         }
@@ -332,7 +331,7 @@ public class UcImeConfig extends com.cisco.pdm.pdmdata.model.ConfigObject {
 
             // Sent only when a media termination is set and has changed, using the mode-command
             // parser.
-            if (mediaTermination!=null && !Validator.areEqual(mediaTermination, oldConfig.mediaTermination)) {
+            if (mediaTermination!=null && !bothEqual(mediaTermination, oldConfig.mediaTermination)) {
                 setResponseParser(ResponseParser.MODE_COMMAND);
                 addLine(deltaCommands, "media-termination "+mediaTermination.getName());
             }

@@ -123,7 +123,7 @@ public class BackupRestoreBase extends ConfigObject {
         try {
             fp = new FilePicker(args);
             fp.execute();
-            result = fp.getOutput();
+            result = fp.getSelectedFile();
             return result;
         } catch (Exception x) {
         }

@@ -52,7 +52,7 @@ public final class TunnelGroupConfig extends ModelList<ConfigObject> {
         // added here, so a child's type must not change without changing its getter.
         this.authServerGroupsRef = add(authServerGroups);
         this.secondaryAuthServerGroupsRef = add(secondaryAuthServerGroups);
-        this.certificateMapsRef = add(new TypedRepository<CertificateMap>(CertificateMap.class));
+        this.certificateMapsRef = add(new TypedRepository<AuthorizationServerGroup>(AuthorizationServerGroup.class));
         this.accountingRef = add(new KeyedCollection<AddressPool>());
         this.secondaryAccountingRef = add(new KeyedCollection<AddressPool>());
         this.dhcpServerRef = add(new DhcpServerConfig());
@@ -756,7 +756,7 @@ public final class TunnelGroupConfig extends ModelList<ConfigObject> {
         return (TypedRepository) get(secondaryAuthServerGroupsRef);
     }
 
-    public TypedRepository<CertificateMap> getCertificateMaps() {
+    public TypedRepository<AuthorizationServerGroup> getCertificateMaps() {
         return (TypedRepository) get(certificateMapsRef);
     }
 
@@ -847,7 +847,7 @@ public final class TunnelGroupConfig extends ModelList<ConfigObject> {
 
     private int authServerGroupsRef; // TypedRepository<AuthenticationServerGroup>
     private int secondaryAuthServerGroupsRef; // TypedRepository<SecondaryAuthServerGroup>
-    private int certificateMapsRef; // TypedRepository<CertificateMap>
+    private int certificateMapsRef; // TypedRepository<AuthorizationServerGroup> (authorization-server-group per interface)
     private int accountingRef; // KeyedCollection<AddressPool>
     private int secondaryAccountingRef; // KeyedCollection<AddressPool>
     private int dhcpServerRef; // DhcpServerConfig

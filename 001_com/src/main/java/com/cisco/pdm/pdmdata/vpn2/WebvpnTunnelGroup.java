@@ -655,9 +655,9 @@ public class WebvpnTunnelGroup
             }       
         }
         @Override
-        public synchronized void addItem (NbnsServer session) {
+        public synchronized void add (NbnsServer session) {
             session.setModeCommand (getModeCommand());
-            super.addItem (session);
+            super.add (session);
         }
         @Override
         public synchronized void insertAt (NbnsServer session, int position) {

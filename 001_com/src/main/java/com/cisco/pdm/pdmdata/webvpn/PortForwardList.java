@@ -17,7 +17,7 @@ public class PortForwardList extends SortedCollection {
     public ConfigObject addPortForward(final ServerEntryList newForward) {
         if (newForward == null)
             throw new IllegalArgumentException();
-        return addChild(newForward);
+        return addEntry(newForward);
     }
         
     public void removeByName(final String name) {

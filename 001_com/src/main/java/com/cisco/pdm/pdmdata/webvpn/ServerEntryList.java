@@ -63,11 +63,11 @@ public class ServerEntryList extends KeyedCollection<PortForwardConfig> {
         return key.equals(((ServerEntryList)o).key) && super.equals(o);
     }
     
-    public void addEntry(PortForwardConfig entry) {
+    public PortForwardConfig addEntry(PortForwardConfig entry) {
         if(entry == null)
             throw new NullPointerException();
         entry.setInterfaceName(key);
-        this.addValue(entry);
+        return super.addEntry(entry);
     }
 
     /**
@@ -75,17 +75,17 @@ public class ServerEntryList extends KeyedCollection<PortForwardConfig> {
      * "8080;intranet;80;web".
      */
     public String [] serializeEntries() {
-        String[] serval = new String[this.getValueCount()];
+        String[] serval = new String[this.entryCount()];
         Enumeration<PortForwardConfig> enm = this.getValueEnumeration();
         int i = 0;
         PortForwardConfig pfc = null;
         while (enm.hasMoreElements()) {        	
         	 pfc = enm.nextElement();
-        	 StringBuffer sb = new StringBuffer(pfc.getLocalPort().asString());
+        	 StringBuffer sb = new StringBuffer(pfc.getLocalPort().getValue());
         	 sb.append(';');
         	 sb.append(pfc.getRemoteHost());
         	 sb.append(';');
-        	 sb.append(pfc.getRemotePort().asString());
+        	 sb.append(pfc.getRemotePort().getValue());
         	 sb.append(';');
         	 sb.append(pfc.getDescription());
         	 serval[i] =  sb.toString();
@@ -100,7 +100,7 @@ public class ServerEntryList extends KeyedCollection<PortForwardConfig> {
      * StringIndexOutOfBoundsException.
      */
     public void parseEntries(String[] servers) {
-        this.clearValues();
+        this.clearEntries();
         for(int i = 0; i < servers.length; i++) {
             String [] record = new String[4];
             int index = 0;
@@ -109,7 +109,7 @@ public class ServerEntryList extends KeyedCollection<PortForwardConfig> {
             record[3] = servers[i].substring(index);
             PortForwardConfig pfc = new PortForwardConfig(record[0], record[1], record[2], record[3]);
             pfc.setInterfaceName(key);
-            this.addValue(pfc);
+            super.addEntry(pfc);
         }
     }
     
@@ -123,8 +123,8 @@ public class ServerEntryList extends KeyedCollection<PortForwardConfig> {
      * Remove entry indexed by key
      * @param key
      */
-    public void removeEntry(String key) {
-    	removeValue(key);
+    public PortForwardConfig removeEntry(String key) {
+    	return super.removeEntry(key);
     }
     
     /**

@@ -550,7 +550,7 @@ public class SharedLicenseConfig extends ConfigObject
 		}
 		}
 
-		appendDeltas(dest, stack, sv);
+		flushStack(dest, stack, sv);
 	}
 
 	/** Compares the specified set to this list. Only addition and deletion

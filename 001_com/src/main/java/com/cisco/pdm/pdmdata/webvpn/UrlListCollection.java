@@ -21,7 +21,7 @@ public class UrlListCollection extends SortedCollection {
         // Null entries are rejected here. removeEntry ignores null, while containsEntry needs a
         // non-null entry.
         if (entry == null) throw new IllegalArgumentException();
-        return addChild(entry);
+        return super.addEntry(entry);
     }
 
     /**

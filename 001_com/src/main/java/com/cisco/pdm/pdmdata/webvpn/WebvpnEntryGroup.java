@@ -134,7 +134,7 @@ public class WebvpnEntryGroup<T extends ConfigObject> extends Setting {
      * @param list New list object.
      */
     public void setItemList(ChildList<T> list) {
-        setItemsValue(list);
+        storeValue(list);
     }
 
     /**
@@ -143,7 +143,7 @@ public class WebvpnEntryGroup<T extends ConfigObject> extends Setting {
     public void initItemList() {
         ChildList<T> list = new ChildList();
         list.setOwner(this);
-        setItemsValue(list);
+        storeValue(list);
     }
 
     /**

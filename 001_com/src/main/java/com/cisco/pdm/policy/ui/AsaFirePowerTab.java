@@ -17,7 +17,7 @@ import javax.swing.JComponent;
  * Rule tab that turns ASA FirePOWER inspection on or off and sets its fail action and monitor-only
  * mode.
  */
-public class AsaFirePowerTab extends AbstractRulePanel implements ItemListener, SelectionHandler {
+public class AsaFirePowerTab extends AbstractRulePanel implements ItemListener, ValueSource {
     private FirePowerPanel view;
 
     public AsaFirePowerTab(ManagerApplet manager) {

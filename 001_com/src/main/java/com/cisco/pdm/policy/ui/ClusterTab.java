@@ -5,7 +5,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JComponent;
 
-public class ClusterTab extends AbstractRulePanel implements SelectionHandler {
+public class ClusterTab extends AbstractRulePanel implements ValueSource {
 
     public ClusterTab(ManagerApplet context) {
         super(context);

@@ -19,7 +19,7 @@ import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.ui.widgets.StandardDialog;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.b.ib.mediatermination.PhoneProxyPanel;
-import com.cisco.pdm.ui.servicepolicy.tlsproxy.TlsProxyListPanel;
+import com.cisco.pdm.tlsproxy.ui.TlsProxyListPanel2;
 import com.cisco.pdm.b.ib.ucime.UcImeController;
 
 import java.awt.event.ActionEvent;
@@ -663,7 +663,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
         String proxyName = "";
         if (null != widgets.tlsProxyCombo.getSelectedItem())
             proxyName = widgets.tlsProxyCombo.getSelectedItem().toString();
-        String name = TlsProxyListPanel.chooseProxyName(context, proxyName);
+        String name = TlsProxyListPanel2.chooseProxyName(context, proxyName);
         if (null != name) {
             populateTlsProxies();
             widgets.tlsProxyCombo.setSelectedItem(name);

@@ -155,13 +155,13 @@ public class PolicyRuleTabs implements ReorderableItems, ChangeListener {
         String helpTitle = tabs.tabPane.getTitleAt(tabs.tabPane.getSelectedIndex());
 
         if (helpTitle.equals(tabTitles[firstTab])) {
-            help = matchPage.getHelpId();
+            help = matchPage.getDescription();
         } else if (!simpleMode && helpTitle.equals(tabTitles[actionsTab])) {
-            help = actionsPage.getHelpId();
+            help = actionsPage.getDescription();
         } else {
             for (int i = 0; i < pages.length; i++) {
                 if (helpTitle.equals(tabTitles[i + pageTabOffset])) {
-                    help = pages[i].getHelpId();
+                    help = pages[i].getDescription();
                     break;
                 }
             }
@@ -205,7 +205,7 @@ public class PolicyRuleTabs implements ReorderableItems, ChangeListener {
 
         }
 
-        matchPage.setInterface(rule);
+        matchPage.setRule(rule);
         matchPage.setRule(sprule);
         matchPage.setServiceFilter(this);
         matchPage.disable();

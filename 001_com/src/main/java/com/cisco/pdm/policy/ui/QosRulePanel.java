@@ -38,7 +38,7 @@ import javax.swing.JComponent;
  * and populate2 writes the form back and sets locked when anything changed.
  */
 public class QosRulePanel extends AbstractRulePanel implements ItemListener,
-																SelectionHandler, ActionListener{
+																ValueSource, ActionListener{
 	private QosPolicyPanel form;
 	private boolean featureEnabled;
 	
@@ -194,7 +194,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 				}
 			}
 			if(protocolFilter != null){
-				intfcName = protocolFilter.getInterfaceName();
+				intfcName = protocolFilter.getPolicyMapName();
 			}
 			if(intfcName.equals("")){
 				if(isShapeOnAnyInterface()){
@@ -557,7 +557,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 		FirewallInterface safeIntfc = null;
 		FirewallInterface[] intrfcArr = MainFrameController.currentDevice().getNamedInterfaces();
 		if(protocolFilter != null){
-			intf_Name = protocolFilter.getInterfaceName();
+			intf_Name = protocolFilter.getPolicyMapName();
 		}else if(serviceFilter != null){
 			intf_Name = serviceFilter.getRuleName();
 		}else{
@@ -801,7 +801,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 			}
 		}
 		if(protocolFilter != null){
-			policyName = protocolFilter.getInterfaceName();
+			policyName = protocolFilter.getPolicyMapName();
 		}
 		if (policyName.equals("")) {
 			return "";

@@ -59,7 +59,7 @@ public final class ServicePolicyPanel extends AbstractRulePanel
         super.disable();
 
         // An empty interface name means the global scope was chosen before
-        String editorParamIf = protocolFilter.getInterfaceName();
+        String editorParamIf = protocolFilter.getPolicyMapName();
         // An empty name restores the global scope. A null name, meaning nothing was saved yet,
         // falls back to the interface scope.
         if (editorParamIf != null && editorParamIf.length() == 0) {

@@ -11,7 +11,7 @@ import javax.swing.JComponent;
 /** 
  * The {@code UserStatistics} tab on the rule wizard
  */
-public final class UserStatisticsTab extends AbstractRulePanel implements SelectionHandler {
+public final class UserStatisticsTab extends AbstractRulePanel implements ValueSource {
 
     public UserStatisticsTab(ManagerApplet context) {
         super(context);

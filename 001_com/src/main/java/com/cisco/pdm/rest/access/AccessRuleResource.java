@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.acl.AccessGroup;
 import com.cisco.pdm.pdmdata.acl.AccessPolicy;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
-import com.cisco.pdm.pdmdata.acl.GlobalAccessGroup;
+import com.cisco.pdm.pdmdata.nat.GlobalAccessGroup;
 import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2;
 import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.acl.ServiceGroup;
@@ -200,11 +200,11 @@ public class AccessRuleResource extends BaseResource<ExtendedAccessRule> {
 
     private ExtendedAccessRule findRuleById(Long valueOf, ExtendedAccessList rootAcl, ErrorResponse etoBuffer) {
         ExtendedAccessRule[] acls = rootAcl.getEntries();
-        // Ids are matched against each rule's hit counter value. A negative id matches nothing,
+        // Ids are matched against each rule's key hash (its object key). A negative id matches nothing,
         // and no error is added when nothing matches.
         if (valueOf >= 0) {
             for (ExtendedAccessRule acl : acls) {
-                if (acl.getHitCounter() == valueOf.longValue()) {
+                if (acl.getKeyHash() == valueOf.longValue()) {
                     return acl;
                 }
             }

@@ -32,10 +32,10 @@ public class ClassMapResource extends BaseResource<ClassMap>
 	@Operation(path="GETALL", operationId="")
     @Override
     public List<ClassMap> getAll(ErrorResponse resp) {
-		ClassMapCollection classMapCollection = MainFrameController.currentDevice().getClassMaps(getInspectProtocol());
+		ClassMapCollection classMapCollection = MainFrameController.currentDevice().getClassEntries(getInspectProtocol());
         // The array is presized to the collection count. Arrays.asList then returns a fixed-size
         // list backed by that array.
-        return Arrays.asList((ClassMap[]) classMapCollection.toClassMapArray(new ClassMap[classMapCollection.getCount()]));
+        return Arrays.asList((ClassMap[]) classMapCollection.toEntryArray(new ClassMap[classMapCollection.getCount()]));
     }
 	
 	@Operation(path="GET", operationId="/{objectId}", params={
@@ -55,7 +55,7 @@ public class ClassMapResource extends BaseResource<ClassMap>
 			})
 	@Override
 	public void create(ClassMap classMap, ErrorResponse resp) {
-		MainFrameController.currentDevice().getClassMaps(getInspectProtocol()).addClassMap(classMap);
+		MainFrameController.currentDevice().getClassEntries(getInspectProtocol()).addEntry(classMap);
 	}
 	
 	@Operation(path="PUT", operationId="/{objectId}", params={
@@ -64,7 +64,7 @@ public class ClassMapResource extends BaseResource<ClassMap>
 			})
 	@Override
 	public void update(String objectId, ClassMap classMap, ErrorResponse resp) {
-		MainFrameController.currentDevice().getClassMaps(getInspectProtocol()).replaceClassMap(objectId, classMap);
+		MainFrameController.currentDevice().getClassEntries(getInspectProtocol()).putEntry(objectId, classMap);
 	}
 	
 	@Operation(path="DELETE", operationId="/{objectId}", params={
@@ -72,7 +72,7 @@ public class ClassMapResource extends BaseResource<ClassMap>
 	})
 	@Override
 	public void delete(String objectId, ErrorResponse resp) {
-		MainFrameController.currentDevice().getClassMaps(getInspectProtocol()).removeClassMap(objectId);
+		MainFrameController.currentDevice().getClassEntries(getInspectProtocol()).removeEntry(objectId);
 	}
 	
 	@Override

@@ -76,7 +76,7 @@ public class ClassMapDeserializer extends JsonDeserializer<ClassMap> {
 			}
 			
 			
-			map = MainFrameController.currentDevice().createInspectClassMap(proto, name.asText(), matchAllAttr.asBoolean());
+			map = MainFrameController.currentDevice().createClassEntry(proto, name.asText(), matchAllAttr.asBoolean());
 			if (map != null) {
 				JsonNode desc = node.get("description");
 				// An absent description is stored as an empty string, and a present one is
@@ -93,7 +93,7 @@ public class ClassMapDeserializer extends JsonDeserializer<ClassMap> {
 					MatchCriteriaParser parser = new MatchCriteriaParser(proto);
 					InspectMatch match = parser.parseMatch(m);
 					if (match != null)
-						matchList.addMatch(match);
+						matchList.add(match);
 				}
 			}
 			map.setMatchObjectList(matchList);

@@ -17,7 +17,7 @@ public class FirewallObjectDeserializer extends ObjectRefDeserializer<AbstractNe
 	 */
 	@Override
 	public AbstractNetworkObject resolveObject(ObjectReference ref, String kind) throws JsonProcessingException {
-		AbstractNetworkObject obj = MainFrameController.currentDevice().getNetworkObjectTable().findObject(ref.identifier());
+		AbstractNetworkObject obj = MainFrameController.currentDevice().getNatPolicy().findObjectByKey(ref.identifier());
 		return obj;
 	}
 }

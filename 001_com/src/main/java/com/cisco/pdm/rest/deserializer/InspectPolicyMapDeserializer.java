@@ -87,7 +87,7 @@ public class InspectPolicyMapDeserializer extends JsonDeserializer<InspectPolicy
 			} catch (Exception ex) {
 				throw new JsonMappingException("Missing protocol name suffix in the 'kind' attribute for inspect policy map:" + kind.asText());
 			}
-			InspectMapLookup lookup = MainFrameController.currentDevice().getInspectMapLookup(proto);
+			InspectMapLookup lookup = MainFrameController.currentDevice().getPolicyMap(proto);
 			
 			if (lookup == null) {
 				throw new JsonMappingException("Invalid protocol '" + proto + "' suffix in object kind " + kind.asText());
@@ -163,7 +163,7 @@ public class InspectPolicyMapDeserializer extends JsonDeserializer<InspectPolicy
 														" and class map kind " + kind + " are incompatible.");
 				}
 					
-				map = MainFrameController.currentDevice().findInspectClassMap(proto, id, false);
+				map = MainFrameController.currentDevice().findClassEntry(proto, id, false);
 				if (map == null) {
 					throw new JsonMappingException("Inspect class map " + id + " (type " + proto + ") is not found.");
 				}

@@ -51,7 +51,7 @@ public class DhcpRelayAgent extends ConfigObject {
         this.ipv4RelayEnabled = interfaceConfig.isDhcpRelayEnable();
         this.setRoute = interfaceConfig.isDhcpRelaySetRoute();
         this.trusted = interfaceConfig.isDhcpRelayTrusted();
-        this.ipv6RelayEnabled = interfaceConfig.isDhcpRelayIpv6Enable();
+        this.ipv6RelayEnabled = interfaceConfig.isIpv6DhcpRelay();
     }
 
     // Builds an agent from a request body and throws ValidationException on the first failed rule.
@@ -144,7 +144,7 @@ public class DhcpRelayAgent extends ConfigObject {
 
     public void setIpv6RelayEnabled(boolean ipv6RelayEnabled) {
         if (this.ipv6RelayEnabled != ipv6RelayEnabled) {
-            interfaceConfig.setDhcpRelayIpv6Enable(ipv6RelayEnabled);
+            interfaceConfig.setIpv6DhcpRelay(ipv6RelayEnabled);
         }
     }
 

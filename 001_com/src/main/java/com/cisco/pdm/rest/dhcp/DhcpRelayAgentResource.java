@@ -99,7 +99,7 @@ public class DhcpRelayAgentResource extends BaseResource<DhcpRelayAgent> {
      * Any one flag counts, so an interface with only trusted set is listed as configured.
      */
     public boolean isRelayConfigured(FirewallInterface interfaceIn) {
-        if (interfaceIn.isDhcpRelayEnable()  || interfaceIn.isDhcpRelaySetRoute()|| interfaceIn.isDhcpRelayTrusted()||interfaceIn.isDhcpRelayIpv6Enable()) {
+        if (interfaceIn.isDhcpRelayEnable()  || interfaceIn.isDhcpRelaySetRoute()|| interfaceIn.isDhcpRelayTrusted()||interfaceIn.isIpv6DhcpRelay()) {
             return true;
         }
         return false;

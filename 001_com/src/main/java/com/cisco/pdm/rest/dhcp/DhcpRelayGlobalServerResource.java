@@ -109,8 +109,47 @@ public class DhcpRelayGlobalServerResource extends BaseResource<GlobalDhcpRelayS
     }
 
     @Override
-    public boolean validate(GlobalDhcpRelayServer obj, ErrorResponse response, String id) throws ResourceException2 {
-        return obj.validateServer(response, id);
+    public boolean validate(GlobalDhcpRelayServer obj, ErrorResponse response, String operation) throws ResourceException2 {
+        return validateServer(obj, response, operation);
+    }
+
+    /**
+     * Checks one relay server entry: the device is routed, the server address is valid, an IPv4
+     * server names an existing interface (an IPv6 server may leave it empty), and an ADD does not
+     * repeat an existing interface/address pair (operation is "ADD" or "EDIT"). Returns false when an error was added.
+     */
+    private static boolean validateServer(GlobalDhcpRelayServer obj, ErrorResponse response, String operation) {
+        Firewall device = MainFrameController.currentDevice();
+        if (device.isTransparentMode()) {
+            response.addMessage("Error", DhcpErrorCodes.TRANSPARENT_MODE, null,
+                "DHCP relay is not supported in transparent firewall mode.");
+            return false;
+        }
+        IpAddress address = obj.getAddress();
+        if (address == null || 0 != ConfigObject.validateIPAddress(obj.getAddressText())) {
+            response.addMessage("Error", DhcpErrorCodes.INVALID_IP, "server",
+                "The DHCP relay server address is not a valid IP address.");
+            return false;
+        }
+        String interfaceName = obj.getInterfaceName();
+        if (interfaceName.length() == 0) {
+            if (!address.isIpv6()) {
+                response.addMessage("Error", DhcpErrorCodes.INVALID_INTERFACE, "interface",
+                    "An IPv4 DHCP relay server needs an interface.");
+                return false;
+            }
+        } else if (device.findInterface(interfaceName) == null) {
+            response.addMessage("Error", DhcpErrorCodes.INVALID_INTERFACE_NAME_CODE, "interface",
+                "There is no interface " + interfaceName + ".");
+            return false;
+        }
+        if ("ADD".equals(operation) && device.getExtraSettings().getDhcpRelaySettings()
+                .findEntryFor(address, interfaceName) != null) {
+            response.addMessage("Error", DhcpErrorCodes.DUPLICATE, "server",
+                "The DHCP relay server " + obj.getAddressText() + " is already configured.");
+            return false;
+        }
+        return true;
     }
     
     // Saves the configuration only after a create that returned 201.

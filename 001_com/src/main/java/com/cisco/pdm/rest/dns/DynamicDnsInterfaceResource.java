@@ -44,7 +44,7 @@ public class DynamicDnsInterfaceResource extends BaseResource<DdnsInterfaceSetti
         
 		DdnsGlobalSettings ans = MainFrameController.currentDevice().getExtraSettings().getDdnsGlobalSettings();
         
-        this.interfaceStore = ans.getInterfaceSettings();
+        this.interfaceStore = ans.getARecords();
 
             List<DdnsInterfaceSettings> resultList = new ArrayList<DdnsInterfaceSettings>();
             // The settings are copied into a new list, so callers never touch the store.
@@ -64,7 +64,7 @@ public class DynamicDnsInterfaceResource extends BaseResource<DdnsInterfaceSetti
             throw new ResourceException2("Dynamic DNS is not supported in transparent firewall mode.");
         }
 		DdnsGlobalSettings ddns = MainFrameController.currentDevice().getExtraSettings().getDdnsGlobalSettings();
-        this.interfaceStore = ddns.getInterfaceSettings();
+        this.interfaceStore = ddns.getARecords();
         return this.interfaceStore.getByKey(interfaceName);
 	}
 	
@@ -132,7 +132,7 @@ public class DynamicDnsInterfaceResource extends BaseResource<DdnsInterfaceSetti
 		DdnsGlobalSettings ddns = MainFrameController.currentDevice().getExtraSettings().getDdnsGlobalSettings();
 		// The store is reloaded before removal, so the object is removed from the device's current
 		// collection.
-		this.interfaceStore = ddns.getInterfaceSettings();
+		this.interfaceStore = ddns.getARecords();
 		// This throws in transparent mode before anything is removed.
 		DdnsInterfaceSettings ddnsinterfaceRet = this.getById(id, errorResponse);
 		this.interfaceStore.removeObject(ddnsinterfaceRet);

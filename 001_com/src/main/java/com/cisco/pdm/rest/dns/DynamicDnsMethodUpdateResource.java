@@ -61,7 +61,7 @@ public class DynamicDnsMethodUpdateResource extends BaseResource<DdnsUpdateMetho
         {
             throw new ResourceException2("Dynamic DNS is not supported in transparent firewall mode.");
         }
-		return MainFrameController.currentDevice().getExtraSettings().getDdnsGlobalSettings().getUpdateMethods().getByKey(id);
+		return (DdnsUpdateMethod) MainFrameController.currentDevice().getExtraSettings().getDdnsGlobalSettings().getUpdateMethods().getByKey(id);
 	}
 	
 	@Override

@@ -1,7 +1,6 @@
 package com.cisco.pdm.rest.handlers;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.TimeRangeEntry;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.acl.DomainUser;
 import com.cisco.pdm.pdmdata.acl.UserGroup;
@@ -52,15 +51,15 @@ public class LocalUserGroupHandler extends BaseResource<UserGroup> {
   @Override
   public void create(UserGroup object, ErrorResponse errorResponse) {
     // If a group with this name already exists, nothing is added and no error entry is recorded.
-    if (findGroup(object.getGroupName()) == null) {
+    if (findGroup(object.getName2()) == null) {
       MainFrameController.currentDevice().getPrimaryBlocks().addNamedObjectInstance(object);
     }
   }
 
-  @Operation(path = "PUT", operationId = "/{objectId}", params = {@Param(name = "objectId", location = "path"), @Param(type = TimeRangeEntry.class, location = "body")})
+  @Operation(path = "PUT", operationId = "/{objectId}", params = {@Param(name = "objectId", location = "path"), @Param(type = UserGroup.class, location = "body")})
   @Override
   public void update(String objectId, UserGroup object, ErrorResponse errorResponse) {
-    if (!object.getGroupName().equals(objectId)) {
+    if (!object.getName2().equals(objectId)) {
       errorResponse.addErrorEntry("Error", "INVALID-INPUT", "name", "Renaming is not supported for local user groups.");
     } else {
       UserGroup target = findGroup(objectId);
@@ -95,9 +94,9 @@ public class LocalUserGroupHandler extends BaseResource<UserGroup> {
   public boolean validate(UserGroup object, ErrorResponse errorResponse, String operation) throws ResourceException2 {
     // The name checks are skipped only for EDIT, and any failure there throws DuplicateException.
     // The null-name check below therefore matters mainly on EDIT.
-    if (!"EDIT".equalsIgnoreCase(operation) && !this.validateGroupName(object.getGroupName(), errorResponse)) {
+    if (!"EDIT".equalsIgnoreCase(operation) && !this.validateGroupName(object.getName2(), errorResponse)) {
       throw new DuplicateException("DUPLICATE", object.getObjectKey());
-    } else if (object.getGroupName() == null) {
+    } else if (object.getName2() == null) {
       errorResponse.addErrorEntry("Error", "NAME-NOT_EMPTY", "name", "Name cannot be empty.");
       return false;
     } else {
@@ -137,7 +136,7 @@ public class LocalUserGroupHandler extends BaseResource<UserGroup> {
         errorResponse
             .addErrorEntry("Error", "INVALID-INPUT", "name", "Group Name contains an invalid character.  The slash, backslash or comma character are not allowed.");
         return false;
-      } else if (MainFrameController.currentDevice().isObjectNameTaken(groupName)) {
+      } else if (MainFrameController.currentDevice().isNameInUse(groupName)) {
         errorResponse.addErrorEntry("Error", "DUPLICATE", "name", "Group Name is already in use.");
         return false;
       } else {

@@ -1,7 +1,6 @@
 package com.cisco.pdm.rest.handlers;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.TimeRangeEntry;
 import com.cisco.pdm.pdmdata.config.EnablePassword;
 import com.cisco.pdm.pdmdata.config.LocalUser;
 import com.cisco.pdm.pdmdata.config.UserRegistry;
@@ -33,7 +32,7 @@ public class LocalUserHandler extends BaseResource<LocalUser> {
   public List<LocalUser> getAll(ErrorResponse errorResponse) {
     // Arrays.asList gives a fixed-size list backed by the array, so sortByName can reorder it in
     // place, but callers cannot add to or remove from the returned list.
-    List<LocalUser> users = Arrays.asList(getUserStore().toTypedArray(new LocalUser[0]));
+    List<LocalUser> users = Arrays.asList(getUserStore().toArray(new LocalUser[0]));
     sortByName(users);
     return users;
   }
@@ -50,7 +49,7 @@ public class LocalUserHandler extends BaseResource<LocalUser> {
     getUserStore().addItem(object);
   }
 
-  @Operation(path = "PUT", operationId = "/{objectId}", params = {@Param(location = "path", name = "objectId"), @Param(location = "body", type = TimeRangeEntry.class)})
+  @Operation(path = "PUT", operationId = "/{objectId}", params = {@Param(location = "path", name = "objectId"), @Param(location = "body", type = LocalUser.class)})
   @Override
   public void update(String objectId, LocalUser object, ErrorResponse errorResponse) {
     // The path id must equal the body username. A mismatch adds an error and changes nothing, so a
@@ -59,7 +58,7 @@ public class LocalUserHandler extends BaseResource<LocalUser> {
       errorResponse.addErrorEntry("Error", "INVALID-INPUT", "name", "Renaming is not supported for local users.");
     } else {
       LocalUser user = getUserStore().findByKey(objectId);
-      user.getAttributes().setRole(object.getAttributes().getRole());
+      user.getAttributes().setServiceType(object.getAttributes().getServiceType());
       // enable_N accounts keep the privilege level bound to their name
       if (!(user instanceof EnablePassword)) {
         user.setPrivilegeLevel(object.getPrivilegeLevel());
@@ -75,7 +74,7 @@ public class LocalUserHandler extends BaseResource<LocalUser> {
       }
 
       if (object.getAttributes() != null) {
-        user.getAttributes().setRole(object.getAttributes().getRole());
+        user.getAttributes().setServiceType(object.getAttributes().getServiceType());
       }
     }
 
@@ -84,7 +83,7 @@ public class LocalUserHandler extends BaseResource<LocalUser> {
   @Operation(path = "DELETE", operationId = "/{objectId}", params = {@Param(location = "path", name = "objectId")})
   @Override
   public void delete(String objectId, ErrorResponse errorResponse) {
-    this.getUserStore().removeByKey(objectId);
+    this.getUserStore().removeKey(objectId);
   }
 
   @Override
@@ -100,7 +99,7 @@ public class LocalUserHandler extends BaseResource<LocalUser> {
       // DeviceContext.getAdminUserName cannot be submitted. This check runs for every operation,
       // including EDIT.
       if ((MainFrameController.currentDevice().isFeatureEnabled(240) || MainFrameController.currentDevice().isFeatureEnabled(241))
-          && MainFrameController.currentDevice().getServiceConfig().isPasswordEnabled()
+          && MainFrameController.currentDevice().getPasswordPolicy().isAuthenticateEnabled()
           && username.equals(DeviceContext.getAdminUserName())) {
         errorResponse.addErrorEntry("Error", "INVALID-INPUT", "password", "Changing your own password is prohibited");
         return false;
@@ -118,7 +117,7 @@ public class LocalUserHandler extends BaseResource<LocalUser> {
     int maxLength = 64;
     // Classes 1, 3 and 4 give the length message, and class 2 gives the character message. The
     // duplicate lookup runs only once the name's form passes.
-    int type = LocalUser.classifyUsername(username);
+    int type = LocalUser.validateUsername(username);
     if (type == 1 || type == 4 || type == 3) {
       error = "Username length must have between " + LocalUser.minUsernameLength + " to " + maxLength + " characters.";
     } else if (type == 2) {
@@ -169,7 +168,7 @@ public class LocalUserHandler extends BaseResource<LocalUser> {
 
   private boolean hasAdminRole(LocalUser user) {
     // This is an exact, case-sensitive match on the role string.
-    return user.getAttributes().getRole().equals("admin");
+    return user.getAttributes().getServiceType().equals("admin");
   }
 
   /**

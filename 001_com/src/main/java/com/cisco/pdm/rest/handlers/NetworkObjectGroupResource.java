@@ -1,10 +1,9 @@
 package com.cisco.pdm.rest.handlers;
 
-import com.cisco.pdm.pdmdata.TimeRange3;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2;
-import com.cisco.pdm.pdmdata.acl.NetworkObjectManager;
+import com.cisco.pdm.pdmdata.acl.NatPolicy;
 import com.cisco.pdm.pdmdata.gtp.inspect.GtpInspectMap;
 import com.cisco.pdm.pdmdata.gtp.inspect.ObjectGroupPair;
 import com.cisco.pdm.rest.apidoc.Api;
@@ -33,7 +32,7 @@ public class NetworkObjectGroupResource extends BaseResource<NetworkObjectGroup2
     @Override
     @Operation(path = "GETALL", operationId = "")
     public List<NetworkObjectGroup2> getAll(ErrorResponse error) {
-        NetworkObjectManager.NetworkGroupSet itemSet = MainFrameController.currentDevice().getNetworkObjectManager().getNetworkGroups();
+        NatPolicy.NetworkGroupSet itemSet = MainFrameController.currentDevice().getPrimaryBlocks().getNetworkGroups();
         List<NetworkObjectGroup2> objects = new ArrayList<NetworkObjectGroup2>();
         for (NetworkObjectGroup2 item : itemSet) {
             // Groups flagged as security names are left out of the listing.
@@ -65,7 +64,7 @@ public class NetworkObjectGroupResource extends BaseResource<NetworkObjectGroup2
 
     @Override
     @Operation(path = "PUT", operationId = "/{objectId}", params = {@Param(name = "objectId", location = "path"),
-            @Param(type = TimeRange3.class, location = "body")})
+            @Param(type = NetworkObjectGroup2.class, location = "body")})
     public void update(String objectId, NetworkObjectGroup2 instance, ErrorResponse error) {
         boolean rename = false;
         String name = instance.getName2();

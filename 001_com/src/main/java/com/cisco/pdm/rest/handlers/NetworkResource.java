@@ -5,9 +5,8 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
-import com.cisco.pdm.pdmdata.acl.NetworkObject;
+import com.cisco.pdm.pdmdata.acl.NetworkObject2;
 import com.cisco.pdm.pdmdata.acl.ServiceObjectTable;
-import com.cisco.pdm.pdmdata.TimeRange;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
 import com.cisco.pdm.rest.apidoc.Param;
@@ -26,20 +25,20 @@ import java.util.List;
  * object name.
  */
 @Api(tags = "networkObjects.json")
-public class NetworkResource extends BaseResource<NetworkObject> {
+public class NetworkResource extends BaseResource<NetworkObject2> {
 
     @Override
     public Class getEntityClass() {
-        return NetworkObject.class;
+        return NetworkObject2.class;
     }
 
     @Operation(path = "GETALL", operationId = "")
     @Override
-    public List<NetworkObject> getAll(ErrorResponse errorResponse) {
+    public List<NetworkObject2> getAll(ErrorResponse errorResponse) {
         NatPolicy.NatRuleSet natRules = MainFrameController.currentDevice().getPrimaryBlocks().getNatRules();
         // Arrays.asList wraps the fresh array, so sorting in place works. Adding or removing on
         // the returned list throws UnsupportedOperationException.
-        List<NetworkObject> dest = Arrays.asList((NetworkObject[])natRules.copyToArray(new NetworkObject[natRules.getCount()]));
+        List<NetworkObject2> dest = Arrays.asList((NetworkObject2[])natRules.copyToArray(new NetworkObject2[natRules.getCount()]));
         RestUtils.sortNamedItems(dest);
         return dest;
     }
@@ -48,15 +47,15 @@ public class NetworkResource extends BaseResource<NetworkObject> {
         @Param(name = "objectId", location = "path")
     })
     @Override
-    public NetworkObject getById(String objectId, ErrorResponse errorResponse) {
+    public NetworkObject2 getById(String objectId, ErrorResponse errorResponse) {
         return findNetworkObject(objectId);
     }
 
     @Operation(path = "POST", operationId = "", params = {
-        @Param(type = NetworkObject.class, location = "body")
+        @Param(type = NetworkObject2.class, location = "body")
     })
     @Override
-    public void create(NetworkObject newObject, ErrorResponse errorResponse) {
+    public void create(NetworkObject2 newObject, ErrorResponse errorResponse) {
         // An existing name is skipped silently here. validate throws DuplicateException for it
         // first.
         if (findNetworkObject(newObject.getObjectName()) == null) {
@@ -66,10 +65,10 @@ public class NetworkResource extends BaseResource<NetworkObject> {
 
     @Operation(path = "PUT", operationId = "/{objectId}", params = {
         @Param(name = "objectId", location = "path"),
-        @Param(type = TimeRange.class, location = "body")
+        @Param(type = NetworkObject2.class, location = "body")
     })
     @Override
-    public void update(String objectName, NetworkObject newObject, ErrorResponse errorResponse) {
+    public void update(String objectName, NetworkObject2 newObject, ErrorResponse errorResponse) {
         boolean nameChanged = false;
         String newName = newObject.getObjectName();
         // A new name must pass isNameAvailable. If it fails, the message stays in errorResponse
@@ -81,7 +80,7 @@ public class NetworkResource extends BaseResource<NetworkObject> {
             nameChanged = true;
         }
 
-        NetworkObject existing = findNetworkObject(objectName);
+        NetworkObject2 existing = findNetworkObject(objectName);
         if (existing != null) {
             // An unknown name, or an object equal to the stored one, changes nothing.
             // updateNatRule is given existing's NAT rule before mergeFrom runs. The rename is
@@ -101,7 +100,7 @@ public class NetworkResource extends BaseResource<NetworkObject> {
     })
     @Override
     public void delete(String objectId, ErrorResponse errorResponse) {
-        NetworkObject networkObject = findNetworkObject(objectId);
+        NetworkObject2 networkObject = findNetworkObject(objectId);
         if (networkObject != null) {
             String usage = new UsageChecker().describeAddressObject(networkObject, true);
             if (usage.length() > 0) {
@@ -113,7 +112,7 @@ public class NetworkResource extends BaseResource<NetworkObject> {
     }
 
     @Override
-    public boolean validate(NetworkObject newObject, ErrorResponse errResponse, String action) throws ResourceException2 {
+    public boolean validate(NetworkObject2 newObject, ErrorResponse errResponse, String action) throws ResourceException2 {
         // Same rule as for service objects: anything but EDIT must bring an available name, else
         // DuplicateException.
         if (!"EDIT".equalsIgnoreCase(action) && !NetworkResource.isNameAvailable(newObject.getObjectName(), errResponse)) {
@@ -174,7 +173,7 @@ public class NetworkResource extends BaseResource<NetworkObject> {
      */
     public static boolean isNameAvailable(String name, ErrorResponse errResponse) {
         String errMsg = null;
-        if ((errMsg = NetworkObject.validateName(name)) != null) {
+        if ((errMsg = NetworkObject2.validateName(name)) != null) {
             errResponse.addMessage("Error", "INVALID-INPUT", "name", errMsg);
             return false;
         }
@@ -193,12 +192,12 @@ public class NetworkResource extends BaseResource<NetworkObject> {
 
     /**
      * Returns null when the key is unknown or when it matches an object that is not a
-     * NetworkObject.
+     * NetworkObject2.
      */
-    private static NetworkObject findNetworkObject(String name) {
+    private static NetworkObject2 findNetworkObject(String name) {
         AbstractNetworkObject object = MainFrameController.currentDevice().getPrimaryBlocks().findObjectByKey(name);
-        if (object instanceof NetworkObject) {
-            return (NetworkObject)object;
+        if (object instanceof NetworkObject2) {
+            return (NetworkObject2)object;
         }
         return null;
     }

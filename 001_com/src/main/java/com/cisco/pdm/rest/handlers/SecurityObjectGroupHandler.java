@@ -1,10 +1,9 @@
 package com.cisco.pdm.rest.handlers;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.TimeRangeEntry;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
-import com.cisco.pdm.pdmdata.acl.NetworkObjectGroupUtil;
+import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2;
 import com.cisco.pdm.pdmdata.acl.SecurityObjectGroup;
 import com.cisco.pdm.pdmdata.acl.ServiceObjectTable;
 import com.cisco.pdm.rest.apidoc.Api;
@@ -58,7 +57,7 @@ public class SecurityObjectGroupHandler extends BaseResource<SecurityObjectGroup
     MainFrameController.currentDevice().getPrimaryBlocks().addObjectGroupInstance(object);
   }
 
-  @Operation(path = "PUT", operationId = "/{objectId}", params = {@Param(location = "path", name = "objectId"), @Param(type = TimeRangeEntry.class, location = "body")})
+  @Operation(path = "PUT", operationId = "/{objectId}", params = {@Param(location = "path", name = "objectId"), @Param(type = SecurityObjectGroup.class, location = "body")})
   @Override
   public void update(String objectId, SecurityObjectGroup object, ErrorResponse errorResponse) {
     NatPolicy objectGroup = MainFrameController.currentDevice().getPrimaryBlocks();
@@ -98,9 +97,9 @@ public class SecurityObjectGroupHandler extends BaseResource<SecurityObjectGroup
   public boolean validate(SecurityObjectGroup object, ErrorResponse errorResponse, String operation) throws ResourceException2 {
     // Name checks run for every operation except EDIT. Any failure is thrown as
     // DuplicateException, with the detailed entry already added by validateObjectName.
-    if (!"EDIT".equalsIgnoreCase(operation) && !this.validateObjectName(object.getGroupName(), errorResponse)) {
+    if (!"EDIT".equalsIgnoreCase(operation) && !this.validateObjectName(object.getName2(), errorResponse)) {
       throw new DuplicateException("DUPLICATE", object.getObjectKey());
-    } else if (object.getGroupName() == null) {
+    } else if (object.getName2() == null) {
       errorResponse.addErrorEntry("Error", "NAME-NOT_EMPTY", "name", "Name cannot be empty.");
       return false;
     } else {
@@ -133,7 +132,7 @@ public class SecurityObjectGroupHandler extends BaseResource<SecurityObjectGroup
         return false;
       } else {
         // Character rules are checked only after the length check passes.
-        validationError = NetworkObjectGroupUtil.validateName(name);
+        validationError = NetworkObjectGroup2.validateName(name);
         if (validationError != null) {
           errorResponse.addErrorEntry("Error", "INVALID-INPUT", "name", validationError);
           return false;

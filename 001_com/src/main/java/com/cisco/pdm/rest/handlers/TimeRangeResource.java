@@ -1,7 +1,7 @@
 package com.cisco.pdm.rest.handlers;
 
-import com.cisco.pdm.pdmdata.TimeRangeEntry;
-import com.cisco.pdm.pdmdata.TimeRange;
+import com.cisco.pdm.pdmdata.TimeRange2;
+import com.cisco.pdm.pdmdata.TimeRange3;
 import com.cisco.pdm.pdmdata.UtcCalendar;
 import com.cisco.pdm.pdmdata.NamedObjectMap;
 import com.cisco.pdm.rest.apidoc.Api;
@@ -24,7 +24,7 @@ import java.util.List;
  * only ADD checks the name, and edits that change it are rejected.
  */
 @Api(tags = "timeRanges.json")
-public class TimeRangeResource extends BaseResource<TimeRange> {
+public class TimeRangeResource extends BaseResource<TimeRange3> {
 
     /**
      * Names up to 63 characters pass checkName; 64 or more are rejected with this number in the
@@ -34,17 +34,17 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
 
     @Override
     public Class getEntityClass() {
-        return TimeRange.class;
+        return TimeRange3.class;
     }
 
     @Operation(path = "GETALL", operationId = "")
     @Override
-    public List<TimeRange> getAll(ErrorResponse errorResponse) {
-        Collection<TimeRange> timeRanges = MainFrameController.currentDevice().getTimeRangeMap().getObjects();
+    public List<TimeRange3> getAll(ErrorResponse errorResponse) {
+        Collection<TimeRange3> timeRanges = MainFrameController.currentDevice().getTimeRanges().getObjects();
         // A List from the map is returned as is. Any other collection is copied into a new
         // ArrayList.
         if (timeRanges instanceof List) {
-            return (List<TimeRange>) timeRanges;
+            return (List<TimeRange3>) timeRanges;
         } else {
             return new ArrayList<>(timeRanges);
         }
@@ -54,29 +54,29 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
         @Param(name = "objectId", location = "path")
     })
     @Override
-    public TimeRange getById(String timeRangeName, ErrorResponse errorResponse) {
-        return MainFrameController.currentDevice().getTimeRangeMap().getByName(timeRangeName);
+    public TimeRange3 getById(String timeRangeName, ErrorResponse errorResponse) {
+        return MainFrameController.currentDevice().getTimeRanges().getByName(timeRangeName);
     }
 
     @Operation(path = "POST", operationId = "", params = {
-        @Param(type = TimeRange.class, location = "body")
+        @Param(type = TimeRange3.class, location = "body")
     })
     @Override
-    public void create(TimeRange obj, ErrorResponse errorResponse) {
-        MainFrameController.currentDevice().getTimeRangeMap().addObject(obj);
+    public void create(TimeRange3 obj, ErrorResponse errorResponse) {
+        MainFrameController.currentDevice().getTimeRanges().addObject(obj);
     }
 
     @Operation(path = "PUT", operationId = "/{objectId}", params = {
         @Param(name = "objectId", location = "path"),
-        @Param(type = TimeRange.class, location = "body"),
+        @Param(type = TimeRange3.class, location = "body"),
     })
     @Override
-    public void update(String name, TimeRange newObject, ErrorResponse errorResponse) {
-        MainFrameController.currentDevice().getTimeRangeMap().replaceObject(name, newObject);
+    public void update(String name, TimeRange3 newObject, ErrorResponse errorResponse) {
+        MainFrameController.currentDevice().getTimeRanges().putEntry(name, newObject);
     }
 
     @Override
-    public boolean validateOperation(TimeRange timeRange, ErrorResponse errorResponse, String action, TimeRange currentTimeRange) throws ResourceException2 {
+    public boolean validateOperation(TimeRange3 timeRange, ErrorResponse errorResponse, String action, TimeRange3 currentTimeRange) throws ResourceException2 {
         // With action "ADD" the short-circuit skips currentTimeRange, so it may be null then.
         // Other actions must pass the stored object, and any name change fails here.
         if (!"ADD".equals(action) && !timeRange.getName().equals(currentTimeRange.getName())) {
@@ -87,7 +87,7 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
     }
 
     @Override
-    public boolean validate(TimeRange timeRange, ErrorResponse errorResponse, String action) throws ResourceException2 {
+    public boolean validate(TimeRange3 timeRange, ErrorResponse errorResponse, String action) throws ResourceException2 {
         // Only ADD checks the name, including the duplicate test, because edits keep the stored
         // name.
         if ("ADD".equals(action)) {
@@ -103,7 +103,7 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
         return true;
     }
 
-    public static void checkTimeRange(TimeRange newTimeRange, ErrorResponse errorResponse, boolean firstTime) throws ResourceException2 {
+    public static void checkTimeRange(TimeRange3 newTimeRange, ErrorResponse errorResponse, boolean firstTime) throws ResourceException2 {
         // validateEntry skips its day and time order checks unless errorResponse reports modified.
         // Setting the flag first lets those checks run.
         errorResponse.setModified(true);
@@ -123,18 +123,18 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
 
         // Each bound is checked on its own against the device DST calendar. One bound can fail
         // while the other passes.
-        if ((absoluteStart != null) && (!TimeRange.isInPeriodicRange(absoluteStart, MainFrameController.currentDevice().getDstCalendar()))) {
+        if ((absoluteStart != null) && (!TimeRange3.isInPeriodicRange(absoluteStart, MainFrameController.currentDevice().getClockConfig()))) {
             errorResponse.addMessage("Error", "INVALID-INPUT", "absolute startTime", "Start Time does not exist due to Daylight Saving Time settings.");
         }
 
-        if ((absoluteEnd != null) && (!TimeRange.isInPeriodicRange(absoluteEnd, MainFrameController.currentDevice().getDstCalendar()))) {
+        if ((absoluteEnd != null) && (!TimeRange3.isInPeriodicRange(absoluteEnd, MainFrameController.currentDevice().getClockConfig()))) {
             errorResponse.addMessage("Error", "INVALID-INPUT", "absolute endTime", "End Time does not exist due to Daylight Saving Time settings.");
         }
 
         // Errors are collected in errorResponse, and validateEntry's result is ignored. Every
         // entry is checked, not just up to the first bad one. getEntries is called again to pass a
         // fresh enumeration.
-        for (Enumeration<TimeRangeEntry> entries = newTimeRange.getEntries(); entries.hasMoreElements();) {
+        for (Enumeration<TimeRange2> entries = newTimeRange.getEntries(); entries.hasMoreElements();) {
             TimeRangeResource.validateEntry(entries.nextElement(), newTimeRange.getEntries(), errorResponse, firstTime);
         }
     }
@@ -144,7 +144,7 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
      * check then runs even when a field failed, so one entry can add several messages. It returns
      * false only when the order check fails or the modified flag is unset.
      */
-    private static boolean validateEntry(TimeRangeEntry timeEntry, Enumeration<TimeRangeEntry> entries, ErrorResponse errorResponse, boolean firstTime) {
+    private static boolean validateEntry(TimeRange2 timeEntry, Enumeration<TimeRange2> entries, ErrorResponse errorResponse, boolean firstTime) {
         if (!isValidHour(timeEntry.getStartHour())) {
             errorResponse.addMessage("Error", "INVALID-INPUT", "startHour", "Invalid value: " + timeEntry.getStartHour());
         }
@@ -163,7 +163,7 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
             return false;
         }
         // periodic type 4 is a weekly entry
-        if (timeEntry.getPeriodicType() == 4) {
+        if (timeEntry.getFrequencyType() == 4) {
             // On different days the order is not compared, so a Friday-to-Monday entry passes.
             // Only a same-day entry must start before it ends.
             if (!isWeeklyRangeValid(timeEntry.getStartDay(), timeEntry.getEndDay(), timeEntry.getStartHour(), timeEntry.getEndHour(), timeEntry.getStartMinute(), timeEntry.getEndMinute())) {
@@ -223,11 +223,11 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
      * This consumes the passed enumeration, so callers need a fresh one. The entry itself counts
      * as one match, so true needs at least one other entry with the same object key.
      */
-    public static boolean hasDuplicateEntry(TimeRangeEntry timeEntry, Enumeration<TimeRangeEntry> entries) {
+    public static boolean hasDuplicateEntry(TimeRange2 timeEntry, Enumeration<TimeRange2> entries) {
         int count = 0;
-        Enumeration<TimeRangeEntry> entries2 = entries;
+        Enumeration<TimeRange2> entries2 = entries;
         while (entries2.hasMoreElements()) {
-            TimeRangeEntry tempEntry = entries2.nextElement();
+            TimeRange2 tempEntry = entries2.nextElement();
             if (tempEntry.getObjectKey().equals(timeEntry.getObjectKey())) {
                 count++;
             }
@@ -259,7 +259,7 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
             errDesc = MessageFormat.format("Time Range Name cannot contain more than {0} characters.", Integer.toString(maxNameLength));
             noErrors = false;
         }
-        NamedObjectMap timeRanges = MainFrameController.currentDevice().getTimeRangeMap();
+        NamedObjectMap timeRanges = MainFrameController.currentDevice().getTimeRanges();
         if (noErrors && timeRanges.containsKey(value)) {
             throw new DuplicateException("DUPLICATE", value);
         }
@@ -274,7 +274,7 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
     })
     @Override
     public void delete(String objectId, ErrorResponse errorResponse) {
-        TimeRange timeRange = MainFrameController.currentDevice().getTimeRangeMap().getByName(objectId);
+        TimeRange3 timeRange = MainFrameController.currentDevice().getTimeRanges().getByName(objectId);
         if (timeRange != null) {
             // An unknown name does nothing and adds no message. An object still in use is kept,
             // and the usage text becomes the error.
@@ -282,7 +282,7 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
             if (usage.length() > 0) {
                 errorResponse.addMessage("Error", "OBJECT-USED", null, usage);
             } else {
-                MainFrameController.currentDevice().getTimeRangeMap().removeByName(objectId);
+                MainFrameController.currentDevice().getTimeRanges().removeKey(objectId);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.cisco.pdm.rest.handlers;
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpLocalPool;
-import com.cisco.pdm.pdmdata.MacPool;
+import com.cisco.pdm.pdmdata.MacAddressPool;
 import com.cisco.pdm.pdmdata.ThreatDetectionConfig;
 import com.cisco.pdm.pdmdata.TimeRange3;
 import com.cisco.pdm.pdmdata.acl.AaaRule;
@@ -162,8 +162,8 @@ public class UsageChecker {
 		} else if (obj instanceof com.cisco.pdm.pdmdata.webvpn.SmartTunnelNetworkList) {
 			return describeTypedObject(36,
 					((com.cisco.pdm.pdmdata.webvpn.SmartTunnelNetworkList) obj).getObjectKey(), bIsDelete);
-		} else if (obj instanceof MacPool) {
-			return describeTypedObject(37, ((MacPool) obj).getObjectKey(), bIsDelete);
+		} else if (obj instanceof MacAddressPool) {
+			return describeTypedObject(37, ((MacAddressPool) obj).getObjectKey(), bIsDelete);
 		} else if (obj instanceof com.cisco.pdm.pdmdata.bgp.BgpPeer) {
 			return describeTypedObject(40, ((com.cisco.pdm.pdmdata.bgp.BgpPeer) obj).getObjectKey(), bIsDelete);
 		} else if (obj instanceof com.cisco.pdm.pdmdata.bgp.PolicyList) {
@@ -420,7 +420,7 @@ public class UsageChecker {
 				}
 			}
 		}
-		for (ServicePolicy kService : MainFrameController.currentDevice().getServicePolicies()) {
+		for (ServicePolicy kService : MainFrameController.currentDevice().collectInterfaceExtensions()) {
 			List rules = kService.getPolicyMap().getClassMaps();
 			if (rules != null) {
 				for (Iterator it1 = rules.iterator(); it1.hasNext();) {
@@ -445,7 +445,7 @@ public class UsageChecker {
 			AccessGroup group = (AccessGroup) accessRules[nIndex];
 			buf.append("/" + group.getInterfaceName() + "/" + group.getDirection() + " Rules:");
 			String delimiter = "";
-			for (ExtendedAccessRule aRule : group.getAccessList().getEntries()) {
+			for (ExtendedAccessRule aRule : group.getAcl().getEntries()) {
 				if (aRule.references(sRule)) {
 					buf.append(delimiter);
 					buf.append(aRule.getObjectKey());
@@ -576,7 +576,7 @@ public class UsageChecker {
 			String sDynamicMapName = ((CryptoMapStaticEntry) entry).getDynamicMapName();
 			if (sDynamicMapName != null) {
 				DynamicCryptoMap otherRule = MainFrameController.currentDevice().getAccessPolicy()
-						.getPolicyContext().findDynamicCryptoMap(sDynamicMapName);
+						.getPolicyContext().findMapByName(sDynamicMapName);
 				if (otherRule != null) {
 					return countCryptoMapUsage(buf, otherRule, null, null, null);
 				}

@@ -95,7 +95,7 @@ public class BviInterfaceResource extends BaseResource<BviInterface> {
            newFirewallInterface.setOwner(MainFrameController.currentDevice());
            newFirewallInterface.setNewlyAdded(true);
            /* Adding to Prime memory configuration */
-           primeDevice.addInterface(newFirewallInterface);
+           primeDevice.addPort(newFirewallInterface);
            // Only names with no dot count as a main interface. For example "bvi1" is marked,
            // "bvi1.5" is not.
            if (newBviInterface.getDisplayName().toLowerCase().startsWith("bvi") &&

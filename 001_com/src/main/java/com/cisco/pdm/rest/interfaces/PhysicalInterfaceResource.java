@@ -40,7 +40,7 @@ public class PhysicalInterfaceResource extends BaseResource<InterfaceConfig> {
 		
 		InterfaceConfig ie = null;
 		List<InterfaceConfig> ietList = new ArrayList<InterfaceConfig>();
-		List<FirewallInterface> interfaces = MainFrameController.currentDevice().getInterfaces();
+		List<FirewallInterface> interfaces = java.util.Arrays.asList(MainFrameController.currentDevice().getInterfaces());
 		
 		for (FirewallInterface iface : interfaces) {
 			// Checks run in order: management, then gigabit, then ten-gigabit. Ethernet interfaces
@@ -52,7 +52,7 @@ public class PhysicalInterfaceResource extends BaseResource<InterfaceConfig> {
 				} else if (iface.isGigabit()) {
 					ie =new GigabitEthernetInterface(iface);
 					ietList.add(ie);
-				} else if (iface.isTenGigabit()) {
+				} else if (iface.isTenGig()) {
 					ie =new TenGigInterface(iface);
 					ietList.add(ie);
 				} else {
@@ -93,7 +93,7 @@ public class PhysicalInterfaceResource extends BaseResource<InterfaceConfig> {
                 ie =new ManagementInterface(iface);
             } else if (iface.isGigabit()) {
                 ie =new GigabitEthernetInterface(iface);
-            } else if (iface.isTenGigabit()) {
+            } else if (iface.isTenGig()) {
             	ie =new TenGigInterface(iface);
             } else {
             	// Platform 2

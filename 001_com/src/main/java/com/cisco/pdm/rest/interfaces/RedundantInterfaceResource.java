@@ -104,7 +104,7 @@ public class RedundantInterfaceResource extends BaseResource<RedundantInterface>
 			}
 			iface.setOwner(MainFrameController.currentDevice());
 
-			iface.setLocalUser(true);
+			iface.setNewlyAdded(true); // as the BVI and VLAN resources mark a new interface
 
 			// Don't enable unless it's a top level one
 			if (ri.getDisplayName().toLowerCase().startsWith("redundant")) {
@@ -115,7 +115,7 @@ public class RedundantInterfaceResource extends BaseResource<RedundantInterface>
 				}
 			}
 			// The interface is added to the config before applyInterface runs.
-			config.addInterface(iface);
+			config.addPort(iface);
 			InterfaceConfig.applyInterface(ri);
 		}
 	}
@@ -132,7 +132,7 @@ public class RedundantInterfaceResource extends BaseResource<RedundantInterface>
 
 		if (iface != null) {
 			// The interface is only marked deleted and stays in the device's list.
-			iface.markDeleted(true);
+			iface.setDeleted(true);
 		}
 	}
 

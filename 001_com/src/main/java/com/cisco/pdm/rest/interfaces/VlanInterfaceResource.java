@@ -153,7 +153,7 @@ public class VlanInterfaceResource extends BaseResource<VlanInterface> {
             /* Adding to Prime memory configuration */
             newFirewallInterface.setOwner(MainFrameController.currentDevice());
             newFirewallInterface.setNewlyAdded(true);
-            primeDevice.addInterface(newFirewallInterface);
+            primeDevice.addPort(newFirewallInterface);
             InterfaceConfig.applyInterface(newVlanIf);
 
             /* Trunk Parent has no usage if sub-interface added */
@@ -162,7 +162,7 @@ public class VlanInterfaceResource extends BaseResource<VlanInterface> {
             // The parent is marked as having sub-interfaces and no longer newly added. A missing
             // parent is skipped.
             if (null != mif) {
-                mif.setHasSubInterfaces(true);
+                mif.setHasSubinterfaces(true);
                 mif.setNewlyAdded(false);
             }
         }

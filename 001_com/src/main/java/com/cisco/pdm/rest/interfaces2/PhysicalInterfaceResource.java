@@ -47,7 +47,7 @@ public class PhysicalInterfaceResource extends
                     interfaces.add(new ManagementInterface(deviceIface));
                 else if (deviceIface.isGigabitEthernet())
                     interfaces.add(new GigabitInterface(deviceIface));
-                else if (deviceIface.isTenGigabitEthernet())
+                else if (deviceIface.isTenGig())
                     interfaces.add(new TenGigInterface2(deviceIface));
             }
         }
@@ -67,7 +67,7 @@ public class PhysicalInterfaceResource extends
                 iface = new ManagementInterface(deviceIface);
             else if (deviceIface.isGigabitEthernet())
                 iface = new GigabitInterface(deviceIface);
-            else if (deviceIface.isTenGigabitEthernet())
+            else if (deviceIface.isTenGig())
                 iface = new TenGigInterface2(deviceIface);
             // State is copied only on this path; getAll does not set it.
             if (iface != null)

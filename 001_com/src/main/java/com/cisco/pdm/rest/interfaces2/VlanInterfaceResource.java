@@ -137,7 +137,7 @@ public class VlanInterfaceResource extends
             asaInfo.addInterface(intf);
             // Flag the parent interface of the new subinterface.
             asaInfo.findInterface(name.substring(0, name.indexOf('.')))
-                    .setEntitlement(true);
+                    .setHasSubinterfaces(true);
         }
     }
 

@@ -64,7 +64,7 @@ public class ObjectRefResolver
         {
           nlo = name; // fall back to the name when no object id is given
         }
-        return MainFrameController.currentDevice().getNetworkObjects().findAddressObject(nlo);
+        return MainFrameController.currentDevice().getNatPolicy().findObjectByKey(nlo);
       }
       if (type.isServiceObj())
       {
@@ -76,7 +76,7 @@ public class ObjectRefResolver
           // below.
           String NSobjectName =
               com.cisco.pdm.pdmdata.acl.ProtocolObject.getProtocolNameByNumber(Integer.parseInt(objectId));
-          return MainFrameController.currentDevice().getServiceObjects().findService(NSobjectName);
+          return MainFrameController.currentDevice().getObjectTable().findServiceByName(NSobjectName);
         }
         catch (NumberFormatException e)
         {}
@@ -85,11 +85,11 @@ public class ObjectRefResolver
 
         if (type.covers(ObjectType.SERVICE_OBJ_GROUPS))
         {
-          nto = MainFrameController.currentDevice().getServiceObjects().findServiceGroup(objectId);
+          nto = MainFrameController.currentDevice().getObjectTable().findNetworkGroup(objectId);
         }
         else
         {
-          nto = MainFrameController.currentDevice().getServiceObjects().findService(objectId);
+          nto = MainFrameController.currentDevice().getObjectTable().findServiceByKey(objectId);
         }
         // A service found under the id must have exactly the requested kind, or the reference is
         // rejected.
@@ -104,15 +104,15 @@ public class ObjectRefResolver
         // Security object groups and single security objects are kept in separate lookups.
         if (type == ObjectType.SECURITY_OBJ_GROUP)
         {
-          return MainFrameController.currentDevice().getNetworkObjects().findSecurityGroup(objectId);
+          return MainFrameController.currentDevice().getNatPolicy().getObjectGroupByName(objectId);
         }
-        return MainFrameController.currentDevice().getNetworkObjects().findSecurityObject(objectId);
+        return MainFrameController.currentDevice().getNatPolicy().getServiceGroupByName(objectId);
       }
       if (type == ObjectType.USEROBJ)
       {
         // A user not found among the network objects is still accepted if its parsed name matches
         // a local user. The parsed DomainUser is returned, not the LocalUser.
-        DomainUser ndu = MainFrameController.currentDevice().getNetworkObjects().findUser(objectId);
+        DomainUser ndu = MainFrameController.currentDevice().getNatPolicy().getInterfaceObjectByName(objectId);
         if (ndu == null)
         {
           ndu = DomainUser.parse(objectId);
@@ -133,7 +133,7 @@ public class ObjectRefResolver
       }
       else if (type == ObjectType.USER_OBJ_GROUP)
       {
-        return MainFrameController.currentDevice().getNetworkObjects().findUserGroup(objectId);
+        return MainFrameController.currentDevice().getNatPolicy().getNamedObjectByName(objectId);
       }
       if ((type == ObjectType.INTERFACE) || (type == ObjectType.FAILOVER_INTERFACE))
       {
@@ -142,7 +142,7 @@ public class ObjectRefResolver
         FirewallInterface ndf1 = null;
         if (objectId != null)
         {
-          ndf0 = MainFrameController.currentDevice().findInterfaceById(objectId);
+          ndf0 = MainFrameController.currentDevice().lookupInterface(objectId);
         }
         if (name != null)
         {
@@ -165,7 +165,7 @@ public class ObjectRefResolver
         {
           // System interfaces come from the system context, not the current device, and are found
           // only by id.
-          ndf = ApiStartup.getInstance().getContextManager().getSystemContext().findSystemInterfaceById(objectId);
+          ndf = ApiStartup.getInstance().getContextManager().getSession().getInterface(objectId);
         }
         return ndf;
       }
@@ -175,7 +175,7 @@ public class ObjectRefResolver
       }
       else if (type == ObjectType.REGULAR_EXPRESSION_CLASS)
       {
-        return MainFrameController.currentDevice().getSecurityConfig().getRegexClassMaps().getByName(objectId);
+        return MainFrameController.currentDevice().getExtraSettings().getRegExClasses().getByName(objectId);
       }
       else if (type.isInspectMap())
       {
@@ -214,7 +214,7 @@ public class ObjectRefResolver
 
       if (type == ObjectType.VPN_TUNNEL_GROUP)
       {
-        return MainFrameController.currentDevice().getCommandRegistry().getTunnelGroups().getByName(objectId);
+        return MainFrameController.currentDevice().getCommandRegistry().getAuthSettings().getByName(objectId);
       }
       else if (type == ObjectType.VPN_GROUP_POLICY)
       {
@@ -222,13 +222,13 @@ public class ObjectRefResolver
       }
       else if (type == ObjectType.VPN_IKEV1_PROPOSAL)
       {
-        return MainFrameController.currentDevice().getVpnConfig().getIkev1Proposals().findProposal(objectId);
+        return MainFrameController.currentDevice().getFeatureConfig().getIkePolicyList().findPolicy(objectId);
       }
       else if (type == ObjectType.VPN_IKEV2_PROPOSAL)
       {
         // Linear search. The first proposal whose name equals objectId is returned.
         for (com.cisco.pdm.pdmdata.crypto.Ikev2IpsecProposal proposal :
-            MainFrameController.currentDevice().getVpnConfig().getIkev2Proposals().getItems())
+            MainFrameController.currentDevice().getFeatureConfig().getCryptoOptions())
         {
           if (proposal.getName().equals(objectId))
           {

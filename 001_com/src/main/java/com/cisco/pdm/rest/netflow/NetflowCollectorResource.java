@@ -31,7 +31,7 @@ public class NetflowCollectorResource extends BaseResource<NetflowCollector> {
 				.getCollectors();
 		// The array is sized to the current count. Arrays.asList returns a fixed-size list backed
 		// by that array, so callers cannot add to or remove from the result.
-		return Arrays.asList((NetflowCollector[]) collectors.toTypedArray(new NetflowCollector[collectors.getCount()]));
+		return Arrays.asList((NetflowCollector[]) collectors.toEntryArray(new NetflowCollector[collectors.getCount()]));
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class NetflowCollectorResource extends BaseResource<NetflowCollector> {
 			// after validation passes. If the body's key differs from the path key, the collector
 			// ends up under the new key.
 			MainFrameController.currentDevice().getExtraSettings().getNetflowSettings().getCollectors()
-					.removeByKey(objectId);
+					.removeEntry(objectId);
 			entity.setOwner(MainFrameController.currentDevice().getExtraSettings().getNetflowSettings());
 			MainFrameController.currentDevice().getExtraSettings().getNetflowSettings().addCollector(entity);
 		}
@@ -79,7 +79,7 @@ public class NetflowCollectorResource extends BaseResource<NetflowCollector> {
 	@Operation(operationId = "/{objectId}", path = "DELETE", params = { @Param(location = "path", name = "objectId") })
 	public void delete(String objectId, ErrorResponse failureResponse) {
 		// Delete runs no validation.
-		MainFrameController.currentDevice().getExtraSettings().getNetflowSettings().getCollectors().removeByKey(objectId);
+		MainFrameController.currentDevice().getExtraSettings().getNetflowSettings().getCollectors().removeEntry(objectId);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class SerialNumberData extends ConfigObject  {
   @JsonProperty("serialNumber")
   public String getSerialNumber() {
     String sn = "";
-    String showVersion = MainFrameController.currentDevice().showVersion;
+    String showVersion = com.cisco.pdm.support.DeviceContext.cachedShowVersionOutput;
     if (showVersion != null) {
       StringTokenizer st = new StringTokenizer(showVersion, "\n");
       while (st.hasMoreElements()) {

@@ -129,7 +129,7 @@ extends BaseResource<ConnectionLimits>
             MainFrameController.currentDevice().getServicePolicy();
         if (service != null)
         {
-            ServicePolicyRule classMap = service.getClassMap(levels.get(0));
+            ServicePolicyRule classMap = ServicePolicyRuleResource.findRule(service, levels.get(0));
             if (classMap != null)
                 return new ConnectionLimits(classMap, true);
         }

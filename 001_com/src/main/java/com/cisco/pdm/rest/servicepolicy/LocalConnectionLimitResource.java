@@ -42,7 +42,7 @@ extends GlobalConnectionLimitResource
         }
 
         ServicePolicy service =
-            MainFrameController.currentDevice().getServicePolicyFor(
+            MainFrameController.currentDevice().findExtensionByName(
                 levels.get(0));
         if (service == null)
         {
@@ -52,7 +52,7 @@ extends GlobalConnectionLimitResource
             return null;
         }
         // the second level is the class map name
-        ServicePolicyRule classMap = service.getClassMap(levels.get(1));
+        ServicePolicyRule classMap = ServicePolicyRuleResource.findRule(service, levels.get(1));
         if (classMap != null)
             return new ConnectionLimits(classMap, false);
         else

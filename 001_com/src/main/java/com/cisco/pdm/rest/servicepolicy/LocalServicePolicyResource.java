@@ -27,7 +27,7 @@ extends BaseResource<ServicePolicy>
     @Override
     public List<ServicePolicy> getAll(ErrorResponse error)
     {
-        return MainFrameController.currentDevice().getServicePolicies();
+        return MainFrameController.currentDevice().collectInterfaceExtensions();
     }
 
     @Operation(path = "GET", operationId = "/{objectId}",
@@ -36,7 +36,7 @@ extends BaseResource<ServicePolicy>
     public ServicePolicy getById(String id, ErrorResponse error)
     {
         // The id is an interface name, the same lookup LocalConnectionLimitResource uses.
-        return MainFrameController.currentDevice().getServicePolicyFor(id);
+        return MainFrameController.currentDevice().findExtensionByName(id);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class ServicePolicyResource extends BaseResource<ServicePolicyRule> {
 
         // The class definition goes into the device class-map store before any policy-map check,
         // so this happens on every branch below.
-        MainFrameController.currentDevice().getClassMapStore().add2(object.getDefinition());
+        MainFrameController.currentDevice().getDhcpSettings().add2(object.getDefinition());
 
         if (policy != null) {
             PolicyMap pm = policy.getPolicyMap();
@@ -166,7 +166,7 @@ public class ServicePolicyResource extends BaseResource<ServicePolicyRule> {
         } else {
             // no service policy on the interface yet: create one around a new or existing policy map
             String pname = parentIds.get(0) + "_policy";
-            PolicyMap pm = MainFrameController.currentDevice().findPolicyMap(pname);
+            PolicyMap pm = MainFrameController.currentDevice().findNatRule(pname);
             if (pm == null) {
                 pm = MainFrameController.currentDevice().createPolicyMap(pname);
             }
@@ -174,7 +174,7 @@ public class ServicePolicyResource extends BaseResource<ServicePolicyRule> {
             ServicePolicy new_policy = new ServicePolicy(pm);
             // This branch only calls addClass, while the branch above also calls add2.
             pm.addClass(object);
-            MainFrameController.currentDevice().setServicePolicy(parentIds.get(0), new_policy);
+            MainFrameController.currentDevice().setExtensionByName(parentIds.get(0), new_policy);
         }
     }
 
@@ -197,7 +197,7 @@ public class ServicePolicyResource extends BaseResource<ServicePolicyRule> {
 
         ServicePolicy servicePolicy = MainFrameController.currentDevice().getServicePolicy(parentIds.get(0));
 
-        MainFrameController.currentDevice().getClassMapStore().add2(object.getDefinition());
+        MainFrameController.currentDevice().getDhcpSettings().add2(object.getDefinition());
 
         if (servicePolicy != null) {
             PolicyMap pm = servicePolicy.getPolicyMap();
@@ -207,7 +207,7 @@ public class ServicePolicyResource extends BaseResource<ServicePolicyRule> {
              */
             if (!object.getDefinition().getClassName().equals(parentIds.get(1))) {
                 object.getDefinition().setClassName(parentIds.get(1));
-                MainFrameController.currentDevice().getClassMapStore().put2(parentIds.get(1), object.getDefinition());
+                MainFrameController.currentDevice().getDhcpSettings().put2(parentIds.get(1), object.getDefinition());
             }
 
             // The existing rule is looked up by the path id in the interface's policy map.
@@ -216,7 +216,7 @@ public class ServicePolicyResource extends BaseResource<ServicePolicyRule> {
             // The store entry is replaced only when both match-type values are present and differ.
             if (existingRule.getMatchTypeValue() != null && object.getMatchTypeValue() != null){
                 if (!existingRule.getMatchTypeValue().equals(object.getMatchTypeValue())) {
-                    MainFrameController.currentDevice().getClassMapStore().put2(parentIds.get(1), object.getDefinition());
+                    MainFrameController.currentDevice().getDhcpSettings().put2(parentIds.get(1), object.getDefinition());
                 }
             }
 
@@ -260,7 +260,7 @@ public class ServicePolicyResource extends BaseResource<ServicePolicyRule> {
                 }
                 pm.removeClass(parentIds.get(1));
 
-                interfaces = config.getActiveUnits();
+                interfaces = java.util.Arrays.asList(config.getActiveUnits());
                 // interfaceNames is cleared on every pass and holds one name, so getAllAtLevel
                 // takes its list branch.
                 for (FirewallInterface iface : interfaces) {
@@ -302,11 +302,11 @@ public class ServicePolicyResource extends BaseResource<ServicePolicyRule> {
 
                 // count is only ever tested for zero.
                 if (count == 0) {
-                    config.getClassMapStore().remove2(parentIds.get(1));
+                    config.getDhcpSettings().remove2(parentIds.get(1));
                 }
                 // Once the map has no classes left, the interface loses its service policy.
                 if (pm.isEmpty4()) {
-                    MainFrameController.currentDevice().setServicePolicy(parentIds.get(0), null);
+                    MainFrameController.currentDevice().setExtensionByName(parentIds.get(0), null);
                 }
             }
         }

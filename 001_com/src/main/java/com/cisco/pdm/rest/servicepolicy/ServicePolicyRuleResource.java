@@ -62,9 +62,26 @@ extends BaseResource<ServicePolicyRule>
         ServicePolicy service =
             MainFrameController.currentDevice().getServicePolicy();
         if (service != null)
-            return service.getClassMap(id);
+            return findRule(service, id);
         else
             return null;
+    }
+
+    /**
+     * The rule of the service policy's policy map whose object key (its class map name) is id, or
+     * null. The policy map holds ServicePolicyRule entries.
+     */
+    static ServicePolicyRule findRule(ServicePolicy service, String id)
+    {
+        PolicyMap map = service.getPolicyMap();
+        if (map == null || id == null)
+            return null;
+        for (ServicePolicyRule rule : map.getClassMaps())
+        {
+            if (id.equals(rule.getObjectKey()))
+                return rule;
+        }
+        return null;
     }
 
     @Operation(path = "POST", operationId = "",
@@ -77,7 +94,7 @@ extends BaseResource<ServicePolicyRule>
             MainFrameController.currentDevice().getServicePolicy();
         // The definition is stored under the rule name before either branch runs, so it exists
         // whether or not a policy had to be created.
-        MainFrameController.currentDevice().classMapStore().putObject(
+        MainFrameController.currentDevice().getDhcpSettings().putObject(
             rule.getRuleName(), rule.getDefinition());
         if (service != null)
         {
@@ -90,7 +107,7 @@ extends BaseResource<ServicePolicyRule>
             // With no global policy yet, an existing policy map of this name is reused, otherwise
             // one is created. It is then bound as the service policy.
             PolicyMap policy =
-                MainFrameController.currentDevice().getPolicyMap(
+                MainFrameController.currentDevice().findNatRule(
                     globalPolicyName);
             if (policy == null)
             {
@@ -101,7 +118,7 @@ extends BaseResource<ServicePolicyRule>
             service = new ServicePolicy(policy);
             policy.addClass(rule);
             policy.addObject(rule);
-            MainFrameController.currentDevice().setServicePolicy(service);
+            MainFrameController.currentDevice().setGlobalExtension(service);
         }
     }
 
@@ -117,7 +134,7 @@ extends BaseResource<ServicePolicyRule>
         ServicePolicy service =
             MainFrameController.currentDevice().getServicePolicy();
         // As on create, the definition is first stored under the name from the body.
-        MainFrameController.currentDevice().classMapStore().putObject(
+        MainFrameController.currentDevice().getDhcpSettings().putObject(
             rule.getRuleName(), rule.getDefinition());
         if (service != null)
         {
@@ -127,7 +144,7 @@ extends BaseResource<ServicePolicyRule>
             if (! rule.getDefinition().getClassName().equals(id))
             {
                 rule.getDefinition().setClassName(id);
-                MainFrameController.currentDevice().classMapStore().putObject(
+                MainFrameController.currentDevice().getDhcpSettings().putObject(
                     id, rule.getDefinition());
             }
             // Stores the definition again under id when the match type changed. If either side has
@@ -138,7 +155,7 @@ extends BaseResource<ServicePolicyRule>
                 && ! global.getMatchTypeValue().equals(
                     rule.getMatchTypeValue()))
             {
-                MainFrameController.currentDevice().classMapStore().putObject(
+                MainFrameController.currentDevice().getDhcpSettings().putObject(
                     id, rule.getDefinition());
             }
             map.addObject(rule);
@@ -159,7 +176,7 @@ extends BaseResource<ServicePolicyRule>
     throws ResourceException2
     {
         Firewall config = MainFrameController.currentDevice();
-        ClassMap existingCm = config.classMapStore().getObject(id);
+        ClassMap existingCm = config.getDhcpSettings().getObject(id);
         List<ServicePolicyRule> inspectRuleList =
             new ArrayList<ServicePolicyRule>();
         // The class map must exist in the store even if the policy map no longer lists it.
@@ -187,7 +204,7 @@ extends BaseResource<ServicePolicyRule>
                 // An empty map also clears the service policy, so the next create builds the
                 // global policy again.
                 if (map.isEmpty())
-                    config.setServicePolicy(null);
+                    config.setGlobalExtension(null);
 
                 // count the interfaces whose rules still use this class map
                 FirewallInterface[] ifArray = config.getActiveUnits();
@@ -213,7 +230,7 @@ extends BaseResource<ServicePolicyRule>
                 // The definition leaves the store only when no interface rule still refers to it.
                 if (count == 0)
                 {
-                    config.classMapStore().removeObject(existingCm);
+                    config.getDhcpSettings().removeObject(existingCm);
                 }
             }
         }
@@ -251,7 +268,7 @@ extends BaseResource<ServicePolicyRule>
         String interfaceId)
     {
         ServicePolicy service =
-            MainFrameController.currentDevice().getServicePolicyFor(
+            MainFrameController.currentDevice().findExtensionByName(
                 interfaceId);
 
         ArrayList<ServicePolicyRule> rules =

@@ -30,8 +30,8 @@ public class SyslogConfigResource extends BaseResource<SyslogConfig>
     @Override
     public SyslogConfig getById(String objectId, ErrorResponse errors)
     {
-        return MainFrameController.currentDevice().getLoggingConfig()
-            .getSyslog().getSyslogConfig();
+        return MainFrameController.currentDevice().getExtraSettings().getLoggingConfig()
+            .getLoggingOptions();
     }
     
     @Override
@@ -41,8 +41,8 @@ public class SyslogConfigResource extends BaseResource<SyslogConfig>
         ErrorResponse errors)
     {
         SyslogConfig settings =
-            MainFrameController.currentDevice().getLoggingConfig()
-                .getSyslog().getSyslogConfig();
+            MainFrameController.currentDevice().getExtraSettings().getLoggingConfig()
+                .getLoggingOptions();
         // Each field is copied onto the live config one at a time. Fields not listed here keep
         // their values.
         settings.setTimestamp(newValue.isTimestamp());

@@ -24,8 +24,8 @@ public class SyslogServerIdResource extends BaseResource<SyslogMessage>
     // a freshly loaded table.
     private void loadSyslogTable()
     {
-        MainFrameController.currentDevice().getLoggingConfig().getSyslog()
-            .getSyslogConfig().loadMessages(
+        MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().getLoggingOptions()
+            .loadMessages(
                 MainFrameController.getConfigHelper());
     }
     
@@ -41,8 +41,8 @@ public class SyslogServerIdResource extends BaseResource<SyslogMessage>
     {
         loadSyslogTable();
         KeyedCollection col =
-            MainFrameController.currentDevice().getLoggingConfig().getSyslog()
-                .getSyslogConfig().getMessages();
+            MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().getLoggingOptions()
+                .getMessages();
         List<SyslogMessage> messages =
             new ArrayList<SyslogMessage>();
         // The order follows the key enumeration of the collection. An empty table gives an empty
@@ -64,8 +64,8 @@ public class SyslogServerIdResource extends BaseResource<SyslogMessage>
     {
         loadSyslogTable();
         KeyedCollection col =
-            MainFrameController.currentDevice().getLoggingConfig().getSyslog()
-                .getSyslogConfig().getMessages();
+            MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().getLoggingOptions()
+                .getMessages();
         List<SyslogMessage> messages =
             new ArrayList<SyslogMessage>();
         // Null when no message has this key.
@@ -90,8 +90,8 @@ public class SyslogServerIdResource extends BaseResource<SyslogMessage>
         loadSyslogTable();
         // update msg., only allow change in log level and enabled disabled
         SyslogMessage msg =
-            (SyslogMessage)MainFrameController.currentDevice().getLoggingConfig()
-                .getSyslog().getSyslogConfig().getMessages().getByKey(id);
+            (SyslogMessage)MainFrameController.currentDevice().getExtraSettings().getLoggingConfig()
+                .getLoggingOptions().getMessages().getByKey(id);
         // Nothing changes once an error has been recorded for the request.
         if (errors.isValid())
         {

@@ -31,7 +31,7 @@ public class SyslogServerResource extends BaseResource<SyslogServer>
     public List<SyslogServer> getAll(ErrorResponse errors)
     {
         SyslogServerSettings settings =
-            MainFrameController.currentDevice().getLoggingConfig()
+            MainFrameController.currentDevice().getExtraSettings()
                 .getSyslogServerSettings();
         // Arrays.asList gives a fixed-size list over a new array, so callers cannot add or remove
         // through it.
@@ -46,7 +46,7 @@ public class SyslogServerResource extends BaseResource<SyslogServer>
     {
         // Null when no server has this key.
         return (SyslogServer)MainFrameController.currentDevice()
-            .getLoggingConfig().getSyslogServerSettings().getByKey(objectId);
+            .getExtraSettings().getSyslogServerSettings().getByKey(objectId);
     }
     
     @Override
@@ -54,7 +54,7 @@ public class SyslogServerResource extends BaseResource<SyslogServer>
         params = { @Param(type = SyslogServer.class, location = "body") })
     public void create(SyslogServer res, ErrorResponse errors)
     {
-        MainFrameController.currentDevice().getLoggingConfig()
+        MainFrameController.currentDevice().getExtraSettings()
             .getSyslogServerSettings().addServer(res);
     }
     
@@ -67,12 +67,12 @@ public class SyslogServerResource extends BaseResource<SyslogServer>
     public void update(String id, SyslogServer newValue, ErrorResponse errors)
     {
         SyslogServerSettings settings =
-            MainFrameController.currentDevice().getLoggingConfig()
+            MainFrameController.currentDevice().getExtraSettings()
                 .getSyslogServerSettings();
         // The entry under id is removed and newValue is then added, so the stored server is
         // replaced rather than edited in place.
-        settings.removeByKey((String)id);
-        settings.add(newValue);
+        settings.removeKey((String)id);
+        settings.addServer(newValue);
     }
     
     @Override
@@ -80,8 +80,8 @@ public class SyslogServerResource extends BaseResource<SyslogServer>
         params = { @Param(name = "objectId", location = "path") })
     public void delete(String id, ErrorResponse errors)
     {
-        MainFrameController.currentDevice().getLoggingConfig()
-            .getSyslogServerSettings().removeByKey(id);
+        MainFrameController.currentDevice().getExtraSettings()
+            .getSyslogServerSettings().removeKey(id);
     }
     
     @Override

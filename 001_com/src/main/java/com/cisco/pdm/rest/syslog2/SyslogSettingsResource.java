@@ -30,7 +30,7 @@ public class SyslogSettingsResource extends BaseResource<SyslogServerSettings>
     @Override
     public SyslogServerSettings getById(String objectId, ErrorResponse errors)
     {
-        return MainFrameController.currentDevice().getLoggingConfig()
+        return MainFrameController.currentDevice().getExtraSettings()
             .getSyslogServerSettings();
     }
     
@@ -41,7 +41,7 @@ public class SyslogSettingsResource extends BaseResource<SyslogServerSettings>
         ErrorResponse errors)
     {
         SyslogServerSettings settings =
-            MainFrameController.currentDevice().getLoggingConfig()
+            MainFrameController.currentDevice().getExtraSettings()
                 .getSyslogServerSettings();
         // Only these three fields are copied onto the live settings. The server list and all other
         // fields keep their current values.

@@ -1,6 +1,5 @@
 package com.cisco.pdm.rest.system;
 
-import com.cisco.pdm.pdmdata.TimeRange3;
 import com.cisco.pdm.pdmdata.iface.ContextConfig;
 import com.cisco.pdm.pdmdata.iface.ResourceClass;
 import com.cisco.pdm.rest.apidoc.Api;
@@ -74,7 +73,7 @@ public class ContextResource extends BaseResource<ContextConfig> {
 	@Override
 	@Operation(path="POST",
 			operationId="", 
-			params={ @Param(type=TimeRange3.class, location="body") })
+			params={ @Param(type=ContextConfig.class, location="body") })
     public void create(ContextConfig context, ErrorResponse error) {
 		if (isHeadless()) {
 			getSessionInfo().addContext(context);
@@ -85,7 +84,7 @@ public class ContextResource extends BaseResource<ContextConfig> {
 	@Operation(path="PUT",
 			operationId="/{objectId}", 
 			params={ @Param(name="objectId", location="path"), 
-			@Param(type=TimeRange3.class, location="body") })
+			@Param(type=ContextConfig.class, location="body") })
     public void update(String id, ContextConfig context, ErrorResponse error) {
 		if (isHeadless()) {
 			ContextConfig oldContext = getSessionInfo().getContexts().get3(id);

@@ -46,8 +46,8 @@ public class CertificateMapResource extends BaseResource<CertificateMatchingRule
     @Operation(path = "GETALL", operationId = "")
     public List<CertificateMatchingRule> getAll(ErrorResponse errorResponse) {
         List<CertificateMatchingRule> matchingRules = new ArrayList<CertificateMatchingRule>();
-        KeyedCollection groups = MainFrameController.currentDevice().getFeatureConfig().getCertificateConfig().getCertificateGroups();
-        CertificateMapStore mapStore= MainFrameController.currentDevice().getFeatureConfig().getCertificateConfig().getCertificateMapStore();
+        KeyedCollection groups = MainFrameController.currentDevice().getFeatureConfig().getIsakmpSettings().getGroupMap();
+        CertificateMapStore mapStore= MainFrameController.currentDevice().getFeatureConfig().getIsakmpSettings().getRules();
 
         // One rule is built per group even when no certificate map matches, so GETALL can include
         // rules that getById would return as null.
@@ -65,8 +65,8 @@ public class CertificateMapResource extends BaseResource<CertificateMatchingRule
         if (objectId == null) {
             throw new NotFoundException("RESOURCE-NOT-FOUND");
         }
-        KeyedCollection groups = MainFrameController.currentDevice().getFeatureConfig().getCertificateConfig().getCertificateGroups();
-        CertificateMapStore mapStore= MainFrameController.currentDevice().getFeatureConfig().getCertificateConfig().getCertificateMapStore();
+        KeyedCollection groups = MainFrameController.currentDevice().getFeatureConfig().getIsakmpSettings().getGroupMap();
+        CertificateMapStore mapStore= MainFrameController.currentDevice().getFeatureConfig().getIsakmpSettings().getRules();
         CertificateMatchingRule matchingRule=null;
         // A null objectId throws NotFoundException. An unparsable key, an unknown group, or a
         // group without a map all return null instead.
@@ -87,8 +87,8 @@ public class CertificateMapResource extends BaseResource<CertificateMatchingRule
     public void create(CertificateMatchingRule newEntry, ErrorResponse errorResponse) {
         // The same getCertificateGroups() object serves as TunnelGroupService here and as
         // KeyedCollection elsewhere.
-        TunnelGroupService tunnelGroups = MainFrameController.currentDevice().getFeatureConfig().getCertificateConfig().getCertificateGroups();
-        CertificateMapStore mapStore= MainFrameController.currentDevice().getFeatureConfig().getCertificateConfig().getCertificateMapStore();
+        TunnelGroupService tunnelGroups = MainFrameController.currentDevice().getFeatureConfig().getIsakmpSettings().getGroupMap();
+        CertificateMapStore mapStore= MainFrameController.currentDevice().getFeatureConfig().getIsakmpSettings().getRules();
         // get cert map part
         CertificateMap certMap = newEntry.getRuleMapKey();
         // The map is added before the tunnel group. If createGroup throws, the map stays in the
@@ -111,9 +111,9 @@ public class CertificateMapResource extends BaseResource<CertificateMatchingRule
     @Override
     @Operation(path = "PUT", operationId = "/{objectId}", params = {@Param(name = "objectId", location = "path"), @Param(type= CertificateMatchingRule.class, location = "body")})
     public void update(String objectId, CertificateMatchingRule newEntry, ErrorResponse errorResponse) {
-        KeyedCollection groups = MainFrameController.currentDevice().getFeatureConfig().getCertificateConfig().getCertificateGroups();
-        TunnelGroupService tunnelGroups = MainFrameController.currentDevice().getFeatureConfig().getCertificateConfig().getCertificateGroups();
-        CertificateMapStore mapStore= MainFrameController.currentDevice().getFeatureConfig().getCertificateConfig().getCertificateMapStore();
+        KeyedCollection groups = MainFrameController.currentDevice().getFeatureConfig().getIsakmpSettings().getGroupMap();
+        TunnelGroupService tunnelGroups = MainFrameController.currentDevice().getFeatureConfig().getIsakmpSettings().getGroupMap();
+        CertificateMapStore mapStore= MainFrameController.currentDevice().getFeatureConfig().getIsakmpSettings().getRules();
         // objectId must parse to an existing group that has a matching map; otherwise oldMap is
         // null and getPriority() throws.
         CertificateGroupMap groupMap = (CertificateGroupMap)groups.get3(CertificateGroupMap.parseObjectKey(objectId));
@@ -156,9 +156,9 @@ public class CertificateMapResource extends BaseResource<CertificateMatchingRule
     @Override
     @Operation(path = "DELETE", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
     public void delete(String objectId, ErrorResponse errorResponse) {
-        KeyedCollection groups = MainFrameController.currentDevice().getFeatureConfig().getCertificateConfig().getCertificateGroups();
-        CertificateMapStore mapStore= MainFrameController.currentDevice().getFeatureConfig().getCertificateConfig().getCertificateMapStore();
-        TunnelGroupService tunnelGroups = MainFrameController.currentDevice().getFeatureConfig().getCertificateConfig().getCertificateGroups();
+        KeyedCollection groups = MainFrameController.currentDevice().getFeatureConfig().getIsakmpSettings().getGroupMap();
+        CertificateMapStore mapStore= MainFrameController.currentDevice().getFeatureConfig().getIsakmpSettings().getRules();
+        TunnelGroupService tunnelGroups = MainFrameController.currentDevice().getFeatureConfig().getIsakmpSettings().getGroupMap();
         CertificateGroupMap groupMap = (CertificateGroupMap)groups.get3(CertificateGroupMap.parseObjectKey(objectId));
         // Same precondition as update: the group and its map must both exist, or map.getPriority()
         // fails on null.

@@ -84,37 +84,37 @@ public class GroupPolicyResource extends BaseResource<GroupPolicy> {
         // stored attributes are edited in place, and only the four attributes below are carried
         // over from the request.
         GroupPolicyAttributes oldAttributes = MainFrameController.currentDevice().getFeatureConfig().getVpnSettings()
-                .get3(objectId).getRequiredAttributes().getAttributes();
+                .get3(objectId).getRequiredAttributes().getGeneralAttributes();
 
-        GroupPolicyAttributes newAttributes = newGroupPolicy.getRequiredAttributes().getAttributes();
+        GroupPolicyAttributes newAttributes = newGroupPolicy.getRequiredAttributes().getGeneralAttributes();
        // Each attribute either becomes inherited or takes the new value, so an inherited request
        // clears any stored value.
        if(newAttributes.getVpnFilter().isInherited()) {
            oldAttributes.getVpnFilter().inherit();
        } else {
-           oldAttributes.getVpnFilter().setValue(newAttributes.getVpnFilter().getValue());
+           oldAttributes.getVpnFilter().setString(newAttributes.getVpnFilter().getString());
        }
        if(newAttributes.getTunnelProtocols().isInherited()) {
            oldAttributes.getTunnelProtocols().inherit();
        } else {
-           oldAttributes.getTunnelProtocols().setValue(newAttributes.getTunnelProtocols().getValue());
+           oldAttributes.getTunnelProtocols().setSet(newAttributes.getTunnelProtocols().getCopy());
        }
         // Timeouts have three states. Inherited is tested before unlimited, so a value that
         // reports both becomes inherited.
         if(newAttributes.getSessionTimeout().isInherited()) {
             oldAttributes.getSessionTimeout().inherit();
-        } else if(newAttributes.getSessionTimeout().isUnlimited()) {
-            oldAttributes.getSessionTimeout().setUnlimited();
+        } else if(newAttributes.getSessionTimeout().isNone()) {
+            oldAttributes.getSessionTimeout().setNone();
         } else {
-            oldAttributes.getSessionTimeout().setValue(newAttributes.getSessionTimeout().getValue());
+            oldAttributes.getSessionTimeout().setInt(newAttributes.getSessionTimeout().getInt());
         }
 
         if(newAttributes.getIdleTimeout().isInherited()) {
             oldAttributes.getIdleTimeout().inherit();
-        } else if(newAttributes.getIdleTimeout().isUnlimited()) {
-            oldAttributes.getIdleTimeout().setUnlimited();
+        } else if(newAttributes.getIdleTimeout().isNone()) {
+            oldAttributes.getIdleTimeout().setNone();
         } else {
-            oldAttributes.getIdleTimeout().setValue(newAttributes.getIdleTimeout().getValue());
+            oldAttributes.getIdleTimeout().setInt(newAttributes.getIdleTimeout().getInt());
         }
 
     }

@@ -30,14 +30,14 @@ public class Ikev2Policy extends BaseResource<IkeV2Proposal> {
         // Policies live in the registry returned by getRemoteAccessOptions(), keyed by object key.
         IkePolicyRegistry data = MainFrameController.currentDevice().getVpnSystemOption().getRemoteAccessOptions();
         // Copies into an array sized by entryCount(). The returned list is a fixed-size snapshot.
-        return Arrays.asList((IkeV2Proposal[]) data.copyEntries(new IkeV2Proposal[data.entryCount()]));
+        return Arrays.asList((IkeV2Proposal[]) data.toEntryArray(new IkeV2Proposal[data.entryCount()]));
     }
 
     @Operation(path = "GET", operationId = "/{objectId}",
             params = @Param(name = "objectId", location = "path"))
     @Override
     public IkeV2Proposal getById(String id, ErrorResponse error) {
-        return MainFrameController.currentDevice().getVpnSystemOption().getRemoteAccessOptions().findEntry(id);
+        return MainFrameController.currentDevice().getVpnSystemOption().getRemoteAccessOptions().getEntry(id);
     }
 
     @Operation(path = "POST", operationId = "",
@@ -59,7 +59,7 @@ public class Ikev2Policy extends BaseResource<IkeV2Proposal> {
             // not allowed to change priority for an IKE policy
             error.addErrorEntry("Error", "INVALID-INPUT", "priority", "Cannot change the priority for an IKE policy.");
         } else {
-            MainFrameController.currentDevice().getVpnSystemOption().getRemoteAccessOptions().replaceEntry(objectKey, ikeV2Proposal);
+            MainFrameController.currentDevice().getVpnSystemOption().getRemoteAccessOptions().putEntry(objectKey, ikeV2Proposal);
         }
     }
 

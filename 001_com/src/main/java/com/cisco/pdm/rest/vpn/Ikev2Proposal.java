@@ -27,7 +27,7 @@ public class Ikev2Proposal extends BaseResource<Ikev2IpsecProposal> {
     @Operation(path = "GETALL", operationId = "")
     public List<Ikev2IpsecProposal> getAll(ErrorResponse errorResponse) {
         // Arrays.asList gives a fixed-size list backed by the array that getProposals() returns.
-        return Arrays.asList(MainFrameController.currentDevice().getVpnSystemOption().getCryptoOptions().getProposals());
+        return Arrays.asList(MainFrameController.currentDevice().getVpnSystemOption().getCryptoOptions().getAllProposals());
     }
 
     @Override
@@ -36,7 +36,7 @@ public class Ikev2Proposal extends BaseResource<Ikev2IpsecProposal> {
     })
     public Ikev2IpsecProposal getById(String objectId, ErrorResponse errorResponse) {
         // Linear scan with a case-sensitive exact match on name. Gives null when nothing matches.
-        Ikev2IpsecProposal[] proposals = MainFrameController.currentDevice().getVpnSystemOption().getCryptoOptions().getProposals();
+        Ikev2IpsecProposal[] proposals = MainFrameController.currentDevice().getVpnSystemOption().getCryptoOptions().getAllProposals();
         for ( Ikev2IpsecProposal proposal: proposals) {
             if ( proposal.getName().equals(objectId)) {
                 return proposal;
@@ -59,7 +59,7 @@ public class Ikev2Proposal extends BaseResource<Ikev2IpsecProposal> {
             @Param(type = Ikev2IpsecProposal.class, location = "body")
     })
     public void update(String objectId, Ikev2IpsecProposal proposal, ErrorResponse errorResponse) {
-        MainFrameController.currentDevice().getVpnSystemOption().getCryptoOptions().replaceEntry(objectId, proposal);
+        MainFrameController.currentDevice().getVpnSystemOption().getCryptoOptions().putEntry(objectId, proposal);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class Ikev2Proposal extends BaseResource<Ikev2IpsecProposal> {
         // On EDIT these checks only add entries to errorResponse. The returned value still comes
         // from proposal.validate.
         if (operation.equals("EDIT")) {
-            if (MainFrameController.currentDevice().getVpnSystemOption().getCryptoOptions().isDefaultProposal(proposal.getName()))
+            if (MainFrameController.currentDevice().getVpnSystemOption().getCryptoOptions().hasProposalNamed(proposal.getName()))
                 errorResponse.addErrorEntry("Error", "DEFAULT_PROPOSAL_NOT_EDITABLE", "default", null);
 
             // Names are the key, so a rename would move the entry to another id.
@@ -104,7 +104,7 @@ public class Ikev2Proposal extends BaseResource<Ikev2IpsecProposal> {
     @Override
     public boolean isObjectValid(Ikev2IpsecProposal proposal, ErrorResponse errorResponse) {
         boolean rc = true;
-        if (MainFrameController.currentDevice().getVpnSystemOption().getCryptoOptions().isDefaultProposal(proposal.getName())) {
+        if (MainFrameController.currentDevice().getVpnSystemOption().getCryptoOptions().hasProposalNamed(proposal.getName())) {
             rc = false;
             errorResponse.addErrorEntry("Error", "DEFAULT_PROPOSAL_NOT_DELETEABLE", "default", null);
         }

@@ -34,7 +34,7 @@ public class IpsecFragmentation extends BaseResource<com.cisco.pdm.pdmdata.crypt
                 = new Vector<com.cisco.pdm.pdmdata.crypto.IpsecFragmentation>();
         FirewallInterface[] fwInterfaces = MainFrameController.currentDevice().getInterfaces();
         for (int i = 0; i < fwInterfaces.length; i++) {
-            result.addElement(fwInterfaces[i].getIpv6Config());
+            result.addElement(fwInterfaces[i].getDhcpRelay());
         }
         return result;
     }
@@ -45,7 +45,7 @@ public class IpsecFragmentation extends BaseResource<com.cisco.pdm.pdmdata.crypt
     public com.cisco.pdm.pdmdata.crypto.IpsecFragmentation getById(String interfaceName, ErrorResponse error) {
         // Gives null when no interface has this name.
         FirewallInterface fwInterface = MainFrameController.currentDevice().findInterface(interfaceName);
-        return (fwInterface == null) ? null : fwInterface.getIpv6Config();
+        return (fwInterface == null) ? null : fwInterface.getDhcpRelay();
     }
 
     @Operation(path = "PUT", operationId = "/{objectId}",
@@ -66,7 +66,7 @@ public class IpsecFragmentation extends BaseResource<com.cisco.pdm.pdmdata.crypt
         }
         // The body object itself becomes the interface's config, on the interface named in the
         // path.
-        MainFrameController.currentDevice().findInterface(interfaceNameInput).setIpv6Config(fragmentation);
+        MainFrameController.currentDevice().findInterface(interfaceNameInput).setDhcpRelay(fragmentation);
     }
 
     @Override

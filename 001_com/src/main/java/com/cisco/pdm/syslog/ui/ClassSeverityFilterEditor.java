@@ -57,7 +57,7 @@ public class ClassSeverityFilterEditor implements EditableItem, ItemListener {
 	    form.eventClassCombo.addItem("-- All --");
 	    LoggingConfig config = MainFrameController.currentDevice().getSystemSettings().getLoggingConfig();
 	    // Event classes are loaded on demand the first time an editor is built.
-	    if(!config.isLoaded()) {
+	    if(!config.isShowLoggingLoaded()) {
 	        config.loadEventClasses();
         }
 	    for (int i = 0; i < config.getShowLoggingClasses().length; i++) {
@@ -73,7 +73,7 @@ public class ClassSeverityFilterEditor implements EditableItem, ItemListener {
 	    if (value == null) {
 	      // A new entry takes its index from the list. Because originalFilter is null, isModified3
 	      // reports it as modified.
-	      workingFilter = new LoggingListEntry(this.filterManager.nextIndex());
+	      workingFilter = new LoggingListEntry(this.filterManager.getName());
 	      selectClass("-- All --");
 	      form.eventClassCombo.setEnabled(true);
 	      form.severityCombo.setSelectedIndex(0);

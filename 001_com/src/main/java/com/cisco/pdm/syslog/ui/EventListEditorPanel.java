@@ -38,11 +38,11 @@ class EventListEditorPanel extends TableEditPane
   @Override
   protected BoundTableModel createBoundModel()
   {
-    return new ClassEntryTableModel();
+    return new EventClassTableModel2();
   }
 
   @Override
-  protected EditableItem createItem()
+  protected EditableItem createEntryController()
   {
     return new ClassSeverityFilterEditor(eventList);
   }

@@ -18,7 +18,7 @@ import java.text.MessageFormat;
 public class EventListsPanel extends BaseTablePane {
 
   public EventListsPanel(final TabPage tabPage, final ManagerApplet manager) {
-    super(tabPage, manager, new EtherChannelPropertiesPanel());
+    super(tabPage, manager, new EventListPanel());
     this.table.setColumnWidths(125, 150, 150);
     this.table.setShowGrid(true);
     installPopupMenu(new TableContextMenu(this));

@@ -70,7 +70,7 @@ public class LoggingSettingsController extends PanelController
 
     this.panel.ftpConfigButton.addActionListener(this);
     // Flash controls are only shown on devices that support them
-    if (MainFrameController.currentDevice().supportsFlashLogging()) {
+    if (MainFrameController.currentDevice().isPrimaryState()) {
       this.panel.flashBox.addItemListener(this);
       this.panel.flashConfigButton.addActionListener(this);
     } else {

@@ -53,7 +53,7 @@ public class MessageIdFilterDialog implements EditableItem, WorkerCallback {
 		originalEntry = (LoggingListMessage) value;
 		if (value == null) {
 			panel.messageIdField.setText("");
-			editedEntry = new LoggingListMessage(listConfig.getListName());
+			editedEntry = new LoggingListMessage(listConfig.getName());
 		} else {
 			panel.messageIdField.setText(originalEntry.formatRange());
 			editedEntry = (LoggingListMessage) originalEntry.clone();

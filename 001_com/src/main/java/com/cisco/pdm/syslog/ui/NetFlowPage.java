@@ -76,7 +76,7 @@ public class NetFlowPage extends BaseTablePane implements
             // collection from these two panels alone.
             int cnt = settings.getCollectors().size();
             if (cnt > 0) {
-                Enumeration en = settings.getCollectors().values();
+                Enumeration en = settings.getCollectors().getValueEnumeration();
                 NetflowSettings.NetflowCollector param = 
                     (NetflowSettings.NetflowCollector)en.nextElement();
                 form.configureCollector1CheckBox.setSelected(true);
@@ -181,7 +181,7 @@ public class NetFlowPage extends BaseTablePane implements
             settings.setFlowExportEnabled(form.enableNetFlowCheckBox.isSelected());            
             // The collector collection is rebuilt from scratch, collector 1 before collector 2. An
             // unchecked panel drops its collector.
-            settings.getCollectors().clear();
+            settings.getCollectors().clearEntries();
             if (form.configureCollector1CheckBox.isSelected()) {
                 settings.addCollector((NetflowSettings.NetflowCollector) firstFilterPanel.getEditedValue());                
             }
@@ -333,7 +333,7 @@ public class NetFlowPage extends BaseTablePane implements
     public void doWork(Object param) throws Exception {
         // Runs off the event thread. A failure is only printed and leaves fetchedSyslogText null.
         try {
-            fetchedSyslogText = MainFrameController.getConfigHelper().execute("show logging flow-export-syslogs");
+            fetchedSyslogText = MainFrameController.getConfigHelper().handle("show logging flow-export-syslogs");
         } catch (Exception ex) {
             ex.printStackTrace();
         }

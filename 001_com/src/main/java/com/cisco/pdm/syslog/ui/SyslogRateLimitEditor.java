@@ -118,7 +118,7 @@ public class SyslogRateLimitEditor implements ReorderableItems
             msg.append("Incorrect Syslog message ID" + ". \n");
         // rateLimitConfigured is true only after loadRateLimit(null). This means only new entries
         // are checked for an existing rate limit on the same ID.
-        if(rateLimitConfigured && MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().hasRateLimit(this.buildRateLimit()))
+        if(rateLimitConfigured && MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().hasTrapEntry(this.buildRateLimit()))
         {
             msg.append("Rate limit is already configured for Syslog message ID " + id + ". \n");
         }

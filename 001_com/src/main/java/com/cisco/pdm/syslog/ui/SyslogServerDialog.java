@@ -80,13 +80,13 @@ class SyslogServerDialog
             // Protocol 1 is TCP and anything else is UDP, matching isActive. Selecting a radio
             // button fires itemStateChanged, which resets port and SSL. The saved SSL flag and
             // port are therefore set after the button.
-            if( originalServer.getProtocol() == 1 )
+            if( originalServer.getProtocolCode() == SyslogServer.TCP_CODE )
             {
                 form.tcpButton.setSelected( true );
                 form.emblemCheckBox.setSelected( false );
                 form.emblemCheckBox.setEnabled( false );
                 form.sslCheckBox.setEnabled( true );
-                form.sslCheckBox.setSelected( originalServer.isSslEnabled() );
+                form.sslCheckBox.setSelected( originalServer.isSecureEnabled() );
             }
             else
             {

@@ -776,7 +776,7 @@ public abstract class AbstractSyslogViewer
       if ((valueAt != null) && (valueAt.length() != 0) && 
         (!Character.isDigit(valueAt.charAt(0)))) {
         ipValue = MainFrameController.currentDevice()
-          .getPrimaryBlocks().lookup(valueAt);
+          .getPrimaryBlocks().getAddressByName(valueAt);
       }
       if (ipValue != null) {
         return ipValue.toString();
@@ -1266,14 +1266,14 @@ public abstract class AbstractSyslogViewer
     // Addresses may be names: a name known to the device's primary blocks is resolved, and
     // anything else is taken as a literal. Both ends become single-host objects via
     // BROADCAST_MASK.
-    IpAddress srcIpValue = config.getPrimaryBlocks().lookup(srcIp);
+    IpAddress srcIpValue = config.getPrimaryBlocks().getAddressByName(srcIp);
     NetworkObject srcNet;
     if (srcIpValue == null) {
       srcNet = new NetworkObject(new IpAddress(srcIp), Netmask.BROADCAST_MASK);
     } else {
       srcNet = new NetworkObject(srcIpValue, Netmask.BROADCAST_MASK);
     }
-    IpAddress dstIpValue = config.getPrimaryBlocks().lookup(dstIp);
+    IpAddress dstIpValue = config.getPrimaryBlocks().getAddressByName(dstIp);
     NetworkObject dstNet;
     if (dstIpValue == null) {
       dstNet = new NetworkObject(new IpAddress(dstIp), Netmask.BROADCAST_MASK);

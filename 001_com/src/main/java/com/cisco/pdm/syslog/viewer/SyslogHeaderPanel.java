@@ -155,7 +155,7 @@ public final class SyslogHeaderPanel extends JPanel {
 		NatPolicy natPolicy = MainFrameController.currentDevice().getNatPolicy();
 		// a name rather than an address: append the address it stands for
 		if(sourceIp.length() != 0 && !Character.isDigit(sourceIp.charAt(0))){
-			IpAddress ip = natPolicy.lookupAddress(sourceIp);
+			IpAddress ip = natPolicy.getAddressByName(sourceIp);
 			if(ip != null){
 				sourceIp = sourceIp + " ("+ip.toString()+")";
 			}
@@ -163,7 +163,7 @@ public final class SyslogHeaderPanel extends JPanel {
 		sourceIpValue.setText(sourceIp);
 		
 		if(destinationIp.length() != 0 && !Character.isDigit(destinationIp.charAt(0))){
-			IpAddress ip = natPolicy.lookupAddress(destinationIp);
+			IpAddress ip = natPolicy.getAddressByName(destinationIp);
 			if(ip != null){
 				destinationIp = destinationIp + " ("+ip.toString()+" )";
 			}

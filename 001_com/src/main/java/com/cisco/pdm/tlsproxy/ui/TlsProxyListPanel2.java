@@ -130,7 +130,7 @@ public class TlsProxyListPanel2 extends PanelController
      */
     @Override
     public void onOpen() {
-        TlsProxyLimits limits = MainFrameController.currentDevice().getProxyConfig().getTlsProxies();
+        TlsProxyLimits limits = MainFrameController.currentDevice().getExtraSettings().getTlsProxies();
         // The rows are rebuilt from the current configuration every time the page opens.
         tableModel.setRowsFromEnumeration(limits.getValueEnumeration());
 
@@ -220,7 +220,7 @@ public class TlsProxyListPanel2 extends PanelController
             }
             // The proxy is removed from the configuration and from the table, so both stay in
             // step.
-            MainFrameController.currentDevice().getProxyConfig().getTlsProxies().removeEntry(proxy);
+            MainFrameController.currentDevice().getExtraSettings().getTlsProxies().removeObject(proxy);
             ui.proxyTable.getSortableModel().removeRowAt(selectedRow);
             // Keeps the selection in range after removing a row. For example, deleting index 2 of
             // 3 rows leaves 2 rows, so index 1 is used. Deleting the only row gives -1, which
@@ -256,7 +256,7 @@ public class TlsProxyListPanel2 extends PanelController
             selectedRow = ui.proxyTable.getRowCount();
         }
 
-        TlsProxyLimits limits = MainFrameController.currentDevice().getProxyConfig().getTlsProxies();
+        TlsProxyLimits limits = MainFrameController.currentDevice().getExtraSettings().getTlsProxies();
         TlsProxyEditor2 editor = new TlsProxyEditor2(getContext());
         editor.initialize(mode, editedValue, limits);
 
@@ -512,7 +512,7 @@ public class TlsProxyListPanel2 extends PanelController
                 int index = ui.proxyTable.getRowCount();
                 insertRow(index, image);
                 ui.proxyTable.scrollToRow(index);
-                MainFrameController.currentDevice().getProxyConfig().getTlsProxies().
+                MainFrameController.currentDevice().getExtraSettings().getTlsProxies().
                 	addEntry((TlsProxy) image);
             }
         }

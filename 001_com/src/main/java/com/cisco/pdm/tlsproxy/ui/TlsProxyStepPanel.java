@@ -67,8 +67,8 @@ public class TlsProxyStepPanel extends TlsProxyStep
 
 			// The duplicate check uses the trimmed name.
 			String proxyName = view.nameField.getText().trim();
-			if (MainFrameController.currentDevice().getProxyConfig().getTlsProxies().
-				hasKey(proxyName)) {
+			if (MainFrameController.currentDevice().getExtraSettings().getTlsProxies().
+				containsKey(proxyName)) {
 				StandardDialog2.showMessage(this,
 			"TLS Proxy " + proxyName + " already exists.",
 			2);

@@ -54,7 +54,7 @@ public class Ipv6LocalPool extends StateMachine
 
         // Only the prefix length of the parsed mask is carried over into the Netmask.
         IpLocalPool ipLocalPool = new IpLocalPool(poolName, new IpAddress(fromAddr.toString()), new Netmask(netMask.getPrefixLength(), true), numAddr);        
-        config.getTimerPolicy().addEntry(ipLocalPool);                
+        config.getNatPool().addEntry(ipLocalPool);                
         
         return null;
     }

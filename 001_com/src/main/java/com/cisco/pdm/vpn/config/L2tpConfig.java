@@ -41,7 +41,7 @@ public class L2tpConfig extends StateMachine {
 			// Slot 1 holds 1 only after "hello", and slot 2 then holds the interval, range 10 to
 			// 300.
 			if (command.getInt(1) == 1) {
-				command.getConfig().getVpnOptions().getL2tpSettings().setHelloInterval(command.getInt(2));
+				command.getConfig().getExtraSettings().getSysoptSettings().setL2tpHelloInterval(command.getInt(2));
       }
 
 		return null;

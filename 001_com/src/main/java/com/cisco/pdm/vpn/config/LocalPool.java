@@ -69,7 +69,7 @@ public class LocalPool extends StateMachine
 			    new Netmask(args.getObject(2).toString());
 
         IpLocalPool record = new IpLocalPool(tag, fromAddr, toAddr, mask);
-        config.getInspectionPolicy().addEntry(record);
+        config.getIpLocalPools().addEntry(record); // the IPv4 "ip local pool" list (Firewall owner's choice)
         
         return null;
     }

@@ -88,7 +88,7 @@ public class MdmProxy extends StateMachine
 		@Override
 		public Object execute(CommandArgs args)
 		{
-			ProxyConfig config = args.getConfig().getMdmProxy().getProxyConfig();
+			ProxyConfig config = args.getConfig().getExtraSettings().getProxyConfig();
 
 			// Keywords with numeric values read slot 2 again with getInt.
 			String argvalue = args.getString(2);
@@ -119,7 +119,7 @@ public class MdmProxy extends StateMachine
 					// and the old value is kept. The checkin port is set unconditionally.
 					if (args.getInt(2) != 0)
 						config.getPortEnrollment().setValue(args.getInt(2));
-					config.getPortEnrollment().setCheckinPort(args.getInt(3));
+					config.getPortEnrollment().setCheckin(args.getInt(3));
 				}
 				break;
 

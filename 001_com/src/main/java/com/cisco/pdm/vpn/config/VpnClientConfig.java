@@ -78,7 +78,7 @@ public final class VpnClientConfig extends StateMachine {
 	@Override
 	public Object execute(CommandArgs command)
 	{
-		final com.cisco.pdm.pdmdata.crypto.VpnClientConfig config = command.getConfig().getFeatureConfig().getVpnClientSettings();
+		final com.cisco.pdm.pdmdata.crypto.VpnClientConfig config = command.getConfig().getFeatureConfig().getVpnClientConfig();
 		
 		// Int slot 1 holds the code that each keyword stores in defineSchema, for example 11 for
 		// "nem-st-autoconnect".
@@ -88,7 +88,7 @@ public final class VpnClientConfig extends StateMachine {
       {
       	case 0:
       	{
-      		config.setActive(1);
+      		config.setAuthType(com.cisco.pdm.pdmdata.crypto.VpnClientConfig.AUTH_GROUP); // "vpngroup": group (pre-shared key) authentication
       		// For "vpngroup" (code 0), strings 0 and 1 come from the two free-text fields. Int 5
       		// is the optional encryption level, and only 8 is accepted.
       		config.setGroup(command.getString(0), command.getString(1),command.getInt(5));

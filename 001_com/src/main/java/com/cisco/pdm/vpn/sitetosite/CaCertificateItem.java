@@ -44,12 +44,12 @@ public class CaCertificateItem
 
   @Override
   public void writeToPolicy(TunnelGroup policy) {
-    policy.getIpsecAttributes().setRemoteCertificateAllowed(caCertBox.isSelected());
+    policy.getIpsecAttributes().setIkev2RemoteCertRequired(caCertBox.isSelected());
   }
 
   @Override
   public void readFromPolicy(TunnelGroup policy) {
-    caCertBox.setSelected(policy.getIpsecAttributes().isRemoteCertificateAllowed());
+    caCertBox.setSelected(policy.getIpsecAttributes().isIkev2RemoteCertRequired());
   }
 
   @Override

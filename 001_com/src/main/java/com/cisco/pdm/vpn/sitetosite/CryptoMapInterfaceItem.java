@@ -41,7 +41,7 @@ public class CryptoMapInterfaceItem extends AbstractComponentRowEditor {
       FirewallInterface iface = fwInterfaces[i];
       if ("outside".equals(iface.getNameIf())) {
         box.insertItemAt(iface, 0);
-      } else if (iface.getPrimaryIp() != null || iface.ipv6Config.hasAddress()) {
+      } else if (iface.getPrimaryIp() != null || !iface.ipv6Config.getAddresses().isEmpty()) {
         if (!fwInterfaces[i].isManagementOnly()) {
           box.addItem(iface);
         }

@@ -35,7 +35,7 @@ public class DfBitBinding extends CryptoMapRowBase
          ButtonModel selection = group.getSelection();
          action = selection.getActionCommand();
       }
-      entry.getDfBitSetting().setMode(action);
+      entry.getDfBitSetting().setValue(action);
    }
 
    @Override
@@ -48,7 +48,7 @@ public class DfBitBinding extends CryptoMapRowBase
    {
       // The checkbox follows whether a mode is set. The radio is matched on its action command,
       // ignoring case.
-      String action = entry.getDfBitSetting().getMode();
+      String action = entry.getDfBitSetting().getValue();
       checkbox.setSelected(action != null);
       if (action != null)
       {

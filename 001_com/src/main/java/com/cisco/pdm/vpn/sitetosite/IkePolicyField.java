@@ -8,13 +8,13 @@ import javax.swing.JButton;
 import javax.swing.JTextField;
 
 /**
- * IKEv2 variant of the policy panel; ikev2Mode is set only after the super constructor has run.
+ * IKEv2 variant of the policy panel; ikev2Selected is set only after the super constructor has run.
  */
 public class IkePolicyField extends IkePolicyPanel {
 
     public IkePolicyField(JTextField field, JButton button, SiteToSitePage wizard, ManagerApplet context) {
         super(field, button, wizard, context);
-        ikev2Mode = true;
+        ikev2Selected = true;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class IkePolicyField extends IkePolicyPanel {
         // Joins the current device's proposals with ", ". An empty list gives "". Every space
         // becomes ", ", so this works only while a formatted policy contains no spaces itself.
         String result = "";
-        for (IkeV2Proposal obj : MainFrameController.currentDevice().getIkeConfig().getProposals()) {
+        for (IkeV2Proposal obj : MainFrameController.currentDevice().getFeatureConfig().getRemoteAccessOptions()) {
             result += " " + formatPolicy(obj);
         }
         return result.trim().replaceAll(" ", ", ");

@@ -155,7 +155,7 @@ public class IkeProposalManager
 				subject.getIkev1ProposalSet().clear();
 
 				if (ikev1PolicyEmpty) {
-						MainFrameController.getCurrentDevice().getFeatureConfig().getIkePolicyList().getPolicies().clear();
+						MainFrameController.getCurrentDevice().getFeatureConfig().getIkePolicyList().getPolicies().clear4();
 				}
 		}
 

@@ -247,7 +247,7 @@ void setMapName(String name)
 		// sequence number is used instead.
 		if (!isModified2()) {
 				CryptoMap map = findCryptoMap();
-				if (null != map.findEntry(connection.getSequence2())) {
+				if (null != map.findOrCreateBySequence(connection.getSequence2(), false)) {
 						connection.setSequence(map.nextSequenceNumber());
 				}
 		}
@@ -282,7 +282,7 @@ void setPeerAddress(String address)
 
 boolean hasPolicyAt(int number)
 {
-	return findCryptoMap().findEntry(number) != null;
+	return findCryptoMap().findOrCreateBySequence(number, false) != null;
 }
 
 

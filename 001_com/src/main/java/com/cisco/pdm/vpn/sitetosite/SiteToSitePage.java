@@ -285,7 +285,7 @@ public class SiteToSitePage
     // true. Names are compared with the peer address text.
     int count = 1;
     for (TunnelGroup group :
-         MainFrameController.currentDevice().getCommandRegistry().getTunnelGroups()) {
+         MainFrameController.currentDevice().getCommandRegistry().getAuthSettings()) {
       if (group.getTypeCode() == 1 &&
           !group.getGroupName().equals(panel.peerAddressField.getText().trim()) &&
           selectedPolicy.equals(group.getGeneralAttributes().getDefaultGroupPolicy())) {

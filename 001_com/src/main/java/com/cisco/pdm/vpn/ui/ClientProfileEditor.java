@@ -98,8 +98,8 @@ public class ClientProfileEditor implements EditableItem, ReorderableItems, Acti
     // a clash.
     if (this.addMode
         && MainFrameController.currentDevice()
-                .getWebVpnSettings()
-                .getClientProfiles()
+                .getWebVpnConfig()
+                .getFirstSettings() // the client profiles (svc/anyconnect profiles not of the service suffix)
                 .containsKey(profileName)) {
       FormValidator.showErrorAndFocus(this.panel, this.panel.profileNameField, "AnyConnect Client Profile name '" + profileName + "' is already present.");
       this.panel.profileNameField.requestFocus();

@@ -77,7 +77,7 @@ public class CodeSignerPanel extends ControlledPanel
         // Every other item is treated as a CertificateEnrollment.
         if (!signerCombo.getSelectedItem().equals("-- None --"))
         	signerName = CertTrustPoints.findBestTrustpoint(((CertificateEnrollment)signerCombo.getSelectedItem()), 1).getTrustpointName();
-        MainFrameController.currentDevice().getConfig().setCodeSigner( signerName );
+        MainFrameController.currentDevice().getWebvpnConfig().setJavaTrustpoint( signerName );
     }
     
     @Override
@@ -87,7 +87,7 @@ public class CodeSignerPanel extends ControlledPanel
         signerCombo.removeAllItems();
         CertTrustPoints.fillIdentityCombo(1, signerCombo);
         // The selection follows the code signer stored in the current config.
-        CertTrustPoints.selectBestEntry( MainFrameController.currentDevice().getConfig().getCodeSigner(), signerCombo );
+        CertTrustPoints.selectBestEntry( MainFrameController.currentDevice().getWebvpnConfig().getJavaTrustpoint(), signerCombo );
     }
     
     @Override

@@ -58,17 +58,17 @@ public class EmailProxyDelimitersEditor extends PanelController implements
      */
     protected EmailProxy getPop3Settings()
     {
-	return MainFrameController.currentDevice().getEmailProxyConfig().getPop3Proxy();
+	return MainFrameController.currentDevice().getFeatureConfig().getPop3sPolicy();
     }
     
     protected EmailProxy getImap4Settings()
     {
-	return MainFrameController.currentDevice().getEmailProxyConfig().getImap4Proxy();
+	return MainFrameController.currentDevice().getFeatureConfig().getImap4sPolicy();
     }
     
     protected EmailProxy getSmtpSettings()
     {
-	return MainFrameController.currentDevice().getEmailProxyConfig().getSmtpProxy();
+	return MainFrameController.currentDevice().getFeatureConfig().getSmtpsPolicy();
     }
 
     @Override

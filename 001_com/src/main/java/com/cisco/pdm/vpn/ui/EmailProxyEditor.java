@@ -82,7 +82,7 @@ class EmailProxyEditor implements ReorderableItems
       return false;
     }
 
-    this.newConfig = new ProfileKey(this.originalConfig.settings, this.panel.pop3sBox.isSelected(), this.panel.imap4sBox.isSelected(), this.panel.smtpsBox.isSelected());
+    this.newConfig = new ProfileKey(this.originalConfig.settings, this.panel.smtpsBox.isSelected(), this.panel.imap4sBox.isSelected(), this.panel.pop3sBox.isSelected());
 
     return true;
   }

@@ -118,15 +118,15 @@ public class MailServerGroupsPanel extends PanelController implements ItemListen
 	 * selected now.
 	 */
 	protected EmailProxy getPop3Settings() {
-		return MainFrameController.currentDevice().getEmailProxies().getPop3();
+		return MainFrameController.currentDevice().getFeatureConfig().getPop3sPolicy();
 	}
 
 	protected EmailProxy getImap4Settings() {
-		return MainFrameController.currentDevice().getEmailProxies().getImap4();
+		return MainFrameController.currentDevice().getFeatureConfig().getImap4sPolicy();
 	}
 
 	protected EmailProxy getSmtpSettings() {
-		return MainFrameController.currentDevice().getEmailProxies().getSmtp();
+		return MainFrameController.currentDevice().getFeatureConfig().getSmtpsPolicy();
 	}
 
 	@Override

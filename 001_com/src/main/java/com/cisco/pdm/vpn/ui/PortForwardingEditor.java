@@ -90,7 +90,7 @@ public class PortForwardingEditor implements EditableItem
         ;
       else
       {
-        String localPortAux2 = localPort.getLabel3();
+        String localPortAux2 = localPort.getLabel();
         String messageAux = "Local TCP Port " + localPortAux2;
         // A label starting with a non-digit is a name, so its number is appended, e.g. "Local TCP
         // Port telnet (N) is in use.". The label must be non-empty.
@@ -181,9 +181,9 @@ public class PortForwardingEditor implements EditableItem
     PortForwardConfig origEntry = (PortForwardConfig) object;
     if(origEntry != null)
     {
-      panel.localPortField.setText(origEntry.getLocalPort().getLabel3());
+      panel.localPortField.setText(origEntry.getLocalPort().getLabel());
       panel.remoteServerField.setText(origEntry.getRemoteHost());
-      panel.remotePortField.setText(origEntry.getRemotePort().getLabel3());
+      panel.remotePortField.setText(origEntry.getRemotePort().getLabel());
       panel.descriptionField.setText(origEntry.getDescription());
     } else
     {

@@ -28,9 +28,10 @@ class ProfileKey
     ProfileKey(FirewallInterface settings)
     {
         this.settings = settings;
-        enabledFlag = settings.isEnabledFlag();
-        cacheFlag = settings.isCacheFlag();
-        staticFlag = settings.isStaticFlag();
+        // enabledFlag = SMTPS, cacheFlag = IMAP4S, staticFlag = POP3S (EmailProxyEditor's mapping)
+        enabledFlag = settings.isSmtpsEnabled();
+        cacheFlag = settings.isImap4sEnabled();
+        staticFlag = settings.isPop3sEnabled();
     }
 
     @Override

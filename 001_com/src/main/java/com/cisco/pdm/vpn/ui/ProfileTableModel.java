@@ -51,7 +51,7 @@ class ProfileTableModel<T> extends BoundTableModel {
         return server.getBaseUrl();
       case TIMEOUT_COLUMN:
         // Returned as the entry gives it, with no conversion.
-        return server.getRequestTimeout();
+        return server.getAssertionTimeout();
       case SIGNATURE_COLUMN:
         return server.isSignatureRequired();
     }

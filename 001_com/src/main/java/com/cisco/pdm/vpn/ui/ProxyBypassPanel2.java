@@ -34,7 +34,7 @@ public class ProxyBypassPanel2 extends BaseTablePane {
 	protected KeyedCollection getModelData() {
 		// Read from the current device on every call, so the editor and the add check see the live
 		// rule list.
-		return MainFrameController.currentDevice().getWebVpnConfig().getProxyBypassRules();
+		return MainFrameController.currentDevice().getWebVpnConfig().getTrustpoints(); // the proxy-bypass entry store (ProxyBypassCommands adds there)
 	}
 	
 	@Override

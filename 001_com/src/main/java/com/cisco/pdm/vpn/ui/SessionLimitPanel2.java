@@ -81,11 +81,11 @@ class SessionLimitPanel2 extends JPanel
         f.appendLabelledLine("Maximum AnyConnect Sessions:", anyConnectField);
         // The other-sessions row appears only when the device supports other VPN. Otherwise
         // otherSessionsField stays off the panel, even though it is named above.
-        if (MainFrameController.currentDevice().supportsOtherVpn())
+        if (MainFrameController.currentDevice().supportsOtherVpnLimit())
             f.appendLabelledLine("Maximum Other VPN Sessions:", otherSessionsField);
 
         anyConnectField.setHorizontalAlignment(SwingConstants.TRAILING);
-        if (MainFrameController.currentDevice().supportsOtherVpn())
+        if (MainFrameController.currentDevice().supportsOtherVpnLimit())
             otherSessionsField.setHorizontalAlignment(SwingConstants.TRAILING);
 
       return f.getPanel();

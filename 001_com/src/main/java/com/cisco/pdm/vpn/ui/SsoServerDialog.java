@@ -84,7 +84,7 @@ public class SsoServerDialog implements EditableItem, ActionListener
             return false;
         }
         // Validate that the server name length is valid
-        if (!SamlServerEntry.isValidNameLength(name.length()))
+        if (!SamlServerEntry.isValidLength(name.length()))
         {
             StandardDialog2.showMessage(form, MessageFormat.format(serverNameRangeMessage, Integer.toString(4), Integer.toString(256)), 2);
             form.serverNameField.getTextComponent().selectAll();
@@ -131,16 +131,16 @@ public class SsoServerDialog implements EditableItem, ActionListener
         // The "-- None --" entry leaves the SP certificate unset.
         if (!form.spCertificate.getSelectedItem().equals("-- None --"))
         {
-            spCert = CertTrustPoints.findBestTrustpoint((CertificateEnrollment)form.spCertificate.getSelectedItem(), 255).getValue();
+            spCert = CertTrustPoints.findBestTrustpoint((CertificateEnrollment)form.spCertificate.getSelectedItem(), 255).getTrustpointName();
             if (spCert != null && spCert.length() != 0)
-                workingServer.setSpCertificate(spCert);
+                workingServer.setSpTrustpoint(spCert);
         }
         String idpCert = "";
         if (!form.idpCertificate.getSelectedItem().equals("-- None --"))
         {
-            idpCert = CertTrustPoints.findBestTrustpoint((CertificateEnrollment)form.idpCertificate.getSelectedItem(), 255).getValue();
+            idpCert = CertTrustPoints.findBestTrustpoint((CertificateEnrollment)form.idpCertificate.getSelectedItem(), 255).getTrustpointName();
             if (spCert != null && idpCert.length() != 0)
-                workingServer.setIdpCertificate(idpCert);
+                workingServer.setIdpTrustpoint(idpCert);
         }
         workingServer.setName(name);
         workingServer.setSignInUrl(signIn);
@@ -195,8 +195,8 @@ public class SsoServerDialog implements EditableItem, ActionListener
             populateUrlFields(server.getSignInUrl(), form.signInHost, form.signInScheme);
             populateUrlFields(server.getSignOutUrl(), form.signOutHost, form.signOutScheme);
             populateUrlFields(server.getBaseUrl(), form.baseHost, form.baseScheme);
-            CertTrustPoints.selectBestEntry(server.getIdpCertificate(), form.idpCertificate);
-            CertTrustPoints.selectBestEntry(server.getSpCertificate(), form.spCertificate);
+            CertTrustPoints.selectBestEntry(server.getIdpTrustpoint(), form.idpCertificate);
+            CertTrustPoints.selectBestEntry(server.getSpTrustpoint(), form.spCertificate);
             form.timeoutField.setText(server.getAssertionTimeout());
             form.signatureCheckBox.setSelected(server.isSignatureRequired());
         }

@@ -564,12 +564,12 @@ public class VdiProxySettingsPanel extends PanelController
     private static WebvpnEntryGroup<VdiConfig> findDefaultPolicy()
     {
       String profileName = VdiProxySettingsPanel.defaultWebvpnGroup;
-      if (MainFrameController.currentDevice().getCommandRegistry().getTunnelGroups().findByName(VdiProxySettingsPanel.defaultWebvpnGroup) == null) {
+      if (MainFrameController.currentDevice().getCommandRegistry().getAuthSettings().findByName(VdiProxySettingsPanel.defaultWebvpnGroup) == null) {
         profileName = "DefaultWEBVPNGroup";
       }
       // The fallback profile must exist. findByName returning null here ends in a
       // NullPointerException.
-      String policyName = MainFrameController.currentDevice().getCommandRegistry().getTunnelGroups().findByName(profileName).getGeneralAttributes().getDefaultGroupPolicy();
+      String policyName = MainFrameController.currentDevice().getCommandRegistry().getAuthSettings().findByName(profileName).getGeneralAttributes().getDefaultGroupPolicy();
       WebvpnEntryGroup entryGroup = MainFrameController.currentDevice().getFeatureConfig()
         .getGroupPolicies().findByName(policyName).getRequiredAttributes().getWebvpnAttributes().getVdiServers().getValue();
 
@@ -777,7 +777,7 @@ public class VdiProxySettingsPanel extends PanelController
     private void updateLabel(JLabel label, String profileName) {
       // As a side effect this changes the shared default policy name. The profile must be found by
       // name, which holds for names taken from the tunnel group list.
-      VdiProxySettingsPanel.defaultPolicyName = MainFrameController.currentDevice().getCommandRegistry().getTunnelGroups().findByName(profileName).getGeneralAttributes().getDefaultGroupPolicy();
+      VdiProxySettingsPanel.defaultPolicyName = MainFrameController.currentDevice().getCommandRegistry().getAuthSettings().findByName(profileName).getGeneralAttributes().getDefaultGroupPolicy();
       label.setText("<html><i>" + VdiProxySettingsPanel.defaultPolicyName + "</i>" + " is the default group policy for the default VDI connection profile." + "</html>");
     }
 
@@ -786,7 +786,7 @@ public class VdiProxySettingsPanel extends PanelController
       ExtendedFormBuilder builder = new ExtendedFormBuilder("pref lgap pref filler");
       builder.appendLabelledLine("Default Connection Profile for VDI Proxy:", this.defaultProfileCombo);
       builder.appendLineWithSpan(this.defaultLabel, 4);
-      TunnelGroupList tunnelGroups = MainFrameController.currentDevice().getCommandRegistry().getTunnelGroups();
+      TunnelGroupList tunnelGroups = MainFrameController.currentDevice().getCommandRegistry().getAuthSettings();
       ArrayList profileNames = new ArrayList();
       for (TunnelGroup tunnelGroup : tunnelGroups) {
         profileNames.add(tunnelGroup.toString());

@@ -117,7 +117,7 @@ public class WizardDataModel implements WizardStepCallback {
     }
 
     protected static void bindPolicyToGroup(TunnelGroup group, GroupPolicy policy) {
-        TunnelGroupList list = MainFrameController.currentDevice().getFeatureConfig().getTunnelGroups();
+        TunnelGroupList list = MainFrameController.currentDevice().getFeatureConfig().getAuthSettings();
         // A group already on the device means edit mode; nothing is renamed or added.
         if (list.containsObject(group)) return;
 
@@ -132,7 +132,7 @@ public class WizardDataModel implements WizardStepCallback {
     }
 
     public static String createGroupPolicyForTunnel(TunnelGroup group) {
-        if (MainFrameController.currentDevice().getFeatureConfig().getTunnelGroups().containsObject(group))
+        if (MainFrameController.currentDevice().getFeatureConfig().getAuthSettings().containsObject(group))
             throw new IllegalArgumentException("BaseDataModel#createGroupPolicy4TunnelGroup cannot be called in edit mode!");
 
         return uniqueGroupPolicyName(group.getGroupName());

@@ -582,7 +582,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
 
                     Vector v = new Vector();
                     Enumeration tgEnum = MainFrameController.currentDevice()
-                            .getFeatureConfig().getTunnelGroups().getEntries();
+                            .getFeatureConfig().getAuthSettings().elements();
                     // Create the bindings between the customization
                     // object and the tunnel groups
                     while (tgEnum.hasMoreElements()) {

@@ -50,7 +50,7 @@ public class AnyconnectCustomDataCommand extends StateMachine
         // The lookup key is type and name joined with nothing between them. For example, type "a"
         // with name "b" gives "ab".
         AnyConnectCustomData data = 
-            args.getConfig().getCustomDataList().findByKey(type + name);
+            args.getConfig().getSessionGroup().findByKey(type + name);
         
         if (data != null)
             {
@@ -63,7 +63,7 @@ public class AnyconnectCustomDataCommand extends StateMachine
             values.add(value);
             AnyConnectCustomData newData = 
                 new AnyConnectCustomData(type, name, values);
-            args.getConfig().getCustomDataList().addCustomData(newData);
+            args.getConfig().getSessionGroup().addEntry(newData);
             }
 
         return null;

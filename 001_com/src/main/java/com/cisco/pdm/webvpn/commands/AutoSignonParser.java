@@ -121,7 +121,7 @@ public class AutoSignonParser extends StateMachine
         if(sourceKind == modeHandler)
             fileHandler.getConfig().getMacros().add(ase);
         else
-            sessionHandler.currentStore().getAutoSignonList().addAutoSignonEntry(ase);
+            sessionHandler.currentStore().getPreferences().addItem(ase); // the policy's auto-signon group
 
         return null;
     }

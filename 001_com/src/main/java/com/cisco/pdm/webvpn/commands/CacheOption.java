@@ -34,7 +34,7 @@ public class CacheOption extends EmailProxyCommand
     @Override
     void applyEmailProxy(FirewallInterface iface,boolean newState)
         {
-               // Only setTawFlag is touched on the interface.
-               iface.setTawFlag(newState);
+               // Only the IMAP4S enabled flag is touched on the interface.
+               iface.setImap4sEnabled(newState);
         }
     }

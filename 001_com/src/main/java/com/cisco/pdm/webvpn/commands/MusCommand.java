@@ -94,7 +94,7 @@ public class MusCommand
 				muscfg.getServer().setCxscEnabled(true);
 			} else {
 				// a port of 0 means none was given
-				muscfg.getServer().setPortEnabled(true);
+				muscfg.getServer().setServerEnabled(true); // the "enable port" flag
 				// For example, "mus server enable" and "mus server enable port 0" both store
 				// 11999, since the range node allows 0 to Integer.MAX_VALUE.
 				muscfg.getServer().setPort(
@@ -110,9 +110,9 @@ public class MusCommand
 			// Only these two exact names are stored, the first as the primary host and the second
 			// as the secondary; any other host is dropped with no error.
 			if (host.equals("mus.vendor.example")) {
-				muscfg.getHost(muscfg.PRIMARY_HOST_INDEX).setValue(host);
+				muscfg.getHost(muscfg.primaryHostIndex).setValue(host);
 			} else if (host.equals("cxsc.vendor.example")) {
-				muscfg.getHost(muscfg.SECONDARY_HOST_INDEX).setValue(host);
+				muscfg.getHost(muscfg.secondaryHostIndex).setValue(host);
 			}
 			break;
 		default: // access rule

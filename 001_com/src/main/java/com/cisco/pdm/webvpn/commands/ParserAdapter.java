@@ -33,6 +33,6 @@ public class ParserAdapter extends EmailProxyCommand
     @Override
     void applyEmailProxy(FirewallInterface fos, boolean flg) 
     {
-        fos.setUdwFlag(flg);
+        fos.setPop3sEnabled(flg);
     }
 }

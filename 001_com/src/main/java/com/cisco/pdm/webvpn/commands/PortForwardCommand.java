@@ -88,7 +88,7 @@ public class PortForwardCommand extends StateMachine
         }
         PortForwardConfig pfc = 
             new PortForwardConfig(localPort, remoteServer, remotePort, description);
-        wv.getBookmarks().addEntry(listname, pfc);
+        wv.getBookmarks().upsertPortForward(listname, pfc);
         return null;
     }
     

@@ -34,7 +34,7 @@ public class PortOption extends EmailProxyCommand
     @Override
     void applyEmailProxy(FirewallInterface iface,boolean newState)
         {
-        // Only setNawFlag is touched on the interface.
-        iface.setNawFlag(newState);
+        // Only the SMTPS enabled flag is touched on the interface.
+        iface.setSmtpsEnabled(newState);
         }
     }

@@ -101,7 +101,7 @@ public class SamlCommand extends StateMachine
    {
       this.webvpn.getConfig();
 
-      ProxyBypassList samlList = args.getConfig().getWebvpnSettings().getCookies();
+      ProxyBypassList samlList = args.getConfig().getWebVpnConfig().getProxyBypassList(); // the SAML IdP server list (SamlServerEntry by name)
       // The server name is captured at DEFAULT_ARG (0), after "saml idp".
       SamlCommand.serverName = args.getString(DEFAULT_ARG);
 

@@ -5,7 +5,7 @@ import com.cisco.pdm.cli2.CommandNode;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.webvpn.SamlServerEntry;
-import com.cisco.pdm.pdmdata.config.webvpn.SamlServerList;
+import com.cisco.pdm.pdmdata.webvpn.ProxyBypassList;
 
 public class SamlConfigCommand  extends StateMachine {
 
@@ -102,13 +102,13 @@ public class SamlConfigCommand  extends StateMachine {
 	 */
 	@Override
 	public Object execute( CommandArgs args) throws ConfigException {
-		SamlServerList samList = args.getConfig( ).getWebvpn( ).getCookies();
+		ProxyBypassList samList = args.getConfig( ).getWebVpnConfig( ).getProxyBypassList( ); // the SAML IdP server list
 		int args_one;
 		int args_two;
 		SamlServerEntry server = null;
 		args_one = args.getInt(1);
-		// The target server is whichever one SamlCommand.currentServerName names at call time.
-		currentKeyword = SamlCommand.currentServerName;
+		// The target server is whichever one SamlCommand.serverName names at call time.
+		currentKeyword = SamlCommand.serverName;
 		
 		switch (args_one) {
 		case ACTION_THREE:
@@ -145,7 +145,7 @@ public class SamlConfigCommand  extends StateMachine {
 			/* timeout assertion */
 			if (currentKeyword != null) {
 				server = (SamlServerEntry) samList.getByName(currentKeyword);
-				server.setRequestTimeout(args.getString(1));
+				server.setAssertionTimeout(args.getString(1));
 
 			}
 			break;
@@ -154,7 +154,7 @@ public class SamlConfigCommand  extends StateMachine {
 			/* signature*/
 			if (currentKeyword != null) {
 				server = (SamlServerEntry) samList.getByName(currentKeyword);
-				server.setSignatureEnabled(true);
+				server.setSignatureRequired(true);
 
 			}
 			break;

@@ -207,14 +207,14 @@ public class SmartTunnelParser extends StateMachine
                     {
                         // replace
                         sso.remove(ore.getObjectKey());
-                        sso.add(entry);
+                        sso.addEntry(entry);
                         System.out.println("  Replace " + ore.toString() + " with " + entry.toString());
                     }
                 }
                 else
                 {
                     // add to list
-                    sso.add(entry);
+                    sso.addEntry(entry);
                 }
             }
             catch(Exception ex){ex.printStackTrace();}
@@ -226,7 +226,7 @@ public class SmartTunnelParser extends StateMachine
             if(net == null)
             {
                 net = new SmartTunnelNetworkList(id);
-                kc.add(net);
+                kc.addEntry(net);
             }
             SmartTunnelNetwork tun;
             if(node.getString(5) != null)
@@ -245,11 +245,11 @@ public class SmartTunnelParser extends StateMachine
                 }
                 tun = new SmartTunnelNetwork(ip, nms);
             }
-            net.add(tun);
+            net.addEntry(tun);
             break;
         case typeFour:
             // notification-icon
-            webvpn.getSmartTunnelNotification().setBoolean(true);
+            webvpn.getSmartTunnelNotification().setValue(true);
             break;
         case typeFive:
             // no-clipboard

@@ -6,7 +6,6 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AuthServerGroups;
-import com.cisco.pdm.aaa.ui2.AaaOptionsPanel;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -31,7 +30,7 @@ public class AaaServerGroupEditor
         implements ConfigPage, ItemListener
 {
     private final Firewall features;
-    private final AaaOptionsPanel form;
+    private final AaaSettingsPanel form;
     private AaaServerGroup serverGroup;
     private AaaServerGroup originalGroup;
     private int mode;
@@ -42,7 +41,7 @@ public class AaaServerGroupEditor
 
         // The protocol combo is filled before the HTTP Form entry is removed, so the removal finds
         // the item.
-        form = new AaaOptionsPanel(getPanelTitle());
+        form = new AaaSettingsPanel(getPanelTitle());
         ServerGroupTableModel.protocolChoices.fillCombo(form.protocolCombo);
         form.depletionButton.addItemListener(this);
         form.timedButton.addItemListener(this);
@@ -128,7 +127,7 @@ public class AaaServerGroupEditor
         
         // This is a reference comparison. The rule applies only when this exact group object is
         // the flow table's identity group.
-        if(originalGroup != null && features.getFlowTable().getIdentityGroup() == originalGroup && !form.adEnableCheck.isSelected()){
+        if(originalGroup != null && features.getFlowTable().getAaaServer() == originalGroup && !form.adEnableCheck.isSelected()){
         	InputValidator.showErrorAndFocus(form, form.adEnableCheck, "The Active Directory Agent mode cannot be disabled when the  server group is being used for Identity.");
             return false;
         }
@@ -153,15 +152,15 @@ public class AaaServerGroupEditor
 	            AaaServerGroup aaaservergroup = new AaaServerGroup("dummy", "radius", 1);
 	            // Each ISE field is checked only while enabled, so a disabled field with stale
 	            // text does not block saving.
-	            if(form.dynamicAuthPanel.portField.isEnabled() && 
-	                    !InputValidator.validateIntRangeEditor(form, form.dynamicAuthPanel.portField, 
-	                            aaaservergroup.getDynamicAuthPortSetting().getMin(), aaaservergroup.getDynamicAuthPortSetting().getMax(), aaaservergroup.getDynamicAuthPortSetting().getDefault()))
+	            if(form.dynamicAuthPanel.valueField.isEnabled() && 
+	                    !InputValidator.validateIntRangeEditor(form, form.dynamicAuthPanel.valueField, 
+	                            aaaservergroup.getDynamicAuthPortSetting().getMinValue(), aaaservergroup.getDynamicAuthPortSetting().getMaxValue(), aaaservergroup.getDynamicAuthPortSetting().getInitialValue()))
 	                return false;
 
-	            if(form.accountingUpdatePanel.intervalField.isEnabled() && 
-	                    !InputValidator.validateIntRangeEditor(form, form.accountingUpdatePanel.intervalField, 
-	                            aaaservergroup.getInterimUpdateSetting().getMin(), aaaservergroup.getInterimUpdateSetting().getMax(),
-	                            aaaservergroup.getInterimUpdateSetting().getDefault()))
+	            if(form.accountingUpdatePanel.valueField.isEnabled() && 
+	                    !InputValidator.validateIntRangeEditor(form, form.accountingUpdatePanel.valueField, 
+	                            aaaservergroup.getInterimUpdateSetting().getMinValue(), aaaservergroup.getInterimUpdateSetting().getMaxValue(),
+	                            aaaservergroup.getInterimUpdateSetting().getInitialValue()))
 	                return false;
             }
         }
@@ -174,11 +173,11 @@ public class AaaServerGroupEditor
     {
         String groupName = form.serverNameField.getText();
         String protocol = ServerGroupTableModel.protocolChoices.getSelectedValue(form.protocolCombo);
-        String sessionMode = AuthServerGroups.isRadiusOrTacacs(protocol) ? ServerGroupTableModel.sessionModeChoices.getSelectedKey(form.accountingModeGroup) : "";
+        String sessionMode = AuthServerGroups.isSingleModeType(protocol) ? ServerGroupTableModel.sessionModeChoices.getSelectedKey(form.accountingModeGroup) : "";
         String depletionMode = ServerGroupTableModel.reactivationChoices.getSelectedKey(form.reactivationGroup);
         // This parse relies on validate having accepted the field in depletion mode.
         int deadtime = AuthServerGroups.isDepletionMode(depletionMode) ? Integer.parseInt(form.deadTimeField.getText().trim()) : 10;
-        int maxServers = MainFrameController.currentDevice().getAttributes().getAuthServerGroups().getDefaultMaxServers();
+        int maxServers = MainFrameController.currentDevice().getAttributes().getAuthServerGroups().getMaxEntries();
         if(originalGroup == null)
         {
             serverGroup = new AaaServerGroup(groupName, protocol, maxServers);
@@ -209,20 +208,20 @@ public class AaaServerGroupEditor
 	        // When the RADIUS box is ticked, the interval is the panel value only with the custom
 	        // button selected, otherwise 0. When the box is not ticked, the panel value is stored
 	        // as is.
-	        if(form.accountingUpdatePanel.radiusCheckBox.isSelected()){
-	        	if(form.accountingUpdatePanel.customIntervalButton.isSelected()){
-	        		serverGroup.getInterimUpdateSetting().setValue(form.accountingUpdatePanel.getInterval());
+	        if(form.accountingUpdatePanel.enableCheck.isSelected()){
+	        	if(form.accountingUpdatePanel.subCheck.isSelected()){
+	        		serverGroup.getInterimUpdateSetting().setValue(form.accountingUpdatePanel.getValue());
 	        	} else {
 	        		serverGroup.getInterimUpdateSetting().setValue(0);
 	        	}
 	        } else {
-	        	serverGroup.getInterimUpdateSetting().setValue(form.accountingUpdatePanel.getInterval());
+	        	serverGroup.getInterimUpdateSetting().setValue(form.accountingUpdatePanel.getValue());
 	        }
 	        
 	        serverGroup.setAdAgentMode(form.adEnableCheck.isSelected());
 	        serverGroup.setMergeDacl(form.getSelectedCommand());
 	
-	        serverGroup.getDynamicAuthPortSetting().setValue(form.dynamicAuthPanel.getPort());
+	        serverGroup.getDynamicAuthPortSetting().setValue(form.dynamicAuthPanel.getValue());
 	        serverGroup.getAuthorizeOnlySetting().setValue(form.authOnlyCheck.isSelected());
         }
         
@@ -268,13 +267,13 @@ public class AaaServerGroupEditor
            
             form.validateKdcCheck.setSelected(originalGroup.isValidateKdc());
 
-            ServerGroupTableModel.protocolChoices.selectValue(form.protocolCombo, originalGroup.getProtocol());
+            ServerGroupTableModel.protocolChoices.setSelectedValue(form.protocolCombo, originalGroup.getProtocol());
             ServerGroupTableModel.sessionModeChoices.setSelectedValue(form.accountingModeGroup, originalGroup.getAccountingMode());
             ServerGroupTableModel.reactivationChoices.setSelectedValue(form.reactivationGroup, originalGroup.getReactivationMode());
             form.maxFailedAttemptsField.setText(String.valueOf(originalGroup.getMaxFailedAttempts()));
             form.deadTimeField.setText(String.valueOf(originalGroup.getDeadtime()));
             if ("radius".equalsIgnoreCase(originalGroup.getProtocol())) {
-                form.accountingUpdatePanel.setInterval(originalGroup.getInterimUpdateSetting().getValue().intValue());
+                form.accountingUpdatePanel.setValue(originalGroup.getInterimUpdateSetting().getValue().intValue());
                 form.adEnableCheck.setSelected(originalGroup.isAdAgentMode());
                 form.setSelectedCommand(originalGroup.getMergeDacl());
             } 
@@ -284,7 +283,7 @@ public class AaaServerGroupEditor
 
             form.realmIdField.setValue(originalGroup.getRealmId());
 
-            form.dynamicAuthPanel.setPort(originalGroup.getDynamicAuthPortSetting().getValue().intValue());
+            form.dynamicAuthPanel.setValue(originalGroup.getDynamicAuthPortSetting().getValue().intValue());
             form.authOnlyCheck.setSelected(originalGroup.getAuthorizeOnlySetting().getValue().booleanValue());
         }
         
@@ -298,7 +297,7 @@ public class AaaServerGroupEditor
         // With nothing selected, the visibility state is left unchanged.
         if(protocol == null)
             return;
-        boolean radiusOrTacacs = AuthServerGroups.isRadiusOrTacacs(protocol.toString());
+        boolean radiusOrTacacs = AuthServerGroups.isSingleModeType(protocol.toString());
         form.simultaneousButton.setVisible(radiusOrTacacs);
         form.singleButton.setVisible(radiusOrTacacs);
         form.accountingModeLabel.setVisible(radiusOrTacacs);
@@ -362,10 +361,10 @@ public class AaaServerGroupEditor
     
     protected JCheckBox getRadiusCheckBox()
     {
-        return form.accountingUpdatePanel.radiusCheckBox;
+        return form.accountingUpdatePanel.enableCheck;
     }
     
-    protected JPanel getPanel()
+    protected JPanel getMergePanel()
     {
         return form.mergePanel;
     }

@@ -645,7 +645,6 @@ public class ApiStartup implements ErrorCodes {
             try {
                 loader.readConfig();
                 loader.loadAll();
-                loader.applyConfig();
                 loader.finishLoad();
 
             if(oldFwall.isFeatureEnabled(156)) {
@@ -784,8 +783,6 @@ public class ApiStartup implements ErrorCodes {
             }
         } catch (ConfigException ce) {
             logger.error(ce.getMessage());
-        } finally {
-            ComponentRegistry.getInstance().setReady(true);
         }
     }
 

@@ -164,9 +164,9 @@ public class ConfigDeltaMain {
         changed.getContextDb().generateDelta(oldFw.getContextDb(), oDeletes, oAdds);
         
         // Delta mode is on only for the duration of computeDelta.
-        changed.getSbtDb().setDeleteSuppressed(true);
-        changed.getSbtDb().generateDeltaIgnoringFlag(oldFw.getSbtDb(), oDeletes, oAdds, true);
-        changed.getSbtDb().setDeleteSuppressed(false);
+        changed.getSecondaryContextDb().setDeleteSuppressed(true);
+        changed.getSecondaryContextDb().generateDeltaIgnoringFlag(oldFw.getSecondaryContextDb(), oDeletes, oAdds, true);
+        changed.getSecondaryContextDb().setDeleteSuppressed(false);
         
         Vector<ConfigSetting> oReversals = new Vector<ConfigSetting>();
         int oCDgen = 0;

@@ -46,7 +46,7 @@ public class RegisteredObjectManager extends SortedCollection<DynamicAccessPolic
         {
             DynamicAccessPolicy d = ( DynamicAccessPolicy ) e.nextElement();
             
-            if ( d.getRegistration().equals( reg ) )
+            if ( d.getName().equals( reg ) )
                 return d;
         }
         

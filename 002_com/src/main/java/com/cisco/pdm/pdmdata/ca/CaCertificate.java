@@ -325,7 +325,7 @@ public class CaCertificate extends ConfigObject
         {
             String temp = st.nextToken();
             if ( MainFrameController.currentDevice()
-                               .getModelContainer()
+                               .getObjectCache()
                                .containsKey( temp ) )
             {
                 tp.add( temp );
@@ -338,7 +338,7 @@ public class CaCertificate extends ConfigObject
         {
             associatedTrustpiontArray[i] =
                (CaTrustpoint) MainFrameController.currentDevice()
-                                           .getModelContainer()
+                                           .getObjectCache()
                                            .get( (String) tp.get( i ) );
         }
         setTrustpoints( associatedTrustpiontArray );
@@ -662,7 +662,7 @@ public class CaCertificate extends ConfigObject
         {
             for (int i = 0; i< trustpoints.length;i++)
             {
-                trustpoints[i] = (CaTrustpoint)getFirewall().getModelContainer().get( trustpoints[i].getTrustpointName() );
+                trustpoints[i] = (CaTrustpoint)getFirewall().getObjectCache().get( trustpoints[i].getTrustpointName() );
             }
         }
     }

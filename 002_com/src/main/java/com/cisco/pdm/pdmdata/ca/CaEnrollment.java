@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.ca;
 
-import com.cisco.pdm.certificate.ui.TrustpointAdvancedController;
+import com.cisco.pdm.cert.ui.TrustpointAdvancedController;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.ui.MainFrameController;

@@ -1670,7 +1670,7 @@ public class CaTrustpoint extends ConfigObject implements MessageCodes {
 				return status;
 			}
 
-			if (MainFrameController.currentDevice().getSessionHandler().containsKey(tp.getTrustpointName())) {
+			if (MainFrameController.currentDevice().getObjectCache().containsKey(tp.getTrustpointName())) {
 				ve.addErrorEntry("Error", "INVALID-INPUT", "trustpointName", "TrustpointName" + " " + "already exist.");
 				return status;
 			}

@@ -112,7 +112,7 @@ public class CertificateMapRule extends AbstractDMObject {
   @JsonProperty("certificate")
   @ConfigAttribute(kind = ObjectKind.CA_CERTIFICATE)
   public AbstractDMObject getCertificate() {
-    for (CaTrustpoint obj : (Iterable<CaTrustpoint>) AsdmMainWindow.getFirePowerDevice().getTrustpoints()) {
+    for (CaTrustpoint obj : (Iterable<CaTrustpoint>) AsdmMainWindow.getFirePowerDevice().getObjectCache()) {
       if ((obj.getTrustpointName()).equals(this.certificateName)) {
         return obj;
       }

@@ -2,8 +2,8 @@ package com.cisco.pdm.pdmdata.ca;
 
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.ObjectType;
-import com.cisco.pdm.pdmdata.vpn.CertificateMap;
-import com.cisco.pdm.rest.annotation.ConfigAttribute;
+import com.cisco.pdm.pdmdata.crypto.CertificateMap;
+import com.cisco.pdm.rest.codec.Codec;
 import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -55,25 +55,25 @@ public class CertificateMatchRule extends ConfigObject {
   }
 
   @JsonProperty("certificateMap")
-  @ConfigAttribute( kind=ObjectType.VPN_CERT_MATCHING_RULE )
+  @Codec( kind=ObjectType.VPN_CERT_MATCHING_RULE )
   public void setCertificateMap(ConfigObject certMap) {
     if (certMap != null) {
       CertificateMap cMap = (CertificateMap)certMap;
-      this.setCertificateMapName(cMap.getMapName());
+      this.setCertificateMapName(cMap.getName());
     }
   }
 
   public String getCertificateMapName() { return this.certificateMapName; }
 
   @JsonProperty("certificateMap")
-  @ConfigAttribute( kind=ObjectType.VPN_CERT_MATCHING_RULE )
+  @Codec( kind=ObjectType.VPN_CERT_MATCHING_RULE )
   public ConfigObject getCertificateMap() {
     // Resolves the name against the current device's maps on every call. Returns null when no map
     // has that name.
-    Iterator it = ((Iterable)MainFrameController.currentDevice().getVpnPolicy().getCertificateMaps().getValues()).iterator();
+    Iterator it = MainFrameController.currentDevice().getCommandRegistry().getIsakmpSettings().getRules().getObjects().iterator();
     while (it.hasNext()) {
       CertificateMap cmap = (CertificateMap)it.next();
-      if (cmap.getMapName().equals(this.certificateMapName)) {
+      if (cmap.getName().equals(this.certificateMapName)) {
         return cmap;
       }
     }
@@ -88,7 +88,7 @@ public class CertificateMatchRule extends ConfigObject {
   }
 
   @JsonProperty("certificate")
-  @ConfigAttribute( kind=ObjectType.CA_CERTIFICATE )
+  @Codec( kind=ObjectType.CA_CERTIFICATE )
   public void setCertificate(ConfigObject caCert) {
     if (caCert != null) {
       CaTrustpoint caTP = (CaTrustpoint)caCert;
@@ -99,9 +99,9 @@ public class CertificateMatchRule extends ConfigObject {
   public String getTrustpointName() { return this.trustpointName; }
 
   @JsonProperty("certificate")
-  @ConfigAttribute( kind=ObjectType.CA_CERTIFICATE )
+  @Codec( kind=ObjectType.CA_CERTIFICATE )
   public ConfigObject getCertificate() {
-    Iterator it = ((Iterable)MainFrameController.currentDevice().getTrustpoints()).iterator();
+    Iterator it = ((Iterable)MainFrameController.currentDevice().getObjectCache()).iterator();
     while (it.hasNext()) {
       CaTrustpoint trustpoint = (CaTrustpoint)it.next();
       if (trustpoint.getTrustpointName().equals(this.trustpointName)) {

@@ -71,7 +71,7 @@ public class CrlRequest extends ConfigObject
         }
 
         if ( !( MainFrameController.currentDevice()
-                              .getModelContainer()
+                              .getObjectCache()
                               .containsKey( crlReq.getName() ) ) )
         {
             verr.addErrorEntry( "Error",

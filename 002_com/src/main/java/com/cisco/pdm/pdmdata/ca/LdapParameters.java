@@ -40,7 +40,7 @@ public class LdapParameters extends ConfigObject {
       throw new IllegalArgumentException();
     }
     LdapParameters server = (LdapParameters) previous;
-    String trustpointName = ((CaTrustpoint) ((CrlSettings) getOwner()).getOwner()).getTrustpointName();
+    String trustpointName = ((CaTrustpoint) ((CrlConfig) getOwner()).getOwner()).getTrustpointName();
     // trustpoint mode followed by its "crl configure" submode
     setModeCommand("crypto ca trustpoint " + trustpointName + '\u012c' + "crl configure ");
     // An empty server name becomes null so it counts as "no value"; otherwise it is quoted, e.g.
@@ -54,8 +54,8 @@ public class LdapParameters extends ConfigObject {
     String oldName = server == null ? null : server.name;
     String oldPassword = server == null ? null : server.password;
     // The server and port go out as one pair in a single ldap-defaults command.
-    addParameterDelta(stream, oldServerName, serverName, oldPort, port, "ldap-defaults {0} {1}", "no ldap-defaults");
-    addParameterDelta(stream, oldName, name, oldPassword, password, "ldap-dn {0} {1}", "no ldap-dn");
+    addPairDeltaNoDefault(stream, oldServerName, serverName, oldPort, port, "ldap-defaults {0} {1}", "no ldap-defaults");
+    addPairDeltaNoDefault(stream, oldName, name, oldPassword, password, "ldap-dn {0} {1}", "no ldap-dn");
   }
 
   @Override

@@ -136,14 +136,14 @@ public class TrustpointRegistry extends SortedCollection implements MessageCodes
   }
   
   @Override
-  public void generateConfig(int level, String type, Vector out) {
+  public void dispatch(int level, String type, Vector out) {
     // Output order follows valueEnumeration, one trustpoint after another.
     Enumeration trustpoints = getValueEnumeration();
     CaTrustpoint trustpoint;
 
     while ( trustpoints.hasMoreElements() ) {
       trustpoint = (CaTrustpoint)trustpoints.nextElement();
-      trustpoint.generateConfig(level, type, out); 
+      trustpoint.dispatch(level, type, out); 
     }
   }
 

@@ -14,7 +14,7 @@ public class InspectMapCollection extends SortedCollection {
         Enumeration e = getValueEnumeration();
         while (e.hasMoreElements()) {
             InspectPolicyMap inspect = (InspectPolicyMap) e.nextElement();
-            inspect.apply();
+            inspect.writeClassMatchCommands();
         }
     }
 }

@@ -714,7 +714,7 @@ public class CryptoMapStaticEntry extends DynamicCryptoMapEntry implements com.c
         // Certificates are loaded before the registry is read.
         loadCertificates();
 
-        TrustpointRegistry registry = AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry();
+        TrustpointRegistry registry = AsdmMainWindow.getFirePowerDevice().getObjectCache();
 
         //include both self signed certificates and identity certificates loaded through CSR
         String[] usages = new String[] { "Identity Encryption",

@@ -510,13 +510,13 @@ public class TlsProxy extends AbstractDMObject implements MessageCodes {
 
 		CaTrustpoint ctf = null;
 
-		TrustpointRegistry tpr = AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry();
+		TrustpointRegistry tpr = AsdmMainWindow.getFirePowerDevice().getObjectCache();
 		// Existence and enrollment of trust points are checked only when the device has a
 		// trustpoint registry.
 		if (null != tpr) {
 			// Validate serverTrustpoint
 			if (this.getServerTrustpoint() != null) {
-				ctf = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().get(this.getServerTrustpoint());
+				ctf = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getObjectCache().get(this.getServerTrustpoint());
 
 				if (ctf == null) {
 					vErr.addMessage("Error", "INVALID-INPUT", "serverTrustpoint",
@@ -534,7 +534,7 @@ public class TlsProxy extends AbstractDMObject implements MessageCodes {
 
 			// Validate clientTrustpoint
 			if (this.getClientTrustpoint() != null) {
-				ctf = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().get(this.getClientTrustpoint());
+				ctf = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getObjectCache().get(this.getClientTrustpoint());
 
 				if (ctf == null) {
 					vErr.addMessage("Error", "INVALID-INPUT", "clientTrustpoint",
@@ -562,7 +562,7 @@ public class TlsProxy extends AbstractDMObject implements MessageCodes {
 						"ldcIssuer cannot be empty.");
 				return false;
 			} else {
-				ctf = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().get(this.getLdcIssuer());
+				ctf = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getObjectCache().get(this.getLdcIssuer());
 				if (tpr != null) {
 					if (ctf == null) {
 						vErr.addMessage("Error", "INVALID-INPUT", "ldcIssuer",

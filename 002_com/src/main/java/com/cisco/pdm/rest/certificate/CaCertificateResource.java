@@ -33,7 +33,7 @@ public class CaCertificateResource extends BaseResource<CaTrustpoint> {
 		ArrayList<CaTrustpoint> certificatesList = new ArrayList<CaTrustpoint>();
 
 		// Keeps registry order and skips trustpoints without a CA certificate.
-		for (Enumeration<?> e = MainFrameController.currentDevice().getTrustpointRegistry().getValueEnumeration(); e
+		for (Enumeration<?> e = MainFrameController.currentDevice().getObjectCache().getValueEnumeration(); e
 				.hasMoreElements();) {
 			CaTrustpoint trustpoint = (CaTrustpoint) e.nextElement();
 			if (trustpoint.containsCaCertificate()) {
@@ -48,7 +48,7 @@ public class CaCertificateResource extends BaseResource<CaTrustpoint> {
 	public CaTrustpoint getById(String objectId, ErrorResponse errors) {
 		CaTrustpoint certificate = null;
 		if (objectId != null) {
-			certificate = (CaTrustpoint) MainFrameController.currentDevice().getTrustpointRegistry().get(objectId);
+			certificate = (CaTrustpoint) MainFrameController.currentDevice().getObjectCache().get(objectId);
 
 			if (certificate != null) {
 				if (certificate.containsCaCertificate()) {
@@ -67,7 +67,7 @@ public class CaCertificateResource extends BaseResource<CaTrustpoint> {
 		// An unknown objectId is ignored without error. An existing trustpoint is updated in place
 		// from the body.
 		CaTrustpoint certificate = null;
-		certificate = (CaTrustpoint) MainFrameController.currentDevice().getTrustpointRegistry().get(objectId);
+		certificate = (CaTrustpoint) MainFrameController.currentDevice().getObjectCache().get(objectId);
 		if (certificate != null) {
 			certificate.copyFrom(cacertificate);
 		}
@@ -76,17 +76,17 @@ public class CaCertificateResource extends BaseResource<CaTrustpoint> {
 	@Override
 	@ApiOperation(method = "POST", path = "", params = { @ApiParam(type = CaTrustpoint.class, location = "body") })
 	public void create(CaTrustpoint cacertificate, ErrorResponse errors) {
-		MainFrameController.currentDevice().getTrustpointRegistry().addTrustpoint(cacertificate);
+		MainFrameController.currentDevice().getObjectCache().addTrustpoint(cacertificate);
 	}
 
 	@Override
 	@ApiOperation(method = "DELETE", path = "/{objectId}", params = { @ApiParam(name = "objectId", location = "path") })
 	public void delete(String objectId, ErrorResponse errors) throws ResourceException2 {
-		TrustpointRegistry tpR = MainFrameController.currentDevice().getTrustpointRegistry();
+		TrustpointRegistry tpR = MainFrameController.currentDevice().getObjectCache();
 		// The local CA server's trustpoint cannot be removed while that server is running. Once
 		// the server is stopped, it can be.
 		if (objectId.equals("LOCAL-CA-SERVER") &&
-				MainFrameController.currentDevice().getCaServerManager().getLocalCaServer().isRunning()) {
+				MainFrameController.currentDevice().getExtraSettings().getCaServerConfig().getEnabled()) {
 			throw new ResourceException2("Trustpoint LOCAL-CA-SERVER is being used by the Local CA Server and cannot be removed.");
 		}
 		tpR.removeKey(objectId);

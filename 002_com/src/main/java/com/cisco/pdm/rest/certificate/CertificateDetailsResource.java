@@ -36,7 +36,7 @@ public class CertificateDetailsResource extends BaseResource<CaCertificate> {
 	public List<CaCertificate> getAtLevel(List<String> path, ErrorResponse errors) throws ResourceException2 {
 		CaTrustpoint trustpoint = null;
 
-		trustpoint = (CaTrustpoint) MainFrameController.currentDevice().getTrustpointRegistry().get(path.get(0));
+		trustpoint = (CaTrustpoint) MainFrameController.currentDevice().getObjectCache().get(path.get(0));
 		if (trustpoint != null) {
 			return CaCertificate.fetchCertificates(errors, trustpoint);
 		}

@@ -36,7 +36,7 @@ public class CertificateExport extends ConfigObject
 	{
 		if (trustpoints.size() == 2)
 		{
-			trustpoint = (CaTrustpoint) MainFrameController.currentDevice().getTrustpointRegistry().get(trustpoints.get(0));
+			trustpoint = (CaTrustpoint) MainFrameController.currentDevice().getObjectCache().get(trustpoints.get(0));
 			if (trustpoint == null)
 			{
 				throw new ResourceException2("Trustpoint '" + trustpoints.get(0) + "' does not exist.");

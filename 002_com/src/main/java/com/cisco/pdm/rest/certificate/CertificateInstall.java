@@ -85,7 +85,7 @@ public class CertificateInstall extends ConfigObject
 	{
 		this.trustpointName = trustpointName;
 		// Must run before setCertText, which writes the text into this trustpoint.
-		this.trustpoint = new CaTrustpoint(MainFrameController.currentDevice().getTrustpointRegistry(), trustpointName);
+		this.trustpoint = new CaTrustpoint(MainFrameController.currentDevice().getObjectCache(), trustpointName);
 
 		setCertText(certText);
 
@@ -135,7 +135,7 @@ public class CertificateInstall extends ConfigObject
 		}
 
 		// The name must refer to a trustpoint already registered on the device.
-		CaTrustpoint caTrustpoint = (CaTrustpoint) MainFrameController.currentDevice().getTrustpointRegistry().get(toCheck.getTrustpointName());
+		CaTrustpoint caTrustpoint = (CaTrustpoint) MainFrameController.currentDevice().getObjectCache().get(toCheck.getTrustpointName());
 
 		if (caTrustpoint == null)
 		{

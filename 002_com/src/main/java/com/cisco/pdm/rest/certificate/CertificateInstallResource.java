@@ -28,7 +28,7 @@ public class CertificateInstallResource extends BaseResource<CertificateInstall>
 			// The flag is set before registering, so the trustpoint is already marked as pending
 			// when the registry receives it.
 			trustpoint.setImportCertPending(true);	
-			MainFrameController.currentDevice().getTrustpointRegistry().addTrustpoint(trustpoint);
+			MainFrameController.currentDevice().getObjectCache().addTrustpoint(trustpoint);
 		}
 	}
 

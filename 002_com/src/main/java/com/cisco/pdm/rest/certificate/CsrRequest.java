@@ -23,7 +23,7 @@ public class CsrRequest extends ConfigObject {
     // which would split the CLI command.
     public CsrRequest(String input) throws ResourceException2 {
         this.csrLines = new ArrayList<String>();
-        this.trustPoint = (CaTrustpoint) MainFrameController.currentDevice().getTrustpoints()
+        this.trustPoint = (CaTrustpoint) MainFrameController.currentDevice().getObjectCache()
                 .getObject(input);
         if (this.trustPoint == null) {
             throw new ResourceException2(

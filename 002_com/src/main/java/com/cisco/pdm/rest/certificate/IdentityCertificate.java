@@ -62,7 +62,7 @@ public class IdentityCertificate extends ConfigObject {
         if (this.name == null) {
             throw new ValidationException("INVALID-INPUT", "name", "Name is required.");
         }
-        trustPoint = new CaTrustpoint(MainFrameController.currentDevice().getTrustpoints(), this.name);
+        trustPoint = new CaTrustpoint(MainFrameController.currentDevice().getObjectCache(), this.name);
         this.keyPair = keyPair;
         this.enrollParameters = enrollParameters;
         this.selfSign = selfSign;
@@ -92,7 +92,7 @@ public class IdentityCertificate extends ConfigObject {
     public IdentityCertificate(String trustPointName) {
 
         this.name = trustPointName;
-        trustPoint = (CaTrustpoint) MainFrameController.currentDevice().getTrustpoints().getObject(trustPointName);
+        trustPoint = (CaTrustpoint) MainFrameController.currentDevice().getObjectCache().getObject(trustPointName);
         if (trustPoint.getGlobalKeyPair() != null)
             this.keyPair = trustPoint.getGlobalKeyPair().getKeyLabel();
         this.selfSign = trustPoint.getEnrollmentMode() == 2;
@@ -190,7 +190,7 @@ public class IdentityCertificate extends ConfigObject {
     // Looks the name up on the device, not on this object's trustpoint. An unknown name counts as
     // having no CA certificate.
     private static boolean hasCaCertificate(String trustpointName) {
-        CaTrustpoint trustPoint = (CaTrustpoint) MainFrameController.currentDevice().getTrustpoints()
+        CaTrustpoint trustPoint = (CaTrustpoint) MainFrameController.currentDevice().getObjectCache()
                 .getObject(trustpointName);
         if (trustPoint == null) {
             return false;
@@ -291,8 +291,8 @@ public class IdentityCertificate extends ConfigObject {
     public boolean validate(IdentityCertificate newObj, ErrorResponse errors, String isPut,
             IdentityCertificate oldObj) {
         if (this.getName() != null
-                && MainFrameController.currentDevice().getTrustpoints().containsObject(this.getName())) {
-            if (((CaTrustpoint) MainFrameController.currentDevice().getTrustpoints().getObject(this.getName()))
+                && MainFrameController.currentDevice().getObjectCache().containsObject(this.getName())) {
+            if (((CaTrustpoint) MainFrameController.currentDevice().getObjectCache().getObject(this.getName()))
                     .containsCaCertificate()) {
                 errors.addMessage("Error", "INVALID-INPUT", "name",
                         "TrustPoint '" + this.getName() + "' name is already assigned with CA certificate.");

@@ -34,7 +34,7 @@ public class IdentityCertificateResource extends BaseResource<IdentityCertificat
 	public ArrayList<IdentityCertificate> getAll(ErrorResponse errors) throws ResourceException2 {
 		ArrayList<IdentityCertificate> certificatesList = new ArrayList<IdentityCertificate>();
 
-		for (Enumeration<?> e = MainFrameController.currentDevice().getTrustpointRegistry().getValueEnumeration(); e
+		for (Enumeration<?> e = MainFrameController.currentDevice().getObjectCache().getValueEnumeration(); e
 				.hasMoreElements();) {
 			CaTrustpoint trustpoint = (CaTrustpoint) e.nextElement();
 
@@ -78,7 +78,7 @@ public class IdentityCertificateResource extends BaseResource<IdentityCertificat
 	public IdentityCertificate getById(String objectId, ErrorResponse errors) throws ResourceException2 {
 		CaTrustpoint identity = null;
 		if (objectId != null) {
-			identity = (CaTrustpoint) MainFrameController.currentDevice().getTrustpointRegistry().get(objectId);
+			identity = (CaTrustpoint) MainFrameController.currentDevice().getObjectCache().get(objectId);
 		}
 		if (identity != null) {
 			// Same rules as getAll, so this returns an entry exactly when getAll would list that
@@ -113,7 +113,7 @@ public class IdentityCertificateResource extends BaseResource<IdentityCertificat
 	public void create(IdentityCertificate identity, ErrorResponse errors) {
 			// The body has already passed checkEntityWithOld by this point, and its trustpoint is
 			// registered as is.
-			MainFrameController.currentDevice().getTrustpointRegistry().addTrustpoint(identity.getTrustPoint());
+			MainFrameController.currentDevice().getObjectCache().addTrustpoint(identity.getTrustPoint());
 	}
 
 	public void handleStatus(Status status) {
@@ -135,11 +135,11 @@ public class IdentityCertificateResource extends BaseResource<IdentityCertificat
 	@Override
 	@ApiOperation(method = "DELETE", path = "/{objectId}", params = { @ApiParam(name = "objectId", location = "path") })
 	public void delete(String objectId, ErrorResponse errors) throws ResourceException2 {
-		TrustpointRegistry tpR = MainFrameController.currentDevice().getTrustpointRegistry();
+		TrustpointRegistry tpR = MainFrameController.currentDevice().getObjectCache();
 		// A null id is ignored. LOCAL-CA-SERVER is guarded as in CaCertificateResource.
 		if (objectId != null) {
 			if (objectId.equals("LOCAL-CA-SERVER") &&
-					MainFrameController.currentDevice().getCaServerManager().getLocalCaServer().isRunning()) {
+					MainFrameController.currentDevice().getExtraSettings().getCaServerConfig().getEnabled()) {
 				throw new ResourceException2("Trustpoint LOCAL-CA-SERVER is being used by the Local CA Server and cannot be removed.");
 			}
 			tpR.removeKey(objectId);

@@ -22,12 +22,12 @@ public class PlrReservationActionResource extends BaseResource<PermanentLicenseA
         return PermanentLicenseAction.class;
     }
 
-    @ApiOperation(method = "POST", path = "", param = @ApiParam(type = PermanentLicenseAction.class, name = "body"))
+    @ApiOperation(method = "POST", path = "", params = @ApiParam(type = PermanentLicenseAction.class, location = "body"))
     @Override
     public void create(PermanentLicenseAction entity, ErrorResponse errors) throws MethodNotAllowedException
     {
         // Unlike PlrReservationResource, this does not mark the firewall dirty.
-        MainFrameController.currentDevice().getFirewallSystemConf().getLogConfig().applyLicenseAction(entity);
+        MainFrameController.currentDevice().getLicenseConfig().loadFromPermanentLicenseAction(entity);
     }
 
     @Override

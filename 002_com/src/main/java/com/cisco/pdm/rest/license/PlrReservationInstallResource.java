@@ -4,7 +4,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.pdmdata.DGConfig;
+import com.cisco.pdm.pdmdata.LicenseConfig;
 import com.cisco.pdm.pdmdata.LicenseInstall;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.MethodNotAllowedException;
@@ -31,7 +31,7 @@ public class PlrReservationInstallResource extends BaseResource<LicenseInstall>
 	{
 		// The license is applied by loading the entity into the device's DG block; nothing is
 		// returned.
-		DGConfig licenseInstall = MainFrameController.currentDevice().getFirewallSystemConf().getDgBlock();
+		LicenseConfig licenseInstall = MainFrameController.currentDevice().getLicenseConfig();
 		licenseInstall.loadFromLicenseInstall(entity);
 	}
 

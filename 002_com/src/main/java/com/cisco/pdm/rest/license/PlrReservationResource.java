@@ -37,20 +37,20 @@ public class PlrReservationResource extends BaseResource<LicenseReservation>
         return new LicenseReservation();
     }
 
-    @ApiOperation(method = "PUT", path = "", param = @ApiParam(type = LicenseReservation.class, name = "body"))
+    @ApiOperation(method = "PUT", path = "", params = @ApiParam(type = LicenseReservation.class, location = "body"))
     @Override
     public void update(String uri, LicenseReservation entity, ErrorResponse errors) throws ResourceException2
     {
         // Applies the reservation to the in-memory license config. afterPut marks the firewall
         // dirty only on success.
-        MainFrameController.currentDevice().getFirewallSystemConf().getLogConfig().applyReservation(entity);
+        MainFrameController.currentDevice().getLicenseConfig().loadFromLicenseReservation(entity);
     }
 
     @Override
     public boolean validateOperation(LicenseReservation entity, ErrorResponse errors, String uri,
             LicenseReservation oldEntity) throws ResourceException2
     {
-        return entity.validateReservation(entity, errors, uri, oldEntity);
+        return entity.checkUpdate(entity, errors, uri, oldEntity);
     }
 
     public void handleStatus(Status status)

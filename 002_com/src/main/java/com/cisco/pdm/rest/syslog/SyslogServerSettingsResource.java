@@ -28,7 +28,7 @@ public class SyslogServerSettingsResource extends BaseResource<com.cisco.pdm.pdm
 
 	@Override
 	public com.cisco.pdm.pdmdata.config.SyslogServerSettings getById(String objectId, ErrorResponse ve) {
-		return MainFrameController.currentDevice().getDeviceSettings().getSyslogServerSettings();
+		return MainFrameController.currentDevice().getExtraSettings().getSyslogServerSettings();
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
@@ -37,8 +37,8 @@ public class SyslogServerSettingsResource extends BaseResource<com.cisco.pdm.pdm
 	public void update(String objectId, com.cisco.pdm.pdmdata.config.SyslogServerSettings body, ErrorResponse ve) {
 		// Only the logging queue, the host-down permit and the queue-full deny flags are copied.
 		// Every other part of the stored settings, including its server entries, stays as it is.
-		final com.cisco.pdm.pdmdata.config.SyslogServerSettings settings = MainFrameController.currentDevice().getDeviceSettings().getSyslogServerSettings();
-		settings.setLoggingQueue(body.getLoggingQueue());
+		final com.cisco.pdm.pdmdata.config.SyslogServerSettings settings = MainFrameController.currentDevice().getExtraSettings().getSyslogServerSettings();
+		settings.setQueueSize(body.getQueueSize());
 		settings.setPermitHostdown(body.isPermitHostdown());
 		settings.setDenyQueueFull(body.isDenyQueueFull());
 	}

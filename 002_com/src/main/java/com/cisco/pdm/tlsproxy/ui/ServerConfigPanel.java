@@ -1,12 +1,11 @@
 package com.cisco.pdm.tlsproxy.ui;
 
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
+import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.pdmdata.policy.TlsProxy;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.cert.ui.CertTrustPoints;
-import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ActionEvent;
@@ -20,15 +19,15 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Server configuration page for the TLS proxy.
  */
-public class ServerConfigPanel extends EditableItem implements ActionListener, ListSelectionListener {
-	protected ServerProxyPanel form = new ServerProxyPanel();
+public class ServerConfigPanel extends TlsProxyStep implements ActionListener, ListSelectionListener {
+	protected ServerProxyForm form = new ServerProxyForm();
 
 	public ServerConfigPanel(ManagerApplet cc) {
 		super(cc);
 		this.title = "Server Configuration";
-		this.pageId = "tls_proxy_srvcfg";
-		CertTrustPoints.fillTrustpointCombo(255, form.certCombo);
-		form.clientAuthBox.setSelected(true);
+		this.helpId = "tls_proxy_srvcfg";
+		CertTrustPoints.fillIdentityCombo(255, form.certificateCombo);
+		form.clientAuthCheck.setSelected(true);
 		form.manageButton.addActionListener(this);
 		form.installButton.addActionListener(this);
 		setupComponents();
@@ -55,7 +54,7 @@ public class ServerConfigPanel extends EditableItem implements ActionListener, L
 
 		// Works on a copy so that later row edits in the available table cannot change the vector
 		// that TlsProxy hands out.
-		Vector algorithms = (Vector)TlsProxy.getDefaultEncryptionAlgorithms().clone();
+		Vector algorithms = (Vector)TlsProxy.getDefaultCipherSuites().clone();
 		form.availableTable.getListModel().setRows(algorithms);
 		form.availableTable.selectRow(0);
 	}
@@ -72,16 +71,16 @@ public class ServerConfigPanel extends EditableItem implements ActionListener, L
 	 * load the settings.
 	 */
 	@Override
-	public void loadSettings() {
+	public void reset() {
 		//set the default settings from ASDM
-		CertTrustPoints.selectTrustpoint(tlsProxy.getServerTrustpoint(),
-				form.certCombo);
-		form.clientAuthBox.setSelected(tlsProxy.getEnableClientAuthentication());
+		CertTrustPoints.selectBestEntry(proxy.getServerTrustPoint(),
+				form.certificateCombo);
+		form.clientAuthCheck.setSelected(proxy.isAuthenticateClient());
 
 		// Active rows are shown in upper case; saveSettings lower-cases them again when writing
 		// back.
-		Vector serverCiphers = (Vector)tlsProxy.getServerCipherSuites().clone();
-		Vector defaults = (Vector)TlsProxy.defaultEncryptionAlgorithms.clone();
+		Vector serverCiphers = (Vector)proxy.getServerCipherSuites().clone();
+		Vector defaults = (Vector)TlsProxy.defaultCipherSuites.clone();
         Vector string1 = new Vector();
         int i = 0;
         for (i = 0; i < serverCiphers.size(); i++) {
@@ -146,16 +145,16 @@ public class ServerConfigPanel extends EditableItem implements ActionListener, L
 	 * save the settings.
 	 */
 	@Override
-	public void saveSettings() {
+	public void save() {
 		//extract the truspoint name from the description
-		CaTrustpoint ctp = CertTrustPoints.findTrustpoint(CertTrustPoints.getSelectedTrustpoint(form.certCombo), 255);
+		Trustpoint ctp = CertTrustPoints.findBestTrustpoint(CertTrustPoints.getSelectedEntry(form.certificateCombo), 255);
 		// If no trustpoint matches the selection, the stored server trustpoint is left as it was.
 		if(ctp != null) {
 			String trustpointName = ctp.getTrustpointName();
-			tlsProxy.setServerTrustpoint(trustpointName);
+			proxy.setServerTrustPoint(trustpointName);
 		}
 
-		tlsProxy.setEnableClientAuthentication(form.clientAuthBox.isSelected());
+		proxy.setAuthenticateClient(form.clientAuthCheck.isSelected());
 
 		//build list of active items
 		Vector ciphers = new Vector(form.activeTable.getRowCount());
@@ -165,7 +164,7 @@ public class ServerConfigPanel extends EditableItem implements ActionListener, L
 			ciphers.addElement(((String)form.activeTable.getListModel().getRow(r)).toLowerCase());
 		}
 
-		tlsProxy.setServerCipherSuites(ciphers);
+		proxy.setServerCipherSuites(ciphers);
 	}
 
 	/**
@@ -173,8 +172,8 @@ public class ServerConfigPanel extends EditableItem implements ActionListener, L
 	 * return true if settings validated OK, or false otherwise.
 	 */
 	@Override
-	public boolean validateSettings() {
-		if(CertTrustPoints.getSelectedTrustpoint(form.certCombo) == null) {
+	public boolean isValid() {
+		if(CertTrustPoints.getSelectedEntry(form.certificateCombo) == null) {
             MessageDialogs.showMessage(this,
                               "Server proxy certificate cannot be empty.",
                               2);
@@ -188,8 +187,8 @@ public class ServerConfigPanel extends EditableItem implements ActionListener, L
 	 * reset the settings.
 	 */
 	@Override
-	public void resetSettings() {
-		tlsProxy.setServerTrustpoint(null);
+	public void onHide() {
+		proxy.setServerTrustPoint(null);
 	}
 
 	/**
@@ -198,10 +197,10 @@ public class ServerConfigPanel extends EditableItem implements ActionListener, L
 	@Override
 	public void actionPerformed(ActionEvent ae) {
 		if(ae.getSource() == form.manageButton) {
-			CertTrustPoints.manageTrustpoints(255, form.certCombo, getConfigContext());
+			CertTrustPoints.refreshIdentityCombo(255, form.certificateCombo, getOwner());
 		}
 		else if (ae.getSource() == form.installButton) {
-			CertTrustPoints.installCertificate(255, getConfigContext());
+			CertTrustPoints.chooseCaCertificate(255, getOwner());
 		}
 
 		// This runs on every action, before the add, remove and move handling below. It overrides

@@ -73,7 +73,7 @@ public class GroupPolicyAttributes extends CommandTree {
     }
 
     public Object execute(TokenReader tokens) {
-        DefaultGroupPolicy groupPolicies = tokens.getConfig().getVpnConfig().getGroupPolicies();
+        DefaultGroupPolicy groupPolicies = tokens.getConfig().getDeviceConfig().getCertificateConfig();
 
         String name = tokens.getString(0);
         Object obj = null;

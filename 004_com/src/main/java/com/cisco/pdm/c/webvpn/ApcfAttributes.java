@@ -23,7 +23,7 @@ public class ApcfAttributes extends CommandTree {
   public Object execute(TokenReader tkns) {
     WebVpnConfig webVpn = config.getWebVpnConfig();
     UrlEndpoint apcfEntry = new UrlEndpoint(tkns.getString(1));
-    webVpn.getApcfList().add(apcfEntry);
+    webVpn.getDiffableContainer().addChild(apcfEntry);
     return null;
   }
   

@@ -80,7 +80,7 @@ public class PortForwardCommand extends CommandTree
         String description = tokens.getString(4) == null ? "" : tokens.getString(4);
         PortForward pfwd = new PortForward(localPort, remoteServer, remotePort, description);
         // The entry is stored in the root config under its list name, not in the WebVPN config.
-        tokens.getConfig().getRoot().getPortForwards().put(listName, pfwd);
+        tokens.getConfig().getWebVpnConfig().getPortForwardManager().setEntryRule(listName, pfwd);
         return null;
     }
 

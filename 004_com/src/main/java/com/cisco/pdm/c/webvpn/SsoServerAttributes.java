@@ -26,7 +26,7 @@ public class SsoServerAttributes extends CommandTree {
   }
 
   public Object execute(TokenReader tkns) {
-    ObjectIndex serverIndex = tkns.getConfig().getConfigRoot().getServerIndex();
+    ObjectIndex serverIndex = tkns.getConfig().getWebVpnConfig().getObjectIndex();
     SsoServer server;
 
     // Token 1 holds the code: 1 sso-server, 2 web-agent-url, 3 policy-server-secret, 4
@@ -36,7 +36,7 @@ public class SsoServerAttributes extends CommandTree {
         serverName = tkns.getString(0);
         // A name already in the index keeps its existing server, so repeating the sso-server line
         // does not reset its attributes.
-        if ((serverName != null) && !serverIndex.hasKey(serverName)) {
+        if ((serverName != null) && !serverIndex.containsKey(serverName)) {
           server = new SsoServer();
           server.setSsoName(serverName);
           serverIndex.lookupObject(server);

@@ -59,7 +59,7 @@ public class UrlListCommand extends CommandTree{
     // url. The index must be between 1 and 65535.
     super.addRangeNode(TOKEN_URL_INDEX, TOKEN_COUNT, -1, 1, 1, 65535, "url-list index ");
     addStringNode(TOKEN_URL_ENTRY, TOKEN_URL_INDEX, -1, 2, "url entry url string");
-    addTextNode(TOKEN_DISPLAY_NAME, TOKEN_URL_ENTRY, -1, 1, "url entry display name");
+    addElseNode(TOKEN_DISPLAY_NAME, TOKEN_URL_ENTRY, -1, 1, "url entry display name");
     addStringNode(TOKEN_LIST_NAME, TOKEN_DISPLAY_NAME, -1, 0, "url-list listname");
     addHelpNode(TOKEN_URL_LIST, TOKEN_LIST_NAME, -1, "url-list", "keyword url-list");
   }

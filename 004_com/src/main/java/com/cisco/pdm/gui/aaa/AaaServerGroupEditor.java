@@ -91,7 +91,7 @@ public class AaaServerGroupEditor implements EntryEditorControl, ItemListener {
 			return false;
 		
 		// Validate max failed attempts in textfield is in the required range.
-		if (!FeatureFlags.validateLongTextField(panel, panel.maxAttemptsField, 1, 5, 3))
+		if (!FeatureFlags.validateFieldWithRange(panel, panel.maxAttemptsField, 1, 5, 3))
 			return false;
 		
 		// Validate deadtime in textfield is in the required range if depletion mode is selected.
@@ -99,7 +99,7 @@ public class AaaServerGroupEditor implements EntryEditorControl, ItemListener {
 				.getGroupValue(panel.modeGroup);
 		// Dead time is only checked in depletion mode. In timed mode the field is ignored.
 		if (AuthManager.isDepletion(mode))
-			if (!FeatureFlags.validateLongTextField(panel, 
+			if (!FeatureFlags.validateFieldWithRange(panel, 
 					panel.deadTimeField, 0, 1440, 10))
 				return false;
 		
@@ -107,7 +107,7 @@ public class AaaServerGroupEditor implements EntryEditorControl, ItemListener {
 		// disabled.
 		AuthManager authMgr = AppContext.getDevice().getReferences().getAuthManager();
 		if (original == null
-				&& authMgr.findServerGroup(serverName) != null) {
+				&& authMgr.findServer(serverName) != null) {
 			PromptDialog.displayMessage(panel, 
 					"You already have a server group of the same name. Please enter a different name. ", 
 					2);

@@ -34,7 +34,7 @@ class HttpFormServerDialog
 
     HttpFormPanel panel = (HttpFormPanel)dialogPanel;
 
-    if (!FeatureFlags.validateFieldRange(panel, panel.startUrlField, 490, 1))
+    if (!FeatureFlags.validateTextInput(panel, panel.startUrlField, 490, 1))
       return false;
 
     // validate a copy of the text in a plain field
@@ -43,7 +43,7 @@ class HttpFormServerDialog
     // temporary JTextField carrying the label text as its name.
     JTextField temp = new JTextField(text);
     temp.setName(panel.actionUriLabel.getText());
-    if (!FeatureFlags.validateFieldRange(panel, temp, 2048, 1))
+    if (!FeatureFlags.validateTextInput(panel, temp, 2048, 1))
       return false;
 
     // be sure the url does not contain any whitespace
@@ -55,20 +55,20 @@ class HttpFormServerDialog
       return false;
     }
 
-    if (!FeatureFlags.validateFieldRange(panel, panel.passwordField, 128, 1))
+    if (!FeatureFlags.validateTextInput(panel, panel.passwordField, 128, 1))
       return false;
 
-    if (!FeatureFlags.validateFieldRange(panel, panel.usernameField, 128, 1))
+    if (!FeatureFlags.validateTextInput(panel, panel.usernameField, 128, 1))
       return false;
 
-    if (!FeatureFlags.validateFieldRange(panel, panel.cookieNameField, 128, 1))
+    if (!FeatureFlags.validateTextInput(panel, panel.cookieNameField, 128, 1))
       return false;
 
     // validate a copy of the text in a plain field
     String hiddenParamValues = panel.hiddenValuesArea.getText().trim();
     temp = new JTextField(hiddenParamValues);
     temp.setName(panel.actionUriLabel.getText());
-    if (!FeatureFlags.validateFieldRange(panel, temp, 2048, 1))
+    if (!FeatureFlags.validateTextInput(panel, temp, 2048, 1))
       return false;
 
     // The text was trimmed first, so only inner spaces are rejected. Several parameters are joined

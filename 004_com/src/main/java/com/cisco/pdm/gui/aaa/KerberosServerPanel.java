@@ -48,7 +48,7 @@ class KerberosServerPanel extends AaaServerDialog {
       int portNumber =  Integer.parseInt(dialogPanel.portField.getText());
       kerberosServer.setServerPort(portNumber);
      
-      long retryInterval = selectedSeconds(dialogPanel.retryCombo);
+      int retryInterval = selectedSeconds(dialogPanel.retryCombo);
       kerberosServer.setRetryInterval(retryInterval);
      
       // The realm is trimmed here as in pdmValidate, so the stored value matches what was checked.
@@ -71,7 +71,7 @@ class KerberosServerPanel extends AaaServerDialog {
       int portNumber = original.getServerPort();
       dialogPanel.portField.setText("" + portNumber);
      
-      long retryInterval = original.getRetryInterval();
+      int retryInterval = original.getRetryInterval();
       // Selection is by label text, so the stored interval must produce a label that
       // populateSecondsBox put in the combo.
       dialogPanel.retryCombo.setSelectedItem(secondsLabel(retryInterval));

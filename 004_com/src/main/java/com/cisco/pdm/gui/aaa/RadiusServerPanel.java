@@ -27,7 +27,7 @@ class RadiusServerPanel extends AaaServerDialog {
         // The cast holds because the constructor passed a RadiusPanel to super as the dialog
         // panel.
         RadiusPanel panel = (RadiusPanel) dialogPanel;
-        populateSecondsBox(panel.secondsCombo);
+        populateSecondsBox(panel.retryCombo);
         modeNames.populateComboBox(panel.aclCombo);
     }
 
@@ -73,7 +73,7 @@ class RadiusServerPanel extends AaaServerDialog {
         // pdmValidate has passed.
         editedServer.setAuthenticationPort(Integer.parseInt(panel.authPortField.getText()));
         editedServer.setAccountingPort(Integer.parseInt(panel.acctPortField.getText()));
-        editedServer.setRetryInterval(selectedSeconds(panel.secondsCombo));
+        editedServer.setRetryInterval(selectedSeconds(panel.retryCombo));
         // Key and password are stored trimmed, so whitespace-only input is stored as empty, which
         // pdmValidate treats as "no key".
         editedServer.setSharedKey(panel.keyField.getText().trim());
@@ -98,7 +98,7 @@ class RadiusServerPanel extends AaaServerDialog {
 
         panel.authPortField.setText("" + original.getAuthenticationPort());
         panel.acctPortField.setText("" + original.getAccountingPort());
-        panel.secondsCombo.setSelectedItem(secondsLabel(original.getRetryInterval()));
+        panel.retryCombo.setSelectedItem(secondsLabel(original.getRetryInterval()));
         panel.keyField.setText(original.getSharedKey());
         panel.passwordField.setText(original.getRadiusCommonPassword());
         modeNames.selectComboItem(panel.aclCombo, original.getAclNetmaskConvert());

@@ -64,7 +64,7 @@ class SdiServerPanel extends AaaServerDialog implements ItemListener {
       int portNumber =  Integer.parseInt(dialogPanel.portField.getText());
       sdiServer.setServerPort(portNumber);
      
-      long retryInterval = selectedSeconds(dialogPanel.retryCombo);
+      int retryInterval = selectedSeconds(dialogPanel.retryCombo);
       sdiServer.setRetryInterval(retryInterval);
      
       String version = SDI_VERSIONS.getComboValue(dialogPanel.versionCombo);
@@ -89,7 +89,7 @@ class SdiServerPanel extends AaaServerDialog implements ItemListener {
       int portNumber = original.getServerPort();
       dialogPanel.portField.setText("" + portNumber);
      
-      long retryInterval = original.getRetryInterval();
+      int retryInterval = original.getRetryInterval();
       dialogPanel.retryCombo.setSelectedItem(secondsLabel(retryInterval));
      
       String version = original.getVersion();

@@ -25,10 +25,10 @@ class TacacsServerDialog
     TacacsPanel panel = (TacacsPanel)dialogPanel;
     // The protocol's default port is passed to the port check.
     int port = AuthManager.getDefaultPort(serverGroup.getProtocol());
-    if (!FeatureFlags.validateField(panel, panel.portField, port))
+    if (!FeatureFlags.validateTextField(panel, panel.portField, port))
       return false;
 
-    if (!FeatureFlags.validateFieldRange(panel, panel.keyField, 128, 5))
+    if (!FeatureFlags.validateTextInput(panel, panel.keyField, 128, 5))
       return false;
 
     return true;

@@ -172,7 +172,7 @@ public class AclListPanel implements Labelled, ActionListener, ItemListener {
 
   protected void insertBlankRow(int where) {
     grid.insertRow(where, 1);
-    grid.setGap(where, -99, UiConstants.cellInsets);
+    grid.setGap(where, -99, com.cisco.pdm.pdmdata.UiConstants.DEFAULT_GAP);
   }
 
   /**
@@ -349,7 +349,7 @@ public class AclListPanel implements Labelled, ActionListener, ItemListener {
         maxHeight = csize.height;
       }
     }
-    rowHeight = maxHeight + (UiConstants.cellInsets.top + UiConstants.cellInsets.bottom);
+    rowHeight = maxHeight + (com.cisco.pdm.pdmdata.UiConstants.DEFAULT_GAP.top + com.cisco.pdm.pdmdata.UiConstants.DEFAULT_GAP.bottom);
     grid.setRowHeight(row, rowHeight);
   }
 
@@ -436,7 +436,7 @@ public class AclListPanel implements Labelled, ActionListener, ItemListener {
     if (grid.getRowUserObject(row - 1) instanceof AclEntry) {
       AclEntryList acl = getAclAt(row);
       AclEntry entry = (AclEntry) grid.getRowUserObject(row);
-      acl.moveUp(entry);
+      acl.moveAceUp(entry);
 
       grid.setAutoRepaint(false);
       addEntryRow((AclEntry) grid.getRowUserObject(row - 1), row);
@@ -456,7 +456,7 @@ public class AclListPanel implements Labelled, ActionListener, ItemListener {
       (grid.getRowUserObject(row + 1) instanceof AclEntry)) {
       AclEntryList acl = getAclAt(row);
       AclEntry entry = (AclEntry) grid.getRowUserObject(row);
-      acl.moveDown(entry);
+      acl.moveAceDown(entry);
 
       grid.setAutoRepaint(false);
       addEntryRow((AclEntry) grid.getRowUserObject(row + 1), row);
@@ -677,6 +677,6 @@ public class AclListPanel implements Labelled, ActionListener, ItemListener {
   }
 
   protected boolean aclExists(String aclName) {
-    return AppContext.getDevice().hasAcl(aclName);
+    return AppContext.getDevice().getAccessControlConfig().hasName(aclName);
   }
 }

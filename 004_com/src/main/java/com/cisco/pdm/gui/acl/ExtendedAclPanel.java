@@ -296,7 +296,7 @@ public class ExtendedAclPanel
         // Captured before the dialog so the new ACL lands at the end of the grid.
         int rowIdx = grid.getRowCount();
         nameDialog.clearName();
-        int rc = FrameDialog.showDialog(controls, "Add New ACL",
+        int rc = FrameDialog.showDialog(getComponent(), "Add New ACL",
                 true, nameDialog.getPanel(),
                 "OK", "Cancel", null, nameDialog, null);
 
@@ -330,7 +330,7 @@ public class ExtendedAclPanel
         }
 
         String ruleTitle = "";
-        int curRow = controls.aclGrid.getSelectedRow();
+        int curRow = grid.getSelectedRow();
         AccessControlRule origRule = null;
         AccessControlRule editRule = null;
 
@@ -358,7 +358,7 @@ public class ExtendedAclPanel
 
         // For an add, editRule is null.
         this.ruleDialog.loadRule(editRule);
-        int result = FrameDialog.showDefaultDialog(controls, ruleTitle,
+        int result = FrameDialog.showDefaultDialog(getComponent(), ruleTitle,
                 ruleEditor,
                 this.ruleDialog);
         if (result == 1) {
@@ -513,8 +513,8 @@ public class ExtendedAclPanel
             } else { // existing entry: remove it and apply new setting
                 AppContext.getDevice().getAccessControlConfig().removeEntry(origAcl);
                 AppContext.getDevice().getAccessControlConfig().removeName(origAcl.getName());
-                AppContext.getDevice().accessLists.add(acl);
-                AppContext.getDevice().addAclName(acl.getName());
+                AppContext.getDevice().getAccessControlConfig().add(acl);
+                AppContext.getDevice().getAccessControlConfig().addName(acl.getName());
                 acl.setParent2(AppContext.getDevice());
                 acl.registerWith(AppContext.getDevice());
                 if (aceVector.size() > 0) {

@@ -73,7 +73,7 @@ public class HostNetworkSelector
 
         // The radio choice is not changed, so the filled fields are visible only if their choice
         // is already selected.
-        panel.nameField.selectItem(host.getName());
+        panel.nameField.selectEntry(host.getName());
         panel.ipAddressField.setText(host.getSourceAddress().toString());
         try {
             panel.maskField.selectItem(host.getRuleKey().toString());
@@ -103,7 +103,7 @@ public class HostNetworkSelector
         FirewallConfig host = AppContext.getDevice();
         if (group.getTree() != null)
         {
-            panel.groupField.selectItem(group.getObjectName2());
+            panel.groupField.selectEntry(group.getObjectName2());
         }
         else
         {
@@ -182,7 +182,7 @@ public class HostNetworkSelector
                 panel.groupField.addItem(name);
             }
         }
-        Vector names = device.getGroupResolver().getNames();    // get names
+        Vector names = device.getGroupResolver().getGroups();    // get names
         for (int i = 0; i < names.size(); i ++) {
             NetworkObjectGroup ng = (NetworkObjectGroup) names.elementAt(i);
             String name = ng.getObjectName2();
@@ -265,13 +265,13 @@ public class HostNetworkSelector
                                             1);
             return null;
         }
-        host.collectByName(hostName, hosts);
+        host.collectRulesByName(hostName, hosts);
         if (hosts.size() == 0)  {  //not found
             if (!bNoPopup) {
                 String msg = FirewallUtils.getProductName() + " cannot find the host or network " +
                                         "with the name " + hostName + ".  Would you like to add this host or network now?";
                 if (FrameDialog.showLevelMessage(panel, "Add host/network?", msg, 0) == 1) {
-                    if (HostNetworkPanelController.createHost(panel, host, "", "", "255.255.255.255", hostName).ok)
+                    if (HostNetworkPanelController.createHost(panel, host, "", "", "255.255.255.255", hostName).saved)
                         hostAdded = true;
                 }
             }

@@ -268,7 +268,7 @@ class RuleEditorController extends KeyAdapter implements Labelled, ActionListene
       return null;
 
     Vector v = new Vector();
-    AppContext.getDevice().findObjects(name, v);
+    AppContext.getDevice().collectRulesByName(name, v);
     if (v.size() == 0 || v.size() > 1)
       return null;
 

@@ -224,7 +224,7 @@ public class StandardAclPanel extends AclListPanel implements TabbedPageControll
         // row is selected.
         int currentRow = grid.getRowCount();
         nameDialog.clearName();
-        if (FrameDialog.showDialog(controls, "Add New ACL", true,
+        if (FrameDialog.showDialog(getComponent(), "Add New ACL", true,
             nameDialog.getPanel(),
             "OK",
             "Cancel",
@@ -381,7 +381,7 @@ public class StandardAclPanel extends AclListPanel implements TabbedPageControll
         for (int i = 0; i < listNames.size(); i ++) {
             AclEntryList list = (AclEntryList)listNames.elementAt(i);
             if (list.countAces() <= 0) {
-                PromptDialog.displayMessage(controls, MessageFormat.format("ACL {0} must contain at least one ACE.", new Object[] {list.getName()}), 2);
+                PromptDialog.displayMessage(getComponent(), MessageFormat.format("ACL {0} must contain at least one ACE.", new Object[] {list.getName()}), 2);
                 return false;
             }
         }

@@ -139,11 +139,11 @@ class AclSelector extends ComboBoxBinding implements ValueBinding, ActionListene
 		comboBox.removeAllItems();
 		comboBox.addItem("-- None --");
 		if (newValues.size() > 0) {
-			Object valuesArray[] = newValues.toArray();
+			String valuesArray[] = (String[]) newValues.toArray(new String[newValues.size()]);
 			// Case-insensitive order, so "acl2" sorts between "ACL1" and "ACL3".
 			Arrays.sort(valuesArray, String.CASE_INSENSITIVE_ORDER);
 			for (int i = 0; i < valuesArray.length; ++i) {
-				comboBox.addItem((String) valuesArray[i]);
+				comboBox.addItem(valuesArray[i]);
 			}
 		}
 	}

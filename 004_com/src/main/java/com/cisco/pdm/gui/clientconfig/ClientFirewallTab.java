@@ -125,7 +125,7 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
     }
 
     private void loadPolicyNames() {
-        Vector policyNames = AppContext.getDevice().getAclConfig().getAclLists();
+        Vector policyNames = AppContext.getDevice().getAccessControlConfig().getAllEntries();
         policyCount = policyNames.size();
         panel.inboundPolicyCombo.removeAllItems();
         panel.outboundPolicyCombo.removeAllItems();

@@ -10,7 +10,7 @@ import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
-import com.cisco.pdm.pdmdata.grouppolicy.InterceptDhcpAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.TunnelAttributes.InterceptDhcpAttribute;
 
 /**
  * Binds the intercept DHCP Yes/No pair together with its optional subnet mask combo.

@@ -13,7 +13,7 @@ import javax.swing.event.DocumentListener;
 import com.cisco.pdm.gui.binding.CheckBoxBinding;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
-import com.cisco.pdm.pdmdata.grouppolicy.ServerPairAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.ServerAddressAttributes.ServerPairAttribute;
 
 /**
  * Base for a checkbox that gates a primary and a secondary address field. Each field's tooltip

@@ -193,7 +193,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 	private void loadSlotChoices() {
 		// With 2 groups the entries are NONE_SELECTED, "1", "2"; these labels must match stored
 		// group values for select() in prepare.
-		int installedSlots = AppContext.getSystemDevice().getFailoverConfig().getGroupCount();
+		int installedSlots = AppContext.getSystemDevice().getRootObject().getFailoverGroupCount();
 		if (installedSlots == 0)
 			panel.failoverGroupChoice.add(ContextEditor.NONE_AVAILABLE);
 		else {
@@ -489,7 +489,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 				pos = 0;
 				// First(ish) position is slash.
 				if (urlBody.charAt(pos) != '/') {
-					errors.addWarning(
+					errors.addFieldNote(
 						panel.configUrlField,
 						"A local config URL body without a leading slash (/) gives a relative location, which "
 						+ FirewallUtils.getProductName()

@@ -1,7 +1,6 @@
 package com.cisco.pdm.gui.context;
 
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.cli.Comparers;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.StatusBar;
 import com.cisco.pdm.gui.tabs.BasePanel2;
@@ -70,7 +69,7 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
     view.editButton.addActionListener(this);
     view.deleteButton.addActionListener(this);
     view.contextGrid.addItemListener(this);
-    view.contextGrid.setComparer(COL_CONTEXT, Comparers.NAME_COMPARER);
+    view.contextGrid.setComparer(COL_CONTEXT, com.cisco.dmcommon.util.ComponentUtils.versionComparator);
   }
 
   void setupTable() {

@@ -56,7 +56,7 @@ public class FailoverMonitoringPanel extends CardPanel
         // registered.
         if (!loaded)
         {
-            monitorModel.load (AppContext.getSystemDevice().getSelf());
+            monitorModel.load (AppContext.getDevice());
             
             addFailoverItem();
             

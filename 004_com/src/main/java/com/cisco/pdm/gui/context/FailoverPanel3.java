@@ -140,7 +140,7 @@ public class FailoverPanel3 extends AuthorizedCommand
     if (multiContext) 
 	returnMsg = AppContext.getSystemDevice().runCommand(cmdString);
     else
-	returnMsg = AppContext.getDevice().sendCommand(cmdString);
+	returnMsg = AppContext.getDevice().executeCommand(cmdString);
 
     // check the response
     checkAuthorization(cmdString, returnMsg);
@@ -221,7 +221,7 @@ public class FailoverPanel3 extends AuthorizedCommand
      if (multiContext)
        retText = AppContext.getSystemDevice().runCommand(showFailoverStateCmd);
      else
-       retText = AppContext.getDevice().sendCommand(showFailoverStateCmd);
+       retText = AppContext.getDevice().executeCommand(showFailoverStateCmd);
      // An empty response leaves currentUnitState unchanged.
      if (retText.length() > 0)  {
        int am=0, pm=0, nm=0;

@@ -100,7 +100,7 @@ class InterfaceEditor implements Labelled, ActionListener, ItemListener {
 		} else {
 			// A new interface starts enabled, and its port is picked from the system device's
 			// list. The properties button stays hidden until the interface exists.
-			FirewallUtils.populateChoiceFrom(AppContext.getSystemDevice(),form.hardwarePortChoice);
+			FirewallUtils.populateComboBoxFrom(AppContext.getSystemDevice(),form.hardwarePortChoice);
 			form.enableCheckbox.setState(true);
 			form.hardwarePortChoice.setVisible(true);
 			form.hardwareButton.setVisible(false);

@@ -74,9 +74,9 @@ public final class MacAddressPanel extends Panel implements Labelled,
     else 
       {
         // With an empty set the Choice is added with no items and no selection.
-        for (String ifname : groupInterfaces) 
+        for (Object ifname : groupInterfaces) 
           {
-            interfaceChoice.add(ifname);
+            interfaceChoice.add((String) ifname);
           }
         add(interfaceChoice);
       }
@@ -313,7 +313,7 @@ public final class MacAddressPanel extends Panel implements Labelled,
         // returns null.
         if (failoverGroup == null) 
           { // no fg, interface must be one in context
-	    for (String ifname : groupInterfaces) 
+	    for (Object ifname : groupInterfaces) 
               {
                 if (ifname == intf) 
                   {

@@ -220,7 +220,11 @@ public class ResourceClassController implements Labelled,
         // it.
         if (resourceClass == null) {
 		              mode = MODE_NEW;
-            panel.layoutComponents();
+            try {
+                panel.layoutComponents();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             ResourceClass srcClass = AppContext.getSystemDevice().findResource(ResourceClass.DEFAULT_CLASS_NAME);
             populateLimits(srcClass);
         }

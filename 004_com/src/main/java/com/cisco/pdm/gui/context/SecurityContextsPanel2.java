@@ -3,7 +3,6 @@ package com.cisco.pdm.gui.context;
 import com.cisco.dmcommon.gui.BrowserPanel;
 import com.cisco.pdm.cli.ServerHelper;
 import com.cisco.pdm.cli.ObjectComparator;
-import com.cisco.pdm.util.StringComparison;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.FailoverConfigPanel;
 import com.cisco.pdm.gui.PdmCtxHelp;
@@ -179,7 +178,7 @@ public class SecurityContextsPanel2
                 resourceClassPanel = new ResourceClassPanel(panelHolder);
             }
             panelHolder.setPanel(RESOURCE_CLASS, resourceClassPanel);
-            panelHolder.getHostContainer().validate();
+            panelHolder.validate();
         }
         else if (label.equals(FAILOVER)) {
             if (failoverPanel == null) {
@@ -193,7 +192,7 @@ public class SecurityContextsPanel2
                 securityContextsPanel.setListener(this);
             }
             panelHolder.setPanel(SECURITY_CONTEXTS, securityContextsPanel);
-            panelHolder.getHostContainer().validate();
+            panelHolder.validate();
         }
         else if (label.equals(CONTEXT)) {
             if (contextPanel == null) {
@@ -337,7 +336,7 @@ public class SecurityContextsPanel2
                         // Non-strings compare as equal. Only context names are sorted here.
                         if (!(o1 instanceof String)) return 0;
                         if (!(o2 instanceof String)) return 0;
-                        return StringComparison.compare((String)o1, (String)o2);
+                        return com.cisco.dmcommon.util.ComponentUtils.compareVersions((String)o1, (String)o2);
                     }
                 });
             sorter.sort(names);
@@ -442,7 +441,7 @@ public class SecurityContextsPanel2
                         return 0;
                     if (!(node2 instanceof TreeNode2))
                         return 0;
-                    return StringComparison.compare(((TreeNode2)node1).a(), ((TreeNode2)node2).a());
+                    return com.cisco.dmcommon.util.ComponentUtils.compareVersions(((TreeNode2)node1).getText(), ((TreeNode2)node2).getText());
                 }
             };
             setLineStyle(2);

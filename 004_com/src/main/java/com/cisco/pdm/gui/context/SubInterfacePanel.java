@@ -44,8 +44,8 @@ public final class SubInterfacePanel extends Panel {
             e.printStackTrace();
         }
         // Set after buildLayout, so both ID fields are numeric even if layout failed partway.
-        vlanIdField.setNumeric(true);
-        subInterfaceIdField.setNumeric(true);
+        vlanIdField.setFieldType(SizedWidget.TYPE_NUMERIC);
+        subInterfaceIdField.setFieldType(SizedWidget.TYPE_NUMERIC);
     }
 
     //Component initialization

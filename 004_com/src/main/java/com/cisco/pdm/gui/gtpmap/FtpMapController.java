@@ -70,7 +70,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 		if (panel.mapList.getRowCount() <= 0) {
 			setButtonsEnabled(false);
 		} else {
-			panel.mapList.setRowSelected(0, true);
+			panel.mapList.addRowToSelection(0);
 			setButtonsEnabled(true);
 		}
 	}
@@ -206,7 +206,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 
 		// prepare and show the editor
 		dialog.loadMap(map);
-		if (FrameDialog.showDefaultDialogNoParentNoHelp("Edit FTP Map", dialog.getPanel(), dialog) == 1 && dialog.isChanged()) {
+		if (FrameDialog.showDefaultDialogNoParentNoHelp("Edit FTP Map", dialog.getPanel(), dialog) == 1 && dialog.isModified()) {
 			// now update in the UI
 			addRow(row_index, map);
 

@@ -53,12 +53,12 @@ class GtpMapController implements ActionListener, KeyListener {
 		view.gtpVersionField.addActionListener(this);
 		view.gtpAddButton.addActionListener(this);
 		view.gtpDeleteButton.addActionListener(this);
-		view.gtpList.addSelectionListener(this);
+		view.gtpList.addActionListener(this);
 
 		view.messageIdField.addActionListener(this);
 		view.messageAddButton.addActionListener(this);
 		view.messageDeleteButton.addActionListener(this);
-		view.messageIdList.addSelectionListener(this);
+		view.messageIdList.addActionListener(this);
 
 		view.gtpVersionField.addKeyListener(this);
 		view.messageIdField.addKeyListener(this);

@@ -164,7 +164,7 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 	{
 		if (aMap != null)
 		{
-			view.mapTable.setRowData(aRow, nameColumn, aMap.getName(), aMap);
+			view.mapTable.setCell(aRow, nameColumn, aMap.getName(), aMap);
 			view.mapTable.setCell(aRow, valueColumn, aMap.getDescription());
 		}
 	}

@@ -94,7 +94,7 @@ public class MgcpGroupEditor implements Labelled, ActionListener, ItemListener, 
         }
     }
     private void loadGateways(CallAgentGroup group) throws PropertyVetoException {
-        panel.gatewayTable.setItems(group.getGatewayArray());
+        panel.gatewayTable.setListItems(group.getGatewayArray());
         // Selecting the first row gives the delete button a row to act on.
         if(panel.gatewayTable.getRowCount()>0){
             panel.gatewayTable.selectRow(0);
@@ -104,7 +104,7 @@ public class MgcpGroupEditor implements Labelled, ActionListener, ItemListener, 
         }
     }
     private void loadCallAgents(CallAgentGroup group) throws PropertyVetoException {
-        panel.callAgentTable.setItems(group.getCallAgentArray());
+        panel.callAgentTable.setListItems(group.getCallAgentArray());
         if(panel.callAgentTable.getRowCount()>0){
             panel.callAgentTable.selectRow(0);
             panel.deleteCallAgentButton.setEnabled(true);
@@ -132,7 +132,7 @@ public class MgcpGroupEditor implements Labelled, ActionListener, ItemListener, 
         long groupId = 0;
         String id;
         if (mode == MODE_ADD)
-            id = panel.groupIdField.getNumericText();
+            id = panel.groupIdField.getTrimmedText();
         else
             id = panel.groupIdFieldLabel.getText();        
         if (id.length() == 0) {

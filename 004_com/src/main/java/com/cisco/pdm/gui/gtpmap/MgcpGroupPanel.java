@@ -61,7 +61,7 @@ public class MgcpGroupPanel extends Panel {
     setLayout(null);
     groupIdLabel.setText("Group ID:");
     groupIdLabel.setBounds(new Rectangle(25, 50, 57, 28));
-    groupIdField.setRange(1, 10);
+    groupIdField.setFieldType(1, 10);
     groupIdField.setText("");
     groupIdField.setBounds(new Rectangle(94, 50, 133, 28));
     groupIdFieldLabel.setBounds(new Rectangle(94, 50, 133, 28));

@@ -75,7 +75,7 @@ public class MgcpMapController extends ChangeApplier implements ActionListener,
    */
   public void prepare() {
     int i = 0;
-    panel.mapList.resetRowsFrom(0);
+    panel.mapList.clear();
     panel.mapGrid.setRowCount(0);
     setButtonsEnabled(false);
     MgcpMapCollection mgcpMapCollection = AppContext.getDevice().getServiceConfig().getMgcpMaps();
@@ -119,7 +119,7 @@ public class MgcpMapController extends ChangeApplier implements ActionListener,
       superGrid.insertRow(j, 1);
       Object aobj[] = buildRuleRowValues(callAgentGroup);
       superGrid.setRow(j, aobj);
-      superGrid.setGap(j, -99, UiConstants.GAP_DEFAULT);
+      superGrid.setGap(j, -99, com.cisco.pdm.pdmdata.UiConstants.DEFAULT_GAP);
       superGrid.setAlignment(j++, 0, 4);
     }
 

@@ -93,11 +93,11 @@ public class MgcpMapEditor implements Labelled, ActionListener, ItemListener {
             mode = MODE_NEW;
             mgcpMap = new MgcpMap();
 
-            view.mapNameField.setValue("");            
+            view.mapNameField.setText("");            
             view.queueSizeField.setText(String.valueOf(200L));
 
             view.groupTable.setRowCount(0);
-            view.mapNameField.setEditableState(true);
+            view.mapNameField.setEditable(true);
             view.mapNameField.setEnabled(true);
             view.mapNameField.requestFocus();
         } else {
@@ -107,12 +107,12 @@ public class MgcpMapEditor implements Labelled, ActionListener, ItemListener {
             mgcpMap = (MgcpMap)mMap.clone();
             mgcpMap.setParent2(null);
             
-            view.mapNameField.setValue(mgcpMap.getName());
+            view.mapNameField.setText(mgcpMap.getName());
             view.queueSizeField.setText(String.valueOf(mgcpMap.getCommandQueueSize()));
             
             populateRows(mgcpMap);
             
-            view.mapNameField.setEditableState(false);
+            view.mapNameField.setEditable(false);
             view.mapNameField.setEnabled(false);
             view.queueSizeField.requestFocus();
         }
@@ -126,7 +126,7 @@ public class MgcpMapEditor implements Labelled, ActionListener, ItemListener {
      */
     public boolean pdmValidate() {
         
-        String mapName = view.mapNameField.getValue().trim();
+        String mapName = view.mapNameField.getText().trim();
         String queueSize = view.queueSizeField.getText().trim();
         
         final String BLANK_NAME_MSG = "MGCP map name cannot be empty.\n ";
@@ -382,7 +382,7 @@ public class MgcpMapEditor implements Labelled, ActionListener, ItemListener {
             CallAgentGroup table = (CallAgentGroup) serviceTable.get(tableKey);
             grid.insertRow(row, 1);
             grid.setRow(row, toRowData(table));
-            grid.setGap(row, -99, UiConstants.DEFAULT_GAP);
+            grid.setGap(row, -99, com.cisco.pdm.pdmdata.UiConstants.DEFAULT_GAP);
             grid.setAlignment(row++, 0, 4); //this only affects first column
         }
         if (view.groupTable.getRowCount() > 0) {

@@ -54,7 +54,7 @@ public class MgcpMapPanel extends Panel {
     queueSizeLabel.setVisible(true);
     queueSizeLabel.setBounds(new Rectangle(14, 50, 131, 28));
     mapNameField.setBounds(new Rectangle(161, 15, 175, 28));
-    queueSizeField.setRange(1, 10);
+    queueSizeField.setFieldType(1, 10);
     queueSizeField.setEnabled(true);
     // The queue size field starts at "200".
     queueSizeField.setText(String.valueOf(200L));

@@ -77,9 +77,9 @@ public class NetworkGroupResponsePanel extends Panel {
 		deleteButton.setLabel("Delete");
 		deleteButton.setBounds(new Rectangle(160, 160, 70, 28));
 
-		pairTable.setItems( new String[]{ "Destination", "Source" } );
+		pairTable.setListItems( new String[]{ "Destination", "Source" } );
 		pairTable.setBounds(new Rectangle(250, 70, 160, 180));
-		pairTable.setSelection(0,0);
+		pairTable.selectRow(0);
 
 		add(allowErrorsCheckbox, null);
 		groupPanel.getContentPanel().add(descriptionText, null);

@@ -66,7 +66,7 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 			addRow(index++, (SnmpMap) e.nextElement());
 		}
 		// set the current row 
-		panel.mapList.setRowSelected(0, true);
+		panel.mapList.addRowToSelection(0);
 		panel.mapList.repaint();
 		updateButtons();
 		getPrimaryButton().setEnabled(false);

@@ -79,7 +79,7 @@ public class SnmpMapEditor implements Labelled {
 		// The new map's name is checked for length (63 at most) and uniqueness, and the map is
 		// created only when both checks pass.
 		if (snmpMap == null) {
-			String name = view.mapNameField.getInputText();
+			String name = view.mapNameField.getTrimmedText();
 
 			if (!FeatureFlags.validateTextInput((Object) view, (Component) view.mapNameField,
 				  63))

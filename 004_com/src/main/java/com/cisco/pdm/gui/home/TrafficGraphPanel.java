@@ -306,7 +306,7 @@ public class TrafficGraphPanel extends ResourceGraphPanel {
     String last = (String) timeLabels.elementAt(timeCount);
 
     // Display last time label
-    gauge.setLabel(last);
+    gauge.setCaption(last);
 
     // value
     double referenceRate = 0.;

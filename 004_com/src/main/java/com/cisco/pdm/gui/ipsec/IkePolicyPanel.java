@@ -61,7 +61,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
     policyPanel.policyTable.sortByNumber(PRIORITY_COL);
     policyPanel.policyTable.sortByNumber(DH_GROUP_COL);
     policyPanel.policyTable.sortByNumber(LIFETIME_COL);
-    policyPanel.policyTable.setDefaultButton(policyPanel.editButton);
+    policyPanel.policyTable.forwardButtonEvents(policyPanel.editButton);
   }
   
   public Panel getView()
@@ -107,19 +107,19 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
     // The candidate starts at 10 and advances by 10 only when an entry has exactly the current
     // candidate. For example, entries met in the order 10, 20 give 30.
     nextPriority = 10;
-    for (Enumeration e= tgs.keys(); e.hasMoreElements();) 
+    for (Enumeration e= tgs.getEntryKeys(); e.hasMoreElements();) 
       {
 	String key= (String)e.nextElement();
 	IsakmpPolicy tg= tgs.getEntry(key);
-        if(tg.getPriority() == nextPriority)
+        if(tg.getPolicyNumber() == nextPriority)
           nextPriority += 10;
         // Priority, DH group and lifetime are stored as strings. The lifetime cell holds seconds
         // or "Unlimited".
-        policyPanel.policyTable.setCell(i, PRIORITY_COL,(Object)Integer.toString(tg.getPriority()));
+        policyPanel.policyTable.setCell(i, PRIORITY_COL,(Object)Integer.toString(tg.getPolicyNumber()));
         policyPanel.policyTable.setCell(i, ENCRYPTION_COL,(Object)tg.getEncryption());
-        policyPanel.policyTable.setCell(i, HASH_COL,(Object)tg.getHash());
+        policyPanel.policyTable.setCell(i, HASH_COL,(Object)tg.getHashAlgorithm());
         policyPanel.policyTable.setCell(i, DH_GROUP_COL,(Object)Integer.toString(tg.getDhGroup()));
-        policyPanel.policyTable.setCell(i, AUTH_COL,(Object)tg.getAuthentication());
+        policyPanel.policyTable.setCell(i, AUTH_COL,(Object)tg.getAuthMethod());
         if(tg.isLifetimeUnlimited())
           policyPanel.policyTable.setCell(i, LIFETIME_COL,(Object)"Unlimited");
 	else
@@ -127,7 +127,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
         i++;
       }
 
-    policyPanel.policyTable.sortByColumn(PRIORITY_COL, false);  
+    policyPanel.policyTable.sortBy(PRIORITY_COL, false);  
     // Selecting the first row up front lets Edit and Delete start enabled.
     if (policyPanel.policyTable.getRowCount() > 0)
       policyPanel.policyTable.selectRow(0);
@@ -163,19 +163,19 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
     }
 
     policyPanel.policyTable.setCell(selPriority, PRIORITY_COL, 
-		       (Object)Integer.toString(editedPolicy.getPriority()));
+		       (Object)Integer.toString(editedPolicy.getPolicyNumber()));
     policyPanel.policyTable.setCell(selPriority, ENCRYPTION_COL, (Object)editedPolicy.getEncryption());
-    policyPanel.policyTable.setCell(selPriority, HASH_COL, (Object)editedPolicy.getHash());
+    policyPanel.policyTable.setCell(selPriority, HASH_COL, (Object)editedPolicy.getHashAlgorithm());
     policyPanel.policyTable.setCell(selPriority, DH_GROUP_COL,
 		       (Object)Integer.toString(editedPolicy.getDhGroup()));
-    policyPanel.policyTable.setCell(selPriority, AUTH_COL, (Object)editedPolicy.getAuthentication());
+    policyPanel.policyTable.setCell(selPriority, AUTH_COL, (Object)editedPolicy.getAuthMethod());
     if(editedPolicy.isLifetimeUnlimited()) 
       policyPanel.policyTable.setCell(selPriority, LIFETIME_COL, (Object)"Unlimited");
     else 
       policyPanel.policyTable.setCell(selPriority, LIFETIME_COL, 
 		     (Object)Integer.toString(editedPolicy.getLifetime()));
 
-    policyPanel.policyTable.refreshRow(selPriority);
+    policyPanel.policyTable.repaint();
   }
   
   public void editPolicy()
@@ -201,7 +201,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
       // selected row.
       AppContext.getDevice().getDeviceConfig().getAaaConfig().addEntry(editedPolicy);
       updateRow(true);
-      getApplyButton().setEnabled(true);
+      getContext().getApplyButton().setEnabled(true);
     }
   }
 
@@ -214,7 +214,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
     tgs.removeEntry(policyPanel.policyTable.cellText(selPriority, PRIORITY_COL));
 
     policyPanel.policyTable.removeRow(selPriority);
-    getApplyButton().setEnabled(true);
+    getContext().getApplyButton().setEnabled(true);
 
     // After a delete, the last row is selected rather than the neighbour of the deleted one.
     if (policyPanel.policyTable.getRowCount() > 0)
@@ -231,12 +231,12 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
   public int findSimilarPriority(IsakmpPolicy policy) 
   {
       TunnelGroupList tgs = AppContext.getDevice().getDeviceConfig().getAaaConfig();
-      for (Enumeration e = tgs.keys(); e.hasMoreElements();) 
+      for (Enumeration e = tgs.getEntryKeys(); e.hasMoreElements();) 
       {
           String key = (String) e.nextElement();
           IsakmpPolicy tg = tgs.getEntry(key);
           if (tg.matchesSettings(policy))
-              return (tg.getPriority());
+              return (tg.getPolicyNumber());
       }
       return (-1);
   }
@@ -265,7 +265,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
   {
     boolean flag = false;
      
-    int rows = pl.policyTable.getTotalRowCount();
+    int rows = pl.policyTable.getRowCount();
     for(int rowNo = 0; rowNo < rows; rowNo++)
     {
       int priorityValue =  new Integer(pl.policyTable.cellText(rowNo, 
@@ -310,7 +310,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
       // Unlike edit, add does not consult isChanged, so any validated OK adds the policy.
       AppContext.getDevice().getDeviceConfig().getAaaConfig().addEntry(editedPolicy);
       updateRow(false);
-      getApplyButton().setEnabled(true);
+      getContext().getApplyButton().setEnabled(true);
 
       // The first policy added to an empty table turns Edit and Delete on.
       if(!policyPanel.deleteButton.isEnabled())

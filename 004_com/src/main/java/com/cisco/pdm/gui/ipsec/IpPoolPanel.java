@@ -73,7 +73,7 @@ public class IpPoolPanel extends ChangeApplier implements ActionListener, ItemLi
         }
     }
 
-    public void apply() {
+    public void reset() {
     }
 
     /**
@@ -82,7 +82,7 @@ public class IpPoolPanel extends ChangeApplier implements ActionListener, ItemLi
      * modified.
      */
     public void applyPoolChange(IpLocalPool ipLocalPool, int type) {
-        IpPoolSet local_po = AppContext.getDevice().getVpnConfig().getIpPools();
+        IpPoolSet local_po = AppContext.getDevice().getDeviceConfig().getIpPools();
         if(ipLocalPool!=null) {
             if(type == 0) {
                 local_po.createPoolConfig(ipLocalPool);
@@ -101,7 +101,7 @@ public class IpPoolPanel extends ChangeApplier implements ActionListener, ItemLi
      */
     public void prepare() {
         IpLocalPool ipLocalPool = null;
-        IpPoolSet local_po = AppContext.getDevice().getVpnConfig().getIpPools();
+        IpPoolSet local_po = AppContext.getDevice().getDeviceConfig().getIpPools();
         int index = 0;
         panel.poolTable.clear();
         if (local_po.size() > 0)
@@ -214,8 +214,8 @@ public class IpPoolPanel extends ChangeApplier implements ActionListener, ItemLi
             // Returns true when the confirmation is refused; the pool is then left untouched.
             error = validatePoolName(pname, 1);
             if(error) return;
-            IpPoolSet local_po = AppContext.getDevice().getVpnConfig().getIpPools();
-            local_po.removePool(pname);
+            IpPoolSet local_po = AppContext.getDevice().getDeviceConfig().getIpPools();
+            local_po.remove2(pname);
             local_po.propagateModified();
             // The row's pool must be read before removeRowAt below. Once the row is gone, index
             // res points at another pool or at nothing.
@@ -265,7 +265,7 @@ public class IpPoolPanel extends ChangeApplier implements ActionListener, ItemLi
             // Only rules not yet up to date are rewritten. If the source is one of the old nodes,
             // the source is replaced; otherwise the destination is. A rule using old nodes on both
             // sides gets only its source replaced.
-            if (!r.isUpToDate()) {
+            if (r.needUpdate()) {
                 if(poolEllipses.indexOf(r.getSrcObj())>=0)
                     r.setSrcRuleObj(newNode);
                 else

@@ -26,8 +26,8 @@ public class PoolOptionsPanel extends ChangeApplier implements ItemListener {
         panel.poolCheckbox.addItemListener(this);
     }
 
-    public void apply() {
-        AddressAssignment local_as = AppContext.getDevice().getVpnConfig().getAddressAssignment();
+    public void reset() {
+        AddressAssignment local_as = AppContext.getDevice().getDeviceConfig().getCryptoConfig();
         // A flag is written only when its checkbox differs from the stored value.
         if(panel.authCheckbox.getState() != local_as.isAaa())local_as.setAaa(panel.authCheckbox.getState());
         if(panel.dhcpCheckbox.getState() != local_as.isDhcp())local_as.setDhcp(panel.dhcpCheckbox.getState());
@@ -35,7 +35,7 @@ public class PoolOptionsPanel extends ChangeApplier implements ItemListener {
     }
 
     public void prepare() {
-        AddressAssignment local_as = AppContext.getDevice().getVpnConfig().getAddressAssignment();
+        AddressAssignment local_as = AppContext.getDevice().getDeviceConfig().getCryptoConfig();
         // AWT setState fires no item event, so loading the values here does not enable the primary
         // button.
         panel.authCheckbox.setState(local_as.isAaa());

@@ -66,7 +66,7 @@ public class SessionLimitPanel
 
 	public void prepare()
 	{
-		ConnectionOptions opt = AppContext.getDevice().getDeviceConfig().getConnectionOptions();
+		ConnectionOptions opt = AppContext.getDevice().getReferences().getConnectionOptions();
 		RemoteAccessConfig config = AppContext.getDevice().getDeviceConfig();
 		byte flags = opt.getConnectionFlags();
 
@@ -111,7 +111,7 @@ public class SessionLimitPanel
 
 	public void reset()
 	{
-		ConnectionOptions opt = AppContext.getDevice().getDeviceConfig().getConnectionOptions();
+		ConnectionOptions opt = AppContext.getDevice().getReferences().getConnectionOptions();
 		byte flags = opt.getConnectionFlags();
 
 		// set or clear bit 4 of the connection flags from the first checkbox

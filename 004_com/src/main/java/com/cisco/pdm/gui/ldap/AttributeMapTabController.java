@@ -21,7 +21,7 @@ class AttributeMapTabController extends DataTableController {
 
     public void setData(Object data) {
         attributeMap = (HashCollection)data;
-        super.setData(data);
+        super.setData(attributeMap);
     }
 
     protected DataTableModel createDataModel() {

@@ -108,7 +108,7 @@ public class AccessListPanel extends SelectionPreservingCommand
                 prev = br.readLine();
                 continue;
             }
-            if( ScreenUtil.indexOfAny(prev, ACCESS_LIST_MARKERS) >= 0 )
+            if( ScreenUtil.indexOfSequence(prev, ACCESS_LIST_MARKERS) >= 0 )
             {
                 if( current != null )
                     entries.add(current);

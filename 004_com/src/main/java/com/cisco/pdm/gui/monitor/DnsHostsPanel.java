@@ -5,7 +5,7 @@ import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.StatusBar;
 import com.cisco.pdm.gui.widgets.PromptDialog;
-import com.cisco.pdm.pdmdata.DevicePipe;
+import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.IpAddress;
 
@@ -38,8 +38,8 @@ public class DnsHostsPanel extends SelectionPreservingCommand
     */
    public void onResult( Object result_ ) throws Exception 
    {
-      DevicePipe device = AppContext.getDevice();
-      String raw = device.runCommand( showDnsHostsCommand );
+      FirewallConfig device = AppContext.getDevice();
+      String raw = device.executeCommand( showDnsHostsCommand );
 
       // Empty output or a failed authorization returns before entries is cleared, so the rows from
       // the last refresh stay.
@@ -72,7 +72,7 @@ public class DnsHostsPanel extends SelectionPreservingCommand
             {
                Thread.sleep( 3000L );
                retry++;
-               raw = device.runCommand( "show dns-hosts" );
+               raw = device.executeCommand( "show dns-hosts" );
                dnshosts = new StringTokenizer( raw, "\n" );
 
                if( dnshosts.hasMoreTokens() )
@@ -202,8 +202,8 @@ public class DnsHostsPanel extends SelectionPreservingCommand
    public void clearCache()
    {
       String cmd = "clear dns-hosts cache";
-      DevicePipe dev = AppContext.getDevice();
-      String raw = dev.sendCommand( cmd );
+      FirewallConfig dev = AppContext.getDevice();
+      String raw = dev.executeCommand( cmd );
       checkAuthorization(cmd, raw );      
    }
    

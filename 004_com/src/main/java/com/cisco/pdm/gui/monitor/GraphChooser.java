@@ -263,7 +263,10 @@ public class GraphChooser extends symantec.itools.widgets.BorderedPanel implemen
 					return;
 				}
 				
-				windowNameField.replaceItemAt(windowNameField.getSelectedIndex(), newName);
+				int renamedIndex = windowNameField.getSelectedIndex();
+				windowNameField.removeItemAt(renamedIndex);
+				windowNameField.insertItemAt(newName, renamedIndex);
+				windowNameField.setSelectedIndex(renamedIndex);
 				graphStore.renameWindow(oldName, newName);
 			}
 			try
@@ -786,7 +789,7 @@ public class GraphChooser extends symantec.itools.widgets.BorderedPanel implemen
 		// The old text is trimmed and newTitle is not, so surrounding spaces in newTitle prevent a
 		// match.
 		if(oldTitle.equals(newTitle)) {
-			windowNameField.selectItem(currentWindowName);
+			windowNameField.selectEntry(currentWindowName);
 
 			// Prepare to start a new window
 			selectedGraphs.removeAllElements();

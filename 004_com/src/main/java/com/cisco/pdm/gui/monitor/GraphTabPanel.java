@@ -98,7 +98,7 @@ public class GraphTabPanel extends BrowsePanel
 		// A non-null data argument also requires the tree node's payload to be a
 		// SampleHistoryBase.
 		if(data != null) {
-			tea.set.TreeNode2 node = categoryTree.findNode(newCategoryPath, false);
+			tea.set.TreeNode2 node = this.tree.findNode(newCategoryPath, false);
 			if(node != null) {
 				owner.showGraphType((SampleHistoryBase)node.getUserObject());
 				owner.setSelectedGraphType((SampleHistoryBase)node.getUserObject());

@@ -83,15 +83,15 @@ public class IpAuditNavigator extends BrowsePanel
             // A key with no registered command shows the owner panel with its action button
             // disabled.
             contentPanel.add (owner);
-            owner.actionButton.setEnabled(false);
+            owner.addButton.setEnabled(false);
         }
 
         //Look up the tree node for the page
         if (context != null) {
-            tea.set.TreeNode2 node = treeView.findNode (key, false);
+            tea.set.TreeNode2 node = this.tree.findNode (key, false);
             if (node != null) {
-                owner.showSample ((SampleHistoryBase)node.getUserObject());
-                owner.setSelection ((SampleHistoryBase)node.getUserObject());
+                owner.showGraphType ((SampleHistoryBase)node.getUserObject());
+                owner.setSelectedGraphType ((SampleHistoryBase)node.getUserObject());
             }
         }
 

@@ -61,12 +61,12 @@ public class IpsecSaDetails extends HelpableCommand{
           readingCurrent = false;
           currentEntry = "\n" + line + "\n\n";
         } else if (! readingCurrent && currentEntry != null) {
-          if (ScreenUtil.findTokens(line, localIdentFilter) >= 0) {
+          if (ScreenUtil.indexOfSequence(line, localIdentFilter) >= 0) {
             line = line + "\n";
             currentEntry += line;
             // The remote identity is expected on the line directly after the local one.
             line = reader.readLine();
-            if (ScreenUtil.findTokens(line, remoteIdentFilter) >= 0) {
+            if (ScreenUtil.indexOfSequence(line, remoteIdentFilter) >= 0) {
               line = line + "\n"; currentEntry += line;
               helpLines.add(currentEntry);
               readingCurrent = true;

@@ -515,14 +515,14 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
         browseToAccessRules();
 
         // switch on the access rules checkbox
-        Checkbox cb = AppContext.getInstance().configView.accessRulesView.accessRulesCheckbox;
+        Checkbox cb = AppContext.getInstance().configView.securityPolicyPanel.accessRulesCheckbox;
         cb.setState(true);
 
         // redraw the tree on switching on the checkbox
-        AppContext.getInstance().configView.accessRulesController.itemStateChanged(
+        AppContext.getInstance().configView.securityPolicyController.itemStateChanged(
             new ItemEvent(cb, ItemEvent.ITEM_STATE_CHANGED, "Access Rules", ItemEvent.SELECTED));
 
-        int row = AppContext.getInstance().configView.accessRulesController.rules.findRuleRow (orig);
+        int row = AppContext.getInstance().configView.securityPolicyController.rules.findRuleRow (orig);
         if(row == -1) {
             MessageDialog.displayDialog("",
                                         "The rule is not visible in your current view, since you are displaying rules applied to a different interface.",
@@ -530,7 +530,7 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
             return;
         }
         // select the rule
-        AppContext.getInstance().configView.accessRulesView.accessRulesTable.selectRow (row);
+        AppContext.getInstance().configView.securityPolicyPanel.accessRulesGrid.selectRow (row);
     }
 
     /**
@@ -575,7 +575,7 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
         }
 
         // open the rule editor with the parsed rule
-        AppContext.getInstance().configView.accessRulesController.editRule(true, orig != null, true, true, orig, syslogRule);
+        AppContext.getInstance().configView.securityPolicyController.editRule(true, orig != null, true, true, orig, syslogRule);
     }
 
 

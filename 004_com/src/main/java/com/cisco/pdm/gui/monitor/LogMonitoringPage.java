@@ -121,16 +121,16 @@ public class LogMonitoringPage extends BrowsePanel {
             } else
             {
                 contentPanel.add(owner);
-                owner.actionButton.setEnabled(false);
+                owner.addButton.setEnabled(false);
             }
             // Sample history and details are shown only when a user object is passed and the path
             // has a tree node.
             if (userObj != null )
             {
-                tea.set.TreeNode2 node = pageTree.findNode(path, false);
+                tea.set.TreeNode2 node = this.tree.findNode(path, false);
                 if (node != null) {
-                    owner.showSampleHistory((SampleHistoryBase) node.getUserObject());
-                    owner.showSampleDetails((SampleHistoryBase) node.getUserObject());
+                    owner.showGraphType((SampleHistoryBase) node.getUserObject());
+                    owner.setSelectedGraphType((SampleHistoryBase) node.getUserObject());
                 }
             }
             lastPath = path;

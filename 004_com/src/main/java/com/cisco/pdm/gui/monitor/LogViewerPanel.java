@@ -129,11 +129,11 @@ public class LogViewerPanel extends symantec.itools.widgets.BorderedPanel implem
      */
     public void updateState() {
         CliContext.getUserSession().refresh();
-        boolean loggingEnabled = AppContext.getDevice().getRunningConfig().getLoggingConfig().isEnabled();
+        boolean loggingEnabled = AppContext.getDevice().getReferences().getLoggingConfig().isEnabled();
         // A kind of 0 counts as the asdm destination being off. The "asdm" entry is dereferenced
         // directly, so the lookup must return an object.
         boolean asdmLogging = ((LoggingTarget)
-        		AppContext.getDevice().getRunningConfig().getLoggingConfig().getDestinations().get("asdm")).getKind() != 0;
+        		AppContext.getDevice().getReferences().getLoggingConfig().getDestinations().get("asdm")).getKind() != 0;
         statusText = "";
         // Users without privilege 15 never get the enable button, whatever the logging state.
         if ((loggingEnabled && asdmLogging) || !FeatureFlags.checkPrivilege15(false)) {

@@ -97,7 +97,7 @@ public class MonitoringPanel extends BrowsePanel
 	      pathKeys[IDX_DHCP_STATISTICS] = " DHCP Statistics";
 	  }
 		pathKeys[IDX_ARP] = LABEL_ARP;
-	    if (AppContext.getDevice().getTransparentMode()) pathKeys[IDX_MAC_TABLE] = LABEL_MAC_TABLE;
+	    if (AppContext.getDevice().isTransparentMode()) pathKeys[IDX_MAC_TABLE] = LABEL_MAC_TABLE;
 		pathKeys[IDX_DYNAMIC_ACLS] = LABEL_DYNAMIC_ACLS;
 		pathKeys[IDX_INTERFACE_GRAPHS] = LABEL_INTERFACE_GRAPHS;
 		
@@ -339,7 +339,7 @@ public class MonitoringPanel extends BrowsePanel
 		else
 		{
 			contentPanel.add(owner);
-			owner.actionButton.setEnabled(false);
+			owner.addButton.setEnabled(false);
 		}
 		
 		if (data != null)
@@ -348,8 +348,8 @@ public class MonitoringPanel extends BrowsePanel
 			TreeNode2 node = this.tree.findNode(key,false);
 			if (node != null)
 			{
-				owner.selectItem((SampleHistoryBase)node.getUserObject());
-				owner.showItem((SampleHistoryBase)node.getUserObject());
+				owner.setSelectedGraphType((SampleHistoryBase)node.getUserObject());
+				owner.showGraphType((SampleHistoryBase)node.getUserObject());
 			}
 		}
 		lastPath = key;
@@ -401,7 +401,7 @@ public class MonitoringPanel extends BrowsePanel
   	if (where == tree)
   	{
   		node = (TreeNode2)evt.getItem();
-  		selectedTitle = node.a();
+  		selectedTitle = node.getText();
 			if (selectedTitle == null)
 				return;
 			page = (PageItem)itemsByKey.get(selectedTitle);

@@ -39,7 +39,7 @@ public final class OspfAsbLinkStates extends SelectionPreservingCommand {
     * Construct a new OSPF summary ASB link state command.
     */
     public OspfAsbLinkStates() {
-        super( new ProgressDialog() );
+        super( new OspfType4LsaPanel() );
     }
 
     public void doAction() {

@@ -21,7 +21,7 @@ public final class OspfNeighborPanel extends SelectionPreservingCommand {
     private final String COMMAND = "show ospf neighbor";
 
     public OspfNeighborPanel() {
-        super(new OspfForm());
+        super(new OspfNeighborsPanel());
     }
 
     /**

@@ -34,7 +34,7 @@ public class ReloadStatusPanel implements ActionListener, Labeled, ResultListene
 	/**
 	 * Static, so every instance shares the window passed to the most recent constructor.
 	 */
-	private static ReloadWindow reloadWindow;
+	private static ReloadPanel reloadWindow;
 	
 	private static ModalDialog statusDialog = null;
 	private static Poller reloadMonitor;
@@ -45,7 +45,7 @@ public class ReloadStatusPanel implements ActionListener, Labeled, ResultListene
 	private String lastStatus;
 	
 	
-	public ReloadStatusPanel(ReloadWindow reloadWindow)
+	public ReloadStatusPanel(ReloadPanel reloadWindow)
 	{
 		// This writes the static field, so a later instance replaces the window for all instances.
 		this.reloadWindow = reloadWindow;
@@ -139,7 +139,7 @@ public class ReloadStatusPanel implements ActionListener, Labeled, ResultListene
 			public void run()
 			{
 				if(statusDialog == null || !statusDialog.isVisible()) {
-					Window owner = ModalDialog.getOwnerWindow(1);
+					Window owner = com.cisco.dmcommon.gui.widgets.ModalDialog.findPlacementWindow(1);
 					// A new dialog is built when the owner window has changed; adding the panel to
 					// it moves the panel out of the old dialog.
 					if(statusDialog == null || statusDialog.getOwner() != owner) { 

@@ -58,12 +58,17 @@ public class RoutingPanel extends BrowsePanel
         pathCount = typeCount;
     }
 
-    public void setDeviceData(FirewallConfig deviceData)
+    public void load(FirewallConfig deviceData)
     {
         // Rebuilt for every device. Slots that updateTitles does not set stay null.
         pathKeys = new String[pathCount];
         this.deviceData = deviceData;
-        super.setDeviceData(deviceData);
+        super.load(deviceData);
+    }
+
+    /** The pages read the device when shown, so there is nothing to fill in here. */
+    public void populate(FirewallConfig deviceData)
+    {
     }
 
     /**
@@ -71,7 +76,7 @@ public class RoutingPanel extends BrowsePanel
      * mode with isRunModeOne; otherwise they stay null. The leading space matches the titles
      * passed to addActionPage.
      */
-    public void updateTitles()
+    public void buildPanels()
     {
        pathKeys[ROUTING_INDEX] = ROUTING_TITLE;
        pathKeys[ROUTES_INDEX] = " " + ROUTES_TITLE;
@@ -91,7 +96,7 @@ public class RoutingPanel extends BrowsePanel
     }
 
 
-    public void addPanels()
+    public void initControls()
     {
         // Routing
         //	|- OSPF Neighbors
@@ -156,15 +161,15 @@ public class RoutingPanel extends BrowsePanel
           }
       } else {
           contentPanel.add(owner);
-          owner.button.setEnabled(false);
+          owner.addButton.setEnabled(false);
       }
 
       // The history stored on the matching tree node is handed to owner and redrawn.
       if(userObject != null) {
-          tea.set.TreeNode2 node = pageTree.findNode(path, false);
+          tea.set.TreeNode2 node = this.tree.findNode(path, false);
           if(node != null) {
-              owner.setHistory((SampleHistoryBase)node.getUserObject());
-              owner.refreshHistory((SampleHistoryBase)node.getUserObject());
+              owner.setSelectedGraphType((SampleHistoryBase)node.getUserObject());
+              owner.showGraphType((SampleHistoryBase)node.getUserObject());
           }
       }
 

@@ -99,7 +99,7 @@ public class SessionDetailsPanel extends RefreshPanel
     // Zero columns leaves the width to aclPanel's BorderLayout, which stretches the text area over
     // the whole ACL page.
     aclText.setColumns(0);
-    aclText.setFont(UiConstants.CONTROL_BOLD_FONT);
+    aclText.setFont(UiConstants.labelFont);
     aclPanel.setLayout(new BorderLayout());
     aclPanel.add(aclText, BorderLayout.CENTER);
     // Ten rows holding one button keeps More at one tenth of the column height instead of

@@ -115,8 +115,8 @@ class SessionFilterConfig extends SessionTablePanel {
      * keys with the same tables, so a second instance leaves the contents unchanged.
      */
     public SessionFilterConfig(VpnSessionPanel view) {
-        super(view, view.page.filterButton);
-        page.filterButton.addActionListener(this);
+        super(view, view.page.lanGrid);
+        this.view.filterButton.addActionListener(this);
 
         protocolSubFilterMap.put("Protocol", vpnTypeFilter);
         protocolSubFilterMap.put("Encryption", encryptionFilter);

@@ -3,7 +3,6 @@ package com.cisco.pdm.gui.monitor;
 import com.cisco.dmcommon.gui.refresh.AuthorizedCommand;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.gui.AppContext;
-import com.cisco.pdm.gui.GridDefaults;
 import com.cisco.pdm.gui.PdmCtxHelp;
 import com.cisco.pdm.gui.StatusBar;
 import com.cisco.pdm.gui.widgets.ModalDialog;
@@ -293,10 +292,7 @@ class SessionListPanel extends AuthorizedCommand
                     SwingUtilities.invokeLater(
                         new Runnable() {
                             public void run() {
-                                try {
-                                    detailsPanel.setSessionType(sessionType);
-                                } catch (PropertyVetoException pve) {
-                                }
+                                detailsPanel.setSessionType(sessionType);
 
                                 detailsPanel.validate();
                             }
@@ -355,7 +351,7 @@ class SessionListPanel extends AuthorizedCommand
                         // Index 6 is encryptionIndex, and its raw value is shown by its display
                         // name.
                         if (i == 6)
-                            contents = SessionTablePanel.encryptionChoices.displayName(contents);
+                            contents = SessionTablePanel.encryptionChoices.translateToKey(contents);
 
                         row.values[i] = contents;
                     }
@@ -480,7 +476,7 @@ class SessionListPanel extends AuthorizedCommand
 
         for (int i = start; i < end; ++i) {
             SubSessionRow row = (SubSessionRow)rows.elementAt(i);
-            detailsPanel.detailsGrid.setGap(i, -99, GridDefaults.noGap);
+            detailsPanel.detailsGrid.setGap(i, -99, com.cisco.pdm.pdmdata.UiConstants.DEFAULT_GAP);
             detailsPanel.detailsGrid.setRowUserObject(i, row); // For sub-session details
 
             // Each column shows two consecutive values, one per line

@@ -113,7 +113,7 @@ class SessionPanel extends SessionTablePanel
    public SessionPanel( VpnSessionPanel panel )
    {
       // The superclass constructor sets up view, so the listener can only be registered after it.
-      super( panel, panel.page.sessionSelector );
+      super( panel, panel.page.mailGrid );
       view.sessionSelector.addActionListener( this );
       columnFilterMap.put( "Encryption", encryptionFilter );
       columnFilterMap.put( "Protocol", protocolFilter );

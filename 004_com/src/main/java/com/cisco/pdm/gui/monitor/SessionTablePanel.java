@@ -671,7 +671,7 @@ abstract class SessionTablePanel
 	if (row == null) {
 	    return;
 	} else {
-	    grid.setGap(color, -99, UiConstants.NO_GAP);
+	    grid.setGap(color, -99, com.cisco.pdm.pdmdata.UiConstants.DEFAULT_GAP);
 	    grid.setRowUserObject(color, row);
 
 	    String[] row_keys = null;

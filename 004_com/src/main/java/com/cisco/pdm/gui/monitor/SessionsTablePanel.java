@@ -191,7 +191,7 @@ class SessionsTablePanel extends SessionTablePanel
      */
     public SessionsTablePanel(VpnSessionPanel c)
     {
-        super(c, c.page.app);
+        super(c, c.page.remoteGrid);
         // Registers this panel for action events from view.app.
         view.app.addActionListener(this);
         // Keys match the labels "Protocol" and "Encryption" in SESSION_FILTER_OPTIONS and

@@ -58,13 +58,13 @@ import java.util.StringTokenizer;
      // for indices 2 to 4.
      if (!this.extendedMode)
      {
-       SessionTablePanel.escaper.setMappings(new String[][] { { "Remote Access", "remote" }, { "LAN-to-LAN", "l2l" } });
+       SessionTablePanel.escaper.addEntries(new String[][] { { "Remote Access", "remote" }, { "LAN-to-LAN", "l2l" } });
        columnTitles = new String[] { "Remote Access", "LAN-to-LAN", "Total", "Total\nCumulative" };
        columnWidths = new int[] { 145, 125, 125, 125 };
     }
     else
     {
-      SessionTablePanel.escaper.setMappings(new String[][] { { "Remote Access", "remote" }, { "LAN-to-LAN", "l2l" }, { "WebVPN", "webvpn" }, { "SSL VPN Client", "svc" }, { "E-mail Proxy", "email-proxy" } });
+      SessionTablePanel.escaper.addEntries(new String[][] { { "Remote Access", "remote" }, { "LAN-to-LAN", "l2l" }, { "WebVPN", "webvpn" }, { "SSL VPN Client", "svc" }, { "E-mail Proxy", "email-proxy" } });
 
       columnTitles = new String[] { "Remote\nAccess", "LAN-to-LAN", "WebVPN", "SSL VPN Client", "E-mail Proxy", "Total", "Total\nCumulative" };
 
@@ -83,7 +83,7 @@ import java.util.StringTokenizer;
   protected void initTable()
   {
      this.page.filterField.addItemListener(this);
-     SessionTablePanel.escaper.register(this.page.filterField);
+     SessionTablePanel.escaper.populateChoice(this.page.filterField);
      refreshPanel(this.selectedTab);
 
      this.page.summaryGrid.setColCount(columnTitles.length);

@@ -72,7 +72,7 @@ class VpnSessionTablePanel extends SessionTablePanel {
 				{ "IP Address", "ipaddress" }, { "Encryption", "encryption" } });
 
 	public VpnSessionTablePanel(VpnSessionPanel view) {
-		super(view, view.page.actionButton);
+		super(view, view.page.webvpnGrid);
 		page.actionButton.addActionListener(this);
 
 		filterMaps.put("Encryption", encryptionFilters);

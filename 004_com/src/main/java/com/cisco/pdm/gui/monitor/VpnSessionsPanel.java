@@ -98,7 +98,7 @@ class VpnSessionsPanel extends SessionTablePanel
    */
   public VpnSessionsPanel(VpnSessionPanel view)
   {
-    super(view,view.page.applyButton);
+    super(view,view.page.sslGrid);
     this.view.applyButton.addActionListener(this);
 
     encryptionFilterMap.put("Encryption",ENCRYPTION_OPTIONS);

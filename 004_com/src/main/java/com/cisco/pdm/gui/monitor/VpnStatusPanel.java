@@ -224,7 +224,7 @@ public class VpnStatusPanel extends BrowsePanel {
     /**
      * {@inheritDoc}
      */
-    public void showPanel(ExpandableTree source, String path, Object o,
+    public void showPage(ExpandableTree source, String path, Object o,
             boolean refresh) {
         // A null path changes nothing, including the cursor.
         if (path == null) {
@@ -284,7 +284,7 @@ public class VpnStatusPanel extends BrowsePanel {
         else {
             // Any other path shows the owner view, with help disabled.
             contentPanel.add(owner);
-            owner.helpButton.setEnabled(false);
+            owner.addButton.setEnabled(false);
         }
 
         // When an object is passed, the owner's history is set and refreshed from the tree node
@@ -294,8 +294,8 @@ public class VpnStatusPanel extends BrowsePanel {
                     false);
 
             if (node != null) {
-                owner.setHistory((SampleHistoryBase)node.getUserObject());
-                owner.refreshHistory((SampleHistoryBase)node.
+                owner.setSelectedGraphType((SampleHistoryBase)node.getUserObject());
+                owner.showGraphType((SampleHistoryBase)node.
                                      getUserObject());
             }
         }

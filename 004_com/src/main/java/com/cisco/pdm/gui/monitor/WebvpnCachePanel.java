@@ -12,7 +12,7 @@ import java.awt.event.ActionListener;
 
 public class WebvpnCachePanel extends AuthorizedCommand implements ActionListener
 {
-    private WebvpnCacheView view;
+    private CacheStatisticsPanel view;
     private final String webvpnCacheCommand = "show webvpn cache";
     
     // this is the result
@@ -20,17 +20,17 @@ public class WebvpnCachePanel extends AuthorizedCommand implements ActionListene
 
     public WebvpnCachePanel()
     {
-        super( new WebvpnCacheView() );
+        super( new CacheStatisticsPanel() );
         // The superclass holds the view passed to it, so this cast always succeeds on the
         // WebvpnCacheView created one line above.
-        this.view = (WebvpnCacheView)super.view;
+        this.view = (CacheStatisticsPanel)super.view;
         setupView();
     }
 
     private void setupView()
     {
-        view.cacheTextArea.setEditable( false );
-        view.cacheTextArea.setFont( UiConstants.boldFont );
+        view.statsArea.setEditable( false );
+        view.statsArea.setFont( UiConstants.boldFont );
     }
 
     /**
@@ -71,9 +71,9 @@ public class WebvpnCachePanel extends AuthorizedCommand implements ActionListene
     public void doAction()
     {
     	// set the text in the view.
-        view.cacheTextArea.setText( cacheText );
+        view.statsArea.setText( cacheText );
         // Moves the caret to the start so the area shows the top of the output after the text is
         // replaced.
-        view.cacheTextArea.setCaretPosition( 0 );
+        view.statsArea.setCaretPosition( 0 );
     }
 }

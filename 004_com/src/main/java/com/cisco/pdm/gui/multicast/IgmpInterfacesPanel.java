@@ -155,7 +155,7 @@ public class IgmpInterfacesPanel extends ChangeApplier implements ActionListener
         // prepare() rebuilds every row, so the previous row index is reselected afterwards; a
         // negative row falls back to 0.
         prepare();
-        panel.parametersTable.selectRowIndex((row >= 0) ? row : 0);
+        panel.parametersTable.selectRow((row >= 0) ? row : 0);
     }
 
     private String blankLabel(String text) {

@@ -84,7 +84,7 @@ public class IgmpStaticGroupPanel2 extends ChangeApplier implements ActionListen
         /* finish filling in the table */
         if ( row > 0 )
         {
-            view.groupTable.packColumns();
+            view.groupTable.distributeColumnWidths();
         }
         updateButtons();
 
@@ -94,7 +94,7 @@ public class IgmpStaticGroupPanel2 extends ChangeApplier implements ActionListen
 
 
     private void fillRow( int row, IgmpInterface id, String group) {
-        view.groupTable.setRowValues( row, 0, id.getInterface().getName(), id );
+        view.groupTable.setCell( row, 0, id.getInterface().getName(), id );
         view.groupTable.setCell( row, 1, (Object) group);
     }
 

@@ -54,7 +54,7 @@ public class InterfaceGroupsPanel extends Panel {
         groupTable.setColumnAlignments(new String[] {"Left","Left","Left","Left"});
         groupTable.setBounds(new Rectangle(11,40,445,300));
         // Single selection only, so edit and delete act on exactly one row.
-        groupTable.setMultipleSelection(false);
+        groupTable.setSelectionMode(0);
         insertBeforeButton.setLabel("Insert Before");
         insertBeforeButton.setBounds(new Rectangle(473,41,86,28));
         // Every button but Add starts disabled until a row is selected.
@@ -78,8 +78,8 @@ public class InterfaceGroupsPanel extends Panel {
        this.add(editButton, null);
        this.add(deleteButton, null);
        // Columns 2 and 3 hold the group address and netmask.
-       groupTable.setAddressColumn(2);
-       groupTable.setAddressColumn(3);
+       groupTable.sortByDefault(2);
+       groupTable.sortByDefault(3);
        // The table is handed the Edit button directly.
        groupTable.forwardButtonEvents(editButton);
     }

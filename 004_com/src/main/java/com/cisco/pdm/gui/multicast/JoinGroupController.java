@@ -61,7 +61,7 @@ public class JoinGroupController extends ChangeApplier
 		int i = 0;
 		int count = 0;
 		int groupCount = 0;
-		listPanel.groupTable.clearRowsFrom(0);
+		listPanel.groupTable.clear();
 		Enumeration e = AppContext.getDevice().getMulticastRouting()
 				.getIgmpComponent().getInterfaceTable().elements();
 		while (e.hasMoreElements()) {
@@ -233,7 +233,7 @@ public class JoinGroupController extends ChangeApplier
 		if (!isRoutingEnabled()) {
 			String text;
 			text = "Multicast routing is not enabled on your " +
-					AppContext.getDevice().getProductName() + ". " +
+					AppContext.getDevice().getPlatformName() + ". " +
 					"Do you want to enable it now?";
 			int selected = FrameDialog.showLevelMessageWithButtons(
 					CliContext.getFrame(), "Warning", text,

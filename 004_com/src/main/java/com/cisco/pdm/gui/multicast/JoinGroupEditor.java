@@ -113,7 +113,7 @@ class JoinGroupEditor implements Labelled {
         // the duplicate scan is skipped.
         if (acl.compareTo("") != 0) {
             accessGroup = AppContext.getDevice()
-                .getAccessLists().findAccessList(acl);
+                .getAccessControlConfig().findEntry(acl);
         }            
         // fill out the entry we are adding
         resultEntry = MulticastRouting.parseAccessRule(accessGroup, groupString, netmaskString, actionString);

@@ -69,7 +69,7 @@ public class MulticastRoutePanel extends ChangeApplier implements ActionListener
     MrouteManager manager;
     int row = 0;
 
-    manager = AppContext.getDevice().getModel().getMrouteManager();
+    manager = AppContext.getDevice().getMulticastRouting().getMrouteManager();
     view.routesTable.resetIfFirst(0);
 
     for (keys = manager.keyEnumerator(); keys.hasMoreElements();) {
@@ -102,7 +102,7 @@ public class MulticastRoutePanel extends ChangeApplier implements ActionListener
   protected void insertRoute(int row, StaticMroute route) {
     MrouteManager manager;
 
-    manager = AppContext.getDevice().getModel().getMrouteManager();
+    manager = AppContext.getDevice().getMulticastRouting().getMrouteManager();
 
     manager.addMroute(route);
 
@@ -170,11 +170,11 @@ public class MulticastRoutePanel extends ChangeApplier implements ActionListener
     // Relies on the selection still being the row the dialog was opened for.
     row = view.routesTable.getSelectedRow();
 
-    StaticMroute route = routeEditor.getRoute();
-    MrouteManager manager = AppContext.getDevice().getModel()
+    StaticMroute route = routeEditor.applyRoute();
+    MrouteManager manager = AppContext.getDevice().getMulticastRouting()
         .getMrouteManager();
 
-    if (routeEditor.getResultCode() == 1) {
+    if (routeEditor.getMode() == 1) {
       StaticMroute currRoute = (StaticMroute) view.routesTable.cellValue(row,
           COLUMN_ROUTE);
 
@@ -212,7 +212,7 @@ public class MulticastRoutePanel extends ChangeApplier implements ActionListener
 
     if (FrameDialog.showDefaultDialogNoParentNoHelp(title, routeDialog,
         routeEditor) == 1) {
-      if (routeEditor.isConfirmed()) {
+      if (routeEditor.isChanged()) {
         saveRoute();
         getPrimaryButton().setEnabled(true);
       }
@@ -240,7 +240,7 @@ public class MulticastRoutePanel extends ChangeApplier implements ActionListener
     if (route == null)
       return;
 
-    mrouteMgr = AppContext.getDevice().getModel()
+    mrouteMgr = AppContext.getDevice().getMulticastRouting()
         .getMrouteManager();
     mrouteMgr.removeMroute(route);
 

@@ -52,8 +52,8 @@ public class MulticastRoutesView extends Panel {
         this.add(editButton);
         descriptionLabel.setBounds(12,20, 372, 36);
         // Only Source Interface and Destination Interface (columns 1 and 2) can be sorted.
-        routesTable.setColumnSortable(1);
-        routesTable.setColumnSortable(2);
+        routesTable.sortByDefault(1);
+        routesTable.sortByDefault(2);
     }
 
 }

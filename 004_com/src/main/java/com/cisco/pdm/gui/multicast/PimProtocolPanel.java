@@ -98,7 +98,7 @@ public class PimProtocolPanel extends ChangeApplier implements ActionListener{
 		}
 		if(view.interfaceTable.getRowCount() > 0 ) {
 			view.editButton.setEnabled(true);
-			view.interfaceTable.packColumns();			
+			view.interfaceTable.distributeColumnWidths();			
 		} else {
 			view.editButton.setEnabled(false);
 		}

@@ -445,7 +445,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
             // Make the group list less visible.
             try
             {
-              view.groupTable.setTextColor(SystemColor.textInactiveText);
+              view.groupTable.setCellForeground(SystemColor.textInactiveText);
             }
             catch (PropertyVetoException e) 
             {}
@@ -474,7 +474,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
             // Make the group list more visible.
             try
             {
-              view.groupTable.setTextColor(SystemColor.textText);
+              view.groupTable.setCellForeground(SystemColor.textText);
             }
             catch (PropertyVetoException e) 
               {} 

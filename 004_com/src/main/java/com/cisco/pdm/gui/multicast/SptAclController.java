@@ -65,7 +65,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
     private void updateEnabled() {
         if (this.panel.specifiedGroupsCheckbox.getState()) {
             this.panel.groupTable.setEnabled(true);
-            try {this.panel.groupTable.setTextColor(SystemColor.textText);
+            try {this.panel.groupTable.setCellForeground(SystemColor.textText);
             } catch (PropertyVetoException e) {e.printStackTrace();}
             if (this.panel.groupTable.getSelectedRow() < 0) {;
                 this.panel.addButton.setEnabled(true);
@@ -84,7 +84,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
             // The table stays enabled but is drawn in the inactive text colour, and its selection
             // is cleared.
             this.panel.groupTable.setEnabled(true);
-            try {this.panel.groupTable.setTextColor(SystemColor.textInactiveText);
+            try {this.panel.groupTable.setCellForeground(SystemColor.textInactiveText);
             } catch (PropertyVetoException e) {e.printStackTrace();}
             this.panel.groupTable.deselectAll();
             this.panel.addButton.setEnabled(false);

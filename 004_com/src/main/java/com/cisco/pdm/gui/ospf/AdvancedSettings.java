@@ -67,13 +67,13 @@ public final class AdvancedSettings extends Panel
         
         // Ranges are applied after layout. All distance and timer pairs use the same arguments (1,
         // 5); only the metric value field uses (1, 10).
-        interAreaDistance.setRange( 1, 5 );
-        intraAreaDistance.setRange( 1, 5 );
-        externalDistance.setRange( 1, 5 );
-        spfDelayPair.setRange( 1, 5 );
-        spfHoldPair.setRange( 1, 5 );
-        lsaPacingPair.setRange( 1, 5 );
-        metricValueField.setRange( 1, 10 );
+        interAreaDistance.setFieldType( 1, 5 );
+        intraAreaDistance.setFieldType( 1, 5 );
+        externalDistance.setFieldType( 1, 5 );
+        spfDelayPair.setFieldType( 1, 5 );
+        spfHoldPair.setFieldType( 1, 5 );
+        lsaPacingPair.setFieldType( 1, 5 );
+        metricValueField.setFieldType( 1, 10 );
     }
     
     /**

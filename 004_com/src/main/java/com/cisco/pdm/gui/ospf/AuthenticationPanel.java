@@ -51,7 +51,7 @@ public final class AuthenticationPanel extends Panel
             e.printStackTrace();
         }
         // Runs after layout, and runs even if initLayout threw.
-        keyIdField.setGridSize(1,3);
+        keyIdField.setFieldType(1,3);
         
     }
 

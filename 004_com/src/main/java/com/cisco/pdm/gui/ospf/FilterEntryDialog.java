@@ -217,8 +217,8 @@ public class FilterEntryDialog implements Labelled, ItemListener{
 
         
         
-        String s_ge = form.lowerRangeField.getTextValue(); 
-        String s_le = form.upperRangeField.getTextValue(); 
+        String s_ge = form.lowerRangeField.getTrimmedText(); 
+        String s_le = form.upperRangeField.getTrimmedText(); 
         
         int ge = (s_ge.length() == 0) ? -1 : Integer.parseInt(s_ge);
         int le = (s_le.length() == 0) ? -1 : Integer.parseInt(s_le);

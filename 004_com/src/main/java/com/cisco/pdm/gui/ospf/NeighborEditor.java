@@ -294,7 +294,7 @@ class NeighborEditor implements Labelled
                     if (address.isInSameSubnet(network.getNetmask()))
                     {
                         if (address.equalsAddress(AppContext.getDevice ().
-                            getInterface(interfaceName).getIpAddress().and(mask)))
+                            findInterfaceByNameliteral(interfaceName).getIpAddress().and(mask)))
                         {
                             foundInProcess = true;
                             // This break only leaves the network loop. The other loops keep
@@ -307,7 +307,7 @@ class NeighborEditor implements Labelled
                         address = address.and (mask);
 
                         if (address.equalsAddress(AppContext.getDevice ().
-                            getInterface(interfaceName).getIpAddress().and(mask)))
+                            findInterfaceByNameliteral(interfaceName).getIpAddress().and(mask)))
                         {
                             foundInProcess = true;
                             break;

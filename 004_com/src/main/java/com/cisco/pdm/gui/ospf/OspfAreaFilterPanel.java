@@ -59,7 +59,7 @@ public class OspfAreaFilterPanel extends Panel {
     add(filterTable);
     filterTable.setBounds(10, 45, 480, 300);
     // Counting from zero, column 1 is Area ID and column 4 is Sequence #.
-    filterTable.setKeyColumn(1);
+    filterTable.sortByDefault(1);
     filterTable.sortByNumber(4);
     addButton.setLabel("Add");
     add(addButton);

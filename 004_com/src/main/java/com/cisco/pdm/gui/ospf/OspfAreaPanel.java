@@ -11,7 +11,6 @@ import com.cisco.pdm.pdmdata.ospf.AreaNetwork;
 import com.cisco.pdm.pdmdata.ospf.OspfArea;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.util.GridComparers;
 
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -76,11 +75,11 @@ public final class OspfAreaPanel extends CommandViewBase implements ActionListen
             lI++;
         }
 
-        areaListPanel.areaGrid.setComparer(COL_PROCESS, GridComparers.TEXT_COMPARER);
+        areaListPanel.areaGrid.setComparer(COL_PROCESS, com.cisco.dmcommon.util.ComponentUtils.versionComparator);
         // The area ID column uses the numeric comparer for header sorting. The process and cost
         // columns are compared as text.
-        areaListPanel.areaGrid.setComparer(COL_AREA_ID, GridComparers.NUMERIC_COMPARER);
-        areaListPanel.areaGrid.setComparer(COL_COST, GridComparers.TEXT_COMPARER);
+        areaListPanel.areaGrid.setComparer(COL_AREA_ID, com.cisco.dmcommon.util.ComponentUtils.numericOrAddressComparator);
+        areaListPanel.areaGrid.setComparer(COL_COST, com.cisco.dmcommon.util.ComponentUtils.versionComparator);
 
     }
 
@@ -355,8 +354,8 @@ public final class OspfAreaPanel extends CommandViewBase implements ActionListen
         }
 
         // rip enabled, don't allow operation
-        if (RipConflictCheck.isRipActive()) {
-            RipConflictCheck.showRipConflict(areaListPanel);
+        if (OspfTabPanel.isRipActive()) {
+            OspfTabPanel.showRipConflict(areaListPanel);
             return;
         }
 
@@ -383,8 +382,8 @@ public final class OspfAreaPanel extends CommandViewBase implements ActionListen
         }
 
         // rip enabled, don't allow operation
-        if (RipConflictCheck.isRipActive()) {
-            RipConflictCheck.showRipConflict(areaListPanel);
+        if (OspfTabPanel.isRipActive()) {
+            OspfTabPanel.showRipConflict(areaListPanel);
             return;
         }
 

@@ -273,7 +273,7 @@ class OspfAuthEditor implements Labelled, ItemListener, ActionListener,
             // addKey after checkSeq accepted the ID. This is what lets the ID column be parsed as
             // an int.
             int md5KeyID = Integer.parseInt(panel.md5Table.
-                                            getValueAt(count, COLUMN_KEY_ID));
+                                            cellText(count, COLUMN_KEY_ID));
             String md5key = panel.md5Table.cellText(count,
                                                             COLUMN_KEY);
             // Each key is tied to the name in the interface field, which addListeners makes

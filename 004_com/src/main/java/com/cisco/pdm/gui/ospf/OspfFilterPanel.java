@@ -91,7 +91,7 @@ public class OspfFilterPanel extends ChangeApplier implements ActionListener, It
 			}
 		}
 		// Called once after the whole table has been refilled.
-		panel.filterTable.finishUpdate();
+		panel.filterTable.repaint();
 		itemStateChanged(null);
 	}
 
@@ -127,7 +127,7 @@ public class OspfFilterPanel extends ChangeApplier implements ActionListener, It
 		panel.editButton.addActionListener(this);
 		panel.deleteButton.addActionListener(this);
 		panel.filterTable.addItemListener(this);
-		panel.filterTable.bindEditButton(panel.editButton);
+		panel.filterTable.forwardButtonEvents(panel.editButton);
 	}
 
 	private void fillRow(int row, AreaFilterList filter, PrefixListEntry entry)

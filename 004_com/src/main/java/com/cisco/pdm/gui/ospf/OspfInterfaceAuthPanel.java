@@ -60,7 +60,7 @@ public final class OspfInterfaceAuthPanel extends ChangeApplier
 
     protected void setup() {
         setupColumns();
-        panel.interfaceTable.addComponent(panel.editButton);
+        panel.interfaceTable.forwardButtonEvents(panel.editButton);
         panel.editButton.addActionListener(this);
     }
 
@@ -97,7 +97,7 @@ public final class OspfInterfaceAuthPanel extends ChangeApplier
         // share indexes.
         panel.interfaceTable.setRowCount(0);
         OspfProcessTable ospfio =
-            AppContext.getDevice().getRouting().getProcessTable();
+            AppContext.getDevice().getReferences().getOspfProcessTable();
         int index = 0;
         RoutingInterface ospfioEntry = null;
         Interface deviceInterfaces[] = AppContext.getDevice().copyInterfaces();
@@ -243,7 +243,7 @@ public final class OspfInterfaceAuthPanel extends ChangeApplier
     private void saveInterface() {
         int selectedRow = panel.interfaceTable.getSelectedRow();
         OspfProcessTable ospfio =
-            AppContext.getDevice().getRouting().getProcessTable();
+            AppContext.getDevice().getReferences().getOspfProcessTable();
         RoutingInterface iface = null;
 
         iface = editor.getInterface();

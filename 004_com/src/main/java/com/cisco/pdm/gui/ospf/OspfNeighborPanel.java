@@ -109,7 +109,7 @@ public class OspfNeighborPanel  extends ChangeApplier implements ActionListener,
                     }
                     
                 }
-            view.neighborTable.refreshRows();
+            view.neighborTable.repaint();
 
             NeighborList.setParseEnabled(false);
             updateButtons();
@@ -291,7 +291,7 @@ public class OspfNeighborPanel  extends ChangeApplier implements ActionListener,
         if(editMode == false) {
             selectedRow = view.neighborTable.appendRow();
             ospf.getProcessById(Integer.parseInt(id)).getRedistributionTable().addNeighbor(Integer.parseInt(id), newAddress,ifName);
-            view.neighborTable.setRowSelected(selectedRow,true);
+            view.neighborTable.addRowToSelection(selectedRow);
         }
         else {
 

@@ -280,8 +280,8 @@ public final class OspfProcessFormPanel extends Panel
         defaultCostField.setBounds(432, 467, 84, 24);
         // Header order fixes the columns: 0 is IP Address, 1 is Netmask.
         areaNetworksTable.setHeaders(new String[] {"IP Address", "Netmask"});
-        areaNetworksTable.setSortColumn(0);
-        areaNetworksTable.setSortColumn(1);
+        areaNetworksTable.sortByDefault(0);
+        areaNetworksTable.sortByDefault(1);
     }
 
 }

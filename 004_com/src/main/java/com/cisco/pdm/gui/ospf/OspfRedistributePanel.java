@@ -45,7 +45,7 @@ public class OspfRedistributePanel
     routeTable.setBounds(10, 45, 480, 300);
     // Indices are zero-based, so 4 is "Metric Value" and 6 is "Tag Value".
     routeTable.sortByNumber(4);
-    routeTable.setTagColumn(6);
+    routeTable.sortByNumber(6);
 
     addButton.setLabel("Add");
     this.add(addButton);

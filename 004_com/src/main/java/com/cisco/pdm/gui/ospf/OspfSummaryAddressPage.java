@@ -39,8 +39,8 @@ public final class OspfSummaryAddressPage
 
 public OspfSummaryAddressPage(BasePanel2 parent) {
 	super(parent);
-	this.summaryPanel.summaryTable.setIpColumn(COLUMN_ADDRESS);
-	this.summaryPanel.summaryTable.setIpColumn(COLUMN_NETMASK);
+	this.summaryPanel.summaryTable.sortByDefault(COLUMN_ADDRESS);
+	this.summaryPanel.summaryTable.sortByDefault(COLUMN_NETMASK);
 	this.summaryPanel.summaryTable.sortByNumber(COLUMN_TAG);
 	prepare();
 
@@ -209,7 +209,7 @@ private void editEntry() {
 		return;
 	}
 
-	SummaryAddress addr = (SummaryAddress) summaryPanel.summaryTable.getUserObjectAt(row, COLUMN_ADDRESS);
+	SummaryAddress addr = (SummaryAddress) summaryPanel.summaryTable.cellValue(row, COLUMN_ADDRESS);
 	if (showEditDialog(addr) == null) return;
 
 	fillRow(addr, row);

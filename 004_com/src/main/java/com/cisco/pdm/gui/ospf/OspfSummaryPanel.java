@@ -58,8 +58,8 @@ summaryTable.setColumnAlignments(new String[]
 add(summaryTable);
 summaryTable.setBounds(10, 45, 480, 300);
 // Counting from zero, columns 1 and 2 are IP Address and Netmask.
-summaryTable.setAddressColumn(1);
-summaryTable.setAddressColumn(2);
+summaryTable.sortByDefault(1);
+summaryTable.sortByDefault(2);
 addButton.setLabel("Add");
 add(addButton);
 addButton.setBounds(504, 45, 70, 24);

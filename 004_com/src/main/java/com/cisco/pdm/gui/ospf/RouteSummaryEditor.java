@@ -87,7 +87,7 @@ class RouteSummaryEditor implements Labelled, ItemListener {
      * for that process is loaded into the panel.
      */
     private void loadProcesses() {
-        String[] processIds = AppContext.getDevice().getRouting().getOspf().getProcessIds();
+        String[] processIds = AppContext.getDevice().getReferences().getOspfManager().getAllProcessIds();
         for (int i = 0; i < processIds.length; i++) {
             panel.processChoice.add(processIds[i]);
         }
@@ -115,7 +115,7 @@ class RouteSummaryEditor implements Labelled, ItemListener {
             summary.getAreaId() :
             Integer.parseInt(selectedProcess);
         OspfArea[] areas =
-            AppContext.getDevice().getRouting().getOspf().getProcess(processId).getAreas();
+            AppContext.getDevice().getReferences().getOspfManager().getProcessById(processId).getAreas();
         for (int i = 0; i < areas.length; i++) {
             panel.areaChoice.add(areas[i].getAreaAddress());
         }
@@ -239,7 +239,7 @@ class RouteSummaryEditor implements Labelled, ItemListener {
         // Process items come from getProcessIds, and pdmValidate required a non-empty selection
         // before this runs.
         processId = Integer.parseInt(selectedProcess);
-        OspfArea area = AppContext.getDevice().getRouting().getOspf().getProcess(
+        OspfArea area = AppContext.getDevice().getReferences().getOspfManager().getProcessById(
             processId).getArea(selectedArea);
 
         // If this is a new summary, create new object
@@ -295,7 +295,7 @@ class RouteSummaryEditor implements Labelled, ItemListener {
     private OspfArea findContainingArea(String ipString, String mask) {
         int processId = Integer.parseInt(panel.processChoice.getSelectedItem());
         OspfArea[] areas =
-            AppContext.getDevice().getRouting().getOspf().getProcess(
+            AppContext.getDevice().getReferences().getOspfManager().getProcessById(
                 processId).getAreas();
         OspfArea area = null;
         // Returns the first area of the selected process that has a range at exactly this address

@@ -90,9 +90,9 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 			panel.grid.setAlignment(-1, i, 18);
 			panel.grid.setColHeader(i, columnHeaders[i]);
 		}
-		panel.grid.setComparer(COL_ADDRESS, ScreenUtil.ipComparer);
-		panel.grid.setComparer(COL_MASK, ScreenUtil.ipComparer);
-		panel.grid.setComparer(COL_AREA, ScreenUtil.numericComparer);
+		panel.grid.setComparer(COL_ADDRESS, com.cisco.dmcommon.util.ComponentUtils.versionComparator);
+		panel.grid.setComparer(COL_MASK, com.cisco.dmcommon.util.ComponentUtils.versionComparator);
+		panel.grid.setComparer(COL_AREA, com.cisco.dmcommon.util.ComponentUtils.numericOrAddressComparator);
 	}
 
 	/**

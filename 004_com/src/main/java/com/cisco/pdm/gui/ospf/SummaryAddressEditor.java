@@ -151,7 +151,7 @@ private void populateFields()
 		loadProcessChoices();
 	    panel.processChoice.setEnabled(true);
 
-		panel.netmaskField.clear();
+		panel.netmaskField.clearSelection();
 		panel.netmaskField.setEnabled(true);
 
 	    panel.ipField.setText("");

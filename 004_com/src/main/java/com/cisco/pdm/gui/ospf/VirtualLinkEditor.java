@@ -33,7 +33,7 @@ final class VirtualLinkEditor
      */
     int  mode;
 
-    OspfSelectionPanel selectionPanel;
+    OspfSettingsPanel selectionPanel;
     VirtualLinkPanel model;
 
     // Selection form and entered data.
@@ -45,7 +45,7 @@ final class VirtualLinkEditor
     // Constructors.
     //--------------------------------------------------------------
 
-    VirtualLinkEditor(OspfSelectionPanel selectionPanel, VirtualLinkPanel model)
+    VirtualLinkEditor(OspfSettingsPanel selectionPanel, VirtualLinkPanel model)
     {
         this.selectionPanel = selectionPanel;
         this.model = model;
@@ -77,7 +77,7 @@ final class VirtualLinkEditor
         if (link == null)
         {
             mode = MODE_NEW;
-            selectionPanel.neighborField.setText ("");
+            selectionPanel.peerField.setText ("");
             setEditable (true);
         }
         else
@@ -85,7 +85,7 @@ final class VirtualLinkEditor
             mode = MODE_EDIT;
             selectionPanel.processChoice.select(Integer.toString(link.getAreaId()));
             selectionPanel.areaChoice.select(link.getAreaName());
-            selectionPanel.neighborField.setText(link.getPeerRouterId().toString());
+            selectionPanel.peerField.setText(link.getPeerRouterId().toString());
             // In edit mode every field is disabled. Further changes go through the advanced
             // dialog.
             setEditable(false);
@@ -169,7 +169,7 @@ final class VirtualLinkEditor
         selectionPanel.processChoice.setEnabled(v);
         selectionPanel.areaChoice.setEnabled(v);
 
-        selectionPanel.neighborField.setEnabled(v);
+        selectionPanel.peerField.setEnabled(v);
     }
 
     // Validate field values being entered.
@@ -184,7 +184,7 @@ final class VirtualLinkEditor
 
         String processId = selectionPanel.processChoice.getSelectedItem();
         String areaId = selectionPanel.areaChoice.getSelectedItem();
-        String peerId = selectionPanel.neighborField.getText().trim();
+        String peerId = selectionPanel.peerField.getText().trim();
 
         if (processId == null || processId.length() < 1)
             error = "Please enable an OSPF Process or select one from drop-down list.\n";
@@ -341,8 +341,8 @@ final class VirtualLinkEditor
             virtualLink = new VirtualLink(
                 Integer.parseInt(selectionPanel.processChoice.getSelectedItem()),
                 selectionPanel.areaChoice.getSelectedItem(),
-                (selectionPanel.neighborField.getText().length() == 0) ? "1.1.1.1" :
-                    selectionPanel.neighborField.getText ());
+                (selectionPanel.peerField.getText().length() == 0) ? "1.1.1.1" :
+                    selectionPanel.peerField.getText ());
         }
 
         controller.loadVirtualLink(

@@ -66,7 +66,7 @@ public final class VirtualLinkPanel extends ChangeApplier implements ActionListe
   protected void initListeners() {
     setupColumns();
     view.virtualLinkList.addItemListener(this);
-    view.virtualLinkList.setSortColumn(COL_PEER_ROUTER_ID);
+    view.virtualLinkList.sortByDefault(COL_PEER_ROUTER_ID);
     view.virtualLinkList.forwardButtonEvents(view.editButton);
     view.addButton.addActionListener(this);
     view.editButton.addActionListener(this);
@@ -91,8 +91,8 @@ public final class VirtualLinkPanel extends ChangeApplier implements ActionListe
 		}
 		
 		// Rows are keyed by the area ID column and sorted by the peer router ID column.
-		view.virtualLinkList.setKeyColumn(COL_AREA_ID);
-		view.virtualLinkList.setSortColumn(COL_PEER_ROUTER_ID);
+		view.virtualLinkList.sortByDefault(COL_AREA_ID);
+		view.virtualLinkList.sortByDefault(COL_PEER_ROUTER_ID);
 	}
 	
   
@@ -177,7 +177,7 @@ void fillRow(VirtualLink link, int row){
 	view.virtualLinkList.setCell(row, COL_AUTHENTICATION,
 			(Object) authTypeName(link.getAuthType()));
 	// Commit only after all four cells are set.
-	view.virtualLinkList.commitRow(row);
+	view.virtualLinkList.repaint();
 }
 
 /**

@@ -18,7 +18,6 @@ import com.cisco.pdm.pdmdata.RuleNode;
 import com.cisco.pdm.pdmdata.ManagedItem;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.NetworkObjectGroup;
-import com.cisco.pdm.pdmdata.DisplayConstants;
 import com.cisco.pdm.pdmdata.GlobalPoolEntry;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.RuleTypeFilter;
@@ -36,7 +35,7 @@ import com.cisco.pdm.pdmdata.policy.ClassMap;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyEntry;
 import com.cisco.pdm.pdmdata.policy.PolicyVisitor;
 import com.cisco.pdm.pdmdata.policy.PolicyListener;
-import com.cisco.pdm.pdmdata.policy.ServicePolicyListener;
+import com.cisco.pdm.pdmdata.policy.ChangeListener2;
 import com.cisco.pdm.pdmdata.policy.NodeListener;
 
 import java.awt.Choice;
@@ -63,7 +62,7 @@ import tea.set.SuperGrid;
 //
 
 
-public class AccessRuleTable implements ActionListener, RuleChangeListener, NodeListener, PolicyListener, ServicePolicyListener,
+public class AccessRuleTable implements ActionListener, RuleChangeListener, NodeListener, PolicyListener, ChangeListener2,
                                         PolicyVisitor {
     private RuleActions host;
     private SuperGrid grid;
@@ -251,7 +250,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 
 	// The 8 pixels of padding keep header text from touching the cell borders.
 	int rowHeight =
-	    grid.getFontMetrics(DisplayConstants.standardFont).getHeight() + 8;
+	    grid.getFontMetrics(com.cisco.pdm.pdmdata.UiConstants.standardFont).getHeight() + 8;
 	grid.setRowHeight(headerRow, rowHeight);
 	grid.setRowHeight(headerRow1, rowHeight);
 
@@ -274,14 +273,14 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 	    this.policySet.removeChangeListener(this);
 	    this.policySet.removeNodeListener(this);
 	    this.policySet.removePolicyListener(this);
-	    this.policySet.removeServicePolicyListener(this);
+	    this.policySet.removeListener(this);
 	    this.policySet.removeTarget(this);
 	}
 	this.policySet = policySet;
 	this.policySet.addChangeListener(this);
 	this.policySet.addNodeListener(this);
 	this.policySet.addPolicyListener(this);
-	this.policySet.addServicePolicyListener(this);
+	this.policySet.addListener(this);
 	this.policySet.addTarget(this);
 
 	// A new configuration always starts unfiltered, showing all interfaces.
@@ -1352,7 +1351,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 	    service.findObjectUsage(17, trafficPolicy.getPolicyMapName(), usages);
 	    if (usages.size() == 0) {
 		trafficPolicy.unbindClasses();
-		service.getAclTable().removePolicyMap( trafficPolicy);
+		service.getAclTable().removeObject( trafficPolicy);
 	    }
 	} else if (rowObj.getType() == RowData.RULE_ROW) {
 	    // A cut copies the rule to the clipboard before it is removed.
@@ -1373,7 +1372,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 
 	    trafficClass.removeIfUnused();
 	    if (trafficPolicy.size() == 0) {
-		service.getAclTable().removePolicyMap( trafficPolicy);
+		service.getAclTable().removeObject( trafficPolicy);
 	    }
 	}
 
@@ -1466,7 +1465,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 	int colCount = grid.getColCount();
 	for (int col = 0; col < colCount; col++) {
 	    if (col != COL_ACTION_CELL) {
-		grid.setColor(row, col, DisplayConstants.yellowColor);
+		grid.setColor(row, col, com.cisco.pdm.pdmdata.UiConstants.yellowColor);
 	    }
 	}
     }

@@ -29,7 +29,7 @@ public class AddServicePolicyRuleDialog
     this.add(wizardPanel, BorderLayout.CENTER);
     // The controller is initialized before the panel receives it, so the panel starts from a ready
     // controller.
-    wizardController.initialize(policyName, pcm, newPolicy);
+    wizardController.load(policyName, pcm, newPolicy);
     wizardPanel.setController(wizardController);
     wizardPanel.addActionListener(this);
   }
@@ -63,7 +63,7 @@ public class AddServicePolicyRuleDialog
     }
     else
     {
-      instance.wizardController.initialize(policyName, pcm, newFlow);
+      instance.wizardController.load(policyName, pcm, newFlow);
       instance.wizardPanel.refreshPage();
     }
     instance.setVisible(true);

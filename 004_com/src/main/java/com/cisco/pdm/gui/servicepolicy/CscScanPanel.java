@@ -12,7 +12,7 @@ import java.awt.event.ItemListener;
  * configured action.
  */
 public class CscScanPanel extends WizardPage implements ItemListener, ValueSupplier {
-	private CscScanCheckboxes scanPanel=new CscScanCheckboxes();
+	private ScanOptionsPanel scanPanel=new ScanOptionsPanel();
 	
 	public CscScanPanel() {
 		title=FirewallUtils.getCscName()+" Scan";

@@ -96,7 +96,7 @@ public class QosPanel extends WizardPage implements ItemListener, ValueSupplier 
         }
         // Committed rate
         if (form.policeOutputBox.getState()) {
-            if (!FeatureFlags.validateRange(form, form.committedRateField,
+            if (!FeatureFlags.validateFieldRange(form, form.committedRateField,
                 PoliceAction.defaultCommittedRate, PoliceAction.maxBurstRate)) {
                 return false;
             }
@@ -109,7 +109,7 @@ public class QosPanel extends WizardPage implements ItemListener, ValueSupplier 
                 // size.
                 form.burstSizeField.setText("1500");
             } else {
-                if (!FeatureFlags.validateRange(form, form.burstSizeField,
+                if (!FeatureFlags.validateFieldRange(form, form.burstSizeField,
                     PoliceAction.minBurstRate, PoliceAction.maxCommittedRateLimit)) {
                     return false;
                 }

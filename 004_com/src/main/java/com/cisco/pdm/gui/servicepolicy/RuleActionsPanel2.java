@@ -26,7 +26,7 @@ public class RuleActionsPanel2 extends WizardPage implements ActionListener {
 	ConnectionSettingsPanel scanTab=new ConnectionSettingsPanel();
 	QosPanel inspectionTab=new QosPanel();
 	CscScanPanel cscTab=new CscScanPanel();
-	ServiceTabPanel serviceTab=new ServiceTabPanel();
+	IpsActionPanel serviceTab=new IpsActionPanel();
 	
 	WizardPage[] tabPanels=null;
   String defaultTabName=null;

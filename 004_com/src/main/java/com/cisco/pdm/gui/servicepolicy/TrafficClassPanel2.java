@@ -225,18 +225,18 @@ public class TrafficClassPanel2 extends WizardPage implements ItemListener {
 			flags = 512;
 		}
 		
-		navigator.setClassMap(cmap);
-		navigator.setPolicyClassMap(pmap);
-		navigator.applyRuleFlags(flags);
+		navigator.setServiceRule(cmap);
+		navigator.setServiceObject(pmap);
+		navigator.setRuleFlags(flags);
 	}
 	
 	/**
 	 * Undoes what commit set on the navigator.
 	 */
 	public void onHide() {
-		navigator.setClassMap((ClassMap)null);
-		navigator.setPolicyClassMap((PolicyClassMap)null);
-		navigator.applyRuleFlags(0);
+		navigator.setServiceRule((ClassMap)null);
+		navigator.setServiceObject((PolicyClassMap)null);
+		navigator.setRuleFlags(0);
 	}
 
 	/**

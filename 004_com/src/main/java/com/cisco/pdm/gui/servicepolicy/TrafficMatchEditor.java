@@ -162,7 +162,7 @@ public class TrafficMatchEditor extends WizardPage {
         // The same interface may be used at both ends only if the device security settings allow
         // it.
         if ((srcTree.getNameIf().equals(destTree.getNameIf())) && 
-            (!AppContext.getDevice().getReferences().getSecuritySettings().isSameInterfaceAllowed())) {
+            (!AppContext.getDevice().getReferences().getConnectionOptions().getSameSecurityIntraInterface())) {
             String msg = "A rule cannot use the same interface as both the source "
                          + "and the destination.  Please select a different interface for either "
                          + "the source or the destination.";
@@ -255,7 +255,7 @@ public class TrafficMatchEditor extends WizardPage {
             int index = 
                 acl.findRuleIndex(action, translatedSource, translatedDestination, translatedSourceService, 
                                   translatedService);
-            if (!FeatureFlags.confirmRuleIndex(index, acl, false, null)) {
+            if (!FeatureFlags.checkDuplicateRule(index, acl, false, null)) {
                 return false;
             }
             if (!FeatureFlags.confirmNewAccessList(acl)) {
@@ -342,7 +342,7 @@ public class TrafficMatchEditor extends WizardPage {
             return null;
         }
         Vector matches = new Vector();
-        AppContext.getDevice().findObjectsByName(name, matches);
+        AppContext.getDevice().collectRulesByName(name, matches);
         if ((matches.size() == 0) || (matches.size() > 1)) {
             return null;
         }

@@ -168,7 +168,7 @@ public class TunnelGroupMatchPanel extends WizardPage implements ActionListener
       // The flag is only added here. Unchecking match destination later does not clear it.
       if (navigator != null && matchDest)
       {
-         navigator.setNavigationFlags(navigator.getNavigationFlags() | 0x100);   
+         navigator.setRuleFlags(navigator.getRuleFlags() | 0x100);   
       }
    }
    

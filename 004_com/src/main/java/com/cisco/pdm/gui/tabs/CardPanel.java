@@ -246,7 +246,7 @@ public class CardPanel extends Panel
       currentPanel = (Panel)panelsByName.get(navigateToCardName);
       this.lastName = navigateToCardName;
 
-      navigator.selectItem(navigateToCardName, fireEvent);
+      navigator.setItemEnabled(navigateToCardName, fireEvent);
    }
 
    public void navigateTo(String navigateToCardName) {

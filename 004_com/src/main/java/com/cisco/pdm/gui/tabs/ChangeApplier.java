@@ -66,7 +66,7 @@ public abstract class ChangeApplier extends CommandViewBase {
 			AppContext.getSystemDevice().generateDelta(commands);
 			break;
 		case 4:
-			AppContext.getMainInstance().commandSource.collectCommands(commands);
+			AppContext.getMainInstance().deviceConfig.addChangeCommands(commands);
 			break;
 		}
 		// No commands, or a mode other than 2 to 4, falls through to the no-changes message and

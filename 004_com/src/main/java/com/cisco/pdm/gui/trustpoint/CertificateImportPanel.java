@@ -326,8 +326,8 @@ public class CertificateImportPanel extends ChangeApplier
             // The key pair is recorded locally only after the apply succeeds, and it is marked
             // unmodified because its commands were just sent.
             if (generateDefaultKey) {
-                AppContext.getDevice().getKeyManager().addKeyPair(keyPair);
-                AppContext.getDevice().getKeyManager().setModified(false);
+                AppContext.getDevice().getDnsConfig().addKeyPair(keyPair);
+                AppContext.getDevice().getDnsConfig().resetModified();
             }
 
             // The wait dialog appears only when no error text came back. prepare runs after a

@@ -42,7 +42,7 @@ public class CertificateListPanel extends java.awt.Panel {
         certificateTable.setColumnAlignments(new String[]{"Left", "Center", "Left", "Center", "Center"});
         certificateTable.setHeadings(
                 new String[]{"Subject", "Type", "Trustpoint", "Status", "Usage"});
-        certificateTable.setBackgroundColor(SystemColor.controlLtHighlight);
+        certificateTable.setCellBackground(SystemColor.controlLtHighlight);
         descriptionLabel.setText("Manage the Certificates associated"
                 + " with trustpoints.");
         // Buttons are placed by bounds in 37-pixel steps: Add at 0, Show Details at 37, Refresh at

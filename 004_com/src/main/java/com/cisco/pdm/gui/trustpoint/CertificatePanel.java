@@ -556,7 +556,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
             return;
         }
 
-        String certificateType = addDialog.getPanel().pasteCheckbox.getSelectedItem();
+        String certificateType = addDialog.getPanel().certTypeField.getSelectedItem();
         String trustpointName = addDialog.getPanel().nameField.getSelectedItem();
         int rows = tablePanel.certificateTable.rowCount();
 

@@ -172,7 +172,7 @@ public class CrlPanel extends ChangeApplier
 			setButtonsEnabled(false);
 		}
 		else {
-			panel.table.setRowSelected(0, false);
+			panel.table.removeRowFromSelection(0);
 			panel.table.selectRow(0);
 			setButtonsEnabled(true);
 		}
@@ -391,7 +391,7 @@ public class CrlPanel extends ChangeApplier
 	 */
 	public void removeRow(int row) {
 		int r = panel.table.getSelectedRow();
-		panel.table.removeRowAt(r);
+		panel.table.removeRow(r);
 		if(r <= (panel.table.getRowCount() - 1)) {
 			panel.table.selectRow(r);
 		}

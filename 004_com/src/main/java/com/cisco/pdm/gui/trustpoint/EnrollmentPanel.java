@@ -146,8 +146,8 @@ public class EnrollmentPanel extends ChangeApplier implements ActionListener, Cl
     }
 
     public boolean isBusy() {
-        String domain =  AppContext.getDevice().getNetworkSettings().getDomainName();
-        String host = AppContext.getDevice().getNetworkSettings().getHostName();
+        String domain =  AppContext.getDevice().getReferences().getDomainName();
+        String host = AppContext.getDevice().getReferences().getHostname();
 
         if (skipValidation)
             return true;

@@ -570,7 +570,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 				row++;
 			}
 		}
-		panel.keyPairTable.setRowSelected(0, false);
+		panel.keyPairTable.removeRowFromSelection(0);
 		if (panel.keyPairTable.getRowCount() >= 1)
 		{
 			panel.keyPairTable.selectRow(0);

@@ -169,7 +169,7 @@ public class TrustpointAuthenticateDialog extends ChangeApplier implements Actio
 					String msg;
 					
 					if (view.fileCheckbox.getState()) {
-						String fileName = view.fileField.getPath();
+						String fileName = view.fileField.getTrimmedText();
 						StringBuffer buf = new StringBuffer();
 						
 						if (fileName.length() <= 0) {

@@ -158,7 +158,7 @@ public class TrustpointExportDialog extends ChangeApplier implements ActionListe
 			
 			// Text mode needs no file, so exportFile is left unchanged there.
 			if (view.fileCheckbox.getState()) { // export to a local file
-				String fileName = view.filePathField.getPath();
+				String fileName = view.filePathField.getTrimmedText();
 				
 				if (fileName.length() <= 0) {
 					showError("Please select a file from the local computer.", view.filePathField);

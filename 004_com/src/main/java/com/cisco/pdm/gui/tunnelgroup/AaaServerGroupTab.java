@@ -39,19 +39,19 @@ public class AaaServerGroupTab extends TabbedPageController implements TabbedPag
          * All sub-pages share the group's general attributes.
          */
         public void refresh() {
-            TunnelGroup2 attribs = ((TunnelGroup)this.owner.getAttributes()).getGeneralAttributes();
+            TunnelGroup2 attribs = ((TunnelGroup)this.page.getAttributes()).getGeneralAttributes();
 
-            for(int i = 0; i < this.subPages.length; ++i) {
-                ((AaaServerGroupTab.GroupConfigSection)this.subPages[i]).load(attribs);
+            for(int i = 0; i < this.validators.length; ++i) {
+                ((AaaServerGroupTab.GroupConfigSection)this.validators[i]).load(attribs);
             }
 
         }
 
         public void applyChanges() {
-            TunnelGroup2 attribs = ((TunnelGroup)this.owner.getAttributes()).getGeneralAttributes();
+            TunnelGroup2 attribs = ((TunnelGroup)this.page.getAttributes()).getGeneralAttributes();
 
-            for(int i = 0; i < this.subPages.length; ++i) {
-                ((AaaServerGroupTab.GroupConfigSection)this.subPages[i]).save(attribs);
+            for(int i = 0; i < this.validators.length; ++i) {
+                ((AaaServerGroupTab.GroupConfigSection)this.validators[i]).save(attribs);
             }
 
         }
@@ -134,8 +134,8 @@ public class AaaServerGroupTab extends TabbedPageController implements TabbedPag
     // True when the group needs no warning: none selected, LOCAL with users, or a group with servers.
     private static boolean isUnusableGroup(String name) {
         AuthManager authMan = AppContext.getDevice().getReferences().getAuthManager();
-        boolean localUsers = AppContext.getDevice().getReferences().getUserAccounts().hasUsers();
-        return name.equals("-- None --")?true:(name.equals("LOCAL") && localUsers?true:!name.equals("LOCAL") && !authMan.getServerGroup(name).isEmpty());
+        boolean localUsers = AppContext.getDevice().getReferences().getUserAccounts().hasLocalUsers();
+        return name.equals("-- None --")?true:(name.equals("LOCAL") && localUsers?true:!name.equals("LOCAL") && !authMan.findServer(name).isEmpty());
     }
 
     /**

@@ -16,13 +16,13 @@ class AaaTab extends AaaServerGroupTab.ServerGroupTabBase
    * Field initializers run after the super constructor, so panel is already set when the sections
    * below are built.
    */
-  private AaaPanel panel = (AaaPanel) super.panel;
+  private AaaPanel panel = (AaaPanel) super.component;
 
   AaaTab(TabbedPageController owner)
   {
     super(owner, new AaaPanel());
 
-    sections = new AaaServerGroupTab.GroupConfigSection[]
+    validators = new AaaServerGroupTab.GroupConfigSection[]
     {
       new PrimaryServerListener(panel),
       new BackupServerListener(panel),
@@ -68,7 +68,7 @@ class AaaTab extends AaaServerGroupTab.ServerGroupTabBase
 
 
     // If the server groups are not confirmed, super.validate never runs.
-    if (!tab.confirmEmptyServerGroups(set))
+    if (!page.confirmEmptyServerGroups(set))
       return false;
 
     return super.validate();

@@ -21,8 +21,8 @@ class AdvancedTab extends AaaServerGroupTab.ServerGroupTabBase
 	{
 		super(tabController, new InterfacePoolPanel());
 		// The superclass keeps the panel passed on the line above, so this cast always holds.
-		InterfacePoolPanel panel = (InterfacePoolPanel)this.panel;
-		subPages = new ComboBoxBinder[]{
+		InterfacePoolPanel panel = (InterfacePoolPanel)this.component;
+		validators = new ComboBoxBinder[]{
 				new AuthServerGroupEditor(panel, tabController),
 				new InterfacePoolController(panel)
 			};
@@ -42,10 +42,10 @@ class AdvancedTab extends AaaServerGroupTab.ServerGroupTabBase
 	 */
 	public void refresh()
 	{
-		InterfacePoolPanel panel = (InterfacePoolPanel)this.panel;
+		InterfacePoolPanel panel = (InterfacePoolPanel)this.component;
 		// Type 3 is the index AddMenu uses for the LAN to LAN command. For it the panel is
 		// disabled and super.refresh is skipped, so the controls are not reloaded.
-		if (((TunnelGroup)controller.getAttributes()).getType() == 3)
+		if (((TunnelGroup)page.getAttributes()).getType() == 3)
 		{
 			ClientAddressTab.setPanelEnabled(panel, false);
 		}

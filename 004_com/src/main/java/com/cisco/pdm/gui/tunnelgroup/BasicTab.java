@@ -20,9 +20,9 @@ class BasicTab extends AaaServerGroupTab.ServerGroupTabBase {
 
         // Cached at construction and used only to pick the help topic.
         tunnelType = ((AaaServerGroupTab) parent).getGroupType();
-        basicPanel = (AaaOptionsPanel) super.panel;
+        basicPanel = (AaaOptionsPanel) super.component;
 
-        sections = new AaaServerGroupTab.GroupConfigSection[] {
+        validators = new AaaServerGroupTab.GroupConfigSection[] {
             new NameComboBinder(basicPanel),
             new StripOptionsListener(basicPanel)
         };

@@ -15,7 +15,7 @@ import com.cisco.pdm.pdmdata.tunnelgroup.WebvpnAttributes;
  * to require client authentication certificates.
  */
 class CertificateAuthListener
-    implements WebvpnAttributesTab.ConfigurableValidator
+    implements AdvancedTabPage.ConfigurableValidator
 {
     private AuthenticationPanel panel;
 

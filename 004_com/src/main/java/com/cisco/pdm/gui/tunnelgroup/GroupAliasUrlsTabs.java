@@ -7,10 +7,10 @@ class GroupAliasUrlsTabs extends AdvancedTabPage.PageBase
     GroupAliasUrlsTabs(TabbedPageController controller)
     {
         super(controller, new GroupAliasesAndUrlsPanel());
-        GroupAliasesAndUrlsPanel panel = (GroupAliasesAndUrlsPanel) pagePanel;
+        GroupAliasesAndUrlsPanel panel = (GroupAliasesAndUrlsPanel) component;
         // Both editors share one panel. The cast holds because super received a
         // GroupAliasesAndUrlsPanel.
-        editors = new AdvancedTabPage.ConfigurableValidator[] {
+        validators = new AdvancedTabPage.ConfigurableValidator[] {
                 new GroupAliasEditor(panel),
                 new UrlEntryEditor(panel),
         };

@@ -10,7 +10,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Enumeration;
 
-class GroupComboBinder implements WebvpnTab.ConfigurableValidator, ActionListener {
+class GroupComboBinder implements AdvancedTabPage.ConfigurableValidator, ActionListener {
 
     private WebPagePanel panel;
 

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.tunnelgroup.WebvpnAttributes;
 
 import java.util.Enumeration;
 
-class GroupPolicyComboBinder implements WebvpnTab.ConfigurableValidator {
+class GroupPolicyComboBinder implements AdvancedTabPage.ConfigurableValidator {
 
     private AuthenticationPanel panel;
 

@@ -131,7 +131,7 @@ class NetbiosServerDialog implements EntryEditorControl
         if (server != null) {
             // Editing locks the IP address, which identifies the entry.
             serverPanel.ipAddressField.setEnabled(false);
-            serverPanel.ipAddressField.setAddressText(server.getServer().toString());
+            serverPanel.ipAddressField.setText(server.getServer().toString());
             serverPanel.masterBrowserCheck.setSelected(server.isMaster());
             serverPanel.timeoutField.setText(Integer.toString(server.getTimeout()));
             serverPanel.retriesField.setText(Integer.toString(server.getRetry()));

@@ -2,11 +2,11 @@ package com.cisco.pdm.gui.tunnelgroup;
 
 import com.cisco.pdm.gui.tabs.TabbedPageController;
 
-class NetbiosTab extends WebvpnTab.PageBase {
+class NetbiosTab extends AdvancedTabPage.PageBase {
     NetbiosTab(TabbedPageController owner) {
         super(owner, new NetBiosServersPanel());
         // The validator binds to the same panel passed to super, so the cast holds.
-        this.validators = new WebvpnTab.ConfigurableValidator[]{new NetBiosServerTab((NetBiosServersPanel)this.panel)};
+        this.validators = new AdvancedTabPage.ConfigurableValidator[]{new NetBiosServerTab((NetBiosServersPanel)this.component)};
     }
 
     public String getHelpURL() {

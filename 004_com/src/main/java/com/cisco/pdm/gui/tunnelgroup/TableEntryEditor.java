@@ -14,7 +14,7 @@ import javax.swing.event.CaretListener;
  * be edited by typing them into a text field.
  */
 abstract class TableEntryEditor extends TableButtonController
-    implements WebvpnAttributesTab.ConfigurableValidator, CaretListener
+    implements AdvancedTabPage.ConfigurableValidator, CaretListener
 {
     /**
      * Message checkDuplicate returns for a repeated key. Subclasses may return other messages, but

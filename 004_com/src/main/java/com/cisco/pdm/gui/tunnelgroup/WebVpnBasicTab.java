@@ -10,10 +10,10 @@ class WebVpnBasicTab extends AdvancedTabPage.PageBase
 	WebVpnBasicTab(TabbedPageController tabController)
 	{
 		super(tabController, new AuthenticationPanel());
-		AuthenticationPanel panel = (AuthenticationPanel)this.panel;
+		AuthenticationPanel panel = (AuthenticationPanel)this.component;
 		// Each sub-page loads, saves and validates its own section of the shared
 		// AuthenticationPanel.
-		subPages = new AdvancedTabPage.ConfigurableValidator[]{
+		validators = new AdvancedTabPage.ConfigurableValidator[]{
 				new CertificateAuthListener(panel),
 				new GroupPolicyComboBinder(panel),
 				new ServerGroupBinder(panel)    

@@ -8,7 +8,7 @@ class WebVpnTab extends AdvancedTabPage.PageBase
   {
     super(owner, new WebPagePanel());
 
-    WebPagePanel panel = (WebPagePanel) this.panel;
+    WebPagePanel panel = (WebPagePanel) this.component;
 
     // The only validator is a GroupComboBinder over the panel's customization combo.
     AdvancedTabPage.ConfigurableValidator[] values =

@@ -25,7 +25,7 @@ public class HostListController implements ItemListener, ActionListener {
   /**
    * The host/network panel that this controller manages.
    */
-  private HostNetworkPanel hostListPanel;
+  private HostNetworkSelectionPanel hostListPanel;
   /**
    * The list of objects that the user has selected so far.
    */
@@ -62,7 +62,7 @@ public class HostListController implements ItemListener, ActionListener {
    * this instance.
    * @param config FirewallConfig  The device configuration.
    */
-  public HostListController(HostNetworkPanel hostListPanel, FirewallConfig config,
+  public HostListController(HostNetworkSelectionPanel hostListPanel, FirewallConfig config,
                             Interface boundInterface, boolean requireSelection,
                             boolean singleInterface) {
     this.hostListPanel = hostListPanel;

@@ -38,7 +38,7 @@ public class IpPoolController implements ItemListener {
     // not reload the list.
     if (tunnelGroupLoaded == false) {
       AppContext.getMainInstance();
-      IpPoolSet ipPoolSet = AppContext.getDevice().getVpnConfig().getIpPools();
+      IpPoolSet ipPoolSet = AppContext.getDevice().getDeviceConfig().getIpPools();
       poolPanel.poolNameField.setEditable(true);
       poolPanel.poolNameField.removeAll();
       if (ipPoolSet.size() > 0) {
@@ -91,9 +91,9 @@ public class IpPoolController implements ItemListener {
     if (poolPanel.poolNameField.getSelectedItem() == null)
       return null;
     
-    String poolName = poolPanel.poolNameField.getSelectedItem().trim();
+    String poolName = poolPanel.poolNameField.getSelectedText().trim();
     AppContext.getMainInstance();
-    IpPoolSet ipPoolSet = AppContext.getDevice().getVpnConfig().getIpPools();
+    IpPoolSet ipPoolSet = AppContext.getDevice().getDeviceConfig().getIpPools();
     return (IpLocalPool) ipPoolSet.getPool(poolName);
   }
   /**
@@ -176,7 +176,7 @@ public class IpPoolController implements ItemListener {
 	return false;
       }
     } else { // If it is new, verify it doesn't collide with another pool
-      IpPoolSet ipPoolSet = AppContext.getDevice().getVpnConfig().getIpPools();
+      IpPoolSet ipPoolSet = AppContext.getDevice().getDeviceConfig().getIpPools();
       Enumeration poolNames = ipPoolSet.keyEnumerator();
       while (poolNames.hasMoreElements()) {
 	String currentPoolName = (String) poolNames.nextElement();
@@ -233,7 +233,7 @@ public class IpPoolController implements ItemListener {
     // No selection gives "", which validatePoolName reports as a missing name.
     return (poolPanel.poolNameField.getSelectedItem() == null)
       ? ""
-      : poolPanel.poolNameField.getSelectedItem().trim();
+      : poolPanel.poolNameField.getSelectedText().trim();
   }
   /**
    * Returns the existing pool with the entered name, or builds a new
@@ -244,7 +244,7 @@ public class IpPoolController implements ItemListener {
     // differs from it, so nothing is lost once that check has passed.
     String poolName = getPoolName();
     AppContext.getMainInstance();
-    IpPoolSet ipPoolSet = AppContext.getDevice().getVpnConfig().getIpPools();
+    IpPoolSet ipPoolSet = AppContext.getDevice().getDeviceConfig().getIpPools();
     IpLocalPool existingPool = (IpLocalPool) ipPoolSet.getPool(poolName);
     if (existingPool != null) {
       return existingPool;

@@ -19,7 +19,7 @@ public class LocalHostsPanel extends Panel {
 
   Label titleLabel = new Label();
   AlignedLabel descriptionText = new AlignedLabel();
-  HostNetworkPanel hostList = new HostNetworkPanel();
+  HostNetworkSelectionPanel hostList = new HostNetworkSelectionPanel();
 
   public LocalHostsPanel () {
     // Null layout: every child is placed by setBounds. The 528x432 size matches the content area

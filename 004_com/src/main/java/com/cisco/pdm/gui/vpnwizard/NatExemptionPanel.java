@@ -21,7 +21,7 @@ public class NatExemptionPanel extends Panel {
 
   Label titleLabel = new Label();
   AlignedLabel descriptionText = new AlignedLabel();
-  HostNetworkPanel hostList = new HostNetworkPanel();
+  HostNetworkSelectionPanel hostList = new HostNetworkSelectionPanel();
   Checkbox splitTunnelCheckbox = new Checkbox();
   AlignedLabel splitTunnelDescription = new AlignedLabel();
 

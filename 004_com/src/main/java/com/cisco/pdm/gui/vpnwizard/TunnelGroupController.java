@@ -67,7 +67,7 @@ public class TunnelGroupController implements FocusListener {
     // Refresh first, so the duplicate check sees the current device configuration.
     AppContext.getMainInstance().getDevice().getConfigContext().refresh();
     TypedCollection groups = AppContext.getMainInstance().getDevice().
-        getConfigContext().getTunnelGroups();
+        getDeviceConfig().getHostConfig();
     String groupName = form.groupNameField.getText().trim();
 
     if (groupName.length() == 0) {

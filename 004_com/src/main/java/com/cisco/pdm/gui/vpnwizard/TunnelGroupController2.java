@@ -41,7 +41,7 @@ public class TunnelGroupController2
     {
 	AppContext.getMainInstance();
 	TypedCollection collection =
-	    AppContext.getDevice().getTunnelGroupConfig().getTunnelGroups();
+	    AppContext.getDevice().getTunnelGroupConfig().getHostConfig();
 
 	String tgName = page.tunnelGroupNameField.getText().trim ();
 

@@ -34,7 +34,7 @@ public class TunnelTypeSelector implements ItemListener {
     }
     
     public void resetSelection() {
-        panel.clientTypeGroup.setSelectedCheckbox(panel.ciscoClientCheck);
+        panel.checkboxGroup1.setSelectedCheckbox(panel.ciscoClientCheck);
         remoteSelected = false;
     }
     

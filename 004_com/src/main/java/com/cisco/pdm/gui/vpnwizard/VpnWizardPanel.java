@@ -198,7 +198,7 @@ public final class VpnWizardPanel extends Panel implements
         AppContext.getMainInstance();
         // The controller is given the frame, device and dialog before the dialog is shown. No
         // reference to it is kept here.
-        new VpnWizardController(f, AppContext.getDevice(), d);
+        new VpnWizardPanel2(f, AppContext.getDevice(), d);
         // The dialog is sized to the frame before the frame is added and the dialog made visible.
         d.setSize(f.getSize());
         d.add(f);

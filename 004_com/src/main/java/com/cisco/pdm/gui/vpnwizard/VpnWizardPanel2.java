@@ -232,7 +232,7 @@ public class VpnWizardPanel2 extends StepTracker
   public boolean isFull()
   {
     if (currentStep != null)
-      return currentStep.isNotFinal(wizardPanel.getSelectedIndex());
+      return currentStep.isNotFinal(list.getSelectedIndex());
     else
       return super.isFull();
   }
@@ -243,7 +243,7 @@ public class VpnWizardPanel2 extends StepTracker
   public boolean isActive()
   {
     if (currentStep != null)
-      return currentStep.isFinal(wizardPanel.getSelectedIndex());
+      return currentStep.isFinal(list.getSelectedIndex());
     else
       return super.isActive();
   }
@@ -253,12 +253,12 @@ public class VpnWizardPanel2 extends StepTracker
     switch (event)
     {
       case 0:
-        return canGoBack();
+        return isEmpty();
       case 1:
         // leaving the first page starts the wizard for the chosen
         // tunnel type, so initialize the wizard display.
         //
-        switch (((WizardPanel)wizardPanel).indexOfPage(panel))
+        switch (((WizardPanel)list).indexOfPage(panel))
         {
           case 0:
             // if the interface is already in a crypto map, check that a priority is still free
@@ -304,12 +304,12 @@ public class VpnWizardPanel2 extends StepTracker
             if (tunnelTypePanel.siteToSiteCheckbox.getState())
             {
               currentStep = siteToSiteStep;
-              goToStep(STEP_IKE_POLICY);
+              list.setSelectedIndex(STEP_IKE_POLICY);
             }
             else
             {
               currentStep = remoteAccessStep;
-              goToStep(STEP_CLIENT_AUTH);
+              list.setSelectedIndex(STEP_CLIENT_AUTH);
             }
             currentStep.showStep();
             return true;
@@ -350,7 +350,7 @@ public class VpnWizardPanel2 extends StepTracker
       case 3:
         // The exit dialog appears only when confirmExit returns true, and the wizard exits only
         // when the dialog returns 1, the Exit button.
-        return confirmExit() && 
+        return isVisible() && 
           FrameDialog.showLevelMessageWithButtons(
             tunnelTypePanel,
             "Exit VPN Wizard?",
@@ -360,21 +360,21 @@ public class VpnWizardPanel2 extends StepTracker
             null, null,
             null) == 1;
       case 4:
-        return canClose();
+        return isEnabled();
     }
     return false;
   }
 
   public void selectAll()
   {
-    switch (wizardPanel.getSelectedIndex())
+    switch (list.getSelectedIndex())
     {
       case STEP_TUNNEL_TYPE:
         PdmCtxHelp.doHelp("vpn_wiz_vpn_tunnel_type");
         break;
       default:
         if (currentStep != null)
-          currentStep.showHelp(wizardPanel.getSelectedIndex());
+          currentStep.showHelp(list.getSelectedIndex());
     }
   }
 
@@ -565,7 +565,7 @@ public class VpnWizardPanel2 extends StepTracker
         if (clientPolicyPanel.validateSelection())
         {
           if (!clientPolicyPanel.isRemoteAccess())
-            goToStep(STEP_TUNNEL_GROUP);
+            list.setSelectedIndex(STEP_TUNNEL_GROUP);
           return true;
         }
       } 
@@ -589,7 +589,7 @@ public class VpnWizardPanel2 extends StepTracker
           if (clientAuthStep.validate())
           {
             if (!clientAuthStep.isLocalDatabaseSelected())
-              goToStep(STEP_DNS_WINS);
+              list.setSelectedIndex(STEP_DNS_WINS);
             return true;
           }
         }
@@ -606,7 +606,7 @@ public class VpnWizardPanel2 extends StepTracker
         {
           if (groupPolicy.validateFields())
           {
-            goToStep(STEP_IKE_PARAMS);
+            list.setSelectedIndex(STEP_IKE_PARAMS);
             return true;
           }
         }
@@ -618,7 +618,7 @@ public class VpnWizardPanel2 extends StepTracker
         {
           if (internalNetworks.validatePolicy())
           {
-            goToStep(STEP_SPLIT_TUNNEL);
+            list.setSelectedIndex(STEP_SPLIT_TUNNEL);
             return true;
           }
         }
@@ -639,7 +639,7 @@ public class VpnWizardPanel2 extends StepTracker
             // so what the user reads is what gets written.
             remoteAccessConfig = new RemoteAccessConfig(vpnInterface);
             summaryPanel.setSummary(remoteAccessConfig.toString());
-            goToStep(STEP_SUMMARY);
+            list.setSelectedIndex(STEP_SUMMARY);
             return true;
           } 
           else    
@@ -1088,13 +1088,13 @@ public class VpnWizardPanel2 extends StepTracker
           }
         }
 
-        TypedCollection tunnels = wizardData.getDeviceConfig().getTunnelGroups();
+        TypedCollection tunnels = wizardData.getDeviceConfig().getHostConfig();
         tunnelGroupObj = new TunnelGroup(tunnelGroupName);
         if (remoteAccessSelected)
           tunnelGroupObj.setType((byte) 2);
         else
           tunnelGroupObj.setType((byte) 1);
-        tunnels.addEntry(tunnelGroupObj);
+        tunnels.add(tunnelGroupObj);
 
         if (authMethod.equals("pre-share"))
           tunnelGroupObj.getIpsecAttributes().setPreSharedKey(preSharedKey);
@@ -1146,7 +1146,7 @@ public class VpnWizardPanel2 extends StepTracker
         int encryptionMethod = TransformSet.encryptionIndexOf(espEncryption);
         int altMethod = 0;
         int hashMethod = TransformSet.hashIndexOf(espAuth);
-        TransformSet found = wizardData.getDeviceConfig().getTransformSets().findOrCreate(mode, altMethod, encryptionMethod, hashMethod);
+        TransformSet found = wizardData.getDeviceConfig().getNatConfig().findEntryByValues(mode, altMethod, encryptionMethod, hashMethod);
         if (found == null)
         {
           String transformName = (mode == 0 ? "TUNNEL" : "TRANS")
@@ -1154,7 +1154,7 @@ public class VpnWizardPanel2 extends StepTracker
             + "_" + espAuth;
           newTransformSet = new TransformSet(transformName, mode,
             altMethod, encryptionMethod, hashMethod, false);
-          wizardData.getDeviceConfig().getTransformSets().addTransformSet(newTransformSet);
+          wizardData.getDeviceConfig().getNatConfig().addEntry(newTransformSet);
         }
         CryptoManager manager = wizardData.getDeviceConfig().getIpsecConfig();
         // If a crypto map is not yet assigned to an interface
@@ -1305,13 +1305,13 @@ public class VpnWizardPanel2 extends StepTracker
         }
 
         if (ikePolicy != null)
-          wizardData.getDeviceConfig().getAaaConfig().removeEntry(ikePolicy);
+          wizardData.getDeviceConfig().getAaaConfig().removeEntry(ikePolicy.getObjectKey());
         // If the ISAKMP service was enabled here then
         // disable it.
         if (interfaceModified)
           vpnInterfaceName.setIsakmpEnabled(false);
         if (newTransformSet != null)
-          wizardData.getDeviceConfig().getTransformSets().removeTransformSet(newTransformSet);
+          wizardData.getDeviceConfig().getNatConfig().removeEntry(newTransformSet);
 
         // The map ACL is read from tunnelPolicy, so its global pool and its name are removed
         // before the entry is deleted from the dynamic map.
@@ -1329,7 +1329,7 @@ public class VpnWizardPanel2 extends StepTracker
         }
 
         if (tunnelGroupObj != null)  
-          wizardData.getDeviceConfig().getTunnelGroups().removeName(tunnelGroupObj.getTunnelGroupName());
+          wizardData.getDeviceConfig().getHostConfig().removeObject(tunnelGroupObj);
         if (splitTunnelEnabled)  
         {
           wizardData.getAccessControlConfig().removeEntry(splitTunnelList);  
@@ -1428,7 +1428,7 @@ public class VpnWizardPanel2 extends StepTracker
     private boolean validateIkePolicy()
     {
       String authMethod;
-      if (ikePolicy.usesPresharedKey())
+      if (ikePolicy.isAuthValid())
         authMethod = "pre-share";
       else 
         authMethod = ikePolicy.getAlgorithmName();
@@ -1453,7 +1453,7 @@ public class VpnWizardPanel2 extends StepTracker
     {
       if (panel == ikePolicyPanel)
       {
-        return ikePolicy.validate();
+        return ikePolicy.validateTunnelGroup();
       }
       else if (panel == internalNetworksPanel)
       {
@@ -1474,7 +1474,7 @@ public class VpnWizardPanel2 extends StepTracker
           // Prepare the summary panel for the user to look at
           siteConfig = new SiteToSiteConfig(vpnInterface);
           summaryPanel.setSummary(siteConfig.toString());
-          goToStep(STEP_SUMMARY);
+          list.setSelectedIndex(STEP_SUMMARY);
         }
         return rc;
       }
@@ -1594,13 +1594,13 @@ public class VpnWizardPanel2 extends StepTracker
       {
         vpnInterface = newInterface;
 
-        peerAddress = ikePolicy.getPeerAddress();
+        peerAddress = ikePolicy.getTunnelGroup();
         tunnelGroupName = ikePolicy.getTunnelGroupName();
         existingGroup = ikePolicy.isExistingGroup();
-        if (ikePolicy.usesPresharedKey())
+        if (ikePolicy.isAuthValid())
         {
           authMethod = "pre-share";
-          authValue = ikePolicy.getPresharedKey();
+          authValue = ikePolicy.getKeyValue();
         }
         else
         {
@@ -1694,14 +1694,14 @@ public class VpnWizardPanel2 extends StepTracker
         int encryptionMethod = TransformSet.encryptionIndexOf(espEncryption);
         int altMethod = 0;
         int hashMethod = TransformSet.hashIndexOf(espAuth);
-        TransformSet found = wizardData.getDeviceConfig().getTransformSets().findOrCreate(mode, altMethod, encryptionMethod, hashMethod);
+        TransformSet found = wizardData.getDeviceConfig().getNatConfig().findEntryByValues(mode, altMethod, encryptionMethod, hashMethod);
         if (found == null)
         {
           String transformName = (mode == 0 ? "TUNNEL" : "TRANS") + "_ESP_" + espEncryption + "_" + espAuth;
 
           newTransformSet = new TransformSet(transformName, mode,
             altMethod, encryptionMethod, hashMethod, false);
-          wizardData.getDeviceConfig().getTransformSets().addTransformSet(newTransformSet);
+          wizardData.getDeviceConfig().getNatConfig().addEntry(newTransformSet);
         }
 
         CryptoManager manager = wizardData.getDeviceConfig().getIpsecConfig();
@@ -1777,10 +1777,10 @@ public class VpnWizardPanel2 extends StepTracker
         // create a new tunnel group unless an existing one is used
         if (!existingGroup)
         {
-          TypedCollection tunnels = wizardData.getDeviceConfig().getTunnelGroups();
+          TypedCollection tunnels = wizardData.getDeviceConfig().getHostConfig();
           tunnelGroupObj = new TunnelGroup(tunnelGroupName);
           tunnelGroupObj.setType((byte) 3);
-          tunnels.addEntry(tunnelGroupObj);
+          tunnels.add(tunnelGroupObj);
 
           if (authMethod.equals("pre-share"))
             tunnelGroupObj.getIpsecAttributes().setPreSharedKey(authValue);
@@ -1797,11 +1797,11 @@ public class VpnWizardPanel2 extends StepTracker
       {
         // undo the apply method
         if (ikePolicyObj != null)
-          wizardData.getDeviceConfig().getAaaConfig().removeEntry(ikePolicyObj);
+          wizardData.getDeviceConfig().getAaaConfig().removeEntry(ikePolicyObj.getObjectKey());
         if (isakmpEnabledHere)
           vpnInterface.setIsakmpEnabled(false);
         if (newTransformSet != null)
-          wizardData.getDeviceConfig().getTransformSets().removeTransformSet(newTransformSet);
+          wizardData.getDeviceConfig().getNatConfig().removeEntry(newTransformSet);
 
         // The map ACL is reached through cryptoMap, so it is removed before that entry is deleted.
         wizardData.removeGlobalPool(cryptoMap.getMapAcl());
@@ -1820,7 +1820,7 @@ public class VpnWizardPanel2 extends StepTracker
         }
 
         if (!existingGroup)  
-          wizardData.getDeviceConfig().getTunnelGroups().removeName(tunnelGroupObj.getTunnelGroupName());
+          wizardData.getDeviceConfig().getHostConfig().removeObject(tunnelGroupObj);
 
         ikePolicyObj = null;
         isakmpEnabledHere = false;

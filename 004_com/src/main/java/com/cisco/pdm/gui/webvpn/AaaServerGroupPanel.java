@@ -165,21 +165,21 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener,
      * @return AaaServer - the POP3S configuration
      */
     protected AaaServer getPop3Config() {
-        return AppContext.getDevice().getVpnConfig().getPop3Server();
+        return AppContext.getDevice().getDeviceConfig().getPop3sConfig();
     }
 
     /**
      * @return AaaServer - the IMAP4S configuration
      */
     protected AaaServer getImapConfig() {
-        return AppContext.getDevice().getVpnConfig().getImapServer();
+        return AppContext.getDevice().getDeviceConfig().getImap4sConfig();
     }
 
     /**
      * @return AaaServer - the SMTPS configuration
      */
     protected AaaServer getSmtpConfig() {
-        return AppContext.getDevice().getVpnConfig().getSmtpServer();
+        return AppContext.getDevice().getDeviceConfig().getSmtpsConfig();
     }
 
     /**

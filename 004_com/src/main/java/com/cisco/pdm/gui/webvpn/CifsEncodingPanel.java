@@ -75,7 +75,7 @@ public class CifsEncodingPanel extends ChangeApplier
   		// Adds "none" after the standard encodings. At four characters it passes the 1 to 40
   		// length check in isBusy.
   		view.encodingCombo.addItem("none");
-  		String myencoding = AppContext.getDevice().getWebVpnConfig().getDefaultEncoding();
+  		String myencoding = AppContext.getDevice().getWebVpnConfig().getCharacterEncoding();
   		view.encodingCombo.setSelectedItem(myencoding);
   		
     }
@@ -93,7 +93,7 @@ public class CifsEncodingPanel extends ChangeApplier
     public void prepare()
     {
         // Get global default encoding type and show
-        String defaultEncoding = AppContext.getDevice().getWebVpnConfig().getDefaultEncoding();
+        String defaultEncoding = AppContext.getDevice().getWebVpnConfig().getCharacterEncoding();
   		view.encodingCombo.setSelectedItem(defaultEncoding);
 
 		// Get overriding encoding list and show
@@ -146,7 +146,7 @@ public class CifsEncodingPanel extends ChangeApplier
     {
     	// Writes straight to the device config. There is no rollback if a later step fails.
     	String curEncoding = ((String)view.encodingCombo.getSelectedItem()).trim();
-        AppContext.getDevice().getWebVpnConfig().setDefaultEncoding(curEncoding);
+        AppContext.getDevice().getWebVpnConfig().setCharacterEncoding(curEncoding);
     }
 
     
@@ -299,7 +299,7 @@ public class CifsEncodingPanel extends ChangeApplier
         // Compares against the stored default, not the value the combo showed on load.
         String encodingType =
             (String) view.encodingCombo.getSelectedItem();
-        if (AppContext.getDevice().getWebVpnConfig().getDefaultEncoding()
+        if (AppContext.getDevice().getWebVpnConfig().getCharacterEncoding()
         .equals(encodingType)) {
             return false;
         }

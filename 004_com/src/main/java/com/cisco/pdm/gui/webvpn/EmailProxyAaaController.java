@@ -4,7 +4,7 @@ import com.cisco.dmcommon.util.TranslationTable;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
-import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.pdmdata.vpn.AaaServer;
 
 import java.awt.Panel;
@@ -24,7 +24,7 @@ public class EmailProxyAaaController extends ChangeApplier implements ItemListen
     public static final TranslationTable delimiterMap =
             new TranslationTable(AaaServer.SEPARATOR_CHOICES);
 
-    public EmailProxyAaaController(ConfigPanel form) {
+    public EmailProxyAaaController(BasePanel2 form) {
         super(form);
         bindDelimiterChecks();
     }
@@ -54,18 +54,18 @@ public class EmailProxyAaaController extends ChangeApplier implements ItemListen
      * work on that device's proxy objects.
      */
     protected AaaServer getPop3sSettings() {
-        return AppContext.getDevice().getWebVpn().getPop3sProxy();
+        return AppContext.getDevice().getDeviceConfig().getPop3sConfig();
     }
 
     protected AaaServer getImapSettings() {
-        return AppContext.getDevice().getWebVpn().getImap4sProxy();
+        return AppContext.getDevice().getDeviceConfig().getImap4sConfig();
     }
 
     protected AaaServer getSmtpsSettings() {
-        return AppContext.getDevice().getWebVpn().getSmtpsProxy();
+        return AppContext.getDevice().getDeviceConfig().getSmtpsConfig();
     }
 
-    public void apply() {
+    public void reset() {
         getPop3sSettings().setServerSeparator(
                 delimiterMap.getChoiceValue(formPanel.pop3sServerDelimiterChoice));
         getPop3sSettings().setNameSeparator(
@@ -116,7 +116,7 @@ public class EmailProxyAaaController extends ChangeApplier implements ItemListen
      * For each proxy, the username and server delimiters must differ. Only the first clash is
      * reported and focused, and later protocols are not checked until it is resolved.
      */
-    public boolean validateInput() {
+    public boolean isBusy() {
         if (formPanel.pop3sUserDelimiterChoice.getSelectedItem()
                 .equals(formPanel.pop3sServerDelimiterChoice.getSelectedItem())) {
             FeatureFlags.showErrorAndFocus(

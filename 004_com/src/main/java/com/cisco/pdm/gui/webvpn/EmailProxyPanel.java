@@ -48,12 +48,7 @@ public class EmailProxyPanel extends ChangeApplier implements ActionListener {
 	protected void initComponents() {
 		panel.interfaceTable.forwardButtonEvents(panel.editButton);
  
-		try {
-			panel.interfaceTable.setSortColumn(COLUMN_NAME);
-		}
-		catch (PropertyVetoException e) {
-			e.printStackTrace();
-		}
+		panel.interfaceTable.sortByDefault(COLUMN_NAME);
 		try {
 			panel.interfaceTable.setColumnAlignments(new String[] {"Left","Center","Center","Center"});
 		}
@@ -282,7 +277,7 @@ public class EmailProxyPanel extends ChangeApplier implements ActionListener {
 			// The interface scan runs only when some box is checked and "apply to all" is on. It
 			// stops early once both kinds of interface have been found.
 			if (anyChecked && dialogPanel.applyAllCheckBox.getState()) {
-				Interface [] interfaces = AppContext.getDevice().getAllInterfaces();
+				Interface [] interfaces = AppContext.getDevice().copyInterfaces();
 				for (int i = 0; i < interfaces.length; ++i) {
 					Interface intf = interfaces[i];
 					if (intf.isMgmtOnly()) {

@@ -71,7 +71,7 @@ public class PortForwardListEditor
       view.deleteButton.addActionListener(this);
 
       // Link the table to the "Edit" button.
-      view.portTable.setDefaultButton(view.editButton);
+      view.portTable.forwardButtonEvents(view.editButton);
    }
 
     public PortForwardListPanel getView() {
@@ -88,7 +88,7 @@ public class PortForwardListEditor
         String errorMessage = null;
         String name = view.nameField.getTrimmedText();
 
-        String [] entries = view.portTable.getRowStrings();
+        String [] entries = view.portTable.getListItems();
 
 
         // Comparing against the current name lets an unchanged name pass the "already exists"
@@ -166,7 +166,7 @@ public class PortForwardListEditor
             view.nameField.requestFocus();
             int row = 0;
 
-            Enumeration e = list.getEntries();
+            Enumeration e = list.valueEnumerator();
 
             while (e.hasMoreElements()) {
                PortForward s = (PortForward) e.nextElement();
@@ -318,7 +318,7 @@ public class PortForwardListEditor
 
         // The PortForward is stored as row data on the local-port column, and Edit and Delete read
         // it back from that column.
-        view.portTable.setCellAndRowData(row, PortForwardListPanel.COL_LOCAL_PORT,
+        view.portTable.setCell(row, PortForwardListPanel.COL_LOCAL_PORT,
                 FeatureFlags.formatAclNumber(entry.getLocalPort()), entry);
         view.portTable.setCell(row, PortForwardListPanel.COL_REMOTE_SERVER,
                 entry.getRemoteHost().toString());

@@ -200,7 +200,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
     {
         // The registry is fetched again on each load so that it follows the current device
         // configuration.
-        this.listRegistry = AppContext.getDevice().getReferences().getUrlListManager();
+        this.listRegistry = AppContext.getDevice().getWebVpnConfig().getUrlLists();
 
         // clear out any current values in the view
         this.view.entryTable.clear();

@@ -171,7 +171,7 @@ public class SsoServerEditor implements Labelled
      */
     public void loadServer(SsoServer server) 
     {
-        serverList = AppContext.getDevice().getReferences().getObjectIndex();
+        serverList = AppContext.getDevice().getWebVpnConfig().getObjectIndex();
 
         if (server != null) {
             form.serverNameField.setText(server.getSsoName());

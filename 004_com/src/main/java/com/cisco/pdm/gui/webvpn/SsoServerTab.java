@@ -75,7 +75,7 @@ public class SsoServerTab extends ChangeApplier implements ActionListener
 
 		// Rebuilds the model from the device configuration on every call. Edit and Delete are
 		// enabled only when rows exist.
-		ssoServers = AppContext.getDevice().getVpnConfig().getSsoServers();
+		ssoServers = AppContext.getDevice().getWebVpnConfig().getObjectIndex();
 
 		ServerTableModel ssoServerTableModel = new ServerTableModel();				
 		ssoServerTableModel.loadServers(ssoServers);

@@ -50,14 +50,14 @@ public class ThreeTierSettingsPanel extends ChangeApplier implements ItemListene
      * POP3 maps to the primary server, IMAP to the secondary and SMTP to the tertiary. Each call
      * fetches the object from the current VPN config.
      */
-    protected AaaServer getPrimarySettings()        { return AppContext.getDevice().getVpnConfig().getPrimaryServer();   }
-    protected AaaServer getSecondarySettings()      { return AppContext.getDevice().getVpnConfig().getSecondaryServer(); }
-    protected AaaServer getTertiarySettings()       { return AppContext.getDevice().getVpnConfig().getTertiaryServer();  }
+    protected AaaServer getPrimarySettings()        { return AppContext.getDevice().getDeviceConfig().getPop3sConfig();   }
+    protected AaaServer getSecondarySettings()      { return AppContext.getDevice().getDeviceConfig().getImap4sConfig(); }
+    protected AaaServer getTertiarySettings()       { return AppContext.getDevice().getDeviceConfig().getSmtpsConfig();  }
 
     /**
      * Saves all the panel values to the target.
      */
-    public void saveValues()
+    public void reset()
     {
         // Trimmed text is passed as is; the setters parse port and session limit from strings. The
         // limit text is saved even while its check box is off.
@@ -80,7 +80,7 @@ public class ThreeTierSettingsPanel extends ChangeApplier implements ItemListene
     /**
      * Loads the values from the target into the panel.
      */
-    public void loadValues()
+    public void prepare()
     {
         panel.pop3NameField.setText("" + getPrimarySettings().getServerName());
         panel.pop3PortField.setText("" + getPrimarySettings().getPort());
@@ -111,7 +111,7 @@ public class ThreeTierSettingsPanel extends ChangeApplier implements ItemListene
      *
      * @return The form that this controller is servicing.
      */
-    public Panel getPanel()
+    public Panel getView()
     {
         return panel;
     }
@@ -121,7 +121,7 @@ public class ThreeTierSettingsPanel extends ChangeApplier implements ItemListene
      *
      * @return true if every field is valid, false otherwise.
      */
-    public boolean validateInput()
+    public boolean isBusy()
     {
         // A blank server name is allowed and skips the text check. Checks run in field order and
         // stop at the first failure.

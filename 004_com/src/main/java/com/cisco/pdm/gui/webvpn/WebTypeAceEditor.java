@@ -99,7 +99,7 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
             ace.setWildcard(new SubnetMask(form.netmaskChoice.getSelectedText()));
 	
             // options field is used for port spec
-            ServiceSpec service = (ServiceSpec) ServicePortEditor.buildServiceSpec(
+            ServiceSpec service = (ServiceSpec) ServicePortEditor.buildPortItem(
                 form.portPanel, 6, true, true);
 
                 // The port spec is built with the same arguments (6, true, true) that pdmValidate
@@ -251,7 +251,7 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
 
                 // options field is used for port spec
                 if (ace.getOptions() != null) {
-                    ServicePortEditor.loadServiceSpec(ace.getOptions(), form.portPanel);
+                    ServicePortEditor.populatePanel(ace.getOptions(), form.portPanel);
                 }
             }
 
@@ -337,7 +337,7 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
             // Built here only to surface its IllegalArgumentException message. The result is
             // discarded and rebuilt in updateAceFromForm.
             try { 
-                ServicePortEditor.buildServiceSpec(
+                ServicePortEditor.buildPortItem(
                     form.portPanel, 6, true, true);
             } catch (IllegalArgumentException e) {
                 PromptDialog.displayMessage(form, e.getMessage(), 2);
@@ -440,11 +440,11 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
         updateControlStates();
         form.urlField.setText("");
         form.ipAddressField.setText("");
-        form.netmaskChoice.clear();
+        form.netmaskChoice.clearSelection();
         descriptionField.select("");
         form.descriptionArea.setText("");
 
-        ServicePortEditor.clearPortSelection(form.portPanel);
+        ServicePortEditor.resetServiceMatch(form.portPanel);
         ServicePortEditor.setPanelEnabled(form.portPanel, false);
         form.aclTitleLabel.setText(DEFAULT_SYSLOG);
         logOptions.setValues(0, 6, 300);

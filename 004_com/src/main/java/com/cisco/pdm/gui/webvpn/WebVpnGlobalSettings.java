@@ -169,7 +169,7 @@ public class WebVpnGlobalSettings
     }
 
     String memDigits = form.memorySizeField.getText().trim();
-    form.memorySizeField.setFieldLabel(form.memorySizeLabel.getText());
+    form.memorySizeField.setLabelText(form.memorySizeLabel.getText());
 
     String memUnit = memoryUnitMap.translateToValue( (String)
         form.tunnelGroupCombo.getSelectedItem());
@@ -206,7 +206,7 @@ public class WebVpnGlobalSettings
       accessPort = 443;
     }
     else {
-      accessPort = form.portField.intValue();
+      accessPort = form.portField.getIntValue();
     }
     // The range and interface checks apply only when the port differs from the stored one. A port
     // change is refused while any row still has WebVPN enabled.
@@ -291,7 +291,7 @@ public class WebVpnGlobalSettings
   public void reset() {
     WebVpnConfig vpnConfig = AppContext.getDevice().getWebVpnConfig();
     AppContext.getDevice().getDeviceConfig().setMaxWebvpnSessionLimit(Integer.parseInt(
-        form.sessionLimitField.getValueText()));
+        form.sessionLimitField.getTrimmedText()));
     vpnConfig.setIdleTimeout(Integer.parseInt(form.idleTimeoutField.getText()));
     // A blank memory field stores size 0 and leaves the stored unit unchanged.
     if (form.memorySizeField.getText().trim().length() > 0) {
@@ -342,7 +342,7 @@ public class WebVpnGlobalSettings
   private boolean confirmProxyBypassRemoval() {
     WebVpnConfig vpnConfig = AppContext.getDevice().getWebVpnConfig();
 
-    if (vpnConfig.getProxyBypassRules().size() > 0 &&
+    if (vpnConfig.getProxyBypassList().size() > 0 &&
         ProxyBypass.countEnabledProxies() == 1) {
       if (FrameDialog.showLevelMessageWithButtons(form, "WebVPN",
           "WebVPN is not enabled on any of the interfaces. Any proxy bypass rule(s) configured will be removed. Do you want to continue?",
@@ -379,7 +379,7 @@ public class WebVpnGlobalSettings
     form.memorySizeField.setLinkedButton(this.getPrimaryButton());
     form.tunnelGroupCombo.addItemListener(this);
 
-    form.portField.attachApplyButton(this.getPrimaryButton());
+    form.portField.setLinkedButton(this.getPrimaryButton());
 
     form.tunnelGroupCheck.addItemListener(this);
   }
@@ -409,7 +409,7 @@ public class WebVpnGlobalSettings
         // The port is read from the field, using the same blank-means-443 rule as isBusy, because
         // accessPort may not be computed yet.
         int myport = (form.portField.getText().trim().equals("")) ?
-            443 : form.portField.intValue();
+            443 : form.portField.getIntValue();
 
         if (config.getPort() == myport) {
           PromptDialog.displayDialog(

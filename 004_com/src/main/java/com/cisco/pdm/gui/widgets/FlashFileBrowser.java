@@ -218,9 +218,9 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 		fileList.setColumnNames(columnWidths);
 		fileList.setColumnAlignments(columnAlignments);
 		//
-		fileList.setColumnComparator(0, FeatureFlags.nameComparator);
-		fileList.setColumnComparator(1, FeatureFlags.numericComparator);
-		fileList.setColumnComparator(2, FeatureFlags.timeComparator);
+		fileList.setColumnStyle(0, FeatureFlags.nameComparator);
+		fileList.setColumnStyle(1, FeatureFlags.numericComparator);
+		fileList.setColumnStyle(2, FeatureFlags.timeComparator);
     }
     
     /**
@@ -529,7 +529,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 		// let browser select to the previously selected file
 		selectCurrent();
 		updateTreeStyle();
-		fileList.sortColumn(0,false);
+		fileList.sortBy(0,false);
 	}
 	
 	/**
@@ -824,7 +824,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 		}
 		
 		// Rows are left sorted by name after every fill.
-		fileList.sortColumn(0, false);
+		fileList.sortBy(0, false);
 	}
 	
 	/**
@@ -1032,7 +1032,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 		// Files are prepared before the dialog exists; the dialog is kept so a double click can
 		// press its OK button.
 		prepareFlashFiles();
-		dialog = FrameDialog.createDialog(parent, "Browse Flash Dialog", true, this, "OK","Cancel",null, this, null, "Refresh", this);
+		dialog = FrameDialog.createWithOptions(parent, "Browse Flash Dialog", true, this, "OK","Cancel",null, this, null, "Refresh", this);
 		return dialog.showAndGetResult();
 	}
 

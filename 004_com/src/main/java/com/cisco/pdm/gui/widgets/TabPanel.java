@@ -171,7 +171,7 @@ public class TabPanel extends Panel
         for (int i = 0; i < items.size(); i++) {
             item = (ComponentWrapper) items.elementAt(i);
             if (p.y > item.height && p.y < item.height + item.gap && item != selectedItem) {
-                fireEvent(item.label, item.panel.getSelectedKey(), getItemValue(item.label, item.panel.getSelectedKey()), true);
+                fireEvent(item.label, item.panel.getSelection(), getItemValue(item.label, item.panel.getSelection()), true);
                 if (isBusy()) {
                     clearBusy();
                     return;
@@ -224,7 +224,7 @@ public class TabPanel extends Panel
     public void showSelected() {
         shown = true;
         repaint();
-        fireEvent(selectedItem.label, selectedItem.panel.getSelectedKey(), getItemValue(selectedItem.label, selectedItem.panel.getSelectedKey()), true);
+        fireEvent(selectedItem.label, selectedItem.panel.getSelection(), getItemValue(selectedItem.label, selectedItem.panel.getSelection()), true);
     }
 
     /**

@@ -143,8 +143,8 @@ implements ItemListener, ActionListener
       addButton.addActionListener( this );
       editButton.addActionListener( this );
       deleteButton.addActionListener( this );
-      accessTable.setAddressColumn(COL_ADDRESS);
-      accessTable.setAddressColumn(COL_MASK);
+      accessTable.sortByDefault(COL_ADDRESS);
+      accessTable.sortByDefault(COL_MASK);
       accessTable.forwardButtonEvents( editButton );
       accessTable.addItemListener( this );
 
@@ -163,13 +163,13 @@ implements ItemListener, ActionListener
 
       // HTTP rows start at row 0; each later protocol starts at the current row count, so rows
       // append before the sort by type.
-      addProtocolRows(env.getHttpGroup(), 0, protocolNames[PROTO_HTTP]);
-      addProtocolRows(env.getSshGroup(),
+      addProtocolRows(currentConfig.getSshSettings(), 0, protocolNames[PROTO_HTTP]);
+      addProtocolRows(currentConfig.getCryptoSettings(),
 			accessTable.rowCount(), protocolNames[PROTO_SSH]);
-      addProtocolRows(env.getTelnetGroup(),
+      addProtocolRows(currentConfig.getAuthSettings(),
 			accessTable.rowCount(), protocolNames[PROTO_TELNET]);
-      httpEnableBox.setState(env.getHttpGroup().isServerEnabled());
-      historyBox.setState(env.isHistoryEnabled());
+      httpEnableBox.setState(currentConfig.getSshSettings().isEnabled());
+      historyBox.setState(currentConfig.isAsdmHistoryEnabled());
       accessTable.sortBy(0, true);
       accessTable.selectFirstIfNone();
       accessTable.setUpdatesSuspended( false );
@@ -193,7 +193,7 @@ implements ItemListener, ActionListener
       while(enum_.hasMoreElements())
       {
          StaticRoute hostEntry = (StaticRoute) enum_.nextElement();
-         Interface interfaceRec = env.getInterface(hostEntry.getNextHop());
+         Interface interfaceRec = currentConfig.getInterfaceByName(hostEntry.getNextHop());
          if(interfaceRec==null || interfaceRec.isDeleted())
            continue;
            
@@ -225,9 +225,9 @@ implements ItemListener, ActionListener
     */
    public void saveSettings() {
 		// Save other stuff
-		env.getHttpGroup()
-		  .setServerEnabled(httpEnableBox.getState() );
-		env.setHistoryEnabled(historyBox.getState());
+		currentConfig.getSshSettings()
+		  .setEnabled(httpEnableBox.getState() );
+		currentConfig.setAsdmHistoryEnabled(historyBox.getState());
 		// Remove the entries deleted from the table.
 		int removalCount = removedEntries.size();
 		for(int i = 0; i < removalCount; i++) {
@@ -272,13 +272,13 @@ implements ItemListener, ActionListener
             return true;
         }
       } else {
-        outsideInterface = env.getOutsideInterface();
+        outsideInterface = currentConfig.getFirstInterface();
         if( outsideInterface == null ||
             !outsideInterface.isAdminUp() || outsideInterface.isDeleted() ||
             env.isSessionHost(outsideInterface.getEffectiveAddress().toString())) return true;         
       }
 
-	boolean HTTPServerPrev = env.getHttpGroup().isServerEnabled();
+	boolean HTTPServerPrev = currentConfig.getSshSettings().isEnabled();
 	boolean HTTPServerNow = httpEnableBox.getState();
 
 	// Warns only when this page turns the HTTP server off and the session runs over HTTP. An
@@ -328,7 +328,7 @@ implements ItemListener, ActionListener
           // No HTTPS host entry on the outside interface
           //
         if (bNoHost) {
-          Interface intf = env.getSessionInterface();
+          Interface intf = currentConfig.getActiveInterface();
           // With no session interface, the prompt shows a blank interface name.
           String ifName = (intf == null)?"":intf.getNameIf();
           prompt =
@@ -414,7 +414,7 @@ implements ItemListener, ActionListener
 				" Administrative Access Entry";
 		// See if we have an interface.
 		boolean bInterface = false;
-		Vector list = env.getInterfaces();
+		Vector list = currentConfig.getRoutes();
 		// At least one non-deleted interface is required before an entry can be added or edited.
 		for (int i=0; i<list.size(); ++i) {
 			if (!((Interface)list.elementAt(i)).isDeleted()) {
@@ -567,9 +567,9 @@ implements ItemListener, ActionListener
     */
    private ObjectGroup getProtocolSettings(int i) {
       switch (i) {
-			case PROTO_HTTP: return env.getHttpGroup();
-			case PROTO_SSH: return env.getSshGroup();
-			case PROTO_TELNET: return env.getTelnetGroup();
+			case PROTO_HTTP: return currentConfig.getSshSettings();
+			case PROTO_SSH: return currentConfig.getCryptoSettings();
+			case PROTO_TELNET: return currentConfig.getAuthSettings();
 			default:
 				throw new IllegalArgumentException();
       }
@@ -597,9 +597,9 @@ implements ItemListener, ActionListener
 		// Example: with three rows, deleting row 2 leaves two, so row 1 is selected. Deleting row
 		// 0 selects the row that moved up into row 0.
 		if( targetRow + 1 > accessTable.rowCount() )
-			accessTable.selectAdjacentRow( targetRow - 1 );
+			accessTable.selectRow( targetRow - 1 );
 	else
-			accessTable.selectAdjacentRow( targetRow );
+			accessTable.selectRow( targetRow );
       }
 		updateButtons();
    }

@@ -232,7 +232,7 @@ class AdminSessionEditor implements Labelled
         }
     
         // reject an entry that already exists
-        if(this.panel.getOwner().hasEntry(protocol, nameIf, address, mask))
+        if(this.panel.getOwner().hasMatchingEntry(protocol, nameIf, address, mask))
         {
             String str = 
                       "A "+protocol+" entry of IP address "+address+

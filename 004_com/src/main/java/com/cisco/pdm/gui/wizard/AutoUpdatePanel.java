@@ -55,21 +55,21 @@ public final class AutoUpdatePanel extends ConfigPage
 
     // Setup all per-interface items, first all IP addresses, then all
     // Macs
-    int ifCount = context.countInterfaces();
+    int ifCount = currentConfig.getInterfaceCount();
     // IP items take indexes 3 to ifCount+2 and MAC items follow them. saveSettings relies on this
     // split. Example: with 2 interfaces, IP is at 3 and 4 and MAC at 5 and 6.
     for (int i=0;i< ifCount ;i++) {
       deviceIdTypeChoice.addItem(IP_ITEM_PREFIX
-                                 + context.getInterface(i).toString());
+                                 + currentConfig.getInterface(i).toString());
     }
     for (int i=0;i< ifCount ;i++) {
       deviceIdTypeChoice.addItem(MAC_ITEM_PREFIX
-                                 + context.getInterface(i).toString());
+                                 + currentConfig.getInterface(i).toString());
     }
 
     // Squirrel away the state so we know if Auto Update was enabled
     // before.
-    wasEnabledAtStart = context.getAutoUpdateConfig().hasUrl();
+    wasEnabledAtStart = currentConfig.getAccessRules().hasUrl();
     // Squirrel away the initial protocol so we can respond when it
     // changes.
     previousProtocol = protocolChoice.getSelectedItem();
@@ -196,7 +196,7 @@ public final class AutoUpdatePanel extends ConfigPage
    */
   public void loadSettings() {
     super.loadSettings();
-    AutoUpdateConfig config = context.getAutoUpdateConfig();
+    AutoUpdateConfig config = currentConfig.getAccessRules();
 
     enableCheckbox.setState(config.hasUrl());
 
@@ -261,7 +261,7 @@ public final class AutoUpdatePanel extends ConfigPage
    * Saves the user-entered settings.
    */
   public void saveSettings() {
-    AutoUpdateConfig config = context.getAutoUpdateConfig();
+    AutoUpdateConfig config = currentConfig.getAccessRules();
 
     // Unchecked: a configuration that was enabled at start is reset and then enable() is called.
     // One that was never enabled is left untouched.
@@ -297,7 +297,7 @@ public final class AutoUpdatePanel extends ConfigPage
       config.setDeviceId(5, deviceId);
     }
     else {
-      int ifCount = context.countInterfaces();
+      int ifCount = currentConfig.getInterfaceCount();
       String selectedItem = deviceIdTypeChoice.getSelectedItem();
       // The interface name is the text after the last space of the item, so "IP address of
       // interface inside" gives "inside".
@@ -328,7 +328,7 @@ public final class AutoUpdatePanel extends ConfigPage
     // An empty port is allowed, and getPortNumber then returns -1. Otherwise the port must be in
     // 1-65535.
     if (portField.getText().length() > 0 &&
-      !validateRange(portField, portLabel, 1, 65535)) {
+      !requireIntRange(portField, portLabel, 1, 65535)) {
       return false;
     }
     if (!requireValue(serverField, serverLabel)) {
@@ -419,11 +419,11 @@ public final class AutoUpdatePanel extends ConfigPage
    * deviceIdTypeChoice.
    */
   private void updateDeviceIdValue() {
-    AutoUpdateConfig config = context.getAutoUpdateConfig();
+    AutoUpdateConfig config = currentConfig.getAccessRules();
     String deviceIdString = config.getDeviceIdValue();
     String selectedItem = deviceIdTypeChoice.getSelectedItem();
     if (selectedItem.equals(HOST_NAME_ITEM)) {
-      deviceIdField.setText(context.getHostName());
+      deviceIdField.setText(currentConfig.getHostname());
     }
     else if (selectedItem.equals(FIREWALL_SERIAL_ITEM)) {
       // Serial and MAC values are not known here, so the item name is shown in angle brackets as a
@@ -435,7 +435,7 @@ public final class AutoUpdatePanel extends ConfigPage
     }
     else if (selectedItem.startsWith(IP_ITEM_PREFIX)) {
       String name = selectedItem.substring(IP_ITEM_PREFIX.length());
-      Interface iface = context.findInterfaceByName(name);
+      Interface iface = currentConfig.getInterfaceByName(name);
       // Shows the interface address when the interface is found and has one. Otherwise the
       // placeholder is shown.
       if (iface != null && iface.ipAddress != null) {

@@ -54,7 +54,7 @@ public final class BasicConfigPage extends ConfigPage implements ItemListener
             // after layout, which creates the field settings.
             if (currentConfig.isStrictHostname())
             {
-                hostNameField.setLengthLimits(5,63);
+                hostNameField.setFieldType(5,63);
             }
 
             hostDescription.setText(
@@ -183,7 +183,7 @@ public final class BasicConfigPage extends ConfigPage implements ItemListener
      */
     public boolean validateInput()
     {
-        if(!validateRequired(hostNameField, hostNameLabel))
+        if(!requireValue(hostNameField, hostNameLabel))
             return false;
         String hostName = getFieldText(hostNameField);
         // Validity depends on the device's host name maximum length.
@@ -231,7 +231,7 @@ public final class BasicConfigPage extends ConfigPage implements ItemListener
             }
 
             // The new password is limited to 32 characters, checked before the match test.
-            if(!validateLength(newPasswordField, newPasswordLabel, 32))
+            if(!requireMaxLength(newPasswordField, newPasswordLabel, 32))
                     return false;
             String temp = getFieldText(newPasswordField);
             if(!temp.equals(getFieldText(confirmNewPasswordField)))

@@ -41,6 +41,11 @@ public abstract class ConfigPage extends Panel
      */
     protected boolean pageEnabled = true;
 
+    /**
+     * Whether the user has changed the page's fields. Pages clear it once their layout is built.
+     */
+    protected boolean modified = false;
+
     private String helpTopic = null;
 
     /**
@@ -114,6 +119,15 @@ public abstract class ConfigPage extends Panel
     public void activate()      
     { 
         activated = true;  
+        loadSettings();
+    }
+
+    /**
+     * Default implementation of loadSettings() does nothing. Pages fill their fields from
+     * currentConfig here when they are activated.
+     */
+    public void loadSettings()
+    {
     }
 
     /**

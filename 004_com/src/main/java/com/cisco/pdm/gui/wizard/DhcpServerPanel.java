@@ -180,17 +180,17 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 		super.loadSettings();
 
 		try {
-			String ifname = currentConfig.getInterfaceName();
+			String ifname = currentConfig.getDefaultInterfaceName();
 			// Display falls back to the interface's object name when no interface name is set. The
 			// pool lookup below still uses getInterfaceName().
 			if (ifname == null || ifname.length() <= 0)
-				ifname = currentConfig.getInterface().getObjectName();
+				ifname = currentConfig.getDefaultRoute().getObjectName();
 			String[] args = { FirewallUtils.getPlatformName(), ifname };
 			descriptionText.setText(MessageFormat.format(dhcpHelpText, args));
 			enableCheckbox.setLabel(MessageFormat.format(enableLabelText, args));
 
-			DhcpServerConfig dhcpConfig = currentConfig.getDhcpServerConfig();
-			DhcpdPool pool = dhcpConfig.findBinding(currentConfig.getInterfaceName());
+			DhcpServerConfig dhcpConfig = currentConfig.getGlobalObjects();
+			DhcpdPool pool = dhcpConfig.findBinding(currentConfig.getDefaultInterfaceName());
 
 			enableCheckbox.setState(pool.isEnabled());
 
@@ -228,8 +228,8 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 	}
 
 	public void saveSettings() {
-		DhcpServerConfig dhcpConfig = currentConfig.getDhcpServerConfig();
-		DhcpdPool pool = dhcpConfig.findBinding(currentConfig.getInterfaceName());
+		DhcpServerConfig dhcpConfig = currentConfig.getGlobalObjects();
+		DhcpdPool pool = dhcpConfig.findBinding(currentConfig.getDefaultInterfaceName());
 
 		// The enabled flag is always stored. When the server is off, the stored range and
 		// parameters are left unchanged.
@@ -262,13 +262,13 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 		if ( ! validateIpField(endIpField, endIpLabel, false))
 			return false;
 
-		DhcpServerConfig dhcpConfig = currentConfig.getDhcpServerConfig();
+		DhcpServerConfig dhcpConfig = currentConfig.getGlobalObjects();
 		String startIp = getFieldText(startIpField);
 		String endIp = getFieldText(endIpField);
 
 		IpAddress start = new IpAddress(startIp);
 		IpAddress end = new IpAddress(endIp);
-		Interface i = currentConfig.getInterface();
+		Interface i = currentConfig.getDefaultRoute();
 		DhcpdPool pool = new DhcpdPool(i);
 		i.setDhcpBinding(pool);
 
@@ -283,7 +283,7 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 			// settings, not the interface.
 			if (currentConfig.isManagementMode()) {
 				addr = currentConfig.getManagementAddress();
-				mask = currentConfig.getManagementMask();
+				mask = currentConfig.getSecurityContext();
 			}
 			else {
 				addr = i.ipAddress;
@@ -404,9 +404,9 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 
 		// Integer check comes first so the range check only sees numbers. The bounds come from the
 		// config.
-		if ( ! validateInteger(leaseField, leaseLabel))
+		if ( ! requireAllowedChars(leaseField, leaseLabel, SizedWidget.DIGITS))
 			return false;
-		if ( ! validateIntRange(leaseField, leaseLabel, dhcpConfig.getMinLeaseTime(), dhcpConfig.getMaxLeaseTime()))
+		if ( ! requireIntRange(leaseField, leaseLabel, dhcpConfig.getMinLeaseTime(), dhcpConfig.getMaxLeaseTime()))
 			return false;
 
 		return true;

@@ -218,7 +218,7 @@ public final class EasyVpnRemotePage extends ConfigPage implements ItemListener
     public void loadSettings()
     {
         super.loadSettings();
-        VpnClientConfig config = device.getVpnClientConfig();
+        VpnClientConfig config = currentConfig.getCryptoMap();
 
         enableEasyVpnCheckbox.setState(config.getEnabled());
 
@@ -264,13 +264,13 @@ public final class EasyVpnRemotePage extends ConfigPage implements ItemListener
     @Override // com.cisco.pdm.gui.wizard.ConfigPage
     public void saveSettings()
     {
-        VpnClientConfig config = device.getVpnClientConfig();
+        VpnClientConfig config = currentConfig.getCryptoMap();
 
         boolean enabledState = enableEasyVpnCheckbox.getState();
         config.setEnabled(enabledState);
 
         // Reset VPN settings when remote disabled
-        VpnClientConfig original = originalDevice.getVpnClientConfig();
+        VpnClientConfig original = originalConfig.getCryptoMap();
         // Configuration is reset to defaults only when Easy VPN was on in the original device, is
         // now off, and validateInput stored 1 in removeChoice. validateInput must therefore run
         // before this method, and removeChoice keeps its value (initially 0) until the dialog is
@@ -330,7 +330,7 @@ public final class EasyVpnRemotePage extends ConfigPage implements ItemListener
     {
         if (!enableEasyVpnCheckbox.getState())
         {
-            VpnClientConfig original = originalDevice.getVpnClientConfig();
+            VpnClientConfig original = originalConfig.getCryptoMap();
             if (original.getEnabled())
             {
                 String message = "Do you want to remove all of the Easy VPN Remote configuration?\n\nTo remove all of the Easy VPN Remote configuration, click Yes.  To only disable Easy VPN Remote, click No.";
@@ -347,9 +347,9 @@ public final class EasyVpnRemotePage extends ConfigPage implements ItemListener
 
         if (groupPasswordCheckbox.getState())
         {
-            if (!validateRequired(groupNameField, groupNameLabel))
+            if (!requireValue(groupNameField, groupNameLabel))
                 return false;
-            if (!validateRequired(groupPasswordField, groupPasswordLabel))
+            if (!requireValue(groupPasswordField, groupPasswordLabel))
                 return false;
             String temp = groupPasswordField.getText().trim();
             // Both passwords are trimmed before comparing, so leading and trailing spaces are
@@ -364,7 +364,7 @@ public final class EasyVpnRemotePage extends ConfigPage implements ItemListener
         else
         {
             // Make sure a certificate is installed
-            String value = device.runCommand("show ca certificate");
+            String value = currentConfig.getParentNode().executeCommand("show ca certificate");
             if (value.length() == 0)
             {
                 String message = "You must enroll and install a certificate in order to use the X.509 certificate option.";
@@ -381,17 +381,17 @@ public final class EasyVpnRemotePage extends ConfigPage implements ItemListener
                 primaryServerLabel.getText().length()-1));
 
         // The primary server is required (true); the secondary may be blank (false).
-        if (!validateServer(primaryServerField, customLabel, true))
+        if (!validateIpField(primaryServerField, customLabel, true))
             return false;
 
         Label secondaryCustomLabel = new Label(secondaryLabel.getText()+" "+
             secondaryServerLabel.getText().substring(0,
                 secondaryServerLabel.getText().length()-1));
 
-        if (!validateServer(secondaryServerField, secondaryCustomLabel, false))
+        if (!validateIpField(secondaryServerField, secondaryCustomLabel, false))
             return false;
 
-        VpnClientConfig config = device.getVpnClientConfig();
+        VpnClientConfig config = currentConfig.getCryptoMap();
         int count = config.getServerCount();
         String primary = primaryServerField.getText().trim();
         String secondary = secondaryServerField.getText().trim();
@@ -453,7 +453,7 @@ public final class EasyVpnRemotePage extends ConfigPage implements ItemListener
 
     public void commitChanges()
     {
-        device.commitChanges(originalDevice);
+        currentConfig.copyVpnConfig(originalConfig);
     }
 
     /**

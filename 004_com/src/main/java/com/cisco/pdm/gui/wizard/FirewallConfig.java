@@ -139,7 +139,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 
 	public void copyAutoUpdateConfig(FirewallConfig other)
 	{
-		this.device.getReferences().setAutoUpdateConfig(
+		this.device.getReferences().setAutoUpdate(
 			(AutoUpdateConfig)other.device.getReferences().getAutoUpdate().clone());
 	}
 
@@ -194,7 +194,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
      **/
 	public void copyDhcpConfig(FirewallConfig other)
 	{
-		this.device.getReferences().setDhcpServerConfig(
+		this.device.getReferences().setDhcpServer(
 			(DhcpServerConfig)other.device.getReferences().getDhcpServer().clone());
 
 		Interface []interfaces = this.device.copyInterfaces();
@@ -217,9 +217,9 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 
 	public void copyServiceConfig(FirewallConfig other)
 	{
-		this.device.getReferences().setSshConfig((SshConfig)other.device.getReferences().getDnsHosts().clone());
-		this.device.getReferences().setTelnetTimeout((TelnetTimeout)other.device.getReferences().getInterfaces().clone());
-		this.device.getReferences().setHttpServerConfig((HttpServerConfig)other.device.getReferences().getFailover().clone());
+		this.device.getReferences().setDnsHosts((SshConfig)other.device.getReferences().getDnsHosts().clone());
+		this.device.getReferences().setInterfaces((TelnetTimeout)other.device.getReferences().getInterfaces().clone());
+		this.device.getReferences().setFailover((HttpServerConfig)other.device.getReferences().getFailover().clone());
 		this.device.getReferences().setAsdmHistoryEnabled(other.device.getReferences().isAsdmHistoryEnabled());
 	}
 
@@ -241,7 +241,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 	 **/
 	public String getHostname()
 	{
-		return device.getReferences().getHostnameValue();
+		return device.getReferences().getHostname();
 	}
 
 	public boolean isSystemContext()
@@ -251,7 +251,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 
 	public String getDomainName()
 	{
-		return device.getReferences().getDomainValue();
+		return device.getReferences().getDomainName();
 	}
 
 	public String getEnablePassword()
@@ -298,7 +298,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 
 	public boolean isAddressConfigured(IpAddress address)
 	{
-		return device.hasAddress(address);
+		return device.findInterfaceByAddress(address) != null;
 	}
 
 	private IpAddress detectManagementAddress()
@@ -447,7 +447,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 		// The name is looked up once and cached. Later changes on the device are not seen until
 		// setFirstInterfaceName is called.
 		if (firstInterfaceName == null)
-			setFirstInterfaceName(device.getLogicalName().getObjectName());
+			setFirstInterfaceName(device.getOutsideInterface().getObjectName());
 		return firstInterfaceName;
     }
 
@@ -541,7 +541,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 
 	public boolean isMultiContext()
 	{
-		return device.isMultiContextMode();
+		return device.isRunModeTwo();
 	}
 
 	/**
@@ -730,12 +730,12 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 
 	public void setHostname(String hostname)
 	{
-		device.getReferences().setHostnameValue(hostname);
+		device.getReferences().setHostname(hostname);
 	}
 
 	public void setDomainName(String domain)
 	{
-		device.getReferences().setDomainValue(domain);
+		device.getReferences().setDomainName(domain);
 	}
 
 	public void setEnablePassword(String password)
@@ -787,7 +787,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 
 	public void setManagementAddress(IpAddress address)
 	{
-		device.setIpAddress(address);
+		device.setCurrentIpAddress(address);
 	}
 
 	public void setSecurityContext(SubnetMask mask)
@@ -949,17 +949,17 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 		
 		device.getReferences().getFailover().collectRemoved(otherDevice.getReferences().getFailover(),
 													diffCommands);
-		device.getReferences().getFailover().collectAdded(otherDevice.getReferences().getFailover(),
+		device.getReferences().getFailover().generateAdditionCommands(otherDevice.getReferences().getFailover(),
 													  diffCommands);
 		device.getReferences().getDnsHosts().collectRemoved(otherDevice.getReferences().getDnsHosts(),
 														diffCommands);
-		device.getReferences().getDnsHosts().collectAdded(otherDevice.getReferences().getDnsHosts(),
+		device.getReferences().getDnsHosts().generateAdditionCommands(otherDevice.getReferences().getDnsHosts(),
 														diffCommands);
 
 		device.getReferences().getInterfaces().collectRemoved(otherDevice.getReferences().getInterfaces(),
 														 diffCommands);
 
-		device.getReferences().getInterfaces().collectAdded(otherDevice.getReferences().getInterfaces(),
+		device.getReferences().getInterfaces().generateAdditionCommands(otherDevice.getReferences().getInterfaces(),
 														 diffCommands);
 
 		FirewallUtils.addConfigLines(getParentNode(), commands, diffCommands);

@@ -268,7 +268,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 				(Object) getFieldText(securityField));
 		if (!currentConfig.isSystemContext()) {
 			String ip = getFieldText(ipField);
-			String mask = getMaskText(maskField);
+			String mask = getFieldText(maskField);
 
 			// Without an IP address the mask is cleared too, so the two cells are filled or empty
 			// together.
@@ -425,10 +425,10 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 				if (!validateIpField(ipField, ipLabel, false)) {
 					return false;
 				}
-				if (!validateMaskField(maskField, maskLabel, false)) {
+				if (!validateNetmaskField(maskField, maskLabel, false)) {
 					return false;
 				}
-				if (getMaskText(maskField).equals(
+				if (getFieldText(maskField).equals(
 						"255.255.255.255")) {
 					FeatureFlags
 							.showErrorAndFocus(

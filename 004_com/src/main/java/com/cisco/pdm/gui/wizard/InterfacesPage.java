@@ -120,7 +120,7 @@ public final class InterfacesPage extends ConfigPage
 					"Left", "Left"};
 		}
 		interfaceTable.sortByNumber(colSecurity);
-		interfaceTable.markAddressColumn(colIp);
+		interfaceTable.sortByDefault(colIp);
 		interfaceTable.sortByNumber(colMask);
 		headerLabel.setBounds(2, 0, 478, 24);
 		headerLabel.setBackground(new Color(64, 128, 128));
@@ -207,7 +207,7 @@ public final class InterfacesPage extends ConfigPage
 		}
 		// select default
 		if (interfaceTable.getRowCount() > 0) {
-			interfaceTable.setCurrentRow(0);
+			interfaceTable.selectRow(0);
 		}
 		// enable interfaces table
 		interfaceTable.setLocked(false);
@@ -313,7 +313,7 @@ public final class InterfacesPage extends ConfigPage
 		// Runs after the loop, so these flags win over setDeleted(false) above.
 		int n = pendingNames.size();
 		for (int i = 0; i < n; ++i) {
-			iface = currentConfig.findInterface((String) pendingNames.elementAt(i));
+			iface = currentConfig.getInterfaceByName((String) pendingNames.elementAt(i));
 			iface.setDeleted(true);
 		}
 	}

@@ -166,7 +166,7 @@ public final class ManagementIpPage extends ConfigPage
             return false;
         }
 
-        String ipAddr = ipAddressField.getAddressText();
+        String ipAddr = ipAddressField.getTrimmedText();
         String mask = subnetMaskField.getSelectedText().trim();
 
         IpAddress addr = new IpAddress(ipAddr);

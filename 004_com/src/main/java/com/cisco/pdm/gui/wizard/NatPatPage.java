@@ -350,7 +350,7 @@ public final class NatPatPage extends ConfigPage implements ItemListener
 			}
 			else
 			{
-				netmask = parseNetmask(subnetField);
+				netmask = getNetmask(subnetField);
 			}
 
 			if (GlobalPoolEntry.matchesInterface(startAddress,
@@ -439,7 +439,7 @@ public final class NatPatPage extends ConfigPage implements ItemListener
 		}
 
 		Interface outside = currentConfig.getFirstInterface();
-		Interface outside2 = sourceConfig.getFirstInterface();
+		Interface outside2 = originalConfig.getFirstInterface();
 
 		// Remove existing NAT/PAT rule
 		int outside_nat_id = currentConfig.getNatId();
@@ -451,8 +451,8 @@ public final class NatPatPage extends ConfigPage implements ItemListener
 		}
 
 		// Copy settings from the source interface
-		int nid = sourceConfig.getNatId();
-		global = sourceConfig.getFirstNatEntry(outside2, nid);
+		int nid = originalConfig.getNatId();
+		global = originalConfig.getFirstNatEntry(outside2, nid);
 		if (global != null)
 		{
 			global = new GlobalPoolEntry(nid,
@@ -464,7 +464,7 @@ public final class NatPatPage extends ConfigPage implements ItemListener
 			outside.getNatConfig().getNatRule(nid).setPoolEntry(global);
 		}
 
-		currentConfig.setNatId(sourceConfig.getNatId());
+		currentConfig.setNatId(originalConfig.getNatId());
 	}
 
 	public boolean validateInput()
@@ -491,7 +491,7 @@ public final class NatPatPage extends ConfigPage implements ItemListener
 			if (specifyIpCheckbox.getState())
 			{
 				Label patIpLabel = new Label("PAT IP address");
-				if (!validateRequiredField(patIpField, patIpLabel, true))
+				if (!validateIpField(patIpField, patIpLabel, true))
 				{
 					return false;
 				}
@@ -510,11 +510,11 @@ public final class NatPatPage extends ConfigPage implements ItemListener
 			}
 
 			// NAT
-			if (!validateRequiredField(startIpField, startIpLabel, true))
+			if (!validateIpField(startIpField, startIpLabel, true))
 			{
 				return false;
 			}
-			if (!validateRequiredField(endIpField, endIpLabel, true))
+			if (!validateIpField(endIpField, endIpLabel, true))
 			{
 				return false;
 			}

@@ -241,7 +241,7 @@ public final class OutsideInterfacePage
       iface.ipMask = null;
     } else {
       iface.ipAddress = new IpAddress(getFieldText(ipAddressField));
-      iface.ipMask = new SubnetMask(getMaskText(subnetMaskField));
+      iface.ipMask = new SubnetMask(getFieldText(subnetMaskField));
     }
     // Save the default route - the gateway
     originalConfig.setDefaultGateway(computeGateway());
@@ -278,7 +278,7 @@ public final class OutsideInterfacePage
         InterfacesPage.savedNames.put(nameIfKey, nameIf);
       }
       else {
-        Interface tempInterface = currentConfig.findInterfaceByName(nameIf);
+        Interface tempInterface = currentConfig.getInterfaceByName(nameIf);
         if (tempInterface != null && tempInterface != iface) {
           if (tempInterface.getNameIf().equals(nameIf)) {
             FeatureFlags.showErrorAndFocus( this, interfaceNameField, "You already " +
@@ -311,17 +311,17 @@ public final class OutsideInterfacePage
         // Address and mask become mandatory as soon as either one is filled; both empty is
         // allowed.
         boolean ipFieldsRequired = staticIpCheckbox.getState() &&
-            (!isFieldEmpty(ipAddressField) || !isMaskEmpty(subnetMaskField));
+            (!isFieldEmpty(ipAddressField) || !isFieldEmpty(subnetMaskField));
         if (!validateIpField(ipAddressField, ipAddressLabel, ipFieldsRequired)) {
           return false;
         }
-        if (!validateMaskField(subnetMaskField, subnetMaskLabel, ipFieldsRequired)) {
+        if (!validateNetmaskField(subnetMaskField, subnetMaskLabel, ipFieldsRequired)) {
           return false;
         }
 
         // The host mask is also removed from the choice in the constructor; this check also
         // catches it if it is typed.
-        if (getMaskText(subnetMaskField).equals("255.255.255.255")) {
+        if (getFieldText(subnetMaskField).equals("255.255.255.255")) {
           FeatureFlags.showErrorAndFocus(this, subnetMaskField,
               "255.255.255.255 is not a valid subnet mask for an interface. " +
               "The IP address and subnet mask are usually provided by your ISP " +

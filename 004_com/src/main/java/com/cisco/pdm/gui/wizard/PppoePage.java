@@ -47,7 +47,7 @@ public final class PppoePage extends ConfigPage
 			buildLayout();
 
 			// Get interface labels
-			Interface outside = firewallConfig.getFirstInterface();
+			Interface outside = currentConfig.getFirstInterface();
 			// A null name is concatenated as the text "null".
 			String outside_name = outside.getNameIf();
 
@@ -139,7 +139,7 @@ public final class PppoePage extends ConfigPage
 	 */
 	public boolean isApplicable()
 	{
-		return firewallConfig.getFirstInterface().isSlave();
+		return currentConfig.getFirstInterface().isSlave();
 	}
 
 	public void activate()
@@ -165,12 +165,12 @@ public final class PppoePage extends ConfigPage
 		String password = getFieldText(passwordField);
 		String confirm = getFieldText(confirmPasswordField);
 
-		if (password.length() > 0 && !validateFieldNotEmpty(usernameField, usernameLabel))
+		if (password.length() > 0 && !requireValue(usernameField, usernameLabel))
 		{
 			return false;
 		}
 
-		if (username.length() > 0 && !validateFieldNotEmpty(passwordField, passwordLabel))
+		if (username.length() > 0 && !requireValue(passwordField, passwordLabel))
 		{
 			return false;
 		}

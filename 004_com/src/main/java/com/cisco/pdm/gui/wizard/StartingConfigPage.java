@@ -140,7 +140,7 @@ public final class StartingConfigPage extends ConfigPage implements ItemListener
         {
             // Even after Yes, the page passes only if toggleable accepts the keep-inside-IP
             // choice.
-            return toggleable.isEnabledFor(keepInsideIpCheckbox.getState());
+            return wizard.isEnabledFor(keepInsideIpCheckbox.getState());
         }
         else
         {

@@ -54,9 +54,9 @@ public final class WizardController extends StepTracker implements Toggleable
         return originalConfig;
     }
 
-    public void onStepChanged(Component page, int direction)
+    public void insert(Component page, int direction)
     {
-        super.onStepChanged(page, direction);
+        super.insert(page, direction);
 
         // Set on every step from the page's enabled flag: 1 when enabled, 0 otherwise.
         stepState =  ((ConfigPage)page).isPageEnabled() 
@@ -99,7 +99,7 @@ public final class WizardController extends StepTracker implements Toggleable
             return totalSteps;
         }
         
-        totalSteps = pages.getItemCount(); 
+        totalSteps = list.getItemCount(); 
             
         return totalSteps;
     }
@@ -151,15 +151,15 @@ public final class WizardController extends StepTracker implements Toggleable
         Component next;
         // showPage is called for the first available page after the index from pages.new_(). True
         // is returned even when no later page is available.
-        int pageIndex = pages.getSelectedIndex()+1;
-        int pageCount = pages.getItemCount();
+        int pageIndex = list.getSelectedIndex()+1;
+        int pageCount = list.getItemCount();
         while(pageIndex < pageCount)
         {
-            next = pages.getComponent(pageIndex);
+            next = list.getComponent(pageIndex);
             
             if(((ConfigPage)next).isAvailable())
             {
-                 this.showPage((ConfigPage)next);
+                 list.setSelectedIndex(pageIndex);
                  break;
             }
             pageIndex++;   
@@ -169,7 +169,7 @@ public final class WizardController extends StepTracker implements Toggleable
 
     public void onExit()
     {
-        int rc =  FrameDialog.showLevelMessageWithButtons((Container)pages, "Exit Startup Wizard?", 
+        int rc =  FrameDialog.showLevelMessageWithButtons((Container)list, "Exit Startup Wizard?", 
                                     "Do you want to exit the Startup Wizard?", 
                                     1, 
                                     "Exit", "Cancel", null, null, null);
@@ -251,7 +251,7 @@ public final class WizardController extends StepTracker implements Toggleable
                                         +"config "
                                         +(reload ? "and " : "or ")
                                         +"refresh screens");
-            if (!AppContext.getMainInstance().sendCommands
+            if (!AppContext.getMainInstance().applyConfigCommandsDefault
                                                                 (
                                                                 vSaveCmds,
                                                                 reload,
@@ -323,7 +323,7 @@ public final class WizardController extends StepTracker implements Toggleable
     
     public Component getCurrentPage()
     {
-        return pages.getComponent(pages.getSelectedIndex());
+        return list.getComponent(list.getSelectedIndex());
     }
 
     public boolean
@@ -357,7 +357,7 @@ public final class WizardController extends StepTracker implements Toggleable
                                                null,null,true,true));
 
         if ( AppContext.getMainInstance()
-                                        .sendCommands(
+                                        .applyConfigCommandsDefault(
                                                 v_reset_cmd,
                                                 true,
                                                 true,
@@ -390,13 +390,13 @@ public final class WizardController extends StepTracker implements Toggleable
             //
             // Deactivate each panel
             //
-            int c = pages.getItemCount();
+            int c = list.getItemCount();
             ConfigPage panel;
             // A deactivated page gets activate instead of onRevisit on its next visit, so it
             // reloads from the new config.
             for( int i = 0; i< c; i++)
             {
-                panel = (ConfigPage)pages.getComponent(i);
+                panel = (ConfigPage)list.getComponent(i);
                 panel.deactivate();
             }
             return true;

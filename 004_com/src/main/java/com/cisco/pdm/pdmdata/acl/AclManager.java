@@ -173,7 +173,7 @@ public class AclManager
         if (isSupportedType(type))
         {
             acl = new AccessList(type, typedName);
-            put(typedName, acl);
+            put(typedName, (AccessList) acl);
             addName(acl.getName());
         }
         else
@@ -203,7 +203,7 @@ public class AclManager
         {
             aclName = uniqueName(typedName);
             acl = new AccessList(type, aclName);
-            put(aclName, acl);
+            put(aclName, (AccessList) acl);
             addName(acl.getName());
         }
         else

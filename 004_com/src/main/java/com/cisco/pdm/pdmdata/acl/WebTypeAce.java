@@ -106,7 +106,7 @@ public class WebTypeAce
         {
             String text;
             if (address.toString().equals("0.0.0.0") &&
-                wildcard.equalsText("0.0.0.0"))
+                wildcard.equalsString("0.0.0.0"))
             {
                 text = "any";
             }
@@ -471,7 +471,7 @@ public class WebTypeAce
                     ObjectUsage usage = new ObjectUsage();
                     // The reported ACE number is 1-based: the list index plus one.
                     usage.setUsage(this, "Web Type ACL " +
-                                    getName() + ", ACE #" + (((AccessList) getParent2())
+                                    ((AccessList) getParent2()).getName() + ", ACE #" + (((AccessList) getParent2())
                                         .indexOf(this) + 1));
                     usages.add(usage);
                 }

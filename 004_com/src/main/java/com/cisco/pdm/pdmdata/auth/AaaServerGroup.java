@@ -405,23 +405,22 @@ public final class AaaServerGroup
   /**
    * Removes element from a server group.
    * @param child - element of the group to remove.
-   * @return removed element or null if it's not found.
+   * @return whether the element was found and removed.
    */
-  public Object removeChild(ValidatorBase child)
+  public boolean removeChild(ValidatorBase child)
   {
     if (child == null) {
       throw new IllegalArgumentException();
     }
-    return removeServerHost(child.getObjectKey());
+    return removeServerHost(child.getObjectKey()) != null;
   }
 
   /**
    * Adds appropriate AaaServerHost object to the server group,
    * Throws IllegalAccessError if overflow occurs.
    * @param child object to add
-   * @return the added object.
    */
-  public ValidatorBase addChild(ValidatorBase child)
+  public void addChild(ValidatorBase child)
   {
     if ( !(child instanceof AaaServerHost) ) {
       throw new IllegalArgumentException();
@@ -441,7 +440,6 @@ public final class AaaServerGroup
     }
 
     super.insertChild(child, size());
-    return child;
   }
 
   /**

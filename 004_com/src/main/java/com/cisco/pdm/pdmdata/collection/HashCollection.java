@@ -313,6 +313,25 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
         }
     }
 
+    /** The part of compareEntries for entries the old copy lacks: each reports its creation. */
+    public void generateAdditionCommands(HashCollection other, Vector results) {
+        for( Iterator i=map.keySet().iterator(); i.hasNext(); ) {
+            String key = (String) i.next();
+            if( other == null || other.get(key) == null )
+                get(key).diffAgainst(null, results);
+        }
+    }
+
+    /** The part of compareEntries for entries in both copies: modified ones are diffed. */
+    public void generateUpdateCommands(HashCollection other, Vector results) {
+        for( Iterator i=map.keySet().iterator(); i.hasNext(); ) {
+            String key = (String) i.next();
+            ValidatorBase theirs = (other == null) ? null : other.get(key);
+            if( theirs != null && get(key).isModified() )
+                get(key).diffAgainst(theirs, results);
+        }
+    }
+
     /** Make a change report for objects removed since the old copy.
         Subclasses should override this method to supply a different
         error report for removed entries, and then call this parent

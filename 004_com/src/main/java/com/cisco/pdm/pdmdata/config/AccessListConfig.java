@@ -182,7 +182,7 @@ public class AccessListConfig extends ElementContainer
       // cast below.
       AccessList list = null;
       AccessList cmp;
-      int size = this.getElementCount();
+      int size = this.size3();
 
       for (int i = 0; i < size; i++)
       {

@@ -96,7 +96,7 @@ public class DhcpRelay extends ValidatorBase
 	{
 		if (server != null)
 		{
-			entries.removeKey(server.getObjectKey());
+			entries.remove2(server.getObjectKey());
 		}
 	}
 	
@@ -130,7 +130,7 @@ public class DhcpRelay extends ValidatorBase
 		// reported to the original.
 		DhcpRelay that = (DhcpRelay)super.clone();
 		that.entries = (EmptyConfigItem)this.entries.clone();
-		that.entries.setParentItem(that);
+		that.entries.setParent2(that);
 		return that;
 	}
 	

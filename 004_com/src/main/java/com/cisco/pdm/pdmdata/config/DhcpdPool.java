@@ -135,7 +135,7 @@ public class DhcpdPool extends ValidatorBase {
         if (fw.getModelNumber() < 506) {
             // For example, rule holder value "10" gives 32, "50" gives 128, and any other number
             // gives 256.
-            String model = fw.getRuleHolder().getValue();
+            String model = fw.getRuleHolder().getInsideHosts();
             try {
                 int ival = Integer.parseInt(model);
                 switch (ival) {
@@ -331,7 +331,7 @@ public class DhcpdPool extends ValidatorBase {
         // For example, with rule holder "10" a span of 33 is too large, and with "50" a span of
         // 129 is too large. An unparsable value skips these smaller limits.
         if (fw.getModelNumber() < 506) {
-            String model = fw.getRuleHolder().getValue();
+            String model = fw.getRuleHolder().getInsideHosts();
             try {
                 int ival = Integer.parseInt(model);
                 if ((ival == 10 && span > SPAN_LIMIT_SMALL)

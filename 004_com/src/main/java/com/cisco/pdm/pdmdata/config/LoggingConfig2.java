@@ -763,13 +763,13 @@ public class LoggingConfig2 extends ValidatorBase {
      */
     public int parseFlashMinimumFree(String str) {
         // Upper bound is the flash size scaled by flashUnitSize
-        int ret = checkIntegerRange(str, MIN_FLASH_MINIMUM_FREE, (getParentNode().getFlashSize() * flashUnitSize));
+        int ret = checkIntegerRange(str, MIN_FLASH_MINIMUM_FREE, (getParentNode().getTotalMemoryMb() * flashUnitSize));
         return ret;
     }
 
     public int parseFlashMaximumAllocation(String str) {
         // Upper bound is the flash size scaled by flashUnitSize
-        int ret = checkIntegerRange(str, MIN_FLASH_MAXIMUM_ALLOCATION, (getParentNode().getFlashSize() * flashUnitSize));
+        int ret = checkIntegerRange(str, MIN_FLASH_MAXIMUM_ALLOCATION, (getParentNode().getTotalMemoryMb() * flashUnitSize));
         return ret;
     }
 

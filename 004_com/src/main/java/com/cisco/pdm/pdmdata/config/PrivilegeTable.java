@@ -105,7 +105,7 @@ public final class PrivilegeTable extends TokenComparator
             
         populated = true;
 
-        text = getSelf().runCommand("show running-config all privilege");
+        text = getParentNode().executeCommand("show running-config all privilege");
 
         return text;
 
@@ -125,7 +125,7 @@ public final class PrivilegeTable extends TokenComparator
             System.out.println("PrivilegeTable.populateData: privilege data is null");
             return;
         }
-        FirewallConfig fc = getSelf();
+        FirewallConfig fc = getParentNode();
 
         // StringTokenizer drops empty lines, so blank lines never reach either handler.
         StringTokenizer st = new StringTokenizer(text, "\n");
@@ -134,7 +134,7 @@ public final class PrivilegeTable extends TokenComparator
             token =  (String) st.nextElement();
             try {
                 if (!CommandFactory.getHandlerChain().parseLine(fc, token)) {
-                    fc.parseCommand(token);
+                    fc.addExtraCommand(token);
                 }
             } catch (Exception ex) {
                 // An exception from one line drops only that line. The remaining lines are still
@@ -236,7 +236,7 @@ public final class PrivilegeTable extends TokenComparator
             PrivilegeCommand altCmds[] = defaultEntries();
             PrivilegeCommand noAltCmds[] = null;
 
-            FirewallConfig fc = getSelf();
+            FirewallConfig fc = getParentNode();
             if (fc.isRoutedMode())
             {
                 noAltCmds = fc.isRunModeOne()? haEntries () : emptyEntries ();

@@ -432,7 +432,7 @@ public class SystemConfig extends ElementContainer implements UiConstants
      */
     public void setHostname(String newHostname)
     {
-        if (!isValidHostname(newHostname, getSelf().getPlatformType()))
+        if (!isValidHostname(newHostname, getParentNode().getPlatformType()))
             throw new IllegalArgumentException();
 
         if (!equalsNullSafe(hostname, newHostname)) {

@@ -315,7 +315,7 @@ public class SystemConf extends ConfigBase {
     public Vector findInterfacesByName(String pattern) {
         Vector result = new Vector();
         for (int j = 0; j < interfaceCount; j++) {
-            if (FirewallUtils.matchesName(interfaces[j].getName(), pattern)) {
+            if (FirewallUtils.equalObjects(interfaces[j].getName(), pattern)) {
                 result.addElement(interfaces[j]);
             }
         }
@@ -916,7 +916,7 @@ public class SystemConf extends ConfigBase {
      */
     public boolean hasContextChanges() {
         // Requires a saved copy.
-        return contexts.isModified2(savedCopy.contexts);
+        return !contexts.equals(savedCopy.contexts);
     }
 
     /**

@@ -1190,7 +1190,7 @@ public class GtpMap extends ValidatorBase
             //an empty new map: only its name is emitted
             setObjectName(null);
             //not localized
-            addSingleMessage(list, "gtp-map " + name);
+            addNewMessage(list, "gtp-map " + name);
         }
         else
         {

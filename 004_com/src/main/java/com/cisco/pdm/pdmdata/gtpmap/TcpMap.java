@@ -269,11 +269,11 @@ public class TcpMap extends HashCollection {
     public void removeEntryByValues(int lowerBound, int upperBound, String action) {
 
         TcpOptionsRange newRange = new TcpOptionsRange(lowerBound, upperBound, action);
-        this.remove(newRange.getObjectKey());
+        this.remove2(newRange.getObjectKey());
     }
 
     public void removeEntry(TcpOptionsRange newRange) {
-        this.remove(newRange.getObjectKey());
+        this.remove2(newRange.getObjectKey());
     }
 
     public boolean hasEntry(String name) {

@@ -68,7 +68,7 @@ public class IgmpInterfaceManager extends HashCollection
 
         Enumeration entries;
 
-        entries = elements();
+        entries = valueEnumerator();
         IgmpInterface igmpInterface;
         while ( entries.hasMoreElements() )
         {
@@ -100,7 +100,7 @@ public class IgmpInterfaceManager extends HashCollection
 
         Enumeration entries;
 
-        entries = elements();
+        entries = valueEnumerator();
 
         IgmpInterface igmpInterface;
         while ( entries.hasMoreElements() )

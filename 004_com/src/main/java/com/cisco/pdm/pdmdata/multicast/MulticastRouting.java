@@ -181,7 +181,7 @@ public class MulticastRouting
         AclEntry ace = parseAccessRule( acl, sourceAddrStr, sourceMaskStr, actionStr );
         if ( ace != null )
         {
-            acl.addRuleObject( ace );
+            acl.addAce( ace );
             return ( true );
         }
 

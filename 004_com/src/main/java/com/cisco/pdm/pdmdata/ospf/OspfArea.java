@@ -1074,8 +1074,8 @@ public class OspfArea extends ElementContainer {
 
 	    // Only names not used by any other area are candidates, and removePrefixList() further
 	    // limits removal to generated names.
-	    if (isUsedByOtherArea(afl.getPrefixListName()) == false) {
-		removePrefixList(afl.getPrefixListName());
+	    if (isUsedByOtherArea(afl.getFilterPrefix()) == false) {
+		removePrefixList(afl.getFilterPrefix());
 	    }
 	}
     }
@@ -1087,7 +1087,7 @@ public class OspfArea extends ElementContainer {
 	// Go through all area filter lists of the OSPF processes in the router
 	// and determine if the prefix list name is used twice
 
-	OspfProcess processes[] = getParentNode().getRouter().getOspfManager().
+	OspfProcess processes[] = getParentNode().getReferences().getOspfManager().
             getProcesses();
 
 	// Every area of every OSPF process on the router is scanned, except this one.
@@ -1110,7 +1110,7 @@ public class OspfArea extends ElementContainer {
 
 		    for (int lcv = 0; lcv < afls.length; lcv++) {
 			AreaFilterList afl = (AreaFilterList)afls[lcv];
-			String other = afl.getPrefixListName();
+			String other = afl.getFilterPrefix();
 
 			if (other.equals(prefixName)) {
 			    return (true);
@@ -1130,7 +1130,7 @@ public class OspfArea extends ElementContainer {
      * @param name The name of <code>PrefixList</code> to remove.
      */
     private void removePrefixList(String name) {
-	PrefixListTable table = getParentNode().getRouter().getPrefixListTable();
+	PrefixListTable table = getParentNode().getReferences().getPrefixListTable();
 
 	// User-defined names are never removed here, only names carrying the generated prefix.
 	if (table.isGeneratedName(name)) {

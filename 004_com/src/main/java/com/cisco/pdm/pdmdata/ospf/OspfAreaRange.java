@@ -207,7 +207,7 @@ public class OspfAreaRange extends ValidatorBase {
             return 1001;
         }
 
-        if (msk.containsAddress(addr))
+        if (base.equalsAddress(addr))
             return 0;
         // Same value as ERROR_RANGE_MISMATCH.
         return 1000;

@@ -232,7 +232,7 @@ public class OspfManager extends TypedCollection {
 	// This requires the manager to be attached to a node that has a router with an interface
 	// table.
 	RoutingInterface[] interfaces =
-	    getParentNode().getRouter().getInterfaceTable().
+	    getParentNode().getReferences().getInterfaceTable().
 	        getInterfaces();
 
 	// If the router has no interfaces, the loop never runs and true is returned, so isRunning()

@@ -52,7 +52,7 @@ public class PrefixList
 
   public PrefixListEntry findEntryBySeq(long seq) {
     String key = "" + seq;
-    return (PrefixListEntry)super.find(key);
+    return (PrefixListEntry)super.get(key);
   }
   
   public String getListName() {

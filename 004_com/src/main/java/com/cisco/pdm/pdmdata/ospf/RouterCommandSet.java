@@ -25,7 +25,7 @@ public class RouterCommandSet extends TypedCollection {
       b2 = (RouterCommandSet)b1;
     }
     // Added entries are emitted before removed ones.
-    collectAdded(b2, changes);
+    compareEntries(b2, changes);
     collectRemoved(b2, changes);
   }
 

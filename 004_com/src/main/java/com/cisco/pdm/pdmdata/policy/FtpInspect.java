@@ -86,6 +86,6 @@ public class FtpInspect extends InspectProtocol
 		// ", then the parameter if one is set.
 		return( InspectProtocol.buildInspectKey( getProtocolName() ) +
 				( strictMode ? " strict " : " " ) +
-				( getParameter() != null ? getParameter() : "" ) );
+				( getInspectMapName() != null ? getInspectMapName() : "" ) );
 	}
 }

@@ -53,12 +53,12 @@ public class PolicyClassMap extends HashCollection
     boolean randomSequenceNum) {
     ConnectionLimits connLimits = null;
 
-    if (maxConnections == ConnectionLimits.DEFAULT_MAX_CONNECTIONS
-      && maxEmbryonic == ConnectionLimits.DEFAULT_MAX_EMBRYONIC
-      && randomSequenceNum == ConnectionLimits.DEFAULT_RANDOM_SEQUENCE
-      && perClientMax == ConnectionLimits.DEFAULT_PER_CLIENT_MAX
-      && perClientEmbryonic == ConnectionLimits.DEFAULT_PER_CLIENT_EMBRYONIC)
-      remove(ConnectionLimits.getCommandPrefix());
+    if (maxConnections == ConnectionLimits.DEFAULT_MAX_TCP_CONN
+      && maxEmbryonic == ConnectionLimits.DEFAULT_MAX_EMBRYONIC_CONN
+      && randomSequenceNum == (ConnectionLimits.DEFAULT_RANDOMIZE_SEQ == ConnectionLimits.RANDOMIZE_ENABLE)
+      && perClientMax == ConnectionLimits.DEFAULT_MAX_PER_CLIENT_CONN
+      && perClientEmbryonic == ConnectionLimits.DEFAULT_MAX_PER_CLIENT_EMBRYONIC_CONN)
+      remove2(ConnectionLimits.getKeyName());
     else {
       connLimits = new ConnectionLimits(
         maxConnections,
@@ -90,7 +90,7 @@ public class PolicyClassMap extends HashCollection
       && halfClosed.equals(ConnectionTimeoutPolicy.defaultHalfClosedTimeout)
       && conn.equals(ConnectionTimeoutPolicy.defaultConnectionTimeout)
       && reset == ConnectionTimeoutPolicy.defaultResetOnIdle)
-      remove(ConnectionTimeoutPolicy.getTypeLabel());
+      remove2(ConnectionTimeoutPolicy.getTypeLabel());
     else {
       timeouts = new ConnectionTimeoutPolicy(embryonic, halfClosed, conn, reset);
       addChild(timeouts);
@@ -139,7 +139,7 @@ public class PolicyClassMap extends HashCollection
   }
 
   public ConnectionLimits getMatchTcp() {
-    return (ConnectionLimits) get(ConnectionLimits.getCommandPrefix());
+    return (ConnectionLimits) get(ConnectionLimits.getKeyName());
   }
 
   public ConnectionTimeoutPolicy getMatchSignature() {
@@ -266,24 +266,24 @@ public class PolicyClassMap extends HashCollection
     else if (
       (type == 5
         && getProtocol("http") != null
-        && getProtocol("http").getParameter() != null
-        && getProtocol("http").getParameter().equals(object))
+        && getProtocol("http").getInspectMapName() != null
+        && getProtocol("http").getInspectMapName().equals(object))
         || (type == 2
           && getProtocol("ftp") != null
-          && getProtocol("ftp").getParameter() != null
-          && getProtocol("ftp").getParameter().equals(object))
+          && getProtocol("ftp").getInspectMapName() != null
+          && getProtocol("ftp").getInspectMapName().equals(object))
         || (type == 4
           && getProtocol("gtp") != null
-          && getProtocol("gtp").getParameter() != null
-          && getProtocol("gtp").getParameter().equals(object))
+          && getProtocol("gtp").getInspectMapName() != null
+          && getProtocol("gtp").getInspectMapName().equals(object))
         || (type == 7
           && getProtocol("mgcp") != null
-          && getProtocol("mgcp").getParameter() != null
-          && getProtocol("mgcp").getParameter().equals(object))
+          && getProtocol("mgcp").getInspectMapName() != null
+          && getProtocol("mgcp").getInspectMapName().equals(object))
         || (type == 10
           && getProtocol("snmp") != null
-          && getProtocol("snmp").getParameter() != null
-          && getProtocol("snmp").getParameter().equals(object))) {
+          && getProtocol("snmp").getInspectMapName() != null
+          && getProtocol("snmp").getInspectMapName().equals(object))) {
       ObjectUsage ref = new ObjectUsage();
       ref.setUsage(this, "service policy " + getMapRegistry().getPolicyMapName());
       results.add(ref);
@@ -304,7 +304,7 @@ public class PolicyClassMap extends HashCollection
       AccessControlList acl = classMap.getAccessList();
       if (acl != null) {
         // The rules are removed while the list is still reachable, and only then is it detached.
-        acl.removeAllRules();
+        acl.clear();
         classMap.setAccessList(null);
       }
       router.getRouteTable().updateRule(classMap);

@@ -88,9 +88,9 @@ public class PolicyCollection extends HashCollection
 		
 		for(int i=0; i<ifTable.length; i++)
 		{
-			ConfigBase cb = ifTable[i].getTrafficShaper();
+			ServicePolicyEntry cb = ifTable[i].getTrafficShaper();
 			
-			if(cb!=null && cb.getPolicyMap().getPolicyName().equals(name))
+			if(cb!=null && cb.getPolicyMap().getPolicyMapName().equals(name))
 			{
 				ObjectUsage ou = new ObjectUsage();
 				ou.setUsage(cb,ifTable[i].getNameIf());
@@ -98,9 +98,9 @@ public class PolicyCollection extends HashCollection
 			}
 		}
 		
-		ConfigBase cb = fw.getVpnConfig();
+		ServicePolicyEntry cb = fw.getVpnConfig();
 		
-		if(cb!=null && cb.getPolicyMap().getPolicyName().equals(name))
+		if(cb!=null && cb.getPolicyMap().getPolicyMapName().equals(name))
 		{
 			ObjectUsage ou = new ObjectUsage();
 			ou.setUsage(cb,"global");

@@ -65,7 +65,7 @@ public class RuleContainer extends HashCollection implements ListenerSource
 		
 		if(acl != null)
 		{
-			acl.removeAllRules();
+			acl.clear();
 		}
 		
 		Vector vect = new Vector();
@@ -249,7 +249,7 @@ public class RuleContainer extends HashCollection implements ListenerSource
 			Vector objList = findMatchingObjects(map);
 			boolean isActive = false;
 
-			ConfigBase cfg = ((FirewallConfig) getParentNode()).getVpnConfig();
+			ServicePolicyEntry cfg = ((FirewallConfig) getParentNode()).getVpnConfig();
 			
 			if(cfg!=null)
 			{
@@ -294,7 +294,7 @@ public class RuleContainer extends HashCollection implements ListenerSource
 		
 		for(int i=0; i<ifls.length; i++)
 		{
-			ConfigBase config = ifls[i].getTrafficShaper();
+			ServicePolicyEntry config = ifls[i].getTrafficShaper();
 			if(config != null)
 			{
 				PolicyMap policyColl = config.getPolicyMap();

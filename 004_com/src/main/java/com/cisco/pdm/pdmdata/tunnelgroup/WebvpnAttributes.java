@@ -182,7 +182,7 @@ public class WebvpnAttributes extends ElementContainer implements ObjectUsageFin
      */
     public boolean isReferencedBy(IpAddress ip) {
         for (Enumeration e = getGroupPolicies().elements(); e.hasMoreElements();) {
-            ClientUpdateHolder cuh = (ClientUpdateHolder)e.nextElement();
+            NbnsServer cuh = (NbnsServer)e.nextElement();
             if (cuh.getServer().equalsAddress(ip)) {
                 return true;
             }

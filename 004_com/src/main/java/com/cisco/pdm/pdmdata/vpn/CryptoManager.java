@@ -138,7 +138,7 @@ public class CryptoManager extends ValidatorBase implements ObjectUsageFinder {
 	public java.lang.String licenseError(int encryption) {
 		// Encryption indexes 2 to 5 need a 3DES/AES license
 		if (encryption == 2 || encryption == 3 || encryption == 4 || encryption == 5) {
-			if (!getParentNode().getRuleHolder().isStrongCryptoEnabled())
+			if (!getParentNode().getRuleHolder().isStrongEncryptionEnabled())
 				return "Your firewall does not have a 3DES/AES license. You may wish to select a DES transform set instead.";
 		}
 		return null;
@@ -263,7 +263,7 @@ public class CryptoManager extends ValidatorBase implements ObjectUsageFinder {
 		}
 		for (int i = 0; i < sortedMaps.size(); i++) {
 			CryptoMap map = (CryptoMap)sortedMaps.elementAt(i);
-			map.refreshCounts(tempCryptoMaps);
+			map.appendCommands(tempCryptoMaps);
 		}
 		return tempCryptoMaps.size() - oldSize;
 	}

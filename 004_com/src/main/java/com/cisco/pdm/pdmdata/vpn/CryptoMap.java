@@ -298,7 +298,7 @@ public class CryptoMap extends ValidatorBase implements ObjectUsageFinder {
                 continue;
             if (e.getFirstPeer() == null)
                 continue;
-            if (e.getFirstPeer().matchesPeer(name))
+            if (e.getFirstPeer().equalsString(name))
                 return e;
         }
         return null;

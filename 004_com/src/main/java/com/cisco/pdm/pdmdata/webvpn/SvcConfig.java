@@ -90,7 +90,7 @@ public class SvcConfig extends TokenComparator {
      */
     public boolean containsName(String name) {
         // Linear scan by getName(); the cast assumes every entry is an SvcImage.
-        for (SvcImage svc : (Collection<SvcImage>) getEntries()) {
+        for (SvcImage svc : (Collection<SvcImage>) values()) {
             if (svc.getName().equals(name)) {
                 return true;
             }

@@ -146,7 +146,7 @@ public class GroupSettingsHandler extends CommandTree
                                                        master,
                                                        retryIntervalMins,
                                                        timeoutSecs);
-                webvpn.getGroupPolicies().add(nbnsServer);
+                webvpn.getGroupPolicies().addChild(nbnsServer);
                 break;
             }
             case KIND_MODE:

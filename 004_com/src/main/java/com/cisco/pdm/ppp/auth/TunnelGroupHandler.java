@@ -108,7 +108,7 @@ public class TunnelGroupHandler extends CommandTree
     public Object execute(TokenReader args)
     {
         TypedCollection tunnelGroups
-            = args.getConfig().getConfigParent().getTunnelGroups();
+            = args.getConfig().getDeviceConfig().getHostConfig();
         String nodeName = args.getString(0);
         // Null when no group has this name; only OP_CREATE checks for that.
         TunnelGroup tunnelGroup = (TunnelGroup)tunnelGroups.get(nodeName);

@@ -59,11 +59,11 @@ public class SystemStatusPanel extends JPanel implements StatusListener {
       // Unlisted events leave the view unchanged; READY clears any message.
       if (event == TimeWindow.KIND_THREE) {
          this.showContent();
-      } else if (event == Poller.CONNECTION_LOST || event == Poller.CONNECTION_CLOSED) {
+      } else if (event == Poller.KIND_EIGHT || event == Poller.KIND_SIX) {
          this.showMessage("Lost connection to Firewall.");
-      } else if (event == Poller.WAITING) {
+      } else if (event == Poller.KIND_FIVE) {
          this.showMessage("Please wait...");
-      } else if (event == Poller.READY) {
+      } else if (event == Poller.KIND_FOURTEEN) {
          this.showMessage("");
       }
 

@@ -129,7 +129,7 @@ public class CaCertificatePanel extends BaseTablePane {
   public void onOpen() {
     // In bulk mode the table opens directly. Otherwise it opens through reloadWithWait, which
     // shows the retrieving dialog.
-    boolean bulkMode = MainFrameController.currentDevice().getProfile().getBulkMode();
+    boolean bulkMode = MainFrameController.currentDevice().getTrustpointRegistry().getBulkMode();
     if (!bulkMode)
     {
       reloadWithWait();

@@ -76,7 +76,7 @@ public class FirewallDashboardPanel extends JPanel implements BrowserCallback {
       monitor = HomeDataService.getInstance(newDevice);
     }
 
-    sessionsPanel.startUpdates();
+    sessionsPanel.start();
     eventsPanel.onDeviceChanged(newDevice);
   }
 
@@ -102,7 +102,7 @@ public class FirewallDashboardPanel extends JPanel implements BrowserCallback {
     eventsPanel.updateFromDevice(newDevice);
     componentsPanel.update(newDevice);
     caController.reloadWithWait();
-    identityController.reloadWithWait();
+    identityController.reload();
   }
 
   public void onLoadComplete() {
@@ -133,7 +133,7 @@ public class FirewallDashboardPanel extends JPanel implements BrowserCallback {
 
   private void buildLayout() throws Exception {
     CollapsibleSection sessionsSection = new CollapsibleSection("User Sessions");
-    sessionsSection.setContentPane(sessionsPanel.getContentPanel());
+    sessionsSection.setContentPane(sessionsPanel.getDialog());
     ExtendedFormBuilder builder = new ExtendedFormBuilder("pref:grow", true);
     builder.appendLine(sessionsSection);
 

@@ -258,7 +258,7 @@ public class CtlFilePanel2 extends PanelController implements ActionListener, Ke
             hostDialog = new FlashFileBrowser(ui, getContext());
         }
 
-        hostDialog.setFileFilter(null);
+        hostDialog.setTipSource(null);
         hostDialog.setSelectedPath(ui.pathField.getText().trim());
         hostDialog.setPreferredFileName("");
 

@@ -54,7 +54,7 @@ public class MtaPage implements EditableItem
 
       // The address-on-interface check runs only when the selected name resolves to an interface.
       // Otherwise the value is accepted after format validation.
-      String ifName = mtaPanel.interfaceCombo.getSelectedValue().toString();
+      String ifName = mtaPanel.interfaceCombo.getValue().toString();
       FirewallInterface iface = MainFrameController.currentDevice().findInterface(ifName);
       if (iface != null)
       if (!FormValidator.validateAddressOnInterface(mtaPanel, mtaPanel.mtaField.getTextEditor(), iface))
@@ -141,7 +141,7 @@ public class MtaPage implements EditableItem
       // fixed while editing.
       workingEntry = (MediaAddress) originalEntry.clone();
       mtaPanel.interfaceCombo.setEnabled(false);
-      mtaPanel.interfaceCombo.getEditorField().setText(workingEntry.getInterfaceName());
+      mtaPanel.interfaceCombo.setValue(workingEntry.getInterfaceName());
       mtaPanel.mtaField.getTextEditor().setText(workingEntry.getAddress());
     }
   }
@@ -152,7 +152,7 @@ public class MtaPage implements EditableItem
       // The form values are copied into workingEntry before it is stored in the running config and
       // added to entryStore.
       workingEntry.setAddress(mtaPanel.mtaField.getTextEditor().getText());
-      workingEntry.setInterfaceName(mtaPanel.interfaceCombo.getSelectedValue().toString());
+      workingEntry.setInterfaceName(mtaPanel.interfaceCombo.getValue().toString());
 
       MainFrameController.currentDevice().getRunningConfig().getMediaTerminationConfig().putMediaAddress(workingEntry);
       entryStore.add2(workingEntry);

@@ -60,7 +60,7 @@ class MatchConditionTableModel extends VectorTableModel<RegexClass.RegexMatch>
     }
     else
     {
-      return FormValidator.describeRegex(getRowAt(rowIndex).getRegex());
+      return FormValidator.formatRegularExpression(getRowAt(rowIndex).getRegex());
     }
   }
 

@@ -55,7 +55,7 @@ public class RegexClassMapPanel extends ComboBoxMatchCtrl {
   }
   public RegexClassMapPanel(ToolbarButtons buttons, ManagerApplet context) {
     super(buttons, context);
-    table = buttons.getClassTable();
+    table = buttons.getTable();
     initTable();
   }
   private void initTable() {

@@ -657,7 +657,7 @@ public class UcImeController extends PanelController implements ActionListener, 
         if (!filename.equals("")) {
             flashDialog.setSelectedPath(filename);
         }
-        flashDialog.setFilter(null);
+        flashDialog.setTipSource(null);
         
         // A result of 1 means a file was chosen; its path is trimmed and written to the field.
         if ((flashDialog.showDialog(panel) == 1)) {

@@ -243,8 +243,19 @@ public abstract class BaseTablePane extends PanelController implements ListSelec
         }
     }
 
+    /**
+     * Whether the add and edit dialogs may open now; a page that needs something done first
+     * overrides it (the base allows it).
+     */
+    public boolean canEdit()
+    {
+        return true;
+    }
+
     protected void editEntry(Object entry)
     {
+        if (!canEdit())
+            return;
         controller.editItem(entry);
     }
 

@@ -49,7 +49,7 @@ public class HttpMapRulesPanel extends BaseTablePane {
         table.setColumnWidths(165, 293);
         table.setShowGrid(true);
         
-        installContextMenu(new TableContextMenu(this));
+        installPopupMenu(new TableContextMenu(this));
         ruleController = new HttpMapEditorProvider(a);
         // container is the HttpMapPanel handed to super above, so this cast holds.
         view = (HttpMapPanel)container;
@@ -209,7 +209,7 @@ public class HttpMapRulesPanel extends BaseTablePane {
     private void refreshSelection(int selected) {
         // Nothing is redrawn unless the editor reports a change. Apply is then enabled so the
         // change can be sent.
-        if (ruleController.wasEdited()) { // update rows after editing
+        if (ruleController.isModified3()) { // update rows after editing
             showRuleDetails((HttpMap)ruleController.getEditedValue(), selected); // reselect the previously selected row
             getApplyButton().setEnabled(true);
         }

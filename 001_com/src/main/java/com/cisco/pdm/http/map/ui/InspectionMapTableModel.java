@@ -54,15 +54,15 @@ class InspectionMapTableModel extends BoundTableModel
             checks.append("Content Type");
             checks.append(separator);
         }
-        if(httpMap.getMaxUriLength().isMaxUriLengthEnabled()){
+        if(httpMap.getMaxUriLength().isEnabled()){
             checks.append("Max URI Length");
             checks.append(separator);
         }
-        if(httpMap.getMaxHeaderLength().isMaxHeaderLengthEnabled()){
+        if(httpMap.getMaxHeaderLength().isEnabled()){
             checks.append("Header Length");
             checks.append(separator);
         }
-        if(httpMap.getContentLength().isContentLengthEnabled()){
+        if(httpMap.getContentLength().isEnabled()){
             checks.append("Body Length");
             checks.append(separator);
         }

@@ -121,7 +121,7 @@ class RuleTableModel extends VectorTableModel {
                 }
                 // A rule whose action matches none of the three names appears in no group.
                 if (mr.getAction().equals(action[0])) {
-                    if (mr.isSyslogEnabled()) {
+                    if (mr.isLog()) {
                         allowLog.append(mr.getKey()).append(comma);
                     }
                     else {
@@ -129,7 +129,7 @@ class RuleTableModel extends VectorTableModel {
                     }
                 }
                 else if (mr.getAction().equals(action[1])) {
-                    if (mr.isSyslogEnabled()) {
+                    if (mr.isLog()) {
                         dropLog.append(mr.getKey()).append(comma);
                     }
                     else {
@@ -137,7 +137,7 @@ class RuleTableModel extends VectorTableModel {
                     }
                 }
                 else if (mr.getAction().equals(action[2])) {
-                    if (mr.isSyslogEnabled()) {
+                    if (mr.isLog()) {
                         resetLog.append(mr.getKey()).append(comma);
                     }
                     else {
@@ -162,7 +162,7 @@ class RuleTableModel extends VectorTableModel {
             // With no default rule, the action shows the no-action placeholder and syslog shows
             // N/A.
             actionsBuffer.append(mr2 == null ? HttpMapPanel.NO_ACTION_PLACEHOLDER : mr2.getAction());
-            syslogBuffer.append(mr2 == null ? naStr : (mr2.isSyslogEnabled() ? yesStr : noStr));
+            syslogBuffer.append(mr2 == null ? naStr : (mr2.isLog() ? yesStr : noStr));
 
             names = namesBuffer.toString();
             actions = actionsBuffer.toString();
@@ -209,28 +209,28 @@ class RuleTableModel extends VectorTableModel {
         StrictHttpRule sh_rule = detailRule.getStrictHttp();
         
         // RFC compliance is always shown as enabled, with no value.
-        RuleRow rule1 = new RuleRow(HttpMapRulesPanel.RFC_COMPLIANCE_ROW, yes, na, sh_rule.getAction(),(sh_rule.isSyslogEnabled() ? yes : no ));                              
+        RuleRow rule1 = new RuleRow(HttpMapRulesPanel.RFC_COMPLIANCE_ROW, yes, na, sh_rule.getAction(),(sh_rule.isLog() ? yes : no ));                              
         rows.add(rule1);
        
         ContentTypeVerificationRule ctv_rule = detailRule.getContentTypeVerification();
         // A disabled rule shows N/A for value and action, but its syslog cell still reflects the
         // rule's flag.
-        RuleRow rule2 = new RuleRow(HttpMapRulesPanel.CONTENT_TYPE_ROW, (ctv_rule.isEnabled() ? yes : no), na, (ctv_rule.isEnabled() ? ctv_rule.getAction() : na), ctv_rule.isSyslogEnabled() ? yes : no);
+        RuleRow rule2 = new RuleRow(HttpMapRulesPanel.CONTENT_TYPE_ROW, (ctv_rule.isEnabled() ? yes : no), na, (ctv_rule.isEnabled() ? ctv_rule.getAction() : na), ctv_rule.isLog() ? yes : no);
         rows.add(rule2);
         
         MaxUriLengthRule mul_rule = detailRule.getMaxUriLength();
         RuleRow rule3 = new RuleRow(HttpMapRulesPanel.MAX_URI_LENGTH_ROW, mul_rule.isEnabled() ? yes : no, (mul_rule.isEnabled() ? (mul_rule.getMax()+" bytes") : na),
-                mul_rule.isEnabled() ? mul_rule.getAction() : na, mul_rule.isSyslogEnabled() ? yes : no);
+                mul_rule.isEnabled() ? mul_rule.getAction() : na, mul_rule.isLog() ? yes : no);
         rows.add(rule3);
         
         MaxHeaderLengthRule mh_rule = detailRule.getMaxHeaderLength();
         RuleRow rule4 = new RuleRow(HttpMapRulesPanel.HEADER_LENGTH_ROW, mh_rule.isEnabled() ? yes : no, (mh_rule.isEnabled() ? headerString : na),
-                mh_rule.isEnabled() ? mh_rule.getAction() : na, mh_rule.isSyslogEnabled() ? yes : no);
+                mh_rule.isEnabled() ? mh_rule.getAction() : na, mh_rule.isLog() ? yes : no);
         rows.add(rule4);
         
         ContentLengthRule cl_rule = detailRule.getContentLength();
         RuleRow rule5 = new RuleRow(HttpMapRulesPanel.BODY_LENGTH_ROW, cl_rule.isEnabled() ? yes : no, (cl_rule.isEnabled() ? bodyString : na),
-                cl_rule.isEnabled() ? cl_rule.getAction() : na, cl_rule.isSyslogEnabled() ? yes : no);
+                cl_rule.isEnabled() ? cl_rule.getAction() : na, cl_rule.isLog() ? yes : no);
         rows.add(rule5);
         
         RuleRow rule6 = createMethodRow(detailRule.getRfcMethods(), HttpMapRulesPanel.RFC_REQUEST_METHODS_ROW);

@@ -112,7 +112,7 @@ public class MatchKeywords extends InspectionCommand {
 	@Override
 	public Object execute(CommandArgs args) {
 		// The type slot holds the value stored by whichever type keyword matched in
-		// buildKeywordTree, from 1 for protocol to 9 for file_extension. Any other value returns
+		// defineKeywords, from 1 for protocol to 9 for file_extension. Any other value returns
 		// "Invalid type.".
 		switch (args.getInt(typeIndex)) {
 		case typeProtocol:
@@ -415,7 +415,7 @@ public class MatchKeywords extends InspectionCommand {
 		}
 
 		// Slot 0 holds the address stored by addChar and slot 1 the mask stored by addLetter in
-		// buildKeywordTree. They are passed in that order.
+		// defineKeywords. They are passed in that order.
 		recordIpAddress = new SourceIpAddress(args.getObject(0), args
 				.getObject(1), !positive);
 
@@ -448,7 +448,7 @@ public class MatchKeywords extends InspectionCommand {
 			return parseClassMapKeyword(recordIpAddress);
 	}
 
-	public void buildKeywordTree() {
+	public void defineKeywords() {
 		// The tree is built from the last words of the command back to "match".
 		resetToEmpty(rootId);
 

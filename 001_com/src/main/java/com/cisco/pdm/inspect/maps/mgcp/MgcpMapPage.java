@@ -26,7 +26,7 @@ public class MgcpMapPage extends InspectMapEditor {
 
 	@Override
 	public PanelCtrl createAdvancedController() {
-		return new ConfigurationTab(getEditorContext());
+		return new ConfigurationTab(getContext());
 	}
 
 	/**
@@ -53,7 +53,7 @@ public class MgcpMapPage extends InspectMapEditor {
 	 */
 	class ConfigurationTab extends MatchCriteriaTabs {
 		CommandQueueTab queueTab = new CommandQueueTab();
-		MgcpMapEditor gatewayEditor = new MgcpMapEditor(getTabsContext());
+		MgcpMapEditor gatewayEditor = new MgcpMapEditor(getContext());
 		MgcpMatch match = null;
 		
 		public ConfigurationTab(ManagerApplet applet) {

@@ -838,7 +838,7 @@ public class HttpHeaderMatch extends InspectMatch
 	/**
 	 * Get the special value for content-type, or <code>null</code> if none is set.
 	 */
-	public String getMatchValue3() {
+	public String getMatchValue2() {
 		return matchValue2;
 	}
 

@@ -22,6 +22,6 @@ public class AccessSettingPanel extends TwoRadioBinding {
     protected Setting selectState(Object state) {
         // State must be a GroupPolicy. Anything else throws ClassCastException.
         GroupPolicy policy = (GroupPolicy)state;
-        return policy.getRequiredAttributes().getAccessAttributes().getAccessSetting();
+        return policy.getRequiredAttributes().getConnectionAttributes().getSecureUnitAuthentication();
     }
 }

@@ -34,7 +34,7 @@ public class AclPolicyEditor extends AbstractComboBinding
     @Override
     protected Setting selectState (Object obj)
     {
-        return ((GroupPolicy) obj).getRequiredAttributes().getNetworkSettings().getFilter();
+        return ((GroupPolicy) obj).getRequiredAttributes().getClientAttributes().getSplitTunnelNetworkList();
     }
 
     /**

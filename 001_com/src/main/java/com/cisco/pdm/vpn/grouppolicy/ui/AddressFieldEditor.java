@@ -24,6 +24,6 @@ public class AddressFieldEditor
     @Override
     protected Setting selectState(Object policy)
     {
-        return getSettings(policy).getAddressSetting();
+        return getSettings(policy).getRekeyTime();
     }
 }

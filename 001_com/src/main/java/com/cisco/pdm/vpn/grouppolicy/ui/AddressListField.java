@@ -34,7 +34,7 @@ public class AddressListField extends TextFieldPanel {
     @Override
     protected Setting selectState(Object obj) {
         // This field edits the DNS servers setting.
-        return ((GroupPolicy) obj).getRequiredAttributes().getNetworkSettings().getDnsServers();
+        return ((GroupPolicy) obj).getRequiredAttributes().getDnsAttributes().getDnsServer();
     }
 
     @Override

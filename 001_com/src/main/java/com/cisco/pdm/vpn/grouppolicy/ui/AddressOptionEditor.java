@@ -25,6 +25,6 @@ public class AddressOptionEditor
     protected Setting selectState(Object policy)
     {
         return ((GroupPolicy)policy).getRequiredAttributes()
-                .getAddressOption();
+                .getClientBypassAttribute();
     }
 }

@@ -181,7 +181,7 @@ public class AnyConnectModulePanel extends AbstractCheckBoxBinding implements Fo
     @Override
     protected Setting selectState(Object o)
     {
-        return getAttributes(o).getAnyConnectModules();
+        return getSettings(o).getSvcModules();
     }
 
     @Override
@@ -272,18 +272,18 @@ public class AnyConnectModulePanel extends AbstractCheckBoxBinding implements Fo
                         continue;
                     }
 
-                    // Values found in ModuleNames.names[1] are replaced by the entry in the same
+                    // Values found in ClientSettingsPanel.activeModules[1] are replaced by the entry in the same
                     // column of names[0]. Values with no match are kept unchanged.
-                    for (int j = 0; j < ModuleNames.names[0].length; j++)
+                    for (int j = 0; j < ClientSettingsPanel.activeModules[0].length; j++)
                     {
-                        if (ModuleNames.names[1][j] == null)
+                        if (ClientSettingsPanel.activeModules[1][j] == null)
                         {
                             continue;
                         }
 
-                        if (ModuleNames.names[1][j].equals(objs[i]))
+                        if (ClientSettingsPanel.activeModules[1][j].equals(objs[i]))
                         {
-                            objs[i] = ModuleNames.names[0][j];
+                            objs[i] = ClientSettingsPanel.activeModules[0][j];
                         }
                     }
                 }
@@ -328,16 +328,16 @@ public class AnyConnectModulePanel extends AbstractCheckBoxBinding implements Fo
                 {
                     // The first match in names[0] wins, and names without a match pass through
                     // unchanged.
-                    for (int j = 0; j < ModuleNames.names[0].length; j++)
+                    for (int j = 0; j < ClientSettingsPanel.activeModules[0].length; j++)
                     {
-                        if (ModuleNames.names[0][j] == null)
+                        if (ClientSettingsPanel.activeModules[0][j] == null)
                         {
                             continue;
                         }
 
-                        if (objs[i] != null && ModuleNames.names[0][j].equals((String)objs[i]))
+                        if (objs[i] != null && ClientSettingsPanel.activeModules[0][j].equals((String)objs[i]))
                         {
-                            objs[i] = ModuleNames.names[1][j];
+                            objs[i] = ClientSettingsPanel.activeModules[1][j];
                             break;
                         }
                     }
@@ -352,16 +352,16 @@ public class AnyConnectModulePanel extends AbstractCheckBoxBinding implements Fo
 
                     if (obj != null)
                     {
-                        for (int j = 0; j < ModuleNames.names[0].length; j++)
+                        for (int j = 0; j < ClientSettingsPanel.activeModules[0].length; j++)
                         {
-                            if (ModuleNames.names[0][j] == null)
+                            if (ClientSettingsPanel.activeModules[0][j] == null)
                             {
                                 continue;
                             }
 
-                            if (ModuleNames.names[0][j].equals((String)obj))
+                            if (ClientSettingsPanel.activeModules[0][j].equals((String)obj))
                             {
-                                obj = ModuleNames.names[1][j];
+                                obj = ClientSettingsPanel.activeModules[1][j];
                                 break;
                             }
                         }

@@ -28,7 +28,7 @@ class BrowserProxyPanel extends ValidatorGroup {
             new FeatureFlagEditor(
                 form.inheritBypassCheck, form.bypassYesRadio,
                 form.bypassNoRadio, getContext()),
-            new CheckBoxGroupEditor(
+            new PostLoginAlternateHandler(
                 form.inheritLockdownCheck, form.lockdownYesRadio,
                 form.lockdownNoRadio, getContext()),
             server,

@@ -25,6 +25,6 @@ class CheckedFieldEditor extends RangedIntegerBinding {
     @Override
     protected Setting selectState(Object policy) {
 
-        return getSettings(policy).getNumericSetting();
+        return getSettings(policy).getSvcMtu();
     }
 }

@@ -35,7 +35,7 @@ public class ClientAccessRulesEditor
     @Override
     protected Setting selectState(Object object)
     {
-        return ((GroupPolicy)object).getRequiredAttributes().getClientSettings().getClientAccessRules();
+        return ((GroupPolicy)object).getRequiredAttributes().getSessionAttributes().getTunnelSettings();
     }
 
     @Override

@@ -163,7 +163,7 @@ class ClientFirewallTab extends ValidatorGroup implements BindingItem {
     // -- Static utility methods
 
     private static ClientFirewall unwrapPolicy(Object obj) {
-        return ((GroupPolicy) obj).getRequiredAttributes().getClientFirewall();
+        return ((GroupPolicy) obj).getRequiredAttributes().getFirewallAttributes();
     }
 
     private static String policyTypeFor(boolean aytEnabled) {

@@ -27,6 +27,6 @@ public class CompressionEditor extends RadioGroupEditor
     @Override
     protected Setting selectState(Object object)
     {
-        return getSettings(object).getCompression();
+        return getSettings(object).getSvcCompression();
     }
 }

@@ -25,6 +25,6 @@ class ConnectionOptionEditor
     @Override
     protected Setting selectState(Object state)
     {
-        return getSettings(state).getConnectionOption();
+        return getSettings(state).getDpdGateway();
     }
 }

@@ -23,7 +23,7 @@ public class DefaultRuleHandler extends TextFieldPanel
     protected Setting selectState(Object o)
     {
         final GroupPolicy gp = (GroupPolicy)o;
-        return gp.getRequiredAttributes().getClientAttributes().getDefaultRuleSetting();
+        return gp.getRequiredAttributes().getClientAttributes().getSplitDns();
     }
 
     /**

@@ -27,6 +27,6 @@ class DualCheckFieldEditor extends LabeledTextPolicyPanel {
     @Override
     protected Setting selectState(Object policy) {
 
-        return getSettings(policy).getDualCheckSetting();
+        return getSettings(policy).getDpdClient();
     }
 }

@@ -24,6 +24,6 @@ public class ExclusionOptionEditor
     @Override
     protected Setting selectState(Object policy)
     {
-        return ((GroupPolicy)policy).getRequiredAttributes().getClientSettings().getExclusionOption();
+        return ((GroupPolicy)policy).getRequiredAttributes().getSessionAttributes().getPfs();
     }
 }

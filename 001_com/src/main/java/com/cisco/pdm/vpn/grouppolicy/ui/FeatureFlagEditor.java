@@ -24,6 +24,6 @@ public class FeatureFlagEditor
     @Override
     protected Setting selectState(Object item)
     {
-        return ((GroupPolicy)item).getRequiredAttributes().getProxySettings().getFeatureFlag();
+        return ((GroupPolicy)item).getRequiredAttributes().getClientAttributes().getMsieProxyLocalBypass();
     }
 }

@@ -28,6 +28,6 @@ public class FlagSettingEditor extends TwoRadioBinding
     @Override
     protected Setting selectState(Object data)
     {
-        return ((GroupPolicy) data).getRequiredAttributes().getOptionSettings().getEnabledSetting();
+        return ((GroupPolicy) data).getRequiredAttributes().getConnectionAttributes().getUserAuthentication();
     }
 }

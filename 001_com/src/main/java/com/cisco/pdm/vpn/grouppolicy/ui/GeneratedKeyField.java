@@ -57,9 +57,9 @@ public class GeneratedKeyField extends TextFieldPanel {
         Object ignored = null;
         Setting.SetSetting hex;
         if (keyLength == 512)
-            hex = ((GroupPolicy)forms).getRequiredAttributes().getKeySettings().getShortKeySetting();
+            hex = ((GroupPolicy)forms).getRequiredAttributes().getClientAttributes().getAddressPools();
         else
-            hex = ((GroupPolicy)forms).getRequiredAttributes().getKeySettings().getLongKeySetting();
+            hex = ((GroupPolicy)forms).getRequiredAttributes().getClientAttributes().getIpv6AddressPools();
         return hex;
     }
 

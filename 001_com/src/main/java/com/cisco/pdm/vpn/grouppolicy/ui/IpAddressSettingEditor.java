@@ -22,7 +22,7 @@ public class IpAddressSettingEditor extends TextFieldPanel {
     @Override
     protected Setting selectState(Object data) {
         // data must be a GroupPolicy; this binds the IP address setting from its address settings.
-        return ((GroupPolicy) data).getRequiredAttributes().getAddressSettings().getIpAddressSetting();
+        return ((GroupPolicy) data).getRequiredAttributes().getDnsAttributes().getDhcpNetworkScope();
     }
 
     @Override

@@ -39,6 +39,6 @@ public class LabeledTextPolicyPanel extends CheckedFieldEditor {
 
     @Override
     protected Setting selectState(Object forms) {
-        return getSettings(forms).getLabelSetting();
+        return getSettings(forms).getKeepAlive();
     }
 }

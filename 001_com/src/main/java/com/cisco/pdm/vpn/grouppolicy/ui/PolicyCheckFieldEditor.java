@@ -23,6 +23,6 @@ public class PolicyCheckFieldEditor extends CheckedFieldEditor
     @Override
     protected Setting selectState (Object obj)
     {
-        return ((GroupPolicy) obj).getRequiredAttributes().getSessionSettings().getTimeLimit();
+        return ((GroupPolicy) obj).getRequiredAttributes().getConnectionAttributes().getUserAuthenticationIdleTimeout();
     }
 }

@@ -35,9 +35,9 @@ public class PortFieldSetting extends IpAddressListEditor {
      * @param obj An instance of GroupPolicy
      */
     protected Setting selectState(Object obj) {
-        // obj must be a GroupPolicy. The port list comes from the port attributes, and list
+        // obj must be a GroupPolicy. The WINS server list comes from the DNS attributes, and list
         // editing is handled by IpAddressListEditor.
-        return ((GroupPolicy)obj).getRequiredAttributes().getPortAttributes()
-            .getPorts();
+        return ((GroupPolicy)obj).getRequiredAttributes().getDnsAttributes()
+            .getWinsServer();
     }
 }

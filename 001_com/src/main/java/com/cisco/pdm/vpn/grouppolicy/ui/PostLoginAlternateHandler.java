@@ -9,7 +9,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JRadioButton;
 
 /**
- * Binds an inherit box and two radio buttons to the alternate setting in the policy's client
+ * Binds an inherit box and two radio buttons to the MSIE proxy lockdown setting in the policy's client
  * attributes. Only a GroupPolicy argument works.
  */
 class PostLoginAlternateHandler extends TwoRadioBinding
@@ -23,6 +23,6 @@ class PostLoginAlternateHandler extends TwoRadioBinding
     protected Setting selectState(Object o)
     {
         GroupPolicy gp = (GroupPolicy)o;
-        return gp.getRequiredAttributes().getClientAttributes().getAlternateSetting();
+        return gp.getRequiredAttributes().getClientAttributes().getMsieProxyLockdown();
     }
 }

@@ -23,6 +23,6 @@ class PostLoginClientlessHandler extends TwoRadioBinding
     protected Setting selectState(Object o)
     {
         GroupPolicy gp = (GroupPolicy)o;
-        return gp.getRequiredAttributes().getPostLoginSetting();
+        return gp.getRequiredAttributes().getSmartcardRemovalAttribute();
     }
 }

@@ -23,6 +23,6 @@ public class PostLoginDefaultHandler extends TwoRadioBinding
     protected Setting selectState(Object o)
     {
         GroupPolicy gp = (GroupPolicy)o;
-        return gp.getRequiredAttributes().getWebVpnAttributes().getDefaultPostLoginSelection();
+        return gp.getRequiredAttributes().getSessionAttributes().getIpComp();
     }
 }

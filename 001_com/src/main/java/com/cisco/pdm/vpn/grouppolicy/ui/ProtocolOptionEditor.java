@@ -24,6 +24,6 @@ public class ProtocolOptionEditor
     @Override
     protected Setting selectState(Object item)
     {
-        return ((GroupPolicy)item).getRequiredAttributes().getProtocolSettings().getProtocolOption();
+        return ((GroupPolicy)item).getRequiredAttributes().getConnectionAttributes().getNetworkExtensionMode();
     }
 }

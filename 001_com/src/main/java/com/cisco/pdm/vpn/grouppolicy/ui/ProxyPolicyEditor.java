@@ -89,7 +89,7 @@ public class ProxyPolicyEditor extends RadioGroupEditor {
     protected Setting selectState(Object policy) {
 
         return ((GroupPolicy)policy).getRequiredAttributes().
-        getNetworkAttributes().getProxyPolicy();
+        getClientAttributes().getMsieProxyMethod();
     }
 
     /**

@@ -26,7 +26,7 @@ public class ProxyServerEditor
     protected Setting selectState(Object item)
     {
         return ((GroupPolicy)item).getRequiredAttributes()
-                .getProxySettings().getProxyServer();
+                .getClientAttributes().getMsieProxyServer();
     }
 
     @Override

@@ -44,10 +44,10 @@ public class ServerAddressField extends TextFieldPanel {
      *  displayed in the text field.
      */
     protected Setting selectState(Object settings) {
-        // Reads the backup server address list from the required attributes; obj must be a
+        // Reads the browser proxy exception list from the client attributes; obj must be a
         // GroupPolicy.
-        return ((GroupPolicy)settings).getRequiredAttributes().getBackupServerAttributes()
-            .getServerAddresses();
+        return ((GroupPolicy)settings).getRequiredAttributes().getClientAttributes()
+            .getMsieProxyExceptList();
     }
 
     /**

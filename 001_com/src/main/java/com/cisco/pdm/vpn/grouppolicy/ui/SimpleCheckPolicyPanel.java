@@ -42,6 +42,6 @@ public class SimpleCheckPolicyPanel extends TwoRadioBinding {
     @Override
     protected Setting selectState(Object itemOrForm) {
         // itemOrForm must be a GroupPolicy; any other object throws ClassCastException.
-        return ((GroupPolicy)itemOrForm).getRequiredAttributes().getSettingGroup().getSetting();
+        return ((GroupPolicy)itemOrForm).getRequiredAttributes().getConnectionAttributes().getLeapBypass();
     }
 }

@@ -8,7 +8,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JRadioButton;
 
 /**
- * Two-radio binding over getSettings(state).getSimpleSetting(). All widget behaviour is inherited.
+ * Two-radio binding over getSettings(state).getSvcDfBitIgnore(). All widget behaviour is inherited.
  */
 class SimpleSettingPanel
     extends TwoRadioBinding
@@ -21,6 +21,6 @@ class SimpleSettingPanel
 
     @Override
     protected Setting selectState(Object state) {
-        return getSettings(state).getSimpleSetting();
+        return getSettings(state).getSvcDfBitIgnore();
     }
 }

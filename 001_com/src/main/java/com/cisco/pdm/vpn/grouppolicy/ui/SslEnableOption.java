@@ -32,6 +32,6 @@ public class SslEnableOption extends TwoRadioBinding {
         // obj must be a GroupPolicy or this cast throws. The pair maps onto the SSL enable setting
         // in TwoRadioBinding's first/second order.
         GroupPolicy policy = (GroupPolicy)obj;
-        return policy.getRequiredAttributes().getSslAttributes().getSslEnable();
+        return policy.getRequiredAttributes().getConnectionAttributes().getIpPhoneBypass();
     }
 }

@@ -23,6 +23,6 @@ class TextFieldPolicyPanel extends TextFieldPanel {
 
     @Override
     protected Setting selectState(Object forms) {
-        return ((GroupPolicy)forms).getRequiredAttributes().getTextSetting();
+        return ((GroupPolicy)forms).getRequiredAttributes().getGatewayFqdnAttribute();
     }
 }

@@ -26,6 +26,6 @@ public class TunnelModePanel extends RadioGroupEditor {
 
     @Override
     protected Setting selectState(Object forms) {
-        return getSettings(forms).getTunnelSetting();
+        return getSettings(forms).getRekeyMethod();
     }
 }

@@ -60,9 +60,9 @@ public class TunnelPolicyComboEditor extends AbstractComboBinding {
     protected Setting selectState(Object policy) {
         
         if (alternateSource) {
-            return ((GroupPolicy)policy).getRequiredAttributes().getNetworkAttributes().getAlternateTunnelPolicy();
+            return ((GroupPolicy)policy).getRequiredAttributes().getClientAttributes().getIpv6SplitTunnelPolicy();
         } else {
-            return ((GroupPolicy)policy).getRequiredAttributes().getNetworkAttributes().getTunnelPolicy();
+            return ((GroupPolicy)policy).getRequiredAttributes().getClientAttributes().getSplitTunnelPolicy();
         }
     }
 

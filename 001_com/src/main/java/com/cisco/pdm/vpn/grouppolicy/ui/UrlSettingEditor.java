@@ -23,7 +23,7 @@ public class UrlSettingEditor extends TextFieldPanel
     @Override
     protected Setting selectState(Object data)
     {
-        return ((GroupPolicy) data).getRequiredAttributes().getUrlSettings().getUrlSetting();
+        return ((GroupPolicy) data).getRequiredAttributes().getClientAttributes().getMsieProxyPacUrl();
     }
 
     @Override

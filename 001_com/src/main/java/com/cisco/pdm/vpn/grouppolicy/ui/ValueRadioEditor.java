@@ -34,6 +34,6 @@ public class ValueRadioEditor extends TwoRadioBinding {
 
         // The cast means this editor must only be given GroupPolicy objects.
         return ((GroupPolicy)entry).getRequiredAttributes().
-            getClientAttributes().getTypeSetting();
+            getSessionAttributes().getIpsecUdp();
     }
 }

@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.customhome.pages;
 import com.cisco.pdm.cli.AppServer;
 import com.cisco.pdm.gui.homepage.util.LogoHandler;
 import com.cisco.pdm.gui.homepage.util.PreviewPageHandler;
-import com.cisco.pdm.gui.PdmGui;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.MessageStrings;
 import com.cisco.pdm.gui.tabs.TabbedPageController;
 import com.cisco.pdm.gui.m.table.EntryEditorControl;
@@ -76,7 +76,7 @@ public class CustomObjectEditor
 
         if (customization == null)
         {
-            String uid = PdmGui.getInstance().getConfig().getCustomizations().createDefaultName();
+            String uid = AppContext.getDevice().getWebVpnConfig().getCustomizations().nextFreeName();
             this.attributes = new WebVpnCustomization(uid);
         }
         else
@@ -183,7 +183,7 @@ public class CustomObjectEditor
                     256,
                     name.length() - 256);
             }
-            else if (PdmGui.getInstance().getConfig().getCustomizations().exists(name))
+            else if (AppContext.getDevice().getWebVpnConfig().getCustomizations().containsCustomizationByName(name))
             {
                 // The message quotes the untrimmed field text, while the check uses the trimmed
                 // name.
@@ -228,8 +228,8 @@ public class CustomObjectEditor
         AppServer.enableUrl(true);
         listModel = new LogoHandler();
         listRenderer = new PreviewPageHandler(this);
-        AppServer.unregisterHandler(listModel.getPreviewFolder());
-        AppServer.unregisterHandler(listRenderer.getPreviewName());
+        AppServer.unregisterHandler(listModel.getAppName());
+        AppServer.unregisterHandler(listRenderer.getAppName());
         AppServer.registerHandler(listModel);
         AppServer.registerHandler(listRenderer);
     }
@@ -257,8 +257,8 @@ public class CustomObjectEditor
     private void disposeHelpers()
     {
         // Unregisters by the same folder and name that initHelpers registered under.
-        AppServer.unregisterHandler(listModel.getPreviewFolder());
-        AppServer.unregisterHandler(listRenderer.getPreviewName());
+        AppServer.unregisterHandler(listModel.getAppName());
+        AppServer.unregisterHandler(listRenderer.getAppName());
         listModel = null;
         listRenderer = null;
     }
@@ -376,7 +376,7 @@ public class CustomObjectEditor
 
         public QuickStyleDialog()
         {
-            form.deselectAllButton.addActionListener(this);
+            form.clearAllButton.addActionListener(this);
             form.selectAllButton.addActionListener(this);
             form.styleField.addFocusListener(this);
             form.styleField.addActionListener(this);
@@ -455,7 +455,7 @@ public class CustomObjectEditor
                     "Close", "Help", // NO-I18N
                     this, "ae_quick_style_config");
             }
-            else if (source == form.deselectAllButton)
+            else if (source == form.clearAllButton)
             {
                 deselectAll();
             }

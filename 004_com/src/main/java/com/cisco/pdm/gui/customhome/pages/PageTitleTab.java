@@ -181,11 +181,11 @@ public class PageTitleTab extends BasePageTab
     // Mirrors the radios into the list model. Default becomes "Cisco.jpg" here, while
     // saveLogoSelection stores null for the same choice.
     if (settingsPanel.logoPanel.defaultRadio.isSelected())
-      ((CustomObjectEditor)context).getListModel().setValue("Cisco.jpg");
+      ((CustomObjectEditor)context).getListModel().setCustomLogo("Cisco.jpg");
     else if (settingsPanel.logoPanel.noneRadio.isSelected())
-      ((CustomObjectEditor)context).getListModel().setValue("none");
+      ((CustomObjectEditor)context).getListModel().setCustomLogo("none");
     else
-      ((CustomObjectEditor)context).getListModel().setValue(settingsPanel.logoPanel.logoPathField.getText());
+      ((CustomObjectEditor)context).getListModel().setCustomLogo(settingsPanel.logoPanel.logoPathField.getText());
     
     WebVpnCustomization model = (WebVpnCustomization)context.getAttributes();
     String previewText = PageLayouts.renderStyledPage(((CustomObjectEditor)context).getListModel(),model);

@@ -33,7 +33,7 @@ public class AppAccessHtml {
 	int n = 0;
 	try {
 	    params[n++] = PreviewStyles.buildPreviewHead(attributes);
-	    params[n++] = attributes.getItem("application-access window").getCaption();
+	    params[n++] = attributes.getItem("application-access window").getText();
 	    return MessageFormat.format(temp, params);
 	} catch (Exception e) {
 	    e.printStackTrace();
@@ -49,7 +49,7 @@ public class AppAccessHtml {
 	try {
 	    params[n++] = attributes.getItem("page").getStyle();
 	    params[n++] = attributes.getItem("application-access window").getStyle();
-	    params[n++] = attributes.getItem("application-access window").getCaption();
+	    params[n++] = attributes.getItem("application-access window").getText();
 
 	    return MessageFormat.format(temp, params);
 	} catch (Exception e) {

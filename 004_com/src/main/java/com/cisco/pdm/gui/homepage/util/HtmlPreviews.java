@@ -117,7 +117,7 @@ public class HtmlPreviews {
             sa[i++] = PreviewStyles.buildPreviewHead(dasCusotm);
             // {1} and {2} share one TITLE cell, separated by &nbsp;, so the logo markup is
             // rendered just before the title text.
-            sa[i++] = logoHandler.buildLogoHtml(dasCusotm, true);
+            sa[i++] = logoHandler.getLogoTag(dasCusotm, true);
             sa[i++] = dasCusotm.getItem("title").getText();
             sa[i++] = dasCusotm.getItem("web-applications title").getText();
             sa[i++] = dasCusotm.getItem("web-applications message").getText();

@@ -60,7 +60,7 @@ public class LoginPageBuilder {
         try {
         	args[index++] = PreviewStyles.buildPreviewHead(obj);
             // The logo and the title share one TITLE cell, separated by a non-breaking space.
-            args[index++] = logoHandler.buildLogo(obj, true);
+            args[index++] = logoHandler.getLogoTag(obj, true);
             args[index++] = obj.getItem("title").getText();
             args[index++] = obj.getItem("login-title").getText();
             args[index++] = obj.getItem("login-message").getText();

@@ -2,6 +2,7 @@ package com.cisco.pdm.gui.homepage.util;
 
 import com.cisco.dmcommon.TrustAllManager;
 import com.cisco.pdm.cli.AppServer;
+import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.cli.RequestHandler;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.images.PDMImages;
@@ -35,7 +36,7 @@ public class LogoHandler extends RequestHandler {
 	customLogoUrl = url;
     }
 
-    public String getPreviewFolder() {
+    public String getAppName() {
 	return previewFolder;
     }
 
@@ -43,7 +44,7 @@ public class LogoHandler extends RequestHandler {
      * Serves the title logo and image requests under the preview folder;
      * any other request is passed on to the superclass.
      */
-    protected void handleRequest(String method, String path, String httpVer, OutputStream os)
+    protected void writeResponse(String method, String path, String httpVer, OutputStream os)
 	    throws IOException {
 
 
@@ -67,8 +68,8 @@ public class LogoHandler extends RequestHandler {
 	}
 
 	if (folder == null || type == null || file == null ||
-		!folder.equals(getPreviewFolder())) {
-	    super.handleRequest(method, path, httpVer, os);
+		!folder.equals(getAppName())) {
+	    super.writeResponse(method, path, httpVer, os);
 	    return;
 	}
 
@@ -77,7 +78,7 @@ public class LogoHandler extends RequestHandler {
 	} else if (type.equals(IMAGE)) {
 	    writeImage(os, file);
 	} else {
-	    super.handleRequest(method, path, httpVer, os);
+	    super.writeResponse(method, path, httpVer, os);
 	}
     }
 
@@ -165,7 +166,7 @@ public class LogoHandler extends RequestHandler {
     }
 
     public String getBaseUrl() {
-	return AppServer.getBaseUrl() + SLASH + getPreviewFolder() + SLASH;
+	return AppServer.getBaseUrl() + SLASH + getAppName() + SLASH;
     }
 
     private String getDefaultLogoUrl() {
@@ -192,7 +193,7 @@ public class LogoHandler extends RequestHandler {
 		    s.substring(i + 1);
 	}
 
-	String baseUrl = AppContext.getDevice().getConnectionInfo().getDeviceUrl();
+	String baseUrl = CliContext.getCodeBase();
 
 	if (!baseUrl.endsWith("/")) {
 	    baseUrl += "/";

@@ -58,7 +58,7 @@ public class LogoutPage {
        * @param customization customization description.
        * @return logout page html.
        */
-        public static String renderLogout(PageContent contentGenerator, WebVpnCustomization customization) {
+        public static String renderLogout(LogoHandler contentGenerator, WebVpnCustomization customization) {
 
            // Remains "" when any lookup or formatting step throws.
            String result = "";
@@ -74,7 +74,7 @@ public class LogoutPage {
 
                //build main page strings
                messageArgs[index++] = PreviewStyles.buildPreviewHead(customization);
-               messageArgs[index++] = contentGenerator.buildContent(customization, true);
+               messageArgs[index++] = contentGenerator.getLogoTag(customization, true);
                messageArgs[index++] = customization.getItem("title").getText();
                messageArgs[index++] = customization.getItem("logout-title").getText();
                // A null text shows up as "null" in the page, and a missing item aborts the whole

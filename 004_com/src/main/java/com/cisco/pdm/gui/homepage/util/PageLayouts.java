@@ -64,7 +64,7 @@ public class PageLayouts {
      * @param customization customization description.
      * @return full page html.
      */
-    public static String renderPage(PageContent contentGenerator, WebVpnCustomization customization) {
+    public static String renderPage(LogoHandler contentGenerator, WebVpnCustomization customization) {
 
         // Stays empty if any step below throws, so callers get "" instead of null on failure.
         String result = "";
@@ -81,7 +81,7 @@ public class PageLayouts {
             messageArgs[index++] = PreviewStyles.buildPreviewHead(customization);
             // Slot {1} is rendered before the title inside the TITLE cell, separated by a
             // non-breaking space.
-            messageArgs[index++] = contentGenerator.buildContent(customization, true);
+            messageArgs[index++] = contentGenerator.getLogoTag(customization, true);
             // A missing "title" item throws here and is caught below; a null text is formatted as
             // the word "null".
             messageArgs[index++] = customization.getItem("title").getText();
@@ -104,7 +104,7 @@ public class PageLayouts {
      * @param customization customization description.
      * @return full page html.
      */
-    public static String renderStyledPage(PageContent contentGenerator, WebVpnCustomization customization) {
+    public static String renderStyledPage(LogoHandler contentGenerator, WebVpnCustomization customization) {
 
         String result = "";
 
@@ -122,7 +122,7 @@ public class PageLayouts {
 
             messageArgs[index++] =  customization.getItem("title").getStyle();   		 //title style
 
-            messageArgs[index++] = contentGenerator.buildContent(customization, false);
+            messageArgs[index++] = contentGenerator.getLogoTag(customization, false);
 
             messageArgs[index++] =  customization.getItem("title").getText();         //title
 

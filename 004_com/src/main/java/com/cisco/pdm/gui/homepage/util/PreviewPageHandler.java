@@ -30,11 +30,11 @@ public class PreviewPageHandler extends RequestHandler {
         AppServer.enableUrl(true);
     }
 
-    public String getPreviewName() {
+    public String getAppName() {
         return "custom-previewpages";
     }
 
-    protected void service(final String method, final String protocol, String path, final OutputStream stream) throws IOException {
+    protected void writeResponse(final String method, final String protocol, String path, final OutputStream stream) throws IOException {
 
         // Empty tokens are skipped, so "/a//b/c" gives a, b and c. Only the first three segments
         // are read, and any further segments are ignored.
@@ -54,8 +54,8 @@ public class PreviewPageHandler extends RequestHandler {
         	e.printStackTrace();
         }
         
-        if (root == null || type == null || pageName == null || !root.equals(getPreviewName())) {
-            super.service(method, protocol, path, stream);
+        if (root == null || type == null || pageName == null || !root.equals(getAppName())) {
+            super.writeResponse(method, protocol, path, stream);
 			return;
         }
         
@@ -78,14 +78,14 @@ public class PreviewPageHandler extends RequestHandler {
                 });
             } catch (InvocationTargetException e) {
             	e.printStackTrace();
-                super.service(method, protocol, path, stream);
+                super.writeResponse(method, protocol, path, stream);
             } catch (InterruptedException e) {
             	e.printStackTrace();
-                super.service(method, protocol, path, stream);
+                super.writeResponse(method, protocol, path, stream);
             }
         } else {
         	// Let superclass handle it
-            super.service(method, protocol, path, stream);
+            super.writeResponse(method, protocol, path, stream);
         }
     }
     
@@ -98,7 +98,7 @@ public class PreviewPageHandler extends RequestHandler {
         WebVpnCustomization obj = (WebVpnCustomization)context.getAttributes();       
         
         // Sent when the name matches none of the known page types.
-        String html = "<html>\r\n<head><title></title></head>\r\n<body>\r\n" + getPreviewName() + ": Page not found\r\n" + "</body>\r\n" + "</html>\r\n";
+        String html = "<html>\r\n<head><title></title></head>\r\n<body>\r\n" + getAppName() + ": Page not found\r\n" + "</body>\r\n" + "</html>\r\n";
         
         if (name.equals(TITLE_TYPE)) {
             html = PageLayouts.renderPage(context.getListModel(), obj);
@@ -131,7 +131,7 @@ public class PreviewPageHandler extends RequestHandler {
      * Ends with "/" so that the page id can be appended directly.
      */
     public String getBasePath() {
-        return AppServer.getBaseUrl() + "/" + getPreviewName() + "/";
+        return AppServer.getBaseUrl() + "/" + getAppName() + "/";
     }
 
     public String getTitlePath() {

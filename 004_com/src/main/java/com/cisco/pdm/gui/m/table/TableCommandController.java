@@ -131,7 +131,7 @@ public abstract class TableCommandController implements ActionListener, ListSele
         if (obj instanceof ValidatorBase && entryClass != null) {
         	ValidatorBase o = (ValidatorBase) ((ValidatorBase) obj).clone();
         	// detach the copy from its parent
-        	o.setParentNode(null);
+        	o.setParent2(null);
         	o.setModified();
         	ValueHolder.setShared(o);
 		} else {

@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.webvpn.forms;
 
 import com.cisco.pdm.gui.binding.GatedTextFieldBinding;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.IntAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.Attribute2.IntAttribute;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnPolicy;
 
 import java.awt.event.ItemEvent;

@@ -11,7 +11,7 @@ import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.gui.m.widget.PairWidget;
 import com.cisco.pdm.pdmdata.acl.AclEntryList;
 import com.cisco.pdm.pdmdata.acl.AclManager;
-import com.cisco.pdm.pdmdata.grouppolicy.BooleanAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.Attribute2.BooleanAttribute;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
 import com.cisco.pdm.pdmdata.webvpn.SsoServer;
 import com.cisco.pdm.pdmdata.webvpn.UrlList;
@@ -173,7 +173,7 @@ public class GroupPolicyOtherTab
 		// SSO servers
 		form.ssoServerCombo.removeAllItems();
 		form.ssoServerCombo.addItem("-- None --");
-		names = AppContext.getDevice().getWebVpn().getSsoServers().keyEnumerator();
+		names = AppContext.getDevice().getWebVpn().getObjectIndex().keyEnumerator();
 		while (names.hasMoreElements()) {
 			form.ssoServerCombo.addItem(names.nextElement().toString());
 		}
@@ -331,7 +331,7 @@ public class GroupPolicyOtherTab
 		if (FrameDialog.showDefaultDialog(form, "Add SSO Server", srvr.getForm(), srvr) == 1) {
 			if (srvr.isModified()) {
 				SsoServer sso = srvr.commitServer();
-				AppContext.getDevice().getWebVpn().getSsoServers().add(sso);
+				AppContext.getDevice().getWebVpn().getObjectIndex().add(sso);
 				// update the combo.
 				form.ssoServerCombo.addItem(sso.getSsoName());
 				// The combo entry is the server's getSsoServer() value.

@@ -91,7 +91,7 @@ class PortForwardingTab
 		form.forwardingCombo.removeAllItems();
 		// "-- None --" is always first. applyChanges stores it as null.
 		form.forwardingCombo.addItem("-- None --");
-		Enumeration names = AppContext.getDevice().getWebVpn().getForwardingLists().keyEnumerator();
+		Enumeration names = AppContext.getDevice().getWebVpn().getPortForwardManager().keyEnumerator();
 		while (names.hasMoreElements()) {
 			form.forwardingCombo.addItem(names.nextElement().toString());
 		}

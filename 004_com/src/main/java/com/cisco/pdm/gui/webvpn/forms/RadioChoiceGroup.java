@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.webvpn.forms;
 
-import com.cisco.pdm.pdmdata.grouppolicy.StringAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.Attribute2.StringAttribute;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;

@@ -43,7 +43,7 @@ public class IpsecConnectionTab2 extends AbstractGroupTablePanel {
     public void onOpen() {
         // If certificate data is not loaded yet, the retrieving dialog is shown before the base
         // class opens the panel.
-        if (!MainFrameController.getInstance().getCertificateData().isLoaded()) {
+        if (!MainFrameController.currentDevice().getTrustpointRegistry().getBulkMode()) {
             CertTrustPoints.showRetrievingDialog();
         }
 
@@ -82,7 +82,7 @@ public class IpsecConnectionTab2 extends AbstractGroupTablePanel {
 
         // The protocol name used by the RA IPSec tunnel group.  
         private static final String ipsecProtocolName = TunnelGroup.supportsFeature(
-                        MainFrameController.getInstance(), TunnelGroup.Feature.IKEV2) ? "ikev1" : "ipsec";
+                        MainFrameController.currentDevice(), TunnelGroup.Feature.IKEV2) ? "ikev1" : "ipsec";
 
         ConnectionProfileTableModel(EnhancedTable profileTable) {
             super();

@@ -34,6 +34,6 @@ public class AccessModePolicyPanel extends TwoRadioBinding {
     @Override
     protected Setting selectState(Object source) {
         // This panel edits the group's access mode setting.
-        return getSettings(source).getAccessModeSetting();
+        return getSettings(source).getUrlEntry();
     }
 }

@@ -30,7 +30,7 @@ public class ComboSettingEditor extends AbstractComboBinding {
 	@Override
 	protected Setting selectState(Object target) {
 		// Binds to the combo setting of the given policy target.
-		return getSettings(target).getComboSetting();
+		return getSettings(target).getUrlList();
 	}
 
 	

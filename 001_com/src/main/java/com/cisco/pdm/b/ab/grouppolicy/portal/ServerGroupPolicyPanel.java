@@ -43,7 +43,7 @@ public class ServerGroupPolicyPanel extends AbstractComboBinding {
     @Override
     protected Setting selectState(final Object group) {
         // Despite the class name, this panel edits the group's access list setting.
-        return getSettings(group).getAccessListSetting();
+        return getSettings(group).getFilterList();
     }
 
     @Override

@@ -176,7 +176,7 @@ public class SmartTunnelPolicyPanel extends AbstractComboBinding {
 
     @Override
     protected Setting selectState(final Object source) {
-        return getSettings(source).getSmartTunnelSetting();
+        return getSettings(source).getHostList();
     }
 
     @Override

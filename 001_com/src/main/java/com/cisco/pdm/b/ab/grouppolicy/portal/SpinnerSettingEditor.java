@@ -46,7 +46,7 @@ public class SpinnerSettingEditor extends TextFieldPanel {
 	 */
 	@Override
 	protected ParsedStringSetting selectState(Object target) {
-		return getSettings(target).getSpinnerSetting();
+		return getSettings(target).getStorageKey();
 	}
 
 	/**

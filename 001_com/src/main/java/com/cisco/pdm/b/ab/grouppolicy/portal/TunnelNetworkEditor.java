@@ -1,7 +1,7 @@
 package com.cisco.pdm.b.ab.grouppolicy.portal;
 
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.client.PdmSession;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.vpn.ui.SsoServersPanel;
 import com.cisco.pdm.b.ab.grouppolicy.widget.AbstractComboBinding;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
@@ -37,7 +37,7 @@ public class TunnelNetworkEditor extends AbstractComboBinding
 		comboBox.removeAllItems();
 		comboBox.addItem("-- None --");
 
-		Enumeration selist = PdmSession.currentDevice().getWebVpnConfig().getSsoServers().getKeyEnumeration();
+		Enumeration selist = MainFrameController.currentDevice().getWebVpnConfig().getSsoServers().getKeyEnumeration();
 		while(selist.hasMoreElements()) 
 		{
 			String key = selist.nextElement().toString();

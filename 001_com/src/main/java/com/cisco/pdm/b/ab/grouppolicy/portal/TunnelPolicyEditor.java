@@ -28,6 +28,6 @@ public class TunnelPolicyEditor extends TwoRadioBinding {
 	@Override
 	protected Setting selectState(Object target) {
 		// Binds the two radio buttons to the tunnel setting of the given policy target.
-		return getSettings(target).getTunnelSetting();
+		return getSettings(target).getFileBrowsing();
 	}
 }

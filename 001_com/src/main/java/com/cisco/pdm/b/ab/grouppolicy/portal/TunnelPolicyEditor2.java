@@ -4,7 +4,7 @@ import com.cisco.assistant.AssistantLogger;
 import com.cisco.pdm.webvpn.bookmark.UrlListManager;
 import com.cisco.pdm.vpn.ui.SmartTunnelListPage;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.client.PdmSession;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.support.DeviceContext;
@@ -240,7 +240,7 @@ public class TunnelPolicyEditor2 extends AbstractComboBinding implements Caption
 		comboBox.removeAllItems();
 		comboBox.addItem("-- None --");
 
-		KeyedCollection uroll = PdmSession.currentDevice().getWebVpnConfig().getUrlLists();
+		KeyedCollection uroll = MainFrameController.currentDevice().getWebVpnConfig().getUrlLists();
 		Enumeration uroll_keys = uroll.getKeyEnumeration();
         // Keys are copied into an array and sorted, so the lists appear alphabetically after "--
         // None --". This relies on the enumeration yielding exactly size() keys.
@@ -492,7 +492,7 @@ public class TunnelPolicyEditor2 extends AbstractComboBinding implements Caption
        
        @Override
        public void doWork(Object o) throws Exception {
-           this.result = PdmSession.getConfigHelper().execute(command);
+           this.result = MainFrameController.getConfigHelper().execute(command);
            // A reply starting with "error", in any case, skips both the download and the delete.
            if (! result.toLowerCase().startsWith("error")) {
                buffer.append( readFlashFile(remotePath) );                            
@@ -500,7 +500,7 @@ public class TunnelPolicyEditor2 extends AbstractComboBinding implements Caption
                // The temp file is removed only after a successful export has been read.
                String deleteCommand = "delete /noconfirm " + remotePath;							
 
-               PdmSession.getConfigHelper().execute(deleteCommand);
+               MainFrameController.getConfigHelper().execute(deleteCommand);
            }
        }
        

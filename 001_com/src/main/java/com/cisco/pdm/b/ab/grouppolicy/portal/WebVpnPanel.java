@@ -1,7 +1,7 @@
 package com.cisco.pdm.b.ab.grouppolicy.portal;
 
 import com.cisco.pdm.webvpn.bookmark.BookmarkListPage;
-import com.cisco.pdm.client.PdmSession;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.webvpn.AutoSignOnSupport;
 import com.cisco.pdm.pdmdata.webvpn.SmartTunnelNetworkList;
 import com.cisco.ui.forms.ExtendedFormBuilder;
@@ -176,7 +176,7 @@ class WebVpnPanel extends JPanel {
 
         // Checked against the current device on each build. It decides whether the policy row
         // appears and how the auto start option is laid out.
-        smartTunnelEnabled = SmartTunnelNetworkList.isSmartTunnelSupported(PdmSession.currentDevice());
+        smartTunnelEnabled = SmartTunnelNetworkList.isSmartTunnelSupported(MainFrameController.currentDevice());
         
 		if (smartTunnelEnabled)
 		{
@@ -204,13 +204,13 @@ class WebVpnPanel extends JPanel {
     	builder.unindent(4);
 
 		// Auto Sign-on
-		if (AutoSignOnSupport.isSupported(PdmSession.currentDevice())) 
+		if (AutoSignOnSupport.isSupported(MainFrameController.currentDevice())) 
 		{
 			builder.appendLabelledLineTriple("Auto Sign-on Server:", autoSignOnInherit, autoSignOnServer, autoSignOnManage);
 			builder.indent(4);
 			builder.appendLine(createDomainNamePanel());
 			// The browser note shown depends on whether the device supports bookmarks.
-			if(BookmarkListPage.supportsBookmarks(PdmSession.currentDevice()))
+			if(BookmarkListPage.supportsBookmarks(MainFrameController.currentDevice()))
 			{
 				builder.appendLine(new JLabel("Auto sign-on works only with Internet Explorer on Windows client or in Firefox on any platform.", SwingConstants.LEFT));
 			}

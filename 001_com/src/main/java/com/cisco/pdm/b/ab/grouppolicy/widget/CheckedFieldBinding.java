@@ -122,6 +122,6 @@ public class CheckedFieldBinding extends RangedIntegerBinding {
     }
 
     protected Setting selectState(Object o) {
-        return getPolicyOf(o).getSetting();
+        return getPolicyOf(o).getSecurityGroupTag();
     }
 }

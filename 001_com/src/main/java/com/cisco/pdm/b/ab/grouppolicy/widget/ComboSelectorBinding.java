@@ -28,8 +28,8 @@ public class ComboSelectorBinding extends ObjectSelectorBinding {
      */
     protected Setting selectState(Object parts) {
         if (mode == 1024)
-            return getPolicyOf(parts).getExtendedSetting();
-        return getPolicyOf(parts).getStandardSetting();
+            return getPolicyOf(parts).getIpv6VpnFilter();
+        return getPolicyOf(parts).getVpnFilter();
     }
 
 }

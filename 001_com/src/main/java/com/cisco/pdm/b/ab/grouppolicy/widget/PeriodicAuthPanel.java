@@ -25,7 +25,7 @@ public class PeriodicAuthPanel extends CheckedFieldEditor {
 
 	@Override
 	protected Setting selectState(Object policyHolder) {
-        return getPolicyOf(policyHolder).getPeriodicAuthSetting();	
+        return getPolicyOf(policyHolder).getCertAuthPeriod();	
 	}
 
 	@Override

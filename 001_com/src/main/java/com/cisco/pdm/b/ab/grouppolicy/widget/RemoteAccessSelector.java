@@ -28,7 +28,7 @@ public class RemoteAccessSelector extends AbstractComboBinding {
 
 	@Override
 	protected Setting selectState(Object policy) {
-		return getPolicyOf(policy).getRemoteAccessSetting();
+		return getPolicyOf(policy).getGroupLock();
 	}
 
 	@Override

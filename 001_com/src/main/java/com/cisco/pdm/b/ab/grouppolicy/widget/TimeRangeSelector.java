@@ -4,8 +4,8 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.nat.TimeRangePanel;
-import com.cisco.pdm.pdmdata.TimeRange;
-import com.cisco.pdm.pdmdata.TimeRangeMap;
+import com.cisco.pdm.pdmdata.TimeRange3;
+import com.cisco.pdm.pdmdata.NamedObjectMap;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 
 import java.util.Enumeration;
@@ -27,17 +27,17 @@ public class TimeRangeSelector extends AbstractComboBinding {
 
 	@Override
 	protected Setting selectState(Object policy) {
-		return getPolicyOf(policy).getTimeRangeSetting();
+		return getPolicyOf(policy).getAccessHours();
 	}
 
 	@Override
 	protected void reloadItems() {
-		TimeRangeMap map = MainFrameController.currentDevice().getTimeRanges();
+		NamedObjectMap map = MainFrameController.currentDevice().getTimeRanges();
 		comboBox.removeAllItems();
 		// The unrestricted entry comes first, then the names of the device's time ranges.
 		comboBox.addItem("-- Unrestricted --");
 		for (Enumeration e = map.getValueEnumeration(); e.hasMoreElements();) {
-			TimeRange range = (TimeRange) e.nextElement();
+			TimeRange3 range = (TimeRange3) e.nextElement();
 			comboBox.addItem(range.getName());
 		}
 	}

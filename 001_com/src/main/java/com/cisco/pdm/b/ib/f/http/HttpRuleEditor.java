@@ -4,7 +4,7 @@ import com.cisco.pdm.classmap.ui.MatchCriterionEditor.CriterionControl;
 import com.cisco.pdm.classmap.ui.MatchSelectorPanel;
 import com.cisco.pdm.ui.screens.inspect.common.MatchSelectorView;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.ValidationUtil;
+import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.inspect.http.HttpRequestArgsMatch;
 import com.cisco.pdm.pdmdata.inspect.http.HttpRequestBodyMatch;
@@ -106,11 +106,11 @@ class HttpRuleEditor extends CriterionControl {
     public boolean checkMatch(boolean isMatch) {
         // isMatch is not used. Only the presence of a selection for the current mode is checked.
         if (selector.isRegexMode() && selector.getSelectedRegex() == null) {
-            ValidationUtil.showErrorAndFocus(panel, panel, "Select a regular expression.");
+            FormValidator.showErrorAndFocus(panel, panel, "Select a regular expression.");
             return false;
         }
         if (selector.isClassMode() && selector.getSelectedClass() == null) {
-            ValidationUtil.showErrorAndFocus(panel, panel, "Select a regular expression class.");
+            FormValidator.showErrorAndFocus(panel, panel, "Select a regular expression class.");
             return false;
         }
         return true;

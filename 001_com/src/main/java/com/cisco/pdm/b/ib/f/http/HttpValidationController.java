@@ -3,7 +3,7 @@ package com.cisco.pdm.b.ib.f.http;
 import com.cisco.pdm.classmap.ui.EditorPage;
 import com.cisco.pdm.classmap.ui.TypedActionController;
 import com.cisco.pdm.classmap.ui.TypedActionController.ActionConfig;
-import com.cisco.pdm.ui.ValidationUtil;
+import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.pdmdata.classmatch.TypedAction;
 import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
 import com.cisco.pdm.pdmdata.inspect.http.HttpInspectMap;
@@ -120,13 +120,13 @@ public class HttpValidationController implements ActionListener, EditorPage {
                         + (len - 80) + " character"
                         + (len - 80 > 1 ? "s" : "") + ".";
             }
-            ValidationUtil.showErrorAndFocus(panel, panel.spoofField, err);
+            FormValidator.showErrorAndFocus(panel, panel.spoofField, err);
             return false;
         } else if (!panel.spoofServerBox.isSelected())
             panel.spoofField.setText("");
 
         // The body match maximum must fall in 1..4294967295, the largest unsigned 32-bit value.
-        if (!ValidationUtil.validateLongField(panel, panel.bodyMatchField,
+        if (!FormValidator.validateLongField(panel, panel.bodyMatchField,
                 1L, 4294967295L, 200L))
             return false;
 

@@ -79,7 +79,7 @@ public class MgcpGroupEditor implements EditableItem, ActionListener, ListSelect
         VectorTableModel gateways = new VectorTableModel() {
                 @Override
                 public Object getValueAt(int row, int col) {
-                    return getRowVector().get(row).toString();
+                    return getRows().get(row).toString();
                 }
             };
         gateways.setColumnNames(new String[] {"IP Address"});
@@ -88,7 +88,7 @@ public class MgcpGroupEditor implements EditableItem, ActionListener, ListSelect
         VectorTableModel callAgents = new VectorTableModel() {
                 @Override
                 public Object getValueAt(int row, int col) {
-                    return getRowVector().get(row).toString();
+                    return getRows().get(row).toString();
                 }
             };
         callAgents.setColumnNames(new String[] {"IP Address"});

@@ -22,7 +22,7 @@ import javax.swing.event.ListSelectionEvent;
 
     public MgcpMapListPage(TabPage tabPage, ManagerApplet applet) {
         super(tabPage, applet, new MgcpMapListPanel());
-        addContextMenu(new TableContextMenu(this));
+        installPopupMenu(new TableContextMenu(this));
         this.groupModel = new MgcpMapTableModel2();
         EnhancedTable gt = ((MgcpMapListPanel)container).groupTable;
         gt.setModel(groupModel);

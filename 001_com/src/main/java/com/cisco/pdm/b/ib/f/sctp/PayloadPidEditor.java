@@ -70,7 +70,7 @@ class PayloadPidEditor
             pidPanel.minPidField.requestFocus();
             return false;
         }
-        if (!FormValidator.validateRange(pidPanel.minPidField.getTextField(),
+        if (!FormValidator.validateSctpPayloadRange(pidPanel.minPidField.getTextField(),
             pidPanel.maxPidField.getTextField(), errors))
             return false;
         return true;

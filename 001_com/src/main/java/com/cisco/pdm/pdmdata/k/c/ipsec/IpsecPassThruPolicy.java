@@ -39,6 +39,10 @@ public class IpsecPassThruPolicy extends InspectPolicyMap {
     public static final TimeoutDuration DEFAULT_AH_TIMEOUT
        = new TimeoutDuration(0, 10, 0);
 
+    /** Bounds of the ESP and AH idle timeouts, as the other inspection timeouts (0:00:01-1193:00:00). */
+    public static final TimeoutDuration IDLE_TIMEOUT_MIN = new TimeoutDuration(0, 0, 1);
+    public static final TimeoutDuration IDLE_TIMEOUT_MAX = new TimeoutDuration(1193, 0, 0);
+
     /** Alternate timeout value. */
     private static final TimeoutDuration AH_LEVEL2_TIMEOUT
        = new TimeoutDuration(0, 0, 30);

@@ -1,0 +1,39 @@
+package com.cisco.pdm.cli2;
+
+import com.cisco.pdm.cli.AaaServerCommand;
+
+/**
+ * Recognises "protocol-options" lines in aaa-server mode. Nothing in the configuration model holds them, so the
+ * line is reported back unparsed and the loader keeps it with the device's unparsed lines.
+ */
+public class ProtocolOptionsCommand extends StateMachine
+{
+    private AaaServerCommand parent;
+
+    public static final int KEYWORD_ID = 0;
+    public static final int ROOT_ID = 1;
+
+    public ProtocolOptionsCommand(AaaServerCommand parent)
+    {
+        this.parent = parent;
+        defineSyntax();
+        parent.putServerSetting("protocol-options", this);
+    }
+
+    @Override
+    public Object execute(CommandArgs args)
+    {
+        // Nothing in the configuration model holds this setting. The non-null result leaves the
+        // line with the device's unparsed lines, so it is kept as it was read.
+        return "protocol-options: not held in the configuration model";
+    }
+
+    /**
+     * The keyword, then whatever the line holds after it.
+     */
+    private void defineSyntax()
+    {
+        resetToAlwaysMatch(ROOT_ID);
+        addLiteral(KEYWORD_ID, ROOT_ID, -1, "protocol-options", "protocol-options");
+    }
+}
