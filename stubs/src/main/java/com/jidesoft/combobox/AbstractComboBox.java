@@ -355,6 +355,40 @@ public abstract class AbstractComboBox extends JPanel {
 		}
 	}
 
+	public void addPopupMenuListener(javax.swing.event.PopupMenuListener l) {
+		listenerList.add(javax.swing.event.PopupMenuListener.class, l);
+	}
+
+	public void removePopupMenuListener(javax.swing.event.PopupMenuListener l) {
+		listenerList.remove(javax.swing.event.PopupMenuListener.class, l);
+	}
+
+	public javax.swing.event.PopupMenuListener[] getPopupMenuListeners() {
+		return listenerList.getListeners(javax.swing.event.PopupMenuListener.class);
+	}
+
+	/** Tells the popup-menu listeners the popup was cancelled (JComboBox's name for it). */
+	public void firePopupMenuCanceled() {
+		javax.swing.event.PopupMenuEvent e = new javax.swing.event.PopupMenuEvent(this);
+		for (javax.swing.event.PopupMenuListener l : getPopupMenuListeners()) {
+			l.popupMenuCanceled(e);
+		}
+	}
+
+	public void firePopupMenuWillBecomeVisible() {
+		javax.swing.event.PopupMenuEvent e = new javax.swing.event.PopupMenuEvent(this);
+		for (javax.swing.event.PopupMenuListener l : getPopupMenuListeners()) {
+			l.popupMenuWillBecomeVisible(e);
+		}
+	}
+
+	public void firePopupMenuWillBecomeInvisible() {
+		javax.swing.event.PopupMenuEvent e = new javax.swing.event.PopupMenuEvent(this);
+		for (javax.swing.event.PopupMenuListener l : getPopupMenuListeners()) {
+			l.popupMenuWillBecomeInvisible(e);
+		}
+	}
+
 	/** Takes the popup content's object as the selected item and closes the popup. */
 	public Action getDefaultOKAction() {
 		return new AbstractAction("OK") {
@@ -479,7 +513,11 @@ public abstract class AbstractComboBox extends JPanel {
 		}
 
 		public Object getItem() {
-			String text = _textField.getText();
+			return convertStringToElement(_textField.getText());
+		}
+
+		/** The item the typed text stands for: the text itself for String/Object/no type, else converted. */
+		protected Object convertStringToElement(String text) {
 			if (itemType == null || itemType == String.class || itemType == Object.class) {
 				return text;
 			}

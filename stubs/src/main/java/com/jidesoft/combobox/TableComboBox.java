@@ -54,8 +54,18 @@ public class TableComboBox extends AbstractComboBox {
 		return new DefaultTextFieldEditorComponent(getType());
 	}
 
+	/** Called on the popup's table after the chooser's own setup; subclasses set row height, widths ... */
+	protected void setupTable(JTable table) {
+	}
+
 	public PopupPanel createPopupComponent() {
-		TableChooserPanel panel = new TableChooserPanel(tableModel, getType());
+		TableChooserPanel panel = new TableChooserPanel(tableModel, getType()) {
+			@Override
+			protected void setupTable(JTable table) {
+				super.setupTable(table);
+				TableComboBox.this.setupTable(table);
+			}
+		};
 		panel.setValueColumnIndex(valueColumnIndex);
 		panel.setMaximumRowCount(maximumRowCount);
 		panel.setAutoSelectionEnabled(false);

@@ -659,7 +659,7 @@ public class AssistantManager implements ActionListener {
         Vector children = root.getChildren();
 
         // A trailing slash is ensured so the relative path can be appended directly.
-        String prefix = MainFrameController.currentDevice().getDeviceInfo().getBaseUrl();
+        String prefix = MainFrameController.currentDevice().getDatabase().getBaseUrl();
         if (!prefix.endsWith("/")) {
             prefix += "/";
         }

@@ -365,7 +365,7 @@ public class GuideUploadHandler implements ActionListener, DialogHandler, Captio
 					baseUrl = device.getContext().getConnection().getBaseUrl();
 				} else {
 
-					baseUrl = MainFrameController.currentDevice().getConnection().getBaseUrl();
+					baseUrl = MainFrameController.currentDevice().getDatabase().getBaseUrl();
 				}
 
 				// Only the first colon is dropped: "disk0:/hdi/a.xml" becomes "disk0/hdi/a.xml",

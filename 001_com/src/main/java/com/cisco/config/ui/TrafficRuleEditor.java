@@ -321,8 +321,8 @@ public final class TrafficRuleEditor implements EditableItem {
         // A missing match ACL means a new rule, which gets a fresh ACL named after policyName.
         if (this.policyClass.getMatchAcl() == null) // added new (No ACLs)
         {
-            ExtendedAccessList exList = MainFrameController.currentDevice().getAccessListFactory().createAccessList(
-                    65536, policyName, false);
+            // a new extended ACL named after the policy, in the device's ACL registry
+            ExtendedAccessList exList = MainFrameController.currentDevice().getNatRules().addNewEntry(policyName);
             this.policyClass.setMatchAcl(exList);
             exList.addOrMergeEntry(newRule);
 

@@ -5,7 +5,7 @@ import com.cisco.pdm.b.ib.regex.RegexTester;
 import com.cisco.pdm.ui.tools.regex.RegexBuilder;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.pdmdata.bgp.ReferenceFinder;
-import com.cisco.pdm.pdmdata.bgp.AsPathFilter;
+import com.cisco.pdm.pdmdata.bgp.AsPathAccessList;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -19,9 +19,9 @@ import java.awt.event.ActionListener;
  */
 final class AsPathFilterDialog2 implements EditableItem {
 	private ReferenceFinder ruleSet;
-	private AsPathFilter originalFilter;
+	private AsPathAccessList originalFilter;
 	private int mode;
-	private AsPathFilter filter;
+	private AsPathAccessList filter;
 
 	private final RegexPanel form;
 	private RegexBuilder pathEditor;
@@ -89,10 +89,10 @@ final class AsPathFilterDialog2 implements EditableItem {
 
 		// The duplicate test keys on number, action and the raw regex text. ruleSet is set only in
 		// initialize, so initialize must run before this check.
-		if (ruleSet.containsKey(AsPathFilter.toKey(
+		if (ruleSet.containsKey(AsPathAccessList.buildAsPathKey(
 				form.ruleNameField.getIntValue(),
-				form.permitRadio.isSelected() ? AsPathFilter.Action.PERMIT
-						: AsPathFilter.Action.DENY,
+				form.permitRadio.isSelected() ? AsPathAccessList.AccessAction.PERMIT
+						: AsPathAccessList.AccessAction.DENY,
 				form.regexArea.getText()))) {
 			StandardDialog2.showMessage(form, "The Filter already exists.", 2);
 			return false;
@@ -105,9 +105,9 @@ final class AsPathFilterDialog2 implements EditableItem {
 	public void reset() {
 		// A fresh filter is built on every reset. The regex is stored as typed, without trimming,
 		// so it matches the key used in isActive.
-		filter = new AsPathFilter(form.ruleNameField.getIntValue(),
-				form.permitRadio.isSelected() ? AsPathFilter.Action.PERMIT
-						: AsPathFilter.Action.DENY, form.regexArea.getText());
+		filter = new AsPathAccessList(form.ruleNameField.getIntValue(),
+				form.permitRadio.isSelected() ? AsPathAccessList.AccessAction.PERMIT
+						: AsPathAccessList.AccessAction.DENY, form.regexArea.getText());
 	}
 
 	@Override
@@ -118,9 +118,9 @@ final class AsPathFilterDialog2 implements EditableItem {
 		if (mode == 0) {
 			form.permitRadio.setSelected(true);
 		} else {
-			originalFilter = (AsPathFilter) item;
+			originalFilter = (AsPathAccessList) item;
 			// Any action other than DENY is shown as permit.
-			if (originalFilter.getAction() == AsPathFilter.Action.DENY)
+			if (originalFilter.getAction() == AsPathAccessList.AccessAction.DENY)
 				form.denyRadio.setSelected(true);
 			else
 				form.permitRadio.setSelected(true);

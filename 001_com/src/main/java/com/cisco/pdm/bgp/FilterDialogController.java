@@ -6,7 +6,7 @@ import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.nat.StandardAclPanel;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
-import com.cisco.pdm.pdmdata.accesslist.AccessListState;
+import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.bgp.DistributeListCollection;
 import com.cisco.pdm.pdmdata.bgp.DistributeListEntry;
 import com.cisco.pdm.pdmdata.bgp.DistributeListEntry.Protocol2;
@@ -122,7 +122,7 @@ final class FilterDialogController implements EditableItem {
             return false;
         }
 
-        if (protocol == Protocol2.BGP && firewall.getObjectGroups().domainConfig() == null) {
+        if (protocol == Protocol2.BGP && !firewall.getObjectGroups().hasAsn()) {
             StandardDialog2.showMessage(form, "BGP is not enabled on this device. To enable this protocol, goto Configuration > Device Setup > Routing > BGP > General", 2);
             return false;
         }
@@ -146,7 +146,7 @@ final class FilterDialogController implements EditableItem {
         }
 
         // resultFilter is set only after every check has passed.
-        resultFilter = parentConfig.createEntry(direction, acl, protocol, instance);
+        resultFilter = new DistributeListEntry(direction, acl, protocol, instance);
 
         return true;
     }
@@ -218,8 +218,8 @@ final class FilterDialogController implements EditableItem {
 
         accessListCombo.removeAllItems();
         for (AccessList acl : firewall.getPrimaryTable()) {
-            // Only access lists whose size() equals AccessListState.CURRENT are offered.
-            if (acl.size() == AccessListState.CURRENT) {
+            // Only standard access lists are offered (AccessList.size() reports the list type, as in ospf/OspfFilterRuleEditor).
+            if (acl.size() == AccessListManager.TYPE_STANDARD) {
                 accessListCombo.addItem(acl.getName());
             }
         }
@@ -239,8 +239,8 @@ final class FilterDialogController implements EditableItem {
         }
         switch ((RoutingProtocol) protocol) {
             case BGP:
-                // BGP offers a single entry taken from the owner's BGP domain config.
-                protocolOptionsCombo.addItem(parentConfig.getOwner().getBgpConfig().domainConfig());
+                // BGP offers a single entry: the BGP AS number of the owning router.
+                protocolOptionsCombo.addItem(parentConfig.getOwner().getRouter().getAsn());
                 break;
 
             case EIGRP:

@@ -34,17 +34,17 @@ public class AccessGroupCommand extends StateMachine {
     // "global" writes kindOne (1) into int slot kindTwo (2).
     if (ca.getInt(2) > 0) {
       // "global" keyword
-      ExtendedAccessList acl2 = config.getAccessLists().findAccessList(acl);
+      ExtendedAccessList acl2 = config.getNatRules().findPrimary(acl);
       // When ready is set, an existing group is looked up and reported to handleMatch, and nothing
       // is changed. The first argument is 1 if the ACL is missing or inactive and 2 otherwise.
       if (ca.ready) {
-        config.handleMatch(config.getAccessGroups().findGlobalGroup(acl2 == null || !acl2.isActive()? 1:2, ""));
+        config.setAttachment(config.getFailover().findRule(acl2 == null || !acl2.isActive()? 1:2, ""));
         return null;
       } else {
         // A missing ACL is created empty so the group has one to bind.
         if (acl2 == null)
-          acl2 = config.getAccessLists().addAccessList(new ExtendedAccessList(acl));
-        config.getAccessGroups().addAccessGroup(new GlobalAccessGroup(acl2));
+          acl2 = config.getNatRules().addPrimary(new ExtendedAccessList(acl));
+        config.getFailover().addAccessGroup(new GlobalAccessGroup(acl2));
         return null;
       }
     } else {
@@ -58,7 +58,7 @@ public class AccessGroupCommand extends StateMachine {
       if (s != null && s.getType() == AccessListManager.TYPE_GROUP) {
         AccessGroupRule accessGroupRule =
             new AccessGroupRule(acl, interfaceName, dir);
-        config.getAccessGroups().addAccessGroup(accessGroupRule);
+        config.getFailover().addAccessGroup(accessGroupRule);
         return null;
       }
 
@@ -66,9 +66,9 @@ public class AccessGroupCommand extends StateMachine {
       // Get the ACL.
       //
 
-      ExtendedAccessList acl2 = config.getAccessLists().findAccessList(acl);
+      ExtendedAccessList acl2 = config.getNatRules().findPrimary(acl);
       if (ca.ready) {
-        config.handleMatch(config.getAccessGroups().findGroup(acl2 == null || !acl2.isActive()? 1:2, interfaceName, dir));
+        config.setAttachment(config.getFailover().lookupRule(acl2 == null || !acl2.isActive()? 1:2, interfaceName, dir));
         return null;
       } else {
 
@@ -77,7 +77,7 @@ public class AccessGroupCommand extends StateMachine {
         //
 
         if (acl2 == null)
-          acl2 = config.getAccessLists().addAccessList(new ExtendedAccessList(acl));
+          acl2 = config.getNatRules().addPrimary(new ExtendedAccessList(acl));
 
         //
         // Construct an access-group entry for this interface. The per-user-override
@@ -90,7 +90,7 @@ public class AccessGroupCommand extends StateMachine {
         if (dir == kindOne) {
           group.setPerUserOverride(ca.getInt(4) > 0? true: false);
         }
-        config.getAccessGroups().addAccessGroup(group);
+        config.getFailover().addAccessGroup(group);
         return null;
       }
     }

@@ -263,7 +263,7 @@ public final class AccessListCommand extends StateMachine {
                     // stored as the matched entry and nothing is added. Otherwise the result is
                     // null or an error message for the caller.
                     if (args.ready) {
-                        config.setMatchedEntry(response);
+                        config.setAttachment(response);
                         return null;
                     }
                     return response;

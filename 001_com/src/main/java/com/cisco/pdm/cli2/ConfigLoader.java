@@ -264,7 +264,7 @@ public class ConfigLoader {
         device.sortPorts();
         device.refreshRules();
         if (!device.isFeatureEnabled(169)) {
-            device.getPrimaryBlocks().rebuild();
+            device.getPrimaryBlocks().updateReferences();
         }
         if (device.isPhaseOne() && (device.isFwsmFamily() || device.isVirtualBlade())) {
             Vector interfaceNames = device.getInterfaceNames();
@@ -1291,7 +1291,7 @@ public class ConfigLoader {
                         ip = new IpAddress(strs[2]);
 
                     }catch(NumberFormatException e) {
-                        com.cisco.pdm.pdmdata.acl.NamedAddress stripped = Firewall.getInstance().getPrimaryBlocks().resolveName(strs[2]);
+                        com.cisco.pdm.pdmdata.acl.IpAddress stripped = Firewall.getInstance().getPrimaryBlocks().getAddressByName(strs[2]);
                         if(stripped != null) {
                             ip = new IpAddress(stripped.toString());
                         }

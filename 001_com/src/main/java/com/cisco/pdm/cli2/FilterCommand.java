@@ -118,22 +118,22 @@ public class FilterCommand extends StateMachine {
 				portEnd);
 		NetworkObject srcObject = null;
 		NetworkObject dstObject = null;
-		if (pntSrcAddr.equalsAddress("0.0.0.0") && pntSrcMask.equalsAddress("0.0.0.0")) {
+		if (pntSrcAddr.equalsString("0.0.0.0") && pntSrcMask.equalsString("0.0.0.0")) {
 			srcObject = NetworkObject.ANY_IPV4;
 		} else {
 			// The mask object is built from the address the table returns, not from pntSrcAddr
 			// itself.
-			IpAddress matchingAddr = config.getPrimaryTable().addAddressObject(
+			IpAddress matchingAddr = config.getPrimaryBlocks().addAddressObject(
 					pntSrcAddr);
-			srcObject = config.getPrimaryTable().addNetworkObjectWithMask(
+			srcObject = config.getPrimaryBlocks().addNetworkObjectWithMask(
 					matchingAddr, pntSrcMask);
 		}
-		if (pntDstAddr.equalsAddress("0.0.0.0") && pntDstMask.equalsAddress("0.0.0.0")) {
+		if (pntDstAddr.equalsString("0.0.0.0") && pntDstMask.equalsString("0.0.0.0")) {
 			dstObject = NetworkObject.ANY_IPV4;
 		} else {
-			IpAddress matchingAddr = config.getPrimaryTable().addAddressObject(
+			IpAddress matchingAddr = config.getPrimaryBlocks().addAddressObject(
 					pntDstAddr);
-			dstObject = config.getPrimaryTable().addNetworkObjectWithMask(
+			dstObject = config.getPrimaryBlocks().addNetworkObjectWithMask(
 					matchingAddr, pntDstMask);
 		}
 		TrafficRule rule = new TrafficRule(1, srcObject,

@@ -97,7 +97,7 @@ public class IcmpCommand extends StateMachine {
         sourceAddress = new IpAddress(cargs.getObject(4));
         // Use the matching known address object, if there is one.
         IpAddress whereObject =
-                config.getPrimaryBlocks().findAddress(sourceAddress);
+                config.getPrimaryBlocks().getRegisteredAddress(sourceAddress);
         // Reusing the known address object lets the rule share it instead of holding a duplicate.
         if ( whereObject != null )
           sourceAddress = whereObject;

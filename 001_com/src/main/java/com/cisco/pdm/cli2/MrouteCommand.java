@@ -66,7 +66,8 @@ public class MrouteCommand extends StateMachine
         int metric = args.getInt(ONE_E);
         
         MrouteEntry entry = new MrouteEntry(source, group);
-        entry.setInterfaceName(interfaceName);
+        // The input interface name stands where toCommand writes the flags (after the RPF address).
+        entry.setFlags(interfaceName);
         entry.setDenseLabel(denseLabel);
         entry.setRpAddressOfEntry(rpfAddress);
         entry.setMetric(metric);

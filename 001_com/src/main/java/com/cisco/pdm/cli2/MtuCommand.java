@@ -67,7 +67,7 @@ public class MtuCommand
         // The name "cluster", in any case, sets the cluster MTU instead of an interface MTU.
         if ( clusterKeyword.equalsIgnoreCase(ifName) )
             {
-                ClusterCommands.resolveOd(args).setClusterMtu(args.getInt(sizeIndex));
+                ClusterCommands.resolveClusterConfig(args).setMtu(args.getInt(sizeIndex));
             }
             else
             {
@@ -86,7 +86,7 @@ public class MtuCommand
         resetToEmpty( END_INDEX );
         // The upper bound is Short.MAX_VALUE*2+1 = 65535. The lower bound comes from
         // FirewallInterface.getMinimumMtu.
-        addRange(sizeIndex, END_INDEX, -1, sizeIndex, FirewallInterface.getMinimumMtu(),Short.MAX_VALUE*2+1, "bytes");
+        addRange(sizeIndex, END_INDEX, -1, sizeIndex, FirewallInterface.getMinMtu(),Short.MAX_VALUE*2+1, "bytes");
         addNot(INTERFACE_INDEX,sizeIndex,-1, INTERFACE_INDEX, "interface");
         // The mtu literal installs INTERFACE_INDEX (1) at position keywordIndex (1).
         addLiteralRange( MTU_INDEX, INTERFACE_INDEX,-1,keywordIndex, INTERFACE_INDEX, "mtu", "mtu" );

@@ -386,7 +386,7 @@ public final class NatRules extends StateMachine {
 					AbstractNetworkObject source = ((TrafficRule) matcher).getSource();
 					rule = config.getFailover().createStaticRule(ifaceName, source, !strict);
 				}
-				config.setUserData(rule);			
+				config.setAttachment(rule);			
 			} else {
 				NatRule4 rule;
 				// This also reduces to id 0 with an ACL. Every other combination becomes a NatRule

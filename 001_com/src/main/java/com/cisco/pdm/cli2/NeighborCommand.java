@@ -41,7 +41,7 @@ public class NeighborCommand extends StateMachine {
         // Use the matching known address object, if there is one.
         IpAddress address = new IpAddress(cargs.getObject(argIpv6));
         // Reusing the known address object lets the entry share it instead of holding a duplicate.
-        IpAddress whereObject = config.getPrimaryBlocks().findAddress(address);
+        IpAddress whereObject = config.getPrimaryBlocks().getRegisteredAddress(address);
         if ( whereObject !=null )
             address = whereObject;
 

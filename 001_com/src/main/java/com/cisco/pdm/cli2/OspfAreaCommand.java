@@ -120,7 +120,7 @@ public final class OspfAreaCommand extends StateMachine {
             area = new AreaConfig(areaId, true);
             process.addInterface(area);
         } else {
-            area.setConfigured(true);
+            area.setEmitAreaCommand(true);
         }
 
         // The keyword after the id writes its code into slot 1: nssa 1, stub 2, authentication 3,
@@ -132,15 +132,15 @@ public final class OspfAreaCommand extends StateMachine {
                 // Area type 1 is nssa. Slots 2, 3 and 8 flag no-redistribution,
                 // default-information-originate and no-summary.
                 area.setAreaType(action);
-                area.setNssaOptions(args.getInt(TWO_ARG) == ONE_TYPE, args.getInt(THREE_ARG) == ONE_TYPE);
+                area.setNssa(args.getInt(TWO_ARG) == ONE_TYPE, args.getInt(THREE_ARG) == ONE_TYPE);
                 // Metric (slot 5) and metric-type (slot 7) apply only after
                 // default-information-originate. Their keywords set the flags in slots 4 and 6.
                 if (args.getInt(THREE_ARG) == ONE_TYPE) {
                     if (args.getInt(FOUR_VALUE) == ONE_TYPE) {
-                        area.setDefaultInformationMetric(args.getInt(FIVE_VALUE));
+                        area.setDefaultMetric(args.getInt(FIVE_VALUE));
                     }
                     if (args.getInt(SIX_VALUE) == ONE_TYPE) {
-                        area.setDefaultInformationMetricType(args.getInt(SEVEN_VALUE));
+                        area.setMetricType(args.getInt(SEVEN_VALUE));
                     }
                 }
                 area.setNoSummary(args.getInt(8) == ONE_TYPE);

@@ -177,7 +177,7 @@ public class OspfInterfaceCommand extends StateMachine {
          // 13 and slot 10 as 4.
          case 13: // hello multiplier value
             settings.setHelloMultiplier(cmd_args.getInt(CMD_ARG_10));
-            settings.setHelloMultiplierEnabled(true);
+            settings.setMinimalDeadInterval(true);
             break;
          default:
             System.err.println("Unhandled OSPF parser type: "

@@ -34,14 +34,14 @@ public class PolicyCommand extends StateMachine {
 
 	@Override
 	public Object execute(CommandArgs argv) {
-		FirewallInterface f = policyRegistry.session.getInterface();
+		FirewallInterface f = policyRegistry.session.getDeviceConfig();
 		// A value of 0 means no sgt value was given, since the grammar accepts only 1..65533; the
 		// previous security count is then kept.
 		int sgtValue = argv.getInt(0);
 		String policyType = argv.getString(1);
 		f.setSgtPolicyStatic(true);
 		if (sgtValue != 0) {
-			f.setSecurityCount(sgtValue);
+			f.setSgtValue(sgtValue);
 		}
 		// Any word after the sgt value lands in string slot 1 and sets trusted; its text is not
 		// checked here.

@@ -38,9 +38,10 @@ public final class RangeArgument2 implements CommandFilter {
       } catch (NumberFormatException ignored) {
       }
       // Not a literal address; look it up as a named object.
-      NetworkObject value;
-      value = args.getConfig().getPrimaryBlocks().findByName(segment);
-      return (value == null || value.isIpv6()) ? null : new IpAddress(value);
+      // ("name <address> <name>": the primary blocks' named addresses)
+      com.cisco.pdm.pdmdata.acl.IpAddress value;
+      value = args.getConfig().getPrimaryBlocks().getAddressByName(segment);
+      return (value == null || value.isIpv6()) ? null : new IpAddress(value.toString());
    }
 
    /**

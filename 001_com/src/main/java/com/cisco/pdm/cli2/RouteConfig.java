@@ -100,7 +100,7 @@ public class RouteConfig extends StateMachine {
       // When args.ready is set, the matching entry is only looked up and stored as user data.
       // Nothing is created.
       if (args.ready) {
-         config.setUserData(routeList.lookupEntry(networkObject, interfaceName,
+         config.setAttachment(routeList.lookupEntry(networkObject, interfaceName,
                gateway, hops));
          return null;
       }

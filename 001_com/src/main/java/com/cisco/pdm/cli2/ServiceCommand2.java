@@ -74,7 +74,7 @@ public class ServiceCommand2 extends StateMachine
 			switch (args.getInt(1))
 			{
 				case flagFive:
-					args.getSession().getCallHomeConfig().getServiceSettings().setServiceEnabled(true);
+					args.getSession().getCallHomeConfig().getService().setValue(true); // "service call-home"
 					break;
 
 				default:
@@ -110,7 +110,7 @@ public class ServiceCommand2 extends StateMachine
 				break;
 
 			case flagFive: // call home
-				ss.getCallHome().getServiceSettings().setServiceEnabled(true);
+				ss.getCallHomeConfig().getService().setValue(true);
 				break;
 
 			case flagSix: // marked-for-deletion

@@ -36,10 +36,10 @@ public class SmtpServerCommand  extends StateMachine{
     // The primary server is always overwritten, while the secondary is set only when slot 1 holds
     // an address. Otherwise the existing secondary is kept.
     com.cisco.pdm.pdmdata.IpAddress address = commandArgs.getObject(0);
-    config.getSystemSettings().getSmtpServer().setPrimaryServer(address.toString());
+    config.getSystemSettings().getSmtpServer().setHostAddress(address.toString()); // "smtp-server {primary} {secondary}": the first field
     address = commandArgs.getObject(1);
     if(address != null)
-      config.getSystemSettings().getSmtpServer().setSecondaryServer(address.toString());
+      config.getSystemSettings().getSmtpServer().setHostName(address.toString());
     return null;
   }
   private void defineCommands(){

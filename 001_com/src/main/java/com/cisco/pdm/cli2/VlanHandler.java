@@ -48,14 +48,10 @@ public class VlanHandler extends StateMachine
                 // Spaces become commas so the string is stored and split in a single form. For
                 // example, "10 20" becomes "10,20" and adds "10" and "20".
                 final String forestID = args.getString(1).replaceAll(" ", ",");
-                intf.setVlanString(forestID);
-                final String[] vlanListNew = forestID.split(",");
-                final List vlanList = intf.getVlanList();
-                // The primary id is appended ahead of the secondary ids. Entries are added to the
-                // existing list and never replace it.
-                vlanList.add(paramVlanId + "");
-                for (int i = 0; i < vlanListNew.length; ++i) {
-                    vlanList.add(vlanListNew[i]);
+                // The secondary VLAN list is the interface's secondaryVlanId text, which the
+                // interface delta writes as "vlan N secondary A B".
+                if (intf instanceof com.cisco.pdm.pdmdata.FirewallInterface) {
+                    ((com.cisco.pdm.pdmdata.FirewallInterface) intf).setSecondaryVlanId(forestID);
                 }
             }
         }

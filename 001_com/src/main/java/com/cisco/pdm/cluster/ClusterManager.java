@@ -780,6 +780,27 @@ public class ClusterManager {
   }
 
   /**
+   * Marks a cluster page busy while an apply or add-unit task runs: the main window shows the
+   * wait cursor until endBusy. Calls do not nest; the page argument only names the caller.
+   */
+  public static void beginBusy(ClusterPanel page) {
+    setBusyCursor(true);
+  }
+
+  /** Ends beginBusy: the main window gets the default cursor back. */
+  public static void endBusy(ClusterPanel page) {
+    setBusyCursor(false);
+  }
+
+  private static void setBusyCursor(boolean busy) {
+    javax.swing.JFrame frame = MainFrameController.getInstance2().getFrame();
+    if (frame != null) {
+      frame.setCursor(java.awt.Cursor.getPredefinedCursor(
+          busy ? java.awt.Cursor.WAIT_CURSOR : java.awt.Cursor.DEFAULT_CURSOR));
+    }
+  }
+
+  /**
    * Returns true if the interface is enabled for cluster settings (address pool, standby
    * address): the complement of isInterfaceDisabled, so a null interface (add mode) is enabled.
    */

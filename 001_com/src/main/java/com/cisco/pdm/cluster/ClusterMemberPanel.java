@@ -56,7 +56,7 @@ public class ClusterMemberPanel extends JPanel implements ToolbarButtons, Status
             builder = new ScrollPaneFormBuilder(tableScrollPane, new JButton[]{deleteButton});
 
         // The header mentions the license only when the license sets a nonzero cluster limit.
-        if (MainFrameController.getInstance2().getDeviceContext().getLicense().getClusterLimit() != 0) {
+        if (MainFrameController.currentDevice().getConfigRoot().getClusterMembers() != 0) { // the licensed cluster member count
             builder.setSectionHeader("This cluster can have a maximum of " + AppState.getFlashFileSystem().getMaxMemberCount() + " members, as specified by the license.");
         } else {
              builder.setSectionHeader("This cluster can have a maximum of " + AppState.getFlashFileSystem().getMaxMemberCount() + " members.");

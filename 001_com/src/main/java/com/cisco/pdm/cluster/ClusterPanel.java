@@ -1439,7 +1439,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
     }
 
     @Override
-    public String getPageKey() {
+    public String getCaption() {
         return "cluster_config";
     }
 

@@ -189,7 +189,7 @@ public class ConfigTreePage extends AbstractSetupPanel
 			return handler;
 		if (INTERFACES_LABEL.equals(label)) // "Interfaces"
 		{
-			return new InterfacePanel(contentPanel, context, false);
+			return new InterfaceListView(contentPanel, context, false);
 		}
 		else if (VXLAN_LABEL.equals(label)) // "VxLAN"
 		{

@@ -1,10 +1,9 @@
 package com.cisco.pdm.context;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.Command;
-import com.cisco.pdm.pdmdata.CommandType;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.LicenseManager;
-import com.cisco.pdm.pdmdata.PdmUtil;
 import com.cisco.pdm.pdmdata.iface.ContextConfig;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
@@ -208,11 +207,9 @@ public class ContextPanel extends PanelController implements
 		// The changeto command must come first so that the firewall command runs inside the
 		// selected context rather than the current one.
 		String changeTo = "changeto context " + context.getName();
-		commands.addElement(new Command(null, changeTo, CommandType.CLI,
-				null));
+		commands.addElement(new ConfigSetting(changeTo, ResponseParser.DEFAULT_PARSER, null));
 
-		commands.addElement(new Command(null, cmd, CommandType.CLI,
-				null));
+		commands.addElement(new ConfigSetting(cmd, ResponseParser.DEFAULT_PARSER, null));
 
 		// The hide-commands setting is read before sending, because switching to another context
 		// can alter it. It is restored only when the refreshed context is not the current one.
@@ -244,12 +241,12 @@ public class ContextPanel extends PanelController implements
 		panel.contextTable.setDoubleClickListener(this);
 		panel.contextTable.setDoubleClickCommand(panel.editButton.getActionCommand());
 
-		// set default column alignments
-		tableModel.setColumnAlignment(colContext, VectorTableModel.ALIGN_NAME);
-		tableModel.setColumnAlignment(colInterfaces, VectorTableModel.ALIGN_TEXT);
-		tableModel.setColumnAlignment(colPrimaryMac, VectorTableModel.ALIGN_TEXT);
-		tableModel.setColumnAlignment(colSecondaryMac, VectorTableModel.ALIGN_TEXT);
-		tableModel.setColumnAlignment(colDescription, VectorTableModel.ALIGN_TEXT);
+		// set default column types (name / text renderers)
+		tableModel.setColumnClass(colContext, VectorTableModel.nameColumnClass);
+		tableModel.setColumnClass(colInterfaces, VectorTableModel.textColumnClass);
+		tableModel.setColumnClass(colPrimaryMac, VectorTableModel.textColumnClass);
+		tableModel.setColumnClass(colSecondaryMac, VectorTableModel.textColumnClass);
+		tableModel.setColumnClass(colDescription, VectorTableModel.textColumnClass);
 
 		// add selection listener
 		panel.contextTable.getSelectionModel().addListSelectionListener(this);
@@ -399,7 +396,7 @@ public class ContextPanel extends PanelController implements
 		// The line count is the number of newlines in the interface commands, with a minimum of 1.
 		// For example, 3 newlines with a font height of 14 give 3 * 14 + 5 = 47 pixels.
 		int linesMax = Math
-				.max(PdmUtil.countChar(context
+				.max(AsdmDeviceUtils.countChar(context
 						.getInterfaceCommands(), '\n'), 1);
 
 		panel.contextTable.setRowHeight(row, (linesMax)

@@ -17,7 +17,6 @@ import com.cisco.pdm.cluster.ClusterManager;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.ui.db.StandardDialog2;
-import com.cisco.pdm.interfaces.InterfaceConfigPanel2;
 import com.cisco.pdm.interfaces.InterfaceSettings;
 import com.cisco.pdm.interfaces.InterfacesPanel;
 import com.cisco.pdm.interfaces.InterfacesPanel2;
@@ -907,7 +906,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
                                     }
                                     // Each accepted token joins vlanList, so later tokens are
                                     // checked against the primary and every earlier secondary.
-                                    String overlap = InterfaceConfigPanel2.findOverlappingVlan(tokens[j], vlanList);
+                                    String overlap = findOverlappingVlan(tokens[j], vlanList);
                                     if (overlap == null) {
                                         vlanList.add(tokens[j]);
                                     } else {
@@ -968,7 +967,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
             settings2.policyId = (this.view.switchIdCombo.getSelectedItem() == "-- None --") ? 0
                     : Integer.parseInt(this.view.switchIdCombo.getSelectedItem().toString());
 
-            settings2.channelGroupId = this.iface.getChannelGroup();
+            settings2.channelGroup = this.iface.getChannelGroup();
             settings2.channelMember = true;
         }
         if (this.mode == 2 || this.mode == 4) {
@@ -1155,7 +1154,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
             setLacpFlag(this.view.spanEtherChannelCheckBox.isSelected());
             settings2.portChannel = true;
             settings2.channelMember = false;
-            settings2.channelGroupId = String.valueOf(etherChannelNumber);
+            settings2.channelGroup = String.valueOf(etherChannelNumber);
             if (!this.isSingleMode) {
                 // These loops change the interface objects themselves during validation. Available
                 // rows that still carry this channel number are detached. List members that do not
@@ -1280,7 +1279,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
             }
 
             for (String vlan : ifc.getEntries()) {
-                String overlap = InterfaceConfigPanel2.findOverlappingVlan(vlan, vlanList);
+                String overlap = findOverlappingVlan(vlan, vlanList);
 
                 if (overlap == null) {
                     continue;
@@ -1390,17 +1389,17 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
             } else if (settings2.portChannel) {
                 iface.setPortChannel(settings2.portChannel);
                 iface.setLacpEnabled(this.draft.lacpEnabled);
-                iface.setChannelGroup(settings2.channelGroupId);
+                iface.setChannelGroup(settings2.channelGroup);
                 iface.setChannelMember(settings2.channelMember);
 
                 iface.setMinBundle(settings2.minActive);
                 iface.setMaxBundle(settings2.maxActive);
-                iface.setLoadBalance(settings2.loadBalance);
+                iface.setLoadBalanceMode(settings2.loadBalance);
                 // A new speed or duplex is copied to every channel-capable interface whose channel
                 // group equals this group ID, so the members follow the port-channel.
                 if (settings2.speed != null) {
                     iface.setSpeed(settings2.speed);
-                    String value = settings2.channelGroupId;
+                    String value = settings2.channelGroup;
                     InterfaceConfig[] ifaces = this.interfaceRegistry.getInterfaces();
                     for (int j = 0; j < this.interfaceRegistry.getInterfaceCount(); j++) {
                         InterfaceConfig ifc = ifaces[j];
@@ -1412,7 +1411,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
                 }
                 if (settings2.duplex != null) {
                     iface.setDuplex(settings2.duplex);
-                    String value = settings2.channelGroupId;
+                    String value = settings2.channelGroup;
                     InterfaceConfig[] ifaces = this.interfaceRegistry.getInterfaces();
                     for (int j = 0; j < this.interfaceRegistry.getInterfaceCount(); j++) {
                         InterfaceConfig ifc = ifaces[j];
@@ -1424,7 +1423,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
                 }
             } else if (settings2.channelMember) {
                 iface.setChannelMember(settings2.channelMember);
-                iface.setChannelGroup(settings2.channelGroupId);
+                iface.setChannelGroup(settings2.channelGroup);
                 iface.setHaState(settings2.haState);
                 iface.setInterfaceMode(settings2.interfaceMode);
                 iface.setPolicyId(settings2.policyId);
@@ -1504,7 +1503,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
                 modified = true;
                 this.iface.setLacpEnabled(this.draft.lacpEnabled);
             }
-            this.iface.setChannelGroup(settings2.channelGroupId);
+            this.iface.setChannelGroup(settings2.channelGroup);
 
             this.iface.setChannelMember(settings2.channelMember);
 
@@ -1518,7 +1517,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
             }
             if (settings2.loadBalance != this.iface.getLoadBalance()) {
                 modified = true;
-                this.iface.setLoadBalance(settings2.loadBalance);
+                this.iface.setLoadBalanceMode(settings2.loadBalance);
             }
             // Setting the same speed again on the channel or its members does not count as a
             // change. Only a differing value sets modified.
@@ -1527,7 +1526,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
                     modified = true;
                 }
                 this.iface.setSpeed(settings2.speed);
-                String value = settings2.channelGroupId;
+                String value = settings2.channelGroup;
                 InterfaceConfig[] ifaces = this.interfaceRegistry.getInterfaces();
                 for (int j = 0; j < this.interfaceRegistry.getInterfaceCount(); j++) {
                     InterfaceConfig ifc = ifaces[j];
@@ -1545,7 +1544,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
                     modified = true;
                 }
                 this.iface.setDuplex(settings2.duplex);
-                String value = settings2.channelGroupId;
+                String value = settings2.channelGroup;
                 InterfaceConfig[] ifaces = this.interfaceRegistry.getInterfaces();
                 for (int j = 0; j < this.interfaceRegistry.getInterfaceCount(); j++) {
                     InterfaceConfig ifc = ifaces[j];
@@ -1563,7 +1562,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
             }
         } else if (settings2.channelMember) {
             this.iface.setChannelMember(true);
-            this.iface.setChannelGroup(settings2.channelGroupId);
+            this.iface.setChannelGroup(settings2.channelGroup);
             if (settings2.haState != this.iface.getHaState()) {
                 modified = true;
                 this.iface.setHaState(settings2.haState);
@@ -1609,7 +1608,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
                 modified = true;
                 copyHardwareProperties();
             } else if (this.draft.useDefaults != this.iface.getUseDefaults()
-                    || this.draft.flowControl != this.iface.getFlowControl()
+                    || this.draft.flowControl != this.iface.isFlowControl()
                     || (!this.draft.flowControl && this.draft.useDefaults && (
                             this.draft.highWatermark != this.iface.getHighWatermark()
                                     || this.draft.pauseTime != this.iface.getPauseTime()
@@ -1795,5 +1794,38 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
             return ifc.getName();
         }
     }
-}
 
+    /**
+     * Returns the first entry of vlanList (each a VLAN id "n" or a range "low-high") whose range
+     * overlaps the given id or range, or null when none does or the text is not a number/range.
+     */
+    private static String findOverlappingVlan(String vlan, List<?> vlanList) {
+        long[] range = parseVlanRange(vlan);
+        if (range == null || vlanList == null) {
+            return null;
+        }
+        for (Object entry : vlanList) {
+            long[] other = parseVlanRange(String.valueOf(entry));
+            if (other != null && range[0] <= other[1] && other[0] <= range[1]) {
+                return String.valueOf(entry);
+            }
+        }
+        return null;
+    }
+
+    /** "5" gives {5, 5}, "3-8" gives {3, 8}; a dash in first place is not a range separator. */
+    private static long[] parseVlanRange(String text) {
+        String value = text.trim();
+        int dash = value.indexOf('-', 1);
+        try {
+            if (dash > 0) {
+                return new long[] { Long.parseLong(value.substring(0, dash).trim()),
+                        Long.parseLong(value.substring(dash + 1).trim()) };
+            }
+            long single = Long.parseLong(value);
+            return new long[] { single, single };
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+}

@@ -309,7 +309,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
                     return info.isChannelMember() ? ENABLED_YES : ENABLED_NO;
                 else {
                     if (info.isChannelMember() == true)
-                        return info.getChannelMemberName();
+                        return "Port-channel" + info.getChannelGroup(); // the channel it is a member of
                     else if (info.isPortChannel() == true)
                         return "Port-channel" + info.getChannelId();
                     else
@@ -1056,7 +1056,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
         for (int i = 0; i < context.getSession().getInterfaceCount(); i++) {
             InterfaceConfig info2 = (InterfaceConfig) list[i];
             if ((channelId + "").equals(info2.getChannelId())) {
-                info2.setChannelId("");
+                info2.setChannelGroup("");
                 info2.setChannelMember(false);
             }
         }

@@ -191,7 +191,7 @@ class PortSpeedDuplexController implements ReorderableItems, ItemListener
             for (int i = 0; i < context.getSession().getInterfaceCount(); i++)
             {
                 InterfaceConfig nif = cluIfaces[i];
-                if (nif.isChannelMember() && nif.getChannelGroupId() != null && nif.getChannelGroupId().equals(cgId))
+                if (nif.isChannelMember() && nif.getChannelGroup() != null && nif.getChannelGroup().equals(cgId))
                 {
                     nif.setSpeed(newSpeed);
                 }
@@ -215,7 +215,7 @@ class PortSpeedDuplexController implements ReorderableItems, ItemListener
             for (int i = 0; i < context.getSession().getInterfaceCount(); i++)
             {
                 InterfaceConfig nif = cluIfaces[i];
-                if (nif.isChannelMember() && nif.getChannelGroupId() != null && nif.getChannelGroupId().equals(cgId))
+                if (nif.isChannelMember() && nif.getChannelGroup() != null && nif.getChannelGroup().equals(cgId))
                 {
                     nif.setDuplex(newDuplex);
                 }

@@ -253,7 +253,7 @@ public class CaServerConfig extends StateMachine {
 						// and index.
 						CertificateMap cm = new CertificateMap(args
 								.getInt(3), cmName);
-						map.getRules().addRule(cm);
+						map.getRules().addEntry(cm);
 						certMap.setValue(cm);
 						// From here on, lines go to the handlers given to setCertMap, and
 						// getCertMap returns cm.
@@ -265,9 +265,9 @@ public class CaServerConfig extends StateMachine {
 						TrustpointRegistry tpReg = args.getConfig().getTrustpointRegistry();
 						// getTrustpoint is called only when find misses. tp is taken from the
 						// second find, not from that call.
-						if (tpReg.find(tpName) == null)
+						if (tpReg.findTrustpoint(tpName) == null)
 							tpReg.getTrustpoint(tpName);
-						Trustpoint tp = (Trustpoint) tpReg.find(tpName);
+						Trustpoint tp = (Trustpoint) tpReg.findTrustpoint(tpName);
 						profile.setValue(tp);
 						tree.restore(profile);
 				}
@@ -276,9 +276,9 @@ public class CaServerConfig extends StateMachine {
 				// crypto ca trustpoint <name>
 				String tpName = args.getString(0);
 				TrustpointRegistry tpReg = args.getConfig().getTrustpointRegistry();
-				if (tpReg.find(tpName) == null)
+				if (tpReg.findTrustpoint(tpName) == null)
 					tpReg.getTrustpoint(tpName);
-				Trustpoint tp = (Trustpoint) tpReg.find(tpName);
+				Trustpoint tp = (Trustpoint) tpReg.findTrustpoint(tpName);
 				server.setValue(tp);
 				tree.restore(server);
 				break;
@@ -295,7 +295,7 @@ public class CaServerConfig extends StateMachine {
 				break;
 			case MODE_9 :
 				// crypto ca server
-				com.cisco.pdm.pdmdata.crypto.CaServerConfig caServer = args.getConfig().getCaServerConfig().getLocalCaServer();
+				com.cisco.pdm.pdmdata.crypto.CaServerConfig caServer = args.getConfig().getExtraSettings().getCaServerConfig();
 				// Every entry into the submode overwrites these two flags, whatever they held
 				// before.
 				caServer.setRolloverEnabled(true);
@@ -306,7 +306,7 @@ public class CaServerConfig extends StateMachine {
 			case MODE_11 :
 				// crypto ca alerts expiration begin <value> repeat <value>
 				CaAlertExpiration ca = MainFrameController
-						.currentDevice().getCaServerConfig().getAlertExpiration();
+						.currentDevice().getExtraSettings().getCaAlertExpiration();
 				ca.setExpirationBegin(args.getInt(2));
 				ca.setExpirationRepeat(args.getInt(3));
 				break;

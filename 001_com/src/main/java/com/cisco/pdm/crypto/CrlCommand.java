@@ -96,7 +96,7 @@ public class CrlCommand extends StateMachine
             }
             else
             {
-               crlConfig.getOptions().setHost(args.getString(ctxZero));
+               crlConfig.getOptions().setServer(args.getString(ctxZero));
             }
             break;
          }

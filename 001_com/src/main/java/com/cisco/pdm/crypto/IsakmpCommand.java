@@ -156,7 +156,7 @@ public class IsakmpCommand extends StateMachine
          case 9:
          {
             // limit max-in-negotiation-sa
-            ikeGlobalParams.getMaxSAsInNegotiation().setLimit(args.getInt(2));
+            ikeGlobalParams.getMaxSAsInNegotiation().setValue(args.getInt(2));
             break;
          }
             

@@ -1240,14 +1240,15 @@ static final class StartupTask implements Runnable{
 					files.add(file);
 				}
 				
-	            getDevice().getModelRegistry().setModel(getDevice().getModelDefinitions());	            
-	            getDevice().loadConfigFiles(files);
+	            // The device's config document owns its model reader, so the model needs no separate
+	            // registration before the files are read into it.
+	            getDevice().loadCertFiles(files);
 	            
-	            if (getDevice().getModelRegistry().getSystemModel() == null) { 
+	            if (getDevice().getAuditTrail().getDeviceConfig() == null) { 
 	            	String sysXmlData = "<System>\n <services>\n  <SecurityService>\n  </SecurityService>\n </services>\n</System>";
 	            	byte[] data = sysXmlData.getBytes();
 	            	ByteArrayInputStream is = new ByteArrayInputStream(data);
-	            	Firewall.getInstance().getModelDefinitions().parse(is);	            	
+	            	Firewall.getInstance().getConfigTable().load(is);	            	
 	            }
 				
 				

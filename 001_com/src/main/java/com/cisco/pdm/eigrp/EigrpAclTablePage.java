@@ -49,7 +49,7 @@ public class EigrpAclTablePage extends EigrpPageBase
             StandardDialog2.showMessage(this, "The ACL used is shared, editing it can change it at other places also.", 1);
         // A null proto opens the editor with mode 0. An existing entry opens with mode 2.
         super.openEditor(proto, proto == null ? 0 : 2);
-        controller.updateState(getCurrentState());
+        updateActionStates();
     }
     
     
@@ -90,7 +90,7 @@ public class EigrpAclTablePage extends EigrpPageBase
             // An ACL used only by this entry is emptied along with it.
             if(!isAclShared(defaultInfo) && !aclUsed.equals(""))
             {
-                AclEntryList aclEntryList = MainFrameController.currentDevice().getAclManager().getEntryList(aclUsed);
+                AclEntryList aclEntryList = MainFrameController.currentDevice().getPrimaryTable().findObject(aclUsed);
                 if(null != aclEntryList)
                 {
                     int num = aclEntryList.getMaxSize();

@@ -97,7 +97,7 @@ public class ClusterEndpointController
         {
             if (validator != null && e.getMessage() != null)
             {
-                validator.addError(editor.getTextEditor(), e.getMessage());
+                validator.addErrorField(editor.getTextEditor(), e.getMessage());
             }
             return null;
         }

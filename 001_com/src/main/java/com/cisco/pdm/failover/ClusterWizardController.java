@@ -108,7 +108,7 @@ public class ClusterWizardController
             ClusterSetupPanel ch = cs.getSetupPanel();
             DeviceContext.log("Sending CLI commands to remote unit...." + ch.remoteIpField.getText());            
             
-            cs.setWizard(owner);            
+            cs.setParentCluster(owner);            
             
             cs.sendCommands();                                    
         }
@@ -125,7 +125,7 @@ public class ClusterWizardController
                         
             // Multi mode uses the device-level cluster config. Single mode uses the admin
             // context's config.
-            clusterConfig.setModified(false);                   
+            clusterConfig.resetModified();                   
                 
             // Pending commands are flushed before the cluster config is applied. In multi mode
             // this happens only for a new cluster, and empty lists are not sent.

@@ -289,16 +289,16 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 		// create all the models for cluster pages
 		clusterOptionsController = new ClusterWizardController(this);
-		// When logged in and secure, the role row is disabled, the role radio is preselected and
+		// When logged in and secure, the "set up a new cluster" row is disabled, the join/add-member radio is preselected and
 		// clustering counts as already enabled, whatever the argument said.
 		if (AppState.isLoggedIn() && AppState.isSecure()) {
 			ExtendedFormBuilder.setRowEnabled(
-					clusterOptionsController.getModePanel().roleRow, false);
+					clusterOptionsController.getModePanel().setupNewButton, false);
 
 			clusterAlreadyEnabled = true;
 
 			// select the role radio button
-			clusterOptionsController.getModePanel().roleRadio.setSelected(true);
+			clusterOptionsController.getModePanel().joinButton.setSelected(true);
 		}
 		
 		// cluster options page
@@ -1636,7 +1636,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 				typeController.setMode(3);
 
 				// select the role radio button
-				clusterOptionsController.getModePanel().roleRadio.setSelected(true);
+				clusterOptionsController.getModePanel().joinButton.setSelected(true);
 
 				// set the current index for wizard
 				parent.setCurrentIndex(1);
@@ -1829,7 +1829,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 			// the role the user has chosen for this device
 			boolean isMaster = owner.clusterOptionsController
-					.getPanel().roleRadio.isSelected();
+					.getModePanel().joinButton.isSelected();
 
 			// poll for up to maxTries times until the name pops up
 			while (!reader.containsDevice(name) && numTries > 0) {

@@ -455,7 +455,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
     private static IpAddress toIpAddress(AbstractNetworkObject nwo) {
         if (nwo == null)
             return null;
-        com.cisco.pdm.pdmdata.acl.IpAddress ip = nwo.getHostAddress();
+        com.cisco.pdm.pdmdata.acl.IpAddress ip = nwo.getIpAddress();
         return (ip == null) ? null : new IpAddress(ip);
     }
 
@@ -607,7 +607,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
             if (tvo.getColumn() != COLUMN_STANDBY_IP)
                 return ValidationResult.OK;
             AbstractNetworkObject nwo = (AbstractNetworkObject) tvo.getNewValue();
-            com.cisco.pdm.pdmdata.acl.IpAddress ip = nwo == null ? null : nwo.getHostAddress();
+            com.cisco.pdm.pdmdata.acl.IpAddress ip = nwo == null ? null : nwo.getIpAddress();
             if (ip == null)
                 return ValidationResult.OK;
             String validMessage;
@@ -746,7 +746,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
             if (tvo.getColumn() != COLUMN_STANDBY_IP)
                 return ValidationResult.OK;
             AbstractNetworkObject nwo = (AbstractNetworkObject) tvo.getNewValue();
-            com.cisco.pdm.pdmdata.acl.IpAddress ip = nwo == null ? null : nwo.getHostAddress();
+            com.cisco.pdm.pdmdata.acl.IpAddress ip = nwo == null ? null : nwo.getIpAddress();
             if (ip == null)
                 return ValidationResult.OK;
             String validMessage;
@@ -840,7 +840,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
             if (tvo.getColumn() != COLUMN_STANDBY_IP)
                 return ValidationResult.OK;
             AbstractNetworkObject nwo = (AbstractNetworkObject) tvo.getNewValue();
-            com.cisco.pdm.pdmdata.acl.IpAddress ip = nwo == null ? null : nwo.getHostAddress();
+            com.cisco.pdm.pdmdata.acl.IpAddress ip = nwo == null ? null : nwo.getIpAddress();
             if (ip == null)
                 return ValidationResult.OK;
             String validMessage = FailoverData.validateStandbyAddress(standbyAddress.getAddress(), standbyAddress.getPrefix(), new IpAddress(ip));

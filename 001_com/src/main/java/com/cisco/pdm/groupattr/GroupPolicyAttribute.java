@@ -168,7 +168,7 @@ public class GroupPolicyAttribute extends StateMachine {
 
         // Session wins if both are set. Neither constructor sets both.
         if (session != null) {
-            storage = session.getConfigBlock().getGroupPolicyAttributes();
+            storage = session.getConfigBlock().getTunnelGroupPolicy(); // the user's own group-policy attributes
         } else if (registry != null) {
             storage = registry.getConfig().getGeneralAttributes();
         } else {
@@ -225,24 +225,24 @@ public class GroupPolicyAttribute extends StateMachine {
                 break;
             case MODE_IDLE:
                 if (freeNone == 1) {
-                    storage.getIdleTimeout().clear();
+                    storage.getIdleTimeout().setNone();
                 } else if (freeNone == 2) {
                     // The alert-interval value is in slot 8, while the timeout itself comes from
                     // slot 2.
                     storage.getIdleAlertInterval().setInt(cmdargs.getInt(SLOT_EIGHT));
                 } else if (freeNone == 3) {
-                    storage.getIdleAlertInterval().clear();
+                    storage.getIdleAlertInterval().setNone();
                 } else {
                     storage.getIdleTimeout().setInt(intArgument);
                 }
                 break;
             case MODE_SESSION:
                 if (freeNone == 1) {
-                    storage.getSessionTimeout().clear();
+                    storage.getSessionTimeout().setNone();
                 } else if (freeNone == 2) {
                     storage.getSessionAlertInterval().setInt(cmdargs.getInt(SLOT_EIGHT));
                 } else if (freeNone == 3) {
-                    storage.getSessionAlertInterval().clear();
+                    storage.getSessionAlertInterval().setNone();
                 } else {
                     storage.getSessionTimeout().setInt(intArgument);
                 }
@@ -254,14 +254,14 @@ public class GroupPolicyAttribute extends StateMachine {
                 break;
             case MODE_SGT:
                 if (freeNone == 1) {
-                    storage.getSecurityGroupTag().clear();
+                    storage.getSecurityGroupTag().setNone();
                 } else if (freeNone == 0) {
                     storage.getSecurityGroupTag().setInt(intArgument);
                 }
                 break;
             case MODE_CERT:
                 if (freeNone == 1) {
-                    storage.getCertAuthPeriod().clear();
+                    storage.getCertAuthPeriod().setNone();
                 } else if (freeNone == 0) {
                     storage.getCertAuthPeriod().setInt(intArgument);
                 }

@@ -126,7 +126,7 @@ public class GtpMatchCommands extends InspectionCommand {
 		// they get true for a plain match and false for a negated one.
 		boolean condition = (args.getInt(notArg) == lengthTypeOne);
 		if (args.getInt(regexTypeArg) == regexMode) {
-			RegularExpression regex = (RegularExpression) args.getConfig().getPolicyData().getRegularExpressions().find(
+			RegularExpression regex = (RegularExpression) args.getConfig().getPolicyData().getRegularExpressions().getEntry(
 							args.getString(regexNameArg));
 			// An unknown regex or regex class returns an error string, and nothing is applied.
 			if (regex == null) {
@@ -134,7 +134,7 @@ public class GtpMatchCommands extends InspectionCommand {
 			}
 			match = new GtpApnMatch(regex, !condition);
 		} else {
-			RegexClass regexClass = (RegexClass) args.getConfig().getPolicyData().getRegexClasses().find(
+			RegexClass regexClass = (RegexClass) args.getConfig().getPolicyData().getRegexClasses().getEntry(
 							args.getString(regexClassArg));
 			if (regexClass == null) {
 				return "Regex class map " + args.getString(regexClassArg)
@@ -143,9 +143,9 @@ public class GtpMatchCommands extends InspectionCommand {
 			match = new GtpApnMatch(regexClass, !condition);
 		}
 		if (!useDatabase)
-			return applyToPolicyMap(match);
+			return parsePolicyMapKeyword(match);
 		else
-			return applyToClassMap(match);
+			return parseClassMapKeyword(match);
 	}
 
 	private Object buildVersionMatch(CommandArgs args) {
@@ -174,9 +174,9 @@ public class GtpMatchCommands extends InspectionCommand {
 					args.getInt(maxValueArg), !condition, true);
 		}
 		if (!useDatabase)
-			return applyToPolicyMap(match);
+			return parsePolicyMapKeyword(match);
 		else
-			return applyToClassMap(match);
+			return parseClassMapKeyword(match);
 	}
 
 	private Object buildMessageIdMatch(CommandArgs args) {
@@ -188,9 +188,9 @@ public class GtpMatchCommands extends InspectionCommand {
 		} else
 			match = new GtpVersionMatch(args.getInt(singleValueArg), !condition);
 		if (!useDatabase)
-			return applyToPolicyMap(match);
+			return parsePolicyMapKeyword(match);
 		else
-			return applyToClassMap(match);
+			return parseClassMapKeyword(match);
 	}
 
 	@Override

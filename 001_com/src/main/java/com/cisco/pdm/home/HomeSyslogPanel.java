@@ -230,7 +230,7 @@ public final class HomeSyslogPanel extends JPanel implements StatusSink, ActionL
 	public void onDeviceChanged(Firewall config) {
 		if(DeviceContext.getUserContext() == null || MessageDialogs.isAdminSession(false))
 			filterButton.setVisible(true);
-		loggingEnabled = config.getExtraSettings().getLoggingSettings().isLoggingEnabled();
+		loggingEnabled = config.getExtraSettings().getLoggingConfig().isAsdmLoggingEnabled();
         updateVisibility(loggingEnabled);
         MainFrameController.getInstance2().getSyslogMonitor().addListener(this);
         // state 0: the syslog connection is running
@@ -279,7 +279,7 @@ public final class HomeSyslogPanel extends JPanel implements StatusSink, ActionL
         public void updateFromDevice(Firewall config) {
 		try {
 			if(config != null) {
-				boolean en = config.getExtraSettings().getLoggingSettings().isLoggingEnabled();
+				boolean en = config.getExtraSettings().getLoggingConfig().isAsdmLoggingEnabled();
 				setLoggingEnabled(en);
 			}
 		} catch (Exception ignored) {
@@ -319,7 +319,7 @@ public final class HomeSyslogPanel extends JPanel implements StatusSink, ActionL
             // The enable button is offered only to admin sessions with no unsaved configuration.
             // Pressing it applies pending changes before reinitializing the monitor.
             boolean adminSess = MessageDialogs.isAdminSession(false);
-            if (adminSess && ! MainFrameController.getInstance2().getConfigModel().isModified()) {
+            if (adminSess && ! MainFrameController.currentDevice().isModified()) {
                 disabledLabel.setText(disabledText + enableHint);
                 enableButton.setVisible(true);
             } else {
@@ -387,7 +387,7 @@ public final class HomeSyslogPanel extends JPanel implements StatusSink, ActionL
             }
 		} else if(source == colorItem){
 			SyslogColorPanel panel = new SyslogColorPanel(DeviceContext.getParentFrame());
-			int result = FrameDialog.showOptionDialog(DeviceContext.getParentFrame(),
+			int result = FrameDialog.showPanelDialog(DeviceContext.getParentFrame(),
 			 "Syslog Color Settings",
 			 true,
 			 panel,

@@ -1,8 +1,9 @@
 package com.cisco.pdm.interfaces;
 
-import com.cisco.gui.swing.widgets.HintField;
+import com.cisco.ui.widgets.HintOverlay;
 import com.cisco.gui.swing.components.NetmaskField;
 import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.DeviceConfig;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
@@ -26,6 +27,9 @@ import javax.swing.JTextField;
 import javax.swing.border.Border;
 
 public class InterfaceConfigPanel extends JPanel {
+	/** The IPv4 multicast range a VNI multicast group address must fall in. */
+	private static final String MULTICAST_LOW = "224.0.0.0";
+	private static final String MULTICAST_HIGH = "239.255.255.255";
 
 	boolean hardwareLocked;
 	private static final int PAD_WIDE = 8;
@@ -36,7 +40,7 @@ public class InterfaceConfigPanel extends JPanel {
 			"Interface has ASR configuration. It cannot be a part of Traffic Zone");
 	static final String threatDetectionText = "Threat Detection is enabled.";
 	private static final String separatorHint = "Separate multiple values with comma or space";
-	com.cisco.pdm.ui.db.HintLabel valuesHint;
+	com.cisco.pdm.ui.db.InfoOverlayButton valuesHint;
 	JComboBox hwPortCombo;
 	JComboBox bridgeGroupCombo;
 	JLabel bridgeGroupLabel;
@@ -48,7 +52,7 @@ public class InterfaceConfigPanel extends JPanel {
 	JButton hwPropsButton;
 	com.cisco.pdm.ui.widgets.fields.NumericField vlanIdField;
 	JTextField secondaryVlanField;
-	HintField secondaryVlanHint;
+	HintOverlay secondaryVlanHint;
 	com.cisco.pdm.ui.widgets.fields.NumericField portIdField;
 	com.cisco.pdm.ui.widgets.fields.NumericField subPortIdField;
 	JLabel vniRangeLabel;
@@ -68,9 +72,9 @@ public class InterfaceConfigPanel extends JPanel {
 	JTextField channelIdField;
 	JComboBox primaryCombo;
 	JComboBox secondaryCombo;
-	com.cisco.gui.swing.widgets.lists.ItemList availableList;
+	com.cisco.dnd.EnhancedTable availableList;
 	JScrollPane availableScroll;
-	com.cisco.gui.swing.widgets.lists.ItemList memberList;
+	com.cisco.dnd.EnhancedTable memberList;
 	JScrollPane memberScroll;
 	JButton addButton;
 	JButton removeButton;
@@ -93,16 +97,16 @@ public class InterfaceConfigPanel extends JPanel {
 	NetmaskField subnetMaskField;
 	JLabel clusterIpPoolLabel;
 	JLabel macPoolLabel;
-	com.cisco.pdm.ui.pools.IpPoolSelector clusterIpPool;
-	com.cisco.pdm.ui.pools.MacPoolSelector macPool;
+	com.cisco.pdm.addresspool.IpPoolComboBox clusterIpPool;
+	com.cisco.pdm.addresspool.MacPoolComboBox macPool;
 	JLabel availableIfLabel;
 	JLabel membersLabel;
 	JTextField groupIdField;
-	com.cisco.gui.swing.widgets.lists.ItemList clusterAvailableList;
+	com.cisco.dnd.EnhancedTable clusterAvailableList;
 	JScrollPane clusterAvailableScroll;
 	JButton clusterAddButton;
 	JButton clusterRemoveButton;
-	com.cisco.gui.swing.widgets.lists.ItemList clusterMemberList;
+	com.cisco.dnd.EnhancedTable clusterMemberList;
 	JScrollPane clusterMemberScroll;
 	JLabel memberCountLabel;
 	ButtonGroup ipModeGroup;
@@ -132,8 +136,8 @@ public class InterfaceConfigPanel extends JPanel {
 	private boolean pppoeSupported;
 	JPanel pppoePanel;
 	JTextField pppoeUsernameField;
-	com.cisco.gui.swing.widgets.fields.PasswordInput pppoePasswordField;
-	com.cisco.gui.swing.widgets.fields.PasswordInput pppoeConfirmField;
+	com.cisco.swing.field.MaskedPasswordField pppoePasswordField;
+	com.cisco.swing.field.MaskedPasswordField pppoeConfirmField;
 	ButtonGroup authGroup;
 	JRadioButton chapRadio;
 	JRadioButton papRadio;
@@ -208,8 +212,8 @@ public class InterfaceConfigPanel extends JPanel {
 	public InterfaceConfigPanel(int type, boolean logical, boolean cryptoMapped, boolean threatDetected) {
 		// When true, buildLayout leaves out the hardware port and subinterface rows for the
 		// VLAN-style types.
-		hardwareLocked = MainFrameController.currentDevice().isNexusFamily();
-		valuesHint = new com.cisco.pdm.ui.db.HintLabel(
+		hardwareLocked = MainFrameController.currentDevice().isNexus7kFamily();
+		valuesHint = new com.cisco.pdm.ui.db.InfoOverlayButton(
 				"<html>Separate multiple values with comma or space.", 4);
 		hwPortCombo = new JComboBox();
 		bridgeGroupCombo = new JComboBox();
@@ -222,7 +226,7 @@ public class InterfaceConfigPanel extends JPanel {
 		hwPropsButton = new JButton("Configure Hardware Properties...");
 		vlanIdField = new com.cisco.pdm.ui.widgets.fields.NumericField(4, 4);
 		secondaryVlanField = new JTextField(28);
-		secondaryVlanHint = new HintField(
+		secondaryVlanHint = new HintOverlay(
 				secondaryVlanField, "Separate multiple values with comma or space");
 		portIdField = new com.cisco.pdm.ui.widgets.fields.NumericField(4, 4);
 		subPortIdField = new com.cisco.pdm.ui.widgets.fields.NumericField(4, 4);
@@ -236,8 +240,8 @@ public class InterfaceConfigPanel extends JPanel {
 		multicastLabel = new JLabel("Multicast Group IP Address:");
 		vtepRangeLabel = new JLabel(
 				(new StringBuilder()).append(
-						"(").append(InterfaceData.multicastLow)
-						.append(" - ").append(InterfaceData.multicastHigh).append(")")
+						"(").append(MULTICAST_LOW)
+						.append(" - ").append(MULTICAST_HIGH).append(")")
 						.toString());
 		managementPanel = new JPanel();
 		mgmtOnlyCheck = new JCheckBox(
@@ -249,9 +253,9 @@ public class InterfaceConfigPanel extends JPanel {
 		channelIdField = new JTextField(3);
 		primaryCombo = new JComboBox();
 		secondaryCombo = new JComboBox();
-		availableList = new com.cisco.gui.swing.widgets.lists.ItemList();
+		availableList = new com.cisco.dnd.EnhancedTable();
 		availableScroll = new JScrollPane(availableList);
-		memberList = new com.cisco.gui.swing.widgets.lists.ItemList();
+		memberList = new com.cisco.dnd.EnhancedTable();
 		memberScroll = new JScrollPane(memberList);
 		addButton = new JButton("Add >>");
 		removeButton = new JButton("Remove <<");
@@ -280,17 +284,17 @@ public class InterfaceConfigPanel extends JPanel {
 		subnetMaskField = new NetmaskField();
 		clusterIpPoolLabel = new JLabel("Cluster IP Pool:");
 		macPoolLabel = new JLabel("MAC Address Pool:");
-		clusterIpPool = new com.cisco.pdm.ui.pools.IpPoolSelector(
-				MainFrameController.getInstance().getConfigModel().getConfig(), 512, "ae_cluster_wizard_ip_pools");
-		macPool = new com.cisco.pdm.ui.pools.MacPoolSelector(MainFrameController.getInstance().getConfigModel().getConfig());
+		clusterIpPool = new com.cisco.pdm.addresspool.IpPoolComboBox(
+				MainFrameController.getInstance().getConfigModel(), 512, "ae_cluster_wizard_ip_pools");
+		macPool = new com.cisco.pdm.addresspool.MacPoolComboBox(MainFrameController.getInstance().getConfigModel());
 		availableIfLabel = new JLabel("Available Physical Interfaces:");
 		membersLabel = new JLabel("Members in Group:");
 		groupIdField = new JTextField(3);
-		clusterAvailableList = new com.cisco.gui.swing.widgets.lists.ItemList();
+		clusterAvailableList = new com.cisco.dnd.EnhancedTable();
 		clusterAvailableScroll = new JScrollPane(clusterAvailableList);
 		clusterAddButton = new JButton("Add >>");
 		clusterRemoveButton = new JButton("Remove <<");
-		clusterMemberList = new com.cisco.gui.swing.widgets.lists.ItemList();
+		clusterMemberList = new com.cisco.dnd.EnhancedTable();
 		clusterMemberScroll = new JScrollPane(clusterMemberList);
 		memberCountLabel = new JLabel("0");
 		ipModeGroup = new ButtonGroup();
@@ -323,8 +327,8 @@ public class InterfaceConfigPanel extends JPanel {
 		pppoeSupported = false;
 		pppoePanel = new JPanel();
 		pppoeUsernameField = new JTextField(30);
-		pppoePasswordField = new com.cisco.gui.swing.widgets.fields.PasswordInput(30);
-		pppoeConfirmField = new com.cisco.gui.swing.widgets.fields.PasswordInput(30);
+		pppoePasswordField = new com.cisco.swing.field.MaskedPasswordField(30);
+		pppoeConfirmField = new com.cisco.swing.field.MaskedPasswordField(30);
 		authGroup = new ButtonGroup();
 		chapRadio = new JRadioButton("CHAP");
 		papRadio = new JRadioButton("PAP");
@@ -364,7 +368,7 @@ public class InterfaceConfigPanel extends JPanel {
 		buttonStack = new ButtonStackBuilder();
 		clusterOuterLayout = new com.cisco.ui.swing.form.FormPanelBuilder(
 				"pref:grow, rgap, pref, rgap, pref:grow");
-		warningLabel = new JLabel(com.cisco.pdm.resources.Icons.disableIcon);
+		warningLabel = new JLabel(com.cisco.pdm.icon.ImageResources.disableIcon);
 		zoneConflict = false;
 		// This is evaluated once, before buildLayout can set zoneConflict, so later changes to
 		// either flag do not show up here.
@@ -390,12 +394,12 @@ public class InterfaceConfigPanel extends JPanel {
 		} else {
 			zoneLayout = new com.cisco.ui.swing.form.FormPanelBuilder("52dlu, lgap, pref, rgap, pref");
 		}
-		DeviceConfig device = MainFrameController.currentDevice();
+		Firewall device = MainFrameController.currentDevice();
 		dhcpRouteTracking = device.isFeatureEnabled(76);
 		pppoeSupported = device.isFeatureEnabled(6);
 		multiPortMode = device.isFeatureEnabled(67);
-		// Transparent mode here means only that the device state equals secondaryState.
-		transparentMode = device.getState() == DeviceConfig.secondaryState;
+		// Transparent mode here means only that the device mode flag equals secondaryState.
+		transparentMode = device.getModeFlag() == Firewall.secondaryState;
 		dhcpClientIdSupported = device.isFeatureEnabled(109);
 		dhcpLearnedSupported = device.isFeatureEnabled(108);
 		channelGroupSupported = device.isFeatureEnabled(201);
@@ -468,7 +472,7 @@ public class InterfaceConfigPanel extends JPanel {
 		if (zoneEnabled) {
 			if (cryptoMapped) {
 				// any interface with ASR configuration switches the note shown next to the zone
-				for (InterfaceData ifc : MainFrameController.currentDevice().getInterfaces()) {
+				for (com.cisco.pdm.pdmdata.FirewallInterface ifc : MainFrameController.currentDevice().getInterfaces()) {
 					if (ifc.getNameIf() != null
 							&& ifc.getAsrGroup() != 0) {
 						zoneConflict = true;
@@ -492,7 +496,7 @@ public class InterfaceConfigPanel extends JPanel {
 		// nothing was appended to it.
 		if ((MainFrameController.currentDevice().isFeatureEnabled(283) && !transparentMode && !isVni)
 				|| (isVni && MainFrameController.currentDevice().isFeatureEnabled(295) && !transparentMode)) {
-			if (!logicalMode && !com.cisco.pdm.platform.DeviceMode.isClusterMode())
+			if (!logicalMode && !AppState.isClusterEnabled())
 				routeMapLayout.appendLabeledPair("Route Map:", routeMapCombo, routeMapManageButton);
 		}
 		// The 5-column spec (indent, label, gap, field, filler) matches the spans used in the
@@ -532,7 +536,7 @@ public class InterfaceConfigPanel extends JPanel {
 						|| (isVni && MainFrameController.currentDevice().isFeatureEnabled(295))) {
 					// isVni cannot be true here, because this branch only runs for type 3. The
 					// else branch is the one that runs.
-					if (isVni && !logicalMode && !com.cisco.pdm.platform.DeviceMode.isClusterMode()) {
+					if (isVni && !logicalMode && !AppState.isClusterEnabled()) {
 						portLayout.append("Route Map:");
 						com.cisco.ui.swing.form.FormPanelBuilder routeMapRow = new com.cisco.ui.swing.form.FormPanelBuilder("pref, lgap, pref");
 						routeMapRow.appendPair(routeMapCombo, routeMapManageButton);
@@ -545,7 +549,7 @@ public class InterfaceConfigPanel extends JPanel {
 				portLayout.appendFieldLine("Security Level:", securityLevelField);
 				portLayout.append("IP Address:", ipAddressField);
 				portLayout.appendFieldLine("Subnet Mask:", subnetMaskField);
-				if (com.cisco.pdm.platform.DeviceMode.isClusterMode()) {
+				if (AppState.isClusterEnabled()) {
 					portLayout.appendPair(clusterIpPoolLabel, clusterIpPool);
 				}
 			}
@@ -602,7 +606,7 @@ public class InterfaceConfigPanel extends JPanel {
 			    }
 				if ((MainFrameController.currentDevice().isFeatureEnabled(283) && !isVni)
 						|| (isVni && MainFrameController.currentDevice().isFeatureEnabled(295))) {
-					if (isVni && !logicalMode && !com.cisco.pdm.platform.DeviceMode.isClusterMode()) {
+					if (isVni && !logicalMode && !AppState.isClusterEnabled()) {
 						portLayout.append("Route Map:");
 						com.cisco.ui.swing.form.FormPanelBuilder routeMapRow = new com.cisco.ui.swing.form.FormPanelBuilder("pref, lgap, pref");
 						routeMapRow.appendPair(routeMapCombo, routeMapManageButton);
@@ -644,7 +648,7 @@ public class InterfaceConfigPanel extends JPanel {
 				// In individual management mode both checks go into managementPanel, with the
 				// individual check indented under management-only. Otherwise at most one of them
 				// is shown.
-				if (!com.cisco.pdm.platform.DeviceMode.isIndividualManagementMode()) {
+				if (!AppState.isIndividualMode()) {
 					if (!transparentMode && !mioMode)
 						portLayout.appendSpanned(mgmtOnlyCheck, 6);
 					if (mioMode)
@@ -657,7 +661,7 @@ public class InterfaceConfigPanel extends JPanel {
 				}
 				// Spanning EtherChannel is offered only for non-MIO port channels on devices that
 				// support clustering.
-				if (!mioMode && isPortChannel && MainFrameController.isClusterSupported())
+				if (!mioMode && isPortChannel && AppState.isClusteringSupported())
 					portLayout.appendSpanned(spanEtherChannelCheck, 6);
 			}
 			if (isVni) {
@@ -694,7 +698,7 @@ public class InterfaceConfigPanel extends JPanel {
 					portLayout.appendFieldLine("Bridge Group ID:", channelIdField);
 				}
 				// The multicast row is left out when the device reports isPhaseTwo. Its range
-				// label reads "(multicastLow - multicastHigh)" using the InterfaceData constants.
+				// label reads "(multicastLow - multicastHigh)" using MULTICAST_LOW/MULTICAST_HIGH.
 				if (!MainFrameController.currentDevice().isPhaseTwo()) {
 					com.cisco.ui.swing.form.FormPanelBuilder multicastRow = new com.cisco.ui.swing.form.FormPanelBuilder("pref, lgap, pref");
 					multicastRow.appendPair(multicastField, vtepRangeLabel);

@@ -53,7 +53,10 @@ public class InterfaceSettings
   public int channelMode;
   public int maxPorts = 4;
 
+  /** interfaces/InterfaceEditController: the LACP port priority (-1 = unset). */
   public int channelGroupId = -1;
+  /** context/InterfaceEditor: the EtherChannel group number as text ("" = none). */
+  public String channelGroup = "";
   public int xbIndex = -1;
 
   public boolean lacpEnabled = false;
@@ -102,7 +105,8 @@ public class InterfaceSettings
 
   public boolean autoConfigured;
   public boolean requiresReload;
-  public String flowControl = "";
+  /** Flow control (pause frames) on; context/InterfaceEditor reads and writes it. */
+  public boolean flowControl = false;
   public long lastSeen;
 
   public boolean ripEnabled = false;

@@ -24,10 +24,9 @@ import com.cisco.pdm.pdmdata.ModuleList;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.SwitchportConfig;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.pdmdata.util.IpSortKey;
+import com.cisco.applet.support.comparator.IpAddressComparator;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.CliCommand;
 import com.cisco.pdm.ui.GuiWorker;
 import com.cisco.pdm.ui.HelpContext;
 import com.cisco.pdm.ui.MainFrameController;
@@ -37,7 +36,7 @@ import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.cluster.ClusterManager;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
-import com.cisco.pdm.ui.failover.FailoverInterfaceTableModel;
+
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
 import com.jidesoft.comparator.ObjectComparatorManager;
@@ -384,7 +383,7 @@ public class InterfacesPanel extends PanelController
 
 	@Override
 	public void stateChanged(ChangeEvent e) {
-		HelpContext.setContext(getContextKey());
+		HelpContext.setTopic(getContextKey());
 	}
 
 	public String getContextKey() {
@@ -412,7 +411,7 @@ public class InterfacesPanel extends PanelController
 	} 
 
 	public void setupTable() {
-		this.tableModel = dialogMode ? (VectorTableModel) (new FailoverInterfaceTableModel())
+		this.tableModel = dialogMode ? (VectorTableModel) (new com.cisco.pdm.failover.InterfaceTableModel())
 				: (VectorTableModel) new InterfaceTableModel();
 		formPanel.table.setModel(this.tableModel);
 
@@ -520,7 +519,7 @@ public class InterfacesPanel extends PanelController
 			else if (Validator2.isEmpty(val2))
 				return 1;
 			else
-				return (new IpSortKey(val1)).compareTo(new IpSortKey(val2));
+				return new IpAddressComparator().compare(val1, val2);
 		}
 	};
 
@@ -2086,9 +2085,8 @@ public class InterfacesPanel extends PanelController
 	}
 
 	public static HashMap<String, String> loadFlowControlMap(Firewall device) {
-		CliCommand command = new CliCommand("show int | grep Interface|flow");
-		command.run();
-		return parseFlowControl(command.getOutput());
+		// The device output of the command, run through the shared CLI executor.
+		return parseFlowControl(MainFrameController.getConfigHelper().handle("show int | grep Interface|flow"));
 	}
 
 	static HashMap<String, String> parseFlowControl(String output) {

@@ -494,7 +494,7 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
         if (model.getCount() > 0) {
             AutoUpdateServer entry = (AutoUpdateServer) model.getEntry(0);
 
-            summary.append("\nAuto update is enabled for " + AsdmDeviceUtils.getDeviceType() + ": ")
+            summary.append("\nAuto update is enabled for " + AsdmDeviceUtils.getDeviceTypeName() + ": ")
                     .append(entry.getHost());
         }
         if (services.getIpsUpdateSettings().getUpdateTime() != null &&

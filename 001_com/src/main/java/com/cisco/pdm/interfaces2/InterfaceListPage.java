@@ -151,7 +151,7 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
         services.getFirewall().setVersionTwoEnabled(view.sameHostTrafficCheck.isSelected());
 
         // Relies on an inside interface being found, since its id is read without a null check.
-        FirewallInterface inside = services.getFirewall().getInsideInterface(true);
+        FirewallInterface inside = services.getFirewall().findLowestSecurityInterface(true); // getInsideInterface over all interfaces
         services.setInsideInterfaceId(inside.getInterfaceId());
     }
 

@@ -419,9 +419,9 @@ public class EzVpnAdvancedController implements
 			CertificateGroupMap certGrpInfo = (CertificateGroupMap)
 				ids.nextElement();
 
-			if (!containsItem(certGrpInfo.getInterfaceName(), names))
+			if (!containsItem(certGrpInfo.getGroupName(), names))
 			{
-				names.addElement(certGrpInfo.getInterfaceName());
+				names.addElement(certGrpInfo.getGroupName());
 			}
 		}
 		this.view.interfaceComboBox.addItem(NONE_ITEM);

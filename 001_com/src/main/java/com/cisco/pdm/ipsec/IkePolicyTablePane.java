@@ -66,7 +66,7 @@ public class IkePolicyTablePane extends BaseTablePane {
         super.onOpen();
         // The proposals are taken from the current device on each open, so a device change is
         // picked up the next time the pane opens.
-        policyPanel.setModel(MainFrameController.currentDevice().getVpnConfig().getIkeV2Proposals());
+        policyPanel.setModel(MainFrameController.currentDevice().getFeatureConfig().getRemoteAccessOptions()); // the IKEv2 policies (IkePolicyRegistry)
     }
 
     /*
@@ -93,7 +93,7 @@ public class IkePolicyTablePane extends BaseTablePane {
 	@Override
     protected KeyedCollection getModelData() {
         // Only IKEv1 policies back this table; IKEv2 proposals are handled by policyPanel.
-        return MainFrameController.currentDevice().getVpnConfig().getIkeV1Config().getPolicies();
+        return MainFrameController.currentDevice().getFeatureConfig().getIkeGlobals().getPolicyMap(); // the IKEv1 policies
     }
 
     @Override
@@ -252,10 +252,10 @@ public class IkePolicyTablePane extends BaseTablePane {
                 Object[] dhs = editorPanel.dhGroupListCombo.getSelectedObjects();
                 // Safe cast: newPolicy creates an IkeV2Proposal whenever ikev2 is set.
                 IkeV2Proposal prop = (IkeV2Proposal) editedPolicy;
-                prop.getEncryptionList().setItems(encrs);
-                prop.getIntegrityHashList().setItems(intHash);
-                prop.getPrfHashList().setItems(prfHash);
-                prop.getDhGroupList().setItems(dhs);
+                prop.getEncryptionList().setFromArray(encrs);
+                prop.getIntegrityHashList().setFromArray(intHash);
+                prop.getPrfHashList().setFromArray(prfHash);
+                prop.getDhGroupList().setFromArray(dhs);
             } else {
                 int dhValue = Integer.parseInt((String) editorPanel.dhGroupCombo.getSelectedItem());
                 editedPolicy.setDhGroupValue(dhValue);

@@ -177,8 +177,8 @@ public class IpsecProposalTable extends TableEditPane {
 			Object[] encryption = formPanel.encryptionList.getSelectedObjects();
 			Object[] integrity = formPanel.integrityList.getSelectedObjects();
 			proposal.setName(name);
-			proposal.getEncryptionList().setItems(encryption);
-			proposal.getIntegrityList().setItems(integrity);
+			proposal.getEncryptionList().setFromArray(encryption);
+			proposal.getIntegrityList().setFromArray(integrity);
 		}
 
 		@Override

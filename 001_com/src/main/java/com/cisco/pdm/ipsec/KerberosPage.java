@@ -218,7 +218,7 @@ public class KerberosPage extends PanelController {
     }
 
     private KcdServer currentGroupConfig() {
-	return MainFrameController.currentDevice().getWebVpnConfig().getKcdServer();
+	return MainFrameController.currentDevice().getWebVpnConfig().getHostScanConfig(); // the KcdServer section WebvpnConfig builds
     }
 
     private KeyedCollection serverGroupStore() {

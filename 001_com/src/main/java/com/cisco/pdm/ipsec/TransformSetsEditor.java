@@ -152,8 +152,8 @@ public class TransformSetsEditor implements ReorderableItems {
     
     private ConfigObject getProposalSource() {
         return global
-            ? MainFrameController.currentDevice().getCryptoConfig().getIpsecProposals()
-            : MainFrameController.currentDevice().getCryptoConfig().getTransformSets();
+            ? MainFrameController.currentDevice().getFeatureConfig().getCryptoOptions() // IKEv2 IPsec proposals
+            : MainFrameController.currentDevice().getFeatureConfig().getIkePolicyList(); // IKEv1 transform sets
     }
  
     private void loadProposals(final String currentProposals) {
@@ -213,8 +213,8 @@ public class TransformSetsEditor implements ReorderableItems {
     
     private static boolean proposalExists(final String name, boolean global) {
         final Object [] proposals = (global)
-            ? MainFrameController.currentDevice().getCryptoConfig().getIpsecProposals().toEntryArray()
-            : MainFrameController.currentDevice().getCryptoConfig().getTransformSets().getEntryList().toArray();
+            ? MainFrameController.currentDevice().getFeatureConfig().getCryptoOptions().getObjects().toArray()
+            : MainFrameController.currentDevice().getFeatureConfig().getIkePolicyList().getObjects().toArray();
         for (int i = 0; i < proposals.length; i++) {
             final ConfigObject obj = (ConfigObject) proposals[i];
             // Exact, case-sensitive match on the object key.

@@ -402,7 +402,7 @@ public class VpnLoadBalancingPanel extends PanelController implements ItemListen
 	if (!form.ipsecEncryptionCheckBox.isSelected() && secretLength > 0) {
 	    int reply = FrameDialog
 		    .showOptionDialog(
-			    DeviceContext.getActiveFrame(),
+			    DeviceContext.getMainFrame(),
 			    "VPN Load Balancing",
 			    "An IPsec shared secret is specified, but IPsec encryption is disabled.\n"
 				    + "An IPsec shared secret is used by the device only if IPsec encryption is enabled.\n"

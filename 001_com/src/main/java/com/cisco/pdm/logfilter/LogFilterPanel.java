@@ -1,16 +1,13 @@
 package com.cisco.pdm.logfilter;
 
 import com.cisco.swing.field.ValidationTextField;
-import com.cisco.ui.swing.components.MessageDisplay;
-import com.cisco.ui.swing.components.WindowUtils;
 import com.cisco.gui.swing.dialog.DialogContent;
 import com.cisco.gui.swing.dialog.DialogFactory;
-import com.cisco.ui.swing.components.ValidatingContent;
-import com.cisco.ui.swing.HtmlText;
-import com.cisco.pdm.gui.SessionManager;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.gui.ComponentRevealer;
-import com.cisco.pdm.pdmdata.DeviceClock;
+import com.cisco.pdm.pdmdata.ClockConfig;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.ui.widgets.MessageDialog;
+import com.cisco.ui.widgets.UpdateListener;
 import com.cisco.pdm.pdmdata.config.LoggingConfig;
 
 import java.awt.Component;
@@ -26,6 +23,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -34,13 +32,13 @@ import javax.swing.text.JTextComponent;
  * The static matches methods test one field of a log entry against the matching entry of such a
  * string. Example: severities 3 and 4 with sysID 106023 become "FILTER:sev=3,4;sysID=106023;".
  */
-public class LogFilterPanel implements DialogContent, ValidatingContent, ActionListener, ItemListener {
+public class LogFilterPanel implements DialogContent, UpdateListener, ActionListener, ItemListener {
    private SyslogFilterPanel form = new SyslogFilterPanel();
    private AddressListPanel ipDialog;
    private FilterEditorPanel sysIdDialog;
    private PortFilterEditorPanel portDialog;
    private SeverityFilterPanel severityDialog;
-   private DeviceClock clock;
+   private ClockConfig clock;
    public static final String IP_CONDITION_HINT = "Only symbols ! or - are allowed for IP address conditions.";
    public static final String CONDITION_HINT = "Symbols =, >=, >, <, <=, or != can be used to specify conditions. Symbols ! and - can be used to specify ranges.";
    private static final String DATE_FORMAT_ERROR = "The date and time value is not formatted correctly and cannot be parsed.";
@@ -88,7 +86,7 @@ public class LogFilterPanel implements DialogContent, ValidatingContent, ActionL
    private static final int SEVERITY_INFORMATIONAL = 6;
    private static final int SEVERITY_DEBUGGING = 7;
 
-   public LogFilterPanel(SessionManager manager) {
+   public LogFilterPanel(ManagerApplet manager) {
       this.form.allTimeRadio.addItemListener(this);
       this.form.lastRadio.addItemListener(this);
       this.form.rangeRadio.addItemListener(this);
@@ -104,7 +102,7 @@ public class LogFilterPanel implements DialogContent, ValidatingContent, ActionL
       this.form.dstPortButton.addActionListener(this);
       // Time limits come from this clock rather than the local one. The "future" checks and the
       // "from" anchor of a relative window therefore follow the session's or device's clock.
-      this.clock = MainFrameController.isContextMode() ? manager.getSession().getClock() : MainFrameController.currentDevice().getDeviceClock();
+      this.clock = MainFrameController.isContextMode() ? manager.getConfig().getSessionConfig() : MainFrameController.currentDevice().getClockConfig();
    }
 
    public Container getPanel() {
@@ -462,7 +460,7 @@ public class LogFilterPanel implements DialogContent, ValidatingContent, ActionL
       } else {
          String invalid = ConditionParser.findInvalidNumber(value);
          if (invalid != null) {
-            String message = "<html>The " + component.getName() + " <b>" + invalid + "</b> is invalid.<br><br>" + component.getName() + " can contain only numbers. " + HtmlText.wrap("Symbols =, >=, >, <, <=, or != can be used to specify conditions. Symbols ! and - can be used to specify ranges.");
+            String message = "<html>The " + component.getName() + " <b>" + invalid + "</b> is invalid.<br><br>" + component.getName() + " can contain only numbers. " + "Symbols =, >=, >, <, <=, or != can be used to specify conditions. Symbols ! and - can be used to specify ranges.";
             showError(component, message, 2);
             return false;
          } else {
@@ -501,7 +499,7 @@ public class LogFilterPanel implements DialogContent, ValidatingContent, ActionL
       } else {
          String invalid = ConditionParser.findInvalidPort(value);
          if (invalid != null) {
-            String message = "<html>The " + component.getName() + " <b>" + invalid + "</b> is invalid.<br><br>" + component.getName() + " must either contain only numbers or be a well-known port name, such as http or tftp. " + HtmlText.wrap("Symbols =, >=, >, <, <=, or != can be used to specify conditions. Symbols ! and - can be used to specify ranges.");
+            String message = "<html>The " + component.getName() + " <b>" + invalid + "</b> is invalid.<br><br>" + component.getName() + " must either contain only numbers or be a well-known port name, such as http or tftp. " + "Symbols =, >=, >, <, <=, or != can be used to specify conditions. Symbols ! and - can be used to specify ranges.";
             showError(component, message, 2);
             return false;
          } else {
@@ -588,6 +586,12 @@ public class LogFilterPanel implements DialogContent, ValidatingContent, ActionL
 
    @Override
    public void onUpdate2() {
+      this.clearFields();
+   }
+
+   /** The "Clear Filter" button of the Build Filter dialog (AbstractSyslogViewer): clears the form. */
+   @Override
+   public void onUpdate() {
       this.clearFields();
    }
 
@@ -893,8 +897,8 @@ public class LogFilterPanel implements DialogContent, ValidatingContent, ActionL
     * revealed.
     */
    public static void showError(Component component, String message, int type) {
-      MessageDisplay.showMessage(WindowUtils.findWindow(component, 0), message, type);
-      ComponentRevealer.reveal(component);
+      MessageDialog.showMessage(SwingUtilities.getWindowAncestor(component), message, type);
+      component.requestFocusInWindow();
    }
 
    /**

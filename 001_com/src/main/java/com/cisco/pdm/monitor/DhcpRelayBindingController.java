@@ -36,8 +36,8 @@ public class DhcpRelayBindingController extends TableCommand {
     
     @Override
     public void execute() {
-        // Clears table3 before each run; table itself is cleared in performAction.
-        dialog.table3.getRowModel().clearRows();
+        // Clears the view's binding table before each run; table itself is cleared in performAction.
+        dialog.bindingTable.getRowModel().clearRows();
         super.execute();
     }
 
@@ -140,10 +140,10 @@ public class DhcpRelayBindingController extends TableCommand {
         super.onComplete(hasErrors, cancelled);
         if (!cancelled) {
             // Labels are updated only for runs that were not cancelled.
-            dialog.rightLabel.setText("Total Bind Mostly Used: "+totalMostlyUsed);
-            dialog.leftLabel.setText("Total Bind Used: "+totalUsed);
-            if (dialog.table3.getRowCount() > 0) {
-                dialog.table3.selectRow(0);
+            dialog.label2.setText("Total Bind Mostly Used: "+totalMostlyUsed);
+            dialog.label1.setText("Total Bind Used: "+totalUsed);
+            if (dialog.bindingTable.getRowCount() > 0) {
+                dialog.bindingTable.selectRow(0);
             }
         }
     }

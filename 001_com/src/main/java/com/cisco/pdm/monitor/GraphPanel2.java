@@ -1,5 +1,6 @@
 package com.cisco.pdm.monitor;
 
+import com.cisco.graph.ui.ViewSelectorPanel;
 import com.cisco.pdm.monitor2.FailoverStats;
 import com.cisco.pdm.monitor2.GraphData;
 import com.cisco.pdm.monitor2.InterfaceStats;
@@ -131,7 +132,7 @@ public class GraphPanel2 extends JTabbedPane
     }
 
     public void setLegendIndex(int index) {
-        currentLegend.setSelectedIndex(index);
+        currentLegend.selectIndex(index);
     }
 
     /**
@@ -161,7 +162,7 @@ public class GraphPanel2 extends JTabbedPane
         }
 
         if (metric instanceof FailoverStats) {
-            if (!MainFrameController.getInstance2().getLogger().isFailoverConfigured()) {
+            if (!MainFrameController.getInstance2().getLogger().isFlagged()) { // set by CliMetricsParser when failover stats were seen
                 graphPanel.setSelectionEnabled(false);
                 tablePanel.setSelectionEnabled(false);
                 showStatus(FAILOVER_NOT_CONFIGURED_MESSAGE);
@@ -260,8 +261,8 @@ public class GraphPanel2 extends JTabbedPane
 
     public void showStatus(String status) {
         // The legend is touched only when the text actually changes.
-        if (!status.equals(currentLegend.getMessage()))
-            currentLegend.setMessage(status);
+        if (!status.equals(currentLegend.getStatusText()))
+            currentLegend.setStatusText(status);
     }
 
     public void onShown() {

@@ -2,7 +2,6 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.ui.help.BaseDialog;
-import com.cisco.pdm.ui.LayoutUtil;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.StringTokenizer;
@@ -128,9 +127,9 @@ public class LocalHostCtrl extends AuthorizedCommand {
     	if (numAvailable != null && numAvailable.equalsIgnoreCase(UNLIMITED_TEXT)) {
     	 view.interfaceLabel.setVisible(false);
     	 final int WIDTH = 26;
-    	 LayoutUtil.setWidth(view.deniedConnectionsLabel, WIDTH);
-    	 LayoutUtil.setWidth(view.licensesAvailableLabel, WIDTH);
-    	 LayoutUtil.setWidth(view.licensesInUseLabel, WIDTH);
+    	 setWidth(view.deniedConnectionsLabel, WIDTH);
+    	 setWidth(view.licensesAvailableLabel, WIDTH);
+    	 setWidth(view.licensesInUseLabel, WIDTH);
     	}
     	 
     	// More than two characters means at least one entry; the trailing ", " is dropped.
@@ -187,4 +186,14 @@ public class LocalHostCtrl extends AuthorizedCommand {
     public Object getTarget() {
       return SHOW_HOST_COMMAND;
     }
+
+	/**
+	 * Gives the label a preferred width of the given number of average characters ('m' widths of
+	 * its font), keeping its preferred height.
+	 */
+	private static void setWidth(JLabel label, int columns) {
+		java.awt.FontMetrics metrics = label.getFontMetrics(label.getFont());
+		java.awt.Dimension size = label.getPreferredSize();
+		label.setPreferredSize(new java.awt.Dimension(columns * metrics.charWidth('m'), size.height));
+	}
 }

@@ -1,5 +1,6 @@
 package com.cisco.pdm.monitor;
 
+import com.cisco.graph.ui.ViewSelectorPanel;
 import com.cisco.pdm.monitor2.Measure;
 import com.cisco.pdm.ui.UiConstants;
 
@@ -88,7 +89,7 @@ public class TablePanel extends JPanel
 		boolean restoreSelectedView)
 	{
 		// The view selected in the button panel is passed to the body on every update.
-		String viewMode = buttons.getSelectedMode();
+		String viewMode = buttons.getSelectedView();
 		body.populate(minuteInfo, viewMode, result, result2, result3, restoreSelectedView);
 	}
 

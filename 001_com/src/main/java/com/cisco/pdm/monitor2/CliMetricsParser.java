@@ -81,7 +81,7 @@ public final class CliMetricsParser {
                     } else if (element.equals("MEM")) {
                         name = "Memory";
                         boolean memhogValue = line.indexOf("|MH|") != -1;
-                        state.setMemhog(memhogValue);
+                        state.setMarked(memhogValue); // TransferState's "marked" flag holds the memhog state
                     } else if (element.equals("BLOCK")) {
                         name = "Blocks";
                     } else if (element.equals("CONN")) {
@@ -372,7 +372,7 @@ public final class CliMetricsParser {
             }
             continue;
         } while (metricsMoreAvailable);
-        state.setFailover(failoverSeen);
+        state.setFlagged(failoverSeen); // TransferState's "flagged" flag holds whether failover stats were seen
         if (errors != null && !errors.isEmpty()) {
             errors.clear();
             throw new MonitorException();

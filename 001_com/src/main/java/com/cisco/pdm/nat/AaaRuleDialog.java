@@ -69,7 +69,7 @@ public final class AaaRuleDialog extends AccessRulePanel3 implements Reorderable
 
             // The interface box is refreshed only when an existing rule is modified.
             if (operation == 4) {
-                interfaceBox.refresh();
+                interfaceBox.replaceWithLabel();
             }
         } else { // adding a new rule.
             permitButton.setSelected(true);

@@ -40,7 +40,7 @@ public final class AaaRulesPanel extends ExpandableTablePanel {
         super(parent, context);
         // The table is created by the superclass, so the model can only be attached after super.
         ruleModel.configureTable(table);
-        helper.addAction(new AbstractAction("Advanced...") {
+        helper.setAction2(new AbstractAction("Advanced...") {
 
             @Override
             public void actionPerformed(ActionEvent e) {

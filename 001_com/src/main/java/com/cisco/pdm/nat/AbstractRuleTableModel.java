@@ -321,7 +321,7 @@ abstract class AbstractRuleTableModel<T extends NatRule2> extends PolicyTableRow
    @Override
    public boolean matchesFilter(CompositeFilter filter) {
       // A null filter matches no row, not every row.
-      return filter == null ? false : !filter.rejects(rule);
+      return filter == null ? false : filter.matchesObject(rule);
    }
 
    @Override

@@ -79,7 +79,7 @@ public final class AccessRuleDialog extends AclRulePanel implements ReorderableI
 		}
 		populateFields(ifName, sequence, rule, !isManagement && device.isFeatureEnabled(167));
 		if (type == 4) {
-			interfaceBox.reset();
+			interfaceBox.replaceWithLabel();
 			inRadio.setEnabled(false);
 			outRadio.setEnabled(false);
 		}

@@ -600,6 +600,6 @@ public class AccessRulePanel3 extends JPanel {
 
     protected void resetUserCriteria() {
         if (showUserCriteria)
-            userBox.reset();
+            userBox.setSelectedAddress(null);
     }
 }

@@ -299,7 +299,7 @@ public final class AccessRuleTableModel2
         setOriginalRows(rows);
 
         // listen for item and object changes
-        config.getNatRules().addItemListener(this);
+        config.getNatRules().addListener(this);
         config.addObjectListener(this);
     }
 
@@ -359,7 +359,7 @@ public final class AccessRuleTableModel2
                 AclPolicyRow aclRow = (AclPolicyRow)row;
                 FirewallInterface idevice = aclRow.accessList.getInterfaceUsedForPolicy();
                 String interfaceName = idevice != null ? idevice.getNameIf() : "";
-                if (result = filter.matchesInterface(interfaceName)) {
+                if (result = filter.matchesString(interfaceName)) {
                     int count = 0;
                     for (int i = 0, isize = aclRow.getChildrenCount(); i < isize; i++) {
                         // Every child of a section is assumed to be a RuleRow4.
@@ -374,7 +374,7 @@ public final class AccessRuleTableModel2
                     result = count > 0;
                 }
             } else if (row instanceof RuleRow4) {
-                result = ((RuleRow4)row).getMarked();
+                result = ((RuleRow4)row).isMarked();
             }
         }
 
@@ -391,7 +391,7 @@ public final class AccessRuleTableModel2
             if (ruleRow.source.getDefinition().getDefaultInspection()) {
                 result = matchesAnyDefault(new TrafficRule(ruleRow.rule.getSource(), ruleRow.rule.getDestination()));
             } else {
-                result = filter.matches(ruleRow.rule);
+                result = filter.matchesRule(ruleRow.rule);
             }
 
         } else if (row instanceof RuleRowModel) {
@@ -404,11 +404,11 @@ public final class AccessRuleTableModel2
                 result = matchesAnyDefault(tmp);
             } else if (classmap.getMatchPort() != null) {
                 tmp.setDestinationPort(classmap.getMatchPort());
-                result = filter.matches(tmp);
+                result = filter.matchesRule(tmp);
             } else {
                 if (classmap.getRtpMinPort() != -1) {
                     tmp.setDestinationPort(classmap.buildRtpPortSpec());
-                    result = filter.matches(tmp);
+                    result = filter.matchesRule(tmp);
                 }
             }
         }
@@ -424,13 +424,13 @@ public final class AccessRuleTableModel2
         boolean result;
 
         rule.setDestinationPort(ClassMap.getDefaultTcpInspections());
-        if (result = filter.matches(rule)) {
+        if (result = filter.matchesRule(rule)) {
         } else {
             rule.setDestinationPort(ClassMap.getDefaultUdpInspections());
-            if (result = filter.matches(rule)) {
+            if (result = filter.matchesRule(rule)) {
             } else {
                 rule.setDestinationPort(ClassMap.getDefaultProtocolInspections());
-                result = filter.matches(rule);
+                result = filter.matchesRule(rule);
             }
         }
 

@@ -161,7 +161,7 @@ public class AccessRuleTreeModel2 extends FilteredValidatingTableModel<Row> impl
 		// Listeners are registered only after the rows are installed, so events always find a
 		// populated model.
 		setOriginalRows(list);
-		config.getNatRules().addItemListener(this);
+		config.getNatRules().addListener(this);
 		config.getCryptoMap().addMemberListener(this);
 		policy.addChild(this);
 		policy.addListener(this);
@@ -316,7 +316,7 @@ public class AccessRuleTreeModel2 extends FilteredValidatingTableModel<Row> impl
 				String iname = group.name;
 
 // a group shows only if its interface name matches and some of its rule rows match the filter
-				show = filter.matchesName(iname);
+				show = filter.matchesString(iname);
 				// Checking the group also sets the matched flag on every child.
 				if (show)
 				{
@@ -364,13 +364,13 @@ public class AccessRuleTreeModel2 extends FilteredValidatingTableModel<Row> impl
 			IpsecRuleDetailRow r = (IpsecRuleDetailRow) row;
 			// The entry test is made on the owning AAA rule, and the rule test on the access-list
 			// entry.
-			show = filter.matchesEntry(r.config, null) && filter.matchesRule(r.rule);
+			show = filter.matchesContext(r.config, null) && filter.matchesRule(r.rule);
 		}
 		else if (row instanceof RuleItemRow)
 		{
 			RuleItemRow r = (RuleItemRow) row;
 			TrafficRule rule = (TrafficRule) r.rule.getOwnedObject();
-			show = filter.matchesEntry(r.rule, null) && filter.matchesRule(rule);
+			show = filter.matchesContext(r.rule, null) && filter.matchesRule(rule);
 		}
 		return show;
 	}
@@ -442,7 +442,7 @@ public class AccessRuleTreeModel2 extends FilteredValidatingTableModel<Row> impl
 		// entryRows is reset, so it holds only the rows added by this insert.
 		entryRows.clear();
 
-		List list = ruleSet.collectInstances(AaaRule.class);
+		Set list = ruleSet.collectInstances(AaaRule.class);
 		for (Object aList : list)
 		{
 			AaaRule rule = (AaaRule) aList;
@@ -614,7 +614,7 @@ public class AccessRuleTreeModel2 extends FilteredValidatingTableModel<Row> impl
 
 	private void removeEntryRows(ExtendedAccessList ruleSet, ExtendedAccessRule value, int row)
 	{
-		List list = ruleSet.collectInstances(AaaRule.class);
+		Set list = ruleSet.collectInstances(AaaRule.class);
 		for (Object aList : list)
 		{
 			AaaRule rule = (AaaRule) aList;

@@ -86,7 +86,7 @@ public class AccessRulesPanel extends ExpandableTablePanel
 
         // Management panels get no Advanced action.
         if (!management) {
-            helper.addAction(advancedAction);
+            helper.setAction2(advancedAction);
         }
 
         // The ASA label takes grid row 1 and the optimization panel row 4.

@@ -163,9 +163,9 @@ public class AclRulePanel extends AccessRulePanel3
 			else
 				denyButton.setSelected(true);
             
-            userBox.setUserValue(extendedaccessrule.getUserAddress());
-            sourceSecurityGroupBox.setSecurityGroup(extendedaccessrule.getSrcSecurity());
-            destSecurityGroupBox.setSecurityGroup(extendedaccessrule.getDstSecurity());
+            userBox.setSelectedAddress(extendedaccessrule.getUserAddress());
+            sourceSecurityGroupBox.setValue(extendedaccessrule.getSrcSecurity());
+            destSecurityGroupBox.setValue(extendedaccessrule.getDstSecurity());
 
             sourceService.selectService(extendedaccessrule.getSourcePort());
             description.setLinesList(extendedaccessrule.getRemarks());
@@ -218,7 +218,7 @@ public class AclRulePanel extends AccessRulePanel3
             }
             AbstractNetworkObject dstSecurity = destSecurityGroupBox.getSecurityObject(ii);
             ExtendedAccessRule extendedaccessrule = new ExtendedAccessRule(permitButton.isSelected(), trafficrule.getSource(), trafficrule.getDestination(), networkservice, trafficrule.getDestinationPort(),
-                    userBox.getUserValue(), srcSecurity, dstSecurity);
+                    userBox.getSelectedAddress(), srcSecurity, dstSecurity);
 
             extendedaccessrule.setTimeRange(getSelectedTimeRange());
             extendedaccessrule.setActive(enableRuleCheckBox.isSelected());
@@ -349,7 +349,7 @@ public class AclRulePanel extends AccessRulePanel3
      */
     public void browseTimeRange() {
         TimeRangePanel timerangepanel = new TimeRangePanel(false, getContext());
-        timerangepanel.onRefresh(MainFrameController.getInstance().getCurrentConfig());
+        timerangepanel.onRefresh(MainFrameController.currentDevice());
         timerangepanel.selectByName(getSelectedTimeRange());
         int i = FrameDialog.showDialog(this, "Browse Time Range", timerangepanel, timerangepanel);
         populateTimeRanges(MainFrameController.getInstance().getCurrentConfig().getTimeRanges());

@@ -110,8 +110,8 @@ class CryptoMapBasicPresenter implements Panel, ItemListener {
     panel.pfsCheckBox.setSelected(policy.getPfs() != null);
     peerController.setPeers(policy.getPeer());
     if (ikeV1Handler == null) {
-      ikev1ProposalHandler.loadFrom(policy);
-      ikev2ProposalHandler.loadFrom(policy);
+      ikev1ProposalHandler.loadFromConnection(policy);
+      ikev2ProposalHandler.loadFromConnection(policy);
     } else {
       ikeV1Handler.setItems(policy.getIkev1ProposalSet());
     }
@@ -216,8 +216,8 @@ class CryptoMapBasicPresenter implements Panel, ItemListener {
       ((CryptoMapStaticEntry)policy).setConnectionType(panel.connectionTypeCombo.getSelectedItem().toString());
     }
     if (ikeV1Handler == null) {
-      ikev1ProposalHandler.saveTo(policy);
-      ikev2ProposalHandler.saveTo(policy);
+      ikev1ProposalHandler.saveToConnection(policy);
+      ikev2ProposalHandler.saveToConnection(policy);
     }
   }
 

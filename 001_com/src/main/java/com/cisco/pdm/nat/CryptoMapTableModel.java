@@ -219,7 +219,7 @@ final class CryptoMapTableModel extends FilteredValidatingTableModel implements 
       }
     }
     if (filteredObjects == null) {
-      context.getNatRules().addItemListener(this);
+      context.getNatRules().addListener(this);
       policy.addChild(this);
     } else {
       setReadOnly(true);
@@ -341,11 +341,11 @@ final class CryptoMapTableModel extends FilteredValidatingTableModel implements 
       // and every other row is hidden. When no filter is set, nothing is hidden.
       if (row instanceof InterfaceNode) {
         String interfaceName = ((InterfaceNode)row).interfaceName;
-        displayable = filter.acceptsInterface(interfaceName);
+        displayable = filter.matchesString(interfaceName);
       } else {
         if (row instanceof PolicyRow2) {
           ExtendedAccessRule selector = ((PolicyRow2)row).details;
-          displayable = filter.accepts(selector);
+          displayable = filter.matchesRule(selector);
         } else {
           displayable = false;
         }

@@ -151,7 +151,7 @@ public abstract class ExpandableTablePanel
     layoutComponents();
     table.getSelectionModel().addListSelectionListener(this);
     ClipboardTransferHandler.install(this);
-    table.setEditAction(actions.editAction);
+    table.setPopupAction(actions.editAction);
     getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
         KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), "delete");
     getActionMap().put("delete", actions.deleteAction);

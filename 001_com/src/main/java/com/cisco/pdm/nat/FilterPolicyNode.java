@@ -85,7 +85,7 @@ public class FilterPolicyNode
       buffer.append(" IPv6");
     buffer.append(" (");
     int ruleCount = acl.getRuleCount();
-    int direction = policy.getDirection();
+    int direction = policy.getSequence();
     Firewall firewall = MainFrameController.currentDevice();
     // The summary rule is counted under the same condition the constructor adds it, and also when
     // no device is loaded. For example, 3 rules with feature 167 off give 4.

@@ -63,16 +63,16 @@ public class InteractiveAuthPage implements EditableItem
         portName = PortMatch.tcpServiceName(portNum);
         if(portName == null) portName = String.valueOf(portNum);
         String listenerType =
-                (form.httpButton.isSelected()? AaaAuthListener.HTTP_TYPE:
-                    AaaAuthListener.HTTPS_TYPE);
+                (form.httpButton.isSelected()? AaaAuthListener.HTTP_SCHEME:
+                    AaaAuthListener.HTTPS_SCHEME);
         // Entries are keyed by listener type followed by interface name.
         String hashKey = listenerType+interfaceName;
        
        // key of the entry with the other listener type on the same interface
        String hashKeyPort = 
-              (listenerType.equals(AaaAuthListener.HTTP_TYPE)? 
-                  AaaAuthListener.HTTPS_TYPE+interfaceName:
-                      AaaAuthListener.HTTP_TYPE+interfaceName);
+              (listenerType.equals(AaaAuthListener.HTTP_SCHEME)? 
+                  AaaAuthListener.HTTPS_SCHEME+interfaceName:
+                      AaaAuthListener.HTTP_SCHEME+interfaceName);
        AaaAuthListener entry2 = 
             (AaaAuthListener)authEntries.getEntry(hashKeyPort);
        // One interface may not use the same port for both HTTP and HTTPS. This is checked in edit
@@ -142,7 +142,7 @@ public class InteractiveAuthPage implements EditableItem
             }
         else if(mode == 2)
             {
-            if(originalEntry.getListenerType().equals(AaaAuthListener.HTTP_TYPE))
+            if(originalEntry.getListenerType().equals(AaaAuthListener.HTTP_SCHEME))
                form.httpButton.setSelected(true);
             else form.httpsButton.setSelected(true);
             form.httpsButton.setEnabled(false);
@@ -165,9 +165,9 @@ public class InteractiveAuthPage implements EditableItem
         entry.setListenerName(form.interfaceField.getValue().toString());
         entry.setPort(portName);
         if(form.httpButton.isSelected())
-            entry.setListenerType(AaaAuthListener.HTTP_TYPE);
+            entry.setListenerType(AaaAuthListener.HTTP_SCHEME);
         else 
-            entry.setListenerType(AaaAuthListener.HTTPS_TYPE);
+            entry.setListenerType(AaaAuthListener.HTTPS_SCHEME);
         if(form.redirectCheckBox.isSelected())
             entry.setRedirect(true);
         }
@@ -204,7 +204,7 @@ public class InteractiveAuthPage implements EditableItem
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                form.portField.setSelectedItem(AaaAuthListener.HTTPS_TYPE);
+                form.portField.setSelectedItem(AaaAuthListener.HTTPS_SCHEME);
                 }});
         }
     /**
@@ -216,7 +216,7 @@ public class InteractiveAuthPage implements EditableItem
         if (form.httpsButton.isSelected())
             {
             port = (String)form.portField.getSelectedItem().toString();
-            if(port.equals(AaaAuthListener.HTTPS_TYPE))
+            if(port.equals(AaaAuthListener.HTTPS_SCHEME))
                 form.defaultPortLabel.setVisible(true);
             else form.defaultPortLabel.setVisible(false);
             }
@@ -224,7 +224,7 @@ public class InteractiveAuthPage implements EditableItem
             {
             port = (String)form.portField.getSelectedItem().toString();
             if( port.equals(AaaAuthListener.HTTP_PORT) 
-                || port.equals(AaaAuthListener.HTTP_TYPE) || port.equals(AaaAuthListener.WWW_PORT))
+                || port.equals(AaaAuthListener.HTTP_SCHEME) || port.equals(AaaAuthListener.WWW_PREFIX))
                 form.defaultPortLabel.setVisible(true);
             else form.defaultPortLabel.setVisible(false);
             }

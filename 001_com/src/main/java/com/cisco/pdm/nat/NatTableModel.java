@@ -212,20 +212,20 @@ public class NatTableModel extends FilteredValidatingTableModel
                     for(int i = 0; i < j; i++) {
                         PolicyTableModel rt = (PolicyTableModel)g.getChildAt(i);
                         if(matchesFilter(rt)) {
-                            rt.setMatching(true);
+                            rt.setMatched(true);
                             count++;
                         } else {
-                            rt.setMatching(false);
+                            rt.setMatched(false);
                         }
                     }
-                    g.setOtherRuleCount(count);
+                    g.setFilteredCount(count);
                     show = count > 0;
                 }
             } else if(row instanceof PolicyTableModel) {
-                show = ((PolicyTableModel)row).isMatching();
+                show = ((PolicyTableModel)row).isMatched();
             }
         } else if(row instanceof RuleGroupRow) {
-            ((RuleGroupRow)row).setOtherRuleCount(-1);
+            ((RuleGroupRow)row).setFilteredCount(-1);
         }
         return !show;
     }
@@ -246,7 +246,7 @@ public class NatTableModel extends FilteredValidatingTableModel
         if(rt instanceof TranslationRow) {
             pool = ((TranslationRow)rt).pool;
         }
-        return filter.matchesEntry(rt.cryptoMap, pool) &&
+        return filter.matchesContext(rt.cryptoMap, pool) &&
                filter.matchesRule(tr);
     }
 

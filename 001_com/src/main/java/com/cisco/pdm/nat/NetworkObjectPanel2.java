@@ -257,7 +257,7 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
    */
   private boolean hasNatConfiguration()
   {
-    return (natPanel != null && natPanel.enableNatCheckBox.isSelected()) ||
+    return (natPanel != null && natPanel.autoNatCheck.isSelected()) ||
         (networkObject instanceof NetworkObject2 && ((NetworkObject2)networkObject).getNatRule() != null);
   }
 
@@ -269,7 +269,7 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
     // The box is never enabled for FQDN, and without IPv6 support it is enabled only for new
     // objects.
     if (natSupported)
-      natPanel.enableNatCheckBox.setEnabled((ipv6Allowed || !editing) && typeCombo.getSelectedItem() != ObjectKind.FQDN);
+      natPanel.autoNatCheck.setEnabled((ipv6Allowed || !editing) && typeCombo.getSelectedItem() != ObjectKind.FQDN);
   }
 
   /**
@@ -491,7 +491,7 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
       try
       {
         natSection.setCollapsed(!checked);
-        natPanel.enableNatCheckBox.setSelected(checked);
+        natPanel.autoNatCheck.setSelected(checked);
       }
       catch (PropertyVetoException e)
       {
@@ -935,7 +935,7 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
             {
               // An unnamed, non-range legacy object without NAT stays legacy and goes to the
               // legacy editor.
-              if(name.length() <= 0 && objectKind != ObjectKind.RANGE && !(natSupported && natPanel.enableNatCheckBox.isSelected()))
+              if(name.length() <= 0 && objectKind != ObjectKind.RANGE && !(natSupported && natPanel.autoNatCheck.isSelected()))
                 return openNatEditor(update, checkOnly, objectKind);
               if(!validateName(name))
                 return false;

@@ -3,7 +3,7 @@ package com.cisco.pdm.nat;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.StandardAce;
 
-public class ParameterNode extends InterfaceFormView
+public class ParameterNode extends ExpandableRuleRow
     {
     AccessList parameters;
 

@@ -234,9 +234,9 @@ public final class PolicyRulesPanel
 
   private void editServicePolicy(AclPolicyRow row)
   {
-    ServicePolicyRuleEditor editor = new ServicePolicyRuleEditor(applet);
+    ServicePolicyRuleEditor editor = new ServicePolicyRuleEditor(firewall);
     editor.loadRule(row.accessList);
-    if (FrameDialog.showDialog("Edit Service Policy", editor.getContent(), editor) == 1)
+    if (FrameDialog.showDialog("Edit Service Policy", editor.getForm(), editor) == 1)
     {
       if (editor.isModified())
       {

@@ -335,13 +335,13 @@ public class RuleTableModel3 extends FilteredValidatingTableModel<Row> implement
           return true;
         }
         String ifcName = node.policy.getInterfaceName();
-        pass = filter.matchesName(ifcName);
+        pass = filter.matchesString(ifcName);
         if (pass) {
           int count = 0;
           int childCount = node.getChildrenCount();
           for (int cindex = 0; cindex < childCount; cindex++) {
             NatRuleTableModel4 r = (NatRuleTableModel4) node.getChildAt(cindex);
-            if (filter.matches(r.rule)) {
+            if (filter.matchesRule(r.rule)) {
               r.setMatched(true);
               count++;
             } else {

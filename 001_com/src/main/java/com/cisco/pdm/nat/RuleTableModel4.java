@@ -128,7 +128,8 @@ public class RuleTableModel4 extends FilteredValidatingTableModel implements Spa
      * Matches by identity and returns null when the ACL has no row.
      */
     private ObjectGroupRow2 findAclRow(AccessList acl) {
-        for (ObjectGroupRow2 row : getOriginalRows()) {
+        for (Object o : getOriginalRows()) {
+            ObjectGroupRow2 row = (ObjectGroupRow2) o;
             if (row.source == acl) {
                 return row;
             }

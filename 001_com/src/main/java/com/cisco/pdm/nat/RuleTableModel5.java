@@ -105,7 +105,7 @@ public class RuleTableModel5 extends FilteredValidatingTableModel implements Ite
             TrafficRule trule = (TrafficRule)irow.rule.getOwnedObject();
             
             
-            if(!filter.acceptsRule(irow.rule, null) || !(filter.acceptsTraffic(trule)))
+            if(!filter.matchesContext(irow.rule, null) || !(filter.matchesRule(trule)))
                 accepted = false;
         }
 	return !accepted;

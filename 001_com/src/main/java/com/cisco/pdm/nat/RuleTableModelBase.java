@@ -8,7 +8,7 @@ import com.jidesoft.grid.Expandable;
  * AddressCountRow per interface. It supplies the "#" column and the column classes the rows share;
  * the rows supply the rule's action type and interface.
  */
-public abstract class RuleTableModelBase extends AbstractRow {
+public abstract class RuleTableModelBase extends ExpandableRow2 {
 
 	/**
 	 * The rule's action type: 4 authorize, 8 authenticate, 16 account. AddressCountRow counts its

@@ -597,7 +597,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
             this.ipv6DestinationPatCheckBox.setSelected(rule.isUseDestinationInterfaceIPv6());
             this.oneToOneCheckBox.setSelected(rule.isNetToNet());
             this.patPoolCheckBox.setSelected(rule.isPatPool());
-            this.patPoolTranslatedAddress.setValue(rule.getTranslatedPatPoolAddress());
+            this.patPoolTranslatedAddress.setAddress(rule.getTranslatedPatPoolAddress());
             this.roundRobinCheckBox.setSelected(rule.isRoundRobin());
             this.perDestinationCheckBox.setSelected(rule.isExtended());
             this.flatPortRangeCheckBox.setSelected(rule.isFlat());

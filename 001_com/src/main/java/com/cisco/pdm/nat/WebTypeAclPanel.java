@@ -533,7 +533,7 @@ public class WebTypeAclPanel extends JPanel implements ReorderableItems, ItemLis
         // The interval is read only for an explicit level and must be 1 to 600 seconds. Out of
         // range throws IllegalArgumentException.
         if (!MessageDialogs.validateRange(this,
-            loggingIntervalField, 1L, 600L, 300L)) {
+            loggingIntervalField, 1, 600, 300)) {
           throw new IllegalArgumentException();
         }
         options.setLogInterval(Integer.parseInt(loggingIntervalField.getText().trim()));

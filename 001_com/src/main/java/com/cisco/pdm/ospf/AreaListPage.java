@@ -46,7 +46,7 @@ public final class AreaListPage extends AbstractOspfPanel
             (AreaConfig)table.getSortableModel().getRowObject(row);
       // The delete stops here unless the user confirms; super.deleteSelectedRow does the actual
       // removal.
-      if (!confirmRemove(entry.getOspfProcessId(), entry)) return;
+      if (!confirmRemove(entry.getProcessId(), entry)) return;
       super.deleteSelectedRow();
    }
 

@@ -96,7 +96,7 @@ class OspfAreaTableModel extends AbstractOspfTableModel
 		case COLUMN_OPTIONS:
 			return optionsText( area );
 		case COLUMN_COST:
-			return new Integer( area.getCost() );
+			return new Integer( area.getDefaultCost() );
 		default:
 			return "";
 		}
@@ -137,14 +137,14 @@ class OspfAreaTableModel extends AbstractOspfTableModel
 			value += "\n";
 			value += "summary = " + (area.isNoSummary() ? "no" : "yes");
 			value += "\n";
-			value += "default info = " + (area.isDefaultInfoOriginate() ? "yes" : "no");
+			value += "default info = " + (area.isDefaultInformationOriginate() ? "yes" : "no");
 			value += "\n";
 
-			if ( area.isDefaultInfoOriginate() )
+			if ( area.isDefaultInformationOriginate() )
 			{
 				// Metric value and type are shown only when default info originate is on.
 				value += "metric value = " + area.getDefaultMetric();
-				value += " type = " + area.getDefaultMetricType();
+				value += " type = " + area.getMetricType();
 				value += "\n";
 			}
 		}
@@ -162,7 +162,7 @@ class OspfAreaTableModel extends AbstractOspfTableModel
 
 			// Each network becomes one line, "address / mask".
 			value += network.getAddress().toString() + " / "
-					+ network.getMask() + "\n";
+					+ network.getNetmask() + "\n";
 		}
 
 		return value;

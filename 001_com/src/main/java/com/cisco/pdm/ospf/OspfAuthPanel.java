@@ -43,7 +43,7 @@ public final class OspfAuthPanel extends JPanel {
 
 	MaskedPasswordField reenterPasswordField = new MaskedPasswordField();
 
-	AuthExtraPanel extraPanel = new AuthExtraPanel();
+	Md5KeysPanel extraPanel = new Md5KeysPanel();
 
 	public OspfAuthPanel() {
 		try {

@@ -108,16 +108,15 @@ public final class OspfAuthTabs extends PanelController implements ChangeListene
     {
       case 0:
       {
-        // The casts assume these component types at tabs 0 and 1; any other index gives a null
-        // key.
+        // The cast assumes this component type at tab 0; tab 1 asks its page; any other index
+        // gives a null key.
         OspfInterfaceAuthPanel panel = (OspfInterfaceAuthPanel) tabs.tabs.getComponentAt(tabIndex);
         helpKey = panel.getTabId();
         break;
       }
       case 1:
       {
-        SiteTab panel = (SiteTab) tabs.tabs.getComponentAt(tabIndex);
-        helpKey = panel.getTabKey();
+        helpKey = propertiesPage.getHelpKey();
         break;
       }
     }

@@ -265,13 +265,13 @@ class OspfNeighborEntryEditor implements EditableItem {
 							 property of OSPF. If the interface belongs to such a network
 							 the interface is visible in OSPF
 							 */
-							IpAddress networkAddress = new IpAddress(aNetwork.getAddressText());
-							NetworkMask networkMask = new NetworkMask(aNetwork.getMaskText());
+							IpAddress networkAddress = new IpAddress(aNetwork.getAddress());
+							NetworkMask networkMask = new NetworkMask(aNetwork.getNetmask());
 
-							if (!networkAddress.isNetworkAddress(aNetwork.getMaskText())) {
+							if (!networkAddress.isNetworkAddress(aNetwork.getNetmask())) {
 								networkAddress = networkAddress.getNetworkAddress(networkMask);
 							}
-							IpAddress intIpAddress = MainFrameController.getCurrentDevice().getFirewallInterface(interfaceName)
+							IpAddress intIpAddress = MainFrameController.getCurrentDevice().findInterface(interfaceName)
 									.getPrimaryIp();
 							// An interface without a primary address never matches an area.
 							if (intIpAddress != null) {
@@ -289,8 +289,8 @@ class OspfNeighborEntryEditor implements EditableItem {
 			}
 		}
 
-		InterfaceConfig intConfig = MainFrameController.getCurrentDevice().getExtraSettings().getInterfaceTable()
-				.getInterfaceConfig(interfaceName);
+		InterfaceConfig intConfig = MainFrameController.getCurrentDevice().getExtraSettings().getObjectCollection()
+				.findObject(interfaceName);
 		if (intConfig != null) {
 			if (!intConfig.isPointToPoint()) {
 				isPointToPointOK = true;

@@ -150,7 +150,7 @@ class RouteSummaryController implements EditableItem, ItemListener {
 		AreaConfig overlap = findSummarizingArea(addressStr, maskStr);
 		// Reference comparison, so a match on the entry being edited is not reported as a
 		// duplicate.
-		if (overlap != null && overlap.findRange(addressStr, maskStr) != originalEntry) {
+		if (overlap != null && overlap.getRange(addressStr, maskStr) != originalEntry) {
 			message = address + "/" + mask
 			          + " is already summarized in area " + overlap.getAreaId()
 					  + " in OSPF process " + overlap.getProcessId() + ".";
@@ -199,7 +199,7 @@ class RouteSummaryController implements EditableItem, ItemListener {
 		AreaConfig[] areas = MainFrameController.currentDevice().getExtraSettings().getOspfProcessTable().getProcess(procId).getInterfaces();
 		for (int k=0; k<areas.length; k++) {
 			AreaConfig area = areas[k];
-			if (area.findRange(address, netmask) != null) {
+			if (area.getRange(address, netmask) != null) {
 				return area;
 			}
 		}

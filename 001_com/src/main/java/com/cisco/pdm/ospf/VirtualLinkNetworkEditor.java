@@ -8,7 +8,7 @@ import com.cisco.pdm.ui.ManagerApplet;
  * MD5 key editor for virtual links. Everything except key creation comes from Md5KeyEditorBase.
  */
 class VirtualLinkNetworkEditor extends Md5KeyEditorBase {
-    VirtualLinkNetworkEditor(Md5KeyDialog
+    VirtualLinkNetworkEditor(Md5KeysPanel
                                      dialog, ManagerApplet applet) {
         super(dialog, applet);
     }

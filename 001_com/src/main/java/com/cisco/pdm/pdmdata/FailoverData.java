@@ -724,7 +724,7 @@ public class FailoverData extends FailoverConfig2 {
         // matters for that case.
         return firstDO==lastDO
             || firstDO.getBaseName().equals(lastDO.getBaseName())
-            || firstDO.isPortChannel() && lastDO.isDeviceSubinterface() && firstDO.getPortChannelFirst().equals(lastDO.getPortChannelNumber());
+            || firstDO.isPortChannel() && lastDO.isDeviceSubinterface() && firstDO.getPortChannelNumber().equals(lastDO.getPortChannelNumber());
     }
 
     /**

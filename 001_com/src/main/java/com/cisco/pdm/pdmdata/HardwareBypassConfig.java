@@ -200,7 +200,7 @@ public class HardwareBypassConfig extends ConfigObject {
 
         HardwareBypassConfig hardwareBypassConfig = MainFrameController.currentDevice().getCertStore();
 
-		if(MainFrameController.currentDevice().isRoutedMode()) {
+		if(MainFrameController.currentDevice().isPrimaryState()) {
 			error.addError("Error", "INVALID", null, "Bypass configuration is not supported in Routed Firewall Mode");
 			return false;
 		}

@@ -442,6 +442,11 @@ public abstract class InterfaceBase extends ConfigObject {
 		return vlanId;
 	}
 
+	/** The VLAN id as text; "" when none is set (0). */
+	public String getVlanIdText() {
+		return getVlanId() == 0 ? "" : String.valueOf(getVlanId());
+	}
+
 	/**
 	 * Strips the first "Port-channel" from the display name, so "Port-channel3" counts interfaces
 	 * whose policy name is "3". The owner must be a Firewall or SystemConfig; otherwise the

@@ -101,7 +101,7 @@ public class CapfController
     updateCertState();
 
     // onShow only ever switches the label to UPDATE_LABEL and never back to INSTALL_LABEL.
-    Object capfTp = MainFrameController.currentDevice().getCertificateStore().getStoredObject(
+    Object capfTp = MainFrameController.currentDevice().getTrustpointRegistry().getTrustpoint(
         "asdm_capf");
     if (null != capfTp) {
       view.installCertButton.setText(UPDATE_LABEL);
@@ -218,7 +218,7 @@ public class CapfController
       }
 
       // Verify CAPF cert has been installed
-      Trustpoint capfTp = (Trustpoint) MainFrameController.currentDevice().getCertificateStore().getStoredObject(
+      Trustpoint capfTp = (Trustpoint) MainFrameController.currentDevice().getTrustpointRegistry().getTrustpoint(
           "asdm_capf");
       // A missing certificate is only a warning: answer 1 continues, anything else returns focus
       // to the install button.
@@ -273,7 +273,7 @@ public class CapfController
   private void installCertificate() {
     // Tells the dialog to replace the existing trustpoint.
     boolean remove = false;
-    Trustpoint tp = (Trustpoint) MainFrameController.currentDevice().getCertificateStore().getStoredObject(
+    Trustpoint tp = (Trustpoint) MainFrameController.currentDevice().getTrustpointRegistry().getTrustpoint(
         "asdm_capf");
     if (null != tp) {
       int answer = ConfirmDialog.showOptionResult(view, UPDATE_LABEL,
@@ -284,7 +284,7 @@ public class CapfController
       remove = true;
     }
     // Same "asdm_capf" name that onShow and validate look up.
-    tp = new Trustpoint(MainFrameController.currentDevice().getCertificateStore(),
+    tp = new Trustpoint(MainFrameController.currentDevice().getTrustpointRegistry(),
         "asdm_capf");
     tp.setEnrollmentMode(0);
     tp.addUsage(255);
@@ -317,7 +317,7 @@ public class CapfController
       // A trustpoint that already holds certificates is left in the store.
       if (tp.getCertificates().isEmpty()) {
         // New trustpoint with no cert - clean up
-        MainFrameController.currentDevice().getCertificateStore().remove(tp);
+        MainFrameController.currentDevice().getTrustpointRegistry().removeTrustpoint(tp);
       }
     }
   }

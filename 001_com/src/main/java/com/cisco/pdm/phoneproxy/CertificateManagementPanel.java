@@ -217,7 +217,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
         // Get or create the trustpoint
         proxyCertName = MessageFormat.format("asdm_{0}_local_proxy",model.getName());
         // The name comes from the model name, e.g. "cup1" gives "asdm_cup1_local_proxy".
-        Trustpoint localProxy = (Trustpoint) MainFrameController.currentDevice().getTrustpointList().findObject(proxyCertName);
+        Trustpoint localProxy = (Trustpoint) MainFrameController.currentDevice().getTrustpointRegistry().findTrustpoint(proxyCertName);
         CertificateIdentity oldEnrollment = null;
         // Only result 1 continues. Any other answer returns with nothing queued. The old
         // enrollment settings are copied so the CSR dialog opens with the previous subject values.
@@ -232,7 +232,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
         }
         // A new Trustpoint object is always built. The existing one on the device is removed only
         // by the delete command queued below.
-        localProxy = new Trustpoint(MainFrameController.currentDevice().getTrustpointList(),proxyCertName);
+        localProxy = new Trustpoint(MainFrameController.currentDevice().getTrustpointRegistry(),proxyCertName);
         if (oldEnrollment!=null) {
             localProxy.setCrlSettings(oldEnrollment);
         }
@@ -300,7 +300,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
             // Notify the model that we have the trustpoint installed
             model.setLocalProxy(localProxy);
             // Add the trustpoint to our list of trustpoints
-            MainFrameController.currentDevice().getTrustpointList().addObject(localProxy);
+            MainFrameController.currentDevice().getTrustpointRegistry().addObject(localProxy);
             // Tell the model that we've made odd changes.
             model.getDeviceConfig().notifyChanged();
             CsrSavePage csrPage = new CsrSavePage(responseText);
@@ -427,7 +427,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
             replaceExisting = true;
             // Clear the current local proxy and remove it from the trustpoints.
             model.setLocalProxy(null);
-            MainFrameController.currentDevice().getTrustpointList().removeObject(localProxy);
+            MainFrameController.currentDevice().getTrustpointRegistry().removeObject(localProxy);
         }
 
         if (null==model.getLocalProxy()) {
@@ -435,7 +435,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
             String proxyCertName = MessageFormat.format("asdm_{0}_local_proxy",model.getName());
             // The new trustpoint gets the key-pair by name with size 0, so any existing key is
             // kept. No commands are generated here.
-            localProxy = new Trustpoint(MainFrameController.currentDevice().getTrustpointList(),proxyCertName);
+            localProxy = new Trustpoint(MainFrameController.currentDevice().getTrustpointRegistry(),proxyCertName);
             localProxy.setEnrollmentMode(0);
 
             // Set a regular key.  The user does not have the option to set the key size. Since
@@ -476,7 +476,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
             model.setLocalProxy(localProxy);
             // Only a newly created trustpoint is added to the list; a reused one is already there.
             if (checkStored) {
-                MainFrameController.currentDevice().getTrustpointList().addObject(localProxy);
+                MainFrameController.currentDevice().getTrustpointRegistry().addObject(localProxy);
                 
                 // Tell the model that we've made odd changes.
                 CertTrustPoints.showWaitDialog(null,"Please wait while the certificates are refreshed...");
@@ -501,14 +501,14 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
         String name = MessageFormat.format("asdm_{0}_root_ca",model.getName());
         // A new root CA trustpoint is created each time. It is added to the list and the model
         // only when the dialog returns 1.
-        Trustpoint localProxy = new Trustpoint(MainFrameController.currentDevice().getTrustpointList(),name);
+        Trustpoint localProxy = new Trustpoint(MainFrameController.currentDevice().getTrustpointRegistry(),name);
       
         CaCertInstallDialog installCont = new CaCertInstallDialog(MainFrameController.getInstance().getConfigModel(),true);
         installCont.setReplaceExisting(replaceExisting);
         installCont.loadTrustpoint(localProxy);
         if (1 ==
             FrameDialog.showResultMessage(null,"Install Certificate",true,installCont.getView(),"Install Certificate","Cancel","Help",installCont,installCont.getCaption())) {
-            MainFrameController.currentDevice().getTrustpointList().addObject(localProxy);
+            MainFrameController.currentDevice().getTrustpointRegistry().addObject(localProxy);
 
             model.setRootCa(localProxy);
             
@@ -536,13 +536,13 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
             name = model.nextUniqueName(name) ;
         }
         
-        Trustpoint remote = new Trustpoint(MainFrameController.currentDevice().getTrustpointList(),name);
+        Trustpoint remote = new Trustpoint(MainFrameController.currentDevice().getTrustpointRegistry(),name);
         CaCertInstallDialog installCont = new CaCertInstallDialog(MainFrameController.getInstance().getConfigModel(),true);
         installCont.loadTrustpoint(remote);
         installCont.setReplaceExisting(replaceExisting);
         if (1 ==
             FrameDialog.showResultMessage(null,"Install Certificate",true,installCont.getView(),"Install Certificate","Cancel","Help",installCont,installCont.getCaption())) {
-            MainFrameController.currentDevice().getTrustpointList().addObject(remote);
+            MainFrameController.currentDevice().getTrustpointRegistry().addObject(remote);
 
             // Notify the model that the user has modified the remote server's certificate.
             model.setRemoteCert(remote);

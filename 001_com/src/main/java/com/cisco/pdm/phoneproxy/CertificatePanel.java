@@ -351,7 +351,7 @@ public class CertificatePanel extends WizardPage implements ActionListener, Resu
 	{
 		String localName = MessageFormat.format("asdm_{0}_local", model.getName());
 		String proxyName = MessageFormat.format("asdm_{0}_local_proxy", model.getName());
-		for (Enumeration en = MainFrameController.currentDevice().getTrustpoints().enumerateTrustpoints(); en.hasMoreElements();)
+		for (Enumeration en = MainFrameController.currentDevice().getTrustpoints().elements(); en.hasMoreElements();)
 		{
 			Trustpoint trustpoint = (Trustpoint)en.nextElement();
 			String name = trustpoint.getTrustpointName();

@@ -300,8 +300,8 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
         // therefore deleted first and then recreated by ensureTrustPoint and saveServerAddress.
         for(String key: pendingRemovals) {
             // cleanup the old connection information
-            if(null != MainFrameController.currentDevice().getProfile().get3(key)) {
-                MainFrameController.currentDevice().getProfile().removeTrustpointByName(key);
+            if(null != MainFrameController.currentDevice().getTrustpointRegistry().get3(key)) {
+                MainFrameController.currentDevice().getTrustpointRegistry().removeTrustpointByName(key);
             }
             CtlEntryList tdl = settings.getEntries();
             if(null != tdl.getEntryByKey(key)) {
@@ -318,7 +318,7 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
         // The CAPF CTL entry is written only when the profile already holds an object under the
         // provider's name. Without a public NAT address, the remote interface's primary IP is
         // used.
-        if(capfProvider != null && MainFrameController.currentDevice().getProfile().get3(capfProvider.getName2()) != null) {
+        if(capfProvider != null && MainFrameController.currentDevice().getTrustpointRegistry().get3(capfProvider.getName2()) != null) {
             String capfAddress;
             NatMapping nat = capfProvider.getNatRule();
             if(nat != null && nat.getPublicAddress() != null) {
@@ -333,10 +333,10 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
 
         wizard.getDeviceConfig().getExtraSettings().getPhoneProxy().setModified();
 
-        Trustpoint ldcCA = (Trustpoint)MainFrameController.currentDevice().getProfile().getObjectByName("asdm_ldc_server");
+        Trustpoint ldcCA = (Trustpoint)MainFrameController.currentDevice().getTrustpointRegistry().getTrustpoint("asdm_ldc_server");
         // cleanup stuff we don't use that might have gotten created
         if(proxyConfig.isNonSecure() && ldcCA != null) {
-            MainFrameController.currentDevice().getProfile().removeObject(ldcCA);
+            MainFrameController.currentDevice().getTrustpointRegistry().removeObject(ldcCA);
         }
 
         deleteKeyPairs(changes);
@@ -380,11 +380,11 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
     private boolean importCertificate(final String certFileName, final String trustPointNameIp) {
         final String filePath = RESOURCE_PATH + certFileName;
         try {
-            final Trustpoint trustPointNode = (Trustpoint)MainFrameController.currentDevice().getProfile().getObjectByName(trustPointNameIp);
+            final Trustpoint trustPointNode = (Trustpoint)MainFrameController.currentDevice().getTrustpointRegistry().getTrustpoint(trustPointNameIp);
             if(null!=trustPointNode){
                 return false;//the trustpoint already exists
             }
-            final Trustpoint trustPoint = new Trustpoint(MainFrameController.currentDevice().getProfile(),
+            final Trustpoint trustPoint = new Trustpoint(MainFrameController.currentDevice().getTrustpointRegistry(),
                     trustPointNameIp);
             InputStream is = getClass().getResourceAsStream(filePath);
             if(null == is) {
@@ -397,7 +397,7 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
             trustPoint.setEnrollmentMode(0);
             trustPoint.setCaCertificateText(certString);
 
-            MainFrameController.currentDevice().getProfile().addObject(trustPoint);
+            MainFrameController.currentDevice().getTrustpointRegistry().addObject(trustPoint);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -460,13 +460,13 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
      * pair.
      */
     public void ensureTrustPoint(String name) {
-        Trustpoint tp = (Trustpoint)MainFrameController.currentDevice().getProfile().get3(name);
+        Trustpoint tp = (Trustpoint)MainFrameController.currentDevice().getTrustpointRegistry().get3(name);
         if(tp == null) {
-            tp = new Trustpoint(MainFrameController.currentDevice().getProfile(), name);
+            tp = new Trustpoint(MainFrameController.currentDevice().getTrustpointRegistry(), name);
             tp.setEnrollmentMode(2);
             tp.setKeyPair(wizard.getKeypair());
             tp.setAutoEnroll(true);
-            MainFrameController.currentDevice().getProfile().addObject(tp);
+            MainFrameController.currentDevice().getTrustpointRegistry().addObject(tp);
         }
     }
 
@@ -536,9 +536,9 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
                 capfProvider.process();
                 capfProvider = null;
             }
-            if(null != MainFrameController.currentDevice().getProfile().getObjectByName(CAPF_NAME))
+            if(null != MainFrameController.currentDevice().getTrustpointRegistry().getTrustpoint(CAPF_NAME))
                 {
-                MainFrameController.currentDevice().getProfile().removeTrustpointByName(CAPF_NAME);
+                MainFrameController.currentDevice().getTrustpointRegistry().removeTrustpointByName(CAPF_NAME);
                 CtlEntryList tdl = settings.getEntries();
                 if(null != tdl.getEntryByKey(CAPF_NAME))
                     {
@@ -912,10 +912,10 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
         String className = MessageFormat.format(INSPECT_CLASS_PATTERN, appType);
         ExtendedAccessList skinnyInspect;
         skinnyInspect =
-            wizard.getDeviceConfig().getNatRules().getAccessListByName(className);
+            wizard.getDeviceConfig().getNatRules().findPrimary(className);
         if (skinnyInspect == null) {
             skinnyInspect =
-                wizard.getDeviceConfig().getNatRules().createAccessList(className);
+                wizard.getDeviceConfig().getNatRules().addNewEntry(className);
         } else {
             // reset remarks and entries if it already exists
             skinnyInspect.clear();

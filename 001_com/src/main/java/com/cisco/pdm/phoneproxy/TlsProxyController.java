@@ -143,7 +143,7 @@ public class TlsProxyController implements ResultListener
     objects = deviceConfig.getPrimaryBlocks();
     // The engine and trustpoint map are taken from the live device rather than left as the
     // clone's, so trustpoints the wizard registers land there.
-    deviceConfig.setEngine(MainFrameController.currentDevice().getEngine());
+    deviceConfig.setEngine(MainFrameController.currentDevice().getTrustpointRegistry());
     deviceConfig.setTrustpointMap(MainFrameController.currentDevice().getTrustpointMap());
   }
 
@@ -222,7 +222,7 @@ public class TlsProxyController implements ResultListener
 
   private void loadProxyCerts()
   {
-    TrustpointRegistry registry = MainFrameController.currentDevice().getEngine();
+    TrustpointRegistry registry = MainFrameController.currentDevice().getTrustpointRegistry();
     if (localProxy != null)
     {
     }
@@ -415,7 +415,7 @@ public class TlsProxyController implements ResultListener
     String sub;
     int value;
     int max = 0;
-    for (Enumeration e = MainFrameController.currentDevice().getEngine().getValueEnumeration(); e.hasMoreElements(); )
+    for (Enumeration e = MainFrameController.currentDevice().getTrustpointRegistry().getValueEnumeration(); e.hasMoreElements(); )
     {
       name = ((Trustpoint)e.nextElement()).getTrustpointName();
       if (name.startsWith(prefix) && name.length() > prefix.length())
@@ -494,13 +494,13 @@ public class TlsProxyController implements ResultListener
   public boolean enrollCertificate(Vector cmds,Trustpoint cert, String target)
   {
     boolean enrollment = false;
-    if (null != MainFrameController.currentDevice().getEngine().get3(cert.getObjectKey()))
+    if (null != MainFrameController.currentDevice().getTrustpointRegistry().get3(cert.getObjectKey()))
     {
       enrollment = true;
     }
     else
     {
-      MainFrameController.currentDevice().getEngine().registerTrustpoint(cert);
+      MainFrameController.currentDevice().getTrustpointRegistry().addTrustpoint(cert);
       cert.generateDelta(null, cmds);
 
       // add line for enrollment
@@ -537,7 +537,7 @@ public class TlsProxyController implements ResultListener
             else
             {
               MessageDialog.showMessageOwned(this, "Enrollment Failed", "The certificate enrollment request was denied by CA.", 0);
-              MainFrameController.currentDevice().getEngine().removeObject(cert);
+              MainFrameController.currentDevice().getTrustpointRegistry().removeObject(cert);
               return false;
             }
 
@@ -546,7 +546,7 @@ public class TlsProxyController implements ResultListener
         }
         else
         {
-          MainFrameController.currentDevice().getEngine().removeObject(cert);
+          MainFrameController.currentDevice().getTrustpointRegistry().removeObject(cert);
           return false;
         }
       }
@@ -554,7 +554,7 @@ public class TlsProxyController implements ResultListener
       {
         if (MainFrameController.getInstance2().isConfigApplyPending())
         {
-          MainFrameController.currentDevice().getEngine().removeObject(cert);
+          MainFrameController.currentDevice().getTrustpointRegistry().removeObject(cert);
         }
         return false;
       }
@@ -711,10 +711,10 @@ public class TlsProxyController implements ResultListener
     }
 
     String inspectName = MessageFormat.format((direction == 0 ? INBOUND_INSPECT_NAME_FORMAT : OUTBOUND_INSPECT_NAME_FORMAT), modeHandler.getName());
-    ExtendedAccessList inspect = deviceConfig.getNatRules().findAcl(inspectName);
+    ExtendedAccessList inspect = deviceConfig.getNatRules().findPrimary(inspectName);
     if (inspect == null)
     {
-      inspect = deviceConfig.getNatRules().createAcl(inspectName);
+      inspect = deviceConfig.getNatRules().addNewEntry(inspectName);
     }
     else
     {

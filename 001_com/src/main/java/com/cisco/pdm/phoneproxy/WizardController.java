@@ -233,13 +233,13 @@ public class WizardController extends WizardNavigator {
 	}
 
 	private void initServices() {
-		if (!MainFrameController.currentDevice().getEngine().isLoaded()) {
+		if (!MainFrameController.currentDevice().getTrustpointRegistry().isLoaded()) {
 			// load key pairs
 			KeyPairUtil.loadKeyPairs();
 		}
 
 		// load trust points
-		if (!MainFrameController.currentDevice().getProfile().isLoaded()) {
+		if (!MainFrameController.currentDevice().getTrustpointRegistry().isLoaded()) {
 			CertTrustPoints.showRetrievingDialog();
 		}
 	}
@@ -295,7 +295,7 @@ public class WizardController extends WizardNavigator {
 		dialog.dispose();
 		// reload config list
 		MainFrameController.getInstance().reloadFromDevice(false, false);
-		MainFrameController.currentDevice().getEngine().setLoaded(false);
+		MainFrameController.currentDevice().getTrustpointRegistry().setLoaded(false);
 	}
 
 	@Override

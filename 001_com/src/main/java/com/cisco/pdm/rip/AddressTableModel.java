@@ -1,7 +1,7 @@
 package com.cisco.pdm.rip;
 
 /**
- * Rows hold ManualNatRule objects. Every edit updates the bound rule list first and then the table
+ * Rows hold the AccessListEntry objects (standard ACEs) of the bound access list. Every edit updates the bound rule list first and then the table
  * rows, so the two keep the same order.
  */
 class AddressTableModel extends com.cisco.dnd.VectorTableModel
@@ -10,7 +10,7 @@ class AddressTableModel extends com.cisco.dnd.VectorTableModel
       COLUMN_IP_ADDRESS = 1,
       COLUMN_NETMASK = 2;
 
-	private com.cisco.pdm.pdmdata.acl.RuleList rules = null;
+	private com.cisco.pdm.pdmdata.accesslist.AccessList rules = null;
 
   AddressTableModel()
   {
@@ -24,7 +24,7 @@ class AddressTableModel extends com.cisco.dnd.VectorTableModel
   /**
    * Load the table model with the entries of the given rule list
    */
-  void loadRows(com.cisco.pdm.pdmdata.acl.RuleList rules)
+  void loadRows(com.cisco.pdm.pdmdata.accesslist.AccessList rules)
   {
     this.rules = rules;
     rows.clear();
@@ -46,7 +46,7 @@ class AddressTableModel extends com.cisco.dnd.VectorTableModel
 	public void insertRow(int rowNum, Object row)
 	{
 		// first insert into the rule list
-		com.cisco.pdm.pdmdata.acl.ManualNatRule entry = (com.cisco.pdm.pdmdata.acl.ManualNatRule)row;
+		com.cisco.pdm.pdmdata.accesslist.AccessListEntry entry = (com.cisco.pdm.pdmdata.accesslist.AccessListEntry)row;
 
 		// An index at or past the last row appends to the rule list. Any other index places the
 		// entry before the entry now shown at that row.
@@ -57,7 +57,7 @@ class AddressTableModel extends com.cisco.dnd.VectorTableModel
 		else
 		{
 			// This must be read before super.insertRow shifts the rows down.
-			com.cisco.pdm.pdmdata.acl.ManualNatRule beforeEntry = (com.cisco.pdm.pdmdata.acl.ManualNatRule)getRowAt(rowNum);
+			com.cisco.pdm.pdmdata.accesslist.AccessListEntry beforeEntry = (com.cisco.pdm.pdmdata.accesslist.AccessListEntry)getRowAt(rowNum);
 			rules.insertBefore(entry, beforeEntry);
 		}
 
@@ -68,9 +68,9 @@ class AddressTableModel extends com.cisco.dnd.VectorTableModel
 	public void setRow(int rowNum, Object row)
 	{
 		// first replace old row
-		com.cisco.pdm.pdmdata.acl.ManualNatRule entry1 = (com.cisco.pdm.pdmdata.acl.ManualNatRule)row;
+		com.cisco.pdm.pdmdata.accesslist.AccessListEntry entry1 = (com.cisco.pdm.pdmdata.accesslist.AccessListEntry)row;
 		// This is the row being replaced. It has to be read before super.setRow overwrites it.
-		com.cisco.pdm.pdmdata.acl.ManualNatRule entry2 = (com.cisco.pdm.pdmdata.acl.ManualNatRule)getRowAt(rowNum);
+		com.cisco.pdm.pdmdata.accesslist.AccessListEntry entry2 = (com.cisco.pdm.pdmdata.accesslist.AccessListEntry)getRowAt(rowNum);
 		rules.replace(entry1, entry2);
 
 		// now remove old row
@@ -80,7 +80,7 @@ class AddressTableModel extends com.cisco.dnd.VectorTableModel
 
   public void removeRow(int rowNum)
   {
-    com.cisco.pdm.pdmdata.acl.ManualNatRule entry = (com.cisco.pdm.pdmdata.acl.ManualNatRule)getRowAt(rowNum);
+    com.cisco.pdm.pdmdata.accesslist.AccessListEntry entry = (com.cisco.pdm.pdmdata.accesslist.AccessListEntry)getRowAt(rowNum);
     rules.remove(entry);
     super.removeRow(rowNum);
   }
@@ -88,8 +88,9 @@ class AddressTableModel extends com.cisco.dnd.VectorTableModel
   public Object getValueAt(int rowIndex, int colIndex)
   {
 		// convert entry to string array
-		String[] entries = com.cisco.pdm.pdmdata.format.AclFormat.
-      aclToStrings((com.cisco.pdm.pdmdata.acl.ManualNatRule)getRowAt(rowIndex));
+		// {action, address, mask}, the same split the multicast ACL tables show.
+		String[] entries = com.cisco.pdm.pdmdata.multicast.MulticastRoutingConfig.
+      aclToStrings((com.cisco.pdm.pdmdata.accesslist.AccessListEntry)getRowAt(rowIndex));
 
     // return appropriate element.
     switch (colIndex)

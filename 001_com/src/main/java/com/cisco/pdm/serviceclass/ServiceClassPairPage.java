@@ -104,7 +104,7 @@ public class ServiceClassPairPage extends PanelController implements ActionListe
         Vector vector = new Vector();
         Firewall.getInstance().generateDeltaCommands(vector);
         if (vector.size() > 0) {
-            return MainFrameController.getInstance().applyCommands(vector, true);
+            return MainFrameController.getInstance().applyAndRefresh(vector, true);
         } else {
             StandardDialog2.showMessage(MainFrameController.instance, "No changes were made.", 0);
             MainFrameController.getInstance().refreshSingleMode(false);
@@ -220,9 +220,9 @@ public class ServiceClassPairPage extends PanelController implements ActionListe
             // The two lookups differ only in their last argument; both results go to
             // clearDependents, which accepts null.
             AccessGroup aclBind = (AccessGroup) MainFrameController.getFirewallConfig().getFailover()
-                    .findObject(1, ifName, 1);
+                    .lookupRule(1, ifName, 1);
             AccessGroup aclBindOut = (AccessGroup) MainFrameController.getFirewallConfig().getFailover()
-                    .findObject(1, ifName, 2);
+                    .lookupRule(1, ifName, 2);
 
             // Delete the ACLs contained
             clearDependents(aclBind);
@@ -234,9 +234,9 @@ public class ServiceClassPairPage extends PanelController implements ActionListe
             // Access control with this interface
             String ifName = serviceClassPair.getEgressInterface().getInterfaceName();
             AccessGroup aclBind = (AccessGroup) MainFrameController.getFirewallConfig().getFailover()
-                    .findObject(1, ifName, 1);
+                    .lookupRule(1, ifName, 1);
             AccessGroup aclBindOut = (AccessGroup) MainFrameController.getFirewallConfig().getFailover()
-                    .findObject(1, ifName, 2);
+                    .lookupRule(1, ifName, 2);
 
             // Delete the ACLs contained
             clearDependents(aclBind);

@@ -118,7 +118,7 @@ public class AboutDialog2 extends TitledDialog implements ActionListener {
                 value = DeviceContext.getOsName();
 
             } else if (i == javaVersionRow) {
-                value = DeviceContext.getJavaVersion();
+                value = DeviceContext.getJavaVersionString();
                 insertBreak = true;
 
             } else {

@@ -1158,7 +1158,7 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
             return new SnmpCommunityPanel(contentPanel,
                                           context);
         } else if (key.equals(managementAccessRulesLabel)) {
-            return (new ManagementAccessRulesPage(contentPanel, context)).createPage();
+            return (new ManagementAccessRulesPage(contentPanel, context)).getHelper();
         } else if (key.equals(secureCopyLabel)) {
             return new SshKeysPanel(contentPanel,
                                     context);

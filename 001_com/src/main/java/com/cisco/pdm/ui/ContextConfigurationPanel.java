@@ -257,7 +257,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
       this.deviceManagementNode.load(config, rebuild);
       if (AsdmDeviceUtils.getContextType() == 1) {
          TrendMicroManager.getInstance(this.getHost()).getCscPage().setRootPrefix("Context!Configuration!");
-         TrendMicroManager.getInstance(this.getHost()).getCscPage().loadConfig(config);
+         TrendMicroManager.getInstance(this.getHost()).getCscPage().load(config);
       }
 
       // Re-shows the node already selected in the current tab so that it reflects the new config.

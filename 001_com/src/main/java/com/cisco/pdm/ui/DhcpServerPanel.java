@@ -31,7 +31,7 @@ public class DhcpServerPanel
   implements ReorderableItems, ItemListener, ActionListener
 {
 
-  private DhcpServerView view = new DhcpServerView();
+  private DhcpServerPanel4 view = new DhcpServerPanel4();
   private DhcpServerConfig dhcpConfig;
   private DhcpServerConfig workingConfig;
   DhcpServerPage parentPage;

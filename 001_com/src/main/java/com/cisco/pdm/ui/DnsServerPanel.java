@@ -602,7 +602,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
     @Override
     public EnterKeyButton getApplyButton() {
         // Without a page there is no Apply button, and every caller checks for null.
-        return getPage() == null ? null : getPage().getApplyButton();
+        return getPanel() == null ? null : getPanel().getApplyButton();
     }
 
     @Override

@@ -641,12 +641,12 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
     // name.
     if ((lanIfNameIf.length() > 0) && (stateIfNameIf.length() > 0) && lanIfNameIf.equals(stateIfNameIf)
         && !selectedLanIf.equals(selectedStateIf)) {
-      ip.addErrorCombo(lanInterface.interfaceCombo, "The LAN and State Interface logical names, " + lanIfNameIf + ", "
+      ip.addComboError(lanInterface.interfaceCombo, "The LAN and State Interface logical names, " + lanIfNameIf + ", "
           + "cannot be the same if the LAN and State failover interfaces, " + selectedLanIf + " and " + selectedStateIf
           + ", differ.\n");
     } else if ((stateIfNameIf.length() > 0) && selectedLanIf.equals(selectedStateIf)
         && !stateIfNameIf.equals(lanIfNameIf)) {
-      ip.addErrorCombo(lanInterface.interfaceCombo, "The LAN and State Interfaces, " + selectedLanIf + ", cannot be "
+      ip.addComboError(lanInterface.interfaceCombo, "The LAN and State Interfaces, " + selectedLanIf + ", cannot be "
           + "the same if the Interface logical names, " + lanIfNameIf + " and " + stateIfNameIf + ", differ.\n");
     } else if ((selectedLanIf.length() > 0) && (selectedStateIf.length() > 0) && (lanIfNameIf.length() > 0)
         && (stateIfNameIf.length() > 0) && !selectedLanIf.equals(selectedStateIf)
@@ -1805,7 +1805,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
       // serial failover is not supported. The field checks are skipped while none is selected.
       if ((FailoverPanel2.this.lanFailoverCheckBox.isSelected() || !Firewall.supportsSerialFailover())
           && FailoverPanel2.this.failoverCheckBox.isSelected() && noneSelectedText.equals(ifName)) {
-        iv.addErrorCombo(interfaceCombo, "A " + LAN_NAME
+        iv.addComboError(interfaceCombo, "A " + LAN_NAME
             + " interface must be selected if " + "LAN failover is enabled.\n");
       } else {
         super.validateInterface(iv);

@@ -622,9 +622,9 @@ public class FormValidator
 		Firewall root = MainFrameController.currentDevice();
 		if (root == null)
 			return display;
-		String pid = root.getExtraSettings().getProfile().getDescriptor().getCurrentLabel();
+		String pid = root.getExtraSettings().getAaaSettings().getAuthorization().getCommandServerGroup();
 		boolean isValidLicense = pid != null && pid.length() != 0;
-		isValidLicense = isValidLicense && root.getExtraSettings().getPlatformInfo().isEnabled();
+		isValidLicense = isValidLicense && root.getConfigRoot().isLicensed();
 		if (!isValidLicense)
 			return display;
 		else if (level == 3)

@@ -86,7 +86,7 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 
 	@Override
 	protected ManagementAccess getAccessRules() {
-		return features.getExtraSettings().getManagementAccess();
+		return features.getExtraSettings().getManagementAccessConfig();
 	}
 
 	/**

@@ -288,7 +288,7 @@ public final class IdentityDomainsPanel extends JPanel implements Captioned {
       if (mode == 2) {
         // In edit mode the name cannot change. It is the key checked for duplicates on add, and
         // the table's name column is not editable either.
-        panel.domainNameField.setLocked(true);
+        panel.domainNameField.setEditable(false);
         panel.domainNameField.setEnabled(false);
         panel.domainNameField.setText(originalDomain.getDomainName());
         panel.serverGroupCombo.setSelectedItem(originalDomain.getAaaServer());

@@ -272,8 +272,8 @@ public class IpsSensorManager extends AbstractSettingsPage implements
 					tag.getClass().getMethod("loadSensor",null).invoke(tag,null);
 									
 					mainPanel.setHostComponent(tag);
-					topPanel.attachHost(tag);
-					homePanel.attachHost(tag);
+					topPanel.attachTarget(tag);
+					homePanel.attachTarget(tag);
 					changed=true;
 					loadingDialog.setVisible(false);
 					// done with lengthy tasks
@@ -703,8 +703,8 @@ public class IpsSensorManager extends AbstractSettingsPage implements
 		((ComponentPanelAdapter)tag).setContentComponent(new LinkPanel(msg, MDM_URL));
 		((ComponentPanelAdapter)tag).setFooterComponent(new LinkPanel(msg, MDM_URL));
 		mainPanel.setHostComponent(tag);
-   		topPanel.attachHost(tag);
-   		homePanel.attachHost(tag);
+   		topPanel.attachTarget(tag);
+   		homePanel.attachTarget(tag);
    		changed=true;
 	}
 

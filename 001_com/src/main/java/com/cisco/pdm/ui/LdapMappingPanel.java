@@ -600,7 +600,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
     {
         (UsernamePrefillLoader.getInstance().getScripts()).put(
                 script.getName(), script);
-        TunnelGroupXmlWriter.getInstance().setModified(true);
+        TunnelGroupXmlWriter.getInstance().setEnabled(true);
     }
 
     /**
@@ -631,7 +631,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
         (UsernamePrefillLoader.getInstance().getScripts()).remove(
                 script.getName());
 
-        TunnelGroupXmlWriter.getInstance().setModified(true);
+        TunnelGroupXmlWriter.getInstance().setEnabled(true);
         return script.getName();
 
     }
@@ -653,7 +653,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
                 entry.setScript(scriptname);
                 UsernamePrefillLoader.getInstance().getTunnelGroups().put(
                         entry.getName(), entry);
-                TunnelGroupXmlWriter.getInstance().setModified(true);
+                TunnelGroupXmlWriter.getInstance().setEnabled(true);
             }
             return;
         }
@@ -671,7 +671,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
                 UsernamePrefillLoader.getInstance().getTunnelGroups().put(
                         entry.getName(), entry);
 
-            TunnelGroupXmlWriter.getInstance().setModified(true);
+            TunnelGroupXmlWriter.getInstance().setEnabled(true);
 
         }
 

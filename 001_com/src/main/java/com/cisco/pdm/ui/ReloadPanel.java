@@ -219,9 +219,9 @@ public class ReloadPanel implements WorkerCallback, ActionListener, ItemListener
    }
 
    protected void flushSession() {
-      MainFrameController.instance.clearLog();
-      MainFrameController.instance.runReload();
-      MainFrameController.instance.showStatusWindow();
+      MainFrameController.reloadStatus.clearLog();
+      MainFrameController.reloadStatus.runReload();
+      MainFrameController.reloadStatus.showStatusWindow();
    }
 
    protected void scheduleReload() {
@@ -445,7 +445,7 @@ public class ReloadPanel implements WorkerCallback, ActionListener, ItemListener
    @Override
    public synchronized boolean isActive() {
       if (ui.refreshButton.isEnabled()) {
-         MainFrameController.instance.clearLog();
+         MainFrameController.reloadStatus.clearLog();
          return true;
       }
       else {
@@ -505,7 +505,7 @@ public class ReloadPanel implements WorkerCallback, ActionListener, ItemListener
             Thread.sleep(1000);
             final String s = MainFrameController.runSingleCommand(cmd, false).trim();
 
-            ui.statusGroup.reset();
+            ui.statusGroup.refreshTime();
             s.replaceAll("\n", "                                                                                          ");
             SwingUtilities.invokeAndWait(new Runnable() {
                public void run() {

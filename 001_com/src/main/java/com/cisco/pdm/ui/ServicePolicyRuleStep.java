@@ -79,7 +79,7 @@ public final class ServicePolicyRuleStep implements EditableItem {
 				partID = panel.serviceField.getSelectedCount() + 1;
 			NetworkService replacement = serviceBox.replaceService(slb, partID);
 			ExtendedAccessRule newRule = new ExtendedAccessRule(true, netSrcObject, netDestObject, replacement, slb);
-			newRule.setRemarks(panel.descriptionField.getDescription());
+			newRule.setRemarks(panel.descriptionField.getLines());
 			return newRule;
 		} catch (IllegalArgumentException ex) {
 			if (ex.getMessage() != null)
@@ -209,7 +209,7 @@ public final class ServicePolicyRuleStep implements EditableItem {
 			panel.sourceField.setAddress((AbstractNetworkObject) result.getSourceAddress());
 			panel.destinationField.setAddress((AbstractNetworkObject) result.getActionName());
 			panel.serviceField.addService((NetworkService) result.getServiceName());
-			panel.descriptionField.setDescription(result.getAddressList());
+			panel.descriptionField.setLinesList(result.getAddressList());
 
 			// reset() later overwrites this first ACL entry in place.
 			this.savedRule = classMap.getMatchAcl().getEntry(0);

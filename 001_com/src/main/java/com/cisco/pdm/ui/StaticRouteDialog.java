@@ -320,7 +320,7 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
     try {
       network = (NetworkObject) routeEditPanel.networkField.parseAddress(0);
     } catch (IllegalArgumentException e) {
-      FormValidator.showErrorAndFocus(routeEditPanel, routeEditPanel.networkField.getLabelText(), e.getMessage());
+      FormValidator.showErrorAndFocus(routeEditPanel, routeEditPanel.networkField.getTextEditor(), e.getMessage());
       return false;
     }
     try {
@@ -328,7 +328,7 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
       gateway = interfaceName.equals(NULL_INTERFACE) ? new IpAddress("") :
         (routeEditPanel.gatewayField.parseAddress(0)).buildIpAddress();
     } catch (IllegalArgumentException e) {
-      FormValidator.showErrorAndFocus(routeEditPanel, routeEditPanel.gatewayField.getLabelText(), e.getMessage());
+      FormValidator.showErrorAndFocus(routeEditPanel, routeEditPanel.gatewayField.getTextEditor(), e.getMessage());
       return false;
     }
     int metric;

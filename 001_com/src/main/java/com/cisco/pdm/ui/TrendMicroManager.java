@@ -1,7 +1,6 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.ui.widgets.StatusDialog;
-import com.cisco.monitor.view.page.ContentPage;
 import com.cisco.monitor.connection.EventConnection;
 import com.cisco.monitor.connection.HandlerRegistry;
 import com.cisco.monitor.connection.MonitorConnection;
@@ -18,7 +17,7 @@ public class TrendMicroManager {
 	String host = "";
 	String port = "8443";
 	String baseUrl = "";
-	ContentPage cscPage;
+	SetupPanel cscPage;
 	SetupPanel cscSetupWizard;
 	boolean sessionActive = false;
 
@@ -68,10 +67,10 @@ public class TrendMicroManager {
 		}
 	}
 
-	public ContentPage getCscPage()
+	public SetupPanel getCscPage()
 	{
 		if (cscPage == null)
-			cscPage = new ContentPage ("Trend Micro Content Security", "", parentWindow); 
+			cscPage = new SetupPanel ("Trend Micro Content Security", "", parentWindow); 
 		return cscPage;
 	}
 	

@@ -114,7 +114,7 @@ public class UserAccountPage implements Panel,  ItemListener, ActionListener
 
     private void setPanelVisible(boolean flag)
     {
-        view.accessBuilder.getPanel().setVisible(flag);
+        view.layoutBuilder.getPanel().setVisible(flag);
     }
 
     private void hideOptionalControls()

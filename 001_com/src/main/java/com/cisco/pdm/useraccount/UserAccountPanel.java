@@ -148,7 +148,7 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
         // registry comes from the current device's extra settings.
         return isStandalone()
                 ?
-                    (getPaneContext().getDeviceConfig()).getUserRegistry()
+                    (getContext().getDeviceConfig()).getUserRegistry()
                 :
                     MainFrameController.currentDevice().getExtraSettings().getUserRegistry();
     }

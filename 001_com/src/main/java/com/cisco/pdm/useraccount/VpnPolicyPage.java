@@ -29,8 +29,8 @@ class VpnPolicyPage extends ValidatorGroup {
         // enabled, and are hidden otherwise.
         boolean webVpnEnabled = MainFrameController.currentDevice()
                                                    .isFeatureEnabled(43);
-        component.tunnelProtocolsPanel.featureGatedOne.setVisible(webVpnEnabled);
-        component.tunnelProtocolsPanel.featureGatedTwo.setVisible(webVpnEnabled);
+        component.tunnelProtocolsPanel.clientlessCheckBox.setVisible(webVpnEnabled);
+        component.tunnelProtocolsPanel.sslClientCheckBox.setVisible(webVpnEnabled);
         // Every binding gets the page context except the two dedicated address fields, which take
         // only their widgets.
         setValidators(new BindingItem [] {

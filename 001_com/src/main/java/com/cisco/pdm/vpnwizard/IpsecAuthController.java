@@ -141,7 +141,7 @@ public class IpsecAuthController implements ItemListener
      */
     private void loadTrustpoints(final String signatureType) {
         int n = 0;
-        final Enumeration trustpoints = MainFrameController.currentDevice().getPkiConfig().getTrustpoints();
+        final Enumeration trustpoints = MainFrameController.currentDevice().getTrustpointRegistry().elements(); // the crypto ca trustpoints
         this.panel.signingCombo.removeAllItems();
         while (trustpoints.hasMoreElements()) {
             final Trustpoint trustpoint = (Trustpoint)trustpoints.nextElement();

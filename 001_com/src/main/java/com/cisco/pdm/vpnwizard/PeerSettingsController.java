@@ -9,7 +9,6 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
-import com.cisco.pdm.vpn.sitetosite.TunnelGroupUtil;
 
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
@@ -70,8 +69,8 @@ public class PeerSettingsController implements AuthChangeListener {
     private String checkPeerAddress( String peerAddress)
     {
 	String error = null;
-        // The error is non-null only when TunnelGroupUtil rejects the address.
-        if ( !TunnelGroupUtil.isValidAddress( peerAddress))
+        // The error is non-null only when the text is not an IPv4/IPv6 address.
+        if ( !com.cisco.pdm.pdmdata.IpAddress.isValidAddress( peerAddress)) // an IPv4 or IPv6 address
             error = "Please specify an IP address.";
 	return error;
     }
@@ -102,7 +101,7 @@ public class PeerSettingsController implements AuthChangeListener {
             return false;
         // See if the group exists already - we'll use it if the user agrees
         String tunnelGroup = tunnelPage.tunnelGroupField.getText().trim();
-        if (tunnels.findTunnelGroup(tunnelGroup) != null) {
+        if (tunnels.findByName(tunnelGroup) != null) {
             int ok = FrameDialog.showOptionDialog(tunnelPage, "Warning",
                 "The tunnel group " + tunnelGroup+ 
                     " is already configured.  Do you want to use it for this VPN Tunnel?",

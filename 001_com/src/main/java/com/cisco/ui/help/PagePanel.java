@@ -138,6 +138,12 @@ public class PagePanel
         setPage(page);
     }
 
+    /** The current page's content (what setPage placed in the centre), or null when there is none. */
+    public Container getComponent()
+    {
+        return pageComponent;
+    }
+
     public void setPage(Page page)
     {
         // Listeners and custom actions from the previous page are dropped before the new page

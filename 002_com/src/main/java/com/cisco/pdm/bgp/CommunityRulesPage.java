@@ -48,7 +48,7 @@ public final class CommunityRulesPage extends BaseTablePane {
             public void itemStateChanged(ItemEvent event) {
                 // Enables the action buttons only when the box differs from the stored flag.
                 // Toggling it back does not disable them again.
-                if (MainFrameController.currentDevice().getObjectGroups().isDisplayCommunities() != communityPanel.communitiesCheckBox.isSelected()) {
+                if (MainFrameController.currentDevice().getExtraSettings().isBgpCommunityNewFormat() != communityPanel.communitiesCheckBox.isSelected()) {
                     actionButtons.setEnabled(true);
                 }
             }
@@ -74,7 +74,7 @@ public final class CommunityRulesPage extends BaseTablePane {
         super.onOpen();
 
         // Every reload resets the box to the stored flag, dropping an unsaved toggle.
-        boolean contextualDisplayCommunities = MainFrameController.currentDevice().getObjectGroups().isDisplayCommunities();
+        boolean contextualDisplayCommunities = MainFrameController.currentDevice().getExtraSettings().isBgpCommunityNewFormat();
 
         communityPanel.communitiesCheckBox.setSelected(contextualDisplayCommunities);
     }
@@ -83,7 +83,7 @@ public final class CommunityRulesPage extends BaseTablePane {
     public void onUpdate() {
         // Only the flag is written here. Checkbox edits in the table go into the rule store
         // directly in setValueAt.
-        MainFrameController.currentDevice().getObjectGroups().setDisplayCommunities(communityPanel.communitiesCheckBox.isSelected());
+        MainFrameController.currentDevice().getExtraSettings().setBgpCommunityNewFormat(communityPanel.communitiesCheckBox.isSelected());
     }
 
     public boolean isCommitting() {

@@ -51,7 +51,7 @@ public class AccessEntryParser implements CommandFilter
 
         // Names are tried first. Numeric text is parsed only when the name lookup returns -1, and
         // negative numbers are rejected.
-        protocol = ProtocolObject.getProtocolNumber(protString);
+        protocol = ProtocolObject.lookupNumber(protString);
         if (protocol == -1)
         {
             try
@@ -80,12 +80,12 @@ public class AccessEntryParser implements CommandFilter
         // 6 is TCP, 17 is UDP
         if (protocol == 6)
         {
-            startPort = PortMatch.getPortNumber(6, startToken);
+            startPort = PortMatch.parseTcpPort(startToken);
         } else
         {
             if (protocol == 17)
             {
-                startPort = PortMatch.getPortNumber(17, startToken);
+                startPort = PortMatch.parseUdpPort(startToken);
             } else
             {
                 startPort = -1;
@@ -120,12 +120,12 @@ public class AccessEntryParser implements CommandFilter
 
             if (protocol == 6)
             {
-                endPort = PortMatch.getPortNumber(6, endToken);
+                endPort = PortMatch.parseTcpPort(endToken);
             } else
             {
                 if (protocol == 17)
                 {
-                    endPort = PortMatch.getPortNumber(17, endToken);
+                    endPort = PortMatch.parseUdpPort(endToken);
                 } else
                 {
                     endPort = -1;

@@ -46,7 +46,7 @@ public class AppAgentCommand extends StateMachine {
         Firewall firewall = args.getConfig();
         // Without a firewall in the arguments, the heartbeat config comes from the owner.
         if (firewall == null) {
-            heartbeat = args.getContext().getAppAgentConfig();
+            heartbeat = args.getSession().getAppAgentConfig();
             Firewall.getInstance();
         } else {
             heartbeat = firewall.getAdSettings();

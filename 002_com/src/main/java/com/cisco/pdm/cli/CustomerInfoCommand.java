@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli;
 
-import com.cisco.pdm.pdmdata.CustomerInfo;
+import com.cisco.pdm.pdmdata.ProfileSettings;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
@@ -81,9 +81,9 @@ public class CustomerInfoCommand extends StateMachine
      */
     private void registerHandlers()
     {
-        parser_.addFeatureHandler("custom-id", this);
-        parser_.addFeatureHandler("customer-info", this);
-        parser_.addFeatureHandler("mode", this);
+        parser_.setEntry("custom-id", this);
+        parser_.setEntry("customer-info", this);
+        parser_.setEntry("mode", this);
     }
 
     /**
@@ -95,16 +95,17 @@ public class CustomerInfoCommand extends StateMachine
     public Object execute(CommandArgs args)
     {
         Firewall firewall2 = args.getConfig();
-        CustomerInfo cu = null;
+        ProfileSettings cu = null;
 
-        // Without a firewall, the customer info of the session's device info is changed instead.
+        // The customer info is the profile of the device's licence config (LicenseConfig, whose
+        // delta writes these lines back under "license smart" / "utility"). The system context
+        // has no licence config of its own, so without a firewall the current device's is used.
         if (firewall2 == null)
         {
-            cu = args.getSession().getDeviceInfo().getCustomerInfo();
-            Firewall.getDefault();
+            cu = Firewall.getInstance().getLicenseConfig().getCustomerInfo();
         } else
         {
-            cu = firewall2.getDeviceInfo().getCustomerInfo();
+            cu = firewall2.getLicenseConfig().getCustomerInfo();
         }
 
         // For example, "customer-info city X" stores 1 at argument 0, 5 at argument 1 and X at
@@ -118,56 +119,58 @@ public class CustomerInfoCommand extends StateMachine
             case tenArg:
                 // MODE STANDARD
             {
-                cu.setStandardMode(true);
+                cu.setEnabled(true);
             }
                 break;
 
             case oneArg:
                 // CUSTOMER-INFO
             {
-                // Figure next keyword
+                // Figure next keyword. The profile's value slots are the ones LicenseConfig.generateDelta
+                // writes back: custom-id 1st, city 2nd, country 3rd, id 4th, name 5th, postalcode 6th,
+                // state 7th, street 8th; "mode standard" is its enabled flag.
                 switch (args.getInt(1))
                 {
                     case eightArg:
                         // POSTAL-CODE
                     {
-                        cu.setPostalCode(args.getString(8));
+                        cu.setSixthValue(args.getString(8));
                     }
                         break;
                     case sevenArg:
                         // COUNTRY
                     {
-                        cu.setCountry(args.getString(7));
+                        cu.setThirdValue(args.getString(7));
                     }
                         break;
                     case sixArg:
                         // STATE
                     {
-                        cu.setState(args.getString(6));
+                        cu.setSeventhValue(args.getString(6));
                     }
                         break;
                     case fiveArg:
                         // CITY
                     {
-                        cu.setCity(args.getString(5));
+                        cu.setSecondaryValue(args.getString(5));
                     }
                         break;
                     case fourArg:
                         // STREET
                     {
-                        cu.setStreet(args.getString(4));
+                        cu.setEighthValue(args.getString(4));
                     }
                         break;
                     case threeArg:
                         // NAME
                     {
-                        cu.setName(args.getString(3));
+                        cu.setFifthValue(args.getString(3));
                     }
                         break;
                     case twoArg:
                         // CUSTOMER-INFO ID
                     {
-                        cu.setInfoId(args.getString(2));
+                        cu.setFourthValue(args.getString(2));
                     }
                         break;
 
@@ -184,7 +187,7 @@ public class CustomerInfoCommand extends StateMachine
 
                 // custom-id reads its value as a string from argument 1, the same index that
                 // customer-info uses for its int selector.
-                cu.setCustomId(args.getString(1));
+                cu.setPrimaryValue(args.getString(1));
             }
                 break;
 

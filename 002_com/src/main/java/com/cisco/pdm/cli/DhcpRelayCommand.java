@@ -1,7 +1,6 @@
 package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.StateMachine;
@@ -64,7 +63,7 @@ public class DhcpRelayCommand extends StateMachine
     // Slot 1 holds the subcommand number its keyword writes: 0 enable, 1 server, 2 timeout, 3
     // setroute, 4 information.
     int firstArgument = args.getInt(1);
-    DhcpRelaySettings config = firewall.getConfig().getDhcpRelaySettings();
+    DhcpRelaySettings config = firewall.getExtraSettings().getDhcpRelaySettings();
 
     switch (firstArgument)
     {
@@ -74,13 +73,13 @@ public class DhcpRelayCommand extends StateMachine
         firewall.getInterface(args.getString(0)).setDhcpRelayEnable(args.getInt(0) == 0 ? false : true);
         break;
       case 1: // server
-        IpAddress ipAddress = new IpAddress(args.getObject(0));
-        // An address already in the firewall's address table replaces the freshly parsed one, so
-        // the server is added with the table's object.
-        IpAddress temp =  firewall.getAddressTable().lookup(ipAddress);
+        com.cisco.pdm.pdmdata.acl.IpAddress ipAddress = new com.cisco.pdm.pdmdata.acl.IpAddress(args.getObject(0));
+        // An address already registered with the firewall's address objects replaces the freshly
+        // parsed one, so the server is added with the registered object.
+        com.cisco.pdm.pdmdata.acl.IpAddress temp = firewall.getPrimaryBlocks().getRegisteredAddress(ipAddress);
         if(temp != null)
           ipAddress = temp;
-        config.addEntry(new com.cisco.pdm.pdmdata.acl.IpAddress(ipAddress), args.getString(0));
+        config.addEntry(ipAddress, args.getString(0));
         break;
       case 2: // timeout
         config.setIpv4Timeout(args.getInt(2));

@@ -123,11 +123,10 @@ public class FeatureCommand extends StateMachine {
 		
 		Firewall fw = args.getConfig();
 		LicenseConfig licenseConfig;
-		// Without a firewall the license config comes from the context. The result of
-		// Firewall.getInstance() is discarded.
+		// Without a firewall the current device's licence config is used (the system context
+		// has no LicenseConfig of its own; its getLogConfig() is 001's LicenseSettings).
 		if (fw == null) {
-			licenseConfig = args.getContext().getLogConfig();
-			Firewall.getInstance();
+			licenseConfig = Firewall.getInstance().getLicenseConfig();
 		} else {
 			licenseConfig = fw.getLicenseConfig();
 		}

@@ -70,9 +70,9 @@ public class FxosCommand extends StateMachine
   public Object execute(CommandArgs args)
   {
     Firewall firewall = args.getConfig();
-    HttpsPortConfig httpsPortConfig = firewall.getConfig().getHttpsConfig();
-    SshPortConfig sshPortConfig = firewall.getConfig().getSshConfig();
-    SnmpPortConfig snmpPortConfig = firewall.getConfig().getSnmpConfig();
+    HttpsPortConfig httpsPortConfig = firewall.getHttpsPortConfig();
+    SshPortConfig sshPortConfig = firewall.getSshPortConfig();
+    SnmpPortConfig snmpPortConfig = firewall.getSnmpPortConfig();
     String protocolName = args.getString(0);
 
     // Both keywords store their own token value: permit puts 2 in slot 1, and port puts 3 in slot

@@ -34,7 +34,7 @@ public class IpClientCommand extends StateMachine
   @Override
   public Object execute(CommandArgs args)
   {
-    EntryCommandSet entries = args.getConfig().getConfig().getIpClients();
+    EntryCommandSet entries = args.getConfig().getIpClients();
     String type = "ipv4";
     String param = "";
 

@@ -91,13 +91,11 @@ public class MapDomainCommand extends StateMachine {
        Firewall firewall = args.getConfig();
        MapDomainOwner mapDomainOwner;
 
+       // Without a firewall in the arguments, the current device's rules are used.
        if (firewall == null) {
-       Firewall.getInstance();
-        mapDomainOwner = args.getConfig().getAttributes().
-                               getDomainContainer().getMapDomainOwner();
+        mapDomainOwner = Firewall.getInstance().getDomainContainer().getRules();
        } else {
-        mapDomainOwner = firewall.getAttributes().
-                               getDomainContainer().getMapDomainOwner();
+        mapDomainOwner = firewall.getDomainContainer().getRules();
        }
 
 	    // The name comes from string slot 1, the index the grammar gives MAP_DOMAIN_NAME_TOKEN.
@@ -113,7 +111,7 @@ public class MapDomainCommand extends StateMachine {
 	    service.restore(mapDomains);
 
             // The rule is added to the owner only after the sub-entries have been applied.
-            mapDomainOwner.addDomain(mapDomain);
+            mapDomainOwner.addObject(mapDomain);
 
        return null;
      }

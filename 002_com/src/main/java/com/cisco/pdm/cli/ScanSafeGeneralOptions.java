@@ -98,7 +98,7 @@ extends StateMachine {
     if (commandArgs.getConfig() != null) {
       scansafeConfig = commandArgs.getConfig().getTraceSink();
     } else {
-      scansafeConfig = commandArgs.getContext().getScansafeConfig();
+      scansafeConfig = commandArgs.getSession().getScansafeOptions();
     }
     switch (commandArgs.getInt(generalOptionsSubcommand)) {
       case 1: {

@@ -74,7 +74,7 @@ public class ServiceModuleCommand extends StateMachine {
     if (args.getConfig() != null && args.getConfig().isModePrimary()) {
       serviceModuleSettings = args.getConfig().getServiceModuleSettings();
     } else {
-      serviceModuleSettings = args.getSystemConfig().getServiceModuleSettings();
+      serviceModuleSettings = args.getSession().getServiceModuleSettings();
     }
 
     // Slot 2 is read both as the module name string and as the number, because the grammar puts

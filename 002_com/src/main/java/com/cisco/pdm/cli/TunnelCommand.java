@@ -76,11 +76,11 @@ public class TunnelCommand extends StateMachine {
         // Mode (4) falls through to default and changes nothing.
         switch(args.getInt(INDEX_0)){
             
-            case TOKEN_DESTINATION:
+            case 1: // TOKEN_DESTINATION (a case label must be a constant expression)
                 wlan.setTunnelDestination(args.getObject(0).toString());
                 break;
             
-            case TOKEN_SOURCE:
+            case 2: // TOKEN_SOURCE
                 {
                     // For "source interface", index 0 holds the interface name.
                     String firstArgument = args.getString(0);

@@ -48,9 +48,9 @@ public class WindowVariationCommand extends StateMachine {
 
         // Any other value in slot 1 leaves the setting unchanged.
         if (flag == allowFlag) {
-            tcpMapConfig.setWindowVariation(TcpMap.WINDOW_VARIATION_ALLOW);
+            tcpMapConfig.setWindowVariation(TcpMap.ALLOW_CONNECTION);
         } else if (flag == dropFlag) {
-            tcpMapConfig.setWindowVariation(TcpMap.WINDOW_VARIATION_DROP);
+            tcpMapConfig.setWindowVariation(TcpMap.DROP_CONNECTION);
         }
         return null;
     }

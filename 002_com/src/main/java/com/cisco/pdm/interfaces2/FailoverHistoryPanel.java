@@ -4,6 +4,7 @@ import com.cisco.ui.help.BaseDialog;
 import com.cisco.common.ui.monitor.MonitorPanel;
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.UiFonts;
 
 import java.awt.Rectangle;
@@ -50,6 +51,17 @@ public class FailoverHistoryPanel
         }
 
         super.actionPerformed(evt);
+    }
+
+    /**
+     * Shows the device's reply to a command run from this panel (e.g. "clear failover history"),
+     * when there is one; an empty reply (the usual outcome) shows nothing.
+     */
+    private void showCommandResult(String cmd, String result)
+    {
+        if (result != null && result.trim().length() > 0) {
+            MessageDialogs.showMessage(this, cmd + ":\n" + result.trim(), 1);
+        }
     }
 
     @Override

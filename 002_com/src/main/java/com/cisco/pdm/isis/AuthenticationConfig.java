@@ -122,7 +122,7 @@ public class AuthenticationConfig extends StateMachine {
     @Override
     public Object execute(CommandArgs args) throws CodedException {
         // get the context objects
-        IsisAuthConfig config = Firewall.getInstance().getInterfaceManager().getPasswords();
+        IsisAuthConfig config = Firewall.getInstance().getRouterIsis().getTimers(); // the authentication section (IsisAuthConfig; 002 RouterIsis names it getTimers)
         // apply based on the mode
         switch (args.getInt(AUTH_OPTION)) {
         case MODE_NONE:

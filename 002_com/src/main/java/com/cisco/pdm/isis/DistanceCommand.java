@@ -42,7 +42,7 @@ public class DistanceCommand extends StateMachine {
     public Object execute( CommandArgs args ) throws CodedException
     {
         IsisLevel2 isisLevel2 =
-                context.getIsisConfig().getSettings(
+                context.getIsisConfig().getLevel(
                         context.isAddressFamilyActive() );
 
         int distance          = args.getInt( distanceValueIndex );

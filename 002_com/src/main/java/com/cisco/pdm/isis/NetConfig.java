@@ -55,12 +55,18 @@ public class NetConfig extends StateMachine {
         if (arguments.getInt(ARG_INDEX_TWO) == CLUSTER_POOL_ID) {
             // The cluster-pool value is passed through the device's DNS resolve before it is
             // stored.
-            config.getPasswords().addClusterPool(arguments.getConfig().getDnsConfig().findByName(arguments.getString(ARG_INDEX_ONE)));
+            // The pool is looked up among the device's "ip local pool" entries; a name that names
+            // no pool adds nothing.
+            com.cisco.pdm.pdmdata.IpLocalPool pool =
+                arguments.getConfig().getIpLocalPools().findByName(arguments.getString(ARG_INDEX_ONE));
+            if (pool != null) {
+                config.getPasswords().setCluster(pool);
+            }
         } else {
             // Without cluster-pool, the value must parse as an IPv6 address, and each call adds a
             // new entry.
             NetEntry entry = new NetEntry();
-            entry.setAddress(new Ipv6Address(arguments.getString(ARG_INDEX_ONE)));
+            entry.setNet(arguments.getString(ARG_INDEX_ONE));
             config.getNetEntries().addNetEntry(entry);
         }
 

@@ -116,7 +116,7 @@ public class RedistributeCommand extends StateMachine {
     public Object execute( CommandArgs args )throws CodedException
     {
         IsisLevel2 isisLevel2 =
-                MainFrameController.currentDevice().getRouterIsis().getSettings(
+                MainFrameController.currentDevice().getRouterIsis().getLevel(
                         context.isAddressFamilyActive() );
 
         Redistribution redistribution = new Redistribution();

@@ -57,7 +57,7 @@ public class GraphMenuBuilder {
 				// runs.
 				if (isEnabled()) {
 					this.setEnabled(false);
-					GraphExporter.export(graphPanels, frame);
+					GraphExportDialog.exportGraphs(graphPanels, frame);
 					this.setEnabled(true);
 				}
 			} catch (Exception e) {

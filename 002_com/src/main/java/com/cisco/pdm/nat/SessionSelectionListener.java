@@ -202,4 +202,12 @@ public class SessionSelectionListener extends AbstractEntryController implements
 	public static String getSelectedSessionName() {
 		return selectedSessionName;
 	}
+
+	/**
+	 * The name of the session last selected in the list, which the objects and rules panels are
+	 * filtered to (001 nat/AccessRulePage reads it after showEntry); null before any selection.
+	 */
+	public String getCurrentSession() {
+		return selectedSessionName;
+	}
 }

@@ -450,13 +450,10 @@ public final class Firewall extends DeviceConfig
     public StaticRouteList connectionTable;
     private MulticastRoutingConfig dbManager;
     private GatewayConfig gatewayConfig;
-    private ZoneCollection zoneCollection;
     private AccessListManager aceTypes;
-    private AccessListManager secondaryAceTypes;
     private XlateRuleList natRules;
     private XlateRuleList secondaryNatRules;
     private NatPolicy natConfig;
-    private XlateRuleList secondaryNatGroup;
     private boolean resetFlag;
     private boolean pendingFlag;
     private boolean forwardReferenceEnabled = false;
@@ -621,16 +618,13 @@ public final class Firewall extends DeviceConfig
     private IpAddress ipAddress;
     private NetworkMask ipMask;
     private IpAddress secondaryAddress;
-    private Ipv6InterfaceConfig ipv6Config;
     private GatewayConfig secondaryGatewayConfig;
     private ConfigObject lazySet;
-    private SxpConfig ctsSxpConfig;
     private List<ModelVisitor> listeners;
     private FirewallInterface cachedInterface = null;
     private boolean markerFlag = false;
     private boolean detachedFlag = false;
     private int selectedIndex = -1;
-    private ServiceModuleSettings serviceModuleSettings;
 
     /**
      * Serializes the whole document in memory using JDOM's pretty format. Any output error
@@ -697,7 +691,7 @@ public final class Firewall extends DeviceConfig
     }
 
     public Ipv6InterfaceConfig getFilterRules() {
-      return ipv6Config;
+      return ipv6InterfaceConfig;
     }
 
     /**
@@ -1454,6 +1448,11 @@ public final class Firewall extends DeviceConfig
         expressions = new com.cisco.pdm.pdmdata.bgp.ReferenceFinder(this);
         appletList = new com.cisco.pdm.pdmdata.eventmanager.AppletList(this);
         sessionTable = new com.cisco.pdm.pdmdata.acl.ObjectContainer(this);
+        ipClients = new EntryCommandSet(this);
+        mapDomainSettings = new com.cisco.pdm.ui.DeviceSettings(this);
+        fxosHttpsAccess = new HttpsPortConfig(this);
+        fxosSshAccess = new SshPortConfig(this);
+        fxosSnmpAccess = new SnmpPortConfig(this);
         neighborSettings = new AccessListManager(this);
         contextDb = new NatPolicy(this);
         // After contextDb: an XlateRuleList registers on getNetworkObjects() when it is built.
@@ -1561,7 +1560,7 @@ public final class Firewall extends DeviceConfig
         alarmSettings = new AlarmSettings(this);
         keySettings = new PtpDomainSettings(this);
         licenseSettings = new BackupPackageConfig(this);
-        ioSettings = new LoginHistory(this);
+        loginHistory = new LoginHistory(this);
         hwModule = new FipsSettingsItem(this);
         broadcastSettings = new IpClient(this);
         clusterState = new FxosAccessRule(this);
@@ -1571,14 +1570,34 @@ public final class Firewall extends DeviceConfig
         trustPoint = new TrustpointMap(this);
         serviceModules = new ServiceModuleSettings(this);
         clockConfig = new ClockConfig(this);
+        // Sections the delta reads under these names that nothing built (each joined above with its
+        // twin where one existed under another name).
+        agManager = new AaaRulesOptions(this);
+        accessList2 = new RestApiSetup(this);
+        ipv6InterfaceConfig = new Ipv6InterfaceConfig(this);
+        systemOptions = new SysoptSettings(this);
+        primaryNatTable = new XlateRuleList(this);
+        secondaryNatTable = new XlateRuleList(this);
+        accessCache = new KeyedCollection<ConfigObject>(this);
+        accessUpdater = new KeyedCollection<ConfigObject>(this);
+        addressBook = new KeyedCollection<ConfigObject>(this);
+        lazySet = new KeyedCollection<ConfigObject>(this);
+        // Cloned by clone() but built nowhere (clone() would dereference null):
+        featureConfig = new KeyedCollection<ConfigObject>(this);
+        interfaceCache = new KeyedCollection<ConfigObject>(this);
+        interfaceUpdater = new KeyedCollection<ConfigObject>(this);
+        logSettings = new KeyedCollection<ConfigObject>(this);
+        matchEntries = new KeyedCollection<ConfigObject>(this);
+        moduleManager = new KeyedCollection<ConfigObject>(this);
+        namedEntries = new KeyedCollection<ConfigObject>(this);
+        remoteAccessPolicy = new KeyedCollection<ConfigObject>(this);
+        remoteAccessSettings = new KeyedCollection<ConfigObject>(this);
+        secondaryAclPool = new KeyedCollection<ConfigObject>(this);
         // Sections that updateReferences/resetModified (and some deltas) read but that nothing built:
         // each is created here beside its siblings. Those typed only as ConfigObject (their class is
         // named nowhere) are empty keyed collections until a parser fills them.
-        bManager = new TrustPoolConfig(this);
-        cloudRoutes = new CloudRouteEntry(this);
-        ctsSxpConfig = new SxpConfig(this);
+        trustPoolConfig = new TrustPoolConfig(this);
         dnsSettings = new DnsSettings(this);
-        fipsSettings = new FipsSettingsItem(this);
         groupConfig = new GroupPolicyList(this);
         ipAudit = new IpAuditConfig(this);
         loggingSettings = new LoggingSettings();
@@ -1587,15 +1606,11 @@ public final class Firewall extends DeviceConfig
         natRules = new XlateRuleList(this);
         natTimeouts = new TimeoutSettings(this);
         ntpSettings = new NtpAuthentication(this);
-        objectManager = new ServiceObjectTable(this);
-        primaryAceTypes = new AccessListManager(this);
-        secondaryAceTypes = new AccessListManager(this);
         aclPool = new LocalPoolCollection(this);
         secondaryPool = new LocalPoolCollection(this);
         snmpSettings = new SnmpConfig(this);
         userAccounts = new UserRegistry(this);
         webVpnSettings = new WebVpnPolicy(this);
-        zoneCollection = new ZoneCollection(this);
         clientDefaults = new KeyedCollection<ConfigObject>(this);
         clientGroup = new KeyedCollection<ConfigObject>(this);
         customizationConfig = new KeyedCollection<ConfigObject>(this);
@@ -2652,8 +2667,6 @@ static final public int CODE_517 = 517;
   private com.cisco.pdm.pdmdata.acl.NamedObjectRegistry webtypeAclRegistry;
   private AccessListManager neighborSettings;
   private NatPolicy              ddSecondary;
-  private XlateRuleList srcMappingDefaultObjects;
-  private XlateRuleList srcMappingDefaultObjects2;
   private boolean                configEnabled;
   private boolean                packetCaptureEnabled;
 
@@ -3257,11 +3270,11 @@ static final public int CODE_517 = 517;
   }
 
   public XlateRuleList getZoneOne() {
-    return srcMappingDefaultObjects;
+    return primaryNatTable;
   }
 
   public XlateRuleList getZoneTwo() {
-    return srcMappingDefaultObjects2;
+    return secondaryNatTable;
   }
 
   /**
@@ -5975,7 +5988,6 @@ static final public int CODE_517 = 517;
     private ConfigObject interfaceCache;
     private ConfigObject interfaceUpdater;
     private ConfigObject natDefaults;
-    private XlateRuleList primaryNatGroup;
     private LocalPoolCollection aclPool;
     private ConfigObject secondaryAclPool;
     private LoginHistory loginHistory;
@@ -5983,7 +5995,6 @@ static final public int CODE_517 = 517;
     private FxosAccessRule clusterState;
     private UmbrellaGlobal classMapSettings;
     private ConfigObject logSettings;
-    private AaaRulesOptions aaaRulesOptions;
     private ConfigObject featureConfig;
     private ConfigObject remoteAccessSettings;
     private ConfigObject remoteAccessPolicy;
@@ -6241,6 +6252,10 @@ static final public int CODE_517 = 517;
         clone.objectCache.setOwner(clone);
         clone.trustpointRegistry = (com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry)trustpointRegistry.clone();
         clone.trustpointRegistry.setOwner(clone);
+        clone.serviceModules = (ServiceModuleSettings)serviceModules.clone();
+        clone.serviceModules.setOwner(clone);
+        clone.ipv6InterfaceConfig = (Ipv6InterfaceConfig)ipv6InterfaceConfig.clone();
+        clone.ipv6InterfaceConfig.setOwner(clone);
 
         clone.eventQueue = (Enrollments)eventQueue.clone();
         clone.eventQueue.setOwner(clone);
@@ -6260,8 +6275,8 @@ static final public int CODE_517 = 517;
         clone.gatewayConfig = (GatewayConfig)gatewayConfig.clone();
         clone.gatewayConfig.setOwner(clone);
 
-        clone.aaaRulesOptions = (AaaRulesOptions)aaaRulesOptions.clone();
-        clone.aaaRulesOptions.setOwner(clone);
+        clone.agManager = (AaaRulesOptions)agManager.clone();
+        clone.agManager.setOwner(clone);
 
         clone.backupState = (AccessListManager)backupState.clone();
         clone.backupState.setOwner(clone);
@@ -6279,6 +6294,16 @@ static final public int CODE_517 = 517;
         clone.appletList.setOwner(clone);
         clone.sessionTable = (com.cisco.pdm.pdmdata.acl.ObjectContainer)sessionTable.clone();
         clone.sessionTable.setOwner(clone);
+        clone.ipClients = (EntryCommandSet)ipClients.clone();
+        clone.ipClients.setOwner(clone);
+        clone.mapDomainSettings = mapDomainSettings.clone();
+        clone.mapDomainSettings.setOwner(clone);
+        clone.fxosHttpsAccess = (HttpsPortConfig)fxosHttpsAccess.clone();
+        clone.fxosHttpsAccess.setOwner(clone);
+        clone.fxosSshAccess = (SshPortConfig)fxosSshAccess.clone();
+        clone.fxosSshAccess.setOwner(clone);
+        clone.fxosSnmpAccess = (SnmpPortConfig)fxosSnmpAccess.clone();
+        clone.fxosSnmpAccess.setOwner(clone);
 
         clone.neighborSettings = (AccessListManager)neighborSettings.clone();
         clone.neighborSettings.setOwner(clone);
@@ -6307,11 +6332,11 @@ static final public int CODE_517 = 517;
         // not checked at run time, so the cast is unchecked.
         clone.sourceGroups.setOwner(clone);
 
-        clone.primaryNatGroup = (XlateRuleList)primaryNatGroup.clone();
-        clone.primaryNatGroup.setOwner(clone);
+        clone.primaryNatTable = (XlateRuleList)primaryNatTable.clone();
+        clone.primaryNatTable.setOwner(clone);
 
-        clone.secondaryNatGroup = (XlateRuleList)secondaryNatGroup.clone();
-        clone.secondaryNatGroup.setOwner(clone);
+        clone.secondaryNatTable = (XlateRuleList)secondaryNatTable.clone();
+        clone.secondaryNatTable.setOwner(clone);
 
         clone.gatewayDefs = (SxpConnectionMap)gatewayDefs.clone();
         clone.gatewayDefs.setOwner(clone);
@@ -6492,10 +6517,8 @@ static final public int CODE_517 = 517;
     private ConfigObject interfaceRefs;
     private GroupPolicyList groupConfig;
     private ConfigObject interfaceRefUpdater;
-    private AccessListManager primaryAceTypes;
     private ConfigObject primaryRuleGroup;
     private ConfigObject secondaryRuleGroup;
-    private ServiceObjectTable objectManager;
     private ConfigObject identityNat;
     private ConfigObject resourceManager;
     private LocalPoolCollection secondaryPool;
@@ -6505,9 +6528,7 @@ static final public int CODE_517 = 517;
     private ConfigObject clientGroup;
     private ConfigObject clientDefaults;
     private ConfigObject loginBanner;
-    private FipsSettingsItem fipsSettings;
     private ConfigObject upgradeSettings;
-    private CloudRouteEntry cloudRoutes;
     private BootSettings bootSettings;
     private ConfigObject routingPolicy;
     private ConfigObject filterCollection;
@@ -6515,7 +6536,6 @@ static final public int CODE_517 = 517;
     private com.cisco.pdm.pdmdata.settings.AppAgentHeartbeatConfig agentSettings;
     private ConfigObject flowConfig;
     private ConfigObject portalBookmarks;
-    private TrustPoolConfig bManager;
     private ConfigObject vpnUsers;
     private ConfigObject vpnFilters;
     private ConfigObject customizationFiles;
@@ -6540,7 +6560,6 @@ static final public int CODE_517 = 517;
     private ConfigObject diagnostics;
     private ConfigObject qosConfig;
     private KeyedCollection<ConfigObject> extensionEntries;
-    private ConfigObject replicationState = null;
 
     /**
      * methods called after cloning the config to update members that are in
@@ -6563,7 +6582,7 @@ static final public int CODE_517 = 517;
         }
         this.natConfig.updateReferences();
         this.secondaryNatConfig.updateReferences();
-        this.objectManager.updateReferences();
+        this.hostRules.updateReferences();
         this.dhcpModule.updateReferences();
         this.jobTable.updateReferences();
         this.primaryRuleGroup.updateReferences();
@@ -6591,9 +6610,8 @@ static final public int CODE_517 = 517;
         this.extensionEntries.updateReferences();
         this.loggingSettings.updateReferences();
         this.groupConfig.updateReferences();
-        this.zoneCollection.updateReferences();
+        this.listener.updateReferences();
         this.interfaceRefUpdater.updateReferences();
-        this.replicationState.updateReferences();
         this.eventQueue.updateReferences();
         this.objectCache.updateReferences();
         this.trustpointRegistry.updateReferences();
@@ -6611,16 +6629,16 @@ static final public int CODE_517 = 517;
         this.serviceGroups.updateReferences();
         this.serviceEntries.updateReferences();
         this.portalBookmarks.updateReferences();
-        this.bManager.updateReferences();
+        this.trustPoolConfig.updateReferences();
         this.gatewayConfig.updateReferences();
-        this.primaryAceTypes.updateReferences();
-        this.secondaryAceTypes.updateReferences();
+        this.backupState.updateReferences();
+        this.neighborSettings.updateReferences();
         this.aclOptimization.updateReferences();
         this.threatDetection.updateReferences();
         this.natDefaults.updateReferences();
         this.flowConfig.updateReferences();
         this.natObjects.updateReferences();
-        this.ctsSxpConfig.updateReferences();
+        this.machineState.updateReferences();
         this.natTimeouts.updateReferences();
         this.resourceManager.updateReferences();
         this.aclPool.updateReferences();
@@ -6631,6 +6649,11 @@ static final public int CODE_517 = 517;
         this.expressions.updateReferences();
         this.appletList.updateReferences();
         this.sessionTable.updateReferences();
+        this.ipClients.updateReferences();
+        this.mapDomainSettings.updateReferences();
+        this.fxosHttpsAccess.updateReferences();
+        this.fxosSshAccess.updateReferences();
+        this.fxosSnmpAccess.updateReferences();
         this.secondaryPool.updateReferences();
         this.licenseConfig.updateReferences();
         this.appSettings.updateReferences();
@@ -6643,9 +6666,9 @@ static final public int CODE_517 = 517;
         this.userAccounts.updateReferences();
         this.loginBanner.updateReferences();
         this.workflowSettings.updateReferences();
-        this.cloudRoutes.updateReferences();
+        this.hwSettings.updateReferences();
         this.upgradeSettings.updateReferences();
-        this.fipsSettings.updateReferences();
+        this.hwModule.updateReferences();
         this.routingPolicy.updateReferences();
         this.filterCollection.updateReferences();
         this.serviceModules.updateReferences();
@@ -6681,7 +6704,7 @@ static final public int CODE_517 = 517;
         this.policyContainer.resetModified();
         this.primaryRuleGroup.resetModified();
         this.secondaryRuleGroup.resetModified();
-        this.objectManager.resetModified();
+        this.hostRules.resetModified();
         this.dhcpModule.resetModified();
         this.jobTable.resetModified();
         this.identityNat.resetModified();
@@ -6711,8 +6734,7 @@ static final public int CODE_517 = 517;
         this.extensionEntries.resetModified();
         this.loggingSettings.resetModified();
         this.groupConfig.resetModified();
-        this.zoneCollection.resetModified();
-        this.replicationState.resetModified();
+        this.listener.resetModified();
         this.commandRegistry.resetModified();
         this.eventQueue.resetModified();
         this.objectCache.resetModified();
@@ -6730,17 +6752,17 @@ static final public int CODE_517 = 517;
         this.serviceGroups.resetModified();
         this.serviceEntries.resetModified();
         this.portalBookmarks.resetModified();
-        this.bManager.resetModified();
+        this.trustPoolConfig.resetModified();
         this.gatewayConfig.resetModified();
-        this.primaryAceTypes.resetModified();
-        this.secondaryAceTypes.resetModified();
+        this.backupState.resetModified();
+        this.neighborSettings.resetModified();
         this.aclOptimization.resetModified();
         this.threatDetection.resetModified();
         this.agentSettings.resetModified();
         this.natDefaults.resetModified();
         this.flowConfig.resetModified();
         this.natObjects.resetModified();
-        this.ctsSxpConfig.resetModified();
+        this.machineState.resetModified();
         this.natTimeouts.resetModified();
         this.resourceManager.resetModified();
         this.aclPool.resetModified();
@@ -6751,6 +6773,11 @@ static final public int CODE_517 = 517;
         this.expressions.resetModified();
         this.appletList.resetModified();
         this.sessionTable.resetModified();
+        this.ipClients.resetModified();
+        this.mapDomainSettings.resetModified();
+        this.fxosHttpsAccess.resetModified();
+        this.fxosSshAccess.resetModified();
+        this.fxosSnmpAccess.resetModified();
         this.secondaryPool.resetModified();
         this.licenseConfig.resetModified();
         this.appSettings.resetModified();
@@ -6764,9 +6791,9 @@ static final public int CODE_517 = 517;
         this.loginBanner.resetModified();
         this.upgradeSettings.resetModified();
         this.dataSource.resetModified();
-        this.fipsSettings.resetModified();
+        this.hwModule.resetModified();
         this.workflowSettings.resetModified();
-        this.cloudRoutes.resetModified();
+        this.hwSettings.resetModified();
         this.routingPolicy.resetModified();
         this.filterCollection.resetModified();
         this.serviceModules.resetModified();
@@ -6881,13 +6908,13 @@ static final public int CODE_517 = 517;
     public void copyRouteSet() {
         // Requires a backup to be present, since the backup is dereferenced whenever certificates
         // exist. When getCertificates() is null, nothing is copied.
-        if (this.bManager.getCertificates() != null) {
-            this.backup.bManager.setCertificates(
-                    (com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry) this.bManager.getCertificates().clone());
+        if (this.trustPoolConfig.getCertificates() != null) {
+            this.backup.trustPoolConfig.setCertificates(
+                    (com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry) this.trustPoolConfig.getCertificates().clone());
             // Both certificate sets are reset after the copy, so they start out equal and
             // unmodified.
-            this.backup.bManager.getCertificates().resetModified();
-            this.bManager.getCertificates().resetModified();
+            this.backup.trustPoolConfig.getCertificates().resetModified();
+            this.trustPoolConfig.getCertificates().resetModified();
         }
     }
 
@@ -6963,12 +6990,10 @@ static final public int CODE_517 = 517;
     private SysoptSettings systemOptions;
     private TrustpointMap trustPoint;
     private Ipv6InterfaceConfig ipv6InterfaceConfig;
-    private ServiceChain mazeSet;
     /**
      * -1 means no prefix index. It is reset to -1 when mac-address auto is turned off.
      */
     private int macPrefixIndex = -1;
-    private com.cisco.pdm.pdmdata.nat.ServiceModuleSettings bridgeZones;
 
     /**
      * Appends the commands that turn the backup copy of the configuration into the current one.
@@ -7053,6 +7078,26 @@ static final public int CODE_517 = 517;
 
             if (this.sessionTable.isModified()) {
                 this.sessionTable.generateDelta(this.backup.sessionTable, undoStack, commands);
+            }
+
+            if (this.ipClients.isModified()) {
+                this.ipClients.generateDelta(this.backup.ipClients, commands);
+            }
+
+            if (this.mapDomainSettings.isModified()) {
+                this.mapDomainSettings.generateDelta(this.backup.mapDomainSettings, commands);
+            }
+
+            if (this.fxosHttpsAccess.isModified()) {
+                this.fxosHttpsAccess.generateDelta(this.backup.fxosHttpsAccess, commands);
+            }
+
+            if (this.fxosSshAccess.isModified()) {
+                this.fxosSshAccess.generateDelta(this.backup.fxosSshAccess, commands);
+            }
+
+            if (this.fxosSnmpAccess.isModified()) {
+                this.fxosSnmpAccess.generateDelta(this.backup.fxosSnmpAccess, commands);
             }
 
             this.generateAsrGroupRemovals(commands);
@@ -7661,8 +7706,8 @@ static final public int CODE_517 = 517;
                 this.referenceBlock.generateDelta(this.backup.referenceBlock, undoStack, bodyCommands);
             }
 
-            if (this.mazeSet.isModified()) {
-                this.mazeSet.generateDelta(this.backup.getZoneSettings(), undoStack, bodyCommands);
+            if (this.serviceChain.isModified()) {
+                this.serviceChain.generateDelta(this.backup.getZoneSettings(), undoStack, bodyCommands);
             }
 
             if (this.licenseSettings.isModified()) {
@@ -7712,13 +7757,12 @@ static final public int CODE_517 = 517;
             // These two run without a modified check and always come last in the output.
             this.getFinalSettings().generateDelta(this.backup.getFinalSettings(), commands);
             this.getClosingSettings().generateDelta(this.backup.getClosingSettings(), commands);
-            if (this.bridgeZones.isModified()) {
-                this.bridgeZones.generateDelta(this.backup.getSslCache(), commands);
+            if (this.serviceModules.isModified()) {
+                this.serviceModules.generateDelta(this.backup.getSslCache(), commands);
             }
 
         }
     }
-	private LoginHistory ioSettings;
 	private PolicyMapTable policyMapRoot;
 	private ServicePolicy globalExtension;
 
@@ -8278,7 +8322,7 @@ static final public int CODE_517 = 517;
 	}
 
 	public LoginHistory getInterfaceOptions() {
-		return ioSettings;
+		return loginHistory;
 	}
 
 	public TrustPoolConfig getRouteTable() {
@@ -8291,7 +8335,8 @@ static final public int CODE_517 = 517;
 
 	public ServiceChain getZoneSettings()
 	{
-		return mazeSet;
+		// The service chain is built, cloned and reset as serviceChain (mazeSet was never set).
+		return serviceChain;
 	}
 
 	public BackupPackageConfig getLicenseSettings() {
@@ -8369,6 +8414,94 @@ static final public int CODE_517 = 517;
 
 	public com.cisco.pdm.pdmdata.acl.ObjectContainer getSessionTable() {
 		return sessionTable;
+	}
+
+	/**
+	 * The "ip-client" lines (settings.IpClient rows; cli/IpClientCommand fills it). 001's
+	 * SystemSettings has no slot for them (002's FirewallSettings copy held them as its entry
+	 * command set), so they are a section of their own, built, cloned, reset and delta'd like
+	 * the ones above.
+	 */
+	private EntryCommandSet ipClients;
+
+	public EntryCommandSet getIpClients() {
+		return ipClients;
+	}
+
+	/**
+	 * The "map-domain" rules (MAP-T domains; ui.DeviceSettings holds them as its MapDomainOwner,
+	 * getRules()). 002's FirewallSettings copy held this object as its domain container; 001's
+	 * SystemSettings has no slot, so it is a section here, built, cloned, reset and delta'd like
+	 * the ones above. cli/MapDomainCommand fills it.
+	 */
+	private com.cisco.pdm.ui.DeviceSettings mapDomainSettings;
+
+	public com.cisco.pdm.ui.DeviceSettings getDomainContainer() {
+		return mapDomainSettings;
+	}
+
+	/*
+	 * The FXOS management access lists ("fxos https|ssh|snmp permit ..." and their ports; filled by
+	 * cli/FxosCommand). 002's FirewallSettings copy held them under these getter names; 001's
+	 * SystemSettings has no slot, so they are sections here like the ones above.
+	 */
+	private HttpsPortConfig fxosHttpsAccess;
+	private SshPortConfig fxosSshAccess;
+	private SnmpPortConfig fxosSnmpAccess;
+
+	/*
+	 * Start-path members docking/ConfigLoadThread calls (offline start, issue 17).
+	 */
+	private boolean pageReloadNeeded = false;
+
+	/** Set on a freshly loaded config when the previous one asked for its pages to be rebuilt. */
+	public boolean isPageReloadNeeded() {
+		return pageReloadNeeded;
+	}
+
+	public void setPageReload(boolean reload) {
+		pageReloadNeeded = reload;
+	}
+
+	/**
+	 * Called after a (re)load finished, good or failed: the model listener hears the (possibly new)
+	 * mode, as on any mode change (notifyModelChanged); nothing else listens for loads.
+	 */
+	public void notifyLoaded() {
+		notifyModelChanged();
+	}
+
+	/**
+	 * Loading the config from the device cancels all pending changes: the modified marks and the
+	 * queued commands are dropped (resetModified), so getPendingChanges() is empty afterwards.
+	 */
+	public void discardChanges() {
+		resetModified();
+	}
+
+	/** The commands queued for the next apply (empty after discardChanges()). */
+	public Vector<ConfigSetting> getPendingChanges() {
+		return pendingCommands;
+	}
+
+	/**
+	 * The device memory in MB (getMemoryMegabytes(), -1 when unknown), which the memory check of
+	 * feature 207 compares against before it shows the "Memory Insufficient" warning.
+	 */
+	public long getThroughput() {
+		return getMemoryMegabytes();
+	}
+
+	public HttpsPortConfig getHttpsPortConfig() {
+		return fxosHttpsAccess;
+	}
+
+	public SshPortConfig getSshPortConfig() {
+		return fxosSshAccess;
+	}
+
+	public SnmpPortConfig getSnmpPortConfig() {
+		return fxosSnmpAccess;
 	}
 
 	public PolicyMap findNatRule(String policyMapName) {
@@ -9173,23 +9306,15 @@ static final public int CODE_517 = 517;
     }
     
     private RouteMapManager jobTable;
-    private ConfigObject abCache;
     private ConfigObject abUpdater;
 
-    private LacpData hgManager;
 
 
 
 
     private RecordService dnsConfig;
 
-    private PtpDomainSettings vpnTable;
 
-    private AlarmSettings interfaceMap;
-    private FipsSettingsItem uiDispatcher;
-    private IpClient vppDespatcher;
-    private FxosAccessRule clusterState1;
-    private UmbrellaGlobal logBuffer;
     
     /**
      * HTTP server session timeout.
@@ -9198,8 +9323,6 @@ static final public int CODE_517 = 517;
 
 
 
-    private IpsAllocationConfig hyrState;
-    private ScansafeGeneralOptions ncManager;
 
     /** Flag, indicating that this configuration is auto saved on the box. */
     private boolean autoSave = false;
@@ -9209,7 +9332,7 @@ static final public int CODE_517 = 517;
     // public methods
 
     public IpsAllocationConfig getSessionInfo() {
-        return hyrState;
+        return ipsAllocationConfig;
     }
 
    
@@ -9534,7 +9657,7 @@ static final public int CODE_517 = 517;
     }
 
     public ConfigObject getConfigSource() {
-        return abCache;
+        return accessCache;
     }
 
     public ConfigObject getConfigSink() {
@@ -9564,7 +9687,7 @@ static final public int CODE_517 = 517;
     }
 
     public ScansafeGeneralOptions getTraceSink() {
-        return ncManager;
+        return scansafeConfig;
     }
 
     /**
@@ -9614,7 +9737,7 @@ static final public int CODE_517 = 517;
     }
 
     public LacpData getRouteTable2() {
-        return hgManager;
+        return lacpData;
     }
 
     public RestApiSetup getAccessList() {
@@ -9657,7 +9780,7 @@ static final public int CODE_517 = 517;
     }
 
     public AlarmSettings getInterfaceMap() {
-        return interfaceMap;
+        return alarmSettings;
     }
 
     public AlarmSettings getAlarmSettings() {
@@ -9665,19 +9788,19 @@ static final public int CODE_517 = 517;
     }
 
     public PtpDomainSettings getVpnTable() {
-        return vpnTable;
+        return keySettings;
     }
 
     public IpClient getUiDispatcher() {
-        return vppDespatcher;
+        return broadcastSettings;
     }
 
     public FxosAccessRule getClusterState() {
-        return clusterState1;
+        return clusterState;
     }
 
     public FipsSettingsItem getHwModule() {
-        return uiDispatcher;
+        return hwModule;
     }
 
     public FailoverCloudRoute getLicenseHolder() {
@@ -9689,7 +9812,7 @@ static final public int CODE_517 = 517;
     }
 
     public UmbrellaGlobal getLogBuffer() {
-        return logBuffer;
+        return classMapSettings;
     }
 
     public TrustpointMap getTrustPoint() {
@@ -9782,7 +9905,8 @@ static final public int CODE_517 = 517;
     }
 
     public ServiceModuleSettings getSslCache() {
-        return bridgeZones;
+        // The service-module settings are built and reset as serviceModules (bridgeZones was never set).
+        return serviceModules;
     }
 
     /**

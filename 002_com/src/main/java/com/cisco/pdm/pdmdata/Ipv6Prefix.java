@@ -32,7 +32,7 @@ public class Ipv6Prefix extends Ipv6InterfaceAddress {
 
     // Carries every field of an interface address, zone and tags included, into a prefix.
     public Ipv6Prefix(Ipv6InterfaceAddress address) {
-        super(address.getAddress(), address.getPrefixLength(), address.getPeerAddress(), address.isEui64(),
-                address.getZone(), address.getTags());
+        super(address.getAddress(), address.getPrefix(), address.getStandbyAddress(), address.isEui64(),
+                address.getIpPoolName(), address.getSecondaryAddresses());
     }
 }

@@ -78,7 +78,8 @@ public class LicenseConfig extends ObjectList<ConfigObject> {
    }
 
    public boolean isPlatformSupported() {
-      return MainFrameController.currentDevice().getCommandBuilder().platformSupported;
+      // The device decides it (version 9.13 and up on the model groups it lists).
+      return MainFrameController.currentDevice().isPlatformSupported();
    }
 
    public void setSmartMode(boolean enabled) {
@@ -676,10 +677,15 @@ public class LicenseConfig extends ObjectList<ConfigObject> {
       this.setPermanentLicenseAction(obj.getPermanentLicenseAction());
    }
 
-   public void loadFromFeatureSettings(FeatureSettings obj) {
+   /**
+    * The Firepower smart-license settings a REST PUT carries (002's FeatureSettings; the build's
+    * entity for it is 001's SmartLicenseConfig: feature tier, context count, strong encryption,
+    * Mobile/SP).
+    */
+   public void loadFromFeatureSettings(SmartLicenseConfig obj) {
       this.setFeatureTier(obj.getFeatureTier());
-      this.setFeatureContext(obj.getFeatureContext());
+      this.setFeatureContext(obj.getContextCount());
       this.setStrongEncryption(obj.isStrongEncryption());
-      this.setMobileSP(obj.isMobileSP());
+      this.setMobileSP(obj.isMobileSp());
    }
 }

@@ -1,5 +1,6 @@
 package com.cisco.pdm.ui;
 
+import com.cisco.applet.support.WorkerCallback;
 import com.cisco.common.task.Activatable;
 import com.cisco.common.task.CommandRunner;
 
@@ -98,5 +99,26 @@ public class GuiWorker {
             ex.printStackTrace();
         }
         InputValidator.setBusyCursor( true );
+    }
+
+    /**
+     * dispatch() for a WorkerCallback task (001 interfaces/InterfacesPanel): its doWork runs on the
+     * worker thread while this call keeps pumping events, then onComplete runs with cancelled true
+     * when the work was cancelled or failed, and more false (nothing is queued behind it).
+     */
+    public static void dispatchAndWait( final WorkerCallback target, Object context ) {
+        dispatch( new Activatable()
+        {
+            @Override
+            public void doWork( Object data ) throws Exception
+            {
+                target.doWork( data );
+            }
+            @Override
+            public void workDone( boolean canceled, boolean failure )
+            {
+                target.onComplete( canceled || failure, false );
+            }
+        }, context );
     }
 }

@@ -33,7 +33,7 @@ public class IpClientEntryPage implements ConfigPage {
         interfaceName = (String) panel.interfaceNameCombo.getSelectedItem();
         ipv6Selected = panel.ipv6CheckBox.isSelected();
 
-        EntryCommandSet commandSet = MainFrameController.currentDevice().getAttributes().getCommandSet();
+        EntryCommandSet commandSet = MainFrameController.currentDevice().getIpClients();
         // Without a command set no duplicate check is made and validation passes.
         if (commandSet != null) {
             if (commandSet.containsEntry(interfaceName, ipv6Selected ? "ipv6" : "ipv4")) {
@@ -68,11 +68,11 @@ public class IpClientEntryPage implements ConfigPage {
     private void populateInterfaces() {
         panel.interfaceNameCombo.removeAllItems();
         FirewallInterface[] firewallInterfaces = MainFrameController.currentDevice().getInterfaces();
-        EntryCommandSet commandSet = MainFrameController.currentDevice().getAttributes().getCommandSet();
+        EntryCommandSet commandSet = MainFrameController.currentDevice().getIpClients();
         for (int i = 0; i < firewallInterfaces.length; i++) {
             String name = firewallInterfaces[i].getNameIf();
             // Interfaces that already have both an ipv6 and an ipv4 entry are not offered
-            if (commandSet.findEntry(name + "_" + name.hashCode() + "_" + "ipv6") != null && commandSet.findEntry(name + "_" + name.hashCode() + "_" + "ipv4") != null) {
+            if (commandSet.getEntry(name + "_" + name.hashCode() + "_" + "ipv6") != null && commandSet.getEntry(name + "_" + name.hashCode() + "_" + "ipv4") != null) {
                 panel.interfaceNameCombo.removeItem(name);
             } else {
                 panel.interfaceNameCombo.addItem(name);

@@ -22,7 +22,7 @@ public class TftpConfigPanel extends JPanel
     JTextField pathField = new JTextField();
     JLabel ipAddressLabel = new JLabel("IP Address:");
     JLabel pathLabel = new JLabel("Path:");
-    JLabel interfaceNameLabel = new JLabel("Interface Name:");
+    JLabel interfaceLabel = new JLabel("Interface Name:");
 
     public TftpConfigPanel()
     {
@@ -44,7 +44,7 @@ public class TftpConfigPanel extends JPanel
         interfaceCombo.setPreferredSize(new Dimension(25, 20));
 
         FormBuilder txtFields = new FormBuilder("pref, lgap, pref, filler",false);
-        txtFields.addLabeledRow(interfaceNameLabel,interfaceCombo);
+        txtFields.addLabeledRow(interfaceLabel,interfaceCombo);
         txtFields.addLabeledRow(ipAddressLabel, ipAddressField);
         txtFields.addLabeledRow(pathLabel, pathField);
 

@@ -195,7 +195,7 @@ public class TftpServerPage extends ConfigPanel implements ItemListener, KeyList
 	panel.pathField.setEnabled(isEnabled);
 	panel.ipAddressLabel.setEnabled(isEnabled);
 	panel.pathLabel.setEnabled(isEnabled);
-	panel.interfaceNameLabel.setEnabled(isEnabled);
+	panel.interfaceLabel.setEnabled(isEnabled);
     }
 
     private void bindListeners() {

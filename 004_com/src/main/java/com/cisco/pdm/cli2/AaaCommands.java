@@ -160,16 +160,16 @@ public class AaaCommands extends CommandTree {
 				return "Cannot find aaa-server group " + aGroupName;
 			if (aPara == TYPE_TWO) {
 				com.cisco.pdm.cli.CliContext.setAuthzEnabled(true);
-				settings.getAuthorization().setCommandServer(aGroupName);
+				settings.getAuthorization().setCommandServerGroup(aGroupName);
 				// String slot 5 is set only by a trailing LOCAL.
 				if (reader.getString(5) != null)
-					settings.getAuthorization().setLocalFallback(true);
+					settings.getAuthorization().setLocalStandBy(true);
 			} else if (aPara == TYPE_DEFAULT) {
-				settings.getAccounting().setCommand(aGroupName);
+				settings.getAccounting().setCommandServerGroup(aGroupName);
 				// The tree limits privilege to 1-15. A value of 0 means it was not given, and the
 				// stored level is left alone.
 				if (reader.getInt(3) != 0)
-					settings.getAccounting().setPrivilegeLevel(reader.getInt(3));
+					settings.getAccounting().setCommandPrivilegeLevel(reader.getInt(3));
 			}
 			return null;
 		}
@@ -185,7 +185,7 @@ public class AaaCommands extends CommandTree {
 			} else {
 				config.getAaaOptions().setSecureHttpClient(false);
 			}
-			settings.getAuthentication().setSecureHttpClientEnabled(option == 1);
+			settings.getAuthentication().setHttpSecureClient(option == 1);
 			return null;
 		}
 		// All remaining forms name a server group in string slot 1. An unknown tag fails before
@@ -197,60 +197,60 @@ public class AaaCommands extends CommandTree {
 		// method index, e.g. telnet (2) writes index 4. The indexes do not follow kind order, so
 		// keep both switches in step.
 		if (aOfType == -2) {
-			com.cisco.pdm.pdmdata.config.AaaSettings.AaaAuthentication aa = settings.getAuthentication();
+			com.cisco.pdm.pdmdata.config.AaaSettings.AuthenticationConfig aa = settings.getAuthentication();
 			localTag = reader.getString(4);
 			switch (aProxyLimit) {
 			case KIND_ZERO:
-				aa.setMethod(2, aTagString);
+				aa.setServerGroup(2, aTagString);
 				// String slot 4 is set by a LOCAL placed after the group tag.
 				if (localTag != null)
-					aa.setLocalConsole(2, true);
+					aa.setStandby(2, true);
 				break;
 			case KIND_ONE:
-				aa.setMethod(0, aTagString);
+				aa.setServerGroup(0, aTagString);
 				if (localTag != null)
-					aa.setLocalConsole(0, true);
+					aa.setStandby(0, true);
 				break;
 			case KIND_TWO:
-				aa.setMethod(4, aTagString);
+				aa.setServerGroup(4, aTagString);
 				if (localTag != null)
-					aa.setLocalConsole(4, true);
+					aa.setStandby(4, true);
 				break;
 			case KIND_THREE:
-				aa.setMethod(1, aTagString);
+				aa.setServerGroup(1, aTagString);
 				// Only the http console enables the override. Its value becomes true only for the
 				// exact tag "LOCAL" and is never cleared here.
 				com.cisco.pdm.cli.CliContext.setAuthOverrideEnabled(true);
 				if (localTag != null)
-					aa.setLocalConsole(1, true);
+					aa.setStandby(1, true);
 				if (aTagString.equals("LOCAL"))
 					com.cisco.pdm.cli.CliContext.setAuthOverrideValue(true);
 				break;
 			case KIND_FOUR:
-				aa.setMethod(3, aTagString);
+				aa.setServerGroup(3, aTagString);
 				if (localTag != null)
-					aa.setLocalConsole(3, true);
+					aa.setStandby(3, true);
 				break;
 			}
 			return null;
 		}
 		if (aOfType == -3) {
-			com.cisco.pdm.pdmdata.config.AaaSettings.AaaAccounting aa = settings.getAccounting();
+			com.cisco.pdm.pdmdata.config.AaaSettings.AccountingConfig aa = settings.getAccounting();
 			switch (aProxyLimit) {
 			case KIND_ZERO:
-				aa.setMethod(2, aTagString);
+				aa.setServerGroup(2, aTagString);
 				break;
 			case KIND_ONE:
-				aa.setMethod(0, aTagString);
+				aa.setServerGroup(0, aTagString);
 				break;
 			case KIND_TWO:
-				aa.setMethod(4, aTagString);
+				aa.setServerGroup(4, aTagString);
 				break;
 			case KIND_THREE:
-				aa.setMethod(1, aTagString);
+				aa.setServerGroup(1, aTagString);
 				break;
 			case KIND_FOUR:
-				aa.setMethod(3, aTagString);
+				aa.setServerGroup(3, aTagString);
 				break;
 			}
 			return null;
@@ -304,7 +304,7 @@ public class AaaCommands extends CommandTree {
 		// resolves the source on this interface, and 0 resolves the reverse address here. Any
 		// level in between looks up local nodes on the first higher-security interface in array
 		// order, and foreign nodes on the highest of the lower-security ones.
-		if (config.isNetworkCheckEnabled()) {
+		if (config.isUnmodified()) {
 			com.cisco.pdm.pdmdata.NetworkObjectNode sourceNode = null;
 			com.cisco.pdm.pdmdata.NetworkObjectNode reverseNode = null;
 			if (aInterface.getSecurityLevel() == OUTBOUND_DIRECTION) {
@@ -350,13 +350,13 @@ public class AaaCommands extends CommandTree {
 			boolean aErr = false;
 			localTag = "Cannot find host/network: ";
 			if (sourceNode == null) {
-				aSourceNode.setSourceLine(reader.getLine());
+				aSourceNode.setLabel(reader.getLine());
 				config.addRouteNode(aSourceNode);
 				localTag += aSourceIP + "/" + aSourceMask + " ";
 				aErr = true;
 			}
 			if (reverseNode == null) {
-				aReverseNode.setSourceLine(reader.getLine());
+				aReverseNode.setLabel(reader.getLine());
 				config.addRouteNode(aReverseNode);
 				localTag += aReverseIP + "/" + aReverseMask + " ";
 				aErr = true;

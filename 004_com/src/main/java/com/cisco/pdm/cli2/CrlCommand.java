@@ -97,17 +97,17 @@ public class CrlCommand extends CommandTree {
       case 2: // ldap-defaults
         // The port range starts at 1, so 0 in slot 2 means no port was given.
         if (reader.getInt(PARAM_KIND_VALUE) != 0) {
-          rs.getLdapSettings().setHostAndPort(
+          rs.getLdapSettings().setServerAndPort(
               reader.getString(0),
               reader.getInt(PARAM_KIND_VALUE));
         } else {
-          rs.getLdapSettings().setHost(
+          rs.getLdapSettings().setServer(
               reader.getString(0));
         }
         break;
 
       case 3: // ldap-dn
-        rs.getLdapSettings().setDnCredentials(
+        rs.getLdapSettings().setDnAndPassword(
             reader.getString(0),
             reader.getString(1));
         break;

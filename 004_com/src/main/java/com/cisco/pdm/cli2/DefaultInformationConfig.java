@@ -23,7 +23,7 @@ public class DefaultInformationConfig extends CommandTree {
         val.getConfig();
         OspfProcess proc = handler.getOspfProcess();
         proc.getProcessId();
-        DefaultInformation def = proc.getNetworks();
+        DefaultInformation def = proc.getRouterConfig();
         // enabled and always are set on every command. always becomes false when the keyword is
         // missing.
         def.setEnabled(true);

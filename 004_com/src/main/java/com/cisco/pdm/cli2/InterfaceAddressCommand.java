@@ -35,9 +35,9 @@ public class InterfaceAddressCommand extends CommandTree {
     SubnetMask mask = (SubnetMask) reader.getValue(1);
     IpAddress standby = (IpAddress) reader.getValue(2);
 
-    fwc.setInterfaceAddress(addr);
+    fwc.setCurrentIpAddress(addr);
     fwc.setIpMask(mask);
-    fwc.setStandbyAddress(standby);
+    fwc.setStandbyIpAddress(standby);
     return null;
   }
 

@@ -123,7 +123,7 @@ public class OspfCommand extends CommandTree {
 // Set the Message Digest Key
 
 		if (args.getInt(10) == 1)
-			ospfConfig.getMessageDigestKeys().addKey(args.getInt(11),args.getString(2));
+			ospfConfig.getMessageDigestKeys().createKey(args.getInt(11),args.getString(2));
 
 // Set the Authentication Type
 		if (args.getInt(13) == 1

@@ -139,7 +139,7 @@ public class SnmpServerCommand extends CommandTree {
     case KIND_FOUR:
       if (mode == 0) {
         // Mode 0 clears every trap category and turns syslog off, whatever feature was named.
-        g.getAuthTraps().removeAllElements();
+        g.getGeneralTraps().removeAllElements();
         g.setSyslogEnabled(false);
         g.getIpsecTraps().removeAllElements();
         g.getEntityTraps().removeAllElements();
@@ -151,7 +151,7 @@ public class SnmpServerCommand extends CommandTree {
         int catIndex = reader.getInt(3);
         switch (catIndex) {
         case 1:
-          list = g.getAuthTraps();
+          list = g.getGeneralTraps();
           break;
         case 2:
           // Syslog has no list, so list stays null and no trap names are read for it.
@@ -168,11 +168,11 @@ public class SnmpServerCommand extends CommandTree {
           break;
         default: {
           // load defaults
-          g.loadDefaultTraps(1);
-          g.loadDefaultTraps(2);
-          g.loadDefaultTraps(3);
-          g.loadDefaultTraps(4);
-          g.loadDefaultTraps(5);
+          g.addTrapKeywords(1);
+          g.addTrapKeywords(2);
+          g.addTrapKeywords(3);
+          g.addTrapKeywords(4);
+          g.addTrapKeywords(5);
           break;
         }
 
@@ -189,7 +189,7 @@ public class SnmpServerCommand extends CommandTree {
               list.addElement(t);
             }
           } else {
-            g.loadDefaultTraps(reader.getInt(3));
+            g.addTrapKeywords(reader.getInt(3));
           }
         }
       }
@@ -300,7 +300,7 @@ public class SnmpServerCommand extends CommandTree {
     addArrayNode(FEATURE_NODE, FEATURE_GROUP_NODE,  SNMP_CONFIG_ROOT,
                  MODE_THREE,
                  com.cisco.pdm.pdmdata.config.
-                 SnmpConfig.TRAP_CATEGORIES,
+                 SnmpConfig.TRAP_KEYWORDS,
                  "which feature");
     addRangeHelpNode(TRAPS_NODE, FEATURE_NODE, -1, MODE_ONE, KIND_FOUR,
                      "traps", "");

@@ -211,7 +211,7 @@ public class SyslogConnection {
             };
             
             try {
-                connection = new CliConnection(owner.device.getConnectionSettings().getAddress(), SyslogConnection.SYSLOG_PORT);
+                connection = new CliConnection(owner.device.getCommandLock().getLoggingPath(), SyslogConnection.SYSLOG_PORT);
                 reader = connection.execute();
                 
                 if (reader != null) {

@@ -157,7 +157,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener {
                  // If no servers exist in the groups then unless
                  // the protocol is local, whine
                 //
-                else if (aaaServerGroup.getServerCount() == 0 &&
+                else if (aaaServerGroup.size() == 0 &&
                          aaaServerGroup.getProtocol() != "LOCAL") {
                     errorString =
                         s +

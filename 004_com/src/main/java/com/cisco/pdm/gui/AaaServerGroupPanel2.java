@@ -186,7 +186,7 @@ public class AaaServerGroupPanel2 extends ChangeApplier
                             msg = errMsg + text + hint;
                         }
                     // This message is assigned after the LOCAL one, so it wins when both apply.
-                    if (sg.getServerCount() == 0 && sg.getProtocol() != "LOCAL") {
+                    if (sg.size() == 0 && sg.getProtocol() != "LOCAL") {
                             String text = "Users will not be able to access this device, because the server group is empty.\n";
                             msg = errMsg + text
                               + "Select a different Server Group  or add a server to the server group \"" + selectedServerGroup + "\" in Configuration > Properties > AAA Setup > " +

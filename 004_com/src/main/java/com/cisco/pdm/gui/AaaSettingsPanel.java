@@ -213,10 +213,10 @@ public class AaaSettingsPanel extends ChangeApplier implements ItemListener
 				PromptDialog.displayMessage(controls, stringbuffer.toString(), 2);
 				serverChoices[i].requestFocus();
 				return false;
-			} else if (aaaservergroup.getServerCount() == 0) {
+			} else if (aaaservergroup.size() == 0) {
 					if (serverChoices[i] != controls.commandGroupChoice) 
 						stringbuffer.append("Administrative");
-					if (controls.commandEnableCheck.getState() && authmanager.findServer(controls.commandGroupChoice.getSelectedItem()).getServerCount() == 0) 
+					if (controls.commandEnableCheck.getState() && authmanager.findServer(controls.commandGroupChoice.getSelectedItem()).size() == 0) 
 						stringbuffer.append((stringbuffer.length() > 0) ? " or command" : "Command");
 					stringbuffer.append((new StringBuffer())
 							.append(" accounting will not be possible on this device, because the server group \"")

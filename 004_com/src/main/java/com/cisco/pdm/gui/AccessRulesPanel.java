@@ -333,7 +333,7 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
      */
     public void showSearchDialog() {
         searchPanel = new SearchCriteriaPanel(new SearchListener(), SEARCH_TYPES);
-        searchFrame = new ModalDialog(CliContext.getFrame(), searchPanel, "Search", searchPanel.initialFocus);
+        searchFrame = new ModalDialog(CliContext.getFrame(), searchPanel, "Search", searchPanel.closeButton);
         searchFrame.setVisible(true);
     }
 

@@ -1286,7 +1286,7 @@ public class ConfigurationPanel extends CardPanel implements
       tableName = "IPSec Rules";
     }
     else if (getCurrentPanel() == interfacesPanel) {
-      table = interfacesPanel.controller.getTable();
+      table = interfacesPanel.controller.getGrid();
       tableName = "Interfaces";
     }
     if (table != null && tableName != null) {

@@ -42,9 +42,9 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 	protected static final String NO_TEXT = "No";
 	protected static final char FIELD_SEPARATOR = ';';
 	public DhcpRelayPanel4 view;
-	private ServerSettingsModel serverModel;
-	private AgentSettingsModel agentModel;
-	private AgentSettingsEditor agentEditor;
+	private DhcpRelayPanel2 serverModel;
+	private DhcpRelayPanel3 agentModel;
+	private DhcpRelayEnableHandler agentEditor;
 	private ServerEditor serverEditor = null;
 	protected Interface[] relayAgents;
 
@@ -124,8 +124,8 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 		else
 			view.addServerButton.setEnabled(true);
 			
-		view.serversTable.refresh();
-		view.relayTable.refresh();
+		view.serversTable.repaint();
+		view.relayTable.repaint();
 		updateButtons();
 	}
 
@@ -200,7 +200,7 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 	private void showServerDialog(int mode) {
 		// The editor and its model are created on first use and reused after that.
 		if (serverEditor == null) {
-			serverModel = new ServerSettingsModel();
+			serverModel = new DhcpRelayPanel2();
 			serverEditor = new ServerEditor(serverModel);
 		}
 		String helpRef = "Properties/dhcp_relay.htm#dhcpserve";
@@ -217,7 +217,7 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 		}
 		serverEditor.setEntry(server);
 		// Only a result of 1 with a modified entry is saved and marks the page as changed.
-		if (FrameDialog.showDialog(title, serverModel, serverEditor, helpRef) == 1) {
+		if (FrameDialog.showDefaultDialogNoParent(title, serverModel, serverEditor, helpRef) == 1) {
 			if (serverEditor.isModified()) {
 				saveServer();
 				getPrimaryButton().setEnabled(true);
@@ -231,13 +231,13 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 	 */
 	protected void storeServer(int row, DhcpRelayServer server) {
 		AppContext.getDevice().getReferences().getDhcpRelay().addEntryRecord(server);
-		view.serversTable.refreshRow(row, true);
+		view.serversTable.insertRowSelect(row, true);
 		addServerRow(row, server);
 	}
 
 	public void saveServer() {
 		int selectedRow = view.serversTable.getSelectedRow();
-		DhcpRelayServer server = serverEditor.getPendingEntry();	
+		DhcpRelayServer server = serverEditor.takePendingEntry();	
 		DhcpRelay relay = AppContext.getDevice().getReferences().getDhcpRelay();
 		// An edit is a replace. The old record and row are removed, then the new entry is stored
 		// at the same row index.
@@ -265,16 +265,16 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 			else
 				break;
 		}
-		relayAgents[counter].setDhcpRelay(agentModel.enableBox.getState());
-		relayAgents[counter].setDhcpRelaySetRoute(agentModel.advancedButton.getState());
+		relayAgents[counter].setDhcpRelay(agentModel.enableRelayCheckbox.getState());
+		relayAgents[counter].setDhcpRelaySetRoute(agentModel.setRouteCheckbox.getState());
 		// The route flag shows Yes only while relay is enabled. Disabling relay shows No in both
 		// columns.
-		if (agentModel.enableBox.getState()) {
+		if (agentModel.enableRelayCheckbox.getState()) {
 			view.relayTable.setCell(row, 1, (Object) YES_TEXT);
 			String oldRoute = view.relayTable.getCellText(row, 2);
-			if (agentModel.advancedButton.getState() && oldRoute.equals(NO_TEXT))
+			if (agentModel.setRouteCheckbox.getState() && oldRoute.equals(NO_TEXT))
 				view.relayTable.setCell(row, 2, (Object) YES_TEXT);
-			else if (!agentModel.advancedButton.getState() && oldRoute.equals(YES_TEXT))
+			else if (!agentModel.setRouteCheckbox.getState() && oldRoute.equals(YES_TEXT))
 				view.relayTable.setCell(row, 2, (Object) NO_TEXT);
 		} else {
 			view.relayTable.setCell(row, 1, (Object) NO_TEXT);
@@ -284,14 +284,14 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 
 	protected void editAgent() {
 		if (agentEditor == null) {
-			agentModel = new AgentSettingsModel();
-			agentEditor = new AgentSettingsEditor(agentModel);
+			agentModel = new DhcpRelayPanel3();
+			agentEditor = new DhcpRelayEnableHandler(agentModel);
 		}
 		int selectedRow = view.relayTable.getSelectedRow();
 		// The dialog is primed from the table's text, not from the Interface objects.
 		agentEditor.configure(view.relayTable.getCellText(selectedRow, 0), view.relayTable.getCellText(selectedRow, 1).equals(YES_TEXT),
 				view.relayTable.getCellText(selectedRow, 2).equals(YES_TEXT));
-		if (FrameDialog.showDialog("Edit DHCP Relay Agent Settings",
+		if (FrameDialog.showDefaultDialogNoParent("Edit DHCP Relay Agent Settings",
 				agentModel, agentEditor, "Properties/dhcp_relay.htm#dhcpagent") == 1) {
 			saveAgent();
 			getPrimaryButton().setEnabled(true);

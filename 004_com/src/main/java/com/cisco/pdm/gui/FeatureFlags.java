@@ -1514,7 +1514,7 @@ public class FeatureFlags {
 	    }
 	} else {
 	    if (config
-	    	.getClockCommand() != null && (authMode == null || !authMode.equals("LOCAL")))
+	    	.getCommandLockOwner() != null && (authMode == null || !authMode.equals("LOCAL")))
 		lvlname = "NA" + " (" + lvl + ")";
 	}
 

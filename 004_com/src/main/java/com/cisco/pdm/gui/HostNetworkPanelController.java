@@ -236,7 +236,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
 		}
     else if (source == panel.hostsAddButton)
     {
-      NatRuleEditor2 editor = createHost(panel, config, panel.hostsList.getSelectedName(), "", "255.255.255.255", "");
+      NatRuleEditor2 editor = createHost(panel, config, panel.hostsList.getSelectedInterface(), "", "255.255.255.255", "");
       if (editor.saved || editor.hasPool())
       {
         forceLayout = true;
@@ -440,7 +440,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
     else if (source == panel.groupsAddButton)
     {
 			HostNetworkGroupDialog d = new HostNetworkGroupDialog(CliContext.getFrame(), "Add Host/Network Group", panel.groupsList);
-			panel.groupsList.state.prepareDialog(d, panel.groupsList, panel.hostsList.selectedPanel, "");
+			panel.groupsList.state.showGroupEditor(d, panel.groupsList, panel.hostsList.selectedPanel, "");
 			d.setVisible(true);
 			
       if (panel.groupsList.state.isModified())
@@ -458,10 +458,10 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
       }
 
 			// Only top-level groups can be edited or deleted. Nested groups get a message instead.
-			if (panel.groupsList.state.isTopLevelGroup(panel.groupsList))
+			if (panel.groupsList.state.canEditSelected(panel.groupsList))
       {
         HostNetworkGroupDialog d = new HostNetworkGroupDialog(CliContext.getFrame(), "Edit Host/Network Group", panel.groupsList);
-			  panel.groupsList.state.prepareDialog(d, panel.groupsList, panel.hostsList.selectedPanel);
+			  panel.groupsList.state.loadGroup(d, panel.groupsList, panel.hostsList.selectedPanel);
         d.setVisible(true);
 
         if (panel.groupsList.state.isModified())
@@ -478,9 +478,9 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
     }
     else if (source == panel.groupsDeleteButton)
     {
-			if (panel.groupsList.state.isTopLevelGroup(panel.groupsList))
+			if (panel.groupsList.state.canEditSelected(panel.groupsList))
       {
-      	panel.groupsList.state.deleteGroup(panel.groupsList);
+      	panel.groupsList.state.deleteSelectedGroup(panel.groupsList);
         // A null event makes the listener refresh both button sets and the unknown-groups button.
         selectionListener.itemStateChanged(null);
       }

@@ -170,7 +170,7 @@ class HttpEntryHandler implements Labelled
         }
         // On a WebVPN interface, the entry is refused whenever the HTTPS port equals the port from
         // the logging config.
-        if (AppContext.getDevice().findInterfaceByName(ifName).isWebVpnEnabled())
+        if (AppContext.getDevice().findInterfaceByName(ifName).isWebvpnEnabled())
         {
             if (AppContext.getDevice().getReferences().getFailover().getPort() ==
                     AppContext.getDevice().getLoggingConfig().getPort())

@@ -13,7 +13,7 @@ public class InterfaceAddressPanel2 extends Panel
 {
     Choice interfaceChoice = new Choice();
 	TextField ipAddressField = new TextField();
-	MaskPanel maskPanel = new MaskPanel();
+	NetmaskChoice maskPanel = new NetmaskChoice();
 	Label ipAddressLabel = new Label();
 	Label interfaceLabel = new Label();
 	Label maskLabel = new Label();

@@ -634,13 +634,13 @@ public class IpsecRuleController implements Labelled {
 
         // A dynamic map with more than one entry cannot take traffic selectors.
         if (policy.isDynamic()
-                && policy.getMap().getEntryCount() > 1)
+                && policy.getMap().entryCount() > 1)
         {
             PromptDialog.displayMessage(
                 panel,
                 new StringBuffer()
                     .append("The dynamic crypto map ")
-                    .append(policy.getMap().getName())
+                    .append(policy.getMap().getMapName())
                     .append(" is attached to multiple static crypto maps. ")
                     .append(FirewallUtils.getProductName())
                     .append(" does not allow you to specify traffic selectors on such map.")

@@ -189,7 +189,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
         form.rulesGrid.setGridMinRowHeight(36-4);
         form.rulesGrid.setGridRowCharHeight(2);
 
-        form.rulesGrid.setFont(AppContext.getInstance().getTableFont());
+        form.rulesGrid.setFont(UiConstants.standardFont);
 
     }
 
@@ -668,7 +668,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
             rule = this.getSelectedRule();
             if (rule.isImplicit()) {
                 PromptDialog
-                .showMessage(
+                .displayMessage(
                         CliContext
                                 .getFrame(),
                         "You cannot use implicit rules as reference point since they do not exist in your configuration file."

@@ -2452,9 +2452,9 @@ public class NatRuleEditor implements ItemListener, Labelled {
          // are refreshed with the current selection kept. The grid is refreshed only in dynamic
          // mode, since static mode keeps it empty.
          if (panel.translateInterfaceChoice.getItemCount() == 0) {
-            panel.translateToPanel.setEnabled(false);
+            panel.translateAddressPanel.setEnabled(false);
          } else {
-            panel.translateToPanel.setEnabled(true);
+            panel.translateAddressPanel.setEnabled(true);
             String sel = panel.addressPoolChoice.getSelectedItem();
             refreshPoolIds();
             if (sel != null) {

@@ -226,7 +226,7 @@ public class NatRuleEditor2
         
         return false;
       }
-      if (!SubnetMask.isMaskBits(mask.getMaskBits()))
+      if (!SubnetMask.isMaskBits(mask.getIntValue()))
       {
         PromptDialog.displayMessage(netPanel, UiConstants.discontinuousMaskMessage, 2);
         

@@ -2,6 +2,7 @@ package com.cisco.pdm.gui;
 
 import java.awt.Button;
 import java.awt.Checkbox;
+import java.awt.Insets;
 import java.awt.Label;
 import java.awt.Panel;
 
@@ -94,7 +95,7 @@ public class NtpPanel extends Panel {
         serverListLabel.setBounds(22, 44, 100, 28);
 
         // set the inset on the SimpleWidget to 0
-        ntpServerTable.setInset(0);
+        ntpServerTable.setMargins(new Insets(0, 0, 0, 0));
 
     }
 

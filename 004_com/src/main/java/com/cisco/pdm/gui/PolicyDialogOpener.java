@@ -56,10 +56,10 @@ class PolicyDialogOpener implements ActionListener, ItemsListener {
 	}
 
 	public void setItems(Vector items) {
-		owner.tcpSourcePanel.setItems(items);
-		owner.udpSourcePanel.setItems(items);
-		owner.tcpDestPanel.setItems(items);
-		owner.udpDestPanel.setItems(items);
+		owner.tcpSourcePanel.fillServices(items);
+		owner.udpSourcePanel.fillServices(items);
+		owner.tcpDestPanel.fillServices(items);
+		owner.udpDestPanel.fillServices(items);
 	}
 
 }

@@ -115,7 +115,7 @@ class PriorityQueueEditor implements Labelled, ItemListener {
             view.transmissionRingField.setText("" + queue.getTxRingLimit());
         } else {
             // remove existing PriorityQueue items
-            TypedCollection queues = AppContext.getDevice().getReferences().getEntries();
+            TypedCollection queues = AppContext.getDevice().getReferences().getPriorityQueues();
             Enumeration e = queues.valueEnumerator();
             while(e.hasMoreElements()) {
                PriorityQueueConfig config = (PriorityQueueConfig) e.nextElement();
@@ -157,7 +157,7 @@ class PriorityQueueEditor implements Labelled, ItemListener {
 
         if (queue == null) {
             queue = new PriorityQueueConfig((String)view.interfaceCombo.getSelectedItem());
-            TypedCollection queues = AppContext.getDevice().getReferences().getEntries();
+            TypedCollection queues = AppContext.getDevice().getReferences().getPriorityQueues();
             queue.setQueryDevice(false);
             queues.add(queue);
         }

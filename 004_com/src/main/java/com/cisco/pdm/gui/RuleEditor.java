@@ -1633,7 +1633,7 @@ public class RuleEditor implements Labelled
 
 		// An empty server group is accepted only when it is LOCAL. LOCAL serves authentication
 		// only and requires users in the local database.
-		if (serverGroup.getServerCount() == 0
+		if (serverGroup.size() == 0
 		&& !serverGroup.getServerGroup().equals("LOCAL"))
 		{
 			PromptDialog.displayMessage(view, "No AAA server is defined in the " +
@@ -2710,7 +2710,7 @@ public class RuleEditor implements Labelled
 
 				Interface owner = src.getInterface();
 
-				owner.objectTable.fireEvent(src, "Add");
+				owner.routeHolder.fireActionEvent(src, "Add");
 			}
 
 			if (endpointSelector.isDestinationValid())
@@ -2720,7 +2720,7 @@ public class RuleEditor implements Labelled
 
 				Interface owner = src.getInterface();
 
-				owner.objectTable.fireEvent(src, "Add");
+				owner.routeHolder.fireActionEvent(src, "Add");
 			}
 		}
 		else

@@ -169,7 +169,7 @@ public class RuleGridAccessor {
         catch (NumberFormatException numberFormatException) {
             return errorValue;
         }
-        interfaceSelectorPanel = this.context.configView.networkPanel.addressPanel.interfaceSelector;
+        interfaceSelectorPanel = this.context.configView.globalObjectsPanel.hostsNetworksPanel.hostsList;
         String intfName = interfaceSelectorPanel.getSelectedInterface();
         srcIntf = this.context.firewallDevice.findInterfaceByName(intfName);
         if (srcIntf == null) {

@@ -15,13 +15,13 @@ import com.cisco.pdm.pdmdata.config.SunrpcServer;
 public class ServiceEntryDialog implements Labelled
 {
 	private ServiceEntryPanel panel;
-	private SunRpcServicePanel serviceList;
+	private ServiceListModel serviceList;
 	private SunrpcServer current;
 	private SunrpcServer pending;
 
 	public ServiceEntryDialog(
 		ServiceEntryPanel panel,
-		SunRpcServicePanel serviceList) {
+		ServiceListModel serviceList) {
 		this.panel = panel;
 		this.serviceList = serviceList;
 	}

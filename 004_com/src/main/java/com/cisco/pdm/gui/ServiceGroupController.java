@@ -297,7 +297,7 @@ public class ServiceGroupController implements ItemListener,
         String description = null;
         Enumeration e;
         String description2 = null;
-        ServiceObject orig = null;
+        ConfigItem orig = null;
         for (int i = 0; i < members.length; i++) {
             if (members[i] == null) {
                 continue;

@@ -23,7 +23,7 @@ public class ServiceGroupDlgLogic
 implements ActionListener, ItemListener
 {
 	ServiceGroupDialog2 dialog = null;
-	private ServiceItem[] groups = null;
+	private ServiceGroupEntry[] groups = null;
 	private Vector deletedGroups = new Vector( );
 	private boolean applyImmediately = true;	// if true, apply the new service groups right away
 	private Vector tcpGroups = new Vector( );

@@ -26,7 +26,7 @@ public class ServiceListModel extends ChangeApplier
     private static final int ACTION_ADD = 0;
     private static final int ACTION_EDIT = 1;
     private SunrpcPanel form;
-    private ServiceEntryView dataModel;
+    private ServiceEntryPanel dataModel;
     private ServiceEntryDialog editor;
     private NatEntryTable config;
 
@@ -142,7 +142,7 @@ public class ServiceListModel extends ChangeApplier
         // The view and dialog are built on first use and reused for every later add or edit.
         if(dataModel == null)
         {
-            dataModel = new ServiceEntryView();
+            dataModel = new ServiceEntryPanel();
             editor = new ServiceEntryDialog(dataModel, this);
         }
         int row = -1;

@@ -27,7 +27,7 @@ class SshEntryPanel implements Labelled {
         // populate the interface list
         parentPanel.interfaceChoice.removeAll();
         FirewallUtils.populateChoiceAll(AppContext.getDevice(),parentPanel.interfaceChoice);
-        parentPanel.maskPanel.clearMask();
+        parentPanel.maskPanel.resetNetmasks();
         // set up the fields
         if (currentEntry == null) {
             // new entry - all fields blank
@@ -36,14 +36,14 @@ class SshEntryPanel implements Labelled {
                 parentPanel.interfaceChoice.select(0);
             }
             parentPanel.ipAddressField.setText("");
-            parentPanel.maskPanel.setMaskText("255.255.255.255");
+            parentPanel.maskPanel.selectNetmask("255.255.255.255");
         } else {
             // existing entry - fill in the fields
             mode = MODE_EDIT;
             parentPanel.interfaceChoice.select(currentEntry.getNextHop());
             parentPanel.ipAddressField.setText(currentEntry.getAddress());
-            parentPanel.maskPanel.setMask(currentEntry.getMask());
-            parentPanel.maskPanel.setMaskText(currentEntry.getMask());
+            parentPanel.maskPanel.selectNetmask(currentEntry.getMask());
+            parentPanel.maskPanel.selectNetmask(currentEntry.getMask());
         }
     }
 
@@ -70,7 +70,7 @@ class SshEntryPanel implements Labelled {
     public boolean pdmValidate() {
         // Cancel the action if the entered data is not valid.
         String address = parentPanel.ipAddressField.getText().trim();
-        String mask = parentPanel.maskPanel.getMaskText().trim();
+        String mask = parentPanel.maskPanel.getSelectedText().trim();
         int valid = StaticRoute.validate(address, mask);
         if (valid == 1) {
                 PromptDialog.displayMessage(this, "IP Address is not valid. ", 

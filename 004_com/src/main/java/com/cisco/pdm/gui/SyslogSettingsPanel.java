@@ -461,7 +461,7 @@ public class SyslogSettingsPanel
         int buttonClicked = FrameDialog.showDefaultDialogNoParentNoHelp(title, advancedSettings, advancedDialog);
         if (buttonClicked == 1 && advancedDialog.isModified())
         {
-            advancedDialog.applySettings();
+            advancedDialog.saveSettings();
             getContext().getApplyButton().setEnabled(true);
         }
 
@@ -650,9 +650,9 @@ public class SyslogSettingsPanel
         // The common values are computed before saveEdited rewrites the table cells. isModified
         // therefore compares against the state the dialog opened with.
         captureSelection();
-        editController.setSelection(selectedEntries, getCommonMessage(), getCommonLevel());
+        editController.setItems(selectedEntries, getCommonMessage(), getCommonLevel());
         if ((FrameDialog.showDefaultDialogNoParentNoHelp(title, editPanel, editController) == 1) && 
-             editController.isModified(getCommonLevel(), getCommonMessage()))
+             editController.checkValid(getCommonLevel(), getCommonMessage()))
         {
             dirty = true;
             saveEdited();

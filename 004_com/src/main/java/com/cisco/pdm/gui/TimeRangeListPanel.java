@@ -7,6 +7,7 @@ import com.cisco.pdm.pdmdata.NamedCache;
 import com.cisco.pdm.pdmdata.PeriodicSchedule;
 import com.cisco.pdm.pdmdata.TimeRange;
 import com.cisco.pdm.pdmdata.UiConstants;
+import com.cisco.pdm.pdmdata.UtcCalendar;
 
 import java.awt.Choice;
 import java.awt.Component;
@@ -175,7 +176,7 @@ public class TimeRangeListPanel extends ChangeApplier implements ActionListener 
 		grid.setRowUserObject(row, thrBean);
 		grid.setObject(row, col++,  TimeRange.formatDate(thrBean.getAbsoluteStart(), BLANK_START_TEXT, STARTED_LABEL));
 		
-		Date enddate = thrBean.getAbsoluteEnd();
+		UtcCalendar enddate = thrBean.getAbsoluteEnd();
 
 		grid.setObject(row, col++,  TimeRange.formatDate(enddate, BLANK_END_TEXT, NEVER_ENDED_LABEL));
 		

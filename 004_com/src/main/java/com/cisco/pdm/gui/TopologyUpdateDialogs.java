@@ -368,7 +368,7 @@ public class TopologyUpdateDialogs implements Labelled, ItemListener
                         .getAppletContext()
                         .showDocument(
                                 new URL(CliContext.getCodeBase()
-                                        + ctx.getRunningConfigPath()),
+                                        + ctx.getShowRunningConfigPath()),
                                 "Firewall Running Configuration");
             }
             catch (Exception ex)

@@ -550,14 +550,14 @@ public class AAARule extends Rule implements ObjectUsageFinder{
             // The source port spec is omitted when there is no source service or its protocol is
             // 1.
             if(srcServ != null && srcServ.getProtocol() != 1) {
-                sb.append(srcServ.getPortSpec()).append(" ");
+                sb.append(srcServ.getDisplayName()).append(" ");
             } else {
                 sb.append("");
             }
 
             sb.append(doludv).append(" ");
 
-            if(appliedService != null) sb.append(appliedService.getPortSpec());
+            if(appliedService != null) sb.append(appliedService.getDisplayName());
 
             command = sb.toString();
         }

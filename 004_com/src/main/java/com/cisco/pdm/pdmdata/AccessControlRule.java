@@ -351,6 +351,16 @@ public class AccessControlRule extends Rule
      * Recompute the state of this rule and flag it if the result
      * differs from the previous state.
      */
+    /**
+     * When set, reconstruct() leaves the rule as it is. Nothing in 004 sets it, so rules are
+     * always reconstructed.
+     */
+    private boolean skipReconstruct = false;
+
+    public boolean isSkipReconstruct() {
+        return skipReconstruct;
+    }
+
     public void reconstruct() {
         if (isSkipReconstruct()) {
             return;

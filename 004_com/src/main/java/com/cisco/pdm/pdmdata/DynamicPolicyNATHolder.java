@@ -54,7 +54,7 @@ public class DynamicPolicyNATHolder extends ElementContainer {
                                               int protocol,
                                               int srcPort, int dstPort) {
         AccessControlList accessList = null;
-        Binding matchingBinding = null;
+        AccessControlRule matchingBinding = null;
         /*
          * Returns the first entry whose access list has a binding
          * matching the given tuple.
@@ -65,7 +65,7 @@ public class DynamicPolicyNATHolder extends ElementContainer {
             if (dpNat != null) {
                 accessList = dpNat.getAccessList();
 
-                matchingBinding = accessList.findBinding(srcIp, srcMask, dstIp,
+                matchingBinding = accessList.findMatchingRule(srcIp, srcMask, dstIp,
                     dstMask, protocol, srcPort, dstPort);
                 if (matchingBinding != null) {
                     return dpNat;

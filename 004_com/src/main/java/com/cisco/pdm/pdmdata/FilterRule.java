@@ -214,7 +214,7 @@ public class FilterRule extends Rule {
     * node is cast to a group.
     */
    public boolean srcIs(Object obj) {
-      if (!isSingleObjectRule())
+      if (!isObjectBased())
          return super.srcIs(obj);
       Object srcObj = getSrcRuleObj();
       Interface iface;
@@ -237,7 +237,7 @@ public class FilterRule extends Rule {
    }
 
    public boolean dstIs(Object obj) {
-      if (!isSingleObjectRule())
+      if (!isObjectBased())
          return super.dstIs(obj);
 
       Object dstObj = getDstRuleObj();

@@ -1858,7 +1858,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         Interface owner = ((AccessControlList) cand.getRuleContainer()).getIface();
         if (cand.isSrcGroup())
         {
-          cand.getSrcGroup().resolve(srcRule);
+          cand.getSrcGroup().findEntry(srcRule);
         }
         else
         {
@@ -1931,7 +1931,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       }
       else if (refNatRule1 != null)
       {
-        refPoint = refNatRule1.getOwner().createRoute(FirewallUtils.buildTranslatedNode(refNatRule1, srcRule));
+        refPoint = refNatRule1.getOwner().addRoute(FirewallUtils.mergeRuleAddresses(refNatRule1, srcRule));
         port = refPort1;
       }
       else if (fallback != null)
@@ -1944,7 +1944,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         }
         else
         {
-          refPoint = fallback.getOwner().createRoute(FirewallUtils.buildFallbackNode(fallback, srcRule));
+          refPoint = fallback.getOwner().addRoute(FirewallUtils.intersectRules(fallback, srcRule));
         }
         port = refPort2;
       }
@@ -2026,7 +2026,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       }
       else if (refNatRule1 != null)
       {
-        refPoint = refNatRule1.getOwner().createRoute(FirewallUtils.buildTranslatedNode(refNatRule1, srcRule));
+        refPoint = refNatRule1.getOwner().addRoute(FirewallUtils.mergeRuleAddresses(refNatRule1, srcRule));
         port = refPort1;
       }
       else if (fallback != null)
@@ -2037,7 +2037,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         }
         else
         {
-          refPoint = fallback.getOwner().createRoute(FirewallUtils.buildFallbackNode(fallback, srcRule));
+          refPoint = fallback.getOwner().addRoute(FirewallUtils.intersectRules(fallback, srcRule));
         }
         port = refPort2;
       }
@@ -2151,14 +2151,14 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         for (int i = 0; i < isize; i++)
         {
           PoolGroup pool = (PoolGroup) srcPools.elementAt(i);
-          pool.resolvePool();
+          pool.acquire();
           int poolId = pool.getIndex();
           for (int j = 0; j < activeInterfaces.length; j++)
           {
             Interface ifc = activeInterfaces[j];
             if (ifc != null && ifc != sourceInterface)
             {
-              ifc.collectPoolTranslations(poolId, refRule, srcRule, service,
+              ifc.checkAccess(poolId, refRule, srcRule, service,
                 replacementService, poolMatches);
             }
           }
@@ -2866,7 +2866,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   public boolean supportsManualCommit()
   {
-    return supportsFeature(40) && CliContext.isManualCommitSupported();
+    return supportsFeature(40) && CliContext.isFlagSet();
   }
 
   /**
@@ -3160,7 +3160,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     throws CommandException
   {
     FirewallUtils.parseShowVersion(this, CliContext.getApplet());
-    deviceConfig.getNatConfig().save();
+    deviceConfig.getNatConfig().addDefaults();
     return versionString;
   }
 
@@ -3802,7 +3802,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   {
     if (deviceConfig != null && deviceConfig.getSslConfig() != null)
     {
-      deviceConfig.getSslConfig().setModelLevel(modelFeatureLevel);
+      deviceConfig.getSslConfig().updatePriority(modelFeatureLevel);
     }
   }
 
@@ -4437,8 +4437,8 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       interfaces[i].refreshLinks();
     }
 
-    routeTableSupport.refresh();
-    natRuleSet.refreshLinks();
+    routeTableSupport.commitChanges();
+    natRuleSet.cleanupAll();
 
     if (getReferences().getDomainName() == null || getReferences().getDomainName().length() == 0)
     {
@@ -4446,10 +4446,10 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     }
 
     getReferences().getDomainLookup().refreshServers();
-    Enumeration e = getReferences().getPriorityQueues().entries();
+    Enumeration e = getReferences().getPriorityQueues().valueEnumerator();
     while (e.hasMoreElements())
     {
-      ((PriorityQueueConfig) e.nextElement()).setRefreshNeeded(true);
+      ((PriorityQueueConfig) e.nextElement()).setQueryDevice(true);
     }
   }
 
@@ -4957,7 +4957,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     boolean result;
     if (isStandbyCopy)
     {
-      result = equalsNullSafe(getReferences().getEnablePasswords().getForLevel(15).getEncrypted(),
+      result = equalsNullSafe(getReferences().getUserAccounts().getPrivilegeUser(15).getStoredPassword(),
         EnablePassword.encryptPassword(feature, 15));
     }
     else
@@ -4982,8 +4982,8 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       return;
     }
-    EnablePassword epass = getReferences().getEnablePasswords().getForLevel(15);
-    epass.setEncrypted(savedConfig.getReferences().getEnablePasswords().getForLevel(15).getEncrypted());
+    EnablePassword epass = getReferences().getUserAccounts().getPrivilegeUser(15);
+    epass.setEncryptedPassword(savedConfig.getReferences().getUserAccounts().getPrivilegeUser(15).getStoredPassword());
     epass.resetModified();
   }
 

@@ -366,7 +366,7 @@ public class GroupResolver implements Cloneable {
      }
     }
     if (addr2 == null) {
-     if (this.config.matchesNatEntry(iface0, iface, rule2)) {
+     if (this.config.canUseInterfacePair(iface0, iface, rule2)) {
       addr2 = rule2.getSourceAddress();
      }
     }
@@ -573,7 +573,7 @@ public class GroupResolver implements Cloneable {
   Interface[] ifs = config.copyInterfaces();
   for (int i= 0; i<ifs.length; i++) {
    Interface iface = ifs[i];
-   iface.collectDifferences(rhs.findInterfaceByNameliteral(iface.getNameIf()), result);
+   iface.collectAllUsages(rhs.findInterfaceByNameliteral(iface.getNameIf()), result);
   }
   return result.size() - delta;
  }
@@ -592,7 +592,7 @@ public class GroupResolver implements Cloneable {
   errors.removeAllElements();
   Interface[] ifs = config.copyInterfaces();
   for (int i = 0; i< ifs.length; i++) {
-   ifs[i].collectOperations(ops);
+   ifs[i].writeCollect(ops);
   }
 
   for (int j = 0; j<groups.size(); j++) {

@@ -650,6 +650,13 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
         return securityLevel;
     }
 
+    /** The AAA rule kind of the interface's last per-interface "aaa" line (set by the parser). */
+    private int aaaType;
+
+    public void setAaaType(int aaaType) {
+        this.aaaType = aaaType;
+    }
+
     public void setSecurityLevel(int securityLevel) {
         if (this.securityLevel == securityLevel) {
             return;

@@ -131,6 +131,14 @@ public class NatResult extends PolicyNAT {
   public int getProtocol() {
     return protocol;
   }
+  /**
+   * A NatResult is a static policy NAT entry: buildCommand always writes "static (...)"; dynamic
+   * policy NAT is kept in DynamicPolicyNAT. StaticPolicyNatHolder.findPolicies filters on this.
+   */
+  public boolean isStatic() {
+    return true;
+  }
+
   public boolean hasProtocol () {
     return getProtocol() != 0;
   }

@@ -92,7 +92,7 @@ public class NatRuleSet {
       return;
 
     if ((poolId != 0)
-        && (com.cisco.pdm.cli2.NatRuleHelper.countPoolUsage(group.getConfig(),
+        && (com.cisco.pdm.cli2.NatRuleHelper.countPoolUsage(group.getParentNode(),
             newHoldingAcl, poolId, inbound, null) == 0))
       return;
 
@@ -111,7 +111,7 @@ public class NatRuleSet {
       AddressTranslation xlate = (AddressTranslation) rules.elementAt(i);
 
       if (xlate.getPoolId() == poolId) {
-        FirewallUtils.addEntry(commands, xlate.getEnvironment());
+        FirewallUtils.addUniqueRule(commands, xlate.getEnvironment());
       }
     }
   }

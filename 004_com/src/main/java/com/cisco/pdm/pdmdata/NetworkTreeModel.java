@@ -70,7 +70,7 @@ public class NetworkTreeModel extends DefaultTreeModel
     }
 
     public Vector getAncestors(NetworkObjectNode node) {
-        return rootNode.getAncestors(node);
+        return rootNode.findSiblingsOf(node);
     }
     
     public void populateTree(DataForest tree) {

@@ -156,6 +156,17 @@ public abstract class Rule extends ValidatorBase {
     public boolean isOnPIX() {
         return onPIX;
     }
+
+    /**
+     * Whether the rule was built from named network objects/groups rather than plain addresses;
+     * object-based rules match only an object of the same kind (srcIs/dstIs of the subclasses).
+     * Nothing in 004 parses the object form, so it stays false (address matching).
+     */
+    private boolean objectBased = false;
+
+    public boolean isObjectBased() {
+        return objectBased;
+    }
     
     
     

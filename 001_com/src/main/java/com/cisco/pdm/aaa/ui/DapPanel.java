@@ -48,10 +48,10 @@ public class DapPanel extends BaseTablePane implements ActionListener {
     {
         if( e.getSource() == form.testButton ) {
             DynamicAccessPolicyEditor dapEditor = new DynamicAccessPolicyEditor( getContext(), true );
-            // The record gets empty attribute and bookmark collections so the editor works on
+            // The record gets empty file-share and bookmark collections (the two the editor binds) so it works on
             // non-null collections.
             DynamicAccessPolicy testDap = new DynamicAccessPolicy("dummy");
-            testDap.setAttributes(new KeyedCollection());
+            testDap.setFileShares(new KeyedCollection());
             testDap.setWebBookmarks(new KeyedCollection());
             // Opens in mode 2, the mode editSelected uses for an existing row, with no config data.
             dapEditor.initialize( 2, testDap, null );
@@ -61,7 +61,7 @@ public class DapPanel extends BaseTablePane implements ActionListener {
 
     @Override
     protected KeyedCollection getModelData() {
-        return MainFrameController.currentDevice().getFeatureConfig().getVpnConfig().getAttributeCollection();
+        return MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().getPolicyList(); // the DAP records (DapConfig)
     }
 
     @Override

@@ -524,7 +524,7 @@ public class DapSelectionManager {
     }
 
     public boolean hasPendingChanges() {
-        return MainFrameController.currentDevice().getConfig().getDapConfig().isSelectionFileModified();
+        return MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().isNeedsUpdate();
     }
 
     /**
@@ -535,7 +535,7 @@ public class DapSelectionManager {
     }
 
     public void setPendingChanges(boolean flag) {
-        MainFrameController.currentDevice().getConfig().getDapConfig().setSelectionFileModified(flag);
+        MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().setNeedsUpdate(flag);
     }
 
     public void loadCsdData() {
@@ -1021,7 +1021,7 @@ public class DapSelectionManager {
      * line contains "error" in any case. Otherwise it is the non-null marker "NO ERROR".
      */
     private String checkDapFileExists() {
-        String filePath = MainFrameController.getInstance2().getCurrentDevice().getConfig().getDapConfig().getSelectionFileUrl();
+        String filePath = MainFrameController.getInstance2().getCurrentDevice().getFeatureConfig().getWebvpnSettings().getDapUrl();
         String fileName = "";
 
         String msg = "NO ERROR";
@@ -1059,7 +1059,7 @@ public class DapSelectionManager {
      * failure when closing alone still returns the data.
      */
     private StringBuffer readDapFileContent() {
-        String filePath = MainFrameController.getInstance2().getCurrentDevice().getConfig().getDapConfig().getSelectionFileUrl();
+        String filePath = MainFrameController.getInstance2().getCurrentDevice().getFeatureConfig().getWebvpnSettings().getDapUrl();
         String fileName = "";
 
         ConfigReader reader = null;
@@ -1097,7 +1097,7 @@ public class DapSelectionManager {
         DeviceContext.logInfo("DAP Manager - Parsing DAP XML file.");
         // The file is about to mirror the device copy, so the modified flag is cleared before
         // parsing. It stays cleared even if parsing fails.
-        MainFrameController.currentDevice().getConfig().getDapConfig().setSelectionFileModified(false);
+        MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().setNeedsUpdate(false);
         try {
             Document doc = buildXmlDocument(data);
             parseDapRecords(doc.getRootElement());
@@ -1182,8 +1182,8 @@ public class DapSelectionManager {
                     sub = record.getChild("dapBasicView");
                     // A null result means the policy is not in the current configuration.
                     // parseSelection still runs, but nothing is stored.
-                    DynamicAccessPolicy dap = MainFrameController.currentDevice().getConfig().getDapConfig().getPolicies().
-                            findByName(policyName);
+                    DynamicAccessPolicy dap = MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().getPolicyList().
+                            findByRegistration(policyName);
 
                     if (sub != null) {
                         List selectionList = sub.getChildren("dapSelection");
@@ -1439,7 +1439,7 @@ public class DapSelectionManager {
         data.append("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n");
         data.append("<dapRecordList>\n");
         DynamicAccessPolicy dap = null;
-        Enumeration dapList = MainFrameController.currentDevice().getConfig().getDapConfig().getPolicies().getValueEnumeration();
+        Enumeration dapList = MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().getPolicyList().getValueEnumeration();
         while(dapList.hasMoreElements()) {
             dap = (DynamicAccessPolicy)dapList.nextElement();
             if (dap.getName().equals("DfltAccessPolicy"))
@@ -1668,8 +1668,8 @@ public class DapSelectionManager {
     private void uploadDapFile(boolean showForce) {
         // The modified flag is cleared before the upload starts. A failed upload therefore does
         // not make hasPendingChanges true again.
-        MainFrameController.currentDevice().getConfig().getDapConfig().setSelectionFileModified(false);
-        String filePath = MainFrameController.currentDevice().getConfig().getDapConfig().getSelectionFileUrl();
+        MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().setNeedsUpdate(false);
+        String filePath = MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().getDapUrl();
         StatusDialog dialog = StatusDialog.getInstance(MainFrameController.getInstance2().getFrame());
         dialog.getProgressBar().setIndeterminate(true);
         dialog.setStatusText("");
@@ -1789,7 +1789,7 @@ public class DapSelectionManager {
 
         public void sendConfigPath() throws Exception {
             try {
-                String configUrl = MainFrameController.currentDevice().getConfig().getDapConfig().getSelectionFileUrl();
+                String configUrl = MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().getDapUrl();
                 String command = "dynamic-access-policy-config url " + configUrl;
                 String stringResponse = MainFrameController.getConfigHelper().handle(command);
 

@@ -21,9 +21,9 @@ import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.accesslist.StandardAce;
 import com.cisco.pdm.pdmdata.accesslist.WebTypeAce;
-import com.cisco.pdm.pdmdata.collection.EntryCollection;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.accesspolicy.AaaAttribute;
-import com.cisco.pdm.pdmdata.accesspolicy.AttributeStore;
+import com.cisco.pdm.pdmdata.accesspolicy.RegisteredObjectManager;
 import com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy;
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.pdmdata.webvpn.ServerEntryList;
@@ -245,11 +245,11 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 		// The endpointTable entry is stored as web bookmarks and the aaaRuleEditor entry as file
 		// shares, mirroring setEditorsFromPolicy.
 		editedPolicy.setWebBookmarks(
-				(EntryCollection) endpointTable
+				(KeyedCollection) endpointTable
 						.getCurrentEntry());
 
 		editedPolicy.setFileShares(
-				(EntryCollection) aaaRuleEditor
+				(KeyedCollection) aaaRuleEditor
 						.getCurrentEntry());
 
 		// An unchecked bookmarks box stores the explicit "none" setting rather than an empty list.
@@ -1096,13 +1096,13 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 	{
 		// The editors are bound to the loaded policy's own collections; reset() later reads their
 		// current entries into editedPolicy.
-		EntryCollection rules = currentPolicy
+		KeyedCollection rules = currentPolicy
 				.getWebBookmarks();
 
 		endpointTable.setModel(rules);
 		endpointTable.setRowData(rules);
 
-		EntryCollection files = currentPolicy
+		KeyedCollection files = currentPolicy
 				.getFileShares();
 		
 		aaaRuleEditor.setModel(files);
@@ -1110,13 +1110,13 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 	}
 
    private void resetAttributeEditors() {
-		EntryCollection rules = editedPolicy
+		KeyedCollection rules = editedPolicy
 				.getWebBookmarks();
 
 		endpointTable.setModel(rules);
 		endpointTable.setRowData(rules);
 
-		EntryCollection filesShares = editedPolicy
+		KeyedCollection filesShares = editedPolicy
 				.getFileShares();
 
 		aaaRuleEditor.setModel(filesShares);
@@ -1145,9 +1145,9 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 		// EndpointAttribute entries. The one named aaa comes from endpointTable and is read as
 		// AaaAttribute entries. These are the same editors reset() saves into file shares and web
 		// bookmarks.
-		EntryCollection endpoint = (EntryCollection)aaaRuleEditor
+		KeyedCollection endpoint = (KeyedCollection)aaaRuleEditor
 				.getCurrentEntry();
-		EntryCollection aaa = (EntryCollection)endpointTable
+		KeyedCollection aaa = (KeyedCollection)endpointTable
 				.getCurrentEntry();
 		
 		// If both collections are empty, nothing is sent to the device and only a message is
@@ -1346,14 +1346,13 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 
 			String name = panel.policyNameField.getText().trim();
 
-			AttributeStore store = MainFrameController.currentDevice()
-					.getConfigModel().getAccessPolicyModel()
-					.getAttributeStore();
+			RegisteredObjectManager store = MainFrameController.currentDevice()
+					.getFeatureConfig().getWebvpnSettings().getPolicyList();
 
 			// Name clash check. In mode 0 any existing name is rejected; otherwise a clash only
 			// counts if the name was changed from the loaded policy's name.
 			if ((mode == 0 || !name.equals(currentPolicy.getName())) 
-					&& store.findByName(name) != null)
+					&& store.findByRegistration(name) != null)
 			{
 				lastError = "Dynamic Access Policy with the name \"" + panel.policyNameField.getText()
 						+ "\"already exists.";
@@ -1527,7 +1526,7 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 	{
 		panel.portForwardListCombo.removeAllItems();
 		
-		for(Enumeration e=MainFrameController.currentDevice().getWebvpnModel().getServerEntryList().getKeyEnumeration(); e.hasMoreElements();)
+		for(Enumeration e=MainFrameController.currentDevice().getWebVpnConfig().getBookmarks().getKeyEnumeration(); e.hasMoreElements();)
 		{
 			panel.portForwardListCombo.addItem(e.nextElement().toString());
 		}
@@ -1538,13 +1537,13 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 	{		
 		PortForwardingListPage page = new PortForwardingListPage(applet);
 		page.initialize(0, null, 
-				MainFrameController.currentDevice().getWebvpnModel().getServerEntryList());
+				MainFrameController.currentDevice().getWebVpnConfig().getBookmarks());
 		int code = FrameDialog.showDialog(panel, "Add Port Forwarding List", page.getComponent2(), page);
 		// The new list is added to the device model only when the dialog returned 1 and the page
 		// reports a change.
 		if(code == 1 && page.isModified3()){
 			ServerEntryList entryList = (ServerEntryList)page.getEditedValue();
-			MainFrameController.currentDevice().getWebvpnModel().getServerEntryList().addEntry(entryList);
+			MainFrameController.currentDevice().getWebVpnConfig().getBookmarks().addPortForward(entryList);
 			loadPortForwardLists();
 			panel.portForwardListCombo.setSelectedItem(entryList.getKey());
 		}

@@ -509,7 +509,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
         // outside test mode, on an ASA-family device with no advanced records, when isCsdEnabled()
         // is true.
         if (MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.testMode && mode == 0 && 
-            dapSelectionManager.advancedCount() == 0 && Firewall.getInstance().getConfigRoot().isCsdEnabled()) {
+            dapSelectionManager.advancedCount() == 0 && Firewall.getInstance().getWebVpnConfig().getHostScanEnabled()) {
                 String message = "\"" + form.vendorField.getValue().trim()
                 + "\" endpoint is not configured in Cisco Secure Desktop (CSD). "
                 + "Endpoint assessment must be selected in Host Scan Extension section of Cisco Secure Desktop (CSD). "
@@ -767,7 +767,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             }
         }
         if (MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.testMode && mode == 0 && 
-                DapSelectionManager.getInstance(context).accessRecordCount() == 0 && Firewall.getInstance().getConfigRoot().isCsdEnabled()) {
+                DapSelectionManager.getInstance(context).accessRecordCount() == 0 && Firewall.getInstance().getWebVpnConfig().getHostScanEnabled()) {
                 String message = "\"" + form.antiVirusVendorField.getValue().trim()
                                  + "\" endpoint is not configured in Cisco Secure Desktop (CSD). "
                                  + "Endpoint assessment must be selected in Host Scan Extension section of Cisco Secure Desktop (CSD). "
@@ -1642,7 +1642,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             }
         }
         if (MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.testMode && mode == 0 && 
-                DapSelectionManager.getInstance(context).endpointCount() == 0 && Firewall.getInstance().getConfigRoot().isCsdEnabled()) {
+                DapSelectionManager.getInstance(context).endpointCount() == 0 && Firewall.getInstance().getWebVpnConfig().getHostScanEnabled()) {
                 String message = "\"" + form.firewallVendorField.getValue().trim()
                                  + "\" endpoint is not configured in Cisco Secure Desktop (CSD). "
                                  + "Endpoint assessment must be selected in Host Scan Extension section of Cisco Secure Desktop (CSD). "

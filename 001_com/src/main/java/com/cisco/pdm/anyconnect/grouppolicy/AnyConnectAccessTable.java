@@ -176,7 +176,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
     }
 
     private static SvcEnableCollection getGroupPolicySettings() {
-        return getVpnConfig().getSvcEnableCollection();
+        return getVpnConfig().getHostScanPolicy(); // the AnyConnect image list + enable flag (SvcEnableCollection)
     }
 
     /**

@@ -510,7 +510,7 @@ public class ACProfileEntryCtrl implements EditableItem, PropertyChangeListener 
             if (!resolveDeviceFile(profile, location)) {
                 return false;
             }
-            asdmWindow.profileManager.getProfileRegistry().register(profileName, profile);
+            asdmWindow.profileManager.getProfileRegistry().putEntry(profileName, profile);
             asdmWindow.profileManager.getApplyButton().setEnabled(true);
         }
         return true;
@@ -842,7 +842,7 @@ public class ACProfileEntryCtrl implements EditableItem, PropertyChangeListener 
                 }
             }
             boolean doLocal = false;
-            String urlBase = MainFrameController.getCurrentDevice().getConnection().getBaseUrl();
+            String urlBase = MainFrameController.getCurrentDevice().getDatabase().getBaseUrl(); // the device session's base URL
             if (!urlBase.endsWith("/")) {
                 urlBase += "/";
             }

@@ -290,6 +290,11 @@ public class AnyConnectProfileController extends BaseTablePane {
 		return profilePanel;
 	}
 
+	/** The profiles the table shows (rebuilt by each load); ACProfileEntryCtrl adds a new one here. */
+	public KeyedCollection<GroupPolicyWebvpn> getProfileRegistry() {
+		return profiles;
+	}
+
 	public static KeyedCollection refreshProfiles() {
 		return SvcProfilesUtil.refreshProfileMappings();
 	}

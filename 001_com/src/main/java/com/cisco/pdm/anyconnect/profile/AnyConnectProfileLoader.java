@@ -296,7 +296,7 @@ public class AnyConnectProfileLoader extends AbstractSettingsPage
 				{		
 					final String file = (String)filels.get(i);
 
-					url = new URL(DeviceContext.getBaseUrl()+file);
+					url = new URL(MainFrameController.currentDevice().getDatabase().getBaseUrl()+file);
 
 					ver = imageVersions.get(i);
 					os = imageOses.get(i);

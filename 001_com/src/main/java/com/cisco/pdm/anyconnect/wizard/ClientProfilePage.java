@@ -141,8 +141,8 @@ class ClientProfilePage extends WizardPageBase {
         
         private SvcProfiles getProfile() {
             return ((RemoteAccessProfile)callback)
-                    .getPolicyData().getRequiredAttributes().getWebvpnAttributes()
-                    .getAnyConnectAttributes().getClientProfiles();
+                    .getPolicyData().getRequiredAttributes().getGeneralAttributes()
+                    .getTunnelConfig().getSvcSettings(); // the policy's webvpn AnyConnect profiles
         }
     }    
 }

@@ -125,7 +125,7 @@ public class LocalUsersPanel extends JPanel {
         }
 
         protected UserRegistry getUserStore() {
-            return MainFrameController.currentDevice().getAaaSettings().getLocalUsers();
+            return MainFrameController.currentDevice().getExtraSettings().getUserRegistry(); // the "username" entries (cli2 UsernameCommand fills it)
         }
 
         @Override

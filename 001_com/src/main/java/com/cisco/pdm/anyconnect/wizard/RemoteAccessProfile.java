@@ -280,8 +280,8 @@ public class RemoteAccessProfile extends WizardDataModel {
 
     private static Document buildClientProfile(String profileName, GroupPolicy policy, FirewallInterface context,
             boolean ikev2Enabled) {
-        SvcProfiles profile = policy.getRequiredAttributes().getWebvpnAttributes().getAnyConnectAttributes()
-                .getProfiles();
+        SvcProfiles profile = policy.getRequiredAttributes().getGeneralAttributes().getTunnelConfig()
+                .getSvcSettings(); // the policy's webvpn (WebVpnPolicy) AnyConnect profiles
 
         if (!ikev2Enabled) {
             profile.setPowered(true);
@@ -308,7 +308,7 @@ public class RemoteAccessProfile extends WizardDataModel {
         SvcProfileEntry spe = new SvcProfileEntry(pname, "disk0:/" + pname + ".xml");
         spe.setXmlDocument(doc);
 
-        MainFrameController.currentDevice().getWebvpnSettings().getProfileEntries().add(spe);
+        MainFrameController.currentDevice().getWebVpnConfig().getFirstSettings().add2(spe); // the client profiles (SvcCommand keeps them there)
 
         return doc;
     }

@@ -507,7 +507,7 @@ public class DeviceCertificatePage implements ReorderableItems
                 return null;
             }
 
-            Object obj = MainFrameController.currentDevice().getProfile().findByName(certName);
+            Object obj = MainFrameController.currentDevice().getTrustpointRegistry().findByName(certName);
 
             return CertTrustPoints.getIdentityDisplayName((Trustpoint) obj);
         }

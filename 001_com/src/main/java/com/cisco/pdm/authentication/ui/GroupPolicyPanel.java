@@ -406,22 +406,22 @@ public class GroupPolicyPanel extends AbstractComponentRowEditor {
             GroupPolicy group = (GroupPolicy) it.nextElement();
             if (groupName.equals(group.getName())) {
                 if (bannerField != null) {
-                    bannerField.setText(group.getRequiredAttributes().getDisplayAttributes()
-                            .getBannerSetting().isInherited() ? defaultGroup
-                            .getRequiredAttributes().getDisplayAttributes().getBannerSetting().getValue() : group
-                            .getRequiredAttributes().getDisplayAttributes().getBannerSetting().getValue());
+                    bannerField.setText(group.getRequiredAttributes().getDnsAttributes()
+                            .getDnsServer().isInherited() ? defaultGroup
+                            .getRequiredAttributes().getDnsAttributes().getDnsServer().getString() : group
+                            .getRequiredAttributes().getDnsAttributes().getDnsServer().getString());
                 }
                 if (secondaryField != null) {
-                    secondaryField.setText(group.getRequiredAttributes().getDisplayAttributes()
-                            .getSecondarySetting().isInherited() ? defaultGroup
-                            .getRequiredAttributes().getDisplayAttributes().getSecondarySetting().getValue() : group
-                            .getRequiredAttributes().getDisplayAttributes().getSecondarySetting().getValue());
+                    secondaryField.setText(group.getRequiredAttributes().getDnsAttributes()
+                            .getWinsServer().isInherited() ? defaultGroup
+                            .getRequiredAttributes().getDnsAttributes().getWinsServer().getString() : group
+                            .getRequiredAttributes().getDnsAttributes().getWinsServer().getString());
                 }
                 if (tertiaryField != null) {
-                    tertiaryField.setText(group.getRequiredAttributes().getDisplayAttributes()
-                            .getTertiarySetting().isInherited() ? defaultGroup.getRequiredAttributes()
-                            .getDisplayAttributes().getTertiarySetting().getValue() : group.getRequiredAttributes().getDisplayAttributes().getTertiarySetting()
-                            .getValue());
+                    tertiaryField.setText(group.getRequiredAttributes().getDnsAttributes()
+                            .getDefaultDomain().isInherited() ? defaultGroup.getRequiredAttributes()
+                            .getDnsAttributes().getDefaultDomain().getString() : group.getRequiredAttributes().getDnsAttributes().getDefaultDomain()
+                            .getString());
                 }
             }
         }
@@ -479,22 +479,22 @@ public class GroupPolicyPanel extends AbstractComponentRowEditor {
             // DfltGrpPolicy.
             groupCombo.setSelectedItem(newGroupPolicy.getObjectKey());
             if (bannerField != null) {
-                bannerField.setText(newGroupPolicy.getRequiredAttributes().getDisplayAttributes()
-                        .getBannerSetting().isInherited() ? defaultGroup
-                        .getRequiredAttributes().getDisplayAttributes().getBannerSetting().getValue() : newGroupPolicy
-                        .getRequiredAttributes().getDisplayAttributes().getBannerSetting().getValue());
+                bannerField.setText(newGroupPolicy.getRequiredAttributes().getDnsAttributes()
+                        .getDnsServer().isInherited() ? defaultGroup
+                        .getRequiredAttributes().getDnsAttributes().getDnsServer().getString() : newGroupPolicy
+                        .getRequiredAttributes().getDnsAttributes().getDnsServer().getString());
             }
             if (secondaryField != null) {
-                secondaryField.setText(newGroupPolicy.getRequiredAttributes().getDisplayAttributes()
-                        .getSecondarySetting().isInherited() ? defaultGroup
-                        .getRequiredAttributes().getDisplayAttributes().getSecondarySetting().getValue() : newGroupPolicy
-                        .getRequiredAttributes().getDisplayAttributes().getSecondarySetting().getValue());
+                secondaryField.setText(newGroupPolicy.getRequiredAttributes().getDnsAttributes()
+                        .getWinsServer().isInherited() ? defaultGroup
+                        .getRequiredAttributes().getDnsAttributes().getWinsServer().getString() : newGroupPolicy
+                        .getRequiredAttributes().getDnsAttributes().getWinsServer().getString());
             }
             if (tertiaryField != null) {
-                tertiaryField.setText(newGroupPolicy.getRequiredAttributes().getDisplayAttributes()
-                        .getTertiarySetting().isInherited() ? defaultGroup.getRequiredAttributes()
-                        .getDisplayAttributes().getTertiarySetting().getValue() : newGroupPolicy.getRequiredAttributes()
-                        .getDisplayAttributes().getTertiarySetting().getValue());
+                tertiaryField.setText(newGroupPolicy.getRequiredAttributes().getDnsAttributes()
+                        .getDefaultDomain().isInherited() ? defaultGroup.getRequiredAttributes()
+                        .getDnsAttributes().getDefaultDomain().getString() : newGroupPolicy.getRequiredAttributes()
+                        .getDnsAttributes().getDefaultDomain().getString());
             }
             String newKey = newGroupPolicy.getObjectKey();
             // Pointing the entry at the new policy and reading it again updates the check box for

@@ -144,7 +144,7 @@ public final class DnsSnoopRuleDialog
             form.sourceField.setAddress((AbstractNetworkObject) selectedRule.getResponse());
             form.destinationField.setAddress((AbstractNetworkObject) selectedRule.getResponseCode());
 
-            form.dnsMapPanel.setMessages(selectedRule.getMessages());
+            form.dnsMapPanel.setLinesList(selectedRule.getMessages());
 
             if (interfaceInfo.getMatchAcl() != null) { 
                 // Only the first entry of the match ACL is kept. The value is null when there is

@@ -440,12 +440,12 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Reorde
 		commands.removeAllElements();
 
 		// If replacing existing trustpoint then generate the "delete" command
-		if (replaceExisting && null != MainFrameController.currentDevice().getProfile().getTrustpoint(trustpoint.getTrustpointName()))
+		if (replaceExisting && null != MainFrameController.currentDevice().getTrustpointRegistry().getTrustpoint(trustpoint.getTrustpointName()))
 			trustpoint.generateDelete(commands);
 		
 		// The trustpoint is stored in the device profile before the delta is generated; a delete,
 		// when generated, comes first in the command list.
-		MainFrameController.currentDevice().getProfile().storeTrustpoint(trustpoint);
+		MainFrameController.currentDevice().getTrustpointRegistry().addTrustpoint(trustpoint);
 
 		// Comparing against null generates the full definition of the trustpoint.
 		trustpoint.generateDelta(null, commands);

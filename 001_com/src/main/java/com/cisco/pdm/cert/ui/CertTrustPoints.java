@@ -75,9 +75,9 @@ public class CertTrustPoints {
             tp = (Trustpoint) e.nextElement();
             // The owner is cleared before clear() and restored after it. In the other order,
             // clear() would run the parent-child check on every removed entry.
-            tp.getEntries().setOwner(null); // Temporarily disable parent-child check
-            tp.getEntries().clear();
-            tp.getEntries().setOwner(tp);
+            tp.getCertificates().setOwner(null); // Temporarily disable parent-child check
+            tp.getCertificates().clearEntries();
+            tp.getCertificates().setOwner(tp);
         }
     }
 
@@ -153,7 +153,7 @@ public class CertTrustPoints {
             trustPointCache.put(trustpoint.getTrustpointName(), trustpoint);
             ce = new CertificateEnrollment(trustpoint);
             populateEntry(sap, ce);
-            trustpoint.getEntries().add(ce);
+            trustpoint.getCertificates().addEntry(ce);
             // A certificate named by several trustpoints is stored as a clone in each of them, not
             // shared by reference.
             if (ce.getTrustpoints().length > 1) {
@@ -184,7 +184,7 @@ public class CertTrustPoints {
         Trustpoint[] tp = ce.getTrustpoints();
         for (int i = 0; i < tp.length; i++) {
             if (tp[i] != ce.getOwner()) {
-                tp[i].getEntries().add((ConfigObject) ce.clone());
+                tp[i].getCertificates().addEntry((ConfigObject) ce.clone());
             }
         }
 
@@ -192,9 +192,9 @@ public class CertTrustPoints {
 
     // Replaces the trustpoint's certificate entries with those parsed from the given text
     public static void applyCertificateData(Trustpoint anchor, String s) {
-        anchor.getEntries().setOwner(null); // Temporarily disable parent-child check
-        anchor.getEntries().clear();
-        anchor.getEntries().setOwner(anchor);
+        anchor.getCertificates().setOwner(null); // Temporarily disable parent-child check
+        anchor.getCertificates().clearEntries();
+        anchor.getCertificates().setOwner(anchor);
         if (s != null && s.length() > 0) {
             addCertificateEntries(s, anchor);
         }
@@ -211,7 +211,7 @@ public class CertTrustPoints {
 
             CertificateEnrollment ce = new CertificateEnrollment(owner);
             populateEntry(section, ce);
-            owner.getEntries().add(ce);
+            owner.getCertificates().addEntry(ce);
 
             if (ce.getTrustpoints().length > 1) {
                 shareEntryCopies(ce);
@@ -510,7 +510,7 @@ public class CertTrustPoints {
             }
             for (int i = 0; i < tps.length; i++) {
                 if (tps[i] != a) {
-                    ((CertificateEnrollment) tps[i].getEntries().find("CA")).setAssociatedTrustpoints(subordinates);
+                    ((CertificateEnrollment) tps[i].getCertificates().getEntry("CA")).setAssociatedTrustpoints(subordinates);
                 }
             } // for
         }

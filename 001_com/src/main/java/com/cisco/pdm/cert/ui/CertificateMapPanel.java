@@ -30,7 +30,7 @@ class CertificateMapPanel extends com.cisco.pdm.config.widgets.table.TableEditPa
       CertificateMapRulePanel parentPanel = new CertificateMapRulePanel();
       // With no certificate map on the device, no entry action runs and a hint is shown instead.
       // The new rule panel only serves as the dialog's owner.
-      if (!MainFrameController.currentDevice().getConfig().getRemoteAccess().getCertificateMaps().elements().hasMoreElements()) {
+      if (!MainFrameController.currentDevice().getFeatureConfig().getIsakmpSettings().getRules().elements().hasMoreElements()) { // the certificate maps (crypto ca certificate map rules)
          com.cisco.pdm.ui.db.StandardDialog2.showMessage(parentPanel, "Certificate Map is not configured on the device. Go to Remote Access VPN > Network (Client) Access > Advanced > IPSec > Certificate to Connection Map > Rules > Add to configure a Certificate Map.", 2);
       } else {
          super.executeEntryAction(entry, action);

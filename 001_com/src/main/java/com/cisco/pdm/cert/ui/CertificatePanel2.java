@@ -415,7 +415,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 		if(currentSelection != null)
 			certificateView.signerCombo.setSelectedItem(currentSelection);
 		else {
-			CertTrustPoints.selectBestEntry(MainFrameController.currentDevice().getCodeSignerConfig().getTrustpointName(),
+			CertTrustPoints.selectBestEntry(MainFrameController.currentDevice().getWebvpnConfig().getJavaTrustpoint(),
 					certificateView.signerCombo);
 		}
 		suppressChanges = false;
@@ -442,7 +442,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 				workTempString = CertTrustPoints.findBestTrustpoint(signerCertificate, 
 						1).getTrustpointName();
 			}
-			MainFrameController.currentDevice().getCodeSignerConfig().setTrustpointName(workTempString);
+			MainFrameController.currentDevice().getWebvpnConfig().setJavaTrustpoint(workTempString); // the code-signer ("java-trustpoint") trustpoint
     	}
     	
     	if(revisionHelper != null)

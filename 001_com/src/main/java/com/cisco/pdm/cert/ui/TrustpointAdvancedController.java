@@ -27,6 +27,7 @@ public class TrustpointAdvancedController implements ReorderableItems, ChangeLis
    * during validation.
    */
   public static String httpPrefix = "http://";
+  public static String httpsPrefix = "https://";
 
   private IdentityCertificatePanel mainPanel;
   private EnrollmentPanel panel = new EnrollmentPanel();

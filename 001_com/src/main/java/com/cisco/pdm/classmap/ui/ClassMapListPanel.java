@@ -167,7 +167,7 @@ public abstract class ClassMapListPanel extends BaseTablePane {
 
   class ClassMapTableModel extends BoundTableModel {
     public Object getValueAt(int row, int column) {
-      InspectPolicyMap map = rows.get(row);
+      InspectPolicyMap map = (InspectPolicyMap) rows.get(row);
 
       // Without the level column, display column 1 is the description. For example, a request for
       // column 1 is served by case 2.

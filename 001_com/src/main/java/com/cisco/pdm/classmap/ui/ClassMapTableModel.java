@@ -5,6 +5,7 @@ import com.cisco.dnd.ListItem;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.model.ChildList;
 import com.cisco.core.model.ModelObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
 import com.cisco.pdm.pdmdata.policy.RegularExpression;
 import com.cisco.pdm.pdmdata.classmatch.ClassMap;
@@ -272,7 +273,7 @@ public class ClassMapTableModel extends BoundTableModel
 	if (!readOnly) {
 	    // Read before super.removeRow, while the index still points at this row.
 	    classMap = getRow2(row);
-	    entries.removeObject((ModelObject)classMap);
+	    entries.removeObject((ConfigObject)classMap);
 	}
 	boolean oldReadOnly = readOnly;
 	readOnly = true;
@@ -292,7 +293,7 @@ public class ClassMapTableModel extends BoundTableModel
     @Override
     public void insertRow(int row, Object o) {
 	if (!readOnly) {
-	    entries.add2((ModelObject)o);
+	    entries.add2((ConfigObject)o);
 	}
 	boolean oldReadOnly = readOnly;
 	readOnly = true;
@@ -307,8 +308,8 @@ public class ClassMapTableModel extends BoundTableModel
 	// The old class map must be read before the row is replaced.
 	classMap = getRow2(row);
 	if (!readOnly) {
-	    entries.removeObject((ModelObject)classMap);
-	    entries.add2((ModelObject)o);
+	    entries.removeObject((ConfigObject)classMap);
+	    entries.add2((ConfigObject)o);
 	}
 	boolean oldReadOnly = readOnly;
 	readOnly = true;

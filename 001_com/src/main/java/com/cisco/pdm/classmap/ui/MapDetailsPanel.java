@@ -19,8 +19,9 @@ import javax.swing.JToggleButton;
  */
 public class MapDetailsPanel extends JPanel{
     public DbAdapter nameField = new DbAdapter();
-    /** The "Name:" label of nameField, set by buildLayout. */
+    /** The "Name:" and "Description:" labels of nameField and descriptionField, set by buildLayout. */
     public JLabel nameLabel;
+    public JLabel descriptionLabel;
     public TextField descriptionField = new TextField();
     public JToggleButton securityLevelButton = new JToggleButton();
     public JToggleButton detailsButton = new JToggleButton();
@@ -68,7 +69,7 @@ public class MapDetailsPanel extends JPanel{
         ExtendedFormBuilder layout = new ExtendedFormBuilder(
                 "pref, lgap, right:pref:grow, rgap, pref", this);
         nameLabel = layout.appendLabelledLineWithSpan("Name:", nameField, 3);
-        layout.appendLabelledLineWithSpan("Description:", descriptionField, 3);
+        descriptionLabel = layout.appendLabelledLineWithSpan("Description:", descriptionField, 3);
         layout.appendParagraphGap();
         layout.appendLabelledLinePair("", securityLevelButton, detailsButton);
         if (owner != null) {         

@@ -111,7 +111,7 @@ public class ClassMapCommand extends StateMachine {
       } else if (args.getInt(typeKeyword) != managementTypeValue) {
         classMatch = fc.findClassMap(name);
       }
-      fc.setUserData(classMatch);
+      fc.setAttachment(classMatch);
     } else {
       if (args.getInt(typeKeyword) == singleTypeValue) {
         String type = args.getString(1);

@@ -90,7 +90,7 @@ public final class ServicePolicyCommand2 extends StateMachine
 			default:
 				return null;
 			}
-			config.setUserData(policy);
+			config.setAttachment(policy);
 		} 
 		else 
 		{
@@ -105,7 +105,7 @@ public final class ServicePolicyCommand2 extends StateMachine
 						new ServicePolicy(policyMap, negated));
 				break;
 			case scopeGlobal:
-				config.setGlobalServicePolicy(new ServicePolicy(policyMap, negated));
+				config.setGlobalExtension(new ServicePolicy(policyMap, negated));
 				break;
 			default:
 				return "Unknown condition";

@@ -120,7 +120,7 @@ class DnsServerPanel extends AbstractComponentRowEditor
         group.setDomainName(domainField.getText());
         // If domain lookup is not configured on the device, every interface not reported as down
         // is added to the lookup interfaces.
-        if (!MainFrameController.currentDevice().isDomainLookupConfigured())
+        if (MainFrameController.currentDevice().getRunningConfig().getDnsSettings().getLookupInterfaces().isEmpty()) // no "dns domain-lookup" interface yet
         {
             addAllDevices();
         }

@@ -12,12 +12,12 @@ public class DnsInspectionPage
    ProtocolConformanceEditor conformanceEditor = new ProtocolConformanceEditor();
    DnsFilteringEditor filteringEditor = new DnsFilteringEditor();
    InterfaceListView mismatchEditor;
-   SelectionHandler inspectionsEditor;
+   DnsHierarchyEditor inspectionsEditor;
 
    public DnsInspectionPage(ManagerApplet context) {
       super(context);
       // These editors take the context, so they are built after super.
-      this.inspectionsEditor = new SelectionHandler(context);
+      this.inspectionsEditor = new DnsHierarchyEditor(context);
       this.mismatchEditor = new InterfaceListView();
       super.addTab("Protocol Conformance", this.conformanceEditor);
       super.addTab("Filtering", this.filteringEditor);

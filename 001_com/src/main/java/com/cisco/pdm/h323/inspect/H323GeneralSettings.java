@@ -50,8 +50,8 @@ public class H323GeneralSettings extends SecurityLevelEditor {
 			phoneNumberPanel = new PhoneFilterMap(getContext());
 		}
 		ActionSortedList list = H323PolicyEditor.extractH323Criteria((ActionSortedList) setting.getClassMatchList());
-		phoneNumberPanel.setListData(list);
-		int ret = FrameDialog.showDialog(context, "Phone Number Filtering", phoneNumberPanel.getPanel(), phoneNumberPanel);
+		phoneNumberPanel.setData(list);
+		int ret = FrameDialog.showDialog(panel, "Phone Number Filtering", phoneNumberPanel.getPanel3(), phoneNumberPanel);
 		if (ret == 1) {
 			phoneNumberPanel.reset();
 			list = (ActionSortedList) phoneNumberPanel.getData();

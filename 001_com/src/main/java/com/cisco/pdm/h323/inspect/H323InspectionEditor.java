@@ -25,7 +25,7 @@ public class H323InspectionEditor extends HierarchyTableEditor implements Editor
     
 	@Override
     public JComponent getComponent() {
-		return super.getPanel();
+		return super.getPanel3();
 	}
 	
 	@Override
@@ -47,7 +47,7 @@ public class H323InspectionEditor extends HierarchyTableEditor implements Editor
 	@Override
     public void setData(InspectPolicyMap model) {
 		this.model = model;
-		setListData(model.getClassMatchList());
+		setData(model.getClassMatchList());
 		
 	}
 	

@@ -88,7 +88,7 @@ public class AuthMethodsPage2 extends AbstractIkev2Page {
      */
     private int countLocalUsers() {
         int count = 0;
-        for (Object u : MainFrameController.currentDevice().getUsers()) {
+        for (Object u : MainFrameController.currentDevice().getExtraSettings().getUserRegistry()) {
             if (!(u instanceof EnablePassword))
                 count++;
         }

@@ -301,7 +301,7 @@ public class RemoteAccessConfigurator extends WizardDataModel
 
         SvcProfileEntry clientEntry = new SvcProfileEntry(filename, "disk0:/"+filename+".xml");
         clientEntry.setXmlDocument(profile);
-        MainFrameController.currentDevice().getWebvpnSettings().getSvcProfileEntries().add(clientEntry);
+        MainFrameController.currentDevice().getWebVpnConfig().getFirstSettings().add2(clientEntry); // the client profiles (SvcCommand keeps them there)
 
         return profile;
     }

@@ -101,21 +101,21 @@ public class EsmtpCriteriaEditor extends SecurityLevelEditor {
 	@Override
 	public boolean isCustomizable() {
 		if (mimeFilterPanel == null)
-			mimeFilterPanel = new MimeFilterInspect(getEditorContext());
+			mimeFilterPanel = new MimeFilterInspect(getContext());
 
 		ActionSortedList cfglist = (ActionSortedList)setting.getClassMatchList();
 		ActionSortedList defaultsList =
 				EsmtpInspectMap.copyActiveRules(cfglist);
 
-		mimeFilterPanel.setRuleList(defaultsList);
+		mimeFilterPanel.setData(defaultsList);
 		
 		int dialogResult = FrameDialog.showDialog(panel, "MIME File Type Filtering", 
-        		mimeFilterPanel.getDialogPanel(), mimeFilterPanel);
+        		mimeFilterPanel.getPanel3(), mimeFilterPanel);
 		
 		if (dialogResult == 1) {
-			mimeFilterPanel.applyChanges();
+			mimeFilterPanel.reset();
 			ActionSortedList newList =
-				(ActionSortedList) mimeFilterPanel.getRuleList();
+				(ActionSortedList) mimeFilterPanel.getData();
 			
 			if (!newList.equals(setting.getClassMatchList())) {
 				EsmtpInspectMap.mergeRules(

@@ -193,12 +193,12 @@ public class AccessListManager extends KeyedCollection<AccessList>
 	    // With web access on, route rules are searched first; otherwise NAT rules are. This
 	    // collection's own lists are the fallback in both cases.
 	    if (getWebAccess()) {
-		list = getFirewall().getRouteRules().findList(id);
+		list = getFirewall().getRouteRules().findPrimary(id);
 		if (list != null) {
 		    return list;
 		}
 	    } else {
-		list = getFirewall().getNatRules().findList(id);
+		list = getFirewall().getNatRules().findPrimary(id);
 		if (list != null) {
 		    return list;
 		}

@@ -1090,4 +1090,22 @@ implements ChildHolder, ItemListener2 {
         }
         super.childRemoved(child);
     }
+
+    // Names the rule screens and parsers use for the rule members above.
+    /** A rule of the group on the interface and direction ("" = global). */
+    public AccessEntry lookup(int group, String ifname, int direction) { return lookupRule(group, ifname, direction); }
+    public AccessEntry findAccessGroup(int group, String ifname, int direction) { return lookupRule(group, ifname, direction); }
+    public AccessEntry findByInterface(int group, String ifname, int direction) { return lookupRule(group, ifname, direction); }
+    public AccessEntry find(int group, String ifname) { return findRule(group, ifname); }
+    public AccessEntry getList(int group, String ifname) { return findRule(group, ifname); }
+    public AccessEntry getTable(int group, String ifname) { return findRule(group, ifname); }
+    /** The ACL name of the group on the interface ("outside_access_in" ...). */
+    public String generateAclName(int group, String ifname, boolean out) { return getRuleKey(group, ifname, out); }
+    public String createAclName(int group, String ifname, boolean out) { return getRuleKey(group, ifname, out); }
+    public String generateName(int group, String ifname, boolean out) { return getRuleKey(group, ifname, out); }
+    public String createName(int group, String ifname, boolean out) { return getRuleKey(group, ifname, out); }
+    /** Adds the rule to the global rules or its interface's rule set (attachRule). */
+    public AccessEntry addRule(AccessEntry entry) { return attachRule(entry); }
+    public AccessEntry addEntry(AccessEntry entry) { return attachRule(entry); }
+    public AccessEntry addAccessGroup(AccessEntry entry) { return attachRule(entry); }
 }

@@ -643,7 +643,7 @@ implements CollectionEntry {
             return;
         }
         if (!DeviceContext.isDc()) {
-            ExtendedAccessList acl = this.getFirewall().getAccessLists().findAccessList(((ExtendedAccessList)this.ownedObject).getName());
+            ExtendedAccessList acl = this.getFirewall().getNatRules().findPrimary(((ExtendedAccessList)this.ownedObject).getName());
             ChildContainer[] children = acl.getChecks();
             for (int i = 0; i < children.length; ++i) {
                 ChildContainer child = children[i];
@@ -780,8 +780,9 @@ implements CollectionEntry {
         ReferenceList(String mainCommand, int kind) {
             super(mainCommand, kind);
             this.setResponseParser(ResponseParser.defaultParser);
-            this.setReferenceValues(true);
-            this.setSingleCommand(true);
+            // One command carries all the names (LimitedStringSet's aggregate form). The set
+            // classes hold no "reference values" flag; the values are the referred objects' names.
+            this.setAggregate(true);
         }
 
         @Override
@@ -933,7 +934,7 @@ implements CollectionEntry {
             return null;
         }
         // The selector is looked up on the current device by the owned ACL's key.
-        return MainFrameController.currentDevice().getAccessLists().findAccessList(selectorId);
+        return MainFrameController.currentDevice().getNatRules().findPrimary(selectorId);
     }
 
     @Override

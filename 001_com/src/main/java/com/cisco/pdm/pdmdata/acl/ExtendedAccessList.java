@@ -861,4 +861,9 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
     // The names other callers use for the list's name and its rules.
     public String getId() { return getAclName(); }
     public ExtendedAccessRule getRule(int idx) { return get(idx); }
+
+   /** The number of rules (access-list lines), as the policy screens name it. */
+   public int getRuleCount() {
+      return getEntryCount2();
+   }
 }

@@ -114,7 +114,7 @@ public class NamedObjectRegistry extends
         if (entry != null) {
             if (entry.equals(acl)) // Already added
                 return entry;
-            acl.rename(resolveName(acl.getName()));
+            acl.setName4(resolveName(acl.getName()));
         }
 
         primaryEntries.putEntry(acl.getObjectKey(), acl);
@@ -135,7 +135,7 @@ public class NamedObjectRegistry extends
         if (e != null) {
             if (e.equals(osg)) // Already added
                 return e;
-            osg.rename(osg.getName());
+            osg.setName4(osg.getName());
         }
 
         // Secondary entries are sealed before they are stored.
@@ -338,4 +338,16 @@ public class NamedObjectRegistry extends
         primaryEntries.dispatch(messageCode, message, parameters);
     }
 
+
+    // Names the ACL callers use for the members above (the primary entries are the access lists).
+    public ExtendedAccessList findAccessList(String name) { return findPrimary(name); }
+    public ExtendedAccessList getAccessList(String name) { return findPrimary(name); }
+    public ExtendedAccessList addAccessList(ExtendedAccessList acl) { return addPrimary(acl); }
+    public ExtendedAccessList[] getLists() { return getPrimaryArray(); }
+    public void addItemListener(ItemListener2 listener) { addListener(listener); }
+    /** The list of that name, added (empty) when there is none. */
+    public ExtendedAccessList getOrCreateAcl(String name) {
+        ExtendedAccessList acl = findPrimary(name);
+        return acl != null ? acl : addNewEntry(name);
+    }
 }

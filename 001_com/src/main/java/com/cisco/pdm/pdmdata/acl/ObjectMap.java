@@ -71,7 +71,7 @@ public final class ObjectMap extends KeyedCollection<AbstractNetworkObject> {
      */
     public String getValue(String key) {
         AbstractNetworkObject object = getByKey(key);
-        return object == null ? null : object.getText();
+        return object == null ? null : object.getValue();
     }
     
     /**
@@ -80,7 +80,7 @@ public final class ObjectMap extends KeyedCollection<AbstractNetworkObject> {
     public Collection<String> getAllKeys() {
         Collection<String> keys = new ArrayList<String>(getCount());
         for (AbstractNetworkObject obj : getObjects())
-            keys.add(obj.getText());
+            keys.add(obj.getValue());
         return keys;
     }
 

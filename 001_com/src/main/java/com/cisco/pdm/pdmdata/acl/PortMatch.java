@@ -649,6 +649,11 @@ public class PortMatch extends ProtocolObject {
         return sourceLowPort;
     }
 
+    /** With a source object (operator 5) the low port slot holds the object's id; -1 when none. */
+    public int getSourceObjectId() {
+        return sourceLowPort;
+    }
+
     public int getSourceHighPort() {
         return sourceHighPort;
     }

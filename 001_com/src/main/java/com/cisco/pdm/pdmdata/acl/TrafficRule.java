@@ -511,9 +511,9 @@ public class TrafficRule extends AbstractMatcher
 		// Any other argument must be a TrafficRule. A null destination or port on this side
 		// matches anything. With fgwEnfore set, ports are not compared.
 		TrafficRule newNe = (TrafficRule)other;
-		boolean sourceMatches = source.containsObject(newNe.source);
+		boolean sourceMatches = source.contains3(newNe.source);
 		boolean destMatches   = sourceMatches &&
-				(destination == null || destination.containsObject(newNe.destination));
+				(destination == null || destination.contains3(newNe.destination));
 
 		if (!sourceMatches || !destMatches)
 			return false;

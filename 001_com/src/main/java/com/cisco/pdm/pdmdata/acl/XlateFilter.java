@@ -53,11 +53,11 @@ public class XlateFilter extends MatchField
 	@Override
 	public boolean matchesRuleAny(TrafficRule rule)
 	{
-		if ((subtype & 1) != 0 && matcher.matches2(rule.getSourcePort()))
+		if ((subtype & 1) != 0 && matcher.matches(rule.getSourcePort()))
 		{
 			return true;
 		}
-		if ((subtype & 2) != 0 && matcher.matches2(rule.getDestinationPort()))
+		if ((subtype & 2) != 0 && matcher.matches(rule.getDestinationPort()))
 		{
 			return true;
 		}
@@ -72,7 +72,7 @@ public class XlateFilter extends MatchField
 			NetworkService service = ((StaticRoute)existingRule).getService();
 			if (service != null)
 			{
-				return matcher.matches2(service);
+				return matcher.matches(service);
 			}
 			else
 			{
@@ -89,11 +89,11 @@ public class XlateFilter extends MatchField
 		{
 		case 33:
 			ProtocolObject protocol = rule.getOriginalServiceObject();
-			return matcher.matches2(protocol == null
+			return matcher.matches(protocol == null
 					? ProtocolObject.ANY_PROTOCOL
 					: protocol);
 		case 36:
-			return matcher.matches2(rule.getTranslatedServiceObject());
+			return matcher.matches(rule.getTranslatedServiceObject());
 		default:
 			return false;
 		}

@@ -343,7 +343,7 @@ public abstract class ClassMap extends ConfigObject implements MessageCodes
 			errorMessage = "Class map name cannot start with \"_default\" or \"_internal\". These prefixes are reserved for internal use.";
 		} else if (id.length() > 40) {
 			errorMessage = "Class map name cannot be more than 40 characters.";
-		} else if (!method.equalsIgnoreCase("edit") && MainFrameController.currentDevice().hasClassName(id)) {
+		} else if (!method.equalsIgnoreCase("edit") && MainFrameController.currentDevice().hasClassMap(id)) {
 			errorCode = "DUPLICATE-CLASS-MAP";
 			errorMessage = "Class map name '" + id + "' is already in use.";
 		} else if (description!= null && description.length() > 200) {

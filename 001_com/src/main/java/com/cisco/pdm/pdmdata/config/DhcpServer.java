@@ -602,7 +602,7 @@ public class DhcpServer extends ConfigObject {
             }
         }
         // Dynamic DNS client updates are refused when the firewall runs in transparent mode.
-        if (Firewall.getInstance().getFirewallMode() == Firewall.TRANSPARENT_MODE
+        if (Firewall.getInstance().isTransparentMode()
                 && this.getDdns().getDnsClientEnabled()) {
             errors.addError("Error", "TRANSPARENT-MODE", "ddns",
                     "Dynamic DNS setting for DHCP server in transparent mode not allowed.");

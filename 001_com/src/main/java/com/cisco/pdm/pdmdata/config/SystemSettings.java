@@ -1148,4 +1148,13 @@ public boolean isOffloadEngineEnable(){
   public EntryCollection getCtlProviders() { return getEntryCollection(); }
   public KeyedCollection<RegularExpression> getRegexList() { return getRegularExpressions(); }
   public KeyedCollection<RegexClass> getRegexClassList() { return getRegexClasses(); }
+  /** "hostname" (callers spell it getHostName). */
+  public String getHostName() { return getHostname(); }
+  /** The syslog server table ("logging host" lines). */
+  public SyslogServerSettings getSyslogServers() { return getSyslogServerSettings(); }
+  /** The HTTP authentication certificate entries ("http authentication-certificate"). */
+  public KeyedCollection<HttpAuthCertificate> getAuthCertificates() { return getHttpAuthCertificates(); }
+  /** The botnet traffic filter's classify and drop rules ("dynamic-filter enable/drop"). */
+  public ClassifyRuleContainer getClassifyRules() { return getClassifyRuleContainer(); }
+  public DropRuleContainer getDropRules() { return getDropRuleContainer(); }
 }

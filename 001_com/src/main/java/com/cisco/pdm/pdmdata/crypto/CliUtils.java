@@ -54,7 +54,7 @@ public class CliUtils {
     try {
       FilePicker filePicker = new FilePicker(cmd);
 
-      filePicker.execute(); // run the command
+      filePicker.pickFile(); // run the command
 
       String result = filePicker.getSelectedFile();
 
@@ -82,7 +82,7 @@ public class CliUtils {
     try {
       FilePicker filePicker = new FilePicker(commandList);
 
-      filePicker.execute(); // run the command
+      filePicker.pickFile(); // run the command
 
       String result = filePicker.getSelectedFile();
 

@@ -21,11 +21,11 @@ public class VpnAddressAssignConfig extends ModelList<ConfigObject> {
 
    public VpnAddressAssignConfig(ConfigObject parent) {
       super(parent);
-      this.aaaAssign = this.register(new BooleanSetting("vpn-addr-assign aaa", true));
-      this.dhcpAssign = this.register(new BooleanSetting("vpn-addr-assign dhcp", true));
-      this.localAssign = this.register(new VpnAddressAssignConfig.AddressAssignOption("vpn-addr-assign local", false));
-      this.aaaIpv6Assign = this.register(new BooleanSetting("ipv6-vpn-addr-assign aaa", true));
-      this.localIpv6Assign = this.register(new VpnAddressAssignConfig.AddressAssignOption("ipv6-vpn-addr-assign local", true));
+      this.aaaAssign = this.addChild(new BooleanSetting("vpn-addr-assign aaa", true));
+      this.dhcpAssign = this.addChild(new BooleanSetting("vpn-addr-assign dhcp", true));
+      this.localAssign = this.addChild(new VpnAddressAssignConfig.AddressAssignOption("vpn-addr-assign local", false));
+      this.aaaIpv6Assign = this.addChild(new BooleanSetting("ipv6-vpn-addr-assign aaa", true));
+      this.localIpv6Assign = this.addChild(new VpnAddressAssignConfig.AddressAssignOption("ipv6-vpn-addr-assign local", true));
    }
 
    public BooleanSetting getAaaAssign() {

@@ -540,7 +540,7 @@ public class PhoneProxy extends ConfigObject {
                 ServicePolicyRule servicepolicyrule
                     = (ServicePolicyRule) assignment.getType();
                 PolicyMap policymap
-                    = (getFirewall().getNatRules().getByKey
+                    = (getFirewall().getPolicyMaps().getPolicyMap
                        (servicepolicyrule.getPolicyOwner()
                             .getPolicyMapName()));
                 // An inspection is removed only if its rule still exists in a current policy map.

@@ -26,12 +26,12 @@ public class AnyConnectCustomAttribute extends ValidatedString {
      */
     public AnyConnectCustomAttribute(String key, String val) {
         super("anyconnect-custom");
-        super.setStringValue(key);
+        super.setValue(key);
         text = val;
     }
 
     public String getKeyName() {
-        return super.getStringValue();
+        return super.getValue();
     }
 
     public String getStringValue() {
@@ -61,7 +61,7 @@ public class AnyConnectCustomAttribute extends ValidatedString {
 	 public void generateDelete(Vector<ConfigSetting> deltas) {
 		 // The owner must be a ConfigObject, and its mode command is copied before writing.
 		 setModeCommand(((ConfigObject) getOwner()).getModeCommand());
-	      appendLine(deltas,"no " + commandKeyword + " " + getKeyName());
+	      appendLine(deltas,"no " + description + " " + getKeyName());
 	  }
 
 
@@ -77,7 +77,7 @@ public class AnyConnectCustomAttribute extends ValidatedString {
         // "anyconnect-custom k value b". Null or empty text writes "k none" after the keyword
         // instead.
         if (val == null || val.isEmpty()) {
-        	 appendLine(dta, commandKeyword + " " + getKeyName() + " none");
+        	 appendLine(dta, description + " " + getKeyName() + " none");
         } else {
           String[] texts = val.split("\n");
           for (String item : texts) {
@@ -86,7 +86,7 @@ public class AnyConnectCustomAttribute extends ValidatedString {
         		  continue;
         	  }
 
-        	  appendLine(dta, commandKeyword + " " + getKeyName() + " " + "value " + item);
+        	  appendLine(dta, description + " " + getKeyName() + " " + "value " + item);
           }
         }
 

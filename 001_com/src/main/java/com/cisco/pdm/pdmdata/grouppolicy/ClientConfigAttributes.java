@@ -106,8 +106,8 @@ public class ClientConfigAttributes extends ModelList<Setting> {
         // split-tunnel-all-dns false; others keep the setting's own initial value.
         splitTunnelAllDnsId = add3(splitTunnelAllDnsPolicy = new SplitTunnelAllDnsPolicy("split-tunnel-all-dns"));
         // split-tunnel-all-dns is set to false for the default group policy
-        if (((ValidatedString) owner).getPolicyName().equals("DfltGrpPolicy") ||
-            ((ValidatedString) owner).getPolicyName().equals(GroupPolicyList.defaultDescription))
+        if (((GroupPolicyAttributeList) owner).getPolicyName().equals("DfltGrpPolicy") ||
+            ((GroupPolicyAttributeList) owner).getPolicyName().equals(GroupPolicyList.defaultDescription))
             splitTunnelAllDnsPolicy.setBoolean(false);
         }
     /**
@@ -367,13 +367,13 @@ public class ClientConfigAttributes extends ModelList<Setting> {
 		public void setBannerText(String str)
 			{
 			if(isInherited()) {
-				setValue(str);
+				setString(str);
 			} else {
 				String oldVal = getString();
 				if(oldVal == null) {
-					setValue(str);
+					setString(str);
 				} else {
-					setValue(oldVal + '\n' + str);
+					setString(oldVal + '\n' + str);
 				}
 			}
 		}

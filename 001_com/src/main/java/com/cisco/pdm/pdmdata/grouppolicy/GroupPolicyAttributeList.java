@@ -106,7 +106,7 @@ public class GroupPolicyAttributeList extends ModelList<ConfigObject> implements
         }
 
         String name = getGeneralAttributes().getVpnFilter().getString();
-        return MainFrameController.currentDevice().getNatRules().findAccessList(name);
+        return MainFrameController.currentDevice().getNatRules().findPrimary(name);
     }
 
     @JsonProperty(value = "filter", required = true)

@@ -97,7 +97,7 @@ public class WebSecTowers {
             }
         }
 
-        MainFrameController.currentDevice().getNatRules().addAccessList(acl);
+        MainFrameController.currentDevice().getNatRules().addPrimary(acl);
 
         return return_msg;
     }

@@ -317,8 +317,9 @@ public class SystemConfig extends DeviceConfig
     public BootSettings getDefaultBootSettings() { return firewallSettings; }
     public SshSettings getSshConfig() { return getCryptoConfig(); }
 
+    /** The system context's settings: its SystemSettings (getExtraSettings). */
     public SystemSettings getSystemSettings() {
-        return getExtraSettings().getSystemSettings();
+        return getExtraSettings();
     }
 
     public ArpTable getArpTable() {
@@ -431,12 +432,12 @@ public class SystemConfig extends DeviceConfig
                     intf.getDescription() == null &&
                     !intf.isLoopback() &&
                     !intf.isTunnel() &&
-                    !intf.isBvi() &&
+                    !intf.isBridgeGroup() &&
                     !intf.isManagement() &&
                     !intf.isRedundant() &&
                     !intf.isSecondary() &&
-                    !intf.equals(backup.getRouteConfig().getPrimaryLinkInterface()) &&
-                    !intf.equals(backup.getRouteConfig().getSecondaryLinkInterface())) {
+                    !intf.equals(backup.getRouteConfig().getLanInterface()) &&
+                    !intf.equals(backup.getRouteConfig().getStateInterface())) {
 
                 if (intf.getChannelGroup().equals(id)) {
                     members.add(intf);
@@ -763,6 +764,15 @@ public class SystemConfig extends DeviceConfig
 
     public void removeResource(ResourceClass resCfg) {
         removeResource(resCfg.getObjectKey());
+    }
+
+    /** The resource classes ("class" lines), as the resource screens name them. */
+    public KeyedCollection<ResourceClass> getResourceClasses() {
+        return resources;
+    }
+
+    public ResourceClass getResourceClass(String name) {
+        return getResource(name);
     }
 
     public KeyedCollection<ResourceClass> getResources() {
@@ -1288,7 +1298,7 @@ public class SystemConfig extends DeviceConfig
                                         "no channel-group " +
                                                 member.getChannelGroup() +
                                                 " mode " +
-                                                FirewallInterface.LACP_MODE_NAMES[ (member.getLacpMode())] +
+                                                FirewallInterface.CHANNEL_MODES[ (member.getLacpMode())] +
                                                 ((member.getVssId() == 0) ? "" : " vss-id " + member.getVssId()));
                                 setModeCommand(null);
                             }

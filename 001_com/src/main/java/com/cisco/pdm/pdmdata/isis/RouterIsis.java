@@ -26,6 +26,17 @@ public class RouterIsis extends ConfigObject implements MessageCodes {
 
     private InterfaceList interfaces;
 
+    // The router's other sections (the 002 isis commands and screens edit them): global settings,
+    // timers, authentication, the level-1 and level-2 sections, the cluster pools and the
+    // per-interface rows. Made with this router as owner like the children above.
+    private IsisGlobalSettings general;
+    private IsisAuthConfig timers;
+    private IsisLspSettings authentication;
+    private IsisLevel2 level1;
+    private IsisLevel2 level2;
+    private IsisClusterPoolConfig passwords;
+    private IsisInterfaces summaries;
+
     /**
      * Starts disabled with empty children, each bound to this instance as owner.
      */
@@ -37,6 +48,13 @@ public class RouterIsis extends ConfigObject implements MessageCodes {
         netEntries = new NetEntryList(this);
         passiveInterfaces = new PassiveInterface(this);
         interfaces = new InterfaceList(this);
+        general = new IsisGlobalSettings(this);
+        timers = new IsisAuthConfig(this);
+        authentication = new IsisLspSettings(this);
+        level1 = new IsisLevel2(this, false);
+        level2 = new IsisLevel2(this, true);
+        passwords = new IsisClusterPoolConfig(this);
+        summaries = new IsisInterfaces(this);
     }
 
     /**
@@ -51,6 +69,13 @@ public class RouterIsis extends ConfigObject implements MessageCodes {
         netEntries = new NetEntryList(this, head.netEntries);
         passiveInterfaces = new PassiveInterface(this, head.passiveInterfaces);
         interfaces = new InterfaceList(this, head.interfaces);
+        general = new IsisGlobalSettings(this, head.general);
+        timers = new IsisAuthConfig(this, head.timers);
+        authentication = new IsisLspSettings(this, head.authentication);
+        level1 = new IsisLevel2(this, head.level1, false);
+        level2 = new IsisLevel2(this, head.level2, true);
+        passwords = new IsisClusterPoolConfig(this, head.passwords);
+        summaries = new IsisInterfaces(this, head.summaries);
     }
 
     /**
@@ -81,7 +106,14 @@ public class RouterIsis extends ConfigObject implements MessageCodes {
                 bothEqual(this.maxAreaAddresses, other.maxAreaAddresses) &&
                 bothEqual(this.netEntries, other.netEntries) &&
                 bothEqual(this.passiveInterfaces, other.passiveInterfaces) &&
-                bothEqual(this.interfaces, other.interfaces);
+                bothEqual(this.interfaces, other.interfaces) &&
+                bothEqual(this.general, other.general) &&
+                bothEqual(this.timers, other.timers) &&
+                bothEqual(this.authentication, other.authentication) &&
+                bothEqual(this.level1, other.level1) &&
+                bothEqual(this.level2, other.level2) &&
+                bothEqual(this.passwords, other.passwords) &&
+                bothEqual(this.summaries, other.summaries);
     }
 
     @Override
@@ -90,6 +122,8 @@ public class RouterIsis extends ConfigObject implements MessageCodes {
         summaryAddressList.updateReferences();
         netEntries.updateReferences();
         interfaces.updateReferences();
+        passwords.updateReferences();
+        summaries.updateReferences();
     }
 
     @Override
@@ -99,6 +133,10 @@ public class RouterIsis extends ConfigObject implements MessageCodes {
         summaryAddressList.resetModified();
         netEntries.resetModified();
         interfaces.resetModified();
+        passwords.resetModified();
+        summaries.resetModified();
+        level1.resetModified();
+        level2.resetModified();
     }
 
     @Override
@@ -164,6 +202,32 @@ public class RouterIsis extends ConfigObject implements MessageCodes {
         return interfaces;
     }
 
+    public IsisGlobalSettings getGeneral() {
+        return general;
+    }
+
+    public IsisAuthConfig getTimers() {
+        return timers;
+    }
+
+    public IsisLspSettings getAuthentication() {
+        return authentication;
+    }
+
+    /** true gives the level-2 section, false the level-1 one. */
+    public IsisLevel2 getLevel(boolean level2) {
+        return level2 ? this.level2 : this.level1;
+    }
+
+    public IsisClusterPoolConfig getPasswords() {
+        return passwords;
+    }
+
+    /** The per-interface IS-IS rows (002 IsisInterface). */
+    public IsisInterfaces getSummaries() {
+        return summaries;
+    }
+
     @Override
     public void generateDelete(Vector<ConfigSetting> vector) {
         appendLine(vector,"no " + getCommand());
@@ -190,12 +254,20 @@ public class RouterIsis extends ConfigObject implements MessageCodes {
         // Router-mode children write into work so the router can tell afterwards whether any of
         // them changed. Interface settings go straight to vector because they set their own
         // interface mode.
+        general.generateDelta(other.general, work);
+        timers.generateDelta(other.timers, work);
+        authentication.generateDelta(other.authentication, work);
+        level1.generateDelta(other.level1, work);
+        level2.generateDelta(other.level2, work);
         distanceList.generateDelta(other.distanceList, work);
         summaryAddressList.generateDelta(other.summaryAddressList, work);
         netEntries.generateDelta(other.netEntries, work);
         maxAreaAddresses.generateDelta(other.maxAreaAddresses, work);
+        passwords.generateDelta(other.passwords, work);
         passiveInterfaces.generateDelta(other.passiveInterfaces, work);
         interfaces.generateDelta(other.interfaces, vector);
+        // The per-interface rows set their own interface mode, as the interfaces above.
+        summaries.generateDelta(other.summaries, vector);
 
         // When no router-mode line was produced, the mode is cleared and the enabled flag alone
         // decides whether a bare "router isis" line is needed.

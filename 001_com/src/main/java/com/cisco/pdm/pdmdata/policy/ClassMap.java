@@ -315,7 +315,7 @@ public class ClassMap extends ValidatedModel implements MessageCodes, ChildConta
         } else {
             Firewall fw = getFirewall();
             if (matchAcl != null) {
-                matchAcl = (fw.getNatRules().findAccessList(matchAcl.getName()));
+                matchAcl = (fw.getNatRules().findPrimary(matchAcl.getName()));
                 matchAcl.addCheck(this);
             }
         }

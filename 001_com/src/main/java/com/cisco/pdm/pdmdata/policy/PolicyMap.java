@@ -108,7 +108,7 @@ public final class PolicyMap extends KeyedCollection<ServicePolicyRule> {
 		// Each added class gets this map's mode command so its own lines are issued inside the
 		// map.
 		ServicePolicyRule p = super.addObject(classmap);
-		classmap.setPolicyMapModeCommand("policy-map " + policyMapName);
+		classmap.setModeCommand3("policy-map " + policyMapName);
 		return p;
 	}
 

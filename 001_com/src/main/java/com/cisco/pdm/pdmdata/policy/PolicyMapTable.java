@@ -61,7 +61,7 @@ public class PolicyMapTable extends KeyedCollection<PolicyMap>
         ServicePolicy sp = f.getGlobalExtension();
         if (sp != null && sp.getPolicyMap() == p) {
             // The global policy is cleared the same way as the interface bindings.
-            f.setGlobalServicePolicy(null);
+            f.setGlobalExtension(null);
             f.removeServicePolicy(sp);
         }
 

@@ -152,10 +152,12 @@ public class ServicePolicy extends ConfigObject implements MessageCodes {
         ClassMap a = null;
         PolicyMap p = getPolicyMap();
         if (p != null) {
-            ArrayList _maps = p.getClassMaps();
+            // The policy map's entries are its class rules (ServicePolicyRule); the class map is
+            // the matching rule's definition.
+            ArrayList<ServicePolicyRule> _maps = p.getClassMaps();
             for (int i=0; i < _maps.size(); i++) {
-                if (((ClassMap) _maps.get(i)).getObjectKey().equals(n)) {
-                    a = (ClassMap) _maps.get(i);
+                if (_maps.get(i).getObjectKey().equals(n)) {
+                    a = _maps.get(i).getDefinition();
                     break;
                 }
             }
@@ -234,7 +236,9 @@ public class ServicePolicy extends ConfigObject implements MessageCodes {
     public void updateReferences() {
         // Re-resolves the map by name in the firewall's table, so this policy points at the
         // table's current instance.
-        policyMap = getFirewall().getPolicyMap(policyMap.getPolicyMapName());
+        // (Firewall.getPolicyMap(String) is the inspect policy-map lookup; the service policy maps
+        // stand in getPolicyMaps().)
+        policyMap = getFirewall().getPolicyMaps().getPolicyMap(policyMap.getPolicyMapName());
     }
 
     /**
@@ -246,10 +250,10 @@ public class ServicePolicy extends ConfigObject implements MessageCodes {
     public void dispatch(int type, String arg, Vector<Assignment> assigns) {
         ServicePolicy sp = getFirewall().getGlobalExtension();
         if (type == 39 && sp != null && sp.getPolicyMap() != null) {
-            Iterator<ClassMap> _maps = sp.getPolicyMap().getObjects().iterator();
+            Iterator<ServicePolicyRule> _maps = sp.getPolicyMap().getObjects().iterator();
             Object neObject = null;
             while (_maps.hasNext()) {
-                ClassMap m = _maps.next();
+                ServicePolicyRule m = _maps.next();
                 Iterator<com.cisco.pdm.pdmdata.policy.ConfigObject> objIter = m.getObjects().iterator();
                 while (objIter.hasNext()) {
                     neObject = objIter.next();

@@ -1072,9 +1072,9 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
             if ("ADD".equalsIgnoreCase(str)) {
                 ServicePolicy sp = null;
                 if ((items != null) && (items.size() >= 1)) {
-                    sp = MainFrameController.currentDevice().findServicePolicy(items.get(0));
+                    sp = MainFrameController.currentDevice().getServicePolicy(items.get(0));
                 } else {
-                    sp = MainFrameController.currentDevice().getDefaultServicePolicy();
+                    sp = MainFrameController.currentDevice().getGlobalExtension();
                 }
                 if (sp != null) {
                     final List<ServicePolicyRule> servicePolicyRuleList = sp.getPolicyMap().getClassMaps();

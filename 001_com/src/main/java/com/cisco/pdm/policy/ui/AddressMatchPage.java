@@ -56,15 +56,15 @@ public class AddressMatchPage extends AbstractRulePanel {
      */
     public void loadRule(ExtendedAccessRule rule) {
         currentRule = rule;
-        addressPanel.initialize(null, 1, rule);
+        addressPanel.setRule(null, 1, rule);
         if (rule == null) {
-            addressPanel.setDefaults();
+            addressPanel.clearCriteria();
         }
     }
 
     @Override
     public boolean apply() {
-        ExtendedAccessRule newRule = (ExtendedAccessRule) addressPanel.buildEntry();
+        ExtendedAccessRule newRule = (ExtendedAccessRule) addressPanel.createRule();
         if (newRule == null) {
             return false;
         }
@@ -85,7 +85,7 @@ public class AddressMatchPage extends AbstractRulePanel {
 
     @Override
     public void populate() {
-        ExtendedAccessRule newRule = (ExtendedAccessRule) addressPanel.buildEntry();
+        ExtendedAccessRule newRule = (ExtendedAccessRule) addressPanel.createRule();
         // With a protocol filter, the built entry goes to the filter and the class map ACL is left
         // alone.
         if (protocolFilter != null) {

@@ -52,7 +52,7 @@ public class DestinationPortMatchTab extends AbstractRulePanel {
                 servicePortPanel.udpButton.setSelected(true);
             }
 
-            servicePortPanel.servicePanel.loadEntry(portMatch);
+            servicePortPanel.servicePanel.selectService(portMatch);
         }
     }
 

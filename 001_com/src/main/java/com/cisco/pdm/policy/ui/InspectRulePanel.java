@@ -64,7 +64,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
         this.selectedKey = selectedKey;
         this.ftpSelected = ftpSelected;
         this.context = context;
-        ActionButtonSet buttons = new ActionButtonSet(widgets.getTable(), widgets.getNewMapButton(),
+        ActionButtonSet buttons = new ActionButtonSet(widgets.getTable(), widgets.newMapButton,
                                                       widgets.getEditButton(), widgets.getDeleteButton());
         editor = new InspectionEditorFactory(buttons, protocol, context);
         widgets.strictFtpCheck.addActionListener(this);

@@ -639,7 +639,7 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
         // dirty is set only when a proxy name is chosen; a confirmed empty choice just clears the
         // label.
         if (TlsProxySelector.showDialog(view, proxyName, getContext())) {
-            proxyName = TlsProxySelector.getSelectedName();
+            proxyName = TlsProxySelector.getSelectedProxy();
             String status = null;
             if (proxyName != null) {
                 status = "TLS Proxy: " + proxyName;
@@ -698,7 +698,7 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
              * DNS Snooping.
              */
             if (name.equalsIgnoreCase("DNS")) {
-                dnsSnooping = panel.isDnsSnooping();
+                dnsSnooping = panel.isDnsEnabled();
                 if (dnsSnooping) {
                     if (status.length() > 0)
                         status += ", ";
@@ -737,8 +737,8 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
                     || name.equalsIgnoreCase("SIP")
                     || name.equalsIgnoreCase("Diameter")) {
                 proxyName = panel.getProxyName();
-                protocolVersion = panel.getProtocolVersion();
-                extraMapName = panel.getExtraMapName();
+                protocolVersion = panel.getProxyMode();
+                extraMapName = panel.getTlsProxyName();
                 if (proxyName != null) {
                     if (status.length() > 0) {
                         status += ", ";

@@ -189,8 +189,8 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 			// class-default has shaping.
 			String intfcName ="";
 			if(serviceFilter != null){
-				if(serviceFilter.matchPage.getSelectedInterface() != null){
-					intfcName = serviceFilter.matchPage.getSelectedInterface().getNameIf();
+				if(serviceFilter.matchPage.getRule() != null){
+					intfcName = serviceFilter.matchPage.getRule().getNameIf();
 				}
 			}
 			if(protocolFilter != null){
@@ -796,8 +796,8 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 		String policyName ="";
 		Firewall config = MainFrameController.currentDevice();
 		if (serviceFilter != null) {
-			if(serviceFilter.matchPage.getSelectedInterface() != null){
-				policyName = serviceFilter.matchPage.getSelectedInterface().getNameIf();
+			if(serviceFilter.matchPage.getRule() != null){
+				policyName = serviceFilter.matchPage.getRule().getNameIf();
 			}
 		}
 		if(protocolFilter != null){

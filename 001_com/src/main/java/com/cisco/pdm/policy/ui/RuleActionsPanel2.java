@@ -86,7 +86,7 @@ public class RuleActionsPanel2 extends AbstractRulePanel implements ChangeListen
 		// which compares against this title.
 		defaultTabTitle = actionPanels.get(0).getName();
 		for (AbstractRulePanel actionPanel : actionPanels)
-			tabs.tabs.add(actionPanel.getComponent(), actionPanel.getName4());
+			tabs.tabs.add(actionPanel.getComponent(), actionPanel.getName());
 		description = actionPanels.get(0).getDescription();
 		// The item listeners are attached first, so selecting the protocol button also runs
 		// itemStateChanged; syncTabVisibility is still called in case the button was already
@@ -189,7 +189,7 @@ public class RuleActionsPanel2 extends AbstractRulePanel implements ChangeListen
 		// In a NetFlow context the second tab is selected unless the encryptedActions tab is
 		// already showing.
 		if (isNetFlowContext()) {
-			if (!encryptedActions.getName4().equals(tabs.tabs.getTitleAt(tabs.tabs.getSelectedIndex())))
+			if (!encryptedActions.getName().equals(tabs.tabs.getTitleAt(tabs.tabs.getSelectedIndex())))
 				tabs.tabs.setSelectedIndex(1);
 		}		
 		// Removing a tab that was never added does nothing, so this also holds when
@@ -414,32 +414,32 @@ public class RuleActionsPanel2 extends AbstractRulePanel implements ChangeListen
 							2);
 			tabs.tabs.setSelectedIndex(0);
 		} else {
-			if (lastTitle.equals(permitActions.getName4()))
+			if (lastTitle.equals(permitActions.getName()))
 				description = permitActions.getDescription();
-			else if (lastTitle.equals(inspectActions.getName4()))
+			else if (lastTitle.equals(inspectActions.getName()))
 				description = inspectActions.getDescription();
-			else if (lastTitle.equals(qosActions.getName4()))
+			else if (lastTitle.equals(qosActions.getName()))
 				description = qosActions.getDescription();
-			else if (lastTitle.equals(netFlowActions.getName4()))
+			else if (lastTitle.equals(netFlowActions.getName()))
 				description = netFlowActions.getDescription();
-			else if (lastTitle.equals(encryptedActions.getName4()))
+			else if (lastTitle.equals(encryptedActions.getName()))
 				description = encryptedActions.getDescription();
-			else if (lastTitle.equals(ruleActionOptions.getName4())) {
+			else if (lastTitle.equals(ruleActionOptions.getName())) {
 				// The NetFlow options tab is checked on entry; a refused check returns to the
 				// first tab.
 				if (!checkNetFlowActions(true))
 					tabs.tabs.setSelectedIndex(0);
 				else
 					description = ruleActionOptions.getDescription();
-			} else if (lastTitle.equals(botnetActions.getName4()))
+			} else if (lastTitle.equals(botnetActions.getName()))
 				description = botnetActions.getDescription();
-			else if (lastTitle.equals(geoActions.getName4()))
+			else if (lastTitle.equals(geoActions.getName()))
 				description = geoActions.getDescription();
-			else if (lastTitle.equals(pisaActions.getName4()))
+			else if (lastTitle.equals(pisaActions.getName()))
 				description = pisaActions.getDescription();
-			else if (lastTitle.equals(pisaInspectActions.getName4()))
+			else if (lastTitle.equals(pisaInspectActions.getName()))
 				description = pisaInspectActions.getDescription();	
-			else if (lastTitle.equals(cscActions.getName4()))
+			else if (lastTitle.equals(cscActions.getName()))
 				description = cscActions.getDescription();	
 		}
 	}

@@ -195,8 +195,8 @@ public final class ServicePolicyPanel extends AbstractRulePanel
             dropIpv6 = form.dropIpv6Check2.isSelected();
         }
 
-        protocolFilter.setInterfaceName(iface);
-        protocolFilter.setPolicyName(policyNm);
+        protocolFilter.setPolicyMapName(iface);
+        protocolFilter.setNewPolicyName(policyNm);
         protocolFilter.setDescription(description);
         protocolFilter.setDropIpv6(dropIpv6);
     }

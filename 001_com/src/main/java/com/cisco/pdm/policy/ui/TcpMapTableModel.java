@@ -156,8 +156,8 @@ class TcpMapTableModel extends BoundTableModel {
 		// The collection swaps the old map for the new one before the visible row is replaced.
 		// readOnly is held true only while the superclass updates the row.
 		Object oldObj = getRowAt(rowIndex);
-		keyedCollection.removeObject((ConfigObject) oldObj);
-		keyedCollection.add2((ConfigObject) obj);
+		entries.removeObject((ConfigObject) oldObj);
+		entries.add2((ConfigObject) obj);
 		readOnly = true;
 		super.setRow(rowIndex, new TcpMapRow((TcpMap) obj));
 		readOnly = false;
@@ -181,7 +181,7 @@ class TcpMapTableModel extends BoundTableModel {
 	public void removeRow(int rowIndex) {
 		// Reads the raw wrapper, because the collection stores the TcpMap and not the row.
 		Object rowValue = rows.get(rowIndex);
-		keyedCollection.removeObject(((TcpMapRow) rowValue).mapData);
+		entries.removeObject(((TcpMapRow) rowValue).mapData);
 		readOnly = true;
 		super.removeRow(rowIndex);
 		readOnly = false;
@@ -193,7 +193,7 @@ class TcpMapTableModel extends BoundTableModel {
 	@Override
 	public void insertRow(int rowIndex, Object obj) {
 		// The map enters the collection first, then the table receives a wrapper around it.
-		keyedCollection.add2((ConfigObject) obj);
+		entries.add2((ConfigObject) obj);
 		readOnly = true;
 		super.insertRow(rowIndex, new TcpMapRow((TcpMap) obj));
 		readOnly = false;

@@ -307,7 +307,7 @@ public class TrafficMatchTab extends AbstractRulePanel implements ActionListener
 				ruleMask = 64;
 			} 
 			if (ruleMask != 0 && serviceFilter != null)
-				serviceFilter.setCriterion(ruleMask, source.isSelected());
+				serviceFilter.setFeatureTabs(ruleMask, source.isSelected());
 		}
 	}
 }

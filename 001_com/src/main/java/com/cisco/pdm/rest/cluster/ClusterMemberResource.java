@@ -1,7 +1,7 @@
 package com.cisco.pdm.rest.cluster;
 
 import com.cisco.pdm.cluster.graph.GraphableClusterMember;
-import com.cisco.pdm.cluster.ClusterInfo;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.monitor2.HistoryMonitor;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.monitor2.Poller;
@@ -34,9 +34,9 @@ public class ClusterMemberResource extends BaseResource<GraphableClusterMember> 
         Poller.pollCurrentDevice();
         List<GraphableClusterMember> vals = new ArrayList<GraphableClusterMember>();
 
-        // When ClusterInfo.isSecure() is false, an empty list is returned without scanning the
+        // When AppState.isSecure() is false, an empty list is returned without scanning the
         // registry.
-        if (!ClusterInfo.isSecure()) {
+        if (!AppState.isSecure()) {
             return vals;
         }
         try {
@@ -50,10 +50,10 @@ public class ClusterMemberResource extends BaseResource<GraphableClusterMember> 
                     if (clusterMonitor.name.toLowerCase().startsWith("cluster member")) {
                         String[] stringTokens = clusterMonitor.name.split(" ");
                         // The name must split on single spaces into exactly three tokens, and the
-                        // third token must be in ClusterInfo.getSourceList(). For example,
+                        // third token must be in AppState.getSourceList(). For example,
                         // "Cluster Member A" passes only if "A" is listed, while "Cluster Member A
                         // CPU" is skipped.
-                        if (stringTokens.length == 3 && ClusterInfo.getSourceList().contains(stringTokens[2]))
+                        if (stringTokens.length == 3 && AppState.getSourceList().contains(stringTokens[2]))
                             vals.add((GraphableClusterMember) clusterMonitor);
                     }
                 }

@@ -120,7 +120,7 @@ public class RegexClassDeserializer extends JsonDeserializer<RegexClass> {
 						// check if it is not duplicite REF
 						if (!namesOfRegExpClasses.contains(realObjectId)) {
 							// add REF to the list
-							regexClass.addExpression(regexp, true);
+							regexClass.addRegex(regexp, false); // a REST regex class lists plain (not negated) "match regex" entries
 							namesOfRegExpClasses.add(realObjectId);
 						} else {
 							throw new JsonMappingException(

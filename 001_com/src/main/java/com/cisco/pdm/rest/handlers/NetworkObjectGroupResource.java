@@ -154,7 +154,7 @@ public class NetworkObjectGroupResource extends BaseResource<NetworkObjectGroup2
     public boolean isInUse(String objectId) {
         // Both ends of each permit pair are compared with the id as an exact, case-sensitive
         // match.
-        Enumeration members = MainFrameController.currentDevice().getInspectMapTable("gtp").getValueEnumeration();
+        Enumeration members = MainFrameController.currentDevice().getPolicyEntries("gtp").getValueEnumeration(); // the GTP inspect maps (ActionBucketList)
         while (members.hasMoreElements()) {
             GtpInspectMap gtpMap = (GtpInspectMap) members.nextElement();
             for (ObjectGroupPair group : gtpMap.getPermitParameters()) {

@@ -25,7 +25,7 @@ import com.cisco.pdm.pdmdata.acl.TypedValue;
 import com.cisco.pdm.pdmdata.config.WccpService;
 import com.cisco.pdm.pdmdata.model.ChildList;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
-import com.cisco.pdm.pdmdata.model.ReferableObject;
+import com.cisco.pdm.pdmdata.model.ValidatedModel;
 import com.cisco.pdm.pdmdata.policy.ClassMap;
 import com.cisco.pdm.pdmdata.policy.RegularExpression;
 import com.cisco.pdm.pdmdata.policy.ServicePolicy;
@@ -40,7 +40,6 @@ import com.cisco.pdm.pdmdata.gateway.SnmpMap;
 import com.cisco.pdm.pdmdata.gateway.TcpMap;
 import com.cisco.pdm.pdmdata.classmatch.ClassMatchRule;
 import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
-import com.cisco.pdm.pdmdata.policy.gateway.classmatch.TypedClassMap;
 import com.cisco.pdm.pdmdata.dap.PolicyRow;
 import com.cisco.pdm.pdmdata.webvpn.SsoServer;
 import com.cisco.pdm.ui.MainFrameController;
@@ -72,7 +71,7 @@ public class UsageChecker {
 
 	/**
 	 * Branches are tested in order, so an object matching several instanceof tests takes the
-	 * first. TypedClassMap is tested before ClassMap. InspectPolicyMap uses the same type code as
+	 * first. The inspect class map (classmatch.ClassMap) is tested before the policy ClassMap. InspectPolicyMap uses the same type code as
 	 * PolicyMap. Unsupported types return "".
 	 */
 	public String describeObject(ConfigObject obj, boolean bIsDelete) {
@@ -84,8 +83,8 @@ public class UsageChecker {
 			return describeRuleObject((TimeRange3) obj);
 		} else if (obj instanceof ExtendedAccessList) {
 			return describeAcl((ExtendedAccessList) obj, bIsDelete);
-		} else if (obj instanceof TypedClassMap) {
-			return describeTypedClassMap((TypedClassMap) obj, bIsDelete);
+		} else if (obj instanceof com.cisco.pdm.pdmdata.classmatch.ClassMap) {
+			return describeTypedClassMap((com.cisco.pdm.pdmdata.classmatch.ClassMap) obj, bIsDelete);
 		} else if (obj instanceof com.cisco.pdm.pdmdata.aaa.AaaServerGroup) {
 			return describeTypedObject(1, ((com.cisco.pdm.pdmdata.aaa.AaaServerGroup) obj).getObjectKey(),
 					bIsDelete);
@@ -207,7 +206,7 @@ public class UsageChecker {
 		return formatUsages(description);
 	}
 
-	public String describeTypedClassMap(TypedClassMap classMap, boolean bIsDelete) {
+	public String describeTypedClassMap(com.cisco.pdm.pdmdata.classmatch.ClassMap classMap, boolean bIsDelete) {
 		reportInspectMaps(classMap.getInspectType(), classMap.getName());
 		String description = "Typed Class Map " + classMap.getName();
 		String message = bIsDelete ? UsageChecker.cannotDeleteMessage(description)
@@ -234,17 +233,17 @@ public class UsageChecker {
 			}
 		}
 
-		reportAccessRules(acl.findReferrers(AccessGroup.class).toArray(), acl);
+		reportAccessRules(acl.collectInstances(AccessGroup.class).toArray(), acl);
 
-		reportNatUsage(acl.findReferrers(NatRule4.class).toArray(), acl);
+		reportNatUsage(acl.collectInstances(NatRule4.class).toArray(), acl);
 
-		reportNatRuleSet(acl.findReferrers(com.cisco.pdm.pdmdata.acl.ManualNatRule.class), acl, bIsDelete);
+		reportNatRuleSet(acl.collectInstances(com.cisco.pdm.pdmdata.acl.ManualNatRule.class), acl, bIsDelete);
 
-		reportServicePolicyUsage(acl.findReferrers(ClassMap.class).toArray(), acl);
+		reportServicePolicyUsage(acl.collectInstances(ClassMap.class).toArray(), acl);
 
-		reportAaaRuleSet(acl.findReferrers(AaaRule.class), acl);
+		reportAaaRuleSet(acl.collectInstances(AaaRule.class), acl);
 
-		reportAaaUsage(acl.findReferrers(Ipv4AccessRule.class).toArray());
+		reportAaaUsage(acl.collectInstances(Ipv4AccessRule.class).toArray());
 
 		// A one-element array limits the crypto-map scan to entries owning this exact ACL (for
 		// type-8 owned values). sRule null makes every rule of a matching ACL count.
@@ -330,22 +329,22 @@ public class UsageChecker {
 	 * matchedAcls is reset first so the access-rule and crypto-map scans can fill it.
 	 * reportExtendedAcls must run last, because it excludes whatever those scans recorded.
 	 */
-	private void collectObjectUsages(ReferableObject obj, boolean bIsDelete) {
+	private void collectObjectUsages(ValidatedModel obj, boolean bIsDelete) {
 		matchedAcls = new ArrayList();
 
-		reportAccessRules(obj.findReferrers(AccessGroup.class).toArray(), obj);
+		reportAccessRules(obj.collectInstances(AccessGroup.class).toArray(), obj);
 
-		reportNatUsage(obj.findReferrers(NatRule4.class).toArray(), obj);
+		reportNatUsage(obj.collectInstances(NatRule4.class).toArray(), obj);
 
-		reportNatRuleSet(obj.findReferrers(com.cisco.pdm.pdmdata.acl.ManualNatRule.class), obj, bIsDelete);
+		reportNatRuleSet(obj.collectInstances(com.cisco.pdm.pdmdata.acl.ManualNatRule.class), obj, bIsDelete);
 
-		reportServicePolicyUsage(obj.findReferrers(ClassMap.class).toArray(), obj);
+		reportServicePolicyUsage(obj.collectInstances(ClassMap.class).toArray(), obj);
 
-		reportAaaRuleSet(obj.findReferrers(AaaRule.class), obj);
+		reportAaaRuleSet(obj.collectInstances(AaaRule.class), obj);
 
-		reportAaaUsage(obj.findReferrers(Ipv4AccessRule.class).toArray());
+		reportAaaUsage(obj.collectInstances(Ipv4AccessRule.class).toArray());
 
-		Set aces = obj.findReferrers(ExtendedAccessRule.class);
+		Set aces = obj.collectInstances(ExtendedAccessRule.class);
 		List allAcls = collectAcls(aces, null);
 		// The crypto-map scan gets every ACL containing a referring entry, unfiltered.
 		reportCryptoMaps(allAcls.toArray(), obj);
@@ -383,12 +382,12 @@ public class UsageChecker {
 	public void reportInspectMaps(String sInspectKeyword, String sClassName) {
 		List maps = new ArrayList();
 		try {
-			TypedClassMap pClassMap = MainFrameController.currentDevice().findClassMap(sInspectKeyword, sClassName);
+			com.cisco.pdm.pdmdata.classmatch.ClassMap pClassMap = MainFrameController.currentDevice().getClassMap(sInspectKeyword, sClassName);
 			if (pClassMap == null) {
 				return;
 			}
 			for (InspectPolicyMap pPolicyMap : (Collection<InspectPolicyMap>) MainFrameController.currentDevice()
-					.findInspectMaps(sInspectKeyword).getObjects()) {
+					.getPolicyEntries(sInspectKeyword).getObjects()) {
 				for (ClassMatchRule pClassRule : (ChildList<ClassMatchRule>) pPolicyMap.getClassMatchList()) {
 					if ((pClassRule.getClassMap() != null)
 							&& pClassRule.getClassMap().getName().equals(pClassMap.getName())) {
@@ -467,7 +466,7 @@ public class UsageChecker {
 		}
 	}
 
-	private void reportNatRuleSet(Set<com.cisco.pdm.pdmdata.acl.ManualNatRule> natRules, ReferableObject sTimeRange,
+	private void reportNatRuleSet(Set<com.cisco.pdm.pdmdata.acl.ManualNatRule> natRules, ValidatedModel sTimeRange,
 			boolean bIsDelete) {
 		if (natRules.size() > 0) {
 			addUsage("NAT Rules");
@@ -665,7 +664,7 @@ public class UsageChecker {
 	private void reportNetworkObjects(AbstractNetworkObject sAObj) {
 		StringBuffer buf = new StringBuffer("Network Objects/Groups: ");
 		int nLen = 0;
-		for (NetworkObjectGroup2 kGroup : sAObj.getFirewall().getObjectRepository().getNetworkObjectGroups()) {
+		for (NetworkObjectGroup2 kGroup : sAObj.getFirewall().getContextDb().getNetworkGroups()) {
 			if ((!kGroup.isSecurityName()) && (kGroup.hasMember(sAObj))) {
 				buf.append(kGroup.getObjectKey() + ",");
 				nLen++;
@@ -680,8 +679,9 @@ public class UsageChecker {
 	private void reportNetworkGroups(AbstractNetworkObject sAObj) {
 		StringBuffer buf = new StringBuffer("Network Objects/Groups: ");
 		int nLen = 0;
+		// the network objects (NetworkObject2, with their NAT mappings) live in the policy's NatRuleSet
 		for (com.cisco.pdm.pdmdata.acl.NetworkObject2 nNetworkObject : sAObj.getFirewall().getContextDb()
-				.getNetworkObjects()) {
+				.getNatRules()) {
 			if (nNetworkObject.isUsedBy(sAObj)) {
 				buf.append(nNetworkObject.getObjectKey() + ",");
 				nLen++;
@@ -713,7 +713,7 @@ public class UsageChecker {
 		StringBuffer buf = new StringBuffer("User Groups: ");
 		int nLen = 0;
 
-		Set aaaServerGroups = sAObj.findReferrers(com.cisco.pdm.pdmdata.acl.UserGroup.class);
+		Set aaaServerGroups = sAObj.collectInstances(com.cisco.pdm.pdmdata.acl.UserGroup.class);
 		if (!aaaServerGroups.isEmpty()) {
 			Set aaaServers = aaaServerGroups;
 
@@ -734,8 +734,8 @@ public class UsageChecker {
 	private void reportSecurityGroups(AbstractNetworkObject sAObj) {
 		StringBuffer buf = new StringBuffer("Security Group Object Groups: ");
 		int nLen = 0;
-		for (SecurityObjectGroup nGroup : MainFrameController.currentDevice().getObjectRepository()
-				.getSecurityObjectGroups()) {
+		for (SecurityObjectGroup nGroup : MainFrameController.currentDevice().getContextDb()
+				.getObjectGroups()) {
 			if ((!nGroup.isSecurityName()) && (nGroup.hasMember(sAObj))) {
 				buf.append(nGroup.getObjectKey() + ",");
 				nLen++;
@@ -752,7 +752,7 @@ public class UsageChecker {
 	 */
 	private static Set<ExtendedAccessRule> collectRuleAces(TimeRange3 tRule) {
 		Vector assignments = new Vector();
-		MainFrameController.currentDevice().getMessageBus().dispatch(21, tRule.getName(), assignments);
+		MainFrameController.currentDevice().dispatch(21, tRule.getName(), assignments);
 		Set rules = new HashSet(assignments.size());
 		int size = assignments.size();
 		for (int i = 0; i < size; i++) {
@@ -783,7 +783,7 @@ public class UsageChecker {
 	private static <T> Set<T> collectObjectsOfType(Set<ExtendedAccessRule> aces, Class<T> clazz) {
 		Set objects = new HashSet();
 		for (ExtendedAccessRule aRule : aces) {
-			objects.addAll(aRule.findReferrers(clazz));
+			objects.addAll(aRule.collectInstances(clazz));
 		}
 		return objects;
 	}

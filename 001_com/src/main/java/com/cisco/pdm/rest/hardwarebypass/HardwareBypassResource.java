@@ -34,7 +34,7 @@ public class HardwareBypassResource extends BaseResource<HardwareBypassConfig> {
         // Refreshes the manual state from device output before returning, so GET reflects what the
         // device reports.
         loadBypassState();
-        return MainFrameController.currentDevice().getHardwareBypass();
+        return MainFrameController.currentDevice().getCertStore();
     }
     
     @Override
@@ -43,7 +43,7 @@ public class HardwareBypassResource extends BaseResource<HardwareBypassConfig> {
             throw new ResourceException2("hardwarebypass is not supported in this ASA model");
         }
         loadBypassState();
-        return MainFrameController.currentDevice().getHardwareBypass();
+        return MainFrameController.currentDevice().getCertStore();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class HardwareBypassResource extends BaseResource<HardwareBypassConfig> {
             throw new ResourceException2("hardwarebypass is not supported in this ASA model");
         }
         
-        HardwareBypassConfig h = MainFrameController.currentDevice().getHardwareBypass();
+        HardwareBypassConfig h = MainFrameController.currentDevice().getCertStore();
         // Pair 3/4 settings apply only when the device has that pair. Otherwise those body fields
         // are ignored.
         if (MainFrameController.currentDevice().hasBypassPair34()) {
@@ -106,8 +106,8 @@ public class HardwareBypassResource extends BaseResource<HardwareBypassConfig> {
     // Reads the manual bypass state of both port pairs from the device output
     public void loadBypassState() {
         // The current device and the original device get the same manual state.
-        HardwareBypassConfig h12 = MainFrameController.currentDevice().getHardwareBypass();
-        HardwareBypassConfig h34 = MainFrameController.currentDevice().getStandbyPeer().getHardwareBypass();
+        HardwareBypassConfig h12 = MainFrameController.currentDevice().getCertStore();
+        HardwareBypassConfig h34 = MainFrameController.currentDevice().getStandbyPeer().getCertStore();
         String str = MainFrameController.getConfigHelper().handle("show hardware-bypass");
         StringTokenizer st = new StringTokenizer(str, "\n");
         String state = "";

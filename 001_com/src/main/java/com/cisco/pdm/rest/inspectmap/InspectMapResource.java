@@ -64,8 +64,8 @@ extends BaseResource<InspectPolicyMap>
         // A known protocol with no maps yet yields an empty list, not an error.
         if (bucketList != null)
         {
-            for (InspectPolicyMap inspectMap : bucketList.getObjects())
-                list.add(inspectMap);
+            for (Object inspectMap : bucketList.getObjects())
+                list.add((InspectPolicyMap) inspectMap);
         }
         return list;
     }
@@ -108,17 +108,16 @@ extends BaseResource<InspectPolicyMap>
             throw new ResourceException2(
                 buildInvalidProtocolMessage(levels.get(0), error));
         }
-        // The duplicate check is by name only. The protocol in the path takes no part, so a name
-        // used under one protocol is refused under another.
-        if (MainFrameController.currentDevice().hasInspectMap(
-            inspect.getPolicyName()))
+        // The duplicate check is by name within the path's protocol (the device keeps one
+        // ActionBucketList of inspect maps per protocol).
+        if (bucketList.getObject(inspect.getPolicyName()) != null)
         {
             throw new DuplicateException(
                 InspectMapErrors.duplicateInspectMap,
                 "The " + levels.get(0).toUpperCase() + " inspect map '"
                     + inspect.getPolicyName() + "' already exists.");
         }
-        MainFrameController.currentDevice().storeInspectMap(inspect);
+        bucketList.addObject(inspect);
     }
 
     @Operation(path = "PUT", operationId = "/{objectId}",
@@ -130,8 +129,10 @@ extends BaseResource<InspectPolicyMap>
     public void updateAtLevel(List<String> levels, InspectPolicyMap inspect,
         ErrorResponse error)
     {
-        // The body is stored as given. The path name is compared during validateAtLevel, not here.
-        MainFrameController.currentDevice().storeInspectMap(inspect);
+        // The body is stored as given, replacing the map of the same key in the path's protocol.
+        // The path name is compared during validateAtLevel, not here.
+        MainFrameController.currentDevice().getPolicyMapGroup(levels.get(0))
+            .putEntry(inspect.getObjectKey(), inspect);
     }
 
     @Operation(path = "DELETE", operationId = "/{objectId}",
@@ -139,8 +140,9 @@ extends BaseResource<InspectPolicyMap>
     @Override
     public void deleteAtLevel(List<String> levels, ErrorResponse error)
     {
-        // Deletion is handed to the device with both the protocol and the map name.
-        MainFrameController.currentDevice().reapplyPolicyEntry(
+        // Deletion is handed to the device with both the protocol and the map name
+        // (Firewall.removePolicy(protocol, name) takes it out of that protocol's list).
+        MainFrameController.currentDevice().removePolicy(
             levels.get(0), levels.get(1));
     }
     

@@ -58,7 +58,7 @@ public class PhysicalInterfaceResource extends BaseResource<InterfaceConfig> {
 				} else {
 					// Platform 2
 					if (Firewall.getInstance().isPhaseTwo()) {
-						HashMap map = InterfaceConfig2.getInterfaceMappings();
+						HashMap map = InterfaceConfig2.buildMappingIndex(); // mapping name -> interface name (phase two)
 						if (iface.isEthernet()) {
 							// The mapped name is matched by prefix. Interfaces with no mapping, or
 							// with an unrecognised prefix, are left out.
@@ -98,7 +98,7 @@ public class PhysicalInterfaceResource extends BaseResource<InterfaceConfig> {
             } else {
             	// Platform 2
 				if (Firewall.getInstance().isPhaseTwo()) {
-					HashMap map = InterfaceConfig2.getInterfaceMappings();
+					HashMap map = InterfaceConfig2.buildMappingIndex(); // mapping name -> interface name (phase two)
 					if (map.get(iface.getDisplayName()) != null) {
 						if (((String) map.get(iface.getDisplayName())).startsWith("management")) {
                             ie =new ManagementInterface(iface);
@@ -178,7 +178,7 @@ public class PhysicalInterfaceResource extends BaseResource<InterfaceConfig> {
 		// Either way it is lowercased.
 		String name = null;
         if (Firewall.getInstance().isPhaseTwo()) {
-            HashMap map = InterfaceConfig2.getInterfaceMappings();
+            HashMap map = InterfaceConfig2.buildMappingIndex(); // mapping name -> interface name (phase two)
             if (map != null && map.get(object.getDisplayName()) != null) {
                 name = ((String) map.get(object.getDisplayName())).toLowerCase();
             } 

@@ -1,6 +1,5 @@
 package com.cisco.pdm.rest.management;
 
-import com.cisco.pdm.pdmdata.config.ItemCollection;
 import com.cisco.pdm.pdmdata.config.ManagementAccess;
 import com.cisco.pdm.pdmdata.config.MgmtAccessRule;
 import com.cisco.pdm.rest.apidoc.Api;
@@ -29,39 +28,19 @@ public class MgmtAccessHostsResource extends BaseResource<MgmtAccessRule> {
 	@Override
 	@Operation(operationId = "", path = "GETALL")
 	public List<MgmtAccessRule> getAll(ErrorResponse failureResponse) {
-		ManagementAccess access = MainFrameController.currentDevice().getExtraSettings().getManagementAccess();
-		ItemCollection httpAccess = access.getHttpAccess();
-		ItemCollection sshAccess = access.getSshAccess();
-		ItemCollection telnetAccess = access.getTelnetAccess();
-
-		// Results are in the order HTTP, then SSH, then telnet. Wrapping in a new ArrayList is
-		// needed because the fixed-size list from Arrays.asList would reject addAll.
-		List<MgmtAccessRule> allAccess = new ArrayList<MgmtAccessRule>(Arrays.asList(httpAccess.toTypedArray(
-				new MgmtAccessRule[httpAccess.getCount()])));
-		allAccess.addAll(Arrays.asList(sshAccess.toTypedArray(new MgmtAccessRule[sshAccess.getCount()])));
-		allAccess.addAll(Arrays.asList(telnetAccess.toTypedArray(new MgmtAccessRule[telnetAccess.getCount()])));
-		return allAccess;
+		// SystemSettings.getManagementAccessConfig() holds the HTTP, SSH and telnet rules in one
+		// collection keyed by each rule's object key (getManagementAccess() is the
+		// "management-access <if>" text).
+		ManagementAccess access = MainFrameController.currentDevice().getExtraSettings().getManagementAccessConfig();
+		return access.getRules();
 	}
 
 	@Override
 	@Operation(operationId = "/{objectId}", path = "GET", params = { @Param(location = "path", name = "objectId") })
-	public MgmtAccessRule getById(String ip, ErrorResponse failureResponse) {
-		ManagementAccess access = MainFrameController.currentDevice().getExtraSettings().getManagementAccess();
-		ItemCollection httpAccess = access.getHttpAccess();
-		ItemCollection sshAccess = access.getSshAccess();
-		ItemCollection telnetAccess = access.getTelnetAccess();
-		MgmtAccessRule rule;
-		// Lists are searched HTTP, then SSH, then telnet, and the first match wins. An ip key
-		// present in several lists returns the HTTP rule. Returns null when no list has the key.
-		rule = httpAccess.findByKey(ip);
-		if (rule == null) {
-			rule = sshAccess.findByKey(ip);
-			if (rule == null) {
-				rule = telnetAccess.findByKey(ip);
-			}
-		}
-
-		return rule;
+	public MgmtAccessRule getById(String objectId, ErrorResponse failureResponse) {
+		// Returns null when no rule has this object key.
+		ManagementAccess access = MainFrameController.currentDevice().getExtraSettings().getManagementAccessConfig();
+		return access.getEntry(objectId);
 	}
 
 	@Override
@@ -69,17 +48,19 @@ public class MgmtAccessHostsResource extends BaseResource<MgmtAccessRule> {
 	public void create(MgmtAccessRule entity, ErrorResponse failureResponse) {
 		// The rule is added from its type, ip, netmask and interface name; the entity object
 		// itself is not stored.
-		MainFrameController.currentDevice().getExtraSettings().getManagementAccess()
+		MainFrameController.currentDevice().getExtraSettings().getManagementAccessConfig()
 				.addRule(entity.getType(), entity.getIp(), entity.getNetmask(), entity.getInterfaceName());
 	}
 
 	@Override
 	@Operation(operationId = "/{objectId}", path = "DELETE", params = { @Param(location = "path", name = "objectId") })
 	public void delete(String objectId, ErrorResponse failureResponse) {
-		ManagementAccess access = MainFrameController.currentDevice().getExtraSettings().getManagementAccess();
+		ManagementAccess access = MainFrameController.currentDevice().getExtraSettings().getManagementAccessConfig();
 		// The rule found by getById supplies its own type, ip, netmask and interface, so the first
 		// matching list decides which rule is removed.
 		MgmtAccessRule rule = getById(objectId, failureResponse);
+		if (rule == null)
+			return;
 		access.removeRule(rule.getType(), rule.getIp(), rule.getNetmask(), rule.getInterfaceName());
 	}
 

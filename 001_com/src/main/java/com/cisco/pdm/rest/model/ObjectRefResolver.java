@@ -54,7 +54,7 @@ public class ObjectRefResolver
       // Display names are compared here, not enum identity.
       if (type.getDisplayName().equals(ObjectType.EXTENDED_ACL.getDisplayName()))
       {
-        return MainFrameController.currentDevice().getExtendedAcls().findAcl(objectId);
+        return MainFrameController.currentDevice().getNatRules().findPrimary(objectId);
       }
       // Address references are looked up by objectId, or by name when objectId is null.
       if (type.isAddress() && type.covers(ObjectType.ADDRESS_IP))
@@ -193,7 +193,7 @@ public class ObjectRefResolver
         String nlo = objectId;
         try
         {
-          ActionBucketList abl = MainFrameController.currentDevice().getInspectMaps(protocol.toLowerCase());
+          ActionBucketList abl = MainFrameController.currentDevice().getPolicyMapGroup(protocol.toLowerCase());
           if (abl == null)
           {
             return null;

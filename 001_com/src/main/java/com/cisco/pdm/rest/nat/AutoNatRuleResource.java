@@ -1,8 +1,8 @@
 package com.cisco.pdm.rest.nat;
 
 import com.cisco.pdm.pdmdata.acl.AutoNatRule;
-import com.cisco.pdm.pdmdata.acl.BaseNatRule;
-import com.cisco.pdm.pdmdata.acl.RuleEntry;
+import com.cisco.pdm.pdmdata.acl.NatRule2;
+import com.cisco.pdm.pdmdata.acl.ManualNatRule;
 import com.cisco.pdm.pdmdata.acl.XlateRuleList;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
@@ -53,9 +53,9 @@ public class AutoNatRuleResource extends BaseResource<AutoNatRule>
 		} else {
 			// The stored network object found by key receives the posted settings; the posted
 			// object itself is not kept.
-			MainFrameController.currentDevice().getNetworkObjects()
+			MainFrameController.currentDevice().getNetworkObjects().getNatRules()
 	             .findByKey(rule.getNetworkObject().getObjectKey())
-	             .setNatSettings(rule.getNetworkObject().getNatSettings());			
+	             .setNatRule(rule.getNetworkObject().getNatRule());			
 		}
 	}
 	
@@ -73,7 +73,7 @@ public class AutoNatRuleResource extends BaseResource<AutoNatRule>
 		AutoNatRule existing = findRule(updatedRule.getDMObjectKeyForRestApi(), resp);
 		if (existing != null) {
 			// Only the NAT settings are copied onto the existing network object.
-			existing.getNetworkObject().setNatSettings(updatedRule.getNetworkObject().getNatSettings());
+			existing.getNetworkObject().setNatRule(updatedRule.getNetworkObject().getNatRule());
 		} else {
 			resp.addErrorEntry("Error", NatErrors.ERR_INVALID_NAT_RULE, "objectId", "autonat rule not found for this netobj");
 		}
@@ -88,7 +88,7 @@ public class AutoNatRuleResource extends BaseResource<AutoNatRule>
 		AutoNatRule rule = findRule(id, resp);
 		if (rule != null) {
 			// Clearing the settings is what removes the auto rule.
-			rule.getNetworkObject().setNatSettings(null);
+			rule.getNetworkObject().setNatRule(null);
 		}
 	}
 	
@@ -118,19 +118,19 @@ public class AutoNatRuleResource extends BaseResource<AutoNatRule>
 		}
 		
 		// This adds an alert but does not return, so all problems are reported together.
-		if (rule.getNatMode() == BaseNatRule.NatMode.DYNAMIC && rule.isNoProxyArp()) {
+		if (rule.getNatMode() == NatRule2.NatMode.DYNAMIC && rule.isNoProxyArp()) {
 			resp.addErrorEntry("Error", NatErrors.ERR_INVALID_NAT_RULE, "noProxyArp",
 						"This value cannot be set to true in Dynamic mode for object nat");
 		}
 		
 		// A failure in the shared rule checks stops validation at once.
-		if (!BaseNatRule.validateRule(rule, resp, method)) {
+		if (!NatRule2.validateRule(rule, resp, method)) {
 			return false;
 		}
 				
 		// Static rules may not use a PAT pool or round robin, and dynamic rules may not use route
 		// lookup.
-		if (rule.getNatMode().equals(BaseNatRule.NatMode.STATIC)) {
+		if (rule.getNatMode().equals(NatRule2.NatMode.STATIC)) {
 			if (rule.isPatPool() || rule.getTranslatedPatPoolAddress() != null || rule.isRoundRobin()) {
 				resp.addErrorEntry("Error", NatErrors.ERR_INVALID_NAT_RULE, "isPatPool, translatedSourcePatPool, isRoundRobin",
 								"Invalid values for static nat ");
@@ -143,7 +143,7 @@ public class AutoNatRuleResource extends BaseResource<AutoNatRule>
 			}
 			// Dynamic PAT needs a target: a known translated interface or a PAT pool address.
 			if (rule.isPatPool()
-					&& MainFrameController.getInstance().findInterface(rule.getNetworkObject().getNatSettings().getTranslatedInterface()) == null
+					&& MainFrameController.currentDevice().findInterface(rule.getNetworkObject().getNatRule().getGlobalInterface()) == null
 					&& rule.getTranslatedPatPoolAddress() == null)
 			{	
                 resp.addErrorEntry("Error",
@@ -153,13 +153,13 @@ public class AutoNatRuleResource extends BaseResource<AutoNatRule>
 			}
 	   }
 
-		RuleEntry.ValidationResult r = RuleEntry.validateAddressTypes(rule.getNatMode(), rule.getOriginalSourceAddress(),
+		ManualNatRule.ValidationResult2 r = ManualNatRule.validateAddressTypes(rule.getNatMode(), rule.getOriginalSourceAddress(),
 				rule.getTranslatedSourceAddress(), rule.getOriginalDestinationAddress(), rule.getTranslatedDestinationAddress(), rule.isNetToNet());
 		if (r != null) {
-			resp.addAlert("Error", NatErrors.ERR_INVALID_NAT_RULE, null, r.getMessage());
+			resp.addMessage("Error", NatErrors.ERR_INVALID_NAT_RULE, null, r.getMessage());
 		}
 		
-		String msg = RuleEntry.validateOriginalDestinationRequired(rule.getOriginalDestinationAddress(), rule.getTranslatedDestinationAddress());
+		String msg = ManualNatRule.validateOriginalDestinationRequired(rule.getOriginalDestinationAddress(), rule.getTranslatedDestinationAddress());
 		if (msg != null) {
 			resp.addErrorEntry("Error", 
 					NatErrors.ERR_INVALID_DESTINATION,
@@ -168,7 +168,7 @@ public class AutoNatRuleResource extends BaseResource<AutoNatRule>
 		}
 		
 		
-		String msg2 = RuleEntry.validateServices(rule.getOriginalServiceObject(), rule.getTranslatedServiceObject());
+		String msg2 = ManualNatRule.validateServices(rule.getOriginalServiceObject(), rule.getTranslatedServiceObject());
 		if (msg2 != null) {
 			resp.addErrorEntry("Error", 
 					NatErrors.ERR_INVALID_SERVICE,

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.nat;
 
-import com.cisco.pdm.pdmdata.acl.RuleEntry;
+import com.cisco.pdm.pdmdata.acl.ManualNatRule;
 import com.cisco.pdm.pdmdata.acl.XlateRuleList;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
@@ -21,7 +21,7 @@ public class BeforeNatRuleResource extends NatRuleResource {
 	
 	@Override
 	@Operation(path="GETALL", operationId="")
-	public List<RuleEntry> getAll(ErrorResponse resp) {
+	public List<ManualNatRule> getAll(ErrorResponse resp) {
 	    return super.getAll(resp);
 	}
 	
@@ -29,26 +29,26 @@ public class BeforeNatRuleResource extends NatRuleResource {
 	@Operation(path="GET", operationId="/{objectId}", params={
 			@Param(name="objectId", location="path")
 		})
-	public RuleEntry getById(String id, ErrorResponse resp) {
+	public ManualNatRule getById(String id, ErrorResponse resp) {
 	    return super.getById(id, resp);
 	}
 	
 	@Override
 	@Operation(path="POST", 
 	params={
-		@Param(type=RuleEntry.class, location="body")
+		@Param(type=ManualNatRule.class, location="body")
 	},
 	operationId="")
-	public void create(RuleEntry rule, ErrorResponse resp) {
+	public void create(ManualNatRule rule, ErrorResponse resp) {
 	    super.create(rule, resp);
 	}
 	
 	@Override
 	@Operation(path="PUT", operationId="/{objectId}", params={
 			@Param(name="objectId", location="path"),
-			@Param(type=RuleEntry.class, location="body")
+			@Param(type=ManualNatRule.class, location="body")
 		})
-	public void update(String id, RuleEntry rule, ErrorResponse resp) throws ResourceException2 {
+	public void update(String id, ManualNatRule rule, ErrorResponse resp) throws ResourceException2 {
 	    super.update(id, rule, resp);
 	}
 	
@@ -61,7 +61,7 @@ public class BeforeNatRuleResource extends NatRuleResource {
 	}
 
 	@Override
-	public List<RuleEntry> getRules(ErrorResponse resp) {
+	public List<ManualNatRule> getRules(ErrorResponse resp) {
 	    int count = countRules();
 	    // An empty table gives a new empty list without reading the leading section.
 	    if (count > 0) {
@@ -69,7 +69,7 @@ public class BeforeNatRuleResource extends NatRuleResource {
 	        return xlateRuleList.getLeadingRules();
 	    }
 	    
-	    return new ArrayList<RuleEntry>();
+	    return new ArrayList<ManualNatRule>();
 	}
 
 	// No section offset is added here, only the 1-based shift: position 1 becomes index 0.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.rest.nat;
 
-import com.cisco.pdm.pdmdata.acl.BaseNatRule;
-import com.cisco.pdm.pdmdata.acl.RuleEntry;
+import com.cisco.pdm.pdmdata.acl.NatRule2;
+import com.cisco.pdm.pdmdata.acl.ManualNatRule;
 import com.cisco.pdm.pdmdata.acl.XlateRuleList;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.DuplicateException;
@@ -15,14 +15,14 @@ import java.util.List;
  * Base class for manual NAT rules in the shared xlate rule list. Subclasses choose the section,
  * how 1-based positions map to table indexes, and the after-auto flag.
  */
-public abstract class NatRuleResource extends BaseResource<RuleEntry> {
+public abstract class NatRuleResource extends BaseResource<ManualNatRule> {
 	
 	@Override
-	public Class<RuleEntry> getEntityClass() {
-	    return RuleEntry.class;
+	public Class<ManualNatRule> getEntityClass() {
+	    return ManualNatRule.class;
 	}
 	
-	public abstract List<RuleEntry> getRules(ErrorResponse resp);
+	public abstract List<ManualNatRule> getRules(ErrorResponse resp);
 	
 
 	/**
@@ -35,13 +35,13 @@ public abstract class NatRuleResource extends BaseResource<RuleEntry> {
 
 	
 	@Override
-	public List<RuleEntry> getAll(ErrorResponse resp) {
+	public List<ManualNatRule> getAll(ErrorResponse resp) {
 	    return getRules(resp);
 	}
 
 	@Override
-	public RuleEntry getById(String id, ErrorResponse resp) {
-		List<RuleEntry> rules = getRules(resp);
+	public ManualNatRule getById(String id, ErrorResponse resp) {
+		List<ManualNatRule> rules = getRules(resp);
 		
 		for (int i = 0; i < rules.size(); i++) {
 			// Id matching is case-sensitive here, while delete matches ignoring case.
@@ -54,7 +54,7 @@ public abstract class NatRuleResource extends BaseResource<RuleEntry> {
 	}
 
 	@Override
-	public void create(RuleEntry rule, ErrorResponse resp) {
+	public void create(ManualNatRule rule, ErrorResponse resp) {
 	    // The rule is tagged with this resource's section before it is inserted.
 	    rule.setAfterAuto(isInsertAfter());
 	    
@@ -64,8 +64,8 @@ public abstract class NatRuleResource extends BaseResource<RuleEntry> {
 	}
 	
 	@Override
-	public void update(String id, RuleEntry updatedRule, ErrorResponse resp) throws ResourceException2 {
-		RuleEntry existing = getById(id, resp);
+	public void update(String id, ManualNatRule updatedRule, ErrorResponse resp) throws ResourceException2 {
+		ManualNatRule existing = getById(id, resp);
 		if (existing == null) {
 			resp.addErrorEntry("Error", NatErrors.ERR_INVALID_NAT_RULE, "objectId",
 					"NAT rule not found for this objectId");
@@ -82,8 +82,8 @@ public abstract class NatRuleResource extends BaseResource<RuleEntry> {
 			}
 		}
 		// Both rules are then looked up in the table to see which one survived.
-		RuleEntry ruleOld = MainFrameController.currentDevice().getXlateRuleList().findEquivalentRule(existing);
-		RuleEntry ruleNew = MainFrameController.currentDevice().getXlateRuleList().findEquivalentRule(updatedRule);
+		ManualNatRule ruleOld = MainFrameController.currentDevice().getXlateRuleList().findEquivalentRule(existing);
+		ManualNatRule ruleNew = MainFrameController.currentDevice().getXlateRuleList().findEquivalentRule(updatedRule);
 		// If both exist under different keys, the new copy is removed again and the update is
 		// reported as failed.
 		if ((ruleOld != null) && (ruleNew != null)) {
@@ -137,7 +137,7 @@ public abstract class NatRuleResource extends BaseResource<RuleEntry> {
 	}
 	
 	@Override
-    public boolean validate(RuleEntry rule, ErrorResponse response, String method) throws ResourceException2 {
+    public boolean validate(ManualNatRule rule, ErrorResponse response, String method) throws ResourceException2 {
 		
         // One past the section size, so positions 1 to 5 are allowed when the section holds 4
         // rules.
@@ -160,14 +160,14 @@ public abstract class NatRuleResource extends BaseResource<RuleEntry> {
         
         
 		// A failure in the shared rule checks stops validation; later checks only add alerts.
-		if (!BaseNatRule.validateRule(rule, response, method)) {
+		if (!NatRule2.validateRule(rule, response, method)) {
 			return false;
 		}
         
         // Only adds look for an equivalent rule already in the table. A match throws
         // DuplicateException carrying the existing rule's key.
         if ("ADD" == method) {
-        	RuleEntry matchedRule = MainFrameController.currentDevice().getXlateRuleList().findEquivalentRule(rule);
+        	ManualNatRule matchedRule = MainFrameController.currentDevice().getXlateRuleList().findEquivalentRule(rule);
 	        if (matchedRule != null) {
 	                    String type = "before";
 	                    if (matchedRule.isAfterAuto()) {
@@ -177,13 +177,13 @@ public abstract class NatRuleResource extends BaseResource<RuleEntry> {
 	        }
         }
     	
-		RuleEntry.ValidationResult r = RuleEntry.validateAddressTypes(rule.getNatMode(), rule.getOriginalSourceAddress(),
+		ManualNatRule.ValidationResult2 r = ManualNatRule.validateAddressTypes(rule.getNatMode(), rule.getOriginalSourceAddress(),
 				rule.getTranslatedSourceAddress(), rule.getOriginalDestinationAddress(), rule.getTranslatedDestinationAddress(), rule.isNetToNet());
 		if (r != null) {
-			response.addAlert("Error", NatErrors.ERR_INVALID_NAT_RULE, null, r.getMessage());
+			response.addMessage("Error", NatErrors.ERR_INVALID_NAT_RULE, null, r.getMessage());
 		}
 		
-		String msg = RuleEntry.validateOriginalDestinationRequired(rule.getOriginalDestinationAddress(), rule.getTranslatedDestinationAddress());
+		String msg = ManualNatRule.validateOriginalDestinationRequired(rule.getOriginalDestinationAddress(), rule.getTranslatedDestinationAddress());
 		if (msg != null) {
 			response.addErrorEntry("Error", 
 					NatErrors.ERR_INVALID_DESTINATION,
@@ -192,7 +192,7 @@ public abstract class NatRuleResource extends BaseResource<RuleEntry> {
 		}
 		
 		
-		String msg2 = RuleEntry.validateServices(rule.getOriginalServiceObject(), rule.getTranslatedServiceObject());
+		String msg2 = ManualNatRule.validateServices(rule.getOriginalServiceObject(), rule.getTranslatedServiceObject());
 		if (msg2 != null) {
 			response.addErrorEntry("Error", 
 					NatErrors.ERR_INVALID_SERVICE,

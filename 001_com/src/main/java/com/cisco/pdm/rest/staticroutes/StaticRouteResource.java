@@ -37,7 +37,7 @@ public class StaticRouteResource extends BaseResource<StaticRoute> {
 		Firewall current = MainFrameController.currentDevice();
 
 		List<StaticRoute> all = new ArrayList<StaticRoute>();
-        for (StaticRoute2 s2 : current.staticRoutes) {
+        for (StaticRoute2 s2 : current.dnsConfig2) {
             all.add(s2);
         }
         for (Ipv6StaticRoute s6 : current.ipv6StaticRoutes) {
@@ -51,7 +51,7 @@ public class StaticRouteResource extends BaseResource<StaticRoute> {
 	public StaticRoute getById(String objectId, ErrorResponse response) {
 	    // The IPv4 list is checked first, so a key present in both stores resolves to the IPv4
 	    // route. Returns null when neither store has the key.
-	    RspEntryList staticRoutes = MainFrameController.currentDevice().staticRoutes;
+	    RspEntryList staticRoutes = MainFrameController.currentDevice().dnsConfig2; // the IPv4 static routes (RspEntryList)
 		if (staticRoutes.containsKey(objectId)) {
 			return staticRoutes.findByKey(objectId);
 		}
@@ -72,7 +72,7 @@ public class StaticRouteResource extends BaseResource<StaticRoute> {
 		StaticRoute old = getById(objectId, response);
 		if (old != null) {
 			if (entity instanceof StaticRoute2) {
-				current.staticRoutes.storeEntry((StaticRoute2) entity, old);
+				current.dnsConfig2.storeEntry((StaticRoute2) entity, old);
 			} else if (entity instanceof Ipv6StaticRoute) {
 				current.ipv6StaticRoutes.replaceOrAddRoute((Ipv6StaticRoute) entity, old);
 			}
@@ -88,7 +88,7 @@ public class StaticRouteResource extends BaseResource<StaticRoute> {
 		// it.
 		if (route != null) {
 			if (route instanceof StaticRoute2) {
-				current.staticRoutes.deleteEntry((StaticRoute2) route);
+				current.dnsConfig2.deleteEntry((StaticRoute2) route);
 			} else if (route instanceof Ipv6StaticRoute) {
 				current.ipv6StaticRoutes.removeRoute((Ipv6StaticRoute) route);
 			}
@@ -102,7 +102,7 @@ public class StaticRouteResource extends BaseResource<StaticRoute> {
 		// Passing null as the old entry makes this a new entry. A body of any other StaticRoute
 		// type is ignored.
 		if (entity instanceof StaticRoute2) {
-			current.staticRoutes.storeEntry((StaticRoute2) entity, null);
+			current.dnsConfig2.storeEntry((StaticRoute2) entity, null);
 		} else if (entity instanceof Ipv6StaticRoute) {
 			current.ipv6StaticRoutes.replaceOrAddRoute((Ipv6StaticRoute) entity, null);
 		}

@@ -58,7 +58,7 @@ public class RtspInspectionsPanel extends HierarchyTableEditor implements Editor
   @Override
   public JComponent getComponent()
   {
-    return getTablePanel();
+    return getPanel3();
   }
 
 
@@ -88,7 +88,7 @@ public class RtspInspectionsPanel extends HierarchyTableEditor implements Editor
     // Before setData() there is no map, so only the table is reset.
     if( parameterMap != null )
     {
-      parameterMap.setClassMatchList( getTableData());
+      parameterMap.setClassMatchList( getData());
     }
   }
 }

@@ -15,7 +15,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.syslog.ui.SyslogColorPanel;
-import com.cisco.pdm.gui.dialog.ErrorDialogs;
+import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.monitor.SyslogMonitor;
 import com.cisco.pdm.logfilter.LogFilterPanel;
@@ -32,7 +32,7 @@ import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.acl.PortMatch;
 import com.cisco.pdm.pdmdata.acl.ProtocolObject;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.util.SyslogColors;
+import com.cisco.pdm.support.UserPreferences;
 import com.jidesoft.comparator.ObjectComparatorManager;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.DefaultObjectConverter;
@@ -217,7 +217,7 @@ public abstract class AbstractSyslogViewer
     SyslogColorPanel panel = new SyslogColorPanel(view);
     // Colors are saved only on result 1, but the table repaints either way.
     if (FrameDialog.showPanelDialog(view, "Syslog Color Settings", true, panel, "OK", "Cancel", null, null, null) == 1) {
-      SyslogColors.save(panel.table);
+      UserPreferences.saveStatusColors(panel.table);
     }
     tableModel.fireTableDataChanged();
   }
@@ -326,7 +326,7 @@ public abstract class AbstractSyslogViewer
       filterBuilder = new LogFilterPanel(session);
     }
     filterBuilder.loadFilter(filterEditor);
-    if (FrameDialog.showDialogWithExtraButton(view, "Build Filter", true, filterBuilder.getPanel(), "OK", "Cancel", "Help", filterBuilder, filterBuilder.getHelpContext(), "Clear Filter", filterBuilder, true) == 1)
+    if (FrameDialog.showOptionDialog(view, "Build Filter", true, filterBuilder.getPanel(), "OK", "Cancel", "Help", filterBuilder, filterBuilder.getHelpId(), "Clear Filter", filterBuilder, true) == 1)
     {
       String filterText = filterBuilder.buildFilterString();
       if (filterText != null)
@@ -415,7 +415,7 @@ public abstract class AbstractSyslogViewer
         {
           String message = "The following errors were encountered while evaluating the filter expression: \n" + ex.getMessage().trim();
           Log.debug(message);
-          ErrorDialogs.showError(view, message, 2);
+          StandardDialog2.showMessage(view, message, 2);
           
           searchPattern = null;
           Log.debug("No match pattern applied");
@@ -629,7 +629,7 @@ public abstract class AbstractSyslogViewer
     @Override
     public String getCellText(int row, int column)
     {
-      return SyslogViewer.getDisplayValue(row, column, this);
+      return AbstractSyslogViewer.getDisplayValue(row, column, this);
     }
     
     public EditorContext getEditorContextAt(int row, int column)
@@ -1185,22 +1185,22 @@ public abstract class AbstractSyslogViewer
     // the first group that has a list.
     accessGroup = null;
     ExtendedAccessList acl = null;
-    accessGroup = (AccessGroup)config.getAccessGroups().findAccessGroup(1, srcInterface, 1);
+    accessGroup = (AccessGroup)config.getFailover().lookupRule(1, srcInterface, 1);
     if (accessGroup != null) {
-      acl = accessGroup.getAccessList();
+      acl = accessGroup.getAcl();
     }
     if ((accessGroup == null) || (acl == null) || ((accessListId.length() > 0) && (!accessListId.equals(acl.getId()))))
     {
-      accessGroup = (AccessGroup)config.getAccessGroups().findAccessGroup(1, dstInterface, 2);
+      accessGroup = (AccessGroup)config.getFailover().lookupRule(1, dstInterface, 2);
       if (accessGroup != null) {
-        acl = accessGroup.getAccessList();
+        acl = accessGroup.getAcl();
       }
     }
     if ((accessGroup == null) || (acl == null) || ((!accessListId.isEmpty()) && (!accessListId.equals(acl.getId()))))
     {
-      accessGroup = (AccessGroup)config.getAccessGroups().findGlobalAccessGroup(1);
+      accessGroup = (AccessGroup)config.getFailover().lookupRule(1, "", 1);
       if (accessGroup != null) {
-        acl = accessGroup.getAccessList();
+        acl = accessGroup.getAcl();
       }
     }
     if (((accessGroup != null) && (acl != null)) || (accessListId.length() != 0))
@@ -1238,7 +1238,7 @@ public abstract class AbstractSyslogViewer
           return false;
         }
       }
-      acl = new ExtendedAccessList(config.getAccessGroups().createAccessListId(
+      acl = new ExtendedAccessList(config.getFailover().buildRuleKey(
         1, srcInterface, 1, 
         false, ""));
       // An existing group without a list is reused with the new list attached; otherwise a new
@@ -1246,15 +1246,14 @@ public abstract class AbstractSyslogViewer
       if (accessGroup == null) {
         accessGroup = new AccessGroup(acl, srcInterface, 1);
       } else {
-        accessGroup.setAccessList(acl);
+        accessGroup.setOwnedObject(acl);
       }
     }
     // Show mode ends here. The rule is found by the parsed hash, which is 0 when no hash block was
     // present.
     if (forShow)
     {
-      existingRule = acl.findRuleByHash(
-        new Long(hashCode));
+      existingRule = acl.findEntryById(hashCode);
       if (existingRule == null)
       {
         MessageDialog.showWindowLevel(frame, aclMissingMsg + "The hash code that identifies the access list does not match. " + refreshMsg, 2);

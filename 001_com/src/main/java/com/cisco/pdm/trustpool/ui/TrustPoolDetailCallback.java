@@ -48,7 +48,7 @@ class TrustPoolDetailCallback implements WorkerCallback {
         // A cancelled run switches bulk mode off and parses nothing; the dialog is not hidden
         // here.
         if (canceled) {
-            MainFrameController.currentDevice().getProfile().setBulkMode(false);
+            MainFrameController.currentDevice().getTrustpointRegistry().setBulkMode(false);
             return;
         }
         

@@ -51,7 +51,7 @@ public class TrustpoolCommands extends CertTrustPoints {
         
         TrustPoolConfig config = MainFrameController.currentDevice().getTrustPoolConfig();
         // Existing trustpoints are passed to refreshOwners before the new entries are added.
-        refreshOwners(config.getCertificates().getTrustpointEnumeration());
+        refreshOwners(config.getCertificates().elements());
         
         TrustpointRegistry registry = config.getCertificates();
         
@@ -79,7 +79,7 @@ public class TrustpoolCommands extends CertTrustPoints {
                 CertificateEnrollment enrollment = new CertificateEnrollment(point);
                 populateEntry(oneCertificate, enrollment);
                 
-                point.getEnrollments().addEnrollment(enrollment);
+                point.getCertificates().addEntry(enrollment);
                 
                 // The section must be a prefix of data. Otherwise this offset skips the wrong
                 // amount.

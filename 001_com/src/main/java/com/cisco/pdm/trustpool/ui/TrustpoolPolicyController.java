@@ -205,7 +205,7 @@ public class TrustpoolPolicyController implements ReorderableItems {
    public void fillCertificateCombo(JComboBox combo, String selectedItem) {
         combo.removeAllItems();
         combo.addItem("-- None --");
-        CertificateMapStore table = MainFrameController.currentDevice().getConfiguration().getCryptoSettings().getCertificateMaps();
+        CertificateMapStore table = MainFrameController.currentDevice().getFeatureConfig().getIsakmpSettings().getRules(); // the certificate map rules
         Vector added = new Vector();
         Enumeration enumerator = table.getValueEnumeration();
         

@@ -1,20 +1,19 @@
 package com.cisco.pdm.vpn.config;
 
 import com.cisco.pdm.cli2.CommandArgs;
-import com.cisco.pdm.cli2.Ipv6Settings;
+import com.cisco.pdm.cli.Ipv6Command2;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.NetworkMask;
-import com.cisco.pdm.pdmdata.NetworkValue;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.Netmask;
 
 public class Ipv6LocalPool extends StateMachine
 {
     //members
-    private final Ipv6Settings registry;
+    private final Ipv6Command2 registry;
 
     //syntax variables
     static int constantCounter = 0;
@@ -31,7 +30,7 @@ public class Ipv6LocalPool extends StateMachine
 
     /* Constructs a new Ipv6LocalPool command.
      */
-    public Ipv6LocalPool(Ipv6Settings reg) {
+    public Ipv6LocalPool(Ipv6Command2 reg) {
         registry = reg;
         //register this state machine for various
         //ip related calls.
@@ -44,7 +43,7 @@ public class Ipv6LocalPool extends StateMachine
     public Object execute(CommandArgs args) throws ConfigException
     {
         Firewall config = args.getConfig();
-        NetworkValue fromAddr = args.getObject(0);
+        com.cisco.pdm.pdmdata.IpAddress fromAddr = args.getObject(0);
         // Object 1 is cast to NetworkMask, and this cast throws if the parser stored anything else
         // there.
         NetworkMask netMask = (NetworkMask) args.getObject(1);
@@ -60,7 +59,7 @@ public class Ipv6LocalPool extends StateMachine
     }
 
 
-    /* Registers the key word "local" with the Ipv6Settings registry that we have.
+    /* Registers the key word "local" with the Ipv6Command2 registry that we have.
      */
     private void registerLocalPool() {
         registry.register("local", this);

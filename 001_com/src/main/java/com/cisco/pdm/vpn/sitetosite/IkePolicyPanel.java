@@ -131,7 +131,7 @@ public class IkePolicyPanel extends AbstractComponentRowEditor
    protected String buildPolicyList()
    {
       String result = "";
-      IkePolicyList policies = MainFrameController.currentDevice().getCryptoConfig().getIkePolicies();
+      IkePolicyList policies = MainFrameController.currentDevice().getFeatureConfig().getIkeGlobals(); // the IKEv1 policies
       Enumeration priorities = policies.enumeratePolicies();
       while (priorities.hasMoreElements())
       {

@@ -94,7 +94,7 @@ public boolean validatePolicy(TunnelGroup tunnelGroup)
 
 		String text = peerField.getText().trim();
 		// The field is focused and selected before the dialog so the user lands on the bad text.
-		if (!TunnelGroupUtil.isValidAddress(text)) {
+		if (!com.cisco.pdm.pdmdata.IpAddress.isValidAddress(text)) { // an IPv4 or IPv6 address
 				String message = "Cannot interpret the IP address: " + text;
 				peerField.requestFocus();
 				peerField.selectAll();

@@ -48,7 +48,7 @@ public class AnyConnectEssentialsPanel extends JPanel
 
 
     // explain why Essentials cannot be enabled while Secure Desktop is active
-    if (MainFrameController.currentDevice().getConfig().isSecureDesktopEnabled()) {
+    if (MainFrameController.currentDevice().getWebVpnConfig().getHostScanEnabled()) { // Secure Desktop (csd/hostscan) enabled
       HyperlinkLabel sdinfo = new HyperlinkLabel();
       String sdmsg ="AnyConnect Essentials cannot be enabled when Cisco Secure Desktop is active."
           + " Go to<a href='Context!Configuration!Remote Access VPN!Secure Desktop Manager!Setup'> Configuration > Remote Access"

@@ -62,7 +62,7 @@ class AutoSignonListPage extends TableEditPane {
 	 * @return the manager
 	 */
 	private static KeyedCollection getServerListManager() {
-		return MainFrameController.currentDevice().getAutoSignOnServerLists();
+		return MainFrameController.currentDevice().getWebVpnConfig().getCustomizations(); // the AutoSignOnSupport server lists (SmartTunnelParser adds them there)
 	}
 
 	/**
@@ -108,11 +108,11 @@ class AutoSignonListPage extends TableEditPane {
 	public static String describeServer(ServerEntry entry) {
 		String realm = entry.getRealm();
 		String name;
-		if (entry.isHostname()) {  // is it a hostname?
-			name = entry.getHostname();  // yes
+		if (entry.isHostBased()) {  // is it a hostname?
+			name = entry.getHost();  // yes
 			name += (realm != null) ? ('/' + realm) : "";  // append realm
 		} else {
-			name = entry.getAddress();  // get IP address
+			name = entry.getIp();  // get IP address
 			String port = entry.getMask();
 			if (port != null && port.length() > 0) {
 				name += '/' + port;
@@ -342,7 +342,7 @@ class AutoSignonListPage extends TableEditPane {
 			if (mode != 2) return false;
 			String listName = workingList.getName();
 			Vector dest = new Vector();
-			MainFrameController.getInstance().findReferences(
+			MainFrameController.currentDevice().dispatch(
 					34,
 					listName,
 					dest);
@@ -586,12 +586,12 @@ class AutoSignonListPage extends TableEditPane {
 
 				// populate panel based on entry, if edit; otherwise use defaults
 				if (workingEntry != null) {
-					if (workingEntry.isHostname()) {  // a hostname?
+					if (workingEntry.isHostBased()) {  // a hostname?
 						panel.hostnameRadio.setSelected(true);
-						panel.hostnameField.setText(workingEntry.getHostname());
+						panel.hostnameField.setText(workingEntry.getHost());
 					} else {  // address/mask
 						panel.ipRadioPanel.getIpRadio().setSelected(true);
-						String addr = workingEntry.getAddress();
+						String addr = workingEntry.getIp();
 						if (workingEntry.getMask() != null) {
 							// A null mask leaves the address alone, and no trailing '/' is added.
 							addr += ('/' + workingEntry.getMask());
@@ -600,7 +600,7 @@ class AutoSignonListPage extends TableEditPane {
 					}
 
 					panel.windowsDomainCheckBox.setSelected(workingEntry.isUseDomain());
-					if (BookmarkListPage.supportsBookmarks(MainFrameController.getInstance()) && panel.realmField != null) {
+					if (BookmarkListPage.supportsBookmarks(MainFrameController.currentDevice()) && panel.realmField != null) {
 						String realm = (workingEntry.getRealm() != null) ? workingEntry.getRealm() : "";
 						panel.realmField.setText(realm);
 
@@ -636,7 +636,7 @@ class AutoSignonListPage extends TableEditPane {
 				}
 				workingEntry.setUseDomain(panel.windowsDomainCheckBox.isSelected());
 				// save http-based fields, if they are enabled
-				if (BookmarkListPage.supportsBookmarks(MainFrameController.getInstance()) && panel.realmField != null) {
+				if (BookmarkListPage.supportsBookmarks(MainFrameController.currentDevice()) && panel.realmField != null) {
 					String realm = panel.realmField.getText().trim();
 					// An empty realm is not stored, so it reads back as null and shows as "".
 					if (realm != null && realm.length() > 0) {
@@ -751,7 +751,7 @@ class AutoSignonListPage extends TableEditPane {
 					fb.appendLineWithSpan(new WrappingLabel(WINDOWS_DOMAIN_NOTE), 7);
 					fb.appendLineWithSpan(windowsDomainCheckBox, 7);
 
-					if (BookmarkListPage.supportsBookmarks(MainFrameController.getInstance())) {
+					if (BookmarkListPage.supportsBookmarks(MainFrameController.currentDevice())) {
 						realmField = new TypedTextField();
 						// Created only when bookmarks are supported; otherwise realmField and
 						// portField stay null, and every use of them checks for that.

@@ -66,7 +66,7 @@ public class CustomAttributesPanel extends BaseTablePane {
 
   @Override
   protected KeyedCollection<AnyConnectCustomData> getModelData() {
-    return MainFrameController.currentDevice().getCustomAttributes();
+    return MainFrameController.currentDevice().getSessionGroup();
   }
 
   @Override
@@ -115,7 +115,7 @@ public class CustomAttributesPanel extends BaseTablePane {
    * 0 in collection order.
    */
   public static void populateTypeCombo(JComboBox combo, String type) {
-    KeyedCollection<AnyConnectCustomData> customAttributes = MainFrameController.currentDevice().getCustomAttributes();
+    KeyedCollection<AnyConnectCustomData> customAttributes = MainFrameController.currentDevice().getSessionGroup();
 
     int i = 0;
     String[] typeList = new String[customAttributes.size()];
@@ -283,7 +283,7 @@ public class CustomAttributesPanel extends BaseTablePane {
       // The key is the type text followed directly by the trimmed name, with no separator: type
       // "A" and name "B" give "AB".
       if ((this.mode == 0) && 
-        (MainFrameController.currentDevice().getCustomAttributes().get(this.editorPanel.typeCombo.getSelectedItem().toString() + this.editorPanel.nameField.getText().trim()) != null)) {
+        (MainFrameController.currentDevice().getSessionGroup().get(this.editorPanel.typeCombo.getSelectedItem().toString() + this.editorPanel.nameField.getText().trim()) != null)) {
         StandardDialog.showMessage("Error", "Type and Name already exit.", 2);
 
         return false;
@@ -517,7 +517,7 @@ public class CustomAttributesPanel extends BaseTablePane {
       } else if (button == this.editorPanel.editButton) {
         // Edit and Delete are refused when the saved attribute under the type+name key is in use.
         // The lookup goes to the device collection, not to the values being edited.
-        AnyConnectCustomData editedData = (AnyConnectCustomData)MainFrameController.currentDevice().getCustomAttributes().get(this.editorPanel.typeCombo.getSelectedItem().toString() + this.editorPanel.nameField.getText().trim());
+        AnyConnectCustomData editedData = (AnyConnectCustomData)MainFrameController.currentDevice().getSessionGroup().get(this.editorPanel.typeCombo.getSelectedItem().toString() + this.editorPanel.nameField.getText().trim());
 
         if (CustomAttributesPanel.isInUse(editedData)) {
           StandardDialog.showMessage("Error", "You cannot edit a custom attribute value used by some other objects.", 2);
@@ -552,7 +552,7 @@ public class CustomAttributesPanel extends BaseTablePane {
           this.valueTableModel.fireTableDataChanged();
         }
       } else if (button == this.editorPanel.deleteButton) {
-        AnyConnectCustomData editedData = (AnyConnectCustomData)MainFrameController.currentDevice().getCustomAttributes().get(this.editorPanel.typeCombo.getSelectedItem().toString() + this.editorPanel.nameField.getText().trim());
+        AnyConnectCustomData editedData = (AnyConnectCustomData)MainFrameController.currentDevice().getSessionGroup().get(this.editorPanel.typeCombo.getSelectedItem().toString() + this.editorPanel.nameField.getText().trim());
 
         if (CustomAttributesPanel.isInUse(editedData)) {
           StandardDialog.showMessage("Error", "You cannot delete a custom attribute value used by some other objects.", 2);

@@ -50,7 +50,7 @@ public class LicenseServerPanel extends PanelController {
             device = MainFrameController.currentDevice();
         }
         // The role is read once, when the panel is built, and is not read again in onOpen.
-        serverRole = device.getVpnConfig().getSharedLicense().getLicenseMode();
+        serverRole = device.getWebVpnConfig().getClientSettings().getLicenseMode();
         form = new LicenseSharingPanel(serverRole, context);
         bindListeners();
     }
@@ -181,7 +181,7 @@ public class LicenseServerPanel extends PanelController {
     @Override
     public void onOpen() {
         Firewall device = MainFrameController.currentDevice();
-        SharedLicenseConfig license = device.getVpnConfig().getSharedLicense();
+        SharedLicenseConfig license = device.getWebVpnConfig().getClientSettings();
         // Cloned so that table edits do not change the config's set before onUpdate. The cast
         // requires getEnabledServers to return a HashSet.
         sharingInterfaces = (HashSet<String>) license.getEnabledServers().clone();
@@ -233,7 +233,7 @@ public class LicenseServerPanel extends PanelController {
 
     @Override
     public void onUpdate() {
-        SharedLicenseConfig license = MainFrameController.currentDevice().getVpnConfig().getSharedLicense();
+        SharedLicenseConfig license = MainFrameController.currentDevice().getWebVpnConfig().getClientSettings();
 
         // A second clone, so that clearing it for client-only does not empty the panel's own
         // selections.

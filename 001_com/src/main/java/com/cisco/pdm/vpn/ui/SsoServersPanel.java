@@ -45,7 +45,7 @@ public class SsoServersPanel extends BaseTablePane
   {
     // Prompts only when the SSO server collection has changes. Returns true only if the dialog
     // result is 1; unchanged config passes silently.
-    if (MainFrameController.currentDevice().getConfig().getSsoServers().isModified())
+    if (MainFrameController.currentDevice().getWebVpnConfig().getLoginSettings().isModified())
     {
       String title = "Warning";
       String msg = "The SSO Server feature is being deprecated and will be removed in a future version of ASA software.\n"
@@ -61,7 +61,7 @@ public class SsoServersPanel extends BaseTablePane
 
   protected KeyedCollection getModelData()
   {
-    return MainFrameController.currentDevice().getConfig().getSsoServers();
+    return MainFrameController.currentDevice().getWebVpnConfig().getLoginSettings();
   }
 
 

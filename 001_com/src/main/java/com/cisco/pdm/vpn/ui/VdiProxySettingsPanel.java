@@ -174,7 +174,7 @@ public class VdiProxySettingsPanel extends PanelController
       {
         if (policy.isInternal())
         {
-          WebvpnEntryGroup entryGroup = policy.getRequiredAttributes().getWebvpnAttributes().getVdiServers().getValue();
+          WebvpnEntryGroup entryGroup = policy.getRequiredAttributes().getGeneralAttributes().getTunnelConfig().getVdi();
           if ((entryGroup == null) || 
             (entryGroup.isInherited())) continue;
           for (VdiConfig server : (ChildList<VdiConfig>)entryGroup.getItemList()) {
@@ -392,7 +392,7 @@ public class VdiProxySettingsPanel extends PanelController
         // Any target that is not a GroupPolicy is cast to LocalUser, so only these two kinds may
         // be passed.
         if ((target instanceof GroupPolicy))
-          entryGroup = ((GroupPolicy)target).getRequiredAttributes().getWebvpnAttributes().getVdiServers().getValue();
+          entryGroup = ((GroupPolicy)target).getRequiredAttributes().getGeneralAttributes().getTunnelConfig().getVdi();
         else {
           entryGroup = ((LocalUser)target).getAttributes().getUserWebvpnAttributes().getVdiServers().getValue();
         }
@@ -571,13 +571,13 @@ public class VdiProxySettingsPanel extends PanelController
       // NullPointerException.
       String policyName = MainFrameController.currentDevice().getCommandRegistry().getAuthSettings().findByName(profileName).getGeneralAttributes().getDefaultGroupPolicy();
       WebvpnEntryGroup entryGroup = MainFrameController.currentDevice().getFeatureConfig()
-        .getGroupPolicies().findByName(policyName).getRequiredAttributes().getWebvpnAttributes().getVdiServers().getValue();
+        .getGroupPolicies().findByName(policyName).getRequiredAttributes().getGeneralAttributes().getTunnelConfig().getVdi();
 
       // This also needs a policy named DfltGrpPolicy whenever the chosen policy inherits its
       // servers.
       if (entryGroup.isInherited())
         entryGroup = MainFrameController.currentDevice().getFeatureConfig()
-          .getGroupPolicies().findByName("DfltGrpPolicy").getRequiredAttributes().getWebvpnAttributes().getVdiServers().getValue();
+          .getGroupPolicies().findByName("DfltGrpPolicy").getRequiredAttributes().getGeneralAttributes().getTunnelConfig().getVdi();
       return entryGroup;
     }
 

@@ -6,7 +6,7 @@ import com.cisco.pdm.cli2.CommandNode;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.accesspolicy.AttributeStore;
+import com.cisco.pdm.pdmdata.accesspolicy.RegisteredObjectManager;
 
 public class DynamicAccessPolicy extends StateMachine
 {
@@ -86,17 +86,17 @@ public class DynamicAccessPolicy extends StateMachine
 		    case recordAction:
 			{						
 			    Firewall config = params.getConfig();
-			    AttributeStore attrStore = config.getFeatureConfig().getWebvpnSettings().getAttributeStore();
+			    RegisteredObjectManager attrStore = config.getFeatureConfig().getWebvpnSettings().getPolicyList();
 			    String name = params.getString(2);
 			    com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy record = null;
 			    
 			    // An existing record of the same name is reused, so repeated record lines edit one
 			    // record. Only an unknown name adds a new record to the store.
-			    record = attrStore.findByName(name);
+			    record = attrStore.findByRegistration(name);
 				if (record == null)
 				{
 				    record = new com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy(name);
-				    attrStore.getRecord(record);
+				    attrStore.lookup(record);
 				}			    
 			    keywordRegistry.setValue(record);
 			    registry.restore(keywordRegistry);
@@ -107,7 +107,7 @@ public class DynamicAccessPolicy extends StateMachine
 		    {
 		    	Firewall config = params.getConfig();
 			    String url = params.getString(2);
-			    config.getFeatureConfig().getWebvpnSettings().setConfigUrl(url);
+			    config.getFeatureConfig().getWebvpnSettings().setDapUrl(url);
 			}
 			break;
 		    default :

@@ -5,7 +5,7 @@ import com.cisco.pdm.cli2.CommandCallback;
 import com.cisco.pdm.cli2.CommandNode;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.accesspolicy.AttributeStore;
+import com.cisco.pdm.pdmdata.accesspolicy.RegisteredObjectManager;
 
 public class PolicyAttributes extends StateMachine
 {
@@ -118,12 +118,12 @@ public class PolicyAttributes extends StateMachine
 			    Firewall config = params.getConfig();
 			    
 			    // re-insert the record so the store sees its new priority
-			    AttributeStore attrStore = config.getFeatureConfig().getWebvpnSettings().getAttributeStore();
-			    attrStore.remove(record);
+			    RegisteredObjectManager attrStore = config.getFeatureConfig().getWebvpnSettings().getPolicyList();
+			    attrStore.removePolicy(record);
 			    // The priority comes from slot 3 and is bounded to 0..Integer.MAX_VALUE by the
 			    // syntax. It must be set between the remove and the re-insert.
 			    record.setPriority(params.getInt(3));
-			    attrStore.getRecord(record);
+			    attrStore.lookup(record);
 			}
 			break;
 			

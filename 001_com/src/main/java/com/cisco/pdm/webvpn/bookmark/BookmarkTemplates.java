@@ -233,6 +233,14 @@ public class BookmarkTemplates {
     }
 
     /**
+     * Clears the cached custom values; MainFrameController.exitApplication calls it on exit. The
+     * built-in application tables stay.
+     */
+    public static void release() {
+        CUSTOM_VALUES.clear();
+    }
+
+    /**
      * Reverse of column 1. Returns null for an unknown display name.
      */
     static String getAppKeyByName(String appname) {

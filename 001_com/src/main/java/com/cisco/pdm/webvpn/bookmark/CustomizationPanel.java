@@ -616,7 +616,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
                     // attach value respectively
                     Vector policyBindings = new Vector();
                     tgEnum = MainFrameController.currentDevice()
-                            .getFeatureConfig().getVpnSettings().getEntries();
+                            .getFeatureConfig().getVpnSettings().elements();
                     while (tgEnum.hasMoreElements()) {
                         GroupPolicy ra = (GroupPolicy) tgEnum
                                 .nextElement();

@@ -88,7 +88,7 @@ class TemplateLoadTask implements WorkerCallback {
   private static String readFlashFile(String fileName) {
     StringBuffer content = new StringBuffer();
 
-    String flashPath = MainFrameController.currentDevice().getConnection().getBaseUrl();
+    String flashPath = MainFrameController.currentDevice().getDatabase().getBaseUrl(); // the device session's base URL
 
     if (!flashPath.endsWith("/")) {
       flashPath += "/";

@@ -359,7 +359,7 @@ public class SmartTunnelParser extends StateMachine
             else
             {
                 entry = ore.getIp();
-                String port = ore.getNetmask();
+                String port = ore.getMask();
                 if(port != null && port.length() > 0)
                     entry += '/' + port;
                 entry += msk != null ? "/" + msk : "";

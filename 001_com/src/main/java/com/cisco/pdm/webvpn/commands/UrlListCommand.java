@@ -67,7 +67,16 @@ public class UrlListCommand extends StateMachine
       UrlList entry = new UrlList(displayName, url, index);
 
       // Entries are added under listName, so several lines with the same name build one list.
-      config.getWebvpnSettings().getUrlLists().addUrl(listName, entry);
+      // The url lists are WebvpnConfig's UrlListCollection (getPortForwarding), one BookmarkList
+      // per list name.
+      com.cisco.pdm.pdmdata.webvpn.UrlListCollection lists = config.getWebVpnConfig().getPortForwarding();
+      com.cisco.pdm.pdmdata.webvpn.BookmarkList list =
+            (com.cisco.pdm.pdmdata.webvpn.BookmarkList) lists.getByKey(listName);
+      if (list == null) {
+         list = new com.cisco.pdm.pdmdata.webvpn.BookmarkList(listName);
+         lists.addEntry(list);
+      }
+      list.addEntry(entry);
       return null;
    }
 

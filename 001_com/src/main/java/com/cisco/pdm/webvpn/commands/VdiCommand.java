@@ -103,7 +103,7 @@ public class VdiCommand extends StateMachine
 
       if (sv == null)
       {
-         vpnp.getVdi().clearServers();
+         vpnp.getVdi().initItemList(); // a new empty (non-inherited) server list
       }
       else
       {
@@ -122,7 +122,7 @@ public class VdiCommand extends StateMachine
          cv.setHttps(isHttps(url));
 
          // Servers accumulate. Only a null type clears them.
-         vpnp.getVdi().addServer(cv);
+         vpnp.getVdi().addItem(cv);
       }
 
       return null;

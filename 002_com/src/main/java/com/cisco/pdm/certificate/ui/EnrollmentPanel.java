@@ -123,7 +123,7 @@ public class EnrollmentPanel
      */
     private static boolean isUsableCa( String name )
     {
-        CaTrustpoint trustpoint = (CaTrustpoint)MainFrameController.currentDevice().getTrustpointRegistry().get(name);
+        CaTrustpoint trustpoint = (CaTrustpoint)MainFrameController.currentDevice().getObjectCache().get(name);
         if ( trustpoint == null )
             return false;
         int certCount = trustpoint.getCertificateMap().size();
@@ -147,7 +147,7 @@ public class EnrollmentPanel
     {
         Set names = new LinkedHashSet();
         names.add("--NONE--");
-        for ( Iterator ite = MainFrameController.currentDevice().getTrustpointRegistry().iterator(); ite.hasNext(); )
+        for ( Iterator ite = MainFrameController.currentDevice().getObjectCache().iterator(); ite.hasNext(); )
         {
             CaTrustpoint tp = (CaTrustpoint)ite.next();
 

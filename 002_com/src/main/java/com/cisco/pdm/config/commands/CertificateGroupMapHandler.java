@@ -35,7 +35,10 @@ public class CertificateGroupMapHandler extends StateMachine
     {
         // The arguments are passed as index, group, name, which differs from the typed order of
         // name, index, group. The last parameter is always the command name.
-        args.getConfig().getCryptoSettings().getCaSettings().getCertificateMaps().addGroupMap (args.getInt (ARG_INDEX_2), args.getString (ARG_INDEX_3), args.getString (ARG_INDEX_4), "certificate-group-map");
+        // The group map of the tunnel-group-map settings (VpnSystemOption) holds these rows; the map
+        // value "certificate-group-map" ends the row's key, as TunnelGroupService.existsGroup expects.
+        args.getConfig().getCommandRegistry().getIsakmpSettings().getGroupMap().createGroupWithAttributes (
+            args.getInt (ARG_INDEX_2), args.getString (ARG_INDEX_4), "certificate-group-map", args.getString (ARG_INDEX_3));
         return null;
     }
 

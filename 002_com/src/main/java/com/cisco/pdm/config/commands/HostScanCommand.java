@@ -39,7 +39,7 @@ public class HostScanCommand extends StateMachine {
 
     @Override
     public Object execute(CommandArgs args) {
-        WebvpnConfig config = registry.getWebVpnConfig();
+        WebvpnConfig config = args.getConfig().getWebvpnConfig();
         // Only the image keyword stores IMAGE_COMMAND (3) in argument 1; any other value leaves
         // the config unchanged.
         if(args.getInt(COMMAND_ARG) == IMAGE_COMMAND)

@@ -37,7 +37,9 @@ public class SslServerCheckHandler extends StateMachine
     {
         // deny-on-failure stores 1 and warn-on-failure stores 2 in argument 1. That number is
         // passed on unchanged.
-        args.getConfig().getWebVpnSettings().setSslServerCheck (args.getInt (1));
+        // The mode lives in the trustpool section (TrustPoolConfig.MODE_DENY_ON_FAILURE = 1,
+        // MODE_WARN_ON_FAILURE = 2), which writes the "ssl-server-check" line back under webvpn.
+        args.getConfig().getTrustPoolConfig().setMode (args.getInt (1));
         return null;
     }
 

@@ -142,8 +142,8 @@ public class IsisGeneralPanel3 extends ConfigPanel implements ActionListener, It
 
     @Override
     public void load() {
-        RouterIsis routerIsis = Firewall.getCurrent().getInterfaceManager();
-        settings = routerIsis.getLevel(level2).getSettings();
+        RouterIsis routerIsis = MainFrameController.currentDevice().getRouterIsis();
+        settings = routerIsis.getLevel(level2).getMetrics();
 
         form.adjacencyCheckBox.setSelected(settings.isAdjacencyCheck());
         // A distance of 0 means unset, so the field is left as it is.
@@ -252,7 +252,7 @@ public class IsisGeneralPanel3 extends ConfigPanel implements ActionListener, It
     public void save() {
         // Settings are fetched again from the current device instead of reusing the instance read
         // in load().
-        IsisRouterSettings settings = MainFrameController.currentDevice().getInterfaceManager().getLevel(level2).getSettings();
+        IsisRouterSettings settings = MainFrameController.currentDevice().getInterfaceManager().getLevel(level2).getMetrics();
 
         settings.setAdjacencyCheck(form.adjacencyCheckBox.isSelected());
         // An empty distance or paths field is stored as 0, the unset value that load() skips.

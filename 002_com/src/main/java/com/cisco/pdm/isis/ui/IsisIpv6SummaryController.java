@@ -110,7 +110,7 @@ final class IsisIpv6SummaryController implements ConfigPage
     public void populate(final int mode, final Object modelRow, final Object document) {
         // The store is looked up again on every populate, so it follows the device's current IS-IS
         // settings.
-        this.summaryStore = MainFrameController.currentDevice().getRouterIsis().getProcess(true).getIpv6UnicastAddressFamily();
+        this.summaryStore = MainFrameController.currentDevice().getRouterIsis().getLevel(true).getOverloads(); // the IPv6 address-family section's summary prefixes
         this.mode = mode;
         if (this.mode == 2) {
             // In edit mode the row must be a SummaryPrefix, or this cast throws.

@@ -33,10 +33,10 @@ public class IsisPasswordPanel
     super(host, uiContext);
     addListeners();
     
-    this.fields.areaKeyField.bindHost(getHost());
-    this.fields.domainKeyField.bindHost(getHost());
-    this.fields.levelKeyField.bindHost(getHost());
-    this.fields.level2KeyField.bindHost(getHost());
+    this.fields.areaKeyField.bindButton(getActionButtons());
+    this.fields.domainKeyField.bindButton(getActionButtons());
+    this.fields.levelKeyField.bindButton(getActionButtons());
+    this.fields.level2KeyField.bindButton(getActionButtons());
   }
   
   @Override

@@ -109,7 +109,7 @@ ItemListener {
 		RouterIsis config =
 			MainFrameController.currentDevice().getInterfaceManager();
 		IsisRouterConfig ispConfig =
-			MainFrameController.currentDevice().getInterfaceManager().getLevel(global).getRouterConfig();
+			MainFrameController.currentDevice().getInterfaceManager().getLevel(global).getSpf();
 
 		// Startup mode encoding: 0 and 2 leave the startup check alone, 1 means "until converged",
 		// and any other value is the overload time itself. For example, 300 selects "after reboot"
@@ -216,7 +216,7 @@ ItemListener {
 	public void save() {
 		IsisRouterConfig ctx =
 			MainFrameController.currentDevice().getInterfaceManager().getLevel(
-					global).getRouterConfig();
+					global).getSpf();
 
 		ctx.setOverloadBit(controls.ignoreHopCheck.isSelected());
 		// Mode 0 is written when the startup check is disabled or unchecked. If it is checked with

@@ -972,6 +972,23 @@ public class CaTrustpoint extends ConfigObject implements MessageCodes {
 		return certificateMap.containsKey("CA");
 	}
 
+	/**
+	 * The trustpoint's own (enrolled) certificate: self-enrolled, else the general, encryption or
+	 * signature identity certificate, in that order; null when the trustpoint is not enrolled.
+	 * (002's TlsProxy.findEnrolledCertificate; the build's TlsProxy is 001's, which has no such
+	 * helper.)
+	 */
+	public CaCertificate getEnrolledCertificate() {
+		CaCertificate crt = getCertificate("Self Enrolled");
+		if (crt == null)
+			crt = getCertificate("Identity General");
+		if (crt == null)
+			crt = getCertificate("Identity Encryption");
+		if (crt == null)
+			crt = getCertificate("Identity Signature");
+		return crt;
+	}
+
 	public boolean hasIdentityCertificate() {
 		CaCertificate ct = null;
 

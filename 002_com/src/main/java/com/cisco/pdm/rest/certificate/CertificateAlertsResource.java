@@ -28,7 +28,8 @@ public class CertificateAlertsResource extends BaseResource<CertificateAlerts> {
 
 	    @Override
 	    public CertificateAlerts getById(String objectId, ErrorResponse errors) throws ResourceException2 {
-	    	return MainFrameController.currentDevice().getVpnConfig().getCertificateAlerts();
+	    	// The device keeps the two values in its CA alert expiration setting.
+	    	return new CertificateAlerts(MainFrameController.currentDevice().getExtraSettings().getCaAlertExpiration());
 	    }
 
 	    /**
@@ -39,9 +40,7 @@ public class CertificateAlertsResource extends BaseResource<CertificateAlerts> {
 	            params = @ApiParam(location = "body", type = CertificateAlerts.class))
 	    @Override
 	    public void update(String s,CertificateAlerts certificateAlerts, ErrorResponse errors) {
-	    	CertificateAlerts oldCertificate = MainFrameController.currentDevice().getVpnConfig().getCertificateAlerts();
-	    	oldCertificate.setFirstAlertValue(certificateAlerts.getFirstAlertValue());
-	    	oldCertificate.setSecondAlertValue(certificateAlerts.getSecondAlertValue());
+	    	certificateAlerts.applyTo(MainFrameController.currentDevice().getExtraSettings().getCaAlertExpiration());
 	    }
 
 	    @Override

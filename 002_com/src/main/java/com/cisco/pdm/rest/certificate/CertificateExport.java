@@ -5,7 +5,6 @@ import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.ObjectType;
-import com.cisco.pdm.pdmdata.policy.TlsProxy;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -46,7 +45,7 @@ public class CertificateExport extends ConfigObject
 			{
 				// Export needs an enrolled certificate, so a trustpoint that exists but was never
 				// enrolled is rejected.
-				if (TlsProxy.findEnrolledCertificate(trustpoint) == null)
+				if (trustpoint.getEnrolledCertificate() == null)
 				{
 					throw new ResourceException2("Trustpoint '" + trustpoints.get(0) + "' not enrolled. Please enroll the trustpoint and try again");
 				}

@@ -129,7 +129,7 @@ public class PageHost extends TabPage
 		return ((BorderLayout) getLayout()).getLayoutComponent(BorderLayout.SOUTH);
 	}
 
-	public Component getComponent()
+	public Container getComponent()
 	{
 		return this;
 	}

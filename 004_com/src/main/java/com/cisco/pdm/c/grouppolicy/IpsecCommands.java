@@ -97,17 +97,17 @@ public class IpsecCommands extends CommandTree {
         ia.getReXauth().setEnabled(enabled);
         break;
       case ACTION_PFS:
-        ia.getPfs().setEnabled(enabled);
+        ia.getPfs().setBoolean(enabled);
         break;
       case ACTION_IP_COMP:
-        ia.getIpComp().setEnabled(enabled);
+        ia.getIpComp().setBoolean(enabled);
         break;
       case ACTION_IPSEC_UDP:
-        ia.getIpsecUdp().setEnabled(enabled);
+        ia.getIpsecUdp().setBoolean(enabled);
         break;
       case ACTION_IPSEC_UDP_PORT:
          // The grammar limits the port to the range 0 through Integer.MAX_VALUE.
-         ia.getIpsecUdpPort().setIntValue(tokens.getInt(2));
+         ia.getIpsecUdpPort().setInt(tokens.getInt(2));
          break;
       case ACTION_CLIENT_ACCESS_RULE:
         Object[] args = parseRuleArgs(tokens.getString(4));
@@ -115,7 +115,7 @@ public class IpsecCommands extends CommandTree {
         // the pattern always yields four elements.
         if (args.length == 1) {
           // not parsable as a rule, treated as "none"
-          ia.getClientAccessRules().clear();
+          ia.getTunnelSettings().initRuleTable();
         } else if (args.length == 4) {
           /* normal args */
           int priority = ((Long)args[0]).intValue();
@@ -123,7 +123,7 @@ public class IpsecCommands extends CommandTree {
           String networkAddr = stripQuotes((String) args[2]);
           String networkMask = stripQuotes((String) args[3]);
           ClientAccessRule rule = new ClientAccessRule(priority, permit, networkAddr, networkMask);
-          ia.getClientAccessRules().add(rule);
+          ia.getTunnelSettings().addRule(rule);
         } else {
           // A returned string is the error message. A return of null means the command was
           // applied.

@@ -118,7 +118,7 @@ public class VpnPolicyAttributes extends CommandTree {
         // client is checked first. The throw is reached only if neither constructor argument was
         // kept.
         if (client != null) {
-            generalAttr = client.getEntry().getGeneralAttributes();
+            generalAttr = client.getEntry().getAttributesNode();
         } else if (group != null) {
             generalAttr = group.getPolicyRoot().getGeneralAttributes();
         } else {
@@ -154,7 +154,7 @@ public class VpnPolicyAttributes extends CommandTree {
                 tunnelProtocols.add("L2TP/IPSec");
             if (tokens.getInt(5) == 1)
                 tunnelProtocols.add("webvpn");
-            generalAttr.getTunnelProtocol().setValues(tunnelProtocols);
+            generalAttr.getTunnelProtocol().setSetValue(tunnelProtocols);
             break;
         case valueFour:
             // "enable" writes 1 and "disable" writes 0 into index 2.
@@ -165,14 +165,14 @@ public class VpnPolicyAttributes extends CommandTree {
             break;
         case valueSix:
             if (none) {
-                generalAttr.getIdleTimeout().clearValue();
+                generalAttr.getIdleTimeout().setUnset();
             } else {
                 generalAttr.getIdleTimeout().setIntValue(intValue);
             }
             break;
         case valueSeven:
             if (none) {
-                generalAttr.getSessionTimeout().clearValue();
+                generalAttr.getSessionTimeout().setUnset();
             } else {
                 generalAttr.getSessionTimeout().setIntValue(intValue);
             }

@@ -78,7 +78,7 @@ public class WebVpnGroupAttributes extends CommandTree {
     		break;
   		}
     	case urlList: {
-    		root.getUrlList().setValue(strvalue);
+    		root.getUrlList().setString(strvalue);
     		break;
     	}
     	case portForward: {
@@ -86,15 +86,15 @@ public class WebVpnGroupAttributes extends CommandTree {
     		break;
     	}
     	case portForwardName: {
-    		root.getPortForwardName().setValue(strvalue);
+    		root.getPortForwardName().setString(strvalue);
     		break;
     	}
     	case filename: {
-    		root.getFilter().setValue(strvalue);
+    		root.getFilterList().setString(strvalue);
     		break;
     	}
     	case homepage: {
-    		root.getHomepage().setValue(strvalue);
+    		root.getHomepage().setString(strvalue);
     		break;
     	}
     	case httpComp: {
@@ -104,28 +104,28 @@ public class WebVpnGroupAttributes extends CommandTree {
     		if (strvalue != null){
     			enable = strvalue.equals("gzip");
     		}
-    		root.getHttpCompression().setEnabled(enable);
+    		root.getHttpCompression().setBoolean(enable);
     		break;
     	}
     	case keepAliveIgnore: {
     		// keep-alive-ignore keeps its size in slot 18, not 17, so intvalue is not used here.
-    		root.getKeepAliveIgnore().setValue(tkns.getInt(18));
+    		root.getKeepAliveIgnore().setInt(tkns.getInt(18));
     		break;
     	}
     	case denyMessage: {
-    		root.getDenyMessage().setValue(strvalue);
+    		root.getDenyMessage().setString(strvalue);
     		break;
     	}
     	case ssoServer: {
-    		root.getSsoServer().setValue(strvalue);
+    		root.getSsoServer().setString(strvalue);
     		break;
     	}
     	case customization: {
-    		root.getCustomization().setValue(strvalue);
+    		root.getCustomization().setString(strvalue);
     		break;
     	}
     	case svc: {
-    		root.getSvc().setValue(strvalue);
+    		root.getSvcEnabled().setString(strvalue);
     		break;
     	}
     	case svcKeepInstaller: {
@@ -136,42 +136,42 @@ public class WebVpnGroupAttributes extends CommandTree {
     		// The "none" node writes -1 into slot 17, so -1 means clear rather than a timeout.
     		// Rekey time and both dpd cases follow the same rule.
     		if (intvalue == -1){
-    			root.getSvcKeepalive().clear();
+    			root.getKeepAlive().setNone();
     		} else {
-    			root.getSvcKeepalive().setValue(intvalue);
+    			root.getKeepAlive().setInt(intvalue);
     		}
     		break;
     	}
     	case svcRekeyTime: {
     		if (intvalue == -1){
-    			root.getSvcRekeyTime().clear();
+    			root.getRekeyTime().setNone();
     		} else {
-    			root.getSvcRekeyTime().setValue(intvalue);
+    			root.getRekeyTime().setInt(intvalue);
     		}
     		break;
     	}
     	case svcRekeyMethod: {
-    		root.getSvcRekeyMethod().setValue(strvalue);
+    		root.getRekeyMethod().setString(strvalue);
     		break;
     	}
     	case svcDpdGateway: {
     		if (intvalue == -1){
-    			root.getSvcDpdGateway().clear();
+    			root.getDpdGateway().setNone();
     		} else {
-    			root.getSvcDpdGateway().setValue(intvalue);
+    			root.getDpdGateway().setInt(intvalue);
     		}
     		break;
     	}
     	case svcDpdClient: {
     		if (intvalue == -1){
-    			root.getSvcDpdClient().clear();
+    			root.getDpdClient().setNone();
     		} else {
-    			root.getSvcDpdClient().setValue(intvalue);
+    			root.getDpdClient().setInt(intvalue);
     		}
     		break;
     	}
     	case svcCompression: {
-    		root.getSvcCompression().setValue(strvalue);
+    		root.getSvcCompression().setString(strvalue);
     		break;
     	}
     }
@@ -220,7 +220,7 @@ public class WebVpnGroupAttributes extends CommandTree {
     addIfNode(this.dpdClientKeyword,this.dpdClientTimeout,-1, choiceCode1, 18,"client","svc dpd-interval client keyword");
 
 	addIfNode(this.dpdGatewayNone,this.rootNode,-1, 17,-1,"none","svc dpd-interval gateway none");
-	addRangeNode(this.dpdGatewayTimeout,this.rootNode,this.dpdGatewayNone, 17,WebVpnPolicy.dpdMinValue,WebVpnPolicy.dpdMaxValue,"svc dpd-interval gateway <timeout>");
+	addRangeNode(this.dpdGatewayTimeout,this.rootNode,this.dpdGatewayNone, 17,WebVpnPolicy.dpdIntervalMin,WebVpnPolicy.dpdIntervalMax,"svc dpd-interval gateway <timeout>");
     addIfNode(this.dpdGatewayKeyword,this.dpdGatewayTimeout,this.dpdClientKeyword, choiceCode1, 17,"gateway","svc dpd-interval gateway keyword");
 
     // Help nodes only match their keyword. The code in token 1 comes from the sub-keyword: 17 for
@@ -231,13 +231,13 @@ public class WebVpnGroupAttributes extends CommandTree {
     addIfNode(this.rekeyMethodKeyword,this.rekeyMethodOptions,this.rootNode,choiceCode1,16,"method","svc rekey method keyword");
 
 	addIfNode(this.rekeyNone,this.rootNode,-1, 17,-1,"none","svc rekey none");
-	addRangeNode(this.rekeyTime,this.rootNode,this.rekeyNone, 17,WebVpnPolicy.rekeyMinValue,WebVpnPolicy.rekeyMaxValue,"svc rekey time <timeout>");
+	addRangeNode(this.rekeyTime,this.rootNode,this.rekeyNone, 17,WebVpnPolicy.rekeyMin,WebVpnPolicy.rekeyMax,"svc rekey time <timeout>");
     addIfNode(this.rekeyTimeKeyword,this.rekeyTime,this.rekeyMethodKeyword,choiceCode1,15,"time","svc rekey time keyword");
 
     addHelpNode(this.rekeyKeyword,this.rekeyTimeKeyword,this.dpdIntervalKeyword,"rekey","svc rekey keyword");
 
 	addIfNode(this.keepaliveNone,this.rootNode,-1, 17,-1,"none","svc keepalive none");
-	addRangeNode(this.keepaliveTimeout,this.rootNode,this.keepaliveNone, 17,WebVpnPolicy.keepaliveMinValue,WebVpnPolicy.keepaliveMaxValue,"svc keepalive <timeout>");
+	addRangeNode(this.keepaliveTimeout,this.rootNode,this.keepaliveNone, 17,WebVpnPolicy.keepAliveMin,WebVpnPolicy.keepAliveMax,"svc keepalive <timeout>");
     addIfNode(this.keepaliveKeyword,this.keepaliveTimeout,this.rekeyKeyword,choiceCode1,14,"keepalive","svc keepalive keyword");
 
 	addElseNode(this.keepInstalledOptions,this.rootNode,-1,3,"<none|installed>");

@@ -186,7 +186,7 @@ public class AclListPanel implements Labelled, ActionListener, ItemListener {
     addAclRow(acl, row++);
 
     if (acl != null) {
-      Enumeration entries = acl.getEntries();
+      Enumeration entries = acl.aces();
       while (entries.hasMoreElements()) {
         AclEntry ace = (AclEntry) entries.nextElement();
         insertBlankRow(row);
@@ -239,7 +239,7 @@ public class AclListPanel implements Labelled, ActionListener, ItemListener {
       if (v instanceof AclEntryList) {
         acl = (AclEntryList) v;
       } else {
-        acl = (AclEntryList) v.getParent();
+        acl = (AclEntryList) v.getParent2();
       }
     }
 

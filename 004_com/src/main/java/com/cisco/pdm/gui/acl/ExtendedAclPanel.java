@@ -380,7 +380,7 @@ public class ExtendedAclPanel
                 }
             }
             // Once the ACL holds exactly one rule, its own grid row is redrawn.
-            if (rmgt.getRuleCount2() == 1) {
+            if (rmgt.getRuleCount() == 1) {
                 addAclRow(rmgt, findAclRow(rmgt));
             }
 
@@ -416,7 +416,7 @@ public class ExtendedAclPanel
                             2);
                     return false;
                 }
-                acl.addRuleObject(copy);
+                acl.addRule(copy);
                 copy.restoreFromPIX();
             }
         } else {
@@ -430,8 +430,8 @@ public class ExtendedAclPanel
                     orig.getDstService());
 
             if (index != -1) {
-                acl.removeRuleAt(index);
-                acl.insertRuleObjectAt(copy, index);
+                acl.removeAt(index);
+                acl.insertRuleAt(copy, index);
                 copy.restoreFromPIX();
             }
         }
@@ -505,7 +505,7 @@ public class ExtendedAclPanel
                         for (int j = 0; j < aceVector.size(); j++) {
                             AccessControlRule rule = (AccessControlRule)
                                     aceVector.elementAt(j);
-                            extACL.addRuleObject(rule);
+                            extACL.addRule(rule);
                         }
 
                     }
@@ -563,7 +563,7 @@ public class ExtendedAclPanel
 
             AccessControlList acl =
                     (AccessControlList) this.entries.elementAt(i);
-            int count = acl.getRuleCount2();
+            int count = acl.getRuleCount();
             if (count <= 0) {
                 String err = MessageFormat.format(
                         "ACL {0} must contain at least one ACE."

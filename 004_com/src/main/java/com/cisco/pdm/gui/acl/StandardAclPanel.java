@@ -177,7 +177,7 @@ public class StandardAclPanel extends AclListPanel implements TabbedPageControll
         // Numbers are 1-based positions in the parent AccessList, so the first entry shows "1".
         // The parent must be an AccessList.
         grid.setCellTextAndImage(row, COL_NUMBER,
-                                 String.valueOf(((AccessList)ace.getParent()).indexOf(ace)+1), null);
+                                 String.valueOf(((AccessList)ace.getParent2()).indexOf(ace)+1), null);
 
         grid.setAlignment(row, actionColumn, 10);
         // Action 0 shows the permit icon, and any other value shows the blocked icon.
@@ -277,7 +277,7 @@ public class StandardAclPanel extends AclListPanel implements TabbedPageControll
             // The dialog edits a detached clone. The listed rule changes only on OK, through the
             // setters below.
             effectiveRule = (StandardAce)rule.clone();
-            effectiveRule.setParent(null);
+            effectiveRule.setParent2(null);
             prevDes = formatDescription(rule);
         }
 

@@ -82,7 +82,7 @@ class AclSelector extends ComboBoxBinding implements ValueBinding, ActionListene
 		// A null or "-- None --" selection opens the editor without preselecting an ACL.
 		if (selectedValue != null && !selectedValue.equals("-- None --")) {
 			AclEntryList acl = AppContext.getDevice().getAccessControlConfig().findEntry(selectedValue);
-			if (acl != null && AclManager.TYPE_REMARK == acl.getType()) {
+			if (acl != null && AclManager.TYPE_REMARK == acl.getAclType()) {
 				panel.selectTabWithValue(1, selectedValue);
 			}
 			else {

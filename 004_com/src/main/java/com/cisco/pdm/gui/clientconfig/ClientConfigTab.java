@@ -125,7 +125,7 @@ public class ClientConfigTab
                                                 + aclname
                                                 + ", is an extended ACL.  The Destination Host/Network(s) of this ACL will be used for split tunnel.  All other parameters of the ACL will be ignored  .\n Do you want to continue?";
                 if ((al != null)
-                                && (AclManager.TYPE_REMARK == al.getType(
+                                && (AclManager.TYPE_REMARK == al.getAclType(
                                                                          ))
                                 && FrameDialog.showLevelMessage(panel, "Split Tunnel Network List",
                                                infoString,

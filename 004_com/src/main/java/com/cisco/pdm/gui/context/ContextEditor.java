@@ -740,7 +740,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 		}
 		boolean valid = super.isValid();
 		if (valid && changes) {
-			AppContext.reloadNeeded = true;
+			AppContext.contextInterfacesChanged = true;
 		}
 		return valid;
 	} // isValid

@@ -292,7 +292,7 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
     boolean contextAdded = super.isValid();
     if (contextAdded) {
       if (contextInterfaceEmpty) {
-        AppContext.currentContextInterfacesEmpty = true;
+        AppContext.contextInterfacesChanged = true;
       }
 
       if (adminContextInterfaceEmpty) {
@@ -480,7 +480,7 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
 
     // The model changes only when the dialog returns 1 and the editor reports a modification.
     if (FrameDialog.showDefaultDialogNoParentNoHelp(title, inside, dialog) == 1 && dialog.isModified()) {
-      updateContext(dialog.getContext(), dialog.getEditMode());
+      updateContext(dialog.takePendingContext(), dialog.getEditMode());
       // force the primary button to be enabled
       getPrimaryButton().setEnabled(true);
     }

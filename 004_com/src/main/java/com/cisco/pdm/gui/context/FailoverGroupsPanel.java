@@ -8,7 +8,6 @@ import com.cisco.pdm.gui.widgets.BeanPanel;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.pdmdata.FoData;
 import com.cisco.pdm.pdmdata.UiConstants;
-import com.cisco.pdm.pdmdata.collection.ContextTable;
 import com.cisco.pdm.pdmdata.context.FailoverGroup;
 import com.cisco.pdm.pdmdata.context.SystemConf;
 import com.cisco.pdm.gui.tabs.ValidationErrorSet;
@@ -443,7 +442,7 @@ public class FailoverGroupsPanel extends InputValidationPanel
 
 		// Get list of existing contexts associated with failover group.
 		SystemConf device = AppContext.getSystemDevice();
-		Enumeration eCtx = ((ContextTable) device.getContexts()).getNames();
+		Enumeration eCtx = device.getContexts().keyEnumerator();
 		Vector associated = new Vector(0, 1);
 		while (eCtx.hasMoreElements())
 		{

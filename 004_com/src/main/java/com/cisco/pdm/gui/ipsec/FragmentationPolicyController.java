@@ -20,7 +20,7 @@ class FragmentationPolicyController implements Labelled {
 	public void savePolicy() {
 		if (policy != null) {
 			// Before setPolicy has run this does nothing.
-			policy.setDfBit(DfBitLabels.labelToDf(panel.dfPolicyChoice.getSelectedItem()));
+			policy.setDfBit(FragmentPolicyController.labelToDf(panel.dfPolicyChoice.getSelectedItem()));
 			policy.setFragmentBeforeEncryption(panel.preFragCheckbox.getState());
 		}
 	}
@@ -37,8 +37,8 @@ class FragmentationPolicyController implements Labelled {
 		panel.interfaceValue.setText(this.policy.getOwner().getName());
 
 		// Selection is by label, so the items added in addOptions must match the strings
-		// DfBitLabels.dfToLabel returns.
-		panel.dfPolicyChoice.select(DfBitLabels.dfToLabel(this.policy.getDfBit()));
+		// FragmentPolicyController.dfToLabel returns.
+		panel.dfPolicyChoice.select(FragmentPolicyController.dfToLabel(this.policy.getDfBit()));
 		panel.preFragCheckbox.setState(this.policy.isFragmentBeforeEncryption());
 	}
 

@@ -282,7 +282,7 @@ public class IpPoolPanel extends ChangeApplier implements ActionListener, ItemLi
     {
         Vector poolEllipses = ipLocalPool.getNetworkNodes();
         for(int j=0;j<poolEllipses.size();j++){
-            HostNetworkPanelController.removeHostNetwork((NetworkObjectNode)poolEllipses.elementAt(j), false, AppContext.getInstance().configView.hostNetworkPanel.hostView);
+            HostNetworkPanelController.removeHostNetwork((NetworkObjectNode)poolEllipses.elementAt(j), false, AppContext.getInstance().configView.globalObjectsPanel.hostsNetworksPanel);
         }
 
     }

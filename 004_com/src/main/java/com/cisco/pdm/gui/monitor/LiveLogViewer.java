@@ -1062,7 +1062,7 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
 
             // select the first item
             if (allMessages.size () > 0 ) {
-                window.logTable.highlightRow (0);
+                window.logTable.selectRow (0);
             }
 
             // reload the syslog source
@@ -1211,7 +1211,7 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
         }
         tableModel.setRows (rows);
         if (rows.size () > 0 ) {
-           window.logTable.highlightRow (0);
+           window.logTable.selectRow (0);
         }
     }
 

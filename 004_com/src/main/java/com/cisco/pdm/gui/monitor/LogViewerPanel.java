@@ -8,7 +8,7 @@ import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.MessageBox;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallUtils;
-import com.cisco.pdm.pdmdata.config.LoggingLevels;
+import com.cisco.pdm.pdmdata.config.LoggingConfig2;
 import com.cisco.pdm.pdmdata.config.LoggingTarget;
 
 import java.awt.Button;
@@ -106,8 +106,8 @@ public class LogViewerPanel extends symantec.itools.widgets.BorderedPanel implem
         }
         add("WrappingLabel", messageArea); //$NON-NLS-1$
 
-        for (int i = 0; i < LoggingLevels.LEVEL_NAMES.length; i++) {
-            levelChoice.add(LoggingLevels.LEVEL_NAMES[i]);
+        for (int i = 0; i < LoggingConfig2.LEVEL_NAMES.length; i++) {
+            levelChoice.add(LoggingConfig2.LEVEL_NAMES[i]);
         }
 
         add("Logging Level", levelChoice); //$NON-NLS-1$
@@ -118,7 +118,7 @@ public class LogViewerPanel extends symantec.itools.widgets.BorderedPanel implem
         levelChoice.setBounds(210, 120, 120, 40);
         // The last entry of LEVEL_NAMES is selected by default, so adding levels moves the
         // default.
-        levelChoice.select(LoggingLevels.LEVEL_NAMES.length - 1);
+        levelChoice.select(LoggingConfig2.LEVEL_NAMES.length - 1);
         bufferField.setText("1000");
 
     }

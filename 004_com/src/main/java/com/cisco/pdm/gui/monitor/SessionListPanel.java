@@ -199,12 +199,12 @@ class SessionListPanel extends AuthorizedCommand
 
         // Both dialogs need selectedAcl, parsed from the Index: line. Without it nothing opens.
         if (type.equalsIgnoreCase("IKE") && selectedAcl != null)
-            new IkeSaDetailsDialog(sessionSource.getRowAddress(selectedAcl), "Monitoring/todo.html").showDialog("Sub-session Details");
+            new IkeSaDetailsDialog(sessionSource.getRowAddress(selectedAcl), "Monitoring/todo.html").showHelp("Sub-session Details");
         else if (type.toLowerCase().startsWith("ipsec") && selectedAcl != null) {
             new IpsecSaDetails(sessionSource.getRowAddress(selectedAcl),
                                    r.values[localIpIndex],
                                    r.values[remoteIpIndex], "Monitoring/todo.html")
-                .showDialog("Sub-session Details");
+                .showHelp("Sub-session Details");
         }
     }
 

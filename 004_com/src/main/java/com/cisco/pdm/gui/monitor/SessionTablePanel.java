@@ -718,12 +718,12 @@ abstract class SessionTablePanel
 	    // Reselects the previously chosen row only if it is still in range and column 0 still
 	    // shows the same key. Otherwise row 0 is selected.
 	    if (controller.selection == null
-		|| controller.selection.row <= 0
-		|| controller.selection.row >= grid.getRowCount()
-		|| !controller.selection.key.equals(grid.getText(controller.selection.row, 0))) {
+		|| controller.selection.selectedRow <= 0
+		|| controller.selection.selectedRow >= grid.getRowCount()
+		|| !controller.selection.selectedText.equals(grid.getText(controller.selection.selectedRow, 0))) {
 		grid.selectRow(0);
 	    } else {
-		grid.selectRow(controller.selection.row);
+		grid.selectRow(controller.selection.selectedRow);
 	    }
 	}
 

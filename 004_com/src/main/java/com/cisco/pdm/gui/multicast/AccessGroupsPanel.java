@@ -82,7 +82,7 @@ public class AccessGroupsPanel extends ChangeApplier implements ActionListener, 
                         // One row per list entry. Column 0 shows the interface name and holds the
                         // AclEntry as its value; edit and delete depend on both.
                         for (int i = 0; i < eList.countAces(); ++i) {
-                            AclEntry entry = eList.getEntry(i);
+                            AclEntry entry = eList.getAce(i);
                             // The first three strings fill columns 1 to 3.
                             String groupData[] = MulticastRouting.describeAccessRule(entry);
                             panel.accessGroupsTable.setCell(row, 0, ifName, entry);
@@ -99,7 +99,7 @@ public class AccessGroupsPanel extends ChangeApplier implements ActionListener, 
         // If there is at least one row then select it.
         if (panel.accessGroupsTable.rowCount() > 0) {
             // Selecting row 0 enables the row buttons. With zero rows they all stay disabled.
-            panel.accessGroupsTable.selectRowIndex(0);
+            panel.accessGroupsTable.selectRow(0);
         }
         // Set button enable/disable and other GUI stuff.
         updateButtonStates();
@@ -192,10 +192,10 @@ public class AccessGroupsPanel extends ChangeApplier implements ActionListener, 
         // row is selected. With 3 rows, deleting index 2 leaves 2 rows and selects index 1.
         if (panel.accessGroupsTable.rowCount() > 0) {
             if (ind < panel.accessGroupsTable.rowCount()) {
-                panel.accessGroupsTable.selectRowIndex(ind);
+                panel.accessGroupsTable.selectRow(ind);
             } else {
                 /* Set the selection to the last row. */
-                panel.accessGroupsTable.selectRowIndex(ind - 1);
+                panel.accessGroupsTable.selectRow(ind - 1);
             }
         }
         updateButtonStates(); /* Set required button/menu statuses. */
@@ -310,7 +310,7 @@ public class AccessGroupsPanel extends ChangeApplier implements ActionListener, 
             panel.accessGroupsTable.setCell(ind, 2, (Object) group);
             panel.accessGroupsTable.setCell(ind, 3, (Object) netmask);
 
-            panel.accessGroupsTable.selectRowIndex(ind);
+            panel.accessGroupsTable.selectRow(ind);
         }
     }
 
@@ -343,7 +343,7 @@ public class AccessGroupsPanel extends ChangeApplier implements ActionListener, 
             }
 
             // Inserting the new entry before removing the old one keeps its position in the list.
-            eList.insertAfter(accGroup, selEntry);
+            eList.insertAceAfter(accGroup, selEntry);
             eList.removeAce(selEntry);
 
         } else if (mode == MODE_ADD || mode == MODE_INSERT_BEFORE || mode == MODE_INSERT_AFTER) {
@@ -351,9 +351,9 @@ public class AccessGroupsPanel extends ChangeApplier implements ActionListener, 
                 if (mode == MODE_ADD) {
                     eList.add(accGroup);
                 } else if (mode == MODE_INSERT_BEFORE) {
-                    eList.insertBefore(accGroup, selEntry);
+                    eList.insertAceBefore(accGroup, selEntry);
                 } else if (mode == MODE_INSERT_AFTER) {
-                    eList.insertAfter(accGroup, selEntry);
+                    eList.insertAceAfter(accGroup, selEntry);
                 }
             } else {
                 //eList == null

@@ -169,7 +169,7 @@ public class IgmpStaticGroupPanel2 extends ChangeApplier implements ActionListen
             id = null;
             group = null;
         } 
-        groupEditor.loadGroup(id, group);
+        groupEditor.load(id, group);
         if(FrameDialog.showDefaultDialogNoParentNoHelp(title, groupModel, groupEditor) 
                        == 1) {            
             if ( groupEditor.hasChanges()){                

@@ -121,7 +121,7 @@ class JoinGroupEditor implements Labelled {
         if (null != accessGroup) {
             int size = accessGroup.countAces();
             for(int i=0; i<size; i++) {
-                AclEntry scanEntry = accessGroup.getEntry(i);
+                AclEntry scanEntry = accessGroup.getAce(i);
                 String[] entryStrings = MulticastRouting.describeAccessRule(scanEntry);
                 // describeAccessRule yields action, group and netmask, in that order. A rule
                 // counts as a duplicate only on an exact string match of all three.

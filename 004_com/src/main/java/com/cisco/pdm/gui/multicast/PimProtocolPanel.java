@@ -56,7 +56,7 @@ public class PimProtocolPanel extends ChangeApplier implements ActionListener{
 			protocolEditor = new PimInterfaceEditor(protocolModel);
 		}
 		PimInterface result = (PimInterface)view.interfaceTable.cellValue(currentRow, COLUMN_INTERFACE);
-		protocolEditor.setInterface(result);
+		protocolEditor.load(result);
         if(FrameDialog.showDefaultDialogNoParentNoHelp(title, protocolModel, protocolEditor) 
                        == 1) {
 			fillRow(currentRow, result);

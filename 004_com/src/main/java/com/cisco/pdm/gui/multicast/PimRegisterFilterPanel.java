@@ -176,15 +176,15 @@ public class PimRegisterFilterPanel extends ChangeApplier implements ActionListe
 			int index = currentRow;
 			switch (action) {
 	            case MODE_INSERT:
-					acl_list.insertRuleBeforeObject(resultRule, target);
+					acl_list.insertAceBefore(resultRule, target);
 				break;
 				case MODE_APPEND:
-					acl_list.insertRuleAfterObject(resultRule, target);
+					acl_list.insertAceAfter(resultRule, target);
 					// Insert-after puts the new rule one row below the selection.
 					index++;
 				break;
 				case MODE_ADD:
-					acl_list.addRuleObject(resultRule);
+					acl_list.addAce(resultRule);
 					// Add appends, so the new rule goes into the row past the last one.
 					index = panel.ruleTable.getRowCount();
 				break;
@@ -192,8 +192,8 @@ public class PimRegisterFilterPanel extends ChangeApplier implements ActionListe
 					// The new rule is placed right after the old one before the old one is
 					// removed, so it keeps the edited rule's position in the list. The table row
 					// is dropped too and refilled by the loop below.
-					acl_list.insertRuleAfterObject(resultRule, target);
-					acl_list.removeRuleObject(target);
+					acl_list.insertAceAfter(resultRule, target);
+					acl_list.removeAce(target);
 					panel.ruleTable.removeRow(currentRow);
 
 				break;
@@ -234,7 +234,7 @@ public class PimRegisterFilterPanel extends ChangeApplier implements ActionListe
 			if(acl_name.compareTo("") != 0) {
 	    		AclEntryList acl = AppContext.getDevice().getAccessControlConfig().findEntry( acl_name );
 				if(null != acl) {
-					acl.removeRuleObject( target );
+					acl.removeAce( target );
 				}
         	}
 		}
@@ -266,8 +266,8 @@ public class PimRegisterFilterPanel extends ChangeApplier implements ActionListe
 	    String acl_name = AppContext.getDevice().getPoolConfig().getPimComponent().getAcceptRegisterList();
 	    AclEntryList acl = AppContext.getDevice().getAccessControlConfig().findEntry( acl_name );
 		if(null != acl) {
-			for(int i=0; i<acl.getRuleCount2(); i++) {
-				fillRow(i, acl.getRuleObject(i));
+			for(int i=0; i<acl.countAces(); i++) {
+				fillRow(i, acl.getAce(i));
 			}
 		}
 		// fillRow leaves the last filled row selected, so the first row is selected again here.
@@ -283,7 +283,7 @@ public class PimRegisterFilterPanel extends ChangeApplier implements ActionListe
 	    	AclEntryList acl = AppContext.getDevice().getAccessControlConfig().findEntry( acl_name );
 			// A missing or emptied list is unlinked from the PIM settings, so the setting does not
 			// keep naming a list with no rules.
-			if((null == acl) || (acl.getRuleCount2() == 0)) {
+			if((null == acl) || (acl.countAces() == 0)) {
 				pim.setAcceptRegisterList("");
 			}
 		}

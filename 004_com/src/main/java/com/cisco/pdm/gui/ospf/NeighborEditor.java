@@ -22,7 +22,7 @@ import java.awt.event.ActionListener;
  */
 class NeighborEditor implements Labelled
 {
-    private NeighborPanel form = new NeighborPanel();
+    private OspfSelectionPanel form = new OspfSelectionPanel();
 
     private OspfNeighbor entry;
     /**
@@ -52,7 +52,7 @@ class NeighborEditor implements Labelled
     {
     }
 
-    public NeighborPanel getForm()
+    public OspfSelectionPanel getForm()
     {
         return form;
     }
@@ -324,7 +324,7 @@ class NeighborEditor implements Labelled
 
         if (iface != null)
         {
-            if (!iface.isBroadcast())
+            if (!iface.isBroadcastNetwork())
                 foundPointToPoint = true;
         }
 

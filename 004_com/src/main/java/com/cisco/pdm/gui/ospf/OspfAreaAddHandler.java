@@ -314,7 +314,7 @@ final class OspfAreaAddHandler
 
 	private void populateProcesses()
 	{
-		String [] processes = AppContext.getDevice().getReferences().getOspfProcesses().getProcessIds();
+		String [] processes = AppContext.getDevice().getReferences().getOspfProcesses().getAllProcessIds();
 
 		for (int i = 0; i < processes.length; i++) {
 			form.processChoice.add(processes[i]);

@@ -4,7 +4,7 @@ import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.gui.tabs.BasePanel2;
-import com.cisco.dmcommon.gui.refresh.CommandViewBase;
+import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.UiConstants;
 import com.cisco.pdm.pdmdata.ospf.AreaNetwork;
@@ -27,7 +27,7 @@ import tea.set.ActionObjectEvent;
  * Table of the OSPF areas of every process, with Add, Edit and Delete buttons. A grid action, such
  * as activating a row, also opens Edit.
  */
-public final class OspfAreaPanel extends CommandViewBase implements ActionListener, ItemListener {
+public final class OspfAreaPanel extends ChangeApplier implements ActionListener, ItemListener {
 
     public AreaListPanel areaListPanel;
     private FontMetrics rowFontMetrics;

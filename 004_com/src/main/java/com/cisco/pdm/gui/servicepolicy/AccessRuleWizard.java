@@ -213,7 +213,7 @@ public class AccessRuleWizard implements Labelled, ActionListener {
 		ClassMap cmap = pmap.getClassMap();
 
 		// set up traffic card
-		matchPanel.setInterface(iface);
+		matchPanel.setPolicy(iface);
 		matchPanel.setPolicy(pmap);
 		matchPanel.setSummaryProvider(this);
 		matchPanel.load();
@@ -303,7 +303,7 @@ public class AccessRuleWizard implements Labelled, ActionListener {
 
 		// the class map no longer uses its original acl: clear it
 		if(origAcl != null && cmap.getAccessList() == null) {
-			origAcl.removeAllRules();
+			origAcl.clear();
 		}
 		return anyModified();
 	}

@@ -284,8 +284,8 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
     private String addHttpMap() {
         // The HTTP editor is built anew on every call.
         httpMapDialog = new HttpMapEditDialog(null);
-        if (FrameDialog.showDialog(view, "Add HTTP Map",
-                        httpMapDialog.getEditorPanel(), httpMapDialog) == 0) {
+        if (FrameDialog.showDefaultDialog(view, "Add HTTP Map",
+                        httpMapDialog.getComponent2(), httpMapDialog) == 0) {
             return null;
         }
         HttpMap newMap = (HttpMap) httpMapDialog.getAttributes();

@@ -100,7 +100,7 @@ public class ServicePolicyPage extends WizardPage implements ItemListener
 		if(interfaceSelected)
 		{
 			nameField = servicePolicyPanel.policyNameField;
-			descriptionField = servicePolicyPanel.policyDescriptionArea;
+			descriptionField = servicePolicyPanel.descriptionField;
 		}
 		else
 		{
@@ -168,7 +168,7 @@ public class ServicePolicyPage extends WizardPage implements ItemListener
 		// picked.
 		if(servicePolicyPanel.interfaceCheckbox.getState())
 		{
-			description = servicePolicyPanel.policyDescriptionArea.getText().trim();
+			description = servicePolicyPanel.descriptionField.getText().trim();
 		}
 		else
 		{
@@ -202,7 +202,7 @@ public class ServicePolicyPage extends WizardPage implements ItemListener
 		}
 
 		servicePolicyPanel.policyNameField.setText(policyName);
-		servicePolicyPanel.policyDescriptionArea.setText(description);
+		servicePolicyPanel.descriptionField.setText(description);
 	}
 
 	public void updateEnabledState()
@@ -221,7 +221,7 @@ public class ServicePolicyPage extends WizardPage implements ItemListener
 		servicePolicyPanel.policyNameField.setEnabled(inboundRule && policy == null);
 		servicePolicyPanel.policyNameRequiredMark.setVisible(inboundRule && policy != null);
 		servicePolicyPanel.descriptionLabel.setEnabled(inboundRule);
-		servicePolicyPanel.policyDescriptionArea.setEnabled(inboundRule);
+		servicePolicyPanel.descriptionField.setEnabled(inboundRule);
 
 		servicePolicyPanel.globalPolicyNameLabel.setEnabled(!inboundRule);
 		servicePolicyPanel.globalPolicyNameField.setEnabled(!inboundRule && policy == null);

@@ -22,7 +22,7 @@ import java.util.Enumeration;
  * radio buttons and match checkboxes.
  */
 public class TrafficClassPanel2 extends WizardPage implements ItemListener {
-	private TrafficClassCriteriaPanel criteriaPanel = new TrafficClassCriteriaPanel();
+	private TrafficClassPanel criteriaPanel = new TrafficClassPanel();
 	private String lastClassName=null;
 	private int matchCount=0;
 

@@ -236,7 +236,7 @@ public class TrafficMatchPanel extends WizardPage
                 i = 64;
             // summaryProvider may be null. In that case the bit change is not reported.
             if(i != 0 && summaryProvider != null)
-                summaryProvider.setFlagBit(i, itemevent.getStateChange() == 1);
+                summaryProvider.updateTabs(i, itemevent.getStateChange() == 1);
         }
     }
 

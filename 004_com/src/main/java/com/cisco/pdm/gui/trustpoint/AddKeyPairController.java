@@ -168,7 +168,7 @@ public class AddKeyPairController implements Labelled, ItemListener {
         // 127-character name is accepted.
         if (panel.defaultRsaCheckbox.getState()) {
             name = "<Default-RSA-Key>";
-            if (bank.contains(name)) {
+            if (bank.containsKey(name)) {
                 errorMessage = "The default RSA keypair already exists.";
             }
 
@@ -182,7 +182,7 @@ public class AddKeyPairController implements Labelled, ItemListener {
             errorMessage = "Name cannot contain more than 127 characters.";
         } else if (name.equals("<Default-RSA-Key>.server")) {
             errorMessage = "The name you have entered is reserved for system generated SSH key pair. Please enter some other name.";
-        } else if (bank.contains(name)) {
+        } else if (bank.containsKey(name)) {
             errorMessage = MessageFormat.format("Keypair {0} already exists.", new String[] { name });
         }
 

@@ -243,7 +243,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
             // This is an identity comparison. The trustpoint holding the original is skipped, so
             // it gets no duplicate.
             if (trustpoints[i] != certificate.getParent2())
-                trustpoints[i].getCertificates().add((DataObject) certificate.clone());
+                trustpoints[i].getCertificates().add((CertificateTrustpoint) certificate.clone());
         }
     }
 
@@ -840,7 +840,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         int rows = tablePanel.certificateTable.rowCount();
 
         for (int i = 0; i < rows; i++) {
-            if (tablePanel.certificateTable.cellValue(i, COL_STATUS).length() <= 0) {
+            if (tablePanel.certificateTable.cellText(i, COL_STATUS).length() <= 0) {
                 return true;
             }
         }

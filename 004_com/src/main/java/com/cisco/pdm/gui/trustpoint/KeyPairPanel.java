@@ -495,7 +495,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 			"this key pair will also be deleted. This action is " +
 			"irreversible.\nDo you want to continue?";
 		RsaKeyPair keyPair = (RsaKeyPair) keyPairStore.get(keyName);
-		keyPairStore.removeKeyPair(keyName);
+		keyPairStore.removeKeyPair(keyPair);
 		if (!FeatureFlags.confirmObjectDeletion(13,
 			keyName, "key pair", 2))
 		{

@@ -931,7 +931,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                 if (methodPage.defaultPortField.isEditable())
                     crlSettings.getLdapSettings().setServerAndPort(methodPage.defaultServerField.getTrimmedText(), methodPage.defaultPortField.getTrimmedText());
                 else
-                    crlSettings.getLdapSettings().setServerAndPortNumber("", LdapSettings.DEFAULT_LDAP_PORT);
+                    crlSettings.getLdapSettings().setServerAndPort("", LdapSettings.DEFAULT_LDAP_PORT);
             }
             crlSettings.setProtocolHttp(methodPage.httpCheckbox.getState());
             crlSettings.setProtocolScep(methodPage.scepCheckbox.getState());

@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.tunnelgroup;
 
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.pdmdata.Interface;
-import com.cisco.pdm.pdmdata.vpn.tunnelgroup.GeneralAttributes;
+import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup2;
 
 import javax.swing.JComboBox;
 
@@ -19,7 +19,7 @@ abstract class ComboBoxBinder implements AaaServerGroupTab.GroupConfigSection
 	 *
 	 *	@param connection tunnel group attributes, unused
 	 */
-	public void save(GeneralAttributes connection)
+	public void save(TunnelGroup2 connection)
 	{
 	}
 

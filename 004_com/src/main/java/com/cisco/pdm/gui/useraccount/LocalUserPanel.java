@@ -62,7 +62,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
     }
 
     protected EntryEditorControl createOptions() {
-        return new UserAccountEntryEditor(this);
+        return new UserAccountDialog(this);
     }
 
     static boolean isLocalDbEnabled() {

@@ -19,13 +19,13 @@ import java.awt.event.ItemListener;
  */
 class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
 
-    private UserAccountForm form = new UserAccountForm();
+    private IdentityPanel form = new IdentityPanel();
     private TabbedPageController dialog;
 
     public UserAccountEditor(TabbedPageController dialog) {
         this.dialog = dialog;
 
-        form.passwordCheckBox.addItemListener(this);
+        form.changePasswordCheckbox.addItemListener(this);
     }
 
     public String getHelpURL() {
@@ -43,9 +43,9 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
             if (ua instanceof EnablePassword) {
                 form.privilegeCombo.setEnabled(false);
             }
-            form.passwordCheckBox.requestFocus();
+            form.changePasswordCheckbox.requestFocus();
         }
-        else if (form.passwordCheckBox.isVisible()) {
+        else if (form.changePasswordCheckbox.isVisible()) {
             hideInheritCheckbox();
 
             form.usernameField.requestFocus();
@@ -57,9 +57,9 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
      * A new account always uses the password fields, so the change box is forced on and hidden.
      */
     private void hideInheritCheckbox() {
-        form.passwordCheckBox.setSelected(true);
-        form.passwordCheckBox.setEnabled(false);
-        form.passwordCheckBox.setVisible(false);
+        form.changePasswordCheckbox.setSelected(true);
+        form.changePasswordCheckbox.setEnabled(false);
+        form.changePasswordCheckbox.setVisible(false);
 
         int dy = -9 ;  // pixels to move up.
 
@@ -114,7 +114,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
         }
 
         // Without the change box the stored password is left as it is.
-        if (form.passwordCheckBox.isSelected()) {
+        if (form.changePasswordCheckbox.isSelected()) {
             ua.setPassword(new String(form.passwordField.getPassword()));
         }
     }
@@ -153,7 +153,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
      * Also called with null from refresh; the event itself is not used.
      */
     public void itemStateChanged(ItemEvent e) {
-        boolean b = form.passwordCheckBox.isSelected();
+        boolean b = form.changePasswordCheckbox.isSelected();
         form.passwordField.setEditable(b);
         form.passwordField.setEnabled(b);
         form.confirmPasswordField.setEditable(b);
@@ -168,7 +168,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
      * Null means the password is not being changed.
      */
     String getPassword() {
-        if (form.passwordCheckBox.isSelected()) {
+        if (form.changePasswordCheckbox.isSelected()) {
             return new String(form.passwordField.getPassword());
         }
         return null;
@@ -248,7 +248,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
     }
 
     private boolean validatePassword() {
-        if (!form.passwordCheckBox.isSelected()) {
+        if (!form.changePasswordCheckbox.isSelected()) {
             return true;
         }
 

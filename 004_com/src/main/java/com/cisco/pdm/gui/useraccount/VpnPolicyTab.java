@@ -20,7 +20,7 @@ class VpnPolicyTab implements TabbedPageController.TabPage {
      * order.
      */
     private FieldBinder[] bindings= new FieldBinder[] {
-        new GroupSettingsBinder(policyPanel),
+        new GroupNameBinder(policyPanel),
         new PolicyAttributesBinder(policyPanel),
         new IpAddressBinder(policyPanel)
     };

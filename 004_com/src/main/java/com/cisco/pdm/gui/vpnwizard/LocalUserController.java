@@ -51,9 +51,8 @@ public class LocalUserController implements ActionListener, ItemListener  {
 			// A veto of either table property is ignored and the table keeps its defaults.
 			String align[] = {"Center"};
 			panel.userTable.setColumnAlignments(align);
-			// sort users by username
-			String name[] = {"Username"};
-			panel.userTable.setSortColumns(name);
+			// sort users by username (column 0)
+			panel.userTable.sortByString(0);
 		} catch (java.beans.PropertyVetoException ex) {}
 		panel.userTable.addItemListener(this);
 		

@@ -270,7 +270,7 @@ public class VpnWizardPanel2 extends StepTracker
             if (cryptoMap != null) 
             {
               // Determine if static / dynamic / both maps are full and inform user that priorities cannot be assigned
-              if  ( (65535 - cryptoMap.getMaxSeq() ) <= 1 )
+              if  ( (65535 - cryptoMap.maxSeq() ) <= 1 )
               {
                 PromptDialog.displayMessage(CliContext.getFrame(), "You cannot add a new tunnel policy, because the priority range is exhausted.", 2);
                 return false;
@@ -1084,7 +1084,7 @@ public class VpnWizardPanel2 extends StepTracker
               createdServerGroups.add(target);
             }
             if (target.size() == 0)
-              target.addHost((AaaServerHost)newServer.clone());
+              target.addChild((AaaServerHost)newServer.clone());
           }
         }
 
@@ -1102,7 +1102,7 @@ public class VpnWizardPanel2 extends StepTracker
           tunnelGroupObj.getIpsecAttributes().setTrustpoint(preSharedKey);
         
         if (remoteAccessSelected)
-          tunnelGroupObj.getPppAttributes().setProtocols(protocols);
+          tunnelGroupObj.getPppAttributes().setAuthProtocols(protocols);
 
         if (localAuth)
           tunnelGroupObj.getGeneralAttributes().setAuthenticationServerGroup("LOCAL", null);  
@@ -1111,10 +1111,10 @@ public class VpnWizardPanel2 extends StepTracker
 
         // The tunnel group refers to the pool by name, so the pool must carry the same name as the
         // one added above.
-        TypedCollection table = tunnelGroupObj.getGeneralAttributes().getAddressPools();
+        TypedCollection table = tunnelGroupObj.getGeneralAttributes().getAddressPoolContainer();
         AddressPool tg_addrpool = new AddressPool("");
         tg_addrpool.setPoolNames(ipPool.getPoolName());
-        table.addEntry(tg_addrpool);
+        table.add(tg_addrpool);
 
         // use policy settings for users
         if (defaultGroupPolicy != null)
@@ -1295,7 +1295,7 @@ public class VpnWizardPanel2 extends StepTracker
           {
             AaaServerGroup newGroup = (AaaServerGroup)authServers.elementAt(n);
             AaaServerGroup target = wizardData.getReferences().getAaaServerGroups().findServer(newGroup.getServerGroup());
-            target.removeHost((AaaServerHost) target.elements().nextElement());
+            target.removeChild((AaaServerHost) target.elements().nextElement());
           }
           for (int n = 0; n < createdServerGroups.size(); ++n)
           {
@@ -1510,7 +1510,7 @@ public class VpnWizardPanel2 extends StepTracker
     {
       // Determine the next available priority
       cryptoMapEntry = TunnelPolicyDialog.findOrCreateStaticMap(wizardData.getDeviceConfig().getIpsecConfig(), vpnInterface);
-      int lastSeq = cryptoMapEntry.getMaxSeq();
+      int lastSeq = cryptoMapEntry.maxSeq();
       int increment = 20;
       if ( ( (65535 - lastSeq) > 20) )
         increment = 20;

@@ -154,7 +154,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener,
         // show the first tab and remember it
         form.tabFolder.toFront(0);
         // Starts the tab tracking that actionPerformed relies on to validate the tab being left.
-        currentTab = form.tabFolder.getName(0);
+        currentTab = form.tabFolder.getTitle(0);
     }
 
     /*

@@ -13,7 +13,7 @@ class ApcfFileTableModel extends ListTableModel
 
     ApcfFileTableModel()
     {
-        setSource(COLUMN_NAMES);
+        setColumnNames(COLUMN_NAMES);
     }
 
     /**

@@ -27,7 +27,7 @@ class BypassRuleTableModel extends DataTableModel {
 
 
     public Object getValueAt(int row, int col) {
-	ProxyBypass rule = (ProxyBypass) getEntry(row);
+	ProxyBypass rule = (ProxyBypass) getRow(row);
 	long port = rule.getPort();
 
 	switch(col) {

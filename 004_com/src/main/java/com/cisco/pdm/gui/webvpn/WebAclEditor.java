@@ -227,7 +227,7 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
         AccessList acl = (AccessList)ace.getParent2();
 
         aclGrid.aclGrid.moveRow(row, row - 1);
-        acl.moveUp(ace);
+        acl.moveAceUp(ace);
         aclGrid.aclGrid.selectRow(row - 1);
         renumberRows(indexOfAcl(acl) + 1, acl.size());
         updateButtons();
@@ -244,7 +244,7 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
         setAceRow((WebTypeAce)aclGrid.aclGrid.getRowUserObject(row + 1), row);
         setAceRow(ace, row + 1);
 
-        acl.moveDown(ace);
+        acl.moveAceDown(ace);
         aclGrid.aclGrid.selectRow(row + 1);
         renumberRows(indexOfAcl(acl) + 1, acl.size());
         updateButtons();

@@ -49,7 +49,7 @@ implements ItemListener, ActionListener
    private ManagementAccessPanel entryPanel = null;
 
 /** Dialog for entry of new or changed data. */
-   private AccessEntryDialog  entryDialog = null;
+   private AdminSessionEditor  entryDialog = null;
 /** List of entries which must be removed from the protocol
    groups on save. */
    private Vector removedEntries = new Vector();
@@ -439,7 +439,7 @@ implements ItemListener, ActionListener
 		if( entryDialog == null ) {
 			entryPanel = new ManagementAccessPanel(this);
 			entryDialog =
-				new AccessEntryDialog( entryPanel, env );
+				new AdminSessionEditor( entryPanel, currentConfig );
 		}
 
 		// User selected row index
@@ -449,7 +449,7 @@ implements ItemListener, ActionListener
 			int row = accessTable.getSelectedRow();
 			selectedItem = (StaticRoute) accessTable.cellValue( row, 1 );
 		}
-		entryDialog.setEntry( selectedItem );
+		entryDialog.setInitialValue( selectedItem );
 
 		int result =
 			FrameDialog.showDefaultDialog(
@@ -459,7 +459,7 @@ implements ItemListener, ActionListener
 				entryPanel,
 				entryDialog );
 		// The table changes only when the dialog returns 1 and its entry is valid.
-		if( result == 1 && entryDialog.isEntryValid()) {
+		if( result == 1 && entryDialog.isModified()) {
 			applyEntryResult();
 		}
    }
@@ -470,7 +470,7 @@ implements ItemListener, ActionListener
 		int i=0;
 		int row=0;
 		boolean canadd=false;
-		StaticRoute newRoute = entryDialog.getEntry();
+		StaticRoute newRoute = entryDialog.getNewValue();
 		int protindex = protocolIndex(newRoute);
 		// An edit queues the old entry for removal and overwrites the selected row; an add appends
 		// a row at the end.

@@ -12,7 +12,6 @@ import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.Interface;
 import com.cisco.pdm.pdmdata.UiConstants;
-import com.cisco.pdm.pdmdata.device.DeviceConfig;
 
 import java.awt.Checkbox;
 import java.awt.Choice;
@@ -169,7 +168,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 					selectedRow, InterfacesPage.colInterface));
 		} else {
 			interfaceValueLabel.setVisible(false);
-			FirewallUtils.populateChoiceFrom((DeviceConfig) AppContext.getDevice(), interfaceChoice);
+			FirewallUtils.populateChoiceFrom(AppContext.getDevice(), interfaceChoice);
 		}
 		if (editing) {
 			nameField.setText(table.getCellText(selectedRow,

@@ -177,13 +177,13 @@ public final class InterfacesPage extends ConfigPage
 	public void loadValues()
 	{
 		// disable interfaces table
-		interfaceTable.setLocked(true);
+		interfaceTable.setEnabled(false);
 		// Later visits keep the table rows and pending edits. Only the outside row is refreshed.
 		if (!firstLoad) { // was brought back, so refresh the outside row
 			if (!currentConfig.isSystemContext() ) {
 				selectCurrentRow();
 			}
-			interfaceTable.setLocked(false);
+			interfaceTable.setEnabled(true);
 			return;
 		}
 		firstLoad = false; // will be populated
@@ -210,7 +210,7 @@ public final class InterfacesPage extends ConfigPage
 			interfaceTable.selectRow(0);
 		}
 		// enable interfaces table
-		interfaceTable.setLocked(false);
+		interfaceTable.setEnabled(true);
 		// A null event just recomputes whether Edit is enabled.
 		itemStateChanged(null); // to set button enablings
 	}

@@ -186,7 +186,7 @@ public final class OutsideInterfacePage
     if (itfName == null || itfName.length() <= 0)
       return;
 
-    Interface iface = currentConfig.getInterface(itfName);
+    Interface iface = currentConfig.getInterfaceByName(itfName);
 
     if (iface.isDhcpClient()) {
       // If DHCP is disabled, neither radio is set for a DHCP interface, and the fields follow
@@ -263,7 +263,7 @@ public final class OutsideInterfacePage
         return false;
       }
 
-      Interface iface = currentConfig.getInterface(interfaceChoice.getSelectedItem());
+      Interface iface = currentConfig.getInterfaceByName(interfaceChoice.getSelectedItem());
 
       // When the interfaces page has recorded names, duplicates are checked against that shared
       // map. The accepted name is then stored under this interface's object name for later pages.
@@ -418,7 +418,7 @@ public final class OutsideInterfacePage
    * null when there is no selection or no such route.
    */
   private String computeGateway() {
-    Interface iface = currentConfig.getInterface(interfaceChoice.getSelectedItem());
+    Interface iface = currentConfig.getInterfaceByName(interfaceChoice.getSelectedItem());
     ObjectSource objSrc = null;
     if (iface != null) {
       NetworkObjectNode ono =

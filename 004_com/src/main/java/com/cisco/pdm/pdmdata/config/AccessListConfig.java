@@ -479,7 +479,7 @@ public class AccessListConfig extends ElementContainer
                // Each clone is reparented to the new list so it no longer points at the original.
                // Null slots stay null to keep positions aligned.
                clntRule = (IcmpRule) rule.clone();
-               clntRule.reparent(cl);
+               clntRule.setParent2(cl);
             }
             // Add the new clone.
             cl.entries.addElement(clntRule);

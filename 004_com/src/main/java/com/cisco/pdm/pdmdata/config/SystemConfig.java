@@ -67,6 +67,7 @@ public class SystemConfig extends ElementContainer implements UiConstants
     private int ftpPassiveModeIndex;
     private int hostnameTypeIndex;
     private int dummyTypeIndex;
+    private int priorityQueuesIndex;
     private int aaaSettingsIndex;
 
     private String hostname;
@@ -157,6 +158,7 @@ public class SystemConfig extends ElementContainer implements UiConstants
             // itself is not stored.
             hostnameTypeIndex = add(new TypedCollection (new HostnameEntry().getClass()));
             dummyTypeIndex = add(new TypedCollection (new LdapAttributeMap("dummy").getClass()));
+            priorityQueuesIndex = add(new TypedCollection (PriorityQueueConfig.class));
             aaaSettingsIndex = add(new AaaSettings());
 
 
@@ -166,6 +168,15 @@ public class SystemConfig extends ElementContainer implements UiConstants
     public AaaSettings getAaaSettings()
     {
         return (AaaSettings) get(aaaSettingsIndex);
+    }
+
+    /**
+     * The "priority-queue <interface>" entries (PriorityQueueConfig), keyed like the other typed
+     * sections.
+     */
+    public TypedCollection getPriorityQueues()
+    {
+        return (TypedCollection) get(priorityQueuesIndex);
     }
 
     public TypedCollection getLdapAttributeMaps()

@@ -61,18 +61,18 @@ public class DefaultGroupPolicy extends TypedCollection {
 
         // Address Attributes
         ServerAddressAttributes addrAttr = attr.getAddressAttributes();
-        addrAttr.getDnsServers().setServers( null, null);
-        addrAttr.getWinsServers().setServers( null, null);
+        addrAttr.getDnsServers().setAddresses( null, null);
+        addrAttr.getWinsServers().setAddresses( null, null);
         addrAttr.getDhcpNetworkScope().setStringValue( null );
         addrAttr.getDefaultDomain().setStringValue( null );
 
         // IPsec parameters
         IpsecAttributes ipsecAttr = attr.getIpsecAttributes();
-        ipsecAttr.getIpComp().setBooleanValue( false );
-        ipsecAttr.getIpsecUdp().setBooleanValue( false );
-        ipsecAttr.getIpsecUdpPort().setIntValue( 10000 );
-        ipsecAttr.getPfs().setBooleanValue( false );
-        ipsecAttr.getReXauth().setBooleanValue( false );
+        ipsecAttr.getIpComp().setBoolean( false );
+        ipsecAttr.getIpsecUdp().setBoolean( false );
+        ipsecAttr.getIpsecUdpPort().setInt( 10000 );
+        ipsecAttr.getPfs().setBoolean( false );
+        ipsecAttr.getReXauth().setBoolean( false );
         ipsecAttr.getClientAccessRules().appendRule();
 
         // PFGW specific attributes
@@ -88,7 +88,7 @@ public class DefaultGroupPolicy extends TypedCollection {
         TunnelAttributes clientParamAttr = attr.getClientConfigAttributes();
         clientParamAttr.getBanner().setStringValue( null );
         clientParamAttr.getBackupServers().setStringValue( "keep-client-config");
-        clientParamAttr.getInterceptDhcp(  ).setState( false, null );
+        clientParamAttr.getInterceptDhcp(  ).setInterceptDhcp( false, null );
         clientParamAttr.getSplitDns().setStringValue( null );
         clientParamAttr.getSplitTunnelNetworkList().setStringValue( null );
         clientParamAttr.getSplitTunnelPolicy().setStringValue( "tunnelall" );

@@ -41,7 +41,7 @@ public class PolicyCollection extends HashCollection
 		// Registration is skipped while the collection has no FirewallConfig parent.
 		if (fw != null)
 		{
-			fw.updatePolicyRegistration(map, 0);
+			fw.notifyPolicyListeners(map, 0);
 		}
 	}
 	
@@ -71,7 +71,7 @@ public class PolicyCollection extends HashCollection
 			fw.setVpnConfig(null);
 		}
 		
-		fw.updatePolicyRegistration(obj, 1);
+		fw.notifyPolicyListeners(obj, 1);
 	}
 	
 	public void findObjectUsage(int objectType, String name, Vector usages)

@@ -616,7 +616,7 @@ public class CryptoMapEntry extends RuleHolder implements ObjectUsageFinder {
       // Taken before the master header is appended, so a clear line inserted here lands ahead of
       // the header.
       int lineCount1 = commands.size();
-      int commandIndex = master.appendMasterHeader(commands);
+      int commandIndex = master.appendCommands(commands);
       Vector entries = master.collectEntries();
       int entryCount = entries.size();
       for (int i = 0; i < entryCount; i++) {
@@ -803,7 +803,7 @@ public class CryptoMapEntry extends RuleHolder implements ObjectUsageFinder {
     */
    public void deleteRule(Rule rule) {
       Vector v2 = new Vector();
-      FirewallUtils.collectH2Rules(getParentNode(), rule.getSrcOwner(),
+      FirewallUtils.collectFilterRules(getParentNode(), rule.getSrcOwner(),
 				   new PairFilter(rule), v2);
       if (v2.size() > 0) {
 	 Rule hRule = (Rule)v2.firstElement();

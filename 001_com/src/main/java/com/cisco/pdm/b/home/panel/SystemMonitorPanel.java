@@ -58,9 +58,9 @@ public final class SystemMonitorPanel extends JPanel implements BrowserCallback,
     */
    ChartDataSet memoryContextTable = new UtilizationTable(new String[]{DeviceContext.getI18n().tr("Context"), DeviceContext.getI18n().tr("Usage") + " (KB)", DeviceContext.getI18n().tr("Usage") + " (%)", DeviceContext.getI18n().tr("Peak Usage") + " (KB)"}, null, DeviceContext.getI18n().tr("Context"), DeviceContext.getI18n().tr("Usage") + " (KB)") {
       @Override
-      protected void configureColumns() {
-         super.configureColumns();
-         setColumnClass(3, RowDataProvider.NUMERIC);
+      protected void applyColumnNames() {
+         super.applyColumnNames();
+         tableModel.setColumnClass(3, RowDataProvider.NUMERIC);
       }
    };
    /**
@@ -68,9 +68,9 @@ public final class SystemMonitorPanel extends JPanel implements BrowserCallback,
     */
    ChartDataSet connectionsContextTable = new UtilizationTable(new String[]{DeviceContext.getI18n().tr("Context"), DeviceContext.getI18n().tr("Connections") + " (#)", DeviceContext.getI18n().tr("Connections") + " (%)", DeviceContext.getI18n().tr("Peak Connections") + " (#)", DeviceContext.getI18n().tr("Limit")}, null, DeviceContext.getI18n().tr("Context"), DeviceContext.getI18n().tr("Connections") + " (#)") {
       @Override
-      protected void configureColumns() {
-         super.configureColumns();
-         setColumnClass(4, RowDataProvider.NUMERIC);
+      protected void applyColumnNames() {
+         super.applyColumnNames();
+         tableModel.setColumnClass(4, RowDataProvider.NUMERIC);
       }
    };
    TitledPanel interfaceStatusPanel = new TitledPanel();
@@ -187,7 +187,7 @@ public final class SystemMonitorPanel extends JPanel implements BrowserCallback,
       this.interfaceStatusPanel.setLayout(new BorderLayout());
       this.interfaceStatusPanel.add(this.iifScrollPane, "Center");
       this.interfaceTable.setColumnWidths(80, 50, 20, 20, 25);
-      TableEditorRegistry.registerEditor(Boolean.class, new StatusRenderer(), HomeSyslogTableModel.syslogEditorContext);
+      TableEditorRegistry.registerRendererWithContext(Boolean.class, new StatusRenderer(), HomeSyslogTableModel.EDITOR_CONTEXT);
    }
 
    private void initMemoryStatus() {
@@ -202,7 +202,7 @@ public final class SystemMonitorPanel extends JPanel implements BrowserCallback,
       this.memoryChart.combo.setTitle(DeviceContext.getI18n().tr("Memory"));
       this.memoryChart.combo.gauge.setMinimum(0);
       this.memoryChart.combo.gauge.setDecimals(2);
-      this.memoryChart.combo.gauge.setUnit("MB");
+      this.memoryChart.combo.gauge.setValueSuffix("MB");
       this.memoryStatusPanel.add(this.memoryTabs, "Center");
       this.memoryTabs.add(DeviceContext.getI18n().tr("Total Usage"), this.memoryChart);
       this.memoryTabs.add(DeviceContext.getI18n().tr("Context Usage"), this.memoryContextChart);
@@ -306,9 +306,9 @@ public final class SystemMonitorPanel extends JPanel implements BrowserCallback,
             // and then "Others", reset, and only then add rows and rebuild. The bar chart's y axis
             // and the pie chart's x axis get the same categories in the same order.
             this.memoryContextTable.clear();
-            ContextUsageChart memoryChart = this.memoryContextChart.getChart();
-            ConfigurableChart barChart = memoryChart.getHorizontalChart();
-            ConfigurableChart pieChart = memoryChart.getVerticalChart();
+            ContextUsageChart memoryChart = this.memoryContextChart.getController();
+            ConfigurableChart barChart = memoryChart.getBarChart();
+            ConfigurableChart pieChart = memoryChart.getPieChart();
             CategoryRange yRange = (CategoryRange)barChart.getYAxis().getRange();
             yRange.getCategoryValues().clear();
             yRange.reset();
@@ -330,9 +330,9 @@ public final class SystemMonitorPanel extends JPanel implements BrowserCallback,
             yRange.reset();
             xRange.reset();
             this.memoryContextTable.addAll((Collection)data);
-            this.memoryContextChart.getChart().setOverlayMessage(null);
+            this.memoryContextChart.getController().setOverlayMessage(null);
             this.memoryContextTable.rebuild();
-            this.memoryContextChart.updateChart();
+            this.memoryContextChart.refreshLimitOptions();
             break;
          }
          case 2: {
@@ -340,9 +340,9 @@ public final class SystemMonitorPanel extends JPanel implements BrowserCallback,
             // turned off in init.
             this.cpuContextTable.setAutoUpdate(false);
             this.cpuContextTable.clear();
-            ContextUsageChart cpuChart = this.cpuContextChart.getChart();
-            ConfigurableChart barChart = cpuChart.getHorizontalChart();
-            ConfigurableChart pieChart = cpuChart.getVerticalChart();
+            ContextUsageChart cpuChart = this.cpuContextChart.getController();
+            ConfigurableChart barChart = cpuChart.getBarChart();
+            ConfigurableChart pieChart = cpuChart.getPieChart();
             CategoryRange yRange = (CategoryRange)barChart.getYAxis().getRange();
             yRange.getCategoryValues().clear();
             yRange.reset();
@@ -362,9 +362,9 @@ public final class SystemMonitorPanel extends JPanel implements BrowserCallback,
             yRange.reset();
             xRange.reset();
             this.cpuContextTable.addAll((Collection)data);
-            this.cpuContextChart.getChart().setOverlayMessage(null);
+            this.cpuContextChart.getController().setOverlayMessage(null);
             this.cpuContextTable.rebuild();
-            this.cpuContextChart.updateChart();
+            this.cpuContextChart.refreshLimitOptions();
             break;
          }
          case 4: {
@@ -372,9 +372,9 @@ public final class SystemMonitorPanel extends JPanel implements BrowserCallback,
             // Runs before addAll so each entry already carries its connection limit and percent
             // flag when the table is filled.
             this.applyConnectionCounts((Collection)data);
-            ContextUsageChart connectionsChart = this.connectionsContextChart.getChart();
-            ConfigurableChart barChart = connectionsChart.getHorizontalChart();
-            ConfigurableChart pieChart = connectionsChart.getVerticalChart();
+            ContextUsageChart connectionsChart = this.connectionsContextChart.getController();
+            ConfigurableChart barChart = connectionsChart.getBarChart();
+            ConfigurableChart pieChart = connectionsChart.getPieChart();
             CategoryRange yRange = (CategoryRange)barChart.getYAxis().getRange();
             yRange.getCategoryValues().clear();
             yRange.reset();
@@ -394,9 +394,9 @@ public final class SystemMonitorPanel extends JPanel implements BrowserCallback,
             yRange.reset();
             xRange.reset();
             this.connectionsContextTable.addAll((Collection)data);
-            this.connectionsContextChart.getChart().setOverlayMessage(null);
+            this.connectionsContextChart.getController().setOverlayMessage(null);
             this.connectionsContextTable.rebuild();
-            this.connectionsContextChart.updateChart();
+            this.connectionsContextChart.refreshLimitOptions();
             break;
          }
          case 8: {
@@ -424,7 +424,7 @@ public final class SystemMonitorPanel extends JPanel implements BrowserCallback,
             date = this.parseTimestamp(key);
             if (date != null) {
                this.memoryChart.fieldPanel.addValue(date, ((Number)data).longValue());
-               this.memoryChart.combo.gauge.setCaption(this.stripLastSegment(key));
+               this.memoryChart.combo.gauge.setLabel(this.stripLastSegment(key));
                this.memoryChart.combo.gauge.setValue(((Number)data).intValue());
             }
             break;
@@ -432,7 +432,7 @@ public final class SystemMonitorPanel extends JPanel implements BrowserCallback,
             date = this.parseTimestamp(key);
             if (date != null) {
                this.cpuChart.fieldPanel.addValue(date, ((Number)data).longValue());
-               this.cpuChart.combo.gauge.setCaption(this.stripLastSegment(key));
+               this.cpuChart.combo.gauge.setLabel(this.stripLastSegment(key));
                this.cpuChart.combo.gauge.setValue(((Number)data).intValue());
             }
             break;

@@ -40,7 +40,7 @@ public class CtlRecordEditor implements EditableItem, ActionListener,ItemListene
         {
             // Format errors surface as IllegalArgumentException. The message is shown and focus
             // moves to the field.
-            panel.hostField.validate(1);
+            panel.hostField.parseAddress(1);
         }
         catch(IllegalArgumentException e)
         {

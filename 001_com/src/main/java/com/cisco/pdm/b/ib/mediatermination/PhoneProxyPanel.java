@@ -109,12 +109,12 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
         // There is no tab page in dialog mode. ctlMode only changes the CTL hint text.
         PhoneProxyPanel panel = new PhoneProxyPanel(null, applet, true);
         SelectionHelper sel = new SelectionHelper(panel, panel.ui.tftpTable, info);
-        sel.setDefaultText("");
+        sel.selectKey("");
         // A dialog result of 1 counts as OK. Only then is the selection applied; the panel is
         // returned either way.
-        boolean okPressed = FrameDialog.showModal("Configure Phone Proxy", sel.getContent(), sel) == 1;
+        boolean okPressed = FrameDialog.showDialog("Configure Phone Proxy", sel.getContainer(), sel) == 1;
         if (okPressed) {
-            sel.applySelection();
+            sel.prepare();
         }
         return panel;
     }

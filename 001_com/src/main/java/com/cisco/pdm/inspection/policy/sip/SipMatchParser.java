@@ -238,8 +238,8 @@ public class SipMatchParser extends InspectionCommand {
 
     // The returned value comes from addMatch or addMatchFromDatabase. The earlier returns only
     // carry error text.
-    return fromDatabase ? addMatchFromDatabase(match)
-        : addMatch(match);
+    return fromDatabase ? parseClassMapKeyword(match)
+        : parsePolicyMapKeyword(match);
   }
 
   /**

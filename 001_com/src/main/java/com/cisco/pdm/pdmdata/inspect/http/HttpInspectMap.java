@@ -771,7 +771,7 @@ public class HttpInspectMap extends InspectPolicyMap {
                     actionData, err);
             }
         }
-        return err.getResult();
+        return err.isValid();
     }
 
 }

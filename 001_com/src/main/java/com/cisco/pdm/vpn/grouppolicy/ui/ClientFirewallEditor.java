@@ -165,7 +165,7 @@ class ClientFirewallEditor extends ValidatorGroup
         @Override
         protected Setting selectState (Object obj)
         {
-            return getPolicyAttributes(obj).getClientFirewall().getPublicNetworkRule();
+            return getPolicyAttributes(obj).getFirewallAttributes().getPublicNetworkRule();
         }
 
         @Override
@@ -209,7 +209,7 @@ class ClientFirewallEditor extends ValidatorGroup
                 // is not already listed, so repeated loads add it once.
                 comboBox.insertItemAt(LOCAL_PRINT_RULE_NAME, 1);
                 activeLocalPrintRule = localPrintRule.clone();
-                MainFrameController.currentDevice().getNatRules().addAccessList(activeLocalPrintRule);
+                MainFrameController.currentDevice().getNatRules().addPrimary(activeLocalPrintRule);
             }
         }
 
@@ -217,7 +217,7 @@ class ClientFirewallEditor extends ValidatorGroup
         {
             // activeLocalPrintRule stays null until addPrintRuleItem has registered a clone.
             if (activeLocalPrintRule != null) {
-                MainFrameController.currentDevice().getNatRules().removeAccessList(activeLocalPrintRule);
+                MainFrameController.currentDevice().getNatRules().deleteEntry(activeLocalPrintRule);
             }
         }
     }
@@ -232,7 +232,7 @@ class ClientFirewallEditor extends ValidatorGroup
         @Override
         protected Setting selectState (Object obj)
         {
-            return getPolicyAttributes(obj).getClientFirewall().getPrivateNetworkRule();
+            return getPolicyAttributes(obj).getFirewallAttributes().getPrivateNetworkRule();
         }
 
         @Override

@@ -42,13 +42,13 @@ public class ObjectListComboEditor extends AbstractComboBinding {
 
         // Only the first entry is remembered. Entries are cast to AnyConnectProfile, so any other
         // entry type would throw here.
-        SvcProfiles result = getSettings(policy).getSvcProfiles();
+        SvcProfiles result = getSettings(policy).getSvcSettings();
         // save most recent selection before list reloads on feed
         if (result != null
                 && !result.isInherited()
-                && result.getEntries().count() > 0) {
+                && result.getCollection().size() > 0) {
 
-            savedSelection = ((AnyConnectProfile)result.getEntries().elementAt(0)).getProfileName();
+            savedSelection = ((AnyConnectProfile)result.getCollection().get(0)).getName();
         }
 
         return result;
@@ -66,12 +66,12 @@ public class ObjectListComboEditor extends AbstractComboBinding {
                 && comboBox.getSelectedIndex() > 0) {
 
             if (!list.isInherited()) {
-                list.getEntries().removeAllEntries();
+                list.getCollection().clear();
             }
-            list.addEntry((String)comboBox.getSelectedItem(), "");
+            list.addNamedEntry((String)comboBox.getSelectedItem(), "");
         } else {
 
-            list.clear();
+            list.createCollection(); // an explicit empty list
         }
     }
 
@@ -79,7 +79,7 @@ public class ObjectListComboEditor extends AbstractComboBinding {
     protected void reloadItems() {
 
         Firewall device = MainFrameController.currentDevice();
-        Enumeration keys = device.getWebVpnConfig().getSvcProfileTable().getKeyEnumeration();
+        Enumeration keys = device.getWebVpnConfig().getFirstSettings().getKeyEnumeration(); // the client profiles (SvcCommand)
         // The placeholder always comes first, then the profile table's keys in enumeration order.
         // A saved name no longer in the list leaves the selection unchanged.
         comboBox.removeAllItems();
@@ -108,8 +108,8 @@ public class ObjectListComboEditor extends AbstractComboBinding {
 
             Firewall device =
                 MainFrameController.currentDevice();
-            device.getWebVpnConfig().getSvcProfileTable().add2(entry);
-            item = entry.getName();
+            device.getWebVpnConfig().getFirstSettings().add2(entry);
+            item = entry.getProfileName();
             comboBox.addItem(item);
             comboBox.setSelectedItem(item);
         }

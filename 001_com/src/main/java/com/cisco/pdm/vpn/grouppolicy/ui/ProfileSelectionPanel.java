@@ -29,7 +29,7 @@ public class ProfileSelectionPanel extends AbstractComboBinding
     protected Setting selectState(Object o)
     {
         GroupPolicy gp = ((GroupPolicy)o);
-        return gp.getRequiredAttributes().getNacAttributes().getNacPolicySetting();
+        return gp.getRequiredAttributes().getNacAttributes().getNacSettings(); // "nac-settings value <policy>"
     }
 
     @Override

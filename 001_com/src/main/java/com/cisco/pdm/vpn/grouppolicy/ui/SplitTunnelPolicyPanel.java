@@ -146,7 +146,7 @@ class SplitTunnelPolicyPanel extends JPanel
                 return false;
             }
             
-            accessList= MainFrameController.currentDevice().getAccessListManager().getAccessList(accessListName);
+            accessList= MainFrameController.currentDevice().getNatRules().findPrimary(accessListName);
             if( accessList != null)
             {
             	JOptionPane.showMessageDialog(this, "Access list already exists", "Access List Create" , JOptionPane.ERROR_MESSAGE);
@@ -173,7 +173,7 @@ class SplitTunnelPolicyPanel extends JPanel
                 return false;
             }
             
-            accessList= MainFrameController.currentDevice().getAccessListManager().getAccessList(accessListName);
+            accessList= MainFrameController.currentDevice().getNatRules().findPrimary(accessListName);
             if( accessList == null)
             {
             	JOptionPane.showMessageDialog(this, "Access list does not exist", "Access List Update" , JOptionPane.ERROR_MESSAGE);
@@ -219,7 +219,7 @@ class SplitTunnelPolicyPanel extends JPanel
         {
             this.dialog = dialog;
             
-            ExtendedAccessList[] accessLists = MainFrameController.currentDevice().getAccessListManager().getAccessLists();
+            ExtendedAccessList[] accessLists = MainFrameController.currentDevice().getNatRules().getPrimaryArray();
             // Sized to the device's list count. With no lists the JList is empty, and Select
             // passes null on.
             String[] items = new String[accessLists.length];            

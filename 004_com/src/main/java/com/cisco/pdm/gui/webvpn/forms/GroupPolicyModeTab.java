@@ -15,10 +15,10 @@ class GroupPolicyModeTab extends RadioGroupBinding
 	 * new_tunnel_label.
 	 */
 	private static final String[]	MODE_VALUES 	= { "none", "ssl", "new-tunnel" };
-	private static final String[]	MODE_LABELS		= { SslVpnClientPanel.none_label, SslVpnClientPanel.ssl_label, SslVpnClientPanel.new_tunnel_label };
+	private static final String[]	MODE_LABELS		= { SslVpnClientPanel.noneLabel, SslVpnClientPanel.sslLabel, SslVpnClientPanel.newTunnelLabel };
 	
 	GroupPolicyModeTab(SslVpnClientPanel form) {
-		super(form.inheritRenegMethodCheckBox, form.renegMethodGroup);
+		super(form.inheritRenegMethodCheckBox, form.renegotiationMethodGroup);
 		super.values = MODE_VALUES;
 		super.labels = MODE_LABELS;
 		

@@ -269,10 +269,10 @@ class HomepageController implements TabbedPageController.TabPage, ItemListener,
 		// only if the homepage is not inherited and a URL is specified.
 		view.inheritCheckBox.addItemListener(new ToggleFieldsListener(view) {  
 			protected void configureSetSelectedMode(boolean selected) {
-				this.view.useNoneButton.setEnabled(! selected);
-				this.view.specifyUrlButton.setEnabled(! selected);
-				this.view.protocolCombo.setEnabled((! selected) && this.view.specifyUrlButton.isSelected());
-				this.view.urlField.setEnabled((! selected) && this.view.specifyUrlButton.isSelected());
+				view.useNoneButton.setEnabled(! selected);
+				view.specifyUrlButton.setEnabled(! selected);
+				view.protocolCombo.setEnabled((! selected) && view.specifyUrlButton.isSelected());
+				view.urlField.setEnabled((! selected) && view.specifyUrlButton.isSelected());
 			}
 		});
 	}

@@ -7,7 +7,7 @@ import com.cisco.pdm.authentication.ui.AuthSettingsHandler;
 import com.cisco.pdm.authentication.ui.DhcpServersBinder;
 import com.cisco.pdm.authentication.ui.GroupPolicyPanel;
 import com.cisco.pdm.authentication.ui.PreSharedKeyEditor;
-import com.cisco.pdm.authentication.ui.ProfileNameEditor;
+import com.cisco.pdm.ikev2.wizard.ProfileNameField;
 import com.cisco.pdm.authentication.ui.ServerGroupBinder;
 import com.cisco.pdm.authentication.ui.TrustPointEditor;
 
@@ -23,7 +23,7 @@ class IpsecConnectionTab extends AbstractConfigPage {
         TunnelGroupBasicPanel p = (TunnelGroupBasicPanel) component;
         List list = new LinkedList();
 
-        list.add(new ProfileNameEditor(p.nameField, controller));
+        list.add(new ProfileNameField(p.nameField, controller));
         list.add(new DhcpServersBinder(p.dhcpServersField,
                                        p.noneRadio, p.dhcpLinkRadio, p.dhcpSubnetRadio,
                                        getContext()));

@@ -133,7 +133,7 @@ public abstract class ObjectSelectorBinding extends AbstractComboBinding {
                 }
 
                 int rval = FrameDialog.showDialog(comboBox, "ACL Manager",
-                                                  acm.getPanel(), acm);
+                                                  acm.getComponent2(), acm);
                 if (rval == 1) {
                     String buf = acm.getSelectedName();
                     // If the dialog does not return 1 or the chosen name is empty, the combo's

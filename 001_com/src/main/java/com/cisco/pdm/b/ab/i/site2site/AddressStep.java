@@ -24,12 +24,12 @@ class AddressStep extends CheckBoxPage {
 
             @Override
             protected ExtendedAccessRule getMapEntry() {
-                return wizard.getAccessRule();
+                return wizard.getProtectedNetworks();
             }
 
             @Override
             protected DynamicCryptoMapEntry getConnection() {
-                return wizard.getCryptoMapEntry();
+                return wizard.getProposal();
             }
         };
     }

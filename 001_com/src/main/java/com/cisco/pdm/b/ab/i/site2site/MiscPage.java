@@ -60,7 +60,7 @@ class MiscPage extends WizardPageBase {
         super.onEnter();
         // The exemption row is hidden when the access rule isAnyProtocol; the rule must already be
         // set on the context before this page is entered.
-        ExtendedFormBuilder.setRowVisible(miscPanel.exemptCheck, !wizard.getAccessRule().isAnyProtocol());
+        ExtendedFormBuilder.setRowVisible(miscPanel.exemptCheck, !wizard.getProtectedNetworks().isAnyProtocol());
         // offer the advanced groups only when IKE version 2 alone is enabled
         miscPanel.dhGroupSelector.setAdvancedGroups(!wizard.isIkeV1Enabled() && wizard.isIkeV2Enabled());
     }

@@ -34,12 +34,12 @@ class NetworkSelectionStep extends WizardStep {
 
             @Override
             protected ExtendedAccessRule createPolicy() {
-                return wizard.getAccessRule();
+                return wizard.getProtectedNetworks();
             }
 
             @Override
             protected void applyPolicy(ExtendedAccessRule map) {
-                wizard.setAccessRule(map);
+                wizard.setProtectedNetworks(map);
             }
         };
     }

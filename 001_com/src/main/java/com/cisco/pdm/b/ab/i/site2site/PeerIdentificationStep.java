@@ -9,7 +9,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 class PeerIdentificationStep
-        extends Site2SitePageBase {
+        extends WizardPageBase {
 
   static final String TITLE = "Peer Device Identification";
   static final String DESCRIPTION = "This step lets you identify the peer VPN device by its IP address and the interface used to access the peer.";

@@ -18,7 +18,7 @@ import javax.swing.JRadioButton;
  * out here; the check box drives them.
  */
 class PfsStep
-        extends Site2SitePageBase {
+        extends WizardPageBase {
 
   static final String TITLE = "Perfect Forward Secrecy";
   static final String DESCRIPTION = "This step lets you configure some other important parameters.";

@@ -262,7 +262,7 @@ class SecurityStep extends WizardPageBase {
 					return true;
 				}
 
-				return step.validate();
+				return step.validatePage();
 			}
 
 			/**
@@ -305,7 +305,7 @@ class SecurityStep extends WizardPageBase {
 					WizardPageBase step = steps[intValue1];
 
 					if (step != null) {
-						if (step.validate()) {
+						if (step.validatePage()) {
 							step.onLeave();
 						} else {
 							throw new PropertyVetoException(propertyName, event);

@@ -37,7 +37,7 @@ public class SiteToSiteWizard extends VpnWizardBase {
     protected PageList createPageList() {
         // One context per page list: every wizard-specific page and the summary share it, so data
         // set on the pages below in this order is what the summary sees.
-        Site2SiteContext wiz = new Site2SiteContext(getManager());
+        Site2SiteContext wiz = new Site2SiteContext(getConfig());
         PageList list = new PageList();
         list.append(new IntroductionStep());
         // == Start here the wizard specific pages

@@ -48,12 +48,12 @@ class SummaryStep
   protected List<Property> getProperties() {
     List<Property> p = new ArrayList();
     p.add(new PeerAddressItem());
-    p.add(new InterfaceItem((WizardDataModel) model));
+    p.add(new InterfaceItem((WizardDataModel) callback));
     p.add(new ProtectedTrafficItem());
     p.add(new IkeVersionItem());
     p.add(new AuthMethodNode());
     p.add(new EncryptionPolicyNode());
-    p.add(new NatStatusItem((WizardDataModel) model));
+    p.add(new NatStatusItem((WizardDataModel) callback));
     return p;
   }
 

@@ -100,8 +100,8 @@ class TrafficPage extends WizardPageBase {
         }
 
         private void setPrefixWidth(int width) {
-            localNetwork.setAddressMode(width);
-            remoteNetwork.setAddressMode(width);
+            localNetwork.setAddressTypes(width);
+            remoteNetwork.setAddressTypes(width);
         }
     }
 

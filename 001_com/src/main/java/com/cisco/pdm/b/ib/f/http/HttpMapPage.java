@@ -28,5 +28,5 @@ public class HttpMapPage extends ClassMapPanel {
      * Every action state is recomputed, not just the changed ones.
      */
     @Override
-    protected void updateActionStates() { refreshActions(); }
+    protected void updateActionStates() { updateDefaultMapActions(); }
 }

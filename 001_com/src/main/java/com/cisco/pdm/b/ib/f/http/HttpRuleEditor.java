@@ -131,6 +131,6 @@ class HttpRuleEditor extends CriterionControl {
     public void onActivate() {
         // Refreshes the selector each time the page is activated, so regexes added elsewhere
         // appear.
-        selector.refresh(true);
+        selector.resetSelection();
     }
 }
