@@ -25,7 +25,7 @@ implements ConfigReader
 		boolean desifusion = true;
 		if (!DeviceContext.isHeadless()) {
 			desifusion = MainFrameController.getInstance2().getConfigModel()
-					.canReadConfig();
+					.isEditable();
 		}
 		if (DeviceContext.getPrivilegeLevel() == 15 && desifusion) {
 			url = messenger.buildConfigUrl(HttpMessenger.CONFIG_PATH,

@@ -48,14 +48,14 @@ public class AccessGroupCommand extends StateMachine {
         return null;
       }
     } else {
-      AclEntryList s = config.getObjectGroups().findObject(acl);
+      AclEntryList s = config.getPrimaryTable().findObject(acl);
       // "control-plane" writes 1 into slot 3, forcing direction 4. Otherwise slot 1 holds in=1 or
       // out=2.
       int dir = ca.getInt(3) > 0? 4: ca.getInt(1);
       String interfaceName = ca.getString(1);
 
       // check if the name refers to a group
-      if (s != null && s.getType() == AccessListManager.TYPE_GROUP) {
+      if (s != null && s.size() == AccessListManager.TYPE_GROUP) {
         AccessGroupRule accessGroupRule =
             new AccessGroupRule(acl, interfaceName, dir);
         config.getFailover().addAccessGroup(accessGroupRule);

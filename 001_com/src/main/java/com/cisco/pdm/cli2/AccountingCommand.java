@@ -133,14 +133,14 @@ public class AccountingCommand extends StateMachine {
          break;
 
       case opSetFlagTrue:
-         slot.getAuthorizeOnlySetting().setEnabled(true);
+         slot.getAuthorizeOnlySetting().setValue(true);
          break;
 
       case opSetMaxValue:
          // The port range starts at 1, so a 0 in slot 2 means no port was given and the setting
          // falls back to its default.
          slot.getDynamicAuthPortSetting().setValue(
-               (args.getInt(2) == 0 ? slot.getDynamicAuthPortSetting().getDefaultValue()
+               (args.getInt(2) == 0 ? slot.getDynamicAuthPortSetting().getInitialValue()
                      : args.getInt(2)));
          break;
 

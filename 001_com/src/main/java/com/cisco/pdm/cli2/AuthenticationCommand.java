@@ -61,7 +61,7 @@ public class AuthenticationCommand extends StateMachine {
         int startseq = args.getInt(4);
         String  keychain = args.getString(1);
 
-        PrefixManager entry = args.getConfig().getFilterRules().getPrefixes();
+        PrefixManager entry = args.getConfig().getExtraSettings().getPrefixManager();
         EigrpInterface ent = null;
 
         ent = (EigrpInterface) entry.getEntry(name);
@@ -75,9 +75,9 @@ public class AuthenticationCommand extends StateMachine {
         // Int slot 1 is 1 for "mode" and 2 for "key"; any other value leaves authentication
         // untouched.
         switch (mode) {
-            // In the mode form, the enabled flag comes from args.isSound and the type is fixed at
+            // In the mode form, the enabled flag comes from args.isFlag() and the type is fixed at
             // 1.
-            case 1 : ent.setAuthEnabled(args.isSound);
+            case 1 : ent.setAuthEnabled(args.isFlag());
                 ent.setAuthType(1);
                 break;
             // In the key form, the key id comes from int slot 3, the chain name from string slot

@@ -243,7 +243,7 @@ public class ClientlessTab extends StateMachine
                         {
                             if (standby)
                             {
-                                currentMessage.setStandbyDisabled(true);
+                                currentMessage.setStandby(true);
                             }
                             else
                             {
@@ -252,7 +252,7 @@ public class ClientlessTab extends StateMachine
                         }
                         else
                         {
-                            currentMessage.setLevel(args.getString(2));
+                            currentMessage.setCurrentLogLevel(args.getString(2));
                         }
                     }
                     else
@@ -275,7 +275,7 @@ public class ClientlessTab extends StateMachine
                     }
                     // This runs on both paths, so a new message is stored and an existing one is
                     // put back under the same id.
-                    logCfg.getLoggingOptions().putMessage(currentMessage);
+                    logCfg.getLoggingOptions().addMessage(currentMessage);
                 }
                 break;
 
@@ -395,7 +395,7 @@ public class ClientlessTab extends StateMachine
                     {
                         logCfg.getLoggingOptions().setDeviceIdValue(args.getString(0));
                         // Slot 3 is 5 only when "system" followed the interface name.
-                        logCfg.getLoggingOptions().setDeviceIdSystem(args.getInt(3) == 5);
+                        logCfg.getLoggingOptions().setUseClusterIp(args.getInt(3) == 5);
                     }
 
                     break;
@@ -463,7 +463,7 @@ public class ClientlessTab extends StateMachine
                 // effect.
                 if (state == 0)
                 {
-                    logCfg.getLoggingOptions().setUsernameEnabled(false);
+                    logCfg.getLoggingOptions().setHideUsername(true);
                 }
 		break;
 	
@@ -910,7 +910,7 @@ public class ClientlessTab extends StateMachine
                                  "format", "syslog server format");
 
     //PROTOCOL AND PORT
-    addEof(PROTOCOL_PORT, FORMAT, FORMAT, 2, "protocol/port");
+    addSimple(PROTOCOL_PORT, FORMAT, FORMAT, 2, "protocol/port");
 
     addOptional(PROTOCOL_PORT_OPTIONAL, PROTOCOL_PORT,  2, -1);
 

@@ -149,7 +149,7 @@ public class ClusterCommands
 			}
 			delayPolicy = new ClusterReplicationDelay(delay, src, dst, srcService, dstService);
 
-			MainFrameController.currentDevice().getPolicy().addReplicationDelay(delayPolicy);
+			MainFrameController.currentDevice().getReplicationDelayStore().addDelay(delayPolicy);
 		}
 	}
 

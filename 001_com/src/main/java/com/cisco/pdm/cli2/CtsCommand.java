@@ -101,7 +101,7 @@ public class CtsCommand
 		throws ConfigException
 	{
 		// Requires a loaded configuration; there is no null check here.
-		SxpConfig config = args.getConfig().getSxpConfig();
+		SxpConfig config = args.getConfig().getMachineState();
 		switch (args.getInt(1))
 		{
 			case opSetServerGroup:
@@ -127,7 +127,7 @@ public class CtsCommand
 				boolean speaker = flagFalse == args.getInt(argTwo);
 				boolean listener = flagFalse == args.getInt(3);
 				boolean local = flagFalse == args.getInt(4);
-				config.getPeerGroups().addPeer(peerIp, sourceIp, speaker, listener, local);
+				config.getPeerGroups().addEntry(peerIp, sourceIp, speaker, listener, local);
 				break;
 
 			case opSetSource:
@@ -155,7 +155,7 @@ public class CtsCommand
 				// object and once as an int.
 				IpAddress sgtMap = new IpAddress(args.getObject(argTwo));
 				int sgtMapZone = args.getInt(argTwo);
-				config.getPeerSettings().addSgtMapping(sgtMap, sgtMapZone);
+				config.getPeerSettings().addEntry(sgtMap, sgtMapZone);
 				break;
 
 			default:

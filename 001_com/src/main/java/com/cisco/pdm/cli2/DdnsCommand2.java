@@ -83,7 +83,7 @@ public class DdnsCommand2 extends StateMachine {
     @Override
     public java.lang.Object execute(CommandArgs args) throws ConfigException {
         DdnsGlobalSettings settings = args.getConfig().getExtraSettings()
-                .getDdnsSettings();
+                .getDdnsGlobalSettings();
         Object result = null;
         Object tableParams = null;
         if (args.getInt(0) == ddnsId) {
@@ -112,7 +112,7 @@ public class DdnsCommand2 extends StateMachine {
                 client.setClientId(args.getString(1));
             }
             else if (args.getInt(2) == broadcastFlagId){
-                args.getConfig().setBroadcastFlag(true);
+                args.getConfig().setKeepAliveEnabled(true);
             }
         }
 

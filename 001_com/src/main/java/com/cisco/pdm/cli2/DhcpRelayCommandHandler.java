@@ -73,18 +73,18 @@ import com.cisco.pdm.pdmdata.config.DhcpRelaySettings;
 				IpAddress newAddress = new IpAddress(a.getObject(0));
 				// If an equal address is already in the configuration, the server is added with
 				// that existing object.
-				IpAddress addr = firewallConfig.getIpAddresses().find(newAddress);
+				IpAddress addr = firewallConfig.getPrimaryBlocks().getRegisteredAddress(newAddress);
 				if (null != addr) {
 					newAddress = addr;
 
 				}
-				dhcpRelaySettings.addServer(newAddress, a.getString(0));
+				dhcpRelaySettings.addEntry(newAddress, a.getString(0));
 				break;
 
 				// dhcprelay timeout <value>
 			case actionTimeout:
 				// The timeout, 1 to 3600 seconds, comes from slot 2 of the timeout range.
-				dhcpRelaySettings.setTimeout(a.getInt(2));
+				dhcpRelaySettings.setIpv6Timeout(a.getInt(2));
 				break;
 			}
 

@@ -63,7 +63,7 @@ public class EstablishedCommand extends StateMachine
 		// [permitfrom {tcp|udp} <port or range>]". States are added from the end backwards.
 		setFinalState(root);
 		
-		addPortRange(portRangeKeyword,root,-1,8, "port range");
+		addSimple(portRangeKeyword,root,-1,8, "port range");
 		
 		/*
 		** this block deals with source-port mappings
@@ -81,7 +81,7 @@ public class EstablishedCommand extends StateMachine
 		** this block deals with destination-port mappings
 		*/
 
-		addPortRange(toPortKeyword,permitFromKeyword,-1,5, "");		
+		addSimple(toPortKeyword,permitFromKeyword,-1,5, "");		
 		// If the token is not a single port, the port range state is tried instead.
 		addUdpPort(udpPortDest,permitFromKeyword,toPortKeyword,3,5,"udp port or application name");
 		addKeywordValue(udpProtocolDestKeyword,udpPortDest,-1,4,udpProtocolNumber,"udp","udp protocol");

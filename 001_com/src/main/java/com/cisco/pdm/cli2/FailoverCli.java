@@ -149,7 +149,7 @@ public class FailoverCli extends StateMachine
         registry = commandStack;
         // This can be null. In that case 'failover group' returns an error message instead of
         // storing a group.
-        configBlock = registry.getConfigBlock();
+        configBlock = registry.snapshot();
         defineFailoverCommands();
         registerFailoverHandler(createSubCommands);
     }
@@ -562,7 +562,7 @@ public class FailoverCli extends StateMachine
 
         /////////////////////////////////////////////////////////////
         //Syntax:  standby ipv6 address
-        addIpv6AddressState(standbyIpv6Id, rootId, -1, 2, "standby ipv6 address");
+        addIpv6HostState(standbyIpv6Id, rootId, -1, 2, "standby ipv6 address");
         addKeywordState(standbyIpv6KeywordId, standbyIpv6Id, -1, "standby", "standby ipv6");
         addIpv6PrefixState(activeIpv6Id, standbyIpv6KeywordId, -1, 0, 1, "active ipv6");
 

@@ -63,18 +63,24 @@ class FailoverGroupCommand extends StateMachine {
 
 		switch (args.getInt(ARG_ONE)) {
 		case SUBCOMMAND_PRIMARY:
-			group.setLanPreferredRole( "Primary" );
+			group.setLanPreferredPrimary(true);
 			break;
 
 		case SUBCOMMAND_SECONDARY:
-			group.setLanPreferredRole( "Secondary" );
+			group.setLanPreferredSecondary(true);
 			break;
 
 		case SUBCOMMAND_INTERFACE_POLICY:
 			// Slot 2 holds the value and slot 3 holds 1 for a percentage. Slot 3 is set by a "%"
 			// suffix or by the "percent" keyword. "50%" gives 50 with flag 1. A count such as
 			// "200" (101–250) leaves slot 3 untouched.
-			group.setFailedTrigger( Integer.toString(args.getInt(ARG_TWO)), args.getInt(3) != 0);
+			if (args.getInt(3) != 0) {
+				group.setFailedByPercentage(true);
+				group.setFailedPercentage(Integer.toString(args.getInt(ARG_TWO)));
+			} else {
+				group.setFailedByCount(true);
+				group.setFailedCount(Integer.toString(args.getInt(ARG_TWO)));
+			}
 			break;
 
 		case SUBCOMMAND_PREEMPT:
@@ -161,7 +167,7 @@ class FailoverGroupCommand extends StateMachine {
 	 public void addPercentRange( int state, int optionalState, int numberState, int valueSlot, int flagSlot, String label ) 
 	 {
 		 PercentRangeMatcher cf = new PercentRangeMatcher(valueSlot,flagSlot, label);
-		 ArgSpec as = new ArgSpec(optionalState, numberState, cf);
+		 Tab as = new Tab(optionalState, numberState, cf);
 		 states[state] = as;
 	 }
 	 

@@ -97,7 +97,7 @@ public class Icmp6AccessRuleCommand extends StateMachine
 				break;
 		}
 		
-		args.getConfig().getExtraSettings().getIcmpRules().addRule( fid, ruleType, tid, ipAddress, mask );
+		args.getConfig().getExtraSettings().getIcmpUnreachableRateLimit().addEntry( fid, ruleType, tid, ipAddress, mask );
 		return null;
 	}
 

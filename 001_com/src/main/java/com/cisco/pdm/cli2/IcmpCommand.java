@@ -72,7 +72,7 @@ public class IcmpCommand extends StateMachine {
       // "icmp rate-limit x burst-size y"
       final int rate  = cargs.getInt(9);
       final int burst = cargs.getInt(11);
-      config.getSettings().getIcmpSettings().setRateLimit(rate, burst);
+      config.getExtraSettings().getIcmpUnreachableRateLimit().setValues(rate, burst);
     }
     else
     {
@@ -113,7 +113,7 @@ public class IcmpCommand extends StateMachine {
 
       final String icmpType = cargs.getString(2);
 
-      config.getSettings().getIcmpSettings().addRule(interfaceName, action, icmpType, sourceAddress, netMask);
+      config.getExtraSettings().getIcmpUnreachableRateLimit().addEntry(interfaceName, action, icmpType, sourceAddress, netMask);
     }
     return null;
   }

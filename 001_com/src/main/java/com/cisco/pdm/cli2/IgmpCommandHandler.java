@@ -83,7 +83,7 @@ public class IgmpCommandHandler extends StateMachine {
 		if (interfaceName != null) {
 
 			IgmpInterface  igmpIf = 
-				firewallConfig.getMulticastSettings().getIgmpSettings().getInterfaceList().findInterface(interfaceName);
+				firewallConfig.getMulticastRouting().getPim().getIgmpTable().findIgmpInterfaceByShortName(interfaceName);
 
 			if (null == igmpIf) {
 				return "Cannot find igmp object in parser.";

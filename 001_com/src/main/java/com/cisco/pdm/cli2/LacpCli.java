@@ -41,8 +41,11 @@ public class LacpCli extends StateMachine
     {
         LacpConfig lacpConfig = null;
         // The config takes precedence over the session, and one of the two must be non-null.
-        if (args.getConfig() != null)
-            lacpConfig = args.getConfig().getAccessList();
+        if (args.getConfig() != null) {
+            // A context holds the same setting as 002's LacpData (Firewall.getRouteTable2()).
+            args.getConfig().getRouteTable2().setSystemPriority(args.getInt(systemPriorityId));
+            return null;
+        }
         else if (args.getSession() != null)
             lacpConfig = args.getSession().getDataConfigSettings();
         

@@ -37,6 +37,14 @@ public class LicenseCommand extends StateMachine {
     }
 
 
+    public CommandStack getHub() {
+        return registry;
+    }
+
+    public CommandNode createState() {
+        return new CommandNode(registry2);
+    }
+
     public void registerHandler(String tok, CommandCallback handler) {
         registry2.registerHandler(tok, handler);
     }

@@ -3,6 +3,7 @@ package com.cisco.pdm.cli2;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.Netmask;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
 
 /**
  * Parses "location" and sets the location text on the entry for an address and mask.
@@ -36,8 +37,8 @@ public class LocationCommand extends StateMachine
     {
         // Slot 0 must hold an address object and slot 1 a NetworkMask, or the cast fails. The
         // entry returned is used without a null check.
-        args.getConfig().getPrimaryBlocks().getEntry(new IpAddress(args.getObject(0)), new Netmask((NetworkMask) args.getObject(1)))
-                .setLocation(args.getString(0));
+        args.getConfig().getPrimaryBlocks().addNetworkObjectInstance(new NetworkObject(new IpAddress(args.getObject(0)), new Netmask((NetworkMask) args.getObject(1))))
+                .setDescription(args.getString(0));
         return null;
     }
 

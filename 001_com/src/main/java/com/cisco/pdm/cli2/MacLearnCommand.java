@@ -40,7 +40,7 @@ public class MacLearnCommand extends StateMachine{
 		if (argv.getInt(1) == flagValue) {
 			String name = argv.getString(1);
 			MacLearnConfig macLearn = (MacLearnConfig) o.getByName(name);
-			macLearn.setLearningEnabled(false);
+			macLearn.setEnabled(false);
 		}
 		return null;
 	}

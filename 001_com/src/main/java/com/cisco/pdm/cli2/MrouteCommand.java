@@ -72,7 +72,7 @@ public class MrouteCommand extends StateMachine
         entry.setRpAddressOfEntry(rpfAddress);
         entry.setMetric(metric);
         // Each call adds a new entry, and duplicates are not checked here.
-        firewallConfig.getMulticast().getMrouteTable().addMroute(entry);
+        firewallConfig.getMulticastRouting().getMroutes().addRouteEntry(entry);
         return null;
     }
 

@@ -40,7 +40,7 @@ public class MulticastCommand extends StateMachine{
 
         String interfaceName = parser.getDeviceConfig().getNameIf();
         if (interfaceName !=null) {
-            BoundaryFilter entry = args.getConfig().getMulticastConfig().getBoundaries().getByInterface(interfaceName);
+            BoundaryFilter entry = args.getConfig().getMulticastRouting().getNamedEntries().getEntry(interfaceName);
             if (null == entry) {
                 return "Cannot find interface entry in multicasting Boundary in parser.";
             }

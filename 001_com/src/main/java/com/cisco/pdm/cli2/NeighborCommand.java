@@ -56,9 +56,9 @@ public class NeighborCommand extends StateMachine {
         // Nodes are built leaf first, so the typed order is neighbor, IPv6 address, interface
         // name, MAC address. Each call passes a different argument's constant, which only works
         // because all three are 0.
-        addMacro(macAddressId, rootId, -1 , argIpv6, "48-bit hardware address");
+        addDigit(macAddressId, rootId, -1 , argIpv6, "48-bit hardware address");
         addNot(interfaceNameId, macAddressId, -1, argMac, "Interface name");
-        addFormat(ipv6AddressId, interfaceNameId, -1, argInterface, "IPv6 address");
+        addIpv6HostState(ipv6AddressId, interfaceNameId, -1, argInterface, "IPv6 address");
         addLiteral(neighborId, ipv6AddressId, -1, "neighbor", "Neighbor");
     }
 

@@ -91,7 +91,7 @@ public class PasswordPolicyCommand extends
 	if (session == null) {
 	    session = args.getSession();
 	}
-	PasswordPolicy config = session.getPasswordPolicy();
+	PasswordPolicy config = session.getServiceConfig();
 
 	switch (args.getInt(1)) {
 	case minLengthCode:

@@ -56,8 +56,8 @@ public class PimCommand extends StateMachine {
         boolean enablePim = false;
         // When the interface has no nameif, nothing is changed and null is returned.
         if (null != interfaceName) {
-            PimConfig pimConfig = args.getConfig().getMulticastConfig().getPimConfig();
-            PimInterface pimIf = pimConfig.getPimInterfaces().findInterface(interfaceName);
+            PimConfig pimConfig = args.getConfig().getMulticastRouting().getInterfaces();
+            PimInterface pimIf = pimConfig.getInterfaceTable().findPimInterfaceByShortName(interfaceName);
             if (null == pimIf) {
                 return "Cannot find interface entry in PIM in parser.";
             }
@@ -127,7 +127,7 @@ public class PimCommand extends StateMachine {
              NEIGHBOR_FILTER_KEYWORD, 1, MODE_THREE,
             "hello-interval", "configure hello interval");
 
-        addLongRangeState(DR_PRIORITY, ROOT,-1, MODE_THREE, 0, 4294967295L,
+        addLongRange(DR_PRIORITY, ROOT,-1, MODE_THREE, 0, 4294967295L,
                         "dr-priority");
 
         addKeywordState(DR_PRIORITY_KEYWORD, DR_PRIORITY,

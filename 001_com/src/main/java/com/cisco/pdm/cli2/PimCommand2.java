@@ -87,7 +87,7 @@ public class PimCommand2 extends StateMachine {
 		String emptyIp = "";
 	
 		int nextArg = args.getInt(argSlotOne);
-		PimConfig  pimConfig = args.getConfig().getRoutingConfig().getPimConfig();
+		PimConfig  pimConfig = args.getConfig().getMulticastRouting().getInterfaces();
 		
 		// Slot 1 holds the code written by the matched keyword. "accept-register" writes 4 and
 		// "list" then overwrites it with 5, so only a complete "accept-register list" reaches case
@@ -116,7 +116,7 @@ public class PimCommand2 extends StateMachine {
                         if (rpType == argSlotSeven) {
                             isbidir = true;
                         }
-			pimConfig.getRpTable().addRpEntry(address, rpName, isbidir);
+			pimConfig.getRpTable().createRpAddressFull(address, rpName, isbidir);
 			break;
 		case argSlotThree:
 //		      "spt-threshold infinity"

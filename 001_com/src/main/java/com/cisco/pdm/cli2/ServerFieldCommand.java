@@ -94,7 +94,7 @@ public class ServerFieldCommand
         switch (args.getInt(0))
         {
             case 0 :
-                mount.setServer(args.getString(1));
+                mount.setPath(args.getString(1));
                 break;
             case 1 :
                 mount.setPath2(args.getString(1));
@@ -115,7 +115,7 @@ public class ServerFieldCommand
                 break;
             case 5 :
                 // enable installs 1 and disable installs 2 at position 2.
-                mount.setStatusEnabled(args.getInt(2) == 1);
+                mount.setEnabled(args.getInt(2) == 1);
                 break;
             default :
                 break;

@@ -178,7 +178,7 @@ public class ServiceObjectCommand extends StateMachine{
         null);
      
     // result is non-null at this point on every path.
-    commandArgs.getConfig().getNameTable().addObject(result);
+    commandArgs.getConfig().getNameTable().addServiceObject(result);
     return null;
   }
   

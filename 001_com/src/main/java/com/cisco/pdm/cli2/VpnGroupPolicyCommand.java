@@ -87,7 +87,7 @@ public class VpnGroupPolicyCommand extends StateMachine
 		switch(args.getInt(1))
 		{
 			case OP_PASSWORD_POLICY:
-				config.getPasswordPolicy().setName(strarg0);
+				config.getPasswordPolicy().setString(strarg0);
 				break;
                         case OP_FRAMED_IPV4:
                               config.setFramedIpv4Address(framedip);

@@ -353,7 +353,7 @@ public final class FailoverGroupPanel extends JPanel implements
 		String monitoredPollTime = pollField.getText();
 		String interfaceHoldTime = holdField.getText();
 		boolean bHttpReplicate = httpReplCheck.isSelected();
-		workingGroup.setLanPreferredRole(lanPreferredRole);
+		workingGroup.setPreferredRolePrimary(lanPreferredRole.equals(primaryButton.getText()));
 		workingGroup.setPreemptEnabled(preemptEnabled);
 		workingGroup.setPreemptDelay(preemptDelay);
 		interfacePolicyPanel.saveToPolicy();

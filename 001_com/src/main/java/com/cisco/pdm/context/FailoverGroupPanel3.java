@@ -45,7 +45,7 @@ public class FailoverGroupPanel3 extends AbstractValidatedPanel implements Actio
         public Object getValueAt(int row, int column) {
             // Each table row holds a FailoverGroup. Columns are matched against the static column
             // indexes rather than literals because configureTable can shift columnReplicateHttp.
-            FailoverGroup failoverGroup = rows.get(row);
+            FailoverGroup failoverGroup = (FailoverGroup) rows.get(row);
             if (column == columnGroupNumber)
                 return failoverGroup.getFailoverGroupNumber();
             else if (column == columnPreferredRole)
@@ -58,7 +58,7 @@ public class FailoverGroupPanel3 extends AbstractValidatedPanel implements Actio
                 // A trigger of 50 shows as "50%" when percentage is selected and as "50   "
                 // otherwise. The three spaces keep plain numbers aligned with suffixed ones, as in
                 // the delay and hold columns.
-                return new Integer(failoverGroup.getFailedTriggerValue()).toString() + (failoverGroup.isFailedPercentageSelected() ? "%" : "   ");
+                return new Integer(failoverGroup.getFailedTriggerValue()).toString() + (failoverGroup.getFailedByPercentage() ? "%" : "   ");
             } 
             else if (column == columnInterfacePoll)
                 return new Integer(failoverGroup.getMonitoredPollTime()).toString() + " (" + FailoverConfig2.unitName(failoverGroup.getPollTimeUnitIndex()) + ") ";
@@ -530,7 +530,7 @@ public class FailoverGroupPanel3 extends AbstractValidatedPanel implements Actio
         Vector associatedContexts = new Vector(0,1);
         while (contextEnum.hasMoreElements()) {
             String contextName = (String)contextEnum.nextElement();
-            if (groupNumber.equals(system.getContext(contextName).getGroupName())) {
+            if (groupNumber.equals(system.getContext(contextName).getFailoverGroupName())) {
                 associatedContexts.add(contextName);
             }
         }
@@ -586,7 +586,7 @@ public class FailoverGroupPanel3 extends AbstractValidatedPanel implements Actio
         for (int i = 0; i < contextCount; i++) {
             // Contexts are detached from the group before the group itself is removed, using the
             // names collected above.
-            system.getContext((String)associatedContexts.elementAt(i)).setGroupName("");
+            system.getContext((String)associatedContexts.elementAt(i)).setFailoverGroupName("");
         }
 
 		removeSelectedGroup();

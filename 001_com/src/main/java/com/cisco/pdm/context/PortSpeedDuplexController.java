@@ -83,13 +83,13 @@ class PortSpeedDuplexController implements ReorderableItems, ItemListener
         panel.mediaTypeCombo.setEnabled(false);
         
         //// Add all possible auto negotiation speeds
-        speedItems = FirewallInterface.SPEED_VALUES;
+        speedItems = FirewallInterface.GIGABIT_SPEEDS;
         for (int i=0; i < speedItems.length; i++) {
             panel.speedCombo.addItem(speedItems[i]);
         }
                     
         //// Add all possible duplex modes
-        duplexItems = FirewallInterface.DUPLEX_VALUES;
+        duplexItems = FirewallInterface.DUPLEX_MODES;
         for (int i=0; i < duplexItems.length; i++) {
                 panel.duplexCombo.addItem(duplexItems[i]);
         }

@@ -271,7 +271,7 @@ public final class SecurityContextEditor extends AbstractEntryController
      * the String representations of the URL prefix values
      */
     private void populateUrlPrefixes() {
-        String[] prefixes = ContextConfig.getUrlPrefixes();
+        java.util.Vector<String> prefixes = ContextConfig.getUrlPrefixes();
         for (String element : prefixes) {
             this.panel.configProtocolCombo.addItem(element);
         }

@@ -243,8 +243,8 @@ public class CaServerConfig extends StateMachine {
 				switch (action) {
 					case KIND_1 :
 						// crypto ca certificate map <map-name> <index>
-						TunnelGroupMapSettings map = args.getConfig().getTunnelGroupConfig()
-								.getMapSettings();
+						TunnelGroupMapSettings map = args.getConfig().getCommandRegistry()
+								.getIsakmpSettings();
 						// Get the map name
 						String cmName = args.getString(2);
 						// The map name comes from string slot 2 and the index from int slot 3,

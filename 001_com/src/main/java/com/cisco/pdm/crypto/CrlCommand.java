@@ -215,7 +215,7 @@ public class CrlCommand extends StateMachine
             addLiteralRange(attrPolicyStatic, crlRoot, attrPolicyCdp, kindValue, attrPolicyStatic, "static", "policy static");
          addLiteralRange(attrPolicyBoth, crlRoot, attrPolicyStatic, kindValue, attrPolicyBoth, "both", "policy both");
       addLiteralRange(5, attrPolicyBoth, 6, kindSubcommand, 5, "policy", "policy");
-         addLiteralRangeWithLength(attrLdapDn, crlRoot, -1, ctxZero, "", 129, "ldap-dn <name>");
+         addLookahead(attrLdapDn, crlRoot, -1, ctxZero, "", 129, "ldap-dn <name>");
       addLiteralRange(4, attrLdapDn, 5, kindSubcommand, 4, "ldap-dn", "ldap-dn");
          addRange(attrLdapPort, crlRoot, -1, kindValue, 1, 65535, "ldap-defaults <IP> [Port]");
          // Lets the port after the ldap-defaults host be omitted.

@@ -250,7 +250,7 @@ public class CryptoMapCommand extends StateMachine
                 cryptoMapEntry.getDfBitSetting().setValue(dfBitValue);
                 break;
             case validateIcmpErrorsCommand:
-                cryptoMapEntry.getValidateIcmpErrorsSetting().setFlag(true);
+                cryptoMapEntry.getValidateIcmpErrorsSetting().setValue(true);
                 break;
             case tfcPacketsCommand:
                 String tfcPacketsValue = a.getString(tfcPacketsSlot);

@@ -167,7 +167,7 @@ public class IpsecCommand extends StateMachine{
 			manager.restore(session);
 			break;
 			case 8 : // pmtu-aging
-				cryptoMaps.getPmtuAgingSetting().setAgingTime(args.getInt(firstArg));
+				cryptoMaps.getPmtuAgingSetting().setValue(args.getInt(firstArg));
 				break;
 		case 9: // sa-strength-enforcement
 			config.getFeatureConfig().getSaStrengthEnforcement().setEnabled(true);

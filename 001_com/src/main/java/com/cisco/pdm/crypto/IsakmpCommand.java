@@ -102,7 +102,7 @@ public class IsakmpCommand extends StateMachine
             // An unknown interface name is ignored without any message.
             if (config.getInterface(name) != null)
             {
-               args.getConfig().getFeatureConfig().getIsakmpInterfaces().setEnabled(name, true);
+               args.getConfig().getFeatureConfig().getIkeEnable().setIkev1EnabledOn(name, true);
             }
             break;
          }

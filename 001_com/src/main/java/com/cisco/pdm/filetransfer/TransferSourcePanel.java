@@ -2,7 +2,6 @@ package com.cisco.pdm.filetransfer;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.db.control.FormTextField;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -54,7 +53,7 @@ public class TransferSourcePanel extends JPanel
     JLabel          schemeSeparatorLabel  = new JLabel("://");
     JTextField  remotePathField  = new JTextField();
     JLabel          portLabel  = new JLabel("Port:");
-    FormTextField portField = new FormTextField();
+    JTextField portField = new JTextField();
     JComboBox interfaceSelector  = new JComboBox();
 
     JPanel portPanel= new JPanel();

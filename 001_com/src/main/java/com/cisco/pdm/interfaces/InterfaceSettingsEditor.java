@@ -66,7 +66,7 @@ public class InterfaceSettingsEditor implements ReorderableItems, ItemListener
         form.mediaTypeCombo.setEnabled(false);
 
         // populate the speed values
-        speedOptions = FirewallInterface.SPEED_OPTIONS;
+        speedOptions = FirewallInterface.GIGABIT_SPEEDS;
         // Options are appended, so the combos are assumed empty on entry.
         for (int i = 0; i < speedOptions.length; i++)
         {
@@ -74,7 +74,7 @@ public class InterfaceSettingsEditor implements ReorderableItems, ItemListener
         }
 
         // populate the duplex values
-        duplexOptions = FirewallInterface.DUPLEX_OPTIONS;
+        duplexOptions = FirewallInterface.DUPLEX_MODES;
         for (int i = 0; i < duplexOptions.length; i++)
         {
             form.duplexCombo.addItem(duplexOptions[i]);

@@ -140,12 +140,12 @@ public final class SwitchPortPanel extends JPanel {
 		this.populateCombos();
 	}
 	private void populateCombos()  {
-		for (int i=0; i<SwitchportConfig.duplexModes.length; i++)
+		for (int i=0; i<SwitchportConfig.DUPLEX_MODES.length; i++)
 			duplexCombo.addItem(
-				SwitchportConfig.duplexModes[i]);
-		for (int i=0; i<SwitchportConfig.speedModes.length; i++)
+				SwitchportConfig.DUPLEX_MODES[i]);
+		for (int i=0; i<SwitchportConfig.FAST_ETHERNET_SPEEDS.length; i++)
 			speedCombo.addItem(
-				SwitchportConfig.speedModes[i]);
+				SwitchportConfig.FAST_ETHERNET_SPEEDS[i]);
 	}
 
 }

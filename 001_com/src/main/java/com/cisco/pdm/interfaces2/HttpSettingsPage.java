@@ -516,7 +516,7 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
                 return false;
             }
             // Validate user name and password input
-            if (!InputValidator.validateCredentials(view.userField, view.passwordField,
+            if (!com.cisco.pdm.ui.AutoUpdateServerPanel.validateCredentials(view.userField, view.passwordField,
                     view.confirmPasswordField)) {
                 return false;
             }
@@ -553,7 +553,7 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
                         2);
 
                 return false;
-            } else if (!InputValidator.validateCredentials(view.ipsUserField,
+            } else if (!com.cisco.pdm.ui.AutoUpdateServerPanel.validateCredentials(view.ipsUserField,
                     view.ipsPasswordField, view.ipsConfirmPasswordField)) {
                 return false;
             }

@@ -462,7 +462,7 @@ abstract class AbstractSessionPanel extends AuthorizedCommand
 				ui.logoutValueField, 64, 7))
 			value = null;
 		else
-			value = ui.logoutValueField.getValue();
+			value = ui.logoutValueField.getText().trim();
 		return value;
 	}
 

@@ -49,7 +49,7 @@ public class LocalHostCtrl extends AuthorizedCommand {
 		String token;
 		String numInUse = "0";
 		String textHlp = "";
-		String numAvailable = com.cisco.pdm.pdmdata.Firewall.getInstance().getConfigRoot().getHostLimit();
+		String numAvailable = com.cisco.pdm.pdmdata.Firewall.getInstance().getConfigRoot().getInsideHosts();
         String undeterminedLine="";
         
         // Any host limit containing "Unlimited" becomes the exact UNLIMITED_TEXT, so the

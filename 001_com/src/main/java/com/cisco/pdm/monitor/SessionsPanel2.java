@@ -70,7 +70,7 @@ class SessionsPanel2 extends AbstractSessionPanel
 
 	public SessionsPanel2(VpnSessionSummaryPanel view)
 	{
-		super(view, view.view.sessionContext);
+		super(view, view.view.clientlessTable);
 
 		// The sessionList field initializer runs after the super call, so it is already non-null
 		// here.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.gui.framework.components.table.TablePrinter;
+import com.cisco.app.ui.widgets.table.TablePrintable;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.monitor2.Measure;
 
@@ -202,9 +202,9 @@ public final class TableView extends AbstractTablePanel {
 	@Override
 	protected void clearData() {
 		PrinterJob printerJob = PrinterJob.getPrinterJob();
-		TablePrinter printable = new TablePrinter();
+		TablePrintable printable = new TablePrintable();
 		printerJob.setPrintable(printable);
-		printable.configure(table, title, null);
+		printable.prepare(table, title, null);
 		if (printerJob.printDialog())
 			try {
 				printerJob.print();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.framework.common.NavigatorEntries;
+import com.cisco.applet.support.StringTranslationTable;
 import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -42,7 +42,7 @@ public class VpnSessionSummaryPanel extends AuthorizedCommand implements ItemLis
     public static int tabOspfv3 = 0;
     public static int tabSslVpn = 0;
     // the entries offered in the filter combo box
-    public NavigatorEntries navigator = new NavigatorEntries();
+    public StringTranslationTable navigator = new StringTranslationTable();
     
     // Index of the selected tab; static so that it survives new instances of this class
     private static int selectedTab = 0;
@@ -55,7 +55,7 @@ public class VpnSessionSummaryPanel extends AuthorizedCommand implements ItemLis
     protected VpnSessionTable ipsecRemoteTab;
     protected VpnSessionTable allRemoteTab;
     protected SessionsPanel2 anyConnectTab;
-    protected ClientSessionTable sslVpnTab;
+    protected SslVpnTab sslVpnTab;
     protected VpnSessionsPanel clientlessTab;
     protected VpnSessionsPanel2 emailProxyTab;
     protected IpsecSessionTable ospfv3Tab;
@@ -139,7 +139,7 @@ public class VpnSessionSummaryPanel extends AuthorizedCommand implements ItemLis
 			String raIKEv2 = "ra-ikev2-ipsec";
 			
 			anyConnectTab = new SessionsPanel2(this);
-			sslVpnTab = new ClientSessionTable(this);
+			sslVpnTab = new SslVpnTab(this);
 			clientlessTab = new VpnSessionsPanel(this);
 			emailProxyTab = new VpnSessionsPanel2(this);
 			ipsecRemoteTab = new VpnSessionTable(this);

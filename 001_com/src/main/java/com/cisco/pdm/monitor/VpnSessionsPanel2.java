@@ -232,7 +232,7 @@ class VpnSessionsPanel2 extends AbstractSessionPanel {
 
     @Override
     public Object getTarget() {
-        return controller.sessionTypeChoices.getSelectedComboKey(ui.sessionTypeCombo);
+        return controller.navigator.getSelectedComboKey(ui.filterByCombo);
     }
 
     /**
@@ -258,10 +258,10 @@ class VpnSessionsPanel2 extends AbstractSessionPanel {
     @Override
     protected String getFilterClause() {
         // Test for a value if there is a filter and filter needs value.
-        String selectedFilterItem = (String) ui.filterCombo.getSelectedItem();
+        String selectedFilterItem = (String) ui.filterTypeCombo.getSelectedItem();
         // A non-empty key means the filter goes into the command, so the base clause is used as
         // is.
-        String filterName = getFilterOptions().getSelectedComboKey(ui.filterCombo);
+        String filterName = getFilterOptions().getSelectedComboKey(ui.filterTypeCombo);
         String filterClause = super.getFilterClause();
         if(filterName.length() > 0){
             return filterClause;
@@ -327,7 +327,7 @@ class VpnSessionsPanel2 extends AbstractSessionPanel {
             @Override
             public boolean isValueFiltered(Object value) {
                 // Off unless "Connection Profile" is selected and a real value is picked.
-                if(ui.filterCombo.getSelectedIndex()!=3){//3 is index of connection profile
+                if(ui.filterTypeCombo.getSelectedIndex()!=3){//3 is index of connection profile
                     return false;
                 }else if(ui.filterValueCombo.getSelectedIndex() == 0){//indexof --- Select ---
                     return false;
@@ -350,7 +350,7 @@ class VpnSessionsPanel2 extends AbstractSessionPanel {
             @Override
             public boolean isValueFiltered(Object value) {
                 // Off unless "Group Policy" is selected and a real value is picked.
-                if(ui.filterCombo.getSelectedIndex()!=4){//4 is index of group policy
+                if(ui.filterTypeCombo.getSelectedIndex()!=4){//4 is index of group policy
                     return false;
                 }else if(ui.filterValueCombo.getSelectedIndex() == 0){//indexof --- Select ---
                     return false;
@@ -373,10 +373,10 @@ class VpnSessionsPanel2 extends AbstractSessionPanel {
         filterModel.addFilter(2, new AbstractTableRowFilter() {
             @Override
             public boolean isValueFiltered(Object value) {
-                if(ui.filterCombo.getSelectedIndex()!=2){//2 is index of ip address
+                if(ui.filterTypeCombo.getSelectedIndex()!=2){//2 is index of ip address
                     return false;
                 }else{
-                String value1 = ui.filterText.getText().trim();
+                String value1 = ui.filterValueField.getText().trim();
                 // Empty text shows every row.
                 if(value1.length()==0){
                     return false;
@@ -400,10 +400,10 @@ class VpnSessionsPanel2 extends AbstractSessionPanel {
         });
 
         // Handle changes on the Filter type choice.
-        ui.filterCombo.addActionListener(new ActionListener() {
+        ui.filterTypeCombo.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                String filterItem = (String) ui.filterCombo.getSelectedItem();
+                String filterItem = (String) ui.filterTypeCombo.getSelectedItem();
                 Set setValues = new HashSet();
                 // Its key is also empty, so without skipping it, "-- All Sessions --" would switch
                 // table filtering on.

@@ -110,7 +110,7 @@ public class BidirNeighbourFilterPanel
 	 */
 	protected PimInterfaceTable loadFilters()
 	{
-		filters = MainFrameController.currentDevice().getMulticastRouting().getInterfaces().getPimInterfaces();
+		filters = MainFrameController.currentDevice().getMulticastRouting().getInterfaces().getInterfaceTable();
 		return filters;
 	}
 
@@ -379,7 +379,7 @@ public class BidirNeighbourFilterPanel
 			String neighbour = (String) view.interfaceCombo.getSelectedItem();
 			// The neighbour is found from the interface name chosen in the combo.
 			neighbourEntry = MainFrameController.currentDevice().getMulticastRouting().getInterfaces().
-				getPimInterfaces().findPimInterfaceByShortName(neighbour);
+				getInterfaceTable().findPimInterfaceByShortName(neighbour);
 			AclEntryList filterList = null;
 			String filterName = "";
 

@@ -97,7 +97,7 @@ class BorderBsrTableModel extends BoundTableModel
 			// multicast interface collection before the base class records the cell change.
 			bsrBrder.setBsrBorder(((Boolean)value).booleanValue());
 			MainFrameController.currentDevice().getMulticastRouting().getInterfaces().
-				getKeyedCollection().add2(bsrBrder);
+				getMsdp().add2(bsrBrder);
 		}
 		super.setValueAt(value, row, col);
 	}

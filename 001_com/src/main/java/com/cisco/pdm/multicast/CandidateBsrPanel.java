@@ -21,7 +21,7 @@ import javax.swing.JComboBox;
 public class CandidateBsrPanel extends PanelController implements ActionListener {
     private static final String ENABLE_COMMAND = "enableCBSR";
 
-    private InterfaceListView form = new InterfaceListView();
+    private BootstrapRouterPanel form = new BootstrapRouterPanel();
     private BsrCandidate config;
     private CandidateBsrTablePanel bsrTable;
 

@@ -86,7 +86,7 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
      * cached field, so onOpen must have run before an add or insert.
      */
     protected IgmpInterfaceTable getAccessGroups() {
-        accessGroups = MainFrameController.currentDevice().getMulticastRouting().getInterfaces().getInterfaceTable();
+        accessGroups = MainFrameController.currentDevice().getMulticastRouting().getPim().getIgmpTable();
         return accessGroups;
     }
 
@@ -515,7 +515,7 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
             // The combo holds the nameif values added in load, and the interface is looked up by
             // that short name.
             String ifaceName = (String) state.interfaceNameCombo.getSelectedItem();
-            iface = MainFrameController.currentDevice().getMulticastRouting().getInterfaces().getInterfaceTable().
+            iface = MainFrameController.currentDevice().getMulticastRouting().getPim().getIgmpTable().
                     findIgmpInterfaceByShortName(ifaceName);
             String accessListName = "";
             AclEntryList accessList = null;

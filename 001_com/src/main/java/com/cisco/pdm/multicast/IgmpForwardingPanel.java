@@ -53,7 +53,7 @@ public class IgmpForwardingPanel extends BaseTablePane implements ItemListener
         return new RendezvousPointEditor(getContext());
     }
 
-    protected void deleteSelectedItem()
+    protected void deleteEntry()
     {
         int selectedRow = ((RpRegisterPanel) container).groupTable.getSelectedRow();
         if (selectedRow >= 0)
@@ -61,7 +61,7 @@ public class IgmpForwardingPanel extends BaseTablePane implements ItemListener
             String key = table.getValueAt(selectedRow, 0).toString();
             // The key is the text in column 0 of the selected row. An empty list name means no
             // access list is bound.
-            String aclName = MainFrameController.currentDevice().getMulticastRouting().getInterfaces().getRpTable().getRpAddressByKey(key).getAclName();
+            String aclName = MainFrameController.currentDevice().getMulticastRouting().getInterfaces().getRpTable().getRpAddressByKey(key).getGroupList();
 
             // Empty the access list bound to the rendezvous point before it is removed.
             if (!aclName.equals(""))
@@ -78,7 +78,7 @@ public class IgmpForwardingPanel extends BaseTablePane implements ItemListener
                 }
             }
 
-            super.deleteSelectedItem();
+            super.deleteEntry();
         }
     }
 
@@ -86,7 +86,7 @@ public class IgmpForwardingPanel extends BaseTablePane implements ItemListener
      * A PIM rendezvous point and IGMP forwarding cannot both be configured. One interface with a
      * forward interface set is enough to stop the add before any editor opens.
      */
-    protected void addItem()
+    protected void addEntry()
     {
         for (Enumeration enumeration = MainFrameController.currentDevice().getMulticastRouting().getPim().getIgmpTable().getValueEnumeration(); enumeration.hasMoreElements();)
         {
@@ -105,7 +105,7 @@ public class IgmpForwardingPanel extends BaseTablePane implements ItemListener
                 return;
             }
         }
-        super.addItem();
+        super.addEntry();
     }
 
     public void itemStateChanged(ItemEvent event)

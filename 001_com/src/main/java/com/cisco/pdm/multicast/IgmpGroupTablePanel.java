@@ -58,7 +58,7 @@ public class IgmpGroupTablePanel extends BaseTablePane {
   @Override
   protected KeyedCollection getModelData() {
     MulticastRoutingConfig config = MainFrameController.getCurrentDevice().getMulticastRouting();
-    return config.getPim().getEntries();
+    return config.getPim().getIgmpTable();
   }
 
   @Override
@@ -70,14 +70,14 @@ public class IgmpGroupTablePanel extends BaseTablePane {
         // The table is refreshed after the dialog whatever its outcome.
         editSelectedEntry();
         // refresh the table after edit so changes appear
-        refreshTable();
+        getController().setModel(getModelData());
       }
     };
 
     registerAction(a);
     // The Edit button and the popup menu share this one action.
     buttons.getEditButton().setAction(a);
-    buttons.getPopupTarget().setPopupAction(a);
+    buttons.getTable().setPopupAction(a);
   }
 
   private void editSelectedEntry() {

@@ -103,7 +103,7 @@ class JoinGroupDialog implements ReorderableItems {
 
     String interfaceName = (String) panel.interfaceCombo.getSelectedItem();
     IgmpInterface interfaceConfig = MainFrameController.currentDevice().
-                                    getMulticastRouting().getInterfaces().getInterfaceTable().findByName(interfaceName);
+                                    getMulticastRouting().getPim().getIgmpTable().findIgmpInterfaceByShortName(interfaceName);
     Vector groups = interfaceConfig.getJoinGroups();      
     // Matched as trimmed text against the interface's current join groups.
     if (groups.contains(groupAddress)) {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.multicast;
 
 import com.cisco.ui.widgets.WrappingLabel;
-import com.cisco.common.gui.widgets.dnd.DndTable;
+import com.cisco.dnd.EnhancedTable;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -16,7 +16,7 @@ import javax.swing.JScrollPane;
 public class MulticastGroupPanel extends JPanel {
     WrappingLabel description = new WrappingLabel();
 
-    DndTable groupTable = new DndTable();
+    EnhancedTable groupTable = new EnhancedTable();
     JScrollPane tableScrollPane = new JScrollPane(groupTable);
 
     JButton insertButton = new JButton(),

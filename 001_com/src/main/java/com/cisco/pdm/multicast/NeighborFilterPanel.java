@@ -115,7 +115,7 @@ protected PimInterfaceTable loadInterfaceConfigs()
     interfaceConfigs = MainFrameController.currentDevice()
     .getMulticastRouting()
     .getInterfaces()
-    .getPimInterfaceTable();
+    .getInterfaceTable();
 
     return interfaceConfigs;
     }
@@ -573,7 +573,7 @@ public boolean isActive()
     // The interface is re-read from the combo, replacing the one given to loadEntry.
     interfaceConfig = MainFrameController.currentDevice().getMulticastRouting()
             .getInterfaces()
-            .getPimInterfaceTable()
+            .getInterfaceTable()
             .findPimInterfaceByShortName(interfaceName);
 
     acl = null;

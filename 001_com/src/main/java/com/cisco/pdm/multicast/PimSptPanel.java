@@ -49,9 +49,9 @@ public class PimSptPanel extends PanelController implements ItemListener {
         PimConfig oldPimConfig = MainFrameController.currentDevice().getMulticastRouting().getInterfaces();
 
 		// Always and Group list both count as enabled. Only the ACL name tells them apart.
-		oldPimConfig.setSptEnabled(!panel.sptNeverRadio.isSelected());
+		oldPimConfig.setSptThresholdInfinity(!panel.sptNeverRadio.isSelected());
 
-		String oldSptAclName = oldPimConfig.getSptAclName();
+		String oldSptAclName = oldPimConfig.getSptGroupList();
 		if (!panel.sptGroupListRadio.isSelected()) {
 			// unconfigure the SPT
 			if (oldSptAclName.compareTo("") != 0) {
@@ -66,13 +66,13 @@ public class PimSptPanel extends PanelController implements ItemListener {
 					}
 				}
 			}
-			oldPimConfig.setSptAclName("");
+			oldPimConfig.setSptGroupList("");
 		} else {
 			if (oldSptAclName.compareTo("") != 0) {
 				// if the ACL is missing or has no entry, clear the reference to it
 				AclEntryList acl = MainFrameController.currentDevice().getPrimaryTable().findObject(oldSptAclName);
 				if (null == acl || acl.getMaxSize() == 0) {
-					oldPimConfig.setSptAclName("");
+					oldPimConfig.setSptGroupList("");
 				}
 			}
 		}
@@ -96,11 +96,11 @@ public class PimSptPanel extends PanelController implements ItemListener {
         // name gives Always, and anything else gives Group list with its ACL loaded.
         PimConfig oldPimConfig = MainFrameController.currentDevice().getMulticastRouting().getInterfaces();
 
-		if (!oldPimConfig.isSptEnabled()) {
+		if (!oldPimConfig.isSptThresholdInfinity()) {
 			panel.sptNeverRadio.setSelected(true);
 			panel.sptNeverRadio.requestFocus();
 		} else {
-			if (oldPimConfig.getSptAclName().compareTo("") == 0) {
+			if (oldPimConfig.getSptGroupList().compareTo("") == 0) {
 				panel.sptAlwaysRadio.setSelected(true);
 				panel.sptAlwaysRadio.requestFocus();
 			} else {
@@ -120,7 +120,7 @@ public class PimSptPanel extends PanelController implements ItemListener {
 	 */
 	private void showAclEntry() {
 		PimConfig oldPimConfig = MainFrameController.currentDevice().getMulticastRouting().getInterfaces();
-		String aclName = oldPimConfig.getSptAclName();
+		String aclName = oldPimConfig.getSptGroupList();
 		AclEntryList acl = MainFrameController.currentDevice().getPrimaryTable().findObject(aclName);
 
 		if (null == acl) {

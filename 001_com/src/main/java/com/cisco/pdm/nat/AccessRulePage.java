@@ -24,7 +24,7 @@ public class AccessRulePage extends PanelController
     public AccessRulePage(final TabPage parent, final ManagerApplet applet) {
         super(parent, applet);
         this.pdmData = MainFrameController.currentDevice();
-        this.ruleSettings = this.pdmData.getObjectContainer();
+        this.ruleSettings = this.pdmData.getSessionTable();
         this.panel = new SessionConfigPanel(parent, applet);
         this.enableOnCompletion();
     }

@@ -552,7 +552,7 @@ public class AccessRulePanel3 extends JPanel {
         // LOCAL needs at least one local user and any other group needs at least one server. The
         // identity domains entry skips both checks.
         if ("LOCAL".equals(aaaGroup)) {
-            if (!device.getExtraSettings().getLocalUsers().hasUsers()) {
+            if (!device.getExtraSettings().getUserRegistry().hasNonGroups()) {
                 MessageDialogs.showErrorAndFocus(this,
                         addServerButton,
                         "The LOCAL user database is empty.  To add a user account to the LOCAL database, click Add User.");
@@ -583,12 +583,12 @@ public class AccessRulePanel3 extends JPanel {
 
     private void addLocalUser() {
         UserAccountEditor editor = new UserAccountEditor(appContext);
-        editor.initialize(0, null, device.getExtraSettings().getLocalUsers());
+        editor.initialize(0, null, device.getExtraSettings().getUserRegistry());
         // The user is added to the LOCAL database only when the dialog returns 1.
         if (FrameDialog.showDialog(editor.getTitle(), editor.getComponent(), editor) == 1) {
             editor.reset();
             LocalUser newUser = (LocalUser) editor.getEditedValue();
-            device.getExtraSettings().getLocalUsers().addUser(newUser);
+            device.getExtraSettings().getUserRegistry().addEntry(newUser);
         }
     }
 

@@ -885,7 +885,7 @@ public class AccessRulesPanel extends ExpandableTablePanel
                     @Override
                     public void actionPerformed(ActionEvent e) {
                         if (optimizationCheckBox.isSelected()) {
-                            MainFrameController.currentDevice().setOptimizationEnabled(true);
+                            MainFrameController.currentDevice().setSftpEnabled(true);
                         } else {
                             int answer = FrameDialog.showConfirm(AccessRulesPanel.this,
                                 "Access-list optimization", "Disabling ACL optimization will increase the number of ACL rules. " +
@@ -898,10 +898,10 @@ public class AccessRulesPanel extends ExpandableTablePanel
                             // answer changes nothing on the device.
                             if (1 == answer) {
                                 optimizationCheckBox.setSelected(false);                                
-                                MainFrameController.currentDevice().setOptimizationEnabled(false);
+                                MainFrameController.currentDevice().setSftpEnabled(false);
                             } else if (0 == answer) {
                                 optimizationCheckBox.setSelected(true);
-                                MainFrameController.currentDevice().setOptimizationEnabled(true);
+                                MainFrameController.currentDevice().setSftpEnabled(true);
                             }                            
                         }
                     }

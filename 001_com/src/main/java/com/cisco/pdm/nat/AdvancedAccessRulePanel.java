@@ -98,7 +98,7 @@ public class AdvancedAccessRulePanel extends JPanel implements ReorderableItems
             this.objectGroupSearchCheckBox.setSelected(this.config.getAutoCommit());
         }
         // Unlike the search option, this checkbox is loaded whether or not its feature is on.
-        this.forwardReferenceCheckBox.setSelected(this.config.getDebugMode());
+        this.forwardReferenceCheckBox.setSelected(this.config.isForwardReferenceEnabled());
     }
     
     @Override
@@ -116,7 +116,7 @@ public class AdvancedAccessRulePanel extends JPanel implements ReorderableItems
                 // Rules are scanned only when forward reference is being turned off. Any source or
                 // destination whose type flags equal 2097152 blocks the change. The values set
                 // above stay written even when this returns false.
-                if (this.config.getDebugMode() && !this.forwardReferenceCheckBox.isSelected()) {
+                if (this.config.isForwardReferenceEnabled() && !this.forwardReferenceCheckBox.isSelected()) {
                     final ExtendedAccessList[] inAcl = this.config.getNatRules().getAccessLists();
                     for (int i = 0; i < inAcl.length; ++i) {
                         for (final ExtendedAccessRule rule : inAcl[i].getEntries()) {
@@ -130,7 +130,7 @@ public class AdvancedAccessRulePanel extends JPanel implements ReorderableItems
                     }
                 }
                 // Written last, only after the scan finds no blocking reference.
-                this.config.setDebugMode(this.forwardReferenceCheckBox.isSelected());
+                this.config.setForwardReferenceEnabled(this.forwardReferenceCheckBox.isSelected());
                 return true;
             }
         }

@@ -115,9 +115,9 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
       roundRobinCheck.setEnabled(false);
       blockAllocationCheck = new JCheckBox("Enable Block Allocation");
       blockAllocationCheck.setEnabled(false);
-      blockInfoLabel.setText("Block size of " + deviceData.getPatBlockConfig().getBlockSize() +
+      blockInfoLabel.setText("Block size of " + deviceData.getPolicyRoot().getBlockSize() +
                              " and " + "maximum block allocation per host "
-                             + deviceData.getPatBlockConfig().getMaxBlocksPerHost()
+                             + deviceData.getPolicyRoot().getMaxPerHost()
                              + " has been configured. To change click <a href=\"\">here</a>");
       blockInfoLabel.setEnabled(false);
       blockInfoLabel.setLinkAction(new AbstractAction() {
@@ -127,9 +127,9 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
             PatPortBlockPanel.createAndShowDialog(MainFrameController.getInstance().getConfigModel());
             // The text is rebuilt after the dialog call from the current device, not from
             // deviceData.
-            blockInfoLabel.setText("Block size of " + MainFrameController.currentDevice().getPatBlockConfig().getBlockSize() +
+            blockInfoLabel.setText("Block size of " + MainFrameController.currentDevice().getPolicyRoot().getBlockSize() +
                                    " and " + "maximum block allocation per host "
-                                   + MainFrameController.currentDevice().getPatBlockConfig().getMaxBlocksPerHost()
+                                   + MainFrameController.currentDevice().getPolicyRoot().getMaxPerHost()
                                    + " has been configured. To change click <a href=\"\">here</a>");
          }
       });

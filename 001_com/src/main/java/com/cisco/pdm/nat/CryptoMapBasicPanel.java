@@ -3,7 +3,7 @@ package com.cisco.pdm.nat;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.InterfaceComboBox;
 import com.cisco.pdm.vpn.sitetosite.GroupComboBox;
-import com.cisco.pdm.vpn.sitetosite.TooltipTextField;
+import com.cisco.pdm.vpn.sitetosite.IpsecPeerPanel.TooltipTextField;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.ComboLabelPanel;

@@ -108,7 +108,7 @@ class CryptoMapBasicPresenter implements Panel, ItemListener {
     // Checking the box fires itemStateChanged only if the state actually changes; that in turn
     // enables the DH group combo.
     panel.pfsCheckBox.setSelected(policy.getPfs() != null);
-    peerController.setPeers(policy.getPeer());
+    peerController.setItems(policy.getPeer());
     if (ikeV1Handler == null) {
       ikev1ProposalHandler.loadFromConnection(policy);
       ikev2ProposalHandler.loadFromConnection(policy);

@@ -160,7 +160,7 @@ public final class EthertypeRulePanel extends JPanel implements ReorderableItems
 
         // Direction 1 is inbound. In keeps More Options collapsed; Out leaves it open so the
         // choice is visible. A veto of the collapse is ignored.
-        if (groupRule == null || groupRule.getDirection() == 1)
+        if (groupRule == null || groupRule.getSequence() == 1)
         {
             inButton.setSelected(true);
             try

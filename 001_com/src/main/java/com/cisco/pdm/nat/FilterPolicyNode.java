@@ -34,11 +34,11 @@ public class FilterPolicyNode
     }
     
     // The implicit summary rule is listed unless feature 167 is enabled on a non-management policy
-    if ((policy.getDirection() == 4) || (!MainFrameController.currentDevice().isFeatureEnabled(167)))
+    if ((policy.getSequence() == 4) || (!MainFrameController.currentDevice().isFeatureEnabled(167)))
     {
 
 
-      addChild(NatRuleTableModel4.createSummary(false, policy.getAcl().isIpv6()));
+      addChild(NatRuleTableModel4.createSummary(false, policy.getAcl().isEmpty()));
     }
   }
   
@@ -79,9 +79,9 @@ public class FilterPolicyNode
   
   @Override
   public String toString() {
-    StringBuffer buffer = new StringBuffer(policy.getName());
+    StringBuffer buffer = new StringBuffer(policy.getInterfaceName());
     ExtendedAccessList acl = policy.getAcl();
-    if (acl.isIpv6())
+    if (acl.isEmpty())
       buffer.append(" IPv6");
     buffer.append(" (");
     int ruleCount = acl.getRuleCount();

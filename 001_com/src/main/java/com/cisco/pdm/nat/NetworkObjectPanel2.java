@@ -721,7 +721,7 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
     final String name = nameInput.getText().trim();
     ObjectKind objectKind = (ObjectKind)typeCombo.getSelectedItem();
     // Empty entries become DUMMY only on update in debug mode.
-    if(update && MainFrameController.currentDevice().getDebugMode())
+    if(update && MainFrameController.currentDevice().isForwardReferenceEnabled())
     {
       objectKind = resolveKind(objectKind);
     }
@@ -829,7 +829,7 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
             break;
           case DUMMY:
             IpAddress dummyAddress = new IpAddress(IpAddress.EMPTY);
-            newObj = new NetworkObject2(name, dummyAddress, deviceContext.getDebugMode());
+            newObj = new NetworkObject2(name, dummyAddress, deviceContext.isForwardReferenceEnabled());
             break;
           default:
             newObj = null;

@@ -278,7 +278,7 @@ public final class PolicyRulesPanel
       ClassMap cm = r4.source.getDefinition();
       // Removing the last rule of the match list also removes its class map.
       if (cm.getMatchAcl().getRuleCount() == 0)
-        fwc.getClassMaps().removeClassMap(cm);
+        fwc.getDhcpSettings().detachPolicy(cm);
     }
     else
     {
@@ -328,7 +328,7 @@ public final class PolicyRulesPanel
     // The rules are copied first so that removing them does not change the policy map while it is
     // being iterated.
     List<ServicePolicyRule> classes = new Vector<ServicePolicyRule>();
-    PolicyMap policyMap = MainFrameController.currentDevice().findPolicyMap(policy);
+    PolicyMap policyMap = MainFrameController.currentDevice().findNatRule(policy);
     for (ServicePolicyRule rule : policyMap)
       classes.add(rule);
     for (ServicePolicyRule c : classes)

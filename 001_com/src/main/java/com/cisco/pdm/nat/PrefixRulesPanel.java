@@ -174,7 +174,7 @@ public final class PrefixRulesPanel extends ExpandableTablePanel {
     */
    @Override
    public void setFirewall(Firewall l_Firewall) {
-      final PrefixList l_PrefixList = l_Firewall.getExtraSettings().getPrefixListSettings();
+      final PrefixList l_PrefixList = l_Firewall.getExtraSettings().getPrefixList();
       sequenceCheckBox.setSelected(l_PrefixList.isSequenceNumbered());
       if (getContext().getPollInterval() == 15) {
          sequenceCheckBox.addItemListener(new ItemListener() {

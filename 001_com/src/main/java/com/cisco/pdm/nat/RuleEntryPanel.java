@@ -624,7 +624,7 @@ public class RuleEntryPanel extends JPanel {
 
         if ("LOCAL".equals(group)) {
             // A LOCAL selection is rejected until at least one local user exists.
-            if (!deviceInfo.getConfiguration().getLocalUsers().hasUsers()) {
+            if (!deviceInfo.getConfiguration().getUserRegistry().hasNonGroups()) {
                 MessageDialogs.showErrorAndFocus(this, addButton,
                     "The LOCAL user database is empty.  " +
                     "To add a user account to the LOCAL database, " +
@@ -665,7 +665,7 @@ public class RuleEntryPanel extends JPanel {
 
     private void openLocalUserEditor() {
         UserAccountEditor editor = new UserAccountEditor(context);
-        editor.initialize(0, null, deviceInfo.getConfiguration().getLocalUsers());
+        editor.initialize(0, null, deviceInfo.getConfiguration().getUserRegistry());
 
         int editStatus = FrameDialog.showDialog(editor.getTitle(),
                 editor.getEditorPanel(), editor);
@@ -675,7 +675,7 @@ public class RuleEntryPanel extends JPanel {
             editor.reset();
 
             LocalUser newUser = (LocalUser)editor.getEditedValue();
-            deviceInfo.getConfiguration().getLocalUsers().addUser(newUser);
+            deviceInfo.getConfiguration().getUserRegistry().addEntry(newUser);
         }
     }
 

@@ -24,7 +24,7 @@ class SettingRow
 		{							
 		name = interfaceItem.getNameIf() ;
 		
-		AccessGroup group = (AccessGroup) MainFrameController.currentDevice().getAccessGroups().lookup( 1, name, 1 ) ;
+		AccessGroup group = (AccessGroup) MainFrameController.currentDevice().getFailover().lookupRule( 1, name, 1 ) ;
 		
 		// A null enabled marks an interface without a group. It keeps the enabled cell blank,
 		// read-only and out of commit().
@@ -48,7 +48,7 @@ class SettingRow
 		{
 		if ( enabled == null ) return ;
 				
-		AccessGroup group = (AccessGroup) MainFrameController.currentDevice().getAccessGroups().lookup( 1, name, 1 ) ;
+		AccessGroup group = (AccessGroup) MainFrameController.currentDevice().getFailover().lookupRule( 1, name, 1 ) ;
 		
 		if ( group != null )
 			{

@@ -89,7 +89,7 @@ public class UsagePanel extends JPanel
         boolean flag1 = showUsagesDialog(s1);
         // hasAccessUsage comes from the access rule, ACL Manager and network object sections.
         // Every other flagged section sets hasOtherUsage.
-        if(MainFrameController.currentDevice().getDebugMode() && hasAccessUsage && !hasOtherUsage)
+        if(MainFrameController.currentDevice().isForwardReferenceEnabled() && hasAccessUsage && !hasOtherUsage)
         {
             obj.setDirty(true);
             flag1 = true;

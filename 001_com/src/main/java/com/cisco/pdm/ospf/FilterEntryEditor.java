@@ -89,13 +89,13 @@ public final class FilterEntryEditor implements EditableItem {
         if (mode == 0) {
             //check whether a filter with the same direction already exists
             AreaConfig areaMap = ospfConfig.getProcess(
-                    (Integer) form.processIdField.getSelectedValue())
-                    .getInterface((String) form.areaIdField.getSelectedValue());
+                    (Integer) form.processIdField.getValue())
+                    .getInterface((String) form.areaIdField.getValue());
             FilterDirection direction = (FilterDirection) form.
-                    trafficDirectionField.getSelectedValue();
+                    trafficDirectionField.getValue();
             AreaFilterList.FilterDirection areaDirection = direction.getValue();
             // An area may hold at most one filter per direction.
-            if (areaMap.getFilter(areaDirection) != null) {
+            if (areaMap.getFilterList(areaDirection) != null) {
                 String errorMsg = "A Prefix List with a direction of " +
                         direction + " is already configured.";
                 MessageDialogs.showErrorAndFocus(form, form.trafficDirectionField, errorMsg);
@@ -104,7 +104,7 @@ public final class FilterEntryEditor implements EditableItem {
             entry = new AreaFilterList(plv.getName(), areaDirection);
             // The filter is added to the area here, so a successful isActive in add mode has
             // already changed the configuration.
-            areaMap.addFilter(entry);
+            areaMap.addFilterList(entry);
         } else {
             // Process, area and direction are locked when editing; only the prefix-list name
             // changes.
@@ -166,9 +166,9 @@ public final class FilterEntryEditor implements EditableItem {
             form.trafficDirectionField.setEnabled(false);
             // The process is set before the area because the area combo is filled from the
             // selected process.
-            form.processIdField.setSelectedValue(
+            form.processIdField.setValue(
                     originalEntry.getOwnerNumber());
-            form.areaIdField.setSelectedValue(
+            form.areaIdField.setValue(
                     originalEntry.getOwnerProcessId()
             );
             // Looks the list up by name so the combo selects the matching PrefixList2 object.
@@ -176,7 +176,7 @@ public final class FilterEntryEditor implements EditableItem {
                     getExtraSettings().getPrefixLists().findPrefixList(
                     originalEntry.getFilterPrefix()));
             form.trafficDirectionField.
-                    setSelectedValue(FilterDirection.
+                    setValue(FilterDirection.
                             fromValue(originalEntry.getDirection()));
         }
     }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ospf;
 
-import com.cisco.pdm.pdmdata.EncryptionConfig;
+import com.cisco.pdm.pdmdata.PasswordEncryption;
 import com.cisco.pdm.pdmdata.ospf.InterfaceConfig;
 import com.cisco.pdm.pdmdata.ospf.InterfaceMd5Key;
 import com.cisco.pdm.pdmdata.ospf.InterfaceMd5KeyList;
@@ -93,7 +93,7 @@ class InterfaceAuthEditor implements EditableItem, ItemListener
     view.interfaceField.setText(workingEntry.getInterfaceName());
     String authKey = workingEntry.getAuthKey();
     // This result is used as the fields' encryption type. isActive treats 0 as an unencrypted key.
-    int authKeyLen = EncryptionConfig.getEncryptionType(authKey);
+    int authKeyLen = PasswordEncryption.parseKeyTypeDigit(authKey);
 
     view.enterPasswordField.setText(authKey);
     view.enterPasswordField.setEncryptionType(authKeyLen);
@@ -130,7 +130,7 @@ class InterfaceAuthEditor implements EditableItem, ItemListener
         if (workingEntry != null)
         {
           String key = workingEntry.getAuthKey();
-          int keyLen = EncryptionConfig.getEncryptionType(key);
+          int keyLen = PasswordEncryption.parseKeyTypeDigit(key);
           view.enterPasswordField.setText(key);
           view.enterPasswordField.setEncryptionType(keyLen);
           view.reenterPasswordField.setText(key);
@@ -178,7 +178,7 @@ class InterfaceAuthEditor implements EditableItem, ItemListener
     // length.
     String newAuthKey = new String(view.enterPasswordField.getPassword()).trim();
     String tmpAuthKey = new String(view.reenterPasswordField.getPassword()).trim();
-    int newAuthKeyCount = EncryptionConfig.getEncryptionType(newAuthKey);
+    int newAuthKeyCount = PasswordEncryption.parseKeyTypeDigit(newAuthKey);
 
     // This is the current number of rows in the MD5 table, not a limit.
     int maxMd5Keys = view.extraPanel.md5Table.getRowCount();

@@ -429,7 +429,7 @@ public class OspfAdvancedPropertiesEditor extends OspfOptionPanel implements Act
 		// The metric is required and range-checked only while default information is enabled.
 		if (enabled) {
 			if (metricText.length() > 0) {
-				if (0 != DefaultInformation.parseMetric(metricText))
+				if (0 != DefaultInformation.validateProcessId(metricText))
 					error.append(ValidationMessages.ospfMetricRange);
 				else
 					metric = Integer.parseInt(metricText);
@@ -611,7 +611,7 @@ public class OspfAdvancedPropertiesEditor extends OspfOptionPanel implements Act
 				|| process.getThrottleSpfHold() != int_throttleSpfHold
 				|| process.getThrottleSpfMax() != int_throttleSpfMax || process.getSpfHoldTime() != spfHoldTime
 				|| process.getLsaGroupPacing() != lsaGroupPacing
-				|| MainFrameController.getInstance().getConfigState().isModified())
+				|| MainFrameController.currentDevice().isModified())
 			return true;
 
 		DefaultInformation defaultInfo = null;

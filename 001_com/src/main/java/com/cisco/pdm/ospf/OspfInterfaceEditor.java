@@ -134,7 +134,7 @@ class OspfInterfaceEditor implements EditableItem, ActionListener
     OspfProcess[] processes = MainFrameController.currentDevice().getExtraSettings().getOspfProcessTable().toProcessArray();
     for (int i = 0; i < processes.length; i++)
     {
-      if (processes[i].getAreaList().containsArea(interfaceName))
+      if (processes[i].getAreaList().hasNeighborAddress(interfaceName))
       {
         result = true;
         break;

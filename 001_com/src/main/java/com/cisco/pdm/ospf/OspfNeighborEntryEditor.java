@@ -91,7 +91,7 @@ class OspfNeighborEntryEditor implements EditableItem {
 			//Multiple neighbors cannot be added to the same interface
 			OspfProcess[] processes = processTable.toProcessArray();
 			for (int i = 0; i < processes.length; i++) {
-				if (processes[i].getAreaList().containsInterface(this.interfaceName)) {
+				if (processes[i].getAreaList().hasNeighborAddress(this.interfaceName)) {
 					errString += "A ospf neighbor is already defined on the interface " + this.interfaceName + ". Only "
 							+ "one neighbor is allowed on point-to-point "
 							+ "interfaces.\n";

@@ -138,7 +138,7 @@ public final class OspfProcessPage extends AbstractOspfPanel
       {
         for (final AreaConfig i : o.getInterfaces())
         {
-        	for (AreaFilterList afl : i.getNetworks())
+        	for (AreaFilterList afl : i.getFilterLists())
             if (prefixList.getEntry(afl.getFilterPrefix()) != null)
             {
               rows.addElement(afl);
@@ -196,7 +196,7 @@ public final class OspfProcessPage extends AbstractOspfPanel
     {
       // The row is read before super.removeRow, while the index still points at this filter.
       AreaFilterList o = getRowAt(index);
-      o.getOwnerRouter().removeFilter(o);
+      o.getOwnerRouter().removeFilterList(o);
       super.removeRow(index);
     }
 

@@ -204,7 +204,7 @@ final class VirtualLinkEditor implements EditableItem, ActionListener, ItemListe
         if (mode != 2) { // duplication checks
             delegate = MainFrameController.getCurrentDevice().getExtraSettings().getOspfProcessTable().
                     getProcess(Integer.parseInt(processId)).getInterface(areaId);
-            VirtualLink virtualLink = delegate.findVirtualLink(peerRouterId);
+            VirtualLink virtualLink = delegate.getVirtualLink(peerRouterId);
             if (virtualLink != null) {
                 String msg =
                         "The OSPF Virtual Link with process ID "

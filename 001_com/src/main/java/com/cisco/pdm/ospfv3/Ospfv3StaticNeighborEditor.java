@@ -130,7 +130,7 @@ final class Ospfv3StaticNeighborEditor implements EditableItem
 
       // Only when adding: the user may switch the interface to point-to-point. The change is made
       // to the model here during validation.
-      if (mode == 0 && ospfInterface.getNetworkType() != OspfInterface.NetType.POINT_TO_POINT)
+      if (mode == 0 && ospfInterface.getNetworkType() != OspfInterface.NetworkType.POINT_TO_POINT)
       {
          final int res = ConfirmDialog.showOptionResultButtons(editPanel,
             "Error Adding Static Neighbor",
@@ -145,7 +145,7 @@ final class Ospfv3StaticNeighborEditor implements EditableItem
          {
             return false;
          }
-         ospfInterface.setNetworkType(OspfInterface.NetType.POINT_TO_POINT);
+         ospfInterface.setNetworkType(OspfInterface.NetworkType.POINT_TO_POINT);
       }
       return true;
    }
@@ -186,7 +186,7 @@ final class Ospfv3StaticNeighborEditor implements EditableItem
          editPanel.interfaceCombo.setSelectedItem(neighbor.getRouterConfig());
          // In edit mode the interface cannot be changed, so the neighbor stays in the set it came
          // from.
-         editPanel.interfaceCombo.freezeSelection();
+         editPanel.interfaceCombo.replaceWithLabel();
          editPanel.linkLocalField.setAddress(neighbor.getNeighborAddress());
 
          if (neighbor.hasPriority())

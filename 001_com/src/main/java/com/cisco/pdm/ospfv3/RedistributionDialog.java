@@ -47,7 +47,7 @@ final class RedistributionDialog implements EditableItem
 						{
 							// State change 1 is ItemEvent.SELECTED. Include-connected and
 							// route-type matching only apply when the source is OSPF.
-							boolean isConnected = riga.getItem() == VpnPolicyForm.OSPF;
+							boolean isConnected = riga.getItem() == RouteSourceType.OSPF;
 
 							RedistributionDialog.this.form.includeConnectedCheck
 									.setEnabled(isConnected);
@@ -124,9 +124,9 @@ final class RedistributionDialog implements EditableItem
 			Ospfv3Process entry = this.process
 					.getProcess((Integer) this.form.processIdBox
 							.getValue());
-			VpnPolicyForm protocolOption = (VpnPolicyForm) this.form.sourceProtocolBox
+			RouteSourceType protocolOption = (RouteSourceType) this.form.sourceProtocolBox
 					.getValue();
-			protocol = protocolOption.getProtocol();
+			protocol = protocolOption.getRouteType();
 			if (entry.getInterfaces().hasRedistribution(protocol))
 			{
 				FormValidator.showErrorAndFocus(
@@ -230,11 +230,11 @@ final class RedistributionDialog implements EditableItem
 					entry.getProcessId());
 		}
 
-		VpnPolicyForm[] values = VpnPolicyForm.values();
+		RouteSourceType[] values = RouteSourceType.values();
 		for (int i1 = 0; i1 < values.length; i1++)
 		{
-			VpnPolicyForm protocol = values[i1];
-			if ((protocol != VpnPolicyForm.OSPF)
+			RouteSourceType protocol = values[i1];
+			if ((protocol != RouteSourceType.OSPF)
 					|| (this.process.size5() >= 2))
 			{
 				this.form.sourceProtocolBox.getComboBox()
@@ -258,8 +258,8 @@ final class RedistributionDialog implements EditableItem
 
 			this.form.processIdBox.setValue(this.redistribution
 					.getProcessId());
-			this.form.sourceProtocolBox.setValue(VpnPolicyForm
-					.fromProtocol(this.redistribution.getProtocol()));
+			this.form.sourceProtocolBox.setValue(RouteSourceType
+					.fromRouteType(this.redistribution.getProtocol()));
 			// Process and source protocol cannot change while editing.
 			this.form.processIdBox.setEnabled(false);
 			this.form.sourceProtocolBox.setEnabled(false);

@@ -153,7 +153,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
      * and destination each become an address type plus text. The services pick the protocol card
      * and, where possible, the ports or ICMP type.
      */
-    public static void openFromPacket(RuleEntry pkt, String interfaceName, ManagerApplet session) {
+    public static void openFromPacket(com.cisco.pdm.pdmdata.acl.TrafficRule pkt, String interfaceName, ManagerApplet session) {
 
         getInstance(MainWindow.getFrame(), session);
         if (pkt == null) {

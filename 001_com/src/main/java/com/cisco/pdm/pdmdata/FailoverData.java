@@ -1013,6 +1013,17 @@ public class FailoverData extends FailoverConfig2 {
         setModified();
     }
 
+    // The optional encryption level (0..8) parsed with "failover ipsec pre-shared-key".
+    private int ipsecKeyLevel = 0;
+
+    public int getIpsecKeyLevel() {
+        return ipsecKeyLevel;
+    }
+
+    public void setIpsecKeyLevel(int level) {
+        ipsecKeyLevel = level;
+    }
+
     public void setReplicateRate2(int rate) {
         if (rate == replicateRate2) {
             return;

@@ -121,7 +121,7 @@ public class PartitionIndex extends KeyedCollection<TrackReachability> {
    */
   private void removeEntryIfUnused(int partition) {
     int count = 0;
-    for (final StaticRoute2 route : getFirewall().staticRoutes) {
+    for (final StaticRoute2 route : getFirewall().dnsConfig2) {
       if (route.getTrackId() == partition) {
         ++count;
       }

@@ -83,7 +83,7 @@ public class RspEntryList extends SortedCollection<StaticRoute2> {
             TrackReachability tr = sre.getTrack();
             MainFrameController.currentDevice().getVpnConfig2().addTrack(Integer.toString(tr.getTrackIdValue()), tr);
             KeyEntry se = sre.getSlaMonitor();
-            MainFrameController.currentDevice().getQosConfig().addMonitor(Long.toString(se.getMonitorId()), se);
+            MainFrameController.currentDevice().getQosConfig().addMonitor(Long.toString(se.getSlaId()), se);
         }
         if (modifying) {
             removeEntry(oldSre.getObjectKey());

@@ -187,7 +187,7 @@ public class RuleSetConfig extends ConfigObject {
      * Unbind an interface
      */
     public void unbindInterface(FirewallInterface iface) {
-        String group = iface.getVpdnConfig().getVpdnGroupName();
+        String group = iface.getVpdnSettings().getGroupName();
         // Nothing happens when the interface names no group or the group no longer exists.
         if (null == group || group.length() <= 0)
             return;

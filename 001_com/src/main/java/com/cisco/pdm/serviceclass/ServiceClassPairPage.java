@@ -397,7 +397,7 @@ public class ServiceClassPairPage extends PanelController implements ActionListe
                         // The first seven characters ("service".length()) are dropped after
                         // lowercasing, e.g. "Service1/2" shows "1/2"; hardware IDs shorter than
                         // seven characters would throw StringIndexOutOfBoundsException.
-                        String id = serviceClassPair.getIngressInterface().getHardwareId().toLowerCase();
+                        String id = serviceClassPair.getIngressInterface().getHardwareName().toLowerCase();
                         result = id.substring("service".length());
                         // Remove "service" prefix
                     }
@@ -437,7 +437,7 @@ public class ServiceClassPairPage extends PanelController implements ActionListe
                     if (serviceClassPair.getEgressInterface() == null) {
                         result = "";
                     } else {
-                        String id = serviceClassPair.getEgressInterface().getHardwareId().toLowerCase();
+                        String id = serviceClassPair.getEgressInterface().getHardwareName().toLowerCase();
                         result = id.substring("service".length());
                         // Remove "service" prefix
                     }

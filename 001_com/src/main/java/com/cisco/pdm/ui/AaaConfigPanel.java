@@ -273,7 +273,7 @@ public class AaaConfigPanel
     public boolean isValid()
         {
         AuthServerGroups serverGroups = app.getSystemSettings().getAuthServerGroups();
-        boolean localUserDatabaseIsEmpty = !app.getSystemSettings().getUserDatabase().hasLocalUsers();
+        boolean localUserDatabaseIsEmpty = !app.getSystemSettings().getUserRegistry().hasNonGroups();
         // This reads the saved config, not the combo. So it is true only when command
         // authorization was not configured before, which limits the confirmation and role setup
         // below to a first-time setup.

@@ -89,7 +89,7 @@ public class AaaServerGroupsPanel extends PanelController implements ItemListene
         int errorIndex = -1;
         String message = null;
         AuthServerGroups authServerGroups = MainFrameController.currentDevice().getExtraSettings().getAuthServerGroups();
-        boolean localUserExist = MainFrameController.currentDevice().getExtraSettings().getLocalUserSettings().hasLocalUsers();
+        boolean localUserExist = MainFrameController.currentDevice().getExtraSettings().getUserRegistry().hasNonGroups();
         String groupNames = null;
         int authIndex = 0;
         for (int i = 0; i < groupCombos.length; i++) {

@@ -129,7 +129,7 @@ public final class CaptivePortalPanel extends BaseTablePane {
         if (form.enablePortalCheckBox.isSelected() == false) {
             // Disabling removes every entry, both global and per-interface, from the device
             // config.
-            MainFrameController.currentDevice().getSystemSettings().getCaptivePortalEntries().clear4();    // remove all entries.
+            MainFrameController.currentDevice().getSystemSettings().getEntryTable().clear4();    // remove all entries.
             return;
         }
 
@@ -149,12 +149,12 @@ public final class CaptivePortalPanel extends BaseTablePane {
             }
 
             // commit
-            MainFrameController.currentDevice().getSystemSettings().setCaptivePortalEntries(specificInterfaces);
+            MainFrameController.currentDevice().getSystemSettings().setEntryTable(specificInterfaces);
         }
         else {
             // Replaces the device entries with the per-interface set, which drops any global
             // entry.
-            MainFrameController.currentDevice().getSystemSettings().setCaptivePortalEntries(allInterfaces);
+            MainFrameController.currentDevice().getSystemSettings().setEntryTable(allInterfaces);
             allInterfaces.size5();
         }
     }
@@ -354,7 +354,7 @@ public final class CaptivePortalPanel extends BaseTablePane {
     private void loadInterfaces() {
 
         MainFrameController.currentDevice().isModified();
-        EntryTable allEntries = MainFrameController.currentDevice().getSystemSettings().getCaptivePortalEntries();
+        EntryTable allEntries = MainFrameController.currentDevice().getSystemSettings().getEntryTable();
 
         specificInterfaces = new EntryTable(null);
         allInterfaces = new EntryTable(null);

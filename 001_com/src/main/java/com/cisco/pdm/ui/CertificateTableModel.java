@@ -62,7 +62,7 @@ class CertificateTableModel extends VectorTableModel {
         if (null == certcn)
             return null;
 
-        Trustpoint tp = (Trustpoint)MainFrameController.currentDevice().getCryptoStore().lookupTrustpoint(certcn);
+        Trustpoint tp = (Trustpoint)MainFrameController.currentDevice().getTrustpointRegistry().findTrustpoint(certcn);
 
         return CertTrustPoints.getIdentityDisplayName(tp);
     }

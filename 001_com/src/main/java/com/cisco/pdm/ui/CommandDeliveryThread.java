@@ -159,7 +159,7 @@ class CommandDeliveryThread extends Thread {
                     StatusBar.setStatusMessage("Configuration changes saved successfully.");
                     // The auto-apply path runs when the delay is on or a refresh was requested;
                     // otherwise the plain follow-up for the command type runs.
-                    if (autoApply && (delayEnabled || deviceManager.isRefreshRequested())) {
+                    if (autoApply && (delayEnabled || deviceManager.isDeliveryForced())) {
                         // Types 4 and 3 each have their own follow-up; every other type uses
                         // syncWithOptions.
                         switch (commandType) {
@@ -189,7 +189,7 @@ class CommandDeliveryThread extends Thread {
                     StatusBar.setStatusMessage("");
                 }
                 // The refresh request is cleared on both the success and the failure path.
-                deviceManager.setRefreshRequested(false);
+                deviceManager.setDeliveryForced(false);
                 if (progressDialog != null)
                     progressDialog.setVisible(false);
                 deviceManager.getFrame().toFront();

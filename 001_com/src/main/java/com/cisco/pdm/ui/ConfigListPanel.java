@@ -23,7 +23,7 @@ public class ConfigListPanel extends BaseTablePane
    @Override
    protected KeyedCollection getModelData()
    {
-      return MainFrameController.currentDevice().getDeviceConfig().getRedirects();
+      return MainFrameController.currentDevice().getExtraSettings().getLoggingMessageList();
    }
 
    @Override

@@ -15,7 +15,7 @@ public class ContextSetupPanel extends BaseTablePane
 
     @Override
     protected KeyedCollection getModelData() {
-        return MainFrameController.currentDevice().getInterfaceGroups();
+        return MainFrameController.currentDevice().getMailConfigs();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class ContextSetupPanel extends BaseTablePane
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean canEdit() {
         return true;
     }
 

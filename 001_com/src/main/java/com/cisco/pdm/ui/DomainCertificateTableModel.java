@@ -30,7 +30,7 @@ class DomainCertificateTableModel extends VectorTableModel
       case CERTIFICATE_COLUMN:
         // The value is resolved through the crypto store on every call. The cast assumes the entry
         // found is a Trustpoint.
-        return CertTrustPoints.getIdentityDisplayName((Trustpoint)MainFrameController.currentDevice().getCryptoStore().lookup(nr.getValue()));
+        return CertTrustPoints.getIdentityDisplayName((Trustpoint)MainFrameController.currentDevice().getTrustpointRegistry().findTrustpoint(nr.getValue()));
 
       default:
         // Columns other than the two defined show an empty string.

@@ -95,7 +95,7 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 	@Override
 	public void onOpen() {
 		form.enableHttpCheckbox.setSelected(features.isHttpEnabled());
-		form.portNumberField.setValue(features.getHttpPort());
+		form.portNumberField.setValue(features.getHttpServerPort());
 		if (supportsIdleTimeout) {
 			form.idleTimeoutField.setValue(features.getIdleTimeout());
 
@@ -163,7 +163,7 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 
 		// The range check and the disconnect warning run only when the port differs from the
 		// device's current port. A response of 0 restores the current port and fails validation.
-		if (features.getHttpPort() != port) {
+		if (features.getHttpServerPort() != port) {
 			if (port < 1 || port > 65535) {
 				FormValidator.showErrorAndFocus(container,
 						form.portNumberField,
@@ -176,7 +176,7 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 					1);
                                                                                          
 			if (0 == resp) {
-				port = MainFrameController.currentDevice().getHttpPort();
+				port = MainFrameController.currentDevice().getHttpServerPort();
 				form.portNumberField.setText("" + port);
 				form.portNumberField.requestFocusInWindow();
 				return false;
@@ -190,7 +190,7 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 			// not supported, and only for a changed port.
 			int newPort = port;
 			int vpnPort = features.getWebVpnConfig().getPort();
-			if (newPort != features.getHttpPort() && vpnPort == newPort) {
+			if (newPort != features.getHttpServerPort() && vpnPort == newPort) {
 				String msg = AsdmDeviceUtils.getProductName() + " and "
 						+ "WebVPN both are configured on the same port "
 						+ newPort + "." + WebVpnPortPanel.portConflictWarning;
@@ -433,7 +433,7 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 					redir = new HttpRedirection(intf);
 					contextManager.addRedirection(redir);
 				}
-				redir.setPort(features.getHttpPort());
+				redir.setPort(features.getHttpServerPort());
 			}
 		}
 

@@ -30,9 +30,9 @@ class InterfaceQueueTableModel extends BoundTableModel
          case INTERFACE_COLUMN:
             return queue.getName();
          case QUEUE_LIMIT_COLUMN:
-            return new Integer(queue.getQueueLimit());
+            return new Integer(queue.getQueueLimit(session));
          case RING_LIMIT_COLUMN:
-            return new Integer(queue.getTxRingLimit());
+            return new Integer(queue.getTxRingLimit(session));
       }
       // Columns beyond the three defined ones yield an empty string rather than an exception.
       return "";

@@ -65,7 +65,7 @@ public class MacLearnPanel extends ConfigPanel implements ActionListener, ListSe
     public void onOpen() {
          // Reloads the rows and selects the first one if any exist. Apply starts out disabled
          // because nothing has changed yet.
-         ObjectFactory macConfig = MainFrameController.currentDevice().getExtraSettings().getMacLearnConfig();
+         ObjectFactory macConfig = MainFrameController.currentDevice().getExtraSettings().getObjectFactory();
         tableModel.setData(macConfig);
 
         if(macConfig.size() > 0){

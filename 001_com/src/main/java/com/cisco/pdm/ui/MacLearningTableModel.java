@@ -32,9 +32,9 @@ class MacLearningTableModel extends BoundTableModel
     switch (column)
     {
       case INTERFACE_COLUMN:
-        return itemConfig.getInterfaceName();
+        return itemConfig.getName();
       case ENABLED_COLUMN:
-        return (itemConfig.getMacLearn() ? "Yes" : "No");
+        return (itemConfig.isEnabled() ? "Yes" : "No");
       default:
         return "";
     }

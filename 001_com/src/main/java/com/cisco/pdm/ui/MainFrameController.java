@@ -991,6 +991,42 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         refreshPending = b;
     }
 
+    /** Set when a CLI preview reply carried a fatal CliException (headless CliPreview). */
+    private boolean fatalError = false;
+
+    /** The device's ignore-errors flag, copied in after each command delivery. */
+    private boolean ignoreErrors = false;
+
+    /**
+     * Makes the next delivery follow up through commit/sync as a delayed one does; each delivery
+     * thread clears it when it ends.
+     */
+    private boolean deliveryForced = false;
+
+    public boolean isFatalError() {
+        return fatalError;
+    }
+
+    public void setFatalError(boolean b) {
+        fatalError = b;
+    }
+
+    public boolean isIgnoreErrors() {
+        return ignoreErrors;
+    }
+
+    public void setIgnoreErrors(boolean b) {
+        ignoreErrors = b;
+    }
+
+    public boolean isDeliveryForced() {
+        return deliveryForced;
+    }
+
+    public void setDeliveryForced(boolean b) {
+        deliveryForced = b;
+    }
+
     public void setCacheDirectory(String cacheDirectory) {
         this.cacheDirectory = cacheDirectory;
         menuBar.setClearCacheEnabled(this.cacheDirectory != null);

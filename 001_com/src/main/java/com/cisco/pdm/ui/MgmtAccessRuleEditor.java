@@ -83,7 +83,7 @@ public class MgmtAccessRuleEditor implements EditableItem {
 				.populateRoutedInterfaceCombo(firewall, panel.interfaceCombo);
 
 		// default mask
-		panel.maskField.loadDefaultMasks();
+		panel.maskField.resetMasks();
 
 		// originalRule contains the configured rule, if in EDIT mode
 		if (originalRule == null) {

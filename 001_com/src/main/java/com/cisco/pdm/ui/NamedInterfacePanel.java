@@ -16,7 +16,7 @@ public class NamedInterfacePanel extends BaseTablePane {
 
    @Override
    protected KeyedCollection getModelData() {
-      return MainFrameController.getCurrentDevice().getDeviceConfig().getInterfaces();
+      return MainFrameController.getCurrentDevice().getExtraSettings().getDnsRecordTable();
    }
 
    @Override

@@ -61,7 +61,7 @@ class OrderedListPanel extends MoveableTablePane {
      * Requires a current device. The device's child list becomes the selection shown.
      */
     public void loadSelection() {
-        selectedItem = MainFrameController.currentDevice().getDeviceConfig().getChildList();
+        selectedItem = MainFrameController.currentDevice().getExtraSettings().getContainerConfig();
         showEntry(selectedItem);
     }
 

@@ -116,8 +116,8 @@ public class PatPortBlockPanel extends ControlledPanel implements ReorderableIte
   @Override
   public void onOpen()
   {
-    blockSizeField.setText(String.valueOf(MainFrameController.currentDevice().getNatSettings().getBlockSize()));
-    maxBlockField.setText(String.valueOf(MainFrameController.currentDevice().getNatSettings().getMaxBlocksPerHost()));
+    blockSizeField.setText(String.valueOf(MainFrameController.currentDevice().getPolicyRoot().getBlockSize()));
+    maxBlockField.setText(String.valueOf(MainFrameController.currentDevice().getPolicyRoot().getMaxPerHost()));
   }
 
   @Override
@@ -125,8 +125,8 @@ public class PatPortBlockPanel extends ControlledPanel implements ReorderableIte
   {
     // parseInt throws on empty or non-numeric text. This is reached only after validateInput's
     // range checks have passed, through onOk and a response of 1.
-    MainFrameController.currentDevice().getNatSettings().setBlockSize(Integer.parseInt(blockSizeField.getText().trim()));
-    MainFrameController.currentDevice().getNatSettings().setMaxBlocksPerHost(Integer.parseInt(maxBlockField.getText().trim()));
+    MainFrameController.currentDevice().getPolicyRoot().setBlockSize(Integer.parseInt(blockSizeField.getText().trim()));
+    MainFrameController.currentDevice().getPolicyRoot().setMaxPerHost(Integer.parseInt(maxBlockField.getText().trim()));
   }
 
   @Override
@@ -144,8 +144,8 @@ public class PatPortBlockPanel extends ControlledPanel implements ReorderableIte
     int largerBlockSize = 0;
     String msg = "";
     String advisoryMsg = "";
-    boolean blockSizeChanged = (blockSizeField.getIntValue() != MainFrameController.currentDevice().getNatSettings().getBlockSize());
-    boolean maxBlockChanged = (maxBlockField.getIntValue() != MainFrameController.currentDevice().getNatSettings().getMaxBlocksPerHost());
+    boolean blockSizeChanged = (blockSizeField.getIntValue() != MainFrameController.currentDevice().getPolicyRoot().getBlockSize());
+    boolean maxBlockChanged = (maxBlockField.getIntValue() != MainFrameController.currentDevice().getPolicyRoot().getMaxPerHost());
     if (blockSizeChanged)
     {
       msg += "The new block size will be effective only on expiry of the existing xlates. Please clear the xlates for instant reflection.\n";
@@ -175,7 +175,7 @@ public class PatPortBlockPanel extends ControlledPanel implements ReorderableIte
     // A lower limit adds a note. A higher limit adds nothing.
     if (maxBlockChanged)
     {
-      if (maxBlockField.getIntValue() < MainFrameController.currentDevice().getNatSettings().getMaxBlocksPerHost())
+      if (maxBlockField.getIntValue() < MainFrameController.currentDevice().getPolicyRoot().getMaxPerHost())
       {
         msg = msg + "The new block limit is lower than the existing block limit. Though this new limit will be effective immediately, please clear the xlates to free the blocks allocated with old limit.\n";
       }
@@ -187,7 +187,7 @@ public class PatPortBlockPanel extends ControlledPanel implements ReorderableIte
       int returnValue = FrameDialog.showOptionDialog(this, "Warning", msg + advisoryMsg, 1, "OK", "Cancel", null, null, null);
       if (returnValue != 1)
       {
-        blockSizeField.setText(String.valueOf(MainFrameController.currentDevice().getNatSettings().getBlockSize()));
+        blockSizeField.setText(String.valueOf(MainFrameController.currentDevice().getPolicyRoot().getBlockSize()));
         return false;
       }
     }

@@ -125,7 +125,7 @@ public class PollingScheduleEditor implements ReorderableItems, ActionListener
   {
     // Get the auto update config of the current device
     AutoUpdateConfig config = MainFrameController.getCurrentDevice().getExtraSettings()
-        .getAutoUpdate().getConfig();
+        .getContainerConfig().getEntries();
 
     DecimalFormat format = new DecimalFormat("00");
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.config.AuthProxy;
+import com.cisco.pdm.pdmdata.config.AuthProxyPort;
 import com.cisco.pdm.pdmdata.config.SystemSettings;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
@@ -36,8 +36,8 @@ public class PortNumberPanel extends PanelController {
     @Override
     public void onOpen() {
 
-        AuthProxy authProxy =
-                MainFrameController.currentDevice().getExtraSettings().getAuthProxy();
+        AuthProxyPort authProxy =
+                MainFrameController.currentDevice().getExtraSettings().getAuthProxyPort();
 
         // A null or blank stored port shows as an empty field.
         if ((authProxy.getAuthProxyPort() != null) && (authProxy.getAuthProxyPort().trim().length() != 0)) {
@@ -50,7 +50,7 @@ public class PortNumberPanel extends PanelController {
     @Override
     public void onUpdate() {
 
-        (MainFrameController.currentDevice().getExtraSettings().getAuthProxy()).setAuthProxyPort(portForm.portField.getText().trim());
+        (MainFrameController.currentDevice().getExtraSettings().getAuthProxyPort()).setAuthProxyPort(portForm.portField.getText().trim());
     }
 
     @Override

@@ -20,7 +20,7 @@ public class PriorityQueuePanel2 extends BaseTablePane {
 
    @Override
    protected KeyedCollection getModelData() {
-      return MainFrameController.currentDevice().getExtraSettings().getQueueCollection();
+      return MainFrameController.currentDevice().getExtraSettings().getPriorityQueues();
    }
 
    @Override

@@ -29,7 +29,7 @@ public class RipPanel extends BaseTablePane {
 
     @Override
     protected KeyedCollection getModelData() {
-        return MainFrameController.currentDevice().getRipEntries();
+        return MainFrameController.currentDevice().getRipTable();
     }
 
     @Override

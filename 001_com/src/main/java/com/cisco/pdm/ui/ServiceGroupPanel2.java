@@ -21,7 +21,7 @@ extends BaseTablePane
    }
 
    @Override
-   public boolean validateInput()
+   public boolean isValid()
    {
       return true;
    }
@@ -29,7 +29,7 @@ extends BaseTablePane
    @Override
    protected KeyedCollection<WccpService> getModelData()
    {
-      return MainFrameController.currentDevice().getWccpServices();
+      return MainFrameController.currentDevice().getBookmarkList();
    }
 
    @Override
@@ -74,7 +74,7 @@ extends BaseTablePane
    }
 
    @Override
-   protected void onEdit()
+   protected void editSelected()
    {
       // Same confirmation step as delete, with action code 1.
       if (!confirmRowAction(1))
@@ -82,7 +82,7 @@ extends BaseTablePane
          return;
       }
 
-      super.onEdit();
+      super.editSelected();
    }
 
    /**
@@ -109,7 +109,7 @@ extends BaseTablePane
    {
       EditableItem editor = 
               new ServiceGroupEditor(
-                      MainFrameController.currentDevice().getWccpServices(), context);
+                      MainFrameController.currentDevice().getBookmarkList(), context);
       // Mode 0 with no original object, so there is no existing entry to fill the form from.
       editor.initialize(0, null, null);
 
@@ -125,7 +125,7 @@ extends BaseTablePane
          // key is returned.
          editor.reset();
          WccpService group = (WccpService)editor.getEditedValue();
-         MainFrameController.currentDevice().getWccpServices().add2(group);
+         MainFrameController.currentDevice().getBookmarkList().add2(group);
          return group.getObjectKey();
       }
       return "";

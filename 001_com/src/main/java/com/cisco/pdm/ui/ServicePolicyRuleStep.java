@@ -268,7 +268,7 @@ public final class ServicePolicyRuleStep implements EditableItem {
 			ruleEntry = new IpsSettings(panel.inlineRadio.isSelected() ? IpsSettings.INLINE : IpsSettings.PROMISCUOUS,
 					panel.permitRadio.isSelected() ? IpsSettings.FAIL_OPEN : IpsSettings.FAIL_CLOSE, "vs0");
 			rule.addAction(ruleEntry);
-			MainFrameController.currentDevice().getClassMaps().add2(classMap);
+			MainFrameController.currentDevice().getDhcpSettings().add2(classMap);
 		}
 		classMap.setMatchAny(false);
 		ExtendedAccessRule newRule = this.buildRule();
@@ -317,7 +317,7 @@ public final class ServicePolicyRuleStep implements EditableItem {
 		} else {
 			classMapName = "-policy";
 		}
-		PolicyMap parentPolicy = MainFrameController.currentDevice().findPolicyMap(policyName + classMapName);
+		PolicyMap parentPolicy = MainFrameController.currentDevice().findNatRule(policyName + classMapName);
 		if (parentPolicy == null)
 			parentPolicy = MainFrameController.currentDevice().createPolicyMap(policyName + classMapName);
 		return parentPolicy;

@@ -73,7 +73,7 @@ class WccpRedirectionEditor implements EditableItem, ActionListener {
 	}
 
     private void populateServiceGroups() {
-		Enumeration e = MainFrameController.currentDevice().getServiceGroups().getKeyEnumeration();
+		Enumeration e = MainFrameController.currentDevice().getBookmarkList().getKeyEnumeration();
 		// Clearing drops the selection; callers set it again after refilling.
 		form.serviceGroupCombo.removeAllItems();
 

@@ -174,7 +174,7 @@ public class PeerSettingsController implements AuthChangeListener {
 	{
         // The crypto map is looked up by the interface's toString name. If there is no map, the
         // peer counts as not in use.
-        CryptoMap map = MainFrameController.getCurrentDevice().getFailover().getCryptoMaps().getCryptoMap(interfaceConfig.toString());
+        CryptoMap map = MainFrameController.getCurrentDevice().getFailover().getPolicyContext().findInterfaceByName(interfaceConfig.toString());
 		
 		if (map == null) return false;
 		

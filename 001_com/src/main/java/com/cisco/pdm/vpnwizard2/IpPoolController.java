@@ -47,7 +47,7 @@ public class IpPoolController
 		this.panel = panel;
 		Firewall config = MainFrameController.currentDevice();
 		pools = config.getIpLocalPools();
-		poolList = config.getWebVpnConfig().listCollection();
+		poolList = config.getWebVpnConfig().getHostScanPolicy(); // the AnyConnect images (SvcCommand fills it)
 
 		this.panel.ipv4PoolCombo.addItemListener(new ItemListener()
 		{

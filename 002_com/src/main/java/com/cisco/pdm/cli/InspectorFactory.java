@@ -932,8 +932,8 @@ public class InspectorFactory {
             new UmbrellaCommand(crx);
 
         KeyCommand key8 = new KeyCommand(cr);
-            // ManagerApplet is built inline as the parent of KeyChainConfig.
-            new KeyChainConfig(new ManagerApplet(key8));
+            // The "key <n>" sub-mode is built inline as the parent of KeyChainConfig.
+            new KeyChainConfig(new KeyChainKeyCommand(key8));
 
         MapDomainCommand mapx = new MapDomainCommand(cr);
             PrefixCommand prefix = new PrefixCommand(mapx);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli;
 
-import com.cisco.pdm.ui.ManagerApplet;
+
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.settings.KeyChainKey;
 import com.cisco.pdm.cli2.CommandArgs;
@@ -12,7 +12,7 @@ import com.cisco.pdm.cli2.StateMachine;
  * number into field 1, and apply switches on that number.
  */
 public class KeyChainConfig extends StateMachine {
-    private ManagerApplet context;
+    private KeyChainKeyCommand context;
     /**
      * Token ids are handed out from 0 in declaration order. Each date or time argument also uses
      * its own id as the field it writes. Reordering these declarations therefore moves the fields
@@ -68,7 +68,7 @@ public class KeyChainConfig extends StateMachine {
     /**
      * The grammar is defined before the handler is registered under its keywords.
      */
-    public KeyChainConfig(ManagerApplet context) {
+    public KeyChainConfig(KeyChainKeyCommand context) {
         this.context = context;
         defineLifetimeKeywords();
         registerKeywords();

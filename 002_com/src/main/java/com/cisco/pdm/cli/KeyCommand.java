@@ -55,7 +55,7 @@ public class KeyCommand extends StateMachine {
     public Object execute(CommandArgs args) throws CodedException {
         KeyChain keyChain = new KeyChain(args.getString(0));
         // If adding the chain throws, the settings below are neither updated nor saved.
-        args.getConfig().getAttributes().getCryptoSettings().getKeyChainTable().addKeyChain(keyChain);
+        args.getConfig().getKeyChains().addKeyChain(keyChain);
         settings.setValue(keyChain);
         registry.restore(settings);
         return null;

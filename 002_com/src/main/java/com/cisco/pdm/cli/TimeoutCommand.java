@@ -72,8 +72,8 @@ public final class TimeoutCommand extends StateMachine
         if (args.getInt(13) != -1 &&
                 args.getInt(13) != 22)
         {
-            aconf.setXlateTimeout(
-                      TimeoutSettings.formatTime(args.getInt(
+            aconf.setTranslationSlot(
+                      TimeoutSettings.formatTimeout(args.getInt(
                                         2),
                                       args.getInt(
                                         3
@@ -91,8 +91,8 @@ public final class TimeoutCommand extends StateMachine
         {
             if (args.getInt(1) != -1)
             {
-                aconf.setSipProvisionalMediaTimeout(
-                          TimeoutSettings.formatTime(args.getInt(
+                aconf.setSipProvisionalMedia(
+                          TimeoutSettings.formatTimeout(args.getInt(
                                             2),
                                           args.getInt(
                                             3
@@ -104,8 +104,8 @@ public final class TimeoutCommand extends StateMachine
 
             if (args.getInt(5) != -1)
             {
-                aconf.setUauthAbsoluteTimeout(
-                          TimeoutSettings.formatTime(args.getInt(
+                aconf.setAuthenticationAbsolute(
+                          TimeoutSettings.formatTimeout(args.getInt(
                                             6),
                                           args.getInt(
                                             7
@@ -118,8 +118,8 @@ public final class TimeoutCommand extends StateMachine
                 // given.
                 if (args.getInt(9) != -1)
                 {
-                    aconf.setUauthInactivityTimeout(
-                              TimeoutSettings.formatTime(args.getInt(
+                    aconf.setAuthenticationInactivity(
+                              TimeoutSettings.formatTimeout(args.getInt(
                                                 10),
                                               args.getInt(
                                                 11
@@ -136,7 +136,7 @@ public final class TimeoutCommand extends StateMachine
             // Reached only when slot 14 holds 22 and neither sip-provisional-media nor uauth was
             // given.
             aconf.setIgpStaleRouteTimeout(
-                      TimeoutSettings.formatTime(args.getInt(
+                      TimeoutSettings.formatTimeout(args.getInt(
                                         15),
                                       args.getInt(
                                         16
@@ -151,7 +151,7 @@ public final class TimeoutCommand extends StateMachine
             // now the rest: a list of table index and hours, minutes, seconds
             //
 
-            Vector ivc2 = (Vector)args.getValue(
+            Vector ivc2 = (Vector)args.getAny(
                                           0);
             // The vector holds groups of four Integers: table index, hours, minutes, seconds. An
             // empty vector changes nothing. A size that is not a multiple of four makes elementAt
@@ -163,7 +163,7 @@ public final class TimeoutCommand extends StateMachine
                 int timeout = (Integer)ivc2.elementAt(
                                                       i++);
 
-                String time = TimeoutSettings.formatTime(
+                String time = TimeoutSettings.formatTimeout(
                                       (Integer)ivc2.elementAt(
                                                               i++),
                                       (Integer)ivc2.elementAt(
@@ -177,107 +177,107 @@ public final class TimeoutCommand extends StateMachine
                 {
                 case 0:
 
-                    aconf.setTableTimeout0(
+                    aconf.setConnection(
                               time);
                     break;
 
                 case 1:
 
-                    aconf.setTableTimeout1(
+                    aconf.setHalfClosed(
                               time);
                     break;
 
                 case 2:
 
-                    aconf.setTableTimeout2(
+                    aconf.setUdp(
                               time);
                     break;
 
                 case 3:
 
-                    aconf.setTableTimeout3(
+                    aconf.setIcmp(
                               time);
                     break;
 
                 case 4:
 
-                    aconf.setTableTimeout4(
+                    aconf.setSunrpc(
                               time);
                     break;
 
                 case 5:
 
-                    aconf.setTableTimeout5(
+                    aconf.setH323(
                               time);
                     break;
 
                 case 6:
 
-                    aconf.setTableTimeout6(
+                    aconf.setH225(
                               time);
                     break;
 
                 case 7:
 
-                    aconf.setTableTimeout7(
+                    aconf.setMgcp(
                               time);
                     break;
 
                 case 8:
 
-                    aconf.setTableTimeout8(
+                    aconf.setMgcpPat(
                               time);
                     break;
 
                 case 9:
 
-                    aconf.setTableTimeout9(
+                    aconf.setSip(
                               time);
                     break;
 
                 case 10:
 
-                    aconf.setTableTimeout10(
+                    aconf.setSipMedia(
                               time);
                     break;
 
                 case 12:
-                    aconf.setTableTimeout12(
+                    aconf.setSipInvite(
                               time);
                     break;
 
                 case 13:
-                    aconf.setTableTimeout13(
+                    aconf.setSipDisconnect(
                               time);
                     break;
 
                 case 16:
 
-                    aconf.setTableTimeout16(
+                    aconf.setTcpProxyReassembly(
                               time);
                     break;
 
                 case 17:
 
-                    aconf.setTableTimeout17(
+                    aconf.setPptpGre(
                               time);
                     break;
 
                 case 18:
 
-                    aconf.setTableTimeout18(
+                    aconf.setFloatingConn(
                               time);
                     break;
 
                 case 19:
 
-                    aconf.setTableTimeout19(
+                    aconf.setPatTranslationSlot(
                               time);
                     break;
 
                 case 20:
 
-                    aconf.setTableTimeout20(
+                    aconf.setSctp(
                               time);
                     break;
 
@@ -303,17 +303,17 @@ public final class TimeoutCommand extends StateMachine
 
         addEmpty(timeRootKey, timeoutRootKey, ftabKey);
 
-        addNumber(daysKey, timeRootKey, 0, 23, 0);
+        addNumber(daysKey, timeRootKey, 0, 23, "");
 
-        addNumber(hoursKey, daysKey, 0, 22, 0);
+        addNumber(hoursKey, daysKey, 0, 22, "");
 
-        addNumber(minutesKey, hoursKey, 0, 21, 0);
+        addNumber(minutesKey, hoursKey, 0, 21, "");
 
-        addNumber(hourSecondsKey, minutesKey, 0, 20, 0);
+        addNumber(hourSecondsKey, minutesKey, 0, 20, "");
 
         addToken(ftabTimeKey, hourSecondsKey, -1, 21, "hh:mm:ss");
 
-        addTableChoice(ftabKey, ftabTimeKey, -1, 20, TimeoutSettings.ftab, "");
+        addList(ftabKey, ftabTimeKey, -1, 20, TimeoutSettings.PROTOCOL_NAMES, "");
 
         // timeout xlate
 
@@ -351,13 +351,13 @@ public final class TimeoutCommand extends StateMachine
 
         // These nodes preset slots 13, 9, 5 and 1 to -1, the value execute() reads as "keyword not
         // given".
-        addSlotValue(timeoutMediaKey, sipProvisionalMediaKey, 13, -1);
+        addSetValue(timeoutMediaKey, sipProvisionalMediaKey, 13, -1);
 
-        addSlotValue(timeoutAuthKey, timeoutMediaKey, 9, -1);
+        addSetValue(timeoutAuthKey, timeoutMediaKey, 9, -1);
 
-        addSlotValue(timeoutSessionKey, timeoutAuthKey, 5, -1);
+        addSetValue(timeoutSessionKey, timeoutAuthKey, 5, -1);
 
-        addSlotValue(timeoutIdleKey, timeoutSessionKey, 1, -1);
+        addSetValue(timeoutIdleKey, timeoutSessionKey, 1, -1);
 
         addKeyword(timeoutKey, timeoutIdleKey, -1, "timeout", "set the idle timeout values");
     }

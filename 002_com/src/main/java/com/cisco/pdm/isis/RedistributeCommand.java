@@ -2,7 +2,7 @@ package com.cisco.pdm.isis;
 
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
-import com.cisco.pdm.pdmdata.bgp.Redistribution;
+import com.cisco.pdm.pdmdata.isis.Redistribution;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.isis.IsisLevel2;
 import com.cisco.pdm.ui.MainFrameController;
@@ -125,30 +125,30 @@ public class RedistributeCommand extends StateMachine {
 
         switch( select ) {
             case ripCode:
-                redistribution.setProtocol( 4 );
+                redistribution.setProtocolIndex( 4 );
                 redistribution.setInstance( "RIP" );
                 break;
             case eigrpCode:
-                redistribution.setProtocol( 2 );
+                redistribution.setProtocolIndex( 2 );
                 redistribution.setInstance( "EIGRP" );
                 redistribution.setEigrpAsn( Integer.toString( args.getInt( processArgIndex ) ) );
                 break;
             case connectedCode:
-                redistribution.setProtocol( 1 );
+                redistribution.setProtocolIndex( 1 );
                 redistribution.setInstance( "Connected" );
                 break;
             case staticCode:
-                redistribution.setProtocol( 5 );
+                redistribution.setProtocolIndex( 5 );
                 redistribution.setInstance( "Static" );
                 break;
             case bgpCode:
-                redistribution.setProtocol( 0 );
+                redistribution.setProtocolIndex( 0 );
                 redistribution.setInstance( "BGP" );
                 String bgpAs  = args.getString( bgpAsStringIndex );
                 redistribution.setBgpAsn( bgpAs );
                 break;
             case ospfCode:
-                redistribution.setProtocol( 3 );
+                redistribution.setProtocolIndex( 3 );
                 redistribution.setInstance( "OSPF" );
                 redistribution.setProcessId( Integer.toString( args.getInt( processArgIndex ) ) );
 

@@ -10,6 +10,7 @@ import javax.swing.JScrollPane;
 
 import com.cisco.common.ui.monitor.MonitorPanel;
 import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
 
 /**
@@ -52,7 +53,7 @@ public class ClusterSessionsPanel2 extends MonitorPanel {
 	 */
 	int getPrivilegeLevel() {
 		try {
-			return MainFrameController.currentDevice().getConnection().getCredentials().getUser().getPrivilegeLevel();
+			return DeviceContext.getUserContext().getPrivilegeLevel();
 		}
 		catch (Exception e) {
 			return -1; // Unknown

@@ -447,7 +447,8 @@ public final class Firewall extends DeviceConfig
     private ClusterConfig clusterConfig;
     /** The static routes ("route ..."; 001's callers read the field by this name). */
     public RspEntryList dnsConfig2;
-    public StaticRouteList connectionTable;
+    /** The IPv6 static routes ("ipv6 route ..."; 001's callers read the field by this name). */
+    public StaticRouteManager timeConfig;
     private MulticastRoutingConfig dbManager;
     private GatewayConfig gatewayConfig;
     private AccessListManager aceTypes;
@@ -1380,8 +1381,9 @@ public final class Firewall extends DeviceConfig
 
     /**
      * This list is created with the object, so it is never null, even before initComponents.
+     * Removed ACL objects queue their delete commands here (acl.ExtendedAccessList.process ...).
      */
-    public Vector<ConfigSetting> pendingCommands = new Vector<ConfigSetting>();
+    public Vector<ConfigSetting> changedObjects = new Vector<ConfigSetting>();
 
     /**
      * The constructor creates only listeners, settings and memoryInfo. Every subsystem stays null
@@ -1431,7 +1433,7 @@ public final class Firewall extends DeviceConfig
         // three interfaces known, the array is 10 long while this reads 3.
         interfaceCount = 0;
         dnsConfig2 = new RspEntryList(this);
-        connectionTable = new StaticRouteList(this);
+        timeConfig = new StaticRouteManager(this);
         context = new ConfigRepository(this);
         objectKeyLocator = new ObjectKeyLocator(this);
         mapSettings = new KeyedCollection<HttpBasicAuthClient>(this);
@@ -1448,6 +1450,9 @@ public final class Firewall extends DeviceConfig
         expressions = new com.cisco.pdm.pdmdata.bgp.ReferenceFinder(this);
         appletList = new com.cisco.pdm.pdmdata.eventmanager.AppletList(this);
         sessionTable = new com.cisco.pdm.pdmdata.acl.ObjectContainer(this);
+        ripTable = new KeyedCollection<com.cisco.pdm.pdmdata.RipConfig>(this);
+        serviceInsertion = new com.cisco.pdm.pdmdata.serviceinsertion.ServiceInsertion(this);
+        keyChains = new com.cisco.pdm.pdmdata.settings.KeyChainList(this);
         ipClients = new EntryCommandSet(this);
         mapDomainSettings = new com.cisco.pdm.ui.DeviceSettings(this);
         fxosHttpsAccess = new HttpsPortConfig(this);
@@ -1995,7 +2000,7 @@ return count;
 private ConfigRepository context;
 
 public RspEntryList getParent() { return dnsConfig2; }
-public StaticRouteList getManager() { return connectionTable; }
+public StaticRouteManager getManager() { return timeConfig; }
 public ConfigRepository getContext() { return context; }
 public KeyedCollection<HttpBasicAuthClient> getState() { return mapSettings; }
 public WebvpnConfig getSessionState() { return hardwareConfig; }
@@ -6230,8 +6235,8 @@ static final public int CODE_517 = 517;
         clone.dnsConfig2 = (RspEntryList)dnsConfig2.clone();
         clone.dnsConfig2.setOwner(clone);
 
-        clone.connectionTable = (StaticRouteList) connectionTable.clone();
-        clone.connectionTable.setOwner(clone);
+        clone.timeConfig = (StaticRouteManager) timeConfig.clone();
+        clone.timeConfig.setOwner(clone);
 
         clone.context = (ConfigRepository)context.clone();
         clone.context.setOwner(clone);
@@ -6294,6 +6299,12 @@ static final public int CODE_517 = 517;
         clone.appletList.setOwner(clone);
         clone.sessionTable = (com.cisco.pdm.pdmdata.acl.ObjectContainer)sessionTable.clone();
         clone.sessionTable.setOwner(clone);
+        clone.ripTable = (KeyedCollection<com.cisco.pdm.pdmdata.RipConfig>)ripTable.clone();
+        clone.ripTable.setOwner(clone);
+        clone.serviceInsertion = (com.cisco.pdm.pdmdata.serviceinsertion.ServiceInsertion)serviceInsertion.clone();
+        clone.serviceInsertion.setOwner(clone);
+        clone.keyChains = (com.cisco.pdm.pdmdata.settings.KeyChainList)keyChains.clone();
+        clone.keyChains.setOwner(clone);
         clone.ipClients = (EntryCommandSet)ipClients.clone();
         clone.ipClients.setOwner(clone);
         clone.mapDomainSettings = mapDomainSettings.clone();
@@ -6569,7 +6580,7 @@ static final public int CODE_517 = 517;
     public void updateReferences() {
         super.updateReferences();
         this.interfaceSet.updateReferences();
-        this.connectionTable.updateReferences();
+        this.timeConfig.updateReferences();
         this.routingTable.updateReferences();
         this.haState.updateReferences();
         this.failoverConfig.updateReferences();
@@ -6649,6 +6660,8 @@ static final public int CODE_517 = 517;
         this.expressions.updateReferences();
         this.appletList.updateReferences();
         this.sessionTable.updateReferences();
+        this.ripTable.updateReferences();
+        this.keyChains.updateReferences();
         this.ipClients.updateReferences();
         this.mapDomainSettings.updateReferences();
         this.fxosHttpsAccess.updateReferences();
@@ -6682,13 +6695,13 @@ static final public int CODE_517 = 517;
     public void resetModified() {
         // A new Vector is assigned rather than clearing the old one, so any holder of the previous
         // vector keeps its commands.
-        this.pendingCommands = new Vector<>();
+        this.changedObjects = new Vector<>();
         super.resetModified();
         this.rmonSettings.resetModified();
         this.commandPool.resetModified();
         this.timeIndex.resetModified();
         this.interfaceSet.resetModified();
-        this.connectionTable.resetModified();
+        this.timeConfig.resetModified();
         this.routingTable.resetModified();
         this.haState.resetModified();
         this.failoverConfig.resetModified();
@@ -6773,6 +6786,9 @@ static final public int CODE_517 = 517;
         this.expressions.resetModified();
         this.appletList.resetModified();
         this.sessionTable.resetModified();
+        this.ripTable.resetModified();
+        this.serviceInsertion.resetModified();
+        this.keyChains.resetModified();
         this.ipClients.resetModified();
         this.mapDomainSettings.resetModified();
         this.fxosHttpsAccess.resetModified();
@@ -7080,6 +7096,18 @@ static final public int CODE_517 = 517;
                 this.sessionTable.generateDelta(this.backup.sessionTable, undoStack, commands);
             }
 
+            if (this.ripTable.isModified()) {
+                this.ripTable.generateDelta(this.backup.ripTable, undoStack, commands);
+            }
+
+            if (this.serviceInsertion.isModified()) {
+                this.serviceInsertion.generateDelta(this.backup.serviceInsertion, commands);
+            }
+
+            if (this.keyChains.isModified()) {
+                this.keyChains.generateDelta(this.backup.keyChains, undoStack, commands);
+            }
+
             if (this.ipClients.isModified()) {
                 this.ipClients.generateDelta(this.backup.ipClients, commands);
             }
@@ -7259,10 +7287,10 @@ static final public int CODE_517 = 517;
             }
 
             // In deferred mode the queued commands are deduplicated in place and then join the
-            // body. Outside deferred mode pendingCommands is not read here.
+            // body. Outside deferred mode changedObjects is not read here.
             if (Log.isDeferredMode()) {
-                ConfigSetting.removeDuplicates(this.pendingCommands);
-                bodyCommands.addAll(this.pendingCommands);
+                ConfigSetting.removeDuplicates(this.changedObjects);
+                bodyCommands.addAll(this.changedObjects);
             }
 
             if (this.sourceGroups.isModified()) {
@@ -7489,8 +7517,8 @@ static final public int CODE_517 = 517;
                 this.addLine(commands, sshPrefix);
             }
 
-            if (this.connectionTable.isModified()) {
-                this.connectionTable.generateDelta(this.backup.connectionTable, bodyCommands);
+            if (this.timeConfig.isModified()) {
+                this.timeConfig.generateDelta(this.backup.timeConfig, bodyCommands);
             }
 
             if (this.context.isModified()) {
@@ -8395,6 +8423,12 @@ static final public int CODE_517 = 517;
 	private com.cisco.pdm.pdmdata.bgp.ReferenceFinder expressions;
 	private com.cisco.pdm.pdmdata.eventmanager.AppletList appletList;
 	private com.cisco.pdm.pdmdata.acl.ObjectContainer sessionTable;
+	/** The per-interface "rip <if> ..." settings (pdmdata.RipConfig keyed by interface name; cli2/RipCommand fills it). */
+	private KeyedCollection<com.cisco.pdm.pdmdata.RipConfig> ripTable;
+	/** The "service-insertion" settings (cli2/ServiceInsertionHandler fills it, serviceclass/ServiceInsertionPage edits it). */
+	private com.cisco.pdm.pdmdata.serviceinsertion.ServiceInsertion serviceInsertion;
+	/** The "key chain <name>" entries (cli/KeyCommand fills it). */
+	private com.cisco.pdm.pdmdata.settings.KeyChainList keyChains;
 
 	public com.cisco.pdm.pdmdata.bgp.PrefixListCollection getCommunityLists() {
 		return communityLists;
@@ -8414,6 +8448,18 @@ static final public int CODE_517 = 517;
 
 	public com.cisco.pdm.pdmdata.acl.ObjectContainer getSessionTable() {
 		return sessionTable;
+	}
+
+	public KeyedCollection<com.cisco.pdm.pdmdata.RipConfig> getRipTable() {
+		return ripTable;
+	}
+
+	public com.cisco.pdm.pdmdata.serviceinsertion.ServiceInsertion getServiceInsertion() {
+		return serviceInsertion;
+	}
+
+	public com.cisco.pdm.pdmdata.settings.KeyChainList getKeyChains() {
+		return keyChains;
 	}
 
 	/**
@@ -8481,7 +8527,7 @@ static final public int CODE_517 = 517;
 
 	/** The commands queued for the next apply (empty after discardChanges()). */
 	public Vector<ConfigSetting> getPendingChanges() {
-		return pendingCommands;
+		return changedObjects;
 	}
 
 	/**
@@ -9846,6 +9892,17 @@ static final public int CODE_517 = 517;
 
     public TranslationBlockConfig getPolicyRoot() {
         return policyRoot;
+    }
+
+    /**
+     * The lowest multi-context VPN level getMajorVersionLevel() gives (below 9.6(1)); 001 screens
+     * compare getBaseValue() with it (e.g. in a user context of a multi-context device).
+     */
+    public static final int baseValue = 1;
+
+    /** The multi-context VPN level 001 screens read as the "base value": getMajorVersionLevel(). */
+    public int getBaseValue() {
+        return getMajorVersionLevel();
     }
 
     public int getMajorVersionLevel() {

@@ -89,7 +89,7 @@ public class PimOptions extends CommandTree{
                     // The group-list ACL comes from string slot 1; without one, an empty name is
                     // stored.
                     pconfig.setSptThresholdInfinity(true);
-                    pconfig.setGroupList(acl_name);
+                    pconfig.setSptGroupList(acl_name);
 
                     // add acl if not exist in acl table
                     if (!acl_name.equals("")) {

@@ -124,7 +124,7 @@ public class PrivilegeCommands extends CommandTree {
             pt.createEntry(cmd, priv, mode, level);
         } else {
             // Command previously set, so update its level.
-            pc.setLevel(level);
+            pc.setPrivilege(level);
         }
 
         // Nothing is returned; the only effect is the change to the privilege table.

@@ -80,7 +80,7 @@ public class SslCommand extends CommandTree {
           } else {
             // Only "vpnlb-ip", in any case, is acted on. Any other trailing word changes nothing.
             if (keyword.equalsIgnoreCase("vpnlb-ip")) {
-              sp.setVpnlbIp(trustPoint);
+              sp.setVpnlbTrustPoint(trustPoint);
             }
           }
         }

@@ -77,7 +77,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener {
 	}
 	for(int i=0; i<=4; i++) {
 	    String serverGroupName =
-                                aaa.getAuthentication().getGroupName(i);
+                                aaa.getAuthentication().getServerGroup(i);
 	    serverGroupChoices[i].setEnabled(serverGroupName != null);
 	    enableChecks[i].setState(serverGroupName != null);
             // Standby is offered only for an enabled slot whose group is not LOCAL.
@@ -85,7 +85,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener {
                         serverGroupChoices[i].isEnabled() && serverGroupName != null ?
                         !serverGroupName.equals("LOCAL") : false);
 	    standbyChecks[i].setState(
-				aaa.getAuthentication().isFallbackEnabled(i));
+				aaa.getAuthentication().isStandby(i));
 	    // Nothing is selected for a slot that is off, so its choice keeps its first item as the
 	    // default.
 	    if (serverGroupName != null)
@@ -103,8 +103,8 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener {
         for(int i=0; i<=4; i++) {
             String serverGroupName = enableChecks[i].getState() ?
                         serverGroupChoices[i].getSelectedItem() : null;
-            aaa.getAuthentication().setGroupName(i, serverGroupName);
-            aaa.getAuthentication().setFallbackEnabled(
+            aaa.getAuthentication().setServerGroup(i, serverGroupName);
+            aaa.getAuthentication().setStandby(
                         i, standbyChecks[i].getState());
         }
     }
@@ -181,7 +181,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener {
                         getDevice().
                         getReferences().
                         getAaaSettings().
-                        getAuthentication().getGroupName(i) == null;
+                        getAuthentication().getServerGroup(i) == null;
 
             }
         }
@@ -289,9 +289,9 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener {
             // Picking the stored group again brings back its stored standby flag. Any other group
             // sets standby on, unless that group is LOCAL.
             if (choiceValue.equals(systemConfig.getAaaSettings()
-                        .getAuthentication().getGroupName(index)))
+                        .getAuthentication().getServerGroup(index)))
                 standbyChecks[index].setState(systemConfig.getAaaSettings()
-                        .getAuthentication().isFallbackEnabled(index));
+                        .getAuthentication().isStandby(index));
             else
                 standbyChecks[index].setState(!choiceValue
                         .equals("LOCAL"));

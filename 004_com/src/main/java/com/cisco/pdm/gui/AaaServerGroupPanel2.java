@@ -63,8 +63,8 @@ public class AaaServerGroupPanel2 extends ChangeApplier
     public void reset() {
         AaaSettings aaa = AppContext.getDevice().getReferences().getAaaSettings();
         String serverGroup = panel.enableBox.getState() ? panel.serverGroupChoice.getSelectedItem() : null;
-        aaa.getAuthorization().setServerGroup(serverGroup);
-        aaa.getAuthorization().setLocalFallback(panel.localFallbackBox.getState());
+        aaa.getAuthorization().setCommandServerGroup(serverGroup);
+        aaa.getAuthorization().setLocalStandBy(panel.localFallbackBox.getState());
     }
 
 
@@ -76,17 +76,17 @@ public class AaaServerGroupPanel2 extends ChangeApplier
         panel.serverGroupChoice.removeAll();
         for (int i = 0; i < groups.length; i++) {
             // Only groups whose protocol is enabled for authorization are listed.
-            if (aaa.getAuthorization().isProtocolEnabled(groups[i].getProtocol())) {
+            if (aaa.getAuthorization().isSupportedServerType(groups[i].getProtocol())) {
                 panel.serverGroupChoice.addItem(groups[i].getServerGroup());
             }
         }
         // A null server group means authorization is off, and this drives the enable box and
         // choice. The LOCAL group cannot take the local fallback option.
-        String group = aaa.getAuthorization().getServerGroup();
+        String group = aaa.getAuthorization().getCommandServerGroup();
         panel.serverGroupChoice.setEnabled(group != null);
         panel.enableBox.setState(group != null);
         panel.localFallbackBox.setEnabled((group != null) ? !group.equals("LOCAL") : false);
-        panel.localFallbackBox.setState(aaa.getAuthorization().isLocalFallback());
+        panel.localFallbackBox.setState(aaa.getAuthorization().isLocalStandBy());
         if (group != null) {
             panel.serverGroupChoice.select(group);
         }
@@ -127,7 +127,7 @@ public class AaaServerGroupPanel2 extends ChangeApplier
             if (savedState != null) {
                 sc.getPrivilegeTable().populateData(savedState);
             }
-            String group = sc.getAaaSettings().getAuthorization().getServerGroup();
+            String group = sc.getAaaSettings().getAuthorization().getCommandServerGroup();
             panel.advancedButton.setEnabled(group != null);
             panel.restorePrivilegesButton.setEnabled(group != null && !sc.getPrivilegeTable().isProfileApplied());
         }
@@ -149,7 +149,7 @@ public class AaaServerGroupPanel2 extends ChangeApplier
         
         AuthManager authMgr = AppContext.getDevice().getReferences().getAuthManager();
         boolean oneMode = AppContext.getDevice().getReferences().getModeConfig().oneMode();
-        boolean wasDisabled = (AppContext.getDevice().getReferences().getAaaSettings().getAuthorization().getServerGroup() == null);
+        boolean wasDisabled = (AppContext.getDevice().getReferences().getAaaSettings().getAuthorization().getCommandServerGroup() == null);
 
         if (pendingTask != null) {
             pendingTask.dispatchRun();
@@ -268,8 +268,8 @@ public class AaaServerGroupPanel2 extends ChangeApplier
             panel.localFallbackBox.setEnabled(!server_group.equals("LOCAL"));
             // Returning to the configured group restores its saved fallback. Any other group
             // defaults to fallback on, unless it is LOCAL.
-            if (server_group.equals(sc.getAaaSettings().getAuthorization().getServerGroup())) {
-                panel.localFallbackBox.setState(sc.getAaaSettings().getAuthorization().isLocalFallback());
+            if (server_group.equals(sc.getAaaSettings().getAuthorization().getCommandServerGroup())) {
+                panel.localFallbackBox.setState(sc.getAaaSettings().getAuthorization().isLocalStandBy());
             }
             else {
                 panel.localFallbackBox.setState(!server_group.equals("LOCAL"));

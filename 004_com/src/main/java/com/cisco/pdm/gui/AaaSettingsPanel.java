@@ -87,13 +87,13 @@ public class AaaSettingsPanel extends ChangeApplier implements ItemListener
 		do {
 			if (i <= 4) {
 				String group = enableBoxes[i].getState() ? serverChoices[i].getSelectedItem() : null;
-				aaasettings.getAccounting().setSessionGroup(i, group);
+				aaasettings.getAccounting().setServerGroup(i, group);
 				i++;
 				continue;
 			}
 			String commandGroup = enableBoxes[i].getState() ? serverChoices[i].getSelectedItem() : null;
-			aaasettings.getAccounting().setCommandGroup(commandGroup);
-			aaasettings.getAccounting().setCommandPrivilege( commandGroup == null? 0 : Integer.parseInt(controls.privilegeChoice.getSelectedItem()) );
+			aaasettings.getAccounting().setCommandServerGroup(commandGroup);
+			aaasettings.getAccounting().setCommandPrivilegeLevel( commandGroup == null? 0 : Integer.parseInt(controls.privilegeChoice.getSelectedItem()) );
 			return;
 		} while(true);		
 	}
@@ -135,7 +135,7 @@ public class AaaSettingsPanel extends ChangeApplier implements ItemListener
 			do {
 				String group;
 				if (i <= 4) {
-					group = aaasettings.getAccounting().getSessionGroup(i);
+					group = aaasettings.getAccounting().getServerGroup(i);
 					serverChoices[i].setEnabled(group != null);
 					enableBoxes[i].setState(group != null);
 					if (group != null)
@@ -144,7 +144,7 @@ public class AaaSettingsPanel extends ChangeApplier implements ItemListener
 					continue;
 				}
 				
-				group = aaasettings.getAccounting().getCommandGroup();
+				group = aaasettings.getAccounting().getCommandServerGroup();
 				controls.commandGroupChoice.setEnabled(group != null);
 
 				controls.privilegeChoice.setEnabled(group != null);
@@ -152,7 +152,7 @@ public class AaaSettingsPanel extends ChangeApplier implements ItemListener
 				controls.commandEnableCheck.setState(group != null);
 				if (group != null)
 					controls.commandGroupChoice.select(group);
-				int privilege = aaasettings.getAccounting().getCommandPrivilege();
+				int privilege = aaasettings.getAccounting().getCommandPrivilegeLevel();
 				// Shows 0 whenever no command group is stored, whatever privilege is kept.
 				controls.privilegeChoice.select(String.valueOf(group == null ? 0 : privilege));
 				
@@ -236,12 +236,12 @@ public class AaaSettingsPanel extends ChangeApplier implements ItemListener
 				if (serverChoices[i] != controls.commandGroupChoice) {
 					// Overwritten on each valid choice, so the confirmation depends only on the
 					// last enabled valid choice.
-					newlyConfigured = aaasettings.getAccounting().getSessionGroup(i) == null;
+					newlyConfigured = aaasettings.getAccounting().getServerGroup(i) == null;
 					if (accountingKind == null) {
 						accountingKind = "administrative";
 					}
 				} else {
-					newlyConfigured = aaasettings.getAccounting().getCommandGroup() == null;
+					newlyConfigured = aaasettings.getAccounting().getCommandServerGroup() == null;
 					accountingKind = (accountingKind == null) ? "command" : (new StringBuffer()).append(accountingKind).append(" or command").toString();
 				}
 			}
@@ -295,13 +295,13 @@ public class AaaSettingsPanel extends ChangeApplier implements ItemListener
 			if (checkbox == controls.commandEnableCheck) {
 				controls.privilegeChoice.setEnabled(checkbox.getState());
 
-				if (!serverChoices[i].getSelectedItem().equals(AppContext.getDevice().getReferences().getAaaSettings().getAccounting().getCommandGroup())) 
+				if (!serverChoices[i].getSelectedItem().equals(AppContext.getDevice().getReferences().getAaaSettings().getAccounting().getCommandServerGroup())) 
 					controls.privilegeChoice.select(String.valueOf(0));
 			}
 		}
 		
 		if (obj == controls.commandGroupChoice) {
-			if (!controls.commandGroupChoice.getSelectedItem().equals(AppContext.getDevice().getReferences().getAaaSettings().getAccounting().getCommandGroup())) 
+			if (!controls.commandGroupChoice.getSelectedItem().equals(AppContext.getDevice().getReferences().getAaaSettings().getAccounting().getCommandServerGroup())) 
 				controls.privilegeChoice.select(String.valueOf(0));
 		}
 

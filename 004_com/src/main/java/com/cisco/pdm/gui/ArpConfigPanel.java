@@ -97,10 +97,10 @@ public class ArpConfigPanel
 		arpPanel.arpTable.setUpdatesSuspended(true);
 		// The ArpEntry is stored as the interface cell's value. Delete, edit and save read it back
 		// through cellValue(row, INTERFACE_COLUMN).
-		arpPanel.arpTable.setCell(row,INTERFACE_COLUMN,entry.getInterfaceName(),entry);
+		arpPanel.arpTable.setCell(row,INTERFACE_COLUMN,entry.getAddress(),entry);
 		arpPanel.arpTable.setCell(row,IP_ADDRESS_COLUMN,entry.getIpAddress());
 		arpPanel.arpTable.setCell(row,MAC_ADDRESS_COLUMN,(Object)entry.getMacAddress());
-		arpPanel.arpTable.setCell(row,PROXY_ARP_COLUMN,(Object)(entry.getAlias() ? "Yes" : "No"));
+		arpPanel.arpTable.setCell(row,PROXY_ARP_COLUMN,(Object)(entry.isAlias() ? "Yes" : "No"));
 		// resume updates
 		arpPanel.arpTable.setUpdatesSuspended(false);
 	}
@@ -183,7 +183,7 @@ public class ArpConfigPanel
 				return;
 			}
 			ip = new IpAddress(arpPanel.arpTable.cellText(i,IP_ADDRESS_COLUMN));
-			if (saved_s.equals(entry.getInterfaceName()))
+			if (saved_s.equals(entry.getAddress()))
 			{
 				// Inserted ahead of the first same-interface row whose address isLess than the
 				// entry's.
@@ -195,7 +195,7 @@ public class ArpConfigPanel
 				// On the last row for this interface, the entry goes right after it. Example: rows
 				// A, A, B with no isLess match for a new A entry gives an insert at 2.
 				if (  ((i+1) == arpPanel.arpTable.rowCount()) ||
-				      (!entry.getInterfaceName().equals(arpPanel.arpTable.cellText(i+1,INTERFACE_COLUMN)))  )
+				      (!entry.getAddress().equals(arpPanel.arpTable.cellText(i+1,INTERFACE_COLUMN)))  )
 				{
 					insertRow(i+1,entry);
 					return;

@@ -51,10 +51,10 @@ class ArpStaticEditor implements Labelled {
             this.panel.proxyArpCheckbox.setState(false);
         } else {
             this.mode = MODE_EDIT;
-            this.panel.interfaceChoice.select(currentEntry.getInterfaceName());
+            this.panel.interfaceChoice.select(currentEntry.getAddress());
             this.panel.ipAddressField.setText(currentEntry.getIpAddress().toString());
             this.panel.macAddressField.setText(currentEntry.getMacAddress());
-            this.panel.proxyArpCheckbox.setState(currentEntry.getAlias());
+            this.panel.proxyArpCheckbox.setState(currentEntry.isAlias());
         }
     }
 
@@ -107,7 +107,7 @@ class ArpStaticEditor implements Labelled {
             return false;
         }
         // Reject the all-zero MAC address.
-        if ((macAddress.getPart(0) == 0) && (macAddress.getPart(1) == 0) && (macAddress.getPart(2) == 0)) {
+        if ((macAddress.getGroup(0) == 0) && (macAddress.getGroup(1) == 0) && (macAddress.getGroup(2) == 0)) {
             String error = macString + " is an invalid MAC Address." ;
             FeatureFlags.showErrorAndFocus(this.panel, this.panel.macAddressField, error);
             return false;
@@ -135,7 +135,7 @@ class ArpStaticEditor implements Labelled {
         if (this.mode == MODE_NEW) {
             checkForMatchingIPAddress = true;
         } else if (this.mode == MODE_EDIT) {
-            if (!this.currentEntry.getInterfaceName().equals(interfaceName)
+            if (!this.currentEntry.getAddress().equals(interfaceName)
                     || !this.currentEntry.getIpAddress().equalsString(ipString)) {
                 checkForMatchingIPAddress = true;
             }
@@ -150,7 +150,7 @@ class ArpStaticEditor implements Labelled {
         if (this.mode == MODE_NEW) {
             checkForMatchingMACAddress = true;
         } else if (this.mode == MODE_EDIT) {
-            if (!this.currentEntry.getInterfaceName().equals(interfaceName)
+            if (!this.currentEntry.getAddress().equals(interfaceName)
                     || !this.currentEntry.getMacAddress().equals(macString)) {
                 checkForMatchingMACAddress = true;
             }

@@ -179,17 +179,17 @@ public class CertificateMatchingRulesPanel extends ChangeApplier implements Acti
 
     protected CertificateMap getRuleList(int index) {
 
-        return (CertificateMap)AppContext.getDevice().getVpn().getCertificates().getObjectMap().getObject(index);
+        return (CertificateMap)AppContext.getDevice().getDeviceConfig().getPolicyConfig().getMapEntries().getObject(index);
     }
     
     protected ObjectMap getRuleSet() {
     
-        return AppContext.getDevice().getVpn().getCertificates().getObjectMap();
+        return AppContext.getDevice().getDeviceConfig().getPolicyConfig().getMapEntries();
     }
     
     protected PolicyTable getRuleStore() {
     
-        return AppContext.getDevice().getVpn().getCertificates().getPolicyTable();
+        return AppContext.getDevice().getDeviceConfig().getPolicyConfig().getPolicyTable();
     }
 
     public Panel getView() {

@@ -86,7 +86,7 @@ public class ClientUpdatePanel2 extends ChangeApplier
 
     protected com.cisco.pdm.pdmdata.vpn.TunnelGroupSet getConfig()
     {
-        return AppContext.getDevice().getClientUpdateSettings().getEntries();
+        return AppContext.getDevice().getDeviceConfig().getTunnelGroups();
     }
 
     public void prepare()
@@ -96,7 +96,7 @@ public class ClientUpdatePanel2 extends ChangeApplier
         // The tunnel group choice lists "-- All --" first, then every tunnel group name on the
         // device.
         for(Iterator i = AppContext.getDevice().getSortedObjectKeys(); i.hasNext(); form.tunnelGroupField.add((String)i.next()));
-        form.enableUpdateCheckbox.setState(AppContext.getDevice().getClientUpdateSettings().isEnabled());
+        form.enableUpdateCheckbox.setState(AppContext.getDevice().getDeviceConfig().isClientUpdate());
         refreshTable();
     }
 
@@ -158,7 +158,7 @@ public class ClientUpdatePanel2 extends ChangeApplier
     public void reset()
     {
         // Only the enabled flag is stored here; entries were already changed in place.
-        AppContext.getDevice().getClientUpdateSettings().setEnabled(form.enableUpdateCheckbox.getState());
+        AppContext.getDevice().getDeviceConfig().setClientUpdate(form.enableUpdateCheckbox.getState());
     }
 
     public void actionPerformed(ActionEvent ev)

@@ -127,23 +127,23 @@ public class CommandPrivilegesPage implements Labelled, ActionListener, ItemList
                 // back from NAME_COLUMN to change its level.
                 panel.commandTable.setCell(row, NAME_COLUMN, cmd.getCommand(), cmd);
                 panel.commandTable.setCell(row, MODE_COLUMN,
-                    (Object) PrivilegeCommand.modeName(cmd.getMode()));
+                    (Object) PrivilegeCommand.modeName(cmd.getModeIndex()));
                 panel.commandTable.setCell(row, SCOPE_COLUMN,
-                    (Object) PrivilegeCommand.actionName(cmd.getAction()));
+                    (Object) PrivilegeCommand.variantName(cmd.getVariantIndex()));
                 // The level is stored as decimal text because editPrivilege parses it back with
                 // Integer.parseInt.
                 panel.commandTable.setCell(row, PRIVILEGE_COLUMN,
-                    (Object) ("" + cmd.getLevel()));
+                    (Object) ("" + cmd.getPrivilege()));
                 row++;
                 }
-            else if (cmd.getModeText().equals(mode))
+            else if (cmd.getMode().equals(mode))
                 {
                 panel.commandTable.setCell(row, NAME_COLUMN, cmd.getCommand(), cmd);
                 panel.commandTable.setCell(row, MODE_COLUMN, (Object) mode);
                 panel.commandTable.setCell(row, SCOPE_COLUMN,
-                    (Object) PrivilegeCommand.actionName(cmd.getAction()));
+                    (Object) PrivilegeCommand.variantName(cmd.getVariantIndex()));
                 panel.commandTable.setCell(row, PRIVILEGE_COLUMN,
-                    (Object) ("" + cmd.getLevel()));
+                    (Object) ("" + cmd.getPrivilege()));
                 row++;
                 }
             }
@@ -178,7 +178,7 @@ public class CommandPrivilegesPage implements Labelled, ActionListener, ItemList
             // The cell text and the command object are updated together, so the table keeps
             // matching the model.
             panel.commandTable.setCell(sel[row], PRIVILEGE_COLUMN, (Object) ("" + level));
-            ((PrivilegeCommand)obj).setLevel(level);
+            ((PrivilegeCommand)obj).setPrivilege(level);
             }
         }
 
@@ -204,15 +204,15 @@ public class CommandPrivilegesPage implements Labelled, ActionListener, ItemList
             PrivilegeCommand cmd = (PrivilegeCommand)
                 privileges.get((String) e.nextElement());
             // Each distinct mode text is added once, compared with equals.
-            if (!modes.contains(cmd.getModeText()))
-                modes.add(cmd.getModeText());
+            if (!modes.contains(cmd.getMode()))
+                modes.add(cmd.getMode());
             panel.commandTable.setCell(row, NAME_COLUMN, cmd.getCommand(), cmd);
             panel.commandTable.setCell(row, MODE_COLUMN,
-                (Object) PrivilegeCommand.modeName(cmd.getMode()));
+                (Object) PrivilegeCommand.modeName(cmd.getModeIndex()));
             panel.commandTable.setCell(row, SCOPE_COLUMN,
-                (Object) PrivilegeCommand.actionName(cmd.getAction()));
+                (Object) PrivilegeCommand.variantName(cmd.getVariantIndex()));
             panel.commandTable.setCell(row, PRIVILEGE_COLUMN,
-                (Object) ("" + cmd.getLevel()));
+                (Object) ("" + cmd.getPrivilege()));
             row++;
             }
             

@@ -265,7 +265,7 @@ public class ConnectionSettingsPanel
 		Interface owner = newNode.getOwner();
 		Interface peerIf = findPeerInterface(newNode.getOwner());
 		// The selected host must be on an interface with security at least as high as its peer's.
-		if(peerIf.hasHigherSecurityThan(owner)) {
+		if(peerIf.isMoreSecureThan(owner)) {
 			PromptDialog.displayMessage(form,
 			"Outside NAT, also called bidirectional NAT, " +
 			"is not supported by a " +

@@ -44,9 +44,9 @@ public class DataTablePanel implements Labelled {
         for (int i=0; i<allCommands.length; i++) {
             PrivilegeCommand current = allCommands[i];
             tablePanel.commandTable.setCell(i, COLUMN_NAME, current.getCommand(), current);
-            tablePanel.commandTable.setCell(i, COLUMN_FIRST_VALUE, (Object) PrivilegeCommand.modeName(current.getMode()));
-            tablePanel.commandTable.setCell(i, COLUMN_SECOND_VALUE, (Object) PrivilegeCommand.actionName(current.getAction()));
-            tablePanel.commandTable.setCell(i, COLUMN_DETAIL, (Object) ("" + current.getLevel()));            
+            tablePanel.commandTable.setCell(i, COLUMN_FIRST_VALUE, (Object) PrivilegeCommand.modeName(current.getModeIndex()));
+            tablePanel.commandTable.setCell(i, COLUMN_SECOND_VALUE, (Object) PrivilegeCommand.variantName(current.getVariantIndex()));
+            tablePanel.commandTable.setCell(i, COLUMN_DETAIL, (Object) ("" + current.getPrivilege()));            
         }
     }
     

@@ -58,7 +58,7 @@ class DhcpPoolController implements Labelled, ItemListener {
         else
         {
             ip = thisInterface.ipAddress;
-            mask = thisInterface.netMask;
+            mask = thisInterface.ipMask;
         }
         // Without an address there is no subnet to check against, so validation fails here
         // whatever the checkbox says.
@@ -71,8 +71,8 @@ class DhcpPoolController implements Labelled, ItemListener {
         }
         // The subnet bounds are used only in the out-of-subnet message; validateRange does the
         // actual checks.
-        subnetBase = ip.getSubnetStart(mask);
-        subnetTop = ip.getSubnetEnd(mask);
+        subnetBase = ip.getFirstHost(mask);
+        subnetTop = ip.getLastHost(mask);
         // Because an empty end was replaced by the start, this holds whenever the box is ticked or
         // the start field is not empty. A pool with both fields empty and the box unticked passes.
         if((panel.enableDhcpCheckbox.getState() == true) || !endIP.equals(""))
@@ -183,7 +183,7 @@ class DhcpPoolController implements Labelled, ItemListener {
         interfaceName = panel.interfaceValue.getText().trim();
         
         // When this interface relays DHCP, the warning is shown but the box stays ticked.
-        if(!AppContext.getDevice().getReferences().getDhcpRelay().isRelaying(interfaceName)) 
+        if(!AppContext.getDevice().getReferences().getDhcpRelay().hasEntryNamed(interfaceName)) 
             return;
         
         PromptDialog.displayMessage(this, "The DHCP Server cannot be enabled on the " +

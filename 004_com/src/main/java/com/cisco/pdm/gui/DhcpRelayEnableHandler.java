@@ -77,14 +77,14 @@ class DhcpRelayEnableHandler implements Labelled, ItemListener {
         //
         // Must have at least one server to relay to.
         //
-        if (AppContext.getDevice().getReferences().getDhcpRelay().getServerCount() == 0) {
+        if (AppContext.getDevice().getReferences().getDhcpRelay().getEntryCount() == 0) {
             PromptDialog.displayMessage(this, "No DHCP Relay servers have been configured yet.  No relaying can be done without a server.", 1);
             return false;
         }
         //
         // Can't be DHCP server at the same time.
         //
-        if (AppContext.getDevice().getReferences().getDhcpServer().isEnabled()) {
+        if (AppContext.getDevice().getReferences().getDhcpServer().hasActiveBinding()) {
             PromptDialog.displayMessage(panel, "DHCP Relay and DHCP Server cannot be configured on " + FirewallUtils.getProductName() + " simultaneously.  You must disable DHCP Server prior to enabling DHCP Relay.", 2);
             return false;
         }
@@ -107,7 +107,7 @@ class DhcpRelayEnableHandler implements Labelled, ItemListener {
         // Must be on a different interface that the servers are relayed
         // through.
         //
-        if (AppContext.getDevice().getReferences().getDhcpRelay().isRelayedInterface(interfaceName)) {
+        if (AppContext.getDevice().getReferences().getDhcpRelay().hasEntryNamed(interfaceName)) {
             PromptDialog.displayMessage(this, "The DHCP Relay Agent cannot be enabled on the " + interfaceName + " interface, because this interface is" + " already being used to relay DHCP requests to the server.", 2);
             return false;
         }

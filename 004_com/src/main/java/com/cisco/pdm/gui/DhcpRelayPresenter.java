@@ -36,7 +36,7 @@ class DhcpRelayPresenter
     public void loadEntry(HttpRedirect httpConfig) {
         this.httpConfig = httpConfig;
         configLoaded = true;
-        populateFields(httpConfig.getUrl(), httpConfig.isEnabled(),
+        populateFields(httpConfig.getInterfaceName(), httpConfig.isEnabled(),
             httpConfig.getPort(),
             httpConfig.isCertificateAuth());
     }

@@ -101,13 +101,13 @@ class DnsServerEditor implements Labelled, ItemListener
         else
         {
             // select the right one
-            view.interfaceChoice.select( target.getGroup() );
+            view.interfaceChoice.select( target.getServerName() );
 
             // show the host and get the correct proto
             view.ipAddressField.setText( target.getHost() );
             view.timeoutField.setText( Integer.toString( target.getTimeout() ) );
 
-            String protocol = target.getProtocolLabel();
+            String protocol = target.getProtocolWithVersion();
             if ( owner.websenseBox.getState() )
             {
                 if ( protocol.compareTo("TCP 1" ) == 0 )

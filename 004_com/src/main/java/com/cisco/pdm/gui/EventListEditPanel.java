@@ -313,7 +313,7 @@ class EventListEditPanel
 				);
 			// Remove from the model before removing the row, because the filter object is read
 			// from the row that is about to be deleted.
-			working.getFilters().remove(filter);
+			working.getFilters().removeObject(filter);
 			ui.classFilterList.removeRow(row);
 			// Keep a selection at the same position. If the last row was removed, move up one
 			// instead. For example, with 4 rows, deleting index 3 leaves 3 rows, so index 2 is
@@ -504,7 +504,7 @@ class EventListEditPanel
 			row = ui.idFilterList.getSelectedRow();
 			
 			// Remove the old object.
-			working.getTargets().remove(
+			working.getTargets().removeObject(
 				(ValidatorBase)
 					ui.idFilterList.cellValue(
 						row, 

@@ -170,7 +170,7 @@ public void initDefaults() {
 public void loadConfig( FoData config, FoData peer ) {
 	failoverConfig = config;
 	peerConfig = peer;
-	pollInterfaces.loadConfig( config );
+	pollInterfaces.loadPolicy( config );
 
 	unitPollField.setText(config.getUnitPollTime());
 
@@ -191,7 +191,7 @@ public void loadConfig( FoData config, FoData peer ) {
 
 public void saveConfig( ) {
 
-	pollInterfaces.saveConfig();
+	pollInterfaces.saveToPolicy();
 	failoverConfig.setUnitPollTime(unitPollField.getText());
 
 	if( unitPollChoice.getSelectedItem().equals(SECONDS_UNIT) )

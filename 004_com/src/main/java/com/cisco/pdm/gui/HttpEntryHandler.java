@@ -158,7 +158,7 @@ class HttpEntryHandler implements Labelled
                 (mode == MODE_SELECTED && (differsFrom("http", ipAddress,
                           net, ifName)));
 
-        if (isInAdding && AppContext.getDevice().getReferences().getFailover().hasEntry(ipAddr, m, ifName))
+        if (isInAdding && AppContext.getDevice().getReferences().getFailover().hasMember(ipAddr, m, ifName))
         {
             PromptDialog.displayMessage(this,
                     "An IP address and network mask combination of " + ipAddr + "/"

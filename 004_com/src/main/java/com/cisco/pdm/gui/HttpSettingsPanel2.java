@@ -91,7 +91,7 @@ public class HttpSettingsPanel2 extends ChangeApplier implements ActionListener 
         }
 
         // Display the interface name and other flags.
-        listing.table.setCell(row, COLUMN_NAME, httpRedirect.getUrl(), httpRedirect);
+        listing.table.setCell(row, COLUMN_NAME, httpRedirect.getInterfaceName(), httpRedirect);
         setRowFlags(row, httpRedirect.isEnabled(), httpRedirect.getPort(),
                     httpRedirect.isCertificateAuth());
     }

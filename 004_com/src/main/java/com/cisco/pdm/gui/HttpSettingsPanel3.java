@@ -85,7 +85,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
       AppContext.getDevice().getReferences().getFailover();
     // Clears every row first so rows from an earlier prepare do not stay behind the reloaded ones.
     view.accessTable.clear();
-    for(Enumeration en = httpConfig.getRoutes(); en.hasMoreElements(); i++)
+    for(Enumeration en = httpConfig.valueEnumerator(); en.hasMoreElements(); i++)
       {
         com.cisco.pdm.pdmdata.config.StaticRoute route =
           (com.cisco.pdm.pdmdata.config.StaticRoute)en.nextElement();
@@ -132,7 +132,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
       {
         return;
       }//if--couldn't find the selected item
-    AppContext.getDevice().getReferences().getFailover().removeRoute(target);
+    AppContext.getDevice().getReferences().getFailover().removeMember(target);
     view.accessTable.removeRow(i);
     if (view.accessTable.getRowCount() > 0)
       {
@@ -151,7 +151,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
 
   protected void insertRow(int index, com.cisco.pdm.pdmdata.config.StaticRoute route)
   {
-    AppContext.getDevice().getReferences().getFailover().addRoute(route);
+    AppContext.getDevice().getReferences().getFailover().addMember(route);
     view.accessTable.insertRowSelect(index, true);
     fillRow(index, route);
   }//insertRow()
@@ -175,7 +175,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
     // twice. This needs a valid selected row.
     if (editor.getMode() == 1)
       {
-        httpConfig.removeRoute(
+        httpConfig.removeMember(
           (com.cisco.pdm.pdmdata.config.StaticRoute)view.accessTable.cellValue(selectedIndex, COL_INTERFACE));
         view.accessTable.removeRow(selectedIndex);
       }//if--editing: the old entry is removed before the edited one is inserted

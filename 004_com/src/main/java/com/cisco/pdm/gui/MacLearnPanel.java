@@ -74,8 +74,8 @@ public class MacLearnPanel extends ChangeApplier implements ActionListener, Item
 		int row = 0;
 		for (Enumeration e=macTable.valueEnumerator(); e.hasMoreElements();) {
 			MacLearnConfig osMac = (MacLearnConfig)e.nextElement();
-			view.macList.setCell(row, macColumn, osMac.getInterfaceName(), osMac);
-			boolean learnValue = osMac.getMacLearn();
+			view.macList.setCell(row, macColumn, osMac.getName(), osMac);
+			boolean learnValue = osMac.isEnabled();
 			// The two values are true and false, so every row gets one of the two labels.
 			if (learnValue == learnOnValue)
 				view.macList.setCell(row, statusColumn, (Object) yesLabel);
@@ -125,7 +125,7 @@ public class MacLearnPanel extends ChangeApplier implements ActionListener, Item
 	public void learnMac(ActionEvent e) {
 		selectedRow = view.macList.getSelectedRow();
 		MacLearnConfig osMac = (MacLearnConfig)(view.macList.cellValue(selectedRow, macColumn));
-		osMac.setMacLearn(learnOnValue);
+		osMac.setEnabled(learnOnValue);
 		view.macList.setCell(selectedRow, statusColumn, (Object) yesLabel);
 		view.learnButton.setEnabled(false);
 		view.unlearnButton.setEnabled(true);
@@ -138,7 +138,7 @@ public class MacLearnPanel extends ChangeApplier implements ActionListener, Item
 		// The warning shows only when no MAC address table entry uses the same interface name.
 		boolean warnFlag = true;
 		MacAddressTableConfig macAddrTable = AppContext.getDevice().getReferences().getMacAddressTable();
-		selectedMac = osMac.getInterfaceName();
+		selectedMac = osMac.getName();
 		for (Enumeration e2=macAddrTable.valueEnumerator(); e2.hasMoreElements();) {
 			NatRule dynamicNat = (NatRule)e2.nextElement();
 			if (dynamicNat.getInterfaceName().equals(selectedMac)) {
@@ -161,7 +161,7 @@ public class MacLearnPanel extends ChangeApplier implements ActionListener, Item
 			// untouched.
 			if (result == 0) return;
 		}
-		osMac.setMacLearn(learnOffValue);
+		osMac.setEnabled(learnOffValue);
 		view.macList.setCell(selectedRow, statusColumn, (Object) noLabel);
 		view.learnButton.setEnabled(true);
 		view.unlearnButton.setEnabled(false);

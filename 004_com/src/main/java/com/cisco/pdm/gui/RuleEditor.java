@@ -1090,7 +1090,7 @@ public class RuleEditor implements Labelled
 		if ((config.supportsFeature(23)
 			&& ruleKind == KIND_ACCESS)
 				|| ruleKind == KIND_ACCOUNTING
-				|| (ruleKind == KIND_AUTHENTICATION && config.supportsAaaAcl()))
+				|| (ruleKind == KIND_AUTHENTICATION && config.isAaaConfigured()))
 		{
 			view.descriptionLabel.setVisible(true);
 			view.descriptionText.setVisible(true);
@@ -1297,11 +1297,11 @@ public class RuleEditor implements Labelled
 			boolean acrossing =
 				srcInterface.isMoreSecureThan(destInterface);
 
-			if (((NetworkObjectGroup)src).getSingleNode()
+			if (((NetworkObjectGroup)src).getFirstEntry()
 				.checkTranslation(acrossing) != 0)
 			{
 				isSrcGroup = false;
-				src = ((NetworkObjectGroup)src).getSingleNode();
+				src = ((NetworkObjectGroup)src).getFirstEntry();
 			}
 		}
 
@@ -1711,7 +1711,7 @@ public class RuleEditor implements Labelled
 		// The old syntax rejects service groups, operator 2, operators other than 0 and 1 for
 		// accounting, and network object groups. Later casts of src and dest to NetworkObjectNode
 		// on this path rely on groups being rejected here.
-		if (!config.supportsAaaAcl())
+		if (!config.isAaaConfigured())
 		{
 			// Restrictions of the old "aaa ... include/exclude ..." syntax
 			if (svc instanceof ServiceGroup)
@@ -1783,13 +1783,13 @@ public class RuleEditor implements Labelled
 
 			NetworkObjectNode destNode;
 			if (dest instanceof NetworkObjectGroup)
-				destNode = ((NetworkObjectGroup)dest).getSingleNode();
+				destNode = ((NetworkObjectGroup)dest).getFirstEntry();
 			else
 				destNode = (NetworkObjectNode)dest;
 
 			// The old syntax checks the interface's authentication holder. The ACL syntax checks
 			// its type 4 ACLs, the type used for authentication below.
-			if (!config.supportsAaaAcl())
+			if (!config.isAaaConfigured())
 			{
 				AAAHolder authenSet = srcInterface.getAaaHolder(1);
 
@@ -1900,7 +1900,7 @@ public class RuleEditor implements Labelled
 
 		Rule newRule;
 		boolean modifiedAaa = false;
-		if (config.supportsAaaAcl())
+		if (config.isAaaConfigured())
 		{
 			if (editedRule != null && ((AccessControlList)editedRule.
 				getRuleContainer()).getIface() != srcInterface)
@@ -2095,7 +2095,7 @@ public class RuleEditor implements Labelled
 
 		// With AAA ACLs, only a single destination under translation type 1 is marked used. The
 		// old syntax marks both endpoints, which are plain nodes on this path.
-		if (config.supportsAaaAcl())
+		if (config.isAaaConfigured())
 		{
 			if (staticPatType == 1
 			&& !isDestGroup)

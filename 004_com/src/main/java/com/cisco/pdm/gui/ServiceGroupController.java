@@ -433,10 +433,10 @@ public class ServiceGroupController implements ItemListener,
         FirewallConfig config = AppContext.getDevice();
         // Only the first matching group kind is reported, checked in the order network, icmp-type,
         // protocol. Any such match replaces the "service" label set by the reserved-name loop.
-        if (config.getNetworkGroup(name) != null) {
+        if (config.findNatRuleByName(name) != null) {
             isConflict = true;
             type = "network";
-        } else if (config.getIcmpGroup(name) != null) {
+        } else if (config.findUserNameRule(name) != null) {
             isConflict = true;
             type = "icmp-type";
         } else if (config.findServerRule(name) != null) {

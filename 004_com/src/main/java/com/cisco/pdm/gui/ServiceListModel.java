@@ -60,7 +60,7 @@ public class ServiceListModel extends ChangeApplier
     {
         // Edits go to a clone, so the device's table changes only when pdmValidate or reset writes
         // the copy back.
-        config = (NatEntryTable)AppContext.getDevice().getSunrpcSettings().getServerTable().clone();
+        config = (NatEntryTable)AppContext.getDevice().getReferences().getClock().clone();
         config.setParent2(null);
         populateTable(config);
         if(form.sunrpcTable.rowCount() > 0)
@@ -83,7 +83,7 @@ public class ServiceListModel extends ChangeApplier
 
     public void reset()
     {
-        AppContext.getDevice().getSunrpcSettings().setServerTable(config);
+        AppContext.getDevice().getReferences().setClock(config);
     }
 
     protected void setButtonsEnabled(boolean enabled)
@@ -231,7 +231,7 @@ public class ServiceListModel extends ChangeApplier
 
     public boolean pdmValidate()
     {
-        AppContext.getDevice().getSunrpcSettings().setServerTable(config);
+        AppContext.getDevice().getReferences().setClock(config);
         return true;
     }
 

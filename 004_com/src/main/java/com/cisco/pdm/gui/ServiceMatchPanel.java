@@ -124,7 +124,7 @@ public class ServiceMatchPanel extends Panel implements ItemListener {
 	}
 
 	public void loadServices() {
-		Vector services = AppContext.getDevice().getServiceGroups();
+		Vector services = AppContext.getDevice().getUserRules();
 		fillServices(services);
 	}
 

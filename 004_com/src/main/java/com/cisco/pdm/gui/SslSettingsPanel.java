@@ -247,7 +247,7 @@ public class SslSettingsPanel extends ChangeApplier implements ItemListener,
 	} else {
 	    writeRow(row, trustpoint.getInterfaceName(),
 		     trustpoint.getTrustPoint(),
-		     trustpoint.getVpnlbIp(),
+		     trustpoint.getVpnlbTrustPoint(),
 		     trustpoint);
 	}
     }

@@ -40,7 +40,7 @@ class SslTrustpointEditor
         // The choices are rebuilt from the device's trustpoint store each time an entry is bound.
         populateChoices(trustpoint.getInterfaceName(),
                         trustpoint.getTrustPoint(),
-                        trustpoint.getVpnlbIp());
+                        trustpoint.getVpnlbTrustPoint());
     }
 
     public void clearTrustpoint(String nif)
@@ -123,10 +123,10 @@ class SslTrustpointEditor
                 currentTrustpoint.setTrustPoint(null);
             }
             if (loadBalancingTrustpoint != "-- None --") {
-                currentTrustpoint.setVpnlbIp(loadBalancingTrustpoint); 
+                currentTrustpoint.setVpnlbTrustPoint(loadBalancingTrustpoint); 
             }
             else {
-                currentTrustpoint.setVpnlbIp(null);
+                currentTrustpoint.setVpnlbTrustPoint(null);
             }
         }
     }

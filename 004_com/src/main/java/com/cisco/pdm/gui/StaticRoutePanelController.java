@@ -94,8 +94,8 @@ public class StaticRoutePanelController extends ChangeApplier
 
     if (!AppContext.isTransparentMode())
     {
-      if (target.getSourceAddress().isAddress("0.0.0.0") &&
-          target.getRuleKey().isAddress("0.0.0.0"))
+      if (target.getSourceAddress().hasText("0.0.0.0") &&
+          target.getRuleKey().hasText("0.0.0.0"))
       {
         if (route.isTunneled())
         {

@@ -216,7 +216,7 @@ public class TransformSetPanel2 extends ChangeApplier
             }
 
             // A set still referenced by a crypto map entry cannot be deleted.
-            CryptoMapEntry cryptoEntry = AppContext.getInstance().getDevice().getCryptoMaps().findCryptoMapUsing(ts);
+            CryptoMapEntry cryptoEntry = AppContext.getInstance().getDevice().getDeviceConfig().getIpsecConfig().findEntryForTransform(ts);
 
             if (cryptoEntry != null){
                 PromptDialog.displayMessage(listPanel, ts.getName() +

@@ -103,7 +103,7 @@ public class MatchCommand extends CommandTree
 		break;
 
 	    case (ACTION_ENABLE_B) :
-		map.setAnyTraffic(true);
+		map.setMatchAny(true);
 		break;
 
 	    case (ACTION_ADDRESS) :
@@ -156,7 +156,7 @@ public class MatchCommand extends CommandTree
 	    case (ACTION_PORT_RANGE) :
 		// Both bounds come from string slots 0 and 1. A non-numeric bound throws
 		// NumberFormatException out of execute.
-		map.setRtpRange(Integer.parseInt(tokens.getString(0)),
+		map.setRtp(Integer.parseInt(tokens.getString(0)),
 				Integer.parseInt(tokens.getString(1)));
 		break;
         case (ACTION_NAME) :

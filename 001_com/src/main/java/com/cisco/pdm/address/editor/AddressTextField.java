@@ -220,7 +220,7 @@ public final class AddressTextField extends AbstractComboBox.ComboBoxTextField {
                 address = resolveAddress(token, addressTypes, context, typeFlags);
 
                 // Check address types.
-                final boolean isInterface = context.getDebugMode() && address.getTypeFlags() == 2097152;
+                final boolean isInterface = context.isForwardReferenceEnabled() && address.getTypeFlags() == 2097152;
                 // In debug mode, objects whose type flags equal 2097152 skip both the family check
                 // and the allowed-flags check.
                 if (!isInterface && ((addressTypes & address.getAddressFamily()) == 0 || (allowedFlags & address.getTypeFlags()) == 0)) {
@@ -388,10 +388,10 @@ public final class AddressTextField extends AbstractComboBox.ComboBoxTextField {
         }
 
         // Unknown name => create it with an empty address.
-        if (context.getDebugMode() && context.getSshConfig2().getMode() == 1) {
+        if (context.isForwardReferenceEnabled() && context.getSshConfig2().getMode() == 1) {
             // Only in debug mode with SSH config mode 1: an unknown name is added as a rule with
             // an empty address and then fetched back by name.
-            nat.addNatRuleFlagged(addr, nat.addAddressObject(new IpAddress(IpAddress.EMPTY)), context.getDebugMode(), null);
+            nat.addNatRuleFlagged(addr, nat.addAddressObject(new IpAddress(IpAddress.EMPTY)), context.isForwardReferenceEnabled(), null);
             address = nat.getNatRuleByName(addr);
             return address;
         }

@@ -1,5 +1,6 @@
 package com.cisco.pdm.authentication.ui;
 
+import com.cisco.pdm.auth.ui.UsernameFilterPanel;
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.vpn2.NamedEntry;
@@ -72,11 +73,11 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
     }
 
     private void addListeners() {
-        ui.scriptParamsRadio.addItemListener(this);
-        ui.customScriptRadio.addItemListener(this);
-        ui.noFilterRadio.addItemListener(this);
-        ui.substringRadio.addItemListener(this);
-        ui.regexRadio.addItemListener(this);
+        ui.scriptParamsButton.addItemListener(this);
+        ui.customScriptButton.addItemListener(this);
+        ui.noFilterButton.addItemListener(this);
+        ui.substringFilterButton.addItemListener(this);
+        ui.regexFilterButton.addItemListener(this);
     }
 
     /**
@@ -90,7 +91,7 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
         }
 
         fillAttributeLabels();
-        fillComboBox(AuthorizationScriptPanel.attributeLabels, this.ui.usernameCombo);
+        fillComboBox(AuthorizationScriptPanel.attributeLabels, this.ui.usernameValueCombo);
 
         if (this.entry != null) {
             if (entry.isFlagTrue()) {
@@ -106,9 +107,9 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
 
     public void setIndexFieldsEnabled(boolean state) {
         this.ui.startIndexLabel.setEnabled(state);
-        this.ui.startIndexField.setEnabled(state);
+        this.ui.indexField.setEnabled(state);
         this.ui.endIndexLabel.setEnabled(state);
-        this.ui.endIndexField.setEnabled(state);
+        this.ui.startIndexField.setEnabled(state);
     }
 
     public void setRegexEnabled(boolean state) {
@@ -121,18 +122,18 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
      * had.
      */
     public void setCertificateOptionsEnabled(boolean state) {
-        this.ui.usernameLabel.setEnabled(state);
-        this.ui.usernameCombo.setEnabled(state);
+        this.ui.usernameValueLabel.setEnabled(state);
+        this.ui.usernameValueCombo.setEnabled(state);
 
         // enable fields based on the selected filter
         if (state) {
-            if (this.ui.noFilterRadio.isSelected()) {
+            if (this.ui.noFilterButton.isSelected()) {
                 setIndexFieldsEnabled(false);
                 setRegexEnabled(false);
-            } else if (this.ui.substringRadio.isSelected()) {
+            } else if (this.ui.substringFilterButton.isSelected()) {
                 setIndexFieldsEnabled(true);
                 setRegexEnabled(false);
-            } else if (this.ui.regexRadio.isSelected()) {
+            } else if (this.ui.regexFilterButton.isSelected()) {
                 setIndexFieldsEnabled(false);
                 setRegexEnabled(true);
             }
@@ -141,25 +142,25 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
             setRegexEnabled(false);
         }
 
-        this.ui.noFilterRadio.setEnabled(state);
-        this.ui.substringRadio.setEnabled(state);
-        this.ui.regexRadio.setEnabled(state);
+        this.ui.noFilterButton.setEnabled(state);
+        this.ui.substringFilterButton.setEnabled(state);
+        this.ui.regexFilterButton.setEnabled(state);
     }
 
     public void setCustomTextEnabled(boolean state) {
-        this.ui.scriptArea.setBackground(state ?
+        this.ui.customScriptArea.setBackground(state ?
             AsdmConstants.windowColor : AsdmConstants.controlColor);
-        this.ui.scriptArea.setEnabled(state);
+        this.ui.customScriptArea.setEnabled(state);
     }
 
     /**
      * With neither script radio selected, nothing changes.
      */
     public void updateEnabledState() {
-        if (this.ui.scriptParamsRadio.isSelected()) {
+        if (this.ui.scriptParamsButton.isSelected()) {
             setCertificateOptionsEnabled(true);
             setCustomTextEnabled(false);
-        } else if (this.ui.customScriptRadio.isSelected()) {
+        } else if (this.ui.customScriptButton.isSelected()) {
             setCertificateOptionsEnabled(false);
             setCustomTextEnabled(true);
         }
@@ -260,7 +261,7 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
     @Override
     public boolean isActive() {
         // A blank name is reported on its own before the remaining checks run.
-        if (ui.getUsername().equals("")) {
+        if (ui.getScriptName().equals("")) {
             StandardDialog2.gd(this, "Script name cannot be blank.",
                     JOptionPane.WARNING_MESSAGE);
             return false;
@@ -272,7 +273,7 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
     }
 
     public String getScriptName() {
-        return ui.getUsername();
+        return ui.getScriptName();
     }
 
     @Override
@@ -288,29 +289,29 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
 
     private boolean validateInput() {
         // The name "-- None --" is refused in any letter case.
-        if (ui.getUsername().equalsIgnoreCase("-- None --")) {
+        if (ui.getScriptName().equalsIgnoreCase("-- None --")) {
             StandardDialog2.gd(this, "Script name cannot be -- None --.",
                     JOptionPane.WARNING_MESSAGE);
             return false;
         }
 
-        if (ui.scriptParamsRadio.isSelected()) {
+        if (ui.scriptParamsButton.isSelected()) {
             // otherwise validate the fields and return
-            if (((String) ui.usernameCombo.getSelectedItem()).equals(SELECT_PROMPT)) {
+            if (((String) ui.usernameValueCombo.getSelectedItem()).equals(SELECT_PROMPT)) {
                 StandardDialog2.gd(this, "Value for Username must be selected.",
                         JOptionPane.WARNING_MESSAGE);
                 return false;
             }
 
-            if (this.ui.substringRadio.isSelected()) {
-                String startIdx = ui.startIndexField.getText();
-                String endIdx = ui.endIndexField.getText();
+            if (this.ui.substringFilterButton.isSelected()) {
+                String startIdx = ui.indexField.getText();
+                String endIdx = ui.startIndexField.getText();
                 int start, end;
 
                 // Only emptiness is checked here. An empty end index is allowed and counts as -1.
                 if (startIdx.isEmpty()) {
                     FormValidator.showErrorAndFocus(this,
-                            ui.startIndexField, "Start Index cannot be empty.");
+                            ui.indexField, "Start Index cannot be empty.");
                     return false;
                 }
 
@@ -319,7 +320,7 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
                     end = endIdx.isEmpty() ? -1 : Integer.parseInt(endIdx);
                 } catch (NumberFormatException nfe) {
                     FormValidator.showErrorAndFocus(this,
-                            ui.endIndexField, "End index must be a number.");
+                            ui.startIndexField, "End index must be a number.");
                     return false;
                 }
 
@@ -342,12 +343,12 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
                 // end -1 is accepted, because -1 is exempt from the ordering check.
                 if (end <= start && end != -1) {
                     FormValidator.showErrorAndFocus(this,
-                        ui.endIndexField, "The end index must be greater than the start index.");
+                        ui.startIndexField, "The end index must be greater than the start index.");
                     return false;
                 }
             }
 
-            if (this.ui.regexRadio.isSelected()) {
+            if (this.ui.regexFilterButton.isSelected()) {
                 if (ui.regexField.getText().equals("")) {
                     StandardDialog2.gd(this, "Regular Expression cannot be empty.",
                             JOptionPane.WARNING_MESSAGE);
@@ -364,7 +365,7 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
                 }
             }
         } else { // custom script
-            String script = ui.scriptArea.getText();
+            String script = ui.customScriptArea.getText();
             if (script.equals("")) {
                 StandardDialog2.gd(this, "Custom script text area cannot be empty.",
                         JOptionPane.WARNING_MESSAGE);
@@ -404,12 +405,12 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
         int customScript = 0;
         String result;
 
-        if (ui.customScriptRadio.isSelected()) {
-            result = ui.scriptArea.getText();
+        if (ui.customScriptButton.isSelected()) {
+            result = ui.customScriptArea.getText();
             customScript = 1;
         } else {
             result = "return ";
-            String selectedItem = (String) this.ui.usernameCombo.getSelectedItem();
+            String selectedItem = (String) this.ui.usernameValueCombo.getSelectedItem();
             // findKeyByLabel returns "" rather than null on no match. In that case the result
             // stays "return ".
             String field = findKeyByLabel(attributeLabels, selectedItem);
@@ -422,7 +423,7 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
                 }
                 String call = "CSCO_CertificateToUser(" + attribute;
 
-                if (this.ui.noFilterRadio.isSelected()) {
+                if (this.ui.noFilterButton.isSelected()) {
                     String idx;
                     if (attribute.equals("")) {
                         idx = attribute;
@@ -430,22 +431,22 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
                         idx = call + ")";
                     }
                     result += idx;
-                } else if (this.ui.substringRadio.isSelected()) {
-                    String start = ui.startIndexField.getText();
-                    String end = ui.endIndexField.getText();
+                } else if (this.ui.substringFilterButton.isSelected()) {
+                    String start = ui.indexField.getText();
+                    String end = ui.startIndexField.getText();
                     if (end.equals("")) {
                         // Written as -1, which parseScript's substring pattern accepts back.
                         end = "-1";
                     }
                     result += call + "," + start + "," + end + ")";
-                } else if (this.ui.regexRadio.isSelected()) {
+                } else if (this.ui.regexFilterButton.isSelected()) {
                     String regex = ui.regexField.getText();
                     result += call + "," + "\"" + regex + "\"" + ")";
                 }
             }
         }
 
-        NamedEntry newEntry = new NamedEntry(ui.getUsername());
+        NamedEntry newEntry = new NamedEntry(ui.getScriptName());
 
         newEntry.setValue(result);
         // "true" marks custom text. init uses this flag to choose setCustomScript over
@@ -481,7 +482,7 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
                 // "cn". An attribute with fewer parts throws and ends up in the warning.
                 String[] fields = argMatcher.group(1).trim().split("\\.");
                 String field = fields[2];
-                this.ui.usernameCombo.setSelectedItem(attributeLabels.get(field));
+                this.ui.usernameValueCombo.setSelectedItem(attributeLabels.get(field));
             } else {
                 throw new IllegalArgumentException();
             }
@@ -499,21 +500,21 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
 
                 if (regexMatcher.find()) {
                     this.ui.regexField.setText(regexMatcher.group(1));
-                    this.ui.regexRadio.setSelected(true);
+                    this.ui.regexFilterButton.setSelected(true);
                 } else {
                     // Start must be unsigned digits, while the end may be negative, matching what
                     // buildScript writes.
                     Matcher substrMatcher = substrPattern.matcher(f1_n_startAt_endAt);
                     if (substrMatcher.find()) {
-                        this.ui.startIndexField.setText(substrMatcher.group(1).trim());
-                        this.ui.endIndexField.setText(substrMatcher.group(2).trim());
-                        this.ui.substringRadio.setSelected(true);
+                        this.ui.indexField.setText(substrMatcher.group(1).trim());
+                        this.ui.startIndexField.setText(substrMatcher.group(2).trim());
+                        this.ui.substringFilterButton.setSelected(true);
                     } else {
                         throw new IllegalArgumentException();
                     }
                 }
             } else {
-                this.ui.noFilterRadio.setSelected(true);
+                this.ui.noFilterButton.setSelected(true);
             }
         } catch (Exception e) {
             StandardDialog2.gd(this, "Unable to parse the script sent from device.  "
@@ -523,8 +524,8 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
     }
 
     private void setCustomScript(String entryValue) {
-        this.ui.customScriptRadio.setSelected(true);
-        this.ui.scriptArea.setText(entryValue);
+        this.ui.customScriptButton.setSelected(true);
+        this.ui.customScriptArea.setText(entryValue);
     }
 
     /**

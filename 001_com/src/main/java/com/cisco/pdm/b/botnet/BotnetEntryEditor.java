@@ -125,7 +125,7 @@ public class BotnetEntryEditor implements EditableItem{
 		if(mode == 2){
 			editMode = mode;
 			 ListEntry entry = (ListEntry) value;
-			 if(1 == entry.getKind()){
+			 if(1 == entry.getEntryKind()){
 				 entryPanel.entryArea.setText(entry.getName());
 			 }
 			 else{

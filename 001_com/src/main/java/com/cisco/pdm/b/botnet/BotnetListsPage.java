@@ -197,11 +197,11 @@ public class BotnetListsPage extends PanelController {
     switch (r)
     {   
         case COL_ADDRESS:
-            if (oEntry.getKind() == 1)
+            if (oEntry.getEntryKind() == 1)
             {
                 sNetMask = oEntry.getName();
             } else {
-              if (oEntry.getKind() == 2) {
+              if (oEntry.getEntryKind() == 2) {
               sNetMask = oEntry.getMask().toString();
               
               for (int i = 0; i < BotnetEntryEditor.netmasks.length; i++) {

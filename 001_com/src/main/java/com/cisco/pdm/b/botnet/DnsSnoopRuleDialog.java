@@ -289,7 +289,7 @@ public final class DnsSnoopRuleDialog
             suffix = "-policy";
         }
             
-        policyMap = MainFrameController.currentDevice().findPolicyMap(name + suffix);
+        policyMap = MainFrameController.currentDevice().findNatRule(name + suffix);
         
         if (policyMap == null)
         {

@@ -105,7 +105,7 @@ public abstract class ClassMapListPanel extends BaseTablePane {
   }
 
   protected ActionBucketList getModelData() {
-    return MainFrameController.currentDevice().findBucketList(mapKey);
+    return MainFrameController.currentDevice().getPolicyEntries(mapKey);
   }
 
   protected EditableItem getEditSession() {

@@ -108,7 +108,7 @@ public abstract class ClassMapManagePanel extends ComboBoxMatchCtrl {
 
     @Override
     public KeyedCollection getEntries() {
-        return MainFrameController.currentDevice().getMapCollection(getMapTypeKey());
+        return MainFrameController.currentDevice().getClassEntries(getMapTypeKey());
     }
 
     @Override

@@ -102,7 +102,7 @@ public abstract class ClassMapPanel extends BaseTablePane
 	@Override
 	protected KeyedCollection getModelData()
 	{
-		return MainFrameController.currentDevice().getClassMaps( mapType );
+		return MainFrameController.currentDevice().getClassEntries( mapType );
 	}
 
 	@Override

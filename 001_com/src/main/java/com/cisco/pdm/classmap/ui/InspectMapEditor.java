@@ -83,7 +83,7 @@ public abstract class InspectMapEditor implements ActionListener, EditableItem,
 		// name cleared, and only here can the name be typed.
 		if (mode == 0) { // add: start from a copy of the template
 			working = (InspectPolicyMap) MainFrameController.getCurrentDevice()
-					.getPolicyMap(templateName, -2).clone();
+					.getPolicyByIndex(templateName, -2).clone();
 			working.setPolicyName("");
 			form.nameField.setFieldEditable(true);
 			form.nameField.setEnabled(true);

@@ -194,7 +194,7 @@ public abstract class MatchEditorBase implements CriterionEditor<ClassMatchRule>
     {
         view.trafficClassCombo.removeAllItems();
         
-        for (ClassMap classMap : MainFrameController.currentDevice().getClassMaps(getClassMapType())) {
+        for (ClassMap classMap : MainFrameController.currentDevice().getClassEntries(getClassMapType())) {
             view.trafficClassCombo.addItem(classMap.getName());
         }
 
@@ -363,7 +363,7 @@ public abstract class MatchEditorBase implements CriterionEditor<ClassMatchRule>
         }
         else {
             ClassMap classMap = MainFrameController.currentDevice()
-                      .findClassMap(getClassMapType(),
+                      .getClassEntry(getClassMapType(),
                              (String) view.trafficClassCombo.getSelectedItem());
             criterionPanelActionCtrl.applyToTypedAction();
             value = criterionPanelActionCtrl.getTypedAction();

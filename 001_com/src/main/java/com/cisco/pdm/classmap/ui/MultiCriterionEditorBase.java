@@ -207,7 +207,7 @@ public abstract class MultiCriterionEditorBase implements CriterionEditor<ClassM
     {
         view.classCombo.removeAllItems();
         
-        for (ClassMap classMap : MainFrameController.currentDevice().getClassMaps(getClassMapType())) {
+        for (ClassMap classMap : MainFrameController.currentDevice().getClassEntries(getClassMapType())) {
             view.classCombo.addItem(classMap.getName());
         }
 
@@ -562,7 +562,7 @@ public abstract class MultiCriterionEditorBase implements CriterionEditor<ClassM
         String errorMsg;
         if (isClassMapMode() && !view.singleMatchButton.isSelected()) {
             ClassMap classMap = MainFrameController.currentDevice()
-                   .findClassMap(getClassMapType(),
+                   .getClassEntry(getClassMapType(),
                               (String) view.classCombo.getSelectedItem());
             classMapActionCtrl.applyToTypedAction();
             value = classMapActionCtrl.getTypedAction();

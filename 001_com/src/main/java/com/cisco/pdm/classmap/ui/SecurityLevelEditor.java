@@ -67,7 +67,7 @@ public abstract class SecurityLevelEditor implements ActionListener, ChangeListe
 			panel.ellipsisButton.addActionListener( this );
 		// This is the device default action for this inspection type. The Default Level button is
 		// disabled while the setting equals it.
-		defaultIndex = MainFrameController.currentDevice().getInspectPolicy( inspectionType, -2 )
+		defaultIndex = MainFrameController.currentDevice().getPolicyByIndex( inspectionType, -2 )
 				.getDefaultAction();
 		panel.slider.setValue( defaultIndex );
 	}

@@ -165,7 +165,7 @@ public class InspectCommand extends StateMachine {
         }
         // Known protocols take the option as-is, null included. Unknown ones accept no option, and
         // this is the only path that returns a message instead of null.
-        if (InspectProtocol.isKnownProtocol(protoName, args.getConfig())) {        
+        if (InspectProtocol.isBasicProtocol(protoName, args.getConfig())) {        
             policyRule.createInspectAction( protoName, option );
         }
         else {

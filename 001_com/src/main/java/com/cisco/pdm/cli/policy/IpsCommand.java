@@ -71,10 +71,10 @@ public class IpsCommand extends StateMachine {
                 -1, 1, "sensor name" );
 
         // The sensor clause is optional, since its alternative is the end. It writes
-        // IpsSettings.NONE into slot 3, which processCommand does not read.
+        // IpsSettings.ACTION_OTHER into slot 3, which processCommand does not read.
         addLiteralRange( SENSOR_TOKEN, SENSOR_NAME_TOKEN,
                          ROOT_END_TOKEN,
-                         3, IpsSettings.NONE, "sensor", "" );
+                         3, IpsSettings.ACTION_OTHER, "sensor", "" );
 
         addLiteralRange( FAIL_CLOSE_TOKEN, SENSOR_TOKEN,
                          -1,

@@ -97,7 +97,7 @@ public final class ServicePolicyCommand2 extends StateMachine
 			// Int slot 2 becomes 1 only when fail-close is given, so negated means fail-close.
 			boolean negated = (args.getInt(2) != 0);
 			String policyMapName = args.getString(1);
-			PolicyMap policyMap = config.getPolicyMap(policyMapName);
+			PolicyMap policyMap = config.getPolicyMaps().getPolicyMap(policyMapName);
 			switch(args.getInt(1))
 			{
 			case scopeInterface:

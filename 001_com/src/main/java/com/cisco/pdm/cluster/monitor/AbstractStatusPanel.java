@@ -1,7 +1,7 @@
 package com.cisco.pdm.cluster.monitor;
 
 import com.cisco.ui.widgets.TitledPanel;
-import com.jidesoft.grid.CellStyle;
+import com.cisco.ui.forms.FormSpecs;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.gui.monitor.StatusChart;
 import com.cisco.pdm.home.StatusListener;
@@ -98,10 +98,10 @@ public abstract class AbstractStatusPanel extends TitledPanel implements StatusL
         FormBuilder builder = new FormBuilder("default:grow");
         builder.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
         builder.append(panelTop);
-        builder.setCellStyle(CellStyle.FILL);
+        builder.setCellStyle(FormSpecs.growPrefRow);
         builder.nextLine();
         builder.append(panelBottom);
-        builder.setCellStyle(CellStyle.FILL);
+        builder.setCellStyle(FormSpecs.growPrefRow);
         builder.nextLine();
         panelInterfaces = builder.getPanel();
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cluster.monitor;
 
 import com.cisco.ui.widgets.TitledPanel;
-import com.jidesoft.grid.CellStyle;
+import com.cisco.ui.forms.FormSpecs;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.core.ClusterInfo;
 import com.cisco.pdm.gui.monitor.GraphType;
@@ -44,10 +44,10 @@ public class SystemResourcesPanel extends TitledPanel implements StatusListener 
         FormBuilder builder = new FormBuilder("pref:grow");
         builder.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
         builder.append(cpuGraph);
-        builder.setCellStyle(CellStyle.FILL);
+        builder.setCellStyle(FormSpecs.growPrefRow);
         builder.nextLine();
         builder.append(memoryGraph);
-        builder.setCellStyle(CellStyle.FILL);
+        builder.setCellStyle(FormSpecs.growPrefRow);
         builder.nextLine();
         panelSystemResources = builder.getPanel();
 

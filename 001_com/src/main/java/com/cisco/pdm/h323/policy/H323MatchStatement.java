@@ -73,7 +73,7 @@ public class H323MatchStatement extends InspectionCommand {
         if (config.getInt(useRegexFlagIndex) == 1) {
             // by name
             RegularExpression regex = (RegularExpression)
-                config.getConfig().getPolicy().getRegexes().lookup(
+                config.getConfig().getExtraSettings().getRegularExpressions().lookup(
                 config.getString(regexNameArgIndex));
             // An unknown name returns an error string and builds no criterion.
             if (regex == null) {
@@ -84,7 +84,7 @@ public class H323MatchStatement extends InspectionCommand {
         }
         else {
             RegexClass regex = (RegexClass)
-                config.getConfig().getPolicy().getRegexClassMaps().lookup(
+                config.getConfig().getExtraSettings().getRegexClasses().lookup(
                 config.getString(classNameArgIndex));
             if (regex == null) {
                 return "Regex class map " +
@@ -109,7 +109,7 @@ public class H323MatchStatement extends InspectionCommand {
         if (config.getInt(useRegexFlagIndex) == 1) {
             // by name
             RegularExpression regex = (RegularExpression)
-                config.getConfig().getPolicy().getRegexes().lookup(
+                config.getConfig().getExtraSettings().getRegularExpressions().lookup(
                 config.getString(regexNameArgIndex));
             if (regex == null) {
                 return "Regex " + config.getString(regexNameArgIndex) +
@@ -119,7 +119,7 @@ public class H323MatchStatement extends InspectionCommand {
         }
         else {
             RegexClass regex = (RegexClass)
-                config.getConfig().getPolicy().getRegexClassMaps().lookup(
+                config.getConfig().getExtraSettings().getRegexClasses().lookup(
                 config.getString(classNameArgIndex));
             if (regex == null) {
                 return "Regex class map " +

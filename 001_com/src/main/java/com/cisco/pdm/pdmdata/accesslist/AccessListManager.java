@@ -217,7 +217,7 @@ public class AccessListManager extends KeyedCollection<AccessList>
 	public AclEntryList<?> findObjectByName(String name) {
 	    AclEntryList<?> list;
 	    // Route rules are searched here whatever the web access setting.
-	    list = getFirewall().getRouteRules().findListByName(name);
+	    list = getFirewall().getRouteRules().findPrimary(name);
 	    if (list != null) {
 		return list;
 	    }
@@ -264,7 +264,7 @@ public class AccessListManager extends KeyedCollection<AccessList>
 		return acl;
 	    }
 	    // This list is created in the NAT rules and is not registered in names.
-	    return getFirewall().getNatRules().createList
+	    return getFirewall().getNatRules().addNewEntry
 		(uniqueName);
 	}
 

@@ -1352,7 +1352,7 @@ public class DynamicAccessPolicy extends ModelList implements Mergeable {
     public boolean isMerged(ConfigObject m) {
         // Access lists count here only when their type is TYPE_NETWORK.
         return m instanceof AnyConnectCustomData || m instanceof UrlListEntry ||
-               (m instanceof AccessList && ((AccessList) m).getType() == AccessListManager.TYPE_NETWORK);
+               (m instanceof AccessList && ((AccessList) m).size() == AccessListManager.TYPE_NETWORK);
     }
     public String getMergeKey() { return "Dynamic Access Policy"; }
 

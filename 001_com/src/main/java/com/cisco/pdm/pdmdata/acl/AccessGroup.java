@@ -232,7 +232,7 @@ public class AccessGroup extends OwnedEntry {
     // A null comment falls back to "Implicit rule".
     remarks.add((comment != null) ? comment : "Implicit rule");
     rule.setRemarks(remarks);
-    rule.getHitCounter().setImplicit(true);
+    rule.getHitCounter().setEnabled(true);
     return rule;
   }
 

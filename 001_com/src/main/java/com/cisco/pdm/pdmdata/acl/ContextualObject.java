@@ -47,9 +47,9 @@ public class ContextualObject extends ServiceGroup
         return wrappedObject.getName2();
     }
 
-    public int findMemberIndex(String name)
+    public int setGroupName(String name)
     {
-        return wrappedObject.findMemberIndex(name);
+        return wrappedObject.setGroupName(name);
     }
 
     @Override

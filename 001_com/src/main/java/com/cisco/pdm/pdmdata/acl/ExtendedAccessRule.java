@@ -1133,9 +1133,9 @@ public final class ExtendedAccessRule extends TrafficRule implements AceEntry, M
 		if (getDestination() != null)
 			b = getDestination().duplicate();
 		if (getSourcePort() != null)
-			c = getSourcePort().copyService();
+			c = getSourcePort().copy();
 		if (getDestinationPort() != null)
-			d = getDestinationPort().copyService();
+			d = getDestinationPort().copy();
 		if (hasUserAddress()) {
 			ug = userAddress.duplicate();
 		}

@@ -141,7 +141,7 @@ public final class NamedObjectCollection extends KeyedCollection<UserIdentityDom
         for ( DomainUser ifo : blocks.getInterfaceObjects() )
             if ( equalIgnoreCaseNullable(ifo.getDomain(), name) )
                 return true;
-        for ( DomainUserGroup dev : blocks.getDeviceObjects() )
+        for ( UserGroup2 dev : blocks.getDeviceObjects() )
             if ( equalIgnoreCaseNullable(dev.getDomain(), name) )
                 return true;
         return false;

@@ -470,7 +470,7 @@ public final class NatMapping extends ConfigObject implements ChildContainer {
                builder.append(network.getHost());
                Netmask mask = network.getMask();
                // The prefix is left off only for a broadcast mask that does not require one.
-               if (mask.requiresPrefix() || !mask.isBroadcast()) {
+               if (mask.isIpv6() || !mask.isBroadcast()) {
                   builder.append('/');
                   builder.append(mask.getPrefixLength());
                }

@@ -50,7 +50,7 @@ public class PatternFilter {
     StringTokenizer tok = new StringTokenizer(this.pattern, " \t\n,;");
     while (tok.hasMoreTokens()) {
       String pattern = tok.nextToken();
-      device.getPrimaryBlocks().collectMatches(pattern, this.entries); // 获取网络对象
+      device.getPrimaryBlocks().findGroupsMatching(pattern, this.entries); // 获取网络对象
       // A term without a star becomes a prefix match, e.g. "web" turns into "web*" and then
       // "\Qweb\E.*", matching "WebServer".
       if (pattern.indexOf('*') < 0) {
@@ -78,7 +78,7 @@ public class PatternFilter {
     StringTokenizer tok = new StringTokenizer(this.pattern, " \t\n,;");
     while (tok.hasMoreTokens()) {
       String pattern = tok.nextToken();
-      device.getPrimaryBlocks().collectMatchesWithGroups(pattern, this.entries, securityGroups);
+      device.getPrimaryBlocks().filterServiceGroups(pattern, this.entries, securityGroups);
       if (pattern.indexOf('*') < 0)
         pattern = pattern + "*";
       int pos = 0;

@@ -266,7 +266,7 @@ public class ServiceGroup extends NetworkService implements MemberGroup, ChildCo
       ServiceObjectTable newParent = getParentGroup();
       if (newParent != null) {
         // The table may return a different instance, and that instance is the one inserted.
-        member = newParent.addToGroup(member, this);
+        member = newParent.addNetworkToGroup(member, this);
         if (member == null)
           return 1; 
       } 
@@ -634,7 +634,7 @@ public class ServiceGroup extends NetworkService implements MemberGroup, ChildCo
     // The table is updated before the group is marked modified.
     ServiceObjectTable newParent = getParentGroup();
     if (newParent != null)
-      newParent.updateGroupMember((NetworkService)o, this); 
+      newParent.addToGroup((NetworkService)o, this); 
     setModified();
   }
   

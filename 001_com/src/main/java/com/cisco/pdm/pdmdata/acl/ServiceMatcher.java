@@ -46,7 +46,7 @@ public class ServiceMatcher {
          int[] transports = new int[]{-6, 6, 17};
          // Every token, wildcard or not, is also looked up by name, and any hits are added to the
          // rules.
-         fw.getNameTable().findServices(tok, 4095, transports, this.rules, true);
+         fw.getNameTable().lookupObjectsMatching(tok, 4095, transports, this.rules, true);
          // tokens with '*' are wildcards, optionally prefixed with a protocol
          if (tok.indexOf(42) != -1) {
             int protocol = -1;
@@ -119,7 +119,7 @@ public class ServiceMatcher {
                   return true;
                }
             } else if (service.getFlags() == 2) {
-               label = ((PortMatch) service).getPortName();
+               label = ((PortMatch) service).getPortLabel();
                // For this kind, getPortNumber is the value compared against each token's protocol.
                if (this.matchesName(label, service.getPortNumber())) {
                   return true;

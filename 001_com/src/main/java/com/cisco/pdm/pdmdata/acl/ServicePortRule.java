@@ -47,9 +47,9 @@ public class ServicePortRule extends MatchField
             return false;
         // The rule is cast to ExtendedAccessRule, so these subtypes apply only to that kind of
         // rule.
-        if ( subtype == 513 && portMatcher.acceptsPort( ((ExtendedAccessRule)rule).getSrcSecurity() ))
+        if ( subtype == 513 && portMatcher.matches4( ((ExtendedAccessRule)rule).getSrcSecurity() ))
             return true;
-        if ( subtype == 514 && portMatcher.acceptsPort( ((ExtendedAccessRule)rule).getDstSecurity() ))
+        if ( subtype == 514 && portMatcher.matches4( ((ExtendedAccessRule)rule).getDstSecurity() ))
             return true;
         return false;
     }

@@ -205,7 +205,7 @@ public class StaticRoute extends NatRule4 {
             return ((NetworkObjectGroup2) a).findFirstNatEntry();
         } else if (a.isInterfaceIp()) {
             ServiceObject s = (ServiceObject) a;
-            return s.resolveAddress(getFirewall());
+            return s.toNetworkObject(getFirewall());
         }
         return null;
     }

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.model.ValidatedString;
 /**
  * Holds the mail server entries of the call-home mode, each keyed by its name.
  */
-public class MailServerList extends ChildList<MailServerEntry> {
+public class MailServerList extends ChildList<MailServerList.MailServerEntry> {
 	public static final int xor = 0x5;
     /**
      * Returns the names in list order; an empty list gives an empty array.

@@ -113,7 +113,7 @@ public final class ArpInspection
       }
       // The line filter is installed only around this delta, and the default parser is restored
       // right after.
-      setResponseParser(new ArpInspectionLineFilter());
+      setResponseParser(new com.cisco.pdm.pdmdata.settings.ArpInspectionResponseParser());
       addStringDeltaPlain(paramVector, str1, str2, "arp-inspection " + this.interfaceName + " enable {0}", "no arp-inspection " + this.interfaceName + " enable");
       setDefaultResponseParser();
     }

@@ -186,7 +186,7 @@ public class AutoUpdateConfig extends ConfigObject
       int i = 0;
       for(; i < 7; ++i)
       {
-         if(true == days[i]) str += TimeRange2.wtab[i] + " ";
+         if(true == days[i]) str += TimeRange2.DAY_NAMES[i] + " ";
       }
       return str;
    }

@@ -123,7 +123,8 @@ public final class EnablePassword extends LocalUser  {
 	}
 	
 	public static String encryptPassword(String clear, int level) {
-		return IpValue.encrypt(level, clear);
+		// Hashed as the user "enable_<level>" is: LocalUser's padded MD5 form (Padding).
+		return Padding.wrap(ENABLE_PREFIX + level, clear);
 	}
 	
 	@Override

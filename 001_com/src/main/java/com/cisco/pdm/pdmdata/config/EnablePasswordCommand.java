@@ -44,7 +44,7 @@ public final class EnablePasswordCommand extends AbstractValueConfig {
             if (s.length() > 32) {
                 return 2;
             } else {
-                if (checkPasswordFormat(s) >= 0) {
+                if (indexOfSpecial(s) >= 0) {
                     return 3;
                 }
             }

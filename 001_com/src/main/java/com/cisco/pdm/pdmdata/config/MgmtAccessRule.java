@@ -7,7 +7,7 @@ import com.cisco.pdm.rest.codec.Codec;
 import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ObjectType;
-import com.cisco.pdm.rest.api.model.RestException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.rest.docs.RestUtils;
 import com.cisco.pdm.rest.validator.InList;
 import com.fasterxml.jackson.annotation.JsonCreator;
@@ -207,7 +207,7 @@ public class MgmtAccessRule extends ConfigObject {
         }
     }
 
-    public boolean validate(ErrorResponse response, String action) throws RestException {
+    public boolean validate(ErrorResponse response, String action) throws ResourceException2 {
         response.setModified(true);
         List<String> validVal = new ArrayList<>();
         validVal.add("http");
@@ -218,7 +218,7 @@ public class MgmtAccessRule extends ConfigObject {
         }
 
         // A duplicate aborts by exception, while a bad type is only recorded in the response.
-        if (MainFrameController.currentDevice().getExtraSettings().getAccessRules().hasDuplicate(this.type, this.ip, this.netmask, this.interfaceName)) {
+        if (MainFrameController.currentDevice().getExtraSettings().getManagementAccessConfig().hasRule(this.type, this.ip, this.netmask, this.interfaceName)) {
             throw new DuplicateException("DUPLICATE", this.getDMObjectKeyForRestApi());
         } else {
             return response.isModified();

@@ -30,7 +30,7 @@ public final class ObjectFactory extends KeyedCollection {
     public ConfigObject createNamed(String str, boolean vlanVisibility) {
         MacLearnConfig c;
         c = new MacLearnConfig(str);
-        c.setVlanVisibility(vlanVisibility);
+        c.setEnabled(vlanVisibility);
         return addObject(c);
     }
 
@@ -41,7 +41,7 @@ public final class ObjectFactory extends KeyedCollection {
     public boolean existsNamed(String str, boolean vlanVisibility) {
         MacLearnConfig c;
         c = new MacLearnConfig(str);
-        c.setVlanVisibility(vlanVisibility);
+        c.setEnabled(vlanVisibility);
         return containsKey(c.getObjectKey());
     }
 }

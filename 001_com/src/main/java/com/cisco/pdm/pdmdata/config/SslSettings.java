@@ -372,7 +372,7 @@ public class SslSettings extends ConfigObject implements MessageCodes {
 		// strong nor basic crypto is enabled, both lists stay empty, and the next call tries
 		// again.
 		if (defaultCiphers.size() == 0) {
-			if (getFirewall().getConfigRoot().isStrongCryptoEnabled()) {
+			if (getFirewall().getConfigRoot().has3DesAes()) {
 				// With strong crypto, the default list and the full list hold different orders,
 				// and the full list also has the weaker suites.
 				defaultCiphers.add(RC4_SHA1);
@@ -389,7 +389,7 @@ public class SslSettings extends ConfigObject implements MessageCodes {
 				allCiphers.add(DHE_AES256_SHA1);
 				allCiphers.add(NULL_SHA1);
 			}
-			else if (getFirewall().getConfigRoot().isBasicCryptoEnabled()) {
+			else if (getFirewall().getConfigRoot().hasDes()) {
 				defaultCiphers.add(RC4_SHA1);
 				allCiphers.add(RC4_SHA1);
 				allCiphers.add(DES_SHA1);

@@ -370,7 +370,7 @@ public class SyslogServer extends ConfigObject
         {
             // check for duplicate here:
             if (MainFrameController.currentDevice().getExtraSettings().getSyslogServers()
-                    .containsServer(ipAddress, getInterfaceName(), getProtocolCode(), getPort(),
+                    .hasSyslogServer(ipAddress, getInterfaceName(), getProtocolCode(), getPort(),
                             isEmblemEnabled(), isSecureEnabled()))
                 throw new DuplicateException("DUPLICATE", ipAddress.toString());
         }

@@ -97,6 +97,7 @@ public final class SystemSettings extends ModelList<ConfigObject> implements Asd
   private int privilegeTableIndex;
   private int authServerGroupsIndex;
   private int ldapAttributeMapsIndex;
+  private int priorityQueuesIndex;
   private int proxyConfigIndex;
   private int authPromptConfigIndex;
   private int failoverPromptConfigIndex;
@@ -195,6 +196,7 @@ public final class SystemSettings extends ModelList<ConfigObject> implements Asd
     dhcpServerIndex = addComponent(new DhcpServer(null));
     dhcpRelaySettingsIndex = addComponent(new DhcpRelaySettings());
     ldapAttributeMapsIndex = addComponent(new TypedRepository<LdapAttributeMap>(LdapAttributeMap.class));
+    priorityQueuesIndex = addComponent(new TypedRepository<PriorityQueueConfig>(PriorityQueueConfig.class));
     authServerGroupsIndex = addComponent(new AuthServerGroups(this));
     proxyConfigIndex = addComponent(new ProxyConfig());
     aaaSettingsIndex = addComponent(new AaaSettings());
@@ -881,6 +883,11 @@ public boolean isOffloadEngineEnable(){
 
   public TypedRepository<LdapAttributeMap> getLdapAttributeMaps() {
     return (TypedRepository<LdapAttributeMap>)get(ldapAttributeMapsIndex);
+  }
+
+  /** The "priority-queue <interface>" entries, keyed by interface name. */
+  public TypedRepository<PriorityQueueConfig> getPriorityQueues() {
+    return (TypedRepository<PriorityQueueConfig>)get(priorityQueuesIndex);
   }
 
   public KeyedCollection<RegularExpression> getRegularExpressions() {

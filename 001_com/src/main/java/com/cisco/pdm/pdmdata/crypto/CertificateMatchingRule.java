@@ -116,7 +116,7 @@ public class CertificateMatchingRule extends ConfigObject {
         // characters.
         if (!"EDIT".equalsIgnoreCase(componentName)) {
 
-            if (MainFrameController.currentDevice().getConfig().getCertificateMapping().getGroupMaps().containsMap(this.getTunnelGroupKey())) {
+            if (MainFrameController.currentDevice().getCommandRegistry().getIsakmpSettings().getGroupMap().existsGroup(this.getTunnelGroupKey())) {
                 throw new DuplicateException("DUPLICATE", this.getTunnelGroupKey().getDMObjectKeyForRestApi());
             }
 

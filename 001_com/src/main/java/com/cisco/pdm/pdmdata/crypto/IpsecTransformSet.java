@@ -321,7 +321,7 @@ public class IpsecTransformSet extends ConfigObject {
 		// On create, a name already in the device's transform sets throws instead of adding to the
 		// error list. On edit, the preset sets are refused.
 		if (!"EDIT".equalsIgnoreCase(action)){
-		    if(MainFrameController.currentDevice().getFeatureConfig().getTransformSets().findByName(name)!=null)
+		    if(MainFrameController.currentDevice().getFeatureConfig().getIkePolicyList().findLocalPolicy(name)!=null)
 		    	throw new DuplicateException("DUPLICATE",name);
 		    
 		}else{

@@ -290,6 +290,6 @@ public class DcerpcInspectParams extends InspectPolicyMap {
         }
 
 
-        return errors.getResult();
+        return errors.isValid();
     }
 }

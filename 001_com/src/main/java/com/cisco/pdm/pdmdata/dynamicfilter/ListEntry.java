@@ -120,7 +120,7 @@ public class ListEntry extends ConfigObject {
 		setModified();
 	}
 
-	public int getKind() {
+	public int getEntryKind() {
 		return kind;
 	}
 

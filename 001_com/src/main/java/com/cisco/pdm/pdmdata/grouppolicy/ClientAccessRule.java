@@ -151,7 +151,7 @@ public class ClientAccessRule extends ConfigObject {
 	/**
 	 * Quotes the value when it contains spaces.
 	 */
-	private static String quoteIfSpaced(String value) {
+	protected static String quoteIfSpaced(String value) {
 		// value must not be null.
 		String result = value;
 		if(value.indexOf(' ') != -1) {

@@ -57,7 +57,7 @@ public class ClientAccessRules extends Setting {
          TypedRepository rules = new TypedRepository(new ClientAccessRule().getClass());
 
          rules.setOwner(this);
-         setValue(rules);
+         storeValue(rules);
   }
    
    public void addRule(ClientAccessRule rule) {
@@ -77,7 +77,7 @@ public class ClientAccessRules extends Setting {
   }
    
    public void setRuleTable(TypedRepository rules) {
-         setValue(rules);
+         storeValue(rules);
   }
  
    @Override

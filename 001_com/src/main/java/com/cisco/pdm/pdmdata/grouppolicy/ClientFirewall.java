@@ -184,7 +184,7 @@ public class ClientFirewall extends ConfigObject implements MessageCodes {
 	// An empty policy means no own value, so the default group policy's value is reported instead.
 	if( firewallPolicy.length() > 0 ) return firewallPolicy;
 	else {
-	    return GroupPolicyList.DEFAULT_POLICY.getRequiredAttributes().getClientFirewall().getFirewallPolicy();
+	    return GroupPolicyList.DEFAULT_POLICY.getRequiredAttributes().getFirewallAttributes().getFirewallPolicy();
 	}
     }
 

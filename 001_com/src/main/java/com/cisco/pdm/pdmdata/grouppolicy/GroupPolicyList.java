@@ -48,7 +48,7 @@ public class GroupPolicyList
         }
         tunnelProtocols.add("l2tp-ipsec");
 
-        general.getTunnelProtocols().setValues(tunnelProtocols);
+        general.getTunnelProtocols().setSet(tunnelProtocols);
         general.getGroupLock().setString(null);
         general.getPasswordStorage().setBoolean(false);
         general.getTunnelConfig().clearItems();
@@ -66,7 +66,7 @@ public class GroupPolicyList
         ip.getIpsecUdpPort().setInt(10000);
         ip.getPfs().setBoolean(false);
         ip.getReXauth().setBoolean(false);
-        ip.getTunnelSettings().reset();
+        ip.getTunnelSettings().initRuleTable();
 
         HardwareClientAttributes hc = provided.getConnectionAttributes();
         hc.getSecureUnitAuthentication().setBoolean(false);
@@ -80,21 +80,21 @@ public class GroupPolicyList
         cc.getBanner().setString(null);
         cc.getScepForwardingUrl().setString(null);
         cc.getBackupServers().setString("keep-client-config");
-        cc.getInterceptDhcp().setState(false, null);
+        cc.getInterceptDhcp().setInterceptDhcp(false, null);
         cc.getSplitDns().setString(null);
         cc.getSplitTunnelNetworkList().setString(null);
         cc.getSplitTunnelPolicy().setString("tunnelall");
         cc.getIpv6SplitTunnelPolicy().setString("tunnelall");
         Set msieProxyMethods = new HashSet();
         msieProxyMethods.add("no-modify");
-        cc.getMsieProxyMethod().setValues(msieProxyMethods);
+        cc.getMsieProxyMethod().setSet(msieProxyMethods);
         cc.getMsieProxyServer().setString("");
         cc.getMsieProxyLocalBypass().setBoolean(false);
         cc.getMsieProxyLockdown().setBoolean(true);
         cc.getMsieProxyExceptList().setString("");
         cc.getMsieProxyPacUrl().setString("");
-        cc.getAddressPools().setItems(new LinkedHashSet());
-        cc.getIpv6AddressPools().setItems(new LinkedHashSet());
+        cc.getAddressPools().setSet(new LinkedHashSet());
+        cc.getIpv6AddressPools().setSet(new LinkedHashSet());
         cc.getVlan().setNone();
 
         ClientFirewall cf = provided.getFirewallAttributes();

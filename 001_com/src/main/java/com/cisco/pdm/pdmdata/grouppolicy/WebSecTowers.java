@@ -133,7 +133,7 @@ public class WebSecTowers {
             }
         }
 
-        Enumeration l = acl.entries();
+        Enumeration l = acl.elements4();
         int i = 0;
         ArrayList<Integer> issetback = new ArrayList<Integer>();
         System.out.println("updateExACLWithWebSecTowers() ");

@@ -443,7 +443,7 @@ public class FailoverGroup extends FailoverConfig2 {
                 (getFailedByPercentage() ? "%" : "") +
                 "\n  # of MAC pairs = " + getInterfaceCount() + "\n";
         // The enumeration yields interface names, each resolved back to its MAC pair.
-        Enumeration e = getInterfaces();
+        Enumeration e = getInterfaceTable().getKeyEnumeration();
         while (e.hasMoreElements()) {
             String name = (String)e.nextElement();
             FailoverMacPair mp = getInterfaceByName(name);

@@ -512,7 +512,7 @@ public class InterfaceConfig2 extends ConfigObject {
   public static HashMap<String, String> buildMappingIndex() {
     HashMap<String, String> mappingIndex = new HashMap<String, String>();
     if (Firewall.getInstance().isPhaseTwo()) {
-      for (ContextConfig contextConfig : ApiStartup.getInstance().getContextList().getConfig()
+      for (ContextConfig contextConfig : ApiStartup.getInstance().getContextManager().getConfig()
           .getContexts()) {
         // Find our context, and add its interface mappings to the map
         if (contextConfig.getName()

@@ -31,6 +31,8 @@ import com.cisco.pdm.pdmdata.dynamicfilter.UpdaterClientSetting;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
+import com.cisco.pdm.pdmdata.nat.ServiceModuleSettings;
+import com.cisco.pdm.pdmdata.settings.AppAgentHeartbeatConfig;
 import com.cisco.pdm.pdmdata.policy.TlsProxyLimits;
 import com.cisco.pdm.support.CliException;
 import com.cisco.pdm.support.DeviceContext;
@@ -89,6 +91,8 @@ public class SystemConfig extends DeviceConfig
     private LicenseInfo licenseState;
     private BootSettings firewallSettings = null;
     private BannerConfig extraConfig = null;
+    private ServiceModuleSettings serviceModules = null;
+    private AppAgentHeartbeatConfig agentSettings = null;
     private String hostname = "";
     private String secondaryHostname = "";
     private SortedCollection<ResourceClass> resources;
@@ -132,6 +136,8 @@ public class SystemConfig extends DeviceConfig
         this.loggingConfig = new NatResourceRule();
         this.aaaConfig = new TlsProxyLimits(this);
         this.serviceConfig2 = new UpdaterClientSetting(this);
+        this.serviceModules = new ServiceModuleSettings(this);
+        this.agentSettings = new AppAgentHeartbeatConfig(this);
         this.userList = new Vector<String>();
         this.clockConfig = new CallHomeConfig(this, true);
         this.loadBalanceConfig = new ScansafeGeneralOptions(this);
@@ -146,7 +152,7 @@ public class SystemConfig extends DeviceConfig
     public void refreshFirewallState() {
         String cmd = "show firewall";
         DeviceContext.logInfo("CLI: " + cmd);
-        String result = MainFrameController.getConfigHelper().executeInContext("changeto system",
+        String result = MainFrameController.getConfigHelper().executeWithPrefix("changeto system",
                 cmd, true, null, null);
 
         // The tokenizer drops empty lines, so blank lines in the output never reach the parsing
@@ -311,6 +317,8 @@ public class SystemConfig extends DeviceConfig
     public UserRegistry getUserRegistry() { return crypto; }
     public TlsProxyLimits getTlsProxyLimits() { return aaaConfig; }
     public UpdaterClientSetting getUpdaterSetting() { return serviceConfig2; }
+    public ServiceModuleSettings getServiceModuleSettings() { return serviceModules; }
+    public AppAgentHeartbeatConfig getAppAgentConfig() { return agentSettings; }
     public ScansafeGeneralOptions getScansafeOptions() { return loadBalanceConfig; }
     public int getSessionQuota() { return getQuotaManagementSession(); }
     public void setSessionQuota(int quota) { setQuotaManagementSession(quota); }
@@ -895,6 +903,10 @@ public class SystemConfig extends DeviceConfig
                 return false;
             if (!serviceConfig2.equals(rhs.serviceConfig2))
                 return false;
+            if (!serviceModules.equals(rhs.serviceModules))
+                return false;
+            if (!agentSettings.equals(rhs.agentSettings))
+                return false;
             return true;
         } else
             return false;
@@ -983,6 +995,10 @@ public class SystemConfig extends DeviceConfig
 
         newobj.serviceConfig2 = (UpdaterClientSetting) this.serviceConfig2.clone();
         newobj.serviceConfig2.setOwner(newobj);
+        newobj.serviceModules = (ServiceModuleSettings) this.serviceModules.clone();
+        newobj.serviceModules.setOwner(newobj);
+        newobj.agentSettings = (AppAgentHeartbeatConfig) this.agentSettings.clone();
+        newobj.agentSettings.setOwner(newobj);
 
         newobj.extraConfig = (BannerConfig) this.extraConfig.clone();
         newobj.extraConfig.setOwner(newobj);
@@ -1048,6 +1064,8 @@ public class SystemConfig extends DeviceConfig
         loggingConfig.resetModified();
         aaaConfig.resetModified();
         serviceConfig2.resetModified();
+        serviceModules.resetModified();
+        agentSettings.resetModified();
 
         for(int i = 0; i < interfaceCount; i++)
             interfaces[i].resetModified();
@@ -1221,6 +1239,8 @@ public class SystemConfig extends DeviceConfig
         loggingConfig.generateDelta(backup.loggingConfig, cmds);
         aaaConfig.generateDelta(backup.aaaConfig, cmds);
         serviceConfig2.generateDelta(backup.serviceConfig2, cmds);
+        serviceModules.generateDelta(backup.serviceModules, cmds);
+        agentSettings.generateDelta(backup.agentSettings, cmds);
         crypto.generateDelta(backup.crypto, cmds);
         clockConfig.generateDelta(backup.clockConfig, cmds);
         loadBalanceConfig.generateDelta(backup.loadBalanceConfig, cmds);

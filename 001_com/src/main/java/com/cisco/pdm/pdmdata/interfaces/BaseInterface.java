@@ -114,7 +114,7 @@ public class BaseInterface extends InterfaceConfig {
         // check if this ifc is used by failover interface
         final FailoverData RouteConfig = getInterfaceTable().getRouteConfig();
         // With no route config, failover cannot block the delete.
-        if ((RouteConfig != null) && (RouteConfig.isFailoverInterface(ifConfig))) {
+        if ((RouteConfig != null) && (RouteConfig.isLanInterfaceInUse(ifConfig))) {
             errors.addErrorEntry("Error", "INTERFACE-DELETE-USED-BY-FO", "hardwareID",
                     "Interface cannot be deleted when it is used by failover.");
             return false;

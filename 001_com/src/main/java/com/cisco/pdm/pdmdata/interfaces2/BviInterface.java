@@ -77,7 +77,7 @@ public class BviInterface extends InterfaceConfig
                             String operation) throws ResourceException2
     {
         // The prefix check is case-insensitive, so "BVI5" and "bvi5" both pass.
-        errors.setChecked(true);
+        errors.setValidating(true);
         String id = getDisplayName();
         String idLowerCase = id.toLowerCase();
         if (!idLowerCase.startsWith("bvi"))

@@ -34,7 +34,7 @@ public class DhcpIpAddress extends ConfigObject {
 		// The broadcast flag is device-wide and is read from the current device, not from the
 		// interface.
 		this( MainFrameController.currentDevice(), pif.getDisplayName(),
-				(DhcpClient) pif.getDhcpSettings().clone(), MainFrameController.currentDevice().isDhcpBroadcastEnabled() );
+				(DhcpClient) pif.getDhcpSettings().clone(), MainFrameController.currentDevice().isKeepAliveEnabled() );
 	}
 
 	public DhcpIpAddress( Firewall deviceContext, String hardwareId, DhcpClient dhcpClient, boolean dhcpBroadcast ) {
@@ -97,7 +97,7 @@ public class DhcpIpAddress extends ConfigObject {
 	public void applyToDevice( FirewallInterface pifActual, InterfaceConfig pif ) {
 		// The flags are read from pif.getDhcpConfig(), not from this object's fields. The client
 		// id becomes the interface name when the MAC option is on, else an empty string.
-		DhcpClient dc = pif.buildDhcpClient();
+		DhcpClient dc = pif.getDhcpClient();
 
 		if ( pif.getDhcpConfig().dhcpOptionUsingMac && null != pifActual.getDisplayName() ) {
 			dc.setClientId( pif.getName() );
@@ -107,7 +107,7 @@ public class DhcpIpAddress extends ConfigObject {
 		}
 
 		// Broadcast is a device-wide setting, so the last interface applied decides it.
-		MainFrameController.currentDevice().setDhcpBroadcastEnabled( pif.getDhcpConfig().isDhcpBroadcast() );
+		MainFrameController.currentDevice().setKeepAliveEnabled( pif.getDhcpConfig().isDhcpBroadcast() );
 
 		pif.applyTrackChange( pifActual.getDhcpSettings(), dc, pifActual, pif.getName() );
 

@@ -24,7 +24,7 @@ public class EthernetInterface extends InterfaceConfig {
 
     public EthernetInterface(FirewallInterface ii) {
         this(ii.getDisplayName(), ii.getDescription(), ii.isForwardTrafficSfr(), ii.getActiveMacAddress(),
-                ii.getStandbyMacAddress(), ii.isManagementOnly(), ii.getDisplayMtu(), ii.getNameIf(), ii.getSecurityLevel(),
+                ii.getStandbyMacAddress(), ii.isManagementOnly(), ii.getMtu(), ii.getNameIf(), ii.getSecurityLevel(),
                 ii.isDown(), ii.getIpAddress(), ii.getBridgeGroupId().equals("") ? -1 : Integer.parseInt(ii.getBridgeGroupId()),
                 ii.ipv6Config);
     }
@@ -40,12 +40,12 @@ public class EthernetInterface extends InterfaceConfig {
         // request.
         super(displayName, description, false, fwdTsfr, activeMacAddress, standByMacAddress, managementOnly, displayMtu,
                 name, securityLevel, shutdown, ipAddress, bridgeGroupID);
-        setEthernetMode(true);
+        setEthernet(true);
         // In secondary state the IPv6 config is replaced only when info was sent. Otherwise it is
         // always rebuilt through fromInfo.
         if(MainFrameController.currentDevice().isSecondaryState()) {
             if(ipv6Info != null) {
-                if (usesIpv6ConfigCopy())
+                if (isSwitchPort())
                     this.ipv6Config = new Ipv6ConfigCopy(ipv6Info, this);
                 else
                     this.ipv6Config = new Ipv6InterfaceConfig(ipv6Info, this);
@@ -53,7 +53,7 @@ public class EthernetInterface extends InterfaceConfig {
             }
         }
         else
-            this.ipv6Config = Ipv6InterfaceInfo.fromInfo(ipv6Info, this);
+            this.ipv6Config = Ipv6InterfaceInfo.copyFor(ipv6Info, this);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class GigabitEthernetInterface extends InterfaceConfig {
             this.ipv6Config = new Ipv6InterfaceConfig(ipv6Config, this);
          }
       } else {
-         this.ipv6Config = Ipv6InterfaceInfo.createFor(ipv6Config, this);
+         this.ipv6Config = Ipv6InterfaceInfo.copyFor(ipv6Config, this);
       }
 
    }

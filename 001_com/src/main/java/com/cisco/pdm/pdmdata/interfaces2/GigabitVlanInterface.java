@@ -75,7 +75,7 @@ public class GigabitVlanInterface extends VlanInterface
 			}
 		}
 		else
-			ipv6Config = Ipv6InterfaceInfo.create(ipv6Info, this);
+			ipv6Config = Ipv6InterfaceInfo.copyFor(ipv6Info, this);
 	}
 
 	@Override

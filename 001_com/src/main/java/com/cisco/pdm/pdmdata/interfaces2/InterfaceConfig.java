@@ -1175,7 +1175,7 @@ public class InterfaceConfig extends FirewallInterface {
         key.ipv6Config.setOwner(null);
         key.ipv6Config = null;
       }
-      key.ipv6Config = Ipv6InterfaceInfo.copyOf(snew.ipv6Config, key);
+      key.ipv6Config = Ipv6InterfaceInfo.copyFor(snew.ipv6Config, key);
       key.ipv6Config.setOwner(key);
     } else {
       key.ipv6Config = new Ipv6InterfaceInfo();

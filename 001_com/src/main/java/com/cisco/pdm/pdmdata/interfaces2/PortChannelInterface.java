@@ -26,7 +26,7 @@ public class PortChannelInterface extends VlanInterface {
         this(ii.getDisplayName(), ii.getDescription(),
                 ii.isForwardTrafficCx(), ii.isForwardTrafficSfr(),
                 ii.getActiveMacAddress(), ii.getStandbyMacAddress(), ii.isManagementOnly(),
-                ii.getDisplayMtu(), ii.getNameIf(), ii.getSecurityLevel(),
+                ii.getMtu(), ii.getNameIf(), ii.getSecurityLevel(),
                 ii.isDown(), ii.getVlanId(), ii.getIpAddress(),
                 ii.getBridgeGroupId().equals("") ? -1 : Integer.parseInt(ii.getBridgeGroupId()),
                 ii.ipv6Config);

@@ -152,7 +152,7 @@ public class PortChannelInterface2 extends InterfaceConfig {
 			}
 		}
 		else {
-			ipv6Config = Ipv6InterfaceInfo.create(ipv6Info,this);	
+			ipv6Config = Ipv6InterfaceInfo.copyFor(ipv6Info,this);	
 		}	
 	}
 

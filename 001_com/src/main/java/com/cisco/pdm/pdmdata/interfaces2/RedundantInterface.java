@@ -113,7 +113,7 @@ public class RedundantInterface extends InterfaceConfig {
                 }
             }
         } else {
-            ipv6Config = Ipv6InterfaceInfo.createConfig(ipv6Info, this);
+            ipv6Config = Ipv6InterfaceInfo.copyFor(ipv6Info, this);
         }
     }
 

@@ -50,7 +50,7 @@ public class RedundantInterface2 extends VlanInterface {
 	public RedundantInterface2( FirewallInterface pi ) {
 		// An empty bridge group string becomes -1. Any other string is parsed as an integer and
 		// throws NumberFormatException if it is not numeric.
-		this( pi.getDisplayName(), pi.getActiveUnitSorter(), pi.isForwardTrafficCx(), pi.isForwardTrafficSfr(),
+		this( pi.getDisplayName(), pi.getDescription(), pi.isForwardTrafficCx(), pi.isForwardTrafficSfr(),
 				pi.getActiveMacAddress(), pi.getStandbyMacAddress(),
 				pi.isManagementOnly(), pi.getMtu(), pi.getNameIf(), pi.getSecurityLevel(), pi.isDown(), pi.getVlanId(),
 				pi.getIpAddress(), pi.getBridgeGroup().equals( "" ) ? -1 : Integer.parseInt( pi.getBridgeGroup() ), pi.ipv6Config );

@@ -119,7 +119,7 @@ public class TenGigInterface extends InterfaceConfig {
                 ipv6Config = new Ipv6InterfaceConfig(ipv6Info, this);
             }
         } else {
-            ipv6Config = Ipv6InterfaceInfo.createConfig(ipv6Info, this);
+            ipv6Config = Ipv6InterfaceInfo.copyFor(ipv6Info, this);
         }
     }
 

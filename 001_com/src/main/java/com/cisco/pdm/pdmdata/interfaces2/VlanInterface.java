@@ -70,7 +70,7 @@ public class VlanInterface extends InterfaceConfig
 		// The VLAN number is set after the superclass constructor, which does not take it.
 		// ipv6Config is then rebuilt with this object as owner.
 		setVlanNumber(vlanId);
-		ipv6Config = Ipv6InterfaceInfo.create(ipv6Info, this);
+		ipv6Config = Ipv6InterfaceInfo.copyFor(ipv6Info, this);
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class ConflictFinder {
                 // the rules for flagged ones.
                 group = (AccessGroup)config.getFailover().lookup(1, nameif, 1);
                 if (group != null) {
-                    priFailoverRules = group.getAcl().getRules();
+                    priFailoverRules = group.getAcl().getEntries();
                 }
                 else {
                     priFailoverRules = null;
@@ -65,7 +65,7 @@ public class ConflictFinder {
 
                 group = (AccessGroup)config.getFailover().lookup(2, nameif, 1);
                 if (group != null) {
-                    secFailoverRules = group.getAcl().getRules();
+                    secFailoverRules = group.getAcl().getEntries();
                 }
                 else {
                     secFailoverRules = null;

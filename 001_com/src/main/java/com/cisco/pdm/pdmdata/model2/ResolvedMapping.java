@@ -33,7 +33,7 @@ public class ResolvedMapping extends ConfigObject {
      */
     public ResolvedMapping(StaticRoute entry, ExtendedAccessRule attribute) {
         this.entry = entry;
-        this.value = attribute.getService();
+        this.value = attribute.getDestinationService();
         this.attribute = attribute;
         this.targetKey = ((NetworkObject)entry.getNetwork()).getHost();
         this.name = entry.getInterfaceName2();

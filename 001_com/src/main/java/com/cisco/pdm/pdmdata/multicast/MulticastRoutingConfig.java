@@ -69,8 +69,8 @@ public class MulticastRoutingConfig extends ModelList {
      * named entries; existing entries are kept.
      */
     public void registerName(String oldname) {
-        getPim().getIgmpTable().getOrCreateEntry(oldname);
-        getInterfaces().getInterfaceTable().getOrCreateInterface(oldname);
+        getPim().getIgmpTable().getOrCreateIgmpInterface(oldname);
+        getInterfaces().getInterfaceTable().getOrCreatePimInterface(oldname);
         getNamedEntries().getOrCreate(oldname);
     }
 

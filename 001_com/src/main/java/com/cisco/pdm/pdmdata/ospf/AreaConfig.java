@@ -164,7 +164,7 @@ public final class AreaConfig extends ModelList<KeyedCollection<?>>
      */
     void clearVirtualLinks()
     {
-        setEntry(new KeyedCollection(), virtualLinksIndex);
+        set(new KeyedCollection(), virtualLinksIndex);
     }
 
     public VirtualLink getVirtualLink(String key)

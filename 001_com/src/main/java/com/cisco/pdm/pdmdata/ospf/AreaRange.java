@@ -196,7 +196,7 @@ public class AreaRange extends ConfigObject {
         if (new IpAddress(rangeNetwork, rangeMask).isSameAddress(IpAddress.ANY_IPV4))
             return TYPE_DENIED;
         // network must be in the mask specified
-        return rangeMask.matches(rangeNetwork) ? 0 : TYPE_LOW_ERROR;
+        return rangeNetwork.getNetworkAddress(rangeMask).isSameAddress(rangeNetwork) ? 0 : TYPE_LOW_ERROR;
     }
 
     //

@@ -56,7 +56,7 @@ public abstract class Md5Key extends ConfigObject {
         this.keyValue = keyValue.trim();
         // keyLength is computed once, from the trimmed value. Nothing in this class updates it
         // afterwards, even though keyValue is protected.
-        this.keyLength = EncryptionConfig.getKeyLength(this.keyValue);
+        this.keyLength = EncryptionConfig.parseEncryptionType(this.keyValue);
     }
 
 //=====================================================================

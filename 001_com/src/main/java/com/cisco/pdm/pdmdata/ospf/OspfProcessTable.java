@@ -114,7 +114,7 @@ public final class OspfProcessTable extends KeyedCollection<OspfProcess> {
      */
     private boolean allProcessesInactive() {
         InterfaceConfig[] interfaces =
-            getFirewall().getExtraSettings().getInterfaceSettings().getInterfaces();
+            getFirewall().getExtraSettings().getObjectCollection().getAll();
         for (InterfaceConfig intf: interfaces) {
             if (intf.isRegisteredInterface())
                 return false;

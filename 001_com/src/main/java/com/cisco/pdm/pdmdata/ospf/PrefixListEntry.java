@@ -129,7 +129,7 @@ public final class PrefixListEntry extends ValidatedModel {
 
 	private String buildCommand() {
 		StringBuilder sb = new StringBuilder();
-		if (com.cisco.pdm.pdmdata.acl.IpAddress.isIpv4Address(prefix))
+		if (com.cisco.pdm.pdmdata.acl.IpAddress.isValidIpv4(prefix))
 			sb.append(getOwner().getCommandHeader());
 		else
 			sb.append("ipv6 prefix-list " + getPrefixListName());

@@ -87,11 +87,11 @@ public final class VirtualLink extends ModelList<ConfigObject> {
         setModeCommand(OspfProcess.buildRouterCommand(areaId));
 
         // Construct various virtual-link models related to this parent object.
-        md5Keys = addSubModel(new VirtualLinkMd5KeyList(this, virtualLinkTag));
-        // addSubModel returns the position that get() later uses. md5Keys and timers keep those
+        md5Keys = addItem(new VirtualLinkMd5KeyList(this, virtualLinkTag));
+        // addItem returns the position that get() later uses. md5Keys and timers keep those
         // positions, and getTimers and getMd5Keys cast by them, so each cast must match the type
         // added here.
-        timers = addSubModel(new VirtualLinkTimers(this));
+        timers = addItem(new VirtualLinkTimers(this));
     }
 
 //=====================================================================

@@ -46,7 +46,7 @@ public class VirtualLinkMd5KeyList extends SortedCollection {
         for (Enumeration values = getValueEnumeration(); values.hasMoreElements();) {
             VirtualLinkMd5Key thisKey = (VirtualLinkMd5Key) values.nextElement();
             // Called from VirtualLink.setAreaId after the new area ID is stored.
-            thisKey.updateModeCommand(OspfProcess.buildRouterCommand(owner.getAreaId()));
+            thisKey.setModeCommand(OspfProcess.buildRouterCommand(owner.getAreaId()));
         }
     }
 
@@ -67,7 +67,7 @@ public class VirtualLinkMd5KeyList extends SortedCollection {
         // Alter the command mode of this key to be that of the MD5KeyList owner.
         VirtualLink owner = (VirtualLink) getOwner();
         // Every add resets the key's mode command to the owner's area, whoever created the key.
-        key.updateModeCommand(OspfProcess.buildRouterCommand(owner.getAreaId()));
+        key.setModeCommand(OspfProcess.buildRouterCommand(owner.getAreaId()));
 
         // Add the key to the list.
         return super.addObject(key);

@@ -614,12 +614,12 @@ public final class OspfArea extends ValidatedModel implements DeltaGenerator {
 		setModeCommand(getModeCommandString());
 		appendAreaTypeDelta(old, urgentCommands, configuration);
 		// The last argument is true only when the SPI is the same in both versions.
-		addNegatedStringDelta(configuration, urgentCommands,
+		addStringDeltaStacked(configuration, urgentCommands,
 				old.authenticationCommand(), authenticationCommand(), "{0}",
 				null, old.authentication.getSpi() == authentication.getSpi());
 		// The default cost command is always built, so the cost is compared even when it is the
 		// default.
-		addStringDeltaStacked(configuration, urgentCommands,
+		addNegatedStringDelta(configuration, urgentCommands,
 				old.defaultCostCommand(), defaultCostCommand(), "{0}");
 		// Interface and summary address deltas come after the area-level lines and share the same
 		// stack of removals.

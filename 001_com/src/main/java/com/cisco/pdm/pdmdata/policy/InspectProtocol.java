@@ -442,13 +442,13 @@ public class InspectProtocol extends ConfigObject {
             }                
         } 
         if(protocol.equals("Diameter") && 
-           (!firewalConfig.isFeatureEnabled(318) || !firewalConfig.getConfigRoot().supportsAdvancedInspection())) {
+           (!firewalConfig.isFeatureEnabled(318) || !firewalConfig.getConfigRoot().hasCarrierLicense())) {
             
             return false;
         }
 
         if(protocol.equals("SCTP") && 
-          (!firewalConfig.isFeatureEnabled(314) || !firewalConfig.getConfigRoot().supportsAdvancedInspection())) {
+          (!firewalConfig.isFeatureEnabled(314) || !firewalConfig.getConfigRoot().hasCarrierLicense())) {
             
             return false;
         }
@@ -461,7 +461,7 @@ public class InspectProtocol extends ConfigObject {
            firewalConfig.isAsaFamily()) {
             return false;
         } else if(protocol.equals("GTP") && 
-                 !firewalConfig.getConfigRoot().supportsAdvancedInspection()){
+                 !firewalConfig.getConfigRoot().hasCarrierLicense()){
             return false;
         } else if(protocol.equals("SMTP") && !firewalConfig.isFwsmFamily()) {
             return false;

@@ -122,7 +122,7 @@ public class BackupRestoreBase extends ConfigObject {
         String result = "";
         try {
             fp = new FilePicker(args);
-            fp.execute();
+            fp.pickFile();
             result = fp.getSelectedFile();
             return result;
         } catch (Exception x) {

@@ -3,13 +3,14 @@ package com.cisco.pdm.pdmdata.webvpn;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.pdmdata.model.TypedRepository;
 
 import java.util.Vector;
 
 /**
  * Named list of ServerEntry objects, keyed by its name, which may never be null or empty.
  */
-public class AutoSignOnSupport extends KeyedCollection<ServerEntry>
+public class AutoSignOnSupport extends TypedRepository<ServerEntry>
 {
    private String name;
 

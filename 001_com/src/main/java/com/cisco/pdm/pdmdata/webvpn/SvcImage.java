@@ -111,7 +111,7 @@ public class SvcImage extends ConfigObject {
     private String imageCommand() {
          String cmdWord = "";
 
-        if (SvcProfileEntry.isAnyConnectSyntax(MainFrameController.currentDevice())) {
+        if (SvcProfileEntry.usesAnyConnectKeyword(MainFrameController.currentDevice())) {
             cmdWord = "anyconnect "; //$NON-NLS-1$
         } else {
             cmdWord = "svc ";         //$NON-NLS-1$

@@ -61,7 +61,7 @@ public class UrlListCollection extends SortedCollection {
      * @param name
      * @param ma
      */
-    public void setEntryValue(String name, MessageArea ma) {
+    public void setEntryValue(String name, UrlList ma) {
 
         // A new list gets the value before it is added to the collection.
         if (!containsKey(name)) {

@@ -168,7 +168,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
      */
     private void populateTlsProxies() {
         if (supported) {
-            Enumeration e = MainFrameController.currentDevice().getExtraSettings().getTlsProxyMap().getKeyEnumeration();
+            Enumeration e = MainFrameController.currentDevice().getExtraSettings().getTlsProxyLimits().getKeyEnumeration();
             widgets.tlsProxyCombo.removeAllItems();
             while (e.hasMoreElements()) {
                 String key = (String) e.nextElement();
@@ -425,7 +425,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
                             return false;
                     }
                 }
-                tlsp = (TlsProxy) MainFrameController.currentDevice().getExtraSettings().getTlsProxyMap().get(tlsProxyName);
+                tlsp = (TlsProxy) MainFrameController.currentDevice().getExtraSettings().getTlsProxyLimits().get(tlsProxyName);
                 // Changes the device's phone proxy object itself, so every rule using it sees the
                 // new TLS proxy.
                 proxy.setTlsProxy(tlsp);

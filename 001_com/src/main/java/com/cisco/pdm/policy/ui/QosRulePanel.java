@@ -744,8 +744,8 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 				pmap = MainFrameController.currentDevice().createPolicyMap(name);
 				String cname = QosRulePanel.newChildClassName();
 				cmap = new ClassMap(cname);
-				if (MainFrameController.currentDevice().getClassMaps().getItem(cname) == null) {
-					MainFrameController.currentDevice().getClassMaps().addItem(cmap);
+				if (MainFrameController.currentDevice().getDhcpSettings().getItem(cname) == null) {
+					MainFrameController.currentDevice().getDhcpSettings().addItem(cmap);
 					newObjects = true;
 				}
 				rule = new ServicePolicyRule(cmap);
@@ -755,7 +755,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 				policyRule.setChildPolicyName(name);
 			}
 			else {
-				pmap = MainFrameController.currentDevice().findPolicyMap(pol.getPolicyName());
+				pmap = MainFrameController.currentDevice().findNatRule(pol.getPolicyName());
 				if (pmap != null) {
 					rule = (ServicePolicyRule) pmap.getValueEnumeration().nextElement();
 				}
@@ -841,9 +841,9 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 	private static String newChildClassName() {
 		Firewall config = MainFrameController.currentDevice();
 		String name = "DM_INLINE_Child-Class";
-		if (config.getClassMaps().getItem(name) != null) {
+		if (config.getDhcpSettings().getItem(name) != null) {
 			int n = 1;
-			while (config.getClassMaps().getItem(name + n) != null) {
+			while (config.getDhcpSettings().getItem(name + n) != null) {
 				n++;
 			}
 			name += n;

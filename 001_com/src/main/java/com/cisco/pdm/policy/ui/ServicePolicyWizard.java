@@ -182,8 +182,8 @@ public final class ServicePolicyWizard extends WizardNavigator {
         }
 
         // Registered by class name so an existing class map is not added twice.
-        if (firewall.getClassMaps().findObject(policyMap.getClassName()) == null) {
-            firewall.getClassMaps().addObject(policyMap);
+        if (firewall.getDhcpSettings().findPolicy(policyMap.getClassName()) == null) {
+            firewall.getDhcpSettings().addObject(policyMap);
         }
 
         ServicePolicy policy;

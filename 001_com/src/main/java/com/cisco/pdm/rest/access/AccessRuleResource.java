@@ -224,7 +224,7 @@ public class AccessRuleResource extends BaseResource<ExtendedAccessRule> {
         // is then removed. Appending first keeps the inverted rule at index 0 for
         // deleteEntryAt(0).
         if (rules.length == 1) {
-            if (rules[0].getKeyHash().isInverted()) {
+            if (rules[0].getHitCounter().isEnabled()) {
                 // only an inverted rule exists: add the new rule, then remove the inverted one
                 replaceInvertedRule = true;
             }

@@ -50,7 +50,7 @@ public class FailoverInterfaceResource extends BaseResource<FailoverInterface>
     }
     else
     {
-      List<FirewallInterface> failoverIfs = Arrays.asList(MainFrameController.currentDevice().getFailoverInterfaces());
+      List<FirewallInterface> failoverIfs = Arrays.asList(MainFrameController.currentDevice().copyPorts());
       if (failoverIfs.contains(fi))
       {
         // Every call builds a new wrapper around the device interface.

@@ -174,7 +174,7 @@ public class ExtendedAceResource extends BaseResource<ExtendedAccessRule>
 		// A single entry with a default hit counter is treated as a placeholder. The new rule is
 		// appended and the placeholder is removed afterwards, so the ACL is never empty between
 		// the two steps.
-		boolean dummyRulePresent = (rules.length == 1 && rules[0].getHitCounter().isDefault());
+		boolean dummyRulePresent = (rules.length == 1 && rules[0].getHitCounter().isEnabled());
 		int insertIndex = newRule.getIndex4();
 		// An index past the end appends. With 3 rules, index 5 becomes -1 and appends, while index
 		// 3 is passed to insertEntry.

@@ -697,7 +697,7 @@ public class UsageChecker {
 		StringBuffer buf = new StringBuffer("Service Groups: ");
 		int nLen = 0;
 		for (com.cisco.pdm.pdmdata.acl.ServiceGroup nGroup : MainFrameController.currentDevice()
-				.getContextDb().getServiceGroups()) {
+				.getObjectTable().getNetworkGroups()) {
 			// Inverted groups are not reported.
 			if ((!nGroup.isInverted()) && (nGroup.hasMember(sService))) {
 				buf.append(nGroup.getObjectKey() + ",");

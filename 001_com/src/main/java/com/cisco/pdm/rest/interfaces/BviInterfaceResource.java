@@ -100,7 +100,7 @@ public class BviInterfaceResource extends BaseResource<BviInterface> {
            // "bvi1.5" is not.
            if (newBviInterface.getDisplayName().toLowerCase().startsWith("bvi") &&
                    newBviInterface.getDisplayName().toLowerCase().indexOf(".") <= 0) {
-               newFirewallInterface.setMainInterface(true);
+               newFirewallInterface.setBvi(true);
            }
 
            InterfaceConfig.applyInterface(newBviInterface);

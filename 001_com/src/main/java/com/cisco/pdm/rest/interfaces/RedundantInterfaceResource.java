@@ -111,7 +111,7 @@ public class RedundantInterfaceResource extends BaseResource<RedundantInterface>
 				// "Redundant1" is enabled, while "Redundant1.10" is not, because its dot is at
 				// index 10 (indexOf is above 0).
 				if (ri.getDisplayName().toLowerCase().indexOf(".") <= 0) {
-					iface.setRedundantEnabled(true);
+					iface.setRedundant(true);
 				}
 			}
 			// The interface is added to the config before applyInterface runs.

@@ -116,7 +116,7 @@ public class ActivationLicenseResource extends BaseResource<LicenseEntry> {
 
         // Without session info, the device's license data is used even in system context.
         if (asaConfigs != null && isSystemContext()) {
-            return asaConfigs.getLicenseInfo();
+            return asaConfigs.getConfigRoot();
         }
 
         return MainFrameController.currentDevice().getConfigRoot();

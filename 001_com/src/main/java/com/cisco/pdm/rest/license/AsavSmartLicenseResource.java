@@ -57,18 +57,18 @@ public class AsavSmartLicenseResource extends BaseResource<SmartLicense> {
         @Param(type = SmartLicense.class, location = "body") })
     public void update(String id, SmartLicense state, ErrorResponse errors) throws ResourceException2 {
         LicenseSettings curState = MainFrameController.currentDevice().getFirewallSystemConf().getLogConfig();
-        // The license server URL is stored on the smart license service, apart from the settings.
+        // The license server URL is the call-home license address (where SmartLicense reads it), apart from the settings.
         // copyFromSummary then applies the rest of the body to LicenseSettings.
-        MainFrameController.currentDevice().getExtraSettings().getSmartLicenseService().setLicenseServerUrl(state.getLicenseServerUrl());
+        MainFrameController.currentDevice().getExtraSettings().getCallHomeConfig().setLicenseAddress(state.getLicenseServerUrl());
 
         curState.copyFromSummary(state);
     }
     
     @Override
     public boolean validateOperation(SmartLicense curState, ErrorResponse errors, String id, SmartLicense newState) throws ResourceException2 {
-        // Validation is delegated to validateLicense, which receives both the current and the new
+        // Validation is delegated to SmartLicense.validate, which receives both the current and the new
         // state.
-        return curState.validateLicense(curState, errors, id, newState);
+        return curState.validate(curState, errors, id, newState);
     }
 
     // Only GET and PUT are served.

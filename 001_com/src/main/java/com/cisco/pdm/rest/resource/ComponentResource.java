@@ -1,7 +1,7 @@
 package com.cisco.pdm.rest.resource;
 
 import com.cisco.pdm.cluster.graph.Throughput;
-import com.cisco.pdm.cluster.HardwareMonitor;
+import com.cisco.pdm.monitor2.ChassisFan;
 import com.cisco.pdm.monitor2.XlateStats;
 import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.monitor2.CpuMonitor;
@@ -13,8 +13,9 @@ import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.monitor2.CoolingFanMetric;
 import com.cisco.pdm.monitor2.PowerSupplyTemperatureMetric;
 import com.cisco.pdm.monitor2.IpsecTunnelMetric;
-import com.cisco.pdm.cluster.InterfaceGraph;
-import com.cisco.pdm.cluster.SensorMonitor;
+import com.cisco.pdm.monitor2.InterfaceStats2;
+import com.cisco.pdm.monitor2.PowerSupplyFan;
+import com.cisco.pdm.monitor2.ProcessorTemperatureStats;
 import com.cisco.pdm.monitor2.VpnSessions;
 import com.cisco.pdm.monitor2.FailoverStats;
 import com.cisco.pdm.monitor2.EnvironmentMonitor;
@@ -61,10 +62,10 @@ public class ComponentResource extends MonitoringResource {
                 || monitor.name.equalsIgnoreCase(CpuCoresMonitor.CPU_NAME) ||  monitor.name.equalsIgnoreCase(IpsecTunnelMetric.IPSEC_TUNNELS_NAME)
                 || monitor.name.equalsIgnoreCase(VpnSessions.sessionsGroup)  || monitor.name.equalsIgnoreCase(XlateStats.xlatesLabel)
                 || monitor.name.equalsIgnoreCase("Perfmon")   || monitor.name.equalsIgnoreCase(BlocksMonitor.BLOCKS_NAME)
-                || monitor.name.equalsIgnoreCase(PowerSupplyTemperatureMetric.POWER_SUPPLY_TEMP_NAME) || monitor.name.equalsIgnoreCase(SensorMonitor.defaultName)
-                || monitor.name.equalsIgnoreCase(CoolingFanMetric.COOLING_FAN_NAME) || monitor.name.equalsIgnoreCase(EnvironmentMonitor.defaultName)
-                || monitor.name.equalsIgnoreCase(ChassisTemperatureMetric.CHASSIS_TEMPERATURE_NAME) || monitor.name.equalsIgnoreCase(HardwareMonitor.defaultName)
-                || monitor.name.equalsIgnoreCase(InterfaceGraph.INTERFACE_PREFIX) )
+                || monitor.name.equalsIgnoreCase(PowerSupplyTemperatureMetric.POWER_SUPPLY_TEMP_NAME) || monitor.name.equalsIgnoreCase(PowerSupplyFan.defaultName)
+                || monitor.name.equalsIgnoreCase(CoolingFanMetric.COOLING_FAN_NAME) || monitor.name.equalsIgnoreCase(ProcessorTemperatureStats.defaultName)
+                || monitor.name.equalsIgnoreCase(ChassisTemperatureMetric.CHASSIS_TEMPERATURE_NAME) || monitor.name.equalsIgnoreCase(ChassisFan.defaultName)
+                || monitor.name.equalsIgnoreCase(InterfaceStats2.INTERFACE_PREFIX) )
 
               monitors.add(monitor);
       }

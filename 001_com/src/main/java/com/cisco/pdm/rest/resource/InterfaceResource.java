@@ -1,7 +1,8 @@
 package com.cisco.pdm.rest.resource;
 
 import com.cisco.pdm.monitor2.Poller;
-import com.cisco.pdm.cluster.InterfaceMonitor;
+import com.cisco.pdm.monitor2.InterfaceStats;
+import com.cisco.pdm.monitor2.InterfaceStats2;
 import com.cisco.pdm.monitor2.HistoryMonitor;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.rest.apidoc.Api;
@@ -62,10 +63,11 @@ public class InterfaceResource extends MonitoringResource{
       if( monitor == null )
         continue;
       else if (monitor.name.startsWith("Interface ") ) {
-        // The cast relies on every monitor named with the "Interface " prefix being an
-        // InterfaceMonitor.
-        InterfaceMonitor interfaceMonitor = (InterfaceMonitor) monitor;
-        if (interfaceMonitor.getInterfaceName().equalsIgnoreCase(objectId)) {
+        // The cast relies on every monitor named with the "Interface " prefix being one of the
+        // two interface monitors HeadlessStartup registers (InterfaceStats2 for simple units).
+        String interfaceName = (monitor instanceof InterfaceStats2)
+            ? ((InterfaceStats2) monitor).getInterfaceName() : ((InterfaceStats) monitor).getInterfaceName();
+        if (interfaceName.equalsIgnoreCase(objectId)) {
           return monitor;
         }
       }

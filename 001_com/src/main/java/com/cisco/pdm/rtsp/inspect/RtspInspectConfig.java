@@ -108,7 +108,7 @@ public class RtspInspectConfig extends MultiCriterionEditorBase
     RtspClassMap matchMap;
 
     // An unknown key leaves the current action group unchanged.
-    matchMap = ( RtspClassMap )MainFrameController.currentDevice().findClassMap( "rtsp", mapKey );
+    matchMap = ( RtspClassMap )MainFrameController.currentDevice().getClassEntry( "rtsp", mapKey );
     if( matchMap == null )
       return;
 

@@ -38,7 +38,7 @@ public class SyslogSettingsPanel
 {
 
     private String            lastFilter;
-    private SyslogSettingsPanel2  controls = null;
+    private SyslogFormatPanel  controls = null;
     private SyslogIdTableModel2    settingsTable;
     private LoadMessagesThread loadThread = null;
     private static String[] filterOptions = null;
@@ -67,8 +67,8 @@ public class SyslogSettingsPanel
     {
         // The panel passed to super becomes the inherited container, so the cast below always
         // succeeds.
-        super(parent, context, new SyslogSettingsPanel2());
-        controls = (SyslogSettingsPanel2) container;
+        super(parent, context, new SyslogFormatPanel());
+        controls = (SyslogFormatPanel) container;
         initControls();
         if (getContext().isReadOnly())
         {
@@ -343,7 +343,7 @@ public class SyslogSettingsPanel
         editButton.setAction(edit);
         panel.getActions().add(edit);
 
-        AbstractButton b = ((SyslogSettingsPanel2) panel).restoreButton;
+        AbstractButton b = ((SyslogFormatPanel) panel).restoreButton;
         AbstractAction action1 = new AbstractAction(b.getText())
         {
             @Override

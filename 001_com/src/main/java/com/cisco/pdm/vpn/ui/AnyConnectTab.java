@@ -111,7 +111,7 @@ public class AnyConnectTab extends JScrollPane implements ToolbarButtons
 
         // In this branch there are no collapsible sections: the notice, an extra gap, then the
         // bare application toolbar and table.
-        if(!AutoSignOnSupport.isSupported(MainFrameController.currentDevice()))
+        if(!AutoSignOnSupport.supportsAutoSignOn(MainFrameController.currentDevice()))
         {
             builder.appendParagraphGap();
             builder.appendLine(createTableButtonPanel(applicationTable));

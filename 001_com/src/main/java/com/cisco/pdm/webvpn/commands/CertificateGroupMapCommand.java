@@ -41,12 +41,12 @@ public class CertificateGroupMapCommand extends StateMachine
     @Override
     public Object execute(CommandArgs args) throws ConfigException
         {
-        args.getConfig().getSecuritySettings().getCertificateSettings().
-                getCertificateMapTable().addGroupMapping(
+        // the rows live in the tunnel-group-map settings' group map; the map value ends the key
+        args.getConfig().getCommandRegistry().getIsakmpSettings().getGroupMap().createGroupWithAttributes(
             args.getInt(indexArgIndex),
-            args.getString(groupNameArgIndex),
             args.getString(mapNameArgIndex),
-            "certificate-group-map"
+            "certificate-group-map",
+            args.getString(groupNameArgIndex)
         );
         return null;
         }

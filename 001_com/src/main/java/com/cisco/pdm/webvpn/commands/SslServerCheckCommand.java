@@ -54,7 +54,7 @@ public class SslServerCheckCommand extends StateMachine
    {
       // Argument 1 holds 1 for deny-on-failure or 2 for warn-on-failure, and the value is passed
       // on unchanged.
-      args.getConfig().getSslSettings().setServerCheckMode(args.getInt(1));
+      args.getConfig().getTrustPoolConfig().setMode(args.getInt(1));
       return null;
    }
 

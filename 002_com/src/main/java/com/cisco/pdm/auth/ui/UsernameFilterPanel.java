@@ -23,24 +23,24 @@ public class UsernameFilterPanel extends JPanel {
     ButtonGroup scriptModeGroup = new ButtonGroup();
     ButtonGroup filterModeGroup = new ButtonGroup();
 
-    JRadioButton scriptParamsButton = new JRadioButton("Select script parameters:");
-    JRadioButton customScriptButton = new JRadioButton("Use custom script in Lua format:");
+    public JRadioButton scriptParamsButton = new JRadioButton("Select script parameters:");
+    public JRadioButton customScriptButton = new JRadioButton("Use custom script in Lua format:");
 
-    JRadioButton noFilterButton = new JRadioButton("No Filtering");
-    JRadioButton substringFilterButton = new JRadioButton("Filter by Substring");
-    JRadioButton regexFilterButton = new JRadioButton("Filter by Regular Expression");
+    public JRadioButton noFilterButton = new JRadioButton("No Filtering");
+    public JRadioButton substringFilterButton = new JRadioButton("Filter by Substring");
+    public JRadioButton regexFilterButton = new JRadioButton("Filter by Regular Expression");
 
-    JComboBox usernameValueCombo = new JComboBox();
-    JLabel usernameValueLabel = new JLabel("Value for Username:");
+    public JComboBox usernameValueCombo = new JComboBox();
+    public JLabel usernameValueLabel = new JLabel("Value for Username:");
 
-    JLabel startIndexLabel = new JLabel("Start Index:");
-    NumberField indexField = new NumberField(6);
-    JLabel endIndexLabel = new JLabel("End Index:");
-    JTextField startIndexField = new JTextField(6);
-    JLabel regexLabel = new JLabel("Regular Expression:");
-    JTextField regexField = new JTextField(10);
+    public JLabel startIndexLabel = new JLabel("Start Index:");
+    public NumberField indexField = new NumberField(6);
+    public JLabel endIndexLabel = new JLabel("End Index:");
+    public JTextField startIndexField = new JTextField(6);
+    public JLabel regexLabel = new JLabel("Regular Expression:");
+    public JTextField regexField = new JTextField(10);
 
-    JTextArea customScriptArea = new JTextArea();
+    public JTextArea customScriptArea = new JTextArea();
     JScrollPane customScriptScroll = new JScrollPane(customScriptArea);
     JPanel customScriptPanel = new JPanel();
 

@@ -6,7 +6,7 @@ import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.isis.AddressFamily;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
-import com.cisco.pdm.pdmdata.bgp.Redistribution;
+import com.cisco.pdm.pdmdata.isis.Redistribution;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -62,8 +62,8 @@ public final class IsisRedistributionPanel extends ConfigPanel {
 
     @Override
     public void load() {
-        profile = Firewall.getCurrent().getInterfaceManager();
-        redistributions = profile.getLevel(level2).getRedistributions();
+        profile = Firewall.getInstance().getRouterIsis();
+        redistributions = profile.getLevel(level2).getAreas(); // the redistribution rows (isis AddressFamily; IsisLevel2 names them getAreas)
         controller.setData(redistributions);
         controller.setApplyControl(getApplyControl());
         // Filling the table must not count as a user edit, so the modified flag is cleared after

@@ -3,7 +3,7 @@ package com.cisco.pdm.isis.ui;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.routemap.RouteMap;
 import com.cisco.pdm.pdmdata.isis.AddressFamily;
-import com.cisco.pdm.pdmdata.bgp.Redistribution;
+import com.cisco.pdm.pdmdata.isis.Redistribution;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.routemap.RouteMapTable;
@@ -77,14 +77,14 @@ final class RedistributionEditor
     if (protocolCode == 3)
     {
       this.view.processCombo.setEnabled(this.view.protocolSelector.getSelectedValue().equals("OSPF"));
-      pIDs = MainFrameController.currentDevice().getExtraSettings().getOspfProcessTable().getProcesses().getProcessIds();
+      pIDs = MainFrameController.currentDevice().getExtraSettings().getOspfProcessTable().getAllProcessIds();
       for (int i = 0; i < pIDs.length; i++) {
         this.view.processCombo.addItem(pIDs[i]);
       }
     }
     else if (protocolCode == 2)
     {
-      String[] asns = MainFrameController.currentDevice().getNotifier().getAsns();
+      String[] asns = MainFrameController.currentDevice().getNotifier().getProcessIds();
       for (int i = 0; i < asns.length; i++) {
         this.view.processCombo.addItem(asns[i]);
       }
@@ -194,7 +194,7 @@ final class RedistributionEditor
     }
     else if (protocol == 2)
     {
-      String[] ASNs = MainFrameController.currentDevice().getNotifier().getAsns();
+      String[] ASNs = MainFrameController.currentDevice().getNotifier().getProcessIds();
       if ((ASNs == null) || (ASNs.length == 0))
       {
         error = error + "You need an EIGRP process running in the device for this protocol.  Please enable an EIGRP Process before adding an EIGRP redistribution.\n";
@@ -204,14 +204,14 @@ final class RedistributionEditor
     }
     else if (protocol == 4)
     {
-      if (!MainFrameController.currentDevice().getRipConfig().isRunning())
+      if (!MainFrameController.currentDevice().getRipConfig().isEnabled())
       {
         error = error + "You need a RIP process running in the device for this protocol.  Please enable a RIP process.\n";
         MessageDialogs.showMessage(this.view, error, 2);
         return false;
       }
     }
-    else if ((protocol == 0) && (!MainFrameController.currentDevice().getObjectGroups().isRunning()))
+    else if ((protocol == 0) && (!MainFrameController.currentDevice().getObjectGroups().hasAsn()))
     {
       error = error + "You need a BGP process running in the device for this protocol.  Please enable a BGP process.\n";
       MessageDialogs.showMessage(this.view, error, 2);
@@ -226,7 +226,7 @@ final class RedistributionEditor
       while (iter.hasNext())
       {
         Redistribution redistribute = (Redistribution)iter.next();
-        if (redistribute.getProtocol() == protocol)
+        if (redistribute.getProtocolIndex() == protocol)
         {
           gotit = "found protocol";
           if (protocol == 3) {
@@ -245,10 +245,10 @@ final class RedistributionEditor
     // Text that is not a number makes Long.parseLong throw NumberFormatException out of this
     // method. The range check is the narrow one for IPv4 and the wide one for IPv6.
     String metric = this.view.metricField.getText().trim();
-    if ((!this.ipv6) && (metric.length() > 0) && (Redistribution.checkNarrowMetric(Long.parseLong(metric)) != 0)) {
+    if ((!this.ipv6) && (metric.length() > 0) && (Redistribution.checkTagRange(Long.parseLong(metric)) != 0)) {
       error = error + "Metric must be in the range of 0 to 4294967295\n";
     }
-    if ((this.ipv6) && (metric.length() > 0) && (Redistribution.checkWideMetric(Long.parseLong(metric)) != 0)) {
+    if ((this.ipv6) && (metric.length() > 0) && (Redistribution.checkMetricRange(Long.parseLong(metric)) != 0)) {
       error = error + "Metric must be in the range of 0 to 4261412864\n";
     }
     if (error.length() > 0)
@@ -273,7 +273,7 @@ final class RedistributionEditor
     String process = (String)this.view.protocolSelector.getSelectedValue();
     int protocol = protocolCode(process);
     this.edited = new Redistribution();
-    this.edited.setProtocol(protocol);
+    this.edited.setProtocolIndex(protocol);
     String level = (String)this.view.levelCombo.getSelectedItem();
     if (protocol == 3)
     {
@@ -289,7 +289,7 @@ final class RedistributionEditor
     {
       // Only the first ASN is stored, and the process combo selection is ignored. asns[0] relies
       // on validateInput having rejected an empty ASN list.
-      String[] asns = MainFrameController.currentDevice().getNotifier().getAsns();
+      String[] asns = MainFrameController.currentDevice().getNotifier().getProcessIds();
       String asn = asns[0];
       this.edited.setEigrpAsn(asn);
     }
@@ -345,7 +345,7 @@ final class RedistributionEditor
       // In edit mode the OSPF process cannot change. setMatchFlags(true) ticks all five boxes, and
       // stored flags replace them only if at least one is set. An entry with none set therefore
       // shows all five ticked.
-      if (this.original.getProtocol() == 3)
+      if (this.original.getProtocolIndex() == 3)
       {
         this.view.processCombo.setEnabled(false);
         setMatchFlags(true);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.isis;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.bgp.Redistribution;
+import com.cisco.pdm.pdmdata.isis.Redistribution;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;

@@ -2,9 +2,9 @@ package com.cisco.pdm.pdmdata.isis;
 
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.ipcalc.net.Assignment;
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -12,7 +12,7 @@ import java.util.Vector;
  * One "redistribute" entry of an IS-IS address family. It is identified by instance plus
  * processId.
  */
-public final class Redistribution extends AbstractDMObject implements MessageCodes
+public final class Redistribution extends ConfigObject implements MessageCodes
 {
     public static final String PROTOCOL_BGP = "BGP";
     public static final String PROTOCOL_CONNECTED = "Connected";
@@ -92,18 +92,18 @@ public final class Redistribution extends AbstractDMObject implements MessageCod
             return false;
         }
         final Redistribution other = (Redistribution)o;
-        return equalsNullable(this.instance, other.instance) && equalsNullable(this.metric, other.metric) &&
-                equalsNullable(this.routeMap, other.routeMap) &&
-                equalsNullable(this.filter, other.filter) &&
-                equalsNullable(this.metricType, other.metricType) &&
+        return bothEqual(this.instance, other.instance) && bothEqual(this.metric, other.metric) &&
+                bothEqual(this.routeMap, other.routeMap) &&
+                bothEqual(this.filter, other.filter) &&
+                bothEqual(this.metricType, other.metricType) &&
                 this.internal == other.internal &&
                 this.external1 == other.external1 &&
                 this.external2 == other.external2 &&
                 this.nssaExternal1 == other.nssaExternal1 &&
                 this.nssaExternal2 == other.nssaExternal2 &&
-                equalsNullable(this.processId, other.processId) &&
-                equalsNullable(this.eigrpAsn, other.eigrpAsn) &&
-                equalsNullable(this.bgpAsn, other.bgpAsn);
+                bothEqual(this.processId, other.processId) &&
+                bothEqual(this.eigrpAsn, other.eigrpAsn) &&
+                bothEqual(this.bgpAsn, other.bgpAsn);
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class Redistribution extends AbstractDMObject implements MessageCod
             return false;
         }
         final Redistribution other = (Redistribution)o;
-        return equalsNullable(this.getObjectKey(), other.getObjectKey());
+        return bothEqual(this.getObjectKey(), other.getObjectKey());
     }
 
     @Override
@@ -482,7 +482,7 @@ public final class Redistribution extends AbstractDMObject implements MessageCod
     }
     
     @Override
-    public void generateDelete(Vector<CliCommand> cmds)
+    public void generateDelete(Vector<ConfigSetting> cmds)
     {
         // Removal names only the protocol, so filter, metric and route map play no part here.
         setModeCommand(getModeKey());
@@ -492,20 +492,20 @@ public final class Redistribution extends AbstractDMObject implements MessageCod
     }
 
     @Override
-    public void generateDelta(AbstractDMObject target, Vector<CliCommand> cmds)
+    public void generateDelta(ConfigObject target, Vector<ConfigSetting> cmds)
     {
         // When nothing changed, no command is emitted.
-        if (equalsNullable(this, target))
+        if (bothEqual(this, target))
         {
             return;
         }
         setModeCommand(getModeKey());
-        setResponseParser(LineFilter.DEFAULT);
+        setResponseParser(ResponseParser.DEFAULT);
         Redistribution base = (Redistribution)target;
         // A missing base yields a null old command, which stands for no earlier line.
         String baseCmd = (base == null) ? null : base.buildRedistributeCommand();
         String targetCmd = this.buildRedistributeCommand();
-        setResponseParser(LineFilter.NO_WARNINGS);
+        setResponseParser(ResponseParser.REDISTRIBUTE);
         // The new command is sent as a whole line. Removal uses "no redistribute" with the
         // protocol name only.
         addStringDelta(cmds, baseCmd, targetCmd, 

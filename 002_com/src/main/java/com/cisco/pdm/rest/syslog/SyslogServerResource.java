@@ -28,7 +28,7 @@ public class SyslogServerResource extends BaseResource<SyslogServer> {
 	@Override
 	@ApiOperation(method = "GETALL", path = "")
 	public List<SyslogServer> getAll(ErrorResponse ve) {
-		final SyslogServerSettings settings = MainFrameController.currentDevice().getDeviceSettings().getSyslogServerSettings();
+		final SyslogServerSettings settings = MainFrameController.currentDevice().getExtraSettings().getSyslogServerSettings();
 		// The stored servers are copied into an array of exactly size() entries. The returned list
 		// is backed by that array, so its size is fixed and changing it does not touch the stored
 		// settings.
@@ -40,14 +40,14 @@ public class SyslogServerResource extends BaseResource<SyslogServer> {
 	@ApiOperation(method = "GET", path = "/{objectId}", params = {
 			@ApiParam(name = "objectId", location = "path") })
 	public SyslogServer getById(String objectId, ErrorResponse ve) {
-		return  (SyslogServer) MainFrameController.currentDevice().getDeviceSettings().getSyslogServerSettings().get(objectId);
+		return  (SyslogServer) MainFrameController.currentDevice().getExtraSettings().getSyslogServerSettings().get(objectId);
 	}
 
 	@Override
 	@ApiOperation(method = "POST", path = "", params = @ApiParam(type = SyslogServer.class, location = "body"))
 	public void create(SyslogServer obj, ErrorResponse ve) {
 		// The new entry goes straight into the live settings, and validation belongs to authorize.
-		MainFrameController.currentDevice().getDeviceSettings().getSyslogServerSettings().addServerEntry(obj);
+		MainFrameController.currentDevice().getExtraSettings().getSyslogServerSettings().addServer(obj);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class SyslogServerResource extends BaseResource<SyslogServer> {
 	public void update(String s, SyslogServer obj, ErrorResponse ve) {
         // An update removes the entry at path id s and then adds the body. Nothing from the old
         // entry is merged, so a field omitted from the body is lost.
-        final SyslogServerSettings settings = MainFrameController.currentDevice().getDeviceSettings().getSyslogServerSettings();
+        final SyslogServerSettings settings = MainFrameController.currentDevice().getExtraSettings().getSyslogServerSettings();
         settings.removeKey(s);
         settings.addObject(obj);
 	}
@@ -67,7 +67,7 @@ public class SyslogServerResource extends BaseResource<SyslogServer> {
 			@ApiParam(name = "objectId", location = "path") })
 	public void delete(String s, ErrorResponse ve) {
 		// Deleting goes by key only; the body plays no part.
-		MainFrameController.currentDevice().getDeviceSettings().getSyslogServerSettings().removeKey(s);
+		MainFrameController.currentDevice().getExtraSettings().getSyslogServerSettings().removeKey(s);
 	}
 
 	@Override

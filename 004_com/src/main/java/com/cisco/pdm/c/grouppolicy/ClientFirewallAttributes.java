@@ -58,12 +58,12 @@ public class ClientFirewallAttributes extends CommandTree {
         ClientFirewall firewall = group.getPolicyRoot().getFirewallAttributes();
         // Index 1 holds the mode word (none, opt or req). It is applied only when present.
         if (tokens.getString(1) != null)
-            firewall.setFirewallType(tokens.getString(1));
+            firewall.setFirewallPolicy(tokens.getString(1));
 
         // Index 2 holds the firewall type. Without it, nothing beyond the mode is changed.
         String firewallName = tokens.getString(2);
         if (firewallName != null) {
-            firewall.setFirewallName(firewallName);
+            firewall.setProduct(firewallName);
             if (firewallName.equals("custom")) {
                 // For custom firewalls, index 3 holds the vendor id (1 to 255) and index 6 the
                 // product id string.
@@ -90,13 +90,13 @@ public class ClientFirewallAttributes extends CommandTree {
         // AYT writes 1 and CPP writes 2 into index 5. If neither is given, the stored policy is
         // left unchanged.
         if (tokens.getInt(5) == 1) {
-            firewall.setPolicy("AYT");
+            firewall.setPolicyType("AYT");
         } else if (tokens.getInt(5) == 2 ||
                    "cisco-integrated".equals(tokens.getString(2))) {
-            firewall.setPolicy("CPP");
+            firewall.setPolicyType("CPP");
             // The ACL names come from the acl-in and acl-out nodes, at indexes 3 and 4.
-            firewall.setInboundAcl(tokens.getString(3));
-            firewall.setOutboundAcl(tokens.getString(4));
+            firewall.setAclIn(tokens.getString(3));
+            firewall.setAclOut(tokens.getString(4));
         }
     }
 

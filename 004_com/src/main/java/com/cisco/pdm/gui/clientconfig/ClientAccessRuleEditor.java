@@ -74,7 +74,7 @@ public class ClientAccessRuleEditor implements EntryEditorControl
 	    panel.prioritySpinner.setValue(new Integer(nextFreePriority()));
 	    panel.prioritySpinner.requestFocus();
 	} else {
-	    panel.prioritySpinner.setValue(new Integer(originalRule.getRuleNumber()));
+	    panel.prioritySpinner.setValue(new Integer(originalRule.getNumber()));
 	    // An existing rule's priority cannot be changed, because the rule table is looked up by
 	    // rule number.
 	    panel.prioritySpinner.setEnabled(false);
@@ -121,10 +121,10 @@ public class ClientAccessRuleEditor implements EntryEditorControl
 	}
 	String type = panel.clientTypeField.getText().trim();
 	String version = panel.clientVersionField.getText().trim();
-	int status2 = ClientAccessRule.validateName(type);
-	int status3 = ClientAccessRule.validateName(version);
+	int status2 = ClientAccessRule.validateType(type);
+	int status3 = ClientAccessRule.validateType(version);
 
-	if (ClientAccessRule.validateRuleNumber(priority) != 0) {
+	if (ClientAccessRule.validateNumber(priority) != 0) {
 	    message = "Priority field must be in the range of 1 and 65535.";
 	    panel.prioritySpinner.requestFocus();
 	} else if (originalRule == null && isPriorityTaken(priority)) {

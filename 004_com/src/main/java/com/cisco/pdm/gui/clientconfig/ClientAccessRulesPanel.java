@@ -34,7 +34,7 @@ class ClientAccessRulesPanel extends DataTableController {
 
 		if (enabled) {
 			// Enabling an empty table appends one rule, so the table is never empty while enabled.
-			if (config.isEmpty()) {
+			if (config.getRuleTable().isEmpty()) {
 				config.appendRule();
 			}
 			setData(config.getRuleTable());

@@ -35,7 +35,7 @@ class ClientAccessTableModel extends DataTableModel
 	ClientAccessRule rule = (ClientAccessRule) getRow(rowIndex);
 	switch (columnIndex) {
 	case COL_PRIORITY:
-	    obj = new Integer(rule.getRuleNumber());
+	    obj = new Integer(rule.getNumber());
 	    break;
 	case COL_ACTION:
 	    obj = rule.isPermit() ? PERMIT_TEXT : DENY_TEXT;

@@ -9,7 +9,7 @@ import com.cisco.pdm.gui.tabs.TabbedPageController;
 import com.cisco.pdm.pdmdata.acl.AclEntryList;
 import com.cisco.pdm.pdmdata.grouppolicy.ClientFirewall;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 import java.awt.Component;
 import java.awt.Rectangle;
@@ -75,8 +75,8 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
         panel.firewallSettingCombo.addItem("Firewall Optional");
         panel.firewallSettingCombo.setSelectedIndex(0);
 
-        for (int i = 0; i < ClientFirewall.FIREWALL_DISPLAY_NAMES.length; i++) {
-            panel.firewallTypeCombo.addItem(ClientFirewall.FIREWALL_DISPLAY_NAMES[i]);
+        for (int i = 0; i < ClientFirewall.productNames.length; i++) {
+            panel.firewallTypeCombo.addItem(ClientFirewall.productNames[i]);
         }
         panel.firewallSettingCombo.setSelectedIndex(0);
     }
@@ -108,13 +108,13 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
 
         loadPolicyNames();
 
-        GroupPolicyAttributes attribs = ((GroupPolicy) controller.getAttributes()).getAttributes();
+        GroupPolicyAttributeList attribs = ((GroupPolicy) controller.getAttributes()).getAttributes();
 
         // The tab edits a clone, and the stored attributes change only in applyChanges. A new
         // clone is taken the first time, or when the stored inherit state differs from the tab's.
-        if (policy == null || (inherited != attribs.getFirewallAttributes().isUsingDefaults())) {
+        if (policy == null || (inherited != attribs.getFirewallAttributes().isInherited())) {
             policy = (ClientFirewall) attribs.getFirewallAttributes().clone();
-            inherited = policy.isUsingDefaults();
+            inherited = policy.isInherited();
         }
         panel.inheritCheckBox.setSelected(inherited);
         if (!inherited) {
@@ -139,12 +139,12 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
     }
 
     private void populateFromPolicy() {
-        GroupPolicyAttributes attribs = ((GroupPolicy) controller.getAttributes()).getAttributes();
+        GroupPolicyAttributeList attribs = ((GroupPolicy) controller.getAttributes()).getAttributes();
         // The setting combo holds the firewall type strings, and the type combo holds the display
         // names.
-        panel.firewallSettingCombo.setSelectedItem(policy.getFirewallType());
-        panel.firewallTypeCombo.setSelectedItem(policy.getFirewallDisplayName());
-        if (policy.hasProductIdentity()) {
+        panel.firewallSettingCombo.setSelectedItem(policy.getFirewallPolicy());
+        panel.firewallTypeCombo.setSelectedItem(policy.getProductName());
+        if (policy.isVendorSpecified()) {
             panel.vendorIdField.setText(String.valueOf(policy.getVendorId()));
             panel.productIdField.setText(String.valueOf(policy.getProductId()));
             panel.productIdField.setText(policy.getProductId());
@@ -155,13 +155,13 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
         }
         // Policy radios and ACLs are restored only for firewall types that support vendor/product.
         // "AYT" selects the remote firewall, and anything else is shown as a pushed policy.
-        if (ClientFirewall.supportsVendorProduct(policy.getFirewallDisplayName())) {
-            if (policy.getPolicy().equals("AYT")) {
+        if (ClientFirewall.isRuleProduct(policy.getProductName())) {
+            if (policy.getPolicyType().equals("AYT")) {
                 panel.remoteFirewallRadio.setSelected(true);
             } else {
                 panel.pushedPolicyRadio.setSelected(true);
-                panel.inboundPolicyCombo.setSelectedItem(policy.getInboundAcl());
-                panel.outboundPolicyCombo.setSelectedItem(policy.getOutboundAcl());
+                panel.inboundPolicyCombo.setSelectedItem(policy.getAclIn());
+                panel.outboundPolicyCombo.setSelectedItem(policy.getAclOut());
             }
         }
         updateInheritState();
@@ -186,11 +186,11 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
         // make sure that the Firewall Name drop down is set up properly
         int count = panel.firewallTypeCombo.getItemCount();
         if (panel.firewallTypeCombo.isEnabled() == false) {
-            if (count == ClientFirewall.FIREWALL_DISPLAY_NAMES.length) {
+            if (count == ClientFirewall.productNames.length) {
                 panel.firewallTypeCombo.addItem(EMPTY_STRING);
                 panel.firewallTypeCombo.setSelectedItem(EMPTY_STRING);
             }
-        } else if (count > ClientFirewall.FIREWALL_DISPLAY_NAMES.length) {
+        } else if (count > ClientFirewall.productNames.length) {
             try {
                 panel.firewallTypeCombo.removeItem(EMPTY_STRING);
                 panel.firewallTypeCombo.setSelectedIndex(0);
@@ -239,16 +239,16 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
         ClientFirewall target = gp.getAttributes().getFirewallAttributes();
 
         if (this.inherited == true) {
-            target.revertToDefaults();
+            target.inherit();
         } else {
-            target.setFirewallType(policy.getFirewallType());
-            target.setFirewallName(policy.getFirewallDisplayName());
+            target.setFirewallPolicy(policy.getFirewallPolicy());
+            target.setProduct(policy.getProductName());
             target.setVendorId(policy.getVendorId());
             target.setProductId(policy.getProductId());
             target.setDescription(policy.getDescription());
-            target.setPolicy(policy.getPolicy());
-            target.setInboundAcl(policy.getInboundAcl());
-            target.setOutboundAcl(policy.getOutboundAcl());
+            target.setPolicyType(policy.getPolicyType());
+            target.setAclIn(policy.getAclIn());
+            target.setAclOut(policy.getAclOut());
         }
     }
 
@@ -258,10 +258,10 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
      * produced.
      */
     private void storeSelection() {
-        this.policy.setFirewallType((String) panel.firewallSettingCombo.getSelectedItem());
+        this.policy.setFirewallPolicy((String) panel.firewallSettingCombo.getSelectedItem());
 
         String newFirewall = (String) panel.firewallTypeCombo.getSelectedItem();
-        policy.setFirewallName(newFirewall);
+        policy.setProduct(newFirewall);
         if (newFirewall.equals("Custom Firewall")) {
             try {
                 // If parsing fails, the vendor ID keeps its previous value.
@@ -275,20 +275,20 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
         }
 
         if (panel.remoteFirewallRadio.isSelected()) {
-            policy.setPolicy("AYT");
+            policy.setPolicyType("AYT");
         } else if (panel.pushedPolicyRadio.isSelected()) {
-            policy.setPolicy("CPP");
+            policy.setPolicyType("CPP");
 
             String inbound = (String) panel.inboundPolicyCombo.getSelectedItem();
-            policy.setInboundAcl(inbound);
+            policy.setAclIn(inbound);
             String outbound = (String) panel.outboundPolicyCombo.getSelectedItem();
 
             // "-- None --" is stored as an empty outbound ACL, while the inbound selection is
             // stored as shown.
             if (!outbound.equals("-- None --")) {
-                policy.setOutboundAcl(outbound);
+                policy.setAclOut(outbound);
             } else {
-                policy.setOutboundAcl("");
+                policy.setAclOut("");
             }
         }
     }
@@ -304,9 +304,9 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
         String firewallType = (String) panel.firewallTypeCombo.getSelectedItem();
         String errorMessage = null;
 
-        if (ClientFirewall.supportsVendorProduct(firewallType)) {
+        if (ClientFirewall.isRuleProduct(firewallType)) {
             if (firewallType.equals("Custom Firewall")) {
-                if (ClientFirewall.validateVendorId(panel.vendorIdField.getText()) != 0) {
+                if (ClientFirewall.parseVendorId(panel.vendorIdField.getText()) != 0) {
                     errorMessage = "The Vendor ID  must be between 1 and 255";
                 } else {
                     if (!validateProductIds(panel.productIdField.getText())) {
@@ -375,7 +375,7 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
             PortRange range = null;
 
             if (token.indexOf('-') == -1) {
-                if (ClientFirewall.validateProductId(token.trim()) != 0) {
+                if (ClientFirewall.parseProductId(token.trim()) != 0) {
                     // A value that validateProductId rejects is still allowed when it is the only
                     // token and is exactly "255". Because the token is compared untrimmed, " 255"
                     // is refused.
@@ -393,7 +393,7 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
                 // end, and "4-20" gives start 4, end 20.
                 StringTokenizer st = new StringTokenizer(token, "-");
                 String strval = st.nextToken();
-                if (ClientFirewall.validateProductId(strval.trim()) != 0) {
+                if (ClientFirewall.parseProductId(strval.trim()) != 0) {
                     this.showError(errorMessage);
                     return false;
                 }
@@ -406,7 +406,7 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
                 }
 
                 strval = st.nextToken();
-                if (ClientFirewall.validateProductId(strval.trim()) != 0) {
+                if (ClientFirewall.parseProductId(strval.trim()) != 0) {
                     this.showError(errorMessage);
                     return false;
                 }
@@ -426,7 +426,7 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
             // inside an earlier one is refused as a duplicate or overlap.
             for (int j = 0; j < productRanges.size(); j++) {
                 PortRange pr = (PortRange) productRanges.elementAt(j);
-                if (!pr.isOutside(startRange)) // check for
+                if (!pr.notContains(startRange)) // check for
                 // overlapping ranges
                 {
                     errorMessage = "Product ID may not contain overlapping ranges or duplicate values. \n"
@@ -475,7 +475,7 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
             if (i + 1 < size) {
                 PortRange nextone = (PortRange) productRanges.elementAt(i + 1);
                 // When the next entry is adjacent, the run is extended and nothing is written yet.
-                if (pr.isAdjacentTo(nextone.getStart()))
+                if (pr.isJustAfter(nextone.getStart()))
                 // check for a range
                 {
                     endRange = nextone.getEnd(); // extend the range
@@ -582,7 +582,7 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
         }
 
         // enable/disable the firewall policy panel depending on the selection
-        boolean supports = ClientFirewall.supportsVendorProduct(entry);
+        boolean supports = ClientFirewall.isRuleProduct(entry);
         panel.firewallPolicyPanel.setEnabled(supports);
 
         panel.pushedPolicyRadio.setEnabled(supports);

@@ -291,7 +291,7 @@ class StorePasswordAttribute extends RadioPairBinding
         firstSelected =
             DefaultGroupPolicy.DEFAULT_POLICY
                 .getAttributes().getGeneralAttributes()
-                    .getPasswordStorage().getBooleanValue();
+                    .getPasswordStorage().getBoolean();
     }
 
     public void loadFromPolicy(GeneralAttributes a) {
@@ -396,7 +396,7 @@ class SimultaneousLoginsAttribute extends NamedTextFieldBinding
         lastText = "" + 
             DefaultGroupPolicy.DEFAULT_POLICY.getAttributes()
                 .getGeneralAttributes().getSimultaneousLogins()
-                .getIntValue();
+                .getInt();
     }
 
     public void loadFromPolicy(GeneralAttributes a) {
@@ -435,7 +435,7 @@ class ProfileAttribute extends ComboBoxBinding
         lastValue =
             DefaultGroupPolicy.DEFAULT_POLICY
                 .getAttributes().getGeneralAttributes()
-                    .getGroupLock().getStringValue();
+                    .getGroupLock().getString();
         // A default with no group lock maps to the placeholder, which must match the first combo
         // item.
         if (lastValue == null) {
@@ -479,7 +479,7 @@ class AclAttribute extends ComboBoxBinding
         lastValue =
             DefaultGroupPolicy.DEFAULT_POLICY
                 .getAttributes().getGeneralAttributes()
-                    .getVpnFilter().getStringValue();
+                    .getVpnFilter().getString();
         if (lastValue == null) {
             lastValue = "-- None --";
         }

@@ -68,7 +68,7 @@ public class GroupPolicyPanel
         confirmed =
                         FeatureFlags.confirmObjectDeletion(3,
                                                           ((GroupPolicy)table.
-                                                                          getModel(
+                                                                          getDMModel(
                                                                                    ).getRow(
                                                                                    row)).
                                                           getName(),
@@ -86,7 +86,7 @@ public class GroupPolicyPanel
         super.updateButtons( );
         if (deleteButton.isEnabled( )) {
             int row = table.getSelectedRow( );
-            GroupPolicy policy = (GroupPolicy)table.getModel(
+            GroupPolicy policy = (GroupPolicy)table.getDMModel(
                                                              ).getRow(row);
             String name = policy.getName( );
             if (name.equals("DfltGrpPolicy")) {
@@ -118,7 +118,7 @@ public class GroupPolicyPanel
     protected void editItem()
     {
         int row= table.getSelectedRow();
-        GroupPolicy policy =  (GroupPolicy)table.getModel( ).getRow(row);
+        GroupPolicy policy =  (GroupPolicy)table.getDMModel( ).getRow(row);
 
         if (policy.isInternal()) {
             policyType = INTERNAL_TYPE;

@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.clientconfig;
 
 import com.cisco.toolkit.swing.component.MultiLineLabel;
 import com.cisco.ui.widgets.TitledPanel;
-import com.cisco.gui.swing.component.table.DataTable;
+import com.cisco.dmcommon.gui.widgets.table.DMTable;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -167,7 +167,7 @@ class IpSecPanel extends JPanel{
 	JButton addRuleButton = new JButton();
 	JButton deleteRuleButton = new JButton();
 	JButton editRuleButton = new JButton();
-	DataTable rulesTable = new DataTable();
+	DMTable rulesTable = new DMTable();
 	/**
 	 * The table is wrapped at construction; rulesScroll is what goes into the panel, not the table
 	 * itself.

@@ -262,7 +262,7 @@ public final class MacAddressPanel extends Panel implements Labelled,
     if (activeMac != null) 
       {
         standbyMac = parseMacAddress(es, standbyMacField);
-        if (standbyMac != null && activeMac.sameAs(standbyMac)) 
+        if (standbyMac != null && activeMac.matches(standbyMac)) 
           {
             es.addComponentError(activeMacField,
 				 "The active and standby MAC addresses should not be the same.\n");

@@ -360,9 +360,9 @@ public class ResourceClassController implements Labelled,
                                  String value,
                                  boolean percent) {
         if (percent) {
-            return ResourceLimit.isValidPercent(limitType, value);
+            return ResourceLimit.isValidRate(limitType, value);
         }
-        return ResourceLimit.isValidAbsolute(limitType, value);
+        return ResourceLimit.isValidIntValue(limitType, value);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.pdmdata.gtpmap.GtpMap;
-import com.cisco.pdm.pdmdata.policy.gtpmap.GtpMaps;
+import com.cisco.pdm.pdmdata.gtpmap.MgcpMapSet;
 import com.cisco.pdm.pdmdata.gtpmap.ObjectGroupPair;
 
 import java.awt.Panel;
@@ -114,7 +114,7 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 	 */
 	public void saveMap(GtpMap aMap, int aMode)
 	{
-		GtpMaps maps = AppContext.getDevice().getServiceConfig().getGtpMapSet();
+		MgcpMapSet maps = AppContext.getDevice().getServiceConfig().getGtpMapSet();
 
 		if (aMap != null)
 			maps.addEntry(aMap);
@@ -127,7 +127,7 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 	 */
 	public void prepare()
 	{
-		GtpMaps maps = AppContext.getDevice().getServiceConfig().getGtpMapSet();
+		MgcpMapSet maps = AppContext.getDevice().getServiceConfig().getGtpMapSet();
 
 		view.mapTable.clear();
 
@@ -407,7 +407,7 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 		if (FeatureFlags.confirmObjectDeletion(4, aMap.getName(), "GTP map") == false)
 			return;
 
-		GtpMaps maps = AppContext.getDevice().getServiceConfig().getGtpMapSet();
+		MgcpMapSet maps = AppContext.getDevice().getServiceConfig().getGtpMapSet();
 
 		// The map leaves the model before its table row is removed.
 		maps.removeEntry(aMap);

@@ -53,7 +53,7 @@ class NetworkGroupRuleController
     panel.pairTable.addActionListener(this);
     Vector vector = new Vector();
     Vector vector1 = AppContext.getDevice().
-                        getNetworkGroupNames();
+                        getAllObjectKeys();
     if (vector1.size() > 0) {
       panel.addButton.setEnabled(true);
       panel.destinationChoice.removeAll();

@@ -72,7 +72,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 		int i=0;
 		// Rows are rebuilt from the policy data in enumeration order and only then sorted, so row
 		// indexes are valid only after the sort.
-		Enumeration e=AppContext.getDevice().getServiceConfig().getHttpMaps().valueEnumerator();
+		Enumeration e=AppContext.getDevice().getServiceConfig().getHttpMaps().getValueEnumeration();
 		view.mapTable.clearCells();
 		
 		while(e.hasMoreElements())
@@ -314,7 +314,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 		if(result!=1)
 			return;
 		HttpMap newMap=(HttpMap)mapDlg.getAttributes();
-		AppContext.getDevice().getServiceConfig().getHttpMaps().addMap(newMap);
+		AppContext.getDevice().getServiceConfig().getHttpMaps().addHttpMap(newMap);
 		
 		int row=view.mapTable.rowCount();
 		addMapRow(row,newMap);
@@ -344,7 +344,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 			return;
 		
 		HttpMap newMap=(HttpMap)mapDlg.getAttributes();
-		AppContext.getDevice().getServiceConfig().getHttpMaps().addMap(newMap);
+		AppContext.getDevice().getServiceConfig().getHttpMaps().addHttpMap(newMap);
 		addMapRow(row,newMap);
 		refreshMapDetails();
 		getPrimaryButton().setEnabled(true);
@@ -361,7 +361,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 		String name=view.mapTable.cellText(row,mapNameColumn);
 		if(!FeatureFlags.confirmObjectDeletion(5, name,"HTTP map"))
 			return;
-		AppContext.getDevice().getServiceConfig().getHttpMaps().removeMapByName(name);
+		AppContext.getDevice().getServiceConfig().getHttpMaps().removeHttpMap(name);
 		view.mapTable.removeRow(row);
 		if(row<=view.mapTable.rowCount()-1)
 			view.mapTable.addRowToSelection(row);

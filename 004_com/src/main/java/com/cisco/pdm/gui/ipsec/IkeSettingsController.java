@@ -108,7 +108,7 @@ public class IkeSettingsController extends ChangeApplier implements ActionListen
 
                      // This check is independent of the one above, so both dialogs can appear in
                      // turn.
-                     if(device.getDeviceConfig().getInterfaceTable().findForInterface(interfaces[i])!= null)
+                     if(device.getDeviceConfig().getIpsecConfig().findMapByKey(interfaces[i])!= null)
                      {
                             if(FrameDialog.showLevelMessageWithButtons(panel, "Disable IKE Confirmation",
                                     "By disabling IKE on this interface you invalidate the existent tunnel policies that are applied to this interface.\nDo you want to continue?"

@@ -243,9 +243,9 @@ public class VpnLoadBalancingPanel extends ChangeApplier implements ItemListener
 		if (!clusterIp.isSubnetOf(publicIp, publicMask)) {
 			PromptDialog.displayMessage(form,
 					"The cluster IP address must be a host address in the network range, " 
-					+ publicIp.getRangeStart(publicMask) 
+					+ publicIp.getFirstHost(publicMask) 
 					+ " to "
-					+ publicIp.getRangeEnd(publicMask)	
+					+ publicIp.getLastHost(publicMask)	
 					+ ", of public interface IP address, "
 					+ publicIp.toString() 
 					+ ", with subnet mask " 

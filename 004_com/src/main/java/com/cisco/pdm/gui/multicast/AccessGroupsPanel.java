@@ -161,7 +161,7 @@ public class AccessGroupsPanel extends ChangeApplier implements ActionListener, 
 
         FirewallConfig config = AppContext.getDevice();
         IgmpInterface iface;
-        iface = config.getPoolConfig().getIgmpComponent().getFeature().findInterface(ifName);
+        iface = config.getPoolConfig().getIgmpComponent().getFeature().getInterfaceByName(ifName);
         AclEntry entry = (AclEntry) panel.accessGroupsTable.cellValue(ind, 0);
 
         if (null != iface) {
@@ -244,7 +244,7 @@ public class AccessGroupsPanel extends ChangeApplier implements ActionListener, 
         if (ind >= 0) {
             String ifName = panel.accessGroupsTable.cellText(ind, 0);
             selifc = AppContext.getDevice().getPoolConfig().getIgmpComponent().
-                getInterfaceTable().findInterface(ifName);
+                getFeature().getInterfaceByName(ifName);
             selEntry = (AclEntry) panel.accessGroupsTable.cellValue(ind, 0);
         }
 

@@ -89,7 +89,7 @@ class IgmpParametersEditor implements Labelled, ItemListener{
 
         // IGMP may stay enabled on a management-only interface only when the answer is Yes (result
         // 1). Any other answer cancels validation.
-        if (selectedInterface.getInterface().isMgmtOnly() &&
+        if (selectedInterface.getInterface().isManagementOnly() &&
             dialogPanel.enableIgmpCheckbox.getState() == true) {
 
             String warningMessage = MessageFormat.format(
@@ -218,7 +218,7 @@ class IgmpParametersEditor implements Labelled, ItemListener{
             /*
              * Get Forward Interface.
              */
-            IgmpInterface = configuration.getIgmpComponent().getFeature().findInterface(selectedName);
+            IgmpInterface = configuration.getIgmpComponent().getFeature().getInterfaceByName(selectedName);
 
             // A target that already has a non-empty forward interface is rejected, so a forward
             // target cannot itself forward.
@@ -234,7 +234,7 @@ class IgmpParametersEditor implements Labelled, ItemListener{
                 return false;
             }
 
-            if(IgmpInterface.getInterface().isMgmtOnly()) {
+            if(IgmpInterface.getInterface().isManagementOnly()) {
                 String warningMessage = MessageFormat.format(
                     "Forward Interface {0} does not allow multicast data flow because it is configured as management interface. \n However this configuration can be saved. Do you want to continue?",
                     new String[]{IgmpInterface.getInterface().getNameIf()});

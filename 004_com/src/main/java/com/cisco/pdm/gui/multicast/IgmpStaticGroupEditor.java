@@ -93,7 +93,7 @@ class IgmpStaticGroupEditor implements Labelled {
     }
 
     // A management interface only produces a warning. Any answer other than 1 rejects the entry.
-    if (AppContext.getDevice().findInterfaceByNameliteral(ifname).isManagementInterface()) {
+    if (AppContext.getDevice().findInterfaceByNameliteral(ifname).isMgmtOnly()) {
       String message = MessageFormat.format(
           "Interface {0} does not allow multicast data flow because it is configured as management interface. \n However this configuration can be saved. Do you want to continue?",
           new String[] { ifname });

@@ -200,7 +200,7 @@ public class IgmpStaticGroupPanel2 extends ChangeApplier implements ActionListen
 
         // The interface is looked up by the name chosen in the dialog, so an edit can move the
         // group to a different interface.
-        id = AppContext.getDevice().getPoolConfig().getIgmpComponent().findInterface(groupModel.interfaceChoice.getSelectedItem());
+        id = AppContext.getDevice().getPoolConfig().getIgmpComponent().getFeature().getInterfaceByName(groupModel.interfaceChoice.getSelectedItem());
         id.addStaticGroup( groupModel.groupAddressField.getText() );
         fillRow( size, id, groupModel.groupAddressField.getText() );
         view.groupTable.selectRow( size );

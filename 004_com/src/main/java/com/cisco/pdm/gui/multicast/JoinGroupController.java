@@ -63,7 +63,7 @@ public class JoinGroupController extends ChangeApplier
 		int groupCount = 0;
 		listPanel.groupTable.clear();
 		Enumeration e = AppContext.getDevice().getMulticastRouting()
-				.getIgmpComponent().getInterfaceTable().elements();
+				.getIgmpComponent().getFeature().valueEnumerator();
 		while (e.hasMoreElements()) {
 			IgmpInterface interf = (IgmpInterface) e.nextElement();
 			if (interf != null) {
@@ -177,7 +177,7 @@ public class JoinGroupController extends ChangeApplier
 		// The interface is looked up by the name chosen in the dialog, so an edit can move a group
 		// to a different interface.
 		igmpInterface = AppContext.getDevice().getMulticastRouting()
-				.getIgmpComponent().getInterfaceTable().getInterfaceByName(
+				.getIgmpComponent().getFeature().getInterfaceByName(
 				dialogPanel.interfaceChoice.getSelectedItem());
 		igmpInterface.addJoinGroup(dialogPanel.groupField.getText());
 		addRow(iSelected, igmpInterface, dialogPanel.groupField.getText());

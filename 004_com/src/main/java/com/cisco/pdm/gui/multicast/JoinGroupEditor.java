@@ -103,7 +103,7 @@ class JoinGroupEditor implements Labelled {
         String interfaceName = panel.interfaceChoice.getSelectedItem();
         // The interface currently chosen in the panel is used, not the one passed to populate.
         selectedInterface = AppContext.getDevice().getMulticastRouting()
-            .getIgmpComponent().getInterfaceTable().getInterfaceByName(interfaceName);
+            .getIgmpComponent().getFeature().getInterfaceByName(interfaceName);
 
         AclEntry newEntry = null;
         AclEntryList accessGroup = null;
@@ -135,7 +135,7 @@ class JoinGroupEditor implements Labelled {
             }                
         }
         // issue warning if management-only interface is selected 
-        if (selectedInterface.getInterface().isMgmtOnly()) {
+        if (selectedInterface.getInterface().isManagementOnly()) {
             String warning = MessageFormat.format("Interface {0} does not allow multicast data flow "+
                 "because it is configured as management interface. \n " +
                 "However this configuration can be saved. Do you want to continue?",

@@ -87,7 +87,7 @@ public class PimProtocolPanel extends ChangeApplier implements ActionListener{
     	int k = 0;
     	MulticastRouting mcast = AppContext.getDevice().getPoolConfig();
     	view.interfaceTable.setRowCount(0);
-		Enumeration ifEnum = mcast.getPimComponent().getInterfaces().valueEnumerator(); 
+		Enumeration ifEnum = mcast.getPimComponent().getInterfaceTable().getValueEnumeration(); 
 		while( ifEnum.hasMoreElements() ) {
     		PimInterface pifo = (PimInterface)ifEnum.nextElement();
 			// Interfaces without a name are skipped. k counts only the rows shown, so the table

@@ -112,7 +112,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
             entry = (StandardAce) this.panel.groupTable.cellValue(insertAt, COLUMN_1);
 
         String aclName = AppContext.getDevice()
-            .getPoolConfig().getPimComponent().getGroupList();
+            .getPoolConfig().getPimComponent().getSptGroupList();
         // An empty group-list name means no ACL exists yet; acl stays null and is created below
         // once the dialog is accepted.
         if (aclName.compareTo("") != 0) {
@@ -143,7 +143,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
                 acl = (AccessList) config.getAccessControlConfig().createUniqueEntry(
                         ACL_NAME, AclManager.TYPE_STANDARD);
                 AppContext.getDevice().getPoolConfig().getPimComponent()
-                	.setGroupList(acl.getName());
+                	.setSptGroupList(acl.getName());
                acl.getName();
             }
 
@@ -209,7 +209,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
             }
 
             String aclName = AppContext.getDevice()
-                .getPoolConfig().getPimComponent().getGroupList();
+                .getPoolConfig().getPimComponent().getSptGroupList();
             if (aclName.compareTo("") != 0) {
                 AclEntryList acl = AppContext.getDevice().getAccessControlConfig().findEntry(aclName);
                 if (null != acl) {
@@ -245,7 +245,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
 
       // The threshold is infinity exactly when joining the shortest path is not checked.
       pimConfig.setSptThresholdInfinity(!this.panel.shortestPathCheckbox.getState());
-      aclName = pimConfig.getGroupList();
+      aclName = pimConfig.getSptGroupList();
 
       if (!this.panel.specifiedGroupsCheckbox.getState()) {
           //if specified groups is not checked, clear the acl
@@ -260,7 +260,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
               }
           }
 
-		  pimConfig.setGroupList("");
+		  pimConfig.setSptGroupList("");
       } else {
           //if specified groups is checked, make sure that the acl contain something
           if (aclName.compareTo("") != 0) {
@@ -268,7 +268,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
               // An ACL that is missing or empty leaves no group list name configured.
               if (null == acl || acl.countAces() == 0) {
                   //reset acl name
-                  pimConfig.setGroupList("");
+                  pimConfig.setSptGroupList("");
               }
           }
       }
@@ -302,7 +302,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
           this.panel.shortestPathCheckbox.setState(true);
           this.panel.shortestPathCheckbox.requestFocus();
       } else {
-         if (pimConfig.getGroupList().compareTo("") == 0) {
+         if (pimConfig.getSptGroupList().compareTo("") == 0) {
              this.panel.allGroupsCheckbox.setState(true);
              this.panel.allGroupsCheckbox.requestFocus();
          } else {
@@ -323,7 +323,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
    private void    loadEntries() {
       String      aclName;
       aclName = AppContext.getDevice()
-          .getPoolConfig().getPimComponent().getGroupList();
+          .getPoolConfig().getPimComponent().getSptGroupList();
       AclEntryList acl = AppContext.getDevice().getAccessControlConfig().findEntry(aclName);
 
       if (null != acl) {

@@ -76,7 +76,7 @@ public class FilterEntryDialog implements Labelled, ItemListener{
         }else{
             long seq = Long.parseLong(sequence); 
             // check for sequence number range
-            if(PrefixListEntry.validateSeq(seq) != 0){
+            if(PrefixListEntry.checkSequence(seq) != 0){
                 error += MessageStrings.sequenceNumberRangeMessage + ".\n"; 
             }
              // if we are in edit mode and we already have an entry 
@@ -179,12 +179,12 @@ public class FilterEntryDialog implements Labelled, ItemListener{
             String trafficDir = !entry.first.isOutbound() ? "Inbound" : "Outbound";
             form.trafficDirectionChoice.select(trafficDir); 
             form.trafficDirectionChoice.setEnabled(false); 
-            form.filteredNetworkField.setText(entry.second.getNetworkWithLength());
+            form.filteredNetworkField.setText(entry.second.getPrefixWithLength());
             form.actionChoice.select(entry.second.getAction());
             // A sequence of 0 means the entry has none. The field stays blank and disabled, which
             // also skips the empty-sequence error in pdmValidate.
-            if(entry.second.getSeq() != 0){
-                form.sequenceField.setText(entry.second.getSeq() + "");
+            if(entry.second.getSequence() != 0){
+                form.sequenceField.setText(entry.second.getSequence() + "");
             } // leave the sequence field blank 
             else{
                 form.sequenceField.setEnabled(false); 
@@ -260,7 +260,7 @@ public class FilterEntryDialog implements Labelled, ItemListener{
         
         PrefixListEntry newEntry  = new PrefixListEntry(sequence);
         newEntry.setPermit(permit);
-        newEntry.setNetworkAndLength(network);
+        newEntry.setPrefixWithLength(network);
         newEntry.setGeLength(ge);
         newEntry.setLeLength(le);
        // if we are in edit mode replace the object from  
@@ -279,7 +279,7 @@ public class FilterEntryDialog implements Labelled, ItemListener{
             else if(!newEntry.equals(entry.second)){
                 // set the values in the entry
                     entry.second.setPermit(permit); 
-                    entry.second.setNetworkAndLength(network); 
+                    entry.second.setPrefixWithLength(network); 
                     entry.second.setGeLength(ge); 
                     entry.second.setLeLength(le); 
             }

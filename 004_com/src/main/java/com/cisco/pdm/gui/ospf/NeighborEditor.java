@@ -145,7 +145,7 @@ class NeighborEditor implements Labelled
         // address are skipped. Only the first match is reported.
         for (Interface iface : ifaceList)
         {
-            IpAddress addr = iface.getIpAddress();
+            IpAddress addr = iface.getEffectiveAddress();
 
             if (addr != null && neighborAddress.equals(addr.toString()))
             {
@@ -294,7 +294,7 @@ class NeighborEditor implements Labelled
                     if (address.isInSameSubnet(network.getNetmask()))
                     {
                         if (address.equalsAddress(AppContext.getDevice ().
-                            findInterfaceByNameliteral(interfaceName).getIpAddress().and(mask)))
+                            findInterfaceByNameliteral(interfaceName).getEffectiveAddress().and(mask)))
                         {
                             foundInProcess = true;
                             // This break only leaves the network loop. The other loops keep
@@ -307,7 +307,7 @@ class NeighborEditor implements Labelled
                         address = address.and (mask);
 
                         if (address.equalsAddress(AppContext.getDevice ().
-                            findInterfaceByNameliteral(interfaceName).getIpAddress().and(mask)))
+                            findInterfaceByNameliteral(interfaceName).getEffectiveAddress().and(mask)))
                         {
                             foundInProcess = true;
                             break;

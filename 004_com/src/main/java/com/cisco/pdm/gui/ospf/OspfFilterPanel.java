@@ -138,13 +138,13 @@ public class OspfFilterPanel extends ChangeApplier implements ActionListener, It
 		// PrefixListEntry; the edit and delete handlers read both objects back from these two
 		// columns.
 		panel.filterTable.setCell(row, COL_DIRECTION, (!filter.isOutbound() ? "Inbound" : "Outbound"), filter);
-		panel.filterTable.setCell(row, COL_INTERFACE, (Object) entry.getNetworkWithLength());
+		panel.filterTable.setCell(row, COL_INTERFACE, (Object) entry.getPrefixWithLength());
 		// A sequence of 0 is shown blank, and so are ge and le lengths of -1.
-		panel.filterTable.setCell(row, COL_SEQUENCE, entry.getSeq() == 0L ? "" : ("" + entry.getSeq()), entry);
+		panel.filterTable.setCell(row, COL_SEQUENCE, entry.getSequence() == 0L ? "" : ("" + entry.getSequence()), entry);
 		panel.filterTable.setCell(row, COL_FROM, (Object) entry.getAction());
 		panel.filterTable.setCell(row, COL_TO, (Object) (entry.getGeLength() == -1 ? "" : ("" + entry.getGeLength())));
 		panel.filterTable.setCell(row, COL_LIMIT, (Object) (entry.getLeLength() == -1 ? "" : ("" + entry.getLeLength())));
-		panel.filterTable.setCell(row, COL_NOTES, (Object) entry.getListName());
+		panel.filterTable.setCell(row, COL_NOTES, (Object) entry.getPrefixListName());
 	}
 
 	private void onAddClicked()

@@ -143,7 +143,7 @@ public class OspfFilterPanel2
   Choice trafficDirectionChoice = new Choice();
 
   // field width is the number of digits of the largest sequence number
-  SizedWidget sequenceField = new SizedWidget((PrefixListEntry.getMaxSeq() +
+  SizedWidget sequenceField = new SizedWidget((PrefixListEntry.MAX_SEQUENCE +
       "").length());
 
   Label actionLabel = new Label();

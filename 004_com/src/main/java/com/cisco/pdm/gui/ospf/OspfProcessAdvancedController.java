@@ -202,19 +202,19 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
   
 	  // Each parse helper returns 0 when the text is accepted. Its message states the allowed
 	  // range.
-	  if (0 != OspfProcess.parseMetric(inter))
+	  if (0 != OspfProcess.parseInterAreaDistance(inter))
 		  str.append("The OSPF Inter Area Distance must be between 1 and 255.\n");
 	  
-	  if (0 != OspfProcess.parseOspfPriority(intra))
+	  if (0 != OspfProcess.parseIntraAreaDistance(intra))
 		  str.append("The OSPF Intra Area Distance must be between 1 and 255.\n");
 	  
-	  if (0 != OspfProcess.parseTos(external))
+	  if (0 != OspfProcess.parseExternalDistance(external))
 		  str.append("The OSPF External Area Distance must be between 1 and 255.\n");
 	  
-	  if (0 != OspfProcess.parseAreaNumber(delay))
+	  if (0 != OspfProcess.parseSpfDelay(delay))
 		  str.append("The OSPF SPF Delay must be between 1 and 65535.\n");
 	 
-	  if (0 != OspfProcess.parseInterfaceId(holdtimer))
+	  if (0 != OspfProcess.parseSpfHoldTime(holdtimer))
 		  str.append("The OSPF SPF Hold Time must be between 1 and 65535.\n");
 	 
 	  if (0 != OspfProcess.parseSpfHoldTime(lsapack))
@@ -226,7 +226,7 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
 	  if (redistenabled){
 		  if (value.length() > 0) {
 		  //validate the metric value
-			if (0 !=  DefaultInformation.parseMetric(value)){
+			if (0 !=  DefaultInformation.validateProcessId(value)){
 			   str.append(MessageStrings.ospfMetricValueMessage);
 			}else
 			   metric =  Integer.parseInt(value);

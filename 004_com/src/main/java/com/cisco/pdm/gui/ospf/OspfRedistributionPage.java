@@ -117,7 +117,7 @@ class OspfRedistributionPage implements com.cisco.pdm.gui.widgets.Labelled,
         }
         if (metricType.length() > 0) {
             // Like the validate helpers, parseMetricType returns 0 for acceptable input.
-            if (0 != DefaultInformation.parseMetricType(metricType)) {
+            if (0 != DefaultInformation.validateMetricType(metricType)) {
                 message += "Metric type must be in the range of 1 to 2.\n";
             }
         }

@@ -87,9 +87,9 @@ public void prepare()
 }
 private void fillRow(SummaryAddress addr, int row) {
 	// A tag of -1 means no tag and is shown as an empty cell.
-	long tag = addr.getTag();
+	String tag = addr.getTagString();
 	
-	summaryPanel.summaryTable.setCell(row, COLUMN_PROCESS  , (Object) ("" + addr.getProcessId()));
+	summaryPanel.summaryTable.setCell(row, COLUMN_PROCESS  , (Object) ("" + addr.getModeIndex()));
 	// The address cell keeps the SummaryAddress object itself; editEntry reads it back from this
 	// column.
 	summaryPanel.summaryTable.setCell(
@@ -108,7 +108,7 @@ private void fillRow(SummaryAddress addr, int row) {
 	summaryPanel.summaryTable.setCell(
 		 row,
 		 COLUMN_TAG      ,
-		 (tag == -1) ? "" : (Object) ("" + tag)
+		 tag
 		 );
 
 }
@@ -227,7 +227,7 @@ private void deleteEntry()
 	String              ipAddress     = summaryPanel.summaryTable.cellText(selectedIndex, COLUMN_ADDRESS);
 	String              netmask       = summaryPanel.summaryTable.cellText(selectedIndex, COLUMN_NETMASK);
 
-	ospfData.getProcessById(pid).removeSummaryAddress
+	ospfData.getProcessById(pid).removeSummaryAddressByKey
 		(ipAddress,
 		 netmask
 		 );

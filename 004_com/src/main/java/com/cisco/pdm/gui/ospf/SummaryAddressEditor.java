@@ -79,7 +79,7 @@ public boolean pdmValidate()
 		msg       = "Netmask is not valid. ";
 		component = panel.netmaskField;
 	}
-    else if (SummaryAddress.parseTag(panel.tagField.getText().trim()) != 0)
+    else if (SummaryAddress.validateTagString(panel.tagField.getText().trim()) != 0)
 	{
 		msg       = MessageStrings.ospfTagRangeMessage;
         component = panel.tagField;
@@ -87,7 +87,7 @@ public boolean pdmValidate()
 	else if ((address == null)
 		&& (ospfData
 			.getProcessById(pid)
-				.findSummaryAddress(ipAddr, netmask)
+				.getSummaryAddress(ipAddr, netmask)
 			!= null)
 		)
 	{
@@ -125,7 +125,7 @@ private void populateFields()
 	{
 		// The process, netmask and address identify the entry, so they are locked when editing.
 		panel.processChoice.removeAll();
-		panel.processChoice.addItem("" + address.getProcessId());
+		panel.processChoice.addItem("" + address.getModeIndex());
 		panel.processChoice.setEnabled(false);
 	
 		String netmask = address.getNetmask().toString();
@@ -141,7 +141,7 @@ private void populateFields()
 		panel.advertiseBox.setState(!address.isNotAdvertise());
 
 		// tag
-		String tagText = (address.getTag() == -1) ? "" : address.getTag() + "";
+		String tagText = address.getTagString();
 		panel.tagField.setText(tagText);
 	}
 	else

@@ -392,12 +392,12 @@ final class VirtualLinkController implements Labelled,
 
 		// Each failing check overwrites message, so only the last failure is shown. For example, a
 		// duplicate-ID message replaces a key-length message.
-		if (0 != VirtualLinkMd5Key.checkSeq(seq)) {
+		if (0 != VirtualLinkMd5Key.validateSequenceNumber(seq)) {
 			message = "The OSPF MD5 Key ID must be between 1 " +
 				"and 255.\n";
 		}
 
-		if (0 != VirtualLinkMd5Key.checkKey(key)) {
+		if (0 != VirtualLinkMd5Key.validateKeyLength(key)) {
 			message = "The " +
 				"OSPF MD5 Key must be less than  16 characters";
 		}

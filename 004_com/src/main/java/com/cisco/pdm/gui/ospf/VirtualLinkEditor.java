@@ -84,7 +84,7 @@ final class VirtualLinkEditor
         {
             mode = MODE_EDIT;
             selectionPanel.processChoice.select(Integer.toString(link.getAreaId()));
-            selectionPanel.areaChoice.select(link.getAreaName());
+            selectionPanel.areaChoice.select(link.getAreaAddress());
             selectionPanel.peerField.setText(link.getPeerRouterId().toString());
             // In edit mode every field is disabled. Further changes go through the advanced
             // dialog.

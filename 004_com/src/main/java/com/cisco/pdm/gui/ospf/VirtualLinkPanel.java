@@ -171,7 +171,7 @@ void fillRow(VirtualLink link, int row){
 	view.virtualLinkList.setCell(row, COL_PROCESS_ID,
 			Integer.toString(link.getAreaId()), link);
 	view.virtualLinkList.setCell(row, COL_AREA_ID,
-		    		(Object) link.getAreaName());
+		    		(Object) link.getAreaAddress());
 	view.virtualLinkList.setCell(row, COL_PEER_ROUTER_ID,
 		    		(Object) link.getPeerRouterId());
 	view.virtualLinkList.setCell(row, COL_AUTHENTICATION,
@@ -344,7 +344,7 @@ private void saveLink() {
 	int row = view.virtualLinkList.getSelectedRow();
     VirtualLink link = editor.getVirtualLink();
     // If no area is found for the link's process and area name, nothing is stored.
-    OspfArea area = AppContext.getDevice().getReferences().getOspfManager().getProcessById(link.getAreaId()).findArea(link.getAreaName());
+    OspfArea area = AppContext.getDevice().getReferences().getOspfManager().getProcessById(link.getAreaId()).findArea(link.getAreaAddress());
     if (area == null)
   	  return;
 	  
@@ -375,7 +375,7 @@ public void deleteLink() {
 		return;
 	
 	// The link is removed from its area before its row is removed.
-	AppContext.getDevice().getReferences().getOspfManager().getProcessById(link.getAreaId()).findArea(link.getAreaName()).removeRange(link);
+	AppContext.getDevice().getReferences().getOspfManager().getProcessById(link.getAreaId()).findArea(link.getAreaAddress()).removeRange(link);
 	view.virtualLinkList.removeRow(row);
 	
 	// The selection stays at the same index, or moves back one when the last row was deleted. With

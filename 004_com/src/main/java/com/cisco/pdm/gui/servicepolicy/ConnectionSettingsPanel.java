@@ -48,7 +48,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         form.useTcpMapCheckbox.addItemListener(this);
 
         // set up possible values for the combo boxes
-        form.tcpUdpConnField.addItem(ConnectionLimits.DEFAULT_MAX_CONN_TEXT);
+        form.tcpUdpConnField.addItem(ConnectionLimits.DEFAULT_TCP_CONN_TEXT);
         form.embryonicField.addItem(ConnectionLimits.DEFAULT_EMBRYONIC_TEXT);
         form.perClientField.addItem(ConnectionLimits.DEFAULT_PER_CLIENT_TEXT);
         form.perClientEmbryonicField.addItem(ConnectionLimits.DEFAULT_PER_CLIENT_EMBRYONIC_TEXT);
@@ -120,7 +120,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         // load the connection limits settings
         if (connectionLimits == null)
         {
-            form.tcpUdpConnField.setSelectedItem(ConnectionLimits.DEFAULT_MAX_CONN_TEXT);
+            form.tcpUdpConnField.setSelectedItem(ConnectionLimits.DEFAULT_TCP_CONN_TEXT);
             form.embryonicField.setSelectedItem(
                 ConnectionLimits.DEFAULT_EMBRYONIC_TEXT
             );
@@ -134,13 +134,13 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         }
         else
         {
-            int maxConnections = connectionLimits.getMaxConnections();
+            int maxConnections = connectionLimits.getMaxTcpConn();
 
             // The default numeric value is shown as the default text item, never as a number.
-            if (maxConnections == ConnectionLimits.DEFAULT_MAX_CONNECTIONS)
+            if (maxConnections == ConnectionLimits.DEFAULT_MAX_TCP_CONN)
             {
                 form.tcpUdpConnField.setSelectedItem(
-                    ConnectionLimits.DEFAULT_MAX_CONN_TEXT
+                    ConnectionLimits.DEFAULT_TCP_CONN_TEXT
                 );
             }
             else
@@ -158,9 +158,9 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
                 form.tcpUdpConnField.setSelectedItem(text);
             }
 
-            int maxEmbryonic = connectionLimits.getMaxEmbryonic();
+            int maxEmbryonic = connectionLimits.getMaxEmbryonicConn();
 
-            if (maxEmbryonic == ConnectionLimits.DEFAULT_MAX_EMBRYONIC)
+            if (maxEmbryonic == ConnectionLimits.DEFAULT_MAX_EMBRYONIC_CONN)
             {
                 form.embryonicField.setSelectedItem(ConnectionLimits.DEFAULT_EMBRYONIC_TEXT);
             }
@@ -176,9 +176,9 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
                 form.embryonicField.setSelectedItem(text);
             }
 
-            int perClientMax = connectionLimits.getPerClientMax();
+            int perClientMax = connectionLimits.getMaxPerClientConn();
 
-            if (perClientMax == ConnectionLimits.DEFAULT_PER_CLIENT_MAX)
+            if (perClientMax == ConnectionLimits.DEFAULT_MAX_PER_CLIENT_CONN)
             {
                 form.perClientField.setSelectedItem(ConnectionLimits.DEFAULT_PER_CLIENT_TEXT);
             }
@@ -194,9 +194,9 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
                 form.perClientField.setSelectedItem(text);
             }
 
-            int perClientEmbryonic = connectionLimits.getPerClientEmbryonic();
+            int perClientEmbryonic = connectionLimits.getMaxPerClientEmbryonicConn();
 
-            if (perClientEmbryonic == ConnectionLimits.DEFAULT_PER_CLIENT_EMBRYONIC)
+            if (perClientEmbryonic == ConnectionLimits.DEFAULT_MAX_PER_CLIENT_EMBRYONIC_CONN)
             {
                 form.perClientEmbryonicField.setSelectedItem(
                     ConnectionLimits.DEFAULT_PER_CLIENT_EMBRYONIC_TEXT
@@ -214,7 +214,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
                 form.perClientEmbryonicField.setSelectedItem(text);
             }
 
-            boolean randomSequence = connectionLimits.isRandomSequenceNumber();
+            boolean randomSequence = connectionLimits.isRandomizeSeqNumber();
 
             form.randomizeCheckbox.setState(randomSequence);
         }
@@ -371,7 +371,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         String perClientEmbryonicText = (String) form.perClientEmbryonicField.getSelectedItem();
 
         // check the max conns field value
-        if (!maxConnText.equals(ConnectionLimits.DEFAULT_MAX_CONN_TEXT))
+        if (!maxConnText.equals(ConnectionLimits.DEFAULT_TCP_CONN_TEXT))
         {
             int value;
 
@@ -532,7 +532,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
             // the format HH:MM:SS.  Valid range is " followed by that constant and " -
             // 1192:59:59.".
             if (
-                ConnectionTimeoutPolicy.parseTimeout(
+                ConnectionTimeoutPolicy.normalizeTimeout(
                     timeoutText,
                     ConnectionTimeoutPolicy.fiveMinuteTimeout
                 ) == null
@@ -553,7 +553,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         )
         {
             if (
-                ConnectionTimeoutPolicy.parseTimeout(
+                ConnectionTimeoutPolicy.normalizeTimeout(
                     embryonicTimeoutText,
                     ConnectionTimeoutPolicy.fiveSecondTimeout
                 ) == null
@@ -574,7 +574,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         )
         {
             if (
-                ConnectionTimeoutPolicy.parseTimeout(
+                ConnectionTimeoutPolicy.normalizeTimeout(
                     halfClosedText,
                     ConnectionTimeoutPolicy.fiveMinuteTimeoutAlt
                 ) == null
@@ -630,7 +630,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
 
             // if the connection limit settings do not match the defaults, add 1 to the score
             if (
-                !maxConnText.equals(ConnectionLimits.DEFAULT_MAX_CONN_TEXT) ||
+                !maxConnText.equals(ConnectionLimits.DEFAULT_TCP_CONN_TEXT) ||
                 !maxEmbryonicText.equals(ConnectionLimits.DEFAULT_EMBRYONIC_TEXT) ||
                 !perClientText.equals(ConnectionLimits.DEFAULT_PER_CLIENT_TEXT) ||
                 !perClientEmbryonicText.equals(
@@ -850,9 +850,9 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
 
         // Safe to parse only because canAdvance accepted this text. The default item maps back to
         // its numeric constant instead.
-        if (maxConnText.equals(ConnectionLimits.DEFAULT_MAX_CONN_TEXT))
+        if (maxConnText.equals(ConnectionLimits.DEFAULT_TCP_CONN_TEXT))
         {
-            maxConn = ConnectionLimits.DEFAULT_MAX_CONNECTIONS;
+            maxConn = ConnectionLimits.DEFAULT_MAX_TCP_CONN;
         }
         else
         {
@@ -863,7 +863,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
 
         if (maxEmbryonicText.equals(ConnectionLimits.DEFAULT_EMBRYONIC_TEXT))
         {
-            maxEmbryonic = ConnectionLimits.DEFAULT_MAX_EMBRYONIC;
+            maxEmbryonic = ConnectionLimits.DEFAULT_MAX_EMBRYONIC_CONN;
         }
         else
         {
@@ -874,7 +874,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
 
         if (perClientText.equals(ConnectionLimits.DEFAULT_PER_CLIENT_TEXT))
         {
-            perClientMax = ConnectionLimits.DEFAULT_PER_CLIENT_MAX;
+            perClientMax = ConnectionLimits.DEFAULT_MAX_PER_CLIENT_CONN;
         }
         else
         {
@@ -885,7 +885,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
 
         if (perClientEmbryonicText.equals(ConnectionLimits.DEFAULT_PER_CLIENT_EMBRYONIC_TEXT))
         {
-            perClientEmbryonic = ConnectionLimits.DEFAULT_PER_CLIENT_EMBRYONIC;
+            perClientEmbryonic = ConnectionLimits.DEFAULT_MAX_PER_CLIENT_EMBRYONIC_CONN;
         }
         else
         {
@@ -900,10 +900,10 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
             // current policy has no connection limit settings
             // so check to see if any of the defaults have been changed
             if (
-                (maxConn != ConnectionLimits.DEFAULT_MAX_CONNECTIONS) ||
-                (maxEmbryonic != ConnectionLimits.DEFAULT_MAX_EMBRYONIC) ||
-                (perClientMax != ConnectionLimits.DEFAULT_PER_CLIENT_MAX) ||
-                (perClientEmbryonic != ConnectionLimits.DEFAULT_PER_CLIENT_EMBRYONIC) ||
+                (maxConn != ConnectionLimits.DEFAULT_MAX_TCP_CONN) ||
+                (maxEmbryonic != ConnectionLimits.DEFAULT_MAX_EMBRYONIC_CONN) ||
+                (perClientMax != ConnectionLimits.DEFAULT_MAX_PER_CLIENT_CONN) ||
+                (perClientEmbryonic != ConnectionLimits.DEFAULT_MAX_PER_CLIENT_EMBRYONIC_CONN) ||
                 (randomSequence != ConnectionLimits.DEFAULT_RANDOM_SEQUENCE)
             )
             {
@@ -915,11 +915,11 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         {
             // policy currently has connection limit settings
             if (
-                (maxConn != connectionLimits.getMaxConnections()) ||
-                (maxEmbryonic != connectionLimits.getMaxEmbryonic()) ||
-                (perClientMax != connectionLimits.getPerClientMax()) ||
-                (perClientEmbryonic != connectionLimits.getPerClientEmbryonic()) ||
-                (randomSequence != connectionLimits.isRandomSequenceNumber())
+                (maxConn != connectionLimits.getMaxTcpConn()) ||
+                (maxEmbryonic != connectionLimits.getMaxEmbryonicConn()) ||
+                (perClientMax != connectionLimits.getMaxPerClientConn()) ||
+                (perClientEmbryonic != connectionLimits.getMaxPerClientEmbryonicConn()) ||
+                (randomSequence != connectionLimits.isRandomizeSeqNumber())
             )
             {
                 // at least one of the values has been changed
@@ -959,7 +959,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         {
             // Must pass the same lower-bound constant that canAdvance used for this field. If the
             // two differ, text that canAdvance accepted could parse to null here.
-            connTimeout = ConnectionTimeoutPolicy.parseTimeout(
+            connTimeout = ConnectionTimeoutPolicy.normalizeTimeout(
                 timeoutText,
                 ConnectionTimeoutPolicy.fiveMinuteTimeout
             );
@@ -977,7 +977,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         }
         else
         {
-            embryonicTimeout = ConnectionTimeoutPolicy.parseTimeout(
+            embryonicTimeout = ConnectionTimeoutPolicy.normalizeTimeout(
                 embryonicTimeoutText,
                 ConnectionTimeoutPolicy.fiveSecondTimeout
             );
@@ -995,7 +995,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         }
         else
         {
-            halfClosedTimeout = ConnectionTimeoutPolicy.parseTimeout(
+            halfClosedTimeout = ConnectionTimeoutPolicy.normalizeTimeout(
                 halfClosedText,
                 ConnectionTimeoutPolicy.fiveMinuteTimeoutAlt
             );

@@ -277,7 +277,7 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
         }
         FtpMap newMap = ftpMapDialog.getMap();
         AppContext.getDevice().getMgcpConfig()
-                    .getNetworkSettings().insertMap(newMap);
+                    .getNetworkSettings().add(newMap);
         return newMap.getName();
     }
 
@@ -289,7 +289,7 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
             return null;
         }
         HttpMap newMap = (HttpMap) httpMapDialog.getAttributes();
-        AppContext.getDevice().getMgcpConfig().getRangeIndex().addMap(newMap);
+        AppContext.getDevice().getMgcpConfig().getRangeIndex().addHttpMap(newMap);
         // HTTP and SNMP maps give their name through getMapName rather than getName.
         return newMap.getName();
     }
@@ -305,7 +305,7 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
         }
         SnmpMap newMap = snmpMapDialog.getSnmpMap();
         AppContext.getDevice().getMgcpConfig()
-                    .getMediaSettings().insertMap(newMap);
+                    .getMediaSettings().add(newMap);
         return newMap.getMapName();
     }
 }

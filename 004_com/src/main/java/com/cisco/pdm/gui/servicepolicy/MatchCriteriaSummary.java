@@ -43,7 +43,7 @@ public class MatchCriteriaSummary extends ImageLabelList {
 	  // "rtp 16384-17384".
 	  if (classMap.getRtpMinPort() != -1) {
 	    int min = classMap.getRtpMinPort();
-	    int max = min + classMap.getRtpMaxPort();
+	    int max = min + classMap.getRtpRange();
 	    text = new StringBuffer().append("rtp ").append(String.valueOf(min)).
 	        append("-").append(String.valueOf(max)).toString();
 	    addItem(nextRow++,PDMImages.tbl_rtp16,text);
@@ -54,7 +54,7 @@ public class MatchCriteriaSummary extends ImageLabelList {
 	  if (classMap.getPrecedences().size() > 0) {
 	    nextRow = addIpPrecedenceRows(nextRow,classMap,detailed);
 	  }
-	  if ( classMap.isAnyTraffic() ) {
+	  if ( classMap.getMatchAny() ) {
 	    text = "any traffic";
 	    addItem(nextRow++,PDMImages.tbl_any16,text);
 	  }

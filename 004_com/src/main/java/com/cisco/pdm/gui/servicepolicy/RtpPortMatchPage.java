@@ -30,7 +30,7 @@ public class RtpPortMatchPage extends WizardPage
     ClassMap classMap = policy.getClassMap();
     int start = classMap.getRtpMinPort();
     // The end port is derived from the stored offset: min 2000 with max 100 shows 2000 and 2100.
-    int end = start + classMap.getRtpMaxPort();
+    int end = start + classMap.getRtpRange();
     // A start of -1 means no range is set, which is what onHide writes, so both fields are
     // blanked.
     if (start != -1)
@@ -66,9 +66,9 @@ public class RtpPortMatchPage extends WizardPage
     // Stored as an offset: a range of 2000..2100 is saved as start 2000, range 100.
     int range = Integer.parseInt(form.endPortField.getTrimmedText()) - start;
     ClassMap classMap = policy.getClassMap();
-    if (classMap.getRtpMinPort() != start || classMap.getRtpMaxPort() != range)
+    if (classMap.getRtpMinPort() != start || classMap.getRtpRange() != range)
     {
-      classMap.setRtpRange(start, range);
+      classMap.setRtp(start, range);
       changed = true;
     }
   }
@@ -76,6 +76,6 @@ public class RtpPortMatchPage extends WizardPage
   public void onHide()
   {
     // Leaving the page resets the range to -1/-1, the "not set" value load checks for.
-    policy.getClassMap().setRtpRange(-1, -1);
+    policy.getClassMap().setRtp(-1, -1);
   }
 }

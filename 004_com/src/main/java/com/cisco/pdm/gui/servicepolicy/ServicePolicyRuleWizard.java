@@ -161,7 +161,7 @@ public class ServicePolicyRuleWizard extends TelnetTableView {
         }
         else
         if ((ruleFlags & 0x80) != 0) {
-            serviceRule.setAnyTraffic(true);
+            serviceRule.setMatchAny(true);
         }
 
         // The class map is added only when no entry with its name exists, so saving again reuses

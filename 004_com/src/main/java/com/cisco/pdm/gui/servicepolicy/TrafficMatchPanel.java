@@ -104,7 +104,7 @@ public class TrafficMatchPanel extends WizardPage
             form.dscpCheckbox.setState(true);
             criteriaCount++;
         }
-        if(classmap.isAnyTraffic())
+        if(classmap.getMatchAny())
         {
             form.anyTrafficCheckbox.setState(true);
             criteriaCount++;
@@ -145,9 +145,9 @@ public class TrafficMatchPanel extends WizardPage
             classmap.setDefaultInspection((initialFlags & 2) != 0);
             // This is exactly 128 only when the any-traffic box is checked, because getFlags then
             // drops every other bit.
-            classmap.setAnyTraffic(initialFlags == 128);
+            classmap.setMatchAny(initialFlags == 128);
             classmap.setPortMatch(null);
-            classmap.setRtpRange(-1, -1);
+            classmap.setRtp(-1, -1);
             classmap.setTunnelGroup(null);
             classmap.getPrecedences().removeAllElements();
             classmap.getDscpValues().removeAllElements();

@@ -160,12 +160,12 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
             CaTrustpoint trustpoint = (CaTrustpoint) e.nextElement();
 
             // Clears the certificate list of every trustpoint.
-            trustpoint.getCertificates().setOwner(null);
+            trustpoint.getCertificates().setParent2(null);
             trustpoint.getCertificates().clear();
             // The owner is detached around clear and restored afterwards, so certificates added
             // later belong to the trustpoint again. setCertificateText repeats the same three
             // steps.
-            trustpoint.getCertificates().setOwner(trustpoint);
+            trustpoint.getCertificates().setParent2(trustpoint);
         }
         // Parse one or more certificates from the text.
 
@@ -248,9 +248,9 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
     }
 
     public static void setCertificateText(CaTrustpoint trustpoint, String certificateText) {
-        trustpoint.getCertificates().setOwner(null);
+        trustpoint.getCertificates().setParent2(null);
         trustpoint.getCertificates().clear();
-        trustpoint.getCertificates().setOwner(trustpoint);
+        trustpoint.getCertificates().setParent2(trustpoint);
 
         if (certificateText != null && certificateText.length() > 0)
             parseCertificateText(certificateText, trustpoint);

@@ -368,7 +368,7 @@ public class CrlPanel extends ChangeApplier
 		if(trustpoint.getEnrollmentMode() == 2) {
 			message = "CRL cannot be requested for a trustpoint that is configured for a self-signed certificate.";
 		}
-		else if(!trustpoint.isAuthenticated()) {
+		else if(!trustpoint.hasCaCertificate()) {
 			message = "CRL can be requested only if the trustpoint is authenticated.";
 		}
 		if(message != null) {

@@ -165,7 +165,7 @@ public class EnrollmentPanel extends ChangeApplier implements ActionListener, Cl
         CaTrustpoint selectedTp = (CaTrustpoint) AppContext.getDevice().getTrustpoints().get(trustpointName);
 
         // For this enrollment mode the trustpoint must be authenticated first.
-        if (selectedTp.getEnrollmentMode() == 1 && !selectedTp.isAuthenticated()) {
+        if (selectedTp.getEnrollmentMode() == 1 && !selectedTp.hasCaCertificate()) {
             PromptDialog.displayMessage(this, "The trustpoint has to be authenticated before enrollment.", 2);
             return false;
         }
@@ -286,11 +286,11 @@ public class EnrollmentPanel extends ChangeApplier implements ActionListener, Cl
      * not enabled.
      */
     private boolean hasIdentityKeyPending(CaTrustpoint tp) {
-        CertificateTrustpoint idCert = (CertificateTrustpoint)tp.getChildren().getByName("Identity General");
+        CertificateTrustpoint idCert = (CertificateTrustpoint)tp.getCertificates().get("Identity General");
         if (idCert == null)
-            idCert = (CertificateTrustpoint)tp.getChildren().getByName("Identity Encryption");
+            idCert = (CertificateTrustpoint)tp.getCertificates().get("Identity Encryption");
         if (idCert == null)
-            idCert = (CertificateTrustpoint)tp.getChildren().getByName("Identity Signature");
+            idCert = (CertificateTrustpoint)tp.getCertificates().get("Identity Signature");
         if (idCert == null)
             return false;
         return !idCert.isCertificateChainEnabled();

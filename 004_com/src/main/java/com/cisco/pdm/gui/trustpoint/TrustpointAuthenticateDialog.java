@@ -140,7 +140,7 @@ public class TrustpointAuthenticateDialog extends ChangeApplier implements Actio
 								"to generate a self-signed certificate.");
 					return false;
 				}
-				if (tp.isAuthenticated()) {
+				if (tp.hasCaCertificate()) {
 					showError("The trustpoint has already been authenticated. \n" +
 							  "You must delete the existing CA certificate before authenticating " +
 							  "the trustpoint again.\n" +
@@ -295,7 +295,7 @@ public class TrustpointAuthenticateDialog extends ChangeApplier implements Actio
 		
 		// Re-read after the wait dialog, so the message appears only when the device reports the
 		// trustpoint as authenticated.
-		if (tp.isAuthenticated()) {
+		if (tp.hasCaCertificate()) {
 			PromptDialog.displayTitledMessage(this, "Authentication Successful",
 			"The trustpoint " + this.trustpointName + " has been authenticated.", 0);
 		}

@@ -29,7 +29,7 @@ class GroupAliasEditor extends TableEntryEditor
     TunnelGroup parent = (TunnelGroup) webvpn.getParent2();
 
     groupName = parent.getTunnelGroupName();
-    loadAliases(webvpn.getGroupAliases());
+    loadData(webvpn.getGroupAliases());
     resizeColumns();
   }
 

@@ -14,7 +14,7 @@ class GroupPolicyComboBinder implements AdvancedTabPage.ConfigurableValidator {
      */
     GroupPolicyComboBinder(AuthenticationPanel panel) {
         this.panel = panel;
-        for (Enumeration iter = AppContext.getDevice().getReferences().getDnsConfig().getDnsGroups().elements(); iter.hasMoreElements(); ) {
+        for (Enumeration iter = AppContext.getDevice().getReferences().getDnsConfig().getDefaultDomain().valueEnumerator(); iter.hasMoreElements(); ) {
             panel.dnsGroupCombo.addItem(iter.nextElement());
         }
     }

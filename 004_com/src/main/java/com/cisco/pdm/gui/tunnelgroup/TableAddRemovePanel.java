@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.tunnelgroup;
 
 import com.cisco.ui.widgets.TitledPanel;
-import com.cisco.gui.swing.component.table.DataTable;
+import com.cisco.dmcommon.gui.widgets.table.DMTable;
 
 import java.awt.Rectangle;
 
@@ -14,7 +14,7 @@ import javax.swing.JTextField;
 class TableAddRemovePanel extends TitledPanel {
     JLabel availableLabel = new JLabel();
     JTextField  entryField = new JTextField();
-    DataTable entryTable = new DataTable();
+    DMTable entryTable = new DMTable();
     /**
      * The table lives inside the scroll pane, so the pane, not the table, is added to the panel.
      */

@@ -142,7 +142,7 @@ abstract class TableEntryEditor extends TableButtonController
         // Add is enabled only below the maximum size and with non-blank text. For example, a
         // maximum of 5 with 5 rows keeps Add disabled.
         boolean enabled =
-            current.getMaxSize() > current.size()
+            current.getCapacity() > current.size()
             && textField.getText().trim().length() != 0;
         addButton.setEnabled( enabled );
     }

@@ -148,8 +148,8 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
         int option = 1;
         AaaSettings aaa = AppContext.getDevice().getReferences().getAaaSettings();
 
-        if (aaa.getAuthentication().usesLocalDatabase() ||
-            aaa.getAuthorization().isLocalDatabaseUsed()) {
+        if (aaa.getAuthentication().usesLocal() ||
+            aaa.getAuthorization().usesLocalAuthorization()) {
 
             option = FrameDialog.showLevelMessageWithButtons(container, "Delete User",
                               "The local database is about to be emptied but is still being used for authentication.  Do you want to continue?",

@@ -101,7 +101,7 @@ public class CifsEncodingEditor
       	}
       	
       	// On an add, make sure cifs server doesn't already exist
-      	if ((originalEncoding == null) && (encodingList.containsFileMask(name))) {
+      	if ((originalEncoding == null) && (encodingList.containsKey(name))) {
             PromptDialog.displayMessage(view, DUPLICATE_SERVER_MESSAGE,
             2);
             view.cifsServerField.selectAll();

@@ -259,7 +259,7 @@ public class CifsEncodingPanel extends ChangeApplier
             int pos = 0;
             String key = (String)view.encodingTable.getValueAt(index, pos);
             // Remove from both the table and the encoding list.
-            encodingList.removeByKey(key);
+            encodingList.remove2(key);
             view.encodingTable.getDMModel().removeRow(index);
             // Deleting the last row moves the selection up one. For example, with 3 rows, deleting
             // index 2 leaves 2 rows and selects index 1.

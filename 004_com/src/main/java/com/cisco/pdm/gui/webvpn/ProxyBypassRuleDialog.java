@@ -101,7 +101,7 @@ class ProxyBypassRuleDialog implements EntryEditorControl, ItemListener {
             }
 
             panel.schemeCombo
-                .setSelectedItem(originalRule.getScheme());
+                .setSelectedItem(originalRule.getTargetHost());
             panel.urlField.setText(originalRule.getTargetPath());
 
             String[] ss = originalRule.getRewriteList();

@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.UiConstants;
 import com.cisco.pdm.pdmdata.config.DhcpServerConfig;
 import com.cisco.pdm.pdmdata.config.DhcpdPool;
-import com.cisco.pdm.util.Debug;
+import com.cisco.pdm.cli.CliContext;
 
 import java.awt.Checkbox;
 import java.awt.Color;
@@ -281,7 +281,7 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 			SubnetMask mask;
 			// In management mode the subnet and excluded address come from the management
 			// settings, not the interface.
-			if (currentConfig.isManagementMode()) {
+			if (currentConfig.isTransparentMode()) {
 				addr = currentConfig.getManagementAddress();
 				mask = currentConfig.getSecurityContext();
 			}
@@ -309,7 +309,7 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 					IpAddress low = addr.firstHost(mask);
 					IpAddress hi = addr.lastHost(mask);
 
-					if (currentConfig.isManagementMode()) {
+					if (currentConfig.isTransparentMode()) {
 						m =
 								"The IP address range " + startIp + " to " + endIp + " is not " +
 										"within the subnet addresses " + low + " to " + hi +
@@ -325,7 +325,7 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 				}
 				case 1001: {
 					String m;
-					String str = currentConfig.isManagementMode() ? "management" : "interface";
+					String str = currentConfig.isTransparentMode() ? "management" : "interface";
 					m = "The IP address range must not include the " + str +
 							" IP address " + addr + ".";
 					FeatureFlags.showErrorAndFocus(this, startIpField, m);
@@ -340,7 +340,7 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 				}
 				// Unknown codes are only logged, and validation carries on.
 				default:
-					Debug.logDebugLine("Internal: Unknown error type: " + ret);
+					CliContext.logDebugLine("Internal: Unknown error type: " + ret);
 			} //	switch
 		} // if
 

@@ -26,7 +26,7 @@ public final class GroupTable extends HashCollection
     addNamedEntry (String groupName, boolean allowDynamicMacLearning)
   {
     MacLearnConfig entry = new MacLearnConfig (groupName);
-    entry.setMacLearn (allowDynamicMacLearning);
+    entry.setEnabled (allowDynamicMacLearning);
 
     return add (entry);
   }
@@ -50,7 +50,7 @@ public final class GroupTable extends HashCollection
   public boolean hasEntry (String groupName, boolean allowDynamicMacLearning)
   {
     MacLearnConfig entry = new MacLearnConfig (groupName);
-    entry.setMacLearn (allowDynamicMacLearning);
+    entry.setEnabled (allowDynamicMacLearning);
 
     return containsKey (entry.getObjectKey ());
   }

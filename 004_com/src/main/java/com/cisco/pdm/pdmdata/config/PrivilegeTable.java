@@ -170,13 +170,13 @@ public final class PrivilegeTable extends TokenComparator
             Entry = (PrivilegeCommand) get (CurrentEntryList[i].getObjectKey());
 
             if (Entry != null)
-                Entry.setLevel (CurrentEntryList[i].getLevel());
+                Entry.setPrivilege (CurrentEntryList[i].getPrivilege());
             else {
                 StringBuffer sb = new StringBuffer();
                 sb.append("PrivilegeTable.applyPDMPrivilegeProfile: cannot find cmd: ");
                 sb.append(CurrentEntryList[i].getCommand());
                 sb.append(", of variant: ");
-                sb.append(PrivilegeCommand.actionName(CurrentEntryList[i].getAction()));
+                sb.append(PrivilegeCommand.variantName(CurrentEntryList[i].getVariantIndex()));
 
                 System.out.println (sb.toString());
             }
@@ -213,7 +213,7 @@ public final class PrivilegeTable extends TokenComparator
             Entry = (PrivilegeCommand) get (CurrentEntryList[i].getObjectKey());
 
             if (Entry != null) {
-                if (Entry.getLevel() != CurrentEntryList[i].getLevel()) {
+                if (Entry.getPrivilege() != CurrentEntryList[i].getPrivilege()) {
                    applied = false;
                    break;
                 }

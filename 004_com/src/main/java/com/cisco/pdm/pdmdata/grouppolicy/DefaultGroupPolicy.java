@@ -95,7 +95,7 @@ public class DefaultGroupPolicy extends TypedCollection {
 
         //firewall
         ClientFirewall firewallAttr = attr.getFirewallAttributes();
-        firewallAttr.setFirewallType( "No Firewall" );
+        firewallAttr.setFirewallPolicy( "No Firewall" );
 
     }
 

@@ -88,7 +88,7 @@ public class MulticastRouting
         // Both the igmp and pim entries are created for the name so the two components stay in
         // step.
         getIgmpComponent().getFeature().findOrCreateInterface(ifname);
-        getPimComponent().getInterfaces().getOrCreatePimInterface( ifname );
+        getPimComponent().getInterfaceTable().getOrCreatePimInterface( ifname );
     }
 
 

@@ -97,7 +97,7 @@ public class OspfArea extends ElementContainer {
 
 	// Both the process id and the area id are validated before any state is set. Invalid input
 	// throws IllegalArgumentException.
-	if (OspfProcess.checkProcessId(processId) != 0 ||
+	if (OspfProcess.isValidProcessId(processId) != 0 ||
 	    parseAreaId(address) != 0) {
 	    // Parameter problem
 
@@ -574,7 +574,7 @@ public class OspfArea extends ElementContainer {
 
 	// The metric is round-tripped through a string so that it is range-checked by the same parser
 	// used for CLI input.
-	if (DefaultInformation.parseMetric("" + metric) == 0) {
+	if (DefaultInformation.validateProcessId("" + metric) == 0) {
 	    if (defaultMetric != metric) {
 		defaultMetric = metric;
 		propagateModified();
@@ -590,7 +590,7 @@ public class OspfArea extends ElementContainer {
 	    throw (new IllegalAccessError());
 	}
 
-	if (DefaultInformation.parseMetricType("" + metricType) == 0) {
+	if (DefaultInformation.validateMetricType("" + metricType) == 0) {
 	    if (defaultMetricType != metricType) {
 		defaultMetricType = metricType;
 		propagateModified();

@@ -169,7 +169,7 @@ public class OspfRedistribute extends ValidatorBase {
 	 * 
 	 * Condition: parent must be an integer
 	 */
-	if (OspfProcess.checkProcessId(ospf) != 0) {
+	if (OspfProcess.isValidProcessId(ospf) != 0) {
 	    // The parent process id must pass the same check as any OSPF process id.
 	    throw new IllegalArgumentException();
 	}
@@ -198,7 +198,7 @@ public class OspfRedistribute extends ValidatorBase {
 	     * 
 	     * Condition: must be an integer
 	     */
-	    if (OspfProcess.checkProcessId(processId) != 0) {
+	    if (OspfProcess.isValidProcessId(processId) != 0) {
 		// The process id is checked and stored only for an OSPF source. For static and connected
 		// sources ospfProcessId stays UNSET.
 		throw new IllegalArgumentException();

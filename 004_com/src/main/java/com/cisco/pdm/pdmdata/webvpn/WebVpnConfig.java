@@ -202,7 +202,7 @@ public class WebVpnConfig
         /*
          * Add the Default Rewrite Rule
          */
-        getRewriteRules().add(RewriteRule.createDefaultRule());
+        getRewriteRules().add(RewriteRule.defaultRule());
         objectIndexIndex = add(new ObjectIndex(this));
         diffableContainerIndex = add(new DiffableContainer());
 

@@ -44,7 +44,7 @@ public class CustomEditorItem implements EditableItem
         return true;
     }
 
-    public String getDescription()
+    public String getCaption()
     {
         return description;
     }
@@ -54,7 +54,7 @@ public class CustomEditorItem implements EditableItem
         return title;
     }
 
-    public Component getEditorComponent()
+    public Component getComponent2()
     {
         return form;
     }
@@ -91,7 +91,7 @@ public class CustomEditorItem implements EditableItem
         return value;
     }
 
-    public boolean isModified()
+    public boolean isModified3()
     {
         return false;
     }

@@ -1,5 +1,6 @@
 package com.cisco.pdm.config.widgets.table;
 
+import javax.swing.Action;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
@@ -18,7 +19,9 @@ public class TableContextMenu extends JPopupMenu
 
     protected void populateFromHost(BaseTablePane host)
     {
-        populateMenu(host.getEntryController());
+        // The pane registers the same named actions as an entry controller does.
+        populateItems(host.getAction("Add"), host.getAction("Edit"), host.getAction("Delete"),
+                host.getAction("Cut"), host.getAction("Copy"), host.getAction("Paste"));
     }
 
     /**
@@ -27,17 +30,23 @@ public class TableContextMenu extends JPopupMenu
      */
     protected void populateMenu(AbstractEntryController controller)
     {
-        JMenuItem addItem = new JMenuItem(controller.getAction("Add"));
+        populateItems(controller.getAction("Add"), controller.getAction("Edit"), controller.getAction("Delete"),
+                controller.getAction("Cut"), controller.getAction("Copy"), controller.getAction("Paste"));
+    }
+
+    private void populateItems(Action add, Action edit, Action delete, Action cut, Action copy, Action paste)
+    {
+        JMenuItem addItem = new JMenuItem(add);
         addItem.setText("Add...");
         add(addItem);
-        JMenuItem editItem = new JMenuItem(controller.getAction("Edit"));
+        JMenuItem editItem = new JMenuItem(edit);
         editItem.setText("Edit...");
         add(editItem);
-        add(new JMenuItem(controller.getAction("Delete")));
+        add(new JMenuItem(delete));
         addSeparator();
-        add(new JMenuItem(controller.getAction("Cut")));
-        add(new JMenuItem(controller.getAction("Copy")));
-        JMenuItem pasteItem = new JMenuItem(controller.getAction("Paste"));
+        add(new JMenuItem(cut));
+        add(new JMenuItem(copy));
+        JMenuItem pasteItem = new JMenuItem(paste);
         pasteItem.setText("Paste...");
         add(pasteItem);
     }

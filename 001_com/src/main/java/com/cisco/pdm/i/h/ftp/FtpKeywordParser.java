@@ -130,7 +130,7 @@ public class FtpKeywordParser extends InspectionCommand
         // The string node feeds the collector, which leads to the loop, which either ends or
         // returns to the string node. So request-command takes one or more words, collected via
         // STR_COMMAND.
-        addLoopNode(NODE_COMMAND_LOOP, NODE_COUNT, NODE_COMMAND_VALUE);
+        addEmpty(NODE_COMMAND_LOOP, NODE_COUNT, NODE_COMMAND_VALUE);
         addCollectorNode(NODE_COMMAND_COLLECT, NODE_COMMAND_LOOP, 1, STR_COMMAND, 0);
         addStringNode(NODE_COMMAND_VALUE, NODE_COMMAND_COLLECT, -1, STR_COMMAND, "string predefined values");
         addKeywordValueNode(NODE_REQUEST_COMMAND, NODE_COMMAND_VALUE, NODE_FILENAME, VAL_TYPE, 1, "request-command", "keyword request command");

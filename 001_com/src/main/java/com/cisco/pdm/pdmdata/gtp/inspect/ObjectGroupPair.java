@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.gtp.inspect;
 
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
-import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup;
+import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.codec.Codec;
 import com.cisco.pdm.rest.model.ObjectType;
@@ -22,10 +22,10 @@ public class ObjectGroupPair extends ConfigObject {
 		private String fromGroupName = new String();
 
 		/** Not used. **/
-    	private NetworkObjectGroup cachedToGroup;
+    	private NetworkObjectGroup2 cachedToGroup;
 
     	/** Not used. **/
-		private NetworkObjectGroup cachedFromGroup;
+		private NetworkObjectGroup2 cachedFromGroup;
 
 		/**
 		 * The field initialiser runs on every construction before the constructor body, so a
@@ -36,9 +36,9 @@ public class ObjectGroupPair extends ConfigObject {
     	/**
     	 * Join two network object groups by their names.
     	 */
-    	public ObjectGroupPair(NetworkObjectGroup toGroup, NetworkObjectGroup fromGroup) {
+    	public ObjectGroupPair(NetworkObjectGroup2 toGroup, NetworkObjectGroup2 fromGroup) {
     		// Only the names are kept. Both groups are looked up again on each getter call.
-    		this(toGroup.getGroupName(), fromGroup.getGroupName());        
+    		this(toGroup.getName2(), fromGroup.getName2());        
     	}
 
     	/**
@@ -55,9 +55,9 @@ public class ObjectGroupPair extends ConfigObject {
 
     	@JsonProperty("toObjectGroup")
 	    @Codec(kind = ObjectType.NETWORKOBJ_GROUP)
-    	public NetworkObjectGroup getToObjectGroup() {
+    	public NetworkObjectGroup2 getToObjectGroup() {
     		// Resolved by name on every call through the device's primary blocks.
-    		return (NetworkObjectGroup) groupLookup.findObjectByKey(toGroupName);
+    		return (NetworkObjectGroup2) groupLookup.findObjectByKey(toGroupName);
    		}
 
    		/**
@@ -65,8 +65,8 @@ public class ObjectGroupPair extends ConfigObject {
  		 */
     	@JsonProperty("fromObjectGroup")
 	    @Codec(kind = ObjectType.NETWORKOBJ_GROUP)
-    	public NetworkObjectGroup getFromObjectGroup() {
-    		return (NetworkObjectGroup) groupLookup.findObjectByKey(fromGroupName);
+    	public NetworkObjectGroup2 getFromObjectGroup() {
+    		return (NetworkObjectGroup2) groupLookup.findObjectByKey(fromGroupName);
     	}
 
 

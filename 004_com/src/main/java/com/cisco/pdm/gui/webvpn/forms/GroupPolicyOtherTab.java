@@ -168,7 +168,7 @@ public class GroupPolicyOtherTab
 			form.aclIdCombo.addItem(((AclEntryList)acls.next()).getName());
 		}
 
-		WebvpnFormPanel.bindComboWithInherit(form.aclIdCombo, pol.getFilter(), form.inheritAclCheckBox, form.manageAclButton);
+		WebvpnFormPanel.bindComboWithInherit(form.aclIdCombo, pol.getFilterList(), form.inheritAclCheckBox, form.manageAclButton);
         
 		// SSO servers
 		form.ssoServerCombo.removeAllItems();
@@ -200,39 +200,39 @@ public class GroupPolicyOtherTab
 		// For each combo, a ticked inherit box marks the attribute inherited and the combo is
 		// ignored. Otherwise "-- None --" is stored as null.
 		if (form.inheritServersCheckBox.isSelected()) {
-			pol.getUrlList().setInherited();
+			pol.getUrlList().inherit();
 		} else {
 			String str = (String)form.serversCombo.getSelectedItem();
-			pol.getUrlList().setValue((str == "-- None --") ? null : str);
+			pol.getUrlList().setString((str == "-- None --") ? null : str);
 		}
 		if (form.inheritAclCheckBox.isSelected()) {
-			pol.getFilter().setInherited();
+			pol.getFilterList().inherit();
 		} else {
 			String str = (String)form.aclIdCombo.getSelectedItem();
-			pol.getFilter().setValue((str == "-- None --") ? null : str);
+			pol.getFilterList().setString((str == "-- None --") ? null : str);
 		}
 		if (form.inheritSsoCheckBox.isSelected()) {
-			pol.getSsoServer().setInherited();
+			pol.getSsoServer().inherit();
 		} else {
 			String str = (String)form.ssoServerCombo.getSelectedItem();
-			pol.getSsoServer().setValue((str == "-- None --") ? null : str);
+			pol.getSsoServer().setString((str == "-- None --") ? null : str);
 		}
 		// The compression radios are written through the binding, which applies the same inherit
 		// rule.
 		accessBinding.save();
 		
 		if (form.inheritTransactionCheckBox.isSelected()) {
-			pol.getKeepAliveIgnore().setInherited();
+			pol.getKeepAliveIgnore().inherit();
 		} else {
 			// This depends on validate() having accepted the field. parseInt throws
 			// NumberFormatException on non-numeric text.
-			pol.getKeepAliveIgnore().setIntValue(Integer.parseInt(form.transactionSizeField.getText().trim()));
+			pol.getKeepAliveIgnore().setInt(Integer.parseInt(form.transactionSizeField.getText().trim()));
 		}
 		if (form.inheritDenyCheckBox.isSelected()) {
-			pol.getDenyMessage().setInherited();
+			pol.getDenyMessage().inherit();
 		} else {
 			// The message is stored trimmed.
-			pol.getDenyMessage().setValue(form.denyMessageArea.getText().trim());
+			pol.getDenyMessage().setString(form.denyMessageArea.getText().trim());
 		}
 	}
 	

@@ -145,22 +145,22 @@ class HomepageController implements TabbedPageController.TabPage, ItemListener,
 
     // home page settings
     if (view.inheritCheckBox.isSelected()) {
-      wp.getHomepage().setInherited();
+      wp.getHomepage().inherit();
     } else if (view.useNoneButton.isSelected()) {
-      wp.getHomepage().setStringValue(null);
+      wp.getHomepage().setString(null);
 
     } else {
       String url = view.protocolCombo.getSelectedItem() + "://"
           + view.urlField.getText().trim();
-      wp.getHomepage().setStringValue(url);
+      wp.getHomepage().setString(url);
     }
     // customization list
     if (view.customHomepageCheckBox.isSelected()) {
       // An inherited customization ignores whatever the combo shows.
-      wp.getCustomization().setInherited();
+      wp.getCustomization().inherit();
     } else {
       String selected = view.homepageCombo.getSelectedItem().toString();
-      wp.getCustomization().setStringValue(
+      wp.getCustomization().setString(
           selected == "-- None --" ? null : selected);
     }
   }

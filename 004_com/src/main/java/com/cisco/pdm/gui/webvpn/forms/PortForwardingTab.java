@@ -115,10 +115,10 @@ class PortForwardingTab
 			pol.getPortForward().setValue((str == "-- None --") ? null: str);
 		}
 		if (form.appletInheritCheck.isSelected()) {
-			pol.getPortForwardName().setInherited();
+			pol.getPortForwardName().inherit();
 		} else {
 			// The applet name is stored trimmed.
-			pol.getPortForwardName().setValue(form.appletNameField.getText().trim());
+			pol.getPortForwardName().setString(form.appletNameField.getText().trim());
 		}
 	}
 	

@@ -77,8 +77,8 @@ class AuthenticationStep extends WizardPageBase {
 	 * A disabled IKE version is never checked, so leftover invalid values in its fields do not
 	 * block the page.
 	 */
-	public boolean validate() {
-		if (!super.validate()) {
+	public boolean validatePage() {
+		if (!super.validatePage()) {
 			return false;
 		}
 

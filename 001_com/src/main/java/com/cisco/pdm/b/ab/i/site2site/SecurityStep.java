@@ -54,7 +54,7 @@ class SecurityStep extends WizardPageBase {
 	 * Simple mode checks the key format first, then rejects a blank key. Customized mode validates
 	 * only the selected tab.
 	 */
-	public boolean validate() {
+	public boolean validatePage() {
 		if (securityPanel.isSimpleMode()) {
 			if (! PreSharedKeyEditor.validatePsk(securityPanel.preSharedKeyPanel.passwordField)) {
 				return false;
@@ -242,7 +242,7 @@ class SecurityStep extends WizardPageBase {
 
 				// The IKE version tab also checks the authentication settings of the enabled versions.
 				if (step instanceof IkeVersionPage) {
-					if (! step.validate()) {
+					if (! step.validatePage()) {
 						return false;
 					}
 

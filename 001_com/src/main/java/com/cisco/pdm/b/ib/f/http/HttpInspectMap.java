@@ -275,7 +275,7 @@ implements HierarchyEditorCallback
     public void onTextChanged (String name)
     {
         HttpClassMap http = (HttpClassMap)
-            MainFrameController.currentDevice ().findClassMap (
+            MainFrameController.currentDevice ().getClassEntry (
                 "http", name
             );
         

@@ -37,7 +37,7 @@ public class PatternSelectionController implements ActionListener {
     // The combo holds regex names, not objects. selectedItem resolves the name back through the
     // regex table.
     public void loadItems() {
-        Enumeration regexEnum = MainFrameController.currentDevice().getConfiguration().getRegexTable().getValueEnumeration();
+        Enumeration regexEnum = MainFrameController.currentDevice().getConfiguration().getRegularExpressions().getValueEnumeration();
         view.regexCombo.removeAllItems();
         
         while (regexEnum.hasMoreElements()) {
@@ -64,7 +64,7 @@ public class PatternSelectionController implements ActionListener {
     }
 
     public RegularExpression selectedItem() {
-        return (RegularExpression) MainFrameController.currentDevice().getConfiguration().getRegexTable()
+        return (RegularExpression) MainFrameController.currentDevice().getConfiguration().getRegularExpressions()
                 .getByName((String) view.regexCombo.getSelectedItem());
     }
 

@@ -1,19 +1,18 @@
-package com.cisco.pdm.ospf;
+package com.cisco.pdm.ospfv3;
 
-import com.cisco.common.style.TableStyles;
-import com.cisco.common.swing.components.table.EntryTableModel;
-import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.ui.config.ConfigPanel;
-import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ospf.OspfConfig;
-import com.cisco.pdm.pdmdata.ospf.OspfProcess;
+import com.cisco.applet.support.LookAndFeelSetup;
+import com.cisco.dnd.EnhancedTable;
+import com.cisco.dnd.VectorTableModel;
+import com.cisco.pdm.config.widgets.table.AbstractEntryController;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.panel.PanelController;
+import com.cisco.pdm.panel.TabPage;
+import com.cisco.pdm.pdmdata.ospf2.Ospfv3Process;
+import com.cisco.pdm.pdmdata.ospf2.Ospfv3Processes;
 import com.cisco.pdm.pdmdata.ospf2.Redistribution;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.ui.widgets.MessageDialog;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.CellStyle;
 import com.jidesoft.grid.EditorContext;
@@ -21,69 +20,59 @@ import com.jidesoft.grid.EditorContext;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.EnumSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
+
+import javax.swing.JTable;
 
 /**
  * Table page listing every redistribution of every OSPFv3 process as one flat list.
  */
-public final class Ospfv3RedistributionPanel extends ConfigPanel
+public final class RedistributionPanel2 extends PanelController
 {
     private final RedistributionPanel redistributionPanel =
         new RedistributionPanel();
 
-    private OspfConfig redistributions;
+    private Ospfv3Processes redistributions;
     private final RedistributionController controller;
-	/**
-	 * Header names shared between createTableModel, which fills the list, and the
-	 * RedistributionTableModel constructor, which copies it. The list is static and is rebuilt on
-	 * every createTableModel call.
-	 */
-	static ArrayList<String> COLUMN_NAMES = new ArrayList<String>();
-    
-    public Ospfv3RedistributionPanel(PageHost host, ManagerApplet context)
+
+    public RedistributionPanel2(TabPage host, ManagerApplet context)
     {
         super(host, context);
         controller = new RedistributionController(context);
-        ListTable table = redistributionPanel.table;
-        table.setAutoResizeMode(ListTable.AUTO_RESIZE_OFF);
+        EnhancedTable table = redistributionPanel.table;
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         table.setColumnAutoResizable(true);
-        // With feature 305 enabled, the table gains a ninth Route Level column, so nine widths are
-        // given; otherwise eight. This must agree with the names added in createTableModel.
-        if (Firewall.getInstance().isFeatureEnabled(305))
-        	table.setColumnWidths(30, 30, 36, 8, 44, 68, 30, 50, 50);
-        else
-        	table.setColumnWidths(30, 30, 36, 8, 44, 68, 30, 50);
+        table.setColumnWidthsInDlu(new int[] {30, 30, 36, 8, 44, 68, 30, 50});
         table.setName("Ospfv3RedistributionTable");
         // Column 1 is Protocol.
-        table.sortByColumn(1, true);
-        initPanel();
+        table.setColumnSortable(1, true);
+        enableOnCompletion();
     }
 
     @Override
-    public Container getContentPanel()
+    public Container createContent()
     {
         return redistributionPanel;
     }
 
     @Override
-    public void loadConfig()
+    public void onOpen()
     {
-        // Holds the whole OSPFv3 configuration. onAdd and populateTable both read it, so it must
-        // be set before setData.
-        redistributions = MainFrameController.getFirewall().getChannelSet();
+        // Holds the whole OSPFv3 configuration. addEntry and bindEntry both read it, so it must
+        // be set before showEntry.
+        redistributions = MainFrameController.currentDevice().getChannelSet();
 
-        controller.setData(redistributions);
+        controller.showEntry(redistributions);
     }
 
     @Override
-    public void applyConfig() { }
+    public void onUpdate() { }
 
     @Override
-    public boolean validateInput() { return true; }
+    public boolean isValid() { return true; }
 
-    private final class RedistributionController extends DataTableController
+    private final class RedistributionController extends AbstractEntryController
     {
         public RedistributionController(ManagerApplet context)
         {
@@ -95,13 +84,13 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
         }
 
         @Override
-        protected void onAdd()
+        protected void addEntry()
         {
             // Adding is refused with a message while no process is enabled, because every
             // redistribution belongs to a process. The dialog is not opened in that case.
-            if (redistributions.hasNoEnabledProcess())
+            if (redistributions.isEmpty4())
             {
-                Log.showMessage(
+                MessageDialog.showLevelOwned(
                     redistributionPanel,
                     "An OSPFv3 Process must be enabled before adding a" +
                     " Redistribution.",
@@ -110,55 +99,37 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
                 return;
             }
 
-            super.onAdd();
+            super.addEntry();
         }
 
         @Override
-        protected void populateTable(Object item)
+        protected void bindEntry(Object item)
         {
             Vector<Redistribution> redists =
                 new Vector<Redistribution>();
 
-            // OspfConfig iterates its processes through a raw iterator, hence the cast. Rows keep
-            // process order, then each process's list order, until the table sorts them.
-            Iterator iterator = redistributions.iterator();
-            while (iterator.hasNext())
+            // Rows keep process order, then each process's list order, until the table sorts them.
+            for (Object obj : redistributions)
             {
-                OspfProcess process = (OspfProcess) iterator.next();
-                for (Redistribution redist : process.getRedistributions())
+                Ospfv3Process process = (Ospfv3Process) obj;
+                for (Redistribution redist : process.getInterfaces())
                 {
                     redists.add(redist);
                 }
             }
 
-            this.getTableModel().setEntries(redists);
+            this.getTableModel().setRows(redists);
         }
 
         @Override
-        protected Ospfv3RedistributionDialog createDialog()
+        protected RedistributionDialog createEntryController()
         {
-            return new Ospfv3RedistributionDialog(getOwner());
+            return new RedistributionDialog(getContext());
         }
 
         @Override
         protected RedistributionTableModel createTableModel()
         {
-        	// Cleared first because the list is static; otherwise a second call would append
-        	// duplicate headers. The names must be in place before the constructor below runs,
-        	// since it copies them into the header array.
-        	Ospfv3RedistributionPanel.COLUMN_NAMES.clear();
-        	Ospfv3RedistributionPanel.COLUMN_NAMES.add("Process ID");
-        	Ospfv3RedistributionPanel.COLUMN_NAMES.add("Protocol");
-        	Ospfv3RedistributionPanel.COLUMN_NAMES.add("Metric");
-        	Ospfv3RedistributionPanel.COLUMN_NAMES.add("Metric\nType");
-        	Ospfv3RedistributionPanel.COLUMN_NAMES.add("Tag");
-        	Ospfv3RedistributionPanel.COLUMN_NAMES.add("Route Map");
-        	Ospfv3RedistributionPanel.COLUMN_NAMES.add("Include\nConnected");
-        	Ospfv3RedistributionPanel.COLUMN_NAMES.add("Match");
-        	// Same feature check as the width setup. Both must agree, or the column count and the
-        	// width count differ.
-        	if (Firewall.getInstance().isFeatureEnabled(305))
-        		Ospfv3RedistributionPanel.COLUMN_NAMES.add("Route Level");
             return new RedistributionTableModel();
         }
 
@@ -169,7 +140,7 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
     }
 
     private static final class RedistributionTableModel
-        extends EntryTableModel<Redistribution>
+        extends VectorTableModel<Redistribution>
     {
         private static final int PROCESS_ID_COLUMN = 0;
         private static final int PROTOCOL_COLUMN = 1;
@@ -179,16 +150,12 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
         private static final int ROUTE_MAP_COLUMN = 5;
         private static final int INCLUDE_CONNECTED_COLUMN = 6;
         private static final int MATCH_COLUMN = 7;
-        /**
-         * Only backed by a header when feature 305 is enabled.
-         */
-        private static final int ROUTE_LEVEL_COLUMN = 8;
 
 
         public RedistributionTableModel()
         {
-            super(Ospfv3RedistributionPanel.COLUMN_NAMES.
-            		toArray(new String[Ospfv3RedistributionPanel.COLUMN_NAMES.size()]));
+            super("Process ID", "Protocol", "Metric", "Metric\nType", "Tag", "Route Map",
+                  "Include\nConnected", "Match");
         }
 
         /**
@@ -196,13 +163,13 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
          * follows EnumSet iteration, which is enum declaration order.
          */
         private List<String> toDisplayNames(
-            EnumSet<Redistribution.RouteTypeMatch> types)
+            EnumSet<Redistribution.RouteType> types)
         {
             List<String> names = new ArrayList<String>();
 
-            for (Redistribution.RouteTypeMatch type : types)
+            for (Redistribution.RouteType type : types)
             {
-                names.add(RouteTypeMatchLabel.of(type).toString());
+                names.add(ExternalRouteType.fromPdmType(type).toString());
             }
 
             return names;
@@ -226,13 +193,11 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
                 case ROUTE_MAP_COLUMN:
                     return String.class;
                 case INCLUDE_CONNECTED_COLUMN:
-                    // Include Connected applies only to OSPF and IS-IS sources. For every other
-                    // protocol, the null class here, the null editor, the null value and the
-                    // non-editable cell must stay consistent.
-                    if ((getEntry(row).getProtocol() ==
-                         Redistribution.RedistributeProtocol.OSPF) ||
-                        (getEntry(row).getProtocol() ==
-                          Redistribution.RedistributeProtocol.ISIS))
+                    // Include Connected applies only to OSPF sources. For every other protocol,
+                    // the null class here, the null editor, the null value and the non-editable
+                    // cell must stay consistent.
+                    if (getRowAt(row).getProtocol() ==
+                         Redistribution.RedistributionProtocol.OSPF)
                     {
                         return Boolean.class;
                     }
@@ -249,7 +214,7 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
         @Override
         public CellStyle getCellStyleAt(int row, int col)
         {
-            return TableStyles.DEFAULT_CELL_STYLE;
+            return LookAndFeelSetup.defaultCellStyle;
         }
 
         
@@ -259,10 +224,8 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
             switch (col)
             {
                 case INCLUDE_CONNECTED_COLUMN:
-                    if ((getEntry(row).getProtocol() ==
-                         Redistribution.RedistributeProtocol.OSPF) ||
-                        (getEntry(row).getProtocol() ==
-                          Redistribution.RedistributeProtocol.ISIS))
+                    if (getRowAt(row).getProtocol() ==
+                         Redistribution.RedistributionProtocol.OSPF)
                     {
                         return BooleanCheckBoxCellEditor.CONTEXT;
                     }
@@ -276,14 +239,14 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
         @Override
         public Object getValueAt(int row, int col)
         {
-            Redistribution redistribution = getEntry(row);
+            Redistribution redistribution = getRowAt(row);
 
             switch (col)
             {
                 case PROCESS_ID_COLUMN:
                     return redistribution.getProcessId();
                 case PROTOCOL_COLUMN:
-                    return ProtocolLabel.of(
+                    return RouteSourceType.fromRouteType(
                             redistribution.getProtocol());
                 case METRIC_COLUMN:
                     // Metric, metric type and tag show blank when unset, rather than a default
@@ -299,18 +262,11 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
                 case ROUTE_MAP_COLUMN:
                     return redistribution.getRouteMap();
                 case INCLUDE_CONNECTED_COLUMN:
-                    return ((redistribution.getProtocol() ==
-                             Redistribution.RedistributeProtocol.OSPF) ||
-                            (redistribution.getProtocol() ==
-                             Redistribution.RedistributeProtocol.ISIS)) ?
+                    return (redistribution.getProtocol() ==
+                             Redistribution.RedistributionProtocol.OSPF) ?
                         redistribution.isIncludeConnected() : null;
                 case MATCH_COLUMN:
                     return toDisplayNames(redistribution.getMatchTypes());
-                case ROUTE_LEVEL_COLUMN:
-                    // Route Level has a value only for IS-IS sources and is blank for all others.
-                    if (getEntry(row).getProtocol() == Redistribution.RedistributeProtocol.ISIS)
-                    	return redistribution.getExtra();
-                    return null;
                 default:
                     return null;
             }
@@ -322,10 +278,8 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
             switch (col)
             {
                 case INCLUDE_CONNECTED_COLUMN:
-                    return (getEntry(row).getProtocol() ==
-                            Redistribution.RedistributeProtocol.OSPF) ||
-                           (getEntry(row).getProtocol() ==
-                            Redistribution.RedistributeProtocol.ISIS);
+                    return getRowAt(row).getProtocol() ==
+                            Redistribution.RedistributionProtocol.OSPF;
                 default:
                     return false;
             }
@@ -338,28 +292,28 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
         }
 
         @Override
-        public void removeEntry(int row) {
+        public void removeRow(int row) {
             // Removes the redistribution from its owning process before dropping the row.
-            // populateTable rebuilds rows from the process lists, so leaving it there would bring
+            // bindEntry rebuilds rows from the process lists, so leaving it there would bring
             // the row back.
-            Redistribution redistribution = getEntry(row);
+            Redistribution redistribution = getRowAt(row);
 
-            redistribution.getProcess().getRedistributions().remove(
+            redistribution.getProcess().getInterfaces().removeObject(
                 redistribution);
 
-            super.removeEntry(row);
+            super.removeRow(row);
         }
 
         @Override
         public void setValueAt(Object val, int row, int col)
         {
-            Redistribution redistribution = getEntry(row);
+            Redistribution redistribution = getRowAt(row);
 
             switch (col)
             {
                 case INCLUDE_CONNECTED_COLUMN:
-                    // Only reached for OSPF or IS-IS rows, since isCellEditable allows edits to
-                    // this column only for them.
+                    // Only reached for OSPF rows, since isCellEditable allows edits to this
+                    // column only for them.
                     redistribution.setIncludeConnected((Boolean) val);
                     break;
                 default:

@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
+import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
@@ -7,14 +8,14 @@ import com.cisco.pdm.pdmdata.model.SortedCollection;
 /**
  * List of static routes
  */
-public class StaticRouteList extends SortedCollection<Ipv6StaticRoute> {
+public class StaticRouteManager extends SortedCollection<Ipv6StaticRoute> {
 
 	/**
 	 * Constructor
 	 * 
 	 * @param parent - the parent to set for this object.
 	 */
-	public StaticRouteList(Firewall parent) {
+	public StaticRouteManager(Firewall parent) {
 		super(parent);
 	}
 
@@ -40,7 +41,7 @@ public class StaticRouteList extends SortedCollection<Ipv6StaticRoute> {
 	 * @param metric is metric
 	 * @return the added route
 	 */
-	public Ipv6StaticRoute addRouteWithNetmask(String ifName, NetworkObject entry, IpAddress gateway, int metric) {
+	public Ipv6StaticRoute addRouteToNetwork(String ifName, NetworkObject entry, IpAddress gateway, int metric) {
 		Ipv6StaticRoute route = new Ipv6StaticRoute(ifName, entry, gateway, metric);
 		return addRouteInternal(route);
 	}
@@ -108,8 +109,8 @@ public class StaticRouteList extends SortedCollection<Ipv6StaticRoute> {
 				// For a route to the same network: the same gateway is a duplicate at any
 				// distance, a different distance is ignored, and at equal distance another
 				// interface is a conflict.
-				if (IpAddress.isSameNetworkMask(obj.getNetworkAddress(), obj.getNetworkMask(), addr, mask)) {
-					if (obj.getGateway().isSameAs(gateway)) {
+				if (obj.getNetworkAddress().sameAddress(networkobj)) {
+					if (obj.getGateway().sameAddress(gateway)) {
 						return "Duplicate route not allowed";
 					}
 					if (obj.getDistanceMetric() != distanceMetric) {
@@ -144,7 +145,7 @@ public class StaticRouteList extends SortedCollection<Ipv6StaticRoute> {
 		if (oldEntry != null && this.containsKey(oldEntry.getObjectKey())) {
 			isReplace = true;
 		}
-		if (validateRoute(isReplace, entry.getInterfaceName(), entry.getNetworkEntry(), entry.getGateway(), entry.getDistanceMetric(), entry.isTunneled()) == null) {
+		if (validateRoute(isReplace, entry.getInterfaceName(), entry.getNetworkAddress(), entry.getGateway(), entry.getDistanceMetric(), entry.isTunneled()) == null) {
 			if (isReplace) {
 				// The old entry is removed only after validation passes, so a rejected route
 				// leaves the list unchanged; the cast requires oldEntry to be an Ipv6StaticRoute.
