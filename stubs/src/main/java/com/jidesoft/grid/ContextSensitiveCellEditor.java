@@ -8,8 +8,13 @@ import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.validation.ValidationResult;
 
 import javax.swing.AbstractCellEditor;
+import javax.swing.BorderFactory;
+import javax.swing.border.Border;
 
 public abstract class ContextSensitiveCellEditor extends AbstractCellEditor {
+	/** The border an editor puts on its editing component. */
+	public static final Border DEFAULT_CELL_EDITOR_BORDER = BorderFactory.createEmptyBorder();
+
 	private Class<?> type;
 	private ConverterContext converterContext;
 	private EditorContext editorContext;

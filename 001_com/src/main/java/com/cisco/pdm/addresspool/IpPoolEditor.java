@@ -56,10 +56,10 @@ public class IpPoolEditor implements EditableItem
 		this.helpKey = helpKey;
 		panel = new IpPoolFieldsPanel(applet);
 		panel.startAddressField.setAddressTypes(poolType);
-		panel.startAddressField.setInputMode(2);
+		panel.startAddressField.setAllowedFlags(2);
 		// The end field only accepts address type 512, whatever poolType is.
 		panel.endAddressField.setAddressTypes(512);
-		panel.endAddressField.setInputMode(2);
+		panel.endAddressField.setAllowedFlags(2);
 		// An IPv4 pool may leave the end address empty, and reset then passes a null end.
 		panel.endAddressField.setAllowEmpty(true);
 		// Bit 0x200 (512) selects IPv4. 512 and 1536 start in IPv4 mode; 1024 switches the panel

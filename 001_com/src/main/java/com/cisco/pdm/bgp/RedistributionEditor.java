@@ -53,7 +53,7 @@ final class RedistributionEditor implements EditableItem {
      * starts with none selected.
      */
     private void onProtocolChanged() {
-        boolean isOspf = (panel.sourceProtocolCombo.getSelectedValue().equals("OSPF"));
+        boolean isOspf = (panel.sourceProtocolCombo.getValue().equals("OSPF"));
         if (isOspf) {
             panel.processIdCombo.setEnabled(isOspf);
             setOspfFieldsEnabled(isOspf);
@@ -122,7 +122,7 @@ final class RedistributionEditor implements EditableItem {
      */
     @Override
     public boolean isActive() {
-        int protocolId = protocolId((String) panel.sourceProtocolCombo.getSelectedValue());
+        int protocolId = protocolId((String) panel.sourceProtocolCombo.getValue());
 
         String errorText = "";
         String processId = "";
@@ -193,7 +193,7 @@ final class RedistributionEditor implements EditableItem {
      */
     @Override
     public void reset() {
-        String selectedValue = (String) panel.sourceProtocolCombo.getSelectedValue();
+        String selectedValue = (String) panel.sourceProtocolCombo.getValue();
         int protocolId = protocolId(selectedValue);
 
         redistribution = new Redistribution();
@@ -209,7 +209,7 @@ final class RedistributionEditor implements EditableItem {
         } else if (protocolId == 1) {
             String[] eigrpIds = MainFrameController.currentDevice().getNotifier().getProcessIds();
             // EIGRP always takes the first process ID; isActive has already required at least one.
-            redistribution.setEigrpProcessId(eigrpIds[0]);
+            redistribution.setAsNumber(eigrpIds[0]);
         }
         // The tag keeps the protocol label, and initialize uses it to reselect the protocol combo
         // in edit mode.
@@ -235,7 +235,7 @@ final class RedistributionEditor implements EditableItem {
 
         if (this.mode == 2) {
             original = (Redistribution) object;
-            panel.sourceProtocolCombo.setSelectedValue(original.getTag());
+            panel.sourceProtocolCombo.setValue(original.getTag());
             // With the protocol fixed while editing, isActive can skip the duplicate check without
             // missing a conflict.
             panel.sourceProtocolCombo.setEnabled(false);
@@ -267,7 +267,7 @@ final class RedistributionEditor implements EditableItem {
     }
 
     private void fillOspfProcesses() {
-        panel.processIdCombo.setEnabled(panel.sourceProtocolCombo.getSelectedValue().equals("OSPF"));
+        panel.processIdCombo.setEnabled(panel.sourceProtocolCombo.getValue().equals("OSPF"));
         panel.processIdCombo.removeAllItems();
         String[] ospfIds = MainFrameController.currentDevice().getExtraSettings().getOspfProcessTable().getAllProcessIds();
         for (int i = 0; i < ospfIds.length; i++) {

@@ -174,7 +174,7 @@ public final class AccessListCommand extends StateMachine {
             }
             return null;
             case ACL_VALUE_9:
-                config.setOptimizationEnabled(true);
+                config.setSftpEnabled(true);
                 return null;
         }
 

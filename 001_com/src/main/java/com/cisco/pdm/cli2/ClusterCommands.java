@@ -127,7 +127,7 @@ public class ClusterCommands
 		{ // "http" delay
 			if (args.getInt(0) == flagClear)
 			{
-				config.setHttpReplication(false);
+				config.setStrictHostKeyCheck(false);
 			}
 		}
 		else

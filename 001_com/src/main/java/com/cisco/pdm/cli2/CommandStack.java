@@ -16,6 +16,11 @@ public class CommandStack
    */
   private CommandNode root = new CommandNode(null);
   private CommandNode current = root;
+  // Set once the privilege table's lines have all been parsed (config.DeviceConfig.populateData).
+  private boolean loaded = false;
+
+  public boolean isLoaded() { return loaded; }
+  public void setLoaded(boolean loaded) { this.loaded = loaded; }
 
 	/**
 		Register a commande callback with the stack

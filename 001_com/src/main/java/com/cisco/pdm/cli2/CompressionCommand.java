@@ -45,7 +45,7 @@ public class CompressionCommand extends StateMachine
     @Override
     public Object execute(CommandArgs args)
     {
-        SysoptSettings comp = args.getConfig().getDeviceSettings().getCompression();
+        SysoptSettings comp = args.getConfig().getExtraSettings().getSysoptSettings();
 
         boolean isEnabled = args.getInt(0) != 0;
 

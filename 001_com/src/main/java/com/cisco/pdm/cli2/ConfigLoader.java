@@ -701,7 +701,7 @@ public class ConfigLoader {
                             FirewallInterface vlanIntf;
                             if(mainIfName.toLowerCase().startsWith("vlan")) {
                                 int vlanId = AsdmDeviceUtils.parseVlanId(mainIfName);
-                                Vector vector = firewall.getInterfacesByLevel(vlanId);
+                                Vector vector = firewall.getInterfacesBySecurity(vlanId);
                                 // An existing VLAN interface is reused only when exactly one
                                 // interface has that level. Zero or several matches create a new
                                 // one.

@@ -28,7 +28,7 @@ public class FirewallCommand extends StateMachine {
         if (args.getInt(1) == 1) {
             Firewall config = args.getConfig();
             if (config != null) {
-                config.setFirewallMode(Firewall.secondaryState);
+                config.enableSecondaryState();
                 // Re-initialising may change the active stack. When this command's stack is no
                 // longer the active one, it is marked negated.
                 ComponentRegistry.init(true, transparentFlag);

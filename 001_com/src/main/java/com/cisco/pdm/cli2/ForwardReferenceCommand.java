@@ -30,7 +30,7 @@ public class ForwardReferenceCommand extends StateMachine
     {
         // The flag is set on the current device from MainFrameController, not on the configuration
         // in args.
-        MainFrameController.currentDevice().setDebugMode(true);
+        MainFrameController.currentDevice().setForwardReferenceEnabled(true);
         return null;
     }
 

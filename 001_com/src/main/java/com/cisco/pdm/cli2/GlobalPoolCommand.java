@@ -69,7 +69,7 @@ public class GlobalPoolCommand extends StateMachine {
         ((netmask == null)? null : new Netmask(netmask.toString())));
     }
 
-    config.getFailover().addGlobalPool(pool);
+    config.getFailover().resolveObject(pool);
 
     return null;
   }

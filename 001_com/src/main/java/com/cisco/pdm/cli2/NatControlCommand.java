@@ -26,7 +26,7 @@ public class NatControlCommand extends StateMachine
     @Override
     public Object execute(CommandArgs args) {
         // A match takes no arguments; it only enables NAT.
-        args.getConfig().setNatEnabled(true);
+        args.getConfig().setForwardingEnabled(true);
         return null;
     }
 

@@ -106,13 +106,13 @@ public final class NetworkObjectCommand extends StateMachine {
         // plain name and looked up again. Failing that, the line is rejected with a message.
         policy.addNatRuleFlagged(objectName, policy
             .addAddressObject(new com.cisco.pdm.pdmdata.acl.IpAddress(com.cisco.pdm.pdmdata.acl.IpAddress.EMPTY)), config
-            .getDebugMode(), groupName);
+            .isForwardReferenceEnabled(), groupName);
 
         o = policy.getNatRuleByName(objectName);
 
         if (o == null) {
           return "Unable to find the network object " + objectName 
-                    + " in group " + localGroup.getGroupName();
+                    + " in group " + localGroup.getName2();
         }
       }
     }

@@ -39,7 +39,7 @@ public class RouteInjectCommand
     public Object execute(CommandArgs args)
         throws ConfigException
     {
-        args.getConfig().setRouteInject(true);
+        args.getConfig().setPublicKeyAuthEnabled(true);
         RedistributeManager rm = args.getConfig().getRedistributeManager();
         // The value is set before restore so the restored node already holds this config's
         // manager.

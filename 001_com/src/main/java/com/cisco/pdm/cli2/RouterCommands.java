@@ -130,9 +130,9 @@ public class RouterCommands extends StateMachine {
 		}
 		case 2: {
 			int procId = args.getInt(2);
-			ProcessManager manager = args.getConfig().getEigrpProcessManager();
+			com.cisco.pdm.pdmdata.routing.EigrpManager manager = args.getConfig().getNotifier();
 			EigrpProcess process = new EigrpProcess(procId);
-			manager.add(process);
+			manager.addIfAbsent(process);
 			this.primaryStore.setValue(process);
 			// for future commands
 			this.config.restore(tertiaryStore);

@@ -29,10 +29,10 @@ public class SameSecurityTrafficCommand
         switch (args.getInt(1))
         {
         case INTRA_INTERFACE:
-            config.setSameSecurityTraffic(true);
+            config.setStrictMode(true);
             break;
         case INTER_INTERFACE:
-            config.setSameInterfaceTraffic(true);
+            config.setVersionTwoEnabled(true);
             break;
         default:
             break;

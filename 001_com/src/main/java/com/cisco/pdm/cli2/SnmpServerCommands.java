@@ -43,7 +43,7 @@ public class SnmpServerCommands extends StateMachine {
         boolean hostGroup = false;
         int negation = args.getInt(0);
         boolean singleHost = true;
-        SnmpConfig snmp = config.getManagementConfig().getSnmpConfig();
+        SnmpConfig snmp = config.getExtraSettings().getSnmpConfig();
 
         // "host-group" is handled like "host", flagged as a group
         if (key == optionTwentyThree) {
@@ -305,7 +305,7 @@ public class SnmpServerCommands extends StateMachine {
                     // other value adds nothing and returns null.
                     if(negation == modeOne)
                     {
-                        SnmpHostConfig host = (SnmpHostConfig) config.getManagementConfig().getSnmpConfig().addHost(interfaceName, hostAddress, community, communityEncryption, version, poll, trap, port, userName, hostGroup, singleHost);
+                        SnmpHostConfig host = (SnmpHostConfig) config.getExtraSettings().getSnmpConfig().addHost(interfaceName, hostAddress, community, communityEncryption, version, poll, trap, port, userName, hostGroup, singleHost);
                     }
                     else if (negation == modeNone)
                     {

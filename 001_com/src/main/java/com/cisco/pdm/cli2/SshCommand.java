@@ -127,7 +127,7 @@ public class SshCommand extends StateMachine {
                         }
                         try {
                             config
-                                    .setKeyExchangeDhGroup(Integer
+                                    .setHashAlgorithm(Integer
                                             .parseInt(group.substring(
                                                     dhGroupPrefix.length(), enId)));
                         } catch (Exception e) {

@@ -66,7 +66,7 @@ public class WccpCommand extends StateMachine {
 			String password = args.getString( 2 );
 			
 			WccpRedirect wccpRedirect = new WccpRedirect( name, password );
-			config.getWccpRedirects().add2( wccpRedirect );
+			config.getMailConfigs().add2( wccpRedirect );
 		} else {
 			WccpService service = new WccpService( args.getString( 2 ) );
 
@@ -81,7 +81,7 @@ public class WccpCommand extends StateMachine {
 				// The level in slot 8 is read only when a password was given.
 				service.setPasswordType( args.getInt( 8 ) );
 			}
-			config.getWccpServices().add2( service );
+			config.getBookmarkList().add2( service );
 		}
 		return null;
 	}

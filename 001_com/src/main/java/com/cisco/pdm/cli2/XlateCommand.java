@@ -83,7 +83,7 @@ public class XlateCommand extends StateMachine
         if (task == opOne)
         {
             Firewall config = argv.getConfig();
-            config.setXlateBypass(true);
+            config.setScpEnabled(true);
         }
         else if (task == opTwo)
         {
@@ -173,7 +173,7 @@ public class XlateCommand extends StateMachine
         if (argv.getInt(isReal ? 10 : 11) == 1)
         {
             String groupName = argv.getString(isReal ? 8: 9);
-            ServiceGroup group = argv.config.getNameTable().findObjectGroup(groupName);
+            ServiceGroup group = argv.config.getNameTable().findNetworkGroup(groupName);
             if (group == null) 
             	throw new IllegalArgumentException("Service object-group " + 
                     groupName + " not found");

@@ -194,7 +194,7 @@ public class CryptoMapCommand extends StateMachine
         String dynamicMapName = a.getString(mapNameSlot);
         int mapIndex = a.getInt(sequenceSlot);
 
-        cryptoMap = findCryptoMap(a.getConfig().getCryptoConfig().getCryptoMapList(),
+        cryptoMap = findCryptoMap(a.getConfig().getCommandRegistry().getCryptoMapList(),
                 dynamicMapName);
 
         // A parsed sequence lies in 1..0xffff, so 0 means the line had none, and cryptoMapEntry is

@@ -102,9 +102,9 @@ public class Ikev2Submode extends StateMachine {
             // A trustpoint whose key the combo box reports as ECDSA goes to the ECDSA setting; any
             // other name goes to the plain one.
             if (isValidValue(sValue))
-                params.getRemoteAccessEcdsaTrustpoint().setValue(sValue);
+                params.getRemoteAccessTrustpoint1().setValue(sValue);
             else
-                params.getRemoteAccessTrustpoint().setValue(sValue);
+                params.getRemoteAccessTrustpoint2().setValue(sValue);
             break;
             
         case limitCode:
@@ -130,7 +130,7 @@ public class Ikev2Submode extends StateMachine {
             break;
             
         case enableCode:
-            op.getOptions().enableIkev2(sValue, true, iValue);
+            op.getOptions().setIkev2InterfaceConfig(sValue, true, iValue);
             FirewallInterface intf = ca.getConfig().getInterfaceByName(sValue);
             intf.setIkev2Enabled(true);
             // -1 or 0 means no client-services port, so client services are turned off.

@@ -425,7 +425,7 @@ public class TrustpointSubmode extends StateMachine {
 			break;
 			
 		case subjectNameId:
-			server.getCrlSettings().setSubjectName(ca.getString(0));
+			server.getCrlSettings().setSubjectNameText(ca.getString(0));
 			break;
 			
 		case supportUserCertValidationId:
@@ -436,14 +436,14 @@ public class TrustpointSubmode extends StateMachine {
 			OcspOverride override = new OcspOverride();
 			// Map name and index share slot 2. The certificate map capture stores the name there,
 			// and the index range node stores a number from 1 to 10000.
-			override.setMapName(ca.getString(2));
+			override.setMatchName(ca.getString(2));
 			// A null or empty trustpoint is stored as NONE.
 			if (ca.getString(3) == null || ca.getString(3).length() == 0)
 				override.setTrustpoint("NONE");
 			else
 				override.setTrustpoint(ca.getString(3));
 			override.setUrl(ca.getString(4));
-			override.setIndex(ca.getInt(2));
+			override.setRank(ca.getInt(2));
 			server.getAuthentication().addOverride(override);
 			break;
 			

@@ -624,7 +624,7 @@ static final class StartupTask implements Runnable{
 
 			int mode = MainFrameController.isContextMode() ? 2 : 1;
 
-			getDevice().getCliSettings().setClientId(DeviceContext.getClientId());
+			getDevice().getCounterSet().setClientId(DeviceContext.getClientId());
 
 			getDevice().getCounterSet().setState(mode);
 

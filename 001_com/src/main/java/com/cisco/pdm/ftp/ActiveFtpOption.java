@@ -2,7 +2,7 @@ package com.cisco.pdm.ftp;
 
 import com.cisco.pdm.classmap.ui.MatchCriterionEditor.CriterionControl;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
-import com.cisco.pdm.pdmdata.ftp.FtpActiveMatch;
+import com.cisco.pdm.pdmdata.ftp.ActiveFtpMatch;
 
 import javax.swing.JComponent;
 
@@ -33,7 +33,7 @@ class ActiveFtpOption extends CriterionControl {
    * returns true.
    */
   public void setMatch(boolean allowWarning) {
-    criterion = new FtpActiveMatch(allowWarning);
+    criterion = new ActiveFtpMatch(allowWarning);
   }
   
   public InspectMatch getCriterion() { return criterion; }

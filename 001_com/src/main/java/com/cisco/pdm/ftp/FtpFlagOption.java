@@ -2,7 +2,7 @@ package com.cisco.pdm.ftp;
 
 import com.cisco.pdm.classmap.ui.MatchCriterionEditor.CriterionControl;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
-import com.cisco.pdm.pdmdata.ftp.FtpPassiveMatch;
+import com.cisco.pdm.pdmdata.ftp.PassiveFtpMatch;
 
 import javax.swing.JComponent;
 
@@ -34,7 +34,7 @@ class FtpFlagOption extends CriterionControl {
    * returns true.
    */
   public void setMatch(boolean allowWarning) {
-    criterion = new FtpPassiveMatch(allowWarning);
+    criterion = new PassiveFtpMatch(allowWarning);
   }
   
   public InspectMatch getCriterion() { return criterion; }

@@ -82,7 +82,7 @@ public class CertificateAuthorityPanel extends JScrollPane {
 		setViewportView(panel);
 
 		smtpServerField.setColumns(23);
-		smtpServerField.setLayoutMode(2);
+		smtpServerField.setAllowedFlags(2);
 
 		FormPanelBuilder b = new FormPanelBuilder("pref:grow", panel);
 		FormPanelBuilder b2 = new FormPanelBuilder("pref, lgap, left:pref:grow", true);

@@ -3,14 +3,14 @@ package com.cisco.pdm.ipsec;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.FieldValidator;
+import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.config.widgets.table.TableEditPane;
 import com.cisco.pdm.pdmdata.crypto.IkeProposalSet;
 import com.cisco.pdm.pdmdata.crypto.Ikev2IpsecProposal;
-import com.cisco.pdm.pdmdata.collection.NamedItemList;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.ui.swing.form.FormPanelBuilder;
@@ -125,9 +125,9 @@ public class IpsecProposalTable extends TableEditPane {
 			case ENCRYPTION_COLUMN:
 				// Multiple algorithms are joined into one cell. For example, two selected entries
 				// X and Y display as "X; Y".
-				return p.getEncryptionList().toDelimitedString("; ");
+				return p.getEncryptionList().joinWith("; ");
 			case INTEGRITY_COLUMN:
-				return p.getIntegrityList().toDelimitedString("; ");
+				return p.getIntegrityList().joinWith("; ");
 			default:
 				return null;
 			}
@@ -138,7 +138,7 @@ public class IpsecProposalTable extends TableEditPane {
 
 		private Ikev2IpsecProposal proposal;
 		private Ikev2IpsecProposal originalProposal;
-		private NamedItemList<Ikev2IpsecProposal> existingProposals;
+		private KeyedCollection<Ikev2IpsecProposal> existingProposals;
 		private int editMode;
 		private ProposalFormPanel formPanel = new ProposalFormPanel();
 		private boolean anyConnectMode;
@@ -184,7 +184,7 @@ public class IpsecProposalTable extends TableEditPane {
 		@Override
 		public void initialize(int editMode, Object original, Object existing) {
 			this.editMode = editMode;
-			existingProposals = (NamedItemList<Ikev2IpsecProposal>) existing;
+			existingProposals = (KeyedCollection<Ikev2IpsecProposal>) existing;
 			originalProposal = (Ikev2IpsecProposal) original;
 			// An add starts from a new proposal with an empty name. An edit works on the original
 			// object itself and locks the name, because the name is the lookup key in the existing
@@ -216,7 +216,7 @@ public class IpsecProposalTable extends TableEditPane {
 		@Override
 		public boolean isActive() {
 			// Names longer than 64 characters are rejected before any other check.
-			if (!FieldValidator.validateInputFieldMaxLength(formPanel,
+			if (!FormValidator.validateInputFieldMaxLength(formPanel,
 					formPanel.nameField, 64))
 				return false;
 
@@ -224,19 +224,19 @@ public class IpsecProposalTable extends TableEditPane {
 			// The duplicate-name check runs only when adding, because an edit keeps its locked
 			// name. The trimmed text is compared, so " a " collides with an existing "a".
 			if ((editMode != 2) && existingProposals.containsKey(name)) {
-				FieldValidator.showErrorAndFocus(formPanel, formPanel.nameField,
+				FormValidator.showErrorAndFocus(formPanel, formPanel.nameField,
 						"The name is already in use, please enter a different name.");
 				return false;
 			}
 			// Both lists must have at least one selection, or the proposal would have no algorithm
 			// of that kind.
 			if (formPanel.encryptionList.getSelectedObjects().length == 0) {
-				FieldValidator.showErrorAndFocus(formPanel, formPanel.encryptionList,
+				FormValidator.showErrorAndFocus(formPanel, formPanel.encryptionList,
 						"You must select at least one encryption algorithm.");
 				return false;
 			}
 			if (formPanel.integrityList.getSelectedObjects().length == 0) {
-				FieldValidator.showErrorAndFocus(formPanel, formPanel.integrityList,
+				FormValidator.showErrorAndFocus(formPanel, formPanel.integrityList,
 						"You must select at least one integrity hash algorithm.");
 				return false;
 			}

@@ -209,15 +209,15 @@ public class MobileUserSecurityPanel extends PanelController {
         if (isMusAsaMode()) {
             if (settingsPanel.ironPortCheck.isSelected()) {
                 musConfig.getServer().setPort(Integer.parseInt(settingsPanel.portField.getText()));
-                setDefaultServer(musConfig, musConfig.musHost,"mus.vendor.example");
+                setDefaultServer(musConfig, musConfig.primaryHostIndex,"mus.vendor.example");
             } else {
-                clearServerSetting(musConfig, musConfig.musHost);
+                clearServerSetting(musConfig, musConfig.primaryHostIndex);
             }
 
             if (settingsPanel.asaCxCheck.isSelected()) {
-                setDefaultServer(musConfig, musConfig.cxscHost,"cxsc.vendor.example");
+                setDefaultServer(musConfig, musConfig.secondaryHostIndex,"cxsc.vendor.example");
             } else {
-                clearServerSetting(musConfig, musConfig.cxscHost);
+                clearServerSetting(musConfig, musConfig.secondaryHostIndex);
             }
 
         } else {
@@ -225,9 +225,9 @@ public class MobileUserSecurityPanel extends PanelController {
 
             if (settingsPanel.enableMusCheck.isSelected()) {
                 musConfig.getServer().setPort(Integer.parseInt(settingsPanel.portField.getText()));
-                setDefaultServer(musConfig, musConfig.musHost,"mus.vendor.example");
+                setDefaultServer(musConfig, musConfig.primaryHostIndex,"mus.vendor.example");
             } else {
-                clearServerSetting(musConfig, musConfig.musHost);
+                clearServerSetting(musConfig, musConfig.primaryHostIndex);
             }
         }
 

@@ -38,11 +38,12 @@ public class ObjectKeyAutoCompleter extends AbstractWordHints {
         List matches = new ArrayList();
 
         Enumeration enu;
-        // Type 512 reads host objects. Any other type reads network objects.
+        // Type 512 reads the IPv4 address pools. Any other type reads the IPv6 pools (the callers
+        // are address-pool fields).
         if (objectType == 512)
-            enu = MainFrameController.currentDevice().getHostObjects().objectElements();
+            enu = MainFrameController.currentDevice().getIpLocalPools().elements();
         else
-            enu = MainFrameController.currentDevice().getNetworkObjects().objectElements();
+            enu = MainFrameController.currentDevice().getNatPool().elements();
         while (enu.hasMoreElements()) {
             String objectKey = ((ConfigObject) enu.nextElement()).getObjectKey();
             if (objectKey.startsWith(baseText) && !taken.contains(objectKey)) {

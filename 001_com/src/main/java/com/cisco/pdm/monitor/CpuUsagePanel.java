@@ -9,7 +9,6 @@ import com.cisco.pdm.ui.StatusBar;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.ui.help.AuthorizedCommand;
-import com.cisco.ui.help.pages.CommandView;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.applet.support.FileSaver;
@@ -79,7 +78,7 @@ public final class CpuUsagePanel extends AuthorizedCommand
 	}
 
 	@Override
-	public CommandView getDialog() {
+	public CpuUsagePanel2 getDialog() {
         return view;
     }
 

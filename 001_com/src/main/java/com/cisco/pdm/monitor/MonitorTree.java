@@ -53,7 +53,7 @@ public final class MonitorTree extends TreeNodePanel
     private final LocalLockoutPanel lockedOutUsers= new LocalLockoutPanel();
     private final ActiveSessions    httpsSessions = new ActiveSessions();
     private final UserAuthPanel     authenticatedUsers= new UserAuthPanel();
-    private final EemAppletsPanel   eemApplets = new EemAppletsPanel();
+    private final InspectFormPanel   eemApplets = new InspectFormPanel();
     private final AaaServerStats    aaaServers = new AaaServerStats();
     private final ScanSafePanel     cloudWebSecurity = new ScanSafePanel(true);
     private final ServiceInsertionStatsCtrl siaStatus = new ServiceInsertionStatsCtrl();
@@ -512,7 +512,7 @@ public final class MonitorTree extends TreeNodePanel
         // every build, unlike the panels held in fields.
         addNumberedIconItem(210,    identityTitle,                 "no_help", ImageResources.userGroupIcon);
         addNumberedIconItemWithPanel(210,    adAgentTitle,            "identity_agent", ImageResources.userGroupIcon, identityTitle, new AdAgentPanel());
-        addNumberedIconItemWithPanel(210,    groupsTitle,             "identity_groups", ImageResources.userGroupIcon, identityTitle, new IdentityGroupsPanel(getContext()));
+        addNumberedIconItemWithPanel(210,    groupsTitle,             "identity_groups", ImageResources.userGroupIcon, identityTitle, new UserIdentityGroupsPanel(getContext()));
         addNumberedIconItemWithPanel(210,    memoryUsageTitle,        "identity_memory", ImageResources.userGroupIcon, identityTitle, new IdentityMemoryPanel());
         addNumberedIconItemWithPanel(210,    usersTitle,              "identity_users", ImageResources.userGroupIcon, identityTitle, new IdentityUsersCtrl(getContext()));
         addNumberedIconItem(223,    identityByTrustSecTitle, "no_help", ImageResources.userGroupIcon);

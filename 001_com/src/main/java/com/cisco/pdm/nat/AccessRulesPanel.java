@@ -162,7 +162,7 @@ public class AccessRulesPanel extends ExpandableTablePanel
         // the box is only synchronized when it is on screen.
         if (firewall.isFeatureEnabled(130) && (config.getMode() == 15) &&
                 MainFrameController.getInstance2().getConfigModel().isReady())
-            optimizationPanel.optimizationCheckBox.setSelected(firewall.isOptimizationOn());
+            optimizationPanel.optimizationCheckBox.setSelected(firewall.isSftpEnabled());
 
         // model indexes of the columns to hide for this device
         Set hiddenColumns = new HashSet();

@@ -25,7 +25,7 @@ public class AddSessionPanel extends JPanel implements ReorderableItems, Editabl
     /**
      * Bound to the session container of the device current when the panel is built.
      */
-    ObjectContainer sessionManager = MainFrameController.currentDevice().getSshConfig2();
+    ObjectContainer sessionManager = MainFrameController.currentDevice().getSessionTable();
     
     AddSessionPanel(SessionToolBar b) {
         owner = b;
@@ -91,7 +91,7 @@ public class AddSessionPanel extends JPanel implements ReorderableItems, Editabl
         // The new session starts disabled with policy "N/A".
         session = new AccessSession(str);
         session.setPolicy("N/A");
-        session.setEnabled5(false);
+        session.setEnabled(false);
 
         // add the session, update toolbar
         sessionManager.addObject(session);

@@ -867,7 +867,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
         // On edit, and only while feature 225 is disabled, the group's own address family replaces
         // the view's mask.
         int objectMask = networkGroup != null && !this.policy.isFeatureEnabled(225) ? networkGroup.getAddressFamily() : this.objectMask;
-        NetworkObjectGroupPanel panel = new NetworkObjectGroupPanel(objectMask, this.policy);
+        RuleSet panel = new RuleSet(objectMask, this.policy);
         panel.setScope(this.sectionName);
         // Inside a section the existing-object list is limited to filter 2101488 and that section.
         if (this.sectionName != null) {

@@ -81,7 +81,7 @@ public class NatRulesPanel extends ExpandableTablePanel {
         // The box means "no translation", so it shows the inverse of isTranslationRequired;
         // actionPerformed writes back the same inversion.
         noNatCheckBox.setSelected(!fw.isTranslationRequired());
-        xlateBypassCheckBox.setSelected(fw.isXlateBypass());
+        xlateBypassCheckBox.setSelected(fw.isScpEnabled());
 	}
 
     @Override

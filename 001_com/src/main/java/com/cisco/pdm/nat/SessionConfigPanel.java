@@ -24,7 +24,7 @@ public class SessionConfigPanel extends JPanel {
 	 * here and is not caught there.
 	 */
 	Firewall settings = MainFrameController.currentDevice();
-	ObjectContainer objectContainer = settings.getSshConfig2();	
+	ObjectContainer objectContainer = settings.getSessionTable();	
 	SessionToolBar configLabel;		
 
 	public SessionConfigPanel(TabPage nodeOwner, ManagerApplet frame) {

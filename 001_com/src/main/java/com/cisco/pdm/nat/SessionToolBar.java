@@ -122,7 +122,7 @@ class SessionToolBar extends JPanel {
             String msg = "The configuration will be reverted and applied to running configuration. \nAre you sure you want to proceed?";
             // Only a committed session can be reverted; otherwise a message is shown and no
             // command is sent.
-            if (!MainFrameController.currentDevice().getConfig().getSession(SessionSelectionListener.getSelectedSessionName()).isCommitted())
+            if (!MainFrameController.currentDevice().getSessionTable().getObject(SessionSelectionListener.getSelectedSessionName()).isEnabled())
                 StandardDialog2.showMessage(this, "Uncommitted session can not be reverted", 2);
             else if (SessionToolBar.confirm(msg)) {
                 commands = new Vector();

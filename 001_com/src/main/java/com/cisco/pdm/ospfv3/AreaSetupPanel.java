@@ -135,7 +135,7 @@ final class AreaSetupPanel extends PanelController {
 
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) {
-            final OspfArea area = getRowItem(rowIndex);
+            final OspfArea area = getRowAt(rowIndex);
 
             switch (columnIndex) {
                 case(PROCESS_ID):
@@ -150,10 +150,10 @@ final class AreaSetupPanel extends PanelController {
                     // Authentication and encryption cells are converted from the area's
                     // authentication object.
                     return AuthAlgorithm.fromPdmType(area.getAuthentication().
-                            getPdmAlgorithm());
+                            getHashAlgorithm());
                 case(ENCRYPTION):
                     return EncryptionType.fromCode(area.getAuthentication().
-                            getEncryptionCode());
+                            getEncryption());
             }
 
             // An unknown column index yields null.
@@ -163,7 +163,7 @@ final class AreaSetupPanel extends PanelController {
         @Override
         public void removeRow(int index) {
             // Must run before super.removeRow, while the index still points at this row.
-            getRowItem(index).process();
+            getRowAt(index).getOwner().removeObject(getRowAt(index));
 
             super.removeRow(index);
         }
@@ -182,7 +182,7 @@ final class AreaSetupPanel extends PanelController {
         protected void addEntry() {
             // Adding needs at least one process. Otherwise a message (level 2) is shown and no
             // editor opens.
-            if (processes.hasNoProcesses()) {
+            if (processes.isEmpty4()) {
                 MessageDialog.showLevelOwned(areaPanel, "An OSPFv3 Process must be enabled before "
                         + "adding an Area.", 2);
             } else

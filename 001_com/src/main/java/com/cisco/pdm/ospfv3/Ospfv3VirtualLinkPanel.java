@@ -1,18 +1,18 @@
 package com.cisco.pdm.ospfv3;
 
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.gui.swing.component.table.DataTable;
-import com.cisco.common.gui.table.list.ListTableModel;
+import com.cisco.dnd.EnhancedTable;
+import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ospf2.OspfArea;
 import com.cisco.pdm.pdmdata.ospf2.Ospfv3Process;
 import com.cisco.pdm.pdmdata.ospf2.Ospfv3Processes;
 import com.cisco.pdm.pdmdata.ospf2.VirtualLink;
-import com.cisco.pdm.session.SessionState;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.components.table.TableController;
-import com.cisco.pdm.ui.components.table.TableControls;
+import com.cisco.pdm.config.widgets.table.AbstractEntryController;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
 import com.jidesoft.grid.TableColumnChooser;
@@ -30,7 +30,7 @@ public final class Ospfv3VirtualLinkPanel extends PanelController {
     private static final int[] COLUMN_WIDTHS = { 30, 56, 56, 30, 30 };
 
     private final VirtualLinkPanel linkPanel;
-    private final DataTable table;
+    private final EnhancedTable table;
     private final VirtualLinkTableController tableController;
     private Firewall device;
     private boolean authColumnsVisible;
@@ -40,7 +40,7 @@ public final class Ospfv3VirtualLinkPanel extends PanelController {
         linkPanel = new VirtualLinkPanel();
         tableController = new VirtualLinkTableController(context);
         table = linkPanel.table;
-        table.setAutoResizeMode(DataTable.AUTO_RESIZE_OFF);
+        table.setAutoResizeMode(EnhancedTable.AUTO_RESIZE_OFF);
         table.setColumnAutoResizable(true);
         table.setColumnWidthsInDlu(COLUMN_WIDTHS);
         table.setName("Ospfv3VirtualLinkTable");
@@ -58,7 +58,7 @@ public final class Ospfv3VirtualLinkPanel extends PanelController {
         device = MainFrameController.currentDevice();
         // The authentication and encryption columns are only shown when the device supports them.
         authColumnsVisible = device.isFeatureEnabled(236) &&
-                !SessionState.isLoggedIn() && !device.getCliSession().isRestricted();
+                !AppState.isLoggedIn() && !device.getCliSession().isRestricted();
         // Every column is shown again first because onOpen can run more than once, and columns
         // hidden on an earlier open would otherwise stay hidden after authColumnsVisible turns
         // true.
@@ -79,11 +79,11 @@ public final class Ospfv3VirtualLinkPanel extends PanelController {
         return true;
     }
 
-    private final class VirtualLinkTableController extends TableController {
+    private final class VirtualLinkTableController extends AbstractEntryController {
         private Ospfv3Processes processes;
 
         public VirtualLinkTableController(ManagerApplet context) {
-            super(new TableControls(linkPanel.table, linkPanel.addButton, linkPanel.editButton,
+            super(new ActionButtonSet(linkPanel.table, linkPanel.addButton, linkPanel.editButton,
                             linkPanel.deleteButton), context);
         }
 
@@ -122,10 +122,10 @@ public final class Ospfv3VirtualLinkPanel extends PanelController {
         }
 
         @Override
-        protected VirtualLinkEntryController createEntryController() {
+        protected VirtualLinkDialog createEntryController() {
             // The dialog reads the flag set at the last onOpen, so its authentication section
             // matches the columns currently shown.
-            return new VirtualLinkEntryController(authColumnsVisible);
+            return new VirtualLinkDialog(authColumnsVisible);
         }
 
         @Override
@@ -138,7 +138,7 @@ public final class Ospfv3VirtualLinkPanel extends PanelController {
         }
     }
 
-    private static final class VirtualLinkTableModel extends ListTableModel<VirtualLink> {
+    private static final class VirtualLinkTableModel extends VectorTableModel<VirtualLink> {
         /**
          * These indices must match the header order in the constructor and the COLUMN_WIDTHS order
          * in the panel.
@@ -157,7 +157,7 @@ public final class Ospfv3VirtualLinkPanel extends PanelController {
         public Class<?> getColumnClass(int column) {
             switch (column) {
             case COL_PROCESS_ID:
-                return numberColumnClass;
+                return numberClass;
             case COL_AREA_ID:
             case COL_PEER_ROUTER_ID:
             case COL_AUTHENTICATION:
@@ -170,7 +170,7 @@ public final class Ospfv3VirtualLinkPanel extends PanelController {
 
         @Override
         public Object getValueAt(int row, int column) {
-            VirtualLink link = getRow2(row);
+            VirtualLink link = getRowAt(row);
             switch (column) {
             case COL_PROCESS_ID:
                 return link.getProcessId();
@@ -190,7 +190,7 @@ public final class Ospfv3VirtualLinkPanel extends PanelController {
 
         @Override
         public void removeRow(int row) {
-            VirtualLink link = getRow2(row);
+            VirtualLink link = getRowAt(row);
             // The link is removed from its area's list as well as from the table, otherwise it
             // would come back on the next bind.
             link.getArea().getSummaryAddresses().removeObject(link);

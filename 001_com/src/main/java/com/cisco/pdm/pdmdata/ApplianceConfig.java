@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.ipcalc.net.Ipv4Address;
+import com.cisco.ipcalc.net.IpAddress;
 import com.cisco.ipcalc.net.SubnetMask;
 import com.cisco.core.model.Validator2;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -470,11 +470,11 @@ public class ApplianceConfig extends ConfigObject {
      * anything.
      */
     public static class HostPermitEntry extends ConfigObject {
-        private Ipv4Address address;
+        private IpAddress address;
         private SubnetMask networkMask;
         private static final String separator = "/";
 
-        public HostPermitEntry(Ipv4Address ip, SubnetMask mask) {
+        public HostPermitEntry(IpAddress ip, SubnetMask mask) {
             address = ip;
             networkMask = mask;
         }
@@ -485,7 +485,7 @@ public class ApplianceConfig extends ConfigObject {
             int slashPos = value.indexOf(separator);
             if (slashPos > 0 && slashPos < value.length()-1) try {
                 String ipString = value.substring(0, slashPos);
-                address = new Ipv4Address(ipString);
+                address = new IpAddress(ipString);
                 int prefix = Integer.parseInt(value.substring(slashPos+1));
                 String maskString = SubnetMask.prefixToMask(prefix);
                 networkMask = new SubnetMask(maskString);
@@ -498,8 +498,8 @@ public class ApplianceConfig extends ConfigObject {
             address = null;
             networkMask = null;
             try {
-                address = new Ipv4Address(ipString);
-                Ipv4Address maskFormat = new Ipv4Address(cidrString);
+                address = new IpAddress(ipString);
+                IpAddress maskFormat = new IpAddress(cidrString);
                 networkMask = new SubnetMask(maskFormat);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -535,7 +535,7 @@ public class ApplianceConfig extends ConfigObject {
             return String.valueOf((long) address.getPackedValue() << 32 | (long) networkMask.getPackedValue() << 32 >>> 32);
         }
 
-        public Ipv4Address getAddress() {
+        public IpAddress getAddress() {
             return address;
         }
 

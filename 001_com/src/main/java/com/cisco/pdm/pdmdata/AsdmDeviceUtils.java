@@ -1809,11 +1809,11 @@ public final class AsdmDeviceUtils {
 			// Entries in ACLs that are neither standard nor webtype keep -1. They count as a
 			// conflict unless type is also -1.
 			int temp = -1;
-			if (acl.getType() == AccessListManager.TYPE_STANDARD) {
+			if (acl.size() == AccessListManager.TYPE_STANDARD) {
 				StandardAce e = (StandardAce) acl.get(i);
 				temp = e.getAction();
 			}
-			else if (acl.getType() == AccessListManager.TYPE_NETWORK) {
+			else if (acl.size() == AccessListManager.TYPE_NETWORK) {
 				WebTypeAce wa = (WebTypeAce) acl.get(i);
 				temp = wa.getAction();
 			}

@@ -2432,7 +2432,7 @@ public class FailoverData extends FailoverConfig2 {
             Firewall chassis = MainFrameController.currentDevice();
             // In multiple mode every named interface is checked. Otherwise IPv4 addresses are
             // checked against the management address only.
-            if (chassis.isMultiMode()) {
+            if (chassis.isMultiContext()) {
                 for (FirewallInterface aInterface : chassis.getInterfaces()) {
                     if (aInterface != null) {
                         String baseName = aInterface.getBaseName();
@@ -2564,7 +2564,7 @@ public class FailoverData extends FailoverConfig2 {
             errorData.addMessage("Error", "FAILOVER-3","ipSecKey","The shared key and the IPsec preshared key can not be configured concurrently");
             return false;
         }
-        EncryptionConfig encrypt = (RestUtils.isHaEnabled() ? ApiStartup.getInstance().getContextList().getCurrent() : MainFrameController.currentDevice()).getDnsConfig();
+        EncryptionConfig encrypt = (RestUtils.isHaEnabled() ? ApiStartup.getInstance().getCurrentContext().getPrimaryConfig() : MainFrameController.currentDevice()).getDnsConfig();
         // With feature 165 and no shared key, an encrypted configuration or an existing master
         // passphrase blocks enabling failover. An unknown passphrase is fetched once; if it is
         // still unknown, validation stops.
@@ -2853,7 +2853,7 @@ public class FailoverData extends FailoverConfig2 {
                     interfaceDO.isPortChannel() || interfaceDO.isTunnel() || interfaceDO.isLoopbackInterface()) {
                 return true;
             }
-            for ( FirewallInterface checkedEntry : MainFrameController.currentDevice().findMatching(interfaceDO.getDisplayName()) ) {
+            for ( FirewallInterface checkedEntry : MainFrameController.currentDevice().getInterfacesNamed(interfaceDO.getDisplayName()) ) {
                 if ( checkedEntry != interfaceDO && !isEmptyString(interfaceDO.getNameIf()) ) {
                     return true;
                 }
@@ -2990,11 +2990,11 @@ public class FailoverData extends FailoverConfig2 {
         setUnitHoldTimeUnitCode(unitIndexOf(holdTimeUnit));
     }
 
-    public InterfaceView[] getInterfaceViews() {
-        FirewallInterface ifaceDOs[] = MainFrameController.currentDevice().copyInterfaces();
-        InterfaceView[] ifaceViews = new InterfaceView[ifaceDOs.length];
+    public FailoverInterface[] getInterfaceViews() {
+        FirewallInterface ifaceDOs[] = MainFrameController.currentDevice().copyPorts();
+        FailoverInterface[] ifaceViews = new FailoverInterface[ifaceDOs.length];
         for (int jx = 0; jx < ifaceDOs.length; ++jx ) {
-            ifaceViews[jx] = new InterfaceView(ifaceDOs[jx]);
+            ifaceViews[jx] = new FailoverInterface(ifaceDOs[jx]);
         }
         return ifaceViews;
     }

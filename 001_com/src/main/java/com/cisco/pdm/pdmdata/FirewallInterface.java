@@ -1870,7 +1870,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     	// when both share a nameif and intra-interface traffic is enabled.
     	return isHigherSecurityThan(lastInterface)	||
     		(getFirewall().isRmlEnabled() && isSameSecurityAs(lastInterface) && !hasSameNameIf(lastInterface)) ||
-    			(hasSameNameIf(lastInterface) && getFirewall().isIntraInterfaceEnabled());
+    			(hasSameNameIf(lastInterface) && getFirewall().isVersionTwoEnabled());
 	}
 
     public boolean isHigherSecurityThan(FirewallInterface lastInterface)
@@ -3808,8 +3808,8 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
         // Either interface found by alias under the other's display name counts as a match.
         if ((null != firewall)
             && (null != first) && (null != second) &&
-            ((second == firewall.findByAlias(first.getDisplayName()))
-            || (first == firewall.findByAlias(second.getDisplayName())))) {
+            ((second == firewall.findPort(first.getDisplayName()))
+            || (first == firewall.findPort(second.getDisplayName())))) {
             return true;
         }
 

@@ -72,7 +72,7 @@ public class HardwareBypassConfig extends ConfigObject {
 
 	@JsonProperty("powerDownGigabitEthernet3-4")
 	public Boolean getPowerDown34() {
-		if (!MainFrameController.currentDevice().hasGigabitEthernet34())
+		if (!MainFrameController.currentDevice().hasBypassPair34())
 			return null;
 		return powerDown34;
 	}
@@ -88,7 +88,7 @@ public class HardwareBypassConfig extends ConfigObject {
 
 	@JsonProperty("powerUPGigabitEthernet3-4")
 	public Boolean getPowerUp34() {
-		if (!MainFrameController.currentDevice().hasGigabitEthernet34())
+		if (!MainFrameController.currentDevice().hasBypassPair34())
 			return null;
 		return powerUp34;
 	}
@@ -107,7 +107,7 @@ public class HardwareBypassConfig extends ConfigObject {
 
 	@JsonProperty("manualGigabitEthernet3-4")
 	public Boolean getManual34() {
-		if (!MainFrameController.currentDevice().hasGigabitEthernet34())
+		if (!MainFrameController.currentDevice().hasBypassPair34())
 			return null;
 		return manual34;
 	}
@@ -144,7 +144,7 @@ public class HardwareBypassConfig extends ConfigObject {
 
     // Emits the bypass commands that turn the running configuration into this one
     @Override
-	public void generateDelta(ConfigObject peer, Vector<ConfigDelta> deltas) {
+	public void generateDelta(ConfigObject peer, Vector<ConfigSetting> deltas) {
 		// peer holds the running state, and its fields are read directly.
 		if(peer != null && ! (peer instanceof HardwareBypassConfig))
 			throw new IllegalArgumentException();
@@ -165,7 +165,7 @@ public class HardwareBypassConfig extends ConfigObject {
 			addLine(deltas, "hardware-bypass gigabitethernet 1/1-1/2");
 		}
 		// Ports 1/3-1/4 produce commands only on devices that have them.
-		if(MainFrameController.currentDevice().hasGigabitEthernet34()) {
+		if(MainFrameController.currentDevice().hasBypassPair34()) {
 			addFlagDelta(deltas, runningObject.manual34, manual34, "hardware-bypass manual gigabitethernet 1/3-1/4");
 			if((powerUp34 == false && runningObject.powerUp34 != false) ||
 					(powerDown34 == false && runningObject.powerDown34 != false))
@@ -182,7 +182,7 @@ public class HardwareBypassConfig extends ConfigObject {
 	}
 
 	@Override
-	public void generateDelete(Vector<ConfigDelta> deltas) {
+	public void generateDelete(Vector<ConfigSetting> deltas) {
 	}
 
     @Override
@@ -196,7 +196,7 @@ public class HardwareBypassConfig extends ConfigObject {
 	public boolean validate(HardwareBypassConfig newHBPC,
             ErrorResponse error, String pathPrefix) {
 
-        boolean hasGigE34=MainFrameController.currentDevice().hasGigabitEthernet34();
+        boolean hasGigE34=MainFrameController.currentDevice().hasBypassPair34();
 
         HardwareBypassConfig hardwareBypassConfig = MainFrameController.currentDevice().getCertStore();
 

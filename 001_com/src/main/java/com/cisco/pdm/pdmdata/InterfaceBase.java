@@ -1642,6 +1642,11 @@ public abstract class InterfaceBase extends ConfigObject {
     public boolean isLoopbackInterface() { return isLoopback(); }
     /** A bridge virtual interface (BVI). */
     public boolean isBridgeGroup() { return false; }
+    /** A member of a bridge group ("bridge-group N" set on it); the BVI itself is not a member. */
+    public boolean isBridgeGroupMember() {
+        String group = getBridgeGroup();
+        return group != null && group.length() > 0 && !group.equals("-1") && !isBridgeGroup();
+    }
     public boolean isBridge() { return isBridgeGroup(); }
     public boolean isFailoverInterface() { return false; }
 }

@@ -138,6 +138,8 @@ public class TrackConfig extends ConfigBlock
         return this.groupName;
     }
     public String getName() { return getGroupName(); }
+    /** Bound to a VPDN group ("pppoe client vpdn group NAME") when a group name is set. */
+    public boolean isGroupBound() { return groupName != null && groupName.length() > 0; }
 
     /**
      * @param trackId the secondary track id

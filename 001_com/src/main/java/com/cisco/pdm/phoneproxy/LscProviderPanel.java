@@ -67,12 +67,12 @@ public class LscProviderPanel extends JPanel {
   public LscProviderPanel(ManagerApplet applet) {
     this.privateAddress = new ServiceEditor(applet);
     this.privateAddress.setColumns(15);
-    this.privateAddress.setInputMode(2101362);
+    this.privateAddress.setAllowedFlags(2101362);
     this.privateAddress.setName("Private Address");
 
     this.publicAddress = new ServiceEditor(applet);
     this.publicAddress.setColumns(15);
-    this.publicAddress.setInputMode(2101362);
+    this.publicAddress.setAllowedFlags(2101362);
     this.publicAddress.setName("Public Address");
 
     this.privatePortField.setName("Private Port");

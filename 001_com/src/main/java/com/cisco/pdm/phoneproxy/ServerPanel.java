@@ -85,11 +85,11 @@ public class ServerPanel extends JPanel {
     // Initialize server field
     this.privateAddress = new ServiceEditor(applet);
     this.privateAddress.setColumns(15);
-    this.privateAddress.setInputMode(2101362);
+    this.privateAddress.setAllowedFlags(2101362);
 
     this.publicAddress = new ServiceEditor(applet);
     this.publicAddress.setColumns(15);
-    this.publicAddress.setInputMode(2101362);
+    this.publicAddress.setAllowedFlags(2101362);
     this.publicAddress.setName("Public Address");
 
     // Address translation radios

@@ -68,7 +68,7 @@ public class AboutDialog2 extends TitledDialog implements ActionListener {
         Firewall config = Firewall.getInstance();
         this.setTitle("About " + AsdmDeviceUtils.getDisplayName());
 
-        Image image = config.isSadModel() ? ImageResources.loadImage("splashrockwellimage.png") : ImageResources.loadImage("splash.png");
+        Image image = config.isBlade() ? ImageResources.loadImage("splashrockwellimage.png") : ImageResources.loadImage("splash.png");
         JLabel label = new JLabel(new ImageIcon(image));
 
         ExtendedFormBuilder builder = new ExtendedFormBuilder("center:pref");

@@ -57,7 +57,7 @@ public class AccessServersPanel extends PanelController implements ActionListene
     public void onOpen() {
         // A null or whitespace-only value means the service is off. In that case the checkbox is
         // cleared, the field is emptied and its controls are disabled.
-        VirtualAccess vaConfig = MainFrameController.currentDevice().getServiceContext().getVirtualAccess();
+        VirtualAccess vaConfig = MainFrameController.currentDevice().getExtraSettings().getVirtualAccess();
         String telnet = vaConfig.getTelnet();
         if (telnet == null || telnet.trim().length() == 0) {
             form.telnetCheck.setSelected(false);
@@ -98,7 +98,7 @@ public class AccessServersPanel extends PanelController implements ActionListene
 
     @Override
     public void onUpdate() {
-        VirtualAccess vaConfig = MainFrameController.currentDevice().getServiceContext().getVirtualAccess();
+        VirtualAccess vaConfig = MainFrameController.currentDevice().getExtraSettings().getVirtualAccess();
         // An unticked service is written back as an empty string (and warning false), which onOpen
         // reads as off. Entered values are stored trimmed.
         if (form.httpCheck.isSelected()) {

@@ -8,6 +8,7 @@ import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.config.widgets.table.BaseTablePane;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.config.widgets.table.EditableItem;
+import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 import com.cisco.pdm.panel.TabPage;
 
 import java.awt.event.KeyAdapter;
@@ -98,7 +99,7 @@ public class AclPartitionPanel2 extends BaseTablePane
     }
 
     @Override
-    protected void initToolbar()
+    protected void registerActions(ToolbarButtons view)
     {
     }
 
@@ -129,7 +130,7 @@ public class AclPartitionPanel2 extends BaseTablePane
             return false;
         }
         SystemConfig systemData = getContext().getSystemConfig();
-        int currentPartition = systemData.getCurrentAclPartition();
+        int currentPartition = systemData.getAclPartitionId();
         // Inclusive range: 1 and 12 are accepted, 0 and 13 are rejected.
         if (partition >= MIN_PARTITION && partition <= MAX_PARTITION)
         {
@@ -149,7 +150,7 @@ public class AclPartitionPanel2 extends BaseTablePane
             }
             // The new count is stored before the base apply runs; if that apply fails, only the
             // text field is reset to the previous current partition.
-            systemData.setAclPartitionCount(partition);
+            systemData.setAclPartitionId(partition);
 
             boolean result = super.applyChanges();
             if (result)

@@ -57,19 +57,19 @@ public class AspLoadBalancePanel extends ControlledPanel implements ItemListener
 
         // Enable is set before dynamic. Its change event sets whether the dynamic box is enabled,
         // and unchecking it clears dynamic; the reverse order would lose the loaded dynamic value.
-        boolean enableLbHash = MainFrameController.currentDevice().getExtraSettings().isLoadBalanceEnabled();
+        boolean enableLbHash = MainFrameController.currentDevice().getExtraSettings().isLoadBalancePerPacket();
         enableCheckBox.setSelected(enableLbHash);
 
-        boolean dynamicLbHash = MainFrameController.currentDevice().getExtraSettings().isDynamicLoadBalanceEnabled();
+        boolean dynamicLbHash = MainFrameController.currentDevice().getExtraSettings().isLoadBalanceAuto();
         dynamicCheckBox.setSelected(dynamicLbHash);
     }
 
     @Override
     public void onUpdate() {
 
-        MainFrameController.currentDevice().getExtraSettings().setLoadBalanceEnabled(enableCheckBox.isSelected());
+        MainFrameController.currentDevice().getExtraSettings().setLoadBalancePerPacket(enableCheckBox.isSelected());
 
-        MainFrameController.currentDevice().getExtraSettings().setDynamicLoadBalanceEnabled(dynamicCheckBox.isSelected());
+        MainFrameController.currentDevice().getExtraSettings().setLoadBalanceAuto(dynamicCheckBox.isSelected());
     }
 
     @Override

@@ -185,12 +185,12 @@ public final class CaptivePortalPanel extends BaseTablePane {
 
 
     @Override
-    protected void onRowAction() {
+    protected void editSelected() {
         // Row actions are ignored when no row is selected.
         if (table.getSelectedRow() == -1) {
             return;
         }
-        super.onRowAction();
+        super.editSelected();
     }
 
 

@@ -93,7 +93,7 @@ public class ClockSettingsPanel extends PanelController
     			// The custom item has no table row, so its summer-time visibility comes from the
     			// loaded config instead of column 3.
     			if (selectedIndex == defaultItemCount)
-    				visible = clockConfig.isSummerName();
+    				visible = clockConfig.hasSummerName();
     			else
     			{
     				String visibleStr = timeZoneTable[selectedIndex][3];
@@ -153,7 +153,7 @@ public class ClockSettingsPanel extends PanelController
 
         // Selecting the zone above fires the item listener, which sets visibility from the table
         // row. This overrides it with the config's own flag, so it must come after selectTimeZone.
-        setSummerTimeVisible(clockConfig.isSummerName());
+        setSummerTimeVisible(clockConfig.hasSummerName());
         refreshFields();
         // When this page opens, set cursor to TimeZone combobox
         form.timeZoneCombo.requestFocus();
@@ -190,7 +190,7 @@ public class ClockSettingsPanel extends PanelController
     	{
     		// With no matching row, the zone is shown as text formatted from the config's name,
     		// hours and minutes. It is appended after the default items.
-    		String tzString = PlaceholderPanel.formatTimeZone(clockConfig.getZoneName(), clockConfig.getZoneHours(), clockConfig.getZoneMinutes());
+    		String tzString = PlaceholderPanel.formatTimeZone(clockConfig.getTimeZoneName(), clockConfig.getTimeZoneHours(), clockConfig.getTimeZoneMinutes());
     		form.timeZoneCombo.addItem(tzString);
     		form.timeZoneCombo.setSelectedItem(tzString);
             // initialIndex is the zone selected on open, compared by the refresh button.
@@ -240,7 +240,7 @@ public class ClockSettingsPanel extends PanelController
             // Cleared first so a failing getNtpServer leaves the field empty instead of showing
             // the previous device's server.
             form.ntpServerField.setText("");
-            form.ntpServerField.setText(clockConfig.getNtpServer());
+            form.ntpServerField.setText(clockConfig.getNtpSummary());
         }
         catch (Exception ex)
         {
@@ -253,7 +253,7 @@ public class ClockSettingsPanel extends PanelController
     {
         try {
         	// If reading the device time fails, currentTime keeps its previously loaded value.
-        	currentTime = clockConfig.getDeviceTime();
+        	currentTime = clockConfig.readClock();
         }
         catch (Exception ex)
         {
@@ -298,14 +298,14 @@ public class ClockSettingsPanel extends PanelController
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(form.dateCombo.getDate());
         // Calendar.MONTH is zero-based (January = 0) and is passed to the config unchanged.
-        clockConfig.setDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
-        clockConfig.setTime(Integer.parseInt(form.hoursField.getText()), Integer.parseInt(form.minutesField.getText()), Integer.parseInt(form.secondsField.getText()));
+        clockConfig.setAltDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
+        clockConfig.setAltTime(Integer.parseInt(form.hoursField.getText()), Integer.parseInt(form.minutesField.getText()), Integer.parseInt(form.secondsField.getText()));
 
         // Zone and summer-time fields are written before the clock strings are read for the NTP
         // comparison.
         applyTimeZone(form.timeZoneCombo.getSelectedIndex());
-        String clock = clockConfig.getClock();
-        String serverClock = clockConfig.getServerClock();
+        String clock = clockConfig.getAltSetCommand();
+        String serverClock = clockConfig.getSetCommand();
         String ntpServer = form.ntpServerField.getValue();
         // Warn when an NTP server is set and the clock values differ
         if (ntpServer != null && ntpServer.trim().length() > 0 && (serverClock == null || clock == null || !clock.equals(serverClock)))
@@ -331,9 +331,9 @@ public class ClockSettingsPanel extends PanelController
 	            // differ, the zone fields are left untouched.
 	            if (st.nextToken().equals("clock") && st.nextToken().equals("timezone"))
 	            {
-	            	clockConfig.setZoneName(st.nextToken());
-	            	clockConfig.setZoneHours(st.nextToken());
-	            	clockConfig.setZoneMinutes(st.nextToken());
+	            	clockConfig.setTimeZoneName(st.nextToken());
+	            	clockConfig.setTimeZoneHours(st.nextToken());
+	            	clockConfig.setTimeZoneMinutes(st.nextToken());
 	            }
 	        }
         }
@@ -348,14 +348,14 @@ public class ClockSettingsPanel extends PanelController
 		    // cleared.
 		    if (st.nextToken().equals("clock") && st.nextToken().equals("summer-time"))
 		    {
-		        clockConfig.setSummerZone(st.nextToken());
+		        clockConfig.setSummerName(st.nextToken());
 		        clockConfig.setSummerMode(st.nextToken());
 		        clockConfig.setStartWeek(st.nextToken());
-		        clockConfig.setStartWeekday(st.nextToken());
+		        clockConfig.setStartDay(st.nextToken());
 		        clockConfig.setStartMonth(st.nextToken());
 		        clockConfig.setStartTime(st.nextToken());
 		        clockConfig.setEndWeek(st.nextToken());
-		        clockConfig.setEndWeekday(st.nextToken());
+		        clockConfig.setEndDay(st.nextToken());
 		        clockConfig.setEndMonth(st.nextToken());
 		        clockConfig.setEndTime(st.nextToken());
 		        clockConfig.setSummerOffset(st.nextToken());
@@ -363,14 +363,14 @@ public class ClockSettingsPanel extends PanelController
         }
         else
         {
-        	clockConfig.setSummerZone("");
+        	clockConfig.setSummerName("");
         	clockConfig.setSummerMode("");
         	clockConfig.setStartWeek("");
-        	clockConfig.setStartWeekday("");
+        	clockConfig.setStartDay("");
         	clockConfig.setStartMonth("");
         	clockConfig.setStartTime("");
         	clockConfig.setEndWeek("");
-        	clockConfig.setEndWeekday("");
+        	clockConfig.setEndDay("");
         	clockConfig.setEndMonth("");
         	clockConfig.setEndTime("");
         	clockConfig.setSummerOffset("");

@@ -1124,7 +1124,7 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
         else  if (node.equalsItem(eigrpStaticNeighborNode))
         { handler = new EigrpNetworkPage(contentPanel, context); }
        else  if (node.equalsItem(eigrpRedistributionNode) )
-        { handler = new com.cisco.pdm.ui.eigrp.EigrpRedistrubutionPage(contentPanel, context); }
+        { handler = new com.cisco.pdm.eigrp.EigrpNeighborTablePage(contentPanel, context); }
        else  if (node.equalsItem(eigrpSummaryAddressNode))
         { handler = new com.cisco.pdm.ui.eigrp.EigrpSummaryAddressPanel(contentPanel, context); }
 

@@ -36,7 +36,7 @@ public class ConnectionOptionsPage extends PanelController implements ItemListen
     @Override
     public void onUpdate() 
     {        
-        TunnelGroupMapSettings ns = MainFrameController.currentDevice().getVpnSettings().getTunnelGroupMapSettings();
+        TunnelGroupMapSettings ns = MainFrameController.currentDevice().getCommandRegistry().getIsakmpSettings();
         ns.setUseCertRules(panel.useRulesBox.isSelected());
         ns.setUseCertOu(panel.useOuBox.isSelected());
         ns.setUseIkeId(panel.useIkeBox.isSelected());
@@ -81,7 +81,7 @@ public class ConnectionOptionsPage extends PanelController implements ItemListen
         for (Iterator iter = MainFrameController.currentDevice().getTunnelGroupNames(); iter.hasNext(); ) {
             panel.profileCombo.addItem((String) iter.next());
         }
-        TunnelGroupMapSettings g = MainFrameController.currentDevice().getVpnSettings().getTunnelGroupMapSettings();
+        TunnelGroupMapSettings g = MainFrameController.currentDevice().getCommandRegistry().getIsakmpSettings();
         panel.useRulesBox.setSelected(g.isUseCertRules());
         panel.useOuBox.setSelected(g.isUseCertOu());
         panel.useIkeBox.setSelected(g.isUseIkeId());

@@ -593,7 +593,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
     }
     final String lanIfName = (String) lanInterface.interfaceCombo.getSelectedItem();
     final Firewall fgc = MainFrameController.getFirewallConfig();
-    final FirewallInterface mgmtFi = ((fgc.isSecondaryState()) ? AsdmDeviceUtils.findAccessInterface(fgc.getPrimaryFirewall())
+    final FirewallInterface mgmtFi = ((fgc.isSecondaryState()) ? AsdmDeviceUtils.findAccessInterface(fgc.getStandbyPeer())
         : fgc.getDefaultInterface());
     // In secondary state, the interface is looked up through the primary firewall. Choosing the
     // interface the client is connected through shows a dialog and returns false before the

@@ -61,14 +61,14 @@ public class HardwareBypassPanel extends PanelController implements ActionListen
 		// Re-reading first refreshes the manual bypass flags in the user config that the
 		// checkboxes below are loaded from.
 		readBypassStatus();
-		HardwareBypassConfig userConfig = MainFrameController.currentDevice().getUserConfig();
+		HardwareBypassConfig userConfig = MainFrameController.currentDevice().getCertStore();
 		view.enableBypassPowerDown1.setSelected(userConfig.getPowerDown12());
 		view.stayInBypass1.setSelected(userConfig.getPowerUp12());
 		view.bypassNow1.setSelected(userConfig.getManual12());
 
 		// The second pair is only loaded on ISA/SAD models; on others those boxes keep their
 		// earlier state, although onUpdate still writes all of them.
-		if(MainFrameController.currentDevice().isIsaOrSadModel()) {
+		if(MainFrameController.currentDevice().isTrafficAppliance()) {
 			view.enableBypassPowerDown2.setSelected(userConfig.getPowerDown34());
 			view.stayInBypass2.setSelected(userConfig.getPowerUp34());
 			view.bypassNow2.setSelected(userConfig.isManual34());
@@ -113,11 +113,11 @@ public class HardwareBypassPanel extends PanelController implements ActionListen
 		}
 
 		public void run() {
-			HardwareBypassConfig userConfig = MainFrameController.currentDevice().getUserConfig();
+			HardwareBypassConfig userConfig = MainFrameController.currentDevice().getCertStore();
 			
 			// The device's config and its primary firewall's config are updated together, so both
 			// hold the same manual flags.
-			HardwareBypassConfig primaryUserConfig = MainFrameController.currentDevice().getPrimaryFirewall().getUserConfig();
+			HardwareBypassConfig primaryUserConfig = MainFrameController.currentDevice().getStandbyPeer().getCertStore();
 			String result = MainFrameController.getConfigHelper().handle("show hardware-bypass");
 			StringTokenizer stringTokenizer = new StringTokenizer(result , "\n");
 			String line="";
@@ -154,7 +154,7 @@ public class HardwareBypassPanel extends PanelController implements ActionListen
 	}
 
 	public void onUpdate() {
-		HardwareBypassConfig userConfig = MainFrameController.currentDevice().getUserConfig();
+		HardwareBypassConfig userConfig = MainFrameController.currentDevice().getCertStore();
 		userConfig.setPowerDown12(view.enableBypassPowerDown1.isSelected());
 		userConfig.setPowerUp12(view.stayInBypass1.isSelected());
 		userConfig.setManual12(view.bypassNow1.isSelected(), true);

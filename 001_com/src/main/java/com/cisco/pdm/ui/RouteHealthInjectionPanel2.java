@@ -100,9 +100,9 @@ public class RouteHealthInjectionPanel2 extends BaseTablePane implements ItemLis
   {
     super.onOpen();
     routeHealthPanel.enableCheckBox.setSelected(MainFrameController.getCurrentDevice()
-        .isRouteHealthEnabled());
+        .isPublicKeyAuthEnabled());
 
-    if (MainFrameController.getCurrentDevice().isRouteHealthEnabled())
+    if (MainFrameController.getCurrentDevice().isPublicKeyAuthEnabled())
     {
       routeHealthPanel.setEnabled(true);
     }
@@ -116,7 +116,7 @@ public class RouteHealthInjectionPanel2 extends BaseTablePane implements ItemLis
   public void onUpdate()
   {
     // Writes only the enable flag. Entry deletion already happened when the box was unchecked.
-    MainFrameController.getCurrentDevice().setRouteHealthEnabled(
+    MainFrameController.getCurrentDevice().setPublicKeyAuthEnabled(
         routeHealthPanel.enableCheckBox.isSelected());
   }
 

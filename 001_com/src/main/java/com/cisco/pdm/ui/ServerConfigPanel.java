@@ -102,7 +102,7 @@ public class ServerConfigPanel extends  PanelController implements ActionListene
 	@Override
 	public void onUpdate()
 	{
-		ZonelabsIntegrity integrity = MainFrameController.getCurrentDevice().getIntegrity();
+		ZonelabsIntegrity integrity = MainFrameController.getCurrentDevice().getInspectionEngine();
 		integrity.setFailClose(form.timeoutCloseCheck.isSelected());
 		integrity.setSslClientAuthentication(form.sslAuthCheck.isSelected());
 		integrity.setPort(new Integer(form.serverPortField.getText().trim()));
@@ -128,7 +128,7 @@ public class ServerConfigPanel extends  PanelController implements ActionListene
 	@Override
 	public void onOpen()
 	{
-		ZonelabsIntegrity integrity = MainFrameController.getCurrentDevice().getIntegrity();
+		ZonelabsIntegrity integrity = MainFrameController.getCurrentDevice().getInspectionEngine();
 		boolean enabled = integrity.isFailClose();
 		form.timeoutCloseCheck.setSelected(enabled);
 		form.sslAuthCheck.setSelected(integrity.isSslClientAuthentication());

@@ -78,7 +78,7 @@ public class SshKeysPanel extends PanelController implements ItemListener {
         // Context mode reads the context's SSH config; otherwise the current device's management
         // access settings.
         SshSettings sshSettings = MainFrameController.isContextMode() ? getContext().getConfig()
-                .getSshConfig() : MainFrameController.currentDevice().getManagementAccess().getSshSettings();
+                .getSshConfig() : MainFrameController.currentDevice().getExtraSettings().getSshSettings();
         scpSettingsPanel.enableScpCheckBox.setSelected(sshSettings.isScopyEnabled());
 
         if (keysEnabled) {
@@ -101,7 +101,7 @@ public class SshKeysPanel extends PanelController implements ItemListener {
     @Override
     public void onUpdate() {
         SshSettings sshSettings = MainFrameController.isContextMode() ? getContext().getConfig()
-                .getSshConfig() : MainFrameController.currentDevice().getManagementAccess().getSshSettings();
+                .getSshConfig() : MainFrameController.currentDevice().getExtraSettings().getSshSettings();
         sshSettings.setScopyEnabled(scpSettingsPanel.enableScpCheckBox.isSelected());
 
         if (keysEnabled) {

@@ -40,7 +40,7 @@ public class TextFieldsPanel extends PanelController implements KeyListener {
 
     @Override
     public void onOpen() {
-        AuthPromptConfig authPromptConfig = MainFrameController.currentDevice().getServiceContext().getAuthPromptConfig();
+        AuthPromptConfig authPromptConfig = MainFrameController.currentDevice().getExtraSettings().getAuthPromptConfig();
         messagePanel.acceptedField.setText(authPromptConfig.getAcceptText());
         messagePanel.rejectedField.setText(authPromptConfig.getRejectText());
         messagePanel.promptArea.setText(authPromptConfig.getPromptText());
@@ -98,7 +98,7 @@ public class TextFieldsPanel extends PanelController implements KeyListener {
 
     @Override
     public void onUpdate() {
-        AuthPromptConfig authPromptConfig = MainFrameController.currentDevice().getServiceContext().getAuthPromptConfig();
+        AuthPromptConfig authPromptConfig = MainFrameController.currentDevice().getExtraSettings().getAuthPromptConfig();
         // Texts are stored as typed, without trimming.
         authPromptConfig.setAcceptText(messagePanel.acceptedField.getText());
         authPromptConfig.setRejectText(messagePanel.rejectedField.getText());

@@ -64,18 +64,18 @@ public class TransactionCommitPanel extends ControlledPanel implements ItemListe
     public void onOpen() {
         // setSelected fires an ItemEvent only when the state actually changes, so loading a value
         // that differs from the box can enable the primary button.
-        boolean commit = MainFrameController.currentDevice().getExtraSettings().isTransactionCommitEnabled();
+        boolean commit = MainFrameController.currentDevice().getExtraSettings().isAspTransactionalAccessGroup();
         accessGroupsBox.setSelected(commit);
-        boolean commitNat = MainFrameController.currentDevice().getExtraSettings().isTransactionCommitNatEnabled();
+        boolean commitNat = MainFrameController.currentDevice().getExtraSettings().isAspTransactionalNat();
         natBox.setSelected(commitNat);
     }
 
     @Override
     public void onUpdate() {
-        MainFrameController.currentDevice().getExtraSettings().setTransactionCommitEnabled(accessGroupsBox.isSelected());
+        MainFrameController.currentDevice().getExtraSettings().setAspTransactionalAccessGroup(accessGroupsBox.isSelected());
         // Written even when the NAT box is hidden. A hidden box keeps the value loaded in onOpen,
         // so the setting is written back unchanged.
-        MainFrameController.currentDevice().getExtraSettings().setTransactionCommitNatEnabled(natBox.isSelected());
+        MainFrameController.currentDevice().getExtraSettings().setAspTransactionalNat(natBox.isSelected());
     }
 
     @Override

@@ -200,7 +200,7 @@ class UrlFilterServerEditor implements ReorderableItems, ItemListener {
 
     private UrlFilterConfig getUrlFilterConfig() {
         UrlFilterConfig config = null;
-        config = MainFrameController.currentDevice().getServiceContext().getUrlFilterConfig();
+        config = MainFrameController.currentDevice().getExtraSettings().getUrlFilterConfig();
         return config;
     }
 

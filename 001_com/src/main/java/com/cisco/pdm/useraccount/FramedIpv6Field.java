@@ -45,7 +45,7 @@ public class FramedIpv6Field implements BindingItem {
     @Override
     public void applyValue(Object accountObject) {
         LocalUser account = (LocalUser) accountObject;
-        LocalUser.Attributes attr = account.getAttributes();
+        LocalUser.Attributes2 attr = account.getAttributes();
         framedIpField.setText(attr.getFramedIpv6Address());
     }
 

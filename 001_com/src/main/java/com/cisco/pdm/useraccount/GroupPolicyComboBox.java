@@ -37,7 +37,7 @@ class GroupPolicyComboBox extends AbstractComboBinding {
 	public void reloadItems() {
 		// Items are policy names, rebuilt from the main frame's current device on every reload.
 		comboBox.removeAllItems();
-		for (Enumeration e = MainFrameController.currentDevice().getConfig().getGroupPolicies().elements(); e.hasMoreElements();) {
+		for (Enumeration e = MainFrameController.currentDevice().getCommandRegistry().getGroupPolicies().elements(); e.hasMoreElements();) {
 			GroupPolicy policy = (GroupPolicy) e.nextElement();
 			comboBox.addItem(policy.getName());
 		}

@@ -342,7 +342,7 @@ public class UserAccountPage implements Panel,  ItemListener, ActionListener
     private void populatePrivilegeLevels()
     {
         //  in double mode, privilege level is 3, 5, or 15
-        final boolean in2Mode = MainFrameController.currentDevice().getService().getFirewallService().isMultiMode();
+        final boolean in2Mode = MainFrameController.currentDevice().isMultiContext();
 
         view.privilegeLevelCombo.removeAllItems();
         if(in2Mode  && !privilegeLocked)
@@ -501,7 +501,7 @@ public class UserAccountPage implements Panel,  ItemListener, ActionListener
         if( MainFrameController.getInstance2().isSystemView()) {
             ur = ma.getSession().getUserRegistry();
         } else {
-            ur = MainFrameController.currentDevice().getService().getUserRegistry();
+            ur = MainFrameController.currentDevice().getExtraSettings().getUserRegistry();
         }
 
         final int vc = LocalUser.validateUsername(uname);

@@ -107,8 +107,8 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
                     }
                     else
                     {
-                        return (account.getAttributes().getPasswordPolicy().isInherit()) ?
-                                INHERIT_GROUP_POLICY : account.getAttributes().getPasswordPolicy().getDisplayName();
+                        return (account.getAttributes().getPasswordPolicy().isInherited()) ?
+                                INHERIT_GROUP_POLICY : account.getAttributes().getPasswordPolicy().getString();
                     }
                 }
                 case COLUMN_GROUP_LOCK:
@@ -120,7 +120,7 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
                     else
                     {
                         GroupPolicyAttributes attr = account.getAttributes().getTunnelGroupPolicy();
-                        return (attr.getGroupLock().isInherit()) ? INHERIT_GROUP_POLICY : attr.getGroupLock().getDisplayName();
+                        return (attr.getGroupLock().isInherited()) ? INHERIT_GROUP_POLICY : attr.getGroupLock().getString();
                     }
                 }
             }

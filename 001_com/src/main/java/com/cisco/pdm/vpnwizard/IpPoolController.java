@@ -1,14 +1,14 @@
 package com.cisco.pdm.vpnwizard;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.InterfaceList;
+import com.cisco.pdm.pdmdata.RecordService;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.crypto.VpnSystemOption;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.StandardDialog2;
-import com.cisco.pdm.ipsec.BaseVpnPanel;
+import com.cisco.pdm.addresspool.IpPoolPanel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -21,7 +21,7 @@ import java.awt.event.ItemListener;
 public class IpPoolController implements ItemListener, ActionListener {
     private final AddressPoolPanel view;
 	private final ManagerApplet applet;
-    private final InterfaceList poolList;
+    private final RecordService poolList;
     private final VpnSystemOption config;
     private boolean populated;  /** Set when it looks at the underlying data **/ 
     String pendingName = "";
@@ -32,7 +32,7 @@ public class IpPoolController implements ItemListener, ActionListener {
 
         Firewall config2 = MainFrameController.currentDevice();
         config = config2.getFeatureConfig();
-        poolList = config2.getInspectionPolicy();
+        poolList = config2.getIpLocalPools(); // the IPv4 address pools
         
         view.poolNameField.addItemListener(this);
         view.newPoolButton.addActionListener(this);
@@ -112,7 +112,7 @@ public class IpPoolController implements ItemListener, ActionListener {
     public void actionPerformed(ActionEvent e) {
 
         IpLocalPool pool =
-        		BaseVpnPanel.showAddDialog(512,
+        		IpPoolPanel.createPool(512,
         				applet, "add_ipsec_vpn_wizard_ip_pools");
         if (pool != null)
         {
@@ -133,7 +133,7 @@ public class IpPoolController implements ItemListener, ActionListener {
         if (view.poolNameField.getItemCount() == 0)
             return null;
         // The name is trimmed before lookup. An unknown name gives null.
-        return poolList.findEntryByName(
+        return poolList.findByName(
         		view.poolNameField.getText().trim()
         	);
     }
@@ -173,7 +173,7 @@ public class IpPoolController implements ItemListener, ActionListener {
         String poolName = getSelectedPoolName();
 
             // Get the IpLocalPool if it already exists (maybe it was just created)
-        IpLocalPool result = poolList.findEntryByName(poolName);
+        IpLocalPool result = poolList.findByName(poolName);
         
         // An existing pool is returned unchanged, and the range and mask fields are ignored.
         if (result != null) return result;  // It existed already

@@ -33,7 +33,7 @@ import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.acl.NetworkObject2;
 import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2;
 import com.cisco.pdm.pdmdata.acl.ProtocolObject;
-import com.cisco.pdm.pdmdata.acl.StaticCryptoMap;
+import com.cisco.pdm.pdmdata.acl.CryptoMap;
 import com.cisco.pdm.pdmdata.collections.BoundedNameList;
 import com.cisco.pdm.pdmdata.collections.NamedObjectList;
 import com.cisco.pdm.pdmdata.config.UserRegistry;
@@ -321,12 +321,12 @@ public class VpnWizard extends WizardNavigator
                 if (tunnelTypePage.siteToSiteButton.isSelected())
                 {
                     currentStep = siteToSiteHandler;
-                    goToPage(STEP_IKE_POLICY);
+                    setNextIndex(STEP_IKE_POLICY);
                 }
                 else
                 {
                     currentStep = remoteAccessHandler;
-                    goToPage(ikeV2Mode ? STEP_CLIENT_POOL : STEP_CLIENT_AUTH);
+                    setNextIndex(ikeV2Mode ? STEP_CLIENT_POOL : STEP_CLIENT_AUTH);
                 }
                 currentStep.apply();
                 return true;
@@ -799,7 +799,7 @@ public class VpnWizard extends WizardNavigator
                     // summary.
                     tunnelSummary = new SiteToSiteTunnel(selectedInterface);
                     summaryPage.setSummary(tunnelSummary.toString());
-                    goToPage(STEP_SUMMARY);
+                    setNextIndex(STEP_SUMMARY);
                 }
                 return isvalid;
             }
@@ -833,7 +833,7 @@ public class VpnWizard extends WizardNavigator
         /**
          * Finds available slot for crypto map entry.
          */
-        public int findFreeSlot(StaticCryptoMap staticMap)
+        public int findFreeSlot(CryptoMap staticMap)
         {
             // Returns the lowest unused sequence from 1 to 65534; the loop stops before
             // MAX_SEQUENCE. Returns -1 when all are taken.
@@ -851,7 +851,7 @@ public class VpnWizard extends WizardNavigator
          * Finds the first static entry that references a dynamic map.
          */
         public CryptoMapStaticEntry findFirstDynamicEntry(
-                StaticCryptoMap staticMap)
+                CryptoMap staticMap)
         {
             if (staticMap == null)
             {
@@ -869,7 +869,7 @@ public class VpnWizard extends WizardNavigator
             return null;
         }
 
-        public int findLastFreeSlot(StaticCryptoMap staticMap)
+        public int findLastFreeSlot(CryptoMap staticMap)
         {
             // Returns the highest unused sequence from 65535 down to 2, so sequence 1 is never
             // returned. Returns -1 when all are taken.
@@ -883,7 +883,7 @@ public class VpnWizard extends WizardNavigator
             return -1;
         }
 
-        public int getMaxSequence(StaticCryptoMap staticMap)
+        public int getMaxSequence(CryptoMap staticMap)
         {
             CryptoMapStaticEntry sme = null;
             String dynamicMap = null;
@@ -911,7 +911,7 @@ public class VpnWizard extends WizardNavigator
             return maxSequence;
         }
 
-        public int nextSequence(StaticCryptoMap staticMap)
+        public int nextSequence(CryptoMap staticMap)
         {
             // Example: 100 gives 120, while 65520 gives 65521 because only 15 remain below 65535.
             int maxSequence = getMaxSequence(staticMap);
@@ -1172,7 +1172,7 @@ public class VpnWizard extends WizardNavigator
 
                 CryptoMapList2 cryptoMap = MainFrameController.currentDevice()
                     .getFailover().getPolicyContext();
-                StaticCryptoMap staticMap = cryptoMap
+                CryptoMap staticMap = cryptoMap
                 .findInterfaceByName(selectedInterface.toString());
                 // A missing static map is created under the name staticMapName gives for the
                 // interface, and then bound to it.
@@ -1346,7 +1346,7 @@ public class VpnWizard extends WizardNavigator
                             .getIkePolicyList().removePolicy(transformSet);
                 }
 
-                StaticCryptoMap staticMap = MainFrameController
+                CryptoMap staticMap = MainFrameController
                     .currentDevice().getFailover().getPolicyContext()
                     .findInterfaceByName(selectedInterface.toString());
                 if (staticMap != null)
@@ -1473,7 +1473,7 @@ public class VpnWizard extends WizardNavigator
                             && clientProtocolHandler.isTunnelGroupSelected());
                     clientAuthHandler.setExistingGroup(clientProtocolHandler
                             .isL2tpSelected());
-                    goToPage(STEP_CLIENT_POOL);
+                    setNextIndex(STEP_CLIENT_POOL);
                     if (clientProtocolHandler.isChanged() && splitTunnelHandler.hasUsers())
                     {
                         StandardDialog2
@@ -1504,7 +1504,7 @@ public class VpnWizard extends WizardNavigator
                 }
                 else
                 {
-                    goToPage(STEP_USER_DATABASE);
+                    setNextIndex(STEP_USER_DATABASE);
                     return false;
                 }
             }
@@ -1516,7 +1516,7 @@ public class VpnWizard extends WizardNavigator
                     // authentication
                     if (!userDbHandler.isLocalSelected())
                     {
-                        goToPage(STEP_SPLIT_TUNNEL);
+                        setNextIndex(STEP_SPLIT_TUNNEL);
                     }
                     // LOCAL authentication needs PAP, MS-CHAP-V1 or
                     // MS-CHAP-V2 for PPP
@@ -1567,7 +1567,7 @@ public class VpnWizard extends WizardNavigator
                 if (exemptionController.validate())
                 {
                     // Moves to index 12, the IPsec settings page.
-                    goToPage(STEP_EXEMPTION);
+                    setNextIndex(STEP_EXEMPTION);
                     return true;
                 }
             }
@@ -1583,7 +1583,7 @@ public class VpnWizard extends WizardNavigator
                     // and only updateSecurityAssociation assigns it. apply() calls it again.
                     remoteAccessTunnel.updateSecurityAssociation();
                     summaryPage.setSummary(remoteAccessTunnel.toString());
-                    goToPage(STEP_SUMMARY);
+                    setNextIndex(STEP_SUMMARY);
                     return true;
                 }
                 return false;
@@ -2665,10 +2665,10 @@ public class VpnWizard extends WizardNavigator
                         .getFeatureConfig().getCryptoMaps();
                 // This is called both when the summary is built and in apply(). The static map and
                 // dynamic entry are fetched or created each time.
-                StaticCryptoMap staticMap = map.getOrCreateMapFor(
+                CryptoMap staticMap = map.getOrCreateInterface(
                         vpnInterface.getNameif(), true);
                 staticMap.getInterfaceNames().add(vpnInterface.getNameif());
-                DynamicCryptoMapEntry entry = map.getOrCreateDynamicMap(staticMap,
+                DynamicCryptoMapEntry entry = map.getOrCreateMapFor(staticMap,
                         ikeV2Mode).getFirstUnassignedEntry();
                 // Default transform sets are merged in only for L2TP clients.
                 if (hasPppAuth)

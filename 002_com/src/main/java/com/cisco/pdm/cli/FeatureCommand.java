@@ -203,7 +203,7 @@ public class FeatureCommand extends StateMachine {
 				"context", "key-word context ");
 		addActionKeyword(UTILITY_KEYWORD, KEYWORD_COUNT, CONTEXT_KEYWORD, ARG_0, ARG_11,
 				"utility", "key-word utility");
-		addScope(PRIVACY_SCOPE, KEYWORD_COUNT, KEYWORD_COUNT);
+		addEmpty(PRIVACY_SCOPE, KEYWORD_COUNT, KEYWORD_COUNT);
 		addActionKeyword(ALL_KEYWORD, PRIVACY_SCOPE, -1, ARG_7, ALL_KEYWORD, "all", "key-word all");
 		addActionKeyword(VERSION_KEYWORD, PRIVACY_SCOPE, ALL_KEYWORD, ARG_7, VERSION_KEYWORD,
 				"version", "key-word version");
@@ -221,7 +221,7 @@ public class FeatureCommand extends StateMachine {
 		addActionKeyword(PROXY_KEYWORD, PROXY_VALUE_ARG, -1,
 				ARG_0, ARG_12, "proxy", "key-word proxy");
 
-		addScope(URL_SCOPE, KEYWORD_COUNT, KEYWORD_COUNT);		
+		addEmpty(URL_SCOPE, KEYWORD_COUNT, KEYWORD_COUNT);		
 		addNot(UTILITY_URL_VALUE_ARG, KEYWORD_COUNT, KEYWORD_COUNT, ARG_6, "url value");
 		addActionKeyword(UTILITY_URL_KEYWORD, UTILITY_URL_VALUE_ARG, URL_VALUE_ARG, ARG_0,
 				ARG_9, "utility", "key-word utility");

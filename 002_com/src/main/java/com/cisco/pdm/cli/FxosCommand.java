@@ -127,8 +127,8 @@ public class FxosCommand extends StateMachine
     addNot(interfaceNameArgument, tokenCount, -1, 4, "Interface name");
     // The IPv6 prefix fills slots 2 and 3, so execute builds the SubnetMask from slot 3 for either
     // address form.
-    addIpv6PrefixArgument(ipv6AddressArgument, interfaceNameArgument, -1, 2, 3, "ipv6-address/prefix");
-    addMaskArgument(addressMaskArgument, interfaceNameArgument, -1, 3, "address mask");
+    addIpv6PrefixState(ipv6AddressArgument, interfaceNameArgument, -1, 2, 3, "ipv6-address/prefix");
+    addNetmask(addressMaskArgument, interfaceNameArgument, -1, 3, "address mask");
     // An IPv4 address with mask is tried first and an IPv6 prefix is its alternative; both then
     // take the interface name.
     addLetter(ipAddressKeyword, addressMaskArgument, ipv6AddressArgument, 2, "ip address");

@@ -121,7 +121,7 @@ public class TunnelCommand extends StateMachine {
     public void defineSyntax() {
         resetToEmpty(TOKEN_ROOT);
 
-        ipv6AddressArg(TOKEN_SOURCE_IPV6_ADDRESS, TOKEN_ROOT, TOKEN_ROOT, 2, "source ipv6 address");
+        addIpv6HostState(TOKEN_SOURCE_IPV6_ADDRESS, TOKEN_ROOT, TOKEN_ROOT, 2, "source ipv6 address");
         
         addLiteralRange(TOKEN_IPV6_KEYWORD, TOKEN_SOURCE_IPV6_ADDRESS, TOKEN_SOURCE_IPV6_ADDRESS, 1, 3, "ipv6", "keyword");
 
@@ -140,7 +140,7 @@ public class TunnelCommand extends StateMachine {
         
         addLiteral(TOKEN_IPSEC_B, TOKEN_PROFILE, -1, "ipsec", "ipsec_help");  
         
-        interfaceArg(TOKEN_INTERFACE_ARG, TOKEN_INTERFACE_NAME, TOKEN_INTERFACE_NAME);
+        addEmpty(TOKEN_INTERFACE_ARG, TOKEN_INTERFACE_NAME, TOKEN_INTERFACE_NAME);
 
 
         addLiteralRange(TOKEN_MODE, TOKEN_IPSEC_A, -1, INDEX_0, 4, "mode", "mode_help");
@@ -151,11 +151,11 @@ public class TunnelCommand extends StateMachine {
 
         addLiteralRange(TOKEN_SOURCE, TOKEN_INTERFACE, TOKEN_PROTECTION, INDEX_0, 2, "source", "source_help");
 
-        ipv6AddressArg(TOKEN_TFTP_IPV6_ADDRESS, TOKEN_ROOT, TOKEN_ROOT, INDEX_0, "ipv6 address for tftp server");
+        addIpv6HostState(TOKEN_TFTP_IPV6_ADDRESS, TOKEN_ROOT, TOKEN_ROOT, INDEX_0, "ipv6 address for tftp server");
 
         // The destination takes an IPv4 address or, as the alternative, an IPv6 address. Both are
         // stored at index 0.
-        ipAddressArg(TOKEN_DESTINATION_ADDRESS, TOKEN_ROOT, TOKEN_TFTP_IPV6_ADDRESS, INDEX_0, "IP address");  
+        addIpAddressState(TOKEN_DESTINATION_ADDRESS, TOKEN_ROOT, TOKEN_TFTP_IPV6_ADDRESS, INDEX_0, "IP address");  
         
         addLiteralRange(TOKEN_DESTINATION, TOKEN_DESTINATION_ADDRESS, TOKEN_SOURCE, INDEX_0, 1, "destination", "destination_help");
        

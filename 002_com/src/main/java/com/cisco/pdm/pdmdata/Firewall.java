@@ -6817,14 +6817,18 @@ static final public int CODE_517 = 517;
     }
 
     public void refreshDomains() {
-        // (The first commit also refreshed each interface's domain, the "clock" section and every
-        // "VLAN" entry here; no 001 class holds that state: see model4's notes.)
+        // (The first commit also refreshed each interface's domain and the "clock" section here; no
+        // 001 class holds that state: see model4's notes.)
         // A placeholder domain name is filled in only when isFwsmCached() is true and the name is
         // null or empty. A name that is already set is never overwritten.
         if (isFwsmCached()
                 && (this.getExtraSettings().getDomainName() == null
                 || this.getExtraSettings().getDomainName().length() == 0)) {
             this.getExtraSettings().setDomainName("default.domain.invalid");
+        }
+        // Every priority queue (the first commit's "VLAN" loop) is flagged to re-read its limits.
+        for (com.cisco.pdm.pdmdata.config.PriorityQueueConfig queue : this.getExtraSettings().getPriorityQueues()) {
+            queue.setConfigurable(true);
         }
     }
 
@@ -7003,6 +7007,21 @@ static final public int CODE_517 = 517;
     private XlateRuleList secondaryNatTable;
     private boolean objectGroupSearchAccessControl;
     private boolean objectGroupSearchThreshold;
+
+    /**
+     * "object-group-search access-control" (emitted by the delta from objectGroupSearchAccessControl);
+     * 001's cli2/ObjectGroupSearchCommand sets it and nat/AdvancedAccessRulePanel shows it under this name.
+     */
+    public boolean getAutoCommit() {
+        return objectGroupSearchAccessControl;
+    }
+
+    public void setAutoCommit(boolean enabled) {
+        if (objectGroupSearchAccessControl != enabled) {
+            objectGroupSearchAccessControl = enabled;
+            setModified();
+        }
+    }
     private SysoptSettings systemOptions;
     private TrustpointMap trustPoint;
     private Ipv6InterfaceConfig ipv6InterfaceConfig;
@@ -8460,6 +8479,20 @@ static final public int CODE_517 = 517;
 
 	public com.cisco.pdm.pdmdata.settings.KeyChainList getKeyChains() {
 		return keyChains;
+	}
+
+	/**
+	 * A flag 001 webvpn/SvcProfilesUtil saves before it runs a show command through FilePicker and
+	 * restores afterwards (002's copy calls it the privilege state). Nothing else sets it: false.
+	 */
+	private boolean includeItemEnabled = false;
+
+	public boolean isIncludeItemEnabled() {
+		return includeItemEnabled;
+	}
+
+	public void setIncludeItemEnabled(boolean includeItemEnabled) {
+		this.includeItemEnabled = includeItemEnabled;
 	}
 
 	/**

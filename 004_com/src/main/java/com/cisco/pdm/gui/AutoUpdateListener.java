@@ -59,17 +59,17 @@ class AutoUpdateListener implements Labelled, ItemListener {
             case 3:
                 panel.useDeviceIdCheckbox.setState(true);
                 panel.ipAddressCheckbox.setState(true);
-                panel.ipAddressChoice.select(ab.getDeviceIdValue());
+                panel.ipAddressChoice.select(ab.getDeviceId());
                 break;
             case 4:
                 panel.useDeviceIdCheckbox.setState(true);
                 panel.macAddressCheckbox.setState(true);
-                panel.macAddressChoice.select(ab.getDeviceIdValue());
+                panel.macAddressChoice.select(ab.getDeviceId());
                 break;
             case 5:
                 panel.useDeviceIdCheckbox.setState(true);
                 panel.userInputCheckbox.setState(true);
-                panel.userInputField.setText(ab.getDeviceIdValue());
+                panel.userInputField.setText(ab.getDeviceId());
                 break;
             default:
                 panel.useDeviceIdCheckbox.setState(true);

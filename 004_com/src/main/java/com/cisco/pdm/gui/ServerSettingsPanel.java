@@ -283,7 +283,7 @@ public class ServerSettingsPanel extends ChangeApplier
       }
     }
     configIdType = prevConfig.getDeviceIdType();
-    configIdStr = prevConfig.getDeviceIdValue();
+    configIdStr = prevConfig.getDeviceId();
     // The config is updated and the page marked changed only when the type or string differs.
     if (configIdType != idType || configIdStr.compareTo(idStr) != 0) {
       prevConfig.setDeviceId(idType, idStr);

@@ -225,7 +225,7 @@ public class SnmpTrapPanel implements Labelled, ItemListener {
     boolean confirmTrapLevels() {
         // There must be a "history" logging target, otherwise the call to getKind fails. The
         // dialogs treat kind 0 as the history level being disabled.
-        LoggingTarget hist = (LoggingTarget) AppContext.getDevice().getConfigSet().getLoggingConfig().getTargets().get("history");
+        LoggingTarget hist = (LoggingTarget) AppContext.getDevice().getConfigSet().getLoggingConfig().getDestinations().get("history");
         int temp;
 
         if ((panel.syslogTrapsCheckbox.getState() == true) && (hist.getKind() == 0)) {

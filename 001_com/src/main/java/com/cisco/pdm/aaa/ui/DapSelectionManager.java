@@ -597,7 +597,7 @@ public class DapSelectionManager {
         processEntries.removeAllElements();
         locations.removeAllElements();
         try {
-            reader = MainFrameController.getInstance2().getCurrentDevice().getSession().openFileReader(filePath);
+            reader = MainFrameController.getInstance2().getCurrentDevice().getDatabase().openConfigByName(filePath);
             String line = null;
             line = reader.readLine();
             while (line != null) {
@@ -876,7 +876,7 @@ public class DapSelectionManager {
         StringBuffer data = new StringBuffer();
         boolean error = false;
         try {
-            reader = MainFrameController.getInstance2().getCurrentDevice().getSession().openFileReader(filePath);
+            reader = MainFrameController.getInstance2().getCurrentDevice().getDatabase().openConfigByName(filePath);
             String line = null;
             line = reader.readLine();
             while (line != null) {
@@ -1029,7 +1029,7 @@ public class DapSelectionManager {
         String[] commands = new String[1];
         commands[0] = "dir "+ filePath;
         try {
-            reader = MainFrameController.getInstance2().getCurrentDevice().getSession().openExecReader(commands);
+            reader = MainFrameController.getInstance2().getCurrentDevice().getDatabase().sendCommand(commands);
             String line = null;
             line = reader.readLine();
             while (line != null) {
@@ -1069,7 +1069,7 @@ public class DapSelectionManager {
         filePath = filePath.replaceFirst(":","");
 
         try {
-            reader = MainFrameController.getInstance2().getCurrentDevice().getSession().openFileReader(filePath);
+            reader = MainFrameController.getInstance2().getCurrentDevice().getDatabase().openConfigByName(filePath);
             String line = null;
             line = reader.readLine();
             while (line != null) {
@@ -1709,7 +1709,7 @@ public class DapSelectionManager {
             uploadError = null;
             String path = target;
             try {
-                // The byte length sent to openUploadStream and compared by checkUploadResponse is
+                // The byte length sent to uploadSimulated and compared by checkUploadResponse is
                 // the UTF-8 length, not the character count.
                 byte[] utfData = content.getBytes("UTF-8");
                 // Splits the selection file URL at its first colon into device location and path,
@@ -1728,7 +1728,7 @@ public class DapSelectionManager {
                 // Each attempt opens a fresh upload stream and resends the whole payload. A stream
                 // is never reused after a retry.
                 do {
-                  writer= MainFrameController.getInstance2().getCurrentDevice().getSession().openUploadStream(
+                  writer= MainFrameController.getInstance2().getCurrentDevice().getDatabase().uploadSimulated(
                           utfData.length, strLoc, strPath,null );
                   writer.writeBytes(utfData,0,utfData.length);
                   retry = false;
@@ -1808,7 +1808,7 @@ public class DapSelectionManager {
         public void activateConfig() throws Exception {
           try {
               String command = "dynamic-access-policy-config activate";
-              Session session = MainFrameController.getInstance2().getCurrentDevice().getSession();
+              Session session = MainFrameController.getInstance2().getCurrentDevice().getDatabase();
               Vector cmds = new Vector();
               cmds.addElement(new ConfigSetting(command, ResponseParser.DEFAULT, null));
               BatchMessenger batch = session.uploadFiles(cmds,null);
@@ -1853,7 +1853,7 @@ public class DapSelectionManager {
           // first error of the test command becomes the result, which is null when there were none
           // or an IOException occurred.
           try {
-              Session session = MainFrameController.getInstance2().getCurrentDevice().getSession();
+              Session session = MainFrameController.getInstance2().getCurrentDevice().getDatabase();
               CliError[] errors = null;
               BatchMessenger batch = session.uploadFiles(commands,null);
               errors = batch.buildResults();

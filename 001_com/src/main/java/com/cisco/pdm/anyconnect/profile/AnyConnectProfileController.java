@@ -164,7 +164,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 			}
 			schemaHelper = new AsdmSchemaHelper();
 			HashMap map = new HashMap();
-			schemaHelper.loadSchemas(profilePanel, map);
+			schemaHelper.getAllLatestSchemaFiles(profilePanel, map);
 		}
 	}
 
@@ -1387,11 +1387,11 @@ public class AnyConnectProfileController extends BaseTablePane {
 		if (SchemaLoader.instance == null) {
 			HashMap hmap = new HashMap();
 			AsdmSchemaHelper helper = new AsdmSchemaHelper();
-			helper.loadSchemas(container, hmap);
+			helper.getAllLatestSchemaFiles(container, hmap);
 		}
 		String[][] result = DEFAULT_TYPE_MAP;
 		if (b1 != null) {
-			result = SvcProfilesUtil.getTypeMap2(b1);
+			result = SvcProfilesUtil.getTypeMap(b1);
 			if (result.length == 0) {
 				result = DEFAULT_TYPE_MAP;
 				System.out.println("SVCProfilesUtil.getTypeMap() size 0");

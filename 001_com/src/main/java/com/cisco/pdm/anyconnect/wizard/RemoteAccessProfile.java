@@ -241,7 +241,7 @@ public class RemoteAccessProfile extends WizardDataModel {
         }
 
         // The flag set itself ("ssl-client", "ikev2") becomes the tunnel protocol list.
-        group.getRequiredAttributes().getGeneralAttributes().getTunnelProtocols().setValues(flags);
+        group.getRequiredAttributes().getGeneralAttributes().getTunnelProtocols().setSet(flags);
     }
 
     private static void resetConfiguration(TunnelGroup group) {

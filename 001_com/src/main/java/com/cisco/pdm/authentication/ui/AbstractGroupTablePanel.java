@@ -218,21 +218,12 @@ public abstract class AbstractGroupTablePanel extends BaseTablePane
         modelListener.setNotifyEnabled(true);
     }
 
-    /** @see BaseTablePane#addEntry(Object) */
+    /** @see BaseTablePane#editEntry(Object) (adds with null, updates otherwise, through the controller) */
     @Override
-    protected void addEntry(Object obj)
+    protected void editEntry(Object entry)
     {
         modelListener.setNotifyEnabled(false);
-        super.addEntry(obj);
-        modelListener.setNotifyEnabled(true);
-    }
-
-    /** @see BaseTablePane#updateEntry(Object, int) */
-    @Override
-    protected void updateEntry(Object object, int row)
-    {
-        modelListener.setNotifyEnabled(false);
-        super.updateEntry(object, row);
+        super.editEntry(entry);
         modelListener.setNotifyEnabled(true);
     }
 

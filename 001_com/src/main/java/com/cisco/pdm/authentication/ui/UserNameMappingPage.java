@@ -4,7 +4,6 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.DbCallback;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.pdmdata.model.TypedRepository;
 import com.cisco.pdm.pdmdata.vpn2.NamedEntry;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroupConfig;
@@ -366,7 +365,7 @@ class UserNameMappingPage extends AbstractComponentRowEditor implements DbCallba
   }
 
   protected String currentScriptName(){
-    TypedRepository grp = UsernamePrefillLoader.getInstance().getTunnelGroups();
+    KeyedCollection grp = UsernamePrefillLoader.getInstance().getTunnelGroups();
     TunnelGroup tg = (TunnelGroup)
 				grp.get3(scriptEntry.getGroupName());
     return tg.getDescription();
@@ -379,7 +378,7 @@ class UserNameMappingPage extends AbstractComponentRowEditor implements DbCallba
    */
   protected void refreshScriptSelection(){
     if(UsernamePrefillLoader.getInstance().getTunnelGroups()!=null){
-      TypedRepository grp = UsernamePrefillLoader.getInstance().getTunnelGroups();
+      KeyedCollection grp = UsernamePrefillLoader.getInstance().getTunnelGroups();
       TunnelGroup tg = (TunnelGroup)grp.get3(scriptEntry.getGroupName());
       if (tg != null) {
        String scriptName = tg.getDescription();
@@ -485,7 +484,7 @@ class UserNameMappingPage extends AbstractComponentRowEditor implements DbCallba
    */
   private NamedEntry selectedScriptEntry(){
     String scriptName = (String)scriptBox.getSelectedItem();
-    TypedRepository scripts = UsernamePrefillLoader.getInstance().getScripts();
+    KeyedCollection scripts = UsernamePrefillLoader.getInstance().getScripts();
     return (NamedEntry) scripts.get3(scriptName);
   }
 
@@ -533,7 +532,7 @@ class UserNameMappingPage extends AbstractComponentRowEditor implements DbCallba
     // display name left, otherwise it is kept with a null description.
     if(newScriptName.equalsIgnoreCase("-- None --") || !scriptRadio.isSelected()){
       scriptEntry.setDescription(null);
-      TypedRepository grp = UsernamePrefillLoader.getInstance().getTunnelGroups();
+      KeyedCollection grp = UsernamePrefillLoader.getInstance().getTunnelGroups();
       TunnelGroup tg = (TunnelGroup)grp.get3(scriptEntry.getGroupName());
       if (tg != null) {
         if(tg.getDisplayName()==null)

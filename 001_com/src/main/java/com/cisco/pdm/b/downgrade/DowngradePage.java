@@ -271,7 +271,7 @@ public class DowngradePage implements ActionListener, WorkerCallback, Reorderabl
        return MainFrameController.getCurrentDevice().compareVersion(8.3f, 1, 0) >= 0;
      }
      else {
-       if (!MainFrameController.getCurrentDevice().isAsa()) {
+       if (!MainFrameController.getCurrentDevice().isAsaFamily()) {
          return false;
        }
        else {

@@ -97,7 +97,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 		certificateView.setDefaultButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				CaAlertExpiration obj = MainFrameController.currentDevice().getNotifications().getFeatureObject();
+				CaAlertExpiration obj = MainFrameController.currentDevice().getExtraSettings().getCaAlertExpiration();
 				// The defaults 60 and 7 lie inside the ranges isPageValid enforces (1 to 90 and 1
 				// to 14) and keep the first alert at or above the repeat alert.
 				certificateView.firstAlertDaysField.setText(FIRST_ALERT_DEFAULT);
@@ -381,7 +381,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 	/** User has navigated to the page */
 	@Override
 	public void onOpen() {
-		final CaAlertExpiration obj = MainFrameController.currentDevice().getNotifications().getFeatureObject();
+		final CaAlertExpiration obj = MainFrameController.currentDevice().getExtraSettings().getCaAlertExpiration();
 		// In bulk mode with no pending enrollment the data is only reloaded. Otherwise
 		// certificates are retrieved from the device behind the wait dialog.
 		if(MainFrameController.currentDevice().getTrustpoints().getBulkMode() && ! hasPendingEnrollment())
@@ -425,11 +425,11 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 	@Override
 	public void onUpdate() {
 		super.onUpdate();
-		final CaAlertExpiration obj = MainFrameController.currentDevice().getNotifications().getFeatureObject();
+		final CaAlertExpiration obj = MainFrameController.currentDevice().getExtraSettings().getCaAlertExpiration();
 		obj.setExpirationBegin(certificateView.firstAlertDaysField.getIntValue());
 		obj.setExpirationRepeat(certificateView.repeatAlertDaysField.getIntValue());
-		// The modified feature object is handed back to the notifications holder.
-		MainFrameController.currentDevice().getNotifications().setFeatureObject(obj);
+		// The modified feature object is handed back to the settings section.
+		MainFrameController.currentDevice().getExtraSettings().setCaAlertExpiration(obj);
 
     	if(certType == 1) {
 			String workTempString = "";

@@ -76,7 +76,7 @@ public class MatchSelectorPanel implements ActionListener, ItemListener {
   }
 
   private void refreshRegexItems() {
-    Enumeration regexEnum = MainFrameController.currentDevice().getConfigModel().getRegexes().getValueEnumeration();
+    Enumeration regexEnum = MainFrameController.currentDevice().getExtraSettings().getRegularExpressions().getValueEnumeration();
 
     // The combo is emptied before reloading so repeated refreshes do not duplicate names.
     widgets.regexCombo.removeAllItems();
@@ -91,7 +91,7 @@ public class MatchSelectorPanel implements ActionListener, ItemListener {
   }
 
   private void refreshClassItems() {
-    Enumeration classEnum = MainFrameController.currentDevice().getConfigModel().getRegexClasses().getValueEnumeration();
+    Enumeration classEnum = MainFrameController.currentDevice().getExtraSettings().getRegexClasses().getValueEnumeration();
 
     widgets.regexClassCombo.removeAllItems();
 
@@ -126,7 +126,7 @@ public class MatchSelectorPanel implements ActionListener, ItemListener {
     // An empty combo yields null without a lookup.
     if (widgets.regexCombo.getItemCount() > 0) {
       return (RegularExpression)MainFrameController.currentDevice().
-                                getConfigModel().getRegexes().
+                                getExtraSettings().getRegularExpressions().
                                 findByName((String)widgets.regexCombo.getSelectedItem());
     } else {
       return null;
@@ -152,7 +152,7 @@ public class MatchSelectorPanel implements ActionListener, ItemListener {
   public RegexClass getSelectedClass() {
     if (widgets.regexClassCombo.getItemCount() > 0) {
       return (RegexClass)MainFrameController.currentDevice().
-          getConfigModel().getRegexClasses().
+          getExtraSettings().getRegexClasses().
           findByName((String)widgets.regexClassCombo.getSelectedItem());
     } else {
       return null;

@@ -102,7 +102,7 @@ public class ClassMapCommand extends StateMachine {
     if (args.ready) {
       ConfigObject classMatch = null;
       if (args.getInt(typeKeyword) == singleTypeValue) {
-        classMatch = fc.findClassMatch(
+        classMatch = fc.findMatchingEntry(
           args.getString(inspectTypeValue),
           args.getString(0),
           (args.getInt(2) == anyValue));
@@ -122,7 +122,7 @@ public class ClassMapCommand extends StateMachine {
         }
         com.cisco.pdm.pdmdata.classmatch.ClassMap rule = null;
         try {
-          rule = fc.createClassMatch(
+          rule = fc.addClassEntry(
             type, args.getString(0), args.getInt(2) == anyValue);
         } catch (IllegalArgumentException e) {
           return e.getMessage();
@@ -152,7 +152,7 @@ public class ClassMapCommand extends StateMachine {
         ClassMap rule = fc.findClassMap(name);
         if (rule == null) {
           rule = new ClassMap(name, matchAny);
-          fc.getClassMaps().add(rule);
+          fc.getDhcpSettings().addItem(rule);
         } 
         currentType = null;
         classMapConfig.setValue(rule);

@@ -63,7 +63,7 @@ public class ClassMapHandler extends StateMachine implements ConfigHandler
                 // create one, as there is no one in the parent set
                 // create a new object, add to parent set
                 currentClassMap = new ClassMap(args.getString(0));
-                config.getClassMaps().addItem(currentClassMap);
+                config.getDhcpSettings().addItem(currentClassMap);
             }
             ServicePolicyRule servicePolicyRule = new ServicePolicyRule(currentClassMap);
             policy.addClass(servicePolicyRule);
@@ -75,7 +75,7 @@ public class ClassMapHandler extends StateMachine implements ConfigHandler
         else
         {
             InspectPolicyMap policyMap = this.policyMap.getTypedPolicy();
-            com.cisco.pdm.pdmdata.classmatch.ClassMap classMap = config.getClassMatch(policyMap.getInspectType(), args.getString(0));
+            com.cisco.pdm.pdmdata.classmatch.ClassMap classMap = config.getClassMap(policyMap.getInspectType(), args.getString(0));
             // The error text is returned as the command result, and the current mode is left
             // unchanged.
             if(classMap == null)

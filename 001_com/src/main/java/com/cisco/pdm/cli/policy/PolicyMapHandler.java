@@ -131,7 +131,9 @@ public class PolicyMapHandler extends StateMachine
             // context.
             try
             {
-                inspectPolicyMap = config.getInspectPolicyMap(typeArg, args.getString(UNTYPED_ARG));
+                inspectPolicyMap = config.getPolicy(typeArg, args.getString(UNTYPED_ARG));
+                if (inspectPolicyMap == null)
+                    inspectPolicyMap = config.addPolicy(typeArg, args.getString(UNTYPED_ARG));
             } catch(IllegalArgumentException iae) {
                 return iae.getMessage();
             }
@@ -141,7 +143,7 @@ public class PolicyMapHandler extends StateMachine
         } else {
             // Untyped policy maps are fetched, or created on first use. Clearing currentType makes
             // isTyped false for the class handlers.
-            PolicyMap policyMap = config.getPolicyMap(name);
+            PolicyMap policyMap = config.getPolicyMaps().getPolicyMap(name);
             if(policyMap == null)
                 policyMap = config.createPolicyMap(name);
             currentType = null;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cluster.monitor;
 
 import com.cisco.gui.swing.component.table.RowTableModel;
-import com.cisco.pdm.resources.Images;
+import com.cisco.pdm.icon.ImageResources;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
@@ -18,7 +18,7 @@ import javax.swing.table.DefaultTableCellRenderer;
  */
 abstract class StatusCellRenderer extends DefaultTableCellRenderer {
 
-    protected static final Icon UNKNOWN_ICON = new ImageIcon(Images.unknownImage);
+    protected static final Icon UNKNOWN_ICON = new ImageIcon(ImageResources.statusUnknownImage);
 
     protected String loginHint;
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gtp.ui;
 
-import com.cisco.pdm.nat.NetworkObjectGroupPanel;
+import com.cisco.pdm.nat.RuleSet;
 import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2;
 import com.cisco.pdm.pdmdata.acl.ObjectGroups;
 import com.cisco.pdm.pdmdata.gateway.GtpMap;
@@ -251,7 +251,7 @@ class GtpVersionController implements ActionListener, KeyListener, ListSelection
 
 	private void openNetworkObjectGroupDialog() {
         // This local panel shadows the field, so the dialog's parent is named through this.panel.
-        NetworkObjectGroupPanel panel = new NetworkObjectGroupPanel(512);
+        RuleSet panel = new RuleSet(512);
         panel.loadGroup(null);
         FrameDialog.showDialog(this.panel.apnPanel, "Add Network Object Group", panel, panel);
 	}

@@ -6,7 +6,7 @@ import com.cisco.pdm.cli.policy.PolicyMapHandler;
 import com.cisco.pdm.cli.policy.InspectionCommand;
 import com.cisco.pdm.pdmdata.k.c.h323.CallingParty;
 import com.cisco.pdm.pdmdata.k.c.h323.CalledParty;
-import com.cisco.pdm.pdmdata.policy.gateway.h323.MediaType;
+import com.cisco.pdm.pdmdata.k.c.h323.MediaType2;
 import com.cisco.pdm.pdmdata.policy.RegularExpression;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
 
@@ -144,7 +144,7 @@ public class H323MatchStatement extends InspectionCommand {
 		} else if (config.getInt(mediaTypeArgIndex) == 3) {
 			mediaType = "data";
 		}
-        MediaType criteria = new MediaType(mediaType, match);
+        MediaType2 criteria = new MediaType2(mediaType, match);
         if (!policyMapMode)
             return parsePolicyMapKeyword(criteria);
         else

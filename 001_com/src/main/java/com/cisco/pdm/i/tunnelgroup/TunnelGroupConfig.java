@@ -104,7 +104,7 @@ public class TunnelGroupConfig extends StateMachine {
 
     @Override
     public Object execute(CommandArgs args) {
-        TunnelGroupList tgList = args.getConfig().getHardwareConfig().getTunnelGroupList();
+        TunnelGroupList tgList = args.getConfig().getCommandRegistry().getTunnelGroups();
         String tgName = args.getString(0);
         TunnelGroup tg = tgList.getByName(tgName);
         switch (args.getInt(1)) {
@@ -129,7 +129,7 @@ public class TunnelGroupConfig extends StateMachine {
                 registry.restore(ipsecAttributes);
                 break;
             case CMD_SET_PPP:
-                pppAttributes.setValue(tg.getPppAttributes());
+                pppAttributes.setValue(tg.getL2tpAttributes());
                 registry.restore(pppAttributes);
                 break;
             case CMD_SET_WEBVPN:

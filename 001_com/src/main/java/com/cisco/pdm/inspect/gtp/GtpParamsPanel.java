@@ -10,7 +10,7 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.classmap.ui.EditorPage;
-import com.cisco.pdm.nat.NetworkObjectGroupPanel;
+import com.cisco.pdm.nat.RuleSet;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -359,7 +359,7 @@ public final class GtpParamsPanel implements EditorPage {
         }
         
         private void openObjectGroupDialog() {
-            NetworkObjectGroupPanel panel = new NetworkObjectGroupPanel(1536);
+            RuleSet panel = new RuleSet(1536);
             // The panel opens with no group loaded, under an "Add" title.
             panel.loadGroup(null);
             FrameDialog.showDialog(view, "Add Network Object Group", panel, panel);        

@@ -148,6 +148,12 @@ public final class AccessList extends ChildList<AccessListEntry>
     }
 
     @Override
+    /** Gives a copy its own name before it is saved as a new list (RendezvousPointEditor). */
+    public void changeName(String newName) {
+        name = newName;
+        setModified();
+    }
+
     public String getName()
     {
         return name;

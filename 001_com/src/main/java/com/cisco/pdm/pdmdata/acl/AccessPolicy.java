@@ -716,8 +716,8 @@ implements ChildHolder, ItemListener2 {
         NetworkObject net = null;
         
         // The standby address is considered only while this firewall is in the secondary state.
-        if (fwc.isSecondaryState() && fwc.getStandbyIp() != null) {
-            net = new NetworkObject(fwc.getStandbyIp());
+        if (fwc.isSecondaryState() && fwc.getSecondaryAddress() != null) {
+            net = new NetworkObject(fwc.getSecondaryAddress());
             if (o.matches(net))
                 list.add(net);
         }

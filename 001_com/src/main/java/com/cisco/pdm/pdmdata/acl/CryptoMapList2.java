@@ -118,7 +118,7 @@ public class CryptoMapList2 extends SortedRuleList {
       @JsonProperty("lifetimeInKBytes") String lifetimeInKBytes) {
     // The owner comes from the firewall that is current when JSON is read. The setters run after
     // the defaults are in place.
-    this(MainFrameController.currentDevice().getCryptoConfig());
+    this(MainFrameController.currentDevice().getCommandRegistry());
     setPmtuAgingInterval(pmtuAgingInterval);
     setLifetimeInSeconds(lifetimeInSecond);
     setLifetimeInKBytesText(lifetimeInKBytes);
@@ -525,7 +525,7 @@ public class CryptoMapList2 extends SortedRuleList {
       // Only an empty proposal set is filled, so existing choices are kept. IKEv2 first adds
       // missing proposals, then takes every available one.
       if (pids.isEmpty()) {
-        IkeProposalSet ips = getFirewall().getCryptoConfig().getIkeProposalSet();
+        IkeProposalSet ips = getFirewall().getCommandRegistry().getCryptoOptions();
         ips.addMissingProposals();
         for (Ikev2IpsecProposal obj : ips.getAvailableProposals()) {
           pids.add(obj.getName());

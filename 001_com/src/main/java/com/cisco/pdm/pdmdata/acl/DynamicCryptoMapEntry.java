@@ -357,7 +357,7 @@ implements CollectionEntry {
     @ContentCodec(kind=ObjectType.VPN_IKEV2_PROPOSAL)
     public HashSet<Ikev2IpsecProposal> getIkev2Proposals() {
         HashSet<Ikev2IpsecProposal> ikev2Proposals = new HashSet<Ikev2IpsecProposal>();
-        Ikev2IpsecProposal[] existingProposals = MainFrameController.currentDevice().getCryptoSettings().getIkev2ProposalList().getProposals();
+        Ikev2IpsecProposal[] existingProposals = MainFrameController.currentDevice().getCommandRegistry().getCryptoOptions().getAllProposals();
         // A name that matches no existing proposal is left out of the result.
         for (Object proposalName : this.getIkev2ProposalSet()) {
             if (!(proposalName instanceof String)) continue;

@@ -247,8 +247,8 @@ public class NatRule extends NatRule4 implements ChildContainer, ItemListener2
             // is i2 with intra-interface traffic allowed, or the interfaces are distinct with
             // equal security and inter-interface traffic allowed.
             return i1.isHigherSecurityThan(i2) ||
-                i1 == i2 && i1.getFirewall().allowsIntraInterface() ||
-                i1 != i2 && i1.isSameSecurityAs(i2) && i1.getFirewall().allowsInterInterface();
+                i1 == i2 && i1.getFirewall().isVersionTwoEnabled() ||
+                i1 != i2 && i1.isSameSecurityAs(i2) && i1.getFirewall().isStrictMode();
         } else
         {
             // An outside rule needs the rule's interface strictly lower in security than the
@@ -325,7 +325,7 @@ public class NatRule extends NatRule4 implements ChildContainer, ItemListener2
         if ( name != null && name.length() != 0 )
         {
             if ( isVisibleFrom( name ) )
-                return natRules.findEntry( natId, name );
+                return natRules.findEntryById( natId, name );
             return null;
         }
         return null;

@@ -107,7 +107,7 @@ public final class NetworkObject2 extends NetworkObject implements KeyedObject, 
     public NetworkObject2(String name00, IpAddress host, boolean labelOnly){
         // Type 0x200000 marks an object known only by name. toString prints the name, and no
         // address commands are generated for it.
-        super(host, new Netmask(Netmask.DEFAULT_MASK), 0x200000);
+        super(host, new Netmask(Netmask.BROADCAST_MASK), 0x200000);
         originalName = name00;
         name4 = name00;
         label2 = name00;
@@ -528,18 +528,18 @@ public final class NetworkObject2 extends NetworkObject implements KeyedObject, 
                     sb.append("<br>Translated: ");
                     sb.append(((NetworkObject) obj).getHost());
                 }
-                if(natRule.hasTranslatedValue()){
+                if(natRule.getTranslatedObject() != null){
                     sb.append(" (");
                     sb.append(natRule.getTranslatedObject());
                     sb.append(')');
                 }
-            } else if(natRule.hasTranslatedValue()){
+            } else if(natRule.getTranslatedObject() != null){
                 sb.append("<br>Translated: ");
                 sb.append(natRule.getTranslatedObject());
             }
             AbstractNetworkObject pat = natRule.getPatPoolAddress();
             // A PAT pool is listed only while PAT is enabled.
-            if(natRule.isPatEnabled() && pat != null){
+            if(natRule.isPatPool() && pat != null){
                 if ((pat instanceof NetworkObject2) || pat.isSecurityTag()) {
                     sb.append("<br>PAT Pool: ");
                     sb.append(pat.getObjectKey());
@@ -836,7 +836,7 @@ public final class NetworkObject2 extends NetworkObject implements KeyedObject, 
             return false;
         }
         // Unlike isUsedBy, an inactive mapping does not count as a use.
-        if(natRule.isInactive()){
+        if(!natRule.isEnabled()){
             return false;
         }
         if((natRule.getTranslatedObject() != null && natRule.getTranslatedObject().equals(object))
@@ -921,7 +921,7 @@ public final class NetworkObject2 extends NetworkObject implements KeyedObject, 
         //check for duplicate object when add
         boolean inMode = ot != SyslogServer.OperationType.EDIT;
         if(inMode){
-            if(MainFrameController.currentDevice().getObjectTable().findObjectByKey(netObj2DTO.getObjectKey()) instanceof NetworkObject2) {
+            if(MainFrameController.currentDevice().getPrimaryBlocks().findObjectByKey(netObj2DTO.getObjectKey()) instanceof NetworkObject2) {
                 netObjErr.addError("Duplicate network object");
             }
         }

@@ -170,7 +170,7 @@ public final class UserIdentityConfig extends ConfigObject
     public void updateReferences()
     {
 	if( aaaServer != null )
-	    aaaServer = getFirewall().getAaa().getServerGroups().find( aaaServer.getName() );
+	    aaaServer = getFirewall().getExtraSettings().getAuthServerGroups().findByName( aaaServer.getName() );
 	domainMap.updateReferences();
 	adAgentNames.updateReferences();
     }
@@ -195,7 +195,7 @@ public final class UserIdentityConfig extends ConfigObject
     public Collection<AaaServerGroup> listEnabledServers()
     {
 	List<AaaServerGroup> enabledGroups = new ArrayList<AaaServerGroup>();
-	for( AaaServerGroup group : getFirewall().getAaa().getServerGroups().getAll() )
+	for( AaaServerGroup group : getFirewall().getExtraSettings().getAuthServerGroups().toArray() )
 	{
 	    if( group.isAdAgentMode() )
 		enabledGroups.add( group );
@@ -735,7 +735,7 @@ public final class UserIdentityConfig extends ConfigObject
 	addQuadIntDelta( v, uic == null ? DEFAULT_HELLO_TIMER_SECONDS : uic.helloTimerSeconds, helloTimerSeconds, uic == null ? DEFAULT_HELLO_RETRY_TIMES : uic.helloRetryTimes, helloRetryTimes, "user-identity ad-agent hello-timer seconds {0} retry-times {1}" );
 	String oldServer = uic == null || uic.aaaServer == null ? null : uic.aaaServer.getName();
 	// The final flag is true when the old server group no longer exists on the firewall.
-	addStringDeltaStacked( v, stackedv, oldServer, aaaServer == null ? null : aaaServer.getName(), "user-identity ad-agent aaa-server {0}", null, oldServer != null && getFirewall().getAaa().getServerGroups().find( oldServer ) == null );
+	addStringDeltaStacked( v, stackedv, oldServer, aaaServer == null ? null : aaaServer.getName(), "user-identity ad-agent aaa-server {0}", null, oldServer != null && getFirewall().getExtraSettings().getAuthServerGroups().findByName( oldServer ) == null );
 
 	addFlagDeltaStacked( v, stackedv, uic == null ? false : uic.userNotFound, userNotFound, "user-identity user-not-found enable" );
 	adAgentNames.writeChanges( uic.adAgentNames, v );

@@ -84,7 +84,7 @@ public class ClassMatchRule extends ConfigObject implements MatchCriterion, Mess
         // Swaps the class-map for the instance the firewall config holds under the same inspect
         // type and name.
         if (classMap != null) {
-            classMap = config.getClassMatch(classMap.getInspectType(), classMap.getName());
+            classMap = config.getClassMap(classMap.getInspectType(), classMap.getName());
         }
     }
 
@@ -94,7 +94,7 @@ public class ClassMatchRule extends ConfigObject implements MatchCriterion, Mess
         if (classMap != null) {
             // Re-resolves the class-map from the config before clearing its modified state, so the
             // config's instance is the one reset.
-            classMap = config.getClassMatch(classMap.getInspectType(), classMap.getName());
+            classMap = config.getClassMap(classMap.getInspectType(), classMap.getName());
             classMap.resetModified();
         }
     }

@@ -726,7 +726,7 @@ public class DhcpServer2 extends ConfigObject
                 BviInterfaceCollection bvis = firewall.getRoutingTable();
                 if (bvis == null)
                 {
-                    ifaceIp = firewall.getManagementIp();
+                    ifaceIp = firewall.getOwnerAddress();
                     ipMask = firewall.getKeyConfig();
                 }
                 else
@@ -745,7 +745,7 @@ public class DhcpServer2 extends ConfigObject
             }
             else
             {
-                ifaceIp = firewall.getManagementIp();
+                ifaceIp = firewall.getOwnerAddress();
                 ipMask = firewall.getKeyConfig();
             }
         }
@@ -1187,7 +1187,7 @@ public class DhcpServer2 extends ConfigObject
 
             if (firewall.getState() == Firewall.secondaryState)
             {
-                ifaceIp = firewall.getManagementIp();
+                ifaceIp = firewall.getOwnerAddress();
                 ipMask = firewall.getKeyConfig();
             }
             else

@@ -380,7 +380,7 @@ public class DnsSettings extends ModelList<ConfigObject> {
     public boolean validate(final ErrorResponse response) {
         // The group is looked up in the global configuration's server groups, not in this
         // instance's. Validation stops at the first error.
-        if (Firewall.getInstance().getConfig().getDnsSettings().getServerGroups().getByKey(getActiveGroupName()) == null) {
+        if (Firewall.getInstance().getExtraSettings().getDnsSettings().getServerGroups().getByKey(getActiveGroupName()) == null) {
             response.addMessage("Error",
                     "INVALID-NAME",
                     "activeGroupName",

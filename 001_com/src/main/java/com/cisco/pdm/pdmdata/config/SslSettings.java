@@ -354,7 +354,7 @@ public class SslSettings extends ConfigObject implements MessageCodes {
 		// 9.3f, 2) is not positive. Callers must not assume it is there.
 		if (!DeviceContext.isRestricted()) {
 			String appVer = MainFrameController.getInstance().getDeviceSession().getSoftwareVersion();
-			int compareVersionString = Firewall.compareVersionString(appVer, 9.3f, 2);
+			int compareVersionString = Firewall.compareSoftwareVersion(appVer, 9.3f, 2);
 			if (compareVersionString <= 0) {
 				cipherSettings.put(SSLV3_PROTOCOL,new String[] {LEVEL_MEDIUM,null});
 			}
@@ -569,7 +569,7 @@ public class SslSettings extends ConfigObject implements MessageCodes {
 		// clone lacks makes setLevel below fail with a NullPointerException.
 		if (!DeviceContext.isRestricted()) {
 			String appVer = MainFrameController.getInstance().getDeviceSession().getSoftwareVersion();
-			int compareVersionString = Firewall.compareVersionString(appVer, 9.3f, 2);
+			int compareVersionString = Firewall.compareSoftwareVersion(appVer, 9.3f, 2);
 			if (compareVersionString <= 0) {
 				rv.cipherSettings.put(SSLV3_PROTOCOL,new String[] {LEVEL_MEDIUM,null});
 			}

@@ -195,6 +195,8 @@ public final class TimeoutSettings extends ConfigObject {
      */
     @JsonProperty(SIP_PROVISIONAL_MEDIA_KEY)
     private String sipProvisionalMediaTimeout = DEFAULT_SIP_PROVISIONAL_MEDIA_TIMEOUT;
+    // "timeout igp stale-route hh:mm:ss"; null until the device's configuration sets it.
+    private String igpStaleRouteTimeout = null;
 
     /**
      * SIP-invite timeout.
@@ -1007,6 +1009,17 @@ public final class TimeoutSettings extends ConfigObject {
      *
      * @param timeout the timeout.
      */
+    public void setIgpStaleRouteTimeout(String timeout) {
+        if (!bothEqual(this.igpStaleRouteTimeout, timeout)) {
+            this.igpStaleRouteTimeout = timeout;
+            setModified();
+        }
+    }
+
+    public String getIgpStaleRouteTimeout() {
+        return this.igpStaleRouteTimeout;
+    }
+
     public void setSipProvisionalMedia(String timeout) {
         if (!this.sipProvisionalMediaTimeout.equals(timeout)) {
             this.sipProvisionalMediaTimeout = timeout;
@@ -1526,6 +1539,7 @@ public final class TimeoutSettings extends ConfigObject {
             && bothEqual(this.sipMediaTimeout, rhs.sipMediaTimeout)
             && bothEqual(this.sipProvisionalMediaTimeout,
                 rhs.sipProvisionalMediaTimeout)
+            && bothEqual(this.igpStaleRouteTimeout, rhs.igpStaleRouteTimeout)
             && bothEqual(this.sipInviteTimeout, rhs.sipInviteTimeout)
             && bothEqual(this.sipDisconnectTimeout, rhs.sipDisconnectTimeout)
             && bothEqual(this.authenticationAbsoluteTimeout,
@@ -1770,6 +1784,12 @@ public final class TimeoutSettings extends ConfigObject {
             ts.sipProvisionalMediaTimeout,
             this.sipProvisionalMediaTimeout,
             "timeout sip-provisional-media {0}"
+        );
+        addStringDeltaSimple(
+            lines,
+            ts.igpStaleRouteTimeout,
+            this.igpStaleRouteTimeout,
+            "timeout igp stale-route {0}"
         );
           addStringDeltaSimple(
             lines,

@@ -439,7 +439,7 @@ public class IkeV2Proposal extends IkeV1Policy
         // Any operation other than EDIT (case-insensitive) throws when that priority already
         // exists. This stops validation at once instead of adding an error.
         if (!"EDIT".equalsIgnoreCase(operation)) {
-            if (MainFrameController.currentDevice().getConfig().getIkeV2Policies().get3("" + priority) != null) {
+            if (MainFrameController.currentDevice().getCommandRegistry().getRemoteAccessOptions().get3("" + priority) != null) {
                 throw new DuplicateException("DUPLICATE", getDMObjectKeyForRestApi());
             }
         }

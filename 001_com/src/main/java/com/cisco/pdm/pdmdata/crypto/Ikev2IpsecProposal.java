@@ -378,7 +378,7 @@ public class Ikev2IpsecProposal extends ModelList<LimitedStringSet> {
 
         // duplicate names are only checked when not editing an existing proposal
         if (!"EDIT".equalsIgnoreCase(requestType)) {
-            if (MainFrameController.currentDevice().getVpnConfig().getIkev2IpsecProposals().get3(getName()) != null) {
+            if (MainFrameController.currentDevice().getCommandRegistry().getCryptoOptions().get3(getName()) != null) {
                 throw new DuplicateException("DUPLICATE", name);
             }
         }

@@ -252,14 +252,14 @@ public class CertificateEnrollment extends ConfigObject {
 		int level = 0;
 		for (; st.hasMoreTokens();) {
 			String trustpointName = (String) st.nextToken();
-			if (getFirewall().getCore().containsKey(trustpointName))
+			if (getFirewall().getTrustpointRegistry().containsKey(trustpointName))
 				trustpointChain.add(trustpointName);
 			level++;
 		}
 		Trustpoint[] trs = new Trustpoint[trustpointChain.size()];
 		for (int i = 0; i < trustpointChain.size(); i++) {
 			String currentTrustpoint = (String) trustpointChain.get(i);
-			trs[i] = (Trustpoint) getFirewall().getCore().getObject(currentTrustpoint);
+			trs[i] = (Trustpoint) getFirewall().getTrustpointRegistry().getObject(currentTrustpoint);
 		}
 		setTrustpoints(trs);
 	}
@@ -522,7 +522,7 @@ public class CertificateEnrollment extends ConfigObject {
 		super.updateReferences();
 		if (trustpoints != null)
 			for (int i = 0; i < trustpoints.length; i++)
-				trustpoints[i] = (Trustpoint) getFirewall().getCore().getObject(trustpoints[i].getTrustpointName());
+				trustpoints[i] = (Trustpoint) getFirewall().getTrustpointRegistry().getObject(trustpoints[i].getTrustpointName());
 	}
 
 	/**

@@ -431,10 +431,10 @@ public class Trustpoint extends ConfigObject implements MessageCodes {
     if (name != null) {
       // A name unknown to the engine gets a new CryptoKey that is not in the engine. A non-null
       // name requires a firewall.
-      if (!getFirewall().getEngine().containsKey(name)) {
+      if (!getFirewall().getTrustPoint().containsKey(name)) {
         key = new CryptoKey(name);
       } else {
-        key = (CryptoKey) getFirewall().getEngine().getEntry(name);
+        key = (CryptoKey) getFirewall().getTrustPoint().getEntry(name);
       }
     }
 
@@ -476,14 +476,14 @@ public class Trustpoint extends ConfigObject implements MessageCodes {
     if (keyPair != null) {
       // With a read-only engine, the stored key is replaced by the engine's entry with the same
       // label.
-      if (getFirewall().getEngine().isReadOnly()) {
-        keyPair = (CryptoKey) getFirewall().getEngine().getEntry(keyPair.getKeyLabel());
+      if (getFirewall().getTrustPoint().isReadOnly()) {
+        keyPair = (CryptoKey) getFirewall().getTrustPoint().getEntry(keyPair.getKeyLabel());
       }
 
       return keyPair;
     }
 
-    return (CryptoKey) getFirewall().getEngine().getEntry("<Default-RSA-Key>");
+    return (CryptoKey) getFirewall().getTrustPoint().getEntry("<Default-RSA-Key>");
   }
 
   /**
@@ -901,7 +901,7 @@ public class Trustpoint extends ConfigObject implements MessageCodes {
     // the same key. keysOown is true only in that case.
     if (checkKeyPair && null != keyPair) {
       boolean keysOown = false;
-      CryptoKey key = (CryptoKey) MainFrameController.currentDevice().getEngine().getEntry(keyPair.getObjectKey());
+      CryptoKey key = (CryptoKey) MainFrameController.currentDevice().getTrustPoint().getEntry(keyPair.getObjectKey());
 
       if (null != key && !key.isModified()) {
         keysOown = true;
@@ -1230,8 +1230,8 @@ public class Trustpoint extends ConfigObject implements MessageCodes {
     super.updateReferences();
 
     // Only replaces the key when the engine has that label; otherwise the old object is kept.
-    if (keyPair != null && getFirewall().getEngine().containsKey(keyPair.getKeyLabel())) {
-      keyPair = (CryptoKey) getFirewall().getEngine().getEntry(keyPair.getKeyLabel());
+    if (keyPair != null && getFirewall().getTrustPoint().containsKey(keyPair.getKeyLabel())) {
+      keyPair = (CryptoKey) getFirewall().getTrustPoint().getEntry(keyPair.getKeyLabel());
     }
 
     certSettings.updateReferences();

@@ -739,6 +739,15 @@ public class SystemConfig extends DeviceConfig
         return contexts;
     }
 
+    /** True when some context is allocated an ACL partition numbered count or above. */
+    public boolean hasContextsAbovePartition(int count) {
+        for (ContextConfig context : getContexts().getObjects()) {
+            if (context.getAllocateAclPartition() >= count)
+                return true;
+        }
+        return false;
+    }
+
     public Enumeration getContextEnumeration() {
         return contexts.getValueEnumeration();
     }

@@ -303,7 +303,7 @@ public class GigabitInterface extends BaseInterface {
     public boolean validate(InterfaceConfig iface, ErrorResponse errs, String op)
 	    throws ResourceException2 {
 	// Marks the response validated before any check, so it is set even when validation fails.
-	errs.setValidated(true);
+	errs.setValidating(true);
 
 	String name = getName();
 	// Case-insensitive prefix match only; nothing after "gigabitethernet" is checked here.

@@ -228,7 +228,7 @@ public class ManagementInterface extends BaseInterface {
 
   public static boolean validateFlowControl(
       InterfaceConfig mi, InterfaceConfig ic, ErrorResponse errorResponse, String method) {
-    String modelStr = Firewall.getInstance().getCliSessionText();
+    String modelStr = Firewall.getInstance().getModel();
     String msg;
     boolean special = Firewall.getInstance().isSpecialModel();
     boolean le = Firewall.getInstance().isMidModel();

@@ -39,9 +39,9 @@ public class SystemSettings extends ConfigObject {
      * @param sc the SystemConfig object to be wrapped.
      */
     public SystemSettings(SystemConfig sc) {
-        this.jumboFrameReservation = sc.isJumboFrameReservation();
+        this.jumboFrameReservation = sc.isJumboFrameEnabled();
 	// must be between 1 and 65535.
-	this.lacpSystemPriority = sc.getDataConfigSettings().getLacpSystemPriority();    
+	this.lacpSystemPriority = sc.getDataConfigSettings().getSystemPriority();    
     }
 
     /**
@@ -111,7 +111,7 @@ public class SystemSettings extends ConfigObject {
 		// unchanged.
 		if (Firewall.getInstance().isPhaseTwo()) {
 	        BaseInterface.getInterfaceTable().setFrozen(model.jumboFrameReservation);
-	        BaseInterface.getInterfaceTable().getDataConfigSettings().setLacpSystemPriority(model.lacpSystemPriority);
+	        BaseInterface.getInterfaceTable().getDataConfigSettings().setSystemPriority(model.lacpSystemPriority);
 		}
 	}
 	
@@ -128,7 +128,7 @@ public class SystemSettings extends ConfigObject {
     public boolean validateLacpSystemPriority(SystemSettings model, ErrorResponse errs, String op) {
 	// The response is marked validated before the range check, so it is set even when this returns
 	// false.
-	errs.setValidated(true);
+	errs.setValidating(true);
 
 	// must be between 1 and 65535.
 	if (lacpSystemPriority < 1 || lacpSystemPriority > 65535) {

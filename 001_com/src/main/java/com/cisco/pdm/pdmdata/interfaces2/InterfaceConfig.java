@@ -987,7 +987,7 @@ public class InterfaceConfig extends FirewallInterface {
     TrackConfig tracker = originalFw.getPppoeSettings();
     TrackConfig tempTracker = tempClone.getPppoeConfig().getPppoeClient();
 
-    RuleSetConfig rset = config.getRuleSetConfig();
+    RuleSetConfig rset = config.getHaState();
     // When the PPPoE group binding is removed, the interface is unbound from the rule set. If
     // tracking was enabled, its track partition is dropped too.
     if ((tracker.isGroupBound()) && (!tempTracker.isGroupBound())) {
@@ -1200,7 +1200,7 @@ public class InterfaceConfig extends FirewallInterface {
     }
     FailoverData fo = config.getRouteConfig();
 
-    if ((fo != null) && (fo.isFailoverInterface(fito))) {
+    if ((fo != null) && (fo.isLanInterfaceInUse(fito))) {
       errors.addErrorEntry("Error", "INTERFACE-DELETE-USED-BY-FO","hardwareID", "Interface cannot be deleted when it is used by failover.");
       return false;
     }return true;
@@ -1237,7 +1237,7 @@ public class InterfaceConfig extends FirewallInterface {
     FailoverData fo = config.getRouteConfig();
     FirewallInterface boundForFailover = config.findInterface(getDisplayName());
     // Failover interfaces are rejected before any field is checked.
-    if ((fo != null) && (fo.isFailoverInterface(boundForFailover))) {
+    if ((fo != null) && (fo.isLanInterfaceInUse(boundForFailover))) {
       errors.addErrorEntry("Error", "INTERFACE-MODIFY-FAILOVER-INTF", "hardwareID", "Failover interface cannot be modified.");
       return false;
     }

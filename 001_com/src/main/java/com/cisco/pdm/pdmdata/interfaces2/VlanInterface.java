@@ -69,7 +69,7 @@ public class VlanInterface extends InterfaceConfig
 				securityLevel, shutdown, ipAddress, bridgeGroupID, ipv6Info);
 		// The VLAN number is set after the superclass constructor, which does not take it.
 		// ipv6Config is then rebuilt with this object as owner.
-		setVlanNumber(vlanId);
+		setVlanId(vlanId);
 		ipv6Config = Ipv6InterfaceInfo.copyFor(ipv6Info, this);
 	}
 
@@ -80,7 +80,7 @@ public class VlanInterface extends InterfaceConfig
 	@JsonProperty("vlanID")
 	public int getVlanId()
 	{
-		return getVlanId();
+		return super.getVlanId();
 	}
 	
 	@Override
@@ -90,9 +90,9 @@ public class VlanInterface extends InterfaceConfig
 		// Only the found spec is updated, and only when the incoming VLAN number differs from this
 		// object's.
 		FirewallInterface spec = MainFrameController.currentDevice().findInterface(another.getDisplayName());
-		int vlanNum = another.getVlanNumber();
+		int vlanNum = another.getVlanId();
 		if (!bothEqual(getVlanId(), vlanNum))
-			spec.setVlanNumber(vlanNum);
+			spec.setVlanId(vlanNum);
 	}
 
     /**
@@ -161,7 +161,7 @@ public class VlanInterface extends InterfaceConfig
 	public boolean validateVlanId(ErrorResponse errors, String operation)
 	{
 		int vlanId = getVlanId();
-		String message = FirewallInterface.getVlanIdError(vlanId);
+		String message = FirewallInterface.validateVlanId(vlanId);
 		// A VLAN number of 0 means no VLAN is assigned, so any range message for it is ignored.
 		if (message != null && vlanId != 0)
 		{
@@ -189,13 +189,13 @@ public class VlanInterface extends InterfaceConfig
 			}
 		}
 		// check if this interface vlan id will conflict with other interface vlan id
-		Vector<FirewallInterface> list = firewall.getInterfacesByLevel(vlanId);
+		Vector<FirewallInterface> list = firewall.getInterfacesBySecurity(vlanId);
 		FirewallInterface spec = null;
 		for (int i = 0; i < list.size(); i ++)
 		{
 			spec = list.elementAt(i);
 			// Logical-only interfaces and interfaces without a VLAN never conflict.
-			if (spec.isLogicalOnly())
+			if (spec.isLogical())
 				continue;
 			if (spec == null)
 				continue;
@@ -276,7 +276,7 @@ public class VlanInterface extends InterfaceConfig
             return false;
         }
         // A result of 16 from checkSubinterfaceId is treated as out of the range 1 to 4294967295.
-        if (FirewallInterface.checkSubinterfaceId(subinterface) == 16) {
+        if (FirewallInterface.toUint32Code(subinterface) == 16) {
             String message = "hardwareID " + id + " must have subinterface between " + 1L + " and " + 4294967295L + ".";
             errors.addError("Error", "INTERFACE-HW-ID-INVALID", "hardwareID", message);
             return false;
@@ -302,7 +302,7 @@ public class VlanInterface extends InterfaceConfig
 		// phase-two VLAN rule, VLAN ID, subinterface.
 		if (!super.validate(baseSpec, errors, operation))
 			return false;
-		errors.setChecked(true);
+		errors.setValidating(true);
 		
 		if (!checkParentNotMember(errors, operation))
 			return false;

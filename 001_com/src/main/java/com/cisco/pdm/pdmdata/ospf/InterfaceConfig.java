@@ -476,7 +476,7 @@ public final class InterfaceConfig extends ConfigObject {
     public boolean isRegisteredInterface() {
         boolean isRegistered = false;
         // The interface counts as registered if any RIP config on the firewall has the same name.
-        for (Enumeration e = Firewall.getInstance().getRipConfigs().getValueEnumeration(); e.hasMoreElements(); ) {
+        for (Enumeration e = Firewall.getInstance().getRipTable().getValueEnumeration(); e.hasMoreElements(); ) {
             RipConfig rip = (RipConfig) e.nextElement();
             if (interfaceName.equals(rip.getName())) {
                 isRegistered = true;

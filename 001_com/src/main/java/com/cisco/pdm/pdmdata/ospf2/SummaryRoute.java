@@ -53,8 +53,8 @@ public final class SummaryRoute extends ConfigObject implements DeltaGenerator
     // prefix key.
     return
       advertised == other.advertised &&
-      advanceEquals(prefix, other.prefix) &&
-      advanceEquals(tag, other.tag);
+      bothEqual(prefix, other.prefix) &&
+      bothEqual(tag, other.tag);
   }
   
   /**
@@ -69,7 +69,7 @@ public final class SummaryRoute extends ConfigObject implements DeltaGenerator
       return false;
     }
     
-    return advanceEquals(getObjectKey(), ((SummaryRoute)o).getObjectKey());
+    return bothEqual(getObjectKey(), ((SummaryRoute)o).getObjectKey());
   }
 
   public String getObjectKey()
@@ -132,7 +132,7 @@ public final class SummaryRoute extends ConfigObject implements DeltaGenerator
   }
 
   public void setPrefix(NetworkObject prefix) {
-    if ( ! advanceEquals(this.prefix, prefix) ) {
+    if ( ! bothEqual(this.prefix, prefix) ) {
       // Read the old key before the prefix changes, so the owning collection can still find the
       // entry under it and rename it.
       String oldKey = getObjectKey();
@@ -167,7 +167,7 @@ public final class SummaryRoute extends ConfigObject implements DeltaGenerator
   }
   
   public void setTag(Long tag) {
-    if ( ! advanceEquals(this.tag, tag) ) {
+    if ( ! bothEqual(this.tag, tag) ) {
       this.tag = tag;
       setModified();
     }
@@ -207,7 +207,7 @@ public final class SummaryRoute extends ConfigObject implements DeltaGenerator
 			    Vector<ConfigSetting> apply)
   {
     // Nothing to emit when unchanged.
-    if (advanceEquals(this, old)) {
+    if (bothEqual(this, old)) {
       return;
     }
     
@@ -228,7 +228,7 @@ public final class SummaryRoute extends ConfigObject implements DeltaGenerator
 	}
       }
       
-      if ( ! advanceEquals(oldr.tag, tag) ) {
+      if ( ! bothEqual(oldr.tag, tag) ) {
 	if ( ! hasTag() ) {
 	  // A removed tag is negated using its old value. A new or changed tag is reissued on the
 	  // apply line.

@@ -816,7 +816,7 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
         fc.dispatch(3, classMap.getClassName(), tmp);
 
         if (tmp.size() == 0) {
-            fc.getClassMaps().removeObject(classMap);
+            fc.getDhcpSettings().removeObject(classMap);
         }
     }
 

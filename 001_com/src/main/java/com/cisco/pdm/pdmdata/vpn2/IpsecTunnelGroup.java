@@ -39,7 +39,7 @@ public class IpsecTunnelGroup extends ModelList {
     // Each OS type from ClientUpdateTypes gets a ClientUpdate entry up front. An xauth
     // IkeV1UserAuth repository is added as a child, and its position is kept for getXauthChildren.
     IpsecTunnelGroup(String name) {
-        subcommands = new TypedRepository<>(new ClientUpdate().getClass());
+        subcommands = new TypedRepository<>(ClientUpdate.class);
         subcommands.setOwner(this);
 
         // Prepopulate the client update repository agains all TYPES
@@ -254,7 +254,7 @@ public class IpsecTunnelGroup extends ModelList {
         ConfigObject tp = null;
         // If the device has no profile registry, tp stays null, so any named IKEv1 trust point
         // fails.
-        TrustpointRegistry tReg = MainFrameController.currentDevice().getProfile();
+        TrustpointRegistry tReg = MainFrameController.currentDevice().getTrustpointRegistry();
         if (tReg != null && ikev1TrustPoint != null) {
             tp = tReg.findTrustpoint(ikev1TrustPoint);
         }

@@ -439,7 +439,7 @@ public class SvcProfilesUtil {
 	}
 	
 	public static KeyedCollection<GroupPolicy> getDeviceProfiles(){
-		return MainFrameController.currentDevice().getGroupPolicyModel().getGroupPolicies();
+		return MainFrameController.currentDevice().getCommandRegistry().getGroupPolicies();
 	}
 
 
@@ -1477,7 +1477,7 @@ public class SvcProfilesUtil {
 			}
 		}
 		
-		String destDirFromDevice = MainFrameController.currentDevice().getDeviceConnection().getBaseUrl();
+		String destDirFromDevice = MainFrameController.currentDevice().getDatabase().getBaseUrl();
 		
 		if(!destDirFromDevice.endsWith("/")){
 			destDirFromDevice+="/";
@@ -1919,7 +1919,7 @@ public class SvcProfilesUtil {
 	
 	public static void flushPendingProfiles(){
 		Iterator<String> iter = pendingGroupProfiles.keySet().iterator();
-		GroupPolicyList list = MainFrameController.currentDevice().getGroupPolicyModel().getGroupPolicies();
+		GroupPolicyList list = MainFrameController.currentDevice().getCommandRegistry().getGroupPolicies();
 		
 		while(iter.hasNext()){
 			String groupName = iter.next();

@@ -72,7 +72,7 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
         // 1406, otherwise 576 to 1462. This must run before svcMtu is created below, because that
         // IntSetting takes the bounds when it is built. svcMtuMin and svcMtuMax are static, so
         // every construction overwrites them for all users of these fields.
-        if (DeviceContext.isLegacyMode() || Firewall.compareVersionString(MainFrameController.getInstance().getDeviceSession().getSoftwareVersion(), 9.5f, 2) < 0) {
+        if (DeviceContext.isLegacyMode() || Firewall.compareSoftwareVersion(MainFrameController.getInstance().getDeviceSession().getSoftwareVersion(), 9.5f, 2) < 0) {
             svcMtuMin = 256;
             svcMtuMax = 1406;
         } else {

@@ -381,7 +381,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
             // defaultHalfClosedMinTimeout, feature 243 uses defaultDcdRetryTimeout, and anything
             // else uses defaultIdleTimeout. populate picks the same bound at 917, so both places
             // must change together.
-            if(MainFrameController.currentDevice().isFwsm())
+            if(MainFrameController.currentDevice().isFwsmFamily())
             {
                 if(ConnectionTimeouts.normalizeTimeout(currHcSelect, ConnectionTimeouts.defaultHalfClosedMinTimeout, ConnectionTimeouts.defaultDcdTimeoutAlt2) == null)
                 {
@@ -994,7 +994,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
             halfClosed = ConnectionTimeouts.zeroTimeout;
         else
         {
-            boolean isFwsm = Firewall.getInstance().isFwsm();
+            boolean isFwsm = Firewall.getInstance().isFwsmFamily();
             boolean isDsu = Firewall.getInstance().isFeatureSupported(243);
             String min = isFwsm ? ConnectionTimeouts.defaultHalfClosedMinTimeout : isDsu ?
                     ConnectionTimeouts.defaultDcdRetryTimeout : ConnectionTimeouts.defaultIdleTimeout;

@@ -9,7 +9,7 @@ import com.cisco.pdm.config.widgets.table.TableEditPane;
 import com.cisco.pdm.b.ib.f.dcerpc.DcerpcInspectMapBasicView;
 import com.cisco.pdm.inspect.dcerpcmap.DcerpcMapEditor;
 import com.cisco.pdm.avp.rule.editor.DiameterInspectMapView;
-import com.cisco.pdm.ui.policy.inspect.dns.DnsInspectMapView;
+import com.cisco.pdm.dns.ui.DnsInspectMapEditor;
 import com.cisco.pdm.inspect.esmtp.EsmtpInspectMap;
 import com.cisco.pdm.ftp.FtpInspectMaps;
 import com.cisco.pdm.ftpmap.FtpMapEditor;
@@ -21,7 +21,7 @@ import com.cisco.pdm.b.ib.f.http.HttpInspectionPolicy;
 import com.cisco.pdm.http.map.ui.HttpMapEditorProvider;
 import com.cisco.pdm.b.ib.f.im.ImInspectMapView2;
 import com.cisco.pdm.ipoptions.ui.IpOptionsMapEditor;
-import com.cisco.pdm.b.ipsec.passthru.IpsecPassThruPolicy;
+import com.cisco.pdm.b.ipsec.passthru.IpsecPassThruMapEditor;
 import com.cisco.pdm.b.ib.f.ipv6.Ipv6InspectMapView;
 import com.cisco.pdm.inspect.lisp.LispInspect;
 import com.cisco.pdm.inspect.maps.mgcp.MgcpMapPage;
@@ -65,7 +65,7 @@ class InspectionEditorFactory extends TableEditPane {
             if (inspectionName.equalsIgnoreCase("DCERPC")) {
                 result = new DcerpcInspectMapBasicView(getContext());
             } else if (inspectionName.equalsIgnoreCase("DNS")) {
-                result = new DnsInspectMapView(getContext());
+                result = new DnsInspectMapEditor(getContext());
             } else if (inspectionName.equalsIgnoreCase("ESMTP")) {
                 result = new EsmtpInspectMap(getContext());
             } else if (inspectionName.equalsIgnoreCase("FTP")) {
@@ -83,7 +83,7 @@ class InspectionEditorFactory extends TableEditPane {
             } else if (inspectionName.equalsIgnoreCase("Diameter")) {
                 result = new DiameterInspectMapView(getContext());
             } else if (inspectionName.equalsIgnoreCase("IPSec-Pass-Thru")) {
-                result = new IpsecPassThruPolicy(getContext());
+                result = new IpsecPassThruMapEditor(getContext());
             } else if (inspectionName.equalsIgnoreCase("MGCP")) {
                 result = new MgcpMapPage(getContext());
             } else if (inspectionName.equalsIgnoreCase("NETBIOS")) {

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.Ipv6StaticRoute;
 import com.cisco.pdm.pdmdata.RspEntryList;
 import com.cisco.pdm.pdmdata.StaticRoute;
 import com.cisco.pdm.pdmdata.StaticRoute2;
-import com.cisco.pdm.pdmdata.StaticRouteList;
+import com.cisco.pdm.pdmdata.StaticRouteManager;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
 import com.cisco.pdm.rest.apidoc.Param;
@@ -40,7 +40,7 @@ public class StaticRouteResource extends BaseResource<StaticRoute> {
         for (StaticRoute2 s2 : current.dnsConfig2) {
             all.add(s2);
         }
-        for (Ipv6StaticRoute s6 : current.connectionTable) {
+        for (Ipv6StaticRoute s6 : current.timeConfig) {
             all.add(s6);
         }
 		return all;
@@ -55,7 +55,7 @@ public class StaticRouteResource extends BaseResource<StaticRoute> {
 		if (staticRoutes.containsKey(objectId)) {
 			return staticRoutes.findByKey(objectId);
 		}
-		StaticRouteList ipv6Routes = MainFrameController.currentDevice().connectionTable; // the IPv6 static routes
+		StaticRouteManager ipv6Routes = MainFrameController.currentDevice().timeConfig; // the IPv6 static routes
 		if (ipv6Routes.containsKey(objectId)) {
 			return ipv6Routes.findByKey(objectId);
 		}
@@ -74,7 +74,7 @@ public class StaticRouteResource extends BaseResource<StaticRoute> {
 			if (entity instanceof StaticRoute2) {
 				current.dnsConfig2.storeEntry((StaticRoute2) entity, old);
 			} else if (entity instanceof Ipv6StaticRoute) {
-				current.connectionTable.replaceRoute((Ipv6StaticRoute) entity, old);
+				current.timeConfig.replaceRoute((Ipv6StaticRoute) entity, old);
 			}
 		}
 	}
@@ -90,7 +90,7 @@ public class StaticRouteResource extends BaseResource<StaticRoute> {
 			if (route instanceof StaticRoute2) {
 				current.dnsConfig2.deleteEntry((StaticRoute2) route);
 			} else if (route instanceof Ipv6StaticRoute) {
-				current.connectionTable.removeRoute((Ipv6StaticRoute) route);
+				current.timeConfig.removeRoute((Ipv6StaticRoute) route);
 			}
 		}
 	}
@@ -104,7 +104,7 @@ public class StaticRouteResource extends BaseResource<StaticRoute> {
 		if (entity instanceof StaticRoute2) {
 			current.dnsConfig2.storeEntry((StaticRoute2) entity, null);
 		} else if (entity instanceof Ipv6StaticRoute) {
-			current.connectionTable.replaceRoute((Ipv6StaticRoute) entity, null);
+			current.timeConfig.replaceRoute((Ipv6StaticRoute) entity, null);
 		}
 	}
 

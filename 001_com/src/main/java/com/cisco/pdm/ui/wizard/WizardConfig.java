@@ -795,7 +795,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public boolean isMultiMode() {
-        return firewall.isMultiMode();
+        return firewall.isMultiContext();
     }
 
     public String getModel() {
@@ -1132,8 +1132,8 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         AsdmDeviceUtils.appendAll(vector, vector2);
         AsdmDeviceUtils.appendAll(vector, vector1);
         AsdmDeviceUtils.appendAll(vector, vector3);
-        addFlagDelta(vector, otherFirewall.isSameSecurityInter(), firewall.isSameSecurityInter(), "same-security-traffic permit inter-interface");
-        addFlagDelta(vector, otherFirewall.isSameSecurityIntra(), firewall.isSameSecurityIntra(), "same-security-traffic permit intra-interface");
+        addFlagDelta(vector, otherFirewall.isStrictMode(), firewall.isStrictMode(), "same-security-traffic permit inter-interface");
+        addFlagDelta(vector, otherFirewall.isVersionTwoEnabled(), firewall.isVersionTwoEnabled(), "same-security-traffic permit intra-interface");
         firewall.getExtraSettings().getContainerConfig().generateDelta(otherFirewall.getExtraSettings().getContainerConfig(), vector);
         if (hasFlag(178)) {
             if (firewall.getVpnConfig().isModified()) {

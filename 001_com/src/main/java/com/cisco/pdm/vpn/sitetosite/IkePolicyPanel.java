@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ipsec.IkePolicyPanel2;
+import com.cisco.pdm.ipsec.IkePolicyTablePane;
 import com.cisco.pdm.authentication.ui.AbstractComponentRowEditor;
 
 import java.awt.event.ActionEvent;
@@ -117,7 +117,7 @@ public class IkePolicyPanel extends AbstractComponentRowEditor
       String message = "IKE policy is global. It is shared by all IPsec connection profiles.";
       String title = "Caution";
       JOptionPane.showMessageDialog(policyField, message, title, JOptionPane.WARNING_MESSAGE);
-      IkePolicyPanel2.showManageDialog(ikev2Selected, getContext());
+      IkePolicyTablePane.showPolicyDialog(ikev2Selected, getContext());
       // Rereads the list after the manage dialog. readFromPolicy ignores its argument, so null is
       // accepted.
       readFromPolicy(null);

@@ -107,7 +107,7 @@ public void initialize(int state, Object data, Object holder)
 					}
 					if (connection.isStatic()) {
 							// -- for now assume only one peer
-							OrderedSet peers = ((CryptoMapStaticEntry) connection).getPeers();
+							OrderedSet peers = ((CryptoMapStaticEntry) connection).getPeer();
 							if (!peers.isEmpty()) {
 									// Only the first peer is shown.
 									Object peer = peers.iterator().next();
@@ -207,7 +207,7 @@ private Set<String> getProposalNames()
 	if (groupPolicy.getRequiredAttributes().getGeneralAttributes().getTunnelProtocols().isInherited()) {
 			return result;
 	}
-	return groupPolicy.getRequiredAttributes().getGeneralAttributes().getTunnelProtocols().getValues();
+	return groupPolicy.getRequiredAttributes().getGeneralAttributes().getTunnelProtocols().getCopy();
 }
 
 /////////////////////////
@@ -248,7 +248,7 @@ void setMapName(String name)
 		if (!isModified2()) {
 				CryptoMap map = findCryptoMap();
 				if (null != map.findOrCreateBySequence(connection.getSequence2(), false)) {
-						connection.setSequence(map.nextSequenceNumber());
+						connection.setSequence(map.firstFreeSequence());
 				}
 		}
 }
@@ -303,7 +303,7 @@ void setTfcEnabled(boolean enabled)
 
 private int getSequenceNumber()
 {
-	return findCryptoMap().nextSequenceNumber();
+	return findCryptoMap().firstFreeSequence();
 }
 
 private CryptoMap findCryptoMap()
@@ -353,13 +353,13 @@ private void createNewEntry()
 			entry = (CryptoMapStaticEntry) connection;
 
 			// -- saved connection entry - obtain peer list
-			OrderedSet peerSet = ((CryptoMapStaticEntry) connection).getPeers();
+			OrderedSet peerSet = ((CryptoMapStaticEntry) connection).getPeer();
 			peerSet.add(peerAddress);
 	}
 
 	// -- create and fill new access list used for the connection
 	if (connection.getOwnedObject() == null) {
-			ExtendedAccessList acl = MainFrameController.getCurrentDevice().getAccessLists().createAccessList(32, mapName);
+			ExtendedAccessList acl = MainFrameController.getCurrentDevice().getNatRules().addNewEntry(mapName); // the extended ACL registry
 			if (!MainFrameController.getCurrentDevice().hasCapability(225)) {
 					acl.setAddressFamily(mapEntry.getAddressFamily());
 			}
@@ -387,7 +387,7 @@ private void updateEntry()
 					return;
 			}
 	}
-	ExtendedAccessList newAcl = MainFrameController.getCurrentDevice().getAccessLists().createAccessList(32, mapName);
+	ExtendedAccessList newAcl = MainFrameController.getCurrentDevice().getNatRules().addNewEntry(mapName); // the extended ACL registry
 
 	if (!MainFrameController.getCurrentDevice().hasCapability(225)) {
 			newAcl.setAddressFamily(mapEntry.getAddressFamily());

@@ -87,8 +87,8 @@ public class IpsecPeerPanel extends JPanel
       peerAddressField.setAllowedFlags(2);
       localNetworkField = new ServiceEditor(applet);
       remoteNetworkField  = new ServiceEditor(applet);
-      localNetworkField.setAllowedTypes(2887935);
-      remoteNetworkField.setAllowedTypes(2887935);
+      localNetworkField.setAllowedFlags(2887935);
+      remoteNetworkField.setAllowedFlags(2887935);
       // A layout failure is only printed, so the panel can come up with part of its form missing.
       try
       {
@@ -214,8 +214,8 @@ public class IpsecPeerPanel extends JPanel
 
       // The family is set before setValue, so restored values go into editors already set for the
       // new type. On the first call the saved values are null, so both editors are cleared.
-      localNetworkField.setAddressFamily(type);
-      remoteNetworkField.setAddressFamily(type);
+      localNetworkField.setAddressTypes(type);
+      remoteNetworkField.setAddressTypes(type);
       localNetworkField.setAddress(localNetworkSelection);
       remoteNetworkField.setAddress(remoteNetworkSelection);
       // Assigned only after setValue, which still needs the previously saved values.

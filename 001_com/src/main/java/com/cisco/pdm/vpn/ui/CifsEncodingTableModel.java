@@ -1,7 +1,7 @@
 package com.cisco.pdm.vpn.ui;
 
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.webvpn.ChildList;
+import com.cisco.pdm.pdmdata.model.ChildList;
 import com.cisco.pdm.pdmdata.webvpn.FileEncodingSetting;
 
 import java.util.Enumeration;

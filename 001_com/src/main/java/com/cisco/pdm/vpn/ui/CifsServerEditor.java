@@ -1,7 +1,7 @@
 package com.cisco.pdm.vpn.ui;
 
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.webvpn.ChildList;
+import com.cisco.pdm.pdmdata.model.ChildList;
 import com.cisco.pdm.pdmdata.webvpn.FileEncodingSetting;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.ReorderableItems;

@@ -91,14 +91,14 @@ public class LicenseServerPanel extends PanelController {
         };
 
         // address type flags accepted by the server address editors
-        form.serverAddressField.setAllowedFlags(1536);
-        form.backupServerAddressField.setAllowedFlags(1536);
+        form.serverAddressField.setAddressTypes(1536);
+        form.backupServerAddressField.setAddressTypes(1536);
 
-        form.serverAddressField.setMode(2);
+        form.serverAddressField.setAllowedFlags(2);
         form.serverAddressField.setEditable(true);
         form.serverAddressField.getTextEditor().getDocument().addDocumentListener(documentListener);
 
-        form.backupServerAddressField.setMode(2);
+        form.backupServerAddressField.setAllowedFlags(2);
         form.backupServerAddressField.setEditable(true);
         form.backupServerAddressField.getTextEditor().getDocument().addDocumentListener(documentListener);
 

@@ -395,7 +395,7 @@ public class UrlAssistantAction extends AbstractAction {
 
 			@Override
 			protected void buildOtherParams() {
-				VdiConfig.DisplayProtocol protocols[] = VdiConfig.DisplayProtocol.values();
+				VdiConfig.VdiProtocol protocols[] = VdiConfig.VdiProtocol.values();
 				String[] ps = new String[protocols.length + 1];
 
 				// The blank first entry means no display protocol; readParams() then omits the
@@ -408,7 +408,7 @@ public class UrlAssistantAction extends AbstractAction {
 				sslCheckBox = new JCheckBox("Use SSL Connection");
 				protocolCombo = new JComboBox(ps);
 
-				VdiConfig.ScreenSize screens[] = VdiConfig.ScreenSize.values();
+				VdiConfig.VdiScreen screens[] = VdiConfig.VdiScreen.values();
 				Object[] ss = new Object[screens.length + 1];
 
 				// The null first entry means no screen size. The map below only changes how the
@@ -420,10 +420,10 @@ public class UrlAssistantAction extends AbstractAction {
 
 				Map m = new HashMap();
 
-				m.put(VdiConfig.ScreenSize.FULLSCREEN.toString(), "Full Screen");
-				m.put(VdiConfig.ScreenSize.MULTIMONITOR.toString(), "Multiple Monitors");
-				m.put(VdiConfig.ScreenSize.WINDOWLARGE.toString(), "Large Window");
-				m.put(VdiConfig.ScreenSize.WINDOWSMALL.toString(), "Small Window");
+				m.put(VdiConfig.VdiScreen.FULLSCREEN.toString(), "Full Screen");
+				m.put(VdiConfig.VdiScreen.MULTIMONITOR.toString(), "Multiple Monitors");
+				m.put(VdiConfig.VdiScreen.WINDOWLARGE.toString(), "Large Window");
+				m.put(VdiConfig.VdiScreen.WINDOWSMALL.toString(), "Small Window");
 
 				screenCombo = new JComboBox(ss);
 				screenCombo.setRenderer(new MappedListCellRenderer(screenCombo.getRenderer(), m));

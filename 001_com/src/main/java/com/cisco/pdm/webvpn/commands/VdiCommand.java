@@ -99,7 +99,7 @@ public class VdiCommand extends StateMachine
       // being added.
       VdiConfig.VdiServerType sv = (type == null ?
                                     null :
-                                    VdiConfig.VdiServerType.fromName(type));
+                                    VdiConfig.VdiServerType.fromString(type));
 
       if (sv == null)
       {
@@ -115,11 +115,11 @@ public class VdiCommand extends StateMachine
          cv.setCredentials(args.getString(USERNAME_ARG),
                args.getString(PASSWORD_ARG));
 
-         cv.setEncryptionLevel(args.getInt(ENCRYPTION_ARG));
+         cv.setPasswordType(args.getInt(ENCRYPTION_ARG));
 
          cv.setDomain(args.getString(DOMAIN_ARG));
 
-         cv.setHttps(isHttps(url));
+         cv.setSecure(isHttps(url));
 
          // Servers accumulate. Only a null type clears them.
          vpnp.getVdi().addItem(cv);

@@ -100,12 +100,12 @@ public class SecurityHeadersHandler extends StateMachine
     {
         resetToEmpty (ROOT_NODE);
         addLiteralRange (SYNTAX_TYPE_9, ROOT_NODE, ROOT_NODE, 1, SYNTAX_TYPE_9, "block-all-mixed-content", "block-all-mixed-content");
-        addBoundedStringNode (BASE_URI_NODE, ROOT_NODE, -1, SYNTAX_TYPE_2, "", 512, "base uri value");
+        addTextNode (BASE_URI_NODE, ROOT_NODE, -1, SYNTAX_TYPE_2, "", 512, "base uri value");
         addLiteralRange (SYNTAX_TYPE_8, BASE_URI_NODE, SYNTAX_TYPE_9, 1, SYNTAX_TYPE_8, "base-uri", "base-uri");
-        addBoundedStringNode (FRAME_ANCESTORS_NODE, ROOT_NODE, -1, SYNTAX_TYPE_3, "", 512, "frame-ancestors value");
+        addTextNode (FRAME_ANCESTORS_NODE, ROOT_NODE, -1, SYNTAX_TYPE_3, "", 512, "frame-ancestors value");
         addLiteralRange (SYNTAX_TYPE_7, FRAME_ANCESTORS_NODE, SYNTAX_TYPE_8, 1, SYNTAX_TYPE_7, "frame-ancestors", "frame-ancestors");
         // The default-src value goes to argument 2, which is the slot case SYNTAX_TYPE_6 reads.
-        addBoundedStringNode (DEFAULT_SRC_NODE, ROOT_NODE, -1, SYNTAX_TYPE_2, "", 512, "defualt-src value");
+        addTextNode (DEFAULT_SRC_NODE, ROOT_NODE, -1, SYNTAX_TYPE_2, "", 512, "defualt-src value");
         addLiteralRange (SYNTAX_TYPE_6, DEFAULT_SRC_NODE, ROOT_NODE, 1, SYNTAX_TYPE_6, "default-src", "default-src");
         addLiteralRange (SYNTAX_TYPE_5, SYNTAX_TYPE_6, -1, 1, SYNTAX_TYPE_5, "content-security-policy", "content-security-policy");
         addLiteralRange (SYNTAX_TYPE_4, ROOT_NODE, SYNTAX_TYPE_5, 1, SYNTAX_TYPE_4, "hsts-client", "hsts-client submode");

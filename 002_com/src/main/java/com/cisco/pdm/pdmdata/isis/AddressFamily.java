@@ -1,6 +1,5 @@
 package com.cisco.pdm.pdmdata.isis;
 
-import com.cisco.pdm.pdmdata.isis.Redistribution;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 /**

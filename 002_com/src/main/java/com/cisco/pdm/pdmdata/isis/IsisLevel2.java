@@ -1,7 +1,6 @@
 package com.cisco.pdm.pdmdata.isis;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.isis.Redistribution;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;

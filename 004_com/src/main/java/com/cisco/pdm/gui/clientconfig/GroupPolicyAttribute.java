@@ -227,7 +227,7 @@ class FilterAttribute extends ComboBoxBinding
         lastValue =
             DefaultGroupPolicy.DEFAULT_POLICY
                 .getAttributes().getGeneralAttributes()
-                    .getVpnAccessHours().getStringValue();
+                    .getAccessHours().getString();
         // A default with no access hours maps to the placeholder, which must match the first combo
         // item exactly.
         if (lastValue == null) {

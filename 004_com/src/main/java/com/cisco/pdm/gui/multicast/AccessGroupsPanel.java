@@ -349,7 +349,7 @@ public class AccessGroupsPanel extends ChangeApplier implements ActionListener, 
         } else if (mode == MODE_ADD || mode == MODE_INSERT_BEFORE || mode == MODE_INSERT_AFTER) {
             if (eList != null) {
                 if (mode == MODE_ADD) {
-                    eList.add(accGroup);
+                    eList.addAce(accGroup);
                 } else if (mode == MODE_INSERT_BEFORE) {
                     eList.insertAceBefore(accGroup, selEntry);
                 } else if (mode == MODE_INSERT_AFTER) {
@@ -367,7 +367,7 @@ public class AccessGroupsPanel extends ChangeApplier implements ActionListener, 
 
                 eList = config.getAccessControlConfig().createUniqueEntryAt(name, aclType, 256);
                 selifc.setAccessGroup(eList.getName());
-                eList.add(accGroup);
+                eList.addAce(accGroup);
             }
         }
         return accGroup;

@@ -328,7 +328,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
 
       if (null != acl) {
          for (int i=0; i<acl.countAces(); i++) {
-            addRow(i, acl.getEntryAt(i));
+            addRow(i, acl.getAce(i));
          }
       }
 

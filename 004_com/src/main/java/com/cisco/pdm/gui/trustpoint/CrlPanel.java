@@ -128,15 +128,15 @@ public class CrlPanel extends ChangeApplier
 		else if(crlStatus.indexOf(CRL_FAILED_TEXT) >= 0) {
 			String message = null;
 			// An empty LDAP server string counts as defaults not set.
-			if (trustpoint.getRevocationSettings().isLdapRetrieval() && trustpoint.getRevocationSettings().getLdapDefaults().getServer().length() <= 0) {
+			if (trustpoint.getRevocationSettings().isProtocolLdap() && trustpoint.getRevocationSettings().getLdapSettings().getServer().length() <= 0) {
 				message = MessageFormat.format("Unable to retrieve CRL. LDAP Default parameters have not been set for the trustpoint {0}.",
 					new String[]{trustpointName});
-			} else if (trustpoint.getRevocationSettings().isUrlRetrieval()) {
-				if (trustpoint.getRevocationSettings().isUsingDistributionPoint()) {
+			} else if (trustpoint.getRevocationSettings().isProtocolHttp()) {
+				if (trustpoint.getRevocationSettings().isCdpPolicy()) {
 					message = MessageFormat.format("Unable to retrieve CRL. Make sure that DNS is configured properly and that the host table has a mapping for the CRL distribution point that the CA certificate of the trustpoint {0} refers to.",
 					new String[]{trustpointName});
 				}
-				else if (trustpoint.getRevocationSettings().isUsingStaticUrls() && trustpoint.getRevocationSettings().getStaticUrls()[0] != null) {
+				else if (trustpoint.getRevocationSettings().isStaticPolicy() && trustpoint.getRevocationSettings().getUrls()[0] != null) {
 					message = MessageFormat.format("Unable to retrieve CRL. Make sure that DNS is configured properly and that the host table has a mapping for the servers of the static URLs configured for the trustpoint {0}.",
 					new String[]{trustpointName});
 				}

@@ -116,7 +116,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 				}
 				keyPair.setKeyType(keyType);
 				applyKeyPairFields(keyPair, keyPairData);				
-				keyPairStore.putKeyPair(keyPair);
+				keyPairStore.addKeyPair(keyPair);
 				data = data.substring(keyPairData.length());
 			}
 		}
@@ -236,7 +236,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 		{
 			parseKeyPairs(dsaData, 1);
 		}
-		AppContext.getDevice().getDnsConfig().setLoaded(true);
+		AppContext.getDevice().getDnsConfig().setStoreFlag(true);
 		AppContext.getDevice().saveKeyPairs();
 	}
 	
@@ -334,7 +334,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 			{
 				if (canceled)
 				{	
-					AppContext.getDevice().getDnsConfig().setLoaded(false);
+					AppContext.getDevice().getDnsConfig().setStoreFlag(false);
 					waitDialog.setVisible(false);
 					return;
 				}
@@ -361,7 +361,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 					}
 					data = data.substring(keyPairData.length());
 				}
-				AppContext.getDevice().getDnsConfig().putKeyPair(keyPair);
+				AppContext.getDevice().getDnsConfig().addKeyPair(keyPair);
 				AppContext.getDevice().saveKeyPairs();
 			}
 			waitDialog.setVisible(false);

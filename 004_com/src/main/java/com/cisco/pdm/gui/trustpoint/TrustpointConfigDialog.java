@@ -99,7 +99,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
      */
     public void setTrustpoint(CaTrustpoint tp)
     {
-        if (!AppContext.getDevice().getDnsConfig().isLoaded())
+        if (!AppContext.getDevice().getDnsConfig().isStoreFlag())
             KeyPairPanel.showWaitDialog();
         trustpoint = tp;
         refreshFields();
@@ -1108,8 +1108,8 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                 enrollmentPage.confirmPasswordField.setText("");
                 enrollmentPage.manualCheckbox.setState(true);
                 enrollmentPage.enrollmentUrlField.setText("");
-                enrollmentPage.retryPeriodField.setText(EnrollmentSettings.DEFAULT_RETRY_PERIOD + "");
-                enrollmentPage.retryCountField.setText(EnrollmentSettings.DEFAULT_RETRY_COUNT + "");
+                enrollmentPage.retryPeriodField.setText(EnrollmentSettings.defaultRetryPeriod + "");
+                enrollmentPage.retryCountField.setText(EnrollmentSettings.defaultRetryCount + "");
                 setUrlFieldsEnabled(false);
                 resetRetryDefaults();
             }
@@ -1329,7 +1329,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                     if (message != null)
                     {
                         tabs.tabFolder.toFront("Enrollment Settings");
-                        showErrorWithDefault(message, enrollmentPage.retryPeriodField, EnrollmentSettings.DEFAULT_RETRY_PERIOD+"");
+                        showErrorWithDefault(message, enrollmentPage.retryPeriodField, EnrollmentSettings.defaultRetryPeriod+"");
                         return false;
                     }
                     error = EnrollmentSettings.validateRetryCount(enrollmentPage.retryCountField.getTrimmedText());
@@ -1340,7 +1340,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                     if (message != null)
                     {
                         tabs.tabFolder.toFront("Enrollment Settings");
-                        showErrorWithDefault(message, enrollmentPage.retryCountField, EnrollmentSettings.DEFAULT_RETRY_COUNT+"");
+                        showErrorWithDefault(message, enrollmentPage.retryCountField, EnrollmentSettings.defaultRetryCount+"");
                         return false;
                     }
                 }

@@ -428,7 +428,7 @@ public class WebVpnGlobalSettings
       nifcfg.setWebvpnEnabled(true);
     }
     else if (rowAction == ACTION_TOGGLE) {
-      nifcfg.setWebvpn(!nifcfg.isWebvpnEnabled());
+      nifcfg.setWebvpnEnabled(!nifcfg.isWebvpnEnabled());
     }
     else {
       throw new IllegalArgumentException();

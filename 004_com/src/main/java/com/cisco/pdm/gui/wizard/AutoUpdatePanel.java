@@ -219,7 +219,7 @@ public final class AutoUpdatePanel extends ConfigPage
     confirmField.setText(passwordField.getText().trim());
 
     // Upack the device ID type
-    String deviceIdString = config.getDeviceIdValue();
+    String deviceIdString = config.getDeviceId();
 
     // Stored types 0 and 2 both show as host name. For types 3 and 4 the item is found from the
     // stored value, and an unlisted type leaves the current selection as it is.
@@ -420,7 +420,7 @@ public final class AutoUpdatePanel extends ConfigPage
    */
   private void updateDeviceIdValue() {
     AutoUpdateConfig config = currentConfig.getAccessRules();
-    String deviceIdString = config.getDeviceIdValue();
+    String deviceIdString = config.getDeviceId();
     String selectedItem = deviceIdTypeChoice.getSelectedItem();
     if (selectedItem.equals(HOST_NAME_ITEM)) {
       deviceIdField.setText(currentConfig.getHostname());

@@ -250,8 +250,8 @@ public class SipMatchParser extends InspectionCommand {
     Firewall root = args.getConfig();
     if (args.getInt(s_map_type) == state1) {
       RegularExpression regex = (RegularExpression) args
-          .getConfig().getPolicyConfig().getRegexTable()
-          .find(
+          .getConfig().getExtraSettings().getRegularExpressions()
+          .getEntry(
               args
                   .getString(s_regex_name));
       // An unknown name gives a message, not null, so callers can return it as is.
@@ -263,8 +263,8 @@ public class SipMatchParser extends InspectionCommand {
       }
     } else if (args.getInt(s_map_type) == state2) {
       RegexClass clazz = (RegexClass) root
-          .getPolicyConfig().getRegexClassTable()
-          .find(
+          .getExtraSettings().getRegexClasses()
+          .getEntry(
               args
                   .getString(s_regex_type));
       if (clazz == null) {

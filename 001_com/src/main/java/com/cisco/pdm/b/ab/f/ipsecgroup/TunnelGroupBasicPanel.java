@@ -277,7 +277,7 @@ public class TunnelGroupBasicPanel extends JPanel {
             }
 
             private boolean isInternalPolicy(String policyName) {
-                GroupPolicy pol = MainFrameController.currentDevice().getConfiguration()
+                GroupPolicy pol = MainFrameController.currentDevice().getCommandRegistry()
                         .getGroupPolicies().getByKey(policyName);
                 // A name not found in the device configuration counts as internal, so the policy
                 // panel stays visible.

@@ -23,7 +23,7 @@ class BypassAclStep
 
   @Override
   public void onLeave() {
-    SysoptSettings options = MainFrameController.currentDevice().getConfig().getSysoptSettings();
+    SysoptSettings options = MainFrameController.currentDevice().getExtraSettings().getSysoptSettings();
     byte flags = options.getConnectionFlags();
     if (bypassCheckBox.isSelected()) {
       // Only bit 4 changes and the other flag bits are kept. The summary's bypass row reads this

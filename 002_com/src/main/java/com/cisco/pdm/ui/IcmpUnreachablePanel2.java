@@ -2,8 +2,8 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.IcmpUnreachableRateLimit;
-import com.cisco.pdm.ui.config.ConfigPanel;
-import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.panel.PanelController;
+import com.cisco.pdm.panel.TabPage;
 
 import java.awt.Container;
 import java.awt.event.ItemEvent;
@@ -15,7 +15,7 @@ import javax.swing.JOptionPane;
  * Configuration page for the ICMP unreachable rate limit and burst size. Dual-stack devices also
  * let the address-family radio choose the buffer size that the rate controller is given.
  */
-public class IcmpRateLimitPanel extends ConfigPanel {
+public class IcmpUnreachablePanel2 extends PanelController {
 
     private int bufferSize;
 
@@ -23,7 +23,7 @@ public class IcmpRateLimitPanel extends ConfigPanel {
 
     private AccessRuleEditor rateController;
 
-    public IcmpRateLimitPanel(PageHost host, ManagerApplet context)
+    public IcmpUnreachablePanel2(TabPage host, ManagerApplet context)
     {
         super(host, context);
         Firewall device = MainFrameController.currentDevice();
@@ -34,7 +34,7 @@ public class IcmpRateLimitPanel extends ConfigPanel {
         panel = new IcmpUnreachablePanel();
         panel.rateLimitField.attachApplyButton(getApplyButton());
         panel.burstSizeField.attachApplyButton(getApplyButton());
-        rateController = new AccessRuleEditor(panel, bufferSize, context, getActionButtons());
+        rateController = new AccessRuleEditor(panel, bufferSize, context, getApplyButton());
         // The buffer size follows the selected radio button.
         if(isDualStack) {
             panel.bothRadio.addItemListener(new ItemListener() {
@@ -74,7 +74,7 @@ public class IcmpRateLimitPanel extends ConfigPanel {
     }
 
     @Override
-    public Container getView()
+    public Container createContent()
     {
         return panel;
     }
@@ -86,7 +86,7 @@ public class IcmpRateLimitPanel extends ConfigPanel {
     }
 
     @Override
-    public void reload()
+    public void onOpen()
     {
         panel.rateLimitField.setText(Integer.toString(currentConfig().getRateLimit()));
         panel.burstSizeField.setText(Integer.toString(currentConfig().getBurstSize()));
@@ -94,7 +94,7 @@ public class IcmpRateLimitPanel extends ConfigPanel {
     }
 
     @Override
-    public boolean isApplicable()
+    public boolean isValid()
     {
         // The individual checks run only when the combined check fails. The rate limit is checked
         // before the burst size, so only the first bad field gets the message and the focus.
@@ -114,10 +114,10 @@ public class IcmpRateLimitPanel extends ConfigPanel {
     }
 
     @Override
-    public void onHide()
+    public void onUpdate()
     {
         // Both fields are parsed as plain integers, so their text must already have passed
-        // isApplicable.
+        // isValid.
         MainFrameController.currentDevice().getAttributes().getIcmpUnreachableRateLimit().setValues(Integer.parseInt(panel.rateLimitField.getText()), Integer.parseInt(panel.burstSizeField.getText()));
     }
 
