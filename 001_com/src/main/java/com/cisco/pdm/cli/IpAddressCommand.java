@@ -56,9 +56,9 @@ public class IpAddressCommand implements Command {
                         if (interfaceName.equalsIgnoreCase("Management0/0") && AppState.isSecure()) {
                             currentRec.interfaceName = interfaceName;
                             if (st.nextToken().trim().equalsIgnoreCase("cluster")) {
-                                currentRec.cluster = true;
+                                currentRec.clusterInterface = true;
                             } else {
-                                currentRec.cluster = false;
+                                currentRec.clusterInterface = false;
                             }
                             currentRec.ipAddress = st.nextToken().trim();
                             currentRec.netmask = st.nextToken().trim();
@@ -69,9 +69,9 @@ public class IpAddressCommand implements Command {
                         } else {
                             currentRec.interfaceName = interfaceName;
                             if (st.nextToken().trim().equalsIgnoreCase("cluster")) {
-                                currentRec.cluster = true;
+                                currentRec.clusterInterface = true;
                             } else {
-                                currentRec.cluster = false;
+                                currentRec.clusterInterface = false;
                             }
                             currentRec.ipAddress = st.nextToken().trim();
                             currentRec.netmask = st.nextToken().trim();

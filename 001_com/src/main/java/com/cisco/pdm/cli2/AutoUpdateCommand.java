@@ -86,7 +86,7 @@ public class AutoUpdateCommand extends StateMachine
    public Object execute(CommandArgs args)
    {
       Firewall config = args.getConfig();
-      ContainerConfig container = config.getDeviceSettings().getContainer();
+      ContainerConfig container = config.getExtraSettings().getContainerConfig();
      
       ServerUrl serverUrl = null;
       AutoUpdateConfig autoUpdate = container.getEntries();

@@ -25,7 +25,7 @@ public class ConsoleCommand extends StateMachine {
         if (ca.getConfig() == null) {
             ca.getSession().setConsoleTimeout(ca.getInt(1));
 	    } else {
-		    ca.getConfig().getConsoleSettings().setIdleTimeout(ca.getInt(1));
+		    ca.getConfig().getExtraSettings().setConsoleTimeout(ca.getInt(1));
 	    }
         return null;
     }

@@ -45,7 +45,7 @@ public final class NetworkObjectCommand extends StateMachine {
    * Constructor.
    */
   public NetworkObjectCommand(ObjectGroupCommand objectGroup,
-    NetworkCommand networkCommand, ConfigSessionCommand groupContext) {
+    NetworkGroupCommand networkCommand, ConfigSessionCommand groupContext) {
     // Group form: the network command serves as grammar, and the keyword is registered as
     // negatable on the object-group command.
     this.grammar = networkCommand;

@@ -95,7 +95,7 @@ public final class OspfAreaCommand extends StateMachine {
     private static final int ONE_SET = 1;
     private static final int ZERO_SET = 0;
     
-    private static final int DEFAULT_AREA_TYPE = VirtualLink.DEFAULT_AREA_TYPE;
+    private static final int DEFAULT_AREA_TYPE = VirtualLink.defaultAuthType;
     /**
      * Filter directions are indexed by enum declaration order, so reordering
      * AreaFilterList.FilterDirection changes the direction a parsed index selects.
@@ -203,19 +203,19 @@ public final class OspfAreaCommand extends StateMachine {
                 // Slot 15 flags that an authentication-key value was captured. That string is read
                 // from slot 2, where the peer address object also sits.
                 if (args.getInt(15) == ONE_TYPE) {
-                    virtualLink.setAuthenticationKey(args.getString(TWO_ARG));
+                    virtualLink.setAuthKey(args.getString(TWO_ARG));
                 }
                 // With message-digest-key, the md5 key is added under the id from slot 4, and the
                 // authentication mode is left as it was.
                 if (args.getInt(THREE_ARG) == ONE_TYPE) {
-                    virtualLink.getMd5Keys().addMd5Key(
+                    virtualLink.getMd5Keys().addNewKey(
                             args.getInt(FOUR_VALUE), args.getString(TWO_ARG));
                 } else {
                     // Slot 14 holds authentication 1, message-digest 2, null 3. When none was
                     // given, 0 maps to DEFAULT_AREA_TYPE.
                     int authType = args.getInt(14) == ZERO_VALUE ? DEFAULT_AREA_TYPE
                             : args.getInt(14);
-                    virtualLink.setAuthenticationMode(authType);
+                    virtualLink.setAuthType(authType);
                 }
                 area.addVirtualLink(virtualLink);
                 break;
@@ -225,7 +225,7 @@ public final class OspfAreaCommand extends StateMachine {
                 String prefixListName = args.getString(TWO_ARG);
                 // The area was already created or marked configured above, and that change stays
                 // when this message is returned.
-                if (args.getConfig().getExtraSettings().getPrefixLists().getPrefixList(prefixListName) == null)
+                if (args.getConfig().getExtraSettings().getPrefixLists().getEntry(prefixListName) == null)
                     return "prefix-list \"" + prefixListName + "\" does not exist!";
                 area.addFilterList(new AreaFilterList(prefixListName, DIRECTION_TYPES
                         .get(args.getInt(THREE_ARG))));

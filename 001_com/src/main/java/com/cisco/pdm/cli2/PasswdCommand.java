@@ -25,7 +25,7 @@ public class PasswdCommand extends StateMachine {
     // The password is stored exactly as typed. The optional "encrypted" keyword does not change
     // what execute does.
     args.getConfig()
-      .getAccessSettings().getLoginPassword().setPassword(args.getString(0));
+      .getExtraSettings().getEnablePasswordCommand().setValue(args.getString(0));
     return null;
   }
 

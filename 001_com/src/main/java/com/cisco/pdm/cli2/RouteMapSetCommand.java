@@ -229,7 +229,7 @@ class RouteMapSetCommand
 			obj.setAccessList(accessList);
 			obj.setTrackNumber(trackNumber);
 			// Entries are appended, so each such line adds another next-hop entry.
-			set.getNextHops().append(obj);
+			set.getNextHops().addNextHop(obj);
 			break;
 		}
 		return null;

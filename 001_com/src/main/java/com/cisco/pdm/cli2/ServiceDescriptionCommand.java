@@ -37,7 +37,7 @@ public class ServiceDescriptionCommand extends StateMachine {
       String serviceName = parser.getServiceName();
       String description = cmd_args.getString(0);
       // A service with that name must already exist in the configuration.
-      cmd_args.getConfig().getServiceObjects().getService(serviceName)
+      cmd_args.getConfig().getNameTable().findServiceByKey(serviceName)
                .setDescription(description);
       return null;
    }

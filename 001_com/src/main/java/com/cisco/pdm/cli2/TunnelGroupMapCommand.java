@@ -53,7 +53,7 @@ public class TunnelGroupMapCommand extends StateMachine
 	@Override
 	public Object execute(CommandArgs argv) {
 		Firewall config = argv.getConfig();
-		TunnelGroupMapSettings settings = config.getCryptoSettings().getTunnelGroupMapSettings();
+		TunnelGroupMapSettings settings = config.getCommandRegistry().getIsakmpSettings();
 		int kind = argv.getInt(1);
 		// The four enable options take their on/off state from whether int slot 0 is 1.
 		boolean isEnabled = (argv.getInt(0) == 1);

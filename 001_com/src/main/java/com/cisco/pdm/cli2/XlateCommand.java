@@ -102,7 +102,7 @@ public class XlateCommand extends StateMachine
             xlate.setPermit(isPermit);
             xlate.setMaxSessions(maxSessions);
             
-            argv.getConfig().getFailover().addPerSessionRule(xlate, sessionCounter++);
+            argv.getConfig().getFailover().attachRuleAt(xlate, sessionCounter++);
         }
         else if (task == opThree)
         {

@@ -26,7 +26,7 @@ public class ClusterReplicationPanel extends BaseTablePane implements ActionList
 		super(page, context, new ReplicationListPanel());
 		view = (ReplicationListPanel) createContent();
 		view.defaultDelayCheckBox.addActionListener(this);
-		view.defaultDelayCheckBox.setSelected(MainFrameController.currentDevice().isDefaultDelayEnabled());
+		view.defaultDelayCheckBox.setSelected(MainFrameController.currentDevice().isStrictHostKeyCheck());
 		updateModeControls();
 	}
 
@@ -76,7 +76,7 @@ public class ClusterReplicationPanel extends BaseTablePane implements ActionList
 	public void actionPerformed(ActionEvent e) {
 		// Only the default-delay checkbox is registered, so each toggle writes straight to the
 		// device and enables Apply.
-		MainFrameController.currentDevice().setDefaultDelayEnabled(view.defaultDelayCheckBox.isSelected());
+		MainFrameController.currentDevice().setStrictHostKeyCheck(view.defaultDelayCheckBox.isSelected());
 		getApplyButton().setEnabled(true);
 	}
 }

@@ -64,7 +64,7 @@ public class ClusterConfigController extends PanelController {
             return;
         }
         // get the config object from the device
-        config = MainFrameController.currentDevice().getCryptoConfig().getLoadBalancingConfig();
+        config = MainFrameController.currentDevice().getFeatureConfig().getSecurityPolicyDefaults();
         
         IpAddress ip = config.getClusterIpAddress();
         // A null cluster address shows as empty text, and onUpdate turns empty text back into
@@ -118,7 +118,7 @@ public class ClusterConfigController extends PanelController {
     	
         // Fetched again rather than reusing onOpen's copy, which is unset if no device existed at
         // open.
-        config = MainFrameController.currentDevice().getCryptoConfig().getLoadBalancingConfig();
+        config = MainFrameController.currentDevice().getFeatureConfig().getSecurityPolicyDefaults();
         
         // Saving always turns participation on.
         config.setParticipate(true);
@@ -227,7 +227,7 @@ public class ClusterConfigController extends PanelController {
       }
       
       // Rejects an address held by any interface of the device, not only the public one.
-      if(MainFrameController.currentDevice().findByAddress(clusterIp) != null) {
+      if(MainFrameController.currentDevice().findInterfaceForAddress(clusterIp) != null) {
          StandardDialog2.showMessage(panel,
             "Cluster IP Address must be different from interface IP addresses.",
              2);

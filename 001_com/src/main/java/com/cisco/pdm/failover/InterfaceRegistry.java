@@ -91,7 +91,7 @@ final public class InterfaceRegistry {
             }
         }
         return (MainFrameController.currentDevice().isAsaFamily()) ||
-            (MainFrameController.currentDevice().getLicenseInfo().getLevel() == LicenseInfo.UNRESTRICTED);
+            (MainFrameController.currentDevice().getConfigRoot().getLicenseType() == LicenseInfo.UNRESTRICTED);
     }
 
     public static List<String> getModuleModels() {

@@ -1073,7 +1073,7 @@ final class PeerCompatibilityChecker {
         // A primary-state device rejects any address it owns. Otherwise only the configured
         // failover address is rejected, and with none set every address passes.
         if (myDevice.isPrimaryState()) {
-            if (myDevice.findByAddress(addr) != null) {
+            if (myDevice.findInterfaceForAddress(addr) != null) {
                 return false;
             }
         } else {

@@ -208,7 +208,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
             boolean active = true;
             FailoverData fData = wizard.getSession().getDeviceConfig().getFailoverData();
             if (fData.getFailoverGroupCount() > 0)
-                active = fData.getFailoverGroup(0).isPrimary();
+                active = fData.getFailoverGroup(0).isPreferredRolePrimary();
             String title = active ? "Primary" : "Secondary";
             GroupRow group1Parent = new GroupRow("Group 1 (" + title + ")");
             title = active ? "Secondary" : "Primary";

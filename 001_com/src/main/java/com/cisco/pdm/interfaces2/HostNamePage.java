@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.pdm.pdmdata.PlatformInfo;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.SystemSettings;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -96,7 +96,7 @@ public final class HostNamePage extends WizardPage implements ItemListener {
         return false;
       }
     }
-    else if(PlatformInfo.isFwsmType())
+    else if(Firewall.isFwsmType())
       showInfo(ValidationMessages.domainNameEmpty);
 
     if (panel.changePasswordCheckBox.isSelected()) {

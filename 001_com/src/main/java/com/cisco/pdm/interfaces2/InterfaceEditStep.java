@@ -248,7 +248,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		}
 
 		// Address settings are loaded in single-context mode, or in multi-context mode on ISA/SAD devices.
-		if (!WizardPage.services.isMultiMode() || Firewall.getInstance().isIsaOrSad() && WizardPage.services.isMultiMode())
+		if (!WizardPage.services.isMultiMode() || Firewall.getInstance().isTrafficAppliance() && WizardPage.services.isMultiMode())
         {
 			if (editing)
 			{
@@ -426,7 +426,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 	
 		stubInterface.setSecurityLevelAndFirewall(Integer.parseInt(view.securityLevelField.getText().trim()));
 		
-		boolean singleContextAndIsaOrSad = !WizardPage.services.isMultiMode() || Firewall.getInstance().isIsaOrSad() && WizardPage.services.isMultiMode();
+		boolean singleContextAndIsaOrSad = !WizardPage.services.isMultiMode() || Firewall.getInstance().isTrafficAppliance() && WizardPage.services.isMultiMode();
         if (singleContextAndIsaOrSad)
         {
 			// Save the mode

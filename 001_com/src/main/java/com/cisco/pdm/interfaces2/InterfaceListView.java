@@ -33,7 +33,7 @@ class InterfaceListView extends VectorTableModel<FirewallInterface> {
 
 	InterfaceListView(Firewall device) {
 		this.device = device;
-		if (device.isStartupMode()) {
+		if (device.getModeFlag() == Firewall.secondaryState) {
 			// Startup mode has no Enabled column, so the security level takes index 2.
 			SECURITY_COLUMN = 2;
 			setColumnNames("Interface", "Name", "Security Level");
@@ -64,7 +64,7 @@ class InterfaceListView extends VectorTableModel<FirewallInterface> {
 		case NAME_COLUMN:
 			return (iface.getNameIf() == null ? "" : iface.getNameIf()); //$NON-NLS-1$
 		case ENABLED_COLUMN:
-			return device.isStartupMode() ? "" : (iface.isDown() ? "No" : "Yes"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			return device.getModeFlag() == Firewall.secondaryState ? "" : (iface.isDown() ? "No" : "Yes"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		case IP_COLUMN:
 			return getIpAddresses(iface);
 		case MASK_COLUMN:

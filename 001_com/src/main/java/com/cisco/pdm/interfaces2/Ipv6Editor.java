@@ -10,6 +10,7 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
 import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.wizard.WizardConfig;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 
 import java.awt.Component;
@@ -29,8 +30,8 @@ public class Ipv6Editor implements Panel {
     // ipv6Helper provides the methods used for loading and saving the
     // address data.
 
-    private final Firewall activeDevice;
-    private final Firewall standbyDevice;
+    private final WizardConfig activeDevice;
+    private final WizardConfig standbyDevice;
 
     private final Ipv6AddressEditor2 ipv6Helper;
 
@@ -46,9 +47,9 @@ public class Ipv6Editor implements Panel {
 
     	// Both devices are read from WizardPage once, at construction; later changes to those
     	// fields do not reach this editor.
-    	activeDevice = WizardPage.services.getFirewall();
+    	activeDevice = WizardPage.services;
 
-    	standbyDevice = WizardPage.cacheServices.getFirewall();
+    	standbyDevice = WizardPage.cacheServices;
 
     	ipv6Helper = new Ipv6AddressEditor2(activeDevice.getFirewall());
 

@@ -106,13 +106,13 @@ public class CryptoEngineSettings extends PanelController {
 		private boolean isAccelerationSupported() {
 			// Appending " ?" asks the device for help on the command instead of running it.
 			return isCliCommandSupported(currentSettings()
-					.getLargeModAccel().getCommand()
+					.getLargeModAccel().getDescription()
 					+ " ?");
 		}
 
 		private boolean isBiasSupported() {
 			return isCliCommandSupported(currentSettings()
-					.getAcceleratorBiasSetting().getCommand() + " ?");
+					.getAcceleratorBiasSetting().getDescription() + " ?");
 		}
 
 		// Asks the device for help on the command; an unrecognized command means it is not supported.

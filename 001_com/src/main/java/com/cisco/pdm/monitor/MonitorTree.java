@@ -296,7 +296,7 @@ public final class MonitorTree extends TreeNodePanel
         if (model == Firewall.aoModelIdA ||
             model == Firewall.aoModelIdB ||
             (combinedModel1 || combinedModel2 || combinedModel3) ||
-            device.isIsaModel() || device.isSadModel())
+            device.isIsaFamily() || device.isBlade())
         {
             processorCount = 1;
         }

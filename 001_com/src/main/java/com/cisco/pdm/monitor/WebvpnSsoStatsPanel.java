@@ -40,8 +40,8 @@ public class WebvpnSsoStatsPanel extends AuthorizedCommand implements ActionList
     @Override
     public synchronized void start()
     {
-        MainFrameController.getMainFrame().showBusyCursor(null);
-        ConfigEntryList listOfServer = MainFrameController.currentDevice().getWebvpnConfig().getSsoServers();
+        MainFrameController.getInstance2().showBusyCursor2(null);
+        ConfigEntryList listOfServer = MainFrameController.currentDevice().getWebvpnConfig().getLoginSettings();
         
         // The listener is detached while the combo is refilled, so removeAllItems and addItem
         // cannot trigger actionPerformed and a command run. It is reattached only when there are

@@ -93,7 +93,7 @@ public class SfrPoller
         {
             if (DeviceContext.isSystemHomeMode())
                 reader = connection.sendCommand("systemHomeData");
-            else if (MainFrameController.getCurrentDevice().isCompactModel() || MainFrameController.getCurrentDevice().isLargeModel() || MainFrameController.getCurrentDevice().isIsaOrSad())
+            else if (MainFrameController.getCurrentDevice().isCompactModel() || MainFrameController.getCurrentDevice().isLargeModel() || MainFrameController.getCurrentDevice().isTrafficAppliance())
                 reader = connection.sendCommand(SHOW_SFR_CMD);
             else
                 reader = connection.sendCommand(SHOW_MODULE_CMD);

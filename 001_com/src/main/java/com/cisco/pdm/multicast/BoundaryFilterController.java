@@ -138,7 +138,7 @@ public class BoundaryFilterController implements ActionListener, ListSelectionLi
         String selectedItem = (String) this.view.interfaceCombo.getSelectedItem();
         String name = "";
         Object value = null;
-        this.filterEntry = MainFrameController.currentDevice().getMulticastRouting().getNamedEntries().getFilter(MainFrameController.currentDevice().getInterfaceByName(selectedItem).getDisplayName());
+        this.filterEntry = MainFrameController.currentDevice().getMulticastRouting().getNamedEntries().getOrCreate(MainFrameController.currentDevice().getInterfaceByName(selectedItem).getDisplayName());
 
         String boundaryName = this.filterEntry.getBoundaryName();
         // An empty name means no list is bound. In that case filterConfig keeps the list passed to
@@ -151,7 +151,7 @@ public class BoundaryFilterController implements ActionListener, ListSelectionLi
         if (this.filterConfig == null)
         {
             // The new list name is generated from the interface's nameif.
-            String aclName = MainFrameController.getInstance().getNameGenerator().generateName(524288, this.filterEntry.getInterface().getNameIf(), false);
+            String aclName = MainFrameController.currentDevice().getFailover().generateName(524288, this.filterEntry.getInterface().getNameIf(), false);
             this.filterConfig = MainFrameController.currentDevice().getPrimaryTable().createObject(aclName, AccessListManager.TYPE_STANDARD);
 
             this.filterEntry.setBoundaryName(this.filterConfig.getName());

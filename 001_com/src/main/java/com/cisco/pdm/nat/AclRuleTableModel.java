@@ -269,7 +269,7 @@ public final class AclRuleTableModel extends FilteredValidatingTableModel<Policy
 			while (index > 0 && rowIndex < children.size()) {
 				PolicyTableRow row = (PolicyTableRow) children.get(rowIndex);
 				if (row.isExpandable()) {
-					index -= accessList.getMiddleCount();
+					index -= accessList.getWrapperCount();
 					skipped = true;
 					rowIndex++;
 					continue;

@@ -146,8 +146,8 @@ public class AddressPoolTableModel extends VectorTableModel<GlobalPool>
             if (gr.isInterfaceMode() && r.isInterfaceMode())
                 return true;
             if (!gr.isInterfaceMode() && !r.isInterfaceMode())
-                if (gr.getSource().isSameAddress(r.getSource()) &&
-                    gr.getService().isSameService(r.getService()) &&
+                if (gr.getSource().sameAddress(r.getSource()) &&
+                    gr.getService().sameMaskAs(r.getService()) &&
                     Validator2.areEqual(gr.getDestination(), r.getDestination()))
                     return true;
         }

@@ -46,10 +46,10 @@ public class AdvancedAccessRulePanel extends JPanel implements ReorderableItems
         if (this.config.isFwsmFamily()) {
             this.flowLimit = 4096;
         }
-        else if (this.config.hasLargeRam()) {
+        else if (this.config.isHighMemory()) {
             this.flowLimit = 4096;
         }
-        else if (this.config.hasMediumRam()) {
+        else if (this.config.isMidMemory()) {
             this.flowLimit = 1024;
         }
         else {

@@ -22,7 +22,7 @@ public class InterfaceListPage extends TableEditPane
      * replaces it, and each new editor uses the registry held at that moment.
      */
     EntryRegistry interfaces = 
-        MainFrameController.getCurrentDevice().getExtraSettings().getRegistries().getInterfaceRegistry();
+        MainFrameController.getCurrentDevice().getExtraSettings().getAaaSettings().getEntryRegistry();
 
     public InterfaceListPage(ActionButtonSet actionButtonSet, ManagerApplet applet) 
         { 
@@ -71,10 +71,10 @@ public class InterfaceListPage extends TableEditPane
             switch(col)
                 {
                 case COL_INTERFACE :
-                    return config.getInterfaceName();
+                    return config.getService();
 
                 case COL_IP_ADDRESS :
-                    return config.getIpAddress();
+                    return config.getAddress();
 
                 case COL_MASK :
                     return config.getMask();

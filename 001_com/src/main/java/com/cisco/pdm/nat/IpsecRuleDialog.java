@@ -174,7 +174,7 @@ final class IpsecRuleDialog extends TabbedPanel {
         if (source instanceof CryptoMapList2)
             return (CryptoMapList2) source;
         else
-            return context.getFailover().getCryptoMapList();
+            return context.getFailover().getPolicyContext();
     }
     
     String getRuleName() {

@@ -230,7 +230,7 @@ public class RuleTableModel5 extends FilteredValidatingTableModel implements Ite
             int flags = rule.getFlags();
 
             Ipv4AccessRule duplicateWith =
-                rules.findDuplicate(new Ipv4AccessRule(flags, copy, rule.getOptions()), rule);
+                rules.findDuplicate(new Ipv4AccessRule(flags, copy, rule.isExcept()), rule);
             if (duplicateWith == null) {
                return true;
             }

@@ -358,7 +358,7 @@ public class ServiceGroupDialog extends JPanel implements ReorderableItems {
     @Override
     public boolean isActive() {
 
-        ServiceObjectTable serviceTable = MainFrameController.currentDevice().getServiceTable();
+        ServiceObjectTable serviceTable = MainFrameController.currentDevice().getObjectTable();
 
         // Validate group name
         String name = groupName.getValue().trim();

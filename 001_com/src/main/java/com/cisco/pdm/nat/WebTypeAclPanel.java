@@ -477,7 +477,7 @@ public class WebTypeAclPanel extends JPanel implements ReorderableItems, ItemLis
     // Returns the index of the first WebTypeAce that isSameEntry considers equal, or -1. Entries
     // of other types are skipped.
     for (int i = 0; i < accessList.getEntryCount(); i++) {
-      AccessListEntry current = accessList.getEntry(i);
+      AccessListEntry current = accessList.get(i);
       if (current instanceof WebTypeAce
         && entry.isSameEntry((WebTypeAce)current))
         return i;

@@ -145,7 +145,7 @@ public class FailoverInterface extends ConfigObject {
             if (!Validator2.areEqual(newAddr, iface.getStandbyIp())) {
                 // For bridge group interfaces the standby address is set only on the interface,
                 // not in the failover data.
-                if (!iface.isBridgeGroupInterface()) {
+                if (!iface.isBvi()) {
                     fdata.setInterfaceStandbyIp(iface.getNameIf(), newAddr == null ? null : newAddr.toString());
                 }
                 iface.setStandbyIp(newAddr);
@@ -215,7 +215,7 @@ public class FailoverInterface extends ConfigObject {
 
 
         Firewall fwc = getFirewall();
-        if (fwc.findInterface(this.interfaceName).isBridgeGroupInterface()) {
+        if (fwc.findInterface(this.interfaceName).isBvi()) {
             if (this.isMonitored() != newObject.isMonitored()) {
                 rc.addMessage("Error", "READ-ONLY-FIELD", "isMonitored", "isMonitored is read-only because the interface is a bridge group interface.");
                 return false;

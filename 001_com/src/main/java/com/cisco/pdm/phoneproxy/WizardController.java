@@ -233,13 +233,13 @@ public class WizardController extends WizardNavigator {
 	}
 
 	private void initServices() {
-		if (!MainFrameController.currentDevice().getTrustpointRegistry().isLoaded()) {
+		if (!MainFrameController.currentDevice().getTrustpointRegistry().getBulkMode()) {
 			// load key pairs
 			KeyPairUtil.loadKeyPairs();
 		}
 
 		// load trust points
-		if (!MainFrameController.currentDevice().getTrustpointRegistry().isLoaded()) {
+		if (!MainFrameController.currentDevice().getTrustpointRegistry().getBulkMode()) {
 			CertTrustPoints.showRetrievingDialog();
 		}
 	}
@@ -295,7 +295,7 @@ public class WizardController extends WizardNavigator {
 		dialog.dispose();
 		// reload config list
 		MainFrameController.getInstance().reloadFromDevice(false, false);
-		MainFrameController.currentDevice().getTrustpointRegistry().setLoaded(false);
+		MainFrameController.currentDevice().getTrustpointRegistry().setBulkMode(false);
 	}
 
 	@Override

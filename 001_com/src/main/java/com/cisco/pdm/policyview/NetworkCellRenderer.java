@@ -33,14 +33,14 @@ public class NetworkCellRenderer implements TableCellRenderer {
 	}
 
 	public static Icon iconFor(MacAclEntry data) {
-		return data.getDestination().isHostMask() ? allowIcon : denyIcon;
+		return data.getDestination().isBroadcast() ? allowIcon : denyIcon;
 	}
 
 	/**
 	 * A host mask shows only the source. Any other mask shows "source/destination".
 	 */
 	public static String textFor(MacAclEntry data) {
-		if ( data.getDestination().isHostMask() ) {
+		if ( data.getDestination().isBroadcast() ) {
 			return data.getSource().toString();
 		} else {
 			return data.getSource() + "/" + data.getDestination();

@@ -99,7 +99,7 @@ public class AaaAccountingPanel extends PanelController implements ItemListener 
         aaaSettings.getAccounting().setCommandServerGroup( commandServerGroup);
         // Level is 0 whenever command accounting is off. Otherwise it is parsed from the combo's
         // "0".."15" strings.
-        aaaSettings.getAccounting().setPrivilegeLevel(
+        aaaSettings.getAccounting().setCommandPrivilegeLevel(
         		commandServerGroup == null ? 0 : Integer.parseInt( (String) form.privilegeLevelCombo.getSelectedItem()));
     }
     
@@ -151,7 +151,7 @@ public class AaaAccountingPanel extends PanelController implements ItemListener 
 		form.commandCheck.setSelected(commandGroupName != null);
 		if (commandGroupName != null)
 		    form.commandServerGroup.setSelectedItem( commandGroupName);
-		int privilegeLevel = aaaSettings.getAccounting().getPrivilegeLevel();
+		int privilegeLevel = aaaSettings.getAccounting().getCommandPrivilegeLevel();
         // Shows 0 when no command group is stored, whatever level the settings hold.
         form.privilegeLevelCombo.setSelectedItem( String.valueOf(commandGroupName == null ? 0 : privilegeLevel));
 

@@ -78,7 +78,7 @@ final class CaptivePortalInterfaceModel implements EditableItem
          return true;
       }
       // entries are looked up by mode followed by interface name
-      final CaptivePortal portal = MainFrameController.getFirewallConfig().getAuthenticationConfig().getCaptivePortals().get3(2 + this.form.interfaceCombo.getSelectedItem().toString());
+      final CaptivePortal portal = MainFrameController.getFirewallConfig().getExtraSettings().getEntryTable().get3(2 + this.form.interfaceCombo.getSelectedItem().toString());
       // Same interface and same port is an error. Same interface on another port asks for
       // confirmation and continues only when the dialog returns 1.
       if (portal != null && portal.getPort() == Integer.parseInt(this.form.portField.getText())) {
@@ -100,7 +100,7 @@ final class CaptivePortalInterfaceModel implements EditableItem
       // In add mode an existing entry for the interface is reused, so adding updates it instead of
       // creating a second one.
       if (this.mode == 0) {
-         this.currentEntry = MainFrameController.getFirewallConfig().getAuthenticationConfig().getCaptivePortals().get3(2 + this.form.interfaceCombo.getSelectedItem().toString());
+         this.currentEntry = MainFrameController.getFirewallConfig().getExtraSettings().getEntryTable().get3(2 + this.form.interfaceCombo.getSelectedItem().toString());
       }
       // currentEntry persists across calls, and a new entry is made only when none exists yet.
       if (this.currentEntry == null) {

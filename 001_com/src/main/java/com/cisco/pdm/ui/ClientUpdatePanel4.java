@@ -112,7 +112,7 @@ public class ClientUpdatePanel4 extends BaseTablePane implements ActionListener 
     if (tunnelGroupsEnabled) {
       // The fixed table entries are listed first, then the device's tunnel groups are appended.
       TUNNEL_GROUP_NAMES.populateComboBox(clientUpdatePanel.tunnelGroupCombo);
-      Iterator groups = MainFrameController.currentDevice().getTunnelGroups();
+      Iterator groups = MainFrameController.currentDevice().getSortedEntryNames();
       while (groups.hasNext()) {
         String group = (String)groups.next();
         clientUpdatePanel.tunnelGroupCombo.addItem(group);

@@ -78,7 +78,7 @@ public class ConnectionOptionsPage extends PanelController implements ItemListen
         // Profile names are reloaded before the saved default is restored. Otherwise
         // setSelectedItem cannot find a name that is not in the list.
         panel.profileCombo.removeAllItems();
-        for (Iterator iter = MainFrameController.currentDevice().getTunnelGroupNames(); iter.hasNext(); ) {
+        for (Iterator iter = MainFrameController.currentDevice().getSortedEntryNames(); iter.hasNext(); ) {
             panel.profileCombo.addItem((String) iter.next());
         }
         TunnelGroupMapSettings g = MainFrameController.currentDevice().getCommandRegistry().getIsakmpSettings();

@@ -59,7 +59,7 @@ public final class FactoryResetPanel extends JPanel
       // This replaces the "Management" default before initComponents runs, because the label texts
       // built there read interfaceName.
       interfaceName = MainFrameController
-	  .currentDevice().getDefaultInterfaceName();
+	  .currentDevice().getManagementZoneName();
 
       try
       {
@@ -115,7 +115,7 @@ public final class FactoryResetPanel extends JPanel
          subnetMaskField.removeLimitedBroadcastMask();
 
          FirewallInterface mgmtInterface = MainFrameController
-            .currentDevice().findManagementInterface();
+            .currentDevice().getManagementInterface();
 
          // If there is no management interface and the device is not in inside mode, this stays
          // empty and the checkbox text shows ''.
@@ -157,7 +157,7 @@ public final class FactoryResetPanel extends JPanel
       useAddressBox.setSelected(true);
 
       FirewallInterface mgmtInterface = 
-         MainFrameController.currentDevice().findManagementInterface();
+         MainFrameController.currentDevice().getManagementInterface();
 
       // With no management interface or no primary IP, the fields stay empty. validateInput then
       // rejects the empty address while the box is checked.

@@ -2483,7 +2483,7 @@ public class FormValidator
 		if (!IpAddress.isValidIpv4(ip_str))
 		{
 			com.cisco.pdm.pdmdata.acl.IpAddress host = MainFrameController.currentDevice()
-								.getPrimaryBlocks().resolveHostname(ip_str);
+								.getPrimaryBlocks().getAddressByName(ip_str);
 			if (null == host) {
 				showErrorAndFocus(component, addressField, "The " + addressField.getName() + " is an invalid IP address or hostname.");
 				return false;

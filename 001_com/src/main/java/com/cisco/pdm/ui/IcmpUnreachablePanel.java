@@ -44,7 +44,7 @@ public class IcmpUnreachablePanel extends JPanel {
   public IcmpUnreachablePanel() {
     final Firewall config = MainFrameController.getFirewallConfig();
     // Either capability turns on the dual-stack filter and the IPv4 title prefix.
-    dualStack = config.isIpv6Supported() || config.supportsFeature(139);
+    dualStack = config.isPrimaryState() || config.supportsFeature(139);
     // Gives "IPv4 ICMP Unreachable Message Limits" on dual-stack devices, and the bare title
     // otherwise.
     title = (dualStack ? "IPv4 " : "") + "ICMP Unreachable Message Limits";

@@ -667,7 +667,7 @@ public final class IdentityAdAgentsPanel extends JPanel implements Captioned
             super.updateActionStates();
             // The limit counts every group in the config, including groups not in AD agent mode.
             // Rows added in the table but not yet committed are not counted.
-            getAction("Add").setEnabled(agentConfig.getGroupCount() < agentConfig.getMaxEntries());
+            getAction("Add").setEnabled(agentConfig.size2() < agentConfig.getMaxEntries());
             // Test is enabled exactly when Edit is.
             testButton.setEnabled(getAction("Edit").isEnabled());
             }

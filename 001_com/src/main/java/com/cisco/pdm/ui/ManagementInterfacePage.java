@@ -79,7 +79,7 @@ public class ManagementInterfacePage extends PanelController implements
     
     // The management interface must not share the lowest security level.
     if (!selection.equals("--None--")
-        && MainFrameController.currentDevice().findLowestLevel(false).getSecurityLevel()
+        && MainFrameController.currentDevice().findLowestSecurityInterface(false).getSecurityLevel()
             == MainFrameController.currentDevice().findInterface(selection).getSecurityLevel()) {
       StandardDialog2.showTitledMessage(this, "Error",
           "Management interface cannot be the lowest security interface", 2);

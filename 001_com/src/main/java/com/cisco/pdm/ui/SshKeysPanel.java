@@ -148,7 +148,7 @@ public class SshKeysPanel extends PanelController implements ItemListener {
 
         @Override
         protected HostKeyTableModel createTableModel() {
-            return new HostKeyTableModel(getActionButton());
+            return new HostKeyTableModel(getSaveButton());
         }
 
         @Override

@@ -159,11 +159,11 @@ public class TrustedHostEditor implements EditableItem, FocusListener, ActionLis
     // used.
     if (MainFrameController.getInstance2().isSystemFrame())
     {
-      pubKeyChain = MainFrameController.getInstance2().getRegistry().getSshPubKeyChain();
+      pubKeyChain = MainFrameController.getInstance2().getRegistry().getFeatureSet();
     }
     else
     {
-      pubKeyChain = MainFrameController.currentDevice().getSshPubKeyChain();
+      pubKeyChain = MainFrameController.currentDevice().getFeatureSet();
     }
 
     // A name already in the chain is added again only for a new entry or a changed one. An unknown
@@ -212,7 +212,7 @@ public class TrustedHostEditor implements EditableItem, FocusListener, ActionLis
         // Duplicates are matched by address, not text. Each stored name is resolved through NAT
         // policy names first, otherwise parsed as an IP, so a name and its literal address count
         // as the same host.
-        for (Object obj2 : MainFrameController.currentDevice().getSshPubKeyChain())
+        for (Object obj2 : MainFrameController.currentDevice().getFeatureSet())
         {
           AuthServer as = (AuthServer) obj2;
           NetworkObject netObj2;

@@ -235,7 +235,7 @@ public final class UserIdentityMonitorPanel extends JPanel implements Captioned 
             // The original value must be a UserGroup2 or null; any other type throws
             // ClassCastException.
             originalUser = (UserGroup2)originalValue;
-            UserIdentityConfig config = MainFrameController.getCurrentDevice().getIdentityConfig();
+            UserIdentityConfig config = MainFrameController.getCurrentDevice().getFlowTable();
             // The warning appears only when no AAA server is set or the domain map is empty, and
             // the "warn_user_not_configured" preference is still true.
             if ((config.getAaaServer() == null || config.getDomainMap().isEmpty4())

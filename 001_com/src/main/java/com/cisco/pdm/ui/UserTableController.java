@@ -73,8 +73,8 @@ public class UserTableController extends TableEditPane
    protected KeyedCollection<SnmpV3User> getUserList()
    {
       return 
-         MainFrameController.currentDevice().getExtraSettings().getConfigStore()
-             .getEntries();
+         MainFrameController.currentDevice().getExtraSettings().getSnmpConfig()
+             .getTrapHosts();
    }
 
 }

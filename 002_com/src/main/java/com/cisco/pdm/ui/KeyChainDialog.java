@@ -47,7 +47,7 @@ public class KeyChainDialog implements ConfigPage, ActionListener {
     }
 
     private boolean keyChainExists(String keyChainName) {
-        return MainFrameController.currentDevice().getAttributes().getRouting().getKeyChains().findKeyChain(keyChainName) != null;
+        return MainFrameController.currentDevice().getKeyChains().findKeyChain(keyChainName) != null;
     }
 
     @Override

@@ -167,7 +167,7 @@ class DhcpPoolController implements Labelled, ItemListener {
         if(!panel.enableDhcpCheckbox.getState()) 
             return;
         
-        if (AppContext.getDevice().hasAnyInterfaceFlag()) {
+        if (AppContext.getDevice().hasUnnamedInterfaces()) {
             PromptDialog.displayMessage(this,
                                         "DHCP Server and DHCP Relay cannot be configured on " + 
                                         FirewallUtils.getPlatformName() +

@@ -49,10 +49,10 @@ class FlashSizeValidator implements Labelled
 	 */
 	public boolean pdmValidate()
 	{
-		String maxKb = String.valueOf(AppContext.getDevice().getFlashSize() * 1024);
+		String maxKb = String.valueOf(AppContext.getDevice().getTotalMemoryMb() * 1024);
 		LoggingConfig2 logging =
 			AppContext.getDevice().getReferences().getLoggingConfig();
-		if (logging.validateMaxFlashSize(panel.
+		if (logging.parseFlashMaximumAllocation(panel.
 			flashSizeField.getText()) != 0) {
 			PromptDialog.displayMessage(this,
 				MessageFormat.format("Maximum flash size must be be in the range of 4 to {0}.",
@@ -62,7 +62,7 @@ class FlashSizeValidator implements Labelled
 				requestFocus();
 			return false;
 		}if (logging.
-			validateMinFreeFlash(panel.
+			parseFlashMinimumFree(panel.
 			minFreeField.
 			getText()) != 0) {
 			PromptDialog.displayMessage(this,

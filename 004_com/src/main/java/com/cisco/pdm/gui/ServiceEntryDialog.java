@@ -58,11 +58,11 @@ public class ServiceEntryDialog implements Labelled
 			panel.timeoutField.setText("00:01:00");
 		} else {
 			panel.interfaceChoice.select(current.getName());
-			panel.ipAddressField.setText(current.getHost());
+			panel.ipAddressField.setText(current.getSourceAddress());
 			// The stored mask is added to the freshly reset mask list first, so a mask outside
 			// that list can still be shown.
-			panel.maskField.addItemIfAbsent(current.getProgram());
-			panel.maskField.setNetmask(current.getProgram());
+			panel.maskField.addItemIfAbsent(current.getSourceNetmask());
+			panel.maskField.selectNetmask(current.getSourceNetmask());
 			panel.serviceIdField.setText(Long.toString(current.getService()));
 			panel.protocolChoice.select(current.getProtocol());
 			panel.portField.setText(Integer.toString(current.getPort()));

@@ -97,7 +97,7 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
     private void populateMessageRow(RateLimit rateLimit, int row)
     {
         panel.syslogTable.setCell(row, 0, rateLimit.getId());
-        panel.syslogTable.setCell(row, 1, rateLimit.getMessageDescription());
+        panel.syslogTable.setCell(row, 1, rateLimit.getLevelValue());
         panel.syslogTable.setCell(row, 2, rateLimit.getRate());
         panel.syslogTable.setCell(row, 3, rateLimit.getTime());
     }
@@ -176,7 +176,7 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
     {
         String type = "level";
         String rate = panel.levelTable.getCellText(row, 1); // Get Rate data
-        if (rate.equals(RateLimit.UNLIMITED_TEXT))
+        if (rate.equals(RateLimit.UNLIMITED))
             rate = null; // If
         // UNLIMITED,
         // set to
@@ -199,7 +199,7 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
     {
         String type = "message";
         String rate = panel.syslogTable.getCellText(row, 2); // Get Rate data
-        if (rate.equals(RateLimit.UNLIMITED_TEXT))
+        if (rate.equals(RateLimit.UNLIMITED))
             rate = null; // If
         // UNLIMITED,
         // set to

@@ -417,7 +417,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
             FirewallConfig fireWallConfig = AppContext.getDevice();
             String scenario;
             // Changes cannot be applied while any policy is not used by an IPSec rule.
-            policy = fireWallConfig.getDeviceConfig().getIpsecConfig().findUnusedPolicy();
+            policy = fireWallConfig.getDeviceConfig().getIpsecConfig().findFirstEntry();
             if (policy != null) {
                 vpnPanel = AppContext.getInstance().configView.vpnPanel;
                 // When the IPSec Rules node is already shown, only the message is displayed.

@@ -555,7 +555,7 @@ public class SchemaLoader extends Thread implements WindowListener {
     */
    public int collectSchemas(HashMap<String, String> map) {
 
-      if (MainFrameController.getInstance2().getDeviceSession().getDeviceType() != 15) {
+      if (MainFrameController.getInstance2().getDeviceSession().getPrivilegeLevel() != 15) {
          return -1;
       }
       // list the versions available

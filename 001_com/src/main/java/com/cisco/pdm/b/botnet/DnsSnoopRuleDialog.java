@@ -149,7 +149,7 @@ public final class DnsSnoopRuleDialog
             if (interfaceInfo.getMatchAcl() != null) { 
                 // Only the first entry of the match ACL is kept. The value is null when there is
                 // no match ACL.
-                mapRef = interfaceInfo.getMatchAcl().getEntry(0);
+                mapRef = interfaceInfo.getMatchAcl().get(0);
             } else {
                 mapRef = null;
             }

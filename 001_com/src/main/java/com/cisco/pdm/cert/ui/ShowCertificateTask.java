@@ -33,7 +33,7 @@ public class ShowCertificateTask implements WorkerCallback {
   @Override
   public void onComplete(boolean ok, boolean cancelled) {
     if (ok) {
-      MainFrameController.currentDevice().getTrustpointRegistry().setActive(false);
+      MainFrameController.currentDevice().getTrustpointRegistry().setBulkMode(false);
     }
     else {
       // With no trustpoint, the output is parsed as data for all certificates. Otherwise it is

@@ -107,7 +107,7 @@ public class ClassMapCommand extends StateMachine {
           args.getString(0),
           (args.getInt(2) == anyValue));
       } else if (args.getInt(typeKeyword) ==  listTypeValue) {
-        classMatch = (RegexClass)fc.getFeatureConfig().getRegexClassMaps().get(name);
+        classMatch = (RegexClass)fc.getExtraSettings().getRegexClasses().get(name);
       } else if (args.getInt(typeKeyword) != managementTypeValue) {
         classMatch = fc.findClassMap(name);
       }
@@ -133,7 +133,7 @@ public class ClassMapCommand extends StateMachine {
         node.setValue(rule);
         context.restore(node);
       } else if (args.getInt(typeKeyword) == listTypeValue) {
-        KeyedCollection list = fc.getFeatureConfig().getRegexClassMaps();
+        KeyedCollection list = fc.getExtraSettings().getRegexClasses();
         RegexClass rule = (RegexClass)list.get(name);
         if (rule == null) {
           boolean defLogic = (args.getInt(2) == matchAnyValue) ?

@@ -39,6 +39,6 @@ public abstract class CustomizationPage extends EditorPage {
      */
     public boolean isReadOnly() {
         Customization customization = (Customization) host.getEditedValue();
-        return customization.getLogonPage().isFullCustomization();
+        return customization.getSupport().getEnabled();
     }
 }

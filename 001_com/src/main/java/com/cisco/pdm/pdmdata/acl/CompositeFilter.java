@@ -90,7 +90,7 @@ public class CompositeFilter extends MatchField
 	}
 	
 	@Override
-	public boolean matchesObject(TranslationEntry context)
+	public boolean matchesObject(NatRule2 context)
 	{
 		Iterator<MatchField> ip = children.iterator();
 		
@@ -195,7 +195,7 @@ public class CompositeFilter extends MatchField
 	}
 	
 	@Override
-	public boolean matchesObjectAny(TranslationEntry context)
+	public boolean matchesObjectAny(NatRule2 context)
 	{
 		int nested = 0;
 		

@@ -171,7 +171,7 @@ public class IcmpServiceObject extends IcmpService implements KeyedObject
 
 
 	@Override
-	public IpAddressHolder bind(Firewall config)
+	public ProtocolObject bind(Firewall config)
 	{
 		if (config == null)
 		{
@@ -183,7 +183,7 @@ public class IcmpServiceObject extends IcmpService implements KeyedObject
 		if (table != getParentGroup())
 		{
 			/* Now added to the target table */
-			IpAddressHolder added = table.addServiceObject(this);
+			ProtocolObject added = table.addServiceObject(this);
 			return added;
 		}
 		return this;

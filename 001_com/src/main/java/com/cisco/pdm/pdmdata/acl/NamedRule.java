@@ -34,7 +34,7 @@ public class NamedRule extends MatchField {
     }
 
     @Override
-    public boolean matchesObject(TranslationEntry entry)
+    public boolean matchesObject(NatRule2 entry)
     {
         return subtype == 8 || subtype == 12;
     }
@@ -61,7 +61,7 @@ public class NamedRule extends MatchField {
     }
 
     @Override
-    public boolean matchesObjectAny(TranslationEntry entry)
+    public boolean matchesObjectAny(NatRule2 entry)
     {
         switch( subtype )
         {

@@ -126,9 +126,9 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
         else {
             String errorField = (isTranslated ? "translatedService" : "originalService");
             if (value instanceof PortMatch) {
-                // A service labelled "default", in any case, means null. getServiceLabel() must
+                // A service labelled "default", in any case, means null. getPortLabel() must
                 // not return null here.
-                if (((PortMatch)value).getServiceLabel().equalsIgnoreCase("default")) {
+                if (((PortMatch)value).getPortLabel().equalsIgnoreCase("default")) {
                     service = null;
                 }
                 else {

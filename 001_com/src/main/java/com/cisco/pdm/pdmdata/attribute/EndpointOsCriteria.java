@@ -17,8 +17,8 @@ public class EndpointOsCriteria extends Condition {
 	 * Both attributes are registered in field initializers, so they exist before any constructor
 	 * body runs, including the one that calls setOsType.
 	 */
-	protected int versionAttrId = gvf(new StringAttribute(ENDPOINT_OS_KEY, VERSION_KEY));
-	protected int attrConditionId = gvf(new OsAttributeCondition(this));
+	protected int versionAttrId = add3(new StringAttribute(ENDPOINT_OS_KEY, VERSION_KEY));
+	protected int attrConditionId = add3(new OsAttributeCondition(this));
 	/**
 	 * Transient: after deserialization only the version attribute keeps the OS label.
 	 */
@@ -83,11 +83,11 @@ public class EndpointOsCriteria extends Condition {
 	}
 	
 	public StringAttribute getVersionAttr() {
-		return (StringAttribute)hvf(versionAttrId);
+		return (StringAttribute)get(versionAttrId);
 	}
 
 	public ConditionGroup getAttrCondition() {
-		return (OsAttributeCondition)hvf(attrConditionId);
+		return (OsAttributeCondition)get(attrConditionId);
 	}
 	
 	/**

@@ -285,7 +285,7 @@ public class MgmtAccessConfig extends ConfigObject {
     public static HashSet<String> collectHttpInterfaceNames() {
         HashSet<String> result = new HashSet<>();
         final Firewall currentFirewallConfig = MainFrameController.currentDevice();
-        for (MgmtAccessRule rule: currentFirewallConfig.getManagementAccessSettings().getAccessRules()) {
+        for (MgmtAccessRule rule: currentFirewallConfig.getExtraSettings().getManagementAccessConfig().getRules()) {
             if ("http".equals(rule.getType())) {
                 result.add(rule.getInterfaceName());
             }
@@ -341,7 +341,7 @@ public class MgmtAccessConfig extends ConfigObject {
         }
         // The session timeout is checked only when the device reports this feature and the timeout
         // is enabled.
-        if (config.isFeatureSupported(140) && enableHttpSessionTimeout && !ManagementAccess.isHttpSessionTime(httpSessionTimeout)){
+        if (config.isFeatureSupported(140) && enableHttpSessionTimeout && !ManagementAccess.isHttpSessionTimeText(String.valueOf(httpSessionTimeout))){
             errorResp.addMessage("Error", "MGMT-ACCESS-HTTP-SESSION-TIMEOUT", "httpSessionTimeout", null);
         }
         return errorResp.isValid();

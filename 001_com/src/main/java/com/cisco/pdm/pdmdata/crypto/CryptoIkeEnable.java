@@ -47,8 +47,8 @@ public class CryptoIkeEnable extends ModelList<ConfigObject> {
          prefix = "crypto isakmp enable ";
       }
 
-      this.ikeStore = this.register(new LimitedStringSet(prefix));
-      this.ikev2Interfaces = this.register(new KeyedCollection());
+      this.ikeStore = this.addComponent(new LimitedStringSet(prefix));
+      this.ikev2Interfaces = this.addComponent(new KeyedCollection());
    }
 
    // Binds to the current device. The flags are kept as raw strings and take effect only in

@@ -261,9 +261,9 @@ public class MgcpCallAgentGroup extends ConfigObject
     
     private String getOwnerModeCommand()
     {
-        // getOwner() must not be null here. The owner's owner must be null or a BaseWizardStep,
+        // getOwner() must not be null here. The owner's owner must be null or a ConfigObject (the MgcpMap),
         // otherwise the cast throws.
-        BaseWizardStep owner = (BaseWizardStep)getOwner().getOwner();
+        ConfigObject owner = (ConfigObject)getOwner().getOwner();
         // Stays null when there is no owner's owner.
         String      command = null;
         

@@ -60,7 +60,7 @@ public class PortChannelInterface extends BaseInterface {
             @JsonProperty("channelGroupLoadBal") int loadBal,
             @JsonProperty("pcMemberInterfaces") List<InterfaceConfig> pcm) {
     	super(name,ifdesc,shutdown);
-		setEtherChannel(true);
+		setPortChannel(true);
     	// In SSP mode the member limits, load balance and member list are not set here, and the
     	// matching getters return null.
     	if (!sspMode) {

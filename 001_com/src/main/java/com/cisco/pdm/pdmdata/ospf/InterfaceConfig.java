@@ -165,7 +165,7 @@ public final class InterfaceConfig extends ConfigObject {
         // inside".
         String modeStart = "interface " + iface.getDisplayName();
         setModeCommand(modeStart);
-        settings.setInterfaceModeCommand(modeStart);
+        settings.setModeCommand(modeStart);
     }
 
 //=====================================================================
@@ -237,7 +237,7 @@ public final class InterfaceConfig extends ConfigObject {
         if (rtInterface == null) {
             return null;
         }
-        NetworkMask nm = rtInterface.getMask();
+        NetworkMask nm = rtInterface.getIpMask();
         return nm;
     }
 

@@ -38,8 +38,8 @@ public class AsaFirePowerTab extends AbstractRulePanel implements ItemListener, 
     @Override
     public void disable() {
         SfrFailPolicy sfrFailPolicy = null;
-        if (protocolFilter != null && protocolFilter.getEditor() != null)
-            sfrFailPolicy = protocolFilter.getEditor().getRule().getSfrFailPolicy();
+        if (protocolFilter != null && protocolFilter.getOriginalRule() != null)
+            sfrFailPolicy = protocolFilter.getOriginalRule().getRule().getSfrFailPolicy();
         else
             sfrFailPolicy = policyRule.getSfrFailPolicy();
         if (sfrFailPolicy != null) {

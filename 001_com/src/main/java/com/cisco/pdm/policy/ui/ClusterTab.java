@@ -46,7 +46,7 @@ public class ClusterTab extends AbstractRulePanel implements ValueSource {
             flowmob.setEnabled(clusterPanel.flowMobilityCheck.isSelected());
         } else if ((flowmob == null) && (clusterPanel.flowMobilityCheck.isSelected())) {
             locked = true;
-            policyRule.setClusterFlowMobilityEnabled(true);
+            policyRule.addClusterFlowMobility(true);
         }
     }
 

@@ -335,7 +335,7 @@ public class ConnectionLimitsPage implements ReorderableItems {
                 if (compact) {
                     // The per-client values are deliberately not passed in compact mode, matching
                     // the hidden controls.
-                    rule.setCompactConnectionLimits(maxTcp, maxEmbryonic, true);
+                    rule.setTcpConnectionLimits(maxTcp, maxEmbryonic, true);
                 }
                 else {
                     rule.setConnectionLimits(maxTcp, maxEmbryonic, maxPerClient, maxPerClientEmbryonic, randomSeqMode);
@@ -343,7 +343,7 @@ public class ConnectionLimitsPage implements ReorderableItems {
             }
             else {
                 // Without feature 73 only the TCP maximum and the random mode are stored.
-                rule.setMaxConnections(maxTcp, randomSeqMode);
+                rule.setMaxConnectionLimit(maxTcp, randomSeqMode);
             }
         }
 

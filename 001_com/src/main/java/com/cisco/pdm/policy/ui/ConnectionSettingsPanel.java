@@ -109,8 +109,8 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         // A rule reached through a protocol filter that has an owner is read from the owner's
         // policy rule. Otherwise policyRule is used. The widgets therefore show the owning rule's
         // settings, while populate always writes to policyRule.
-        if(protocolFilter != null && protocolFilter.getOwner() != null)
-            rule = protocolFilter.getOwner().getPolicyRule();
+        if(protocolFilter != null && protocolFilter.getOriginalRule() != null)
+            rule = protocolFilter.getOriginalRule().getPolicyRule();
         else
             rule = policyRule;
         limits = rule.getConnectionLimits();
@@ -170,7 +170,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
             // Both RANDOM_ENABLED and RANDOM_ENABLED_ALT count as on. populate and getValue only
             // ever write RANDOM_ENABLED or RANDOM_DISABLED, so saving a rule read as the ALT value
             // stores RANDOM_ENABLED.
-            panel.randomizeSeqField.setSelected(randomSeqValue == (ConnectionLimits.RANDOMIZE_ENABLE) || randomSeqValue == (ConnectionLimits.RANDOM_ENABLED_ALT));
+            panel.randomizeSeqField.setSelected(randomSeqValue == (ConnectionLimits.RANDOMIZE_ENABLE) || randomSeqValue == (ConnectionLimits.RANDOMIZE_DEFAULT));
         }
 
         if(ttl == null)

@@ -47,7 +47,7 @@ public class CscScanPage extends AbstractRulePanel
     }else{
       rule = policyRule;
     }
-    CscFailAction action = rule.getCscAction();
+    CscFailAction action = rule.getCscFailAction();
     if (action != null) {
       panel.enableScanCheck.setSelected(true);
       if (action.getFailAction() == CscFailAction.FAIL_OPEN)
@@ -80,7 +80,7 @@ public class CscScanPage extends AbstractRulePanel
    */
   @Override
   public void populate() {
-    CscFailAction action = policyRule.getCscAction();
+    CscFailAction action = policyRule.getCscFailAction();
     boolean wantAction = panel.enableScanCheck.isSelected();
     int failCode = panel.permitRadio.isSelected() ? CscFailAction.FAIL_OPEN : CscFailAction.FAIL_CLOSE;
     if (wantAction && action != null) {

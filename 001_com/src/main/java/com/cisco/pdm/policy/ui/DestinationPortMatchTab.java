@@ -38,8 +38,8 @@ public class DestinationPortMatchTab extends AbstractRulePanel {
         super.disable();
         // get the current port match values, then do the load stuff
         PortMatch portMatch;
-        if (protocolFilter != null && protocolFilter.getRuleEntry() != null) {
-            portMatch = protocolFilter.getRuleEntry().getPolicyRule().getClassMap().getMatchPort();
+        if (protocolFilter != null && protocolFilter.getOriginalRule() != null) {
+            portMatch = protocolFilter.getOriginalRule().getPolicyRule().getClassMap().getMatchPort();
         } else {
             portMatch = policyRule.getClassMap().getMatchPort();
         }

@@ -46,8 +46,8 @@ class IpsRuleActionsPanel extends AbstractRulePanel implements ItemListener, Val
       IpsSettings ips;
       // When a protocol filter with an owner is set, the settings come from that owner's policy
       // rule instead of this.policyRule.
-      if(this.protocolFilter!=null && this.protocolFilter.getOwner()!=null)
-          ips = this.protocolFilter.getOwner().getPolicyRule().getIpsSettings();
+      if(this.protocolFilter!=null && this.protocolFilter.getOriginalRule()!=null)
+          ips = this.protocolFilter.getOriginalRule().getPolicyRule().getIpsSettings();
       else   
           ips = this.policyRule.getIpsSettings();
       final IpPoolConfig conf = MainFrameController.currentDevice().getStateStore();

@@ -50,10 +50,10 @@ public class NetFlowPanel extends AbstractRulePanel
 
     // The same rule is edited as on the other pages: the protocol filter's policy entry when
     // present, otherwise policyRule.
-    if (this.protocolFilter == null || this.protocolFilter.getPolicyEntry() == null)
+    if (this.protocolFilter == null || this.protocolFilter.getOriginalRule() == null)
       this.profile = this.policyRule;
     else {
-      this.profile = this.protocolFilter.getPolicyEntry().getRule();
+      this.profile = this.protocolFilter.getOriginalRule().getRule();
     }
 
     loadFlows();

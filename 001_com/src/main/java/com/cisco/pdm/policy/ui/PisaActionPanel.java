@@ -103,13 +103,13 @@ public class PisaActionPanel extends AbstractRulePanel implements ValueSource
 	// Reads the panel's own rule when there is no context selection or when that rule already
 	// matches by ACL. Otherwise it reads the selected rule. Short-circuiting means policyRule is
 	// only consulted when a selection exists.
-	if(ruleContext == null || ruleContext.getSelection() == null || policyRule.getDefinition().getMatchAcl() != null)
+	if(protocolFilter == null || protocolFilter.getOriginalRule() == null || policyRule.getDefinition().getMatchAcl() != null)
 	    {
 		acl = policyRule;
 	    }
 	else
 	    {
-		acl = ruleContext.getSelection().getRule();
+		acl = protocolFilter.getOriginalRule().getRule();
 	    }
 	selectedCount = 0;
 

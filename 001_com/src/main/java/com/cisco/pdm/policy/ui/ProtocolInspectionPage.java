@@ -212,10 +212,10 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
         // no target, read from that rule, otherwise use the passed in rule.
         ServicePolicyRule filteredRule = null;
         if ((protocolFilter != null) &&
-                (protocolFilter.getFilterLabel() != null) &&
+                (protocolFilter.getOriginalRule() != null) &&
                 (policyRule.getDefinition().getTarget() == null))
         {
-            filteredRule = protocolFilter.getFilterLabel().getPolicyRule();
+            filteredRule = protocolFilter.getOriginalRule().getPolicyRule();
         }
         else
         {

@@ -376,7 +376,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 		boolean priorityEnabled = form.priorityBox.isSelected();
 		if (priority != null && priorityEnabled == false) {
 			priorityChange = true;
-			policyRule.removeItem(priority);
+			policyRule.removeObject(priority);
 		}
 			else if (priority == null && priorityEnabled == true) {
 				priorityChange = true;
@@ -407,7 +407,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 			 if (shapeRule != null) {
 				if (shapeEnabled == false){
 					shapeChange = true;
-					policyRule.removeItem(shapeRule);
+					policyRule.removeObject(shapeRule);
 				}else{
 					 avgRate = Integer.parseInt(form.averageRateField.getText().trim());
 		     		if(!form.burstSizeField.getText().trim().equals("")){
@@ -426,7 +426,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 						shapeChange = true;
 						}
 					if(shapeChange == true){
-			    		policyRule.removeItem(shapeRule);
+			    		policyRule.removeObject(shapeRule);
 			    		policyRule.addAction(shaping);
 			    	}
 				}
@@ -435,7 +435,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 				if (policy2 != null) {
 					if (qosPriority == false){
 						policyChange = true;
-				    	policyRule.removeItem(policy2);
+				    	policyRule.removeObject(policy2);
 				    	PolicyRulesPanel.ensurePolicyExists(policy2.getPolicyName());
 					}
 			    }
@@ -470,11 +470,11 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 		
 		if (police != null && enablePolicing == false) {
 			policeChange = true;
-			policyRule.removeItem(police);
+			policyRule.removeObject(police);
 		}
 		else if (police != null && enablePolicing == true && police.equals(newPolice) == false) {
 			policeChange = true;
-			policyRule.removeItem(police);
+			policyRule.removeObject(police);
 			policyRule.addAction(newPolice);
 		}
 		else if (police == null && enablePolicing == true) {
@@ -497,11 +497,11 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 		
 		if (police != null && enablePolicing == false) {
 			outputPoliceChange = true;
-			policyRule.removeItem(police);
+			policyRule.removeObject(police);
 		}
 		else if (police != null && enablePolicing == true && police.equals(newPolice) == false) {
 			outputPoliceChange = true;
-			policyRule.removeItem(police);
+			policyRule.removeObject(police);
 			policyRule.addAction(newPolice);
 		}
 		else if (police == null && enablePolicing == true) {
@@ -780,7 +780,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 			if (rc == -1) {
 				if (newObjects == true && policyRule.getChildPolicy() != null) {
 					String name = policyRule.getChildPolicy().getPolicyName();
-					policyRule.removeItem(policyRule.getChildPolicy());
+					policyRule.removeObject(policyRule.getChildPolicy());
 					PolicyRulesPanel.ensurePolicyExists(name);
 				}
 			}

@@ -58,8 +58,8 @@ public class RadiusAccountingPage extends AbstractRulePanel implements ActionLis
 
         // If a rule is selected:
         if ((protocolFilter != null)
-            && (protocolFilter.getFilterRule() != null))
-            loadRule(protocolFilter.getFilterRule().getRule());
+            && (protocolFilter.getOriginalRule() != null))
+            loadRule(protocolFilter.getOriginalRule().getRule());
 
         if ((serviceFilter != null)
             && (policyRule != null)
@@ -132,7 +132,7 @@ public class RadiusAccountingPage extends AbstractRulePanel implements ActionLis
             }
         }
 
-        locked = connectionLimits.saveValues(policyRule,ConnectionLimits.RANDOM_ENABLED_ALT);
+        locked = connectionLimits.saveValues(policyRule,ConnectionLimits.RANDOMIZE_DEFAULT);
 
 }
     @Override

@@ -29,8 +29,8 @@ public class RtpPortsPanel extends AbstractRulePanel {
         super.disable();
         ClassMap testR = policyRule.getDefinition();
         // The class map of the context selection takes precedence over the panel's own rule.
-        testR = ruleContext != null && ruleContext.getSelection() != null
-                ? ruleContext.getSelection()
+        testR = protocolFilter != null && protocolFilter.getOriginalRule() != null
+                ? protocolFilter.getOriginalRule()
                   .getRule()
                   .getDefinition()
                 : policyRule.getDefinition();

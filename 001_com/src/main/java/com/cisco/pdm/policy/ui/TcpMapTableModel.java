@@ -125,7 +125,7 @@ class TcpMapTableModel extends BoundTableModel {
 	public int getColumnCount() {
 		// Version three adds the queue size and timeout columns (indices 18 and 19). Otherwise
 		// only the first 18 columns are visible.
-		if (Firewall.isVersionThree())
+		if (Firewall.isThirdFamilyCached())
 			return 20;
 		else
 			return 18;

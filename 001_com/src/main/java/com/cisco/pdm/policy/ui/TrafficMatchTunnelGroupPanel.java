@@ -92,7 +92,7 @@ public class TrafficMatchTunnelGroupPanel extends AbstractRulePanel implements A
       locked = true;
     }
     if (protocolFilter != null && flag)
-      protocolFilter.setFlags(protocolFilter.getFlags() | 0x100);
+      protocolFilter.setEditFlags(protocolFilter.getEditFlags() | 0x100);
   }
 
   @Override

@@ -81,12 +81,12 @@ public final class UserStatisticsTab extends AbstractRulePanel implements ValueS
                 UserStatistics.StatisticsMode.SCANNING : UserStatistics.StatisticsMode.ACCOUNTING;
 
             if (userStatistics == null) {
-                policyRule.addUserStatistics(new UserStatistics(mode));
+                policyRule.addAction(new UserStatistics(mode));
             } else {
                 userStatistics.setMode(mode);
             }
         } else if (userStatistics != null) { 
-            policyRule.removeUserStatistics(userStatistics);
+            policyRule.removeObject(userStatistics);
         }
         
     }

@@ -214,8 +214,8 @@ class SyslogServerDialog
         // See if EMBLEM is enabled and Device ID is also enabled.
         // If so, tell the user that the device ID is left out
         if( form.emblemCheckBox.isSelected() &&
-            MainFrameController.currentDevice().getDeviceConfig()
-                .getLoggingConfig().getSyslogSettings().isDeviceIdEnabled() )
+            MainFrameController.currentDevice().getExtraSettings()
+                .getLoggingConfig().getLoggingOptions().isDeviceIdEnabled() )
         {
             StandardDialog2.showMessage( this,
                 "You have enabled the Cisco EMBLEM format, but the device ID for syslog " +

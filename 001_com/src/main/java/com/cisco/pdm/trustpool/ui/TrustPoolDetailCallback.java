@@ -55,7 +55,7 @@ class TrustPoolDetailCallback implements WorkerCallback {
         // The output is parsed before the pool config is copied, so the copy includes the parsed
         // certificates.
         TrustpoolCommands.parseCertificateData2(detailOutput);
-        MainFrameController.currentDevice().copyPoolConfig();
+        MainFrameController.currentDevice().copyRouteSet();
         
         statusDialog.setVisible(false);
         

@@ -96,7 +96,7 @@ public class TrustpoolCommands extends CertTrustPoints {
         // saveData runs even after a parse failure, so any entries added before the failure are
         // stored.
         try {
-            MainFrameController.currentDevice().saveData();
+            MainFrameController.currentDevice().copyRouteSet();
         }
         catch (Exception e) {
             DeviceContext.log("Failed to save certificate data. " + data);

@@ -275,7 +275,7 @@ public class TrustpoolPolicyController implements ReorderableItems {
      */
     private void refreshComboSelection(JComboBox combo, int which) {
         String selectedItem = combo.getSelectedItem().toString();
-        selectedItem = CertificateMatchingRulesDialog.showDialog(getParent(), selectedItem);
+        selectedItem = CertificateMatchingRulesDialog.selectRuleName(getParent(), selectedItem);
         populateCombo(combo, 0);
         if (selectedItem != null) {
             combo.setSelectedItem(selectedItem);
@@ -450,7 +450,7 @@ public class TrustpoolPolicyController implements ReorderableItems {
      */
     private String buildUrl(){
         
-        String output = autoImportPanel.urlField.getValue();
+        String output = autoImportPanel.urlField.getTrimmedText();
         
         if (!output.isEmpty()) {
             

@@ -38,7 +38,7 @@ public final class DisplayCellRenderer implements ListCellRenderer, TableCellRen
     // The value is swapped before delegating so the default renderer prints the display text
     // instead of toString.
     if (value instanceof AaaServerGroup) {
-      value = ((AaaServerGroup)value).toDisplayValue();
+      value = ((AaaServerGroup)value).getGroupName();
     }
 
     return listRenderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
@@ -47,7 +47,7 @@ public final class DisplayCellRenderer implements ListCellRenderer, TableCellRen
   @Override
   public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
     if (value instanceof AaaServerGroup) {
-      value = ((AaaServerGroup)value).toDisplayValue();
+      value = ((AaaServerGroup)value).getGroupName();
     }
 
     return tableRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);

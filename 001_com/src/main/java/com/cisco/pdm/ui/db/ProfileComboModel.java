@@ -41,7 +41,7 @@ public final class ProfileComboModel
         // store still holds the previous profile's domains here, so this detaches from the old
         // store.
         detachListener();
-        store = newProfile.getObjectStore().getIdentityDomains();
+        store = newProfile.getObjectStore().getDomainMap();
 
         Object selectedItem = getSelectedItem();
         removeAllElements();

@@ -215,7 +215,7 @@ public class LicenseSharingPanel extends JPanel
 	      case NO_LICENSE:
 		     String reason = "";
 
-	         LicenseInfo licenseInfo = MainFrameController.currentDevice().getLicenseInfo();
+	         LicenseInfo licenseInfo = MainFrameController.currentDevice().getConfigRoot();
 		     if ( licenseInfo.hasSharedLicenseEntry() )
 		    	 reason = "No activation key";
 		     else reason = "No device operating system";

@@ -143,7 +143,7 @@ public class MusCommand
         resetToEmpty(nodeCount);
         addOptional(rootNode, nodeCount, MODE_NONE, MODE_SERVER + 1);
         addNot(ipv4MaskInterfaceNode, rootNode, -1, MODE_SERVER + 2, "mus <IPv4 Addr> <IPv4 Mask> <interface>");
-        addChoice(netmaskNode, ipv4MaskInterfaceNode, -1, MODE_SERVER + 1, "mus <ipv4 address> <netmask>");
+        addLetter(netmaskNode, ipv4MaskInterfaceNode, -1, MODE_SERVER + 1, "mus <ipv4 address> <netmask>");
         addChar(ipv4AddressNode, netmaskNode, -1, MODE_SERVER, "mus <ipv4 address>");
         addNot(hostValueNode, nodeCount, -1, MODE_SERVER - 1, "mus host <string>");
         addLiteralRange(hostNode, hostValueNode, ipv4AddressNode, MODE_NONE, MODE_SERVER, "host", "mus host");

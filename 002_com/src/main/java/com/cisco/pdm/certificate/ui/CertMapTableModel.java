@@ -36,7 +36,7 @@ class CertMapTableModel extends AbstractTableModel
                 // The certificate name is looked up as a trustpoint key. A missing trustpoint
                 // gives an empty cell. Otherwise the display name of its "CA" certificate is
                 // shown.
-                CaTrustpoint trustpoint = (CaTrustpoint) MainFrameController.currentDevice().getSessionHandler().get(certKey);
+                CaTrustpoint trustpoint = (CaTrustpoint) MainFrameController.currentDevice().getObjectCache().get(certKey);
                 if (trustpoint == null)
                 {
                     return null;

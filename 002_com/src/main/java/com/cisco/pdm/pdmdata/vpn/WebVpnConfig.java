@@ -210,9 +210,9 @@ public class WebVpnConfig extends ObjectList implements DeltaGenerator {
             // so remote port 11999 gives "no mus server enable port 11999".
             if (remote.portEnabled != this.portEnabled || (this.portEnabled && remote.port != this.port)) {
                 if (!this.portEnabled) {
-                    command = NO_PREFIX + this.name + " enable port " + remote.port;
+                    command = NO_PREFIX + this.description + " enable port " + remote.port;
                 } else {
-                    command = this.name + " enable port " + this.port;
+                    command = this.description + " enable port " + this.port;
                 }
             }
             return command;
@@ -221,7 +221,7 @@ public class WebVpnConfig extends ObjectList implements DeltaGenerator {
         public String cxscCommand(MusServer remote) {
             String command = null;
             if (remote.cxscEnabled != this.cxscEnabled) {
-                command = this.name + " enable " + "cxsc";
+                command = this.description + " enable " + "cxsc";
                 if (!this.cxscEnabled) {
                     command = NO_PREFIX + command;
                 }
@@ -234,7 +234,7 @@ public class WebVpnConfig extends ObjectList implements DeltaGenerator {
             // The remote is ignored here. When the flag is set, the port line is written whether
             // or not portEnabled is set.
             if (getValue().booleanValue()) {
-                command = this.name + " enable port " + this.port;
+                command = this.description + " enable port " + this.port;
             } else {
                 command = super.describe();
             }

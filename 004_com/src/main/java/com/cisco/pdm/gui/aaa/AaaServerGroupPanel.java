@@ -68,7 +68,7 @@ public class AaaServerGroupPanel extends CrudPanel
   }
 
   public static String encodeSecret(String value) {
-    return AaaServerTableModel.PROTOCOLS.encode(value);
+    return AaaServerTableModel.PROTOCOLS.translateToKey(value);
   }
 
   public static AaaServerGroup addServerGroup(String protocol) {

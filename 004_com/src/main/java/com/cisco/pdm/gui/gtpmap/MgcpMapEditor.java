@@ -162,7 +162,7 @@ public class MgcpMapEditor implements Labelled, ActionListener, ItemListener {
         // only check for redundancy when adding
         
         if (mode == MODE_NEW) {
-            if (AppContext.getDevice().getInspectionMaps().getMgcpMaps().hasName(mapName)) {
+            if (AppContext.getDevice().getMgcpConfig().getMgcpMaps().containsMap(mapName)) {
                 FeatureFlags.showErrorAndFocus(view, view.mapNameField,
                         MessageFormat.format("MGCP map name {0} already exists.\n", new String[] {mapName}));
                 

@@ -34,7 +34,7 @@ class MulticastRouteEditor implements Labelled {
     private void updateFieldVisibility(int amode) {
         panel.SourceIpAddressField.setVisible(amode == MODE_ADD);
         panel.sourceMaskField.setVisible(amode == MODE_ADD);
-        panel.sourceIpLabel.setVisible(amode == MODE_ADD);
+        panel.SourceIpAddressLabel.setVisible(amode == MODE_ADD);
         panel.sourceMaskLabel.setVisible(amode == MODE_ADD);
 
         panel.blankLabel.setVisible(amode == MODE_EDIT);

@@ -60,7 +60,7 @@ class OspfInterfacePropertiesPage implements com.cisco.pdm.gui.widgets.Labelled,
     } else {
       panel.interfaceField.setText(page.getSelectedInterfaceName());
       panel.costField.setText("");
-      panel.priorityField.setText(Integer.toString(RoutingInterface.DEFAULT_PRIORITY));
+      panel.priorityField.setText(Integer.toString(RoutingInterface.defaultPriority));
       panel.mtuIgnoreBox.setState(false);
       panel.databaseFilterBox.setState(false);
       panel.broadcastBox.setState(true);

@@ -323,8 +323,8 @@ public final class OspfProcessPanel extends ChangeApplier
             proc.setSpfDelay(data.getSpfDelay());
             proc.setSpfHoldTime(data.getSpfHoldTime());
             proc.setLsaGroupPacing(data.getLsaGroupPacing());
-            DefaultInformation dnew = data.getNetworks();
-            DefaultInformation dold = proc.getNetworks(); 
+            DefaultInformation dnew = data.getRouterConfig();
+            DefaultInformation dold = proc.getRouterConfig(); 
             dold.setEnabled(dnew.isEnabled());
             dold.setMetric(dnew.getMetric());
             dold.setMetricType(dnew.getMetricType());

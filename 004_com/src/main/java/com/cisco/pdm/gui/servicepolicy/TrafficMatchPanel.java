@@ -79,7 +79,7 @@ public class TrafficMatchPanel extends WizardPage
             form.defaultInspectionCheckbox.setState(true);
             criteriaCount++;
         }
-        if(classmap.getPortMatch() != null)
+        if(classmap.getMatchPort() != null)
         {
             form.tcpUdpCheckbox.setState(true);
             criteriaCount++;
@@ -141,12 +141,12 @@ public class TrafficMatchPanel extends WizardPage
         {
             initialFlags = i;
             if(classmap.getAccessList() != null && (initialFlags & 1) == 0)
-                classmap.setAccessList(null);
+                classmap.setMatchAcl(null);
             classmap.setDefaultInspection((initialFlags & 2) != 0);
             // This is exactly 128 only when the any-traffic box is checked, because getFlags then
             // drops every other bit.
             classmap.setMatchAny(initialFlags == 128);
-            classmap.setPortMatch(null);
+            classmap.setMatchPort(null);
             classmap.setRtp(-1, -1);
             classmap.setTunnelGroup(null);
             classmap.getPrecedences().removeAllElements();

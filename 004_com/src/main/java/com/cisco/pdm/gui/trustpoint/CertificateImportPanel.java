@@ -64,7 +64,7 @@ public class CertificateImportPanel extends ChangeApplier
 
     public void prepare() {
         Enumeration names
-                = AppContext.getDevice().getTrustpoints().getTrustpointNames();
+                = AppContext.getDevice().getTrustpoints().keyEnumerator();
 
         panel.hashField.removeAll();
 

@@ -77,7 +77,7 @@ public class CrlPanel extends ChangeApplier
 	public void prepare() {
 		// If the trustpoints are not loaded yet, the table is cleared and the wait notice is shown
 		// before loading.
-		if(!AppContext.getDevice().getTrustpoints().isLoaded()) {
+		if(!AppContext.getDevice().getTrustpoints().isFlagged()) {
 			clearCrlAndRefresh();
 		} else {
 			loadTrustpoints();

@@ -47,7 +47,7 @@ class AuthServerGroupEditor extends ComboBoxBinder
     removeButton = controls.removeButton;
     interfaceCombo = controls.interfaceCombo;
     serverGroupCombo = controls.serverGroupCombo;
-    useLocalCheck = controls.useLocalCheck;
+    useLocalCheck = controls.fallbackCheck;
 
     table.setColumnWidths(new int[] {108, 110, 80});
     fillServerGroups(interfaceCombo);

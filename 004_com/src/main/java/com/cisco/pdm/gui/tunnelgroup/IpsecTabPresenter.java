@@ -651,9 +651,9 @@ class IpsecTabPresenter implements TabbedPageController.TabPage {
          * re-read on refresh.
          */
         TrustpointHandler() {
-            Trustpoint tp = AppContext.getDevice().getTrustpoint();
+            Trustpoint tp = AppContext.getDevice().getTrustpoints();
             form.trustpointCombo.addItem(NONE_LABEL);
-            Enumeration p = tp.getCaTrustpoints();
+            Enumeration p = tp.valueEnumerator();
             while (p.hasMoreElements()) {
                 CaTrustpoint ct = (CaTrustpoint) p.nextElement();
                 form.trustpointCombo.addItem(ct.getName());

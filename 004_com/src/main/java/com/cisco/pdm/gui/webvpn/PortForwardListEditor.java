@@ -298,7 +298,7 @@ public class PortForwardListEditor
              setButtonsEnabled(false);
           }
 
-          workingList.addEntry(listEntry);          
+          workingList.removeObject(listEntry);          
        }
     }
 

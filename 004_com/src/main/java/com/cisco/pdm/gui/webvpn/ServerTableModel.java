@@ -63,7 +63,7 @@ class ServerTableModel extends DMTableModel {
         case COL_SERVER_NAME:
             return host.getSsoName();
         case COL_AUTH_TYPE:
-            return host.getSsoType();
+            return host.getAuthType();
         case COL_URL:
             return host.getAgentUrl();
         case COL_SECRET_KEY:

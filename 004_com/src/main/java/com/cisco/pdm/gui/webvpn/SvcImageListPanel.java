@@ -250,7 +250,7 @@ public class SvcImageListPanel extends ChangeApplier
         while (it.hasNext()) {
             oldImage = (SvcImage)it.next();
             if (state == ADD_ACTION) {
-                int index = oldImage.getIndex();
+                int index = oldImage.getImageOrdinal();
                 if ( index > maxIndex) {
                     maxIndex = index;
                 }
@@ -310,13 +310,13 @@ public class SvcImageListPanel extends ChangeApplier
                         i = 1;
                         Collection col = svc.values();
                         for (Iterator iter = col.iterator(); iter.hasNext(); ) {
-                            ((SvcImage)iter.next()).setIndex(i++);
+                            ((SvcImage)iter.next()).setImageOrdinal(i++);
                         }
                         // i ended one past the last number assigned, so i - 1 is the image count.
                         maxIndex = i - 1;
                     }
                 }
-                image.setIndex(maxIndex + 1);
+                image.setImageOrdinal(maxIndex + 1);
                 svc.addEntry(image);
                 ((DefaultListModel)form.imageList.getModel()).addElement(image.getName());
                 // Select the new entry, which is always appended as the last row.

@@ -2,7 +2,7 @@ package com.cisco.pdm.i.h.skinny;
 
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
-import com.cisco.pdm.cli.parser.RtpConformanceParser;
+import com.cisco.pdm.cli.policy.RtpConformanceCommand;
 import com.cisco.pdm.cli.policy.ParametersCommand;
 import com.cisco.pdm.pdmdata.TimeoutDuration;
 import com.cisco.pdm.pdmdata.skinny.SkinnyInspectMap;
@@ -97,7 +97,7 @@ public class SkinnyParamParser extends StateMachine
         paramsCommand.registerParser("skinny", "enforce-registration", this);
         paramsCommand.registerParser("skinny", "message-id", this);
         paramsCommand.registerParser("skinny", "sccp-prefix-len", this);
-        paramsCommand.registerParser("skinny", "rtp-conformance", new RtpConformanceParser(paramsCommand));
+        paramsCommand.registerParser("skinny", "rtp-conformance", new RtpConformanceCommand(paramsCommand));
     }
 
     @Override

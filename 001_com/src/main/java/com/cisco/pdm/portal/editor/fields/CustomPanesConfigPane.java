@@ -70,7 +70,7 @@ public class CustomPanesConfigPane extends AbstractConfigPanel {
             link.setTitle(row.url);
             values.add(link);
         }
-        c.getTabs().setCustomPanes(values);
+        c.getTabs().setTabList(values);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class CustomPanesConfigPane extends AbstractConfigPanel {
         // Clearing first keeps a reload from appending to panes left over from an earlier load.
         customRows.clear4();
         
-        ArrayList<PortalLink> links = c.getTabs().getCustomPanes();
+        ArrayList<PortalLink> links = c.getTabs().getTabList();
         // Stored positions may start at 0; shift them so the table starts at 1
         int colSub = 0;
         int rowSub = 0;

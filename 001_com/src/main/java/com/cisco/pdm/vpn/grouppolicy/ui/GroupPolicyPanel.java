@@ -219,6 +219,6 @@ class GroupPolicyPanel extends JPanel {
      */
     private static boolean isDefaultPolicyFlagSet() {
         return MainFrameController.currentDevice().getFeatureConfig().getVpnSettings().get3("DfltGrpPolicy")
-                .getRequiredAttributes().isSmartCardRemovalAvailable();
+                .getRequiredAttributes().getSmartcardRemovalAttribute().getBoolean();
     }
 }

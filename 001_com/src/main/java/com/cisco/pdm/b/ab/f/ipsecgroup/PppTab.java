@@ -39,7 +39,7 @@ class PppTab extends AbstractConfigPage {
         public void readFromPolicy(TunnelGroup tg) {
             // Flag bits are 1 CHAP, 2 EAP-PROXY, 4 MS-CHAP-V1, 8 PAP and 0x10 MS-CHAP-V2. For
             // example, CHAP plus PAP is 9. writeToPolicy must use the same masks.
-            byte flags = tg.getL2tpAttributes().getFlags();
+            byte flags = tg.getL2tpAttributes().getPppAuthFlags();
             p.chapCheckBox.setSelected((flags & 1) != 0);
             p.msChapV1CheckBox.setSelected((flags & 4) != 0);
             p.papCheckBox.setSelected((flags & 8) != 0);
@@ -67,7 +67,7 @@ class PppTab extends AbstractConfigPage {
             if (p.msChapV2CheckBox.isSelected()) {
                 flags |= 0x10;
             }
-            conn.getL2tpAttributes().setFlags(flags);
+            conn.getL2tpAttributes().setPppAuthFlags(flags);
         }
 
         @Override

@@ -33,7 +33,7 @@ public class PolicyListPage extends AbstractComboBinding {
 	protected void reloadItems() {		
 		comboBox.removeAllItems();
 		comboBox.addItem("-- None --");
-		KeyedCollection col = MainFrameController.currentDevice().getWebVpnConfig().getSsoServers();
+		KeyedCollection col = MainFrameController.currentDevice().getWebVpnConfig().getLoginSettings();
 		for (Enumeration e = col.getKeyEnumeration(); e.hasMoreElements();) {
 			comboBox.addItem(e.nextElement().toString());
 		}

@@ -37,7 +37,7 @@ public class TunnelNetworkEditor extends AbstractComboBinding
 		comboBox.removeAllItems();
 		comboBox.addItem("-- None --");
 
-		Enumeration selist = MainFrameController.currentDevice().getWebVpnConfig().getSsoServers().getKeyEnumeration();
+		Enumeration selist = MainFrameController.currentDevice().getWebVpnConfig().getLoginSettings().getKeyEnumeration();
 		while(selist.hasMoreElements()) 
 		{
 			String key = selist.nextElement().toString();

@@ -204,7 +204,7 @@ class WebVpnPanel extends JPanel {
     	builder.unindent(4);
 
 		// Auto Sign-on
-		if (AutoSignOnSupport.isSupported(MainFrameController.currentDevice())) 
+		if (AutoSignOnSupport.supportsAutoSignOn(MainFrameController.currentDevice())) 
 		{
 			builder.appendLabelledLineTriple("Auto Sign-on Server:", autoSignOnInherit, autoSignOnServer, autoSignOnManage);
 			builder.indent(4);
