@@ -90,7 +90,7 @@ public class HttpCli extends StateMachine
         switch (args.getInt(1))
         {
         case argKindZero:
-        	fwCfg.getExtraSettings().getManagementAccessConfig().addEntry("http", args.getObject(argKindZero), new NetworkMask(args.getObject(argKindOne)), args.getString(0));
+        	fwCfg.getExtraSettings().getManagementAccessConfig().addRule("http", args.getObject(argKindZero), new NetworkMask(args.getObject(argKindOne)), args.getString(0));
             break;
         case argKindOne:
         	// With args.flag false the server is switched off and any port is ignored.

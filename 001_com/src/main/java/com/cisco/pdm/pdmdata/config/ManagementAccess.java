@@ -30,10 +30,6 @@ public class ManagementAccess extends ManagementAccessSettings {
         return addProtocolEntry(protocol, ip, mask, interfaceName);
     }
 
-    public MgmtAccessRule addEntry(String protocol, IpAddress ip, NetworkMask mask, String interfaceName) {
-        return addProtocolEntry(protocol, ip, mask, interfaceName);
-    }
-
     /**
      * Takes the matching rule out of the protocol's list and out of this map; false when the
      * protocol's list held none.
