@@ -53,9 +53,9 @@ public class ServerCommand
         // The server is added to each feature set whose condition holds. When neither holds, it is
         // kept only in serverObject.
         if ( MainFrameController.currentDevice().isPhaseOne() )
-            Firewall.getInstance().getFeatureSet().addServer(serverObject);
+            Firewall.getInstance().getFeatureSet().addAuthServer(serverObject);
         if ( MainFrameController.getInstance2().isSystemFrame() )
-            MainFrameController.getInstance2().getRegistry().getFeatureSet().addServer(serverObject);
+            MainFrameController.getInstance2().getRegistry().getFeatureSet().addAuthServer(serverObject);
         // Restores the handler set captured at construction once the server command is handled.
         node.restore(handlers);
         return null;

@@ -173,12 +173,12 @@ public class TrustedHostEditor implements EditableItem, FocusListener, ActionLis
       if (originalEntry == null || (!originalEntry.equals(editedEntry)))
       {
         //don't add an edited entry until the entry was changed
-        pubKeyChain.addKey(editedEntry);
+        pubKeyChain.addAuthServer(editedEntry);
       }
     }
     else
     {
-        pubKeyChain.addKey(editedEntry);
+        pubKeyChain.addAuthServer(editedEntry);
     }
   }
 

@@ -17,15 +17,7 @@ public class SshPubKeyChain extends KeyedCollection<AuthServer> {
         super(owner);
     }
 
-    public AuthServer addServer(AuthServer server) {
-        return addEntry(server);
-    }
-
     public AuthServer addAuthServer(AuthServer server) {
-        return addEntry(server);
-    }
-
-    public AuthServer addKey(AuthServer server) {
         return addEntry(server);
     }
 
