@@ -123,7 +123,7 @@ public class SfrConfigPanel extends AbstractSetupPanel
         }
         if (failoverActive && isFailoverWarningEnabled() && UserPreferences.getBoolean("warn_sfr_failover_enabled")) {
         	ConfirmDialog alert;
-            if ((MainFrameController.currentDevice().getDatabase().getFailoverState().getFlags() & 0x0002) != 0) {
+            if ((MainFrameController.getInstance().getStatusFlags() & 0x0002) != 0) {
             	alert = ConfirmDialog.showPanelDialogWithLevel(null, "Warning", 
                         "This ASA is configured for failover. The ASA FirePOWER configuration is not automatically synchronized between the primary and secondary units."+
                         "On the primary device, go to Configuration > ASA FirePOWER Configuration > Tools > Import Export and export the configuration. "+

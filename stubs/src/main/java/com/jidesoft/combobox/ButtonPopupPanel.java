@@ -14,7 +14,8 @@ import javax.swing.SwingConstants;
 
 public class ButtonPopupPanel extends PopupPanel {
 	private final Action okAction;
-	private final Action cancelAction;
+	private Action cancelAction;
+	private final JButton cancelButton = new JButton();
 
 	public ButtonPopupPanel() {
 		this(null, null);
@@ -31,9 +32,16 @@ public class ButtonPopupPanel extends PopupPanel {
 		if (okAction != null) {
 			panel.add(new JButton(okAction));
 		}
-		if (cancelAction != null) {
-			panel.add(new JButton(cancelAction));
-		}
+		cancelButton.setAction(cancelAction);
+		cancelButton.setVisible(cancelAction != null);
+		panel.add(cancelButton);
 		return panel;
+	}
+
+	/** The action of the Cancel button; the button shows once it has one. */
+	public void setCancelAction(Action cancelAction) {
+		this.cancelAction = cancelAction;
+		cancelButton.setAction(cancelAction);
+		cancelButton.setVisible(cancelAction != null);
 	}
 }

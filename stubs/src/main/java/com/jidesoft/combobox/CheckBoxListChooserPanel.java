@@ -16,6 +16,10 @@ public class CheckBoxListChooserPanel extends MultiSelectListChooserPanel {
 		super(model, type, converterContext, okAction, cancelAction);
 	}
 
+	public CheckBoxListChooserPanel(ComboBoxModel<?> model, Class<?> type) {
+		this(model, type, null, null, null);
+	}
+
 	protected JList<?> createList(ComboBoxModel<?> model) {
 		return new CheckBoxList(convertComboBoxModelToVector(model));
 	}

@@ -4,6 +4,8 @@
  */
 package com.jidesoft.combobox;
 
+import javax.swing.ListCellRenderer;
+
 import com.jidesoft.converter.ConverterContext;
 
 import java.awt.BorderLayout;
@@ -72,5 +74,19 @@ public class MultiSelectListChooserPanel extends ButtonPopupPanel {
 			}
 		}
 		super.setSelectedObject(object);
+	}
+
+	public JList<?> getList() {
+		return _list;
+	}
+
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public void setRenderer(ListCellRenderer renderer) {
+		((JList) _list).setCellRenderer(renderer);
+	}
+
+	/** How many rows the list shows before it scrolls. */
+	public void setMaximumRowCount(int count) {
+		_list.setVisibleRowCount(count);
 	}
 }

@@ -4,6 +4,8 @@
  */
 package com.jidesoft.grid;
 
+import javax.swing.table.TableCellRenderer;
+
 import javax.swing.ImageIcon;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
@@ -48,5 +50,40 @@ public class AutoFilterTableHeader extends GroupTableHeader {
 	/** The cells are drawn by the look and feel's header renderer. */
 	public boolean isUseNativeHeaderRenderer() {
 		return true;
+	}
+
+	private FilterableTableHeaderCellDecorator filterableTableHeaderCellDecorator;
+
+	/** Null: the header cells keep the column's or the look and feel's renderer. */
+	public TableCellRenderer getAutoFilterTableHeaderRenderer() {
+		return null;
+	}
+
+	/** The titles show the column names, not the names of their filters. */
+	public boolean isShowFilterName() {
+		return false;
+	}
+
+	/** The title of a view column as text. */
+	public String getFormattedColumnName(int column) {
+		return getTable() == null ? null : getTable().getColumnName(column);
+	}
+
+	/** The decorator that reserves the filter button's room in each cell. */
+	public FilterableTableHeaderCellDecorator getFilterableTableHeaderCellDecorator() {
+		if (filterableTableHeaderCellDecorator == null) {
+			filterableTableHeaderCellDecorator = new FilterableTableHeaderCellDecorator();
+		}
+		return filterableTableHeaderCellDecorator;
+	}
+
+	/** The filter lists pick one value at a time. */
+	public boolean isAllowMultipleValues(int column) {
+		return false;
+	}
+
+	/** A filter of several values is kept as the values chosen, not as the values left out. */
+	public boolean isPreferSelectedValues() {
+		return false;
 	}
 }

@@ -17,12 +17,17 @@ public class BooleanCheckBoxCellEditor extends AbstractJideCellEditor {
 	protected JCheckBox _checkBox = new JCheckBox();
 
 	public BooleanCheckBoxCellEditor() {
-		_checkBox.setHorizontalAlignment(SwingConstants.CENTER);
+		configureCheckBox();
 		_checkBox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				stopCellEditing();
 			}
 		});
+	}
+
+	/** Sets up the check box; subclasses adjust it after calling super. */
+	protected void configureCheckBox() {
+		_checkBox.setHorizontalAlignment(SwingConstants.CENTER);
 	}
 
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {

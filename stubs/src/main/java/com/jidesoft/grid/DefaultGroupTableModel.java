@@ -214,4 +214,9 @@ public class DefaultGroupTableModel extends TreeTableModel<Row> implements Table
 			return actualModel.getValueAt(index, columnIndex);
 		}
 	}
+
+	/** The order of a group column's values: the comparator of its class. */
+	public Comparator getComparator(int column) {
+		return ObjectComparatorManager.getComparator(actualModel.getColumnClass(column));
+	}
 }

@@ -6,6 +6,15 @@
  */
 package com.jidesoft.grid;
 
+import com.jidesoft.swing.StringConverter;
+
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import javax.swing.ListCellRenderer;
+
 import com.jidesoft.filter.Filter;
 
 import java.util.ArrayList;
@@ -180,5 +189,55 @@ public class FilterableTableModel extends DefaultTableModelWrapper implements IF
 			f.setColumnIndex(column);
 		}
 		return ((Filter<Object>) filter).isValueFiltered(_model.getValueAt(row, column));
+	}
+
+	/** The columns of this model show every row through one converter. */
+	public boolean isSameConverterAt(int column) {
+		return true;
+	}
+
+	@SuppressWarnings("unchecked")
+	public Object[] getPossibleValues(int column, Comparator comparator) {
+		Set<Object> values = new LinkedHashSet<Object>();
+		for (int r = 0; r < _model.getRowCount(); r++) {
+			values.add(_model.getValueAt(r, column));
+		}
+		Object[] result = values.toArray();
+		if (comparator != null) {
+			Arrays.sort(result, comparator);
+		}
+		return result;
+	}
+
+	/** Every row converts alike here, so the values stand without converter contexts. */
+	public Object[] getPossibleValuesAndConverters(int column, Comparator comparator) {
+		return getPossibleValues(column, comparator);
+	}
+
+	public boolean isColumnAutoFilterable(int column) {
+		return true;
+	}
+
+	/** No filters are added beside the column's values. */
+	public DynamicTableFilter[] getDynamicTableFilters(int column) {
+		return new DynamicTableFilter[0];
+	}
+
+	/** The custom filter editor is not offered. */
+	public boolean isAllowCustomFilter(int column) {
+		return false;
+	}
+
+	public ListCellRenderer getListCellRenderer(int column) {
+		return null;
+	}
+
+	public boolean isUseTableCellRenderer(int column) {
+		return false;
+	}
+
+	/** No converter changes the column titles. */
+	public StringConverter getTitleConverter(int column) {
+		return null;
 	}
 }

@@ -28,6 +28,7 @@ public class GridResource {
 				{ "Comparator.number.actual", "Actual value" },
 				{ "Comparator.number.absolute", "Absolute value" },
 				{ "OptionPane.cancelButtonText", "Cancel" },
+				{ "GroupTable.dragColumns", "Drag a column header here to group by that column" },
 			};
 		}
 	};

@@ -71,4 +71,28 @@ public interface IFilterableTableModel extends TableModel {
 			return filter;
 		}
 	}
+
+	/** Whether every row of the column shows its value through the same converter. */
+	boolean isSameConverterAt(int column);
+
+	/** The distinct values of the column, sorted by the comparator (unsorted if null). */
+	Object[] getPossibleValues(int column, java.util.Comparator comparator);
+
+	/** The distinct values of the column, each followed by the converter context it shows with. */
+	Object[] getPossibleValuesAndConverters(int column, java.util.Comparator comparator);
+
+	/** Whether the header offers a filter list for the column. */
+	boolean isColumnAutoFilterable(int column);
+
+	/** The filters the user may pick from the column's filter list besides its values. */
+	DynamicTableFilter[] getDynamicTableFilters(int column);
+
+	/** Whether the column's filter list offers the custom filter editor. */
+	boolean isAllowCustomFilter(int column);
+
+	/** The renderer of the column's filter list; null for the header's own. */
+	javax.swing.ListCellRenderer getListCellRenderer(int column);
+
+	/** Whether the filter list draws its values with the table's cell renderer. */
+	boolean isUseTableCellRenderer(int column);
 }

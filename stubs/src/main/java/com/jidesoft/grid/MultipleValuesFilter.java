@@ -4,6 +4,8 @@
  */
 package com.jidesoft.grid;
 
+import com.jidesoft.grouper.ObjectGrouper;
+
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ObjectConverterManager;
 import com.jidesoft.filter.AbstractFilter;
@@ -58,11 +60,24 @@ public class MultipleValuesFilter<T> extends AbstractFilter<T> {
 	}
 
 	public boolean isValueFiltered(T v) {
+		v = grouped(v);
 		for (T value : values) {
 			if (value == null ? v == null : value.equals(v)) {
 				return false;
 			}
 		}
 		return true;
+	}
+
+	private ObjectGrouper objectGrouper;
+
+	/** With a grouper, the filter tests the group each value falls in instead of the value. */
+	public void setObjectGrouper(ObjectGrouper objectGrouper) {
+		this.objectGrouper = objectGrouper;
+	}
+
+	@SuppressWarnings("unchecked")
+	private T grouped(T v) {
+		return objectGrouper == null ? v : (T) objectGrouper.getValue(v);
 	}
 }

@@ -4,6 +4,8 @@
  */
 package com.jidesoft.grid;
 
+import com.jidesoft.grouper.ObjectGrouper;
+
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ObjectConverterManager;
 import com.jidesoft.filter.AbstractFilter;
@@ -37,6 +39,19 @@ public class SingleValueFilter<T> extends AbstractFilter<T> {
 	}
 
 	public boolean isValueFiltered(T v) {
+		v = grouped(v);
 		return value == null ? v != null : !value.equals(v);
+	}
+
+	private ObjectGrouper objectGrouper;
+
+	/** With a grouper, the filter tests the group each value falls in instead of the value. */
+	public void setObjectGrouper(ObjectGrouper objectGrouper) {
+		this.objectGrouper = objectGrouper;
+	}
+
+	@SuppressWarnings("unchecked")
+	private T grouped(T v) {
+		return objectGrouper == null ? v : (T) objectGrouper.getValue(v);
 	}
 }

@@ -118,4 +118,19 @@ public class TableModelWrapperUtils {
 		}
 		return actualColumnIndex;
 	}
+
+	/** The column of the outer model showing the given column of the inner model; -1 if hidden. */
+	public static int getColumnAt(TableModel model, TableModel innerModel, int actualColumnIndex) {
+		if (model == innerModel) {
+			return actualColumnIndex;
+		}
+		if (model instanceof ColumnTableModelWrapper) {
+			int inner = getColumnAt(((ColumnTableModelWrapper) model).getActualModel(), innerModel, actualColumnIndex);
+			return inner < 0 ? -1 : ((ColumnTableModelWrapper) model).getVisualColumnAt(inner);
+		}
+		if (model instanceof TableModelWrapper) {
+			return getColumnAt(((TableModelWrapper) model).getActualModel(), innerModel, actualColumnIndex);
+		}
+		return actualColumnIndex;
+	}
 }

@@ -576,7 +576,7 @@ public class AssistantManager implements ActionListener {
             AssistantLogger.log("Reading XML files from flash.");
 
             // Disk1 is added before getFileSystems so it appears in the returned list.
-            if (MainFrameController.currentDevice().hasDisk1()) {
+            if (MainFrameController.currentDevice().isAsaFamily()) {
                 flashLister.addDisk1();
             }
 

@@ -54,7 +54,7 @@ public class GuideUploadHandler implements ActionListener, DialogHandler, Captio
 
 		FlashFileLister fss = FlashFileLister.getInstance(device);
 
-		if (MainFrameController.currentDevice().hasDisk1()) {
+		if (MainFrameController.currentDevice().isAsaFamily()) {
 
 
 			fss.addDisk1();
@@ -362,7 +362,7 @@ public class GuideUploadHandler implements ActionListener, DialogHandler, Captio
 				if (MainFrameController.isContextMode()) {
 
 
-					baseUrl = device.getContext().getConnection().getBaseUrl();
+					baseUrl = device.getSession().getDatabase().getBaseUrl();
 				} else {
 
 					baseUrl = MainFrameController.currentDevice().getDatabase().getBaseUrl();

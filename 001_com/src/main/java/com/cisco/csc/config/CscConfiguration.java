@@ -602,7 +602,7 @@ public class CscConfiguration extends ConfigObject {
                 // Execute the command for phase 2 with SSM session
                 response =
                         connection.handleWithSession(showModuleActivatedCommand,
-                                device.getDatabase().getSessionId());
+                                device.getDatabase());
 
             } else {
 
@@ -851,7 +851,7 @@ public class CscConfiguration extends ConfigObject {
                 // We need to issue the command for phase 2 with the ssm session
                 getConfigResponse =
                         connection.handleWithSession(getConfig,
-                        device.getDatabase().getSessionId());
+                        device.getDatabase());
 
             } else {
 

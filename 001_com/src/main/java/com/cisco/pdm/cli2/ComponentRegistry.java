@@ -503,6 +503,7 @@ public class ComponentRegistry {
         new NetworkObjectCommand(objectNetworkCmd);
         new DescriptionCommand(objectNetworkCmd);
         ObjectServiceCommand objectServiceCmd = new ObjectServiceCommand(objectCmd);
+        new ServiceObjectCommand(objectServiceCmd);
         new ServiceDescriptionCommand(objectServiceCmd);
         // "object-group <type> <name>": one node per type; the member lines register into the type
         // they belong to.

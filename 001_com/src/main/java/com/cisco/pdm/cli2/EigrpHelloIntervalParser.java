@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.eigrp.PrefixManager;
  * least 1.
  */
 public class EigrpHelloIntervalParser extends StateMachine {
-    private InterfaceMode interfaceMode;
+    private InterfaceCommand interfaceMode;
     static int nodeCount;
     private static final int HELLO_INTERVAL_KEYWORD;
     private static final int EIGRP_KEYWORD;
@@ -25,19 +25,19 @@ public class EigrpHelloIntervalParser extends StateMachine {
         END = nodeCount;
     }
 
-    public EigrpHelloIntervalParser(InterfaceMode interfaceMode) {
+    public EigrpHelloIntervalParser(InterfaceCommand interfaceMode) {
         this.interfaceMode = interfaceMode;
         buildNodes();
         registerCommand();
     }
 
     private void registerCommand() {
-        interfaceMode.register("hello-interval", this);
+        interfaceMode.addChildCommand("hello-interval", this);
     }
 
     @Override
     public Object execute(CommandArgs commandLine) {
-        String s = interfaceMode.getInterface().getName();
+        String s = interfaceMode.getDeviceConfig().getName();
         int asNumber = commandLine.getInt(1);
         int seconds = commandLine.getInt(2);
         PrefixManager table = commandLine.getConfig().getExtraSettings().getPrefixManager();

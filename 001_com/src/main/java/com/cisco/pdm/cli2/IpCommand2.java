@@ -65,9 +65,9 @@ public class IpCommand2 extends StateMachine
         InterfaceBase interfaceConfig = registry.getSystemConfig();
         if(interfaceConfig == null)
         {
-            config.setIpAddress(ip);
-            config.setNetmask(mask);
-            config.setStandbyIpAddress(remote);
+            config.setOwnerAddress(ip);
+            config.setKeyConfig(mask);
+            config.setSecondaryAddress(remote);
             return null;
         }
         if(interfaceConfig instanceof FirewallInterface)

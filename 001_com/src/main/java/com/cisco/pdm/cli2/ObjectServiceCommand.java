@@ -5,17 +5,17 @@ public class ObjectServiceCommand extends StateMachine {
    // cli: service <name>
 
    private ObjectCommand objectCommand;
-   private CommandParser parser;
-   private Submode submode;
+   private CommandStack parser;
+   private CommandNode submode;
    private static final int KEYWORD_TOKEN = 0;
    private static final int VALUE_TOKEN = 1;
    private static final int TOKEN_COUNT = 2;
 
    public ObjectServiceCommand(ObjectCommand objectCommand) {
       this.objectCommand = objectCommand;
-      parser = objectCommand.getParser();
+      parser = objectCommand.getRegistry();
       // The submode comes from the same parser the object command uses.
-      submode = parser.createSubmode();
+      submode = parser.snapshot();
       defineSyntax();
       registerCommand();
    }
@@ -25,7 +25,7 @@ public class ObjectServiceCommand extends StateMachine {
    }
 
    public void addSubcommand(String keyword, CommandCallback callback) {
-      submode.addCommand(keyword, callback);
+      submode.registerHandler(keyword, callback);
    }
 
    /**
@@ -33,15 +33,15 @@ public class ObjectServiceCommand extends StateMachine {
     * service.
     */
    public String getServiceName() {
-      return (String) submode.getContext();
+      return (String) submode.getValue();
    }
 
    @Override
    public Object execute(CommandArgs cmd_args) {
       String name = cmd_args.getString(0);
       // The context is set before entering, so subcommands work against this name.
-      submode.setContext(name);
-      parser.enterSubmode(submode);
+      submode.setValue(name);
+      parser.restore(submode);
       return null;
    }
 

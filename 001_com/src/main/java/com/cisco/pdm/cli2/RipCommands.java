@@ -72,7 +72,7 @@ public class RipCommands extends StateMachine {
         String interfaceName = parser.getDeviceConfig().getInterfaceName();
         InterfaceConfig Cafu = null;
         if (interfaceName != null) {
-            Cafu = args.getConfig().getRoutingConfig().getRipConfig().getInterface(interfaceName);
+            Cafu = args.getConfig().getRipConfig().getInterfaces().getInterface(interfaceName);
             if (null == Cafu) {
                 return "Cannot find interface entry in rip in parser.";
             }
@@ -82,7 +82,7 @@ public class RipCommands extends StateMachine {
         // or 4.
         switch (args.getInt(2)) {
             case (actionSend): {//send version
-                    Cafu.setSendVersionEnabled(true);
+                    Cafu.setSendEnabled(true);
                     int ripVersion1 = args.getInt(3);
                     int ripVersion2 = args.getInt(4);
                     // The second version is optional. When either slot is 0, only the first value
@@ -103,7 +103,7 @@ public class RipCommands extends StateMachine {
                 }
 
             case (actionReceive): {//receive version
-                    Cafu.setReceiveVersionEnabled(true);
+                    Cafu.setReceiveEnabled(true);
                     // Same rule as send, using int slots 5 and 6.
                     int ripVersion1 = args.getInt(5);
                     int ripVersion2 = args.getInt(6);
@@ -121,11 +121,11 @@ public class RipCommands extends StateMachine {
                 }
 
             case (actionKey): {//authentication key
-                    Cafu.setAuthenticationEnabled(true);
+                    Cafu.setAuthEnabled(true);
                     // String slot 3 is the key. Int slot 7 is the optional encryption level, 0 to
                     // 8. Int slot 4 is the key_id, 0 to 255, which the tree requires.
-                    Cafu.setAuthenticationKey(args.getString(3));
-                    Cafu.setKeyEncryption(args.getInt(7));
+                    Cafu.setAuthKey(args.getString(3));
+                    Cafu.setKeyType(args.getInt(7));
                     Cafu.setKeyId(args.getInt(4));
                     break;
                 }
@@ -134,10 +134,10 @@ public class RipCommands extends StateMachine {
                     // Only one action runs per command, so sharing slot 3 with send's first
                     // version does not clash.
                     if (modeMd5 == args.getInt(3)) {
-                        Cafu.setAuthenticationMode(1);
+                        Cafu.setAuthMode(1);
                         System.out.println("md5");
                     } else if (modeText == args.getInt(3)) {
-                        Cafu.setAuthenticationMode(1);
+                        Cafu.setAuthMode(1);
                         System.out.println("text");
                     }
                     break;

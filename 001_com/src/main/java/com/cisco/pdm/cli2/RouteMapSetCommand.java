@@ -117,8 +117,8 @@ class RouteMapSetCommand
 	public Object execute(CommandArgs args)
 		throws ConfigException
 	{
-		final SetMetricClause metric = host.getRouteMap().getMetricClause();
-		final RouteMapSetClause routeSet = host.getRouteMap().getRouteSetClause();
+		final SetMetricClause metric = host.getRouteMap().getContinueClause();
+		final RouteMapSetClause routeSet = host.getRouteMap().getSourceClause();
 		final SetClause set = host.getRouteMap().getSetClause();
 		// Slot 1 holds the KIND stored by whichever keyword matched.
 		switch (args.getInt(1)) {
@@ -199,7 +199,7 @@ class RouteMapSetCommand
 			if (args.getInt(10) == 5) {
 				set.setNextHopIpv6(args.getString(2));
 			} else {
-				set.setDefaultNextHop(args.getString(2));
+				set.setNextHopIp(args.getString(2));
 			}
 			break;
 		case KIND_NINETEEN:

@@ -7,7 +7,7 @@ This command class handles the service command.
 public class ServiceObjectCommand extends StateMachine{
   
   //A reference to the ServiceCommand3 instance.
-  private ServiceCommand3 context;
+  private ObjectServiceCommand context;
   
   //State machine configuration values
 
@@ -74,9 +74,9 @@ public class ServiceObjectCommand extends StateMachine{
 
   /**
   Class constructor.
-  @param reference - a reference to the ServiceCommand3 class.
+  @param reference - the "object service" mode command.
   */
-  public ServiceObjectCommand(ServiceCommand3 reference){
+  public ServiceObjectCommand(ObjectServiceCommand reference){
     // The tree is built before the handler is registered, so it is complete by the time context
     // holds it.
     context = reference;
@@ -88,7 +88,7 @@ public class ServiceObjectCommand extends StateMachine{
   This function registers the command handler with the matcher.
   */
   private void registerCommand(){
-    context.addHandler("service", this);
+    context.addSubcommand("service", this);
   }
   
   /**

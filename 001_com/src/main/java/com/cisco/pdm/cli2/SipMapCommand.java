@@ -7,8 +7,8 @@ public class SipMapCommand extends StateMachine {
    // top level command parser
    // cli: sip-map <name>
 
-   private CommandParser parser;
-   private Submode submode;
+   private CommandStack parser;
+   private CommandNode submode;
    /**
     * Token numbers here are per instance, counted from 0: keyword 0, value 1 and count 2.
     */
@@ -17,33 +17,33 @@ public class SipMapCommand extends StateMachine {
    private final int VALUE_TOKEN = tokenCounter++;
    private final int TOKEN_COUNT = tokenCounter++;
 
-   public SipMapCommand(CommandParser parser) {
+   public SipMapCommand(CommandStack parser) {
       this.parser = parser;
       // The submode must exist before SipMapSubcommands is built, since addSubcommand writes into
       // it.
-      submode = parser.createSubmode();
+      submode = parser.snapshot();
       defineSyntax();
       registerCommand();
       new SipMapSubcommands(this);
    }
 
    private void registerCommand() {
-      parser.addCommand("sip-map", this);
+      parser.register("sip-map", this);
    }
 
    public void addSubcommand(String keyword, CommandCallback callback) {
-      submode.addCommand(keyword, callback);
+      submode.registerHandler(keyword, callback);
    }
 
    public SipMap getSipMap() {
-      return (SipMap) submode.getContext();
+      return (SipMap) submode.getValue();
    }
 
-   public Submode copySubmode() {
-      return new Submode(submode);
+   public CommandNode copySubmode() {
+      return new CommandNode(submode);
    }
 
-   public CommandParser getParser() {
+   public CommandStack getParser() {
       return parser;
    }
 
@@ -55,8 +55,8 @@ public class SipMapCommand extends StateMachine {
       // subcommands reach it through getSipMap.
       SipMap sipMap = new SipMap(name);
       fwConfig.getInspectConfig().getSipMaps().add2(sipMap);
-      submode.setContext(sipMap);
-      parser.enterSubmode(submode);
+      submode.setValue(sipMap);
+      parser.restore(submode);
       return null;
    }
 

@@ -140,7 +140,7 @@ public final class UserIdentityCommand extends StateMachine {
         case 2:
             // The domain must already exist, for example one added through case 10. The name comes
             // from string slot 1, filled by the identifier after domain-controller-down.
-            UserIdentityDomain useridentitydomain = useridentityconfig.getDomainMap().getDomain(commandargs.getString(1));
+            UserIdentityDomain useridentitydomain = useridentityconfig.getDomainMap().getByKey(commandargs.getString(1));
             if (useridentitydomain == null) {
                 return "Domain name doesn't exist";
             }
@@ -157,7 +157,7 @@ public final class UserIdentityCommand extends StateMachine {
 
         case 5:
             // An unknown tag leaves the configured server group as it was.
-            AaaServerGroup aaaservergroup = firewallconfig.getExtraSettings().getAaaServerGroups().findByTag(commandargs.getString(0));
+            AaaServerGroup aaaservergroup = firewallconfig.getExtraSettings().getAaaServerGroups().findByName(commandargs.getString(0));
             if (aaaservergroup == null) {
                 return "AAA server group tag doesn't exist";
             } else {
@@ -187,11 +187,11 @@ public final class UserIdentityCommand extends StateMachine {
 
         case 10:
             // The group is resolved before addDomain, so an unknown tag adds no domain.
-            AaaServerGroup aaaservergroup1 = firewallconfig.getExtraSettings().getAaaServerGroups().findByTag(commandargs.getString(0));
+            AaaServerGroup aaaservergroup1 = firewallconfig.getExtraSettings().getAaaServerGroups().findByName(commandargs.getString(0));
             if (aaaservergroup1 == null) {
                 return "AAA server group tag doesn't exist";
             }
-            useridentityconfig.getDomainMap().addDomain(commandargs.getString(1), aaaservergroup1);
+            useridentityconfig.getDomainMap().addObject(commandargs.getString(1), aaaservergroup1);
             break;
 
         case 11:
@@ -258,11 +258,11 @@ public final class UserIdentityCommand extends StateMachine {
                 return "Invalid user identity monitor user group " + s;
             }
             // Capture group 2 is passed first and group 1 second.
-            useridentityconfig.getAdAgentNames().addUserGroup(matcher.group(2), matcher.group(1));
+            useridentityconfig.getAdAgentNames().addKeyValue(matcher.group(2), matcher.group(1));
             break;
 
         case 17:
-            useridentityconfig.getAdAgentNames().addObjectGroupUser(commandargs.getString(2));
+            useridentityconfig.getAdAgentNames().addName(commandargs.getString(2));
             break;
         }
         return null;

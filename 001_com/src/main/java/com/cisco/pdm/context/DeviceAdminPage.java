@@ -3,7 +3,7 @@ package com.cisco.pdm.context;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.SmartLicenseSupport;
+import com.cisco.pdm.pdmdata.LicenseSettings;
 import com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig;
 import com.cisco.pdm.ui.AclPartitionPanel2;
 import com.cisco.pdm.ui.ActivationKeyPanel;
@@ -17,7 +17,7 @@ import com.cisco.pdm.ui.FailoverPanel3;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.NtpPanel;
 import com.cisco.pdm.ui.OptionsPanel;
-import com.cisco.pdm.ui.PageContainer;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.PassphraseEditor;
 import com.cisco.pdm.ui.PromptOrderPanel;
 import com.cisco.pdm.ui.RuleLimitsPanel;
@@ -33,7 +33,7 @@ import com.cisco.pdm.callhome.ui.SmartCallHomePanel3;
 import com.cisco.pdm.cluster.ClusterPanel;
 import com.cisco.pdm.cluster.ClusterSettingsPanel;
 import com.cisco.pdm.ui.db.FrameDialog;
-import com.cisco.pdm.ui.users.UserAccountsPanel;
+import com.cisco.pdm.useraccount.UserAccountPanel;
 import com.cisco.ui.help.Page;
 import com.cisco.ui.widgets.TreeItem;
 
@@ -138,13 +138,13 @@ public final class DeviceAdminPage extends AbstractSetupPanel
     NtpPanel ntpPage;
     SshKeysPanel secureCopyPage;
     ToggleSettingsPage ftpModePage;
-    UserAccountsPanel userAccountsPage;
+    UserAccountPanel userAccountsPage;
     PromptOrderPanel cliPromptPage;
     HaSettingsPanel haPage;
     EnablePasswordPanel passwordPage;
     RuleLimitsPanel resourcePage;
 
-    public DeviceAdminPage(String name, String helpTopic, PageContainer parent)
+    public DeviceAdminPage(String name, String helpTopic, ManagerApplet parent)
     {
         super(name, helpTopic, parent);
     }
@@ -156,46 +156,46 @@ public final class DeviceAdminPage extends AbstractSetupPanel
         Vector tmp = new Vector();
 
         // add nodes
-        tmp.add(new TreeItem(DEVICE_ADMIN_TITLE, null, true, -1, ADMIN_KEY, ImageResources.ADMIN_ICON));
+        tmp.add(new TreeItem(DEVICE_ADMIN_TITLE, null, true, -1, ADMIN_KEY, ImageResources.adminImage));
 
         // A device shows either Smart Licensing or Activation Key, never both. Both entries use
         // the same 235802112 value.
-        if (MainFrameController.currentDevice().hasSmartLicensing() && SmartLicenseSupport.isEnabled())
+        if (MainFrameController.currentDevice().isKnownModel() && LicenseSettings.isLicenseAvailable())
         {
-            tmp.add(new TreeItem(SMART_LICENSING_TITLE, null, true, 235802112, SMART_LICENSING_KEY, ImageResources.LICENSE_ICON));
+            tmp.add(new TreeItem(SMART_LICENSING_TITLE, null, true, 235802112, SMART_LICENSING_KEY, ImageResources.keyLicenseIcon));
         }
         else
         {
-            tmp.add(new TreeItem(ACTIVATION_KEY_TITLE, null, true, 235802112, ACTIVATION_KEY, ImageResources.LICENSE_ICON));
+            tmp.add(new TreeItem(ACTIVATION_KEY_TITLE, null, true, 235802112, ACTIVATION_KEY, ImageResources.keyLicenseIcon));
         }
 
         if (MainFrameController.currentDevice().supportsFeature(165))
         {
-            tmp.add(new TreeItem(ARP_TITLE, null, true, 0xff0000, ARP_KEY, ImageResources.ARP_ICON));
+            tmp.add(new TreeItem(ARP_TITLE, null, true, 0xff0000, ARP_KEY, ImageResources.arpTableImage));
         }
 
-        tmp.add(new TreeItem(BOOT_IMAGE_TITLE, null, true, 235798528, BOOT_IMAGE_KEY, ImageResources.BOOT_ICON));
+        tmp.add(new TreeItem(BOOT_IMAGE_TITLE, null, true, 235798528, BOOT_IMAGE_KEY, ImageResources.configurationAltImage));
 
         // A parent argument of DEVICE_ADMIN_TITLE nests the entry under the Device Administration
         // node. Null makes the entry top-level.
-        tmp.addElement(new TreeItem(BANNER_TITLE, DEVICE_ADMIN_TITLE, true, -1, BANNER_KEY, ImageResources.BANNER_ICON));
+        tmp.addElement(new TreeItem(BANNER_TITLE, DEVICE_ADMIN_TITLE, true, -1, BANNER_KEY, ImageResources.bannerImage));
 
-        tmp.add(new TreeItem(CLI_PROMPT_TITLE, DEVICE_ADMIN_TITLE, true, -1, CLI_PROMPT_KEY, ImageResources.TERMINAL_ICON));
+        tmp.add(new TreeItem(CLI_PROMPT_TITLE, DEVICE_ADMIN_TITLE, true, -1, CLI_PROMPT_KEY, ImageResources.cliPromptImage));
 
-        tmp.add(new TreeItem(DEVICE_NAME_TITLE, DEVICE_ADMIN_TITLE, true, -1, DEVICE_KEY, ImageResources.DEVICE_ICON));
+        tmp.add(new TreeItem(DEVICE_NAME_TITLE, DEVICE_ADMIN_TITLE, true, -1, DEVICE_KEY, ImageResources.configurationImage));
 
-        tmp.add(new TreeItem(FTP_MODE_TITLE, DEVICE_ADMIN_TITLE, true, -1, FTP_MODE_KEY, ImageResources.TERMINAL_ICON));
+        tmp.add(new TreeItem(FTP_MODE_TITLE, DEVICE_ADMIN_TITLE, true, -1, FTP_MODE_KEY, ImageResources.cliPromptImage));
 
         if (MainFrameController.currentDevice().supportsFeature(240) || MainFrameController.currentDevice().supportsFeature(241))
         {
-            tmp.addElement(new TreeItem(SESSION_QUOTA_TITLE, DEVICE_ADMIN_TITLE, true, -1, SESSION_QUOTA_KEY, ImageResources.SESSION_ICON));
+            tmp.addElement(new TreeItem(SESSION_QUOTA_TITLE, DEVICE_ADMIN_TITLE, true, -1, SESSION_QUOTA_KEY, ImageResources.sessionImage));
         }
 
         // Feature 165 gates both the ARP entry and Master Passphrase.
         if (MainFrameController.currentDevice().supportsFeature(165))
         {
             tmp.addElement(
-                    new TreeItem(MASTER_PASSPHRASE_TITLE, DEVICE_ADMIN_TITLE, true, 917504, MASTER_PASSPHRASE_KEY, ImageResources.PASSPHRASE_ICON, new String[] {
+                    new TreeItem(MASTER_PASSPHRASE_TITLE, DEVICE_ADMIN_TITLE, true, 917504, MASTER_PASSPHRASE_KEY, ImageResources.passwordImage, new String[] {
                         "master passphrase",
                         "passphrase",
                         "password",
@@ -204,24 +204,24 @@ public final class DeviceAdminPage extends AbstractSetupPanel
                     }));
         }
 
-        tmp.add(new TreeItem(SECURE_COPY_TITLE, DEVICE_ADMIN_TITLE, true, -1, SECURE_COPY_KEY, ImageResources.SECURE_COPY_ICON));
+        tmp.add(new TreeItem(SECURE_COPY_TITLE, DEVICE_ADMIN_TITLE, true, -1, SECURE_COPY_KEY, ImageResources.secureCopyImage));
 
-        tmp.add(new TreeItem(USER_ACCOUNTS_TITLE, DEVICE_ADMIN_TITLE, true, -1, USER_ACCOUNTS_KEY, ImageResources.ACCOUNT_ICON));
+        tmp.add(new TreeItem(USER_ACCOUNTS_TITLE, DEVICE_ADMIN_TITLE, true, -1, USER_ACCOUNTS_KEY, ImageResources.usersAccountImage));
 
-        tmp.add(new TreeItem(CONSOLE_TIMEOUT_TITLE, null, true, 235798528, CONSOLE_KEY, ImageResources.CONSOLE_ICON));
+        tmp.add(new TreeItem(CONSOLE_TIMEOUT_TITLE, null, true, 235798528, CONSOLE_KEY, ImageResources.sessionImage));
 
-        tmp.add(new TreeItem(HA_SCALABILITY_TITLE, null, true, -1, "no_help", ImageResources.HA_ICON));
+        tmp.add(new TreeItem(HA_SCALABILITY_TITLE, null, true, -1, "no_help", ImageResources.failoverPropImage));
 
         // The wizard is hidden only when the device has smart licensing and failover is restricted
         // at the same time.
-        if (!MainFrameController.currentDevice().hasSmartLicensing() || !MainFrameController.currentDevice().isFailoverRestricted())
+        if (!MainFrameController.currentDevice().isKnownModel() || !MainFrameController.currentDevice().isVpnEnabled())
         {
-            tmp.add(new TreeItem(HA_WIZARD_TITLE, HA_SCALABILITY_TITLE, true, -1, HA_WIZARD_KEY, ImageResources.HA_ICON));
+            tmp.add(new TreeItem(HA_WIZARD_TITLE, HA_SCALABILITY_TITLE, true, -1, HA_WIZARD_KEY, ImageResources.failoverPropImage));
         }
 
-        if (!MainFrameController.currentDevice().isFailoverRestricted())
+        if (!MainFrameController.currentDevice().isVpnEnabled())
         {
-            tmp.add(new TreeItem(FAILOVER_TITLE, HA_SCALABILITY_TITLE, true, -1, FAILOVER_KEY, ImageResources.HA_ICON));
+            tmp.add(new TreeItem(FAILOVER_TITLE, HA_SCALABILITY_TITLE, true, -1, FAILOVER_KEY, ImageResources.failoverPropImage));
         }
 
         // The same cluster title is added in both branches. Only the help key differs, depending
@@ -230,17 +230,17 @@ public final class DeviceAdminPage extends AbstractSetupPanel
         {
             if (AppState.isLoggedIn() && AppState.isSecure())
             {
-                tmp.addElement(new TreeItem(ASA_CLUSTER_TITLE, HA_SCALABILITY_TITLE, true, ASA_CLUSTER_MASTER_KEY, ImageResources.HA_ICON));
+                tmp.addElement(new TreeItem(ASA_CLUSTER_TITLE, HA_SCALABILITY_TITLE, true, ASA_CLUSTER_MASTER_KEY, ImageResources.failoverPropImage));
             }
             else
             {
-                tmp.addElement(new TreeItem(ASA_CLUSTER_TITLE, HA_SCALABILITY_TITLE, true, ASA_CLUSTER_KEY, ImageResources.HA_ICON));
+                tmp.addElement(new TreeItem(ASA_CLUSTER_TITLE, HA_SCALABILITY_TITLE, true, ASA_CLUSTER_KEY, ImageResources.failoverPropImage));
             }
         }
 
-        if (MainFrameController.currentDevice().hasLicensedFeature(145))
+        if (MainFrameController.currentDevice().isFeatureEnabled(145))
         {
-            tmp.add(new TreeItem(BOTNET_TITLE, null, true, 0xff0000, BOTNET_KEY, ImageResources.BOTNET_ICON, new String[] {
+            tmp.add(new TreeItem(BOTNET_TITLE, null, true, 0xff0000, BOTNET_KEY, ImageResources.showRuleIcon, new String[] {
 
                 "Botnet Traffic Filter"
             }));
@@ -251,29 +251,29 @@ public final class DeviceAdminPage extends AbstractSetupPanel
         if (!MainFrameController.currentDevice().isTimeConfigRestricted())
         {
             // Parent node for the time settings
-            tmp.add(new TreeItem(SYSTEM_TIME_TITLE, null, true, 235798528, "no_help", ImageResources.CLOCK_ICON));
-            tmp.add(new TreeItem(CLOCK_TITLE, SYSTEM_TIME_TITLE, true, 235798528, CLOCK_KEY, ImageResources.CLOCK_ICON));
-            tmp.add(new TreeItem(NTP_TITLE, SYSTEM_TIME_TITLE, true, 235798528, NTP_KEY, ImageResources.CLOCK_ICON));
+            tmp.add(new TreeItem(SYSTEM_TIME_TITLE, null, true, 235798528, "no_help", ImageResources.timeAltImage));
+            tmp.add(new TreeItem(CLOCK_TITLE, SYSTEM_TIME_TITLE, true, 235798528, CLOCK_KEY, ImageResources.timeAltImage));
+            tmp.add(new TreeItem(NTP_TITLE, SYSTEM_TIME_TITLE, true, 235798528, NTP_KEY, ImageResources.timeAltImage));
         }
-        tmp.add(new TreeItem(PASSWORD_TITLE, null, true, 0xff00, PASSWORD_KEY, ImageResources.ACCOUNT_ICON));
+        tmp.add(new TreeItem(PASSWORD_TITLE, null, true, 0xff00, PASSWORD_KEY, ImageResources.usersAccountImage));
 
         // Without feature 111 there is no Resource Allocation entry at all. Without feature 122
         // the parent has no children.
         if (MainFrameController.currentDevice().supportsFeature(111))
         {
             // Add resource allocation parent
-            tmp.add(new TreeItem(RESOURCE_ALLOCATION_TITLE, null, true, 3584, RESOURCE_RULES_KEY, ImageResources.RESOURCE_ICON));
+            tmp.add(new TreeItem(RESOURCE_ALLOCATION_TITLE, null, true, 3584, RESOURCE_RULES_KEY, ImageResources.resourceClassImage));
 
             if (MainFrameController.currentDevice().supportsFeature(122))
             {
-                tmp.add(new TreeItem(LOCAL_RULES_TITLE, RESOURCE_ALLOCATION_TITLE, true, 3584, LOCAL_RULES_KEY, ImageResources.RESOURCE_ICON));
-                tmp.add(new TreeItem(GLOBAL_RULES_TITLE, RESOURCE_ALLOCATION_TITLE, true, 3584, GLOBAL_RULES_KEY, ImageResources.RESOURCE_ICON));
+                tmp.add(new TreeItem(LOCAL_RULES_TITLE, RESOURCE_ALLOCATION_TITLE, true, 3584, LOCAL_RULES_KEY, ImageResources.resourceClassImage));
+                tmp.add(new TreeItem(GLOBAL_RULES_TITLE, RESOURCE_ALLOCATION_TITLE, true, 3584, GLOBAL_RULES_KEY, ImageResources.resourceClassImage));
             }
         }
 
         if (MainFrameController.currentDevice().supportsFeature(157) && MainFrameController.currentDevice().supportsFeature(160))
         {
-            tmp.add(new TreeItem(TRUSTED_FLOW_TITLE, null, true, 0xff00, TRUSTED_FLOW_KEY, ImageResources.DEVICE_ICON));
+            tmp.add(new TreeItem(TRUSTED_FLOW_TITLE, null, true, 0xff00, TRUSTED_FLOW_KEY, ImageResources.configurationImage));
         }
 
         if (MainFrameController.currentDevice().supportsFeature(231))
@@ -285,7 +285,7 @@ public final class DeviceAdminPage extends AbstractSetupPanel
                                         true,
                                         -1,
                                         "scansafe_help",
-                                        ImageResources.CLOUD_ICON,
+                                        ImageResources.networkCloudImage,
                                         new String[] {
                                             "Cloud Web Security"
                                         }));
@@ -300,7 +300,7 @@ public final class DeviceAdminPage extends AbstractSetupPanel
                     true,
                     917504,
                     SMART_CALL_HOME_KEY,
-                    ImageResources.CALL_HOME_ICON,
+                    ImageResources.loggingImage,
                     new String[] {
                         "call home"
                     }
@@ -365,12 +365,12 @@ public final class DeviceAdminPage extends AbstractSetupPanel
         }
 
         // Even with no prompt or a positive answer, the current page can still veto leaving.
-        if (!contentPanel.canLeave())
+        if (!contentPanel.isPageValid())
         {
             return false;
         }
 
-        Page panel = contentPanel.getCurrentPage();
+        Page panel = contentPanel.getPage();
         // The outgoing page is updated before the new selection is accepted.
         panel.onUpdate();
 
@@ -393,7 +393,7 @@ public final class DeviceAdminPage extends AbstractSetupPanel
         // buildNodes must match its constant here exactly. Each branch builds a new page object.
         if (title.equals(USER_ACCOUNTS_TITLE))
         {
-            UserAccountsPanel panel = new UserAccountsPanel(contentPanel, context);
+            UserAccountPanel panel = new UserAccountPanel(contentPanel, context);
             panel.setStandalone(true);
             return panel;
 

@@ -141,13 +141,13 @@ public class IpsecCommand extends StateMachine{
 			FirewallInterface firewallInterface = config.getFirewall().findInterface(args.getString(firstArg));
 			// An unknown interface name is ignored.
 			if(firewallInterface != null){
-				firewallInterface.getIpv6Config().setDfBit(args.getString(operationArg));
+				firewallInterface.getDhcpRelay().setDfBitPolicy(args.getString(operationArg));
 			}
 			break; 
 		case 4 : // fragmentation after-encryption
 			FirewallInterface fwi = config.getFirewall().findInterface(args.getString(secondArg));
 			if(fwi != null){
-				fwi.getIpv6Config().setFragmentBeforeEncryption(false);
+				fwi.getDhcpRelay().setPreFragmentationEnabled(false);
 			}
 			break;
 		case 5 : // replay window-size

@@ -40,6 +40,7 @@ import com.cisco.dnd.DelegatingSortableTableModel;
 import com.cisco.applet.support.WorkerCallback;
 import com.cisco.applet.support.WorkerTask;
 import com.cisco.wizard.WizardNavigator;
+import com.cisco.wizard.WizardPanel;
 
 import java.awt.Cursor;
 import java.awt.event.WindowAdapter;

@@ -305,7 +305,7 @@ public final class HomePanel extends JPanel implements ChangeListener, BrowserCa
 	private void handleSelection(Component component) {
 		MainFrameController.exitWithoutSave = false;
 		if (component.equals(IpsSensorManager.getInstance(managerApplet).getHomePanel())) {
-			if (!IpsSensorManager.getInstance(managerApplet).isSensorAvailable()) {
+			if (!IpsSensorManager.getInstance(managerApplet).validateInput()) {
 				// This selection fires stateChanged again, and that nested handleSelection sets
 				// previousComponent to the device dashboard, so returning here without updating it
 				// is consistent.
@@ -404,7 +404,7 @@ public final class HomePanel extends JPanel implements ChangeListener, BrowserCa
 		DeviceInfo cxDevice = null;
 		if (inst != null) {
 			try {
-				cxDevice = AsdmDeviceUtils.getModuleInfo(inst, DeviceContext.getCurrentModule());
+				cxDevice = AsdmDeviceUtils.getModuleInfo(inst, DeviceContext.getApplet());
 			} catch (ConfigException e) {
 				e.printStackTrace();
 			}
@@ -453,7 +453,7 @@ public final class HomePanel extends JPanel implements ChangeListener, BrowserCa
 		DeviceInfo cxDevice = null;
 		if (inst != null) {
 			try {
-				cxDevice = AsdmDeviceUtils.getModuleInfo(inst, DeviceContext.getCurrentModule());
+				cxDevice = AsdmDeviceUtils.getModuleInfo(inst, DeviceContext.getApplet());
 			} catch (ConfigException e) {
 				e.printStackTrace();
 			}
@@ -572,7 +572,7 @@ public final class HomePanel extends JPanel implements ChangeListener, BrowserCa
 				} else if (c == reportsBrowser) {
 					reportsBrowser.showDashboard(DashboardPage.REPORTS);
 				}
-			} else if (MainFrameController.getInstance().getCurrentPage().getPageName() == "Home") {
+			} else if (MainFrameController.getInstance().getContextNavigator().getActiveContext() == "Home") {
 				Component c = tabbedPane.getSelectedComponent();
 				if (c == hpmBrowser) {
 					hpmBrowser.showDashboard(DashboardPage.HPM);

@@ -401,6 +401,11 @@ public final class RealTimeGraphPanel extends JPanel
         graph.setAxisVisible( isVisible );
     }
 
+    public void setAutoRange( boolean autoRange )
+    {
+        graph.setAutoRanging( autoRange );
+    }
+
     public void setRange( long min, long max )
     {
         graph.setValueBounds( min, max );

@@ -55,7 +55,7 @@ ManagementAddressPanel2 extends JPanel implements WizardPageHolder {
     
     // Created before buildLayout because the IPv6 row adds it to the form.
     ipv6AddressField = new ServiceEditor(applet);
-    ipv6AddressField.setMode(23);
+    ipv6AddressField.setAllowedFlags(23);
     	
     try {
 		buildLayout();

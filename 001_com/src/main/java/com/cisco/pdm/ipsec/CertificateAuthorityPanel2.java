@@ -473,7 +473,7 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
       // config from getLogSink has the rollover flag set. Otherwise only the local state is reset.
       if (src == this.form.deleteButton && FrameDialog.showConfirm(this.form, "Delete Certificate Authority", "Are you sure you want to delete the Certificate Authority Server ?", 1) == 1) {
          try {
-            CaServerConfig caServerConfig = MainFrameController.currentDevice().getLogSink();
+            CaServerConfig caServerConfig = MainFrameController.currentDevice().getSystemConfig();
             String output;
             if (caServerConfig != null && caServerConfig.isRolloverEnabled()) {
                output = MainFrameController.getConfigHelper().handleWithTimeout("no crypto ca server noconfirm").trim();
@@ -565,7 +565,7 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
 
    public boolean isCaEnabled() {
       // With no config returned, the CA is treated as enabled.
-      CaServerConfig caServerConfig = MainFrameController.currentDevice().getLogSink();
+      CaServerConfig caServerConfig = MainFrameController.currentDevice().getSystemConfig();
 
       boolean enabled = true;
       if (caServerConfig != null) {

@@ -163,10 +163,10 @@ public class MobileUserSecurityPanel extends PanelController {
         accessControlPanel.showEntry(musConfig.getRuleList());
 
         if (isMusAsaMode()) {
-            settingsPanel.asaCxCheck.setSelected(musConfig.getServer().isCxEnabled());
-            settingsPanel.ironPortCheck.setSelected(musConfig.getServer().isWsaEnabled());
+            settingsPanel.asaCxCheck.setSelected(musConfig.getServer().isCxscEnabled());
+            settingsPanel.ironPortCheck.setSelected(musConfig.getServer().isServerEnabled());
 
-            if (musConfig.getServer().isWsaEnabled()) {
+            if (musConfig.getServer().isServerEnabled()) {
                 settingsPanel.portField.setText("" + musConfig.getServer().getPort());
             }
         } else {
@@ -180,7 +180,7 @@ public class MobileUserSecurityPanel extends PanelController {
         // In the other mode the enableMusCheck listener updates the port row, firing only when
         // setSelected actually changes the box state.
         if (isMusAsaMode()) {
-            ExtendedFormBuilder.setRowEnabled(settingsPanel.portField, musConfig.getServer().isWsaEnabled());
+            ExtendedFormBuilder.setRowEnabled(settingsPanel.portField, musConfig.getServer().isServerEnabled());
         }
 
         // Both fields get the stored value so they match unless edited. Clearing the box disables
@@ -311,9 +311,9 @@ public class MobileUserSecurityPanel extends PanelController {
         if (port < 1 || port > 65535) {
             errorMessage = name + " must be a number between " +
                     1 + " and " + 65535;
-        } else if (port == MainFrameController.currentDevice().getSslVpnSettings().getAccessPort()) {
+        } else if (port == MainFrameController.currentDevice().getWebvpnConfig().getPort()) {
             errorMessage = name + " conflicts with SSL VPN access port. Please enter a different port number.";
-        } else if (port == MainFrameController.currentDevice().getAsdmPort()) {
+        } else if (port == MainFrameController.currentDevice().getHttpServerPort()) {
             errorMessage = name + " conflicts with ASDM access port. Please enter a different port number.";
         }
 
@@ -584,7 +584,7 @@ public class MobileUserSecurityPanel extends PanelController {
                         if (enabled) {
                             // In ASA mode each toggle writes the WSA flag straight into the
                             // config, not only when onUpdate runs.
-                            musConfig.getServer().setWsaEnabled(true);
+                            musConfig.getServer().setServerEnabled(true);
 
                             ExtendedFormBuilder.setRowEnabled(portField, true);
                             // Focus moves to the port only when it is empty. The field starts with
@@ -593,7 +593,7 @@ public class MobileUserSecurityPanel extends PanelController {
                                 portField.requestFocus();
                             }
                         } else {
-                            musConfig.getServer().setWsaEnabled(false);
+                            musConfig.getServer().setServerEnabled(false);
                         }
                     }
                 });
@@ -602,9 +602,9 @@ public class MobileUserSecurityPanel extends PanelController {
                     public void itemStateChanged(ItemEvent e) {
                         MusConfig musConfig = getConfigDb();
                         if (e.getStateChange() == ItemEvent.SELECTED) {
-                            musConfig.getServer().setCxEnabled(true);
+                            musConfig.getServer().setCxscEnabled(true);
                         } else {
-                            musConfig.getServer().setCxEnabled(false);
+                            musConfig.getServer().setCxscEnabled(false);
                         }
                     }
                 });

@@ -96,7 +96,7 @@ final class Ipv6Panel extends JPanel {
    * Returns null both when the field holds no item and when the built address is empty.
    */
   IpAddress getLinkLocalAddress() {
-    AbstractNetworkObject obj = linkLocalField.getItemAt(0);
+    AbstractNetworkObject obj = linkLocalField.parseAddress(0);
     if(obj == null) return null;
     
     com.cisco.pdm.pdmdata.acl.IpAddress addr = obj.buildIpAddress();

@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.firepower.BrowserTask;
 import com.cisco.pdm.monitor2.HistoryMonitor;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.ui.FailoverPanelHolder;
+import com.cisco.pdm.docking.ConfigLoadThread;
 import com.cisco.pdm.ui.HelpContext;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -252,7 +252,7 @@ public abstract class TreeNodePanel extends BookmarkTreePanel {
 		}
 
 		// The help topic is left unchanged while a configuration is loading.
-		if ( ! FailoverPanelHolder.ConfigLoadThread.isConfigLoading ())
+		if ( ! ConfigLoadThread.isConfigLoading ())
             HelpContext.setTopic (argItem.getTooltip ());
 	}
 

@@ -447,8 +447,8 @@ public class AccessRulePanel3 extends JPanel {
 
             AbstractNetworkObject dst = destinationBox.parseAddress(index);
             // Warns only when both sides are objects with type flags 128 sharing one group name.
-            if (src.getGroupName() != null && dst.getGroupName() != null &&
-                src.getGroupName().equals(dst.getGroupName()) && src.getTypeFlags() == 128 &&
+            if (src.getName2() != null && dst.getName2() != null &&
+                src.getName2().equals(dst.getName2()) && src.getTypeFlags() == 128 &&
                 dst.getTypeFlags() == 128) {
                 if (ConfirmDialog.showOptionResultFull(this, "Warning",
                         MainFrameController.currentDevice().compareVersion(9.5f, 2, 0) >= 0 ?
@@ -585,7 +585,7 @@ public class AccessRulePanel3 extends JPanel {
         UserAccountEditor editor = new UserAccountEditor(appContext);
         editor.initialize(0, null, device.getExtraSettings().getUserRegistry());
         // The user is added to the LOCAL database only when the dialog returns 1.
-        if (FrameDialog.showDialog(editor.getTitle(), editor.getComponent(), editor) == 1) {
+        if (FrameDialog.showDialog(editor.getTitle(), editor.getComponent2(), editor) == 1) {
             editor.reset();
             LocalUser newUser = (LocalUser) editor.getEditedValue();
             device.getExtraSettings().getUserRegistry().addEntry(newUser);

@@ -406,11 +406,11 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
                 primary.setReadOnly(true);
                 this.firewall.getRouteRules().getIndexView().add2(primary);
                 MainFrameController.currentDevice().getNatRules().setLocalScope(true);
-                list.delete();
+                list.process();
                 MainFrameController.currentDevice().getNatRules().setLocalScope(true);
             }
             else {
-                list.delete();
+                list.process();
             }
         } else if (row instanceof RuleRow2) {
             ExtendedAccessRule rule = ((RuleRow2) row).rule;
@@ -440,7 +440,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
                 deletedRule.setDeleted(true);
                 local.addOrMergeEntry(deletedRule);
                 MainFrameController.currentDevice().getNatRules().setLocalScope(true);
-                rule.delete();
+                rule.process();
                 MainFrameController.currentDevice().getNatRules().setLocalScope(true);
 
             }
@@ -452,7 +452,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
                         return;
                     }
                 }
-                rule.delete();
+                rule.process();
             }
         }
     }

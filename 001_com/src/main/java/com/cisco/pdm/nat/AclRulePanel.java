@@ -197,10 +197,10 @@ public class AclRulePanel extends AccessRulePanel3
 	}
 
     @Override
-	public TrafficRule createRule() {
+	public TrafficRule buildRule() {
 		try {
             MainFrameController.getInstance().getCurrentConfig().getSshConfig2().chk(1);
-			TrafficRule trafficrule = super.createRule();
+			TrafficRule trafficrule = super.buildRule();
             MainFrameController.getInstance().getCurrentConfig().getSshConfig2().chk(0);
 			if (trafficrule == null)
 				return null;

@@ -242,7 +242,7 @@ public final class EthertypeRulePanel extends JPanel implements ReorderableItems
             originalEthertypeRule.setEthertype(ethertype);
             if (!java.util.Arrays.equals(originalRow.ruleArgs, args))
             {
-                originalEthertypeRule.clearRemarks();
+                originalEthertypeRule.removeRemarks();
                 originalEthertypeRule.setRemarks(args);
             }
             return true;
@@ -256,7 +256,7 @@ public final class EthertypeRulePanel extends JPanel implements ReorderableItems
         if (accessGroupRule == null)
         {
             // new, build and set access list
-            String listName = context.getFailover().newListName(262144, interfaceName, direction, false, "");
+            String listName = context.getFailover().buildRuleKey(262144, interfaceName, direction, false, "");
             acList = (AccessList) context.getPrimaryTable().getOrCreateUniqueObject(listName, AccessListManager.TYPE_GROUP);
             accessGroupRule = new AccessGroupRule(listName, interfaceName, direction);
             context.getFailover().addRule(accessGroupRule);

@@ -301,7 +301,7 @@ extends ExpandableRow2 {
                 // Only a port number of -6 sets the entry name, taken from the current device's
                 // default name-table entry.
                 if (networkService.getPortNumber() != -6) break;
-                extendedAccessRule.setEntryName(MainFrameController.currentDevice().getNameTable().getDefaultEntry().getEntryName());
+                extendedAccessRule.setObjectGroup(MainFrameController.currentDevice().getNameTable().getTcpUdpGroup().getName2());
                 break;
             }
             case 8: {

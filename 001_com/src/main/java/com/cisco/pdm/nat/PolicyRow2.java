@@ -131,7 +131,7 @@ class PolicyRow2 extends ExpandableRow2 {
 	private CryptoMap findParentConfig() {
 		// The parent must be an InterfaceNode, or this cast throws.
 		String ifName = ((InterfaceNode) getParent()).interfaceName;
-		return MainFrameController.currentDevice().getConfig().getCryptoMaps().findCryptoMap(ifName);
+		return MainFrameController.currentDevice().getFailover().getPolicyContext().findInterfaceByName(ifName);
 	}
 
 	/**
@@ -304,7 +304,7 @@ class PolicyRow2 extends ExpandableRow2 {
 			else if (ENABLED_COLUMN == modelColumn) {
 				// Shown inverted, so a checked box means NAT is not disabled. setValueAt inverts
 				// it back.
-				return new Boolean(!entry.isDisableNat());
+				return new Boolean(!entry.getDisableNat());
 			}
 			else if (LOGGING_COLUMN == modelColumn) {
 				return new Boolean(entry.getEnableReverseRoute());
@@ -428,7 +428,7 @@ class PolicyRow2 extends ExpandableRow2 {
 	 */
 	private static String findDescription(String value) {
 		// find the named address matching the value and return its name
-		for (IpAddress tag : MainFrameController.currentDevice().getNameTable().getNamedAddresses()) {
+		for (IpAddress tag : MainFrameController.currentDevice().getPrimaryBlocks().getAddressArray()) {
 			if (tag.toString().equals(value)) {
 				return tag.getName();
 			}

@@ -273,7 +273,7 @@ public final class PolicyRulesPanel
     if (r4 instanceof RuleRowModel2)
     {
       RuleRowModel2 rml = (RuleRowModel2)r4;
-      rml.rule.delete();
+      rml.rule.process();
 
       ClassMap cm = r4.source.getDefinition();
       // Removing the last rule of the match list also removes its class map.

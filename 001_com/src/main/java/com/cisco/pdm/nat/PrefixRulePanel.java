@@ -287,7 +287,7 @@ final class PrefixRulePanel extends JPanel implements ReorderableItems {
         // Commit the updates.
         if (sequenceField.isBlank()) {
             if (entry != null) {
-                entry.delete();
+                entry.process();
             }
             entry = prefixList.createEntry();
         } else {
@@ -299,7 +299,7 @@ final class PrefixRulePanel extends JPanel implements ReorderableItems {
                 if (entry == null) {
                     entry = prefixList.createEntryWithSequence(sequence);
                 } else if (entry.getSequence() != sequence) {
-                    entry.delete();
+                    entry.process();
                     entry = prefixList.createEntryWithSequence(sequence);
                 }
             } else {

@@ -71,7 +71,7 @@ public class RuleGroupRow extends ExpandableRuleRow {
 	 * other value as other.
 	 */
 	private void adjustCounts(AbstractCryptoRow row, int change) {
-		int iDist = row.cryptoMap.getRuleKind();
+		int iDist = row.cryptoMap.getFlags();
 
 		if (iDist == 128) {
 			staticRuleCount += change;
@@ -138,7 +138,7 @@ public class RuleGroupRow extends ExpandableRuleRow {
 		int total = 0;
 		for (int i = 0; i < limit; i++) {
 			NatRule4 rule = (NatRule4) list.getEntry(i);
-			total += rule.getEntryCount();
+			total += rule.getObjectCount();
 		}
 		return total;
 	}

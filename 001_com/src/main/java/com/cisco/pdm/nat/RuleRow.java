@@ -14,12 +14,12 @@ public class RuleRow extends RuleTableModelBase {
 	}
 
 	public RuleRow copy() {
-		return new RuleRow(host.copy(), rule.copy());
+		return new RuleRow(host.createCopy(), rule.copy());
 	}
 
 	@Override
 	public int columnCount() {
-		return host.getRuleKind();
+		return host.getFlags();
 	}
 	
 	@Override

@@ -269,7 +269,7 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 		// members of nested groups are not listed. For a new group (null) the list stays empty.
 		List existingObjects = new ArrayList();
 		if (group != null) {
-			groupNameField.setFieldText(group.getName());
+			groupNameField.setFieldText(group.getName2());
 			groupNameField.setEnabled(false);
 			descriptionField.setText(group.getDescription());
 
@@ -290,7 +290,7 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 	@Override
 	public boolean isActive()
 	{
-		com.cisco.pdm.pdmdata.acl.ServiceObjectTable objectTable = MainFrameController.currentDevice().getServiceObjectTable();
+		com.cisco.pdm.pdmdata.acl.ServiceObjectTable objectTable = MainFrameController.currentDevice().getObjectTable();
 
 		boolean isNewGroup = false;
 

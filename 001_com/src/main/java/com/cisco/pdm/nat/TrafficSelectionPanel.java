@@ -61,7 +61,7 @@ final class TrafficSelectionPanel extends AclRulePanel implements Panel
   @Override
   public void deactivate()
   {
-    ExtendedAccessRule rule = (ExtendedAccessRule)getRule();
+    ExtendedAccessRule rule = (ExtendedAccessRule)buildRule();
     // canDeactivate refuses to leave while no rule has been built.
     policyProvider.setPolicy(rule);
   }
@@ -69,7 +69,7 @@ final class TrafficSelectionPanel extends AclRulePanel implements Panel
   @Override
   public boolean canDeactivate()
   {
-    ExtendedAccessRule ae = (ExtendedAccessRule)getRule();
+    ExtendedAccessRule ae = (ExtendedAccessRule)buildRule();
     if (ae == null) return false;
     return true;
   }

@@ -102,12 +102,12 @@ public final class UserObjectGroupPanel extends JPanel implements ReorderableIte
                 FormValidator.showErrorAndFocus(this, nameField, "Group Name contains an invalid character.  The slash, backslash or comma character are not allowed.");
                 return false;
             }
-            if (context.isObjectNameTaken(name)) {
+            if (context.isNameInUse(name)) {
                 FormValidator.showErrorAndFocus(this, nameField, "Group Name is already in use.");
                 return false;
             }
             // The group becomes whatever addUserGroup returns.
-            group = context.getPrimaryBlocks().addUserGroup(new UserGroup(name, description, users));
+            group = context.getPrimaryBlocks().addNamedObjectInstance(new UserGroup(name, description, users));
         }
         // Reloading after apply makes the panel show the members as stored.
         reloadUsers();

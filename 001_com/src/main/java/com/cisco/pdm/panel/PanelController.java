@@ -90,10 +90,10 @@ public abstract class PanelController extends AbstractPage {
         java.util.Vector changes = new Vector();
         switch (mode) {
             case 2:
-                MainFrameController.currentDevice().collectPendingChanges(changes);
+                MainFrameController.currentDevice().collectDeltaCommands(changes);
                 break;
             case 3:
-                context.getSession().collectSessionChanges(changes);
+                context.getSession().generateDeltaForSystem(changes);
                 break;
             case 4:
                 MainFrameController.getInstance2().remoteDeviceJob.collectJobChanges(changes);
@@ -148,10 +148,10 @@ public abstract class PanelController extends AbstractPage {
                 // mode is read when the thread runs, not when it is created.
                 switch (mode) {
                     case 2:
-                        MainFrameController.currentDevice().reload();
+                        MainFrameController.currentDevice().commitChanges();
                         break;
                     case 3:
-                        context.getSession().reload();
+                        context.getSession().commitChanges();
                         break;
                     case 4:
                         MainFrameController.getInstance2().remoteDeviceJob.reloadNow();

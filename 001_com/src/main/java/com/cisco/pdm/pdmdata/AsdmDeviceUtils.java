@@ -154,7 +154,7 @@ public final class AsdmDeviceUtils {
 		// The version cache is cleared along with this one, so the next getFirewallType() reads
 		// the device type again.
 		firewallType = null;
-		Firewall.resetVersionCache();
+		Firewall.resetCachedFamily();
 	}
 
 	/**
@@ -662,7 +662,7 @@ public final class AsdmDeviceUtils {
 		FirewallInterface[] nifs = null;
 
 		if (isCurrent)
-		    nifs = fw.getCurrentUnits();
+		    nifs = fw.getActiveUnits();
 		else
 		    nifs = fw.getActiveUnits();
 
@@ -710,14 +710,14 @@ public final class AsdmDeviceUtils {
 				// Only get interfaces that are either routed or totally from ASA
 				String theName = unames.elementAt(idx);
 				InterfaceBase eif
-					= fw.getInterfaceBase(theName);
+					= fw.findEntry(theName);
 				if (eif == null || eif.isRouted() ||
 					eif.isRegistered()) {
 					ifnames.addElement(theName);
 				}
 			}
 		} else {
-			FirewallInterface[] uifs = fw.getAllUnits();
+			FirewallInterface[] uifs = fw.copyPorts();
 			for (int i = 0; i < uifs.length; i++) {
 				FirewallInterface uif = uifs[i];
 				if (uif.isManaged()) {
@@ -779,7 +779,7 @@ public final class AsdmDeviceUtils {
 			if (cfg instanceof Firewall) {
 				FirewallInterface ilf = ((Firewall)cfg).findInterface(name);
 				okayToAdd = !ilf.isRegistered() && !ilf.isRemoteAccessEnabled()
-						&& !ilf.isVpnEnabled() && !ilf.isManagementOnly() && !ilf.isFailoverInterface() && !ilf.isStateLink();
+						&& !ilf.isVpnEnabled() && !ilf.isManagementOnly() && !ilf.isFailoverInterface() && !ilf.equals(((Firewall)cfg).getRouteConfig().getStateInterface());
 			}
 			else if (cfg instanceof SystemConfig) {
 				InterfaceConfig ilf = ((SystemConfig)cfg).findInterface(name);
@@ -829,9 +829,9 @@ public final class AsdmDeviceUtils {
 
     // An interface qualifies only if it has no nameif and no loopback address other than 0.0.0.0.
     // It also must not be the default or tunneled route interface, or the cluster control link.
-    okToAdd = (ilf.getNameIf() == null) && !ilf.isParentInterface() && !ilf.isRedundantMember() && !ilf.isManagementOnly() && !ilf.isChannelMember() && !ilf.isRemoteAccessEnabled()
-    && !ilf.equals(cfg.getFirewall().getRouteConfig().getDefaultInterface())
-    && !ilf.equals(cfg.getFirewall().getRouteConfig().getTunneledInterface()) //No routes need to point to this interface
+    okToAdd = (ilf.getNameIf() == null) && !ilf.hasSubInterfaces() && !ilf.isRedundantMember() && !ilf.isManagementOnly() && !ilf.isChannelMember() && !ilf.isRemoteAccessEnabled()
+    && !ilf.equals(cfg.getFirewall().getRouteConfig().getLanInterface())
+    && !ilf.equals(cfg.getFirewall().getRouteConfig().getStateInterface()) //No routes need to point to this interface
     && ilf.getLoopbackIp().isSameAddress(new IpAddress("0.0.0.0")) && !isControlLink && !ilf.isFailoverInterface(); //There should be no ip address on this interface
             }
             else if (cfg instanceof SystemConfig) {
@@ -841,7 +841,7 @@ public final class AsdmDeviceUtils {
                         isControlLink = true;
 
 
-                okToAdd = !ilf.isManagementOnly() && !ilf.isParentInterface() && !ilf.isRemoteAccessEnabled() && !ilf.equals(cfg.getFirewallSystemConf().getRouteConfig().getDefaultInterface()) && !ilf.equals(cfg.getFirewallSystemConf().getRouteConfig().getTunneledInterface()) && !ilf.isFailoverInterface() && !isControlLink && !((SystemConfig)cfg).hasResourceNamed(name);
+                okToAdd = !ilf.isManagementOnly() && !ilf.hasSubInterfaces() && !ilf.isRemoteAccessEnabled() && !ilf.equals(cfg.getFirewallSystemConf().getRouteConfig().getLanInterface()) && !ilf.equals(cfg.getFirewallSystemConf().getRouteConfig().getStateInterface()) && !ilf.isFailoverInterface() && !isControlLink && !((SystemConfig)cfg).hasResourceNamed(name);
             }
             if ( okToAdd ) {
                 ifNamesComboBox.addItem(name);
@@ -978,7 +978,7 @@ public final class AsdmDeviceUtils {
 			// When manual commit is enabled, the copied commands are wrapped by three added lines.
 			// Before them: switch to manual-commit. After them: commit, then return to
 			// auto-commit.
-			boolean manualCommit = fw.isFeatureEnabled();
+			boolean manualCommit = fw.supportsFeature38();
 			if (manualCommit) {
 				addLine(destCommands, "access-list mode manual-commit");
 			}
@@ -1376,7 +1376,7 @@ public final class AsdmDeviceUtils {
 			policy = new ServicePolicy(defaultMap);
 
 			// CREATE SERVICE POLICY PAIR
-			fw.setServicePolicy(policy);
+			fw.setGlobalExtension(policy);
 		}
 
 		map = policy.getPolicyMap();
@@ -1682,9 +1682,9 @@ public final class AsdmDeviceUtils {
 	 */
 	public static String uniqueName(String objname, Firewall fw) {
 		String name = objname;
-		if (fw.getObjectIndex().findObject(name) != null) {
+		if (fw.findClassMap(name) != null) {
 			int idx = 1;
-			while (fw.getObjectIndex().findObject(name + idx) != null)
+			while (fw.findClassMap(name + idx) != null)
 				idx++;
 			name = name + idx;
 		}
@@ -1716,7 +1716,7 @@ public final class AsdmDeviceUtils {
 
 			Vector vec = new Vector();
 
-			fw.getDynamicAccessConfig().getRecords().getReferenceIndex().dispatch(2, acl.getName(), vec);
+			fw.getCommandRegistry().getWebvpnSettings().dispatch(2, acl.getName(), vec);
 
 			if (vec.size() == 0) {
 				return false;
@@ -1779,7 +1779,7 @@ public final class AsdmDeviceUtils {
 		}
 
 		Vector vec = new Vector();
-		fw.getDynamicAccessConfig().getRecords().getReferenceIndex().dispatch(2, acl.getName(), vec);
+		fw.getCommandRegistry().getWebvpnSettings().dispatch(2, acl.getName(), vec);
 
 		if (vec.size() == 0) {
 			return false;

@@ -416,7 +416,7 @@ public class FailoverData extends FailoverConfig2 {
         // Privilege is checked first, so an unprivileged session reports STATE_NO_PRIVILEGE even
         // when failover is configured.
         int status = STATE_OK;
-        if (!Firewall.getInstance().getConfigRoot().isPrivileged()) {
+        if (com.cisco.pdm.support.DeviceContext.getPrivilegeLevel() < com.cisco.pdm.support.DeviceContext.PRIVILEGE_ADMIN) {
             return STATE_NO_PRIVILEGE;
         }
         // With failover off in this data, a context configuration outside phase one still reports
@@ -424,7 +424,7 @@ public class FailoverData extends FailoverConfig2 {
         // On".
         if (!enableFoCheck) {
             if (!Firewall.getInstance().isPhaseOne() && getOwner() instanceof Firewall) {
-                if (getFirewall().getDatabase().getModeInfo().isMultiContext()) {
+                if (getFirewall().isMultiContext()) {
                     return status;
                 }
                 String config = chassis.handle("show failover");
@@ -1944,7 +1944,7 @@ public class FailoverData extends FailoverConfig2 {
     @Override
     public void updateReferences() {
         // Rebinds the failover interfaces by display name in the current firewall or system.
-        FailoverInterfaceHost host = getOwner() instanceof Firewall ? getFirewall() : getSystem();
+        DeviceConfig host = getOwner() instanceof Firewall ? getFirewall() : getSystem();
         if ( lanInterface != null ) {
             lanInterface = host.findEntry(lanInterface.getDisplayName());
         }
@@ -2151,7 +2151,7 @@ public class FailoverData extends FailoverConfig2 {
     private boolean checkInterfaceAddressConflicts(FirewallInterface iface, String ifaceName, String iftName
                                                     , ErrorResponse errorData
                                                     , IpAddress activeDO, IpAddress standbyDO, NetworkMask maskDO) {
-        for (IpValue addr2 : iface.ipv6Config.getIpValues()) {
+        for (Ipv6InterfaceAddress addr2 : iface.ipv6Config.getAllAddresses()) {
             IpAddress activeDO2 = addr2.getAddress();
             if (activeDO.isSameAddress(activeDO2)) {
                 errorData.addMessage("Error", "FAILOVER-14","lanActvieIP","Failover interface may not have the same active IP address as the "+ifaceName
@@ -2165,8 +2165,8 @@ public class FailoverData extends FailoverConfig2 {
                             +" active IP address "+activeDO2+".\n");
                 return false;
             }
-            if (addr2.key() != null) {
-                activeDO2 = addr2.key();
+            if (addr2.getStandbyAddress() != null) {
+                activeDO2 = addr2.getStandbyAddress();
                 if (activeDO.isSameAddress(activeDO2)) {
                     errorData.addMessage("Error", "FAILOVER-14","lanActvieIP","Failover interface may not have the same active IP address as the "+ifaceName
                                 +(iftName!=null?" interface"+(iftName.length()>0?" named "+iftName:"")+" with":"")
@@ -2277,7 +2277,7 @@ public class FailoverData extends FailoverConfig2 {
         // With HA enabled, the name collision check and the address range checks below are
         // skipped.
         boolean isHa = RestUtils.isHaEnabled();
-        if (!isHa && MainFrameController.currentDevice().findByName(interfaceName) != null) {
+        if (!isHa && MainFrameController.currentDevice().getInterfaceByKey(interfaceName) != null) {
             if (isLanSetting) {
                 errorData.addMessage("Error", "FAILOVER-13","lanIFCName","Another interface is already using the name.");
             }
@@ -2456,7 +2456,7 @@ public class FailoverData extends FailoverConfig2 {
                 }
             }
             else if (!activeDO.isIpv6()
-                    && !checkSubnetRangeConflicts(startRange, lastRange, chassis.getFirstIp(), chassis.getLastMask(),
+                    && !checkSubnetRangeConflicts(startRange, lastRange, chassis.getOwnerAddress(), chassis.getKeyConfig(),
                                         "management", null, errorData)) {
                 return false;
             }
@@ -2913,9 +2913,9 @@ public class FailoverData extends FailoverConfig2 {
         String foRepRateHelp = executeShowCommand( "failover replication rate ?" );
         ReplicationRateParser rrpDO = new ReplicationRateParser();
         try {
-            rrpDO.parseReplicationRate(foRepRateHelp);
-            replicateRateSupported = new Boolean(rrpDO.inConfigMode);
-            if (rrpDO.inConfigMode) {
+            rrpDO.filter(foRepRateHelp);
+            replicateRateSupported = new Boolean(rrpDO.configureMode);
+            if (rrpDO.configureMode) {
                 // Replaces the shared static range used by validateFailover for all instances.
                 minReplicateRate = rrpDO.replicationRateRange[0];
                 maxReplicateRate = rrpDO.replicationRateRange[1];
@@ -2926,7 +2926,7 @@ public class FailoverData extends FailoverConfig2 {
             ex.printStackTrace();
         }
 
-        return rrpDO.inConfigMode;
+        return rrpDO.configureMode;
     }
 
     @JsonProperty(value="lanFoInterface")

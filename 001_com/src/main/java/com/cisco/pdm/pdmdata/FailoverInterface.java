@@ -135,10 +135,10 @@ public class FailoverInterface extends ConfigObject {
         }
 
         IpAddress newAddr = ai.getStandbyIPAddress();
-        IpValue val = null;
+        Ipv6InterfaceAddress val = null;
         if (val != null) {
-            if (!Validator2.areEqual(newAddr, val.key())) {
-                val.setStandby(newAddr);
+            if (!Validator2.areEqual(newAddr, val.getStandbyAddress())) {
+                val.setStandbyAddress(newAddr);
                 iface.setModified();
             }
         } else {

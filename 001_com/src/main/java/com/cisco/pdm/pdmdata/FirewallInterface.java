@@ -507,7 +507,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 			this.ipv6Enabled = firewall.isPhaseOne() && this.unnamedFlag;
 			// Registration happens before sgtSettings is created, so the firewall receives the
 			// object while sgtSettings is still null.
-			firewall.addInterface(this);
+			firewall.addPort(this);
 		}
         sgtSettings = new OspfInterface(this);
 	}
@@ -1564,7 +1564,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 			return true;
 		}
 
-		if ((securityLevel == lowestSecurity) && (!firewall.isRmlEnabled())) {
+		if ((securityLevel == lowestSecurity) && (!firewall.isStrictMode())) {
 			return true;
 		}
 
@@ -1869,7 +1869,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     	// True when this level is higher, when levels tie across different nameifs with RML on, or
     	// when both share a nameif and intra-interface traffic is enabled.
     	return isHigherSecurityThan(lastInterface)	||
-    		(getFirewall().isRmlEnabled() && isSameSecurityAs(lastInterface) && !hasSameNameIf(lastInterface)) ||
+    		(getFirewall().isStrictMode() && isSameSecurityAs(lastInterface) && !hasSameNameIf(lastInterface)) ||
     			(hasSameNameIf(lastInterface) && getFirewall().isVersionTwoEnabled());
 	}
 
@@ -2879,11 +2879,11 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 			}
 		}
 
-		// SFR monitor-only needs the ASA module and, like CXSC, changes only against an existing
+		// SFR monitor-only needs the ASA FirePOWER module (context type 5) and, like CXSC, changes only against an existing
 		// old interface.
 		if (!isVirtualInterface()) {
 			String sfrTrafficCmd = "traffic-forward sfr monitor-only";
-			if (getFirewall().isAsaModule() && oldity != null
+			if (AsdmDeviceUtils.getContextType() == 5 && oldity != null
 					&& this.trafficForwardSfr != oldity.trafficForwardSfr) {
 				setResponseParser(ResponseParser.monitorParser);
 				appendLine(delta, this.trafficForwardSfr ? sfrTrafficCmd : "no " + sfrTrafficCmd);
@@ -2933,7 +2933,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		}
 
 		// Set when this port-channel is already in use on the firewall.
-		boolean isCnlPrtNull = isPortChannel() && this.getFirewall().hasPortChannel(getPortChannelNumber());
+		boolean isCnlPrtNull = isPortChannel() && this.getFirewall().isChannelGroupInUse(getPortChannelNumber());
 
 		// Without managed speed only the nonegotiate setting is toggled. "1000 negotiate" sends
 		// "no speed nonegotiate"; any other speed sends "speed nonegotiate".
@@ -4027,6 +4027,40 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     private boolean monitored = false;
     public boolean isMonitored() { return monitored; }
     public void setMonitored(boolean monitored) { this.monitored = monitored; }
+    /**
+     * Delta switches generateDelta reads (channel-group lines skipped, shutdown state always sent,
+     * speed/duplex configurable, subinterface-only port, nameif sent again); nothing in the parsed
+     * configuration sets them yet.
+     */
+    private boolean channelGroupExempt = false;
+    private boolean physicalOnly = false;
+    private boolean speedManaged = true;
+    private boolean subIfOnly = false;
+    private boolean nameIfSet = false;
+    public boolean isChannelGroupExempt() { return channelGroupExempt; }
+    public boolean isPhysicalOnly() { return physicalOnly; }
+    public boolean isSpeedManaged() { return speedManaged; }
+    public boolean isSubIfOnly() { return subIfOnly; }
+    public boolean isNameIfSet() { return nameIfSet; }
+    /**
+     * Whether the flow-control water marks and pause time apply to the port: the interfaces2 REST
+     * views report -1 for them otherwise, and set it from the port's flow-control support.
+     */
+    protected boolean flowcontrolCapable = false;
+    public void setFlowcontrolCapable(boolean capable) { flowcontrolCapable = capable; }
+    public boolean isFlowcontrolCapable() { return flowcontrolCapable; }
+    /**
+     * Whether static routes through this interface may be tunneled or tracked in transparent
+     * (secondary) mode (StaticRoute checks and shows the options only then); nothing sets it yet.
+     */
+    private boolean routeOptionsSupported = false;
+    public boolean supportsRouteOptions() { return routeOptionsSupported; }
+    /** A promiscuous (monitor-only) port, which cannot join a port-channel; nothing sets it yet. */
+    private boolean promiscuous = false;
+    public boolean isPromiscuous() { return promiscuous; }
+    /** VPN use of the interface (AsdmDeviceUtils leaves such interfaces out of its lists); nothing sets it yet. */
+    private boolean vpnEnabled = false;
+    public boolean isVpnEnabled() { return vpnEnabled; }
 
     // ------------------------------------------------------------------------------------------
     // Built-in switch port settings (port security, storm control, PoE, switchport mode and

@@ -477,7 +477,7 @@ public abstract class InterfaceBase extends ConfigObject {
 	 */
 	public void resolveOwnerIndex() {
 		if (getOwner() instanceof Firewall) {
-			((Firewall) getOwner()).resolveInterfaceIndex(this);
+			((Firewall) getOwner()).applyPortIndex(this);
 		} else if (getOwner() instanceof SystemConfig) {
 			((SystemConfig) getOwner()).fillInterfaceVssId(this);
 		}
@@ -603,7 +603,7 @@ public abstract class InterfaceBase extends ConfigObject {
 		parentUnused = enabled;
 		if (parentUnused && getOwner() instanceof Firewall) {
 			((Firewall) getOwner())
-					.disableParentIfUnused(getDisplayName());
+					.updateParentState(getDisplayName());
 		}
 	}
 
@@ -1567,6 +1567,27 @@ public abstract class InterfaceBase extends ConfigObject {
     public boolean hasSubInterfaces() { return hasSubinterfaces; }
     public boolean hasSubInterface() { return hasSubinterfaces; }
     public void setHasSubinterfaces(boolean hasSubinterfaces) { this.hasSubinterfaces = hasSubinterfaces; }
+    /**
+     * VSS link groups (DeviceConfig.isVssLoadBalanceChanged): a member's link group is its channel
+     * group and a port-channel's member link group is its channel number, so a member finds its
+     * port-channel; a member with a VSS id ("channel-group N mode M vss-id V") is eligible, an
+     * interface in no channel group stands alone.
+     */
+    public boolean isVssEligible() { return getVssId() != 0; }
+    public boolean isStandalone() { return getChannelGroup() == null || getChannelGroup().length() == 0; }
+    public String getLinkGroup() { return getChannelGroup(); }
+    public String getMemberLinkGroup() { return getPortChannelNumber(); }
+    /**
+     * Interface-list flags AsdmDeviceUtils reads: registered (allocated from the system; the
+     * system's iface.InterfaceConfig keeps its own), routed (a routed, not a bridged, interface)
+     * and remote access enabled. Nothing in the parsed configuration sets them yet.
+     */
+    private boolean registered = false;
+    private boolean routed = true;
+    private boolean remoteAccessEnabled = false;
+    public boolean isRegistered() { return registered; }
+    public boolean isRouted() { return routed; }
+    public boolean isRemoteAccessEnabled() { return remoteAccessEnabled; }
     private boolean vtepSource = false;
     private boolean fixedMedia = false;
     public boolean isVtepSource() { return vtepSource; }
@@ -1646,6 +1667,11 @@ public abstract class InterfaceBase extends ConfigObject {
     public boolean isBridgeGroupMember() {
         String group = getBridgeGroup();
         return group != null && group.length() > 0 && !group.equals("-1") && !isBridgeGroup();
+    }
+    /** No bridge group is set on the interface (none, or -1). */
+    public boolean isNoBridgeGroup() {
+        String group = getBridgeGroup();
+        return group == null || group.length() == 0 || group.equals("-1");
     }
     public boolean isBridge() { return isBridgeGroup(); }
     public boolean isFailoverInterface() { return false; }

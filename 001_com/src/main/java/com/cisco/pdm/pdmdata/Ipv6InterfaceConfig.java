@@ -16,23 +16,23 @@ public class Ipv6InterfaceConfig extends Ipv6InterfaceInfo {
       super(parent);
    }
 
-   // Builds a copy of obj owned by rdc; a null obj leaves the defaults. The discovery prefix gets
-   // its own IpValue, owned by the new object.
+   // Builds a copy of obj owned by rdc; a null obj leaves the defaults. The link-local address gets
+   // its own Ipv6InterfaceAddress, owned by the new object.
    public Ipv6InterfaceConfig(Ipv6InterfaceInfo obj, FirewallInterface rdc) {
       this(rdc);
       if (obj == null)
          return;
 
       if (obj.getAddresses() != null) {
-         for (IpValue ipv : obj.getAddresses().getObjects())
+         for (Ipv6InterfaceAddress ipv : obj.getAddresses().getObjects())
             addAddress(ipv);
       }
 
       routerAdvertInterval = obj.routerAdvertInterval;
       enforceEui64 = obj.enforceEui64;
-      if (obj.nDiscoveryPrefix != null) {
-         nDiscoveryPrefix = new IpValue(obj.nDiscoveryPrefix);
-         nDiscoveryPrefix.setOwner(this);
+      if (obj.linkLocalAddress != null) {
+         linkLocalAddress = new Ipv6InterfaceAddress(obj.linkLocalAddress);
+         linkLocalAddress.setOwner(this);
       }
       suppressRouterAdvert = obj.suppressRouterAdvert;
       setManagedAddressConfig(obj.isManagedAddressConfig());

@@ -1331,6 +1331,16 @@ public class LicenseInfo
     public boolean isDisabled() { return disabled; }
     /** Registration with the licensing server completed (parseRegistrationStatus). */
     public boolean isLicensed() { return registered; }
+    /**
+     * The licensed features CommandSupport asks for commands 1, 168 and 172-174; nothing in the
+     * parsed license output sets them yet, so those commands stay unavailable.
+     */
+    private boolean featureAvailable;
+    private boolean extendedFeatureAvailable;
+    private boolean optionalFeatureAvailable;
+    public boolean isFeatureAvailable() { return featureAvailable; }
+    public boolean isExtendedFeatureAvailable() { return extendedFeatureAvailable; }
+    public boolean isOptionalFeatureAvailable() { return optionalFeatureAvailable; }
     public boolean supportsProxy() { return hasCutThroughProxy(); }
     public boolean supportsVpn() { return hasDes() || has3DesAes(); }
     public boolean hasCryptoEngine() { return hasAdvancedCrypto(); }

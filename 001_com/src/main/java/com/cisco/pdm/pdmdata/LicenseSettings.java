@@ -47,7 +47,7 @@ public class LicenseSettings extends com.cisco.pdm.pdmdata.model.ConfigObject {
     }
 
     public boolean hasEc() {
-        return MainFrameController.currentDevice().getConfigRoot().ec;
+        return MainFrameController.currentDevice().getConfigRoot().isLicensed();
     }
 
     public void setCarrierEnabled(boolean b) {
@@ -289,9 +289,9 @@ public class LicenseSettings extends com.cisco.pdm.pdmdata.model.ConfigObject {
     /**
      * Copies only the feature tier and the throughput level.
      */
-    public void copyFromSummary(EtherChannelPropertiesPanel dialog) {
+    public void copyFromSummary(SmartLicense dialog) {
         setFeatureTier(dialog.getFeatureTier());
-        setThroughputLevel(dialog.getThroughputLevel());
+        setThroughputLevel(dialog.getThroughput());
     }
 
     /**

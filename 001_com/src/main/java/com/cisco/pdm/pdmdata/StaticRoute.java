@@ -111,7 +111,7 @@ public abstract class StaticRoute extends ConfigObject {
         try {
             network = this.network;
         } catch (IllegalArgumentException x) {
-            e.setValid(false);
+            e.setValidating(true);
             e.addError("network", "STATIC-ROUTES-INVALID-NETWORK");
             return false;
         }
@@ -251,7 +251,7 @@ public abstract class StaticRoute extends ConfigObject {
 
                 // The SLA monitor must name an existing interface. A null or empty name is
                 // rejected.
-                String t = slaMonitor.getInterfaceName();
+                String t = slaMonitor.getTargetInterface();
                 if (null == t || t.length() <= 0 ||
                     MainFrameController.currentDevice().findInterface(t) == null) {
                     e.addError("slamonitorSettings", "STATIC-ROUTES-INVALID-INTERFACE-NAME");
@@ -332,7 +332,7 @@ public abstract class StaticRoute extends ConfigObject {
     }
 
     public Netmask getNetworkMask() {
-        return network.getNetmask();
+        return network.getMask();
     }
 
     public String getInterfaceName() {
@@ -363,7 +363,7 @@ public abstract class StaticRoute extends ConfigObject {
     public void setNetwork(final NetworkObject obj) {
         // A NetworkObject2 is stored as a plain NetworkObject with the same address and mask.
         if (obj instanceof NetworkObject2) {
-            this.network = new NetworkObject(obj.getIpAddress(), obj.getNetmask());
+            this.network = new NetworkObject(obj.getIpAddress(), obj.getMask());
         } else {
             this.network = obj;
         }
@@ -464,7 +464,7 @@ public abstract class StaticRoute extends ConfigObject {
         
       // Returning null here, together with NON_NULL, omits the field when the interface does not
       // show route options in secondary state.
-      if (MainFrameController.currentDevice().isSecondaryState() && !intf.showsRouteOptions()) return null;
+      if (MainFrameController.currentDevice().isSecondaryState() && !intf.supportsRouteOptions()) return null;
 
       BooleanSetting t = new BooleanSetting(StaticRoute.EMPTY_NAME);
       t.setValue(new Boolean(tunneled)); 
@@ -485,7 +485,7 @@ public abstract class StaticRoute extends ConfigObject {
     public Object getTrackedJson() {
         FirewallInterface intf = (FirewallInterface)this.getInterface();
           
-        if (MainFrameController.currentDevice().isSecondaryState() && !intf.showsRouteOptions()) return null;
+        if (MainFrameController.currentDevice().isSecondaryState() && !intf.supportsRouteOptions()) return null;
 
         BooleanSetting t = new BooleanSetting(StaticRoute.EMPTY_NAME);
         t.setValue(new Boolean(tracked)); 

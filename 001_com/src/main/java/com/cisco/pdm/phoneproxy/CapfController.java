@@ -305,8 +305,8 @@ public class CapfController
 
     if (1 == answer) {
       // add keypair
-      if (!MainFrameController.currentDevice().getKeyStore().contains(key)) {
-        MainFrameController.currentDevice().getKeyStore().add(key);
+      if (!MainFrameController.currentDevice().getTrustpointMap().containsObject(key)) {
+        MainFrameController.currentDevice().getTrustpointMap().getTrustpoint(key);
         KeyPairUtil.loadKeyPairs();
         key.resetModified();
       }

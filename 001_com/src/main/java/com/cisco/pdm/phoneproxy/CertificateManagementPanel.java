@@ -333,7 +333,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
         TrustpointMap tpm = MainFrameController.currentDevice().getTrustpointMap();
         if (null==csrKeyPair) {
             // Try to load it
-            csrKeyPair = (CryptoKey) tpm.findKey(keyName);
+            csrKeyPair = (CryptoKey) tpm.getTrustpointByName(keyName);
         }
 
         // If the key-size does not match the currently selected key-size, 
@@ -368,7 +368,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
         String keySize = null;
         // keySize stays null when no key with this name exists yet.
         String keyName = MessageFormat.format("asdm_{0}_csr_keypair",model.getName());
-        CryptoKey key = (CryptoKey) MainFrameController.currentDevice().getTrustpointMap().findKey(keyName);
+        CryptoKey key = (CryptoKey) MainFrameController.currentDevice().getTrustpointMap().getTrustpointByName(keyName);
         if (null!=key) {
             keySize = key.getKeySize()+"";
         }

@@ -76,8 +76,8 @@ public class CucmTelephonyGroup {
                 // Ports come from the NAT rule when one exists; otherwise the field defaults stay.
                 NatMapping          nat = sccpDevice.getNatRule();
                 if (nat != null) {
-                    sccpPort = PhoneProxyConfig.parsePort(nat.getPort());
-                    sccpAltPort = PhoneProxyConfig.parsePort(nat.getAltPort());
+                    sccpPort = PhoneProxyConfig.parsePort(nat.getRealService());
+                    sccpAltPort = PhoneProxyConfig.parsePort(nat.getMappedService());
                 }
             } else if (device.getName2().equals(baseName + SCCP_SECURE_SUFFIX)) {
                 sccpEnabled = true;
@@ -85,8 +85,8 @@ public class CucmTelephonyGroup {
 
                 NatMapping          nat = sccpSecureDevice.getNatRule();
                 if (nat != null) {
-                    sccpSecurePort = PhoneProxyConfig.parsePort(nat.getPort());
-                    sccpSecureAltPort = PhoneProxyConfig.parsePort(nat.getAltPort());
+                    sccpSecurePort = PhoneProxyConfig.parsePort(nat.getRealService());
+                    sccpSecureAltPort = PhoneProxyConfig.parsePort(nat.getMappedService());
                 }
             } else if (device.getName2().equals(baseName + SIP_SUFFIX)) {
                 sipEnabled = true;
@@ -94,8 +94,8 @@ public class CucmTelephonyGroup {
 
                 NatMapping          nat = sipDevice.getNatRule();
                 if (nat != null) {
-                    sipPort = PhoneProxyConfig.parsePort(nat.getPort());
-                    sipAltPort = PhoneProxyConfig.parsePort(nat.getAltPort());
+                    sipPort = PhoneProxyConfig.parsePort(nat.getRealService());
+                    sipAltPort = PhoneProxyConfig.parsePort(nat.getMappedService());
                 }
             } else
                 tftpDevice = device;
@@ -449,7 +449,7 @@ public class CucmTelephonyGroup {
 
         NatMapping                      nat = tftpDevice.getNatRule();
 
-        return nat != null && nat.getPort() != null;
+        return nat != null && nat.getRealService() != null;
     }
 
     public boolean isConfigPending() {
@@ -464,8 +464,8 @@ public class CucmTelephonyGroup {
             NatMapping                      nat = ((NetworkObject2)devConf).getNatRule();
 
             if (nat != null) {
-                nat.setExternalInterface(external.getNameIf());
-                nat.setInternalInterface(internal.getNameIf());
+                nat.setDestinationInterface(external.getNameIf());
+                nat.setSourceInterface(internal.getNameIf());
             }
         }
     }

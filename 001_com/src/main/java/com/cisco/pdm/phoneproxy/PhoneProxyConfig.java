@@ -164,7 +164,7 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
                     NatMapping tftp = grouping.getFirstDevice().getNatRule();
                     if(tftp != null) {
                         wizard.setLocalTrustpoint(wizard.getDeviceConfig().getInterfaceByName(tftp.getLocalInterface()));
-                        wizard.setRemoteTrustpoint(wizard.getDeviceConfig().getInterfaceByName(tftp.getRemoteInterfaceName()));
+                        wizard.setRemoteTrustpoint(wizard.getDeviceConfig().getInterfaceByName(tftp.getDestinationInterface()));
                     }
                 }
                 // There are three outcomes. A member with a TFTP entry is kept and, if it lacked
@@ -348,7 +348,7 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
         }
 
         // we don't store these in the profile if we're in non-secure mode
-        TrustpointMap certs = wizard.getDeviceConfig().getEngine();
+        TrustpointMap certs = wizard.getDeviceConfig().getTrustpointMap();
         CryptoKey ldcCA = (CryptoKey)certs.get3("asdm_ldc_issuer_keypair");
         CryptoKey ldc = (CryptoKey)certs.get3("asdm_ldc_keypair");
         // In non-secure mode the LDC issuer and LDC key pairs are removed from the engine map and
@@ -698,7 +698,7 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
         // release any orphaned NAT rules before creating the new ones
         releaseMappedServices(host);
 
-        XlateRuleList table = wizard.getDeviceConfig().getVpnConfig();
+        XlateRuleList table = wizard.getDeviceConfig().getXlateRuleList();
         NatPolicy objects = wizard.getObjects();
 
         NetworkObject2 record = objects.getNatRuleByName(host.getName2() + MAPPED_SUFFIX);
@@ -726,7 +726,7 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
             }
             inspectAddress = record;
         }
-        table.createSimpleRule(false, NatRule2.Type.DYNAMIC, NetworkObject.ANY_IPV4, natHost,
+        table.createSimpleRule(false, NatRule2.NatMode.DYNAMIC, NetworkObject.ANY_IPV4, natHost,
             false, inspectAddress, host, privateService, mappedService, wizard.getRemoteTrustpoint(),
             wizard.getLocalTrustpoint(), true, false, false, null);
     }
@@ -837,7 +837,7 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
         if(capfProvider != null) {
             // Replaces the local interface name that enableCapf put on the CAPF NAT rule with the
             // remote one.
-            capfProvider.getNatRule().setInterfaceName(wizard.getRemoteTrustpoint().getNameIf());
+            capfProvider.getNatRule().setSourceInterface(wizard.getRemoteTrustpoint().getNameIf());
         }
     }
 

@@ -167,7 +167,7 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 		}
 
 		// Mixed mode requires the LDC trustpoint to already exist on the device.
-		if(panel.mixedModeButton.isSelected() && MainFrameController.currentDevice().getObjectCache().findTrustpoint("asdm_ldc_server")==null) {
+		if(panel.mixedModeButton.isSelected() && MainFrameController.currentDevice().getTrustpointRegistry().findTrustpoint("asdm_ldc_server")==null) {
 			MessageDialog.showLevelOwned(
 				panel,
 				"You selected mixed Unified CM cluster mode.  You must generate and export the LDC certificate in order for the mixed mode to work.",
@@ -193,7 +193,7 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 		if(object==panel.interfaceSelector) {
 			String interfaceName = panel.interfaceSelector.getSelectedName();
 
-			for(TftpServer server : (KeyedCollection<TftpServer>)model.getCaModeHandler().getProxyConfig().getTftpServers())
+			for(TftpServer server : (KeyedCollection<TftpServer>)model.getCaModeHandler().getProxyConfig().getEntries())
 				server.setInterfaceName(interfaceName);
 		}
 		else if(object==panel.addButton || object==panel.editButton || object==panel.serverTable) {
@@ -252,8 +252,8 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 			);
 
 			// The TFTP entry is skipped when a server with the same address string already exists.
-			if(!config.getProxyConfig().hasTftpServer(tftp.getAddress().toString()))
-				config.getProxyConfig().addTftpServer(tftp);
+			if(!config.getProxyConfig().containsEntry(tftp.getAddress().toString()))
+				config.getProxyConfig().addEntry(tftp);
 		}
 
 		// update proxy server group config
@@ -303,14 +303,14 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 		if(oldGroup.hasTftpService() && !group.hasTftpService()) {
 			// Removal is keyed by the old group's label when it has one, otherwise by its host
 			// string.
-			config.getProxyConfig().removeTftpServer(
+			config.getProxyConfig().removeEntry(
 				oldGroup.getLabel().equals("")?
 					oldGroup.getHostString():
 					oldGroup.getLabel()
 			);
 		}
 		else if(!oldGroup.hasTftpService() && group.hasTftpService()) {
-			config.getProxyConfig().addTftpServer(
+			config.getProxyConfig().addEntry(
 				new TftpServer(
 					group.getHostString(),
 					"tftp",
@@ -319,8 +319,8 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 			);
 		}
 		else if(oldGroup.hasTftpService() && group.hasTftpService()) {
-			config.getProxyConfig().removeTftpServer(oldGroup.getHostString());
-			config.getProxyConfig().addTftpServer(
+			config.getProxyConfig().removeEntry(oldGroup.getHostString());
+			config.getProxyConfig().addEntry(
 				new TftpServer(
 					group.getHostString(),
 					"tftp",
@@ -350,7 +350,7 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 		PhoneProxyConfig config = model.getCaModeHandler();
 
 		if(group.hasTftpService())
-			config.getProxyConfig().removeTftpServer(group.getHostString());
+			config.getProxyConfig().removeEntry(group.getHostString());
 
 		group.removeDevices();
 		// add to pending removal list
@@ -369,7 +369,7 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 		else
 			panel.exportCertButton.setEnabled(true);
 
-		if(MainFrameController.currentDevice().getObjectCache().findTrustpoint("asdm_ldc_server")==null)
+		if(MainFrameController.currentDevice().getTrustpointRegistry().findTrustpoint("asdm_ldc_server")==null)
 			panel.exportCertButton.setText("Generate and Export LDC Certificate");
 		else
 			panel.exportCertButton.setText("Export LDC Certificate");
@@ -400,10 +400,10 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 
 		// get the existing trustpoint
 		String trustpointName = "asdm_ldc_server";
-		Trustpoint trustpoint = (Trustpoint)MainFrameController.currentDevice().getObjectCache().findTrustpoint(trustpointName);
+		Trustpoint trustpoint = (Trustpoint)MainFrameController.currentDevice().getTrustpointRegistry().findTrustpoint(trustpointName);
 
 		if(trustpoint==null) {
-			trustpoint = new Trustpoint(MainFrameController.currentDevice().getTrustpointManager(), trustpointName);
+			trustpoint = new Trustpoint(MainFrameController.currentDevice().getTrustpointRegistry(), trustpointName);
 			trustpoint.setEnrollmentMode(2);
 			trustpoint.setProxyLdcIssuer(true);
 			trustpoint.setKeyPair(ldcKey);

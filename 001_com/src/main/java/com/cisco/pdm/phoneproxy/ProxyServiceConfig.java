@@ -70,8 +70,8 @@ public class ProxyServiceConfig implements TlsProxyController.ProxyModeConfig {
         if (serviceObject != null && serviceObject.getNatRule() != null) {
             // Read in the existing NAT rule.
             NatMapping mapping = serviceObject.getNatRule();
-            proxy.setLocalTrustpoint(proxy.getDeviceConfig().findInterface(mapping.getLocalInterfaceName()));
-            proxy.setRemoteTrustpoint(proxy.getDeviceConfig().findInterface(mapping.getRemoteInterfaceName()));
+            proxy.setLocalTrustpoint(proxy.getDeviceConfig().findInterface(mapping.getSourceInterface()));
+            proxy.setRemoteTrustpoint(proxy.getDeviceConfig().findInterface(mapping.getDestinationInterface()));
             serverNetObject = (NetworkObject) mapping.getMappedObject();
             privatePort = TlsProxyController.parsePort(mapping.getRealPort());
             publicPort = TlsProxyController.parsePort(mapping.getMappedPort());
@@ -121,7 +121,7 @@ public class ProxyServiceConfig implements TlsProxyController.ProxyModeConfig {
          objectName = "asdm_" + getName();
          // An existing address object for this host is reused. Otherwise a new IpAddress is built
          // from the string.
-         IpAddress addr = proxy.getObjects().findAddress(host);
+         IpAddress addr = proxy.getObjects().getAddressByName(host);
          if (addr == null) {
              addr = new IpAddress(host);
          }
@@ -238,9 +238,9 @@ public class ProxyServiceConfig implements TlsProxyController.ProxyModeConfig {
     private void updateServiceObjects() {
         
         TcpUdpServiceObject sPort = (TcpUdpServiceObject)
-            proxy.getDeviceConfig().getServiceObjects().getServiceByName(servicePortName);
+            proxy.getDeviceConfig().getObjectTable().findServiceByKey(servicePortName);
         TcpUdpServiceObject sMapPort = (TcpUdpServiceObject)
-            proxy.getDeviceConfig().getServiceObjects().getServiceByName(mappedServicePortName);
+            proxy.getDeviceConfig().getObjectTable().findServiceByKey(mappedServicePortName);
         
         if (mappedObject != null) {
             // Existing inspection owners of the mapped object are cleared before it is rebuilt or
@@ -278,7 +278,7 @@ public class ProxyServiceConfig implements TlsProxyController.ProxyModeConfig {
                                           
             if (sPort == null) {                
                 sPort = new TcpUdpServiceObject(6, privatePort, servicePortName, "CUMA server private port"); 
-                sPort = (TcpUdpServiceObject) proxy.getDeviceConfig().getServiceObjects().addService(sPort);
+                sPort = (TcpUdpServiceObject) proxy.getDeviceConfig().getObjectTable().addServiceObject(sPort);
             } else {
                 // Setting low and high to the same value keeps the service a single port.
                 sPort.setLowPort(privatePort);
@@ -287,14 +287,14 @@ public class ProxyServiceConfig implements TlsProxyController.ProxyModeConfig {
             
             if (sMapPort == null) {                
                 sMapPort = new TcpUdpServiceObject(6, publicPort, mappedServicePortName, "CUMA server public port"); 
-                sMapPort = (TcpUdpServiceObject) proxy.getDeviceConfig().getServiceObjects().addService(sMapPort);
+                sMapPort = (TcpUdpServiceObject) proxy.getDeviceConfig().getObjectTable().addServiceObject(sMapPort);
             } else {
                 sMapPort.setLowPort(publicPort);
                 sMapPort.setHighPort(publicPort);
             }    
                            
             // A dynamic NAT rule is added on every call while NAT is enabled.
-            proxy.getDeviceConfig().getNatRules().addNatRule(
+            proxy.getDeviceConfig().getXlateRuleList().createSimpleRule(
                     false, NatRule2.NatMode.DYNAMIC,
                     NetworkObject.ANY_IPV4, dstObj,
                     false, mappedObject, serviceObject, sPort, sMapPort,

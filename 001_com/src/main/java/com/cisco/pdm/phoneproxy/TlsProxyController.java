@@ -339,7 +339,7 @@ public class TlsProxyController implements ResultListener
       keypair = new CryptoKey(name);
       keypairCreated = true;
       if (add)
-        trustpoints.addTrustpoint(keypair);
+        trustpoints.getTrustpoint(keypair);
     }
     return keypair;
   }
@@ -761,18 +761,18 @@ public class TlsProxyController implements ResultListener
     NatMapping rule = object.getNatRule();
     if (rule == null)
       rule = new NatMapping();
-    rule.setInactive(false);
-    rule.setRealInterface(from.getNameIf());
-    rule.setMappedInterface(to.getNameIf());
+    rule.setEnabled(true);
+    rule.setSourceInterface(from.getNameIf());
+    rule.setDestinationInterface(to.getNameIf());
     if (dst == null || dst instanceof ServiceObject)
     {
       rule.setUseInterface(true);
-      rule.setMappedObject(null);
+      rule.setRealAddress(null);
     }
     else
     {
       rule.setUseInterface(false);
-      rule.setMappedObject(dst);
+      rule.setRealAddress(dst);
     }
     object.setNatRule(rule);
     return object;

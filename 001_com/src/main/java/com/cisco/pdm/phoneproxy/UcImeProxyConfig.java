@@ -3,7 +3,7 @@ package com.cisco.pdm.phoneproxy;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
-import com.cisco.pdm.pdmdata.acl.HostNetworkObject;
+import com.cisco.pdm.pdmdata.acl.NetworkObject2;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.NatMapping;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
@@ -54,9 +54,9 @@ public class UcImeProxyConfig implements TlsProxyController.ProxyModeConfig {
 		
 		// The translation address is recovered from the real address in the inbound object's NAT
 		// rule. Null means the private interface IP is used.
-		HostNetworkObject translatedServer = (HostNetworkObject) owner.getObjects().getNamedObject(INBOUND_ASDM_NAME);
-		if (translatedServer != null && translatedServer.getNatRule() != null && !translatedServer.getNatRule().isEmpty()) {
-			this.translationAddress = translatedServer.getNatRule().getRealObject().buildIpAddress().toString();
+		NetworkObject2 translatedServer = (NetworkObject2) owner.getObjects().findObjectByKey(INBOUND_ASDM_NAME);
+		if (translatedServer != null && translatedServer.getNatRule() != null && translatedServer.getNatRule().getRealAddress() != null) {
+			this.translationAddress = translatedServer.getNatRule().getRealAddress().buildIpAddress().toString();
 		}
 
 		
@@ -105,8 +105,8 @@ public class UcImeProxyConfig implements TlsProxyController.ProxyModeConfig {
 				// Take the interfaces from the server's NAT rule
 				NatMapping rule = server.getServerObject().getNatRule();
 				if (rule != null) {
-					owner.setPrivateInterface(owner.getDeviceConfig().resolveHost(rule.getSourceName()));
-					owner.setPublicInterface(owner.getDeviceConfig().resolveHost(rule.getDestinationName()));
+					owner.setPrivateInterface(owner.getDeviceConfig().getInterfaceByName(rule.getSourceInterface()));
+					owner.setPublicInterface(owner.getDeviceConfig().getInterfaceByName(rule.getDestinationInterface()));
 				}
 			}			
 		}
@@ -139,7 +139,7 @@ public class UcImeProxyConfig implements TlsProxyController.ProxyModeConfig {
 	public void applyInspectionPolicy(InspectionProxy policy, int direction) {
 		policy.setName( proxyConfig.getName());
 		policy.setType( 3 );
-		policy.setTlsProxyName( direction == 0 ? owner.getInboundProxy().getProxyName() : owner.getOutboundProxy().getProxyName() );
+		policy.setTlsProxyName( direction == 0 ? owner.getInboundProxy().getProfileName() : owner.getOutboundProxy().getProfileName() );
 	}
 
 	public void applyInspection(ExtendedAccessList rules, int direction) {
@@ -225,10 +225,10 @@ public class UcImeProxyConfig implements TlsProxyController.ProxyModeConfig {
 			// With the mapping service off, existing objects with these names are passed to
 			// process() instead of trustpoint entries being created.
 			AbstractNetworkObject mapping;
-			mapping = owner.getObjects().findObject(INBOUND_ASDM_NAME);
+			mapping = owner.getObjects().findObjectByKey(INBOUND_ASDM_NAME);
 			if (null != mapping)
 				mapping.process();
-			mapping = owner.getObjects().findObject(OUTBOUND_ASDM_NAME);
+			mapping = owner.getObjects().findObjectByKey(OUTBOUND_ASDM_NAME);
 			if (null != mapping)
 				mapping.process();
 		}

@@ -16,17 +16,17 @@ import javax.swing.JRadioButton;
  */
 public class RedistributePanel extends JPanel {
 
-    final JComboBox protocolCombo = new JComboBox();
-    final JComboBox idCombo = new JComboBox();
-    final JComboBox routeMapCombo = new JComboBox();
-    final JCheckBox metricTypeCheck = new JCheckBox("Configure metric type");
-    final JCheckBox internalCheck = new JCheckBox("Internal");
-    final JCheckBox external1Check = new JCheckBox("External 1");
-    final JCheckBox external2Check = new JCheckBox("External 2");
-    final JCheckBox nssaExternal1Check = new JCheckBox("NSSA External 1");
-    final JCheckBox nssaExternal2Check = new JCheckBox("NSSA External 2");
-    final JRadioButton transparentRadio = new JRadioButton("Transparent");
-    final JRadioButton valueRadio = new JRadioButton("Value");
+    final JComboBox protocolBox = new JComboBox();
+    final JComboBox processCombo = new JComboBox();
+    final JComboBox routeMapBox = new JComboBox();
+    final JCheckBox metricCheckBox = new JCheckBox("Configure metric type");
+    final JCheckBox internalBox = new JCheckBox("Internal");
+    final JCheckBox external1Box = new JCheckBox("External 1");
+    final JCheckBox external2Box = new JCheckBox("External 2");
+    final JCheckBox nssa1Box = new JCheckBox("NSSA External 1");
+    final JCheckBox nssa2Box = new JCheckBox("NSSA External 2");
+    final JRadioButton metricTypeButton = new JRadioButton("Transparent");
+    final JRadioButton metricValueButton = new JRadioButton("Value");
     final NumberField metricField = new NumberField(3);
     final JButton manageButton = new JButton("Manage...");
 
@@ -45,7 +45,7 @@ public class RedistributePanel extends JPanel {
     /**
      * The metric and match rows are kept in fields so callers can reach each row as a whole.
      */
-    JPanel matchPanel = null;
+    JPanel ospfPanel = null;
     JPanel metricPanel = null;
 
     public RedistributePanel() {
@@ -65,20 +65,20 @@ public class RedistributePanel extends JPanel {
         // Row 1- Protocol Combo : "Select a protocol: [-----------------] Id:"
 
         b = new ExtendedFormBuilder("pref, lgap, pref, rgap, pref, lgap, pref");
-        b.appendLineAll(new JLabel("Select a protocol:"), protocolCombo, idLabel, idCombo);
+        b.appendLineAll(new JLabel("Select a protocol:"), protocolBox, idLabel, processCombo);
         mb.appendLine(b.getPanel());
 
         // Row 2 - : "[ ] Configure metric type  (O) Transparent (O) Value Metric [   ]"
         b = new ExtendedFormBuilder("indent, pref, rgap, pref, rgap, pref");
-        b.appendLineWithSpan(metricTypeCheck, 4);
+        b.appendLineWithSpan(metricCheckBox, 4);
         b.indent();
-        b.append(transparentRadio, valueRadio, metricField);
+        b.append(metricTypeButton, metricValueButton, metricField);
         metricPanel = b.getPanel();
         mb.appendLine(metricPanel);
 
         // Row 3 - Manage button : "Select a route map: [----] {  Manage  }
         b = new ExtendedFormBuilder("pref, rgap, pref, rgap, pref");
-        b.appendLineTriple(new JLabel("Select a route map:"), routeMapCombo, manageButton);
+        b.appendLineTriple(new JLabel("Select a route map:"), routeMapBox, manageButton);
         mb.appendLine(b.getPanel());
 
         // Row 4 - Match panel : Internal, External 1 / 2, NSSA External 1 / 2
@@ -86,24 +86,24 @@ public class RedistributePanel extends JPanel {
         // The match checkboxes only apply to OSPF, which the separator title states.
         b.indent();
         b.appendSeparator("Match (with OSPF protocol)");
-        b.appendLine(internalCheck);
-        b.appendLinePair(external1Check, external2Check);
-        b.appendLinePair(nssaExternal1Check, nssaExternal2Check);
-        matchPanel = b.getPanel();
-        mb.appendLine(matchPanel);
+        b.appendLine(internalBox);
+        b.appendLinePair(external1Box, external2Box);
+        b.appendLinePair(nssa1Box, nssa2Box);
+        ospfPanel = b.getPanel();
+        mb.appendLine(ospfPanel);
 
         // Action commands :
-        protocolCombo.setActionCommand(ACTION_PROTOCOL);
+        protocolBox.setActionCommand(ACTION_PROTOCOL);
         manageButton.setActionCommand(ACTION_MANAGE);
-        metricTypeCheck.setActionCommand(ACTION_METRIC_TYPE);
-        transparentRadio.setActionCommand(ACTION_TRANSPARENT);
-        valueRadio.setActionCommand(ACTION_VALUE);
-        metricTypeCheck.setActionCommand(ACTION_METRIC_CONF);
+        metricCheckBox.setActionCommand(ACTION_METRIC_TYPE);
+        metricTypeButton.setActionCommand(ACTION_TRANSPARENT);
+        metricValueButton.setActionCommand(ACTION_VALUE);
+        metricCheckBox.setActionCommand(ACTION_METRIC_CONF);
 
         // Attach a button group to make Transparent / Value mutually exclusive
         ButtonGroup group = new ButtonGroup();
-        group.add(transparentRadio);
-        group.add(valueRadio);
+        group.add(metricTypeButton);
+        group.add(metricValueButton);
     }
 
 

@@ -28,7 +28,7 @@ import javax.swing.JRadioButton;
 public class RipRedistributionPanel
         implements EditableItem, ItemListener, ActionListener {
 
-    private RipRedistributionForm form = new RipRedistributionForm();
+    private RedistributePanel form = new RedistributePanel();
     private Redistribution original;
     private Redistribution result;
     private int action;
@@ -50,7 +50,6 @@ public class RipRedistributionPanel
         form.protocolBox.addActionListener(this);
         form.metricCheckBox.addActionListener(this);
         form.metricValueButton.addItemListener(this);
-        form.metricConfBox.addActionListener(this);
     }
 
     /**

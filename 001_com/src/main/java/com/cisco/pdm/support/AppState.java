@@ -71,7 +71,7 @@ public final class AppState {
 	public static ClusterConfig getFlashFileSystem() {
 		// A null selected context means no context is chosen, and the current device's cluster
 		// config is used instead.
-		SystemConfig systemConfig = MainFrameController.getSession().getContextSelector().getSelectedContext();
+		SystemConfig systemConfig = MainFrameController.getInstance().isSystemView() ? MainFrameController.getInstance().getRegistry() : null;
 		ClusterConfig option = null;
 		if (systemConfig == null) {
 			option = MainFrameController.currentDevice().getInterfaceConfig();
@@ -90,12 +90,12 @@ public final class AppState {
 		// This method goes through the DeviceConfig rather than the SystemConfig directly. It
 		// returns null when that DeviceConfig is null, and never falls back to the other branch.
 		ClusterConfig fsConfig = null;
-		SystemConfig systemConfig = MainFrameController.getSession().getContextSelector().getSelectedContext();
+		SystemConfig systemConfig = MainFrameController.getInstance().isSystemView() ? MainFrameController.getInstance().getRegistry() : null;
 		DeviceConfig deviceConfig;
 		if (systemConfig == null) {
-			deviceConfig = MainFrameController.currentDevice().getPrimaryFirewall();
+			deviceConfig = MainFrameController.currentDevice();
 		} else {
-			deviceConfig = systemConfig.getDeviceConfig();
+			deviceConfig = systemConfig;
 		}
 		if (deviceConfig != null) {
 			fsConfig = deviceConfig.getInterfaceConfig();
@@ -327,7 +327,7 @@ public final class AppState {
 	 */
 	public static boolean isDeviceReady() {
 		// Calls through to the current device and its config root with no null checks.
-		return MainFrameController.currentDevice().getConfigRoot().isLoaded();
+		return MainFrameController.getInstance().isLoaded();
 	}
 
 	/**

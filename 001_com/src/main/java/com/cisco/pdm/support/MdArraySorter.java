@@ -99,14 +99,14 @@ public class MdArraySorter {
 			if ((devices[i] != null) && ((
 					(devices[i].getNameIf() != null) &&
 					!devices[i].isExcluded()) ||
-					devices[i].isAlwaysListed()))
+					devices[i].isPermanent()))
 				++n;
 		FirewallInterface[] sorted = new FirewallInterface[n];
 		for (int i = 0, j = 0; i < devices.length; i++)
 			if ((devices[i] != null) && ((
 					(devices[i].getNameIf() != null) &&
 					!devices[i].isExcluded()) ||
-					devices[i].isAlwaysListed()))
+					devices[i].isPermanent()))
 				sorted[j++] = devices[i];
 		ArraySorter sorter = new ArraySorter(new ByAltNameComparator());
 		sorter.sort(sorted);

@@ -132,7 +132,7 @@ public class WebContentManager implements PanelHost {
           // Other exceptions are never retried.
           do {
             UploadStream ustr = MainFrameController.getInstance2()
-                .getCurrentDevice().getHttpConnection().openUploadStream(
+                .getCurrentDevice().getDatabase().uploadSimulated(
                 content.length, domain, relPath, null);
             ustr.writeBytes(content,0, content.length);
             shouldRetry = false;

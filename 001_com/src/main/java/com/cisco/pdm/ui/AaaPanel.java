@@ -23,7 +23,7 @@ public final class AaaPanel extends PanelController
     public static final String AUTHORIZATION_TAB = "Authorization";
     public static final String ACCOUNTING_TAB = "Accounting";
 
-    TabbedHostPanel tabs = null;
+    TabbedContainerPanel tabs = null;
 
     private AaaServerGroupsPanel authenticationPanel;
     private AaaAccountingPanel accountingPanel;
@@ -41,7 +41,7 @@ public final class AaaPanel extends PanelController
      */
     public AaaPanel(TabPage tabPage, ManagerApplet context) {
         super(tabPage, context);
-        this.tabs = new TabbedHostPanel();
+        this.tabs = new TabbedContainerPanel();
         this.authenticationPanel = new AaaServerGroupsPanel(tabPage, context);
         this.accountingPanel = new AaaAccountingPanel(tabPage, context);
         this.authorizationPanel = new AaaConfigPanel(tabPage, context);

@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.aaa.AuthServerGroups;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.config.AaaSettings;
 import com.cisco.pdm.pdmdata.config.SystemSettings;
-import com.cisco.pdm.pdmdata.config.TelnetAndEnablePassword;
+import com.cisco.pdm.pdmdata.config.EnablePassword;
 
 import java.awt.Container;
 import java.awt.event.ItemEvent;
@@ -61,7 +61,7 @@ public class AaaServerGroupsPanel extends PanelController implements ItemListene
             enableChecks[i].setSelected(currentGroup != null);
             // Fallback is enabled only when the method is enabled and its group is not LOCAL.
             localFallbackChecks[i].setEnabled(groupCombos[i].isEnabled() && currentGroup != null?!currentGroup.equals("LOCAL"):false);
-            localFallbackChecks[i].setSelected(aaaSettings.getAuthentication().isLocalFallback(i));
+            localFallbackChecks[i].setSelected(aaaSettings.getAuthentication().isStandby(i));
             if (currentGroup != null) {
                 groupCombos[i].setSelectedItem(currentGroup);
             }
@@ -78,7 +78,7 @@ public class AaaServerGroupsPanel extends PanelController implements ItemListene
             // either way.
             String groupName = enableChecks[i].isSelected()?(String)groupCombos[i].getSelectedItem():null;
             aaaSettings.getAuthentication().setServerGroup(i, groupName);
-            aaaSettings.getAuthentication().setLocalFallback(i, localFallbackChecks[i].isSelected());
+            aaaSettings.getAuthentication().setStandby(i, localFallbackChecks[i].isSelected());
         }
     }
 
@@ -160,7 +160,7 @@ public class AaaServerGroupsPanel extends PanelController implements ItemListene
         // applyChanges exits the application under this same condition, so the user confirms
         // first.
         if (panel.httpConnCheckBox.isSelected()) {
-            if ((DeviceContext.getUserContext() instanceof TelnetAndEnablePassword)
+            if ((DeviceContext.getUserContext() instanceof EnablePassword)
                 && DeviceContext.getDcUrl().startsWith("1.4.1")) {
             if (authIndex != 0
                 && FrameDialog.showOptionDialog(panel,
@@ -185,7 +185,7 @@ public class AaaServerGroupsPanel extends PanelController implements ItemListene
         boolean result = super.applyChanges();
         if (result) {
             if (panel.httpConnCheckBox.isSelected()) {
-                if (((DeviceContext.getUserContext() instanceof TelnetAndEnablePassword)
+                if (((DeviceContext.getUserContext() instanceof EnablePassword)
                     && DeviceContext.getDcUrl().startsWith("1.4.1"))) {
                     MainFrameController.instance.exitApplication();
                 }
@@ -228,7 +228,7 @@ public class AaaServerGroupsPanel extends PanelController implements ItemListene
                 if (serverGroup.equals(settings.getAaaSettings()
                                  .getAuthentication().getServerGroup(authIndex)))
                     localFallbackChecks[authIndex].setSelected(
-                        settings.getAaaSettings().getAuthentication().isLocalFallback(authIndex));
+                        settings.getAaaSettings().getAuthentication().isStandby(authIndex));
                 else
                     localFallbackChecks[authIndex].setSelected(!serverGroup.equals("LOCAL"));
             }

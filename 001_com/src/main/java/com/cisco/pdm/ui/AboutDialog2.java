@@ -102,10 +102,10 @@ public class AboutDialog2 extends TitledDialog implements ActionListener {
             } else if (i == productVersionRow) {
                 value = DeviceContext.getProductVersion();
             } else if (i == platformVersionRow) {
-                value = config.getSoftwareVersion();
+                value = config.getVersion();
                 insertBreak = true;
             } else if (i == deviceTypeRow) {
-                value = config.getCliSessionText();
+                value = config.getModel();
                 insertBreak = true;
             } else if (i == userRow) {
                 value = DeviceContext.getAdminUserName();

@@ -491,7 +491,7 @@ public class ActivationKeyPanel extends PanelController implements DocumentListe
     private void refreshView() {
         LicenseInfo license = getLicenseInfo();
         form.serialField.setText(license.getSerialNumber());
-        form.cipSerialField.setText(deviceState.cipSerialNumber);
+        form.cipSerialField.setText(deviceState.serialNumber);
         form.keyLabel.setText(license.getRunningKey());
         form.previousKeyLabel.setText(license.getFlashKey());
         form.detailsButton.setVisible(license.getPermanentFeatures() != null);

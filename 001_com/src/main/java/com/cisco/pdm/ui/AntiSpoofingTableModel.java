@@ -1,10 +1,10 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.toolkit.swing.components.table.ObjectTableModel;
-import com.cisco.pdm.pdmdata.DeviceInterface;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 
 /**
- * Each row is a DeviceInterface. Column 0 shows its name, and column 1 shows its reverse path
+ * Each row is a FirewallInterface. Column 0 shows its name, and column 1 shows its reverse path
  * verification as "Yes" or "No".
  */
 class AntiSpoofingTableModel extends ObjectTableModel {
@@ -18,7 +18,7 @@ class AntiSpoofingTableModel extends ObjectTableModel {
 
     @Override
     public Object getValueAt(int row, int col) {
-        DeviceInterface iface = (DeviceInterface) getRow2(row);
+        FirewallInterface iface = (FirewallInterface) getRow2(row);
         switch (col) {
         case INTERFACE_COLUMN:
             return iface.getNameIf();
@@ -31,7 +31,7 @@ class AntiSpoofingTableModel extends ObjectTableModel {
 
     @Override
     public void setRow(int row, Object aValue) {
-        DeviceInterface iface = (DeviceInterface) getRow2(row);
+        FirewallInterface iface = (FirewallInterface) getRow2(row);
         // aValue must be a Boolean, or the cast throws ClassCastException.
         iface.setReversePathVerify((Boolean) aValue);
         super.setRow(row, iface);

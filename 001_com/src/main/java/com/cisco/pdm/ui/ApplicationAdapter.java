@@ -98,12 +98,12 @@ return;
 
     @Override
     public String getCurrentView() {
-        return MainFrameController.currentDevice().getSoftwareVersion();
+        return MainFrameController.currentDevice().getVersion();
     }
 
     @Override
     public String getStatusText() {
-        return MainFrameController.currentDevice().getCliSessionText();
+        return MainFrameController.currentDevice().getModel();
     }
 
     @Override

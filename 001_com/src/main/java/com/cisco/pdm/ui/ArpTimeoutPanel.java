@@ -42,7 +42,7 @@ public class ArpTimeoutPanel
     @Override
     protected BoundTableModel createBoundModel()
         {
-        return(new ArpEntryModel());
+        return(new ProxyArpTableModel());
         }
     
     

@@ -5,7 +5,7 @@ import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.ui.forms.ScrollPaneFormBuilder;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
-import com.cisco.pdm.ui.db.control.IntegerField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.wizard.control.TextField;
 
 import java.awt.Insets;
@@ -39,20 +39,20 @@ public class AutoUpdateSettingsPanel extends JPanel implements ToolbarButtons {
     JPanel timeoutPanel = new JPanel();
     JCheckBox timeoutCheckBox = new JCheckBox("Enable timeout period");
     JLabel timeoutLabel = new JLabel("Timeout Period:");
-    IntegerField timeoutField = new IntegerField(5, 10);
+    NumberField timeoutField = new NumberField(5, 10);
     JLabel timeoutUnitsLabel = new JLabel("minutes");
     
     ButtonGroup pollGroup = new ButtonGroup();
     JPanel pollingPanel = new JPanel();
     JRadioButton pollPeriodRadio = new JRadioButton("Poll period:");
-    IntegerField pollPeriodField = new IntegerField(5);
+    NumberField pollPeriodField = new NumberField(5);
     JLabel pollUnitsLabel = new JLabel("minutes");
     JRadioButton pollDaysRadio = new JRadioButton("Poll on specified days:");
     WrappingLabel pollScheduleLabel = new WrappingLabel("Poll Interval not specified");
     JButton setScheduleButton = new JButton("Set Polling Schedule");
-    IntegerField retryPeriodField = new IntegerField(5, 5);
+    NumberField retryPeriodField = new NumberField(5, 5);
     JLabel retryUnitsLabel = new JLabel("minutes");
-    IntegerField retryCountField = new IntegerField(10);
+    NumberField retryCountField = new NumberField(10);
     
     JPanel deviceIdPanel = new JPanel();
     JCheckBox deviceIdCheckBox = new JCheckBox();

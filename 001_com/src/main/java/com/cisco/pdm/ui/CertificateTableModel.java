@@ -38,7 +38,7 @@ class CertificateTableModel extends VectorTableModel {
                 return ifName;
 
             case COLUMN_TRUSTPOINT:
-                return InterfaceCertificates.getIdCertificate(ifName);
+                return SslSettingsPanel.getTrustpointCertificate(ifName);
 
             case COLUMN_SUBJECT:
                 return getCertificateSubject(ifName);
@@ -54,7 +54,7 @@ class CertificateTableModel extends VectorTableModel {
      * otherwise the lookup result is passed on as found.
      */
     private String getCertificateSubject(String ifName) {
-        SslTrustPoint trustPnt = MainFrameController.currentDevice().getRunningConfig().getSslSettings().getInterfaceTrustPoint(ifName);
+        SslTrustPoint trustPnt = MainFrameController.currentDevice().getRunningConfig().getSslSettings().getTrustPointNamed(ifName);
         if (trustPnt == null)
             return null;
 

@@ -86,7 +86,7 @@ public class ClientUpdatePanel2 extends BaseTablePane implements ItemListener
    @Override
    protected KeyedCollection getModelData()
    {
-      return MainFrameController.currentDevice().getVpnConfig().getClientUpdates();
+      return MainFrameController.currentDevice().getExtraSettings().getClientUpdateSettings();
    }
 
    @Override
@@ -110,13 +110,13 @@ public class ClientUpdatePanel2 extends BaseTablePane implements ItemListener
       // comes first, then the device's tunnel group names.
       form.tunnelGroupCombo.removeAllItems();
       tunnelGroupFormatter.populateComboBox(form.tunnelGroupCombo);
-      Iterator i = MainFrameController.currentDevice().getTunnelGroupNames();
+      Iterator i = MainFrameController.currentDevice().getSortedEntryNames();
       while (i.hasNext())
       {
          form.tunnelGroupCombo.addItem((String) i.next());
       }
 
-      form.enableUpdateCheckBox.setSelected(MainFrameController.currentDevice().getDeviceConfig()
+      form.enableUpdateCheckBox.setSelected(MainFrameController.currentDevice().getExtraSettings()
             .getClientUpdateSettings().isClientUpdateEnabled());
       super.onOpen();
    }
@@ -172,7 +172,7 @@ public class ClientUpdatePanel2 extends BaseTablePane implements ItemListener
    public void onUpdate()
    {
       // Only the enable flag is written here. Entries themselves are edited through the table.
-      MainFrameController.currentDevice().getDeviceConfig().getClientUpdateSettings()
+      MainFrameController.currentDevice().getExtraSettings().getClientUpdateSettings()
             .setClientUpdateEnabled(form.enableUpdateCheckBox.isSelected());
    }
 

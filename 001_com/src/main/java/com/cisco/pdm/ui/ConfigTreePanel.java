@@ -578,7 +578,7 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
                               true, 185273088, dhcpRelayKey,
                               ImageResources.dhcpPropImage));
         // DHCP Server is hidden on SSL devices, while DHCP Relay is always added.
-        if (!MainFrameController.currentDevice().isSsl()) {
+        if (!MainFrameController.currentDevice().isVpnEnabled()) {
             items.addElement(new TreeItem(dhcpServerLabel, dhcpLabel,
                               true, -1, dhcpServerKey,
                               ImageResources.dhcpPropImage));
@@ -701,7 +701,7 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
                                       ImageResources.sslImage,
                                       new String[] {"https", "certificate", "encryption"}));
         // WCCP and its two children are added only on devices that are not SSL devices.
-        if (!MainFrameController.currentDevice().isSsl()) {
+        if (!MainFrameController.currentDevice().isVpnEnabled()) {
             items.addElement(new TreeItem(wccpLabel, advancedLabel, true, -65536,
                                           "wccp", ImageResources.passwordImage));
             items.addElement(new TreeItem(serviceGroupsLabel, wccpLabel, true, -65536,
@@ -887,7 +887,7 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
             }
             // The wizard is added only with haAvailable, and only for an unknown model or a
             // non-SSL device.
-            if (!firewall.isKnownModel() || !firewall.isSsl()) {
+            if (!firewall.isKnownModel() || !firewall.isVpnEnabled()) {
                 if (haAvailable) {
                     items.addElement(new TreeItem(haWizardLabel,
                             highAvailabilityLabel, true, haWizardKey,

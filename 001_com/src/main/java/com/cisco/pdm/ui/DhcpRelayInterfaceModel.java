@@ -184,7 +184,7 @@ class DhcpRelayInterfaceModel extends VectorTableModel {
             FirewallInterface[] interfaces = firewallConfig.getActiveUnits();
             // Stops at the first interface with a non-zero queue count.
             for (FirewallInterface fi : interfaces) {
-                if (fi.getQosConfig().getQueueCount() != 0) {
+                if (fi.getQosConfig().getServerCount() != 0) {
                     qosEnabled = true;
                     break;
                 }

@@ -7,7 +7,7 @@ import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.config.DhcpRelayServer2;
+import com.cisco.pdm.pdmdata.settings.DhcpRelayServer2;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.applet.support.LookAndFeelSetup;

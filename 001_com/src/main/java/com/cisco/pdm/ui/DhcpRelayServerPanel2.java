@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.config.DhcpRelayServer2;
+import com.cisco.pdm.pdmdata.settings.DhcpRelayServer2;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.ui.widgets.ComboLabelPanel;

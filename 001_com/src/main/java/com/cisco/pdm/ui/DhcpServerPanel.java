@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.config.DhcpOptions;
-import com.cisco.pdm.pdmdata.config.DhcpServerConfig;
+import com.cisco.pdm.pdmdata.config.DhcpServer2;
 import com.cisco.pdm.pdmdata.config.DnsUpdateSettings;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -32,8 +32,8 @@ public class DhcpServerPanel
 {
 
   private DhcpServerPanel4 view = new DhcpServerPanel4();
-  private DhcpServerConfig dhcpConfig;
-  private DhcpServerConfig workingConfig;
+  private DhcpServer2 dhcpConfig;
+  private DhcpServer2 workingConfig;
   DhcpServerPage parentPage;
 
   public static final int NO_ERROR = 0;
@@ -63,7 +63,7 @@ public class DhcpServerPanel
     return view;
   }
   
-  public void loadConfig(DhcpServerConfig _config)
+  public void loadConfig(DhcpServer2 _config)
   {
 	dhcpConfig = _config;
 	// The auto-config combo lists every named interface except the owner and management-only ones.
@@ -92,7 +92,7 @@ public class DhcpServerPanel
     view.allowVpnCheckBox.setEnabled(view.autoConfigCheckBox.isSelected());
     
     // The working copy is cloned here, before the DNS update boxes are loaded.
-    workingConfig = (DhcpServerConfig)dhcpConfig.clone();
+    workingConfig = (DhcpServer2)dhcpConfig.clone();
     
     view.updateDnsCheckBox.setSelected(dhcpConfig.getDdns().getDnsClientEnabled());
     // The dependent DNS boxes are enabled from the update checkbox before their own values are
@@ -147,7 +147,7 @@ public class DhcpServerPanel
     workingConfig.setDdns(ddns2);
   }
 
-  public DhcpServerConfig getConfig()
+  public DhcpServer2 getConfig()
   {
 	return workingConfig;
   }

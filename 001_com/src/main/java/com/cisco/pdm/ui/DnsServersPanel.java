@@ -43,8 +43,8 @@ public class DnsServersPanel extends PanelController implements KeyListener
         // The values are read from the current device on every open, not cached.
         SystemSettings provider = MainFrameController.currentDevice().getExtraSettings();
         
-        serverPanel.primaryServerField.setText(provider.getDnsServers().getPrimaryServer());
-        serverPanel.secondaryServerField.setText(provider.getDnsServers().getSecondaryServer());
+        serverPanel.primaryServerField.setText(provider.getSmtpServer().getHostAddress());
+        serverPanel.secondaryServerField.setText(provider.getSmtpServer().getHostName());
     }
 
     @Override
@@ -56,8 +56,8 @@ public class DnsServersPanel extends PanelController implements KeyListener
         String secondary = serverPanel.secondaryServerField.getText().trim();
         
         // The values are stored trimmed, and blank fields are stored as empty strings.
-        provider.getDnsServers().setPrimaryServer(primary);
-        provider.getDnsServers().setSecondaryServer(secondary);
+        provider.getSmtpServer().setHostAddress(primary);
+        provider.getSmtpServer().setHostName(secondary);
     }
 
     @Override

@@ -256,7 +256,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
 
     if (ipsecSupported) {
       ipsecKeyField.setText(failoverSettings.getIpSecKey());
-      ipsecKeyField.setRevealMode(failoverSettings.getIpSecKeyRevealMode());
+      ipsecKeyField.setRevealMode(failoverSettings.getIpsecKeyLevel());
       // The shared key field is disabled only when an IPsec key is set and the shared key is
       // empty. A shared key that is already set stays editable so it can be cleared.
       sharedKeyField.setEnabled(ipsecKeyField.isEmpty() || !sharedKeyField.isEmpty());
@@ -1552,7 +1552,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
           }
         } else if (!parsedActiveAddress.isIpv6()) {
           // A null ifNameIf drops the " interface named ... with" part of the message.
-          checkSubnetOverlap(iv, sNet, sCast, fgc.getManagementAddress(), fgc.getManagementMask(),
+          checkSubnetOverlap(iv, sNet, sCast, fgc.getOwnerAddress(), fgc.getKeyConfig(),
               "management", null);
         }
       }

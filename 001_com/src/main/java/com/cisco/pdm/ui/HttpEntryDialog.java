@@ -94,12 +94,12 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 	 */
 	@Override
 	public void onOpen() {
-		form.enableHttpCheckbox.setSelected(features.isHttpEnabled());
+		form.enableHttpCheckbox.setSelected(features.isHttpServerEnabled());
 		form.portNumberField.setValue(features.getHttpServerPort());
 		if (supportsIdleTimeout) {
-			form.idleTimeoutField.setValue(features.getIdleTimeout());
+			form.idleTimeoutField.setValue(features.getHttpIdleTimeout());
 
-			int time = features.getSessionTimeout();
+			int time = features.getHttpSessionTimeout();
 			boolean isSet = time >= 1;
 			form.sessionTimeoutCheckbox.setSelected(isSet);
 			if (isSet) {
@@ -252,16 +252,16 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 	 */
 	@Override
 	public void onUpdate() {
-		features.setHttpEnabled(form.enableHttpCheckbox.isSelected());
-		features.setHttpPort(port);
+		features.setHttpServerEnabled(form.enableHttpCheckbox.isSelected());
+		features.setHttpServerPort(port);
 		features.getFeatureConfig().getContextManager().setIndexForAll(port);
 		if (supportsIdleTimeout) {
-			features.setIdleTimeout(form.idleTimeoutField.getValue());
+			features.setHttpIdleTimeout(form.idleTimeoutField.getValue());
 			// Unchecked is stored as 0. onOpen treats any value below 1 as unset, so the two stay
 			// consistent.
 			int time = form.sessionTimeoutCheckbox.isSelected() ? form.sessionTimeoutField
 					.getValue() : 0;
-			features.setSessionTimeout(time);
+			features.setHttpSessionTimeout(time);
 		}
 
 		// This runs after setHttpPort, so any redirection created here receives the new port.

@@ -101,7 +101,7 @@ public class IpsSensorManager extends AbstractSettingsPage implements
             	BrowseHistory.visit("Context!Configuration!Device Setup!Startup Wizard");
                 LaunchWizardPage wizardPageAdapter = new LaunchWizardPage(null, context);  
 
-                wizardPageAdapter.launch(); 
+                wizardPageAdapter.launchStartupWizard(); 
             return false;
         }
 		else {

@@ -186,9 +186,9 @@ public class LdapMappingPanel extends PanelController implements ActionListener
     {
         entry = group;
 
-        HttpUsernameConfig uc = MainFrameController.currentDevice().getDeviceConfig().getHttpUsernameConfig();
+        HttpUsernameConfig uc = MainFrameController.currentDevice().getExtraSettings().getHttpUsernameConfig();
 
-        if (uc.isPrefillUsername())
+        if (uc.isPreFillUsername())
         {
             form.prefillCheck.setSelected(true);
         }
@@ -201,12 +201,12 @@ public class LdapMappingPanel extends PanelController implements ActionListener
         }
         else
         {
-            setFieldsEnabled(!uc.isUseEntireDn(), true);
+            setFieldsEnabled(!uc.isUseEntireName(), true);
             // primaryLabel's enabled state, set just above, marks certificate-field mode.
             if (form.primaryLabel.isEnabled())
             {
-                String primary = mapKeyToDisplay(uc.getPrimaryField());
-                String secondary = mapKeyToDisplay(uc.getSecondaryField());
+                String primary = mapKeyToDisplay(uc.getCertAttribute());
+                String secondary = mapKeyToDisplay(uc.getOuAttribute());
                 form.primaryCombo.setSelectedItem(primary);
                 form.secondaryCombo.setSelectedItem(secondary);
             }
@@ -294,15 +294,15 @@ public class LdapMappingPanel extends PanelController implements ActionListener
      */
     public void saveToEntry(TunnelGroup group)
     {
-        HttpUsernameConfig uc = MainFrameController.currentDevice().getDeviceConfig().getHttpUsernameConfig();
+        HttpUsernameConfig uc = MainFrameController.currentDevice().getExtraSettings().getHttpUsernameConfig();
 
         if (form.prefillCheck.isSelected())
         {
-            uc.setPrefillUsername(true);
+            uc.setPreFillUsername(true);
         }
         else
         {
-            uc.setPrefillUsername(false);
+            uc.setPreFillUsername(false);
         }
 
         if (form.scriptRadio.isSelected())
@@ -311,21 +311,21 @@ public class LdapMappingPanel extends PanelController implements ActionListener
             // The script is rewritten only when its name differs from originalScript or the XML
             // writer already has pending changes.
             if (!form.usernameCombo.getSelectedItem().equals(originalScript)
-                    || TunnelGroupXmlWriter.getInstance().isModified())
+                    || TunnelGroupXmlWriter.getInstance().isEnabled())
             {
-                uc.updateScript();
+                uc.markTouched();
             }
         }
         else if (form.entireDnRadio.isSelected())
         {
-            uc.setUseEntireDn(true);
+            uc.setUseEntireName(true);
         }
         else
         {
             String primary = mapDisplayToKey((String) form.primaryCombo.getSelectedItem());
             String secondary = mapDisplayToKey((String) form.secondaryCombo.getSelectedItem());
-            uc.setPrimaryField(primary);
-            uc.setSecondaryField(secondary);
+            uc.setCertAttribute(primary);
+            uc.setOuAttribute(secondary);
         }
 
         uc.setUseScript(form.scriptRadio.isSelected());

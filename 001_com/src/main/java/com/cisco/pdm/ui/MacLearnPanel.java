@@ -96,8 +96,8 @@ public class MacLearnPanel extends ConfigPanel implements ActionListener, ListSe
                 view.entryTable.getModel().getRow(index);
         // Only one button is enabled at a time, and it offers the opposite of the row's current
         // state.
-        view.enableButton.setEnabled(!macConfig.isMacLearnEnabled());
-        view.disableButton.setEnabled(macConfig.isMacLearnEnabled());
+        view.enableButton.setEnabled(!macConfig.isEnabled());
+        view.disableButton.setEnabled(macConfig.isEnabled());
     }
 
     @Override
@@ -116,7 +116,7 @@ public class MacLearnPanel extends ConfigPanel implements ActionListener, ListSe
                         .getModel().getRow(index);
         // The warning appears only when disabling a row whose MAC has no static entry. A dialog
         // result of 0 leaves the row unchanged.
-        if (macConfig.isMacLearnEnabled() && !hasMatchingEntry(macConfig) &&
+        if (macConfig.isEnabled() && !hasMatchingEntry(macConfig) &&
                 (ConfirmDialog.showOptionResult(DeviceContext.getParentFrame(),
                         "MAC Learn Warning",
                         ValidationMessages.macLearnDisableWarning,
@@ -125,11 +125,11 @@ public class MacLearnPanel extends ConfigPanel implements ActionListener, ListSe
                         "Discard",
                         null,  null,  null) == 0))
             return;
-        macConfig.setMacLearnEnabled(!macConfig.isMacLearnEnabled());
+        macConfig.setEnabled(!macConfig.isEnabled());
         // Repaints only the toggled row.
         view.entryTable.getModel().fireTableRowsUpdated(index, index); // dispatch to view
-        view.enableButton.setEnabled(!macConfig.isMacLearnEnabled());
-        view.disableButton.setEnabled(macConfig.isMacLearnEnabled());
+        view.enableButton.setEnabled(!macConfig.isEnabled());
+        view.disableButton.setEnabled(macConfig.isEnabled());
         // The setting now differs from what was loaded, so Apply becomes available.
         getApplyButton().setEnabled(true);
     }

@@ -1027,6 +1027,13 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         deliveryForced = b;
     }
 
+    /** Set when a sent command's reply carried the flagged CliException (PreviewCliCommands). */
+    private boolean contextSwitchRequired = false;
+
+    public void setContextSwitchRequired(boolean b) {
+        contextSwitchRequired = b;
+    }
+
     public void setCacheDirectory(String cacheDirectory) {
         this.cacheDirectory = cacheDirectory;
         menuBar.setClearCacheEnabled(this.cacheDirectory != null);

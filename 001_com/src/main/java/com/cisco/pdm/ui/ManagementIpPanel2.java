@@ -65,9 +65,9 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 		String address = "";
 		// The mask field is filled only when both values exist; otherwise the address is blanked
 		// and the mask keeps its contents.
-		if ((model.getManagementAddress() != null) && (model.getManagementMask() != null)) {
-			address = model.getManagementAddress().toString();
-			final NetworkMask mask = model.getManagementMask();
+		if ((model.getOwnerAddress() != null) && (model.getKeyConfig() != null)) {
+			address = model.getOwnerAddress().toString();
+			final NetworkMask mask = model.getKeyConfig();
 			final String sMask = mask.toString();
 			panel.maskField.setItem(sMask);
 			panel.maskField.setSelectedItem(sMask);
@@ -76,7 +76,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 
 		if (ipv6Enabled) {
 			final RouterAdvertisementPanel ipv6Settings = panel.getIpv6Settings();
-			final Ipv6InterfaceInfo settings = model.getIpv6Info();
+			final Ipv6InterfaceInfo settings = model.getFilterRules();
 			ipv6Settings.enableIpv6Box.setSelected(settings.enabled);
 			ipv6Settings.dadAttempts.setValue(settings.dadAttempts);
 			ipv6Settings.nsInterval.setValue(settings.nsInterval);
@@ -149,11 +149,11 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 			mask = new NetworkMask(maskAddress);
 		}
 
-		model.setManagementAddress(address);
-		model.setManagementMask(mask);
+		model.setOwnerAddress(address);
+		model.setKeyConfig(mask);
 		if (ipv6Enabled) {
 			final RouterAdvertisementPanel ipv6Settings = panel.getIpv6Settings();
-			final Ipv6InterfaceInfo settings = model.getIpv6Info();
+			final Ipv6InterfaceInfo settings = model.getFilterRules();
 			settings.setEnabled(ipv6Settings.enableIpv6Box.isSelected());
 			final int dadAttempts = ipv6Settings.dadAttempts.getValue();
 			// Negative readings are replaced with the fixed values 1, 1000 and 0.
@@ -254,7 +254,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 	static class AddressEditor implements EditableItem {
 		private Ipv6InterfaceAddress originalAddress;
 		private final Firewall model = MainFrameController.currentDevice();
-		private final Ipv6InterfaceInfo settings = model.getIpv6Info();
+		private final Ipv6InterfaceInfo settings = model.getFilterRules();
 		private int mode;
 		private Ipv6InterfaceAddress address;
 		private final AddressEntryPanel panel;

@@ -509,13 +509,13 @@ public void buildNodes()
     if (MainFrameController.currentDevice().supportsFeature(318))
     {
       items.add(diameterInspectMapItem);
-      if (MainFrameController.currentDevice().getPlatform().isMultiContextMode())
+      if (MainFrameController.currentDevice().isMultiContext())
        items.add(diameterAvpInspectMapItem);
     }
     items.add(dnsInspectMapItem);
     items.add(esmtpInspectMapItem);
     items.add(ftpInspectMapItem);
-    if(MainFrameController.currentDevice().getPlatform().isMultiContextMode())
+    if(MainFrameController.currentDevice().isMultiContext())
       items.add(gtpInspectMapItem);
     items.add(h225InspectMapItem);
     if(!isSsl())
@@ -537,7 +537,7 @@ public void buildNodes()
       items.add(rtspInspectMapItem);
       items.add(sccpInspectMapItem);
     }
-    if(MainFrameController.currentDevice().isFeatureEnabled(314) && MainFrameController.currentDevice().getPlatform().isMultiContextMode() )
+    if(MainFrameController.currentDevice().isFeatureEnabled(314) && MainFrameController.currentDevice().isMultiContext() )
        items.add(sctpInspectMapItem);
     // Outside SSL mode the SIP inspect map is added here. In SSL mode with feature 288 it is added
     // below and the SIP class map is taken out, so it is never added twice.
@@ -687,7 +687,7 @@ public void buildNodes()
   }
 
   private boolean isSsl() {
-    return MainFrameController.currentDevice().isSsl();
+    return MainFrameController.currentDevice().isVpnEnabled();
   }
 
   @Override
@@ -916,7 +916,7 @@ public void buildNodes()
     {
       if (name.equals("Addresses"))
       {
-        boolean enableIPv6 = (MainFrameController.currentDevice().isIpv6Enabled() || (acceptsLevel(139)));
+        boolean enableIPv6 = (MainFrameController.currentDevice().isPrimaryState() || (acceptsLevel(139)));
         // The first flag value depends on whether IPv6 is enabled on the device or the level is
         // accepted. The same choice is made for the network objects page and the ACL manager.
         sidePanel = new AddressObjectBrowser(enableIPv6 ? 1536 : 512, 2887927, true, this.context, false);
@@ -1312,7 +1312,7 @@ public void buildNodes()
         return ((ResourceLocator)getHandlerFor((TreeItem)node.getParent())).locate(label);
     if (node.equalsItem(networkObjectsItem))
     {
-      boolean enableIPv6 = (MainFrameController.currentDevice().isIpv6Enabled()) || (acceptsLevel(139));
+      boolean enableIPv6 = (MainFrameController.currentDevice().isPrimaryState()) || (acceptsLevel(139));
       return new AddressObjectBrowser(enableIPv6 ? 1536 : 512, 2887927, contentPanel, context).getController();
     }
     // The flags build up by level. For example, with both levels accepted, 504 | 1024 | 2048 =
@@ -1332,7 +1332,7 @@ public void buildNodes()
        return new AddressPoolPanel(this.contentPanel, this.context).getController();
     if(label.equals(ACL_MANAGER_LABEL))
     {
-      boolean enableIPv6 = (MainFrameController.currentDevice().isIpv6Enabled()) || (acceptsLevel(139));
+      boolean enableIPv6 = (MainFrameController.currentDevice().isPrimaryState()) || (acceptsLevel(139));
       return new AclManagerDialog(this.contentPanel, this.context, (enableIPv6 ? 1536 : 512)).getHelper();
     }
     if(label.equals(CONFIGURATION_SESSION_MANAGER_LABEL))

@@ -191,7 +191,7 @@ public final class PassphraseEditor extends PanelController
       }
       if (standalone) {
          // The note is added at most once, for the first context whose prefix is known.
-         for (Iterator iter = ((SystemConfig) deviceConfig).getContexts().getItems().iterator();
+         for (Iterator iter = ((SystemConfig) deviceConfig).getContexts().getObjects().iterator();
             iter.hasNext(); )
          {
             String prefix =
@@ -260,7 +260,7 @@ public final class PassphraseEditor extends PanelController
       String oldEncryptionHash = config.getPassphraseHash();
       char [] old = panel.oldPassphraseField.getPassword();
       if (oldEncryptionHash != null) {
-         if (!EncryptionConfig.isSameHash(oldEncryptionHash,
+         if (!EncryptionConfig.isSamePassphrase(oldEncryptionHash,
             EncryptionConfig.hashPassphrase(old)))
          {
             validator.addErrorField(panel.oldPassphraseField,
@@ -281,7 +281,7 @@ public final class PassphraseEditor extends PanelController
 
       char [] updated = panel.newPassphraseField.getPassword();
       // Valid lengths are 0 or 8 to 128, so an empty new passphrase is accepted.
-      if (!EncryptionConfig.isValidPassphraseLength(updated.length)) {
+      if (!EncryptionConfig.isValidKeyLength(updated.length)) {
          validator.addErrorField(panel.newPassphraseField,
             "The new master passphrase length must either be zero " +
             "(0) or between 8 and 128" +
@@ -289,7 +289,7 @@ public final class PassphraseEditor extends PanelController
             " characters.");
          return false;
       }
-      String badChar = EncryptionConfig.findInvalidCharacter(updated);
+      String badChar = EncryptionConfig.describeCharError(updated);
       if (badChar != null) {
          validator.addErrorField(panel.newPassphraseField,
             "The new master passphrase contains a " + badChar +
@@ -315,7 +315,7 @@ public final class PassphraseEditor extends PanelController
          }
       }
       // Only a warning. The passphrase is still accepted.
-      String badStringChar = EncryptionConfig.findHardToEnterCharacter(updated);
+      String badStringChar = EncryptionConfig.describeNonAsciiError(updated);
       if (badStringChar != null) {
          validator.addWarningField(panel.newPassphraseField, "A " +
             badStringChar + " character may not be easily re-entered " +
@@ -433,8 +433,8 @@ public final class PassphraseEditor extends PanelController
     */
    public static boolean fetchEncryptionHash(EncryptionConfig config) {
       FilePicker command = new FilePicker("show password encryption");
-      command.execute();
-      String encryptionHash = parseEncryptionHash(config, command.getOutput());
+      command.pickFile();
+      String encryptionHash = parseEncryptionHash(config, command.getSelectedFile());
       if (encryptionHash == null)
          return false;
       config.setPassphraseHash(encryptionHash);

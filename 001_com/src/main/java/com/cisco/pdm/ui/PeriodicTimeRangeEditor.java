@@ -208,7 +208,7 @@ public class PeriodicTimeRangeEditor implements ReorderableItems,
         setAllDaysSelected(false);
         // Period 4 loads only the weekly combos. Any other period must be 0–3, since only those
         // codes have a radio button.
-        if (range.getPeriod() == 4) {
+        if (range.getFrequencyType() == 4) {
             setModeSelected(false);
             this.controls.intervalFromDayCombo.setSelectedIndex(range.getStartDay());
             this.controls.intervalFromHourCombo.setSelectedIndex(range.getStartHour());
@@ -220,11 +220,11 @@ public class PeriodicTimeRangeEditor implements ReorderableItems,
         else {
             setModeSelected(true);
             JRadioButton radioButton = (JRadioButton)this.radioButtons.get(
-                Integer.toString(range.getPeriod()));
+                Integer.toString(range.getFrequencyType()));
             radioButton.setSelected(true);
             // Only period 3 stores individual days. For other periods the checkboxes stay cleared
             // from the first line of this method.
-            if (range.getPeriod() == 3) {
+            if (range.getFrequencyType() == 3) {
                 // enable day selection
                 setDayControlsEnabled(true);
 
@@ -484,7 +484,7 @@ public class PeriodicTimeRangeEditor implements ReorderableItems,
     {
         TimeRange2 result = new TimeRange2();
         if (controls.weeklyIntervalRadio.isSelected()) {
-            result.setPeriod(4);
+            result.setFrequencyType(4);
             result.setStartDay(controls.intervalFromDayCombo.getSelectedIndex());
             result.setStartTime(controls.intervalFromHourCombo.getSelectedIndex(),
                 controls.intervalFromMinuteCombo.getSelectedIndex());
@@ -499,18 +499,18 @@ public class PeriodicTimeRangeEditor implements ReorderableItems,
                 String key = (String)keys.nextElement();
                 JRadioButton radioButton = (JRadioButton)radioButtons.get(key);
                 if (radioButton.isSelected()) {
-                    result.setPeriod(Integer.parseInt(key));
+                    result.setFrequencyType(Integer.parseInt(key));
                     break;
                 }
             }
             // A day selection that matches a standard pattern is stored as that period instead of
             // as day flags. For example, checking Mon–Fri yields period 2, which affects equality
             // and duplicate checks.
-            if (result.getPeriod() == 3) {
+            if (result.getFrequencyType() == 3) {
                 int weekdayMode = this.weekdayPattern();
                 if (weekdayMode != -1) {
                     // set everyday/weekdays/weekends.
-                    result.setPeriod(weekdayMode);
+                    result.setFrequencyType(weekdayMode);
                 }
                 else {
                     // loop through, copy in each check box value to time range

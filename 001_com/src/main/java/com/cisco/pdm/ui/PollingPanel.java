@@ -172,7 +172,7 @@ public class PollingPanel extends PanelController implements ActionListener, Cap
 
     @Override
     public void onOpen() {
-        pollData = MainFrameController.getCurrentDevice().getDeviceContext().getServerSettings().getAutoUpdateConfig();
+        pollData = MainFrameController.getCurrentDevice().getExtraSettings().getContainerConfig().getEntries();
         presenter.loadSelection();
         // A timeout of 0 means no timeout: the box is cleared and the field left blank. onUpdate
         // writes 0 back when the box is cleared.
@@ -246,7 +246,7 @@ public class PollingPanel extends PanelController implements ActionListener, Cap
         //  Populate available interfaces for the interface combo
         populateDeviceList();
 
-        int serverCount = MainFrameController.getCurrentDevice().getDeviceContext().getServerSettings().getServerCount();
+        int serverCount = MainFrameController.getCurrentDevice().getExtraSettings().getContainerConfig().size();
         // Defaults when no server is configured: auto update off and the "-- None --" entry that
         // populateDeviceList placed at index 0.
         settingsPanel.autoUpdateCheckBox.setSelected(false);
@@ -256,7 +256,7 @@ public class PollingPanel extends PanelController implements ActionListener, Cap
             settingsPanel.autoUpdateCheckBox.setSelected(true);
             // Only the first server is read. saveCredentials always keeps at most one.
             serverUrl = (ServerUrl) MainFrameController.getCurrentDevice().
-                    getDeviceContext().getServerSettings().getServer(0);
+                    getExtraSettings().getContainerConfig().get(0);
 
             settingsPanel.verifySslCheckBox.setSelected(serverUrl.isVerifyCertificate());
 
@@ -351,10 +351,10 @@ public class PollingPanel extends PanelController implements ActionListener, Cap
     public void saveCredentials() {
         // The whole server list is replaced with this one entry, or emptied when auto update is
         // off.
-        ServerUrl serverUrl = new ServerUrl(MainFrameController.getCurrentDevice().getDeviceContext().getServerSettings());
+        ServerUrl serverUrl = new ServerUrl(MainFrameController.getCurrentDevice().getExtraSettings().getContainerConfig());
 
-        MainFrameController.getCurrentDevice().getDeviceContext().getServerSettings().
-                getAutoUpdateConfig().setEnabled(settingsPanel.autoUpdateCheckBox.isSelected());
+        MainFrameController.getCurrentDevice().getExtraSettings().getContainerConfig().
+                getEntries().setEnabled(settingsPanel.autoUpdateCheckBox.isSelected());
 
         if (settingsPanel.autoUpdateCheckBox.isSelected()) {
             String username = settingsPanel.usernameField.getText().trim();
@@ -398,10 +398,10 @@ public class PollingPanel extends PanelController implements ActionListener, Cap
             serverUrl.setVerifyCertificate(settingsPanel.verifySslCheckBox.isSelected());
 
             // Replace any existing servers with this one
-            MainFrameController.getCurrentDevice().getDeviceContext().getServerSettings().clearServers();
-            MainFrameController.getCurrentDevice().getDeviceContext().getServerSettings().addServer(serverUrl);
+            MainFrameController.getCurrentDevice().getExtraSettings().getContainerConfig().clear();
+            MainFrameController.getCurrentDevice().getExtraSettings().getContainerConfig().add(serverUrl);
         } else {
-            MainFrameController.getCurrentDevice().getDeviceContext().getServerSettings().clearServers();
+            MainFrameController.getCurrentDevice().getExtraSettings().getContainerConfig().clear();
         }
     }
 

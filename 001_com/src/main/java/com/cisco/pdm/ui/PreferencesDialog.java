@@ -391,9 +391,9 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
 	/** Set of tabs used with this dialog */
 	private PreferencesPanel panels = new PreferencesPanel();
 	/** Panel for the General page, for convenience */
-	private GeneralPreferencesPanel generalPage = panels.generalPanel;
+	private GeneralPreferencesPanel generalPage = panels.generalTab;
 	/** Panel for the Rules page, for convenience */
-	private AccessPolicySettingsPanel rulesPage = panels.rulesPanel;
+	private AccessPolicySettingsPanel rulesPage = panels.rulesTab;
 	/** Panel for the Alerts page, for convenience */
 	private SyslogNetFlowPanel alertPage = panels.alertsPanel;
 }  // PreferencesDialog

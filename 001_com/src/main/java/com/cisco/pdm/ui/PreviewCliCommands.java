@@ -728,7 +728,7 @@ public class PreviewCliCommands implements ReorderableItems, DbCallback {
 			MainFrameController.currentDevice().getConfig().getPersister()
 					.writeTo(database);
 			// The persisted configuration is written to the session before the batch runs.
-			batch = database.executeBatch(commands, progress);
+			batch = database.uploadFiles(commands, progress);
 			responses = batch.buildResults();
 			if (responses != null) {
 				System.out.println("ASA Response : " + responses[0]);
@@ -779,19 +779,19 @@ public class PreviewCliCommands implements ReorderableItems, DbCallback {
 					if ( exception instanceof CliException ){
 						CliException cliException = (CliException)exception;
 						// handle interactive prompts
-						if ( cliException.requiresContextSwitch() ) {
+						if ( cliException.isFlagged() ) {
 							MainFrameController.getInstance2().setContextSwitchRequired(true);
-						} else if ( cliException.isRecoverable() ) {
+						} else if ( cliException.hasNoCommand() ) {
 							if ( !DeviceContext.isSilent() )
 								StandardDialog2.showMessage(
-										cliException.getTitle(),
+										cliException.getCommand(),
 										cliException.getMessage(),
-										cliException.getSeverity());
+										cliException.getKind());
 						}
 						// All others, such as unrecoverable conditions
 						else {
 							if ( !DeviceContext.isSilent() )
-								StandardDialog2.showLevel(cliException.getMessage(), cliException.getSeverity());
+								StandardDialog2.showLevel(cliException.getMessage(), cliException.getKind());
 						}
 					}
 				}

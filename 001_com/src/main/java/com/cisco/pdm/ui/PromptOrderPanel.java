@@ -55,12 +55,12 @@ public class PromptOrderPanel
 	FailoverPromptConfig chh = null;
     if (contextMode)
     {
-      chh = getContext().getSystemConfig().getSettings().getPromptConfig();
+      chh = getContext().getSystemConfig().getExtraSettings().getFailoverPromptConfig();
     }
     else
-      chh = MainFrameController.currentDevice().getSettings().getPromptConfig();
-    Vector available = chh.getAvailablePrompts();
-    Vector selected = chh.getSelectedPrompts();
+      chh = MainFrameController.currentDevice().getExtraSettings().getFailoverPromptConfig();
+    Vector available = chh.getAvailableKeys();
+    Vector selected = chh.getPrompts();
 
     // Both tables are reloaded from the config each time the panel opens, so unapplied moves are
     // discarded.
@@ -79,10 +79,10 @@ public class PromptOrderPanel
 	FailoverPromptConfig chh = null;
 	if (contextMode)
 	{
-	  chh = getContext().getSystemConfig().getSettings().getPromptConfig();
+	  chh = getContext().getSystemConfig().getExtraSettings().getFailoverPromptConfig();
 	}
 	else
-	  chh = MainFrameController.currentDevice().getSettings().getPromptConfig();
+	  chh = MainFrameController.currentDevice().getExtraSettings().getFailoverPromptConfig();
 	// Rows are written back lowercased. The selected list keeps the order the user arranged.
 	Vector available = new Vector(form.systemList.getRowCount());
 	for (int i = 0; i < form.systemList.getRowCount(); i++)
@@ -91,7 +91,7 @@ public class PromptOrderPanel
 	  available.addElement(s.toLowerCase());
 	}
 
-	chh.setAvailablePrompts(available);
+	chh.availableKeys = available;
 	  
 	Vector selected = new Vector(form.contextList.getRowCount());
 	for (int i = 0; i < form.contextList.getRowCount(); i++)
@@ -100,7 +100,7 @@ public class PromptOrderPanel
 	  selected.addElement(s.toLowerCase());
 	}
 
-	chh.setSelectedPrompts(selected);
+	chh.setPrompts(selected);
   }
 
   @Override
@@ -249,7 +249,7 @@ public class PromptOrderPanel
     }
     else
     {
-    	sysSett = MainFrameController.currentDevice().getSettings();
+    	sysSett = MainFrameController.currentDevice().getExtraSettings();
     	hostnameString = sysSett.getHostname();
     	domainString = sysSett.getDomainName();
     }

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.ui.swing.widgets.table.ConfigTable;
+import com.cisco.dnd.EnhancedTable;
 import com.cisco.common.gui.table.list.ListTableModel;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.EditorContext;
@@ -34,7 +34,7 @@ public final class ProxyArpPanel2 extends PanelController implements
      * createContent returns it.
      */
     private final ProxyArpPanel3 tableWrapper = new ProxyArpPanel3();
-    private final ConfigTable arpTable;
+    private final EnhancedTable arpTable;
     /**
      * Internal table model definition
      */

@@ -20,8 +20,8 @@ class ProxyArpTableModel extends BoundTableModel {
         super();
         setColumnNames("Interface", "IP Address",
                 "MAC Address", "Proxy ARP");
-        setColumnTypes(
-                TYPE_INTERFACE, TYPE_TEXT, TYPE_TEXT, TYPE_BOOLEAN);
+        setColumnClasses(
+                TEXT_COLUMN, TEXT_COLUMN, TEXT_COLUMN, FLAG_COLUMN);
     }
 
     @Override

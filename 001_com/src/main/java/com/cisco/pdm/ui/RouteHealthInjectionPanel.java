@@ -1,9 +1,9 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.widgets.components.DescriptionLabel;
+import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.gui.widgets.layout.TableButtonPanel;
+import com.cisco.ui.forms.ScrollPaneFormBuilder;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 
@@ -29,14 +29,14 @@ public class RouteHealthInjectionPanel extends JPanel implements ToolbarButtons{
 	 * The text is built once, when the panel is created, using the firewall type reported at that
 	 * moment.
 	 */
-	DescriptionLabel description = new DescriptionLabel(
+	WrappingLabel description = new WrappingLabel(
 			"Route health injection sends route health status to " 
 			+ "the MSFC routing table for selected routes created from " 
 			+ AsdmDeviceUtils.getFirewallType() + " static routes, interface " 
 			+ "connected LANs or NAT-translated IP addresses.");
 	JCheckBox enableCheckBox = new JCheckBox("Enable route health injection"); 
 	
-	TableButtonPanel tableHelper = null;
+	ScrollPaneFormBuilder tableHelper = null;
 
 	public RouteHealthInjectionPanel() {
 		// A layout failure is only printed, so the panel is still created, possibly partly laid
@@ -49,7 +49,7 @@ public class RouteHealthInjectionPanel extends JPanel implements ToolbarButtons{
 	}
 
 	private void initLayout() throws Exception {
-		this.tableHelper = new TableButtonPanel(this.scrollPane, 
+		this.tableHelper = new ScrollPaneFormBuilder(this.scrollPane, 
 				new JButton[]{addButton, editButton, deleteButton});
 		this.tableHelper.setGrowRow();
 		

@@ -156,7 +156,7 @@ public class SnmpHostAccessEntryPanel extends JPanel implements ReorderableItems
         passwordBuilder.appendParagraphGap();
         panelBuilder.appendLineWithSpan(passwordBuilder.getPanel(), 2);
         loadGroupNames();
-        SnmpConfig snmpConfig = ConfigContext.getInstance().getSystemSettings().getSnmpConfig();
+        SnmpConfig snmpConfig = MainFrameController.currentDevice().getSystemSettings().getSnmpConfig();
         String value = "";
         // type is priv:0, auth:1, not auth not priv 2: highest level has lowest number
         String[] type=new String[]{" "," "," "};
@@ -197,7 +197,7 @@ public class SnmpHostAccessEntryPanel extends JPanel implements ReorderableItems
 
     private void loadGroupNames()
     {
-        SystemSettings systemSettings = ConfigContext.getInstance().getSystemSettings();
+        SystemSettings systemSettings = MainFrameController.currentDevice().getSystemSettings();
         groupCombo.addItemListener(this);
         desRadio.addItemListener(this);
         tripleDesRadio.addItemListener(this);
@@ -261,13 +261,13 @@ public class SnmpHostAccessEntryPanel extends JPanel implements ReorderableItems
                 ExtendedFormBuilder.setRowVisible(aesSizeCombo,false);
 
                 authPasswordField.setText(entry.getAuthPassword());
-                authPasswordField.setRevealMode(entry.getAuthPasswordMode());
+                authPasswordField.setRevealMode(entry.getAuthLength());
 
-                if(entry.getAuthAlgorithm() == 1)
+                if(entry.getAuthType() == 1)
                 {
                     md5Radio.setSelected(true);
                 }
-                else if(entry.getAuthAlgorithm() == 2)
+                else if(entry.getAuthType() == 2)
                 {
                     shaRadio.setSelected(true);
                 }
@@ -293,37 +293,37 @@ public class SnmpHostAccessEntryPanel extends JPanel implements ReorderableItems
                 {
                     retypeAuthPasswordField.setText(entry.getAuthPassword());
                 }
-                authPasswordField.setRevealMode(entry.getAuthPasswordMode());
-                encryptionPasswordField.setText(entry.getEncryptionPassword());
+                authPasswordField.setRevealMode(entry.getAuthLength());
+                encryptionPasswordField.setText(entry.getPrivPassword());
                 if(!entry.isEncrypted())
                 {
-                    retypeEncryptionPasswordField.setText(entry.getEncryptionPassword());
+                    retypeEncryptionPasswordField.setText(entry.getPrivPassword());
                 }
-                encryptionPasswordField.setRevealMode(entry.getEncryptionPasswordMode());
+                encryptionPasswordField.setRevealMode(entry.getPrivLength());
 
-                if(entry.getAuthAlgorithm() == 1)
+                if(entry.getAuthType() == 1)
                 {
                     md5Radio.setSelected(true);
                 }
-                else if(entry.getAuthAlgorithm() == 2)
+                else if(entry.getAuthType() == 2)
                 {
                     shaRadio.setSelected(true);
                 }
 
-                if(entry.getEncryptionAlgorithm() == 1)
+                if(entry.getPrivType() == 1)
                 {
                     desRadio.setSelected(true);
                 }
-                else if(entry.getEncryptionAlgorithm() == 2)
+                else if(entry.getPrivType() == 2)
                 {
                     tripleDesRadio.setSelected(true);
                 }
-                else if(entry.getEncryptionAlgorithm() == 3)
+                else if(entry.getPrivType() == 3)
                 {
                     aesRadio.setSelected(true);
                     aesSizeLabel.setVisible(true);
                     aesSizeCombo.setVisible(true);
-                    aesSizeCombo.setSelectedItem(entry.getAesSize()+"");
+                    aesSizeCombo.setSelectedItem(entry.getPrivKeyBits()+"");
                 }
             }
         }
@@ -468,45 +468,45 @@ public class SnmpHostAccessEntryPanel extends JPanel implements ReorderableItems
         {
             if(md5Radio.isSelected())
             {
-                anEntry.setAuthAlgorithm(1);
+                anEntry.setAuthType(1);
             }
             else if(shaRadio.isSelected())
             {
-                anEntry.setAuthAlgorithm(2);
+                anEntry.setAuthType(2);
             }
             anEntry.setAuthPassword(new String(authPasswordField.getPassword()));
-            anEntry.setAuthPasswordMode(authPasswordField.getRevealMode());
+            anEntry.setAuthLength(authPasswordField.getRevealMode());
 
             if(desRadio.isVisible())
             {
                 anEntry.setSecurityLevel(3);
                 if(desRadio.isSelected())
                 {
-                    anEntry.setEncryptionAlgorithm(1);
+                    anEntry.setPrivType(1);
                 }
                 if(tripleDesRadio.isSelected())
                 {
-                    anEntry.setEncryptionAlgorithm(2);
+                    anEntry.setPrivType(2);
                 }
                 if(aesRadio.isSelected())
                 {
-                    anEntry.setEncryptionAlgorithm(3);
-                    anEntry.setAesSize(Integer.parseInt(aesSizeCombo.getSelectedItem().toString()));
+                    anEntry.setPrivType(3);
+                    anEntry.setPrivKeyBits(Integer.parseInt(aesSizeCombo.getSelectedItem().toString()));
                 }
-                anEntry.setEncryptionPassword(new String(encryptionPasswordField.getPassword()));
-                anEntry.setEncryptionPasswordMode(encryptionPasswordField.getRevealMode());
+                anEntry.setPrivPassword(new String(encryptionPasswordField.getPassword()));
+                anEntry.setPrivLength(encryptionPasswordField.getRevealMode());
             }
             else
             {
                 anEntry.setSecurityLevel(2);
-                anEntry.setEncryptionAlgorithm(0);
+                anEntry.setPrivType(0);
             }
         }
         else
         {
             anEntry.setSecurityLevel(1);
-            anEntry.setAuthAlgorithm(0);
-            anEntry.setEncryptionAlgorithm(0);
+            anEntry.setAuthType(0);
+            anEntry.setPrivType(0);
         }
     }
 
@@ -566,7 +566,7 @@ public class SnmpHostAccessEntryPanel extends JPanel implements ReorderableItems
     private String getSecurityLevel(String groupName)
     {
         String securityLevel = "";
-        SnmpConfig snmpConfig = ConfigContext.getInstance().getSystemSettings().getSnmpConfig();
+        SnmpConfig snmpConfig = MainFrameController.currentDevice().getSystemSettings().getSnmpConfig();
         for (SnmpGroup gr : snmpConfig.getGroups())
         {
             if (gr.getName().equals(groupName))

@@ -2,9 +2,8 @@ package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.ui.swing.forms.RowSpecs;
-import com.cisco.ui.swing.layout.TableButtonBuilder;
-import com.cisco.ui.swing.widgets.HelpTextLabel;
-import com.cisco.ui.swing.widgets.ValueComboBox;
+import com.cisco.ui.forms.ScrollPaneFormBuilder;
+import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.ui.swing.widgets.table.ConfigTable;
 
 import java.awt.Dimension;
@@ -23,8 +22,8 @@ import javax.swing.JTextField;
 public class SslConfigPanel extends JScrollPane {
 
     //help text components
-    HelpTextLabel serverDescription;
-    HelpTextLabel certDescription;
+    WrappingLabel serverDescription;
+    WrappingLabel certDescription;
 
     //certificate components
     ConfigTable interfaceCertTable;
@@ -34,8 +33,8 @@ public class SslConfigPanel extends JScrollPane {
     JTextField timeoutField;
 
     //core components
-    ValueComboBox serverMinVersionBox;
-    ValueComboBox clientMinVersionBox;
+    JComboBox serverMinVersionBox;
+    JComboBox clientMinVersionBox;
     public LegacyPanel legacyPanel;
     JComboBox dhGroupBox;
     JComboBox ecdhGroupBox;
@@ -56,14 +55,14 @@ public class SslConfigPanel extends JScrollPane {
     public SslConfigPanel() {
         super();
 
-        serverDescription = new HelpTextLabel();
-        certDescription = new HelpTextLabel();
+        serverDescription = new WrappingLabel();
+        certDescription = new WrappingLabel();
         editFallbackButton = new JButton("Edit");
         interfaceCertTable = new ConfigTable();
         interfaceCertScroll = new JScrollPane(interfaceCertTable);
         editCertButton = new JButton("Edit");
-        serverMinVersionBox = new ValueComboBox();
-        clientMinVersionBox = new ValueComboBox();
+        serverMinVersionBox = new JComboBox();
+        clientMinVersionBox = new JComboBox();
 
         dhGroupBox = new JComboBox();
         ecdhGroupBox = new JComboBox();
@@ -99,8 +98,8 @@ public class SslConfigPanel extends JScrollPane {
         interfaceCertTable.setName("interface-specific certificates");
 
         // Create the certificate list panel
-        TableButtonBuilder tb =
-        new TableButtonBuilder(
+        ScrollPaneFormBuilder tb =
+        new ScrollPaneFormBuilder(
                 certListScroll, new JButton[] {addCertButton, editCertListButton, deleteCertButton});
         // The table row takes any spare height.
         tb.setGrowRow();
@@ -110,7 +109,7 @@ public class SslConfigPanel extends JScrollPane {
 
         // ... then fill in the interface certificate panel
         tb =
-        new TableButtonBuilder(
+        new ScrollPaneFormBuilder(
                 interfaceCertScroll, new JButton[] {editCertButton}, true);
         tb.setGrowRow();
         // Only the height of 150 sets the preferred size here. The width comes from the column

@@ -112,20 +112,20 @@ public class SslSettingsPanel
 	protected void initControls()
 	  {
 		if(MainFrameController.currentDevice().isFeatureSupported(15)) {
-			this.panel.serverDescription.setText(this.panel.serverDescription.getInitialText() + "both " + AsdmDeviceUtils.getProductName() + " and SSL VPN access.");
+			this.panel.serverDescription.setText(this.panel.serverDescription.getRawText() + "both " + AsdmDeviceUtils.getProductName() + " and SSL VPN access.");
 		} else {
-			this.panel.serverDescription.setText(this.panel.serverDescription.getInitialText() + AsdmDeviceUtils.getProductName() + " access.");
+			this.panel.serverDescription.setText(this.panel.serverDescription.getRawText() + AsdmDeviceUtils.getProductName() + " access.");
 		}
 		this.serverVersions.populateComboBox(this.panel.serverMinVersionBox);
 		this.clientVersions.populateComboBox(this.panel.clientMinVersionBox);
 		// dhGroupLabels and dhGroupValues must stay exact inverses. onOpen maps config values to
 		// labels, and onUpdate maps the selected label back.
-		this.dhGroupLabels.put(SslSettings.DH_GROUP_19, GROUP19_LABEL);
-		this.dhGroupLabels.put(SslSettings.DH_GROUP_20, GROUP20_LABEL);
-		this.dhGroupLabels.put(SslSettings.DH_GROUP_21, GROUP21_LABEL);
-		this.dhGroupValues.put(GROUP19_LABEL, SslSettings.DH_GROUP_19);
-		this.dhGroupValues.put(GROUP20_LABEL, SslSettings.DH_GROUP_20);
-		this.dhGroupValues.put(GROUP21_LABEL, SslSettings.DH_GROUP_21);
+		this.dhGroupLabels.put(SslSettings.GROUP19, GROUP19_LABEL);
+		this.dhGroupLabels.put(SslSettings.GROUP20, GROUP20_LABEL);
+		this.dhGroupLabels.put(SslSettings.GROUP21, GROUP21_LABEL);
+		this.dhGroupValues.put(GROUP19_LABEL, SslSettings.GROUP19);
+		this.dhGroupValues.put(GROUP20_LABEL, SslSettings.GROUP20);
+		this.dhGroupValues.put(GROUP21_LABEL, SslSettings.GROUP21);
 		
 		DefaultComboBoxModel groupModel = new DefaultComboBoxModel();
 	    groupModel.addElement(GROUP19_LABEL);
@@ -143,17 +143,17 @@ public class SslSettingsPanel
 	    // Classic DH groups are added to both maps only here, so onUpdate reads dhGroupBox only
 	    // under the same feature check.
 	    if(MainFrameController.currentDevice().isFeatureSupported(249)){
-	    	this.dhGroupLabels.put(SslSettings.DH_GROUP_1, "Group1 - 768-bit modulus");
-			this.dhGroupLabels.put(SslSettings.DH_GROUP_2, "Group2 - 1024-bit modulus");
-			this.dhGroupLabels.put(SslSettings.DH_GROUP_5, "Group5 - 1536-bit modulus");
-			this.dhGroupLabels.put(SslSettings.DH_GROUP_14, "Group14 - 2048-bit modulus, 224-bit prime order");
-			this.dhGroupLabels.put(SslSettings.DH_GROUP_24, "Group24 - 2048-bit modulus, 256-bit prime order");
+	    	this.dhGroupLabels.put(SslSettings.GROUP1, "Group1 - 768-bit modulus");
+			this.dhGroupLabels.put(SslSettings.GROUP2, "Group2 - 1024-bit modulus");
+			this.dhGroupLabels.put(SslSettings.GROUP5, "Group5 - 1536-bit modulus");
+			this.dhGroupLabels.put(SslSettings.GROUP14, "Group14 - 2048-bit modulus, 224-bit prime order");
+			this.dhGroupLabels.put(SslSettings.GROUP24, "Group24 - 2048-bit modulus, 256-bit prime order");
 			
-			this.dhGroupValues.put(GROUP1_LABEL, SslSettings.DH_GROUP_1);
-			this.dhGroupValues.put(GROUP2_LABEL, SslSettings.DH_GROUP_2);
-			this.dhGroupValues.put(GROUP5_LABEL, SslSettings.DH_GROUP_5);
-			this.dhGroupValues.put(GROUP14_LABEL, SslSettings.DH_GROUP_14);
-			this.dhGroupValues.put(GROUP24_LABEL, SslSettings.DH_GROUP_24);
+			this.dhGroupValues.put(GROUP1_LABEL, SslSettings.GROUP1);
+			this.dhGroupValues.put(GROUP2_LABEL, SslSettings.GROUP2);
+			this.dhGroupValues.put(GROUP5_LABEL, SslSettings.GROUP5);
+			this.dhGroupValues.put(GROUP14_LABEL, SslSettings.GROUP14);
+			this.dhGroupValues.put(GROUP24_LABEL, SslSettings.GROUP24);
 			DefaultComboBoxModel model = new DefaultComboBoxModel();
 		    model.addElement(GROUP1_LABEL);
 		    model.addElement(GROUP2_LABEL);
@@ -203,7 +203,7 @@ public class SslSettingsPanel
 		          	  // The delete button is enabled only while a row is selected, so row is not
 		          	  // -1 here.
 		          	  int row = panel.certListTable.getSelectedRow();
-		          	  String trustpointName = ((NamePair)panel.certListTable.getSortableModel().getValueAt(row)).getName();
+		          	  String trustpointName = ((NamePair)panel.certListTable.getSortableModel().getEntry(row)).getName();
 		          	  panel.certListTable.getSortableModel().removeRow(row);
 		          	  // The trustpoint is removed from the device settings at once rather than in
 		          	  // onUpdate, which only puts the rows still in the table.
@@ -285,9 +285,9 @@ public class SslSettingsPanel
 	    			 customString = com.cisco.pdm.pdmdata.config.SslSettings.buildCipherList(algGroup, level);
 	    		 }
 	    		 LabeledValue algGroupObject = new LabeledValue();
-	    		 algGroupObject.setName(CipherLabels.displayNames.get(algGroup));
+	    		 algGroupObject.setName(SslVersionPanel.displayNames.get(algGroup));
 	    		 // A null level stays null instead of being looked up.
-	    		 algGroupObject.setValue((level != null) ? CipherLabels.displayNames.get(level):level);
+	    		 algGroupObject.setValue((level != null) ? SslVersionPanel.displayNames.get(level):level);
 	    		 algGroupObject.setType(customString);
 	    		 ciphers.add(algGroupObject);
 	    	 }
@@ -336,7 +336,7 @@ public class SslSettingsPanel
 	    }
 	    this.panel.interfaceCertTable.getSortableModel().setRows(rows);
 	    if (ifs.length > 0) {
-	    	this.panel.interfaceCertTable.scrollToRow(0);
+	    	this.panel.interfaceCertTable.selectRow(0);
 	    }
 	    
 	    this.panel.serverMinVersionBox.requestFocus();
@@ -435,8 +435,8 @@ public class SslSettingsPanel
 				}
 				// Display names from the table are mapped back to config names. A null level
 				// passes through unchanged.
-				prefs.setLevel(CipherLabels.configNames.get(aGroup), (level != null) ? CipherLabels.configNames.get(level):level);
-				prefs.setCustomCipher(CipherLabels.configNames.get(aGroup), customString);
+				prefs.setLevel(SslVersionPanel.displayToCli.get(aGroup), (level != null) ? SslVersionPanel.displayToCli.get(level):level);
+				prefs.setCustomCipher(SslVersionPanel.displayToCli.get(aGroup), customString);
 			}
 			Vector<NamePair> sniCerts = panel.certListTable.getSortableModel().getRows();
 			// Only adds or overwrites domains. Deletions were already applied to the settings by
@@ -450,7 +450,7 @@ public class SslSettingsPanel
 		    Vector ciphers = new Vector(this.panel.legacyPanel.activeTable.getRowCount());
 		    for (int i = 0; i < this.panel.legacyPanel.activeTable.getRowCount(); i++)
 		    {
-		      String s = (String) this.panel.legacyPanel.activeTable.getSortableModel().getValueAt(i);
+		      String s = (String) this.panel.legacyPanel.activeTable.getSortableModel().getValue(i);
 		      ciphers.addElement(s.toLowerCase());
 		    }
 		    prefs.setSelectedCiphers(ciphers);
@@ -558,7 +558,7 @@ public class SslSettingsPanel
 	    if (identityStr == null) {
 	      return null;
 	    }
-	    Trustpoint identity = (Trustpoint)MainFrameController.currentDevice().getCryptoConfig().findByName(identityStr);
+	    Trustpoint identity = (Trustpoint)MainFrameController.currentDevice().getTrustpointRegistry().findTrustpoint(identityStr);
 	    return CertTrustPoints.getIdentityDisplayName(identity);
 	  }
 
@@ -646,7 +646,7 @@ public class SslSettingsPanel
 		EnhancedTable availableTable = this.panel.legacyPanel.availableTable;
 	    EnhancedTable activeTable = this.panel.legacyPanel.activeTable;
 	    int sourceIndex = availableTable.getSelectedRow();
-	    Object value = availableTable.getSortableModel().getValueAt(sourceIndex);
+	    Object value = availableTable.getSortableModel().getValue(sourceIndex);
 	    availableTable.getSortableModel().removeRow(sourceIndex);
 	    // New active entries go last. The active list keeps the user's order, which move up and
 	    // move down change.
@@ -661,14 +661,14 @@ public class SslSettingsPanel
 		EnhancedTable availableTable = this.panel.legacyPanel.availableTable;
 	    EnhancedTable activeTable = this.panel.legacyPanel.activeTable;
 	    int sourceIndex = activeTable.getSelectedRow();
-	    String value = (String)activeTable.getSortableModel().getValueAt(sourceIndex);
+	    String value = (String)activeTable.getSortableModel().getValue(sourceIndex);
 	    activeTable.getSortableModel().removeRow(sourceIndex);
 	    int destIndex;
 	    // Keep the available list in alphabetical order.
 	    for (destIndex = 0; destIndex < availableTable.getRowCount(); destIndex++) {
 	      // Inserts before the first entry that sorts equal or later. Example: "DES" into ["AES",
 	      // "RC4"] goes to index 1.
-	      if (value.compareTo((String)availableTable.getSortableModel().getValueAt(destIndex)) <= 0) {
+	      if (value.compareTo((String)availableTable.getSortableModel().getValue(destIndex)) <= 0) {
 	        break;
 	      }
 	    }
@@ -694,12 +694,12 @@ public class SslSettingsPanel
 	    {
 	      title = "Edit";
 	      int row = this.panel.certListTable.getSelectedRow();
-	      entry = (NamePair)this.panel.certListTable.getSortableModel().getValueAt(row);
+	      entry = (NamePair)this.panel.certListTable.getSortableModel().getEntry(row);
 	    }
 	    title = title + " Server Name Indication (SNI)";
 	    CertificateDomainPanel certPanel = new CertificateDomainPanel(entry);
 	    certPanel.loadFields();
-	    if (FrameDialog.showEditDialog(this.panel, title, certPanel.getPanel(), certPanel, "sni_entry") == 1)
+	    if (FrameDialog.showOkCancelHelp(this.panel, title, certPanel.getPanel(), certPanel, "sni_entry") == 1)
 	    {
 	      if (editAction == ADD_ACTION) {
 	    	this.panel.certListTable.getSortableModel().getRows().add(entry);
@@ -716,7 +716,7 @@ public class SslSettingsPanel
 	      this.trustpointEditor = new CertificateTrustpointEditor();
 	    }
 	    int row = this.panel.interfaceCertTable.getSelectedRow();
-	    String trustpoint = (String)this.panel.interfaceCertTable.getSortableModel().getValueAt(row);
+	    String trustpoint = (String)this.panel.interfaceCertTable.getSortableModel().getEntry(row);
 	    SslTrustPoint mtp = MainFrameController.currentDevice().getConfiguration().getSslSettings().getTrustPointNamed(trustpoint);
 	    // Without a stored SSL trustpoint for this row, the editor gets only the name.
 	    if (mtp == null) {
@@ -743,7 +743,7 @@ public class SslSettingsPanel
 	    if (row == -1) {
 	      return;
 	    }
-	    LabeledValue cipherObject = (LabeledValue) this.panel.sniPanel.cipherTable.getSortableModel().getValueAt(row);
+	    LabeledValue cipherObject = (LabeledValue) this.panel.sniPanel.cipherTable.getSortableModel().getEntry(row);
 	    CipherSuitePanel cipherPanel = new CipherSuitePanel(cipherObject);
 	    // A result of 0 leaves the table and Apply unchanged.
 	    if (FrameDialog.showPanelDialog("Configure Cipher Algorithms/Custom String", cipherPanel, cipherPanel, "configure_cipher_algorithms") == 0) {

@@ -194,7 +194,7 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
         FailoverData failoverData = MainFrameController.currentDevice().getFailoverData();
         monitorCheckBox.setSelected(failoverData.isServiceModuleMonitored());
     
-        interfaceModel.loadInterfaces(deviceInfo.copyInterfaces());
+        interfaceModel.loadInterfaces(deviceInfo.copyPorts());
         // Columns are sized to the loaded content here, because configureTables turns automatic
         // resizing off for this table.
         TableUtils.autoResizeAllColumns(interfaceTable);
@@ -881,7 +881,7 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
             case InterfaceTreeModel.MONITORED_COLUMN:
                 return interfaceData.isDnsManaged() ? "" : new Boolean(interfaceData.isIpv6Enabled());
             case InterfaceTreeModel.STANDBY_ADDRESS_COLUMN:
-                return toHostCell(hostData == null ? interfaceData.getStandbyIp() : hostData.getStandby());
+                return toHostCell(hostData == null ? interfaceData.getStandbyIp() : hostData.getStandbyAddress());
             default:
                 return "";
             }
@@ -939,9 +939,9 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
                         applyButton.setEnabled(true);
                     }
                 }
-                else if(!Validator2.areEqual(newAddress, hostData.getStandby()))
+                else if(!Validator2.areEqual(newAddress, hostData.getStandbyAddress()))
                 {
-                    hostData.setStandby(newAddress);
+                    hostData.setStandbyAddress(newAddress);
                     applyButton.setEnabled(true);
                 }
                 break;
@@ -1039,7 +1039,7 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
                 final NetworkMask prefix = hostData.getPrefix();
                 return prefix == null ? "(link-local)" : prefix;
             case InterfaceTreeModel.STANDBY_ADDRESS_COLUMN:
-                return toHostCell(hostData.getStandby());
+                return toHostCell(hostData.getStandbyAddress());
             default:
                 return "";
             }
@@ -1064,9 +1064,9 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
             {
             case InterfaceTreeModel.STANDBY_ADDRESS_COLUMN:
                 final IpAddress newAddress = toAddress((AbstractNetworkObject) value);
-                if(!Validator2.areEqual(newAddress, hostData.getStandby()))
+                if(!Validator2.areEqual(newAddress, hostData.getStandbyAddress()))
                 {
-                    hostData.setStandby(newAddress);
+                    hostData.setStandbyAddress(newAddress);
                     applyButton.setEnabled(true);
                 }
                 break;
@@ -1152,12 +1152,12 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
             // The IPv4 row is added only when both the primary address and the mask exist. Every
             // IPv6 address from getAllAddresses adds a row, without the isEui64 filter used by
             // loadInterfaces.
-            if (deviceInfo.getPrimaryAddress() != null && deviceInfo.getPrimaryMask() != null)
+            if (deviceInfo.getOwnerAddress() != null && deviceInfo.getKeyConfig() != null)
             {
                 objects.add(new ManagementRow(applyButton));
             }
 
-            for(Ipv6InterfaceAddress host : deviceInfo.getIpv6Config().getAllAddresses())
+            for(Ipv6InterfaceAddress host : deviceInfo.getFilterRules().getAllAddresses())
             {
                 objects.add(new ManagementRow(applyButton, host));
             }
@@ -1254,11 +1254,11 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
             switch (column)
             {
             case ManagementTableModel.ACTIVE_ADDRESS_COLUMN:
-                return toHostCell(host == null ? deviceInfo.getPrimaryAddress() : host.getAddress());
+                return toHostCell(host == null ? deviceInfo.getOwnerAddress() : host.getAddress());
             case ManagementTableModel.NETMASK_COLUMN:
-                return host == null ? deviceInfo.getPrimaryMask() : host.getPrefix();
+                return host == null ? deviceInfo.getKeyConfig() : host.getPrefix();
             case ManagementTableModel.STANDBY_ADDRESS_COLUMN:
-                return toHostCell(host == null ? deviceInfo.getStandbyAddress() : host.getStandby());
+                return toHostCell(host == null ? deviceInfo.getSecondaryAddress() : host.getStandbyAddress());
             default:
                 return "";
             }
@@ -1273,15 +1273,15 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
 
                 if(host == null)
                 {
-                    if(!Validator2.areEqual(address, deviceInfo.getStandbyAddress()))
+                    if(!Validator2.areEqual(address, deviceInfo.getSecondaryAddress()))
                     {
-                        deviceInfo.setStandbyAddress(address);
+                        deviceInfo.setSecondaryAddress(address);
                         applyButton.setEnabled(true);
                     }
                 }
-                else if(!Validator2.areEqual(address, host.getStandby()))
+                else if(!Validator2.areEqual(address, host.getStandbyAddress()))
                 {
-                    host.setStandby(address);
+                    host.setStandbyAddress(address);
                     applyButton.setEnabled(true);
                 }
                 break;
@@ -1315,8 +1315,8 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
             if(host == null)
             {
                 final Firewall data = MainFrameController.currentDevice();
-                address = data.getPrimaryAddress();
-                mask = data.getPrimaryMask();
+                address = data.getOwnerAddress();
+                mask = data.getKeyConfig();
             }
             else
             {

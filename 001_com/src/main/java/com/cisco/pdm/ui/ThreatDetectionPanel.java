@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.pdm.address.editor.ServiceEditor;
-import com.cisco.pdm.ui.db.HelpLabel;
+import com.cisco.pdm.ui.db.InfoOverlayButton;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
@@ -228,7 +228,7 @@ public class ThreatDetectionPanel extends JPanel {
             JPanel descriptionPanel = new JPanel();
             descriptionPanel.setLayout(new BoxLayout(descriptionPanel, BoxLayout.X_AXIS));
             descriptionPanel.add(new JLabel("Threat detection statistics are used to monitor host/port/protocol access."));
-            descriptionPanel.add(new HelpLabel(scanningStatisticsHelp, SwingConstants.LEFT));
+            descriptionPanel.add(new InfoOverlayButton(scanningStatisticsHelp, SwingConstants.LEFT));
 
             outerBuilder.appendSeparator("Threat Detection Statistics");
 
@@ -297,7 +297,7 @@ public class ThreatDetectionPanel extends JPanel {
         allBuilder.appendSeparatorAt("TCP Intercept Threat Detection", 2, allBuilder.getColumnCount() - 1);
                  
                 ExtendedFormBuilder interceptBuilder = new ExtendedFormBuilder("pref, rgap, pref", true);
-                interceptBuilder.append("TCP Intercept can be used to examine whether servers are under attacks.", new HelpLabel(tcpInterceptHelp, SwingConstants.LEFT));
+                interceptBuilder.append("TCP Intercept can be used to examine whether servers are under attacks.", new InfoOverlayButton(tcpInterceptHelp, SwingConstants.LEFT));
                 allBuilder.appendLine(interceptBuilder.getPanel());
         }
              
@@ -347,7 +347,7 @@ public class ThreatDetectionPanel extends JPanel {
         descriptionPanel.add(descriptionLabel);
         // The extra help covers scanning detection, which only multi mode shows.
         if (MainFrameController.isMultiMode())
-            descriptionPanel.add(new HelpLabel(basicThreatHelp, SwingConstants.LEFT));
+            descriptionPanel.add(new InfoOverlayButton(basicThreatHelp, SwingConstants.LEFT));
 
         builder.appendLine(descriptionPanel);
         builder.appendLabelLine("");

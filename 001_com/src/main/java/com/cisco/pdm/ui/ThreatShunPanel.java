@@ -5,7 +5,7 @@ import com.cisco.pdm.ui.db.MessageBox;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.gui.config.ConfigTab;
 import com.cisco.pdm.pdmdata.ThreatDetectionSettings;
-import com.cisco.pdm.pdmdata.DeviceInterface;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 
 import java.awt.Container;
@@ -33,11 +33,11 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
     public ThreatShunPanel(ConfigTab parentTab, ManagerApplet applet) {
         super(parentTab, applet);
 
-        DeviceInterface[] interfaces = MainFrameController.currentDevice().getInterfaces();
+        FirewallInterface[] interfaces = MainFrameController.currentDevice().getInterfaces();
         // Set to true as soon as any interface has a non-empty zone name. With no interfaces it
         // stays false. getZoneName must not return null here.
         rulesPresent = false;
-        for (DeviceInterface iface : interfaces) {
+        for (FirewallInterface iface : interfaces) {
             if (!iface.getZoneName().isEmpty()) {
                 rulesPresent = true;
                 break;

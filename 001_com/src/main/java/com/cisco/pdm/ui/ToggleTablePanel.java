@@ -50,7 +50,7 @@ public class ToggleTablePanel extends PanelController
             cfgs.addElement(intfs[i]);
         }
         
-        ipSpoofPanel.table.getBoundModel().setRows(cfgs);  
+        ipSpoofPanel.table.getSortableModel().setRows(cfgs);  
         if (ipSpoofPanel.table.getRowCount() > 0 ) {
             ipSpoofPanel.table.selectRow(0);
         }
@@ -92,10 +92,10 @@ public class ToggleTablePanel extends PanelController
     void toggleRow(int row) {
         // Column 1 holds "Yes" or "No"; any value other than "Yes" becomes "Yes".
         String currentState = 
-            (String)ipSpoofPanel.table.getBoundModel().getValueAt(row, 1);
+            (String)ipSpoofPanel.table.getSortableModel().getValueAt(row, 1);
 	// toggle selected item
 	String newState = (currentState.equals("Yes")) ? "No" : "Yes";
-	ipSpoofPanel.table.getBoundModel().setRowState(row, new Boolean((newState.equals("Yes"))));
+	ipSpoofPanel.table.getSortableModel().setRow(row, new Boolean((newState.equals("Yes"))));
 	// Reselecting the row keeps it highlighted after the model update, so the refresh below reads
 	// the new state.
 	ipSpoofPanel.table.selectRow(row);  

@@ -130,7 +130,7 @@ public class TrendMicroManager {
 
 		public void run() {
 			try {
-				remoteDevice = AsdmDeviceUtils.getModuleInfo(MainFrameController.currentDevice(), DeviceContext.getDeviceConnection());
+				remoteDevice = AsdmDeviceUtils.getModuleInfo(MainFrameController.currentDevice(), DeviceContext.getApplet());
 				ProtocolCounters protocolCounters =(ProtocolCounters)HandlerRegistry.findHandler("ProtocolCounters");
 				protocolCounters.setFilesBlockedEnabled(isVersion63OrLater());
 				

@@ -714,7 +714,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
                     // create POST request to upload file
                     UploadStream uploadStream = null;
                     uploadStream = session.
-                            openUploadStream(fileLength, filePath[0], filePath[1], null);
+                            uploadSimulated(fileLength, filePath[0], filePath[1], null);
                     int percent = 0;
                     statusDialog.getProgressBar().setProgress(percent);
 

@@ -342,7 +342,7 @@ public final class ValidationMessages {
      * Multicast messages
      */
     public static final String multicastNotEnabled =
-            "Multicast routing is not enabled on your " + MainFrameController.currentDevice().getDeviceType() +
+            "Multicast routing is not enabled on your " + MainFrameController.currentDevice().getModelName() +
             ".  Do you want to enable it now?";
     public static final String entryAlreadyExists =
             "The entry you are trying to create already exists.";
@@ -552,8 +552,8 @@ public final class ValidationMessages {
     /**
      * Both bounds come from UrlFilterConfig fields and are read once when the class initializes.
      */
-    public static final String tcpConnectionsRange = "The TCP connections value must be between " + UrlFilterConfig.minUrlSize +
-            " and " + UrlFilterConfig.maxUrlSize + ".";
+    public static final String tcpConnectionsRange = "The TCP connections value must be between " + UrlFilterConfig.minCustomValue +
+            " and " + UrlFilterConfig.maxCustomValue + ".";
     public static final String longUrlMemoryTooSmall = "The Memory Allocated for Long URL must be greater than the " +
             "Maximum Long URL Size.";
     public static final String smartFilterPortChange = "You have URL filter rules in your current configuration. " +
@@ -640,7 +640,7 @@ public final class ValidationMessages {
      */
     public static final String bufferSizeRange =
         "Buffer Size must be in the range of 4096 to " +
-        LoggingConfig.MAX_BUFFER_LIMIT + ".";
+        LoggingConfig.maxBufferLimit + ".";
     /**
      * The numeric literals come after a String operand, so they are appended as text and never
      * added together. The result ends in "Logging Queue Size must be in the range of 100 to 512."
@@ -945,7 +945,7 @@ public final class ValidationMessages {
         "This ASA does not meet the minimum memory requirements needed to run this image. " +
         "Please install additional memory or downgrade to ASA version 8.2 or earlier. " +
         "Here are the details of the memory, \n\t Installed RAM: " +
-        MainFrameController.currentDevice().getInstalledMemory() + " MB \n" +
+        MainFrameController.currentDevice().getMemoryMegabytes() + " MB \n" +
         "\t Required RAM: " + MetricRegistry.getUptimeString() + " MB \n" +
         "Continuing to run without a memory upgrade is unsupported, " +
         "and critical system features will not function properly.";

@@ -103,8 +103,8 @@ public class UserAccountEditor extends SearchableTreePanel {
 
         // Passes the username and the password, if one was set, to the list page. identityTab is
         // created by initialize, so reset must not run before it.
-        if (parentPage instanceof UserAccountListPage) {
-            ((UserAccountListPage) parentPage).updateCredentials(
+        if (parentPage instanceof UserAccountPanel) {
+            ((UserAccountPanel) parentPage).rememberRestoredKey(
                 getEditedValue().getUsername(),
                 identityTab.getPasswordIfSet());
         }

@@ -294,7 +294,7 @@ public class UserAccountPage implements Panel,  ItemListener, ActionListener
             final String uname = view.usernameField.getText().trim();
             if((MainFrameController.currentDevice().isFeatureSupported(240)||
                     MainFrameController.currentDevice().isFeatureSupported(241)) &&
-                    MainFrameController.currentDevice().getPasswordPolicy().isProtectionEnabled() && uname.equals(DeviceContext.getAdminUserName()))
+                    MainFrameController.currentDevice().getPasswordPolicy().isAuthenticateEnabled() && uname.equals(DeviceContext.getAdminUserName()))
             {
                 StandardDialog2.showMessage(view, "Changing your own password is prohibited", 2);
                 return false;
@@ -446,7 +446,7 @@ public class UserAccountPage implements Panel,  ItemListener, ActionListener
         else
         {
             final PasswordPolicy pp = MainFrameController.currentDevice().getPasswordPolicy();
-            final int vc = pp.validatePassword(passwd);
+            final int vc = pp.checkPassword(passwd, uname);
             if(!passwd.equals(confirmed))
                 title = "Password and Confirm Password do not match.";
             else

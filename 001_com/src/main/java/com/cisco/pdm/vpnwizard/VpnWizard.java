@@ -378,7 +378,7 @@ public class VpnWizard extends WizardNavigator
                     // step's changes are undone through rollback() and finish is refused.
                     if (configCommands.size() > 0)
                     {
-                        if (!MainFrameController.getInstance2().sendCommands(
+                        if (!MainFrameController.getInstance2().applyAndRefresh(
                                 configCommands, false))
                         {
                             currentStep.rollback();
@@ -573,7 +573,7 @@ public class VpnWizard extends WizardNavigator
         {
             // Endpoints are resolved to named objects before the entry is created, and the entry
             // is recorded for flushNewObjects.
-            ManualNatRule jb = firewallConfig.getVpnConfig().createEntry(
+            ManualNatRule jb = firewallConfig.getXlateRuleList().addStaticRule(
                     resolveSelector(src), resolveSelector(dst), inside, outside);
             createdMapEntries.add(jb);
             return jb;
@@ -585,7 +585,7 @@ public class VpnWizard extends WizardNavigator
         {
             // The lookup also resolves endpoints, so a call can add new objects to createdObjects
             // when no matching named object exists.
-            return firewallConfig.getVpnConfig().findMatchingEntry(
+            return firewallConfig.getXlateRuleList().findMatchingRule(
                     resolveSelector(src), resolveSelector(dst), inside, outside);
         }
 
@@ -937,7 +937,7 @@ public class VpnWizard extends WizardNavigator
                 AccessPolicy ap = MainFrameController.currentDevice().getFailover();
                 boolean is_ipv6 = false;
                 String objectName = ap.getRuleKey(sequence, interfaceName, is_ipv6);
-                og = MainFrameController.currentDevice().getNatRules().createRule(objectName);
+                og = MainFrameController.currentDevice().getNatRules().addNewEntry(objectName);
             }
             return og;
         }
@@ -1192,7 +1192,7 @@ public class VpnWizard extends WizardNavigator
                 if (cryptoMapEntry == null)
                 {
                     cryptoMapEntry = new CryptoMapStaticEntry(staticMap
-                            .getMapName(), index);
+                            .getName(), index);
 
                 }
                 cryptoMapEntry.getIkev1ProposalSet().add(transformSet.getName());
@@ -1320,7 +1320,7 @@ public class VpnWizard extends WizardNavigator
                 {
                     String objectName = ap.getRuleKey(128, siteName, false);
                     ExtendedAccessList og = firewallConfig.getNatRules()
-                            .createRule(objectName);
+                            .addNewEntry(objectName);
                     og.addOrMergeEntry(selectorRule);
                     natRule = new NatRule3(false, og, siteName);
                     ap.attachRule(natRule);
@@ -1703,7 +1703,7 @@ public class VpnWizard extends WizardNavigator
             else
             {
                 com.cisco.pdm.pdmdata.acl.IpAddress peerAddress = newLocalPool.getStartAddress();
-                Netmask netMask = newLocalPool.getNetmask();
+                Netmask netMask = newLocalPool.getService();
                 endpoint = new NetworkObject(peerAddress, netMask);
             }
             return endpoint;
@@ -2535,7 +2535,7 @@ public class VpnWizard extends WizardNavigator
                         String objectName = ap.getRuleKey(128,
                                 tunnelGroupName, false);
                         ExtendedAccessList og = firewallConfig.getNatRules()
-                                .createRule(objectName);
+                                .addNewEntry(objectName);
                         // A new list is marked IPv6 only for IPv6 pools and only with feature 225
                         // off.
                         if (ipv6
@@ -2564,7 +2564,7 @@ public class VpnWizard extends WizardNavigator
                         try
                         {
                             // Failures are ignored so the remaining users are still removed.
-                            userRegistry.removeEntry(user);
+                            userRegistry.removeObject(user);
                         }
                         catch (Exception e)
                         {

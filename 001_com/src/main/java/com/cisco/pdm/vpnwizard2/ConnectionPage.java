@@ -57,7 +57,7 @@ public class ConnectionPage implements ItemListener, DocumentListener {
         FirewallInterface sif = panel.interfaceSelector.getSelectedInterface();
 
         if (sif != null) {
-            connection = MainFrameController.getCurrentDevice().getDeviceConfig().getTrustPoints().findTrustPoint(sif.getNameIf());
+            connection = MainFrameController.getCurrentDevice().getExtraSettings().getSslSettings().getTrustPointNamed(sif.getNameIf());
 
             if (connection == null)
                 fillCertificateList(null);
@@ -162,7 +162,7 @@ public class ConnectionPage implements ItemListener, DocumentListener {
 
         html.append("<tr><td>URL to access ASDM:</td><td>");
         portNum = "";
-        port = MainFrameController.getCurrentDevice().getAdminPort();
+        port = MainFrameController.getCurrentDevice().getHttpServerPort();
         if (port != 443)
             portNum = ":" + port;
         html.append("&nbsp;<b>https://").append(ipaddr).append(portNum).append("/admin").append("</b>");

@@ -285,7 +285,7 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
             if (_header instanceof SortableTableHeader && needLaterPaint) {
                 // paint cell decorators.
                 Rectangle paintRect = new Rectangle(rect);
-                TableHeaderCellDecorator[] cellDecorators = ((SortableTableHeader) _header).getCellDecorators();
+                TableHeaderCellDecorator[] cellDecorators = ((SortableTableHeader) _header).getCellDecorators().toArray(new TableHeaderCellDecorator[0]);
                 for (TableHeaderCellDecorator cellDecorator : cellDecorators) {
                     if (cellDecorator != null) {
                         Rectangle actualPaintRect;
@@ -573,7 +573,7 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
                         int preferredWidth = component.getPreferredSize().width + table.getIntercellSpacing().width;
 
                         if (_header instanceof SortableTableHeader) {
-                            TableHeaderCellDecorator[] cellDecorators = ((SortableTableHeader) _header).getCellDecorators();
+                            TableHeaderCellDecorator[] cellDecorators = ((SortableTableHeader) _header).getCellDecorators().toArray(new TableHeaderCellDecorator[0]);
                             for (TableHeaderCellDecorator cellDecorator : cellDecorators) {
                                 // There is no Graphics or real bounds while measuring, so
                                 // decorators receive null and an empty rectangle.

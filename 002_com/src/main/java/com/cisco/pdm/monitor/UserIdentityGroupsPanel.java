@@ -7,7 +7,7 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
 import com.cisco.pdm.pdmdata.acl.UserGroup2;
-import com.cisco.pdm.pdmdata.nat.DMFieldGroup;
+import com.cisco.pdm.pdmdata.acl.UserGroup;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.jidesoft.grid.TableModelWrapperUtils;
@@ -42,8 +42,8 @@ public class UserIdentityGroupsPanel extends AuthorizedCommand {
 	private static final Pattern ROW_PATTERN = Pattern
 			.compile("\\s*\\d+\\s+(.+)");
 
-	private final com.cisco.common.swing.components.table.ListTable table;
-	private final IdentityView view;
+	private final com.cisco.dnd.EnhancedTable table;
+	private final ActivatedGroupsPanel view;
 	private final java.util.List<String> groupNames = new ArrayList<String>();
 	private final NameTableModel tableModel;
 	private final AbstractAction whereUsedAction = new AbstractAction(
@@ -55,19 +55,19 @@ public class UserIdentityGroupsPanel extends AuthorizedCommand {
 				return;
 			}
 
-			new UsagePanel(view, context).showUsages(obj, false);
+			new UsagePanel(view, context).checkObjectUsage(obj, false);
 		}
 	};
 
 	private final ManagerApplet context;
 
 	public UserIdentityGroupsPanel(ManagerApplet context) {
-		super(new IdentityView(new PopupTable()));
+		super(new ActivatedGroupsPanel(new PopupTable()));
 		this.context = context;
-		view = (IdentityView) getDialog();
+		view = (ActivatedGroupsPanel) getDialog();
 		table = view.groupTable;
 
-		table.setDefaultAction(whereUsedAction);
+		table.setPopupAction(whereUsedAction);
 
 		tableModel = new NameTableModel();
 		table.setModel(tableModel);
@@ -78,8 +78,8 @@ public class UserIdentityGroupsPanel extends AuthorizedCommand {
 		table.setPopupMenu(popup);
 
 		// Also add the button for the where used action
-		view.whereUsedButton.setAction(whereUsedAction);
-		view.whereUsedButton.setText("Where Used");
+		view.activateButton.setAction(whereUsedAction);
+		view.activateButton.setText("Where Used");
 
 		// Where Used is enabled only while a row is selected.
 		table.getSelectionModel().addListSelectionListener(
@@ -145,13 +145,13 @@ public class UserIdentityGroupsPanel extends AuthorizedCommand {
 			return null;
 		}
 
-		final NatPolicy config = MainFrameController.currentDevice().getConfig();
+		final NatPolicy config = MainFrameController.currentDevice().getNatPolicy();
 		// Resolution order: a "LOCAL" realm name is tried as a firepower group first, then the
 		// full name as an appliance object, and finally a new UserGroup is built from the two
 		// captured parts.
 		if ("LOCAL".equals(m.group(1))) {
 			// Check if name exists as a firepower object
-			final DMFieldGroup obj = config.getGroup(m.group(2));
+			final UserGroup obj = config.getNamedObjectByName(m.group(2));
 			if (obj != null) {
 				return obj;
 			}
@@ -194,7 +194,7 @@ public class UserIdentityGroupsPanel extends AuthorizedCommand {
 	}
 
 	private static final class PopupTable extends
-			com.cisco.common.swing.components.table.ListTable {
+			com.cisco.dnd.EnhancedTable {
 		@Override
 		public JPopupMenu getPopupMenu() {
 			// The context menu appears only with a selected row, so Where Used is never offered on

@@ -94,7 +94,7 @@ public class StaticRouteManager extends SortedCollection<Ipv6StaticRoute> {
 		IpAddress addr = networkobj.getHost();
 		Netmask mask = networkobj.getMask();
 		// Rejects an unspecified address with prefix length 128, and any reserved address.
-		if ((addr.isUnspecified() && mask.getPrefixLength() == 128) || addr.isReserved()) {
+		if ((addr.isUnspecified() && mask.getPrefixLength() == 128) || addr.isMulticast()) {
 			return "Invalid address/prefix length";
 		}
 		if (distanceMetric < 1 || distanceMetric > 255) {

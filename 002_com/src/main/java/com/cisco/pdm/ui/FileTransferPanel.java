@@ -5,7 +5,7 @@ import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.widgets.ButtonBar;
-import com.cisco.pdm.ui.widgets.FileTable;
+import com.cisco.pdm.ui.db.InterfaceTree;
 import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.JideSplitButton;
 
@@ -25,7 +25,7 @@ import javax.swing.JToolBar;
  */
 public class FileTransferPanel extends JPanel {
    
-	FolderTablePanel folderTablePanel=new FolderTablePanel();
+	FilesPanel folderTablePanel=new FilesPanel();
 	/**
 	 * Set only after buildLayout returns normally; it stays null if buildLayout throws.
 	 */
@@ -40,7 +40,7 @@ public class FileTransferPanel extends JPanel {
     // Member variables
 
     // Folder list
-    FileTable fileList = new FileTable();
+    InterfaceTree fileList = new InterfaceTree();
     JScrollPane fileScrollPane = new JScrollPane(fileList);
 
     // JideButtons

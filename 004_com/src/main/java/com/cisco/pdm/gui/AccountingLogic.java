@@ -17,7 +17,7 @@ public class AccountingLogic {
 		AaaOptions aaaOptions = objects.config.getAaaOptions();
 		
 		// feature supported: populate the HTTPS box
-		if (objects.config.hasFeature(36)) {
+		if (objects.config.supportsFeature(36)) {
 			dlg.enableSecureHttpBox.setState(aaaOptions.getSecureHttpClient());
 		} else {
 			// feature not supported.  Squeeze the panel upward, ONLY proxy limit controls shown

@@ -352,8 +352,8 @@ public class BootConfigPanel2 extends ChangeApplier
         final String previousPath = panel.bootOrderList.getCellText(selectedIndex - 1, 1);
         // Two replaces swap the pair in bootConfig. The view is rebuilt from bootConfig, and the
         // moved row is then reselected.
-        bootConfig.replaceBootSystem(selectedPath, (selectedIndex - 1));
-        bootConfig.replaceBootSystem(previousPath, selectedIndex);
+        bootConfig.setBootSystem(selectedPath, (selectedIndex - 1));
+        bootConfig.setBootSystem(previousPath, selectedIndex);
         prepare(); // Re-preparing the view
         getPrimaryButton().setEnabled(true);
         panel.bootOrderList.selectRow(selectedIndex - 1);
@@ -366,8 +366,8 @@ public class BootConfigPanel2 extends ChangeApplier
         final String nextPath = panel.bootOrderList.getCellText(selectedIndex + 1, 1);
         // This is the mirror of moveImageUp. It swaps with the next row, which updateButtons only
         // allows when one exists.
-        bootConfig.replaceBootSystem(selectedPath, (selectedIndex + 1));
-        bootConfig.replaceBootSystem(nextPath, selectedIndex);
+        bootConfig.setBootSystem(selectedPath, (selectedIndex + 1));
+        bootConfig.setBootSystem(nextPath, selectedIndex);
         prepare(); // Re-preparing the view
         getPrimaryButton().setEnabled(true);
         panel.bootOrderList.selectRow(selectedIndex + 1);
@@ -398,7 +398,7 @@ public class BootConfigPanel2 extends ChangeApplier
                 // A TFTP image always goes to the front of the boot order.
                 bootConfig.insertBootSystem(completeTftpPath, DEFAULT_INDEX);
             } else if (mode == EDIT_MODE) {
-                bootConfig.replaceBootSystem(completeTftpPath, DEFAULT_INDEX);
+                bootConfig.setBootSystem(completeTftpPath, DEFAULT_INDEX);
             }
             prepare();
             getPrimaryButton().setEnabled(true);
@@ -434,7 +434,7 @@ public class BootConfigPanel2 extends ChangeApplier
             // currentPath is set only in edit mode, and nothing changes if the same path is chosen
             // again.
             if ((mode == EDIT_MODE) && (!currentPath.equals(flashPathDialog.getSelectedPath()))) {
-                bootConfig.replaceBootSystem(
+                bootConfig.setBootSystem(
                         flashPathDialog.getSelectedPath().trim(), selectedIndex);
                 getPrimaryButton().setEnabled(true);
                 prepare();
@@ -601,7 +601,7 @@ public class BootConfigPanel2 extends ChangeApplier
             if (flashPathDialog.showDialog(dialog) == 1) {
                 dialog.flashPathField.setText(flashPathDialog.getSelectedPath());
             }
-            bootConfig.propagateModified();
+            bootConfig.setModified();
         }
 
         /**
@@ -694,9 +694,9 @@ public class BootConfigPanel2 extends ChangeApplier
                 final String command = "show file information "
                         + owner.panel.configFilePathField.getText().trim();
                 if (owner.isDeferred()) {
-                    configFileInfo = AppContext.getSystemDevice().getFileInformation(command);
+                    configFileInfo = AppContext.getSystemDevice().runCommand(command);
                 } else {
-                    configFileInfo = AppContext.getDevice().getFileInformation(command);
+                    configFileInfo = AppContext.getDevice().executeCommand(command);
                 }
                 //				the file type is mandatory
                 if (configFileInfo.indexOf("ascii") == -1) {
@@ -709,9 +709,9 @@ public class BootConfigPanel2 extends ChangeApplier
                 final String command = "show file information "
                         + owner.panel.imagePathField.getText().trim();
                 if (owner.isDeferred()) {
-                    asdmImageInfo = AppContext.getSystemDevice().getFileInformation(command);
+                    asdmImageInfo = AppContext.getSystemDevice().runCommand(command);
                 } else {
-                    asdmImageInfo = AppContext.getDevice().getFileInformation(command);
+                    asdmImageInfo = AppContext.getDevice().executeCommand(command);
                 }
                 //				the file type is mandatory
                 if (asdmImageInfo.indexOf("asdm") == -1) {
@@ -727,9 +727,9 @@ public class BootConfigPanel2 extends ChangeApplier
                 // if not a tftp image
                 if (bootImage.indexOf(TFTP_PREFIX) == -1) {
                     if (owner.isDeferred()) {
-                        bootImageInfo = AppContext.getSystemDevice().getFileInformation(command);
+                        bootImageInfo = AppContext.getSystemDevice().runCommand(command);
                     } else {
-                        bootImageInfo = AppContext.getDevice().getFileInformation(command);
+                        bootImageInfo = AppContext.getDevice().executeCommand(command);
                     }
                     //					the file type is mandatory
                     if (bootImageInfo.indexOf(FirewallUtils.getPlatformName()) == -1) {

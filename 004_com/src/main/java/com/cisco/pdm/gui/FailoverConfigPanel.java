@@ -104,7 +104,7 @@ public class FailoverConfigPanel extends ChangeApplier {
 			// The Active/Active tab is still added without the license. Only selecting it is
 			// blocked.
 			if (!firewall.getRuleHolder().isActiveActive())
-				licenseWarning = "The " + firewall.getDeviceType() + " does not have an Active/Active Failover license.";
+				licenseWarning = "The " + firewall.getModelName() + " does not have an Active/Active Failover license.";
 		
 			tabbedPane = new JTabbedPane() {
 				// without the license the Active/Active tab only shows a warning

@@ -105,15 +105,15 @@ class InterfaceOptionsController implements Labelled, ItemListener, ActionListen
 
                 String optionValue;
 
-                optionValue = t_option.getValue(1);
+                optionValue = t_option.getValuePart(1);
 
                 // Add the second value if present.
                 if (t_option.getType() == 2)
                 {
-                    if (t_option.getValue(2) != null && !t_option.getValue(
+                    if (t_option.getValuePart(2) != null && !t_option.getValuePart(
                                 2).equals(""))
                     {
-                        optionValue += ";" + t_option.getValue(2);
+                        optionValue += ";" + t_option.getValuePart(2);
                     }
                 }
 

@@ -141,9 +141,9 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
         {
             if ( !NtpAuthKey.isValidNumber (kId) )
                 buffer.append ("Key Number must be between " 
-                    + NtpAuthKey.MIN_KEY_ID
+                    + NtpAuthKey.MIN_KEY_NUMBER
                     + " and "
-                    + NtpAuthKey.MAX_KEY_ID
+                    + NtpAuthKey.MAX_KEY_NUMBER
                     + ".");
         }
         else
@@ -242,7 +242,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
             mode = MODE_EDIT;
             panel.ipField.setText (currentEntry.getIpAddress ());
             // The source is lower-cased before selection to match the listed interface names.
-            panel.interfaceChoice.select (currentEntry.getSource ().toLowerCase ());
+            panel.interfaceChoice.select (currentEntry.getInterfaceName ().toLowerCase ());
             panel.preferredCheckbox.setState (currentEntry.isPreferred ());
             panel.trustedCheckbox.setState (currentKey == null ? 
                     false: currentKey.isTrusted ());

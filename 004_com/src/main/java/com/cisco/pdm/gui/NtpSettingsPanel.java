@@ -169,7 +169,7 @@ public class NtpSettingsPanel extends ChangeApplier implements ActionListener, I
 	// The NtpServer object is attached to the server cell; editing and saving read it back from
 	// there.
 	ntpPanel.ntpServerTable.setCell(i, COL_SERVER, server.getIpAddress(), server);
-	ntpPanel.ntpServerTable.setCell(i, COL_ADDRESS, (Object) server.getSource());
+	ntpPanel.ntpServerTable.setCell(i, COL_ADDRESS, (Object) server.getInterfaceName());
 	ntpPanel.ntpServerTable.setCell(i, COL_PREFER, (Object) prefTxt);
 	ntpPanel.ntpServerTable.setCell(i, COL_KEY, (Object) server.getKey());
 	ntpPanel.ntpServerTable.setCell(i, COL_AUTHENTICATED, (Object) authTxt);
@@ -346,7 +346,7 @@ public class NtpSettingsPanel extends ChangeApplier implements ActionListener, I
 		return;
 	    }
 	    IpAddress addr = new IpAddress(ntpPanel.ntpServerTable.cellText(i, COL_SERVER));
-	    if (source.equals(server.getSource())) {
+	    if (source.equals(server.getInterfaceName())) {
 		if (addr.isLess(new IpAddress(server.getIpAddress()))) {
 		    insertRow(i, server, key);
 		    return;
@@ -356,7 +356,7 @@ public class NtpSettingsPanel extends ChangeApplier implements ActionListener, I
 			insertRow(i + 1, server, key);
 			return;
 		    } else { // Check next
-			if (!server.getSource().equals(ntpPanel.ntpServerTable.cellText(i + 1, COL_ADDRESS))) {
+			if (!server.getInterfaceName().equals(ntpPanel.ntpServerTable.cellText(i + 1, COL_ADDRESS))) {
 			    //insert here
 			    insertRow((i + 1), server, key);
 			    return;

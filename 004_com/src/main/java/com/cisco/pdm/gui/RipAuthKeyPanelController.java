@@ -234,17 +234,17 @@ class RipAuthKeyPanelController implements ItemListener, Labelled {
         
         // Any result other than the two known error codes is accepted.
         int ret = RipConfig.validate(version, type, authStr, keyId);
-        if (ret == RipConfig.emptyNameErrorCode) {
+        if (ret == RipConfig.ERROR_EMPTY_NAME) {
             PromptDialog.displayMessage(this, "Key cannot be empty.",
                     JOptionPane.WARNING_MESSAGE);
             this.pendingKey = null;
             return false;
-        } else if (ret == RipConfig.badKeyIdErrorCode) {
+        } else if (ret == RipConfig.ERROR_INVALID_KEY_ID) {
             PromptDialog.displayMessage(
                     this,
                     "Key ID must be in the range of "
-                            + RipConfig.minKeyId + "to "
-                            + RipConfig.maxKeyId + ".",
+                            + RipConfig.MIN_KEY_ID + "to "
+                            + RipConfig.MAX_KEY_ID + ".",
                             JOptionPane.WARNING_MESSAGE);
             this.pendingKey = null;
             return false;

@@ -1791,7 +1791,7 @@ public class RuleEditor implements Labelled
 			// its type 4 ACLs, the type used for authentication below.
 			if (!config.isAaaConfigured())
 			{
-				AAAHolder authenSet = srcInterface.getAaaHolder(1);
+				AAAHolder authenSet = srcInterface.getAaaConfig(1);
 
 				if (authenSet == null)
 				{
@@ -1831,7 +1831,7 @@ public class RuleEditor implements Labelled
 			}
 			else
 			{
-				Vector aclRules = srcInterface.getAccessLists(4);
+				Vector aclRules = srcInterface.getAaaAcls(4);
 
 				if (aclRules == null || aclRules.size() == 0)
 				{
@@ -1932,12 +1932,12 @@ public class RuleEditor implements Labelled
 
 			// There is one ACL per interface, ACL type and server group. It is created, attached
 			// and tied to the group on first use.
-			AccessControlList acl = srcInterface.getAaaAccessList(aclType, serverGroup);
+			AccessControlList acl = srcInterface.getAclByType(aclType, serverGroup);
 
 			if (acl == null)
 			{
 				String aaaServerGroup = serverGroup.getServerGroup();
-				String aclName = FirewallConfig.buildAaaObjectName(
+				String aclName = FirewallConfig.buildObjectNameWithSuffix(
 					srcInterface.getName(), aclType, aaaServerGroup);
 
 				acl = config.addGlobalPool(aclName, aclType);

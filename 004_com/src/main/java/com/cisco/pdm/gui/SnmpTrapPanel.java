@@ -71,7 +71,7 @@ public class SnmpTrapPanel implements Labelled, ItemListener {
 
         // The clones let the checkbox state be rebuilt in pdmValidate without clearing the
         // config's own vectors first.
-        levelValues = (Vector) config.getAuthTraps().clone();
+        levelValues = (Vector) config.getGeneralTraps().clone();
         messageValues = (Vector) config.getEntityTraps().clone();
         trapValues = (Vector) config.getIpsecTraps().clone();
         eventValues = (Vector) config.getRemoteAccessTraps().clone();
@@ -86,16 +86,16 @@ public class SnmpTrapPanel implements Labelled, ItemListener {
         // from code fires no AWT item event, so loading leaves changed untouched.
         for (int x=0; x < size; x++) {
             temp = levelValues.elementAt(x);
-            if (temp.equals(SnmpConfig.getTrapName(1,
+            if (temp.equals(SnmpConfig.getTrapKeyword(1,
                                                    SnmpConfig.SNMP_AUTHENTICATION))) {
                 panel.authenticationCheckbox.setState(true);
-            } else if (temp.equals(SnmpConfig.getTrapName(1,
+            } else if (temp.equals(SnmpConfig.getTrapKeyword(1,
                                                           SnmpConfig.SNMP_LINKUP))) {
                 panel.linkUpCheckbox.setState(true);
-            } else if (temp.equals(SnmpConfig.getTrapName(1,
+            } else if (temp.equals(SnmpConfig.getTrapKeyword(1,
                                                           SnmpConfig.SNMP_LINKDOWN))) {
                 panel.linkDownCheckbox.setState(true);
-            } else if (temp.equals(SnmpConfig.getTrapName(1,
+            } else if (temp.equals(SnmpConfig.getTrapKeyword(1,
                                                           SnmpConfig.SNMP_COLDSTART))) {
                 panel.coldStartCheckbox.setState(true);
             }
@@ -108,10 +108,10 @@ public class SnmpTrapPanel implements Labelled, ItemListener {
         for (int x=0; x < size; x++) {
             temp = trapValues.elementAt(x);
 
-            if (temp.equals(SnmpConfig.getTrapName(3,
+            if (temp.equals(SnmpConfig.getTrapKeyword(3,
                                                    SnmpConfig.IPSEC_START))) {
                 panel.startCheckbox.setState(true);
-            } else if (temp.equals(SnmpConfig.getTrapName(3,
+            } else if (temp.equals(SnmpConfig.getTrapKeyword(3,
                                                           SnmpConfig.IPSEC_STOP))) {
                 panel.stopCheckbox.setState(true);
             }
@@ -121,13 +121,13 @@ public class SnmpTrapPanel implements Labelled, ItemListener {
 
         for (int x=0; x < size; x++) {
             temp = messageValues.elementAt(x);
-            if (temp.equals(SnmpConfig.getTrapName(4,
+            if (temp.equals(SnmpConfig.getTrapKeyword(4,
                                                    SnmpConfig.ENTITY_CONFIG_CHANGE))) {
                 panel.configChangeCheckbox.setState(true);
-            } else if (temp.equals(SnmpConfig.getTrapName(4,
+            } else if (temp.equals(SnmpConfig.getTrapKeyword(4,
                                                           SnmpConfig.ENTITY_FRU_INSERT))) {
                 panel.fruInsertCheckbox.setState(true);
-            } else if (temp.equals(SnmpConfig.getTrapName(4,
+            } else if (temp.equals(SnmpConfig.getTrapKeyword(4,
                                                           SnmpConfig.ENTITY_FRU_REMOVE))) {
                 panel.fruRemoveCheckbox.setState(true);
             }
@@ -138,7 +138,7 @@ public class SnmpTrapPanel implements Labelled, ItemListener {
         for (int x=0; x < size; x++) {
             temp = eventValues.elementAt(x);
 
-            if (temp.equals(SnmpConfig.getTrapName(5,
+            if (temp.equals(SnmpConfig.getTrapKeyword(5,
                                                    SnmpConfig.REMOTE_ACCESS_SESSION_THRESHOLD))) {
                 panel.sessionThresholdCheckbox.setState(true);
             }
@@ -155,52 +155,52 @@ public class SnmpTrapPanel implements Labelled, ItemListener {
         syslogTrapsEnabled = false;
 
         if (panel.authenticationCheckbox.getState() == true) {
-            levelValues.addElement(SnmpConfig.getTrapName(1,
+            levelValues.addElement(SnmpConfig.getTrapKeyword(1,
                                                           SnmpConfig.SNMP_AUTHENTICATION));
         }
 
         if (panel.linkUpCheckbox.getState() == true) {
-            levelValues.addElement(SnmpConfig.getTrapName(1,
+            levelValues.addElement(SnmpConfig.getTrapKeyword(1,
                                                           SnmpConfig.SNMP_LINKUP));
         }
 
         if (panel.linkDownCheckbox.getState() == true) {
-            levelValues.addElement(SnmpConfig.getTrapName(1,
+            levelValues.addElement(SnmpConfig.getTrapKeyword(1,
                                                           SnmpConfig.SNMP_LINKDOWN));
         }
 
         if (panel.coldStartCheckbox.getState() == true) {
-            levelValues.addElement(SnmpConfig.getTrapName(1,
+            levelValues.addElement(SnmpConfig.getTrapKeyword(1,
                                                           SnmpConfig.SNMP_COLDSTART));
         }
 
         if (panel.startCheckbox.getState() == true) {
-            trapValues.addElement(SnmpConfig.getTrapName(3,
+            trapValues.addElement(SnmpConfig.getTrapKeyword(3,
                                                          SnmpConfig.IPSEC_START));
         }
 
         if (panel.stopCheckbox.getState() == true) {
-            trapValues.addElement(SnmpConfig.getTrapName(3,
+            trapValues.addElement(SnmpConfig.getTrapKeyword(3,
                                                          SnmpConfig.IPSEC_STOP));
         }
 
         if (panel.configChangeCheckbox.getState() == true) {
-            messageValues.addElement(SnmpConfig.getTrapName(4,
+            messageValues.addElement(SnmpConfig.getTrapKeyword(4,
                                                             SnmpConfig.ENTITY_CONFIG_CHANGE));
         }
 
         if (panel.fruInsertCheckbox.getState() == true) {
-            messageValues.addElement(SnmpConfig.getTrapName(4,
+            messageValues.addElement(SnmpConfig.getTrapKeyword(4,
                                                             SnmpConfig.ENTITY_FRU_INSERT));
         }
 
         if (panel.fruRemoveCheckbox.getState() == true) {
-            messageValues.addElement(SnmpConfig.getTrapName(4,
+            messageValues.addElement(SnmpConfig.getTrapKeyword(4,
                                                            SnmpConfig.ENTITY_FRU_REMOVE));
         }
 
         if (panel.sessionThresholdCheckbox.getState() == true) {
-           eventValues.addElement(SnmpConfig.getTrapName(5,
+           eventValues.addElement(SnmpConfig.getTrapKeyword(5,
                                                            SnmpConfig.REMOTE_ACCESS_SESSION_THRESHOLD));
         }
 
@@ -213,7 +213,7 @@ public class SnmpTrapPanel implements Labelled, ItemListener {
         syslogTrapsEnabled = panel.syslogTrapsCheckbox.getState();
 
         SnmpConfig config = AppContext.getDevice().getConfigSet().getSnmpConfig();
-        config.setAuthTraps(levelValues);
+        config.setGeneralTraps(levelValues);
         config.setSyslogEnabled(syslogTrapsEnabled);
         config.setEntityTraps(messageValues);
         config.setIpsecTraps(trapValues);

@@ -141,12 +141,12 @@ public class SyslogRateLimitEditor implements Labelled
         String sTemp2 = panel.messageCountField.getText().trim();
 
         // Blank values are allowed; a nonzero parse result marks the value as out of range.
-        if ((sTemp.length() > 0) && (RateLimit.parseRate(sTemp) != 0))
+        if ((sTemp.length() > 0) && (RateLimit.validateRate(sTemp) != 0))
         {
             buf.append("Time interval must be between  0 and 2147483647. \n");
         }
 
-        if ((sTemp2.length() > 0) && (RateLimit.parseTime(sTemp2) != 0))
+        if ((sTemp2.length() > 0) && (RateLimit.validateTime(sTemp2) != 0))
         {
             buf.append("Number of Messages must be between  0 and 2147483647. \n");
         }
@@ -201,7 +201,7 @@ public class SyslogRateLimitEditor implements Labelled
             panel.hiddenMessageIdLabel.setVisible(true);
             panel.hiddenMessageIdLabel.setText(rule.getId());
             // An unlimited rate shows as an empty field, and a null time also shows as empty.
-            panel.messageCountField.setText((rule.getRate().equals(RateLimit.UNLIMITED_TEXT)) ? ""
+            panel.messageCountField.setText((rule.getRate().equals(RateLimit.UNLIMITED)) ? ""
                                                                                                    : rule.getRate());
             panel.intervalField.setText((rule.getTime() == null) ? "" : rule.getTime());
         }
@@ -212,7 +212,7 @@ public class SyslogRateLimitEditor implements Labelled
             panel.messageIdField.setEditable(false);
             panel.hiddenMessageIdLabel.setVisible(false);
             panel.messageIdField.setText(rule.getId());
-            panel.messageCountField.setText((rule.getRate().equals(RateLimit.UNLIMITED_TEXT)) ? ""
+            panel.messageCountField.setText((rule.getRate().equals(RateLimit.UNLIMITED)) ? ""
                                                                                                    : rule.getRate());
             panel.intervalField.setText((rule.getTime() == null) ? "" : rule.getTime());
         }

@@ -221,6 +221,9 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   public FoData timeoutConfig;
 
+  /** The boot config, boot system list and ASDM image ("boot ...", "asdm image ..."). */
+  private BootSettings bootSettings;
+
   private HashCollection objectCache;
 
   public Vector pendingChanges = new Vector();
@@ -854,6 +857,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     mgmtConfig.addChangeListener(this);
     aaaMode = AAA_MODE_NOT_SET;
     timeoutConfig = new FoData(this);
+    bootSettings = new BootSettings(null);
     objectCache = new HashCollection(this);
     ruleHolder = new LicenseInfo();
     natRuleSet = new GroupResolver(this);
@@ -4277,6 +4281,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       copy.modifiedListeners = null;
       copy.timeoutConfig = (FoData) timeoutConfig.clone();
       copy.timeoutConfig.setParent2(copy);
+      copy.bootSettings = (BootSettings) bootSettings.clone();
       copy.routingTable = (RuleRegistry) routingTable.clone();
       copy.routingTable.setParent2(copy);
       copy.objectCache = (HashCollection) objectCache.clone();
@@ -4945,6 +4950,16 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   public FoData getSavedTimeoutConfig()
   {
     return savedConfig.getRootObject();
+  }
+
+  public BootSettings getBootSettings()
+  {
+    return bootSettings;
+  }
+
+  public BootSettings getSavedBootSettings()
+  {
+    return savedConfig.getBootSettings();
   }
 
   /**

@@ -30,7 +30,7 @@ public class AddressPoolField extends AbstractGroupPolicyEditor {
 
   @Override
   protected Setting getPolicyFor(GroupPolicy gp) {
-    return gp.getRequiredAttributes().getAddressing().getAddressPool();
+    return gp.getRequiredAttributes().getDnsAttributes().getDefaultDomain();
   }
 
   @Override
@@ -42,7 +42,7 @@ public class AddressPoolField extends AbstractGroupPolicyEditor {
     // fresh policy marks the setting inherited.
     if (addressPoolText.getText().trim().length() == 0) {
       GroupPolicy dummy = new GroupPolicy("dummy");
-      Setting.StringSetting setting = dummy.getRequiredAttributes().getAddressing().getAddressPool();
+      Setting.StringSetting setting = dummy.getRequiredAttributes().getDnsAttributes().getDefaultDomain();
       if (!setting.isInherited()) {
         // Field is empty: show the default value
         addressPoolText.setText(setting.getString());
@@ -57,8 +57,8 @@ public class AddressPoolField extends AbstractGroupPolicyEditor {
     // An inherited setting whose trimmed text equals DfltGrpPolicy's value is not written, so an
     // untouched default never becomes an override. Example: default "x", field " x " gives no
     // write.
-    if ((gp.getRequiredAttributes().getAddressing().getAddressPool().isInherited()) &&
-            dflt.getRequiredAttributes().getAddressing().getAddressPool().getString().equals(addressPoolText.getText().trim()))
+    if ((gp.getRequiredAttributes().getDnsAttributes().getDefaultDomain().isInherited()) &&
+            dflt.getRequiredAttributes().getDnsAttributes().getDefaultDomain().getString().equals(addressPoolText.getText().trim()))
       return;
     super.writeToPolicy(tunnel);
   }

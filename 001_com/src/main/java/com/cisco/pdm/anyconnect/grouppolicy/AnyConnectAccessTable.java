@@ -190,14 +190,14 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
         }
         boolean anyConnectImageConfigured = false;
         // Single mode and the admin context have nothing to read here, so the flag stays false.
-        if (!MainFrameController.currentDevice().isContextEnabled()
+        if (!MainFrameController.isContextMode()
                 || MainFrameController.getInstance().isCurrentContextDevice()) {
         } else {
             ExecReader execReader = null;
             try {
                 execReader = (MainFrameController.currentDevice()
-                        .getCommandRunner()
-                        .execute("changeto context admin", "show run webvpn"));
+                        .getDatabase()
+                        .sendCommand("changeto context admin", "show run webvpn"));
                 try {
                     String line = null;
                     while ((line = execReader.readLine()) != null) {
@@ -228,7 +228,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
 
         // Both branches return, so the image dialog below is reached only on devices without
         // contexts. A dialog result of 1 enables even without an image.
-        if (MainFrameController.currentDevice().isContextEnabled()) {
+        if (MainFrameController.isContextMode()) {
             if (MainFrameController.getInstance().isCurrentContextDevice() == false && anyConnectImageConfigured) {
                 return true;
             } else {
@@ -383,8 +383,8 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
         }
 
         private static String getDeviceCertificate() {
-            return MainFrameController.currentDevice().getServiceContext().getCertificateService()
-                    .getDeviceCertificates().getDeviceCertName();
+            return MainFrameController.currentDevice().getFeatureConfig().getIkev2GlobalParams()
+                    .getRemoteAccessTrustpoint1().getValue();
         }
 
         /**
@@ -409,15 +409,15 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
          */
         public static void ensureDeviceCertificate() {
 
-            String deviceCertName = (String) MainFrameController.currentDevice().getServiceContext().getCertificateService()
-                    .getDeviceCertificates().getDeviceCertName();
+            String deviceCertName = (String) MainFrameController.currentDevice().getFeatureConfig().getIkev2GlobalParams()
+                    .getRemoteAccessTrustpoint1().getValue();
             if (deviceCertName != null) {
                 return;
             }
 
             deviceCertName = DeviceCertificatePage.getFirstCertName();
             if (deviceCertName != null) {
-                MainFrameController.currentDevice().getServiceContext().getCertificateService().getDeviceCertificates().setDeviceCertName(deviceCertName);
+                MainFrameController.currentDevice().getFeatureConfig().getIkev2GlobalParams().getRemoteAccessTrustpoint1().setValue(deviceCertName);
                 return;
             }
 

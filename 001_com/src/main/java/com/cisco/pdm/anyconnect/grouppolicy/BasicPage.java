@@ -148,7 +148,7 @@ class BasicPage extends AbstractConfigPage {
               !dfltGroupPolicy.getRequiredAttributes().getAddressAssignment().
               getDhcpServers().getItems().isEmpty() ||
               !dfltGroupPolicy.getRequiredAttributes().getClientAttributes().
-              getAddressPools().getItems().isEmpty();
+              getAddressPools().getCopy().isEmpty();
    return hasAddressAssignment;
   }
 

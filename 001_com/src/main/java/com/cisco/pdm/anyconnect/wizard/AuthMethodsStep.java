@@ -88,7 +88,7 @@ class AuthMethodsStep extends WizardPageBase {
   private int countLocalUsers() {
     int num = 0;
     // The count comes from the current device's config, not from the wizard profile.
-    for (Object o : MainFrameController.currentDevice().getConfig().getObjects()) {
+    for (Object o : MainFrameController.currentDevice().getExtraSettings().getUserRegistry().getObjects()) {
       if (!(o instanceof EnablePassword)) {
         num++;
       }

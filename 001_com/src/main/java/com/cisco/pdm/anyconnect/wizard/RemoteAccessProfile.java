@@ -204,7 +204,7 @@ public class RemoteAccessProfile extends WizardDataModel {
             config = new NetworkObject(address.networkAddress(netmask), netmask);
         } else {
             IpAddress address = pool.getStartAddress();
-            Netmask prefixMask = pool.getPrefixMask();
+            Netmask prefixMask = pool.getService();
 
             config = new NetworkObject(address, prefixMask);
         }

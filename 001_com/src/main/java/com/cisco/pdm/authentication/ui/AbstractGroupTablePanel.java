@@ -218,6 +218,19 @@ public abstract class AbstractGroupTablePanel extends BaseTablePane
         modelListener.setNotifyEnabled(true);
     }
 
+    /** Add goes through checkCanAdd, which panels override to refuse it. */
+    @Override
+    protected void addEntry()
+    {
+        checkCanAdd();
+    }
+
+    /** Adds the new entry; an override that finds the add impossible tells the user instead. */
+    protected void checkCanAdd()
+    {
+        super.addEntry();
+    }
+
     /** @see BaseTablePane#editEntry(Object) (adds with null, updates otherwise, through the controller) */
     @Override
     protected void editEntry(Object entry)

@@ -174,7 +174,7 @@ public class DeviceCertificatePage implements ReorderableItems
         {
             // The ECDSA trustpoint is loaded under the same condition that save uses to write it
             // back.
-            ValidatedString def = MainFrameController.currentDevice().getFeatureConfig().getCertificateSettings().getEcdsaTrustpoint();
+            ValidatedString def = MainFrameController.currentDevice().getFeatureConfig().getIkev2GlobalParams().getRemoteAccessTrustpoint2();
             panel.ipsecCertBox.selectByName(def.getValue());
         }
 
@@ -217,11 +217,11 @@ public class DeviceCertificatePage implements ReorderableItems
      */
     public void save()
     {
-        ValidatedString globalCert = MainFrameController.currentDevice().getFeatureConfig().getCertificateSettings().getGlobalTrustpoint();
+        ValidatedString globalCert = MainFrameController.currentDevice().getFeatureConfig().getIkev2GlobalParams().getRemoteAccessTrustpoint1();
 
         if(isEcdsaAllowed())
         {
-            MainFrameController.currentDevice().getFeatureConfig().getCertificateSettings().getEcdsaTrustpoint().setValue(panel.ipsecCertBox.getSelectedName());
+            MainFrameController.currentDevice().getFeatureConfig().getIkev2GlobalParams().getRemoteAccessTrustpoint2().setValue(panel.ipsecCertBox.getSelectedName());
         }
 
         if (panel.sameCertCheck.isSelected())
@@ -353,7 +353,7 @@ public class DeviceCertificatePage implements ReorderableItems
 
     public static String getGlobalCertName()
     {
-        return MainFrameController.currentDevice().getFeatureConfig().getCertificateSettings().getGlobalTrustpoint().getValue();
+        return MainFrameController.currentDevice().getFeatureConfig().getIkev2GlobalParams().getRemoteAccessTrustpoint1().getValue();
     }
 
     /**

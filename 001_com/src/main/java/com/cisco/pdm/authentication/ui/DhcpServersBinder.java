@@ -37,11 +37,11 @@ public class DhcpServersBinder extends AbstractComponentRowEditor {
         boolean primarySet = false;
         boolean secondarySet = false;
         boolean tertiarySet = false;
-        primarySet = policy.getGeneralAttributes().isPrimarySet();
+        primarySet = policy.getGeneralAttributes().isDhcpSelectionUnset();
         primaryRadio.setSelected(primarySet);
-        secondarySet = policy.getGeneralAttributes().isSecondarySet();
+        secondarySet = policy.getGeneralAttributes().isDhcpLinkSelection();
         secondaryRadio.setSelected(secondarySet);
-        tertiarySet = policy.getGeneralAttributes().isTertiarySet();
+        tertiarySet = policy.getGeneralAttributes().isDhcpSubnetSelection();
         tertiaryRadio.setSelected(tertiarySet);
         // A policy can have more than one flag set, which these exclusive radios cannot show, so
         // each radio gets a tooltip warning about it.
@@ -63,11 +63,11 @@ public class DhcpServersBinder extends AbstractComponentRowEditor {
         // Only one choice is applied, in the order primary, secondary, tertiary. If no radio is
         // selected, the policy's setting is left as it was.
         if (primaryRadio.isSelected()) {
-            policy.getGeneralAttributes().selectPrimary();
+            policy.getGeneralAttributes().clearDhcpSelection();
         } else if (secondaryRadio.isSelected()) {
-            policy.getGeneralAttributes().selectSecondary();
+            policy.getGeneralAttributes().setDhcpLinkSelection();
         } else if (tertiaryRadio.isSelected()) {
-            policy.getGeneralAttributes().selectTertiary();
+            policy.getGeneralAttributes().setDhcpSubnetSelection();
         }
 
     }

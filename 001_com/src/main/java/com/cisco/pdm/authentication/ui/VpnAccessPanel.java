@@ -230,14 +230,14 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 		// Warns only when the port changes to the value of getWebvpnPort. Example: configured 443,
 		// new 8443, getWebvpnPort 8443 shows the dialog, and any answer other than 1 rejects the
 		// port.
-		int pdmPort = MainFrameController.currentDevice().getWebvpnPort();
+		int pdmPort = MainFrameController.currentDevice().getHttpServerPort();
 		if (   newPort != getVpnConfig().getPort()
 			&& newPort == pdmPort
 			&& FrameDialog.showOptionDialog(
 					portText,
 					"Same Port Warning",
 					AsdmDeviceUtils.getProductName() + " and WebVPN both are configured on" +
-					" the same port " + pdmPort + ". " + WebVpnPortPanel.portConflictNote,
+					" the same port " + pdmPort + ". " + WebVpnPortPanel.portConflictWarning,
 					1,
 					"Yes",
 					"No",
@@ -276,8 +276,8 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 	{
 		int count = 0;
 		Enumeration e = MainFrameController.currentDevice().
-			getDeviceData().
-			getTunnelGroupTable().
+			getVpnOptions().
+			getAuthSettings().
 			elements();
 		while (e.hasMoreElements())
 		{
@@ -516,8 +516,8 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 			if (column == 2)
 			{
 				FirewallInterface iface = getRowAt(row);
-				HttpRedirection httpRedir = MainFrameController.currentDevice().getDeviceData().
-						getHttpRedirections().getRedirection(iface.getNameIf());
+				HttpRedirection httpRedir = MainFrameController.currentDevice().getCommandRegistry().
+						getContextManager().get(iface.getNameIf());
 				if (httpRedir == null)
 				{
 					return null;
@@ -543,8 +543,8 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 				FirewallInterface iface = getRowAt(row);
 				boolean enabled = ((Boolean)value).booleanValue();
 
-				HttpRedirection httpRedir = MainFrameController.currentDevice().getDeviceData().
-					getHttpRedirections().getRedirection(iface.getNameIf());
+				HttpRedirection httpRedir = MainFrameController.currentDevice().getCommandRegistry().
+					getContextManager().get(iface.getNameIf());
 				if (httpRedir == null)
 				{
 					return;
@@ -555,7 +555,7 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 				Integer port = new Integer(-1);
 				if (enabled)
 				{
-					Integer webvpnPort = new Integer(MainFrameController.currentDevice().getWebvpnPort());
+					Integer webvpnPort = new Integer(MainFrameController.currentDevice().getHttpServerPort());
 					port = webvpnPort;
 				}
 				httpRedir.setPort(port.intValue());

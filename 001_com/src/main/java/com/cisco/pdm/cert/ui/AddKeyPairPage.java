@@ -1,7 +1,7 @@
 package com.cisco.pdm.cert.ui;
 
 import com.cisco.pdm.pdmdata.crypto2.CryptoKey;
-import com.cisco.pdm.pdmdata.ca.Enrollments;
+import com.cisco.pdm.pdmdata.crypto2.TrustpointMap;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.ReorderableItems;
@@ -98,7 +98,7 @@ public class AddKeyPairPage implements ReorderableItems, ItemListener {
   @Override
   public boolean isActive() {
     String errorMessage = null;
-    Enrollments engine = MainFrameController.currentDevice().getKeyPairPool();
+    TrustpointMap engine = MainFrameController.currentDevice().getTrustpointMap();
     String name = panel.newNameField.getText().trim();
     // The combo items must parse as integers, otherwise this throws NumberFormatException.
     int keySize = Integer.parseInt((String)panel.keySizeCombo.getSelectedItem());

@@ -52,7 +52,7 @@ public class CaCertController extends BaseTablePane {
 	
 	@Override
 	protected KeyedCollection getModelData() {
-		return MainFrameController.currentDevice().getCaCertificates();
+		return MainFrameController.currentDevice().getTrustpointRegistry();
 	}
 
 	private void openTable() {
@@ -110,7 +110,7 @@ public class CaCertController extends BaseTablePane {
 	public void onOpen() {
 		// The first open loads the certificates from the device; later opens reuse the loaded
 		// collection.
-		if (!MainFrameController.currentDevice().getCaCertificates().isLoaded()) {
+		if (!MainFrameController.currentDevice().getTrustpointRegistry().getBulkMode()) {
 			refreshAndOpen();
 		} else {
 			openTable();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cert.ui;
 
 import com.cisco.ipcalc.net.Assignment;
-import com.cisco.common.data.tree.DataNode;
+import com.cisco.core.model.ModelObject;
 import com.cisco.applet.support.WorkerTask;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -1069,7 +1069,7 @@ public class CertTrustPoints {
      * usage contains all bits of the given mask.
      */
     public static Trustpoint findOwnerTrustpoint(CertificateEnrollment ce, int usage) {
-        DataNode anchor = ce.getOwner();
+        ModelObject anchor = ce.getOwner();
         if (anchor != null && anchor instanceof Trustpoint) {
             return (Trustpoint) anchor;
         }
@@ -1103,7 +1103,7 @@ public class CertTrustPoints {
         if (ce == null) {
             return null;
         }
-        DataNode anchor = ce.getOwner();
+        ModelObject anchor = ce.getOwner();
         if (anchor != null && anchor instanceof Trustpoint) {
             return (Trustpoint) anchor;
         }

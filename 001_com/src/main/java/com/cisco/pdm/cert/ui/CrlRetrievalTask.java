@@ -140,9 +140,9 @@ class CrlRetrievalTask implements WorkerCallback
       int row_index = 0;
       message = "Unable to retrieve or verify CRL. \n";
       // The LDAP hint is added only when the default LDAP parameters are empty.
-      if (ctp.getCertSettings().usesLdap())
+      if (ctp.getCertSettings().isLdap())
       {
-          if (ctp.getCertSettings().getLdapSettings().getDefaultParameters().length() <= 0)
+          if (ctp.getCertSettings().getOptions().getServer().length() <= 0)
           {
             // LDAP default parms are not set
             message = MessageFormat.format(message+"LDAP Default parameters have not been set for the certificate {0}.", new String[] { subjectName });
@@ -152,8 +152,8 @@ class CrlRetrievalTask implements WorkerCallback
       // The second hint depends on how the CRL is fetched: from distribution points, from
       // configured static URLs with a first entry, or neither. Without CRL checking, the generic
       // hint is used.
-      if (ctp.getCertSettings().hasCrlChecking()) {
-        if (ctp.getCertSettings().usesDistributionPoints())
+      if (ctp.getCertSettings().isHttp()) {
+        if (ctp.getCertSettings().isCdp())
         {
           // CRL DP 
           if(row_index > 0)
@@ -163,7 +163,7 @@ class CrlRetrievalTask implements WorkerCallback
           }
           message = MessageFormat.format(message+"Make sure that DNS is configured properly and that the host table has a mapping for the CRL distribution point that the CA certificate {0} refers to.", new String [] {subjectName});
         }
-        else if (ctp.getCertSettings().usesStaticUrls() && ctp.getCertSettings().getStaticUrls()[0] != null)
+        else if (ctp.getCertSettings().isStatic() && ctp.getCertSettings().getUrls()[0] != null)
         {
           // STATIC - configured
           if(row_index > 0)

@@ -73,7 +73,7 @@ public class CsrRequestController implements ActionListener, ReorderableItems, R
       // The hostname and domain are joined with a single dot, e.g. "asa" + "example.com" gives
       // "asa.example.com". In system view they come from the session, otherwise from the current
       // device.
-      return MainFrameController.getInstance().isSystemView() ? this.context.getSession().getHostName() + "." + this.context.getSession().getDomainName() : MainFrameController.currentDevice().getSystemInfo().getHostName() + "." + MainFrameController.currentDevice().getSystemInfo().getDomainName();
+      return MainFrameController.getInstance().isSystemView() ? this.context.getSession().getHostname() + "." + this.context.getSession().getDomainName() : MainFrameController.currentDevice().getSystemInfo().getHostName() + "." + MainFrameController.currentDevice().getSystemInfo().getDomainName();
    }
 
    /**
@@ -105,15 +105,15 @@ public class CsrRequestController implements ActionListener, ReorderableItems, R
       // earlier one held here.
       this.keyPairName = CertTrustPoints.nextTrustPointName();
       this.keyPair = new com.cisco.pdm.pdmdata.crypto2.Trustpoint(MainFrameController.currentDevice().getTrustpointRegistry(), this.keyPairName);
-      if (!MainFrameController.currentDevice().getCryptoKeys().isLoaded()) {
+      if (!MainFrameController.currentDevice().getTrustpointMap().isReadOnly()) {
          KeyPairUtil.loadKeyPairs();
       }
 
-      Enumeration keys = MainFrameController.currentDevice().getCryptoKeys().elements();
+      Enumeration keys = MainFrameController.currentDevice().getTrustpointMap().elements();
       this.form.keyPairCombo.removeAllItems();
       // The first entry is the default RSA key if the device has one, else the placeholder. The
       // loop skips the default key and its ".server" variant so the default appears only once.
-      this.form.keyPairCombo.addItem(MainFrameController.currentDevice().getCryptoKeys().containsKey("<Default-RSA-Key>") ? "<Default-RSA-Key>" : NO_KEY_PAIR_LABEL);
+      this.form.keyPairCombo.addItem(MainFrameController.currentDevice().getTrustpointMap().containsKey("<Default-RSA-Key>") ? "<Default-RSA-Key>" : NO_KEY_PAIR_LABEL);
 
       while(keys.hasMoreElements()) {
          String keyLabel = ((com.cisco.pdm.pdmdata.crypto2.CryptoKey)keys.nextElement()).getKeyLabel();

@@ -116,13 +116,13 @@ public class EnrollmentController
     public void loadKeyPairs()
     {
         // Key pairs are fetched from the device only once; later calls reuse the loaded list.
-        if(!MainFrameController.currentDevice().getKeyPairs().isLoaded())
+        if(!MainFrameController.currentDevice().getTrustpointMap().isReadOnly())
             KeyPairUtil.loadKeyPairs();
-        Enumeration keyPairs = MainFrameController.currentDevice().getKeyPairPool().elements();
+        Enumeration keyPairs = MainFrameController.currentDevice().getTrustpointMap().elements();
         // Clearing the combo fires item events to this controller, so itemStateChanged can see a
         // null selection here.
         form.keyPairComboBox.removeAllItems();
-        form.keyPairComboBox.addItem(MainFrameController.currentDevice().getKeyPairPool().containsKey("<Default-RSA-Key>") ? "<Default-RSA-Key>" : NONE_KEY_PAIR);
+        form.keyPairComboBox.addItem(MainFrameController.currentDevice().getTrustpointMap().containsKey("<Default-RSA-Key>") ? "<Default-RSA-Key>" : NONE_KEY_PAIR);
         while(keyPairs.hasMoreElements())
         {
             CryptoKey curr = (CryptoKey)keyPairs.nextElement();
@@ -142,7 +142,7 @@ public class EnrollmentController
         // System view takes the name from the session; otherwise the device's configured host name
         // is used.
         if(MainFrameController.getInstance2().isSystemView())
-            return context.getSession().getDeviceName();
+            return context.getSession().getHostname();
         else
             return MainFrameController.currentDevice().getSystemInfo().getHostName();
     }
@@ -164,7 +164,7 @@ public class EnrollmentController
         {
             // Marks the device's trustpoint list stale after the user accepts losing the
             // certificate.
-            MainFrameController.currentDevice().getTrustpoints().setUpToDate(false);
+            MainFrameController.currentDevice().getTrustpoints().setBulkMode(false);
             return true;
         } else
         {
@@ -327,7 +327,7 @@ public class EnrollmentController
             }
             catch(InterruptedException interruptedexception) { }
             CertTrustPoints.showWaitDialog(tp, message);
-            if(MainFrameController.currentDevice().getTrustpoints().hasResult(tp))
+            if(MainFrameController.currentDevice().getTrustpoints().containsObject(tp))
                 break;
         }
 

@@ -131,7 +131,7 @@ public abstract class InspectMapEditor implements ActionListener, EditableItem,
 		// Only a new map is registered with the device. In edit mode the changes stay in working,
 		// which getValue returns.
 		if (mode == 0)
-			MainFrameController.getCurrentDevice().addPolicyMap(working);
+			MainFrameController.getCurrentDevice().attachPolicy(working);
 	}
 
 	// ActionListener
@@ -160,7 +160,7 @@ public abstract class InspectMapEditor implements ActionListener, EditableItem,
 				return false;
 			}
 			// Check for name uniqueness
-			if (MainFrameController.getCurrentDevice().isPolicyNameInUse(name)) {
+			if (MainFrameController.getCurrentDevice().hasPolicyMap(name)) {
 				FormValidator.showErrorAndFocus(form,
 						form.nameField,
 						"Policy map name is already in use.");

@@ -1,13 +1,13 @@
 package com.cisco.pdm.cluster.monitor;
 
-import com.cisco.ui.widgets.TitledPanel;
+import com.cisco.ui.widgets.CollapsibleSection;
 import com.cisco.ui.forms.FormSpecs;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.gui.monitor.StatusChart;
+import com.cisco.pdm.home.TrafficGraph;
 import com.cisco.pdm.home.StatusListener;
-import com.cisco.pdm.gui.monitor.StatusNotifier;
-import com.cisco.pdm.hw.ConnectionMonitor;
-import com.cisco.pdm.hw.HwResource;
+import com.cisco.pdm.home.HomeDataService;
+import com.cisco.pdm.monitor2.Poller;
+import com.cisco.pdm.monitor2.HistoryMonitor;
 import com.cisco.pdm.pdmdata.Firewall;
 
 import java.awt.Color;
@@ -20,7 +20,7 @@ import javax.swing.JPanel;
  * Base for panels that draw one chart series per device. Subclasses supply the device list and
  * create and bind the charts. This class switches the charts on and off from connection status.
  */
-public abstract class AbstractStatusPanel extends TitledPanel implements StatusListener {
+public abstract class AbstractStatusPanel extends CollapsibleSection implements StatusListener {
 
     /**
      * Eight series colours, given to every chart in this order.
@@ -32,15 +32,15 @@ public abstract class AbstractStatusPanel extends TitledPanel implements StatusL
      * This field is static, so all subclasses share it. Each start call replaces it, and any chart
      * bound afterwards gets the latest list.
      */
-    static protected String[] deviceNames = new String[0];
+    static protected String[] columnNames = new String[0];
 
-    protected StatusNotifier notifier;
+    protected HomeDataService notifier;
 
     /**
      * List of Chart objects dealing with the graphing of statistics for this
      * panel.
      */
-    protected Vector<StatusChart> charts = new Vector<StatusChart>();
+    protected Vector<TrafficGraph> items = new Vector<TrafficGraph>();
 
     /**
      * When true, a STOPPED status leaves the charts active. start resets it to false, so
@@ -56,7 +56,7 @@ public abstract class AbstractStatusPanel extends TitledPanel implements StatusL
         super(s, flag);
     }
 
-    public void start(Firewall firewall) {
+    public void load(Firewall firewall) {
         Vector<String> devices;
         int k;
 
@@ -65,25 +65,25 @@ public abstract class AbstractStatusPanel extends TitledPanel implements StatusL
 
         stayActive = false;
 
-        // deviceNames must be filled before startCharts, because initChart reads it for the series
+        // columnNames must be filled before startCharts, because configureItem reads it for the series
         // names.
-        deviceNames = new String[devices.size()];
+        columnNames = new String[devices.size()];
         k = 0;
         for (String device : devices) {
-            deviceNames[k++] = device;
+            columnNames[k++] = device;
         }
 
-        // The notifier is reused across start calls. stop clears it, so the next start fetches one
+        // The notifier is reused across load calls. clearCharts clears it, so the next load fetches one
         // again.
         if (notifier == null) {
-            notifier = StatusNotifier.forFirewall(firewall);
+            notifier = HomeDataService.getInstance(firewall);
         }
 
         startCharts(firewall);
 
         setChartsActive(true); // mark all graphs as active so they will update
         // The panel registers for status only after its charts exist and are active.
-        notifier.addListener(this);
+        notifier.addClient(this);
     }
 
     protected abstract Vector<String> getDeviceNames();
@@ -92,7 +92,7 @@ public abstract class AbstractStatusPanel extends TitledPanel implements StatusL
 
     abstract protected void startCharts(Firewall firewall);
 
-    protected JPanel buildLayout(JPanel panelTop, JPanel panelBottom) {
+    protected JPanel layoutPanels(JPanel panelTop, JPanel panelBottom) {
         JPanel panelInterfaces;
 
         FormBuilder builder = new FormBuilder("default:grow");
@@ -108,23 +108,23 @@ public abstract class AbstractStatusPanel extends TitledPanel implements StatusL
         return panelInterfaces;
     }
 
-    protected void initChart(StatusChart chart, Firewall firewall, HwResource hwResource) {
+    protected void configureItem(TrafficGraph chart, Firewall firewall, HistoryMonitor hwResource) {
 
-        chart.setSeriesNames(deviceNames);
-        chart.setSeriesColors(seriesColors);
-        chart.bind(firewall, hwResource);
+        chart.setSeriesNames(columnNames);
+        chart.setPalette(seriesColors);
+        chart.attachResource(firewall, hwResource);
     }
 
     /**
      * The charts are released but stay in the charts vector.
      */
-    public void stop() {
-        for (StatusChart chart : charts) {
+    public void clearCharts() {
+        for (TrafficGraph chart : items) {
             if (chart != null)
-                chart.release();
+                chart.detachResource();
         }
         if (notifier != null) {
-            notifier.removeListener(this);
+            notifier.removeClient(this);
             notifier = null;
         }
     }
@@ -133,9 +133,9 @@ public abstract class AbstractStatusPanel extends TitledPanel implements StatusL
      * Activate/Deactivate every Chart objects associated with this panel.
      */
     public synchronized void setChartsActive(boolean bActivate) {
-        for (StatusChart chart : charts) {
+        for (TrafficGraph chart : items) {
             if (chart != null)
-                chart.setActive(bActivate);
+                chart.refresh(bActivate);
         }
     }
 
@@ -148,21 +148,21 @@ public abstract class AbstractStatusPanel extends TitledPanel implements StatusL
 
         // Unlike setChartsActive, this loop has no null check, so charts must hold no null entry
         // here.
-        for (StatusChart chart : charts) {
-            chart.setMessage(text);
+        for (TrafficGraph chart : items) {
+            chart.showMessage(text);
         }
     }
 
     @Override
-    public synchronized void statusChanged(int i) {
+    public synchronized void onStatusEvent(int i) {
 
-        if (i == ConnectionMonitor.STOPPED && stayActive == false) {
+        if (i == Poller.KIND_THREE && stayActive == false) {
             deactivateCharts();
-        } else if (i == ConnectionMonitor.CONNECTION_LOST || i == ConnectionMonitor.CONNECTION_CLOSED) {
+        } else if (i == Poller.KIND_SIX || i == Poller.KIND_SEVEN) {
             setChartsMessage("Lost connection to Firewall.");
-        } else if (i == ConnectionMonitor.CONNECTING) {
+        } else if (i == Poller.KIND_FIVE) {
             setChartsMessage("Please wait...");
-        } else if (i == ConnectionMonitor.CONNECTED) {
+        } else if (i == Poller.KIND_ONE) {
             setChartsMessage("");
         }
     }

@@ -67,7 +67,7 @@ public class ClusterMembersPanel extends CollapsibleSection
 
   // the basic display table for the members panel
   protected EnhancedTable membersTable;
-  private SelectionHandler<ClusterMemberInfo> tableModel;
+  private ClusterTableModel<ClusterMemberInfo> tableModel;
 
   // The member records for the table
   private Vector<ClusterMemberInfo> members = new Vector<ClusterMemberInfo>();
@@ -117,7 +117,7 @@ public class ClusterMembersPanel extends CollapsibleSection
   protected void setupTable(Vector<ClusterMemberInfo> interfaces)
   {
     // Background: Create the table model for the members
-    membersTable.setModel(tableModel = new SelectionHandler<ClusterMemberInfo>(interfaces));
+    membersTable.setModel(tableModel = new ClusterTableModel<ClusterMemberInfo>(interfaces));
 
     if (MainFrameController.currentDevice().isFeatureEnabled(115))
     {
@@ -153,7 +153,7 @@ public class ClusterMembersPanel extends CollapsibleSection
 
     // Background: EnhancedTable extents - don't fill bottom space, use
     // defaults for the rest of it
-    membersTable.setFillBottom(false);
+    membersTable.setFillsViewportHeight(false);
     membersTable.setShowSortOrderNumber(true);
     tableModel.fireTableStructureChanged();
   }
@@ -331,7 +331,7 @@ public class ClusterMembersPanel extends CollapsibleSection
     }
   }
 
-  public SelectionHandler<ClusterMemberInfo> getTableModel()
+  public ClusterTableModel<ClusterMemberInfo> getTableModel()
   {
     return tableModel;
   }
@@ -351,9 +351,9 @@ public class ClusterMembersPanel extends CollapsibleSection
   {
     // Adds the content's vertical offset inside this section to its minimum height, so the section
     // keeps room for everything above the content.
-    Dimension prefSize = getActualComponent().getMinimumSize();
+    Dimension prefSize = getContentPane().getMinimumSize();
     return new Dimension(prefSize.width, prefSize.height
-        + getActualComponent().getBounds().y);
+        + getContentPane().getBounds().y);
   }
 
 }

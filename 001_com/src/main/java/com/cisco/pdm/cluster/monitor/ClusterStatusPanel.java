@@ -1,26 +1,26 @@
 package com.cisco.pdm.cluster.monitor;
 
-import com.cisco.pdm.core.ClusterInfo;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.gui.monitor.tabs.MonitorTab;
-import com.cisco.pdm.gui.platform.PlatformInfo;
-import com.cisco.pdm.hw.ConnectionMonitor;
-import com.cisco.pdm.hw.HwResource;
-import com.cisco.pdm.hw.ResourceRegistry;
-import com.cisco.pdm.hw.member.MemberBlockMemory;
-import com.cisco.pdm.hw.member.MemberConnections;
-import com.cisco.pdm.hw.member.MemberCpu;
-import com.cisco.pdm.hw.member.MemberEnvironment;
-import com.cisco.pdm.hw.member.MemberFans;
-import com.cisco.pdm.hw.member.MemberInterfaces;
-import com.cisco.pdm.hw.member.MemberMemory;
-import com.cisco.pdm.hw.member.MemberModules;
-import com.cisco.pdm.hw.member.MemberPowerSupplies;
-import com.cisco.pdm.hw.member.MemberProcessorState;
-import com.cisco.pdm.hw.member.MemberTemperature;
-import com.cisco.pdm.hw.member.MemberThroughput;
-import com.cisco.pdm.hw.member.MemberTraffic;
-import com.cisco.pdm.hw.member.MemberUptime;
+import com.cisco.pdm.botnet.view.StatsPanelBase;
+import com.cisco.pdm.monitor.MonitorTree;
+import com.cisco.pdm.monitor2.Poller;
+import com.cisco.pdm.monitor2.HistoryMonitor;
+import com.cisco.pdm.monitor2.MetricRegistry;
+import com.cisco.pdm.cluster.graph.ClusterMemberChassisTemp;
+import com.cisco.pdm.cluster.graph.GraphableClusterMember;
+import com.cisco.pdm.cluster.graph.ClusterMemberCpu;
+import com.cisco.pdm.cluster.graph.ClusterMemberPowerSupply;
+import com.cisco.pdm.cluster.graph.ClusterMemberPsTemp;
+import com.cisco.pdm.cluster.graph.ClusterMemberConnection;
+import com.cisco.pdm.cluster.graph.ClusterMemberMemory;
+import com.cisco.pdm.cluster.graph.ClusterMemberProcessorFan;
+import com.cisco.pdm.cluster.graph.ClusterMemberPowerInput;
+import com.cisco.pdm.cluster.graph.ClusterMemberProcTemp;
+import com.cisco.pdm.cluster.graph.ClusterMemberPowerSupplyFan;
+import com.cisco.pdm.cluster.graph.ClusterMemberFanModule;
+import com.cisco.pdm.cluster.graph.ClusterMemberXlate;
+import com.cisco.pdm.cluster.graph.ClusterMemberChassisFan;
 import com.cisco.pdm.pdmdata.Firewall;
 
 import java.awt.BorderLayout;
@@ -42,23 +42,23 @@ import javax.swing.border.EmptyBorder;
  * Cluster monitor tab. The member table is on top; cluster resource graphs and per-member graphs
  * are below. They are fed by resources that initialize registers for each member.
  */
-public class ClusterStatusPanel extends MonitorTab {
+public class ClusterStatusPanel extends StatsPanelBase {
 
     /**
-     * LinkedHashMap keeps the member order from ClusterInfo.getMemberNames. checkMembers depends
+     * LinkedHashMap keeps the member order from AppState.getSourceList. checkMembers depends
      * on this order when it compares names.
      */
-    private LinkedHashMap<String, MemberConnections> connectionsByMember = new LinkedHashMap<String, MemberConnections>();
-    private LinkedHashMap<String, MemberCpu> cpuByMember = new LinkedHashMap<String, MemberCpu>();
-    private LinkedHashMap<String, MemberMemory> memoryByMember = new LinkedHashMap<String, MemberMemory>();
+    private LinkedHashMap<String, GraphableClusterMember> connectionsByMember = new LinkedHashMap<String, GraphableClusterMember>();
+    private LinkedHashMap<String, ClusterMemberCpu> cpuByMember = new LinkedHashMap<String, ClusterMemberCpu>();
+    private LinkedHashMap<String, ClusterMemberMemory> memoryByMember = new LinkedHashMap<String, ClusterMemberMemory>();
     /**
      * release leaves this map as it is. initialize overwrites the entry for each current member.
      */
-    private HashMap<String, MemberEnvironmentPanel> environmentPanels = new HashMap<String, MemberEnvironmentPanel>();
-    private MemberTablePanel memberTable = new MemberTablePanel(connectionsByMember, cpuByMember, memoryByMember,
+    private HashMap<String, ClusterHardwarePanel> environmentPanels = new HashMap<String, ClusterHardwarePanel>();
+    private ClusterMembersPanel memberTable = new ClusterMembersPanel(connectionsByMember, cpuByMember, memoryByMember,
             environmentPanels);
     private SystemResourcesPanel systemResources = new SystemResourcesPanel();
-    private MemberGraphsPanel memberGraphs = new MemberGraphsPanel();
+    private ClusterTrafficTab memberGraphs = new ClusterTrafficTab();
 
     /**
      * updateUI is overridden so that a look-and-feel change still ends with a white background.
@@ -132,27 +132,27 @@ public class ClusterStatusPanel extends MonitorTab {
     }
 
     @Override
-    public void initialize(Firewall firewall) {
+    public void applyData(Firewall firewall) {
 
         // The monitor is created once and kept across initialize calls until release drops it.
-        if (connectionMonitor == null) {
-            connectionMonitor = ConnectionMonitor.create(firewall.getAddress());
+        if (dataSource == null) {
+            dataSource = Poller.getInstance(firewall.getDatabase());
         }
 
-        int firewallType = firewall.getPlatformType();
+        int firewallType = firewall.getModelId();
 
         // Number of processors depends on the platform
-        if (firewallType == Firewall.ENTRY_PLATFORM || firewallType == Firewall.ENTRY_PLUS_PLATFORM
+        if (firewallType == Firewall.aoModelIdA || firewallType == Firewall.aoModelIdB
                 || firewall.isVirtualPlatform()) {
             cpuCount = 1;
-        } else if (firewallType == Firewall.DUAL_CPU_PLATFORM || firewallType == Firewall.DUAL_CPU_PLUS_PLATFORM) {
+        } else if (firewallType == Firewall.aoModelIdC || firewallType == Firewall.KIND_L) {
             cpuCount = 2;
         }
         else {
             // On other platforms the count is half the reported cores, by integer division. For
             // example, 8 cores gives 4 CPUs and 8 processor entries; 1 core gives 0 and no
             // entries.
-            cpuCount = PlatformInfo.getCoreCount(firewall) / 2;
+            cpuCount = MonitorTree.countCoresFromOutput(firewall) / 2;
         }
 
         // For example, cpuCount 2 gives labels "Processor 1", "Processor 1State", "Processor 2",
@@ -177,74 +177,74 @@ public class ClusterStatusPanel extends MonitorTab {
         }
 
         // Check if the member list is valid before populating
-        if (ClusterInfo.getMemberNames() != null) {
+        if (AppState.getSourceList() != null) {
             // For Each Member device, populate members key/value to data
             // structure
             // and create the corresponding chart for each member in Panel
-            for (String key : ClusterInfo.getMemberNames()) {
+            for (String key : AppState.getSourceList()) {
 
                 // Only connections, CPU and memory are kept in maps, and release unregisters only
                 // these. The other resources below are registered but not held here.
-                MemberConnections memberConnections = new MemberConnections(key, MainFrameController.getInstance().getConnectionSettings());
-                ResourceRegistry.register(memberConnections);
+                GraphableClusterMember memberConnections = new GraphableClusterMember(key, MainFrameController.getInstance2());
+                MetricRegistry.registerMetric(memberConnections);
                 connectionsByMember.put(key, memberConnections);
 
-                MemberCpu memberCpu = new MemberCpu(key, MainFrameController.getInstance().getConnectionSettings());
-                ResourceRegistry.register(memberCpu);
+                ClusterMemberCpu memberCpu = new ClusterMemberCpu(key, MainFrameController.getInstance2());
+                MetricRegistry.registerMetric(memberCpu);
                 cpuByMember.put(key, memberCpu);
 
-                MemberMemory memberMemory = new MemberMemory(key, MainFrameController.getInstance().getConnectionSettings());
-                ResourceRegistry.register(memberMemory);
+                ClusterMemberMemory memberMemory = new ClusterMemberMemory(key, MainFrameController.getInstance2());
+                MetricRegistry.registerMetric(memberMemory);
                 memoryByMember.put(key, memberMemory);
 
-                HwResource tempHwResource = new MemberInterfaces(key, MainFrameController.getInstance().getConnectionSettings());
-                ResourceRegistry.register(tempHwResource);
+                HistoryMonitor tempHwResource = new ClusterMemberConnection(key, MainFrameController.getInstance2());
+                MetricRegistry.registerMetric(tempHwResource);
 
-                tempHwResource = new MemberTraffic(key, MainFrameController.getInstance().getConnectionSettings());
-                ResourceRegistry.register(tempHwResource);
+                tempHwResource = new ClusterMemberXlate(key, MainFrameController.getInstance2());
+                MetricRegistry.registerMetric(tempHwResource);
 
-                tempHwResource = new MemberThroughput(key, MainFrameController.getInstance().getConnectionSettings());
-                ResourceRegistry.register(tempHwResource);
+                tempHwResource = new ClusterMemberFanModule(key, MainFrameController.getInstance2());
+                MetricRegistry.registerMetric(tempHwResource);
 
-                tempHwResource = new MemberEnvironment(key, MainFrameController.getInstance().getConnectionSettings());
-                ResourceRegistry.register(tempHwResource);
+                tempHwResource = new ClusterMemberPowerSupply(key, MainFrameController.getInstance2());
+                MetricRegistry.registerMetric(tempHwResource);
 
-                tempHwResource = new MemberPowerSupplies(key, MainFrameController.getInstance().getConnectionSettings());
-                ResourceRegistry.register(tempHwResource);
+                tempHwResource = new ClusterMemberPowerInput(key, MainFrameController.getInstance2());
+                MetricRegistry.registerMetric(tempHwResource);
 
-                tempHwResource = new MemberTemperature(key, MainFrameController.getInstance().getConnectionSettings());
-                ResourceRegistry.register(tempHwResource);
+                tempHwResource = new ClusterMemberPowerSupplyFan(key, MainFrameController.getInstance2());
+                MetricRegistry.registerMetric(tempHwResource);
 
-                tempHwResource = new MemberFans(key, MainFrameController.getInstance().getConnectionSettings());
-                ResourceRegistry.register(tempHwResource);
+                tempHwResource = new ClusterMemberPsTemp(key, MainFrameController.getInstance2());
+                MetricRegistry.registerMetric(tempHwResource);
 
-                tempHwResource = new MemberModules(key, MainFrameController.getInstance().getConnectionSettings(), false);
-                ResourceRegistry.register(tempHwResource);
+                tempHwResource = new ClusterMemberProcessorFan(key, MainFrameController.getInstance2(), false);
+                MetricRegistry.registerMetric(tempHwResource);
 
-                tempHwResource = new MemberProcessorState(key, processorCount, labels, keys, MainFrameController.getInstance().getConnectionSettings());
-                ResourceRegistry.register(tempHwResource);
+                tempHwResource = new ClusterMemberProcTemp(key, processorCount, labels, keys, MainFrameController.getInstance2());
+                MetricRegistry.registerMetric(tempHwResource);
 
-                tempHwResource = new MemberUptime(key, MainFrameController.getInstance().getConnectionSettings());
-                ResourceRegistry.register(tempHwResource);
+                tempHwResource = new ClusterMemberChassisFan(key, MainFrameController.getInstance2());
+                MetricRegistry.registerMetric(tempHwResource);
 
-                MemberBlockMemory blockMemoryPool;
+                ClusterMemberChassisTemp blockMemoryPool;
 
                 // Block memory regions differ between models
-                if (firewallType == Firewall.DUAL_CPU_PLATFORM || firewallType == Firewall.DUAL_CPU_PLUS_PLATFORM) {
-                    blockMemoryPool = new MemberBlockMemory(key, 6, MemberBlockMemory.EXTENDED_POOL_KEYS,
-                            MemberBlockMemory.EXTENDED_POOL_LABELS, MainFrameController.getInstance().getConnectionSettings());
-                } else if (firewallType == Firewall.ENTRY_PLATFORM || firewallType == Firewall.ENTRY_PLUS_PLATFORM) {
-                    blockMemoryPool = new MemberBlockMemory(key, 4, MemberBlockMemory.EXTENDED_POOL_KEYS,
-                            MemberBlockMemory.EXTENDED_POOL_LABELS, MainFrameController.getInstance().getConnectionSettings());
+                if (firewallType == Firewall.aoModelIdC || firewallType == Firewall.KIND_L) {
+                    blockMemoryPool = new ClusterMemberChassisTemp(key, 6, ClusterMemberChassisTemp.PROCESSOR_SENSOR_NAMES,
+                            ClusterMemberChassisTemp.CHASSIS_SENSOR_SLOTS, MainFrameController.getInstance2());
+                } else if (firewallType == Firewall.aoModelIdA || firewallType == Firewall.aoModelIdB) {
+                    blockMemoryPool = new ClusterMemberChassisTemp(key, 4, ClusterMemberChassisTemp.PROCESSOR_SENSOR_NAMES,
+                            ClusterMemberChassisTemp.CHASSIS_SENSOR_SLOTS, MainFrameController.getInstance2());
                 } else if (firewall.isVirtualPlatform()) {
-                    blockMemoryPool = new MemberBlockMemory(key, 3, MemberBlockMemory.REDUCED_POOL_KEYS,
-                            MemberBlockMemory.REDUCED_POOL_LABELS, MainFrameController.getInstance().getConnectionSettings());
+                    blockMemoryPool = new ClusterMemberChassisTemp(key, 3, ClusterMemberChassisTemp.CHASSIS_FRONT_BACK_NAMES,
+                            ClusterMemberChassisTemp.CHASSIS_FRONT_BACK_CODES, MainFrameController.getInstance2());
                 } else {
-                    blockMemoryPool = new MemberBlockMemory(key, 4, MemberBlockMemory.DEFAULT_POOL_KEYS,
-                            MemberBlockMemory.DEFAULT_POOL_LABELS, MainFrameController.getInstance().getConnectionSettings());
+                    blockMemoryPool = new ClusterMemberChassisTemp(key, 4, ClusterMemberChassisTemp.CHASSIS_SENSOR_NAMES,
+                            ClusterMemberChassisTemp.CHASSIS_SENSOR_CODES, MainFrameController.getInstance2());
                 }
 
-                ResourceRegistry.register(blockMemoryPool);
+                MetricRegistry.registerMetric(blockMemoryPool);
 
                 // One panel per member, stored under the same name that MemberStatusEditor looks
                 // up.
@@ -253,29 +253,29 @@ public class ClusterStatusPanel extends MonitorTab {
         }
 
         // The table, graphs and divider are set up only after every member resource is registered.
-        memberTable.populate(firewall, connectionsByMember, cpuByMember, memoryByMember);
-        systemResources.start(firewall);
-        memberGraphs.start(firewall);
+        memberTable.updateMembers(firewall, connectionsByMember, cpuByMember, memoryByMember);
+        systemResources.load(firewall);
+        memberGraphs.load(firewall);
         splitPane.resetToPreferredSizes();
     }
 
     private void addEnvironmentPanel(String key) {
 
-        MemberEnvironmentPanel panel = new MemberEnvironmentPanel(key);
+        ClusterHardwarePanel panel = new ClusterHardwarePanel(key);
         environmentPanels.put(key, panel);
     }
 
     /**
      * Reloads when the member names or their order differ from what initialize registered. Names
-     * are compared pairwise in iteration order. getMemberNames must not be null here, unlike in
+     * are compared pairwise in iteration order. getSourceList must not be null here, unlike in
      * initialize.
      */
     public void checkMembers() {
 
-        boolean b = (ClusterInfo.getMemberNames().size() != connectionsByMember.size());
+        boolean b = (AppState.getSourceList().size() != connectionsByMember.size());
 
         if (!b) {
-            Iterator clusterList = ClusterInfo.getMemberNames().iterator();
+            Iterator clusterList = AppState.getSourceList().iterator();
             Iterator connections = connectionsByMember.keySet().iterator();
             while (clusterList.hasNext() && connections.hasNext() && !b) {
                 if (!((String) clusterList.next()).equals(connections.next())) {
@@ -287,25 +287,25 @@ public class ClusterStatusPanel extends MonitorTab {
         if (b) {
             // release runs first, so the old resources are unregistered and the maps emptied
             // before initialize fills them again.
-            release();
-            reload(MainFrameController.currentDevice());
+            clearData();
+            updateData(MainFrameController.currentDevice());
         }
     }
 
     @Override
-    public void release() {
+    public void clearData() {
 
         // The monitor is dropped so that the next initialize creates a new one.
-        if (connectionMonitor != null) {
-            connectionMonitor = null;
+        if (dataSource != null) {
+            dataSource = null;
         }
 
         unregisterAll(connectionsByMember);
         unregisterAll(cpuByMember);
         unregisterAll(memoryByMember);
-        memberTable.clear();
-        systemResources.stop();
-        memberGraphs.stop();
+        memberTable.release();
+        systemResources.dispose();
+        memberGraphs.clearCharts();
     }
 
     /**
@@ -314,26 +314,26 @@ public class ClusterStatusPanel extends MonitorTab {
      */
     private void unregisterAll(HashMap<String, ?> connections) {
         Iterator iterator = connections.values().iterator();
-        HwResource connection;
+        HistoryMonitor connection;
         while (iterator.hasNext()) {
-            connection = (HwResource) iterator.next();
-            ResourceRegistry.unregister(connection);
+            connection = (HistoryMonitor) iterator.next();
+            MetricRegistry.unregisterMetric(connection);
             connection = null;
         }
         connections.clear();
     }
 
     @Override
-    public void reload(Firewall firewall) {
+    public void updateData(Firewall firewall) {
 
         // A null firewall makes reload do nothing. After release in checkMembers, that leaves the
         // tab empty.
         if (firewall != null) {
-            initialize(firewall);
+            applyData(firewall);
         }
     }
 
-    public MemberTablePanel getMemberTable() {
+    public ClusterMembersPanel getMemberTable() {
         return memberTable;
     }
 

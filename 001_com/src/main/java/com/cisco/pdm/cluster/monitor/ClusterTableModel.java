@@ -6,6 +6,7 @@ import com.cisco.pdm.ui.widgets.table.BaseTableModel;
 import com.cisco.pdm.pdmdata.ModuleInfo;
 import com.cisco.pdm.pdmdata.model.RowData;
 
+import java.util.Collection;
 import java.util.Vector;
 
 /**
@@ -62,7 +63,7 @@ public class ClusterTableModel<T> extends BaseTableModel {
         sortable = true;
     }
 
-    public ClusterTableModel(Vector<ClusterMember> members) {
+    public ClusterTableModel(Vector<ClusterMemberInfo> members) {
 
         setColumnNames(environmentShown ? FULL_COLUMN_NAMES : STANDARD_COLUMN_NAMES);
         setRows(members);
@@ -106,30 +107,30 @@ public class ClusterTableModel<T> extends BaseTableModel {
     @Override
     public Object getValueAt(int nRow, int nCol) {
 
-        ClusterMember device = (ClusterMember) getRow(nRow);
+        ClusterMemberInfo device = (ClusterMemberInfo) getRow(nRow);
 
         switch (nCol) {
         case 0:
             return device.getName();
         case 1:
-            return device.getManagementIp();
+            return device.getHostAddress();
         case 2:
             return device.getRole();
         case 3:
-            return device.getVersion();
+            return device.getSerial();
         case 4:
             return device.getUptime();
         default: {
             if (nCol == environmentColumn) {
-                return device.getEnvironmentStatus();
+                return device.getState();
             } else if (nCol == interfaceColumn) {
-                return device.getInterfaceStatus();
+                return device.getModel();
             } else if (nCol == cpuColumn) {
                 // -1 means no reading, shown as an empty cell instead of a number. The memory
                 // column uses -1L the same way.
-                return (device.getCpuUsage() == -1) ? "" : Integer.valueOf(device.getCpuUsage());
+                return (device.getPriority() == -1) ? "" : Integer.valueOf(device.getPriority());
             } else if (nCol == memoryColumn) {
-                return (device.getUsedMemory() == -1L) ? "" : Long.valueOf(device.getUsedMemory());
+                return (device.getWeight() == -1L) ? "" : Long.valueOf(device.getWeight());
             } else {
                 return null;
             }
@@ -138,10 +139,10 @@ public class ClusterTableModel<T> extends BaseTableModel {
     }
 
     @Override
-    public void setRows(Vector rows) {
+    public void setRows(Collection<? extends Object> rows) {
 
         // The given vector is stored as it is, and the whole table is refreshed.
-        this.rows = rows;
+        this.rows = (Vector) rows;
         fireTableDataChanged();
     }
 

@@ -99,14 +99,14 @@ public class ClusterTrafficTab extends AbstractStatusPanel
    */
   private JPanel buildConnectionsTab()
   {
-    connectionsOverview = new TrafficGraph("Connections", connectionSeriesLabels,
+    connectionsOverview = new TrafficGraph("Connections", protocolNames,
         "Cluster Overall", ChartType2.CONNECTIONS);
     items.add(connectionsOverview);
     connectionsOverview.setPalette(seriesColors);
     // Legend names are taken from the source list at construction. load sets them again from the
     // current list.
     connectionsPerMember = new TrafficGraph("Total Connections",
-        getColumnNames().toArray(new String[getColumnNames().size()]), "Per-Member Total", ChartType2.STYLE_SEVEN,
+        getDeviceNames().toArray(new String[getDeviceNames().size()]), "Per-Member Total", ChartType2.STYLE_SEVEN,
         4);
     items.add(connectionsPerMember);
     return layoutPanels(connectionsOverview, connectionsPerMember);
@@ -124,7 +124,7 @@ public class ClusterTrafficTab extends AbstractStatusPanel
     throughputOverview.setPalette(new Color[]
     { seriesColors[0] });
     throughputPerMember = new TrafficGraph("Cluster Member Throughput",
-        getColumnNames().toArray(new String[getColumnNames().size()]), "Per-Member Throughput (Kbytes per Second)",
+        getDeviceNames().toArray(new String[getDeviceNames().size()]), "Per-Member Throughput (Kbytes per Second)",
         ChartType2.STYLE_SIX, 4);
     items.add(throughputPerMember);
     return layoutPanels(throughputOverview, throughputPerMember);
@@ -137,11 +137,11 @@ public class ClusterTrafficTab extends AbstractStatusPanel
   private JPanel buildUtilizationTab()
   {
     receivalUtilization = new TrafficGraph("Receival Capacity Utilization",
-        getColumnNames().toArray(new String[getColumnNames().size()]), "Per-Member Receival Capacity Utilization (Percent)",
+        getDeviceNames().toArray(new String[getDeviceNames().size()]), "Per-Member Receival Capacity Utilization (Percent)",
         ChartType2.STYLE_TWO, 4);
     items.add(receivalUtilization);
     transmittalUtilization = new TrafficGraph("Transmittal Capacity Utilization",
-        getColumnNames().toArray(new String[getColumnNames().size()]), "Per-Member Transmittal Capacity Utilization (Percent)",
+        getDeviceNames().toArray(new String[getDeviceNames().size()]), "Per-Member Transmittal Capacity Utilization (Percent)",
         ChartType2.STYLE_TWO, 4);
     items.add(transmittalUtilization);
     return layoutPanels(receivalUtilization, transmittalUtilization);
@@ -153,11 +153,11 @@ public class ClusterTrafficTab extends AbstractStatusPanel
   private JPanel buildTrafficTab()
   {
     trafficPercentage = new TrafficGraph("Percentage of Total Traffic",
-        getColumnNames().toArray(new String[getColumnNames().size()]), "Per-Member Percentage of Total Traffic (Percent)",
+        getDeviceNames().toArray(new String[getDeviceNames().size()]), "Per-Member Percentage of Total Traffic (Percent)",
         ChartType2.STYLE_TWO, 4);
     items.add(trafficPercentage);
     locallyProcessedTraffic = new TrafficGraph("Locally Processed Traffic",
-        getColumnNames().toArray(new String[getColumnNames().size()]), "Per-Member Locally Processed Traffic (Percent)",
+        getDeviceNames().toArray(new String[getDeviceNames().size()]), "Per-Member Locally Processed Traffic (Percent)",
         ChartType2.STYLE_TWO, 4);
     items.add(locallyProcessedTraffic);
 
@@ -168,7 +168,7 @@ public class ClusterTrafficTab extends AbstractStatusPanel
    * The graph legends use the application's source list, read fresh on each call.
    */
   @Override
-  protected Vector<String> getColumnNames()
+  protected Vector<String> getDeviceNames()
   {
     return AppState.getSourceList();
   }
@@ -182,7 +182,7 @@ public class ClusterTrafficTab extends AbstractStatusPanel
    * Passes member names only to the four data sources. Graph legends are updated in load.
    */
   @Override
-  protected void setColumnNames(Vector<String> interfaceNames)
+  protected void createCharts(Vector<String> interfaceNames)
   {
     connectionData.setMembers(interfaceNames);
     throughputData.setMembers(interfaceNames);
@@ -195,7 +195,7 @@ public class ClusterTrafficTab extends AbstractStatusPanel
    * per-member data source is registered before being bound to its graphs.
    */
   @Override
-  protected void updateData(Firewall config)
+  protected void startCharts(Firewall config)
   {
     HistoryMonitor res = MetricRegistry.findMetric(getPerfmonName());
     connectionsOverview.attachResource(config, res);
@@ -231,17 +231,17 @@ public class ClusterTrafficTab extends AbstractStatusPanel
   {
     // Update legend names for every graph
     connectionsPerMember.setSeriesNames(
-        getColumnNames().toArray(new String[getColumnNames().size()]));
+        getDeviceNames().toArray(new String[getDeviceNames().size()]));
     throughputPerMember.setSeriesNames(
-        getColumnNames().toArray(new String[getColumnNames().size()]));
+        getDeviceNames().toArray(new String[getDeviceNames().size()]));
     receivalUtilization.setSeriesNames(
-        getColumnNames().toArray(new String[getColumnNames().size()]));
+        getDeviceNames().toArray(new String[getDeviceNames().size()]));
     transmittalUtilization.setSeriesNames(
-        getColumnNames().toArray(new String[getColumnNames().size()]));
+        getDeviceNames().toArray(new String[getDeviceNames().size()]));
     trafficPercentage.setSeriesNames(
-        getColumnNames().toArray(new String[getColumnNames().size()]));
+        getDeviceNames().toArray(new String[getDeviceNames().size()]));
     locallyProcessedTraffic.setSeriesNames(
-        getColumnNames().toArray(new String[getColumnNames().size()]));
+        getDeviceNames().toArray(new String[getDeviceNames().size()]));
     super.load(config);
   }
 }

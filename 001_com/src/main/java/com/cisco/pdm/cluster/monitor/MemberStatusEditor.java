@@ -1,10 +1,10 @@
 package com.cisco.pdm.cluster.monitor;
 
-import com.cisco.gui.swing.component.table.RowTableModel;
+import com.cisco.dnd.DelegatingSortableTableModel;
 import com.cisco.pdm.core.MainFrame;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.gui.swing.dialog.DialogFactory;
-import com.cisco.pdm.resources.Images;
+import com.cisco.pdm.icon.ImageResources;
 import com.jidesoft.swing.JideButton;
 
 import java.awt.Component;
@@ -26,12 +26,12 @@ import javax.swing.table.TableCellEditor;
  */
 class MemberStatusEditor extends AbstractCellEditor implements TableCellEditor {
 
-    private final static Icon OK_ICON = Images.okIcon;
-    private final static Icon CRITICAL_ICON = Images.criticalIcon;
-    private final static Icon UNKNOWN_ICON = new ImageIcon(Images.unknownImage);
-    private final static Icon DETAILS_ICON = new ImageIcon(Images.detailsImage);
+    private final static Icon OK_ICON = ImageResources.permitIcon;
+    private final static Icon CRITICAL_ICON = ImageResources.blockedLinkIcon;
+    private final static Icon UNKNOWN_ICON = new ImageIcon(ImageResources.statusUnknownImage);
+    private final static Icon DETAILS_ICON = new ImageIcon(ImageResources.expandEnvStatusImage);
 
-    private HashMap<String, MemberEnvironmentPanel> environmentPanels;
+    private HashMap<String, ClusterHardwarePanel> environmentPanels;
     private JPanel panel;
     private JLabel label;
     private JideButton detailsButton;
@@ -43,7 +43,7 @@ class MemberStatusEditor extends AbstractCellEditor implements TableCellEditor {
     String memberName;
     String statusText;
 
-    public MemberStatusEditor(HashMap<String, MemberEnvironmentPanel> environmentPanels) {
+    public MemberStatusEditor(HashMap<String, ClusterHardwarePanel> environmentPanels) {
         this.environmentPanels = environmentPanels;
 
         panel = new JPanel();
@@ -55,8 +55,8 @@ class MemberStatusEditor extends AbstractCellEditor implements TableCellEditor {
             public void actionPerformed(ActionEvent actionevent) {
                 // Every member shown in the table needs an entry in environmentPanels under its
                 // name, or this lookup yields null.
-                MemberEnvironmentPanel dialog = MemberStatusEditor.this.environmentPanels.get(memberName);
-                dialog.refresh(MainFrameController.currentDevice());
+                ClusterHardwarePanel dialog = MemberStatusEditor.this.environmentPanels.get(memberName);
+                dialog.updateData(MainFrameController.currentDevice());
                 DialogFactory.showDialog(MainFrame.getFrame(), "Cluster Member Environment Status - " + memberName,
                         true, dialog, "Close", null, null, null, null);
                 // Editing ends only after the dialog call returns.
@@ -92,7 +92,7 @@ class MemberStatusEditor extends AbstractCellEditor implements TableCellEditor {
         label.setForeground(table.getSelectionForeground());
         label.setBackground(table.getSelectionBackground());
 
-        ClusterMember device = (ClusterMember) ((RowTableModel) table.getModel()).getRowAt(row);
+        ClusterMemberInfo device = (ClusterMemberInfo) ((DelegatingSortableTableModel) table.getModel()).getValue(row);
         memberName = device.getName();
 
         // A null value leaves the label showing the text and icon of the previous edit.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cluster.monitor;
 
-import com.cisco.gui.swing.component.table.RowTableModel;
+import com.cisco.dnd.DelegatingSortableTableModel;
 import com.cisco.pdm.icon.ImageResources;
 
 import java.awt.Component;
@@ -46,7 +46,7 @@ abstract class StatusCellRenderer extends DefaultTableCellRenderer {
             setText(s);
             setIcon(iconFor(s));
 
-            ClusterMember device = (ClusterMember) ((RowTableModel) table.getModel()).getRowAt(row);
+            ClusterMemberInfo device = (ClusterMemberInfo) ((DelegatingSortableTableModel) table.getModel()).getValue(row);
             // A null row object still gives a hint, with an empty member name.
             loginHint = "Login to " + ((device != null) ? device.getName() : "") + " to see detailed status.";
         }

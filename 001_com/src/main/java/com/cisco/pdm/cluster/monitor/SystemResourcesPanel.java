@@ -1,17 +1,17 @@
 package com.cisco.pdm.cluster.monitor;
 
-import com.cisco.ui.widgets.TitledPanel;
+import com.cisco.ui.widgets.CollapsibleSection;
 import com.cisco.ui.forms.FormSpecs;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.core.ClusterInfo;
-import com.cisco.pdm.gui.monitor.GraphType;
-import com.cisco.pdm.gui.monitor.ResourceGraph;
+import com.cisco.pdm.support.AppState;
+import com.cisco.pdm.home.ChartType2;
+import com.cisco.pdm.home.RealTimeGraphPanel;
 import com.cisco.pdm.home.StatusListener;
-import com.cisco.pdm.gui.monitor.StatusNotifier;
-import com.cisco.pdm.hw.ConnectionMonitor;
-import com.cisco.pdm.hw.HwResource;
-import com.cisco.pdm.hw.ResourceNames;
-import com.cisco.pdm.hw.ResourceRegistry;
+import com.cisco.pdm.home.HomeDataService;
+import com.cisco.pdm.monitor2.Poller;
+import com.cisco.pdm.monitor2.HistoryMonitor;
+import com.cisco.pdm.monitor2.CpuMonitor;
+import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.pdmdata.Firewall;
 
 import java.awt.BorderLayout;
@@ -23,14 +23,14 @@ import javax.swing.JPanel;
  * Two graphs, cluster CPU and memory. They are bound to registry resources in start and follow
  * connection status, but without a stay-active override.
  */
-public class SystemResourcesPanel extends TitledPanel implements StatusListener {
+public class SystemResourcesPanel extends CollapsibleSection implements StatusListener {
 
-    private StatusNotifier notifier;
+    private HomeDataService notifier;
 
-    private ResourceGraph cpuGraph = new ResourceGraph(ResourceNames.CPU_USAGE, "CPU", "Average CPU Usage (percent)",
-            GraphType.PERCENT);
-    private ResourceGraph memoryGraph = new ResourceGraph("Used Memory", "Memory", "Overall Memory Usage (MB)",
-            GraphType.MEGABYTES);
+    private RealTimeGraphPanel cpuGraph = new RealTimeGraphPanel(CpuMonitor.UTILIZATION_NAME, "CPU", "Average CPU Usage (percent)",
+            ChartType2.STYLE_TWO);
+    private RealTimeGraphPanel memoryGraph = new RealTimeGraphPanel("Used Memory", "Memory", "Overall Memory Usage (MB)",
+            ChartType2.STYLE_ONE);
 
     public SystemResourcesPanel() {
         super("System Resources Status");
@@ -54,22 +54,22 @@ public class SystemResourcesPanel extends TitledPanel implements StatusListener 
         return panelSystemResources;
     }
 
-    public void start(Firewall firewall) {
-        HwResource cpuReading;
+    public void load(Firewall firewall) {
+        HistoryMonitor cpuReading;
 
         if (notifier == null) {
-            notifier = StatusNotifier.forFirewall(firewall);
+            notifier = HomeDataService.getInstance(firewall);
         }
 
         // Resources are found by name, so the names from getCpuResourceName and
         // getMemoryResourceName must match registered resources. Subclasses override them to show
         // another source.
-        cpuReading = ResourceRegistry.find(getCpuResourceName());
-        cpuGraph.setResource(cpuReading);
+        cpuReading = MetricRegistry.findMetric(getCpuResourceName());
+        cpuGraph.bindResource(cpuReading);
 
-        cpuReading = ResourceRegistry.find(getMemoryResourceName());
+        cpuReading = MetricRegistry.findMetric(getMemoryResourceName());
         // cpuReading is reused here for the memory resource.
-        memoryGraph.setResource(cpuReading);
+        memoryGraph.bindResource(cpuReading);
         // The memory graph has a fixed range from 0 to total memory in MB. For example, 2147483648
         // bytes / 1048576 gives 2048. Because of rounding, less than half a MB gives an upper
         // bound of 0.
@@ -79,7 +79,7 @@ public class SystemResourcesPanel extends TitledPanel implements StatusListener 
 
         // The panel registers for status only after both graphs are bound and active.
         setGraphsActive(true);
-        notifier.addListener(this);
+        notifier.addClient(this);
     }
 
     protected String getCpuResourceName() {
@@ -91,32 +91,32 @@ public class SystemResourcesPanel extends TitledPanel implements StatusListener 
     }
 
     protected long getTotalMemory() {
-        return ClusterInfo.getTotalMemory();
+        return AppState.getTimestamp();
     }
 
     /**
      * Graphs are released but kept; the next start binds them again through setResource.
      */
-    public void stop() {
+    public void dispose() {
 
         if (cpuGraph != null) {
-            cpuGraph.release();
+            cpuGraph.clear();
         }
         if (memoryGraph != null) {
-            memoryGraph.release();
+            memoryGraph.clear();
         }
         if (notifier != null) {
-            notifier.removeListener(this);
+            notifier.removeClient(this);
             notifier = null;
         }
     }
 
     public synchronized void setGraphsActive(boolean bActivate) {
         if (cpuGraph != null) {
-            cpuGraph.setActive(bActivate);
+            cpuGraph.refresh(bActivate);
         }
         if (memoryGraph != null) {
-            memoryGraph.setActive(bActivate);
+            memoryGraph.refresh(bActivate);
         }
     }
 
@@ -139,14 +139,14 @@ public class SystemResourcesPanel extends TitledPanel implements StatusListener 
             if (isError) {
                 cpuGraph.showError(text);
             } else {
-                cpuGraph.showMessage(text);
+                cpuGraph.setStatusMessage(text);
             }
         }
         if (memoryGraph != null) {
             if (isError) {
                 memoryGraph.showError(text);
             } else {
-                memoryGraph.showMessage(text);
+                memoryGraph.setStatusMessage(text);
             }
         }
     }
@@ -157,13 +157,13 @@ public class SystemResourcesPanel extends TitledPanel implements StatusListener 
     @Override
     public synchronized void onStatusEvent(int i) {
 
-        if (i == ConnectionMonitor.STOPPED) {
+        if (i == Poller.KIND_THREE) {
             deactivateGraphs();
-        } else if (i == ConnectionMonitor.CONNECTION_LOST || i == ConnectionMonitor.CONNECTION_CLOSED) {
+        } else if (i == Poller.KIND_SIX || i == Poller.KIND_SEVEN) {
             showMessage("Lost connection to Firewall.", true);
-        } else if (i == ConnectionMonitor.CONNECTING) {
+        } else if (i == Poller.KIND_FIVE) {
             setMessage("Please wait...");
-        } else if (i == ConnectionMonitor.CONNECTED) {
+        } else if (i == Poller.KIND_ONE) {
             setMessage("");
         }
     }

@@ -2,7 +2,7 @@ package com.cisco.pdm.gtp.ui;
 
 import com.cisco.pdm.nat.RuleSet;
 import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2;
-import com.cisco.pdm.pdmdata.acl.ObjectGroups;
+import com.cisco.pdm.pdmdata.acl.NatPolicy;
 import com.cisco.pdm.pdmdata.gateway.GtpMap;
 import com.cisco.pdm.pdmdata.gtp.inspect.ObjectGroupPair;
 import com.cisco.pdm.ui.MainFrameController;
@@ -261,11 +261,11 @@ class GtpVersionController implements ActionListener, KeyListener, ListSelection
 		panel.apnPanel.toGroup.removeAllItems();
 		panel.apnPanel.fromGroup.removeAllItems();
 
-		ObjectGroups.NetworkGroupSet set = MainFrameController.currentDevice().getObjectGroups().getNetworkGroups();
+		NatPolicy.NetworkGroupSet set = MainFrameController.currentDevice().getNatPolicy().getNetworkGroups();
 		
 		for(NetworkObjectGroup2 group: set) {
-			panel.apnPanel.toGroup.addItemText(group.getName2());
-			panel.apnPanel.fromGroup.addItemText(group.getName2());
+			panel.apnPanel.toGroup.addEntry(group.getName2());
+			panel.apnPanel.fromGroup.addEntry(group.getName2());
 		}    
 		
 		// With no network groups there is nothing to select in either combo, so adding a permit

@@ -153,7 +153,7 @@ public final class OspfConfigHandler extends StateMachine {
     
     // Every branch writes into the interface's OSPF settings; only the area branch also touches
     // the process table.
-    final OspfInterface ospf = context.getRuntimeConfig().getOspfInterface();
+    final OspfInterface ospf = context.getRuntimeConfig().getSgtSettings();
     switch (args.getInt(switchArg)) {
       
       // Case 0 is written by the "area" keyword, as in "ospf <process> area <id> [instance <n>]".
@@ -167,9 +167,9 @@ public final class OspfConfigHandler extends StateMachine {
         if (process == null)
           process = processes.addProcess(processId);
         final String areaId = args.getString(0);
-        OspfArea area = process.getArea(areaId);
+        OspfArea area = process.findArea(areaId);
         if (area == null)
-          area = process.addArea(areaId);
+          area = process.getArea(areaId);
         ospf.setArea(area);
         // The "instance" keyword writes 1 to slot 9 and its ID (0-255) to slot 10. Without it the
         // instance ID is left as it was.
@@ -183,7 +183,7 @@ public final class OspfConfigHandler extends StateMachine {
         break;
         
       case databaseFilterCase:
-        ospf.setDatabaseFilterAllOut(args.isFlag());
+        ospf.setDatabaseFilter(args.isFlag());
         break;
         
       // Case 3 is dead-interval, with its seconds (1-65535) in slot 4.

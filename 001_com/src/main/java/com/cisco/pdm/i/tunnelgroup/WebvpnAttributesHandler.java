@@ -168,7 +168,7 @@ public class WebvpnAttributesHandler extends StateMachine {
                 // it defaults to 2.
                 if (args.getInt(ARG_FOUR) != 0) timeout = args.getInt(ARG_FOUR);
                 NbnsServer nbns = new NbnsServer(args.getObject(ARG_ONE), master, timeout, count);
-                attrs.getNbnsServers().addServer(nbns);
+                attrs.getSessionList().add(nbns);
                 break;
             case CMD_SET_CUSTOMIZATION:
                 attrs.setCustomizationName(args.getString(ARG_SEVEN));
@@ -205,7 +205,7 @@ public class WebvpnAttributesHandler extends StateMachine {
                         if (args.getInt(ARG_FIVE) != 0) {
                             attrs.useClientlessPrimaryPassword();
                         } else if (args.getInt(ARG_SIX) != 0)
-                            attrs.setClientlessCommonPassword(args.getString(ARG_NINE), args.getInt(ARG_SEVEN));
+                            attrs.setClientlessPasswordWithLength(args.getString(ARG_NINE), args.getInt(ARG_SEVEN));
                     }
                 } else if (args.getInt(ARG_THREE) != 0) {
                     attrs.setSslClient(true);
@@ -214,17 +214,17 @@ public class WebvpnAttributesHandler extends StateMachine {
                         if (args.getInt(ARG_FIVE) != 0) {
                             attrs.useSslClientPrimaryPassword();
                         } else if (args.getInt(ARG_SIX) != 0)
-                            attrs.setSslClientCommonPassword(args.getString(ARG_NINE), args.getInt(ARG_SEVEN));
+                            attrs.setSslClientPasswordWithLength(args.getString(ARG_NINE), args.getInt(ARG_SEVEN));
                     }
                 }
                 break;
             case CMD_SET_WITHOUT_CSD:
-                attrs.getWithoutCsd().setEnabled(Boolean.valueOf(args.getInt(ARG_NONE) != 0));
+                attrs.getWithoutCsd().setValue(Boolean.valueOf(args.getInt(ARG_NONE) != 0));
                 break;
             case CMD_SET_ANYCONNECT:
                 // Reached through "without-csd anyconnect". It changes only the anyconnect-only
                 // setting.
-                attrs.getWithoutCsd().setAnyconnectOnly();
+                attrs.getWithoutCsd().enableWithoutCsd();
                 break;
             case CMD_SET_SAML_IDP:
                 attrs.setSamlIdentityProvider(args.getString(ARG_TEN));

@@ -1,8 +1,8 @@
 package com.cisco.pdm.inspect.gtp;
 
 import com.cisco.pdm.pdmdata.TimeoutDuration;
-import com.cisco.pdm.pdmdata.acl.NetworkGroups;
-import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup;
+import com.cisco.pdm.pdmdata.acl.NatPolicy;
+import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2;
 import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
 import com.cisco.pdm.pdmdata.gtp.inspect.GtpInspectMap;
 import com.cisco.pdm.pdmdata.gtp.inspect.ObjectGroupPair;
@@ -372,14 +372,14 @@ public final class GtpParamsPanel implements EditorPage {
         public void refreshObjectGroups() {
             view.fromGroup.removeAllItems();
             view.toGroup.removeAllItems();
-            NetworkGroups.NetworkGroupSet nets = MainFrameController.currentDevice().getNatPolicy().getNetworkGroups();
+            NatPolicy.NetworkGroupSet nets = MainFrameController.currentDevice().getNatPolicy().getNetworkGroups();
             
-            for (NetworkObjectGroup sel : nets) {
-                view.fromGroup.addChoice(sel.getGroupName());
-                view.toGroup.addChoice(sel.getGroupName());
+            for (NetworkObjectGroup2 sel : nets) {
+                view.fromGroup.addChoice(sel.getName2());
+                view.toGroup.addChoice(sel.getName2());
             }
             
-            view.addButton.setEnabled(!nets.isEmptySet());
+            view.addButton.setEnabled(!nets.isEmptyCollection());
         }
     }
 }

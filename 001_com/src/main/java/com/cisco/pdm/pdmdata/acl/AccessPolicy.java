@@ -386,7 +386,7 @@ implements ChildHolder, ItemListener2 {
         String ifname = rule.getInterfaceName();
         ObjectStore store = groups.findByName(ifname);
         if (store != null)
-            return store.containsEntry(rule);
+            return store.isUniqueEntry(rule);
         else
             return true;
     }
@@ -702,7 +702,7 @@ implements ChildHolder, ItemListener2 {
             NatRule rule = (NatRule) rules[i];
             // Only policy rules whose NAT id matches and whose outside flag equals inbound are
             // returned.
-            if (rule.isPolicy() && (rule.getNatId() == id) &&
+            if (rule.isMultiSource() && (rule.getNatId() == id) &&
                     rule.isOutside() == inbound) 
                 return rule;
         }
@@ -785,10 +785,10 @@ implements ChildHolder, ItemListener2 {
         if (src.isSecurityTag())
             src = ((NetworkObjectGroup2)src).findFirstNatEntry(); 
         else if (src.isInterfaceIp())
-            src = ((ServiceObject)src).getGroup(fw);
+            src = ((ServiceObject)src).toNetworkObject(fw);
         
         if (dst instanceof ServiceObject)
-            dst = ((ServiceObject)dst).getGroup(fw);
+            dst = ((ServiceObject)dst).toNetworkObject(fw);
  
         List<StaticRoute> duplicates   = new ArrayList<StaticRoute>();
         List<StaticRoute> overlapping = new ArrayList<StaticRoute>();
@@ -832,7 +832,7 @@ implements ChildHolder, ItemListener2 {
         NetworkObject rSrc = route.getNetworkAddress();
         AbstractNetworkObject rDst = route.getNetwork();
         if (rDst instanceof ServiceObject)
-            rDst = ((ServiceObject)rDst).getGroup(getFirewall());
+            rDst = ((ServiceObject)rDst).toNetworkObject(getFirewall());
         
         if (rSrc == null || rDst == null)
             return 0;
@@ -864,7 +864,7 @@ implements ChildHolder, ItemListener2 {
         if (dupDst || overDst || dupSrc || overSrc) {
             if (route != templ) {
                 if (dupDst) {
-                    if (!route.isPolicy() || !supportMulti)
+                    if (!route.isMultiSource() || !supportMulti)
                         return 2;
                     else if (dupSrc)
                         return 0;
@@ -872,10 +872,10 @@ implements ChildHolder, ItemListener2 {
                         return 1;
                 }
                 else if (dupSrc) {
-                    if (route.isPolicy() && supportMulti)
+                    if (route.isMultiSource() && supportMulti)
                         return 0;
-                    else if (route.isPolicy() && !supportMulti ||
-                            !route.isPolicy() && supportMulti)
+                    else if (route.isMultiSource() && !supportMulti ||
+                            !route.isMultiSource() && supportMulti)
                         return 1;
                     else
                         return 2;
@@ -888,7 +888,7 @@ implements ChildHolder, ItemListener2 {
                 // The template itself is reported only as overlapping, and only when its owning
                 // list holds more than one rule and the destination is duplicated without the
                 // source.
-                if (route.isPolicy() && ((ExtendedAccessList)route.getOwnedObject()).getEntryCount() > 1) {
+                if (route.isMultiSource() && ((ExtendedAccessList)route.getOwnedObject()).getEntryCount() > 1) {
                     if (!dupSrc && dupDst)
                         return 1;
                 }
@@ -907,7 +907,7 @@ implements ChildHolder, ItemListener2 {
             NatRule rule = (NatRule) rules[i];
             // Policy rules are skipped. The first non-policy rule whose source equals src and
             // whose outside flag equals auxNat is returned.
-            if (rule.isPolicy())
+            if (rule.isMultiSource())
                 continue;
             if (((TrafficRule)rule.getOwnedObject()).getSource().equals(src) &&
                     rule.isOutside() == auxNat)

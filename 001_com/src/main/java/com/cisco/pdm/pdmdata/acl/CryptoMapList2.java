@@ -649,7 +649,7 @@ public class CryptoMapList2 extends SortedRuleList {
         "exit"
      };
     try {
-      String s = MainFrameController.getInstance2().getConnectionSettings().execute(cmd);
+      String s = MainFrameController.getInstance2().getConnectionSettings().executeSync(cmd);
       if (s.contains(UNLIMITED_TEXT) == false) {
         answer = false;
       }

@@ -2,7 +2,6 @@ package com.cisco.pdm.pdmdata.acl;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.crypto.CertificateParser;
 import com.cisco.pdm.pdmdata.crypto.CliUtils;
 import com.cisco.pdm.pdmdata.crypto2.CertificateEnrollment;
 import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
@@ -127,7 +126,7 @@ implements ItemListener2
 	{
 		DynamicCryptoMapEntry e2 = (DynamicCryptoMapEntry)o;
 		if ( e2.isStatic() ) {
-			return ( sequence2 == e2.sequence2 ) ? 0 : (sequence2 > e2.sequence2) ? 1 : -1;
+			return ( sequence == e2.sequence ) ? 0 : (sequence > e2.sequence) ? 1 : -1;
 		}
 		return -1;
 	}
@@ -387,7 +386,7 @@ implements ItemListener2
 		}
 		// With no previous object, a fresh entry with default values is the baseline, so only
 		// fields that differ from the defaults produce lines.
-		CryptoMapStaticEntry prev = (obj == null) ? new CryptoMapStaticEntry(getName(), sequence2) : (CryptoMapStaticEntry)obj;
+		CryptoMapStaticEntry prev = (obj == null) ? new CryptoMapStaticEntry(getName(), sequence) : (CryptoMapStaticEntry)obj;
 
 		String mapName = buildMapPrefix(getName());
 		String configMapName = mapName + " set ";
@@ -668,7 +667,9 @@ implements ItemListener2
 
 	public static void loadCertificates()
 	{
-		CertificateParser.loadCertificates();
+		// "show crypto ca certificate" parsed into the trustpoint registry, as ShowCertificateTask does.
+		com.cisco.pdm.cert.ui.CertTrustPoints.parseCertificateData(
+			MainFrameController.getConfigHelper().handle(com.cisco.pdm.cert.ui.CertTrustPoints.SHOW_CERT_COMMAND));
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class NamedRule extends MatchField {
         // An entry with flags 512 is cast to StaticRoute. Flags 256 match only when the context is
         // a NetworkObjectGroup.
         if( entry.getFlags() == 512 )
-            return matchesStringAny(((StaticRoute) entry).getRouteInterfaceName());
+            return matchesStringAny(((StaticRoute) entry).getInterfaceName2());
         else if( entry.getFlags() == 256 && context instanceof NetworkObjectGroup )
         {
             return matchesStringAny(((NetworkObjectGroup) context).getGroupName());

@@ -132,14 +132,14 @@ public final class NatPolicy extends ListenableNode  {
       // later user.
       if (this.getFirewall().isFeatureEnabled(225)) {
          this.networkObjects.addObject(NetworkObject.ANY_NETWORK.duplicate());
-         NetworkObject.ANY_IPV4.setLabel("any4");
+         NetworkObject.ANY_IPV4.setName("any4");
          this.networkObjects.addObject(NetworkObject.ANY_IPV4.duplicate());
-         NetworkObject.ANY_IPV6.setLabel("any6");
+         NetworkObject.ANY_IPV6.setName("any6");
          this.networkObjects.addObject(NetworkObject.ANY_IPV6.duplicate());
       } else {
-         NetworkObject.ANY_IPV4.setLabel("any");
+         NetworkObject.ANY_IPV4.setName("any");
          this.networkObjects.addObject(NetworkObject.ANY_IPV4.duplicate());
-         NetworkObject.ANY_IPV6.setLabel("any");
+         NetworkObject.ANY_IPV6.setName("any");
          this.networkObjects.addObject(NetworkObject.ANY_IPV6.duplicate());
       }
 
@@ -782,7 +782,7 @@ public final class NatPolicy extends ListenableNode  {
          }
 
          network = (NetworkObject)networkIterator.next();
-      } while(!name.equals(network.getDisplayName()));
+      } while(!name.equals(network.getName6()));
 
       return network;
    }
@@ -1307,7 +1307,7 @@ public final class NatPolicy extends ListenableNode  {
       if (hostName != null && matchesName(text, hostName, exact)) {
          return true;
       } else {
-         String displayName = network.getDisplayName();
+         String displayName = network.getName6();
          if (displayName != null && matchesName(text, displayName, exact)) {
             return true;
          } else {
@@ -1472,7 +1472,7 @@ public final class NatPolicy extends ListenableNode  {
          // A key is appended only after all of its member groups are placed, so a group reached
          // through several parents still appears once, at its earliest valid position.
          if (!orderedKeys.contains(key)) {
-            Iterator memberIterator = group.getMembers().iterator();
+            Iterator memberIterator = java.util.Arrays.asList(group.getMembers()).iterator();
 
             while(memberIterator.hasNext()) {
                AbstractNetworkObject member = (AbstractNetworkObject)memberIterator.next();
@@ -1651,7 +1651,7 @@ public final class NatPolicy extends ListenableNode  {
       private void addClearXlateDeletes(List<ConfigSetting> commands) {
          // Clear-xlate commands are produced only when the VPN configuration requires them or the
          // "nat_always_clear_xlates" preference is set. Otherwise nothing is added.
-         if (this.getFirewall().getVpnConfig().isClearXlatesRequired() || UserPreferences.getBoolean("nat_always_clear_xlates")) {
+         if (this.getFirewall().getZoneOne().getClearXlates() || UserPreferences.getBoolean("nat_always_clear_xlates")) {
             ArrayList clearCommands = new ArrayList();
             Iterator ruleIterator = this.iterator();
 
@@ -1682,7 +1682,7 @@ public final class NatPolicy extends ListenableNode  {
          // For each base rule with a mapping, the match is found by object key first and then by
          // alternate key. A clear is built from the base rule when there is no match or the
          // mapping changed.
-         if (this.getFirewall().getVpnConfig().isClearXlatesRequired() || UserPreferences.getBoolean("nat_always_clear_xlates")) {
+         if (this.getFirewall().getZoneOne().getClearXlates() || UserPreferences.getBoolean("nat_always_clear_xlates")) {
             ArrayList clearCommands = new ArrayList();
             Iterator baseIterator = base.iterator();
 

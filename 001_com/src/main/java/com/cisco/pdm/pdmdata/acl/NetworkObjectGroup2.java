@@ -211,7 +211,7 @@ public final class NetworkObjectGroup2 extends AbstractNetworkObject implements 
     	NatPolicy firewall = getContainer();
     	if (firewall != null) 
     	{
-    		int error = firewall.validateRename(name, this);
+    		int error = firewall.registerNetworkGroup(name, this);
     		if (error != 0) return error;
     	}	
     	group.setName(name);

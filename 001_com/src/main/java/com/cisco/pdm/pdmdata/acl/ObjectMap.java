@@ -59,7 +59,7 @@ public final class ObjectMap extends KeyedCollection<AbstractNetworkObject> {
     }
 
     public void addKeyValue(String key, String value) {
-        addItem(new UserGroupMapping(key, value));
+        addItem(new UserGroup2(key, value));
     }
 
     public void addName(String name) {
@@ -87,15 +87,15 @@ public final class ObjectMap extends KeyedCollection<AbstractNetworkObject> {
     public void writeChanges(ObjectMap oldValues, Vector<ConfigSetting> commands) {
         // Commands come only for items new since oldValues or modified. Items removed since then
         // emit nothing here. A null oldValues treats every item as new. Items that are not
-        // UserGroupMapping must be UserGroup.
+        // UserGroup2 must be UserGroup.
         for (String id : entries.keySet()) {
             AbstractNetworkObject obj = getByKey(id), oldVal = null;
             if (oldValues != null)
                 oldVal = oldValues.getByKey(id);
 
             if (oldVal == null || obj.isModified()) {
-                if (obj instanceof UserGroupMapping) {
-                    ((UserGroupMapping)obj).generateChangeDelta(oldVal, commands);
+                if (obj instanceof UserGroup2) {
+                    ((UserGroup2)obj).generateChangeDelta(oldVal, commands);
                 }
                 else {
                     ((UserGroup)obj).generateIdentityCommand(oldVal, commands);

@@ -58,7 +58,7 @@ public class PortRule extends MatchField
      * translation rules.
      * @param object translation rule to check the filter against.
      */
-    public boolean matchesObject(TranslationRule object)
+    public boolean matchesObject(NatRule2 object)
     {
         // These are the translation subtypes: 17 is the original source, 18 the original
         // destination, 20 the translated source and 22 the translated destination.
@@ -76,9 +76,9 @@ public class PortRule extends MatchField
     {
         if ( rule == null )
             return false;
-        if ( (subtype & 1) != 0 && addressMatcher.accepts( rule.getSource() ))
+        if ( (subtype & 1) != 0 && addressMatcher.matches( rule.getSource() ))
             return true;
-        if ( (subtype & 2) != 0 && addressMatcher.accepts( rule.getDestination() ))
+        if ( (subtype & 2) != 0 && addressMatcher.matches( rule.getDestination() ))
             return true;
         return false;
     }
@@ -92,7 +92,7 @@ public class PortRule extends MatchField
         // NetworkObjectGroup context. Any other flags never match.
         if ( rule.getFlags() == 512 )
         {
-            return addressMatcher.accepts( ((StaticRoute)rule).getNetwork() );
+            return addressMatcher.matches( ((StaticRoute)rule).getNetwork() );
         }
         if ( rule.getFlags() == 256 &&
              context instanceof NetworkObjectGroup )
@@ -106,7 +106,7 @@ public class PortRule extends MatchField
      * RETURNS TRUE If the address filter matches the original or translated
      * address of the rule, depending on the subfilter's address type.
      */
-    public boolean matchesObjectAny(TranslationRule object)
+    public boolean matchesObjectAny(NatRule2 object)
     {
         switch (subtype)
         {
@@ -133,7 +133,7 @@ public class PortRule extends MatchField
     private boolean matchesAddress(AbstractNetworkObject spec)
     {
         // A missing address is matched as if it were any IPv4 address.
-        return addressMatcher.accepts(
+        return addressMatcher.matches(
                 spec == null ? NetworkObject.ANY_IPV4 : spec);
     }
 }

@@ -156,11 +156,11 @@ public final class DeviceConfig extends SortedCollection<PrivilegeCommand> {
       }
     }
 
-    // Loaded is set before the callback, so code run by onPrivilegesLoaded already sees the data
+    // Loaded is set before the callback, so code run by restoreGeneralSettings already sees the data
     // as loaded.
     ComponentRegistry.getActive().setLoaded(true);
 
-    fw.onPrivilegesLoaded();
+    fw.restoreGeneralSettings();
   }
 
   /** Sets the privilege level of commands to that specified

@@ -595,7 +595,7 @@ public class DhcpServer2 extends ConfigObject
         // literals.
         if (firewall.isFeatureEnabled(67))
         {
-            String advCfg = firewall.getConfigRoot().getValue();
+            String advCfg = firewall.getConfigRoot().getInsideHosts();
             try
             {
                 int fil_suppliers_max = Integer.parseInt(advCfg);
@@ -786,7 +786,7 @@ public class DhcpServer2 extends ConfigObject
         if (firewall.isFeatureEnabled(67))
         {
             String advCfg =
-                firewall.getConfigRoot().getValue();
+                firewall.getConfigRoot().getInsideHosts();
             try
             {
                 int max = Integer.parseInt(advCfg);
@@ -1185,7 +1185,7 @@ public class DhcpServer2 extends ConfigObject
             IpAddress ifaceIp;
             NetworkMask ipMask;
 
-            if (firewall.getState() == Firewall.secondaryState)
+            if (firewall.isSecondaryState())
             {
                 ifaceIp = firewall.getOwnerAddress();
                 ipMask = firewall.getKeyConfig();
@@ -1224,7 +1224,7 @@ public class DhcpServer2 extends ConfigObject
                             "poolStartIP",
                             "The IP address range " + poolStart + " to " + poolEnd + " is not within the subnet addresses " +
                             firstHost + " to " + lastHost +
-                            ( firewall.getState() == Firewall.secondaryState ? " as the management IP address." : " on the '" + oIface.getNameIf()  + "' interface."));
+                            ( firewall.isSecondaryState() ? " as the management IP address." : " on the '" + oIface.getNameIf()  + "' interface."));
                     isValid = false;
                     break;
 
@@ -1233,7 +1233,7 @@ public class DhcpServer2 extends ConfigObject
                         "Invalid pool start address",
                         "poolStartIP",
                         "The IP address range must not include the " +
-                        ( firewall.getState() == Firewall.secondaryState ? "management" : "interface") + " IP address " + ifaceIp + ".");
+                        ( firewall.isSecondaryState() ? "management" : "interface") + " IP address " + ifaceIp + ".");
                     isValid = false;
                     break;
 
@@ -1258,7 +1258,7 @@ public class DhcpServer2 extends ConfigObject
         // to a dhcp server on the same interface doesn't really make sense.
 
         if ((getOwnerInterface() != null) &&
-            (MainFrameController.getCurrentDevice().getExtraSettings().getDhcpRelay().isInterfaceRelayed(this.getOwnerInterface().getNameIf())))
+            (MainFrameController.getCurrentDevice().getExtraSettings().getDhcpRelaySettings().hasEntryForInterface(this.getOwnerInterface().getNameIf())))
         {
             errResponse.addErrorEntry("Error",
                 "Invalid",
@@ -1510,7 +1510,7 @@ public class DhcpServer2 extends ConfigObject
         //
         // Dynamic DNS is not allowed in transparent mode.
         //
-        if (firewall.getState() == Firewall.secondaryState &&
+        if (firewall.isSecondaryState() &&
             getDdns().getDnsClientEnabled())
         {
             errResponse.addErrorEntry("Error",

@@ -17,6 +17,10 @@ public class HttpRedirect extends ConfigObject {
     public static final int DEFAULT_PORT = 80;
     public static final boolean DEFAULT_SECURE = false;
 
+    /* The HTTP authentication certificate default state. */
+    public static final boolean DEFAULT_CERT_AUTH = false;
+    private boolean certificateAuth = DEFAULT_CERT_AUTH;
+
     /**
      * Always throws, because a redirect must be created with an interface name.
      */
@@ -63,6 +67,26 @@ public class HttpRedirect extends ConfigObject {
             this.port = port;
             setModified();
         }
+    }
+
+    /** Returns the authentication certificate state for the HTTP 
+     * Redirection configuration.
+     * @return true if authentication certificate are to be 
+     * required for HTTP Redirection.
+     */
+    public boolean isCertificateAuth() {
+        return certificateAuth;
+    }
+        
+    /** Sets the authentication certificate state.
+     * @param newFullCert - true if users must supply a 
+     * authentication certficate on connection.
+     */
+    public void setCertificateAuth(final boolean newFullCert) {
+        if (certificateAuth != newFullCert) {
+            certificateAuth = newFullCert;
+            setModified();
+        }        
     }
 
     /**

@@ -351,7 +351,7 @@ public class IcmpUnreachableRateLimit extends ModelList<IcmpUnreachableRateLimit
         }
         // Rule changes are wrapped in manual-commit mode, followed by a commit and a return to
         // auto-commit. The rule lines must stay between these lines.
-        boolean manualCommit = this.getFirewall().supportsManualCommit();
+        boolean manualCommit = this.getFirewall().supportsFeature38();
         if (manualCommit) {
             AsdmDeviceUtils.addLine(vector, "access-list mode manual-commit");
         }

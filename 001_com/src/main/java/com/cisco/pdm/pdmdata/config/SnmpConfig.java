@@ -78,6 +78,17 @@ public class SnmpConfig extends SortedCollection<ConfigObject>
 		"coldstart",			/* System boot traps */
 		"warmstart" };
 
+	/**
+	 * Static fields initialise in textual order, so these constants are 0..3 and match positions in
+	 * GENERAL_TRAPS. Reordering them changes their values.
+	 */
+	private static int enumCounter = 0;
+
+	public static final int SNMP_AUTHENTICATION = enumCounter++;
+	public static final int SNMP_LINKUP = enumCounter++;
+	public static final int SNMP_LINKDOWN = enumCounter++;
+	public static final int SNMP_COLDSTART = enumCounter++;
+
 	private static int actionCounter = 0;
 	/**
 	 * The counter yields 0, 1, 2, 3, 4 in declaration order. Inserting a constant shifts every

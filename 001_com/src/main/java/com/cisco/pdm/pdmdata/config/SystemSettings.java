@@ -1067,8 +1067,9 @@ public boolean isOffloadEngineEnable(){
     return buff.toString();
   }
 
-  public static com.cisco.pdm.pdmdata.settings.CommandOutputFilter createResponseParser() {
-    return new com.cisco.pdm.pdmdata.settings.CommandOutputFilter();
+  /** The key-pair notice filter (empty lines and "%Key pair with hostname" dropped). */
+  public static com.cisco.pdm.pdmdata.ResponseParser createResponseParser() {
+    return com.cisco.pdm.pdmdata.ResponseParser.keyPairOutputFilter;
   }
   /**
    * This reaches the classify rules through the RuleSet component, so it needs the

@@ -142,7 +142,7 @@ public class CryptoIkeEnable extends ModelList<ConfigObject> {
          return null;
       } else {
          HashSet<ConfigObject> list = new HashSet();
-         Iterator interfaces = MainFrameController.currentDevice().getInterfaces().iterator();
+         Iterator interfaces = java.util.Arrays.asList(MainFrameController.currentDevice().getInterfaces()).iterator();
 
          while(interfaces.hasNext()) {
             FirewallInterface _if = (FirewallInterface)interfaces.next();
@@ -165,7 +165,7 @@ public class CryptoIkeEnable extends ModelList<ConfigObject> {
          return null;
       } else {
          HashSet<ConfigObject> list = new HashSet();
-         Iterator interfaces = MainFrameController.currentDevice().getInterfaces().iterator();
+         Iterator interfaces = java.util.Arrays.asList(MainFrameController.currentDevice().getInterfaces()).iterator();
 
          while(interfaces.hasNext()) {
             FirewallInterface _if = (FirewallInterface)interfaces.next();

@@ -526,6 +526,50 @@ public class CertificateEnrollment extends ConfigObject {
 	}
 
 	/**
+	 * Certificate details "show crypto ca certificates" gives (cert/ui/CertTrustPoints fills them,
+	 * the certificate tables read them). Read-only device data, so no setModified.
+	 */
+	public static final int STATUS_AVAILABLE = 1;
+	public static final int STATUS_UNAVAILABLE = 0;
+	private boolean fromDevice;
+	private int status = STATUS_UNAVAILABLE;
+	private String usage;
+	private String publicKeyType;
+	private String crlDistributionPoints;
+	private String startDate;
+	private String renewDate;
+	private String endDate;
+	private String associatedTrustpoints;
+	private Vector subjectNames;
+	private Vector issuerNames;
+	private String signatureAlgorithm;
+	private String subjectCommonName;
+	/** Enrollment details and completion; nothing in the parsed output sets them yet. */
+	private String enrollmentInfo;
+	private boolean complete;
+
+	public void setFromDevice(boolean fromDevice) { this.fromDevice = fromDevice; }
+	public void setStatus(int status) { this.status = status; }
+	public void setUsage(String usage) { this.usage = usage; }
+	public String getUsageText() { return usage; }
+	public String getUsageDescription() { return usage; }
+	public void setPublicKeyType(String publicKeyType) { this.publicKeyType = publicKeyType; }
+	public String getPublicKeyType() { return publicKeyType; }
+	public void setCrlDistributionPoints(String crlDistributionPoints) { this.crlDistributionPoints = crlDistributionPoints; }
+	public void setStartDate(String startDate) { this.startDate = startDate; }
+	public void setRenewDate(String renewDate) { this.renewDate = renewDate; }
+	public void setEndDate(String endDate) { this.endDate = endDate; }
+	/** The certificate's end date. */
+	public String getExpiryDate() { return endDate; }
+	public void setAssociatedTrustpoints(String associatedTrustpoints) { this.associatedTrustpoints = associatedTrustpoints; }
+	public void setSubjectNames(Vector subjectNames) { this.subjectNames = subjectNames; }
+	public void setIssuerNames(Vector issuerNames) { this.issuerNames = issuerNames; }
+	public void setSignatureAlgorithm(String signatureAlgorithm) { this.signatureAlgorithm = signatureAlgorithm; }
+	public void setSubjectCommonName(String subjectCommonName) { this.subjectCommonName = subjectCommonName; }
+	public String getEnrollmentInfo() { return enrollmentInfo; }
+	public boolean isComplete() { return complete; }
+
+	/**
 	 * The array and vectors are copied so that the clone's lists can change independently. Their
 	 * elements are still shared.
 	 */

@@ -311,6 +311,11 @@ public class ContextConfig extends ConfigObject {
         }
     }
 
+    /** The interfaces allocated to the context (AsdmDeviceUtils fills them from "show context detail"). */
+    public InterfaceConfig2.InterfaceList getAllocatedInterfaces() {
+        return interfaces;
+    }
+
     public Iterable<InterfaceConfig2> iterateInterfaces() {
         return interfaces;
     }

@@ -52,10 +52,10 @@ public class ContextNames extends TreeSet {
         } else {
 
             // When this feature is enabled, every named service is added. Otherwise only services
-            // with isKindE are added.
+            // that are physical are added.
             boolean anyIface = Firewall.getInstance().isFeatureEnabled(67);
 
-            FirewallInterface[] intfcs = Firewall.getInstance().getServices();
+            FirewallInterface[] intfcs = Firewall.getInstance().copyPorts();
             for (int i = 0; i < intfcs.length; ++i) {
                 FirewallInterface ispec = intfcs[i];
                 if (ispec != null) {
@@ -63,7 +63,7 @@ public class ContextNames extends TreeSet {
                     if (specName != null && specName.length() > 0) {
                         if (anyIface) {
                             add(specName);
-                        } else if (ispec.isKindE()) {
+                        } else if (ispec.isPhysical()) {
                             add(specName);
                         }
                     }

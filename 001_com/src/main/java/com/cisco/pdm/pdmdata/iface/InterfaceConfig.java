@@ -682,6 +682,27 @@ public class InterfaceConfig extends InterfaceBase {
         return this.shutdownFlag;
     }
 
+    /**
+     * Delta switches generateDelta reads, as FirewallInterface's: the old channel group kept,
+     * shutdown state always sent, speed/duplex configurable, speed/duplex fixed; and the secondary
+     * and channel-group-changed marks SystemConfig reads and sets. Nothing in the parsed
+     * configuration sets them yet.
+     */
+    private boolean channelGroupRetained = false;
+    private boolean shutdownForced = false;
+    private boolean speedDuplexSupported = true;
+    private boolean speedDuplexFixed = false;
+    private boolean secondary = false;
+    private boolean channelGroupChanged = false;
+    public boolean isChannelGroupRetained() { return channelGroupRetained; }
+    public boolean isShutdownForced() { return shutdownForced; }
+    public boolean isSpeedDuplexSupported() { return speedDuplexSupported; }
+    public boolean isSpeedDuplexFixed() { return speedDuplexFixed; }
+    public boolean isSecondary() { return secondary; }
+    public void setChannelGroupChanged(boolean changed) { channelGroupChanged = changed; }
+    /** media-type is sent only when a type is set (FirewallInterface's delta makes the same check). */
+    public boolean isMediaTypeSupported() { return getMediaType() != null && getMediaType().length() > 0; }
+
     @Override
     public String getObjectKey() {
         return this.name;

@@ -545,7 +545,7 @@ public class InterfaceConfig2 extends ConfigObject {
     }
   }
 
-  static class InterfaceList extends ConfigObject implements Iterable<InterfaceConfig2> {
+  public static class InterfaceList extends ConfigObject implements Iterable<InterfaceConfig2> {
     private TreeSet<InterfaceConfig2> entries;
     private static InterfaceComparator comparator = new InterfaceComparator();
 
@@ -604,6 +604,32 @@ public class InterfaceConfig2 extends ConfigObject {
 
     public void clear() {
       entries.clear();
+    }
+
+    /**
+     * Fills the list from "show context detail": the comma-separated "Real Interfaces" names and
+     * the "Mapped Interfaces" names at the same positions (AsdmDeviceUtils passes the text after
+     * each ':'). A mapped name equal to the real one means no mapping; "GigabitEthernet0/1.10" is
+     * interface GigabitEthernet0/1, subinterface 10.
+     */
+    public void parseEntries(String real, String mapped) {
+      String[] reals = real.split(",");
+      String[] maps = mapped.split(",");
+      for (int i = 0; i < reals.length; i++) {
+        String full = reals[i].trim();
+        if (full.length() == 0) {
+          continue;
+        }
+        String map = (i < maps.length) ? maps[i].trim() : full;
+        String name = full;
+        String sub = "";
+        int dot = full.lastIndexOf('.');
+        if (dot > 0) {
+          name = full.substring(0, dot);
+          sub = full.substring(dot + 1);
+        }
+        add(new InterfaceConfig2(name, sub, "", map.equals(full) ? "" : map, "", "", false, false));
+      }
     }
 
     public void add(InterfaceConfig2 entry) {

@@ -1340,7 +1340,7 @@ public class SystemConfig extends DeviceConfig
         // deferred interfaces get their deltas after all others
         Vector<InterfaceConfig> unRegisteredInterfaces = new Vector<InterfaceConfig>();
         // Unregistered interfaces get their deltas in list order, except those that
-        // isDeferredInterface picks out. The deferred ones are collected and emitted after all the
+        // isVssLoadBalanceChanged picks out. The deferred ones are collected and emitted after all the
         // others.
         for (int i = 0; i < interfaceCount; i++) {
             String key = interfaces[i].getObjectKey();
@@ -1350,7 +1350,7 @@ public class SystemConfig extends DeviceConfig
 
             InterfaceConfig backupEntry = interfaces[i].isNew() ?
                     null : (InterfaceConfig) backup.lookupEntry(key);
-            if (isDeferredInterface(interfaces[i], backup, interfaces)) {
+            if (isVssLoadBalanceChanged(interfaces[i], backup, interfaces)) {
                 unRegisteredInterfaces.add(interfaces[i]);
             } else {
                 interfaces[i].generateDelta(backupEntry, cmds);
@@ -1486,7 +1486,7 @@ public class SystemConfig extends DeviceConfig
         while (itr.hasNext()) {
             ContextConfig ctx = (ContextConfig) itr.next();
 
-            for (ContextInterface intf : ctx.iterateInterfaces()) {
+            for (InterfaceConfig2 intf : ctx.iterateInterfaces()) {
                 if (name.equalsIgnoreCase(intf.getIfaceName())) {
                     return true;
                 }
@@ -1516,7 +1516,7 @@ public class SystemConfig extends DeviceConfig
                 }
 
             if (!subinterfaceExists) {
-                parent.setUsed(false);
+                parent.setHasSubinterfaces(false);
             }
         }
     }

@@ -37,7 +37,7 @@ public class GigabitEthernetInterface extends InterfaceConfig {
       // An empty bridge group becomes -1. Any other value goes through Integer.parseInt, so
       // non-numeric text throws. The channel mode is used as an index into channelGroupModes and
       // must be 0 to 2.
-      this(i.getDisplayName(), i.getDescription(), i.getChannelGroup(), channelGroupModes[i.getChannelMode()], i.getDuplexSetting(), i.isFlowControlSupported(), i.isFlowControlEnabled(), i.getHighWatermark(), i.getLowWatermark(), i.getPausePeriod(), i.isForwardTrafficCx(), i.isForwardTrafficSfr(), i.getPortPriority(), i.getActiveMacAddress(), i.getStandbyMacAddress(), i.isManagementOnly(), i.getMtu(), i.getInterfaceName(), i.getSecurityLevel(), i.isShutdown(), i.getSpeedSetting(), i.getIpAddressMask(), i.getBridgeGroup().equals("") ? -1 : Integer.parseInt(i.getBridgeGroup()), i.ipv6Config);
+      this(i.getDisplayName(), i.getDescription(), i.getChannelGroup(), channelGroupModes[i.getChannelMode()], i.getDuplex(), i.isFlowControlSupported(), i.isFlowControlEnabled(), i.getHighWatermark(), i.getLowWatermark(), i.getPausePeriod(), i.isForwardTrafficCx(), i.isForwardTrafficSfr(), i.getPortPriority(), i.getActiveMacAddress(), i.getStandbyMacAddress(), i.isManagementOnly(), i.getMtu(), i.getInterfaceName(), i.getSecurityLevel(), i.isShutdown(), i.getSpeed(), i.getIpAddress(), i.getBridgeGroup().equals("") ? -1 : Integer.parseInt(i.getBridgeGroup()), i.ipv6Config);
    }
 
    @JsonCreator
@@ -54,7 +54,7 @@ public class GigabitEthernetInterface extends InterfaceConfig {
       this.setFlowControlOn(flowcontrolOn);
       // With watermarks disabled, the flowcontrolHigh, flowcontrolLow and flowcontrolPeriod
       // getters report -1 regardless of the stored values.
-      this.setWatermarksEnabled(false);
+      this.setFlowcontrolCapable(false);
       this.setFlowControlHigh(flowcontrolHigh);
       this.setFlowControlLow(flowcontrolLow);
       this.setFlowControlPeriod(flowcontrolPeriod);
@@ -147,7 +147,7 @@ public class GigabitEthernetInterface extends InterfaceConfig {
 
    @JsonProperty("flowcontrolHigh")
    public int getFlowControlHigh() {
-      return !this.watermarksEnabled ? -1 : this.getHighWatermark();
+      return !this.flowcontrolCapable ? -1 : this.getHighWatermark();
    }
 
    @JsonProperty("flowcontrolHigh")
@@ -157,7 +157,7 @@ public class GigabitEthernetInterface extends InterfaceConfig {
 
    @JsonProperty("flowcontrolLow")
    public int getFlowControlLow() {
-      return !this.watermarksEnabled ? -1 : this.getLowWatermark();
+      return !this.flowcontrolCapable ? -1 : this.getLowWatermark();
    }
 
    @JsonProperty("flowcontrolLow")
@@ -167,7 +167,7 @@ public class GigabitEthernetInterface extends InterfaceConfig {
 
    @JsonProperty("flowcontrolPeriod")
    public int getFlowControlPeriod() {
-      return !this.watermarksEnabled ? -1 : this.getPausePeriod();
+      return !this.flowcontrolCapable ? -1 : this.getPausePeriod();
    }
 
    @JsonProperty("flowcontrolPeriod")
@@ -213,7 +213,7 @@ public class GigabitEthernetInterface extends InterfaceConfig {
 
       eInterface.setFlowControlSupported(true);
       // These two flags are set on every copy, even when no flow control value changed.
-      eInterface.setWatermarksEnabled(eInterface.supportsWatermarks());
+      eInterface.setFlowcontrolCapable(eInterface.supportsPauseWatermarks());
       boolean on = config.isFlowControlEnabled();
       if (this.isFlowControlOn() != on) {
          eInterface.setFlowControlEnabled(on);
@@ -301,7 +301,7 @@ public class GigabitEthernetInterface extends InterfaceConfig {
 
    // Mode "on" (2) cannot be mixed with other modes inside one channel group
    public static boolean isChannelGroupModeCompatible(FirewallInterface newInterface, int newMode) {
-      Iterator iterator = MainFrameController.currentDevice().getInterfaces().iterator();
+      Iterator iterator = java.util.Arrays.asList(MainFrameController.currentDevice().getInterfaces()).iterator();
 
       while(iterator.hasNext()) {
          FirewallInterface temp = (FirewallInterface)iterator.next();
@@ -372,7 +372,7 @@ public class GigabitEthernetInterface extends InterfaceConfig {
 
    // Checks the pause-frame watermarks against the per-port-type maximums
    public static boolean validateFlowControl(FirewallInterface original, FirewallInterface newInterface, ErrorResponse response, String context) {
-      String modelTitle = Firewall.getInstance().getCliSessionText();
+      String modelTitle = Firewall.getInstance().getModel();
       boolean specialModel = Firewall.getInstance().isSpecialModel();
       boolean midModel = Firewall.getInstance().isMidModel();
       int high = original.getHighWatermark();
@@ -393,13 +393,13 @@ public class GigabitEthernetInterface extends InterfaceConfig {
          // ten-gigabit port with low 600 sets maxLow to 511 and fails with "0 through 511". The
          // special-model switch-port clause reuses whatever maxLow already holds, 1 unless an
          // earlier clause changed it.
-         if (low >= 0 && (!original.isTenGigabitPort() || (maxLow = 511) >= low) && (!midModel || !original.isInternalPort() && !original.isSwitchPort() || (maxLow = 20) >= low) && (!midModel || !original.isFiberPort() || (maxLow = 64) >= low) && (midModel || specialModel || !original.isCopperPort() || (maxLow = 32) >= low) && (!specialModel || !original.isSwitchPort() || maxLow >= low)) {
+         if (low >= 0 && (!original.isTenGigabitPort() || (maxLow = 511) >= low) && (!midModel || !original.isInternalPort() && !original.isSwitchPort() || (maxLow = 20) >= low) && (!midModel || !original.isFiberPort() || (maxLow = 64) >= low) && (midModel || specialModel || !original.isCopper() || (maxLow = 32) >= low) && (!specialModel || !original.isSwitchPort() || maxLow >= low)) {
             int maxHigh = 32;
             // This mirrors the low-watermark chain in reverse: any matching clause that exceeds
             // its limit fails, and maxHigh keeps the last limit assigned for the message. A
             // negative high always fails. The special-model switch-port clause compares against
             // the current maxHigh, 32 unless changed earlier.
-            if (high < 0 || original.isTenGigabitPort() && (maxHigh = 511) < high || midModel && (original.isInternalPort() || original.isSwitchPort()) && (maxHigh = 20) < high || midModel && original.isFiberPort() && (maxHigh = 64) < high || !midModel && !specialModel && original.isCopperPort() && (maxHigh = 32) < high || specialModel && original.isSwitchPort() && maxHigh < high) {
+            if (high < 0 || original.isTenGigabitPort() && (maxHigh = 511) < high || midModel && (original.isInternalPort() || original.isSwitchPort()) && (maxHigh = 20) < high || midModel && original.isFiberPort() && (maxHigh = 64) < high || !midModel && !specialModel && original.isCopper() && (maxHigh = 32) < high || specialModel && original.isSwitchPort() && maxHigh < high) {
                response.addErrorEntry("Error", "FLOW-CONTROL-HIGH-WATERMARK", "flowcontrolLow", "Pause frame (flow control) high watermark is outside of the valid range (0 through " + maxHigh + ").");
                return false;
             } else if (low >= high) {

@@ -56,8 +56,8 @@ public class GlobalInterfaceSettings extends ConfigObject {
      * Used to assemble a RestResource from the current device configuration
      */
     public GlobalInterfaceSettings(Firewall device) {
-        sameSecurityLevelIntra = device.isSameSecurityLevelIntra();
-        sameSecurityLevelInter = device.isSameSecurityLevelInter();
+        sameSecurityLevelIntra = device.isVersionTwoEnabled();
+        sameSecurityLevelInter = device.isStrictMode();
         // Jumbo frame reservation is kept in the device's frozen flag, and LACP priority in its
         // access list. applySettings writes both back to the same places.
         jumboFrameReservation = device.isFrozen();
@@ -140,9 +140,9 @@ public class GlobalInterfaceSettings extends ConfigObject {
             device = MainFrameController.currentDevice();
 
         if (!device.isSecondaryState())
-            device.setSameSecurityLevelIntra(settings.sameSecurityLevelIntra);
+            device.setVersionTwoEnabled(settings.sameSecurityLevelIntra);
 
-        device.setSameSecurityLevelInter(settings.isSameSecurityLevelInter());
+        device.setStrictMode(settings.isSameSecurityLevelInter());
 
         if (!Firewall.getInstance().isPhaseTwo())
             device.setFrozen(settings.jumboFrameReservation);

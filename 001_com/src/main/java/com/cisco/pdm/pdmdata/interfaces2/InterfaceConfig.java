@@ -329,7 +329,7 @@ public class InterfaceConfig extends FirewallInterface {
     // The duplicate check runs only when oldName is given. A match on the interface that currently
     // holds oldName is not a conflict.
     if (oldName != null) {
-      FirewallInterface key = MainFrameController.currentDevice().findExistingInterface(name);
+      FirewallInterface key = MainFrameController.currentDevice().getInterfaceByKey(name);
       if ((key != null) && (!bothEqual(key.getDisplayName(), oldName))) {
         return "The interface name \"" + name + "\" is already in use by " + key.getDisplayName();
       }
@@ -409,9 +409,9 @@ public class InterfaceConfig extends FirewallInterface {
   }
 
   public static boolean validateMtu(int mtu, String nameIf, ErrorResponse errors) {
-    if ((mtu < minMtu()) || (mtu > maxMtu())) {
+    if ((mtu < getMinMtu()) || (mtu > getMaxMtu())) {
       errors.addErrorEntry("Error", "INTERFACE-MTU-INVALID", "mtu", "MTU must be an integer value between "
-              + minMtu() + " and " + maxMtu() + ".");
+              + getMinMtu() + " and " + getMaxMtu() + ".");
       return false;
     }
     // Any MTU other than 1500 requires a nameif.
@@ -776,7 +776,7 @@ public class InterfaceConfig extends FirewallInterface {
     if (eui64Enabled) {
       IpAddress lowHalf = ipv6Info.getLinkLocalKey();
       if (null == lowHalf) {
-        MacAddress macAddress = new MacAddress(ipv6Info.getOwnerDevice().getMacString());
+        MacAddress macAddress = new MacAddress(ipv6Info.getOwnerDevice().getMacAddress());
         lowHalf = IpAddress.fromMacAddress(macAddress);
       }
       ipv6bis = IpAddress.mergeBits(ipv6, netMask, lowHalf);
@@ -1187,9 +1187,9 @@ public class InterfaceConfig extends FirewallInterface {
     FirewallInterface fito = config.findInterface(hwNames);
 
 
-    // Deletion is refused while isFailoverActive reports true, and also for interfaces with
+    // Deletion is refused while Easy VPN (vpnclient) is enabled, and also for interfaces with
     // subinterfaces or used by failover.
-    if (config.isFailoverActive()) {
+    if (config.getCommandRegistry().getVpnClientConfig().isEnabled()) {
       errors.addErrorEntry("Error", "INTERFACE-DELETE-EASY-VPN-ON","hardwareID", "Interface cannot be deleted when Easy VPN is enabled.");
       return false;
     }
@@ -1212,7 +1212,7 @@ public class InterfaceConfig extends FirewallInterface {
     for (int i = 0; i < fis.length; i++) {
       if ((fis[i].getBridgeGroup() != null) && (!fis[i].getBridgeGroup().equals("-1")) && (fis[i].getBridgeGroup().equals(String.valueOf(bridgeGroupID))))
        {
-         if((!fis[i].isNoBridgeGroup()) && (!fis[i].isSystemOwned()) )
+         if((!fis[i].isNoBridgeGroup()) && (!fis[i].isSystemInterface()) )
            count++;
        }
     }
@@ -1307,8 +1307,8 @@ public class InterfaceConfig extends FirewallInterface {
             errors.addErrorEntry("Error", "INTERFACE-FORWARD-CX-NOT-AVAILABLE", "forwardTrafficCX", "Forward Traffic to CX is not supported on this device.");
       return false;
     }
-    // SFR forwarding follows the same rule, keyed on isAsaModule instead of the version.
-    if (!(((config.isAsaModule()) && (config.isSecondaryState()) && (!config.isPhaseTwo())
+    // SFR forwarding follows the same rule, keyed on the ASA FirePOWER module (context type 5) instead of the version.
+    if (!(((com.cisco.pdm.pdmdata.AsdmDeviceUtils.getContextType() == 5) && (config.isSecondaryState()) && (!config.isPhaseTwo())
             && (getDisplayName().indexOf(".") < 0)) || (!isForwardSfr()))) {
       errors.addErrorEntry("Error", "INTERFACE-FORWARD-SFR-NOT-AVAILABLE", "forwardTrafficSFR",     "Forward Traffic to SFR is not supported on this device.");
       return false;
@@ -1338,7 +1338,7 @@ public class InterfaceConfig extends FirewallInterface {
       // an error entry.
       if ((MainFrameController.currentDevice().isSecondaryState())
             && (!isNoBridgeGroup())
-            && (!isSubInterfaceFlag()) && (getBridgeGroup() != null)
+            && (!isSubInterface()) && (getBridgeGroup() != null)
             && (!getBridgeGroup().equals("-1"))) {
         if (MainFrameController.currentDevice().isPhaseTwo()) {
           throw new ResourceException2("BridgeGroupID is not supported in multiple firewall mode");

@@ -66,8 +66,8 @@ public class ManagementInterface extends InterfaceConfig {
 		// Builds the model from the device interface. The mode index is turned back into its name
 		// through GigabitEthernetInterface.channelGroupModes, so the index must lie within that
 		// array.
-		this( pi.getDisplayName(), pi.getActiveUnitSorter(), pi.getChannelGroup(),
-				GigabitEthernetInterface.channelGroupModes[pi.getChannelGroupModeIndex()], pi.getDuplexMode(), pi.isFlowcontrolEnabled(), pi.isFlowcontrolEnabled(), pi.getFlowcontrolHighWater(), pi.getFlowcontrolLowWater(),
+		this( pi.getDisplayName(), pi.getDescription(), pi.getChannelGroup(),
+				GigabitEthernetInterface.channelGroupModes[pi.getChannelGroupModeIndex()], pi.getDuplex(), pi.isFlowcontrolEnabled(), pi.isFlowcontrolEnabled(), pi.getFlowcontrolHighWater(), pi.getFlowcontrolLowWater(),
 				pi.getFlowcontrolPauseTime(), pi.isForwardTrafficCx(), pi.isForwardTrafficSfr(), pi.getLacpPriorityValue(), pi.getActiveMacAddress(), pi.getStandbyMacAddress(),
 				pi.isManagementOnly(), pi.getMtu(), pi.getNameIf(),
 				pi.getSecurityLevel(), pi.isDown(), pi.getSpeed(), pi.getIpAddress(), pi.ipv6Config );
@@ -100,7 +100,7 @@ public class ManagementInterface extends InterfaceConfig {
 		setFlowcontrolOn( flowcontrolOn );
 		// Starts inactive here. copyFrom later sets the device's active flag to match its
 		// supported flag.
-		setFlowcontrolActive( false );
+		setFlowcontrolCapable( false );
 		setFlowcontrolHigh( flowcontrolHigh );
 		setFlowcontrolLow( flowcontrolLow );
 		setFlowcontrolPeriod( flowcontrolPeriod );
@@ -140,17 +140,17 @@ public class ManagementInterface extends InterfaceConfig {
 
 	@JsonProperty( "duplex" )
 	public String getDuplex() {
-		return getDuplexMode();
+		return super.getDuplex();
 	}
 
 	@JsonProperty( "duplex" )
 	public void setDuplex( String duplex ) {
-		setDuplexMode( duplex );
+		super.setDuplex( duplex );
 	}
 
 	@JsonProperty( "speed" )
 	public void setSpeed( String speed ) {
-		setSpeedValue( speed );
+		super.setSpeed( speed );
 	}
 
 	// getSpeed is the inherited accessor, so the JSON getter for "speed" needs a different name.
@@ -244,13 +244,13 @@ public class ManagementInterface extends InterfaceConfig {
 			pi.setChannelGroupModeIndex( i );
 		}
 
-		s = other.getDuplexMode();
+		s = other.getDuplex();
 		if ( !bothEqual( getDuplex(), s ) ) {
-			pi.setDuplexMode( s );
+			pi.setDuplex( s );
 		}
 		s = other.getSpeed();
 		if ( !bothEqual( getSpeedProperty(), s ) ) {
-			pi.setSpeedValue( s );
+			pi.setSpeed( s );
 		}
 		i = other.getLacpPriorityValue();
 		if ( getLacpPriority() != i ) {
@@ -261,7 +261,7 @@ public class ManagementInterface extends InterfaceConfig {
 		pi.setFlowcontrolSupported( true );
 
 		// Setting on state to match supported state.
-		pi.setFlowcontrolActive( pi.isFlowcontrolSupported() );
+		pi.setFlowcontrolCapable( pi.isFlowcontrolSupported() );
 
 		// The new enabled state is written first, and its value b also decides whether the water
 		// marks and pause time below are written.
@@ -275,7 +275,7 @@ public class ManagementInterface extends InterfaceConfig {
 		int peri = other.getFlowcontrolPauseTime();
 
 		// flowcontrol values are left untouched when the model lacks flowcontrol or flowcontrol is off
-		if ( (Firewall.getInstance().isSpecialModel() && !pi.supportsFlowcontrol()) || !b ) {
+		if ( (Firewall.getInstance().isSpecialModel() && !pi.isFlowcontrolSupported()) || !b ) {
 			i = -1;
 			low = -1;
 			peri = -1;
@@ -346,12 +346,12 @@ public class ManagementInterface extends InterfaceConfig {
 		}
 
 		if ( Firewall.getInstance().isPhaseTwo() ) {
-			if ( !Objects.equals( pif.getDuplexMode(), this.getDuplexMode() ) ) {
+			if ( !Objects.equals( pif.getDuplex(), this.getDuplex() ) ) {
 				errors.addError( "Error", "INTERFACE-PHYSICAL-DUPLEX-INVALID", "duplex", "duplex is not configurable in admin/user context" );
 				return false;
 			}
 		}
-		else if ( !InterfaceConfig.validateDuplex( getDuplexMode(), errors ) ) {
+		else if ( !InterfaceConfig.validateDuplex( getDuplex(), errors ) ) {
 			return false;
 		}
 

@@ -127,7 +127,7 @@ public class PortChannelInterface2 extends InterfaceConfig {
 				managementOnly, mtu, name, securityLevel, shutdown,
 				ipAddress, bridgeGroupId);
 		
-		setFirewallMode(true);
+		standalone = true;
 		// On SSP the channel-group limits, load balance and members are not stored. With no member
 		// list given, members are rebuilt from device interfaces whose channel group matches this
 		// channel.
@@ -210,8 +210,8 @@ public class PortChannelInterface2 extends InterfaceConfig {
 		setSubInterfaces(new ArrayList<FirewallInterface>());
 		for(FirewallInterface member : members){
 			getSubInterfaces().add(member);
-			member.setPortChannelMember(true); 
-			member.setOwnerChannel(getDisplayName());
+			member.setChannelMember(true); 
+			member.setMemberOwner(getDisplayName());
 		}
 	}
 
@@ -310,12 +310,12 @@ public class PortChannelInterface2 extends InterfaceConfig {
 			return "Member interface must not have nameif configuration.";
 		if (si.getActiveMacAddress() != null && si.getActiveMacAddress().trim().length() > 0)
 			return "Member interface must not have virtual MAC address configured.";
-		if (si.isEtherchannel())
+		if (si.isEtherChannel())
 			return "Member interface must not be an Etherchannel Interface.";
-		if( si.equals(MainFrameController.currentDevice().getFirewall().getRouteConfig().getInsideInterface()) ||
-				si.equals(MainFrameController.currentDevice().getFirewall().getRouteConfig().getOutsideInterface()) 
+		if( si.equals(MainFrameController.currentDevice().getFirewall().getRouteConfig().getLanInterface()) ||
+				si.equals(MainFrameController.currentDevice().getFirewall().getRouteConfig().getStateInterface()) 
 				|| !si.getLoopbackIp().isSameAddress(new IpAddress("0.0.0.0")) || !si.isPhysical()
-				||  si.isFailover() || si.isClustering() || si.isRedundantMember() || si.isBridgeGroupMember() || 
+				||  si.isFailover() || com.cisco.pdm.cluster.ClusterManager.isControlLinkInterfaceName(si) || si.isRedundantMember() || si.isBridgeGroupMember() || 
 				si.isPromiscuous() || si.getJbwDuplex().equals("half"))
 			return "Member interface must be a physical interface, not be used by failover, not be used by clustering, not be Redundant Interface or its member, not be a Bridge Group Interface, not be a Promiscuous Interface, and not be a Half Duplex interface.";
 		return reason;

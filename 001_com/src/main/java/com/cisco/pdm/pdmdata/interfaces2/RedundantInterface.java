@@ -188,7 +188,7 @@ public class RedundantInterface extends InterfaceConfig {
                         "primaryInterface",
                         iface.getCustomEncodedDMObjectKeyForRestApi() + " is already assigned to " + iface.getRedundantOwner() + "."
                     );
-                } else if (iface.isGroupMember() && !iface.getGroupOwner().equals(getDisplayName())) {
+                } else if (iface.isMember() && !iface.getGroupOwner().equals(getDisplayName())) {
                     throw new ValidationException(
                         "INTERFACE-REDUNDANT-MEMBER-INVALID",
                         "primaryInterface",
@@ -197,7 +197,7 @@ public class RedundantInterface extends InterfaceConfig {
                 } else {
                     // Records the name here and marks the referenced interface as a member owned
                     // by this one. Both happen only after every ownership check has passed.
-                    setPrimaryInterfaceName(iface.getDisplayName());
+                    setPrimaryMember(iface.getDisplayName());
                     iface.setMember(true);
                     iface.setMemberOwner(getDisplayName());
                 }
@@ -231,14 +231,14 @@ public class RedundantInterface extends InterfaceConfig {
                         "secondaryInterface",
                         iface.getCustomEncodedDMObjectKeyForRestApi() + " is already assigned to " + iface.getRedundantOwner() + "."
                     );
-                } else if (iface.isGroupMember() && !iface.getGroupOwner().equals(getDisplayName())) {
+                } else if (iface.isMember() && !iface.getGroupOwner().equals(getDisplayName())) {
                     throw new ValidationException(
                         "INTERFACE-REDUNDANT-MEMBER-INVALID",
                         "secondaryInterface",
                         iface.getCustomEncodedDMObjectKeyForRestApi() + " is already assigned to " + iface.getGroupOwner() + "."
                     );
                 } else {
-                    setSecondaryInterfaceName(iface.getDisplayName());
+                    setSecondaryMember(iface.getDisplayName());
                     iface.setMember(true);
                     iface.setMemberOwner(getDisplayName());
                 }
@@ -274,7 +274,7 @@ public class RedundantInterface extends InterfaceConfig {
             // A newly named member is marked as a member owned by ifcc's display name, matching
             // what the setters do during deserialization.
             if (!bothEqual(getPrimaryInterfaceName(), primaryName)) {
-                iface.setPrimaryInterfaceName(primaryName);
+                iface.setPrimaryMember(primaryName);
                 FirewallInterface primaryIface = firewall.findInterface(primaryName);
                 primaryIface.setMember(true);
                 primaryIface.setMemberOwner(ifcc.getDisplayName());
@@ -282,7 +282,7 @@ public class RedundantInterface extends InterfaceConfig {
 
             String secondaryName = ifcc.getSecondaryInterfaceName();
             if (!bothEqual(getSecondaryInterfaceName(), secondaryName)) {
-                iface.setSecondaryInterfaceName(secondaryName);
+                iface.setSecondaryMember(secondaryName);
                 FirewallInterface secondaryIface = firewall.findInterface(secondaryName);
                 secondaryIface.setMember(true);
                 secondaryIface.setMemberOwner(ifcc.getDisplayName());

@@ -105,7 +105,7 @@ public class TenGigInterface extends InterfaceConfig {
         // configured flag starts false.
         setFlowcontrolSupported(true);
         setFlowcontrolOn(flowcontrolOn);
-        setFlowcontrolConfigured(false);
+        setFlowcontrolCapable(false);
         setFlowcontrolHigh(flowcontrolHigh);
         setFlowcontrolLow(flowcontrolLow);
         setFlowcontrolPeriod(flowcontrolPeriod);
@@ -178,7 +178,7 @@ public class TenGigInterface extends InterfaceConfig {
      */
     @JsonProperty("flowcontrolHigh")
     public int getFlowcontrolHigh() {
-        if (!flowcontrolAvailable) {
+        if (!flowcontrolCapable) {
             return -1;
         } else {
             return getFlowHighWater();
@@ -192,7 +192,7 @@ public class TenGigInterface extends InterfaceConfig {
 
     @JsonProperty("flowcontrolLow")
     public int getFlowcontrolLow() {
-        if (!flowcontrolAvailable) {
+        if (!flowcontrolCapable) {
             return -1;
         } else {
             return getFlowLowWater();
@@ -206,7 +206,7 @@ public class TenGigInterface extends InterfaceConfig {
 
     @JsonProperty("flowcontrolPeriod")
     public int getFlowcontrolPeriod() {
-        if (!flowcontrolAvailable) {
+        if (!flowcontrolCapable) {
             return -1;
         } else {
             return getFlowPausePeriod();
@@ -243,7 +243,7 @@ public class TenGigInterface extends InterfaceConfig {
         }
 
         iface.setFlowcontrolSupported(true);
-        iface.setFlowcontrolConfigured(iface.wasFlowcontrolConfigured());
+        iface.setFlowcontrolCapable(iface.isFlowcontrolCapable());
         boolean flowcontrolOn = ifcc.isFlowcontrolEnabled();
         if (isFlowcontrolEnabled() != flowcontrolOn) {
             iface.setFlowcontrolEnabled(flowcontrolOn);
@@ -254,7 +254,7 @@ public class TenGigInterface extends InterfaceConfig {
         int flowcontrolPeriod = ifcc.getFlowPausePeriod();
         // Thresholds and pause period are copied only when flow control is on and the device is in
         // single-context mode or the interface is a system interface.
-        if ((!Firewall.getInstance().isMultiContextMode() || iface.isSystemInterface()) && flowcontrolOn) {
+        if ((!Firewall.getInstance().isMultiContext() || iface.isSystemInterface()) && flowcontrolOn) {
             if (getFlowHighWater() != flowcontrolHigh) {
                 iface.setFlowHighWater(flowcontrolHigh);
             }

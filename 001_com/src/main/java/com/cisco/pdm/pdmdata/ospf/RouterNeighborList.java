@@ -110,7 +110,7 @@ public final class RouterNeighborList extends KeyedCollection<BgpNeighbor> {
         }
 
         // The neighbor list has just been loaded from the firewall.
-        getFirewall().clearModified();
+        getFirewall().resetModified();
     }
 
     /**

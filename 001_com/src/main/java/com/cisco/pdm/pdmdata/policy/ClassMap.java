@@ -446,7 +446,7 @@ public class ClassMap extends ValidatedModel implements MessageCodes, ChildConta
                             // see if this is the same class-map in this service-policy
                             PolicyMap pm = getFirewall().getPolicyMaps().getPolicyMap(pr.getPolicyOwner().getPolicyMapName());
                             if (pm != null) {
-                                ServicePolicyRule spr = pm.findRule(getClassName());
+                                ServicePolicyRule spr = pm.getObject(getClassName());
                                 if (spr != null) {
                                     PoliceRule p2 = spr.getPoliceRule();
                                     if (p2 != null) {
@@ -780,4 +780,33 @@ public class ClassMap extends ValidatedModel implements MessageCodes, ChildConta
 
     // The name other callers use for the match-any flag.
     public boolean isMatchAny() { return getMatchAny(); }
+
+	// additional commands kept with this class map
+	private Vector extraCommands = new Vector();
+
+	// flags a class map that cannot be edited
+	private boolean readOnly = false;
+
+    public void addExtraCommand( String cmd )
+	{
+		// Kept without a duplicate check. These commands take no part in equals or the diff
+		// output.
+		extraCommands.add( cmd );
+	}
+
+	public Vector getExtraCommands()
+	{
+		return( extraCommands );
+	}
+
+	public void setReadOnly(boolean readOnly)
+	{
+	    // Does not mark the object modified, and no setter here checks it.
+	    this.readOnly = readOnly;
+	}
+
+	public boolean isReadOnly()
+	{
+	    return readOnly;
+	}
 }

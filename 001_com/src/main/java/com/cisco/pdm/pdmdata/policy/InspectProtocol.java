@@ -377,14 +377,27 @@ public class InspectProtocol extends ConfigObject {
         if (inspectMapName == null)
             return null;
         // The map is looked up by name on the current device at each call and is not cached. A
-        // name that no longer resolves is left to findPolicyEntry.
-        return MainFrameController.currentDevice().findPolicyEntry(protocolKey.toLowerCase(), inspectMapName);
+        // name that no longer resolves gives null.
+        return MainFrameController.currentDevice().getPolicy(protocolKey.toLowerCase(), inspectMapName);
     }
 
     public String getInspectMapName() {
         return inspectMapName;
     }
     
+    /**
+     * True for the protocols that take an inspect map (basicInspectProtocols), matched ignoring case.
+     */
+    public static boolean isAlgProtocol(String protocol)
+    {
+        for (int i = 0; i < basicInspectProtocols.length; i++) {
+            if (basicInspectProtocols[i].equalsIgnoreCase(protocol)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean isBasicProtocol(String protocol,
                                           Firewall firewallConfig)
     {

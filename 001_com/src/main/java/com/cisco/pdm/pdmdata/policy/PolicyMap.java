@@ -485,4 +485,38 @@ public final class PolicyMap extends KeyedCollection<ServicePolicyRule> {
 
 		return -1;
 	}
+
+    private Vector classNames = new Vector();
+
+    /**
+     * Adds a class name.
+     */
+    public void addClassName(String classMap){
+        classNames.add(classMap);
+    }
+        
+    public Vector getClassNames()
+    {
+        return classNames;
+    }
+    /**
+     * Flag that is also applied as read-only state to the contained class maps.
+     */
+     private boolean allEnabled = false;
+
+     /**
+      * The flag is pushed as read-only onto the class maps present now; maps added later are not
+      * touched here.
+      */
+     public void setAllEnabled(boolean value){
+        allEnabled = value;
+        for (ServicePolicyRule nextMap : this) {
+            nextMap.getClassMap().setReadOnly(value);
+        }
+     }
+    
+    public boolean isAllEnabled()
+    {
+        return allEnabled;
+    }
 }

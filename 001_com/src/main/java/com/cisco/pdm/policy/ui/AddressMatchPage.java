@@ -37,12 +37,12 @@ public class AddressMatchPage extends AbstractRulePanel {
 
         // With no filter or no selected row, the panel falls back to defaults through
         // loadRule(null).
-        if (protocolFilter == null || protocolFilter.getSelectedRow() == null) {
+        if (protocolFilter == null || protocolFilter.getOriginalRule() == null) {
             loadRule((ExtendedAccessRule) null);
             return;
         }
 
-        RuleRow4 row = protocolFilter.getSelectedRow();
+        RuleRow4 row = protocolFilter.getOriginalRule();
         if (row instanceof RuleRowModel2) {
             loadRule(((RuleRowModel2) row).getRule());
         } else {
@@ -64,7 +64,7 @@ public class AddressMatchPage extends AbstractRulePanel {
 
     @Override
     public boolean apply() {
-        ExtendedAccessRule newRule = (ExtendedAccessRule) addressPanel.createRule();
+        ExtendedAccessRule newRule = (ExtendedAccessRule) addressPanel.buildRule();
         if (newRule == null) {
             return false;
         }
@@ -85,7 +85,7 @@ public class AddressMatchPage extends AbstractRulePanel {
 
     @Override
     public void populate() {
-        ExtendedAccessRule newRule = (ExtendedAccessRule) addressPanel.createRule();
+        ExtendedAccessRule newRule = (ExtendedAccessRule) addressPanel.buildRule();
         // With a protocol filter, the built entry goes to the filter and the class map ACL is left
         // alone.
         if (protocolFilter != null) {

@@ -39,7 +39,7 @@ public class AsaFirePowerTab extends AbstractRulePanel implements ItemListener, 
     public void disable() {
         SfrFailPolicy sfrFailPolicy = null;
         if (protocolFilter != null && protocolFilter.getOriginalRule() != null)
-            sfrFailPolicy = protocolFilter.getOriginalRule().getRule().getSfrFailPolicy();
+            sfrFailPolicy = protocolFilter.getOriginalRule().getSource().getSfrFailPolicy();
         else
             sfrFailPolicy = policyRule.getSfrFailPolicy();
         if (sfrFailPolicy != null) {

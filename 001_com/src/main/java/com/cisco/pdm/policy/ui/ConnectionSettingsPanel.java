@@ -110,7 +110,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         // policy rule. Otherwise policyRule is used. The widgets therefore show the owning rule's
         // settings, while populate always writes to policyRule.
         if(protocolFilter != null && protocolFilter.getOriginalRule() != null)
-            rule = protocolFilter.getOriginalRule().getPolicyRule();
+            rule = protocolFilter.getOriginalRule().getSource();
         else
             rule = policyRule;
         limits = rule.getConnectionLimits();

@@ -43,7 +43,7 @@ public class CscScanPage extends AbstractRulePanel
   public void disable() {
     ServicePolicyRule rule;
     if (protocolFilter != null && protocolFilter.getOriginalRule() != null){
-      rule = protocolFilter.getOriginalRule().getRule();
+      rule = protocolFilter.getOriginalRule().getSource();
     }else{
       rule = policyRule;
     }

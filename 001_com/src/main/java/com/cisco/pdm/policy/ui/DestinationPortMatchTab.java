@@ -39,7 +39,7 @@ public class DestinationPortMatchTab extends AbstractRulePanel {
         // get the current port match values, then do the load stuff
         PortMatch portMatch;
         if (protocolFilter != null && protocolFilter.getOriginalRule() != null) {
-            portMatch = protocolFilter.getOriginalRule().getPolicyRule().getClassMap().getMatchPort();
+            portMatch = protocolFilter.getOriginalRule().getSource().getClassMap().getMatchPort();
         } else {
             portMatch = policyRule.getClassMap().getMatchPort();
         }

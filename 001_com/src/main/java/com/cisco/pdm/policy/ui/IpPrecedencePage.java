@@ -58,7 +58,7 @@ public class IpPrecedencePage extends AbstractRulePanel implements ActionListene
     
     ClassMap classMap;
     if (protocolFilter != null && protocolFilter.getOriginalRule() != null){
-      classMap = protocolFilter.getOriginalRule().getRule().getDefinition();
+      classMap = protocolFilter.getOriginalRule().getSource().getDefinition();
     }else{
       classMap = policyRule.getDefinition(); 
     }

@@ -47,7 +47,7 @@ class IpsRuleActionsPanel extends AbstractRulePanel implements ItemListener, Val
       // When a protocol filter with an owner is set, the settings come from that owner's policy
       // rule instead of this.policyRule.
       if(this.protocolFilter!=null && this.protocolFilter.getOriginalRule()!=null)
-          ips = this.protocolFilter.getOriginalRule().getPolicyRule().getIpsSettings();
+          ips = this.protocolFilter.getOriginalRule().getSource().getIpsSettings();
       else   
           ips = this.policyRule.getIpsSettings();
       final IpPoolConfig conf = MainFrameController.currentDevice().getStateStore();

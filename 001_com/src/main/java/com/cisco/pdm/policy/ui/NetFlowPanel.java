@@ -53,7 +53,7 @@ public class NetFlowPanel extends AbstractRulePanel
     if (this.protocolFilter == null || this.protocolFilter.getOriginalRule() == null)
       this.profile = this.policyRule;
     else {
-      this.profile = this.protocolFilter.getOriginalRule().getRule();
+      this.profile = this.protocolFilter.getOriginalRule().getSource();
     }
 
     loadFlows();

@@ -109,7 +109,7 @@ public class PisaActionPanel extends AbstractRulePanel implements ValueSource
 	    }
 	else
 	    {
-		acl = protocolFilter.getOriginalRule().getRule();
+		acl = protocolFilter.getOriginalRule().getSource();
 	    }
 	selectedCount = 0;
 

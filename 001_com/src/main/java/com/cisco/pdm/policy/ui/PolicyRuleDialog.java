@@ -39,8 +39,8 @@ public class PolicyRuleDialog extends TitledDialog implements ActionListener {
         // initialize runs before setWizard and showStep(0), so the first step is shown with the
         // rule loaded.
         controller.initialize(title, sePolicy, row, srcRow, destRow);
-        wizardPanel.setWizard(controller);
-        wizardPanel.showStep(0);
+        wizardPanel.setNavigator(controller);
+        wizardPanel.start(0);
         getContentPane().add(wizardPanel, BorderLayout.CENTER);
         wizardPanel.addActionListener(this);
     }

@@ -215,7 +215,7 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
                 (protocolFilter.getOriginalRule() != null) &&
                 (policyRule.getDefinition().getTarget() == null))
         {
-            filteredRule = protocolFilter.getOriginalRule().getPolicyRule();
+            filteredRule = protocolFilter.getOriginalRule().getSource();
         }
         else
         {

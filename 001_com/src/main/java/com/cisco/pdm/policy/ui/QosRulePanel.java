@@ -96,7 +96,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 		// When editing through the protocol filter, the values shown come from the edited entry.
 		// populate2 still writes into policyRule.
 		if (protocolFilter != null && protocolFilter.getOriginalRule() != null) {
-			displayPolicyRule = protocolFilter.getOriginalRule().getPolicyRule(); 
+			displayPolicyRule = protocolFilter.getOriginalRule().getSource(); 
 		} else {
 			displayPolicyRule = policyRule;
 		}

@@ -59,7 +59,7 @@ public class RadiusAccountingPage extends AbstractRulePanel implements ActionLis
         // If a rule is selected:
         if ((protocolFilter != null)
             && (protocolFilter.getOriginalRule() != null))
-            loadRule(protocolFilter.getOriginalRule().getRule());
+            loadRule(protocolFilter.getOriginalRule().getSource());
 
         if ((serviceFilter != null)
             && (policyRule != null)

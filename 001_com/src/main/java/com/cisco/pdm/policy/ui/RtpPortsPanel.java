@@ -31,7 +31,7 @@ public class RtpPortsPanel extends AbstractRulePanel {
         // The class map of the context selection takes precedence over the panel's own rule.
         testR = protocolFilter != null && protocolFilter.getOriginalRule() != null
                 ? protocolFilter.getOriginalRule()
-                  .getRule()
+                  .getSource()
                   .getDefinition()
                 : policyRule.getDefinition();
 

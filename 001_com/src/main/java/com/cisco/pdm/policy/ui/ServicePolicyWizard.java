@@ -1,7 +1,7 @@
 package com.cisco.pdm.policy.ui;
 
-import com.cisco.pdm.ui.nat.AclRuleRow;
-import com.cisco.pdm.ui.nat.PolicyRuleRow;
+import com.cisco.pdm.nat.RuleRowModel2;
+import com.cisco.pdm.nat.RuleRow4;
 import com.cisco.pdm.nat.PolicyRulesPanel;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -35,7 +35,7 @@ public final class ServicePolicyWizard extends WizardNavigator {
     private IpPrecedencePage trafficPanel;
     private TrafficMatchDscpPanel targetPanel;
     private TrafficMatchTunnelGroupPanel summaryPanel;
-    private RuleActionsPage interfacePanel;
+    private RuleActionsPanel2 interfacePanel;
     private RadiusAccountingPage finishPanel;
     private AbstractRulePanel[] panels;
     private AbstractRulePanel currentPanel;
@@ -45,11 +45,11 @@ public final class ServicePolicyWizard extends WizardNavigator {
     private String serviceName;
     private ClassMap policyMap;
     private ServicePolicyRule classMap;
-    private PolicyRuleRow originalRule;
+    private RuleRow4 originalRule;
     private int editFlags;
     private ExtendedAccessRule targetPool;
     private int insertPosition;
-    private PolicyRuleRow anchorRule;
+    private RuleRow4 anchorRule;
     private boolean managementMode;
     private Dialog dialog;
 
@@ -86,7 +86,7 @@ public final class ServicePolicyWizard extends WizardNavigator {
             trafficPanel = new IpPrecedencePage(applet);
             targetPanel = new TrafficMatchDscpPanel(applet);
             summaryPanel = new TrafficMatchTunnelGroupPanel(applet);
-            interfacePanel = new RuleActionsPage(applet, false);
+            interfacePanel = new RuleActionsPanel2(applet, false);
             panels = new AbstractRulePanel[]{
                 generalPanel,
                 classMapPanel,
@@ -127,8 +127,8 @@ public final class ServicePolicyWizard extends WizardNavigator {
     public void initialize(String policyMapName,
                            ServicePolicyRule classMap,
                            int insertPosition,
-                           PolicyRuleRow originalRule,
-                           PolicyRuleRow anchorRule) {
+                           RuleRow4 originalRule,
+                           RuleRow4 anchorRule) {
         ruleEnabled = false;
         this.policyMapName = policyMapName;
         policyMap = classMap != null ? classMap.getDefinition() : null;
@@ -152,13 +152,13 @@ public final class ServicePolicyWizard extends WizardNavigator {
         if ((editFlags& 1) != 0) {
             ExtendedAccessList acl = policyMap.getMatchAcl();
             if (acl == null) {
-                acl = firewall.getFailover().createAccessList(65536, policyMapName, false);
+                acl = firewall.getNatRules().addEntryResolved(firewall.getFailover().getRuleKey(65536, policyMapName, false));
                 policyMap.setMatchAcl(acl);
             }
             int insertIndex = -1;
             ExtendedAccessRule anchorRuleEntry = null;
-            if (anchorRule instanceof AclRuleRow) {
-                anchorRuleEntry = ((AclRuleRow)anchorRule).getRule();
+            if (anchorRule instanceof RuleRowModel2) {
+                anchorRuleEntry = ((RuleRowModel2)anchorRule).getRule();
             }
             // Insert next to the anchor only when the anchor entry lives in this same ACL;
             // otherwise add or merge at the list's own position.
@@ -196,13 +196,13 @@ public final class ServicePolicyWizard extends WizardNavigator {
             if (policy == null) {
                 map = firewall.createPolicyMap(newPolicyName);
                 policy = new ServicePolicy(map);
-                firewall.addServicePolicy(policy);
+                firewall.setGlobalExtension(policy);
                 newPolicy = true;
             } else {
                 map = policy.getPolicyMap();
             }
         } else {
-            FirewallInterface fwInterface = firewall.getFirewallInterface(policyMapName);
+            FirewallInterface fwInterface = firewall.findPort(policyMapName);
             policy = fwInterface.getIkeOwner();
             if (policy == null) {
                 map = firewall.createPolicyMap(newPolicyName);
@@ -222,13 +222,13 @@ public final class ServicePolicyWizard extends WizardNavigator {
         // Add the class only if the map lacks it. With an anchor from this map it goes beside the
         // anchor (after it for positions 3 and 9). Otherwise it goes before class-default so that
         // class stays last. With neither, it is appended.
-        if (map.findObject(classMap.getObjectKey()) == null) {
+        if (map.getEntry(classMap.getObjectKey()) == null) {
             if (anchorRule != null && anchorRule.getSource().getPolicyOwner() == map) {
                 boolean after =
                     insertPosition == 3 || insertPosition == 9;
                 map.replaceClass(classMap, anchorRule.getSource(), after);
-            } else if (map.findObject("class-default") != null) {
-                map.replaceClass(classMap, map.findObject("class-default"),
+            } else if (map.getEntry("class-default") != null) {
+                map.replaceClass(classMap, map.getEntry("class-default"),
                     false);
             } else {
                 map.addClass(classMap);
@@ -292,7 +292,7 @@ public final class ServicePolicyWizard extends WizardNavigator {
         this.targetPool = targetPool;
     }
 
-    public PolicyRuleRow getOriginalRule() {
+    public RuleRow4 getOriginalRule() {
         return originalRule;
     }
 
@@ -301,8 +301,8 @@ public final class ServicePolicyWizard extends WizardNavigator {
      * current page update in either direction.
      */
     @Override
-    public void pageShown(JComponent component, int direction) {
-        super.pageShown(component, direction);
+    public void recordStep(JComponent component, int direction) {
+        super.recordStep(component, direction);
         AbstractRulePanel abstractPanel = component != null ? findPanel(component) : null;
         if (abstractPanel != null) {
             if (direction == 1) {
@@ -315,7 +315,7 @@ public final class ServicePolicyWizard extends WizardNavigator {
                 abstractPanel.onActivate();
             }
 
-            updateTitle(abstractPanel.getPageTitle());
+            updateTitle(abstractPanel.getName());
             currentPanel = abstractPanel;
         }
     }
@@ -376,7 +376,7 @@ public final class ServicePolicyWizard extends WizardNavigator {
     }
 
     @Override
-    public void finish() {
+    public void onFinish() {
         save();
     }
 

@@ -74,7 +74,7 @@ public class TrafficClassCriteriaPage extends AbstractRulePanel implements ItemL
 
     if (protocolFilter != null && protocolFilter.getOriginalRule() != null){
       // when an existing rule is edited, preselect its criteria
-      selectCriteriaFor(protocolFilter.getOriginalRule().getRule().getDefinition());
+      selectCriteriaFor(protocolFilter.getOriginalRule().getSource().getDefinition());
     }
     //
     // show the features supported universally on the active device

@@ -68,7 +68,7 @@ public class TrafficMatchDscpPanel extends AbstractRulePanel
 
     // Values are read from the protocol filter's policy entry when one exists, otherwise from
     // policyRule.
-    ClassMap cm = this.protocolFilter == null || this.protocolFilter.getOriginalRule() == null ? this.policyRule.getDefinition() : this.protocolFilter.getOriginalRule().getRule().getDefinition();
+    ClassMap cm = this.protocolFilter == null || this.protocolFilter.getOriginalRule() == null ? this.policyRule.getDefinition() : this.protocolFilter.getOriginalRule().getSource().getDefinition();
 
     Vector values = cm.getDscpValues();
 

@@ -152,11 +152,12 @@ public class TrafficMatchTab extends AbstractRulePanel implements ActionListener
 			}
 			else if (classMap.getMatchAcl() == null && (lastFlags&1) != 0) {
 				classMap.setMatchAcl(MainFrameController.currentDevice(
+							).getNatRules().addEntryResolved(MainFrameController.currentDevice(
 							).getFailover(
-							).createAccessList(
+							).getRuleKey(
 								65536, 
 								rule != null ? rule.getNameIf() : "", 
-								false));
+								false)));
 			}
 			
 			classMap.setDefaultInspection((lastFlags&2) != 0);

@@ -106,10 +106,10 @@ public class TrafficMatchTunnelGroupPanel extends AbstractRulePanel implements A
   public void actionPerformed(ActionEvent e) {
     IpsecProfileTab tab = new IpsecProfileTab(getContext());
     tab.initialize(0, null, MainFrameController.currentDevice().getFeatureConfig().getTunnelGroups());
-    if (FrameDialog.showDialog(tab.getTitle(), tab.getEditorComponent(), tab) == 1) {
+    if (FrameDialog.showDialog(tab.getTitle(), tab.getComponent2(), tab) == 1) {
       tab.reset();
       TunnelGroup tg = (TunnelGroup) tab.getEditedValue();
-      MainFrameController.currentDevice().getFeatureConfig().getTunnelGroups().add(tg);
+      MainFrameController.currentDevice().getFeatureConfig().getTunnelGroups().add2(tg);
       panel.tunnelGroupCombo.addItem(tg.getGroupName());
       panel.tunnelGroupCombo.setSelectedItem(tg.getGroupName());
       dirty = true;

@@ -1,10 +1,10 @@
 package com.cisco.pdm.rest.interfaces;
 
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.pdmdata.Device;
-import com.cisco.pdm.pdmdata.DeviceInterface;
+import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.interfaces2.EthernetInterface;
-import com.cisco.pdm.pdmdata.rest.interfaces.RestInterface;
+import com.cisco.pdm.pdmdata.interfaces2.InterfaceConfig;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ResourceException2;
@@ -32,9 +32,9 @@ public class EthernetInterfaceResource extends BaseResource<EthernetInterface> {
     @Override
     @Operation(path = "GETALL", operationId = "")
     public List<EthernetInterface> getAll(ErrorResponse rmm) {
-        DeviceInterface target = null;
+        FirewallInterface target = null;
         List<EthernetInterface> interfaces = new ArrayList<EthernetInterface>();
-        for (DeviceInterface fi : MainFrameController.currentDevice().getInterfaces()) {
+        for (FirewallInterface fi : MainFrameController.currentDevice().getInterfaces()) {
             if (fi.isEthernet()) {
                 interfaces.add(new EthernetInterface(fi));
             }
@@ -46,7 +46,7 @@ public class EthernetInterfaceResource extends BaseResource<EthernetInterface> {
     @Operation(path = "GET", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
     public EthernetInterface getById(String id, ErrorResponse rmm) {
 
-        DeviceInterface fi = MainFrameController.currentDevice().findInterface(id);
+        FirewallInterface fi = MainFrameController.currentDevice().findInterface(id);
         if (fi != null) {
             return new EthernetInterface(fi);
         } else {
@@ -62,36 +62,36 @@ public class EthernetInterfaceResource extends BaseResource<EthernetInterface> {
         // nothing.
         EthernetInterface obj = getById(objectId, rmm);
         if (obj != null) {
-            obj.updateFrom(physicalInterface);
+            obj.copyFrom(physicalInterface);
         }
     }
 
     @Override
     @Operation(path = "POST", operationId = "", params = @Param(type = EthernetInterface.class, location = "body"))
     public void create(EthernetInterface physicalInterface,ErrorResponse rmm) {
-        Device device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         // An existing name makes creation a silent no-op, and no message is added to rmm.
-        if (device.findInterface(physicalInterface.getName()) == null) {
-            DeviceInterface newif = new EthernetInterface(physicalInterface);
+        if (device.findInterface(physicalInterface.getDisplayName()) == null) {
+            FirewallInterface newif = new EthernetInterface(physicalInterface);
             newif.setOwner(MainFrameController.currentDevice());
-            newif.setAdded(true);
+            newif.setNewlyAdded(true);
             // names without a subinterface suffix denote the physical interface
-            if(physicalInterface.getName().toLowerCase().startsWith("ethernet") &&
-               physicalInterface.getName().toLowerCase().indexOf(".") <= 0) {
+            if(physicalInterface.getDisplayName().toLowerCase().startsWith("ethernet") &&
+               physicalInterface.getDisplayName().toLowerCase().indexOf(".") <= 0) {
                     // With the "ethernet" prefix a dot can never sit at index 0, so "<= 0" means
                     // no dot at all. For example, "Ethernet0/1" is marked physical and
                     // "Ethernet0/1.5" is not.
                     newif.setPhysical(true);
             }
-            device.addInterface(newif);
-            RestInterface.notifyCreated(physicalInterface);
+            device.addPort(newif);
+            InterfaceConfig.applyInterface(physicalInterface);
         }
     }
 
     @Override
     @Operation(path = "DELETE", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
     public void delete(String objectId, ErrorResponse rmm) {
-        DeviceInterface fi = MainFrameController.currentDevice().findInterface(objectId);
+        FirewallInterface fi = MainFrameController.currentDevice().findInterface(objectId);
         if (fi != null) {
             // Delete only marks the interface, which stays in the device's list. An unknown id is
             // ignored.
@@ -128,7 +128,7 @@ public class EthernetInterfaceResource extends BaseResource<EthernetInterface> {
 
         rmm.setValidating(true);
         EthernetInterface original = null;
-        String id = newint.getName();
+        String id = newint.getDisplayName();
         if (null != id) {
             // Without a name the validation runs against a null original.
             original = getById(id, rmm);
@@ -157,7 +157,7 @@ public class EthernetInterfaceResource extends BaseResource<EthernetInterface> {
 
     @Override
     public boolean isDeleteAllowed() {
-        return MainFrameController.currentDevice().isVirtualPlatform() && !Device.adminContext().isActive();
+        return MainFrameController.currentDevice().isVirtualPlatform() && !MainFrameController.getInstance().isCurrentContextDevice();
     }
 
     @Override

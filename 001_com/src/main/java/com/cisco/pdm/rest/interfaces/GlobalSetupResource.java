@@ -1,8 +1,8 @@
 package com.cisco.pdm.rest.interfaces;
 
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.pdmdata.Device;
-import com.cisco.pdm.pdmdata.rest.interfaces.GlobalSetupInterfaces;
+import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.interfaces2.GlobalInterfaceSettings;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.apidoc.Api;
@@ -16,16 +16,16 @@ import com.cisco.pdm.rest.apidoc.Param;
 @Api(tags = {"globalSetupInterfaces.json",
         "globalSetupAdminInterfaces.json", "globalSetupUserContextInterfaces.json",
         "globalSetupLACP.json"})
-public class GlobalSetupResource extends BaseResource<GlobalSetupInterfaces> {
+public class GlobalSetupResource extends BaseResource<GlobalInterfaceSettings> {
 
     @Override
-    public Class<GlobalSetupInterfaces> getEntityClass() {
-        return GlobalSetupInterfaces.class;
+    public Class<GlobalInterfaceSettings> getEntityClass() {
+        return GlobalInterfaceSettings.class;
     }
 
     @Override
     @Operation(path = "GET", operationId = "")
-    public GlobalSetupInterfaces getAll(ErrorResponse rmm) {
+    public GlobalInterfaceSettings getAll(ErrorResponse rmm) {
         // object id has no meaning for GlobalSetup APIs
 
         if (isSystemContext()) {
@@ -34,28 +34,28 @@ public class GlobalSetupResource extends BaseResource<GlobalSetupInterfaces> {
             return null;
         }
         // The admin context takes precedence over the current device.
-        Device currentDevice = Device.adminContext().isActive() ? Device.adminContext() : MainFrameController.currentDevice();
-        GlobalSetupInterfaces settings = new GlobalSetupInterfaces(currentDevice);
+        Firewall currentDevice = MainFrameController.currentDevice(); // the admin context's config while that context is active
+        GlobalInterfaceSettings settings = new GlobalInterfaceSettings(currentDevice);
         return settings;
     }
 
     @Override
-    public GlobalSetupInterfaces getById(String id, ErrorResponse rmm) {
+    public GlobalInterfaceSettings getById(String id, ErrorResponse rmm) {
 
         if (isSystemContext()) {
             return null;
         }
-        Device currentDevice = Device.adminContext().isActive() ? Device.adminContext() : MainFrameController.currentDevice();
-        GlobalSetupInterfaces settings = new GlobalSetupInterfaces(currentDevice);
+        Firewall currentDevice = MainFrameController.currentDevice(); // the admin context's config while that context is active
+        GlobalInterfaceSettings settings = new GlobalInterfaceSettings(currentDevice);
         return settings;
     }
 
     @Override
     @Operation(path = "PUT", operationId = "",
-            params = @Param(type = GlobalSetupInterfaces.class, location = "body"))
-    public void update(String objectId, GlobalSetupInterfaces globalSetupInterface, ErrorResponse rmm) {
+            params = @Param(type = GlobalInterfaceSettings.class, location = "body"))
+    public void update(String objectId, GlobalInterfaceSettings globalSetupInterface, ErrorResponse rmm) {
 
-        GlobalSetupInterfaces entity = getById(objectId, rmm);
+        GlobalInterfaceSettings entity = getById(objectId, rmm);
 
         if (entity != null) {
             // Settings are applied to an object built fresh from the device, not to the request
@@ -66,7 +66,7 @@ public class GlobalSetupResource extends BaseResource<GlobalSetupInterfaces> {
 
 
     @Override
-    public boolean validate(GlobalSetupInterfaces s, ErrorResponse rmm, String verb) {
+    public boolean validate(GlobalInterfaceSettings s, ErrorResponse rmm, String verb) {
         rmm.setValidating(true);
         // The id is ignored. The request is validated against the settings currently on the
         // device.

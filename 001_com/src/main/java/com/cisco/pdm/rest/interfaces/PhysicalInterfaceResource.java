@@ -202,7 +202,7 @@ public class PhysicalInterfaceResource extends BaseResource<InterfaceConfig> {
 		} 
 		
 		// Channel-group membership cannot change through this resource.
-		if (!preEvaluatedObject.getChannelGroupId().equals(object.getChannelGroupId())) {
+		if (!preEvaluatedObject.getChannelGroup().equals(object.getChannelGroup())) {
 			errorResponse.addMessage("Error", "INVALID-INPUT", "channelGroupID", 
 					"'channelGroupID' is a read-only field. To change channel group membership edit the channel group itself.");
 			return false;

@@ -1,10 +1,10 @@
 package com.cisco.pdm.rest.interfaces;
 
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.pdmdata.Device;
-import com.cisco.pdm.pdmdata.DeviceInterface;
-import com.cisco.pdm.pdmdata.rest.interfaces.PortChannelInterface;
-import com.cisco.pdm.pdmdata.rest.interfaces.RestInterface;
+import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.FirewallInterface;
+import com.cisco.pdm.pdmdata.interfaces2.InterfaceConfig;
+import com.cisco.pdm.pdmdata.interfaces2.PortChannelInterface2;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ResourceException2;
@@ -23,24 +23,24 @@ import org.restlet.data.Status;
  * context is active.
  */
 @Api(tags = {"portChannelInterfaces.json", "ipv6PortChannelInterfaces.json"})
-public class PortChannelResource extends BaseResource<PortChannelInterface> {
+public class PortChannelResource extends BaseResource<PortChannelInterface2> {
 
     @Override
-    public Class<PortChannelInterface> getEntityClass() {
-        return PortChannelInterface.class;
+    public Class<PortChannelInterface2> getEntityClass() {
+        return PortChannelInterface2.class;
     }
 
     @Override
     @Operation(path = "GETALL", operationId = "")
-    public List<PortChannelInterface> getAll(ErrorResponse rmm) {
+    public List<PortChannelInterface2> getAll(ErrorResponse rmm) {
 
-        DeviceInterface target = null;
-        List<PortChannelInterface> pcs = new ArrayList<>();
-        for (DeviceInterface fi : MainFrameController.currentDevice().getInterfaces()) {
+        FirewallInterface target = null;
+        List<PortChannelInterface2> pcs = new ArrayList<>();
+        for (FirewallInterface fi : MainFrameController.currentDevice().getInterfaces()) {
             // An interface is listed only if it is flagged as a port channel and its name starts
             // with "port-channel", ignoring case.
             if (fi.isPortChannel() && fi.getName().toLowerCase().startsWith("port-channel")) {
-                pcs.add(new PortChannelInterface(fi));
+                pcs.add(new PortChannelInterface2(fi));
             }
         }
         return pcs;
@@ -48,11 +48,11 @@ public class PortChannelResource extends BaseResource<PortChannelInterface> {
 
     @Override
     @Operation(path = "GET", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
-    public PortChannelInterface getById(String id, ErrorResponse rmm) {
+    public PortChannelInterface2 getById(String id, ErrorResponse rmm) {
 
-        DeviceInterface fi = MainFrameController.currentDevice().findInterface(id);
+        FirewallInterface fi = MainFrameController.currentDevice().findInterface(id);
         if (fi != null) {
-            return new PortChannelInterface(fi);
+            return new PortChannelInterface2(fi);
         } else {
             return null;
         }
@@ -61,47 +61,47 @@ public class PortChannelResource extends BaseResource<PortChannelInterface> {
 
     @Override
     @Operation(path = "PUT", operationId = "/{objectId}", params = {@Param(name = "objectId", location = "path"),
-            @Param(type = PortChannelInterface.class, location = "body")})
-    public void update(String objectId, PortChannelInterface portChannel, ErrorResponse rmm) {
+            @Param(type = PortChannelInterface2.class, location = "body")})
+    public void update(String objectId, PortChannelInterface2 portChannel, ErrorResponse rmm) {
         // An unknown id makes the PUT do nothing.
-        PortChannelInterface pc = getById(objectId, rmm);
+        PortChannelInterface2 pc = getById(objectId, rmm);
 
         if (pc != null) {
-            pc.updateFrom(portChannel);
+            pc.copyFrom(portChannel);
         }
     }
 
 
     @Override
-    @Operation(path = "POST", operationId = "", params = @Param(type = PortChannelInterface.class, location = "body"))
-    public void create(PortChannelInterface portChannel, ErrorResponse rmm) {
-        Device device = MainFrameController.currentDevice();
+    @Operation(path = "POST", operationId = "", params = @Param(type = PortChannelInterface2.class, location = "body"))
+    public void create(PortChannelInterface2 portChannel, ErrorResponse rmm) {
+        Firewall device = MainFrameController.currentDevice();
         // An existing name makes creation a silent no-op.
-        if (device.findInterface(portChannel.getName()) == null) {
-            DeviceInterface newpc = new PortChannelInterface(portChannel);
-            newpc.setAdded(true);
+        if (device.findInterface(portChannel.getDisplayName()) == null) {
+            FirewallInterface newpc = new PortChannelInterface2(portChannel);
+            newpc.setNewlyAdded(true);
             newpc.setOwner(MainFrameController.currentDevice());
-            if(portChannel.getName().toLowerCase().startsWith("port-channel") &&
-               portChannel.getName().toLowerCase().indexOf(".") <= 0) {
+            if(portChannel.getDisplayName().toLowerCase().startsWith("port-channel") &&
+               portChannel.getDisplayName().toLowerCase().indexOf(".") <= 0) {
                 // A name without a subinterface suffix is the main channel. For example,
                 // "Port-channel1" is main and "Port-channel1.10" is not.
-                newpc.setMainChannel(true);
+                newpc.setPortChannel(true);
             }
 
             // update the channel group of the member interfaces on the device
-            List<RestInterface> modifiedMembers = null;
-            if (newpc.getReleasedMembers() != null ){
-                for (RestInterface member : portChannel.getReleasedMembers()) {
-                    DeviceInterface memberif = device.findInterface(member.getName());
+            List<InterfaceConfig> modifiedMembers = null;
+            if (newpc.getAclPolicies() != null ){
+                for (InterfaceConfig member : portChannel.getAclPolicies()) {
+                    FirewallInterface memberif = device.findInterface(member.getDisplayName());
                     // Released members are cleared before new members are assigned. An interface
                     // in both lists therefore ends with the new channel group.
                     memberif.setChannelGroup("");
                 }
             }
 
-            if (newpc.getMembers() != null ){
-                for (RestInterface member : portChannel.getMembers()) {
-                    DeviceInterface memberif = device.findInterface(member.getName());
+            if (newpc.getAclPolicyList() != null ){
+                for (InterfaceConfig member : portChannel.getAclPolicyList()) {
+                    FirewallInterface memberif = device.findInterface(member.getDisplayName());
                     // Each member takes the channel group given in the request entry, not one
                     // derived from the channel's name.
                     memberif.setChannelGroup(member.getChannelGroup());
@@ -109,16 +109,16 @@ public class PortChannelResource extends BaseResource<PortChannelInterface> {
             }
 
             // The channel is added only after its members' channel groups are updated.
-            device.addInterface(newpc);
+            device.addPort(newpc);
 
-            RestInterface.notifyCreated(portChannel);
+            InterfaceConfig.applyInterface(portChannel);
         }
     }
 
     @Override
     @Operation(path = "DELETE", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
     public void delete(String objectId, ErrorResponse rmm) {
-        DeviceInterface fi = MainFrameController.currentDevice().findInterface(objectId);
+        FirewallInterface fi = MainFrameController.currentDevice().findInterface(objectId);
         if (fi != null) {
             // Delete only marks the interface, and an unknown id is ignored.
             fi.setDeleted(true);
@@ -126,11 +126,11 @@ public class PortChannelResource extends BaseResource<PortChannelInterface> {
     }
 
     @Override
-    public boolean isObjectValid(PortChannelInterface portChannel, ErrorResponse rmm) {
+    public boolean isObjectValid(PortChannelInterface2 portChannel, ErrorResponse rmm) {
         boolean valid = true;
 
         // A false result from the delete validation for the object's key denies access.
-        if (!PortChannelInterface.validateDelete(portChannel.getDMObjectKeyForRestApi(), rmm)) {
+        if (!PortChannelInterface2.validateDelete(portChannel.getDMObjectKeyForRestApi(), rmm)) {
             valid = false;
         }
 
@@ -168,13 +168,13 @@ public class PortChannelResource extends BaseResource<PortChannelInterface> {
     }
 
     @Override
-    public boolean validate(PortChannelInterface newpc, ErrorResponse rmm,String verb) throws ResourceException2 {
+    public boolean validate(PortChannelInterface2 newpc, ErrorResponse rmm,String verb) throws ResourceException2 {
 
         rmm.setValidating(true);
 
         // reject the channel as soon as one member interface is not valid for it
         if( !MainFrameController.currentDevice().isVirtualPlatform()) {
-            for(DeviceInterface member :newpc.getMemberInterfaces()) {
+            for(FirewallInterface member :newpc.getSubInterfaces()) {
                 String invalidTxt = newpc.memberInvalidReason(member);
                 // An empty reason means the member is valid. Only the first invalid member is
                 // reported, and the general validation below is skipped.
@@ -185,8 +185,8 @@ public class PortChannelResource extends BaseResource<PortChannelInterface> {
             }
         }
 
-        PortChannelInterface original = null;
-        String id = newpc.getName();
+        PortChannelInterface2 original = null;
+        String id = newpc.getDisplayName();
         if(null != id) {
             // Without a name the validation runs against a null original.
             original = getById(id, rmm);
@@ -199,22 +199,22 @@ public class PortChannelResource extends BaseResource<PortChannelInterface> {
 
     @Override
     public boolean isGetAllowed() {
-        return !MainFrameController.currentDevice().isVirtualPlatform() && !MainFrameController.currentDevice().isClustered();
+        return !MainFrameController.currentDevice().isVirtualPlatform() && !MainFrameController.currentDevice().getInterfaceConfig().isClusterEnabled();
     }
 
     @Override
     public boolean isUpdateAllowed() {
-        return !MainFrameController.currentDevice().isVirtualPlatform() && !MainFrameController.currentDevice().isClustered();
+        return !MainFrameController.currentDevice().isVirtualPlatform() && !MainFrameController.currentDevice().getInterfaceConfig().isClusterEnabled();
     }
 
     @Override
     public boolean isPostAllowed() {
-        return !MainFrameController.currentDevice().isVirtualPlatform() && !MainFrameController.currentDevice().isClustered() && !Device.adminContext().isActive();
+        return !MainFrameController.currentDevice().isVirtualPlatform() && !MainFrameController.currentDevice().getInterfaceConfig().isClusterEnabled() && !MainFrameController.getInstance().isCurrentContextDevice();
     }
 
     @Override
     public boolean isDeleteAllowed() {
-        return !MainFrameController.currentDevice().isVirtualPlatform() && !MainFrameController.currentDevice().isClustered() && !Device.adminContext().isActive();
+        return !MainFrameController.currentDevice().isVirtualPlatform() && !MainFrameController.currentDevice().getInterfaceConfig().isClusterEnabled() && !MainFrameController.getInstance().isCurrentContextDevice();
     }
 
 }

@@ -38,7 +38,7 @@ public class SyslogServerPanel3 extends JPanel {
 
   private void buildLayout() throws Exception {
     this.ipAddressEditor.setMaxLength(15);
-    this.ipAddressEditor.setMaxCount(2);
+    this.ipAddressEditor.setMaxEntries(2);
 
 
     this.udpPortField.setColumns(5);

@@ -126,14 +126,14 @@ public class ClientConfigPanel extends TlsProxyStep implements ActionListener, L
      */
     private void populateKeyPairs()
     {
-        if (!MainFrameController.getCurrentDevice().getKeyPairs().isLoaded())
+        if (!MainFrameController.getCurrentDevice().getTrustpointMap().isReadOnly())
         {
             KeyPairUtil.loadKeyPairs();
         }
-        Enumeration keyPairEnum = MainFrameController.getCurrentDevice().getKeyPairPool().getValueEnumeration();
+        Enumeration keyPairEnum = MainFrameController.getCurrentDevice().getTrustpointMap().getValueEnumeration();
         // The combo is cleared first so that repeated calls do not duplicate entries.
         view.keyPairCombo.removeAllItems();
-        view.keyPairCombo.addItem(MainFrameController.getCurrentDevice().getKeyPairPool().containsKey("<Default-RSA-Key>") ? "<Default-RSA-Key>" : noneItem);
+        view.keyPairCombo.addItem(MainFrameController.getCurrentDevice().getTrustpointMap().containsKey("<Default-RSA-Key>") ? "<Default-RSA-Key>" : noneItem);
         while (keyPairEnum.hasMoreElements())
         {
             String name = ((CryptoKey)keyPairEnum.nextElement()).getKeyLabel();

@@ -447,7 +447,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         if (hasFlag(203))
             return legacyBridge != null ? legacyBridge.getPrimaryIp() : null;
         else
-            return firewall.getFirewallAddress();
+            return firewall.getOwnerAddress();
     }
 
     /**
@@ -492,9 +492,9 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         if (hasFlag(55))
             return bridgeInterface.getSubnetMask();
         if (hasFlag(203))
-            return legacyBridge != null ? legacyBridge.getNetmask() : null;
+            return legacyBridge != null ? legacyBridge.getIpMask() : null;
         else
-            return firewall.getFirewallNetmask();
+            return firewall.getKeyConfig();
     }
 
     public boolean matchesTargetAddress(IpAddress ipaddress) {
@@ -1021,8 +1021,8 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         else if (hasFlag(203))
             legacyBridge.setIpAndMask(ipaddress, networkmask);
         else {
-            firewall.setFirewallAddress(ipaddress);
-            firewall.setFirewallNetmask(networkmask);
+            firewall.setOwnerAddress(ipaddress);
+            firewall.setKeyConfig(networkmask);
         }
     }
 

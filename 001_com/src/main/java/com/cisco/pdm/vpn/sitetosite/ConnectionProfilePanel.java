@@ -183,7 +183,7 @@ public class ConnectionProfilePanel extends AbstractGroupTablePanel {
 					// Only the first route interface is used as the outside side.
 					String ifaceName = (String)iface.iterator().next();
 					FirewallInterface outside = MainFrameController.getCurrentDevice().findInterface(ifaceName);
-					FirewallInterface inside = MainFrameController.getCurrentDevice().getDefaultInterface();
+					FirewallInterface inside = MainFrameController.getCurrentDevice().getInsideCandidate();
 					AbstractNetworkObject source = getLocalNetwork(group);
 					AbstractNetworkObject destination = getRemoteNetwork(group);
 					if (source == null || destination == null) {
@@ -299,7 +299,7 @@ public class ConnectionProfilePanel extends AbstractGroupTablePanel {
 			DynamicCryptoMap map = (DynamicCryptoMap)entry.getOwner();
 			// A dynamic map is also looked up by name in the entry's owner group and processed.
 			if (map.isDynamic()) {
-				TunnelGroupUtil.getOwnerGroup(entry).removeByName(map.getName()).process();
+				TunnelGroupUtil.getOwnerGroup(entry).findEntry(map.getName()).process();
 			}
 			
 			entry.process();
@@ -386,7 +386,7 @@ public class ConnectionProfilePanel extends AbstractGroupTablePanel {
 			if (entry == null) {
 				return null;
 			} else {
-				LimitedStringSet peers = entry.getPeers();
+				LimitedStringSet peers = entry.getPeer();
 				String peer = null;
 				if (!peers.isEmpty()) {
 					peer = (String)peers.iterator().next();

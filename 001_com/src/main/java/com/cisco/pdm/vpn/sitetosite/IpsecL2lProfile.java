@@ -318,7 +318,7 @@ private CryptoMap findCryptoMap()
 			}
 	}
 	if (map == null) {
-			map = TunnelGroupUtil.getTunnelConfig().getCryptoMap(mapName, true);
+			map = TunnelGroupUtil.getTunnelConfig().lookupInterface(mapName, true);
 	}
 	return map;
 }
@@ -337,7 +337,7 @@ private void createNewEntry()
 			// -- without a peer the entry goes to a dynamic map
 			int seq2 = connection.getSequence2();
 			String peerName = ((TunnelGroup) getEditedValue()).getGroupName();
-			DynamicCryptoMap dynMap = TunnelGroupUtil.getTunnelConfig().getDynamicCryptoMap(peerName, true);
+			DynamicCryptoMap dynMap = TunnelGroupUtil.getTunnelConfig().getOrCreateMap(peerName, true);
 			DynamicCryptoMapEntry dynEntry = new DynamicCryptoMapEntry(peerName, seq2);
 			dynEntry.copyFrom(connection);
 			dynMap.addEntry(dynEntry);
@@ -371,7 +371,7 @@ private void createNewEntry()
 	TunnelGroup model = (TunnelGroup) getEditedValue();
 	if (!isModified2() && isPeerSpecified()) {
 			if (!peerAddress.equals(model.getGroupName())) {
-					model.getGeneralAttributes().getCryptoMapLinks().addLink(entry.getName(), entry.getSequence2());
+					model.getGeneralAttributes().getProxyConfig().setCryptoMap(entry.getName(), entry.getSequence2());
 			}
 	}
 }

@@ -67,7 +67,7 @@ public class AaaSettingsPanel extends PanelController implements ItemListener
     {
         // The primary proxy backs the POP3S fields, the secondary proxy backs IMAP4S, and the
         // tertiary proxy backs SMTPS.
-        return MainFrameController.currentDevice().getEmailProxyModel().getPrimaryProxy();
+        return MainFrameController.currentDevice().getCommandRegistry().getPop3sPolicy();
     }
 
     /**
@@ -77,7 +77,7 @@ public class AaaSettingsPanel extends PanelController implements ItemListener
      */
     protected EmailProxy secondarySettings()
     {
-        return MainFrameController.currentDevice().getEmailProxyModel().getSecondaryProxy();
+        return MainFrameController.currentDevice().getCommandRegistry().getImap4sPolicy();
     }
 
     /**
@@ -87,7 +87,7 @@ public class AaaSettingsPanel extends PanelController implements ItemListener
      */
     protected EmailProxy tertiarySettings()
     {
-        return MainFrameController.currentDevice().getEmailProxyModel().getTertiaryProxy();
+        return MainFrameController.currentDevice().getCommandRegistry().getSmtpsPolicy();
     }
 
     /**

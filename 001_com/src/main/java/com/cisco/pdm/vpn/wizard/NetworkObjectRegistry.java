@@ -48,7 +48,7 @@ public class NetworkObjectRegistry {
     }
 
     public ManualNatRule createObject(AbstractNetworkObject src, AbstractNetworkObject dst, FirewallInterface in, FirewallInterface out) {
-        ManualNatRule answer = dataSource.getVpnConfig().createManualNatRule(resolveObject(src), resolveObject(dst), in, out);
+        ManualNatRule answer = dataSource.getXlateRuleList().addStaticRule(resolveObject(src), resolveObject(dst), in, out);
 
         pendingObjects.add(answer);
 
@@ -56,7 +56,7 @@ public class NetworkObjectRegistry {
     }
 
     public ManualNatRule findObject(AbstractNetworkObject src, AbstractNetworkObject dst, FirewallInterface in, FirewallInterface out) {
-        return dataSource.getVpnConfig().findManualNatRule(resolveObject(src), resolveObject(dst), in, out);
+        return dataSource.getXlateRuleList().findMatchingRule(resolveObject(src), resolveObject(dst), in, out);
     }
 
     private AbstractNetworkObject resolveObject(AbstractNetworkObject x) {

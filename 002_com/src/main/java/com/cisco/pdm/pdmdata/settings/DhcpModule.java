@@ -1,12 +1,13 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.config.SnmpUserList;
 import com.cisco.pdm.pdmdata.config.SnmpV3User;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.pdmdata.model.ObjectGroup;
-import com.cisco.pdm.pdmdata.model.ObservableItem;
-import com.cisco.pdm.pdmdata.model.RuleHolder;
+import com.cisco.pdm.pdmdata.model.ListenableNode;
+import com.cisco.pdm.pdmdata.model.ValidatedModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +17,7 @@ import java.util.Vector;
 /**
  * Holds the pools and groups under their object keys, and emits CLI deltas for both tables.
  */
-public class DhcpModule extends ObservableItem
+public class DhcpModule extends ListenableNode
 {
     private SortedCollection<SnmpV3User> pools;
     private DhcpGroupTable groups;
@@ -60,12 +61,12 @@ public class DhcpModule extends ObservableItem
         
         pools.addEntry(pool);
         pool.updateReferences();
-        super.addItem(pool);
+        super.attach(pool);
         
         return pool;
     }
     
-    public SnmpObjectKey addGroup(SnmpObjectKey group)
+    public SnmpUserList addGroup(SnmpUserList group)
     {
         if (group == null)
         {
@@ -73,21 +74,21 @@ public class DhcpModule extends ObservableItem
         }
         // Entries without write access are returned as they are and never added to the group
         // table.
-        if (!group.isWriteAccess())
+        if (!group.hasFlagTwo())
         {
-            return (SnmpObjectKey) group;
+            return (SnmpUserList) group;
         }
-        SnmpObjectKey actual = (SnmpObjectKey) groups.get(group.getObjectKey());
+        SnmpUserList actual = (SnmpUserList) groups.get(group.getObjectKey());
         if (actual != null)
         {
-            return (SnmpObjectKey) actual;
+            return (SnmpUserList) actual;
         }
         
         groups.addEntry(group);
         group.updateReferences();
-        super.addItem(group);
+        super.attach(group);
         
-        return (SnmpObjectKey) group;
+        return (SnmpUserList) group;
     }
     
     @Override
@@ -97,8 +98,8 @@ public class DhcpModule extends ObservableItem
         pools.updateReferences();
         groups.updateReferences();
         // Detaching runs only after both tables have updated their references.
-        detachAll(pools);
-        detachAll(groups);
+        adoptChildren(pools);
+        adoptChildren(groups);
     }
     
     @Override
@@ -110,22 +111,22 @@ public class DhcpModule extends ObservableItem
     }
     
     @Override
-    public void removeItem(RuleHolder item)
+    public void childRemoved(ValidatedModel item)
     {
         // Items of any other type are ignored and not passed on to the superclass.
-        if (item instanceof SnmpObjectKey)
+        if (item instanceof SnmpUserList)
         {
-            groups.removeItem((SnmpObjectKey) item);
+            groups.removeObject((SnmpUserList) item);
         }
         else if (item instanceof SnmpV3User)
         {
-            pools.removeItem((SnmpV3User) item);
+            pools.removeObject((SnmpV3User) item);
         }
         else
         {
             return;
         }
-        super.removeItem(item);
+        super.childRemoved(item);
     }
     
     public SortedCollection<SnmpV3User> getPools()
@@ -138,9 +139,9 @@ public class DhcpModule extends ObservableItem
         return pools.get(name);
     }
     
-    public SnmpObjectKey getGroup(String name)
+    public SnmpUserList getGroup(String name)
     {
-        return (SnmpObjectKey) groups.get(name);
+        return (SnmpUserList) groups.get(name);
     }
     
     public DhcpGroupTable getGroups()
@@ -148,7 +149,7 @@ public class DhcpModule extends ObservableItem
         return groups;
     }
     
-    protected SnmpV3User addPoolToGroup(SnmpV3User pool, SnmpObjectKey group)
+    protected SnmpV3User addPoolToGroup(SnmpV3User pool, SnmpUserList group)
     {
         // The group is notified with the stored instance, which may differ from the argument.
         SnmpV3User actual = addPool(pool);
@@ -162,7 +163,7 @@ public class DhcpModule extends ObservableItem
         return actual;
     }
     
-    protected void removePoolFromGroup(SnmpV3User pool, SnmpObjectKey group)
+    protected void removePoolFromGroup(SnmpV3User pool, SnmpUserList group)
     {
         notifyRemoved(group, pool);
     }
@@ -183,12 +184,12 @@ public class DhcpModule extends ObservableItem
         }
         if (groups.isModified())
         {
-            ObjectGroup.generateDeltaBetween(baseobj == null ? null : ((DhcpModule) baseobj).groups, groups, deleted,
+            ObjectGroup.generateGroupDeltas(baseobj == null ? null : ((DhcpModule) baseobj).groups, groups, deleted,
                 result);
         }
     }
     
-    public static class DhcpGroupTable extends SortedCollection<SnmpObjectKey>
+    public static class DhcpGroupTable extends SortedCollection<SnmpUserList>
     {
         public DhcpGroupTable(DhcpModule owner)
         {
@@ -202,7 +203,7 @@ public class DhcpModule extends ObservableItem
             // visited ends up in post-order: a group's name is added only after its write-access
             // children. Example: A contains B gives [B, A].
             List<String> visited = new ArrayList<String>();
-            for (SnmpObjectKey group : values())
+            for (SnmpUserList group : values())
             {
                 visitGroup(group, visited);
             }
@@ -213,19 +214,19 @@ public class DhcpModule extends ObservableItem
             }
         }
         
-        private void visitGroup(SnmpObjectKey group, List<String> visited)
+        private void visitGroup(SnmpUserList group, List<String> visited)
         {
-            String selfName = group.getObjectName();
+            String selfName = group.getObjectKey();
             if (visited.contains(selfName))
             {
                 return;
             }
-            for (SnmpV3User user : group.getChildObjects())
+            for (SnmpV3User user : group.getChildren())
             {
                 // Only children with write access are treated as nested groups and cast.
-                if (user.isWriteAccess())
+                if (user.hasFlagTwo())
                 {
-                    visitGroup((SnmpObjectKey) user, visited);
+                    visitGroup((SnmpUserList) user, visited);
                 }
             }
             visited.add(selfName);

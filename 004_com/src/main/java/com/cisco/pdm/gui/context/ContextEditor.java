@@ -124,7 +124,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 			panel.interfaceList.setText(
 				(AppContext.isTransparentMode())
 					? "At most "
-						+ ((AppContext.getDevice().hasManagementInterface())
+						+ ((AppContext.getDevice().hasManagementInterfaces())
 							? "1 management and 2 other" : "" + 2)
 						+ " interfaces may be allocated to"
 						+ " a security context in transparent firewall mode.  "

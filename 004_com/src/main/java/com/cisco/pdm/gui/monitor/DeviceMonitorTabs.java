@@ -2,18 +2,18 @@ package com.cisco.pdm.gui.monitor;
 
 import com.cisco.dmcommon.gui.refresh.AuthorizedCommand;
 import com.cisco.pdm.graph.BlocksMetrics;
-import com.cisco.pdm.graphs.CpuGraph;
-import com.cisco.pdm.graphs.GraphDefinition;
+import com.cisco.pdm.graph.AppState;
+import com.cisco.pdm.graph.CpuMonitor;
 import com.cisco.pdm.graph.GraphMonitor;
-import com.cisco.pdm.graphs.GraphRegistry;
-import com.cisco.pdm.graphs.MemoryGraph;
-import com.cisco.pdm.graphs.PerfmonGraph;
+import com.cisco.pdm.graph.MemoryMetrics;
+import com.cisco.pdm.graph.PerfmonGroup;
+import com.cisco.pdm.graph.SampleHistoryBase;
 import com.cisco.pdm.graphs.StatisticsGraph;
-import com.cisco.pdm.graphs.XlatesGraph;
+import com.cisco.pdm.graph.XlateStatistics;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.ConnectionState;
 import com.cisco.pdm.gui.widgets.PromptDialog;
-import com.cisco.pdm.gui.common.SelectionSource;
+import com.cisco.pdm.gui.widgets.ExpandableTree;
 import com.cisco.pdm.gui.context.FailoverPanel3;
 import com.cisco.pdm.images.PDMImages;
 import com.cisco.pdm.pdmdata.FirewallConfig;
@@ -32,7 +32,7 @@ public class DeviceMonitorTabs extends BrowsePanel
 
     private SshSessionsPanel sshSessions = new SshSessionsPanel();
     private TelnetSessionsPanel2 telnetSessions = new TelnetSessionsPanel2();
-    private LockedOutUsersPanel lockedOutUsers = new LockedOutUsersPanel();
+    private AaaLockoutCommand lockedOutUsers = new AaaLockoutCommand();
     private UserLicensesPanel userLicensesPanel;
     private AsdmSessionsPanel httpsSessions = new AsdmSessionsPanel();
     private UserAuthPanel authenticatedUsers = new UserAuthPanel();
@@ -151,36 +151,36 @@ public class DeviceMonitorTabs extends BrowsePanel
 	// the active config is used, and with no active config it is inactive. Inactive plus hidden or
 	// offline turns monitoring off; anything else turns it on.
 	if (pathKeys[FAILOVER_INDEX] != null) {
-	    BrowsePanel.NodeInfo failoverNode =
-		(BrowsePanel.NodeInfo) nodeInfoMap.get(pathKeys[FAILOVER_INDEX]);
+	    BrowsePanel.PageItem failoverNode =
+		(BrowsePanel.PageItem) itemsByKey.get(pathKeys[FAILOVER_INDEX]);
 	    // failover is inactive and the panel is hidden or the device is not reachable
 	    if ((deviceData.hasFailoverInfo()
 		 ? !deviceData.failoverInfo.isEnabled()
 		 : !(AppContext.getDevice() != null
 		     ? AppContext.getDevice().getFailoverInfo().isEnabled() : false))
 		&& (!isShowing() || ConnectionState.isOffline(false))) {
-		// GraphMonitor.active is static and changes only on a transition, so the icon and updates
+		// GraphMonitor.graphsEnabled is static and changes only on a transition, so the icon and updates
 		// switch once. Updates are started or stopped only when the panel has a window.
-		if (GraphMonitor.active) {
-		    GraphMonitor.active = false;
+		if (GraphMonitor.graphsEnabled) {
+		    GraphMonitor.graphsEnabled = false;
 		    failoverNode.icon = PDMImages.failoverOff;
 		    if (failoverPanel.getWindow() != null) {
-			failoverPanel.stopUpdates();
+			failoverPanel.setSlowPolling();
 		    }
 		}
 	    }
 	    else {
-		if (!GraphMonitor.active) {
-		    GraphMonitor.active = true;
+		if (!GraphMonitor.graphsEnabled) {
+		    GraphMonitor.graphsEnabled = true;
 		    failoverNode.icon = PDMImages.failoverOn;
 		    if (failoverPanel.getWindow() != null) {
-			failoverPanel.startUpdates();
+			failoverPanel.setFastPolling();
 		    }
 		}
 	    }
 	    // Redisplays the failover graph if it is the one showing, so it reflects the new state.
-	    if (graphPanel.getCurrentGraph() == failoverPanel) {
-		graphPanel.showGraph(failoverPanel);
+	    if (owner.getSelectedGraphType() == failoverPanel) {
+		owner.showGraphType(failoverPanel);
 	    }
 	}
 	super.refreshTree(curDevice);
@@ -189,14 +189,14 @@ public class DeviceMonitorTabs extends BrowsePanel
     public void populate(FirewallConfig curDevice)  {
 	// Graphs are registered in this order. If there is no "show blocks" output, blocksPanel is not
 	// rebuilt and whatever it holds, null at first, is registered.
-	GraphRegistry.graphs.addElement(failoverPanel);
-	GraphRegistry.graphs.addElement(new XlatesGraph());
-	GraphRegistry.graphs.addElement(new PerfmonGraph());
+	AppState.entries.addElement(failoverPanel);
+	AppState.entries.addElement(new XlateStatistics());
+	AppState.entries.addElement(new PerfmonGroup());
 	buildBlocksGraph();
-	GraphRegistry.graphs.addElement(blocksPanel);
-	GraphRegistry.graphs.addElement(new CpuGraph());
-	GraphRegistry.graphs.addElement(new MemoryGraph());
-	GraphRegistry.graphs.addElement(new StatisticsGraph());
+	AppState.entries.addElement(blocksPanel);
+	AppState.entries.addElement(new CpuMonitor());
+	AppState.entries.addElement(new MemoryMetrics());
+	AppState.entries.addElement(new StatisticsGraph());
     }
 
     /**
@@ -238,24 +238,24 @@ public class DeviceMonitorTabs extends BrowsePanel
      * label. The User Licenses node is added only for model 501. AAA Servers is the default.
      */
     public void initControls() {
-	addPanelNode(AAA_SERVERS_LABEL, "monitor_aaa_servers", PDMImages.aaaSrvrs, null, aaaServers);
+	addActionPage(AAA_SERVERS_LABEL, "monitor_aaa_servers", PDMImages.aaaSrvrs, null, aaaServers);
 	addHiddenPage(DEVICE_ACCESS_LABEL, "", PDMImages.da_admin16b, null);
-	addPanelNode(LOCKED_OUT_USERS_LABEL, "lockout_users", PDMImages.adminSession, DEVICE_ACCESS_LABEL, lockedOutUsers);
-	addPanelNode(AUTHENTICATED_USERS_LABEL, "authenticated_users", PDMImages.authUsers, DEVICE_ACCESS_LABEL, authenticatedUsers);
-	addPanelNode(HTTPS_SESSIONS_TAB, "asdm_https_sessions", PDMImages.adminSession, DEVICE_ACCESS_LABEL, httpsSessions);
-	addPanelNode(SSH_SESSIONS_LABEL, "secure_shell_sessions", PDMImages.adminSession, DEVICE_ACCESS_LABEL, sshSessions);
-	addPanelNode(TELNET_SESSIONS_LABEL, "telnet_sessions", PDMImages.adminSession, DEVICE_ACCESS_LABEL, telnetSessions);
+	addActionPage(LOCKED_OUT_USERS_LABEL, "lockout_users", PDMImages.adminSession, DEVICE_ACCESS_LABEL, lockedOutUsers);
+	addActionPage(AUTHENTICATED_USERS_LABEL, "authenticated_users", PDMImages.authUsers, DEVICE_ACCESS_LABEL, authenticatedUsers);
+	addActionPage(HTTPS_SESSIONS_TAB, "asdm_https_sessions", PDMImages.adminSession, DEVICE_ACCESS_LABEL, httpsSessions);
+	addActionPage(SSH_SESSIONS_LABEL, "secure_shell_sessions", PDMImages.adminSession, DEVICE_ACCESS_LABEL, sshSessions);
+	addActionPage(TELNET_SESSIONS_LABEL, "telnet_sessions", PDMImages.adminSession, DEVICE_ACCESS_LABEL, telnetSessions);
 	addHiddenPage("Connection Graphs", "mon_connection_graphs", PDMImages.connections, null);
 	addHiddenPage(" Xlates", "graphs_xlates", PDMImages.xlates, "Connection Graphs");
 	addHiddenPage(" Perfmon", "graphs_perfmon", PDMImages.perfmon, "Connection Graphs");
 	addHiddenPage(FAILOVER_LABEL, "failover-todo", PDMImages.failoverOn, null);
-	addPanelNode(FAILOVER_STATUS_SUFFIX, "failover_status", PDMImages.failoverOn, FAILOVER_LABEL, failoverStatusPanel);
+	addActionPage(FAILOVER_STATUS_SUFFIX, "failover_status", PDMImages.failoverOn, FAILOVER_LABEL, failoverStatusPanel);
 	addHiddenPage(FAILOVER_GRAPHS_SUFFIX, "failover_graphs", PDMImages.failoverOn, FAILOVER_LABEL);
 	if (extendedMode) {
 	    addHiddenPage("IP Audit", "ip_audit", PDMImages.p_IPaudit_sign16, null);
 	}
-	addPanelNode(CRL_LABEL, "crl", PDMImages.crl, null, crlPanel);
-	addPanelNode(DNS_CACHE_LABEL, "dns_cache", PDMImages.dns_cache, null, dnsCachePanel);
+	addActionPage(CRL_LABEL, "crl", PDMImages.crl, null, crlPanel);
+	addActionPage(DNS_CACHE_LABEL, "dns_cache", PDMImages.dns_cache, null, dnsCachePanel);
 	addHiddenPage("System Resources Graphs", "Monitoring/sys_graphs.htm", PDMImages.systemGraphs, null);
 	addHiddenPage(" Blocks", "system_graphs_blocks", PDMImages.blocks, "System Resources Graphs");
 	addHiddenPage(" CPU", "system_graphs_cpu", PDMImages.cpu, "System Resources Graphs");
@@ -263,14 +263,14 @@ public class DeviceMonitorTabs extends BrowsePanel
 	if (deviceData.getModelNumber() == 501) {
 	    addHiddenPage(USER_LICENSES_LABEL, "user_licenses", PDMImages.endStation16, null);
 	}
-	defaultPath = pathKeys[AAA_SERVERS_INDEX];
+	selectedPath = pathKeys[AAA_SERVERS_INDEX];
     }
 
     /**
      * A null path or a refused path leaves the display and currentPath unchanged. The wait cursor
      * (3) shows while content is hidden and swapped, then is reset to default (0).
      */
-    public void onNodeSelected(SelectionSource source, String path, Object selection, boolean reload) {
+    public void showPage(ExpandableTree source, String path, Object selection, boolean reload) {
 	if (path == null) {
 	    return;
 	}
@@ -282,11 +282,11 @@ public class DeviceMonitorTabs extends BrowsePanel
 	contentPanel.removeAll();
 	// Command panels come first. User Licenses is built once and reused. Any other path shows the
 	// graph panel with its action button disabled.
-	AuthorizedCommand command = (AuthorizedCommand) commandPanels.get(path);
+	AuthorizedCommand command = (AuthorizedCommand) actionsByPath.get(path);
 	if (command != null) {
 	    contentPanel.add(command.getView());
 	    if (reload) {
-		command.refresh();
+		command.execute();
 	    }
 	}
 	else if (path.equalsIgnoreCase(USER_LICENSES_LABEL)) {
@@ -296,18 +296,18 @@ public class DeviceMonitorTabs extends BrowsePanel
 	    }
 	    contentPanel.add(userLicensesPanel);
 	    if (reload) {
-		userLicensesPanel.licenseMonitor.activate(userLicensesPanel);
+		userLicensesPanel.licenseMonitor.update(userLicensesPanel);
 	    }
 	}
 	else {
-	    contentPanel.add(graphPanel);
-	    graphPanel.actionButton.setEnabled(false);
+	    contentPanel.add(owner);
+	    owner.addButton.setEnabled(false);
 	}
 	if (selection != null) {
 	    tea.set.TreeNode2 node = tree.findNode(path, false);
 	    if (node != null) {
-		graphPanel.showGraph((GraphDefinition) node.getUserObject());
-		graphPanel.selectGraph((GraphDefinition) node.getUserObject());
+		owner.showGraphType((SampleHistoryBase) node.getUserObject());
+		owner.setSelectedGraphType((SampleHistoryBase) node.getUserObject());
 	    }
 	}
 	// Set only after a successful display. canShow uses it to restore the tree selection.
@@ -323,7 +323,7 @@ public class DeviceMonitorTabs extends BrowsePanel
      */
     public boolean canShow(String path) {
 	if (path.indexOf(FAILOVER_LABEL) != -1 && !deviceData.getRuleHolder().isFailoverEnabled()) {
-	    String message = "The " + deviceData.getDeviceType()
+	    String message = "The " + deviceData.getModelName()
 		+ " does not have the Failover license.";
 	    PromptDialog.displayMessage(com.cisco.pdm.cli.CliContext.getFrame(), message, 0);
 	    tree.select(currentPath);

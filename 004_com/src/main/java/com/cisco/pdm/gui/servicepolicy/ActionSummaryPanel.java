@@ -59,7 +59,7 @@ public class ActionSummaryPanel extends ImageLabelList {
         txt = new StringBuffer().append("inspect (").append(simpleInspectCount).
             append(" actions)").toString();
       } else if (simpleInspectCount == 1) {
-        txt = simpleInspect.getSummaryText();
+        txt = simpleInspect.toCommand();
       }
       if (simpleInspectCount > 0) {
         addItem(nextRow++, PDMImages.tbl_inspection16, txt);

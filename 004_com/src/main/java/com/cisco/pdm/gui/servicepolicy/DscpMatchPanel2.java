@@ -44,9 +44,9 @@ public class DscpMatchPanel2 extends WizardPage implements ActionListener, ItemL
 
     Vector dscpValues = policy.getClassMap().getDscpValues();
 
-    for (int i = 0; i < ClassMap.DSCP_TABLE.length - 1; ++i) {
-      String item = ClassMap.DSCP_TABLE[i].getName() + " (" + String.valueOf(ClassMap.DSCP_TABLE[i].getValue()) + ")";
-      Integer value = new Integer(ClassMap.DSCP_TABLE[i].getValue());
+    for (int i = 0; i < ClassMap.dscpTable.length - 1; ++i) {
+      String item = ClassMap.dscpTable[i].getName() + " (" + String.valueOf(ClassMap.dscpTable[i].getValue()) + ")";
+      Integer value = new Integer(ClassMap.dscpTable[i].getValue());
 
       // If value is not in the list of values for this class map, add it to matchDscpList respectively
       // otherwise move it to namedValuesList

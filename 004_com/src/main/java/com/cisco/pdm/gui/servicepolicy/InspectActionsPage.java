@@ -56,7 +56,7 @@ public class InspectActionsPage extends WizardPage implements ItemListener, Acti
 	{
 		super();
 
-		gtpSupported = AppContext.getDevice().getRuleHolder().isGtpSupported();
+		gtpSupported = AppContext.getDevice().getRuleHolder().hasCarrierLicense();
 		icmpErrorHidden = AppContext.getDevice().isTransparentMode();
 
 		constraints = new GridBagConstraints(0, 0, 1, 1, 0.0d, 0.0d,
@@ -70,7 +70,7 @@ public class InspectActionsPage extends WizardPage implements ItemListener, Acti
 
 		// The array size must equal the number of rows the loop adds. Each decrement here pairs
 		// with a continue below; if they disagree, trailing slots stay null.
-		int count = InspectProtocol.PROTOCOL_NAMES.length;
+		int count = InspectProtocol.allProtocolNames.length;
 		if(!gtpSupported) count--;	// gtp
 		if(icmpErrorHidden) count--;	// icmp error
 		protocolBoxes = new Checkbox[count];
@@ -80,9 +80,9 @@ public class InspectActionsPage extends WizardPage implements ItemListener, Acti
 		panel.removeAll();
 
 		int k = 0;
-		for(int i=0; i<InspectProtocol.PROTOCOL_NAMES.length; i++) 
+		for(int i=0; i<InspectProtocol.allProtocolNames.length; i++) 
 		{
-			String name = InspectProtocol.PROTOCOL_NAMES[i];
+			String name = InspectProtocol.allProtocolNames[i];
 			
 			if(icmpErrorHidden && name.equalsIgnoreCase("ICMP Error")) continue;
 			if(!gtpSupported && name.equalsIgnoreCase("gtp")) continue;
@@ -96,7 +96,7 @@ public class InspectActionsPage extends WizardPage implements ItemListener, Acti
 			constraints.gridx = columnCheckbox;
 			panel.add(protocolBoxes[k], constraints);
 
-			TooltipManager.getInstance().register(protocolBoxes[k], InspectProtocol.PROTOCOL_DESCRIPTIONS[i]);
+			TooltipManager.getInstance().register(protocolBoxes[k], InspectProtocol.protocolDescriptions[i]);
 
 			// configButtons[k] stays null for other protocols. Code that touches a button repeats
 			// this name test or checks for null.
@@ -153,7 +153,7 @@ public class InspectActionsPage extends WizardPage implements ItemListener, Acti
 
 			// Status format is "<name>-map: <map>" with an optional ", ftp strict". commit reads
 			// the map back out of this text through parseSetting.
-			String status = protocol != null && protocol.getParameter() != null ? protocol.getProtocol() + "-map: " + protocol.getParameter() : "";
+			String status = protocol != null && protocol.getInspectMapName() != null ? protocol.getProtocol() + "-map: " + protocol.getInspectMapName() : "";
             if(protocol instanceof FtpInspect) 
             {
                 ftpStrict = ((FtpInspect)protocol).isStrictMode();
@@ -227,11 +227,11 @@ public class InspectActionsPage extends WizardPage implements ItemListener, Acti
 			}
 			else if(enabled && protocol != null) 
 			{
-				String setting1 = protocol.getParameter();
+				String setting1 = protocol.getInspectMapName();
 				if(setting != null && !setting.equals(setting1) ||
 				   setting == null && setting1 !=null) 
 				{
-					protocol.setParameter(setting);
+					protocol.setInspectMapName(setting);
 					changed = true;
 				}
 			}

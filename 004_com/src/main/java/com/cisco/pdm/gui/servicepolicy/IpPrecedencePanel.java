@@ -44,10 +44,10 @@ public class IpPrecedencePanel extends WizardPage
         precedenceForm.matchList.removeAll();
         // Every table entry except the last is listed, with item text of the form "label (value)".
         // Both lists keep table order.
-        for(int i = 0; i < ClassMap.PRECEDENCE_TABLE.length - 1; i++)
+        for(int i = 0; i < ClassMap.precedenceTable.length - 1; i++)
         {
-            String s = new StringBuffer().append(ClassMap.PRECEDENCE_TABLE[i].getLabel()).append(" (").append(ClassMap.PRECEDENCE_TABLE[i].getValue()).append(")").toString();
-            Integer integer = new Integer(ClassMap.PRECEDENCE_TABLE[i].getValue());
+            String s = new StringBuffer().append(ClassMap.precedenceTable[i].getName()).append(" (").append(ClassMap.precedenceTable[i].getValue()).append(")").toString();
+            Integer integer = new Integer(ClassMap.precedenceTable[i].getValue());
             if(vector.indexOf(integer) == -1)
             {
                 precedenceForm.availableList.add(s);

@@ -225,7 +225,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
             int row = table.getSelectedRow();
             final UserAccount selUserAccount = (UserAccount)table.getDMModel().getRow(row);
             // The level-15 enable entry can never be deleted.
-            deleteButton.setEnabled(!selUserAccount.getUsername().equals(EnablePassword.getLevelKey(15)));
+            deleteButton.setEnabled(!selUserAccount.getUsername().equals(EnablePassword.enableName(15)));
         }
     }
 

@@ -266,7 +266,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
         }
         else if (password.length() == 0) {
             if (EnablePassword.isValidLevelKey(username)) {
-                if (!EnablePassword.ENABLE_15_KEY.equals(username)) {
+                if (!EnablePassword.ADMIN_ENABLE_NAME.equals(username)) {
                     err = new StringBuffer().
                             append("Password for user \"").append(username).
                             append("\" cannot be empty.").toString();

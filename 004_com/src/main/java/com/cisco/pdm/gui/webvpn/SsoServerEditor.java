@@ -67,7 +67,7 @@ public class SsoServerEditor implements Labelled
         int requestTimeout = 0;
         boolean valid1, valid2;
 
-        if (!SsoServer.isValidTimeoutSeconds(serverName.length())) {          
+        if (!SsoServer.isValidSecretVersion(serverName.length())) {          
             PromptDialog.displayMessage(form, MessageFormat.format(NAME_LENGTH_ERROR, 
                 new Object [] { Integer.toString(4),
                     Integer.toString(31) }), 
@@ -101,7 +101,7 @@ public class SsoServerEditor implements Labelled
         // quote 1 to 5 retries and 1 to 30 seconds.
         try {
         maxRetries = Integer.parseInt(form.maxRetriesField.getTrimmedText());
-        valid1 = SsoServer.isValidRetryAttempts(maxRetries);
+        valid1 = SsoServer.isValidMaxRetries(maxRetries);
         } catch (NumberFormatException e) {
             valid1 = false;
         }
@@ -118,7 +118,7 @@ public class SsoServerEditor implements Labelled
 
         try {
         requestTimeout = Integer.parseInt(form.requestTimeoutField.getTrimmedText());
-        valid2 = SsoServer.isValidRequestTimeout(requestTimeout);
+        valid2 = SsoServer.isValidTimeout(requestTimeout);
         } catch (NumberFormatException e) {
             valid2 = false;
         }

@@ -64,7 +64,7 @@ public final class QuickConfigWizard
 
     // Features are looked up on the device configuration owned by the controller, so the
     // controller must be created first.
-    if (c.getDeviceConfig().hasFeature(0)) {
+    if (c.getOriginalConfig().supportsFeature(0)) {
         add(new StartingConfigPage("quick_config_wiz_welcome"));
     } else {
         add(new WelcomePanel("config_wizard_startup_wizard"));
@@ -73,17 +73,17 @@ public final class QuickConfigWizard
 
     // Management-only devices get a management IP page instead of the outside interface page, and
     // NAT/PAT is skipped further down.
-    if(c.getDeviceConfig().isManagementOnly())
+    if(c.getOriginalConfig().isTransparentMode())
       add(new ManagementIpPage("management_ip"));
     else
       add(new OutsideInterfacePage("quick_config_wiz_outside_interface_config"));
 
-    if (c.getDeviceConfig().hasFeature(6)) {
+    if (c.getOriginalConfig().supportsFeature(6)) {
       add(new PppoePage(""));
     }
     add(new InterfacesPage("quick_config_wiz_other_interface_config"));
     add(new DhcpServerPanel("quick_config_wiz_dhcp_server_config"));
-    if (c.getDeviceConfig().hasFeature(11) && !c.getDeviceConfig().isManagementOnly())
+    if (c.getOriginalConfig().supportsFeature(11) && !c.getOriginalConfig().isTransparentMode())
       add(new NatPatPage("quick_config_wiz_nat_and_pat_config"));
     add(new AdminAccessPanel("quick_config_wiz_administrative_session_config"));
 

@@ -39,7 +39,7 @@ public final class UserAccountList extends HashCollection {
   public EnablePassword getPrivilegeUser(int privilege) {
     if (UserAccount.checkPrivilegeError(privilege) != UserAccount.NO_ERROR)
       throw new IllegalArgumentException();
-    return (EnablePassword) get(EnablePassword.getLevelKey(privilege));
+    return (EnablePassword) get(EnablePassword.enableName(privilege));
   }
 
   /**

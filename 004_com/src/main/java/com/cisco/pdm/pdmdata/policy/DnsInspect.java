@@ -51,7 +51,7 @@ public class DnsInspect extends InspectProtocol
 		if ( this.maxLength != maxLength )
 		{
 			this.maxLength = maxLength;
-			propagateModified();
+			setModified();
 		}
 	}
 
@@ -97,13 +97,13 @@ public class DnsInspect extends InspectProtocol
 	{
 		// Example: maxLength 512 gives the inspect key followed by " maximum-length 512".
 		if ( maxLength == -1 )
-			return( InspectProtocol.buildInspectKey( getProtocolName() ) );
+			return( InspectProtocol.inspectCommandFor( getProtocol() ) );
 		else
-			return( InspectProtocol.buildInspectKey( getProtocolName() ) + " maximum-length " + maxLength );
+			return( InspectProtocol.inspectCommandFor( getProtocol() ) + " maximum-length " + maxLength );
 	}
 
 	public static int parseMaxLength( String maxLength )
 	{
-		return( checkIntegerRange( maxLength, DnsInspect.MIN_LENGTH, DnsInspect.MAX_LENGTH ) );
+		return( com.cisco.pdm.pdmdata.collection.ValidatorBase.checkIntegerRange( maxLength, DnsInspect.MIN_LENGTH, DnsInspect.MAX_LENGTH ) );
 	}
 }

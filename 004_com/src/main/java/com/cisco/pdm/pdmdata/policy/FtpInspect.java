@@ -43,7 +43,7 @@ public class FtpInspect extends InspectProtocol
 		if ( strictMode != strict )
 		{
 			strictMode = strict;
-			propagateModified();
+			setModified();
 		}
 	}
 
@@ -84,7 +84,7 @@ public class FtpInspect extends InspectProtocol
 	{
 		// Strict with no parameter gives the key plus " strict ". Non-strict gives the key plus "
 		// ", then the parameter if one is set.
-		return( InspectProtocol.buildInspectKey( getProtocolName() ) +
+		return( InspectProtocol.inspectCommandFor( getProtocol() ) +
 				( strictMode ? " strict " : " " ) +
 				( getInspectMapName() != null ? getInspectMapName() : "" ) );
 	}

@@ -123,7 +123,7 @@ public class PolicyClassMap extends HashCollection
    * was stored under.
    */
   public InspectProtocol getProtocol(String protocol) {
-    return (InspectProtocol) get(InspectProtocol.buildInspectKey(protocol));
+    return (InspectProtocol) get(InspectProtocol.inspectCommandFor(protocol));
   }
 
   public PriorityPolicy getInvertMatch() {

@@ -504,7 +504,7 @@ public final class SystemMonitorPanel extends JPanel implements BrowserCallback,
          ResourceLimit limit = ((ResourceClass)resources.lookup(ctxCfg.getResourceClass())).findLimit(ResourceLimit.ResourceType.CONNS);
          Float percent;
          if (limit != null) {
-            percent = Float.valueOf(limit.getLimitValue());
+            percent = Float.valueOf(limit.getValue());
             me.setShowPercent(limit.isPercentage());
          } else {
             percent = new Float(Float.MAX_VALUE);

@@ -37,7 +37,7 @@ class CertificateRow extends CertificateEnrollment {
 	public String getKeyLabel() {
 		// Drops everything up to and including the first '=', so "CN=host=a" gives "host=a". A
 		// name with no '=' is returned whole.
-		String result = ((Trustpoint)getOwner()).getCrlSettings().getSubjectName();
+		String result = ((Trustpoint)getOwner()).getCrlSettings().getSubjectName().toString();
 		if (result.indexOf('=') != -1) {
 			result = result.substring(result.indexOf('=') + 1);
 		}

@@ -94,14 +94,14 @@ public class DiameterKeyword extends InspectionCommand {
 				// month index and 13 the day, then 14 to 16 the time. The end date uses 17 to 22
 				// in the same way.
 				int startDay = args.getInt(11);
-				// The month slot holds an index into TimeRange3.MONTHS, the same array the month
+				// The month slot holds an index into TimeRange3.monthNames, the same array the month
 				// list was built from.
-				String startDate = TimeRange3.MONTHS[args.getInt(OFFSET_TWELVE)];
+				String startDate = TimeRange3.monthNames[args.getInt(OFFSET_TWELVE)];
 				int startTime = args.getInt(OFFSET_THIRTEEN);
 				int startTimeInt = args.getInt(OFFSET_FOURTEEN);
 				int startTimeSec = args.getInt(LENGTH_FIFTEEN);
 				int endDay = args.getInt(OFFSET_SEVENTEEN);
-				String endDate = TimeRange3.MONTHS[args.getInt(OFFSET_EIGHTEEN)];
+				String endDate = TimeRange3.monthNames[args.getInt(OFFSET_EIGHTEEN)];
 				int endTime = args.getInt(OFFSET_NINETEEN);
 				int endTimeInt = args.getInt(OFFSET_TWENTY);
 				int endTimeSec = args.getInt(21);
@@ -174,13 +174,13 @@ public class DiameterKeyword extends InspectionCommand {
 		addLiteral(endTimeKw, endTimeValue, -1, "time", "keyword time");
 		// Days allow 1 to 31 for every month, and years are limited to 1993 to 2035.
 		addRange(endDayValue, endTimeKw, -1, OFFSET_NINETEEN, 1, 31, "The start day as DD");
-		addList(endMonthValue, endDayValue, -1, OFFSET_EIGHTEEN, TimeRange3.MONTHS, "The month as a complete string");
+		addList(endMonthValue, endDayValue, -1, OFFSET_EIGHTEEN, TimeRange3.monthNames, "The month as a complete string");
 		addRange(endYearValue, endMonthValue, -1, OFFSET_SEVENTEEN, 1993, 2035, "The end year");
 		addLiteral(endDateKw, endYearValue, -1, "date", "End-date");
 		addNumber(startTimeValue, endDateKw, -1, OFFSET_FOURTEEN, "hh:mm:ss after");
 		addLiteral(startTimeKw, startTimeValue, -1, "time", "keyword time");
 		addRange(startDayValue, startTimeKw, -1, OFFSET_THIRTEEN, 1, 31, "The start day as DD");
-		addList(startMonthValue, startDayValue, -1, OFFSET_TWELVE, TimeRange3.MONTHS, "The month as a complete string");
+		addList(startMonthValue, startDayValue, -1, OFFSET_TWELVE, TimeRange3.monthNames, "The month as a complete string");
 		addRange(startYearValue, startMonthValue, -1, OFFSET_ELEVEN, 1993, 2035, "The start year");
 		addLiteralRange(startDateKw, startYearValue, regexKw, entryKindKw, FLAG_TWO, "date", "Start-date");
 		addNot(avpRangeEndValue, root, root, LENGTH_FIFTEEN, "avp range end value");

@@ -1,9 +1,9 @@
-package com.cisco.pdm.certificate.ui;
+package com.cisco.pdm.cert.ui;
 
-import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
+import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.widgets.OrderableListListener;
+import com.cisco.ui.widgets.Captioned;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -13,16 +13,16 @@ import java.io.File;
 import javax.swing.JFileChooser;
 
 /**
- * Drives a TrustpointImportPanel. importMode is passed unchanged to CertificateUtil when changes
+ * Drives a TrustpointImportPanel. importMode is passed unchanged to CertTrustPoints when changes
  * are applied.
  */
-public class CertImportHandler implements OrderableListListener, ActionListener {
+public class CodeSignerCertImporter implements Captioned, ActionListener {
 
     private TrustpointImportPanel panel = new TrustpointImportPanel();
-    private CaTrustpoint cert; // current certificate
+    private Trustpoint cert; // current certificate
     private int importMode;
 
-    public CertImportHandler(int mode) {                
+    public CodeSignerCertImporter(int mode) {                
         // hook up dialog's action handlers
         panel.browseButton.addActionListener(this);
         
@@ -35,7 +35,7 @@ public class CertImportHandler implements OrderableListListener, ActionListener 
       
 
     /** sets current certificate */
-    public void setCertificate(CaTrustpoint cert) {
+    public void setCertificate(Trustpoint cert) {
         this.cert = cert;
         panel.trustpointNameField.setText(cert.getTrustpointName());
         panel.fileField.setEnabled(true);
@@ -56,10 +56,10 @@ public class CertImportHandler implements OrderableListListener, ActionListener 
     }
 
     @Override
-    public boolean applyChanges() {
+    public boolean isActive() {
         //update certificate name from dialog
         cert.setTrustpointName(panel.trustpointNameField.getText());
-        return CertificateUtil.importIdentityCertificate(panel.passphraseField,
+        return CertTrustPoints.importPkcs12(panel.passphraseField,
         		panel.fileField, cert, importMode);
     }        
 
@@ -78,12 +78,12 @@ public class CertImportHandler implements OrderableListListener, ActionListener 
     }
 
     @Override
-    public boolean isApplicable() {
+    public boolean isReadOnly() {
         return true;
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "code_signer_cert_import";
         }   
 }

@@ -15,10 +15,10 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * {@code SslVpnTab} is a {@code PanelController} for the visual component that
+ * {@code ClusterSettingsPanel} is a {@code PanelController} for the visual component that
  * contains sub-panels for ASA cluster configuration.
  */
-public class SslVpnTab extends PanelController implements ChangeListener
+public class ClusterSettingsPanel extends PanelController implements ChangeListener
 {
     ClusterPanel clusterTab;
 
@@ -34,7 +34,7 @@ public class SslVpnTab extends PanelController implements ChangeListener
      * Only the cluster tab is always built. The member, monitoring and auto-rejoin controllers
      * stay null when their condition fails, and later code checks them before use.
      */
-    public SslVpnTab( final TabPage view, final ManagerApplet controller)
+    public ClusterSettingsPanel( final TabPage view, final ManagerApplet controller)
     {
         super( view, controller);
 

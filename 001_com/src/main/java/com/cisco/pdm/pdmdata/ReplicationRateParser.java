@@ -1,12 +1,10 @@
-package com.cisco.pdm.ui;
+package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.CliException;
-import com.cisco.pdm.pdmdata.ResponseParser;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-class FailoverRateParser implements ResponseParser
+class ReplicationRateParser implements ResponseParser
 {
 
   boolean configureMode = false;
@@ -21,7 +19,7 @@ class FailoverRateParser implements ResponseParser
   public static final String RATE_RANGE_REGEX = ANY_CHARS_REGEX +"<(" +DIGITS_REGEX +")-(" +DIGITS_REGEX +")>" +ANY_CHARS_REGEX;
   private static final Pattern RATE_RANGE_PATTERN = Pattern.compile(RATE_RANGE_REGEX);
 
-  public FailoverRateParser()
+  public ReplicationRateParser()
   {
   }
 

@@ -15,12 +15,12 @@ import java.util.Vector;
 /**
  * Polls "show ospf neighbor", parses each row into an OspfNeighbor and adds new rows to the table.
  */
-public final class OspfNeighborsPanel2 extends AuthorizedCommand {
+public final class OspfNeighborPanel extends AuthorizedCommand {
 	 private java.util.Vector neighbors = new java.util.Vector();
 	private final String neighborCommand = "show ospf neighbor";
 	OspfNeighborsPanel neighborTable;
 
-	public OspfNeighborsPanel2() {
+	public OspfNeighborPanel() {
 		super(new OspfNeighborsPanel());
 		neighborTable = (OspfNeighborsPanel)super.getDialog();
 		neighborTable.table.setModel(this.tableModel);

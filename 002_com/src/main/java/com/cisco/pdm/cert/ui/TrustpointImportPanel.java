@@ -1,4 +1,4 @@
-package com.cisco.pdm.certificate.ui;
+package com.cisco.pdm.cert.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 

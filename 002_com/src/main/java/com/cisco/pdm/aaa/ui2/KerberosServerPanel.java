@@ -1,11 +1,10 @@
-package com.cisco.pdm.aaa;
+package com.cisco.pdm.aaa.ui2;
 
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
-import com.cisco.pdm.pdmdata.aaa.TacacsServer;
+import com.cisco.pdm.pdmdata.aaa.KerberosServer;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.aaa.ui2.KerberosParamsPanel;
 
 /**
  * Editor for Kerberos servers. The public constructor takes any KerberosParamsPanel, and every
@@ -17,7 +16,7 @@ public class KerberosServerPanel extends AaaServerEditor
 		super(serverGroup, view);
 		
 		// Must fill the combo before populate selects a secondsLabel entry in it.
-		populateSecondsCombo(((KerberosParamsPanel) this.view).retryIntervalBox);
+		fillSecondsCombo(((KerberosParamsPanel) this.panel).retryIntervalBox);
 	}
 	
 	KerberosServerPanel(AaaServerGroup serverGroup) {
@@ -25,13 +24,13 @@ public class KerberosServerPanel extends AaaServerEditor
 	}
 	
 	@Override
-	public boolean validate() {
-		if (!super.validate()) return false;
+	public boolean isActive() {
+		if (!super.isActive()) return false;
 		
-		KerberosParamsPanel view = (KerberosParamsPanel) this.view;
+		KerberosParamsPanel view = (KerberosParamsPanel) this.panel;
 		
 		// 88 is the default Kerberos port.
-		if (!InputValidator.validateIntField(view, view.serverPortField, 88))
+		if (!InputValidator.validateIntField(view, view.portField, 88))
 			return false;
 
 		if (!InputValidator.validateInputFieldDefault(view, view.realmField, 64))
@@ -47,35 +46,35 @@ public class KerberosServerPanel extends AaaServerEditor
 	}
 	
 	@Override
-	public void applyChanges() {
-		super.applyChanges();
+	public void reset() {
+		super.reset();
 
-		KerberosParamsPanel view = (KerberosParamsPanel) this.view;
-		TacacsServer newServer = (TacacsServer) this.newServer;
-		newServer.setPort(Integer.parseInt(view.serverPortField.getText()));
+		KerberosParamsPanel view = (KerberosParamsPanel) this.panel;
+		KerberosServer newServer = (KerberosServer) this.editedServer;
+		newServer.setPort(Integer.parseInt(view.portField.getText()));
 		newServer.setRetryInterval(getSelectedSeconds(view.retryIntervalBox));
 		newServer.setRealm(view.realmField.getText().trim());
 	}
 	
 	@Override
-	public void populate(int serverIndex, Object server, Object group) {
-		super.populate(serverIndex, server, null);
+	public void initialize(int serverIndex, Object server, Object group) {
+		super.initialize(serverIndex, server, null);
 		
-		KerberosParamsPanel view = (KerberosParamsPanel) this.view;
+		KerberosParamsPanel view = (KerberosParamsPanel) this.panel;
 		
 		// without an existing server, show the defaults of a new one
-		TacacsServer serverHost;
-		if (this.oldServer != null)
-			serverHost = (TacacsServer) this.oldServer;
+		KerberosServer serverHost;
+		if (this.originalServer != null)
+			serverHost = (KerberosServer) this.originalServer;
 		else
-			serverHost = new TacacsServer("1.1.1.1", "dummy");
-		view.serverPortField.setText("" + serverHost.getPort());
-		view.retryIntervalBox.setSelectedItem(secondsLabel(serverHost.getRetryInterval()));
+			serverHost = new KerberosServer("1.1.1.1", "dummy");
+		view.portField.setText("" + serverHost.getPort());
+		view.retryIntervalBox.setSelectedItem(formatSeconds(serverHost.getRetryInterval()));
 		view.realmField.setText(serverHost.getRealm());
 	}
 
 	@Override
-	protected AaaServerHost createModel(String ip, String iface) {
-		return new TacacsServer(ip, iface);
+	protected AaaServerHost createServer(String ip, String iface) {
+		return new KerberosServer(ip, iface);
 	}
 }
