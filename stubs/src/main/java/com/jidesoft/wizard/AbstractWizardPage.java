@@ -15,6 +15,7 @@ import javax.swing.BoxLayout;
 import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.border.Border;
 
 public abstract class AbstractWizardPage extends AbstractDialogPage {
 	private JPanel wizardContent;
@@ -46,6 +47,11 @@ public abstract class AbstractWizardPage extends AbstractDialogPage {
 		setLayout(new BorderLayout());
 		add(createWizardContent(), BorderLayout.CENTER);
 		initContentPane();
+	}
+
+	/** A thin margin for content a page builds itself (createWizardContent overrides set it). */
+	public Border getContentThinBorder() {
+		return BorderFactory.createEmptyBorder(4, 4, 4, 4);
 	}
 
 	/** The component shown as the page: by default the content panel initContentPane fills. */

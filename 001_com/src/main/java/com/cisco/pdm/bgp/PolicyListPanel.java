@@ -96,7 +96,7 @@ public final class PolicyListPanel extends PanelController {
 		
 		@Override
 		protected void deleteEntry() {
-			int row = buttonSet.getTable().getSelectedRow();
+			int row = getView().getTable().getSelectedRow();
 			// -1 means no row is selected, so nothing is deleted.
 			if (row == -1) {
 				return;

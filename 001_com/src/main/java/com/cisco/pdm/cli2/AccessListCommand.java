@@ -452,7 +452,7 @@ public final class AccessListCommand extends StateMachine {
                 // so create a placeholder.
 
                 com.cisco.pdm.pdmdata.acl.IpAddress aobj = blocks.addAddressObject(new com.cisco.pdm.pdmdata.acl.IpAddress(com.cisco.pdm.pdmdata.acl.IpAddress.EMPTY));
-                blocks.addNatRuleFlagged(objectRule, aobj, args.getConfig().getNatRuleFlag(), null);
+                blocks.addNatRuleFlagged(objectRule, aobj, args.getConfig().isForwardReferenceEnabled(), null);
                 result = blocks.getNatRuleByName(objectRule);
             }
             return result;
@@ -460,7 +460,7 @@ public final class AccessListCommand extends StateMachine {
             com.cisco.pdm.pdmdata.IpAddress mdIP = args.getObject(b ? 1 : 3);
             if (mdIP instanceof com.cisco.pdm.pdmdata.InterfaceRef2) {
                 com.cisco.pdm.pdmdata.InterfaceRef2 ref = (com.cisco.pdm.pdmdata.InterfaceRef2) mdIP;
-                return blocks.addServiceObjectByName(ref.getMd().VERSION_CODE(), extendedMode
+                return blocks.addServiceObjectByName(ref.getFirewallInterface().getNameIf(), extendedMode
                         ? 1024 : 512);
             }
             // No address means "any". With feature 225 on, slot 20/21 picks 2 for IPv4, 3 for IPv6

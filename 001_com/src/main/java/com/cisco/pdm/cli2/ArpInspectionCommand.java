@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.device.ArpInspectionInterface;
-import com.cisco.pdm.pdmdata.device.ArpInspectionSettings;
+import com.cisco.pdm.pdmdata.config.ArpInspection;
+import com.cisco.pdm.pdmdata.config.SnmpUserManager;
 
 public class ArpInspectionCommand extends StateMachine
 {
@@ -39,7 +39,7 @@ public class ArpInspectionCommand extends StateMachine
     @Override
     public Object execute(CommandArgs args)
     {
-        ArpInspectionSettings arpConfig = args.getConfig().getDeviceSettings().getArpInspection();
+        SnmpUserManager arpConfig = args.getConfig().getExtraSettings().getSnmpUserManager();
 
         // Nothing changes unless int slot 1 holds FLAG_ONE, which the enable keyword writes.
         if(args.getInt(1) == FLAG_ONE)
@@ -47,7 +47,7 @@ public class ArpInspectionCommand extends StateMachine
             String name = args.getString(FLAG_ONE_COPY);
             int flag = args.getInt(2);
 
-            ArpInspectionInterface arpInterface = (ArpInspectionInterface)arpConfig.getEntry(name);
+            ArpInspection arpInterface = (ArpInspection)arpConfig.getEntry(name);
 
             // Enable is always set. Flood changes only when slot 2 holds 1 (flood) or 2
             // (no-flood); otherwise it keeps its value.

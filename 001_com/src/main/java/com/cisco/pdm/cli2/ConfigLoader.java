@@ -613,7 +613,7 @@ public class ConfigLoader {
                 } else if (readLine.startsWith("Syslog")) {
                     // Syslog is enabled only when the line ends with "enabled".
                     String setting = !readLine.endsWith("enabled") ? "false" : "true";
-                    firewall.getMonitoringConfig().getSyslog().setEnabled(setting.endsWith("true"));
+                    firewall.getExtraSettings().getLoggingConfig().setEnabled(setting.endsWith("true"));
                 } else if (readLine.trim().startsWith("ASDM") && !readLine.endsWith("disabled")) {
                     String level = new String();
                     // For example, "ASDM logging: level informational" gives "informational". Its
@@ -624,7 +624,7 @@ public class ConfigLoader {
                     }
                     for (int i = 0; i < ClientlessTab.SEVERITY_NAMES.length; i++) {
                         if (ClientlessTab.SEVERITY_NAMES[i].equals(level)) {
-                            firewall.getMonitoringConfig().getSyslog().setLevel("asdm", i);
+                            firewall.getExtraSettings().getLoggingConfig().setClassSettingLevel("asdm", i);
                             return;
                         }
                     }
@@ -717,7 +717,7 @@ public class ConfigLoader {
                                 vlanIntf.setLinkUp(equals);
                                 list.add(vlanIntf);
                             } else {
-                                SwitchportConfig switchportConfig = firewall.getNatConfig().findByName(mainIfName);
+                                SwitchportConfig switchportConfig = firewall.getPlatformSettings().findByName(mainIfName);
                                 if (switchportConfig != null) {
                                     switchportConfig.setForceSync(equals);
                                 }
@@ -751,7 +751,7 @@ public class ConfigLoader {
                                 macIntf.setMacAddress(mac);
                             }
                         } else {
-                            SwitchportConfig macPort = firewall.getNatConfig().findByName(mainIfName);
+                            SwitchportConfig macPort = firewall.getPlatformSettings().findByName(mainIfName);
                             if (macPort != null) {
                                 macPort.setMacAddress(mac);
                             }
@@ -1007,7 +1007,7 @@ public class ConfigLoader {
         String nextSingleToken = "";
         NatResourceRule rule;
         if(deviceCache == null) {
-        	rule = device.getMonitoringConfig().getResourceRule();
+        	rule = device.getExtraSettings().getNatResourceRule();
         }else {
         	rule = deviceCache.getLoggingConfig();
         }

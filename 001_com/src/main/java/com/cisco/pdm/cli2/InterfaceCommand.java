@@ -81,10 +81,10 @@ public class InterfaceCommand extends StateMachine
       // Unless feature 203 is enabled, a name starting with "bvi" becomes a BviInterface, reused
       // when the routing table already has one.
       if (value.toLowerCase().startsWith("bvi") && !config.isFeatureEnabled(203)) {
-        BviInterface bif = config.getRoutingTable().findBvi(value);
+        BviInterface bif = config.getRoutingTable().findByName(value);
         if (bif == null) {
           bif = new BviInterface(config, value);
-         config.getRoutingTable().addBvi(bif);
+         config.getRoutingTable().add(bif);
         }
         node.setValue(bif);
       }
@@ -129,7 +129,7 @@ public class InterfaceCommand extends StateMachine
 
         
         // The name is added on every run, for both new and existing interfaces.
-        config.getInterfaceList().addName(value);
+        config.addInterfaceName(value);
         node.setValue(fi);
 
       } else {
@@ -209,7 +209,7 @@ public class InterfaceCommand extends StateMachine
       int vlan = AsdmDeviceUtils.parseVlanId(value);
       // An existing interface is reused only when exactly one sits at this vlan level; otherwise a
       // new unnamed one is made.
-      Vector v = config.getInterfacesByLevel(vlan);
+      Vector v = config.getInterfacesBySecurity(vlan);
       if (v != null && v.size() == 1) {
         fi = (FirewallInterface) v.get(0);
       }
@@ -217,7 +217,7 @@ public class InterfaceCommand extends StateMachine
         fi = new FirewallInterface(config, "", vlan, null);
       }
 
-      config.getInterfaceList().addName(value);
+      config.addInterfaceName(value);
       node.setValue(fi);
     } else if (value.toLowerCase().startsWith("bvi")) {
       fi = config.findInterface(value);
@@ -227,7 +227,7 @@ public class InterfaceCommand extends StateMachine
       fi.setBvi(true);
       fi.setBviId(value.substring("bvi".length()));
 
-      config.getInterfaceList().addName(value);
+      config.addInterfaceName(value);
       node.setValue(fi);
     } else {
 
@@ -237,7 +237,7 @@ public class InterfaceCommand extends StateMachine
       SwitchportConfig switchport = new SwitchportConfig( config);
       // A new switch port is created and added on every run, even for a name seen before.
       switchport.setInterfaceName( value);
-      config.getSwitchports().addSwitchport( switchport);
+      config.getPlatformSettings().addEntry( switchport);
       node.setValue( switchport);
     }
   }

@@ -122,21 +122,21 @@ public class IpCommand2 extends StateMachine
             deviceConfig.setDhcpEnabled(true);
             deviceConfig.createIpv6Address();
             ConfigLoader.loadIpAddress(deviceConfig);
-            deviceConfig.getDhcpSettings().setSetroute(shouldCluster);
+            deviceConfig.getDhcpSettings().setRouteOverride(shouldCluster);
         }
         else if(kind == FLAG_TWO)
         {
             deviceConfig.setPppoeEnabled(true);
-            deviceConfig.getPppoeSettings().setSetroute(shouldCluster);
+            deviceConfig.getPppoeSettings().setDefaultRoute(shouldCluster);
             if(ip == null)
             {
                 deviceConfig.createIpv6Address();
                 ConfigLoader.loadIpAddress(deviceConfig);
-                deviceConfig.getPppoeSettings().setDynamicAddress(true);
+                deviceConfig.getPppoeSettings().setObtainIpUsingPppoe(true);
             }
             else
             {
-                deviceConfig.getPppoeSettings().setDynamicAddress(false);
+                deviceConfig.getPppoeSettings().setObtainIpUsingPppoe(false);
             }
         }
 

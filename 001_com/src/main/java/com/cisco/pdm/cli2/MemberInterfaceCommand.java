@@ -58,7 +58,7 @@ public class MemberInterfaceCommand extends StateMachine {
          // The member name must already exist as an interface in this configuration.
          FirewallInterface member = fwConfig.getInterface(cmd_args.getString(0));
          member.setMemberInterface(true);
-         member.setParentName(intf.getDisplayName());
+         member.setMemberOwner(intf.getDisplayName());
       } else {
          Object previous = null;
          HardwareInterface member = cmd_args.getHardware()

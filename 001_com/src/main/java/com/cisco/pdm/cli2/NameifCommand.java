@@ -37,7 +37,7 @@ public class NameifCommand extends StateMachine {
       InterfaceBase intf = parser.getSystemConfig();
 
       String name = cmd_args.getString(0);
-      intf.setName(name);
+      intf.setNameIf(name);
 
       // An empty or absent name is still stored above, but it skips every per-name registration
       // below.
@@ -63,37 +63,37 @@ public class NameifCommand extends StateMachine {
          fwConfig.getPrivacy().setInterfaceName(name);
 
          // setup HTTP redirection
-         HttpRedirect redirect = (HttpRedirect) fwConfig.getDeviceConfig()
-                  .getHttpRedirects().get3(name);
+         HttpRedirect redirect = (HttpRedirect) fwConfig.getExtraSettings()
+                  .getLoggingMessageList().get3(name);
          // An existing redirect for this name is reused and one is added only when missing, so
          // repeated nameif lines create no duplicates.
          if (redirect == null) {
             redirect = new HttpRedirect(name);
-            fwConfig.getDeviceConfig().getHttpRedirects().addEntry(redirect);
+            fwConfig.getExtraSettings().getLoggingMessageList().addEntry(redirect);
          }
 
          // setup classify table if not available
          // default ClassifyRules group name is "Global (All Interfaces)"
          // for global classifyRule and setting up interface classifyRule
-         ClassifyRule classifyRule = (ClassifyRule) fwConfig.getDeviceConfig()
+         ClassifyRule classifyRule = (ClassifyRule) fwConfig.getExtraSettings()
                   .getClassifyRules().get3("Global (All Interfaces)");
          if (classifyRule == null) {
             classifyRule = new ClassifyRule("Global (All Interfaces)");
-            fwConfig.getDeviceConfig().getClassifyRules().addEntry(classifyRule);
+            fwConfig.getExtraSettings().getClassifyRules().addEntry(classifyRule);
          }
 
          // The interface's own classify group is created in the same way, after the global group
          // exists.
-         classifyRule = (ClassifyRule) fwConfig.getDeviceConfig()
+         classifyRule = (ClassifyRule) fwConfig.getExtraSettings()
                   .getClassifyRules().get3(name);
          if (classifyRule == null) {
             classifyRule = new ClassifyRule(name);
-            fwConfig.getDeviceConfig().getClassifyRules().addEntry(classifyRule);
+            fwConfig.getExtraSettings().getClassifyRules().addEntry(classifyRule);
          }
 
          HttpRedirection redirObj = new HttpRedirection(name);
          if (null != redirObj) {
-            fwConfig.getFeatureConfig().getHttpRedirections().add2(redirObj);
+            fwConfig.getFeatureConfig().getContextManager().add2(redirObj);
          }
 
       }

@@ -3,7 +3,7 @@ package com.cisco.pdm.cli2;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.ospf.AreaConfig;
-import com.cisco.pdm.pdmdata.ospf.NetworkEntry;
+import com.cisco.pdm.pdmdata.ospf.AreaNetwork;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 
 /**
@@ -65,14 +65,14 @@ public final class OspfNetworkCommand extends StateMachine {
 		// A network with the same address and mask already in this area is left as is, so
 		// repeating the command adds nothing. The same network under a different area is added
 		// there as well.
-		if (area.findNetwork(
+		if (area.getNetwork(
 			address.toString(),
 			mask.toString())
 			== null)
 		{
 			// We don't have the network entry yet
 			// Create a new network entry
-			NetworkEntry networkEntry = new NetworkEntry(address.toString(),
+			AreaNetwork networkEntry = new AreaNetwork(address.toString(),
 				mask.toString(), processId, areaId);
 
 			// Add the entry to the interface

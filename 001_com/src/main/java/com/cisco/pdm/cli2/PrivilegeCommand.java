@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.config.PrivilegeTable;
+import com.cisco.pdm.pdmdata.config.DeviceConfig;
 
 /**
  * Handles "privilege clear|cmd|show level <0-15> [mode <mode>] command <name>" and records the
@@ -35,10 +35,10 @@ public class PrivilegeCommand
     int privilege = args.getInt(levelValueIndex);
     String name = args.getString(nameIndex);
     
-    PrivilegeTable table = args.getConfig().getExtraSettings().getPrivilegeTable();
+    DeviceConfig table = args.getConfig().getExtraSettings().getPrivilegeTable();
     // The key combines the name, the clear/cmd/show choice and the mode. The same command name can
     // therefore have separate entries for each choice and each mode.
-    com.cisco.pdm.pdmdata.config.PrivilegeCommand command = table.findCommand(com.cisco.pdm.pdmdata.config.PrivilegeCommand.buildKey(name, level, mode));
+    com.cisco.pdm.pdmdata.config.PrivilegeCommand command = table.getEntry(com.cisco.pdm.pdmdata.config.PrivilegeCommand.buildKey(name, level, mode));
     // Repeating a line with the same key overwrites the stored level instead of adding a second
     // entry.
     if (command  == null) {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.config.NetworkObjectStore;
+import com.cisco.pdm.pdmdata.settings.DhcpModule;
 import com.cisco.pdm.pdmdata.config.SnmpConfig;
 import com.cisco.pdm.pdmdata.config.SnmpGroup;
 import com.cisco.pdm.pdmdata.config.SnmpHostConfig;
@@ -230,15 +230,15 @@ public class SnmpServerCommands extends StateMachine {
             case optionTwentyTwo: { //snmp-server user-list <list name> username <user name>
                     String listName = args.getString(0);
                     String userName = args.getString(1);
-                    NetworkObjectStore store = config.getObjectStore();
+                    DhcpModule store = config.getDhcpModule();
                     SnmpUserList userList = new SnmpUserList(2, listName);
                     Object snmptraps = null;
                     // The lookup uses the object store that the user branch fills. A user-list
                     // that names a user not yet defined by snmp-server user adds no list at all.
                     // Int slot 0 is not read here, so the no form also adds.
-                    SnmpV3User user = store.findUser(userName);
+                    SnmpV3User user = store.getPool(userName);
                     if (user != null)
-                    store.addUserList(userList).addMember(user);
+                    store.addGroup(userList).addChild(user);
                     return null;
                 } //user-list
                 ///////////////////////////////////////////////////////////////////////
@@ -323,7 +323,7 @@ public class SnmpServerCommands extends StateMachine {
                     // optional password encryption levels, which the tree accepts only as 8.
                     SnmpV3User user = new SnmpV3User(groupName, userName);
                     
-                    NetworkObjectStore store = config.getObjectStore();                
+                    DhcpModule store = config.getDhcpModule();                
                     user.setStatus(1);
                     if (args.getInt(3) == optionEight) //password encryption
                     {
@@ -338,7 +338,7 @@ public class SnmpServerCommands extends StateMachine {
                     {
                         user.setSecurityLevel(2);
                         user.setAuthPassword(args.getString(2));
-                        user.setAuthPasswordEncryption(args.getInt(10));
+                        user.setAuthLength(args.getInt(10));
                         
                         
                         // The tree requires md5 or sha after auth, so one of these two branches
@@ -361,10 +361,10 @@ public class SnmpServerCommands extends StateMachine {
                                 user.setPrivType(3);
                                 // Int slot 8 is the number after aes. It is required and accepted
                                 // from 0 to 65535.
-                                user.setAesKeySize(args.getInt(8));
+                                user.setPrivKeyBits(args.getInt(8));
                             }
                             user.setPrivPassword(args.getString(3));
-                            user.setPrivPasswordEncryption(args.getInt(11));
+                            user.setPrivLength(args.getInt(11));
                         }
                     } else {
                         user.setSecurityLevel(1);
@@ -372,7 +372,7 @@ public class SnmpServerCommands extends StateMachine {
                     // The user is kept both in the SNMP config and in the object store, which is
                     // where the user-list branch looks it up by name.
                     snmp.addUser(user);
-                    store.addUser( user );
+                    store.addPool( user );
                     return null;
                 } //user
                 ///////////////////////////////////////////////////////////////////////
@@ -401,7 +401,7 @@ public class SnmpServerCommands extends StateMachine {
                         }
                     }
 
-                    snmp.addGroup(new SnmpGroup(groupName, securityLevel));
+                    snmp.addUser(new SnmpGroup(groupName, securityLevel));
                     return null;
                 } //group
         } //switch

@@ -2,8 +2,7 @@ package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.HttpRedirection;
 import com.cisco.pdm.pdmdata.NameIndexedList;
-import com.cisco.pdm.pdmdata.device.SslConfig;
-import com.cisco.pdm.pdmdata.device.SslInterfaceTrustPoint;
+import com.cisco.pdm.pdmdata.config.SslTrustPoint;
 import java.util.Vector;
 
 /**
@@ -130,7 +129,7 @@ public class SslSettings extends StateMachine {
 
     @Override
     public Object execute(CommandArgs commandLine) {
-        SslConfig sslConfig = commandLine.getConfig().getDevice().getSslConfig();
+        com.cisco.pdm.pdmdata.config.SslSettings sslConfig = commandLine.getConfig().getExtraSettings().getSslSettings();
         // Every ssl command marks the section present, even one whose branch below stores nothing.
         sslConfig.markPresent();
         // Position 1 holds the value stored by the keyword that matched, e.g. 2 for "encryption"
@@ -145,7 +144,7 @@ public class SslSettings extends StateMachine {
             case 2:
                 {
                     // algorithms follow from position 3 until an empty entry or a repeated one
-                    Vector vector = sslConfig.getEncryptions();
+                    Vector vector = sslConfig.getSelectedCiphers();
                     // Algorithm slots are positions 3 to 11, so at most nine entries are read.
                     for (int i = 3; commandLine.getInt(i) != 0 && !vector.contains(ALGORITHMS[commandLine.getInt(i)]); i++) {
                         vector.add(ALGORITHMS[commandLine.getInt(i)]);
@@ -166,12 +165,12 @@ public class SslSettings extends StateMachine {
                     String s2 = commandLine.getString(2);
                     // With no interface name, the trust point becomes the default one.
                     if (s1 != null && s1.length() > 0) {
-                        SslInterfaceTrustPoint trustPoint = sslConfig.getInterfaceTrustPoint(s1);
+                        SslTrustPoint trustPoint = sslConfig.getTrustPointNamed(s1);
                         // Each interface keeps one SslInterfaceTrustPoint, so a later command for
                         // the same interface updates it instead of adding another.
                         if (trustPoint == null) {
-                            trustPoint = new SslInterfaceTrustPoint(s1);
-                            sslConfig.addInterfaceTrustPoint(trustPoint);
+                            trustPoint = new SslTrustPoint(s1);
+                            sslConfig.addTrustPoint(trustPoint);
                         }
                         // With no trailing word, the name becomes the interface's plain trust
                         // point.
@@ -185,14 +184,14 @@ public class SslSettings extends StateMachine {
                         }
                         break;
                     }
-                    sslConfig.setDefaultTrustPoint(s);
+                    sslConfig.setFallbackTrustPoint(s);
                     break;
                 }
             case 5:
                 {
                     String s = commandLine.getString(2);
                     int port = commandLine.getInt(2);
-                    NameIndexedList certAuthList = commandLine.getConfig().getSecurity().getCertAuthList();
+                    NameIndexedList certAuthList = commandLine.getConfig().getCommandRegistry().getContextManager();
                     HttpRedirection entry = new HttpRedirection(s);
                     entry.setPort(port);
                     certAuthList.addEntry(entry);
@@ -200,7 +199,7 @@ public class SslSettings extends StateMachine {
                 }
             case 6:
                 // The int node limits the timeout to 1..65535.
-                sslConfig.getFcaSettings().setTimeout(commandLine.getInt(2));
+                sslConfig.getFcaTimeout().setValue(commandLine.getInt(2));
                 break;
             case 7:
                 {
@@ -209,14 +208,14 @@ public class SslSettings extends StateMachine {
                     // a named level.
                     if (commandLine.getInt(2) == 8) {
                         String s1 = commandLine.getString(3);
-                        sslConfig.setCipherLevel(s, "custom");
+                        sslConfig.setLevel(s, "custom");
                         // The level is forced to "custom" and the list is stored without its
                         // double quotes, e.g. "a:b" in quotes becomes a:b.
-                        sslConfig.setCustomCiphers(s, s1.replace("\"", ""));
+                        sslConfig.setCustomCipher(s, s1.replace("\"", ""));
                         break;
                     }
                     // The cipher version sits at position 0 and the level at position 1.
-                    sslConfig.setCipherLevel(s, commandLine.getString(1));
+                    sslConfig.setLevel(s, commandLine.getString(1));
                     break;
                 }
             case 9:

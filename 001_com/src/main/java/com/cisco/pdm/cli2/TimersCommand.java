@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.routing.RoutingProcess;
+import com.cisco.pdm.pdmdata.eigrp.EigrpProcess;
 
 public class TimersCommand extends StateMachine {
    // cli: timers active-time { default | <value> }
@@ -29,12 +29,12 @@ public class TimersCommand extends StateMachine {
    }
 
    private void registerCommand() {
-      parser.addSecondaryListener("timers", this);
+      parser.addTertiaryListener("timers", this);
    }
 
    @Override
    public Object execute(CommandArgs cmd_args) {
-      RoutingProcess proc = parser.getSecondary();
+      EigrpProcess proc = parser.getPrimaryObject();
       // Only the default keyword writes 1 into int slot 1. A number goes into slot 2 instead.
       if (cmd_args.getInt(1) == 1) {
          proc.setActiveTimeEnabled(false);

@@ -3,12 +3,12 @@ package com.cisco.pdm.cluster;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.support.AppState;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.InterfaceInfo;
+import com.cisco.pdm.pdmdata.InterfaceBase;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -179,15 +179,15 @@ public class ClusterInterfaceMonitoringPanel
   {
     // In single mode interfaces come from the registry; otherwise they come from the current
     // device.
-    InterfaceInfo[] interfaces = DeviceManager.getInstance().isSingleMode() ? DeviceManager.getInstance().getRegistry().getInterfaces() : DeviceManager.currentDevice().getInterfaces();
+    InterfaceBase[] interfaces = MainFrameController.getInstance().isSingleMode() ? MainFrameController.getInstance().getRegistry().getInterfaces() : MainFrameController.currentDevice().getInterfaces();
     
 
 
     List ifNameList = new LinkedList();
-    for (InterfaceInfo intrf : interfaces)
+    for (InterfaceBase intrf : interfaces)
     {
       // only interfaces without any of these settings can be monitored
-      if ((intrf.getChannelGroup() == "") && (intrf.getRedundantParent() == "") && (intrf.getBridgeGroup() == "") && (!intrf.isManagementOnly()))
+      if ((intrf.getChannelGroup() == "") && (intrf.getRedundantOwner() == "") && (intrf.getBridgeGroup() == "") && (!intrf.isManagementOnly()))
       {
 
 

@@ -22,7 +22,7 @@ public class ContextEditorPage extends AbstractInterfaceModel
 	private InterfaceEditor contextTable;
 	private ClusterInterfaceEditor extraPanel;	
 	private InterfacesPanel2 interfacesPanel;
-	InterfacePanel parentPage;
+	InterfaceListView parentPage;
 	private InterfaceConfig selectedRow = null;
 	private boolean editMode = false;
 	private InterfaceSettings currentItem = null;
@@ -59,7 +59,7 @@ public class ContextEditorPage extends AbstractInterfaceModel
 		selectedRow = ifc;
 	}
 	
-	public void initialize(InterfacePanel parentPage, InterfacesPanel2 parent, 
+	public void initialize(InterfaceListView parentPage, InterfacesPanel2 parent, 
 				boolean editMode, int contextType)
 	{
 		this.editMode = editMode;
@@ -72,9 +72,9 @@ public class ContextEditorPage extends AbstractInterfaceModel
 		thisPanel.setName("General");
 		contextTable = new InterfaceEditor(this, parentPage, parentPage.getSelectedInterface(), 
 				parent, thisPanel, editMode, parentPage.getApplyButton(),
-				InterfacePanel.isSystemContext(), contextType, getContext2(), readOnly);
+				InterfaceListView.isSystemContext(), contextType, getContext2(), readOnly);
 		contextTable.initializeView();
-		currentItem = contextTable.createItem();
+		currentItem = contextTable.getDraft();
 		// The cluster panel is built only in mode one for context types 5, 6 and 11. In read-only
 		// mode it is loaded but not shown, and reset still calls it.
 		if (AppState.isModeOne() &&

@@ -86,7 +86,7 @@ public final class EnablePasswordPanel extends PanelController implements ItemLi
     {    
         boolean changePassword = passwordPanel.changePasswordCheck.isSelected();
         
-        EnablePassword enableP = getContext().getSession().getUsers().getUser(15);        
+        EnablePassword enableP = getContext().getSession().getUserRegistry().findGroup(15);        
         
         if (changePassword) 
         {
@@ -133,7 +133,7 @@ public final class EnablePasswordPanel extends PanelController implements ItemLi
 		PrivilegedPasswordPanel dlg = null;
 
     	// check for old enable password
-		EnablePassword storedPwd = getContext().getSession().getUsers().getUser(15);
+		EnablePassword storedPwd = getContext().getSession().getUserRegistry().findGroup(15);
 		String storedPassword = storedPwd.getStoredPassword();
 		// The trimmed old entry is encrypted and compared with the stored value, so leading or
 		// trailing spaces are ignored.

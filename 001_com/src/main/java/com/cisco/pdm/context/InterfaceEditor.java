@@ -591,13 +591,13 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
         }
 
         // Any member outside that group whose name does not start with "G" is refused unless the
-        // name matches PHYSICAL_NAME_PATTERN and feature 163 is enabled.
+        // name matches ETHERNET0_PATTERN and feature 163 is enabled.
         for (int i = 0; i < this.view.membersList.getRowCount(); i++) {
             InterfaceConfig member = (InterfaceConfig) this.view.membersList.getVectorModel().getRowAt(i);
             if (!member.getChannelGroup().equals(String.valueOf(id))) {
                 String name = member.getName();
                 if (!name.toUpperCase().startsWith("G")
-                        && (!FirewallInterface.PHYSICAL_NAME_PATTERN.matcher(name).find()
+                        && (!FirewallInterface.ETHERNET0_PATTERN.matcher(name).find()
                                 || !Firewall.getInstance().isFeatureEnabled(163))) {
                     return false;
                 }

@@ -152,7 +152,7 @@ class PortSpeedDuplexController implements ReorderableItems, ItemListener
             return false;
         }
 
-        Collection<InterfaceConfig> duplicates = context.getSession().getInterfacesByHardwarePort(ifName);
+        Collection<InterfaceConfig> duplicates = context.getSession().findInterfacesByName(ifName);
         // More than one logical interface on this port asks for confirmation. Result 0 cancels.
         if (duplicates.size() > 1)
         {
@@ -167,7 +167,7 @@ class PortSpeedDuplexController implements ReorderableItems, ItemListener
         }
 
         // Only a warning; processing continues.
-        if (existingInterface != null && InterfacePanel.isInterfaceAllowed(existingInterface.getParentName(), existingInterface.getSubInterfaceId(), context))
+        if (existingInterface != null && InterfaceListView.isInterfaceAllowed(existingInterface.getParentName(), existingInterface.getSubInterfaceId(), context))
         {
             String message = "Changes to interface " + existingInterface.getName() + " may cause a loss of " +
                     AsdmDeviceUtils.getProductName() + " connectivity.";
@@ -185,7 +185,7 @@ class PortSpeedDuplexController implements ReorderableItems, ItemListener
                 interfaceData.speed = newSpeed;                
             // Update all the members of a given channel-group
             String cgId = ifName.substring("port-channel".length());
-            InterfaceConfig [] cluIfaces = context.getSession().getAllInterfaces();
+            InterfaceConfig [] cluIfaces = context.getSession().getInterfaces();
             // Bounded by getInterfaceCount, not the array length, so the count must not exceed the
             // array.
             for (int i = 0; i < context.getSession().getInterfaceCount(); i++)
@@ -211,7 +211,7 @@ class PortSpeedDuplexController implements ReorderableItems, ItemListener
                 interfaceData.duplex = newDuplex;                
             // Update all the members of a given channel-group
             String cgId = ifName.substring("port-channel".length());
-            InterfaceConfig [] cluIfaces = context.getSession().getAllInterfaces();
+            InterfaceConfig [] cluIfaces = context.getSession().getInterfaces();
             for (int i = 0; i < context.getSession().getInterfaceCount(); i++)
             {
                 InterfaceConfig nif = cluIfaces[i];

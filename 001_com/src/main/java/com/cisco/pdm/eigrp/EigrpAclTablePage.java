@@ -28,7 +28,7 @@ public class EigrpAclTablePage extends EigrpPageBase
     
     @Override
     protected BoundTableModel createTableModel(){
-        return new EigrpDefaultInfoTableModel();
+        return new AllRulesTableModel();
     }
     @Override
     protected EditableItem createEditor(){

@@ -192,7 +192,7 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 		if (null == acl) {
 			// No existing ACL. We create a fresh one with a unique name.
 			String newName = MainFrameController.currentDevice().getPrimaryTable().uniqueName("eigrpACL_DI");
-			acl = new AccessList(AccessListManager.CURRENT, newName);
+			acl = new AccessList(AccessListManager.TYPE_STANDARD, newName);
 		}
 		tableModel.setFilterList(acl);
 

@@ -228,7 +228,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 		if (null == editedAccessList) {
 			// uniqueName gives a name with this prefix that no existing list uses.
 			String aclListName = ((AccessListManager)MainFrameController.currentDevice().getPrimaryTable()).uniqueName("eigrpACL_FR");
-			editedAccessList = new AccessList(AccessListManager.cur, aclListName);
+			editedAccessList = new AccessList(AccessListManager.TYPE_STANDARD, aclListName);
 		}
 
 		//now add the elements from the access list into the <code>ruleTableModel</code>
@@ -284,14 +284,14 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 				srcProtocol += " " + this.view.idField.getText().trim();
 			} else if (srcProtocol.equals("bgp")) {
 				//make sure that there is a bgp process
-				boolean enabledGroups = MainFrameController.currentDevice().getObjectGroups().enabledRules();
+				boolean enabledGroups = MainFrameController.currentDevice().getObjectGroups().hasAsn();
 				if (!enabledGroups){
 					StandardDialog2.showMessage(this.view, "You need a BGP process running in" +
 							" the device for this protocol." + 
 							"  Please enable a BGP process.\n", 2);
 					return false;
 				}
-				srcProtocol += " " + MainFrameController.currentDevice().getObjectGroups().domainConfig();
+				srcProtocol += " " + MainFrameController.currentDevice().getObjectGroups().getAsn();
 			}
 		} else {
 			
@@ -346,7 +346,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 				if (protocol.equals("ospf")) {
 					
 					// Ensure that the ospf process exists.
-					if (config.getExtraSettings().getOspfProcesses().findProcess(as) == null) {
+					if (config.getExtraSettings().getOspfProcesses().getProcess(as) == null) {
 						MessageDialogs.showErrorAndFocus(this, this.view.idField, "This OSPF process does not exist.");
 						return false;
 					}

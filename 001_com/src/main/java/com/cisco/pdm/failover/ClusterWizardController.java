@@ -110,7 +110,7 @@ public class ClusterWizardController
             
             cs.setParentCluster(owner);            
             
-            cs.sendCommands();                                    
+            cs.startAddUnit();                                    
         }
         else
         {

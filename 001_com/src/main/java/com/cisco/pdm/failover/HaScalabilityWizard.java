@@ -40,7 +40,6 @@ import com.cisco.dnd.DelegatingSortableTableModel;
 import com.cisco.applet.support.WorkerCallback;
 import com.cisco.applet.support.WorkerTask;
 import com.cisco.wizard.WizardNavigator;
-import com.cisco.wizard.WizardPanel;
 
 import java.awt.Cursor;
 import java.awt.event.WindowAdapter;
@@ -163,7 +162,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 	private boolean preemptFlag = false;
 
 	// parent
-	WizardPanel parent;
+	FailoverContentPanel parent;
 
 	// device data
 	private Firewall deviceInfo;
@@ -186,7 +185,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 	 * @param parent
 	 *            WizardPanel
 	 */
-	public HaScalabilityWizard(WizardPanel parent, ManagerApplet model,
+	public HaScalabilityWizard(FailoverContentPanel parent, ManagerApplet model,
 			Firewall deviceInfo, TitledDialog f) {
 		super(parent);
 		this.parent = parent;
@@ -1495,6 +1494,15 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 	public ClusterSummary getClusterConfigController() {
 		return clusterConfigController;
+	}
+
+	/**
+	 * Takes over the wait dialog of an add-unit run (cluster/ClusterPanel's ClusterUpdateWaiter:
+	 * "a parent wizard takes over the wait dialog"); it becomes the progress dialog the wizard
+	 * hides or replaces as it goes on.
+	 */
+	public void attachWaitDialog(StatusDialog dialog) {
+		progressDialog = dialog;
 	}
 
 	// rebuild the context tree

@@ -1,7 +1,7 @@
 package com.cisco.pdm.home;
 
 import com.cisco.firepower.ErrorPanel;
-import com.cisco.ui.swing.components.OverlayLabel;
+import com.cisco.ui.widgets.InfoBalloonOverlay;
 import com.cisco.pdm.monitor2.SfrPoller;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.DeviceContext;
@@ -62,7 +62,7 @@ public class HelpPanel extends JPanel
 
     private DcAddressField urlField;
 
-    private OverlayLabel helpOverlay;
+    private InfoBalloonOverlay helpOverlay;
 
     private DefenseCenterStatusLabel summaryPanel;
 
@@ -96,7 +96,7 @@ public class HelpPanel extends JPanel
         summaryBuilder.getPanel().setOpaque( false );
 
         // The overlay button shows only its icon, with a hand cursor and zero margin.
-        helpOverlay = new OverlayLabel( helpLabel,
+        helpOverlay = new InfoBalloonOverlay( helpLabel,
                 summaryBuilder.getPanel(), JLabel.LEFT )
         {
             @Override

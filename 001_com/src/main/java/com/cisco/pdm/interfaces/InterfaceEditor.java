@@ -107,11 +107,11 @@ public class InterfaceEditor implements ReorderableItems,
 				    		// then skips writing duplex.
 				    		if(hardwareType.equals("4F")){
 				    			view.duplexCombo.setEnabled(false);
-				    			speedChoices = InterfaceBase.SPEED_CHOICES_4F;
+				    			speedChoices = InterfaceBase.NEGOTIATE_SPEEDS;
 				    		}else{
-				    			speedChoices = InterfaceBase.SPEED_CHOICES;
+				    			speedChoices = InterfaceBase.GIGABIT_SPEEDS;
 				    			// duplex choices
-								duplexChoices = InterfaceBase.DUPLEX_CHOICES;
+								duplexChoices = InterfaceBase.DUPLEX_MODES;
 								for(int i = 0; i < duplexChoices.length; i++) {
 									view.duplexCombo.addItem(duplexChoices[i]);
 								}
@@ -172,7 +172,7 @@ public class InterfaceEditor implements ReorderableItems,
 					WorkerTask.submit(this);
 				}else{
 					// speed choices
-					speedChoices = InterfaceBase.SPEED_CHOICES;
+					speedChoices = InterfaceBase.FAST_ETHERNET_SPEEDS;
 					for(int i = 0; i < speedChoices.length; i++) {
 						view.speedCombo.addItem(speedChoices[i]);
 					}
@@ -385,7 +385,7 @@ public class InterfaceEditor implements ReorderableItems,
 			}
 			String selectedIface = iface.getDisplayName();
 			
-			List modList = fg.findMatching(selectedIface);
+			List modList = fg.getInterfacesNamed(selectedIface);
 			if (modList.size() > 1) {
 	            // this is a shared hardware port, requires special message
             	int selected = FrameDialog.showOptionDialog(view, "Shared Hardware Port", 
@@ -398,7 +398,7 @@ public class InterfaceEditor implements ReorderableItems,
 
 	            
 			// warn if changes to this interface may cut connectivity
-            if (InterfaceConfigPanel2.isHaInterfaceName( selectedIface )) {
+            if (InterfaceEditor2.hasInterfaceNamed( selectedIface )) {
                 String msg = "Changes to interface " + iface.getDisplayName() + 
                     " may cause a loss of " + AsdmDeviceUtils.getProductName() + " connectivity.";
             	StandardDialog2.showMessageOn(MainFrameController.instance, msg, JOptionPane.INFORMATION_MESSAGE);

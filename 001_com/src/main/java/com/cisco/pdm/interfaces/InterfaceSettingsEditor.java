@@ -154,7 +154,7 @@ public class InterfaceSettingsEditor implements ReorderableItems, ItemListener
     }
 
     // Check for shared hardware port warning
-    if(currentDevice.findMatching(ifaceName).size() > 1) {
+    if(currentDevice.getInterfacesNamed(ifaceName).size() > 1) {
         int n = FrameDialog.showOptionDialog(
                 form,
                         "Shared Hardware Port",
@@ -169,7 +169,7 @@ public class InterfaceSettingsEditor implements ReorderableItems, ItemListener
     }
     
     // This warning does not stop the save.
-    if(InterfaceConfigPanel2.isHaInterfaceName(ifaceName)) {
+    if(InterfaceEditor2.hasInterfaceNamed(ifaceName)) {
        String errorMessage = "Changes to interface " + ifaceName +
           " may cause a loss of " + AsdmDeviceUtils.getProductName() +
           " connectivity.";

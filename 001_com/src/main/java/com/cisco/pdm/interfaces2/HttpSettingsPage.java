@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.common.swing.TextFormat;
+import com.cisco.timezone.TimeZoneTable;
 import com.cisco.common.task.Task;
 import com.cisco.pdm.ui.PageContext;
 import com.cisco.pdm.ui.InputValidator;
@@ -10,7 +10,7 @@ import com.cisco.pdm.ui.TaskRunner;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.pdmdata.config.AutoUpdateConfig;
-import com.cisco.pdm.pdmdata.config.AutoUpdateServer;
+import com.cisco.pdm.pdmdata.settings.AutoUpdateServer;
 import com.cisco.pdm.pdmdata.config.DeviceIdentity;
 import com.cisco.pdm.pdmdata.IpsUpdateSettings;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -281,18 +281,18 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
         // Otherwise, we've one
         else {
             view.autoUpdateBox.setSelected(true);
-            view.protocolBox.setSelectedItem(currentServer.getProtocol());
+            view.protocolBox.setSelectedItem(currentServer.getScheme());
             String interfaces = currentServer.getHost();
             int port = currentServer.getPort();
             // The port is shown only when set and different from the protocol's default. For
             // example, https on 8443 shows "host:8443", but on its default port shows just "host".
-            if ((port != -1) && (port != AutoUpdateServer.getDefaultPort(currentServer.getProtocol()))) {
+            if ((port != -1) && (port != AutoUpdateServer.getDefaultPort(currentServer.getScheme()))) {
                 interfaces += (":" + port);
             }
             view.serverField.setText(interfaces);
             view.pathField.setText(currentServer.getPath());
             view.verifyCertificateBox.setSelected(currentServer.isVerifyCertificate());
-            view.userField.setText(currentServer.getUser());
+            view.userField.setText(currentServer.getUserName());
             view.passwordField.setText(currentServer.getPassword());
             // The stored password is also copied into the confirmation field, so an unchanged form
             // passes validateCredentials().
@@ -394,11 +394,11 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
                 StringBuffer buffer = new StringBuffer();
                 // parseInt relies on validate() having range-checked the fields. For example,
                 // fields 7, 5 and 0 are stored as "07:05:00".
-                buffer.append(TextFormat.twoDigits(
+                buffer.append(TimeZoneTable.twoDigits(
                         Integer.parseInt(view.hourField.getText()))).append(":");
-                buffer.append(TextFormat.twoDigits(
+                buffer.append(TimeZoneTable.twoDigits(
                         Integer.parseInt(view.minuteField.getText()))).append(":");
-                buffer.append(TextFormat.twoDigits(
+                buffer.append(TimeZoneTable.twoDigits(
                         Integer.parseInt(view.secondField.getText())));
                 settings.setUpdateTime(buffer.toString());
             } else {

@@ -652,11 +652,11 @@ public class InterfacePanel2 extends WizardPage implements ItemListener
           activeIt.setPppoeEnabled ( it.isPppoeEnabled ( ) );
         }
 
-        if ( activeIt.getDhcpClient ( ).isDefaultRoute ( ) != it.getDhcpClient ( ).isDefaultRoute ( ) )
+        if ( activeIt.getDhcpClient ( ).isRouteOverride ( ) != it.getDhcpClient ( ).isRouteOverride ( ) )
         {
           // The default-route flag is restored even when DHCP itself is off, so it is back in
           // place if DHCP is re-enabled.
-          activeIt.getDhcpClient ( ).setDefaultRoute ( it.getDhcpClient ( ).isDefaultRoute ( ) );
+          activeIt.getDhcpClient ( ).setRouteOverride ( it.getDhcpClient ( ).isRouteOverride ( ) );
         }
 
         if ( activeIt.getSecurityLevel ( ) != it.getSecurityLevel ( ) )

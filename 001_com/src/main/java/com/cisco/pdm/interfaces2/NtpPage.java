@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.config.NtpServer;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.PlaceholderPanel;
+import com.cisco.timezone.TimeZoneTable;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -34,8 +34,8 @@ public final class NtpPage extends WizardPage
 
         // Row layout as used here: [0] display name, [3] DST flag text, [4] clock timezone
         // command, [5] clock summer-time command.
-        zoneTable = PlaceholderPanel.getTimeZoneTable();
-        PlaceholderPanel.prepareTimeZoneTable(zoneTable);
+        zoneTable = TimeZoneTable.getZoneOptions();
+        TimeZoneTable.addRegionalTimeNames(zoneTable);
 
         initControls();
     }
@@ -146,7 +146,7 @@ public final class NtpPage extends WizardPage
             }
         }
 
-        String name = PlaceholderPanel.formatTimeZoneName(clockConfig.getTimeZoneName(),
+        String name = TimeZoneTable.formatGmtLabel(clockConfig.getTimeZoneName(),
             clockConfig.getTimeZoneHours(), clockConfig.getTimeZoneMinutes());
 
         view.timeZoneCombo.addItem(name);
@@ -178,11 +178,11 @@ public final class NtpPage extends WizardPage
             if (tmp != null)
             {
                 view.dateCombo.setDate(tmp.getTime());
-                view.hourField.setText(PlaceholderPanel.formatTwoDigits(tmp.get(
+                view.hourField.setText(TimeZoneTable.twoDigits(tmp.get(
                     Calendar.HOUR_OF_DAY)));
-                view.minuteField.setText(PlaceholderPanel.formatTwoDigits(tmp.get(
+                view.minuteField.setText(TimeZoneTable.twoDigits(tmp.get(
                     Calendar.MINUTE)));
-                view.secondField.setText(PlaceholderPanel.formatTwoDigits(tmp.get(
+                view.secondField.setText(TimeZoneTable.twoDigits(tmp.get(
                     Calendar.SECOND)));
             }
         }

@@ -141,12 +141,12 @@ public class RoutesPage extends WizardPage implements ActionListener, ListSelect
             updateButtons();
             return;
         }
-        StaticRoute entry = lookup.getRouteEntry();
+        StaticRoute entry = (StaticRoute) lookup.getRouteEntry();
 
         // A lookup without a route is released and the selection cleared.
         if (entry == null) {
 
-            lookup.release();
+            lookup.showSelectionError();
             table.clearSelection();
             updateButtons();
             return;

@@ -2,7 +2,7 @@ package com.cisco.pdm.ipsec;
 
 import com.cisco.applet.support.WorkerCallback;
 import com.cisco.applet.support.WorkerTask;
-import com.cisco.pdm.pdmdata.AsaDevice;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.config.SmtpServer;
 import com.cisco.pdm.pdmdata.crypto.CaServerConfig;
@@ -502,8 +502,8 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
 
       // The field is replaced only after the dialog returns 1 and the chosen path differs from the
       // field, ignoring case and surrounding spaces.
-      if (src == this.form.browseButton && FrameDialog.showDialog("Database Storage Location", this.browserState, this.fileHelper) == 1 && !this.browserState.fileTable.getSelectedPath().trim().equalsIgnoreCase(this.form.databaseLocationField.getText())) {
-         this.form.databaseLocationField.setText(this.browserState.fileTable.getSelectedPath());
+      if (src == this.form.browseButton && FrameDialog.showDialog("Database Storage Location", this.browserState, this.fileHelper) == 1 && !this.browserState.fileTable.getSelectedPathText().trim().equalsIgnoreCase(this.form.databaseLocationField.getText())) {
+         this.form.databaseLocationField.setText(this.browserState.fileTable.getSelectedPathText());
       }
 
    }
@@ -594,7 +594,7 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
    }
 
    protected void addListeners() {
-      AsaDevice device = MainFrameController.currentDevice();
+      Firewall device = MainFrameController.currentDevice();
       this.form.issuerNameField.addKeyListener(this);
       this.form.passphraseField.addKeyListener(this);
       this.form.caLifetimeField.addKeyListener(this);
@@ -618,7 +618,7 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
       // Items are cleared first so that a repeated call does not duplicate interfaces. "None" is
       // added last, and the port checks elsewhere compare against that exact string.
       this.form.publishInterfaceCombo.removeAllItems();
-      AsdmDeviceUtils.populateInterfaces(device, this.form.publishInterfaceCombo);
+      AsdmDeviceUtils.populateInterfaceCombo(device, this.form.publishInterfaceCombo);
       this.form.publishInterfaceCombo.addItem("None");
       this.form.publishInterfaceCombo.addActionListener(this);
       this.form.publishInterfaceCombo.addKeyListener(this);

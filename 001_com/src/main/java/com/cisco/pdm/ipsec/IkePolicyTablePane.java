@@ -131,10 +131,10 @@ public class IkePolicyTablePane extends BaseTablePane {
     }
 
     @Override
-    protected void onAdd(Object template) {
+    protected void importValue(Object template) {
         if (checkPolicyLimit())
             return;
-        super.addEntry(template);
+        super.importValue(template);
     }
 
     /**
@@ -157,7 +157,7 @@ public class IkePolicyTablePane extends BaseTablePane {
         PolicyTableModel() {
             String[] names = { "Priority #", "Encryption", "Hash", "D-H Group", "Authentication", "Lifetime (seconds)" };
             Class[] types = { INTEGER_CLASS, STRING_CLASS, STRING_CLASS, INTEGER_CLASS, STRING_CLASS,
-                    NUMBER_TEXT_CLASS };
+                    NUMBER_STRING_CLASS };
             setColumnNames(names);
             setColumnClasses(types);
         }
@@ -465,7 +465,7 @@ public class IkePolicyTablePane extends BaseTablePane {
         }
 
         @Override
-        protected EditableItem newEntryController() {
+        protected EditableItem createEntryController() {
             return new PolicyEditor(true);
         }
 
@@ -485,7 +485,7 @@ public class IkePolicyTablePane extends BaseTablePane {
             IkeV2TableModel() {
                 String[] names = { "Priority #", "Encryption", "Integrity Hash", "PRF Hash", "D-H Group", "Lifetime (seconds)" };
                 Class[] classes = new Class[] { INTEGER_CLASS, STRING_CLASS, STRING_CLASS, STRING_CLASS,
-                        STRING_CLASS, NUMBER_TEXT_CLASS };
+                        STRING_CLASS, NUMBER_STRING_CLASS };
                 setColumnNames(names);
                 setColumnClasses(classes);
                 // The parent constructor has already run with the IKEv1 layout; these assignments

@@ -76,21 +76,21 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
         IkeV1GlobalParams global = MainFrameController.currentDevice().getFeatureConfig().getIkeV1GlobalParams();
         Ikev2GlobalParams ikev2 = MainFrameController.currentDevice().getCommandRegistry().getIkev2GlobalParams();
         
-        form.aggressiveModeBox.setSelected(global.isAggressiveMode());
+        form.aggressiveModeBox.setSelected(global.isDisableInboundAm());
         form.alertPeersBox.setSelected(global.isAlertPeers());
         form.natTraversalBox.setSelected(global.isNatTraversal());
         form.tcpBox.setSelected(global.isIpsecOverTcp());
         form.tcpPortsField.setEnabled(global.isIpsecOverTcp());
-        form.waitSessionsBox.setSelected(global.isWaitForSessions());
+        form.waitSessionsBox.setSelected(global.isWaitBeforeReboot());
 
         if (global.isNatTraversal()) {
-            form.natKeepaliveField.setText(String.valueOf(global.getNatKeepalive()));
+            form.natKeepaliveField.setText(String.valueOf(global.getNatKeepAlive()));
         }
         
         if (global.isIpsecOverTcp()) {
             // The model keeps ports space-separated, but validatePorts splits on commas: "10000
             // 10001" is shown as "10000,10001".
-            form.tcpPortsField.setText(global.getTcpPorts().replace(' ', ','));
+            form.tcpPortsField.setText(global.getTcpPortsText().replace(' ', ','));
         }
         
         form.identityCombo.setSelectedItem(AUTH_OPTIONS.reverseLookup(global.getIdentity()));
@@ -205,17 +205,17 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
         Ikev2GlobalParams ikev2 = MainFrameController.currentDevice().getCommandRegistry().getIkev2GlobalParams();
         
         global.setAlertPeers(form.alertPeersBox.isSelected());
-        global.setAggressiveMode(form.aggressiveModeBox.isSelected());
-        global.setWaitForSessions(form.waitSessionsBox.isSelected());
+        global.setDisableInboundAm(form.aggressiveModeBox.isSelected());
+        global.setWaitBeforeReboot(form.waitSessionsBox.isSelected());
         
         // Keepalive is cleared to 0 when NAT-T is off. parseInt relies on isValid having passed
         // the field.
         if (form.natTraversalBox.isSelected()) {
             global.setNatTraversal(true);
-            global.setNatKeepalive(Integer.parseInt(form.natKeepaliveField.getText()));
+            global.setNatKeepAlive(Integer.parseInt(form.natKeepaliveField.getText()));
         } else {
             global.setNatTraversal(false);
-            global.setNatKeepalive(0);
+            global.setNatKeepAlive(0);
         }
         
         // tcpPorts holds the result of the last validatePorts call; ports are cleared when TCP is
@@ -365,7 +365,7 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
                 final int port = Integer.parseInt(valueString[j]);
                 if (Arrays.binarySearch(KNOWN_PORTS, port) >= 0) {
                     wellKnownPorts += valueString[j] 
-                        + " (" + PortMatch.getServiceName(6, port) + "), ";
+                        + " (" + PortMatch.formatPort(6, port) + "), ";
                 }
             } 
             

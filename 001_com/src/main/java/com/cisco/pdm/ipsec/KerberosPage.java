@@ -60,16 +60,16 @@ public class KerberosPage extends PanelController {
 
 	// Server configuration.
 	ActionButtonSet buttons = new ActionButtonSet(
+	    form.serverTablePanel.serverTable,
 	    form.serverTablePanel.addButton,
 	    form.serverTablePanel.editButton,
 	    form.serverTablePanel.deleteButton,
 	    form.serverTablePanel.moveUpButton,
-	    form.serverTablePanel.moveDownButton,
-	    form.serverTablePanel.testButton
+	    form.serverTablePanel.moveDownButton
 	);
 	// Binds the server table and its buttons to one group. loadSelectedGroup points it at the
 	// selected group.
-	serverBinder = new AaaServerGroupPanel(buttons, form.serverTablePanel.serverTable, getContext());
+	serverBinder = new AaaServerGroupPanel(buttons, form.serverTablePanel.testButton, getContext());
 
 	// Only a SELECTED event shows or hides the configuration and reloads the group. Both the
 	// deselect and the select event enable Apply.
@@ -253,7 +253,7 @@ public class KerberosPage extends PanelController {
 	KerberosGroupStep step = new KerberosGroupStep();
 	step.initialize(0, null, serverGroupStore());
 
-	int save = FrameDialog.showDialog(step.getTitle(), step.getComponent(), step);
+	int save = FrameDialog.showDialog(step.getTitle(), step.getComponent2(), step);
 	if (save == 0) {
 	    return;
 	}

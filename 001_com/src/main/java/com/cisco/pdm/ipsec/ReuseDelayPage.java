@@ -35,8 +35,8 @@ implements ItemListener {
         form.useAuthServerCheck.addItemListener(this);
         form.useAuthServerV6Check.addItemListener(this);
         form.useDhcpCheck.addItemListener(this);
-        form.ipv4PoolPanel.setApplyButton(getApplyButton());
-        form.ipv6PoolPanel.setApplyButton(getApplyButton());
+        form.ipv4PoolPanel.bindChangeListeners(getApplyButton());
+        form.ipv6PoolPanel.bindChangeListeners(getApplyButton());
     }
 
     public static VpnAddressAssignConfig currentSettings() {
@@ -51,10 +51,10 @@ implements ItemListener {
             setValue(form.useAuthServerCheck.isSelected());
         options.getDhcpAssign().
             setValue(form.useDhcpCheck.isSelected());
-        form.ipv4PoolPanel.save(options.getLocalAssign());
+        form.ipv4PoolPanel.saveTo(options.getLocalAssign());
         options.getAaaIpv6Assign().
             setValue(form.useAuthServerV6Check.isSelected());
-        form.ipv6PoolPanel.save(options.getLocalIpv6Assign());
+        form.ipv6PoolPanel.saveTo(options.getLocalIpv6Assign());
     }
 
     @Override
@@ -62,9 +62,9 @@ implements ItemListener {
         VpnAddressAssignConfig options = currentSettings();
         form.useAuthServerCheck.setSelected(options.getAaaAssign().getValue());
         form.useDhcpCheck.setSelected(options.getDhcpAssign().getValue());
-        form.ipv4PoolPanel.load(options.getLocalAssign());
+        form.ipv4PoolPanel.loadFrom(options.getLocalAssign());
         form.useAuthServerV6Check.setSelected(options.getAaaIpv6Assign().getValue());
-        form.ipv6PoolPanel.load(options.getLocalIpv6Assign());
+        form.ipv6PoolPanel.loadFrom(options.getLocalIpv6Assign());
     }
 
     @Override
@@ -77,8 +77,8 @@ implements ItemListener {
      */
     @Override
     public boolean isValid() {
-        return validateReuseDelay(form.ipv4PoolPanel.reuseDelayField) &&
-            validateReuseDelay(form.ipv6PoolPanel.reuseDelayField);
+        return validateReuseDelay(form.ipv4PoolPanel.reuseMinutesField) &&
+            validateReuseDelay(form.ipv6PoolPanel.reuseMinutesField);
     }
 
 

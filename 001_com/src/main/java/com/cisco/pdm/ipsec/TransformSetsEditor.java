@@ -214,7 +214,7 @@ public class TransformSetsEditor implements ReorderableItems {
     private static boolean proposalExists(final String name, boolean global) {
         final Object [] proposals = (global)
             ? MainFrameController.currentDevice().getFeatureConfig().getCryptoOptions().getObjects().toArray()
-            : MainFrameController.currentDevice().getFeatureConfig().getIkePolicyList().getObjects().toArray();
+            : MainFrameController.currentDevice().getFeatureConfig().getIkePolicyList().getPolicies().getObjects().toArray();
         for (int i = 0; i < proposals.length; i++) {
             final ConfigObject obj = (ConfigObject) proposals[i];
             // Exact, case-sensitive match on the object key.

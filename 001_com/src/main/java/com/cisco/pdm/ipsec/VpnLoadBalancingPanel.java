@@ -134,7 +134,7 @@ public class VpnLoadBalancingPanel extends PanelController implements ItemListen
 	}
 
 	if (newMode != null) {
-	    p.getRedirect().setRedirectMode(newMode);
+	    p.getRedirect().setValue(newMode);
 	}
     }
 
@@ -181,7 +181,7 @@ public class VpnLoadBalancingPanel extends PanelController implements ItemListen
 
 	form.fqdnCheckBox.setSelected(config.isRedirectFqdn());
 	// Any mode other than "during-auth", including null, selects the during-init button.
-	String mode = MainFrameController.currentDevice().getFeatureConfig().getIkev2Params().getRedirect().getRedirectMode();
+	String mode = MainFrameController.currentDevice().getFeatureConfig().getIkev2Params().getRedirect().getValue();
 	if ("during-auth".equals(mode)) {
 	    form.authRedirectButton.setSelected(true);
 	} else {
@@ -226,7 +226,7 @@ public class VpnLoadBalancingPanel extends PanelController implements ItemListen
 	    }
 
 	    Firewall device = MainFrameController.currentDevice();
-	    if (device.findByAddress(address) != null) {
+	    if (device.findInterfaceForAddress(address) != null) {
 		StandardDialog2.showMessage(form, "Cluster IP Address must be different from interface IP addresses.",
 			2);
 		return false;

@@ -107,7 +107,7 @@ public final class CpuUsagePanel extends AuthorizedCommand
 		else if(source == view.colorsButton)
     	{
     		CpuColorPanel panel = new CpuColorPanel(view);
-    		if(FrameDialog.showDialog(
+    		if(FrameDialog.showPanelDialog(
     		        view, 
             		"Color Settings", 
             		true, panel, "OK", "Cancel", null, null, null) == 1)

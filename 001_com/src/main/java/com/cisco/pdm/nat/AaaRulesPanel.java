@@ -427,7 +427,7 @@ public final class AaaRulesPanel extends ExpandableTablePanel {
         ExtendedAccessRule rule = lookup.getAccessListConfig();
         // A lookup with neither part is cleared and ignored.
         if (aaa == null && rule == null) {
-            lookup.clear();
+            lookup.showSelectionError();
             return;
         }
 

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ItemListener2;
-import com.cisco.pdm.pdmdata.model.ObjectListener;
+import com.cisco.pdm.pdmdata.model.ModelVisitor;
 import com.cisco.pdm.pdmdata.model.ValidatedModel;
 import com.cisco.pdm.pdmdata.acl.CompositeFilter;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
@@ -37,7 +37,7 @@ import javax.swing.table.TableColumnModel;
  */
 public final class AccessRuleTableModel2
     extends FilteredValidatingTableModel<Row>
-    implements SpanModel, StyleModel, ItemListener2, ObjectListener {
+    implements SpanModel, StyleModel, ItemListener2, ModelVisitor {
 
     public static final int BASIC_NAME_COLUMN = 0;
     public static final int BASIC_NUMBER_COLUMN = 1;
@@ -178,7 +178,7 @@ public final class AccessRuleTableModel2
 
     public static void setPolicy(NetworkObject object) {
         policy = object;
-        RuleRowModel.controlLayout(object);
+        RuleRowModel.setValue(object);
     }
 
     public void configureTable(ToolTipTreeTable table) {
@@ -300,7 +300,7 @@ public final class AccessRuleTableModel2
 
         // listen for item and object changes
         config.getNatRules().addListener(this);
-        config.addObjectListener(this);
+        config.addListener(this);
     }
 
     /**
@@ -506,7 +506,7 @@ public final class AccessRuleTableModel2
     }
 
     @Override
-    public void onAdded(ConfigObject newItem) {
+    public void visitCreated(ConfigObject newItem) {
         addedRows.clear();
 
         if (newItem instanceof ServicePolicy) {
@@ -573,7 +573,7 @@ public final class AccessRuleTableModel2
     }
 
     @Override
-    public void onUpdated(ConfigObject owner) {
+    public void visitModified(ConfigObject owner) {
         //refresh rows affected by a changed rule or class map
         if (owner instanceof ServicePolicyRule || owner instanceof ClassMap) {
             int index = 0;
@@ -591,7 +591,7 @@ public final class AccessRuleTableModel2
     }
 
     @Override
-    public void onRemoved(ConfigObject oldItem) {
+    public void visitDeleted(ConfigObject oldItem) {
         if (oldItem instanceof ServicePolicy) {
             removeSectionRow((ServicePolicy)oldItem);
         } else if (oldItem instanceof ServicePolicyRule) {

@@ -84,13 +84,13 @@ public class AclManagerPanel extends TabbedPanel {
         // Each row type reaches its display name through a different owner object. Any other row
         // type yields an empty name.
         if (row instanceof PolicyRow) {
-            return ((PolicyRow) row).data.getDisplayName();
+            return ((PolicyRow) row).data.getAclName();
         } else if (row instanceof RuleRow2) {
-            return ((RuleRow2) row).rule.getContainer().getDisplayName();
+            return ((RuleRow2) row).rule.getAccessList().getAclName();
         } else if (row instanceof ParameterNode) {
-            return ((ParameterNode) row).parameters.getDisplayName();
+            return ((ParameterNode) row).parameters.getName();
         } else if (row instanceof RuleFieldRow) {
-            return ((RuleFieldRow) row).source.getOwner().getDisplayName();
+            return ((RuleFieldRow) row).source.getOwner().getName();
         }
 
         return "";

@@ -74,7 +74,7 @@ public class AclNamePanel extends JPanel implements ReorderableItems
         // For service ACLs the registry depends on interfaceName: null uses getNatRules, otherwise
         // getRouteRules. A duplicate name is rejected before anything is added.
         if (objectType == AccessListManager.TYPE_SERVICE) {
-            NamedObjectRegistry namedobjectregistry = interfaceName == null ? MainFrameController.getInstance().getCurrentConfig().getNatRules() : MainFrameController.getInstance().getCurrentConfig().getRouteRules();
+            NamedObjectRegistry namedobjectregistry = interfaceName == null ? MainFrameController.currentDevice().getNatRules() : MainFrameController.currentDevice().getRouteRules();
             if (namedobjectregistry.findPrimary(s) != null) {
                 MessageDialogs.showErrorAndFocus(this, nameField, (new StringBuilder("ACL Name ")).append(s).append(" already exists.  Enter a different ACL Name.").toString());
                 return false;
@@ -85,7 +85,7 @@ public class AclNamePanel extends JPanel implements ReorderableItems
             // then reports that it already exists.
             namedobjectregistry.addPrimary((ExtendedAccessList) result);
         } else {
-            AccessListManager accesslistmanager = MainFrameController.getInstance().getCurrentConfig().getPrimaryTable();
+            AccessListManager accesslistmanager = MainFrameController.currentDevice().getPrimaryTable();
             if (accesslistmanager.findObject(s) != null) {
                 MessageDialogs.showErrorAndFocus(this, nameField, (new StringBuilder("ACL Name ")).append(s).append(" already exists.  Enter a different ACL Name.").toString());
                 return false;

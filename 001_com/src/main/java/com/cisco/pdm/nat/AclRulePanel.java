@@ -234,7 +234,7 @@ public class AclRulePanel extends AccessRulePanel3
             // A destination port number of -6 makes the rule carry the name of the name table's
             // local entry.
             if (extendedaccessrule.getDestinationPort().getPortNumber() == -6) {
-                extendedaccessrule.setLocalName(MainFrameController.getInstance().getCurrentConfig().getNameTable().getLocalEntry().getName2());
+                extendedaccessrule.setObjectGroup(MainFrameController.currentDevice().getNameTable().getTcpUdpGroup().getName2());
             }
 			return extendedaccessrule;
 		} catch (IllegalArgumentException illegalargumentexception) {
@@ -352,7 +352,7 @@ public class AclRulePanel extends AccessRulePanel3
         timerangepanel.onRefresh(MainFrameController.currentDevice());
         timerangepanel.selectByName(getSelectedTimeRange());
         int i = FrameDialog.showDialog(this, "Browse Time Range", timerangepanel, timerangepanel);
-        populateTimeRanges(MainFrameController.getInstance().getCurrentConfig().getTimeRanges());
+        populateTimeRanges(MainFrameController.currentDevice().getTimeRanges());
 		if (i == 1) {
             String s = timerangepanel.getSelectedName();
 			if (s != null) {

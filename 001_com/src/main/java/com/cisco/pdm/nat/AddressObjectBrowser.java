@@ -846,7 +846,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
     private NetworkObject showNetworkObjectDialog(NetworkObject networkObject) {
         NetworkObjectPanel panel = new NetworkObjectPanel(this.objectMask, this.typeFilter, this.policy, this.context);
         if (networkObject != null) {
-            panel.loadObject(networkObject);
+            panel.loadNetworkObject(networkObject);
         }
 
         return FrameDialog.showDialog(this, (networkObject == null ? "Add" : "Edit") + " Network Object", panel, panel) == 1 ? panel.networkObject : null;

@@ -152,7 +152,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
                obj = null;
             }
             // Text that fails to parse counts as not an interface.
-            translatedIsObject = obj != null && obj.isInterface();
+            translatedIsObject = obj != null && obj.isInterfaceIp();
             updatePatPoolState();
             updateFallThroughState();
             updateIpv6State();
@@ -167,7 +167,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
             } catch (IllegalArgumentException e1) {
                obj = null;
             }
-            patPoolIsObject = obj != null && obj.isInterface();
+            patPoolIsObject = obj != null && obj.isInterfaceIp();
             updatePerDestinationState();
             updateBlockAllocationState();
             updateFallThroughState();
@@ -507,14 +507,14 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
                // methods restore saved states when they enable these checks, which would overwrite
                // the loaded values.
                roundRobinCheck.setSelected(rule.isRoundRobin());
-               perDestinationCheck.setSelected(rule.isPerDestination());
-               flatPortRangeCheck.setSelected(rule.isFlatRange());
-               includeLowPortsCheck.setSelected(rule.isIncludeReserved());
+               perDestinationCheck.setSelected(rule.isExtended());
+               flatPortRangeCheck.setSelected(rule.isFlat());
+               includeLowPortsCheck.setSelected(rule.isIncludeReserve());
                blockAllocationCheck.setSelected(rule.isBlockAllocation());
             }
          }
          ipv6Check.setSelected(rule.isIpv6());
-         oneToOneCheck.setSelected(rule.isOneToOne());
+         oneToOneCheck.setSelected(rule.isNetToNet());
       }
    }
 
@@ -536,7 +536,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
          // Advanced-dialog values take precedence over the loaded rule. From the loaded rule,
          // protocol and ports are carried over only when it has a real port.
          if (advancedPanel.ruleEntry != null) {
-            r.setTranslateDns(advancedPanel.ruleEntry.isTranslateDns());
+            r.setDns(advancedPanel.ruleEntry.isTranslateDns());
             r.setSourceInterface(advancedPanel.ruleEntry.getSourceInterface());
             r.setDestInterface(advancedPanel.ruleEntry.getDestInterface());
             r.setProtocol(advancedPanel.ruleEntry.getProtocol());
@@ -545,7 +545,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
             r.setNoProxyArp(advancedPanel.ruleEntry.isNoProxyArp());
             r.setRouteLookup(advancedPanel.ruleEntry.isRouteLookup());
          } else if (originalRule != null) {
-            r.setTranslateDns(originalRule.isTranslateDns());
+            r.setDns(originalRule.isTranslateDns());
             r.setNoProxyArp(originalRule.isNoProxyArp());
             r.setRouteLookup(originalRule.isRouteLookup());
             r.setSourceInterface(originalRule.getSourceInterface());
@@ -575,7 +575,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
             // of the translated object. So transObj can be non-null while r.getTranslatedObject()
             // stays null.
             transObj = translatedAddrEditor.parseAddress(0);
-            if (transObj.isInterface()) {
+            if (transObj.isInterfaceIp()) {
                r.setDestInterface(transObj.getObjectName());
                r.setInterfacePat(true);
             } else if (transObj.hasMultipleItems()) {
@@ -617,7 +617,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
                AbstractNetworkObject patPoolItem = null;
                try {
                   patPoolItem = patPoolAddrField.parseAddress(0);
-                  if (patPoolItem.isInterface()) {
+                  if (patPoolItem.isInterfaceIp()) {
                      r.setDestInterface(patPoolItem.getObjectName());
                      r.setInterfacePat(true);
                   } else if ((patPoolItem.getAddressType() & 0xc0007) != 0) {
@@ -627,7 +627,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
                      String fmt = "{0} cannot contain more than one selection.";
                      throw new IllegalArgumentException(MessageFormat.format(fmt, patPoolCheck.getText()));
                   } else {
-                     r.setPatPoolObject(patPoolItem);
+                     r.setPatPoolAddress(patPoolItem);
                   }
                } catch (IllegalArgumentException e) {
                  if (!patPoolAddrField.isUnresolvedAllowed()) {
@@ -637,7 +637,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
                   // patPoolItem is null only when parsing failed. That is accepted only if the
                   // translated address is an interface or fall-through is selected.
                   if ((patPoolItem == null)
-                          && !(null != transObj && transObj.isInterface()) && !fallThroughCheck.isSelected()) {
+                          && !(null != transObj && transObj.isInterfaceIp()) && !fallThroughCheck.isSelected()) {
                      MessageDialogs.showError(this, patPoolCheck,
                             "To enable PAT Pool, either PAT Pool Translated Address is entered "
                                     + "or Fall Through to Interface PAT is selected");
@@ -654,9 +654,9 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
                   }
                   r.setRoundRobin(true);
                }
-               r.setPerDestination(perDestinationCheck.isSelected());
-               r.setFlatRange(flatPortRangeCheck.isSelected());
-               r.setIncludeReserved(includeLowPortsCheck.isSelected());
+               r.setExtended(perDestinationCheck.isSelected());
+               r.setFlat(flatPortRangeCheck.isSelected());
+               r.setIncludeReserve(includeLowPortsCheck.isSelected());
                r.setBlockAllocation(blockAllocationCheck.isSelected());
             }
 
@@ -669,7 +669,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
          }
 
          r.setIpv6(ipv6Check.isSelected());
-         r.setOneToOne(oneToOneCheck.isSelected());
+         r.setNetToNet(oneToOneCheck.isSelected());
 
         // Checks only the rule's translated object, so an interface entry, which never becomes
         // that object, is not tested here.

@@ -265,7 +265,7 @@ final class CryptoMapTableModel extends FilteredValidatingTableModel implements 
     if (entry.isStatic()) {
       String subMap = ((CryptoMapStaticEntry)entry).getDynamicMapName();
       if (subMap != null) {
-        DynamicCryptoMap cryptoDynamicMap = MainFrameController.currentDevice().getFailover().getPolicyContext().findDynamicMap(subMap);
+        DynamicCryptoMap cryptoDynamicMap = MainFrameController.currentDevice().getFailover().getPolicyContext().findMapByName(subMap);
         if (cryptoDynamicMap != null) addChildEntries(interfaceNode, cryptoDynamicMap, depth, addTableRows, null, null, null);
         return;
       }
@@ -450,7 +450,7 @@ final class CryptoMapTableModel extends FilteredValidatingTableModel implements 
     }
     Firewall device = MainFrameController.currentDevice();
     // collect the interface names of the crypto maps found for this dynamic map
-    Set maps = device.getFailover().getPolicyContext().findCryptoMaps(owner.getName());
+    Set maps = device.getFailover().getPolicyContext().findInterfacesWithAcl(owner.getName());
     ArrayList arrayList = new ArrayList();
     for (Iterator iterator = maps.iterator(); iterator.hasNext();) {
       CryptoMap map = (CryptoMap)iterator.next();

@@ -40,7 +40,7 @@ public class DirectionRuleRow extends PolicyTableModel {
     }
 
     @Override
-    protected ValidationResult validateEdit(int col, Object v) {
+    protected ValidationResult validateValue(int col, Object v) {
         // The edit is applied to a copy first, so a rejected value never reaches the live rule.
         ExtendedAccessRule testRule = selector.copy();
         applyDetailValue(testRule, v, col);

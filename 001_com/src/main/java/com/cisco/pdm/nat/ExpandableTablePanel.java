@@ -155,7 +155,7 @@ public abstract class ExpandableTablePanel
     getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
         KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), "delete");
     getActionMap().put("delete", actions.deleteAction);
-    UserPreferences.addListener(this);
+    UserPreferences.addChangeListener(this);
     // Without a tab page there is no helper, and getHelper returns null.
     if (tabPage != null) {
       helper = new ConfigDialogPanel(tabPage, config)
@@ -634,7 +634,7 @@ public abstract class ExpandableTablePanel
         String name = AclRenameDialog.showRenameDialog(null, acl.getName());
         if (name != null)
         {
-          acl.setName3(name);
+          acl.rename(name);
         }
       }
     }

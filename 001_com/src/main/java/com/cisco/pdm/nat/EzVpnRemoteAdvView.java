@@ -67,7 +67,7 @@ public final class EzVpnRemoteAdvView extends JPanel {
     public void setContext(Firewall context) {
         this.context = context;
         if (selection != null)
-            selection.setContext(context);
+            selection.prepare(context);
         selector.setDeviceInfo(context);
     }
 
@@ -76,7 +76,7 @@ public final class EzVpnRemoteAdvView extends JPanel {
         // context. It is null when the panel gives no query.
         selection = selector.getFilterQuery();
         if (selection != null)
-            selection.setContext(context);
+            selection.prepare(context);
         return selection;
     }
 }

@@ -108,7 +108,7 @@ public class NatRuleNode extends PolicyTableRow {
         // Rule numbers are shown 1-based: getIndex 2 shows as "Rule 3", and a range as "Rules
         // 3-7".
         StringBuilder nameStr = new StringBuilder("\"Network Object\" NAT (");
-        int matches = rules.getMiddleCount();
+        int matches = rules.getWrapperCount();
 
         if (matches == 0) {
             nameStr.append("No rules");

@@ -80,7 +80,7 @@ public class NatRulesPanel extends ExpandableTablePanel {
 
         // The box means "no translation", so it shows the inverse of isTranslationRequired;
         // actionPerformed writes back the same inversion.
-        noNatCheckBox.setSelected(!fw.isTranslationRequired());
+        noNatCheckBox.setSelected(!fw.isForwardingEnabled());
         xlateBypassCheckBox.setSelected(fw.isScpEnabled());
 	}
 
@@ -197,7 +197,7 @@ public class NatRulesPanel extends ExpandableTablePanel {
 	}
 
     @Override
-	protected void onFilterChanged(CompositeFilter filter) {
+	protected void applyFilter(CompositeFilter filter) {
 		tableModel.setFilter(filter);
 	}
 
@@ -242,7 +242,7 @@ public class NatRulesPanel extends ExpandableTablePanel {
 		NatRule4 rule = lookup.getNatRule();
 		ExtendedAccessRule acl = lookup.getNatAccessList();
     	if (rule == null) {
-    		lookup.reset();
+    		lookup.showSelectionError();
     	} else if (rule.isMultiSource() && acl == null) {
     		selectRowFor(rule);
     	} else {
@@ -399,10 +399,10 @@ public class NatRulesPanel extends ExpandableTablePanel {
 	public void actionPerformed(ActionEvent e) {
         Object src = e.getSource();
         if (src == noNatCheckBox) {
-            MainFrameController.currentDevice().setTranslationRequired(!noNatCheckBox.isSelected());
+            MainFrameController.currentDevice().setForwardingEnabled(!noNatCheckBox.isSelected());
         }
         else if (src == xlateBypassCheckBox) {
-            MainFrameController.currentDevice().setXlateBypass(xlateBypassCheckBox.isSelected());
+            MainFrameController.currentDevice().setScpEnabled(xlateBypassCheckBox.isSelected());
         }
         else {
            super.actionPerformed(e);

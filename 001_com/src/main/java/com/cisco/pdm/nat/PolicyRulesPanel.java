@@ -426,7 +426,7 @@ public final class PolicyRulesPanel
       return;
     }
 
-    lookup.create();
+    lookup.showSelectionError();
   }
 
   @Override

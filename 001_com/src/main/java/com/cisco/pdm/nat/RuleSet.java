@@ -256,7 +256,7 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 	      MessageDialogs.showErrorAndFocus(this, nameField, "Group Name " + groupName + " is already in use.  " + "Enter a different Group Name.");
 	      return false;
 	    }
-	    if (config.getNameTable().getServiceGroupByName(groupName) != null) {
+	    if (config.getPrimaryBlocks().getServiceGroupByName(groupName) != null) {
 	      MessageDialogs.showErrorAndFocus(this, nameField, "Group Name " + groupName + " is already in use with different type (service)." + " Enter a different Group Name.");
 	      return false;
 	    }

@@ -114,7 +114,7 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 
 		existingModel.setTypeMask(1528);
 		SortableTreeTableModel lclSortableTTModel;
-		lclSortableTTModel=new SortableTreeTableModel<ServiceTreeModel>(existingModel);
+		lclSortableTTModel=new SortableTreeTableModel(existingModel);
 		
 		lclSortableTTModel.setDefaultSortableOption(4);
 		

@@ -327,7 +327,7 @@ public class SiteTab extends JPanel implements ReorderableItems {
 				MessageDialogs.showErrorAndFocus(this, groupNameField, "Group Name " + name + " is already in use.  Enter a different Group Name.");
 				return false;
 			}
-			if (firewallConfig.getNameTable().getServiceGroupByName(name) != null) {
+			if (firewallConfig.getPrimaryBlocks().getServiceGroupByName(name) != null) {
 				MessageDialogs.showErrorAndFocus(this, groupNameField, "Group Name " + name + " is already in use with different type (service)."
 						+ " Enter a different Group Name.");
 				return false;
@@ -335,7 +335,7 @@ public class SiteTab extends JPanel implements ReorderableItems {
 		}
 		// This check runs for existing groups as well as new ones.
 		if (firewallConfig.isFeatureEnabled(169)) {
-			if (firewallConfig.getNameTable().getServiceObjectByName(name) != null || natPolicy.getNatRuleByName(name) != null) {
+			if (firewallConfig.getPrimaryBlocks().getServiceObjectByName(name) != null || natPolicy.getNatRuleByName(name) != null) {
 				MessageDialogs.showErrorAndFocus(this, groupNameField, "Name " + name + " is already in use in either a service object, network object,"
 						+ "service group or network group.  Enter a different name.");
 				return false;

@@ -4,7 +4,7 @@ import com.cisco.core.model.Validator2;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.acl.Netmask;
-import com.cisco.pdm.pdmdata.ospf.OspfArea;
+import com.cisco.pdm.pdmdata.ospf2.OspfArea;
 import com.cisco.pdm.pdmdata.ospf.OspfConfig;
 import com.cisco.pdm.pdmdata.ospf.OspfInputValidator;
 import com.cisco.pdm.pdmdata.ospf.OspfNetwork;

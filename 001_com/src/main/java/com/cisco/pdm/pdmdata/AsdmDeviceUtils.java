@@ -994,6 +994,13 @@ public final class AsdmDeviceUtils {
 
 
 
+	/** Number of rows of the device's "show module" table (Firewall.getDeviceTable()), 0 when none was read. */
+	public static int getModuleCount(Firewall fw) {
+		if (fw == null || fw.getDeviceTable() == null)
+			return 0;
+		return fw.getDeviceTable().size();
+	}
+
 	public static DeviceInfo getModuleInfo(Firewall fw, Applet applet)
 		throws ConfigException {
 		final String label_Model 	  	= "Model";				// Model:			ASA5585-SSP-60

@@ -560,7 +560,7 @@ public class ClusterConfig extends ConfigObject {
 
 		// Simple parameters with no interdependencies
 
-        appendStringDelta(resultParam,
+        addStringDeltaSimple(resultParam,
             clusterGroupChange ? null : original.getLocalUnit(),
             localUnit,
             "local-unit {0}");
@@ -571,7 +571,7 @@ public class ClusterConfig extends ConfigObject {
             priority,
             "priority {0}");
 
-        appendStringDelta(resultParam,
+        addStringDeltaSimple(resultParam,
             clusterGroupChange ? null : original.getKey(),
             key,
             "key {0}");
@@ -662,7 +662,7 @@ public class ClusterConfig extends ConfigObject {
             || !this.getMonitorInterfaces().containsAll(original.getMonitorInterfaces())) {
             // The interface list comes from the registry in single mode and from the current
             // device otherwise. Each interface then gets its own monitor on/off delta.
-            SingleModeInterfaceConfig[] interfaces = null;
+            InterfaceBase[] interfaces = null;
 
             if (MainFrameController.getInstance2().isSingleMode()) {
                 interfaces = MainFrameController.getInstance2().getRegistry().getInterfaces();
@@ -670,7 +670,7 @@ public class ClusterConfig extends ConfigObject {
                 interfaces = MainFrameController.currentDevice().getInterfaces();
             }
 
-            for (SingleModeInterfaceConfig sf : interfaces) {
+            for (InterfaceBase sf : interfaces) {
                 String ifName = sf.getInterfaceName();
                 addFlagDelta(resultParam, this.getMonitorInterfaces().contains(ifName), original.getMonitorInterfaces().contains(ifName), "health-check monitor-interface " + ifName);
             }
@@ -722,7 +722,7 @@ public class ClusterConfig extends ConfigObject {
 
         // Interface, IP and netmask are compared as one string, so a change to any of them sends
         // the whole cluster-interface line again.
-        appendStringDelta(resultParam,
+        addStringDeltaSimple(resultParam,
             ((clusterGroupChange ? "" : original.getClusterInterface() != null ? original.getClusterInterface().toString() : "") + " " + (original.getControlLinkIp() + " " + original.getControlLinkNetmask()).toString()), // original
             ((clusterInterface == null ? "" : clusterInterface.toString()) + " " + (controlLinkIp + " " + controlLinkNetmask).toString()),  // new
             "cluster-interface " + clusterInterface.toString() + " ip " + getControlLinkIp() + " " + getControlLinkNetmask());  // template
@@ -736,7 +736,7 @@ public class ClusterConfig extends ConfigObject {
             command = "clacp system-mac auto system-priority " + lacpPriority;
             addCommand(resultParam, command);
         } else if (!this.autoMac && original.isAutoMac() && this.lacpPriority == original.getLacpPriority()) {
-            appendStringDelta(resultParam, original.getSystemMac(), this.getSystemMac(), "clacp system-mac {0}");
+            addStringDeltaSimple(resultParam, original.getSystemMac(), this.getSystemMac(), "clacp system-mac {0}");
         } else if (!this.autoMac && this.lacpPriority != original.getLacpPriority()) {
             command = "clacp system-mac " + this.getSystemMac() + " system-priority " + lacpPriority;
             addCommand(resultParam, command);

@@ -1668,6 +1668,10 @@ public abstract class InterfaceBase extends ConfigObject {
         String group = getBridgeGroup();
         return group != null && group.length() > 0 && !group.equals("-1") && !isBridgeGroup();
     }
+    /** The cluster control link interface: ClusterConfig marks it when it takes or drops the interface. */
+    private boolean usedAsClusterInterface = false;
+    public boolean isClusterInterface() { return usedAsClusterInterface; }
+    public void setUsedAsClusterInterface(boolean used) { usedAsClusterInterface = used; }
     /** No bridge group is set on the interface (none, or -1). */
     public boolean isNoBridgeGroup() {
         String group = getBridgeGroup();

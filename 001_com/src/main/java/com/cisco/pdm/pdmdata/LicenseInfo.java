@@ -1354,4 +1354,218 @@ public class LicenseInfo
     public boolean isStrongCryptoAllowed() { return has3DesAes(); }
     public boolean isStrongEncryptionEnabled() { return has3DesAes(); }
     public boolean hasStrongCryptoLicense() { return has3DesAes(); }
+
+    // The per-line "show version" license fields 004's FirewallUtils fills (moved from 004's copy):
+    // failover state, feature switches, interface/VLAN/context limits and the platform license name.
+    private int productType = UNRESTRICTED;
+    private int restrictionFlag = 0;
+    private boolean active;
+    private boolean trial;
+    private boolean permanent;
+    // maxSessions stays -1 until setMaxSessionsEnabled sets it to 1 or 0.
+    private int maxSessions = -1;
+    private String name;
+    private String title;
+    private String label;
+    private String description;
+    private boolean evaluation = false;
+    private int majorVersion = -1;
+    private String tier = "";
+    private int minorVersion = -1;
+    private String productName = "";
+    private int patchVersion = -1;
+    private boolean supported = false;
+    private boolean privileged = false;
+
+    public int getRestrictionFlag() {
+    	return restrictionFlag;
+    }
+
+    /**
+     * Only a flag of exactly 1 counts as restricted.
+     */
+    public boolean isRestricted() {
+    	if (restrictionFlag == 1)
+    		return true;
+    	else
+    		return false;
+    }
+    
+    public void setRestricted(boolean value) {
+    	if (value)
+    		restrictionFlag = 1;
+    	else
+    		restrictionFlag = 0;
+    }
+    
+    public boolean isActive() {
+    	return active;
+    }
+    
+    public void setActive(boolean value) {
+    	active = value;
+    }
+    
+    public void setEnabled(boolean value) {
+    	enabled = value;
+    }
+
+    public void setTrial(boolean value) {
+    	trial = value;
+    }
+    
+    public boolean isTrial() {
+    	return trial;
+    }
+    
+    public void setPermanent(boolean value) {
+    	permanent = value;
+    }
+    
+    public boolean isPermanent() {
+    	return permanent;
+    }
+    
+    public int getMaxSessions () { return maxSessions; }
+
+    public void setMaxSessionsEnabled (boolean value) {
+        if (value)
+            maxSessions = 1;
+        else
+            maxSessions = 0; 
+    }    
+
+    public String getName() {
+    	return name;
+    }
+    
+    public void setName(String value) {
+    	name = value;
+    }
+    
+    public String getTitle() {
+        return title;
+    }
+    
+    public void setTitle(String value) {
+        title = value;
+    }
+    
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String value) {
+    	label = value;
+    }
+    
+    public String getDescription() {
+    	return description;
+    }
+
+    public void setDescription(String value) {
+    	description = value;
+    }
+
+    public int getMajorVersion() {
+    	return majorVersion;
+    }
+    
+    /**
+     * Integer.parseInt throws NumberFormatException on null or non-numeric text, so the previous
+     * number, -1 at first, is kept.
+     */
+    public void setMajorVersion(String value) {
+    	try {
+    		majorVersion = Integer.parseInt(value);
+    	} catch (NumberFormatException x) {
+    	}
+    }
+
+    public String getTier() {
+    	return this.tier;
+    }
+
+    public void setTier(String value) {
+    	this.tier = value;
+    }
+
+    public int getMinorVersion() {
+    	return minorVersion;
+    }
+    
+    public void setMinorVersion(String value) {
+    	try {
+    		minorVersion = Integer.parseInt(value);
+    	} catch (NumberFormatException x) {
+    	}
+    }
+
+    public int getPatchVersion() {
+    	return patchVersion;
+    }
+
+    public void setPatchVersion(String value) {
+    	try {
+    		patchVersion = Integer.parseInt(value);
+    	} catch (NumberFormatException x) {
+    	}
+    }
+
+    public String getProductName() {
+    	return productName;
+    }
+    
+    // Derives the product type from keywords in the product name.
+    public void setProductName(String value) {
+    	productName = value;
+		// Checks run in order and the first match wins. "unrestricted" must come before
+		// "restricted", which it contains. With no match, productType is left unchanged. A null
+		// value throws NullPointerException.
+		if (productName.toLowerCase().indexOf("base")!=-1) {
+			productType = LicenseInfo.BASE;
+		} else if (productName.toLowerCase().indexOf("vpn plus")!=-1) {
+			productType = LicenseInfo.VPN_PLUS;	
+		} else if (productName.toLowerCase().indexOf("security plus")!=-1) {
+			productType = LicenseInfo.SECURITY_PLUS;
+		} else if (productName.toLowerCase().indexOf("premium")!=-1) {
+			productType = LicenseInfo.PREMIUM;
+		} else if ( productName.toLowerCase().indexOf("unrestricted")!=-1) {
+			productType = LicenseInfo.UNRESTRICTED;
+		} else if (productName.toLowerCase().indexOf("restricted")!=-1) {
+			productType = LicenseInfo.RESTRICTED;
+		} else if (productName.toLowerCase().indexOf("Active/Active".toLowerCase())!=-1) {
+			productType = LicenseInfo.ACTIVE_ACTIVE;
+		} else if (productName.toLowerCase().indexOf("Active/Standby".toLowerCase())!=-1) {
+			productType = LicenseInfo.ACTIVE_STANDBY;
+		} 
+    }
+    
+    public int getProductType() {
+    	return productType;
+    }
+    
+    public boolean isEvaluation() {
+    	return evaluation;
+    }
+    
+    public void setEvaluation(boolean value) {
+    	evaluation = value;
+    }
+    
+    public boolean isSupported() {
+    	return supported;
+    }
+    
+    public boolean isPrivileged() {
+    	return privileged;
+    }
+    
+    public void setSupported(boolean value) {
+    	supported = value;
+    }
+    
+    public void setPrivileged(boolean value) {
+    	privileged = value;
+    }
 }

@@ -177,8 +177,8 @@ public class NatPolicyRule extends NatPolicySection
             }
             else if ( "interface".equals( tmp.getName() ) )
             {
-                this.mappedSrc.networkInterface = new UriReference( tmp );
-                this.mappedSrc.networkInterface.setOwner( this );
+                this.mappedSrc.interfaceRef = new UriReference( tmp );
+                this.mappedSrc.interfaceRef.setOwner( this );
             }
             this.mappedSrc.setOwner( this );
         }
@@ -772,9 +772,9 @@ public class NatPolicyRule extends NatPolicySection
             this.mappedSrc.networkObjectGroup.setReadOnly( true );
             setModified();
         }
-        else if ( this.mappedSrc != null && child == this.mappedSrc.networkInterface )
+        else if ( this.mappedSrc != null && child == this.mappedSrc.interfaceRef )
         {
-            this.mappedSrc.networkInterface.setReadOnly( true );
+            this.mappedSrc.interfaceRef.setReadOnly( true );
             setModified();
         }
         else if ( child == this.srcPatIf )

@@ -197,12 +197,12 @@ public class CertificatePanel extends WizardPage implements ActionListener, Resu
 			if (model.getMode() == 3)
 			{
 				trustpoint.getCrlSettings().setFqdn("none");
-				trustpoint.getCrlSettings().setSubjectName("cn=" + model.getInspectModeHandler().getSubjectName());
+				trustpoint.getCrlSettings().setSubjectNameText("cn=" + model.getInspectModeHandler().getSubjectName());
 			}
 			else if (model.getMode() != 1)
 			{
 				trustpoint.getCrlSettings().setFqdn("none");
-				trustpoint.getCrlSettings().setSubjectName("cn=" + model.getLocalTrustpoint().getIpAddress());
+				trustpoint.getCrlSettings().setSubjectNameText("cn=" + model.getLocalTrustpoint().getIpAddress());
 			}
 		}
 		
@@ -276,7 +276,7 @@ public class CertificatePanel extends WizardPage implements ActionListener, Resu
 				MainFrameController.getInstance2().getConfigModel(), true);
 		dlg.setReplaceExisting(replace);
 		dlg.loadTrustpoint(trustpoint);
-		int result = FrameDialog.showDialog
+		int result = FrameDialog.showResultMessage
 		(
 			components, "Install Certificate", true, dlg.getView(),
 			"Install Certificate", "Cancel", "Help", dlg, "ucwiz_cfg_ca_certs_a"

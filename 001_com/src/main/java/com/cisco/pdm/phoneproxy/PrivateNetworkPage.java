@@ -408,7 +408,7 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 			trustpoint.setProxyLdcIssuer(true);
 			trustpoint.setKeyPair(ldcKey);
 			trustpoint.getCrlSettings().setRevocationCheck("none");
-			trustpoint.getCrlSettings().setSubjectName("cn=FW_LDC_SIGNER");
+			trustpoint.getCrlSettings().setSubjectNameText("cn=FW_LDC_SIGNER");
 			trustpoint.addUsage(255);
 		}
 

@@ -97,7 +97,7 @@ public class PrivateNetworkPanel extends WizardPage implements ActionListener
 	@Override
 	public void onShow()
 	{
-        components.interfaceCombo.loadInterfaces(model.getDeviceConfig(),
+        components.interfaceCombo.loadInterfacesFiltered(model.getDeviceConfig(),
                 false, true);
 
         if (model.getLocalTrustpoint() != null)
@@ -124,10 +124,10 @@ public class PrivateNetworkPanel extends WizardPage implements ActionListener
         	components.portField.setIntValue(config.getListeningPort());
             components.ucimeInterfaceLabel.setVisible(true);
             components.ucimeInterfaceCombo.setVisible(true);
-            components.ucimeInterfaceCombo.loadInterfaces(model.getDeviceConfig(),
+            components.ucimeInterfaceCombo.loadInterfacesFiltered(model.getDeviceConfig(),
                     false, true);
-            components.interfaceCombo.selectInterface(config.getListeningInterface());
-            components.ucimeInterfaceCombo.selectInterface(config.getUcimeInterface());
+            components.interfaceCombo.selectByName(config.getListeningInterface());
+            components.ucimeInterfaceCombo.selectByName(config.getUcImeInterface());
         }
 
 		// Selecting a row fires the selection listener, which enables the buttons. With no rows
@@ -183,11 +183,11 @@ public class PrivateNetworkPanel extends WizardPage implements ActionListener
         UcImeConfig config = model.getInspectModeHandler().getProxyConfig();
         // Listener values are written only when the config has listener settings. validate checks
         // them whenever translation is on.
-        if (config.hasListenerSettings())
+        if (config.isMappingServiceEnabled())
         {
             config.setListeningPort(components.portField.getIntValue());
             config.setListeningInterface(model.getLocalTrustpoint().getName());
-            config.setUcimeInterface(components.ucimeInterfaceCombo.getSelectedName());
+            config.setUcImeInterface(components.ucimeInterfaceCombo.getSelectedName());
         }
         addressEditor.saveTicket(config);
         // Saved even outside secure mode, when the field is disabled.
@@ -203,7 +203,7 @@ public class PrivateNetworkPanel extends WizardPage implements ActionListener
 		Trustpoint t = model.getRemoteProxy();
 		if (null != t)
 		{
-			Vector nameList = t.getCrlSettings().getSubjectName().getComponents();
+			Vector nameList = t.getCrlSettings().getSubjectName().getCommonNames();
 			if (nameList.size() >= 1)
 				return nameList.elementAt(0).toString();
 		}
@@ -325,7 +325,7 @@ public class PrivateNetworkPanel extends WizardPage implements ActionListener
 		components.serverTable.selectRow(addressModel.getRowCount()-1);
 
 		// model handles address translation objects
-		model.getInspectModeHandler().getProxyConfig().addServer(entry.getWizardData());
+		model.getInspectModeHandler().getProxyConfig().addProxy(entry.getWizardData());
 		model.getObjects().addObject(entry.getServerObject());
 		if (entry.isDynamic())
 			model.getObjects().addObject(entry.getDynamicObject());
@@ -342,11 +342,11 @@ public class PrivateNetworkPanel extends WizardPage implements ActionListener
 			old.release();
 			
 			// model handles address translation objects
-			model.getInspectModeHandler().getProxyConfig().removeServer(old.getWizardData());
+			model.getInspectModeHandler().getProxyConfig().removeProxy(old.getWizardData());
 			model.getObjects().addObject(entry.getServerObject());
 			if (entry.isDynamic())
 				model.getObjects().addObject(entry.getDynamicObject());
-			model.getInspectModeHandler().getProxyConfig().addServer(entry.getWizardData());
+			model.getInspectModeHandler().getProxyConfig().addProxy(entry.getWizardData());
 		}
 		
 		components.serverTable.getRowModel().setRowAt(index, entry);
@@ -362,7 +362,7 @@ public class PrivateNetworkPanel extends WizardPage implements ActionListener
 		if (rows > 0)
 			components.serverTable.selectRow((index < rows) ? index : rows-1);
 		// The entry is released only after its server is removed from the config.
-		model.getInspectModeHandler().getProxyConfig().removeServer(e.getWizardData());
+		model.getInspectModeHandler().getProxyConfig().removeProxy(e.getWizardData());
 		e.release();
 	}
 

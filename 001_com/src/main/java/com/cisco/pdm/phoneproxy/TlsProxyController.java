@@ -707,7 +707,7 @@ public class TlsProxyController implements ResultListener
     else
     {
       deviceConfig.removePolicy(rule);
-      deviceConfig.getServicePolicy().getPolicyMap().removeRule(rule);
+      deviceConfig.getServicePolicy().getPolicyMap().removeClassMap(rule);
     }
 
     String inspectName = MessageFormat.format((direction == 0 ? INBOUND_INSPECT_NAME_FORMAT : OUTBOUND_INSPECT_NAME_FORMAT), modeHandler.getName());
@@ -735,7 +735,7 @@ public class TlsProxyController implements ResultListener
     // Client mode inspects with "mmp"; all other modes use "sip".
     InspectionProxy proxy = (InspectionProxy)rule.addInspectAction(mode == MODE_CLIENT ? "mmp" : "sip");
     modeHandler.applyInspectionPolicy(proxy, direction);
-    deviceConfig.getServicePolicy().getPolicyMap().addRule(rule);
+    deviceConfig.getServicePolicy().getPolicyMap().addClass(rule);
     deviceConfig.addPolicyRule(rule);
   }
   

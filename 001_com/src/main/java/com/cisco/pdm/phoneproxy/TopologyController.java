@@ -133,11 +133,11 @@ public class TopologyController
   public void onShow() {
     // Populate first, then restore the stored trustpoint; a null trustpoint leaves whatever
     // populate selected.
-    view.interfaceSelector.populate(model.getDeviceConfig(), false, true);
+    view.interfaceSelector.loadInterfacesFiltered(model.getDeviceConfig(), false, true);
     if (model.getLocalTrustpoint() != null) {
         view.interfaceSelector.setSelectedItem(model.getLocalTrustpoint());
     }
-    view.publicInterfaceSelector.populate(model.getDeviceConfig(), false, true);
+    view.publicInterfaceSelector.loadInterfacesFiltered(model.getDeviceConfig(), false, true);
     if (model.getRemoteTrustpoint() != null) {
         view.publicInterfaceSelector.setSelectedItem(model.getRemoteTrustpoint());
     }
@@ -175,8 +175,8 @@ public class TopologyController
   public void apply() {
     ProxyServiceConfig mh = model.getProxyModeHandler();
 
-    model.setLocalTrustpoint(view.interfaceSelector.getText());
-    model.setRemoteTrustpoint(view.publicInterfaceSelector.getText());
+    model.setLocalTrustpoint(view.interfaceSelector.getSelectedInterface());
+    model.setRemoteTrustpoint(view.publicInterfaceSelector.getSelectedInterface());
     mh.setServerHost(view.privateIpField.getText().trim());
     mh.setServerAddress(view.publicIpField.getText().trim(),
         view.privatePortField.getText().trim(),

@@ -105,8 +105,8 @@ public class UcImeProxyConfig implements TlsProxyController.ProxyModeConfig {
 				// Take the interfaces from the server's NAT rule
 				NatMapping rule = server.getServerObject().getNatRule();
 				if (rule != null) {
-					owner.setPrivateInterface(owner.getDeviceConfig().getInterfaceByName(rule.getSourceInterface()));
-					owner.setPublicInterface(owner.getDeviceConfig().getInterfaceByName(rule.getDestinationInterface()));
+					owner.setLocalTrustpoint(owner.getDeviceConfig().getInterfaceByName(rule.getSourceInterface()));
+					owner.setRemoteTrustpoint(owner.getDeviceConfig().getInterfaceByName(rule.getDestinationInterface()));
 				}
 			}			
 		}

@@ -15,12 +15,12 @@ import com.cisco.pdm.pdmdata.policy.IpsSettings;
 import com.cisco.pdm.pdmdata.policy.NetflowExport;
 import com.cisco.pdm.pdmdata.policy.PermitRule;
 import com.cisco.pdm.pdmdata.policy.PoliceRule;
-import com.cisco.pdm.pdmdata.policy.QosPriority;
+import com.cisco.pdm.pdmdata.policy.FlowPriority;
 import com.cisco.pdm.pdmdata.policy.ServiceAcceleration;
 import com.cisco.pdm.pdmdata.policy.ServicePolicy2;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 import com.cisco.pdm.pdmdata.policy.ShapeRule;
-import com.cisco.pdm.pdmdata.gateway.TcpMap;
+import com.cisco.pdm.pdmdata.policy.TcpNormalizationMapOption;
 import com.cisco.pdm.pdmdata.policy.UserStatistics;
 import com.cisco.pdm.support.UserPreferences;
 
@@ -110,10 +110,10 @@ public class ServiceActionPanel extends StackedLabelRenderer
 	connectionList.clear();
 	ConnectionLimits connLimits = policy.getConnectionLimits();
 	ConnectionTimeouts connTimeouts = policy.getConnectionTimeouts();
-	TcpMap tcpMap = policy.getTcpMap();
+	TcpNormalizationMapOption tcpMap = policy.getTcpMap();
 	ServiceAcceleration acceleration = policy.getServiceAcceleration();
 	ConnectionIdleTimeout idleTimeout =  policy.getConnectionIdleTimeout();
-	if (connLimits != null) connLimits.addSummaryLines(connectionList);
+	if (connLimits != null) connLimits.collectLabels(connectionList);
 	if (connTimeouts != null) connTimeouts.describeDifferences(connectionList);
 	if (tcpMap != null) connectionList.add(tcpMap.getDisplay());
 	if (acceleration != null) connectionList.add(acceleration.getDisplay());
@@ -122,7 +122,7 @@ public class ServiceActionPanel extends StackedLabelRenderer
 	qosList.clear();
 	PoliceRule inputPolice = policy.getInputPoliceRule();
 	PoliceRule outputPolice = policy.getOutputPoliceRule();
-	QosPriority priority = policy.getQosPriority();
+	FlowPriority priority = policy.getQosPriority();
 	ShapeRule shape = policy.getShapeRule();
 	ServicePolicy2 servicePolicy = policy.getServicePolicy2();
 	ClusterFlowMobility clusterFlow = policy.getClusterFlowMobility();

@@ -52,7 +52,7 @@ public class RipFilterEditor extends BaseTablePane {
     }
 
     @Override
-    protected void onItemSelected(Object item) {
+    protected void editEntry(Object item) {
         if (item != null) {
             boolean bShared = isSharedAcl((RipDistributeList) item);
             if (bShared) {
@@ -63,12 +63,12 @@ public class RipFilterEditor extends BaseTablePane {
         }
 
 
-        super.onItemSelected(item);
-        controller.setItems(getModelData());
+        super.editEntry(item);
+        controller.setModel(getModelData());
     }
 
     @Override
-    protected void beforeDelete() {
+    protected void deleteEntry() {
         RipFilterPanel panel = (RipFilterPanel) container;
         int iSelRow = panel.rulesTable.getSelectedRow();
         String accessList;
@@ -85,7 +85,7 @@ public class RipFilterEditor extends BaseTablePane {
                     }
                 }
             }
-            super.beforeDelete();
+            super.deleteEntry();
         }
     }
 
@@ -105,22 +105,22 @@ public class RipFilterEditor extends BaseTablePane {
     }
 
     @Override
-    public void load() {
-        super.load();
+    public void onOpen() {
+        super.onOpen();
     }
 
     @Override
-    public void save() {
+    public void onUpdate() {
     }
 
 
     @Override
-    public boolean isApplicable2() {
+    public boolean isValid() {
         return true;
     }
 
     @Override
-    public boolean confirmCommit() {
+    public boolean canEdit() {
         if (table.getRowCount() > 0 && !MainFrameController.currentDevice().getRipConfig().isEnabled()) {
             String msg = "RIP routing is not enabled on your " +
                     AsdmDeviceUtils.getDeviceTypeName() +
@@ -136,7 +136,7 @@ public class RipFilterEditor extends BaseTablePane {
                 return false;
             }
         }
-        return super.confirmCommit();
+        return super.canEdit();
     }
 
 

@@ -144,7 +144,7 @@ public class RipRedistributionPanel
     private void pickObjectName() {
 
         String selection;
-        selection = RouteMapTable.selectRouteMap(owner, form.routeMapBox.getSelectedItem().toString());
+        selection = RouteMapTable.chooseRouteMap(owner, form.routeMapBox.getSelectedItem().toString());
         if (selection == null) {
             return;
         }

@@ -47,7 +47,7 @@ public final class RouteMapTable extends BaseTablePane
 
     @Override
     protected EditableItem createEntryController() {
-        return new RouteMapEditor( applet );
+        return new RouteMapPage( getContext() );
     }
 
     public String getHelpTopic() {
@@ -93,7 +93,7 @@ public final class RouteMapTable extends BaseTablePane
         table.onOpen();
         table.selectRoute( selected );
 
-        SelectionHelper panel = new SelectionHelper( table, table.getContentPanel(), "ae_route_maps" );
+        SelectionHelper panel = new SelectionHelper( table, table.getTable(), "ae_route_maps" );
 
         int result = FrameDialog.showDialog( "Configure route maps", panel.getContainer(), panel );
         if ( result == 1 ) {

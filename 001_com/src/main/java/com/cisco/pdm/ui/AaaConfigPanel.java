@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AuthServerGroups;
 import com.cisco.pdm.pdmdata.config.AaaSettings;
-import com.cisco.pdm.pdmdata.config.PrivilegeTable;
+import com.cisco.pdm.pdmdata.config.DeviceConfig;
 import com.cisco.pdm.pdmdata.config.SystemSettings;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -472,7 +472,7 @@ public class AaaConfigPanel
         CommandPrivilegesPanel c = new CommandPrivilegesPanel(MainFrameController.currentDevice().getSystemSettings().getPrivilegeTable());
         
         int result = FrameDialog.showOkCancel(panel,title,c.getView(),c);
-        PrivilegeTable table = (app.getSystemSettings().getPrivilegeTable());
+        DeviceConfig table = (app.getSystemSettings().getPrivilegeTable());
         
         // Never turns off an Apply button that is already on. Turns it on only after OK (result 1)
         // when the table was actually modified.
@@ -487,11 +487,11 @@ public class AaaConfigPanel
     private void showUserRolesSetup()
         {
         String title = "ASDM Defined User Roles Setup";
-        PrivilegeTable table = app.getSystemSettings().getPrivilegeTable();
-        RolesSetupModel c = new RolesSetupModel(table);
+        DeviceConfig table = app.getSystemSettings().getPrivilegeTable();
+        PrivilegeCommandsPage c = new PrivilegeCommandsPage(table);
         
         int result = FrameDialog.showPanelDialog(DeviceContext.sessionLabel(),title,true,
-                                                 c.buildMessage(),"Yes","No","Help",c,
+                                                 c.getPanel(),"Yes","No","Help",c,
                                                  "restore_predefined_user_account_privileges");
 
         if(! getApplyButton().isEnabled())

@@ -6,7 +6,7 @@ import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.db.LinkPane;
+import com.cisco.ui.widgets.LinkEditorPane;
 import com.cisco.pdm.ui.db.TitledDialog;
 
 import java.awt.Frame;
@@ -24,7 +24,7 @@ import javax.swing.border.TitledBorder;
 public class AboutDialog2 extends TitledDialog implements ActionListener {
     private JButton closeButton = new JButton("Close");
 
-    private LinkPane infoPane = new LinkPane();
+    private LinkEditorPane infoPane = new LinkEditorPane();
 
     /**
      * The order here must match the row indices below. The labels are built once, when the class
@@ -33,10 +33,10 @@ public class AboutDialog2 extends TitledDialog implements ActionListener {
     public static String fieldLabels[] = { "Host Name", AsdmDeviceUtils.getProductName() + " Version", AsdmDeviceUtils.getFirewallType() + " Version",
             "Device Type", "User", "Privilege Level", "Operating System", "Java Version" };
 
-    com.cisco.core.ui.widgets.HyperlinkLabel vendorInfoLink = new com.cisco.core.ui.widgets.HyperlinkLabel("More information about Acme " + AsdmDeviceUtils.getProductName()
+    com.cisco.ui.widgets.HyperlinkLabel vendorInfoLink = new com.cisco.ui.widgets.HyperlinkLabel("More information about Acme " + AsdmDeviceUtils.getProductName()
             + " can be found " + " <a href='http://www.acme.example/c/en/us/products/security/adaptive-security-device-manager/index.html'>" + "  here" + "</a>" + ".");
 
-    com.cisco.core.ui.widgets.HyperlinkLabel licenseLink = new com.cisco.core.ui.widgets.HyperlinkLabel("More information about Open source licenses used in \n Acme "
+    com.cisco.ui.widgets.HyperlinkLabel licenseLink = new com.cisco.ui.widgets.HyperlinkLabel("More information about Open source licenses used in \n Acme "
             + AsdmDeviceUtils.getProductName() + " can be found " + " <a href='http://www.acme.example/web/go/asa-opensource/index.html'>" + "  here" + "</a>"
             + ".");
 
@@ -90,17 +90,17 @@ public class AboutDialog2 extends TitledDialog implements ActionListener {
             // non-empty; for example "9" and "12" give "9.12". It stays null when the major
             // version is null.
             if (i == hostNameRow) {
-                String majorVersion = config.getDeviceConfig().getMajorVersion();
+                String majorVersion = config.getExtraSettings().getHostname();
                 value = majorVersion;
                 if (majorVersion != null && majorVersion.length() > 0) {
-                    String minorVersion = config.getDeviceConfig().getMinorVersion();
+                    String minorVersion = config.getExtraSettings().getDomainName();
                     if (minorVersion != null && minorVersion.length() > 0) {
                         value = majorVersion + "." + minorVersion;
                     }
                 }
                 insertBreak = true;
             } else if (i == productVersionRow) {
-                value = DeviceContext.getProductVersion();
+                value = config.getOsVersion();
             } else if (i == platformVersionRow) {
                 value = config.getVersion();
                 insertBreak = true;

@@ -151,18 +151,18 @@ public class AutoUpdateSettingsPanel extends JPanel implements ToolbarButtons {
         // starts after the indent column.
         timeoutBuilder.appendSpanning(timeoutCheckBox, 6);
         timeoutBuilder.startIndentedRow();
-        timeoutBuilder.appendWithUnits(timeoutLabel, timeoutField, timeoutUnitsLabel);
+        timeoutBuilder.appendLineTriple(timeoutLabel, timeoutField, timeoutUnitsLabel);
         
         ExtendedFormBuilder pollingBuilder = new ExtendedFormBuilder(
                 "pref, lgap, pref, lgap, pref:grow, lgap, pref", pollingPanel, true);
         // Simple mode has no schedule option. Poll period, retry period and retry count are plain
         // labeled fields.
         if (simpleUrlMode) {
-        	pollingBuilder.appendLabeledLineWithUnits("Poll period:", pollPeriodField, pollUnitsLabel);
-	        pollingBuilder.appendLabeledLineWithUnits("Retry Period:", retryPeriodField, retryUnitsLabel);
+        	pollingBuilder.appendLabelledLinePair("Poll period:", pollPeriodField, pollUnitsLabel);
+	        pollingBuilder.appendLabelledLinePair("Retry Period:", retryPeriodField, retryUnitsLabel);
 	        pollingBuilder.appendLabeledLine("Retry Count:", retryCountField);
         } else {
-	        pollingBuilder.appendWithUnits(pollPeriodRadio, pollPeriodField, pollUnitsLabel);
+	        pollingBuilder.appendLineTriple(pollPeriodRadio, pollPeriodField, pollUnitsLabel);
 	        pollingBuilder.append(pollDaysRadio);
 	        pollingBuilder.append(pollScheduleLabel, 3);
 	        pollingBuilder.appendComponentLine(setScheduleButton);

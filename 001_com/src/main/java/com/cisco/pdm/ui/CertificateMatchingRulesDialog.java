@@ -48,7 +48,7 @@ public class CertificateMatchingRulesDialog extends BaseTablePane
    protected KeyedCollection getModelData()
    {
       // Gets a list of all Connection Profiles
-      return MainFrameController.currentDevice().getFeatureConfig().getStore()
+      return MainFrameController.currentDevice().getFeatureConfig()
             .getTunnelGroups();
    }
 
@@ -153,8 +153,8 @@ public class CertificateMatchingRulesDialog extends BaseTablePane
 
    protected static CertificateMapStore getMapStore()
    {
-      return MainFrameController.currentDevice().getFeatureConfig().getStore()
-            .getCertificateMaps();
+      return MainFrameController.currentDevice().getFeatureConfig().getIsakmpSettings()
+            .getRules();
    }
 
    private void updateDetails()

@@ -53,12 +53,12 @@ public class ClearConnectionEditor implements EditableItem {
             form.ipAddressField.setText("");
             form.maskField.setSelectedItem("255.255.255.255");
         } else {
-            form.interfaceCombo.setSelectedItem(cv.getInterfaceName());
+            form.interfaceCombo.setSelectedItem(cv.getService());
             form.ipAddressField.setText(cv.getAddress().toString());
             // Adding the stored mask first lets it be selected even when it is not among the
             // listed masks.
-            form.maskField.addItem(cv.getNetmask());
-            form.maskField.setSelectedItem(cv.getNetmask());
+            form.maskField.addItem(cv.getMask());
+            form.maskField.setSelectedItem(cv.getMask());
         }
     }
 
@@ -66,7 +66,7 @@ public class ClearConnectionEditor implements EditableItem {
      * True in add mode, or when the fields no longer match the original entry.
      */
     private boolean isUniqueEntry(String interfaceName, String ipString, String maskString) {
-        return (null == original) || !(original.matchesEntry(ipString, maskString, interfaceName));
+        return (null == original) || !(original.matches(interfaceName, ipString, maskString));
     }
 
     /**

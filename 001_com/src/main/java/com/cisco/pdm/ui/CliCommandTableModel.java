@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.pdmdata.config.PrivilegeCommand;
-import com.cisco.pdm.pdmdata.config.PrivilegeTable;
+import com.cisco.pdm.pdmdata.config.DeviceConfig;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -19,7 +19,7 @@ class CliCommandTableModel extends VectorTableModel {
   static final int COL_MODE = 1;
   static final int COL_VARIANT = 2;
   static final int COL_PRIVILEGE = 3;
-  private PrivilegeTable commandStore;
+  private DeviceConfig commandStore;
 
   /**
    * Creates the model with its column names.
@@ -55,7 +55,7 @@ class CliCommandTableModel extends VectorTableModel {
   /**
    * Set the command store. We filter the contents by privilege mode.
    */
-  void setCommandStore(PrivilegeTable store) {
+  void setCommandStore(DeviceConfig store) {
     commandStore = store;
   }
 

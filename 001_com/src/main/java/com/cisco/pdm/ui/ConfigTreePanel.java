@@ -1006,7 +1006,7 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
         if (handler != null) {
             return handler;
         } else if (key.equals(httpRedirectLabel)) {
-            return new HttpRedirectPanel(contentPanel,
+            return new ConfigListPanel(contentPanel,
                                           context);
 
         } else if (key.equals(sslSettingsLabel)) {

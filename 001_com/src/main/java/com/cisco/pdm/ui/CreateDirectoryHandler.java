@@ -1,5 +1,6 @@
 package com.cisco.pdm.ui;
 
+import com.cisco.pdm.filetransfer.NewDirectoryPanel;
 import com.cisco.pdm.pdmdata.FileSystemNode;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.ui.db.StandardDialog2;

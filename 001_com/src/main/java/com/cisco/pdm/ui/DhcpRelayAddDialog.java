@@ -108,7 +108,7 @@ class DhcpRelayAddDialog implements EditableItem
 			// even when no more entries can be added.
 			int newAddrTypes = originalEntry.isIpv6() ? 1024 : 512;
 			editPanel.serverField.setAllowedTypes(addressTypes | newAddrTypes);
-			editPanel.serverField.setValue(interfaceConfig.getPrimaryBlocks().formatAddress(originalEntry.getAddress()));
+			editPanel.serverField.setValue(interfaceConfig.getPrimaryBlocks().getOrCreateNetworkObject(originalEntry.getAddress()));
 			editPanel.interfaceCombo.setSelectedItem(originalEntry.getInterfaceName());
 		}
 

@@ -137,7 +137,7 @@ public final class DhcpRelayServerPanel
 		// disabled.
 		panel.getAddButton().setEnabled(
 			this.table.getRowCount() <
-			this.config.getMaxUnits());
+			this.config.getActiveUnits().length);
 	}
 	/**
 	 * Two columns: interface name and that interface's servers, one per line.

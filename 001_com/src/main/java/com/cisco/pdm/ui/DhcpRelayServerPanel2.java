@@ -217,7 +217,7 @@ public final class DhcpRelayServerPanel2 implements EditableItem, ActionListener
         ComboLabelPanel cbp = form.interfaceCombo;
         FirewallInterface[] devArr;
 
-        devArr = MainFrameController.currentDevice().getDevices();
+        devArr = MainFrameController.currentDevice().getActiveUnits();
         for (int i = 0; i < devArr.length; i++) {
             // only interfaces without relay servers
             if (devArr[i].getQosConfig().getServerCount() == 0) {

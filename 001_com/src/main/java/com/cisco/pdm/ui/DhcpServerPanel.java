@@ -111,7 +111,7 @@ public class DhcpServerPanel
   public void applyToConfig()
   {
     workingConfig.setEnabled(view.dhcpEnableCheckBox.isSelected());
-    workingConfig.setPoolRange(view.poolStartField.getValue(), view.poolEndField.getValue());
+    workingConfig.setPoolRange(view.poolStartField.getText(), view.poolEndField.getText());
     // need to catch this exception in case there is invalid text in the DNS field
     try {
 	  workingConfig.setDnsIp1(view.dnsServer1Field.getText());
@@ -177,8 +177,8 @@ public class DhcpServerPanel
 		subnetMask = bvi.getSubnetMask();
 	} else if (config.isSecondaryState())
     {
-      interfaceAddress = config.getDeviceIpAddress();
-      subnetMask = config.getDeviceSubnetMask();
+      interfaceAddress = config.getOwnerAddress();
+      subnetMask = config.getKeyConfig();
     }
 	else
 	{
@@ -367,10 +367,10 @@ public class DhcpServerPanel
     opt.setOwner(null);
 
     dlg.setDevice(opt);
-    int rc = FrameDialog.showDialog(cmdName, dlg.getView(), dlg, helpUrl);
+    int rc = FrameDialog.showPanelDialog(cmdName, dlg.getView(), dlg, helpUrl);
     if (rc == 1)
     {
-      dhcpConfig.setOptions(dlg.getOptions());
+      dhcpConfig.setOptions(dlg.getDevice());
     }
   }
 

@@ -33,7 +33,7 @@ public class DynamicEntryPanel extends BaseTablePane
 
 	@Override
 	protected KeyedCollection getModelData() {
-		return MainFrameController.getFirewallConfig().getFeatureConfig().getMacAgingConfig();
+		return MainFrameController.getFirewallConfig().getExtraSettings().getMacAgingConfig();
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class DynamicEntryPanel extends BaseTablePane
 		FirewallInterface[] allinterfaces = 
 			MainFrameController.getFirewallConfig().getActiveUnits();
 		
-		MacAgingConfig config = MainFrameController.getFirewallConfig().getFeatureConfig().getMacAgingConfig();
+		MacAgingConfig config = MainFrameController.getFirewallConfig().getExtraSettings().getMacAgingConfig();
 		// build list
 		Vector<String> availableInterfaces = new Vector<String>();
 		for (int i = 0; i < allinterfaces.length; i++)

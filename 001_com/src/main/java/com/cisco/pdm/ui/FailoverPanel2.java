@@ -807,7 +807,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
     if ((ip == null) || ip.isEmpty()) {
       no = new NetworkObject(com.cisco.pdm.pdmdata.acl.IpAddress.EMPTY);
     } else {
-      no = MainFrameController.getFirewallConfig().getPrimaryBlocks().lookupNetworkObject(
+      no = MainFrameController.getFirewallConfig().getPrimaryBlocks().getOrCreateNetworkObject(
           new com.cisco.pdm.pdmdata.acl.IpAddress(ip));
     }
     field.setAddress(no);

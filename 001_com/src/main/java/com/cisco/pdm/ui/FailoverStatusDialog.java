@@ -7,7 +7,7 @@ import com.cisco.pdm.event.FailoverSyncStatus;
 import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.monitor2.MetricSource;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.DeviceConfig;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
 
@@ -187,14 +187,14 @@ public class FailoverStatusDialog extends JPanel implements MetricSource {
 
         try {
 
-            Firewall tempDevice;
+            DeviceConfig tempDevice;
             // In single mode the device comes from the registry.
             if ((MainFrameController.getInstance2()).isSingleMode())
                 tempDevice = MainFrameController.getInstance2().getRegistry();
             else
                 tempDevice = MainFrameController.currentDevice();
 
-            if ((tempDevice.getRouteConfig().isConfigLocked())) {
+            if ((tempDevice.getRouteConfig().isStandbyConfigLock())) {
                 StandardDialog2.showTitledMessage(parentComponent,
                         "Standby configuration changes locked",
                         "Configuration changes are not allowed on this firewall as configuration changes are locked and this firewall is in failover standby state. Configuration changes are replicated from Active unit",

@@ -17,8 +17,8 @@ import com.cisco.pdm.ui.db.NodeTreeModel;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.filetransfer.FileBrowserPanel;
+import com.cisco.pdm.filetransfer.NewDirectoryPanel;
 import com.cisco.pdm.filetransfer.FileTransferController;
-import com.cisco.pdm.ui.filetransfer.LocalTransferController;
 import com.cisco.pdm.filetransfer.TransferDialogPanel;
 import com.cisco.pdm.filetransfer.TransferableItem;
 import com.cisco.applet.support.BrowserLauncher;
@@ -159,7 +159,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
             deleteSelected();
         else if (src == mainWindow.fileTransferButton) {
             FileBrowserPanel fbp = new FileBrowserPanel();
-            LocalTransferController ctrl = new LocalTransferController(fbp, appContext);
+            com.cisco.pdm.filetransfer.FileManagementCtrl ctrl = new com.cisco.pdm.filetransfer.FileManagementCtrl(fbp, appContext);
             FrameDialog.showResultMessage(mainWindow, "File Transfer",
                     true, fbp, "Close", "Help", null, ctrl, "local_file_transfer");
         } else if (src == mainWindow.mountPointsButton) {
@@ -172,7 +172,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
             @Override
             public void actionPerformed(ActionEvent ae) {
                 FileBrowserPanel fbp = new FileBrowserPanel();
-                LocalTransferController ctrl = new LocalTransferController(fbp, appContext);
+                com.cisco.pdm.filetransfer.FileManagementCtrl ctrl = new com.cisco.pdm.filetransfer.FileManagementCtrl(fbp, appContext);
                 FrameDialog.showResultMessage(mainWindow, "File Transfer",
                         true, fbp, "Close", null, "Help", ctrl, "local_file_transfer");
             }
@@ -671,7 +671,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                 if (fileNode.getImageName().length() > 0)
                     removeFile = removeFile + "  This file is configured as " +
                             fileNode.getImageName() + ".";
-                if (MainFrameController.currentDevice().getRouteConfig().isFailoverPair()) {
+                if (MainFrameController.currentDevice().getRouteConfig().isFailoverEnabled()) {
                     removeFile = removeFile +
                             "\nThis device is configured as a part of failover pair. " +
                             "Deleting a file on this device will also delete it on its counterpart. ";
@@ -735,7 +735,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
 
     private void deleteDirectory(FileSystemNode fileNode) {
         String deleteDir = "Deleting a directory will remove all of its contents.";
-        if (MainFrameController.currentDevice().getRouteConfig().isFailoverPair())
+        if (MainFrameController.currentDevice().getRouteConfig().isFailoverEnabled())
             deleteDir = deleteDir +
                     "\nThis device is configured as a part of failover pair. " +
                     "Deleting a directory on this device will also delete it on its counterpart. ";

@@ -217,7 +217,7 @@ public final class IdentityDomainsPanel extends JPanel implements Captioned {
     }
 
     @Override
-    public Component getComponent() {
+    public Component getComponent2() {
       return panel;
     }
 
@@ -448,7 +448,7 @@ public final class IdentityDomainsPanel extends JPanel implements Captioned {
       final AaaServerGroup serverGroup = identityDomain.getAaaServer();
       // A group without hosts has nothing to test.
       if (serverGroup.isEmpty()) {
-        MessageDialog.showLevelOwned(getContainer(), "No servers have been configured for "
+        MessageDialog.showLevelOwned(getTable(), "No servers have been configured for "
             + serverGroup.getGroupName() + '.', 2);
         return;
       }
@@ -463,9 +463,9 @@ public final class IdentityDomainsPanel extends JPanel implements Captioned {
           return;
         }
       }
-      final AdServerTestDialog testDialog = new AdServerTestDialog(serverGroup, getContainer());
+      final AdServerTestDialog testDialog = new AdServerTestDialog(serverGroup, getTable());
       final int choice =
-          ConfirmDialog.showOkCancel(getContainer(), "Test AD Server", testDialog.getPanel(),
+          ConfirmDialog.showOkCancel(getTable(), "Test AD Server", testDialog.getPanel(),
               testDialog);
       // The test starts only when the dialog returns 1.
       if (choice == 1) {

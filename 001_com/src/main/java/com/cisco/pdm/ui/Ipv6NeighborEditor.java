@@ -90,9 +90,9 @@ class Ipv6NeighborEditor implements EditableItem
       if (originalEntry != null)
       {
          form.interfaceCombo.setSelectedItem(originalEntry.getAddress());
-         form.ipField.setValue(
+         form.ipField.setAddress(
             pdmHandle.getPrimaryBlocks()
-               .getInterfaceByName(originalEntry.getInterfaceName()));
+               .getOrCreateNetworkObject(originalEntry.getInterfaceName()));
          form.macField.setText(originalEntry.getMacAddress().toString());
       }
    }

@@ -39,7 +39,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 	 * read it.
 	 */
 	private final Firewall model = MainFrameController.currentDevice();
-	private final boolean ipv6Enabled = model.isFeatureAvailable(139);
+	private final boolean ipv6Enabled = model.isFeatureEnabled(139);
 	private ManagementIpPanel panel = new ManagementIpPanel(ipv6Enabled);
 	/**
 	 * This is null unless IPv6 is enabled, so every use is guarded by ipv6Enabled.
@@ -288,7 +288,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 		@Override
 		public boolean isModified3() {
 			// Before reset builds an address this is null, which counts as unmodified.
-			return address != null && !address.equalsFull(originalAddress);
+			return address != null && !address.isSameAs(originalAddress);
 		}
 
 		/** {@inheritDoc} */
@@ -313,7 +313,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 			originalAddress = (Ipv6InterfaceAddress) item;
 			// With no item, the fields keep whatever text they already hold.
 			if (originalAddress != null) {
-				panel.ipField.setValue(model.getPrimaryBlocks().findMatching(new com.cisco.pdm.pdmdata.acl.IpAddress(originalAddress.getAddress())));
+				panel.ipField.setAddress(model.getPrimaryBlocks().getOrCreateNetworkObject(new com.cisco.pdm.pdmdata.acl.IpAddress(originalAddress.getAddress())));
 				panel.prefixField.setText(originalAddress.getPrefix().toString());
 			}
 		}
@@ -349,7 +349,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 			for (Ipv6InterfaceAddress a : settings.getAddresses()) {
 				// The entry being edited is skipped; in add mode the original is null. Each
 				// existing entry is compared using its own prefix.
-				if (!a.equalsFull(originalAddress)
+				if (!a.isSameAs(originalAddress)
 						&& IpAddress.isSameNetworkMask(ip, mask, a.getAddress(), a.getPrefix())) {
 					MessageDialogs.showErrorAndFocus(panel, panel.ipField.getTextEditor(),
 							"The " + panel.ipField.getName() + " is in the same subnet " + "as an existing address.");

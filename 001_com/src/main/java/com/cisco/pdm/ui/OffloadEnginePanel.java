@@ -33,7 +33,7 @@ public class OffloadEnginePanel extends ControlledPanel implements ItemListener
         offloadDefault = Boolean.valueOf(false);
 
         engineSettings = MainFrameController.currentDevice().getSshConfig();
-        globalSettings = MainFrameController.currentDevice().getPrimaryFirewall().getSshConfig();
+        globalSettings = MainFrameController.currentDevice().getStandbyPeer().getSshConfig();
         try{
             buildLayout();
             // The listener is attached only if buildLayout completed without throwing.
@@ -60,14 +60,14 @@ public class OffloadEnginePanel extends ControlledPanel implements ItemListener
     {
             // The primary button is disabled after the check box is set. setSelected can fire
             // itemStateChanged, which would otherwise leave the button enabled on open.
-            boolean offloadEnabled = engineSettings.isFlowOffloadEnabled();
+            boolean offloadEnabled = engineSettings.getFlowOffloadEnabled();
             offloadCheckBox.setSelected(offloadEnabled);
             getPrimaryButton().setEnabled(false);
     }
 
     @Override
     public void onUpdate() {
-          engineSettings.setFlowOffloadEnabled(offloadCheckBox.isSelected(),true);
+          engineSettings.setFlowOffloadEnabled(offloadCheckBox.isSelected());
     }
 
 

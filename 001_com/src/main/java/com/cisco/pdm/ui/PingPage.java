@@ -291,7 +291,7 @@ public class PingPage implements WorkerCallback, ReorderableItems {
         } catch (NumberFormatException nfe) {
             // Text that does not parse as an address still passes if getPrimaryBlocks contains it
             // or it is a configured hostname.
-            if(!device.getPrimaryBlocks().contains(host) && !isConfiguredHost(host)) {
+            if(!device.getPrimaryBlocks().hasAddressName(host) && !isConfiguredHost(host)) {
                 errors.addError("\"" + host + "\"" + " is neither a valid IP Address nor a configured " +
                                 "hostname.\nYou must either configure DNS in Configuration > DNS > DNS Client or define a network " +
                         "object for this host in Configuration > Firewall > Objects > Network Objects/Groups.");

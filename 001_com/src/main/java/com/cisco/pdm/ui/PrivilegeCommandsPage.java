@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.config.PrivilegeCommand;
-import com.cisco.pdm.pdmdata.config.PrivilegeTable;
+import com.cisco.pdm.pdmdata.config.DeviceConfig;
 import com.cisco.pdm.ui.db.ReorderableItems;
 
 import java.util.Vector;
@@ -16,13 +16,13 @@ public class PrivilegeCommandsPage implements ReorderableItems {
     
     private UserProfileSetupPanel panel=new UserProfileSetupPanel();
     
-    private PrivilegeTable pt;
+    private DeviceConfig pt;
     
     /**
      * The table is filled only here; entries added to the privilege table later do not appear in
      * it.
      */
-    PrivilegeCommandsPage(PrivilegeTable pt) {
+    PrivilegeCommandsPage(DeviceConfig pt) {
         this.pt=pt;
         populateTable();
     }
@@ -71,6 +71,6 @@ public class PrivilegeCommandsPage implements ReorderableItems {
   }
 
   private void applyProfile() {
-    pt.applyProfile();
+    pt.applyPdmProfile();
   }
 }

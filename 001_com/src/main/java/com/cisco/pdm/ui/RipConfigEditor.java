@@ -230,7 +230,7 @@ class RipConfigEditor implements EditableItem, ItemListener
       int keyId = 0;
       // adding a second entry for an interface that already has one is refused
       if (this.mode != 2
-         && MainFrameController.currentDevice().getRipConfigList().hasInterface(interfaceName))
+         && MainFrameController.currentDevice().getRipTable().containsKey(interfaceName))
       {
          StandardDialog2.showError(this,"An action already exists for this interface.  To add another action Edit the existing entry for the interface and change the action to BCast default route & Passive RIP.",2);
 
@@ -267,22 +267,22 @@ class RipConfigEditor implements EditableItem, ItemListener
       int validation =
          RipConfig.validate(version, authType, authKey, keyId);
 
-      if (validation == RipConfig.KEY_EMPTY)
+      if (validation == RipConfig.ERROR_EMPTY_NAME)
       {
          StandardDialog2.showError(this , "Key cannot be empty.",
             2);
          resultEntry = null;
          return false;
       }
-      else if (validation == RipConfig.KEY_TOO_LONG)
+      else if (validation == RipConfig.ERROR_NAME_TOO_LONG)
       {
          StandardDialog2.showError(this , "Key cannot exceed "
-            + RipConfig.MAX_KEY_LENGTH + ".",
+            + RipConfig.MAX_NAME_LENGTH + ".",
             2);
          resultEntry = null;
          return false;
       }
-      else if (validation == RipConfig.KEY_INVALID_CHARS)
+      else if (validation == RipConfig.ERROR_INVALID_CHARS)
       {
          StandardDialog2.showError(this , "Key can contain " +
             "only letters and numbers.",
@@ -290,7 +290,7 @@ class RipConfigEditor implements EditableItem, ItemListener
          resultEntry = null;
          return false;
       }
-      else if (validation == RipConfig.KEY_ID_OUT_OF_RANGE)
+      else if (validation == RipConfig.ERROR_INVALID_KEY_ID)
       {
          StandardDialog2.showError(this , "Key ID must be in the range of "
             + RipConfig.MIN_KEY_ID + "to " + RipConfig.MAX_KEY_ID + ".",

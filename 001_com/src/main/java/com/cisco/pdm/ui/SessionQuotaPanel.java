@@ -1,8 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.widgets.ButtonComponent;
 import com.cisco.common.swing.text.event.DocumentChangeAdapter;
-import com.cisco.pdm.pdmdata.settings.ExtraSettings;
+import com.cisco.pdm.pdmdata.config.SystemSettings;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
@@ -34,7 +33,7 @@ public class SessionQuotaPanel extends PanelController
         super(page, context);
         this.setStandalone(MainFrameController.getInstance2().isSystemView());
         
-        final ButtonComponent applyButton = getApplyButton();
+        final JButton applyButton = getApplyButton();
             
         // Any edit to the quota text enables Apply.
         DocumentChangeAdapter dirtyListener = new DocumentChangeAdapter() {
@@ -69,7 +68,7 @@ public class SessionQuotaPanel extends PanelController
         if (MainFrameController.isContextMode())
             getContext().getDeviceConfig().setSessionQuota(Integer.parseInt(quotaForm.quotaField.getText().trim()));
         else{
-            ExtraSettings asdmContextUtils = MainFrameController.currentDevice().getExtraSettings();
+            SystemSettings asdmContextUtils = MainFrameController.currentDevice().getExtraSettings();
             if (quotaForm.unlimitedCheckBox.isSelected())
                 asdmContextUtils.setSessionQuota(0);
             else
@@ -104,7 +103,7 @@ public class SessionQuotaPanel extends PanelController
             sessionQuota = getContext().getDeviceConfig().getSessionQuota();
             quotaForm.quotaField.setText(Integer.toString(sessionQuota));
         } else {
-            ExtraSettings asdmContextUtils = MainFrameController.currentDevice().getExtraSettings();
+            SystemSettings asdmContextUtils = MainFrameController.currentDevice().getExtraSettings();
             sessionQuota = asdmContextUtils.getSessionQuota();
             quotaForm.quotaField.setText(Integer.toString(sessionQuota));
         }
@@ -127,7 +126,7 @@ public class SessionQuotaPanel extends PanelController
         if(field.getText().isEmpty()) {
             return true;
         } 
-        return UiUtils.validateInputField(quotaForm, field, 0, 10000);
+        return FormValidator.validateInputFieldRange(quotaForm, field, 0, 10000);
     }
 
 }

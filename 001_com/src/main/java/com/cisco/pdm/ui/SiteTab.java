@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.ui.widgets.HyperlinkLabel;
-import com.cisco.toolkit.swing.components.text.SecretField;
+import com.cisco.swing.field.MaskedPasswordField;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
@@ -37,9 +37,9 @@ public final class SiteTab extends JPanel {
 	    final NumericField retryField = new NumericField(3);
 
 	    final JLabel licenseKeyLabel = new JLabel("License Key:");
-	    final SecretField licenseKeyField = new SecretField(32);
+	    final MaskedPasswordField licenseKeyField = new MaskedPasswordField(32);
 	    final JLabel confirmLicenseKeyLabel = new JLabel("Confirm License Key:");
-	    final SecretField confirmLicenseKeyField = new SecretField(32);
+	    final MaskedPasswordField confirmLicenseKeyField = new MaskedPasswordField(32);
 	    final JCheckBox encryptedCheck = new JCheckBox(
 	            "Encrypted");
 

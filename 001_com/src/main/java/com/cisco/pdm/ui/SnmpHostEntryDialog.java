@@ -242,7 +242,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
              */
 
             if (!IpAddress.isValidIpv4(ipAddress)
-                    && features.getPrimaryBlocks().resolveHost(ipAddress) == null) {
+                    && features.getPrimaryBlocks().getAddressByName(ipAddress) == null) {
                 FormValidator
                         .showErrorAndFocus(form, form.ipAddressField,
                                 "The IP Address should be valid IP Address or valid hostname.");
@@ -309,7 +309,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
             return false;
         }
         // Parsed only after validateIntegerRange has accepted the field.
-        udpPort = Integer.parseInt(form.udpPortField.getPortText());
+        udpPort = Integer.parseInt(form.udpPortField.getText());
 
         // The community string is read for versions 1 and 2 only
         if (!snmpVersion.equals("3")

@@ -765,7 +765,7 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
      */
     private AbstractNetworkObject toHostCell(final IpAddress address)
     {
-        return address == null ? null : deviceInfo.getPrimaryBlocks().findBlock(new com.cisco.pdm.pdmdata.acl.IpAddress(address));
+        return address == null ? null : deviceInfo.getPrimaryBlocks().getOrCreateNetworkObject(new com.cisco.pdm.pdmdata.acl.IpAddress(address));
     }
 
     /**

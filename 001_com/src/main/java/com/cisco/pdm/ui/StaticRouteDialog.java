@@ -264,7 +264,7 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
       routeEditPanel.ipv6Button.setSelected(ipv6);
       routeEditPanel.interfaceCombo.setSelectedItem(originalRoute.getInterfaceName());
       routeEditPanel.networkField.setAddress(net);
-      routeEditPanel.gatewayField.setValue(firewallConfig.getPrimaryBlocks().findByGateway(originalRoute.getGateway()));
+      routeEditPanel.gatewayField.setAddress(firewallConfig.getPrimaryBlocks().getOrCreateNetworkObject(originalRoute.getGateway()));
       routeEditPanel.metricSpinner.setText(Integer.toString(originalRoute.getDistanceMetric()));
       if (originalRoute.isTunneled()) {
         routeEditPanel.networkField.setEnabled(false);

@@ -28,7 +28,7 @@ class TcpConnectionTableModel extends VectorTableModel {
      */
     void setData(UrlFilterConfig data) {
         this.data = data;
-        UrlServer[] servers = data.getServers();
+        UrlServer[] servers = data.getEntries();
         rows.clear();
         for (int i = 0; i < servers.length; i++) {
             rows.add(servers[i]);
@@ -54,14 +54,14 @@ class TcpConnectionTableModel extends VectorTableModel {
         // The server is fetched before super.removeRow, because afterwards the index points at a
         // different row or none.
         UrlServer server = (UrlServer) getRowAt(row);
-        data.removeServer(server);
+        data.removeEntry(server);
         super.removeRow(row);
     }
 
     @Override
     public void clearRows() {
         super.clearRows();
-        data.reset();
+        data.clearEntries();
     }
 
     @Override

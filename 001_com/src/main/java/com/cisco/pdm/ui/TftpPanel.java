@@ -85,14 +85,14 @@ public class TftpPanel extends PanelController
         // Unchecking only turns the server off. Path, interface and address in the form are not
         // written.
         if (!tftpView.enableCheckBox.isSelected()) {
-            systemSettings.setTftpServerEnabled(false);
+            systemSettings.setTftpServerConfigPresent(false);
             return;
         }
 
         TftpServerConfig tftpConfig = systemSettings.getTftpServerConfig();
         // Enabling creates the server config, so it is fetched again after the call.
         if (tftpConfig == null) {
-            systemSettings.setTftpServerEnabled(true);
+            systemSettings.setTftpServerConfigPresent(true);
             tftpConfig = systemSettings.getTftpServerConfig();
         }
 
@@ -153,7 +153,7 @@ public class TftpPanel extends PanelController
                                         2);
             return false;
         }
-        if (!TftpServerConfig.isValidPath(path)) {
+        if (!TftpServerConfig.isValidToken(path)) {
             String message = "Invalid TFTP sever path '" + path + "'";
             StandardDialog2.showMessage(tftpView, message,
                                         2);
@@ -163,7 +163,7 @@ public class TftpPanel extends PanelController
         // the result 1 lets validation pass.
         FirewallInterface iface =
                 device.getInterfaceByName((String) tftpView.interfaceCombo.getSelectedItem());
-        int lowestSecurity = device.getLowestLevelOnline().getSecurityLevel();
+        int lowestSecurity = device.findLowestSecurityInterface(false).getSecurityLevel();
         if (lowestSecurity == iface.getSecurityLevel()) {
             int opt = FrameDialog.showConfirm(tftpView,
                                                    "Lowest security level",

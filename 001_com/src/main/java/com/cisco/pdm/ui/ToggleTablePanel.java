@@ -125,7 +125,7 @@ public class ToggleTablePanel extends PanelController
 	if (row == -1) { // no selected item
 	    return;
 	}
-	boolean selected = ((String)ipSpoofPanel.table.getBoundModel().getValueAt(row, 1)).equals("Yes");
+	boolean selected = ((String)ipSpoofPanel.table.getSortableModel().getValueAt(row, 1)).equals("Yes");
 	// Exactly one button is enabled: enable when the state is "No", disable when it is "Yes".
 	ipSpoofPanel.enableButton.setEnabled(!selected);
 	ipSpoofPanel.disableButton.setEnabled(selected);

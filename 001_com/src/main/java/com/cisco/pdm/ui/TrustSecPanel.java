@@ -205,7 +205,7 @@ public final class TrustSecPanel extends PanelController {
      */
     public void loadRadiusServers() {
         AaaServerGroup[] aaaServerGroups =
-                MainFrameController.currentDevice().getExtraSettings().getAaaSettings().getAaaServerGroups();
+                MainFrameController.currentDevice().getExtraSettings().getAaaServerGroups().toArray();
         form.serverGroupCombo.removeAllItems();
         form.serverGroupCombo.addItem(NONE_SELECTED_LABEL);
         for (int i = 0; i < aaaServerGroups.length; i++) {
@@ -274,7 +274,7 @@ public final class TrustSecPanel extends PanelController {
             @Override
             public void doWork(Object input) throws Exception {
 
-                MainFrameController.currentDevice().getDatabase().sendCommands(commands, null).execute();
+                MainFrameController.currentDevice().getDatabase().uploadFiles(commands, null).buildResults();
             }
 
             @Override

@@ -93,7 +93,7 @@ public class UrlFilterPanel extends PanelController implements
 
 	private UrlFilterConfig getSettings() {
 		return MainFrameController
-				.getFirewallConfig().getFeatureConfig().getUrlFilterConfig();
+				.getFirewallConfig().getExtraSettings().getUrlFilterConfig();
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class UrlFilterPanel extends PanelController implements
 
 		// With no servers, the panel falls back to Websense with the port field disabled, whatever
 		// vendor is stored.
-		if (settings.hasServers() == false) {
+		if (settings.hasEntries() == false) {
 			this.view.websenseButton.setSelected(true);
 			this.view.smartFilterButton.setSelected(false);
 			setServerFieldsEnabled(false);
@@ -156,7 +156,7 @@ public class UrlFilterPanel extends PanelController implements
 			if (this.view.layout.getText().equals("")) {
 				isInvalidPort = true;
 			} else if (0 != UrlFilterConfig
-					.validatePort2(this.view.layout.getText())) {
+					.parsePort(this.view.layout.getText())) {
 				isInvalidPort = true;
 			}
 			if (isInvalidPort) {
@@ -187,7 +187,7 @@ public class UrlFilterPanel extends PanelController implements
 		// result other than 1 cancels.
 		if (this.view.layout.isEnabled()
 				&& this.view.layout.getIntValue() != origPort) {
-			if (settings.hasFilterObjects() == true) {
+			if (settings.hasFilterRules() == true) {
 				errorMsg = "You have URL filter rules in your current configuration. "
 						+ "Please remove all of these rules before changing the Secure Computing "
 						+ "SmartFilter"
@@ -271,7 +271,7 @@ public class UrlFilterPanel extends PanelController implements
 	private void onAddServer(ActionEvent e) {
 		// With no named interface, the server dialog would have nothing to bind to.
 		if (MainFrameController.getFirewallConfig()
-				.getMaxUnits() == 0) {
+				.getInterfaceCount() == 0) {
 			String msg = "No named interface available in the context.  "
 					+ "Please make sure that at least one interface is allocated and named in this context.";
 			StandardDialog2.showMessage(this.view, msg,
@@ -293,7 +293,7 @@ public class UrlFilterPanel extends PanelController implements
 		// The first server cannot be edited while URL filter rules exist.
 		if (this.view.serverTable.getSelectedRow() == 0
 				&& settings
-						.hasFilterObjects() == true) {
+						.hasFilterRules() == true) {
 			String errorMsg = "You have URL filter rules in your current configuration. "
 					+ "Please remove all of these rules before editing the first URL server.";
 
@@ -309,7 +309,7 @@ public class UrlFilterPanel extends PanelController implements
 		// filter rules exist.
 		if (this.view.serverTable.getSelectedRow() == 0
 				&& settings
-						.hasFilterObjects() == true) {
+						.hasFilterRules() == true) {
 			String errorMsg = "You have URL filter rules in your current configuration. "
 					+ "Please remove all of these rules prior to inserting a new URL server before the first URL server.";
 
@@ -328,8 +328,8 @@ public class UrlFilterPanel extends PanelController implements
 		UrlFilterConfig settings = getSettings();
 		// This uses the server count from settings, not the table row count. removeSelectedServer
 		// adds its own checks on the table.
-		if (settings.hasFilterObjects() == true
-				&& settings.getServerCount() == 1) {
+		if (settings.hasFilterRules() == true
+				&& settings.getEntryCount() == 1) {
 			String errorMsg = "You have URL filter rules in your current configuration. "
 					+ "Please apply your changes to add new URL servers before removing the first URL server.";
 
@@ -344,8 +344,8 @@ public class UrlFilterPanel extends PanelController implements
 
 		// The prompt appears only when servers exist in both settings and table; otherwise the
 		// switch just resets the port field.
-		if (settings.hasServers() && this.view.serverTable.getRowCount() > 0) {
-			if (settings.hasFilterObjects() == true) {
+		if (settings.hasEntries() && this.view.serverTable.getRowCount() > 0) {
+			if (settings.hasFilterRules() == true) {
 				String errorMsg = "You have URL filter rules in your current configuration. "
 						+ "Please remove all of these rules before switching between URL vendors. "
 						+ "Switching between URL vendors will drop all the previously "
@@ -400,8 +400,8 @@ public class UrlFilterPanel extends PanelController implements
 	private void onSwitchToSmartFilter(ActionEvent e) {
 		UrlFilterConfig settings = getSettings();
 
-		if (settings.hasServers() && this.view.serverTable.getRowCount() > 0) {
-			if (settings.hasFilterObjects()) {
+		if (settings.hasEntries() && this.view.serverTable.getRowCount() > 0) {
+			if (settings.hasFilterRules()) {
 				String errorMsg = "You have URL filter rules in your current configuration. "
 						+ "Please remove all of these rules before switching between URL vendors. "
 						+ "Switching between URL vendors will drop all the previously "
@@ -463,13 +463,13 @@ public class UrlFilterPanel extends PanelController implements
 				urlCache, this.view);
 		String title = "Advanced URL Filtering";
 
-		urlFiltering.loadSettings();
+		urlFiltering.load();
 		int select = FrameDialog.showDialog(title,
 				urlCache, urlFiltering);
 
 		// Advanced settings are saved only when the dialog returns 1.
 		if (select == 1) {
-			urlFiltering.saveSettings();
+			urlFiltering.save();
 		}
 	}
 
@@ -503,10 +503,10 @@ public class UrlFilterPanel extends PanelController implements
 
 		if (mode == 0) {
 			if (this.view.serverTable.getRowCount() >= UrlFilterConfig
-					.getMaxServerCount()) {
+					.getMempoolLimit()) {
 				StandardDialog2.showMessage(this,
 						"Only "
-								+ UrlFilterConfig.getMaxServerCount()
+								+ UrlFilterConfig.getMempoolLimit()
 								+ " URL servers can be added.",
 						1);
 				return;
@@ -526,10 +526,10 @@ public class UrlFilterPanel extends PanelController implements
 			// limit.
 			if (this.view.serverTable.getSelectedRow() < 0
 					|| this.view.serverTable.getRowCount() >= UrlFilterConfig
-							.getMaxServerCount()) {
+							.getMempoolLimit()) {
 				StandardDialog2.showMessage(this,
 						"Only "
-								+ UrlFilterConfig.getMaxServerCount()
+								+ UrlFilterConfig.getMempoolLimit()
 								+ " URL servers can be added.",
 						1);
 				return;
@@ -658,7 +658,7 @@ public class UrlFilterPanel extends PanelController implements
 		// Removing the last server is refused while filter rules exist. On unsupported settings it
 		// is also refused while URL buffering or the long URL feature is enabled.
 		if (index == 0 && this.view.serverTable.getRowCount() == 1) {
-			if (settings.hasFilterObjects()) {
+			if (settings.hasFilterRules()) {
 				String errorMsg = "You have URL filter rules in your current configuration. "
 						+ "Please remove all of these rules before removing the last URL server.";
 
@@ -666,7 +666,7 @@ public class UrlFilterPanel extends PanelController implements
 						2);
 
 				return;
-			} else if (settings.isSupported() == false) {
+			} else if (settings.isFeatureEnabled() == false) {
 				if (settings.isBlockEnabled()
 						|| settings.isMempoolEnabled()) {
 					String errorMsg = (settings

@@ -80,7 +80,7 @@ class UrlFilterServerEditor implements ReorderableItems, ItemListener {
             this.form.ipField.setText("");
             this.form.timeoutField.setText(Integer.toString(UrlFilterConfig.getDefaultTimeout()));
             setFieldsEnabled(true);
-            this.form.connectionsField.setText(Integer.toString(UrlFilterConfig.defaultPerServerLimit));
+            this.form.connectionsField.setText(Integer.toString(UrlFilterConfig.defaultCacheLimit));
         } else {
             this.form.interfaceCombo.setSelectedItem(server.getServerName());
             this.form.ipField.setText(server.getHost());
@@ -106,7 +106,7 @@ class UrlFilterServerEditor implements ReorderableItems, ItemListener {
                 boolean enabled = (this.initialTcp1 || this.initialTcp4) ? true : false;
                 setFieldsEnabled(enabled);
 
-                this.form.connectionsField.setText((this.initialTcp1 || this.initialTcp4) ? Integer.toString(server.getConnections()) : Integer.toString(UrlFilterConfig.defaultPerServerLimit));
+                this.form.connectionsField.setText((this.initialTcp1 || this.initialTcp4) ? Integer.toString(server.getConnections()) : Integer.toString(UrlFilterConfig.defaultCacheLimit));
             } else if (this.serverTypeSelector.smartFilterButton.isSelected()) {
                 if (s.compareTo("TCP") == 0) {
                     this.form.tcpRadio.setSelected(true);
@@ -119,7 +119,7 @@ class UrlFilterServerEditor implements ReorderableItems, ItemListener {
 
                 // Same rule for the other type: only TCP enables the connections field.
                 setFieldsEnabled(this.initialTcp);
-                this.form.connectionsField.setText((this.initialTcp) ? Integer.toString(server.getConnections()) : Integer.toString(UrlFilterConfig.defaultPerServerLimit));
+                this.form.connectionsField.setText((this.initialTcp) ? Integer.toString(server.getConnections()) : Integer.toString(UrlFilterConfig.defaultCacheLimit));
             }
         }
 
@@ -209,7 +209,7 @@ class UrlFilterServerEditor implements ReorderableItems, ItemListener {
 
         // Checks run in this order: timeout, IP, connections, UDP with long URLs, duplicate
         // address. The first failure shows a message and returns false.
-        int result = UrlFilterConfig.validateTimeout(this.form.timeoutField.getText().trim());
+        int result = UrlFilterConfig.parseTimeout(this.form.timeoutField.getText().trim());
         if (result != 0) {
             StandardDialog2.showMessage(this, ValidationMessages.timeoutRange, 3);
             this.form.timeoutField.requestFocus();
@@ -221,7 +221,7 @@ class UrlFilterServerEditor implements ReorderableItems, ItemListener {
         String sNewIP = this.form.ipField.getText().trim();
         String sOldIP = sNewIP;
 
-        result = UrlFilterConfig.validateIPAddress(sNewIP, true);
+        result = UrlFilterConfig.checkIpAddressOptional(sNewIP, true);
         if (result != 0) {
             StandardDialog2.showMessage(this, "The IP Address is not valid. ", 3);
             this.form.ipField.requestFocus();
@@ -232,7 +232,7 @@ class UrlFilterServerEditor implements ReorderableItems, ItemListener {
         // Connections are validated whenever the field is visible, even while it is disabled for
         // UDP.
         if (this.form.connectionsField.isVisible()) {
-            result = UrlFilterConfig.validateUrlSize(this.form.connectionsField.getText().trim());
+            result = UrlFilterConfig.parseCustomValue(this.form.connectionsField.getText().trim());
             if (result != 0) {
                 StandardDialog2.showMessage(this, ValidationMessages.tcpConnectionsRange, 3);
                 this.form.connectionsField.requestFocus();

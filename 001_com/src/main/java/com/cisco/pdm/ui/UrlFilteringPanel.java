@@ -45,7 +45,7 @@ public class UrlFilteringPanel implements  ReorderableItems, ItemListener {
         if (!cfg.isCacheEnabled()) {
             form.cacheSizeSpacer.setText(Integer.toString(1));   
         } else {
-            form.cacheSizeSpacer.setText(Integer.toString(cfg.getCacheSize()));
+            form.cacheSizeSpacer.setText(Integer.toString(cfg.getCacheTarget()));
         }
 
         // Mode 0 selects destination and 1 selects source-destination. Any other value leaves both
@@ -60,7 +60,7 @@ public class UrlFilteringPanel implements  ReorderableItems, ItemListener {
         if (!cfg.isBlockEnabled()){
             form.bufferCountSpacer.setText(Integer.toString(1));   
         } else {
-            form.bufferCountSpacer.setText(Integer.toString(cfg.getBlockCategory()));
+            form.bufferCountSpacer.setText(Integer.toString(cfg.getBlockMode()));
         }
         
         form.useLongUrl.setSelected(cfg.isMempoolEnabled());
@@ -83,7 +83,7 @@ public class UrlFilteringPanel implements  ReorderableItems, ItemListener {
             if (form.enableBuffering.isSelected()) {
                 // need an URL server in order to keep this object
                 if (!MainFrameController.currentDevice().getExtraSettings().getUrlFilterConfig().
-                       isConfigured()) {
+                       hasEntries()) {
                     // Deselecting here fires a nested item event for the same box; both calls end
                     // with the buffer fields disabled.
                     form.enableBuffering.setSelected(false);
@@ -99,7 +99,7 @@ public class UrlFilteringPanel implements  ReorderableItems, ItemListener {
                 Firewall device = MainFrameController.currentDevice();
                 boolean bUdpServer = false;
                 if (device.getExtraSettings().getUrlFilterConfig().
-                        isConfigured()) {
+                        hasEntries()) {
                     
                     // Long URL is refused if any server row lists "UDP" or "UDP 4" in column 3.
                     // The message names the vendor chosen on serverPanel.
@@ -231,7 +231,7 @@ public class UrlFilteringPanel implements  ReorderableItems, ItemListener {
         boolean bSelected = form.enableCaching.isSelected();
        cfg.setCacheEnabled(bSelected); 
        if (bSelected)  {
-           cfg.setCacheSize(Integer.parseInt(form.cacheSizeSpacer.getText()));
+           cfg.setCacheTarget(Integer.parseInt(form.cacheSizeSpacer.getText()));
            // The cache mode is written only when one of the two radios is selected.
            if  (form.destinationAddress.isSelected())   {
                cfg.setCacheMode(0);
@@ -243,7 +243,7 @@ public class UrlFilteringPanel implements  ReorderableItems, ItemListener {
        bSelected =  form.enableBuffering.isSelected();
        cfg.setBlockEnabled(bSelected);
        if (bSelected) {
-        cfg.setBlockCategory(
+        cfg.setBlockMode(
             Integer.parseInt(form.bufferCountSpacer.getText()));
        }
        /* long URL */

@@ -48,7 +48,7 @@ public class UserAlertPanel implements ReorderableItems, UpdateListener {
     }
 
     public void reset() {
-        buttons.open();
+        buttons.showDialog();
     }
 
     public void loadAlert() {
@@ -72,7 +72,7 @@ public class UserAlertPanel implements ReorderableItems, UpdateListener {
             	}
         	
         	if(alertText.equals("")) {
-        		buttons.getSendButton().setEnabled(false);
+        		buttons.getOtherButton().setEnabled(false);
             	panel.messageLabel.setText("Enter alert message:");
         	} else {
             	panel.messageLabel.setText("Edit posted alert message:");
@@ -145,10 +145,10 @@ public class UserAlertPanel implements ReorderableItems, UpdateListener {
     	buttons.getOkButton().setEnabled(false);
     	
     	if(panel.messageArea.getText().trim().length() == 0) {
-    		buttons.getSendButton().setEnabled(false);
+    		buttons.getOtherButton().setEnabled(false);
         	panel.messageLabel.setText("Enter alert message:");
     	} else {
-    		buttons.getSendButton().setEnabled(true);
+    		buttons.getOtherButton().setEnabled(true);
         	panel.messageLabel.setText("Edit posted alert message:");
     	}
 

@@ -410,7 +410,7 @@ public class VtepSettingsPanel extends PanelController implements
 			if (iface.getNameIf() != null && 
 				!iface.isInternal() && !iface.isLoopback() 
 				&& !iface.isVni() 
-				&& (!iface.isFailoverLink() 
+				&& (!iface.isFailover() 
 					&& !iface.isStateLink() 
 					&& !iface.isRedundantMember() 
 					&& !iface.isChannelMember() 
@@ -418,7 +418,7 @@ public class VtepSettingsPanel extends PanelController implements
 					&& !iface.isTunnel() 
 					&& !iface.isVirtual()
 					&& (!iface.isManagement() 
-							|| device.getFailoverState()!=Firewall.
+							|| device.getModeFlag()!=Firewall.
 							secondaryState) 
 					|| iface.isVtepCapable())) 
 			{

@@ -1213,7 +1213,7 @@ public class VpnWizard extends WizardNavigator
                         cryptoMapEntry, umlName, 32);
                 if (peerRule.findEntry(peerGroup) == null)
                 {
-                    peerGroup = authHandler.getDestination();
+                    peerGroup = authHandler.getRule();
                     peerRule.addOrMergeEntry(peerGroup);
                     cryptoMapEntry.setOwnedObject(peerRule);
                     // The IPv6 flag is taken from the selector only when feature 225 is off.
@@ -2070,7 +2070,7 @@ public class VpnWizard extends WizardNavigator
                         // failure on one user is ignored and the rest continue.
                         if (defaultGroupPolicy != null)
                         {
-                            user.getAttributes().getPolicyAttr().setValue(
+                            user.getAttributes().getPasswordPolicy().setString(
                                     defaultGroupPolicy);
                         }
                         try
@@ -2248,7 +2248,7 @@ public class VpnWizard extends WizardNavigator
                             .get3("DefaultRAGroup");
                     defaultRaGroup.getIpsecAttributes().setIkev1PreSharedKey(
                             preSharedKey);
-                    defaultRaGroup.getL2tpAttributes().setTunnelFlags(
+                    defaultRaGroup.getL2tpAttributes().setPppAuthFlags(
                             tunnelFlags);
                 }
                 // For IKEv1 without pre-share, preSharedKey holds the certificate name and is
@@ -2266,7 +2266,7 @@ public class VpnWizard extends WizardNavigator
                     }
                 if (hasPppAuth)
                 {
-                    tunnelGroupEntry.getL2tpAttributes().setTunnelFlags(
+                    tunnelGroupEntry.getL2tpAttributes().setPppAuthFlags(
                             tunnelFlags);
                 }
                 // IKEv2 leaves the authentication server group unset.

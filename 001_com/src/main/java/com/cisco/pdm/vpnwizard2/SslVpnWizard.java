@@ -75,7 +75,7 @@ public class SslVpnWizard extends WizardNavigator {
 	private BookmarkSelector certificateStep;
 	private IpPoolController addressPoolStep;
 
-	public SslVpnWizard( SslVpnTab tab, Firewall fwConfig, TitledDialog fdialog, ManagerApplet asaContext ){
+	public SslVpnWizard( WizardPanel tab, Firewall fwConfig, TitledDialog fdialog, ManagerApplet asaContext ){
 		super( tab );
 		dataModel = fwConfig;
 		dialog = fdialog;
@@ -263,7 +263,7 @@ public class SslVpnWizard extends WizardNavigator {
 					for( int ii = 0; ii < newUsers.size(); ii++ ) {
 						LocalUser localUser = (LocalUser)newUsers.elementAt( ii );
 						if( policy != null )
-							localUser.getAttributes().getPolicyAttributes().add( policyName );
+							localUser.getAttributes().getPasswordPolicy().setString( policyName );
 					}
 				}
 			}
@@ -275,12 +275,12 @@ public class SslVpnWizard extends WizardNavigator {
 				// hosts.
 				for( int ii = 0; ii < newServers.size(); ii++ ) {
 					AaaServerGroup groupP = (AaaServerGroup)newServers.elementAt( ii );
-					AaaServerHost hostP = (AaaServerHost)groupP.hosts().nextElement();
+					AaaServerHost hostP = (AaaServerHost)groupP.elements().nextElement();
 
 					AaaServerGroup group = groups.findByName( groupP.getGroupName() );
 					if( group == null )
-						group = groups.addGroup( groupP.getGroupName(), groupP.getProtocol() );
-					if( group.hostCount() == 0 )
+						group = groups.addServer( groupP.getGroupName(), groupP.getProtocol() );
+					if( group.childCount() == 0 )
 						group.addServer( (AaaServerHost)hostP.clone() );
 				}
 			}
@@ -350,9 +350,9 @@ public class SslVpnWizard extends WizardNavigator {
 			Set set;
 			// An existing protocol set is extended rather than replaced, so protocols already
 			// configured stay.
-			if( attrs.getTunnelProtocols().isEmpty() )
+			if( attrs.getTunnelProtocols().getCopy().isEmpty() )
 				set = new HashSet() ;
-			else set = attrs.getTunnelProtocols().getProtocols();
+			else set = attrs.getTunnelProtocols().getCopy();
 			if( protocolStep.isClientlessSelected() ) {
 				// The clientless keyword depends on IKEv2 support: "ssl-clientless" if supported,
 				// else "webvpn".
@@ -371,8 +371,8 @@ public class SslVpnWizard extends WizardNavigator {
 					WebVpnPolicy vp = attrs.getTunnelConfig();
 					// The "-- None --" choice (any case) adds an empty string to the URL list.
 					if( bookmark.equalsIgnoreCase( "-- None --" ) )
-						vp.getUrlList().add( "" );
-					else vp.getUrlList().add( bookmark );
+						vp.getUrlList().setString( "" );
+					else vp.getUrlList().setString( bookmark );
 				}
 			}
 
@@ -417,21 +417,21 @@ public class SslVpnWizard extends WizardNavigator {
 				String enable = "enable";
 				// Any existing entries are cleared. "enable" is re-added only when clientless is
 				// also chosen, so AnyConnect alone leaves the list empty.
-				if( attrs.getTunnelConfig().getSvcEnabled().isEmpty() ) {
+				if( attrs.getTunnelConfig().getSvcEnabled().getString().isEmpty() ) {
 				}
 				else {
-					attrs.getTunnelConfig().getSvcEnabled().clear();
+					attrs.getTunnelConfig().getSvcEnabled().setString( null );
 				}
 
 				if( protocolStep.isClientlessSelected() ) {
-					attrs.getTunnelConfig().getSvcEnabled().add( enable );
+					attrs.getTunnelConfig().getSvcEnabled().setString( enable );
 				}
 			}
 			// AnyConnect Essentials is always switched off on finish.
 			dataModel.getWebvpnConfig().setAnyConnectEssentials( false );
 			dataModel.generateDeltaCommands( commands );
 			// An empty command list counts as success without applying anything.
-			if( commands.size() > 0 && !MainFrameController.getInstance().applyCommands( commands, false ) )
+			if( commands.size() > 0 && !MainFrameController.getInstance().applyAndRefresh( commands, false ) )
 				return false;
 			return true;
 			

@@ -5374,7 +5374,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             // The cursor is restored before the cancel check, so it is reset even when the result
             // is thrown away.
             panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            if (MainFrameController.getInstance2().isConfigCancelled()) {
+            if (MainFrameController.getInstance2().isConfigApplyPending()) {
                 return;
             }
 

@@ -51,7 +51,7 @@ public class BackupRestoreController extends ConfigPanel
   }
 
   protected BackupPackageConfig getBackupSettings() {
-    return MainFrameController.currentDevice().getBackupPackageConfig();
+    return MainFrameController.currentDevice().getLicenseSettings();
   }
 
   @Override
@@ -67,7 +67,7 @@ public class BackupRestoreController extends ConfigPanel
       String backupphrs = backConfig.getBackupPassphrase() == null ? "" : backConfig.getBackupPassphrase().trim();
       if ((backupLoc != null) && (!backupLoc.equals(""))) {
         // The backup location is selected only if it is one of the configured locations.
-        for (String loc : backConfig.getLocations()) {
+        for (String loc : backConfig.getLocationNames()) {
           if (loc.equals(backupLoc)) {
             this.view.backupLocationCombo.setSelectedItem(loc);
             break;
@@ -214,8 +214,8 @@ public class BackupRestoreController extends ConfigPanel
     registerListeners();
     // The backup and restore location combos get the same location list.
     populateCombos(MainFrameController.currentDevice().getInterfaces(), 
-      MainFrameController.currentDevice().getBackupPackageConfig().getLocations(), 
-      MainFrameController.currentDevice().getBackupPackageConfig().getLocations());
+      MainFrameController.currentDevice().getLicenseSettings().getLocationNames(), 
+      MainFrameController.currentDevice().getLicenseSettings().getLocationNames());
   }
 
   private void populateLocationCombo(JComboBox<String> comboToPopulate, FirewallInterface[] netAddresses) {

@@ -1,11 +1,11 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.dnd.EnhancedTable;
 import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
+import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
@@ -19,7 +19,7 @@ import javax.swing.JScrollPane;
  * Static routes table with Add/Edit/Delete buttons. An IPv4/IPv6 filter is added only on supported
  * devices.
  */
-public class StaticRoutesPanel extends JPanel implements ButtonTablePanel
+public class StaticRoutesPanel extends JPanel implements ToolbarButtons
 {
    /**
     * Fixed at construction. The filter group and its radios are created only when this is true, so
@@ -28,30 +28,30 @@ public class StaticRoutesPanel extends JPanel implements ButtonTablePanel
    private final boolean filterSupported;
    private JLabel descriptionLabel = new JLabel("Specify static routes.");
    private ButtonGroup filterGroup;
-   JRadioButton bothRadio;
-   JRadioButton ipv4Radio;
-   JRadioButton ipv6Radio;
-   ListTable routesTable = new ListTable();
-   private JScrollPane tableScrollPane = new JScrollPane(routesTable);
+   JRadioButton bothButton;
+   JRadioButton ipv4Button;
+   JRadioButton ipv6Button;
+   EnhancedTable routeTable = new EnhancedTable();
+   private JScrollPane tableScrollPane = new JScrollPane(routeTable);
    private JButton addButton = new JButton("Add");
    private JButton editButton = new JButton("Edit");
    private JButton deleteButton = new JButton("Delete");
    
    public StaticRoutesPanel()
    {
-      Firewall f = AsdmMainWindow.getFirePowerDevice();
+      Firewall f = MainFrameController.currentDevice();
       filterSupported = (f.isNormalState() || f.matchesModelCode(139)); 
       if (filterSupported)
       {
          filterGroup = new ButtonGroup();
-         bothRadio = new JRadioButton("Both");
-         ipv4Radio = new JRadioButton("IPv4 only");
-         ipv6Radio = new JRadioButton("IPv6 only");
-         filterGroup.add(bothRadio);
-         filterGroup.add(ipv4Radio);
-         filterGroup.add(ipv6Radio);
+         bothButton = new JRadioButton("Both");
+         ipv4Button = new JRadioButton("IPv4 only");
+         ipv6Button = new JRadioButton("IPv6 only");
+         filterGroup.add(bothButton);
+         filterGroup.add(ipv4Button);
+         filterGroup.add(ipv6Button);
          // Both address families are shown by default.
-         bothRadio.setSelected(true);
+         bothButton.setSelected(true);
       }
       try
       {
@@ -71,22 +71,22 @@ public class StaticRoutesPanel extends JPanel implements ButtonTablePanel
             new JButton[] {addButton,editButton,deleteButton});
       buttons.build();
       FormBuilder builder = new FormBuilder("pref, filler", this, true);
-      builder.add(descriptionLabel, 2);
+      builder.appendSpan(descriptionLabel, 2);
       // Same condition as at construction, so the radios laid out here are never null.
       if (filterSupported)
       {
          FormBuilder group = new FormBuilder("pref, lgap, pref, rgap, pref, rgap, pref, filler");
-         group.addLabeledGroup("Filter:", bothRadio, ipv4Radio, ipv6Radio);
-         builder.add(group.getPanel(), 2);
+         group.addLabeledGroup("Filter:", bothButton, ipv4Button, ipv6Button);
+         builder.appendSpan(group.getPanel(), 2);
       }
       builder.append(buttons.getPanel(), 2);
       builder.setAlignment(FormAlignment.TABLE_ALIGNMENT);
    }
    
    @Override
-   public ListTable getTable()
+   public EnhancedTable getTable()
    {
-      return routesTable;
+      return routeTable;
    }
  
    @Override

@@ -153,7 +153,7 @@ public class AdvancedAaaDialog extends ModalDialog {
 		this(parent);
 		this.controller = controller;
 		// The same dialog and controller pair is passed to every later actions call.
-		controller.actions.register(this, controller);
+		controller.actions.populateFromConfig(this, controller);
 	}
 
 	//
@@ -180,8 +180,8 @@ public class AdvancedAaaDialog extends ModalDialog {
 	 */
 	void onOk(ActionEvent e) {
 		if (controller.actions.validate(this, controller)) {
-			if (controller.actions.confirm(this, controller)) {
-				controller.actions.apply(this, controller);
+			if (controller.actions.hasChanges(this, controller)) {
+				controller.actions.saveToConfig(this, controller);
 				controller.owner.actionButton.setEnabled(true);
 			}
 			dispose();
@@ -216,6 +216,6 @@ public class AdvancedAaaDialog extends ModalDialog {
 	 * The checkbox's new state is forwarded on every toggle.
 	 */
 	void onProxyLimitToggled(ItemEvent e) {
-		controller.actions.setProxyLimitEnabled(this, enableProxyLimitBox.getState());
+		controller.actions.setControlsEnabled(this, enableProxyLimitBox.getState());
 	}
 }

@@ -439,7 +439,7 @@ public class CommandSubmitter implements Labelled
          name = cmd.getName();
          if( name != null )
          {
-            saveRequired = deviceSession.isWriteCommand(name);
+            saveRequired = deviceSession.isConfigChangingCommand(name);
             // A name ending in "?" gets a newline. setName stores it, so a later pass leaves it
             // unchanged.
             if( name.endsWith("?") )

@@ -1586,7 +1586,7 @@ public class FeatureFlags {
                         textComp.setText("");
                     else
                         textComp.setText(val.trim());
-                    if (textComp.getPeer() != null) {
+                    if (textComp.isDisplayable()) {
                         textComp.setCaretPosition(0);
                     }
                     textComp.repaint();

@@ -992,7 +992,7 @@ public class FileManagerPanel implements ActionListener,
                         // CSD, and the first match returns.
                         if(AppContext.getDevice().hasSslVpn() && AppContext.getDevice().hasSvc() && AppContext.getDevice().hasCsd())
                         {
-                            if(AppContext.getDevice().getWebVpnConfig().getSvcConfig().isSvcImage(fileConfig.getPath()))
+                            if(AppContext.getDevice().getWebVpnConfig().getSvcConfig().containsName(fileConfig.getPath()))
                             {
                                 fileConfig.setNote("SVC image");
                                 return;

@@ -125,7 +125,7 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
             AccessListConfig.AccessList acl = (AccessListConfig.AccessList) aclsEnum.nextElement();
 
             // get the rules within the access list of the interface
-            Enumeration ruleEnum = acl.getRules().elements();
+            Enumeration ruleEnum = acl.getEntries().elements();
 
             while (ruleEnum.hasMoreElements())
             {

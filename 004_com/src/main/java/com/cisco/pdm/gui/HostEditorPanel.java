@@ -742,7 +742,7 @@ public class HostEditorPanel extends Panel
 		else {
 		    // A true result makes pdmValidate return false before any name, address, description
 		    // or route change is made.
-		    if (FirewallUtils.cancelSharedChange
+		    if (FirewallUtils.checkRulesNullified
 				   (firewallConfig, hostObject)) {
 			return false;
 		    }
@@ -759,7 +759,7 @@ public class HostEditorPanel extends Panel
 		if (source != null) {
 		    applyRoutes(desiredIf, source, subnetMask,
 				hostSpecificRules,
-				hostObject.getTranslatedNode(desiredIf, 0, 0));
+				hostObject.findParentWithTranslation(desiredIf, 0, 0));
 		    StaticNatCommand.apply
 			(hostObject, 0, 0, desiredIf,
 			 source, 0, changed.enabled, changed.mode,
@@ -781,7 +781,7 @@ public class HostEditorPanel extends Panel
 			(destination)) {
 			applyRoutes(desiredIf, destination, subnetMask,
 				    hostSpecificRules,
-				    hostObject.getTranslatedNode(desiredIf, 0, 0));
+				    hostObject.findParentWithTranslation(desiredIf, 0, 0));
 			affectedRules.removeAllElements();
 			FirewallUtils.updateRules
 			    (desiredIf, oldXIpaddr, destination,
@@ -789,7 +789,7 @@ public class HostEditorPanel extends Panel
 		    }
 		}
 		else {
-		    if (FirewallUtils.cancelSharedChange
+		    if (FirewallUtils.checkRulesNullified
 				   (firewallConfig, hostObject)) {
 			return false;
 		    }
@@ -829,8 +829,8 @@ public class HostEditorPanel extends Panel
 	// applied to every host-specific rule with any service.
 	AddressTranslation xlatation =
 	    (translicity != null)
-	    ? translicity.getAddressTranslation(desiredIf, 0, 0)
-	    : hostObject.getAddressTranslation(desiredIf, 0, 0);
+	    ? translicity.findTranslation(desiredIf, 0, 0)
+	    : hostObject.findTranslation(desiredIf, 0, 0);
 	for (int j = 0; j < hostSpecificRules.size(); j++) {
 	    NatRuleEditor.applyTranslation
 		((Rule)hostSpecificRules.elementAt(j),
@@ -908,7 +908,7 @@ public class HostEditorPanel extends Panel
 	    hostObject.changeAddress(ipAddress, subnetMask);
 	    hostObject.markInterfaceRules();
 	    if (!objectName.equals("")) {
-		FirewallUtils.setObjectName
+		FirewallUtils.setRuleName
 		    (hostObject, objectName);
 		nameNeedsUpdate = true;
 	    }
@@ -942,7 +942,7 @@ public class HostEditorPanel extends Panel
 		desiredIf.routeHolder.fireActionEvent
 		    (hostObject, "Delete");
 	    }
-	    FirewallUtils.setObjectName
+	    FirewallUtils.setRuleName
 		(hostObject, objectName);
 	    if (desiredIf != null) {
 		desiredIf.routeHolder.fireActionEvent

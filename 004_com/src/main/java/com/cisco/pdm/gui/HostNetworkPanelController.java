@@ -199,10 +199,10 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
 
 		cfg.putAttribute(cmds);
 
-		cfg.collectNatCommands(cmds);
+		cfg.generateNatCommands(cmds);
 		cfg.collectChangeCommands(cmds);
 		cfg.getDeviceConfig().getCommands().apply(cmds);
-		cfg.collectObjectGroupCommands(cmds);
+		cfg.generateGroupCommands(cmds);
 	}
 
   /**
@@ -303,7 +303,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
           	if (objectGroup.getMembers().size() > 0)
           	{
         			objectGroup.setTopLevel(true);
-        			panel.groupsList.populateGroup(objectGroup, addedNodes, removedNodes, changedNodes);
+        			panel.groupsList.addNodeEntries(objectGroup, addedNodes, removedNodes, changedNodes);
           		// The tree is suspended while it is rebuilt and validated, then resumed.
           		panel.groupsList.currentPanel.setSuspended(true);
             	panel.groupsList.currentPanel.rebuild(addedNodes, removedNodes, changedNodes, null);
@@ -397,7 +397,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
         removeHostNetwork(h, deleteChildren, panel);
         enableApply = true;
         // The Delete entry is recorded against focus, not against the removed node.
-        h.getOwner().changeLog.record(focus, "Delete");
+        h.getOwner().routeHolder.fireActionEvent(focus, "Delete");
         this.panel.applyButton.setEnabled(true);
       }
     }

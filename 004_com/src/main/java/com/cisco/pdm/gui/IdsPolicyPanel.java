@@ -8,7 +8,7 @@ import com.cisco.pdm.gui.widgets.SimpleWidget;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.Interface;
 import com.cisco.pdm.pdmdata.UiConstants;
-import com.cisco.pdm.pdmdata.config.IpsConfig;
+import com.cisco.pdm.pdmdata.config.IpAuditConfig;
 
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
@@ -38,7 +38,7 @@ import tea.set.SuperGrid;
 
 		public void prepare() {
 			// Load the policy list and the interface mapping grid
-			IpsConfig dict = AppContext.getDevice().getReferences().getIpsConfig();
+			IpAuditConfig dict = AppContext.getDevice().getReferences().getIpsConfig();
 			loadTable(dict, policyView.policyList);
 			loadGridRows(dict, policyView.mappingGrid);
 			// Runs after both loads so there is a row to select and the delete button reflects it.
@@ -48,13 +48,13 @@ import tea.set.SuperGrid;
 
 		public void reset() {
 			// Store the policy assignments of the grid into the config
-			IpsConfig ipsConfig = AppContext.getDevice().getReferences().getIpsConfig();
+			IpAuditConfig ipsConfig = AppContext.getDevice().getReferences().getIpsConfig();
 			saveTable(policyView.mappingGrid, ipsConfig);
 		}
 
 		// The user has requested to delete the policy from the edit list
 		private void removePolicy(String name) {
-			AppContext.getDevice().getReferences().getIpsConfig().getPolicyTable().remove(
+			AppContext.getDevice().getReferences().getIpsConfig().getPolicies().remove(
 					name);
 		}
 
@@ -63,7 +63,7 @@ import tea.set.SuperGrid;
 			AppContext.getDevice()
 					.getReferences()
 					.getIpsConfig()
-					.getPolicyTable().add(
+					.getPolicies().addPolicy(
 							editor.getPolicyName(),
 							editor.getActionType(),
 							editor.getSignatureFlags());
@@ -71,18 +71,18 @@ import tea.set.SuperGrid;
 
 		// Apply the edited flags to the policy or default action
 		private void applyActionSetting(IpAuditPolicyEditor editor) {
-			IpsConfig ipsConfig = AppContext.getDevice().getReferences()
+			IpAuditConfig ipsConfig = AppContext.getDevice().getReferences()
 					.getIpsConfig();
-			IpsConfig.ActionEntry defInfo = ipsConfig.getDefaultAction((byte) 0);
-			IpsConfig.ActionEntry defAttack = ipsConfig.getDefaultAction((byte) 1);
-			IpsConfig.PolicyTable maps = ipsConfig.getPolicyTable();
+			IpAuditConfig.AuditAction defInfo = ipsConfig.getDefaultAction((byte) 0);
+			IpAuditConfig.AuditAction defAttack = ipsConfig.getDefaultAction((byte) 1);
+			IpAuditConfig.PolicyTable maps = ipsConfig.getPolicies();
 			String name = editor.getPolicyName();
 			// A default-action row is resolved by the editor's action type, 0 picking the info
 			// default and 1 the attack default. Any other row is looked up by policy name.
-			IpsConfig.ActionEntry apply = name.equals(DEFAULT_ACTION_LABEL) ? 
+			IpAuditConfig.AuditAction apply = name.equals(DEFAULT_ACTION_LABEL) ? 
 					((editor.getActionType() == 0) ? defInfo : defAttack) :
-					(IpsConfig.ActionEntry)maps.find(name);
-			apply.setFlags(editor.getSignatureFlags());
+					(IpAuditConfig.AuditAction)maps.getObject(name);
+			apply.setActions(editor.getSignatureFlags());
 		}
 
 	 	public boolean isBusy() {
@@ -90,40 +90,40 @@ import tea.set.SuperGrid;
 	 	}
 
 		// Populate the table editing policies
-		private void loadTable(IpsConfig ipsConfig, SimpleWidget list) {
-			IpsConfig.PolicyTable maps = ipsConfig.getPolicyTable();
-			IpsConfig.DefaultActionEntry[] defaults = new IpsConfig.DefaultActionEntry[] {
+		private void loadTable(IpAuditConfig ipsConfig, SimpleWidget list) {
+			IpAuditConfig.PolicyTable maps = ipsConfig.getPolicies();
+			IpAuditConfig.DefaultAction[] defaults = new IpAuditConfig.DefaultAction[] {
 					ipsConfig.getDefaultAction((byte) 0), 
 					ipsConfig.getDefaultAction((byte) 1) };
 			list.clear();
 			for (Enumeration e = maps.elements(); e.hasMoreElements(); ) {
-				addPolicyRow(list, (IpsConfig.PolicyEntry)e.nextElement());
+				addPolicyRow(list, (IpAuditConfig.AuditPolicy)e.nextElement());
 			}
 			// The two default-action rows always follow the policy rows, info type first, then
 			// attack.
 			for (int row = list.rowCount(), i = 0; i < defaults.length; i++, row++) {
-				IpsConfig.DefaultActionEntry entry = defaults[i];
+				IpAuditConfig.DefaultAction entry = defaults[i];
 				list.setCell(row, COL_NAME, (Object) DEFAULT_ACTION_LABEL);
 				list.setCell(row, COL_TYPE, (Object) actionLabel(entry.getType()));
-				list.setCell(row, COL_ACTION, (Object) describeActions(entry.getFlags(), false));
+				list.setCell(row, COL_ACTION, (Object) describeActions(entry.getActions(), false));
 			}
 			list.selectRow(0, true);
 		}
 
 		// Append an row representation of an entry
-		private void addPolicyRow(SimpleWidget list, IpsConfig.PolicyEntry entry) {
+		private void addPolicyRow(SimpleWidget list, IpAuditConfig.AuditPolicy entry) {
 			int row = list.rowCount();
 			list.setCell(row, COL_NAME, (Object) entry.getName());
 			list.setCell(row, COL_TYPE, (Object) actionLabel(entry.getType()));
-			list.setCell(row, COL_ACTION, (Object) describeActions(entry.getFlags(), true));
+			list.setCell(row, COL_ACTION, (Object) describeActions(entry.getActions(), true));
 		}
 
 		// Store changes of audit policy action assignments
-		private void saveTable(SuperGrid table, IpsConfig ipsConfig) {
-			IpsConfig.SignatureTable applied = ipsConfig.getSignatureTable();
-			IpsConfig.PolicyTable actions = ipsConfig.getPolicyTable();
-			IpsConfig.DefaultActionEntry defInfo = ipsConfig.getDefaultAction((byte) 0);
-			IpsConfig.DefaultActionEntry defAttack = ipsConfig.getDefaultAction((byte) 1);
+		private void saveTable(SuperGrid table, IpAuditConfig ipsConfig) {
+			IpAuditConfig.InterfaceTable applied = ipsConfig.getInterfaces();
+			IpAuditConfig.PolicyTable actions = ipsConfig.getPolicies();
+			IpAuditConfig.DefaultAction defInfo = ipsConfig.getDefaultAction((byte) 0);
+			IpAuditConfig.DefaultAction defAttack = ipsConfig.getDefaultAction((byte) 1);
 			int r, rowCount = table.getRowCount();
 			for (r = 0; r < rowCount; r++) {
 				String ifname = table.getObject(r, COL_NAME).toString();
@@ -131,7 +131,7 @@ import tea.set.SuperGrid;
 				String info = (String)cell.getSelectedItem();
 				cell = (ChoiceCombo)table.getCell(r, 2);
 				String attack = (String)cell.getSelectedItem();
-				IpsConfig.SignatureConfig sig = (IpsConfig.SignatureConfig)applied.find(ifname);
+				IpAuditConfig.InterfaceAudit sig = (IpAuditConfig.InterfaceAudit)applied.getObject(ifname);
 				// The "-- None --" choice is stored as null, meaning no policy is assigned.
 				if (info.equals("-- None --")) {
 					info = null;
@@ -139,8 +139,8 @@ import tea.set.SuperGrid;
 				if (attack.equals("-- None --")) {
 					attack = null;
 				}
-				sig.setFirstAction(info);
-				sig.setSecondAction(attack);
+				sig.setInboundPolicy(info);
+				sig.setOutboundPolicy(attack);
 			}
 		}
 
@@ -199,9 +199,9 @@ import tea.set.SuperGrid;
 			return actions;
 		}
 
-		private void loadGridRows(IpsConfig ipsConfig, SuperGrid table) {
+		private void loadGridRows(IpAuditConfig ipsConfig, SuperGrid table) {
 			FirewallConfig firewall = AppContext.getDevice();
-			IpsConfig.SignatureTable rows = ipsConfig.getSignatureTable();
+			IpAuditConfig.InterfaceTable rows = ipsConfig.getInterfaces();
 			// Old rows are removed first so reloading never duplicates interfaces.
 			table.removeRow(0, table.getRowCount());
 			Interface[] ifaces = firewall.getActiveInterfaces();
@@ -210,13 +210,13 @@ import tea.set.SuperGrid;
 				String name = ifaces[ix].getNameIf();
 				// An interface without a signature entry gets one created here, so prepare can add
 				// entries to the config.
-				IpsConfig.SignatureConfig sig = (IpsConfig.SignatureConfig)rows.find(name);
+				IpAuditConfig.InterfaceAudit sig = (IpAuditConfig.InterfaceAudit)rows.getObject(name);
 				if (sig == null) {
-					sig = rows.create(name);
+					sig = rows.addInterface(name);
 				}
-				ChoiceCombo comboInfo = createActionChooser(sig.getFirstAction(), (byte) 0);
-				ChoiceCombo comboAttack = createActionChooser(sig.getSecondAction(), (byte) 1);
-				table.setObject(row, COL_NAME, sig.getName());
+				ChoiceCombo comboInfo = createActionChooser(sig.getInboundPolicy(), (byte) 0);
+				ChoiceCombo comboAttack = createActionChooser(sig.getOutboundPolicy(), (byte) 1);
+				table.setObject(row, COL_NAME, sig.getInterfaceName());
 				// Grid column 2 holds info-type choosers and column 1 attack-type ones.
 				// updateGridColumn, isPolicyApplied and clearPolicyFromGrid pick columns by this
 				// layout.
@@ -235,22 +235,22 @@ import tea.set.SuperGrid;
 		private static final int ACTION_BITS_LIMIT = 2;
 		
 		
-		private ChoiceCombo createActionChooser(IpsConfig.ActionEntry entry, byte mode) {
-			if (!IpsConfig.isValidActionType(mode)) {
+		private ChoiceCombo createActionChooser(IpAuditConfig.AuditAction entry, byte mode) {
+			if (!IpAuditConfig.isValidType(mode)) {
 				throw new IllegalArgumentException();
 			}
 			// Only a PolicyEntry names a selectable policy. Any other entry, or null, leaves "--
 			// None --" selected.
 			String selection = "-- None --";
-			IpsConfig.PolicyTable maps = AppContext.getDevice().getReferences().getIpsConfig().getPolicyTable();
-			if (entry instanceof IpsConfig.PolicyEntry) {
-				selection = ((IpsConfig.PolicyEntry)entry).getName();
+			IpAuditConfig.PolicyTable maps = AppContext.getDevice().getReferences().getIpsConfig().getPolicies();
+			if (entry instanceof IpAuditConfig.AuditPolicy) {
+				selection = ((IpAuditConfig.AuditPolicy)entry).getName();
 			}
 			ChoiceCombo combo = new ChoiceCombo();
 			combo.setFont(standardFont);
 			combo.addItem("-- None --");
 			for (Enumeration e = maps.elements(); e.hasMoreElements(); ) {
-				IpsConfig.PolicyEntry loop = (IpsConfig.PolicyEntry)e.nextElement();
+				IpAuditConfig.AuditPolicy loop = (IpAuditConfig.AuditPolicy)e.nextElement();
 				// A chooser lists only policies of its own action type, after the "-- None --"
 				// option.
 				if (loop.getType() == mode) {

@@ -108,7 +108,7 @@ class InterfaceOptionsController implements Labelled, ItemListener, ActionListen
                 optionValue = t_option.getValuePart(1);
 
                 // Add the second value if present.
-                if (t_option.getType() == 2)
+                if (t_option.getTypeId() == 2)
                 {
                     if (t_option.getValuePart(2) != null && !t_option.getValuePart(
                                 2).equals(""))

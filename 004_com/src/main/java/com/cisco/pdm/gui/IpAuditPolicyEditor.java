@@ -3,7 +3,7 @@ package com.cisco.pdm.gui;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.PromptDialog;
-import com.cisco.pdm.pdmdata.util.NameValidator;
+import com.cisco.pdm.pdmdata.config.IpAuditConfig;
 
 import java.awt.Panel;
 
@@ -110,11 +110,11 @@ final class IpAuditPolicyEditor implements Labelled {
             String errorMsg = null;
             // validateName codes 1 to 3 map to the messages below. Any other code goes on to the
             // duplicate-name check against the policies in the current config.
-            switch (NameValidator.validateName(newName)) {
+            switch (IpAuditConfig.validateName(newName)) {
             case 1: errorMsg = "Policy Name cannot be empty."; break;
             case 2: errorMsg = "Policy Name must not exceed 40 characters."; break;
             case 3: errorMsg = "Policy Name cannot contain spaces."; break;
-            default: errorMsg = (PdmApplication.getInstance().getModel().getConfig().getIpAuditPolicies().getPolicy(
+            default: errorMsg = (AppContext.getDevice().getReferences().getIpsConfig().getPolicies().getObject(
                 newName) == null ? null : new StringBuffer().append("\"").append(
                 newName).append("\" is the name of an existing policy. ").append(
                 "Please use a diffrent name.").toString());

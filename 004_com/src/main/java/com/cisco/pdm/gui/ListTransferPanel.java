@@ -3,8 +3,7 @@ package com.cisco.pdm.gui;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.pdm.pdmdata.config.audit.ConfigEntry;
-import com.cisco.pdm.pdmdata.config.audit.EntryTable;
+import com.cisco.pdm.pdmdata.config.IpAuditConfig;
 
 import java.awt.Button;
 import java.awt.List;
@@ -46,8 +45,8 @@ public final class ListTransferPanel
     
     public void prepare() {
         FirewallConfig fwConfig = AppContext.getDevice();
-        EntryTable entries =
-            fwConfig.getReferences().getEntryContainer().getEntries();
+        IpAuditConfig.SignatureTable entries =
+            fwConfig.getReferences().getIpsConfig().getSignatures();
         // Both lists are rebuilt from scratch. Both buttons start disabled because nothing is
         // selected yet.
         panel.disabledList.removeAll();
@@ -57,10 +56,10 @@ public final class ListTransferPanel
         String entryFormat;
         
         
-        for (Enumeration i = entries.getElements(); i.hasMoreElements();) {
-            ConfigEntry entry = (ConfigEntry)i.nextElement();
+        for (Enumeration i = entries.elements(); i.hasMoreElements();) {
+            IpAuditConfig.AuditSignature entry = (IpAuditConfig.AuditSignature)i.nextElement();
             entryFormat = formatEntry(entry);
-            if (entry.isEnabled()) {
+            if (entry.isDisabled()) {
                 panel.disabledList.add(entryFormat);
             } else {
                 panel.enabledList.add(entryFormat);
@@ -118,8 +117,8 @@ public final class ListTransferPanel
     private void applyEnabledState(String[] items, boolean enabled) {
         MessageFormat entryLabelFormat = new MessageFormat(ENTRY_FORMAT);
         for(int i = 0; i < items.length; i++) {
-            EntryTable entries =
-                AppContext.getDevice().getReferences().getEntryContainer().getEntries();
+            IpAuditConfig.SignatureTable entries =
+                AppContext.getDevice().getReferences().getIpsConfig().getSignatures();
             Object [] items2 = null;
             
             try {
@@ -127,7 +126,7 @@ public final class ListTransferPanel
             }
             catch(Exception e) {}
             
-            ((ConfigEntry)entries.getEntry(items2[0].toString())).setEnabled(enabled);
+            ((IpAuditConfig.AuditSignature)entries.getObject(items2[0].toString())).setDisabled(enabled);
         }
     }
     
@@ -165,12 +164,12 @@ public final class ListTransferPanel
     /**
      * Type 0 is shown as "I" and any other type as "A".
      */
-    private String formatEntry(ConfigEntry entry) {
+    private String formatEntry(IpAuditConfig.AuditSignature entry) {
         return MessageFormat.format(
             ENTRY_FORMAT,
             Integer.toString(entry.getId()),
             entry.getType() == 0 ? "I" : "A",
-            entry.getDescription()
+            entry.getName()
             );
     }
 }

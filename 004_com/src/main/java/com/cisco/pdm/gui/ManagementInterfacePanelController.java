@@ -64,7 +64,7 @@ public class ManagementInterfacePanelController extends ChangeApplier
     if (s.equals("--None--"))
       s = null;
 
-    cfg.getReferences().setManagementInterface(s);
+    cfg.getReferences().setManagementAccess(s);
   }
 
   public boolean isBusy()
@@ -90,7 +90,7 @@ public class ManagementInterfacePanelController extends ChangeApplier
     String name = interfacePanel.managementChoice.getSelectedItem();
 
     if (!name.equals("--None--") &&
-        AppContext.getDevice().getManagementInterface(false).getSecurityLevel() ==
+        AppContext.getDevice().getBoundaryInterface(false).getSecurityLevel() ==
         AppContext.getDevice().findInterfaceByNameliteral(name).getSecurityLevel())
 		{
 		  PromptDialog.displayTitledMessage(this, "Error", "Management interface cannot be the lowest security interface", 2);

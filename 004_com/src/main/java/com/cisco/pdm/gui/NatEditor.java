@@ -340,8 +340,8 @@ public class NatEditor implements ItemListener, ActionListener {
              * interface, it isn't supported here.
              */
 
-            if (dataModel.getAclList().findNatRulesFor(natObject, test)
-                || natObject.getOwner().getAccessRules().writeResetOutboundDiff(natObject, test)) {
+            if (dataModel.getAclList().hasPolicyFor(natObject, test)
+                || natObject.getOwner().getAccessRules().matchesAny(natObject, test)) {
                 StringBuffer sb = new StringBuffer();
 
                 sb.append("policy NAT configured; please see translation rules for more info");

@@ -1249,7 +1249,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
                // the reference entry's index, moved one further when insertAfter is false.
                int index = -1;
                if (policyNatRule != null && !editing) {
-                  index = policyNatRule.getStaticPolicy().getRuleIndex();
+                  index = policyNatRule.getStaticPolicy().getRefCount();
                   if (!insertAfter)
                      index++;
                }
@@ -1754,9 +1754,9 @@ public class NatRuleEditor implements ItemListener, Labelled {
       }
 
       // look for an existing dynamic rule for this host/network
-      NATRule existingRule = origInterface.getAclConfig().findNatRule(orig, transInterface);
+      NATRule existingRule = origInterface.getAclConfig().findRule(orig, transInterface);
       Vector existingNats = new Vector();
-      origInterface.getAclConfig().collectNatRules(orig, existingNats, outbound);
+      origInterface.getAclConfig().collectRules(orig, existingNats, outbound);
       // A new rule may not repeat an existing dynamic rule for the same host and translated
       // interface. If the pool id changes while the host has other dynamic rules, the user must
       // confirm, because all rules of a host share one pool id. "Other" means more than the edited

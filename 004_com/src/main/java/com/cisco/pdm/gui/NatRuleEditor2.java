@@ -318,7 +318,7 @@ public class NatRuleEditor2
       if (routeCheckEnabled)
       {
         // no route leads to the chosen interface yet: go to the static route page
-        ObjectSource to = this.model.routingTable.findRouteEntry(this.currentRule);
+        ObjectSource to = this.model.routingTable.findRule(this.currentRule);
         // A missing route, or one that reaches a different interface, sends the wizard to page 1
         // and skips the NAT routing below.
         if ((to == null) || (to.getInterface() != iface))
@@ -500,7 +500,7 @@ public class NatRuleEditor2
           metric = Integer.parseInt(staticRoutePanel.metricField.getText().trim());
         }
         catch (NumberFormatException ignored) {}
-        this.model.routingTable.setRouteEntry(this.currentRule, addr, metric);
+        this.model.routingTable.addRule(this.currentRule, addr, metric);
       }
     }
     if ((this.model.getContextMode() == FirewallConfig.MODE_NAT_ENABLED) && (this.items.indexOf(natPanel) != -1))

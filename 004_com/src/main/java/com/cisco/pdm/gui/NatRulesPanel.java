@@ -852,7 +852,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
         case 2: {
             Vector nats = new Vector();
             Vector ifaces = new Vector();
-            namei.getAclConfig().collectTranslations(native_, nats, rule.isOutbound());
+            namei.getAclConfig().collectRules(native_, nats, rule.isOutbound());
             for (int i = 0; i < nats.size(); i++)
                 ifaces.addElement(((NATRule) nats.elementAt(i)).getXlatedInterface());
 
@@ -881,7 +881,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
         }
         case 3: {
             // Deletion is aborted when checkRuleConflicts reports true.
-            if (FirewallUtils.checkRuleConflicts(ruleSet, native_))
+            if (FirewallUtils.checkRulesNullified(ruleSet, native_))
                 return;
             ruleSet.mgmtConfig.removeRule(rule);
             native_.removeTranslation(iface, rule.getPATProtocol(), rule.getOrigPort());

@@ -365,7 +365,7 @@ public class ObjectGroupEditor {
                   if (fixedAddress == null) {
                       fixedAddress = ref.getEntry().getSourceAddress();
                   }
-                  otherGroup.insertMember(otherGroup.getMemberCount(), fixedAddress, ref.getMask());
+                  otherGroup.insertMemberWithType(otherGroup.getMemberCount(), fixedAddress, ref.getMask());
                }
             }
          }
@@ -778,7 +778,7 @@ public class ObjectGroupEditor {
          ref = (NetworkObjectRef)members.elementAt(i);
          Interface otherInterface = otherGroup.getTree();
          int matched = groupToCheck.getTree().getAclConfig()
-                 .countMatchingRules(ref.getEntry(), otherInterface,
+                 .collectNatObjects(ref.getEntry(), otherInterface,
                  new Vector());
          // A member with no matching rule on the other group's interface fails the whole check.
          if (matched <= 0) {

@@ -700,7 +700,7 @@ public class ReloadController implements ResultListener, ActionListener,
                 appendStatus("...");
                 String clockStr = AppContext.sendCliCommand(inputCommand,
                            pxPaths, false).trim();
-                deviceClock = ScreenUtil.parseClock(clockStr);
+                deviceClock = ScreenUtil.parseTimestamp(clockStr);
 
                 if(deviceClock == null)
                 {

@@ -686,7 +686,7 @@ public class RuleEditor implements Labelled
 							((AccessControlRule)rule).
 							pickProtocol(svc, simpleSvc);
 
-						((ServiceGroup)simpleSvc).setProtocol(protoName);
+						((ServiceGroup)simpleSvc).setProtocolFromName(protoName);
 					}
 
 					serviceSelector.setItem(svc, simpleSvc);
@@ -1272,7 +1272,7 @@ public class RuleEditor implements Labelled
 		|| trafficSelection == 16384);
 
 		// A translation type of 0 aborts validation without any message from this method.
-		int staticPatType = FeatureFlags.getTranslationType(
+		int staticPatType = FeatureFlags.computeTranslationResult(
 			src, dest, srcSvc, destSvc, srcInterface, destInterface,
 			true, true, true, !isInflow, true, !isInflow);
 
@@ -1325,7 +1325,7 @@ public class RuleEditor implements Labelled
 				return false;
 			}
 
-			effectualDestSvc = FeatureFlags.translateService(
+			effectualDestSvc = FeatureFlags.adjustServiceForNat(
 				destSvc, dest, srcInterface, staticPatType);
 
 			// singleObj is set only for a plain node on the translated side; groups are never
@@ -1355,7 +1355,7 @@ public class RuleEditor implements Labelled
 		}
 
 		if (staticPatType == 1 && singleObj != null)
-			singleObj.setUsed(true);
+			singleObj.setDiscovered(true);
 
 		// An edited rule must stay in the ACL it came from. Inflow rules live on the source
 		// interface, outbound rules on the destination interface, and the direction code must not
@@ -1590,7 +1590,7 @@ public class RuleEditor implements Labelled
 	private ManagedItem validateServiceForNat(ManagedItem svcObj, 
 	Object objects, Interface serviceOnInterface, int staticPatType)
 	{
-		return FeatureFlags.translateService(
+		return FeatureFlags.adjustServiceForNat(
 			svcObj, objects, serviceOnInterface, staticPatType);
 	}
 
@@ -1760,7 +1760,7 @@ public class RuleEditor implements Labelled
 				return false;
 		}  
 
-		int staticPatType = FeatureFlags.getTranslationType(
+		int staticPatType = FeatureFlags.computeTranslationResult(
 			src, dest, ServiceSpec.ANY, svc,
 			srcInterface, destInterface, true, true, false, false, true, false);
 
@@ -1976,7 +1976,7 @@ public class RuleEditor implements Labelled
 				return false;
 			}
 
-			ManagedItem actualSvc = FeatureFlags.translateService(
+			ManagedItem actualSvc = FeatureFlags.adjustServiceForNat(
 				svc, dest, srcInterface, staticPatType);
 
 			ManagedItem srcSvc;
@@ -2100,13 +2100,13 @@ public class RuleEditor implements Labelled
 			if (staticPatType == 1
 			&& !isDestGroup)
 			{
-				((NetworkObjectNode)dest).setUsed(true);
+				((NetworkObjectNode)dest).setDiscovered(true);
 			}
 		}
 		else
 		{
-			((NetworkObjectNode)src).setUsed(true);
-			((NetworkObjectNode)dest).setUsed(true);
+			((NetworkObjectNode)src).setDiscovered(true);
+			((NetworkObjectNode)dest).setDiscovered(true);
 		}
 
 		return true;
@@ -2282,7 +2282,7 @@ public class RuleEditor implements Labelled
 				return false;
 		}            
 
-		if (FeatureFlags.getTranslationType(
+		if (FeatureFlags.computeTranslationResult(
 			src, dest, ServiceSpec.ANY, ServiceSpec.ANY,
 			srcInterface, destInterface, true, true, false, false, true, false) == 0)
 		{
@@ -2602,8 +2602,8 @@ public class RuleEditor implements Labelled
 		}
 
 		// Both endpoints are marked used once a filter rule is written, whether new or edited.
-		src.setUsed(true);
-		dest.setUsed(true);
+		src.setDiscovered(true);
+		dest.setDiscovered(true);
 
 		return true;
 	}    

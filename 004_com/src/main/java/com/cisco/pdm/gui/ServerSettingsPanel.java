@@ -104,8 +104,8 @@ public class ServerSettingsPanel extends ChangeApplier
     form.pollPeriodField.setText(Integer.toString(config.getPollPeriod())); 
     // The retry period field is filled from getRetryCount and the retry count field from
     // getPollOffset. reset writes them back with the same pairing, so change both together.
-    form.retryPeriodField.setText(Integer.toString(config.getRetryCount())); 
-    form.retryCountField.setText(Long.toString(config.getPollOffset())); 
+    form.retryPeriodField.setText(Integer.toString(config.getPollDelayUnit())); 
+    form.retryCountField.setText(Long.toString(config.getPollDelay())); 
 
     // The button is disabled after filling the fields, so loading does not count as an edit.
     updateFieldStates();
@@ -366,8 +366,8 @@ public class ServerSettingsPanel extends ChangeApplier
          config.setTimeout(Integer.parseInt(form.timeoutPeriodField.getText().trim()));
       }  
       config.setPollPeriod(Integer.parseInt(form.pollPeriodField.getText().trim()));
-      config.setPollOffset(Long.parseLong(form.retryCountField.getText().trim()));
-      config.setRetryCount(Integer.parseInt(form.retryPeriodField.getText().trim()));
+      config.setPollDelay(Long.parseLong(form.retryCountField.getText().trim()));
+      config.setPollDelayUnit(Integer.parseInt(form.retryPeriodField.getText().trim()));
     }
   }
 

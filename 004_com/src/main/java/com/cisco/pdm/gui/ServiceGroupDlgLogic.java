@@ -447,7 +447,7 @@ implements ActionListener, ItemListener
 
 		// propagate changes to listener
 		if (dialog.owner != null)
-			dialog.owner.serviceGroupsChanged(newObjects);
+			dialog.owner.setItems(newObjects);
 	}
 	
 

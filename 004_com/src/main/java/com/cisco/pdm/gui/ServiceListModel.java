@@ -219,7 +219,7 @@ public class ServiceListModel extends ChangeApplier
     protected Object[] rowData(SunrpcServer service)
     {
         return (new Object[] {
-            service, service.getName(), service.getHost(), service.getProgram(), Long.toString(service.getService()), service.getProtocol(), Integer.toString(service.getPort()), service.getTimeout()
+            service, service.getName(), service.getSourceAddress(), service.getSourceNetmask(), Long.toString(service.getService()), service.getProtocol(), Integer.toString(service.getPort()), service.getTimeout()
         });
     }
 

@@ -74,8 +74,8 @@ public class SmtpSettingsPanel extends ChangeApplier
     public void prepare() {
         // The stored values go into the fields unchanged; only the write in reset() trims text.
         SystemConfig systemConfig = AppContext.getDevice().getReferences();
-        smtpPanel.primaryField.setText(systemConfig.getSmtpSettings().getPrimaryServer());
-        smtpPanel.secondaryField.setText(systemConfig.getSmtpSettings().getSecondaryServer());
+        smtpPanel.primaryField.setText(systemConfig.getSmtpServer().getHostAddress());
+        smtpPanel.secondaryField.setText(systemConfig.getSmtpServer().getHostName());
     }
 
 
@@ -87,8 +87,8 @@ public class SmtpSettingsPanel extends ChangeApplier
         // empty string.
         String primaryAddress = smtpPanel.primaryField.getTrimmedText();
         String secondaryAddress = smtpPanel.secondaryField.getTrimmedText();
-        systemConfig.getSmtpSettings().setPrimaryServer(primaryAddress);
-        systemConfig.getSmtpSettings().setSecondaryServer(secondaryAddress);
+        systemConfig.getSmtpServer().setHostAddress(primaryAddress);
+        systemConfig.getSmtpServer().setHostName(secondaryAddress);
     }
 
 

@@ -101,7 +101,7 @@ public class SnmpHostAccessPage implements Labelled,ItemListener
 			panel.ipField.setText("");
 			// set default community string from device model
 			String community = 
-			    AppContext.getDevice().getReferences().getSnmp().getDefaultCommunity();
+			    AppContext.getDevice().getReferences().getSnmp().getCommunity();
 			panel.communityField.setText(community);
 			panel.snmpVersionChoice.select("1");
 			panel.udpPortField.setText(Integer.toString(162));
@@ -163,7 +163,7 @@ public class SnmpHostAccessPage implements Labelled,ItemListener
 		if (community.length() <= 0)
 		{
 			// an empty community is allowed only if a default is configured
-			community = AppContext.getDevice().getReferences().getSnmp().getDefaultCommunity();
+			community = AppContext.getDevice().getReferences().getSnmp().getCommunity();
 			if (community.length() <= 0)
 			{
 				// no default community is configured, verify that empty community is ok

@@ -163,7 +163,7 @@ public class StaticMacAddressEntry implements Labelled
             panel.interfaceChoice.removeAll();
             panel.interfaceChoice.addItem(currentEntry.getInterfaceName());
             panel.interfaceChoice.setEnabled(false);
-            panel.macField.setText(currentEntry.getMacAddressText());    
+            panel.macField.setText(currentEntry.getMac());    
             panel.macField.setEnabled(true);
         }       
     }

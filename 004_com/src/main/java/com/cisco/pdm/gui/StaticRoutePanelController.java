@@ -137,7 +137,7 @@ public class StaticRoutePanelController extends ChangeApplier
     NetworkObjectNode node = route.getRoute();
     AppContext.getDevice().routingTable.addEntryInternal(route);
 
-    node.getOwner().changeLog.record(node, "Delete");
+    node.getOwner().routeHolder.fireActionEvent(node, "Delete");
 
     routePanel.routesTable.removeRow(i);
 

@@ -117,7 +117,7 @@ public class TopologyUpdateDialogs implements Labelled, ItemListener
                         .getSourceAddress().toString(), null);
                 grid.setCellTextAndImage(i, 1, rule1.getRuleKey()
                         .toString(), null);
-                ObjectSource source = config.routingTable.findSource(rule1);
+                ObjectSource source = config.routingTable.findRule(rule1);
                 String iface = source != null ? source.getInterface().getName()
                         : UNKNOWN_INTERFACE;
 
@@ -171,9 +171,9 @@ public class TopologyUpdateDialogs implements Labelled, ItemListener
         }
 
         // Add aaa, nat commands
-        config.collectAaaCommands(commands);
+        config.generateAccessCommands(commands);
 
-        config.collectNatCommands(commands);
+        config.generateNatCommands(commands);
 
         if (commands.size() > 0)
         {

@@ -2889,22 +2889,22 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       AccessControlList acl1 = iface.getAccessControlAcl(1);
       if (acl1 != null)
       {
-        acl1.addDeferredCommands(deferred, acl1.buildCommands(v));
+        acl1.buildCommand(deferred, acl1.buildCommands(v));
       }
       AccessControlList acl2 = iface.getAccessControlAcl(512);
       if (acl2 != null)
       {
-        acl2.addDeferredCommands(deferred, acl2.buildCommands(v));
+        acl2.buildCommand(deferred, acl2.buildCommands(v));
       }
       AccessControlList acl3 = iface.getAccessControlAcl(1);
       if (acl3 != null)
       {
-        acl3.addDeferredCommands(deferred, acl3.buildCommands(v));
+        acl3.buildCommand(deferred, acl3.buildCommands(v));
       }
       AccessControlList acl4 = iface.getAccessControlAcl(512);
       if (acl4 != null)
       {
-        acl4.addDeferredCommands(deferred, acl4.buildCommands(v));
+        acl4.buildCommand(deferred, acl4.buildCommands(v));
       }
     }
     if (macExemptPool != null)
@@ -2927,7 +2927,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
             for (int k = 0; k < lists.size(); k++)
             {
               AccessControlList acl = (AccessControlList) lists.elementAt(k);
-              acl.addDeferredCommands(deferred, acl.buildCommands(v));
+              acl.buildCommand(deferred, acl.buildCommands(v));
             }
           }
         }
@@ -2993,12 +2993,12 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       AccessControlList acl1 = iface.getAclByType(32, null);
       if (acl1 != null)
       {
-        acl1.addDeferredCommands(deferred, acl1.buildCommands(v));
+        acl1.buildCommand(deferred, acl1.buildCommands(v));
       }
       AccessControlList acl2 = iface.getAclByType(64, null);
       if (acl2 != null)
       {
-        acl2.addDeferredCommands(deferred, acl2.buildCommands(v));
+        acl2.buildCommand(deferred, acl2.buildCommands(v));
       }
     }
     if (supportsManualCommit() && v.size() - size > 0)

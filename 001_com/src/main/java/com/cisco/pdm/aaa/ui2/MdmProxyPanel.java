@@ -45,7 +45,7 @@ public class MdmProxyPanel extends PanelController {
         form = new ProxyFieldsPanel();
         // The settings object is fetched once, here, so every later onOpen and onUpdate works on
         // this instance.
-        settings = MainFrameController.currentDevice().getConfiguration().getMdmProxyConfig();
+        settings = MainFrameController.currentDevice().getExtraSettings().getProxyConfig();
         addListeners();
     }
 
@@ -100,8 +100,8 @@ public class MdmProxyPanel extends PanelController {
         this.form.enrollPort.setText("" + this.settings.getPortEnrollment().getValue());
         // A secondary value of 0 is treated as "no check-in port", and the field is then left as
         // it was rather than showing 0.
-        if (this.settings.getPortEnrollment().getSecondaryValue() != 0) {
-            this.form.checkinPort.setText("" + this.settings.getPortEnrollment().getSecondaryValue());            
+        if (this.settings.getPortEnrollment().getCheckin() != 0) {
+            this.form.checkinPort.setText("" + this.settings.getPortEnrollment().getCheckin());            
         }
 
         this.form.enableCheck.setSelected(settings.getPasswordManagement().getValue().booleanValue());  
@@ -113,7 +113,7 @@ public class MdmProxyPanel extends PanelController {
 
     @Override
     public void onUpdate() {
-        this.settings.getEnableMode().setValues(this.form.serverInterfaces.getSelectedObjects());        
+        this.settings.getEnableMode().setFromArray(this.form.serverInterfaces.getSelectedObjects());        
         this.settings.getAccountingServerGroup().setValue(this.form.acctGroup.getSelectedGroup());
         this.settings.getAuthServerGroup().setValue(this.form.authGroup.getSelectedGroup());
         // A blank enrollment port is stored as 0, the same value onOpen treats as unset.
@@ -124,7 +124,7 @@ public class MdmProxyPanel extends PanelController {
         }
         // Check-in port has no blank branch. It relies on isValid, which range-checks it on every
         // call.
-        this.settings.getPortEnrollment().setSecondaryValue(Integer.parseInt(this.form.checkinPort.getText()));
+        this.settings.getPortEnrollment().setCheckin(Integer.parseInt(this.form.checkinPort.getText()));
 
         this.settings.getPasswordManagement().setValue(this.form.enableCheck.isSelected());
         this.settings.getTrustpoint().setValue(this.form.certificate.getSelectedName());                 
@@ -132,7 +132,7 @@ public class MdmProxyPanel extends PanelController {
         // Only when a trustpoint name was chosen is the selected key's usage set. With no name,
         // the selected key is not touched.
         if (this.settings.getTrustpoint().getValue() != null){
-            this.form.certificate.getSelectedKey().setUsage(4);            
+            this.form.certificate.getSelectedKey().addUsage(4);            
         }
        
         if (this.form.sessionLimit.getText().trim().length() != 0) {
@@ -163,7 +163,7 @@ public class MdmProxyPanel extends PanelController {
     @Override
     public boolean isValid() {
         if (form.enrollPort.getText().trim().length() != 0){
-            if(!MessageDialogs.checkRange(form, form.enrollPort, settings.getPortEnrollment().getMinimum(), settings.getPortEnrollment().getMaximum())) {
+            if(!MessageDialogs.checkRange(form, form.enrollPort, settings.getPortEnrollment().getMinValue(), settings.getPortEnrollment().getMaxValue())) {
                 return false;
             }
         }
@@ -190,7 +190,7 @@ public class MdmProxyPanel extends PanelController {
         // check-in port range, then interface rules.
         return  checkAaaGroup(this.form.authGroup) && 
         checkAaaGroup(this.form.acctGroup) &&
-        MessageDialogs.checkRange(this.form, this.form.checkinPort, this.settings.getPortEnrollment().getMinimum(), this.settings.getPortEnrollment().getMaximum()) &&
+        MessageDialogs.checkRange(this.form, this.form.checkinPort, this.settings.getPortEnrollment().getMinValue(), this.settings.getPortEnrollment().getMaxValue()) &&
         checkProxyInterfaces();
     }
 
@@ -240,7 +240,7 @@ public class MdmProxyPanel extends PanelController {
         String value = combo.getSelectedGroup();
         if (value != null){
             AaaServerGroup bean = MainFrameController.currentDevice().getConfiguration().getAuthServerGroups().findByName(value);
-            if (bean.hasNoServers()) {
+            if (bean.isEmpty()) {
                 MessageDialogs.showErrorAndFocus(combo, 
                                                  combo, "The selected " + combo.getName() + " is empty. Please add AAA server to the group, or chose " +
                                                           "one with AAA server(s) defined.");                                   

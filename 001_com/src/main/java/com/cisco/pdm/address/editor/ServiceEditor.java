@@ -7,6 +7,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.nat.AddressObjectBrowser;
 import com.cisco.pdm.hint.completion.PathHintPopup;
 import com.cisco.pdm.ui.db.TextComboBox;
+import com.cisco.ui.widgets.RestrictedDocument;
 import com.jgoodies.forms.factories.Borders;
 import com.jidesoft.combobox.PopupPanel;
 
@@ -26,6 +27,7 @@ import javax.swing.JTextField;
 public final class ServiceEditor extends TextComboBox {
     private Firewall manager;
     private ManagerApplet context;
+    private int protocol;
 
     public ServiceEditor(final ManagerApplet context) {
         // Without a MainFrameController instance the editor starts with no manager.
@@ -126,6 +128,27 @@ public final class ServiceEditor extends TextComboBox {
 
     public void setMultipleAllowed(boolean allow) {
         getTextEditor().setMultipleAllowed(allow);
+    }
+
+    /**
+     * Limits the length of the text that can be typed into the field.
+     */
+    public void setMaxLength(int length) {
+        new RestrictedDocument(null, null, getTextEditor(), length);
+    }
+
+    /**
+     * Sets how many addresses the field accepts: more than one allows a list.
+     */
+    public void setMaxEntries(int count) {
+        setMultipleAllowed(count > 1);
+    }
+
+    /**
+     * Sets the protocol of the traffic the addresses of this field describe (6 = TCP).
+     */
+    public void setProtocol(int protocol) {
+        this.protocol = protocol;
     }
 
     public int getTypeFlags() {

@@ -264,8 +264,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 		if (profilePanel != null) {
 			disableEditing();
 			if (MainFrameController.getInstance2().getDeviceSession().getPrivilegeLevel() == 15
-					&& MainFrameController.getInstance2().getConfigModel()
-							.isConnected()) {
+					&& DeviceContext.isConnected()) {
 				profilePanel.profileUsagePanel
 						.setText("<html><b>AnyConnect package version 2.5 or later is not found on the ASA device. Therefore, some function buttons are not available.<br>The Examplesoft AnyConnect 2.5 Client can be downloaded from this link after log on to CCO: <A href=\""
 								+ downloadLink
@@ -1175,7 +1174,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 	protected static String runConfigCommands(
 			Vector commands) {
 		try {
-			String val = MainFrameController.getConfigHelper().runCommands(commands);
+			String val = MainFrameController.getConfigHelper().executeBatch(commands);
 			return val;
 		} catch (Exception ex) {
 			return null;

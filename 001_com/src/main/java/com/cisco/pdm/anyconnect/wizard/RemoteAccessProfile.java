@@ -114,7 +114,7 @@ public class RemoteAccessProfile extends WizardDataModel {
      * Create all the configuration and policy objects
      */
     @Override
-    public void apply() {
+    public void onValidating() {
         // Runs first, so the group alias list and the device WebVPN setting are in place before
         // certificates and protocols are applied.
         resetConfiguration(groupName);

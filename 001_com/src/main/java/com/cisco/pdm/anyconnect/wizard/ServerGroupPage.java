@@ -6,6 +6,7 @@ import com.cisco.pdm.vpnwizard.AaaServerGroupController;
 import com.cisco.pdm.vpnwizard.AaaServerGroupPanel;
 import com.cisco.pdm.authentication.ui.ServerGroupBinder;
 import com.cisco.pdm.vpn.wizard.CheckBoxPage;
+import com.cisco.pdm.vpn.wizard.WizardDataModel;
 import com.cisco.pdm.ui.db.FrameDialog;
 
 import java.awt.event.ActionEvent;
@@ -29,7 +30,7 @@ public class ServerGroupPage extends CheckBoxPage {
     };
     private JComboBox serverCombo;
 
-    public ServerGroupPage(RemoteAccessProfile profile, JComboBox serverCombo, JButton newButton) {
+    public ServerGroupPage(WizardDataModel profile, JComboBox serverCombo, JButton newButton) {
         super(profile);
         // The binder also takes a button and a check box. Fresh ones are passed, so only the combo
         // is tied to visible UI.

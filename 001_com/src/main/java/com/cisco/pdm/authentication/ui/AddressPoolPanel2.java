@@ -187,7 +187,7 @@ public class AddressPoolPanel2 extends AbstractComponentRowEditor {
 
         private AddressPool originalPool;
         
-        private ProcessPanel processPanel = new ProcessPanel();
+        private AddressPoolPanel processPanel = new AddressPoolPanel();
 
         private boolean adding;
         
@@ -204,7 +204,7 @@ public class AddressPoolPanel2 extends AbstractComponentRowEditor {
                         512;
             
             poolHelper = new com.cisco.pdm.authentication.ui.AddressPoolEditor(
-                    processPanel.poolField,processPanel.poolSelector,
+                    processPanel.addressPoolField,processPanel.selectButton,
                     context, poolSize);
         }
         
@@ -271,11 +271,11 @@ public class AddressPoolPanel2 extends AbstractComponentRowEditor {
             
             // An empty or whitespace-only pool field is refused before the helper's own checks
             // run.
-            if(processPanel.poolField.getText().trim().length()==0) {
+            if(processPanel.addressPoolField.getText().trim().length()==0) {
                     StandardDialog2.showMessage(processPanel,
                      "Please enter an address pool.",
                      2);
-                    processPanel.poolField.requestFocus();
+                    processPanel.addressPoolField.requestFocus();
                     return false;
             }
 

@@ -29,7 +29,7 @@ public final class AdvAuthorizationPage extends AbstractConfigPage {
             pages = new AbstractComponentRowEditor[] {
                 new AuthorizationServerPage(authorizationModel.serverGroupCombo, authorizationModel.manageServerGroupsButton,
                         authorizationModel.usersMustExistCheck, getContext()),
-                new AuthServerGroupPanel2(authorizationModel.interfaceServerTable, authorizationModel.addInterfaceButton,
+                new AuthorizationServerGroupsEditor(authorizationModel.interfaceServerTable, authorizationModel.addInterfaceButton,
                         authorizationModel.editInterfaceButton, authorizationModel.deleteInterfaceButton, getContext()),
                 new UserNameMappingPage(authorizationModel.scriptUsernameRadio, authorizationModel.entireDnRadio,
                         authorizationModel.certFieldsRadio, authorizationModel.usernameCombo,
@@ -40,7 +40,7 @@ public final class AdvAuthorizationPage extends AbstractConfigPage {
             pages = new AbstractComponentRowEditor[] {
                 new AuthorizationServerPage(authorizationModel.serverGroupCombo, authorizationModel.manageServerGroupsButton,
                         authorizationModel.usersMustExistCheck, getContext()),
-                new AuthServerGroupPanel2(authorizationModel.interfaceServerTable, authorizationModel.addInterfaceButton,
+                new AuthorizationServerGroupsEditor(authorizationModel.interfaceServerTable, authorizationModel.addInterfaceButton,
                         authorizationModel.editInterfaceButton, authorizationModel.deleteInterfaceButton, getContext())};
         }
     }

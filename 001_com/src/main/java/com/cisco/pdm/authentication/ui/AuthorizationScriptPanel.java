@@ -33,7 +33,7 @@ import javax.swing.JOptionPane;
 public class AuthorizationScriptPanel implements ActionListener, ItemListener,
         ReorderableItems {
     private UsernameFilterPanel ui;
-    private CertificateRowModel scriptModel;
+    private ScriptTableModel scriptModel;
     // storage
     private KeyedCollection scripts;
     private static final String SELECT_PROMPT = "-- Select --";
@@ -217,7 +217,7 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
 
     protected BoundTableModel getScriptModel() {
         if (this.scriptModel == null) {
-            this.scriptModel = new CertificateRowModel();
+            this.scriptModel = new ScriptTableModel();
         }
         return this.scriptModel;
     }

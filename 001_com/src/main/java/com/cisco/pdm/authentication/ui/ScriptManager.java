@@ -54,7 +54,7 @@ public class ScriptManager extends BaseTablePane implements EditableItem, Action
             90, 150
     };
 
-    private void refreshTable() {
+    protected void refreshTable() {
         scriptView.scriptTable.setModel(scriptTableModel);
         scriptView.scriptTable.setColumnWidths(columnWidths);
         scriptView.scriptTable.setDefaultHeight(105);

@@ -174,7 +174,7 @@ public final class DnsSnoopRuleDialog
     public void loadDnsMapNames()
     {
         ActionBucketList oBucketList;
-        oBucketList = MainFrameController.currentDevice().getActionBuckets("dns");
+        oBucketList = MainFrameController.currentDevice().getPolicyEntries("dns");
 
         String curItem   = "";
         
@@ -216,7 +216,7 @@ public final class DnsSnoopRuleDialog
                 policy = findPolicy(ifaceName);
                 accessRule = new ServicePolicy(findPolicy(ifaceName));
                 // Only a newly created global policy is registered with the device.
-                MainFrameController.currentDevice().addGlobalPolicy(accessRule);
+                MainFrameController.currentDevice().setGlobalExtension(accessRule);
             }
             policy = accessRule.getPolicyMap();
             

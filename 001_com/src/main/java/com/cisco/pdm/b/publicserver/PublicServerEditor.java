@@ -559,7 +559,7 @@ public class PublicServerEditor implements Captioned
     // Port number -6 makes the entry name the device's any-service group.
     if (privateName.getPortNumber() == -6)
     {
-      eDRule.setServiceName (MainFrameController.currentDevice().getNameTable().getAnyServiceGroup().getName2());
+      eDRule.setObjectGroup (MainFrameController.currentDevice().getNameTable().getTcpUdpGroup().getName2());
 
     }
 
@@ -770,12 +770,12 @@ public class PublicServerEditor implements Captioned
           originalRule.attribute.setDestinationPort (_newValues.getSourceValue());
           if (_newValues.getSourceValue().getPortNumber() == -6)
           {
-            ServiceGroup tempGroup = MainFrameController.currentDevice().getNameTable().getAnyServiceGroup();
-            originalRule.attribute.setServiceName (tempGroup.getName2());
+            ServiceGroup tempGroup = MainFrameController.currentDevice().getNameTable().getTcpUdpGroup();
+            originalRule.attribute.setObjectGroup (tempGroup.getName2());
           }
           else
           {
-            originalRule.attribute.setServiceName (null);
+            originalRule.attribute.setObjectGroup (null);
           }
         }
         // The access entry's destination must follow the new host of the private address.
@@ -802,12 +802,12 @@ public class PublicServerEditor implements Captioned
       originalRule.attribute.setDestinationPort (_newValues.getSourceValue());
       if (_newValues.getSourceValue().getPortNumber() == -6)
       {
-        ServiceGroup tempGroup = MainFrameController.currentDevice().getNameTable().getAnyServiceGroup();
-        originalRule.attribute.setServiceName (tempGroup.getName2());
+        ServiceGroup tempGroup = MainFrameController.currentDevice().getNameTable().getTcpUdpGroup();
+        originalRule.attribute.setObjectGroup (tempGroup.getName2());
       }
       else
       {
-        originalRule.attribute.setServiceName (null);
+        originalRule.attribute.setObjectGroup (null);
       }
 
       natTableModified = true;

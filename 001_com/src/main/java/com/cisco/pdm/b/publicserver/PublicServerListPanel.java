@@ -238,13 +238,13 @@ public class PublicServerListPanel
                         localObject = localMappedRule.getSourceValue();
                         break;
                     case 0:
-                        localObject = localMappedRule.getPolicy().getNatRule().getPrivateInterfaceName();
+                        localObject = localMappedRule.getPolicy().getNatRule().getSourceInterface();
                         break;
                     case 5:
                         localObject = localMappedRule.getTargetValue();
                         break;
                     case 3:
-                        localObject = localMappedRule.getPolicy().getNatRule().getPublicInterfaceName();
+                        localObject = localMappedRule.getPolicy().getNatRule().getDestinationInterface();
                         break;
                     case 1:
                         localObject = localMappedRule.getPolicy().getName2();

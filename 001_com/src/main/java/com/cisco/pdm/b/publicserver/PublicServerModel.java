@@ -549,7 +549,7 @@ public class PublicServerModel implements Captioned {
         acl.setIpv6(isIpv6);
         AccessGroup ag = new AccessGroup(acl, iname, 1);
         config.getFailover().addEntry(ag);
-        LOG.debug("New ExACL created, name=" + acl.getName2() + " IPv6=" + isIpv6);
+        LOG.debug("New ExACL created, name=" + acl.getAclName() + " IPv6=" + isIpv6);
         LOG.debug("New AccessGroup created");
         return ag;
     }
@@ -592,7 +592,7 @@ public class PublicServerModel implements Captioned {
 
         // A port number of -6 also attaches the device's service group name.
         if (portService.getPortNumber() == -6) {
-            rule.setServiceGroupName(MainFrameController.currentDevice().getNameTable().getInstance().getName2());
+            rule.setObjectGroup(MainFrameController.currentDevice().getNameTable().getTcpUdpGroup().getName2());
         }
 
         ExtendedAccessRule oldRule = acl.findEntry(rule);
@@ -675,10 +675,10 @@ public class PublicServerModel implements Captioned {
 
                     if (rule.getValue().getPortNumber() == -6) {
                         ServiceGroup serviceGroup
-                            = MainFrameController.currentDevice().getNameTable().getInstance();
-                        editedRule.attribute.setServiceGroupName(serviceGroup.getName2());
+                            = MainFrameController.currentDevice().getNameTable().getTcpUdpGroup();
+                        editedRule.attribute.setObjectGroup(serviceGroup.getName2());
                     } else {
-                        editedRule.attribute.setServiceGroupName(null);
+                        editedRule.attribute.setObjectGroup(null);
                     }
                 }
                 NetworkObject ipObject = config.getPrimaryBlocks().findOrAdd(new NetworkObject(rule.getTargetKey()));
@@ -701,10 +701,10 @@ public class PublicServerModel implements Captioned {
             editedRule.attribute.setSourcePort(rule.getValue());
             if (rule.getValue().getPortNumber() == -6) {
                 ServiceGroup serviceGroup
-                    = MainFrameController.currentDevice().getNameTable().getInstance();
-                editedRule.attribute.setServiceGroupName(serviceGroup.getName2());
+                    = MainFrameController.currentDevice().getNameTable().getTcpUdpGroup();
+                editedRule.attribute.setObjectGroup(serviceGroup.getName2());
             } else {
-                editedRule.attribute.setServiceGroupName(null);
+                editedRule.attribute.setObjectGroup(null);
             }
             changed = true;
 

@@ -10,11 +10,11 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import com.cisco.pdm.threatstats.ClusterStats;
-import com.cisco.pdm.monitor.stats.StatisticsPane;
+import com.cisco.pdm.threatstats.ThreatDetectionConstants;
 import com.cisco.pdm.threatstats.ThreatStatistics;
 import com.cisco.ui.widgets.CollapsibleSection;
 
-public class LastUpdatedPane extends CollapsibleSection implements StatisticsPane
+public class LastUpdatedPane extends CollapsibleSection implements ThreatDetectionConstants
 {
 
     /**

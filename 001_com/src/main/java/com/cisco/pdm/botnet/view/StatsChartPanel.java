@@ -187,7 +187,7 @@ public class StatsChartPanel extends JPanel implements ItemListener, ThreatDetec
           else
           {
               String message = MessageFormat.format(FEATURE_DISABLED_MSG,
-                      new Object[] { ServicePolicyHelper.serviceListToMessage(type)});
+                      new Object[] { ServicePolicyHelper.localize(type)});
                       
               // Without authorization only the text is shown, with no action buttons.
               if(!MessageDialogs.isAuthorized(false))
@@ -457,28 +457,28 @@ public class StatsChartPanel extends JPanel implements ItemListener, ThreatDetec
             }
             basedOnCombo.addItemListener(this);
             // The description follows the first metric, which is the combo's initial selection.
-            metricDescriptionLabel.setText(UserDisplayNames.displayName(UserKeyCodec.encode((String)basedOnCombo.getSelectedItem())));
+            metricDescriptionLabel.setText(UserDisplayNames.displayName(RECEIVE_SEND_TYPES.lookup((String)basedOnCombo.getSelectedItem())));
         }
         else
         {
             if (!"TYPE_TCP_INTERCEPT".equals(type)) {
                 for (String item : INTERVAL_CHOICES) {
-                    String encodedPrefix = MetricKeyCodec.encode(item);
+                    String encodedPrefix = INTERVAL_LOOKUP.lookup(item);
                     if (!prefixes.contains(encodedPrefix)) {
                         continue;
                     }
-                    intervalCombo.addItem(MetricKeyCodec.decode(encodedPrefix));
+                    intervalCombo.addItem(INTERVAL_LOOKUP.reverseLookup(encodedPrefix));
                 }
                 intervalCombo.addItemListener(this);
         
                 for (String item : BASIS_OPTIONS) {
-                    String encodedSuffix = MetricKeyCodec.encode(item);
+                    String encodedSuffix = INTERVAL_LOOKUP.lookup(item);
                     if (suffixes.contains(encodedSuffix)) {
-                        basedOnCombo.addItem(MetricKeyCodec.decode(encodedSuffix));
+                        basedOnCombo.addItem(INTERVAL_LOOKUP.reverseLookup(encodedSuffix));
                         // With exactly one basis there is nothing to choose, so it is shown as a
                         // plain label.
                         if (suffixes.size() == 1) {
-                            replaceBasisWithLabel(MetricKeyCodec.decode(encodedSuffix));
+                            replaceBasisWithLabel(INTERVAL_LOOKUP.reverseLookup(encodedSuffix));
                         }
                     }
                 }
@@ -515,7 +515,7 @@ public class StatsChartPanel extends JPanel implements ItemListener, ThreatDetec
                 }
             }else if( (event.getSource() == basedOnCombo) && (event.getStateChange() == ItemEvent.SELECTED) ){
                 if ("TYPE_USER".equals(type)) {
-                    metricDescriptionLabel.setText(UserDisplayNames.displayName(UserKeyCodec.encode((String) (event.getItem()))));
+                    metricDescriptionLabel.setText(UserDisplayNames.displayName(RECEIVE_SEND_TYPES.lookup((String) (event.getItem()))));
                 }
             }
         }
@@ -678,7 +678,7 @@ public class StatsChartPanel extends JPanel implements ItemListener, ThreatDetec
      */
     public static boolean isPacketHitsKey(String key)
     {
-        if(key.indexOf(MetricKeyCodec.encode("Packet Hits")) != -1)
+        if(key.indexOf(INTERVAL_LOOKUP.lookup("Packet Hits")) != -1)
             return true;
     
         return false;
@@ -686,7 +686,7 @@ public class StatsChartPanel extends JPanel implements ItemListener, ThreatDetec
     
     public static boolean isBytesKey(String key)
     {
-        if(key.indexOf(MetricKeyCodec.encode("Bytes")) != -1)
+        if(key.indexOf(INTERVAL_LOOKUP.lookup("Bytes")) != -1)
             return true;
     
         return false;
@@ -697,14 +697,14 @@ public class StatsChartPanel extends JPanel implements ItemListener, ThreatDetec
      * the encoded interval contains no dash.
      */
     public static String buildKey(String interval, String basisOn){
-        return  MetricKeyCodec.encode(interval)+"-"+MetricKeyCodec.encode(basisOn);
+        return  INTERVAL_LOOKUP.lookup(interval)+"-"+INTERVAL_LOOKUP.lookup(basisOn);
     }
     
     /**
      * Both halves come from the same metric name, passed through two codecs.
      */
     public static String buildUserKey(String basisOn){
-        return  UserKeyCodec.encode(basisOn) + "-" + MetricTypeKeyCodec.encode(basisOn);
+        return  RECEIVE_SEND_TYPES.lookup(basisOn) + "-" + DEFAULT_INTERVALS.lookup(basisOn);
     }
     
     

@@ -27,7 +27,7 @@ class CertificateMapPanel extends com.cisco.pdm.config.widgets.table.TableEditPa
 
    @Override
    public void executeEntryAction(Object entry, int action) {
-      CertificateMapRulePanel parentPanel = new CertificateMapRulePanel();
+      CertificateMapPanel2 parentPanel = new CertificateMapPanel2();
       // With no certificate map on the device, no entry action runs and a hint is shown instead.
       // The new rule panel only serves as the dialog's owner.
       if (!MainFrameController.currentDevice().getFeatureConfig().getIsakmpSettings().getRules().elements().hasMoreElements()) { // the certificate maps (crypto ca certificate map rules)

@@ -139,7 +139,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 		// The controller is created on first use and then reused; reset() clears what the previous
 		// Add left behind.
 		if(addCertificatePanel == null) {
-			addCertificatePanel = new EnrollmentController(getManager(), certType, this);
+			addCertificatePanel = new EnrollmentController(getContext(), certType, this);
 		}
 		addCertificatePanel.reset();
 		// Only a result of 1 (the confirming button) reloads the page; Cancel changes nothing.
@@ -239,7 +239,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 
 	/** Enables buttons based on the current state */
 	@Override
-	protected void updateButtons() {
+	protected void updateActionStates() {
 		// Delete, Edit and Export need a selected row. Install is enabled only for a pending row,
 		// and a pending row disables Export.
 		int row = table.getSelectedRow();
@@ -341,7 +341,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 
 	/** Validates the page */
 	@Override
-	public boolean isPageValid() {
+	public boolean isValid() {
 		// The first alert must be 1 to 90 days, the repeat alert 1 to 14 days, and the repeat may
 		// not exceed the first. For example, first 10 with repeat 14 is rejected, while equal
 		// values pass.
@@ -538,13 +538,13 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 		}
 
 		@Override
-		public void updateRow(int row, Object value) {
+		public void setRow(int row, Object value) {
 			((TrustpointRegistry)entries).setBulkMode(false);
-            super.updateRow(row, value);
+            super.setRow(row, value);
 		}
 
 		@Override
-		public void deleteRow(int row) {
+		public void removeRow(int row) {
 			// The certificate is removed from every associated trustpoint, then the rows are
 			// rebuilt from the registry and the table is notified.
 			CertificateEnrollment certificateEnrollment = (CertificateEnrollment) getRowAt(row);
@@ -625,7 +625,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 	private void enrollWithEntrust() {
 		// A new controller is made each time, and its key pairs are loaded before the form is
 		// shown. Only a confirmed request reloads the page.
-		CsrRequestController cp = new CsrRequestController(getManager(),certType);
+		CsrRequestController cp = new CsrRequestController(getContext(),certType);
 		cp.loadKeyPairs();
 		if(FrameDialog.showResultMessage(certificateView, "Generate Certificate Signing Request", true, cp.getForm(), "Generate Request",
 				"Cancel", "Help", cp, "generate_csr") == 1)

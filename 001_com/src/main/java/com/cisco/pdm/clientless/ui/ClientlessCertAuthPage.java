@@ -38,7 +38,7 @@ public class ClientlessCertAuthPage extends VpnAccessPanel {
     public void onOpen() {
         super.onOpen();
         // Loaded after super.onOpen so the VPN config has been read first.
-        this.certUsernameCheckBox.setSelected(this.getVpnConfig().isCertUsernameEnabled());
+        this.certUsernameCheckBox.setSelected(this.getVpnConfig().getInternalPasswordEnabled());
     }
 
 
@@ -46,7 +46,7 @@ public class ClientlessCertAuthPage extends VpnAccessPanel {
     public void onUpdate() {
         super.onUpdate();
         // Written after super.onUpdate, into the same VPN config object.
-        this.getVpnConfig().setCertUsernameEnabled(this.certUsernameCheckBox.isSelected());
+        this.getVpnConfig().setInternalPasswordEnabled(this.certUsernameCheckBox.isSelected());
     }
 
 

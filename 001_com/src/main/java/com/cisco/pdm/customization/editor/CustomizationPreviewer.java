@@ -118,8 +118,7 @@ public class CustomizationPreviewer implements WorkerCallback {
 		// In context mode the host comes from this previewer's connection. Otherwise it comes from
 		// the current device.
 		String selfId = (MainFrameController.isContextMode()) ? connection
-				.getSession().getSettings().getHost() : MainFrameController.currentDevice()
-				.getConnection().getHost();
+				.getSession().getSettings().getHost() : DeviceContext.getHost();
 		HttpsURLConnection uc = null;
 
 		BufferedReader dataIn = null;

@@ -6,14 +6,13 @@ import com.cisco.pdm.pdmdata.vpn2.AddressPool;
 import com.cisco.pdm.pdmdata.vpn2.AuthenticationServerGroup;
 import com.cisco.pdm.pdmdata.vpn2.AuthorizationServerGroup;
 import com.cisco.pdm.pdmdata.vpn2.SecondaryAuthServerGroup;
-import com.cisco.pdm.pdmdata.vpn.tunnelgroup.TunnelGroupGeneralAttributes;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.TypedRepository;
 
 import java.util.StringTokenizer;
 
 /**
- * Parses tunnel-group general-attribute commands into TunnelGroupGeneralAttributes. Keywords built
+ * Parses tunnel-group general-attribute commands into com.cisco.pdm.pdmdata.vpn2.TunnelGroupConfig. Keywords built
  * with argOne and a cmdCase value put that value in int slot 1, which execute switches on. Other
  * keywords write a flag into their own slot, and the chosen case reads it.
  */
@@ -158,7 +157,7 @@ public class AaaServerGroupCommands extends StateMachine {
 				"nat-assigned-to-public-ip"};
 
 		for (int i=0; i<attributes.length; i++)
-			owner.putWebvpnAttribute(attributes[i], this);
+			owner.putGeneralAttribute(attributes[i], this);
 	}
 
 	/* (non-Javadoc)
@@ -168,8 +167,8 @@ public class AaaServerGroupCommands extends StateMachine {
 	public Object execute(CommandArgs commandArgType) {
 		// Every case writes into the one attribute object owner returns, and nothing is reset
 		// first, so fields a command does not touch keep their values.
-		TunnelGroupGeneralAttributes tgroupInst =
-			owner.getWebvpnAttributes();
+		com.cisco.pdm.pdmdata.vpn2.TunnelGroupConfig tgroupInst =
+			owner.getGeneralAttributes();
 		// Slot 0 carries the main string value. Slot 1 carries both the command code as an int
 		// and, for interface-qualified commands, the interface name as a string.
 		String cbuf = commandArgType.getString(argZeroAlt), temp;
@@ -309,10 +308,10 @@ public class AaaServerGroupCommands extends StateMachine {
 			int useIndex = commandArgType.getInt(indexTwo);     //USE SCRIPT should be 2
 			tgroupInst.setSecondaryUseScript(useIndex==2);
 			if(useIndex==0) {
-				tgroupInst.setSecondaryCertField(TunnelGroupGeneralAttributes.certificateFieldNames[commandArgType.getInt(indexThree)]);
+				tgroupInst.setSecondaryCertField(com.cisco.pdm.pdmdata.vpn2.TunnelGroupConfig.certificateFieldNames[commandArgType.getInt(indexThree)]);
 				int theIndex=commandArgType.getInt(indexFour);
 				tgroupInst.setSecondaryCertFieldValue(theIndex<0 ? null:
-					TunnelGroupGeneralAttributes.certificateFieldNames[theIndex] );
+					com.cisco.pdm.pdmdata.vpn2.TunnelGroupConfig.certificateFieldNames[theIndex] );
 			} else if (useIndex==1) 
 				tgroupInst.setSecondaryUseEntireName(true);	
 			// Written on every branch, so omitting no-certificate-fallback (slot 5 not 1) sets it
@@ -424,16 +423,16 @@ public class AaaServerGroupCommands extends StateMachine {
 		addToken(machineUniqueIdNode, aaaServerRootNode,  -1, "machine-unique-id", "");
 
 		//secondaryDnFieldNode
-		addChoice(secondaryDnFieldNode,
+		addList(secondaryDnFieldNode,
 				noCertificateFallbackNode,noCertificateFallbackNode,
 				4,
-				TunnelGroupGeneralAttributes.certificateFieldNames,
+				com.cisco.pdm.pdmdata.vpn2.TunnelGroupConfig.certificateFieldNames,
 				"Secondary DN field");
 
-		addChoice(primaryDnFieldNode,
+		addList(primaryDnFieldNode,
 				secondaryDnFieldNode,  -1,
 				3,
-				TunnelGroupGeneralAttributes.certificateFieldNames,
+				com.cisco.pdm.pdmdata.vpn2.TunnelGroupConfig.certificateFieldNames,
 				"Primary DN field");
 
 		// use-script and use-entire-name set slot 2 to 2 and 1. Without either, the primary DN
@@ -562,7 +561,7 @@ public class AaaServerGroupCommands extends StateMachine {
 
 		// Builds dhcp-server [link-selection | subnet-selection] hostname, with the hostname
 		// object in slot 3.
-		addHostname(hostnameNode,
+		addChar(hostnameNode,
 				aaaServerRootNode, -1, argThree, "hostname");
 
 		addKeyword(subnetSelectionNode,
@@ -642,7 +641,7 @@ public class AaaServerGroupCommands extends StateMachine {
 	 * rejected with IllegalArgumentException. Example: "A B" sets field A with value B.
 	 */
 	private static void applyAuthorizationDnAttr( 
-			TunnelGroupGeneralAttributes tgroupInst , String valueToSet){
+			com.cisco.pdm.pdmdata.vpn2.TunnelGroupConfig tgroupInst , String valueToSet){
 		StringTokenizer st = new StringTokenizer(valueToSet);
 		if( st.countTokens() ==2 ) {
 			tgroupInst.setPrimaryCertField( st.nextToken() );

@@ -39,7 +39,7 @@ public class AuthMethodsPage2 extends AbstractIkev2Page {
         // The only step ties the combo and the New button to the selector that writes the group
         // into the configurator.
         steps = new WizardStep[]{
-                new AaaServerGroupSelector(
+                new com.cisco.pdm.anyconnect.wizard.ServerGroupPage(
                         context,
                         serverGroupPanel.serverGroupCombo,
                         serverGroupPanel.newServerButton),

@@ -20,7 +20,7 @@ import com.cisco.pdm.pdmdata.model.LimitedStringMap;
 import com.cisco.pdm.pdmdata.model.ValidatedString;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.vpn.access.client.ClientServicesPanel;
+import com.cisco.pdm.anyconnect.grouppolicy.AnyConnectAccessTable;
 import com.cisco.pdm.vpn.wizard.WizardDataModel;
 
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class RemoteAccessConfigurator extends WizardDataModel
 			return null;
 		}
 		String[] addressString = addressPool.getMembers().split(" ");
-		return AddressPoolSelector.poolsFor(512).lookup(addressString[0]);
+		return MainFrameController.currentDevice().getIpLocalPools().lookup(addressString[0]);
     }
 	
     static IpLocalPool findSslServer(TunnelGroup connectionProfile)
@@ -179,7 +179,7 @@ public class RemoteAccessConfigurator extends WizardDataModel
 			return null;
 		}
 		String[] addressString = addressPool.getMembers().split(" ");		
-		return AddressPoolSelector.poolsFor(1024).lookup(addressString[0]);
+		return MainFrameController.currentDevice().getNatPool().lookup(addressString[0]);
     }
 
     /**
@@ -197,7 +197,7 @@ public class RemoteAccessConfigurator extends WizardDataModel
             return null;
         }
         // For pool type 512, the mask is derived from the start and end addresses.
-        if (serverEntry.getPoolType() == 512)
+        if (serverEntry.getAddressFamily() == 512)
         {
             long addr = serverEntry.getStartAddress().getLongValue();
             // Without an end address the XOR below is 0, and the mask keeps all its one bits.
@@ -211,7 +211,7 @@ public class RemoteAccessConfigurator extends WizardDataModel
             }
             Netmask netmask = new Netmask(value);
             AbstractNetworkObject profile2 = new NetworkObject(
-            new IpAddress(serverEntry.getStartAddressValue()).networkAddress(netmask),
+            new IpAddress(serverEntry.getStartAddressString()).networkAddress(netmask),
             netmask);
             return profile2;
         }
@@ -221,7 +221,7 @@ public class RemoteAccessConfigurator extends WizardDataModel
             // used as they are.
             NetworkObject profile2 = new NetworkObject(
             serverEntry.getStartAddress(),
-            serverEntry.getNetmask());
+            serverEntry.getService());
             return profile2;
         }
     }
@@ -234,9 +234,9 @@ public class RemoteAccessConfigurator extends WizardDataModel
         policy.setWebvpnEnabled(useClientless);
         if (flags.contains("ikev2"))
         {
-            ClientServicesPanel.ClientServicesTableModel.setDtlsEnabled(policy, true);
+            AnyConnectAccessTable.ClientServicesTableModel.setDtlsEnabled(policy, true);
         }
-        clientConfig.getRequiredAttributes().getGeneralAttributes().getTunnelProtocols().setProtocols(flags);
+        clientConfig.getRequiredAttributes().getGeneralAttributes().getTunnelProtocols().setSet(flags);
     }
 
     /**
@@ -281,7 +281,7 @@ public class RemoteAccessConfigurator extends WizardDataModel
                                                GroupPolicy clientConfig,
                                                FirewallInterface clientSettings, boolean useClientProfile)
     {
-        SvcProfiles svcProfiles = clientConfig.getRequiredAttributes().getClientSection().getSvcSection().getSvcProfiles();
+        SvcProfiles svcProfiles = clientConfig.getRequiredAttributes().getGeneralAttributes().getTunnelConfig().getSvcSettings();
         if (!useClientProfile)
         {
             svcProfiles.setPowered(true);
@@ -371,12 +371,12 @@ public class RemoteAccessConfigurator extends WizardDataModel
     private void updateGroupPolicy()
     {
         FirewallInterface policy = primaryPolicy;
-        CryptoMapList2 maps = MainFrameController.currentDevice().getConfiguration().getCryptoMaps();
+        CryptoMapList2 maps = MainFrameController.currentDevice().getCommandRegistry().getCryptoMaps();
         // The interface name is added to the map's interface list, and then the first unassigned
         // entry of the map is activated.
         CryptoMap map = maps.lookupInterface(policy.getNameIf(), true);
         map.getInterfaceNames().add(policy.getNameIf());
-        maps.createEntry(map, true).getFirstUnassignedEntry().activate();
+        maps.getOrCreateMapFor(map, true).getFirstUnassignedEntry().activate();
     }
 
     private void ensureCertificateStore()

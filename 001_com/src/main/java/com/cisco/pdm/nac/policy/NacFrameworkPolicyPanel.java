@@ -5,7 +5,7 @@ import com.cisco.ui.forms.ScrollPaneFormBuilder;
 import com.cisco.ui.widgets.TextOrLabelPanel;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.dmcommon.gui.widgets.textfield.IntegerField;
+import com.cisco.swing.field.NumberField;
 
 import java.awt.Dimension;
 
@@ -27,10 +27,10 @@ public class NacFrameworkPolicyPanel extends JPanel {
     TextOrLabelPanel policyName = new TextOrLabelPanel();
     JLabel spareLabel = new JLabel();
     JCheckBox spareCheckBox = new JCheckBox();
-    IntegerField statusQueryField = new IntegerField(5);
+    NumberField statusQueryField = new NumberField(5);
     JLabel statusQueryLabel = new JLabel();
     JLabel revalidationLabel = new JLabel();
-    IntegerField revalidationField = new IntegerField(5);
+    NumberField revalidationField = new NumberField(5);
     JLabel defaultAclLabel = new JLabel();
     JComboBox defaultAclBox = new JComboBox<>();
     JButton manageButton = new JButton("Manage...");

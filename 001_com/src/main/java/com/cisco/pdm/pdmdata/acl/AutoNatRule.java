@@ -51,7 +51,7 @@ public final class AutoNatRule extends NatRule2 implements Comparable<AutoNatRul
         long delta = networkObject.getNumericValue() - o.networkObject.getNumericValue();
         if (delta != 0)
             return delta < 0 ? -1 : 1;
-        delta = networkObject.getHost().longValue() - o.networkObject.getHost().longValue();
+        delta = networkObject.getHost().getLongValue() - o.networkObject.getHost().getLongValue();
         if (delta != 0)
             return delta < 0 ? -1 : 1;
         // Object names must be non-null to reach this tie-break.
@@ -128,7 +128,7 @@ public final class AutoNatRule extends NatRule2 implements Comparable<AutoNatRul
 
     @Override
     public String getDescription() {
-        return networkObject.getObjectDescription();
+        return networkObject.getDescription3();
     }
 
     @Override
@@ -229,7 +229,7 @@ public final class AutoNatRule extends NatRule2 implements Comparable<AutoNatRul
         NatMapping nat2 = networkObject.getNatRule();
         if (nat2 == null)
             return null;
-        AbstractNetworkObject source = nat2.getTranslatedSource();
+        AbstractNetworkObject source = nat2.getTranslatedObject();
         // Interface PAT with no explicit translated source is reported as a ServiceObject named
         // after the translated interface.
         if (source == null && nat2.isInterfacePat())
@@ -242,7 +242,7 @@ public final class AutoNatRule extends NatRule2 implements Comparable<AutoNatRul
         NatMapping nat2 = networkObject.getNatRule();
         if (nat2 == null)
             return false;
-        return nat2.isUseInterfaceIpv6();
+        return nat2.isIpv6();
     }
 
     @Override
@@ -259,7 +259,7 @@ public final class AutoNatRule extends NatRule2 implements Comparable<AutoNatRul
         if (nat2 == null)
             return false;
         // True only when a translated source is set and interface PAT is on.
-        return nat2.getTranslatedSource() != null && nat2.isInterfacePat();
+        return nat2.getTranslatedObject() != null && nat2.isInterfacePat();
     }
 
     @Override
@@ -431,7 +431,7 @@ public final class AutoNatRule extends NatRule2 implements Comparable<AutoNatRul
             // set on that duplicate.
             NetworkObject2 netObj = (NetworkObject2) originalSource.duplicate();
             if (description != null)
-                netObj.setObjectDescription(description);
+                netObj.setDescription3(description);
             netObj.setNatRule(natrule);
             return new AutoNatRule(netObj);
         } catch (JsonMappingException ex) {
@@ -468,7 +468,7 @@ public final class AutoNatRule extends NatRule2 implements Comparable<AutoNatRul
 
     @JsonProperty("useInterfaceIPv6")
     boolean isUseInterfaceIpv6Flag() {
-        return networkObject.getNatRule().isUseInterfaceIpv6();
+        return networkObject.getNatRule().isIpv6();
     }
 
     @JsonProperty("extended")

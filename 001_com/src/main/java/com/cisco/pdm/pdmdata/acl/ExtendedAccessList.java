@@ -88,7 +88,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
          ExtendedAccessRule copy = (ExtendedAccessRule)item.copy();
          copy.setOwner(this);
          l.add(copy);
-         long nextKey = copy.getEntryId();
+         long nextKey = copy.getKeyHash();
          if (nextKey != 0L) {
             this.entriesById.put(nextKey, copy);
          }
@@ -127,7 +127,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
       while(iterator.hasNext()) {
          ExtendedAccessRule entry = (ExtendedAccessRule)iterator.next();
          entry.updateReferences();
-         entry.setContainer(this);
+         entry.setOwner(this);
       }
 
    }
@@ -171,8 +171,8 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
 
          while(iterator.hasNext()) {
             ExtendedAccessRule entry = (ExtendedAccessRule)iterator.next();
-            entry.refreshEntryId();
-            long nextKey = entry.getEntryId();
+            entry.clearKeyHash();
+            long nextKey = entry.getKeyHash();
             if (nextKey != 0L) {
                this.entriesById.put(nextKey, entry);
             }
@@ -244,7 +244,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
          }
 
          aclEntry = (ExtendedAccessRule)iterator.next();
-      } while(!aclEntry.isInactive());
+      } while(aclEntry.isActive3());
 
       return true;
    }
@@ -331,7 +331,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
       this.reindexEntries(idx);
       this.fireEntryAdded(entry, idx);
       this.setModified();
-      long nextKey = entry.getEntryId();
+      long nextKey = entry.getKeyHash();
       if (nextKey != 0L) {
          this.entriesById.put(nextKey, entry);
       }
@@ -490,8 +490,8 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
 
          for(int i = 0; i < idx; ++i) {
             ExtendedAccessRule entry = (ExtendedAccessRule)this.entries.get(i);
-            if (entry.hasExtraLines()) {
-               lineNumber += entry.getExtraLineCount();
+            if (entry.hasRemarks()) {
+               lineNumber += entry.getRemarksCount();
             }
 
             ++lineNumber;
@@ -538,7 +538,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
          return this;
       } else {
          NamedObjectRegistry newOwner = config.getNatRules();
-         return newOwner != this.getAclGroup() ? newOwner.registerPrimary(this) : this;
+         return newOwner != this.getAclGroup() ? newOwner.addPrimary(this) : this;
       }
    }
 
@@ -718,7 +718,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
          }
       }
 
-      long nextKey = re.getEntryId();
+      long nextKey = re.getKeyHash();
       if (nextKey != 0L) {
          this.entriesById.put(nextKey, re);
       }
@@ -732,7 +732,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
     */
    public void childRemoved(ValidatedModel child) {
       ExtendedAccessRule re = (ExtendedAccessRule)child;
-      this.entriesById.remove(re.getEntryId());
+      this.entriesById.remove(re.getKeyHash());
       int idx = re.getIndex();
       this.entries.remove(idx);
       this.reindexEntries(idx);

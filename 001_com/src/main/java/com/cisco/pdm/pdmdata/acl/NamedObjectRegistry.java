@@ -103,8 +103,8 @@ public class NamedObjectRegistry extends
     }
 
     public String resolveName(String name) {
-        return (isLocalScope() ? getFirewall().getLocalNames() : getFirewall().getGlobalNames())
-                .makeUniqueName(name);
+        return (isLocalScope() ? getFirewall().getPrimaryTable() : getFirewall().getSecondaryTable())
+                .uniqueName(name);
     }
 
     public ExtendedAccessList addPrimary(ExtendedAccessList acl) {
@@ -120,9 +120,9 @@ public class NamedObjectRegistry extends
         primaryEntries.putEntry(acl.getObjectKey(), acl);
         // The name pool is chosen by whether a description is set, not by isLocalScope().
         if (acl.getDescription() != null)
-            getFirewall().getLocalNames().addName(acl.getName());
+            getFirewall().getPrimaryTable().addName(acl.getName());
         else
-            getFirewall().getGlobalNames().addName(acl.getName());
+            getFirewall().getSecondaryTable().addName(acl.getName());
         // Attach first, then resolve references, then register as child.
         super.attach(acl);
         acl.updateReferences();

@@ -772,7 +772,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
             ni = (NetworkObject)address;
         }
         else if (address instanceof ServiceObject) {
-            FirewallInterface iface = getFirewall().findInterfaceByName(((ServiceObject)address).getKeyName());
+            FirewallInterface iface = getFirewall().findInterfaceByName(((ServiceObject)address).getInterfaceName());
             if (iface != null) {
                 ni = iface.getNetworkObject();
             }
@@ -1415,7 +1415,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
 
                 // Objects.equals lets a null key name match only a null interface name, so the
                 // names are compared without a null check on the key.
-                if (rule.getTranslatedInterfaceObject() == null || !Objects.equals(rule.getTranslatedSourceAddress().getKeyName(), rule.getTranslatedInterfaceObject().getNameIf())) {
+                if (rule.getTranslatedInterfaceObject() == null || !Objects.equals(rule.getTranslatedSourceAddress().getName2(), rule.getTranslatedInterfaceObject().getNameIf())) {
                     response.addErrorEntry("Error", "INVALID-INTERFACE", "translatedInterface", "For interface PAT, mapped interface must be same as mapped source");
                 }
             }

@@ -179,14 +179,14 @@ public class ObjectStore extends ModelList implements DeltaGenerator {
 
 	/**
 	 * Returns the first host-table entry whose isOutside equals the argument, or null. Every
-	 * host-table entry must be a HostNatRule.
+	 * host-table entry must be a NatRule3.
 	 */
-	public HostNatRule findDefault(boolean auto) {
+	public NatRule3 findDefault(boolean auto) {
 		AccessEntry[] entries = this.hostTable.getEntryArray();
 		int i = 0;
 
 		for(int n = entries.length; i < n; ++i) {
-			HostNatRule entry = (HostNatRule)entries[i];
+			NatRule3 entry = (NatRule3)entries[i];
 			if(entry.isOutside() == auto) {
 				return entry;
 			}
@@ -214,7 +214,7 @@ public class ObjectStore extends ModelList implements DeltaGenerator {
 		case 16:
 			return this.addAaaRule((AaaRule)entry, pos);
 		case 128:
-			return this.addHostNatRule((HostNatRule)entry);
+			return this.addHostNatRule((NatRule3)entry);
 		case 256:
 			return this.addNatRule((NatRule)entry, pos);
 		case 512:
@@ -469,8 +469,8 @@ public class ObjectStore extends ModelList implements DeltaGenerator {
 	 * At most one host rule is kept per isOutside value. A second one is not added, and the
 	 * existing one is returned.
 	 */
-	private HostNatRule addHostNatRule(HostNatRule natRule) {
-		HostNatRule old = this.findDefault(natRule.isOutside());
+	private NatRule3 addHostNatRule(NatRule3 natRule) {
+		NatRule3 old = this.findDefault(natRule.isOutside());
 		if(old != null) {
 			return old;
 		} else {

@@ -457,9 +457,9 @@ public class TrafficRule extends AbstractMatcher
 				source == obj2 || destination == obj2 ||
 				//Group members are checked as well.
 				(source != null && source.isSecurityName() &&
-				 ((NetworkObjectGroup)source).hasMember(obj2)) ||
+				 ((NetworkObjectGroup2)source).hasMember(obj2)) ||
 				(destination != null && destination.isSecurityName() &&
-				 ((NetworkObjectGroup)destination).hasMember(obj2))
+				 ((NetworkObjectGroup2)destination).hasMember(obj2))
 			);
 		}
 		else if (anotherObj instanceof NetworkService) {
@@ -532,16 +532,16 @@ public class TrafficRule extends AbstractMatcher
 	 * @param fgwFirmware32 true to compare only the addresses.
 	 * @return true if the rules overlap.
 	 */
-	public boolean overlapsWith(TypedValue other, boolean fgwFirmware32) {
+	public boolean compareTo2(TypedValue other, boolean fgwFirmware32) {
 		// The base check runs first. A rule always overlaps itself.
-		if (!super.overlapsWith(other, fgwFirmware32))
+		if (!super.compareTo2(other, fgwFirmware32))
 			return false;
 		else if (this == other)
 			return true;
 
 		// For an access list, the list performs the test with this rule as the argument.
 		if (other instanceof ExtendedAccessList)
-			return ((ExtendedAccessList)other).overlapsWith(this, fgwFirmware32);
+			return ((ExtendedAccessList)other).compareTo2(this, fgwFirmware32);
 		
 		TrafficRule newNe = (TrafficRule)other;
 		boolean sourceMatches = source.overlaps(newNe.source);
@@ -582,7 +582,7 @@ public class TrafficRule extends AbstractMatcher
 	@Override
 	public boolean equals(Object another) {
 		// The cast depends on super.equals having rejected objects that are not TrafficRule. The
-		// source is compared by key, the other parts by sameValue.
+		// source is compared by key, the other parts by bothEqual.
 		if (!super.equals(another))
 			return false;
 		
@@ -590,9 +590,9 @@ public class TrafficRule extends AbstractMatcher
 		
 		return (
 			source.keyEquals(rule.source) && 
-			sameValue(destination, rule.destination) &&
-			sameValue(sourcePort, rule.sourcePort) && 
-			sameValue(destinationPort, rule.destinationPort));
+			bothEqual(destination, rule.destination) &&
+			bothEqual(sourcePort, rule.sourcePort) && 
+			bothEqual(destinationPort, rule.destinationPort));
 	}
 	
 	/**

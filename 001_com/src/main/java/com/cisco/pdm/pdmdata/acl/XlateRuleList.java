@@ -425,7 +425,7 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
     {
         if(isModified()) {
             List<ManualNatRule> currentRules = getAllRules();
-            for(ManualNatRule manualnatrule : getFirewall().getOriginalFirewall().getXlateRuleList().getAllRules()) {
+            for(ManualNatRule manualnatrule : getFirewall().getStandbyPeer().getXlateRuleList().getAllRules()) {
                 if(getKeyEqualElem(currentRules, manualnatrule) < 0)
                     return true;
             }
@@ -630,7 +630,7 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
     public void onAdd(com.cisco.pdm.pdmdata.model.ConfigObject s, ValidatedModel vm1)
     {
         // Only network objects that carry a NAT rule get a wrapper.
-        if(s instanceof NetworkObjectContainer) {
+        if(s instanceof NatPolicy) {
             if((vm1 instanceof com.cisco.pdm.pdmdata.acl.NetworkObject2)) {
                 com.cisco.pdm.pdmdata.acl.NetworkObject2 networkobject2 = (com.cisco.pdm.pdmdata.acl.NetworkObject2)vm1;
                 if(networkobject2.getNatRule() != null)
@@ -642,7 +642,7 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
     @Override
     public void onRemove(com.cisco.pdm.pdmdata.model.ConfigObject s, ValidatedModel vm1)
     {
-        if(s instanceof NetworkObjectContainer) {
+        if(s instanceof NatPolicy) {
             if((vm1 instanceof com.cisco.pdm.pdmdata.acl.NetworkObject2)) {
                 com.cisco.pdm.pdmdata.acl.NetworkObject2 networkobject2 = (com.cisco.pdm.pdmdata.acl.NetworkObject2)vm1;
                 AutoNatRule autonatrule = findWrapper(networkobject2);
@@ -678,7 +678,7 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
     @Override
     public void onChange(com.cisco.pdm.pdmdata.model.ConfigObject s, ValidatedModel vm1)
     {
-        if(s instanceof NetworkObjectContainer)
+        if(s instanceof NatPolicy)
             if((vm1 instanceof com.cisco.pdm.pdmdata.acl.NetworkObject2)) {
                 AutoNatRule autonatrule = findWrapper((com.cisco.pdm.pdmdata.acl.NetworkObject2)vm1);
                 if(autonatrule != null) {

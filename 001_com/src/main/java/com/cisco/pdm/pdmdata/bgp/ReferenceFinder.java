@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.routemap.RouteMapManager;
 
 import java.util.Vector;
 
-public final class ReferenceFinder extends SortedCollection<ReferenceEntry>
+public final class ReferenceFinder extends SortedCollection<AsPathAccessList>
 {
 
   public ReferenceFinder(Firewall newScopedOwner)
@@ -21,9 +21,9 @@ public final class ReferenceFinder extends SortedCollection<ReferenceEntry>
     super(newScopedOwner, feeder);
   }
  
-  public ReferenceEntry addRouteMapEntry(int attr, ReferenceEntry.Kind kindId, String ref)
+  public AsPathAccessList addRouteMapEntry(int attr, AsPathAccessList.AccessAction kindId, String ref)
   {
-    ReferenceEntry re = new ReferenceEntry(attr, kindId, ref);
+    AsPathAccessList re = new AsPathAccessList(attr, kindId, ref);
     add2(re);
     return re;
   }
@@ -44,7 +44,7 @@ public final class ReferenceFinder extends SortedCollection<ReferenceEntry>
     String temp[] = new String[0]; 
     for (RouteMap rm : rmm)
     {
-      String arg = rm.getTrackClause().getTokens();
+      String arg = rm.getTrackClause().getMatchAsPath();
       
       // A null track clause is skipped; a clause without spaces is checked as a single token.
       if (arg != null && arg.contains(" "))
@@ -64,7 +64,7 @@ public final class ReferenceFinder extends SortedCollection<ReferenceEntry>
         
       }
     }
-    PolicyListCollection plc = fw.getCryptoConfig();
+    AsPathListCollection plc = fw.getAsPathLists();
     String temp2[] = new String[0]; 
     for (PolicyList plist : plc)
     {

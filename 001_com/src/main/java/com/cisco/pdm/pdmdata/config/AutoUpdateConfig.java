@@ -98,6 +98,11 @@ public class AutoUpdateConfig extends ConfigObject
    
    private boolean randomized = false;
 
+   // auto-update server URL, its verify-certificate flag and source interface
+   private String url = "";
+   private boolean verifyCertificate;
+   private String sourceInterface = "";
+
    // ______________________________________________________________
    // public operations
    
@@ -118,6 +123,8 @@ public class AutoUpdateConfig extends ConfigObject
       pollDelayUnit = DEFAULT_DELAY_UNIT;
       
       deviceIdType = DEVICE_ID_NONE;
+      url = "";
+      sourceInterface = "";
       
       resetSchedule();
    }
@@ -232,6 +239,168 @@ public class AutoUpdateConfig extends ConfigObject
    public boolean isPollPeriod(){ return pollMode == POLL_PERIOD_MODE; }
 
    public boolean isEnabled(){ return enabled; }
+
+   public boolean hasUrl()
+   {
+     if (url == null || url.equals(""))
+       return false;
+     return true;
+   }
+
+   /**
+    * The flag only counts for an https URL and is ignored for any other scheme. The scheme match is
+    * case-sensitive.
+    */
+   public boolean usesVerifiedHttps()
+   {
+     return verifyCertificate && getScheme().equals("https");
+   }
+
+   public String getScheme()
+   {
+     int colon = url.indexOf(':');
+     if (colon != -1)
+       return url.substring(0, colon);
+     else
+       return "";
+   }
+
+   public String getUser()
+   {
+     int origin = url.indexOf("//");
+     if (origin == -1)
+       return "";
+
+     int colon1 = url.indexOf(':', origin + 2);
+     if (colon1 != -1)
+     {
+       int colon2 = url.indexOf('@', colon1 + 1);
+       if (colon2 != -1 && colon1 < colon2)
+         return url.substring(origin + 2, colon1);
+       else
+         return "";
+     }
+     else
+     {
+       return "";
+     }
+   }
+
+   public String getPassword()
+   {
+     int origin = url.indexOf("//");
+     if (origin == -1)
+       return "";
+
+     int colon1 = url.indexOf(':', origin + 2);
+     if (colon1 == -1)
+       return "";
+
+     int colon2 = url.indexOf('@', colon1 + 1);
+     if (colon2 != -1)
+       return url.substring(colon1 + 1, colon2);
+     else
+       return "";
+   }
+
+   public String getHost()
+   {
+     // Skip user and password.
+     int origin = url.indexOf('@');
+     if (origin != -1)
+     {
+       origin += 1;
+     }
+     else
+     {
+       origin = url.indexOf("//");
+       if (origin == -1)
+         return "";
+       origin += 2;
+     }
+
+     // Find port or terminator.
+     int colon = url.indexOf(':', origin);
+     int terminator = url.indexOf('/', origin);
+
+     // If no port or terminator, return the whole rest.
+     if (colon == -1 && terminator == -1)
+       return url.substring(origin);
+
+     // If port but no terminator, or port precedes terminator.
+     if (colon != -1 && (terminator >= colon || terminator == -1))
+       return url.substring(origin, colon);
+
+     // Else return what's up to terminator.
+     return url.substring(origin, terminator);
+   }
+
+   public int getPort()
+   {
+     if (!hasUrl())
+       return -1;
+
+     // Skip user and password.
+     int origin = url.indexOf('@');
+     if (origin != -1)
+     {
+       origin += 1;
+     }
+     else
+     {
+       origin = url.indexOf("//");
+       if (origin == -1)
+         throw new IllegalArgumentException("bad url");
+       origin += 2;
+     }
+
+     // Find port or terminator.
+     int colon = url.indexOf(':', origin);
+     int terminator = url.indexOf('/', origin);
+
+     int portNumber;
+     if (colon < terminator && colon != -1 && terminator != -1)
+     {
+       // If there is a colon before the terminator, then it begins the port spec.
+       portNumber = Integer.parseInt(url.substring(colon + 1, terminator));
+     }
+     else
+     {
+       portNumber = defaultPort(getScheme());
+       if (portNumber == -1)
+         throw new IllegalArgumentException("url is not http or https");
+     }
+     return portNumber;
+   }
+
+   public String getPath()
+   {
+     int origin = url.indexOf("//");
+     if (origin == -1)
+       return "";
+     int terminator = url.indexOf('/', origin + 2);
+     if (terminator != -1)
+       return url.substring(terminator);
+     else
+       return "";
+   }
+
+   /**
+    * Exact, case-sensitive match. Any other scheme gives -1.
+    */
+   public static int defaultPort(String scheme)
+   {
+     if (scheme.equals("https"))
+       return 443;
+     if (scheme.equals("http"))
+       return 80;
+     return -1;
+   }
+
+   public String getSource()
+   {
+     return sourceInterface;
+   }
    // ______________________________________________________________
    // public updates
    
@@ -244,6 +413,48 @@ public class AutoUpdateConfig extends ConfigObject
       }
    }
    
+   /**
+    * Unlike setEnabled, this does not mark the object modified.
+    */
+   public void enable()
+   {
+     enabled = true;
+   }
+
+   public void setVerifyCertificate(boolean verifyCertificate)
+   {
+     this.verifyCertificate = verifyCertificate;
+   }
+
+   public void setUrlComponents(String scheme, String user, String password,
+     String host, int port, String path)
+   {
+     String key;
+     if ((user == null || user.equals("")) && (password == null || password.equals("")))
+     {
+       key = "";
+     }
+     else
+     {
+       key = nullToEmpty(user) + ':' + nullToEmpty(password) + '@';
+     }
+
+     if (port == -1 || defaultPort(scheme) == port)
+       url = scheme + "://" + key + host + path;
+     else
+       url = scheme + "://" + key + host + ':' + port + path;
+
+     setModified();
+   }
+
+   public void setSource(String value)
+   {
+     if (sourceInterface.equals(value))
+       return;
+     sourceInterface = value;
+     setModified();
+   }
+
    public void setTimeout(int i)
    {
       if(timeout != i)

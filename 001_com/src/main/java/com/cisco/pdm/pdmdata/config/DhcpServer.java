@@ -130,11 +130,11 @@ public class DhcpServer extends ConfigObject {
     }
     
     // Returns the DHCP server settings of the first named interface on which it is enabled.
-    public InterfaceDhcpServer findClientInterface() {
+    public DhcpServer2 findClientInterface() {
         com.cisco.pdm.pdmdata.FirewallInterface[] interfaces = this.getFirewall()
                 .getNamedInterfaces();
         for (int i = 0; i < interfaces.length; i++) {
-            InterfaceDhcpServer server = interfaces[i].getNatConfig();
+            DhcpServer2 server = interfaces[i].getNatConfig();
             if (server.isEnabled()) {
                 return server;
             }
@@ -143,7 +143,7 @@ public class DhcpServer extends ConfigObject {
     }
     
     // Returns null when no interface by that name exists on this server's firewall.
-    public InterfaceDhcpServer getInterfaceByName(String interfaceName) {
+    public DhcpServer2 getInterfaceByName(String interfaceName) {
         com.cisco.pdm.pdmdata.FirewallInterface firewallInterface = this.getFirewall()
                 .findInterface(interfaceName);
         if (firewallInterface != null) {
@@ -574,7 +574,7 @@ public class DhcpServer extends ConfigObject {
                 } else {
                     // The server settings are looked up through the global configuration instance,
                     // not through this object's firewall.
-                    InterfaceDhcpServer interfaceServer = Firewall
+                    DhcpServer2 interfaceServer = Firewall
                             .getInstance().getExtraSettings().getDhcpServer()
                             .getInterfaceByName(interfaceName);
                     if (interfaceServer.isEnabled()) {

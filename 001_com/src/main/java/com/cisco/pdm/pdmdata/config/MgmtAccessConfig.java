@@ -219,7 +219,7 @@ public class MgmtAccessConfig extends ConfigObject {
         HashSet<String> result = new HashSet<>();
         final Firewall currentFirewallConfig = MainFrameController.currentDevice();
         final KeyedCollection certificates = currentFirewallConfig.getExtraSettings().getHttpAuthCertificates();
-        final NameIndexedList contextManager = currentFirewallConfig.getHttpRedirectSettings().getRedirections();
+        final NameIndexedList contextManager = currentFirewallConfig.getCommandRegistry().getContextManager();
         Set<String> httpInterfaces = collectHttpInterfaceNames();
         for (String ifname: httpInterfaces) {
             HttpRedirection configRedirection = contextManager.get(ifname);
@@ -241,7 +241,7 @@ public class MgmtAccessConfig extends ConfigObject {
     public static void applyEnabledInterfaceNames(HashSet<String> enabledInterfaces) {
         final Firewall currentFirewallConfig = MainFrameController.currentDevice();
         final KeyedCollection certificates = currentFirewallConfig.getExtraSettings().getHttpAuthCertificates();
-        final NameIndexedList contextManager = currentFirewallConfig.getHttpRedirectSettings().getRedirections();
+        final NameIndexedList contextManager = currentFirewallConfig.getCommandRegistry().getContextManager();
         // Must be read before either loop, since both loops change the certificates and
         // redirections this lookup depends on.
         Set<String> currentInterfaces = loadEnabledInterfaceNames();

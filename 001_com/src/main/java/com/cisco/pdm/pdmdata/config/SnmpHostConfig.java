@@ -347,9 +347,9 @@ public class SnmpHostConfig extends ConfigObject {
             // is enabled and found.
             if (version.equals("3")) {
                 // while deleting, look the user list up in the primary firewall
-                NetworkObjectStore store = MainFrameController.currentDevice().getMonitorTable();
+                com.cisco.pdm.pdmdata.settings.DhcpModule store = MainFrameController.currentDevice().getDhcpModule();
                 if (deleting == true) {
-                    store = MainFrameController.currentDevice().getStandbyPeer().getMonitorTable();
+                    store = MainFrameController.currentDevice().getStandbyPeer().getDhcpModule();
                 }
                 SnmpUserList userlist = store.getGroup(securityName);
                 if (isUserListEnabled() && userlist != null) {

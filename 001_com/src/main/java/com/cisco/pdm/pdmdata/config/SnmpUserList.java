@@ -98,7 +98,7 @@ public class SnmpUserList extends SnmpV3User
   @Override
   public String getObjectKey()
   {
-    return this.entries.getKeyName();
+    return this.entries.getName2();
   }
   
   public Collection<SnmpV3User> getEntries()
@@ -130,7 +130,7 @@ public class SnmpUserList extends SnmpV3User
   
   public String getKeyName()
   {
-    return this.entries.getKeyName();
+    return this.entries.getName2();
   }
   
   @Override
@@ -163,7 +163,7 @@ public class SnmpUserList extends SnmpV3User
       return false;
     }
     SnmpUserList eObj = (SnmpUserList)obj;
-    return this.entries.getKeyName().equals(eObj.entries.getKeyName());
+    return this.entries.getName2().equals(eObj.entries.getName2());
   }
   
   @Override
@@ -202,10 +202,10 @@ public class SnmpUserList extends SnmpV3User
     if ((entry.getFlags() == 2) && (((SnmpUserList)entry).hasMemberRecursive(this))) {
       return 2;
     }
-    NetworkObjectStore owner = getOwnerContainer();
+    com.cisco.pdm.pdmdata.settings.DhcpModule owner = getOwnerContainer();
     if (owner != null)
     {
-      entry = owner.addObjectToGroup(entry, this);
+      entry = owner.addPool(entry);
       if (entry == null) {
         return 1;
       }
@@ -233,7 +233,7 @@ public class SnmpUserList extends SnmpV3User
     }
     // The entry is detached locally before the owning store is told.
     detachChild(member);
-    NetworkObjectStore owner = getOwnerContainer();
+    com.cisco.pdm.pdmdata.settings.DhcpModule owner = getOwnerContainer();
     if (owner != null) {
       owner.removeObjectFromGroup(member, this);
     }
@@ -305,22 +305,22 @@ public class SnmpUserList extends SnmpV3User
     return false;
   }
   
-  public NetworkObjectStore getOwnerContainer()
+  public com.cisco.pdm.pdmdata.settings.DhcpModule getOwnerContainer()
   {
     return findOwnerContainer(getOwner());
   }
   
   /**
-   * Walks up the owner chain until it reaches a NetworkObjectStore. Returns null when the chain
+   * Walks up the owner chain until it reaches the SNMP user store (DhcpModule). Returns null when the chain
    * ends first.
    */
-  private NetworkObjectStore findOwnerContainer(ModelObject owner)
+  private com.cisco.pdm.pdmdata.settings.DhcpModule findOwnerContainer(ModelObject owner)
   {
     if (owner == null) {
       return null;
     }
-    if ((owner instanceof NetworkObjectStore)) {
-      return (NetworkObjectStore)owner;
+    if ((owner instanceof com.cisco.pdm.pdmdata.settings.DhcpModule)) {
+      return (com.cisco.pdm.pdmdata.settings.DhcpModule)owner;
     }
     return findOwnerContainer(owner.getOwner());
   }
@@ -383,7 +383,7 @@ public class SnmpUserList extends SnmpV3User
     {
       // One removal command per member, using the group's key and the member's group name. An
       // empty list emits nothing.
-      String cmd = "no snmp-server user-list " + this.entries.getKeyName() + " username " + user.getGroupName();
+      String cmd = "no snmp-server user-list " + this.entries.getName2() + " username " + user.getGroupName();
       
       output.addElement(new ConfigSetting(cmd, ResponseParser.DEFAULT, null));
     }

@@ -313,26 +313,26 @@ public class SnmpV3User extends ValidatedModel {
     @Override
     public SnmpV3User bind(Firewall conf) {
         if (conf != null) {
-            NetworkObjectStore osys = conf.getMonitorTable();
+            com.cisco.pdm.pdmdata.settings.DhcpModule osys = conf.getDhcpModule();
             if (osys != this.getOwnerNode()) {
-                return osys.addObject(this);
+                return osys.addPool(this);
             }
         }
 
         return this;
     }
 
-    public NetworkObjectStore getOwnerNode() {
+    public com.cisco.pdm.pdmdata.settings.DhcpModule getOwnerNode() {
         return this.findOwner(this.getOwner());
     }
 
     // Walks up the owner chain to the nearest enclosing store.
-    private NetworkObjectStore findOwner(ModelObject mo) {
-        // Returns null when no NetworkObjectStore encloses this object.
+    private com.cisco.pdm.pdmdata.settings.DhcpModule findOwner(ModelObject mo) {
+        // Returns null when no DhcpModule (the SNMP user store) encloses this object.
         if (mo == null) {
             return null;
         } else {
-            return mo instanceof NetworkObjectStore ? (NetworkObjectStore)mo : this.findOwner(mo.getOwner());
+            return mo instanceof com.cisco.pdm.pdmdata.settings.DhcpModule ? (com.cisco.pdm.pdmdata.settings.DhcpModule)mo : this.findOwner(mo.getOwner());
         }
     }
 

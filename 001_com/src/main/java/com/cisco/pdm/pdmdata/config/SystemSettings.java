@@ -200,7 +200,7 @@ public final class SystemSettings extends ModelList<ConfigObject> implements Asd
     authServerGroupsIndex = addComponent(new AuthServerGroups(this));
     proxyConfigIndex = addComponent(new ProxyConfig());
     aaaSettingsIndex = addComponent(new AaaSettings());
-    privilegeTableIndex = addComponent(new PrivilegeTable());
+    privilegeTableIndex = addComponent(new DeviceConfig());
     // Two PrefixList components are kept. getPrefixList reads this one and getSecondPrefixList
     // reads the next one.
     ospfPrefixListIndex = addComponent(new PrefixList());
@@ -444,18 +444,18 @@ public final class SystemSettings extends ModelList<ConfigObject> implements Asd
     return (AaaSettings)get(aaaSettingsIndex);
   }
 
-  public PrivilegeTable getPrivilegeTable() {
-    return (PrivilegeTable)get(privilegeTableIndex);
+  public DeviceConfig getPrivilegeTable() {
+    return (DeviceConfig)get(privilegeTableIndex);
   }
 
   /**
    * A null table is rejected before clone() is called. The stored component is the clone, not the
    * caller's object.
    */
-  public void setPrivilegeTable(PrivilegeTable privilegeTable) {
+  public void setPrivilegeTable(DeviceConfig privilegeTable) {
     if(privilegeTable == null)
       throw new IllegalArgumentException();
-    set((PrivilegeTable)privilegeTable.clone(), privilegeTableIndex);
+    set((DeviceConfig)privilegeTable.clone(), privilegeTableIndex);
   }
 
   public OspfProcessTable getOspfProcessTable() {

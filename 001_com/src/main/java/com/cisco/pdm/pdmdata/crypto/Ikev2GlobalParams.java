@@ -5,7 +5,6 @@ import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.model.BooleanSetting;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.EnumSetting;
-import com.cisco.pdm.pdmdata.model.InterfaceRef;
 import com.cisco.pdm.pdmdata.model.IntRangeValue;
 import com.cisco.pdm.pdmdata.model.ModelList;
 import com.cisco.pdm.pdmdata.model.ValidatedString;
@@ -25,7 +24,7 @@ import java.util.regex.Pattern;
  */
 @JsonIgnoreProperties(value = "objectId")
 
-public class Ikev2GlobalParams extends ModelList<InterfaceRef>  {
+public class Ikev2GlobalParams extends ModelList<ConfigObject>  {
 
     // REST JSON constants
     public static final String DURING_AUTH = "during-auth";

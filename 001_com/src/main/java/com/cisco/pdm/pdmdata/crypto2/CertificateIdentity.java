@@ -142,6 +142,20 @@ public class CertificateIdentity extends ConfigObject
 		return ipAddress;
 	}
 
+	/** The FQDN as the REST identity-certificate resource shows it (moved from 002's ca/SubjectName). */
+	public String getFqdnOrDefault() {
+		if (DEFAULT_FQDN.equals(getFqdn()))
+			return "ciscoasa.";
+		if (FQDN_NONE.equals(getFqdn())) {
+			return "";
+		} else
+			return getFqdn();
+	}
+
+	public String getIpAddressText() {
+		return ipToString(getIpAddress());
+	}
+
 	public void setIncludeSerialNumber(boolean newSetting)
 	{
 		if (newSetting != includeSerialNumber)

@@ -230,4 +230,22 @@ public class CryptoKey extends ConfigObject {
 		buffer.append("noconfirm");
 		appendLine(v, buffer.toString());
 	}
+
+	/**
+	 * Reads the device's key pairs ("show crypto key mypubkey rsa" and "... ecdsa") into the current
+	 * device's trustpoint map, as cert/ui/KeyPairUtil.storeKeyPairs does, and returns the keys held
+	 * there (002's ca/CryptoKeyPair.listKeyPairs; a failed read is printed and leaves the map as it is).
+	 */
+	public static java.util.List<CryptoKey> listKeyPairs() {
+		java.util.List<CryptoKey> keypairList = new java.util.ArrayList<CryptoKey>();
+		try {
+			String rsa = com.cisco.pdm.ui.MainFrameController.getConfigHelper().handle(com.cisco.pdm.cert.ui.KeyPairUtil.RSA_SHOW_COMMAND);
+			String ecdsa = com.cisco.pdm.ui.MainFrameController.getConfigHelper().handle(com.cisco.pdm.cert.ui.KeyPairUtil.ECDSA_SHOW_COMMAND);
+			com.cisco.pdm.cert.ui.KeyPairUtil.storeKeyPairs(rsa, ecdsa);
+			keypairList.addAll(com.cisco.pdm.ui.MainFrameController.currentDevice().getTrustPoint().getObjects());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return keypairList;
+	}
 }

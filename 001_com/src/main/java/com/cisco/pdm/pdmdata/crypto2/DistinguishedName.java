@@ -453,4 +453,26 @@ public class DistinguishedName extends ConfigObject
         return dn;
     }
 
+
+  // True only when all seven lists are empty (moved from 002's ca/DistinguishedName).
+  public boolean hasNoEntries() {
+    boolean emptyDN = false;
+    if (this.getCountries().isEmpty() && this.getCommonNames().isEmpty() && this.getEmailAddresses().isEmpty()
+        && this.getLocalities().isEmpty() && this.getOrganizations().isEmpty()
+        && this.getStates().isEmpty() && this.getOrganizationalUnits().isEmpty()) {
+      emptyDN = true;
+    }
+    return emptyDN;
+  }
+
+  /** Make sure there are no blank values in commonNames */
+  public boolean hasNoBlankCommonNames() {
+    // A null entry is not counted as blank. A whitespace-only entry is.
+    for (String name : (Vector<String>)this.getCommonNames()) {
+      if (name != null && name.trim().equals("")) {
+        return false;
+      }
+    }
+    return true;
+  }
 }

@@ -366,11 +366,11 @@ public class Customization extends ModelList
       ResourceBinding b2 = (ResourceBinding) value.getEntries().elementAt(i);
       
       if (b1.getActive() && !b2.getActive())
-        b1.getResource().getAttributes().setCustomization(objectKey);
+        b1.getResource().getWebvpnAttributes().setCustomizationName(objectKey);
       else if (!b1.getActive() && b2.getActive())
-        b1.getResource().getAttributes().setCustomization("DfltCustomization");
+        b1.getResource().getWebvpnAttributes().setCustomizationName("DfltCustomization");
       else if (b1.getActive() && !value.getCustomizationKey().equals(objectKey))
-        b1.getResource().getAttributes().setCustomization(objectKey);
+        b1.getResource().getWebvpnAttributes().setCustomizationName(objectKey);
     }
   }
   
@@ -383,11 +383,11 @@ public class Customization extends ModelList
       MenuItemBinding b2 = (MenuItemBinding) value.getItems().elementAt(i);
       
       if (b1.getActive() && !b2.getActive())
-        b1.getItem().getPolicy().getPolicyAttributes().getPortalSettings().getCustomizationValue().setValue(objectKey);
+        b1.getItem().getRequiredAttributes().getGeneralAttributes().getTunnelConfig().getCustomization().setString(objectKey);
       else if (!b1.getActive() && b2.getActive())
-        b1.getItem().getPolicy().getPolicyAttributes().getPortalSettings().getCustomizationValue().clearValue();
+        b1.getItem().getRequiredAttributes().getGeneralAttributes().getTunnelConfig().getCustomization().inherit();
       else if (b1.getActive() && !value.getCustomizationKey().equals(objectKey))
-        b1.getItem().getPolicy().getPolicyAttributes().getPortalSettings().getCustomizationValue().setValue(objectKey);
+        b1.getItem().getRequiredAttributes().getGeneralAttributes().getTunnelConfig().getCustomization().setString(objectKey);
     }
   }
   

@@ -269,7 +269,7 @@ public class CustomizationXml implements PortalKeywords {
                 Element el3 = (Element) it2.next();
                 // A non-numeric value throws NumberFormatException, which aborts the whole parse
                 // through parseDocument.
-                ob.getResources().setFormOrder(el3.getName(), Integer.parseInt(el3.getTextTrim()));
+                ob.getResources().putFieldIndex(el3.getName(), Integer.parseInt(el3.getTextTrim()));
              }
           }
       }
@@ -325,7 +325,7 @@ public class CustomizationXml implements PortalKeywords {
 	   }
 	   bk.setUrl(el.getChildTextTrim("url"));
 	   bk.setCategory(el.getChildTextTrim("before-post-script")); 
-	   bk.setModified(readFlag(el, "mode", "enable", false));
+	   bk.setModified2(readFlag(el, "mode", "enable", false));
        bk.setNewWindow(readMatchesText(el.getChild("use-smart-tunnel"), "yes"));    
 	   bk.setDescription(el.getChildTextTrim("pre-login-page-url"));
 	   bk.setTooltip(el.getChildTextTrim("control-id"));
@@ -706,7 +706,7 @@ public class CustomizationXml implements PortalKeywords {
       addTextElement(e, "border-color", bfp.getLogonButtonColor());
       el.addContent(e);
       e = new Element("form-order");
-      HashMap<String, Integer> hm = custom.getResources().getFormOrder();
+      HashMap<String, Integer> hm = custom.getResources().getFieldIndexes();
       // HashMap iteration order is unspecified, which is harmless because each entry carries its
       // own position value.
       for (Iterator<String> it = hm.keySet().iterator(); it.hasNext(); ) {
@@ -782,7 +782,7 @@ public class CustomizationXml implements PortalKeywords {
        	 addTextElement(elCe, "mode", toModeString(ce.getVisible()));
          el.addContent(elCe);
       }
-      PortalLinks ol = custom.getTabs();	 
+      Tabs ol = custom.getTabs();	 
       ArrayList<Dimension2> alc = ol.getLinkList();      
       Dimension2 oCl;
       for (int ii = 0; ii < alc.size(); ii++) {	     	     
@@ -940,7 +940,7 @@ public class CustomizationXml implements PortalKeywords {
           key = URLEncoder.encode("application/" + curit + "/mode", "UTF-8");
           sb.append(AMPERSAND + key + EQUALS + toModeString(cg.getVisible()));
       }
-      HashMap<String, Integer> hm2 = custom.getResources().getFormOrder();
+      HashMap<String, Integer> hm2 = custom.getResources().getFieldIndexes();
       for (Iterator<String> it = hm2.keySet().iterator(); it.hasNext(); ) {
     	  String name = (String) it.next();
     	  sb.append(AMPERSAND + URLEncoder.encode("auth-page/form-order/" + name, "UTF-8") + 

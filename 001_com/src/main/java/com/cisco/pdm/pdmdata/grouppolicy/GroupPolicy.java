@@ -428,7 +428,7 @@ public class GroupPolicy extends ConfigObject implements MessageCodes, Mergeable
 	@Override
 	public void addTo(ConfigObject config) {
 		// Throws IllegalAccessError for external policies.
-		getRequiredAttributes().getGeneralAttributes().getMergeList().addTo(config);
+		getRequiredAttributes().getGeneralAttributes().getTunnelConfig().addTo(config);
 	}
 
 	@Override
@@ -444,7 +444,7 @@ public class GroupPolicy extends ConfigObject implements MessageCodes, Mergeable
 			return;
 		}
 		
-		Setting setting = getRequiredAttributes().getGeneralAttributes().getMergeList().findSetting(config);
+		Setting setting = getRequiredAttributes().getGeneralAttributes().getTunnelConfig().findSettingFor(config);
 		// For DfltGrpPolicy the setting is cleared or the item is removed, instead of removing the
 		// setting from the merge list.
 		if(name.equals("DfltGrpPolicy")) {
@@ -454,7 +454,7 @@ public class GroupPolicy extends ConfigObject implements MessageCodes, Mergeable
 				((WebvpnEntryGroup) setting).getItemList().remove(config);
 			}
 		} else {
-			getRequiredAttributes().getGeneralAttributes().getMergeList().removeFrom(config);
+			getRequiredAttributes().getGeneralAttributes().getTunnelConfig().removeFrom(config);
 		}
 	}
 
@@ -463,7 +463,7 @@ public class GroupPolicy extends ConfigObject implements MessageCodes, Mergeable
 		// isInternal is checked first, so getRequiredAttributes cannot throw here. External
 		// policies never merge.
 		return isInternal() && (getRequiredAttributes().canMerge(config) || getRequiredAttributes()
-			.getGeneralAttributes().getMergeList().canMerge(config));
+			.getGeneralAttributes().getTunnelConfig().canMerge(config));
 	}
 
 	@Override
@@ -471,7 +471,7 @@ public class GroupPolicy extends ConfigObject implements MessageCodes, Mergeable
 		if(!isInternal()) {
 			return false;
 		}
-		return getRequiredAttributes().isMerged(config) || getRequiredAttributes().getGeneralAttributes().getMergeList()
+		return getRequiredAttributes().isMerged(config) || getRequiredAttributes().getGeneralAttributes().getTunnelConfig()
 			.isMerged(config);
 	}
 

@@ -10,11 +10,10 @@ import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.Mergeable;
 import com.cisco.pdm.pdmdata.model.ModelList;
 import com.cisco.pdm.pdmdata.model.ValidatedString;
-import com.cisco.pdm.pdmdata.vpn.webvpn.AnyConnectCustomAttribute;
 import com.cisco.pdm.pdmdata.webvpn.AnyConnectCustomData;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ObjectType;
-import com.cisco.pdm.pdmdata.acl.TypedValue;
+import com.cisco.pdm.rest.model.Choice2;
 import com.cisco.pdm.rest.codec.Codec;
 import com.cisco.pdm.rest.codec.ListCodec;
 import com.fasterxml.jackson.annotation.JsonCreator;
@@ -76,7 +75,7 @@ public class GroupPolicyAttributeList extends ModelList<ConfigObject> implements
     public Object getTunnelingProtocols() {
         if (getGeneralAttributes().getTunnelProtocols().isInherited())
             return INHERIT;
-        Set protocols = getGeneralAttributes().getTunnelProtocols().getValues();
+        Set protocols = getGeneralAttributes().getTunnelProtocols().getCopy();
         return protocols.toArray(new String[protocols.size()]);
     }
 
@@ -92,7 +91,7 @@ public class GroupPolicyAttributeList extends ModelList<ConfigObject> implements
             Set s = new LinkedHashSet();
             for (String str : (ArrayList<String>) obj)
                 s.add(str.toLowerCase());
-            getGeneralAttributes().getTunnelProtocols().setValues(s);
+            getGeneralAttributes().getTunnelProtocols().setSet(s);
         }
     }
 
@@ -124,16 +123,16 @@ public class GroupPolicyAttributeList extends ModelList<ConfigObject> implements
 
     @JsonProperty("idleTimeout")
     @ListCodec(kinds = {ObjectType.GENERIC_STRING, ObjectType.GENERIC_INT})
-    public TypedValue getIdleTimeout() {
+    public Choice2 getIdleTimeout() {
         if (getGeneralAttributes().getIdleTimeout().isInherited())
-            return new TypedValue(ObjectType.GENERIC_STRING, INHERIT);
+            return new Choice2(ObjectType.GENERIC_STRING, INHERIT);
         else if (getGeneralAttributes().getIdleTimeout().isNone())
-            return new TypedValue(ObjectType.GENERIC_STRING, UNLIMITED);
-        return new TypedValue(ObjectType.GENERIC_INT, getGeneralAttributes().getIdleTimeout().getInt());
+            return new Choice2(ObjectType.GENERIC_STRING, UNLIMITED);
+        return new Choice2(ObjectType.GENERIC_INT, getGeneralAttributes().getIdleTimeout().getInt());
     }
 
     @JsonProperty("idleTimeout")
-    public void setIdleTimeout(TypedValue choice) throws JsonMappingException {
+    public void setIdleTimeout(Choice2 choice) throws JsonMappingException {
         if (choice.getKind() == ObjectType.GENERIC_STRING) {
             String value = (String) choice.getValue();
             if (value.equals(INHERIT))
@@ -159,16 +158,16 @@ public class GroupPolicyAttributeList extends ModelList<ConfigObject> implements
 
     @JsonProperty("maxConnectTime")
     @ListCodec(kinds = {ObjectType.GENERIC_STRING, ObjectType.GENERIC_INT})
-    public TypedValue getMaxConnectTime() {
+    public Choice2 getMaxConnectTime() {
         if (getGeneralAttributes().getSessionTimeout().isInherited())
-            return new TypedValue(ObjectType.GENERIC_STRING, INHERIT);
+            return new Choice2(ObjectType.GENERIC_STRING, INHERIT);
         else if (getGeneralAttributes().getSessionTimeout().isNone())
-            return new TypedValue(ObjectType.GENERIC_STRING, UNLIMITED);
-        return new TypedValue(ObjectType.GENERIC_INT, getGeneralAttributes().getSessionTimeout().getInt());
+            return new Choice2(ObjectType.GENERIC_STRING, UNLIMITED);
+        return new Choice2(ObjectType.GENERIC_INT, getGeneralAttributes().getSessionTimeout().getInt());
     }
 
     @JsonProperty("maxConnectTime")
-    public void setMaxConnectTime(TypedValue choice) throws JsonMappingException {
+    public void setMaxConnectTime(Choice2 choice) throws JsonMappingException {
         if (choice.getKind() == ObjectType.GENERIC_STRING) {
             String value = (String) choice.getValue();
             if (value.equals(INHERIT))
@@ -196,7 +195,7 @@ public class GroupPolicyAttributeList extends ModelList<ConfigObject> implements
             return true;
 
         if (getGeneralAttributes().getTunnelProtocols().isInherited() ||
-                !getGeneralAttributes().getTunnelProtocols().getValues().isEmpty())
+                !getGeneralAttributes().getTunnelProtocols().getCopy().isEmpty())
             return true;
 
         cause.addError("Error",
@@ -262,7 +261,7 @@ public class GroupPolicyAttributeList extends ModelList<ConfigObject> implements
         return (Setting.StringSetting) getSection(gatewayFqdnSection);
     }
 
-    public KeyedCollection<AnyConnectCustomBinding> getBindings(){ return (KeyedCollection<AnyConnectCustomBinding>) getSection(bindingsSection); }
+    public KeyedCollection<AnyConnectCustomAttribute> getBindings(){ return (KeyedCollection<AnyConnectCustomAttribute>) getSection(bindingsSection); }
 
     /**
      * Check supported version.
@@ -272,7 +271,7 @@ public class GroupPolicyAttributeList extends ModelList<ConfigObject> implements
     public boolean isVersionSupported() {
         Firewall fw = getFirewall();
         float ver = fw.getVersionFloat();
-        int minor = fw.getVersionMinor();
+        int minor = fw.getVersionBuild();
 
         if (ver > 8.0f) return true;
         if (ver == 8.0f) return minor > 1;
@@ -313,7 +312,7 @@ public class GroupPolicyAttributeList extends ModelList<ConfigObject> implements
     @Override
     public void removeFrom(ConfigObject target) {
         if(canMerge(target))
-            getBindings().removeByKey(target.toString());
+            getBindings().removeEntry(target.toString());
     }
 
 
@@ -323,7 +322,7 @@ public class GroupPolicyAttributeList extends ModelList<ConfigObject> implements
             return false;
 
         if(child instanceof AnyConnectCustomData){
-            for (AnyConnectCustomBinding temp : getBindings()) {
+            for (AnyConnectCustomAttribute temp : getBindings()) {
                 if(((AnyConnectCustomData)child).toString().equals(temp.getKeyName() + temp.getValue()))
                     return true;
             }
@@ -334,7 +333,7 @@ public class GroupPolicyAttributeList extends ModelList<ConfigObject> implements
 
     @Override
     public boolean isMerged(ConfigObject child) {
-        return (child instanceof AnyConnectCustomAttribute || child instanceof AnyConnectCustomData);
+        return (child instanceof com.cisco.pdm.pdmdata.webvpn.AnyConnectCustomAttribute || child instanceof AnyConnectCustomData);
     }
 
     @Override
@@ -345,7 +344,7 @@ public class GroupPolicyAttributeList extends ModelList<ConfigObject> implements
     /**
      * Simple wrapper for the AnyConnect custom attribute bindings of a group policy.
      */
-    private static class GroupPolicyBindings extends KeyedCollection<AnyConnectCustomBinding> implements DeltaGenerator{
+    private static class GroupPolicyBindings extends KeyedCollection<AnyConnectCustomAttribute> implements DeltaGenerator{
         GroupPolicyBindings(ConfigObject owner){
             super(owner);
         }

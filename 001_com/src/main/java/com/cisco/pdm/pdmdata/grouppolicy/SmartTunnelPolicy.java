@@ -28,12 +28,12 @@ public class SmartTunnelPolicy extends Setting.StringSetting {
     public SmartTunnelPolicy() {
           super(TUNNEL_POLICY_PREFIX);
           // A LinkedHashSet keeps insertion order, which keeps the tunnel mode as the first entry.
-          setValue(new LinkedHashSet());
+          storeValue(new LinkedHashSet());
     }
     
     public SmartTunnelPolicy(Set entries) {
     	   super(TUNNEL_POLICY_PREFIX);
-         setValue(entries);
+         storeValue(entries);
    }
     
     public SmartTunnelPolicy(Set entries, char separator) {
@@ -87,7 +87,7 @@ public class SmartTunnelPolicy extends Setting.StringSetting {
    }
    
    public void clearTunnelPolicy() {
-       this.setValue( new LinkedHashSet());
+       this.storeValue( new LinkedHashSet());
    }
    
    public void setInherited(boolean inherited) {
@@ -201,7 +201,7 @@ public class SmartTunnelPolicy extends Setting.StringSetting {
     	if (validateSet(newPolicy) != 0) {
     		throw new IllegalArgumentException();
     	}
-    	setValue(newPolicy);
+    	storeValue(newPolicy);
     	return;
     }
     
@@ -230,7 +230,7 @@ public class SmartTunnelPolicy extends Setting.StringSetting {
         	  tunnelPolicy = (Set) getValue();
        } catch (Throwable trs) {
     	   // An unreadable value clears the inherit flag, and a fresh set is started.
-    	   inheritFlag = false;
+    	   inherited = false;
        }
        // handle initialization here
        LinkedHashSet safePolicy = new LinkedHashSet();
@@ -242,7 +242,7 @@ public class SmartTunnelPolicy extends Setting.StringSetting {
     	   safePolicy.clear(); // this will occur 1st
        }
        safePolicy.add(entry);
-       setValue(safePolicy);
+       storeValue(safePolicy);
        return;
    }
 
@@ -258,7 +258,7 @@ public class SmartTunnelPolicy extends Setting.StringSetting {
          try {
         	 Set theSet = (Set) getValue();
                if (theSet != null) {
-                    returnString = "SmartTunnelPolicy Inherit: "+ inheritFlag + " CLI:" + toCliString();
+                    returnString = "SmartTunnelPolicy Inherit: "+ inherited + " CLI:" + toCliString();
              }
       } catch (Throwable trs) {
             returnString = "SmartTunnelPolicy Inherited ";

@@ -700,6 +700,24 @@ public class InterfaceConfig extends InterfaceBase {
     public boolean isSpeedDuplexFixed() { return speedDuplexFixed; }
     public boolean isSecondary() { return secondary; }
     public void setChannelGroupChanged(boolean changed) { channelGroupChanged = changed; }
+    /**
+     * Marks the REST interface editors set: "changed" (context/InterfaceEditor marks the parent of a
+     * new subinterface, interfaces/TenGigInterface2 an applied entry) and "committed" (false for a
+     * new REST object). Nothing reads the changed mark yet.
+     */
+    private boolean changed = false;
+    private boolean committed = false;
+    public void setChanged(boolean changed) { this.changed = changed; }
+    public boolean isCommitted() { return committed; }
+    public void setCommitted(boolean committed) { this.committed = committed; }
+    /**
+     * Physical-port mark (InterfaceBase.isPhysical throws unless overridden; SystemConfig and
+     * ContextNames read it, the REST GigabitInterface sets it). Nothing in the parse sets it yet.
+     */
+    private boolean physical = false;
+    @Override
+    public boolean isPhysical() { return physical; }
+    public void setPhysical(boolean physical) { this.physical = physical; }
     /** media-type is sent only when a type is set (FirewallInterface's delta makes the same check). */
     public boolean isMediaTypeSupported() { return getMediaType() != null && getMediaType().length() > 0; }
 

@@ -52,7 +52,7 @@ public class ManagementInterface extends BaseInterface {
 
   @JsonProperty("channelGroupID")
   public String getChannelGroupId() {
-    return getGroupId();
+    return getChannelGroup();
   }
 
   @JsonProperty("channelGroupID")
@@ -154,7 +154,7 @@ public class ManagementInterface extends BaseInterface {
     this(
         c.getName(),
         c.getDescription(),
-        c.getGroupId(),
+        c.getChannelGroup(),
         GigabitEthernetInterface.channelGroupModes[c.getChannelGroupModeIndex()],
         c.getDuplex(),
         Boolean.valueOf(c.isFlowcontrol()),
@@ -176,13 +176,13 @@ public class ManagementInterface extends BaseInterface {
     super.applyTo(c);
     // Looked up from the device config by c's name, not from the interface table.
     InterfaceConfig ic =
-        ApiStartup.getInstance().getContextList().getDeviceConfig().findInterface(c.getName());
+        ApiStartup.getInstance().getContextManager().getSystemConfig().findInterface(c.getName());
 
-    String z = c.getGroupId();
+    String z = c.getChannelGroup();
     if (!bothEqual(getChannelGroupId(), z)) {
       ic.setChannelGroupIdRaw(z);
     }
-    int i = c.getGroupModeCode();
+    int i = c.getChannelMode();
     if (getChannelGroupModeIndex() != i) {
       ic.setChannelGroupModeIndex(i);
     }
@@ -208,7 +208,7 @@ public class ManagementInterface extends BaseInterface {
     }
     int w1 = c.getHighWatermark();
     int w2 = c.getLowWatermark();
-    int w3 = c.getPeriod();
+    int w3 = c.getPausePeriod();
     // Watermarks and period are written only when flow control is on and the device is not a
     // special model lacking subinterface support. Otherwise the live values stay as they are.
     if ((Firewall.getInstance().isSpecialModel() && !ic.isSubinterfaceSupported()) || !fc) {

@@ -74,9 +74,9 @@ public class RedundantInterface extends BaseInterface {
             if (!(primaryIf instanceof InterfaceConfig)) {
                 throw new JsonMappingException("primaryInterface must be a reference to an interface");
             }
-            setPrimaryName(((InterfaceConfig)primaryIf).getName());
+            setPrimaryMember(((InterfaceConfig)primaryIf).getName());
             ((InterfaceConfig)primaryIf).setMember(true);
-            ((InterfaceConfig)primaryIf).setMemberOf(getName());
+            ((InterfaceConfig)primaryIf).setRedundantOwner(getName());
         }
     }
 
@@ -98,9 +98,9 @@ public class RedundantInterface extends BaseInterface {
             if (!(secondaryIf instanceof InterfaceConfig)) {
                 throw new JsonMappingException("secondaryInterface must be a reference to an interface");
             }
-            setSecondaryName(((InterfaceConfig)secondaryIf).getName());
+            setSecondaryMember(((InterfaceConfig)secondaryIf).getName());
             ((InterfaceConfig)secondaryIf).setMember(true);
-            ((InterfaceConfig)secondaryIf).setMemberOf(getName());
+            ((InterfaceConfig)secondaryIf).setRedundantOwner(getName());
         }
     }
 
@@ -132,18 +132,18 @@ public class RedundantInterface extends BaseInterface {
 
         final String newPrimaryName = ifc.getPrimaryName();
         if (!bothEqual(getPrimaryName(), newPrimaryName)) {
-            currInterface.setPrimaryName(newPrimaryName);
+            currInterface.setPrimaryMember(newPrimaryName);
             final InterfaceConfig primaryIfc = intfTable.findInterface(newPrimaryName);
             primaryIfc.setMember(true);
-            primaryIfc.setMemberOf(ifc.getName());
+            primaryIfc.setRedundantOwner(ifc.getName());
         }
 
         final String newSecondaryName = ifc.getSecondaryName();
         if (!bothEqual(getSecondaryName(), newSecondaryName)) {
-            currInterface.setSecondaryName(newSecondaryName);
+            currInterface.setSecondaryMember(newSecondaryName);
             final InterfaceConfig secondaryIfc = intfTable.findInterface(newSecondaryName);
             secondaryIfc.setMember(true);
-            secondaryIfc.setMemberOf(ifc.getName());
+            secondaryIfc.setRedundantOwner(ifc.getName());
         }
 
         // LACP priority uses the same rule: it is written only when it changes.
@@ -218,10 +218,10 @@ public class RedundantInterface extends BaseInterface {
         // one interface can be a member of only one redundant, port-channel, or failover interface
         if (primaryIDLC.startsWith("redundant") || primaryIDLC.startsWith("management")
                 || primaryIDLC.startsWith("port-channel") || primaryIf.hasSubInterfaces() || (primaryIf.isMember()
-                && !primaryIf.getMemberOf().equals(this.getName()))
+                && !primaryIf.getRedundantOwner().equals(this.getName()))
                 || primaryIf.isManagement() || primaryIf.equals(getInterfaceTable().getRouteConfig().getLanInterface())
                 || primaryIf.equals(getInterfaceTable().getRouteConfig().getStateInterface())
-                || primaryIf.hasNameif()) {
+                || !isEmptyString(primaryIf.getNameIfValue())) {
             // invalid primary interface
             errors.addErrorEntry("Error", "INTERFACE-REDUNDANT-INVALID-MEMBER", "primaryInterface", "Primary interface must be a physical"
                     + " interface excluding managment interface.It cannot have sub interface or be a member of another redundant,  port "
@@ -243,10 +243,10 @@ public class RedundantInterface extends BaseInterface {
         // one interface can be a member of only one redundant, port-channel, or failover interface
         if (secondaryIDLC.startsWith("redundant") || secondaryIDLC.startsWith("management")
                 || secondaryIDLC.startsWith("port-channel") || secondaryIf.hasSubInterfaces() || (secondaryIf.isMember()
-                && !secondaryIf.getMemberOf().equals(this.getName()))
+                && !secondaryIf.getRedundantOwner().equals(this.getName()))
                 || secondaryIf.isManagement() || secondaryIf.equals(getInterfaceTable().getRouteConfig().getLanInterface())
                 || secondaryIf.equals(getInterfaceTable().getRouteConfig().getStateInterface())
-                || secondaryIf.hasNameif()) {
+                || !isEmptyString(secondaryIf.getNameIfValue())) {
             // invalid secondary interface
             errors.addErrorEntry("Error", "INTERFACE-REDUNDANT-INVALID-MEMBER", "secondaryInterface", "Secondary interface must be a "
                     + "physical interface excluding managment interface.It cannot have sub interface or be a member of another redundant,"

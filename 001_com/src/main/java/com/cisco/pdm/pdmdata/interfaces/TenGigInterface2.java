@@ -79,7 +79,7 @@ public class TenGigInterface2 extends BaseInterface {
 
         // Changes are written to the stored entry with ifc's name. A value is written only when it
         // differs from this object's value, but the entry is marked changed either way.
-        final InterfaceConfig ifConfig = ApiStartup.getInstance().getContextList().getSystemConfig().findInterface(ifc.getName());
+        final InterfaceConfig ifConfig = ApiStartup.getInstance().getContextManager().getSystemConfig().findInterface(ifc.getName());
 
         final int lacpPriority = ifc.getLacpPriorityValue();
 

@@ -67,7 +67,7 @@ public class VlanInterface extends BaseInterface {
     String s = ifname.substring(0, ifname.indexOf('.'));
     InterfaceConfig x = getInterfaceTable().findInterface(s);
     if (x != null
-        && (x.isChannelMember() || x.isBridgeMember() || x.isSubinterfaceMember())) {
+        && (x.isChannelMember() || x.isBridgeGroupMember() || x.isSubinterfaceMember())) {
       String msg = "Interface " + s + " is a member of other interface.";
       errorResponse.addErrorEntry("Error", "INTERFACE-HW-ID-INVALID", "hardwareID", msg);
       return false;
@@ -93,7 +93,7 @@ public class VlanInterface extends BaseInterface {
       errorResponse.addErrorEntry("Error", "INTERFACE-VLANID-MAX-OUT", "vlanID", msg);
       return false;
     }
-    Vector list = getInterfaceTable().getInterfacesByVlanId(vid);
+    Vector list = getInterfaceTable().getInterfacesByType(vid);
     Object v1 = null;
     // Another interface with the same nonzero id fails the check. The entry whose name matches
     // this one is skipped, so an edit can keep its own id. Only entries whose isRegistered() is
@@ -146,7 +146,7 @@ public class VlanInterface extends BaseInterface {
       errorResponse.addErrorEntry("Error", "INTERFACE-HW-ID-INVALID", "hardwareID", msg);
       return false;
     }
-    int ec = FirewallInterface.getSubinterfaceErrorCode(n);
+    int ec = toUint32Code(n);
     if (ec == 16) {
       msg = "hardwareID " + ifname + " must have subinterface between " + 1L + " and " + 4294967295L + ".";
       errorResponse.addErrorEntry("Error", "INTERFACE-HW-ID-INVALID", "hardwareID", msg);

@@ -662,7 +662,7 @@ public class InterfaceConfig extends FirewallInterface {
     if (trackConfig.isTrackingEnabled()) {
       // Full SLA validation applies only when tracking shares the primary settings. Otherwise only
       // the second track id range is checked.
-      if (trackConfig.isSameAsPrimary()) {
+      if (trackConfig.isPrimaryTrack()) {
         if (!validateSlaTrack(key, errors, false, isEdit))
           return false;
       }
@@ -719,7 +719,7 @@ public class InterfaceConfig extends FirewallInterface {
     // A redundant-interface member must keep the "UnKnown" address kind. Any other kind is
     // rejected before the mode checks run.
     if ((clone != null) && (clone.isRedundantMember())) {
-      if (!"UnKnown".equalsIgnoreCase(clone.getIpAddress().getValue())) {
+      if (!"UnKnown".equalsIgnoreCase(clone.getIpAddress().getChoice())) {
         errors.addErrorEntry("Error", "INTERFACE-REDUNDANT-MEMBER-IP-NOT-ALLOWED", "ipAddress", "Assigning IP address to member of redundant interface is not allowed.");
         return false;
       }
@@ -1031,7 +1031,7 @@ public class InterfaceConfig extends FirewallInterface {
       if (isDhcpEnabled()) {
         originalFw.setDhcpSettings(getDhcpClient());
       } else {
-        originalFw.setPppoeSettings(getEawConfig());
+        originalFw.setPppoeSettings(getPppoeConfig().getPppoeClient());
       }
       // An enabled, non-pending track remaps the partition from the old track id to the new one
       // and re-registers its SLA monitor. A pending one waits.

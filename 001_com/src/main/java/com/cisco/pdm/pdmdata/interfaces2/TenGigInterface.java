@@ -149,7 +149,7 @@ public class TenGigInterface extends InterfaceConfig {
 
     @JsonProperty("channelGroupMode")
     public void setChannelGroupMode(String groupModeStr) {
-        setChannelModeIndex(GigabitEthernetInterface.channelGroupModeCodes.get(groupModeStr));
+        setChannelMode(GigabitEthernetInterface.channelGroupModeCodes.get(groupModeStr));
     }
 
     @JsonProperty("lacpPriority")
@@ -234,7 +234,7 @@ public class TenGigInterface extends InterfaceConfig {
 
         int groupMode = ifcc.getChannelModeIndex();
         if (getChannelModeIndex() != groupMode) {
-            iface.setChannelModeIndex(groupMode);
+            iface.setChannelMode(groupMode);
         }
 
         int priority = ifcc.getPortLacpPriority();

@@ -283,10 +283,10 @@ public final class PolicyMap extends KeyedCollection<ServicePolicyRule> {
 				if (chkAgainst != null && chkAgainst.getObject("class-default") != null) {
 					otherSRule = chkAgainst.getObject(objKey);
 					if (otherSRule != null && srule.isModified()) {
-						RuleEntryCollection otherRuleEntries = otherSRule
-								.getObject(RuleEntry.servicePolicyKey());
-						RuleEntryCollection rule = srule
-								.getObject(RuleEntry.servicePolicyKey());
+						ServicePolicy2 otherRuleEntries = otherSRule
+								.getServicePolicy2();
+						ServicePolicy2 rule = srule
+								.getServicePolicy2();
 						if (otherRuleEntries != null && rule == null) {
 							otherRuleEntries.generateDelete(commands);
 						}

@@ -136,8 +136,8 @@ public class PolicyMapTable extends KeyedCollection<PolicyMap>
             String key = (String) iter.next();
             PolicyMap m1 = getObject(key);
 
-            ClassMap d = m1.getObject(defaultClassName);
-            if (d != null && d.getReference() != null) {
+            ServicePolicyRule d = m1.getObject(defaultClassName);
+            if (d != null && d.getServicePolicy2() != null) {
                 deferred.add(m1);
                 continue;
             }

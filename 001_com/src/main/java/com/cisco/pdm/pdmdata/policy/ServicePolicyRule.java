@@ -306,7 +306,7 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
     }
 
     public void addPriority(final boolean isIn) {
-        this.addAction(new QosPriority(isIn));
+        this.addAction(new FlowPriority(isIn));
     }
 
     public void addShape(final int shape) {
@@ -399,7 +399,7 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
     }
 
     public void addTcpMap(final String name) {
-        this.addAction(new TcpMap(name));
+        this.addAction(new TcpNormalizationMapOption(name));
     }
 
     public void addTcpStateBypass(final boolean disable) {
@@ -541,8 +541,8 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
         return (InspectProtocol) this.get3(InspectProtocol.inspectCommandFor(inspect));
     }
 
-    public QosPriority getQosPriority() {
-        return (QosPriority) this.get3(QosPriority.priorityKey());
+    public FlowPriority getQosPriority() {
+        return (FlowPriority) this.get3(FlowPriority.getKeyName());
     }
 
     public ShapeRule getShapeRule() {
@@ -569,8 +569,8 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
         return (ConnRateLimit) this.get3(ConnRateLimit.getKeyName());
     }
 
-    public TcpMap getTcpMap() {
-        return (TcpMap) this.get3(TcpMap.tcpMapKey());
+    public TcpNormalizationMapOption getTcpMap() {
+        return (TcpNormalizationMapOption) this.get3(TcpNormalizationMapOption.getKeyName());
     }
 
     public TcpStateBypass getTcpStateBypass() {
@@ -991,7 +991,7 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
         // Returns the message for the first inspect action that fails, checked against the current
         // context's firewall configuration.
         final ConfigObject[] actions = this.getActionArray();
-        final Firewall fc = ApiStartup.getInstance().getCurrentContext().getFirewallConfig();
+        final Firewall fc = ApiStartup.getInstance().getCurrentContext().getPrimaryConfig();
         
         for (final ConfigObject rule: actions) {
             if (rule instanceof InspectProtocol) {
@@ -1001,7 +1001,7 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
                 if (name == null) {
                     return "Action 'inspect " + input + "' is invalid.";
                 } else {
-                    if (!InspectProtocol.isSupported(name, fc)) {
+                    if (!InspectProtocol.isAllowed(name, fc)) {
                         return "Action 'inspect " + input + "' is unsupported for this device.";
                     }
                 }

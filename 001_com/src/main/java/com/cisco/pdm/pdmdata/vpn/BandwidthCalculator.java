@@ -3,6 +3,7 @@ package com.cisco.pdm.pdmdata.vpn;
 import com.cisco.pdm.pdmdata.iface.ContextConfig;
 import com.cisco.pdm.pdmdata.iface.ResourceClass;
 import com.cisco.pdm.pdmdata.iface.ResourceLimit;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.ui.ManagerApplet;
 
@@ -15,13 +16,13 @@ import java.util.List;
  */
 public class BandwidthCalculator {
     private SortedCollection<ResourceClass> entries;
-    private ContextConfig.ContextList interfaces;
+    private KeyedCollection<ContextConfig> interfaces;
     private ManagerApplet context;
 
     public BandwidthCalculator(ManagerApplet manager) {
         this.context = manager;
         this.entries = (SortedCollection<ResourceClass>) manager.getSession().getResourceClasses();
-        this.interfaces = (ContextConfig.ContextList) manager.getSession().getContexts();
+        this.interfaces = manager.getSession().getContexts();
     }
 
     /**

@@ -94,7 +94,7 @@ public class AnyConnectProfile extends ConfigObject {
         if (this.name != null) {
             if (this.type != null && this.type.length() > 0) {
                 if (this.type.equals("websecurity")) {
-                    result = cmd + "value " + ModelHelper.toWsoName(this.name);
+                    result = cmd + "value " + SvcProfilesUtil.toWsoName(this.name);
                 } else {
                     result = cmd + "value " + this.name;
                 }
@@ -113,7 +113,7 @@ public class AnyConnectProfile extends ConfigObject {
      * keyword is used.
      */
     private String getProfileKeyword() {
-        if (SvcProfileEntry.isAnyConnect(MainFrameController.currentDevice())) {
+        if (SvcProfileEntry.usesAnyConnectKeyword(MainFrameController.currentDevice())) {
             return "anyconnect profiles";
         }
         return "svc profiles";

@@ -203,20 +203,20 @@ public class GroupPolicyWebvpn extends SvcProfileEntry {
 	protected String getPolicyLine() {
 		// For profile name "corp" and file "corp.xml", this gives the keyword followed by
 		// "corp.wso corp.xml.wso".
-		return getProfileKeyword()+getProfileName() + '.' + "wso" +" " +getProfileFile() + '.' + "wso";
+		return getProfilesKeyword()+getProfileName() + '.' + "wso" +" " +getProfileFile() + '.' + "wso";
 	}
 	
 	protected void writeNoValue(Vector vector) {
 		// Only websecurity entries write the "no ... value" line.
 		if (!type.equals("websecurity"))
 			return;
-		String cmd = "  no "+getProfileKeyword()+"value "+getProfileName() +'.' +"wso" ; 
+		String cmd = "  no "+getProfilesKeyword()+"value "+getProfileName() +'.' +"wso" ; 
         addLinkedLine(vector,cmd); 
 	}
 	
 	void writeRemovals(Vector vector, HashSet groups) {
 		Iterator<String> iter = groups.iterator();
-		String definedProfileName  = getProfileKeyword();
+		String definedProfileName  = getProfilesKeyword();
 		synchronized(vector) {
 			while(iter.hasNext()) {
 				String group = iter.next();
@@ -282,21 +282,21 @@ public class GroupPolicyWebvpn extends SvcProfileEntry {
 	
 	public void writeDeletes(Vector<ConfigSetting> vector, HashSet<String> groupsToRemove, HashMap<String, HashSet<String>> profileGroupsCache) {
 		Iterator<String> iter = groupsToRemove.iterator();
-		String definedProfileName  = getProfileKeyword();  
+		String definedProfileName  = getProfilesKeyword();  
         String profileName  = getProfileName();
         // Websecurity names are converted here the same way writeAdds converts them, so both
         // methods use the same cache keys.
         if (websecurityEnabled && type.equals("websecurity"))
         	profileName = SvcProfilesUtil.toWsoName(profileName);
         
-		GroupPolicyList gpl = MainFrameController.currentDevice().getConfiguration().getGroupPolicyList();
+		GroupPolicyList gpl = MainFrameController.currentDevice().getCommandRegistry().getGroupPolicies();
 		synchronized(vector) {
 			while(iter.hasNext()) {
 				String group = iter.next();
 				if ((group == null) || (group.length() <= 0))
 					continue;
 				HashSet<String> groupsProfileToRemove = profileGroupsCache.get(group);
-				GroupPolicyAttributes attributes = gpl.getGroupPolicy(group).resolve().getAttributes();
+				GroupPolicyAttributes attributes = gpl.getGroupPolicy(group).getRequiredAttributes().getGeneralAttributes();
 				WebVpnPolicy webVpnPolicy = attributes.getTunnelConfig();
 				webVpnPolicy.setResponseParser(ResponseParser.GROUP_POLICY);
 				attributes.setResponseParser(ResponseParser.GROUP_POLICY);
@@ -307,7 +307,7 @@ public class GroupPolicyWebvpn extends SvcProfileEntry {
 				// With websecurity on, the removal is made on the group policy model instead of
 				// appending CLI lines here.
 				if (websecurityEnabled)
-					webVpnPolicy.getSvcSettings().removeProfile(profileName); 
+					webVpnPolicy.getSvcSettings().removeEntry(profileName); 
 				else {
 					appendLine(vector, "group-policy " + quoteIfSpaced(group) + " attributes");
 					addLinkedLine(vector, " webvpn");
@@ -332,13 +332,13 @@ public class GroupPolicyWebvpn extends SvcProfileEntry {
         // If no controller exists, no profile counts as disabled.
         if (AnyConnectProfileController.getInstance() != null)
         	disabledWSOProfiles = AnyConnectProfileController.getInstance().getDisabledWsoProfiles();
-        GroupPolicyList gpl = MainFrameController.currentDevice().getConfiguration().getGroupPolicyList();
+        GroupPolicyList gpl = MainFrameController.currentDevice().getCommandRegistry().getGroupPolicies();
         synchronized(vector) {
 			while(iter.hasNext()) {
 				String group = iter.next();
 				if ((group == null) || (group.length() <= 0))
 					continue;
-				GroupPolicyAttributes attributes = gpl.getGroupPolicy(group).resolve().getAttributes();
+				GroupPolicyAttributes attributes = gpl.getGroupPolicy(group).getRequiredAttributes().getGeneralAttributes();
 				WebVpnPolicy webVpnPolicy = attributes.getTunnelConfig();
 				webVpnPolicy.setResponseParser(ResponseParser.GROUP_POLICY);
 				attributes.setResponseParser(ResponseParser.GROUP_POLICY);
@@ -355,7 +355,7 @@ public class GroupPolicyWebvpn extends SvcProfileEntry {
 					}
 					continue;
 				}
-				String definedProfileName  = getProfileKeyword();
+				String definedProfileName  = getProfilesKeyword();
 				String derivedName = getDerivedName();
 				// If there is no derived name, the plain profile name is used.
 				String value = derivedName == null ? getProfileName() : derivedName;
@@ -387,9 +387,9 @@ public class GroupPolicyWebvpn extends SvcProfileEntry {
 			    			if (!disabledWSOProfiles.contains(currentVpnList))
 			    			{
 			    				// drop the profile currently assigned for this type, keeping the startup time
-								long startupTime = MainFrameController.getApplication().getStartupTime();
-								webVpnPolicy.getSvcSettings().removeProfile(nameToAdd);
-								MainFrameController.getApplication().handleStartup(startupTime);
+								long startupTime = MainFrameController.getInstance().getStartupTime();
+								webVpnPolicy.getSvcSettings().removeEntry(nameToAdd);
+								MainFrameController.getInstance().handleStartup(startupTime);
 					    		if (groupsProfileToAdd == null)
 					    		{
 					    			groupsProfileToAdd = new HashSet<String>();
@@ -400,7 +400,7 @@ public class GroupPolicyWebvpn extends SvcProfileEntry {
 			    		}
 			    	}
 			    	// The new profile is added whether or not an old one was removed.
-			    	webVpnPolicy.getSvcSettings().addProfile(value,type);
+			    	webVpnPolicy.getSvcSettings().addNamedEntry(value,type);
 			    	if (type.equals("websecurity")) {
 			    		HashSet<String> profGroups = groupTypeMap.get(getProfileName());
 						if (profGroups == null) {
@@ -412,7 +412,7 @@ public class GroupPolicyWebvpn extends SvcProfileEntry {
 			    }
 				// For new groups, always-on is set through the model rather than written as lines.
 				if (websecurityEnabled && SvcProfilesUtil.isAlwaysOnEnabled(group)) {
-			        webVpnPolicy.getAlwaysOnVpn().setProfileSetting(true);
+			        webVpnPolicy.getAlwaysOnVpn().setBoolean(true);
 			        webVpnPolicy.getAlwaysOnVpn().setModified();
 				}
 			}

@@ -8,6 +8,7 @@ import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.Persistable;
 import com.cisco.pdm.pdmdata.model.XmlRequestSender;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyList;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.anyconnect.profile.AnyConnectProfileController;
 
@@ -285,7 +286,7 @@ public class SvcProfileEntry extends ConfigObject implements Persistable {
                 String groupName = (String) iterator.next();
                 // Null and empty group names are skipped.
                 if (groupName != null && groupName.length() > 0) {
-                    appendLine(ctx, "group-policy " + formatCliName(groupName) + " attributes"); // not nls safe
+                    appendLine(ctx, "group-policy " + GroupPolicy.quoteName(groupName) + " attributes"); // not nls safe
                     addLinkedLine(ctx, " webvpn"); // not nls safe
                     groupPolicies.getGroupPolicy(groupName).getWebvpnAttributes().getClientProfileSetting().reset();
                     setResponseParser(ResponseParser.PROFILE_REMOVAL);
@@ -390,6 +391,6 @@ public class SvcProfileEntry extends ConfigObject implements Persistable {
     }
 
     public static boolean usesAnyConnectKeyword(Firewall firewall) {
-        return firewall.getVersion() >= 8.4F;
+        return firewall.getVersionFloat() >= 8.4F;
     }
 }

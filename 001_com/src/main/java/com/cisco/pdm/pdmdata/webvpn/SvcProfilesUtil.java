@@ -454,7 +454,7 @@ public class SvcProfilesUtil {
 			return "-- Inherited --";
 		}
 		
-		Set set = attr.getTunnelProtocols().getProtocols();
+		Set set = attr.getTunnelProtocols().getCopy();
 		String text="";
 		Iterator iter = set.iterator();
 		while(iter.hasNext()){
@@ -1923,7 +1923,7 @@ public class SvcProfilesUtil {
 		
 		while(iter.hasNext()){
 			String groupName = iter.next();
-			GroupPolicy policy = list.getPolicy(groupName);
+			GroupPolicy policy = list.getGroupPolicy(groupName);
 			GroupPolicyAttributes groupPolicyAttrs = policy.getRequiredAttributes().getGeneralAttributes();
 			WebVpnPolicy policyVpn = groupPolicyAttrs.getTunnelConfig();
 			policyVpn.setResponseParser(ResponseParser.defaultParser);
@@ -1933,12 +1933,12 @@ public class SvcProfilesUtil {
 			// added. Other pending names are dropped.
 			for(String fileName : files){
 				if(profileFileTypes.containsKey(fileName)){
-					policyVpn.getSvcSettings().addProfile(fileName);
+					policyVpn.getSvcSettings().addNamedEntry(fileName, profileFileTypes.get(fileName));
 				}
 			}
 			//set inheritance on SVC Profiles if the list resolves to empty
-			if(!policyVpn.getSvcSettings().isInherited() && policyVpn.getSvcSettings().getProfiles().isEmpty()){
-				policyVpn.getSvcSettings().setInherited(true);
+			if(!policyVpn.getSvcSettings().isInherited() && policyVpn.getSvcSettings().getCollection().isEmpty()){
+				policyVpn.getSvcSettings().inherit();
 			}
 
 		}		

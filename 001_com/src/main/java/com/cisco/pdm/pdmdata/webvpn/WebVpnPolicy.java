@@ -489,7 +489,7 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
      * counts as a reference, and the name must match exactly. The superclass is consulted in every
      * case.
      */
-    public void findReferences(int type, String name, Vector<Assignment> references) {
+    public void dispatch(int type, String name, Vector<Assignment> references) {
         StringSetting setting = null;
         switch (type) {
             case 2:
@@ -518,7 +518,7 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
                 SmartTunnelPolicy policy = getPacConfig();
                 if (policy != null) {
                     setting = new StringSetting("");
-                    setting.setString(policy.getPolicyName());
+                    setting.setString(policy.getSecondEntry());
                 }
                 break;
             }
@@ -527,10 +527,10 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
         }
         if (setting != null && !setting.isInherited() && name.equals(setting.getString())) {
             Assignment reference = new Assignment();
-            reference.setSource(this, ownerLabel);
+            reference.update(this, ownerLabel);
             references.add(reference);
         }
-        super.findReferences(type, name, references);
+        super.dispatch(type, name, references);
     }
 
     /**
@@ -832,7 +832,7 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
                 appendLine(deltas, "no vdi");
             } else if (getItemList().isEmpty()) {
                 setModeCommand(getModeCommand(), null);
-                if (VdiConfig.isAvailable(getFirewall())) {
+                if (VdiConfig.supportsVdi(getFirewall())) {
                     appendLine(deltas, "vdi none");
                 } else {
                     appendLine(deltas, "no vdi");
@@ -938,7 +938,7 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
     public boolean isMerged(ConfigObject obj) {
         // Access lists count only when they are of network type. Every other listed type counts
         // regardless of content.
-        return (obj instanceof UrlListEntry) || (obj instanceof Customization) || (obj instanceof ServerEntryList) || (obj instanceof NamedObject) || (obj instanceof SmartTunnelNetworkList) || (obj instanceof AutoSignOnSupport) || (obj instanceof SsoServer) || ((obj instanceof AccessList) && ((AccessList) obj).getType() == AccessListManager.TYPE_NETWORK) || (obj instanceof VdiConfig);
+        return (obj instanceof UrlListEntry) || (obj instanceof Customization) || (obj instanceof ServerEntryList) || (obj instanceof NamedObject) || (obj instanceof SmartTunnelNetworkList) || (obj instanceof AutoSignOnSupport) || (obj instanceof SsoServer) || ((obj instanceof AccessList) && ((AccessList) obj).size() == AccessListManager.TYPE_NETWORK) || (obj instanceof VdiConfig);
     }
 
     @Override

@@ -160,11 +160,11 @@ public class WebvpnConfig
 		firstSettingsId = add3(new KeyedCollection(this));
 		secondSettingsId = add3(new KeyedCollection(this));
 		hostEntriesId = add3(new CacheSettings(this));
-		proxyMiscId = add3(new ProxyMiscSettings(this));
+		proxyMiscId = add3(new FileEncodingSettingList(this));
 		trustpointsId = add3(new TypedRepository(new ProxyBypassEntry().getClass()));
 		generalSettingsId = add3(new SortedCollection());
 		// A new config starts with the default rewrite rule already in its general settings.
-		getGeneralSettings().add(RewriteRule.defaultRule());
+		getGeneralSettings().addEntry(RewriteRule.defaultRule());
 		splitTunnelId = add3(new SortedCollection());
 		loginSettingsId = add3(new ConfigEntryList(this));
 		cookiesId = add3(new ProxyBypassList(this));
@@ -591,7 +591,7 @@ public class WebvpnConfig
 	}
 
 	public void addApplication (String application, SmartTunnelList list) {
-		((ApplicationList)get(applicationsId)).addApplication(application, list);
+		((ApplicationList)get(applicationsId)).addObserverTo(application, list);
 	}
 
 	public KeyedCollection getCustomizations() {
@@ -753,8 +753,8 @@ public class WebvpnConfig
 		}
 	}
 
-	public ProxyMiscSettings getProxyMisc() {
-		return (ProxyMiscSettings)get(proxyMiscId);
+	public FileEncodingSettingList getProxyMisc() {
+		return (FileEncodingSettingList)get(proxyMiscId);
 	}
 
 	public ConfigEntryList getLoginSettings() {

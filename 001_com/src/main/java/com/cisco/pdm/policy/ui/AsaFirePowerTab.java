@@ -65,7 +65,7 @@ public class AsaFirePowerTab extends AbstractRulePanel implements ItemListener, 
         // excluded by identity, so it never conflicts with itself.
         for (FirewallInterface iface : device.getActiveUnits()) {
             if (iface.getIkeOwner() != null) {
-                for (ServicePolicyRule rule : iface.getIkeOwner().getRules()) {
+                for (ServicePolicyRule rule : iface.getIkeOwner().getPolicyMap()) {
                     SfrFailPolicy sfr = rule.getSfrFailPolicy();
                     if (sfr != null && sfr != policy) {
                         used++;

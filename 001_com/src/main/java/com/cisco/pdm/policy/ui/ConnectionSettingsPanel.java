@@ -92,7 +92,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         super.disable();
         ConnectionLimits limits;
         ConnectionTimeouts timeouts;
-        com.cisco.pdm.pdmdata.policy.TcpMap map;
+        com.cisco.pdm.pdmdata.policy.TcpNormalizationMapOption map;
         TcpStateBypass bypass;
         SctpStateBypass sctpBypassRule;
         ServiceAcceleration acceleration;
@@ -119,13 +119,13 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         bypass = rule.getTcpStateBypass();
         sctpBypassRule = rule.getSctpStateBypass();
         acceleration = rule.getServiceAcceleration();
-        idleTimeout = rule.getIdleTimeout();
+        idleTimeout = rule.getConnectionIdleTimeout();
         ttl = rule.getDecrementTtl();
-        flowOffloadRule = rule.getFlowOffload();
+        flowOffloadRule = rule.getFlowOffloadRule();
         connLimit = rule.getConnRateLimit();
 
         if(map != null)
-            tmpName = map.getMapName();
+            tmpName = map.getTcpMapName();
         
         if(bypass != null)
             panel.tcpBypassCheckBox.setSelected(bypass.isEnabled());
@@ -133,7 +133,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         if(sctpBypassRule != null)
             panel.sctpBypassCheckBox.setSelected(sctpBypassRule.isEnabled());
         if(acceleration != null)
-            panel.serviceAccelCheckBox.setSelected(acceleration.isEnabled());
+            panel.serviceAccelCheckBox.setSelected(acceleration.getEnabled());
         
         if(flowOffloadRule != null)
             panel.flowOffloadCheckBox.setSelected(flowOffloadRule.isEnabled());
@@ -165,7 +165,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         }
         else
         {
-            int randomSeqValue = limits.getRandomSequence();
+            int randomSeqValue = limits.getRandomSeqMode();
 
             // Both RANDOM_ENABLED and RANDOM_ENABLED_ALT count as on. populate and getValue only
             // ever write RANDOM_ENABLED or RANDOM_DISABLED, so saving a rule read as the ALT value
@@ -179,7 +179,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         }
         else
         {
-            int decTtlValue = ttl.getMode();
+            int decTtlValue = ttl.getDecrementMode();
 
             panel.ttlCheckBox.setSelected(decTtlValue == (DecrementTtl.ENABLED));
         }
@@ -192,7 +192,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         }
         else
         {
-            String idleTimeoutValue = idleTimeout.getTimeout();
+            String idleTimeoutValue = idleTimeout.getIdleTimeout();
 
             if(idleTimeoutValue.equals(ConnectionIdleTimeout.DEFAULT_IDLE_TEXT))
                 panel.idleTimeoutBox.setSelectedItem(ConnectionIdleTimeout.MAX_IDLE_TIMEOUT);
@@ -237,7 +237,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         }
         else
         {
-            String timeoutText = timeouts.getConnectionTimeout();
+            String timeoutText = timeouts.getConnTimeout();
 
             if(timeoutText.equals(ConnectionTimeouts.maxTimeout))
                 panel.idleConnTimeoutBox.setSelectedItem(ConnectionTimeouts.defaultConnTimeoutLabel);
@@ -266,7 +266,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
                 if (! timeouts.getDeadConnectionTimeout().equals(ConnectionTimeouts.zeroTimeout))
                 {
                     setDeadConnectionEnabled(true);
-                    panel.retriesField.setText(Integer.toString(timeouts.getDeadConnectionRetries()));
+                    panel.retriesField.setText(Integer.toString(timeouts.getDcdRetries()));
                     if (timeouts.getDeadConnectionTimeout().equals(ConnectionTimeouts.defaultDcdTimeout))
                         panel.timeoutBox.setSelectedItem(ConnectionTimeouts.defaultDcdLabel);
                     else if (! MessageDialogs.containsItem(timeouts.getDeadConnectionTimeout(), panel.timeoutBox))
@@ -283,7 +283,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
                 }
             }
 
-            panel.sendResetCheckBox.setSelected(timeouts.isSendReset());
+            panel.sendResetCheckBox.setSelected(timeouts.isSendResetTcpEndpoints());
 
             timeoutText = timeouts.getEmbryonicTimeout();
 
@@ -568,7 +568,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
                 val++;
         }
 
-        if(policyRule.getIdleTimeout() != null)
+        if(policyRule.getConnectionIdleTimeout() != null)
             val++;
         else
         {
@@ -675,7 +675,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         tcpMapDialog.setItem(doEdit ? 2 : 0, map, panel);
         // Nothing is committed unless showDialog returns 1. Any other result leaves the snapshot
         // and the combo as they were.
-        if(FrameDialog.showDialog(panel,title, true, tcpMapDialog.getEditorComponent(), "OK", "Cancel", "Help", tcpMapDialog, ID) == 1)
+        if(FrameDialog.showDialog(panel,title, true, tcpMapDialog.getComponent2(), "OK", "Cancel", "Help", tcpMapDialog, ID) == 1)
         {
             tcpMapDialog.commit();
             TcpMap newMap = (TcpMap)tcpMapDialog.getItem();
@@ -687,7 +687,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
                 if(map.equals(newMap))
                     return;
 
-                tcpMapsSnapshot.putMap(newMap);
+                tcpMapsSnapshot.addMap(newMap);
             }else
             {
                 // A new map is selected and the TCP map controls are switched on, so it is used
@@ -698,7 +698,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
                 panel.editButton.setEnabled(true);
                 panel.tcpMapBox.setEnabled(true);
                 panel.tcpMapLabel.setEnabled(true);
-                tcpMapsSnapshot.putMap(newMap);
+                tcpMapsSnapshot.addMap(newMap);
             }
         }
 
@@ -724,7 +724,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         boolean flowOffloadChanged = false;
 
         //Check tcp map
-        com.cisco.pdm.pdmdata.policy.TcpMap mapRule = policyRule.getTcpMap();
+        com.cisco.pdm.pdmdata.policy.TcpNormalizationMapOption mapRule = policyRule.getTcpMap();
 
         //Check tcp bypass
         TcpStateBypass bypassRule = policyRule.getTcpStateBypass();
@@ -739,7 +739,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         DecrementTtl ttlRule = policyRule.getDecrementTtl();
         
         //Check flow offload
-        FlowOffloadRule flowOffloadRule = policyRule.getFlowOffload();
+        FlowOffloadRule flowOffloadRule = policyRule.getFlowOffloadRule();
 
         //True if the rule didn't have a bypass and it does
         //or if it had one & it changed.
@@ -754,13 +754,13 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         {
             if(panel.tcpBypassCheckBox.isSelected() != bypassRule.isEnabled())
             {
-                policyRule.removeRule(bypassRule);
+                policyRule.removeObject(bypassRule);
                 policyRule.addTcpStateBypass(panel.tcpBypassCheckBox.isSelected());
                 tcpBypassChanged= true;
             }
         }else
         {
-            policyRule.removeRule(bypassRule);
+            policyRule.removeObject(bypassRule);
             tcpBypassChanged = true;
         }
         
@@ -777,13 +777,13 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         {
             if(panel.flowOffloadCheckBox.isSelected() != flowOffloadRule.isEnabled())
             {
-                policyRule.removeRule(flowOffloadRule);
+                policyRule.removeObject(flowOffloadRule);
                 policyRule.addFlowOffload(panel.flowOffloadCheckBox.isSelected());
                 flowOffloadChanged= true;
             }
         }else
         {
-            policyRule.removeRule(flowOffloadRule);
+            policyRule.removeObject(flowOffloadRule);
             flowOffloadChanged = true;
         }
 
@@ -800,13 +800,13 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         {
             if(panel.sctpBypassCheckBox.isSelected() != sctpBypassRule.isEnabled())
             {
-                policyRule.removeRule(sctpBypassRule);
+                policyRule.removeObject(sctpBypassRule);
                 policyRule.addSctpStateBypass(panel.sctpBypassCheckBox.isSelected());
                 sctpBypassChanged= true;
             }
         }else
         {
-            policyRule.removeRule(sctpBypassRule);
+            policyRule.removeObject(sctpBypassRule);
             sctpBypassChanged = true;
         }
 
@@ -818,22 +818,22 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
             // the checkbox.
             if(panel.tcpMapCheckBox.isSelected() && !panel.tcpMapBox.getSelectedItem().equals(""))
             {
-                policyRule.setTcpMap((String)panel.tcpMapBox.getSelectedItem());
+                policyRule.addTcpMap((String)panel.tcpMapBox.getSelectedItem());
                 tcpMapChanged = true;
             }
         }else if(panel.tcpMapCheckBox.isSelected())
         {
             // When the selected name differs from the stored one, the old map reference is removed
             // before the new one is set, so the rule holds one TCP map.
-            if(!panel.tcpMapBox.getSelectedItem().equals(mapRule.getMapName()))
+            if(!panel.tcpMapBox.getSelectedItem().equals(mapRule.getTcpMapName()))
             {
-                policyRule.removeRule(mapRule);
-                policyRule.setTcpMap((String)panel.tcpMapBox.getSelectedItem());
+                policyRule.removeObject(mapRule);
+                policyRule.addTcpMap((String)panel.tcpMapBox.getSelectedItem());
                 tcpMapChanged= true;
             }
         }else
         {
-            policyRule.removeRule(mapRule);
+            policyRule.removeObject(mapRule);
             tcpMapChanged = true;
         }
 
@@ -850,15 +850,15 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         {
             if(panel.serviceAccelCheckBox.isSelected())
             {
-                if(!acceleration.isEnabled())
+                if(!acceleration.getEnabled())
                 {
-                    policyRule.removeRule(acceleration);
+                    policyRule.removeObject(acceleration);
                     policyRule.addServiceAcceleration(panel.serviceAccelCheckBox.isSelected());
                     tcpMapChanged = true;
                 }
             }else
             {
-                policyRule.removeRule(acceleration);
+                policyRule.removeObject(acceleration);
                 tcpMapChanged = true;
             }
         }
@@ -870,7 +870,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         afterLock = helper.saveValues(policyRule, randomVal);
 
         //Set Idle Timeout
-        ConnectionIdleTimeout timeoutObj = policyRule.getIdleTimeout();
+        ConnectionIdleTimeout timeoutObj = policyRule.getConnectionIdleTimeout();
         String selValue = (String)panel.idleTimeoutBox.getSelectedItem();
         // An absent idle timeout object is treated as MAX_IDLE_TIMEOUT. One is created only when
         // the selection maps to another value.
@@ -897,7 +897,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         {
             if(!timeoutValue.equals(ConnectionIdleTimeout.MAX_IDLE_TIMEOUT))
                 dataChanged = idleTimeoutChanged = true;
-        }else if(!timeoutValue.equals(timeoutObj.getTimeout()))
+        }else if(!timeoutValue.equals(timeoutObj.getIdleTimeout()))
             dataChanged = idleTimeoutChanged = true;
         
         int rate;
@@ -936,7 +936,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
             // DEFAULT_MODE.
             if(rate != DecrementTtl.DEFAULT_MODE)
                 dataChanged = decTtlChanged = true;;
-        }else if(rate != ttlRule.getMode())
+        }else if(rate != ttlRule.getDecrementMode())
             dataChanged = decTtlChanged = true;
         if(decTtlChanged)
             policyRule.setDecrementTtl(rate);
@@ -1030,9 +1030,9 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
                     dcd || sr != ConnectionTimeouts.defaultSendResetTcpEndpoints)
                 dataChanged = timeoutsChanged = true;
         }
-        else if(! connMaxValue.equals(timeoutRule.getConnectionTimeout()) ||
+        else if(! connMaxValue.equals(timeoutRule.getConnTimeout()) ||
                     !embryonic.equals(timeoutRule.getEmbryonicTimeout()) || !halfClosed.equals(timeoutRule.getHalfClosedTimeout()) ||
-                    sr != timeoutRule.isSendReset() || rs != timeoutRule.getDeadConnectionRetries() ||
+                    sr != timeoutRule.isSendResetTcpEndpoints() || rs != timeoutRule.getDcdRetries() ||
                     !deadConnValue.equals(timeoutRule.getDeadConnectionTimeout()))
         {
             dataChanged = timeoutsChanged = true;
@@ -1043,7 +1043,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         // The idle timeout is written only after it has been compared with the stored value, so an
         // unchanged rule keeps its original object.
         if(idleTimeoutChanged)
-           policyRule.setIdleTimeout(timeoutValue);
+           policyRule.setConnectionIdleTimeout(timeoutValue);
 
         MapContainer maps = MainFrameController.currentDevice().getCapabilityConfig().getTcpMaps();
 

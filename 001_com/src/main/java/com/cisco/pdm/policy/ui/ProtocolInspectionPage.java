@@ -237,7 +237,7 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
         String name;
         for (int i = 0; i < protocolCount; i++) {
             name = protocolBoxes[i].getText();
-            available = InspectProtocol.isAvailable(name, config);
+            available = InspectProtocol.isAllowed(name, config);
             protocolBoxes[i].setVisible(available);
             statusLabels[i].setVisible(available);
 
@@ -403,7 +403,7 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
         Firewall config = MainFrameController.currentDevice();
         for (int i = 0; i < protocolCount; i++) {
             String name = toInternalName(protocolBoxes[i].getText());
-            if (!InspectProtocol.isAvailable(name, config)) {
+            if (!InspectProtocol.isAllowed(name, config)) {
                 continue;
             }
             // checked or not?
@@ -553,7 +553,7 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
             updatingView = true;
             Firewall config = MainFrameController.currentDevice();
             for (int i = 0; i < protocolCount; i++) {
-                if (InspectProtocol.isAvailable(InspectProtocol.allProtocolNames[i], config)) {
+                if (InspectProtocol.isAllowed(InspectProtocol.allProtocolNames[i], config)) {
                     if (protocolBoxes[i].isSelected()!=(select)) {
                         //select only those check boxes that are available and not already in that state
                         protocolBoxes[i].setSelected(select);

@@ -10,8 +10,8 @@ import com.cisco.pdm.pdmdata.policy.ClassMap;
 import com.cisco.pdm.pdmdata.policy.PoliceRule;
 import com.cisco.pdm.pdmdata.policy.PolicyMap;
 import com.cisco.pdm.pdmdata.policy.PolicyMapTable;
-import com.cisco.pdm.pdmdata.policy.QosPriority;
-import com.cisco.pdm.pdmdata.policy.RuleAction;
+import com.cisco.pdm.pdmdata.policy.FlowPriority;
+import com.cisco.pdm.pdmdata.policy.ConfigObject;
 import com.cisco.pdm.pdmdata.policy.ServicePolicy;
 import com.cisco.pdm.pdmdata.policy.ServicePolicy2;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
@@ -101,22 +101,22 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 			displayPolicyRule = policyRule;
 		}
 		
-		QosPriority priority = displayPolicyRule.getPriority();
-		PoliceRule police = displayPolicyRule.getInputPolice();
-		PoliceRule outputPolice = displayPolicyRule.getOutputPolice();
+		FlowPriority priority = displayPolicyRule.getQosPriority();
+		PoliceRule police = displayPolicyRule.getInputPoliceRule();
+		PoliceRule outputPolice = displayPolicyRule.getOutputPoliceRule();
 		
 		// set the check box
 		form.priorityBox.setSelected(priority != null);
 			
-		ShapeRule shapeRule = displayPolicyRule.getShape();
+		ShapeRule shapeRule = displayPolicyRule.getShapeRule();
 		form.shapingBox.setSelected(shapeRule != null);
 	
 		if(shapeRule != null){
 			String averageRate = String.valueOf(shapeRule.getAverageRate());
-			String shapeSize =   String.valueOf(shapeRule.getBurstSize());
+			String shapeSize =   String.valueOf(shapeRule.getBurstRate());
 			form.averageRateField.setText(averageRate);
 			// A burst size of zero or less is not written into the field.
-			if(shapeRule.getBurstSize()>0){
+			if(shapeRule.getBurstRate()>0){
 				form.burstSizeField.setText(shapeSize);
 			}
 		}
@@ -372,7 +372,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 		boolean shapeChange = false , policyChange = false;
 		
 		// priority
-		QosPriority priority = policyRule.getPriority();
+		FlowPriority priority = policyRule.getQosPriority();
 		boolean priorityEnabled = form.priorityBox.isSelected();
 		if (priority != null && priorityEnabled == false) {
 			priorityChange = true;
@@ -383,7 +383,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 				// A new priority on a named interface also registers a PriorityQueueConfig for
 				// that interface, unless one with the same key already exists. A global target
 				// adds no queue.
-				policyRule.enablePriority(true);
+				policyRule.addPriority(true);
 				String intfcName = getTargetPolicyName();
                 TypedRepository QueueDB = MainFrameController.getInstance2().getCurrentDevice().getExtraSettings().getPriorityQueues();
                 if (!intfcName.equals("")){
@@ -396,7 +396,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 		// Shape
 		 if(featureEnabled)
 		 {
-			 ShapeRule shapeRule = policyRule.getShape();
+			 ShapeRule shapeRule = policyRule.getShapeRule();
 			 ServicePolicy2 policy2 = policyRule.getChildPolicy();
 			 boolean shapeEnabled = form.shapingBox.isSelected();
 		     boolean qosPriority = form.enforcePriorityBox.isSelected();
@@ -451,13 +451,13 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 		     		if(form.burstSizeField.getText().trim().equals("")){
 			     			policyRule.addShape(avgRate);
 			     		}else
-			     			policyRule.addShapeWithBurst(avgRate,shapeSize);
+			     			policyRule.addShapeWithCir(avgRate,shapeSize);
 		     	}
 		     }	
 		
 		// first check the input policies
 		boolean enablePolicing = form.inputPolicingBox.isSelected() && form.policingBox.isSelected();
-		PoliceRule police = policyRule.getInputPolice();
+		PoliceRule police = policyRule.getInputPoliceRule();
 		PoliceRule newPolice = null;
 		if (enablePolicing == true) {
 			int committedRate = Integer.parseInt(form.committedRateField.getText());
@@ -484,7 +484,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 
 		//---------Now check the output policies
 		enablePolicing = form.outputPolicingBox.isSelected() && form.policingBox.isSelected();
-		police = policyRule.getOutputPolice();
+		police = policyRule.getOutputPoliceRule();
 		newPolice = null;
 		if (enablePolicing == true) {
 			int committedRate = Integer.parseInt(form.outputCommittedRateField.getText());
@@ -536,7 +536,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 				if (r.getActionArray().length != 1) {
 					disqualified = true;
 				}
-				else if (r.getPriority() == null) {
+				else if (r.getQosPriority() == null) {
 					disqualified = true;
 				}
 			}
@@ -580,7 +580,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 			      ServicePolicyRule policyduledfltclass = policy.getPolicyMap().getItem("class-default");
 			      if(policyduledfltclass != null)
 			      {
-			      RuleAction shape = (RuleAction)policyduledfltclass.getItem(ShapeRule.getShapeKeyword());
+			      ConfigObject shape = (ConfigObject)policyduledfltclass.getItem(ShapeRule.getShapeKeyword());
 			      if(shape != null)
 			      {
 			    	  return false;
@@ -623,7 +623,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 			  for (Enumeration e = policyMap.getKeyEnumeration(); e
 			  .hasMoreElements();) {
 				  ServicePolicyRule policyduledfltclass = policyMap.getItem((String) e.nextElement());
-				  if((RuleAction)policyduledfltclass.getItem(QosPriority.priorityKey()) != null){
+				  if((ConfigObject)policyduledfltclass.getItem(FlowPriority.getKeyName()) != null){
 					  return true;
 				  }
 			  }
@@ -644,7 +644,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 				  .hasMoreElements();) {
 					ServicePolicyRule policyduledfltclass = policyMap.getItem((String) e.nextElement());
 					if(policyduledfltclass.getObjectKey().equals("class-default")){
-						if((RuleAction)policyduledfltclass.getItem(ShapeRule.getShapeKeyword()) != null){
+						if((ConfigObject)policyduledfltclass.getItem(ShapeRule.getShapeKeyword()) != null){
 							return true;
 						}
 					}

@@ -112,9 +112,9 @@ public class RuleActionsPanel2 extends AbstractRulePanel implements ChangeListen
 				actionPanels.add(1, inspectActions);
 			else if (AsdmDeviceUtils.getContextType() == 1)
 				actionPanels.add(1, qosActions);
-			else if (AsdmDeviceUtils.getContextType() == 4 && device.isVersion84OrLater())
+			else if (AsdmDeviceUtils.getContextType() == 4 && device.isVersion84Plus())
 				actionPanels.add(1, pisaActions);
-			else if (AsdmDeviceUtils.getContextType() == 5 && device.isVersion92OrLater())
+			else if (AsdmDeviceUtils.getContextType() == 5 && device.isVersion92Plus())
 				actionPanels.add(1, pisaInspectActions);	
 		}
 

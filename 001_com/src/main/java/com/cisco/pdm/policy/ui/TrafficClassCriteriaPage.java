@@ -298,9 +298,9 @@ public class TrafficClassCriteriaPage extends AbstractRulePanel implements ItemL
       rule = new ServicePolicyRule(classMap);
       criteria = 512;
     }
-    protocolFilter.setClassMap(classMap);
-    protocolFilter.setRule(rule);
-    protocolFilter.setFeatures(criteria);
+    protocolFilter.setPolicyMap(classMap);
+    protocolFilter.setClassMap(rule);
+    protocolFilter.setEditFlags(criteria);
 
   }
   
@@ -310,9 +310,9 @@ public class TrafficClassCriteriaPage extends AbstractRulePanel implements ItemL
    */
   @Override
   public void onDeactivate() {
+    protocolFilter.setPolicyMap(null); 
     protocolFilter.setClassMap(null); 
-    protocolFilter.setRule(null); 
-    protocolFilter.setFeatures(0); 
+    protocolFilter.setEditFlags(0); 
   }
     
 
@@ -416,7 +416,7 @@ public class TrafficClassCriteriaPage extends AbstractRulePanel implements ItemL
     if (context.length() == 0)
       policy = MainFrameController.currentDevice().getGlobalServicePolicy();
     else
-      policy = MainFrameController.currentDevice().getContextByName(context).getServicePolicy();
+      policy = MainFrameController.currentDevice().findExtensionByName(context);
     return policy != null ? policy.getPolicyMap() : null;
   }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.rest.management;
 
 import com.cisco.pdm.pdmdata.config.PrivilegeCommand;
-import com.cisco.pdm.pdmdata.config.PrivilegeTable;
+import com.cisco.pdm.pdmdata.config.DeviceConfig;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
 import com.cisco.pdm.rest.apidoc.Param;
@@ -42,8 +42,8 @@ public class CommandPrivilegeResource extends BaseResource<PrivilegeCommand> {
 	public List<PrivilegeCommand> getAll(ErrorResponse failureResponse) {
 		// Every read resyncs first, so results reflect the config fetched on this call.
 		syncCommandPrivileges();
-		PrivilegeTable table = MainFrameController.currentDevice().getExtraSettings().getPrivilegeTable();
-		return Arrays.asList(table.toTypedArray(new PrivilegeCommand[table.getCount()]));
+		DeviceConfig table = MainFrameController.currentDevice().getExtraSettings().getPrivilegeTable();
+		return Arrays.asList(table.toEntryArray(new PrivilegeCommand[table.getCount()]));
 	}
 
 	@Override

@@ -64,9 +64,9 @@ public class AdvancedSyslogController implements ReorderableItems, ItemListener 
 	public void loadSettings() {
 		// Extract properties from model
 		syslogIdEnabled = MainFrameController.currentDevice().getConfiguration().getLoggingConfig().getLoggingOptions().isDeviceIdEnabled();
-		selectedMode = MainFrameController.currentDevice().getConfiguration().getLoggingConfig().getLoggingOptions().getDeviceIdMode();
+		selectedMode = MainFrameController.currentDevice().getConfiguration().getLoggingConfig().getLoggingOptions().getDeviceIdType();
 		selectedValue = MainFrameController.currentDevice().getConfiguration().getLoggingConfig().getLoggingOptions().getDeviceIdValue();
-		emblemSecondaryFlag = MainFrameController.currentDevice().getConfiguration().getLoggingConfig().getLoggingOptions().isEmblemSecondaryFlag();
+		emblemSecondaryFlag = MainFrameController.currentDevice().getConfiguration().getLoggingConfig().getLoggingOptions().isUseClusterIp();
 
 		// update panel with properties
 		panel.enableCheck.setSelected(syslogIdEnabled);
@@ -139,9 +139,9 @@ public class AdvancedSyslogController implements ReorderableItems, ItemListener 
 			selectedValue = "";
 		}
 		MainFrameController.currentDevice().getConfiguration().getLoggingConfig().getLoggingOptions().setDeviceIdEnabled(syslogIdEnabled);
-		MainFrameController.currentDevice().getConfiguration().getLoggingConfig().getLoggingOptions().setDeviceIdMode(selectedMode);
+		MainFrameController.currentDevice().getConfiguration().getLoggingConfig().getLoggingOptions().setDeviceIdType(selectedMode);
 		MainFrameController.currentDevice().getConfiguration().getLoggingConfig().getLoggingOptions().setDeviceIdValue(selectedValue);
-		MainFrameController.currentDevice().getConfiguration().getLoggingConfig().getLoggingOptions().setEmblemSecondaryFlag(emblemSecondaryFlag);
+		MainFrameController.currentDevice().getConfiguration().getLoggingConfig().getLoggingOptions().setUseClusterIp(emblemSecondaryFlag);
 	}
 
 

@@ -82,7 +82,7 @@ public class LoggingFilterEditor implements EditableItem, ItemListener, ActionLi
 		LoggingConfig lc = 
 			MainFrameController.currentDevice().getSystemSettings()
 				.getLoggingConfig();
-		if (!lc.isEventClassesLoaded())
+		if (!lc.isShowLoggingLoaded())
 		{
 			lc.loadEventClasses();
 		}
@@ -392,7 +392,7 @@ public class LoggingFilterEditor implements EditableItem, ItemListener, ActionLi
 		EventListEditor editor = new EventListEditor(context);
 		editor.initialize(0, null, 
 				MainFrameController.currentDevice()
-					.getServiceContext()
+					.getSystemSettings()
 					.getLoggingConfig()
 					.getLogFiles());
 		int result = 
@@ -439,7 +439,7 @@ public class LoggingFilterEditor implements EditableItem, ItemListener, ActionLi
     		if (filter.getValueType() != 0 || !options.isEmpty())
     		{
     			if (!MainFrameController.currentDevice().getSystemSettings()
-    					.getSnmpConfig().isSnmpEnabled())
+    					.getSnmpConfig().isSyslogEnabled())
     			{
 					StandardDialog2.showLevelOwned(this, "You have set the " +
 							"filter for syslogs to be sent as SNMP " +

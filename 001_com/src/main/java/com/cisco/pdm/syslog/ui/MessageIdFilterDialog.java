@@ -88,11 +88,11 @@ public class MessageIdFilterDialog implements EditableItem, WorkerCallback {
 		}
 
 		// findSyslogId below searches this list, so it is loaded on first use.
-		if (!MainFrameController.currentDevice().getExtraSettings().getDeviceConfig().getLoggingOptions().isSyslogIdListLoaded())
+		if (!MainFrameController.currentDevice().getExtraSettings().getDeviceConfig().getLoggingOptions().isMessagesLoaded())
 			showValidationWait();
 
 		// Both ends of the range must be known syslog IDs.
-		if (MainFrameController.currentDevice().getExtraSettings().getDeviceConfig().getLoggingOptions().findSyslogId(
+		if (MainFrameController.currentDevice().getExtraSettings().getDeviceConfig().getLoggingOptions().getMessage(
 				String.valueOf(ids[0])) == null) {
 			StandardDialog2.showMessage(this, MessageFormat.format(
 					"Message ID {0} is not a valid Syslog ID.", new Object[] { String.valueOf(ids[0]) }),
@@ -102,7 +102,7 @@ public class MessageIdFilterDialog implements EditableItem, WorkerCallback {
 			return false;
 		} else if ((ids[0] != ids[1])
 				&& MainFrameController.currentDevice().getExtraSettings().getDeviceConfig().getLoggingOptions()
-						.findSyslogId(String.valueOf(ids[1])) == null) {
+						.getMessage(String.valueOf(ids[1])) == null) {
 			// Only a real range reaches this check. A single ID has ids[0] equal to ids[1] and was
 			// checked above.
 			StandardDialog2.showMessage(this, MessageFormat.format(
@@ -166,7 +166,7 @@ public class MessageIdFilterDialog implements EditableItem, WorkerCallback {
 
 	@Override
 	public void doWork(Object value) {
-		MainFrameController.currentDevice().getExtraSettings().getDeviceConfig().getLoggingOptions().loadSyslogIds(MainFrameController.getConfigHelper());
+		MainFrameController.currentDevice().getExtraSettings().getDeviceConfig().getLoggingOptions().loadMessages(MainFrameController.getConfigHelper());
 	}
 
 	@Override

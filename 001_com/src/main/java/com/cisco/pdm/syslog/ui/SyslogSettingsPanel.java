@@ -270,8 +270,8 @@ public class SyslogSettingsPanel
             valueChanged(null);
         else
         {
-            getButton(controls.editButton.getText()).setEnabled(false);
-            getButton(controls.restoreButton.getText()).setEnabled(false);
+            getAction(controls.editButton.getText()).setEnabled(false);
+            getAction(controls.restoreButton.getText()).setEnabled(false);
 
         }
     }
@@ -308,7 +308,7 @@ public class SyslogSettingsPanel
             }
             // getSelectedRows is ascending, so this range covers every changed row. It can also
             // repaint unselected rows in between, for example 2..9 for rows 2, 5 and 9.
-            table.getModel().fireTableRowsUpdated(selected[0], selected[selected.length - 1]);
+            settingsTable.fireTableRowsUpdated(selected[0], selected[selected.length - 1]);
             return;
         }
     }
@@ -317,7 +317,7 @@ public class SyslogSettingsPanel
     {
         // Restores the default level and clears both flags, which is the state
         // hasModifiedSelection treats as unmodified.
-        SyslogMessage bindingNatRule = (SyslogMessage)table.getModel().getRow(row);
+        SyslogMessage bindingNatRule = (SyslogMessage)table.getSortableModel().getValue(row);
         bindingNatRule.setCurrentLogLevel(bindingNatRule.getDefaultLogLevel());
         bindingNatRule.setDisabled(false);
         bindingNatRule.setStandby(false);
@@ -326,7 +326,7 @@ public class SyslogSettingsPanel
    
 
     @Override
-    protected void configureButtons(ToolbarButtons panel)
+    protected void registerActions(ToolbarButtons panel)
     {
         
         AbstractButton editButton = panel.getEditButton();
@@ -381,7 +381,7 @@ public class SyslogSettingsPanel
         int selected[] = controls.table.getSelectedRows();
         int size = selected.length;
         for(int i = 0; i < size; i++)
-            vector.addElement(((SyslogMessage)controls.table.getModel().getRow(selected[i])));
+            vector.addElement(((SyslogMessage)controls.table.getSortableModel().getValue(selected[i])));
 
         return vector;
     }
@@ -451,7 +451,7 @@ public class SyslogSettingsPanel
         int size = selected.length;
         for(int i = 0; i < size; i++)
         {
-            SyslogMessage natRule = (SyslogMessage)controls.table.getModel().getRow(selected[i]);
+            SyslogMessage natRule = (SyslogMessage)controls.table.getSortableModel().getValue(selected[i]);
             if(!natRule.getCurrentLogLevel().equals(natRule.getDefaultLogLevel()))
                 return true;
             if(natRule.isDisabled())
@@ -488,7 +488,7 @@ public class SyslogSettingsPanel
     
 	private void applyRow(int row, SyslogIdPanel detailForm)
     {
-        SyslogMessage bindingNatRule = (SyslogMessage)table.getModel().getRow(row);
+        SyslogMessage bindingNatRule = (SyslogMessage)table.getSortableModel().getValue(row);
         // An enabled mixed check means the selection was mixed, and state 2 leaves each row's own
         // flag untouched.
         if(detailForm.disableAllCheckBox.isEnabled())
@@ -523,7 +523,7 @@ public class SyslogSettingsPanel
         for(int i = 0; i < size; i++)
             applyRow(selected[i], detailForm);
 
-        table.getModel().fireTableRowsUpdated(selected[0], selected[size - 1]);
+        settingsTable.fireTableRowsUpdated(selected[0], selected[size - 1]);
     }
 
     @Override
@@ -548,8 +548,8 @@ public class SyslogSettingsPanel
         // entries.
         int selected[] = table.getSelectedRows();
         boolean enable = selected.length > 0;
-            getButton(controls.editButton.getText()).setEnabled(enable);
-        getButton(controls.restoreButton.getText()).setEnabled(enable);
+            getAction(controls.editButton.getText()).setEnabled(enable);
+        getAction(controls.restoreButton.getText()).setEnabled(enable);
     }
 
     void setControlsEnabled(boolean enabled)

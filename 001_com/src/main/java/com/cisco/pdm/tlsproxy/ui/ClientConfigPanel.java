@@ -54,7 +54,7 @@ public class ClientConfigPanel extends TlsProxyStep implements ActionListener, L
         super(applet);
         title = "Client Configuration";
         helpId = "tls_proxy_clientcfg";
-        boolean isASA5585 = MainFrameController.getCurrentDevice().isLicensed(100);
+        boolean isASA5585 = MainFrameController.getCurrentDevice().isFeatureEnabled(100);
         view = new ClientProxyPanel(isASA5585);
         // This is selected before listeners are registered, so it sends no item event to
         // updateCaSettings.

@@ -57,7 +57,7 @@ public class TlsProxyEditor implements ReorderableItems
       {
       }
 
-      firewall.updateTlsProxy(proxy);
+      firewall.getExtraSettings().getTlsProxies().addEntry(proxy);
     }
   }
 

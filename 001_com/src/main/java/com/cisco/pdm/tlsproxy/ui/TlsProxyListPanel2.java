@@ -98,7 +98,7 @@ public class TlsProxyListPanel2 extends PanelController
 
         // The certificate columns resolve names through these trustpoints, so the user is told
         // while they are still being retrieved.
-        if (!MainFrameController.currentDevice().getTrustpoints().isLoaded()) {
+        if (!MainFrameController.currentDevice().getTrustpoints().getBulkMode()) {
         	CertTrustPoints.showRetrievingDialog();
         }
     }

@@ -151,7 +151,7 @@ public class TlsProxyWizard extends WizardNavigator
 	public void onFinish()
 	{
 		// This relies on the pages having already saved into tlsProxy.
-		MainFrameController.getCurrentDevice().saveProxy(tlsProxy);
+		MainFrameController.getCurrentDevice().getExtraSettings().getTlsProxies().addEntry(tlsProxy);
 	}
 
     /**

@@ -5,7 +5,6 @@ import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.support.SupportUtils;
 import com.cisco.pdm.ui.UiConstants;
 import com.cisco.pdm.ui.db.DbFailure;
-import com.cisco.pdm.ui.controls.text.FormTextField;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -71,7 +70,7 @@ public class LiveLogFrame extends JFrame {
 
 	DbFailure filterButton = new DbFailure();
 
-	FormTextField filterTextField = new FormTextField();
+	JTextField filterTextField = new JTextField();
 
 	JLabel filterByLabel = new JLabel();
 

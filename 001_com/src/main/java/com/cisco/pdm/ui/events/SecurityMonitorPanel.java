@@ -52,7 +52,7 @@ public class SecurityMonitorPanel extends TreeNodePanel {
 		// The updates panel is registered with the shared connection as soon as the tree is built,
 		// so it gets connection events even before its node is first shown.
 		MonitorConnection conn = MonitorConnection.getSharedInstance();
-		conn.addListener(updatesPanel);
+		conn.includesSample(updatesPanel);
 
 		TreeItem item = addDefaultItem(THREATS_KEY, THREATS_HELP_KEY,
 				ImageResources.threatGraphsImage, null);
@@ -113,7 +113,7 @@ public class SecurityMonitorPanel extends TreeNodePanel {
 		else if (item.getLabel().equalsIgnoreCase(THREATS_KEY)
 				|| item.getLabel().equalsIgnoreCase(MEMORY_GRAPH_KEY)
 				|| item.getLabel().equalsIgnoreCase(CPU_GRAPH_KEY)) {
-			HistoryMonitor monitor = (HistoryMonitor) item.getItemData();
+			HistoryMonitor monitor = (HistoryMonitor) item.getUserObject();
 			GraphSelectionPanel graphPanel = getNavigator();
 			detailPanel.add(graphPanel);
 			// For graph nodes the add button is disabled. The monitor is loaded before it is set

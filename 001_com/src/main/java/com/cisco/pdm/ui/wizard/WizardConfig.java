@@ -32,7 +32,7 @@ import com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig;
 import com.cisco.pdm.pdmdata.config.ContainerConfig;
 import com.cisco.pdm.pdmdata.config.DhcpServer;
 import com.cisco.pdm.pdmdata.config.DhcpServer2;
-import com.cisco.pdm.pdmdata.config.ItemCollection;
+import com.cisco.pdm.pdmdata.settings.AccessList;
 import com.cisco.pdm.pdmdata.config.NtpAuthentication;
 import com.cisco.pdm.pdmdata.config.NtpServer;
 import com.cisco.pdm.pdmdata.config.ServerUrl;
@@ -173,7 +173,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public void copyInventory(WizardConfig other) {
-        firewall.getVpnClientHolder().setVpnClient((VpnClientConfig) other.firewall.getVpnClientHolder().getVpnClient().clone());
+        firewall.getCommandRegistry().setVpnClientConfig((VpnClientConfig) other.firewall.getCommandRegistry().getVpnClientConfig().clone());
     }
 
     public void copyContainerConfig(WizardConfig other) {
@@ -186,7 +186,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public void copyRuleSet(WizardConfig other) {
-        firewall.setAclConfig(other.getRuleSetConfig().clone());
+        firewall.setHaState(other.getRuleSetConfig().clone());
     }
 
     public void copyNatConfig(WizardConfig other) {
@@ -256,13 +256,13 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public void copyItemCollections(WizardConfig other) {
-        ItemCollection first = other.firewall.getDeviceConfig().getItemCollectionSet().getFirstCollection();
-        ItemCollection second = other.firewall.getDeviceConfig().getItemCollectionSet().getSecondCollection();
-        ItemCollection third = other.firewall.getDeviceConfig().getItemCollectionSet().getThirdCollection();
-        firewall.getDeviceConfig().getItemCollectionSet().setThirdCollection((ItemCollection) third.clone());
-        firewall.getDeviceConfig().getItemCollectionSet().setSecondCollection((ItemCollection) second.clone());
-        firewall.getDeviceConfig().getItemCollectionSet().setFirstCollection((ItemCollection) first.clone());
-        firewall.getDeviceConfig().setHistoryFlag(other.firewall.getDeviceConfig().getHistoryFlag());
+        AccessList first = other.firewall.getExtraSettings().getManagementAccessConfig().getHttpSettings();
+        AccessList second = other.firewall.getExtraSettings().getManagementAccessConfig().getSshSettings();
+        AccessList third = other.firewall.getExtraSettings().getManagementAccessConfig().getTelnetSettings();
+        firewall.getExtraSettings().getManagementAccessConfig().setTelnetSettings((AccessList) third.clone());
+        firewall.getExtraSettings().getManagementAccessConfig().setSshSettings((AccessList) second.clone());
+        firewall.getExtraSettings().getManagementAccessConfig().setHttpSettings((AccessList) first.clone());
+        firewall.getExtraSettings().setAsdmHistoryEnabled(other.firewall.getExtraSettings().isAsdmHistoryEnabled());
     }
 
     public void copyTransportConfig(WizardConfig other) {
@@ -359,7 +359,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public VpnClientConfig getInventory() {
-        return firewall.getVpnClientHolder().getVpnClient();
+        return firewall.getCommandRegistry().getVpnClientConfig();
     }
 
     public ContainerConfig getContainerConfig() {
@@ -411,7 +411,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public RuleSetConfig getRuleSetConfig() {
-        return firewall.getRuleSet();
+        return firewall.getHaState();
     }
 
     public RspEntryList getDnsConfig() {
@@ -434,7 +434,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         if (hasFlag(203))
             return legacyBridge.ipv6Config;
         else
-            return firewall.getIpv6InterfaceInfo();
+            return firewall.getFilterRules();
     }
 
     /**
@@ -509,7 +509,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     private IpAddress resolveManagementIp() {
         String s = AsdmDeviceUtils.getConnectHost(firewall).trim();
         if (s == null || s.length() <= 0)
-            s = DeviceContext.getDefaultHost();
+            s = DeviceContext.getHost();
         DeviceContext.logMessage("Startup Wizard", AsdmDeviceUtils.getProductName() + " is connecting to " + s);
         int i = s.indexOf("/");
         if (i != -1)
@@ -569,27 +569,27 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public boolean isHistoryEnabled() {
-        return firewall.getDeviceConfig().getHistoryFlag();
+        return firewall.getExtraSettings().isAsdmHistoryEnabled();
     }
 
     public void setHistoryEnabled(boolean flag) {
-        firewall.getDeviceConfig().setHistoryFlag(flag);
+        firewall.getExtraSettings().setAsdmHistoryEnabled(flag);
     }
 
     public boolean isLoaded() {
         return firewall.isLoaded();
     }
 
-    public ItemCollection getFirstCollection() {
-        return firewall.getDeviceConfig().getItemCollectionSet().getFirstCollection();
+    public AccessList getHttpAccess() {
+        return firewall.getExtraSettings().getManagementAccessConfig().getHttpSettings();
     }
 
-    public ItemCollection getThirdCollection() {
-        return firewall.getDeviceConfig().getItemCollectionSet().getThirdCollection();
+    public AccessList getTelnetAccess() {
+        return firewall.getExtraSettings().getManagementAccessConfig().getTelnetSettings();
     }
 
-    public ItemCollection getSecondCollection() {
-        return firewall.getDeviceConfig().getItemCollectionSet().getSecondCollection();
+    public AccessList getSshAccess() {
+        return firewall.getExtraSettings().getManagementAccessConfig().getSshSettings();
     }
 
     public FirewallInterface getInterfaceByName(String s) {
@@ -635,7 +635,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
      */
     public String getOutsideName() {
         if (outsideName == null) {
-            FirewallInterface iface = firewall.findOutsideInterface(true);
+            FirewallInterface iface = firewall.findLowestSecurityInterface(true);
             if (iface != null)
                 setOutsideName(iface.getDisplayName());
         }
@@ -1076,11 +1076,11 @@ public class WizardConfig extends ConfigObject implements Cloneable {
             else if (hasFlag(203))
                 legacyBridge.generateDelta(other.legacyBridge, vector);
             else
-                firewall.generateInterfaceDelta(vector);
+                firewall.generateIpAddress(vector);
             if (hasOption(139))
-                firewall.getIpv6InterfaceInfo().generateDelta(otherFirewall.getIpv6InterfaceInfo(), vector);
+                firewall.getFilterRules().generateDelta(otherFirewall.getFilterRules(), vector);
         }
-        firewall.getRuleSet().generateDelta(otherFirewall.getRuleSet(), vector);
+        firewall.getHaState().generateDelta(otherFirewall.getHaState(), vector);
         // Relay commands come only from interfaces that exist here and existed in the baseline.
         // The command uses the interface name as it was in the baseline.
         if (dhcpRelayMode) {
@@ -1137,7 +1137,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         firewall.getExtraSettings().getContainerConfig().generateDelta(otherFirewall.getExtraSettings().getContainerConfig(), vector);
         if (hasFlag(178)) {
             if (firewall.getVpnConfig().isModified()) {
-                Stack<Object> stack = new Stack<Object>();
+                Stack<ConfigSetting> stack = new Stack<ConfigSetting>();
                 Vector<ConfigSetting> vector4 = new Vector<ConfigSetting>();
                 if (firewall.getPrimaryBlocks().isModified())
                     firewall.getPrimaryBlocks().generateDelta(otherFirewall.getPrimaryBlocks(), stack, vector4);
@@ -1145,7 +1145,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
                 flushStack(vector, stack, vector4);
             }
         } else if (hasFlag(11) && !isStartupMode()) {
-            Stack<Object> stack1 = new Stack<Object>();
+            Stack<ConfigSetting> stack1 = new Stack<ConfigSetting>();
             Vector<ConfigSetting> vector5 = new Vector<ConfigSetting>();
             if (firewall.getObjectStore().getGroupTable().isModified()) {
                 firewall.getObjectStore().getGroupTable().generateDelta(otherFirewall.getObjectStore().getGroupTable(), stack1, vector5);
@@ -1168,17 +1168,17 @@ public class WizardConfig extends ConfigObject implements Cloneable {
                 addLine(vector, "clear xlate interface " + getOutsideAddress());
         }
         Vector<ConfigSetting> vector6 = new Vector<ConfigSetting>();
-        ItemCollection currentItems = firewall.getDeviceConfig().getItemCollectionSet().getFirstCollection();
-        ItemCollection originalItems = otherFirewall.getDeviceConfig().getItemCollectionSet().getFirstCollection();
+        AccessList currentItems = firewall.getExtraSettings().getManagementAccessConfig().getHttpSettings();
+        AccessList originalItems = otherFirewall.getExtraSettings().getManagementAccessConfig().getHttpSettings();
         firewall.diffHttpServerConfig(vector);
         currentItems.generateRemovalDeltas(originalItems, vector6);
         currentItems.generateUpdateDeltas(originalItems, vector6);
-        currentItems = firewall.getDeviceConfig().getItemCollectionSet().getSecondCollection();
-        originalItems = otherFirewall.getDeviceConfig().getItemCollectionSet().getSecondCollection();
+        currentItems = firewall.getExtraSettings().getManagementAccessConfig().getSshSettings();
+        originalItems = otherFirewall.getExtraSettings().getManagementAccessConfig().getSshSettings();
         currentItems.generateRemovalDeltas(originalItems, vector6);
         currentItems.generateUpdateDeltas(originalItems, vector6);
-        currentItems = firewall.getDeviceConfig().getItemCollectionSet().getThirdCollection();
-        originalItems = otherFirewall.getDeviceConfig().getItemCollectionSet().getThirdCollection();
+        currentItems = firewall.getExtraSettings().getManagementAccessConfig().getTelnetSettings();
+        originalItems = otherFirewall.getExtraSettings().getManagementAccessConfig().getTelnetSettings();
         currentItems.generateRemovalDeltas(originalItems, vector6);
         currentItems.generateUpdateDeltas(originalItems, vector6);
         // The three item collections are diffed in order (first, second, third), each with
@@ -1199,7 +1199,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         // been through resetEnablePassword hold the same value and emit nothing.
         if (!other.getEnablePassword().equals(getEnablePassword()))
             addLine(vector, "enable password " + getEnablePassword());
-        firewall.getVpnClientHolder().getVpnClient().generateDelta(otherFirewall.getVpnClientHolder().getVpnClient(), vector);
+        firewall.getCommandRegistry().getVpnClientConfig().generateDelta(otherFirewall.getCommandRegistry().getVpnClientConfig(), vector);
         firewall.getExtraSettings().getNtpAuthentication().generateDelta(otherFirewall.getExtraSettings().getNtpAuthentication(), vector);
         if (firewall.getClockConfig().isModified())
             firewall.getClockConfig().generateDelta(otherFirewall.getClockConfig(), vector);
@@ -1290,7 +1290,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
                     lastSetting.setOutputFilter(checksumFilter);
                     appendLine(vector, "write memory");
                 } else
-                    addCommandLine(vector, "write memory");
+                    addLine(vector, "write memory");
             }
         }
     }

@@ -3,7 +3,7 @@ package com.cisco.pdm.vpn.sitetosite;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.KeyTypeComboBox;
-import com.cisco.pdm.ui.vpn.connections.common.TrustPointComboEditor;
+import com.cisco.pdm.authentication.ui.TrustPointEditor;
 
 import javax.swing.JButton;
 
@@ -11,7 +11,7 @@ import javax.swing.JButton;
  * Trustpoint combo editor whose value lives in the tunnel group's IPsec attributes.
  */
 public class ConnectionStateRow
-		extends TrustPointComboEditor
+		extends TrustPointEditor
 {
 public ConnectionStateRow(final KeyTypeComboBox trustCombo,
                           final JButton refreshButton,

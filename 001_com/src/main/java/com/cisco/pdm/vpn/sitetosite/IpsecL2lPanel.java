@@ -23,7 +23,7 @@ public class IpsecL2lPanel extends AbstractGroupTablePanel {
 	
 	@Override
 	protected EditableItem createEntryController() {
-		return new L2lTunnelGroupDialog(getContext());
+		return new IpsecL2lProfile(getContext());
 	}
 
 	private class IpsecL2lTableModel extends AuthSettingsValidator {

@@ -361,7 +361,7 @@ private void createNewEntry()
 	if (connection.getOwnedObject() == null) {
 			ExtendedAccessList acl = MainFrameController.getCurrentDevice().getNatRules().addNewEntry(mapName); // the extended ACL registry
 			if (!MainFrameController.getCurrentDevice().hasCapability(225)) {
-					acl.setAddressFamily(mapEntry.getAddressFamily());
+					acl.setIpv6(mapEntry.isAnyProtocol());
 			}
 			connection.setOwnedObject(acl);
 			acl.add(mapEntry);
@@ -382,7 +382,7 @@ private void updateEntry()
 	if (acl != null) {
 			// The existing ACL is kept when its address family matches or capability 225 is
 			// present.
-			if (mapEntry.getAddressFamily() == acl.getAddressFamily() || MainFrameController.getCurrentDevice().hasCapability(225)) {
+			if (mapEntry.isAnyProtocol() == acl.isEmpty() || MainFrameController.getCurrentDevice().hasCapability(225)) {
 					// -- existing access list already fits the entry
 					return;
 			}
@@ -390,7 +390,7 @@ private void updateEntry()
 	ExtendedAccessList newAcl = MainFrameController.getCurrentDevice().getNatRules().addNewEntry(mapName); // the extended ACL registry
 
 	if (!MainFrameController.getCurrentDevice().hasCapability(225)) {
-			newAcl.setAddressFamily(mapEntry.getAddressFamily());
+			newAcl.setIpv6(mapEntry.isAnyProtocol());
 	}
 	// The clone goes into the new ACL before the original rule is removed from the old one.
 	newAcl.add(mapEntry.clone());

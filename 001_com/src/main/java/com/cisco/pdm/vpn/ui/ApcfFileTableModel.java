@@ -1,12 +1,12 @@
 package com.cisco.pdm.vpn.ui;
 
-import com.cisco.pdm.pdmdata.config.webvpn.ApcfFile;
+import com.cisco.pdm.pdmdata.webvpn.WebVpnUrl;
 import com.cisco.pdm.config.widgets.table.TableStoreModel;
 
 /**
  * Data model for the APCF file table.
  * 
- * @see ApcfFile
+ * @see WebVpnUrl
  */
 class ApcfFileTableModel extends TableStoreModel
 {
@@ -32,9 +32,9 @@ class ApcfFileTableModel extends TableStoreModel
     @Override
     public Object getValueAt(int row, int column)
     {
-        // Every row must hold an ApcfFile; any other type fails with ClassCastException.
-        ApcfFile file = (ApcfFile) getRowAt(row);
-        return file.getFileLocation();
+        // Every row must hold a WebVpnUrl (an "apcf <url>" line); any other type fails with ClassCastException.
+        WebVpnUrl file = (WebVpnUrl) getRowAt(row);
+        return file.getUrl();
     }
 
 }

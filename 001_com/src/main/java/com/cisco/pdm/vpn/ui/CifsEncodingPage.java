@@ -1,7 +1,7 @@
 package com.cisco.pdm.vpn.ui;
 
 import com.cisco.pdm.pdmdata.webvpn.FileEncodingSetting;
-import com.cisco.pdm.pdmdata.config.webvpn.NamedEntryList;
+import com.cisco.pdm.pdmdata.webvpn.FileEncodingSettingList;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -26,7 +26,7 @@ public class CifsEncodingPage extends PanelController
 
 	private EncodingPanel  panel = new EncodingPanel();
 	private CifsServerEditor editor;
-	private NamedEntryList encodingStore;
+	private FileEncodingSettingList encodingStore;
 	
 
 	public static final String GLOBAL_ENCODING_RANGE_MESSAGE = 
@@ -253,7 +253,7 @@ public class CifsEncodingPage extends PanelController
 	    if (i >= 0 ){
 	    	String name = (String)panel.encodingTable.getValueAt(i,0);
             encodingStore
-            	.removeByName( name );
+            	.removeEntry( name );
 
             panel.encodingTable.getSortableModel().
                     removeEncodingAt(i);

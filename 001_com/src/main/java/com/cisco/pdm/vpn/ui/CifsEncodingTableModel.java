@@ -1,7 +1,7 @@
 package com.cisco.pdm.vpn.ui;
 
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.model.ChildList;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.webvpn.FileEncodingSetting;
 
 import java.util.Enumeration;
@@ -21,19 +21,19 @@ class CifsEncodingTableModel extends VectorTableModel {
 	}
 
 	/**
-	 * Rows follow the key enumeration order of the ChildList. Every child must be a
+	 * Rows follow the entry order of the collection. Every child must be a
 	 * FileEncodingSetting or the cast throws ClassCastException. An empty list gives an empty
 	 * table.
 	 */
-	void loadEntries(ChildList entries) {
+	void loadEntries(KeyedCollection entries) {
 
 		FileEncodingSetting encodingSetting = null;
 
 		Vector trips = new Vector();
-		Enumeration e = entries.getKeyEnumeration();
+		Enumeration e = entries.elements();
 		while (e.hasMoreElements()) {
 			encodingSetting =
-				(FileEncodingSetting) entries.getChild((String) e.nextElement());
+				(FileEncodingSetting) e.nextElement();
 			trips.addElement(encodingSetting);
 		}
 		setRows(trips);

@@ -35,8 +35,8 @@ public class ContentRewriteListPanel extends BaseTablePane {
 	}
 
 	@Override
-	protected void onEntryChanged(Object entry) {
-		super.onEntryChanged(entry);
+	protected void editEntry(Object entry) {
+		super.editEntry(entry);
 	}
 
 	@Override
@@ -45,9 +45,9 @@ public class ContentRewriteListPanel extends BaseTablePane {
 	}
 
 	@Override
-	protected void refreshRows() {
+	protected void refreshTable() {
 		int rowCount = table.getRowCount();
-		super.refreshRows();
+		super.refreshTable();
 
 		// The table is sorted again only when the row count changed, as after an add or remove.
 		// Plain edits keep the current order.

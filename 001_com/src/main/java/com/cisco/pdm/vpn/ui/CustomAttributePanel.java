@@ -52,7 +52,7 @@ public class CustomAttributePanel extends BaseTablePane
   @Override
   protected KeyedCollection<AnyConnectCustomAttribute> getModelData()
   {
-    return MainFrameController.currentDevice().getAnyConnectConfig().getCustomAttributes();
+    return MainFrameController.currentDevice().getWebvpnConfig().getCommandList();
   }
   
   @Override
@@ -124,7 +124,7 @@ public class CustomAttributePanel extends BaseTablePane
    */
   public static void populateKeys(JComboBox paramJComboBox)
   {
-    KeyedCollection localKeyedCollection = MainFrameController.currentDevice().getAnyConnectConfig().getCustomAttributes();
+    KeyedCollection localKeyedCollection = MainFrameController.currentDevice().getWebvpnConfig().getCommandList();
     // The array is sized from count(), so the loop must visit exactly count() items.
     String[] arrayOfString = new String[localKeyedCollection.count()];
     int i = 0;
@@ -183,7 +183,7 @@ public class CustomAttributePanel extends BaseTablePane
       }
       // Only new entries are checked for a clash, using the trimmed name against the whole device
       // collection. Existing keys cannot be renamed, so edits skip the check.
-      if ((mode == 0) && (MainFrameController.currentDevice().getAnyConnectConfig().getCustomAttributes().getByKey(editorPanel.nameField.getText().trim()) != null))
+      if ((mode == 0) && (MainFrameController.currentDevice().getWebvpnConfig().getCommandList().getByKey(editorPanel.nameField.getText().trim()) != null))
       {
         String str = MainFrameController.currentDevice().hasFeature(264) ? "Type already exist." : "Name already exist.";
         MessageDialog.showMessage("Error", str, 2);

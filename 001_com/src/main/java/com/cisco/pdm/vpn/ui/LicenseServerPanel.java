@@ -460,7 +460,7 @@ public class LicenseServerPanel extends PanelController {
         // address in the current device's primary blocks.
         AbstractNetworkObject object = (ip == null || ip.isUnspecified()) ? new NetworkObject(
                 com.cisco.pdm.pdmdata.acl.IpAddress.EMPTY)
-                : MainFrameController.currentDevice().getPrimaryBlocks().getByAddress(
+                : MainFrameController.currentDevice().getPrimaryBlocks().getOrCreateNetworkObject(
                         new com.cisco.pdm.pdmdata.acl.IpAddress(ip));
         serverEditor.setAddress(object);
     }

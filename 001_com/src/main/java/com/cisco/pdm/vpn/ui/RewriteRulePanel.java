@@ -41,7 +41,7 @@ public class RewriteRulePanel extends BaseTablePane {
     }
 
     @Override
-    protected void checkBeforeEdit(Object sapContext) {
+    protected void editEntry(Object sapContext) {
     	// A null context means a new rule is being added. Only adds are limited by the rule count,
     	// and a refusal returns before the base check, so no editor opens.
     	if (sapContext == null && isMaxRulesReached()) {
@@ -53,15 +53,15 @@ public class RewriteRulePanel extends BaseTablePane {
         if (sapContext != null && rejectDefaultRule()) {
             return;
         }         
-        super.checkBeforeEdit(sapContext);
+        super.editEntry(sapContext);
     }
 
     @Override
-    protected void beforeDelete() {
+    protected void deleteEntry() {
         if (rejectDefaultRule()) {
             return;
         }
-       super.beforeDelete();
+       super.deleteEntry();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class SslVpnSettingsPage extends PanelController {
 	public void onOpen() {
 		// Each open reloads from the current device's config and then refreshes the action states;
 		// the Apply button is disabled afterwards.
-		controller.showEntry(MainFrameController.currentDevice().getWebVpnConfig().getApcfConfig());
+		controller.showEntry(MainFrameController.currentDevice().getWebVpnConfig().getDnsSettings());
 		controller.updateActionStates();
 
 		getApplyButton().setEnabled(false);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.vpn.ui;
 
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.pki.CertIdentity;
+import com.cisco.pdm.pdmdata.crypto2.CertificateEnrollment;
 import com.cisco.pdm.pdmdata.webvpn.ConfigEntryList;
 import com.cisco.pdm.pdmdata.webvpn.SsoServer;
 import com.cisco.pdm.ui.ValidationMessages;
@@ -273,7 +273,7 @@ import javax.swing.JOptionPane;
         }
         
         // Issuer cannot contain space characters
-        String issuer = form.issuerField.getFieldText();
+        String issuer = form.issuerField.getTrimmedText();
         if ((issuer != null) && (issuer.length() > 0) && (issuer.indexOf(" ") != -1)) {
             StandardDialog2.showMessage(form,
                 (ValidationMessages.spacesNotAllowed(form.issuerField.getName())),
@@ -296,7 +296,7 @@ import javax.swing.JOptionPane;
         // trustpoint it already had, which in edit mode comes from the clone.
         if(!form.certificateCombo.getSelectedItem().equals("-- None --")) {
             
-            CertIdentity certID = (CertIdentity) form.certificateCombo.getSelectedItem();
+            CertificateEnrollment certID = (CertificateEnrollment) form.certificateCombo.getSelectedItem();
             alias = CertTrustPoints.findBestTrustpoint(certID, 255).getTrustpointName();
              
             // Set the trustpoint - certificate
@@ -371,7 +371,7 @@ import javax.swing.JOptionPane;
             form.authTypeField.setEnabled(false);
             // In edit mode the auth type is set through the editor text and locked. The matching
             // panel is shown before its fields are filled.
-            form.authTypeField.getEditorField().setText(server.getAuthType());
+            form.authTypeField.setValue(server.getAuthType());
             // first update panel
             form.showAuthMode((String)form.authTypeField.getValue());            
             if (server.getAuthType().equals("SiteMinder")) {
@@ -478,7 +478,7 @@ import javax.swing.JOptionPane;
     private String buildSiteMinderUrl () {
         // With an empty host field the result is "", not a URL, so an unset URL is stored as an
         // empty string.
-        String host = form.siteMinderHostField.getFieldText();
+        String host = form.siteMinderHostField.getTrimmedText();
         if(host.length() > 0) {
             host = ((String)form.siteMinderProtocolCombo.getSelectedItem()).trim() 
             + form.siteMinderSchemeSeparator.getText() + host;
@@ -491,7 +491,7 @@ import javax.swing.JOptionPane;
      * @return a URL if the host field is filled in
      */
     private String buildSamlUrl() {
-        String assertionHost = form.assertionHostField.getFieldText();
+        String assertionHost = form.assertionHostField.getTrimmedText();
         if(assertionHost.length() > 0) {
             assertionHost = ((String)form.assertionProtocolCombo.getSelectedItem()).trim() 
                 + form.assertionSeparatorLabel.getText() + assertionHost;

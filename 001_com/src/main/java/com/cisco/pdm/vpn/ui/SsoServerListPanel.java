@@ -29,7 +29,7 @@ public class SsoServerListPanel extends BaseTablePane {
 
 	@Override
 	protected KeyedCollection getModelData() {
-        return MainFrameController.currentDevice().getWebVpnConfig().getSsoServers();
+        return MainFrameController.currentDevice().getWebVpnConfig().getLoginSettings();
     }
 
 	@Override

@@ -90,21 +90,21 @@ public class VpnSetupWizard extends VpnWizardBase {
 
 
         @Override
-        public boolean canProceed() {
+        public boolean validatePage() {
             // Always true because a type is selected on entry, so there is always a choice to
             // continue with.
             return true;
         }
 
         @Override
-        public void onPageEnter() {
+        public void onEnter() {
             // Entering the page resets the choice to site-to-site, so an earlier selection is not
             // kept.
             siteToSiteButton.setSelected(true);
         }
 
         @Override
-        public void onPageLeave() {
+        public void onLeave() {
             System.out.println("Leave WelcomePage");
         }
     }
@@ -174,19 +174,19 @@ public class VpnSetupWizard extends VpnWizardBase {
         }
 
         @Override
-        public boolean canProceed() {
+        public boolean validatePage() {
             // acceptButton exists only after buildAcceptancePanel has run, so this relies on the
             // content having been created.
             return acceptButton.isSelected();
         }
 
         @Override
-        public void onPageEnter() {
+        public void onEnter() {
             System.out.println("onEnter license page");
         }
 
         @Override
-        public void onPageLeave() {
+        public void onLeave() {
             System.out.println("onLeave license page");
         }
 

@@ -391,7 +391,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
         // the path separator.
         String baseUrl = MainFrameController.isContextMode() ? getContext()
                 .getDevice().getSettings().getBaseUrl() : MainFrameController
-                .currentDevice().getCounterStore().getBaseUrl();
+                .currentDevice().getDatabase().getBaseUrl();
         HttpURLConnection conn = null;
         BufferedReader in = null;
         try {

@@ -32,7 +32,7 @@ public class ImportExportHelpPanel extends WebContentManager {
 
     @Override
     protected ImportExportHandler createDialog(String cmdPrefix) {
-        HelpCustomizationEntry entry = new HelpCustomizationEntry(cmdPrefix + objectType, getApplet());
+        HelpCustomizationEntry entry = new HelpCustomizationEntry(cmdPrefix + objectType, getContext());
         entry.setObjectType("Application Help Content");
         return entry;
     }

@@ -634,7 +634,7 @@ public class UrlListManager
     public static void downloadFromFlash(String filename, String localfile)
     {
         // Construct filename [server:] + flash + filename
-        String strServer = MainFrameController.getCurrentDevice().getConnectionInfo().getServerUrl();
+        String strServer = MainFrameController.getCurrentDevice().getDatabase().getBaseUrl();
 
         if (!strServer.endsWith("/"))
             strServer += "/";

@@ -42,9 +42,9 @@ public class ApcfCommand extends StateMachine
         com.cisco.pdm.pdmdata.webvpn.WebvpnConfig config = 
             this.webvpn.getConfig();
         // The url token is read from slot 1, where the addNot node in defineSyntax stores it.
-        com.cisco.pdm.pdmdata.vpn.webvpn.ApcfUrl url = 
-            new com.cisco.pdm.pdmdata.vpn.webvpn.ApcfUrl(args.getString(urlArgIndex));
-        config.getDnsSettings().addUrl(url);
+        com.cisco.pdm.pdmdata.webvpn.WebVpnUrl url = 
+            new com.cisco.pdm.pdmdata.webvpn.WebVpnUrl(args.getString(urlArgIndex));
+        config.getDnsSettings().add(url);
         return null;
     	}
         

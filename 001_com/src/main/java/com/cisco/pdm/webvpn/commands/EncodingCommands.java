@@ -89,7 +89,7 @@ public class EncodingCommands extends StateMachine {
             FileEncodingSetting mes = new FileEncodingSetting();
             mes.setFileType(args.getString(ARG_ONE_FILE));
             mes.setEncoding(args.getString(ARG_ZERO));
-            config.getWebvpnConfig().getProxyMisc().add(mes);
+            config.getWebvpnConfig().getProxyMisc().findChildByItem(mes);
             break;
         }
         default:

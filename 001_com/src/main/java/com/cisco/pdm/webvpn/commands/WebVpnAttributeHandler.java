@@ -354,7 +354,7 @@ public class WebVpnAttributeHandler extends StateMachine
             break;
 
         case SVC_ENABLE_CODE:
-            p.getSvcEnable().setValue(ident);
+            p.getSvcEnabled().setString(ident);
             break;
 
         case CUSTOMIZATION_CODE:
@@ -467,15 +467,15 @@ public class WebVpnAttributeHandler extends StateMachine
             break;
 
         case SMART_TUNNEL_CODE:
-            p.getHostList().addSmartTunnel(argv.getString(7), ident);
+            p.getHostList().setModeAndApplication(ident, argv.getString(7));
             break;
 
         case USER_STORAGE_CODE:
-            p.getDfltCustomization().setValue( ident);
+            p.getDfltCustomization().setString( ident);
             // The username and password come from slots 10 and 11. The type comes from slot 12,
             // bounded 1 to 100 by CREDENTIALS_TYPE.
             p.getDfltCustomization().setCredentials(argv.getString(10), argv.getString(11));
-            p.getDfltCustomization().setCredentialsType(argv.getInt(12));
+            p.getDfltCustomization().setEncryptionType(argv.getInt(12));
             break;
 
         case STORAGE_KEY_CODE:

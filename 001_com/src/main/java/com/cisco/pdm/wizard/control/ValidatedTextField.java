@@ -1,7 +1,6 @@
 package com.cisco.pdm.wizard.control;
 
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.names.NameEntry;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.SuggestionAutoComplete;
 
@@ -14,7 +13,7 @@ public class ValidatedTextField extends JTextField
     {
         // Suggestions are a snapshot of the current device's name table at construction; names
         // added later are not offered.
-        NameEntry[] entries = MainFrameController.currentDevice().getNameTable().getEntries();
+        com.cisco.pdm.pdmdata.acl.IpAddress[] entries = MainFrameController.currentDevice().getPrimaryBlocks().getAddressArray();
         String[] s = new String[entries.length];
         for ( int i = 0; i < entries.length; i++ )
         {
@@ -32,7 +31,7 @@ public class ValidatedTextField extends JTextField
         // the name table accepts an empty string.
         String text = getText().trim();
         if ( IpAddress.isValidAddress( text )
-                || MainFrameController.currentDevice().getNameTable().findByName( text ) != null )
+                || MainFrameController.currentDevice().getPrimaryBlocks().getAddressByName( text ) != null )
         {
             return true;
         }

@@ -96,7 +96,7 @@ public abstract class PropertyWizardPage extends CompletionWizardPage implements
         Vector changes = new Vector();
         // Changes are collected from the current device on each validation; nothing is cached
         // between attempts.
-        MainFrameController.currentDevice().collectChanges( changes );
+        MainFrameController.currentDevice().collectDeltaCommands( changes );
         if ( MainFrameController.getInstance2().applyAndRefresh( changes, false ) )
         {
             rv = true;

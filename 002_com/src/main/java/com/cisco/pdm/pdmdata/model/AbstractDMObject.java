@@ -4,7 +4,7 @@ import com.cisco.core.model.ModelObject;
 import com.cisco.applet.support.Utils;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.headless.startup.ApiStartup;
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.ConfigNode;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -425,22 +425,22 @@ public abstract class AbstractDMObject extends ModelObject implements DeltaGener
         return x.equals(y);
     }
 
-    protected void addStringDeltaWithStack(Vector<CliCommand> deltas, Stack<CliCommand> stack, String oldS, String newS, String add, String remove, boolean forceNo) {
+    protected void addStringDeltaWithStack(Vector<ConfigSetting> deltas, Stack<ConfigSetting> stack, String oldS, String newS, String add, String remove, boolean forceNo) {
         addStringDeltaImpl(deltas, stack, oldS, newS, add, remove, forceNo, true);
     }
 
-    protected void addStringDelta(Vector<CliCommand> deltas, String oldS, String newS, String add, String remove, boolean forceNo) {
+    protected void addStringDelta(Vector<ConfigSetting> deltas, String oldS, String newS, String add, String remove, boolean forceNo) {
         addStringDeltaImpl(deltas, null, oldS, newS, add, remove, forceNo, true);
     }
 
-    protected void addStringDeltaFlagged(Vector<CliCommand> deltas, String oldS, String newS, String add, String remove, boolean forceNo, boolean trim) {
+    protected void addStringDeltaFlagged(Vector<ConfigSetting> deltas, String oldS, String newS, String add, String remove, boolean forceNo, boolean trim) {
         addStringDeltaImpl(deltas, null, oldS, newS, add, remove, forceNo, trim);
     }
 
     // Adds commands for a changed string. With trim, null and blank both count as empty; without
     // it, only null does. Patterns are MessageFormat patterns with the value as {0}, so a literal
     // apostrophe must be doubled.
-    protected void addStringDeltaImpl(Vector<CliCommand> deltas, Stack<CliCommand> stack, String oldS, String newS, String add, String remove, boolean forceNo, boolean trim) {
+    protected void addStringDeltaImpl(Vector<ConfigSetting> deltas, Stack<ConfigSetting> stack, String oldS, String newS, String add, String remove, boolean forceNo, boolean trim) {
         oldS = trim ? this.trimOrEmpty(oldS) : this.nonNullString(oldS);
         newS = trim ? this.trimOrEmpty(newS) : this.nonNullString(newS);
         if (!newS.equals(oldS)) {
@@ -452,37 +452,37 @@ public abstract class AbstractDMObject extends ModelObject implements DeltaGener
                 // With a stack, remove commands are pushed there instead of into deltas. Add
                 // commands always go to deltas.
                 if (stack == null) {
-                    deltas.addElement(new CliCommand(this.cliMode, formatter.format(new String[]{oldS}), this.modeCommandResponseParser, this.responseParser, null));
+                    deltas.addElement(new ConfigSetting(this.cliMode, formatter.format(new String[]{oldS}), this.modeCommandResponseParser, this.responseParser, null));
                 } else {
-                    stack.addElement(new CliCommand(this.cliMode, formatter.format(new String[]{oldS}), this.modeCommandResponseParser, this.responseParser, null));
+                    stack.addElement(new ConfigSetting(this.cliMode, formatter.format(new String[]{oldS}), this.modeCommandResponseParser, this.responseParser, null));
                 }
             }
             if (!newS.equals("")) {
                 MessageFormat formatter = new MessageFormat(add);
-                deltas.addElement(new CliCommand(this.cliMode, formatter.format(new String[]{newS}), this.modeCommandResponseParser, this.responseParser, null));
+                deltas.addElement(new ConfigSetting(this.cliMode, formatter.format(new String[]{newS}), this.modeCommandResponseParser, this.responseParser, null));
             }
         }
     }
 
-    protected void addStringDeltaStrict(Vector<CliCommand> deltas, Stack<CliCommand> stack, String oldS, String newS, String add, String remove) {
+    protected void addStringDeltaStrict(Vector<ConfigSetting> deltas, Stack<ConfigSetting> stack, String oldS, String newS, String add, String remove) {
         addStringDeltaWithStack(deltas, stack, oldS, newS, add, remove, false);
     }
 
-    protected void addValueDelta(Vector<CliCommand> deltas, Stack<CliCommand> stack, String oldS, String newS, String add) {
+    protected void addValueDelta(Vector<ConfigSetting> deltas, Stack<ConfigSetting> stack, String oldS, String newS, String add) {
         addStringDeltaWithStack(deltas, stack, oldS, newS, add, "no " + add, false);
     }
 
-    protected void addStringDeltaSimple(Vector<CliCommand> deltas, String oldS, String newS, String add, String remove) {
+    protected void addStringDeltaSimple(Vector<ConfigSetting> deltas, String oldS, String newS, String add, String remove) {
         addStringDeltaWithStack(deltas, null, oldS, newS, add, remove, false);
     }
 
-    protected void addValueDeltaSimple(Vector<CliCommand> deltas, String oldS, String newS, String add) {
+    protected void addValueDeltaSimple(Vector<ConfigSetting> deltas, String oldS, String newS, String add) {
         addStringDeltaWithStack(deltas, null, oldS, newS, add, "no " + add, false);
     }
 
     // Issues commands when either value of the pair changed. Whether to remove is decided by the
     // first value alone.
-    protected void addPairDelta(Vector<CliCommand> deltas, Stack<CliCommand> stack, String oldS, String newS, String newS2, String oldS2, String add, String remove, boolean forceNo) {
+    protected void addPairDelta(Vector<ConfigSetting> deltas, Stack<ConfigSetting> stack, String oldS, String newS, String newS2, String oldS2, String add, String remove, boolean forceNo) {
         oldS = this.trimOrEmpty(oldS);
         newS = this.trimOrEmpty(newS);
         newS2 = this.trimOrEmpty(newS2);
@@ -491,35 +491,35 @@ public abstract class AbstractDMObject extends ModelObject implements DeltaGener
             if (!oldS.equals("") && (forceNo || newS.equals(""))) {
                 MessageFormat formatter = new MessageFormat(remove != null ? remove : "no " + add);
                 if (stack == null) {
-                    deltas.addElement(new CliCommand(this.cliMode, formatter.format(new String[]{oldS, newS2}), this.modeCommandResponseParser, this.responseParser, null));
+                    deltas.addElement(new ConfigSetting(this.cliMode, formatter.format(new String[]{oldS, newS2}), this.modeCommandResponseParser, this.responseParser, null));
                 } else {
-                    stack.addElement(new CliCommand(this.cliMode, formatter.format(new String[]{oldS, newS2}), this.modeCommandResponseParser, this.responseParser, null));
+                    stack.addElement(new ConfigSetting(this.cliMode, formatter.format(new String[]{oldS, newS2}), this.modeCommandResponseParser, this.responseParser, null));
                 }
             }
             if (!newS.equals("")) {
                 MessageFormat formatter = new MessageFormat(add);
-                deltas.addElement(new CliCommand(this.cliMode, formatter.format(new String[]{newS, oldS2}), this.modeCommandResponseParser, this.responseParser, null));
+                deltas.addElement(new ConfigSetting(this.cliMode, formatter.format(new String[]{newS, oldS2}), this.modeCommandResponseParser, this.responseParser, null));
             }
         }
     }
 
-    protected void addPairDeltaSimple(Vector<CliCommand> deltas, String oldS, String newS, String newS2, String oldS2, String add, String remove, boolean forceNo) {
+    protected void addPairDeltaSimple(Vector<ConfigSetting> deltas, String oldS, String newS, String newS2, String oldS2, String add, String remove, boolean forceNo) {
         this.addPairDelta(deltas, null, oldS, newS, newS2, oldS2, add, remove, forceNo);
     }
 
-    protected void addPairDeltaDefault(Vector<CliCommand> deltas, String oldS, String newS, String newS2, String oldS2, String add, String remove) {
+    protected void addPairDeltaDefault(Vector<ConfigSetting> deltas, String oldS, String newS, String newS2, String oldS2, String add, String remove) {
         this.addPairDeltaSimple(deltas, oldS, newS, newS2, oldS2, add, remove, false);
     }
 
-    protected void addPairDeltaNoFlag(Vector<CliCommand> deltas, String oldS, String newS, String newS2, String oldS2, String add) {
+    protected void addPairDeltaNoFlag(Vector<ConfigSetting> deltas, String oldS, String newS, String newS2, String oldS2, String add) {
         this.addPairDeltaSimple(deltas, oldS, newS, newS2, oldS2, add, "no " + add, false);
     }
 
-    protected void addArrayDelta(Vector<CliCommand> deltas, String[] oldVal, String[] newVal, String add, String remove, boolean forceNo) {
+    protected void addArrayDelta(Vector<ConfigSetting> deltas, String[] oldVal, String[] newVal, String add, String remove, boolean forceNo) {
         addArrayDeltaImpl(deltas, null, oldVal, newVal, add, remove, forceNo);
     }
 
-    protected void addArrayDeltaImpl(Vector<CliCommand> deltas, Stack<CliCommand> stack, String[] oldVal, String[] newVal, String add, String remove, boolean forceNo) {
+    protected void addArrayDeltaImpl(Vector<ConfigSetting> deltas, Stack<ConfigSetting> stack, String[] oldVal, String[] newVal, String add, String remove, boolean forceNo) {
         // Different lengths count as a change from the start. This also keeps the loop below from
         // indexing past the end of oldValHelp.
         boolean allOld = oldVal.length != newVal.length;
@@ -549,79 +549,79 @@ public abstract class AbstractDMObject extends ModelObject implements DeltaGener
             if (!allEmpty && (forceNo || allNew)) {
                 MessageFormat formatter = new MessageFormat(remove != null ? remove : "no " + add);
                 if (stack == null) {
-                    deltas.addElement(new CliCommand(this.cliMode, formatter.format(oldValHelp), this.modeCommandResponseParser, this.responseParser, null));
+                    deltas.addElement(new ConfigSetting(this.cliMode, formatter.format(oldValHelp), this.modeCommandResponseParser, this.responseParser, null));
                 } else {
-                    stack.addElement(new CliCommand(this.cliMode, formatter.format(oldValHelp), this.modeCommandResponseParser, this.responseParser, null));
+                    stack.addElement(new ConfigSetting(this.cliMode, formatter.format(oldValHelp), this.modeCommandResponseParser, this.responseParser, null));
                 }
             }
             if (!allNew) {
                 MessageFormat formatter = new MessageFormat(add);
-                deltas.addElement(new CliCommand(this.cliMode, formatter.format(newValHelp), this.modeCommandResponseParser, this.responseParser, null));
+                deltas.addElement(new ConfigSetting(this.cliMode, formatter.format(newValHelp), this.modeCommandResponseParser, this.responseParser, null));
             }
         }
     }
 
-    protected void addArrayDeltaStrict(Vector<CliCommand> deltas, String[] oldVal, String[] newVal, String add, String remove) {
+    protected void addArrayDeltaStrict(Vector<ConfigSetting> deltas, String[] oldVal, String[] newVal, String add, String remove) {
         this.addArrayDelta(deltas, oldVal, newVal, add, remove, false);
     }
 
-    protected void addArrayDeltaDefault(Vector<CliCommand> deltas, String[] oldVal, String[] newVal, String add) {
+    protected void addArrayDeltaDefault(Vector<ConfigSetting> deltas, String[] oldVal, String[] newVal, String add) {
         this.addArrayDelta(deltas, oldVal, newVal, add, "no " + add, false);
     }
 
-    protected void addFlagDelta(Vector<CliCommand> deltas, Stack<CliCommand> stack, boolean oldVal, boolean newVal, String val) {
+    protected void addFlagDelta(Vector<ConfigSetting> deltas, Stack<ConfigSetting> stack, boolean oldVal, boolean newVal, String val) {
         // Only a change of the flag issues a command. Turning it on always goes to deltas; turning
         // it off may go to the stack.
         if (!oldVal && newVal) {
-            deltas.addElement(new CliCommand(this.cliMode, val, this.modeCommandResponseParser, this.responseParser, null));
+            deltas.addElement(new ConfigSetting(this.cliMode, val, this.modeCommandResponseParser, this.responseParser, null));
         } else if (oldVal && !newVal) {
             if (stack == null) {
-                deltas.addElement(new CliCommand(this.cliMode, "no " + val, this.modeCommandResponseParser, this.responseParser, null));
+                deltas.addElement(new ConfigSetting(this.cliMode, "no " + val, this.modeCommandResponseParser, this.responseParser, null));
             } else {
-                stack.addElement(new CliCommand(this.cliMode, "no " + val, this.modeCommandResponseParser, this.responseParser, null));
+                stack.addElement(new ConfigSetting(this.cliMode, "no " + val, this.modeCommandResponseParser, this.responseParser, null));
             }
         }
     }
 
-    protected void addIntPairDelta(Vector<CliCommand> deltas, int oldVal, int newVal, String val) {
+    protected void addIntPairDelta(Vector<ConfigSetting> deltas, int oldVal, int newVal, String val) {
         this.addIntPairDeltaImpl(deltas, null, oldVal, newVal, val);
     }
 
-    protected void addIntPairDeltaImpl(Vector<CliCommand> deltas, Stack<CliCommand> stack, int oldVal, int newVal, String val) {
+    protected void addIntPairDeltaImpl(Vector<ConfigSetting> deltas, Stack<ConfigSetting> stack, int oldVal, int newVal, String val) {
         // Integer strings are never empty, so a change never issues a remove command, only the add
         // command with the new value.
         this.addValueDelta(deltas, stack, Integer.toString(oldVal), Integer.toString(newVal), val);
     }
 
-    protected void addIntQuadDelta(Vector<CliCommand> deltas, int oldVal, int newVal, int newVal2, int oldVal2, String val) {
+    protected void addIntQuadDelta(Vector<ConfigSetting> deltas, int oldVal, int newVal, int newVal2, int oldVal2, String val) {
         // As with single integers, no remove command is ever issued here.
         this.addPairDeltaNoFlag(deltas, Integer.toString(oldVal), Integer.toString(newVal), Integer.toString(newVal2), Integer.toString(oldVal2), val);
     }
 
-    protected void addFlagDeltaSimple(Vector<CliCommand> deltas, boolean oldVal, boolean newVal, String val) {
+    protected void addFlagDeltaSimple(Vector<ConfigSetting> deltas, boolean oldVal, boolean newVal, String val) {
         this.addFlagDelta(deltas, null, oldVal, newVal, val);
     }
 
-    protected void addLineDelta(Vector<CliCommand> deltas, String val) {
+    protected void addLineDelta(Vector<ConfigSetting> deltas, String val) {
         this.addLine(deltas, val);
     }
 
-    protected void addLine(Vector<CliCommand> deltas, String val) {
-        deltas.addElement(new CliCommand(this.cliMode, val, this.modeCommandResponseParser, this.responseParser, null));
+    protected void addLine(Vector<ConfigSetting> deltas, String val) {
+        deltas.addElement(new ConfigSetting(this.cliMode, val, this.modeCommandResponseParser, this.responseParser, null));
     }
 
-    protected void addLinkedLine(Vector<CliCommand> deltas, String val) {
-        CliCommand child;
+    protected void addLinkedLine(Vector<ConfigSetting> deltas, String val) {
+        ConfigSetting child;
         // Vector.lastElement throws when deltas is empty, so at least one command must already be
         // there. The previous last command gets the new one set as its parent.
-        CliCommand parent = deltas.lastElement();
-        deltas.addElement(child = new CliCommand(this.cliMode, val, this.modeCommandResponseParser, this.responseParser, null));
+        ConfigSetting parent = deltas.lastElement();
+        deltas.addElement(child = new ConfigSetting(this.cliMode, val, this.modeCommandResponseParser, this.responseParser, null));
         if (parent != null) {
             parent.setParent(child);
         }
     }
 
-    public void generateDelta(AbstractDMObject backup, Stack<CliCommand> deleteStack, Vector<CliCommand> deltas) {
+    public void generateDelta(AbstractDMObject backup, Stack<ConfigSetting> deleteStack, Vector<ConfigSetting> deltas) {
         // deleteStack is not used by default.
         this.generateDelta(backup, deltas);
     }
@@ -629,7 +629,7 @@ public abstract class AbstractDMObject extends ModelObject implements DeltaGener
     // Pairs old and new elements by keyEquals, not by hashing. Unmatched old elements are deleted
     // onto deleteStack. Matched ones are diffed only when the new one is modified, and unmatched
     // new ones are generated only when modified. A null oldSet leaves every new element unmatched.
-    protected static <T extends AbstractDMObject> void generateSetDelta(Set<T> oldSet, Set<T> newSet, Stack<CliCommand> deleteStack, Vector<CliCommand> deltas) {
+    protected static <T extends AbstractDMObject> void generateSetDelta(Set<T> oldSet, Set<T> newSet, Stack<ConfigSetting> deleteStack, Vector<ConfigSetting> deltas) {
         T newObj;
         // Works on a copy so newSet stays unchanged. What remains after the loop are the unmatched
         // new elements.
@@ -655,7 +655,7 @@ public abstract class AbstractDMObject extends ModelObject implements DeltaGener
     // Emits the commands that turn oldList into newList. Entries are paired by keyEquals. Unpaired
     // old entries are deleted, unpaired new entries are generated from scratch, and paired ones
     // are diffed. A null oldList makes every new entry an addition.
-    protected static <T extends AbstractDMObject> void generateListDelta(List<T> oldList, List<T> newList, Stack<CliCommand> deleteStack, Vector<CliCommand> deltas, boolean isOrdered) {
+    protected static <T extends AbstractDMObject> void generateListDelta(List<T> oldList, List<T> newList, Stack<ConfigSetting> deleteStack, Vector<ConfigSetting> deltas, boolean isOrdered) {
         Set<Integer> deserveDelete = new LinkedHashSet<>();
         Map<T, Integer> newIndexMap = new HashMap<>();
         Map<Integer, T> oldEntryMap = new HashMap<>();
@@ -760,7 +760,7 @@ public abstract class AbstractDMObject extends ModelObject implements DeltaGener
             for (Integer deleteIndex : deserveDelete) {
                 deleteFlags.put(deleteIndex, false);
             }
-            Stack<CliCommand> delStack = new Stack<CliCommand>();
+            Stack<ConfigSetting> delStack = new Stack<ConfigSetting>();
             // TreeMap order pushes commands by ascending old index. Popping them in flushStackTo
             // emits them from the highest index down.
             for (Map.Entry<Integer, Boolean> entry : deleteFlags.entrySet()) {
@@ -804,7 +804,7 @@ public abstract class AbstractDMObject extends ModelObject implements DeltaGener
 
     // Like the ordered case of generateListDelta, but without ACE handling and with every delete
     // sent to deleteStack. oldList must not be null.
-    protected static <T extends AbstractDMObject> void generateKeyedListDelta(List<T> oldList, List<T> newList, Stack<CliCommand> deleteStack, Vector<CliCommand> deltas) {
+    protected static <T extends AbstractDMObject> void generateKeyedListDelta(List<T> oldList, List<T> newList, Stack<ConfigSetting> deleteStack, Vector<ConfigSetting> deltas) {
         List<Integer> oldEntryIndex = new ArrayList<>();
         List<Integer> newEntryIndex = new ArrayList<>();
         Set<Integer> deserveDelete = new TreeSet<>();
@@ -919,7 +919,7 @@ public abstract class AbstractDMObject extends ModelObject implements DeltaGener
         return myKey.equalsIgnoreCase(objKey);
     }
 
-    protected static void flushStackToFront(Vector<CliCommand> deltas, Stack<CliCommand> stack) {
+    protected static void flushStackToFront(Vector<ConfigSetting> deltas, Stack<ConfigSetting> stack) {
         int offset = 0;
         while (!stack.empty()) {
             // Pops and inserts at growing offsets, so the stacked commands come before all
@@ -929,7 +929,7 @@ public abstract class AbstractDMObject extends ModelObject implements DeltaGener
         }
     }
 
-    protected static void flushStackTo(Vector<CliCommand> deltas, Stack<CliCommand> mstack, Vector<CliCommand> istack) {
+    protected static void flushStackTo(Vector<ConfigSetting> deltas, Stack<ConfigSetting> mstack, Vector<ConfigSetting> istack) {
         while (!mstack.empty()) {
             // Appends the stack last pushed first, then istack in its own order.
             deltas.add(mstack.pop());
@@ -939,7 +939,7 @@ public abstract class AbstractDMObject extends ModelObject implements DeltaGener
         }
     }
 
-    public void generateCommandReverse(Vector<CliCommand> writeCommands, Stack<CliCommand> stack, Vector<CliCommand> deltas) {
+    public void generateCommandReverse(Vector<ConfigSetting> writeCommands, Stack<ConfigSetting> stack, Vector<ConfigSetting> deltas) {
         // Deltas come first, then the stacked commands, last pushed first.
         writeCommands.addAll(deltas);
         while (!stack.empty()) {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.model;
 
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
 
 import java.util.Vector;
 
@@ -9,10 +9,10 @@ import java.util.Vector;
  * the prior version into this one.
  */
 public interface DeltaGenerator2 {
-	public abstract void generateDelete(Vector<CliCommand> result);
+	public abstract void generateDelete(Vector<ConfigSetting> result);
 
 	/**
 	 * @param backup the prior version, or null if the object is new
 	 */
-	public abstract void generateDelta(AbstractDMObject backup, Vector<CliCommand> result);
+	public abstract void generateDelta(AbstractDMObject backup, Vector<ConfigSetting> result);
 }

@@ -83,7 +83,7 @@ public class IdentityCertificate extends ConfigObject {
         setEnableCACheck(isEmptyString(this.certText) ? enableCACheck : true);
         setEnableProxyLDCIssuer(enableProxyLDCIssuer);
         // Enrollment is required only when no certificate text was imported.
-        trustPoint.setEnrollmentRequired(isEmptyString(this.certText));
+        trustPoint.setEnrollAfterChange(isEmptyString(this.certText));
         setSelfSign(selfSign);
     }
 
@@ -291,7 +291,7 @@ public class IdentityCertificate extends ConfigObject {
     public boolean validate(IdentityCertificate newObj, ErrorResponse errors, String isPut,
             IdentityCertificate oldObj) {
         if (this.getName() != null
-                && MainFrameController.currentDevice().getObjectCache().containsObject(this.getName())) {
+                && MainFrameController.currentDevice().getObjectCache().containsKey(this.getName())) {
             if (((CaTrustpoint) MainFrameController.currentDevice().getObjectCache().getObject(this.getName()))
                     .containsCaCertificate()) {
                 errors.addMessage("Error", "INVALID-INPUT", "name",
@@ -442,7 +442,7 @@ public class IdentityCertificate extends ConfigObject {
                             "SubjectDN contents cannot be empty.");
                     return false;
                 }
-                if (!this.getEnrollParameters().getSubjectName().hasValidCommonName()) {
+                if (!this.getEnrollParameters().getSubjectName().hasNoBlankCommonNames()) {
                     errors.addMessage("Error", "INVALID-INPUT", "subjectDN",
                             "CN contents cannot be empty string.");
                     return false;
@@ -547,7 +547,7 @@ public class IdentityCertificate extends ConfigObject {
     }
 
     public boolean hasSubjectDn() {
-        if (!this.getEnrollParameters().getSubjectName().isEmpty()) {
+        if (!this.getEnrollParameters().getSubjectName().hasNoEntries()) {
             return true;
         }
         return false;
@@ -556,7 +556,7 @@ public class IdentityCertificate extends ConfigObject {
     // Returns true when the common name is invalid and a message was added, the reverse sense of
     // the other checks.
     public boolean checkCommonName(ErrorResponse errors) {
-        if (!this.getEnrollParameters().getSubjectName().hasValidCommonName()) {
+        if (!this.getEnrollParameters().getSubjectName().hasNoBlankCommonNames()) {
             errors.addMessage("Error", "INVALID-INPUT", "subjectDN",
                     "CN cannot have empty string");
             return true;

@@ -64,7 +64,7 @@ public class RipEntriesPanel extends SettingsPanelBase
     {
         // When RIP is off, the user is asked before any edit.
         if (!MainFrameController.currentDevice()
-            .getEventCatalog().isRipEnabled())
+            .getEventCatalog().isEnabled())
         {
             String msg = "RIP routing is not enabled on your "
                 + MainFrameController.currentDevice()
@@ -81,7 +81,7 @@ public class RipEntriesPanel extends SettingsPanelBase
                 return false;
             }
             MainFrameController.currentDevice()
-                .getEventCatalog().setRipEnabled(true);
+                .getEventCatalog().setEnabled(true);
         }
         return true;
     }

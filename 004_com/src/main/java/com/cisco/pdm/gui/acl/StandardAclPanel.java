@@ -296,7 +296,7 @@ public class StandardAclPanel extends AclListPanel implements TabbedPageControll
                     acl.addChild(newRule);
                     newRule.finishEdit();
 
-                    newRule.setComment(ruleDialog.getDescription());
+                    newRule.setRemarksText(ruleDialog.getDescription());
                     insertBlankRow(insRow);
                     addEntryRow(newRule, insRow);        //after a row is inserted
                     grid.selectRow(insRow);
@@ -317,7 +317,7 @@ public class StandardAclPanel extends AclListPanel implements TabbedPageControll
                     grid.selectRow(row);
                 }
                 rule.finishEdit();
-                rule.setComment(ruleDialog.getDescription());
+                rule.setRemarksText(ruleDialog.getDescription());
                 addEntryRow(rule, row);
             }
         }
@@ -327,7 +327,7 @@ public class StandardAclPanel extends AclListPanel implements TabbedPageControll
         if (rule == null) {
             return "";
         }
-        String[] des = rule.getDescriptionLines();
+        String[] des = rule.getRemarks();
         String desStr = "";
         if (des != null) {
             for (int i = 0; i < des.length; i ++) {

@@ -319,7 +319,7 @@ public class VpnLoadBalancingPanel extends ChangeApplier implements ItemListener
 		}
 		
 		// Length limits apply only to a non-empty secret.
-		if (secretLen > 0 && (secretLen < config.MIN_CLUSTER_KEY_LEN || secretLen > config.MAX_CLUSTER_KEY_LEN)) {
+		if (secretLen > 0 && (secretLen < config.MIN_CLUSTER_KEY_LEN || secretLen > config.CLUSTER_KEY_LENGTH)) {
 			FeatureFlags.showErrorAndFocus(form, form.sharedSecretField, MSG_SECRET_LENGTH);
 			return false;
 		}

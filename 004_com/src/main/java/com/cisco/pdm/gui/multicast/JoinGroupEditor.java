@@ -207,7 +207,7 @@ class JoinGroupEditor implements Labelled {
             panel.groupField.setText(groupVal);                
             panel.actionChoice.select(actionVal);
          } else {
-            panel.netmaskField.setNetmaskLength(0);
+            panel.netmaskField.selectZeroMask();
             panel.actionChoice.select(0);
             panel.groupField.setText("");           
             }

@@ -170,7 +170,7 @@ class MulticastRouteEditor implements Labelled {
         // Skipped in edit mode because the address and mask cannot change there and would always
         // match the route being edited.
         if ((mode != MODE_EDIT) &&
-				AppContext.getDevice().getPoolConfig().getMrouteList().contains(address, mask) )
+				AppContext.getDevice().getPoolConfig().getMrouteManager().hasMroute(address, mask) )
         {
 			PromptDialog.displayMessage(this,
 				"Entry for address/mask = " + address + "/" + mask+ " already exists",

@@ -30,7 +30,7 @@ class PimInterfaceEditor implements Labelled {
     panel.helloIntervalField.setText(Integer.toString(this.pimInterface.getHelloInterval()));
     panel.joinPruneField.setText(
         Integer.toString(this.pimInterface.getJoinPruneInterval()));
-    panel.interfaceField.setText(this.pimInterface.getInterfaceObject().getName());
+    panel.interfaceField.setText(this.pimInterface.getInterfaceInfo().getName());
     panel.enablePimCheckbox.setState(this.pimInterface.isEnabled());
     // The interface name is displayed here but cannot be edited.
     panel.interfaceField.enable(false);
@@ -92,11 +92,11 @@ class PimInterfaceEditor implements Labelled {
     }
     // This warning appears only when PIM is being turned on for a management interface. Any answer
     // other than 1 rejects the edit and leaves the model unchanged.
-    if (pimInterface.getInterfaceObject().isManagementInterface()
+    if (pimInterface.getInterfaceInfo().isManagementOnly()
         && panel.enablePimCheckbox.getState()) {
       String message = MessageFormat.format(
           "Interface {0} does not allow multicast data flow because it is configured as management interface. \n However this configuration can be saved. Do you want to continue?",
-          new String[] { pimInterface.getInterfaceObject().getName() });
+          new String[] { pimInterface.getInterfaceInfo().getName() });
       int useful = FrameDialog.showLevelMessageWithButtons(CliContext
           .getFrame(), "Warning", message, 0,
           "Yes", "No", null, null, null);

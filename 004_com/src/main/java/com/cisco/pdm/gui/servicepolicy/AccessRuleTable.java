@@ -1363,7 +1363,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 	    acl.removeRule(rule);
 	    // A class whose ACL becomes empty is removed together with it.
 	    if (acl.getRuleCount() == 0) {
-		service.getRouteTable().removeClassMap(trafficClass.getClassMap());
+		service.getRouteTable().removeRule(trafficClass.getClassMap());
 	    }
 	} else if (rowObj.getType() == RowData.EMPTY_ROW) {
 

@@ -81,7 +81,8 @@ public class ActionSummaryPanel extends ImageLabelList {
     // Connection limits, timeouts and police can each add several rows, one per string in the
     // returned list, all under the same icon.
     if (connlimit != null) {
-      Vector settings = connlimit.getSettingsList();
+      Vector settings = new Vector();
+      connlimit.collectLabels(settings);
       for (int i = 0; i < settings.size(); i++) {
         String txt = (String)settings.elementAt(i);
         addItem(nextRow++, PDMImages.tbl_connectionsetting16, txt);

@@ -88,7 +88,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         // get the connection limits and timeout policies for the service policy
         ConnectionLimits connectionLimits = policy.getMatchTcp();
         ConnectionTimeoutPolicy timeoutPolicy = policy.getMatchSignature();
-        AdvancedConnectionOptions advancedOptions = policy.getAdvancedOptions();
+        AdvancedConnectionOptions advancedOptions = policy.getMatchString();
 
         // load the TCP map settings
         String tcpMapName = "";
@@ -636,7 +636,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
                 !perClientEmbryonicText.equals(
                     ConnectionLimits.DEFAULT_PER_CLIENT_EMBRYONIC_TEXT
                 ) ||
-                (form.randomizeCheckbox.getState() != ConnectionLimits.DEFAULT_RANDOM_SEQUENCE)
+                (form.randomizeCheckbox.getState() != (ConnectionLimits.DEFAULT_RANDOMIZE_SEQ != ConnectionLimits.RANDOMIZE_DISABLE))
             )
             {
                 value++;
@@ -798,7 +798,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
 
         // get the currently configured options
         ConnectionLimits connectionLimits = policy.getMatchTcp();
-        AdvancedConnectionOptions advancedOptions = policy.getAdvancedOptions();
+        AdvancedConnectionOptions advancedOptions = policy.getMatchString();
  
         // check the tcp map settings
         if (advancedOptions == null)
@@ -809,7 +809,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
                 // determine if the user selected is non-null
                 if ( ((String)form.tcpMapField.getSelectedItem()) != "")
                 {
-                    policy.setTcpMapName((String)form.tcpMapField.getSelectedItem());
+                    policy.addMatchString((String)form.tcpMapField.getSelectedItem());
                     tcpMapChanged = true;
                 }
             }
@@ -826,15 +826,15 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
                 {
                     // This branch runs only when a different name is selected. An unchanged name
                     // writes nothing and leaves tcpMapChanged false.
-                    policy.removeAdvancedOptions(advancedOptions);
-                    policy.setTcpMapName((String)form.tcpMapField.getSelectedItem());
+                    policy.removeObject(advancedOptions);
+                    policy.addMatchString((String)form.tcpMapField.getSelectedItem());
                     tcpMapChanged = true;
                 }
             }
             else
             {
                 // remove tcp map name
-                policy.removeAdvancedOptions(advancedOptions);
+                policy.removeObject(advancedOptions);
                 // Unchecking removes the whole advanced options object, not just the map name.
                 tcpMapChanged = true;
             }
@@ -904,7 +904,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
                 (maxEmbryonic != ConnectionLimits.DEFAULT_MAX_EMBRYONIC_CONN) ||
                 (perClientMax != ConnectionLimits.DEFAULT_MAX_PER_CLIENT_CONN) ||
                 (perClientEmbryonic != ConnectionLimits.DEFAULT_MAX_PER_CLIENT_EMBRYONIC_CONN) ||
-                (randomSequence != ConnectionLimits.DEFAULT_RANDOM_SEQUENCE)
+                (randomSequence != (ConnectionLimits.DEFAULT_RANDOMIZE_SEQ != ConnectionLimits.RANDOMIZE_DISABLE))
             )
             {
                 // at least one of the default values has been changed
@@ -930,7 +930,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         if (maxConnChanged)
         {
             // update the policy
-            policy.setConnectionLimits(
+            policy.addMatchTcp(
                 maxConn,
                 maxEmbryonic,
                 perClientMax,
@@ -1033,7 +1033,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         if (timeoutsChanged)
         {
             // update the policy
-            policy.setTimeoutPolicy(
+            policy.addMatchSignature(
                 embryonicTimeout,
                 halfClosedTimeout,
                 connTimeout,
@@ -1046,7 +1046,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         {
             // This is the only place where map edits from the New and Edit dialogs reach the
             // device configuration. An untouched clone compares equal, so nothing is replaced.
-            AppContext.getDevice().getReferences().replaceTcpMaps(tcpMapSet);
+            AppContext.getDevice().getServiceConfig().setFtpMapTable(tcpMapSet);
             tcpMapSetChanged = true;
         }
 

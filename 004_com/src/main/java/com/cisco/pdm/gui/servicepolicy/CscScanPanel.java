@@ -71,7 +71,7 @@ public class CscScanPanel extends WizardPage implements ItemListener, ValueSuppl
 			changed=true;
 		}
 		else if (feature != null) {
-			policy.removeChild(feature);
+			policy.removeObject(feature);
 			changed=true;
 		}
 	}

@@ -25,7 +25,7 @@ public class IpsActionPanel extends WizardPage implements ItemListener, ValueSup
 
   public void load()
   {
-    IpsFeature ipsFeature = policy.getIpsFeature();
+    IpsFeature ipsFeature = policy.getMatchGeneric();
     if (ipsFeature != null) {
       // Enabled IPS
       panel.enableIpsCheckbox.setState(true);
@@ -60,7 +60,7 @@ public class IpsActionPanel extends WizardPage implements ItemListener, ValueSup
 
   public void commit()
   {
-    IpsFeature ipsFeature = policy.getIpsFeature();
+    IpsFeature ipsFeature = policy.getMatchGeneric();
     boolean enabled = panel.enableIpsCheckbox.getState();
     int mode = panel.modeGroup.getSelectedCheckbox() == panel.inlineModeCheckbox ?
       IpsFeature.ACTION_INLINE : IpsFeature.ACTION_PROMISCUOUS;
@@ -78,10 +78,10 @@ public class IpsActionPanel extends WizardPage implements ItemListener, ValueSup
         changed = true;
       }
     } else if (enabled) {
-      policy.addFeature(new IpsFeature(mode, fp));
+      policy.addChild(new IpsFeature(mode, fp));
       changed = true;
     } else if (ipsFeature != null) {
-      policy.removeFeature(ipsFeature);
+      policy.removeObject(ipsFeature);
       changed = true;
     }
   }

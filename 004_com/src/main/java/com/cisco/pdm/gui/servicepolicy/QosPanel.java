@@ -138,10 +138,10 @@ public class QosPanel extends WizardPage implements ItemListener, ValueSupplier 
         // unchanged state leaves it alone.
         if (p != null && !enable) {
             isChangedPriority = true;
-            policy.removeAction(p);
+            policy.removeObject(p);
         } else if (p == null && enable) {
             isChangedPriority = true;
-            policy.setPriority(true);
+            policy.addInvertMatch(true);
         }
 
         enable = form.policeOutputBox.getState();
@@ -160,16 +160,16 @@ public class QosPanel extends WizardPage implements ItemListener, ValueSupplier 
         if (a != null && !enable) {
             // remove police action
             isChangedPolice = true;
-            policy.removeAction(a);
+            policy.removeObject(a);
         } else if (a != null && enable && !a.equals(action)) {
             // police action was modified
             isChangedPolice = true;
-            policy.removeAction(a);
-            policy.addAction(action);
+            policy.removeObject(a);
+            policy.addChild(action);
         } else if (a == null && enable) {
             // police action added
             isChangedPolice = true;
-            policy.addAction(action);
+            policy.addChild(action);
         }
 
         changed = isChangedPriority || isChangedPolice;

@@ -166,9 +166,9 @@ public class ServicePolicyRuleWizard extends TelnetTableView {
 
         // The class map is added only when no entry with its name exists, so saving again reuses
         // it.
-        boolean isNewRule = device.getRouteTable().findByName(serviceRule.getName()) == null;
+        boolean isNewRule = device.getRouteTable().getRule(serviceRule.getName()) == null;
         if (isNewRule) {
-            device.getRouteTable().addClassMap(serviceRule);
+            device.getRouteTable().addRule(serviceRule);
         }
 
         // Ok. now create service objects and link them.

@@ -241,13 +241,13 @@ public class TcpMapPanel implements Labelled, ActionListener, KeyListener,
 				final int queueLimit = Integer.parseInt(form.queueLimitField.getText());
 				// A non-zero result means out of range. The map's previous queue limit is then
 				// kept.
-				if (0 != TcpMap.validateQueueLimit(queueLimit)) {
-					messages.append("The Queue Limit must be between " + TcpMap.minQueueLimit + " and " + TcpMap.maxQueueLimit + ".\n");
+				if (0 != TcpMap.validateMss(queueLimit)) {
+					messages.append("The Queue Limit must be between " + TcpMap.minMss + " and " + TcpMap.maxMss + ".\n");
 				} else {
 					mapConfig.setQueueLimit(queueLimit);
 				}
 			} catch (NumberFormatException nfe1) {
-				messages.append("The Queue limit should be a integer value within the range " + TcpMap.minQueueLimit + "-" + TcpMap.maxQueueLimit + ".\n");
+				messages.append("The Queue limit should be a integer value within the range " + TcpMap.minMss + "-" + TcpMap.maxMss + ".\n");
 			}
 		}
 

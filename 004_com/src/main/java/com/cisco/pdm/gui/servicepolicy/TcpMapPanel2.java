@@ -290,7 +290,7 @@ public class TcpMapPanel2 extends ChangeApplier implements ActionListener,
             // The name is trimmed before it is checked with canRemove and removed from the
             // registry.
             String mapName = ((String) view.tableGrid.getObject(view.tableGrid.getSelectedRow(), COLUMN_NAME)).trim();
-            if (!FeatureFlags.canRemove(15, mapName, "TCP Map")) {
+            if (!FeatureFlags.confirmObjectDeletion(15, mapName, "TCP Map")) {
                 return;
             }
             AppContext.getDevice().getServiceConfig().getTcpMaps().remove2(mapName);

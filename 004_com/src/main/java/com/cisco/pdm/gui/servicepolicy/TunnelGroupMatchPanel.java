@@ -75,7 +75,7 @@ public class TunnelGroupMatchPanel extends WizardPage implements ActionListener
       // The leading empty entry stands for no tunnel group, and canAdvance refuses it.
       contentPanel.tunnelGroupChoice.add("");
 
-      Enumeration enumeration = AppContext.getDevice().getReferences().getVpnConfig().getTunnelGroups();
+      Enumeration enumeration = AppContext.getDevice().getDeviceConfig().getHostConfig().valueEnumerator();
 
       while (enumeration.hasMoreElements())
       {
@@ -202,7 +202,7 @@ public class TunnelGroupMatchPanel extends WizardPage implements ActionListener
          TunnelGroup child = (TunnelGroup)page.getAttributes();    
 
          // add this tunnel group into config. 
-         AppContext.getDevice().getReferences().getVpnConfig().addTunnelGroup(child);
+         AppContext.getDevice().getDeviceConfig().getHostConfig().add(child);
 
          // The new name is appended and selected. refreshNeeded makes the next load rebuild the
          // list from the config, which now includes this group.

@@ -196,7 +196,7 @@ public class AddKeyPairController implements Labelled, ItemListener {
         keyPair = new RsaKeyPair(name);
 
         // the size is only set when it is valid for the key type
-        if (RsaKeyPair.checkSize(size, keyType) == 0) {
+        if (RsaKeyPair.validateModulus(size, keyType) == 0) {
             keyPair.setModulus(size);
         }
 

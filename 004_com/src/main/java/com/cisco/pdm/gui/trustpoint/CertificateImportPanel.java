@@ -279,7 +279,7 @@ public class CertificateImportPanel extends ChangeApplier
         // Commands collected from the device go first in the list, ahead of any key generation and
         // certificate lines.
         Vector commandList = new Vector();
-        AppContext.getDevice().collectCommands(commandList);
+        AppContext.getDevice().collectChangeCommands(commandList);
 
         // Diffing against null adds the commands that create the default key, before the
         // certificate lines.

@@ -171,7 +171,7 @@ public class CertificateParametersPage implements Labelled, ActionListener, Item
         String email = panel.emailField.getText();
 
         int result;
-        if ((result = SubjectSettings.validateIpAddress(ipaddr))
+        if ((result = SubjectSettings.checkIpAddressRequired(ipaddr))
             != 0) {
             FeatureFlags.showErrorAndFocus(this,panel.ipAddressField,"IP Address is not valid. ");
             return false ;

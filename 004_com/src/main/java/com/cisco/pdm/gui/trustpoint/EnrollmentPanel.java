@@ -200,8 +200,8 @@ public class EnrollmentPanel extends ChangeApplier implements ActionListener, Cl
         }
 
         // is the FQDN okay?
-        if (!selectedTp.getHostConfig().getFqdn().equals("--FQDN of device--") &&
-            !selectedTp.getHostConfig().getFqdn().equals(host + "." + domain)) {
+        if (!selectedTp.getSubjectSettings().getFqdn().equals("--FQDN of device--") &&
+            !selectedTp.getSubjectSettings().getFqdn().equals(host + "." + domain)) {
             int result = FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), "FQDNs do not Match", "Using this certificate for VPN authentication may cause connection " +
                             "problems as the FQDN configuration of the selected trustpoint differs from the system FQDN. \nDo you want to continue?",
                     1, "Yes", "No", null, null, null);
@@ -223,14 +223,14 @@ public class EnrollmentPanel extends ChangeApplier implements ActionListener, Cl
 
         // Order matters. Setup commands come first, then the default key pair, then the enroll
         // command, so the key exists before enrollment.
-        AppContext.getDevice().addSetupCommands(commands);
+        AppContext.getDevice().collectChangeCommands(commands);
         if (generatingDefaultKey) {
             defaultKey = new RsaKeyPair("<Default-RSA-Key>");
             defaultKey.diffAgainst(null, commands);
         }
         // This panel is passed as the listener, so cliSent receives the enroll response and sets
         // signatureError or certificateRequest.
-        commands.addElement(new CertRequest(rootCommand, OutputFilter.CERTIFICATE_MESSAGE_FILTER, this));
+        commands.addElement(new CertRequest(null, rootCommand, OutputFilter.NEW_FILTER_NEW, OutputFilter.CERTIFICATE_MESSAGE_FILTER, this));
         // This flag is cleared before sending, so only the current response can set it.
         signatureError = false;
         // post the data to the device

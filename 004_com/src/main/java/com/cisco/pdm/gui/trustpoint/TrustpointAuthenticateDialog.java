@@ -257,7 +257,7 @@ public class TrustpointAuthenticateDialog extends ChangeApplier implements Actio
 		// "nointeractive" appended.
 		String nonInteractiveText = new StringBuffer().append(require).append(" nointeractive").toString()	;
 		
-		AppContext.getDevice().addSetupCommands(nodes);
+		AppContext.getDevice().collectChangeCommands(nodes);
 		if (tp.getEnrollmentMode() == 0) {
 			certificateText = certificateText.trim();
 			
@@ -285,7 +285,7 @@ public class TrustpointAuthenticateDialog extends ChangeApplier implements Actio
 			// the listener.
 			nodes.addElement(new CertRequest(nonInteractiveText, "quit", OutputFilter.NEW_FILTER_NEW, OutputFilter.CERTIFICATE_MESSAGE_FILTER, this));
 		} else {
-			nodes.addElement(new CertRequest(nonInteractiveText, OutputFilter.CERTIFICATE_MESSAGE_FILTER, this));
+			nodes.addElement(new CertRequest(null, nonInteractiveText, OutputFilter.NEW_FILTER_NEW, OutputFilter.CERTIFICATE_MESSAGE_FILTER, this));
 		}
 
 		// Reset before applying, because cliSent only ever sets it.

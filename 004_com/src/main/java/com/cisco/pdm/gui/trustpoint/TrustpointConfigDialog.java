@@ -260,7 +260,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
         {
             // Once a trustpoint holds certificates, its self-signed flag is locked. Enrollment
             // type 2 is the self-signed type throughout this class.
-            if (trustpoint.hasCertificates() && (trustpoint.getEnrollmentMode() == 2) != tabs.selfSignedCheckbox.getState())
+            if (!trustpoint.getCertificates().isEmpty() && (trustpoint.getEnrollmentMode() == 2) != tabs.selfSignedCheckbox.getState())
             {
                 if (trustpoint.getEnrollmentMode() == 2)
                     message = "Generation of self-signed certificate configuration cannot be changed for this trustpoint.\nIt already has a self-signed certificate associated with it.";
@@ -1358,7 +1358,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
          */
         public boolean confirmKeyPairChange()
         {
-            if (trustpoint != null && trustpoint.hasCertificates())
+            if (trustpoint != null && !trustpoint.getCertificates().isEmpty())
             {
                 if (tabs.enrollmentPage.keyPairField.getSelectedItem().equals(trustpoint.getKeyPair() != null ? trustpoint.getKeyPair().getLabel() : NONE_KEY_PAIR))
                 {

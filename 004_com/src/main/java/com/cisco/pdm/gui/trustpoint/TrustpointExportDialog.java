@@ -194,8 +194,8 @@ public class TrustpointExportDialog extends ChangeApplier implements ActionListe
 		                       .append(trustpointName).append(" pkcs12 ").append(passphrase).toString();
 		OutputFilter filter = OutputFilter.CERTIFICATE_MESSAGE_FILTER;   
 		
-		AppContext.getDevice().addSetupCommands(nodes);
-		nodes.addElement(new CertRequest(commandLine, filter, this));
+		AppContext.getDevice().collectChangeCommands(nodes);
+		nodes.addElement(new CertRequest(null, commandLine, OutputFilter.NEW_FILTER_NEW, filter, this));
 		
 		boolean applied = AppContext.getMainInstance().applyFirewallCommands(nodes, false);
 		if (applied) {

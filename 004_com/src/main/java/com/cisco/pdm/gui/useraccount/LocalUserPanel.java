@@ -78,7 +78,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
     
             // The privilege table is loaded on demand in a worker. The cursor is switched here and
             // switched back in onStateChanged.
-            if (!activeConfig.getPrivilegeTable().isTableLoaded()) {
+            if (!activeConfig.getPrivilegeTable().isPopulated()) {
                 // fetch the privilege table in a cancelable worker thread
                 FeatureFlags.setWaitCursor(false);
                 cancelHandle = WorkerThread.submit(this, activeConfig);
@@ -96,7 +96,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
     public void onResult(Object result) throws Exception {
         SystemConfig config = (SystemConfig)result;
         // A text snapshot of the loaded table, replayed onto activeConfig in onStateChanged.
-        savedState = config.getPrivilegeTable().exportText(true);
+        savedState = config.getPrivilegeTable().fetchRunningConfig(true);
     }
 
     public void onStateChanged(boolean error, boolean canceled) {
@@ -105,10 +105,10 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
         // An error reverts the table, success restores the snapshot, and cancel leaves it
         // untouched.
         if (error) {
-            activeConfig.getPrivilegeTable().revertChanges();
+            activeConfig.getPrivilegeTable().resetPopulated();
         }
         else if (!canceled && (activeConfig != null && savedState != null)) {
-            activeConfig.getPrivilegeTable().restoreText(savedState);
+            activeConfig.getPrivilegeTable().populateData(savedState);
         }
     }
 

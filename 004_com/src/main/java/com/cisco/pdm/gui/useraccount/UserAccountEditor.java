@@ -175,7 +175,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
     }
 
     private void populatePrivilegeLevels() {
-        boolean showPrivNames = AppContext.getDevice().getReferences().getPrivilegeTable().usesPrivilegeLevels();
+        boolean showPrivNames = AppContext.getDevice().getReferences().getPrivilegeTable().isProfileApplied();
 
         form.privilegeCombo.removeAllItems();
 

@@ -53,7 +53,7 @@ class UserAccountTableModel extends DataTableModel {
                 } else {
                     GeneralAttributes attr= user.getAttributes().getAttributesNode();
                     // An inherited lock shows the placeholder text, not the stored value.
-                    return (attr.getGroupLock().isInherited())?INHERIT_POLICY_TEXT:attr.getGroupLock().getValue();
+                    return (attr.getGroupLock().isInherited())?INHERIT_POLICY_TEXT:attr.getGroupLock().getStringValue();
                 }
         }
         // Any column index outside the four constants shows an empty string.

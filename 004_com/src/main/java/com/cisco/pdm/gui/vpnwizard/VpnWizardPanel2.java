@@ -296,7 +296,7 @@ public class VpnWizardPanel2 extends StepTracker
             }
   
             
-            if (!AppContext.getDevice().getDnsConfig().isEnabled())
+            if (!AppContext.getDevice().getDnsConfig().isStoreFlag())
             {
               KeyPairPanel.showWaitDialog();
             }
@@ -880,7 +880,7 @@ public class VpnWizardPanel2 extends StepTracker
      */
     GroupPolicy findTunnelGroupPolicy(String name)
     {
-      Enumeration list = AppContext.getDevice().getDeviceConfig().getCertificateConfig().getValueEnumerator();
+      Enumeration list = AppContext.getDevice().getDeviceConfig().getCertificateConfig().valueEnumerator();
       int n = 0;
       while (list.hasMoreElements()) 
       {
@@ -1025,7 +1025,7 @@ public class VpnWizardPanel2 extends StepTracker
             // A failure to add one user is ignored, and the remaining users are still added.
             try
             {
-              users.addUser(newUser);
+              users.add(newUser);
             }
             catch (Exception ignorable)
             {}
@@ -1099,7 +1099,7 @@ public class VpnWizardPanel2 extends StepTracker
         if (authMethod.equals("pre-share"))
           tunnelGroupObj.getIpsecAttributes().setPreSharedKey(preSharedKey);
         else
-          tunnelGroupObj.getIpsecAttributes().setTrustpoint(preSharedKey);
+          tunnelGroupObj.getIpsecAttributes().setTrustPoint(preSharedKey);
         
         if (remoteAccessSelected)
           tunnelGroupObj.getPppAttributes().setAuthProtocols(protocols);
@@ -1276,7 +1276,7 @@ public class VpnWizardPanel2 extends StepTracker
             UserAccount newUser = (UserAccount)newUsers.elementAt(n);
             try
             {
-              users.removeUser(newUser);
+              users.removeObject(newUser);
             }
             catch (Exception ignorable)
             {}
@@ -1287,7 +1287,7 @@ public class VpnWizardPanel2 extends StepTracker
           wizardData.getDeviceConfig().getUserConfig().removePool(ipPool);
 
         if (groupPolicyObj != null)
-          wizardData.getDeviceConfig().getCertificateConfig().removeName(groupPolicyObj.getName());
+          wizardData.getDeviceConfig().getCertificateConfig().remove2(groupPolicyObj.getName());
 
         if (authServers != null)
         {
@@ -1785,7 +1785,7 @@ public class VpnWizardPanel2 extends StepTracker
           if (authMethod.equals("pre-share"))
             tunnelGroupObj.getIpsecAttributes().setPreSharedKey(authValue);
           else
-            tunnelGroupObj.getIpsecAttributes().setTrustpoint(authValue);
+            tunnelGroupObj.getIpsecAttributes().setTrustPoint(authValue);
         }
       }
 

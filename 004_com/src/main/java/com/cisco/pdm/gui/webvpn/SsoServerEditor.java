@@ -89,7 +89,7 @@ public class SsoServerEditor implements Labelled
         // The duplicate check runs only for new servers, because loadServer disables the name
         // field when editing.
         if (savedServer == null &&
-            serverList.containsName(serverName)) {
+            serverList.containsKey(serverName)) {
             PromptDialog.displayMessage(form, DUPLICATE_SERVER_ERROR,
             2);
             form.serverNameField.selectAll();

@@ -364,7 +364,7 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
     }
 
     private String joinLines(AbstractAce ace) {
-        String lines[] = ace.getLines();
+        String lines[] = ace.getRemarks();
         String output = "";
         if (lines != null) {
             for (int i = 0; i < lines.length; i++) {

@@ -144,11 +144,11 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
             return true;
         } else if (!originalAce.equals(ace)) {
             return true;
-        } else if (originalAce.getDescriptionLines().length == 0 && form.descriptionArea.getText().length() == 0) {
+        } else if (originalAce.getRemarks().length == 0 && form.descriptionArea.getText().length() == 0) {
             return false;
         }
 
-        return !Arrays.equals(originalAce.getDescriptionLines(), AccessList.splitLines(form.descriptionArea.getText()));
+        return !Arrays.equals(originalAce.getRemarks(), AccessList.splitLines(form.descriptionArea.getText()));
     }
 
 
@@ -269,7 +269,7 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
             }
 
             // Description lines are joined with newlines, so {"a", "b"} becomes "a\nb".
-            String[] lines = ace.getDescriptionLines();
+            String[] lines = ace.getRemarks();
             String text = "";
 
             if (lines != null) {
@@ -472,10 +472,10 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
      * Clears first, so text that is only whitespace leaves no description.
      */
     public void applyDescription(WebTypeAce target) {;
-        target.clearDescription();
+        target.removeRemarks();
 
         if (form.descriptionArea.getText().trim().length() != 0) {
-            target.setDescription(form.descriptionArea.getText());
+            target.setRemarksText(form.descriptionArea.getText());
         }
     }
 

@@ -404,7 +404,7 @@ public class WebVpnGlobalSettings
         return false;
       }
 
-      HttpServerConfig config = AppContext.getDevice().getManagementAccess().getHttpServerConfig();
+      HttpServerConfig config = AppContext.getDevice().getReferences().getFailover();
       if (!config.isNotEnabledOn(nifcfg.getNameIf())) {
         // The port is read from the field, using the same blank-means-443 rule as isBusy, because
         // accessPort may not be computed yet.

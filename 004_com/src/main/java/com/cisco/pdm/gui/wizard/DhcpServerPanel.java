@@ -452,11 +452,11 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 		updateEnabledState();
 		// The warning appears only when switching on while relay is active. Turning the server off
 		// gives no message.
-		if (enableCheckbox.getState() && currentConfig.isDhcpRelayEnabled()) {
+		if (enableCheckbox.getState() && currentConfig.isRoutingEnabled()) {
 			showWarning("DHCP Server and DHCP Relay cannot both be enabled.  Enabling DHCP Server will automatically disable DHCP Relay.");
 		}
 		// Pushed on every change, including unchecking, so the relay setting can react.
-		currentConfig.setDhcpServerEnabled(enableCheckbox.getState());
+		currentConfig.setDhcpRelayEnabled(enableCheckbox.getState());
 	}
 
 }//	end of DhcpServerPanel

@@ -80,7 +80,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 			NetworkObjectNode destNetworkObj
 				= new NetworkObjectNode("", interfaceObj, IpAddress.ANY,
 										SubnetMask.ZERO);
-			source = device.routingTable.resolveRoute(destNetworkObj);
+			source = device.routingTable.findRule(destNetworkObj);
 		}
 		if (source != null) {
 			defaultGateway = source.getObject().toString();
@@ -842,7 +842,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 		
 		// In transparent mode the device emits its own commit commands.
 		if (isTransparentMode()) {
-			device.collectCommitCommands(commands);
+			device.generateIpAddressCommand(commands);
 		}
 
 		// Relay commands are compared only for interfaces that were saved and not deleted.

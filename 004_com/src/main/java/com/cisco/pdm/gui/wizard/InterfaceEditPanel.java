@@ -310,11 +310,11 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 		if (!hasName && nameIf.length() > 0) {
 			String msg = null;
 			if (fw.isRoutedMode()) {
-				if (fw.isNamedLimitReached()) {
+				if (fw.isInterfaceLimitReached()) {
 					msg = "You cannot have more than 100 named interfaces in your system.";
 				}
 			} else { // transparent mode
-				if (fw.isTransparentLimitReached()) {
+				if (fw.isInterfaceLimitReached()) {
 					if (fw.isPixPlatform()) {
 						msg = "You cannot have more than 2 named interfaces in your system.";
 					} else {
@@ -445,7 +445,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 				}
 				// For the interface wizardData reports as the connection interface, disabling it
 				// or changing its address needs explicit confirmation.
-				if (editing && currentConfig.isConnectionInterface(iface)) {
+				if (editing && currentConfig.isActiveInterface(iface)) {
 					boolean enabled=true;
 					// Works out to: the box is cleared while the interface is admin-up. Ticking
 					// the box never warns.
@@ -456,7 +456,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 					// No warning when the interface has no effective address.
 					boolean ipUpdated = iface != null
 							&& iface.getEffectiveAddress() != null
-							&& !iface.getEffectiveAddress().matches(
+							&& !iface.getEffectiveAddress().hasText(
 									ipField.getText().trim());
 					if (enableUpdated || ipUpdated) {
 						if (FrameDialog.showLevelMessageWithButtons(this,

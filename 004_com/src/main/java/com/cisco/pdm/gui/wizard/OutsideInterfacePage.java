@@ -423,7 +423,7 @@ public final class OutsideInterfacePage
     if (iface != null) {
       NetworkObjectNode ono =
           new NetworkObjectNode("", iface, IpAddress.ANY, SubnetMask.ZERO);
-      objSrc =  currentConfig.getParentNode().routingTable.findRoute(ono);
+      objSrc =  currentConfig.getParentNode().routingTable.findRule(ono);
     }
     return objSrc != null ? objSrc.getObject().toString() : null;
   }

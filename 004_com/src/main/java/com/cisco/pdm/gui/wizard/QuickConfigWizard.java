@@ -64,7 +64,7 @@ public final class QuickConfigWizard
 
     // Features are looked up on the device configuration owned by the controller, so the
     // controller must be created first.
-    if (c.getOriginalConfig().supportsFeature(0)) {
+    if (c.getOriginalConfig().getParentNode().supportsFeature(0)) {
         add(new StartingConfigPage("quick_config_wiz_welcome"));
     } else {
         add(new WelcomePanel("config_wizard_startup_wizard"));
@@ -78,12 +78,12 @@ public final class QuickConfigWizard
     else
       add(new OutsideInterfacePage("quick_config_wiz_outside_interface_config"));
 
-    if (c.getOriginalConfig().supportsFeature(6)) {
+    if (c.getOriginalConfig().getParentNode().supportsFeature(6)) {
       add(new PppoePage(""));
     }
     add(new InterfacesPage("quick_config_wiz_other_interface_config"));
     add(new DhcpServerPanel("quick_config_wiz_dhcp_server_config"));
-    if (c.getOriginalConfig().supportsFeature(11) && !c.getOriginalConfig().isTransparentMode())
+    if (c.getOriginalConfig().getParentNode().supportsFeature(11) && !c.getOriginalConfig().isTransparentMode())
       add(new NatPatPage("quick_config_wiz_nat_and_pat_config"));
     add(new AdminAccessPanel("quick_config_wiz_administrative_session_config"));
 

@@ -236,7 +236,7 @@ public final class WizardController extends StepTracker implements Toggleable
         //
         // Build the command list from the changes made in the wizard.
         //
-        currentConfig.buildCommands(vSaveCmds, originalConfig);
+        currentConfig.generateConfigCommands(vSaveCmds, originalConfig);
         if ( vSaveCmds.size() > 0 )
         {
             // Reload is requested only when getSaveToMemory is false and the new config fails

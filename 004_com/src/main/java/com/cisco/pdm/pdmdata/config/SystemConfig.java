@@ -171,6 +171,18 @@ public class SystemConfig extends ElementContainer implements UiConstants
     }
 
     /**
+     * The "ip audit" section: audit policies, the two default actions and the per-interface
+     * policy bindings. Not an element of this container (IpAuditConfig is not a ValidatorBase), so
+     * a clone shares it.
+     */
+    private IpAuditConfig ipsConfig = new IpAuditConfig(null);
+
+    public IpAuditConfig getIpsConfig()
+    {
+        return ipsConfig;
+    }
+
+    /**
      * The "priority-queue <interface>" entries (PriorityQueueConfig), keyed like the other typed
      * sections.
      */

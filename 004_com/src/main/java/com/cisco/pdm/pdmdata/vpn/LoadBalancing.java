@@ -17,6 +17,8 @@ public class LoadBalancing extends ValidatorBase {
     public static final int MAX_PRIORITY = 10;
     public static final int PRIORITY_STEP = 4;
 
+    /** Shortest shared secret the panel accepts ("between 4 and 16 characters"). */
+    public static final int MIN_CLUSTER_KEY_LEN = 4;
     public static final int CLUSTER_KEY_LENGTH = 16;
     public static final int DEFAULT_CLUSTER_PORT = 9023;
 

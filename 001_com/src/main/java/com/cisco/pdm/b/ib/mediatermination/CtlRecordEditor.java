@@ -119,7 +119,7 @@ public class CtlRecordEditor implements EditableItem, ActionListener,ItemListene
             {
                 CertTrustPoints.fillComboForType("CA", 255, panel.certCombo);
                 // For capf, the record's trustpoint is looked up and its CA certificate selected.
-                Trustpoint tp = (Trustpoint)MainFrameController.currentDevice().getCrypto().get3(original.getTrustpoint());
+                Trustpoint tp = (Trustpoint)MainFrameController.currentDevice().getTrustpointRegistry().findTrustpoint(original.getTrustpoint());
                 CertificateEnrollment cert = tp.getCertificate("CA");
                 panel.certCombo.setSelectedItem(cert);
             }

@@ -30,7 +30,7 @@ public class MtaPage implements EditableItem
   {
     this.context = context;
     mtaPanel = new InterfaceMtaPanel(context);
-    entryStore = MainFrameController.currentDevice().getRunningConfig().getMediaTerminationConfig().getMediaAddresses();
+    entryStore = MainFrameController.currentDevice().getRunningConfig().getMediaTerminationConfig().getAddresses();
   }
 
   @Override
@@ -100,7 +100,7 @@ public class MtaPage implements EditableItem
         // interface is listed only if no entry is keyed by its name.
         ifaces = MainFrameController.currentDevice().getActiveUnits();
         int count = 0;
-        KeyedCollection entries = MainFrameController.currentDevice().getRunningConfig().getMediaTerminationConfig().getMediaAddresses();
+        KeyedCollection entries = MainFrameController.currentDevice().getRunningConfig().getMediaTerminationConfig().getAddresses();
 
         for(int i=0; i<ifaces.length; i++)
         {
@@ -154,7 +154,7 @@ public class MtaPage implements EditableItem
       workingEntry.setAddress(mtaPanel.mtaField.getTextEditor().getText());
       workingEntry.setInterfaceName(mtaPanel.interfaceCombo.getValue().toString());
 
-      MainFrameController.currentDevice().getRunningConfig().getMediaTerminationConfig().putMediaAddress(workingEntry);
+      MainFrameController.currentDevice().getRunningConfig().getMediaTerminationConfig().addAddress(workingEntry);
       entryStore.add2(workingEntry);
   }
 

@@ -194,7 +194,7 @@ public class RegexClassMapDialog implements EditableItem {
     RegularExpression regex = (RegularExpression) panel.availableTable.getSortableModel().getValue(selectedRow);
     panel.availableTable.getSortableModel().removeRowAt(selectedRow);
     selectNextRow(panel.availableTable, selectedRow);
-    workingMap.addRegularExpression(regex, true);
+    workingMap.addRegex(regex, true);
     appendRow(panel.configuredTable, workingMap.get3(regex.getName()));
   }
 
@@ -332,7 +332,7 @@ public class RegexClassMapDialog implements EditableItem {
         MessageDialogs.showErrorAndFocus(panel, panel.nameField,
               "Name cannot contain spaces.");
         return false;
-      } else if (MainFrameController.getCurrentDevice().isClassMapNameUsed(name)) {
+      } else if (MainFrameController.getCurrentDevice().hasClassMap(name)) {
         MessageDialogs.showErrorAndFocus(panel, panel.nameField,
               "Class map name already in use.");
         return false;

@@ -149,11 +149,11 @@ public abstract class AbstractEntryController implements ListSelectionListener, 
       return this.isEntryAllowed(clazz);
    }
 
-   protected TableEntryEditor createEntryController() {
+   protected EditableItem createEntryController() {
       return null;
    }
 
-   protected TableEntryEditor createBindController() {
+   protected EditableItem createBindController() {
       return null;
    }
 
@@ -304,7 +304,7 @@ public abstract class AbstractEntryController implements ListSelectionListener, 
     * the selected row, and a paste with nothing selected appends. MODE_NONE leaves the row at -1.
     */
    protected void executeEntryAction(Object object, int mode) {
-      TableEntryEditor editController = this.createEntryController();
+      EditableItem editController = this.createEntryController();
       if (editController == null) {
          throw new IllegalAccessError("Please override createTableEntryCtrl");
       } else {
@@ -322,7 +322,7 @@ public abstract class AbstractEntryController implements ListSelectionListener, 
          }
 
          editController.initialize(mode, object, this.currentEntry);
-         int reply = FrameDialog.showEditDialog(editController.getTitle(), editController.getEditorComponent(), editController);
+         int reply = FrameDialog.showEditDialog(editController.getTitle(), editController.getComponent2(), editController);
          // Only a reply of 1 applies the edit; any other reply leaves the model untouched.
          if (reply == 1) {
             editController.reset();
@@ -330,7 +330,7 @@ public abstract class AbstractEntryController implements ListSelectionListener, 
             if (mode == 2) {
                // An unchanged edit returns before the table scrolls and before the save button is
                // touched.
-               if (!editController.isEntryModified()) {
+               if (!editController.isModified3()) {
                   return;
                }
 
@@ -400,14 +400,14 @@ public abstract class AbstractEntryController implements ListSelectionListener, 
          VectorTableModel model = (VectorTableModel)TableModelWrapperUtils.getActualTableModel(this.view.table.getModel(), VectorTableModel.class);
          int modelRow = TableModelWrapperUtils.getActualRowAt(this.view.table.getModel(), viewRow, model);
          if (modelRow >= 0) {
-            TableEntryEditor bindCtrl = this.createBindController();
+            EditableItem bindCtrl = this.createBindController();
             if (bindCtrl == null) {
                throw new IllegalAccessError("Please override createBindCtrl");
             } else {
                // The bind editor always opens in edit mode on the selected row. The row object is
                // not replaced, so the whole model is told its data changed.
                bindCtrl.initialize(2, model.getRowObject(modelRow), this.currentEntry);
-               int reply = FrameDialog.showEditDialog(bindCtrl.getTitle(), bindCtrl.getEditorComponent(), bindCtrl);
+               int reply = FrameDialog.showEditDialog(bindCtrl.getTitle(), bindCtrl.getComponent2(), bindCtrl);
                if (reply == 1) {
                   bindCtrl.reset();
                   model.fireTableDataChanged();

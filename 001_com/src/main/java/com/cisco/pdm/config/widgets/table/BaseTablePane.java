@@ -157,6 +157,15 @@ public abstract class BaseTablePane extends PanelController implements ListSelec
             getApplyButton().setEnabled(false);
     }
 
+    /**
+     * Reloads the table from the model section (the first step of onOpen); panels call it after
+     * an edit elsewhere changed the data the table shows.
+     */
+    protected void refreshTable()
+    {
+        controller.setModel(getModelData());
+    }
+
     public EnhancedTable getTable()
     {
         return table;

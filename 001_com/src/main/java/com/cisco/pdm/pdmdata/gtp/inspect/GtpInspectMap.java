@@ -639,7 +639,7 @@ public class GtpInspectMap extends InspectPolicyMap {
 // configuration.  Use an equality search since we want only
 // the expected entry present.
 //
-        ruleContext.setActionFlags(false, true);
+        ruleContext.setDropPacket(false, true);
         for (int index = 0; index < messageRanges.length; ++index)
             if (findEntry(messageRanges[index], ruleContext) == null)
                 return (false);
@@ -650,7 +650,7 @@ public class GtpInspectMap extends InspectPolicyMap {
         //
 // Use an equality search since we want only the expected entry present.
 //
-        Enumeration e = getClassMatchList().getRuleEnumeration();
+        Enumeration e = getClassMatchList().elements3();
         while (e.hasMoreElements()) {
             cachedEntry = (ClassMatchRule) e.nextElement();
             // A rule counts only if both its match range and its action equal the expected ones. A
@@ -665,7 +665,7 @@ public class GtpInspectMap extends InspectPolicyMap {
     }
 
     public void ensureEntries() {
-        ruleContext.setActionFlags(false, true);
+        ruleContext.setDropPacket(false, true);
         for (int index = 0; index < messageRanges.length; ++index) {
             // ensureEntries adds a rule only when no exactly matching rule exists. Calling it
             // twice does not add duplicates.
@@ -676,7 +676,7 @@ public class GtpInspectMap extends InspectPolicyMap {
     }
 
     public void removeEntries() {
-        ruleContext.setActionFlags(false, true);
+        ruleContext.setDropPacket(false, true);
         for (int index = 0; index < messageRanges.length; ++index) {
             // removeEntries removes only exact matches. A rule with a required range but a
             // different action is left in place.

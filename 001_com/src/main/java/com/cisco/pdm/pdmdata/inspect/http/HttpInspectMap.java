@@ -673,11 +673,11 @@ public class HttpInspectMap extends InspectPolicyMap {
         ClassMatchRule medium = findMatchByName(MEDIUM_SECURITY_METHODS_NAME);
         if (high != null && high.getClassMapName() != null) {
             HttpClassMap cmap = (HttpClassMap) getFirewall().
-                findClassMap(PROTOCOL_NAME, high.getClassMapName());
+                getClassEntry(PROTOCOL_NAME, high.getClassMapName());
             // An existing class-map is reused as is. Only a newly created one gets the method
             // list: get and head for high, and get, head and post for medium.
             if (cmap == null) {
-                cmap = (HttpClassMap) getFirewall().createClassMap(PROTOCOL_NAME,
+                cmap = (HttpClassMap) getFirewall().addClassEntry(PROTOCOL_NAME,
                     high.getClassMapName(), true);
                 for (int i = 0; i < HIGH_SECURITY_METHOD_NAMES.length; i++)
                     cmap.addMatchObject(new HttpRequestMethodMatch(
@@ -686,10 +686,10 @@ public class HttpInspectMap extends InspectPolicyMap {
             high.setClassMap(cmap);
         }
         if (medium != null && medium.getClassMapName() != null) {
-            HttpClassMap cmap = (HttpClassMap) getFirewall().findClassMap(PROTOCOL_NAME,
+            HttpClassMap cmap = (HttpClassMap) getFirewall().getClassEntry(PROTOCOL_NAME,
                 medium.getClassMapName());
             if (cmap == null) {
-                cmap = (HttpClassMap) getFirewall().createClassMap(PROTOCOL_NAME,
+                cmap = (HttpClassMap) getFirewall().addClassEntry(PROTOCOL_NAME,
                     medium.getClassMapName(), true);
                 for (int i = 0; i < MEDIUM_SECURITY_METHOD_NAMES.length; i++)
                     cmap.addMatchObject(new HttpRequestMethodMatch(

@@ -57,7 +57,7 @@ public class ColumnsConfigPane extends AbstractConfigPanel {
         for (ColumnsConfigPane.ColumnRow row:rows) {
             values.add(new Dimension2(Integer.parseInt(row.columnNumber), Integer.parseInt(row.widthPercent)));
         }
-        c.getTabs().setColumns(values);
+        c.getTabs().setLinkList(values);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ColumnsConfigPane extends AbstractConfigPanel {
         // Clearing first keeps a reload from appending to rows left over from an earlier load.
         rows.clear4();
         
-        ArrayList<Dimension2> dims = c.getTabs().getColumns();
+        ArrayList<Dimension2> dims = c.getTabs().getLinkList();
         // Stored column numbers may start at 0; shift them so the table starts at 1
         int incColumn = 0;
         // An empty list needs no shift and leaves the table empty.
@@ -74,13 +74,13 @@ public class ColumnsConfigPane extends AbstractConfigPanel {
             // After sorting, only element 0 decides the shift. For example, stored 0,1,2 show as
             // 1,2,3, while stored 1,2 stay 1,2.
             Collections.sort(dims);
-            if (dims.get(0).getColumn() == 0) {
+            if (dims.get(0).getWidth() == 0) {
                 incColumn = 1;
             }
         }
         
         for (Dimension2 d: dims) {
-            rows.add2(new ColumnsConfigPane.ColumnRow(""+(d.getColumn()+incColumn), ""+d.getWidth()));
+            rows.add2(new ColumnsConfigPane.ColumnRow(""+(d.getWidth()+incColumn), ""+d.getHeight()));
             
         }
         editor.showEntry(rows);

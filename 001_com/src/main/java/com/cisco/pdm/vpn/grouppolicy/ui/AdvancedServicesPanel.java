@@ -47,7 +47,7 @@ public class AdvancedServicesPanel extends ValidatorGroup {
 
         // Entries may be null, so this array is filtered before it is registered.
         BindingItem[] editors = new BindingItem[]{
-            new StoreOptionSetting(form.inheritFirewallCheck,
+            new StoreOptionSetting(form.inheritKeepInstallerCheck,
                                                   form.keepInstallerYesRadio, form.keepInstallerNoRadio, getContext()),
             new CompressionEditor(form.inheritSslCompressionCheck,
                                              form.sslCompressionEnableRadio, form.lzsRadio,

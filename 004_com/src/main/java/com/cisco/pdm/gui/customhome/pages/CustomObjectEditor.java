@@ -649,7 +649,7 @@ public class CustomObjectEditor
                     new StringBuffer().append("\"").append(form.styleField.getText())
                                       .append("\"").toString();
             }
-            form.previewPanel.setPreviewStyle(text); // set the text as the preview style
+            form.previewPanel.setStyle(text); // set the text as the preview style
         }
 
         private void applyStyleToSelected()

@@ -13,21 +13,21 @@ import javax.swing.JTextField;
  * Certificate and keepalive form; the fields are package-visible so that IpsecRaTab can bind
  * editors to them directly.
  */
-class KeepalivePanel extends JPanel {
+public class KeepalivePanel extends JPanel {
 
-    JCheckBox enableCheckBox = new JCheckBox("Enable");
-    JComboBox peerIdValidationBox = new JComboBox();
-    JRadioButton disableKeepaliveButton = new JRadioButton("Disable keepalives");
-    JRadioButton monitorKeepaliveButton = new JRadioButton("Monitor keepalives");
-    JRadioButton headendNeverInitiateButton =
+    public JCheckBox enableCheckBox = new JCheckBox("Enable");
+    public JComboBox peerIdValidationBox = new JComboBox();
+    public JRadioButton disableKeepaliveButton = new JRadioButton("Disable keepalives");
+    public JRadioButton monitorKeepaliveButton = new JRadioButton("Monitor keepalives");
+    public JRadioButton headendNeverInitiateButton =
             new JRadioButton("Headend will never initiate keepalive monitoring");
 
-    JLabel confidenceIntervalLabel;
-    JLabel retryIntervalLabel;
-    JLabel confidenceSecondsLabel = new JLabel("seconds");
-    JLabel retrySecondsLabel = new JLabel("seconds");
-    JTextField confidenceIntervalField = new JTextField(10);
-    JTextField retryIntervalField = new JTextField(10);
+    public JLabel confidenceIntervalLabel;
+    public JLabel retryIntervalLabel;
+    public JLabel confidenceSecondsLabel = new JLabel("seconds");
+    public JLabel retrySecondsLabel = new JLabel("seconds");
+    public JTextField confidenceIntervalField = new JTextField(10);
+    public JTextField retryIntervalField = new JTextField(10);
 
     public KeepalivePanel() {
         // Defaults to the IKEv1 layout, which includes the keepalive options.

@@ -83,7 +83,7 @@ public class AutoStartCheckPage extends AbstractComboBinding {
 	protected void reloadItems() {
 		comboBox.removeAllItems();
 		comboBox.addItem("-- None --");
-		KeyedCollection col = MainFrameController.currentDevice().getWebVpnConfig().getPortForwardLists();
+		KeyedCollection col = MainFrameController.currentDevice().getWebVpnConfig().getPortForwardList();
 		for (Enumeration e = col.getKeyEnumeration(); e.hasMoreElements();) {
 			comboBox.addItem(e.nextElement().toString());
 		}

@@ -135,7 +135,7 @@ public class ProfileTablePanel extends AbstractCheckBoxBinding
 			for (Enumeration profiles = data.entries(); profiles.hasMoreElements();)
 			{
 				AnyConnectProfile profile = (AnyConnectProfile) profiles.nextElement();
-				String type = profile.getProfileType();
+				String type = profile.getType();
 				String name = profile.getName();
 				if (type == null || type.length() <= 0)
 				{
@@ -279,7 +279,7 @@ public class ProfileTablePanel extends AbstractCheckBoxBinding
 				{
 					String profileName = _profile.getName();
 					// Web security profile names are converted with fromWsoName before display.
-					if (_profile.getProfileType().equals("websecurity"))
+					if (_profile.getType().equals("websecurity"))
 					{
 						profileName = SvcProfilesUtil.fromWsoName(profileName);
 						retVal = profileName;
@@ -296,21 +296,21 @@ public class ProfileTablePanel extends AbstractCheckBoxBinding
 					//the usage and group name come from the profile editor
 
 					String name = null;
-					if (_profile.getProfileType().equalsIgnoreCase("unknown") && profileMapper != null)
+					if (_profile.getType().equalsIgnoreCase("unknown") && profileMapper != null)
 					{
 						//get profile Usage
-						_profile.setUsage(profileMapper.profileUsages.get(_profile.getName()));
+						_profile.setType(profileMapper.profileUsages.get(_profile.getName()));
 						//get profile Group
 						name = profileMapper.profileGroupNames.get(_profile.getName());
 					}
 					if (name == null)
 					{
-						name = SvcProfilesUtil.getDisplayName(_profile.getProfileType());
+						name = SvcProfilesUtil.getDisplayName(_profile.getType());
 					}
 					// A display name of "Default" is replaced by the raw profile type string.
 					if (name.equalsIgnoreCase("Default"))
 					{
-						name = _profile.getProfileType();
+						name = _profile.getType();
 						retVal = name;
 					}
 					else

@@ -50,6 +50,6 @@ public class TunnelNetworkEditor extends AbstractComboBinding
 	{
 		// Opens the SSO server editor for the anchor. The anchor is converted with toString, so it
 		// must not be null.
-		return SsoServersPanel.editServer(getContext(), anchor.toString());
+		return SsoServersPanel.selectSsoServer(getContext(), anchor.toString());
 	}
 }

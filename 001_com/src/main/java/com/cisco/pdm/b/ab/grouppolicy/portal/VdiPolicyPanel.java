@@ -120,13 +120,13 @@ public class VdiPolicyPanel extends ValidatorGroup {
 				VdiConfig config = (VdiConfig)getRowAt(row);
 				switch (column) {
 				case COL_SERVER_URL:
-					return config.getServerUrl();
+					return config.getUrl();
 				case COL_TYPE:
 					return config.getType();
 				case COL_AD_DOMAIN:
-					return config.getAdDomain();
+					return config.getDomain();
 				case COL_USER_NAME:
-					return config.getUserName();
+					return config.getUsername();
 				default:
 					// An unknown column yields null, not an empty string.
 					return null;

@@ -164,7 +164,7 @@ class Site2SiteContext
 
   private static CryptoMap createCryptoTunnel(FirewallInterface policy) {
     return TunnelGroupUtil.getTunnelConfig()
-            .createCryptoMap(policy.getNameIf(),
+            .lookupInterface(policy.getNameIf(),
             true);
   }
 }

@@ -131,7 +131,7 @@ public class BladeTrafficPanel extends StatsPanelBase {
       summaryByTile.put(tileName, counter);
     }
 
-    tileTable.loadMembers(device, statsByTile, detailsByTile, summaryByTile);
+    tileTable.updateMembers(device, statsByTile, detailsByTile, summaryByTile);
     cpuMemoryPanel.load(device);
     connectionsPanel.load(device);
     splitPane.resetToPreferredSizes();
@@ -175,7 +175,7 @@ public class BladeTrafficPanel extends StatsPanelBase {
     clearMap(detailsByTile);
     clearMap(summaryByTile);
 
-    tileTable.clearMembers();
+    tileTable.release();
     cpuMemoryPanel.dispose();
     connectionsPanel.clearCharts();
   }

@@ -1,14 +1,14 @@
-package com.cisco.pdm.certificate.ui;
+package com.cisco.pdm.cert.ui;
 
-import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
+import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.pdmdata.crypto2.OcspOverride;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
 
 /**
  * One row per CertificateMapRule. The COLUMN_ constants must match the order of columnNames.
  */
-class CertMapTableModel extends AbstractTableModel
+class CertificateMapTableModel extends BoundTableModel
 {
     static final int COLUMN_CERT_MAP = 0;
     static final int COLUMN_CERTIFICATE = 1;
@@ -18,7 +18,7 @@ class CertMapTableModel extends AbstractTableModel
     String[] columnNames = {"Certificate Map","Certificate","Index","URL",};
 
 
-    CertMapTableModel(){
+    CertificateMapTableModel(){
         setColumnNames(columnNames);
     }
 
@@ -36,13 +36,13 @@ class CertMapTableModel extends AbstractTableModel
                 // The certificate name is looked up as a trustpoint key. A missing trustpoint
                 // gives an empty cell. Otherwise the display name of its "CA" certificate is
                 // shown.
-                CaTrustpoint trustpoint = (CaTrustpoint) MainFrameController.currentDevice().getObjectCache().get(certKey);
+                Trustpoint trustpoint = (Trustpoint) MainFrameController.currentDevice().getTrustpointRegistry().getTrustpoint(certKey);
                 if (trustpoint == null)
                 {
                     return null;
                 }
     
-                return CertificateUtil.getDisplayName(trustpoint.getCertificate("CA"));
+                return CertTrustPoints.describeEntry(trustpoint.getCertificate("CA"));
             case COLUMN_INDEX:
                 return  certMap.getRank()+"";
             case COLUMN_URL:

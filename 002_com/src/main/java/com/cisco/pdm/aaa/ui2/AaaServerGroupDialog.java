@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.aaa.AuthServerGroups;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.config.widgets.table.EditableItem;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -24,10 +24,10 @@ import javax.swing.JPanel;
 
 /**
  * Edits one AAA server group. Mode 2 is edit; any other mode adds a group, either new or based on
- * an existing one. The dialog reads and writes the group through the ConfigPage calls.
+ * an existing one. The dialog reads and writes the group through the EditableItem calls.
  */
-public class AaaServerGroupEditor
-        implements ConfigPage, ItemListener
+public class AaaServerGroupDialog
+        implements EditableItem, ItemListener
 {
     private final Firewall features;
     private final AaaSettingsPanel form;
@@ -35,13 +35,13 @@ public class AaaServerGroupEditor
     private AaaServerGroup originalGroup;
     private int mode;
 
-    public AaaServerGroupEditor()
+    public AaaServerGroupDialog()
     {
         this.features = MainFrameController.currentDevice();
 
         // The protocol combo is filled before the HTTP Form entry is removed, so the removal finds
         // the item.
-        form = new AaaSettingsPanel(getPanelTitle());
+        form = new AaaSettingsPanel(getDialogTitle());
         ServerGroupTableModel.protocolChoices.fillCombo(form.protocolCombo);
         form.depletionButton.addItemListener(this);
         form.timedButton.addItemListener(this);
@@ -53,13 +53,13 @@ public class AaaServerGroupEditor
      * The name is upper-cased to match the combo entries. The combo is then disabled so the
      * caller's protocol cannot be changed.
      */
-    public void lockProtocol(String proto){
+    public void lockServerType(String proto){
     	form.protocolCombo.setSelectedItem(proto.toUpperCase());
     	form.protocolCombo.setEnabled(false);
     }
 
     @Override
-    public Object getServer()
+    public Object getEditedValue()
     {
         return serverGroup;
     }
@@ -67,17 +67,22 @@ public class AaaServerGroupEditor
     @Override
     public String getTitle()
     {
+        return getEditorTitle();
+    }
+
+    public String getEditorTitle()
+    {
         return mode != 2 ? "Add AAA Server Group" : "Edit AAA Server Group";
     }
 
     @Override
-    public Component getComponent()
+    public Component getComponent2()
     {
         return form;
     }
 
     @Override
-    public boolean isModified()
+    public boolean isModified3()
     {
         // The working copy is a clone, so the result is non-equal when any field differs from the
         // original. This is only meaningful after applyChanges has set serverGroup.
@@ -85,19 +90,19 @@ public class AaaServerGroupEditor
     }
 
     @Override
-    public boolean isComplete()
+    public boolean isReadOnly()
     {
         return true;
     }
 
     @Override
-    public String getDialogId()
+    public String getCaption()
     {
         return "ae_aaa_server_group";
     }
 
     @Override
-    public boolean validate()
+    public boolean isActive()
     {
         String groupName = form.serverNameField.getText();
         Object aaaserver = null;       
@@ -169,7 +174,7 @@ public class AaaServerGroupEditor
     }
 
     @Override
-    public void applyChanges()
+    public void reset()
     {
         String groupName = form.serverNameField.getText();
         String protocol = ServerGroupTableModel.protocolChoices.getSelectedValue(form.protocolCombo);
@@ -236,7 +241,7 @@ public class AaaServerGroupEditor
     }
 
     @Override
-    public void populate(int mode, Object newGroup, Object dummy)
+    public void initialize(int mode, Object newGroup, Object dummy)
     {
         this.mode = mode;
         originalGroup = (AaaServerGroup)newGroup;
@@ -350,21 +355,21 @@ public class AaaServerGroupEditor
         updateVisibility();
     }
 
-    protected String getPanelTitle()
+    protected String getDialogTitle()
     {
         return "AAA Server Group";
     }
 
-    protected JLabel getLabel(){
+    protected JLabel getGroupLabel(){
         return form.accountingModeLabel;
     }
     
-    protected JCheckBox getRadiusCheckBox()
+    protected JCheckBox getRadiusCheck()
     {
         return form.accountingUpdatePanel.enableCheck;
     }
     
-    protected JPanel getMergePanel()
+    protected JPanel getSaslPanel()
     {
         return form.mergePanel;
     }

@@ -1,10 +1,10 @@
-package com.cisco.pdm.eigrp.ui;
+package com.cisco.pdm.eigrp;
 
 import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
+import com.cisco.dnd.EnhancedTable;
+import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 
 import java.awt.Dimension;
 
@@ -13,13 +13,13 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-public class EigrpDefaultInfoPanel extends JPanel implements ButtonTablePanel
+public class DefaultInformationPanel extends JPanel implements ToolbarButtons
 {
     /**
-     * Creates a new <code>EigrpDefaultInfoPanel</code> instance.
+     * Creates a new <code>DefaultInformationPanel</code> instance.
      *
      */
-    public EigrpDefaultInfoPanel()
+    public DefaultInformationPanel()
     {
         // A layout failure is only printed, leaving the panel empty or partly built instead of
         // failing the page.
@@ -73,7 +73,7 @@ public class EigrpDefaultInfoPanel extends JPanel implements ButtonTablePanel
     }
 
     @Override
-    public ListTable getTable()
+    public EnhancedTable getTable()
     {
         return table;
     }
@@ -83,7 +83,7 @@ public class EigrpDefaultInfoPanel extends JPanel implements ButtonTablePanel
      * The table and buttons are package-visible so other classes in this package can reach them
      * directly.
      */
-    ListTable               table             = new ListTable();
+    EnhancedTable           table             = new EnhancedTable();
     private JScrollPane     scrollPane            = new JScrollPane(table);
 
 

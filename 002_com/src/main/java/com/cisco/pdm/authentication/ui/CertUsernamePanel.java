@@ -1,17 +1,16 @@
-package com.cisco.pdm.auth.ui;
+package com.cisco.pdm.authentication.ui;
 
-import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.dnd.EnhancedTable;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.util.DataMap;
-import com.cisco.pdm.authentication.ui.UsernamePrefillLoader;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroupConfig;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.ProductFlags;
 import com.cisco.pdm.widgets.ButtonBar;
 import com.jidesoft.swing.JideButton;
+
+import java.util.Enumeration;
 
 import java.awt.Dimension;
 
@@ -28,26 +27,26 @@ import javax.swing.JScrollPane;
 /**
  * Panel for interface-specific server groups and for mapping certificate fields to a username.
  */
-final class CertificateUsernamePanel
+final class CertUsernamePanel
   extends JPanel
 {
-  ListTable groupTable = new ListTable();
+  EnhancedTable serverGroupTable = new EnhancedTable();
   
-  JButton addGroupButton = new JideButton("Add");
-  JButton editGroupButton = new JideButton("Edit");
-  JButton deleteGroupButton = new JideButton("Delete");
+  JButton addServerButton = new JideButton("Add");
+  JButton editServerButton = new JideButton("Edit");
+  JButton deleteServerButton = new JideButton("Delete");
   
-  JCheckBox prefillCertCheckBox = new JCheckBox("Pre-fill Username from Certificate");
+  JCheckBox prefillCheckBox = new JCheckBox("Pre-fill Username from Certificate");
   JCheckBox hideUsernameCheckBox = new JCheckBox("Hide username from end user");
   
   JRadioButton entireDnRadio = new JRadioButton("Use the entire DN as the username");
-  JRadioButton specificFieldsRadio = new JRadioButton("Specify the certificate fields to be used as the username");
-  JRadioButton scriptSelectRadio = new JRadioButton("Use script to select username");
-  JComboBox mappingCombo = new JComboBox();
-  JButton addIconButton = new JideButton("Add", new ImageIcon(IconResources.ADD_ICON));
-  JButton editIconButton = new JideButton("Edit", new ImageIcon(IconResources.EDIT_ICON));
+  JRadioButton certFieldsRadio = new JRadioButton("Specify the certificate fields to be used as the username");
+  JRadioButton scriptRadio = new JRadioButton("Use script to select username");
+  JComboBox usernameCombo = new JComboBox();
+  JButton addFieldButton = new JideButton("Add", new ImageIcon(IconResources.ADD_ICON));
+  JButton editFieldButton = new JideButton("Edit", new ImageIcon(IconResources.EDIT_ICON));
   
-  JButton deleteIconButton = new JideButton("Delete", new ImageIcon(IconResources.DELETE_ICON));
+  JButton deleteFieldButton = new JideButton("Delete", new ImageIcon(IconResources.DELETE_ICON));
   
   JComboBox primaryFieldCombo = new JComboBox();
   JComboBox secondaryFieldCombo = new JComboBox();
@@ -65,7 +64,7 @@ final class CertificateUsernamePanel
   ButtonGroup primaryCertGroup = new ButtonGroup();
   ButtonGroup secondaryCertGroup = new ButtonGroup();
   
-  CertificateUsernamePanel(boolean paramBoolean)
+  CertUsernamePanel(boolean paramBoolean)
   {
     super();
     this.multiCertificate = paramBoolean;
@@ -95,26 +94,26 @@ final class CertificateUsernamePanel
   }
   
   private void layoutComponents() throws Exception {
-    JScrollPane localJScrollPane = new JScrollPane(this.groupTable);
+    JScrollPane localJScrollPane = new JScrollPane(this.serverGroupTable);
     localJScrollPane.setPreferredSize(new Dimension(0, 250));
-    ButtonBar localButtonBar1 = new ButtonBar(this.addGroupButton, this.editGroupButton, this.deleteGroupButton);
-    ButtonBar localButtonBar2 = new ButtonBar(this.addIconButton, this.editIconButton, this.deleteIconButton);
+    ButtonBar localButtonBar1 = new ButtonBar(this.addServerButton, this.editServerButton, this.deleteServerButton);
+    ButtonBar localButtonBar2 = new ButtonBar(this.addFieldButton, this.editFieldButton, this.deleteFieldButton);
     JPanel localJPanel = new JPanel();
     FormBuilder localFormBuilder1 = new FormBuilder("pref, lgap, pref, lgap, pref, lgap", localJPanel);
     
     // Restricted mode hides the mapping add, edit and delete buttons and the script selection
     // controls.
-    if (!ProductFlags.restrictedMode)
+    if (!MainFrameController.getInstance().getConfigModel().isRestricted())
     {
       localFormBuilder1.appendRow(localButtonBar2);
     }
     
     FormBuilder localFormBuilder2 = new FormBuilder("indent, max(100dlu;pref), lgap, pref", false);
-    if (!ProductFlags.restrictedMode)
+    if (!MainFrameController.getInstance().getConfigModel().isRestricted())
     {
-      localFormBuilder2.appendSpan(this.scriptSelectRadio, 4);
+      localFormBuilder2.appendSpan(this.scriptRadio, 4);
       localFormBuilder2.skipIndent();
-      localFormBuilder2.append(this.mappingCombo);
+      localFormBuilder2.append(this.usernameCombo);
     }
     localFormBuilder2.appendRow(localJPanel);
     FormBuilder localFormBuilder3 = new FormBuilder("indent, pref, lgap, max(200;pref)", false);
@@ -136,7 +135,7 @@ final class CertificateUsernamePanel
       FormBuilder localFormBuilder6 = new FormBuilder("indent, max(100dlu;pref), lgap, pref", false);
       localFormBuilder6.skipIndent();
       localFormBuilder6.appendRow(this.hideUsernameCheckBox);
-      localFormBuilder4.appendRow(this.prefillCertCheckBox);
+      localFormBuilder4.appendRow(this.prefillCheckBox);
       // The hide username row and the script selection panel are shown only when the device
       // supports feature 1 of TunnelGroup2.
       if (TunnelGroupConfig.supportsFeature(MainFrameController.currentDevice(), 1)) {
@@ -144,7 +143,7 @@ final class CertificateUsernamePanel
       }
       localFormBuilder4.appendGap();
       
-      localFormBuilder4.appendRow(this.specificFieldsRadio);
+      localFormBuilder4.appendRow(this.certFieldsRadio);
       localFormBuilder4.appendRow(localFormBuilder3.getPanel());
       localFormBuilder4.appendRow(this.entireDnRadio);
       if (TunnelGroupConfig.supportsFeature(MainFrameController.currentDevice(), 1))
@@ -157,11 +156,11 @@ final class CertificateUsernamePanel
       // out because it is never shown.
       ButtonGroup localButtonGroup = new ButtonGroup();
       localButtonGroup.add(this.entireDnRadio);
-      localButtonGroup.add(this.specificFieldsRadio);
+      localButtonGroup.add(this.certFieldsRadio);
       
-      if (!ProductFlags.restrictedMode)
+      if (!MainFrameController.getInstance().getConfigModel().isRestricted())
       {
-        localButtonGroup.add(this.scriptSelectRadio);
+        localButtonGroup.add(this.scriptRadio);
       }
       
       // The multi-certificate mapping block is added only when the device reports feature 474. The
@@ -189,20 +188,20 @@ final class CertificateUsernamePanel
    * Fills the mapping combo with the parser's mapping keys, then selects the session name stored
    * for paramString. "-- None --" is used when there is no entry or no name.
    */
-  public void loadCertificateMapping(String paramString)
+  public void populateUsernameFields(String paramString)
   {
     try
     {
       // Keys are appended without clearing the combo first.
-      DataMap.Cursor localEnumeration = this.certificateService.getTunnelGroups().getKeyEnumeration();
+      Enumeration localEnumeration = this.certificateService.getScripts().getKeyEnumeration();
       
       while (localEnumeration.hasMoreElements()) {
         String str1 = (String)localEnumeration.nextElement();
         
-        this.mappingCombo.addItem(str1);
+        this.usernameCombo.addItem(str1);
       }
       
-      TunnelGroup localTunnelGroup = (TunnelGroup)this.certificateService.getUsernames().get(paramString);
+      TunnelGroup localTunnelGroup = (TunnelGroup)this.certificateService.getTunnelGroups().getByKey(paramString);
       String str2 = null;
       if (localTunnelGroup != null) {
         str2 = localTunnelGroup.getDescription();
@@ -210,7 +209,7 @@ final class CertificateUsernamePanel
       if (str2 == null) {
         str2 = "-- None --";
       }
-      this.mappingCombo.setSelectedItem(str2);
+      this.usernameCombo.setSelectedItem(str2);
     }
     catch (Exception localException) {
       Log.log("Unable to load data from username from certifcate XML fileException " + localException, 2);
