@@ -131,7 +131,7 @@ final class AggregateAddressController implements EditableItem
         public boolean isActive()
     {
         String address = form.addressField.getInputText();
-        if (MainFrameController.currentDevice().getNamedObjects().findByName(address) == null)
+        if (MainFrameController.currentDevice().getPrimaryBlocks().findByName(address) == null)
         {
             if (!ipv4 && !IPv6Utils.isIPv6Prefix(address))
             {
@@ -201,19 +201,19 @@ final class AggregateAddressController implements EditableItem
         String routeMap1 = (String) this.form.firstRouteMapBox.getSelectedItem();
         // The placeholder item is the same interned literal that was added to the box, so choosing
         // it stores no route map.
-        this.editedRule.setFirstRouteMap((routeMap1 == "-- None --") ? null : routeMap1);
+        this.editedRule.setAdvertiseMap((routeMap1 == "-- None --") ? null : routeMap1);
 
-        this.editedRule.setFirstOption(this.form.firstOptionCheckBox.isSelected());
+        this.editedRule.setAsSet(this.form.firstOptionCheckBox.isSelected());
 
 
         String routeMap2 = (String) this.form.secondRouteMapBox.getSelectedItem();
-        this.editedRule.setSecondRouteMap((routeMap2 == "-- None --") ? null : routeMap2);
+        this.editedRule.setAttributeMap((routeMap2 == "-- None --") ? null : routeMap2);
 
-        this.editedRule.setSecondOption(this.form.secondOptionCheckBox.isSelected());
+        this.editedRule.setSummaryOnly(this.form.secondOptionCheckBox.isSelected());
 
 
         String routeMap3 = (String) this.form.thirdRouteMapBox.getSelectedItem();
-        this.editedRule.setThirdRouteMap((routeMap3 == "-- None --") ? null : routeMap3);
+        this.editedRule.setSuppressMap((routeMap3 == "-- None --") ? null : routeMap3);
     }
 
     /**
@@ -235,16 +235,16 @@ final class AggregateAddressController implements EditableItem
             this.originalRule = (Neighbor) this.editedRule.clone();
 
 
-            this.form.firstRouteMapBox.setSelectedItem(this.editedRule.hasFirstRouteMap() ? this.editedRule.getFirstRouteMap() : "-- None --");
-            this.form.firstOptionCheckBox.setSelected(this.editedRule.isFirstOption());
+            this.form.firstRouteMapBox.setSelectedItem(this.editedRule.hasAdvertiseMap() ? this.editedRule.getAdvertiseMap() : "-- None --");
+            this.form.firstOptionCheckBox.setSelected(this.editedRule.isAsSet());
 
 
-            this.form.secondRouteMapBox.setSelectedItem(this.editedRule.hasSecondRouteMap() ? this.editedRule.getSecondRouteMap() : "-- None --");
+            this.form.secondRouteMapBox.setSelectedItem(this.editedRule.hasAttributeMap() ? this.editedRule.getAttributeMap() : "-- None --");
             this.form.addressField.setNetwork(this.editedRule.getPrefix());
-            this.form.secondOptionCheckBox.setSelected(this.editedRule.isSecondOption());
+            this.form.secondOptionCheckBox.setSelected(this.editedRule.isSummaryOnly());
 
 
-            this.form.thirdRouteMapBox.setSelectedItem(this.editedRule.hasThirdRouteMap() ? this.editedRule.getThirdRouteMap() : "-- None --");
+            this.form.thirdRouteMapBox.setSelectedItem(this.editedRule.hasSuppressMap() ? this.editedRule.getSuppressMap() : "-- None --");
         }
     }
 

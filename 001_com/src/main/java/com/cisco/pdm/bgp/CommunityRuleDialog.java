@@ -141,7 +141,7 @@ final class CommunityRuleDialog implements EditableItem {
 
 		// the name must not already be in use by a list of the other type
 		if (MainFrameController.currentDevice().getCommunityLists()
-				.hasCommunityNameConflict(form.ruleName.getText(),
+				.hasEntry(form.ruleName.getText(),
 						form.standardRadio.isSelected() ? 2 : 1)) {
 			MessageDialogs.showErrorAndFocus(form, form.ruleName,
 					" Community name conflict, previously defined as"

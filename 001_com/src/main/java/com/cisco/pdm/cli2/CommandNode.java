@@ -1,7 +1,10 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.pdmdata.CommandException;
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.context.SystemConf;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 
 import java.util.Hashtable;
@@ -154,4 +157,65 @@ public class CommandNode {
     public void register(String tok, CommandCallback handler) { registerHandler(tok, handler); }
     public Object getData() { return getValue(); }
     public void setData(Object data) { setValue(data); }
+
+    /*
+     * The older generation's parser (its HandlerChain and CommandTree handlers) runs on this node
+     * too: its handlers read a TokenReader over its own FirewallConfig or SystemConf.
+     */
+    public void registerHandler(String command, CommandHandler handler) {
+        if (handlers.containsKey(command))
+            throw new IllegalArgumentException("Try to register " + command + " twice");
+        handlers.put(command, handler);
+    }
+
+    public boolean run(SystemConf config, String input) throws CommandException {
+        return dispatch(new TokenReader(config, input));
+    }
+
+    public boolean run(FirewallConfig config, String input) throws CommandException {
+        return dispatch(new TokenReader(config, input));
+    }
+
+    /**
+     * Empty lines and "!" remarks succeed without doing anything. A leading "no" stores 0 in int
+     * slot 0 and clears the flag, and the handler is then looked up by the next word. Otherwise
+     * slot 0 is 1.
+     */
+    private boolean dispatch(TokenReader t) throws CommandException {
+        String line;
+        String command;
+        // don't try to interpret an empty line
+        if ((line = t.peekToken()) == null) {
+            return true;
+        }
+        // or a remark line
+        if (line.startsWith("!")) {
+            return true;
+        }
+        line = t.peekToken();
+        if (line.equals("no")) {
+            if (!t.hasMoreTokens()) {
+                return false;
+            }
+            t.setInt(0, 0);
+            t.setFlag(false);
+            t.advanceToken();
+            command = t.peekToken();
+        } else {
+            t.setInt(0, 1);
+            t.setFlag(true);
+            command = line;
+        }
+
+        if (handlers.containsKey(command)) {
+            Object returnValue = ((CommandHandler)handlers.get(command)).parse(t);
+            // A null handler result counts as success, and anything else as failure.
+            return returnValue == null;
+        } else if (acceptsUnknown() && t.getLine() != null
+                && t.getLine().charAt(0) == ' ') {
+            return true;
+        } else {
+            return false;
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.pdmdata.NamedEntry;
+
 /**
  * Handles the interface level description command <br>
  *
@@ -26,6 +28,40 @@ public class DescriptionCommand2 extends StateMachine
 		this.session = session;
 		defineCommands();
 		registerDescription();
+	}
+
+	/**
+	 * Supplies the entry whose description is set and registers the handler.
+	 */
+	public static interface DescriptionOwner {
+		public NamedEntry getDescriptionTarget();
+
+		public void addDescriptionHandler(String keyword, CommandHandler handler);
+	}
+
+	/**
+	 * The older generation's parser: sets the description on whichever entry the owner supplies, so
+	 * one grammar can serve several parent commands.
+	 */
+	public DescriptionCommand2(final DescriptionOwner owner) {
+		owner.addDescriptionHandler("description", new CommandTree() {
+			{
+				initRootNode(2);
+				// The free text after the keyword is stored in string slot 0.
+				addIfHelpNode(1, 2, -1, 0, "", 200, "object-group description text");
+
+				addHelpNode(0, 1, -1, "description", "description keyword");
+			}
+
+			/**
+			 * Overwrites any earlier description with the text from string slot 0.
+			 */
+			public Object execute(TokenReader parser) {
+				NamedEntry descriptionTarget = owner.getDescriptionTarget();
+				descriptionTarget.setValue(parser.getString(0));
+				return null;
+			}
+		});
 	}
 
 	/**

@@ -53,4 +53,71 @@ public class MacLearnCommand extends StateMachine{
         addNot(interfaceNameToken, disableToken, -1, 1, "interface name");
         addLiteral(macLearnToken, interfaceNameToken, -1, "mac-learn", "mac-learn keyword");
 	}
+
+	/**
+	 * The older generation's parser (its CommandFactory) registers this command on its HandlerChain;
+	 * the handler is that generation's copy of this class.
+	 */
+	public MacLearnCommand(final HandlerChain reg) {
+		new CommandTree() {
+			{
+		        registry = reg;
+		        defineMacLearnArgs();
+		        registerMacLearn();
+			}
+		
+		    private HandlerChain registry;
+		
+		    // statics
+		    // node ids
+		    static int nextConstant = 0;
+		
+		    // mac-learn cmd args
+		    public static final int macLearnKeywordId = nextConstant++;;
+		    public static final int interfaceNameId = nextConstant++;;
+		    public static final int disableId = nextConstant++;;
+		    public static final int rootId = nextConstant;
+		    final int keywordValue = 1;
+		
+		
+		
+		    /**
+		     * Create a MacLearnCommand.
+		     * 
+		     * @param reg the HandlerChain for registering the handler and helper commands.
+		     */
+		
+		    public void registerMacLearn() {
+		        registry.addHandler("mac-learn", this);
+		    }
+		
+		    /**
+		     * execute - Execute the MacLearn command with specified arguments
+		     * 
+		     * @param tr TokenReader which contains the tokens from the MacLearnCommand command,
+		     * 
+		     */
+		    public Object execute(TokenReader tr) {
+		        com.cisco.pdm.pdmdata.config.GroupTable groupTable = tr.getConfig().getFirewall().getGroupTable();
+		        // Acts only when slot 1 holds 1, the disable keyword's value. Without disable, the line
+		        // changes nothing.
+		        if (tr.getInt(1) == keywordValue) {
+		            String strIn = tr.getString(1);
+		            com.cisco.pdm.pdmdata.config.MacLearnConfig tableEntry = (com.cisco.pdm.pdmdata.config.MacLearnConfig)groupTable.get(strIn);
+		            tableEntry.setMacLearn(false);
+		        }
+		        return null;
+		    }
+		    
+		    public void defineMacLearnArgs()
+		    {
+		           initRootNode( rootId );
+		                  
+		           // Built leaf first, so the line reads: mac-learn NAME [disable].
+		           addRangeHelpNode( disableId, rootId, -1, 1, keywordValue, "disable", "disable keyword" );
+		           addElseNode( interfaceNameId, disableId, -1, 1, "interface name" );
+		           addHelpNode( macLearnKeywordId, interfaceNameId, -1, "mac-learn", "mac-learn keyword" );
+		    }
+		};
+	}
 }

@@ -3,7 +3,7 @@ package com.cisco.pdm.cli2;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
-import com.cisco.pdm.pdmdata.hardware.HardwareInterface;
+import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
 
 public class MemberInterfaceCommand extends StateMachine {
    // interface sub-command parser
@@ -61,15 +61,15 @@ public class MemberInterfaceCommand extends StateMachine {
          member.setMemberOwner(intf.getDisplayName());
       } else {
          Object previous = null;
-         HardwareInterface member = cmd_args.getHardware()
+         InterfaceConfig member = cmd_args.getSession()
                   .findInterface(cmd_args.getString(0));
-         // A name missing from the inventory gets a new HardwareInterface built from it.
+         // A name missing from the inventory gets a new InterfaceConfig built from it.
          if (member == null) {
-            member = new HardwareInterface(cmd_args.getHardware(),
+            member = new InterfaceConfig(cmd_args.getSession(),
                      cmd_args.getString(0), -1);
          }
          member.setMemberInterface(true);
-         member.setParentName(intf.getDisplayName());
+         member.setRedundantOwner(intf.getDisplayName());
       }
       return null;
    }

@@ -1,5 +1,7 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.pdmdata.FirewallConfig;
+
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FailoverData;
 
@@ -53,4 +55,64 @@ public class MonitorInterfaceCommand extends StateMachine {
         addLiteral(MONITOR_INTERFACE_KEYWORD, SERVICE_MODULE_TOKEN, -1, "monitor-interface", "monitor-interface");
     }
 
+	/**
+	 * The older generation's parser (its CommandFactory) registers this command on its HandlerChain;
+	 * the handler is that generation's copy of this class.
+	 */
+	public MonitorInterfaceCommand(final HandlerChain registry) {
+		new CommandTree() {
+			{
+		            defineTokens();
+		            registerCommand();
+			}
+		
+		
+		
+		    /** 
+		    * Register the command with the top level config statment's command list.
+		    */ 
+		    public void registerCommand()
+		    {
+		        registry.addHandler("monitor-interface",this);
+		    }
+		
+		    public Object  execute(TokenReader reader) {
+		
+		            // The interface is looked up in FirewallConfig.getInstance(), not in
+		            // reader.getConfig().
+		            String interfaceName = reader.getString(0);
+		            FirewallConfig.getCurrentFirewall().findInterfaceByNameliteral(interfaceName)
+		                    .setMonitored(reader.getInt(0) != 0);
+		
+		            return null;
+		    }
+		
+		    // Enumeration of tokens
+		
+		    private int tokenCounter = 0;
+		
+		    private final int MONITOR_INTERFACE = tokenCounter++;
+		    private final int NAME_ARG = tokenCounter++;
+		
+		    private final int ROOT = tokenCounter++;
+		
+		    public void defineTokens() 
+		    {
+		        initRootNode(ROOT);
+		
+		        // The interface name is stored in string slot 0, which execute reads.
+		        addElseNode(NAME_ARG,
+		                ROOT,
+		                -1,
+		                0,
+		                "name of interface");
+		
+		        addHelpNode(MONITOR_INTERFACE,
+		                NAME_ARG,
+		                ROOT,
+		                "monitor-interface",
+		                "monitor-interface");
+		    }
+		};
+	}
 }

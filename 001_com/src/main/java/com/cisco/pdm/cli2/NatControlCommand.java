@@ -1,5 +1,7 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.pdmdata.FirewallConfig;
+
 public class NatControlCommand extends StateMachine
 {
     private CommandStack registry;
@@ -35,4 +37,45 @@ public class NatControlCommand extends StateMachine
         resetToEmpty(NAT_CONTROL_PARENT_ID);
         addLiteralRange(NAT_CONTROL_ID, NAT_CONTROL_PARENT_ID, -1, 1, ID_1, "nat-control", "nat-control is enabled");
     }
+
+	/**
+	 * The older generation's parser (its CommandFactory) registers this command on its HandlerChain;
+	 * the handler is that generation's copy of this class.
+	 */
+	public NatControlCommand(final HandlerChain parent) {
+		new CommandTree() {
+			{
+		        registry = parent;
+		        buildSyntaxTree();
+		        registerCommand();
+			}
+		
+		
+		    private HandlerChain registry;
+		    static int tokenCounter = 0;
+		    public static final int natControlToken = tokenCounter++;
+		    public static final int rootToken = tokenCounter;
+		
+		    public static final int enabledValue = 1;
+		
+		    public void registerCommand() {
+		        registry.addHandler("nat-control", this);
+		    }
+		
+		    /**
+		     * Every match enables nat-control. No path here sets it back to false.
+		     */
+		    public Object execute(TokenReader reader) {
+		        FirewallConfig config = reader.getConfig();
+		        config.setNatControl(true);
+		        return null;
+		    }
+		
+		    public void buildSyntaxTree() {
+		        initRootNode(rootToken);
+		        // The keyword writes 1 into slot 1, which execute does not read.
+		        addRangeHelpNode(natControlToken, rootToken, -1, enabledValue, enabledValue, "nat-control", "nat-control is enabled");
+		    }
+		};
+	}
 }

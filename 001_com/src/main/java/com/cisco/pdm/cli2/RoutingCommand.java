@@ -1,5 +1,8 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.ospf.OspfProcessTable;
+
 import com.cisco.pdm.pdmdata.ospf.ObjectCollection;
 
 /**
@@ -58,4 +61,63 @@ public class RoutingCommand extends StateMachine {
         this.addLiteralRange ( INTERFACE_ID,  INTERFACE_NAME_ID,     -1, VALUE_ONE, VALUE_ONE, "interface", "interface keyword");
         this.addLiteral ( ROUTING_ID, INTERFACE_ID, -1, "routing",  "routing keyword for specifying OSPF specific Interface properties");    
     }
+
+	/**
+	 * The older generation's parser (its CommandFactory) registers this command on its HandlerChain;
+	 * the handler is that generation's copy of this class.
+	 */
+	public RoutingCommand(final HandlerChain parent) {
+		new CommandTree() {
+			{
+				registry = parent;
+				defineKeywords();
+				registerCommand();
+			}
+		
+			private HandlerChain registry;
+		
+			private void registerCommand() {
+				registry.addHandler("routing", this);
+			}
+		
+			/**
+			 * Slot 1 is shared: the int is 1 when "interface" was given, and the string is the interface
+			 * name.
+			 */
+			final int interfaceArgIndex = 1;
+		
+			public Object execute(TokenReader reader) {
+				Object returnObj = null;
+				FirewallConfig root = reader.getConfig();
+				OspfProcessTable ospfProcesses = root.getReferences().getOspfProcesses();
+				// findOrCreate, so repeating the command for the same name does not add a second process.
+				if (reader.getInt(interfaceArgIndex) == 1) {
+					ospfProcesses.findOrCreateProcess(reader
+							.getString(interfaceArgIndex));
+				}
+				return returnObj;
+			}
+		
+			/* ********* begin code added for Get Help tree support ********* */
+			public final static int ROUTING_KEYWORD = 0;
+		
+			public final static int INTERFACE_KEYWORD = 1;
+		
+			public final static int INTERFACE_NAME = 2;
+		
+			public final static int ROOT_TOKEN = 3;
+		
+			private void defineKeywords() {
+				initRootNode(ROOT_TOKEN);
+				addElseNode(INTERFACE_NAME, ROOT_TOKEN, -1, 1,
+						"routing interface name");
+				addRangeHelpNode(INTERFACE_KEYWORD, INTERFACE_NAME, -1, 1, 1,
+						"interface", "interface keyword");
+				addHelpNode(ROUTING_KEYWORD, INTERFACE_KEYWORD, -1, "routing",
+						"routing keyword for specifying OSPF specific Interface properties");
+			}
+		
+			/* ********* end code added for Get Help tree support ********* */
+		};
+	}
 }

@@ -3,7 +3,7 @@ package com.cisco.pdm.context;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.ResponseParser;
-import com.cisco.pdm.pdmdata.LicenseManager;
+import com.cisco.pdm.pdmdata.LicenseInfo;
 import com.cisco.pdm.pdmdata.iface.ContextConfig;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
@@ -838,7 +838,7 @@ public class ContextPanel extends PanelController implements
 	private void onAddClicked(ActionEvent e) {
 		SystemConfig  config = getContext().getSystemConfig();
 		if ( null != config ) {
-			LicenseManager  license = config.getConfigRoot();
+			LicenseInfo  license = config.getConfigRoot();
 			if ( null != license ) {
 				int  maxContexts = license.getSecurityContexts();
 				int  existingContexts = getContext().getSystemConfig().getContextCount();

@@ -75,7 +75,7 @@ public class InterfaceAllocationPanel extends JPanel implements ReorderableItems
 	String						savedAliasName			= "";
 	String						savedAliasRange		= "";
 	boolean						aliasSelected			= true;
-	public  DialogUtils               interfaceCatalog;
+	public  RangeSet               interfaceCatalog;
 
 	private boolean				transparentMode;
 	private boolean					hasManagementInterfaces	= true;
@@ -187,7 +187,7 @@ public class InterfaceAllocationPanel extends JPanel implements ReorderableItems
 	public InterfaceAllocationPanel(ContextConfig context, 
 	                                       EnhancedTable interfaceTable,
                                           InterfaceConfig2 allocation, 
-                                          DialogUtils interfaceCatalog,
+                                          RangeSet interfaceCatalog,
                                           InterfaceSet allocations, 
                                           long managementCount, 
                                           long otherCount, 
@@ -1115,7 +1115,7 @@ public class InterfaceAllocationPanel extends JPanel implements ReorderableItems
 			return;
 		}
 		int start = Integer.parseInt(vlanId);
-		int maxId = interfaceCatalog.getLastAvailableId(start);
+		int maxId = interfaceCatalog.findRangeEnd(start);
 
 		// The blank entry allows the start id alone. Start 10 with a last available id of 13 lists
 		// "", 11, 12 and 13. With no later id the list stays empty and disabled.
@@ -1140,7 +1140,7 @@ public class InterfaceAllocationPanel extends JPanel implements ReorderableItems
 	public void loadInterfaceIds(String selectedId)
 	{
 		rangeStartBox.removeAllItems();
-		Range[] ranges = interfaceCatalog.getRanges();
+		Range[] ranges = interfaceCatalog.getSecondaryRanges();
 		int size = ranges.length, check = -1;
 		if (null != selectedId && selectedId.length() > 0)
 		{

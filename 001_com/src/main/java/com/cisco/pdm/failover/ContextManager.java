@@ -11,7 +11,6 @@ import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.iface.ContextConfig;
 import com.cisco.pdm.pdmdata.iface.InterfaceConfig2;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
-import com.cisco.pdm.pdmdata.names.NamedAddress;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.support.DeviceContext;
@@ -136,8 +135,8 @@ public class ContextManager {
         try {
             ipAddress = new IpAddress(address);
         } catch (NumberFormatException e) {
-            NamedAddress named = MainFrameController.currentDevice().getPrimaryBlocks()
-                                                                            .findByName(address);
+            com.cisco.pdm.pdmdata.acl.IpAddress named = MainFrameController.currentDevice().getPrimaryBlocks()
+                                                                            .getAddressByName(address);
             if (named != null) {
                 ipAddress = new IpAddress(named.toString());
             }
@@ -154,8 +153,8 @@ public class ContextManager {
         try {
             netmask = new NetworkMask(mask);
         } catch (NumberFormatException e) {
-            NamedAddress named = MainFrameController.currentDevice().getPrimaryBlocks()
-                                                                            .findByName(mask);
+            com.cisco.pdm.pdmdata.acl.IpAddress named = MainFrameController.currentDevice().getPrimaryBlocks()
+                                                                            .getAddressByName(mask);
             if (named != null) {
                 netmask = new NetworkMask(named.toString());
             }

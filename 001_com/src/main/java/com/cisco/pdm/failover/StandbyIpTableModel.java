@@ -445,7 +445,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
      * holds the config's network object for that address.
      */
     private AbstractNetworkObject toIpAddressValue(IpAddress ip) {
-        return (ip == null) ? null : config.getObjectManager().getObjectFor(new com.cisco.pdm.pdmdata.acl.IpAddress(ip));
+        return (ip == null) ? null : config.getPrimaryBlocks().getOrCreateNetworkObject(new com.cisco.pdm.pdmdata.acl.IpAddress(ip));
     }
 
     /**

@@ -67,7 +67,7 @@ public class FileTransferController implements ItemListener, ReorderableItems
 						boolean isValid = super.validateInput();
 
 						if (isValid && form.flashRadio.isSelected())
-                            isValid = UploadDialog.validateFlashPath(
+                            isValid = UploadDialog.confirmSystemFileName(
                                 form.flashPathField.getText().trim(),
                                 FileTransferController.this.dialogView.destinationPanel.flashPathField);
 						return isValid;

@@ -14,10 +14,10 @@ public class NewDirectoryPanel extends JPanel
 {
    JLabel instructionLabel = new JLabel();
    JLabel directoryNameLabel = new JLabel();
-   com.cisco.pdm.wizard.control.TextField nameField =
+   public com.cisco.pdm.wizard.control.TextField nameField =
       new com.cisco.pdm.wizard.control.TextField();
    JLabel locationLabel = new JLabel();
-   JLabel locationValue = new JLabel();
+   public JLabel locationValue = new JLabel();
 
    /**
     * Default constructor

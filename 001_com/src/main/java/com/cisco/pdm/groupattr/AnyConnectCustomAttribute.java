@@ -56,21 +56,21 @@ public class AnyConnectCustomAttribute extends StateMachine {
         KeyedCollection keyedCollection;
         // This is fully qualified because the data class has the same simple name as this handler
         // class.
-        com.cisco.pdm.pdmdata.config.grouppolicy.AnyConnectCustomAttribute customAttribute;
+        com.cisco.pdm.pdmdata.grouppolicy.AnyConnectCustomAttribute customAttribute;
 
         if (mode == MODE_REGISTRY) {
-            keyedCollection = registry.getConfig().getAnyConnectCustomAttributes();
-            customAttribute = (com.cisco.pdm.pdmdata.config.grouppolicy.AnyConnectCustomAttribute) keyedCollection.get(attributeKey);
+            keyedCollection = registry.getConfig().getBindings();
+            customAttribute = (com.cisco.pdm.pdmdata.grouppolicy.AnyConnectCustomAttribute) keyedCollection.get(attributeKey);
         } else {
-            keyedCollection = holder.getPolicyRecord().getAnyConnectCustomAttributes();
-            customAttribute = (com.cisco.pdm.pdmdata.config.grouppolicy.AnyConnectCustomAttribute) keyedCollection.get(attributeKey);
+            keyedCollection = holder.getPolicyRecord().getProfileEntries();
+            customAttribute = (com.cisco.pdm.pdmdata.grouppolicy.AnyConnectCustomAttribute) keyedCollection.get(attributeKey);
         }
 
         // The first line for a key creates the entry. Later lines with the same key append their
         // text instead of replacing it.
         if (customAttribute == null) {
-            customAttribute = new com.cisco.pdm.pdmdata.config.grouppolicy.AnyConnectCustomAttribute(attributeKey, attributeValue);
-            keyedCollection.add(customAttribute);
+            customAttribute = new com.cisco.pdm.pdmdata.grouppolicy.AnyConnectCustomAttribute(attributeKey, attributeValue);
+            keyedCollection.addEntry(customAttribute);
         } else {
             customAttribute.appendText(attributeValue);
         }

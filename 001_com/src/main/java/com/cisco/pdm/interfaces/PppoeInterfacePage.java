@@ -280,11 +280,11 @@ public class PppoeInterfacePage implements ReorderableItems, ItemListener, Actio
     private void openMonitoringOptions() {
         monitoringEdited = true;
         TrackingHelper tracking = new TrackingHelper();
-        PingOptionsPanel options = (PingOptionsPanel) tracking.createOptions();
-        tracking.loadOptions(routeConfig);
+        PingOptionsPanel options = (PingOptionsPanel) tracking.getPanel();
+        tracking.loadData(routeConfig);
         int result = FrameDialog.showPanelDialog("Route Monitoring Options", options, tracking);
         if (1 == result) {
-            tracking.saveOptions(routeConfig);
+            tracking.saveData(routeConfig);
         }
     }
     @Override

@@ -211,9 +211,9 @@ public class SwitchPortController extends MouseAdapter implements ActionListener
             SwitchportConfig port = (SwitchportConfig) view.table.getSortableModel().getRowAt(
                     rowNumber);
             // The editor receives the OK, Cancel and Help results of the dialog.
-            SwitchPortEditor editor = new SwitchPortEditor(this, view);
+            EzVpnRemoteAdvView editor = new EzVpnRemoteAdvView(this, view);
             editor.loadPort(port);
-            FrameDialog.showResultDialog(DeviceContext.getParentFrame(), "Edit Switch Port", true,
+            FrameDialog.showResultSimple(DeviceContext.getParentFrame(), "Edit Switch Port", true,
                     editor.getPanel(), "OK", "Cancel", "Help", editor);
         }
     }

@@ -299,7 +299,7 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
             view.confirmPasswordField.setText(currentServer.getPassword());
         }
         // Handle device identity
-        DeviceIdentity ai = services.getAutoUpdateConfig().getDeviceIdentity();
+        DeviceIdentity ai = services.getContainerConfig().getEntries().getDeviceIdentity();
         int type = ai.getType();
         String ifaceName = ai.getValue();
 
@@ -374,7 +374,7 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
     /** Overrides method in WizardPage. */
     @Override
     public void apply() {
-        AutoUpdateConfig model = services.getAutoUpdateConfig();
+        AutoUpdateConfig model = services.getContainerConfig().getEntries();
         // Built against the model but only inserted when no matching entry exists.
         AutoUpdateServer entry = new AutoUpdateServer(model);
 
@@ -461,7 +461,7 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
      * Support method for apply().
      */
     private void saveInterfaceSelection() {
-        DeviceIdentity ai = services.getAutoUpdateConfig().getDeviceIdentity();
+        DeviceIdentity ai = services.getContainerConfig().getEntries().getDeviceIdentity();
         String item = (String) view.deviceIdBox.getSelectedItem();
 
         if (item.equals(NONE_ITEM)) {
@@ -487,7 +487,7 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
     public String getSummary() {
         // Only the first server entry is summarized. Each line starts with a newline, and null is
         // returned when neither update is enabled.
-        AutoUpdateConfig model = services.getAutoUpdateConfig();
+        AutoUpdateConfig model = services.getContainerConfig().getEntries();
         StringBuffer summary = new StringBuffer(100);
 
         // An auto update server is configured

@@ -65,8 +65,8 @@ public final class ManagementAddressPanel extends WizardPage {
             // it null and the fields untouched.
             if (list.size5() > 0) {
                 oldIpv6Address = (Ipv6InterfaceAddress) list.iterator().next();
-                form.ipv6AddressField.setItems(firewall.getPrimaryBlocks()
-                        .lookupBlock(new com.cisco.pdm.pdmdata.acl.IpAddress(oldIpv6Address.getAddress())));
+                form.ipv6AddressField.setAddress(firewall.getPrimaryBlocks()
+                        .getOrCreateNetworkObject(new com.cisco.pdm.pdmdata.acl.IpAddress(oldIpv6Address.getAddress())));
                 form.prefixLengthField.setText(oldIpv6Address.getPrefix().toString());
             }
         }

@@ -18,6 +18,7 @@ import com.cisco.pdm.ui.PingOptionsPanel;
 import com.cisco.pdm.ui.TrackingHelper;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
+import com.cisco.pdm.ui.wizard.WizardConfig;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 
 import java.awt.event.ActionEvent;
@@ -31,7 +32,7 @@ import java.awt.event.ItemListener;
  * resultRoute and keeps the tracking partition entries in step.
  */
 public class StaticRouteEditor implements EditableItem, ActionListener {
-  private DeviceContext device;
+  private WizardConfig device;
   private StaticRoute route;
   private StaticRoute resultRoute;
   private KeyEntry tracking;
@@ -45,7 +46,7 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
   private RspEntryList routeTable;
   private StaticRouteManager tunnelRoutes;
 
-  public StaticRouteEditor(int flags, DeviceContext device, ManagerApplet ma) {
+  public StaticRouteEditor(int flags, WizardConfig device, ManagerApplet ma) {
     this.device = device;
     this.firewall = device.getFirewall();
     this.routeTable = firewall.dnsConfig2;
@@ -153,7 +154,7 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
       view.tunnelCheckBox.setSelected(tunneled);
       view.interfaceCombo.setSelectedItem(route.getInterfaceName());
       view.networkField.setValue(network);
-      view.gatewayField.setValue(firewall.getPrimaryBlocks().findBlockForAddress(route.getGateway()));
+      view.gatewayField.setValue(firewall.getPrimaryBlocks().getOrCreateNetworkObject(route.getGateway()));
       view.metricField.setText(Integer.toString(route.getDistanceMetric()));
       // An existing route flagged tunneled is shown as the default route, with destination and
       // metric locked and tracking off.
@@ -567,18 +568,18 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
     if (e.getSource() == view.trackingButton) {
       if (null == trackingDialog) {
         trackingDialog = new TrackingHelper();
-        trackingOptions = (PingOptionsPanel)trackingDialog.createPanel();
+        trackingOptions = (PingOptionsPanel)trackingDialog.getPanel();
       }
       if (null == tracking) {
         int trackingId = (route != null) ? route.getTrackId() : -1;
         tracking = device.getFirewall().getPartitionIndex().getOrCreatePartitionSize(trackingId);
       }
 
-      trackingDialog.setTracking(tracking);
+      trackingDialog.loadData(tracking);
       int result = FrameDialog.showDialog("Route Monitoring Options",
                                            trackingOptions, trackingDialog);
       if (1 == result) {
-        trackingDialog.applyTracking(tracking);
+        trackingDialog.saveData(tracking);
       }
     }
   }

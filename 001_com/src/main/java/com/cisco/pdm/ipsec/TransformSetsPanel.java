@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.widgets.ButtonBar;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
-import com.cisco.pdm.ui.widgets.table.TableFilterField;
+import com.cisco.pdm.config.widgets.table.TableSearchBar;
 import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.MultilineLabel;
 
@@ -128,7 +128,7 @@ class TransformSetsPanel extends JPanel implements ToolbarButtons {
 			JScrollPane scroller = new JScrollPane(table);
 			// Width 0 leaves the width to the layout. Only the 150 px height is a real preference.
 			scroller.setPreferredSize(new Dimension(0, 150));
-			builder.appendRow(new ButtonBar(addButton, editButton, deleteButton), new TableFilterField(table));
+			builder.appendRow(new ButtonBar(addButton, editButton, deleteButton), new TableSearchBar(table));
 			builder.appendSpanning(scroller, 3);
 		}
 

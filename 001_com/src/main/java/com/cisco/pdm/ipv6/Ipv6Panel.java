@@ -108,8 +108,8 @@ final class Ipv6Panel extends JPanel {
       // Null clears the text instead of setting an item, so the field reads back as empty.
       linkLocalField.getTextEditor().setText(null);
     } else {
-      linkLocalField.setItem(MainFrameController.currentDevice().getPrimaryBlocks()
-        .formatAddress(new com.cisco.pdm.pdmdata.acl.IpAddress(addr)));
+      linkLocalField.setAddress(MainFrameController.currentDevice().getPrimaryBlocks()
+        .getOrCreateNetworkObject(new com.cisco.pdm.pdmdata.acl.IpAddress(addr)));
     }
   }
 

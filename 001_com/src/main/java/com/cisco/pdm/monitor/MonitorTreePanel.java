@@ -484,7 +484,7 @@ public class MonitorTreePanel extends TreeNodePanel {
                     String intf = route.getTrackedInterface();
                     if(null != intf){
                         tentry = new TrackEntry();
-                        tentry.trackId = route.getRouteTrackId();
+                        tentry.trackId = route.getTrackId();
                         // For static routes, the route type holds the route command line.
                         tentry.routeType = route.getCommandLine();
                         tentry.interfaceName = intf;

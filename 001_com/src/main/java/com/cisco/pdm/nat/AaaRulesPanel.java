@@ -46,7 +46,7 @@ public final class AaaRulesPanel extends ExpandableTablePanel {
             public void actionPerformed(ActionEvent e) {
                 RemoteAccessTab panel = new RemoteAccessTab(getContext());
                 panel.loadSettings();
-                FrameDialog.show(AaaRulesPanel.this, "AAA Rules Advanced Options", panel.getPanel(), panel);
+                FrameDialog.show(AaaRulesPanel.this, "AAA Rules Advanced Options", panel.getComponent2(), panel);
             }
         });
     }
@@ -233,11 +233,11 @@ public final class AaaRulesPanel extends ExpandableTablePanel {
         AddRuleDialog panel = new AddRuleDialog(action, firewall, getContext());
         panel.loadRule(col, getCurrentKey(), detail, selected);
 
-        if (FrameDialog.show(this, DialogTitles.describeRule(action, col), panel, panel) == 1) {
+        if (FrameDialog.show(this, RuleMenus.describeRule(action, col), panel, panel) == 1) {
             // A null editedRule makes the selection follow the row named by the dialog's
             // interface.
             if (panel.editedRule == null) {
-                selectRowByName(panel.getInterfaceName());
+                selectRowByName(panel.getValidatedInterface());
             }
         }
     }
@@ -252,10 +252,10 @@ public final class AaaRulesPanel extends ExpandableTablePanel {
         AaaRuleDialog panel = new AaaRuleDialog(action, firewall, getContext());
         panel.loadRule(col, getCurrentKey(), rule, selected);
 
-        if (FrameDialog.show(this, DialogTitles.describeRule(action, col), panel, panel) == 1) {
+        if (FrameDialog.show(this, RuleMenus.describeRule(action, col), panel, panel) == 1) {
             // Same rule as the policy dialog, keyed on editedNode.
             if (panel.editedNode == null) {
-                selectRowByName(panel.getInterfaceName());
+                selectRowByName(panel.getValidatedInterface());
             }
         }
     }
@@ -270,7 +270,7 @@ public final class AaaRulesPanel extends ExpandableTablePanel {
         MacExemptRulePanel panel = new MacExemptRulePanel();
         panel.configure(col, rule, selected);
 
-        if (FrameDialog.show(this, DialogTitles.describeRule(1024, col), panel, panel) == 1) {
+        if (FrameDialog.show(this, RuleMenus.describeRule(1024, col), panel, panel) == 1) {
             // editRow passes column 4, so edits keep the current selection.
             if (col != 4) {
                 selectRowByName("");

@@ -134,7 +134,7 @@ public class AccessRuleTreeModel2 extends FilteredValidatingTableModel<Row> impl
 			list.add(buildPolicyGroup(rule, false));
 		}
 
-		FirewallInterface[] interfaces = config.getCurrentUnits();
+		FirewallInterface[] interfaces = config.getNamedInterfaces();
 		for (FirewallInterface intf : interfaces)
 		{
 			String iname = intf.getNameIf();

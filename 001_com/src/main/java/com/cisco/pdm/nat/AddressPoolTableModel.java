@@ -84,7 +84,7 @@ public class AddressPoolTableModel extends VectorTableModel<GlobalPool>
     }
 
     private void checkOverlap(GlobalPool p) {
-        for (Object conflict : MainFrameController.currentDevice().getFailover().findOverlaps(p, null)) {
+        for (Object conflict : MainFrameController.currentDevice().getFailover().collectMatches(p, null)) {
             String msg = "An overlap is detected with ";
             if (conflict instanceof NetworkObject)
                 msg += "Management IP Address " + conflict;

@@ -703,7 +703,7 @@ public final class DomainIdentityPanel extends JPanel {
       // changes nothing.
       editor.initialize(0, null, localUsers);
       int result =
-          DialogHelper.showDialog(editor.getTitle(), editor.getEditorPanel(), editor);
+          DialogHelper.showDialog(editor.getTitle(), editor.getComponent2(), editor);
       if (result == 1) {
         editor.reset();
         UserAccount newUser = editor.getEditedValue();
@@ -737,7 +737,7 @@ public final class DomainIdentityPanel extends JPanel {
                       .getByKey(new UserAccount(entry.getUserName()).getObjectKey());
         editor.initialize(2, user, localUsers);
         int result =
-            DialogHelper.showDialog(editor.getTitle(), editor.getEditorPanel(), editor);
+            DialogHelper.showDialog(editor.getTitle(), editor.getComponent2(), editor);
         if (result == 1) {
           editor.reset();
           if (editor.isModified()) {

@@ -296,7 +296,7 @@ public class GlobalAddressPoolPanel extends JPanel
     public boolean isActive() { // validation -- out of range, dups in table (done immediately)
         // Returning false keeps the editor open. The pool list is changed only when true is
         // returned.
-        ItemList list = MainFrameController.currentDevice().getConfiguration().getGlobalPoolList();
+        ItemList list = MainFrameController.currentDevice().getFailover().getObjectStore();
 
         // pool must contain at least one entry
         if (poolTable.getRowCount() == 0) {
@@ -636,7 +636,7 @@ public class GlobalAddressPoolPanel extends JPanel
     // suggests the lowest pool id not yet used on the interface
     private void suggestPoolId(String infName) {
         int idx = 1;
-        ItemList list = MainFrameController.currentDevice().getConfiguration().getGlobalPoolList();
+        ItemList list = MainFrameController.currentDevice().getFailover().getObjectStore();
         while (list.findEntryById(idx, infName) != null) {
             idx++;
         }

@@ -4,11 +4,11 @@ import com.cisco.dnd.ToolTipTreeTable;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.AccessPolicy;
-import com.cisco.pdm.pdmdata.config.AclNatRule;
+import com.cisco.pdm.pdmdata.acl.NatRule3;
 import com.cisco.pdm.pdmdata.acl.CompositeFilter;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
-import com.cisco.pdm.pdmdata.config.InterfaceNatRule;
+import com.cisco.pdm.pdmdata.acl.NatRule4;
 import com.cisco.pdm.pdmdata.acl.ItemList;
 import com.cisco.pdm.pdmdata.acl.NatRule;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
@@ -18,7 +18,7 @@ import com.cisco.pdm.pdmdata.acl.StaticRoute;
 import com.cisco.pdm.pdmdata.acl.TrafficRule;
 import com.cisco.pdm.pdmdata.acl.TypedValue;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
-import com.cisco.pdm.pdmdata.event.ItemChangeListener;
+import com.cisco.pdm.pdmdata.model.ItemListener2;
 import com.cisco.pdm.pdmdata.model.ValidatedModel;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -39,7 +39,7 @@ import java.util.List;
 import javax.swing.table.TableColumnModel;
 
 public class NatTableModel extends FilteredValidatingTableModel
-    implements SpanModel, StyleModel, ItemChangeListener
+    implements SpanModel, StyleModel, ItemListener2
 {
     /**
      * installColumnGroups depends on these positions: 2 to 4 are Original, 5 to 7 are Translated,
@@ -286,7 +286,7 @@ public class NatTableModel extends FilteredValidatingTableModel
     {
         ArrayList names = new ArrayList();
         for(int i = 0; i < rules.length; i++) {
-            InterfaceNatRule nr = (InterfaceNatRule)rules[i];
+            NatRule4 nr = (NatRule4)rules[i];
             if(names.indexOf(nr.getInterfaceName()) == -1)
                 names.add(nr.getInterfaceName());
         }
@@ -321,7 +321,7 @@ public class NatTableModel extends FilteredValidatingTableModel
         SortedRuleList rl = (SortedRuleList)policy.findRule(128, name);
         if(rl != null) {
             for(int i = 0; i < rl.getCount(); i++) {
-                AclNatRule rule = (AclNatRule)rl.getEntry(i);
+                NatRule3 rule = (NatRule3)rl.getEntry(i);
                 if(rules == null || containsIdentity(rules, rule))
                     addServiceRows(g, rule, index, false, obj, l);
                 index += rule.getObjectCount();
@@ -436,7 +436,7 @@ public class NatTableModel extends FilteredValidatingTableModel
      * are 4, 5 and 6. Inserted rows go to index+i, while rows built during a load are appended in
      * order.
      */
-    private void addServiceRows(RuleGroupRow g, AclNatRule rule, int index, boolean adding, Object obj, List l)
+    private void addServiceRows(RuleGroupRow g, NatRule3 rule, int index, boolean adding, Object obj, List l)
     {
         TypedValue tv = rule.getOwnedObject();
         ExtendedAccessRule yars[] = ((ExtendedAccessList)tv).getEntries();
@@ -611,8 +611,8 @@ public class NatTableModel extends FilteredValidatingTableModel
         if(item instanceof ExtendedAccessRule)
             insertRowsFor((ExtendedAccessList)parent, (ExtendedAccessRule)item, index);
         else
-          if(item instanceof InterfaceNatRule)
-            insertRowFor((SortedRuleList)parent, (InterfaceNatRule)item, index);
+          if(item instanceof NatRule4)
+            insertRowFor((SortedRuleList)parent, (NatRule4)item, index);
         else
           if(item instanceof NetworkObjectGroup)
             refreshOwnerRows((ItemList)parent, (NetworkObjectGroup)item, index);
@@ -627,9 +627,9 @@ public class NatTableModel extends FilteredValidatingTableModel
     private void insertRowsFor(ExtendedAccessList owner, ExtendedAccessRule rule, int index)
     {
         flatRows.clear();
-        Object owners[] = owner.collectInstances(InterfaceNatRule.class).toArray();
+        Object owners[] = owner.collectInstances(NatRule4.class).toArray();
         for(int i = 0; i < owners.length; i++) {
-            InterfaceNatRule other = (InterfaceNatRule)owners[i];
+            NatRule4 other = (NatRule4)owners[i];
             RuleGroupRow g = findGroupRow(other.getInterfaceName());
             for(int j = 0; j < g.getChildrenCount();) {
                 PolicyTableModel row = (PolicyTableModel)g.getChildAt(j);
@@ -637,7 +637,7 @@ public class NatTableModel extends FilteredValidatingTableModel
                     j += row.cryptoMap.getObjectCount();
                 else {
                     if(other.getFlags() == 128) {
-                        DirectionRuleRow rt = new DirectionRuleRow((AclNatRule)other, rule);
+                        DirectionRuleRow rt = new DirectionRuleRow((NatRule3)other, rule);
                         addRow(g, j + index, rt);
                         flatRows.add(rt);
                     } else
@@ -664,13 +664,13 @@ public class NatTableModel extends FilteredValidatingTableModel
 
     }
 
-    private void insertRowFor(SortedRuleList owner, InterfaceNatRule rule, int index)
+    private void insertRowFor(SortedRuleList owner, NatRule4 rule, int index)
     {
         flatRows.clear();
         RuleGroupRow g = getOrCreateGroupRow(rule.getInterfaceName());
         int offset = g.indexOfRule(owner, rule, index);
         if(rule.getFlags() == 128)
-            addServiceRows(g, (AclNatRule)rule, offset, true, null, null);
+            addServiceRows(g, (NatRule3)rule, offset, true, null, null);
         else
         if(rule.getFlags() == 512)
             addEntryRows(g, (StaticRoute)rule, offset, true, null, null, null);
@@ -707,8 +707,8 @@ public class NatTableModel extends FilteredValidatingTableModel
             removeRowsFor(parent1, rule, i1);
             insertRowsFor(parent1, rule, i2);
         } else
-          if(item instanceof InterfaceNatRule) {
-            InterfaceNatRule rule = (InterfaceNatRule)item;
+          if(item instanceof NatRule4) {
+            NatRule4 rule = (NatRule4)item;
             removeRowsOf(rule);
             insertRowFor((SortedRuleList)parent, rule, i2);
         }
@@ -719,8 +719,8 @@ public class NatTableModel extends FilteredValidatingTableModel
         if(item instanceof ExtendedAccessRule)
             fireRowsUpdatedFor((ExtendedAccessRule)item);
         else
-          if(item instanceof InterfaceNatRule)
-            fireRowsUpdatedForRule((InterfaceNatRule)item);
+          if(item instanceof NatRule4)
+            fireRowsUpdatedForRule((NatRule4)item);
     }
 
     private void fireRowsUpdatedFor(ExtendedAccessRule rule)
@@ -741,7 +741,7 @@ public class NatTableModel extends FilteredValidatingTableModel
      * to 7 are updated and row 8 is checked next, but only a rule of type 256 repaints the whole
      * block.
      */
-    private void fireRowsUpdatedForRule(InterfaceNatRule nr)
+    private void fireRowsUpdatedForRule(NatRule4 nr)
     {
         if(nr.getFlags() == 128)
             return;
@@ -764,8 +764,8 @@ public class NatTableModel extends FilteredValidatingTableModel
         if(item instanceof ExtendedAccessRule)
             removeRowsFor((ExtendedAccessList)parent, (ExtendedAccessRule)item, index);
         else
-          if(item instanceof InterfaceNatRule)
-            removeRowsOf((InterfaceNatRule)item);
+          if(item instanceof NatRule4)
+            removeRowsOf((NatRule4)item);
         else
           if(item instanceof NetworkObjectGroup)
             refreshRemovedOwner((ItemList)parent, (NetworkObjectGroup)item);
@@ -777,9 +777,9 @@ public class NatTableModel extends FilteredValidatingTableModel
      */
     private void removeRowsFor(ExtendedAccessList owner, ExtendedAccessRule rule, int index)
     {
-        Object owners[] = owner.collectInstances(InterfaceNatRule.class).toArray();
+        Object owners[] = owner.collectInstances(NatRule4.class).toArray();
         for(int i = 0; i < owners.length; i++) {
-            RuleGroupRow g = findGroupRow(((InterfaceNatRule)owners[i]).getInterfaceName());
+            RuleGroupRow g = findGroupRow(((NatRule4)owners[i]).getInterfaceName());
             int j = 0;
             while(j < g.getChildrenCount()) {
                 PolicyTableModel row = (PolicyTableModel)g.getChildAt(j);
@@ -795,7 +795,7 @@ public class NatTableModel extends FilteredValidatingTableModel
     /**
      * A group left with no children is removed as well.
      */
-    private void removeRowsOf(InterfaceNatRule nat)
+    private void removeRowsOf(NatRule4 nat)
     {
         RuleGroupRow g = findGroupRow(nat.getInterfaceName());
         if(g == null)
@@ -829,7 +829,7 @@ public class NatTableModel extends FilteredValidatingTableModel
      * is offset within the rule's block by the entry's list index. Returns -1 when no group or
      * rule is found.
      */
-    public int getRowIndexOf(InterfaceNatRule nat, ExtendedAccessRule rule)
+    public int getRowIndexOf(NatRule4 nat, ExtendedAccessRule rule)
     {
         RuleGroupRow g = findGroupRow(nat.getInterfaceName());
         if(g == null)

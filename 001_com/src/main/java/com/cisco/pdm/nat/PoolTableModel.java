@@ -36,7 +36,7 @@ public class PoolTableModel extends BaseTreeTableModel<PoolTableModel.PoolRow> i
 
     public void reload() {
         List<PoolRow> rows = new ArrayList<PoolRow>();
-        ItemList list = MainFrameController.currentDevice().getFailover().getPools();
+        ItemList list = MainFrameController.currentDevice().getFailover().getObjectStore();
         for (NetworkObjectGroup entry : list.getEntries()) {
             rows.add(new PoolRow(entry));
         }

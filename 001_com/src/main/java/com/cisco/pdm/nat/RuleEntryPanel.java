@@ -111,7 +111,7 @@ public class RuleEntryPanel extends JPanel {
 
         // If either IPv6 flag is set, initNetworkType starts in IPv6 mode and hides the IPv4
         // button's row.
-        ipv6Required = deviceInfo.isIpv6Mode() ||
+        ipv6Required = deviceInfo.isPrimaryState() ||
             deviceInfo.hasFeature(139);
 
         ipv6Supported = deviceInfo.hasFeature(225);
@@ -247,8 +247,8 @@ public class RuleEntryPanel extends JPanel {
         // Rule-specific action text is skipped in a GUI builder, where the buttons keep Permit and
         // Deny.
         if (!Beans.isDesignTime()) {
-            permitButton.setText(RuleTypeText.descriptionFor(ruleType, true));
-            denyButton.setText(RuleTypeText.descriptionFor(ruleType, false));
+            permitButton.setText(RuleType.descriptionFor(ruleType, true));
+            denyButton.setText(RuleType.descriptionFor(ruleType, false));
         }
 
         actionGroup.add(permitButton);
@@ -555,7 +555,7 @@ public class RuleEntryPanel extends JPanel {
         if (deviceInfo.getInterface(name).isManagementOnly() && ruleType != 32) {
             MessageDialogs.showErrorAndFocus(this, interfaceHelper,
                 "The interface " + name + " is a management only interface.  " +
-                "It cannot be used to configure " + RuleTypeText.nameFor(ruleType) +
+                "It cannot be used to configure " + RuleType.nameFor(ruleType) +
                 " Rule.");
             return null;
         }
@@ -668,7 +668,7 @@ public class RuleEntryPanel extends JPanel {
         editor.initialize(0, null, deviceInfo.getConfiguration().getUserRegistry());
 
         int editStatus = FrameDialog.showDialog(editor.getTitle(),
-                editor.getEditorPanel(), editor);
+                editor.getComponent2(), editor);
 
         // The user is added to the local database only when the dialog returns 1.
         if (editStatus == 1) {

@@ -64,7 +64,7 @@ class TunnelPolicyAdvancedPage implements Panel, ItemListener {
         
         form.enableNatTCheckBox.setSelected(!e.getDisableNat());
         
-        CryptoMap rule = context.getTemplate().getInterfaceNames(e.getName());
+        CryptoMap rule = context.getTemplate().findInterfaceMap(e.getName());
         
         // Reverse route is locked when the looked-up map lists more than one interface name, but
         // the stored value is still shown.
@@ -143,11 +143,11 @@ class TunnelPolicyAdvancedPage implements Panel, ItemListener {
         // "Advanced" page
         if (form.isStaticCryptoMap) {
             CryptoMapStaticEntry e = (CryptoMapStaticEntry) entry;
-            CertificateEnrollment enrollment = com.cisco.pdm.cert.ui.CertTrustPoints.getSelectedEnrollment(form.deviceCertificateCombo);
+            CertificateEnrollment enrollment = com.cisco.pdm.cert.ui.CertTrustPoints.getSelectedEntry(form.deviceCertificateCombo);
             String trustpoint = null;
             boolean sendca = false;
             if (enrollment != null) {
-            	trustpoint = com.cisco.pdm.cert.ui.CertTrustPoints.findBestTrustpoint(enrollment, 16).getName();
+            	trustpoint = com.cisco.pdm.cert.ui.CertTrustPoints.findBestTrustpoint(enrollment, 16).getTrustpointName();
             } 
             
             // A disabled CA chain option always saves as false, whatever its check state.
@@ -194,7 +194,7 @@ class TunnelPolicyAdvancedPage implements Panel, ItemListener {
 
         if (!FormValidator.validateRangeWithDefault(
                 form, form.hoursField, 0, maxSecs / 3600,
-                MainFrameController.currentDevice().getFeatureConfig().getIpsecDefaults().getDefaultLifetime() / 3600)) {
+                MainFrameController.currentDevice().getFeatureConfig().getSecurityAssociation().getLifetimeInSeconds() / 3600)) {
             return false;
         }
 
@@ -207,7 +207,7 @@ class TunnelPolicyAdvancedPage implements Panel, ItemListener {
         // The volume is checked only when it is not unlimited, with a minimum of 10.
         if (!form.unlimitedCheckBox.isSelected() && !FormValidator.validateRangeWithDefault(
                 form, form.trafficVolumeField, 10, Integer.MAX_VALUE,
-                MainFrameController.currentDevice().getFeatureConfig().getIpsecDefaults().getDefaultVolume())) {
+                MainFrameController.currentDevice().getFeatureConfig().getSecurityAssociation().getLifetimeInKBytesValue())) {
             return false;
         }
 

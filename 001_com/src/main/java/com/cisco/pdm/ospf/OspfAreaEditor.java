@@ -4,12 +4,12 @@ import com.cisco.core.model.Validator2;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.acl.Netmask;
-import com.cisco.pdm.pdmdata.ospf2.OspfArea;
-import com.cisco.pdm.pdmdata.ospf.OspfConfig;
-import com.cisco.pdm.pdmdata.ospf.OspfInputValidator;
-import com.cisco.pdm.pdmdata.ospf.OspfNetwork;
-import com.cisco.pdm.pdmdata.ospf.OspfStatus;
-import com.cisco.pdm.ui.UiMessages;
+import com.cisco.pdm.pdmdata.ospf.AreaConfig;
+import com.cisco.pdm.pdmdata.ospf.OspfProcessTable;
+import com.cisco.pdm.pdmdata.ospf.DefaultInformation;
+import com.cisco.pdm.pdmdata.ospf.AreaNetwork;
+import com.cisco.pdm.pdmdata.ospf.RouterNeighborList;
+import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 
@@ -35,15 +35,15 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
 {
 
    private OspfAreaPanel2 form = new OspfAreaPanel2();
-   private OspfArea originalArea;
-   private OspfArea area;
+   private AreaConfig originalArea;
+   private AreaConfig area;
    /**
     * 2 means edit: it gives the "Edit" title and locks the process and area ID. initialize treats
     * 0 as a fresh add.
     */
    private int mode;
 
-   private OspfConfig ospfConfig;
+   private OspfProcessTable ospfConfig;
 
    public OspfAreaEditor()
    {
@@ -89,7 +89,7 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
       // The process choices must be loaded before setSelectedItem below, because a non-editable
       // combo ignores items it does not hold.
       this.mode = action;
-      this.ospfConfig = (OspfConfig) parent;
+      this.ospfConfig = (OspfProcessTable) parent;
       initProcessChoices();
 
       // Add mode starts as a normal area with default cost 1 and an empty working area.
@@ -98,20 +98,20 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
          form.defaultCostField.setText("1"); // default cost
          setStubOptionsEnabled(false);
          setNssaOptionsEnabled(false);
-         area = new OspfArea();
+         area = new AreaConfig();
       } else {
-         originalArea = (OspfArea)object;
+         originalArea = (AreaConfig)object;
          // Edits go to a clone, so the original stays unchanged until the caller takes
          // getEditedValue.
-         area = (OspfArea)originalArea.clone();
+         area = (AreaConfig)originalArea.clone();
 
          // Process and area ID identify the area within its process, so they cannot be changed in
          // edit mode.
          form.processCombo.setEnabled(action != 2);
          form.areaIdField.setEnabled(action != 2);
 
-         form.processCombo.setSelectedItem(Integer.toString(originalArea.getParentProcessId()));
-         form.areaIdField.setText(originalArea.getAreaAddress());
+         form.processCombo.setSelectedItem(Integer.toString(originalArea.getProcessId()));
+         form.areaIdField.setText(originalArea.getAreaId());
 
          // OSPF Authentication
          //
@@ -131,14 +131,14 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
                setStubOptionsEnabled(false);
 
                setNssaOptionsEnabled(true);
-               setMetricEnabled(originalArea.isNssaDefaultOriginate());
+               setMetricEnabled(originalArea.isDefaultInformationOriginate());
 
-               form.defaultOriginateBox.setSelected(originalArea.isNssaDefaultOriginate());
+               form.defaultOriginateBox.setSelected(originalArea.isDefaultInformationOriginate());
 
-               if (originalArea.isNssaDefaultOriginate()) {
+               if (originalArea.isDefaultInformationOriginate()) {
                   form.metricValueField.setText(Integer.toString(originalArea.getDefaultMetric()));
                   // The metric type is written as a string to match the "1" and "2" combo items.
-                  form.metricTypeCombo.setSelectedItem((new StringBuilder()).append("").append(originalArea.getDefaultMetricType()).toString());
+                  form.metricTypeCombo.setSelectedItem((new StringBuilder()).append("").append(originalArea.getMetricType()).toString());
                }
 
                // The model stores negated flags, while the checkboxes show the positive option.
@@ -186,8 +186,8 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
       // In add mode the area takes the typed ID and is attached to the selected process here.
       if (mode != 2) {
          area.setAreaId(areaId);
-         area.setAreaIdSet(true);
-         ospfConfig.getProcessById((String)form.processCombo.getSelectedItem()).addArea(area);
+         area.setEmitAreaCommand(true);
+         ospfConfig.getProcess(Integer.parseInt((String)form.processCombo.getSelectedItem())).addInterface(area);
       }
 
       if (form.normalButton.isSelected()) {
@@ -215,18 +215,18 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
       metricType = Integer.parseInt((String)form.metricTypeCombo.getSelectedItem());
 
 
-      area.setAreaKind(kind);
+      area.setAreaType(kind);
       // Summary and redistribution are written only for stub and NSSA, so a normal area keeps its
       // cloned values.
       if (kind != 0) {
          area.setNoSummary(noSummary);
-         area.setNoRedistribute(!form.redistributeBox.isSelected());
+         area.setNoRedistribution(!form.redistributeBox.isSelected());
       }
 
       area.setAuthType(authType);
 
       if (kind == 1) {
-         area.setDefaultOriginate(form.defaultOriginateBox.isSelected());
+         area.setDefaultInformationOriginate(form.defaultOriginateBox.isSelected());
       }
 
       area.setDefaultCost(defaultCost);
@@ -234,12 +234,12 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
       // written only for NSSA.
       if ( form.defaultOriginateBox.isSelected() ) {
          area.setMetricType(metricType);
-         area.setMetricValue(metricValue);
+         area.setDefaultMetric(metricValue);
       }
 
       // enable neighbors once the area has networks
       if (area.getNetworkCount() > 0) {
-         OspfStatus.setNeighborsEnabled(true);
+         RouterNeighborList.setNeighborsEnabled(true);
       }
    }
 
@@ -274,7 +274,7 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
       String areaId = form.areaIdField.getText().trim();
       // This is the area already configured under this ID, if any. It is used for the virtual-link
       // and duplicate checks.
-      OspfArea originalArea = ospfConfig.getProcessById(processId).findArea(areaId);
+      AreaConfig originalArea = ospfConfig.getProcess(Integer.parseInt(processId)).getInterface(areaId);
 
       // validate the process
       if (processId == null || processId.length() < 1) {
@@ -282,7 +282,7 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
       }
 
       //validate the Area ID
-      if (0 != OspfArea.isValidAreaId(areaId)) {
+      if (0 != AreaConfig.parseAreaId(areaId)) {
          // 4294967295 is 2^32 − 1, the largest unsigned 32-bit value.
          msg += "The OSPF area ID is not valid. It must be either an IP address " +
                "or an integer between 0 and 4294967295.\n";
@@ -300,8 +300,8 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
       // validate metric if metric is enabled.
       if (form.nssaButton.isSelected() && form.defaultOriginateBox.isSelected() ) {
          String metricValue = form.metricValueField.getText().trim();
-         if ( metricValue.length() < 1 || (0 != OspfInputValidator.validateProcessId(metricValue))) {
-            msg += UiMessages.ospfMetricRange;
+         if ( metricValue.length() < 1 || (0 != DefaultInformation.validateProcessId(metricValue))) {
+            msg += ValidationMessages.ospfMetricRange;
             msg += "The default OSPF Metric Value is 1.\n";
          }
 
@@ -313,7 +313,7 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
 
       // Default Cost
       String defCost = form.defaultCostField.getText().trim();
-      if (0 != OspfArea.isValidDefaultCost(defCost)) {
+      if (0 != AreaConfig.parseUnsignedShort(defCost)) {
          msg += "The OSPF default cost must be between 0 and 65535.\n";
       }
 
@@ -441,9 +441,9 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
       return area.getNetwork(ipAddress, netmask) != null;
    }
 
-   private OspfArea findNetworkInOtherAreas(String ipAddress, String netmask) {
+   private AreaConfig findNetworkInOtherAreas(String ipAddress, String netmask) {
       // Searches every area of the selected process, parsing the combo text as an int.
-      for (OspfArea ar : ospfConfig.getProcess(Integer.parseInt((String)form.processCombo.getSelectedItem())).getAreas()) {
+      for (AreaConfig ar : ospfConfig.getProcess(Integer.parseInt((String)form.processCombo.getSelectedItem())).getInterfaces()) {
          if (ar.getNetwork(ipAddress, netmask) != null) {
                 return ar;
          }
@@ -522,7 +522,7 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
       // now get the process and area and look for duplicates
 
       // validate the Area ID
-      if (0 != OspfArea.isValidAreaId(form.areaIdField.getText().trim()))
+      if (0 != AreaConfig.parseAreaId(form.areaIdField.getText().trim()))
       {
       msg = "The OSPF area ID is not valid. It must be either an IP address " +
                   "or an integer between 0 and 4294967295.\n" +
@@ -542,12 +542,12 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
       }
 
       // now check for this network in other areas
-      OspfArea alreadyDefined = findNetworkInOtherAreas(ip.toString(), netmask.toString());
+      AreaConfig alreadyDefined = findNetworkInOtherAreas(ip.toString(), netmask.toString());
       if (alreadyDefined != null)
       {
          msg = "The IP address " + ip + " and netmask " + netmask +
-               " are already in use by area " + alreadyDefined.getAreaAddress() +
-               " in OSPF process " + alreadyDefined.getParentProcessId() + ".";
+               " are already in use by area " + alreadyDefined.getAreaId() +
+               " in OSPF process " + alreadyDefined.getProcessId() + ".";
          StandardDialog2.showMessage(form, msg, 2);
          return false;
       }
@@ -569,7 +569,7 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
    int rowIndex = form.networksTable.getRowCount();
 
    // The entry is built from the trimmed field text, not from the parsed address objects.
-   OspfNetwork entry = new OspfNetwork(ipAddress, netmask, processId, areaId);
+   AreaNetwork entry = new AreaNetwork(ipAddress, netmask, processId, areaId);
 
    form.networksTable.getNetworkModel().insertEntry(rowIndex, entry);
    form.networksTable.selectRow(rowIndex);
@@ -621,26 +621,26 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
    /**
     * Insert and remove update the area first and then the rows, keeping both in step.
     */
-   private static final class AreaNetworkTableModel extends VectorTableModel<OspfNetwork>
+   private static final class AreaNetworkTableModel extends VectorTableModel<AreaNetwork>
    {
       static final int IP_COLUMN = 0;
       static final int NETMASK_COLUMN = 1;
 
-      private OspfArea area;
+      private AreaConfig area;
 
       AreaNetworkTableModel()
       {
          setColumnNames("IP Address", "Netmask");
       }
 
-      void setArea(OspfArea area)
+      void setArea(AreaConfig area)
       {
          this.area = area;
 
          // Rows are copied into a separate vector. Later changes go through insertRow and
          // removeRow.
-         Vector<OspfNetwork> networks = new Vector<OspfNetwork>();
-         for (OspfNetwork nw : area.getNetworks()) {
+         Vector<AreaNetwork> networks = new Vector<AreaNetwork>();
+         for (AreaNetwork nw : area.getNetworks()) {
             networks.addElement(nw);
          }
          super.setRows(networks);
@@ -649,11 +649,11 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
       @Override
       public Object getValueAt(int row, int column)
       {
-         OspfNetwork network = getRowAt(row);
+         AreaNetwork network = getRowAt(row);
 
          switch (column) {
             case IP_COLUMN:
-               return new IpAddress(network.getIp());
+               return new IpAddress(network.getAddress());
             case NETMASK_COLUMN:
                return new Netmask(network.getNetmask());
             default:
@@ -662,7 +662,7 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
       }
 
       @Override
-      public void insertRow(int index, OspfNetwork network)
+      public void insertRow(int index, AreaNetwork network)
       {
          area.addNetwork(network);
          super.insertRow(index, network);

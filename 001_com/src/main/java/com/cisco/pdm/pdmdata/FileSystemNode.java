@@ -302,6 +302,20 @@ public class FileSystemNode {
     public boolean isHidden() {
         return hidden;
     }
+
+    /**
+     * Whether this node lies under a mount point (ui/FileManagementCtrl deletes such a node with
+     * "rm /noconfirm" instead of "delete /noconfirm"). Nothing that builds the nodes sets it yet.
+     */
+    private boolean mounted = false;
+
+    public void setMounted(boolean bMounted) {
+        mounted = bMounted;
+    }
+
+    public boolean isMounted() {
+        return mounted;
+    }
    
     /**
      * Fails if any forbidden character occurs anywhere in the name. Length is not checked here;

@@ -255,7 +255,7 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
         // stays null, meaning address translation is disabled.
         if(servers.size() > 0) {
             NetworkObject2 defaultServer = servers.get(0).getFirstDevice();
-            ChildContainer[] natDefs = defaultServer.getChildren();
+            ChildContainer[] natDefs = defaultServer.getChecks();
             for(int i = 0; i < natDefs.length; ++i) {
                 if(natDefs[i] instanceof ManualNatRule) {
                     ManualNatRule rule = (ManualNatRule)natDefs[i];
@@ -732,7 +732,7 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
     }
 
     private void releaseMappedServices(NetworkObject2 host) {
-        ChildContainer[] rules = host.getChildren();
+        ChildContainer[] rules = host.getChecks();
         for(int i = 0; i < rules.length; ++i) {
             if(rules[i] instanceof ManualNatRule) {
                 ManualNatRule rule = (ManualNatRule)rules[i];
@@ -1042,7 +1042,7 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
         htmlText.append(bq);
         // Both interfaces must have an entry in the media termination address map, as these are
         // dereferenced without a null check.
-        KeyedCollection tdl = proxyConfig.getMediaTermination().getAddressMap();
+        KeyedCollection tdl = proxyConfig.getMediaTermination().getAddresses();
         MediaAddress privateMta = (MediaAddress)tdl.get3(insideInterface.getNameIf());
         MediaAddress directMta = (MediaAddress)tdl.get3(outsideInterface.getNameIf());
         htmlText.append("Private MTA: " + privateMta.getAddress() + "<br>\n");

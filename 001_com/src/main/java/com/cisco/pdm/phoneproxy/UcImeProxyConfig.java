@@ -235,7 +235,7 @@ public class UcImeProxyConfig implements TlsProxyController.ProxyModeConfig {
 	}
 
 	public void applyCertificate(Trustpoint trustpoint ) {
-		trustpoint.getCrlSettings().setUrl( "cn=<domain name>" );
+		trustpoint.getCrlSettings().setSubjectNameText( "cn=<domain name>" );
 	}
 	
 	/**
@@ -280,7 +280,7 @@ public class UcImeProxyConfig implements TlsProxyController.ProxyModeConfig {
 		desc.append( "\n" );
 		desc.append( "MTA:\n" );
 		
-		KeyedCollection mappings = proxyConfig.getMediaTermination().getMappings();
+		KeyedCollection mappings = proxyConfig.getMediaTermination().getAddresses();
 		
 		MediaAddress privateMta = (MediaAddress)mappings.getByKey(privateIntf.getNameIf());
 		MediaAddress publicMta = (MediaAddress)mappings.getByKey(publicIntf.getNameIf());

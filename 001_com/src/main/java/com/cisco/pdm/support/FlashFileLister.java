@@ -260,7 +260,7 @@ public class FlashFileLister {
 
         if (MainFrameController.currentDevice().isAsaFamily() &&
                 MainFrameController.currentDevice().isPhaseOne() && MainFrameController.currentDevice().isPrimaryState()) {
-            if (MainFrameController.currentDevice().getConfigModel().getClientImages().containsImage(file.getFullPath())) {
+            if (MainFrameController.currentDevice().getHardwareConfig().getHostScanPolicy().hasName(file.getFullPath())) {
                 file.setImageName("AC image");
                 return;
             }
@@ -273,8 +273,8 @@ public class FlashFileLister {
                 file.setImageName("CSD image");
                 return;
             }
-            if (MainFrameController.currentDevice().getConfigModel().getHsImage() != null &&
-                    MainFrameController.currentDevice().getConfigModel().getHsImage().equals(file.getFullPath())) {
+            if (MainFrameController.currentDevice().getHardwareConfig().getHostScanImage() != null &&
+                    MainFrameController.currentDevice().getHardwareConfig().getHostScanImage().equals(file.getFullPath())) {
                 file.setImageName("HS image");
                 return;
             }

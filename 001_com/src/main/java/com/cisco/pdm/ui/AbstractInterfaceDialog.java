@@ -29,7 +29,7 @@ public abstract class AbstractInterfaceDialog extends BaseTablePane {
     }
     // The page shares this pane's table model and takes the container name and the label given at
     // construction.
-    return new InterfaceAccessPage(container.getName(), label, getTableModel());
+    return new MgmtAccessRuleEditor(container.getName(), label, getModelData());
   }
   
   @Override

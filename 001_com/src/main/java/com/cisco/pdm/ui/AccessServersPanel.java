@@ -131,7 +131,7 @@ public class AccessServersPanel extends PanelController implements ActionListene
             // The non-empty test here sends blank input to the "cannot be empty" branch below
             // instead of the address message.
             if ((httpServer.length() != 0 && SystemSettings.validateIPAddress(httpServer, false, false) != 0)
-                    && (MainFrameController.currentDevice().getHostnameTable().containsHostname(httpServer) == false)) {
+                    && (MainFrameController.currentDevice().getPrimaryBlocks().hasAddressName(httpServer) == false)) {
                 String s = "\"" + httpServer + "\"" + " is neither a valid IP address nor a configured hostname. ";
                 FormValidator.showErrorAndFocus(this, form.httpServerField, s + h);
                 return false;
@@ -140,7 +140,7 @@ public class AccessServersPanel extends PanelController implements ActionListene
                 sb.append("HTTP Server cannot be empty. " + h);
                 FormValidator.showErrorAndFocus(this, form.httpServerField, sb.toString());
                 return false;
-            } else if (httpServer.length() > 0 && httpHost.length() > 0 && (SystemSettings.validateIPAddress(httpHost, false, false) != 0) && (MainFrameController.currentDevice().getHostnameTable().containsHostname(httpHost) == false)) {
+            } else if (httpServer.length() > 0 && httpHost.length() > 0 && (SystemSettings.validateIPAddress(httpHost, false, false) != 0) && (MainFrameController.currentDevice().getPrimaryBlocks().hasAddressName(httpHost) == false)) {
                 StringBuffer sb = new StringBuffer();
                 String s = "\"" + httpHost + "\"" + " is neither a valid IP address nor a configured hostname. ";
                 sb.append(s + "Enter a valid IP address or configured hostname.");
@@ -152,7 +152,7 @@ public class AccessServersPanel extends PanelController implements ActionListene
             String telnetServer = form.telnetServerField.getText().trim();
             String h = "Enter valid IP address or a configured hostname for Telnet Server.";
             if ((telnetServer.length() != 0 && SystemSettings.validateIPAddress(telnetServer, false, false) != 0)
-                    && (MainFrameController.currentDevice().getHostnameTable().containsHostname(telnetServer) == false)) {
+                    && (MainFrameController.currentDevice().getPrimaryBlocks().hasAddressName(telnetServer) == false)) {
                 String s = "\"" + telnetServer + "\"" + " is neither a valid IP address nor a configured hostname. ";
                 FormValidator.showErrorAndFocus(this, form.telnetServerField, s + h);
                 return false;
@@ -167,7 +167,7 @@ public class AccessServersPanel extends PanelController implements ActionListene
             String sshServer = form.sshServerField.getText().trim();
             String h = "Enter valid IP address or a configured hostname for SSH Server.";
              if ((sshServer.length() != 0 && SystemSettings.validateIPAddress(sshServer, false, false) != 0)
-                     && (MainFrameController.currentDevice().getHostnameTable().containsHostname(sshServer) == false)) {
+                     && (MainFrameController.currentDevice().getPrimaryBlocks().hasAddressName(sshServer) == false)) {
                 String s = "\"" + sshServer + "\"" + " is neither a valid IP address or a configured hostname. ";
                 FormValidator.showErrorAndFocus(this, form.sshServerField, s + h);
                 return false;

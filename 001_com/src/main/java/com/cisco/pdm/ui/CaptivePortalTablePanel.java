@@ -36,7 +36,7 @@ class CaptivePortalTablePanel extends TableEditPane
       this.selectedEntry = (CertificateGroupMap)o;
       // Add is enabled only while a map is bound.
       this.view.getAddButton().setEnabled(this.selectedEntry != null);
-      KeyedCollection criteria = CertificateMatchingRulesDialog.getCriteria(this.selectedEntry);
+      KeyedCollection criteria = CertificateMatchingRulesDialog.findCertificateMap(this.selectedEntry);
       // When getCriteria returns null, an empty collection is bound, so the table shows no rows
       // instead of receiving null.
       if (criteria == null) {

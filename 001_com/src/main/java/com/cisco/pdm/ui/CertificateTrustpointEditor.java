@@ -55,7 +55,7 @@ class CertificateTrustpointEditor implements ReorderableItems {
     public void populateFields(String interfaceName, String trustpoint, String lbTrustPoint) {
         String desc = "Specify a certificate to be used for SSL authentication on the {0} interface. "
                 + "To get a new certificate, go to Device Management > Certificate Management > Identity Certificates.";
-        if (VpnOptions.sslVpnEnabled) {
+        if (SslSettingsPanel.sslVpnEnabled) {
             desc = "Specify enrolled trustpoints to be used for SSL authentication and VPN load balancing on " +
                     "the {0} interface.  To enroll a trustpoint, go to Device Management > Certificate Management > Identity Certificates.";
 

@@ -16,20 +16,6 @@ public class CommandRecord extends ZoneInfo
     super(index, key, command);
   }
 
-  public CommandRecord(int index, String cmdObject, int objectGroupType, int serviceObjectType, int serviceType, int sourcePort, int destinationPort, int sourcePort2, int destinationPort2, int routingProtocol, String cmdInfo, String configString)
-  {
-    super(index, cmdObject, objectGroupType, serviceObjectType, serviceType,
-					sourcePort, destinationPort, sourcePort2, destinationPort2, routingProtocol,
-					cmdInfo, configString);
-  }
-
-  public CommandRecord(int index, String cmdObject, int objectGroupType, int serviceObjectType, int serviceType, int sourcePort, int destinationPort, int sourcePort2, int destinationPort2, int routingProtocol, int objectSource2, String cmdInfo, String configString)
-  {
-    super(index, cmdObject, objectGroupType, serviceObjectType, serviceType,
-					sourcePort, destinationPort, sourcePort2, destinationPort2, routingProtocol,
-					objectSource2, cmdInfo, configString);
-  }
-
   /**
    * Package-private, unlike the others, so only this package can use this form.
    */

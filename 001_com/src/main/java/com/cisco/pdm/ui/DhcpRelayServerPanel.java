@@ -84,9 +84,9 @@ public final class DhcpRelayServerPanel
 	}
 
 	@Override
-	protected void onItemEdited(Object obj)
+	protected void editEntry(Object obj)
 	{
-		super.onItemEdited(obj);
+		super.editEntry(obj);
 
 		DhcpRelayServer2 server = (DhcpRelayServer2) obj;
 

@@ -454,7 +454,7 @@ public class HotfixManager implements ActionListener, ListSelectionListener, Reo
 		public void doWork(Object arg) {
 			for (int ix = 0; ix < files.size(); ix++) {
 				UploadItem item = (UploadItem)files.get(ix);
-				DeviceContext.logDebug("POST: Uploaing hotfix file " + item.localPath + "to " + item.remotePath);
+				DeviceContext.logInfo("POST: Uploaing hotfix file " + item.localPath + "to " + item.remotePath);
 				
 				RandomAccessFile file = null;
 				

@@ -88,7 +88,7 @@ public class NtpServerEntryController implements EditableItem, ItemListener
             interfaceValue = null;
         }
 
-        String keyNumber = formPanel.keyNumberField.getEditText().trim();
+        String keyNumber = formPanel.keyNumberField.getText().trim();
         if(keyNumber.equals("-- None --") || keyNumber.length() == 0) {
             keyNumber = null;
         }
@@ -209,7 +209,7 @@ public class NtpServerEntryController implements EditableItem, ItemListener
             formPanel.trustedBox.setSelected(false);
             formPanel.keyValueField.setText("");
             formPanel.keyValueConfirmField.setText("");
-            formPanel.keyNumberField.setEditText("-- None --");			
+            formPanel.keyNumberField.setText("-- None --");			
 		}
         else
         {
@@ -235,7 +235,7 @@ public class NtpServerEntryController implements EditableItem, ItemListener
             formPanel.keyValueConfirmField.setText(         
         		originalKey == null ? "" : originalKey.getValue());
             formPanel.keyValueConfirmField.setEncryptionType(encryptionType);
-            formPanel.keyNumberField.setEditText(
+            formPanel.keyNumberField.setText(
             		originalKey == null ? "-- None --" :  
             			originalKey.getNumber());
         }
@@ -317,7 +317,7 @@ public class NtpServerEntryController implements EditableItem, ItemListener
     @Override
     public void itemStateChanged(ItemEvent e)
     {
-         String keyNumber = (String)formPanel.keyNumberField.getEditText();
+         String keyNumber = (String)formPanel.keyNumberField.getText();
          // applyKey does nothing when getKey yields null, leaving the fields as typed.
          if(keyNumber != null) {
              applyKey((NtpAuthKey)ntpConfig.getKey(keyNumber));

@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.app.PdmApplication;
+import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.UserPreferences;
-import com.cisco.gui.swing.util.ComponentUtils;
+import com.cisco.dmcommon.util.ComponentUtils;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.panel.InputValidator;
 import com.cisco.pdm.policyview.RuleTableCellRenderer;
@@ -75,7 +75,7 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
        // opens with saved values.
        loadFromPreferences();
        panels.tabbedPane.setSelectedIndex(page);
-       FrameDialog.showDialog(PdmApplication.getMainFrame(), "Preferences", true, panels, "OK",
+       FrameDialog.showDialogWithResultAndFlag(DeviceContext.getMainFrame(), "Preferences", true, panels, "OK",
                                 "Cancel", "Help", this, "", "Restore Defaults", this, true);
     } // display()
 
@@ -186,7 +186,7 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
         UserPreferences.setBoolean("warn_user_not_configured", rulesPage.adWarnBox.isSelected());
         UserPreferences.setBoolean("use_acl_commit", rulesPage.manualCommitBox.isSelected());
         // SSH use follows the same checkbox as the ACL commit preference.
-        PdmApplication.setSshEnabled(rulesPage.manualCommitBox.isSelected());
+        DeviceContext.setSshEnabled(rulesPage.manualCommitBox.isSelected());
         UserPreferences.setBoolean("issue_clear_xlate", rulesPage.clearXlateBox.isSelected());
         UserPreferences.setBoolean("nat_always_clear_xlates", rulesPage.clearTranslationsBox.isSelected());
         UserPreferences.setBoolean("warn_nat_clear_xlates", rulesPage.warnTranslationsBox.isSelected());

@@ -18,7 +18,7 @@ public class PreferencesPanel extends JPanel {
     WrappingLabel infoLabel = new WrappingLabel();
     GeneralPreferencesPanel generalTab = new GeneralPreferencesPanel();
     AccessPolicySettingsPanel rulesTab = new AccessPolicySettingsPanel();
-    PoolDialog syslogTab = new PoolDialog();
+    SyslogNetFlowPanel alertsPanel = new SyslogNetFlowPanel();
     JTabbedPane tabbedPane = new JTabbedPane();
     GridBagLayout layout = new GridBagLayout();
     
@@ -40,7 +40,7 @@ public class PreferencesPanel extends JPanel {
         infoLabel.setText("Indicate your preferences and click OK to activate them.  To restore the default settings,\n click Default, then click OK to save them.");
         tabbedPane.addTab("General", generalTab);
         tabbedPane.addTab("Rule Tables", rulesTab);
-        tabbedPane.addTab("Syslog", syslogTab);
+        tabbedPane.addTab("Syslog", alertsPanel);
         
         // Row 0 has zero weight and row 1 has weight 1.0 in both directions, so all extra space
         // goes to the tabs.

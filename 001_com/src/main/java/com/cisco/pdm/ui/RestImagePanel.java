@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.RestApiConfig;
+import com.cisco.pdm.pdmdata.RestApiSetup;
 import com.cisco.pdm.ui.db.FlashFileBrowser;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.panel.PanelController;
@@ -95,11 +95,11 @@ public class RestImagePanel extends PanelController implements ActionListener {
     @Override
     public void onOpen() {
         // setText notifies the document listener, which runs updateButtonState.
-        RestApiConfig config = MainFrameController.currentDevice().getObjectGroups2();
-        form.flashField.setText(config.getImageName());
-        form.enableCheckBox.setSelected(config.isAgentEnabled());
+        RestApiSetup config = MainFrameController.currentDevice().getAccessList();
+        form.flashField.setText(config.getRestImage());
+        form.enableCheckBox.setSelected(config.isRestAgent());
         // The check box is usable only when an image name is configured.
-        form.enableCheckBox.setEnabled(config.getImageName().length() > 0);
+        form.enableCheckBox.setEnabled(config.getRestImage().length() > 0);
     }
 
     /**
@@ -107,12 +107,12 @@ public class RestImagePanel extends PanelController implements ActionListener {
      */
     @Override
     public void onUpdate() {
-        RestApiConfig config = MainFrameController.currentDevice().getObjectGroups2();
+        RestApiSetup config = MainFrameController.currentDevice().getAccessList();
         // A box that is selected but disabled because there is no image is saved as not enabled.
         boolean enabled = form.enableCheckBox.isSelected() && form.enableCheckBox.isEnabled();
-        config.setAgentEnabled(enabled);
+        config.setRestAgent(enabled);
         // The image name is stored as typed, without trimming.
-        config.setImageName(form.flashField.getText());
+        config.setRestImage(form.flashField.getText());
     }
 
     /**

@@ -161,7 +161,6 @@ class RipConfigEditor implements EditableItem, ItemListener
          : "Edit RIP Configuration";
    }
 
-   @Override
    public boolean hasChanges()
    {
       return savedEntry == null || !savedEntry.equals(resultEntry);

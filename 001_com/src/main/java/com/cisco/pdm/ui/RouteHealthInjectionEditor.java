@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.RedistributeManager;
-import com.cisco.pdm.pdmdata.RedistributeRule;
+import com.cisco.pdm.pdmdata.RouteRedistribution;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.accesslist.AceEntry;
 import com.cisco.pdm.pdmdata.accesslist.AclEntryList;
@@ -32,9 +32,9 @@ public class RouteHealthInjectionEditor implements EditableItem, ItemListener,
 
     RouteHealthInjectionPanel container;
 
-    RedistributeRule originalEntry;
+    RouteRedistribution originalEntry;
 
-    RedistributeRule editedEntry;
+    RouteRedistribution editedEntry;
 
     private int mode;
 
@@ -135,7 +135,7 @@ public class RouteHealthInjectionEditor implements EditableItem, ItemListener,
             return false;
         }
 
-        RedistributeRule rule = redistributeManager
+        RouteRedistribution rule = redistributeManager
                 .findRuleByType(redistributeType);
         // Only one rule may exist per redistribute type. The only rule allowed to share the type
         // is the entry being edited.
@@ -237,7 +237,7 @@ public class RouteHealthInjectionEditor implements EditableItem, ItemListener,
     public void initialize(int mode, Object data1, Object data2) {
         this.mode = mode;
 
-        originalEntry = (RedistributeRule) data1;
+        originalEntry = (RouteRedistribution) data1;
 
         // A new entry keeps the defaults set in the constructor.
         if (originalEntry == null)
@@ -249,7 +249,7 @@ public class RouteHealthInjectionEditor implements EditableItem, ItemListener,
 
         String routeMap = originalEntry.getRouteMap();
         String aclName = originalEntry.getAccessList();
-        int oldPoolId = originalEntry.getGlobalPool();
+        int oldPoolId = originalEntry.getGlobalPoolId();
 
         // None is selected first, so each later check can override it. If several options are set,
         // the last one applied wins: pool, then access list, then route map.
@@ -317,7 +317,7 @@ public class RouteHealthInjectionEditor implements EditableItem, ItemListener,
     @Override
     public void reset() {
         // Rebuilds the edited entry from the current form on each call.
-        editedEntry = new RedistributeRule();
+        editedEntry = new RouteRedistribution();
 
         String interfaceName = form.interfaceCombo.getSelectedItem().toString();
         editedEntry.setInterfaceName(interfaceName);
@@ -354,7 +354,7 @@ public class RouteHealthInjectionEditor implements EditableItem, ItemListener,
             // An empty pool id is stored as -1, the same value initialize treats as no pool.
             if (!gIpId.equals(""))
                 poolId = Integer.parseInt(gIpId);
-            editedEntry.setGlobalPool(poolId);
+            editedEntry.setGlobalPoolId(poolId);
         }
     }
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.RedistributeRule;
+import com.cisco.pdm.pdmdata.RouteRedistribution;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.config.widgets.table.BaseTablePane;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
@@ -188,9 +188,9 @@ public class RouteHealthInjectionPanel2 extends BaseTablePane implements ItemLis
     public Object getValueAt(int row, int col)
     {
       // Every row must be a RedistributeRule.
-      RedistributeRule rule = (RedistributeRule)getRowAt(row);
+      RouteRedistribution rule = (RouteRedistribution)getRowAt(row);
       String list = rule.getAccessList();
-      int pool    = rule.getGlobalPool();
+      int pool    = rule.getGlobalPoolId();
       String rm   = rule.getRouteMap();
       switch (col)
       {

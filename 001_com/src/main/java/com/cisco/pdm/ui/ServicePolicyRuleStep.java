@@ -130,7 +130,7 @@ public final class ServicePolicyRuleStep implements EditableItem {
 						return false;
 					ExtendedAccessList targetACL = rule.getDefinition().getMatchAcl();
 					if (targetACL != null) {
-						ExtendedAccessRule matching = targetACL.findMatchingEntry(newRule);
+						ExtendedAccessRule matching = targetACL.findEntry(newRule);
 						// No overlapping ACL entry, or the same object, is not a conflict.
 						if (matching == null || matching == newRule)
 							continue;
@@ -179,11 +179,11 @@ public final class ServicePolicyRuleStep implements EditableItem {
 		// The default sensor is always added first, so index 0 in add mode selects it.
 		panel.virtualSensorField.removeAllItems();
 		IpPoolConfig ipPoolConfig = MainFrameController.currentDevice().getIpPoolConfig();
-		panel.virtualSensorField.addSensorName(IpsSettings.DEFAULT_SENSOR_NAME);
+		panel.virtualSensorField.addEntry(IpsSettings.DEFAULT_SENSOR_NAME);
 		Enumeration poolnames = ipPoolConfig.getPoolNames();
 		while (poolnames.hasMoreElements()) {
 			String poolname = poolnames.nextElement().toString();
-			panel.virtualSensorField.addSensorName(poolname);
+			panel.virtualSensorField.addEntry(poolname);
 		}
 
 		// Mode 2 fills the form from the row in ctx; any other mode starts from defaults.
@@ -212,7 +212,7 @@ public final class ServicePolicyRuleStep implements EditableItem {
 			panel.descriptionField.setLinesList(result.getAddressList());
 
 			// reset() later overwrites this first ACL entry in place.
-			this.savedRule = classMap.getMatchAcl().getEntry(0);
+			this.savedRule = classMap.getMatchAcl().get(0);
 			boolean ruleFailsOpen = ruleEntry.getFailAction() == IpsSettings.FAIL_OPEN;
 			panel.permitRadio.setSelected(ruleFailsOpen);
 			panel.denyRadio.setSelected(!ruleFailsOpen);

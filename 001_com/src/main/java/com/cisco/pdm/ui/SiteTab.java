@@ -93,7 +93,7 @@ public final class SiteTab extends JPanel {
 
 	        // The license key is entered twice, in a key field and in a confirmation field.
 	        other.append(licenseKeyLabel, licenseKeyField);
-	        other.addComponent(new WrappingLabel(licenseKeyHint, 2));
+	        other.addComponent(new WrappingLabel(licenseKeyHint), 2);
 	        other.addRow(confirmLicenseKeyLabel, confirmLicenseKeyField);
 
 	        FormBuilder servers = new FormBuilder("pref:grow", false);

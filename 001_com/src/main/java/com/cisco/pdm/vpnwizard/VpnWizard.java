@@ -17,6 +17,7 @@ import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListEntry;
+import com.cisco.pdm.pdmdata.accesslist.StandardAce;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.acl.AccessPolicy;
 import com.cisco.pdm.pdmdata.acl.CryptoMapStaticEntry;
@@ -34,8 +35,8 @@ import com.cisco.pdm.pdmdata.acl.NetworkObject2;
 import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2;
 import com.cisco.pdm.pdmdata.acl.ProtocolObject;
 import com.cisco.pdm.pdmdata.acl.CryptoMap;
-import com.cisco.pdm.pdmdata.collections.BoundedNameList;
-import com.cisco.pdm.pdmdata.collections.NamedObjectList;
+import com.cisco.pdm.pdmdata.model.OrderedSet;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.config.UserRegistry;
 import com.cisco.pdm.pdmdata.config.SysoptSettings;
 import com.cisco.pdm.pdmdata.config.LocalUser;
@@ -396,7 +397,7 @@ public class VpnWizard extends WizardNavigator
 
         case 3:
             // exit
-            return canExit()
+            return canCancel()
                     && FrameDialog.showOptionDialog(tunnelTypePage,
                             "Exit VPN Wizard?",
                             "Do you really wish to exit the VPN Wizard?",
@@ -651,12 +652,14 @@ public class VpnWizard extends WizardNavigator
         private NetworkObject2 findExistingObject(NetworkObject networkObject)
         {
             String objName = buildObjectName(networkObject);
-            NetworkObject2 oo = firewallConfig.getPrimaryBlocks()
+            AbstractNetworkObject found = firewallConfig.getPrimaryBlocks()
                     .getObjectByName(objName);
-            if (oo == null)
+            // A group (or nothing) under that name is no existing object to reuse.
+            if (!(found instanceof NetworkObject2))
             {
                 return null;
             }
+            NetworkObject2 oo = (NetworkObject2) found;
             if (matchesObject(oo, networkObject))
             {
                 return oo;
@@ -1546,7 +1549,7 @@ public class VpnWizard extends WizardNavigator
             }
             else if (currentPage == userAccountsPage)
             {
-                if (splitTunnelHandler.validateUsername())
+                if (splitTunnelHandler.checkNotEmpty())
                 {
                     return true;
                 }
@@ -1773,7 +1776,7 @@ public class VpnWizard extends WizardNavigator
             private boolean useDefaultRaGroup = false;
             private boolean updateDefaultRaGroup = false;
             private TunnelGroup defaultRaGroup = null;
-            private BoundedNameList transformSets;
+            private OrderedSet transformSets;
             CryptoMapStaticEntry cryptoMapEntry;
 
             public RemoteAccessTunnel(FirewallInterface vpnInterface2)
@@ -1936,7 +1939,7 @@ public class VpnWizard extends WizardNavigator
                         .getSettings().getSelectedNetwork();
                 if (ep != null)
                 {
-                    linkString += EndpointFormatter.format(ep) + "   ";
+                    linkString += NetworkSelectionHelper.describeNetwork(ep) + "   ";
                 }
                 String authString = "";
                 if (newAuthServers != null)
@@ -2329,7 +2332,7 @@ public class VpnWizard extends WizardNavigator
                 }
                 else
                 {
-                    NamedObjectList addressPool;
+                    KeyedCollection<AddressPool> addressPool;
                     if (ipv6)
                     {
                         addressPool = tunnelGroupEntry.getGeneralAttributes()
@@ -2376,7 +2379,7 @@ public class VpnWizard extends WizardNavigator
                 // it is.
                 if (ikeV2Mode)
                 {
-                    vpnInterface.enableIkev2();
+                    vpnInterface.setIkev2Enabled(true);
                 }
                 else
                 {
@@ -2401,7 +2404,7 @@ public class VpnWizard extends WizardNavigator
                             firewallConfig, tunnelGroupName);
                     accessList = (AccessList) firewallConfig
                             .getPrimaryTable().createObject(splitTunnelAcl,
-                                    AccessListManager.ACCESS_LIST_TYPE);
+                                    AccessListManager.TYPE_STANDARD);
                     AbstractNetworkObject ep = policyController
                             .getSettings().getSelectedNetwork();
                     if (ep == null)
@@ -2442,7 +2445,7 @@ public class VpnWizard extends WizardNavigator
             private void addNetworkSelector(AccessList targetList,
                     NetworkObject ep)
             {
-                AccessListEntry acle = new AccessListEntry(null);
+                StandardAce acle = new StandardAce(null);
                 acle.setAction(0);
                 // Convert network object to make a copy
                 if (ep instanceof NetworkObject2)
@@ -2695,7 +2698,7 @@ public class VpnWizard extends WizardNavigator
              * transform sets whose ESP authentication type is 2 are kept and
              * added.
              */
-            private void updateTransformSets(BoundedNameList transformSets)
+            private void updateTransformSets(OrderedSet transformSets)
             {
                 final int ikeV1 = 1;
                 IkePolicyList2 list = MainFrameController.currentDevice()
@@ -2748,7 +2751,7 @@ public class VpnWizard extends WizardNavigator
              * transform set.
              */
             private boolean hasTransformSets(IkePolicyList2 list,
-                    BoundedNameList transformSets)
+                    OrderedSet transformSets)
             {
                 final int ikeV1 = 1;
                 Object[] names = transformSets.toArray();

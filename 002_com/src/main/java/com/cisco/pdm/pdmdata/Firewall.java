@@ -58,7 +58,7 @@ import com.cisco.pdm.pdmdata.classmatch.ClassMapFactory;
 import com.cisco.pdm.pdmdata.classmatch.ActionBucketList;
 import com.cisco.pdm.pdmdata.classmatch.InspectMapLookup;
 import com.cisco.pdm.pdmdata.classmatch.ClassMapCollection;
-import com.cisco.pdm.pdmdata.nat.SxpConnectionMap;
+import com.cisco.pdm.pdmdata.acl.NamedItemRegistry;
 import com.cisco.pdm.pdmdata.ospf2.Ospfv3Processes;
 import com.cisco.pdm.pdmdata.rip.RipConfig;
 import com.cisco.pdm.pdmdata.routing.EigrpManager;
@@ -1240,7 +1240,7 @@ public final class Firewall extends DeviceConfig
     private AccessPolicy policyContainer;
     private ServiceObjectTable hostRules;
     private DhcpModule dhcpModule;
-    private SxpConnectionMap gatewayDefs;
+    private NamedItemRegistry gatewayDefs;
     private XlateRuleList banners;
     private XlateRuleList aclOptimization;
     private LacpData lacpData;
@@ -1466,7 +1466,7 @@ public final class Firewall extends DeviceConfig
         policyContainer = new AccessPolicy(this);
         hostRules = new ServiceObjectTable(this);
         dhcpModule = new DhcpModule(this);
-        gatewayDefs = new SxpConnectionMap(this);
+        gatewayDefs = new NamedItemRegistry(this);
         banners = new XlateRuleList(this);
         timeRangeSpec = new NamedObjectMap(this);
         // Unlike its neighbours, this is built from the shared configContext rather than from this
@@ -3301,7 +3301,7 @@ static final public int CODE_517 = 517;
     return aclOptimization;
   }
 
-  public SxpConnectionMap getSxpConnectionMap() {
+  public NamedItemRegistry getSxpConnectionMap() {
     return gatewayDefs;
   }
 
@@ -6349,7 +6349,7 @@ static final public int CODE_517 = 517;
         clone.secondaryNatTable = (XlateRuleList)secondaryNatTable.clone();
         clone.secondaryNatTable.setOwner(clone);
 
-        clone.gatewayDefs = (SxpConnectionMap)gatewayDefs.clone();
+        clone.gatewayDefs = (NamedItemRegistry)gatewayDefs.clone();
         clone.gatewayDefs.setOwner(clone);
 
         clone.natDefaults = (ConfigObject) natDefaults.clone();

@@ -66,11 +66,11 @@ public class CryptoCaCommand extends CommandTree {
     }
 
     /**
-     * Chain-mode nodes override allowUnknown to return true. Map nodes do not.
+     * Chain-mode nodes override acceptsUnknown to return true. Map nodes do not.
      */
     public CommandNode createChainNode() {
         return new CommandNode(chainNode) {
-            protected boolean allowUnknown() {
+            protected boolean acceptsUnknown() {
                 return true;
             }
         };

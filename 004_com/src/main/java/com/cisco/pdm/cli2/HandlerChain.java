@@ -26,7 +26,7 @@ public class HandlerChain {
     }
 
     public void clearHandlers() {
-        headNode.clearHandlers();
+        headNode.clear();
     }
 
     public void rewind() {

@@ -182,7 +182,7 @@ public class AdvancedAaaDialog extends ModalDialog {
 		if (controller.actions.validate(this, controller)) {
 			if (controller.actions.hasChanges(this, controller)) {
 				controller.actions.saveToConfig(this, controller);
-				controller.owner.actionButton.setEnabled(true);
+				controller.getApplyButton().setEnabled(true);
 			}
 			dispose();
 		}

@@ -59,7 +59,7 @@ public class ClientUpdatePage implements Labelled {
     if (isImageUrl && isRev) {
 
       // make sure URL starts with the right protocol for the type of device
-      if (originalEntry.getType().equals(ClientUpdateTypes.clientTypes.lookup(ClientUpdateTypes.VPN3002))) {
+      if (originalEntry.getType().equals(ClientUpdatePanel2.clientTypes.getValue(ClientUpdatePanel2.VPN3002))) {
         // make sure URL start with tftp://
         if (!imageUrl.startsWith("tftp://")) {
           FeatureFlags.showErrorAndFocus(dialog, dialog.imageUrlField,
@@ -81,7 +81,7 @@ public class ClientUpdatePage implements Labelled {
     }
 
     // The result's type comes from the client type field text, not from originalEntry.
-    resultEntry = new ClientUpdate(ClientUpdateTypes.clientTypes.reverseLookup(dialog.clientTypeField.getText().trim()),
+    resultEntry = new ClientUpdate(ClientUpdatePanel2.clientTypes.translateToValue(dialog.clientTypeField.getText().trim()),
                                    rev, imageUrl);
     return true;
   }
@@ -96,7 +96,7 @@ public class ClientUpdatePage implements Labelled {
 
   private void populateFields() {
     if(originalEntry != null) {
-      dialog.clientTypeField.setText(ClientUpdateTypes.clientTypes.lookup(originalEntry.getType()));
+      dialog.clientTypeField.setText(ClientUpdatePanel2.clientTypes.translateToKey(originalEntry.getType()));
       dialog.revisionsField.setText(originalEntry.getRevNums());
       dialog.imageUrlField.setText(originalEntry.getUrl());
     }

@@ -57,7 +57,7 @@ public class ClockSettingsController {
 
     public ClockSettingsController() {
         form = new ClockPanel();
-        zones = AAARulesDialogPanel.getTimeZones();
+        zones = AAARulesDialogPanel.getZoneTable();
         appendZoneTimeNames();
         clockModel = new StringMatcher();
         initForm();
@@ -220,7 +220,7 @@ public class ClockSettingsController {
         loading = true;
         updateApplyButton(false);
 
-        clockStatus = AppContext.isContextMode() ? AppContext.getSystemDevice().getSystemClockStatus() : AppContext.getDevice().getClockStatus();
+        clockStatus = AppContext.isContextMode() ? AppContext.getSystemDevice().getServiceSettings() : AppContext.getDevice().getClock();
         
         // At most one custom entry exists; the old one goes before selectMatchingZone may add
         // another.

@@ -296,7 +296,7 @@ public final class DeviceResetPanel extends Panel implements Labelled,
         // connected one.
         if (useAddressCheckbox.getState()
                 && ipAddressField.getText().trim().equals(
-                        CliContext.getConnectedAddress())) {
+                        CliContext.getHost2())) {
             // the entered address is the one currently connected to
             msg.append(FirewallUtils.getProductName()
                     + " might lose the connection to the "

@@ -537,10 +537,10 @@ public class FailoverConfigPanel extends ChangeApplier {
 			String encoded = "";
 			StringBuffer urlLine = new StringBuffer(256);
 			// The URL is the prefix, then the host, '/', the command path and the encoded command.
-			urlLine.append(prefixes.getUrlPrefix());
+			urlLine.append(prefixes.getProtocolPrefix());
 			urlLine.append(host);
 			urlLine.append('/');
-			urlLine.append(prefixes.getCommandPath());
+			urlLine.append(prefixes.getExecPath());
 			urlLine.append(FirewallUtils.urlEncode(command));
 			CliContext.logDebugLine("CLI: " + urlLine);
 			try {
@@ -564,7 +564,7 @@ public class FailoverConfigPanel extends ChangeApplier {
 				return null;
 			}
 		} else {
-			return AppContext.getDevice().executeCli(null,
+			return AppContext.getDevice().executeCommand(null,
 					command,
 					true,
 					host, null, true, false, prefixes);

@@ -505,8 +505,8 @@ public class FileTransferDialog implements ActionListener, ItemListener,Labelled
                 String responseBody = "";
                 // In context mode the URL prefix comes from the system device, otherwise from the
                 // current device's command lock.
-                urlPrefix =  AppContext.isContextMode() ? AppContext.getSystemDevice().getConfig().getUrlPrefix() :
-                    AppContext.getDevice().getCommandLock().getUrlPrefix();            
+                urlPrefix =  AppContext.isContextMode() ? AppContext.getSystemDevice().getSnmpSettings().getBaseUrl() :
+                    AppContext.getDevice().getCommandLock().getBaseUrl();            
                 // Only the first ':' is removed: "disk0:/a.bin" becomes "disk0/a.bin" after the
                 // prefix.
                 String filePath =owner.dialog.destFlashPathField.getText().trim().replaceFirst(":","");                

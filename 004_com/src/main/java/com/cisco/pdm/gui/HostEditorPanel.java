@@ -642,9 +642,9 @@ public class HostEditorPanel extends Panel
 	//
 	IpAddress oldXaddr = hostObject.translatedAddress(desiredIf, 0, 0);
 	boolean oldStatic = hostObject.isTranslationStatic(desiredIf, 0, 0);
-	int oldMode = hostObject.getTranslationMode(desiredIf, 0, 0);
-	int oldPool = hostObject.getTranslationPool(desiredIf, 0, 0);
-	boolean oldPatLess = hostObject.isTranslationDynamic(desiredIf, 0, 0);
+	int oldMode = hostObject.getMaxConns(desiredIf, 0, 0);
+	int oldPool = hostObject.getEmbryonicLimit(desiredIf, 0, 0);
+	boolean oldPatLess = hostObject.isRandomSeq(desiredIf, 0, 0);
 
 	IpAddress newXaddr = null;
 

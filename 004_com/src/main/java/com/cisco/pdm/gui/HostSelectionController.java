@@ -358,7 +358,7 @@ public class HostSelectionController {
                     // route that a NAT rule or a route on source already covers is returned
                     // without being added to iface.
                     if (source != null && source.isSameSecurityLevel(iface) &&
-                        (source.getNatConfig().countNatMatches(oAddress, oMask, new Vector()) > 0 ||
+                        (source.getNatConfig().collectMatchesByAddress(oAddress, oMask, new Vector()) > 0 ||
                          config.collectRoutes(route, source, new Vector()) > 0)) {
                         result = route;
                         return result;

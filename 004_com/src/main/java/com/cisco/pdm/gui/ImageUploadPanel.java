@@ -85,9 +85,9 @@ public class ImageUploadPanel implements ActionListener, Labelled {
                 // In context mode the request goes to the system device's base URL instead of the
                 // current device's.
                 if (AppContext.isContextMode()) {
-                    baseURL = AppContext.getSystemDevice().getUrlBuilder().getBaseUrl();
+                    baseURL = AppContext.getSystemDevice().getSnmpSettings().getBaseUrl();
                 } else {
-                    baseURL = AppContext.getDevice().getUrlBuilder().getBaseUrl();
+                    baseURL = AppContext.getDevice().getCommandLock().getBaseUrl();
                 }
 
                 // Only the first colon is dropped to form the URL path, e.g. "disk0:/image.bin"

@@ -368,9 +368,9 @@ public class NatEditor implements ItemListener, ActionListener {
                 setPoolStatus(usePort, row);
                 // The options dialog starts from the existing translation's values.
                 row.enabled = natObject.isTranslationStatic(test, 0, 0);
-                row.selectedIndex = natObject.getPoolId(test, 0, 0);
-                row.mode = natObject.getTranslationMode(test, 0, 0);
-                row.dynamicSelected = natObject.isDynamicTranslation(test, 0, 0);
+                row.selectedIndex = natObject.getEmbryonicLimit(test, 0, 0);
+                row.mode = natObject.getMaxConns(test, 0, 0);
+                row.dynamicSelected = natObject.isRandomSeq(test, 0, 0);
             } else if ((ip = natObject.translateSource(test, 0, 0)) != null) {
                 // Here the address is only shown as information and dynamic NAT is disabled for
                 // the row.

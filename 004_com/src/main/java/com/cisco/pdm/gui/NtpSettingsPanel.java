@@ -477,7 +477,7 @@ public class NtpSettingsPanel extends ChangeApplier implements ActionListener, I
 	// itself.
 	FirewallContextPaths ctx = (FirewallContextPaths) AppContext.getSystemDevice().getSnmpSettings().clone();
 	ctx.setFirewallState(2);
-	ctx.setContextId(AppContext.getSystemDevice().getContextName());
+	ctx.setContextId(AppContext.getSystemDevice().getAdminContext());
 	String ifData = AppContext.getDevice().executeCommand(cmd, true, ctx);
 	// Null or blank output leaves the pending data unset.
 	if (ifData == null || ifData.trim().length() == 0) {

@@ -1188,7 +1188,7 @@ public class RuleEditor implements Labelled
 			return false;
 
 		// An empty service group is refused on either side.
-		if (srcSvc.isEmptyGroup())
+		if (srcSvc.isDeletable())
 		{
 			PromptDialog.displayMessage(view,
 				"The source service group is empty " +
@@ -1197,7 +1197,7 @@ public class RuleEditor implements Labelled
 				return false;
 		}
 
-		if (destSvc.isEmptyGroup())
+		if (destSvc.isDeletable())
 		{
 			PromptDialog.displayMessage(view,
 				"The destination service group is empty " +
@@ -1685,7 +1685,7 @@ public class RuleEditor implements Labelled
 		if (svc == null)
 			return false;
 
-		if (svc.isEmptyGroup())
+		if (svc.isDeletable())
 		{
 			//Empty service group
 			PromptDialog.displayMessage(view,
@@ -1695,7 +1695,7 @@ public class RuleEditor implements Labelled
 				return false;
 		}
 
-		if (aaaType == 1 && !svc.isAuthProtocol())
+		if (aaaType == 1 && !svc.isAllowed())
 		{
 			PromptDialog.displayMessage(this, MessageStrings.interactiveAuthMessage, 
 				0);
@@ -1721,15 +1721,15 @@ public class RuleEditor implements Labelled
 					2);
 					return false;
 			}
-			else if (svc.getOperator() == 2)
+			else if (svc.getCount() == 2)
 			{
 				PromptDialog.displayMessage(view, OLD_AAA_SYNTAX_PREFIX
 					+ "This syntax does not support the operator \"not equals\" "
 						+ "for application port.", 2);
 						return false;
 			}
-			else if (aaaType == 0 && svc.getOperator() != 0
-				&& svc.getOperator() != 1)
+			else if (aaaType == 0 && svc.getCount() != 0
+				&& svc.getCount() != 1)
 			{
 				PromptDialog.displayMessage(view, OLD_AAA_SYNTAX_PREFIX
 					+ "Operator \">\", \"<\", or \"range\" is not supported "
@@ -2043,7 +2043,7 @@ public class RuleEditor implements Labelled
 		else
 		{
 			if (editedRule != null && ((AAAHolder)editedRule.getRuleContainer())
-				.getInterface() != srcInterface)
+				.getOwner() != srcInterface)
 			{
 				PromptDialog.displayMessage(
 					view, "AAA " + MessageStrings.ruleInterfaceGroupingMessage, 

@@ -180,7 +180,7 @@ public class SnmpHostAccessPage implements Labelled,ItemListener
 		}
 		
 		// verify traps can be sent to outside interfaces
-		if (panel.trapCheckbox.getState() && host.compareTo(AppContext.getDevice().getInterfaceConfig().getInsideInterfaceName()) != 0)
+		if (panel.trapCheckbox.getState() && host.compareTo(AppContext.getDevice().findInsideInterface().getObjectName()) != 0)
 		{
 			if (FrameDialog.showLevelMessage(panel,"Warning",
 				"Sending SNMP traps to a non-inside interface may be insecure. Do you want to continue?",

@@ -353,7 +353,7 @@ public class TopologyUpdateDialogs implements Labelled, ItemListener
     {
         // Always returns null. When the feature is enabled and an applet is present, it opens the
         // running configuration page instead. Any URL or display error is ignored.
-        if (!FeatureFlags.isEnabled())
+        if (!FeatureFlags.isBrowserAvailable())
         {
             return null;
         }

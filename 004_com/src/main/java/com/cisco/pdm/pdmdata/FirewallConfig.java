@@ -224,6 +224,9 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   /** The boot config, boot system list and ASDM image ("boot ...", "asdm image ..."). */
   private BootSettings bootSettings;
 
+  /** The "clock timezone" / "clock summer-time" settings. */
+  private ClockSummerTime clock;
+
   private HashCollection objectCache;
 
   public Vector pendingChanges = new Vector();
@@ -858,6 +861,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     aaaMode = AAA_MODE_NOT_SET;
     timeoutConfig = new FoData(this);
     bootSettings = new BootSettings(null);
+    clock = new ClockSummerTime();
     objectCache = new HashCollection(this);
     ruleHolder = new LicenseInfo();
     natRuleSet = new GroupResolver(this);
@@ -1521,7 +1525,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   }
 
   /**
-   * Returns the route that isBetterThan ranks highest among those iface reports for refrule, or
+   * Returns the narrowest route (isSameAs) among those iface reports for refrule, or
    * null when there are none.
    */
   NetworkObjectNode findBestRoute(Interface iface, NetworkObjectNode refrule)
@@ -1538,7 +1542,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         {
           best = r;
         }
-        else if (r.isBetterThan(best))
+        else if (r.isSameAs(best))
         {
           best = r;
         }
@@ -1576,7 +1580,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       match = findBestRoute(iface, referenceRule);
       if (match != null)
       {
-        if (defLinkRule1 == null || match.isBetterThan(defLinkRule1))
+        if (defLinkRule1 == null || match.isSameAs(defLinkRule1))
         {
           defLinkRule1 = match;
         }
@@ -1655,7 +1659,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       match = findBestRoute(iface, referenceRule);
       if (match != null)
       {
-        if (defLinkRule1 == null || match.isBetterThan(defLinkRule1))
+        if (defLinkRule1 == null || match.isSameAs(defLinkRule1))
         {
           defLinkRule1 = match;
         }
@@ -1720,7 +1724,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       match = findBestRoute(iface, referenceRule);
       if (match != null)
       {
-        if (defLinkRule1 == null || match.isBetterThan(defLinkRule1))
+        if (defLinkRule1 == null || match.isSameAs(defLinkRule1))
         {
           defLinkRule1 = match;
         }
@@ -1803,7 +1807,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
             defBrokenLink = closest;
           }
           NetworkObjectNode best = findBestRoute(fallbackIface, srcRule);
-          if (best != null && (defLinkRule1 == null || best.isBetterThan(defLinkRule1)))
+          if (best != null && (defLinkRule1 == null || best.isSameAs(defLinkRule1)))
           {
             defLinkRule1 = best;
           }
@@ -1892,7 +1896,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     int refPort2 = 0;
     // Static policy NAT is searched before the interface NAT rules. Priority is: an exact mapped
     // match, then a containing entry for which isPreferredOver holds, then the entry for which
-    // isBetterThan holds, kept as fallback.
+    // isSameAs (narrower) holds, kept as fallback.
     Vector natResults = getAclList().findPolicies(refRule, srcRule, service, replacementService, direction);
     if (natResults != null)
     {
@@ -1920,7 +1924,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
             refPort1 = tnatrule.getPort();
           }
         }
-        else if (fallback == null || nr.isBetterThan(fallback))
+        else if (fallback == null || nr.isSameAs(fallback))
         {
           fallback = nr;
           refPort2 = tnatrule.getPort();
@@ -2015,7 +2019,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
             refPort1 = tnatrule.getOrigPort();
           }
         }
-        else if (fallback == null || nr.isBetterThan(fallback))
+        else if (fallback == null || nr.isSameAs(fallback))
         {
           fallback = nr;
           refPort2 = tnatrule.getOrigPort();
@@ -4063,6 +4067,12 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     return deviceConfig;
   }
 
+  /** Whether VPN load balancing is enabled in this configuration. */
+  public boolean isLoadBalancingEnabled()
+  {
+    return getVpnSettings().getLoadBalancing().isEnabled();
+  }
+
   public AaaOptions getAaaOptions()
   {
     return aaaOptions;
@@ -4454,7 +4464,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     Enumeration e = getReferences().getPriorityQueues().valueEnumerator();
     while (e.hasMoreElements())
     {
-      ((PriorityQueueConfig) e.nextElement()).setQueryDevice(true);
+      ((PriorityQueueConfig) e.nextElement()).setConfigurable(true);
     }
   }
 
@@ -4960,6 +4970,11 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   public BootSettings getSavedBootSettings()
   {
     return savedConfig.getBootSettings();
+  }
+
+  public ClockSummerTime getClock()
+  {
+    return clock;
   }
 
   /**

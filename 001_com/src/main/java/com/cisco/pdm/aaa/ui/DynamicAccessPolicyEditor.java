@@ -842,7 +842,7 @@ public class DynamicAccessPolicyEditor implements EditableItem,
         // Changes are applied only when the dialog returns 1.
         if(FrameDialog.showDialog(panel, "Operator For Endpoint Category", logicalOp.operatorPanel, logicalOp) == 1)
         {
-            logicalOp.applyChanges();
+            logicalOp.save();
         }
     }
 

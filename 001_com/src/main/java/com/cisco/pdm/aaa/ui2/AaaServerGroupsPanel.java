@@ -102,7 +102,7 @@ public class AaaServerGroupsPanel extends BaseTablePane {
 
 	/**
 	 * Set before each add or edit so createItem picks the editor. The LOCAL group gets
-	 * SecretServerPanel and every other group gets AaaServerGroupDialog.
+	 * LocalServerGroupEditor and every other group gets AaaServerGroupDialog.
 	 */
 	private boolean localSelected = false;
 
@@ -110,7 +110,7 @@ public class AaaServerGroupsPanel extends BaseTablePane {
 	protected EditableItem createEntryController() {
 
 		if (localSelected) {
-			return new SecretServerPanel();
+			return new LocalServerGroupEditor();
 		}
 		return new AaaServerGroupDialog();
 	}

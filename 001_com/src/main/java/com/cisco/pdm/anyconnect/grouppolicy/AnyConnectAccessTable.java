@@ -106,7 +106,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
 
     @Override
     protected EditableItem createEntryController() {
-        return new AnyConnectProfileItem(getContext());
+        return new ConnectionProfilePage(getContext());
     }
 
     @Override

@@ -360,7 +360,7 @@ public class AnyConnectProfileLoader extends AbstractSettingsPage
 			JOptionPane.showMessageDialog(DeviceContext.getParentFrame(), 
 					getErrorMessage(false),
 					"AnyConnect Client Package", JOptionPane.WARNING_MESSAGE);
-			AnyConnectProfileController.getInstance().reset();
+			AnyConnectProfileController.getInstance().disableEditing();
 			dialogShown = false;
 		}
 		loadFailed = true;

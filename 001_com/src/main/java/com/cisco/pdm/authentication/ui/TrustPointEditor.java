@@ -19,7 +19,7 @@ import javax.swing.JComponent;
  * there. The combo stands for the IKEv1 trust-point of the group's IPsec attributes; subclasses
  * (ConnectionStateRow) bind it to another attribute.
  */
-public class TrustPointEditor extends AbstractComponentRowEditor {
+public class TrustPointEditor extends AbstractComponentRowEditor implements SelectionResettable {
     protected final KeyTypeComboBox trustPointCombo;
     protected final JButton manageButton;
 
@@ -63,5 +63,15 @@ public class TrustPointEditor extends AbstractComponentRowEditor {
     @Override
     protected JComponent getAnchor() {
         return trustPointCombo;
+    }
+
+    /**
+     * Clearing selects the combo's first entry, "-- None --" (fillIdentityCombo puts it first), so
+     * the next write stores no trust-point.
+     */
+    @Override
+    public void clearSelection() {
+        if (trustPointCombo.getItemCount() > 0)
+            trustPointCombo.setSelectedIndex(0);
     }
 }

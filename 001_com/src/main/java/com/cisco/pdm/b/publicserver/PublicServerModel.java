@@ -517,8 +517,8 @@ public class PublicServerModel implements Captioned {
         StaticRoute entry = null;
         Firewall config = Firewall.getInstance();
         // findOrAdd makes repeated hosts share one address object.
-        NetworkObject inAddrObj = config.getPrimaryBlocks().findOrAdd(new NetworkObject(insAddr));
-        NetworkObject outAddrObj = config.getPrimaryBlocks().findOrAdd(new NetworkObject(outAddr));
+        NetworkObject inAddrObj = config.getPrimaryBlocks().addNetworkObjectInstance(new NetworkObject(insAddr));
+        NetworkObject outAddrObj = config.getPrimaryBlocks().addNetworkObjectInstance(new NetworkObject(outAddr));
         TrafficRule rule = new TrafficRule(inAddrObj, (NetworkService) null);
         entry = new StaticRoute(outAddrObj, null, outIfc, rule, insIfc);
         // Whatever addEntry returns is what gets stored on the rule.
@@ -564,7 +564,7 @@ public class PublicServerModel implements Captioned {
                                                 final NetworkService portService) {
         ExtendedAccessRule rule = null;
         Firewall config = Firewall.getInstance();
-        NetworkObject ipObject = config.getPrimaryBlocks().findOrAdd(new NetworkObject(ipAddr));
+        NetworkObject ipObject = config.getPrimaryBlocks().addNetworkObjectInstance(new NetworkObject(ipAddr));
         // find rule
         int interfaceType;
         if (ipAddr.isIpv6()) {
@@ -681,7 +681,7 @@ public class PublicServerModel implements Captioned {
                         editedRule.attribute.setObjectGroup(null);
                     }
                 }
-                NetworkObject ipObject = config.getPrimaryBlocks().findOrAdd(new NetworkObject(rule.getTargetKey()));
+                NetworkObject ipObject = config.getPrimaryBlocks().addNetworkObjectInstance(new NetworkObject(rule.getTargetKey()));
                 editedRule.attribute.setDestination(ipObject);
                 updatedACL = true;
                 changed = true;

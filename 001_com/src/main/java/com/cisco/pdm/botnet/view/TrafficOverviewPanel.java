@@ -285,8 +285,8 @@ public class TrafficOverviewPanel extends LastUpdatedPane
         else
         {
             // New editors are built on every switch out of overview mode.
-            SiteMacEditor droppedChartEditor = new SiteMacEditor(this, "TYPE_BASIC_THREAT", droppedRateTitle);
-            SiteMacEditor attackChartEditor = new SiteMacEditor(this, "TYPE_BASIC_THREAT", scanSynTitle);
+            FeatureDisabledPanel droppedChartEditor = new FeatureDisabledPanel(this, "TYPE_BASIC_THREAT", droppedRateTitle);
+            FeatureDisabledPanel attackChartEditor = new FeatureDisabledPanel(this, "TYPE_BASIC_THREAT", scanSynTitle);
 
             // now we will layout panels.
             panel.removeAll();

@@ -200,6 +200,21 @@ class SmartCallHomePanel extends JScrollPane {
       getTableHeader().setPreferredSize(headerSize);
     }
 
+    /**
+     * Sizes every row to the tallest preferred height of its cells' renderers, as removeEditor
+     * does for the edited row.
+     */
+    public void refreshRowHeights() {
+      for (int row = 0; row < getRowCount(); row++) {
+        int height = getRowHeight();
+        for (int column = 0; column < getColumnCount(); column++) {
+          height = Math.max(height, prepareRenderer(getCellRenderer(row, column), row, column)
+              .getPreferredSize().height);
+        }
+        setRowHeight(row, height);
+      }
+    }
+
     @Override
     public void removeEditor() {
       // This must run before super.removeEditor(), because afterwards isEditing() is false and the

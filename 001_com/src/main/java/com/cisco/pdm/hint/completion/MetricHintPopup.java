@@ -64,7 +64,7 @@ public class MetricHintPopup extends AbstractWordHints
         if ( text.length() > 0 )
         {
             MainFrameController.currentDevice().getNameTable()
-                    .findServices( text, maxResults, filterTypes, results );
+                    .lookupObjects( text, maxResults, filterTypes, results );
         }
         return results;
     }
@@ -84,7 +84,7 @@ public class MetricHintPopup extends AbstractWordHints
             if ( ( ns instanceof PortMatch ) && filterTypes.length == 1
                     && ns.getPortNumber() == filterTypes[0] )
             {
-                selection = ( (PortMatch) ns ).getLabel3();
+                selection = ( (PortMatch) ns ).getPortLabel();
             }
             else
             {

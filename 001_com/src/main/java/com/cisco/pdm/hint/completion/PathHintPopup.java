@@ -73,7 +73,7 @@ public class PathHintPopup extends AbstractWordHints
         if ( text.length() > 0 )
         {
             MainFrameController.currentDevice().getPrimaryBlocks()
-                    .findBlocks( text, minLength, maxLength, results );
+                    .findRulesMatching( text, minLength, maxLength, results );
         }
         return results;
     }

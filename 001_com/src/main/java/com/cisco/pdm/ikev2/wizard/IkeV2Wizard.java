@@ -36,7 +36,7 @@ public class IkeV2Wizard extends VpnWizardBase {
         // All pages share one configurator, so values entered on one page are visible to later
         // pages. The append order is the step order.
         RemoteAccessConfigurator context = 
-            new RemoteAccessConfigurator(getApplet());
+            new RemoteAccessConfigurator(getConfig());
         PageList pages = new PageList();
         pages.append(new IntroductionPage());
         pages.append(new ProfileIdentificationPage(context));

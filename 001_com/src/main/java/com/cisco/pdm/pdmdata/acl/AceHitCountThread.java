@@ -85,7 +85,7 @@ public class AceHitCountThread extends Thread implements MemberListener, MetricS
             // clears them.
             if (aclNames == null) {
                 if (device != null)
-                    aclNames = device.getAccessListNames();
+                    aclNames = device.listNames();
             }
             if (aclNames != null) {
                 Vector<ConfigSetting> v = new Vector<ConfigSetting>();
@@ -94,7 +94,7 @@ public class AceHitCountThread extends Thread implements MemberListener, MetricS
                     v.add(new ConfigSetting("show access-list " + name +" brief", ResponseParser.TEXT, null));
                 }
                 try {
-                    CliError[] err = device.getDatabase().execute(v,null).getResults();
+                    CliError[] err = device.getDatabase().uploadFiles(v,null).buildResults();
                     if(err!= null) {
                         for(int i=0;i <err.length; i++){
                             // Only results of type 2 are parsed. A parse failure in one result
@@ -262,7 +262,7 @@ public class AceHitCountThread extends Thread implements MemberListener, MetricS
                 acl = device.getNatRules().findPrimary(aclName);
                 if(acl == null)
                     continue;
-                Iterator it =  acl.getEntries().iterator();
+                Iterator it =  java.util.Arrays.asList(acl.getEntries()).iterator();
                 while(it.hasNext()){
                     ace =(ExtendedAccessRule)it.next();
                     // Every entry of the selected ACL is updated before this listing's counts

@@ -76,6 +76,9 @@ public final class ManualNatRule extends NatRule2 {
 		translatedInterface = MainFrameController.currentDevice().findInterface(name);
 	}
 	
+	/** The rule's position index, set by setRequestIndex, that isSectionBased hands to the owner's canMove. */
+	private int req;
+
 	public void setRequestIndex(int req) {
 		this.req = req;
 	}
@@ -329,8 +332,8 @@ public final class ManualNatRule extends NatRule2 {
 	 */
 	@Override
 	public boolean isSectionBased(boolean debug) {
-		ConfigObjectOwner owner = getOwner();
-		return owner != null && owner.canMove(req, debug);
+		Object owner = getOwner();
+		return owner instanceof XlateRuleList && ((XlateRuleList) owner).canMove(req, debug);
 	}
 	
 	@Override
@@ -1070,7 +1073,7 @@ public final class ManualNatRule extends NatRule2 {
 			|| model == translatedService
 			|| model == translatedSource
 			|| model == translatedSourcePatPool
-			? 1 : defaultChildIndex()
+			? 1 : NONE
 		;
 	}
 	

@@ -2,7 +2,6 @@ package com.cisco.pdm.pdmdata.interfaces;
 
 import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
-import com.cisco.pdm.pdmdata.resource.common.InterfaceValidator;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.model.ResourceException2;
@@ -330,8 +329,8 @@ public class GigabitInterface extends BaseInterface {
 
 	// Speed and duplex are checked only after the channel group rules pass; the first failure ends
 	// validation.
-	if (!InterfaceValidator.validateSpeed(getSpeed(), errs)) return false;
-	if (!InterfaceValidator.validateDuplex(getDuplex(), errs)) return false;
+	if (!com.cisco.pdm.pdmdata.interfaces2.InterfaceConfig.validateSpeed(getSpeed(), errs)) return false;
+	if (!com.cisco.pdm.pdmdata.interfaces2.InterfaceConfig.validateDuplex(getDuplex(), errs)) return false;
 
 	if (!validateLacpPriority(this, errs, op))
 	    return false;

@@ -3,7 +3,6 @@ package com.cisco.pdm.pdmdata.interfaces;
 import com.cisco.pdm.headless.startup.ApiStartup;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.interfaces2.GigabitEthernetInterface;
-import com.cisco.pdm.pdmdata.api.support.InterfaceValidator;
 import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ObjectType;
@@ -341,10 +340,10 @@ public class ManagementInterface extends BaseInterface {
 
     if (!super.validate(ic, errorResponse, method)) return false;
 
-    if (!InterfaceValidator.validateSpeed(getSpeed(), errorResponse))
+    if (!com.cisco.pdm.pdmdata.interfaces2.InterfaceConfig.validateSpeed(getSpeed(), errorResponse))
       return false;
 
-    if (!InterfaceValidator.validateDuplex(getDuplex(), errorResponse))
+    if (!com.cisco.pdm.pdmdata.interfaces2.InterfaceConfig.validateDuplex(getDuplex(), errorResponse))
       return false;
 
     if (!GigabitInterface.validateLacpPriority(this, errorResponse, method)) return false;

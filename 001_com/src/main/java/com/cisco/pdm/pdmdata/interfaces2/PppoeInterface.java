@@ -177,7 +177,7 @@ public class PppoeInterface extends ConfigObject {
     public IpAddress getPppoeIp() {
         // Hidden while the client takes its address by DHCP. getConfiguredPppoeIp returns the
         // stored value regardless.
-        if (pppoeIp != null && !pppoeClient.isDhcp()) {
+        if (pppoeIp != null && !pppoeClient.isObtainIpUsingPppoe()) {
             return pppoeIp;
         }
         return null;
@@ -198,7 +198,7 @@ public class PppoeInterface extends ConfigObject {
         // The mask is exposed only together with a static address, so DHCP or a missing IP hides
         // it.
         if (pppoeIp != null) {
-            if (!pppoeClient.isDhcp() && pppoeNetmask != null)
+            if (!pppoeClient.isObtainIpUsingPppoe() && pppoeNetmask != null)
                 return pppoeNetmask;
         }
         return null;
@@ -359,7 +359,7 @@ public class PppoeInterface extends ConfigObject {
         if (newClient.isPppoe()) {
             ifi.setDhcpEnabled(false);
             ifi.setPppoeEnabledInternal(true);
-            if (newClient.isDhcp()) {
+            if (newClient.isObtainIpUsingPppoe()) {
                 ifi.ipMask = null;
                 ifi.ipAddress = null;
             } else {
@@ -378,8 +378,8 @@ public class PppoeInterface extends ConfigObject {
 
         // Changes are detected against the interface config's original client, and written to the
         // interface's live client config.
-        if (origClient.isDhcp() != newClient.isDhcp()) // use DHCP client
-            ifi.getPppoeSettings().setDhcp(newClient.isDhcp());
+        if (origClient.isObtainIpUsingPppoe() != newClient.isObtainIpUsingPppoe()) // use DHCP client
+            ifi.getPppoeSettings().setObtainIpUsingPppoe(newClient.isObtainIpUsingPppoe());
         if (origClient.getTrackId() != newClient.getTrackId()) // use SLA
             // Monitor
             ifi.getPppoeSettings().setTrackId(newClient.getTrackId());

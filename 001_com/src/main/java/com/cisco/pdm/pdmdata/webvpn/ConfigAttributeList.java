@@ -80,7 +80,7 @@ public class ConfigAttributeList extends ArrayList<AnyConnectCustomAttribute>
 		}
 
 		final KeyedCollection customAttrs =
-			MainFrameController.currentDevice().getWebVpn().getCustomAttributes();
+			MainFrameController.currentDevice().getWebvpnConfig().getCommandList();
 		for (AnyConnectCustomAttribute a: (Iterable<AnyConnectCustomAttribute>) customAttrs)
 		{
 			if (attrList.findAttribute(a.getKey()) == null)
@@ -121,7 +121,7 @@ public class ConfigAttributeList extends ArrayList<AnyConnectCustomAttribute>
 			throw new IllegalArgumentException();
 
 		final KeyedCollection customs =
-			MainFrameController.currentDevice().getWebVpn().getCustomAttributes();
+			MainFrameController.currentDevice().getWebvpnConfig().getCommandList();
 		if (!customs.containsKey(key))
 			customs.addEntry(
 				new AnyConnectCustomAttribute(key, description, true));

@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyList;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.FilePicker;
-import com.cisco.pdm.ui.DeviceView;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.anyconnect.profile.AsdmSchemaHelper;
 
@@ -235,7 +235,7 @@ public class SvcProfilesUtil {
 		return typeByClosingTag;
 	}
 
-	public static String getProfileType(String xmlText,String fileName, DeviceView device){
+	public static String getProfileType(String xmlText,String fileName, ManagerApplet device){
 		String typeResult = USER_TYPE;
 		// The file extension is checked before the XML body. The match is a substring anywhere in
 		// the lowercased name, so "a.nsp.bak" still counts as nam. fileName must not be null.

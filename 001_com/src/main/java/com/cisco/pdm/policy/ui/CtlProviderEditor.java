@@ -73,7 +73,7 @@ public class CtlProviderEditor implements EditableItem, ActionListener, ListSele
 				return false;
 			}
 			String CtlProviderName = view.ctlProviderField.getTrimmedText().trim();
-			if (MainFrameController.currentDevice().getFeatureConfig().getCtlSettings().hasProvider(CtlProviderName)) {
+			if (MainFrameController.currentDevice().getExtraSettings().getCtlProviders().containsKey(CtlProviderName)) {
 				StandardDialog2.showMessage(this, "CTL Provider "+ CtlProviderName +" already exists.", 2);
 				return false;
 			}
@@ -188,7 +188,7 @@ public class CtlProviderEditor implements EditableItem, ActionListener, ListSele
 		// Writes the form back into working. This relies on isActive having rejected an empty
 		// certificate selection.
 		working.setProviderName(view.ctlProviderField.getTrimmedText());
-		Trustpoint trustpointCombo = CertTrustPoints.getTrustpoint((CertificateEnrollment)view.certificateCombo.getSelectedItem(), 255);
+		Trustpoint trustpointCombo = CertTrustPoints.findBestTrustpoint((CertificateEnrollment)view.certificateCombo.getSelectedItem(), 255);
 		working.setExportCertificate(trustpointCombo.getTrustpointName());
 		working.setServicePort(view.portNumberField.getNumericValue());
 		working.setUsername(view.usernameField.getText());

@@ -80,7 +80,8 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 	}
 	
 	@Override
-	public void populate() {
+	public void disable() {
+		super.disable();
 		
 		// Shape controls are shown only for class-default, and only when isDefaultClassSafe
 		// agrees. Every other class hides them.
@@ -120,7 +121,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 				form.burstSizeField.setText(shapeSize);
 			}
 		}
-		ServicePolicy2 policy2  = displayPolicyRule.getChildPolicy();
+		ServicePolicy2 policy2  = displayPolicyRule.getServicePolicy2();
 		form.enforcePriorityBox.setSelected(policy2 != null);
 		form.policingBox.setSelected(police != null || outputPolice != null);
 		
@@ -327,7 +328,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 			
 				// Enforcing priority needs a child policy already attached to policyRule through
 				// the Configure button.
-				if(form.enforcePriorityBox.isSelected() && policyRule.getChildPolicy() == null)
+				if(form.enforcePriorityBox.isSelected() && policyRule.getServicePolicy2() == null)
 				{
 					StandardDialog2.showMessage(
 			                form, "Traffic priority is not enforced. Click on Configure... and " +
@@ -363,7 +364,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 	}
 	
 	@Override
-	public void populate2() {
+	public void populate() {
 		// Writes the form into policyRule. The text fields are parsed without checks, so this
 		// relies on apply having returned true. locked ends true if any action was added or
 		// removed.
@@ -397,7 +398,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 		 if(featureEnabled)
 		 {
 			 ShapeRule shapeRule = policyRule.getShapeRule();
-			 ServicePolicy2 policy2 = policyRule.getChildPolicy();
+			 ServicePolicy2 policy2 = policyRule.getServicePolicy2();
 			 boolean shapeEnabled = form.shapingBox.isSelected();
 		     boolean qosPriority = form.enforcePriorityBox.isSelected();
 		     int avgRate = -1;
@@ -733,7 +734,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 		
 			// get the service policy rule 
 			ServicePolicyRule rule = null;
-			ServicePolicy2 pol = policyRule.getChildPolicy();
+			ServicePolicy2 pol = policyRule.getServicePolicy2();
 			ExtendedAccessRule access = null;
 			boolean newObjects = false; 
 			PolicyMap pmap;
@@ -749,10 +750,10 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 					newObjects = true;
 				}
 				rule = new ServicePolicyRule(cmap);
-				rule.enablePriority(true);
+				rule.addPriority(true);
 				pmap.addClass(rule);
 				
-				policyRule.setChildPolicyName(name);
+				policyRule.addServicePolicyAction(name);
 			}
 			else {
 				pmap = MainFrameController.currentDevice().findNatRule(pol.getPolicyName());
@@ -778,9 +779,9 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 			// When saveRule returns -1 and this call added the class map, the child policy is
 			// detached from policyRule again.
 			if (rc == -1) {
-				if (newObjects == true && policyRule.getChildPolicy() != null) {
-					String name = policyRule.getChildPolicy().getPolicyName();
-					policyRule.removeObject(policyRule.getChildPolicy());
+				if (newObjects == true && policyRule.getServicePolicy2() != null) {
+					String name = policyRule.getServicePolicy2().getPolicyName();
+					policyRule.removeObject(policyRule.getServicePolicy2());
 					PolicyRulesPanel.ensurePolicyExists(name);
 				}
 			}
@@ -808,11 +809,11 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 		}
 		FirewallInterface inf = config.findInterface(policyName);
 		if (inf != null) {
-			if (inf.isKindE()) {
+			if (inf.isPhysical()) {
 				return policyName;
 			}
 			else {
-				inf = config.findBaseInterface(inf.getBaseName());
+				inf = config.findPort(inf.getBaseName());
 				if (inf != null) {
 					return inf.getNameIf();
 				}

@@ -72,12 +72,12 @@ public final class ServicePolicyPanel extends AbstractRulePanel
         // Assigned before the combo is refilled because addItem can select the first entry and
         // fire itemStateChanged, which indexes this array. Combo index i always matches
         // servicePolicies[i].
-        servicePolicies = dataModel.getCurrentUnits();
+        servicePolicies = dataModel.getNamedInterfaces();
         for (int i = 0; i < servicePolicies.length; i++) {
             FirewallInterface servicePolicy = servicePolicies[i];
             // For example "outside - (create new service policy)" when the interface has no
             // policy, or "inside - inside-policy" when it does.
-            String label = servicePolicy.getNameIf() + " - " + (servicePolicy.getIkeOwner() != null ? servicePolicy.getIkeOwner().getPolicyMap().getName()
+            String label = servicePolicy.getNameIf() + " - " + (servicePolicy.getIkeOwner() != null ? servicePolicy.getIkeOwner().getPolicyMap().getPolicyMapName()
                                                                                       : "(create new service policy)");
             form.interfaceCombo.addItem(label);
 
@@ -90,9 +90,9 @@ public final class ServicePolicyPanel extends AbstractRulePanel
         ServicePolicy globalPolicy = dataModel.getGlobalPolicy();
         if (globalPolicy != null) {
             PolicyMap policyMap = globalPolicy.getPolicyMap();
-            form.ipv6PolicyNameField.setText(policyMap.getName());
+            form.ipv6PolicyNameField.setText(policyMap.getPolicyMapName());
             form.ipv6DescriptionField.setText(policyMap.getDescription());
-            form.dropIpv6Check2.setSelected(globalPolicy.isDropIpv6());
+            form.dropIpv6Check2.setSelected(globalPolicy.isFailClose());
         } else {
             form.ipv6PolicyNameField.setText("global-policy");
             form.ipv6DescriptionField.setText("");
@@ -171,10 +171,10 @@ public final class ServicePolicyPanel extends AbstractRulePanel
             {
                 // A policy with no interface is the global one. iface stays empty, which is the
                 // marker disable() reads back.
-                if (selectedPolicy.getInterface() != null) {
-                    iface = selectedPolicy.getInterface().getNameIf();
+                if (selectedPolicy.getInterfaceUsedForPolicy() != null) {
+                    iface = selectedPolicy.getInterfaceUsedForPolicy().getNameIf();
                 }
-                policyNm = selectedPolicy.getPolicyMap().getName();
+                policyNm = selectedPolicy.getPolicyMap().getPolicyMapName();
             } else {
                 if (form.interfaceRadio.isSelected()) {
                     iface = servicePolicies[form.interfaceCombo.getSelectedIndex()].getNameIf();
@@ -197,8 +197,8 @@ public final class ServicePolicyPanel extends AbstractRulePanel
 
         protocolFilter.setPolicyMapName(iface);
         protocolFilter.setNewPolicyName(policyNm);
-        protocolFilter.setDescription(description);
-        protocolFilter.setDropIpv6(dropIpv6);
+        protocolFilter.setServiceName(description);
+        protocolFilter.setRuleEnabled(dropIpv6);
     }
 
     public void refreshSelectedPolicy()
@@ -215,9 +215,9 @@ public final class ServicePolicyPanel extends AbstractRulePanel
         boolean dropIpv6;
 
         if (servicePolicy != null) {
-            policyName = servicePolicy.getPolicyMap().getName();
+            policyName = servicePolicy.getPolicyMap().getPolicyMapName();
             description = servicePolicy.getPolicyMap().getDescription();
-            dropIpv6 = servicePolicy.isDropIpv6();
+            dropIpv6 = servicePolicy.isFailClose();
         } else {
             // This is the default name for a new policy. For example, interface "outside" gives
             // "outside-policy".

@@ -83,8 +83,8 @@ public class TrafficCriteriaPanel extends TrafficClassCriteriaPage {
             direction |= 4;
         }
         
-        protocolFilter.setClassMap(classMap);
-        protocolFilter.setPolicyRule(rule);
+        protocolFilter.setPolicyMap(classMap);
+        protocolFilter.setClassMap(rule);
         protocolFilter.setDirection(direction);
 
     }

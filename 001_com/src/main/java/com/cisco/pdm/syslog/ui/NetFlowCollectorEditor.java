@@ -24,7 +24,7 @@ import javax.swing.JButton;
  */
 class NetFlowCollectorEditor implements EditableItem
 {
-    private NetflowCollectorPanel form;
+    private SyslogServerPanel3 form;
     private NetflowCollector originalCollector;
     private NetflowCollector editedCollector;
     int mode;
@@ -33,11 +33,11 @@ class NetFlowCollectorEditor implements EditableItem
     public NetFlowCollectorEditor(ManagerApplet controller)
     {
         // With no apply button, no change listeners are attached.
-        this(new NetflowCollectorPanel(controller), null, controller);
+        this(new SyslogServerPanel3(controller), null, controller);
     }
 
     public NetFlowCollectorEditor(
-        NetflowCollectorPanel form,
+        SyslogServerPanel3 form,
         final JButton applyButton,
         ManagerApplet context)
     {
@@ -68,8 +68,8 @@ class NetFlowCollectorEditor implements EditableItem
             };
 
             form.interfaceCombo.addActionListener(applyListener);
-            form.ipAddressField.getTextField().addKeyListener(changedListener);
-            form.portField.addKeyListener(changedListener);
+            form.ipAddressEditor.getTextEditor().addKeyListener(changedListener);
+            form.udpPortField.addKeyListener(changedListener);
         }
     }
 
@@ -103,8 +103,8 @@ class NetFlowCollectorEditor implements EditableItem
         if (originalCollector != null)
         {
             form.interfaceCombo.setSelectedItem(originalCollector.getInterfaceName());
-            form.ipAddressField.getTextField().setText(originalCollector.getHost());
-            form.portField.setText("" + originalCollector.getPort());
+            form.ipAddressEditor.getTextEditor().setText(originalCollector.getHost());
+            form.udpPortField.setText("" + originalCollector.getPort());
         }
         else
         {
@@ -120,8 +120,8 @@ class NetFlowCollectorEditor implements EditableItem
         AsdmDeviceUtils.populateInterfaceCombo(MainFrameController.currentDevice(), form.interfaceCombo);
         // Leaves the selected index at -1, which isActive rejects until an interface is chosen.
         form.interfaceCombo.setSelectedItem(null);
-        form.ipAddressField.getTextField().setText("");
-        form.portField.setText("");
+        form.ipAddressEditor.getTextEditor().setText("");
+        form.udpPortField.setText("");
     }
 
     @Override
@@ -156,34 +156,34 @@ class NetFlowCollectorEditor implements EditableItem
             return false;
         }
             
-        if (form.ipAddressField.getTextField().getText().length() == 0)
+        if (form.ipAddressEditor.getTextEditor().getText().length() == 0)
         {
             FormValidator.showErrorAndFocus(
                 form,
-                form.ipAddressField,
-                "The " + form.ipAddressField.getName() + " cannot be empty.");
+                form.ipAddressEditor,
+                "The " + form.ipAddressEditor.getName() + " cannot be empty.");
             return false;
         }
         try
         {
-            form.ipAddressField.validateAddress(1);
+            form.ipAddressEditor.parseAddress(1);
         }
         catch (IllegalArgumentException e)
         {
-            FormValidator.showErrorAndFocus(this, form.ipAddressField, e.getMessage());
+            FormValidator.showErrorAndFocus(this, form.ipAddressEditor, e.getMessage());
             return false;
         }
 
-        if (!FormValidator.validateIntegerField(form, form.portField, 0))
+        if (!FormValidator.validateIntegerField(form, form.udpPortField, 0))
         {
             return false;
         }
 
         NetflowSettings settings = MainFrameController.getController().getFirewall().getSystemSettings().getNetflowSettings();
         String iface = form.interfaceCombo.getSelectedItem().toString();
-        String ip = form.ipAddressField.getTextField().getText().trim();
+        String ip = form.ipAddressEditor.getTextEditor().getText().trim();
         editedCollector = new NetflowCollector(settings,
-                    iface, ip, Integer.parseInt(form.portField.getText().trim()));
+                    iface, ip, Integer.parseInt(form.udpPortField.getText().trim()));
 
         // An edit that keeps the same object key skips the duplicate check, so a collector never
         // clashes with itself.

@@ -14,13 +14,13 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Binds TlsProxyListPanel2's "Maximum TLS Sessions" section (MaxSessionsPanel: check box, label,
- * number field) to the device's "tls-proxy maximum-sessions" setting
+ * Binds the "Maximum TLS Sessions" section (MaxSessionsPanel: check box, label, number field) of
+ * TlsProxyListPanel2 and context/ContextPanel to the device's "tls-proxy maximum-sessions" setting
  * (TlsProxyLimits.getMaxSessions(), UNLIMITED = not configured). The check box unlocks the field,
  * which MaxSessionsPanel leaves disabled; any change enables the OK/Apply button given to
- * setOkButton. The accepted range is TlsProxySessions' (MIN_SESSIONS to getMaxSessionsLimit()).
+ * setApplyButton. The accepted range is TlsProxySessions' (MIN_SESSIONS to getMaxSessionsLimit()).
  */
-class SessionLimitController
+public class SessionLimitController
 {
     private final MaxSessionsPanel view;
     private final ManagerApplet context;
@@ -28,7 +28,7 @@ class SessionLimitController
     /** True while load() fills the widgets, so loading does not count as a change. */
     private boolean loading;
 
-    SessionLimitController(MaxSessionsPanel view, ManagerApplet context)
+    public SessionLimitController(MaxSessionsPanel view, ManagerApplet context)
     {
         this.view = view;
         this.context = context;
@@ -61,7 +61,7 @@ class SessionLimitController
         });
     }
 
-    void setOkButton(JButton okButton)
+    public void setApplyButton(JButton okButton)
     {
         this.okButton = okButton;
     }
@@ -71,7 +71,7 @@ class SessionLimitController
         return MainFrameController.currentDevice().getExtraSettings().getTlsProxies();
     }
 
-    void load()
+    public void load()
     {
         loading = true;
         try {
@@ -88,7 +88,7 @@ class SessionLimitController
     /**
      * Nothing to check while the limit is not specified.
      */
-    boolean validate()
+    public boolean validateInput()
     {
         if (!view.sessionsCheck.isSelected())
             return true;
@@ -97,9 +97,9 @@ class SessionLimitController
     }
 
     /**
-     * Needs a prior successful validate(): the field then holds an integer.
+     * Needs a prior successful validateInput(): the field then holds an integer.
      */
-    void save()
+    public void store()
     {
         if (view.sessionsCheck.isSelected())
             getLimits().setMaxSessions(Integer.parseInt(view.sessionsField.getText().trim()));

@@ -90,7 +90,7 @@ public class TlsProxyListPanel2 extends PanelController
             // The apply button is wired only when a hosting panel exists; enableSaveButton() uses
             // the same guard.
             if (getPanel() != null) {
-                actionBar.setOkButton(getApplyButton());
+                actionBar.setApplyButton(getApplyButton());
             }
         }
 
@@ -154,7 +154,7 @@ public class TlsProxyListPanel2 extends PanelController
     @Override
     public boolean isValid() {
         // Without the session-limit bar there is nothing to validate.
-        return (actionBar != null ? actionBar.validate() : true);
+        return (actionBar != null ? actionBar.validateInput() : true);
     }
 
     /**
@@ -163,7 +163,7 @@ public class TlsProxyListPanel2 extends PanelController
     @Override
     public void onUpdate() {
         if (actionBar != null) {
-            actionBar.save();
+            actionBar.store();
         }
     }
 

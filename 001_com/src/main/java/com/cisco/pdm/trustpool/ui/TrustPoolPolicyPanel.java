@@ -386,7 +386,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
      * Handles the Edit action on one row.
      */
     @Override
-    protected void onRowActivated() {
+    protected void editSelected() {
         showCertificateDetails();
     }
 
@@ -421,10 +421,10 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
      * Sets the modified flag.
      */
     @Override
-    protected void onEdited() {
+    protected void updateSaveButton() {
         // Any edit enables the failure options and pool buttons and marks the pool config
         // modified.
-        super.onEdited();
+        super.updateSaveButton();
         setButtonsEnabled(true);
         Firewall fwConfig = MainFrameController.currentDevice();
         TrustPoolConfig poolConfig = fwConfig.getPoolConfig();

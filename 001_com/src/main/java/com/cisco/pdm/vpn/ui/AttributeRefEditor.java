@@ -33,7 +33,6 @@ import com.cisco.pdm.pdmdata.grouppolicy.AnyConnectCustomAttribute;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.webvpn.ConfigAttributeList;
 import com.cisco.pdm.pdmdata.webvpn.AnyConnectCustomData;
-import com.cisco.pdm.pdmdata.vpn.webvpn.CustomAttributeDefinition;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.NamedValue;
 import com.cisco.pdm.pdmdata.model.EnumSetting;
@@ -92,7 +91,7 @@ public class AttributeRefEditor extends AbstractEntryController implements Bindi
     // The value must be a GroupPolicy or a DynamicAccessPolicy; any other type fails on the cast
     // in the else branch.
     if (value instanceof GroupPolicy)
-      showEntry( ((GroupPolicy)value).getRequiredAttributes().getAttributeList() );
+      showEntry( ((GroupPolicy)value).getRequiredAttributes().getBindings() );
     else
       showEntry( ((DynamicAccessPolicy)value).getProfileEntries() );
   }
@@ -215,7 +214,7 @@ public class AttributeRefEditor extends AbstractEntryController implements Bindi
     // that is not yet set.
     if (attrDefs == null)
       return null;
-    CustomAttributeDefinition info = attrDefs.findAttribute( key );
+    com.cisco.pdm.pdmdata.webvpn.AnyConnectCustomAttribute info = attrDefs.findAttribute( key );
     return info == null ? null : info.getDescription2();
   }
 
@@ -416,7 +415,7 @@ public class AttributeRefEditor extends AbstractEntryController implements Bindi
                     !FormValidator.validateInputField( form, form.descriptionArea.getTextArea(), 127, 3 ))
               return false;
             String key = form.newNameField.getText().trim();
-            CustomAttributeDefinition c = attributeSet.findAttribute( key );
+            com.cisco.pdm.pdmdata.webvpn.AnyConnectCustomAttribute c = attributeSet.findAttribute( key );
             // A new name that is already declared is rejected, so registerAttribute in reset never
             // redefines an existing name from this path.
             if (c != null)
@@ -481,7 +480,7 @@ public class AttributeRefEditor extends AbstractEntryController implements Bindi
     private String[] availableAttributeNames()
     {
       ArrayList<String> names = new ArrayList<String>();
-      for (CustomAttributeDefinition drinter : attributeSet)
+      for (com.cisco.pdm.pdmdata.webvpn.AnyConnectCustomAttribute drinter : attributeSet)
         if (!nameFilter.containsKey( drinter.getKey() ))
           names.add( drinter.getKey() );
       if (originalValue != null)
@@ -578,7 +577,7 @@ public class AttributeRefEditor extends AbstractEntryController implements Bindi
               // item updates the fields.
               if (e.getStateChange() == ItemEvent.DESELECTED)
                 return;
-              CustomAttributeDefinition cAttr = attributeSet.findAttribute( e.getItem().toString() );
+              com.cisco.pdm.pdmdata.webvpn.AnyConnectCustomAttribute cAttr = attributeSet.findAttribute( e.getItem().toString() );
               descriptionArea.setText( cAttr.getDescription2() );
               descriptionArea.setToolTipText( descriptionArea.getText() );
               descriptionArea.setCaretPosition( 0 );

@@ -186,7 +186,7 @@ public class CustomAttributesPanel extends BaseTablePane {
       description = "Declarations of custom attribute names and these attributes are enforced in " + GROUP_POLICY_HYPERLINK;
       // The dynamic access policy link is added only when feature 264 is supported and the device
       // is not standby.
-      if (MainFrameController.currentDevice().isFeatureSupported(264) && !MainFrameController.currentDevice().isStandby()) {
+      if (MainFrameController.currentDevice().isFeatureSupported(264) && !MainFrameController.getInstance().isStandbyUnit()) {
         description = description + " and " + DAP_HYPERLINK;
       }
       description += "\n";

@@ -15,14 +15,14 @@ import com.cisco.pdm.config.widgets.table.EditableItem;
 public class SsoServerListPanel extends BaseTablePane {
 
 	public SsoServerListPanel(TabPage page, ManagerApplet context) {
-		super(page, context, new SamlSsoPanel());
+		super(page, context, new SsoServerPanel());
 		// There are six widths, one for each column of the model, in column order.
 		int[] widths = { 100, 200, 200, 200, 70, 90+30 };
-		getColumnModel().setWidths(widths);
+		table.setColumnWidths(widths);
 	}
 
 	@Override
-	public boolean isInputValid() {
+	public boolean isValid() {
 		// There are no fields to check at this level, so input is always accepted.
 		return true;
 	}
@@ -38,7 +38,7 @@ public class SsoServerListPanel extends BaseTablePane {
 	}
 
 	@Override
-	protected void onUpdate( ) {
+	public void onUpdate( ) {
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class SsoServerListPanel extends BaseTablePane {
 		String entryName) {
 
 		SsoServerListPanel panel = new SsoServerListPanel(null, context);
-		SelectionHelper helper = new SelectionHelper(panel, panel.getColumnModel(), "sso_servers");
+		SelectionHelper helper = new SelectionHelper(panel, "sso_servers");
 
 		helper.selectKey(entryName);
 

@@ -604,7 +604,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
                         // A binding is selected only when the assigned name matches this object's
                         // name exactly, with case counted.
                         if (cust != null && !cust.trim().equals("")
-                                && cust.equals(customizationObject.getName())) {
+                                && cust.equals(customizationObject.getObjectKey())) {
                             selected = true;
                         }
 
@@ -635,7 +635,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
                         }
 
                         if (cust != null && !cust.trim().equals("")
-                                && cust.equals(customizationObject.getName())) {
+                                && cust.equals(customizationObject.getObjectKey())) {
                             selected = true;
                         }
 
@@ -714,7 +714,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
             if (editMode == MODE_EDIT
                     && customizationEditor.isModified3()) {
                 panel.getTable().getTableModel()
-                        .replaceRowAt(rowNum, cobj.getName());
+                        .replaceRowAt(rowNum, cobj.getObjectKey());
                 panel.getTable().selectRow(rowNum);
 
                 MainFrameController.currentDevice().getFirstHandler()
@@ -722,7 +722,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
                 enableDependents();
             } else if (editMode == MODE_ADD) {
                 panel.getTable().getTableModel()
-                        .addRowAt(rowNum, cobj.getName());
+                        .addRowAt(rowNum, cobj.getObjectKey());
                 panel.getTable().selectRow(rowNum);
 
                 MainFrameController.currentDevice().getFirstHandler()
@@ -875,7 +875,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
                 xmls[k] = CustomizationXml.documentToString(CustomizationXml
                         .buildDocument(object));
                 DeviceContext.log("XML content for Customization object "
-                        + object.getName() + " is " + xmls[k]);
+                        + object.getObjectKey() + " is " + xmls[k]);
                 k++;
             } catch (IOException e) {
                 e.printStackTrace();

@@ -1,5 +1,4 @@
 package com.cisco.pdm.aaa.ui2;
-import com.cisco.pdm.aaa.ServerGroupTableModel;
 
 import com.cisco.ui.widgets.DMChoice;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
@@ -42,7 +41,7 @@ public class AaaServerGroupDialog
         // The protocol combo is filled before the HTTP Form entry is removed, so the removal finds
         // the item.
         form = new AaaSettingsPanel(getDialogTitle());
-        ServerGroupTableModel.protocolChoices.fillCombo(form.protocolCombo);
+        AaaServerTableModel.PROTOCOL_NAMES.fillCombo(form.protocolCombo);
         form.depletionButton.addItemListener(this);
         form.timedButton.addItemListener(this);
         if(!features.isFeatureEnabled(61))
@@ -125,7 +124,7 @@ public class AaaServerGroupDialog
 
         // Dead time is range-checked only in depletion mode. In other modes applyChanges ignores
         // the field and stores 10.
-        String depletionServer = ServerGroupTableModel.reactivationChoices.getSelectedKey(form.reactivationGroup);
+        String depletionServer = AaaServerTableModel.reactivationChoices.getSelectedKey(form.reactivationGroup);
         if(AuthServerGroups.isDepletionMode(depletionServer) && 
                 !InputValidator.validateIntRangeEditor(form, form.deadTimeField, 0, 1440, 10))
         	return false;
@@ -177,9 +176,9 @@ public class AaaServerGroupDialog
     public void reset()
     {
         String groupName = form.serverNameField.getText();
-        String protocol = ServerGroupTableModel.protocolChoices.getSelectedValue(form.protocolCombo);
-        String sessionMode = AuthServerGroups.isSingleModeType(protocol) ? ServerGroupTableModel.sessionModeChoices.getSelectedKey(form.accountingModeGroup) : "";
-        String depletionMode = ServerGroupTableModel.reactivationChoices.getSelectedKey(form.reactivationGroup);
+        String protocol = AaaServerTableModel.PROTOCOL_NAMES.getSelectedValue(form.protocolCombo);
+        String sessionMode = AuthServerGroups.isSingleModeType(protocol) ? AaaServerTableModel.sessionModeChoices.getSelectedKey(form.accountingModeGroup) : "";
+        String depletionMode = AaaServerTableModel.reactivationChoices.getSelectedKey(form.reactivationGroup);
         // This parse relies on validate having accepted the field in depletion mode.
         int deadtime = AuthServerGroups.isDepletionMode(depletionMode) ? Integer.parseInt(form.deadTimeField.getText().trim()) : 10;
         int maxServers = MainFrameController.currentDevice().getAttributes().getAuthServerGroups().getMaxEntries();
@@ -260,8 +259,8 @@ public class AaaServerGroupDialog
             });
             // These defaults (3 attempts, 10 minutes) match the defaults passed to
             // validateIntRangeEditor in validate.
-            ServerGroupTableModel.sessionModeChoices.setSelectedValue(form.accountingModeGroup, "single");
-            ServerGroupTableModel.reactivationChoices.setSelectedValue(form.reactivationGroup, "depletion");
+            AaaServerTableModel.sessionModeChoices.setSelectedValue(form.accountingModeGroup, "single");
+            AaaServerTableModel.reactivationChoices.setSelectedValue(form.reactivationGroup, "depletion");
             form.maxFailedAttemptsField.setText(String.valueOf(3));
             form.deadTimeField.setText(String.valueOf(10));
             form.validateKdcCheck.setSelected(false);
@@ -272,9 +271,9 @@ public class AaaServerGroupDialog
            
             form.validateKdcCheck.setSelected(originalGroup.isValidateKdc());
 
-            ServerGroupTableModel.protocolChoices.setSelectedValue(form.protocolCombo, originalGroup.getProtocol());
-            ServerGroupTableModel.sessionModeChoices.setSelectedValue(form.accountingModeGroup, originalGroup.getAccountingMode());
-            ServerGroupTableModel.reactivationChoices.setSelectedValue(form.reactivationGroup, originalGroup.getReactivationMode());
+            AaaServerTableModel.PROTOCOL_NAMES.setSelectedValue(form.protocolCombo, originalGroup.getProtocol());
+            AaaServerTableModel.sessionModeChoices.setSelectedValue(form.accountingModeGroup, originalGroup.getAccountingMode());
+            AaaServerTableModel.reactivationChoices.setSelectedValue(form.reactivationGroup, originalGroup.getReactivationMode());
             form.maxFailedAttemptsField.setText(String.valueOf(originalGroup.getMaxFailedAttempts()));
             form.deadTimeField.setText(String.valueOf(originalGroup.getDeadtime()));
             if ("radius".equalsIgnoreCase(originalGroup.getProtocol())) {

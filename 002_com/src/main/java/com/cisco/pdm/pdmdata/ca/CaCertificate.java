@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.certificate.ui.CertificateUtil;
+import com.cisco.pdm.cert.ui.CertTrustPoints;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
@@ -449,7 +449,7 @@ public class CaCertificate extends ConfigObject
             return (issSerial); 
         }
         
-        issSerial = CertificateUtil.formatDn( getIssuer() );
+        issSerial = CertTrustPoints.joinStrings( getIssuer() );
                
         if( getSerialNumber() != null)
         {
@@ -698,7 +698,7 @@ public class CaCertificate extends ConfigObject
             for ( String cert : resultOutPut.split( "\\n\\n" ) )
             {
                 CaCertificate certObject = new CaCertificate( trustpoint );
-                CertificateUtil.parseInto( cert + "\n", certObject );
+                parseInto( cert + "\n", certObject );
                 certificates.add( certObject );
             }
             return ( certificates );
@@ -708,6 +708,65 @@ public class CaCertificate extends ConfigObject
             e.printStackTrace();
             return ( null );
         }
+    }
+
+    /**
+     * Fills a certificate from one block of "show crypto ca certificate" output, reading the same
+     * labels as 001's cert/ui/CertTrustPoints.populateEntry. The type comes from the first line
+     * ("CA" before the RA labels); an identity certificate's type follows its usage.
+     */
+    private static void parseInto( String section, CaCertificate certObject )
+    {
+        String field = CertTrustPoints.extractBetween( section, "Status:", "\n" );
+        if ( field != null )
+        {
+            certObject.setStatus( field.indexOf( "Available" ) != -1 ? STATUS_ENROLLED : STATUS_NOT_ENROLLED );
+        }
+        certObject.setSerialNumber( CertTrustPoints.extractBetween( section, "Serial Number:", "\n" ) );
+        certObject.setUsage( CertTrustPoints.extractBetween( section, "Usage:", "\n" ) );
+        certObject.setPublicKeyType( CertTrustPoints.extractBetween( section, "Public Key Type:", "\n" ) );
+        certObject.setCrlDp( CertTrustPoints.extractBetween( section, "CRL Distribution Points:", "Validity Date:" ) );
+        certObject.setValidityStartDate( CertTrustPoints.extractBetween( section, "start date:", "\n" ) );
+        certObject.setValidityEndDate( CertTrustPoints.extractBetween( section, "end   date:", "\n" ) );
+        certObject.setAssociatedTrustpoints( CertTrustPoints.getAssociatedTrustpoints( section ) );
+        certObject.setSubject( splitLines( CertTrustPoints.extractBetween( section, "Subject Name:", "CRL Distribution Points:" ) ) );
+        certObject.setIssuer( splitLines( CertTrustPoints.extractBetween( section, "Issuer Name:", "Subject Name:" ) ) );
+        certObject.setSignatureAlgorithm( CertTrustPoints.extractBetween( section, "Signature Algorithm:", "\n" ) );
+        certObject.setFingerprint( CertTrustPoints.extractBetween( section, "Fingerprint:", "\n" ) );
+        String first = section.substring( 0, section.indexOf( '\n' ) );
+        String usage = certObject.getUsage() == null ? "" : certObject.getUsage();
+        if ( first.indexOf( "CA" ) != -1 )
+            certObject.setType( TYPE_CA );
+        else if ( first.indexOf( "RA KeyEncipher" ) != -1 )
+            certObject.setType( TYPE_RA_ENCRYPTION );
+        else if ( first.indexOf( "RA Signature" ) != -1 )
+            certObject.setType( TYPE_RA_SIGNATURE );
+        else if ( first.indexOf( "RA General" ) != -1 )
+            certObject.setType( TYPE_RA_GENERAL );
+        else if ( usage.indexOf( "Encryption" ) != -1 )
+            certObject.setType( TYPE_IDENTITY_ENCRYPTION );
+        else if ( usage.indexOf( "Signature" ) != -1 )
+            certObject.setType( TYPE_IDENTITY_SIGNATURE );
+        else
+            certObject.setType( TYPE_IDENTITY_GENERAL );
+    }
+
+    /** One trimmed element per line of a name block; null when the block is missing. */
+    private static Vector splitLines( String block )
+    {
+        if ( block == null )
+        {
+            return ( null );
+        }
+        Vector names = new Vector();
+        for ( String line : block.trim().split( "\n" ) )
+        {
+            if ( line.trim().length() > 0 )
+            {
+                names.add( line.trim() );
+            }
+        }
+        return ( names );
     }
 
     public static String runCommand( String cmd )

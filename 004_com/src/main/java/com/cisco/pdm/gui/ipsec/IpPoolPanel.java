@@ -251,7 +251,7 @@ public class IpPoolPanel extends ChangeApplier implements ActionListener, ItemLi
         NetworkObjectNode tmpNNode = null;
         // Rules that reference any of the old pool's network nodes, from both the general and the
         // H2 rule collections, are gathered into vRes.
-        Vector poolEllipses = oldPool.getNetworkNodes();
+        Vector poolEllipses = oldPool.getRules();
         for(int j=0;j<poolEllipses.size();j++){
             tmpNNode = (NetworkObjectNode)poolEllipses.elementAt(j);
             FirewallUtils.collectAllRules(AppContext.getDevice(), null, new RuleFilter(tmpNNode, true), vRes);
@@ -280,7 +280,7 @@ public class IpPoolPanel extends ChangeApplier implements ActionListener, ItemLi
      */
     private void removePoolHostNetworks(IpLocalPool ipLocalPool)
     {
-        Vector poolEllipses = ipLocalPool.getNetworkNodes();
+        Vector poolEllipses = ipLocalPool.getRules();
         for(int j=0;j<poolEllipses.size();j++){
             HostNetworkPanelController.removeHostNetwork((NetworkObjectNode)poolEllipses.elementAt(j), false, AppContext.getInstance().configView.globalObjectsPanel.hostsNetworksPanel);
         }

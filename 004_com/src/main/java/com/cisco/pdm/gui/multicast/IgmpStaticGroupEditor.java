@@ -79,8 +79,8 @@ class IgmpStaticGroupEditor implements Labelled {
       return false;
     }
     String ifname = panel.interfaceChoice.getSelectedItem();
-    IgmpInterface iface = AppContext.getDevice().getModel().getMulticastConfig()
-        .getIgmpConfig().findInterface(ifname);
+    IgmpInterface iface = AppContext.getDevice().getMulticastRouting()
+        .getIgmpComponent().getFeature().getInterfaceByName(ifname);
     // Duplicates are checked both against the parsed address and against the typed text.
     if (iface.getStaticGroups().contains(groupAddress)) {
       PromptDialog.displayMessage(this, "The address = " + groupAddress.toString()

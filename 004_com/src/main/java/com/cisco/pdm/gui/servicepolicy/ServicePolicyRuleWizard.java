@@ -184,7 +184,7 @@ public class ServicePolicyRuleWizard extends TelnetTableView {
             // Global policy
             interfacePolicy = device.getVpnConfig();
             if (interfacePolicy == null) {
-                policy = device.createAclEntry(policyMapName);
+                policy = device.createPolicyMap(policyMapName);
                 policy.setDescription(description);
                 interfacePolicy = new ServicePolicyEntry(device, policy);
                 device.setVpnConfig(interfacePolicy);
@@ -205,7 +205,7 @@ public class ServicePolicyRuleWizard extends TelnetTableView {
 
             if (interfacePolicy == null) {
                 // Per interface link
-                policy = device.createAclEntry(policyMapName);
+                policy = device.createPolicyMap(policyMapName);
                 policy.setDescription(description);
 
                 interfacePolicy = new ServicePolicyEntry(iface, policy);

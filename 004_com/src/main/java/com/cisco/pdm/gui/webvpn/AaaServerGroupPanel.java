@@ -345,7 +345,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener,
             }
         }
         // Every policy name is offered on all three tabs.
-        Iterator policies = AppContext.getDevice().getPolicyNames();
+        Iterator policies = AppContext.getDevice().getPendingChangeNames();
         while (policies.hasNext()) {
             String policyName = (String) policies.next();
             form.pop3sPolicyField.add(policyName);

@@ -182,7 +182,7 @@ public class WebVpnGlobalSettings
     else {
       // The Kilobytes limit is physical memory in KB, capped at 1024 * 1024 KB. For example, 512
       // MB allows 524288, and 2048 MB gives 2097152, which is capped to 1048576.
-      int max = AppContext.getDevice().getPhysicalMemoryMb() * 1024;
+      int max = AppContext.getDevice().getTotalMemoryMb() * 1024;
       max = (max < (1024 * 1024)) ? max : (1024 * 1024);
       if (!FeatureFlags.validateFieldRange(form, form.memorySizeField,
                                            0, max)) {
@@ -405,7 +405,7 @@ public class WebVpnGlobalSettings
       }
 
       HttpServerConfig config = AppContext.getDevice().getReferences().getFailover();
-      if (!config.isNotEnabledOn(nifcfg.getNameIf())) {
+      if (!config.isMemberNameUnused(nifcfg.getNameIf())) {
         // The port is read from the field, using the same blank-means-443 rule as isBusy, because
         // accessPort may not be computed yet.
         int myport = (form.portField.getText().trim().equals("")) ?

@@ -187,7 +187,7 @@ public final class BasicConfigPage extends ConfigPage implements ItemListener
             return false;
         String hostName = getFieldText(hostNameField);
         // Validity depends on the device's host name maximum length.
-        if (!SystemConfig.isValidHostname(hostName, currentConfig.getHostNameMaxLength()))
+        if (!SystemConfig.isValidHostname(hostName, currentConfig.getParentNode().getPlatformType()))
         {
             String temp;
             if(currentConfig.isStrictHostname())
@@ -223,7 +223,7 @@ public final class BasicConfigPage extends ConfigPage implements ItemListener
         {
             // The old password is checked against AppContext.getDevice(), not the wizard's
             // device.
-            if (!AppContext.getDevice().isOldPasswordValid(getFieldText(oldPasswordField)))
+            if (!AppContext.getDevice().hasFeatureFlag(getFieldText(oldPasswordField)))
             {
                 String message = MessageStrings.oldEnablePasswordMismatchMessage;
                 FeatureFlags.showErrorAndFocus(this, oldPasswordField, message);

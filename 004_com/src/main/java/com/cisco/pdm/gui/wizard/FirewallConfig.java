@@ -54,6 +54,8 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 	private boolean dirty;
 	private boolean sawBuildHeader;
 	private boolean dhcpRelayEnabled;
+	// "Launch ... after configuring": the wizard's last page reads and sets it.
+	private boolean launchEnabled;
 
 	// Cached name of the first interface.
 	private String firstInterfaceName;
@@ -807,6 +809,16 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 	public void setDirty(boolean dirty)
 	{
 		this.dirty = dirty;
+	}
+
+	public boolean isLaunchEnabled()
+	{
+		return launchEnabled;
+	}
+
+	public void setLaunchEnabled(boolean launchEnabled)
+	{
+		this.launchEnabled = launchEnabled;
 	}
 	///////////////////////////////////////////////////////////////////////////
 

@@ -471,7 +471,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 		}
 		// This warning applies only when the wizard does not configure all interfaces. Either
 		// answer ends validation.
-		if (!currentConfig.configuresAllInterfaces() && iface == currentConfig.getDefaultInterface()
+		if (!currentConfig.isTransparentMode() && iface == currentConfig.getDefaultInterface()
 				&& !nameIf.equals(iface.getNameIf())) {
 			// Changing name on outside or inside should result in a warning
 			if (FrameDialog

@@ -99,7 +99,7 @@ public final class InterfacesPage extends ConfigPage
 	{
 		setLayout(null);
 		setSize(480, 450);
-		if (currentConfig.configuresAllInterfaces() || currentConfig.isSystemContext()) {
+		if (currentConfig.isTransparentMode() || currentConfig.isSystemContext()) {
 			headerLabel.setText("  Interface Configuration");
 		} else {
 			headerLabel.setText("  Other Interfaces Configuration");
@@ -267,7 +267,7 @@ public final class InterfacesPage extends ConfigPage
 			iface = (Interface) interfaceTable
 					.cellValue(i, colName);
 			// When not every interface is configured here, the outside row is left untouched.
-			if (currentConfig.configuresAllInterfaces() || currentConfig.isSystemContext()) {
+			if (currentConfig.isTransparentMode() || currentConfig.isSystemContext()) {
 				// we update all
 			} else {
 				if (iface == currentConfig.getFirstInterface()) {

@@ -396,7 +396,7 @@ public final class NatPatPage extends ConfigPage implements ItemListener
 		if (global != null)
 		{
 			// Replace the original entry
-			outside.getNatConfig().removeInterfaceNat(global.getInterface());
+			outside.getNatConfig().removeObject(global.getInterface());
 		}
 		else
 		{
@@ -418,7 +418,7 @@ public final class NatPatPage extends ConfigPage implements ItemListener
 													netmask,
 													interfacePat);
 
-			outside.getNatConfig().getNatRule(nid).setPoolEntry(e);
+			outside.getNatConfig().getOrCreateRule(nid).findOrAdd(e);
 		}
 		else
 		{
@@ -447,7 +447,7 @@ public final class NatPatPage extends ConfigPage implements ItemListener
 		if (global != null)
 		{
 			// Replace the original entry
-			outside.getNatConfig().removeInterfaceNat(global.getInterface());
+			outside.getNatConfig().removeObject(global.getInterface());
 		}
 
 		// Copy settings from the source interface
@@ -461,7 +461,7 @@ public final class NatPatPage extends ConfigPage implements ItemListener
 										 global.getNetmask(),
 										 global.isInterfacePat());
 
-			outside.getNatConfig().getNatRule(nid).setPoolEntry(global);
+			outside.getNatConfig().getOrCreateRule(nid).findOrAdd(global);
 		}
 
 		currentConfig.setNatId(originalConfig.getNatId());

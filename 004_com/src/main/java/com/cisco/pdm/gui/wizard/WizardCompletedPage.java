@@ -40,8 +40,8 @@ public final class WizardCompletedPage extends ConfigPage
 
         // Outside the try, so visibility is set even if layout failed. The save notice and the
         // launch box appear or hide together.
-        saveNoticeLabel.setVisible(device.isSaveNoticeVisible());
-        launchCheckbox.setVisible(device.isSaveNoticeVisible());
+        saveNoticeLabel.setVisible(currentConfig.getSaveToMemory());
+        launchCheckbox.setVisible(currentConfig.getSaveToMemory());
     }
 
     /** Create and layout the GUI components.
@@ -79,7 +79,7 @@ public final class WizardCompletedPage extends ConfigPage
     public void loadSettings()
     {
         super.loadSettings();
-        launchCheckbox.setState(device.isLaunchEnabled());
+        launchCheckbox.setState(currentConfig.isLaunchEnabled());
     }
 
     /**
@@ -88,6 +88,6 @@ public final class WizardCompletedPage extends ConfigPage
     public void saveSettings()
     {
         // The launch setting is written back even when the checkbox is hidden.
-        device.setLaunchEnabled(launchCheckbox.getState());
+        currentConfig.setLaunchEnabled(launchCheckbox.getState());
     }
 }

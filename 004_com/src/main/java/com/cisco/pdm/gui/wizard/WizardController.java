@@ -197,13 +197,13 @@ public final class WizardController extends StepTracker implements Toggleable
             {
                 return true;
             }	 
-            else if (!config.getSshSettings().hasMembers()) 
+            else if (config.getSshSettings().isEmpty()) 
             {
                 return true;
             }
             else
             {
-                return config.getSshSettings().isSatisfied();
+                return config.getSshSettings().areAllMembersValid();
             }
         }
         else 
@@ -214,7 +214,7 @@ public final class WizardController extends StepTracker implements Toggleable
                 !outside.isDeleted() &&
                 !config.isAddressAllowed(outside.getEffectiveAddress().toString()))
             {
-                if (!config.getSshSettings().hasMembers()) 
+                if (config.getSshSettings().isEmpty()) 
                 {
                     return true;
                 }

@@ -83,7 +83,7 @@ public class VpnStatusPanel extends JPanel {
     BufferedReader mIn = null;
 
     WebvpnConfig wvpn = MainFrameController.currentDevice().getWebvpnConfig();
-    Iterator<SvcImage> items = wvpn.getHostScanPolicy().getImages().iterator();
+    Iterator<SvcImage> items = wvpn.getHostScanPolicy().iterator();
 
     // Only the first hostscan image is read. With no images, deviceId keeps its value from the
     // previous call.
@@ -204,7 +204,7 @@ public class VpnStatusPanel extends JPanel {
 
 
     // The Failover row comes from routeConfig.isEnabled() and always goes to index 2.
-    boolean status = MainFrameController.currentDevice().routeConfig.isEnabled();
+    boolean status = MainFrameController.currentDevice().routeConfig.isFailoverEnabled();
     if (status) {
       currentStatus = new VpnStatus("Failover", "", "Enabled");
     } else {

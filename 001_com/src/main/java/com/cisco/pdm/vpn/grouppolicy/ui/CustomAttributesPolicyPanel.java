@@ -16,7 +16,6 @@ import com.cisco.pdm.pdmdata.model.IntRangeValue;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.NamedValue;
 import com.cisco.pdm.pdmdata.model.ValidatedString;
-import com.cisco.pdm.pdmdata.vpn.webvpn.AttributeDefinition;
 import com.cisco.pdm.pdmdata.webvpn.ConfigAttributeList;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -113,7 +112,7 @@ class CustomAttributesPolicyPanel extends ValidatorGroup {
 
         @Override
         public void applyValue(Object policy) {
-            showEntry(((GroupPolicy)policy).getRequiredAttributes().getAttributeList());
+            showEntry(((GroupPolicy)policy).getRequiredAttributes().getBindings());
         }
 
         @Override
@@ -155,9 +154,9 @@ class CustomAttributesPolicyPanel extends ValidatorGroup {
         private static String findValue(ConfigAttributeList attributes, String name) {
             if (attributes == null)
                 return null;
-            AttributeDefinition attr =
+            com.cisco.pdm.pdmdata.webvpn.AnyConnectCustomAttribute attr =
                     attributes.findAttribute(name);
-            return attr == null ? null : attr.getDescriptionText();
+            return attr == null ? null : attr.getDescription2();
         }
 
         /**
@@ -290,7 +289,7 @@ class CustomAttributesPolicyPanel extends ValidatorGroup {
                     return true;
                 if (valuePanel.getValueModel() instanceof IntRangeValue) {
                     IntRangeValue range = (IntRangeValue)valuePanel.getValueModel();
-                    return MessageDialogs.validateIntegerRange(valuePanel, valuePanel.textField,
+                    return MessageDialogs.validateIntegerRangeWithDefault(valuePanel, valuePanel.textField,
                             range.getMinValue(), range.getMaxValue(), range.getValue().intValue());
                 }
                 if (valuePanel.getValueModel() instanceof ValidatedString)
@@ -313,7 +312,7 @@ class CustomAttributesPolicyPanel extends ValidatorGroup {
 
             private String[] buildNameChoices() {
                 ArrayList list = new ArrayList();
-                for (AttributeDefinition attr : attributes) {
+                for (com.cisco.pdm.pdmdata.webvpn.AnyConnectCustomAttribute attr : attributes) {
                     // Leaves out definitions already in the table, so the same name cannot be
                     // added twice.
                     if (!existingNames.containsKey(attr.getKey()))
@@ -376,9 +375,9 @@ class CustomAttributesPolicyPanel extends ValidatorGroup {
                                 // the new one; only the new item updates the fields.
                                 if (e.getStateChange() == ItemEvent.DESELECTED)
                                     return;
-                                AttributeDefinition attr =
+                                com.cisco.pdm.pdmdata.webvpn.AnyConnectCustomAttribute attr =
                                         attributes.findAttribute(e.getItem().toString());
-                                descriptionField.setText(attr.getDescriptionText());
+                                descriptionField.setText(attr.getDescription2());
                                 descriptionField.setToolTipText(descriptionField.getText());
                                 descriptionField.setCaretPosition(0);
                                 valuePanel.setValueModel(attr.getNameAttribute());

@@ -66,7 +66,7 @@ public class LogoutPage extends BasePageTab implements ActionListener
      */
     public void apply()
     {
-        String htmlText = com.cisco.pdm.gui.customhome.pages.util.LogoutPageRenderer
+        String htmlText = com.cisco.pdm.gui.homepage.util.LogoutPage
                 .renderStyledLogout((WebVpnCustomization) context
                         .getAttributes());
         logoutPane.setPreviewText(htmlText);

@@ -5,7 +5,7 @@ import com.cisco.pdm.gui.webvpn.PortForwardListEditor;
 import com.cisco.pdm.gui.tabs.TabbedPageController;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
-import com.cisco.pdm.pdmdata.config.webvpn.PortForwardList;
+import com.cisco.pdm.pdmdata.webvpn.HostEntryList;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnPolicy;
 
 import java.awt.Component;
@@ -154,8 +154,8 @@ class PortForwardingTab
 							== 1) {
 			// Only a result of 1 with changes adds the list to the device and then the combo.
 			if (dlg.hasChanges()) {
-				PortForwardList list = dlg.takeResult();
-				AppContext.getDevice().getWebVpn().getForwardingLists().addList(list);
+				HostEntryList list = dlg.takeResult();
+				AppContext.getDevice().getWebVpn().getPortForwardManager().addEntry(list);
 				// update the combo.
 				form.forwardingCombo.addItem(list.getName());
 				form.forwardingCombo.setSelectedItem(list.getName());

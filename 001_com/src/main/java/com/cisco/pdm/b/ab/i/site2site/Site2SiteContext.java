@@ -75,22 +75,22 @@ class Site2SiteContext
   }
 
   @Override
-  public void commit() {
+  public void onValidating() {
     // The entry is named and sequenced before attachCryptoMap gives it an access list.
     // cleanupIkeOptions runs only after every other setting is applied.
-    groupName.setPeerAddress(peerAddress);
+    groupName.setGroupName(peerAddress);
     createTunnelConfig(ipsecConfig, peerAddress, primaryPolicy);
     attachCryptoMap(primaryPolicy, ipsecConfig, protectedNetworks);
     applyIkeVersions(primaryPolicy, policyData, flags);
     applyProtectedTraffic(secondaryPolicy, primaryPolicy, protectedNetworks);
-    applyAuthKey(isIkeV2Enabled(), groupName.getTunnelGroup().getIkev2LocalTrustPoint(), ipsecConfig);
+    applyAuthKey(isIkeV2Enabled(), groupName.getIpsecAttributes().getIkev2LocalTrustPoint(), ipsecConfig);
     proposalSet.cleanupIkeOptions(false, flags, ipsecConfig);
     bindPolicyToGroup(groupName, policyData);
   }
 
   @Override
-  public void reset() {
-    super.reset();
+  public void onRejected() {
+    super.onRejected();
     // The entry and its manager are replaced together so the new manager is prepared against the
     // new entry. Clearing cryptoMap makes the next commit create a new access list.
     ipsecConfig = new CryptoMapStaticEntry("dummy", 0);
@@ -113,14 +113,14 @@ class Site2SiteContext
           ExtendedAccessRule rule) {
     // A missing rule or an any-protocol rule clears the pending objects instead of creating one.
     if (rule == null || rule.isAnyProtocol()) {
-      objectRegistry.clearPending();
+      objectRegistry.reset();
     } else {
       getOrCreateObject(target, source, rule.getSource(), rule.getDestination());
     }
   }
 
   private static void applyIkeVersions(FirewallInterface spec, GroupPolicy policy, HashSet<String> flags) {
-    CryptoIkeEnable e = MainFrameController.currentDevice().getCrypto().getIkeEnable();
+    CryptoIkeEnable e = MainFrameController.currentDevice().getFeatureConfig().getOptions();
 
     if (flags.contains("ikev1")) {
       e.setIkev1EnabledOn(spec.getNameIf(), true);
@@ -151,7 +151,7 @@ class Site2SiteContext
     // The access list is created once and reused on later commits. Its rules are then cleared and
     // replaced by the single rule.
     if (cryptoMap == null) {
-      cryptoMap = MainFrameController.currentDevice().getServices().createAccessList(32, policy.getNameIf());
+      cryptoMap = MainFrameController.currentDevice().getNatRules().addEntryResolved(MainFrameController.currentDevice().getFailover().getRuleKey(32, policy.getNameIf(), false));
     }
 
     if (!MainFrameController.currentDevice().isFeatureSupported(225)) {

@@ -66,7 +66,7 @@ class SummaryStep
 
     @Override
     public Object getValue() {
-      return ((Site2SiteContext) model).getPeerAddress();
+      return ((Site2SiteContext) callback).getPeerAddress();
     }
   }
 
@@ -80,7 +80,7 @@ class SummaryStep
     @Override
     public Object getValue() {
       // Two lines, local network then remote network, separated by a newline.
-      ExtendedAccessRule rule = ((Site2SiteContext) model).getProtectedNetworks();
+      ExtendedAccessRule rule = ((Site2SiteContext) callback).getProtectedNetworks();
       return new StringBuilder()
               .append("Local Network: ")
               .append(rule.getSource()).append("\n")
@@ -101,8 +101,8 @@ class SummaryStep
     public Object getValue() {
       // Any state with IKE v1 off is shown as "IKE version 2 only" without checking the v2 flag.
       String result = null;
-      if (((Site2SiteContext) model).isIkeV1Enabled()) {
-        if (((Site2SiteContext) model).isIkeV2Enabled()) {
+      if (((Site2SiteContext) callback).isIkeV1Enabled()) {
+        if (((Site2SiteContext) callback).isIkeV2Enabled()) {
           result = "IKE version 1 and IKE version 2";
         } else {
           result = "IKE version 1 only";
@@ -122,10 +122,10 @@ class SummaryStep
 
       // Children are chosen when the node is built. A later change to the IKE flags shows only
       // after getProperties builds new nodes.
-      if (((Site2SiteContext) model).isIkeV1Enabled()) {
+      if (((Site2SiteContext) callback).isIkeV1Enabled()) {
         addChild(new IkeV1AuthItem());
       }
-      if (((Site2SiteContext) model).isIkeV2Enabled()) {
+      if (((Site2SiteContext) callback).isIkeV2Enabled()) {
         addChild(new IkeV2AuthItem());
       }
     }
@@ -147,7 +147,7 @@ class SummaryStep
     public Object getValue() {
       String result = "";
       IpsecTunnelGroup tunnel =
-              ((WizardDataModel) model).getGroupName().getTunnelGroup();
+              ((WizardDataModel) callback).getGroupName().getIpsecAttributes();
       String trustPoint = tunnel.getIkev1TrustPoint();
 
       // The test is whether a pre-shared key is stored. A trust point adds "digital certificate"
@@ -175,7 +175,7 @@ class SummaryStep
     public Object getValue() {
       String result = "";
       IpsecTunnelGroup tunnel =
-              ((WizardDataModel) model).getGroupName().getTunnelGroup();
+              ((WizardDataModel) callback).getGroupName().getIpsecAttributes();
 
       // Produces two lines: authentication toward the peer, then from the peer. Each is decided by
       // its own side's pre-shared key.
@@ -212,10 +212,10 @@ class SummaryStep
       // The PFS row comes first, then one policy node per enabled IKE version. The boolean picks
       // v2 formatting.
       addChild(new PfsItem());
-      if (((Site2SiteContext) model).isIkeV1Enabled()) {
+      if (((Site2SiteContext) callback).isIkeV1Enabled()) {
         addChild(new IkePolicyNode("IKE v1", false));
       }
-      if (((Site2SiteContext) model).isIkeV2Enabled()) {
+      if (((Site2SiteContext) callback).isIkeV2Enabled()) {
         addChild(new IkePolicyNode("IKE v2", true));
       }
     }
@@ -253,7 +253,7 @@ class SummaryStep
 
     private String formatIkeV1Policies() {
       String result = "";
-      IkePolicyList i = MainFrameController.currentDevice().getCrypto().getIkeV1Policies();
+      IkePolicyList i = MainFrameController.currentDevice().getFeatureConfig().getIkeGlobals();
       Enumeration items = i.enumeratePolicies();
       while (items.hasMoreElements()) {
         IkeV1Policy v = i.getPolicy((String) items.nextElement());
@@ -267,7 +267,7 @@ class SummaryStep
 
     private String formatIkeV2Policies() {
       String result = "";
-      for (IkeV2Proposal i : MainFrameController.currentDevice().getCrypto().getIkeV2Proposals()) {
+      for (IkeV2Proposal i : MainFrameController.currentDevice().getFeatureConfig().getRemoteAccessOptions()) {
         result += " " + IkePolicyField.formatPolicy(i);
       }
 
@@ -287,7 +287,7 @@ class SummaryStep
 
     @Override
     public Object getValue() {
-      DynamicCryptoMapEntry dce = ((Site2SiteContext) model).getProposal();
+      DynamicCryptoMapEntry dce = ((Site2SiteContext) callback).getProposal();
       // Uses the same space-to-comma joining on the proposal set's toString output.
       return (useIkeV2 ? dce.getIkev2ProposalSet() : dce.getIkev1ProposalSet()).toString().replaceAll(" ", ", ");
     }
@@ -303,7 +303,7 @@ class SummaryStep
     @Override
     public Object getValue() {
       String result = null;
-      DynamicCryptoMapEntry dce = ((Site2SiteContext) model).getProposal();
+      DynamicCryptoMapEntry dce = ((Site2SiteContext) callback).getProposal();
       String pfs = dce.getPfs();
       // A null group means PFS is off. Otherwise the stored group text is shown as is.
       if (pfs == null) {
@@ -326,7 +326,7 @@ class SummaryStep
     public Object getValue() {
       SysoptSettings options =
               MainFrameController.currentDevice()
-              .getConfig()
+              .getExtraSettings()
               .getSysoptSettings();
       if ((options.getConnectionFlags() & 4) == 4) {
         return "Yes";

@@ -1,11 +1,10 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.gui.ctrl.CtrlPanel;
-import com.cisco.common.gui.widgets.HeaderBar;
-import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
 import com.cisco.pdm.ui.db.DbFailure;
+import com.cisco.ui.help.BaseDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -22,18 +21,18 @@ import javax.swing.SwingConstants;
 /**
  * Support class for UI
  */
-public class SessionDetailsPanel extends CtrlPanel
+public class SessionDetailsDialog extends BaseDialog
 {
   public static final String SESSION_TITLE = "Session Details";
   
   JPanel detailsPanel = new JPanel();
   JTabbedPane tabs = new JTabbedPane();
 
-  public ListTable summaryTable = new ListTable();
+  public EnhancedTable summaryTable = new EnhancedTable();
   public JScrollPane summaryScroll = new JScrollPane(summaryTable);
   
-  public ListTable detailTable = new ListTable();
-  public JScrollPane detailScroll = new JScrollPane(detailTable);
+  public EnhancedTable detailsTable = new EnhancedTable();
+  public JScrollPane detailScroll = new JScrollPane(detailsTable);
   
   JLabel aclLabel = new JLabel();
   JScrollPane aclScroll = new JScrollPane(aclLabel);
@@ -41,13 +40,13 @@ public class SessionDetailsPanel extends CtrlPanel
   JPanel footerPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 10, 0));
   DbFailure closeButton = new DbFailure("Close");
   DbFailure helpButton = new DbFailure("Help");
-  HeaderBar headerBar = new HeaderBar();
+  JLabel headerBar = new JLabel();
   
   JPanel buttonPanel = new JPanel();
   
   JButton moreButton = new JButton("More");
   
-  public SessionDetailsPanel()
+  public SessionDetailsDialog()
   {
     // Layout errors are only printed, so the panel can come out partly built.
     try {
@@ -60,7 +59,7 @@ public class SessionDetailsPanel extends CtrlPanel
   void buildLayout() throws Exception
   {
     this.setLayout(new BorderLayout(12, 12));
-    setPanelTitle(SESSION_TITLE);
+    setTitle(SESSION_TITLE);
 
     setSize(850, 610);
 
@@ -95,7 +94,7 @@ public class SessionDetailsPanel extends CtrlPanel
     
     add(footerPanel, BorderLayout.SOUTH);
     // The status component shares the centred footer row with the Close and Help buttons.
-    footerPanel.add(getStatusComponent());
+    footerPanel.add(getRefreshButton());
     footerPanel.add(closeButton);
     footerPanel.add(helpButton);
   }

@@ -1,7 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.ui.monitor.MonitorPanel;
-import com.cisco.common.util.UrlLauncher;
+import com.cisco.applet.support.BrowserLauncher;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.ResponseParser;
@@ -10,6 +9,7 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.ui.help.AuthorizedCommand;
 
 import java.applet.Applet;
 import java.awt.event.ActionEvent;
@@ -25,8 +25,8 @@ import javax.swing.JPanel;
  * Shows the VPN client tunnel state from the output of "show vpnclient detail". Connecting goes
  * through the device's status page, and disconnecting goes through a CLI command.
  */
-public class VpnStatusPanel
-extends MonitorPanel
+public class VpnClientStatusPanel
+extends AuthorizedCommand
 {
     private static String statusPagePath = "/vpnclient/connstatus.html";
     private static String showDetailCommand = "show vpnclient detail";
@@ -35,7 +35,7 @@ extends MonitorPanel
     private static String connectedPrefix = "Tunnel established to ";
     private static String notConnectedText = "No tunnel established.";
 
-    private VpnStatusView view;
+    private VpnConnectionStatusPanel view;
     private String statusText;
     private URL statusUrl;
     private boolean onInterface = false;
@@ -48,10 +48,10 @@ extends MonitorPanel
     private String deviceAddress;
 
 
-    public VpnStatusPanel()
+    public VpnClientStatusPanel()
     {
-        super(new VpnStatusView());
-        view = (VpnStatusView)super.getView();
+        super(new VpnConnectionStatusPanel());
+        view = (VpnConnectionStatusPanel)super.getDialog();
         view.detailArea.setEditable(false);
         commandList.addElement(
                 new ConfigSetting(disconnectCommand,
@@ -73,10 +73,9 @@ extends MonitorPanel
         resolveStatusUrl();
     }
 
-    @Override
     public void refresh()
     {
-        super.refresh();
+        start();
         this.updateStatusView();
     }
 
@@ -158,13 +157,13 @@ extends MonitorPanel
         }
         if (currServer != null) {
             view.statusLabel.setText(connectedPrefix + currServer + ".");
-            view.statusIconLabel.setIcon(IconResources.connectedIcon);
+            view.iconLabel.setIcon(IconResources.connectedIcon);
             view.connectButton.setEnabled(false);
             view.disconnectButton.setEnabled(true);
         }
         else {
             view.statusLabel.setText(notConnectedText);
-            view.statusIconLabel.setIcon(new ImageIcon(IconResources.disconnectedImage));
+            view.iconLabel.setIcon(new ImageIcon(IconResources.disconnectedImage));
             view.connectButton.setEnabled(true);
             view.disconnectButton.setEnabled(false);
         }
@@ -176,7 +175,7 @@ extends MonitorPanel
         view.connectButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 if (onInterface) {
-                    UrlLauncher.open(statusUrl.toString());
+                    BrowserLauncher.openUrl(statusUrl.toString());
                 }
                 else {
                     // The tunnel cannot be opened from here, so the user is told which interface
@@ -210,19 +209,19 @@ extends MonitorPanel
     }
 
     @Override
-    public void updateView()
+    public void performAction()
     {
         updateStatusView();
     }
 
     @Override
-    public Object getCommand()
+    public Object getTarget()
     {
         return showDetailCommand;
     }
 
     @Override
-    public void fetchData(Object obj) throws Exception
+    public void doWork(Object obj) throws Exception
     {
         // A null command is treated like an invalid response and leaves empty text.
         if ((String)obj != null) {

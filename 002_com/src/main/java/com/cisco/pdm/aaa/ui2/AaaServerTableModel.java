@@ -1,16 +1,16 @@
-package com.cisco.pdm.aaa;
+package com.cisco.pdm.aaa.ui2;
 
 import com.cisco.common.util.OptionMap;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AuthServerGroups;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
 
-public class ServerGroupTableModel extends AbstractTableModel
+public class AaaServerTableModel extends BoundTableModel
 {
 	/**
-	 * Column indexes must match the order of columnNames.
+	 * Column indexes must match the order of COLUMN_NAMES.
 	 */
 	public static final int serverGroupColumn = 0;
 	public static final int protocolColumn = 1;
@@ -24,7 +24,7 @@ public class ServerGroupTableModel extends AbstractTableModel
 	 * Evaluated once at class load. The "Realm Id" column exists only when feature 386 is enabled,
 	 * so realmIdColumn (6) is a valid index only then.
 	 */
-	public static final String[] columnNames = MainFrameController.currentDevice().isFeatureEnabled(386)
+	public static final String[] COLUMN_NAMES = MainFrameController.currentDevice().isFeatureEnabled(386)
 			? new String[] { "Server Group", "Protocol", "Accounting Mode", "Reactivation Mode", "Dead Time", "Max Failed Attempts","Realm Id"} 
 	        : new String[] { "Server Group", "Protocol", "Accounting Mode", "Reactivation Mode", "Dead Time", "Max Failed Attempts"};	      		 		
 	    
@@ -34,7 +34,7 @@ public class ServerGroupTableModel extends AbstractTableModel
 	 * Fixed at class load. When the version comparison with 9.3 is non-negative, "NT Domain" is
 	 * not offered.
 	 */
-	public static OptionMap protocolChoices = (Firewall.getInstance()).compareVersionFloat(9.3f, 0, 0) >= 0 
+	public static OptionMap PROTOCOL_NAMES = (Firewall.getInstance()).compareVersionFloat(9.3f, 0, 0) >= 0 
 			? new OptionMap(new String[][] {{"RADIUS" ,"radius"}, {"TACACS+" ,"tacacs+"},
 		          	{"SDI" ,"sdi"}, {"Kerberos" ,"kerberos"}, 
 		          	{"LDAP" ,"ldap"},{httpFormLabel ,"http-form"}})
@@ -49,23 +49,23 @@ public class ServerGroupTableModel extends AbstractTableModel
     			{"Depletion", "depletion"}, 
     			{"Timed", "timed"}});
     
-	ServerGroupTableModel() { this(columnNames); }
+	AaaServerTableModel() { this(COLUMN_NAMES); }
 	
-	public ServerGroupTableModel(String ... props) {
+	public AaaServerTableModel(String ... props) {
 		super(props);
 		if (MainFrameController.currentDevice().isFeatureEnabled(386)) {}
 	}
 	
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		AaaServerGroup serverGroup = (AaaServerGroup)getRow(rowIndex);
+		AaaServerGroup serverGroup = (AaaServerGroup)getRowAt(rowIndex);
 
 		switch(columnIndex) 
 		{
 		case serverGroupColumn:
 			return serverGroup.getGroupTag();
 		case protocolColumn:
-			return protocolChoices.labelFor(serverGroup.getProtocol());
+			return PROTOCOL_NAMES.labelFor(serverGroup.getProtocol());
 			
 		case accountingModeColumn:
 			return sessionModeChoices.labelFor(serverGroup.getAccountingMode());
