@@ -135,7 +135,7 @@ public class ArpCommand extends StateMachine
 		  private void registerArp() { registry.addHandler("arp", this); }
 		
 		  public Object execute(TokenReader tr) {
-		    ArpConfig arpConfig = tr.getContext().getReferences().getArpConfig();
+		    ArpConfig arpConfig = tr.getContext().getReferences().getArp();
 		    if (tr.getString(0) == null) {
 		      // no interface given: only the cache timeout is set
 		      try {

@@ -120,7 +120,7 @@ public class ArpInspectionCommand extends StateMachine
 		    public Object execute(TokenReader s) {
 		    	FirewallConfig config = s.getConfig();
 		    	
-		    	ConfigEntryGroup g = config.getReferences().getArpInspections();
+		    	ConfigEntryGroup g = config.getReferences().getEntryGroup();
 		    	
 		
 		        // The enable node stores 1 in int slot 1; nothing is changed unless it was given.
@@ -128,7 +128,7 @@ public class ArpInspectionCommand extends StateMachine
 		        	String ifname= s.getString(oneValue); 
 				    int flood=s.getInt(twoValue);
 			        // String slot 1 holds the interface name from the else node.
-			        ArpInspectionConfig aic = (ArpInspectionConfig) g.getEntry(ifname);
+			        ArpInspectionConfig aic = (ArpInspectionConfig) g.get(ifname);
 			        aic.setEnabled(true); 
 		
 			        // Int slot 2 holds 1 for flood and 2 for no-flood; if neither was given it stays 0 on

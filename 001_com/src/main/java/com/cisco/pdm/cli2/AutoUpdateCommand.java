@@ -327,7 +327,7 @@ public class AutoUpdateCommand extends StateMachine
 		     */
 		    public Object execute(TokenReader args) {
 		// Get the AutoUpdateConfig object from the FirewallConfig
-		        AutoUpdateConfig pc = args.getConfig().getReferences().getAutoUpdateConfig();
+		        AutoUpdateConfig pc = args.getConfig().getReferences().getAutoUpdate();
 		        // Stays empty for the serial and hostname kinds, which pass "" to setDeviceId.
 		        String id = "";
 		        pc.setEnabled(false);

@@ -131,7 +131,7 @@ public class BannerCommand
 		  // ----------------------------------------------------------
 		  public Object execute(TokenReader reader) {
 		    FirewallConfig fw = reader.getConfig();
-		    BannerConfig bc = fw.getReferences().getBannerConfig();
+		    BannerConfig bc = fw.getReferences().getBanner();
 		    int flag2 = reader.getInt(1);
 		    // Int slot 1 picks the banner kind, and text is appended only when int slot 0 is 1. Any other
 		    // kind, including OTHER_KIND, changes nothing.

@@ -189,7 +189,7 @@ public class ClockCommand extends StateMachine {
 				FirewallConfig config = reader.getConfig();
 				ClockSummerTime clock;
 				if (reader.getConfig() == null) {
-					clock = reader.getParser().getDefaultClock();
+					clock = reader.getParser().getServiceSettings();
 				}
 				else {
 					clock = reader.getConfig().getClock();

@@ -105,8 +105,8 @@ public class FtpModeCommand extends StateMachine
 		    public Object  execute(TokenReader reader) {
 		        FirewallConfig config = reader.getConfig();
 		        //without a config the parser's default value is set
-		        (config == null ? reader.getParser().getDefaultFtpSettings()
-		                : config.getAccessSettings().getFtpSettings()).setPassive(reader.getInt(0) == 1);
+		        (config == null ? reader.getParser().getClockSettings()
+		                : config.getReferences().getFtpPassiveMode()).setPassiveMode(reader.getInt(0) == 1);
 		        
 		        return null;
 		    }

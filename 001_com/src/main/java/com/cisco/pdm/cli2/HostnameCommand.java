@@ -88,7 +88,7 @@ public class HostnameCommand extends StateMachine {
 		    // When a parser is present the name goes to it instead of the configuration; only one of the
 		    // two paths runs.
 		    if(reader.getParser() != null){
-		      reader.getParser().setHostname(reader.getString(0));
+		      reader.getParser().setHostName(reader.getString(0));
 		    }else {
 		      FirewallConfig config = reader.getConfig();
 		      config.getReferences().setHostname(reader.getString(0));

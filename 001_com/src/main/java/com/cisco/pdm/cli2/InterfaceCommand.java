@@ -3,7 +3,10 @@ package com.cisco.pdm.cli2;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.BviInterface;
 import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallInterface;
+import com.cisco.pdm.pdmdata.Interface;
+import com.cisco.pdm.pdmdata.InterfaceData;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.SwitchportConfig;
 import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
@@ -248,5 +251,65 @@ public class InterfaceCommand extends StateMachine
 	// "Ethernet0" is only help text; any single token is taken as the name into string slot 0.
 	addNot(VALUE_ID, ROOT_ID, -1, 0, "Ethernet0");
     addLiteral( KEYWORD_ID, VALUE_ID, -1, "interface", "interface");
+  }
+
+  /*
+   * The older generation's parser: "interface <name>" finds or creates the interface of its
+   * FirewallConfig (or of its SystemConf) and sends the following lines to the children that
+   * attach through addChild.
+   */
+  private CommandNode configNode;
+
+  public InterfaceCommand(final HandlerChain parent)
+  {
+    configNode = parent.snapshot();
+    parent.addHandler("interface", new CommandTree() {
+      private Interface findOrCreateInterface(FirewallConfig config, String name) {
+        Interface ifsetting = config.findInterfaceByName(name);
+        if (ifsetting == null)
+          ifsetting = new Interface(config, name);
+        return ifsetting;
+      }
+
+      public Object execute(TokenReader reader) {
+        String interfaceName = reader.getString(0);
+
+        if (reader.getConfig() != null) {
+          FirewallConfig config = reader.getConfig();
+          Interface ifsetting = findOrCreateInterface(config, interfaceName);
+          config.getPoolConfig().addInterfaceName(interfaceName);
+          configNode.setData(ifsetting);
+        } else {
+          com.cisco.pdm.pdmdata.context.InterfaceConfig ifConfig = reader.getParser().findInterface(interfaceName);
+          if (ifConfig == null)
+            ifConfig = new com.cisco.pdm.pdmdata.context.InterfaceConfig(reader.getParser(), interfaceName, -1);
+          configNode.setData(ifConfig);
+        }
+        parent.setCurrent(configNode);
+        return null;
+      }
+
+      {
+        initRootNode(ROOT_ID);
+        addElseNode(VALUE_ID, ROOT_ID, -1, 0, "Ethernet0");
+        addHelpNode(KEYWORD_ID, VALUE_ID, -1, "interface", "interface");
+      }
+    });
+  }
+
+  public void addChild(String command, CommandHandler child) {
+    configNode.registerHandler(command, child);
+  }
+
+  public InterfaceData getIpsecConfig() {
+    return (InterfaceData)configNode.getData();
+  }
+
+  public Interface getInterfaceConfig() {
+    return (Interface)configNode.getData();
+  }
+
+  public String getName() {
+    return null;
   }
 }

@@ -98,7 +98,7 @@ public class MacLearnCommand extends StateMachine{
 		     * 
 		     */
 		    public Object execute(TokenReader tr) {
-		        com.cisco.pdm.pdmdata.config.GroupTable groupTable = tr.getConfig().getFirewall().getGroupTable();
+		        com.cisco.pdm.pdmdata.config.GroupTable groupTable = tr.getConfig().getFirewall().getReferences().getGroupTable();
 		        // Acts only when slot 1 holds 1, the disable keyword's value. Without disable, the line
 		        // changes nothing.
 		        if (tr.getInt(1) == keywordValue) {

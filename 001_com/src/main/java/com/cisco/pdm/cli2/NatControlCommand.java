@@ -67,7 +67,7 @@ public class NatControlCommand extends StateMachine
 		     */
 		    public Object execute(TokenReader reader) {
 		        FirewallConfig config = reader.getConfig();
-		        config.setNatControl(true);
+		        config.setNatControlEnabled(true);
 		        return null;
 		    }
 		

@@ -187,7 +187,7 @@ public class NtpCommand extends StateMachine {
 			
 			// A null config means the config parser is running, so settings go to the parser's NtpConfig.
 			if( reader.getConfig()==null ) { // ConfigParser
-			    ntpConfig = reader.getParser().getNtpConfig();
+			    ntpConfig = reader.getParser().getHostSettings();
 			} else { // CLI
 			    ntpConfig = reader.getConfig().getReferences().getNtpConfig();
 			}

@@ -83,7 +83,7 @@ public class PasswordCommand extends StateMachine
 		    public Object execute(TokenReader args) {
 		    	   FirewallConfig fwc = args.getConfig();
 		// Store the password in the password settings of the FirewallConfig
-			fwc.getReferences().getPasswordConfig().setPassword(args.getString (0));
+			fwc.getReferences().getEncryptedPassword().setValue(args.getString (0));
 		        return null;
 		    }
 		

@@ -88,10 +88,10 @@ public class SameSecurityTrafficCommand
 				switch (parmValue) {
 		
 				case 1:
-					root.setSameSecurityTraffic(true);
+					root.setSameSecurityInterInterface(true);
 					break;
 				case 2:
-					root.getReferences().getSameSecurityPolicy().setSameSecurityTraffic(true);
+					root.getReferences().getConnectionOptions().setSameSecurityIntraInterface(true);
 					break;
 				default:
 					return null;

@@ -91,13 +91,13 @@ public class SmtpServerCommand  extends StateMachine{
 		    	
 		        IpAddress primaryServer = (IpAddress)s.getValue(noneValue); 
 		        {
-		            config.getReferences().getSmtpServer().setPrimaryServer(primaryServer.toString());
+		            config.getReferences().getSmtpServer().setHostAddress(primaryServer.toString());
 		        }
 		        // Value slot 1 holds the optional secondary address; it is applied only when present.
 		        IpAddress secondaryServer = (IpAddress)s.getValue(oneValue); 
 		        if (secondaryServer != null) 
 		        {
-		            config.getReferences().getSmtpServer().setSecondaryServer(secondaryServer.toString());
+		            config.getReferences().getSmtpServer().setHostName(secondaryServer.toString());
 		        }
 		        return null;
 		    }

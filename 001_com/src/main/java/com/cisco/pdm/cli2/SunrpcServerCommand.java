@@ -179,7 +179,7 @@ public class SunrpcServerCommand extends StateMachine
 		
 				// The Interface lookup only checks that the name exists. The name string, not the object,
 				// is what gets stored.
-				root.getReferences().getClock().addSunrpcServer(interfaceName, ipAddress,
+				root.getReferences().getClock().addNewEntry(interfaceName, ipAddress,
 						netMask, port, protocol, service, time);
 				return null;
 			}

@@ -110,7 +110,7 @@ public class TelnetCommand extends StateMachine
 		
 		        // Without an interface name only the idle timeout is set
 		        if (reader.getString(0) == null) {
-		            config.getAccessSettings().getTelnetAccess().setTimeout(reader.getInt(1));
+		            config.getReferences().getInterfaces().setTimeout(reader.getInt(1));
 		            return null;
 		        }
 		

@@ -133,7 +133,7 @@ public class TunnelGroupMapCommand extends StateMachine
 		   * when int slot 0 holds 1.
 		   */
 		  public Object execute(TokenReader reader) {
-		    TunnelGroupMap tunelgroupMap = reader.getConfig().getDeviceConfig().getTunnelGroupMap();
+		    TunnelGroupMap tunelgroupMap = reader.getConfig().getDeviceConfig().getPolicyConfig();
 		    int action = reader.getInt(1);
 		    int value = reader.getInt(0);
 		    boolean enable = (value == 1);
@@ -147,7 +147,7 @@ public class TunnelGroupMapCommand extends StateMachine
 		      }
 		      case ACTION_SET_CERT_MAP_ENTRY: {
 		        // The index comes from int slot 2 (1 to 65535) and the group name from string slot 0.
-		        tunelgroupMap.getPolicyTable().setEntry(reader.getInt(2), reader.getString(0));
+		        tunelgroupMap.getPolicyTable().addEntry(reader.getInt(2), reader.getString(0));
 		        break;
 		      }
 		      case ACTION_SET_BOOLEAN_3: {

@@ -17,7 +17,7 @@ import java.util.Vector;
  * Interface editor model used by InterfacePanel. It holds the General editor and, in some cases,
  * the cluster editor.
  */
-public class ContextEditorPage extends AbstractInterfaceModel
+public class ContextEditorPage extends AbstractInterfaceModel implements InterfaceChangeListener
 {
 	private InterfaceEditor contextTable;
 	private ClusterInterfaceEditor extraPanel;	
@@ -57,6 +57,27 @@ public class ContextEditorPage extends AbstractInterfaceModel
 	public void setSelectedRow(InterfaceConfig ifc)
 	{
 		selectedRow = ifc;
+	}
+
+	/**
+	 * The editor has written its settings to iface; in add mode that is the new interface reset
+	 * appends to the table.
+	 */
+	@Override
+	public void onInterfaceChanged(InterfaceConfig iface)
+	{
+		setSelectedRow(iface);
+	}
+
+	/**
+	 * The editor reports a change: Apply is enabled as reset does for a change, never when
+	 * read-only.
+	 */
+	@Override
+	public void onEditComplete()
+	{
+		if (!readOnly)
+			parentPage.getApplyButton().setEnabled(true);
 	}
 	
 	public void initialize(InterfaceListView parentPage, InterfacesPanel2 parent, 

@@ -265,7 +265,7 @@ public class ResourceClassEditor
 	            return false;
         	}
 	    	//if Apex is not licensed and an AnyConnect limit has changed
-	    	else if ((!context.getSession().getConfigRoot().isApexLicensed()) &&
+	    	else if ((!context.getSession().getConfigRoot().hasAnyConnectPremium()) &&
 	                (hasChanged == true))
 	    	{
 	    		 errStr = "Multi-mode remote access VPN support requires an" +

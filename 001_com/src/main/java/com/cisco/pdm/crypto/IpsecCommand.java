@@ -170,7 +170,7 @@ public class IpsecCommand extends StateMachine{
 				cryptoMaps.getPmtuAgingSetting().setValue(args.getInt(firstArg));
 				break;
 		case 9: // sa-strength-enforcement
-			config.getFeatureConfig().getSaStrengthEnforcement().setEnabled(true);
+			config.getFeatureConfig().getIkev2StrengthSetting().setValue(true);
 			break;
 		default : break;	
 		}				

@@ -75,8 +75,8 @@ public class ClusterEndpointController
         if (fqdnEnabled != enabled)
         {
             panel.standbyIp.setAddressTypes(enabled ? 1024 : 512);
-            panel.subnetMaskLabel.setIpv6Mode(enabled);
-            panel.subnetMaskField.setPrefixMode(enabled);
+            panel.subnetMaskLabel.setShowingPrefix(enabled);
+            panel.subnetMaskField.setMultiLine(enabled);
             fqdnEnabled = enabled;
         }
     }
@@ -148,7 +148,7 @@ public class ClusterEndpointController
         NetworkObject networkObject;
         if (null != ip && !ip.isEmpty())
         {
-            networkObject = MainFrameController.currentDevice().getAddressBook().findOrCreate(new com.cisco.pdm.pdmdata.acl.IpAddress(ip));
+            networkObject = MainFrameController.currentDevice().getPrimaryBlocks().getOrCreateNetworkObject(new com.cisco.pdm.pdmdata.acl.IpAddress(ip));
         }
         else
         {
@@ -241,7 +241,7 @@ public class ClusterEndpointController
         catch (Exception ex)
         {
              FormValidator.showErrorAndFocus(this, 
-                panel.subnetMaskField.getTextComponent(), 
+                panel.subnetMaskField.getActiveField(), 
                 "Invalid Subnet Mask: " + maskAddr + ".");
             return false;
         }
@@ -249,7 +249,7 @@ public class ClusterEndpointController
         error = FailoverData.validateSubnetMask(netMask);
         if (error != null)
         {
-            FormValidator.showErrorAndFocus(this, panel.subnetMaskField.getTextComponent(), error);
+            FormValidator.showErrorAndFocus(this, panel.subnetMaskField.getActiveField(), error);
             return false;
         }
 

@@ -584,7 +584,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			// initialize the address panel only once until the tree is rebuilt
 			if (!contextTreeReset) {
 				((StandbyAddressPanel) contextTreePage.getContentPanel())
-						.setFailoverType(typeController.getMode());
+						.loadTable(typeController.getMode());
 
 				// Set so setFailoverType runs once per panel. rebuildContextTree clears it, so the
 				// new panel is set up on its next entry.
@@ -764,7 +764,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 				}
 			} else if (item.getName().equals("peer")) {
 				// verify and run the proper commands
-				if (!peerController.checkPeer(true, frame)) {
+				if (!peerController.runCompatibilityChecks(true, frame)) {
 					return false;
 				}
 			} else if (item.getName().equals("context creation")) {
@@ -1335,7 +1335,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		configSyncThread.start();
 
 		// when dialog returns, we either time out or user tells us to continue
-		int i = dialog.showAndWait();
+		int i = dialog.showAndGetResult();
 
 		// Set as soon as showAndWait returns, so the countdown thread stops instead of closing the
 		// dialog later.

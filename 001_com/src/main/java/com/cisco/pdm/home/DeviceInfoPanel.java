@@ -388,7 +388,7 @@ public final class DeviceInfoPanel extends JPanel implements StatusListener, Nam
         }
 
         if (env.isAsav())
-            cpuCountLabel.setText(env.getModuleSet().getVcpuCount());
+            cpuCountLabel.setText(env.getModuleSet().getActualCpus());
 
     }
 

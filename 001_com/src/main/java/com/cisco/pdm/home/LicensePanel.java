@@ -140,7 +140,7 @@ public final class LicensePanel extends JPanel {
             return;
 
         // Must run before the branches below that show GTP_LABEL, so they use this device's label.
-        GTP_LABEL = info.getCarrierLicenseLabel();
+        GTP_LABEL = info.getCarrierKey();
 
         final String vpnPeers = info.getVpnPeers();
 

@@ -37,7 +37,7 @@ public class EzVpnRemoteAdvView implements ReorderableItems, ItemListener {
     public EzVpnRemoteAdvView( SwitchPortController swPort, InterfaceTablePanel table ) {
         tablePanel = table;
         controller = swPort;
-        maxTrunkPorts = MainFrameController.currentDevice().getConfigRoot().getMaxTrunkPorts();
+        maxTrunkPorts = MainFrameController.currentDevice().getConfigRoot().getVlanTrunkPorts();
     }
     
     public JPanel getPanel() {
@@ -69,7 +69,7 @@ public class EzVpnRemoteAdvView implements ReorderableItems, ItemListener {
             panel.nativeVlanCheck.setEnabled( true );
         }
 
-        String duplex = config.getJbwDuplex();
+        String duplex = config.getDuplex();
         panel.duplexCombo.setSelectedItem( duplex );
         String speed = config.getSpeed();
         panel.speedCombo.setSelectedItem( speed );
@@ -114,7 +114,7 @@ public class EzVpnRemoteAdvView implements ReorderableItems, ItemListener {
     @Override
     public boolean isActive() {
         
-        ModuleList list = MainFrameController.currentDevice().getNatConfig();
+        ModuleList list = MainFrameController.currentDevice().getPlatformSettings();
         
         // check the vlan settings
         if( panel.trunkRadio.isSelected() ) {

@@ -1133,7 +1133,7 @@ public class InterfacesPanel extends PanelController
 	
 	private static void clearVlanMembership(FirewallInterface iface) {
 		if (!iface.isSnapshotTaken()) {
-			Vector vlans = MainFrameController.currentDevice().getNatConfig().findById(iface.getVlanId());
+			Vector vlans = MainFrameController.currentDevice().getPlatformSettings().findById(iface.getVlanId());
 			if (vlans != null){
 				for (Iterator it = vlans.iterator(); it.hasNext(); ) {
 					SwitchportConfig swPortCfg = (SwitchportConfig) it.next();
@@ -1631,7 +1631,7 @@ public class InterfacesPanel extends PanelController
 				    bridgeGroups = obj.getBviId().length() > 0 ? obj.getBviId() : "";
 				  }
 
-					ModuleList natConfig = MainFrameController.currentDevice().getNatConfig();
+					ModuleList natConfig = MainFrameController.currentDevice().getPlatformSettings();
 					if(null != natConfig)
 						switchPorts = natConfig.namesById(obj.getVlanId());
 				}

@@ -80,7 +80,7 @@ public class PppoeInterfacePage implements ReorderableItems, ItemListener, Actio
         // untouched.
         routeConfig = (KeyEntry)obj.getSlaEntry().clone();
         form.slaIdField.setLongValue(routeConfig.getSlaId());
-        form.trackIpField.setText(routeConfig.getTrackIp());
+        form.trackIpField.setText(routeConfig.getTrackedIp());
 
         if (obj.isSecondaryTrack()) {
             form.secondaryTrackRadio.setSelected(true);
@@ -136,7 +136,7 @@ public class PppoeInterfacePage implements ReorderableItems, ItemListener, Actio
         // For a new interface (device null), both the track id and the partition id stay -1.
         int trackId;
         if (null != device) {
-            trackId = device.getTrackConfig().getTrackId();
+            trackId = device.getPppoeSettings().getTrackId();
         } else {
             trackId = -1;
         }
@@ -244,7 +244,7 @@ public class PppoeInterfacePage implements ReorderableItems, ItemListener, Actio
         if (form.trackCheck.isSelected()) {
             if (form.primaryTrackRadio.isSelected()) {
                 obj.trackConfig.setTrackId(form.trackIdField.getIntValue());
-                obj.trackConfig.getSlaEntry().setTrackIp(form.trackIpField.getText());
+                obj.trackConfig.getSlaEntry().setTrackedIp(form.trackIpField.getText());
                 obj.trackConfig.getSlaEntry().setSlaId(form.slaIdField.getIntValue());
                 obj.trackConfig.getSlaEntry().copyFrom(routeConfig);
                 obj.trackConfig.setSecondaryTrack(false);

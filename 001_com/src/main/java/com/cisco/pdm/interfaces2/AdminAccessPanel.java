@@ -483,7 +483,7 @@ public final class AdminAccessPanel extends WizardPage implements ListSelectionL
     {
       MgmtAccessRule item = (MgmtAccessRule)this.form.hostsTable.getRowModel().getRowAt(rowIndex);
 
-      if ((accessEntryType.equals(item.getType())) && (interfaceName.equals(item.getInterfaceName())) && (address.hasText(item.getIpString())) && (mask.matchesString(item.getNetmaskString())))
+      if ((accessEntryType.equals(item.getType())) && (interfaceName.equals(item.getInterfaceName())) && (address.hasText(item.getIpString())) && (mask.hasText(item.getNetmaskString())))
       {
         return true;
       }

@@ -277,7 +277,7 @@ public final class AsaCxPage extends WizardPage implements ActionListener, KeyLi
             Iterator i = list.iterator();
             while (i.hasNext()) {
                 ApplianceConfig.HostPermitEntry hostentry = (ApplianceConfig.HostPermitEntry) i.next();
-                sb.append("\n    " + hostentry.getAddress() + "/" + hostentry.getNetworkMask().getValueString());
+                sb.append("\n    " + hostentry.getAddress() + "/" + hostentry.getNetworkMask().toString());
             }
         }
         if (passwordEnabled) {
@@ -528,7 +528,7 @@ public final class AsaCxPage extends WizardPage implements ActionListener, KeyLi
                                                case ADDRESS_COLUMN :
                                                                          return entry.getAddress();
                                                case MASK_COLUMN :
-                                                                         return entry.getNetworkMask().getValueString();
+                                                                         return entry.getNetworkMask().toString();
                                                default : return "";
                                            }
 

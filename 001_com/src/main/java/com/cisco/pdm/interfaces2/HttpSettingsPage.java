@@ -1,17 +1,17 @@
 package com.cisco.pdm.interfaces2;
 
 import com.cisco.timezone.TimeZoneTable;
-import com.cisco.common.task.Task;
-import com.cisco.pdm.ui.PageContext;
+import com.cisco.applet.support.WorkerCallback;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.UrlParts;
-import com.cisco.pdm.ui.TaskRunner;
+import com.cisco.pdm.ui.TypeDetailHolder;
+import com.cisco.applet.support.WorkerTask;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.pdmdata.config.AutoUpdateConfig;
+import com.cisco.pdm.pdmdata.config.ContainerConfig;
 import com.cisco.pdm.pdmdata.settings.AutoUpdateServer;
-import com.cisco.pdm.pdmdata.config.DeviceIdentity;
 import com.cisco.pdm.pdmdata.IpsUpdateSettings;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
@@ -27,7 +27,7 @@ import java.util.StringTokenizer;
  * Wizard page for the auto update server, the device identity and the IPS
  * update settings.
  */
-public final class HttpSettingsPage extends WizardPage implements Task, ItemListener {
+public final class HttpSettingsPage extends WizardPage implements WorkerCallback, ItemListener {
 
     // Fields
 
@@ -50,7 +50,7 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
      * Filled by InputValidator.validateUrl() during validate(). apply() reads host, port and path
      * from it, so apply() depends on a successful validate() first.
      */
-    UrlParts urlParts = new UrlParts();
+    TypeDetailHolder urlParts = new TypeDetailHolder();
 
     /**
      * These strings are also the keys: onShow(), saveInterfaceSelection() and refreshNameField()
@@ -69,12 +69,12 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
 
     // Public
 
-    public HttpSettingsPage(String title, PageContext context) {
+    public HttpSettingsPage(String title, ManagerApplet context) {
         // The panel passed here becomes contentPanel, which is why the cast below holds.
         super(new AutoUpdatePanel(), title, context);
 
         // Cast
-        view = (AutoUpdatePanel) contentPanel;
+        view = (AutoUpdatePanel) panel;
 
         view.setPage(this);
 
@@ -147,18 +147,18 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
         }
 
         // Load the MAC addresses in the background
-        TaskRunner.start(this, null);
+        WorkerTask.start(this, null);
     }
 
     // From interface Task
 
     @Override
-    public void finished(boolean auto, boolean visible) {
+    public void onComplete(boolean auto, boolean visible) {
         // Nothing
     }
 
     @Override
-    public void run(Object object) throws Exception {
+    public void doWork(Object object) throws Exception {
         // The argument is ignored.
         loadMacAddresses();
     }
@@ -299,9 +299,9 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
             view.confirmPasswordField.setText(currentServer.getPassword());
         }
         // Handle device identity
-        DeviceIdentity ai = services.getContainerConfig().getEntries().getDeviceIdentity();
-        int type = ai.getType();
-        String ifaceName = ai.getValue();
+        AutoUpdateConfig ai = services.getContainerConfig().getEntries();
+        int type = ai.getDeviceIdType();
+        String ifaceName = ai.getDeviceId();
 
         // Codes are 0 none, 1 serial, 2 host name, 3 IP, 4 MAC, 5 user-defined. For an unknown
         // code, or an interface name not in the box, the current selection stays as it is.
@@ -374,7 +374,7 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
     /** Overrides method in WizardPage. */
     @Override
     public void apply() {
-        AutoUpdateConfig model = services.getContainerConfig().getEntries();
+        ContainerConfig model = services.getContainerConfig();
         // Built against the model but only inserted when no matching entry exists.
         AutoUpdateServer entry = new AutoUpdateServer(model);
 
@@ -413,30 +413,30 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
         // Clear existing entries
         if (!view.autoUpdateBox.isSelected()) {
             // Clear all auto update entries
-            model.removeAll();
+            model.clear();
             // With auto update off, the device identity is not saved.
             return;
         }
         // interfaceList holds the trimmed user name and initialType the trimmed password.
         String interfaceList = view.userField.getText().trim();
         String initialType = new String(view.passwordField.getPassword()).trim();
-        String path = urlParts.path;
+        String path = urlParts.name;
         String type = (String) view.protocolBox.getSelectedItem();
         // -1 means no explicit port, which onShow() renders without a ":port" suffix.
         int port = -1;
 
-        if (!urlParts.port.endsWith("")) {
-            port = Integer.parseInt(urlParts.port);
+        if (!urlParts.detail.endsWith("")) {
+            port = Integer.parseInt(urlParts.detail);
         }
         // Configure the server entry
-        entry.configure(type, interfaceList, initialType, urlParts.host,
+        entry.setUrlParts(type, interfaceList, initialType, urlParts.type,
                 port, path);
 
         // Existing server entry
         if (currentServer != null && currentServer.getObjectKey().trim().equals(entry
                 .getObjectKey().trim())) {
             // Update stored server entry
-            currentServer.configure(type, interfaceList, initialType, urlParts.host,
+            currentServer.setUrlParts(type, interfaceList, initialType, urlParts.type,
                     port, path);
 
             // Substitute it so that we share code between
@@ -446,7 +446,7 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
         // Not found
         else {
             // Add server entry
-            model.insert(entry, 0);
+            model.insertAt(entry, 0);
         }
         // Certificate option applies to https only
         if (type.equalsIgnoreCase("https")) {
@@ -461,23 +461,23 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
      * Support method for apply().
      */
     private void saveInterfaceSelection() {
-        DeviceIdentity ai = services.getContainerConfig().getEntries().getDeviceIdentity();
+        AutoUpdateConfig ai = services.getContainerConfig().getEntries();
         String item = (String) view.deviceIdBox.getSelectedItem();
 
         if (item.equals(NONE_ITEM)) {
-            ai.setType(0);
+            ai.setDeviceIdType(0);
         } else if (item.equals(HOST_NAME_ITEM)) {
-            ai.setType(2);
+            ai.setDeviceIdType(2);
         } else if (item.equals(SERIAL_NUMBER_ITEM)) {
-            ai.setType(1);
+            ai.setDeviceIdType(1);
         } else if (item.equals(USER_DEFINED_ITEM)) {
-            ai.setTypeWithValue(5,
+            ai.setDeviceId(5,
                     view.deviceIdField.getText().trim());
         } else if (item.startsWith(IP_ADDRESS_PREFIX)) {
-            ai.setTypeWithValue(3,
+            ai.setDeviceId(3,
                     item.substring(IP_ADDRESS_PREFIX.length()));
         } else if (item.startsWith(MAC_ADDRESS_PREFIX)) {
-            ai.setTypeWithValue(4,
+            ai.setDeviceId(4,
                     item.substring(MAC_ADDRESS_PREFIX.length()));
         }
     }
@@ -487,12 +487,12 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
     public String getSummary() {
         // Only the first server entry is summarized. Each line starts with a newline, and null is
         // returned when neither update is enabled.
-        AutoUpdateConfig model = services.getContainerConfig().getEntries();
+        ContainerConfig model = services.getContainerConfig();
         StringBuffer summary = new StringBuffer(100);
 
         // An auto update server is configured
-        if (model.getCount() > 0) {
-            AutoUpdateServer entry = (AutoUpdateServer) model.getEntry(0);
+        if (model.size() > 0) {
+            AutoUpdateServer entry = (AutoUpdateServer) model.get(0);
 
             summary.append("\nAuto update is enabled for " + AsdmDeviceUtils.getDeviceTypeName() + ": ")
                     .append(entry.getHost());
@@ -511,7 +511,7 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
         // If auto update is selected
         if (view.autoUpdateBox.isSelected()) {
             // Validate server address input
-            if (!InputValidator.validateUrl(view.serverField, view.pathField,
+            if (!com.cisco.pdm.ui.AutoUpdateServerPanel.validateServerAddress(view.serverField, view.pathField,
                     urlParts)) {
                 return false;
             }

@@ -268,10 +268,10 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 
 					// Only the first address and mask are shown. If setting the mask throws, the
 					// combo keeps its previous value.
-					view.ipAddressField.setText(InterfaceTableModel.getIpAddresses(stubInterface)[0]);
+					view.ipAddressField.setText(InterfaceListView.getIpAddresses(stubInterface)[0]);
 					try
 					{
-						view.subnetMaskField.setMask(InterfaceTableModel.getSubnetMasks(stubInterface)[0]);
+						view.subnetMaskField.setMask(InterfaceListView.getSubnetMasks(stubInterface)[0]);
 					}
 					catch (Exception exception)
 					{

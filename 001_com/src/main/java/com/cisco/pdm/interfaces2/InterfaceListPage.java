@@ -70,7 +70,7 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
         // the firewall.
         view.sameHostTrafficCheck.setVisible(!services.isMultiMode());
 
-        view.interfaceTable.setModel(new InterfaceTableModel(services));
+        view.interfaceTable.setModel(new InterfaceListView(services.getFirewall()));
         view.interfaceTable.setColumnWidths(columnWidths);
 
         view.editButton.addActionListener(this);

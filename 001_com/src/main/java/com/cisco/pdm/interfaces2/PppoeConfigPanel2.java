@@ -129,7 +129,7 @@ public final class PppoeConfigPanel2 extends WizardPage implements ItemListener 
         }
 
         if (pppGroup != null) {
-            panel7.groupField.setText(pppGroup.getGroupName());
+            panel7.groupField.setText(pppGroup.getName());
             // If several auth flags are set, CHAP wins over MS-CHAP, and MS-CHAP wins over PAP.
             // With no group, PAP is the default.
             if (pppGroup.isChap())

@@ -627,7 +627,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 				}
 				else if (!reloadNeeded)
 				{
-					StandardDialog2.showMessage(DeviceContext.getMainFrame(), "You can now close "+AsdmDeviceUtils.getApplicationName()+".", 0);
+					StandardDialog2.showMessage(DeviceContext.getMainFrame(), "You can now close "+AsdmDeviceUtils.getProductName()+".", 0);
 				}
 			}
 			else

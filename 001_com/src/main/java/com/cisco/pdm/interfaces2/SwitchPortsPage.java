@@ -95,7 +95,7 @@ implements ItemListener, ActionListener, ListSelectionListener
     FirewallInterface dmzIf = services.getBusinessInterface();
     ModuleList modules;
 
-    modules = services.getFirewall().getModuleList();
+    modules = services.getFirewall().getPlatformSettings();
     if (modules != null)
     {
       populateTable(modules, outsideIf, form.outsideAvailablePorts, form.outsideSelectedPorts);
@@ -150,7 +150,7 @@ implements ItemListener, ActionListener, ListSelectionListener
     all = list.getObjects();
     if (iface != null)
     {
-      matches = list.findByName(iface.getDisplayName());
+      matches = list.findPortsByName(iface.getDisplayName());
       matchesLen = (matches != null) ? matches.size() : 0;
       available = null;
 
@@ -242,12 +242,12 @@ implements ItemListener, ActionListener, ListSelectionListener
     vlanId = iface.getVlanId();
     Vector v = table.getSortableModel().getRows();
     SwitchportConfig xCfg;
-    ModuleList modules = services.getFirewall().getModuleList();
+    ModuleList modules = services.getFirewall().getPlatformSettings();
     for (i=0; v != null && i < v.size(); i++)
     {
       xCfg = (SwitchportConfig)v.get(i);
       xCfg.setAccessVlan(vlanId);
-      modules.storePort(xCfg);
+      modules.addChannel(xCfg);
     }
   }
 
@@ -275,7 +275,7 @@ implements ItemListener, ActionListener, ListSelectionListener
     newList = table.getSortableModel().getRows();
 
     /* get the existing list */
-    modules = services.getFirewall().getModuleList();
+    modules = services.getFirewall().getPlatformSettings();
     vlanId = iface.getVlanId();
     oldList = modules.findById(vlanId);
 
@@ -307,7 +307,7 @@ implements ItemListener, ActionListener, ListSelectionListener
         else{
           ddCfg.addVlan(iface.getVlanId());
         }
-        modules.storePort(ddCfg);
+        modules.addChannel(ddCfg);
       }
     }
 
@@ -328,7 +328,7 @@ implements ItemListener, ActionListener, ListSelectionListener
           ddCfg.setAccessVlan(-1);
         else
           ddCfg.removeVlan(iface.getVlanId());
-        modules.storePort(ddCfg);
+        modules.addChannel(ddCfg);
       }
     }
   }
@@ -368,7 +368,7 @@ implements ItemListener, ActionListener, ListSelectionListener
   describePorts(FirewallInterface iface)
   {
     StringBuffer sb = new StringBuffer();
-    ModuleList modules = services.getFirewall().getModuleList();
+    ModuleList modules = services.getFirewall().getPlatformSettings();
     Vector ports;
     int i;
     SwitchportConfig  xCfg;

@@ -411,8 +411,8 @@ public class EzVpnAdvancedController implements
 
 		this.view.interfaceComboBox.removeAllItems();
 		Enumeration ids =
-			MainFrameController.currentDevice().getRunningConfig().
-																		 getCryptoConfig().getCertificateGroupMaps().enumerateEntries();
+			MainFrameController.currentDevice().getCommandRegistry().
+																		 getIsakmpSettings().getGroupMap().elements();
 
 		for (; ids.hasMoreElements(); )
 		{

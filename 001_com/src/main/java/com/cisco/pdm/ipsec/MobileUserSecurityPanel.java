@@ -18,7 +18,7 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.NetworkAddressPanel;
-import com.cisco.pdm.ui.NetworkEditableItem;
+import com.cisco.pdm.ui.MgmtAccessRuleEditor;
 import com.cisco.pdm.ui.db.ButtonToolBar;
 import com.cisco.pdm.config.widgets.table.AbstractEntryController;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
@@ -452,37 +452,37 @@ public class MobileUserSecurityPanel extends PanelController {
             }
         }
 
-        private static class AccessControlEntryPanel extends NetworkEditableItem {
+        private static class AccessControlEntryPanel extends MgmtAccessRuleEditor {
             AccessControlEntryPanel() {
                 super("Access Control", "mus_entry", null);
-                addressPanel = new NetworkAddressPanel(false);
-                hostOnly = false;
+                panel = new NetworkAddressPanel(false);
+                ipv6Supported = false;
             }
 
             @Override
             public void initialize(int row, Object model, Object content) {
-                // The collection is assigned before super.initialize runs, so containsEntry can
+                // The collection is assigned before super.initialize runs, so hasExistingRule can
                 // already use it.
-                collection = (KeyedCollection) content;
+                container = (KeyedCollection) content;
                 super.initialize(row, model, content);
             }
 
             @Override
-            protected boolean containsEntry(String ifc, IpAddress range, NetworkMask netmask,String domainName) {
+            protected boolean hasExistingRule(String ifc, IpAddress range, NetworkMask netmask,String domainName) {
                 // A duplicate is found by building a rule from the entered fields and looking up
                 // its object key in the edited collection.
                 MgmtAccessRule network = new MgmtAccessRule(ifc, range, netmask,domainName);
 
-                return (collection.containsKey(network.getObjectKey()));
+                return (container.containsKey(network.getObjectKey()));
             }
 
             @Override
-            protected String getObjectPrefix() {
+            protected String selectedProtocol() {
                 return "mus";
             }
 
             @Override
-            protected int getFieldCount(MgmtAccessRule model) {
+            protected int protocolIndex(MgmtAccessRule model) {
                 return 3;
             }
         }

@@ -1,53 +1,52 @@
 package com.cisco.pdm.ipsec;
 
-import com.cisco.common.gui.table.list.ListTableModel;
-import com.cisco.pdm.pdmdata.DeviceInterface;
-import com.cisco.pdm.pdmdata.crypto.AbstractCryptoMap;
-import com.cisco.pdm.pdmdata.crypto.CryptoConfig;
+import com.cisco.pdm.pdmdata.FirewallInterface;
+import com.cisco.pdm.pdmdata.acl.CryptoMapList2;
+import com.cisco.pdm.pdmdata.acl.DynamicCryptoMap;
 import com.cisco.pdm.pdmdata.acl.CryptoMap;
-import com.cisco.pdm.pdmdata.crypto.CryptoMapEntry;
+import com.cisco.pdm.pdmdata.acl.CryptoMapStaticEntry;
 import com.cisco.pdm.pdmdata.acl.DynamicCryptoMapEntry;
-import com.cisco.pdm.pdmdata.types.NameList;
-import com.cisco.pdm.pdmdata.vpn.TransformSet;
-import com.cisco.pdm.pdmdata.vpn.TransformSetCollection;
+import com.cisco.pdm.pdmdata.model.OrderedSet;
+import com.cisco.pdm.pdmdata.crypto.IpsecTransformSet;
+import com.cisco.pdm.pdmdata.crypto.IkePolicyList2;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.PdmApplet;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.Dialogs;
-import com.cisco.pdm.ui.widgets.table.EntryController;
-import com.cisco.common.swing.components.table.EntryTableModel;
-import com.cisco.pdm.ui.widgets.table.TableButtonSet;
+import com.cisco.pdm.config.widgets.table.EditableItem;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
-import com.cisco.pdm.ui.widgets.table.TableEditorPanel;
-import com.cisco.pdm.ui.widgets.table.TablePopupMenu;
+import com.cisco.pdm.config.widgets.table.TableEditPane;
+import com.cisco.pdm.config.widgets.table.TableContextMenu;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 
 /**
- * Table editor for the transform sets of the bound TransformSetCollection. System-defined sets can
+ * Table editor for the transform sets of the bound IkePolicyList2. System-defined sets can
  * be neither edited nor deleted, and a set cannot be deleted while an interface's crypto map
  * refers to it.
  */
-public class TransformSetPanel extends TableEditorPanel {
-	public TransformSetPanel(ToolbarButtons buttons, PdmApplet applet, JButton saveButton) {
+public class TransformSetPanel extends TableEditPane {
+	public TransformSetPanel(ToolbarButtons buttons, ManagerApplet applet, JButton saveButton) {
 
-		super(new TableButtonSet(buttons.getTable(), buttons.getAddButton(), buttons
+		super(new ActionButtonSet(buttons.getTable(), buttons.getAddButton(), buttons
 				.getEditButton(), buttons.getDeleteButton()),
 				applet);
 
-		installPopupMenu(new TablePopupMenu(this));
+		installPopupMenu(new TableContextMenu(this));
 		this.buttons = buttons;
 		setSaveButton(saveButton);
 
 	}
 
 	@Override
-	protected ListTableModel createTableModel() {
+	protected BoundTableModel createBoundModel() {
 		return new TransformSetTableModel();
 	}
 
 	@Override
-	protected EntryController createEntryController() {
+	protected EditableItem createEntryController() {
 		// Uses the collection set by bindEntry, so an entry must have been bound before an editor
 		// is created.
 		return new TransformSetEditor(currentItem);
@@ -55,10 +54,9 @@ public class TransformSetPanel extends TableEditorPanel {
 
 	@Override
 	protected void bindEntry(Object o) {
-		currentItem = (TransformSetCollection) o;
+		currentItem = (IkePolicyList2) o;
 		((TransformSetTableModel) tableModel)
-				.setRows(new EntryTableModel.ModelRows(currentItem,
-						currentItem.getPolicies()));
+				.setData(currentItem.getPolicies());
 	}
 
 	@Override
@@ -66,7 +64,7 @@ public class TransformSetPanel extends TableEditorPanel {
 		// The item is looked up through the sortable model, so the selected row is read in view
 		// order.
 		int row = view.getTable().getSelectedRow();
-		TransformSet item = (TransformSet) view.getTable().getSortableModel().getItemAt(row);
+		IpsecTransformSet item = (IpsecTransformSet) view.getTable().getSortableModel().getItemAt(row);
 		if (item.isDefault()) {
 			Dialogs.showMessage(view, item.getName() + " is defined by the system and cannot be edited.",
 							  JOptionPane.INFORMATION_MESSAGE);
@@ -78,7 +76,7 @@ public class TransformSetPanel extends TableEditorPanel {
 	@Override
 	protected void deleteEntry() {
 		int row = view.getTable().getSelectedRow();
-		TransformSet item = (TransformSet) view.getTable().getSortableModel().getItemAt(row);
+		IpsecTransformSet item = (IpsecTransformSet) view.getTable().getSortableModel().getItemAt(row);
 		if (item.isDefault()) {
 			Dialogs.showMessage(view, item.getName() + " is defined by the system and cannot be deleted.",
 							  JOptionPane.INFORMATION_MESSAGE);
@@ -102,11 +100,11 @@ public class TransformSetPanel extends TableEditorPanel {
 	 * null if none does. Interfaces without a crypto map are skipped.
 	 */
 	static String findInterfaceUsing(String ts, boolean esp) {
-		CryptoConfig crypto = MainFrameController.currentDevice().getConfiguration().getCryptoConfig();
-		DeviceInterface[] ifaces = MainFrameController.currentDevice().getInterfaces();
+		CryptoMapList2 crypto = MainFrameController.currentDevice().getCommandRegistry().getCryptoMaps();
+		FirewallInterface[] ifaces = MainFrameController.currentDevice().getInterfaces();
 		for (int i = 0; i < ifaces.length; i++) {
-			String eachName = ifaces[i].getName();
-			CryptoMap eachMap = crypto.getCryptoMap(eachName);
+			String eachName = ifaces[i].getNameIf();
+			CryptoMap eachMap = crypto.findInterfaceByName(eachName);
 			if (eachMap == null)
 				continue;
 			if (isReferenced(crypto, eachMap, ts, esp))
@@ -115,32 +113,34 @@ public class TransformSetPanel extends TableEditorPanel {
 		return null;
 	}
 
-	private static boolean isReferenced(CryptoConfig crypto, AbstractCryptoMap map, String ts, boolean esp) {
-		for (int i = 0; i < map.getEntryCount(); i++) {
-			CryptoMapEntry eachEntry = (CryptoMapEntry) map.getEntry(i);
+	private static boolean isReferenced(CryptoMapList2 crypto, DynamicCryptoMap map, String ts, boolean esp) {
+		for (int i = 0; i < map.getCount(); i++) {
+			DynamicCryptoMapEntry eachEntry = (DynamicCryptoMapEntry) map.getEntry(i);
+			// an entry bound to a dynamic crypto map is resolved through that map (in this model
+			// the static entry names the dynamic map)
+			String eachDynName = (eachEntry instanceof CryptoMapStaticEntry)
+					? ((CryptoMapStaticEntry) eachEntry).getDynamicMapName() : null;
+			if (eachDynName != null) {
+				// The result for the named dynamic map is returned as the result for this
+				// whole map.
+				return isReferenced(crypto,	crypto.findMapByName(eachDynName), ts, esp);
+			}
 			if (eachEntry.isDynamic()) {
-				// an entry bound to a dynamic crypto map is resolved through that map
-				String eachDynName = ((DynamicCryptoMapEntry) eachEntry).getDynamicMapName();
-				if (eachDynName != null) {
-					// The result for the named dynamic map is returned as the result for this
-					// whole map.
-					return isReferenced(crypto,	crypto.getDynamicMap(eachDynName), ts, esp);
-				}
 				// esp chooses between the entry's proposal list and its transform set list. Static
 				// entries are always checked against transform sets.
-				NameList proposal = esp ? eachEntry.getProposals() : eachEntry.getTransformSets();
+				OrderedSet proposal = esp ? eachEntry.getIkev2ProposalSet() : eachEntry.getIkev1ProposalSet();
 				if (proposal.contains(ts)) {
 					return true;
 				}
 			} else {
-				if (eachEntry.getTransformSets().contains(ts))
+				if (eachEntry.getIkev1ProposalSet().contains(ts))
 					return true;
 			}
 		}
 		return false;
 	}
 
-	private static class TransformSetTableModel extends EntryTableModel {
+	private static class TransformSetTableModel extends BoundTableModel {
 		private static final int NAME_COL = 0;
 		private static final int MODE_COL = 1;
 		private static final int ESP_ENC_COL = 2;
@@ -154,7 +154,7 @@ public class TransformSetPanel extends TableEditorPanel {
 
 		@Override
 		public Object getValueAt(int row, int col) {
-			TransformSet eachItem = (TransformSet) getRow2(row);
+			IpsecTransformSet eachItem = (IpsecTransformSet) getRow2(row);
 			switch(col) {
 				case NAME_COL :
 					return eachItem.getName();
@@ -162,9 +162,9 @@ public class TransformSetPanel extends TableEditorPanel {
 					// Mode 0 shows as Tunnel. Any other value shows as Transport.
 					return eachItem.getMode() == 0 ? "Tunnel" : "Transport";
 				case ESP_ENC_COL :
-					return TransformSet.getCipherLabel(eachItem.getEspCipher());
+					return IpsecTransformSet.getCipherLabel(eachItem.getEspCipher());
 				case ESP_AUTH_COL :
-					return TransformSet.getAuthLabel(eachItem.getEspAuthType());
+					return IpsecTransformSet.getAuthLabel(eachItem.getEspAuthType());
 				default :
 					// Unknown columns show an empty string rather than failing.
 					return "";
@@ -172,6 +172,6 @@ public class TransformSetPanel extends TableEditorPanel {
 		}
 	}
 
-	protected TransformSetCollection currentItem;
+	protected IkePolicyList2 currentItem;
 	protected ToolbarButtons buttons;
 }

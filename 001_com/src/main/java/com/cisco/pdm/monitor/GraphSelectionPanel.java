@@ -43,7 +43,7 @@ import com.cisco.pdm.ui.db.StandardDialog2;
  */
 public class GraphSelectionPanel extends JPanel implements ActionListener, ListSelectionListener, ItemListener
 {
-    private static final String productName = AsdmDeviceUtils.getApplicationName();
+    private static final String productName = AsdmDeviceUtils.getProductName();
     private static final String GRAPH_LABEL = "Graph";
 
     /**

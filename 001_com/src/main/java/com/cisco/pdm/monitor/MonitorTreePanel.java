@@ -481,7 +481,7 @@ public class MonitorTreePanel extends TreeNodePanel {
                 for(int i=0; i<routes.size(); i++){
                     
                     StaticRoute2 route = (StaticRoute2)routes.get(i);
-                    String intf = route.getTrackedInterface();
+                    String intf = route.getInterfaceName();
                     if(null != intf){
                         tentry = new TrackEntry();
                         tentry.trackId = route.getTrackId();

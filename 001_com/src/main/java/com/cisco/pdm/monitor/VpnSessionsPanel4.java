@@ -175,10 +175,10 @@ public static final String ENCRYPTION_ALGORITHMS[][] = {
         // The types handled here must match the ones for which updateButtons enables the More
         // button.
         if (type.equalsIgnoreCase("IKE") && currentSession != null)
-            (new IkeSaDetails(monitor.getIpAddress(currentSession), "mon_ike_details")).showInDialog("Sub-session Details");
+            (new IkeSaDetails(monitor.getIpAddress(currentSession), "mon_ike_details")).showHelp("Sub-session Details");
         else
         if (type.toLowerCase().startsWith("ipsec") && currentSession != null)
-            (new IpsecSaDetails(monitor.getIpAddress(currentSession), r.values[4], r.values[5], "mon_ipsec_details")).showInDialog("Sub-session Details");
+            (new IpsecSaDetails(monitor.getIpAddress(currentSession), r.values[4], r.values[5], "mon_ipsec_details")).showHelp("Sub-session Details");
         else
         if (type.toLowerCase().startsWith("nac") && currentSession != null)
             openNacDetails();

@@ -29,7 +29,7 @@ public final class AaaRuleDialog extends AccessRulePanel3 implements Reorderable
         super(flags, device, accessGU);
         serviceBox.setEditorColumns(7);
         serviceBox.setProtocols(new int[] {6, 17});
-        serviceBox.getProtocolModel().setProtocols(new int[] {1});
+        serviceBox.setProtocols(new int[] {1});
     }
 
     /**
@@ -46,7 +46,7 @@ public final class AaaRuleDialog extends AccessRulePanel3 implements Reorderable
 
         this.siblingNode = sibling;
 
-        resetFields();
+        clearCriteria();
 
         // The server group comes from the edited rule if there is one, otherwise from the sibling.
         if (edited != null) {
@@ -94,7 +94,7 @@ public final class AaaRuleDialog extends AccessRulePanel3 implements Reorderable
         }
 
         boolean include  = permitButton.isSelected();
-        TrafficRule trafficRule = buildTrafficRule();
+        TrafficRule trafficRule = buildRule();
         if (trafficRule == null) {
             return false;
         }

@@ -250,7 +250,7 @@ public final class AaaRulesPanel extends ExpandableTablePanel {
         }
 
         AaaRuleDialog panel = new AaaRuleDialog(action, firewall, getContext());
-        panel.loadRule(col, getCurrentKey(), rule, selected);
+        panel.setup(col, getCurrentKey(), rule, selected);
 
         if (FrameDialog.show(this, RuleMenus.describeRule(action, col), panel, panel) == 1) {
             // Same rule as the policy dialog, keyed on editedNode.
@@ -268,7 +268,7 @@ public final class AaaRulesPanel extends ExpandableTablePanel {
         }
 
         MacExemptRulePanel panel = new MacExemptRulePanel();
-        panel.configure(col, rule, selected);
+        panel.populate(col, rule, selected);
 
         if (FrameDialog.show(this, RuleMenus.describeRule(1024, col), panel, panel) == 1) {
             // editRow passes column 4, so edits keep the current selection.
@@ -308,7 +308,7 @@ public final class AaaRulesPanel extends ExpandableTablePanel {
     }
 
     @Override
-    protected void setActive(Row row, boolean active) {
+    protected void applyToRow(Row row, boolean active) {
         // Assumes only IpsecRuleDetailRow rows reach here.
         IpsecRuleDetailRow adapter = (IpsecRuleDetailRow) row;
         adapter.rule.setActive(active);

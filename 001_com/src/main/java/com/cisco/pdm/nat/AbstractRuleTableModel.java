@@ -325,7 +325,7 @@ abstract class AbstractRuleTableModel<T extends NatRule2> extends PolicyTableRow
    }
 
    @Override
-   public void runValidation(Captioned panel) {
+   public void runValidation(PolicyPanel panel) {
       // Only DYNAMIC maps to DYNAMIC_NAT; every other mode is shown as STATIC_NAT. A null
       // interface reads "Any".
       panel.showRuleEntry(
@@ -590,9 +590,9 @@ abstract class AbstractRuleTableModel<T extends NatRule2> extends PolicyTableRow
        * interface must not be null. The original source is only compared, never kept.
        */
       public RuleDisplayValue(NatRule2 rule) {
-         this(rule.getTranslatedSourceAddress(), rule.getOriginalSourceAddress(), rule.getNatType(),
+         this(rule.getTranslatedSourceAddress(), rule.getOriginalSourceAddress(), rule.resolveNatType(),
                rule.isBidirectional() ? new ServiceObject(rule.getTranslatedInterfaceObject().getNameIf()) : null,
-               rule.getPatPoolObject(), rule.isRoundRobin(), rule.isPatPool());
+               rule.getTranslatedPatPoolAddress(), rule.isRoundRobin(), rule.isPatPool());
       }
 
       public RuleDisplayValue(AbstractNetworkObject primary, AbstractNetworkObject secondary) {

@@ -39,9 +39,9 @@ public class AccessRulePage extends PanelController
         // The session name read by every filter call below is taken after showEntry, so all
         // filters follow the entry just shown.
         this.panel.session.showEntry(this.ruleSettings.getObjects());
-        this.panel.objectsPanel.objectTree.setFiltered(true);
+        this.panel.objectsPanel.objectTree.setUseSecondary(true);
         this.panel.objectsPanel.setSectionName(this.panel.session.getCurrentSession());
-        this.panel.objectsPanel.objectTree.setFilterName(this.panel.session.getCurrentSession());
+        this.panel.objectsPanel.objectTree.setObjectNameFilter(this.panel.session.getCurrentSession());
         this.panel.aclPanel.model.setSharedMode(true);
         this.panel.aclPanel.setFilterText(this.panel.session.getCurrentSession());
         this.panel.aclPanel.setReadOnly(true);

@@ -625,7 +625,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
     }
 
     @Override
-    protected void updateActionStates() {
+    protected void onSelectionChanged() {
         boolean enableAdd = false;
         boolean canEdit = false;
         boolean enableWhereUsed = false;

@@ -104,7 +104,7 @@ public class AuthSettingsPanel extends JPanel implements ToolbarButtons
             // interactive authentication support
             if (MainFrameController.currentDevice().isFeatureEnabled(105)) {
                interactiveAuthPanel = new RuleTableView(interactiveAuthConfig, applet);
-               interactiveAuthPanel.setRules(MainFrameController.
+               interactiveAuthPanel.setModel((com.cisco.pdm.pdmdata.model.KeyedCollection) MainFrameController.
                currentDevice().getDeltaTracker().getRules().clone()); }
         }
         catch (Exception e)
@@ -181,7 +181,7 @@ public class AuthSettingsPanel extends JPanel implements ToolbarButtons
         if (MainFrameController.currentDevice().isFeatureEnabled(105)) {
             layoutBuilder.appendSeparator("Interactive Authentication");
             layoutBuilder.append(interactiveAuthHelp);
-            layoutBuilder.append(interactiveAuthConfig.builder.getPanel());
+            layoutBuilder.append(interactiveAuthConfig.buttonController.getPanel());
         }
         // Feature 33 is the same one that sets authChallengeEnabled, so authChallengeBuilder is
         // non-null here whenever the device reports it.

@@ -239,7 +239,7 @@ public final class NatAdvancedPanel extends JPanel implements ReorderableItems
        if(config.isFeatureEnabled(213)) { 
                ExtendedFormBuilder.setRowVisible(proxyArpCheckBox, isDynamic);
                ExtendedFormBuilder.setRowVisible(routeLookupCheckBox, isDynamic);
-               if(ruleEntry.isProxyArp())
+               if(ruleEntry.isNoProxyArp())
                    proxyArpCheckBox.setSelected(true);
                if(ruleEntry.isRouteLookup())
                    routeLookupCheckBox.setSelected(true);
@@ -355,8 +355,8 @@ public final class NatAdvancedPanel extends JPanel implements ReorderableItems
             MessageDialogs.showErrorAndFocus(this, realPortField, "Real Port cannot be empty.");
             return false;
             }
-       ruleEntry.setTranslateDns(translateDnsCheckBox.isSelected());
-       ruleEntry.setProxyArp(proxyArpCheckBox.isSelected());
+       ruleEntry.setDns(translateDnsCheckBox.isSelected());
+       ruleEntry.setNoProxyArp(proxyArpCheckBox.isSelected());
        // A ticked but disabled route lookup box saves false.
        ruleEntry.setRouteLookup(routeLookupCheckBox.isSelected() && routeLookupCheckBox.isEnabled());
        ruleEntry.setSourceInterface(sourceInterfaceField.getSelectedName()); 

@@ -367,7 +367,7 @@ public final class NatRulePanel2 extends ExpandableTablePanel
      */
     private static final ClearXlatesListener clearXlatesListener = new ClearXlatesListener();
     
-    private static final class ClearXlatesListener implements Firewall.ChangeListener2
+    private static final class ClearXlatesListener implements Firewall.Listener
     {
         private Firewall fileAccess;
         private XlateRuleList policyState;

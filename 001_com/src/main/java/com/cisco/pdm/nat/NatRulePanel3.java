@@ -94,7 +94,7 @@ implements ReorderableItems, ItemListener
             } else {
                 this.permitButton.setSelected(true);
             }
-            this.loadRule(null, (NetworkRule)perSessionXlate.getOwnedObject());
+            this.setValues(null, (NetworkRule)perSessionXlate.getOwnedObject(), perSessionXlate.getPermit());
         } else {
             // A new rule defaults to permit, with UDP on both sides, so the protocol check in
             // isActive passes until the user changes one side.
@@ -110,7 +110,7 @@ implements ReorderableItems, ItemListener
         // isActive commits the edit. It returns false, with nothing changed, when there is no
         // edited rule or the protocols differ.
         AccessPolicy accessPolicy = this.deviceInfo.getFailover();
-        NetworkRule networkRule = this.getEditedRule();
+        NetworkRule networkRule = this.buildRule();
         if (networkRule == null) {
             return false;
         }

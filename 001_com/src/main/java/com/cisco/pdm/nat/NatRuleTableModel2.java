@@ -122,10 +122,10 @@ final class NatRuleTableModel2 extends FilteredValidatingTableModel<BaseRuleRow>
 
     public void load(DeviceConfig config) {
 
-        // The constructor flag picks the global or the local lists. unload needs this field, so it
+        // The constructor flag picks the IPv4 (true) or the IPv6 prefix lists. unload needs this field, so it
         // must run after load.
-        ruleSet = globalView ? config.getRoutingConfig().getGlobalPrefixLists()
-            : config.getRoutingConfig().getLocalPrefixLists();
+        ruleSet = globalView ? config.getExtraSettings().getPrefixList()
+            : config.getExtraSettings().getSecondPrefixList();
 
         List<BaseRuleRow> rules = createRows();
 

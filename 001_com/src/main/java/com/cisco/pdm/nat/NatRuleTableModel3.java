@@ -212,13 +212,13 @@ final class NatRuleTableModel3 extends FilteredValidatingTableModel< RuleHolder>
        
        if ( sharedMode)
        {
-          firewall.getRouteRules().addModelListener( this);
-          firewall.getRouteRules().addListener( this);
+          firewall.getRouteRules().addListener( (MemberListener) this);
+          firewall.getRouteRules().addListener( (ItemListener2) this);
        }
        else
        {
-          firewall.getNatRules().addModelListener( this);
-          firewall.getNatRules().addListener( this);
+          firewall.getNatRules().addListener( (MemberListener) this);
+          firewall.getNatRules().addListener( (ItemListener2) this);
        }     
     }
     
@@ -240,8 +240,8 @@ final class NatRuleTableModel3 extends FilteredValidatingTableModel< RuleHolder>
     
     public void stopListening( Firewall fileAccess)
     {
-        fileAccess.getNatRules().removeListener( this);
-        fileAccess.getNatRules().addListener( this);
+        fileAccess.getNatRules().removeListener( (MemberListener) this);
+        fileAccess.getNatRules().removeListener( (ItemListener2) this);
     }
     
     /**

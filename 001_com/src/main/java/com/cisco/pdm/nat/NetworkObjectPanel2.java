@@ -507,7 +507,7 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
     if (!editing)
       return;
 
-    typeCombo.setSelectedItem(ObjectKind.fromCode(obj.getObjectType()));
+    typeCombo.setSelectedItem(ObjectKind.fromCode(obj.getTypeFlags()));
     typeCombo.setEnabled(true);
 
     // Family 1024 is IPv6 throughout this class, 512 is IPv4.
@@ -516,10 +516,10 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
     else
       ipv4Radio.setSelected(true);
 
-    final IpAddress addr = obj.getAddress();
+    final IpAddress addr = obj.getIpAddress();
     if (addr != null)
       ipAddressField.setText(addr.toString());
-    final Netmask mask = obj.getNetmask();
+    final Netmask mask = obj.getMask();
     if (mask != null)
       netmaskField.setText(mask.toString());
 
@@ -573,7 +573,7 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
 
     IpAddress drivenAddress = new IpAddress(addressField.getText().trim());
     // Reuse the matching address already known to the device, if any.
-    IpAddress address = deviceContext.getPrimaryBlocks().findAddress(drivenAddress);
+    IpAddress address = deviceContext.getPrimaryBlocks().getRegisteredAddress(drivenAddress);
     if (address == null)
       address = drivenAddress;
 

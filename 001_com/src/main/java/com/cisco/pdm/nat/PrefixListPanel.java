@@ -81,7 +81,7 @@ final class PrefixListPanel
     if (prefixList == null) {
       String name = nameField.getText();
       // Names are checked for duplicates only among lists of the same IP version.
-      PrefixList prefixes = ipv6 ? deviceInfo.getConfiguration().getIpv6PrefixLists() : deviceInfo.getConfiguration().getIpv4PrefixLists();
+      PrefixList prefixes = ipv6 ? deviceInfo.getConfiguration().getSecondPrefixList() : deviceInfo.getConfiguration().getPrefixList();
       
       if (prefixes.getEntry(name) != null) {
         FormValidator.showErrorAndFocus(this, nameField, name + " is " + "already used by another Prefix List");

@@ -77,21 +77,20 @@ public class RuleTableModel2 extends TreeTableModel implements SpanModel, StyleM
 	public boolean isCellStyleOn() { return true; }
 
 	/**
-	 * Replaces all rows. A list is listed, expanded, only if neither the primary nor the secondary
-	 * rules reference it.
+	 * Replaces all rows. A standard list is listed, expanded, only if nothing in the device
+	 * configuration references it.
 	 */
 	public void loadRows(Firewall config)
     {
         ArrayList<ParameterNode> rows = new ArrayList<ParameterNode>();
-        Vector lists = config.getPrimaryTable().objectsOfType(AccessListManager.cur);
+        Vector lists = config.getPrimaryTable().objectsOfType(AccessListManager.TYPE_STANDARD);
         for (int i = 0; i < lists.size(); ++i)
         {
             AccessList aList = (AccessList) lists.elementAt(i);
-            Vector<Object> accessListUsage = new Vector<Object>();
-            // Both lookups append to the same vector, so an empty vector means no reference in
-            // either table.
-            config.getRuleTables().getPrimaryRules().findReferences(2, aList.getName(), accessListUsage);
-            config.getRuleTables().getSecondaryRules().findReferences(2, aList.getName(), accessListUsage);
+            Vector accessListUsage = new Vector();
+            // The device-wide usage query (code 2, as StandardAclPanel uses it) appends every
+            // referrer, so an empty vector means no reference anywhere.
+            config.dispatch(2, aList.getName(), accessListUsage);
             
             // only add if it is not being used elsewhere
             if (accessListUsage.size() == 0)

@@ -4,7 +4,7 @@ import com.cisco.dnd.ToolTipTreeTable;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
-import com.cisco.pdm.pdmdata.accesslist.NamedObject;
+import com.cisco.pdm.pdmdata.accesslist.AclEntryList;
 import com.cisco.pdm.pdmdata.accesslist.WebTypeAce;
 import com.cisco.pdm.docking.TableEditorRegistry;
 import com.jidesoft.grid.CellSpan;
@@ -91,9 +91,9 @@ public class RuleTableModel4 extends FilteredValidatingTableModel implements Spa
     public void loadRules(Firewall device) {
         List parentRules = new ArrayList();
 
-        for (NamedObject obj : device.getPrimaryTable().objectsOfType(AccessListManager.TYPE_NETWORK)) {
+        for (AclEntryList obj : device.getPrimaryTable().objectsOfType(AccessListManager.TYPE_NETWORK)) {
             Vector assignments = new Vector();
-            device.getServices().getCodes().dispatch(2, obj.getName(), assignments);
+            device.dispatch(2, obj.getName(), assignments);
 
             // Only lists that are not referenced elsewhere are shown.
             if (assignments.size() == 0) {

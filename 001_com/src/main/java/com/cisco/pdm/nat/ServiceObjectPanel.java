@@ -92,7 +92,7 @@ public class ServiceObjectPanel extends JPanel implements ReorderableItems {
         // If sctp is not added, sctpIndex points one past the last item, so no selection ever
         // matches it.
         if (MainFrameController.currentDevice().isFeatureEnabled(314) &&
-                MainFrameController.currentDevice().getConfigRoot().isSctpSupported()) {
+                MainFrameController.currentDevice().getConfigRoot().hasCarrierLicense()) {
             serviceTypeCombo.addItem(new ListItem(ServiceCellRenderer.otherProtocolIcon, "sctp"));
         }
         serviceTypeCombo.setSelectedIndex(0);
@@ -191,7 +191,7 @@ public class ServiceObjectPanel extends JPanel implements ReorderableItems {
                     operatorString = PortMatch.OPERATOR_SYMBOLS[operator];
                 }
                 destPortField.setText(operatorString +
-                        ((TcpUdpServiceObject) serviceObject).getLabel3());
+                        ((TcpUdpServiceObject) serviceObject).getPortLabel());
             } else {
                 destPortField.setText(((TcpUdpServiceObject) serviceObject).getDisplayString());
             }
@@ -448,7 +448,7 @@ public class ServiceObjectPanel extends JPanel implements ReorderableItems {
 
 
                     ((TcpUdpServiceObject) po).setDisplay(
-                            ((TcpUdpServiceObject) entry).getLabel3(),
+                            ((TcpUdpServiceObject) entry).getPortLabel(),
                             ((TcpUdpServiceObject) entry).getDisplayString(),
                             ((TcpUdpServiceObject) entry).isDestinationSet());
                     ((TcpUdpServiceObject) po).setSourceSpec(((TcpUdpServiceObject) entry).getSourceSpec(),

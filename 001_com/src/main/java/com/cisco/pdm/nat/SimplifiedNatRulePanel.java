@@ -248,13 +248,13 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
         // The note shows the block size and per-host limit from this config. The link rebuilds the
         // text from the current config after the dialog returns, so edits made there appear at
         // once.
-        blockSizeNote.setText("Block size of " + config.getDnsConfig2().getBlockSize() + " and " + "maximum block allocation per host " + config.getDnsConfig2().getMaxBlockAllocation() + " has been configured. To change click <a href=\"\">here</a>");
+        blockSizeNote.setText("Block size of " + config.getPolicyRoot().getBlockSize() + " and " + "maximum block allocation per host " + config.getPolicyRoot().getMaxPerHost() + " has been configured. To change click <a href=\"\">here</a>");
         blockSizeNote.setEnabled(false);
         blockSizeNote.setLinkAction(new AbstractAction() {
             @Override
             public void actionPerformed(ActionEvent aEvent) {                
                 PatPortBlockPanel.createAndShowDialog(MainFrameController.getInstance2().getConfigModel());
-                blockSizeNote.setText("Block size of " + MainFrameController.getInstance().getCurrentConfig().getDnsConfig2().getBlockSize() + " and " + "maximum block allocation per host " + MainFrameController.getInstance().getCurrentConfig().getDnsConfig2().getMaxBlockAllocation() + " has been configured. To change click <a href=\"\">here</a>");
+                blockSizeNote.setText("Block size of " + MainFrameController.currentDevice().getPolicyRoot().getBlockSize() + " and " + "maximum block allocation per host " + MainFrameController.currentDevice().getPolicyRoot().getMaxPerHost() + " has been configured. To change click <a href=\"\">here</a>");
             }
         });
 

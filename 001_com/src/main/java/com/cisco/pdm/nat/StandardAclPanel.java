@@ -143,7 +143,7 @@ public class StandardAclPanel extends ExpandableTablePanel implements Panel {
     }
 
     private void addAcl() {
-        AclNamePanel panel = new AclNamePanel(AccessListManager.TYPE_ACL);
+        AclNamePanel panel = new AclNamePanel(AccessListManager.TYPE_STANDARD);
         if (FrameDialog.showOkCancel(this, RuleMenus.withOperationPrefix("ACL", 1), panel, panel) == 1) {
             ParameterNode node = aclModel.createRow((AccessList)panel.result);
 
@@ -186,8 +186,8 @@ public class StandardAclPanel extends ExpandableTablePanel implements Panel {
             } else {
                 // The child row goes at the entry's position in the list, so the tree order
                 // matches the list order.
-                int index = list.indexOf(panel.entry);
-                RuleFieldRow rfr = aclModel.addChildRow(list, panel.entry, index);
+                int index = list.indexOf(panel.newEntry);
+                RuleFieldRow rfr = aclModel.addChildRow(list, panel.newEntry, index);
 
                 table.setSelectedRow(rfr);
             }

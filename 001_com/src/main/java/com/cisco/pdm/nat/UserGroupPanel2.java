@@ -244,7 +244,7 @@ public final class UserGroupPanel2 extends JPanel {
 
     private void manageDomains() {
         final IdentityDomainsPanel panel = new IdentityDomainsPanel(context);
-        panel.loadDomains(deviceData.getObjectStore().getIdentityDomains());
+        panel.loadDomains(deviceData.getObjectStore().getDomainMap());
         // The domain selection changes only when the dialog returns 1 and a domain was chosen.
         if (ConfirmDialog.showOkCancel(this, "Configure Identity Domains", panel, panel) == 1) {
             final String selected = panel.getSelectedDomain();

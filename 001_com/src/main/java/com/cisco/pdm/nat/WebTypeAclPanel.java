@@ -146,7 +146,7 @@ public class WebTypeAclPanel extends JPanel implements ReorderableItems, ItemLis
 			logBufferSize = 1536;
 		else
 			logBufferSize = isFirst ? 1024 : 512;		
-		addressEditor.setBufferSize(logBufferSize);		
+		addressEditor.setMaxLength(logBufferSize);		
 	}
 
 	private void buildLayout() throws Exception {

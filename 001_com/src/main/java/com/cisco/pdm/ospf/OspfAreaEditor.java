@@ -482,7 +482,7 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
       }
 
       // special check for network mask
-      if (!Netmask.isValidMaskString(netmaskString)) {
+      if (!Netmask.isValidMask(netmaskString)) {
          msg += "The Netmask is not valid. ";
       }
 

@@ -108,11 +108,11 @@ final class Ospfv3ProcessAdvancedPanel extends OspfConfigPanel
             RangeTarget range = process.getRouterId();
             if (range.isClusterPool())
             {
-                form.routerIdPanel.setContext(range.getClusterPool());
+                form.routerIdPanel.setPool(range.getClusterPool());
             }
             else
             {
-                form.routerIdPanel.setPrefix(range.getPrefix());
+                form.routerIdPanel.setAddress(range.getPrefix());
             }
         }
 
@@ -231,14 +231,14 @@ final class Ospfv3ProcessAdvancedPanel extends OspfConfigPanel
 
         // If the address type matches neither case, range stays null and the overlap check is
         // skipped.
-        switch (form.routerIdPanel.getAddressType())
+        switch (form.routerIdPanel.getSelectedType())
         {
             case ADDRESS:
-                component = form.routerIdPanel.context;
+                component = form.routerIdPanel.addressField;
                 try
                 {
                     NetworkObject address =
-                        (NetworkObject)form.routerIdPanel.context
+                        (NetworkObject)form.routerIdPanel.addressField
                         .parseAddress(0);
                     // The any address is rejected as a router ID.
                     if (address.getHost().isAnyAddress())
@@ -257,11 +257,11 @@ final class Ospfv3ProcessAdvancedPanel extends OspfConfigPanel
                 }
                 break;
             case CLUSTER_POOL:
-                component = form.routerIdPanel.allowEmpty;
+                component = form.routerIdPanel.poolField;
                 try
                 {
                     IpLocalPool pool =
-                        form.routerIdPanel.allowEmpty.getPool();
+                        form.routerIdPanel.poolField.getSelectedPool();
                     range = new RangeTarget(pool);
                 }
                 catch (IllegalArgumentException e)

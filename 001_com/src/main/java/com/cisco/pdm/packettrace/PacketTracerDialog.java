@@ -177,10 +177,10 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
         // Only the source side recognises user objects; the destination checks below have no user
         // case.
         if (srcGroup instanceof SecurityGroup) {
-            srcName = srcGroup.getName();
+            srcName = srcGroup.getObjectName();
             srcAddrType = ((SecurityGroup) srcGroup).isTagBased() ? AddressType.SECURITY_ID : AddressType.SECURITY_NAME;
         } else if (srcGroup instanceof UserObject) {
-            srcName = srcGroup.getName();
+            srcName = srcGroup.getObjectName();
             srcAddrType = AddressType.USER;
         } else if (srcGroup instanceof FqdnObject
                 && (srcGroup.isFqdn())) {
@@ -194,7 +194,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
         }
         NetworkObject dstGroup = pkt.getDestination();
         if (dstGroup instanceof SecurityGroup) {
-            dstName = dstGroup.getName();
+            dstName = dstGroup.getObjectName();
             destAddrType = ((SecurityGroup) dstGroup).isTagBased() ? AddressType.SECURITY_ID : AddressType.SECURITY_NAME;
         } else if (dstGroup instanceof FqdnObject
                 && (dstGroup.isFqdn())) {
@@ -211,8 +211,8 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
         int code;
         int id;
 
-        NetworkService srcGroup2 = pkt.getSourceService();
-        NetworkService dstGroup2 = pkt.getDestinationService();
+        NetworkService srcGroup2 = pkt.getSourcePort();
+        NetworkService dstGroup2 = pkt.getDestinationPort();
         int portIndex = -1;
         code = -1;
         // Service groups are reduced to their first member; an empty group stands for any protocol
@@ -239,9 +239,9 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
         // card opens with protocol 0. 6, 17, 132 and 1 are the IANA numbers for TCP, UDP, SCTP and
         // ICMP.
         if (dstGroup2 instanceof ProtocolObject) {
-            type = ((ProtocolObject) dstGroup2).getProtocolNumber();
+            type = ((ProtocolObject) dstGroup2).getNumber();
         } else if (srcGroup2 instanceof ProtocolObject) {
-            type = ((ProtocolObject) srcGroup2).getProtocolNumber();
+            type = ((ProtocolObject) srcGroup2).getNumber();
         }
         NetworkService port;
         if (type == 6 || type == 17
@@ -252,13 +252,13 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
             int srcPortDef = 1065;
             port = srcGroup2;
             if (port != null && port.getKind() == 2) {
-                srcPortDef = ((PortMatch) port).getPort();
+                srcPortDef = ((PortMatch) port).getDestinationPort();
             }
             srcPort = Integer.toString(srcPortDef);
             int dstPortDef = 80;
             port = dstGroup2;
             if (port != null && port.getKind() == 2) {
-                dstPortDef = ((PortMatch) port).getPort();
+                dstPortDef = ((PortMatch) port).getDestinationPort();
             }
             dstPort = Integer.toString(dstPortDef);
         }
@@ -278,7 +278,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
             id = 0;
             port = srcGroup2;
             if (port != null && port.getKind() == 4) {
-                type = ((IcmpService) port).getIcmpType();
+                type = ((IcmpService) port).getType();
             }
             showIcmp(interfaceName, srcAddrType, srcName, destAddrType, dstName,
                     Integer.toString(type), Integer.toString(code), Integer.toString(id));

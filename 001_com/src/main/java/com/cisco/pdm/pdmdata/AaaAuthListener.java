@@ -13,6 +13,8 @@ public class AaaAuthListener extends ConfigObject {
   public static String HTTPS_SCHEME = "https";
   public static String WWW_PREFIX = "www";
   public static String HTTP_WWW = "http/www";
+  /** Default port of an http listener (nat/InteractiveAuthPage preselects it; 80 = "http"/"www"). */
+  public static String HTTP_PORT = "80";
   public static int MAX_PORT = 65535;
   public static int MIN_PORT = 0;
 

@@ -1544,6 +1544,44 @@ public class LicenseInfo
     public int getProductType() {
     	return productType;
     }
+
+    /**
+     * Interface limit by model kind and licence kind: model kind, licence kind, limit. The model
+     * kinds are the values FirewallConfig.getModelFeatureLevel() gives the PIX 515, 525 and 535.
+     */
+    public static int[][] RULE_TABLE = {
+    	{FirewallConfig.MODEL_KIND_A, RESTRICTED, 5},
+    	{FirewallConfig.MODEL_KIND_A, UNRESTRICTED, 10},
+    	{FirewallConfig.MODEL_KIND_B, RESTRICTED, 8},
+    	{FirewallConfig.MODEL_KIND_B, UNRESTRICTED, 12},
+    	{FirewallConfig.MODEL_KIND_C, RESTRICTED, 10},
+    	{FirewallConfig.MODEL_KIND_C, UNRESTRICTED, 24},
+    };
+
+    /**
+     * Looks up the RULE_TABLE row for this model and licence kind. E.g. a medium model with a name
+     * starting "Restricted" gives 8. Returns -1 when no row matches.
+     */
+    public int getLimit(int model) {
+    	String name = getProductName();
+    	if (name == null)
+    		return -1;
+
+    	// The prefix test is case sensitive. Names that match neither prefix match no row.
+    	int appType = -1;
+    	if (name.startsWith("Unrestricted"))
+    		appType = UNRESTRICTED;
+    	else if (name.startsWith("Restricted"))
+    		appType = RESTRICTED;
+
+    	for (int i = 0; i < RULE_TABLE.length; i++) {
+    		if (RULE_TABLE[i][0] == model && RULE_TABLE[i][1] == appType) {
+    			return RULE_TABLE[i][2];
+    		}
+    	}
+
+    	return -1;
+    }
     
     public boolean isEvaluation() {
     	return evaluation;

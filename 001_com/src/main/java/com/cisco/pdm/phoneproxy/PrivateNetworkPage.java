@@ -257,13 +257,13 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 		}
 
 		// update proxy server group config
-		config.getServerGroup().refreshPending(
+		config.getServerGroup().addMember(
 			group.getGroup()
 		);
 
 		// update network objects host list
 		for(AbstractNetworkObject member : group.getGroup().getMembers())
-			model.getObjects().addNetworkObject(member);
+			model.getObjects().addObjectByType(member);
 
 		// register interested host object for state change
 		group.registerHost(model.getObjects());
@@ -288,13 +288,13 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 		oldGroup.removeDevices();
 
 		// update proxy server group config
-		config.getServerGroup().refreshPending(
+		config.getServerGroup().addMember(
 			group.getGroup()
 		);
 
 		// update network objects host list
 		for(AbstractNetworkObject member : group.getGroup().getMembers())
-			model.getObjects().addNetworkObject(member);
+			model.getObjects().addObjectByType(member);
 
 		// register interested host object for state change
 		group.registerHost(model.getObjects());
@@ -356,7 +356,7 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 		// add to pending removal list
 		config.addPendingRemoval(group);
 
-		config.getServerGroup().contextOpening(group.getGroup());
+		config.getServerGroup().removeMember(group.getGroup());
 	}
 
 	/**
@@ -407,7 +407,7 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 			trustpoint.setEnrollmentMode(2);
 			trustpoint.setProxyLdcIssuer(true);
 			trustpoint.setKeyPair(ldcKey);
-			trustpoint.getCrlSettings().setRevocationCheck("none");
+			trustpoint.setRevocationCheckEnabled(false);
 			trustpoint.getCrlSettings().setSubjectNameText("cn=FW_LDC_SIGNER");
 			trustpoint.addUsage(255);
 		}

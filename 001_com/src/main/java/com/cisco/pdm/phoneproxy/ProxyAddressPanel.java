@@ -56,11 +56,11 @@ public class ProxyAddressPanel extends JPanel {
 		// Both address editors share the same length limit and validation setting, so they accept
 		// the same input.
 		privateAddressField.setMaxLength(15);
-		privateAddressField.setValidation( 2101362 );
+		privateAddressField.setAllowedFlags( 2101362 );
 		
 		publicAddressField = new ServiceEditor(applet);
 		publicAddressField.setMaxLength(15);
-		publicAddressField.setValidation( 2101362 );
+		publicAddressField.setAllowedFlags( 2101362 );
 		
 		//
 		//Build form

@@ -39,8 +39,8 @@ public class PolicyDescriptionRenderer implements TableCellRenderer
     {
 	ArrayList<String> list  = new ArrayList<String>();
 	
-	// A disabled rule yields an empty list, so its cell shows no lines.
-	if (rule.isDisabled()) return list;
+	// An except rule (filter ... except) carries no options, so its cell shows no lines.
+	if (rule.isExcept()) return list;
 
 	// Only exact flag values match. Any other value, including combined flags, yields no lines.
 	switch (rule.getFlags())

@@ -63,7 +63,7 @@ public class RadiusAttributePanel extends JPanel
 
       // The GPRS option is hidden on devices without GPRS support. Its checked state is still read
       // in reset().
-      if (!MainFrameController.currentDevice().getFeatures().supportsGprs()) {
+      if (!MainFrameController.currentDevice().getConfigRoot().hasCarrierLicense()) {
         gprsCheckBox.setVisible(false);
       }
     }

@@ -33,7 +33,7 @@ public class RipFilterEditor extends BaseTablePane {
         table.setColumnWidths(70, 75, 90, 260);
         table.setShowGrid(true);
         // Starts with no rule selected.
-        selectItem(null);
+        table.clearSelection();
     }
 
     @Override

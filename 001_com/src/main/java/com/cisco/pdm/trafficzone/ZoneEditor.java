@@ -240,12 +240,12 @@ public class ZoneEditor implements EditableItem, ActionListener {
             }
         }
         //we should check if we have ipv6 static routes
-        for (Ipv6StaticRoute ipv6route : MainFrameController.currentDevice().getIpv6StaticRoutes()) {
-        	 if (rightModel.contains(ipv6route.getOutInterface())) {
+        for (Ipv6StaticRoute ipv6route : MainFrameController.currentDevice().timeConfig) {
+        	 if (rightModel.contains(ipv6route.getInterfaceName())) {
                  if (routes.length() == 0) {
-                     routes.append(ipv6route.getOutInterface());
+                     routes.append(ipv6route.getInterfaceName());
                  } else {
-                     routes.append(", " + ipv6route.getOutInterface());
+                     routes.append(", " + ipv6route.getInterfaceName());
                  }
              }
         }

@@ -47,7 +47,7 @@ public final class AdServerGroupsPanel extends AaaServerGroupsPanel
 
       @Override
       public boolean isValueFiltered(String value) {
-        return !value.equals(AaaServerTableModel.PROTOCOL_NAMES.getDisplayName("ldap"));
+        return !value.equals(AaaServerTableModel.PROTOCOL_NAMES.labelFor("ldap"));
       }
     });
     model.setFiltersApplied(true);
@@ -62,7 +62,7 @@ public final class AdServerGroupsPanel extends AaaServerGroupsPanel
    * Creates the table model with the first column titled for AD groups.
    */
   @Override
-  protected AaaServerTableModel createTableModel() {
+  protected AaaServerTableModel createBoundModel() {
     // Cloned so the shared COLUMN_NAMES array keeps its original first title.
     String[] names = AaaServerTableModel.COLUMN_NAMES.clone();
     names[0] = "AD Server Group";
@@ -70,7 +70,7 @@ public final class AdServerGroupsPanel extends AaaServerGroupsPanel
   }
 
   @Override
-  protected TestAdServerAction createTestAction(final AaaServerGroupsPanel2 panel,
+  protected TestAdServerAction createDetailPanel(final AaaServerGroupsPanel2 panel,
                                      final ManagerApplet context,
                                      final JButton button) {
     return new TestAdServerAction(panel, context, button);
@@ -82,7 +82,7 @@ public final class AdServerGroupsPanel extends AaaServerGroupsPanel
    * @return editor
    */
   @Override
-  protected AdServerGroupEditor createGroupEditor() {
+  protected AdServerGroupEditor createEntryController() {
     return new AdServerGroupEditor();
   }
 
@@ -113,7 +113,7 @@ public final class AdServerGroupsPanel extends AaaServerGroupsPanel
   @Override
   public boolean isActive() {
     // Active exactly when the data is valid.
-    return isDataValid();
+    return isValid();
   }
 
   /**
@@ -235,7 +235,7 @@ public final class AdServerGroupsPanel extends AaaServerGroupsPanel
     }
 
     @Override
-    public String getEditorTitle() {
+    public String getTitle() {
       return (isNewServer ? "Add" : "Edit") + " Active Directory Server";
     }
 
@@ -248,9 +248,9 @@ public final class AdServerGroupsPanel extends AaaServerGroupsPanel
 
       // This runs after super.initialize, so it overrides any loaded vendor. The row is then
       // hidden, so the user cannot change the choice.
-      JComboBox vendorBox = getComponent2().vendorCombo;
+      JComboBox vendorBox = getComponent2().serverTypeCombo;
       // set to use Microsoft attribute map
-      VENDOR_OPTIONS.select(vendorBox,
+      VENDOR_OPTIONS.selectComboBox(vendorBox,
                                                "microsoft");
       // hide the selection of attribute map
       ExtendedFormBuilder.setRowVisible(vendorBox, false);
@@ -282,7 +282,7 @@ public final class AdServerGroupsPanel extends AaaServerGroupsPanel
    */
   private static final class AdServerTestTexts extends AaaServerPanel {
     @Override
-    protected String getServerLabelText() {
+    protected String getHostLabelText() {
       return "AD Server:";
     }
 

@@ -81,7 +81,7 @@ public class AsrGroupPage extends PanelController {
   @Override
   public void onOpen() {
 
-    InterfaceAsrTableModel asrModel = new InterfaceAsrTableModel(getContext());
+    InterfaceAsrTableModel asrModel = new InterfaceAsrTableModel(getApplyButton());
     asrModel.setDevices(MainFrameController.currentDevice().getActiveUnits());
     asrPanel.interfaceTable.setModel(asrModel);
 

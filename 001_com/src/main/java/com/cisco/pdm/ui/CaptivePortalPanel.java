@@ -60,7 +60,7 @@ public final class CaptivePortalPanel extends BaseTablePane {
         if ((form.globalPortalRadio.isSelected()) &&
                 (String.valueOf(885).equals(form.portField.getText()) == false)) {
 
-            return MessageDialogs.validateIntegerRange(form,
+            return MessageDialogs.validateIntegerRangeWithDefault(form,
                                                        form.portField,
                                                        1024,
                                                        65535,
@@ -216,7 +216,6 @@ public final class CaptivePortalPanel extends BaseTablePane {
     }
 
 
-    @Override
     protected void onRowEdited(Object sourceValue, int colIndex) {
     }
 

@@ -106,7 +106,7 @@ public class CertificateMatchingRulesDialog extends BaseTablePane
    private static boolean isDeleteBlocked(String mapName, int showMessage)
    {
       boolean isAllowed =
-            MessageDialogs.confirmDeletion(38, mapName, "Certificate Map", showMessage);
+            MessageDialogs.confirmDeletion(38, mapName, "Certificate Map", showMessage != 0);
 
       if (isAllowed)
          return false;

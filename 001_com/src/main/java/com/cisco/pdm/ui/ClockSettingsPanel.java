@@ -190,7 +190,7 @@ public class ClockSettingsPanel extends PanelController
     	{
     		// With no matching row, the zone is shown as text formatted from the config's name,
     		// hours and minutes. It is appended after the default items.
-    		String tzString = PlaceholderPanel.formatTimeZone(clockConfig.getTimeZoneName(), clockConfig.getTimeZoneHours(), clockConfig.getTimeZoneMinutes());
+    		String tzString = PlaceholderPanel.formatGmtLabel(clockConfig.getTimeZoneName(), clockConfig.getTimeZoneHours(), clockConfig.getTimeZoneMinutes());
     		form.timeZoneCombo.addItem(tzString);
     		form.timeZoneCombo.setSelectedItem(tzString);
             // initialIndex is the zone selected on open, compared by the refresh button.

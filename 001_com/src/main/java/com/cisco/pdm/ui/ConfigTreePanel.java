@@ -860,7 +860,7 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
                        && !AppState.isInsecure());
         final boolean failoverAvailable
                 = (firewall.isFeatureEnabled(1)
-                       && firewall.getConfigRoot().isFailoverSupported());
+                       && firewall.getConfigRoot().isFailoverEnabled());
         final boolean vpnLoadBalancingAvailable
                 = firewall.isFeatureEnabled(52);
         final boolean clusterAvailable
@@ -1075,7 +1075,7 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
                                    1536,
                                    "ae_general_ip_pools");
         } else if (key.equals(arpInspectionLabel)) {
-            return new ArpInspectionPanel(contentPanel,
+            return new ArpInspectionPage(contentPanel,
                                           context);
         } else if (key.equals(arpStaticTableLabel)) {
             return new ArpTimeoutPanel(contentPanel,

@@ -59,7 +59,7 @@ public class DeviceAccessPanel extends JPanel implements ToolbarButtons
 	JLabel sshTimeoutUnitLabel = new JLabel("minutes");
 
    NumberField   sshTimeoutField     = new NumberField();
-   JComboBox<?>       sshVersionCombo   = new JComboBox<Object>();
+   JComboBox<Object>  sshVersionCombo   = new JComboBox<Object>();
    /**
     * The initial column count is the length of "1440", i.e. 4. buildLayout later sets it to 5.
     */

@@ -13,7 +13,7 @@ import com.cisco.pdm.ui.db.ReorderListPanel;
 import com.cisco.pdm.ui.db.ReorderableTableSupport;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.config.widgets.table.EditableItem;
-import com.cisco.pdm.ui.db.table.MapTableModel.MapEntry;
+import com.cisco.pdm.config.widgets.table.MapEditorPanel.MapEntry;
 
 import java.awt.Component;
 
@@ -262,7 +262,7 @@ public final class DnsServerGroupPanel implements EditableItem
 	      {
 		errMessage = "The server being added already exists.";
 	      }
-	    else if (AddressListField.isValidAddress(newServer) == false)
+	    else if (com.cisco.pdm.pdmdata.IpAddress.isValidAddress(newServer) == false)
 	      {
 		errMessage = "The Server ip address is invalid";
 	      }
@@ -381,7 +381,7 @@ public final class DnsServerGroupPanel implements EditableItem
 	        errMessage = "More than 6 DNS Servers are not allowed.";
 	        break;
 	    default:
-	        if (!AddressListField.isValidAddress(newServer)) {
+	        if (!com.cisco.pdm.pdmdata.IpAddress.isValidAddress(newServer)) {
                     errMessage = "The Server ip address is invalid";
                     errtype = -1;
                 }

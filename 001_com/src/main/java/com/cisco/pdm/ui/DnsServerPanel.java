@@ -409,7 +409,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
         		 return false;        		
         	}                            
             
-        	if(!(AddressListField.isValidIpAddress(primarySrvText))) {            	
+        	if(!(com.cisco.pdm.pdmdata.IpAddress.isValidAddress(primarySrvText))) {            	
         		StandardDialog2.showMessage(panel.primaryServerField, "IP Address of Primary DNS server is not valid.", 2);
         		panel.primaryServerField.selectAll();
         		panel.primaryServerField.requestFocus();            	
@@ -425,7 +425,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
             	// five-server message.
             	count++;
        	
-            	if(!(AddressListField.isValidIpAddress(tok)))
+            	if(!(com.cisco.pdm.pdmdata.IpAddress.isValidAddress(tok)))
                 {
                 	// indexOf highlights the first occurrence of the token's text, which may lie
                 	// inside an earlier, longer address.
@@ -782,7 +782,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
     	}
     		
     	@Override
-		protected MapEditorPanel.MapEntry createEntry() {
+		protected MapEditorPanel.MapEntry createEntryEditor() {
 			
 			// More than four rows means five secondaries already exist, the maximum allowed.
 			if(serverTable.getRowCount() > 4) {
@@ -805,7 +805,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
 		}
     	
     	@Override
-    	protected void insertEntry(MapEditorPanel.MapEntry entry) {
+    	protected void setEntry(MapEditorPanel.MapEntry entry) {
     	}
     	
     	public void editSelectedServer() {

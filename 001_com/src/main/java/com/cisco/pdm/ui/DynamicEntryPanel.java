@@ -54,7 +54,7 @@ public class DynamicEntryPanel extends BaseTablePane
 
 	@Override
 	protected EditableItem createEntryController() {
-		return new VtepSettingsPanel();
+		return new MacAddressEntryEditor();
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class DynamicEntryPanel extends BaseTablePane
 
         // Add stays enabled only while some interface is free. For example, with 3 active
         // interfaces that all have entries, the array is empty and Add is disabled.
-        this.getButton("Add").setEnabled(getUnusedInterfaces().length > 0);
+        setActionEnabled(getAction(ADD_ACTION), getUnusedInterfaces().length > 0);
     }
 	
 	/**

@@ -896,12 +896,12 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
             } else if (SvcProfilesUtil.hasProfileOfType(fn.getFullPath())) {
                 fn.setImageName("AC profile");
                 return;
-            } else if (MainFrameController.currentDevice().getWebVpnSettings().getCsdImageName() != null &&
-                    MainFrameController.currentDevice().getWebVpnSettings().getCsdImageName().equals(fn.getFullPath())) {
+            } else if (MainFrameController.currentDevice().getWebvpnConfig().getCsdImage() != null &&
+                    MainFrameController.currentDevice().getWebvpnConfig().getCsdImage().equals(fn.getFullPath())) {
                 fn.setImageName("CSD image");
                 return;
-            } else if (MainFrameController.currentDevice().getWebVpnSettings().getHostScanImageName() != null &&
-                    MainFrameController.currentDevice().getWebVpnSettings().getHostScanImageName().equals(fn.getFullPath())) {
+            } else if (MainFrameController.currentDevice().getWebvpnConfig().getHostScanImage() != null &&
+                    MainFrameController.currentDevice().getWebvpnConfig().getHostScanImage().equals(fn.getFullPath())) {
                 fn.setImageName("HS image");
                 return;
             } else if (MainFrameController.currentDevice().getWebVpnSettings().getApcfImage() != null &&

@@ -85,7 +85,7 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 	}
 
 	@Override
-	protected ManagementAccess getAccessRules() {
+	protected ManagementAccess getModelData() {
 		return features.getExtraSettings().getManagementAccessConfig();
 	}
 
@@ -360,7 +360,7 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 	 */
 	private Set/* <String> */getHttpInterfaces() {
 		final Set interfaces = new HashSet();
-		final ManagementAccess access = getAccessRules();
+		final ManagementAccess access = getModelData();
 		for (MgmtAccessRule rule : access) {
 			if ("http".equals(rule.getType())) {
 				interfaces.add(rule.getInterfaceName());

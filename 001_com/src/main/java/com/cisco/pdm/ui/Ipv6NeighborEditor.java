@@ -121,7 +121,7 @@ class Ipv6NeighborEditor implements EditableItem
       }
       catch (IllegalArgumentException ex)
       {
-         MessageDialogs.showErrorAndFocus(form, form.ipField.getComponent(), ex.getMessage());
+         MessageDialogs.showErrorAndFocus(form, form.ipField, ex.getMessage());
          return false;
       }
 

@@ -217,7 +217,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
         try
         {
             // Fill the script combo with the known script names
-            for (KeyedCollection.CollectionEnumerator en = loader.getScripts().keys(); en
+            for (KeyedCollection.CollectionEnumerator en = loader.getScripts().getKeyEnumeration(); en
                     .hasMoreElements();)
             {
                 form.usernameCombo.addItem(en.nextElement());
@@ -614,7 +614,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
         String username = null;
         String description = null;
         for (KeyedCollection.CollectionEnumerator en = UsernamePrefillLoader.getInstance().getTunnelGroups()
-                .keys(); en.hasMoreElements();)
+                .getKeyEnumeration(); en.hasMoreElements();)
         {
             group = (TunnelGroup) (UsernamePrefillLoader.getInstance().getTunnelGroups())
                     .get((String) en.nextElement());

@@ -5,8 +5,8 @@ import com.cisco.pdm.pdmdata.MacAgingConfig;
 import com.cisco.pdm.pdmdata.StaticMacEntry;
 import com.cisco.pdm.pdmdata.config.MacLearnConfig;
 import com.cisco.pdm.pdmdata.config.ObjectFactory;
-import com.cisco.pdm.ui.config.ConfigPanel;
-import com.cisco.pdm.ui.config.PanelNode;
+import com.cisco.pdm.panel.PanelController;
+import com.cisco.pdm.panel.TabPage;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 
@@ -21,25 +21,24 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Shows one row per MAC learning setting and lets the selected row be switched on or off.
  */
-public class MacLearnPanel extends ConfigPanel implements ActionListener, ListSelectionListener {
+public class MacLearnPanel extends PanelController implements ActionListener, ListSelectionListener {
 
     private MacLearningPanel        view;
     private BoundTableModel tableModel;
 
-    public MacLearnPanel(PanelNode    parent,
+    public MacLearnPanel(TabPage      parent,
                            ManagerApplet      applet) {
 
         super(parent,applet);
         tableModel = new MacLearningTableModel();
         view = new MacLearningPanel();
         // With no entries there is nothing to toggle, so both buttons start out disabled.
-        if(MainFrameController.currentDevice().getEntryCount()==0){
+        if(MainFrameController.currentDevice().getExtraSettings().getObjectFactory().size()==0){
             view.enableButton.setEnabled(false);
             view.disableButton.setEnabled(false);
         }
         view.enableButton.addActionListener(this);
         view.disableButton.addActionListener(this);
-        view.entryTable.bindActions(this);
         view.entryTable.getSelectionModel()
                 .addListSelectionListener(this);
         view.entryTable.setModel(tableModel);
@@ -93,7 +92,7 @@ public class MacLearnPanel extends ConfigPanel implements ActionListener, ListSe
             return;
         }
         MacLearnConfig macConfig = (MacLearnConfig)
-                view.entryTable.getModel().getRow(index);
+                view.entryTable.getSortableModel().getRow(index);
         // Only one button is enabled at a time, and it offers the opposite of the row's current
         // state.
         view.enableButton.setEnabled(!macConfig.isEnabled());
@@ -113,7 +112,7 @@ public class MacLearnPanel extends ConfigPanel implements ActionListener, ListSe
         int index = view.entryTable.getSelectedRow();
         MacLearnConfig macConfig = (MacLearnConfig)
                 view.entryTable
-                        .getModel().getRow(index);
+                        .getSortableModel().getRow(index);
         // The warning appears only when disabling a row whose MAC has no static entry. A dialog
         // result of 0 leaves the row unchanged.
         if (macConfig.isEnabled() && !hasMatchingEntry(macConfig) &&
@@ -127,7 +126,7 @@ public class MacLearnPanel extends ConfigPanel implements ActionListener, ListSe
             return;
         macConfig.setEnabled(!macConfig.isEnabled());
         // Repaints only the toggled row.
-        view.entryTable.getModel().fireTableRowsUpdated(index, index); // dispatch to view
+        view.entryTable.getSortableModel().fireTableRowsUpdated(index, index); // dispatch to view
         view.enableButton.setEnabled(!macConfig.isEnabled());
         view.disableButton.setEnabled(macConfig.isEnabled());
         // The setting now differs from what was loaded, so Apply becomes available.
@@ -141,10 +140,10 @@ public class MacLearnPanel extends ConfigPanel implements ActionListener, ListSe
         boolean found = false;
         MacAgingConfig macTable =
                 MainFrameController.currentDevice().getExtraSettings().getMacAgingConfig();
-        String mac = macConfig.getMacAddress();
+        String mac = macConfig.getName();
         for (Enumeration enum1 = macTable.getValueEnumeration(); enum1.hasMoreElements(); ) {
             StaticMacEntry entry = (StaticMacEntry) enum1.nextElement();
-            if (entry.getMacAddress().equals(mac)) {
+            if (entry.getInterfaceName().equals(mac)) {
                 found = true;
                 break;
             }

@@ -194,7 +194,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 
 		/** {@inheritDoc} */
 		@Override
-		protected AddressTableModel createRowModel() {
+		protected AddressTableModel createBoundModel() {
 			return new AddressTableModel();
 		}
 
@@ -298,7 +298,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 			final NetworkMask mask = new NetworkMask(Integer.parseInt(panel.prefixField.getText()), true);
 			// The original key is carried over only when the new address is in the same subnet as
 			// the original, using the new mask on both sides.
-			IpAddress existingMgmt = originalAddress == null ? null : originalAddress.key();
+			IpAddress existingMgmt = originalAddress == null ? null : originalAddress.getStandbyAddress();
 			if (existingMgmt != null && !IpAddress.isSameNetworkMask(ip, mask, existingMgmt, mask)) {
 				// Drop the previous address when it is not in the same subnet
 				existingMgmt = null;

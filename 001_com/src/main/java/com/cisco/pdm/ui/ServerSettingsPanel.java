@@ -44,7 +44,6 @@ public final class ServerSettingsPanel
         enableOnCompletion();
     }
 
-    @Override
     public void onInit()
     {
     }

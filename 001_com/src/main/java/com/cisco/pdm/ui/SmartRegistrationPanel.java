@@ -26,9 +26,8 @@ public class SmartRegistrationPanel implements ReorderableItems{
     }
 
     public void applyForm() {
-        PDMModuleController controller = MainFrameController.getInstance2();
 
-        LicenseSettings licenseSetting  = controller.getDevice().getLogConfig();
+        LicenseSettings licenseSetting  = MainFrameController.currentDevice().getLogConfig();
 
         licenseSetting.setEnabledFlag(panel.forceCheckBox.isSelected());
     }
@@ -55,8 +54,7 @@ public class SmartRegistrationPanel implements ReorderableItems{
 
     @Override
     public boolean isActive() {
-        PDMModuleController controller = MainFrameController.getInstance2();
-        LicenseSettings licenseSetting = controller.getDevice().getLogConfig();
+        LicenseSettings licenseSetting = MainFrameController.currentDevice().getLogConfig();
         // A token longer than 255 characters is rejected before anything is stored, and returning
         // false keeps the dialog open.
         if(!MessageDialogs.validateInputFieldMaxLength(panel,

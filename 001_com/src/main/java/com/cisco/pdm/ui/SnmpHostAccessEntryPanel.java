@@ -160,7 +160,7 @@ public class SnmpHostAccessEntryPanel extends JPanel implements ReorderableItems
         String value = "";
         // type is priv:0, auth:1, not auth not priv 2: highest level has lowest number
         String[] type=new String[]{" "," "," "};
-        for (SnmpGroup gr : snmpConfig.getGroups())
+        for (SnmpGroup gr : snmpConfig.getUsers())
         {
             if (gr.getSecurityLevel().equalsIgnoreCase("priv"))
             {
@@ -205,7 +205,7 @@ public class SnmpHostAccessEntryPanel extends JPanel implements ReorderableItems
         encryptedRadio.addItemListener(this);
         clearTextRadio.addItemListener(this);
 
-        for (SnmpGroup gr : systemSettings.getSnmpConfig().getGroups())
+        for (SnmpGroup gr : systemSettings.getSnmpConfig().getUsers())
         {
             groupCombo.addItem(gr.getName());
         }
@@ -567,7 +567,7 @@ public class SnmpHostAccessEntryPanel extends JPanel implements ReorderableItems
     {
         String securityLevel = "";
         SnmpConfig snmpConfig = MainFrameController.currentDevice().getSystemSettings().getSnmpConfig();
-        for (SnmpGroup gr : snmpConfig.getGroups())
+        for (SnmpGroup gr : snmpConfig.getUsers())
         {
             if (gr.getName().equals(groupName))
             {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.swing.field.InputField;
+import com.cisco.swing.field.TypedTextField;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
 
@@ -62,7 +62,7 @@ public class SnmpTrapsPanel extends JPanel {
    JCheckBox snmpServerTrapsBox = new JCheckBox("Snmp-Server traps configuration");
    JCheckBox thresholdIntervalBox = new JCheckBox("Configure threshold and interval");   
    JLabel snmpInterfaceThresholdLabel = new JLabel("SNMP interface threshold:");
-   InputField snmpInterfaceThresholdField = new InputField();
+   TypedTextField snmpInterfaceThresholdField = new TypedTextField();
    JLabel snmpPercentLabel = new JLabel("%");
    private boolean entityMibEnabled = false;
    private boolean advancedTrapsEnabled = false;

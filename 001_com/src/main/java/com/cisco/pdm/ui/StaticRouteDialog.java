@@ -368,7 +368,7 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
         int oldTrackId = (originalRoute == null ? -1 : originalRoute.getTrackId());
         long oldPartitionId = MainFrameController.currentDevice().getVpnConfig2().getPartitionId(oldTrackId);
         String iface = routeEditPanel.targetInterfaceCombo.getSelectedItem().toString();
-        if (!FormValidator.validateTrackingFields(routeEditPanel, routeEditPanel.metricField, oldTrackId,
+        if (!FormValidator.validateTracking(routeEditPanel, routeEditPanel.metricField, oldTrackId,
                 routeEditPanel.trackIdField, routeEditPanel.slaIdField, oldPartitionId, iface)) {
           return false;
         }
@@ -376,7 +376,7 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
         // true result stops validation.
         if (originalRoute != null && keyEntry == null) {
           KeyEntry oldKey = MainFrameController.currentDevice().getVpnConfig2().getPartitionSize(oldTrackId);
-          if (FormValidator.confirmTrackingOverwrite(routeEditPanel, oldTrackId, routeEditPanel.metricField.getValue(),
+          if (FormValidator.hasTrackingConflict(routeEditPanel, oldTrackId, routeEditPanel.metricField.getValue(),
               oldPartitionId, routeEditPanel.slaIdField.getValue(), oldKey)) {
             return false;
           }
@@ -666,7 +666,7 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
       // The helper and options panel are built once and reused on later openings.
       if (null == trackingHelper) {
         trackingHelper = new TrackingHelper();
-        pingOptions = (PingOptionsPanel)trackingHelper.createOptionsPanel();
+        pingOptions = (PingOptionsPanel)trackingHelper.getPanel();
       }
       // The key entry is fetched once per dialog, by the original track id or -1 for a new route,
       // so repeated openings edit the same entry.
@@ -674,10 +674,10 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
         int oldTrackId = originalRoute != null ? originalRoute.getTrackId() : -1;
         keyEntry = MainFrameController.currentDevice().getVpnConfig2().getOrCreatePartitionSize(oldTrackId);
       }
-      trackingHelper.setKeyEntry(keyEntry);
+      trackingHelper.loadData(keyEntry);
       // Changes are saved into keyEntry only when showPanelDialog returns 1.
       if (1 == FrameDialog.showPanelDialog("Route Monitoring Options", pingOptions, trackingHelper)) {
-        trackingHelper.saveKeyEntry(keyEntry);
+        trackingHelper.saveData(keyEntry);
       }
     } else if (e.getSource() == routeEditPanel.interfaceCombo) {
       // Null0 routes take no gateway and cannot be tunneled. An IPv6 Null0 route also takes no

@@ -37,10 +37,10 @@ class TcpConnectionTableModel extends VectorTableModel {
     }
 
     @Override
-    public void replaceRow(int row, Object o) {
+    public void setRow(int row, Object o) {
         // The config is updated before the row list, so the two stay in step by index.
         data.setServer(row, (UrlServer) o);
-        super.replaceRow(row, o);
+        super.setRow(row, o);
     }
 
     @Override

@@ -630,7 +630,7 @@ public class UrlFilterPanel extends PanelController implements
 			this.serverModel.insertRow(index,
 					urlServerObject);
 		else if (editor.getMode() == 1) {
-			this.serverModel.replaceRow(index,
+			this.serverModel.setRow(index,
 					urlServerObject);
 		} else if (editor.getMode() == 0) {
 			index = this.view.serverTable.getRowCount();

@@ -38,7 +38,7 @@ import java.util.Vector;
 import javax.swing.event.ListSelectionListener;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
-import com.cisco.pdm.pdmdata.IndexedEntryMap;
+import com.cisco.pdm.pdmdata.PartitionIndex;
 import com.cisco.pdm.pdmdata.VpdnGroup;
 import com.cisco.pdm.pdmdata.zone.Zone;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ import com.cisco.pdm.pdmdata.nat.IpAddressValue;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.util.FeatureFlags;
 import com.cisco.pdm.pdmdata.AddressAssignment;
-import com.cisco.pdm.pdmdata.InterfaceCollection;
+import com.cisco.pdm.pdmdata.ModuleList;
 import com.cisco.common.task.Activatable;
 import com.cisco.pdm.ui.pages.ChildPage;
 import java.awt.event.FocusEvent;
@@ -1342,7 +1342,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
 			int idInt = dc.getTrackId();
 			panel.trackIdField.setIntValue(idInt);
-			IndexedEntryMap map = fw.getLicenseInfo();
+			PartitionIndex map = fw.getLicenseInfo();
 			String ip = map.getPrimaryText(idInt);
 			panel.trackIpField.setText(ip);
 
@@ -1529,7 +1529,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
 			// The track id comes from the interface's own settings, not from the clone in config2.
 			int idInt = currentInterface.getPppoeSettings().getTrackId();
-			IndexedEntryMap map = fw.getLicenseInfo();
+			PartitionIndex map = fw.getLicenseInfo();
 			KeyEntry val = map.getDetail(idInt);
 
 			if (null != val)
@@ -4881,7 +4881,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     {
         boolean didChange = false;
 
-        IndexedEntryMap map = MainFrameController.currentDevice().getLicenseInfo();
+        PartitionIndex map = MainFrameController.currentDevice().getLicenseInfo();
 
         if (iface.isPppoeEnabled() && (!config2.pppoeSettings.isPppoeEnabled()))
         {
@@ -5020,7 +5020,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     {
         boolean didChange = false;
         
-		IndexedEntryMap map = MainFrameController.currentDevice().getLicenseInfo();        
+		PartitionIndex map = MainFrameController.currentDevice().getLicenseInfo();        
        
         // the old settings had an entry but the new ones don't, or the new ones are pending: drop the old entry
         if ((s.isActive() && (!s2.isActive())) || (!s.isPending() && s2.isPending()))
@@ -5150,8 +5150,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     {
         boolean didChange = false;
         Vector  vec  = panel.switchPortsMembersList.getMembersModel().getItems();
-        InterfaceCollection ppp = MainFrameController.currentDevice().getPlatformSettings();
-        Vector vec2 = ppp.getByVlan(iface.getVlanId());
+        ModuleList ppp = MainFrameController.currentDevice().getPlatformSettings();
+        Vector vec2 = ppp.findById(iface.getVlanId());
         int siz2 = (vec2 == null) ? 0 : vec2.size();
         int siz  = (vec == null) ? 0 : vec.size();
 
@@ -5482,7 +5482,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     }
 
     private void loadSwitchPorts() {
-        InterfaceCollection ports = MainFrameController.currentDevice().getPlatformSettings();
+        ModuleList ports = MainFrameController.currentDevice().getPlatformSettings();
         panel.switchPortsAvailableList.setModel(new ModuleTableModel("Available Switch Ports"));
         panel.switchPortsMembersList.setModel(new ModuleTableModel("Selected Switch Ports"));
         Collection portList = ports.getObjects();

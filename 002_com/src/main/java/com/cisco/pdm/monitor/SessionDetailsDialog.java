@@ -1,5 +1,6 @@
 package com.cisco.pdm.monitor;
 
+import com.cisco.common.gui.widgets.HeaderBar;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
@@ -40,12 +41,21 @@ public class SessionDetailsDialog extends BaseDialog
   JPanel footerPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 10, 0));
   DbFailure closeButton = new DbFailure("Close");
   DbFailure helpButton = new DbFailure("Help");
-  JLabel headerBar = new JLabel();
+  HeaderBar detailsHeader = new HeaderBar();
   
   JPanel buttonPanel = new JPanel();
   
   JButton moreButton = new JButton("More");
   
+  /**
+   * Shows the type of the session (the "Session Type:" value of the details output) in the header
+   * above the details table.
+   */
+  public void setSessionType(String type)
+  {
+    detailsHeader.setType(type);
+  }
+
   public SessionDetailsDialog()
   {
     // Layout errors are only printed, so the panel can come out partly built.
@@ -75,7 +85,7 @@ public class SessionDetailsDialog extends BaseDialog
     
     tabs.add(detailsPanel, "Details");
     detailsPanel.setLayout(new BorderLayout(12, 12));
-    detailsPanel.add(headerBar, BorderLayout.NORTH);
+    detailsPanel.add(detailsHeader, BorderLayout.NORTH);
     detailScroll.setBounds(0, 0, 300, 200);
     detailsPanel.add(detailScroll, BorderLayout.CENTER);
     

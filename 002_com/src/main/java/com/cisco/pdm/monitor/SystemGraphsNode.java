@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.metrics.StatsRegistry;
+import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.blade.BladeCpu;
 import com.cisco.pdm.blade.BladeMemory;
 import com.cisco.pdm.blade.BladePerfmon;
@@ -33,9 +33,9 @@ public final class SystemGraphsNode extends TreeNodePanel {
     public void buildItems() {
         // The same shared instances registered here are attached to the tree nodes below, so the
         // registry and the tree refer to one object per graph.
-        StatsRegistry.graphables.addElement(cpuNode);
-        StatsRegistry.graphables.addElement(memoryNode);
-        StatsRegistry.graphables.addElement(connectionsNode);
+        MetricRegistry.registry.addElement(cpuNode);
+        MetricRegistry.registry.addElement(memoryNode);
+        MetricRegistry.registry.addElement(connectionsNode);
 
         if (AppState.isLoggedIn() && AppState.isDirtyFlagged()) addItemWithPanel("Blade Summary", "blade_summary", IconResources.groupIcon.getImage(), null, new ClusterInfo(1));
 

@@ -92,7 +92,7 @@ import java.util.List;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyList;
 import com.cisco.pdm.pdmdata.config.TimeoutSettings;
-import com.cisco.pdm.pdmdata.InterfaceCollection;
+import com.cisco.pdm.pdmdata.ModuleList;
 import com.cisco.pdm.pdmdata.config.NtpAuthentication;
 import com.cisco.pdm.pdmdata.multicast.MulticastRoutingConfig;
 import com.cisco.pdm.pdmdata.BootSettings;
@@ -440,7 +440,7 @@ public final class Firewall extends DeviceConfig
     private Vector<FirewallInterface> pendingInterfaces;
     public int interfaceCount;
     private BviInterfaceCollection routingTable;
-    private InterfaceCollection aclManager;
+    private ModuleList aclManager;
     private RuleSetConfig bindingManager;
     private PartitionIndex haState;
     private PartitionSizes failoverConfig;
@@ -1438,7 +1438,7 @@ public final class Firewall extends DeviceConfig
         objectKeyLocator = new ObjectKeyLocator(this);
         mapSettings = new KeyedCollection<HttpBasicAuthClient>(this);
         routingTable = new BviInterfaceCollection(this);
-        aclManager = new InterfaceCollection(this);
+        aclManager = new ModuleList(this);
         bindingManager = new RuleSetConfig(this);
         haState = new PartitionIndex(this);
         failoverConfig = new PartitionSizes(this);
@@ -1519,6 +1519,7 @@ public final class Firewall extends DeviceConfig
         // inspect type, then its class-map factory where the type has one.
         registerPolicyMap(new com.cisco.pdm.pdmdata.dcerpc.DcerpcParamsFactory());
         registerClassMap(new com.cisco.pdm.pdmdata.dcerpc.DcerpcMapFactory());
+        registerClassMap(new com.cisco.pdm.pdmdata.dns.DnsClassMapFactory());
         registerPolicyMap(new com.cisco.pdm.pdmdata.esmtp.EsmtpFactory());
         registerPolicyMap(new com.cisco.pdm.pdmdata.ftp.FtpFactory());
         registerClassMap(new com.cisco.pdm.pdmdata.ftp.FtpMatchFactory());
@@ -1547,6 +1548,19 @@ public final class Firewall extends DeviceConfig
         hardwareConfig = new WebvpnConfig(this);
         gatewayConfig = new GatewayConfig(this);
         ipsAllocationConfig = new IpsAllocationConfig();
+        ipsSensors = new IpPoolConfig(this);
+        // The legacy inspect maps (sip-map, h225-map, snmp-map, dcerpc-map, diameter AVPs, ftp-map,
+        // http-map, tcp-map, gtp-map, mgcp-map) that the cli2 parsers fill and the map pages list.
+        sipMaps = new KeyedCollection<ConfigObject>(this);
+        h225Maps = new KeyedCollection<ConfigObject>(this);
+        snmpMaps = new KeyedCollection<ConfigObject>(this);
+        dcerpcMaps = new KeyedCollection<ConfigObject>(this);
+        avpMaps = new KeyedCollection<ConfigObject>(this);
+        ftpMaps = new KeyedCollection<ConfigObject>(this);
+        httpMaps = new com.cisco.pdm.pdmdata.httpmap.HttpMapList(this);
+        tcpMaps = new com.cisco.pdm.pdmdata.gateway.MapContainer(this);
+        gtpMaps = new com.cisco.pdm.pdmdata.gateway.ManagedEntryMap(this);
+        mgcpMaps = new com.cisco.pdm.pdmdata.gateway.ManagedEntryList(this);
         threatDetection = new ThreatDetectionConfig(this);
         flowTable = new UserIdentityConfig(this);
         lacpData = new LacpData(this);
@@ -6128,7 +6142,7 @@ static final public int CODE_517 = 517;
         clone.routingTable = ( BviInterfaceCollection )routingTable.clone();
         clone.routingTable.setOwner(clone);
 
-        clone.aclManager = ( InterfaceCollection )aclManager.clone();
+        clone.aclManager = ( ModuleList )aclManager.clone();
         clone.aclManager.setOwner(clone);
 
         clone.bindingManager = (RuleSetConfig) bindingManager.clone();
@@ -6257,6 +6271,28 @@ static final public int CODE_517 = 517;
         clone.objectCache.setOwner(clone);
         clone.trustpointRegistry = (com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry)trustpointRegistry.clone();
         clone.trustpointRegistry.setOwner(clone);
+        clone.ipsSensors = (IpPoolConfig)ipsSensors.clone();
+        clone.ipsSensors.setOwner(clone);
+        clone.sipMaps = (KeyedCollection<ConfigObject>)sipMaps.clone();
+        clone.sipMaps.setOwner(clone);
+        clone.h225Maps = (KeyedCollection<ConfigObject>)h225Maps.clone();
+        clone.h225Maps.setOwner(clone);
+        clone.snmpMaps = (KeyedCollection<ConfigObject>)snmpMaps.clone();
+        clone.snmpMaps.setOwner(clone);
+        clone.dcerpcMaps = (KeyedCollection<ConfigObject>)dcerpcMaps.clone();
+        clone.dcerpcMaps.setOwner(clone);
+        clone.avpMaps = (KeyedCollection<ConfigObject>)avpMaps.clone();
+        clone.avpMaps.setOwner(clone);
+        clone.ftpMaps = (KeyedCollection<ConfigObject>)ftpMaps.clone();
+        clone.ftpMaps.setOwner(clone);
+        clone.httpMaps = (com.cisco.pdm.pdmdata.httpmap.HttpMapList)httpMaps.clone();
+        clone.httpMaps.setOwner(clone);
+        clone.tcpMaps = (com.cisco.pdm.pdmdata.gateway.MapContainer)tcpMaps.clone();
+        clone.tcpMaps.setOwner(clone);
+        clone.gtpMaps = (com.cisco.pdm.pdmdata.gateway.ManagedEntryMap)gtpMaps.clone();
+        clone.gtpMaps.setOwner(clone);
+        clone.mgcpMaps = (com.cisco.pdm.pdmdata.gateway.ManagedEntryList)mgcpMaps.clone();
+        clone.mgcpMaps.setOwner(clone);
         clone.serviceModules = (ServiceModuleSettings)serviceModules.clone();
         clone.serviceModules.setOwner(clone);
         clone.ipv6InterfaceConfig = (Ipv6InterfaceConfig)ipv6InterfaceConfig.clone();
@@ -7190,6 +7226,10 @@ static final public int CODE_517 = 517;
                 this.memoryMonitor.generateDelta(this.backup.memoryMonitor, commands);
             }
 
+            if (this.lacpData.isModified()) {
+                this.lacpData.generateDelta(this.backup.lacpData, commands);
+            }
+
             if (this.alarmSettings.isModified()) {
                 this.alarmSettings.generateDelta(this.backup.alarmSettings, commands);
             }
@@ -7224,6 +7264,46 @@ static final public int CODE_517 = 517;
 
             if (this.trustpointRegistry.isModified()) {
                 this.trustpointRegistry.generateDelta(this.backup.trustpointRegistry, undoStack, commands);
+            }
+
+            if (this.sipMaps.isModified()) {
+                this.sipMaps.generateDelta(this.backup.sipMaps, undoStack, commands);
+            }
+
+            if (this.h225Maps.isModified()) {
+                this.h225Maps.generateDelta(this.backup.h225Maps, undoStack, commands);
+            }
+
+            if (this.snmpMaps.isModified()) {
+                this.snmpMaps.generateDelta(this.backup.snmpMaps, undoStack, commands);
+            }
+
+            if (this.dcerpcMaps.isModified()) {
+                this.dcerpcMaps.generateDelta(this.backup.dcerpcMaps, undoStack, commands);
+            }
+
+            if (this.avpMaps.isModified()) {
+                this.avpMaps.generateDelta(this.backup.avpMaps, undoStack, commands);
+            }
+
+            if (this.ftpMaps.isModified()) {
+                this.ftpMaps.generateDelta(this.backup.ftpMaps, undoStack, commands);
+            }
+
+            if (this.httpMaps.isModified()) {
+                this.httpMaps.generateDelta(this.backup.httpMaps, undoStack, commands);
+            }
+
+            if (this.tcpMaps.isModified()) {
+                this.tcpMaps.generateDelta(this.backup.tcpMaps, undoStack, commands);
+            }
+
+            if (this.gtpMaps.isModified()) {
+                this.gtpMaps.generateDelta(this.backup.gtpMaps, undoStack, commands);
+            }
+
+            if (this.mgcpMaps.isModified()) {
+                this.mgcpMaps.generateDelta(this.backup.mgcpMaps, undoStack, commands);
             }
 
             if (this.commandPool.isModified()) {
@@ -8857,7 +8937,7 @@ static final public int CODE_517 = 517;
      */
     public void attachPolicy(com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap inspectMap)
     {
-        String name                                             = inspectMap.getPolicyName();
+        String name                                             = inspectMap.getInspectType();
         if (policyMapFactories.get(name) == null) {
             throw new IllegalArgumentException(name + " policy-map has not been registered.");
         }
@@ -9267,12 +9347,12 @@ static final public int CODE_517 = 517;
         return routingTable;
     }
 
-    public InterfaceCollection getPlatformSettings()
+    public ModuleList getPlatformSettings()
     {
         return aclManager;
     }
 
-    public void setPlatformSettings(InterfaceCollection set)
+    public void setPlatformSettings(ModuleList set)
     {
         // Setting an equal value does nothing: no owner change and no modified flag.
         if (!bothEqual(set, aclManager)) {
@@ -10190,4 +10270,125 @@ static final public int CODE_517 = 517;
     public BootSettings getBootSettings() { return dataSource; }
     /** CommandExecutor and BatchMessenger ask it so: true when no blocked prefix starts the command. */
     public boolean isNotBlockedCommand(String command) { return isAllowedCommand(command); }
+
+    // Members 001/002 callers of this round call that stood nowhere (model7, lead directive).
+    /** The IPS virtual sensors allocated to this context and its default sensor ("show ips"; cli2/ConfigLoader fills it). */
+    private IpPoolConfig ipsSensors;
+    public IpPoolConfig getStateStore() { return ipsSensors; }
+    /** The flow-offload section (memoryMonitor, "flow-offload enable"), as ui/OffloadEnginePanel reads it. */
+    public FlowOffloadConfig getSshConfig() { return memoryMonitor; }
+    /** True when DNS lookup is enabled on at least one interface ("dns domain-lookup <if>"). */
+    public boolean hasMatchingRule() { return !getExtraSettings().getDnsSettings().getLookupInterfaces().isEmpty(); }
+    /**
+     * Keeps trustpoint data read from the device ("show crypto ca certificates") out of the next
+     * delta: the backup gets a copy of the trustpoint registry and both are marked unmodified, as
+     * copyRouteSet() does for the trustpool. Nothing happens without a backup.
+     */
+    public void save() {
+        if (this.backup != null) {
+            this.backup.trustpointRegistry = (com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry) this.trustpointRegistry.clone();
+            this.backup.trustpointRegistry.setOwner(this.backup);
+            this.backup.trustpointRegistry.resetModified();
+        }
+        this.trustpointRegistry.resetModified();
+    }
+    /**
+     * The same for the key pairs read from "show crypto key mypubkey" (the trustpoint map), as
+     * copyExtras() does for the key-pair queue.
+     */
+    public void refreshViews() {
+        if (this.backup != null) {
+            this.backup.trustPoint = (TrustpointMap) this.trustPoint.clone();
+            this.backup.trustPoint.setOwner(this.backup);
+            this.backup.trustPoint.resetModified();
+        }
+        this.trustPoint.resetModified();
+    }
+    /** The live device takes the trustpoint registry / key-pair map of a wizard's working copy. */
+    public void setTrustpointRegistry(com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry registry) {
+        this.trustpointRegistry = registry;
+        registry.setOwner(this);
+    }
+    public void setTrustpointMap(TrustpointMap map) {
+        this.trustPoint = map;
+        map.setOwner(this);
+    }
+    /** IKE version the VPN wizard is working in (true = IKEv2) while it is open; false otherwise. */
+    private boolean pendingChange = false;
+    public boolean getPendingChange() { return pendingChange; }
+    public void setPendingChange(boolean pendingChange) { this.pendingChange = pendingChange; }
+    /** Licence level the certificate-username screens test; nothing in the parsed licence sets it yet. */
+    private int licenseLevel = 0;
+    public int getLicenseLevel() { return licenseLevel; }
+    /**
+     * Platform facts 001 model classes test (core7's list); nothing in the parsed device data sets
+     * them yet, so each stays false (ASA software, no high-end limits, per-context IPv6, no VXLAN).
+     */
+    private boolean ftd = false;
+    private boolean highEndModel = false;
+    private boolean onDemandDefault = false;
+    private boolean ipv6PerInterface = false;
+    private boolean vxlanSupported = false;
+    private boolean vxlanPortSupported = false;
+    public boolean isFtd() { return ftd; }
+    public boolean isHighEndModel() { return highEndModel; }
+    public boolean isOnDemandDefault() { return onDemandDefault; }
+    public boolean isIpv6PerInterface() { return ipv6PerInterface; }
+    public boolean supportsVxlan() { return vxlanSupported; }
+    public boolean supportsVxlanPort() { return vxlanPortSupported; }
+    /**
+     * Whether the file-management window offers mount points. Nothing in the device data decides
+     * it; true keeps it in step with 001's configuration tree, which shows its Mount Points page in
+     * the same single/system modes without a capability test.
+     */
+    private boolean mountPointSupport = true;
+    public boolean hasMountPointSupport() { return mountPointSupport; }
+    /**
+     * Platform capabilities the 001 wizards and screens test (mgmt4's 05:14 list); nothing in the
+     * parsed device data reports them, so each is false until something sets it: the optional
+     * choices they guard stay hidden.
+     */
+    private boolean sharedInterfaces = false;
+    private boolean limitedPlatform = false;
+    private boolean autoUpdateRestricted = false;
+    private boolean applianceServices = false;
+    private boolean mergeSupported = false;
+    private static boolean serialFailover = false;
+    private boolean inlineCaptureInterface = false;
+    private boolean patAddressChoice = false;
+    private boolean otherVpnLimit = false;
+    private boolean compactModel = false;
+    private boolean largeModel = false;
+    public boolean isSharedInterfaces() { return sharedInterfaces; }
+    public boolean isLimitedPlatform() { return limitedPlatform; }
+    public boolean isAutoUpdateRestricted() { return autoUpdateRestricted; }
+    public boolean supportsApplianceServices() { return applianceServices; }
+    public boolean supportsMerge() { return mergeSupported; }
+    public static boolean supportsSerialFailover() { return serialFailover; }
+    public boolean supportsInlineCaptureInterface() { return inlineCaptureInterface; }
+    public boolean supportsPatAddressChoice() { return patAddressChoice; }
+    public boolean supportsOtherVpnLimit() { return otherVpnLimit; }
+    public boolean isCompactModel() { return compactModel; }
+    public boolean isLargeModel() { return largeModel; }
+    /** The legacy inspect-map tables (built, cloned and delta'd with the other sections in initComponents). */
+    private KeyedCollection<ConfigObject> sipMaps;
+    private KeyedCollection<ConfigObject> h225Maps;
+    private KeyedCollection<ConfigObject> snmpMaps;
+    private KeyedCollection<ConfigObject> dcerpcMaps;
+    private KeyedCollection<ConfigObject> avpMaps;
+    private KeyedCollection<ConfigObject> ftpMaps;
+    private com.cisco.pdm.pdmdata.httpmap.HttpMapList httpMaps;
+    private com.cisco.pdm.pdmdata.gateway.MapContainer tcpMaps;
+    private com.cisco.pdm.pdmdata.gateway.ManagedEntryMap gtpMaps;
+    private com.cisco.pdm.pdmdata.gateway.ManagedEntryList mgcpMaps;
+    public KeyedCollection<ConfigObject> getSipMaps() { return sipMaps; }
+    public KeyedCollection<ConfigObject> getH225Maps() { return h225Maps; }
+    public KeyedCollection<ConfigObject> getSnmpMaps() { return snmpMaps; }
+    public KeyedCollection<ConfigObject> getDcerpcMaps() { return dcerpcMaps; }
+    public KeyedCollection<ConfigObject> getAvpMaps() { return avpMaps; }
+    public KeyedCollection<ConfigObject> getFtpMaps() { return ftpMaps; }
+    public com.cisco.pdm.pdmdata.httpmap.HttpMapList getHttpMaps() { return httpMaps; }
+    public com.cisco.pdm.pdmdata.gateway.MapContainer getTcpMaps() { return tcpMaps; }
+    public com.cisco.pdm.pdmdata.gateway.ManagedEntryMap getGtpMaps() { return gtpMaps; }
+    public com.cisco.pdm.pdmdata.gateway.ManagedEntryList getMgcpMaps() { return mgcpMaps; }
 }

@@ -25,7 +25,7 @@ import javax.swing.JToolBar;
  */
 public class FileTransferPanel extends JPanel {
    
-	FilesPanel folderTablePanel=new FilesPanel();
+	FilesPanel folderPanel=new FilesPanel();
 	/**
 	 * Set only after buildLayout returns normally; it stays null if buildLayout throws.
 	 */
@@ -40,8 +40,8 @@ public class FileTransferPanel extends JPanel {
     // Member variables
 
     // Folder list
-    InterfaceTree fileList = new InterfaceTree();
-    JScrollPane fileScrollPane = new JScrollPane(fileList);
+    InterfaceTree folderList = new InterfaceTree();
+    JScrollPane fileScrollPane = new JScrollPane(folderList);
 
     // JideButtons
     JideButton newDirectoryButton = new JideButton("New Directory...",IconResources.newDirectoryIcon);
@@ -115,7 +115,7 @@ public class FileTransferPanel extends JPanel {
         // Folders and Files Group
         FormBuilder fb = new FormBuilder("default:grow, urgap, default:grow", this);
         fb.appendSpan(createToolBar(), 3);
-        fb.append(builder.getPanel(),folderTablePanel);
+        fb.append(builder.getPanel(),folderPanel);
         fb.setCurrentRowSpec(FormAlignment.GROW_ROW);
        
     }

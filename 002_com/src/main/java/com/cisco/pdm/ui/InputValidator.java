@@ -31,7 +31,6 @@ import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.pdmdata.EntryCollection;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.IndexedEntryMap;
 import com.cisco.pdm.pdmdata.PartitionIndex;
 import com.cisco.pdm.pdmdata.PartitionSizes;
 import com.cisco.pdm.pdmdata.IpAddress;

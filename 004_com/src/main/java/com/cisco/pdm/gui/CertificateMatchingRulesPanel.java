@@ -88,7 +88,7 @@ public class CertificateMatchingRulesPanel extends ChangeApplier implements Acti
     
     protected void setupComponents() {
 
-        fieldOptions.addEntries(UiConstants.FIELD_OPTIONS);
+        fieldOptions.addEntries(UiConstants.DN_ATTRIBUTES);
         fieldOptions.addEntries(new String[][]  {
             { "Unstructured Name (UNAME)",  "uname"  },
             { "IP Address (IP)",            "ip"     },
@@ -654,7 +654,7 @@ public class CertificateMatchingRulesPanel extends ChangeApplier implements Acti
 
             // The group choice lists the not-mapped entry first, then the device's field names.
             unmappedOptions.populateChoice(dialog.groupField);
-            Iterator iterator = AppContext.getDevice().getFieldNames();
+            Iterator iterator = AppContext.getDevice().getSortedObjectKeys();
             while (iterator.hasNext()) {
                 dialog.groupField.add((String)iterator.next());
             }

@@ -203,7 +203,7 @@ public class ClientUpdatePanel2 extends ChangeApplier
             return;
         // "-- All --" maps to "all". Other group names go through the miss transformer, whose
         // non-zero direction yields "tunnel-group <name>".
-        AppContext.getDevice().sendCommand(null, (new StringBuffer()).append("client-update ").append(tunnelGroupFilter.getChoiceValue(form.tunnelGroupField)).toString(), true, null, null, false, false, AppContext.getDevice().getCommandListener());
+        AppContext.getDevice().executeCommand(null, (new StringBuffer()).append("client-update ").append(tunnelGroupFilter.getChoiceValue(form.tunnelGroupField)).toString(), true, null, null, false, false, AppContext.getDevice().getCommandLock());
     }
 
     private void editSelectedEntry()

@@ -554,7 +554,7 @@ public class CommandSubmitter implements Labelled
                {
                   hasInfo = true;
                }
-               else if( results[k].getErrMsg().indexOf(CliConnection.sendFailureText.trim()) >= 0 )
+               else if( results[k].getErrMsg().indexOf(CliConnection.ERROR_PAGE_TEXT.trim()) >= 0 )
                {
                   hasSendError = true;
                   hasError = true;

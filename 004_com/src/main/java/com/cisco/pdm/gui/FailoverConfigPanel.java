@@ -441,9 +441,9 @@ public class FailoverConfigPanel extends ChangeApplier {
 		error.append("");
 		// An error result from either query discards both results, so the unreachable message
 		// below replaces the error text.
-		if ((CliConnection.ERROR_RESULT.equals(firewallResult)) ||
-				(CliConnection.ERROR_RESULT.equals(contextResult))) {
-			error.append(CliConnection.ERROR_RESULT);
+		if ((CliConnection.ERROR_PAGE_TEXT.equals(firewallResult)) ||
+				(CliConnection.ERROR_PAGE_TEXT.equals(contextResult))) {
+			error.append(CliConnection.ERROR_PAGE_TEXT);
 			firewallResult = null;
 			contextResult = null;
 		}

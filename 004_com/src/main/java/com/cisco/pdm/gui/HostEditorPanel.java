@@ -923,7 +923,7 @@ public class HostEditorPanel extends Panel
 	if (descriptionChanged) {
 	    // This runs before the rename block. When only the name changed, getName still returns the
 	    // old name here.
-	    firewallConfig.routeTableSupport.updateDescription
+	    firewallConfig.routeTableSupport.setDescription
 		(hostObject.getName(), description, changedName);
 	    hostObject.setDescription(description);
 	    hostObject.markPending();
@@ -958,12 +958,12 @@ public class HostEditorPanel extends Panel
 
 		if (oldGw != null) {
 		    if (routeGateway == null) {
-			firewallConfig.routingTable.removeRoute(hostObject, oldGw,
+			firewallConfig.routingTable.addEntry(hostObject, oldGw,
 							 oldMetric);
 			modified = true;
 		    }
 		    else if (!routeGateway.equalsAddress(oldGw) || routeMetric != oldMetric) {
-			firewallConfig.routingTable.removeRoute(hostObject, oldGw,
+			firewallConfig.routingTable.addEntry(hostObject, oldGw,
 							 oldMetric);
 			firewallConfig.routingTable.addRule
 			    (hostObject, routeGateway, routeMetric);

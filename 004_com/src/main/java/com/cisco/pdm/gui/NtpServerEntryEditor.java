@@ -315,7 +315,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
         else
            config =  AppContext.getDevice ().getFeatureConfig ().getNtpConfig ();     
         
-        for ( Enumeration e = config.getAuthKeys().getEntries();
+        for ( Enumeration e = config.getServerTable().valueEnumerator();
             e.hasMoreElements();){
             NtpAuthKey key =( NtpAuthKey ) e.nextElement();
             // The same key id is added to the combo only once.

@@ -47,7 +47,7 @@ class PriorityQueueEditor implements Labelled, ItemListener {
 
         if (queue == null) {
             validationObject = new PriorityQueueConfig((String)view.interfaceCombo.getSelectedItem());
-            validationObject.setQueryDevice(false);
+            validationObject.setConfigurable(false);
             validationObject.setDevice(AppContext.getDevice());
         } else {
            validationObject = queue;
@@ -158,7 +158,7 @@ class PriorityQueueEditor implements Labelled, ItemListener {
         if (queue == null) {
             queue = new PriorityQueueConfig((String)view.interfaceCombo.getSelectedItem());
             TypedCollection queues = AppContext.getDevice().getReferences().getPriorityQueues();
-            queue.setQueryDevice(false);
+            queue.setConfigurable(false);
             queues.add(queue);
         }
 
@@ -183,7 +183,7 @@ class PriorityQueueEditor implements Labelled, ItemListener {
         // This throwaway config, built without querying the device, supplies the default limits
         // shown for the newly selected interface.
         PriorityQueueConfig queue_ref = new PriorityQueueConfig((String)view.interfaceCombo.getSelectedItem());
-        queue_ref.setQueryDevice(false);
+        queue_ref.setConfigurable(false);
         queue_ref.setDevice(AppContext.getDevice());
 
         view.queueLimitField.setText(""+ queue_ref.getQueueLimit());

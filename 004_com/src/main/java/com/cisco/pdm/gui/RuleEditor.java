@@ -1449,8 +1449,8 @@ public class RuleEditor implements Labelled
 		if (!FeatureFlags.confirmEditSharedRule(acl))
 			return false;
 
-		if (!FeatureFlags.checkRuleNotDuplicate(
-			acl.findDuplicate(
+		if (!FeatureFlags.checkDuplicateRule(
+			acl.findRuleIndex(
 				direction, effectualSrc, effectualDest,
 				effectualSrcSvc, effectualDestSvc),
 			acl, isEditing, editedRule))
@@ -1998,8 +1998,8 @@ public class RuleEditor implements Labelled
 					break;
 			}
 
-			if (!FeatureFlags.checkRuleNotDuplicate(
-				acl.findDuplicate(
+			if (!FeatureFlags.checkDuplicateRule(
+				acl.findRuleIndex(
 					action, src, externalDest, 
 					srcSvc, actualSvc),
 				acl, isEditing, editedRule))
@@ -2173,11 +2173,11 @@ public class RuleEditor implements Labelled
 
 		if (macListRule == null)
 		{
-			macListRule = config.createMacExemptList();
+			macListRule = config.getAaaMacExempt();
 		}
 
-		if (!FeatureFlags.checkRuleNotDuplicate(
-			macListRule.findConflict(perm, mac, mask), 
+		if (!FeatureFlags.checkDuplicateRule(
+			macListRule.indexOfRule(perm, mac, mask), 
 			macListRule, isEditing, editedRule))
 		{
 			return false;
@@ -2209,9 +2209,9 @@ public class RuleEditor implements Labelled
 					new MacExemptRule(perm, mac, mask);
 
 				if (insertBefore)
-					macListRule.insertBefore(newCreatedRule, editedRule);
+					macListRule.replaceRule(newCreatedRule, editedRule);
 				else
-					macListRule.insertAfter(newCreatedRule, editedRule);
+					macListRule.swapRules(newCreatedRule, editedRule);
 			}    
 
 		return true;
@@ -2446,8 +2446,8 @@ public class RuleEditor implements Labelled
 
 		//Important: first we check the validity, then the duplicates, and last, 
 		// if the new rule covers (an)other rule(s)
-		if (!FeatureFlags.checkRuleNotDuplicate(
-			filterList.findDuplicate(
+		if (!FeatureFlags.checkDuplicateRule(
+			filterList.indexOfRuleWithKeys(
 				filterType, filterAction,
 				lowPort, highPort,	
 				src, dest, (FilterRule)(!insertBefore && !isEditing ? ruleToBeReplaced : editedRule)),
@@ -2728,13 +2728,13 @@ public class RuleEditor implements Labelled
 			if (endpointSelector.isSourceValid())
 			{
 				((NetworkObjectNode)endpointSelector.getSource())
-					.discard();
+					.removeIfUnused();
 			}
 
 			if (endpointSelector.isDestinationValid())
 			{
 				((NetworkObjectNode)endpointSelector.getDestination())
-					.discard();
+					.removeIfUnused();
 			}
 		}
 

@@ -107,7 +107,7 @@ public final class AddressCellEditor extends AbstractComboBoxCellEditor {
    private void applyContext(ConverterContext context) {
       if (context instanceof AddressEditorContext) {
          AddressEditorContext aec = (AddressEditorContext)context;
-         editor.setWildcard(aec.isWildcard());
+         editor.setAllowEmpty(aec.isWildcard());
          editor.setAddressTypes(aec.getFlags());
          editor.setAllowedFlags(aec.getCode());
       }

@@ -133,7 +133,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 		SvcProfilesUtil.initTypeMaps();
 		SvcProfilesUtil.initProfileCache();
 		profilePanel = (AnyConnectProfilePanel) super.createContent();
-		profilePanel.setController(this);
+		profilePanel.setProfileManager(this);
 		ActionButtonSet buttonSet = new ActionButtonSet(profilePanel.profileTable,
 				profilePanel.addButton, profilePanel.editButton,
 				profilePanel.deleteButton);
@@ -141,7 +141,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 		if (getContext().isReadOnlyMode()) {
 			profilePanel.addButton.setVisible(false);
 			profilePanel.editButton.setVisible(false);
-			profilePanel.changeGroupButton.setVisible(false);
+			profilePanel.changeGroupPolicyButton.setVisible(false);
 			profilePanel.deleteButton.setVisible(false);
 			profilePanel.importButton.setVisible(false);
 			profilePanel.exportButton.setVisible(false);
@@ -663,7 +663,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 	}
 
 	@Override
-	protected EditableItem createEntryEditor() {
+	protected EditableItem createEntryController() {
 		// When the edit button is selected, failing requirements mean no editor is returned.
 		// Otherwise the editor opens even if the requirements fail.
 		if (SvcProfilesUtil.isAc3OrLater()) {
@@ -929,7 +929,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 				String min = tk.nextToken();
 				int majVersionInt = Integer.parseInt(maj);
 				int minVersionInt = Integer.parseInt(min);
-				// Same version rule as createEntryEditor: 2.5 or later, or any major version of 3
+				// Same version rule as createEntryController: 2.5 or later, or any major version of 3
 				// or more, loads the plug-in interface.
 				if (majVersionInt >= 3
 						|| (majVersionInt == 2 && minVersionInt >= 5)) {
@@ -969,7 +969,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 				// whether deleteEntry removes the row.
 				boolean reused = false;
 				Enumeration profileEnum = AnyConnectProfileController.this
-						.getProfiles().getValueEnumeration();
+						.getModelData().getValueEnumeration();
 				while (profileEnum.hasMoreElements()) {
 					GroupPolicyWebvpn otherProfile = (GroupPolicyWebvpn) profileEnum
 							.nextElement();

@@ -138,7 +138,7 @@ public class BlacklistActionEditor implements EditableItem, ActionListener {
         form.threatCombo.removeAllItems();
         form.rangeStartCombo.removeAllItems();
         form.rangeEndCombo.removeAllItems();
-        KeyedCollection connections = MainFrameController.currentDevice().getDeviceConfig().getClassifyRules();
+        KeyedCollection connections = MainFrameController.currentDevice().getExtraSettings().getClassifyRules();
 
         boolean globalEnabled = false;
         //add global first (if it is enabled)
@@ -263,7 +263,7 @@ public class BlacklistActionEditor implements EditableItem, ActionListener {
             StandardDialog2.showMessage(form, "Invalid interfece.", 2);
             return false;
         } else {
-            KeyedCollection btfActions = MainFrameController.currentDevice().getDeviceConfig().getBlacklistRules();
+            KeyedCollection btfActions = MainFrameController.currentDevice().getExtraSettings().getDropRules();
             for (Enumeration itr = btfActions.getValueEnumeration(); itr.hasMoreElements();) {
                 BlacklistRule othrRule = (BlacklistRule)itr.nextElement();
                 if (editedAction.equals(othrRule)) {
@@ -326,7 +326,7 @@ public class BlacklistActionEditor implements EditableItem, ActionListener {
         // own list name replaces it if that list exists.
         form.aclCombo.addItem("--ALL TRAFFIC--");
         form.aclCombo.setSelectedItem("--ALL TRAFFIC--");
-        for (AclEntryList listName : MainFrameController.currentDevice().getAclData().getEntries()) {
+        for (AclEntryList listName : MainFrameController.currentDevice().getPrimaryTable()) {
             form.aclCombo.addItem(listName.getName());
             if (editing) {
                 if (listName.getName().equals(originalAction.getClassifyList())) {

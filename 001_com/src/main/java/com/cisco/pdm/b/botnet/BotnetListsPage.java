@@ -59,8 +59,8 @@ public class BotnetListsPage extends PanelController {
      * Both tables are reloaded from the current device's model every time the page opens.
      */
     public void onOpen() {
-        whiteListEditor.showEntry(MainFrameController.currentDevice().getModel().getBotnetSettings().getWhiteListEntries());
-        blackListEditor.showEntry(MainFrameController.currentDevice().getModel().getBotnetSettings().getBlackListEntries());
+        whiteListEditor.showEntry(MainFrameController.currentDevice().getExtraSettings().getDynamicFilterSettings().getWhitelist());
+        blackListEditor.showEntry(MainFrameController.currentDevice().getExtraSettings().getDynamicFilterSettings().getBlacklist());
     }
 
     public void onUpdate() {

@@ -84,13 +84,13 @@ public class DnsListController extends BaseTablePane implements ListSelectionLis
                 }
             }
         }
-        if (MainFrameController.currentDevice().getGlobalInterface() != null) {
-            PolicyMap policyMap = MainFrameController.currentDevice().getGlobalInterface().getPolicyMap();
+        if (MainFrameController.currentDevice().getGlobalPolicy() != null) {
+            PolicyMap policyMap = MainFrameController.currentDevice().getGlobalPolicy().getPolicyMap();
             Enumeration rules = policyMap.getKeyEnumeration();
             while (rules.hasMoreElements()) {
                 ServicePolicyRule rule = policyMap.get3(rules.nextElement().toString());
                 if (rule.getInspectAction("DNS") != null) {
-                    collection.add2(new FilterStatusRow(MainFrameController.currentDevice().getGlobalInterface(),
+                    collection.add2(new FilterStatusRow(MainFrameController.currentDevice().getGlobalPolicy(),
                         rule, policyMap, "global"));
                 }
             }

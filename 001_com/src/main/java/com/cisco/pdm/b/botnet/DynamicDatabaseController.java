@@ -105,14 +105,14 @@ public class DynamicDatabaseController extends PanelController implements Action
             panel.enableUpdaterBox.setSelected(setting.isEnabled());
         } else {
             UpdaterClientSetting setting =
-                    MainFrameController.currentDevice().getDeviceConfig().getUpdaterSetting();
+                    MainFrameController.currentDevice().getExtraSettings().getUpdaterClientSetting();
             panel.enableUpdaterBox.setSelected(setting.isEnabled());
         }
         // The use-database box sits in the configuration panel, which context mode hides, so it is
         // only loaded in the other two modes.
         if (mode3 == MODE_GLOBAL || mode3 == MODE_NO_FETCH) {
             UseDatabaseSetting setting =
-                MainFrameController.currentDevice().getDeviceConfig().getUseDatabaseSetting();
+                MainFrameController.currentDevice().getExtraSettings().getUseDatabaseSetting();
             panel.dynamicDataBox.setSelected(setting.isUseDatabase());
         }
     }
@@ -124,13 +124,13 @@ public class DynamicDatabaseController extends PanelController implements Action
             setting.setEnabled(panel.enableUpdaterBox.isSelected());
         } else {
             UpdaterClientSetting setting =
-                MainFrameController.currentDevice().getDeviceConfig().getUpdaterSetting();
+                MainFrameController.currentDevice().getExtraSettings().getUpdaterClientSetting();
             setting.setEnabled(panel.enableUpdaterBox.isSelected());
         }
         // Same mode rule as onOpen: context mode never writes the use-database setting.
         if (mode3 == MODE_GLOBAL || mode3 == MODE_NO_FETCH) {
             UseDatabaseSetting setting =
-                MainFrameController.currentDevice().getDeviceConfig().getUseDatabaseSetting();
+                MainFrameController.currentDevice().getExtraSettings().getUseDatabaseSetting();
             setting.setUseDatabase(panel.dynamicDataBox.isSelected());
         }
     }
@@ -177,7 +177,7 @@ public class DynamicDatabaseController extends PanelController implements Action
         // empty, so the preview and execution below are skipped.
         if (MainFrameController.isMultiMode() &&
             operation == PURGE_ACTION) {
-            if (MainFrameController.getInstance2().getCurrentDevice().getDeviceConfig().getUseDatabaseSetting()
+            if (MainFrameController.getInstance2().getCurrentDevice().getExtraSettings().getUseDatabaseSetting()
                 .isUseDatabase()) {
                 StandardDialog2.showMessage(panel, "Dynamic Botnet database is being used. " +
                     "Please disable the use of the dynamic database before purging.", 2);
@@ -268,10 +268,10 @@ public class DynamicDatabaseController extends PanelController implements Action
             Vector cmdVector = (Vector)params;
             // Only the first setting is sent. runOperation never adds more than one.
             ConfigSetting configSetting = (ConfigSetting)cmdVector.firstElement();
-            result = configSetting.applyFilters(MainFrameController.getConfigHelper().parseResponse(configSetting.
+            result = configSetting.applyFilters(MainFrameController.getConfigHelper().handle(configSetting.
                 getPlainValue()));
         } catch (CliException ce) {
-            StandardDialog2.showMessage(panel, ce.getMessage(), ce.getSeverity());
+            StandardDialog2.showMessage(panel, ce.getMessage(), 2);
         } catch (Exception e) {
             StandardDialog2.showMessage(panel, "Command Failed.", 2);
         }

@@ -37,7 +37,7 @@ class TrafficRuleTableModel extends BoundTableModel
      */
     public void loadRules()
     {
-        KeyedCollection kc = MainFrameController.currentDevice().getModel().getBlacklistRules();
+        KeyedCollection kc = MainFrameController.currentDevice().getExtraSettings().getDropRules();
         Vector vRules = new Vector();
 
         Enumeration e = kc.getValueEnumeration();

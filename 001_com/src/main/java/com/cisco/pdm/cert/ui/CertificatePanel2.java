@@ -166,7 +166,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 			return;
 		}
 		
-		CertificateDetailsDialog.display(certificateEnrollment);
+		CertificateDetailsPanel.showDetails(certificateEnrollment, true);
 	}
 
 	@Override

@@ -11,14 +11,14 @@ public class DnsInspectionPage
         extends MatchCriteriaTabs {
    ProtocolConformanceEditor conformanceEditor = new ProtocolConformanceEditor();
    DnsFilteringEditor filteringEditor = new DnsFilteringEditor();
-   InterfaceListView mismatchEditor;
+   DnsMismatchRateEditor mismatchEditor;
    DnsHierarchyEditor inspectionsEditor;
 
    public DnsInspectionPage(ManagerApplet context) {
       super(context);
       // These editors take the context, so they are built after super.
       this.inspectionsEditor = new DnsHierarchyEditor(context);
-      this.mismatchEditor = new InterfaceListView();
+      this.mismatchEditor = new DnsMismatchRateEditor();
       super.addTab("Protocol Conformance", this.conformanceEditor);
       super.addTab("Filtering", this.filteringEditor);
       super.addTab("Mismatch Rate", this.mismatchEditor);

@@ -11,10 +11,10 @@ class DnsMatchCriteria
    DnsMatchCriteria(ManagerApplet context) {
       super(context);
       this.addController(new HeaderFlagEditor("Header Flag"));
-      this.addCriterionControl(new TypeEditor("Type"));
-      this.addCriterionControl(new AddressTableModel("Class"));
-      this.addCriterionControl(new QuestionEditor("Question"));
-      this.addCriterionControl(new EzVpnRemoteAdvView("Resource Record"));
+      this.addController(new TypeControl("Type"));
+      this.addController(new ClassControl("Class"));
+      this.addController(new QuestionControl("Question"));
+      this.addController(new ResourceRecordControl("Resource Record"));
       this.addController(new DomainNameEditor("Domain Name", this.getContext()));
       // Runs last, after every criterion control is registered.
       this.buildPanel();

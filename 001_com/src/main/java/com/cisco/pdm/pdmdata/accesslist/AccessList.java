@@ -113,12 +113,18 @@ public final class AccessList extends ChildList<AccessListEntry>
     
     public boolean removeEntry(AccessListEntry object) {
     	checkEntry(object);
-    	return super.removeEntry(object);
+    	return super.remove(object);
     }
     
+    /** AclEntryList's entry enumeration (ExtendedAccessList has its own): ChildList's elements3(). */
+    public Enumeration<AccessListEntry> elements4() {
+        return elements3();
+    }
+
     public boolean addEntry(AccessListEntry entry) {
     	checkEntry(entry);
-    	return super.addEntry(entry);
+    	super.add(entry);
+    	return true;
     }
 
     public void rename(String newName)
@@ -147,7 +153,6 @@ public final class AccessList extends ChildList<AccessListEntry>
         originalName = name;
     }
 
-    @Override
     /** Gives a copy its own name before it is saved as a new list (RendezvousPointEditor). */
     public void changeName(String newName) {
         name = newName;
@@ -258,18 +263,20 @@ public final class AccessList extends ChildList<AccessListEntry>
 		
 	}
 	
-	public void moveUp( AccessListEntry entry )
+	public boolean moveUp( AccessListEntry entry )
 	{
 		int index = indexOf( entry );
 		if ( index != -1 )
 			removeAt( index );
+		return index != -1;
 	}
 	
-	public void moveDown( AccessListEntry entry )
+	public boolean moveDown( AccessListEntry entry )
 	{
 		int index = indexOf( entry );
 		if ( index != -1 )
 			moveToFront( index );
+		return index != -1;
 	}
 
 

@@ -121,7 +121,7 @@ public interface AclEntryList<T extends AceEntry> {
 	 * This will remove an ACE from the access list.
 	 * @param ace
 	 */
-	public void remove(T ace);
+	public boolean remove(T ace);
 	
 	/**
 	 * Moves an object at given index to the last position.

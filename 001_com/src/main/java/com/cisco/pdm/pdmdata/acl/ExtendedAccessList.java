@@ -802,8 +802,9 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
       return (ExtendedAccessRule)this.entries.get(idx);
    }
 
-   public void remove(ExtendedAccessRule item) {
+   public boolean remove(ExtendedAccessRule item) {
       this.deleteEntryAt(this.indexOf(item));
+      return true;
    }
 
    public void moveToEnd(int idx) {

@@ -11,12 +11,12 @@ public class ObjectService extends KeyedCollection {
     /**
      * Stores the request under its name; a null request is rejected before any change.
      */
-    public ConfigObject createFromRequest(AddressTableModel req) {
+    public ConfigObject createFromRequest(MountConfig req) {
         if (req == null) throw new IllegalArgumentException();
         return putObject(req.getName(), req);
     }
 
-    public void deleteFromRequest(AddressTableModel req) {
+    public void deleteFromRequest(MountConfig req) {
         if (req == null) throw new IllegalArgumentException();
         removeObject(req);
     }

@@ -248,4 +248,108 @@ public class CryptoKey extends ConfigObject {
 		}
 		return keypairList;
 	}
+
+	/**
+	 * Generates this key pair on the device at once (002 ca/CryptoKeyPair.generateKeyPair, adapted to
+	 * this class's fields; 001 has no EdDSA): "crypto key generate TYPE [usage-keys] [label L]
+	 * [modulus N | elliptic-curve N] noconfirm". Default keys are generated without a label.
+	 */
+	public void generateKeyPair() {
+		StringBuffer aCommand = new StringBuffer("crypto key generate ");
+		aCommand.append(keyType + " ");
+		if (ALGORITHM_RSA.equals(keyType) && keyUsage != USAGE_GENERAL_PURPOSE)
+			aCommand.append("usage-keys ");
+		if (!keyLabel.equals(DEFAULT_RSA_KEY_LABEL) && !keyLabel.equals(DEFAULT_DSA_KEY_LABEL) && !keyLabel.equals(DEFAULT_ECDSA_KEY_LABEL))
+			aCommand.append("label " + keyLabel + " ");
+		if (ALGORITHM_RSA.equals(keyType)) {
+			if (keySize != DEFAULT_RSA_MODULUS)
+				aCommand.append("modulus " + keySize + " ");
+		} else if (ALGORITHM_ECDSA.equals(keyType)) {
+			if (keySize != DEFAULT_ECDSA_CURVE)
+				aCommand.append("elliptic-curve " + keySize + " ");
+		}
+		aCommand.append("noconfirm");
+		runCommand(aCommand.toString());
+	}
+
+	/**
+	 * Zeroizes the key pair on the device at once (002 ca/CryptoKeyPair.deleteKeyPair): the default
+	 * labels by their zeroize-default commands, any other by type and label.
+	 */
+	public static void deleteKeyPair(CryptoKey keyPair) {
+		if (keyPair.getKeyLabel().equals(DEFAULT_RSA_KEY_LABEL))
+			runCommand(ZEROIZE_RSA_DEFAULT_COMMAND);
+		else if (keyPair.getKeyLabel().equals(DEFAULT_DSA_KEY_LABEL))
+			runCommand(ZEROIZE_DSA_DEFAULT_COMMAND);
+		else if (keyPair.getKeyLabel().equals(DEFAULT_ECDSA_KEY_LABEL))
+			runCommand(ZEROIZE_ECDSA_DEFAULT_COMMAND);
+		else
+			runCommand("crypto key zeroize " + keyPair.getKeyType() + " label " + keyPair.getKeyLabel() + " noconfirm");
+	}
+
+	private static boolean containsSeparatorOrControl(String value) {
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			if (Character.isWhitespace(c) || Character.isISOControl(c))
+				return true;
+		}
+		return false;
+	}
+
+	/** Runs one command on the device; a failure gives "" (as 002's runCommand). */
+	private static String runCommand(String cmd) {
+		try {
+			return com.cisco.pdm.ui.MainFrameController.getConfigHelper().handle(cmd);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/**
+	 * The REST add checks (002 ca/CryptoKeyPair.validateAdd, adapted: name -> key label, type -> key
+	 * type, size -> key size; rsa and ecdsa only, as 001 has no EdDSA). Only "ADD" is checked.
+	 */
+	public boolean validateAdd(CryptoKey cand, com.cisco.pdm.rest.model.ErrorResponse errors, String op, CryptoKey queued) {
+		if ("ADD".equals(op)) {
+			if (isEmptyString(cand.getKeyLabel())) {
+				errors.addErrorEntry("Error", "INVALID-INPUT", "name", "Name cannot be empty.");
+				return false;
+			}
+			if (cand.getKeyLabel().length() >= 128) {
+				errors.addErrorEntry("Error", "INVALID-INPUT", "name", "Name must contain less than 128 characters.");
+				return false;
+			}
+			if (containsSeparatorOrControl(cand.getKeyLabel())) {
+				errors.addErrorEntry("Error", "INVALID-INPUT", "name", "Name cannot contain spaces or control characters.");
+				return false;
+			}
+			if (!cand.getKeyType().equalsIgnoreCase(ALGORITHM_RSA) && !cand.getKeyType().equalsIgnoreCase(ALGORITHM_ECDSA)) {
+				errors.addErrorEntry("Error", "INVALID-INPUT", "type", "Invalid type. Type must be 'rsa' or 'ecdsa'");
+				return false;
+			}
+			if (isEmptyString(cand.getUsageDescription())) {
+				errors.addErrorEntry("Error", "INVALID-INPUT", "usage", "Invalid usage must either 'General Purpose' or 'Special'.");
+				return false;
+			}
+			for (CryptoKey keys : listKeyPairs()) {
+				if (getKeyLabel() != null && keys.getKeyLabel().equals(getKeyLabel())) {
+					errors.addErrorEntry("Error", "DUPLICATE", "name", "Key pair name is already exist.");
+					return false;
+				}
+			}
+			int key_size = getKeySize();
+			if (cand.getKeyType().equals(ALGORITHM_RSA)) {
+				if (key_size != 512 && key_size != 768 && key_size != 1024 && key_size != 2048 && key_size != 4096) {
+					errors.addErrorEntry("Error", "INVALID-INPUT", "size", "Size must be one from [ 512, 768, 1024, 2048, 4096 ]");
+					return false;
+				}
+			} else if (cand.getKeyType().equals(ALGORITHM_ECDSA)) {
+				if (key_size != 256 && key_size != 384 && key_size != 521) {
+					errors.addErrorEntry("Error", "INVALID-INPUT", "size", "Size must be one from [ 256, 384, 521 ]");
+					return false;
+				}
+			}
+		}
+		return true;
+	}
 }

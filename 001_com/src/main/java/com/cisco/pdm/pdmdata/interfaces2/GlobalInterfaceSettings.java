@@ -59,9 +59,9 @@ public class GlobalInterfaceSettings extends ConfigObject {
         sameSecurityLevelIntra = device.isVersionTwoEnabled();
         sameSecurityLevelInter = device.isStrictMode();
         // Jumbo frame reservation is kept in the device's frozen flag, and LACP priority in its
-        // access list. applySettings writes both back to the same places.
+        // LacpData section (getRouteTable2). applySettings writes both back to the same places.
         jumboFrameReservation = device.isFrozen();
-        lacpSystemPriority = device.getAccessList().getLacpSystemPriority();
+        lacpSystemPriority = device.getRouteTable2().getSystemPriority();
     }
 
     // Returns a BooleanSetting wrapper rather than the raw flag. Returning null in secondary state
@@ -148,7 +148,7 @@ public class GlobalInterfaceSettings extends ConfigObject {
             device.setFrozen(settings.jumboFrameReservation);
 
         if (!Firewall.getInstance().isPhaseTwo())
-            device.getAccessList().setLacpSystemPriority(settings.lacpSystemPriority);
+            device.getRouteTable2().setSystemPriority(settings.lacpSystemPriority);
     }
 
     // Checks this object's own fields. It stops at the first failure, adding exactly one error

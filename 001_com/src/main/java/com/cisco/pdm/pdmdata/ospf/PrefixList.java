@@ -17,7 +17,7 @@ import java.util.Vector;
 /**
  * A list of prefix entries. Contains a sequence number state flag.
  */
-public final class PrefixList extends KeyedCollection<PrefixListEntry>
+public final class PrefixList extends KeyedCollection<PrefixList2>
     implements DeltaGenerator, Listenable, ChildContainer {
 
     private static final boolean SERIAL_ENABLED = true;
@@ -61,18 +61,18 @@ public final class PrefixList extends KeyedCollection<PrefixListEntry>
     }
 
     @Override
-    public PrefixListEntry addMember(PrefixListEntry entry) {
+    public PrefixList2 addEntry(PrefixList2 entry) {
         // The new entry is owned and announced even when it replaced an entry with the same key.
         // The replaced entry is handed back to the caller without being released here.
-        PrefixListEntry replaced = super.addMember(entry);
+        PrefixList2 replaced = super.addEntry(entry);
         ownObj(entry);
         notifyAdded(entry);
         return replaced;
     }
 
     @Override
-    public PrefixListEntry removeMember(String name) {
-        PrefixListEntry removed = super.removeMember(name);
+    public PrefixList2 removeEntry(String name) {
+        PrefixList2 removed = super.removeEntry(name);
         // Ownership release and listeners only happen when a member with that name actually
         // existed.
         if (removed != null) {
@@ -86,22 +86,22 @@ public final class PrefixList extends KeyedCollection<PrefixListEntry>
     public void updateReferences() {
         // Each entry registers this list for checking again after references are rebuilt.
         super.updateReferences();
-        for (PrefixListEntry prefix: this)
+        for (PrefixList2 prefix: this)
             prefix.addCheck(this);
     }
 
-    public PrefixListEntry addEntry(String name, boolean permit) {
+    public PrefixList2 addEntry(String name, boolean permit) {
         return addEntry(name, null, permit);
     }
 
-    public PrefixListEntry addEntry(String name, String description, boolean permit) {
-        PrefixListEntry prefix = new PrefixListEntry(name, description, permit);
-        addMember(prefix);
+    public PrefixList2 addEntry(String name, String description, boolean permit) {
+        PrefixList2 prefix = new PrefixList2(name, description, permit);
+        addEntry(prefix);
         return prefix;
     }
 
-    public PrefixListEntry getEntry(String name) {
-        return getMember(name);
+    public PrefixList2 getEntry(String name) {
+        return super.getEntry(name);
     }
 
     /**
@@ -168,19 +168,19 @@ public final class PrefixList extends KeyedCollection<PrefixListEntry>
         listeners.remove(listener);
     }
 
-    private void notifyAdded(PrefixListEntry prefix) {
+    private void notifyAdded(PrefixList2 prefix) {
         // Listeners are called in registration order. Adding or removing a listener during the
         // loop makes the ArrayList iterator throw ConcurrentModificationException.
         for (MemberListener listener: listeners)
             listener.onAdd(this, prefix);
     }
 
-    private void notifyMoved(PrefixListEntry prefix) {
+    private void notifyMoved(PrefixList2 prefix) {
         for (MemberListener listener: listeners)
             listener.onRemove(this, prefix);
     }
 
-    private void notifyRemoved(PrefixListEntry prefix) {
+    private void notifyRemoved(PrefixList2 prefix) {
         for (MemberListener listener: listeners)
             listener.onChange(this, prefix);
     }
@@ -193,13 +193,13 @@ public final class PrefixList extends KeyedCollection<PrefixListEntry>
 
     @Override
     public void childChanged(ValidatedModel child) {
-        // child must be a PrefixListEntry
-        notifyMoved((PrefixListEntry)child);
+        // child must be a PrefixList2
+        notifyMoved((PrefixList2)child);
     }
 
     @Override
     public void childRemoved(ValidatedModel child) {
-        // child must be a PrefixListEntry
-        removeObject((PrefixListEntry)child);
+        // child must be a PrefixList2
+        removeObject((PrefixList2)child);
     }
 }

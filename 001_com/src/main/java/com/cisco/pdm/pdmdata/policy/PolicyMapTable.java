@@ -53,8 +53,7 @@ public class PolicyMapTable extends KeyedCollection<PolicyMap>
             // removed from the firewall.
             ServicePolicy sp = ifc[i].getIkeOwner();
             if (sp != null && sp.getPolicyMap() == p) {
-                ifc[i].setIkeOwner(null);
-                f.removeServicePolicy(sp);
+                f.setExtensionByName(ifc[i].getNameIf(), null);
             }
         }
         // update the global service policy
@@ -62,7 +61,6 @@ public class PolicyMapTable extends KeyedCollection<PolicyMap>
         if (sp != null && sp.getPolicyMap() == p) {
             // The global policy is cleared the same way as the interface bindings.
             f.setGlobalExtension(null);
-            f.removeServicePolicy(sp);
         }
 
         return a;

@@ -327,7 +327,7 @@ public class SvcProfileEntry extends ConfigObject implements Persistable {
         // The upload happens only for a modified entry with a document. The document is then
         // dropped, so the upload happens once.
         if (xmlDocument != null && isModified()) {
-            XmlRequestSender.writeDocument(session, profileFile, xmlDocument);
+            XmlRequestSender.sendXml(session, profileFile, xmlDocument);
             xmlDocument = null;
         }
     }

@@ -131,7 +131,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
             panel.tcpBypassCheckBox.setSelected(bypass.isEnabled());
 
         if(sctpBypassRule != null)
-            panel.sctpBypassCheckBox.setSelected(sctpBypassRule.isEnabled());
+            panel.sctpBypassCheckBox.setSelected(sctpBypassRule.getSctpStateBypass());
         if(acceleration != null)
             panel.serviceAccelCheckBox.setSelected(acceleration.getEnabled());
         
@@ -219,7 +219,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         if(connLimit == null)
             panel.rateLimitField.setText(""+ConnRateLimit.defaultRate);
         else
-            panel.rateLimitField.setText(connLimit.getRateText());
+            panel.rateLimitField.setText(Integer.toString(connLimit.getRate()));
         
         if(timeouts == null)
         {
@@ -315,9 +315,9 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
 
     public void loadTcpMaps()
     {
-        MapContainer maps = MainFrameController.currentDevice().getCapabilityConfig().getTcpMaps();
+        MapContainer maps = MainFrameController.currentDevice().getDeviceInfoCache().getNodeSetting();
         String currTmpMap = "";
-        Enumeration tcpMapNames = maps.getNames();
+        Enumeration tcpMapNames = maps.getKeyEnumeration();
 
         // The clone is where the TCP map editor writes its changes. The device's map container
         // stays untouched until populate compares the two and writes the clone back. Without the
@@ -798,7 +798,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
             }
         }else if(panel.sctpBypassCheckBox.isSelected())
         {
-            if(panel.sctpBypassCheckBox.isSelected() != sctpBypassRule.isEnabled())
+            if(panel.sctpBypassCheckBox.isSelected() != sctpBypassRule.getSctpStateBypass())
             {
                 policyRule.removeObject(sctpBypassRule);
                 policyRule.addSctpStateBypass(panel.sctpBypassCheckBox.isSelected());
@@ -1045,14 +1045,14 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         if(idleTimeoutChanged)
            policyRule.setConnectionIdleTimeout(timeoutValue);
 
-        MapContainer maps = MainFrameController.currentDevice().getCapabilityConfig().getTcpMaps();
+        MapContainer maps = MainFrameController.currentDevice().getDeviceInfoCache().getNodeSetting();
 
         //Due to possible changes in the editor.
         if(!maps.equals(tcpMapsSnapshot))
         {
             // This runs only when the snapshot differs from the device's container, so a wizard
             // that never touched a map leaves the container and the lock flag unchanged.
-            MainFrameController.currentDevice().getCapabilityConfig().setTcpMaps(tcpMapsSnapshot);
+            MainFrameController.currentDevice().getDeviceInfoCache().setNodeSetting(tcpMapsSnapshot);
             tcpMapSnapshotChanged = true;
         }
 

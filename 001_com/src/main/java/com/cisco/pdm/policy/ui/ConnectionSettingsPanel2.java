@@ -2,7 +2,6 @@ package com.cisco.pdm.policy.ui;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
-import com.cisco.ui.swing.widgets.fields.NumericTextField;
 import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -47,7 +46,7 @@ public class ConnectionSettingsPanel2 extends JPanel {
 
     JLabel retriesLabel = new JLabel("Retries:");
 
-    NumericTextField retriesField = new NumericTextField();
+    NumberField retriesField = new NumberField();
 
     JLabel timeoutLabel = new JLabel("Timeout:");
 

@@ -54,7 +54,7 @@ class IpsRuleActionsPanel extends AbstractRulePanel implements ItemListener, Val
       // The default sensor name is added first, followed by every entry from the device's state
       // store. The combo is not cleared beforehand.
       this.idsPanel.sensorCombo.addEntry( (IpsSettings.DEFAULT_SENSOR_NAME));
-      for (final Enumeration e = conf.getEntries(); e
+      for (final Enumeration e = conf.getPoolNames(); e
           .hasMoreElements();) 
       {
           this.idsPanel.sensorCombo.addEntry( e.nextElement().toString());
@@ -139,7 +139,7 @@ class IpsRuleActionsPanel extends AbstractRulePanel implements ItemListener, Val
         }
       else if(enableIps)//new settings
         {
-        this.policyRule.addIpsSettings(new IpsSettings(action, failAction,sensor));
+        this.policyRule.addAction(new IpsSettings(action, failAction,sensor));
         this.locked = true;
         }
       else if(ips!=null)//enableIps==false && ips!=null

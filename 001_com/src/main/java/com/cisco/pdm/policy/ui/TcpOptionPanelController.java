@@ -99,7 +99,7 @@ class TcpOptionPanelController implements ActionListener, Panel, ItemListener
     this.view.actionCombo.setSelectedIndex( 0 );
    
     // Here are all the other properties
-    String value = this.currentEntry.getSack();
+    String value = this.currentEntry.getSelectiveAck();
     
     // These are compared with ==, so only the TcpMap constants themselves match the first two
     // branches. Any other string selects the clear radio.
@@ -194,7 +194,7 @@ class TcpOptionPanelController implements ActionListener, Panel, ItemListener
     // Takes the entry from the owner again, then clears its ranges so that the table becomes the
     // only source of ranges.
     this.currentEntry  = (TcpMap)this.owner.getEditedValue();
-    this.currentEntry.clearRanges(); 
+    this.currentEntry.clearEntries(); 
     // Here we are going to save the table data.
     final int      rowCount = this.view.rangeTable.getRowCount();
     
@@ -205,10 +205,10 @@ class TcpOptionPanelController implements ActionListener, Panel, ItemListener
         final String action =(String) this.view.rangeTable.getRowModel().getValueAt(i, ACTION_COLUMN);
         // Table cells always hold integer strings, because rows come only from loadEntry or from
         // addRange after parsing.
-        this.currentEntry.addOptionRange(Integer.parseInt(lower), Integer.parseInt(upper), action);
+        this.currentEntry.addRange(Integer.parseInt(lower), Integer.parseInt(upper), action);
       }
     //  Save the other properties
-    this.currentEntry.setSack(selectedValue(this.view.sackAllow, this.view.sackAllowMultiple));
+    this.currentEntry.setSelectiveAck(selectedValue(this.view.sackAllow, this.view.sackAllowMultiple));
     this.currentEntry.setWindowScale(selectedValue(this.view.scaleAllow, this.view.scaleAllowMultiple));
     this.currentEntry.setTimestamp(selectedValue(this.view.timestampAllow,this.view.timestampAllowMultiple));
     

@@ -1,7 +1,7 @@
 package com.cisco.pdm.rtsp.inspect;
 
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.base.MatchObjectList;
+import com.cisco.pdm.pdmdata.model.ChildList;
 import com.cisco.pdm.pdmdata.rtsp.inspect.RequestMethodMatch;
 import com.cisco.pdm.pdmdata.rtsp.inspect.RtspClassMap;
 import com.cisco.pdm.pdmdata.rtsp.inspect.UrlFilterMatch;
@@ -115,7 +115,7 @@ public class RtspInspectConfig extends MultiCriterionEditorBase
     // Count the criteria of each type in the class map.
     int urlFilterCount = 0;
     int requestMethodCount = 0;
-    MatchObjectList matches = ( MatchObjectList )matchMap.getMatchObjectList();
+    ChildList matches = matchMap.getMatchObjectList();
 
     // Any other match type only trips the assertion when assertions are enabled. Otherwise it is
     // skipped uncounted.

@@ -179,7 +179,7 @@ public class LoggingFilterEditor implements EditableItem, ItemListener, ActionLi
 		// All edits go to this clone, so the managed object stays unchanged until the result is
 		// taken. isModified3 compares against it.
 		filter = (LoggingSettings) lc.clone();			
-		form.destinationLabel.setText(SyslogFormatter.format(filter.getFacility()));
+		form.destinationLabel.setText(SyslogSetupTableModel.getDestinationLabel(filter.getFacility()));
 		// The list is rebuilt on each initialize so it picks up event lists added since the last
 		// edit.
 		form.eventListCombo.removeAllItems();

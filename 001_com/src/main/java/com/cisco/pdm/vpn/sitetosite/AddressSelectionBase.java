@@ -46,7 +46,7 @@ public abstract class AddressSelectionBase
 		AbstractNetworkObject local = localSelector.parseAddress(1);
 		int remoteTab = 1;
 		if(local.isObjectGroup())
-			remoteTab = localSelector.getSelectedTab() + 1;
+			remoteTab = localSelector.getTextEditor().getNextGroupId() + 1;
 		AbstractNetworkObject remote = remoteSelector.parseAddress(remoteTab);
 		ExtendedAccessRule policy = createPolicy();
 		// An existing rule is edited in place. Otherwise a new permit rule on the IP protocol is
@@ -96,7 +96,7 @@ public abstract class AddressSelectionBase
 			AbstractNetworkObject local = localSelector.parseAddress(1);
 			int remoteTab = 1;
 			if(local.isObjectGroup())
-				remoteTab = localSelector.getSelectedTab() + 1;
+				remoteTab = localSelector.getTextEditor().getNextGroupId() + 1;
 			AbstractNetworkObject remote = remoteSelector.parseAddress(remoteTab);
 			// local and remote must not mix IPv4 and IPv6 addresses
 			if ((NatPolicy.matchesTypeFlags(512, local)

@@ -207,7 +207,7 @@ public class IpsecPeerPanel extends JPanel
          // The remote value is built with mask 1, unless the local value is a security name; then
          // the mask is the local build mode + 1.
          if (imported.isSecurityName())
-            mask = localNetworkField.getBuildMode()+1;
+            mask = localNetworkField.getTextEditor().getNextGroupId()+1;
          peer = remoteNetworkField.parseAddress(mask);
       }
       catch (Exception ignored) { }

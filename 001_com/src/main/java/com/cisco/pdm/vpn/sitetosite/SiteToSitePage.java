@@ -169,7 +169,7 @@ public class SiteToSitePage
     // The remote network is read at index 1. When the local network is a security name, it is read
     // just past the local field's count instead.
     if (localNetwork.isSecurityName()) {
-      index = panel.localNetworkField.getCount() + 1;
+      index = panel.localNetworkField.getTextEditor().getNextGroupId() + 1;
     }
     return TunnelGroupUtil.confirmOverlap(panel, profileName, localNetwork,
                                           panel.remoteNetworkField.parseAddress(index));

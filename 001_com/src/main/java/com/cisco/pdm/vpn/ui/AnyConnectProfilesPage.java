@@ -224,7 +224,7 @@ public class AnyConnectProfilesPage extends BaseTablePane {
 		+"then configure the profiles, because this image might be "
 		+"used to validate the profile.");
 	} else {
-	    super.openEditor(null);
+	    super.editEntry(null);
 	}
     }
     
@@ -317,11 +317,11 @@ public class AnyConnectProfilesPage extends BaseTablePane {
             String result = "";
 	    if (newtool) {
 		result = MainFrameController.getConfigHelper().
-		executeInContext("changeto system", command, 
+		executeWithPrefix("changeto system", command, 
 				false, null, null);
 	    } else {
 		result = MainFrameController.getConfigHelper().
-				execute(command);
+				handle(command);
 	    }
             if ((result.equalsIgnoreCase("")) || (result.startsWith("No")) ||
                  (-1 != result.indexOf("%Error"))) {

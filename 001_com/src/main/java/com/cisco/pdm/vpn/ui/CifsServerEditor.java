@@ -1,7 +1,7 @@
 package com.cisco.pdm.vpn.ui;
 
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.model.ChildList;
+import com.cisco.pdm.pdmdata.webvpn.FileEncodingSettingList;
 import com.cisco.pdm.pdmdata.webvpn.FileEncodingSetting;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.ReorderableItems;
@@ -28,7 +28,7 @@ public class CifsServerEditor implements ReorderableItems
 
     private FileEncodingSetting workingCopy = null;
 
-    private ChildList serverList = null;
+    private FileEncodingSettingList serverList = null;
 
     private CifsServerPanel view = new CifsServerPanel();
 
@@ -155,7 +155,7 @@ public class CifsServerEditor implements ReorderableItems
     {
         // A null value starts a new entry with an editable server name. A non-null value edits
         // that entry, and its server name is locked.
-        serverList = MainFrameController.currentDevice().getDeviceModel().getCifsServerList();
+        serverList = MainFrameController.currentDevice().getWebvpnConfig().getProxyMisc();
 
         if (value != null)
         {

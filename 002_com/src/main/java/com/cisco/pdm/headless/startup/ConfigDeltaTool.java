@@ -177,9 +177,9 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
             // Each privilege table is exported and imported back into the same firewall. If any
             // step throws, the message is printed and the delta still runs, but
             // fwFinal.resetModified() is skipped.
-            String privStr  = fwOrig.getAttributes().getPrivilegeTable().fetchRunningConfig(true);
+            String privStr  = fwOrig.getAttributes().getPrivilegeTable().fetchRunningConfig(true, MainFrameController.getConfigHelper());
             fwOrig.getAttributes().getPrivilegeTable().populateData(privStr);
-            privStr         = fwFinal.getAttributes().getPrivilegeTable().fetchRunningConfig(true);
+            privStr         = fwFinal.getAttributes().getPrivilegeTable().fetchRunningConfig(true, MainFrameController.getConfigHelper());
             fwFinal.getAttributes().getPrivilegeTable().populateData(privStr);
             
             //clear modified flags so only real differences show up in the CLI delta output

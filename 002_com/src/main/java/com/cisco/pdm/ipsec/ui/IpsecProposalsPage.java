@@ -70,7 +70,7 @@ public class IpsecProposalsPage extends ConfigPanel {
     public void applyChanges() {
         // Only the strength flag is written here. The checkbox value is stored as it stands, even
         // when loadValues skipped loading it.
-        MainFrameController.currentDevice().getVpnSystemOption().getIkev2Strength().setValue( proposalsPanel.strengthCheckBox.isSelected() );
+        MainFrameController.currentDevice().getVpnSystemOption().getIkev2StrengthSetting().setValue( proposalsPanel.strengthCheckBox.isSelected() );
     }
 
     public void loadValues() {

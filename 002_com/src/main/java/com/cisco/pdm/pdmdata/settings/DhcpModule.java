@@ -149,7 +149,7 @@ public class DhcpModule extends ListenableNode
         return groups;
     }
     
-    protected SnmpV3User addPoolToGroup(SnmpV3User pool, SnmpUserList group)
+    public SnmpV3User addPoolToGroup(SnmpV3User pool, SnmpUserList group)
     {
         // The group is notified with the stored instance, which may differ from the argument.
         SnmpV3User actual = addPool(pool);
@@ -163,7 +163,7 @@ public class DhcpModule extends ListenableNode
         return actual;
     }
     
-    protected void removePoolFromGroup(SnmpV3User pool, SnmpUserList group)
+    public void removePoolFromGroup(SnmpV3User pool, SnmpUserList group)
     {
         notifyRemoved(group, pool);
     }

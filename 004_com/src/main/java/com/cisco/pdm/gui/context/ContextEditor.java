@@ -67,7 +67,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 	private ContextConfig context2 = null;
 	/**
 	 * Pool of allocatable interfaces: taken entries are removed with removeFromSpec and given back
-	 * with restoreToSpec.
+	 * with addFromSpec.
 	 */
 	private ResourceSet allocations = null;
 	private InterfaceAllocation pendingAllocation = null;
@@ -791,7 +791,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 					);
 				// Read from the row before removing it, then return the allocation to the pool and
 				// counts.
-				allocations.restoreToSpec( alloc);
+				allocations.addFromSpec( alloc);
 				removeFromCounts( alloc);
 				panel.addButton.setEnabled( true);
 				panel.interfaceTable.removeRow( selectionRow);
@@ -941,7 +941,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 				if (selectedAllocation != null) {
 					// The old allocation returns to the pool before the new one leaves, so
 					// resources common to both end up taken.
-					allocations.restoreToSpec( selectedAllocation);
+					allocations.addFromSpec( selectedAllocation);
 					removeFromCounts( selectedAllocation);
 				}
 				allocations.removeFromSpec( pendingAllocation);

@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.home;
 import com.cisco.pdm.graph.AppState;
 import com.cisco.pdm.graph.DisplayOptions;
 import com.cisco.pdm.graph.GraphSeries;
-import com.cisco.pdm.graph.Graphable;
+import com.cisco.pdm.graph.IdsRecordSource;
 import com.cisco.pdm.graph.GraphableInterface;
 import com.cisco.pdm.graph.Graph;
 import com.cisco.pdm.graph.InterfaceStats;
@@ -247,7 +247,7 @@ public final class GraphPanel2 extends Panel {
 			return;
 		}
 
-		graph.getSeries(0).getGraphable();
+		graph.getSeries(0).getOwner();
 		instanceIndex = 0;
 		new GraphSeries(resource.getLabel(), graph, graph.getName(), 1);
 		graph.notifyAdded(this);
@@ -335,7 +335,7 @@ public final class GraphPanel2 extends Panel {
 
 		graph.loadData(instanceIndex);
 
-		Graphable g = graph.getSeries(0).getGraphable();
+		IdsRecordSource g = graph.getSeries(0).getOwner();
 		if ((g instanceof GraphableInterface) || (g  instanceof InterfaceStats)) {
 			if (!((DisplayOptions)g).isVisible()) {
 				showStatus(HomeDataService.interfaceDownMessage);

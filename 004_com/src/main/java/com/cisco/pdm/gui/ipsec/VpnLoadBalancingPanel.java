@@ -337,7 +337,7 @@ public class VpnLoadBalancingPanel extends ChangeApplier implements ItemListener
 		}
 		
 		// Check priority value.
-		if (!FeatureFlags.validateLongField(form, form.priorityField, 1, 10, config.getDefaultPriority())) {
+		if (!FeatureFlags.validateFieldWithRange(form, form.priorityField, 1, 10, config.getDefaultPriority())) {
 			return false;
 		}
 		

@@ -69,7 +69,7 @@ public class IgmpInterfacesPanel extends ChangeApplier implements ActionListener
             igmpIfs = (IgmpInterface) ifaces.nextElement();
 
             // Only interfaces with a name are listed.
-            Interface ifc = igmpIfs.getInterface();
+            com.cisco.pdm.pdmdata.FirewallInterface ifc = igmpIfs.getInterface();
             String name = ifc.getNameIf();
             // n counts only listed interfaces, so row indexes stay contiguous when unnamed
             // interfaces are skipped.

@@ -105,7 +105,7 @@ public class PimProtocolPanel extends ChangeApplier implements ActionListener{
     }
 
 	private void fillRow(int row, PimInterface result) {
-		view.interfaceTable.setRowValues(row, COLUMN_INTERFACE, 
+		view.interfaceTable.setCell(row, COLUMN_INTERFACE, 
 			result.getInterfaceInfo().getName(),  result);
 		view.interfaceTable.setCell(row, COLUMN_FLAG,
 			(Object) (result.isEnabled()?

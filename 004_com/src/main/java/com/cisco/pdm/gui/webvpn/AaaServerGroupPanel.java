@@ -84,7 +84,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener,
      * Values for the primary DN choices, which have no "-- None --" entry, so a primary DN is
      * always selected.
      */
-    public static final TranslationTable serverGroupOptions = new TranslationTable(UiConstants.SERVER_GROUP_OPTIONS);
+    public static final TranslationTable serverGroupOptions = new TranslationTable(UiConstants.DN_ATTRIBUTES);
 
     public static final TranslationTable secondaryOptionsWithNone =
             new TranslationTable(new String[][]{{"-- None --", ""}});
@@ -105,7 +105,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener,
     private void initComponents() {
         // Appends the server group options to the shared static table after its "-- None --" row,
         // so the secondary DN choices offer "-- None --" first.
-        secondaryOptionsWithNone.addEntries(UiConstants.SERVER_GROUP_OPTIONS);
+        secondaryOptionsWithNone.addEntries(UiConstants.DN_ATTRIBUTES);
 
         // we need to add the listeners to the help link, the tab folder,
         // the choices and the checkboxes

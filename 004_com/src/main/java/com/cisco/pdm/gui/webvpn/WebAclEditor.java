@@ -113,7 +113,7 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
 
     public void reset() {
         // Pushes the working configuration to the device.
-        AppContext.getDevice().applyAclManager(aclConfig);
+        AppContext.getDevice().setAccessControlConfig(aclConfig);
     }
 
     public boolean hasChanges() {

@@ -65,7 +65,7 @@ public class PolicyClassMap extends HashCollection
         maxEmbryonic,
         perClientMax,
         perClientEmbryonic,
-        randomSequenceNum);
+        randomSequenceNum ? ConnectionLimits.RANDOMIZE_ENABLE : ConnectionLimits.RANDOMIZE_DISABLE);
       addChild(connLimits);
     }
     return connLimits;

@@ -322,7 +322,7 @@ public abstract class AbstractEntryController implements ListSelectionListener, 
          }
 
          editController.initialize(mode, object, this.currentEntry);
-         int reply = FrameDialog.showEditDialog(editController.getTitle(), editController.getComponent2(), editController);
+         int reply = FrameDialog.showDialog(editController.getTitle(), editController.getComponent2(), editController);
          // Only a reply of 1 applies the edit; any other reply leaves the model untouched.
          if (reply == 1) {
             editController.reset();
@@ -407,7 +407,7 @@ public abstract class AbstractEntryController implements ListSelectionListener, 
                // The bind editor always opens in edit mode on the selected row. The row object is
                // not replaced, so the whole model is told its data changed.
                bindCtrl.initialize(2, model.getRowObject(modelRow), this.currentEntry);
-               int reply = FrameDialog.showEditDialog(bindCtrl.getTitle(), bindCtrl.getComponent2(), bindCtrl);
+               int reply = FrameDialog.showDialog(bindCtrl.getTitle(), bindCtrl.getComponent2(), bindCtrl);
                if (reply == 1) {
                   bindCtrl.reset();
                   model.fireTableDataChanged();
@@ -627,7 +627,7 @@ public abstract class AbstractEntryController implements ListSelectionListener, 
 
    protected void updateSaveButton() {
       if (this.currentEntry != null && this.saveButton != null) {
-         ConfigObject top = this.currentEntry.getTop();
+         com.cisco.core.model.ModelObject top = this.currentEntry.getTop();
          // The save button is only ever enabled here, never disabled, and only once the top-level
          // object reports a change.
          if (top.isModified()) {

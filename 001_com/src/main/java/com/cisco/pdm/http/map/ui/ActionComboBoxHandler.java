@@ -1,7 +1,7 @@
 package com.cisco.pdm.http.map.ui;
 
 import com.cisco.pdm.panel.Panel;
-import com.cisco.pdm.ui.panel.SearchableItem;
+import com.cisco.pdm.panel.Searchable2;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.pdmdata.httpmap.ActionRule;
 
@@ -22,7 +22,7 @@ public abstract class ActionComboBoxHandler implements Panel, MouseListener {
      */
     private boolean suppressEvents = false;
     @Override
-    public SearchableItem[] getSubItems() {
+    public Searchable2[] getSubItems() {
         return null;
     }
     @Override

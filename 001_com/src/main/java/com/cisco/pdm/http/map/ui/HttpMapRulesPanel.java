@@ -59,7 +59,7 @@ public class HttpMapRulesPanel extends BaseTablePane {
     
     @Override
     protected KeyedCollection getModelData() {
-        return MainFrameController.currentDevice().getPolicyConfig().getHttpMaps();
+        return MainFrameController.currentDevice().getDeviceInfoCache().getCommandSet();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class KbLimitPolicyPanel extends RangedIntegerBinding {
 
     @Override
     protected Setting selectState(final Object source) {
-        // This panel edits the group's KB limit setting.
-        return getSettings(source).getKbLimitSetting();
+        // This panel edits the group's keep-alive-ignore limit (KB, default 4).
+        return getSettings(source).getKeepAliveIgnore();
     }
 }

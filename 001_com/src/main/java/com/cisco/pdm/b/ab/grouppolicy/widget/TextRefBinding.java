@@ -23,7 +23,7 @@ public class TextRefBinding extends TextFieldPanel {
      * through getPolicyOf.
      */
     protected Setting selectState(Object value) {
-        return ((GroupPolicy) value).getRequiredAttributes().getAttributes().getSetting();
+        return ((GroupPolicy) value).getRequiredAttributes().getClientAttributes().getBanner();
     }
 
 }

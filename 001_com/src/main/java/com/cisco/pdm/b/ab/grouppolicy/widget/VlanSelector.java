@@ -44,7 +44,7 @@ public class VlanSelector extends AbstractComboBinding {
 
 	@Override
 	protected Setting selectState(Object policy) {
-		return ((GroupPolicy) policy).getRequiredAttributes().getVlanAttribute().getSetting();
+		return ((GroupPolicy) policy).getRequiredAttributes().getClientAttributes().getVlan();
 	}
 
 	@Override

@@ -157,7 +157,7 @@ class AuthenticationStep extends WizardPageBase {
 			builder.appendLabelledLinePair("Remote Peer Certificate Authentication:",
 				ikev2Fields.remoteCertAllowedCheckBox, ikev2Fields.manageRemoteCertButton);
 
-			IpsecPeerPanel.linkAuthFields(ikev1Fields, ikev2Fields);
+			IpsecPeerPanel.bindManageActions(ikev1Fields, ikev2Fields);
 		}
 
 		/**

@@ -50,6 +50,11 @@ class RequestMethodOption extends MatchCriterionEditor.CriterionControl {
         return true;
     }
 
+    /** The method combo; the panel listens to it to swap the action selector. */
+    public JComboBox getMethodCombo() {
+        return methodCombo;
+    }
+
     @Override
     public JComponent getComponent() {
         return panel;

@@ -3,7 +3,7 @@ package com.cisco.pdm.b.ib.f.dcerpc;
 import com.cisco.pdm.pdmdata.classmatch.ClassMatchRule;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.classmatch.TypedAction;
-import com.cisco.pdm.pdmdata.policy.inspect.dcerpc.DcerpcMatchRule;
+import com.cisco.pdm.pdmdata.dcerpc.DcerpcPolicyMap;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.classmap.ui.ClassMapManagePanel;
 import com.cisco.pdm.classmap.ui.MultiCriterionEditorBase;
@@ -28,7 +28,7 @@ public class DcerpcInspectMapView extends MultiCriterionEditorBase {
 
 	@Override
 	public ClassMatchRule newMatchEntry(InspectMatch match, TypedAction action) {
-		return new DcerpcMatchRule(match, action);
+		return new DcerpcPolicyMap(match, action);
 	}
 
 	@Override

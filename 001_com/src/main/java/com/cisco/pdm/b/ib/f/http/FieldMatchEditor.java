@@ -22,7 +22,7 @@ import javax.swing.JRadioButton;
  */
 class FieldMatchEditor
     extends MatchCriterionEditor.CriterionControl
-    implements ActionListener, HttpCriterionDialog.ChangeListener
+    implements ActionListener, PatternSelectionController.Listener
 {
     private ContentTypePanel panel;
     private MatchSelectorPanel controller;

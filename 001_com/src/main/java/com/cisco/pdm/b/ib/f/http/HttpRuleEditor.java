@@ -2,7 +2,7 @@ package com.cisco.pdm.b.ib.f.http;
 
 import com.cisco.pdm.classmap.ui.MatchCriterionEditor.CriterionControl;
 import com.cisco.pdm.classmap.ui.MatchSelectorPanel;
-import com.cisco.pdm.ui.screens.inspect.common.MatchSelectorView;
+import com.cisco.pdm.classmap.ui.RegexSelectorPanel;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
@@ -22,7 +22,7 @@ import javax.swing.JComponent;
  */
 class HttpRuleEditor extends CriterionControl {
     MatchSelectorPanel selector;
-    MatchSelectorView panel;
+    RegexSelectorPanel panel;
     InspectMatch ruleItem;
 
     HttpRuleEditor(String name, ManagerApplet context) {

@@ -39,7 +39,7 @@ import javax.swing.event.ListSelectionEvent;
 
     @Override
     protected KeyedCollection getModelData() {
-        return MainFrameController.getCurrentDevice().getPolicy().getMgcpMaps();
+        return MainFrameController.getCurrentDevice().getDeviceInfoCache().getTrunkSetting();
     }
     
     @Override
