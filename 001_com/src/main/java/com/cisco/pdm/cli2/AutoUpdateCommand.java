@@ -354,10 +354,10 @@ public class AutoUpdateCommand extends StateMachine
 		            break;
 		        case ACTION_SET_POLL_PERIOD:
 		            pc.setPollPeriod(args.getInt(2));
-		            pc.setRetryCount(RetryCount.valueOf(args.getInt(3)));
+		            pc.setPollDelay(args.getInt(3));
 		            // A retry period of 0 in slot 4 leaves the stored retry period unchanged.
 		            if (args.getInt(4) != 0)
-		                pc.setRetryPeriod(args.getInt(4));
+		                pc.setPollDelayUnit(args.getInt(4));
 		            break;
 		        case ACTION_SET_DEVICE_ID:
 		            if ((args.getInt(5)) == ID_KIND_IP || 

@@ -32,6 +32,50 @@ public class CheckRetransmissionCommand extends StateMachine
 		this.registry = registry;
 		defineCheckRetransmissionCommand();
 		registerCheckRetransmission();
+		// The older generation's parser (its CommandFactory) attaches this command to the same parent;
+		// the handler is that generation's copy of this class.
+		new CommandTree() {
+		
+		
+		    
+		    static int nextCode = 0;
+		    public static final int ID_CHECK_RETRANSMISSION = nextCode++;
+		    public static final int ID_CHECK_ROOT = nextCode;
+		    
+		    /**
+		     * This value is both the int slot the keyword writes and the value execute expects. Because
+		     * execute reads slot 1 directly, changing it breaks the match.
+		     */
+		    final int flagValue = 1;
+		
+		    private void registerKeyword() {
+		        registry.addEntry("check-retransmission", this);
+		    }
+		    
+		    /**
+		     * Only ever turns the check on; nothing here clears it.
+		     */
+		    public Object execute(TokenReader tk) { 
+		        tk.getConfig();
+		        com.cisco.pdm.pdmdata.gtpmap.TcpMap tcpmap = registry.getTcpMapStore();
+		        int id_check_retransmission = tk.getInt(1);
+		        if(id_check_retransmission == flagValue ) // value = 1
+		            tcpmap.setCheckRetransmission(true);;
+		        return null;
+		    }
+		
+		    public void defineCommands() {
+		        initRootNode(ID_CHECK_ROOT);
+		        addRangeHelpNode(ID_CHECK_RETRANSMISSION, ID_CHECK_ROOT, 
+		                -1, flagValue, 1, 
+		                "check-retransmission", "check-retransmission keyword ");
+		    }
+
+			{
+		        defineCommands();
+		        registerKeyword();
+			}
+		};
 	}
 
 	/**

@@ -91,7 +91,7 @@ public class DcerpcMapConfig extends StateMachine {
     switch (args.getInt(dcerpcTypeNode)) {
     case modeZero:
       String dcerpcMapName = args.getString(0);
-      KeyedCollection dcerpcMaps = args.getConfig().getCapabilityConfig()
+      KeyedCollection dcerpcMaps = args.getConfig()
           .getDcerpcMaps();
       // An existing map with the same name is reused, so entering dcerpc-map again edits that map
       // rather than replacing it.

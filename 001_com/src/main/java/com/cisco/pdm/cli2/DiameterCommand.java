@@ -85,7 +85,7 @@ public class DiameterCommand extends StateMachine
             diameterAvp.setDescription(description);
         }
         // Add to diameter avp collection in extra capabilities of firewall configuration session
-        commandArguments.getConfig().getCapabilityConfig().getDiameterAvps().addItem(diameterAvp);
+        commandArguments.getConfig().getAvpMaps().addItem(diameterAvp);
         return null;
     }
 

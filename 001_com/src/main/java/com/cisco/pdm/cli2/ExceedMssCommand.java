@@ -24,6 +24,59 @@ public class ExceedMssCommand extends StateMachine {
 		this.registry = registry;
 		defineGrammar();
 		registerExceedMss();
+		// The older generation's parser (its CommandFactory) attaches this command to the same parent;
+		// the handler is that generation's copy of this class.
+		new CommandTree() {
+		
+			
+			
+			/**
+			 * Ids: exceed-mss 0, allow 1, drop 2, root 3.
+			 */
+			static int constantCounter;
+			public static final int exceedMssId = constantCounter++;
+			public static final int allowId = constantCounter++;
+			public static final int dropId = constantCounter++;
+			public static final int rootId = constantCounter++;
+			
+		    final int oneValue = 1;
+		    final int twoValue = 2;
+			
+			private void registerExceedMss() {
+				registry.addEntry("exceed-mss",this);
+			}
+			
+		    public Object execute(TokenReader s) {
+		    	
+		    	String exceedMss = com.cisco.pdm.pdmdata.gtpmap.TcpMap.defaultExceedMss;
+		    	s.getConfig();
+		    	
+		    	com.cisco.pdm.pdmdata.gtpmap.TcpMap m = registry.getTcpMapStore();
+				// The range nodes store 1 for allow and 2 for drop in int slot 1; these comparisons work
+				// only because those values equal allowId and dropId. Any other value leaves the map
+				// unchanged.
+				if (s.getInt(oneValue) == allowId) {
+					  m.setExceedMss(com.cisco.pdm.pdmdata.gtpmap.TcpMap.allowAlt);
+				}
+				if (s.getInt(oneValue) == dropId) {
+					  m.setExceedMss(com.cisco.pdm.pdmdata.gtpmap.TcpMap.dropAlt);
+				}
+		        return null;
+		    }
+		    
+		    public void buildKeywords () {
+		        initRootNode(rootId);
+		        
+		        addRangeHelpNode(dropId, rootId, -1, oneValue, twoValue, "drop", "exceed-mss drop");
+		        addRangeHelpNode(allowId, rootId, dropId, oneValue, oneValue, "allow", "exceed-mss allow");
+		        addHelpNode(exceedMssId, allowId, -1, "exceed-mss", "exceed-mss keyword");
+		    }
+
+			{
+		        buildKeywords();
+		        registerExceedMss();
+			}
+		};
 	}
 
 	private void registerExceedMss() {

@@ -82,8 +82,8 @@ public class FirewallCommand extends StateMachine {
 						config.setContextMode(FirewallConfig.TRANSPARENT_MODE);
 						// The active registry may change here. The flag is set on this registry, not on
 						// the newly active one.
-						CommandFactory.selectRegistry(true, transparentMode);
-						HandlerChain activeRegistry = CommandFactory.getActive();
+						CommandFactory.setHandlerChain(true, transparentMode);
+						HandlerChain activeRegistry = CommandFactory.getHandlerChain();
 						// If switching modes
 						if (registry != activeRegistry) {
 							registry.setFlag(true);

@@ -92,7 +92,7 @@ public class FtpMapCommand extends StateMachine
      if (args.getInt(slotOne) == actionSet) {
        String mapName = args.getString(slotZero);
        KeyedCollection ftpMaps = 
-         args.getConfig().getCapabilityConfig().getFtpMapTable();
+         args.getConfig().getFtpMaps();
        // The map is created on first use and reused afterwards, so repeating "ftp-map NAME"
        // re-enters the existing map.
        if (!ftpMaps.containsKey(mapName))

@@ -49,7 +49,7 @@ public class H225MapParser extends StateMachine {
         Firewall config = commandLine.getConfig();
         String s = commandLine.getString(0);
         H225Map map = new H225Map(s);
-        config.getInspection().getH225Maps().add(map);
+        config.getH225Maps().addItem(map);
         context.setObject(map);
         session.enterContext(context);
         return null;

@@ -44,4 +44,44 @@ public class HistoryCommand extends StateMachine
 		addLiteral( ENABLE, STATE_COUNT, -1, "enable", "" );
 		addLiteral( HISTORY, ENABLE, -1, "history", "" );
 	}
+
+	/**
+	 * The older generation's parser (its CommandFactory) registers this command on its HandlerChain;
+	 * the handler is that generation's copy of this class.
+	 */
+	public HistoryCommand(final AsdmCommandSet reg) {
+		new CommandTree() {
+		
+		  private AsdmCommandSet registry;
+		  
+		  public static final int STATE_OFF = 0, STATE_ON = 1, STATE_CLEAR = 2;
+		
+		  private void registerHistory() {
+		    registry.addCommand("history", this);
+		  }
+		
+		  /**
+		   * Hands all remaining tokens to processHistory unparsed.
+		   */
+		  public Object execute(TokenReader tr) {
+		    DeviceConfig d = tr.getConfig();
+		    if (d == null)
+		      d = tr.getParser();
+		    d.getReferences().processHistory(tr.readRest());
+		    return null;
+		  }
+		
+		  private void defineSyntax() {
+		    initRootNode(2);
+		    addHelpNode(1, 2, -1, "enable", "");
+		    addHelpNode(0, 1, -1, "history", "");
+		  }
+
+			{
+		    registry = reg;
+		    defineSyntax();
+		    registerHistory();
+			}
+		};
+	}
 }

@@ -111,7 +111,7 @@ public class HttpMapCommand extends StateMachine {
     
     if (args.getInt(1) == httpMapToken) {
       String name = args.getString(0);
-      HttpMapList configList = args.getConfig().getCapabilityConfig().getHttpMaps();
+      HttpMapList configList = args.getConfig().getHttpMaps();
       
       // Naming an existing map reuses it, so repeating an http-map line never adds a duplicate.
       if (!configList.containsKey(name)) {

@@ -185,7 +185,7 @@ public class IcmpCommand extends StateMachine {
 		        if(config.findInterfaceByNameliteral(interfaceName)==null)
 		            return "Cannot find interface: " + interfaceName;
 		        
-		        config.getAccessSettings().getIcmpAccess().addRule(interfaceName, mode,
+		        config.getReferences().getAccessList().appendRule(interfaceName, mode,
 		                          icmpType, hostAddress, networkMask);
 		        return null;
 		    }

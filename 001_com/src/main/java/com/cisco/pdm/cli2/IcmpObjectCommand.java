@@ -14,7 +14,35 @@ public class IcmpObjectCommand extends StateMachine
       this.registry = registry;
       defineIcmpSyntax();
       registerIcmpObject();
-   } 
+		// The older generation's parser (its CommandFactory) attaches this command to the same parent;
+		// the handler is that generation's copy of this class.
+		new CommandTree() {
+		
+		    public static final int icmpObjectKeyword = 0;
+		    public static final int objectGroupNameId = 1;
+		    public static final int icmpRootId = 2;
+		
+		    private void registerSelf() {
+			registry.addDescriptionHandler("icmp-object", this);
+		    }
+		
+		    public Object execute (TokenReader t) {
+		      registry.getTypeValue().addIcmpObject(t.getString(0));
+		      return null;
+		    }
+		
+		    public void defineCommands() {
+		      initRootNode(icmpRootId);
+		      addElseNode(objectGroupNameId, icmpRootId, -1, 0, "object-group icmp-object name");
+		      addHelpNode(icmpObjectKeyword, objectGroupNameId, -1, "icmp-object", "icmp-object keyword");
+		    }
+
+			{
+			defineCommands();
+			registerSelf();
+			}
+		};
+	} 
 
    private void registerIcmpObject()
    {

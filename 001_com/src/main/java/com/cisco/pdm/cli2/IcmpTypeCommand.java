@@ -1,12 +1,16 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.pdmdata.NamedEntry;
+import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.IcmpTypeGroup;
+
 import com.cisco.pdm.pdmdata.acl.ServiceGroup;
 
 /**
  * This class defines the icmp-type grammar
  */
 
-public class IcmpTypeCommand extends StateMachine implements Grammar {
+public class IcmpTypeCommand extends StateMachine implements Grammar, DescriptionCommand2.DescriptionOwner {
     private ObjectGroupCommand objectGroup;
     private CommandStack stack;
     private CommandNode node;
@@ -64,4 +68,56 @@ public class IcmpTypeCommand extends StateMachine implements Grammar {
         addNot(GROUP_NAME, ROOT, -1, (1), "icmp-type group name");
         addLiteral (ICMP_TYPE_KEYWORD,GROUP_NAME, -1, "icmp-type", "icmp-type keyword");
     }
+
+  /*
+   * The older generation's parser: "object-group icmp-type <name>" creates the group and makes it
+   * the target for later description commands. (Adapted to the members that stand: the entry is a
+   * CommandNode, handlers are CommandHandlers, the entry becomes current as in ProtocolCommand.)
+   */
+  // Set in both constructors: the node of the generation that did not build this command takes that
+  // generation's child registrations (each child registers with both) and is never made current.
+  private CommandNode entryList = new CommandNode(null);
+
+  public IcmpTypeCommand(final ObjectGroupCommand2 context) {
+    node = new CommandNode(null);
+    final HandlerChain commandTable = context.getRegistry();
+    // Taken before defineSyntax. Description handlers are added to this entry rather than to the
+    // shared chain.
+    entryList = commandTable.snapshot();
+    context.addEntry("icmp-type", new CommandTree() {
+      public Object execute(TokenReader reader) {
+        FirewallConfig firewall = reader.getConfig();
+        // The group name comes from string slot 1, the slot set by the name node below.
+        IcmpTypeGroup group = new IcmpTypeGroup(reader.getString(1));
+        entryList.setData(group);
+        // The same entry is made current again on every execute, now carrying the new group.
+        commandTable.setCurrent(entryList);
+        group.setFirewall(firewall);
+        firewall.addGroup(group);
+        return null;
+      }
+
+      {
+        initRootNode(2);
+        addStringNode(1, 2, -1, 1, "icmp-type group name");
+        addHelpNode(0, 1, -1, "icmp-type", "icmp-type keyword");
+      }
+    });
+  }
+
+  public void addDescriptionHandler(String descr, CommandHandler desc) {
+    entryList.registerHandler(descr, desc);
+  }
+
+  public IcmpTypeGroup getTypeValue() {
+    return (IcmpTypeGroup)entryList.getData();
+  }
+
+  /**
+   * Returns whichever group the latest execute stored. The same entry object is reused for every
+   * group.
+   */
+  public NamedEntry getDescriptionTarget() {
+    return (NamedEntry)entryList.getData();
+  }
 }

@@ -258,10 +258,13 @@ public class InterfaceCommand extends StateMachine
    * FirewallConfig (or of its SystemConf) and sends the following lines to the children that
    * attach through addChild.
    */
-  private CommandNode configNode;
+  // Set in both constructors: the node of the generation that did not build this command takes that
+  // generation's child registrations (each child registers with both) and is never made current.
+  private CommandNode configNode = new CommandNode(null);
 
   public InterfaceCommand(final HandlerChain parent)
   {
+    node = new CommandNode(null);
     configNode = parent.snapshot();
     parent.addHandler("interface", new CommandTree() {
       private Interface findOrCreateInterface(FirewallConfig config, String name) {

@@ -1,7 +1,9 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.pdmdata.ServiceNameTables;
+
 public class KeywordMatcher
-    implements CommandFilter
+    implements CommandFilter, ArgMatcher
 {
 	/**
 	 * Index value meaning the keyword writes nothing into the arguments.
@@ -54,4 +56,42 @@ public class KeywordMatcher
 		args.advanceNext();
 	}
 
+	/*
+	 * The older generation's parser (its CommandTree's addIfValueNode, constructed through the
+	 * three-argument constructor: argIndex is the string slot, argValue the int slot): matches a
+	 * TCP port given by service name or by number.
+	 */
+	public boolean matches(TokenReader reader) {
+		String s = reader.peekToken();
+		// A known name stores both its number and the name. A plain number stores only the int.
+		int i = ServiceNameTables.getTcpPortNumber(s);
+
+		if (i != -1) {
+			reader.setInt(argValue, i);
+			reader.setString(argIndex, s);
+			finish(reader);
+			return true;
+		}
+
+		int i1;
+		try {
+			i1 = Integer.parseInt(s);
+		} catch ( Throwable t) {
+			return false;
+		}
+		if (i1 >= 0 && i1 <= 65536) {
+			reader.setInt(argValue, i1);
+			finish(reader);
+			return true;
+		}
+
+		return false;
+	}
+
+	/**
+	 * Called only after a match, so the token is consumed only on success.
+	 */
+	void finish(TokenReader reader) {
+		reader.advanceToken();
+	}
 }

@@ -14,7 +14,57 @@ public class ManagementOnlyCommand extends StateMachine {
         this.registry = registry;
         defineSyntax();
         register();
-    }
+		// The older generation's parser (its CommandFactory) attaches this command to the same parent;
+		// the handler is that generation's copy of this class.
+		new CommandTree() {
+		
+		
+		
+		    /**
+		     * KEYWORD_NODE = 0 is the entry and ROOT_NODE = 1 is the last slot.
+		     */
+		    static int constantCounter = 0;
+		    public static final int KEYWORD_NODE = constantCounter++;
+		    public static final int ROOT_NODE = constantCounter++;
+		
+		    private void registerCommand()
+		    {
+		
+		        registry.addChild("management-only", this);
+		    }
+		
+		    public String getDescription()
+		    {
+		        return null;
+		    }
+		
+		    public Object execute(TokenReader reader)
+		    {
+		        // The command takes no argument and only ever sets the flag to true; nothing here clears
+		        // it.
+		        registry.getInterfaceConfig().setMgmtOnly(true);
+		
+		        return null;
+		    }
+		
+		    private void buildGrammar()
+		    {
+		        //create root node
+		        initRootNode(ROOT_NODE);
+		
+		        // KEYWORD node
+		        // ----------
+		        addHelpNode(KEYWORD_NODE, ROOT_NODE, -1,
+		                    "management-only", " management-only ");
+		    }
+
+			{
+		
+		        buildGrammar();
+		        registerCommand();
+			}
+		};
+	}
 
     private void register() {
         this.registry.addChildCommand("management-only", this);

@@ -92,7 +92,7 @@ public class MgcpMapConfig extends StateMachine {
 	// Handler for command mgcp-map path mode
 	@Override
 	public Object execute(CommandArgs args) throws ConfigException {
-		ManagedEntryList entries = args.getConfig().getCapabilityConfig()
+		ManagedEntryList entries = args.getConfig()
 				.getMgcpMaps();
 		MgcpMap entry = null;
 		// Argument 1 holds the last number passed to addLiteralRange for the keyword that matched:

@@ -82,7 +82,7 @@ public class MonitorInterfaceCommand extends StateMachine {
 		            // reader.getConfig().
 		            String interfaceName = reader.getString(0);
 		            FirewallConfig.getCurrentFirewall().findInterfaceByNameliteral(interfaceName)
-		                    .setMonitored(reader.getInt(0) != 0);
+		                    .setDhcpEnabled(reader.getInt(0) != 0);
 		
 		            return null;
 		    }

@@ -1,5 +1,7 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.pdmdata.Interface;
+
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.HttpRedirection;
 import com.cisco.pdm.pdmdata.InterfaceBase;
@@ -22,7 +24,70 @@ public class NameifCommand extends StateMachine {
       this.parser = parser;
       defineSyntax();
       registerCallback();
-   }
+		// The older generation's parser (its CommandFactory) attaches this command to the same parent;
+		// the handler is that generation's copy of this class.
+		new CommandTree() {
+		
+		
+		
+		    /**
+		     * Declaration order makes NAMEIF_KEYWORD_NODE 0 (the entry), the value node 1 and the root 2.
+		     */
+		    static int constantCounter = 0;
+		    public static final int NAMEIF_KEYWORD_NODE = constantCounter++;
+		    public static final int NAMEIF_VALUE_NODE = constantCounter++;
+		    public static final int ROOT_NODE = constantCounter++;
+		
+		    private void registerCommand()
+		    {
+		
+		        parser.addChild("nameif", this);
+		    }
+		
+		    public String getDescription()
+		    {
+		        return null;
+		    }
+		
+		    public Object execute(TokenReader reader)
+		    {
+		        Interface iface = parser.getInterfaceConfig();
+		        String nifName = reader.getString(0);
+		
+		        // The interface name is set even when null or empty, but only a non-empty name is added to
+		        // the name-if list and table.
+		        iface.setNameIf(nifName);
+		
+		        if (nifName != null && !nifName.equals(""))
+		        {
+		            reader.config.getReferences().getNameIfList().addNameIf(nifName);
+		            reader.config.getReferences().getNameIfTable().registerNameIf(nifName);
+		        }
+		
+		        return null;
+		    }
+		
+		    private void buildGrammar()
+		    {
+		        //create root node
+		        initRootNode(ROOT_NODE);
+		
+		        // Both targets are the root, so the walk reaches execute from the value node either way.
+		        addElseNode(NAMEIF_VALUE_NODE, ROOT_NODE, ROOT_NODE, 0, "nameif  value");
+		        // NAMEIF node
+		        // ----------
+		        addHelpNode(NAMEIF_KEYWORD_NODE, NAMEIF_VALUE_NODE, -1,
+		                    "nameif", " key-word nameif ");
+		
+		    }
+
+			{
+		
+		        buildGrammar();
+		        registerCommand();
+			}
+		};
+	}
 
    private void registerCallback() {
       parser.addChildCommand("nameif", this);

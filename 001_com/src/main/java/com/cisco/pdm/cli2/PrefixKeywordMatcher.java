@@ -6,7 +6,7 @@ package com.cisco.pdm.cli2;
  * advances; otherwise the next token is stored.
  */
 public class PrefixKeywordMatcher
-	implements CommandFilter
+	implements CommandFilter, ArgMatcher
 {
 	String keyword;
 	int index;
@@ -63,5 +63,34 @@ public class PrefixKeywordMatcher
 			|| ((ch >= '0') && (ch <= '9'))
 			|| (ch == '_')
 			|| (ch == '-'));
+	}
+
+	/*
+	 * The older generation's parser (its CommandTree's addElseNode): accepts the current token and
+	 * stores either it or the longer text it begins into slot index (NO_INDEX: nothing is stored
+	 * but the reader still advances).
+	 */
+	public boolean matches(TokenReader tokens) {
+		String prefix = tokens.peekToken();
+		String token = tokens.getToken();
+		if (prefix != null && token != null) {
+			boolean found = token.startsWith(prefix);
+			apply(tokens, found ? token : prefix, found);
+			return true;
+		}
+		return false;
+	}
+
+	/** Sets the value of the slot in the token reader (if supplied.)
+	 */
+	void apply(TokenReader parser, String name, boolean partial) {
+		if (index != NO_INDEX) {
+			parser.setString(index, name);
+		}
+		if (partial) {
+			parser.advanceLine();
+		} else {
+			parser.advanceToken();
+		}
 	}
 }

@@ -2,6 +2,7 @@ package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.model.TypedRepository;
 import com.cisco.pdm.pdmdata.config.PriorityQueueConfig;
+import com.cisco.pdm.pdmdata.collection.TypedCollection;
 
 /**
  * Grammar "priority-queue <name>". State 1 reads the name into string slot 0, and state 2 is
@@ -59,5 +60,48 @@ public class PriorityQueueCommand extends StateMachine
 		setFinalState(slotTwo);
 		addString(insideKeyword, slotTwo, -1, 0, "inside");
 		addKeyword(priorityQueueKeyword, insideKeyword, -1, "priority-queue", "");
+	}
+
+	/*
+	 * The older generation's parser: "priority-queue <name>" creates a queue and sends the
+	 * following lines to the subcommands added through addSubcommand.
+	 */
+	private CommandNode commandTree;
+
+	public PriorityQueueCommand(final HandlerChain registry)
+	{
+		this.commandTree = registry.snapshot();
+		registry.addHandler("priority-queue", new CommandTree() {
+			/**
+			 * Always creates a new queue for the name without looking for an existing one. It is added to
+			 * the config and stored as the tree's data, so getPriorityQueue returns it.
+			 */
+			public Object execute(TokenReader tk) {
+				String priority_name = tk.getString(priorityQueueKeyword);
+				TypedCollection classmap = tk.getConfig().getReferences().getPriorityQueues();
+				PriorityQueueConfig priorityQueue = new PriorityQueueConfig(priority_name);
+				classmap.add(priorityQueue);
+				commandTree.setData(priorityQueue);
+				registry.setCurrent(commandTree);
+				return null;
+			}
+
+			{
+				initRootNode(slotTwo);
+				addElseNode(insideKeyword, slotTwo, -1, 0, "inside");
+				addHelpNode(priorityQueueKeyword, insideKeyword, -1, "priority-queue", "");
+			}
+		});
+	}
+
+	/**
+	 * Subcommands are registered on this command's own tree, not on the parent chain.
+	 */
+	public void addSubcommand(String keyword, CommandHandler handler) {
+		commandTree.registerHandler(keyword, handler);
+	}
+
+	public PriorityQueueConfig getPriorityQueue() {
+		return (PriorityQueueConfig) commandTree.getData();
 	}
 }

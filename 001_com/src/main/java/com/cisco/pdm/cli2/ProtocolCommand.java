@@ -1,10 +1,12 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.pdmdata.FirewallConfig;
+
 /**
 This class handles the protocol object-group command.
 */
 
-public class ProtocolCommand extends StateMachine implements Grammar{
+public class ProtocolCommand extends StateMachine implements Grammar, DescriptionCommand2.DescriptionOwner{
   
   //A reference to the ObjectGroupCommand instance.
   private ObjectGroupCommand registry;
@@ -95,5 +97,54 @@ public class ProtocolCommand extends StateMachine implements Grammar{
     resetToEmpty(rootNode);
     addNot(protocolGroupNameNode, rootNode, -1, 1, "protocol group name");
     addLiteral(protocolKeyword, protocolGroupNameNode, -1, "protocol", "protocol keyword");
+  }
+
+  /*
+   * The older generation's parser: "object-group protocol <name>" creates a protocol group and
+   * sends the following lines to the handlers added through addDescriptionHandler.
+   */
+  // Set in both constructors: the node of the generation that did not build this command takes that
+  // generation's child registrations (each child registers with both) and is never made current.
+  private CommandNode dataNode = new CommandNode(null);
+
+  public ProtocolCommand(final ObjectGroupCommand2 config) {
+    protocolTree = new CommandNode(null);
+    final HandlerChain nodeRegistry = config.getRegistry();
+    dataNode = nodeRegistry.snapshot();
+    config.addEntry("protocol", new CommandTree() {
+      public Object execute(TokenReader reader) {
+        FirewallConfig config = reader.getConfig();
+        // creates a new protocol group, makes it the data of the
+        // current node and links it with the config
+        com.cisco.pdm.pdmdata.ProtocolGroup protocols =
+          new com.cisco.pdm.pdmdata.ProtocolGroup(reader.getString(1));
+        dataNode.setData(protocols);
+        nodeRegistry.setCurrent(dataNode);
+        // The parent is set before removeRule is given the group.
+        protocols.setParent2(config);
+        config.removeRule(protocols);
+        return null;
+      }
+
+      {
+        initRootNode(2);
+        addElseNode(1, 2, -1, 1,
+                    "protocol group name");
+        addHelpNode(0, 1, -1, "protocol",
+                    "protocol keyword");
+      }
+    });
+  }
+
+  public void addDescriptionHandler(String keyword, CommandHandler handler) {
+    dataNode.registerHandler(keyword, handler);
+  }
+
+  public com.cisco.pdm.pdmdata.ProtocolGroup getProtocolData() {
+    return (com.cisco.pdm.pdmdata.ProtocolGroup) dataNode.getData();
+  }
+
+  public com.cisco.pdm.pdmdata.NamedEntry getDescriptionTarget() {
+    return (com.cisco.pdm.pdmdata.NamedEntry) dataNode.getData();
   }
 }

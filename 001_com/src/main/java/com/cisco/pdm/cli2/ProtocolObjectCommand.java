@@ -19,7 +19,49 @@ public class ProtocolObjectCommand extends StateMachine {
         protocolContext = hostscanform;
         defineKeywords();
         register();
-    }
+		// The older generation's parser (its CommandFactory) attaches this command to the same parent;
+		// the handler is that generation's copy of this class.
+		new CommandTree() {
+		
+			private ProtocolCommand registry;
+		
+			private void registerCommand() {
+				registry.addDescriptionHandler("protocol-object", this);
+			}
+		
+			public Object execute(TokenReader reader) {
+				Object returnObj = null;
+		
+				// String slot 0 is filled by the name node; the value is stored on the hostscanform's protocol
+				// data.
+				registry.getProtocolData().setProtocolName(reader.getString(0));
+		
+				return returnObj;
+			}
+		
+			/* ********* begin code added for Get Help tree support ********* */
+			public final static int PROTOCOL_OBJECT_KEYWORD = 0;
+		
+			public final static int PROTOCOL_OBJECT_NAME = 1;
+		
+			public final static int ROOT_TOKEN = 2;
+		
+			public void defineKeywords() {
+				initRootNode(ROOT_TOKEN);
+				addElseNode(PROTOCOL_OBJECT_NAME, ROOT_TOKEN, -1, 0,
+						"protocol-object name");
+				addHelpNode(PROTOCOL_OBJECT_KEYWORD, PROTOCOL_OBJECT_NAME, -1,
+						"protocol-object", "protocol-object keyword");
+			}
+			/* ********* end code added for Get Help tree support ********* */
+
+			{
+				registry = hostscanform;
+				defineKeywords();
+				registerCommand();
+			}
+		};
+	}
 
     private void register() {
         protocolContext.addRule("protocol-object", this);

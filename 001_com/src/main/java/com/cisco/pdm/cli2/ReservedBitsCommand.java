@@ -25,7 +25,62 @@ public class ReservedBitsCommand extends StateMachine
         this.registry = registry;
         defineSyntax();
         registerCommand();
-    }
+		// The older generation's parser (its CommandFactory) attaches this command to the same parent;
+		// the handler is that generation's copy of this class.
+		new CommandTree() {
+		
+		    private TcpMapCommand contextHolder;
+		
+		    static int tokenCounter = 0;
+		
+		    public static final int reservedBitsToken = tokenCounter++;
+		    public static final int allowToken = tokenCounter++;
+		    public static final int clearToken = tokenCounter++;
+		    public static final int dropToken = tokenCounter++;
+		
+		    public static final int rootToken = tokenCounter;
+		
+		    final int allowValue = 1;
+		    final int clearValue = 2;
+		    final int dropValue = 3;
+		
+		    private void registerCommand() {
+		        contextHolder.addEntry("reserved-bits", this);
+		    }
+		
+		    /**
+		     * Slot 1 is allow 1, clear 2, drop 3. Any other value leaves the map unchanged.
+		     */
+		    public Object execute(TokenReader reader) {
+		        com.cisco.pdm.pdmdata.gtpmap.TcpMap map = contextHolder.getTcpMapStore();
+		
+		        if (reader.getInt(1) == allowValue)
+		            map.setReservedBits(com.cisco.pdm.pdmdata.gtpmap.TcpMap.allowAlt);
+		        else if (reader.getInt(1) == dropValue)
+		            map.setReservedBits(com.cisco.pdm.pdmdata.gtpmap.TcpMap.dropAlt);
+		        else if (reader.getInt(1) == clearValue)
+		            map.setReservedBits(com.cisco.pdm.pdmdata.gtpmap.TcpMap.clearAlt);
+		
+		        return null;
+		    }
+		
+		    public void buildSyntaxTree() {
+		        initRootNode(rootToken);
+		        // After "reserved-bits" the choices are tried as allow, then drop, then clear, and each
+		        // one ends the line.
+		        addRangeHelpNode(clearToken, rootToken, -1, allowValue, clearValue, "clear", "clear keyword ");
+		        addRangeHelpNode(dropToken, rootToken, clearToken, allowValue, dropValue, "drop", "drop keyword ");
+		        addRangeHelpNode(allowToken, rootToken, dropToken, allowValue, allowValue, "allow", "allow keyword ");
+		        addHelpNode(reservedBitsToken, allowToken, -1, "reserved-bits", "reserved-bits keyword ");
+		    }
+
+			{
+		        contextHolder = registry;
+		        buildSyntaxTree();
+		        registerCommand();
+			}
+		};
+	}
 
     private void registerCommand()
     {

@@ -54,7 +54,7 @@ public class SipMapCommand extends StateMachine {
       // Each sip-map line adds a new SipMap and makes it the submode context before entering, so
       // subcommands reach it through getSipMap.
       SipMap sipMap = new SipMap(name);
-      fwConfig.getInspectConfig().getSipMaps().add2(sipMap);
+      fwConfig.getSipMaps().add2(sipMap);
       submode.setValue(sipMap);
       parser.restore(submode);
       return null;

@@ -55,7 +55,7 @@ public class SnmpMapCommands
       case snmpMapCommand: { 
         //snmp-map name
         String mapName = args.getString( 0 );
-        KeyedCollection snmpMaps = args.getConfig().getCapabilityConfig().getSnmpMaps();
+        KeyedCollection snmpMaps = args.getConfig().getSnmpMaps();
         // The map is created only once per name. Repeating the command reuses the existing entry.
         if (! snmpMaps.containsKey(mapName))  {
           snmpMaps.addEntry(new SnmpMap(mapName));

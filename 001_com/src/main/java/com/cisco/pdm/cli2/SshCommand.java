@@ -272,7 +272,7 @@ public class SshCommand extends StateMachine {
 		    // An unknown interface returns a message and adds no host.
 		    if (iface == null)
 		      return new StringBuffer().append("Cannot find interface: ").append(ifName).toString();
-		    config.getReferences().getSshConfig().addAllowedHost(ip, mask, ifName);
+		    config.getReferences().getSshConfig().createMember(ip, mask, ifName);
 		    return null;
 		  }
 		

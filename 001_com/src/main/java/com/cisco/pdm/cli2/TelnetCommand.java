@@ -123,7 +123,7 @@ public class TelnetCommand extends StateMachine
 		        if(config.findInterfaceByNameliteral(name)==null)
 		            return "Cannot find interface: " + name;
 		
-		        config.getAccessSettings().getTelnetAccess().addHost(address, mask, name);
+		        config.getReferences().getInterfaces().createMember(address, mask, name);
 		
 		        return null;
 		    }

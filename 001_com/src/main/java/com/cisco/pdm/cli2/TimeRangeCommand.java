@@ -341,7 +341,7 @@ public class TimeRangeCommand extends StateMachine {
 		      case opEntryType:
 		      {
 		        String name = tr.getString(0);
-		        TimeRange tr1 = tr.getConfig().getTimeRangeTable().getTimeRange(name);
+		        TimeRange tr1 = tr.getConfig().getObjectTracker().getOrCreate(name);
 		        // Later periodic and absolute lines add to this range through the sub-tree's data.
 		        timeRangeConfigTree.setData(tr1);
 		//      set the timeRangeConfigTree as the current root

@@ -79,7 +79,7 @@ public class ZonelabsIntegrityCommand extends StateMachine{
   @Override
   public Object execute(CommandArgs commandArgs) {
     com.cisco.pdm.pdmdata.ZonelabsIntegrity zonelabsIntegrity =
-      commandArgs.getConfig().getZonelabsIntegrity();
+      commandArgs.getConfig().getInspectionEngine();
 
     // Sub-command code from slot 1: port 1, fail-timeout 2, fail-close 3, fail-open 4,
     // ssl-client-authentication 5, interface 10, ssl-certificate-port 11.

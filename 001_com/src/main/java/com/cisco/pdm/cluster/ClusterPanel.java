@@ -1323,7 +1323,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
     }
 
     private boolean checkClusterLicense() {
-        if (MainFrameController.currentDevice().isFirewallCapable())
+        if (MainFrameController.currentDevice().getConfigRoot().hasCluster())
             return true;
         JOptionPane.showMessageDialog(form,
                                       NO_CLUSTER_LICENSE_MESSAGE,

@@ -624,16 +624,16 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
             ManagerApplet appContext) {
         PortSettingsPanel view = new PortSettingsPanel();
         FrameDialog.showPanelDialog(parent, "Hardware Properties", true, view, "OK", "Cancel", "Help",
-                new EtherChannelPropertiesPanel(view, interfaceName, enabled, propertiesButton, appContext, this.draft,
+                new PortSpeedDuplexController(view, interfaceName, enabled, propertiesButton, appContext, this.draft,
                         this.isCreating),
                 "etherchannel_hw_props");
     }
 
     public void openTenGigProperties(String interfaceName, InterfacesPanel2 host, JButton propertiesButton,
             ManagerApplet appContext) {
-        TenGigPropertiesPanel view = new TenGigPropertiesPanel();
-        TenGigPropertiesHandler presenter = new TenGigPropertiesHandler(view, this.iface, appContext, this.draft);
-        FrameDialog.showDialog(DeviceContext.getDialogParent(), "Hardware Properties for 10-Gigabit Ethernet", true,
+        PauseFramePanel view = new PauseFramePanel();
+        PauseFrameController presenter = new PauseFrameController(view, this.iface, appContext, this.draft);
+        FrameDialog.showResultSimple(DeviceContext.getDialogParent(), "Hardware Properties for 10-Gigabit Ethernet", true,
                 view, "OK", "Cancel", "Help", presenter);
     }
 

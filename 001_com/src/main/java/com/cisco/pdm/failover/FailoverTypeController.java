@@ -137,7 +137,7 @@ public class FailoverTypeController
       // On devices that are not firewall-capable, the cluster rows appear only in a cluster mode.
       // On firewall-capable devices in a cluster mode, the failover choices are disabled, so only
       // the cluster option can be picked.
-      if( ! MainFrameController.currentDevice().isFirewallCapable() )
+      if( ! MainFrameController.currentDevice().getConfigRoot().hasCluster() )
       {
          boolean show = AppState.isAnyMode();
          ExtendedFormBuilder.setRowVisible(panel.asaClusterButton, show);

@@ -128,7 +128,7 @@ public class FailoverTypePanel extends JPanel
         innerBuilder.appendLine(vpnLoadBalancingButton);
         // In restricted mode the cluster option is hidden. buildDescription also leaves clusters
         // out of the text in that mode, so the text and the buttons agree.
-        if (!MainFrameController.currentDevice().isRestrictedMode())
+        if (!MainFrameController.currentDevice().isRestricted())
             innerBuilder.appendLine(asaClusterButton);
         
         builder.appendSeparator("Configuration Options");
@@ -144,7 +144,7 @@ public class FailoverTypePanel extends JPanel
         boolean isLbSupported = MainFrameController.currentDevice().supportsFeature(52);
         // Cluster support also requires non-restricted mode, matching the button check in
         // buildLayout.
-        boolean isClusterSupported = MainFrameController.currentDevice().supportsFeature(216) && !MainFrameController.currentDevice().isRestrictedMode();
+        boolean isClusterSupported = MainFrameController.currentDevice().supportsFeature(216) && !MainFrameController.currentDevice().isRestricted();
         String description = "Use this wizard to configure Active/Active or Active/Standby failover"; 
         String suffix = "";
         

@@ -374,7 +374,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 				typeController);
 
 		// ## 4 Set selected type
-		if (deviceInfo.hasClusterLicense() && !deviceInfo.isFailoverEnabled()) {
+		if (deviceInfo.getConfigRoot().hasCluster() && !deviceInfo.isFailoverEnabled()) {
 			// The first matching rule wins. A cluster license without failover selects type 3
 			// ahead of the context and feature checks. If no rule matches, no type is set here.
 			typeController.setMode(3);
@@ -458,7 +458,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
     
 	// verify that the user has a cluster license
 	private void checkClusterLicense() {
-		if (MainFrameController.currentDevice().hasClusterLicense())
+		if (MainFrameController.currentDevice().getConfigRoot().hasCluster())
 			return;
 
 		// user has no license -- bring up warning and do

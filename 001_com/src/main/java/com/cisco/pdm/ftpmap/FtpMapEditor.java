@@ -1,6 +1,6 @@
 package com.cisco.pdm.ftpmap;
 
-import com.cisco.pdm.pdmdata.gateway.FtpMap;
+import com.cisco.pdm.pdmdata.gateway.UploadDialog;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.config.widgets.table.EditableItem;
@@ -17,12 +17,12 @@ public class FtpMapEditor implements EditableItem {
   public static final String EDIT_TITLE = "Edit FTP Map";
 
   private FtpMapForm mapForm;
-  private FtpMap editedMap; // edited item
+  private UploadDialog editedMap; // edited item
   /**
    * This holds a clone. In mode 2, reset changes editedMap in place, so the copy still shows the
    * state before editing.
    */
-  private FtpMap originalMap; // original will be kept for compare
+  private UploadDialog originalMap; // original will be kept for compare
   private int mode; // add/edit/clone
 
   public FtpMapEditor() {
@@ -40,11 +40,11 @@ public class FtpMapEditor implements EditableItem {
     return editedMap;
   }
 
-  public void saveOriginal(FtpMap map) {
+  public void saveOriginal(UploadDialog map) {
     if (map == null)
       originalMap = null;
     else
-      originalMap = (FtpMap) map.clone();
+      originalMap = (UploadDialog) map.clone();
   }
 
   /**
@@ -70,7 +70,7 @@ public class FtpMapEditor implements EditableItem {
   @Override
   public void initialize(int mode, Object item, Object original) {
     this.mode = mode;
-    editedMap = (FtpMap) item;
+    editedMap = (UploadDialog) item;
 
     saveOriginal(editedMap);
 
@@ -185,7 +185,7 @@ public class FtpMapEditor implements EditableItem {
     if (mode != 2) {
       // Outside mode 2 the result is a fresh map carrying the trimmed name. In mode 2 the item
       // given to initialize is updated in place, so that item must not be null.
-      editedMap = new FtpMap(mapName);
+      editedMap = new UploadDialog(mapName);
     }
 
     editedMap.setMaskSystReply(mapForm.maskReplyBox.isSelected());

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ftpmap;
 
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.pdmdata.gateway.FtpMap;
+import com.cisco.pdm.pdmdata.gateway.UploadDialog;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -42,8 +42,8 @@ public class FtpMapTab extends BaseTablePane {
   protected void deleteEntry() {
     // The confirmation names the map at the currently selected row.
     int index = table.getSelectedRow();
-    FtpMap fmap =
-        (FtpMap) table.getRowModel().getItemAt(index);
+    UploadDialog fmap =
+        (UploadDialog) table.getRowModel().getItemAt(index);
 
     // Ask user is it ok if we're going to remove this map
     boolean confirm = MessageDialogs.confirmAction(

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ftpmap;
 
-import com.cisco.pdm.pdmdata.gateway.FtpMap;
+import com.cisco.pdm.pdmdata.gateway.UploadDialog;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 
 class FtpMapTableModel extends BoundTableModel {
@@ -36,7 +36,7 @@ class FtpMapTableModel extends BoundTableModel {
    */
   @Override
   public Object getValueAt(int rowIndex, int columnIndex) {
-    FtpMap map = (FtpMap) getRowAt(rowIndex);
+    UploadDialog map = (UploadDialog) getRowAt(rowIndex);
 
     switch(columnIndex) {
     case COLUMN_MAP_NAME:
@@ -55,7 +55,7 @@ class FtpMapTableModel extends BoundTableModel {
    * utility method to format denied command list
    * concatenate denied comma separated commands
    */
-  public String formatDeniedCommands(FtpMap map) {
+  public String formatDeniedCommands(UploadDialog map) {
     StringBuffer sb = new StringBuffer();
 
     // Commands are always listed in this fixed order.

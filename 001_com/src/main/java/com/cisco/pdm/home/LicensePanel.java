@@ -283,7 +283,7 @@ public final class LicensePanel extends JPanel {
             contextsLabel.setText(MAX_INTERFACES_LABEL);
             // In the secondary state the device's interface count is shown instead of the licensed
             // maximum.
-            contextsValue.setText(Integer.toString(device.isSecondaryState() ? device.getMaxInterfaceCount()
+            contextsValue.setText(Integer.toString(device.isSecondaryState() ? device.getInterfaceCount()
                     : info.getMaxInterfaces()));
         }
 

@@ -179,7 +179,7 @@ public final class AdminAccessPanel extends WizardPage implements ListSelectionL
       return true;
     }
     FirewallInterface firstIf = null;
-    if (this.services.isTransparentMode())
+    if (this.services.getFirewall().isTransparentMode())
     {
       // In transparent mode the session can only be cut if it reaches the device itself.
       if (!this.services.isDeviceAddress(this.services.getSessionAddress()))
@@ -214,7 +214,7 @@ public final class AdminAccessPanel extends WizardPage implements ListSelectionL
 
     boolean displayPopup = false;
     String message = null;
-    if (this.services.isTransparentMode())
+    if (this.services.getFirewall().isTransparentMode())
     {
       // In transparent mode any http row counts, whatever its interface.
       boolean httpNotConfigure = !hasHttpEntry();
@@ -301,7 +301,7 @@ public final class AdminAccessPanel extends WizardPage implements ListSelectionL
     // Every entry needs an interface, so adding or editing is refused until at least one interface
     // is named.
     boolean atLeastOneNamed = false;
-    Vector allInterfaces = this.services.getAllInterfaces();
+    Vector allInterfaces = this.services.getActiveInterfaces();
     for (int i = 0; i < allInterfaces.size(); i++)
     {
       if (!((FirewallInterface)allInterfaces.elementAt(i)).isUnnamed())

@@ -104,10 +104,10 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 	 * reloaded last, after visibility is settled.
 	 */
 	public void updateFeatureVisibility() {
-		if (!model.getFirewall().isFeatureEnabled(6) || model.getFirewall().isRestrictedMode()) {
+		if (!model.getFirewall().isFeatureEnabled(6) || model.getFirewall().isRestricted()) {
 			hideStaticOptions();
 		}
-		if (!model.getFirewall().isFeatureEnabled(5) || model.getFirewall().isRestrictedMode()) {
+		if (!model.getFirewall().isFeatureEnabled(5) || model.getFirewall().isRestricted()) {
 			hideDhcpOptions();
 		}
 		updateClusterPoolState();

@@ -81,7 +81,7 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
     @Override
     public boolean isNavigable() {
         // The page is unreachable until the outside interface is defined.
-        return !services.isOutsideUndefined();
+        return services.getOutsideInterface() != null;
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
 
         // Relies on an inside interface being found, since its id is read without a null check.
         FirewallInterface inside = services.getFirewall().findLowestSecurityInterface(true); // getInsideInterface over all interfaces
-        services.setInsideInterfaceId(inside.getInterfaceId());
+        services.setInsideName(inside.getInterfaceId());
     }
 
     @Override
@@ -226,13 +226,13 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
         }
 
 
-        if (!services.isMultiMode() && services.isOptionSelected(5) && ifc == services.getOutsideInterface()) {
+        if (!services.isMultiMode() && services.hasFlag(5) && ifc == services.getOutsideInterface()) {
 
             // the outside interface is edited on its own page, so direct the user there.
             String name = services.getOutsideInterface().getNameIf();
             // Falls back to the interface id when the outside interface has no name.
             if (name == null || name.length() <= 0) {
-                name = services.getOutsideInterfaceId();
+                name = services.getOutsideName();
             }
             String message = "To configure the " + name + " interface, click the Back button until you see the" + " Outside Interface Configuration page.";
 

@@ -6,6 +6,7 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.config.MgmtAccessRule;
+import com.cisco.pdm.ui.wizard.WizardConfig;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -54,18 +55,18 @@ class ManagementAccessTableModel extends VectorTableModel {
         return "";
     }
 
-    void loadAccess(Firewall config) {
+    void loadAccess(WizardConfig config) {
         // Replaces the row vector; the order of the three calls below fixes the display order:
         // primary, third, then second rules.
         rows = new Vector<Object>();
-        addEntriesFrom(config, config.getPrimaryAccessRules());
-        addEntriesFrom(config, config.getThirdAccessRules());
-        addEntriesFrom(config, config.getSecondAccessRules());
+        addEntriesFrom(config, config.getHttpAccess());
+        addEntriesFrom(config, config.getTelnetAccess());
+        addEntriesFrom(config, config.getSshAccess());
         // Fired once, after all three collections are added.
         fireTableDataChanged();
     }
 
-    private void addEntriesFrom(Firewall config, KeyedCollection collection) {
+    private void addEntriesFrom(WizardConfig config, KeyedCollection collection) {
         for (Enumeration e = collection.getValueEnumeration(); e.hasMoreElements(); ) {
             MgmtAccessRule entry = (MgmtAccessRule) e.nextElement();
             // Rules whose interface is not found or is hidden are left out.

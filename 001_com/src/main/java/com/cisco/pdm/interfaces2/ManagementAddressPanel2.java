@@ -3,6 +3,7 @@ package com.cisco.pdm.interfaces2;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.wizard.WizardConfig;
 import com.cisco.pdm.address.editor.ServiceEditor;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.SubnetMaskComboBox;
@@ -45,7 +46,7 @@ ManagementAddressPanel2 extends JPanel implements WizardPageHolder {
   final ServiceEditor ipv6AddressField;
   final JTextField prefixLengthField = new JTextField();
 
-  public ManagementAddressPanel2(Firewall cached, ManagerApplet applet) {
+  public ManagementAddressPanel2(WizardConfig cached, ManagerApplet applet) {
     super();
 
     // These must be set before buildLayout, which reads them to choose sections.

@@ -270,7 +270,7 @@ public final class NtpPage extends WizardPage
                     clockConfig.setTimeZoneName(st.nextToken());
                     clockConfig.setTimeZoneHours(st.nextToken());
                     clockConfig.setTimeZoneMinutes(st.nextToken());
-                    services.getTimeZoneSettings().setTimeZoneName(
+                    services.getCommandSet().setTimeZoneName(
                         clockConfig.getTimeZoneName());
 
                     int minutesOffset;
@@ -279,7 +279,7 @@ public final class NtpPage extends WizardPage
                     minutesOffset +=
                       (Integer.parseInt(clockConfig.getTimeZoneHours()) * 60);
                       
-                    services.getTimeZoneSettings().
+                    services.getCommandSet().
                         setTimeZoneOffset(minutesOffset);
                 }
             }
@@ -306,14 +306,14 @@ public final class NtpPage extends WizardPage
                     clockConfig.setEndTime(st.nextToken());
                     clockConfig.setSummerOffset(st.nextToken());
 
-                    services.getTimeZoneSettings().setSummerTimeName(
+                    services.getCommandSet().setSummerTimeZone(
                         clockConfig.getSummerName());
                     String summerOffset = clockConfig.getSummerOffset();
                     // The summer offset is parsed only when present, so an empty one leaves the
                     // settings' summer offset unchanged.
                     if (summerOffset.length() > 0)
                     {
-                        services.getTimeZoneSettings().setSummerTimeOffset(
+                        services.getCommandSet().setSummerTimeOffset(
                             Integer.parseInt(summerOffset));
                     }
                 }

@@ -82,11 +82,11 @@ public final class PppoeConfigPanel2 extends WizardPage implements ItemListener 
         // The label index is one less than the interface constant (OUTSIDE→0, DMZ→1, AUX→2).
         // INSIDE and any other index yield the literal "Outside".
         if (interfaceIndex == OUTSIDE)
-            return InterfacePanel2.getInterfaceLabel(services.getInterfaces(), 0);
+            return InterfacePanel2.getInterfaceLabel(services.useTypeNames(), 0);
         else if (interfaceIndex == DMZ)
-            return InterfacePanel2.getInterfaceLabel(services.getInterfaces(), 1);
+            return InterfacePanel2.getInterfaceLabel(services.useTypeNames(), 1);
         else if (interfaceIndex == AUX)
-            return InterfacePanel2.getInterfaceLabel(services.getInterfaces(), 2);
+            return InterfacePanel2.getInterfaceLabel(services.useTypeNames(), 2);
         else
             return "Outside";
     }

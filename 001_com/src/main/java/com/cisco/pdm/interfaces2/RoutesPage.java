@@ -64,7 +64,7 @@ public class RoutesPage extends WizardPage implements ActionListener, ListSelect
         else routeFilter = 512;
 
         staticRoutes = services.getDnsConfig();
-        tunnelRoutes = services.getIpv6Routes();
+        tunnelRoutes = services.getTimeConfig();
 
         panel2 = (StaticRoutesPanel) (super.panel);
         panel2.setPage(this);
@@ -115,7 +115,7 @@ public class RoutesPage extends WizardPage implements ActionListener, ListSelect
     @Override
     public boolean isNavigable() {
         // The page is skipped only when option 67 is selected and a route is not optional.
-        return !services.isOptionSelected(67) || services.isRouteOptional();
+        return !services.hasFlag(67) || services.isRouteOptional();
     }
 
     private void refreshModel() {

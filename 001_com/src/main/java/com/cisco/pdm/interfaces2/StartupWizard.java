@@ -375,15 +375,15 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 				// uses index 0, 3 uses index 2, 2 uses index 1. The field keeps only the last page
 				// created.
 				pppoePage = new PppoeConfigPanel2(1, 
-						InterfacePanel2.getInterfaceLabel(savedConfig.getInterfaceList(),0), PPPOE_PAGE_ID, managerApplet);
+						InterfacePanel2.getInterfaceLabel(savedConfig.useTypeNames(),0), PPPOE_PAGE_ID, managerApplet);
 				pageList.add(pppoePage.getPanel());
 				
 				pppoePage = new PppoeConfigPanel2(3, 
-						InterfacePanel2.getInterfaceLabel(savedConfig.getInterfaceList(),2), PPPOE_PAGE_ID, managerApplet);
+						InterfacePanel2.getInterfaceLabel(savedConfig.useTypeNames(),2), PPPOE_PAGE_ID, managerApplet);
 				pageList.add(pppoePage.getPanel());		
 				
 				pppoePage = new PppoeConfigPanel2(2, 
-						InterfacePanel2.getInterfaceLabel(savedConfig.getInterfaceList(),1), PPPOE_PAGE_ID, managerApplet);
+						InterfacePanel2.getInterfaceLabel(savedConfig.useTypeNames(),1), PPPOE_PAGE_ID, managerApplet);
 				pageList.add(pppoePage.getPanel());
 			}
 			

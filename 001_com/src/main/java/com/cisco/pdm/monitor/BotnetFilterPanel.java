@@ -442,7 +442,7 @@ public class BotnetFilterPanel extends AuthorizedCommand {
 		// The saved name follows <device>_<dd-MMM-yyyy>_<report file>, with the month in the
 		// default locale.
 		String timestamp = new SimpleDateFormat(formatPattern).format(new Date());
-		String deviceName = MainFrameController.currentDevice().getDeviceInfo().getDeviceName();
+		String deviceName = MainFrameController.currentDevice().getExtraSettings().getHostname();
 		String destFileName = deviceName + "_" + timestamp + "_" + DEFAULT_NAME;
 		// getBytes() with no argument encodes with the platform default charset.
 		FileSaver.saveWithChooser(

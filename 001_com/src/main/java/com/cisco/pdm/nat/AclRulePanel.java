@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.NamedObjectMap;
 import com.cisco.pdm.pdmdata.TimeRange3;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
-import com.cisco.pdm.pdmdata.acl.AclLogSettings;
+import com.cisco.pdm.pdmdata.acl.LogSettings;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.acl.TrafficRule;
@@ -274,7 +274,7 @@ public class AclRulePanel extends AccessRulePanel3
      * Mode 1 unchecks logging. Mode 2 restores the level and interval. Any other mode leaves the
      * level combo as it is and resets the interval to 300.
      */
-    public void setLoggingOptions(AclLogSettings settings) {
+    public void setLoggingOptions(LogSettings settings) {
         loggingCheckBox.setSelected(settings.getLogMode() != 1);
         if (settings.getLogMode() == 2) {
             loggingLevelCombo.setSelectedIndex(settings.getLogLevel() + 1);
@@ -290,8 +290,8 @@ public class AclRulePanel extends AccessRulePanel3
      * interval checked against 1 to 600. A rejected interval throws IllegalArgumentException
      * without a message.
      */
-    public AclLogSettings createLoggingOptions() {
-        AclLogSettings ruleSettings = new AclLogSettings();
+    public LogSettings createLoggingOptions() {
+        LogSettings ruleSettings = new LogSettings();
 		if (loggingCheckBox.isSelected()) {
             int i = loggingLevelCombo.getSelectedIndex();
             ruleSettings.setLogMode(i == 0 ? 0 : 2);

@@ -137,7 +137,7 @@ public final class AclRuleTableModel extends FilteredValidatingTableModel<Policy
 		NatRuleTableRow.setOverrideFlag(AppState.isLoggedIn() && AppState.isModeTwo());
 		NatRuleTableRow.setCopyFlags(newApi ? 1574400 : 512);
 
-		accessList = fwConfig.getVpnConfig();
+		accessList = fwConfig.getXlateRuleList();
 		List<PolicyTableRow> rows = createRows();
 
 		for (ManualNatRule natRule : accessList.getLeadingRules()) {
@@ -177,7 +177,7 @@ public final class AclRuleTableModel extends FilteredValidatingTableModel<Policy
 		if (!entriesOnly && subject instanceof NetworkObject2) {
 			NetworkObject2 network = (NetworkObject2) subject;
 			if (accessList == null) {
-				accessList = network.getFirewall().getVpnConfig();
+				accessList = network.getFirewall().getXlateRuleList();
 			}
 			AutoNatRule entry = accessList.findWrapper(network);
 			if (entry != null) {

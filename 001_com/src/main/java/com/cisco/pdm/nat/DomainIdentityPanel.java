@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.common.text.validate.CommandQuoter;
+import com.cisco.core.model.Validator2;
 import com.cisco.timezone.UiUtil;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.swing.forms.RowSpecs;
@@ -645,10 +645,10 @@ public final class DomainIdentityPanel extends JPanel {
     protected String buildQuery(String domain, String pattern) {
       StringBuilder query = new StringBuilder();
       query.append("show user-identity ad-users ");
-      query.append(CommandQuoter.quoteIfSpaced(domain));
+      query.append(Validator2.quoteIfSpaced(domain));
       if (!pattern.isEmpty()) {
         query.append(" filter ");
-        query.append(CommandQuoter.quoteIfSpaced(pattern));
+        query.append(Validator2.quoteIfSpaced(pattern));
       }
       return query.toString();
     }
@@ -808,10 +808,10 @@ public final class DomainIdentityPanel extends JPanel {
     protected String buildQuery(String domain, String pattern) {
       StringBuilder query = new StringBuilder();
       query.append("show user-identity ad-groups ");
-      query.append(CommandQuoter.quoteIfSpaced(domain));
+      query.append(Validator2.quoteIfSpaced(domain));
       if (!pattern.isEmpty()) {
         query.append(" filter ");
-        query.append(CommandQuoter.quoteIfSpaced(pattern));
+        query.append(Validator2.quoteIfSpaced(pattern));
       }
       return query.toString();
     }

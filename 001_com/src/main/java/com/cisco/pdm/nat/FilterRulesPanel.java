@@ -44,29 +44,29 @@ public final class FilterRulesPanel
     if ((row instanceof RuleRow3))
     {
       Ipv4AccessRule rule = ((RuleRow3)row).rule;
-      TrafficRule trafficRule = (TrafficRule)rule.getTrafficRule();
+      TrafficRule trafficRule = (TrafficRule)rule.getOwnedObject();
       RuleType normal = null;
       // Maps the filter type and the exempt flag to the rule type drawn in the diagram. Any other
       // filter type leaves normal null.
       switch (rule.getFilterType()) {
       case 2048: 
-        normal = !rule.isExempt() ? RuleType.FILTER_ACTIVEX : RuleType.NO_FILTER_ACTIVEX;
+        normal = !rule.isExcept() ? RuleType.FILTER_ACTIVEX : RuleType.NO_FILTER_ACTIVEX;
         
         break;
       case 4096: 
-        normal = !rule.isExempt() ? RuleType.FILTER_JAVA : RuleType.NO_FILTER_JAVA;
+        normal = !rule.isExcept() ? RuleType.FILTER_JAVA : RuleType.NO_FILTER_JAVA;
         
         break;
       case 8192: 
-        normal = !rule.isExempt() ? RuleType.FILTER_HTTP : RuleType.NO_FILTER_HTTP;
+        normal = !rule.isExcept() ? RuleType.FILTER_HTTP : RuleType.NO_FILTER_HTTP;
         
         break;
       case 32768: 
-        normal = !rule.isExempt() ? RuleType.FILTER_HTTPS : RuleType.NO_FILTER_HTTPS;
+        normal = !rule.isExcept() ? RuleType.FILTER_HTTPS : RuleType.NO_FILTER_HTTPS;
         
         break;
       case 16384: 
-        normal = !rule.isExempt() ? RuleType.FILTER_FTP : RuleType.NO_FILTER_FTP;
+        normal = !rule.isExcept() ? RuleType.FILTER_FTP : RuleType.NO_FILTER_FTP;
         
         break;
       
@@ -88,7 +88,7 @@ public final class FilterRulesPanel
     TrafficRule trafficRule = null;
     Ipv4AccessRule rule = ((RuleRow3)row).rule;
     if ((row instanceof RuleRow3)) {
-      trafficRule = (TrafficRule)rule.getTrafficRule();
+      trafficRule = (TrafficRule)rule.getOwnedObject();
     }
     if (trafficRule == null) {
       return;

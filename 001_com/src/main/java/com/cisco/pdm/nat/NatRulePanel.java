@@ -497,8 +497,8 @@ public class NatRulePanel extends JPanel implements Captioned
         if (ruleType != 128) {
             advancedPanel.load(policyRow != null ? policyRow.cryptoMap : null);
             try {
-                // A vetoed collapse is ignored and the section keeps its current state.
-                connectionPane.setCollapsed(advancedPanel.isCollapsed());
+                // The section starts collapsed when every advanced option has its default value; a vetoed collapse is ignored.
+                connectionPane.setCollapsed(advancedPanel.isDefault());
             } catch (PropertyVetoException e) {
                 // Ignored
             }
@@ -842,7 +842,7 @@ public class NatRulePanel extends JPanel implements Captioned
             return true;
         }
 
-        IpAddress address = MainFrameController.currentDevice().getInterface(interfaceName).getIpAddress();
+        IpAddress address = MainFrameController.currentDevice().getInterface(interfaceName).getPrimaryIp();
         if (address == null) {
             return true;
         }
@@ -1186,7 +1186,7 @@ public class NatRulePanel extends JPanel implements Captioned
         // This runs after the entry is placed. A destination port number of -6 gives the rule the
         // device's any-network name as its destination name.
         if (rule.getDestinationPort().getPortNumber() == -6) {
-            rule.setDestinationName(MainFrameController.currentDevice().getNameTable().getAnyNetwork().getName2());
+            rule.setDestinationName(NetworkObject.ANY_NETWORK.getName2());
         }
 
         return natRule;

@@ -376,7 +376,7 @@ public final class NatRulePanel2 extends ExpandableTablePanel
         public void onChange( Firewall fileAccess)
         {
             this.fileAccess = fileAccess;
-            policyState = fileAccess.getVpnConfig();
+            policyState = fileAccess.getXlateRuleList();
             
             // The dialog appears only when warnings are on, "always clear" is off and something
             // needs clearing. Otherwise the clear-xlates flag is not touched here.

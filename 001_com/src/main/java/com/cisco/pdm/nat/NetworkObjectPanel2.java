@@ -8,14 +8,14 @@ import com.cisco.ui.widgets.SwitchableTextPanel;
 import com.cisco.swing.field.DocumentUpdateListener;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.NetworkMask;
-import com.cisco.pdm.pdmdata.acl.AddressObject;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.ManualNatRule;
 import com.cisco.pdm.pdmdata.acl.NatMapping;
 import com.cisco.pdm.pdmdata.acl.NatRule2;
 import com.cisco.pdm.pdmdata.acl.Netmask;
-import com.cisco.pdm.pdmdata.acl.NetworkNatPolicy;
+import com.cisco.pdm.pdmdata.acl.NatPolicy;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.acl.NetworkObject2;
 import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2;
@@ -677,7 +677,7 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
    *
    * @return network object instance
    */
-  public AddressObject getNetworkObject()
+  public NetworkObject getNetworkObject()
   {
     // With NAT shown, a name, or a range, the object built here is returned; otherwise the legacy
     // panel's result is.
@@ -792,7 +792,7 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
         final String description = descriptionField.getText().trim();
 
         // Validate name uniqueness
-        final NetworkNatPolicy defaultSecondaryBlock = ownerName == null ? deviceContext.getPrimaryBlocks() : deviceContext.getSecondaryBlocks();
+        final NatPolicy defaultSecondaryBlock = ownerName == null ? deviceContext.getPrimaryBlocks() : deviceContext.getSecondaryBlocks();
         // Checked for non-empty names on new objects and when a NetworkObject2 is renamed, so an
         // unchanged name is not tested against itself. Without an owner name the primary blocks
         // are searched, otherwise the secondary ones.
@@ -896,7 +896,7 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
         }
 
         // Locate an existing object with the same key, if any.
-        AddressObject existingObject = defaultSecondaryBlock.findObjectByKey(newObj.getObjectKey());
+        AbstractNetworkObject existingObject = defaultSecondaryBlock.findObjectByKey(newObj.getObjectKey());
         // Go on only when no other NetworkObject2 holds this key; finding the object being edited
         // itself counts as free.
         if(existingObject == networkObject || !(existingObject instanceof NetworkObject2))

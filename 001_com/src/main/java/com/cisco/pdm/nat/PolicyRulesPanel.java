@@ -292,7 +292,7 @@ public final class PolicyRulesPanel
       rule.deleteIfUnused();
       // An emptied policy map is removed, and the service policy it served is removed too once no
       // rule refers to it by name.
-      if (policy.getClassCount() == 0)
+      if (policy.size() == 0)
       {
         fwc.getPolicyMaps().removeObject(policy);
         if (sp2 != null)
@@ -320,7 +320,7 @@ public final class PolicyRulesPanel
       }
     }
     removeRulesOfPolicy(policyName);
-    fwc.getPolicyMaps().removeByName(policyName);
+    fwc.getPolicyMaps().remove(policyName);
   }
 
   private static void removeRulesOfPolicy(String policy)
@@ -419,7 +419,7 @@ public final class PolicyRulesPanel
     if (sp != null && cm != null)
     {
       PolicyMap pm = sp.getPolicyMap();
-      ServicePolicyRule r = pm.getRule(cm.getClassName());
+      ServicePolicyRule r = pm.get(cm.getClassName());
       int index = ruleModel.findRuleIndex(sp, r, rule);
       if (index != -1)
         table.changeSelection(index, 0, false, false);

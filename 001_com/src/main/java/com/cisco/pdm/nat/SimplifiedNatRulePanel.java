@@ -131,7 +131,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
         this.editing = add;
         this.deviceContext = config;
         this.originalRule = rule;
-        this.ruleList = config.getVpnConfig();
+        this.ruleList = config.getXlateRuleList();
         this.ruleIndex = insertIndex;
         // With feature 225 the editors get a different base flag, and the default "any" value
         // covers all networks rather than IPv4 only.

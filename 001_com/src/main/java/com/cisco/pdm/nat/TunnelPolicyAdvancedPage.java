@@ -95,13 +95,13 @@ class TunnelPolicyAdvancedPage implements Panel, ItemListener {
             form.preSharedKeyField.setRevealMode(ce.getIkev2KeyId());
         }
 
-        form.espV3Field.validateIcmpErrorsCheckBox.setSelected(e.getValidateIcmpErrorsSetting().getValue().booleanValue());
-        DfBitBinding.loadDfBit(e, form.espV3Field.dfBitField, form.espV3Field.dfBitValueField);
+        form.espV3Field.icmpErrorCheckBox.setSelected(e.getValidateIcmpErrorsSetting().getValue().booleanValue());
+        DfBitBinding.loadDfBit(e, form.espV3Field.dfPolicyCheckBox, form.espV3Field.dfButtonGroup);
         
         // TFC packets are disabled when the entry has no IKEv1 proposals.
         boolean disable = context.getUserGroup().getIkev1ProposalSet().isEmpty();
-        form.espV3Field.tfcPacketsField.setDisabled(disable);
-        form.espV3Field.tfcPacketsField.loadSetting(e.getTfcPacketsSetting());
+        form.espV3Field.tfcSettings.tfcCheckBox.setEnabled(!disable);
+        form.espV3Field.tfcSettings.loadFrom(e.getTfcPacketsSetting());
     }
 
     @Override
@@ -171,10 +171,10 @@ class TunnelPolicyAdvancedPage implements Panel, ItemListener {
             e.setIkev2KeyId(form.preSharedKeyField.getRevealMode());
         }
         
-        entry.getValidateIcmpErrorsSetting().setValue(form.espV3Field.validateIcmpErrorsCheckBox.isSelected());
-        DfBitBinding.saveDfBit(entry, form.espV3Field.dfBitField, form.espV3Field.dfBitValueField);
+        entry.getValidateIcmpErrorsSetting().setValue(form.espV3Field.icmpErrorCheckBox.isSelected());
+        DfBitBinding.saveDfBit(entry, form.espV3Field.dfPolicyCheckBox, form.espV3Field.dfButtonGroup);
         
-        form.espV3Field.tfcPacketsField.saveSetting(entry.getTfcPacketsSetting());
+        form.espV3Field.tfcSettings.saveTo(entry.getTfcPacketsSetting());
     }
 
     /**
@@ -192,7 +192,7 @@ class TunnelPolicyAdvancedPage implements Panel, ItemListener {
         // below.
         int maxSecs = Integer.MAX_VALUE;         
 
-        if (!FormValidator.validateRangeWithDefault(
+        if (!FormValidator.validateIntegerRangeWithDefault(
                 form, form.hoursField, 0, maxSecs / 3600,
                 MainFrameController.currentDevice().getFeatureConfig().getSecurityAssociation().getLifetimeInSeconds() / 3600)) {
             return false;
@@ -205,7 +205,7 @@ class TunnelPolicyAdvancedPage implements Panel, ItemListener {
             return false;
 
         // The volume is checked only when it is not unlimited, with a minimum of 10.
-        if (!form.unlimitedCheckBox.isSelected() && !FormValidator.validateRangeWithDefault(
+        if (!form.unlimitedCheckBox.isSelected() && !FormValidator.validateIntegerRangeWithDefault(
                 form, form.trafficVolumeField, 10, Integer.MAX_VALUE,
                 MainFrameController.currentDevice().getFeatureConfig().getSecurityAssociation().getLifetimeInKBytesValue())) {
             return false;
@@ -233,7 +233,7 @@ class TunnelPolicyAdvancedPage implements Panel, ItemListener {
             return false;
         } 
         
-        if (!form.espV3Field.tfcPacketsField.isInputValid()) {
+        if (!form.espV3Field.tfcSettings.validateFields()) {
             return false;
         }
 

@@ -173,7 +173,7 @@ public final class FilterEntryEditor implements EditableItem {
             );
             // Looks the list up by name so the combo selects the matching PrefixList2 object.
             form.prefixListCombo.setSelectedItem(firewall.
-                    getExtraSettings().getPrefixLists().findPrefixList(
+                    getExtraSettings().getPrefixLists().getEntry(
                     originalEntry.getFilterPrefix()));
             form.trafficDirectionField.
                     setValue(FilterDirection.

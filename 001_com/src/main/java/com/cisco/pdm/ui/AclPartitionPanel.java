@@ -42,7 +42,7 @@ public class AclPartitionPanel extends JPanel implements ToolbarButtons
     void initPartitions() throws Exception
     {
         //Calculate Total Partition
-        SystemConfig sysconfig = MainFrameController.currentDevice().getSystemConfig();
+        SystemConfig sysconfig = MainFrameController.getInstance2().getConfigModel().getDeviceConfig();
         // Available is getSysId() minus getContextLimit(). For example, 12 and 4 give "Available
         // to allocate (8)". The HTML markup makes the label render bold at font size 4.
         String totalString = "<html><b color=BLACK><font size=4>" + " Total Partition size ("

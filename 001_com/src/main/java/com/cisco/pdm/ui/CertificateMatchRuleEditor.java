@@ -160,7 +160,7 @@ class CertificateMatchRuleEditor implements EditableItem, ActionListener {
      * combo. An empty store yields the single entry "DefaultCertificateMap".
      */
     public void loadCertificateMaps() {
-        CertificateMapStore store = MainFrameController.getCurrentDevice().getConfigRoot().getCertificateRoot().getCertificateMapStore();
+        CertificateMapStore store = CertificateMatchingRulesDialog.getMapStore();
         Vector mapNames = new Vector();
         Enumeration en = store.getValueEnumeration();
 

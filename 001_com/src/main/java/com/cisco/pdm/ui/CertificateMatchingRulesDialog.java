@@ -146,7 +146,7 @@ public class CertificateMatchingRulesDialog extends BaseTablePane
       CertificateGroupMap rule = null;
       if (selectedRowNum >= 0)
       {
-         rule = (CertificateGroupMap)table.getModel().getRowAt(selectedRowNum);
+         rule = (CertificateGroupMap)table.getSortableModel().getRow(selectedRowNum);
       }
       return rule;
    }

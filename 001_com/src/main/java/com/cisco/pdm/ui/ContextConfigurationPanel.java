@@ -440,7 +440,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
          StatusBar.setStatusMessage("");
          this.ensureSwitchTreeView(selected);
          ((SearchActions)selected).focusSearch();
-         HelpContext.setHelpPath(((SearchActions)selected).getSelectedPath());
+         HelpContext.setHelpTopic(((SearchActions)selected).getSelectedPath());
          this.updateNavigationState();
       }
    }

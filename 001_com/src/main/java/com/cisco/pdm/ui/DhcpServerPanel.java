@@ -172,7 +172,7 @@ public class DhcpServerPanel
 	// if this is a bridge group, then pull the address out of the BVI interface
 	if (config.isFeatureEnabled(55))
 	{
-		BviInterface bvi = config.getRoutingTable().getBvi(iface.getBridgeGroup());
+		BviInterface bvi = config.getRoutingTable().findByName(BviInterface.BVI_PREFIX + iface.getBridgeGroup());
 		interfaceAddress = bvi.getIpAddress();
 		subnetMask = bvi.getSubnetMask();
 	} else if (config.isSecondaryState())

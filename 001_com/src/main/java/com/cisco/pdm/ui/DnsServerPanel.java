@@ -621,10 +621,6 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
         return new DnsServerGroupPanel(getModelData());
     }
 
-    public JPanel getPanel() {
-        return panel;
-    }
-
     @Override
     public EnhancedTable getTable() {
         return panel.getTable();

@@ -232,7 +232,7 @@ public final class IdentityDomainsPanel extends JPanel implements Captioned {
      */
     private void openServerGroupDialog() {
       final AdServerGroupsPanel serverGroupsPanel = new AdServerGroupsPanel(context);
-      serverGroupsPanel.build();
+      serverGroupsPanel.onOpen();
       final AaaServerGroup selectedGroup =
           (AaaServerGroup)panel.serverGroupCombo.getSelectedItem();
       if (selectedGroup != null) {
@@ -241,13 +241,13 @@ public final class IdentityDomainsPanel extends JPanel implements Captioned {
       final int choice =
           ConfirmDialog.showOkCancel(panel,
               "Configure Active Directory Server Groups",
-              serverGroupsPanel.getView(), serverGroupsPanel);
+              serverGroupsPanel.createContent(), serverGroupsPanel);
       // Reloads on OK and on Cancel alike, since groups may have been changed in the sub-dialog
       // either way. Reloading before the selection below matters: a non-editable JComboBox only
       // selects an item already in its list.
       reloadServerGroups();
       if (choice == 1) {
-        final AaaServerGroup pickedGroup = serverGroupsPanel.getSelectedGroup();
+        final AaaServerGroup pickedGroup = serverGroupsPanel.selectedAdServerGroup();
         if (pickedGroup != null) {
           panel.serverGroupCombo.setSelectedItem(pickedGroup);
         }

@@ -19,9 +19,9 @@ class InterfaceTableModel extends BoundTableModel{
 
         switch(col){
         case INTERFACE_COLUMN:
-            return v.getMacAddress();
-        case MAC_COLUMN:
             return v.getInterfaceName();
+        case MAC_COLUMN:
+            return v.getMacAddress();
         default:
             return "";
         }

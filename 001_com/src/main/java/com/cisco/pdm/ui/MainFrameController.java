@@ -1034,6 +1034,20 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         contextSwitchRequired = b;
     }
 
+    /** Set before the application closes for a restart the user agreed to (ActivationKeyPanel). */
+    private boolean restartPending = false;
+
+    public void prepareRestart() {
+        restartPending = true;
+    }
+
+    /** Set before a command that reboots the device is sent (HotfixManager), so the lost connection is expected. */
+    private boolean rebootPending = false;
+
+    public void prepareReboot() {
+        rebootPending = true;
+    }
+
     public void setCacheDirectory(String cacheDirectory) {
         this.cacheDirectory = cacheDirectory;
         menuBar.setClearCacheEnabled(this.cacheDirectory != null);

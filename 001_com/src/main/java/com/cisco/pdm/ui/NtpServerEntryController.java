@@ -269,7 +269,7 @@ public class NtpServerEntryController implements EditableItem, ItemListener
     private void loadKeys()
     {
         formPanel.keyNumberField.removeAllItems();
-        Enumeration e = ntpConfig.getKeys2().getValueEnumeration();
+        Enumeration e = ntpConfig.getAuthKeys().getValueEnumeration();
         while(e.hasMoreElements()) {
             NtpAuthKey key = (NtpAuthKey)e.nextElement();
             // Skips numbers already listed. containsKey scans every current item, so n keys take

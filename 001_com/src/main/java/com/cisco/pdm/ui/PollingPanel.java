@@ -141,7 +141,7 @@ public class PollingPanel extends PanelController implements ActionListener, Cap
         presenter.setSaveButton(getApplyButton());
         registerListeners();
 
-        if (context.isSingleContext()) {
+        if (!MainFrameController.isMultiMode()) {
             settingsPanel.moveUpButton.setVisible(false);
             settingsPanel.moveDownButton.setVisible(false);
         }

@@ -174,7 +174,7 @@ public class RouteHealthInjectionEditor implements EditableItem, ItemListener,
             form.netMaskField.requestFocus();
             return false;
         }
-        if (!com.cisco.pdm.pdmdata.IpAddressUtil.isInSubnet(ipAddress,
+        if (!com.cisco.pdm.pdmdata.IpAddress.isInSubnet(ipAddress,
                 netmask)) {
             StandardDialog2
                     .showMessage(

@@ -131,7 +131,7 @@ public class SaveRunningConfigTftpDialog extends TitledDialog
     // The placeholder stays at index 0, so any index above 0 is a real interface name.
     interfaceCombo.addItem("--None--");
     for (FirewallInterface fi :
-        MainFrameController.currentDevice().getCurrentUnits()) {
+        MainFrameController.currentDevice().getActiveUnits()) {
       interfaceCombo.addItem(fi.getNameIf());
     }
     interfaceCombo.setBounds(new Rectangle(195, 190, 180, 25));

@@ -33,7 +33,7 @@ public class SnmpUsmGroupPage implements EditableItem {
 
   private void initPanel() {
     groupTable = MainFrameController.currentDevice().getExtraSettings()
-        .getSnmpSettings().getUsmGroups();
+        .getSnmpSettings().getUsers();
     groupPanel.setPreferredSize(new Dimension(300, 150));
   }
 
@@ -60,7 +60,7 @@ public class SnmpUsmGroupPage implements EditableItem {
       // every mode.
       if (mode == 0) {
         Enumeration ge = MainFrameController.currentDevice().getExtraSettings()
-            .getSnmpSettings().getUsmGroups().elements();
+            .getSnmpSettings().getUsers().elements();
 
         while (ge.hasMoreElements()) {
           SnmpGroup group = (SnmpGroup) ge.nextElement();

@@ -122,7 +122,7 @@ public final class TrustSecPanel extends PanelController {
         // From here on the table shows the filtered view. The original model is the source of
         // filterableModel.
         table.setModel(filterableModel);
-        form.peersPanel.addActionListener(new ActionListener() {
+        form.peersPanel.setActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -306,7 +306,7 @@ public final class TrustSecPanel extends PanelController {
     private void importPac() {
         FrameDialog.showDialog(form, "Import PAC", true, pacPanel.getForm(),
                 "Import", "Cancel", "Help",
-                pacPanel, pacPanel.getHelpTopic());
+                pacPanel, pacPanel.getCaption());
     }
 
     @Override

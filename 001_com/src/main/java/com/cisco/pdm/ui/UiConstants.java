@@ -11,6 +11,9 @@ public class UiConstants extends DialogConstants {
     public static final java.awt.Dimension BUTTON_SIZE =
             new java.awt.Dimension(50, 30);
     
+    /** Plain dialog font of combo boxes that show log filters (LiveLogFrame). */
+    public static final java.awt.Font COMBO_FONT = new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12);
+
     public static final int DIALOG_WIDTH = 580;
     public static final int DIALOG_HEIGHT = 380;
     

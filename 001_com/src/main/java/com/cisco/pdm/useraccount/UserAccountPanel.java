@@ -249,7 +249,7 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
     public static boolean confirmEmptyLocalDatabase(Component parent)
     {
         AaaSettings settings = MainFrameController.currentDevice().getExtraSettings().getAaaSettings();
-        if (!settings.getAuthentication().isEnabled() && !settings.getAuthorization().isEnabled())
+        if (!settings.getAuthentication().usesLocal() && !settings.getAuthorization().usesLocalAuthorization())
         {
             return true;
         }
@@ -266,13 +266,13 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
             return;
         }
 
-        final LocalUser account = (LocalUser) table.getModel().getRowAt(index);
+        final LocalUser account = (LocalUser) table.getRowModel().getItemAt(index);
 
         // With feature 240 or 241 and the service config enabled, the logged-in admin cannot
         // delete their own account.
         if ((MainFrameController.currentDevice().isFeatureEnabled(240) ||
                 MainFrameController.currentDevice().isFeatureEnabled(241)) &&
-                MainFrameController.currentDevice().getServiceConfig().isEnabled() &&
+                MainFrameController.currentDevice().getServiceConfig().isAuthenticateEnabled() &&
                 account.getUsername().equals(DeviceContext.getAdminUserName()))
         {
             final String message = "Deleting your user account is prohibited";
@@ -341,7 +341,7 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
         if (action.isEnabled())
         {
             int rowIndex = table.getSelectedRow();
-            LocalUser selectedRow = (LocalUser) table.getModel().getRowAt(rowIndex);
+            LocalUser selectedRow = (LocalUser) table.getRowModel().getItemAt(rowIndex);
             action.setEnabled(!selectedRow.getUsername().equals(EnablePassword.enableName(15)));
         }
     }

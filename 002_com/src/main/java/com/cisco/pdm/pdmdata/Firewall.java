@@ -6662,6 +6662,16 @@ static final public int CODE_517 = 517;
         this.eventQueue.updateReferences();
         this.objectCache.updateReferences();
         this.trustpointRegistry.updateReferences();
+        this.sipMaps.updateReferences();
+        this.h225Maps.updateReferences();
+        this.snmpMaps.updateReferences();
+        this.dcerpcMaps.updateReferences();
+        this.avpMaps.updateReferences();
+        this.ftpMaps.updateReferences();
+        this.httpMaps.updateReferences();
+        this.tcpMaps.updateReferences();
+        this.gtpMaps.updateReferences();
+        this.mgcpMaps.updateReferences();
         this.dnsConfig2.updateReferences();
         this.customizationFiles.updateReferences();
         this.customizationEntries.updateReferences();
@@ -6788,6 +6798,16 @@ static final public int CODE_517 = 517;
         this.eventQueue.resetModified();
         this.objectCache.resetModified();
         this.trustpointRegistry.resetModified();
+        this.sipMaps.resetModified();
+        this.h225Maps.resetModified();
+        this.snmpMaps.resetModified();
+        this.dcerpcMaps.resetModified();
+        this.avpMaps.resetModified();
+        this.ftpMaps.resetModified();
+        this.httpMaps.resetModified();
+        this.tcpMaps.resetModified();
+        this.gtpMaps.resetModified();
+        this.mgcpMaps.resetModified();
         this.dnsConfig2.resetModified();
         this.customizationFiles.resetModified();
         this.customizationEntries.resetModified();
@@ -10389,6 +10409,14 @@ static final public int CODE_517 = 517;
     public KeyedCollection<ConfigObject> getFtpMaps() { return ftpMaps; }
     public com.cisco.pdm.pdmdata.httpmap.HttpMapList getHttpMaps() { return httpMaps; }
     public com.cisco.pdm.pdmdata.gateway.MapContainer getTcpMaps() { return tcpMaps; }
+    /** Takes an edited copy of the tcp-map table, as setPlatformSettings does: an equal value changes nothing. */
+    public void setTcpMaps(com.cisco.pdm.pdmdata.gateway.MapContainer maps) {
+        if (!bothEqual(maps, tcpMaps)) {
+            maps.setOwner(this);
+            tcpMaps = maps;
+            setModified();
+        }
+    }
     public com.cisco.pdm.pdmdata.gateway.ManagedEntryMap getGtpMaps() { return gtpMaps; }
     public com.cisco.pdm.pdmdata.gateway.ManagedEntryList getMgcpMaps() { return mgcpMaps; }
 }

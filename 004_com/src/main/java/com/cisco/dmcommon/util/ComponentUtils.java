@@ -95,6 +95,14 @@ public class ComponentUtils {
     }
 
     /**
+     * Shows the component when the feature is available and hides it otherwise (the caller passes
+     * a check box or the row panel holding it, so the whole row goes with it).
+     */
+    public static void setAvailable(Component c, boolean available) {
+        c.setVisible(available);
+    }
+
+    /**
      * Adds the listener only when the field has no focus listeners at all. Repeated passes
      * therefore do not stack duplicates, but a field that already has any focus listener gets
      * none.

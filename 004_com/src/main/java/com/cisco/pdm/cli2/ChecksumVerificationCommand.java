@@ -23,7 +23,7 @@ public class ChecksumVerificationCommand extends CommandTree {
 	public Object execute(TokenReader reader) {
 		Object returnObj = null;
 		com.cisco.pdm.pdmdata.FirewallConfig root = reader.getConfig();
-		TcpMap tcpMap = registry.getTcpMap();
+		TcpMap tcpMap = registry.getTcpMapStore();
 
 		if (reader.getInt(checksumArg) == 1) {
 			// This only ever turns verification on; the command never sets it back to false.

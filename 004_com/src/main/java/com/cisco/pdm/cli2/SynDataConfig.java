@@ -18,7 +18,7 @@ public class SynDataConfig extends CommandTree {
     public Object execute(TokenReader val) {
         String txt = TcpMap.defaultSynData;
         val.getConfig();
-        TcpMap sm = handler.getTcpMap();
+        TcpMap sm = handler.getTcpMapStore();
 
         // Slot 1: allow 1, drop 2. Any other value leaves the TcpMap's syn-data setting unchanged.
         if (val.getInt(1) == 1) {

@@ -35,7 +35,7 @@ public class UrgentFlagCommand extends CommandTree {
     String allowAlt = TcpMap.defaultUrgentFlag;
 
     FirewallConfig config = reader.getConfig();
-    TcpMap tcpMapStore = registry.getTcpMap();
+    TcpMap tcpMapStore = registry.getTcpMapStore();
     reader.getInt(1);
 
     // Any other value in slot 1 leaves the urgent flag unchanged.

@@ -29,7 +29,7 @@ public class WindowVariationCommand extends CommandTree {
 	public Object execute(TokenReader reader) {
 		String defaultValue = TcpMap.defaultWindowVariation;
 		com.cisco.pdm.pdmdata.FirewallConfig root = reader.getConfig();
-		TcpMap tcpMap = registry.getTcpMap();
+		TcpMap tcpMap = registry.getTcpMapStore();
 
 		// A value other than 1 or 2 leaves the window-variation setting unchanged.
 		if (reader.getInt(1) == ALLOW_VALUE) {

@@ -963,6 +963,23 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		if (contextMode) {
 			centeredPanel = new CenteredPanel();
 			contextChooser = new ChoiceCombo() {
+				public Dimension getPreferredSize()
+				{
+					// Width is raised to at least 100 and height kept, so 80 by 21 becomes 100 by 21. A missing
+					// size becomes 100 by 21.
+					Dimension dim = super.getPreferredSize();
+
+					if (dim != null)
+					{
+						dim.setSize(Math.max(100, dim.width), dim.height);
+					}
+					else
+					{
+						dim = new Dimension(100, 21);
+					}
+
+					return dim;
+				}
 			};
 			contextItemListener = new ContextItemListener();
 			contextChooser.addItemListener( contextItemListener );

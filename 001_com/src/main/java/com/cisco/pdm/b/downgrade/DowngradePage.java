@@ -267,7 +267,7 @@ public class DowngradePage implements ActionListener, WorkerCallback, Reorderabl
   */
  public static boolean isVersionSupported() {
    try {
-     if (MainFrameController.getCurrentDevice().hasVersionInfo()) {
+     if (MainFrameController.getCurrentDevice().getVersion() != null) {
        return MainFrameController.getCurrentDevice().compareVersion(8.3f, 1, 0) >= 0;
      }
      else {

@@ -449,7 +449,7 @@ public class PublicServerEditor implements Captioned
   {
     ArrayList<NetworkObject2> staticObjects = new ArrayList<NetworkObject2>();
 
-    ArrayList<NetworkObject2> objects = Firewall.getInstance().getPrimaryBlocks().getNetworkObjects();
+    Iterable<NetworkObject2> objects = Firewall.getInstance().getPrimaryBlocks().getNatRules();
     for (NetworkObject2 singular: objects)
     {
       NatMapping nr = singular.getNatRule();
@@ -477,7 +477,7 @@ public class PublicServerEditor implements Captioned
   private boolean conflictsWithExisting (MappedRule _server)
   {
 
-    ArrayList<NetworkObject2> objects = Firewall.getInstance().getPrimaryBlocks().getNetworkObjects();
+    Iterable<NetworkObject2> objects = Firewall.getInstance().getPrimaryBlocks().getNatRules();
     for (NetworkObject2 singular: objects)
     {
       NatMapping nr = singular.getNatRule();
@@ -581,7 +581,7 @@ public class PublicServerEditor implements Captioned
   private void addRuleToDevice (MappedRule _solution)
   {
     Firewall config = Firewall.getInstance();
-    ArrayList<NetworkObject2> objects = config.getPrimaryBlocks().getNetworkObjects();
+    Iterable<NetworkObject2> objects = config.getPrimaryBlocks().getNatRules();
     boolean reuse = false;
     NetworkObject2 singular = null;
     // Reuses an existing static object only when all four addresses and interfaces match, so
@@ -615,12 +615,12 @@ public class PublicServerEditor implements Captioned
       config.getPrimaryBlocks().nextObjectId();
 
       NetworkObject2 newObjectForPublic = _solution.getPolicy();
-      NetworkObject2 tempObject = config.getPrimaryBlocks().findNetworkObject (_solution.getTypeString());
+      NetworkObject2 tempObject = config.getPrimaryBlocks().findByName (_solution.getTypeString());
       if (tempObject == null)
       {
         String tempName = "A_" + _solution.getTypeString();
         tempObject = new NetworkObject2 (tempName, new com.cisco.pdm.pdmdata.acl.IpAddress (_solution.getTypeString())); // remember public ip address
-        config.getPrimaryBlocks().addNetworkObject (tempObject);
+        config.getPrimaryBlocks().addObject (tempObject);
       }
 
       int protocol = 0;
@@ -643,7 +643,7 @@ public class PublicServerEditor implements Captioned
       newObjectForPublic.setNatRule (privateMapping);
 
       _solution.setPolicy (newObjectForPublic);
-      config.getPrimaryBlocks().addNetworkObject (newObjectForPublic);
+      config.getPrimaryBlocks().addObject (newObjectForPublic);
     }
 
     // The access entry is created on the public interface with the server's own object as
@@ -685,12 +685,12 @@ public class PublicServerEditor implements Captioned
         String tempValue = "" + config.getPrimaryBlocks().nextObjectId();
         newObjectForPublic = new NetworkObject2 ("PublicServer_NAT" + tempValue, new com.cisco.pdm.pdmdata.acl.IpAddress (
                 _newValues.getKeyString()));
-        NetworkObject2 tempObject = config.getPrimaryBlocks().findNetworkObject (_newValues.getTypeString());
+        NetworkObject2 tempObject = config.getPrimaryBlocks().findByName (_newValues.getTypeString());
         if (tempObject == null)
         {
           String tempName = "A_" + _newValues.getTypeString();
           tempObject = new NetworkObject2 (tempName, new com.cisco.pdm.pdmdata.acl.IpAddress (_newValues.getTypeString())); // remember public ip address
-          config.getPrimaryBlocks().addNetworkObject (tempObject);
+          config.getPrimaryBlocks().addObject (tempObject);
         }
         int protocol = 0;
         String mappedService = null, descreteMapping = null;
@@ -707,7 +707,7 @@ public class PublicServerEditor implements Captioned
         NatMapping privateMapping = new NatMapping (true, true, _newValues.getSecondaryIdentifier(), _newValues.getIdentifier(), tempObject, protocol,
                 mappedService, descreteMapping, false, false);
         newObjectForPublic.setNatRule (privateMapping);
-        config.getPrimaryBlocks().addNetworkObject (newObjectForPublic);
+        config.getPrimaryBlocks().addObject (newObjectForPublic);
         originalRule.setPolicy (newObjectForPublic);
 
       }

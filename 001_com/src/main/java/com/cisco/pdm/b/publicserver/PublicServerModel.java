@@ -412,7 +412,7 @@ public class PublicServerModel implements Captioned {
             String name = element.getNameIf();
             CryptoMapList list = (CryptoMapList) config.getFailover().getList(512, name);
             if (list != null) {
-                for (AccessEntry e : list.getNameTable()) {
+                for (AccessEntry e : list.getEntryArray()) {
                     if (!(e instanceof StaticRoute)) {
                         continue;
                     }
@@ -461,7 +461,7 @@ public class PublicServerModel implements Captioned {
             String name = element.getNameIf();
             CryptoMapList cmap = (CryptoMapList) config.getFailover().getList(512, name);
             if (cmap != null) {
-                for (AccessEntry e : cmap.getNameTable()) {
+                for (AccessEntry e : cmap.getEntryArray()) {
                     if (!(e instanceof StaticRoute)) {
                         continue;
                     }

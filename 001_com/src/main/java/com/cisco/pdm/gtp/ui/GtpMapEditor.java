@@ -181,7 +181,7 @@ public final class GtpMapEditor implements EditableItem
 
     private boolean isDuplicateName(String name)
     {
-        return MainFrameController.currentDevice().getDeviceInfoCache().getRangeSetting().containsName(name);
+        return MainFrameController.currentDevice().getGtpMaps().containsName(name);
     }
 
     private boolean hasValidChars(String s)

@@ -49,7 +49,7 @@ public class MapController extends BaseTablePane {
 
     @Override
     protected KeyedCollection getModelData() {
-	return MainFrameController.currentDevice().getDeviceInfoCache().getRangeSetting();
+	return MainFrameController.currentDevice().getGtpMaps();
     }
 
     @Override

@@ -128,7 +128,7 @@ public class H323InspectMap extends MultiCriterionEditorBase
 	public void onTextChanged(String mapName) {
 
 		H323Element map = (H323Element)MainFrameController.currentDevice().
-			findElement("h323", mapName);
+			getClassEntry("h323", mapName);
 		if (map != null && map.isMatchAll()) {
 			ClassMatchRuleCopy rule = (ClassMatchRuleCopy)map.getMatchObjectList();
 			if (rule.size3() == 1 && (InspectMatch)

@@ -191,7 +191,7 @@ public class AvpMapEditor implements EditableItem
         if (mode != 2)
         {
             // Make sure we don't already have a custom AVP with the chosen name.
-            Object existing = MainFrameController.currentDevice().getConfig().getAvpMaps().get3(name );
+            Object existing = MainFrameController.currentDevice().getAvpMaps().get3(name );
             if (existing != null)
             {
                 String err = "The custom AVP name " + name + " already in use";
@@ -200,7 +200,7 @@ public class AvpMapEditor implements EditableItem
             }
             
             // Make sure we dont have any AVP with the same code and vendor id already created.
-            for (DiameterAvp a : (Collection<DiameterAvp>)MainFrameController.currentDevice().getConfig().getAvpMaps().getObjects())
+            for (DiameterAvp a : (Collection<DiameterAvp>)(Collection)MainFrameController.currentDevice().getAvpMaps().getObjects())
             {
                 // Code and vendor ID are compared as "code/vendor" strings. For example, code 300
                 // with no vendor gives "300/-1", so two vendorless AVPs with the same code also

@@ -54,7 +54,7 @@ public class AvpMapView extends BaseTablePane
     protected KeyedCollection getModelData()
     {
         // Read again on every call, so the view follows the current device.
-        return MainFrameController.currentDevice().getConfig().getAvpMaps();
+        return MainFrameController.currentDevice().getAvpMaps();
     }
 
     /**

@@ -174,7 +174,7 @@ public class DcerpcMapEditor implements EditableItem
                 return false;
 
             // Make sure we don't already have a map with the chosen name.
-            Object existing = MainFrameController.currentDevice().getConfig().getDcerpcMaps().get3(name);
+            Object existing = MainFrameController.currentDevice().getDcerpcMaps().get3(name);
             if (existing != null)
             {
                 String err = "DCERPC Map " + name + " already exists.";

@@ -52,7 +52,7 @@ extends BaseTablePane
 	protected KeyedCollection getModelData()
 	{
 		// Read again on every call, so the view always follows whichever device is current.
-		return MainFrameController.currentDevice().getConfig().getDcerpcMaps();
+		return MainFrameController.currentDevice().getDcerpcMaps();
 	}
 
 	/**

@@ -121,6 +121,11 @@ public final class AccessList extends ChildList<AccessListEntry>
         return elements3();
     }
 
+    /** AclEntryList's append: ChildList's add(T), which takes ownership and appends. */
+    public void addLast(AccessListEntry o) {
+        add(o);
+    }
+
     public boolean addEntry(AccessListEntry entry) {
     	checkEntry(entry);
     	super.add(entry);

@@ -447,6 +447,17 @@ public class AutoUpdateConfig extends ConfigObject
      setModified();
    }
 
+   public void setUrl(String value)
+   {
+     // The strings are compared by reference. An equal string held in a different object still
+     // counts as a change.
+     if (url != value)
+     {
+       url = value;
+       setModified();
+     }
+   }
+
    public void setSource(String value)
    {
      if (sourceInterface.equals(value))

@@ -136,7 +136,7 @@ public class MappedRuleCollector
                 {
                     return false;
                 }
-                if (((PortMatch)port).getLabel3().equals(entry.getNatRule().getLabel())) {
+                if (((PortMatch)port).getPortLabel().equals(entry.getNatRule().getLabel())) {
                     return true;
                 }
                 return false;

@@ -315,7 +315,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
 
     public void loadTcpMaps()
     {
-        MapContainer maps = MainFrameController.currentDevice().getDeviceInfoCache().getNodeSetting();
+        MapContainer maps = MainFrameController.currentDevice().getTcpMaps();
         String currTmpMap = "";
         Enumeration tcpMapNames = maps.getKeyEnumeration();
 
@@ -1045,14 +1045,14 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         if(idleTimeoutChanged)
            policyRule.setConnectionIdleTimeout(timeoutValue);
 
-        MapContainer maps = MainFrameController.currentDevice().getDeviceInfoCache().getNodeSetting();
+        MapContainer maps = MainFrameController.currentDevice().getTcpMaps();
 
         //Due to possible changes in the editor.
         if(!maps.equals(tcpMapsSnapshot))
         {
             // This runs only when the snapshot differs from the device's container, so a wizard
             // that never touched a map leaves the container and the lock flag unchanged.
-            MainFrameController.currentDevice().getDeviceInfoCache().setNodeSetting(tcpMapsSnapshot);
+            MainFrameController.currentDevice().setTcpMaps(tcpMapsSnapshot);
             tcpMapSnapshotChanged = true;
         }
 

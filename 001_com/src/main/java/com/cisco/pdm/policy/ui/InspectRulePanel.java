@@ -6,7 +6,7 @@ import com.cisco.dnd.DelegatingSortableTableModel;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.policy.TlsProxy;
 import com.cisco.pdm.pdmdata.policy.UcImeConfig;
-import com.cisco.pdm.pdmdata.config.inspect.InspectMapSet;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.ctl.PhoneProxy;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.gateway.GatewayConfig;
@@ -39,7 +39,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
     private String selectedKey = null;
     private boolean ftpSelected = false;
     private boolean isFtp = false;
-    private GatewayConfig inspectMap = null;
+    private KeyedCollection inspectMap = null;
     private boolean supported = false;
     private boolean phoneProxyAllowed = false;
     private boolean ucImeAllowed = false;
@@ -241,35 +241,35 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
         } else {
             // A protocol not listed here leaves inspectMap unchanged, which is null on the first
             // refresh.
-            InspectMapSet gateway = dev.getCapabilityConfig();
+            Firewall gateway = dev; // the legacy inspect-map tables are Firewall sections
 
             if (protocol.equalsIgnoreCase("DCERPC")) {
                 if (MainFrameController.currentDevice().isFeatureEnabled(122))
                     inspectMap = MainFrameController.currentDevice().getPolicyMapGroup(protocol.toLowerCase());
                 else
-                    inspectMap = gateway.getDcerpcMap();
+                    inspectMap = gateway.getDcerpcMaps();
             } else if (protocol.equalsIgnoreCase("ESMTP")) {
                 inspectMap = MainFrameController.currentDevice().getPolicyMapGroup(protocol.toLowerCase());
             } else if (protocol.equalsIgnoreCase("FTP")) {
-                inspectMap = gateway.getFtpMap();
+                inspectMap = gateway.getFtpMaps();
             } else if (protocol.equalsIgnoreCase("GTP")) {
-                inspectMap = gateway.getGtpMap();
+                inspectMap = gateway.getGtpMaps();
             } else if (protocol.equalsIgnoreCase("H.225")) {
-                inspectMap = gateway.getH225Map();
+                inspectMap = gateway.getH225Maps();
             } else if (protocol.equalsIgnoreCase("HTTP")) {
                 if (MainFrameController.currentDevice().isFeatureEnabled(122))
                     inspectMap = MainFrameController.currentDevice().getPolicyMapGroup(protocol.toLowerCase());
                 else
-                    inspectMap = gateway.getHttpMap();
+                    inspectMap = gateway.getHttpMaps();
             } else if (protocol.equalsIgnoreCase("MGCP")) {
-                inspectMap = gateway.getMgcpMap();
+                inspectMap = gateway.getMgcpMaps();
             } else if (protocol.equalsIgnoreCase("SIP")) {
                 if (MainFrameController.currentDevice().isFeatureEnabled(122))
                     inspectMap = MainFrameController.currentDevice().getPolicyMapGroup(protocol.toLowerCase());
                 else
-                    inspectMap = gateway.getSipMap();
+                    inspectMap = gateway.getSipMaps();
             } else if (protocol.equalsIgnoreCase("SNMP")) {
-                inspectMap = gateway.getSnmpMap();
+                inspectMap = gateway.getSnmpMaps();
             }
         }
         editor.setModel(inspectMap);
@@ -696,7 +696,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
      */
     private Vector<Assignment> getTlsProxyMatches(int matchCode, String key) {
         Vector<Assignment> list = new Vector<Assignment>();
-        MainFrameController.currentDevice().getServiceContext().dispatch(matchCode, key, list);
+        MainFrameController.currentDevice().dispatch(matchCode, key, list);
         return list;
     }
 }

@@ -104,7 +104,7 @@ public class TcpMapPage extends BaseTablePane {
 	 */
 	@Override
 	protected KeyedCollection getModelData() {
-		return MainFrameController.currentDevice().getDeviceInfoCache().getNodeSetting();
+		return MainFrameController.currentDevice().getTcpMaps();
 	}
 
 	/**

@@ -576,6 +576,30 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         firewall.getExtraSettings().setAsdmHistoryEnabled(flag);
     }
 
+    /**
+     * The summary page's launch choice: the page shows it and stores it back; false until set.
+     */
+    private boolean launchSelected;
+
+    public boolean isLaunchSelected() {
+        return launchSelected;
+    }
+
+    public void setLaunchSelected(boolean flag) {
+        launchSelected = flag;
+    }
+
+    /**
+     * Whether the wizard pages label the three interfaces by type (Internet/Home/Business) rather than
+     * Outside/DMZ/Inside (InterfacePanel2.getInterfaceLabel). Nothing in the loaded configuration
+     * decides it, so it keeps the plain Outside/DMZ/Inside labels.
+     */
+    private boolean typeNames;
+
+    public boolean useTypeNames() {
+        return typeNames;
+    }
+
     public boolean isLoaded() {
         return firewall.isLoaded();
     }

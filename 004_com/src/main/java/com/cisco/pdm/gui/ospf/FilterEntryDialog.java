@@ -310,7 +310,7 @@ public class FilterEntryDialog implements Labelled, ItemListener{
          
         for(int i=0; i<processes.length; i++){
             // ignore if the process has no area
-            if(processes[i].getAreaCount() != 0)
+            if(processes[i].getInterfaceCount() != 0)
                 form.processChoice.addItem(processes[i].getProcessId()+ ""); 
         }
      }

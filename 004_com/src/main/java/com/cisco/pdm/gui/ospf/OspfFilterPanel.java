@@ -161,7 +161,7 @@ public class OspfFilterPanel extends ChangeApplier implements ActionListener, It
 		}
 		int cnt = 0;
 		for(int i = 0; i < procs.length; i ++)
-			cnt += procs[i].getAreaCount();
+			cnt += procs[i].getInterfaceCount();
 		if(cnt == 0)
 		{
 			PromptDialog.displayTitledMessage(AppContext.instance, "ERROR", "No Area has been defined for OSPF process. Configure the Area properties and Area Networks " + "for OSPF Process from 'OSPF Setup'.", 2);

@@ -165,7 +165,7 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 		OspfProcess[] procs = AppContext.getDevice().getReferences()
 				.getOspfManager().getProcesses();
 		for (int i = 0; i < procs.length; i++) {
-			if (procs[i].getAreaCount() > 0)
+			if (procs[i].getInterfaceCount() > 0)
 				return true;
 		}
 		return false;

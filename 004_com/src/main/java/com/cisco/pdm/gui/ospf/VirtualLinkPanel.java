@@ -239,7 +239,7 @@ private boolean hasAreas(){
      OspfProcess [] allprocesses = manager.getProcesses();
 		 
      for (int i = 0; i < allprocesses.length; i++){
-			 if (allprocesses[i].getAreaCount() > 0)
+			 if (allprocesses[i].getInterfaceCount() > 0)
 				 hasArea = true;
       }
      

@@ -167,7 +167,7 @@ public class OspfManager extends TypedCollection {
 
 	    // Processes with zero areas are skipped, so the result can be shorter than size() and can
 	    // be empty.
-	    if (process.getAreaCount() > 0) {
+	    if (process.getInterfaceCount() > 0) {
 		vector.addElement("" + process.getProcessId());
 	    }
 	}

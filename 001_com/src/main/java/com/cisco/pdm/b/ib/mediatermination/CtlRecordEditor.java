@@ -58,7 +58,7 @@ public class CtlRecordEditor implements EditableItem, ActionListener,ItemListene
         
 
         // The host must not already be in the device's CTL records.
-        if(MainFrameController.currentDevice().getConfig().getCtl().getRecords().containsHost(address))
+        if(MainFrameController.currentDevice().getExtraSettings().getCtlFile().getEntries().hasAddress(address))
         {
             StandardDialog2.showMessage(this, "The CTL File Table already contains this host.", 2);
             return false;

@@ -89,10 +89,10 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
         // itemStateChanged and enable the apply button.
         populateInterfaces();
         addListeners();
-        // The timeout field accepts only values between the PhoneProxy one-second and 1193-second
+        // The timeout field accepts only values between the PhoneProxy one-second and 1193-hour (MAX)
         // limits.
         ui.securePhoneTimeoutField.setRange(PhoneProxy.ONE_SECOND_TIMEOUT,
-                                                    PhoneProxy.TIMEOUT_1193_SECONDS);
+                                                    PhoneProxy.MAX_TIMEOUT);
         tftpModel = new TftpServerTableModel();
         ui.tftpTable.setModel(tftpModel);
         if (ctlMode) {
@@ -311,7 +311,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
                 if (!(address.equals(""))
                         && !(IpAddress.isValidIpv4(address))
                         && null == (MainFrameController.currentDevice()
-                                            .getPrimaryBlocks().findHost(address))) {
+                                            .getPrimaryBlocks().getAddressByName(address))) {
                     MessageDialogs.showErrorAndFocus(container,
                                                      ui.globalAddressField,
                                                      "Global address " + address
@@ -623,7 +623,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
                 .getExtraSettings().getPhoneProxy();
         Vector affectedFeatures = new Vector<>();
         // Feature id 29 fills affectedFeatures with Assignment items that use this proxy name.
-        MainFrameController.currentDevice().getUsageTracker()
+        MainFrameController.currentDevice()
                 .dispatch(29, phoneProxy
                         .getProxyName(), affectedFeatures);
         int featuresAffectedCount = affectedFeatures.size();

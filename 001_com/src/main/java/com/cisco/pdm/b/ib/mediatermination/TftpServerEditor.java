@@ -23,7 +23,7 @@ public class TftpServerEditor implements EditableItem
 		panel = new TftpServerPanel();
 		populateInterfaces();
 
-		tftpTable = MainFrameController.currentDevice().getConfig().getServices().getTftpServers();
+		tftpTable = MainFrameController.currentDevice().getExtraSettings().getPhoneProxy().getEntries();
 	}
 
 	private void populateInterfaces()
@@ -48,7 +48,7 @@ public class TftpServerEditor implements EditableItem
 		String address = panel.ipAddressField.getTrimmedText().trim();
 		// Duplicates are checked only when adding. On edit the address field is disabled, so the
 		// address cannot change.
-		if ( action == 0 && MainFrameController.currentDevice().getConfig().getServices().hasTftpServer( address ) ) 
+		if ( action == 0 && MainFrameController.currentDevice().getExtraSettings().getPhoneProxy().containsEntry( address ) ) 
 		{
 			StandardDialog2.showMessage( this, "TFTP Server IP Address " + address + " already exists.", 2 );
 			return false;
@@ -117,7 +117,7 @@ public class TftpServerEditor implements EditableItem
 		
 		// Copying the fields also saves the server into the device's services config straight
 		// away.
-		MainFrameController.currentDevice().getConfig().getServices().saveTftpServer( edited );
+		MainFrameController.currentDevice().getExtraSettings().getPhoneProxy().addEntry( edited );
 	}
 
 	@Override

@@ -689,7 +689,7 @@ public class UcImeController extends PanelController implements ActionListener, 
 
         Vector assignments = new Vector();
         // Fills assignments with every usage-index entry referring to this config's name.
-        MainFrameController.currentDevice().getUsageIndex().dispatch(29, config.getName(), assignments);
+        MainFrameController.currentDevice().dispatch(29, config.getName(), assignments);
 
         int numRefs = assignments.size();
         // With no references, the caller may proceed, so true is returned.

@@ -78,7 +78,7 @@ public class H225MapEditor implements EditableItem
 
 			String mapName = panel.mapNameField.getTrimmedText();
 
-			if (MainFrameController.currentDevice().getConfig().getH225Maps().findByKey(mapName) != null)
+			if (MainFrameController.currentDevice().getH225Maps().findByKey(mapName) != null)
 			{
 				FormValidator.showErrorAndFocus(panel, panel.mapNameField, "H.225 Map " + mapName + " already exists.");
 				return false;

@@ -45,7 +45,7 @@ public class H225MapListTab extends BaseTablePane
 	@Override
 	protected KeyedCollection getModelData()
 	{
-		return MainFrameController.currentDevice().getConfig().getH225Maps();
+		return MainFrameController.currentDevice().getH225Maps();
 	}
 
 	@Override

@@ -88,7 +88,7 @@ public class SnmpMapEditor implements EditableItem {
                 return false;
             }
 
-            if (MainFrameController.currentDevice().getConfig().getSnmpMaps().get3(name) != null) {
+            if (MainFrameController.currentDevice().getSnmpMaps().get3(name) != null) {
                 String msg = "A SNMP Map by the name '" + name + "' " +
                              "already exists.\n" +
                              "Please use a different value for SNMP Map Name.";

@@ -25,7 +25,7 @@ public class SnmpMapPage extends BaseTablePane {
     @Override
     protected KeyedCollection getModelData(){
         // This is the same collection the editor checks for duplicate names.
-        return MainFrameController.currentDevice().getConfig().getSnmpMaps();
+        return MainFrameController.currentDevice().getSnmpMaps();
     }
 
     @Override

@@ -223,7 +223,7 @@ public class HttpMapEditorProvider implements EditableItem
 				{
 					errorMessage = "HTTP Map Name cannot contain more than 63 characters.";
 				}
-				else if (MainFrameController.currentDevice().getDeviceInfoCache().getCommandSet().get(name) != null)
+				else if (MainFrameController.currentDevice().getHttpMaps().get(name) != null)
 				{
 					errorMessage = MessageFormat.format("HTTP Map {0} already exists.", new String[]{name});
 				}

@@ -59,7 +59,7 @@ public class HttpMapRulesPanel extends BaseTablePane {
     
     @Override
     protected KeyedCollection getModelData() {
-        return MainFrameController.currentDevice().getDeviceInfoCache().getCommandSet();
+        return MainFrameController.currentDevice().getHttpMaps();
     }
 
     @Override

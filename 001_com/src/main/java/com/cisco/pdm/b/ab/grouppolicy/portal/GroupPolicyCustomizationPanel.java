@@ -21,7 +21,7 @@ public class GroupPolicyCustomizationPanel extends ValidatorGroup {
         // The cast relies on the PortalCustomizationPanel passed to super above.
         PortalCustomizationPanel panel = (PortalCustomizationPanel) this.component;
         // The homepage URL accepts only the http and https schemes.
-        panel.homepageUrlField.setAllowedSchemes("http", "https");
+        panel.homepageUrlField.setProtocols("http", "https");
         // There is one binding per inherit-box and value pair. The smart tunnel enable and disable
         // radios are bound by TimeoutRadioPolicyItem.
         setValidators(new BindingItem[] {

@@ -492,7 +492,7 @@ public class TunnelPolicyEditor2 extends AbstractComboBinding implements Caption
        
        @Override
        public void doWork(Object o) throws Exception {
-           this.result = MainFrameController.getConfigHelper().execute(command);
+           this.result = MainFrameController.getConfigHelper().handle(command);
            // A reply starting with "error", in any case, skips both the download and the delete.
            if (! result.toLowerCase().startsWith("error")) {
                buffer.append( readFlashFile(remotePath) );                            
@@ -500,7 +500,7 @@ public class TunnelPolicyEditor2 extends AbstractComboBinding implements Caption
                // The temp file is removed only after a successful export has been read.
                String deleteCommand = "delete /noconfirm " + remotePath;							
 
-               MainFrameController.getConfigHelper().execute(deleteCommand);
+               MainFrameController.getConfigHelper().handle(deleteCommand);
            }
        }
        

@@ -69,7 +69,7 @@ public abstract class ObjectSelectorBinding extends AbstractComboBinding {
 
             // filter out all objects that have some sort of error
             Vector codes = new Vector();
-            fw.getCodeHolder().getMessageCodes().dispatch(2, object.getName(), codes);
+            fw.dispatch(2, object.getName(), codes);
 
             if (codes.size() == 0) {
                 // Mode 1536 ignores emptiness. For other modes, a set 0x400 bit keeps only empty

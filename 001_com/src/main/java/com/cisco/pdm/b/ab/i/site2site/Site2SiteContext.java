@@ -131,7 +131,7 @@ class Site2SiteContext
     if (flags.contains("ikev2") && !e.isIkev2EnabledOn(spec.getNameIf())) {
       e.setIkev2InterfaceEnabled(spec.getNameIf(), true);
     }
-    policy.getRequiredAttributes().getAttributeSet().getProtocolSet().setProtocols(flags);
+    policy.getRequiredAttributes().getGeneralAttributes().getTunnelProtocols().setSet(flags);
   }
 
   private static CryptoMap createTunnelConfig(DynamicCryptoMapEntry entry,

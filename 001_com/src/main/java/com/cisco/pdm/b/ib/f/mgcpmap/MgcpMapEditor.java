@@ -103,7 +103,7 @@ public class MgcpMapEditor implements EditableItem, EditorPage {
                 return false;
 
             name = panel.nameField.getTrimmedText();
-            if (MainFrameController.currentDevice().getDeviceInfoCache().getTrunkSetting().containsName(name)) {
+            if (MainFrameController.currentDevice().getMgcpMaps().containsName(name)) {
                 FormValidator.showErrorAndFocus(panel, panel.nameField, "MGCP Map " + name + " already exists.");
                 return false;
             }

@@ -39,7 +39,7 @@ import javax.swing.event.ListSelectionEvent;
 
     @Override
     protected KeyedCollection getModelData() {
-        return MainFrameController.getCurrentDevice().getDeviceInfoCache().getTrunkSetting();
+        return MainFrameController.getCurrentDevice().getMgcpMaps();
     }
     
     @Override

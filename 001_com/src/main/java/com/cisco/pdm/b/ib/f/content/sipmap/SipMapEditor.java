@@ -62,7 +62,7 @@ public class SipMapEditor implements EditableItem
         
         String name = form.nameField.getTrimmedText();
         
-        KeyedCollection coll = MainFrameController.currentDevice().getConfig().getSipMaps();
+        KeyedCollection coll = MainFrameController.currentDevice().getSipMaps();
         // Rejects a name already used by a map on the current device.
         if(coll.get3(name) != null) {
             FormValidator.showErrorAndFocus(form, form.nameField, "SIP Map " + name + " already exists.");

@@ -31,7 +31,7 @@ extends BaseTablePane
     
     @Override
     protected KeyedCollection getModelData() {
-        return MainFrameController.currentDevice().getConfig().getSipMaps();
+        return MainFrameController.currentDevice().getSipMaps();
     }
     
     @Override
