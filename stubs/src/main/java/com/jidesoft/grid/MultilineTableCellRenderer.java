@@ -12,9 +12,14 @@ import javax.swing.table.TableCellRenderer;
 
 public class MultilineTableCellRenderer extends JTextArea implements TableCellRenderer {
 	public MultilineTableCellRenderer() {
+		adjustUI();
+		setOpaque(true);
+	}
+
+	/** Sets the text area's wrapping; subclasses override it to change that look. */
+	protected void adjustUI() {
 		setLineWrap(true);
 		setWrapStyleWord(true);
-		setOpaque(true);
 	}
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {

@@ -19,6 +19,8 @@ public abstract class Property extends DefaultExpandableRow {
 	private Class<?> type;
 	private String category;
 	private boolean editable = true;
+	private EditorContext editorContext;
+	private boolean indentNonCategoryRow;
 	private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
 
 	protected Property() {
@@ -95,9 +97,19 @@ public abstract class Property extends DefaultExpandableRow {
 		this.editable = editable;
 	}
 
-	/** The editor of the value; null lets the table pick one by the property type. */
+	/** The editor of the value: the one registered for its type under the editor context set, else null (the table picks one by the property type). */
 	public CellEditor getCellEditor() {
-		return null;
+		return editorContext != null ? CellEditorManager.getEditor(getCellClassAt(1), editorContext) : null;
+	}
+
+	/** The editor context under which the value's editor is looked up (CellEditorManager). */
+	public void setEditorContext(EditorContext editorContext) {
+		this.editorContext = editorContext;
+	}
+
+	/** Whether a row that is no category is drawn indented like the rows under a category. */
+	public void setIndentNonCategoryRow(boolean indentNonCategoryRow) {
+		this.indentNonCategoryRow = indentNonCategoryRow;
 	}
 
 	/** The renderer of the value; null lets the table pick one by the property type. */

@@ -171,9 +171,16 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel i
 	}
 
 	public void expandRow(Row row, boolean expand) {
-		if (row instanceof Expandable) {
+		if (row instanceof ExpandableRow) {
+			expandRow((ExpandableRow) row, expand);
+		} else if (row instanceof Expandable) {
 			((Expandable) row).setExpanded(expand);
 		}
+	}
+
+	/** Expands or collapses an expandable row; subclasses override it to follow the expansions. */
+	public void expandRow(ExpandableRow row, boolean expand) {
+		row.setExpanded(expand);
 	}
 
 	public void expandAll() {

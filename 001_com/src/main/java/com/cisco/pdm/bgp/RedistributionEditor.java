@@ -32,7 +32,7 @@ final class RedistributionEditor implements EditableItem {
     private int mode;
 
     RedistributionEditor(ManagerApplet p) {
-        panel = new OspfRedistributionPanel();
+        panel = new OspfRedistributionPanel(false);
         owner = p;
         panel.routeMapManageButton.addActionListener(new ActionListener() {
             @Override

@@ -64,7 +64,7 @@ public class IpAddressCommand implements Command {
                             currentRec.netmask = st.nextToken().trim();
                             st = new StringTokenizer(lines[index + 1], " ");
                             currentRec.masterIpAddress = st.nextToken().trim();
-                            currentRec.standbyIpAddress = st.nextToken().trim();
+                            currentRec.masterIpNetmask = st.nextToken().trim();
                             index++;
                         } else {
                             currentRec.interfaceName = interfaceName;

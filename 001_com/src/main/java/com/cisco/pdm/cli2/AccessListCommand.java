@@ -921,7 +921,7 @@ public final class AccessListCommand extends StateMachine {
 	
 	      // access-list compiled command
 	      if (argument1 != null && argument1.toUpperCase().trim().equals("COMPILED")) {
-	         config.getReferences().setCompiled(true);
+	         config.getReferences().setAccessListCompiled(true);
 	         return objToReturn;
 	      }
 	
@@ -1024,8 +1024,8 @@ public final class AccessListCommand extends StateMachine {
 	            while (toknz.hasMoreTokens()) {
 	               String remark = toknz.nextToken();
 	               com.cisco.pdm.pdmdata.acl.RemarkAce aceObj = new com.cisco.pdm.pdmdata.acl.RemarkAce(aentry);
-	               aceObj.setRemarkText(remark);
-	               aentry.addEntry(aceObj);
+	               aceObj.setRemark(remark);
+	               aentry.addChild(aceObj);
 	            }
 	         }
 	      }
@@ -1179,7 +1179,7 @@ public final class AccessListCommand extends StateMachine {
 	         // Protocol 1 (ICMP) uses one service for both sides: a named item from string slot 11
 	         // when int slot 12 is set, otherwise a spec built from int slot 3.
 	         if (namedservice == true) {
-	            servicechild1 = servicechild2 = config.findServiceItem(command.getString(11));
+	            servicechild1 = servicechild2 = (ManagedItem) config.findUserNameRule(command.getString(11));
 	         } else {
 	            servicechild1 = servicechild2 = new ServiceSpec(protocol, ch2);
 	         }
@@ -1234,7 +1234,7 @@ public final class AccessListCommand extends StateMachine {
 	         }
 	      }
 	
-	    	acl.addAce(rule);
+	    	acl.addRule(rule);
 	      acl.markDeployed();
 	
 	      if (rule != null)
@@ -1257,8 +1257,8 @@ public final class AccessListCommand extends StateMachine {
 	      if (entry != null && entry instanceof com.cisco.pdm.pdmdata.acl.AccessList) {
 	         com.cisco.pdm.pdmdata.acl.AccessList aentry = (com.cisco.pdm.pdmdata.acl.AccessList)entry;
 	         com.cisco.pdm.pdmdata.acl.RemarkAce aceObj = new com.cisco.pdm.pdmdata.acl.RemarkAce(aentry);
-	         aceObj.setRemarkText(scope);
-	         aentry.addEntry(aceObj);
+	         aceObj.setRemark(scope);
+	         aentry.addChild(aceObj);
 	         return true;
 	      }
 	      return false;
@@ -1298,7 +1298,7 @@ public final class AccessListCommand extends StateMachine {
 	            standardAce.setAction(color);
 	            standardAce.setAddress(address);
 	            standardAce.setWildcard(mask);
-	            aentry.addEntry(standardAce);
+	            aentry.addChild(standardAce);
 	            return true;
 	         }
 	      }
@@ -1388,7 +1388,7 @@ public final class AccessListCommand extends StateMachine {
 	            if (command.getInt(lastArgIndex - 6) == 2) {
 	               eternetAce.setEnabled(false);
 	            }
-	            aentry.addEntry(eternetAce);
+	            aentry.addChild(eternetAce);
 	
 	            return true;
 	         }
@@ -1499,7 +1499,7 @@ public final class AccessListCommand extends StateMachine {
 	            // invalidMask is 1 for a mask whose bits are not contiguous. Lists with a policy NAT
 	            // bit reject such a mask outright; the others go on, and the line is kept with a
 	            // failure state.
-	            invalidMask = SubnetMask.isMaskBits(mask1.getMaskValue()) ? 0: 1;
+	            invalidMask = SubnetMask.isMaskBits(mask1.getIntValue()) ? 0: 1;
 	            if (enabled) {
 	               String entryText = address1.toString() + "/" + mask1.toString();            
 	               acl.backupRules.addElement(entryText);
@@ -1538,7 +1538,7 @@ public final class AccessListCommand extends StateMachine {
 	            if (mask2 == null)
 	               mask2 = SubnetMask.BROADCAST;
 	
-	            invalidMask2 = SubnetMask.isMaskBits(mask2.getMaskValue()) ? 0: 1;
+	            invalidMask2 = SubnetMask.isMaskBits(mask2.getIntValue()) ? 0: 1;
 	            if (interface2Object && invalidMask2 != 0) {
 	               return "no support for discontiguous netmask";
 	            }
@@ -1557,7 +1557,7 @@ public final class AccessListCommand extends StateMachine {
 	               } else {
 	                  // The destination first looks for an existing route in the config, and otherwise
 	                  // becomes a bare node owned by the list's iface.
-	                  child2 = command.getConfig().findRoute(address2, mask2);
+	                  child2 = command.getConfig().findRuleFor(address2, mask2);
 	                  if (child2 == null) {
 	                     child2 = new NetworkObjectNode("", iface, address2, mask2);
 	                  }
@@ -1612,7 +1612,7 @@ public final class AccessListCommand extends StateMachine {
 	            }
 	         } else if (protocol == 1) {
 	            if (namedservice == true) {
-	               servicechild1 = servicechild2 = config.findServiceItem(command.getString(11));
+	               servicechild1 = servicechild2 = (ManagedItem) config.findUserNameRule(command.getString(11));
 	            } else {
 	               servicechild1 = servicechild2 = new ServiceSpec(protocol, ch2);
 	            }
@@ -1654,7 +1654,7 @@ public final class AccessListCommand extends StateMachine {
 	               routeNode = (NetworkObjectNode)child;
 	            }
 	            NetworkObjectGroup dstObjectGroup = (NetworkObjectGroup)child2;
-	            if (config.getGroupResolver().resolveObjectGroup(config, dstObjectGroup, dstObjectGroup.getRootGroup(), routeNode) != null) {
+	            if (config.getGroupResolver().compareGroupsWithOwner(config, dstObjectGroup, dstObjectGroup.getRootGroup(), routeNode) != null) {
 	               merged = false;
 	               dstObjectGroup.incrementBinding();
 	            } else {
@@ -1836,7 +1836,7 @@ public final class AccessListCommand extends StateMachine {
 	               config.getMulticastConfig().getPimConfig().setProtocolMismatch(true);
 	               return "Wrong protocol used in PIM";
 	            }
-	            rule = new AccessControlRule(action, null, null, ServiceSpec.PIM_ANY, ServiceSpec.PIM_ANY);
+	            rule = new AccessControlRule(action, null, null, ServiceSpec.PIM, ServiceSpec.PIM);
 	         }
 	         rule.setSrcRuleObj(new NetworkObjectNode("", null, srcAddress, srcMask));
 	         rule.setDstRuleObj(new NetworkObjectNode("", null, dstAddress, dstMask));
@@ -1892,7 +1892,7 @@ public final class AccessListCommand extends StateMachine {
 	
 	      if (valid) {
 	         groupObj.setTopLevel(true);
-	         iface.getParentNode().getGroupResolver().registerGroup(groupObj, iface);
+	         iface.getParentNode().getGroupResolver().detachGroup(groupObj, iface);
 	      }
 	
 	      return valid;
@@ -1979,7 +1979,7 @@ public final class AccessListCommand extends StateMachine {
 	         // Check to see if there is a route that can be used for the entry.
 	         NetworkObjectNode child = null;
 			   int usageCode;
-	         // Split and no-new-groups lookups count as usage code 3. Otherwise matchAddress runs
+	         // Split and no-new-groups lookups count as usage code 3. Otherwise resolveTranslation runs
 	         // under the config lock together with getLookupResult, so the code read belongs to this
 	         // match.
 	         if (mSplitMode) {
@@ -1990,7 +1990,7 @@ public final class AccessListCommand extends StateMachine {
 	         	usageCode = 3;
 	         } else {
 	            synchronized (mConfig) {
-	               child = mConfig.matchAddress(mRange, routeNode, ServiceSpec.ANY, mService, null, true, mIgnoreRoutes);
+	               child = mConfig.resolveTranslation(mRange, routeNode, ServiceSpec.ANY, mService, null, true, mIgnoreRoutes);
 	               usageCode = mConfig.getLookupResult();
 	            }
 	         }
@@ -2002,7 +2002,7 @@ public final class AccessListCommand extends StateMachine {
 	            if (mConfig.isUnmodified() && localObject.getSecurityLevel() != 0 && (((mFailureCode & 1) != 0) || ((usageCode & 1) != 0))) {
 	               groupFound = true;
 	               routeNode.setLabel(mCommand.getLine());
-	               mConfig.registerAddress(routeNode);
+	               mConfig.addRouteNode(routeNode);
 	            } else {
 	               valid = false;
 	               break;
@@ -2051,17 +2051,17 @@ public final class AccessListCommand extends StateMachine {
 	               }
 	
 						groupObj.setTopLevel(true);
-						mConfig.getGroupResolver().registerGroup(groupObj, mObject);
+						mConfig.getGroupResolver().detachGroup(groupObj, mObject);
 	            }
 	         } else if (!mIgnoreRoutes) {               
 	            GroupResolver resolver = mConfig.getGroupResolver();
-	            // A group already merged elsewhere is detached first, before mergeGroups joins it to
+	            // A group already merged elsewhere is detached first, before mergeIntoGroup joins it to
 	            // the hosts under mObject.
 	            if (groupObj.getRootGroup() != null) {
 	               // Need to detach the group because it was already merged into some other location. 
-	               resolver.detachGroup(groupObj);
+	               resolver.retireGroup(groupObj);
 	            }
-	            resolver.mergeGroups(groupObj, localObject, hosts, mObject);
+	            resolver.mergeIntoGroup(groupObj, localObject, hosts, mObject);
 	            groupObj.incrementUsage();
 	         } else {
 	            // When routes are ignored, the group is only marked as generated from pool.
@@ -2109,12 +2109,12 @@ public final class AccessListCommand extends StateMachine {
 	      } else if (noNewGroups) {
 	         valid = fwConfig.lookupAddressObject(target, local, true, true) != null;
 	      } else {
-	         valid = fwConfig.matchAddress(source, target, ServiceSpec.ANY, service, null, true, ignoreRoutes) != null;
+	         valid = fwConfig.resolveTranslation(source, target, ServiceSpec.ANY, service, null, true, ignoreRoutes) != null;
 	      }
 	
 	      if (!valid) { 
 	         target.setLabel(command.getLine());
-	         fwConfig.registerAddress(target);
+	         fwConfig.addRouteNode(target);
 	         errorMsg = "Cannot find host/network: " + trgAddress + "/" + trgMask;
 	      }
 	
@@ -2181,10 +2181,10 @@ public final class AccessListCommand extends StateMachine {
 	         ServiceSpec targetSpec = ((serviceList.size() == 0) ? 
 	            (ServiceSpec)trgService : 
 	            (ServiceSpec)serviceList.firstElement());
-	         // matchAddress and getLookupResult run under one lock on config, so the code read belongs
+	         // resolveTranslation and getLookupResult run under one lock on config, so the code read belongs
 	         // to this match.
 	         synchronized (config) {
-	            target = config.matchAddress(
+	            target = config.resolveTranslation(
 	               (NetworkObjectNode)addrList.firstElement(), 
 	               (NetworkObjectNode)targetObject,
 	               sourceSpec, targetSpec, null, true, swapAll);
@@ -2247,7 +2247,7 @@ public final class AccessListCommand extends StateMachine {
 	               (ServiceSpec)trgService : 
 	               (ServiceSpec)serviceList.firstElement());
 	            synchronized (config) {
-	               target = config.matchAddress(
+	               target = config.resolveTranslation(
 	                  (NetworkObjectNode)addrList.firstElement(), 
 	                  firstHost,
 	                  sourceSpec, targetSpec, null, true, swapAll);
@@ -2297,7 +2297,7 @@ public final class AccessListCommand extends StateMachine {
 	            }
 	            if (serviceList.size() == 0) {
 	               synchronized (config) {
-	                  config.matchAddress(
+	                  config.resolveTranslation(
 	                     routeObject,
 	                     (NetworkObjectNode)addrList.firstElement(), 
 	                     sourceSpec, targetSpec, null, true, swapAll);
@@ -2322,7 +2322,7 @@ public final class AccessListCommand extends StateMachine {
 	               NetworkObjectNode mappedObject;
 	               int lookupResult;
 	               synchronized (config) {
-	                  mappedObject = config.matchAddress(
+	                  mappedObject = config.resolveTranslation(
 	                     (NetworkObjectNode)addrList.firstElement(), 
 	                     trgObjectGroup.getFirstEntry(),
 	                     sourceSpec, (ServiceSpec)trgService, null, true, swapAll);
@@ -2524,7 +2524,7 @@ public final class AccessListCommand extends StateMachine {
 	   public static void processRule (Rule rule)
 	   {
 	      AccessControlList acl = (AccessControlList)rule.getRuleContainer();
-	      FirewallConfig config = acl.getFirewallConfig();      
+	      FirewallConfig config = acl.getParentNode();      
 	      
 	      // swapEndpoints and swapAll both read bit 0x200 and are equal.
 	      boolean interfaceObject = (acl.getKind() & 2) != 0; 
@@ -2648,7 +2648,7 @@ public final class AccessListCommand extends StateMachine {
 	         }
 	      }
 	
-	      Vector aclList = config.getAclList().findMatchingRules(sourceObject, destObject, origService, trgService, null);
+	      Vector aclList = config.getAclList().findPolicies(sourceObject, destObject, origService, trgService, null);
 	      if (aclList != null) {
 	         multipleT = applyNatResults(config, rule, aclList, objectInterface, sourceObject, destObject, origService, trgService, swapAll);
 	      }
@@ -2665,7 +2665,7 @@ public final class AccessListCommand extends StateMachine {
 	      if (!reversed) {
 	         sourceList.addElement(sourceObject);
 	         // Collect all dynamic translations for this destination object
-	         objectInterface.getNatConfig().collectNatEntries(destObject.getSourceAddress(), destObject.getRuleKey(), globalPoolList);
+	         objectInterface.getNatConfig().collectMatchesByAddress(destObject.getSourceAddress(), destObject.getRuleKey(), globalPoolList);
 	         for (int i = 0; i < globalPoolList.size(); i++){
 	            // Entries are cloned before setRange, so the entries held in the NAT config are not
 	            // changed; each clone takes the original's place in the list.
@@ -2679,7 +2679,7 @@ public final class AccessListCommand extends StateMachine {
 	         Vector globalPoolList2 = new Vector();
 	         // For reversed pairs, each parent pool index is checked on every other interface, which
 	         // adds its matches to globalPoolList.
-	         objectInterface.getNatConfig().collectParentNatEntries(destObject.getSourceAddress(), destObject.getRuleKey(), globalPoolList2);
+	         objectInterface.getNatConfig().collectRulesByAddress(destObject.getSourceAddress(), destObject.getRuleKey(), globalPoolList2);
 	         if (globalPoolList2.size() > 0) {
 	            int groupCount = globalPoolList2.size();
 	            for (int i = 0; i < groupCount; i++) {
@@ -2713,7 +2713,7 @@ public final class AccessListCommand extends StateMachine {
 	            origService, trgService, code, swapAll);      
 	      }
 	      // Only when no interface mapping was applied is the pair offered to updateAclRules.
-	      if (!auxCond && config.updateAclRules(objectInterface, destObject.getOwner(), destObject)) {
+	      if (!auxCond && config.canUseInterfacePair(objectInterface, destObject.getOwner(), destObject)) {
 	         applyPairTo(config, rule, objectInterface, sourceObject, destObject,
 	            origService, trgService, swapAll);
 	      }
@@ -2877,9 +2877,9 @@ public final class AccessListCommand extends StateMachine {
 	         // used. If it contains the target, the merged address mapped through the real range's
 	         // owner is used, and nothing is expanded when that mapping is null. Otherwise the real
 	         // range is used as well.
-	         if (transRange.sameRangeAs(target)) {
+	         if (transRange.isSubsetOf(target)) {
 	            FirewallUtils.addUniqueRule(destinationList, natRule);
-	         } else if (transRange.contains(target)) {
+	         } else if (transRange.isDisjointFrom(target)) {
 	            NetworkObjectNode mergedRange = ownerInterface.addRoute2(FirewallUtils.mergeRuleAddresses(natRule, target), false);
 				   if (mergedRange != null) {
 				      FirewallUtils.addUniqueRule(destinationList, mergedRange);
@@ -2934,9 +2934,9 @@ public final class AccessListCommand extends StateMachine {
 	        
 	         // Same selection as applyNatResults, using the NAT rule's source range and its NATed
 	         // address.
-	         if (transRange.sameRangeAs(target)) {
+	         if (transRange.isSubsetOf(target)) {
 	            FirewallUtils.addUniqueRule(destinationList, natRange);
-	         } else if (transRange.contains(target)) {
+	         } else if (transRange.isDisjointFrom(target)) {
 	            NetworkObjectNode mergedRange = ownerInterface.addRoute2(FirewallUtils.mergeRuleAddresses(natRange, target), false);
 				   if (mergedRange != null) {
 				      FirewallUtils.addUniqueRule(destinationList, mergedRange);
@@ -3028,7 +3028,7 @@ public final class AccessListCommand extends StateMachine {
 	            for (int z = 0; z < rulesList.size(); z++) {
 	               AccessControlRule current = (AccessControlRule)
 	                   rulesList.elementAt(z);
-	               if (!current.isRemoved()) {
+	               if (!current.isDeleted()) {
 	                  // Lists are emptied for each match because attachRules leaves them filled,
 	                  // unlike copyRuleWith.
 	                  sourceList.removeAllElements();
@@ -3093,7 +3093,7 @@ public final class AccessListCommand extends StateMachine {
 	      Vector dstDstList = new Vector();
 	      for (int i = 0; i < rulesList.size(); i++) {
 	         AccessControlRule current = (AccessControlRule)rulesList.elementAt(i);
-	         if (!current.isRemoved()) {
+	         if (!current.isDeleted()) {
 	            if (current.isSrcGroup()) {
 	               FirewallUtils.addAllRules(sourceList, current.getSrcGroup().flatten(), false);
 	            } else {
@@ -3135,9 +3135,9 @@ public final class AccessListCommand extends StateMachine {
 	      for (int i = 0; i < sourceList.size(); i++) {
 	         NetworkObjectNode collected;
 	         current = (NetworkObjectNode)sourceList.elementAt(i);
-	         if (current.contains(object)) {
+	         if (current.isDisjointFrom(object)) {
 	            current = object;
-	         } else if (!object.contains(current) && !current.sameRangeAs(object)) {
+	         } else if (!object.isDisjointFrom(current) && !current.isSubsetOf(object)) {
 	            current = null;
 	         }
 	         if (current != null) {
@@ -3246,7 +3246,7 @@ public final class AccessListCommand extends StateMachine {
 	         if (object == null) {
 	            if (command != null && config.isUnmodified()) {
 	               dest.setLabel(command.getLine());
-	               config.registerAddress(dest);
+	               config.addRouteNode(dest);
 	            }
 	            lastFailureCode = 1280;
 	            return null;

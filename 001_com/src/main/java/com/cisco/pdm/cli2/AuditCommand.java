@@ -1,7 +1,6 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.pdm.pdmdata.config.AuditConfig;
 
 import com.cisco.pdm.pdmdata.config.IpAuditConfig;
 
@@ -71,7 +70,7 @@ public class AuditCommand extends StateMachine
 		     */
 		    public Object execute(TokenReader parser) {
 		        FirewallConfig config = parser.getConfig();
-		        AuditConfig auditConfig = config.getReferences().getAuditConfig();
+		        IpAuditConfig auditConfig = config.getReferences().getIpsConfig();
 		        String policyName = null;
 		        String info = null;
 		        String name = null;
@@ -87,7 +86,7 @@ public class AuditCommand extends StateMachine
 		                // attack and 0 means info.
 		                flag = parser.getInt(twoCode) == 1 ? true : false;
 		                actionvalue = readFlags(parser);
-		                auditConfig.getPolicy((byte) (flag ? 1 : 0)).setActions(actionvalue);
+		                auditConfig.getDefaultAction((byte) (flag ? 1 : 0)).setActions(actionvalue);
 		                break;
 		
 		            case oneCode:
@@ -95,15 +94,15 @@ public class AuditCommand extends StateMachine
 		                name = parser.getString(zeroCode);
 		                flag = intValue == 1 ? true : false;
 		                actionvalue = readFlags(parser);
-		                auditConfig.getNamedPolicies().addPolicy(name, (byte) (flag ? 1 : 0), actionvalue);
+		                auditConfig.getPolicies().addPolicy(name, (byte) (flag ? 1 : 0), actionvalue);
 		                break;
 		
 		            case twoCode:
 		                // String slot 0 holds the interface name and slot 1 holds the policy name.
 		                info = parser.getString(zeroCode);
 		                policyName = parser.getString(oneCode);
-		                AuditConfig.AuditInterface auditInfoAction = (AuditConfig.AuditInterface) auditConfig.getInterfaces().find(info);
-		                AuditConfig.AuditPolicy auditSignature = (AuditConfig.NamedAuditPolicy) auditConfig.getNamedPolicies().find(policyName);
+		                IpAuditConfig.InterfaceAudit auditInfoAction = (IpAuditConfig.InterfaceAudit) auditConfig.getInterfaces().lookup(info);
+		                IpAuditConfig.AuditPolicy auditSignature = (IpAuditConfig.AuditPolicy) auditConfig.getPolicies().lookup(policyName);
 		
 		                // An unknown policy name changes nothing. A missing interface entry is created
 		                // before the policy is assigned.
@@ -111,14 +110,14 @@ public class AuditCommand extends StateMachine
 		                    break;
 		
 		                if (auditInfoAction == null) {// entry is null
-		                    auditInfoAction = auditConfig.getInterfaces().create(info);
+		                    auditInfoAction = auditConfig.getInterfaces().addInterface(info);
 		                }
 		
 		                if (auditInfoAction != null) {
-		                    if (auditSignature.getPolicyType() == 1) {
-		                        auditInfoAction.setAttackPolicy(policyName);
+		                    if (auditSignature.getType() == 1) {
+		                        auditInfoAction.setOutboundPolicy(policyName);
 		                    } else {
-		                        auditInfoAction.setInfoPolicy(policyName);
+		                        auditInfoAction.setInboundPolicy(policyName);
 		                    }
 		                }
 		                break;
@@ -126,7 +125,7 @@ public class AuditCommand extends StateMachine
 		            case threeCode:
 		                number = parser.getInt(twoCode);
 		                // Signatures are keyed by the decimal text of their number, taken from int slot 2.
-		                AuditConfig.AuditSignature auditSignatureAction = (AuditConfig.AuditSignature) auditConfig.getSignatures().find(Integer.toString(number));
+		                IpAuditConfig.AuditSignature auditSignatureAction = (IpAuditConfig.AuditSignature) auditConfig.getSignatures().lookup(Integer.toString(number));
 		                auditSignatureAction.setDisabled(true);
 		                break;
 		        }

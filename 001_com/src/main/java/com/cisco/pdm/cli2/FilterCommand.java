@@ -341,13 +341,13 @@ public class FilterCommand extends StateMachine {
 										true, true);
 	
 	
-		    NetworkObjectNode foreignSideRoute = config.findRouteTo(foreignSideNode,
+		    NetworkObjectNode foreignSideRoute = config.findRouteWithSecurity(foreignSideNode,
 	                                                                    localSideIf,
 									    true, true);
 		    // If exactly one side resolved, search for the other side again from the interface that
 		    // owns the found route. If neither side resolved, there is no retry.
 		    if (localSideRoute != null && foreignSideRoute == null) {
-			foreignSideRoute = config.findRouteTo(foreignSideNode,
+			foreignSideRoute = config.findRouteWithSecurity(foreignSideNode,
 	                                                      localSideRoute.getOwner(),
 							      true, true);
 		    }
@@ -365,7 +365,7 @@ public class FilterCommand extends StateMachine {
 		    // gets one "ip/mask " entry for each side that failed.
 		    if (localSideRoute == null) {
 			localSideNode.setLabel(reader.getLine());
-			config.addUnresolvedNode(localSideNode);
+			config.addRouteNode(localSideNode);
 	
 			unresolvedEntities = true;
 			msg = msg + localIp + "/" + localMask + " ";
@@ -373,7 +373,7 @@ public class FilterCommand extends StateMachine {
 	
 		    if (foreignSideRoute == null) {
 			foreignSideNode.setLabel(reader.getLine());
-			config.addUnresolvedNode(foreignSideNode);
+			config.addRouteNode(foreignSideNode);
 	
 			unresolvedEntities = true;
 			msg = msg + foreignIp + "/" + foreignMask + " ";
@@ -425,7 +425,7 @@ public class FilterCommand extends StateMachine {
 		    return null;
 		}
 	
-		NetworkObjectNode foreignSideRoute = config.findRouteTo(foreignSideNode, localSideRoute.getOwner(), true, true);
+		NetworkObjectNode foreignSideRoute = config.findRouteWithSecurity(foreignSideNode, localSideRoute.getOwner(), true, true);
 		if (foreignSideRoute == null) {
 		    return null;
 		}
@@ -445,7 +445,7 @@ public class FilterCommand extends StateMachine {
 	     */
 	    public static void applyRule(FilterRule rule) {
 	
-		FirewallConfig config = rule.getFirewallConfig();
+		FirewallConfig config = rule.getParentNode();
 	
 		NetworkObjectNode localSideDef   = (NetworkObjectNode) rule.getSrcRuleObj();
 		NetworkObjectNode foreignSideDef = (NetworkObjectNode) rule.getDstRuleObj();

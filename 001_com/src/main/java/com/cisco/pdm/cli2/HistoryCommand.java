@@ -64,7 +64,7 @@ public class HistoryCommand extends StateMachine
 		   * Hands all remaining tokens to processHistory unparsed.
 		   */
 		  public Object execute(TokenReader tr) {
-		    DeviceConfig d = tr.getConfig();
+		    com.cisco.pdm.pdmdata.ConfigBase d = tr.getConfig();
 		    if (d == null)
 		      d = tr.getParser();
 		    d.getReferences().processHistory(tr.readRest());

@@ -27,7 +27,7 @@ public class IcmpObjectCommand extends StateMachine
 		    }
 		
 		    public Object execute (TokenReader t) {
-		      registry.getTypeValue().addIcmpObject(t.getString(0));
+		      registry.getTypeValue().addIcmpType(t.getString(0));
 		      return null;
 		    }
 		

@@ -92,8 +92,8 @@ public class IcmpTypeCommand extends StateMachine implements Grammar, Descriptio
         entryList.setData(group);
         // The same entry is made current again on every execute, now carrying the new group.
         commandTable.setCurrent(entryList);
-        group.setFirewall(firewall);
-        firewall.addGroup(group);
+        group.setParent2(firewall);
+        firewall.addUserNameRule(group);
         return null;
       }
 

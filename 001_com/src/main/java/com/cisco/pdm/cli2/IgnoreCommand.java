@@ -90,7 +90,7 @@ public class IgnoreCommand extends StateMachine {
 		        OspfProcess ospf = context.getOspfProcess();
 		        // The mospf keyword writes 1 into int slot 1. Any other value clears the setting.
 		        boolean ignoreMospf = (input.getInt(1) == 1) ? true : false;
-		        ospf.setIgnoreLsaMospf(ignoreMospf);
+		        ospf.setIgnoreMospf(ignoreMospf);
 		        return null;
 		    }
 		

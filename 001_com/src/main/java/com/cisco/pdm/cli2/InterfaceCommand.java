@@ -280,7 +280,7 @@ public class InterfaceCommand extends StateMachine
         if (reader.getConfig() != null) {
           FirewallConfig config = reader.getConfig();
           Interface ifsetting = findOrCreateInterface(config, interfaceName);
-          config.getPoolConfig().addInterfaceName(interfaceName);
+          config.getPoolConfig().createInterface(interfaceName);
           configNode.setData(ifsetting);
         } else {
           com.cisco.pdm.pdmdata.context.InterfaceConfig ifConfig = reader.getParser().findInterface(interfaceName);

@@ -356,7 +356,7 @@ public final class NetworkObjectCommand extends StateMachine {
 		        else
 		            snm = new SubnetMask(reader.getValue(1));
 		        
-		        owner.getNetworkGroup().addObject(new NetworkObjectRef(addr, snm));
+		        owner.getNetworkGroup().addMember(new NetworkObjectRef(addr, snm));
 		        return null;
 		    }
 		

@@ -79,12 +79,12 @@ public class PimCommand extends StateMachine {
 		     * exist, because this method never creates one.
 		     */
 		    public Object execute(TokenReader p) {
-		        final String ifName = registry.getInterfaceConfig().getInterfaceName();
+		        final String ifName = registry.getInterfaceConfig().getName();
 		        if (null == ifName) {
 		            return null;
 		        }
 		
-		        final PimInterface pim = p.getConfig().getPoolConfig().getMulticastConfig().getPimConfig().findPimInterface(ifName);
+		        final PimInterface pim = p.getConfig().getPoolConfig().getPimComponent().getInterfaceTable().getPimInterfaceByKey(ifName);
 		        if (null == pim) {
 		            return "Cannot find interface entry in PIM in parser.";
 		        }
@@ -102,7 +102,7 @@ public class PimCommand extends StateMachine {
 		                pim.setHelloInterval(p.getInt(4));
 		                break;
 		            default:
-		                pim.setPimEnabled(0 != p.getInt(0));
+		                pim.setEnabled(0 != p.getInt(0));
 		        }
 		
 		        return null;

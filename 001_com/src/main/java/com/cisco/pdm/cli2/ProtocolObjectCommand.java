@@ -34,7 +34,7 @@ public class ProtocolObjectCommand extends StateMachine {
 		
 				// String slot 0 is filled by the name node; the value is stored on the hostscanform's protocol
 				// data.
-				registry.getProtocolData().setProtocolName(reader.getString(0));
+				registry.getProtocolData().addProtocol(reader.getString(0));
 		
 				return returnObj;
 			}

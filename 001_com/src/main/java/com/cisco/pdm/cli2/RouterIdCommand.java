@@ -71,30 +71,4 @@ public class RouterIdCommand extends StateMachine {
       addLiteral(ROUTER_ID_TOKEN, CLUSTER_POOL_KEYWORD, ROUTERID_KEYWORD,
                  "router-id", "router-id keyword ");
    }
-
-   /*
-    * The older generation's parser (its CommandFactory) attaches "router-id <id>" (and the
-    * "routerid" spelling) to the OSPF process commands of its RouterCommand. That generation has no
-    * copy of this class: the handler follows the grammar above, without cluster-pool, which its
-    * OspfProcess does not hold.
-    */
-   public RouterIdCommand(final RouterCommand routerCommand) {
-      CommandTree handler = new CommandTree() {
-         public Object execute(TokenReader reader) {
-            // String slot 1 is filled by the router id value node.
-            routerCommand.getOspfProcess().setRouterId(reader.getString(1));
-            return null;
-         }
-
-         {
-            initRootNode(TOKEN_COUNT);
-            addElseNode(ROUTER_ID_VALUE, TOKEN_COUNT, -1, 1, "router id");
-            addHelpNode(ROUTERID_KEYWORD, ROUTER_ID_VALUE, -1, "routerid", "router-id keyword ");
-            // The routerid spelling is the alternative to router-id and leads to the same id value.
-            addHelpNode(ROUTER_ID_TOKEN, ROUTER_ID_VALUE, ROUTERID_KEYWORD, "router-id", "router-id keyword ");
-         }
-      };
-      routerCommand.addProcessEntry("router-id", handler);
-      routerCommand.addProcessEntry("routerid", handler);
-   }
 }

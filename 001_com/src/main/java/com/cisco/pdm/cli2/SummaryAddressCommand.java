@@ -123,7 +123,7 @@ public class SummaryAddressCommand extends StateMachine
 		    // Entries are matched on the address (value slot 1) and mask (value slot 2) as strings. Slot 2
 		    // must hold a SubnetMask for the cast below.
 		    com.cisco.pdm.pdmdata.ospf.SummaryAddress entry =
-		      process.findSummaryAddress(reader.getValue(1).toString(), reader
+		      process.getSummaryAddress(reader.getValue(1).toString(), reader
 		        .getValue(TWO_VALUE).toString());
 		
 		    if (entry == null) {

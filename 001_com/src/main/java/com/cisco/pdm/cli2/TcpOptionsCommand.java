@@ -114,9 +114,9 @@ public class TcpOptionsCommand extends StateMachine
 		     * 5. An option without its "clear" keyword stores the com.cisco.pdm.pdmdata.gtpmap.TcpMap default.
 		     */
 		    public Object execute(TokenReader reader) {
-		        String allowAll = com.cisco.pdm.pdmdata.gtpmap.TcpMap.selectiveAckDefault;
-		        String dropAll = com.cisco.pdm.pdmdata.gtpmap.TcpMap.timestampDefault;
-		        String clear = com.cisco.pdm.pdmdata.gtpmap.TcpMap.windowScaleDefault;
+		        String allowAll = com.cisco.pdm.pdmdata.gtpmap.TcpMap.defaultSelectiveAck;
+		        String dropAll = com.cisco.pdm.pdmdata.gtpmap.TcpMap.defaultTimestamp;
+		        String clear = com.cisco.pdm.pdmdata.gtpmap.TcpMap.defaultWindowScale;
 		        int defaultMss = com.cisco.pdm.pdmdata.gtpmap.TcpMap.defaultMss;
 		        FirewallConfig config = reader.getConfig();
 		        com.cisco.pdm.pdmdata.gtpmap.TcpMap map = contextHolder.getTcpMapStore();

@@ -230,7 +230,7 @@ public final class EnablePasswordPanel extends PanelController implements ItemLi
             if (!selected) 
             {
                 // Unchecking drops any pending password change on the device.
-                fwc.resetPassword();
+                fwc.restoreAaaSettings();
             }
         }
         passwordPanel.changePasswordCheck.addItemListener(this);

@@ -933,7 +933,7 @@ public class InterfaceAllocationPanel extends JPanel implements ReorderableItems
 			  {  
 				   validator.addErrorField(aliasNameField, "The mapping alias of " + aliasName + (aliasRange.length() > 0 ? aliasRange + (calculated.length() > 0 ?"-" + calculated : ""):"") 
 						    + " overlaps an existing mapping alias, " 
-						    + interfaceConfig.getMappingName() +  ", of this context."
+						    + interfaceConfig.getInterfaceMappings() +  ", of this context."
 						    + (aliasName.equals(interfaceConfig.getIfaceMapping()) ? "\n" : "  The comparison is case insensitive.\n"));
 			       // Stops at the first overlap, so only one such error is reported.
 			       break;

@@ -974,7 +974,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
                         .getRouteConfig();
 
                 if (failover != null
-                        && failover.isFailoverInterface(currentConfig)) {
+                        && failover.isLanInterfaceInUse(currentConfig)) {
 
                     StandardDialog2.showLevelOwned(MainFrameController.instance,
                             "You cannot delete interface used by failover.",

@@ -1275,7 +1275,7 @@ public final class SecurityContextEditor extends AbstractEntryController
                 break;
 
             case COL_ALIAS:
-                result = intf.getMappingName();
+                result = intf.getInterfaceMappings();
                 break;
 
             case COL_VISIBLE:

@@ -68,7 +68,7 @@ public class SystemConfigurationPanel extends TabbedPanel2 {
     	// The Switch tab is added only here, for application mode 2 or 4. Clicking its tab button
     	// moves focus to the selected page's search field.
     	if (appMode == 2 || appMode == 4) {
-        	addTab("Switch", ImageResources.chassisImage, AzoresHostManager.getInstance(mgr).getConfigPanel());
+        	addTab("Switch", ImageResources.chassisImage, AzoresHostManager.getInstance(mgr).getMainPanel());
 	        int tabIndex = getTabs().indexOfTab("Switch");
 	        AbstractButton tabButton = getTabs().getButtons()[tabIndex];
 	        if (tabButton != null)
@@ -184,7 +184,7 @@ public class SystemConfigurationPanel extends TabbedPanel2 {
         /* When switching to the switch tab on this device family, validate it
          * and make sure its view is installed. */
         
-		if (MainFrameController.currentDevice().isFwsmFamily() && toTabPage == AzoresHostManager.getInstance(getHost()).getConfigPanel()) {
+		if (MainFrameController.currentDevice().isFwsmFamily() && toTabPage == AzoresHostManager.getInstance(getHost()).getMainPanel()) {
 			// Invalid switch input keeps the user on the current tab.
 			if (!AzoresHostManager.getInstance(getHost()).validateInput())
 				return false;
@@ -287,7 +287,7 @@ public class SystemConfigurationPanel extends TabbedPanel2 {
     private void ensureSwitchTab(Component toTabPage) {
         // Only the switch configuration page is affected. Its tab component must be a JScrollPane,
         // and the feature tree is wrapped in a new scroll pane only when the viewport has no view.
-        if (toTabPage == AzoresHostManager.getInstance(getHost()).getConfigPanel()) {
+        if (toTabPage == AzoresHostManager.getInstance(getHost()).getMainPanel()) {
             int tabIndex = getTabs().indexOfTab("Switch");
             JTree tree = ((ReflectiveConfigPanel)toTabPage).getFeatureTree();
             JScrollPane scrollPane = (JScrollPane)getTabs().getComponentAt(tabIndex);

@@ -89,7 +89,7 @@ public class ContextManager {
             Iterator contextIt = systemConfig.getContexts().iterator();
             while (contextIt.hasNext()) {
                 ContextConfig contextConfig = (ContextConfig) contextIt.next();
-                for (InterfaceConfig2 testIf : contextConfig.getInterfaces()) {
+                for (InterfaceConfig2 testIf : contextConfig.iterateInterfaces()) {
                     String name = testIf.getIfaceName();
                     if (testIf.getSubIfFirstValue() < 0 && testIf.getSubIfLastValue() < 0) {
                         InterfaceConfig interfaceConfig = InterfaceRegistry.findInterface(session,

@@ -110,7 +110,7 @@ public class FailoverTypeController
       {
          panel.hardwareModelLabel.setText(MainFrameController.currentDevice().getModel());
          panel.softwareVersionLabel.setText(MainFrameController.currentDevice().getVersion());
-         panel.interfaceCountLabel.setText(String.valueOf(InterfaceRegistry.hasCliSession() ? contextModel.getSession().getInterfaceCount() : MainFrameController.currentDevice().getInterfaceList().length));
+         panel.interfaceCountLabel.setText(String.valueOf(InterfaceRegistry.hasCliSession() ? contextModel.getSession().getInterfaceCount() : MainFrameController.currentDevice().getInterfaces().length));
       }
       
       panel.failoverLicenseLabel.setText(MainFrameController.currentDevice().getDeviceLabel());

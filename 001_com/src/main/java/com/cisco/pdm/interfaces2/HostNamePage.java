@@ -101,7 +101,7 @@ public final class HostNamePage extends WizardPage implements ItemListener {
 
     if (panel.changePasswordCheckBox.isSelected()) {
       // The old password must match before the new one is checked at all.
-      if (!MainFrameController.currentDevice().verifyOldPassword(getPasswordText(panel.oldPasswordField))) {
+      if (!MainFrameController.currentDevice().isSameAttribute(getPasswordText(panel.oldPasswordField))) {
         MessageDialogs.showErrorAndFocus(this, panel.oldPasswordField, ValidationMessages.oldEnablePasswordMismatch);
         return false;
       }

@@ -436,7 +436,7 @@ implements ItemListener, ActionListener, ListSelectionListener
   reset()
   {
     // Copies the cached settings back over the working settings.
-    services.copySettings(cacheServices);
+    services.copyNatConfig(cacheServices);
   }
 
   // ItemListener methods

@@ -59,7 +59,7 @@ public class PoolTableModel extends BaseTreeTableModel<PoolTableModel.PoolRow> i
     @Override
     public void onItemAdded(ConfigObject owner, ValidatedModel item, int pos) {
         NetworkObjectGroup nog = (NetworkObjectGroup) item;
-        addRow(pos, new PoolRow(nog), true);
+        addRow(pos, new PoolRow(nog));
         lastRow = pos;
         modified = true;
     }

@@ -82,7 +82,7 @@ public class SiteTab extends JPanel implements ReorderableItems {
 	private final ToolTipTreeTable groupMembersTable = new ToolTipTreeTable();
 	private final JScrollPane groupMembersScroll = new JScrollPane(groupMembersTable);
 
-	HardwarePropertiesPanel tagFilterPanel = new HardwarePropertiesPanel();
+	FilterPanel3 tagFilterPanel = new FilterPanel3();
 	FilterPanel2 objectFilterPanel = new FilterPanel2();
 	private final SecurityGroupTreeTableModel objectGroupTreeModel = new SecurityGroupTreeTableModel(false);
 	private final SortableTreeTableModel<ExpandableObjectRow> sortableLeftModel = new SortableTreeTableModel<ExpandableObjectRow>(objectGroupTreeModel);

@@ -481,7 +481,7 @@ public class ClusterConfig extends ConfigObject {
             throw new IllegalArgumentException();
         }
 
-        String interfaceName = MainFrameController.currentDevice().getInterfaceCommand();
+        String interfaceName = MainFrameController.currentDevice().describeInterface();
 
         this.setResponseParser(ResponseParser.clusterParser);
         ClusterConfig original = (ClusterConfig) old;

@@ -97,7 +97,7 @@ public class NveInterface extends ConfigObject {
 
         // vxlan port
         if (((MainFrameController.currentDevice().supportsVxlan()) &&
-                MainFrameController.currentFrame().isSystemFrame()) ||
+                MainFrameController.getInstance().isSystemFrame()) ||
                 MainFrameController.currentDevice().supportsVxlanPort()) {
             //handle the case that no vxlan-port command, and cli won't change the value
         	int oldPort = (prevNve == null || prevNve.vxlanPort == 0) ? NveInterface.DEFAULT_VXLAN_PORT : prevNve.vxlanPort;

@@ -136,7 +136,7 @@ public final class AccessListSelector extends DialogComboBox {
         Object source = event.getSource();
         
         // if no ipv6 prefix lists are defined then we can't proceed
-        if (ipv6PrefixList && device.getFirewall().getExtraSettings().getIpv6PrefixLists().size() == 0) {
+        if (ipv6PrefixList && device.getFirewall().getExtraSettings().getSecondPrefixList().size() == 0) {
             String message = "There are no IPV6 prefix lists configured. "
                     + "Configure a prefix list at Configuration > Device Setup > Routing > IPv6 Prefix List";
             MessageDialog.showLevel(message, 0);

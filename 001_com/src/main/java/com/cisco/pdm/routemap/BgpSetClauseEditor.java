@@ -115,11 +115,11 @@ final class BgpSetClauseEditor implements Panel, ItemListener {
         v4Model.addElement(noneItem);
         v6Model.addElement(noneItem);
 
-        for (PrefixList2 pl2 : MainFrameController.currentDevice().getRoutingData().getIpv4PrefixLists()) {
+        for (PrefixList2 pl2 : MainFrameController.currentDevice().getExtraSettings().getPrefixList()) {
             v4Model.addElement(pl2.getName());
         }
 
-        for (PrefixList2 pl2 : MainFrameController.currentDevice().getRoutingData().getIpv6PrefixLists()) {
+        for (PrefixList2 pl2 : MainFrameController.currentDevice().getExtraSettings().getSecondPrefixList()) {
             v6Model.addElement(pl2.getName());
         }
 

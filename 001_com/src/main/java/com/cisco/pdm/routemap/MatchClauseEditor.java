@@ -646,7 +646,7 @@ public final class MatchClauseEditor implements Panel, ItemListener {
     // IPv4 prefix lists are tested before IPv6 ones, and every name must exist in the device's
     // matching prefix-list table.
     if (selector.isPrefixList()) {
-      final PrefixList prefixes = deviceCapabilities.getExtraSettings().getIpv4PrefixList();
+      final PrefixList prefixes = deviceCapabilities.getExtraSettings().getPrefixList();
 
       for (final String s : names) {
         final String name = s.trim();
@@ -658,7 +658,7 @@ public final class MatchClauseEditor implements Panel, ItemListener {
         }
       }
     } else if(selector.isIpv6PrefixList()) {
-      final PrefixList prefixes = deviceCapabilities.getExtraSettings().getIpv6PrefixList();
+      final PrefixList prefixes = deviceCapabilities.getExtraSettings().getSecondPrefixList();
 
       for (final String s : names) {
         final String name = s.trim();

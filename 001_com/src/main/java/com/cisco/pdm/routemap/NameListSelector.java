@@ -66,7 +66,7 @@ final class NameListSelector extends AccessRulePanel {
         Vector<String> names = new Vector<String>();
 
         // populate the name vector with names
-        for (PrefixList2 accessList : usesIpv4Lists ? config.getExtraSettings().getPrefixLists() : config.getExtraSettings().getIpv6PrefixLists()) {
+        for (PrefixList2 accessList : usesIpv4Lists ? config.getExtraSettings().getPrefixLists() : config.getExtraSettings().getSecondPrefixList()) {
             names.add(accessList.getName());
         }
 

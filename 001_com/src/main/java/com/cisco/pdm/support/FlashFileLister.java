@@ -317,7 +317,7 @@ public class FlashFileLister {
     public void addPartitions() {
         // Only enabled mounts are added, named with a trailing ':'. For example, mount "data"
         // becomes "data:".
-        Enumeration ph = MainFrameController.currentDevice().getDeviceSettings().getMountTable().getMounts();
+        Enumeration ph = MainFrameController.currentDevice().getExtraSettings().getObjectService().getValueEnumeration();
         while (ph.hasMoreElements()) {
             MountConfig mc = (MountConfig) ph.nextElement();
             if (mc.isEnabled()) {

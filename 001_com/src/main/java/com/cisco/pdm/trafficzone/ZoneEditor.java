@@ -358,7 +358,7 @@ public class ZoneEditor implements EditableItem, ActionListener {
 			// Only interfaces with a blank zone name are offered. Management-only, failover,
 			// bridge-virtual and NVE-only interfaces are left out, as are interfaces named in a
 			// crypto map.
-			if (intface.getZoneName().trim().equals("") && !intface.isManagementOnly() && !intface.isFailoverInterface() && cryptoList.findInterfaceByName(intface.getNameIf()) == null && !intface.isBridgeVirtualInterface() && !intface.isNveOnly()) {
+			if (intface.getZoneName().trim().equals("") && !intface.isManagementOnly() && !intface.isFailoverInterface() && cryptoList.findInterfaceByName(intface.getNameIf()) == null && !intface.isBridgeGroup() && !intface.isNveOnly()) {
 				names.add(intface.getNameIf());
 			}
 		}

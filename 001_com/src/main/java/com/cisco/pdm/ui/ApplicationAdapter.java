@@ -113,17 +113,17 @@ return;
 
     @Override
     public String getProductName() {
-        return MainFrameController.currentDevice().getCounterStore().getProductName();
+        return MainFrameController.currentDevice().getModel();
     }
 
     @Override
     public String getVersion() {
-        return MainFrameController.currentDevice().getCounterStore().getVersion();
+        return MainFrameController.currentDevice().getVersion();
     }
 
     @Override
     public String getHostName() {
-        return MainFrameController.currentDevice().getCounterStore().getVersion();
+        return MainFrameController.currentDevice().getVersion();
     }
 
     @Override
@@ -437,7 +437,7 @@ return;
 
     @Override
     public String getSelectedName() {
-        return MainFrameController.currentDevice().getDeviceInfo().getName();
+        return MainFrameController.currentDevice().getExtraSettings().getHostname();
     }
 
     @Override

@@ -164,7 +164,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
       }
 
       if (config.isFwsmFamily() && (MainFrameController.isMultiMode() || MainFrameController.isContextMode())) {
-         this.addTab("Switch", ImageResources.chassisImage, AzoresHostManager.getInstance(this.getHost()).getPanel(), 65);
+         this.addTab("Switch", ImageResources.chassisImage, AzoresHostManager.getInstance(this.getHost()).getMainPanel(), 65);
          // The button is looked up by the index of the tab just added. Clicking it moves focus to
          // the search field of the selected page.
          int tabIndex = this.getTabs().indexOfTab("Switch");
@@ -404,7 +404,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
             }
          }
 
-         if (MainFrameController.currentDevice().isFwsmFamily() && next == AzoresHostManager.getInstance(this.getHost()).getPanel()) {
+         if (MainFrameController.currentDevice().isFwsmFamily() && next == AzoresHostManager.getInstance(this.getHost()).getMainPanel()) {
             if (!AzoresHostManager.getInstance(this.getHost()).validateInput()) {
                return false;
             }
@@ -655,7 +655,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
     * Same single wrap of the feature tree as for IPS, here for the Switch tab.
     */
    private void ensureSwitchTreeView(Component component) {
-      if (component == AzoresHostManager.getInstance(this.getHost()).getPanel()) {
+      if (component == AzoresHostManager.getInstance(this.getHost()).getMainPanel()) {
          int tabIndex = this.getTabs().indexOfTab("Switch");
          JTree tree = ((ReflectiveConfigPanel)component).getFeatureTree();
          if (((JScrollPane)this.getTabs().getComponentAt(tabIndex)).getViewport().getView() == null) {

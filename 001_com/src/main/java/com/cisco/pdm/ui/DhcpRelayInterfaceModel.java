@@ -93,7 +93,7 @@ class DhcpRelayInterfaceModel extends VectorTableModel {
             case COL_SET_ROUTE:
                 return iface.isDhcpRelaySetRoute();
             case COL_DHCP_OPTION:
-                return iface.isDhcpOptionEnabled();
+                return iface.isIpv6DhcpRelay();
             case COL_TRUSTED_INTERFACE:
                 return iface.isDhcpRelayTrusted();
             default:
@@ -153,12 +153,12 @@ class DhcpRelayInterfaceModel extends VectorTableModel {
                 // This is only a warning shown when the option is being switched on; the new value
                 // is still stored.
                 if ((relaySettings.getEntryCount() == 0) &&
-                     !iface.isDhcpOptionEnabled()) {
+                     !iface.isIpv6DhcpRelay()) {
                      StandardDialog2.showLevel("No DHCP Relay global servers " +
                          "have been configured yet. No relaying can be done " +
                          "without a server." , 1);
                 }
-                iface.setDhcpOptionEnabled((Boolean)value);
+                iface.setIpv6DhcpRelay((Boolean)value);
                 applyButton.setEnabled(true);
                 break;
             case COL_TRUSTED_INTERFACE:

@@ -177,7 +177,7 @@ public final class DnsServerGroupPanel implements EditableItem
 	dnsGroupForm.domainNameField.setText(editedGroup.getDomainName());
 	boolean isGroupInUse = false;
 	if (mode == 2) {
-	    isGroupInUse = firewall.getExtraSettings().getDnsGroupSettings().isGroupNameInUse(originalGroup.getGroupName());
+	    isGroupInUse = firewall.getExtraSettings().getDnsSettings().isActiveGroup(originalGroup.getGroupName());
 	}
 	// The timer rows are enabled only when editing a group that is reported in use; when adding
 	// they are always disabled.

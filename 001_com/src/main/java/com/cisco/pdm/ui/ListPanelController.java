@@ -83,14 +83,14 @@ public final class ListPanelController extends TablePanelController implements L
 
         // Global rules come after all the interface rules and are labelled "global" where the
         // others carry the interface name.
-        if (MainFrameController.currentDevice().getGlobalOwner() != null) {
-            PolicyMap policymap1 = MainFrameController.currentDevice().getGlobalOwner().getPolicyMap();
+        if (MainFrameController.currentDevice().getGlobalExtension() != null) {
+            PolicyMap policymap1 = MainFrameController.currentDevice().getGlobalExtension().getPolicyMap();
             Enumeration enumeration1 = policymap1.getKeyEnumeration();
             while (enumeration1.hasMoreElements()) {
                 ServicePolicyRule servicepolicyrule1 = policymap1.getRule(enumeration1.nextElement().toString());
                 if (servicepolicyrule1.getPolicy() != null && (servicepolicyrule1.getDefinition().getSourceAddress() != null ||
                         servicepolicyrule1.getDefinition().isSourceAny()))
-                    keyedcollection.addItem(new PolicyTableRow( MainFrameController.currentDevice().getGlobalOwner(),
+                    keyedcollection.addItem(new PolicyTableRow( MainFrameController.currentDevice().getGlobalExtension(),
                             servicepolicyrule1,
                             policymap1, "global"));
             }

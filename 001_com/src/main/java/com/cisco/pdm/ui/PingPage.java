@@ -5,7 +5,6 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.config.DnsServerGroup;
 import com.cisco.pdm.pdmdata.config.DnsSettings;
-import com.cisco.pdm.pdmdata.util.NameValidator;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.applet.support.WorkerCallback;
 import com.cisco.applet.support.WorkerTask;
@@ -146,7 +145,7 @@ public class PingPage implements WorkerCallback, ReorderableItems {
             return false;
         }
 
-        return NameValidator.validateName(hostname) == null;
+        return com.cisco.pdm.pdmdata.acl.IpAddress.validateName(hostname) == null;
     }
 
     /**

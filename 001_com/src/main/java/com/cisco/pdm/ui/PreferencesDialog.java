@@ -252,7 +252,7 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
         // A single change event covers all rule display settings and is fired only after every
         // renderer is updated.
         if (ruleRefresh)
-            UserPreferences.fireChange(RULESETTING_CHANGE_CHANNEL);
+            UserPreferences.fireChanged(RULESETTING_CHANGE_CHANNEL);
 
         // only notify if the rule hit frequency has changed
         boolean alwaysQueryRuleHits = rulesPage.hitCountBox.isSelected();
@@ -274,7 +274,7 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
         if (UserPreferences.getInt(QUERY_HIT_FREQUENCY_PROPERTY) != ruleHitFrequency)
         {
             UserPreferences.setInt(QUERY_HIT_FREQUENCY_PROPERTY, ruleHitFrequency);
-            UserPreferences.fireChange(RULEHITSETTING_CHANGE_CHANNEL);
+            UserPreferences.fireChanged(RULEHITSETTING_CHANGE_CHANNEL);
         }
         UserPreferences.setBoolean("servicetable.netflowalert", alertPage.netflowAlertCheckBox.isSelected());
 

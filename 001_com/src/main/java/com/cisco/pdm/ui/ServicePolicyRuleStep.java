@@ -178,7 +178,7 @@ public final class ServicePolicyRuleStep implements EditableItem {
 		this.result = (PolicyTableRow) ctx;
 		// The default sensor is always added first, so index 0 in add mode selects it.
 		panel.virtualSensorField.removeAllItems();
-		IpPoolConfig ipPoolConfig = MainFrameController.currentDevice().getIpPoolConfig();
+		IpPoolConfig ipPoolConfig = MainFrameController.currentDevice().getStateStore();
 		panel.virtualSensorField.addEntry(IpsSettings.DEFAULT_SENSOR_NAME);
 		Enumeration poolnames = ipPoolConfig.getPoolNames();
 		while (poolnames.hasMoreElements()) {
@@ -246,7 +246,7 @@ public final class ServicePolicyRuleStep implements EditableItem {
 			if (policyMap == null) {
 				policies = findPolicy(policyName);
 				policyMap = new ServicePolicy(findPolicy(policyName));
-				MainFrameController.currentDevice().setGlobalPolicy(policyMap);
+				MainFrameController.currentDevice().setGlobalExtension(policyMap);
 			}
 			policies = policyMap.getPolicyMap();
 		} else {

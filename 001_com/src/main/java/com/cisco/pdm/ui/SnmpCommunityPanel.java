@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.NetworkObject2;
 import com.cisco.pdm.pdmdata.acl.NetworkPolicy;
-import com.cisco.pdm.pdmdata.config.NetworkObjectStore;
+import com.cisco.pdm.pdmdata.settings.DhcpModule;
 import com.cisco.pdm.pdmdata.config.SnmpConfig;
 import com.cisco.pdm.pdmdata.config.SnmpHostConfig;
 import com.cisco.pdm.pdmdata.config.SnmpUserList;
@@ -298,7 +298,7 @@ public class SnmpCommunityPanel extends BaseTablePane {
     public Set buildHostKeys(SnmpHostConfig config)
     {
         NetworkPolicy policy = MainFrameController.currentDevice().getPrimaryBlocks();
-        NetworkObjectStore objectConfig = MainFrameController.currentDevice().getMonitorTable();
+        DhcpModule objectConfig = MainFrameController.currentDevice().getDhcpModule();
         Set key = new java.util.HashSet();
         String hostname = config.getPrincipal();
         String interface_ip = config.getHost();

@@ -346,7 +346,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
         // Unless version "3" was chosen, username is still "" at this point, so the lookup runs
         // with an empty name.
         if (supportsSnmpV3 && !areMutuallyExclusive) { // reject a username already present in the user table
-            Object userObj = MainFrameController.currentDevice().getMonitorTable().findByName(username);
+            Object userObj = MainFrameController.currentDevice().getDhcpModule().getPool(username);
 
             if (userObj != null) {
                 FormValidator

@@ -36,7 +36,7 @@ public class SnmpUserEntryPanel implements EditableItem, ItemListener
   
   private void initialize() {
     SystemSettings sys = MainFrameController.currentDevice().getSystemSettings();
-    this.entryStore = sys.getSnmpSettings().getUsers();
+    this.entryStore = sys.getSnmpSettings().getTrapHosts();
     
     // Listeners are attached before the combo is filled. Adding the first item selects it
     // automatically, so itemStateChanged already runs here, with mode 0 and no original entry.

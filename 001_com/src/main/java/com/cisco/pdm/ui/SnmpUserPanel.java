@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.config.NetworkObjectStore;
+import com.cisco.pdm.pdmdata.settings.DhcpModule;
 import com.cisco.pdm.pdmdata.config.SnmpConfig;
 import com.cisco.pdm.pdmdata.config.SnmpHostConfig;
 import com.cisco.pdm.pdmdata.config.SnmpUserList;
@@ -206,8 +206,8 @@ public class SnmpUserPanel extends AccessRulePanel implements ReorderableItems {
 	private boolean checkInUse(final SnmpUserRow entry, final String action) {
 		final SnmpConfig snmp = MainFrameController.currentDevice().getExtraSettings()
 				.getSnmpConfig();
-		final NetworkObjectStore groupStore = MainFrameController.currentDevice()
-				.getMonitorTable();
+		final DhcpModule groupStore = MainFrameController.currentDevice()
+				.getDhcpModule();
 		final boolean theUser = entry.user.hasFlagTwo();
 		final String userStr = (theUser) ? "User Group" : "User";
 		final String name = entry.user.getName2();

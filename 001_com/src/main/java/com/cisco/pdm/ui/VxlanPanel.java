@@ -82,7 +82,7 @@ public class VxlanPanel extends JPanel {
       radioGroup.add(multicastGroupRadio);
 
       // Compact mode drops the NVE separator. The general panel is added in both branches.
-      if(!MainFrameController.currentDevice().isCompactMode()) {
+      if(!MainFrameController.currentDevice().isCompactModel()) {
          mainBuilder.appendLine(general.getPanel());
          mainBuilder.appendSeparator("Network Virtualization Endpoint (NVE)");
       }else {

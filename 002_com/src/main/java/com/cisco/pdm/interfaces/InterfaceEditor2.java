@@ -894,7 +894,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             
             panel.mapToVtepCheck.setSelected(currentInterface.getVtepMapping() == 1);
 
-            panel.multicastGroupField.setText(currentInterface.getMulticastGroup());
+            panel.multicastGroupField.setText(currentInterface.getMcastGroup());
             panel.portChannelIdField.setText(currentInterface.getPortName());
         } else
 
@@ -1509,7 +1509,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 					if(group.isChap())
 						panel.chapRadio.setSelected(true);
 					else
-					if(group.isMsChap())
+					if(group.isMschap())
 						panel.mschapRadio.setSelected(true);
 					else
 						panel.papRadio.setSelected(true);
@@ -4645,7 +4645,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 
                 // A null multicast group counts as empty, so null and "" do not register as a
                 // change.
-                String group = currentInterface.getMulticastGroup();
+                String group = currentInterface.getMcastGroup();
                 
                 if (group == null)
                     group = "";
@@ -5130,11 +5130,11 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         VpdnGroup authSettings = config2.authSettings;
         
         // All three authentication flags are copied together when any of them differs.
-        if ((group.getAuth1() != authSettings.getAuth1()) || (group.getChapFlag() != authSettings.getChapFlag()) || (group.getMschap() != authSettings.getMschap()))
+        if ((group.isPap() != authSettings.isPap()) || (group.isChap() != authSettings.isChap()) || (group.isMschap() != authSettings.isMschap()))
         {
-            group.setAuth1(authSettings.getAuth1());
-            group.setChap(authSettings.getChapFlag());
-            group.setMschap(authSettings.getMschap());
+            group.setPap(authSettings.isPap());
+            group.setChap(authSettings.isChap());
+            group.setMschap(authSettings.isMschap());
             didChange = true;
         }
         

@@ -27,18 +27,18 @@ public final class OspfDatabasePanel5 extends com.cisco.pdm.ui.components.table.
 	 */
 	public static final String SUMMARY_NET_HEADER = "Summary Net Link States";
     
-    OspfType3LsaCtrl view;
+    Type3LsaPanel view;
 
     public OspfDatabasePanel5() {
-		super(new OspfType3LsaCtrl());
+		super(new Type3LsaPanel());
 		
-		view = (OspfType3LsaCtrl) super.getView();
+		view = (Type3LsaPanel) super.getView();
 		
         view.db.setModel(tableModel);
 		view.db.setShowGrid(true);
 
 		tableModel.setColumnNames(view.columnNames);
-		view.db.setColumnWidths(OspfType3LsaCtrl.columnWidths);
+		view.db.setColumnWidths(Type3LsaPanel.columnWidths);
 		view.db.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
 		// Columns 0 and 4 are the process id and age, 2 and 3 the link id and advertising router,

@@ -152,7 +152,7 @@ public class CommandFactory {
     new EnableCommand(handlerChain);
     new HostnameCommand(handlerChain);
     new SyslogConfig(handlerChain);
-    new AdminSettingsCommand(handlerChain);
+    new PagerCommand(handlerChain);
     // FirewallCommand takes isBox directly, so its own behaviour may also differ between the two
     // chain kinds.
     new FirewallCommand(handlerChain, isBox);
@@ -191,7 +191,7 @@ public class CommandFactory {
     new AuditCommand(ipCommand);
     new LocalPoolCommand(ipCommand);
     new VpnPoolCommand(ipCommand);
-    new NatRuleModel(ipCommand);
+    new VerifyCommand(ipCommand);
     
     CryptoCommand cryptoCommand = new CryptoCommand(handlerChain);
     new IpsecCommand(cryptoCommand);
@@ -310,10 +310,10 @@ public class CommandFactory {
     new SummaryAddressCommand(routerCommand);
     new RedistributeCommand(routerCommand);
     new RipNeighborCommand(routerCommand);
-    new DescriptionCommand(routerCommand);
+    new DistanceCommand(routerCommand);
     new LogAdjChangesCommand(routerCommand);
     new IgnoreCommand(routerCommand);
-    new RouterIdCommand(routerCommand);
+    new RouterIdConfig(routerCommand);
     new DefaultInformationConfig(routerCommand);
     new TimersCommand2(routerCommand);
     new TimersCommand(routerCommand);
@@ -378,7 +378,7 @@ public class CommandFactory {
     new GlobalCommand(handlerChain);
     new GroupDelimiterCommand(handlerChain);
     new GtpMapCommand(handlerChain);
-    new HostCommand(handlerChain);
+    new HttpMapCommand(handlerChain);
     new HttpOptions(handlerChain);
     new IcmpCommand(handlerChain); 
     new VpnAddressAssignCommand(handlerChain);
@@ -409,7 +409,7 @@ public class CommandFactory {
     new ServiceCommand(handlerChain);
         
     new CiscoCommand(handlerChain);
-    new ShowCommand(handlerChain);
+    new SipMediaCommand(handlerChain);
     new SmtpServerCommand(handlerChain);
     new SnmpMapCommand(handlerChain);
     new SnmpServerCommand(handlerChain);
@@ -423,8 +423,8 @@ public class CommandFactory {
     new TimeoutCommand(handlerChain);
     new TimeRangeCommand(handlerChain);
     new TunnelGroupMapCommand(handlerChain);
-    new UnknownCommand(handlerChain);
-    new VlanGroupCommand(handlerChain);
+    new UrlCacheConfig(handlerChain);
+    new UrlServerCommand(handlerChain);
     new UserCommand(handlerChain);
     new VpnClientConfig(handlerChain);
     if (!isBox) {
@@ -453,7 +453,7 @@ public class CommandFactory {
     new HostnameCommand(handlerChain);
     new SyslogConfig(handlerChain);
     new NtpCommand(handlerChain);
-    new AdminSettingsCommand(handlerChain);
+    new PagerCommand(handlerChain);
     new TerminalCommand(handlerChain);
     // Always built with isBox true, whatever the current device kind.
     new FirewallCommand(handlerChain, true);

@@ -40,7 +40,7 @@ public class GroupObjectCommand extends CommandTree {
      * the owner currently targets.
      */
     public Object execute(TokenReader tk) { 
-        registry.getDescriptionTarget().addGroupObject(tk.getString(1));
+        registry.getDescriptionTarget().clearEntry(tk.getString(1));
         return null;
     }
     

@@ -72,7 +72,7 @@ public class PimOptions extends CommandTree{
                     // address.
                     String name = (tr.getString(0) == null) ? "" : tr.getString(0);
                     boolean bidir = (tr.getInt(2) == KIND_7);
-                    pconfig.getRegisterFilter().createRp(ip, name, bidir);
+                    pconfig.getRpTable().createRpAddressFull(ip, name, bidir);
 
                     // add acl if not exist in acl table
                     if (!name.equals("")) {

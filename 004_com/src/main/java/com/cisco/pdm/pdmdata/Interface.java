@@ -120,6 +120,8 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
     private boolean proxyArp = false;
     private FragmentConfig fragmentConfig;
 
+    private boolean ipv6Enabled = false;
+
     private boolean webvpn;
     private boolean pop3sEnabled;
     private boolean imap4sEnabled;
@@ -247,6 +249,10 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
 
     public void setSendRedirects(boolean flag) {
         sendRedirects = flag;
+    }
+
+    public void setIpv6Enabled(boolean flag) {
+        ipv6Enabled = flag;
     }
 
     public boolean isSendRedirects() {

@@ -186,7 +186,7 @@ public class AaaServerTest implements ReorderableItems, ItemListener, WorkerCall
     }
 
     protected String buildGroupLabel() {
-        return groupName + " (" + AaaServerTableModel.protocolNames.getDisplayName(authType) + ")";
+        return groupName + " (" + AaaServerTableModel.PROTOCOL_NAMES.labelFor(authType) + ")";
     }
 
     /**
@@ -265,7 +265,7 @@ public class AaaServerTest implements ReorderableItems, ItemListener, WorkerCall
         catch(CliException e) {
             // Because response stays null after an error, onComplete shows a second message as
             // well.
-            StandardDialog2.showMessage(parent, e.getMessage(), e.getMessageType());
+            StandardDialog2.showMessage(parent, e.getMessage(), e.getKind());
         }
         catch(Exception e) {
             StandardDialog2.showMessage(parent,

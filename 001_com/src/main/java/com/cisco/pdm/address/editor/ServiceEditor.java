@@ -28,6 +28,7 @@ public final class ServiceEditor extends TextComboBox {
     private Firewall manager;
     private ManagerApplet context;
     private int protocol;
+    private boolean wildcard;
 
     public ServiceEditor(final ManagerApplet context) {
         // Without a MainFrameController instance the editor starts with no manager.
@@ -179,6 +180,27 @@ public final class ServiceEditor extends TextComboBox {
         // Surrounding whitespace alone counts as empty.
         String t = getEditorText().trim();
         return t.isEmpty();
+    }
+
+    /**
+     * Lets the field take "any" as a match-all entry (see isAny).
+     */
+    public void setWildcard(boolean wildcard) {
+        this.wildcard = wildcard;
+    }
+
+    /**
+     * True when the wildcard is allowed and the text is "any".
+     */
+    public boolean isAny() {
+        return wildcard && getEditorText().trim().equalsIgnoreCase("any");
+    }
+
+    /**
+     * Stops typing into the field; an address can still be picked from the browse popup.
+     */
+    public void lockEditing() {
+        setEditable(false);
     }
 
     public boolean isDefault() {

@@ -76,7 +76,7 @@ class AuthMethodsStep extends WizardPageBase {
   public void onLeave() {
     super.onLeave();
 
-    profile.getGroupName().getAaaConfig().getServerGroups().add(
+    profile.getGroupName().getWebvpnAttributes().getAuthenticationList().add(
             "aaa");
   }
 

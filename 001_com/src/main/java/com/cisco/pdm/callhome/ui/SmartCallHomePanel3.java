@@ -279,7 +279,7 @@ public class SmartCallHomePanel3 extends PanelController implements ItemListener
 
         form.subscriptionProfileTable.setRowAutoResizes(true);
         // Columns 0 to 3 stay visible; 4 and 5 stay in the model but are hidden.
-        form.subscriptionProfileTable.setVisibleColumns(new int[] { 0, 1, 2, 3 });
+        TableColumnChooser.showColumns(form.subscriptionProfileTable, new int[] { 0, 1, 2, 3 });
 
         TableColumnChooser.hideColumns(form.subscriptionProfileTable, new int[] { 4, 5 });
         form.subscriptionProfileTable.setName("SmartCallHomePanel.tableSubscrption");

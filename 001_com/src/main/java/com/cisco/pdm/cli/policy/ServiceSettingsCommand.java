@@ -118,7 +118,7 @@ public class ServiceSettingsCommand extends StateMachine {
                 String tftpServerItem = args.getString(1);
 
                 // resolve a named address book entry to its address
-                IpAddress address = args.getConfig().getAddressBook().findAddress(tftpServerItem);
+                IpAddress address = args.getConfig().getPrimaryBlocks().getAddressByName(tftpServerItem);
                 if (address != null) {                    
                     tftpServerItem = address.toString();
                 }          

@@ -235,7 +235,7 @@ public final class OspfConfigHandler extends StateMachine {
         
       case neighborCase:
         // The neighbor address is object slot 0, filled by addSpace.
-        final Ospfv3Neighbor neighbor = ospf.getNeighbors().addNeighbor( new NetworkObject( args.getObject(0)));
+        final Ospfv3Neighbor neighbor = ospf.getAreaRanges().addRange( new NetworkObject( args.getObject(0)));
         
         // poll-interval writes 1 to slot 13 and its seconds to slot 14. priority writes 1 to slot
         // 15 and its value (0-255) to slot 16. Only the options given are applied.

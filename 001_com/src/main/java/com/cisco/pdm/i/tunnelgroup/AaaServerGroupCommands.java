@@ -336,7 +336,7 @@ public class AaaServerGroupCommands extends StateMachine {
 
 		case cmdCase17:
 			// The annotation text from slot 0 is stored through getProxyConfig.
-			tgroupInst.getProxyConfig().setText(commandArgType.getString(0));
+			tgroupInst.getProxyConfig().parseAnnotation(commandArgType.getString(0));
 			break;
 		case cmdCase18:
 			// Slot 2 is nonzero only when the trailing "secondary" keyword was typed; that keyword

@@ -76,7 +76,7 @@ public class AuthMethodsPage2 extends AbstractIkev2Page {
         super.onLeave();
         // Runs after the base onLeave on every exit from the page, adding "aaa" to the tunnel
         // group's authentication modes.
-        context.getGroupName().getRemoteAccessAttributes().getAuthenticationModes().add("aaa");
+        context.getGroupName().getWebvpnAttributes().getAuthenticationList().add("aaa");
     }
     
     @Override

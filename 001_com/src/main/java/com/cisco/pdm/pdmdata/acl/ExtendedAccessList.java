@@ -259,7 +259,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
          }
 
          aclEntry = (ExtendedAccessRule)iterator.next();
-      } while(!aclEntry.isLogEnabled());
+      } while(aclEntry.getRuleLogging().getLogMode() != LogSettings.MODE_CUSTOM);
 
       return true;
    }

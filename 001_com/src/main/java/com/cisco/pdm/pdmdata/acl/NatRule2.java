@@ -965,7 +965,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
 
         // Each pool is listed on its own line as "- name: source", with " - destination" added
         // when a destination is set. "pool" becomes "pools" only for more than one match.
-        List<IpLocalPool> overlapping = deviceData.getFailover().findOverlappingPools(spec);
+        List<IpLocalPool> overlapping = deviceData.getFailover().collectServiceMatches(spec);
         if (overlapping.size() > 0) {
             StringBuilder message = new StringBuilder(xlabel);
             message.append(" overlaps with the IP addresses of the following VPN IP pool");

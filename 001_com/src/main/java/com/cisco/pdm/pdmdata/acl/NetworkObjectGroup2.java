@@ -75,7 +75,7 @@ public final class NetworkObjectGroup2 extends AbstractNetworkObject implements 
     @Override
     public boolean isSecurityName()
     {
-    	return group.isSecurityName();
+    	return group.isInline();
     }
         
 	public NetworkObjectGroup2 cloneWithContext(NatPolicy firewall)

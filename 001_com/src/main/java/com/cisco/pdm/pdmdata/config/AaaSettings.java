@@ -526,7 +526,7 @@ public final class AaaSettings extends ModelList {
 			// Groups and the local-auth permission come from the current device, not from this
 			// object's parent chain.
 			AuthServerGroups groups = MainFrameController.currentDevice().getSystemSettings().getAuthServerGroups();
-			boolean localAuthAllowed = MainFrameController.currentDevice().getSystemSettings().getModeSettings().allowsLocalAuth();
+			boolean localAuthAllowed = MainFrameController.currentDevice().getSystemSettings().getUserRegistry().hasNonGroups();
 			
 			for (int i = 0; i < 5; i++) {
 				if (isEnabledForService(i)) {
@@ -765,7 +765,7 @@ public final class AaaSettings extends ModelList {
 
 			SystemSettings systemSettings = MainFrameController.currentDevice().getSystemSettings();
 			AuthServerGroups groups = systemSettings.getAuthServerGroups();
-			boolean localAuthAllowed = systemSettings.getModeSettings().allowsLocalAuth();
+			boolean localAuthAllowed = systemSettings.getUserRegistry().hasNonGroups();
 
 			// enableCommandAccess is disabled
 			if (!enableCommandAccess) {

@@ -235,7 +235,7 @@ public class SnmpUserList extends SnmpV3User
     detachChild(member);
     com.cisco.pdm.pdmdata.settings.DhcpModule owner = getOwnerContainer();
     if (owner != null) {
-      owner.removeObjectFromGroup(member, this);
+      owner.removePoolFromGroup(member, this);
     }
     setModified();
   }

@@ -309,21 +309,21 @@ public class LoadBalancingConfig extends ConfigObject
      */
     private void initPriorityMap()
     {
-        priorityMap.put(Firewall.MODEL_ENTRY, 1);
-        priorityMap.put(Firewall.MODEL_SMALL, 2);
-        priorityMap.put(Firewall.MODEL_MEDIUM, 5);
-        priorityMap.put(Firewall.MODEL_LARGE, 7);
-        priorityMap.put(Firewall.MODEL_EXTRA_LARGE, 8);
-        priorityMap.put(Firewall.MODEL_HIGH_END_FIRST, 10);
-        priorityMap.put(Firewall.MODEL_HIGH_END_SECOND, 10);
-        priorityMap.put(Firewall.MODEL_HIGH_END_THIRD, 10);
-        priorityMap.put(Firewall.MODEL_HIGH_END_FOURTH, 10);
-        priorityMap.put(Firewall.MODEL_HIGH_END_FIFTH, 10);
-        priorityMap.put(Firewall.MODEL_HIGH_END_SIXTH, 10);
-        priorityMap.put(Firewall.MODEL_HIGH_END_SEVENTH, 10);
-        priorityMap.put(Firewall.MODEL_HIGH_END_EIGHTH, 10);
-        priorityMap.put(Firewall.MODEL_HIGH_END_NINTH, 10);
-        priorityMap.put(Firewall.MODEL_HIGH_END_TENTH, 10);
+        priorityMap.put(Firewall.MODE_DEFAULT, 1);
+        priorityMap.put(Firewall.MODE_ZONE, 2);
+        priorityMap.put(Firewall.MODE_BASE, 5);
+        priorityMap.put(Firewall.asaModelIdA, 7);
+        priorityMap.put(Firewall.asaModelIdB, 8);
+        priorityMap.put(Firewall.MODE_X, 10);
+        priorityMap.put(Firewall.MODE_MIN, 10);
+        priorityMap.put(Firewall.asaModelIdC, 10);
+        priorityMap.put(Firewall.asaModelIdD, 10);
+        priorityMap.put(Firewall.asaModelIdE, 10);
+        priorityMap.put(Firewall.MODE_RANGE_START, 10);
+        priorityMap.put(Firewall.asa5580ModelId, 10);
+        priorityMap.put(Firewall.asa5580ModelIdB, 10);
+        priorityMap.put(Firewall.asa5580ModelIdC, 10);
+        priorityMap.put(Firewall.MODE_RANGE_END, 10);
     }
 
     public String getPublicInterface() {

@@ -720,6 +720,9 @@ public class InterfaceConfig extends InterfaceBase {
     public void setPhysical(boolean physical) { this.physical = physical; }
     /** media-type is sent only when a type is set (FirewallInterface's delta makes the same check). */
     public boolean isMediaTypeSupported() { return getMediaType() != null && getMediaType().length() > 0; }
+    /** A promiscuous (monitor-only) port, which cannot join a port-channel (as FirewallInterface's); nothing sets it yet. */
+    private boolean promiscuous = false;
+    public boolean isPromiscuous() { return promiscuous; }
 
     @Override
     public String getObjectKey() {

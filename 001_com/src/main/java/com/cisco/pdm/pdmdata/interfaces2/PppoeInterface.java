@@ -102,10 +102,10 @@ public class PppoeInterface extends ConfigObject {
 
     public void loadClientInfo() {
         // Client info stays as it was when no key entry has this ID.
-        int keyId = pppoeClient.getClientId();
+        int keyId = pppoeClient.getTrackId();
         KeyEntry keyinfo = device.getVpnConfig2().findEntryById(keyId);
         if (null != keyinfo)
-            pppoeClient.setClientInfo(keyinfo);
+            pppoeClient.setSlaMonitor(keyinfo);
     }
 
     // Does nothing without a rule set. If no group matches the client name, pppAuth becomes null

@@ -470,7 +470,7 @@ public class RedundantInterface extends InterfaceConfig {
     @Override
     public boolean validate(FirewallInterface currentIface, ErrorResponse response, String method)
         throws ResourceException2 {
-        response.setStrict(true);
+        response.setValidating(true);
         if (!super.validate(currentIface, response, method)) {
             return false;
         } else if (!validateAddDuplicate(currentIface, response, method)) {

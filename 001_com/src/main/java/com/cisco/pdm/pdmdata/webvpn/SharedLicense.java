@@ -89,7 +89,7 @@ public class SharedLicense extends SharedLicenseConfig {
 
 		
 		// Reads the mode from the current device's service context, not from this object.
-		if(MainFrameController.currentDevice().getServiceContext().getSharedLicense().getLicenseMode() != LicenseMode.SERVER) {
+		if(MainFrameController.currentDevice().getWebVpnConfig().getClientSettings().getLicenseMode() != LicenseMode.SERVER) {
 			errors.addErrorEntry("Error", "SHARED-LICENSE-ROLE-NOT-CONFIGURED", null, null);
 			return errors.isValid();
 		}

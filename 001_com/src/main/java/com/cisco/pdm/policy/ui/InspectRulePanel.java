@@ -77,7 +77,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
         widgets.manageTlsButton.addActionListener(this);
         widgets.configureTlsButton.addActionListener(this);
         widgets.configureImeButton.addActionListener(this);
-        widgets.scansafeBox.addActionListener(this);
+        widgets.failOpenRadio.addActionListener(this);
     }
 
     public InspectRulePanel(String protocol, String selectedKey, boolean ftpSelected, String proxyName, ManagerApplet context) {
@@ -208,10 +208,10 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
             ExtendedFormBuilder.setRowVisible(widgets.dnsPanel, false);
 
         if (protocol.equalsIgnoreCase("scansafe")) {
-            ExtendedFormBuilder.setRowVisible(widgets.scansafeRow, true);
-            widgets.scansafeBox.setSelected(scansafeEnabled);
+            ExtendedFormBuilder.setRowVisible(widgets.failPanel, true);
+            widgets.failOpenRadio.setSelected(scansafeEnabled);
         } else
-            ExtendedFormBuilder.setRowVisible(widgets.scansafeRow, false);
+            ExtendedFormBuilder.setRowVisible(widgets.failPanel, false);
 
         Firewall dev = MainFrameController.currentDevice();
         // For im, IPv6, Radius-Accounting and scansafe (value 1), the default-map note is hidden
@@ -365,7 +365,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
         }
         ftpSelected = widgets.strictFtpCheck.isSelected();
         dnsEnabled = widgets.dnsSnoopingCheck.isSelected();
-        scansafeEnabled = widgets.scansafeBox.isSelected();
+        scansafeEnabled = widgets.failOpenRadio.isSelected();
         if (!widgets.encryptedTrafficCheck.isSelected()) {
             proxyName = null;
             proxyMode = 0;

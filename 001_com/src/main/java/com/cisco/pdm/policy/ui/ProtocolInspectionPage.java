@@ -160,7 +160,7 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
             protocolPanel.add(protocolBoxes[i], gbc);
 
             // DNS always gets a Configure button, even when isConfigurable is false for it.
-            if (InspectProtocol.isConfigurable(name, config) ||
+            if (InspectProtocol.isBasicProtocol(name, config) ||
                     name.equalsIgnoreCase("dns"))
             {
                 configButtons[i] = new JButton("Configure...");
@@ -264,7 +264,7 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
             // what to put in the status box?
 
             if ((existing != null) && (existing.getInspectMapName() != null)) {
-                String disName = existing.getDisplayName(config);
+                String disName = existing.getShortName(config);
                 // The status uses "Cloud Web Security" in place of "scansafe"; configureProtocol
                 // applies the same rename.
                 if(disName.equalsIgnoreCase("scansafe"))
@@ -416,7 +416,7 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
              */
             String inspectMapName = null;
             // MMP takes no inspect map name.
-            if (!InspectProtocol.isConfigurable(name, config) || name.equalsIgnoreCase("mmp")) {
+            if (!InspectProtocol.isBasicProtocol(name, config) || name.equalsIgnoreCase("mmp")) {
                 inspectMapName = null;
             } else {
                 inspectMapName = extractInspectMapName(statusLabels[i].getText());
@@ -753,7 +753,7 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
             view.validate();
         }
         // Marks the page dirty whenever the panel reports a change, whatever the return code.
-        if (panel.isChanged()) {
+        if (panel.isInspectMapModified()) {
             dirty = true;
         }
     }

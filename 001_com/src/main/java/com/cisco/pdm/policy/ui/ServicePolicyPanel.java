@@ -244,7 +244,7 @@ public final class ServicePolicyPanel extends AbstractRulePanel
             selectedPolicy = dataModel.getGlobalPolicy();
         }
         form.interfaceCombo.setEnabled(useIpv4);
-        form.interfaceLabel.setEnabled(useIpv4);
+        form.policyNameLabel.setEnabled(useIpv4);
         // The policy name can be edited only when a new policy will be created. An existing policy
         // keeps its name.
         form.policyNameField.setEnabled(useIpv4 && selectedPolicy == null);

@@ -83,7 +83,7 @@ class CertTableModel extends BoundTableModel {
         CertificateEnrollment cert = (CertificateEnrollment)
                         getRowAt(row);
         String key = cert.getEnrollmentMode();
-        ((TrustpointRegistry)entries).removeCertificate(key);
+        ((TrustpointRegistry)entries).removeTrustpointByName(key);
         // Rows are rebuilt from the registry rather than dropped one by one, so the table always
         // matches the registry.
         setData(entries);

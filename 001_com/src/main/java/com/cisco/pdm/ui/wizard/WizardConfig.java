@@ -190,7 +190,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public void copyNatConfig(WizardConfig other) {
-        firewall.setNatConfig((ModuleList) other.getFirewall().getNatConfig().clone());
+        firewall.setPlatformSettings((ModuleList) other.getFirewall().getPlatformSettings().clone());
     }
 
     public boolean hasContainerEntries() {
@@ -892,7 +892,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
             if (l >= 0x7fffffff)
                 break;
             l++;
-            NetworkObjectGroup group = firewall.getObjectStore().getGroupTable().findGroup(l, iface.getNameIf());
+            NetworkObjectGroup group = firewall.getFailover().getObjectStore().findEntryById(l, iface.getNameIf());
             if (group == null)
                 return l;
         } while (true);
@@ -974,7 +974,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     public boolean isEntryMatching(String s, long l) {
         if (l < 0L)
             return true;
-        NetworkObjectGroup group = firewall.getObjectStore().getGroupTable().findGroup(l, s);
+        NetworkObjectGroup group = firewall.getFailover().getObjectStore().findEntryById(l, s);
         return group != null && group.getMemberCount() == 1 || group == null && l == 0L;
     }
 
@@ -982,7 +982,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
      * Returns the group's first member, or null when the group is missing or empty.
      */
     public GlobalPool getEntryFor(FirewallInterface iface, long l) {
-        NetworkObjectGroup group = firewall.getObjectStore().getGroupTable().findGroup(l, iface.getNameIf());
+        NetworkObjectGroup group = firewall.getFailover().getObjectStore().findEntryById(l, iface.getNameIf());
         if (group == null || group.getMemberCount() == 0)
             return null;
         else
@@ -1092,7 +1092,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         addStringDeltaSimple(vector, other.getHostname(), getHostname(), "hostname {0}");
         addStringDeltaPlain(vector, other.getDomainName(), getDomainName(), "domain-name {0}", "no domain-name");
         setDefaultResponseParser();
-        firewall.getNatConfig().generateDelta(otherFirewall.getNatConfig(), vector);
+        firewall.getPlatformSettings().generateDelta(otherFirewall.getPlatformSettings(), vector);
         // Bridge, interface address and IPv6 changes are generated only in startup mode.
         if (isStartupMode()) {
             if (hasFlag(55))
@@ -1171,8 +1171,8 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         } else if (hasFlag(11) && !isStartupMode()) {
             Stack<ConfigSetting> stack1 = new Stack<ConfigSetting>();
             Vector<ConfigSetting> vector5 = new Vector<ConfigSetting>();
-            if (firewall.getObjectStore().getGroupTable().isModified()) {
-                firewall.getObjectStore().getGroupTable().generateDelta(otherFirewall.getObjectStore().getGroupTable(), stack1, vector5);
+            if (firewall.getFailover().getObjectStore().isModified()) {
+                firewall.getFailover().getObjectStore().generateDelta(otherFirewall.getFailover().getObjectStore(), stack1, vector5);
                 flushStack(vector, stack1, vector5);
             }
             // A revision of -1 is rendered as an empty string, so the delta sees no value rather

@@ -39,7 +39,7 @@ public class NatExemptHandler extends AbstractComponentRowEditor {
 		// default is to select 'inside' interface
 		FirewallInterface insideIface = owner.getInterfaceBox().findByName("inside");
 		if (insideIface == null)
-			insideIface = owner.getInterfaceBox().getFirstInterface();
+			insideIface = owner.getInterfaceBox().getMaxSecurityInterface();
 		if (insideIface != null && insideIface != peerIface)
 			owner.getInterfaceBox().setSelectedItem(insideIface);
 	}

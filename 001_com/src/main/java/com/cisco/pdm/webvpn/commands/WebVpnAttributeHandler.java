@@ -642,7 +642,7 @@ public class WebVpnAttributeHandler extends StateMachine
             // Each value parameter names its "none" keyword as the third argument, pairing the two
             // as alternatives. The same pattern is used for customization, sso-server, modules,
             // profiles, homepage and port-forward-name.
-            addStringParameter(PRESHARED_KEY_VALUE, ROOT,                  PRESHARED_KEY_NONE,       "value",  TYPE_STRING, 512,  "preshared-key value");
+            addCapture(PRESHARED_KEY_VALUE, ROOT,                  PRESHARED_KEY_NONE,       "value",  TYPE_STRING, 512,  "preshared-key value");
             addActionKeyword(STORAGE_KEY,         PRESHARED_KEY_VALUE,   IKE_RETRY_TIMEOUT,         TYPE_FLAG,    STORAGE_KEY_CODE, "storage-key", "presharedkey keyword");
 
             // user-storage
@@ -651,7 +651,7 @@ public class WebVpnAttributeHandler extends StateMachine
             addParameter(CREDENTIALS,        ROOT,                       NO_PARENT,                TYPE_ELEVEN,     null);
             // The credentials type is bounded 1 to 100, which is the int read from slot 12 in
             // performAction.
-            addRangeParameter(CREDENTIALS_TYPE,   CREDENTIALS,              CREDENTIALS,               TYPE_TWELVE,
+            addRange(CREDENTIALS_TYPE,   CREDENTIALS,              CREDENTIALS,               TYPE_TWELVE,
               1, 100,   null);
             addKeyword(PASSWORD,           CREDENTIALS_TYPE,              NO_PARENT,             "password", null);
             addParameter(PASSWORD_GROUP,     PASSWORD,                   NO_PARENT,                TYPE_TEN,        null);
@@ -673,7 +673,7 @@ public class WebVpnAttributeHandler extends StateMachine
         // port forwarding name
         addGroup(PORT_FORWARD_GROUP, ROOT, TYPE_FLAG, 2);
 
-        addStringParameter(PORT_FORWARD_APPLET_NAME, PORT_FORWARD_GROUP, PORT_FORWARD_STATE, "name",  TYPE_STRING, 63, "port-forward name");
+        addCapture(PORT_FORWARD_APPLET_NAME, PORT_FORWARD_GROUP, PORT_FORWARD_STATE, "name",  TYPE_STRING, 63, "port-forward name");
 
         // Triggers PORT_FORWARD_CODE, which reads the list name from slot 7.
         addActionKeyword(PORT_FORWARD,    PORT_FORWARD_APPLET_NAME,              STORAGE_OBJECTS,     TYPE_FLAG,  PORT_FORWARD_CODE, "port-forward", "");
@@ -692,19 +692,19 @@ public class WebVpnAttributeHandler extends StateMachine
 
         // customization
             addActionKeyword(CUSTOMIZATION_NONE,    ROOT,                NO_PARENT,                     TYPE_CHOICE,1,"none", "specify no customization object");
-        addStringParameter(CUSTOMIZATION_VALUE, ROOT, CUSTOMIZATION_NONE, "value", TYPE_STRING, 50, "customization object name");
+        addCapture(CUSTOMIZATION_VALUE, ROOT, CUSTOMIZATION_NONE, "value", TYPE_STRING, 50, "customization object name");
 	addActionKeyword(CUSTOMIZATION, CUSTOMIZATION_VALUE, FILE_BROWSING,     TYPE_FLAG, CUSTOMIZATION_CODE, "customization", "customization keyword");
         // SSO_SERVER
         addActionKeyword(SSO_SERVER_NONE, ROOT,                  NO_PARENT,                TYPE_CHOICE,1, "none", "specify no sso server");
-        addStringParameter(SSO_SERVER_VALUE,ROOT,                  SSO_SERVER_NONE,           "value",    TYPE_STRING, 31,"sso server value");
+        addCapture(SSO_SERVER_VALUE,ROOT,                  SSO_SERVER_NONE,           "value",    TYPE_STRING, 31,"sso server value");
         addActionKeyword(SSO_SERVER,      SSO_SERVER_VALUE,  CUSTOMIZATION,            TYPE_FLAG,   SSO_SERVER_CODE, "sso-server", "sso-server keyword");
 
         // deny-message
-        addStringParameter(DENY_MESSAGE_VALUE, ROOT,   NO_PARENT, "value" ,TYPE_STRING, 512,  "deny-message value");
+        addCapture(DENY_MESSAGE_VALUE, ROOT,   NO_PARENT, "value" ,TYPE_STRING, 512,  "deny-message value");
         addActionKeyword(DENY_MESSAGE,    DENY_MESSAGE_VALUE, SSO_SERVER,            TYPE_FLAG,  DENY_MESSAGE_CODE, "deny-message", "deny-message keyword");
 
         // KEEP_ALIVE_IGNORE
-        addRangeParameter(KEEP_ALIVE_IGNORE_SIZE, ROOT, NO_PARENT, TYPE_FOUR, 0, Integer.MAX_VALUE, "keep alive ignore size");
+        addRange(KEEP_ALIVE_IGNORE_SIZE, ROOT, NO_PARENT, TYPE_FOUR, 0, Integer.MAX_VALUE, "keep alive ignore size");
         addActionKeyword(KEEP_ALIVE_IGNORE, KEEP_ALIVE_IGNORE_SIZE, DENY_MESSAGE,     TYPE_FLAG, KEEP_ALIVE_IGNORE_CODE,
            "keep-alive-ignore", "specify keep-alive-ignore size");
 
@@ -742,7 +742,7 @@ public class WebVpnAttributeHandler extends StateMachine
             DF_BIT_IGNORE_CODE, "df-bit-ignore","svc df-bit-ignore keyword");
 
         // mtu
-        addRangeParameter(MTU_VALUE,  ROOT, NO_PARENT, TYPE_SIX, 256, 1462, "");
+        addRange(MTU_VALUE,  ROOT, NO_PARENT, TYPE_SIX, 256, 1462, "");
         addActionKeyword(MTU, MTU_VALUE, DF_BIT_IGNORE, TYPE_FLAG, MTU_CODE, "mtu", "svc mtu keyword");
 
         // compression
@@ -758,7 +758,7 @@ public class WebVpnAttributeHandler extends StateMachine
            "dtls", "svc dtls keyword");
 
         // svc ask enable default {svc|webvpn} timeout <timeout>
-        addRangeParameter(ASK_ENABLE, ROOT, NO_PARENT,TYPE_RANGE, 5, 120, 
+        addRange(ASK_ENABLE, ROOT, NO_PARENT,TYPE_RANGE, 5, 120, 
            "svc ask enable default { svc | webvpn } <timeout>");
 
         addKeyword(ASK_TIMEOUT, ASK_ENABLE, ROOT, "timeout", "timeout keyword");
@@ -773,12 +773,12 @@ public class WebVpnAttributeHandler extends StateMachine
 
         // modules
         addActionKeyword(MODULES_NONE, ROOT, NO_PARENT, TYPE_CHOICE, 1, "none", "specify no modules");
-        addStringParameter(MODULES_VALUE, ROOT, MODULES_NONE, "value", TYPE_STRING, 255, "modules value");
+        addCapture(MODULES_VALUE, ROOT, MODULES_NONE, "value", TYPE_STRING, 255, "modules value");
         addActionKeyword(MODULES,  MODULES_VALUE,    ASK, TYPE_FLAG,  MODULES_CODE, "modules", "svc modules keyword");
 
         // profiles
         addActionKeyword(PROFILES_NONE, ROOT, NO_PARENT, TYPE_CHOICE, 1, "none", "specify no profiles");
-        addStringParameter(PROFILES_VALUE, ROOT, PROFILES_NONE, "value", TYPE_STRING, 64, "profiles value");
+        addCapture(PROFILES_VALUE, ROOT, PROFILES_NONE, "value", TYPE_STRING, 64, "profiles value");
         addActionKeyword(PROFILES,  PROFILES_VALUE,    MODULES, TYPE_FLAG,  PROFILES_CODE, "profiles", "svc profiles keyword");
 
         // compression
@@ -789,13 +789,13 @@ public class WebVpnAttributeHandler extends StateMachine
 
         // dpd-interval
         addActionKeyword(DPD_CLIENT_NONE,   ROOT,           NO_PARENT, TYPE_RANGE, -1, "none", "svc dpd-interval client none");
-        addRangeParameter(DPD_CLIENT_TIMEOUT, ROOT,          DPD_CLIENT_NONE, TYPE_RANGE, WebVpnPolicy.dpdIntervalMin, WebVpnPolicy.dpdIntervalMax,"svc dpd-interval client <timeout>");
+        addRange(DPD_CLIENT_TIMEOUT, ROOT,          DPD_CLIENT_NONE, TYPE_RANGE, WebVpnPolicy.dpdIntervalMin, WebVpnPolicy.dpdIntervalMax,"svc dpd-interval client <timeout>");
         // client passes NO_PARENT as its third argument, and gateway chains to it. This makes them
         // the two alternatives under dpd-interval.
         addActionKeyword(DPD_CLIENT,     DPD_CLIENT_TIMEOUT, NO_PARENT,   TYPE_FLAG, DPD_CLIENT_CODE, "client", "svc dpd-interval client keyword");
 
         addActionKeyword(DPD_GATEWAY_NONE,   ROOT,           NO_PARENT,     TYPE_RANGE, -1, "none", "svc dpd-interval gateway none");
-        addRangeParameter(DPD_GATEWAY_TIMEOUT, ROOT,          DPD_GATEWAY_NONE, TYPE_RANGE, WebVpnPolicy.dpdIntervalMin, WebVpnPolicy.dpdIntervalMax,"svc dpd-interval gateway <timeout>");
+        addRange(DPD_GATEWAY_TIMEOUT, ROOT,          DPD_GATEWAY_NONE, TYPE_RANGE, WebVpnPolicy.dpdIntervalMin, WebVpnPolicy.dpdIntervalMax,"svc dpd-interval gateway <timeout>");
         addActionKeyword(DPD_GATEWAY,     DPD_GATEWAY_TIMEOUT, DPD_CLIENT,   TYPE_FLAG, DPD_GATEWAY_CODE, "gateway", "svc dpd-interval gateway keyword");
 
         // dpd-interval carries no action code itself; its gateway and client children do.
@@ -811,14 +811,14 @@ public class WebVpnAttributeHandler extends StateMachine
         // The -1 here is the value performAction treats as "none" for the rekey time.
         addActionKeyword(REKEY_NONE,   ROOT,           NO_PARENT, TYPE_RANGE, -1, "none", "svc rekey none");
         // time
-        addRangeParameter(REKEY_TIME_TIMEOUT, ROOT, REKEY_NONE, TYPE_RANGE, WebVpnPolicy.rekeyMin, WebVpnPolicy.rekeyMax,"svc rekey time <timeout>");
+        addRange(REKEY_TIME_TIMEOUT, ROOT, REKEY_NONE, TYPE_RANGE, WebVpnPolicy.rekeyMin, WebVpnPolicy.rekeyMax,"svc rekey time <timeout>");
         addActionKeyword(REKEY_TIME, REKEY_TIME_TIMEOUT, REKEY_METHOD,     TYPE_FLAG, REKEY_TIME_CODE, "time", "svc rekey time keyword");
         // rekey carries no action code; its time and method children do.
         addKeyword(REKEY,   REKEY_TIME, DPD_INTERVAL, "rekey", "svc rekey keyword");
 
         // keepalive
         addActionKeyword(KEEPALIVE_NONE,   ROOT,           NO_PARENT, TYPE_RANGE, -1, "none", "svc keepalive none");
-        addRangeParameter(KEEPALIVE_TIMEOUT, ROOT,          KEEPALIVE_NONE, TYPE_RANGE, WebVpnPolicy.keepAliveMin, WebVpnPolicy.keepAliveMax,"svc keepalive <timeout>");
+        addRange(KEEPALIVE_TIMEOUT, ROOT,          KEEPALIVE_NONE, TYPE_RANGE, WebVpnPolicy.keepAliveMin, WebVpnPolicy.keepAliveMax,"svc keepalive <timeout>");
         addActionKeyword(KEEPALIVE,         KEEPALIVE_TIMEOUT,  REKEY,              TYPE_FLAG, KEEPALIVE_CODE, "keepalive", "svc keepalive keyword");
 
         // keep-installer
@@ -848,7 +848,7 @@ public class WebVpnAttributeHandler extends StateMachine
 
         // homepage
         addActionKeyword(HOMEPAGE_NONE,     ROOT,           USE_SMART_TUNNEL, TYPE_CHOICE, 1, "none", "specify no homepage for the user");
-        addStringParameter(HOMEPAGE_VALUE,   ROOT,           HOMEPAGE_NONE,  "value", TYPE_STRING,255,"homepage value");
+        addCapture(HOMEPAGE_VALUE,   ROOT,           HOMEPAGE_NONE,  "value", TYPE_STRING,255,"homepage value");
 
         addActionKeyword(HOMEPAGE, HOMEPAGE_VALUE, SVC, TYPE_FLAG, HOMEPAGE_CODE, "homepage", "homepage keyword");
 
@@ -896,7 +896,7 @@ public class WebVpnAttributeHandler extends StateMachine
 
         // port-forward-name
         addActionKeyword(PORT_FORWARD_NONE,    ROOT,                NO_PARENT,                     TYPE_CHOICE,1,"none", "specify no port forwarding applet for the user");
-        addStringParameter(PORT_FORWARD_NAME_VALUE, ROOT, PORT_FORWARD_NONE, "value", TYPE_STRING, 63, "port-forward-name value");
+        addCapture(PORT_FORWARD_NAME_VALUE, ROOT, PORT_FORWARD_NONE, "value", TYPE_STRING, 63, "port-forward-name value");
 
 
         // port-forward-name is the last top-level keyword in the chain.

@@ -128,11 +128,11 @@ public class PriorityEditor extends AbstractComponentRowEditor {
     private boolean isPriorityUsed(int priority) {
         FirewallInterface fi = (FirewallInterface) cryptoMapCombo.getSelectedItem();
         CryptoMapList2 cryptoMapStore = MainFrameController.currentDevice().
-            getConfiguration().getCryptoMapStore();
-        DynamicCryptoMap container = cryptoMapStore.getCryptoMap(cryptoMapStore.findMapName
+            getFailover().getPolicyContext();
+        DynamicCryptoMap container = cryptoMapStore.findMapByName(cryptoMapStore.getInterfaceMapValue
             (fi.getNameIf(), false));
 
-        boolean value = (container == null) ? false : container.findByPriority(priority) != null ? true : false;
+        boolean value = (container == null) ? false : container.findBySequence(priority) != null ? true : false;
         return value;
     }
 

@@ -17,7 +17,7 @@ import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.FactoryResetPanel;
 import com.cisco.pdm.gui.FileManagementDialog;
-import com.cisco.pdm.ui.FileTransferPanel;
+import com.cisco.pdm.ui.FlashFilePanel;
 import com.cisco.pdm.gui.HotfixPanel;
 import com.cisco.pdm.ui.ImageUploadDialog;
 import com.cisco.pdm.ui.ImageUpgradePanel;
@@ -1314,7 +1314,7 @@ public final class MainMenuBar extends CommandMenuBar implements ActionListener 
                 DialogHelper.showDialogWithOptions(Log.getParentFrame(), "Traceroute", true, traceroute.getView(), "Trace Route", "Close", "Help",
                         traceroute, "traceroute", true);
             } else if (source == fileManagementItem) {
-                FileTransferPanel panel = new FileTransferPanel();
+                FlashFilePanel panel = new FlashFilePanel();
                 new FileManagementDialog(panel, this.mainWindow).show();
             } else if (source == upgradeLocalItem) {
                 // Upgrade from local PC.

@@ -697,6 +697,15 @@ public class SystemConfig extends ElementContainer implements UiConstants
         }
     }
 
+    /**
+     * Takes what follows a parsed "asdm history" line; the parser accepts only "history enable",
+     * so the line turns the history metrics on.
+     */
+    public void processHistory(String rest)
+    {
+        setAsdmHistoryEnabled(true);
+    }
+
 
     public boolean isAccessListCompiled ()
     {

@@ -26,7 +26,7 @@ import com.jidesoft.grid.EditorContext;
  */
 public class IpsecConnectionTab2 extends AbstractGroupTablePanel {
     public IpsecConnectionTab2(TabPage tabPage, ManagerApplet context) {
-        super(tabPage, context, new ProcessPanel());
+        super(tabPage, context, new AccessInterfacesPanel());
     }
 
     @Override

@@ -84,7 +84,7 @@ public class VlanSelector extends AbstractComboBinding {
 
 	private static FirewallInterface[] getInterfaces(int vlan) {
 		// Interfaces are looked up by level using the VLAN value.
-		Vector interfacesByLevel = MainFrameController.currentDevice().getInterfacesByLevel(vlan);
+		Vector interfacesByLevel = MainFrameController.currentDevice().getInterfacesBySecurity(vlan);
 		FirewallInterface[] result = new FirewallInterface[interfacesByLevel.size()];
 		interfacesByLevel.toArray(result);
 		return result;

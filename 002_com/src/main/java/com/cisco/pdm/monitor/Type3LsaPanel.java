@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.ui.help.TablePage;
 
-public final class OspfType3LsaCtrl
+public final class Type3LsaPanel
 		extends TablePage
 {
 	/**
@@ -21,7 +21,7 @@ public final class OspfType3LsaCtrl
 	public static final int SEQUENCE_COLUMN = 5;
 	public static final int CHECKSUM_COLUMN = 6;
 
-	public OspfType3LsaCtrl()
+	public Type3LsaPanel()
 	{
 		super("OSPF LSA - Type 3",
 				"Each row represents one type 3 link state advertisement (LSA).  The table displays the IP address of the destination network.");

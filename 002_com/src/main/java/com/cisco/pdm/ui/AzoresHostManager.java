@@ -6,26 +6,26 @@ import java.util.Observer;
 /**
  * This class takes care of loading Azores application.
  */
-public class AzoresAppLoader extends PluginBase {
+public class AzoresHostManager extends AbstractSettingsPage {
 
     /**
      * The instance is created lazily with no synchronization. Only the first caller's context is
      * used; later contexts are ignored.
      */
-    private static AzoresAppLoader instance = null;
+    private static AzoresHostManager instance = null;
 
-    private AzoresAppLoader(ManagerApplet context) {
+    private AzoresHostManager(ManagerApplet context) {
         super(context);
     }
 
     /**
-     * get the singleton instance of AzoresAppLoader
+     * get the singleton instance of AzoresHostManager
      * @param context
-     * @return AzoresAppLoader object
+     * @return AzoresHostManager object
      */
-    public static AzoresAppLoader getInstance(ManagerApplet context) {
+    public static AzoresHostManager getInstance(ManagerApplet context) {
         if (instance == null) {
-            instance = new AzoresAppLoader(context);
+            instance = new AzoresHostManager(context);
         }
         return instance;
     }
@@ -36,10 +36,10 @@ public class AzoresAppLoader extends PluginBase {
      * @return boolean
      */
     @Override
-    public boolean isLoaded() {
+    public boolean validateInput() {
         // Once loaded, this stays true. Until then, each call retries the whole load.
-        if (loaded) {
-            return loaded;
+        if (changed) {
+            return changed;
         } else {
             return loadApp();
         }
@@ -55,36 +55,36 @@ public class AzoresAppLoader extends PluginBase {
         // initApp. If any step throws, loaded stays false and earlier steps are not undone, so a
         // retry creates a new instance.
         try {
-            appInstance = Class.forName("com.cisco.azores.gui.AzoresHost")
+            tag = Class.forName("com.cisco.azores.gui.AzoresHost")
                     .newInstance();
 
             Class[] cArgs = new Class[1];
             cArgs[0] = Object.class;
             Object[] oArgs = new Object[1];
-            oArgs[0] = BaseAction.getHostInterface(context);
-            Method aquaSetHostInterface = appInstance
+            oArgs[0] = ApplicationAdapter.getInstance(context);
+            Method aquaSetHostInterface = tag
                     .getClass().getMethod("setHostInterface", cArgs);
-            aquaSetHostInterface.invoke(appInstance, oArgs);
+            aquaSetHostInterface.invoke(tag, oArgs);
 
-            Method aquaStartApp = appInstance.getClass().getMethod(
+            Method aquaStartApp = tag.getClass().getMethod(
                     "initApp", null);
-            aquaStartApp.invoke(appInstance, null);
+            aquaStartApp.invoke(tag, null);
 
-            Method aquaRefreshApp = appInstance.getClass().getMethod(
+            Method aquaRefreshApp = tag.getClass().getMethod(
                     "refreshApp", null);
-            aquaRefreshApp.invoke(appInstance, null);
+            aquaRefreshApp.invoke(tag, null);
 
             // The loaded class must implement Observer, or this cast throws and the load counts as
             // failed.
-            BaseAction.getHostInterface(context).addObserver((Observer)appInstance);
+            ApplicationAdapter.getInstance(context).addObserver((Observer)tag);
             
-            pluginHost.registerApp(appInstance);
-            loaded = true;
+            mainPanel.setHostComponent(tag);
+            changed = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return loaded;
+        return changed;
 
     }
 

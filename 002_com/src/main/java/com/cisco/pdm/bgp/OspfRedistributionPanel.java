@@ -1,8 +1,8 @@
-package com.cisco.pdm.isis.ui;
+package com.cisco.pdm.bgp;
 
 import com.cisco.ui.widgets.ComboLabelPanel;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.InputValidator;
+import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 
 import javax.swing.ButtonGroup;
@@ -18,7 +18,7 @@ import javax.swing.JTextField;
  * Form for one redistribution entry: source protocol, process, level, metric, metric type, route
  * map and the Match checkboxes.
  */
-final class RedistributeMatchPanel extends JPanel {
+final class OspfRedistributionPanel extends JPanel {
 
 	final JCheckBox internalCheck = new JCheckBox("Internal");
 	final JCheckBox external1Check = new JCheckBox("External 1");
@@ -30,7 +30,7 @@ final class RedistributeMatchPanel extends JPanel {
 	final NumericField metricField = new NumericField(10);
 	final ComboLabelPanel sourceProtocolCombo = new ComboLabelPanel();
 	final JComboBox routeMapCombo = new JComboBox();
-	final JButton manageButton = new JButton("Manage...");
+	final JButton routeMapManageButton = new JButton("Manage...");
 	final JComboBox processIdCombo = new JComboBox();
 	final JComboBox routeLevelCombo = new JComboBox();
 
@@ -47,7 +47,7 @@ final class RedistributeMatchPanel extends JPanel {
 	 * narrowRange only chooses which upper bound the label beside the metric field shows. This
 	 * class does not validate the metric.
 	 */
-	RedistributeMatchPanel(boolean narrowRange) {
+	OspfRedistributionPanel(boolean narrowRange) {
 
 		metricField.setHorizontalAlignment(JTextField.RIGHT);
 
@@ -61,27 +61,27 @@ final class RedistributeMatchPanel extends JPanel {
         }
 
 		FormBuilder routeMapPanelBuilder = new FormBuilder("default, rgap, pref");
-		routeMapPanelBuilder.appendPair(routeMapCombo, manageButton);
+		routeMapPanelBuilder.appendPair(routeMapCombo, routeMapManageButton);
 
 		FormBuilder radioPanelBuilder = new FormBuilder("default, rgap, pref,rgap,pref");
 		radioPanelBuilder.append(internalRadio);
 		radioPanelBuilder.append(externalRadio);
 
 		FormBuilder builder = new FormBuilder("pref, lgap, default, filler", this);
-		builder.appendLabeled("Source Protocol:", InputValidator.wrapInPanel(sourceProtocolCombo));
-		builder.appendLabeled("Process ID:", InputValidator.wrapInPanel(processIdCombo));
-		builder.appendLabeled("Route Level:", InputValidator.wrapInPanel(routeLevelCombo));
-		builder.appendLabeled("Metric:", InputValidator.labelledPanel(metricField, metricRange));
+		builder.appendLabeled("Source Protocol:", FormValidator.wrapInPanel(sourceProtocolCombo));
+		builder.appendLabeled("Process ID:", FormValidator.wrapInPanel(processIdCombo));
+		builder.appendLabeled("Route Level:", FormValidator.wrapInPanel(routeLevelCombo));
+		builder.appendLabeled("Metric:", FormValidator.wrapWithLabel(metricField, metricRange));
 		builder.appendLabeled("Metric Type:", radioPanelBuilder.getPanel());
 		builder.appendLabeled("Route Map:", routeMapPanelBuilder.getPanel());
 		matchSeparator = builder.appendSeparator("Match");
 		// A span of 4 covers every column of "pref, lgap, default, filler", so each checkbox gets
 		// a full-width row.
-		builder.appendSpan(InputValidator.wrapInPanel(internalCheck), 4);
-		builder.appendSpan(InputValidator.wrapInPanel(external1Check), 4);
-		builder.appendSpan(InputValidator.wrapInPanel(external2Check), 4);
-		builder.appendSpan(InputValidator.wrapInPanel(nssaExternal1Check), 4);
-		builder.appendSpan(InputValidator.wrapInPanel(nssaExternal2Check), 4);
+		builder.appendSpan(FormValidator.wrapInPanel(internalCheck), 4);
+		builder.appendSpan(FormValidator.wrapInPanel(external1Check), 4);
+		builder.appendSpan(FormValidator.wrapInPanel(external2Check), 4);
+		builder.appendSpan(FormValidator.wrapInPanel(nssaExternal1Check), 4);
+		builder.appendSpan(FormValidator.wrapInPanel(nssaExternal2Check), 4);
 	}
 
 }

@@ -23,13 +23,13 @@ import javax.swing.JToolBar;
  * 
  * @created for displaying Flash Memory information
  */
-public class FileTransferPanel extends JPanel {
+public class FlashFilePanel extends JPanel {
    
 	FilesPanel folderPanel=new FilesPanel();
 	/**
 	 * Set only after buildLayout returns normally; it stays null if buildLayout throws.
 	 */
-	FileTransferPanel selfRef=null;
+	FlashFilePanel selfRef=null;
 
     // Display Total label
     JLabel totalLabel = new JLabel();
@@ -47,8 +47,8 @@ public class FileTransferPanel extends JPanel {
     JideButton newDirectoryButton = new JideButton("New Directory...",IconResources.newDirectoryIcon);
     JideSplitButton fileTransferButton = new JideSplitButton("File Transfer",IconResources.fileTransferIcon);
     JideButton mountPointsButton = new JideButton("Mount Points",IconResources.mountPointsIcon);
-    /** Constructor for FileTransferPanel() */
-    public FileTransferPanel() {
+    /** Constructor for FlashFilePanel() */
+    public FlashFilePanel() {
         try {
             buildLayout();
             selfRef=this;
