@@ -17,7 +17,6 @@ public class GroupTableHeader extends NestedTableHeader {
 	private Color groupAreaBackground;
 	private Color groupAreaForeground;
 	private Font labelFont;
-	private boolean groupHeaderEnabled;
 	private boolean connectionLineVisible = true;
 	private int verticalIndention = -1;
 	private int labelHeight;
@@ -60,14 +59,9 @@ public class GroupTableHeader extends NestedTableHeader {
 		return labelFont;
 	}
 
-	/** Whether the group area is shown above the column headers; off unless a caller turns it on. */
+	/** Whether the group area is shown above the column headers: this stand-in shows none. */
 	public boolean isGroupHeaderEnabled() {
-		return groupHeaderEnabled;
-	}
-
-	public void setGroupHeaderEnabled(boolean groupHeaderEnabled) {
-		this.groupHeaderEnabled = groupHeaderEnabled;
-		resizeAndRepaint();
+		return false;
 	}
 
 	public boolean isConnectionLineVisible() {
