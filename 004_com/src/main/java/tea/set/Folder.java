@@ -102,6 +102,25 @@ public class Folder extends ComponentPanel {
       tabRow.repaint();
    }
 
+   /**
+    * Adds a page with its tab title at index; an index outside the pages appends it. The page
+    * shown stays the same.
+    */
+   public void insert(Component page, String title, int index) {
+      add(page, title);
+      int last = pages.size() - 1;
+      if (index >= 0 && index < last) {
+         pages.removeElementAt(last);
+         titles.removeElementAt(last);
+         pages.insertElementAt(page, index);
+         titles.insertElementAt(title, index);
+         if (current >= index) {
+            current++;
+         }
+         tabRow.repaint();
+      }
+   }
+
    /** Removes the page at index and its tab. */
    public void remove(int index) {
       if (index < 0 || index >= pages.size()) {

@@ -822,6 +822,31 @@ public final class AccessListCommand extends StateMachine {
 		return TreeHandler.createDenyRule(command, config, acl, action, sourceObject, destinationObject, srcService, destService, origRule, backup, deleteRule);
 	}
 
+	public static Rule buildAccessRule(FirewallConfig config, AccessControlList acl, int action, Object sourceObject, Object targetObject, ManagedItem srcService, ManagedItem trgService, Rule origRule, boolean backup, Rule deleteRule, boolean nosave)
+	{
+		return TreeHandler.buildAccessRule(config, acl, action, sourceObject, targetObject, srcService, trgService, origRule, backup, deleteRule, nosave);
+	}
+
+	public static void processRule(Rule rule)
+	{
+		TreeHandler.processRule(rule);
+	}
+
+	public static void expandRules(FirewallConfig config, Rule rule, Rule nat, Vector srcObjectList, Vector target, Object origService, Object trgService, boolean attach, boolean swapAll)
+	{
+		TreeHandler.expandRules(config, rule, nat, srcObjectList, target, origService, trgService, attach, swapAll);
+	}
+
+	static void applyRulesToPair(FirewallConfig config, Vector rulesList, Rule rule, Interface objectInterface, NetworkObjectNode sourceObject, NetworkObjectNode destObject, Object origService, Object trgService, boolean swapAll)
+	{
+		TreeHandler.applyRulesToPair(config, rulesList, rule, objectInterface, sourceObject, destObject, origService, trgService, swapAll);
+	}
+
+	public static boolean applyToInterfaces(FirewallConfig config, Rule rule, Interface objectInterface, NetworkObjectNode origin, NetworkObjectNode target, Object originService, Object targetService, boolean allowPorts, boolean swapAll)
+	{
+		return TreeHandler.applyToInterfaces(config, rule, objectInterface, origin, target, originService, targetService, allowPorts, swapAll);
+	}
+
 	private static class TreeHandler extends CommandTree {
 	   private HandlerChain registry;
 	
@@ -1983,10 +2008,10 @@ public final class AccessListCommand extends StateMachine {
 	         // under the config lock together with getLookupResult, so the code read belongs to this
 	         // match.
 	         if (mSplitMode) {
-	            child = mConfig.findAddressObject(routeNode, localObject, true, true);
+	            child = mConfig.findRouteWithSecurity(routeNode, localObject, true, true);
 	         	usageCode = 3;
 	         } else if (mNoNewGroups) {
-	            child = mConfig.lookupAddressObject(routeNode, localObject, true, true);
+	            child = mConfig.findRouteMatching(routeNode, localObject, true, true);
 	         	usageCode = 3;
 	         } else {
 	            synchronized (mConfig) {
@@ -2105,9 +2130,9 @@ public final class AccessListCommand extends StateMachine {
 	      // line as label, and the message is "Cannot find host/network: " followed by address, "/"
 	      // and mask.
 	      if (splitMode) {
-	         valid = fwConfig.findAddressObject(target, local, true, true) != null;
+	         valid = fwConfig.findRouteWithSecurity(target, local, true, true) != null;
 	      } else if (noNewGroups) {
-	         valid = fwConfig.lookupAddressObject(target, local, true, true) != null;
+	         valid = fwConfig.findRouteMatching(target, local, true, true) != null;
 	      } else {
 	         valid = fwConfig.resolveTranslation(source, target, ServiceSpec.ANY, service, null, true, ignoreRoutes) != null;
 	      }
@@ -2636,7 +2661,7 @@ public final class AccessListCommand extends StateMachine {
 	      Vector globalPoolList = new Vector();
 	      Vector sourceList = new Vector();
 	      Vector rulesList = new Vector();
-	      config.collectTranslations(objectInterface, sourceObject.getSourceAddress(), sourceObject.getRuleKey(), destObject.getSourceAddress(), destObject.getRuleKey(), rulesList, null);
+	      config.collectInterfaceAccess(objectInterface, sourceObject.getSourceAddress(), sourceObject.getRuleKey(), destObject.getSourceAddress(), destObject.getRuleKey(), rulesList, null);
 	      if (rulesList.size() > 0) {
 	         applyRulesToPair(config, rulesList, rule, 
 	            objectInterface, sourceObject, destObject, origService, 
@@ -3021,7 +3046,7 @@ public final class AccessListCommand extends StateMachine {
 	            NetworkObjectNode destination = (NetworkObjectNode)target.elementAt(j);
 	            // The last argument tells collectRuleMatches whether source and destination have the
 	            // same owner.
-	            config.collectRuleMatches(source.getOwner(),
+	            config.collectNatRules(source.getOwner(),
 	               source.getSourceAddress(), source.getRuleKey(), 
 	               destination.getSourceAddress(), destination.getRuleKey(), 
 	               rulesList, source.getOwner().isSameNameAs(destination.getOwner()) ? Boolean.TRUE : Boolean.FALSE);
@@ -3239,9 +3264,9 @@ public final class AccessListCommand extends StateMachine {
 	         // lookupAddressObject. A missing one fails with 1280 and, when a command is given on an
 	         // unmodified config, is registered with the command line as label.
 	         if (splitMode) {
-	            object = config.findAddressObject(dest, current, true, true);
+	            object = config.findRouteWithSecurity(dest, current, true, true);
 	         } else {
-	            object = config.lookupAddressObject(dest, current, true, true);
+	            object = config.findRouteMatching(dest, current, true, true);
 	         }
 	         if (object == null) {
 	            if (command != null && config.isUnmodified()) {

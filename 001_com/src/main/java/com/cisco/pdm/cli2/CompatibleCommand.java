@@ -43,4 +43,32 @@ public class CompatibleCommand extends StateMachine {
       addLiteral(COMPATIBLE_KEYWORD, RFC1583_KEYWORD, -1, "compatible",
                  "compatible keyword ");
    }
+
+	/**
+	 * The older generation's parser (its CommandFactory) registers this command on its HandlerChain;
+	 * its handler sets the same flag of the router command's OSPF process.
+	 */
+	public CompatibleCommand(final RouterCommand context) {
+		new CommandTree() {
+		    static int nextToken = 0;
+		    public static final int COMPATIBLE_KEYWORD = nextToken++;
+		    public static final int RFC1583_KEYWORD = nextToken++;
+		    public static final int COMPATIBLE_ROOT = nextToken;
+
+		    public Object execute(TokenReader input) {
+		        // The rfc1583 keyword writes 1 into int slot 1. Any other value clears the setting.
+		        context.getOspfProcess().setRfc1583Compatible(input.getInt(1) == 1);
+		        return null;
+		    }
+
+		    {
+		        initRootNode(COMPATIBLE_ROOT);
+		        addRangeHelpNode(RFC1583_KEYWORD, COMPATIBLE_ROOT, -1, 1, 1,
+		                "rfc1583", "rfc1583 keyword");
+		        addHelpNode(COMPATIBLE_KEYWORD, RFC1583_KEYWORD, -1,
+		                "compatible", "compatible keyword ");
+		        context.addProcessEntry("compatible", this);
+		    }
+		};
+	}
 }

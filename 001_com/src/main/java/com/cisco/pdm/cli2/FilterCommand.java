@@ -484,7 +484,7 @@ public class FilterCommand extends StateMachine {
 			NetworkObjectNode localIpToPermitOnThisIf =
 							     (NetworkObjectNode) locals.elementAt(j);
 	
-			AccessListCommand.checkHostReachable(config, rule, iFace, localIpToPermitOnThisIf,
+			AccessListCommand.applyToInterfaces(config, rule, iFace, localIpToPermitOnThisIf,
 							     foreignSideDef, ServiceSpec.ANY, tcpSpec,
 							     true, false);
 		    }

@@ -72,4 +72,47 @@ public class OspfNeighborCommand extends StateMachine
         addLiteral(neighborToken, ipAddressToken, -1, "neighbor", "ospf neighbor for a point-to-point non-broadcast" +
                 " interface");
     }
+
+	/**
+	 * The older generation's parser (its CommandFactory) registers this command on its HandlerChain;
+	 * its handler adds the neighbor to the router command's OSPF process, as execute above does.
+	 */
+	public OspfNeighborCommand(final RouterCommand context) {
+		new CommandTree() {
+		    static int nextToken = 0;
+		    public static final int NEIGHBOR_KEYWORD = nextToken++;
+		    public static final int ADDRESS_ARG = nextToken++;
+		    public static final int INTERFACE_KEYWORD = nextToken++;
+		    public static final int INTERFACE_ARG = nextToken++;
+		    public static final int NEIGHBOR_ROOT = nextToken;
+
+		    public Object execute(TokenReader input) {
+		        // The address is in value slot 0, the interface name in string slot 1 (null without
+		        // the interface part).
+		        IpAddress neighborIp = input.getValue(0);
+		        String interfaceName = input.getString(1);
+		        OspfProcess process = context.getOspfProcess();
+		        BgpNeighbor neighbor = process.getArea(neighborIp.toString());
+		        if (neighbor == null) {
+		            neighbor = new BgpNeighbor(process.getProcessId(), neighborIp.toString());
+		            process.addArea(neighbor);
+		        }
+		        if (interfaceName != null)
+		            neighbor.setInterfaceName(interfaceName);
+		        return null;
+		    }
+
+		    {
+		        initRootNode(NEIGHBOR_ROOT);
+		        // The interface part is optional: its alternative is the root.
+		        addElseNode(INTERFACE_ARG, NEIGHBOR_ROOT, -1, 1, "interface name");
+		        addHelpNode(INTERFACE_KEYWORD, INTERFACE_ARG, NEIGHBOR_ROOT, "interface",
+		                "interface keyword");
+		        addLongNode(ADDRESS_ARG, INTERFACE_KEYWORD, -1, 0, "ip address");
+		        addHelpNode(NEIGHBOR_KEYWORD, ADDRESS_ARG, -1, "neighbor",
+		                "ospf neighbor for a point-to-point non-broadcast interface");
+		        context.addProcessEntry("neighbor", this);
+		    }
+		};
+	}
 }

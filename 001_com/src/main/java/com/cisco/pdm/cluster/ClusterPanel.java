@@ -21,7 +21,6 @@ import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.failover.HaScalabilityWizard;
-import com.cisco.pdm.ui.failover.WizardState;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.UserPreferences;
@@ -222,7 +221,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
         boolean vpnlb = false;
 
         // Check if failover/vpnlb feature is enabled
-        if (!MainFrameController.currentDevice().getFeatureConfig().getFailoverConfig().isFailoverEnabled())
+        if (!MainFrameController.currentDevice().getRouteConfig().isFailoverEnabled())
             failover = false;
         else
             failover = true;
@@ -925,7 +924,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
                     StandardDialog2.showInfoMessage(null,
                         "The slave unit " + event.getMessage() + " has been successfully added to the cluster. ",
                         0);
-                    DeviceConfig dc = WizardState.isLegacy() ? context.getDeviceConfig() : MainFrameController.currentDevice();
+                    DeviceConfig dc = DeviceContext.isLegacyMode() ? context.getDeviceConfig() : MainFrameController.currentDevice();
                     if (dc.isFrozen()) {
                         String information = "Jumbo frame reservation has been enabled on all units. The units must be reloaded for "
                                            + "the jumbo frame reservation to take effect. To reload cluster units, go to Tools > System Reload.";
@@ -1596,14 +1595,14 @@ public class ClusterPanel extends PanelController implements ActionListener,
        PeerSet pererSet = new PeerSet(MainFrameController.getInstance2().getConfigModel(),
                MainFrameController.getInstance2().isSystemFrame()); 
        
-       if (intf != null && intf.isParent()) {
+       if (intf != null && intf.hasSubInterfaces()) {
             Iterator peers = pererSet.iterator();
-            String parentIdx = intf.getPortIdentifier();
+            String parentIdx = intf.getBaseName();
             InterfaceBase hwIntf;
             // add standalone subintefaces in a proper order
             while (peers.hasNext()) {
                 hwIntf = (InterfaceBase)peers.next();
-                if (hwIntf.isSubinterface() && !hwIntf.isParent() && parentIdx.equals(hwIntf.getParentName())) {
+                if (hwIntf.isSubinterface() && !hwIntf.hasSubInterfaces() && parentIdx.equals(hwIntf.getBaseName())) {
                     Vector<ConfigSetting> holderVec = new Vector<ConfigSetting>();
                     if (addheaders) {
                         holderVec.add(new ConfigSetting(null, "interface " + hwIntf.getDisplayName(), ResponseParser.interfaceParser, ResponseParser.interfaceParser, null));

@@ -187,7 +187,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
                     }
                     // A locked interface keeps priority, mode, enable state and switch ID
                     // read-only.
-                    if (this.interfaceRegistry.getRouteConfig().isInterfaceLocked(this.iface)) {
+                    if (this.interfaceRegistry.getRouteConfig().isLanInterfaceInUse(this.iface)) {
                         this.view.lacpPriorityPanel.setEnabled(false);
                         this.view.modeCombo.setEnabled(false);
                         this.view.enableCheckBox.setEnabled(false);
@@ -384,8 +384,8 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
             if (ifc.isUnconfigured() && !ifc.isStandby() && !ifc.isVirtual() && ifc.getDescription() == null
                     && !ifc.isHidden() && !ifc.isRedundantMember() && !ifc.isVpnBound() && !ifc.isPseudo()
                     && !ifc.isLoopback() && !ifc.isTunnel()
-                    && !ifc.equals(this.interfaceRegistry.getRouteConfig().getManagementInterface())
-                    && !ifc.equals(this.interfaceRegistry.getRouteConfig().getDefaultInterface())
+                    && !ifc.equals(this.interfaceRegistry.getRouteConfig().getLanInterface())
+                    && !ifc.equals(this.interfaceRegistry.getRouteConfig().getStateInterface())
                     && !this.interfaceRegistry.hasResourceNamed(ifc.getName())) {
                 if (activeMember == null) {
                     if (ifc.getDuplex().equals("half")) {

@@ -374,7 +374,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 				typeController);
 
 		// ## 4 Set selected type
-		if (deviceInfo.getConfigRoot().hasCluster() && !deviceInfo.isFailoverEnabled()) {
+		if (deviceInfo.getConfigRoot().hasCluster() && !deviceInfo.getRouteConfig().isFailoverEnabled()) {
 			// The first matching rule wins. A cluster license without failover selects type 3
 			// ahead of the context and feature checks. If no rule matches, no type is set here.
 			typeController.setMode(3);

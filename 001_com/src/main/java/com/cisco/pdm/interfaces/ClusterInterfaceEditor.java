@@ -323,7 +323,7 @@ public class ClusterInterfaceEditor implements Panel {
     			}
     			// The entered range is resolved through the inspection policy before the subnet
     			// check.
-    			if(!FormValidator.isPoolInSubnet(Firewall.getInstance().getInspectionPolicy().resolve(ipRange), validRange, mask)) {
+    			if(!FormValidator.isAddressInPool(Firewall.getInstance().getAclPool().findLocalPoolByName(ipRange), validRange, mask)) {
     				StandardDialog2.showMessage(view,
 					        "Cluster IP pool must be within the same subnet as the IP address of this interface and the IP address must not overlap with the pool.",
 					        2);

@@ -138,18 +138,18 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
                 form.mtuField.setEnabled(false);
             }
             // disable the MTU field if this is a system interface or a management interface
-            if (currentInterface.isSystemInterface() || (currentInterface.isManagementReserved() && (
+            if (currentInterface.isSystemInterface() || (currentInterface.isManagement() && (
                     currentInterface
                             .equals(MainFrameController.currentDevice()
                                             .getRouteConfig()
-                                            .getManagementInterface()) || currentInterface.equals(
+                                            .getLanInterface()) || currentInterface.equals(
                             MainFrameController
-                                    .currentDevice().getRouteConfig().getDataInterface())))) {
+                                    .currentDevice().getRouteConfig().getStateInterface())))) {
                 form.mtuField.setEnabled(false);
             }
             if (currentInterface.isVirtual() || currentInterface.isEtherChannelMember() ||
                     currentInterface.isSystemInterface() ||
-                    currentInterface.isDynamicallyAssigned()) {
+                    currentInterface.usesDynamicAddress()) {
                 // The whole row holding the cluster member panel is hidden, not just the panel.
                 ExtendedFormBuilder.setRowVisible(compactPanel.getParent(), false);
             }
@@ -274,9 +274,9 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
 
             draft.sgtEnabled = currentInterface.isSgtEnabled();
             draft.sgtPropagate = currentInterface.isSgtPropagate();
-            draft.securityCountEnabled = currentInterface.isSecurityCountEnabled();
-            draft.securityCount = currentInterface.getSecurityCount();
-            draft.trusted = currentInterface.isTrusted();
+            draft.securityCountEnabled = currentInterface.isSgtPolicyStatic();
+            draft.securityCount = currentInterface.getSgtValue();
+            draft.trusted = currentInterface.isSgtTrusted();
 
             form.sgtEnableCheck.setSelected(draft.sgtEnabled);
             form.sgtEgressTagCheck.setSelected(draft.sgtPropagate);
@@ -337,15 +337,15 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
                     draft.vssId = currentInterface.getVssId();
                     form.channelModeCombo.setSelectedIndex(draft.channelMode);
                     form.vssIdCombo.setSelectedIndex(draft.vssId);
-                    if (MainFrameController.currentDevice().findPortChannel(
-                            currentInterface.getHardwareName()).isLacp()) {
+                    if (MainFrameController.currentDevice().getPortChannel(
+                            currentInterface.getChannelGroup()).isLacpEnabled()) {
                         // The LACP check follows setSelectedIndex, so removing item 0 shifts the
                         // remaining entries down by one after the index has been applied.
                         form.vssIdCombo.removeItemAt(0);
                     }
                     // A locked interface shows its member settings read-only.
                     if (MainFrameController.currentDevice().getRouteConfig()
-                            .isLocked(currentInterface)) {
+                            .matchesAnyFailoverInterface(currentInterface)) {
                         form.lacpPriorityField.setEnabled(false);
                         form.channelModeCombo.setEnabled(false);
                         form.vssIdCombo.setEnabled(false);
@@ -516,20 +516,20 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
                 currentInterface.setSgtPropagate(draft.sgtPropagate);
                 changed = true;
             }
-            if (draft.securityCountEnabled != currentInterface.isSecurityCountEnabled()) {
+            if (draft.securityCountEnabled != currentInterface.isSgtPolicyStatic()) {
                 changed = true;
             }
             // The enabled flag and count are written whether or not they changed. A disabled count
             // is stored as NO_VALUE.
-            currentInterface.setSecurityCountEnabled(draft.securityCountEnabled);
+            currentInterface.setSgtPolicyStatic(draft.securityCountEnabled);
             if (draft.securityCountEnabled) {
-                currentInterface.setSecurityCount(draft.securityCount);
+                currentInterface.setSgtValue(draft.securityCount);
             } else {
-                currentInterface.setSecurityCount(NO_VALUE);
+                currentInterface.setSgtValue(NO_VALUE);
             }
 
-            if (draft.trusted != currentInterface.isTrusted()) {
-                currentInterface.setTrusted(draft.trusted);
+            if (draft.trusted != currentInterface.isSgtTrusted()) {
+                currentInterface.setSgtTrusted(draft.trusted);
                 changed = true;
             }
 
@@ -553,7 +553,7 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
                 if (subController.applyChanges() ||
                         MainFrameController.currentDevice().getAclPool().isModified() ||
                         MainFrameController.currentDevice().getNatPool().isModified() ||
-                        MainFrameController.currentDevice().getEventLog().isModified()) {
+                        MainFrameController.currentDevice().getHookRegistry().isModified()) {
                     changed = true;
                 }
             }
@@ -594,7 +594,7 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
         draft.mtu = form.mtuField.getIntValue();
         // the VTEP tunnel interface of NVE needs an MTU of at least 1554
         String nveInterfacename = MainFrameController.currentDevice().getAclConfig()
-                .getVtepInterface();
+                .getSourceInterface();
         if (!MessageDialogs.isNullOrEmpty(nveInterfacename) &&
                 !MessageDialogs.isNullOrEmpty(draft.interfaceName)) {
             if (nveInterfacename.equals(draft.interfaceName)) {
@@ -744,7 +744,7 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
         if (backupFeature) {
             if (editing) {
                 if (interfaceModel.exceedsTrackLicense() && draft.backupName.length() == 0) {
-                    if (!config.hasOtherStandby(currentInterface)) {
+                    if (!config.hasOtherConnectedPort(currentInterface)) {
                         StandardDialog2.showMessage(form, "Backup interface cannot be removed " +
                                         "from this interface, as with current license at least one " +
                                         "interface needed to act as backup interface.",
@@ -754,7 +754,7 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
                 }
                 if (interfaceModel.exceedsRouteLicense()) {
                     if (draft.blockTrafficName.length() == 0) {
-                        if (!config.hasOtherActive(currentInterface)) {
+                        if (!config.hasOtherActivePort(currentInterface)) {
                             StandardDialog2.showMessage(form, "With the current license device " +
                                             "will only supports 2 fully functional interfaces. " +
                                             "Settings to block traffic from this interface to " +
@@ -824,7 +824,7 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
         int modeOfCurrInter;
         for (FirewallInterface interf : MainFrameController.currentDevice().getInterfaces()) {
             if (interf.isPhysical() && !interf.isEtherChannelInterface() && !interf
-                    .isManagementReserved() && interf != intf && interf.getHardwareName().equals
+                    .isManagement() && interf != intf && interf.getHardwareName().equals
                     (intf.getHardwareName())) {
                 modeOfCurrInter = interf.getChannelMode();
                 if ((mode == 2 ||

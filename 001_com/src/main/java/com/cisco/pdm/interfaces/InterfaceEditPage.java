@@ -173,7 +173,7 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
     public boolean checkRouteLicense(String name, String address) {
 		Firewall conf = MainFrameController.currentDevice();
 		if (exceedsRouteLicense()
-		    && !conf.hasActiveInterface()
+		    && !conf.hasActiveMember()
 		    && name.length() <= 0 && address.length() > 0) {
 		    
 		    InfoDialog.showMessage(generalPage,"With the current license device will only supports 2 fully functional interfaces. Third interface can be added, but the traffic from this interface to another interface need to be blocked.\n Please make appropriate selection in the advanced tab.",2);
@@ -197,7 +197,7 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
     public boolean checkTrackLicense(String name, String address) {
         Firewall conf = MainFrameController.currentDevice();
 		if (exceedsTrackLicense() 
-			&& !conf.hasStandbyInterface() 
+			&& !conf.hasConnectedPort() 
 			&& name.length() <= 0
 			&& address.length() > 0) {
 		    
@@ -271,7 +271,7 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
             return generalPage.isManagementSelected();
         }
         else {
-            return editMode ? device.isTrackConfigured() : data.trackEnabled;
+            return editMode ? device.isManagementOnly() : data.trackEnabled;
         }
     }
     
@@ -280,7 +280,7 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
             return generalPage.isIndividualSelected();
         }
         else {
-            return editMode ? device.isDefaultRoute() : data.defaultRoute;
+            return editMode ? device.isManagementOnlyIndividual() : data.defaultRoute;
         }
     }
     

@@ -613,7 +613,7 @@ public class InterfacesPanel extends PanelController
 
 		if(features.isVirtualBlade()) return false;
 
-		boolean isPhysical = fIf.isHardware() && !fIf.isLogicalOnly();
+		boolean isPhysical = fIf.isHardware() && !fIf.isLogical();
 		boolean canDeletePhysical = isPhysical && !fIf.isLocked();
 
 		if (!features.isFwsmFamily() && !switchPortsSupported) {
@@ -659,11 +659,11 @@ public class InterfacesPanel extends PanelController
 
 	private static boolean isVlanLimitReached() {
 		Firewall features = MainFrameController.currentDevice();
-		int intCount = features.countHighLevelInterfaces();
+		int intCount = features.getVlanInterfaces().length;
 		if (features.isFwsmFamily())
 			return intCount >= features.getConfigRoot().getMaxVlanCount();
 		else if (!features.isFeatureEnabled(67))
-			return intCount >= features.getConfigRoot().getMaxVlanCountLegacy();
+			return intCount >= features.getConfigRoot().getVlanCountWithDual();
 		else
 			return FirewallInterface.getEasyVpnPriority(features.isSecondaryState()) == intCount;
 	}
@@ -678,7 +678,7 @@ public class InterfacesPanel extends PanelController
 		Vector freeIntfs = new Vector();
 		FirewallInterface[] allIntfs = MainFrameController.currentDevice().getInterfaces();
 		for (FirewallInterface intf : allIntfs){
-			if (intf.isHardware() && !intf.isEtherChannel() && !intf.isRedundant() && (intf.getNameIf() == null || intf.getNameIf().equals("")) && (intf.getActiveMac() == null || intf.getActiveMac().equals("")) && (!intf.hasSubinterfaces())
+			if (intf.isHardware() && !intf.isEtherChannel() && !intf.isRedundant() && (intf.getNameIf() == null || intf.getNameIf().equals("")) && (intf.getActiveMac() == null || intf.getActiveMac().equals("")) && (!intf.hasSubInterfaces())
 					&& !intf.isLogicalVlan()&& !intf.isReserved() && ( !intf.equals(MainFrameController.currentDevice().getFailoverConfig().getLanInterface()) ) && ( !intf.equals(MainFrameController.currentDevice().getFailoverConfig().getStateInterface()) )
 					&& intf.getLoopbackIp().isSameAddress(new IpAddress("0.0.0.0")) && 
 					(intf.getPortChannelId() == null || intf.getPortChannelId().equals("")) ) {
@@ -708,7 +708,7 @@ public class InterfacesPanel extends PanelController
 	public void onOpen() {
 
 		Firewall features = MainFrameController.currentDevice();
-		hasFailoverLink = features.isPhaseOne() && features.hasHighLevelInterfaces();
+		hasFailoverLink = features.isPhaseOne() && (features.getVlanInterfaces().length > 0);
 		transparentMode = features.isFeatureEnabled(55);
 
 		formPanel.trafficSameSecurityCheck.setSelected(features.isStrictMode());
@@ -875,7 +875,7 @@ public class InterfacesPanel extends PanelController
 			else if (features.isFwsmFamily())
 				max = features.getConfigRoot().getMaxVlanCount();
 			else
-				max = features.getConfigRoot().getMaxVlanCountLegacy();
+				max = features.getConfigRoot().getVlanCountWithDual();
 			String msg = "You cannot have more than " + max + " VLANs in your system.";
 			StandardDialog2.showMessage(formPanel, msg, 2);
 			return;
@@ -1044,7 +1044,7 @@ public class InterfacesPanel extends PanelController
 				}
 			} else if (cmd.startsWith("Delete")) {
 				Firewall currentCfg = MainFrameController.currentDevice();
-				if (currentCfg.isFailoverActive()) {
+				if (currentCfg.getCommandRegistry().getVpnClientConfig().isEnabled()) {
 					StandardDialog2.showMessage(MainFrameController.instance, "Interfaces cannot be deleted when Easy VPN is enabled.\n" +
 							" To disable Easy VPN, go to "+"Configuration"+" > "+"Remote Access VPN"+" > "+"Easy VPN Remote"+".", 2);
 					return;
@@ -1101,8 +1101,8 @@ public class InterfacesPanel extends PanelController
 					clearPeerLinks(iface);
 				}                
 
-				if (iface.wasLyvChanged()) {
-					int lyId = iface.getLyvConfig().getLyvId();
+				if (iface.getDhcpClient().isTrackingEnabled()) {
+					int lyId = iface.getDhcpClient().getTrackId();
 					features.getVpnConfig2().removeById(lyId);            
 				}
 
@@ -1177,18 +1177,18 @@ public class InterfacesPanel extends PanelController
 	}
 	
 	private void clearPeerLinks(FirewallInterface iface) {
-		if(iface.getPeerLinkA()!=null && !iface.getPeerLinkA().equals("")) {
-			FirewallInterface ifcA  = MainFrameController.currentDevice().findInterface(iface.getPeerLinkA());
+		if(iface.getPrimaryMember()!=null && !iface.getPrimaryMember().equals("")) {
+			FirewallInterface ifcA  = MainFrameController.currentDevice().findInterface(iface.getPrimaryMember());
 			if(ifcA!=null) {
-				ifcA.setLinked(false);
-				ifcA.setLinkName("");
+				ifcA.setRedundantMember(false);
+				ifcA.setRedundantOwner("");
 			}
 		}
-		if(iface.getPeerLinkB()!=null && !iface.getPeerLinkB().equals("")) {
-			FirewallInterface ifcB  = MainFrameController.currentDevice().findInterface(iface.getPeerLinkB());
+		if(iface.getSecondaryMember()!=null && !iface.getSecondaryMember().equals("")) {
+			FirewallInterface ifcB  = MainFrameController.currentDevice().findInterface(iface.getSecondaryMember());
 			if(ifcB!=null) {
-				ifcB.setLinked(false);
-				ifcB.setLinkName("");
+				ifcB.setRedundantMember(false);
+				ifcB.setRedundantOwner("");
 			}
 		}
 	}
@@ -1739,7 +1739,7 @@ public class InterfacesPanel extends PanelController
 			private String[] getIpPools() {
                 KeyedCollection<Ipv6InterfaceAddress> list = item.ipv6Config.getAddresses();
                 String[] ip = new String[list.size() + 1];
-                ip[0] = item.getDescriptionKyv() == null ? "" : item.getDescriptionKyv();
+                ip[0] = item.getClusterPoolName() == null ? "" : item.getClusterPoolName();
                 int ii = 1;
                 java.util.Iterator ifas = list.iterator();
                 while (ifas.hasNext()) {

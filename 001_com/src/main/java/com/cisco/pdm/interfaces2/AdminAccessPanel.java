@@ -182,7 +182,7 @@ public final class AdminAccessPanel extends WizardPage implements ListSelectionL
     if (this.services.getFirewall().isTransparentMode())
     {
       // In transparent mode the session can only be cut if it reaches the device itself.
-      if (!this.services.isDeviceAddress(this.services.getSessionAddress()))
+      if (!this.services.matchesTargetAddress(this.services.getManagementIp()))
       {
         return true;
       }
@@ -193,7 +193,7 @@ public final class AdminAccessPanel extends WizardPage implements ListSelectionL
 
       // In routed mode there is no warning unless the first interface is present, usable, named
       // and has an address that is not excluded.
-      if ((firstIf == null) || (!firstIf.isUsable()) || (firstIf.isUnnamed()) || (this.services.isExcludedAddress(firstIf.getPrimaryIp().toString())))
+      if ((firstIf == null) || (!firstIf.isEnabled()) || (firstIf.isUnnamed()) || (this.services.isForeignAddress(firstIf.getPrimaryIp().toString())))
       {
         return true;
       }

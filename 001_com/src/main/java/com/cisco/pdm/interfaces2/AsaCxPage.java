@@ -121,7 +121,7 @@ public final class AsaCxPage extends WizardPage implements ActionListener, KeyLi
                 panel3.ipAddressField.setText(set_ip);
                 sesh.setHostIp(set_ip);
             } else {
-                IpAddress ipadr = services.nextFreeAddress();
+                IpAddress ipadr = services.getManagementIp();
                 ipadr = new IpAddress(ipadr.asInt() + 1);
                 panel3.ipAddressField.setText(ipadr.toString());
                 sesh.setHostIp(ipadr.toString());
@@ -166,7 +166,7 @@ public final class AsaCxPage extends WizardPage implements ActionListener, KeyLi
         // is.
         if (permitEntries.getSize() == 0) { // Enter table with data taken from
                                             // backend.
-            Enumeration keys = this.services.getMgmtAccessConfig().elements();
+            Enumeration keys = this.services.getHttpAccess().elements();
             while (keys.hasMoreElements()) {
                 MgmtAccessRule mgmtRules = (MgmtAccessRule) keys.nextElement();
                 ApplianceConfig.HostPermitEntry entry = new ApplianceConfig.HostPermitEntry(mgmtRules.getIpString(),
@@ -183,7 +183,7 @@ public final class AsaCxPage extends WizardPage implements ActionListener, KeyLi
 
         // Auth Proxy Port
         if(authProxyEnabled) {
-            AuthProxyPort authProxy = services.getFirewall().getFirewallContext().getAuthProxy();
+            AuthProxyPort authProxy = services.getFirewall().getExtraSettings().getAuthProxyPort();
             
             if (authProxy.getAuthProxyPort() != null && authProxy.getAuthProxyPort().trim().length() != 0) {
                 panel3.authProxyPortField.setText(authProxy.getAuthProxyPort());
@@ -232,7 +232,7 @@ public final class AsaCxPage extends WizardPage implements ActionListener, KeyLi
         }
 
         if(authProxyEnabled) {
-            AuthProxyPort authProxy = services.getFirewall().getFirewallContext().getAuthProxy();
+            AuthProxyPort authProxy = services.getFirewall().getExtraSettings().getAuthProxyPort();
             String portData = panel3.authProxyPortField.getText().trim();
             String backendData = authProxy.getAuthProxyPort();
             if(backendData == null) {
@@ -287,7 +287,7 @@ public final class AsaCxPage extends WizardPage implements ActionListener, KeyLi
             }
         }
         if(authProxyEnabled) {
-            AuthProxyPort authProxy = services.getFirewall().getFirewallContext().getAuthProxy();
+            AuthProxyPort authProxy = services.getFirewall().getExtraSettings().getAuthProxyPort();
             // The port is listed only when the AuthProxyPort reports a modification.
             if(authProxy.isModified()) {
                 sb.append("\n  Auth Proxy Port: ");

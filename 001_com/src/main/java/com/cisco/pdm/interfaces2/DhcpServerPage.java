@@ -51,10 +51,10 @@ public final class DhcpServerPage extends WizardPage implements ItemListener {
             String intfName = services.getInterfaceName();
 
             if (intfName == null || intfName.length() <= 0) {
-                intfName = services.getFirewallInterface().getDisplayName();
+                intfName = services.getInsideInterface().getDisplayName();
             }
 
-            Iterator data = services.getInterfaces().iterator();
+            Iterator data = services.getNamedInterfaces().iterator();
 
             panel4.interfaceCombo.removeAllItems();
             while (data.hasNext()) {
@@ -82,7 +82,7 @@ public final class DhcpServerPage extends WizardPage implements ItemListener {
 
             // The lookup uses services.getInterfaceName() itself, not the display-name fallback
             // from above.
-            DhcpServer2 dhcpInfo = services.getDhcpServers().getInterfaceByName(services.getInterfaceName());
+            DhcpServer2 dhcpInfo = services.getDhcpServer().getInterfaceByName(services.getInterfaceName());
 
             panel4.enableCheckBox.setSelected(dhcpInfo.isEnabled());
             panel4.startIpField.setText(dhcpInfo.getPoolStartIp());
@@ -126,7 +126,7 @@ public final class DhcpServerPage extends WizardPage implements ItemListener {
 
     @Override
     public void apply() {
-        DhcpServer2 dhcpInfo = services.getDhcpServers().getInterfaceByName(services.getInterfaceName());
+        DhcpServer2 dhcpInfo = services.getDhcpServer().getInterfaceByName(services.getInterfaceName());
 
         dhcpInfo.setEnabled(panel4.enableCheckBox.isSelected());
 
@@ -148,7 +148,7 @@ public final class DhcpServerPage extends WizardPage implements ItemListener {
 
     @Override
     public String getSummary() {
-        DhcpServer2 dhcpInfo = services.getDhcpServers().getInterfaceByName(services.getInterfaceName());
+        DhcpServer2 dhcpInfo = services.getDhcpServer().getInterfaceByName(services.getInterfaceName());
 
         String inside = "Inside";
         if (services.hasFlag(67)) {
@@ -178,7 +178,7 @@ public final class DhcpServerPage extends WizardPage implements ItemListener {
         }
         
         // Verify range.
-        services.getDhcpServers();
+        services.getDhcpServer();
         String rangeStart = getFieldText(panel4.startIpField);
         String rangeEnd = getFieldText(panel4.endIpField);
         IpAddress start = new IpAddress(rangeStart);
@@ -188,7 +188,7 @@ public final class DhcpServerPage extends WizardPage implements ItemListener {
         // The pool range and every overlap check below run only when a start IP is given.
         boolean active = (rangeStart == null || rangeStart.equals("")) ? false : true;
         
-        FirewallInterface intf = services.getFirewallInterface();
+        FirewallInterface intf = services.getInsideInterface();
         // Validation installs a fresh DhcpServer2 as the interface's NAT config.
         dhcp = new DhcpServer2(intf);
         intf.setNatConfig(dhcp);
@@ -202,7 +202,7 @@ public final class DhcpServerPage extends WizardPage implements ItemListener {
             // interface's own.
             if (services.isManagementContext()) {
                 address = services.getManagementIp();
-                mask = services.getManagementMask(); 
+                mask = services.getTargetNetmask(); 
             } else {
                 address = intf.ipAddress;
                 mask = intf.ipMask;   
@@ -374,6 +374,6 @@ public final class DhcpServerPage extends WizardPage implements ItemListener {
             showWarning("DHCP Server and DHCP Relay cannot both be enabled.  Enabling DHCP Server will automatically disable DHCP Relay.");
         }
 
-        services.setDhcpServerEnabled(panel4.enableCheckBox.isSelected());
+        services.setDhcpRelayMode(panel4.enableCheckBox.isSelected());
     }
 }

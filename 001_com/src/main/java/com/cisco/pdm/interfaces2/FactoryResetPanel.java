@@ -72,7 +72,7 @@ public final class FactoryResetPanel extends WizardPage
     	startingPoint.configureIpCheck.setSelected(true);
     	
         // Get the managememnet ip if it exists
-        FirewallInterface fif = MainFrameController.currentDevice().findManagementInterface();
+        FirewallInterface fif = MainFrameController.currentDevice().getManagementInterface();
     	// The fields are prefilled only when a management interface with a primary IP exists.
     	// Otherwise they keep their previous text.
     	if (fif != null && fif.getPrimaryIp() !=  null)

@@ -76,16 +76,16 @@ public final class FirePowerStep
             panel6.ipAddressField.setText(config.getHostIp());
         } else {
             try {
-                boolean d = services.getFirewall().isOffline();
-                confText = AsdmDeviceUtils.runCommandsOn(!d, ApplianceConfig.consCommand("do get-config"));
+                boolean d = com.cisco.pdm.support.DeviceContext.isOffline();
+                confText = AsdmDeviceUtils.runCommandsOn(!d, ApplianceConfig.sessionCommand("do get-config"));
 
                 //Check if EULA already accepted and keep it if so
-                String status_resp = AsdmDeviceUtils.runCommandsOn(!d, ApplianceConfig.consCommand("do get-eula-status"));
+                String status_resp = AsdmDeviceUtils.runCommandsOn(!d, ApplianceConfig.sessionCommand("do get-eula-status"));
                 // The EULA counts as accepted unless the reply starts with "Not Accepted". A null
                 // reply also counts as accepted, and the license panel is hidden.
                 eulaAccepted = (status_resp != null && status_resp.startsWith("Not Accepted")) ? false : true;
                 if (!eulaAccepted) {
-                    String eulaText = AsdmDeviceUtils.runCommandsOn(!d, ApplianceConfig.consCommand("do get-eula"));
+                    String eulaText = AsdmDeviceUtils.runCommandsOn(!d, ApplianceConfig.sessionCommand("do get-eula"));
                     panel6.licenseText.setText(eulaText);
                 } else {
                     panel6.licensePanel.setVisible(false);
@@ -109,7 +109,7 @@ public final class FirePowerStep
                 panel6.ipAddressField.setText(hostIp);
                 config.setHostIp(hostIp);
             } else {
-                IpAddress nextIp = services.getIpAddress();
+                IpAddress nextIp = services.getManagementIp();
                 IpAddress ip1 = new IpAddress(nextIp.asInt() + 1);
                 String guessIp = ip1.toString();
                 panel6.ipAddressField.setText(guessIp);
@@ -229,7 +229,7 @@ public final class FirePowerStep
 
     @Override
     public void reset() {
-        services.restoreFrom(cacheServices);
+        services.copyHostSettings(cacheServices);
     }
 
     @Override

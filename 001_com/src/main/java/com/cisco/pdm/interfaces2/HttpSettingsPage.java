@@ -11,7 +11,7 @@ import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.pdmdata.config.AutoUpdateConfig;
 import com.cisco.pdm.pdmdata.config.ContainerConfig;
-import com.cisco.pdm.pdmdata.settings.AutoUpdateServer;
+import com.cisco.pdm.pdmdata.config.ServerUrl;
 import com.cisco.pdm.pdmdata.IpsUpdateSettings;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
@@ -44,7 +44,7 @@ public final class HttpSettingsPage extends WizardPage implements WorkerCallback
      * compares its object key with the new entry to decide between updating it and inserting a new
      * one.
      */
-    private AutoUpdateServer currentServer = null;
+    private ServerUrl currentServer = null;
 
     /**
      * Filled by InputValidator.validateUrl() during validate(). apply() reads host, port and path
@@ -268,7 +268,7 @@ public final class HttpSettingsPage extends WizardPage implements WorkerCallback
         super.enter();
 
         // First, check if there's an existing auto update server entry
-        currentServer = services.getAutoUpdateServer();
+        currentServer = services.getFirstServerUrl();
 
         // We've none
         if (currentServer == null) {
@@ -281,18 +281,18 @@ public final class HttpSettingsPage extends WizardPage implements WorkerCallback
         // Otherwise, we've one
         else {
             view.autoUpdateBox.setSelected(true);
-            view.protocolBox.setSelectedItem(currentServer.getScheme());
+            view.protocolBox.setSelectedItem(currentServer.getProtocol());
             String interfaces = currentServer.getHost();
             int port = currentServer.getPort();
             // The port is shown only when set and different from the protocol's default. For
             // example, https on 8443 shows "host:8443", but on its default port shows just "host".
-            if ((port != -1) && (port != AutoUpdateServer.getDefaultPort(currentServer.getScheme()))) {
+            if ((port != -1) && (port != ServerUrl.getDefaultPort(currentServer.getProtocol()))) {
                 interfaces += (":" + port);
             }
             view.serverField.setText(interfaces);
             view.pathField.setText(currentServer.getPath());
             view.verifyCertificateBox.setSelected(currentServer.isVerifyCertificate());
-            view.userField.setText(currentServer.getUserName());
+            view.userField.setText(currentServer.getUsername());
             view.passwordField.setText(currentServer.getPassword());
             // The stored password is also copied into the confirmation field, so an unchanged form
             // passes validateCredentials().
@@ -376,7 +376,7 @@ public final class HttpSettingsPage extends WizardPage implements WorkerCallback
     public void apply() {
         ContainerConfig model = services.getContainerConfig();
         // Built against the model but only inserted when no matching entry exists.
-        AutoUpdateServer entry = new AutoUpdateServer(model);
+        ServerUrl entry = new ServerUrl(model);
 
         // IPS update settings
         if (ipsUpdateSupported) {
@@ -429,14 +429,14 @@ public final class HttpSettingsPage extends WizardPage implements WorkerCallback
             port = Integer.parseInt(urlParts.detail);
         }
         // Configure the server entry
-        entry.setUrlParts(type, interfaceList, initialType, urlParts.type,
+        entry.setFullUrl(type, interfaceList, initialType, urlParts.type,
                 port, path);
 
         // Existing server entry
         if (currentServer != null && currentServer.getObjectKey().trim().equals(entry
                 .getObjectKey().trim())) {
             // Update stored server entry
-            currentServer.setUrlParts(type, interfaceList, initialType, urlParts.type,
+            currentServer.setFullUrl(type, interfaceList, initialType, urlParts.type,
                     port, path);
 
             // Substitute it so that we share code between
@@ -492,7 +492,7 @@ public final class HttpSettingsPage extends WizardPage implements WorkerCallback
 
         // An auto update server is configured
         if (model.size() > 0) {
-            AutoUpdateServer entry = (AutoUpdateServer) model.get(0);
+            ServerUrl entry = (ServerUrl) model.get(0);
 
             summary.append("\nAuto update is enabled for " + AsdmDeviceUtils.getDeviceTypeName() + ": ")
                     .append(entry.getHost());
@@ -569,7 +569,7 @@ public final class HttpSettingsPage extends WizardPage implements WorkerCallback
     @Override
     public void reset() {
         // Restore the cached settings
-        services.restoreFrom(cacheServices);
+        services.copyContainerConfig(cacheServices);
     }
 
 

@@ -80,18 +80,18 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		double sTreduction = 0.0;
 		if (WizardPage.services.isMultiMode())				// Multiple Context Mode
 		{
-            view.sectionPanel.setVisible(false);
+            view.interfacePanel.setVisible(false);
             // In multi-context mode this panel height is the reduction, unless the branch below
             // replaces it with 250.
-            sTreduction = view.sectionPanel.getHeight();
+            sTreduction = view.interfacePanel.getHeight();
 
             if ( !sinc ) 
             {
                 hidePrimaryFields();
                 hideFailoverRows();
-                Dimension sTsize = view.sectionPanel.getSize();
+                Dimension sTsize = view.interfacePanel.getSize();
 				sTsize.setSize(sTsize.getWidth(), sTsize.getHeight() - 250.0);
-				view.sectionPanel.setSize(sTsize);
+				view.interfacePanel.setSize(sTsize);
 				sTreduction = 250.0;
 
                 hideSecondaryOption();
@@ -99,7 +99,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		}
 		else										// Single Context Mode
 		{
-			view.sectionPanel.setVisible(true);
+			view.interfacePanel.setVisible(true);
 			
 			final boolean sslEnabled = WizardPage.services.getFirewall().isSslEnabled();
 			// hide the failover rows
@@ -107,9 +107,9 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 					|| sslEnabled)
 			{
 				hideFailoverRows();
-				Dimension sTsize = view.sectionPanel.getSize();
+				Dimension sTsize = view.interfacePanel.getSize();
 				sTsize.setSize(sTsize.getWidth(), sTsize.getHeight() - 250.0);
-				view.sectionPanel.setSize(sTsize);
+				view.interfacePanel.setSize(sTsize);
 				sTreduction = 250.0;
 			}
 			
@@ -157,8 +157,8 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 	private void hideFailoverRows()
 	{
 		view.pppoeRadio.setVisible(false);
-		view.failoverPanel.setVisible(false);
-		FormValidator.setComponentWidth(view.failoverPanel, 250);
+		view.groupPanel.setVisible(false);
+		FormValidator.setComponentWidth(view.groupPanel, 250);
 	}
 	
 	private void hideSecondaryOption()
@@ -378,7 +378,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
         }
 
         // The address is shown only when specify-IP is set and a primary address exists.
-        if (stubInterface.getPrimaryIp() != null && stubInterface.getPppoeSettings().isSpecifyIp())
+        if (stubInterface.getPrimaryIp() != null && !stubInterface.getPppoeSettings().isObtainIpUsingPppoe())
         {
             view.staticIpField.setText( stubInterface.getPrimaryIp().toString() );
             view.staticSubnetField.setSelectedItem( stubInterface.getPrimaryMask().toString() );
@@ -464,7 +464,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		// Save pppoe details
 		if (view.pppoeRadio.isSelected())
 		{
-			stubInterface.getPppoeSettings().setSpecifyIp(true);
+			stubInterface.getPppoeSettings().setObtainIpUsingPppoe(false);
 			savePppoeSettings(stubInterface);
 		}
 
@@ -544,7 +544,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		// check specify IP Panel
 		if( view.specifyIpRadio.isSelected() )
 		{
-			stubInterface.getPppoeSettings().setSpecifyIp(true);
+			stubInterface.getPppoeSettings().setObtainIpUsingPppoe(false);
 			stubInterface.setIpAndMask(
 					new IpAddress(host.getFieldText(view.staticIpField)),
 					new NetworkMask(host.getComboText(view.staticSubnetField))
@@ -598,9 +598,9 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 							+ " named interfaces in your system.";
 				}
 			}
-			else if (firewallConfig.hasNonManagementLimit())
+			else if (firewallConfig.hasEnoughPlainInterfaces())
 			{
-				error = "You cannot have more than " + firewallConfig.getMaxNonManagementInterfaces()
+				error = "You cannot have more than " + firewallConfig.minimumNamedInterfaces()
 						+ " named non-management interfaces in your system.";
 			}
 
@@ -832,7 +832,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 			}
 			
 		    // Validation 3. [Range] Pool within the subnet
-		    if ( !FormValidator.isPoolWithinSubnet(Firewall.getInstance().getInspectionPolicy().parsePool(pool), view.ipAddressField.getText().trim(),
+		    if ( !FormValidator.isAddressInPool(Firewall.getInstance().getAclPool().findLocalPoolByName(pool), view.ipAddressField.getText().trim(),
                 view.subnetMaskField.getSelectedMask().trim()) )
 			{
 				StandardDialog2.showMessage(view, "Cluster IP pool must be within the same " + "subnet as the IP address of this interface and " +
@@ -988,7 +988,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 
 		view.specifyIpRadio.setEnabled( pppoeEnabled );
 		view.pppoeObtainRadio.setEnabled( pppoeEnabled );
-		view.ipSourceLabel.setEnabled(pppoeEnabled);
+		view.authPanel.setEnabled(pppoeEnabled);
 		// PPPoE static address fields need both PPPoE and specify-IP selected.
 		view.staticIpLabel.setEnabled(pppoeEnabled && view.specifyIpRadio.isSelected());
 		view.staticIpField.setEnabled( pppoeEnabled && view.specifyIpRadio.isSelected() );						

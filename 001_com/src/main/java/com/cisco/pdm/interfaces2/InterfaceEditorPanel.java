@@ -244,10 +244,10 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 		// it off. An entry whose name matches an interface is kept.
 		if (existingIface != null && existingIface.isPppoeEnabled()
 				&& !form.pppoeButton.isSelected()) {
-			String scriptName = existingIface.getPppoeConfig().getValue();
+			String scriptName = existingIface.getPppoeClient().getGroupName();
 			if (scriptName != null && !scriptName.equals("")
 					&& !model.hasInterfaceNamed(scriptName))
-				model.getSqlConfig().removeEntry(scriptName);
+				model.getRuleSetConfig().removeEntryByName(scriptName);
 		}
 	}
 
@@ -421,7 +421,7 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 					StandardDialog2.showMessageOwned(form, "Cluster pool must be specified on this interface.", 2); 
 					return false;
 				}
-				if (!FormValidator.isPoolValid(Firewall.getInstance().getInspectionPolicy().getPool(pool), selectedIp, mask)) {
+				if (!FormValidator.isAddressInPool(Firewall.getInstance().getAclPool().findLocalPoolByName(pool), selectedIp, mask)) {
 					StandardDialog2.showMessageOwned(form, "Cluster IP pool must be within the same subnet as the IP address of this interface and the IP address must not overlap with the pool.",2);
 					form.clusterPoolField.requestFocus();
 					return false;
@@ -464,7 +464,7 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 			if (iface.isDown() != wfi.isDown())
 				iface.setEnabled(!wfi.isDown());
 		}
-		model.copySqlSettings(workingModel);
+		model.copyRuleSet(workingModel);
 	}
 
     /**
@@ -547,7 +547,7 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 		StaticRoute defaultRoute = null;
 		if (ifName != null)
 			defaultRoute = model.getFirewall().dnsConfig2
-					.findRoute(NetworkObject.ANY_IPV4, ifName);
+					.findByKeyAndName(NetworkObject.ANY_IPV4, ifName);
 		if (defaultRoute != null)
 			return defaultRoute.getGateway().toString();
 		return null;

@@ -240,7 +240,7 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
             return;
         }
 
-        if (services.getFirewall().getFailover().usesInterface(ifc)) {
+        if (services.getFirewall().getRouteConfig().matchesAnyFailoverInterface(ifc)) {
             String msg = "Interface " + ifc.getInterfaceId() + " is used by failover. " + "You cannot edit any of its settings.";
             StandardDialog2.showMessageOver(view, msg, 1);
             return;
@@ -317,7 +317,7 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
 
     public Vector<String> getUnnamedInterfaces() {
         Vector<String> v = new Vector<String>();
-        for (String iid : services.getFirewall().getInterfaceIds()) {
+        for (String iid : services.getFirewall().getPortNames()) {
             // Collects the ids of firewall interfaces that have no row in the table.
             if (indexOfInterfaceId(iid) == -1) {
                 v.addElement(iid);

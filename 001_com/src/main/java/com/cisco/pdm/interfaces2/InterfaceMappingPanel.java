@@ -93,7 +93,7 @@ public class InterfaceMappingPanel extends WizardPage
   @Override
   public boolean isNavigable() {
     // The page is shown only when forwarding is restricted and the device can restrict it.
-    return (this.services.isForwardRestricted()) && (this.services.canRestrictForwarding());
+    return (this.services.isForwardRestricted()) && (this.services.hasMultipleNamedInterfaces());
   }
 
   @Override

@@ -244,7 +244,7 @@ public class InterfacePanel2 extends WizardPage implements ItemListener
          if (name != null && !name.equals("")
                && !services.isPppoeGroupInUse(name))
          {
-            services.getPppoeGroups().removeGroup(name);
+            services.getRuleSetConfig().removeEntryByName(name);
          }
       }
    }
@@ -684,7 +684,7 @@ public class InterfacePanel2 extends WizardPage implements ItemListener
 
       if ( it != null && it.isPppoeEnabled ( ) && !activeIt.isPppoeEnabled ( ) )
       {
-          services.restorePppoeGroups ( cacheServices );
+          services.copyRuleSet ( cacheServices );
       }
   }
 

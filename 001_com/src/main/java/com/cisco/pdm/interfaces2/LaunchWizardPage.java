@@ -96,7 +96,7 @@ public class LaunchWizardPage extends PanelController implements ActionListener{
             return true;
         }
 
-        Vector v = MainFrameController.currentDevice().getAllocatedInterfaces();
+        Vector v = MainFrameController.currentDevice().getPortNames();
         // A null interface list counts as zero interfaces.
         int listSize = v == null ? 0 : v.size();
         String msg = "only one interface is allocated";

@@ -16,7 +16,7 @@ import com.cisco.ui.widgets.MessageDialog;
 /**
  * Configure Address Translation panel.
  */
-public final class NatPanel extends WizardPage
+public final class NatPanel extends AddressTranslationPage
 {
     /**
      * The rule this page edits. enter() sets it from the first rule whenever exactly one rule
@@ -74,7 +74,7 @@ public final class NatPanel extends WizardPage
         super.enter();
         // The rule list is re-read on every entry, so apply() works against the current
         // configuration.
-        ruleTable = services.getFirewall().getVpnConfig();
+        ruleTable = services.getFirewall().getXlateRuleList();
         int ruleCount = ruleTable.getRuleCountExcludingWrappers();
         // More than one rule cannot be shown by these radios. Only the interface fields stay
         // visible, and translationRule keeps its earlier value.
@@ -96,7 +96,7 @@ public final class NatPanel extends WizardPage
             // translated source, one-way, no destination or service objects, outside-to-default
             // interfaces, and active. That is the shape apply() creates. Any other rule hides the
             // translation controls.
-            if ((translationRule.getNatMode() != NatRule.RuleType.DYNAMIC)
+            if ((translationRule.getNatMode() != com.cisco.pdm.pdmdata.acl.NatRule2.NatMode.DYNAMIC)
                     || ((translationRule.getOriginalSourceAddress() != null)
                             && (!translationRule.getOriginalSourceAddress()
                                     .isAny()))
@@ -207,7 +207,7 @@ public final class NatPanel extends WizardPage
                 // Builds the same shape enter() recognises, with the outside and default
                 // interfaces in the order enter() compares them.
                 translationRule = ruleTable.createSimpleRule(true,
-                        NatRule.RuleType.DYNAMIC, null, translatedSource, false, null,
+                        com.cisco.pdm.pdmdata.acl.NatRule2.NatMode.DYNAMIC, null, translatedSource, false, null,
                         null, null, null, outsideInterface, defaultInterface,
                         true, false, false, null);
             }

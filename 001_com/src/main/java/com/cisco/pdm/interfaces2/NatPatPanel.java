@@ -17,7 +17,7 @@ import javax.swing.JLabel;
 
 public final
 class NatPatPanel
-    extends WizardPage
+    extends AddressTranslationPage
     implements ItemListener
 {
 	/**
@@ -57,7 +57,7 @@ class NatPatPanel
     	// The modified state of the rules is cleared on entry, before onShow fills the fields.
     	super.enter();
 
-		services.getFirewall().getRules().resetModified();
+		services.getFirewall().getAccessPolicy().resetModified();
 
 		onShow();
     }
@@ -215,13 +215,13 @@ class NatPatPanel
 			{
 				if(pool != null && !pool.equals(nextpool))	// remove the previous pool
 				{
-					com.cisco.pdm.pdmdata.acl.NetworkObjectGroup cur = services.getFirewall().getRules().getObjectGroups().findGroup(
+					com.cisco.pdm.pdmdata.acl.NetworkObjectGroup cur = services.getFirewall().getAccessPolicy().getObjectStore().findEntryById(
 						tnatid,
 						outside.getNameIf());
 					cur.removeMember(pool);
 				}
 
-				com.cisco.pdm.pdmdata.acl.NetworkObjectGroup locObjGroup = services.getFirewall().getRules().getObjectGroups().findGroup(
+				com.cisco.pdm.pdmdata.acl.NetworkObjectGroup locObjGroup = services.getFirewall().getAccessPolicy().getObjectStore().findEntryById(
 					tnatid,
 					outside.getNameIf());
 
@@ -231,7 +231,7 @@ class NatPatPanel
 					locObjGroup = new com.cisco.pdm.pdmdata.acl.NetworkObjectGroup(
 						tnatid,
 						outside.getNameIf());
-					services.getFirewall().getRules().getObjectGroups().addGroup(locObjGroup);
+					services.getFirewall().getAccessPolicy().getObjectStore().addEntry(locObjGroup);
 				}
 
 				locObjGroup.addMember(nextpool);
@@ -254,7 +254,7 @@ class NatPatPanel
     	FirewallInterface interface1 = services.getInsideInterface();
     	FirewallInterface interface2 = services.getOutsideInterface();
 
-		com.cisco.pdm.pdmdata.acl.SortedRuleList natlist = (com.cisco.pdm.pdmdata.acl.SortedRuleList)services.getFirewall().getRules().getRuleList(
+		com.cisco.pdm.pdmdata.acl.SortedRuleList natlist = (com.cisco.pdm.pdmdata.acl.SortedRuleList)services.getFirewall().getAccessPolicy().findRule(
 			256,
 			interface1.getNameIf());
 
@@ -275,14 +275,14 @@ class NatPatPanel
 				// has just shortened.
 				if(natId == ntf)
 				{
-					services.getFirewall().getRules().removeRule(rule);
+					services.getFirewall().getAccessPolicy().removeRule(rule);
 
-					com.cisco.pdm.pdmdata.acl.NetworkObjectGroup locObjGroup = services.getFirewall().getRules().getObjectGroups().findGroup(
+					com.cisco.pdm.pdmdata.acl.NetworkObjectGroup locObjGroup = services.getFirewall().getAccessPolicy().getObjectStore().findEntryById(
 						ntf,
 						interface2.getNameIf());
 
 					if(locObjGroup != null)
-						services.getFirewall().getRules().getObjectGroups().removeGroup(locObjGroup);
+						services.getFirewall().getAccessPolicy().getObjectStore().removeEntry(locObjGroup);
 					return;
 				}
 			} catch( ClassCastException cce) { cce.printStackTrace(); }
@@ -326,12 +326,12 @@ class NatPatPanel
 		long natId = cacheServices.getRevisionFor(interface1.getNameIf());
 
 		com.cisco.pdm.pdmdata.acl.NetworkObjectGroup locObjGroup =
-			services.getFirewall().getRules().getObjectGroups().findGroup(
+			services.getFirewall().getAccessPolicy().getObjectStore().findEntryById(
 				oldNatId,
 				interface2.getNameIf());
 
 		com.cisco.pdm.pdmdata.acl.NetworkObjectGroup locObjGroupOld =
-			cacheServices.getFirewall().getRules().getObjectGroups().findGroup(
+			cacheServices.getFirewall().getAccessPolicy().getObjectStore().findEntryById(
 				oldNatId,
 				interface2.getNameIf());
 
@@ -340,37 +340,37 @@ class NatPatPanel
 		if( oldNatId > 0 && locObjGroup != null)
 		{
 			if( locObjGroupOld==null ||	!locObjGroupOld.equals(locObjGroup))
-				services.getFirewall().getRules().getObjectGroups().removeGroup(locObjGroup);
+				services.getFirewall().getAccessPolicy().getObjectStore().removeEntry(locObjGroup);
 
 			if(locObjGroupOld!=null && !locObjGroupOld.equals(locObjGroup))
-				services.getFirewall().getRules().getObjectGroups().addGroup(
+				services.getFirewall().getAccessPolicy().getObjectStore().addEntry(
 					(com.cisco.pdm.pdmdata.acl.NetworkObjectGroup)locObjGroupOld.clone());
 			
 		}
 
-		locObjGroup = services.getFirewall().getRules().getObjectGroups().findGroup(
+		locObjGroup = services.getFirewall().getAccessPolicy().getObjectStore().findEntryById(
 			natId,
 			interface2.getNameIf());
 
-		locObjGroupOld = cacheServices.getFirewall().getRules().getObjectGroups().findGroup(
+		locObjGroupOld = cacheServices.getFirewall().getAccessPolicy().getObjectStore().findEntryById(
 			natId,
 			interface2.getNameIf());
 
 		// If the cached id differs from the working id, the cached group is restored only when the
 		// working rules have no group under that id.
 		if( natId>0 && natId!=oldNatId && locObjGroup==null && locObjGroupOld != null)
-			services.getFirewall().getRules().getObjectGroups().addGroup(
+			services.getFirewall().getAccessPolicy().getObjectStore().addEntry(
 				(com.cisco.pdm.pdmdata.acl.NetworkObjectGroup)locObjGroupOld.clone());
 
 		// Runs when the working id is 0, the value apply stores after choosing no translation. The
 		// cached NAT rule for the cached id replaces its current equal entry, if there is one.
 		if( oldNatId == 0 && natId >= 0) // remove nat-0
 		{
-		    com.cisco.pdm.pdmdata.acl.SortedRuleList natlist = (com.cisco.pdm.pdmdata.acl.SortedRuleList)services.getFirewall().getRules().getRuleList(
+		    com.cisco.pdm.pdmdata.acl.SortedRuleList natlist = (com.cisco.pdm.pdmdata.acl.SortedRuleList)services.getFirewall().getAccessPolicy().findRule(
 				256,
 				interface1.getNameIf());
 
-		    com.cisco.pdm.pdmdata.acl.SortedRuleList natlistold = (com.cisco.pdm.pdmdata.acl.SortedRuleList)cacheServices.getFirewall().getRules().getRuleList(
+		    com.cisco.pdm.pdmdata.acl.SortedRuleList natlistold = (com.cisco.pdm.pdmdata.acl.SortedRuleList)cacheServices.getFirewall().getAccessPolicy().findRule(
 				256,
 				interface1.getNameIf());
 
@@ -385,11 +385,11 @@ class NatPatPanel
 					{
 						com.cisco.pdm.pdmdata.acl.NatRule current = (com.cisco.pdm.pdmdata.acl.NatRule)natlist.findEqual(rulecomp);
 						if(current!=null)
-							services.getFirewall().getRules().removeRule(current);
+							services.getFirewall().getAccessPolicy().removeRule(current);
 
 						com.cisco.pdm.pdmdata.acl.NatRule rule = (com.cisco.pdm.pdmdata.acl.NatRule)rulecomp.clone();
 
-						services.getFirewall().getRules().addRule(rule);
+						services.getFirewall().getAccessPolicy().addRule(rule);
 						break;
 					}
 				}
@@ -402,8 +402,8 @@ class NatPatPanel
 
 		// References are updated after all group and rule changes. The modified state is then
 		// cleared, and the NAT id is taken back from the cache.
-		services.getFirewall().getRules().updateReferences();
-		services.getFirewall().getRules().resetModified();
+		services.getFirewall().getAccessPolicy().updateReferences();
+		services.getFirewall().getAccessPolicy().resetModified();
 		services.setConfigRevision(cacheServices.getConfigRevision());
 	}
 

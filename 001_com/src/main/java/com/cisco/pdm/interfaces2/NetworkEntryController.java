@@ -1,7 +1,7 @@
 package com.cisco.pdm.interfaces2;
 
 import com.cisco.pdm.pdmdata.acl.IpAddress;
-import com.cisco.ipcalc.net.SubnetMask;
+import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.ApplianceConfig.HostPermitEntry;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.ReorderableItems;
@@ -47,7 +47,7 @@ public class NetworkEntryController implements ReorderableItems {
       return false;
     }
 
-    if (!SubnetMask.isValidMask(mask)) {
+    if (!Netmask.isValidMask(mask)) {
       MessageDialogs.showErrorAndFocus(dialog, dialog.maskField,
                                        "Invalid Subnet Mask.");
       return false;
@@ -55,7 +55,7 @@ public class NetworkEntryController implements ReorderableItems {
 
     try {
       IpAddress addr = new IpAddress(ip);
-      if (!addr.sameAddress(addr.getNetworkAddress(new SubnetMask(mask)))) {
+      if (!addr.sameAddress(addr.networkAddress(new Netmask(mask)))) {
         MessageDialogs.showErrorAndFocus(dialog, dialog.addressField,
                                          "IP address and subnet mask are incompatible.");
         return false;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.ipcalc.net.SubnetMask;
+import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.ui.widgets.MessageDialog;
 import com.cisco.pdm.pdmdata.ApplianceConfig;
@@ -288,9 +288,9 @@ public final class NetworkSettingsPanel extends WizardPage implements ActionList
         final String hostIp = view.ipAddressField.getText().trim();
         final String subnetMask = (String)view.subnetMaskField.getSelectedItem();
         final com.cisco.pdm.pdmdata.acl.IpAddress ip = new com.cisco.pdm.pdmdata.acl.IpAddress(hostIp);
-        final SubnetMask mask = new SubnetMask(subnetMask);
+        final Netmask mask = new Netmask(subnetMask);
         final com.cisco.pdm.pdmdata.acl.IpAddress gatewayIp = new com.cisco.pdm.pdmdata.acl.IpAddress(gateway);
-        if (!ip.getNetworkAddress(mask).sameAddress(gatewayIp.getNetworkAddress(mask))) {
+        if (!ip.networkAddress(mask).sameAddress(gatewayIp.networkAddress(mask))) {
             MessageDialogs.showErrorAndFocus(view, view.subnetMaskField, "IP Address is not in the same network as the Gateway.");
             return false;
         }

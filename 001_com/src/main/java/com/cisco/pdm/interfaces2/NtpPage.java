@@ -210,7 +210,7 @@ public final class NtpPage extends WizardPage
             // Choosing manual time drops the preferred NTP server from the list.
             if (services.getPreferredNtpServer() != null)
             {
-                services.getNtpServerList().removeServer(
+                services.getPolicyList().removeServer(
                     services.getPreferredNtpServer().getIpAddress());
             }
 
@@ -223,7 +223,7 @@ public final class NtpPage extends WizardPage
 
             if (services.getPreferredNtpServer() == null)
             {
-                services.getNtpServerList().addServer(newNtpServer);
+                services.getPolicyList().addServer(newNtpServer);
             }
             else
             {
@@ -233,16 +233,16 @@ public final class NtpPage extends WizardPage
                     return;
 
                 // A server already in the list is flagged preferred instead of being added again.
-                if (services.getNtpServerList().
+                if (services.getPolicyList().
                     containsServer(ipAddress))
                 {
-                    NtpServer zero = services.getNtpServerList().
+                    NtpServer zero = services.getPolicyList().
                         getServer(newNtpServer.getIpAddress());
                     zero.setPreferred(true);
                 }                
                 else
                 {
-                    services.getNtpServerList().addServer(newNtpServer);
+                    services.getPolicyList().addServer(newNtpServer);
                 }
             }
         }

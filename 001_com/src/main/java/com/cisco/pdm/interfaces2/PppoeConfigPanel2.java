@@ -167,7 +167,7 @@ public final class PppoeConfigPanel2 extends WizardPage implements ItemListener 
         // fields keep whatever they held before.
         if (iff.getPrimaryIp() != null && iff.getPppoeSettings().isConfigured()) {
             panel7.ipField.setText(iff.getPrimaryIp().toString());
-            panel7.ipAddressInput.setSelectedItem(iff.getMask().toString());
+            panel7.ipAddressInput.setSelectedItem(iff.getIpMask().toString());
         }
 
         // The checkbox is ticked only when the stored flag is set and PPPoE is also enabled on the
@@ -193,7 +193,7 @@ public final class PppoeConfigPanel2 extends WizardPage implements ItemListener 
 
         if (group == null) {
             group = new VpdnGroup(gName);
-            group.setType("pppoe");
+            group.setRequestDialout("pppoe");
             ruleSet.addEntry(group);
         }
 
@@ -317,7 +317,7 @@ public final class PppoeConfigPanel2 extends WizardPage implements ItemListener 
         // Restore the services from the cached copy, then put the
         // interface's settings back to their cached values.
         //
-        services.restoreFrom(cacheServices);
+        services.copyRuleSet(cacheServices);
         FirewallInterface iff = findInterface();
         FirewallInterface cacheIff = cacheServices.getFirewall().findInterface(iff.getDisplayName());
 
@@ -330,8 +330,8 @@ public final class PppoeConfigPanel2 extends WizardPage implements ItemListener 
             // equalsNullSafe lets a null address or mask on either side compare correctly, so
             // clearing back to null is also restored.
             if (!AsdmDeviceUtils.equalsNullSafe(iff.ipAddress, cacheIff.ipAddress)
-              || !AsdmDeviceUtils.equalsNullSafe(iff.mask, cacheIff.mask))
-                iff.setIpAndMask(cacheIff.ipAddress, cacheIff.mask);
+              || !AsdmDeviceUtils.equalsNullSafe(iff.ipMask, cacheIff.ipMask))
+                iff.setIpAndMask(cacheIff.ipAddress, cacheIff.ipMask);
         }
     }
 

@@ -591,7 +591,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 		// A missing primary interface, no address, a dynamic address or a foreign address all skip
 		// the reload.
 		FirewallInterface fwif = wcfg.findPrimaryInterface();
-		if (fwif != null && fwif.hasAddress() && !fwif.usesDynamicAddress() && !wcfg.isForeignAddress(fwif.getPrimaryIp().toString()))
+		if (fwif != null && fwif.getPrimaryIp() != null && !fwif.usesDynamicAddress() && !wcfg.isForeignAddress(fwif.getPrimaryIp().toString()))
 		{
 			if (!wcfg.getFirewall().supportsMerge())
 				return true;
@@ -644,7 +644,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 
 			// recycle app
 			if (savedConfig.isDirty())
-				UrlParams.invoke("launchPDM", null);
+				UrlParams.callJavaScript("launchPDM", null);
 		}
 	}
 

@@ -33,8 +33,8 @@ public final class SummaryPage extends WizardPage
 
     private void updateLabels()
     {
-        view.flashNote.setVisible(services.isLaunchOptionAvailable());
-        view.launchCheckBox.setVisible(services.isLaunchOptionAvailable());
+        view.flashNote.setVisible(services.isStartupMode());
+        view.launchCheckBox.setVisible(services.isStartupMode());
 
         String ipsProductName = "";
         if (MainFrameController.currentDevice().hasCapability(177))

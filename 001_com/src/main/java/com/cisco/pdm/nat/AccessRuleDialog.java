@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AccessGroup;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
-import com.cisco.pdm.pdmdata.acl.GlobalAccessGroup;
+import com.cisco.pdm.pdmdata.nat.GlobalAccessGroup;
 import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.acl.ProtocolObject;
 import com.cisco.pdm.ui.ManagerApplet;

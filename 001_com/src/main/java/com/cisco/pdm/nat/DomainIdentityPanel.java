@@ -12,11 +12,11 @@ import com.cisco.swing.field.DocumentUpdateListener;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.applet.support.WorkerCallback;
 import com.cisco.applet.support.WorkerTask;
-import com.cisco.pdm.core.AppLog;
+import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.auth.ExecReader;
 import com.cisco.pdm.auth.Session;
-import com.cisco.pdm.gui.ConnectionManager;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.IdentityDomainsPanel;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -24,20 +24,20 @@ import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.useraccount.UserAccountEditor;
 import com.cisco.pdm.useraccount.UserAccountPanel;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.gui.db.DomainComboModel;
-import com.cisco.pdm.gui.nat.parse.UserNameParser;
+import com.cisco.pdm.ui.db.ProfileComboModel;
+import com.cisco.pdm.address.editor.NetworkObjectTextField;
 import com.cisco.pdm.policyview.RuleTableCellRenderer;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.DeviceConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.MemberListener;
 import com.cisco.pdm.pdmdata.model.ValidatedModel;
-import com.cisco.pdm.pdmdata.identity.GroupIdentity;
-import com.cisco.pdm.pdmdata.identity.IdentityObject;
-import com.cisco.pdm.pdmdata.identity.UserIdentity;
-import com.cisco.pdm.pdmdata.identity.UserObjectGroup;
-import com.cisco.pdm.pdmdata.identity.UserObjectGroupRegistry;
-import com.cisco.pdm.pdmdata.users.UserAccount;
+import com.cisco.pdm.pdmdata.acl.UserGroup2;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.DomainUser;
+import com.cisco.pdm.pdmdata.acl.UserGroup;
+import com.cisco.pdm.pdmdata.acl.NatPolicy;
+import com.cisco.pdm.pdmdata.config.LocalUser;
 import com.cisco.pdm.pdmdata.config.UserRegistry;
 import com.cisco.pdm.icon.ImageResources;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
@@ -106,19 +106,19 @@ public final class DomainIdentityPanel extends JPanel {
       Pattern.compile("^sAMAccountName:\\s*(.+)", Pattern.CASE_INSENSITIVE);
 
   private final ManagerApplet context;
-  private final EntryTableModel<IdentityObject> selectedModel;
+  private final EntryTableModel<AbstractNetworkObject> selectedModel;
   private final EnhancedTable selectedTable;
   private final UserListPanel userPanel;
   private final GroupListPanel groupPanel;
   private final JComboBox domainCombo;
-  private final DomainComboModel domainModel;
+  private final ProfileComboModel domainModel;
   private final JTextField userField;
   private final JButton manageButton;
   private final JButton addButton;
   private final Action removeAction;
-  private final EnumSet<UserNameParser.Option> lookupFlags;
-  private DeviceConfig device;
-  private IdentityObject selectedIdentity;
+  private final EnumSet<NetworkObjectTextField.ParseOption> lookupFlags;
+  private Firewall device;
+  private AbstractNetworkObject selectedIdentity;
 
   /**
    * Constructor for DomainIdentityPanel.
@@ -127,7 +127,7 @@ public final class DomainIdentityPanel extends JPanel {
    */
   public DomainIdentityPanel(ManagerApplet context) {
     // Defaults to no name-lookup options.
-    this(context, EnumSet.noneOf(UserNameParser.Option.class));
+    this(context, EnumSet.noneOf(NetworkObjectTextField.ParseOption.class));
   }
 
   /**
@@ -136,14 +136,14 @@ public final class DomainIdentityPanel extends JPanel {
    * @param context ManagerApplet
    * @param options Option flags
    */
-  public DomainIdentityPanel(ManagerApplet context, EnumSet<UserNameParser.Option> options) {
+  public DomainIdentityPanel(ManagerApplet context, EnumSet<NetworkObjectTextField.ParseOption> options) {
     this.context = context;
     lookupFlags = options;
 
     removeAction = new RemoveAction();
     removeAction.setEnabled(false);
 
-    domainModel = new DomainComboModel();
+    domainModel = new ProfileComboModel();
     domainCombo = new JComboBox(domainModel);
     manageButton = new JButton(new AbstractAction("Manage...") {
 
@@ -277,9 +277,9 @@ public final class DomainIdentityPanel extends JPanel {
   /**
    * Method setDevice.
    *
-   * @param device DeviceConfig
+   * @param device Firewall
    */
-  public void setDevice(DeviceConfig device) {
+  public void setDevice(Firewall device) {
     this.device = device;
     userPanel.loadDevice(device);
     groupPanel.loadDevice(device);
@@ -298,37 +298,37 @@ public final class DomainIdentityPanel extends JPanel {
   /**
    * Method getSelectedIdentity.
    *
-   * @return IdentityObject
+   * @return AbstractNetworkObject
    */
-  public IdentityObject getSelectedIdentity() {
+  public AbstractNetworkObject getSelectedIdentity() {
     return selectedIdentity;
   }
 
   /**
    * Method setSelectedIdentity.
    *
-   * @param value IdentityObject
+   * @param value AbstractNetworkObject
    */
-  public void setSelectedIdentity(IdentityObject value) {
+  public void setSelectedIdentity(AbstractNetworkObject value) {
     selectedIdentity = value;
   }
 
   /**
    * Method getResolvedIdentity.
    *
-   * @return IdentityObject
+   * @return AbstractNetworkObject
    */
-  public IdentityObject getResolvedIdentity() {
+  public AbstractNetworkObject getResolvedIdentity() {
     // Wraps the current selection into one inline group for the device.
-    return UserObjectGroup.createInlineGroup(selectedModel.getEntries(), device);
+    return UserGroup.createInlineGroup(selectedModel.getEntries(), device);
   }
 
   /**
    * Method getIdentities.
    *
-   * @return Collection<IdentityObject>
+   * @return Collection<AbstractNetworkObject>
    */
-  public Collection<IdentityObject> getIdentities() {
+  public Collection<AbstractNetworkObject> getIdentities() {
     // Returns the model's own list. Changes to it bypass table events.
     return selectedModel.getEntries();
   }
@@ -336,9 +336,9 @@ public final class DomainIdentityPanel extends JPanel {
   /**
    * Method addIdentity.
    *
-   * @param value IdentityObject
+   * @param value AbstractNetworkObject
    */
-  public void addIdentity(IdentityObject value) {
+  public void addIdentity(AbstractNetworkObject value) {
     // A security-name identity is expanded into its members. Null passes through and is ignored by
     // addIdentities.
     addIdentities(value == null ? null
@@ -349,11 +349,11 @@ public final class DomainIdentityPanel extends JPanel {
   /**
    * Method addIdentities.
    *
-   * @param values Collection<IdentityObject>
+   * @param values Collection<AbstractNetworkObject>
    */
-  public void addIdentities(Collection<IdentityObject> values) {
+  public void addIdentities(Collection<AbstractNetworkObject> values) {
     if (values != null) {
-      for (IdentityObject identity : values) {
+      for (AbstractNetworkObject identity : values) {
         selectedModel.addEntry(identity);
       }
       // Scrolls to the top only when rows exist and nothing is selected yet.
@@ -369,7 +369,7 @@ public final class DomainIdentityPanel extends JPanel {
     // it can be corrected.
     if (!value.isEmpty()) {
       try {
-        selectedModel.addAll(UserNameParser.parseUserNames(value, device, lookupFlags));
+        selectedModel.addAll(NetworkObjectTextField.parseEntries(value, device, lookupFlags));
       }
       catch (IllegalArgumentException illegalChar) {
         MessageDialogs.showErrorAndFocus(this, userField, "User name contains an "
@@ -382,7 +382,7 @@ public final class DomainIdentityPanel extends JPanel {
 
   private void manageDomains() {
     IdentityDomainsPanel panel = new IdentityDomainsPanel(context);
-    panel.loadDomains(device.getObjectStore().getDomainSource());
+    panel.loadDomains(device.getObjectStore().getDomainMap());
     int result = ConfirmDialog.showOkCancel(this, "Configure Identity Domains", panel, panel);
     // Result 1 applies the domain chosen in the dialog. A null choice keeps the current domain.
     if (result == 1) {
@@ -396,11 +396,11 @@ public final class DomainIdentityPanel extends JPanel {
   /**
    * Case-insensitive by identity name.
    */
-  private static <T extends IdentityObject> void sortByName(List<T> list) {
+  private static <T extends AbstractNetworkObject> void sortByName(List<T> list) {
     Collections.sort(list, new Comparator<T>() {
 
       public int compare(T left, T right) {
-        return left.getIdentityName().compareToIgnoreCase(right.getIdentityName());
+        return left.getName2().compareToIgnoreCase(right.getName2());
       }
     });
   }
@@ -409,20 +409,20 @@ public final class DomainIdentityPanel extends JPanel {
    * Table model containing the final selection of users and groups.
    */
   private static final class SelectionTableModel
-      extends EntryTableModel<IdentityObject> {
+      extends EntryTableModel<AbstractNetworkObject> {
 
     public SelectionTableModel() {
       super("Selected User Groups and Users");
     }
 
     @Override
-    public <S extends IdentityObject> void addAll(Collection<S> objects) {
+    public <S extends AbstractNetworkObject> void addAll(Collection<S> objects) {
       // ANY and NONE never share the list with other identities. If either is already selected or
       // being added, the whole selection is replaced. For example, [alice] plus [ANY] gives [ANY],
       // and [ANY] plus [bob] gives [bob].
-      boolean replace = entries.contains(UserIdentity.ANY) ||
-          entries.contains(UserIdentity.NONE) || objects.contains(UserIdentity.ANY) || objects
-          .contains(UserIdentity.NONE);
+      boolean replace = entries.contains(DomainUser.ANY) ||
+          entries.contains(DomainUser.NONE) || objects.contains(DomainUser.ANY) || objects
+          .contains(DomainUser.NONE);
       if (replace) {
         replaceAll(objects);
       } else {
@@ -434,7 +434,7 @@ public final class DomainIdentityPanel extends JPanel {
   /**
    * Single-column table model over a list of identity objects.
    */
-  private static class EntryTableModel<T extends IdentityObject>
+  private static class EntryTableModel<T extends AbstractNetworkObject>
       extends AbstractTableModel {
 
     protected final String header;
@@ -449,8 +449,8 @@ public final class DomainIdentityPanel extends JPanel {
       return entries.contains(entry);
     }
 
-    public Class<IdentityObject> getColumnClass(int columnIndex) {
-      return IdentityObject.class;
+    public Class<AbstractNetworkObject> getColumnClass(int columnIndex) {
+      return AbstractNetworkObject.class;
     }
 
     public int getColumnCount() {
@@ -477,7 +477,7 @@ public final class DomainIdentityPanel extends JPanel {
      */
     public <S extends T> void addAll(Collection<S> values) {
       final int startRow = entries.size();
-      for (IdentityObject item : values) {
+      for (AbstractNetworkObject item : values) {
         if (!contains((T)item)) {
           entries.add((T)item);
         }
@@ -597,7 +597,7 @@ public final class DomainIdentityPanel extends JPanel {
   }
 
   private final class UserListPanel
-      extends IdentityListPanel<UserIdentity> {
+      extends IdentityListPanel<DomainUser> {
 
     private UserRegistry localUsers;
 
@@ -618,10 +618,10 @@ public final class DomainIdentityPanel extends JPanel {
     protected void setLocalMode(boolean local) {
       super.setLocalMode(local);
       if (local) {
-        List<UserIdentity> localAdded = new ArrayList<UserIdentity>();
-        for (UserAccount account : localUsers) {
+        List<DomainUser> localAdded = new ArrayList<DomainUser>();
+        for (LocalUser account : localUsers) {
           if (!account.isReadOnly()) {
-            localAdded.add(new UserIdentity(account.getUsername(), "LOCAL"));
+            localAdded.add(new DomainUser(account.getUsername(), "LOCAL"));
           }
         }
         sortByName(localAdded);
@@ -632,7 +632,7 @@ public final class DomainIdentityPanel extends JPanel {
     }
 
     @Override
-    public void loadDevice(DeviceConfig firewallConfig) {
+    public void loadDevice(Firewall firewallConfig) {
       localUsers = firewallConfig.getExtraSettings().getUserRegistry();
     }
 
@@ -654,9 +654,9 @@ public final class DomainIdentityPanel extends JPanel {
     }
 
     @Override
-    protected Collection<UserIdentity> parseResults(String domain, ExecReader reader)
+    protected Collection<DomainUser> parseResults(String domain, ExecReader reader)
         throws QueryException {
-      List<UserIdentity> users = new ArrayList<UserIdentity>();
+      List<DomainUser> users = new ArrayList<DomainUser>();
       try {
         String dn = null;
         // A "dn:" line stores its CN until the next sAMAccountName line consumes it. A dn with no
@@ -706,21 +706,21 @@ public final class DomainIdentityPanel extends JPanel {
           DialogHelper.showDialog(editor.getTitle(), editor.getComponent2(), editor);
       if (result == 1) {
         editor.reset();
-        UserAccount newUser = editor.getEditedValue();
-        localUsers.addAccount(newUser);
-        entryModel.addEntry(new UserIdentity(newUser.getUsername(), "LOCAL"));
+        LocalUser newUser = editor.getEditedValue();
+        localUsers.addEntry(newUser);
+        entryModel.addEntry(new DomainUser(newUser.getUsername(), "LOCAL"));
       }
     }
 
     @Override
     protected void onDelete() {
-      Collection<UserIdentity> selected = getSelectedEntries();
+      Collection<DomainUser> selected = getSelectedEntries();
       if (localUsers.countNonGroups() >= selected.size()
-              && !UserAccountPanel.checkAccess(this)) {
+              && !UserAccountPanel.confirmEmptyLocalDatabase(this)) {
         return;
       }
-      for (UserIdentity user : selected) {
-        localUsers.removeObject(new UserAccount(user.getUserName()));
+      for (DomainUser user : selected) {
+        localUsers.removeObject(new LocalUser(user.getUserName()));
       }
       // Registry and list are both updated with the same selection.
       entryModel.removeAllEntries(selected);
@@ -732,21 +732,21 @@ public final class DomainIdentityPanel extends JPanel {
       // Opens one editor per selected row, in turn. The row indexes are model indexes.
       int[] indexes = getSelectedRowIndexes();
       for (int row : indexes) {
-        UserIdentity entry = entryModel.getEntry(row);
-        UserAccount user = localUsers
-                      .getByKey(new UserAccount(entry.getUserName()).getObjectKey());
+        DomainUser entry = entryModel.getEntry(row);
+        LocalUser user = localUsers
+                      .getByKey(new LocalUser(entry.getUserName()).getObjectKey());
         editor.initialize(2, user, localUsers);
         int result =
             DialogHelper.showDialog(editor.getTitle(), editor.getComponent2(), editor);
         if (result == 1) {
           editor.reset();
-          if (editor.isModified()) {
+          if (editor.getEditedValue().isModified()) {
             // replace the original account with the edited one
             localUsers.removeObject(user);
-            UserAccount newUser = editor.getEditedValue();
-            localUsers.addAccount(newUser);
+            LocalUser newUser = editor.getEditedValue();
+            localUsers.addEntry(newUser);
             entryModel
-                .setEntry(row, new UserIdentity(newUser.getUsername(), "LOCAL"));
+                .setEntry(row, new DomainUser(newUser.getUsername(), "LOCAL"));
           }
         }
       }
@@ -754,10 +754,10 @@ public final class DomainIdentityPanel extends JPanel {
   }
 
   private final class GroupListPanel
-      extends IdentityListPanel<IdentityObject>
+      extends IdentityListPanel<AbstractNetworkObject>
       implements MemberListener {
 
-    private UserObjectGroupRegistry groupRegistry;
+    private NatPolicy groupRegistry;
 
     public GroupListPanel() {
       table.setDefaultRenderer(Object.class, new GroupCellRenderer());
@@ -777,8 +777,8 @@ public final class DomainIdentityPanel extends JPanel {
     protected void setLocalMode(boolean local) {
       super.setLocalMode(local);
       if (local) {
-        List<IdentityObject> uniqueEntries = new ArrayList<IdentityObject>();
-        for (UserObjectGroup group : device.getPrimaryBlocks().getNamedObjects()) {
+        List<AbstractNetworkObject> uniqueEntries = new ArrayList<AbstractNetworkObject>();
+        for (UserGroup group : device.getPrimaryBlocks().getNamedObjects()) {
           if (!group.isSecurityName()) {
             uniqueEntries.add(group);
           }
@@ -800,7 +800,7 @@ public final class DomainIdentityPanel extends JPanel {
     }
 
     @Override
-    public void loadDevice(DeviceConfig firewallConfig) {
+    public void loadDevice(Firewall firewallConfig) {
       groupRegistry = firewallConfig.getPrimaryBlocks();
     }
 
@@ -817,9 +817,9 @@ public final class DomainIdentityPanel extends JPanel {
     }
 
     @Override
-    protected Collection<IdentityObject> parseResults(String domain, ExecReader reader)
+    protected Collection<AbstractNetworkObject> parseResults(String domain, ExecReader reader)
         throws QueryException {
-      List<IdentityObject> users = new ArrayList<IdentityObject>();
+      List<AbstractNetworkObject> users = new ArrayList<AbstractNetworkObject>();
       try {
         String dn = null;
         // Same line protocol as the user parser. Each sAMAccountName line yields a group that
@@ -876,9 +876,9 @@ public final class DomainIdentityPanel extends JPanel {
       // new last row. finishDelete runs only for groups that pass the usage check.
       int index = table.getSelectedRow();
       UsagePanel checkUsage = new UsagePanel(this, context);
-      for (IdentityObject entity : getSelectedEntries()) {
+      for (AbstractNetworkObject entity : getSelectedEntries()) {
         if (checkUsage.checkObjectUsage(entity, true)) {
-          entity.finishDelete();
+          entity.process();
         }
       }
       if (index >= table.getRowCount()) {
@@ -891,9 +891,9 @@ public final class DomainIdentityPanel extends JPanel {
 
     @Override
     protected void onEdit() {
-      for (IdentityObject item : getSelectedEntries()) {
+      for (AbstractNetworkObject item : getSelectedEntries()) {
         UserObjectGroupPanel panel =
-            new UserObjectGroupPanel(context, device, (UserObjectGroup)item);
+            new UserObjectGroupPanel(context, device, (UserGroup)item);
         ConfirmDialog.showOkCancel(this, "Edit User Object Group", panel, panel);
       }
     }
@@ -904,9 +904,9 @@ public final class DomainIdentityPanel extends JPanel {
      */
     @Override
     public void onAdd(ConfigObject parent, ValidatedModel child) {
-      if (parent instanceof UserObjectGroupRegistry &&
-          child instanceof UserObjectGroup) {
-        entryModel.addEntry((UserObjectGroup)child);
+      if (parent instanceof NatPolicy &&
+          child instanceof UserGroup) {
+        entryModel.addEntry((UserGroup)child);
       }
     }
 
@@ -916,15 +916,15 @@ public final class DomainIdentityPanel extends JPanel {
 
     @Override
     public void onChange(ConfigObject parent, ValidatedModel child) {
-      if (parent instanceof UserObjectGroupRegistry &&
-          child instanceof UserObjectGroup) {
-        entryModel.removeEntry((UserObjectGroup)child);
+      if (parent instanceof NatPolicy &&
+          child instanceof UserGroup) {
+        entryModel.removeEntry((UserGroup)child);
       }
     }
   }
 
   private static final class UserEntry
-      extends UserIdentity {
+      extends DomainUser {
 
     private final String sourceGroup;
 
@@ -949,7 +949,7 @@ public final class DomainIdentityPanel extends JPanel {
   }
 
   private static final class GroupEntry
-      extends GroupIdentity {
+      extends UserGroup2 {
 
     private final String sourceGroup;
 
@@ -959,7 +959,7 @@ public final class DomainIdentityPanel extends JPanel {
     }
 
     public String getDisplayName() {
-      String name = getGroupName();
+      String name = getName();
       if (sourceGroup != null && !sourceGroup.equals(name)) {
         StringBuilder buffer = new StringBuilder(name);
         buffer.append(" (").append(sourceGroup).append(')');
@@ -980,13 +980,13 @@ public final class DomainIdentityPanel extends JPanel {
   private static final class UserCellRenderer
       extends ValueCellRenderer {
 
-    private UserIdentity entry;
+    private DomainUser entry;
 
     /**
      * The value is kept so the tooltip describes the last rendered cell.
      */
     protected void setValue(Object value) {
-      entry = (UserIdentity)value;
+      entry = (DomainUser)value;
       if (entry instanceof UserEntry) {
         setText(((UserEntry)entry).getDisplayName());
       } else {
@@ -1003,17 +1003,17 @@ public final class DomainIdentityPanel extends JPanel {
   private static final class GroupCellRenderer
       extends ValueCellRenderer {
 
-    private IdentityObject entry;
+    private AbstractNetworkObject entry;
 
     protected void setValue(Object value) {
-      entry = (IdentityObject)value;
+      entry = (AbstractNetworkObject)value;
       if (entry instanceof GroupEntry) {
         GroupEntry group = (GroupEntry)entry;
         setText(group.getDisplayName());
-      } else if (entry instanceof GroupIdentity) {
-        setText(((GroupIdentity)entry).getGroupName());
+      } else if (entry instanceof UserGroup2) {
+        setText(((UserGroup2)entry).getName());
       } else {
-        setText(entry.getIdentityName());
+        setText(entry.getName2());
       }
       setIcon(RuleTableCellRenderer.ipGroupIcon);
     }
@@ -1026,7 +1026,7 @@ public final class DomainIdentityPanel extends JPanel {
   /**
    * Panel listing local or queried identities, with find, add, edit and delete controls.
    */
-  private abstract class IdentityListPanel<T extends IdentityObject>
+  private abstract class IdentityListPanel<T extends AbstractNetworkObject>
       extends JPanel {
 
     protected final JScrollPane scrollPane;
@@ -1245,7 +1245,7 @@ public final class DomainIdentityPanel extends JPanel {
     protected abstract Collection<T> parseResults(String domain, ExecReader reader)
         throws QueryException;
 
-    public abstract void loadDevice(DeviceConfig firewallConfig);
+    public abstract void loadDevice(Firewall firewallConfig);
 
     private void runQuery() {
       final String pattern = searchField.getText();
@@ -1288,12 +1288,12 @@ public final class DomainIdentityPanel extends JPanel {
           String domain = domainCombo.getSelectedItem().toString();
           try {
             ExecReader reader =
-                ConnectionManager.getInstance().getConnectionSettings().execute(buildQuery(domain,
+                MainFrameController.getInstance2().getConnectionSettings().sendCommand(buildQuery(domain,
                     pattern));
             queryResults = parseResults(domain, reader);
           }
           catch (QueryException queryError) {
-            AppLog.logInfo("Query failed: " + queryError.getMessage());
+            DeviceContext.logInfo("Query failed: " + queryError.getMessage());
             queryFailed = true;
           }
         }

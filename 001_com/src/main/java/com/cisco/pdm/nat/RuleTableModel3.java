@@ -1,13 +1,13 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.InterfaceConfig;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.AccessGroup;
 import com.cisco.pdm.pdmdata.acl.AccessPolicy;
 import com.cisco.pdm.pdmdata.acl.CompositeFilter;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
-import com.cisco.pdm.pdmdata.acl.GlobalAccessGroup;
+import com.cisco.pdm.pdmdata.nat.GlobalAccessGroup;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ItemListener2;
 import com.cisco.pdm.pdmdata.model.MemberListener;
@@ -164,7 +164,7 @@ public class RuleTableModel3 extends FilteredValidatingTableModel<Row> implement
     boolean globalAvail = !ipv6 && pol.isFeatureEnabled(167);
     GlobalAccessGroup gin = globalAvail ? (GlobalAccessGroup) ap.findRule(1, "") : null;
     GlobalAccessGroup gout = globalAvail ? (GlobalAccessGroup) ap.findRule(2, "") : null;
-    for (InterfaceConfig iface : pol.getCurrentUnits()) {
+    for (FirewallInterface iface : pol.getInterfaces()) {
       String intName = iface.getNameIf();
       for (int i = 0; i < families.length; i++) {
         AccessGroup rule = (AccessGroup) ap.lookupRule(1, intName, families[i]);
@@ -209,11 +209,11 @@ public class RuleTableModel3 extends FilteredValidatingTableModel<Row> implement
    * all.
    */
   private FilterPolicyNode createImplicitRule(String intName, boolean outbound) {
-    InterfaceConfig iface = policy.findInterface(intName);
+    FirewallInterface iface = policy.findInterface(intName);
     int aMainSec = iface.getSecurityLevel();
     ArrayList<String> realIfaces = new ArrayList<String>();
     boolean topIfc = iface.isTop();
-    InterfaceConfig[] eths = policy.getCurrentUnits();
+    FirewallInterface[] eths = policy.getInterfaces();
 
     for (int i = 0; i < eths.length; i++) {
       if (!topIfc && eths[i].getSecurityLevel() < aMainSec) {
@@ -509,7 +509,7 @@ public class RuleTableModel3 extends FilteredValidatingTableModel<Row> implement
         }
       }
       if (group.isGlobal() && !isFwsm) {
-        InterfaceConfig[] ifaces = policy.getCurrentUnits();
+        FirewallInterface[] ifaces = policy.getInterfaces();
         for (int i = 0; i < ifaces.length; i++) {
           String aNameIf = ifaces[i].getNameIf();
           Object rule = ap.lookupRule(!local ? 1 : 2, aNameIf, 1);

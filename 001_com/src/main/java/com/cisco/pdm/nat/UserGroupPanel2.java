@@ -9,7 +9,7 @@ import com.cisco.ui.widgets.MessageDialog;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.swing.field.DocumentUpdateListener;
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.common.util.text.CliStrings;
+import com.cisco.core.model.Validator2;
 import com.cisco.applet.support.WorkerCallback;
 import com.cisco.applet.support.WorkerTask;
 import com.cisco.pdm.auth.ExecReader;
@@ -580,7 +580,7 @@ public final class UserGroupPanel2 extends JPanel {
 
                     try {
                         final ExecReader reader = MainFrameController
-                                .getInstance2().getConnectionSettings().exec(
+                                .getInstance2().getConnectionSettings().sendCommand(
                                         buildQuery(domain, queryText));
                         // fetchGroups closes the reader itself. A GroupLookupException leaves
                         // results unset, and failed tells onComplete not to use them.
@@ -670,10 +670,10 @@ public final class UserGroupPanel2 extends JPanel {
         protected String buildQuery(final String acDomain, final String query) {
             final StringBuilder builder = new StringBuilder(
             "show user-identity ad-groups ");
-            builder.append(CliStrings.quote(acDomain));
+            builder.append(Validator2.quoteIfSpaced(acDomain));
             if (!query.isEmpty()) {
                 builder.append(" filter ");
-                builder.append(CliStrings.quote(query));
+                builder.append(Validator2.quoteIfSpaced(query));
             }
             return builder.toString();
         }
@@ -726,7 +726,7 @@ public final class UserGroupPanel2 extends JPanel {
             } finally {
                 // The reader is closed on every path, including when a GroupLookupException leaves
                 // the loop.
-                Session.close(reader);
+                Session.closeQuietly(reader);
             }
 
             sortByName(groups);

@@ -33,7 +33,7 @@ abstract class OspfOptionPanel implements ReorderableItems, ItemListener {
         if (kind == PanelKind.ADVANCED) {
             return new OspfAdvancedPropertiesEditor(rootPanel);
         } else if (kind == PanelKind.NSF) {
-            return new NsfPropertiesController(rootPanel);
+            return new OspfNsfPresenter(rootPanel);
         }
         return null;
     }

@@ -18,7 +18,7 @@ import javax.swing.event.ChangeListener;
 public final class Ospfv3InterfaceTabPanel extends PanelController
 {
    private final Container contentPane;
-   private final InterfacePropPanel propertiesPanel;
+   private final Ospfv3InterfacePropPanel propertiesPanel;
    private final InterfaceAuthPage authPanel;
 
    public Ospfv3InterfaceTabPanel(final TabPage tp, final ManagerApplet applet)
@@ -26,7 +26,7 @@ public final class Ospfv3InterfaceTabPanel extends PanelController
       super(tp, applet);
 
       authPanel = new InterfaceAuthPage(tp, applet);
-      propertiesPanel = new InterfacePropPanel(tp, applet);
+      propertiesPanel = new Ospfv3InterfacePropPanel(tp, applet);
 
       // When logged in or on a restricted CLI session, only the properties page is shown and no
       // authentication tab is built.

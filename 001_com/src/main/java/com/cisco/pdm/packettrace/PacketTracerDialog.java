@@ -2,7 +2,7 @@ package com.cisco.pdm.packettrace;
 
 import com.cisco.timezone.UiUtil;
 import com.cisco.common.swing.fields.FieldHelper;
-import com.cisco.common.swing.components.fields.LabeledTextField;
+import com.cisco.swing.field.TypedTextField;
 import com.cisco.core.model.Validator2;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.FormValidator;
@@ -10,23 +10,23 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.gui.dialogs.ManagedPanel;
 import com.cisco.pdm.ui.db.StandardDialog2;
-import com.cisco.pdm.images.AppIcons;
+import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.ui.MainWindow;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
-import com.cisco.pdm.pdmdata.objects.FqdnObject;
 import com.cisco.pdm.pdmdata.acl.IcmpMessage;
 import com.cisco.pdm.pdmdata.acl.IcmpService;
-import com.cisco.pdm.pdmdata.acl.NetworkObject;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.DomainUser;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
+import com.cisco.pdm.pdmdata.acl.NetworkObject2;
 import com.cisco.pdm.pdmdata.acl.PortMatch;
 import com.cisco.pdm.pdmdata.acl.ProtocolObject;
 import com.cisco.pdm.pdmdata.acl.SecurityGroup;
 import com.cisco.pdm.pdmdata.acl.ServiceGroup;
 import com.cisco.pdm.pdmdata.acl.NetworkService;
-import com.cisco.pdm.pdmdata.objects.TranslatedRule;
-import com.cisco.pdm.pdmdata.objects.UserObject;
 
 import java.awt.Container;
 import java.awt.Frame;
@@ -115,7 +115,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
         if (instance == null) {
             instance = new PacketTracerDialog(session);
             frame = new JFrame();
-            frame.setIconImages(AppIcons.getLogoImages());
+            frame.setIconImages(ImageResources.getLogoImages());
             frame.getContentPane().add(instance.form);
             frame.pack();
             frame.setSize(frame.getPreferredSize());
@@ -165,11 +165,11 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
         String srcName;
         String dstName;
 
-        NetworkObject srcGroup = null;
+        AbstractNetworkObject srcGroup = null;
         // For a translated rule the real source is preferred, and the rule's own source is the
         // fallback when none is set.
-        if (pkt instanceof TranslatedRule) {
-            srcGroup = ((TranslatedRule) pkt).getRealSource();
+        if (pkt instanceof ExtendedAccessRule) {
+            srcGroup = ((ExtendedAccessRule) pkt).getUser();
         }
         if (srcGroup == null) {
             srcGroup = pkt.getSource();
@@ -178,13 +178,13 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
         // case.
         if (srcGroup instanceof SecurityGroup) {
             srcName = srcGroup.getObjectName();
-            srcAddrType = ((SecurityGroup) srcGroup).isTagBased() ? AddressType.SECURITY_ID : AddressType.SECURITY_NAME;
-        } else if (srcGroup instanceof UserObject) {
+            srcAddrType = ((SecurityGroup) srcGroup).isTag() ? AddressType.SECURITY_ID : AddressType.SECURITY_NAME;
+        } else if (srcGroup instanceof DomainUser) {
             srcName = srcGroup.getObjectName();
             srcAddrType = AddressType.USER;
-        } else if (srcGroup instanceof FqdnObject
+        } else if (srcGroup instanceof NetworkObject2
                 && (srcGroup.isFqdn())) {
-            srcName = ((FqdnObject) srcGroup).getFqdn();
+            srcName = ((NetworkObject2) srcGroup).getFqdn();
             srcAddrType = AddressType.FQDN;
         } else {
             com.cisco.pdm.pdmdata.acl.IpAddress addr = srcGroup.getIpAddress();
@@ -192,13 +192,13 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
             srcName = (addr == null) ? "" : addr.toString();
             srcAddrType = AddressType.IP_ADDRESS;
         }
-        NetworkObject dstGroup = pkt.getDestination();
+        AbstractNetworkObject dstGroup = pkt.getDestination();
         if (dstGroup instanceof SecurityGroup) {
             dstName = dstGroup.getObjectName();
-            destAddrType = ((SecurityGroup) dstGroup).isTagBased() ? AddressType.SECURITY_ID : AddressType.SECURITY_NAME;
-        } else if (dstGroup instanceof FqdnObject
+            destAddrType = ((SecurityGroup) dstGroup).isTag() ? AddressType.SECURITY_ID : AddressType.SECURITY_NAME;
+        } else if (dstGroup instanceof NetworkObject2
                 && (dstGroup.isFqdn())) {
-            dstName = ((FqdnObject) dstGroup).getFqdn();
+            dstName = ((NetworkObject2) dstGroup).getFqdn();
             destAddrType = AddressType.FQDN;
         } else {
             com.cisco.pdm.pdmdata.acl.IpAddress addr = dstGroup.getIpAddress();
@@ -219,7 +219,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
         while (srcGroup2 instanceof ServiceGroup) {
             portIndex = (int) ((ServiceGroup) srcGroup2).getMemberCount();
             if (portIndex == 0) {
-                srcGroup2 = ProtocolObject.ANY;
+                srcGroup2 = ProtocolObject.ANY_PROTOCOL;
             } else {
                 srcGroup2 = ((ServiceGroup) srcGroup2).getMembers()[0];
             }
@@ -228,7 +228,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
         while (dstGroup2 instanceof ServiceGroup) {
             portIndex = (int) ((ServiceGroup) dstGroup2).getMemberCount();
             if (portIndex == 0) {
-                dstGroup2 = ProtocolObject.ANY;
+                dstGroup2 = ProtocolObject.ANY_PROTOCOL;
             } else {
                 dstGroup2 = ((ServiceGroup) dstGroup2).getMembers()[0];
             }
@@ -251,13 +251,13 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
             // first member matches port 53 gives source "1065" and destination "53".
             int srcPortDef = 1065;
             port = srcGroup2;
-            if (port != null && port.getKind() == 2) {
+            if (port != null && port.getFlags() == 2) {
                 srcPortDef = ((PortMatch) port).getDestinationPort();
             }
             srcPort = Integer.toString(srcPortDef);
             int dstPortDef = 80;
             port = dstGroup2;
-            if (port != null && port.getKind() == 2) {
+            if (port != null && port.getFlags() == 2) {
                 dstPortDef = ((PortMatch) port).getDestinationPort();
             }
             dstPort = Integer.toString(dstPortDef);
@@ -277,7 +277,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
             code = 0;
             id = 0;
             port = srcGroup2;
-            if (port != null && port.getKind() == 4) {
+            if (port != null && port.getFlags() == 4) {
                 type = ((IcmpService) port).getType();
             }
             showIcmp(interfaceName, srcAddrType, srcName, destAddrType, dstName,
@@ -859,8 +859,8 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
      * paired with an FQDN, in either order, must be IPv4. Every other pairing passes. Errors focus
      * the destination field.
      */
-    private boolean checkAddressVersions(Object srcType, LabeledTextField srcField, Object destType,
-                                                  LabeledTextField destField) {
+    private boolean checkAddressVersions(Object srcType, TypedTextField srcField, Object destType,
+                                                  TypedTextField destField) {
         if (srcType == AddressType.IP_ADDRESS) {
             IpAddress address = new IpAddress(srcField.getTrimmedText());
             if (destType == AddressType.IP_ADDRESS) {
@@ -1138,7 +1138,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
             if (iface != null) {
                 String tooltip;
                 if (MainFrameController.getInstance2().isSystemView()) {
-                    InterfaceConfig[] ifaces = session.getSession().getInterfaceConfigs();
+                    InterfaceConfig[] ifaces = session.getSession().getInterfaces();
                     for (int i = 0; i < ifaces.length; i++) {
                         if ((ifaces[i] != null) && (iface.equals(ifaces[i].getName()))) {
                             tooltip = buildInterfaceTooltip(ifaces[i]);

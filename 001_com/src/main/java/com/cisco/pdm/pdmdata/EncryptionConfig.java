@@ -607,4 +607,6 @@ public class EncryptionConfig extends ConfigObject
      * so FailoverData's validation always looks at (and if unknown reads) the hash.
      */
     public boolean isPassphraseChecked() { return false; }
+    /** A master passphrase change is pending, which would go to the device as plain text (ui FailoverPanel2). */
+    public boolean isPlainPassphrase() { return hasNewKey(); }
 }

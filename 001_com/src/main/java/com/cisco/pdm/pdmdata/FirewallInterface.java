@@ -3935,6 +3935,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     /** The hardware name ("GigabitEthernet0/1"); InterfaceBase leaves getName to the interface class. */
     @Override
     public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
     /**
      * Order: static address, dynamic address, then every IPv6 address (as the other generation of
      * this class lists them). An interface with nothing configured gives an empty list.
@@ -4139,6 +4140,12 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     public void setPowerInlineNever(boolean flag) {
         if (powerInlineNever != flag) { powerInlineNever = flag; setModified(); }
     }
+    /** The PoE wattage limit ("power inline ... max N"); 0 means none. */
+    private int powerInlineMax = 0;
+    public int getPowerInlineMax() { return powerInlineMax; }
+    public void setPowerInlineMax(int max) {
+        if (powerInlineMax != max) { powerInlineMax = max; setModified(); }
+    }
 
     /** The trunk's allowed VLANs; the array is kept, not copied. */
     public int[] getAllowedVlans() { return allowedVlans; }
@@ -4290,4 +4297,35 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
         addFlagDelta(delta, oldity != null && oldity.isTunnelIpv4(), isTunnelIpv4(), "tunnel mode ipsec ipv4");
         addFlagDelta(delta, oldity != null && oldity.isTunnelIpv6(), isTunnelIpv6(), "tunnel mode ipsec ipv6");
     }
+    // Members the interface screens (interfaces/, interfaces2/) call that stood under no name:
+    // plain state with the defaults the callers imply.
+    /** CODE_16 when a subinterface id lies outside 1..4294967295, else 0. */
+    public static int checkSubinterfaceId(long id) {
+        return (id < 1 || id > 4294967295L) ? CODE_16 : 0;
+    }
+    private boolean deleteCommitted = false;
+    public void setDeleteCommitted(boolean committed) { this.deleteCommitted = committed; }
+    private String vlanName = "";
+    public String getVlanName() { return vlanName; }
+    public void setVlanName(String vlanName) { this.vlanName = vlanName; }
+    private String siaName = "";
+    public String getSiaName() { return siaName; }
+    private boolean specialModel = false;
+    public boolean isSpecialModel() { return specialModel; }
+    /** The unit label text the speed/duplex editor shows; none by default. */
+    private String unitText = null;
+    public String getUnitText() { return unitText; }
+    private boolean speedDuplexFixed = false;
+    public boolean isSpeedDuplexFixed() { return speedDuplexFixed; }
+    /** Neither the small nor the medium pause buffer. */
+    public boolean hasStandardPauseBuffer() { return !hasSmallPauseBuffer() && !hasMediumPauseBuffer(); }
+    private boolean locked = false;
+    public boolean isLocked() { return locked; }
+    public void setLocked(boolean locked) { this.locked = locked; }
+    /** The address comes from DHCP or PPPoE. */
+    public boolean usesDynamicAddress() { return isDhcpEnabled() || isPppoeEnabled(); }
+    private boolean compact = false;
+    public boolean isCompact() { return compact; }
+    private boolean nameLocked = false;
+    public boolean isNameLocked() { return nameLocked; }
 }

@@ -16,6 +16,8 @@ import java.util.regex.Pattern;
  * flags change state silently.
  */
 public abstract class InterfaceBase extends ConfigObject {
+    /** Hardware port types the add-Ethernet form offers (blade slots 1..3); slot 1 takes no sub-port. */
+    public static final String[] HARDWARE_TYPES = { "Ethernet1", "Ethernet2", "Ethernet3" };
 	
 	public static final int NOT_SET = -1;
 
@@ -1555,6 +1557,8 @@ public abstract class InterfaceBase extends ConfigObject {
     public void setDeleted(boolean deleted) { this.deleted = deleted; }
     public boolean isMarkedForDeletion() { return markedForDeletion; }
     public boolean isExcluded() { return excluded; }
+    /** Left out of the startup wizard's changes (WizardConfig marks interfaces the baseline lacks); read back as isExcluded. */
+    public void setSkipped(boolean skipped) { excluded = skipped; }
     public boolean isManaged() { return managed; }
     public boolean isIgnored() { return ignored; }
     public boolean isSwitchPort() { return switchport; }

@@ -377,6 +377,13 @@ public class LicenseInfo
     }
 
 
+    /** The VLANs entry reads "Unlimited". */
+    public boolean isUnlimited()
+    {
+        LicenseFeature feature = findFeatureByName(VLANS);
+        return (feature != null) && (feature.getValue().indexOf("Unlimited") != -1);
+    }
+
     public boolean hasDmzVlan()
     {
         LicenseFeature feature = findFeatureByName(VLANS);

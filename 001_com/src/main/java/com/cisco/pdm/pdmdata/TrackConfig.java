@@ -356,4 +356,14 @@ public class TrackConfig extends ConfigBlock
     // The names other callers use for the PPPoE setting.
     public boolean isPppoe() { return isObtainIpUsingPppoe(); }
     public void setPppoe(boolean pppoe) { setObtainIpUsingPppoe(pppoe); }
+
+    /** Retry period of the client. */
+    private int timeout;
+    public int getTimeout() { return timeout; }
+    public void setTimeout(int timeout) { this.timeout = timeout; }
+
+    /** The interface's PPPoE client settings were entered (the startup wizard marks them). */
+    private boolean configured;
+    public boolean isConfigured() { return configured; }
+    public void setConfigured(boolean configured) { this.configured = configured; }
 }

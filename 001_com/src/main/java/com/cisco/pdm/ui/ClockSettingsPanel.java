@@ -129,7 +129,7 @@ public class ClockSettingsPanel extends PanelController
 	 */
 	private void setSummerTimeVisible(boolean visible)
 	{
-		form.summerTimePanel.setVisible(visible);
+		form.dstNote.setVisible(visible);
 	} // setSummerTimeVisible()
 
 	/**
@@ -148,7 +148,7 @@ public class ClockSettingsPanel extends PanelController
     	
         // tmp[0] is the timezone command and tmp[1] the summer-time command; selectTimeZone
         // matches them against columns 4 and 5.
-        String[] tmp = clockConfig.getTimeZoneCommands();
+        String[] tmp = clockConfig.toCommands();
         selectTimeZone(tmp[0], tmp[1]);
 
         // Selecting the zone above fires the item listener, which sets visibility from the table
@@ -380,7 +380,7 @@ public class ClockSettingsPanel extends PanelController
     /** Return the list of timezones which are predefined and not by the configuration */
     public static String[] getDefaultTimeZones()
     {
-        return ClockConfig.getPredefinedTimeZones();
+        return ClockConfig.getMonthNames();
     } // getDefaultTimeZones()
     
     /**

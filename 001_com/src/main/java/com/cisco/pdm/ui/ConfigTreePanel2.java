@@ -1104,12 +1104,12 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
         }
        else if (node.equalsItem(ripSetupNode))
        {
-            handler = new com.cisco.pdm.ui.rip.RipSetupPage(contentPanel,context);
+            handler = new com.cisco.pdm.rip.RipNetworkPanel(contentPanel,context);
          
        }  else if (node.equalsItem(ripInterfaceNode))
        { handler = new AddressTablePanel(contentPanel,context); }
       else if (node.equalsItem(ripFilterRulesNode))
-      { handler = new com.cisco.pdm.ui.rip.RipFilterRulesPage(contentPanel, context); }
+      { handler = new com.cisco.pdm.rip.RipFilterEditor(contentPanel, context); }
       else  if (node.equalsItem(ripRedistributionNode))
       { handler = new RipRedistributionPage(contentPanel, context); }
         // eigrp

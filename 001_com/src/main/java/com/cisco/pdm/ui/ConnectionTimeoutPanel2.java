@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.iface.AccelerationTimeoutConfig;
-import com.cisco.pdm.pdmdata.util.IdleTimeout;
+import com.cisco.pdm.pdmdata.policy.ConnectionIdleTimeout;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -57,7 +57,7 @@ public class ConnectionTimeoutPanel2 extends PanelController implements KeyListe
    {
       // The same mode-based choice of configuration is made again in onUpdate.
       AccelerationTimeoutConfig at = MainFrameController.isContextMode() ? getContext().getContextConfig()
-            .getAccelerationTimeouts() : MainFrameController.currentDevice().getDeviceConfig()
+            .getAccelerationTimeouts() : MainFrameController.currentDevice().getExtraSettings()
             .getAccelerationTimeoutConfig();
       form.enableBox.setSelected(at.isExplicitTimeout());
       // When no explicit timeout is set, the field keeps its current text.
@@ -82,7 +82,7 @@ public class ConnectionTimeoutPanel2 extends PanelController implements KeyListe
    public void onUpdate()
    {
       AccelerationTimeoutConfig at = MainFrameController.isContextMode() ? getContext().getContextConfig()
-            .getAccelerationTimeouts() : MainFrameController.currentDevice().getDeviceConfig()
+            .getAccelerationTimeouts() : MainFrameController.currentDevice().getExtraSettings()
             .getAccelerationTimeoutConfig();
       // The timeout value is written even when the checkbox is cleared.
       at.setExplicitTimeout(form.enableBox.isSelected());
@@ -115,7 +115,7 @@ public class ConnectionTimeoutPanel2 extends PanelController implements KeyListe
 
       // A null result means the text is malformed or outside the bounds "0:04:00" to "24:00:00".
       // This check runs whether or not the checkbox is selected.
-      if (IdleTimeout.normalizeTimeout(timeout, "0:04:00", "24:00:00") == null)
+      if (ConnectionIdleTimeout.normalizeTimeout(timeout, "0:04:00", "24:00:00") == null)
       {
          String legalRangeMessage = name
                + " must be of the format HH:MM:SS. Valid range is "

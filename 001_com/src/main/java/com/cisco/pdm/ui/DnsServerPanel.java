@@ -503,8 +503,8 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
 		// Each tunnel group whose name is not "DefaultDNS" needs confirmation. Any refusal puts
 		// the radio selection back on multi-group and stops.
 		for(TunnelGroup group : firewallConfig.getFeatureConfig().getTunnelGroups()) {
-			if(!group.getWebvpnAttributes().getName().equals("DefaultDNS")) {
-				if(!MessageDialogs.confirmRemoval(33, group.getWebvpnAttributes().getName(), "DNS server group "))  {
+			if(!group.getWebvpnAttributes().getDnsGroupName().equals("DefaultDNS")) {
+				if(!MessageDialogs.confirmRemoval(33, group.getWebvpnAttributes().getDnsGroupName(), "DNS server group "))  {
 					
 					panel.multiGroupButton.setSelected(true);
 					panel.multiGroupButton.setEnabled(true);

@@ -2148,6 +2148,13 @@ public class FormValidator
 		component.setBounds(rect);
 	}
 
+	public static void setComponentWidth(Component component, int width)
+	{
+		Rectangle rect = component.getBounds();
+		rect.width = width;
+		component.setBounds(rect);
+	}
+
 	public static void setSelectedWithoutEvents(AbstractButton button, ItemListener listener,
 			boolean isSelected)
 	{

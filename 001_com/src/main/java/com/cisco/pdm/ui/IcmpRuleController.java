@@ -61,7 +61,7 @@ class IcmpRuleController implements EditableItem, ItemListener {
    private void setPrefixMode(boolean mode) {
       if (this.prefixMode != mode) {
          this.populateTypeCombo(mode);
-         this.form.maskLabel.setPrefixMode(mode);
+         this.form.maskLabel.setShowingPrefix(mode);
          this.form.maskField.setPrefixMode(mode);
          this.form.maskField.setName(mode ? "Prefix Length" : "Mask");
          this.prefixMode = mode;

@@ -224,7 +224,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
             }
 
             // A group without a script shows "-- None --".
-            String username = entry.getScript();
+            String username = entry.getDescription();
             if (username == null)
             {
                 username = "-- None --";
@@ -500,16 +500,16 @@ public class LdapMappingPanel extends PanelController implements ActionListener
             if (group != null)
             {
 
-                String username = group.getScript();
-                entry.setSecondaryScript(group.getSecondaryScript());
+                String username = group.getDescription();
+                entry.setDisplayName(group.getDisplayName());
 
                 if (username == null)
                 {
                     username = "-- None --";
-                    entry.setScript(null);
+                    entry.setDescription(null);
                 }
                 else
-                    entry.setScript(username);
+                    entry.setDescription(username);
                 form.usernameCombo.setSelectedItem(username);
 
                 // Set once only, so later reloads keep the first value for comparison.
@@ -618,8 +618,8 @@ public class LdapMappingPanel extends PanelController implements ActionListener
         {
             group = (TunnelGroup) (UsernamePrefillLoader.getInstance().getTunnelGroups())
                     .get((String) en.nextElement());
-            username = group.getScript();
-            description = group.getSecondaryScript();
+            username = group.getDescription();
+            description = group.getDisplayName();
             if (username != null
                     && username.equalsIgnoreCase(script.getName()))
                 return "-- None --";
@@ -650,7 +650,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
             if (null != scriptname && form.scriptRadio.isSelected())
             {
                 // Save the script into the TunnelGroup object
-                entry.setScript(scriptname);
+                entry.setDescription(scriptname);
                 UsernamePrefillLoader.getInstance().getTunnelGroups().put(
                         entry.getName(), entry);
                 TunnelGroupXmlWriter.getInstance().setEnabled(true);
@@ -658,13 +658,13 @@ public class LdapMappingPanel extends PanelController implements ActionListener
             return;
         }
 
-        entry.setScript(null);
+        entry.setDescription(null);
         TunnelGroup group = (TunnelGroup) (UsernamePrefillLoader.getInstance().getTunnelGroups())
                 .get(entry.getName());
         if (group != null)
         {
 
-            if (group.getSecondaryScript() == null)
+            if (group.getDisplayName() == null)
                 (UsernamePrefillLoader.getInstance().getTunnelGroups()).remove(entry
                         .getName());
             else
@@ -685,7 +685,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
     {
         TunnelGroup group = (TunnelGroup) (UsernamePrefillLoader.getInstance().getTunnelGroups())
                 .get(entry.getName());
-        return group.getScript();
+        return group.getDescription();
     }
 
     private void deleteScript()

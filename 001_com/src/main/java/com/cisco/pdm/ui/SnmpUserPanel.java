@@ -210,7 +210,7 @@ public class SnmpUserPanel extends AccessRulePanel implements ReorderableItems {
 				.getDhcpModule();
 		final boolean theUser = entry.user.hasFlagTwo();
 		final String userStr = (theUser) ? "User Group" : "User";
-		final String name = entry.user.getName2();
+		final String name = entry.user.getUserName();
 		final String message = "There are SNMP host access list associated with this "
 				+ userStr
 				+ ".\n"
@@ -227,7 +227,7 @@ public class SnmpUserPanel extends AccessRulePanel implements ReorderableItems {
 				if (group != null) {
 					final SnmpV3User[] users = group.getChildren();
 					for (final SnmpV3User user : users) {
-						if (user.getName2().equals(entry.user.getName2())) {
+						if (user.getUserName().equals(entry.user.getUserName())) {
 							JOptionPane.showMessageDialog(this, message,
 									"Error", JOptionPane.ERROR_MESSAGE);
 							return true;

@@ -13,21 +13,21 @@ import javax.swing.JTextField;
  * Shared top of every server view: group, interface, address and timeout rows, then the getTitle()
  * separator and the subclass area from getContentPanel().
  */
-abstract class BaseServerPanel extends JPanel {
+public abstract class BaseServerPanel extends JPanel {
 	private static final String timeoutName = "Timeout";
 	
-	final JLabel serverGroupLabel  = new JLabel("<Server Group Name>");
-	final JTextField serverAddressField  = new JTextField();
-	final JComboBox interfaceCombo  = new JComboBox();
-	final NumericField timeoutField;
+	public final JLabel serverGroupLabel  = new JLabel("<Server Group Name>");
+	public final JTextField serverAddressField  = new JTextField();
+	public final JComboBox interfaceCombo  = new JComboBox();
+	public final NumericField timeoutField;
 	
 	/**
 	 * Read only while buildUi runs from the constructor; changing it later neither adds nor
 	 * removes the row.
 	 */
-	boolean showServerGroup=true;
+	protected boolean showServerGroup=true;
 	
-	BaseServerPanel() {
+	protected BaseServerPanel() {
 		timeoutField = new NumericField(InputValidator.intDigitLength(300));
 
 		// buildUi runs here, before subclass field initializers, so subclasses assigning fields in
@@ -44,7 +44,7 @@ abstract class BaseServerPanel extends JPanel {
 		return contentPanel;
 	}
 	
-	abstract String getTitle();
+	protected abstract String getTitle();
 	
 	protected void buildUi() throws Exception {
 		serverAddressField.setColumns(27);

@@ -48,7 +48,7 @@ class RestServerPanel extends AaaServerEditor
 
 		RestParamsPanel view = (RestParamsPanel)this.view;
 		SdiServerHost newServer = (SdiServerHost)this.newServer;
-		newServer.setServerPort(Integer.parseInt(view.serverPortField.getText()));
+		newServer.setPort(Integer.parseInt(view.serverPortField.getText()));
 		newServer.setRetryInterval(getSelectedSeconds(view.retryIntervalBox));
 		// Key and path are stored as typed, without the trimming used in validate().
 		newServer.setRestKey(view.restKeyField.getText());
@@ -67,7 +67,7 @@ class RestServerPanel extends AaaServerEditor
 			serverHost = (SdiServerHost)this.oldServer;
 		else
 			serverHost = new SdiServerHost("1.1.1.1", "dummy");
-		view.serverPortField.setText("" + serverHost.getServerPort());
+		view.serverPortField.setText("" + serverHost.getPort());
 		view.retryIntervalBox.setSelectedItem(secondsLabel(serverHost.getRetryInterval()));
 		view.restKeyField.setText(serverHost.getRestKey());
 		view.restPathField.setText(serverHost.getRestPath());

@@ -18,25 +18,25 @@ import javax.swing.JTextField;
  * Form for one redistribution entry: source protocol, process, level, metric, metric type, route
  * map and the Match checkboxes.
  */
-final class OspfRedistributionPanel extends JPanel {
+public final class OspfRedistributionPanel extends JPanel {
 
-	final JCheckBox internalCheck = new JCheckBox("Internal");
-	final JCheckBox external1Check = new JCheckBox("External 1");
-	final JCheckBox external2Check = new JCheckBox("External 2");
-	final JCheckBox nssaExternal1Check = new JCheckBox("NSSA External 1");
-	final JCheckBox nssaExternal2Check = new JCheckBox("NSSA External 2");
+	public final JCheckBox internalCheck = new JCheckBox("Internal");
+	public final JCheckBox external1Check = new JCheckBox("External 1");
+	public final JCheckBox external2Check = new JCheckBox("External 2");
+	public final JCheckBox nssaExternal1Check = new JCheckBox("NSSA External 1");
+	public final JCheckBox nssaExternal2Check = new JCheckBox("NSSA External 2");
 
 	final JComponent matchSeparator;
-	final NumericField metricField = new NumericField(10);
-	final ComboLabelPanel sourceProtocolCombo = new ComboLabelPanel();
-	final JComboBox routeMapCombo = new JComboBox();
-	final JButton routeMapManageButton = new JButton("Manage...");
-	final JComboBox processIdCombo = new JComboBox();
-	final JComboBox routeLevelCombo = new JComboBox();
+	public final NumericField metricField = new NumericField(10);
+	public final ComboLabelPanel sourceProtocolCombo = new ComboLabelPanel();
+	public final JComboBox routeMapCombo = new JComboBox();
+	public final JButton routeMapManageButton = new JButton("Manage...");
+	public final JComboBox processIdCombo = new JComboBox();
+	public final JComboBox routeLevelCombo = new JComboBox();
 
-	final JRadioButton internalRadio = new JRadioButton("internal");
-	final JRadioButton externalRadio = new JRadioButton("external");
-	final ButtonGroup metricTypeGroup = new ButtonGroup();
+	public final JRadioButton internalRadio = new JRadioButton("internal");
+	public final JRadioButton externalRadio = new JRadioButton("external");
+	public final ButtonGroup metricTypeGroup = new ButtonGroup();
 	/**
 	 * This must be set before the metric row is built, because labelledPanel reads it at that
 	 * point.
@@ -47,7 +47,7 @@ final class OspfRedistributionPanel extends JPanel {
 	 * narrowRange only chooses which upper bound the label beside the metric field shows. This
 	 * class does not validate the metric.
 	 */
-	OspfRedistributionPanel(boolean narrowRange) {
+	public OspfRedistributionPanel(boolean narrowRange) {
 
 		metricField.setHorizontalAlignment(JTextField.RIGHT);
 

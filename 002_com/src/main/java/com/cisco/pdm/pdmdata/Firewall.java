@@ -6968,6 +6968,24 @@ static final public int CODE_517 = 517;
         this.backupFlag = false;
     }
 
+    /**
+     * Brings this copy, the standby peer (backup) of source, up to date with what source holds
+     * outside the delta: its event queue, trustpool certificates and trustpoints.
+     */
+    public void copyFrom(Firewall source) {
+        source.copyExtras();
+        source.copyRouteSet();
+        source.copyObjectCache();
+    }
+
+    /**
+     * Opens this configuration for changes (callers do so at privilege level 15): it is no longer
+     * locked.
+     */
+    public void open() {
+        setLocked2(false);
+    }
+
     public void copyExtras() {
         if (this.backup != null) {
             // The event queue is cloned rather than shared, and its owner is repointed to the
@@ -10242,6 +10260,17 @@ static final public int CODE_517 = 517;
      */
     public String versionOutput = null;
     public String serialNumber = null;
+    public String getSerialNumber() { return serialNumber; }
+    /** The licence's interface limit is reached by the VLAN interfaces (no limit when the licence names none). */
+    public boolean hasVlanLimit() {
+        int max = getConfigRoot().getMaxInterfaces();
+        return max > 0 && getVlanInterfaces().length >= max;
+    }
+    /** The licence's interface limit is reached by the named interfaces (no limit when the licence names none). */
+    public boolean isInterfaceLimited() {
+        int max = getConfigRoot().getMaxInterfaces();
+        return max > 0 && countNamedInterfaces() >= max;
+    }
     public String osVersion = null;
     private String deviceLabel = null;
     public String getDeviceLabel() { return deviceLabel; }
@@ -10390,6 +10419,17 @@ static final public int CODE_517 = 517;
     public boolean supportsOtherVpnLimit() { return otherVpnLimit; }
     public boolean isCompactModel() { return compactModel; }
     public boolean isLargeModel() { return largeModel; }
+    /**
+     * SNMP and DNS capabilities 001's SnmpConfig/DnsSettings test; nothing in the parsed device data
+     * reports them: the whole "nat" trap category and the dns server-group name-server are taken as
+     * supported, so edits to them still produce their lines.
+     */
+    private boolean natTraps = true;
+    private boolean natPacketDiscardTraps = false;
+    private boolean nameServerSupported = true;
+    public boolean supportsNatTraps() { return natTraps; }
+    public boolean supportsNatPacketDiscardTraps() { return natPacketDiscardTraps; }
+    public boolean isNameServerSupported() { return nameServerSupported; }
     /** The legacy inspect-map tables (built, cloned and delta'd with the other sections in initComponents). */
     private KeyedCollection<ConfigObject> sipMaps;
     private KeyedCollection<ConfigObject> h225Maps;
@@ -10419,4 +10459,41 @@ static final public int CODE_517 = 517;
     }
     public com.cisco.pdm.pdmdata.gateway.ManagedEntryMap getGtpMaps() { return gtpMaps; }
     public com.cisco.pdm.pdmdata.gateway.ManagedEntryList getMgcpMaps() { return mgcpMaps; }
+    /**
+     * Platform capabilities the 001 context, device-setup, file and failover screens test (ui1);
+     * nothing in the parsed device data reports them, so each is false until something sets it:
+     * the optional rows and buttons they guard stay hidden, the default ones shown.
+     */
+    private boolean rangeRemovalSupported = false;
+    private boolean httpPortHidden = false;
+    private boolean deviceIdSupported = false;
+    private boolean flashDiskAlias = false;
+    private boolean timeConfigRestricted = false;
+    private boolean vlanMode = false;
+    private boolean vlanCapable = false;
+    private boolean localCaOverride = false;
+    private boolean localCaDisallowed = false;
+    private boolean largeModelStrict = false;
+    public boolean isRangeRemovalSupported() { return rangeRemovalSupported; }
+    public boolean isHttpPortHidden() { return httpPortHidden; }
+    public boolean isDeviceIdSupported() { return deviceIdSupported; }
+    public boolean supportsFlashDiskAlias() { return flashDiskAlias; }
+    public boolean isTimeConfigRestricted() { return timeConfigRestricted; }
+    public boolean isVlanMode() { return vlanMode; }
+    public boolean isVlanCapable() { return vlanCapable; }
+    public boolean hasLocalCaOverride() { return localCaOverride; }
+    public boolean isLocalCaDisallowed() { return localCaDisallowed; }
+    public boolean isLargeModelStrict() { return largeModelStrict; }
+    /** The "hide commands" switch the context screen keeps across a context change (ContextPanel). */
+    private boolean hideCommands = false;
+    public boolean isHideCommands() { return hideCommands; }
+    public void setHideCommands(boolean hide) { hideCommands = hide; }
+    /**
+     * The mode line of the management interface ("interface Management0/0"), which ClusterPanel
+     * sends "no shutdown" under; null when the device has none.
+     */
+    public String getManagementInterfaceName() {
+        FirewallInterface mgmt = getManagementInterface();
+        return mgmt == null ? null : "interface " + mgmt.getDisplayName();
+    }
 }

@@ -67,4 +67,19 @@ public class ScreenUtil extends ComponentUtils {
 		}
 		return pos;
 	}
+
+	/**
+	 * Search the text for each of the substrings.
+	 * @return position of the earliest one found, -1 if none is found.
+	 */
+	public static int indexOfAny(String text, String[] candidates) {
+		int first = -1;
+		for (int i = 0; i < candidates.length; i++) {
+			int pos = text.indexOf(candidates[i]);
+			if (pos >= 0 && (first < 0 || pos < first)) {
+				first = pos;
+			}
+		}
+		return first;
+	}
 }

@@ -479,9 +479,9 @@ public class AaaCommands extends CommandTree {
 		// Static translations are looked up only when the reverse address is on the rule's
 		// interface.
 		if (reverse != null) {
-			config.findStaticTranslations(anInterface, origReverse.getSourceAddress(), origReverse.getRuleKey(), origSource.getSourceAddress(), origSource.getRuleKey(), vec, Boolean.FALSE);
+			config.collectInterfaceAccess(anInterface, origReverse.getSourceAddress(), origReverse.getRuleKey(), origSource.getSourceAddress(), origSource.getRuleKey(), vec, Boolean.FALSE);
 			if (vec.size() > 0) {
-				AaaRuleBuilder.addTranslatedRules(config, vec, aRule, anInterface, reverse, origSource, com.cisco.pdm.pdmdata.ServiceSpec.ANY, service, false);
+				AccessListCommand.applyRulesToPair(config, vec, aRule, anInterface, reverse, origSource, com.cisco.pdm.pdmdata.ServiceSpec.ANY, service, false);
 			}
 		}
 		if (reverse != null) {
@@ -497,20 +497,20 @@ public class AaaCommands extends CommandTree {
 				if (cInface.isLessSecureThan(anInterface)) {
 					com.cisco.pdm.pdmdata.NetworkObjectNode cNode = cInface.addRoute2(origSource, false);
 					if (cNode != null) {
-						if (cNode.isReachable(anInterface, service.getProtocol(), service.getPort())) {
+						if (cNode.matchesInterface(anInterface, service.getProtocol(), service.getStatus())) {
 							revList.addElement(reverse);
 							srcList.addElement(cNode);
 						} else {
 							// Emptied so that only this node's reachable set is used.
 							tmpSrcList.removeAllElements();
-							cNode.collectReachable(anInterface, tmpSrcList, service.getProtocol(), service.getPort());
+							cNode.collectInterfaceMatches(anInterface, tmpSrcList, service.getProtocol(), service.getStatus());
 							if (tmpSrcList.size() > 0) {
 								revList.addElement(reverse);
 								com.cisco.pdm.pdmdata.FirewallUtils.addAllRules(srcList, tmpSrcList, false);
 							}
 						}
 						if ((revList.size() > 0) && (srcList.size() > 0)) {
-							AaaRuleBuilder.addRulesForNodes(config, aRule, null, revList, srcList, com.cisco.pdm.pdmdata.ServiceSpec.ANY, service, false, false);
+							AccessListCommand.expandRules(config, aRule, null, revList, srcList, com.cisco.pdm.pdmdata.ServiceSpec.ANY, service, false, false);
 						}
 						revList.removeAllElements();
 						srcList.removeAllElements();
@@ -520,9 +520,9 @@ public class AaaCommands extends CommandTree {
 		}
 		// A source on this interface yields one more rule toward the original reverse address.
 		if (source != null) {
-			AaaRuleBuilder.addRule(config, aRule, anInterface, source, origReverse, com.cisco.pdm.pdmdata.ServiceSpec.ANY, service, true, false);
+			AccessListCommand.applyToInterfaces(config, aRule, anInterface, source, origReverse, com.cisco.pdm.pdmdata.ServiceSpec.ANY, service, true, false);
 		}
-		aRule.updateRules();
+		aRule.markCleaned();
 	}
 
 	/**

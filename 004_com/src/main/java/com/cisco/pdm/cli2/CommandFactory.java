@@ -29,7 +29,6 @@ import com.cisco.pdm.c.webvpn.SvcAttributes;
 import com.cisco.pdm.c.webvpn.WebVpnEnableAttributes;
 import com.cisco.pdm.c.webvpn.MailSecureCommand;
 import com.cisco.pdm.c.webvpn.SecondaryAttributeAdapter;
-import com.cisco.pdm.cli2.vpn.webvpn.MailAaaServerCommand;
 import com.cisco.pdm.c.webvpn.CustomAttributeAdapter;
 import com.cisco.pdm.c.webvpn.CacheAttributes;
 import com.cisco.pdm.c.webvpn.CacheCommand;
@@ -61,14 +60,13 @@ import com.cisco.pdm.c.webvpn.customization.ApplicationAccessAttribute;
 import com.cisco.pdm.c.webvpn.customization.BrowseNetworksAttribute;
 import com.cisco.pdm.c.webvpn.customization.BorderAttribute;
 import com.cisco.pdm.c.webvpn.customization.DialogAttribute;
-import com.cisco.pdm.cli2.basic.BasicCommand;
-import com.cisco.pdm.cli2.basic.BasicKeywordCommand;
-import com.cisco.pdm.cli2.basic.BasicValueCommand;
-import com.cisco.pdm.cli2.basic.BasicOptionCommand;
-import com.cisco.pdm.cli2.basic.BasicModeCommand;
-import com.cisco.pdm.cli2.basic.BasicSectionCommand;
-import com.cisco.pdm.cli2.basic.BasicSectionEntryCommand;
-import com.cisco.pdm.cli2.basic.BasicGlobalCommand;
+import com.cisco.pdm.c.context.ContextCommand;
+import com.cisco.pdm.c.context.AllocateInterfaceCommand;
+import com.cisco.pdm.c.context.ConfigUrlCommand;
+import com.cisco.pdm.c.context.MemberCommand;
+import com.cisco.pdm.c.context.ResourceClassCommand;
+import com.cisco.pdm.c.context.LimitResourceCommand;
+import com.cisco.pdm.c.context.AdminContextCommand;
 import com.cisco.pdm.policy.InspectCommand;
 import com.cisco.pdm.policy.ClassMapCommand;
 import com.cisco.pdm.policy.ClassMapDescriptionCommand;
@@ -176,7 +174,7 @@ public class CommandFactory {
     new NameifCommand(interfaceCommand);
     new SpeedCommand(interfaceCommand);
     new ManagementOnlyCommand(interfaceCommand);
-    new MtuOptionCommand(interfaceCommand);
+    new DescriptionCommand(interfaceCommand);
     new Ipv6Command(interfaceCommand);
     new OspfCommand(interfaceCommand);
     new PimCommand(interfaceCommand);
@@ -190,7 +188,7 @@ public class CommandFactory {
       new InterfaceIpCommand(interfaceCommand);
     new AuditCommand(ipCommand);
     new LocalPoolCommand(ipCommand);
-    new VpnPoolCommand(ipCommand);
+    new PrefixListCommand(ipCommand);
     new VerifyCommand(ipCommand);
     
     CryptoCommand cryptoCommand = new CryptoCommand(handlerChain);
@@ -199,7 +197,7 @@ public class CommandFactory {
     CryptoCaCommand cryptoCaCommand = new CryptoCaCommand(cryptoCommand);
     new CertMatchConfig(cryptoCaCommand);
     new CertificateCommand(cryptoCaCommand);
-    CryptoKeyCommand cryptoKeyCommand = new CryptoKeyCommand(cryptoCaCommand);
+    CrlConfigCommand cryptoKeyCommand = new CrlConfigCommand(cryptoCaCommand);
     new CrlCommand(cryptoKeyCommand);
     
     TunnelGroupHandler tunnelGroupCommand = new TunnelGroupHandler(handlerChain);
@@ -222,7 +220,7 @@ public class CommandFactory {
     // a top-level command.
     MailSecureCommand mailCommand = new MailSecureCommand(handlerChain);    
     new SecondaryAttributeAdapter(mailCommand);
-    new MailAaaServerCommand(mailCommand);
+    new com.cisco.pdm.c.webvpn.AaaServerCommand(mailCommand);
     new CustomAttributeAdapter(mailCommand);
     // CacheCommand hangs off the cache attributes node, one level below webvpn.
     CacheAttributes cacheCommand = new CacheAttributes(webvpnCommand);
@@ -309,13 +307,13 @@ public class CommandFactory {
     new OspfAreaCommand(routerCommand);
     new SummaryAddressCommand(routerCommand);
     new RedistributeCommand(routerCommand);
-    new RipNeighborCommand(routerCommand);
+    new OspfNeighborCommand(routerCommand);
     new DistanceCommand(routerCommand);
     new LogAdjChangesCommand(routerCommand);
     new IgnoreCommand(routerCommand);
     new RouterIdConfig(routerCommand);
     new DefaultInformationConfig(routerCommand);
-    new TimersCommand2(routerCommand);
+    new CompatibleCommand(routerCommand);
     new TimersCommand(routerCommand);
     
     TcpMapCommand tcpMapCommand = new TcpMapCommand(handlerChain);
@@ -336,7 +334,7 @@ public class CommandFactory {
     new LocationCommand(asdmCommand);
     // ConfigWriter is registered on the top-level chain but also takes the asdm command set.
     if (!isBox)
-      new ConfigWriter(handlerChain, asdmCommand);
+      new BootCommand(handlerChain, asdmCommand);
     PriorityQueueCommand priorityQueueCommand = new PriorityQueueCommand(handlerChain);
     new QueueLimitConfig(priorityQueueCommand);
     ClassMapCommand classMapCommand = new ClassMapCommand(handlerChain);
@@ -364,8 +362,8 @@ public class CommandFactory {
     new DhcpdCommand(handlerChain);
     new DhcpRelayCommand(handlerChain);
     
-    ClusterCommand clusterCommand = new ClusterCommand(handlerChain);
-    new ClusterNodeCommand(clusterCommand);
+    DnsCommand clusterCommand = new DnsCommand(handlerChain);
+    new DnsServerGroupCommand(clusterCommand);
     
     new FilterCommand(handlerChain);
     // The false argument here contrasts with the true passed to MulticastCommand in the
@@ -463,18 +461,18 @@ public class CommandFactory {
     new ScreenBuilder(interfaceCommand);
     new DuplexConfig(interfaceCommand);
     new SpeedCommand(interfaceCommand);
-    new MtuOptionCommand(interfaceCommand);
+    new DescriptionCommand(interfaceCommand);
     AsdmCommandSet asdmCommand = new AsdmCommandSet(handlerChain);
-    new ConfigWriter(handlerChain, asdmCommand);
+    new BootCommand(handlerChain, asdmCommand);
     new HistoryCommand(asdmCommand);
-    BasicCommand basicCommand = new BasicCommand(handlerChain);
-    new BasicKeywordCommand(basicCommand);
-    new BasicValueCommand(basicCommand);
-    new BasicOptionCommand(basicCommand);
-    new BasicModeCommand(basicCommand);
-    BasicSectionCommand sectionCommand = new BasicSectionCommand(handlerChain);
-    new BasicSectionEntryCommand(sectionCommand);
-    new BasicGlobalCommand(handlerChain);
+    ContextCommand basicCommand = new ContextCommand(handlerChain);
+    new AllocateInterfaceCommand(basicCommand);
+    new ConfigUrlCommand(basicCommand);
+    new com.cisco.pdm.c.context.DescriptionCommand(basicCommand);
+    new MemberCommand(basicCommand);
+    ResourceClassCommand sectionCommand = new ResourceClassCommand(handlerChain);
+    new LimitResourceCommand(sectionCommand);
+    new AdminContextCommand(handlerChain);
     new MulticastCommand(handlerChain, true);    
     new SshCommand(handlerChain);
     UsernameConfig usernameCommand = new UsernameConfig(handlerChain);

@@ -87,7 +87,7 @@ public class GroupOptions extends CommandTree{
 		// The group is assigned and marked deployed only after every check has passed.
 		config.getGroupResolver().detachGroup(gp, interfaze);
 		gp.setDeployed(true);
-		config.updateGroups();
+		config.markModified();
 		return null;
 	}
 

@@ -98,7 +98,7 @@ public class IgmpCommand extends CommandTree {
         // with a message.
         if (name != null) {
 
-            IgmpInterface igmp = config.getPoolConfig().getMulticastConfig().getIgmpConfig().getIgmpInterface(name);
+            IgmpInterface igmp = config.getPoolConfig().getIgmpComponent().getFeature().getInterfaceByName(name);
             // The interface must already have an IGMP entry; none is created here.
             if (null == igmp) {
                 return "Cannot find igmp object in parser.";
@@ -137,7 +137,7 @@ public class IgmpCommand extends CommandTree {
 
                 case ARG_INDEX_6:
                     // igmp local-group {address}
-                    igmp.setLocalGroup(tk.getString(1));
+                    igmp.setSourceRange(tk.getString(1));
                     break;
 
                 // Join-group addresses come from value slot 1 and static-group addresses from

@@ -16,9 +16,11 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.Vector;
 
+import tea.set.LineChart;
+
 final public class GraphPanel extends ReportPanel
 {
-   private tea.set.x graph;
+   private LineChart graph;
 
    private static final double MIN_Y       = 0;
    private static final double MAX_Y       = 100;
@@ -76,25 +78,25 @@ final public class GraphPanel extends ReportPanel
          }
       }
 
-      graph = new tea.set.x();
-      graph.b5(2);
-      graph.b8(2);
+      graph = new LineChart();
+      graph.setPlotMode(2);
+      graph.setLineWidth(2);
 
-      graph.if__4(PALETTE);
+      graph.setPalette(PALETTE);
       graph.setForeground(Color.lightGray);
       graph.setBackground(Color.black);
       graph.setFont(UiConstants.smallDialogFont);
-      graph.gc(axisXLabel);
-      graph.gb(axisYLabel);
+      graph.setXAxisLabel(axisXLabel);
+      graph.setYAxisLabel(axisYLabel);
       Font f = graph.getFont();
       FontMetrics fm = graph.getFontMetrics(f);
       // names needs at least one entry: index 0 is read even when the loop never runs.
       int grWidth = fm.stringWidth(names[indexMaxLabel]);
       grWidth += 25;
       // Legend height is 20 per name, capped at 10 names: 3 names give 60, 12 give 200.
-      tea.set.x.a g = new tea.set.x.a(200, 5, grWidth,
+      LineChart.Legend g = new LineChart.Legend(200, 5, grWidth,
          (length < PALETTE_SIZE) ? (length*20) : (PALETTE_SIZE*20), names);
-      graph.if__3(g);
+      graph.setLegend(g);
       add(graph, BorderLayout.CENTER);
    }
 
@@ -113,8 +115,8 @@ final public class GraphPanel extends ReportPanel
 
    public void onStop()
    {
-      graph.zz();
-      graph.null_(EMPTY_SERIES);
+      graph.removeAllSeries();
+      graph.setXLabels(EMPTY_SERIES);
       graph.setVisible(false);
    }
 
@@ -139,9 +141,9 @@ final public class GraphPanel extends ReportPanel
       }
 
       // The range and x labels are set before the series are added.
-      graph.gc(range);
-      graph.null_(xValues);
-      graph.zz();
+      graph.setXAxisLabel(range);
+      graph.setXLabels(xValues);
+      graph.removeAllSeries();
       addSeries(metricValues);
       graph.setVisible(true);
    }
@@ -150,12 +152,12 @@ final public class GraphPanel extends ReportPanel
    {
       // The percent range is set before any series is added.
       if (percentScale) {
-         graph.new_(MIN_Y);
-         graph.for_(MAX_Y);
+         graph.setMinY(MIN_Y);
+         graph.setMaxY(MAX_Y);
       }
       int length = series.length;
       for (int i=0; i < length; i++) {
-         graph.if__2(series[i], 0);
+         graph.addSeries(series[i], 0);
       }
    }
 
@@ -183,26 +185,26 @@ final public class GraphPanel extends ReportPanel
 
       // The plot:
 
-      tea.set.x graph2 = new tea.set.x();
+      LineChart graph2 = new LineChart();
 
       if (! CliContext.isPrivileged()) {
-         graph2.b5(1);
+         graph2.setPlotMode(1);
       } else {
-         graph2.b5(2);
+         graph2.setPlotMode(2);
       }
 
-      Vector graphType = graph.zs();
+      Vector graphType = graph.getSeriesTypes();
 
       // zs() must hold one Integer per series counted by zv(), at the same index.
-      for (int i = 0; i < graph.zv(); i++) {
-         graph2.if__2(graph.b7(i), ((Integer)graphType.elementAt(i)).intValue());
+      for (int i = 0; i < graph.getSeriesCount(); i++) {
+         graph2.addSeries(graph.getSeries(i), ((Integer)graphType.elementAt(i)).intValue());
       }
       // Copy all displayed graph obj fields into new chart:
-      graph2.null_(graph.zp());
-      graph2.b8(graph.zA());
-      graph2.if__4(graph.zu());
-      graph2.gb(graph.zD());
-      graph2.gc(graph.zo());
+      graph2.setXLabels(graph.getXLabels());
+      graph2.setLineWidth(graph.getLineWidth());
+      graph2.setPalette(graph.getPalette());
+      graph2.setYAxisLabel(graph.getYAxisLabel());
+      graph2.setXAxisLabel(graph.getXAxisLabel());
 
       graph2.setFont(pageInfo.smallFont);
       // The plot leaves the bottom of the print area for the legend.
@@ -210,14 +212,14 @@ final public class GraphPanel extends ReportPanel
       graph2.setBackground(Color.white);
       graph2.setForeground(Color.black);
 
-      String[] labels = graph.zq().do_();
-      tea.set.x.a legend = new tea.set.x.a(
+      String[] labels = graph.getLegend().getLabels();
+      LineChart.Legend legend = new LineChart.Legend(
             pageInfo.legendArea.x, pageInfo.legendArea.y,
             pageInfo.legendArea.width, pageInfo.legendArea.height,
             pageInfo.rows, pageInfo.columns,
             labels);
 
-      graph2.if__3(legend);
+      graph2.setLegend(legend);
 
       graph2.paint(g);
 
@@ -273,7 +275,7 @@ final public class GraphPanel extends ReportPanel
          smallFont = new Font("Sans Serif", Font.PLAIN, 10);
          titleFont = new Font("Sans Serif", Font.PLAIN, 12);
 
-         String[] items = GraphPanel.this.graph.zq().do_();
+         String[] items = GraphPanel.this.graph.getLegend().getLabels();
          int padding = 14;
          FontMetrics metrics = GraphPanel.this.getFontMetrics(smallFont);
          int boxContentWidth = 0;

@@ -155,7 +155,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
 
 		NatRuleEditor2 editor = new NatRuleEditor2(
 			dlg.getDialogPane(), cfg, hostNetworkObjectGroup);
-		dlg.getDialogPane().add((symantec.itools.c.i) editor);
+		dlg.getDialogPane().setController((symantec.itools.widgets.ControlHost) editor);
 
 		dlg.firstPanel.ipAddressField.setText(address);
 

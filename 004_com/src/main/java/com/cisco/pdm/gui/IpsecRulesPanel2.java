@@ -486,7 +486,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
                 // On a panel-change request, this panel may only be left quietly if the Tunnel
                 // Policy category is already selected.
                 if (ae.getActionCommand().equals("Change Panel After Apply")) {
-                    if (aVpnPanel.categoryTree.getSelectedCategory().name
+                    if (aVpnPanel.tree.getSelectedNav().name
                             .equals("Tunnel Policy")) {
                         // if Tunnel Policy category is selected already.
                         return;  //note: this is "return" and not "throw new ..."

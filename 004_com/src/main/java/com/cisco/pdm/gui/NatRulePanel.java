@@ -1,5 +1,6 @@
 package com.cisco.pdm.gui;
 
+import com.cisco.pdm.botnet.view.RuleDetailPanel;
 import com.cisco.dmcommon.gui.refresh.CommandView;
 import com.cisco.dmcommon.gui.refresh.GuiContext;
 import com.cisco.pdm.gui.tabs.BasePanel2;

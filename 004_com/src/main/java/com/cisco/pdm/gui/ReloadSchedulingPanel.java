@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui;
 
-import com.cisco.common.swing.panels.BasePanel;
+import symantec.itools.widgets.BorderedPanel;
 import com.cisco.pdm.gui.widgets.MessageBox;
 
 import java.awt.BorderLayout;
@@ -58,7 +58,7 @@ public class ReloadSchedulingPanel extends Panel {
     Label               failureDelayFormatLabel        = new Label();
     Checkbox        forceReloadCheckbox = new Checkbox();
     Choice          scheduleSuffixChoice= new Choice();
-    BasePanel       statusPanel         = new BasePanel();
+    BorderedPanel   statusPanel         = new BorderedPanel();
     Panel           buttonPanel         = new Panel(new FlowLayout(FlowLayout.CENTER, 
                                                                    10, 3 ));
     Panel           westPanel           = new Panel( null );
@@ -156,16 +156,16 @@ public class ReloadSchedulingPanel extends Panel {
 
         scheduleSuffixChoice.setBounds(new Rectangle(475, 189, 70, 25));
                         
-        statusPanel.e2("Reload Status");
+        statusPanel.setTitle("Reload Status");
         statusPanel.setLayout(new BorderLayout());
-        statusPanel.bj(0);
-        statusPanel.bs(5);
-        statusPanel.bm(6);
-        statusPanel.br(6);
-        statusPanel.bn(6);
-        statusPanel.bo(0);
-        statusPanel.bp(0);
-        statusPanel.bq(4);
+        statusPanel.setOption(0);
+        statusPanel.setTopMargin(5);
+        statusPanel.setBottomMargin(6);
+        statusPanel.setRightMargin(6);
+        statusPanel.setLeftMargin(6);
+        statusPanel.setInnerTop(0);
+        statusPanel.setInnerBottom(0);
+        statusPanel.setInnerLeft(4);
         statusPanel.setBounds(new Rectangle(12, 413, 636, 130));
 
         cancelButton.setEnabled(false);

@@ -158,7 +158,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
 
         // Column 0 carries the UrlServer as row data. Edit, save and remove all fetch the entry
         // back with getRowData(row, 0).
-        panel.serverTable.setCellValue(i, 0, server.getServerName(), server);
+        panel.serverTable.setCell(i, 0, server.getServerName(), server);
         panel.serverTable.setCell(i, 1, (Object) server.getHost());
         panel.serverTable.setCell(i, 3, (Object) server.getProtocol());
         panel.serverTable.setCell(i, 2, (Object) ("" + server.getTimeout()));

@@ -356,7 +356,7 @@ public class AAARule extends Rule implements ObjectUsageFinder{
             else
                 ioe = 2;
             // The ACL path passes natedApplyTo, not applyTo.
-            AccessListCommand.applyRule(fwc,(AccessControlList)getRuleContainer(),ioe,
+            AccessListCommand.buildAccessRule(fwc,(AccessControlList)getRuleContainer(),ioe,
                                                 getSrcRuleObj(),
                                                 getDstRuleObj(),
                                                 srcService,
@@ -591,7 +591,7 @@ public class AAARule extends Rule implements ObjectUsageFinder{
             AaaCommands.applyRuleUpdates(this);
         }
         else {
-            AccessListCommand.showDetails(this);
+            AccessListCommand.processRule(this);
         }
     }
 

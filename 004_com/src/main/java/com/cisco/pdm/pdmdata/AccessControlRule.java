@@ -417,7 +417,7 @@ public class AccessControlRule extends Rule
             protoObj = natedDstProtoObj;
             natedDstProtoObj = tmpProtoObj;
         }
-        AccessListCommand.applyRuleChange(fwItem,
+        AccessListCommand.buildAccessRule(fwItem,
                                           (AccessControlList) this.getRuleContainer(),
                                           this.action,
                                           srcObjs, dstObjs,
@@ -750,7 +750,7 @@ public class AccessControlRule extends Rule
             return;
         }
 	    if (getRuleContainer() instanceof AccessControlList) {
-		    AccessListCommand.expandRule(this);
+		    AccessListCommand.processRule(this);
 	    }
     }
 

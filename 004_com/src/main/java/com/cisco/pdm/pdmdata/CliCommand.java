@@ -259,7 +259,7 @@ public class CliCommand {
                 return connectionLostMsg;
             }
 			// The dialog is shown, but the response is still returned with the marker in it.
-			if (response.indexOf(CliConnection.UNREACHABLE_MARKER) >= 0) {
+			if (response.indexOf(CliConnection.ERROR_PAGE_TEXT) >= 0) {
 				Runnable r = new Runnable() {
 					public void run() {
 						final String masg = FirewallUtils.getProductName() +

@@ -92,6 +92,21 @@ public abstract class ConfigItem extends ValidatorBase {
 		return true;
 	}
 
+	/**
+	 * The title of the section this item stands under; items of two configurations are matched by
+	 * it. It is the item's key.
+	 */
+	public String getSectionTitle() {
+		return getKey();
+	}
+
+	/**
+	 * Adds the commands that must follow the reversals of a delta against old (null when the old
+	 * configuration lacks this item). An item has none unless a subclass adds them.
+	 */
+	public void generatePostDelta(ConfigItem old, Vector commands) {
+	}
+
 	public void  collectChanges(Vector commands) {
 	}
 

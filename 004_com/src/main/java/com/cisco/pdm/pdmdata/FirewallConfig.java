@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata;
 import com.cisco.dmcommon.data.ObjectUsageFinder;
 import com.cisco.dmcommon.util.UserPreferences;
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.cli.ScreenBuilder;
+import com.cisco.pdm.cli.ObjectSorter;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.pdmdata.acl.AclManager;
 import com.cisco.pdm.pdmdata.collection.BoundedSet;
@@ -251,7 +251,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   private int runMode = 1;
 
-  ScreenBuilder objectFilter = new ScreenBuilder();
+  ObjectSorter objectFilter = new ObjectSorter();
 
   private int lookupResult = 0;
 
@@ -1063,7 +1063,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   public Interface[] getFilteredInterfaces()
   {
-    return objectFilter.filter(interfaces);
+    return objectFilter.filterAndSort(interfaces);
   }
 
   public Interface[] getActiveInterfaces()
@@ -4449,7 +4449,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
     for (int i = 0; i < interfaceCount; i++)
     {
-      interfaces[i].refreshLinks();
+      interfaces[i].cleanupChildren();
     }
 
     routeTableSupport.commitChanges();
@@ -4918,11 +4918,11 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       Interface dstIface = activeInterfaces[id].wasSaved() ? savedConfig.findInterfaceByObjectKey(key) : null;
       if (!nameChange)
       {
-        nameChange = !activeInterfaces[id].generateNameCommands(v, dstIface);
+        nameChange = !activeInterfaces[id].writeResetInboundDiff(v, dstIface);
       }
       if (!secChange)
       {
-        secChange = !activeInterfaces[id].generateSecurityCommands(v, dstIface);
+        secChange = !activeInterfaces[id].writeResetOutboundDiff(v, dstIface);
       }
     }
     if (!nameChange && !secChange)
@@ -4933,11 +4933,11 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       if (nameChange)
       {
-        activeInterfaces[id].addNameCommands(v);
+        activeInterfaces[id].writeResetIn(v);
       }
       else if (secChange)
       {
-        activeInterfaces[id].addSecurityCommands(v);
+        activeInterfaces[id].writeNoResetOut(v);
       }
     }
   }

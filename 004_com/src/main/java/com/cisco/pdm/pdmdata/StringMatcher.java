@@ -17,7 +17,7 @@ public class StringMatcher implements OutputFilter {
 		// Stored before the comparison, so getValue returns the last input even when filter
 		// returned null.
 		this.value = value;
-		return value.equals(CliConnection.EXPECTED_RESPONSE) ? value : null;
+		return value.equals(CliConnection.AUTH_FAILED_MESSAGE) ? value : null;
 	}
 
 	public String getValue() {

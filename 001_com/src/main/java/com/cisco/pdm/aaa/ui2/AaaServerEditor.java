@@ -1,5 +1,7 @@
 package com.cisco.pdm.aaa.ui2;
 
+import com.cisco.pdm.aaa.BaseServerPanel;
+
 import com.cisco.applet.support.Utils;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
@@ -21,7 +23,7 @@ import javax.swing.JTextField;
 public abstract class AaaServerEditor implements EditableItem
 {
 
-	protected AaaServerBasePanel panel;
+	protected BaseServerPanel panel;
 	protected AaaServerGroup serverGroup;
 	protected AaaServerHost originalServer;
 	protected AaaServerHost editedServer;
@@ -31,7 +33,7 @@ public abstract class AaaServerEditor implements EditableItem
 	 * Fills the interface combo from the current device once, when the editor is created, not on
 	 * each initialize.
 	 */
-	AaaServerEditor(AaaServerGroup group, AaaServerBasePanel panel)
+	AaaServerEditor(AaaServerGroup group, BaseServerPanel panel)
 	{
 		this.panel = panel;
 		this.serverGroup = group;
@@ -147,7 +149,7 @@ public abstract class AaaServerEditor implements EditableItem
 	{
 		originalServer = (AaaServerHost) initialValue;
 		isNewServer = (operation != 2);
-		panel.groupNameLabel.setText(serverGroup.getName());
+		panel.serverGroupLabel.setText(serverGroup.getName());
 
 		if (originalServer == null) {
 			panel.timeoutField.setText(AuthServerGroups.getMaxServers() + "");

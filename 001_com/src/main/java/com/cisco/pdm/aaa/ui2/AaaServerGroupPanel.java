@@ -123,7 +123,7 @@ public class AaaServerGroupPanel extends MoveableTablePane {
         else if ("ldap".equals(protocol))
             controller = new LdapServerPanel(bean);
         else if ("nt".equals(protocol))
-            controller = new SecretServerPanel(bean);
+            controller = new NamedPortServerPanel(bean);
         else if ("radius".equals(protocol))
             controller = new RadiusServerEditor(bean);
         else if ("sdi".equals(protocol))

@@ -1,5 +1,7 @@
 package com.cisco.pdm.aaa.ui2;
 
+import com.cisco.pdm.aaa.BaseServerPanel;
+
 import com.cisco.ui.forms.ExtendedFormBuilder;
 
 import java.awt.Dimension;
@@ -13,9 +15,9 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 /**
- * Fields for an HTTP form server. They exist only after buildLayout has run.
+ * Fields for an HTTP form server. They exist only after buildUi has run.
  */
-class HttpFormParamsPanel extends AaaServerBasePanel
+class HttpFormParamsPanel extends BaseServerPanel
 {
     JTextField uriField;
     JComboBox schemeBox;
@@ -30,11 +32,11 @@ class HttpFormParamsPanel extends AaaServerBasePanel
     JScrollPane hiddenScroll;
 
     @Override
-    protected void buildLayout() throws Exception
+    protected void buildUi() throws Exception
     {
         // The base layout runs first so that getPanel returns the container to fill.
-        super.buildLayout();
-        JPanel panel = getPanel();
+        super.buildUi();
+        JPanel panel = getContentPanel();
         uriField = new JTextField();
         uriField.setColumns(18);
         schemeSeparatorLabel = new JLabel("://");

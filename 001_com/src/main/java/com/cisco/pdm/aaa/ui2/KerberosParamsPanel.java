@@ -1,5 +1,7 @@
 package com.cisco.pdm.aaa.ui2;
 
+import com.cisco.pdm.aaa.BaseServerPanel;
+
 import java.awt.Dimension;
 
 import javax.swing.JComboBox;
@@ -8,7 +10,7 @@ import javax.swing.JTextField;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 
-public class KerberosParamsPanel extends AaaServerBasePanel {
+public class KerberosParamsPanel extends BaseServerPanel {
     
     public KerberosParamsPanel() {
         this(true);
@@ -18,13 +20,13 @@ public class KerberosParamsPanel extends AaaServerBasePanel {
      * @param showGroupName true if group name is to be displayed.
      */
     public KerberosParamsPanel(boolean showGroupName) {
-        // Set before buildLayout runs, so any use of it during layout sees this value.
-        this.showGroupName = showGroupName;
+        // Set before buildUi runs, so any use of it during layout sees this value.
+        this.showServerGroup = showGroupName;
         
         // Errors while building the layout are printed and swallowed, so the panel may be left
         // partly built with some fields null.
         try {
-            buildLayout();
+            buildUi();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -34,9 +36,9 @@ public class KerberosParamsPanel extends AaaServerBasePanel {
      * Set up the UI.
      */
     @Override
-    protected void buildLayout() throws Exception {
-        super.buildLayout();
-        JPanel panel = getPanel();
+    protected void buildUi() throws Exception {
+        super.buildUi();
+        JPanel panel = getContentPanel();
         
         portField = new JTextField();
         portField.setColumns(10);

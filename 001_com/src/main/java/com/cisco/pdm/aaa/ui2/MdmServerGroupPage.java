@@ -1,5 +1,7 @@
 package com.cisco.pdm.aaa.ui2;
 
+import com.cisco.pdm.aaa.BaseServerPanel;
+
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
@@ -85,7 +87,7 @@ public class MdmServerGroupPage implements EditableItem {
 
 	private static class GroupFormPanel extends JPanel {
 		/**
-		 * groupPanel must be an AaaServerBasePanel, or the cast below fails.
+		 * groupPanel must be a BaseServerPanel, or the cast below fails.
 		 */
 		GroupFormPanel(Component header, Component groupPanel) {
 			ExtendedFormBuilder builder = new ExtendedFormBuilder("pref:grow", this, true);
@@ -94,7 +96,7 @@ public class MdmServerGroupPage implements EditableItem {
 			builder.appendLine(groupPanel);
 			
 			// hide the group name row of the server panel
-			ExtendedFormBuilder.setRowVisible(((AaaServerBasePanel)groupPanel).groupNameLabel, false); 
+			ExtendedFormBuilder.setRowVisible(((BaseServerPanel)groupPanel).serverGroupLabel, false); 
 		}
 		
 	}

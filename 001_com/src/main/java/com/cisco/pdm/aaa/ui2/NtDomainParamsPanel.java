@@ -1,23 +1,25 @@
 package com.cisco.pdm.aaa.ui2;
 
+import com.cisco.pdm.aaa.BaseServerPanel;
+
 import com.cisco.ui.forms.ExtendedFormBuilder;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * Fields for an NT Domain server. They are created in buildLayout after the base layout.
+ * Fields for an NT Domain server. They are created in buildUi after the base layout.
  */
-public class NtDomainParamsPanel extends AaaServerBasePanel
+public class NtDomainParamsPanel extends BaseServerPanel
 {
     JTextField serverPortField;
     JTextField domainControllerField;
 
     @Override
-    protected void buildLayout() throws Exception
+    protected void buildUi() throws Exception
     {
-        super.buildLayout();
-        JPanel panel = getPanel();
+        super.buildUi();
+        JPanel panel = getContentPanel();
         serverPortField = new JTextField();
         serverPortField.setColumns(10);
         domainControllerField = new JTextField();

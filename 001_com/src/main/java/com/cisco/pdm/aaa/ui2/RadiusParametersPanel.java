@@ -1,5 +1,7 @@
 package com.cisco.pdm.aaa.ui2;
 
+import com.cisco.pdm.aaa.BaseServerPanel;
+
 import com.cisco.pdm.pdmdata.aaa.RadiusServerHost;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.config.widgets.table.SplitTablePane;
@@ -17,7 +19,7 @@ import javax.swing.JTextField;
  * RADIUS parameters form. The MS-CHAPv2 row and the SDI message table depend on device and AD
  * agent support.
  */
-class RadiusParametersPanel extends AaaServerBasePanel {
+class RadiusParametersPanel extends BaseServerPanel {
     JTextField authPortField;
     JTextField acctPortField;
     JComboBox retryIntervalCombo;
@@ -32,10 +34,10 @@ class RadiusParametersPanel extends AaaServerBasePanel {
     SplitTablePane sdiMessagesPanel;
 
     @Override
-    protected void buildLayout() throws Exception {
-        super.buildLayout();
+    protected void buildUi() throws Exception {
+        super.buildUi();
 
-        JPanel panel = getPanel();
+        JPanel panel = getContentPanel();
 
         authPortField = new JTextField();
         authPortField.setColumns(19);

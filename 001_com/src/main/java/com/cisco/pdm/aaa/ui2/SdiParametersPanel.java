@@ -1,5 +1,7 @@
 package com.cisco.pdm.aaa.ui2;
 
+import com.cisco.pdm.aaa.BaseServerPanel;
+
 import com.cisco.ui.forms.ExtendedFormBuilder;
 
 import java.awt.Dimension;
@@ -9,20 +11,20 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * Form for SDI server settings. Its fields are assigned only in buildLayout, so they stay null
+ * Form for SDI server settings. Its fields are assigned only in buildUi, so they stay null
  * until that runs.
  */
-class SdiParametersPanel extends AaaServerBasePanel {
+class SdiParametersPanel extends BaseServerPanel {
     JTextField serverPortField;
     JComboBox retryIntervalCombo;
 
     @Override
-    protected void buildLayout() throws Exception {
+    protected void buildUi() throws Exception {
         // The base layout is built first, and this panel's rows are then appended to the panel
-        // from getPanel().
-        super.buildLayout();
+        // from getContentPanel().
+        super.buildUi();
 
-        JPanel panel = getPanel();
+        JPanel panel = getContentPanel();
 
         serverPortField = new JTextField();
         serverPortField.setColumns(20);

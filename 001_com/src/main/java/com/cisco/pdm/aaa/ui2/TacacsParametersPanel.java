@@ -1,5 +1,7 @@
 package com.cisco.pdm.aaa.ui2;
 
+import com.cisco.pdm.aaa.BaseServerPanel;
+
 import com.cisco.pdm.config.widgets.table.SplitTablePane;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.swing.field.MaskedPasswordField;
@@ -10,16 +12,16 @@ import javax.swing.JTextField;
 /**
  * TACACS+ port and secret key form. The SDI message table appears only with AD agent support.
  */
-class TacacsParametersPanel extends AaaServerBasePanel {
+class TacacsParametersPanel extends BaseServerPanel {
     JTextField serverPortField;
     MaskedPasswordField secretKeyField;
     SplitTablePane sdiMessageField;
 
     @Override
-    protected void buildLayout() throws Exception {
-        super.buildLayout();
+    protected void buildUi() throws Exception {
+        super.buildUi();
 
-        JPanel panel = getPanel();
+        JPanel panel = getContentPanel();
 
         //Server Port
         serverPortField = new JTextField();

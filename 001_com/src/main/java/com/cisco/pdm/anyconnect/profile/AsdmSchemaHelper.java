@@ -5,7 +5,7 @@ import com.cisco.pdm.ui.widgets.StandardDialog;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.anyconnect.files.transfer.FlashFileTransfer;
 import com.cisco.pdm.ui.anyconnect.files.transfer.FileSourceChooser;
-import com.cisco.pdm.ui.ConfigModel;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.ui.widgets.MessageDialog;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ProfileHelperBase;
@@ -21,7 +21,7 @@ import javax.swing.JPanel;
 
 public class AsdmSchemaHelper extends ProfileHelperBase implements SchemaProvider
 {
-    ConfigModel configModel;
+    ManagerApplet configModel;
     String selectedPath = null;
     String selectedProtocol = null;
     HashMap schemaMap = new HashMap();

@@ -2,7 +2,7 @@ package com.cisco.pdm.customization.editor;
 
 import com.cisco.pdm.portal.editor.fields.AbstractConfigPanel;
 import com.cisco.pdm.portal.editor.fields.LogonLogoPage;
-import com.cisco.pdm.ui.customization.portal.editor.fields.LogonStylePage;
+import com.cisco.pdm.portal.editor.fields.TitleStylePanel;
 import com.cisco.pdm.panel.TreePanel;
 
 import java.awt.event.ItemEvent;
@@ -26,7 +26,7 @@ public class LogonPage extends CustomizationPage implements ItemListener {
 						logonModel.textArea, logonModel.logoBox,
 						logonModel.manageLogoButton, getContext()),
 
-				new LogonStylePage(logonModel.fontWeightBox,
+				new TitleStylePanel(logonModel.fontWeightBox,
 						logonModel.fontSizeBox, logonModel.fontColorBox,
 						logonModel.backgroundColorBox,
 						logonModel.gradientBox, logonModel.styleArea,

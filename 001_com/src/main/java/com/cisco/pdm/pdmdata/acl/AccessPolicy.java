@@ -1108,4 +1108,10 @@ implements ChildHolder, ItemListener2 {
     public AccessEntry addRule(AccessEntry entry) { return attachRule(entry); }
     public AccessEntry addEntry(AccessEntry entry) { return attachRule(entry); }
     public AccessEntry addAccessGroup(AccessEntry entry) { return attachRule(entry); }
+    /** Removes the rule from the rule set of its interface (the counterpart of attachRule). */
+    public void removeRule(AccessEntry entry) {
+        ObjectStore store = groups.findByName(entry.getInterfaceName());
+        if (store != null)
+            store.removeEntry(entry);
+    }
 }

@@ -492,7 +492,7 @@ public class NetflowSettings extends ConfigObject
 				messages.addObject(undefMsg);
 			}
 		}
-		MainFrameController.currentDevice().refreshConfiguration();
+		MainFrameController.currentDevice().syncLoggingMessages();
 		if (!mod)
 			messages.resetModified();
 		messages.setOwner(owner);

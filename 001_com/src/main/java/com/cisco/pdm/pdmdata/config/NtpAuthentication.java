@@ -123,6 +123,28 @@ public class NtpAuthentication extends SortedCollection<NtpServer> {
         return this.getObject(new NtpServer(ipAddress, "", serverName, "").getObjectKey());
     }
 
+    /** The server with this address, or null (the startup wizard's clock page finds servers by address). */
+    public NtpServer getServer(String ipAddress) {
+        Enumeration servers = this.getValueEnumeration();
+        while (servers.hasMoreElements()) {
+            NtpServer server = (NtpServer) servers.nextElement();
+            if (server.getIpAddress() != null && server.getIpAddress().equals(ipAddress)) return server;
+        }
+        return null;
+    }
+
+    public boolean containsServer(String ipAddress) {
+        return getServer(ipAddress) != null;
+    }
+
+    public void addServer(NtpServer server) {
+        addKeyObject(server);
+    }
+
+    public void removeServer(String ipAddress) {
+        removeKeyObject(getServer(ipAddress));
+    }
+
     public boolean hasMatchingKey(NtpAuthKey key) {
         Enumeration servers = this.getValueEnumeration();
         while (servers.hasMoreElements()) {

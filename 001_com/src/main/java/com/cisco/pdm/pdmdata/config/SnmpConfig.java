@@ -754,7 +754,7 @@ public class SnmpConfig extends SortedCollection<ConfigObject>
 		SnmpHostConfig newObj = new SnmpHostConfig(name, host, community, port, testHost,
 			sendTraps, sendInform, retries, timeout);
 
-		newObj.setInventory(useHost);
+		newObj.setInform(useHost);
 		newObj.setUseHost(useInventory);
 		return add2(newObj);
 	}

@@ -345,7 +345,7 @@ public class SyslogConfig extends ConfigObject {
                     str = response.substring(keyStart, keyEnd);
                 }
             }
-            this.getFirewall().refresh();
+            this.getFirewall().syncLoggingMessages();
             if (!wasModified) {
                 this.messages.resetModified();
             }

@@ -1149,6 +1149,14 @@ public boolean isOffloadEngineEnable(){
   public LoggingConfig getDeviceConfig() { return getLoggingConfig(); }
   public ClientUpdateConfig getClientUpdateSettings() { return getClientUpdateConfig(); }
   public EntryTable getEntries() { return getEntryTable(); }
+
+  /** The config items, matched by section title when a delta is built (the copy in 002's settings holds this list). */
+  private final com.cisco.pdm.pdmdata.model.TypedModelList<com.cisco.pdm.pdmdata.ConfigItem> configItems =
+      new com.cisco.pdm.pdmdata.model.TypedModelList<com.cisco.pdm.pdmdata.ConfigItem>(com.cisco.pdm.pdmdata.ConfigItem.class);
+
+  public com.cisco.pdm.pdmdata.model.TypedModelList<com.cisco.pdm.pdmdata.ConfigItem> getConfigItems() {
+    return configItems;
+  }
   public SnmpConfig getSnmpSettings() { return getSnmpConfig(); }
   /** The TLS proxies (PhoneProxy, TlsProxySelector, cli/policy handlers): the TlsProxyLimits collection. */
   public TlsProxyLimits getTlsProxies() { return getTlsProxyLimits(); }

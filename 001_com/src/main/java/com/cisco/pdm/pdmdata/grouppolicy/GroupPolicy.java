@@ -94,31 +94,31 @@ public class GroupPolicy extends ConfigObject implements MessageCodes, Mergeable
 		}
 		// Four general settings are copied from the parsed attributes into the fresh ones. Each is
 		// copied as inherited, then none for lists, otherwise as its explicit value.
-		if(attributes.getGeneralAttributes().getTextSetting().isInherited()) {
-			this.attributes.getGeneralAttributes().getTextSetting().inherit();
+		if(attributes.getGeneralAttributes().getVpnFilter().isInherited()) {
+			this.attributes.getGeneralAttributes().getVpnFilter().inherit();
 		} else {
-			this.attributes.getGeneralAttributes().getTextSetting().setString(attributes.getGeneralAttributes().getTextSetting().getString());
+			this.attributes.getGeneralAttributes().getVpnFilter().setString(attributes.getGeneralAttributes().getVpnFilter().getString());
 		}
 		
-		if(attributes.getGeneralAttributes().getValueSetting().isInherited()) {
-			this.attributes.getGeneralAttributes().getValueSetting().inherit();
+		if(attributes.getGeneralAttributes().getTunnelProtocols().isInherited()) {
+			this.attributes.getGeneralAttributes().getTunnelProtocols().inherit();
 		} else {
-			this.attributes.getGeneralAttributes().getValueSetting().setValue(attributes.getGeneralAttributes().getValueSetting().getValue());
+			this.attributes.getGeneralAttributes().getTunnelProtocols().setSet(attributes.getGeneralAttributes().getTunnelProtocols().getCopy());
 		}
-		if(attributes.getGeneralAttributes().getListSetting().isInherited()) {
-			this.attributes.getGeneralAttributes().getListSetting().inherit();
-		} else if(attributes.getGeneralAttributes().getListSetting().isNone()) {
-			this.attributes.getGeneralAttributes().getListSetting().setNone();
+		if(attributes.getGeneralAttributes().getSessionTimeout().isInherited()) {
+			this.attributes.getGeneralAttributes().getSessionTimeout().inherit();
+		} else if(attributes.getGeneralAttributes().getSessionTimeout().isNone()) {
+			this.attributes.getGeneralAttributes().getSessionTimeout().setNone();
 		} else {
-			this.attributes.getGeneralAttributes().getListSetting().setValues(attributes.getGeneralAttributes().getListSetting().getValues());
+			this.attributes.getGeneralAttributes().getSessionTimeout().setInt(attributes.getGeneralAttributes().getSessionTimeout().getInt());
 		}
 		
-		if(attributes.getGeneralAttributes().getOtherListSetting().isInherited()) {
-			this.attributes.getGeneralAttributes().getOtherListSetting().inherit();
-		} else if (attributes.getGeneralAttributes().getOtherListSetting().isNone()) {
-			this.attributes.getGeneralAttributes().getOtherListSetting().setNone();
+		if(attributes.getGeneralAttributes().getIdleTimeout().isInherited()) {
+			this.attributes.getGeneralAttributes().getIdleTimeout().inherit();
+		} else if (attributes.getGeneralAttributes().getIdleTimeout().isNone()) {
+			this.attributes.getGeneralAttributes().getIdleTimeout().setNone();
 		} else {
-			this.attributes.getGeneralAttributes().getOtherListSetting().setValues(attributes.getGeneralAttributes().getOtherListSetting().getValues());
+			this.attributes.getGeneralAttributes().getIdleTimeout().setInt(attributes.getGeneralAttributes().getIdleTimeout().getInt());
 		}
 	}
 

@@ -723,6 +723,40 @@ public class InterfaceConfig extends InterfaceBase {
     /** A promiscuous (monitor-only) port, which cannot join a port-channel (as FirewallInterface's); nothing sets it yet. */
     private boolean promiscuous = false;
     public boolean isPromiscuous() { return promiscuous; }
+    /**
+     * Editor marks (context/InterfaceEditor, InterfaceAllocationPanel, ui1): known to the flow-control
+     * map, created by the editor, a locked port-channel, VPN-bound, pseudo and read-only entries, and
+     * the hardware port the add-Ethernet form sets. Nothing in the parsed configuration sets the flags yet.
+     */
+    private boolean knownInterface = false;
+    private boolean created = false;
+    private boolean locked = false;
+    private boolean vpnBound = false;
+    private boolean pseudo = false;
+    private boolean readOnlyEntry = false;
+    private boolean hardwareConfigured = false;
+    private String hardwareName;
+    private int portId;
+    private int subPortId;
+    public void setKnownInterface(boolean known) { knownInterface = known; }
+    public void setCreated(boolean created) { this.created = created; }
+    public boolean isLocked() { return locked; }
+    public boolean isVpnBound() { return vpnBound; }
+    public boolean isPseudo() { return pseudo; }
+    public boolean isReadOnlyEntry() { return readOnlyEntry; }
+    public boolean isHardwareConfigured() { return hardwareConfigured; }
+    public void setEthernetFlag(boolean ethernet) { setEthernet(ethernet); }
+    public void setHardwareName(String hardwareName) { this.hardwareName = hardwareName; }
+    public void setPortId(int portId) { this.portId = portId; }
+    public void setSubPortId(int subPortId) { this.subPortId = subPortId; }
+    /** A physical port that is no promiscuous port can join a port-channel (channel-group). */
+    public boolean isChannelCapable() { return isPhysical() && !isPortChannel() && !isPromiscuous(); }
+    /** The flow-control (hardware) properties the 10-gigabit dialog edits. */
+    public boolean hasHardwareProperties() { return isFlowControlSupported(); }
+    /** The redundant interface this one is a member of. */
+    public String getRedundantName() { return getRedundantOwner(); }
+    /** 16 when a subinterface id is outside 1..4294967295, else 0. */
+    public static int validateSubinterfaceId(long id) { return (id < 1 || id > 4294967295L) ? 16 : 0; }
 
     @Override
     public String getObjectKey() {

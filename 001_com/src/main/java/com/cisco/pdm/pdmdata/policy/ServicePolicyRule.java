@@ -561,6 +561,12 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
         return (PoliceRule) this.get3(PoliceRule.getPoliceKeyword() + "_" + PoliceRule.OUTPUT_DIRECTION);
     }
 
+    /** The rule's police action: the output one, else the input one (null when it has none). */
+    public PoliceRule getPoliceRule() {
+        PoliceRule rule = getOutputPoliceRule();
+        return rule != null ? rule : getInputPoliceRule();
+    }
+
     public ClusterFlowMobility getClusterFlowMobility() {
         return (ClusterFlowMobility) this.get3(ClusterFlowMobility.getKeyName());
     }

@@ -116,17 +116,17 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         // new bvi1. A new one is added to the firewall's routing table, so construction can change
         // the wrapped firewall.
         if (hasFlag(55) && bridgeInterface == null) {
-            bridgeInterface = firewall.getRoutingTable().getBviAt(1);
+            bridgeInterface = firewall.getRoutingTable().findByNumber(1);
             if (bridgeInterface == null) {
-                Vector<String> vector = firewall.getRoutingTable().listBviNames();
+                Vector<String> vector = firewall.getRoutingTable().getUnitNumbers();
                 if (vector != null && vector.size() > 0) {
                     String s = vector.elementAt(0);
-                    bridgeInterface = firewall.getRoutingTable().findBvi("bvi" + s);
+                    bridgeInterface = firewall.getRoutingTable().findByName("bvi" + s);
                 }
                 // No bridge interface known yet: create and register bvi1
                 if (bridgeInterface == null && hasFlag(55)) {
                     bridgeInterface = new BviInterface(getFirewall(), "bvi1");
-                    firewall.getRoutingTable().addBvi(bridgeInterface);
+                    firewall.getRoutingTable().add(bridgeInterface);
                 }
             }
         }
@@ -225,7 +225,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
                 }
                 if (source != null) {
                     if (iface.isDown() != source.isDown())
-                        iface.setUp(!source.isDown());
+                        iface.setDown(source.isDown());
                     if (!bothEqual(iface.getNameIf(), source.getNameIf()))
                         iface.setNameIf(source.getNameIf());
                     if (iface.getSecurityLevel() != source.getSecurityLevel())
@@ -344,7 +344,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
             return null;
         FirewallInterface interfaces[] = firewall.getInterfaces();
         for (int j = 0; interfaces != null && j < interfaces.length; j++)
-            if (interfaces[j].getIndex() == i)
+            if (interfaces[j].getInterfaceIndex() == i)
                 return interfaces[j];
 
         return null;
@@ -525,6 +525,57 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         }
         IpAddress ipaddress = new IpAddress(s);
         return ipaddress;
+    }
+
+    /** The nameif of the inside interface, where the wizard's DHCP server runs; null without one. */
+    public String getInterfaceName() {
+        FirewallInterface iface = getInsideInterface();
+        return iface == null ? null : iface.getNameIf();
+    }
+
+    /** In transparent mode addresses are those of the management (bridge) address. */
+    public boolean isManagementContext() {
+        return firewall.isTransparentMode();
+    }
+
+    /** DHCP relay is enabled on some interface. */
+    public boolean isDhcpRelayEnabled() {
+        FirewallInterface interfaces[] = firewall.getInterfaces();
+        for (int i = 0; i < interfaces.length; i++)
+            if (interfaces[i].isDhcpRelayEnable())
+                return true;
+        return false;
+    }
+
+    /** The licence restricts traffic forwarding between interfaces (feature 70, "no forward interface"). */
+    public boolean isForwardRestricted() {
+        return hasFlag(70);
+    }
+
+    /** The first interface whose forwarding is restricted ("no forward interface"), or null. */
+    public FirewallInterface getForwardFromInterface() {
+        for (int i = 0; i < getInterfaceCount(); i++) {
+            FirewallInterface iface = getInterface(i);
+            if (iface != null && iface.hasForwardInterface())
+                return iface;
+        }
+        return null;
+    }
+
+    /** The interface getForwardFromInterface may not forward to, or null. */
+    public FirewallInterface getForwardToInterface() {
+        FirewallInterface from = getForwardFromInterface();
+        return from == null ? null : firewall.findInterface(from.getForwardInterface());
+    }
+
+    /** Some PPPoE interface's client uses the VPDN group of this name. */
+    public boolean isPppoeGroupInUse(String name) {
+        for (int i = 0; i < getInterfaceCount(); i++) {
+            FirewallInterface iface = getInterface(i);
+            if (iface != null && iface.isPppoeEnabled() && name.equals(iface.getPppoeClient().getGroupName()))
+                return true;
+        }
+        return false;
     }
 
     public IpAddress getManagementIp() {
@@ -1135,7 +1186,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
                 // interface is generated as new.
                 interfaces[j].generateDeleteDiff(original, vector2);
                 interfaces[j].generateDelta(original, vector1);
-                if (interfaces[j].isSkipped() && !interfaces[j].isDeletable())
+                if (interfaces[j].isSkipped() && interfaces[j].isPermanent())
                     interfaces[j].getNatConfig().generateDelta(original != null ? original.getNatConfig() : null, vector3);
             }
 

@@ -569,7 +569,7 @@ public class VdiProxySettingsPanel extends PanelController
       }
       // The fallback profile must exist. findByName returning null here ends in a
       // NullPointerException.
-      String policyName = MainFrameController.currentDevice().getCommandRegistry().getAuthSettings().findByName(profileName).getGeneralAttributes().getDefaultGroupPolicy();
+      String policyName = MainFrameController.currentDevice().getCommandRegistry().getAuthSettings().findByName(profileName).getGeneralAttributes().getDefaultGroupPolicyName();
       WebvpnEntryGroup entryGroup = MainFrameController.currentDevice().getFeatureConfig()
         .getGroupPolicies().findByName(policyName).getRequiredAttributes().getGeneralAttributes().getTunnelConfig().getVdi();
 
@@ -777,7 +777,7 @@ public class VdiProxySettingsPanel extends PanelController
     private void updateLabel(JLabel label, String profileName) {
       // As a side effect this changes the shared default policy name. The profile must be found by
       // name, which holds for names taken from the tunnel group list.
-      VdiProxySettingsPanel.defaultPolicyName = MainFrameController.currentDevice().getCommandRegistry().getAuthSettings().findByName(profileName).getGeneralAttributes().getDefaultGroupPolicy();
+      VdiProxySettingsPanel.defaultPolicyName = MainFrameController.currentDevice().getCommandRegistry().getAuthSettings().findByName(profileName).getGeneralAttributes().getDefaultGroupPolicyName();
       label.setText("<html><i>" + VdiProxySettingsPanel.defaultPolicyName + "</i>" + " is the default group policy for the default VDI connection profile." + "</html>");
     }
 

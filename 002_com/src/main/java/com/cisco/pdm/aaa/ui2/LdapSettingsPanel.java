@@ -1,5 +1,7 @@
 package com.cisco.pdm.aaa.ui2;
 
+import com.cisco.pdm.aaa.BaseServerPanel;
+
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.swing.field.MaskedPasswordField;
 import com.cisco.pdm.ui.FormValidator;
@@ -12,7 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-public class LdapSettingsPanel extends AaaServerBasePanel
+public class LdapSettingsPanel extends BaseServerPanel
 {
 	private static final String groupSearchTimeoutName = "Group Search Timeout";
 	private static final String serverPortName = "Server Port";
@@ -35,15 +37,15 @@ public class LdapSettingsPanel extends AaaServerBasePanel
 	JComboBox kerberosGroupCombo;
 	
 	/**
-	 * Runs from the AaaServerBasePanel constructor, before this class's initializers. That is why
+	 * Runs from the BaseServerPanel constructor, before this class's initializers. That is why
 	 * none of the fields above has an initializer: one would reset the value assigned here.
 	 */
 	@Override
-	protected void buildLayout() throws Exception {
+	protected void buildUi() throws Exception {
 		// The base form already holds the content panel below the title separator, so everything
 		// added to contentPanel appears under that title.
-		super.buildLayout();
-		JPanel contentPanel = getPanel();
+		super.buildUi();
+		JPanel contentPanel = getContentPanel();
 		
 		// init fields
 		ldapSslCheck = new JCheckBox("Enable LDAP over SSL");

@@ -1,11 +1,9 @@
 package com.cisco.pdm.aaa.ui2;
-import com.cisco.pdm.aaa.AaaServerEditor;
 
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
 import com.cisco.pdm.pdmdata.aaa.AuthServerGroups;
-import com.cisco.pdm.aaa.ui2.TacacsParametersPanel;
-import com.cisco.pdm.pdmdata.aaa.TacacsServer;
+import com.cisco.pdm.pdmdata.aaa.NtAuthServer;
 import com.cisco.pdm.ui.InputValidator;
 
 /**
@@ -14,54 +12,54 @@ import com.cisco.pdm.ui.InputValidator;
 class NamedPortServerPanel extends AaaServerEditor 		
 {
 	NamedPortServerPanel(AaaServerGroup serverGroup) {
-		super(serverGroup, new TacacsParametersPanel());
+		super(serverGroup, new NtDomainParamsPanel());
 	}
 	
 	@Override
-	public boolean validate() {
-		if (!super.validate()) return false;
+	public boolean isActive() {
+		if (!super.isActive()) return false;
 		
-		TacacsParametersPanel view = (TacacsParametersPanel) this.view;
+		NtDomainParamsPanel view = (NtDomainParamsPanel) this.panel;
 		
 		int defaultPort = AuthServerGroups.getDefaultPort(serverGroup.getProtocol());
 		// The default port depends on the group's protocol rather than being fixed.
 		if (!InputValidator.validateIntField(view, view.serverPortField, defaultPort))
 			return false;
 
-		if (!InputValidator.validateInputFieldDefault(view, view.domainNameField, 15))
+		if (!InputValidator.validateInputFieldDefault(view, view.domainControllerField, 15))
 			return false;
 		
 		return true;
 	}
 	
 	@Override
-	public void applyChanges() {
-		super.applyChanges();
+	public void reset() {
+		super.reset();
 
-		TacacsParametersPanel view = (TacacsParametersPanel) this.view;
-		TacacsServer newServer = (TacacsServer) this.newServer;
+		NtDomainParamsPanel view = (NtDomainParamsPanel) this.panel;
+		NtAuthServer newServer = (NtAuthServer) this.editedServer;
 		newServer.setPort(Integer.parseInt(view.serverPortField.getText()));
-		newServer.setDomainName(view.domainNameField.getText());
+		newServer.setDomain(view.domainControllerField.getText());
 	}
 	
 	@Override
-	public void populate(int serverIndex, Object server, Object group) {
-		super.populate(serverIndex, server, null);
+	public void initialize(int serverIndex, Object server, Object group) {
+		super.initialize(serverIndex, server, null);
 		
-		TacacsParametersPanel view = (TacacsParametersPanel) this.view;
+		NtDomainParamsPanel view = (NtDomainParamsPanel) this.panel;
 		
 		// without an existing server, show the defaults of a new one
-		TacacsServer serverHost;
-		if (this.oldServer != null)
-			serverHost = (TacacsServer) this.oldServer;
+		NtAuthServer serverHost;
+		if (this.originalServer != null)
+			serverHost = (NtAuthServer) this.originalServer;
 		else
-			serverHost = new TacacsServer("1.1.1.1", "dummy");
+			serverHost = new NtAuthServer("1.1.1.1", "dummy");
 		view.serverPortField.setText("" + serverHost.getPort());
-		view.domainNameField.setText(serverHost.getDomainName());
+		view.domainControllerField.setText(serverHost.getDomain());
 	}
 
 	@Override
-	protected AaaServerHost createModel(String ip, String iface) {
-		return new TacacsServer(ip, iface);
+	protected AaaServerHost createServer(String ip, String iface) {
+		return new NtAuthServer(ip, iface);
 	}
 }

@@ -31,7 +31,7 @@ public class MultiCertPanel extends AbstractComponentRowEditor {
   }
 
   @Override
-  public void loadFromConnection(TunnelGroup tg) {
+  public void readFromPolicy(TunnelGroup tg) {
         TunnelGroupConfig tGroup = tg.getGeneralAttributes();
         // If neither flag is set, both radios keep whatever selection they already had.
         if(tGroup.isSecondaryFirstCertificate())
@@ -41,7 +41,7 @@ public class MultiCertPanel extends AbstractComponentRowEditor {
   }
 
   @Override
-  public void saveToConnection(TunnelGroup tg) {
+  public void writeToPolicy(TunnelGroup tg) {
         TunnelGroupConfig tGroup = tg.getGeneralAttributes();
         // Only the first-certificate flag is written. Selecting the second radio stores false
         // rather than setting a separate second-certificate flag.
@@ -52,7 +52,7 @@ public class MultiCertPanel extends AbstractComponentRowEditor {
   }
 
   @Override
-  public boolean canProceed(TunnelGroup tg){
+  public boolean validatePolicy(TunnelGroup tg){
         // Set when any AAA method in the LDAP attributes equals "multiple-certificate", ignoring
         // case.
         boolean authMethodSet = false;
@@ -72,7 +72,7 @@ public class MultiCertPanel extends AbstractComponentRowEditor {
   }
 
   @Override
-  protected JComponent getFocusField() {
+  protected JComponent getAnchor() {
     return firstCertRadio;
   }
 

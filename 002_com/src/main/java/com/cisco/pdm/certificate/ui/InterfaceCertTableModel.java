@@ -1,7 +1,7 @@
 package com.cisco.pdm.certificate.ui;
 
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.pdmdata.settings.SslChildConfig;
+import com.cisco.pdm.pdmdata.config.SslTrustPoint;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 
 import java.util.Iterator;
@@ -42,7 +42,7 @@ class InterfaceCertTableModel extends AbstractTableModel {
         Iterator iter = model.getObjects().iterator();
         
         while (iter.hasNext()) {
-            SslChildConfig entry = (SslChildConfig) iter.next();
+            SslTrustPoint entry = (SslTrustPoint) iter.next();
             if (entry.getInterfaceName() != null && entry.getInterfaceName().length() != 0)
             	local.add(entry);
         }
@@ -52,16 +52,16 @@ class InterfaceCertTableModel extends AbstractTableModel {
 	@Override
 	public Object getValueAt(int row, int column) {
 		
-		SslChildConfig sslSettings = (SslChildConfig) getRow(row);
+		SslTrustPoint sslSettings = (SslTrustPoint) getRow(row);
 		
 		switch(column){
 		
 			case COLUMN_INTERFACE:
 			    return sslSettings.getInterfaceName();
 			case COLUMN_ID_CERT:
-			    return sslSettings.getIdCertificateName();
+			    return sslSettings.getTrustPoint();
 			case COLUMN_LOAD_BALANCING:
-			    return sslSettings.getLoadBalancingCertificateName();
+			    return sslSettings.getVpnlbTrustPoint();
 			
 		}
 		// Any column outside the three constants renders as an empty string.

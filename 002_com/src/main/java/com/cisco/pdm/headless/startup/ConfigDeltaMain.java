@@ -142,7 +142,7 @@ public class ConfigDeltaMain {
         for (ConfigItem oldItem : oldFw.getSettings().getConfigItems()) {
             ConfigItem cfgItem = changed.getSettings().getConfigItems().findBySectionTitle(oldItem.getSectionTitle());
             if (cfgItem == null) {
-                oldItem.generateDelete(cmds);
+                oldItem.collectChanges(cmds);
             }
         }
 
@@ -150,7 +150,7 @@ public class ConfigDeltaMain {
         // receives a null old item.
         for (ConfigItem cfgItem : changed.getSettings().getConfigItems()) {
             ConfigItem oldItem = oldFw.getSettings().getConfigItems().findBySectionTitle(cfgItem.getSectionTitle());
-            cfgItem.generateDelta(oldItem, cmds);
+            cfgItem.diffAgainst(oldItem, cmds);
         }
         
         Stack<ConfigSetting> oDeletes = cmdsDeletes;

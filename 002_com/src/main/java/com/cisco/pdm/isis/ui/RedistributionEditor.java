@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JComboBox;
-import com.cisco.pdm.bgp.RedistributionView;
+import com.cisco.pdm.bgp.OspfRedistributionPanel;
 
 /**
  * Dialog page that adds or edits one redistribution entry of an IS-IS address family. Mode 2 is
@@ -34,15 +34,15 @@ final class RedistributionEditor
   private Redistribution original;
   private int mode;
   private Redistribution edited;
-  private final RedistributionView view;
+  private final OspfRedistributionPanel view;
   private boolean ipv6;
   
   RedistributionEditor(ManagerApplet uiContext, boolean ipv6)
   {
     this.uiContext = uiContext;
     this.ipv6 = ipv6;
-    this.view = new RedistributionView(ipv6);
-    this.view.chooseButton.addActionListener(new ActionListener()
+    this.view = new OspfRedistributionPanel(ipv6);
+    this.view.routeMapManageButton.addActionListener(new ActionListener()
     {
       @Override
       public void actionPerformed(ActionEvent e)
@@ -52,7 +52,7 @@ final class RedistributionEditor
     });
     // The process combo is refilled before the level choices are rebuilt, so both match the
     // protocol that was just picked.
-    this.view.protocolSelector.getComboBox().addItemListener(new ItemListener()
+    this.view.sourceProtocolCombo.getComboBox().addItemListener(new ItemListener()
     {
       @Override
       public void itemStateChanged(ItemEvent e)
@@ -70,41 +70,41 @@ final class RedistributionEditor
    */
   private void onProtocolChanged()
   {
-    String protocol = (String)this.view.protocolSelector.getSelectedValue();
-    int protocolCode = protocolCode((String)this.view.protocolSelector.getSelectedValue());
-    this.view.processCombo.removeAllItems();
+    String protocol = (String)this.view.sourceProtocolCombo.getValue();
+    int protocolCode = protocolCode((String)this.view.sourceProtocolCombo.getValue());
+    this.view.processIdCombo.removeAllItems();
     String[] pIDs;
     if (protocolCode == 3)
     {
-      this.view.processCombo.setEnabled(this.view.protocolSelector.getSelectedValue().equals("OSPF"));
+      this.view.processIdCombo.setEnabled(this.view.sourceProtocolCombo.getValue().equals("OSPF"));
       pIDs = MainFrameController.currentDevice().getExtraSettings().getOspfProcessTable().getAllProcessIds();
       for (int i = 0; i < pIDs.length; i++) {
-        this.view.processCombo.addItem(pIDs[i]);
+        this.view.processIdCombo.addItem(pIDs[i]);
       }
     }
     else if (protocolCode == 2)
     {
       String[] asns = MainFrameController.currentDevice().getNotifier().getProcessIds();
       for (int i = 0; i < asns.length; i++) {
-        this.view.processCombo.addItem(asns[i]);
+        this.view.processIdCombo.addItem(asns[i]);
       }
     }
     else if (protocolCode == 0)
     {
       String asn = MainFrameController.currentDevice().getObjectGroups().getAsn();
-      this.view.processCombo.addItem(asn);
+      this.view.processIdCombo.addItem(asn);
     }
     // For OSPF, setMatchFlags(true) ticks all five route types. Every other protocol clears and
     // disables them.
     boolean selectedOSPF = protocol.equals("OSPF");
     if (selectedOSPF)
     {
-      this.view.processCombo.setEnabled(selectedOSPF);
+      this.view.processIdCombo.setEnabled(selectedOSPF);
       setMatchFlags(selectedOSPF);
     }
     else
     {
-      this.view.processCombo.setEnabled(selectedOSPF);
+      this.view.processIdCombo.setEnabled(selectedOSPF);
       setMatchFlags(selectedOSPF);
       this.view.internalCheck.setSelected(selectedOSPF);
       this.view.external1Check.setSelected(selectedOSPF);
@@ -127,7 +127,7 @@ final class RedistributionEditor
   }
   
   @Override
-  public RedistributionView getView()
+  public OspfRedistributionPanel getEditorComponent()
   {
     return this.view;
   }
@@ -178,13 +178,13 @@ final class RedistributionEditor
   @Override
   public boolean validateInput()
   {
-    int protocol = protocolCode((String)this.view.protocolSelector.getSelectedValue());
+    int protocol = protocolCode((String)this.view.sourceProtocolCombo.getValue());
     String ospfProcess = "";
     String error = "";
     String gotit = "";
     if (protocol == 3)
     {
-      ospfProcess = (String)this.view.processCombo.getSelectedItem();
+      ospfProcess = (String)this.view.processIdCombo.getSelectedItem();
       if ((ospfProcess == null) || (ospfProcess.length() == 0))
       {
         error = error + "You need a OSPF process running in the device for this protocol.  Please enable an OSPF Process before adding an OSPF redistribution.\n";
@@ -270,14 +270,14 @@ final class RedistributionEditor
   @Override
   public void commit()
   {
-    String process = (String)this.view.protocolSelector.getSelectedValue();
+    String process = (String)this.view.sourceProtocolCombo.getValue();
     int protocol = protocolCode(process);
     this.edited = new Redistribution();
     this.edited.setProtocolIndex(protocol);
-    String level = (String)this.view.levelCombo.getSelectedItem();
+    String level = (String)this.view.routeLevelCombo.getSelectedItem();
     if (protocol == 3)
     {
-      String ospfProcess = (String)this.view.processCombo.getSelectedItem();
+      String ospfProcess = (String)this.view.processIdCombo.getSelectedItem();
       this.edited.setProcessId(ospfProcess);
       this.edited.setInternal(this.view.internalCheck.isSelected());
       this.edited.setExternal1(this.view.external1Check.isSelected());
@@ -301,7 +301,7 @@ final class RedistributionEditor
     // The level text goes into the filter. The protocol name goes into the instance, which
     // initialize later uses to reselect the protocol when editing.
     this.edited.setFilter(level);
-    this.edited.setMetricType(this.view.typeGroup.getSelection().getActionCommand());
+    this.edited.setMetricType(this.view.metricTypeGroup.getSelection().getActionCommand());
     this.edited.setInstance(process);
     this.edited.setMetric(this.view.metricField.getText());
     
@@ -326,30 +326,30 @@ final class RedistributionEditor
     refreshRouteMaps();
     setMatchFlags(false);
     
-    this.view.internalButton.setActionCommand("internal");
-    this.view.internalButton.setSelected(true);
-    this.view.externalButton.setActionCommand("external");
+    this.view.internalRadio.setActionCommand("internal");
+    this.view.internalRadio.setSelected(true);
+    this.view.externalRadio.setActionCommand("external");
     if (this.mode == 2)
     {
       this.original = ((Redistribution)editTarget);
       // The protocol is chosen before the level and process are set, because a protocol change
       // through the combo listener rebuilds those combos.
-      this.view.protocolSelector.select(this.original.getInstance());
-      this.view.protocolSelector.setEnabled(false);
+      this.view.sourceProtocolCombo.setValue(this.original.getInstance());
+      this.view.sourceProtocolCombo.setEnabled(false);
       // An entry with no filter is shown as level-2.
       if (this.original.getFilter() == null) {
-        this.view.levelCombo.setSelectedItem("level-2");
+        this.view.routeLevelCombo.setSelectedItem("level-2");
       } else {
-        this.view.levelCombo.setSelectedItem(this.original.getFilter());
+        this.view.routeLevelCombo.setSelectedItem(this.original.getFilter());
       }
       // In edit mode the OSPF process cannot change. setMatchFlags(true) ticks all five boxes, and
       // stored flags replace them only if at least one is set. An entry with none set therefore
       // shows all five ticked.
       if (this.original.getProtocolIndex() == 3)
       {
-        this.view.processCombo.setEnabled(false);
+        this.view.processIdCombo.setEnabled(false);
         setMatchFlags(true);
-        this.view.processCombo.setSelectedItem(this.original.getProcessId());
+        this.view.processIdCombo.setSelectedItem(this.original.getProcessId());
         if ((this.original.isInternal()) || (this.original.isExternal1()) || (this.original.isExternal2()) || (this.original.isNssaExternal1()) || (this.original.isNssaExternal2()))
         {
           this.view.internalCheck.setSelected(this.original.isInternal());
@@ -363,9 +363,9 @@ final class RedistributionEditor
       this.view.routeMapCombo.setSelectedItem(this.original.getRouteMap());
       // Any metric type other than "external" shows as internal.
       if ("external".equals(this.original.getMetricType())) {
-        this.view.externalButton.setSelected(true);
+        this.view.externalRadio.setSelected(true);
       } else {
-        this.view.internalButton.setSelected(true);
+        this.view.internalRadio.setSelected(true);
       }
     }
   }
@@ -375,12 +375,12 @@ final class RedistributionEditor
    */
   private void rebuildLevelChoices()
   {
-    this.view.levelCombo.removeAllItems();
+    this.view.routeLevelCombo.removeAllItems();
     
     ArrayList value = new ArrayList();
     value.add("level-1");
     value.add("level-2");
-    if (!((String)this.view.protocolSelector.getSelectedValue()).equals("ISIS")) {
+    if (!((String)this.view.sourceProtocolCombo.getValue()).equals("ISIS")) {
       value.add("level-1-2");
     }
     Iterator iter = value.iterator();
@@ -388,7 +388,7 @@ final class RedistributionEditor
     {
       String entry = (String)iter.next();
       
-      this.view.levelCombo.addItem(entry);
+      this.view.routeLevelCombo.addItem(entry);
     }
   }
   
@@ -396,7 +396,7 @@ final class RedistributionEditor
   {
     String[] sources = { "BGP", "Connected", "EIGRP", "OSPF", "RIP", "Static" };
     for (int i = 0; i < sources.length; i++) {
-      this.view.protocolSelector.getComboBox().addItem(sources[i]);
+      this.view.sourceProtocolCombo.getComboBox().addItem(sources[i]);
     }
   }
   

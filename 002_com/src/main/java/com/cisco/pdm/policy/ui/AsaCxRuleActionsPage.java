@@ -1,7 +1,7 @@
 package com.cisco.pdm.policy.ui;
 import com.cisco.pdm.trafficmatch.TrafficMatchSelector;
 
-import com.cisco.pdm.pdmdata.policy.AsaCxEntry;
+import com.cisco.pdm.pdmdata.policy.CxPolicy;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.policy.ui.AsaCxPolicyPanel;
 import com.cisco.pdm.ui.MainFrameController;
@@ -22,8 +22,8 @@ public class AsaCxRuleActionsPage extends AbstractRulePanel implements ItemListe
 
     public AsaCxRuleActionsPage(ManagerApplet context) {
         super(context);
-        tabTitle = "ASA CX Inspection";
-        helpTopic = "spr_wiz_rule_actions_asacx_tab";
+        name = "ASA CX Inspection";
+        description = "spr_wiz_rule_actions_asacx_tab";
 
         // Each change re-runs itemStateChanged to update which panels and boxes are enabled.
         form.asaCxCheckBox.addItemListener(this);
@@ -38,19 +38,19 @@ public class AsaCxRuleActionsPage extends AbstractRulePanel implements ItemListe
 
     @Override
     public void disable() {
-        AsaCxEntry asacxentry = null;
+        CxPolicy asacxentry = null;
 
         // Reads from the rule group's actions when the selected match has a group, otherwise from
         // this page's actions.
-        if ((selectedMatch != null) && (selectedMatch.getRuleGroup() != null)) {
-            asacxentry = selectedMatch.getRuleGroup().getActions().getAsaCxEntry();
+        if ((protocolFilter != null) && (protocolFilter.getOriginalRule() != null)) {
+            asacxentry = protocolFilter.getOriginalRule().getSource().getCxPolicy();
         } else {
-            asacxentry = actions.getAsaCxEntry();
+            asacxentry = policyRule.getCxPolicy();
         }
 
         if (asacxentry != null) {
             form.asaCxCheckBox.setSelected(true);
-            form.buttonGroup.setSelected((asacxentry.getFailMode() == AsaCxEntry.FAIL_OPEN ? form.permitButton.getModel() : form.closeButton.getModel()), true);
+            form.buttonGroup.setSelected((asacxentry.getFailAction() == CxPolicy.FAIL_OPEN ? form.permitButton.getModel() : form.closeButton.getModel()), true);
             form.authProxyCheckBox.setSelected(asacxentry.isAuthProxy());
             form.monitorOnlyCheckBox.setSelected(asacxentry.isMonitorOnly());
         } else {
@@ -69,7 +69,7 @@ public class AsaCxRuleActionsPage extends AbstractRulePanel implements ItemListe
     }
 
     @Override
-    public boolean isValid() {
+    public boolean apply() {
         return true;
     }
 
@@ -81,40 +81,40 @@ public class AsaCxRuleActionsPage extends AbstractRulePanel implements ItemListe
 
     @Override
     public void populate() {
-        AsaCxEntry asacxentry = actions.getAsaCxEntry();
+        CxPolicy asacxentry = policyRule.getCxPolicy();
         boolean changeFlag = form.asaCxCheckBox.isSelected();
-        int iprsaction = form.permitButton.isSelected() ? AsaCxEntry.FAIL_OPEN : AsaCxEntry.FAIL_CLOSE;
+        int iprsaction = form.permitButton.isSelected() ? CxPolicy.FAIL_OPEN : CxPolicy.FAIL_CLOSE;
 
-        // An existing entry is updated field by field. modified is set only when a value actually
+        // An existing entry is updated field by field. locked is set only when a value actually
         // changes.
         if (changeFlag && asacxentry != null) { //selected and has entry
-            if (asacxentry.getFailMode() != iprsaction) {
-                asacxentry.setFailMode(iprsaction);
-                modified = true;
+            if (asacxentry.getFailAction() != iprsaction) {
+                asacxentry.setFailAction(iprsaction);
+                locked = true;
             }
             if (asacxentry.isAuthProxy() != form.authProxyCheckBox.isSelected()) {
                 asacxentry.setAuthProxy(form.authProxyCheckBox.isSelected());
-                modified = true;
+                locked = true;
             }
             if (asacxentry.isMonitorOnly() != form.monitorOnlyCheckBox.isSelected()) {
                 asacxentry.setMonitorOnly(form.monitorOnlyCheckBox.isSelected());
-                modified = true;
+                locked = true;
             }
         } else if (changeFlag) { //selected but no entry
 
             // A new entry carries one option. Monitor-only replaces auth proxy only when feature
             // 242 is enabled.
-            int nextToPrsaDecision = form.authProxyCheckBox.isSelected() ? AsaCxEntry.OPTION_AUTH_PROXY : AsaCxEntry.OPTION_NONE;
+            int nextToPrsaDecision = form.authProxyCheckBox.isSelected() ? CxPolicy.AUTH_PROXY : 0;
             if (MainFrameController.currentDevice().isFeatureEnabled(242)) {
-                nextToPrsaDecision = form.monitorOnlyCheckBox.isSelected() ? AsaCxEntry.OPTION_MONITOR_ONLY : nextToPrsaDecision;
+                nextToPrsaDecision = form.monitorOnlyCheckBox.isSelected() ? CxPolicy.MONITOR_ONLY : nextToPrsaDecision;
             }
-            actions.addEntry(new AsaCxEntry(iprsaction, nextToPrsaDecision));
-            modified = true;
+            policyRule.addAction(new CxPolicy(iprsaction, nextToPrsaDecision));
+            locked = true;
         } else { //not selected, has entry..delete
             // Unchecking CX removes the existing entry, if there is one.
             if (asacxentry != null) {
-                actions.removeEntry(asacxentry);
-                modified = true;
+                policyRule.removeObject(asacxentry);
+                locked = true;
             }
         }
     }

@@ -152,7 +152,7 @@ class AaaTestController implements Labelled, ItemListener, ResultListener {
 
         testForm.hostValue.setText(hostAddress);
         testForm.serverGroupValue.setText( 
-            groupName + " (" + AaaProtocols.protocolNames.getLabel(authProtocol) + ")");
+            groupName + " (" + AaaServerTableModel.PROTOCOLS.translateToKey(authProtocol) + ")");
         testForm.passwordField.setText("");
         testForm.usernameField.setText("");
         testForm.usernameField.requestFocus();

@@ -14,7 +14,7 @@ import com.cisco.pdm.pdmdata.collection.HashCollection;
 import com.cisco.pdm.pdmdata.context.ContextConfig;
 import com.cisco.pdm.pdmdata.context.InterfaceAllocation;
 import com.cisco.pdm.pdmdata.context.InterfaceConfig;
-import com.cisco.pdm.session.Session;
+import com.cisco.pdm.cli.CliContext;
 
 import java.awt.Container;
 import java.awt.Panel;
@@ -731,7 +731,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 
 		// The reload check uses the session's current context, not necessarily the one edited
 		// here.
-		String ctext = Session.getCurrentContextName();
+		String ctext = CliContext.getLastMessage();
 		ContextConfig newContext =
 			AppContext.getSystemDevice().findContext( ctext);
 		boolean changes = false;

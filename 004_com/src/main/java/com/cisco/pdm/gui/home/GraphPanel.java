@@ -11,7 +11,7 @@ import java.awt.FontMetrics;
 import java.awt.Panel;
 import java.util.Vector;
 
-import tea.set.x;
+import tea.set.LineChart;
 
 /**
  * Chart panel that shows at most the last 30 samples of each series.
@@ -22,7 +22,7 @@ public class GraphPanel extends Panel
    * setData and applyValues use this same count of 30 as a literal.
    */
   protected static final int MAX_SAMPLES = 30;
-  private x chart;
+  private LineChart chart;
   private ChartType kind;
   private int scale = 0;
   String[] labels;
@@ -72,11 +72,11 @@ public class GraphPanel extends Panel
       maxColNdx = i;
     }
 
-    this.chart = new x();
-    this.chart.b5(2);
-    this.chart.b8(2);
-    this.chart.a0(true);
-    this.chart.if__4(PALETTE);
+    this.chart = new LineChart();
+    this.chart.setPlotMode(2);
+    this.chart.setLineWidth(2);
+    this.chart.setGridVisible(true);
+    this.chart.setPalette(PALETTE);
     this.chart.setForeground(Color.lightGray);
     this.chart.setBackground(Color.black);
     this.chart.setFont(UiConstants.smallDialogFont);
@@ -89,7 +89,7 @@ public class GraphPanel extends Panel
   public void setSize(Dimension size)
   {
    this.chart.setSize(size);
-   this.chart.do__2(size);
+   this.chart.setPreferredSize(size);
   }
 
   /**
@@ -117,7 +117,7 @@ public class GraphPanel extends Panel
 
   public void setMessage(String[] message)
   {
-    x.a placeholder;
+    LineChart.Legend placeholder;
 
     // A null or empty first entry falls through to the blank branch. The array itself must be
     // non-null.
@@ -132,7 +132,7 @@ public class GraphPanel extends Panel
       Dimension d = this.chart.getSize();
       // center the message box in the chart
       placeholder =
-        new x.a((d.width - w) / 2, (d.height - 20) / 2, w, 20, message);
+        new LineChart.Legend((d.width - w) / 2, (d.height - 20) / 2, w, 20, message);
     }
     else
     {
@@ -140,11 +140,11 @@ public class GraphPanel extends Panel
       if (this.blankShown) {
         return;
       }
-      placeholder = new x.a(0, 0, 0, 0, message);
+      placeholder = new LineChart.Legend(0, 0, 0, 0, message);
       this.blankShown = true;
     }
 
-    this.chart.if__3(placeholder);
+    this.chart.setLegend(placeholder);
   }
 
   public static Color[] getPalette() {
@@ -163,8 +163,8 @@ public class GraphPanel extends Panel
 
   public void clearData()
   {
-    this.chart.zz();
-    this.chart.null_(EMPTY_DATA);
+    this.chart.removeAllSeries();
+    this.chart.setXLabels(EMPTY_DATA);
     this.chart.setVisible(false);
   }
 
@@ -206,8 +206,8 @@ public class GraphPanel extends Panel
       indexColumn.addElement("");
     }
 
-    this.chart.null_(indexColumn);
-    this.chart.zz();
+    this.chart.setXLabels(indexColumn);
+    this.chart.removeAllSeries();
     applyValues(samples);
     this.chart.setVisible(true);
   }
@@ -215,15 +215,15 @@ public class GraphPanel extends Panel
   protected void applyValues(Vector[] samples)
   {
     if (this.hasLimit) {
-      this.chart.new_(0.0D);
-      this.chart.for_(100.0D);
+      this.chart.setMinY(0.0D);
+      this.chart.setMaxY(100.0D);
     }
 
     // For memory charts, a non-zero scale from setScale sets the upper bound after the type-3
     // range. A scale of 0 leaves the range unchanged.
     if ((this.kind == ChartType.MEMORY) && (this.scale != 0)) {
-      this.chart.new_(0.0D);
-      this.chart.for_(this.scale);
+      this.chart.setMinY(0.0D);
+      this.chart.setMaxY(this.scale);
     }
 
     // the fourth series of the connections chart is not drawn
@@ -244,7 +244,7 @@ public class GraphPanel extends Panel
           convertValue(raw, i, series);
         }
 
-        this.chart.if__2(series, 0);
+        this.chart.addSeries(series, 0);
       }
   }
 

@@ -176,7 +176,7 @@ public final class SyslogPanel extends Panel implements TextHolder, ActionListen
         if (!syslogEnabled) {
             appendMessage("-- Syslog Disabled --");
         }
-        AppContext.getMainInstance().getCommandLineTarget().registerTextHolder(this);
+        AppContext.getMainInstance().getCommandLineTarget().addClient(this);
         // state 0 means the syslog connection is up
         boolean connected = AppContext.getMainInstance().getCommandLineTarget().getState() == 0;
         if (!connected) {

@@ -78,7 +78,7 @@ public class PptpSessionTable
     }
 
     public void parseSessions(PptpSessionsPanel panel) {
-        String data = panel.config.runShowCommand("show vpdn session pptp");
+        String data = panel.dataSource.executeCommand("show vpdn session pptp");
         int tries = 0;
         StringTokenizer details;
         if(data.startsWith("https://"))
@@ -104,7 +104,7 @@ public class PptpSessionTable
                     Thread.sleep(3000);
                 } catch (java.lang.InterruptedException ie) {}
                 tries++;
-                data = panel.config.runShowCommand("show vpdn session pptp");
+                data = panel.dataSource.executeCommand("show vpdn session pptp");
                 details = new StringTokenizer(data, "\n");
                 continue;
             }

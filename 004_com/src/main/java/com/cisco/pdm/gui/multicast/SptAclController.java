@@ -276,7 +276,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
       //if join shortest path is unchecked, call warning if multicast routing not enable
       if (!this.panel.shortestPathCheckbox.getState() &&
         !AppContext.getDevice().getPoolConfig().isMulticastRouting())
-            if (FrameDialog.showFrameDialogWithOptions(
+            if (FrameDialog.showLevelMessageWithCheckbox(
                     CliContext.getFrame(),
                     "Warning",
                     MessageStrings.multicastRoutingNotEnabledMessage,

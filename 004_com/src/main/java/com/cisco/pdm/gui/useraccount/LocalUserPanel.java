@@ -33,7 +33,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
     private String pendingUserName = null;
 
     public LocalUserPanel(BasePanel2 owner) {
-        super(owner, new UserAccountsContainer());  // set container
+        super(owner, new UserAccountTablePanel());  // set container
 
         // The item class and popup menu are set up only when the device supports and allows the
         // local database.
@@ -44,7 +44,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
             new TablePopupMenu(this, itemClass, table, editButton, deleteButton);
         }
 
-        ((UserAccountsContainer)container).helpLink.addActionListener(this);
+        ((UserAccountTablePanel)container).noteLabel.addActionListener(this);
         
         // In system mode the panel is deferred, and getConfig then uses the system device's
         // accounts.
@@ -71,7 +71,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
 
     public void prepare() {
         if (isDeferred()) {
-            ((UserAccountsContainer)container).showSystemModeNotice();
+            ((UserAccountTablePanel)container).refreshNote();
         }
         else {
             activeConfig = AppContext.getDevice().getReferences();
@@ -127,7 +127,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
     // ActionListener methods
 
     public void actionPerformed(ActionEvent ev) {
-        if (ev.getSource() == ((UserAccountsContainer)container).helpLink) {
+        if (ev.getSource() == ((UserAccountTablePanel)container).noteLabel) {
             DMBrowser.autoBrowseTo(ev.getActionCommand());
         }
         else {

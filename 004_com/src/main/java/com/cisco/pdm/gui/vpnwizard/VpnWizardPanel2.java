@@ -562,7 +562,7 @@ public class VpnWizardPanel2 extends StepTracker
     {
       if (panel == clientAuthPanel)
       {
-        if (clientPolicyPanel.validateSelection())
+        if (clientPolicyPanel.isValid())
         {
           if (!clientPolicyPanel.isRemoteAccess())
             list.setSelectedIndex(STEP_TUNNEL_GROUP);

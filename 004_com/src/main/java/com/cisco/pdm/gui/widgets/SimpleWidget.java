@@ -32,4 +32,30 @@ public class SimpleWidget extends PagedTable
         appendRows(1);
         return rowCount() - 1;
     }
+
+    /**
+     * Makes the table hold count rows: rows past count are removed from the end, missing ones
+     * are appended empty.
+     */
+    public void setRows(int count)
+    {
+        while (rowCount() > count) {
+            removeRow(rowCount() - 1);
+        }
+        if (rowCount() < count) {
+            appendRows(count - rowCount());
+        }
+    }
+
+    /**
+     * Selects the rows from first to last, both included, in place of the current selection.
+     * Rows past the end of the table are skipped.
+     */
+    public void setSelectionInterval(int first, int last)
+    {
+        deselectAll();
+        for (int row = first; row <= last && row < rowCount(); row++) {
+            addRowToSelection(row);
+        }
+    }
 }

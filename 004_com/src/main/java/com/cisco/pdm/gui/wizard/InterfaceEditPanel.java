@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.wizard;
 
 import com.cisco.dmcommon.gui.widgets.textfield.IntegerField;
 import com.cisco.pdm.gui.AppContext;
-import com.cisco.pdm.gui.InterfacePanel;
+import com.cisco.pdm.pdmdata.interfaces2.InterfaceConfig;
 import com.cisco.pdm.gui.NetmaskChoice;
 import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.MessageStrings;
@@ -329,7 +329,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 		}
 
 		Object statusObject = null;
-		String msg = InterfacePanel.validateInterfaceName(nameIf);
+		String msg = InterfaceConfig.validateInterfaceName(nameIf, null);
 		if (msg != null) {
 			FeatureFlags.showErrorAndFocus(this, ipField, msg);
 			return false;
@@ -471,7 +471,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 		}
 		// This warning applies only when the wizard does not configure all interfaces. Either
 		// answer ends validation.
-		if (!currentConfig.isTransparentMode() && iface == currentConfig.getDefaultInterface()
+		if (!currentConfig.isTransparentMode() && iface == currentConfig.getDefaultRoute()
 				&& !nameIf.equals(iface.getNameIf())) {
 			// Changing name on outside or inside should result in a warning
 			if (FrameDialog

@@ -4,7 +4,7 @@ import com.cisco.dmcommon.gui.widgets.MessageDialog;
 import com.cisco.dmcommon.gui.widgets.TruncatingChoice;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.FeatureFlags;
-import com.cisco.pdm.gui.InterfacePanel;
+import com.cisco.pdm.pdmdata.interfaces2.InterfaceConfig;
 import com.cisco.pdm.gui.NetmaskChoice;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallUtils;
@@ -257,7 +257,7 @@ public final class OutsideInterfacePage
 
     // The name is required; an empty name skips every other check and fails.
     if (nameIf != null && nameIf.length() > 0) {
-      String nameError = InterfacePanel.validateInterfaceName(nameIf);
+      String nameError = InterfaceConfig.validateInterfaceName(nameIf, null);
       if(nameError != null) {
         FeatureFlags.showErrorAndFocus( this, interfaceNameField, nameError );
         return false;

@@ -247,6 +247,20 @@ public class LdapAttributeMap
     return (HashCollection)get(mapValueIndex);
   }
 
+  /**
+   * Empties the map-name and map-value entries, so that a repeated map definition starts from an
+   * empty map.
+   */
+  public void clearHandlers()
+  {
+    getMapNameAttr().clear();
+    HashCollection.HashEnumerator values = getMapValueAttr().valueEnumerator();
+    while (values.hasMoreElements()) {
+      values.nextElement();
+      values.removeCurrent();
+    }
+  }
+
   public void collectChanges(Vector $stringList)
   {
     // Removing the whole map is the single line "no ldap attribute-map <name>".

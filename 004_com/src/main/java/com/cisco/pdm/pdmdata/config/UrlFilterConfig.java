@@ -167,6 +167,23 @@ public class UrlFilterConfig extends ValidatorBase
 		return ret;
 	}
 	public boolean hasEntries()		{ return entries.size() > 0; }
+	/** The server row the 001 URL filter screen last opened for editing (UrlFilterPanel sets it). */
+	public int selectedIndex = -1;
+	/** Replaces the server at index (the 001 server table's row edit). */
+	public void setServer(int index, UrlServer server)
+	{
+		entries.setElementAt(server, index);
+		propagateModified();
+	}
+	/** Inserts a server before index; an index at or past the end appends (the 001 server table's row insert). */
+	public void insertServer(int index, UrlServer server)
+	{
+		if (index >= entries.size())
+			entries.addElement(server);
+		else
+			entries.insertElementAt(server, index);
+		propagateModified();
+	}
 	public int getEntryCount()		{ return entries.size(); }
 	public String getVendor()		{ return vendor; }
 

@@ -55,8 +55,7 @@ class AvpRuleEditor extends MatchCriterionEditor.CriterionControl implements Act
 	 * Read once, when the editor is built, from the current device configuration. Names not found
 	 * among the known AVPs are looked up here as custom AVPs.
 	 */
-	KeyedCollection dictionary = MainFrameController.currentDevice().getConfiguration()
-			.getAvpDictionary();
+	KeyedCollection dictionary = MainFrameController.currentDevice().getAvpMaps();
 	/**
 	 * Picks the branch in validateRange. It only matters while rangeEnabled is true.
 	 */

@@ -794,7 +794,7 @@ public class CustomObjectEditor
                    .append(fieldNames.elementAt(i)).append("\n"); // NO-I18N
             }
             int result =
-                FrameDialog.showConfirmWithDetail(form, "Applying Style", topMessage,
+                FrameDialog.showLevelMessageWithDetail(form, "Applying Style", topMessage,
                     msg.toString(), "Do you want to continue?", 1,
                     "Yes", "No");
             if (result == 1)

@@ -103,7 +103,7 @@ public class RemoteAccessIkev2Panel extends AbstractGroupTablePanel {
                 case COLUMN_IKEV2_ENABLED:
                     // The IKEv2 Enabled value comes from the default group policy's attribute, not
                     // from the tunnel group itself.
-                    return lookupPolicyAttribute(tg.getGeneralAttributes().getDefaultGroupPolicy(), IKEV2);
+                    return lookupPolicyAttribute(tg.getGeneralAttributes().getDefaultGroupPolicyName(), IKEV2);
                 case COLUMN_AUTH_SERVER_GROUP:
                     return getServerGroupType(tg);
                 case COLUMN_GROUP_POLICY:

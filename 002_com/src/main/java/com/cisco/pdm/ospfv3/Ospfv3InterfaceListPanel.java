@@ -1,6 +1,6 @@
-package com.cisco.pdm.ospf;
+package com.cisco.pdm.ospfv3;
 
-import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.dnd.EnhancedTable;
 import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
@@ -16,7 +16,7 @@ import javax.swing.JScrollPane;
 final class Ospfv3InterfaceListPanel extends JPanel {
 
 	final JButton editButton = new JButton("Edit");
-	final ListTable table = new ListTable();
+	final EnhancedTable table = new EnhancedTable();
 
 	Ospfv3InterfaceListPanel() {
 		// The table is wrapped in a scroll pane so long lists scroll inside the button bar.

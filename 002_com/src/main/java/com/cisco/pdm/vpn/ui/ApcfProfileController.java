@@ -1,15 +1,15 @@
-package com.cisco.pdm.remoteaccess.advanced;
+package com.cisco.pdm.vpn.ui;
 
-import com.cisco.pdm.pdmdata.webvpn.ImageName;
-import com.cisco.pdm.pdmdata.model.ItemList;
+import com.cisco.pdm.pdmdata.webvpn.WebVpnUrl;
+import com.cisco.pdm.pdmdata.model.ChildList;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.ImageUploadDialog;
+import com.cisco.pdm.ui.UploadDialog;
 import com.cisco.pdm.ui.FlashUploadPanel;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.db.FlashFileBrowser;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.config.widgets.table.EditableItem;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -21,19 +21,19 @@ import java.text.MessageFormat;
 /**
  * This class manages actions for various APCF Profile dialog.
  */
-class ApcfProfileController implements ConfigPage, ActionListener, ItemListener {
+class ApcfProfileController implements EditableItem, ActionListener, ItemListener {
     /**
      * Mode values are compared against the dialog mode to pick the title and to gate the duplicate
      * check in validate().
      */
     public static final int MODE_ADD = 0;
     public static final int MODE_EDIT = 1;
-    private ApcfProfilePanel panel;
+    private FlashPackagePanel panel;
     private int mode;
-    ImageName currentProfile = null;
-    ImageName resultProfile = null;
+    WebVpnUrl currentProfile = null;
+    WebVpnUrl resultProfile = null;
     private FlashFileBrowser flashFileChooser;
-    private ImageUploadDialog uploadDialog;
+    private UploadDialog uploadDialog;
     private FlashUploadPanel uploadFile;
     public static final String UPLOAD_TITLE = "Upload APCF Package";
     private final String UPLOAD_BUTTON_LABEL = "Upload File";
@@ -44,10 +44,10 @@ class ApcfProfileController implements ConfigPage, ActionListener, ItemListener 
      * flash is selected.
      */
     private String[] SCHEMES = {"ftp", "http", "https", "tftp"};
-    private ItemList profiles;
+    private ChildList profiles;
     private ManagerApplet context;
-    public ApcfProfileController(ItemList profiles, ManagerApplet context) {
-        panel = new ApcfProfilePanel();
+    public ApcfProfileController(ChildList profiles, ManagerApplet context) {
+        panel = new FlashPackagePanel();
         this.profiles = profiles;
         this.context = context;
         registerListeners();
@@ -59,17 +59,16 @@ class ApcfProfileController implements ConfigPage, ActionListener, ItemListener 
      * which Swing rejects on an empty combo.
      */
     private void registerListeners() {
-        panel.browseFlashButton.addActionListener(this);
+        panel.browseButton.addActionListener(this);
         panel.uploadButton.addActionListener(this);
         panel.flashRadio.addItemListener(this);
-        panel.remoteRadio.addItemListener(this);
+        panel.urlRadio.addItemListener(this);
         for (int i = 0; i < SCHEMES.length; i++) {
-            panel.protocolCombo.addItem(SCHEMES[i]);
+            panel.schemeCombo.addItem(SCHEMES[i]);
         }
         panel.flashRadio.setSelected(true);
     }
 
-    @Override
     public void onShow() {
     }
 
@@ -83,35 +82,35 @@ class ApcfProfileController implements ConfigPage, ActionListener, ItemListener 
      * profile means a new entry and only blanks both path fields.
      */
     @Override
-    public void setData(int mode, Object data, Object extra) {
-        currentProfile = (ImageName) data;
+    public void initialize(int mode, Object data, Object extra) {
+        currentProfile = (WebVpnUrl) data;
         if (currentProfile == null) {
-            panel.flashPathField.setText("");
-            panel.remotePathField.setText("");
+            panel.pathField.setText("");
+            panel.urlField.setText("");
         } else {
-            String fileName = currentProfile.getPath();
+            String fileName = currentProfile.getAddress();
             String uploadedName = currentProfile.getProtocol();
             if (uploadedName != null) {
                 // The radio is selected before the fields are filled, so clearing done by the item
                 // listener runs before the path is written.
-                panel.remoteRadio.setSelected(true);
-                panel.protocolCombo.setSelectedItem(uploadedName);
-                panel.remotePathField.setText(currentProfile.getPath());
+                panel.urlRadio.setSelected(true);
+                panel.schemeCombo.setSelectedItem(uploadedName);
+                panel.urlField.setText(currentProfile.getAddress());
             } else {
                 panel.flashRadio.setSelected(true);
-                panel.flashPathField.setText(fileName);
+                panel.pathField.setText(fileName);
             }
         }
         updateEnabledState();
     }
 
     @Override
-    public Component getComponent() {
+    public Component getComponent2() {
         return panel;
     }
 
     @Override
-    public Object getResult() {
+    public Object getEditedValue() {
         return resultProfile;
     }
 
@@ -120,28 +119,28 @@ class ApcfProfileController implements ConfigPage, ActionListener, ItemListener 
     }
 
     @Override
-    public boolean isModified() {
+    public boolean isModified3() {
         // With no current profile this is an add, which always counts as modified.
         return currentProfile == null || !currentProfile.equals(resultProfile);
     }
 
     @Override
-    public boolean validate() {
+    public boolean isActive() {
         String text = "";
-        if (panel.remoteRadio.isSelected()) {
-            text = panel.remotePathField.getText().trim();
+        if (panel.urlRadio.isSelected()) {
+            text = panel.urlField.getText().trim();
             if (!InputValidator.validateRemotePath(text)) {
                 return false;
             }
-            resultProfile = new ImageName((String) panel.protocolCombo.getSelectedItem(), text);
+            resultProfile = new WebVpnUrl((String) panel.schemeCombo.getSelectedItem(), text);
         } else if (panel.flashRadio.isSelected()) {
-            text = panel.flashPathField.getText().trim();
+            text = panel.pathField.getText().trim();
             if (!InputValidator.validateFilePath(text, "path", false)) {
                 return false;
             }
             // The flash existence lookup is skipped when an edit keeps the same path, so an
             // unchanged entry validates without querying the device.
-            if (currentProfile == null || !currentProfile.getPath().equals(text)) {
+            if (currentProfile == null || !currentProfile.getAddress().equals(text)) {
                 if (flashFileChooser == null) {
                     flashFileChooser = new FlashFileBrowser(panel, context);
                 }
@@ -151,11 +150,11 @@ class ApcfProfileController implements ConfigPage, ActionListener, ItemListener 
                     return false;
                 }
             }
-            resultProfile = new ImageName(text);
+            resultProfile = new WebVpnUrl(text);
         }
         // Duplicates are checked only when modified, so re-saving an unchanged edit does not match
         // itself in the list. On a duplicate the result is dropped so getResult() returns null.
-        if (isModified()) {
+        if (isModified3()) {
             if (mode == MODE_ADD || mode == MODE_EDIT) {
                 if (profiles.contains(resultProfile)) {
                     MessageDialogs.showMessage(this, "APCF profile " + text + " already exists", 2);
@@ -167,14 +166,25 @@ class ApcfProfileController implements ConfigPage, ActionListener, ItemListener 
         return true;
     }
 
-    @Override
     public boolean clearState() {
         resultProfile = null;
         return true;
     }
 
+    /**
+     * The result is built by isActive(), so there is nothing to apply here.
+     */
     @Override
-    public String getHelpId() {
+    public void reset() {
+    }
+
+    @Override
+    public boolean isReadOnly() {
+        return context.isReadOnly();
+    }
+
+    @Override
+    public String getCaption() {
         return "ae_apcf_profile";
     }
 
@@ -191,26 +201,26 @@ class ApcfProfileController implements ConfigPage, ActionListener, ItemListener 
         int unused = 0;
         boolean flashSelected = panel.flashRadio.isSelected();
         if (flashSelected) {
-            panel.remotePathField.setText("");
-            panel.protocolCombo.setSelectedIndex(0);
+            panel.urlField.setText("");
+            panel.schemeCombo.setSelectedIndex(0);
         }
-        panel.flashPathLabel.setEnabled(flashSelected);
-        panel.flashPathField.setEnabled(flashSelected);
-        panel.browseFlashButton.setEnabled(flashSelected);
+        panel.pathLabel.setEnabled(flashSelected);
+        panel.pathField.setEnabled(flashSelected);
+        panel.browseButton.setEnabled(flashSelected);
         panel.uploadButton.setEnabled(flashSelected);
-        boolean uploadSelected = panel.remoteRadio.isSelected();
+        boolean uploadSelected = panel.urlRadio.isSelected();
         if (uploadSelected) {
-            panel.flashPathField.setText("");
+            panel.pathField.setText("");
         }
-        panel.protocolCombo.setEnabled(uploadSelected);
-        panel.remotePathField.setEnabled(uploadSelected);
-        panel.remotePathLabel.setEnabled(uploadSelected);
+        panel.schemeCombo.setEnabled(uploadSelected);
+        panel.urlField.setEnabled(uploadSelected);
+        panel.urlLabel.setEnabled(uploadSelected);
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
         Object source = event.getSource();
-        if (source == panel.browseFlashButton) {
+        if (source == panel.browseButton) {
             browseFlash();
         } else if (source == panel.uploadButton) {
             uploadPackage();
@@ -225,12 +235,12 @@ class ApcfProfileController implements ConfigPage, ActionListener, ItemListener 
         if (flashFileChooser == null) {
             flashFileChooser = new FlashFileBrowser(panel, context);
         }
-        flashFileChooser.setSelectedPath(panel.flashPathField.getText().trim());
+        flashFileChooser.setSelectedPath(panel.pathField.getText().trim());
         flashFileChooser.setMode(0);
         if (flashFileChooser.showDialog(panel) == 1) {
             String selectedPath = flashFileChooser.getSelectedPath();
-            if (!selectedPath.equalsIgnoreCase(panel.flashPathField.getText().trim())) {
-                panel.flashPathField.setText(selectedPath);
+            if (!selectedPath.equalsIgnoreCase(panel.pathField.getText().trim())) {
+                panel.pathField.setText(selectedPath);
                 return;
             }
             return;
@@ -244,19 +254,19 @@ class ApcfProfileController implements ConfigPage, ActionListener, ItemListener 
     public void uploadPackage() {
         if (uploadDialog == null) {
             uploadFile = new FlashUploadPanel();
-            uploadDialog = new ImageUploadDialog(uploadFile, context);
+            uploadDialog = new UploadDialog(uploadFile, context);
         }
         DialogHelper.showPanelDialog(panel, "Upload APCF Package", true, uploadFile,
                 "Upload File", "Close", "Help", uploadDialog, "upload_apcf_package");
-        if (uploadDialog.isUploaded()) {
-            String uploadedName = uploadDialog.getUploadedFileName();
+        if (uploadDialog.isUploadSuccessful()) {
+            String uploadedName = uploadDialog.getFlashPath();
             // The user is asked to switch only when the uploaded name differs from the current
             // field ignoring case. The field changes only when the confirm call returns 1.
-            if (!uploadedName.equalsIgnoreCase(panel.flashPathField.getText().trim())
+            if (!uploadedName.equalsIgnoreCase(panel.pathField.getText().trim())
                     && DialogHelper.showConfirm(panel, "Use Uploaded APCF Package",
                     MessageFormat.format("Use {0} as your new current APCF package?", uploadedName),
                     0) == 1) {
-                panel.flashPathField.setText(uploadedName);
+                panel.pathField.setText(uploadedName);
             }
         }
     }

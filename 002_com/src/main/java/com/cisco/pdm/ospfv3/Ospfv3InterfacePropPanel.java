@@ -1,15 +1,16 @@
-package com.cisco.pdm.ospf;
+package com.cisco.pdm.ospfv3;
 
-import com.cisco.common.swing.components.table.EntryTableModel;
-import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.ui.config.ConfigPanel;
-import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.dnd.EnhancedTable;
+import com.cisco.dnd.VectorTableModel;
+import com.cisco.pdm.context.InterfaceListView;
+import com.cisco.pdm.panel.PanelController;
+import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.ospf.InterfaceSnapshot;
+import com.cisco.pdm.pdmdata.ospf2.OspfInterface;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.widgets.table.DataTableController;
+import com.cisco.pdm.config.widgets.table.AbstractEntryController;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.EditorContext;
@@ -21,7 +22,7 @@ import java.util.Vector;
  * Table page of per-interface OSPFv3 settings. Each row is a snapshot taken from a firewall
  * interface, and only the two check-box columns can be edited in place.
  */
-final class Ospfv3InterfacePropPanel extends ConfigPanel {
+public final class Ospfv3InterfacePropPanel extends PanelController {
 
     /**
      * Nine widths, one for each InterfaceTableModel column. The count must change whenever the
@@ -38,40 +39,40 @@ final class Ospfv3InterfacePropPanel extends ConfigPanel {
 
     private Firewall ospfConfig;     // firewall data from AsdmMainWindow
 
-    Ospfv3InterfacePropPanel(PageHost host, ManagerApplet context) {
+    public Ospfv3InterfacePropPanel(TabPage host, ManagerApplet context) {
         super(host, context);
-        ListTable table = listPanel.table;
-        table.setAutoResizeMode(ListTable.AUTO_RESIZE_OFF);
+        EnhancedTable table = listPanel.table;
+        table.setAutoResizeMode(EnhancedTable.AUTO_RESIZE_OFF);
         table.setColumnAutoResizable(true);
         table.setColumnWidths(COLUMN_WIDTHS);
         table.setName("Ospfv3InterfacePropTable");
         // Column 1 is Process ID.
-        table.sortByColumn(1, true);
-        initPanel();
+        table.sortColumn(1, true, true);
+        enableOnCompletion();
     }
 
     @Override
-    public Container getContentPanel()
+    public Container createContent()
     {
         return listPanel;
     }
 
     @Override
-    public void loadConfig()
+    public void onOpen()
     {
         // populateTable reads this field, so it must be set before setData hands the data to the
         // controller.
-        ospfConfig = MainFrameController.getFirewall();
-        controller.setData(ospfConfig);
+        ospfConfig = MainFrameController.currentDevice();
+        controller.showEntry(ospfConfig);
     }
 
     @Override
-    public void applyConfig()
+    public void onUpdate()
     {
     }
 
     @Override
-    public boolean validateInput()
+    public boolean isValid()
     {
         return true;
     }
@@ -80,7 +81,7 @@ final class Ospfv3InterfacePropPanel extends ConfigPanel {
      * Only the Edit button is wired in. Rows mirror the existing interfaces, so there is no add or
      * delete.
      */
-    private final class InterfaceController extends DataTableController
+    private final class InterfaceController extends AbstractEntryController
     {
         public InterfaceController()
         {
@@ -91,11 +92,11 @@ final class Ospfv3InterfacePropPanel extends ConfigPanel {
         }
 
         @Override
-        protected void populateTable(Object arg)
+        protected void bindEntry(Object arg)
         {
             // Skips null entries and standby interfaces. In multiple mode it also skips
             // system-context interfaces. An empty interface list gives an empty table.
-            Vector<InterfaceSnapshot> interfaceList = new Vector<InterfaceSnapshot>();
+            Vector<OspfInterface> interfaceList = new Vector<OspfInterface>();
 
             for (FirewallInterface interfaceItem : ospfConfig.getInterfaces())
             {
@@ -104,21 +105,21 @@ final class Ospfv3InterfacePropPanel extends ConfigPanel {
                     // collect the firewall interface list that are
                     // not standby and (not on the System context 
                     // while in multiple mode)
-                    if (!MainFrameController.getFirewall().isMultipleContextMode() || 
-                        !interfaceItem.isSystemContext())
+                    if (!MainFrameController.currentDevice().isMultipleContextMode() || 
+                        !InterfaceListView.isSystemContext())
                     {
-                        interfaceList.add(interfaceItem.getOspfv3Interface());
+                        interfaceList.add(interfaceItem.getSgtSettings());
                     }
                 }
             }
 
-            this.getTableModel().setEntries(interfaceList);
+            this.getTableModel().setRows(interfaceList);
         }
 
         @Override
-        protected Ospfv3InterfaceDialog createEntryController()
+        protected Ospfv3InterfaceEditor createEntryController()
         {
-            return new Ospfv3InterfaceDialog();
+            return new Ospfv3InterfaceEditor();
         }
 
         @Override
@@ -137,7 +138,7 @@ final class Ospfv3InterfacePropPanel extends ConfigPanel {
      * The column index constants must stay in the same order as the header names passed to the
      * constructor.
      */
-    private static final class InterfaceTableModel extends EntryTableModel<InterfaceSnapshot>
+    private static final class InterfaceTableModel extends VectorTableModel<OspfInterface>
     {
         private static final int INTERFACE_COLUMN = 0;
         private static final int PROCESS_ID_COLUMN = 1;
@@ -166,8 +167,8 @@ final class Ospfv3InterfacePropPanel extends ConfigPanel {
                 case PROCESS_ID_COLUMN:
                     return numberClass;
                 case AREA_ID_COLUMN:
-                    // Area IDs arrive from getAreaIds as a String array.
-                    return String[].class;
+                    // The area ID arrives from getAreaId as a String.
+                    return String.class;
                 case INSTANCE_ID_COLUMN:
                     return numberClass;
                 case NETWORK_TYPE_COLUMN:
@@ -204,22 +205,22 @@ final class Ospfv3InterfacePropPanel extends ConfigPanel {
         @Override
         public Object getValueAt(int row, int col)
         {
-            InterfaceSnapshot entry = getEntry(row);
+            OspfInterface entry = getRowAt(row);
             switch (col)
             {
                 case INTERFACE_COLUMN:
-                    return entry.getInterface().getNameIf();
+                    return entry.getProcess().getNameIf();
 
                 case PROCESS_ID_COLUMN:
                     // Process ID, area IDs and instance ID stay blank (null) for an interface with
                     // no area. The remaining columns are shown regardless.
                     return entry.hasArea() ? entry.getArea().getProcessId() : null;
                 case AREA_ID_COLUMN:
-                    return entry.hasArea() ? entry.getArea().getAreaIds() : null;
+                    return entry.hasArea() ? entry.getArea().getAreaId() : null;
                 case INSTANCE_ID_COLUMN:
                     return entry.hasArea() ? entry.getInstanceId() : null;
                 case NETWORK_TYPE_COLUMN:
-                    return NetworkTypeLabel.of(entry.getNetworkType());
+                    return NetworkType.fromType(entry.getNetworkType());
                 case COST_COLUMN:
                     return entry.getCost();
                 case PRIORITY_COLUMN:
@@ -252,7 +253,7 @@ final class Ospfv3InterfacePropPanel extends ConfigPanel {
         {
             // Writes straight into the snapshot entry. Other columns never get here, since
             // isCellEditable refuses them.
-            InterfaceSnapshot entry = getEntry(row);
+            OspfInterface entry = getRowAt(row);
             switch (col)
             {
                 case MTU_IGNORE_COLUMN:
