@@ -287,6 +287,7 @@ public class DelegatingSortableTableModel extends SortableTableModel implements 
     public void clear() { clearData(); }
 
     public Vector getRows() { return getRowData(); }
+    public Vector getRowList() { return getRowData(); }
     public Vector getElements() { return getRowData(); }
     public Vector getEntries() { return getRowData(); }
 

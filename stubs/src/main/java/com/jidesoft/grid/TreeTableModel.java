@@ -115,6 +115,11 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel i
 		p.addChild(index < 0 || index > n ? n : index, row);
 	}
 
+	/** Appends a row under the given parent (the root for a top row). */
+	public void addRow(Row parent, Row row) {
+		addRow(parent, -1, row);
+	}
+
 	public void addRows(List<? extends T> rows) {
 		_root.addChildren(rows);
 	}

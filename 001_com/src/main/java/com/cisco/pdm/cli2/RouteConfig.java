@@ -155,4 +155,60 @@ public class RouteConfig extends StateMachine {
       addLiteral(routeRootNode, routeNode, -1, "route",
             "enter static or default route");
    }
+
+   /**
+    * The older generation's parser (its CommandFactory) registers this command on its HandlerChain;
+    * its handler adds the route to that generation's routing table the way its static route dialog
+    * does.
+    */
+   public RouteConfig(final HandlerChain handlerChain) {
+      new CommandTree() {
+         static final int ROUTE_KEYWORD = 0;
+         static final int INTERFACE_NAME = 1;
+         static final int IP_ADDRESS = 2;
+         static final int NETMASK = 3;
+         static final int GATEWAY = 4;
+         static final int METRIC = 5;
+         static final int TUNNELED_KEYWORD = 6;
+         static final int ROOT = 7;
+
+         public Object execute(TokenReader r) {
+            com.cisco.pdm.pdmdata.FirewallConfig config = r.getConfig();
+            // String slot 0 holds the interface name; value slots 0, 1 and 2 the address, mask and
+            // gateway; int slot 1 the metric and int slot 2 is 1 after "tunneled".
+            String interfaceName = r.getString(0);
+            com.cisco.pdm.pdmdata.Interface intf = config.findInterfaceByNameliteral(interfaceName);
+            if (intf == null) {
+               return "Cannot find interface: " + interfaceName;
+            }
+            com.cisco.pdm.pdmdata.IpAddress gateway = r.getValue(2);
+            com.cisco.pdm.pdmdata.NetworkObjectNode source = intf.addRoute(
+                  new com.cisco.pdm.pdmdata.NetworkObjectNode("", intf, r.getValue(0),
+                        (com.cisco.pdm.pdmdata.SubnetMask)r.getValue(1)));
+            com.cisco.pdm.pdmdata.Route route;
+            if (r.getInt(2) == 1) {
+               route = config.routingTable.addRuleWithFlag(source, gateway, 255, true);
+            } else {
+               route = config.routingTable.addRule(source, gateway, r.getInt(1));
+            }
+            if (route == null) {
+               return "Route not added " + source + " " + gateway + " " + r.getInt(1);
+            }
+            return null;
+         }
+
+         {
+            initRootNode(ROOT);
+            addRangeHelpNode(TUNNELED_KEYWORD, ROOT, ROOT, 2, 1, "tunneled", "Tunneled or not");
+            addRangeNode(METRIC, TUNNELED_KEYWORD, TUNNELED_KEYWORD, 1, 0, Integer.MAX_VALUE,
+                  "number of hops to gateway");
+            addLongNode(GATEWAY, METRIC, -1, 2, "gateway ip address");
+            addIntNode(NETMASK, GATEWAY, -1, 1, "netmask");
+            addLongNode(IP_ADDRESS, NETMASK, -1, 0, "ip address");
+            addElseNode(INTERFACE_NAME, IP_ADDRESS, -1, 0, "interface name");
+            addHelpNode(ROUTE_KEYWORD, INTERFACE_NAME, -1, "route", "enter static or default route");
+            handlerChain.addHandler("route", this);
+         }
+      };
+   }
 }

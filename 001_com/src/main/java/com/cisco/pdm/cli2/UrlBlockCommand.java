@@ -102,4 +102,51 @@ public class UrlBlockCommand extends StateMachine {
         addLiteralRange(BLOCK_KEYWORD_NODE, BLOCK_SIZE_NODE, URL_MEMPOOL_KEYWORD_NODE, 1, ACTION_BLOCK, "block", "set the URL block buffer size");
         addLiteral(URL_BLOCK_KEYWORD_NODE, BLOCK_KEYWORD_NODE, -1, "url-block", "set the URL block");
     }
+
+    /**
+     * The older generation's parser (its CommandFactory) registers this command on its HandlerChain;
+     * its handler writes the same url-block settings into that generation's configuration.
+     */
+    public UrlBlockCommand(final HandlerChain handlerChain) {
+        new CommandTree() {
+            public Object execute(TokenReader r) {
+                String result = null;
+                UrlFilterConfig urlConfig = r.getConfig().getReferences().getUrlFilter();
+                // Slot 1 holds the action and slot 2 the number, as in the execute above.
+                switch (r.getInt(BLOCK_KEYWORD_NODE)) {
+                    case ACTION_BLOCK:
+                        if (r.getInt(URL_BLOCK_KEYWORD_NODE) == 1) {
+                            urlConfig.setBlockMode(r.getInt(BLOCK_SIZE_NODE));
+                            urlConfig.setBlockEnabled(true);
+                        }
+                        else if (r.getInt(URL_BLOCK_KEYWORD_NODE) == 0) {
+                            urlConfig.setBlockEnabled(false);
+                        }
+                        break;
+                    case ACTION_SIZE:
+                        urlConfig.setMempoolSize(r.getInt(BLOCK_SIZE_NODE));
+                        urlConfig.setMempoolEnabled(true);
+                        break;
+                    case ACTION_MEMPOOL:
+                        urlConfig.setUrlSize(r.getInt(BLOCK_SIZE_NODE));
+                        break;
+                    default:
+                        result = "unsupported command";
+                }
+                return result;
+            }
+
+            {
+                initRootNode(ROOT_NODE);
+                addRangeNode(URL_SIZE_VALUE_NODE, ROOT_NODE, -1, 2, 1, Integer.MAX_VALUE, "block size, with range 1 to 128");
+                addRangeHelpNode(URL_SIZE_KEYWORD_NODE, URL_SIZE_VALUE_NODE, -1, 1, ACTION_MEMPOOL, "url-size", "set the URL block memory pool size");
+                addRangeNode(MEMPOOL_SIZE_NODE, ROOT_NODE, -1, 2, 1, Integer.MAX_VALUE, "block size, with range 1 to 128");
+                addRangeHelpNode(URL_MEMPOOL_KEYWORD_NODE, MEMPOOL_SIZE_NODE, URL_SIZE_KEYWORD_NODE, 1, ACTION_SIZE, "url-mempool", "set the URL block memory pool size");
+                addRangeNode(BLOCK_SIZE_NODE, ROOT_NODE, -1, 2, 1, 128, "block size, with range 1 to 128");
+                addRangeHelpNode(BLOCK_KEYWORD_NODE, BLOCK_SIZE_NODE, URL_MEMPOOL_KEYWORD_NODE, 1, ACTION_BLOCK, "block", "set the URL block buffer size");
+                addHelpNode(URL_BLOCK_KEYWORD_NODE, BLOCK_KEYWORD_NODE, -1, "url-block", "set the URL block");
+                handlerChain.addHandler("url-block", this);
+            }
+        };
+    }
 }

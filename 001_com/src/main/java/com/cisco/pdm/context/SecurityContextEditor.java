@@ -415,7 +415,7 @@ public final class SecurityContextEditor extends AbstractEntryController
             for (Iterator<InterfaceConfig2> i = context.interfaceIterator(); i.hasNext();) {
                 addAllocationCounts(i.next());
             }
-            loadEntries(context.interfaceIterator());
+            ((InterfaceTableModel) tableModel).addInterfaces(context.interfaceIterator());
             if (resourceClassEnabled) {
                 populatePartitions();
                 populateResourceClasses();
@@ -1059,7 +1059,7 @@ public final class SecurityContextEditor extends AbstractEntryController
         if (result == 1) {
             int nextRow = this.panel.ipsSensorTable.getRowCount();
             IpsAllocationConfig config = new IpsAllocationConfig();
-            config.setIpsSensor(((IpsSensorPanel) page.getComponent2()).sensorNameSelector.getSelectedName());
+            config.setIpsSensor(((IpsSensorPanel) page.getComponent2()).sensorNameSelector.getText());
             config.setIpsCategory(((IpsSensorPanel) page.getComponent2()).mappedSensorNameField.getText().trim());
             sensors.addEntry(config);
             panel.ipsSensorTable.getSortableModel().setRowValue(nextRow, config);

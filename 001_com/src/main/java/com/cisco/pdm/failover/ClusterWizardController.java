@@ -121,7 +121,7 @@ public class ClusterWizardController
             if (isMultiMode)
                 clusterConfig = MainFrameController.currentDevice().getInterfaceConfig();
             else
-                clusterConfig = owner.getModel().getAdminContext().getClusterConfig();            
+                clusterConfig = owner.getModel().getDeviceInfo().getInterfaceConfig();            
                         
             // Multi mode uses the device-level cluster config. Single mode uses the admin
             // context's config.
@@ -131,13 +131,13 @@ public class ClusterWizardController
             // this happens only for a new cluster, and empty lists are not sent.
             if (!isMultiMode)
             {
-                owner.getModel().getAdminContext().collectCommands(cmds);
+                owner.getModel().getDeviceInfo().generateDeltaCommands(cmds);
                 if (!cmds.isEmpty() && !MainFrameController.getInstance().applyAndRefresh(cmds, false))                
                     return false;                                                                
             }
             else if (modePanel.setupNewButton.isSelected())
             {
-                MainFrameController.currentDevice().collectSystemCommands(cmds);
+                MainFrameController.currentDevice().generateDeltaCommands(cmds);
                 if (!cmds.isEmpty() && !MainFrameController.getInstance().commitAndRefresh(cmds, false))                
                     return false;                                                                    
             }
@@ -146,20 +146,20 @@ public class ClusterWizardController
             {                                                 
                 // The second argument is true when joining. The resulting commands are sent even
                 // when the list is empty.
-                clusterConfig.apply(true, modePanel.joinButton.isSelected());
+                clusterConfig.setClusterEnabled(true, modePanel.joinButton.isSelected());
                 
                 cmds = new Vector();
-                MainFrameController.currentDevice().collectSystemCommands(cmds);
+                MainFrameController.currentDevice().generateDeltaCommands(cmds);
                 if (!MainFrameController.getInstance().commitAndRefresh(cmds, false))                
                     return false;                
             }
 
             if (!isMultiMode)
             {           
-                owner.getModel().getAdminContext().getClusterConfig().apply(true, modePanel.joinButton.isSelected());
+                owner.getModel().getDeviceInfo().getInterfaceConfig().setClusterEnabled(true, modePanel.joinButton.isSelected());
                     
                 cmds = new Vector();
-                owner.getModel().getAdminContext().collectCommands(cmds);
+                owner.getModel().getDeviceInfo().generateDeltaCommands(cmds);
                 if (!MainFrameController.getInstance().applyAndRefresh(cmds, false))                
                     return false;
             }
@@ -184,7 +184,7 @@ public class ClusterWizardController
             {                
                 MainFrameController.currentDevice().refresh();
                 if (!MainFrameController.isMultiMode())
-                    owner.getModel().getAdminContext().refresh();
+                    owner.getModel().getDeviceInfo().refresh();
             }
         }.start();
         

@@ -368,7 +368,7 @@ final class PeerCompatibilityChecker {
                     hardwareStr = hardwareStr.substring(0, hardwareStr.length() - DeviceInfoReader.licenseSuffix.length());
                 }
 
-                if (MainFrameController.currentDevice().getModelId() == Firewall.getModelIdFromName(hardwareStr)) {
+                if (MainFrameController.currentDevice().getModelId() == Firewall.resolveModelId(hardwareStr)) {
                     if (modulesMatch(InterfaceRegistry.getModuleModels())) {
                         peerModel = true;
                         panel.hardwareIcon.setIcon(ImageResources.permitIcon);
@@ -1077,7 +1077,7 @@ final class PeerCompatibilityChecker {
                 return false;
             }
         } else {
-            IpAddress failoverAddress = myDevice.getFailoverAddress();
+            IpAddress failoverAddress = myDevice.getOwnerAddress();
             if (failoverAddress == null) {
                 return true;
             }
@@ -1110,15 +1110,15 @@ final class PeerCompatibilityChecker {
      */
     public void reloadInMultipleContextMode() {
         // The busy state stays set until the reload dialog is closed.
-        MainFrameController.busyState.setBusy(true);
-        MainFrameController.getInstance2().getNavigator().refresh();
+        MainFrameController.getInstance().setBusyState(true);
+        MainFrameController.getInstance2().getNavigator().refreshContext();
         StatusDialog progressDialog = StatusDialog.getInstance(DeviceContext.sessionLabel());
         progressDialog.getProgressBar().setIndeterminate(true);
         progressDialog.setStatusText("");
 
         new ReloadTask(progressDialog).start();
         progressDialog.setVisible(true); // enables blocking behavior
-        MainFrameController.busyState.setBusy(false);
+        MainFrameController.getInstance().setBusyState(false);
     }
 
     private final class ReloadTask extends Thread {

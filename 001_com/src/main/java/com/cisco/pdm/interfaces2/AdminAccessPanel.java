@@ -174,7 +174,7 @@ public final class AdminAccessPanel extends WizardPage implements ListSelectionL
   {
     // The warnings only matter for the current session. When no check is needed, the page always
     // passes.
-    if (!this.services.isSessionCheckNeeded())
+    if (!this.services.hasPrimary())
     {
       return true;
     }
@@ -189,7 +189,7 @@ public final class AdminAccessPanel extends WizardPage implements ListSelectionL
     }
     else
     {
-      firstIf = this.services.getFirstInterface();
+      firstIf = this.services.findPrimaryInterface();
 
       // In routed mode there is no warning unless the first interface is present, usable, named
       // and has an address that is not excluded.

@@ -755,7 +755,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 
 
 			// Prompt if the interface was previously disabled.
-			if ( editing && WizardPage.services.isEditAllowed( stubInterface ) )
+			if ( editing && WizardPage.services.isPrimary( stubInterface ) )
 			{
 				boolean enable = view.enableInterfaceBox.isSelected();
 				// Make sure the interface was disabled first.

@@ -158,7 +158,7 @@ public final class IpsAllowedHostsPanel extends WizardPage
     }
 
     form.loadEntry(entry);
-    if ((FrameDialog.showEntryDialog(this.form, title, form.getDialog(), form) == 1) && (form.isModified()))
+    if ((FrameDialog.showDialog(this.form, title, form.getDialog(), form) == 1) && (form.isModified()))
     {
       ApplianceConfig.HostPermitEntry newItem = form.takeResultEntry();
 

@@ -51,10 +51,10 @@ public class IkePolicyTablePane extends BaseTablePane {
     }
 
     private IkePolicyTablePane(TabPage tabPage, IkeVersion version, ManagerApplet context) {
-        super(tabPage, context, new IkePolicyTablesPanel(version));
+        super(tabPage, context, new IkePolicyPanel2(version));
 
         // initialize the ikev2 policy editor.
-        IkePolicyTablesPanel.PolicyTablePanel table = ((IkePolicyTablesPanel) container).ikev2Table;
+        IkePolicyPanel2.PolicyButtonPanel table = ((IkePolicyPanel2) container).ikev2Panel;
         // The IKEv2 editor is driven by the add, edit and delete buttons of the IKEv2 table inside
         // the container panel.
         ActionButtonSet actions = new ActionButtonSet(table.table, table.addButton, table.editButton, table.deleteButton);

@@ -13,7 +13,7 @@ import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusBar;
 import com.cisco.pdm.b.botnet.BlacklistActionEditor;
-import com.cisco.pdm.ui.botnet.BotnetAvailability;
+import com.cisco.pdm.ui.botnet.BotnetUtils;
 import com.cisco.pdm.botnet.view.ChartRow;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.jidesoft.chart.Orientation;
@@ -730,7 +730,7 @@ public class BotnetFilterPanel extends AuthorizedCommand {
 	public synchronized void start() {
 		boolean showDetails =
 			MainFrameController.pollIntervalSeconds == 3
-				|| BotnetAvailability.isBotnetAvailable();
+				|| BotnetUtils.isBotnetEnabled();
 		panel.showDetails(showDetails);
 		super.start();
 	}
@@ -739,7 +739,7 @@ public class BotnetFilterPanel extends AuthorizedCommand {
 	public void performAction() {
 		boolean showDetails =
 			MainFrameController.pollIntervalSeconds == 3
-				|| BotnetAvailability.isBotnetAvailable();
+				|| BotnetUtils.isBotnetEnabled();
 		// With details hidden, the tables and charts keep whatever they last showed.
 		if (!showDetails) {
 			return;

@@ -17,7 +17,7 @@ import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.StatusBar;
 import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.b.botnet.BlacklistActionEditor;
-import com.cisco.pdm.ui.botnet.BotnetStatus;
+import com.cisco.pdm.ui.botnet.BotnetUtils;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.jidesoft.grid.HierarchicalTable;
 import com.jidesoft.grid.HierarchicalTableComponentFactory;
@@ -789,7 +789,7 @@ class InfectedHostsCtrl extends AuthorizedCommand implements ItemListener {
     @Override
     public synchronized void start() {
         boolean btfEnabled = MainFrameController.pollIntervalSeconds == 3 ?
-                                  true:  BotnetStatus.isEnabled();
+                                  true:  BotnetUtils.isBotnetEnabled();
         panel.setDetailsVisible(btfEnabled);
 
         super.start();
@@ -799,7 +799,7 @@ class InfectedHostsCtrl extends AuthorizedCommand implements ItemListener {
     public void performAction() {
         // When pollIntervalSeconds is 3, the enabled check is skipped and the report is shown.
         boolean btfEnabled = MainFrameController.pollIntervalSeconds == 3 ?
-                                  true:  BotnetStatus.isEnabled();
+                                  true:  BotnetUtils.isBotnetEnabled();
         if (!btfEnabled) {
             return;
         }

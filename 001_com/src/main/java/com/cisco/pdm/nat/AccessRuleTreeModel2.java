@@ -161,8 +161,8 @@ public class AccessRuleTreeModel2 extends FilteredValidatingTableModel<Row> impl
 		// Listeners are registered only after the rows are installed, so events always find a
 		// populated model.
 		setOriginalRows(list);
-		config.getNatRules().addListener(this);
-		config.getCryptoMap().addMemberListener(this);
+		config.getNatRules().addListener((ItemListener2) this);
+		config.getSxpConnectionMap().addListener((ItemListener2) this);
 		policy.addChild(this);
 		policy.addListener(this);
 	}
@@ -477,7 +477,7 @@ public class AccessRuleTreeModel2 extends FilteredValidatingTableModel<Row> impl
 	{
 		entryRows.clear();
 
-		List list = ruleList.collectInstances(AaaMacExempt.class);
+		Set list = ruleList.collectInstances(AaaMacExempt.class);
 		for (Object aList : list)
 		{
 			AaaMacExempt rule = (AaaMacExempt) aList;
@@ -660,7 +660,7 @@ public class AccessRuleTreeModel2 extends FilteredValidatingTableModel<Row> impl
 
 	private void removePolicyRows(AccessRuleList ruleList, MacAclEntry value, int row)
 	{
-		List list = ruleList.collectInstances(AaaMacExempt.class);
+		Set list = ruleList.collectInstances(AaaMacExempt.class);
 		for (Object aList : list)
 		{
 			AaaMacExempt rule = (AaaMacExempt) aList;

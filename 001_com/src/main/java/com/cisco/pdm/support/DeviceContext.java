@@ -802,6 +802,14 @@ public final class DeviceContext extends ClientEnvironment {
    public static boolean isNamedDataMode() { return namedDataMode; }
    public static boolean isLocalAuthentication() { return localAuthentication; }
    public static boolean hasCscOverride() { return cscOverride; }
+   /** Where the content-security module is reached while hasCscOverride() (TrendMicroManager); unset like the flag. */
+   private static String cscOverrideHost = null;
+   private static String cscOverridePort = null;
+   public static String getCscOverrideHost() { return cscOverrideHost; }
+   public static String getCscOverridePort() { return cscOverridePort; }
+   /** The sensor is reached at the device's own host and port over plain HTTP (IpsSensorManager); nothing sets it yet. */
+   private static boolean directConnection = false;
+   public static boolean isDirectConnection() { return directConnection; }
 
    // Members other callers use. The flags are plain: nothing in the loaded data sets them yet, so
    // they stay false (the multiple-context flag is set where "show mode" is parsed).

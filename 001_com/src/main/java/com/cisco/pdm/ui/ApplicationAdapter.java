@@ -9,7 +9,7 @@ import com.cisco.timezone.TimeZoneTable;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.iface.ContextConfig;
-import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
+import com.cisco.pdm.pdmdata.iface.InterfaceConfig2;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.UserPreferences;
@@ -314,7 +314,7 @@ return;
                 Group contextGroup = new Group(ctxName, runMode);
 
                 for (Iterator iter = cc.interfaceIterator(); iter.hasNext();) {
-                    InterfaceConfig ic = (InterfaceConfig) iter.next();
+                    InterfaceConfig2 ic = (InterfaceConfig2) iter.next();
 
                     // ctxName is reused for the interface name only after the Group was built with
                     // the context name.
@@ -408,7 +408,7 @@ return;
         ContextConfig cc = (ContextConfig) session.getContexts().lookup(contextName);
 
         for (Iterator iter = cc.interfaceIterator(); iter.hasNext();) {
-            InterfaceConfig ic = (InterfaceConfig) iter.next();
+            InterfaceConfig2 ic = (InterfaceConfig2) iter.next();
             String tem = ic.getMappingSuffix().trim();
 
             if ((tem.length() > 0) && tag.equalsIgnoreCase(tem)) {

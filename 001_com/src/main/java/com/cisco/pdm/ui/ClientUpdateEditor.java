@@ -57,7 +57,7 @@ public class ClientUpdateEditor implements EditableItem {
 
         if (hasVersion && hasImage) {
             if (originalEntry.getType().equals(
-                    ClientUpdateTypes.CLIENT_TYPE_LABELS.getValue(ClientUpdateTypes.all))) {
+                    ClientRevisionTableModel.CLIENT_TYPE_LABELS.getValue(ClientRevisionTableModel.CLIENT_TYPE_VPN3002))) {
                 if (!image.startsWith("tftp://")) {
                     MessageDialogs.showErrorAndFocus(panel, panel.imageUrlField,
                         "The image URL must start with tftp://");
@@ -74,7 +74,7 @@ public class ClientUpdateEditor implements EditableItem {
         
         // The shown type label is mapped back to its value with getValueForLabel.
         editedEntry = new ClientUpdate(
-                ClientUpdateTypes.CLIENT_TYPE_LABELS.getValueForLabel(
+                ClientRevisionTableModel.CLIENT_TYPE_LABELS.lookup(
                         panel.clientTypeField.getText().trim()), version, image);
         return true;
     }
@@ -109,7 +109,7 @@ public class ClientUpdateEditor implements EditableItem {
 
         if (originalEntry != null) {
             panel.clientTypeField.setText(
-                ClientUpdateTypes.CLIENT_TYPE_LABELS.getLabel(originalEntry.getType()));
+                ClientRevisionTableModel.CLIENT_TYPE_LABELS.reverseLookup(originalEntry.getType()));
             panel.vpnRevisionField.setText(originalEntry.getRevNums());
             panel.imageUrlField.setText(originalEntry.getUrl());
         }

@@ -2,7 +2,6 @@ package com.cisco.pdm.ui;
 
 import com.cisco.swing.field.DocumentUpdateListener;
 import com.cisco.pdm.config.widgets.table.EditableItem;
-import com.cisco.pdm.pdmdata.AddressValidator;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.config.DhcpRelaySettings;
@@ -154,7 +153,7 @@ class DhcpRelayAddDialog implements EditableItem
 			// Text that is a valid address but fails to parse is taken as a type that is no longer
 			// allowed, so the limit message is shown.
 			String errorMsg;
-			if(AddressValidator.isValidAddress(editPanel.serverField.getTextField().getText()))
+			if(IpAddress.isValidAddress(editPanel.serverField.getTextField().getText()))
 				errorMsg = "DHCP requests would be relayed up to 10 " + addressTypeLabel + " addresses";
 			else
 				errorMsg ="Please enter a valid IP address in the field.";
@@ -165,7 +164,7 @@ class DhcpRelayAddDialog implements EditableItem
 		// Checking IPv4 count if the interface is IPv6 or IPv4, since the IPv4 count should not exceem 10
 		Set<String> ipAddresses = new HashSet();
 		DhcpRelayPanel2.addConfiguredServers(ipAddresses);
-		if (AddressValidator.isIpv4Address(ipAddress.toString()))
+		if (IpAddress.isValidIpv4(ipAddress.toString()))
 			ipAddresses.add(ipAddress.toString());
 		if (ipAddresses.size() > 10)
 		{

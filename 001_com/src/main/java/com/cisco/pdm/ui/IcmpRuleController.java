@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.acl.Icmp6Service;
+import com.cisco.pdm.pdmdata.acl.IcmpMessage;
 import com.cisco.pdm.pdmdata.acl.IcmpService;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
@@ -79,8 +79,8 @@ class IcmpRuleController implements EditableItem, ItemListener {
       // "any" is always the first entry, ahead of the IPv4 names or IPv6 enum values.
       combo.addItem("any");
       if (IPv6) {
-         Icmp6Service.IcmpType[] types = Icmp6Service.IcmpType.values();
-         for (Icmp6Service.IcmpType type : types) {
+         IcmpMessage.IcmpType[] types = IcmpMessage.IcmpType.values();
+         for (IcmpMessage.IcmpType type : types) {
             combo.addItem(type.toString());
          }
       } else {

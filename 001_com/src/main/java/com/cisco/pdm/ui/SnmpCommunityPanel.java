@@ -1,10 +1,9 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.AddressValidator;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.NetworkObject2;
-import com.cisco.pdm.pdmdata.acl.NetworkPolicy;
+import com.cisco.pdm.pdmdata.acl.NatPolicy;
 import com.cisco.pdm.pdmdata.settings.DhcpModule;
 import com.cisco.pdm.pdmdata.config.SnmpConfig;
 import com.cisco.pdm.pdmdata.config.SnmpHostConfig;
@@ -252,7 +251,7 @@ public class SnmpCommunityPanel extends BaseTablePane {
 
         // The removed host's keys are taken out of both sets before the base class removes the
         // row. The limits are then rechecked, which can re-enable Add Host.
-        int row = form.getHostTable().getSelectedRow();
+        int row = form.getTable().getSelectedRow();
         SnmpHostConfig config = (SnmpHostConfig)form.hostTable.getTableModel().getRowEntry(row);
         Set key = buildHostKeys(config);
         hostKeys.removeAll(key);
@@ -297,7 +296,7 @@ public class SnmpCommunityPanel extends BaseTablePane {
     //Generates the key for single host
     public Set buildHostKeys(SnmpHostConfig config)
     {
-        NetworkPolicy policy = MainFrameController.currentDevice().getPrimaryBlocks();
+        NatPolicy policy = MainFrameController.currentDevice().getPrimaryBlocks();
         DhcpModule objectConfig = MainFrameController.currentDevice().getDhcpModule();
         Set key = new java.util.HashSet();
         String hostname = config.getPrincipal();
@@ -319,7 +318,7 @@ public class SnmpCommunityPanel extends BaseTablePane {
         else
             groups.add(username);
         // A literal IPv4 principal is used as the address directly.
-        if( AddressValidator.isValidIpv4( hostname ) )
+        if( IpAddress.isValidIpv4( hostname ) )
         {   
             for(String group : groups)
             {

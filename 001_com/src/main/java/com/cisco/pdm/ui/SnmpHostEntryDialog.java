@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.acl.AddressObject;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.NetworkObject2;
 import com.cisco.pdm.pdmdata.config.SnmpConfig;
 import com.cisco.pdm.pdmdata.config.SnmpHostConfig;
@@ -252,7 +252,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
 
         }
 
-        AddressObject netObj = null;
+        AbstractNetworkObject netObj = null;
         // An IllegalArgumentException from getNetworkObject is handled exactly like a null object:
         // both end in the same error.
         if (!ipAddressSelected) {
@@ -442,9 +442,9 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
         Set oldGroupNames = new HashSet(), groupNames;
 
         if (originalEntry != null) { // for modify case.
-            oldGroupNames = hostRegistry.computeAffected(originalEntry);
+            oldGroupNames = hostRegistry.buildHostKeys(originalEntry);
         }
-        groupNames = hostRegistry.computeAffected(currentEntry);
+        groupNames = hostRegistry.buildHostKeys(currentEntry);
         // A null result from computeAffected aborts validation. In that case currentEntry keeps
         // the entry just built.
         if (groupNames == null) {

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.Ipv4StaticRoute;
+import com.cisco.pdm.pdmdata.StaticRoute2;
 import com.cisco.pdm.pdmdata.Ipv6StaticRoute;
 import com.cisco.pdm.pdmdata.KeyEntry;
 import com.cisco.pdm.pdmdata.PartitionIndex;
@@ -105,8 +105,8 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
     // These are read once here, so the dialog always works on the device that was current when it
     // was built.
     firewallConfig = MainFrameController.currentDevice();
-    routeList = firewallConfig.routeEntries;
-    routeManager = firewallConfig.ipv6Routes;
+    routeList = firewallConfig.dnsConfig2;
+    routeManager = firewallConfig.timeConfig;
 
     routeEditPanel = new RouteEditPanel(firewallConfig, flags, aManagerApplet);
     routeEditPanel.networkField.setAllowedFlags(786487);
@@ -487,7 +487,7 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
       if (originalRoute.isIpv6()) {
         routeManager.removeRoute((Ipv6StaticRoute)originalRoute);
       } else {
-        routeList.removeEntry((Ipv4StaticRoute)originalRoute);
+        routeList.removeEntry((StaticRoute2)originalRoute);
       }
     }
 

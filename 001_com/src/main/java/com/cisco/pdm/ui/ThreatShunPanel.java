@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.core.model.Validator2;
 import com.cisco.pdm.ui.db.MessageBox;
 import com.cisco.pdm.ui.config.ConfigPanel;
-import com.cisco.pdm.gui.config.ConfigTab;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.ThreatDetectionSettings;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
@@ -30,7 +30,7 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
     private boolean editable = false;
     private boolean rulesPresent = false;
 
-    public ThreatShunPanel(ConfigTab parentTab, ManagerApplet applet) {
+    public ThreatShunPanel(PageHost parentTab, ManagerApplet applet) {
         super(parentTab, applet);
 
         FirewallInterface[] interfaces = MainFrameController.currentDevice().getInterfaces();

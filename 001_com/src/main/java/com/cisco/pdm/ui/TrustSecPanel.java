@@ -60,7 +60,7 @@ public final class TrustSecPanel extends PanelController {
         form = new SxpPanel(applet);
         // Every write in this class goes to this one SxpConfig object taken from the device when
         // the panel is built.
-        trustSecConfig = firewall.getConnectionTable();
+        trustSecConfig = firewall.getMachineState();
         pacPanel = new PacImportPanel();
         form.enableSxpCheckBox.addItemListener(new ItemListener() {
 
@@ -313,8 +313,8 @@ public final class TrustSecPanel extends PanelController {
     public void onOpen() {
 
         form.enableSxpCheckBox.setSelected(trustSecConfig.isEnabled());
-        form.sxpPeersPanel.setPeerGroups(trustSecConfig.getPeerGroups());
-        form.sgtMapPanel.setPeerSettings(trustSecConfig.getPeerSettings());
+        form.sxpPeersPanel.loadPeers(trustSecConfig.getPeerGroups());
+        form.sgtMapPanel.setSgtMaps(trustSecConfig.getPeerSettings());
         form.defaultSourceField.setText(trustSecConfig.getDefaultSourceIp() == null ? "" : trustSecConfig.getDefaultSourceIp().toString());
         form.defaultPasswordField.setText(trustSecConfig.getPassword());
         // Encryption type 0 when isDefaultEnabled, otherwise 8. These match TYPE_PLAIN and

@@ -411,7 +411,7 @@ public class VtepSettingsPanel extends PanelController implements
 				!iface.isInternal() && !iface.isLoopback() 
 				&& !iface.isVni() 
 				&& (!iface.isFailover() 
-					&& !iface.isStateLink() 
+					&& !device.getRouteConfig().matchesStateInterface(iface) 
 					&& !iface.isRedundantMember() 
 					&& !iface.isChannelMember() 
 					&& !iface.isBvi() 
@@ -420,7 +420,7 @@ public class VtepSettingsPanel extends PanelController implements
 					&& (!iface.isManagement() 
 							|| device.getModeFlag()!=Firewall.
 							secondaryState) 
-					|| iface.isVtepCapable())) 
+					|| iface.isVtepSource())) 
 			{
 				interfaceBox.addItem(iface.getNameIf());
 			}

@@ -150,6 +150,8 @@ public class SubnetMaskComboBox extends DMChoice {
 	public void resetItems() { resetMasks(); }
 
 	public void clearNetmaskChoices() { removeAllItems(); }
+	public void clearItems() { removeAllItems(); }
+	public void clear() { removeAllItems(); }
 
 	public void addNetmaskChoice(String mask) { addEntry(mask); }
 	public void addMaskOption(String mask) { addEntry(mask); }

@@ -399,7 +399,7 @@ public class CommandFactory {
     new PrefixListCommand(handlerChain);
     new AutoUpdateCommand(handlerChain);
     new RipCommand(handlerChain);
-    new ObjectCommand(handlerChain);
+    new RouteConfig(handlerChain);
     
     new RoutingCommand(handlerChain);
     new SunrpcServerCommand(handlerChain);
@@ -423,7 +423,7 @@ public class CommandFactory {
     new TunnelGroupMapCommand(handlerChain);
     new UrlCacheConfig(handlerChain);
     new UrlServerCommand(handlerChain);
-    new UserCommand(handlerChain);
+    new UrlBlockCommand(handlerChain);
     new VpnClientConfig(handlerChain);
     if (!isBox) {
       new VpnCommand(handlerChain);

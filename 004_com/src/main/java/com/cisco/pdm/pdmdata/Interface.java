@@ -17,7 +17,7 @@ import java.util.Vector;
  * bindings. It writes the commands that turn its differences from an original into configuration
  * lines.
  */
-public class Interface extends EthernetPort implements ObjectUsageFinder {
+public class Interface extends EthernetPort implements ObjectUsageFinder, InterfaceData {
 
     public static final int zeroValue = 0;
 

@@ -12,7 +12,7 @@ import java.util.Stack;
 import java.util.Vector;
 
 /**
- * Keyed registry of Entry items that forwards item events from its children to its own listeners.
+ * Keyed registry of AccessRuleList items that forwards item events from its children to its own listeners.
  */
 public class NamedItemRegistry extends
         ListenableNode implements ItemListener2 {
@@ -21,7 +21,7 @@ public class NamedItemRegistry extends
 
     public NamedItemRegistry(ConfigObject parent) {
         super(parent);
-        items = new KeyedCollection<Entry>(this);
+        items = new KeyedCollection<AccessRuleList>(this);
         listeners = new ListenerList<ItemListener2>();
     }
     
@@ -39,7 +39,7 @@ public class NamedItemRegistry extends
         items.updateReferences();        
         Iterator i = items.getObjects().iterator();
         while (i.hasNext()) {
-            Entry entry = (Entry)i.next();
+            AccessRuleList entry = (AccessRuleList)i.next();
             // Makes this registry check and parent of each item, so removals return through
             // childRemoved.
             entry.addCheck(this);
@@ -52,19 +52,19 @@ public class NamedItemRegistry extends
         items.resetModified();
     }
     
-    public Entry findItem(String name) {
-        return (Entry)items.getEntry(name);
+    public AccessRuleList findItem(String name) {
+        return (AccessRuleList)items.getEntry(name);
     }
     
-    public Entry createItem(String name) {
-        return putItem(new Entry(name));
+    public AccessRuleList createItem(String name) {
+        return putItem(new AccessRuleList(name));
     }
     
-    public Entry addUniqueItem(String name) {
+    public AccessRuleList addUniqueItem(String name) {
         // Keeps deriving names with nextName until findItem finds no match.
         while (findItem(name) != null)
             name = AccessListManager.nextName(name);
-        return putItem(new Entry(name));
+        return putItem(new AccessRuleList(name));
     }
     
     /**
@@ -76,10 +76,10 @@ public class NamedItemRegistry extends
         return name;
     }
 
-    public Entry putItem(Entry item) {
+    public AccessRuleList putItem(AccessRuleList item) {
         // An equal item under the same key is returned as is. A different one is re-keyed to a
         // unique name first.
-        Entry entry = findItem(item.getKey());
+        AccessRuleList entry = findItem(item.getKey());
         if (entry != null) {
             if (entry.equals(item)) // Already added
                 return entry;
@@ -93,17 +93,17 @@ public class NamedItemRegistry extends
         return item;                
     }
     
-    public Entry removeItem(Entry item) {                                
-        Entry entry = findItem(item.getKey());
+    public AccessRuleList removeItem(AccessRuleList item) {                                
+        AccessRuleList entry = findItem(item.getKey());
         // items is changed only in childRemoved. Returns null when the key is unknown.
         if (entry != null)
             entry.process();
         return entry;
     }
     
-    public Entry[] getItems() {
+    public AccessRuleList[] getItems() {
         // Returns a snapshot array.
-        return (Entry[])items.copyToArray(new Entry[items.entryCount()]);
+        return (AccessRuleList[])items.copyToArray(new AccessRuleList[items.entryCount()]);
     }
     
     public void generateDelta(ConfigObject obj, Stack deferred, Vector scripts) {

@@ -36,11 +36,11 @@ public class RuleActionsPanel2 extends AbstractRulePanel implements ChangeListen
 
 	ProtocolInspectionPage permitActions;
 	IpsRuleActionsPanel inspectActions;
-	AsaCxActionsTab pisaActions;
+	AsaCxRuleActionsPage pisaActions;
 	AsaFirePowerTab pisaInspectActions;
 	ConnectionSettingsPanel netFlowActions;
 	QosRulePanel encryptedActions;
-	TenGigPropertiesHandler ruleActionOptions;
+	NetFlowPanel ruleActionOptions;
 	CscScanPage qosActions;
 	PisaActionPanel botnetActions;
 	UserStatisticsTab geoActions;
@@ -71,11 +71,11 @@ public class RuleActionsPanel2 extends AbstractRulePanel implements ChangeListen
 		name = "Rule Actions";
 		permitActions = new ProtocolInspectionPage(manager);
 		inspectActions = new IpsRuleActionsPanel(manager);
-		pisaActions = new AsaCxActionsTab(manager);
+		pisaActions = new AsaCxRuleActionsPage(manager);
 		pisaInspectActions = new AsaFirePowerTab(manager);
 		netFlowActions = new ConnectionSettingsPanel(manager);
 		encryptedActions = new QosRulePanel(manager);
-		ruleActionOptions = new TenGigPropertiesHandler(manager);
+		ruleActionOptions = new NetFlowPanel(manager);
 		qosActions = new CscScanPage(manager);
 		botnetActions = new PisaActionPanel(manager);
 		geoActions = new UserStatisticsTab(manager);
@@ -92,9 +92,9 @@ public class RuleActionsPanel2 extends AbstractRulePanel implements ChangeListen
 		// itemStateChanged; syncTabVisibility is still called in case the button was already
 		// selected and no event fired.
 		if (MainFrameController.currentDevice().isFeatureEnabled(126)) {			
-			tabs.pisaButton.addItemListener(this);
-			tabs.protocolButton.addItemListener(this);			
-			tabs.protocolButton.setSelected(true);
+			tabs.pisaActionButton.addItemListener(this);
+			tabs.protocolInspectionButton.addItemListener(this);			
+			tabs.protocolInspectionButton.setSelected(true);
 			syncTabVisibility();
 		}
 	}
@@ -156,11 +156,11 @@ public class RuleActionsPanel2 extends AbstractRulePanel implements ChangeListen
 			return;
 		for (ConfigObject object : policyRule) {
 			if (object instanceof InspectProtocol) {
-				tabs.protocolButton.setSelected(true);
+				tabs.protocolInspectionButton.setSelected(true);
 				break;
 			}
 			if (object instanceof PermitRule || object instanceof DenyEntry) {
-				tabs.pisaButton.setSelected(true);
+				tabs.pisaActionButton.setSelected(true);
 				break;
 			}
 		}
@@ -177,14 +177,14 @@ public class RuleActionsPanel2 extends AbstractRulePanel implements ChangeListen
 				&& policyRule.getDefinition().getNetFlowConfig() != null
 				&& policyRule.getDefinition().getNetFlowConfig().getCollectorCount() > 1);
 		if (isDefaultInspection()) {
-			tabs.pisaButton.setVisible(false);
-			tabs.protocolButton.setVisible(false);			
+			tabs.pisaActionButton.setVisible(false);
+			tabs.protocolInspectionButton.setVisible(false);			
 			// Default inspection hides the mode toggles and forces the first tab.
 			if (!defaultTabTitle.equals(tabs.tabs.getTitleAt(tabs.tabs.getSelectedIndex())))
 				tabs.tabs.setSelectedIndex(0);
 		} else {
-			tabs.pisaButton.setVisible(true);
-			tabs.protocolButton.setVisible(true);
+			tabs.pisaActionButton.setVisible(true);
+			tabs.protocolInspectionButton.setVisible(true);
 		}
 		// In a NetFlow context the second tab is selected unless the encryptedActions tab is
 		// already showing.
@@ -207,7 +207,7 @@ public class RuleActionsPanel2 extends AbstractRulePanel implements ChangeListen
 		// Of the permitActions and botnetActions tabs, the one matching the toggle is enabled and
 		// selected and the other disabled. Every tab component must be a JPanel for the cast
 		// below.
-		boolean pisa = tabs.pisaButton.isSelected();
+		boolean pisa = tabs.pisaActionButton.isSelected();
 		int count = tabs.tabs.getTabCount();
 		for (int i = 0; i < count; i++) {
 			JPanel tab = (JPanel)tabs.tabs.getComponentAt(i);
@@ -479,18 +479,18 @@ public class RuleActionsPanel2 extends AbstractRulePanel implements ChangeListen
 	public void itemStateChanged(ItemEvent e) {
 		// A mode that conflicts with existing content is refused and the other button reselected;
 		// that reselection raises its own item event, so this call returns without syncing.
-		if (e.getSource() == tabs.pisaButton) {
-			if (tabs.pisaButton.isSelected() && hasInspectActions()) {			
+		if (e.getSource() == tabs.pisaActionButton) {
+			if (tabs.pisaActionButton.isSelected() && hasInspectActions()) {			
 				StandardDialog2.showMessage("Rule Actions", "Inspect actions are already configured in this class. Please remove those action before configuring pisa policies.",
 						2);
-				tabs.protocolButton.setSelected(true);
+				tabs.protocolInspectionButton.setSelected(true);
 				return;
 			}				
-		} else if (e.getSource() == tabs.protocolButton) {
-			if (tabs.protocolButton.isSelected() && hasPisaPolicies()) {			
+		} else if (e.getSource() == tabs.protocolInspectionButton) {
+			if (tabs.protocolInspectionButton.isSelected() && hasPisaPolicies()) {			
 				StandardDialog2.showMessage("Rule Actions", "Pisa policies are already configured in this class. Please remove those policies before configuring inspect actions.",
 						2);
-				tabs.pisaButton.setSelected(true);
+				tabs.pisaActionButton.setSelected(true);
 				return;
 			}				
 		} 		

@@ -163,8 +163,8 @@ public class UsageChecker {
 					((com.cisco.pdm.pdmdata.webvpn.SmartTunnelNetworkList) obj).getObjectKey(), bIsDelete);
 		} else if (obj instanceof MacAddressPool) {
 			return describeTypedObject(37, ((MacAddressPool) obj).getObjectKey(), bIsDelete);
-		} else if (obj instanceof com.cisco.pdm.pdmdata.bgp.BgpPeer) {
-			return describeTypedObject(40, ((com.cisco.pdm.pdmdata.bgp.BgpPeer) obj).getObjectKey(), bIsDelete);
+		} else if (obj instanceof com.cisco.pdm.pdmdata.bgp.BgpNeighbor) {
+			return describeTypedObject(40, ((com.cisco.pdm.pdmdata.bgp.BgpNeighbor) obj).getObjectKey(), bIsDelete);
 		} else if (obj instanceof com.cisco.pdm.pdmdata.bgp.PolicyList) {
 			return describeTypedObject(41, ((com.cisco.pdm.pdmdata.bgp.PolicyList) obj).getObjectKey(), bIsDelete);
 		} else if (obj instanceof com.cisco.pdm.pdmdata.ospf.PrefixList2) {

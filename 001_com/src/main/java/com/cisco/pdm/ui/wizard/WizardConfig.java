@@ -503,11 +503,11 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         if (hasFlag(203))
             return bothEqual(ipaddress, legacyBridge.getPrimaryIp());
         else
-            return firewall.isAddressOwned(ipaddress);
+            return firewall.findInterfaceForAddress(ipaddress) != null;
     }
 
     private IpAddress resolveManagementIp() {
-        String s = AsdmDeviceUtils.getConnectHost(firewall).trim();
+        String s = AsdmDeviceUtils.getAppletHostAddress(firewall).trim();
         if (s == null || s.length() <= 0)
             s = DeviceContext.getHost();
         DeviceContext.logMessage("Startup Wizard", AsdmDeviceUtils.getProductName() + " is connecting to " + s);
@@ -672,7 +672,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public FirewallInterface getInterfaceByRole(String s) {
-        return firewall.findInterfaceByRole(s);
+        return firewall.getInterfaceByName(s);
 
     }
 
@@ -690,7 +690,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
      */
     public String getDefaultInterfaceName() {
         if (defaultInterfaceName == null) {
-            FirewallInterface iface = firewall.getPreferredInterface();
+            FirewallInterface iface = firewall.getOutsideInterface();
             setDefaultInterfaceName(iface.getDisplayName());
         }
         return defaultInterfaceName;

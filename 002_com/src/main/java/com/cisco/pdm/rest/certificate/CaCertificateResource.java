@@ -1,8 +1,8 @@
 package com.cisco.pdm.rest.certificate;
 
-import com.cisco.pdm.rest.doc.annotation.ApiOperation;
-import com.cisco.pdm.rest.doc.annotation.ApiParam;
-import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.apidoc.Operation;
+import com.cisco.pdm.rest.apidoc.Param;
+import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.ca.TrustpointRegistry;
@@ -19,7 +19,7 @@ import org.restlet.data.Status;
  * Exposes only trustpoints that hold a CA certificate. Writes mark the configuration as changed
  * once they succeed.
  */
-@ApiResource(schema = "cacertificate.json")
+@Api(tags = "cacertificate.json")
 public class CaCertificateResource extends BaseResource<CaTrustpoint> {
 
 	@Override
@@ -28,7 +28,7 @@ public class CaCertificateResource extends BaseResource<CaTrustpoint> {
 	}
 
 	@Override
-	@ApiOperation(method = "GETALL", path = "")
+	@Operation(path = "GETALL", operationId = "")
 	public ArrayList<CaTrustpoint> getAll(ErrorResponse errors) {
 		ArrayList<CaTrustpoint> certificatesList = new ArrayList<CaTrustpoint>();
 
@@ -44,7 +44,7 @@ public class CaCertificateResource extends BaseResource<CaTrustpoint> {
 	}
 
 	@Override
-	@ApiOperation(method = "GET", path = "/{objectId}", params = { @ApiParam(name = "objectId", location = "path") })
+	@Operation(path = "GET", operationId = "/{objectId}", params = { @Param(name = "objectId", location = "path") })
 	public CaTrustpoint getById(String objectId, ErrorResponse errors) {
 		CaTrustpoint certificate = null;
 		if (objectId != null) {
@@ -61,8 +61,8 @@ public class CaCertificateResource extends BaseResource<CaTrustpoint> {
 	}
 
 	@Override
-	@ApiOperation(method = "PUT", path = "", params = { @ApiParam(name = "objectId", location = "path"),
-			@ApiParam(type = CaTrustpoint.class, location = "body") })
+	@Operation(path = "PUT", operationId = "", params = { @Param(name = "objectId", location = "path"),
+			@Param(type = CaTrustpoint.class, location = "body") })
 	public void update(String objectId, CaTrustpoint cacertificate, ErrorResponse errors) {
 		// An unknown objectId is ignored without error. An existing trustpoint is updated in place
 		// from the body.
@@ -74,13 +74,13 @@ public class CaCertificateResource extends BaseResource<CaTrustpoint> {
 	}
 
 	@Override
-	@ApiOperation(method = "POST", path = "", params = { @ApiParam(type = CaTrustpoint.class, location = "body") })
+	@Operation(path = "POST", operationId = "", params = { @Param(type = CaTrustpoint.class, location = "body") })
 	public void create(CaTrustpoint cacertificate, ErrorResponse errors) {
 		MainFrameController.currentDevice().getObjectCache().addTrustpoint(cacertificate);
 	}
 
 	@Override
-	@ApiOperation(method = "DELETE", path = "/{objectId}", params = { @ApiParam(name = "objectId", location = "path") })
+	@Operation(path = "DELETE", operationId = "/{objectId}", params = { @Param(name = "objectId", location = "path") })
 	public void delete(String objectId, ErrorResponse errors) throws ResourceException2 {
 		TrustpointRegistry tpR = MainFrameController.currentDevice().getObjectCache();
 		// The local CA server's trustpoint cannot be removed while that server is running. Once

@@ -1,15 +1,15 @@
 package com.cisco.pdm.rest.certificate;
 
-import com.cisco.pdm.rest.doc.annotation.ApiOperation;
-import com.cisco.pdm.rest.doc.annotation.ApiParam;
-import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.apidoc.Operation;
+import com.cisco.pdm.rest.apidoc.Param;
+import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.vpn.CertificateAlerts;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.MainFrameController;
 
-@ApiResource(schema = "CertificateAlerts.json")
+@Api(tags = "CertificateAlerts.json")
 public class CertificateAlertsResource extends BaseResource<CertificateAlerts> {
 
 	    @Override
@@ -20,7 +20,7 @@ public class CertificateAlertsResource extends BaseResource<CertificateAlerts> {
 	    /**
 	     * There is a single alerts object, so "get all" returns it and the id is ignored.
 	     */
-	    @ApiOperation(method = "GET", path = "")
+	    @Operation(path = "GET", operationId = "")
 	    @Override
 	    public CertificateAlerts getAll(ErrorResponse errors) throws ResourceException2 {
 	    	return getById("", errors);
@@ -36,8 +36,8 @@ public class CertificateAlertsResource extends BaseResource<CertificateAlerts> {
 	     * Copies only the two alert values onto the live device object rather than replacing it.
 	     * The first argument is ignored.
 	     */
-	    @ApiOperation(method = "PUT", path = "",
-	            params = @ApiParam(location = "body", type = CertificateAlerts.class))
+	    @Operation(path = "PUT", operationId = "",
+	            params = @Param(location = "body", type = CertificateAlerts.class))
 	    @Override
 	    public void update(String s,CertificateAlerts certificateAlerts, ErrorResponse errors) {
 	    	certificateAlerts.applyTo(MainFrameController.currentDevice().getExtraSettings().getCaAlertExpiration());

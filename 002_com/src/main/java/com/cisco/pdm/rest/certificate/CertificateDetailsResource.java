@@ -1,8 +1,8 @@
 package com.cisco.pdm.rest.certificate;
 
-import com.cisco.pdm.rest.doc.annotation.ApiOperation;
-import com.cisco.pdm.rest.doc.annotation.ApiParam;
-import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.apidoc.Operation;
+import com.cisco.pdm.rest.apidoc.Param;
+import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
@@ -15,8 +15,8 @@ import java.util.List;
 /**
  * Read-only. The first path segment is the trustpoint name.
  */
-@ApiResource(schema = "certificatedetails.json", params = {
-		@ApiParam(name = "objectId", location = "path"),
+@Api(tags = "certificatedetails.json", params = {
+		@Param(name = "objectId", location = "path"),
 })
 public class CertificateDetailsResource extends BaseResource<CaCertificate> {
 
@@ -26,13 +26,13 @@ public class CertificateDetailsResource extends BaseResource<CaCertificate> {
 	}
 
 	@Override
-	@ApiOperation(method = "GETALL", path = "")
+	@Operation(path = "GETALL", operationId = "")
 	public List<CaCertificate> getAllAtLevel(List<String> path, ErrorResponse errors) throws ResourceException2 {
 		return getAtLevel(path, errors);
 	}
 
 	@Override
-	@ApiOperation(method = "GET", path = "")
+	@Operation(path = "GET", operationId = "")
 	public List<CaCertificate> getAtLevel(List<String> path, ErrorResponse errors) throws ResourceException2 {
 		CaTrustpoint trustpoint = null;
 

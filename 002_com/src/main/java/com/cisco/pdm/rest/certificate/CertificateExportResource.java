@@ -1,8 +1,8 @@
 package com.cisco.pdm.rest.certificate;
 
-import com.cisco.pdm.rest.doc.annotation.ApiOperation;
-import com.cisco.pdm.rest.doc.annotation.ApiParam;
-import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.apidoc.Operation;
+import com.cisco.pdm.rest.apidoc.Param;
+import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
@@ -12,8 +12,8 @@ import java.util.List;
 /**
  * Read-only. Each GET runs a fresh export on the device, and nothing is kept between requests.
  */
-@ApiResource(schema = "certificate_export.json", params =
-{ @ApiParam(name = "trustpointName", location = "path") })
+@Api(tags = "certificate_export.json", params =
+{ @Param(name = "trustpointName", location = "path") })
 public class CertificateExportResource extends BaseResource<CertificateExport>
 {
 
@@ -24,15 +24,15 @@ public class CertificateExportResource extends BaseResource<CertificateExport>
 	}
 
 	@Override
-	@ApiOperation(method = "GETALL", path = "")
+	@Operation(path = "GETALL", operationId = "")
 	public CertificateExport getAllAtLevel(List<String> certificate, ErrorResponse errors) throws ResourceException2
 	{
 		return getAtLevel(certificate, errors);
 	}
 
 	@Override
-	@ApiOperation(method = "GET", path = "/{objectId}", params =
-	{ @ApiParam(name = "objectId", location = "path") })
+	@Operation(path = "GET", operationId = "/{objectId}", params =
+	{ @Param(name = "objectId", location = "path") })
 	public CertificateExport getAtLevel(List<String> certificate, ErrorResponse errors) throws ResourceException2
 	{
 		// certificate holds the path segments, trustpoint name then format, for example ["tp1",

@@ -1,8 +1,8 @@
 package com.cisco.pdm.rest.certificate;
 
-import com.cisco.pdm.rest.doc.annotation.ApiOperation;
-import com.cisco.pdm.rest.doc.annotation.ApiParam;
-import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.apidoc.Operation;
+import com.cisco.pdm.rest.apidoc.Param;
+import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.rest.model.BaseResource;
@@ -12,7 +12,7 @@ import com.cisco.pdm.ui.MainFrameController;
 /**
  * Only POST is exposed. The body is checked by CertificateInstall.validate before post2 runs.
  */
-@ApiResource(schema = "IdentityInstall.json")
+@Api(tags = "IdentityInstall.json")
 public class CertificateInstallResource extends BaseResource<CertificateInstall> {
 
 	@Override
@@ -21,7 +21,7 @@ public class CertificateInstallResource extends BaseResource<CertificateInstall>
 	}
 
 	@Override
-	@ApiOperation(method = "POST", path = "", params = { @ApiParam(type = CertificateInstall.class, location = "body") })
+	@Operation(path = "POST", operationId = "", params = { @Param(type = CertificateInstall.class, location = "body") })
 	public void create(CertificateInstall install, ErrorResponse errors) {
 		CaTrustpoint trustpoint = install.getTrustpoint();
 		if (trustpoint != null) {

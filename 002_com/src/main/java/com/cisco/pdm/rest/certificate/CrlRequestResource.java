@@ -1,8 +1,8 @@
 package com.cisco.pdm.rest.certificate;
 
-import com.cisco.pdm.rest.doc.annotation.ApiOperation;
-import com.cisco.pdm.rest.doc.annotation.ApiParam;
-import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.apidoc.Operation;
+import com.cisco.pdm.rest.apidoc.Param;
+import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CrlRequest;
 import com.cisco.pdm.rest.model.BaseResource;
@@ -13,7 +13,7 @@ import com.cisco.pdm.rest.model.ResourceException2;
  * Only POST is exposed; GET, PUT and DELETE are turned off below, so a CRL request is a one-shot
  * action with nothing stored to read back.
  */
-@ApiResource(schema = "crlrequest.json")
+@Api(tags = "crlrequest.json")
 public class CrlRequestResource extends BaseResource<CrlRequest> {
 
 	@Override
@@ -22,8 +22,8 @@ public class CrlRequestResource extends BaseResource<CrlRequest> {
 	}
 	
 	@Override
-	@ApiOperation(method="POST",path="",params={
-            @ApiParam(type=CrlRequest.class,location="body")
+	@Operation(path = "POST", operationId ="",params={
+            @Param(type=CrlRequest.class,location="body")
         })
 	public void create(CrlRequest crlrequest, ErrorResponse errors)
 	throws MethodNotAllowedException

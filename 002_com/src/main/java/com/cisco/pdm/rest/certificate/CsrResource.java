@@ -1,8 +1,8 @@
 package com.cisco.pdm.rest.certificate;
 
-import com.cisco.pdm.rest.doc.annotation.ApiOperation;
-import com.cisco.pdm.rest.doc.annotation.ApiParam;
-import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.apidoc.Operation;
+import com.cisco.pdm.rest.apidoc.Param;
+import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 // Non-persisted resource: a GET enrolls the trustpoint on the device and returns the resulting CSR.
 
-@ApiResource(schema = "RequestCSR.json")
+@Api(tags = "RequestCSR.json")
 public class CsrResource extends BaseResource<CsrRequest> {
 
     @Override
@@ -22,15 +22,15 @@ public class CsrResource extends BaseResource<CsrRequest> {
     /**
      * Listing is not supported and returns null. A CSR is produced only per trustpoint.
      */
-    @ApiOperation(method = "GETALL", path = "")
+    @Operation(path = "GETALL", operationId = "")
     @Override
     public ArrayList<CsrRequest> getAll(ErrorResponse errors) {
          return null;
     }
 
-    @ApiOperation(method = "GET", path = "/{objectId}",
+    @Operation(path = "GET", operationId = "/{objectId}",
             params = {
-                    @ApiParam(location = "path", name = "objectId"),
+                    @Param(location = "path", name = "objectId"),
             })
     @Override
     public CsrRequest getById(String objectId, ErrorResponse errors) throws ResourceException2 {

@@ -1,8 +1,8 @@
 package com.cisco.pdm.rest.certificate;
 
-import com.cisco.pdm.rest.doc.annotation.ApiOperation;
-import com.cisco.pdm.rest.doc.annotation.ApiParam;
-import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.apidoc.Operation;
+import com.cisco.pdm.rest.apidoc.Param;
+import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
@@ -21,7 +21,7 @@ import org.restlet.data.Status;
  * Lists trustpoints that serve as identity trustpoints. PUT is turned off, and successful writes
  * mark the configuration as changed.
  */
-@ApiResource(schema = "IdentityCertificate.json")
+@Api(tags = "IdentityCertificate.json")
 public class IdentityCertificateResource extends BaseResource<IdentityCertificate> {
 
 	@Override
@@ -30,7 +30,7 @@ public class IdentityCertificateResource extends BaseResource<IdentityCertificat
 	}
 
 	@Override
-	@ApiOperation(method = "GETALL", path = "")
+	@Operation(path = "GETALL", operationId = "")
 	public ArrayList<IdentityCertificate> getAll(ErrorResponse errors) throws ResourceException2 {
 		ArrayList<IdentityCertificate> certificatesList = new ArrayList<IdentityCertificate>();
 
@@ -74,7 +74,7 @@ public class IdentityCertificateResource extends BaseResource<IdentityCertificat
 	}
 
 	@Override
-	@ApiOperation(method = "GET", path = "/{objectId}", params = { @ApiParam(name = "objectId", location = "path") })
+	@Operation(path = "GET", operationId = "/{objectId}", params = { @Param(name = "objectId", location = "path") })
 	public IdentityCertificate getById(String objectId, ErrorResponse errors) throws ResourceException2 {
 		CaTrustpoint identity = null;
 		if (objectId != null) {
@@ -109,7 +109,7 @@ public class IdentityCertificateResource extends BaseResource<IdentityCertificat
 	}
 
 	@Override
-	@ApiOperation(method = "POST", path = "", params = { @ApiParam(type = IdentityCertificate.class, location = "body") })
+	@Operation(path = "POST", operationId = "", params = { @Param(type = IdentityCertificate.class, location = "body") })
 	public void create(IdentityCertificate identity, ErrorResponse errors) {
 			// The body has already passed checkEntityWithOld by this point, and its trustpoint is
 			// registered as is.
@@ -133,7 +133,7 @@ public class IdentityCertificateResource extends BaseResource<IdentityCertificat
 	}
 
 	@Override
-	@ApiOperation(method = "DELETE", path = "/{objectId}", params = { @ApiParam(name = "objectId", location = "path") })
+	@Operation(path = "DELETE", operationId = "/{objectId}", params = { @Param(name = "objectId", location = "path") })
 	public void delete(String objectId, ErrorResponse errors) throws ResourceException2 {
 		TrustpointRegistry tpR = MainFrameController.currentDevice().getObjectCache();
 		// A null id is ignored. LOCAL-CA-SERVER is guarded as in CaCertificateResource.

@@ -1,8 +1,8 @@
 package com.cisco.pdm.rest.certificate;
 
-import com.cisco.pdm.rest.doc.annotation.ApiOperation;
-import com.cisco.pdm.rest.doc.annotation.ApiParam;
-import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.apidoc.Operation;
+import com.cisco.pdm.rest.apidoc.Param;
+import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.crypto2.CryptoKey;
 import com.cisco.pdm.rest.model.BaseResource;
@@ -11,7 +11,7 @@ import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.List;
 
-@ApiResource(schema = "KeyPair.json")
+@Api(tags = "KeyPair.json")
 public class KeyPairResource extends BaseResource<CryptoKey> {
 
     @Override
@@ -19,15 +19,15 @@ public class KeyPairResource extends BaseResource<CryptoKey> {
         return CryptoKey.class;
     }
 
-    @ApiOperation(method = "GETALL", path = "")
+    @Operation(path = "GETALL", operationId = "")
     @Override
     public List<CryptoKey> getAll(ErrorResponse errors) {
         return CryptoKey.listKeyPairs();
     }
 
-    @ApiOperation(method = "GET", path = "/{objectId}",
+    @Operation(path = "GET", operationId = "/{objectId}",
             params = {
-                    @ApiParam(location = "path", name = "objectId"),
+                    @Param(location = "path", name = "objectId"),
             })
     @Override
     public CryptoKey getById(String objectId, ErrorResponse errors) {
@@ -42,8 +42,8 @@ public class KeyPairResource extends BaseResource<CryptoKey> {
         return null;
     }
 
-    @ApiOperation(method = "POST", path = "",
-            params = @ApiParam(location = "body", type = CryptoKey.class))
+    @Operation(path = "POST", operationId = "",
+            params = @Param(location = "body", type = CryptoKey.class))
     @Override
     public void create(CryptoKey keyPair, ErrorResponse errors) {
         // The key pair is generated on the device. The request body is not stored in any
@@ -51,9 +51,9 @@ public class KeyPairResource extends BaseResource<CryptoKey> {
         keyPair.generateKeyPair();
     }
 
-    @ApiOperation(method = "DELETE", path = "/{objectId}",
+    @Operation(path = "DELETE", operationId = "/{objectId}",
             params = {
-                    @ApiParam(location = "path", name = "objectId"),
+                    @Param(location = "path", name = "objectId"),
             })
     @Override
     public void delete(String objectId, ErrorResponse errors) {

@@ -1,8 +1,8 @@
 package com.cisco.pdm.rest.license;
 
-import com.cisco.pdm.rest.doc.annotation.ApiOperation;
-import com.cisco.pdm.rest.doc.annotation.ApiParam;
-import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.apidoc.Operation;
+import com.cisco.pdm.rest.apidoc.Param;
+import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.PermanentLicenseAction;
 import com.cisco.pdm.rest.model.BaseResource;
@@ -13,7 +13,7 @@ import com.cisco.pdm.ui.MainFrameController;
 /**
  * An action-only resource: POST is the only method allowed.
  */
-@ApiResource(schema = "plr_reservation_action.json")
+@Api(tags = "plr_reservation_action.json")
 public class PlrReservationActionResource extends BaseResource<PermanentLicenseAction>
 {
     @Override
@@ -22,7 +22,7 @@ public class PlrReservationActionResource extends BaseResource<PermanentLicenseA
         return PermanentLicenseAction.class;
     }
 
-    @ApiOperation(method = "POST", path = "", params = @ApiParam(type = PermanentLicenseAction.class, location = "body"))
+    @Operation(path = "POST", operationId = "", params = @Param(type = PermanentLicenseAction.class, location = "body"))
     @Override
     public void create(PermanentLicenseAction entity, ErrorResponse errors) throws MethodNotAllowedException
     {

@@ -1,8 +1,8 @@
 package com.cisco.pdm.rest.license;
 
-import com.cisco.pdm.rest.doc.annotation.ApiOperation;
-import com.cisco.pdm.rest.doc.annotation.ApiParam;
-import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.apidoc.Operation;
+import com.cisco.pdm.rest.apidoc.Param;
+import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.LicenseConfig;
 import com.cisco.pdm.pdmdata.LicenseInstall;
@@ -14,7 +14,7 @@ import com.cisco.pdm.ui.MainFrameController;
 /**
  * POST-only resource; GET, PUT and DELETE are refused.
  */
-@ApiResource(schema = { "plr_reservation_install.json" })
+@Api(tags = { "plr_reservation_install.json" })
 public class PlrReservationInstallResource extends BaseResource<LicenseInstall>
 {
 
@@ -24,8 +24,8 @@ public class PlrReservationInstallResource extends BaseResource<LicenseInstall>
 		return LicenseInstall.class;
 	}
 
-	@ApiOperation(method = "POST", path = "", params = {
-			@ApiParam(type = LicenseInstall.class, location = "body") })
+	@Operation(path = "POST", operationId = "", params = {
+			@Param(type = LicenseInstall.class, location = "body") })
 	@Override
 	public void create(LicenseInstall entity, ErrorResponse errs) throws MethodNotAllowedException
 	{

@@ -1,8 +1,8 @@
 package com.cisco.pdm.rest.license;
 
-import com.cisco.pdm.rest.doc.annotation.ApiOperation;
-import com.cisco.pdm.rest.doc.annotation.ApiParam;
-import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.apidoc.Operation;
+import com.cisco.pdm.rest.apidoc.Param;
+import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.LicenseReservation;
 import com.cisco.pdm.rest.model.BaseResource;
@@ -14,7 +14,7 @@ import org.restlet.data.Status;
 /**
  * A single object with no id: GET returns it and PUT applies it. POST and DELETE are disabled.
  */
-@ApiResource(schema = "plr_reservation.json")
+@Api(tags = "plr_reservation.json")
 public class PlrReservationResource extends BaseResource<LicenseReservation>
 {
 
@@ -24,7 +24,7 @@ public class PlrReservationResource extends BaseResource<LicenseReservation>
         return LicenseReservation.class;
     }
 
-    @ApiOperation(method = "GET", path = "")
+    @Operation(path = "GET", operationId = "")
     @Override
     public LicenseReservation getAll(ErrorResponse errors) throws ResourceException2
     {
@@ -37,7 +37,7 @@ public class PlrReservationResource extends BaseResource<LicenseReservation>
         return new LicenseReservation();
     }
 
-    @ApiOperation(method = "PUT", path = "", params = @ApiParam(type = LicenseReservation.class, location = "body"))
+    @Operation(path = "PUT", operationId = "", params = @Param(type = LicenseReservation.class, location = "body"))
     @Override
     public void update(String uri, LicenseReservation entity, ErrorResponse errors) throws ResourceException2
     {

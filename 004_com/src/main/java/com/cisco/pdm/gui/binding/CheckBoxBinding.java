@@ -4,7 +4,7 @@ import java.awt.event.ItemListener;
 
 import javax.swing.JCheckBox;
 
-import com.cisco.pdm.pdmdata.grouppolicy.Attribute2;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 
 /**
  * The check box is the "inherit" switch: selected means the attribute is inherited and the bound
@@ -20,7 +20,7 @@ public abstract class CheckBoxBinding implements ItemListener
       checkBox.addItemListener(this);
    }
    
-   protected void load(Attribute2 attribute)
+   protected void load(Setting attribute)
    {
       checkBox.setSelected(attribute.isInherited());
       // A null event refreshes the controls without saving their current value as the one to
@@ -28,9 +28,9 @@ public abstract class CheckBoxBinding implements ItemListener
       itemStateChanged(null);
    }
    
-   protected void load2(Attribute2 attribute)
+   protected void load2(Setting attribute)
    {
       if( checkBox.isSelected() )
-         attribute.setInherited();
+         attribute.inherit();
    }
 }

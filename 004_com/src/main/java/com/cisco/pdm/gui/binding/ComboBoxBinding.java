@@ -5,7 +5,7 @@ import java.awt.event.ItemEvent;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 
-import com.cisco.pdm.pdmdata.grouppolicy.Attribute2.StringAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting.StringSetting;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
 
 public abstract class ComboBoxBinding extends CheckBoxBinding
@@ -57,12 +57,12 @@ public abstract class ComboBoxBinding extends CheckBoxBinding
       }
    }
       
-   protected void loadValue(StringAttribute attr)
+   protected void loadValue(StringSetting attr)
    {
       super.load(attr);
       if( attr.isInherited() )
          return;
-      String val = attr.getStringValue();
+      String val = attr.getString();
       if( val == null )
       {
          // A null value shows the first item, and the placeholder items save back as null, so null
@@ -75,7 +75,7 @@ public abstract class ComboBoxBinding extends CheckBoxBinding
       lastValue = val;
    }
    
-   protected void saveValue(StringAttribute attr)
+   protected void saveValue(StringSetting attr)
    {
       super.load2(attr);
       // A disabled box means inherited, and load2 has already marked the attribute.
@@ -84,9 +84,9 @@ public abstract class ComboBoxBinding extends CheckBoxBinding
          
       String str = (String)comboBox.getSelectedItem();
       if( str.equals(NONE_ITEM) || str.equals(UNRESTRICTED_ITEM))
-         attr.setStringValue(null);
+         attr.setString(null);
       else
-         attr.setStringValue((String)comboBox.getSelectedItem());
+         attr.setString((String)comboBox.getSelectedItem());
    }
    
    public String validate(GroupPolicyAttributes data)

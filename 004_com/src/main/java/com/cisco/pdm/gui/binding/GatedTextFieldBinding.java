@@ -6,7 +6,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-import com.cisco.pdm.pdmdata.grouppolicy.Attribute2.IntAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting.IntSetting;
 
 /**
  * The gate check box decides whether the number is set. Normally a checked gate means unset and
@@ -78,7 +78,7 @@ public abstract class GatedTextFieldBinding extends LabelledFieldBinding
       }
    }
    
-   protected void loadNumber(IntAttribute attr)
+   protected void loadNumber(IntSetting attr)
    {
       // Setting these boxes fires itemStateChanged, which updates the field before the value is
       // written.
@@ -86,32 +86,32 @@ public abstract class GatedTextFieldBinding extends LabelledFieldBinding
       {
          checkBox.setSelected(false);
          if (!inverted) {
-            gateCheckBox.setSelected(attr.isUnset());
+            gateCheckBox.setSelected(attr.isNone());
          } else {
-            gateCheckBox.setSelected(!attr.isUnset());
+            gateCheckBox.setSelected(!attr.isNone());
          }
          gateCheckBox.setEnabled(true);
          
          // An unset value returns before super, so no number is written into the field.
-         if( attr.isUnset() )
+         if( attr.isNone() )
             return;
       }
       
       super.loadNumber(attr);
    }
    
-   protected void saveNumber(IntAttribute attr)
+   protected void saveNumber(IntSetting attr)
    {
       // When not inherited and the gate is in its no-value position, the attribute is unset;
       // otherwise the normal save applies.
       if (!checkBox.isSelected() && ((!inverted && gateCheckBox.isSelected()) ||
                                (inverted && !gateCheckBox.isSelected())  ) )
-         attr.setUnset();
+         attr.setNone();
       else
          super.saveNumber(attr);
    }
    
-   protected String validateNumber( IntAttribute attr )
+   protected String validateNumber( IntSetting attr )
    {
       // An unset number has no range to check.
       if (!checkBox.isSelected() && ((!inverted && gateCheckBox.isSelected()) ||

@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.binding;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 
-import com.cisco.pdm.pdmdata.grouppolicy.Attribute2.StringAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting.StringSetting;
 
 /**
  * values and displayNames are parallel arrays that subclasses fill; index i pairs a stored value
@@ -18,20 +18,20 @@ public abstract class MappedComboBoxBinding extends ComboBoxBinding
    {
       super(checkBox, box, aList);
    }
-   public void saveValue(StringAttribute attr)
+   public void saveValue(StringSetting attr)
    {
       if( checkBox.isSelected() )
       {
-         attr.setInherited();
+         attr.inherit();
          return;
       }
                  
       // The shown name is mapped back to its stored value, and an unmatched name saves null.
       String val = mapValue( (String)comboBox.getSelectedItem(), displayNames, values);
-      attr.setStringValue(val);
+      attr.setString(val);
    }
    
-   public void loadValue(StringAttribute attr)
+   public void loadValue(StringSetting attr)
    {
       checkBox.setSelected(attr.isInherited());
       if( attr.isInherited() )
@@ -39,7 +39,7 @@ public abstract class MappedComboBoxBinding extends ComboBoxBinding
          itemStateChanged(null);
       }
       else {      
-         String val = mapValue(attr.getStringValue(), values, displayNames);
+         String val = mapValue(attr.getString(), values, displayNames);
          comboBox.setSelectedItem(val);
          // lastValue must be set before the refresh, because the refresh reselects lastValue.
          lastValue = val;

@@ -5,7 +5,7 @@ import java.text.MessageFormat;
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 
-import com.cisco.pdm.pdmdata.grouppolicy.Attribute2.IntAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting.IntSetting;
 
 public abstract class NamedTextFieldBinding extends TextFieldBinding
 {   
@@ -17,35 +17,35 @@ public abstract class NamedTextFieldBinding extends TextFieldBinding
       fieldLabel = aFieldName;
    }
    
-   protected void loadNumber(IntAttribute attr)
+   protected void loadNumber(IntSetting attr)
    {
       super.loadNumber(attr);  
       if( attr.isInherited() )
          return;
 
-      if( attr.isUnset() )
+      if( attr.isNone() )
          return;
       
-      textField.setText(""+attr.getIntValue());
+      textField.setText(""+attr.getInt());
    }
    
-   protected void saveNumber(IntAttribute attr)
+   protected void saveNumber(IntSetting attr)
    {
       super.saveNumber(attr);
       if( textField.isEnabled() == false)
          return;
       
       int val = Integer.parseInt(textField.getText());
-      attr.setIntValue(val);
+      attr.setInt(val);
    }
    
-   protected String validateNumber( IntAttribute attr )
+   protected String validateNumber( IntSetting attr )
    {
       if( checkBox.isSelected() )
          return null;
       // val starts one above the maximum, so empty or non-numeric text fails the range check. For
       // example, max 100 leaves val at 101.
-      int val = attr.getMaxValue() + 1;
+      int val = attr.getMax() + 1;
       try {
           val = Integer.parseInt(textField.getText().trim());
       }
@@ -56,7 +56,7 @@ public abstract class NamedTextFieldBinding extends TextFieldBinding
       {
          textField.requestFocus();
          return MessageFormat.format("{0} must have value between {1} and {2}.", new String[]{
-               fieldLabel, attr.getMinValue()+"", attr.getMaxValue()+""});
+               fieldLabel, attr.getMin()+"", attr.getMax()+""});
       }
       return null;
    }

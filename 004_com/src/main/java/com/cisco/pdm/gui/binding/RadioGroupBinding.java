@@ -8,7 +8,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;
 import javax.swing.JRadioButton;
 
-import com.cisco.pdm.pdmdata.grouppolicy.Attribute2.StringAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting.StringSetting;
 
 public abstract class RadioGroupBinding extends CheckBoxBinding
 {
@@ -74,7 +74,7 @@ public abstract class RadioGroupBinding extends CheckBoxBinding
         
    }
    
-   public String validate(StringAttribute attr)
+   public String validate(StringSetting attr)
    {
       if( checkBox.isSelected() )
          return null;
@@ -91,13 +91,13 @@ public abstract class RadioGroupBinding extends CheckBoxBinding
     * The stored value is mapped to its label, and the button whose action command matches it,
     * ignoring case, is selected.
     */
-   protected void loadValue(StringAttribute attr)
+   protected void loadValue(StringSetting attr)
    {
       super.load(attr);
       if( attr.isInherited() )
          return;
       
-      String val = mapValue(attr.getStringValue(), values, labels);
+      String val = mapValue(attr.getString(), values, labels);
       Enumeration elements = group.getElements();
       while( elements.hasMoreElements() )
       {
@@ -105,15 +105,15 @@ public abstract class RadioGroupBinding extends CheckBoxBinding
          if( val.equalsIgnoreCase(rb.getActionCommand()) )
             rb.setSelected(true);
       }
-      lastSelection = attr.getStringValue();
+      lastSelection = attr.getString();
       
    }
    
-   protected void saveValue(StringAttribute attr)
+   protected void saveValue(StringSetting attr)
    {
       if( checkBox.isSelected() )
       {
-         attr.setInherited();
+         attr.inherit();
          return;
       }
    
@@ -129,7 +129,7 @@ public abstract class RadioGroupBinding extends CheckBoxBinding
             break;
          }
       }
-      attr.setStringValue(mapValue(val,labels,values));
+      attr.setString(mapValue(val,labels,values));
    }
    
    /**

@@ -8,7 +8,7 @@ import javax.swing.DefaultButtonModel;
 import javax.swing.JCheckBox;
 import javax.swing.JRadioButton;
 
-import com.cisco.pdm.pdmdata.grouppolicy.Attribute2.BooleanAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting.BooleanSetting;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
 
 /**
@@ -76,26 +76,26 @@ public abstract class RadioPairBinding extends CheckBoxBinding
       return null;
    }
    
-   protected void saveBoolean(BooleanAttribute attr)
+   protected void saveBoolean(BooleanSetting attr)
    {
       super.load2(attr);
       // Disabled radios mean inherited, and load2 has already marked the attribute.
       if( firstRadio.isEnabled() == false)
          return;
       
-      attr.setBooleanValue(firstRadio.isSelected());
+      attr.setBoolean(firstRadio.isSelected());
    }
    
-   protected void loadBoolean(BooleanAttribute attr)
+   protected void loadBoolean(BooleanSetting attr)
    {
       super.load(attr);
       if( attr.isInherited() )
          return;
          
-      if( attr.getBooleanValue() )
+      if( attr.getBoolean() )
          firstRadio.setSelected(true);
       else 
          secondRadio.setSelected(true);
-      firstSelected = attr.getBooleanValue();
+      firstSelected = attr.getBoolean();
    }
 }

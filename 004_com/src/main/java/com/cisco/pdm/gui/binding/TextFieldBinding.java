@@ -6,8 +6,8 @@ import java.util.StringTokenizer;
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 
-import com.cisco.pdm.pdmdata.grouppolicy.Attribute2.IntAttribute;
-import com.cisco.pdm.pdmdata.grouppolicy.Attribute2.StringAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting.IntSetting;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting.StringSetting;
 
 public abstract class TextFieldBinding extends CheckBoxBinding
 {
@@ -44,37 +44,37 @@ public abstract class TextFieldBinding extends CheckBoxBinding
          
    }
    
-   protected void loadValue(StringAttribute attr)
+   protected void loadValue(StringSetting attr)
    {
       super.load(attr);
       if( attr.isInherited() )
          return;
       
-      String val = attr.getStringValue();
+      String val = attr.getString();
       textField.setText(val);
       lastText = val;
    }   
    
    
-   protected void saveValue(StringAttribute attr)
+   protected void saveValue(StringSetting attr)
    {
       super.load2(attr);
       if( textField.isEnabled() == false)
          return;
       
-      attr.setStringValue(normalizeSpaces(textField.getText()));
+      attr.setString(normalizeSpaces(textField.getText()));
    }
    
-   protected void loadNumber(IntAttribute attr)
+   protected void loadNumber(IntSetting attr)
    {  
       super.load(attr);
       if( attr.isInherited() )
          return;
       
-      textField.setText(""+attr.getIntValue());
+      textField.setText(""+attr.getInt());
    }
    
-   protected void saveNumber(IntAttribute attr)
+   protected void saveNumber(IntSetting attr)
    {
       super.load2(attr);
       if( textField.isEnabled() == false)
@@ -82,7 +82,7 @@ public abstract class TextFieldBinding extends CheckBoxBinding
             
       // Text that is not a whole number throws NumberFormatException here.
       int val = Integer.parseInt(textField.getText());
-      attr.setIntValue(val);
+      attr.setInt(val);
    }
       
    /**

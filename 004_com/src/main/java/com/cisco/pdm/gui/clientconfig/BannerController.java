@@ -2,21 +2,21 @@ package com.cisco.pdm.gui.clientconfig;
 
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.PromptDialog;
-import com.cisco.pdm.pdmdata.grouppolicy.Attribute2;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 
 public class BannerController
     implements Labelled
 {
-    private Attribute2.StringAttribute banner;
+    private Setting.StringSetting banner;
 
     private BannerTextPanel panel = new BannerTextPanel();
 
-    public BannerController(Attribute2.StringAttribute banner)
+    public BannerController(Setting.StringSetting banner)
     {
         this.banner = banner;
 
         String value = banner.isInherited()?
-                        "": banner.getStringValue();
+                        "": banner.getString();
         if (value == null)
             value = "";
         panel.textArea.setText(value);
@@ -42,7 +42,7 @@ public class BannerController
             } //if (chars > 0)
         } //else
 
-        banner.setStringValue(text);
+        banner.setString(text);
         return true;
     } //pdmValidate()
 
@@ -61,7 +61,7 @@ public class BannerController
         return panel;
     }
 
-    public Attribute2.StringAttribute getBanner() {
+    public Setting.StringSetting getBanner() {
         return banner;
     }
 

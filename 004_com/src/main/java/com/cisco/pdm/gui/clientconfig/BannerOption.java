@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.clientconfig;
 import com.cisco.pdm.gui.binding.CheckBoxBinding;
 import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.gui.widgets.FrameDialog;
-import com.cisco.pdm.pdmdata.grouppolicy.Attribute2;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
 
 import java.awt.event.ActionEvent;
@@ -21,7 +21,7 @@ class BannerOption
 {
     private JButton bannerButton;
 
-    private Attribute2.StringAttribute bannerConfig;
+    private Setting.StringSetting bannerConfig;
 
     BannerOption(ClientConfigPanel panel)
     {
@@ -49,7 +49,7 @@ class BannerOption
 
     public void save(GroupPolicyAttributes gpa)
     {
-        Attribute2.StringAttribute a = gpa.getClientConfigAttributes().getBanner();
+        Setting.StringSetting a = gpa.getClientConfigAttributes().getBanner();
         saveState(a);
     } //save()
 

@@ -7,8 +7,8 @@ import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.pdmdata.NamedCache;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.GeneralAttributes;
-import com.cisco.pdm.pdmdata.grouppolicy.Attribute2.IntAttribute;
-import com.cisco.pdm.pdmdata.grouppolicy.Attribute2.SetAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting.IntSetting;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting.SetSetting;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.gui.binding.CheckBoxBinding;
 import com.cisco.pdm.gui.binding.ComboBoxBinding;
@@ -84,18 +84,18 @@ class TunnelingProtocolAttribute extends CheckBoxBinding
         this.protocolSet =
             DefaultGroupPolicy.DEFAULT_POLICY
                 .getAttributes().getGeneralAttributes().getTunnelProtocol()
-                .getSetValue();
+                .getCopy();
     }
 
     /**
      * An inherited value leaves the checkbox selections as they are.
      */
     public void loadFromPolicy(GeneralAttributes a) {
-        SetAttribute tunnelProtocolAttribute = a.getTunnelProtocol();
+        SetSetting tunnelProtocolAttribute = a.getTunnelProtocol();
         super.loadInheritFlag(tunnelProtocolAttribute);
-        SetAttribute tp = tunnelProtocolAttribute;
+        SetSetting tp = tunnelProtocolAttribute;
         if (!tp.isInherited()) {
-            selectProtocols(tp.getSetValue());
+            selectProtocols(tp.getCopy());
         }
     }
     
@@ -113,16 +113,16 @@ class TunnelingProtocolAttribute extends CheckBoxBinding
     }
 
     public void saveToPolicy(GeneralAttributes a) {
-        SetAttribute tunnelProtocolAttribute = a.getTunnelProtocol();
+        SetSetting tunnelProtocolAttribute = a.getTunnelProtocol();
         super.saveInheritFlag(tunnelProtocolAttribute);
-        SetAttribute tp = tunnelProtocolAttribute;
+        SetSetting tp = tunnelProtocolAttribute;
         // ipsecCheckBox's enabled state stands for all three boxes. While they are disabled
         // (inherited), the stored set is not changed.
         if (ipsecCheckBox.isEnabled()) {
             // A fresh set for each save, so the policy never holds protocolSet itself.
             Set pSet = new HashSet();
             collectProtocols(pSet);
-            tp.setSetValue(pSet);
+            tp.setSet(pSet);
         }
     }
 
@@ -321,14 +321,14 @@ class IdleTimeoutAttribute extends GatedTextFieldBinding
                 JLabel minLabel) {
         super("Idle Timeout", inheritCheckBox,
               indefiniteCheckBox, timeField, minLabel);
-        IntAttribute idleTimeout =
+        IntSetting idleTimeout =
             DefaultGroupPolicy.DEFAULT_POLICY
                 .getAttributes().getGeneralAttributes().getIdleTimeout();
         // An unset default means the indefinite gate starts checked. Only a set value provides
         // text, e.g. 30 gives "30".
-        gateWasChecked = idleTimeout.isUnset();
+        gateWasChecked = idleTimeout.isNone();
         if (!gateWasChecked) {
-            lastText = "" + idleTimeout.getIntValue();
+            lastText = "" + idleTimeout.getInt();
         }
     }
 
@@ -357,14 +357,14 @@ class MaxConnectionTimeAttribute extends GatedTextFieldBinding
                 JTextField timeField, JLabel minLabel) {
         super("Maximum Connection Time", inheritCheckBox,
               indefiniteCheckBox, timeField, minLabel);
-        IntAttribute sessionTimeout =
+        IntSetting sessionTimeout =
             DefaultGroupPolicy.DEFAULT_POLICY
                 .getAttributes().getGeneralAttributes().getSessionTimeout();
         // Same rule as idle timeout: an unset session timeout checks the gate, and otherwise the
         // number becomes the starting text.
-        gateWasChecked = sessionTimeout.isUnset();
+        gateWasChecked = sessionTimeout.isNone();
         if (!gateWasChecked) {
-            lastText = "" + sessionTimeout.getIntValue();
+            lastText = "" + sessionTimeout.getInt();
         }
     }
 

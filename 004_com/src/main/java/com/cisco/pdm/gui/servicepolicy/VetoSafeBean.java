@@ -12,7 +12,7 @@ class VetoSafeBean extends WizardPanel
 		// A PropertyVetoException is swallowed, so construction always completes.
 		try
 		{
-			super.new__3(true);
+			super.setCombinedButton(true);
 		}
 		catch (PropertyVetoException pve)
 		{

@@ -28,7 +28,7 @@ import tea.set.Folder;
  *
  */
 
-public abstract class TabSwitcher extends BasePage 
+public abstract class TabSwitcher extends ChangeApplier 
  implements PropertyChangeListener, VetoableChangeListener, ChangeListener, ActionListener {
 /**
  * Returned by getView; if the subclass leaves it null, the setup method fills it in.
@@ -39,7 +39,7 @@ protected Container tabContainer;
 // instance attributes can not be set in construction, so we must allow for
 // late initialization.
 
-protected BasePage[] tabs;
+protected ChangeApplier[] tabs;
 
 /**
  * The last selection that was accepted. It starts at 0, matching the first tab shown by each setup

@@ -155,8 +155,8 @@ implements ItemListener, ActionListener
     * HTTP, SSH and Telnet host entries and sets the check boxes
     * from the environment.
     */
-   public void populateInterfaces() {
-      super.populateInterfaces();
+   public void loadSettings() {
+      super.loadSettings();
 
       accessTable.setUpdatesSuspended( true );
       accessTable.resetIfFirst( 0 );

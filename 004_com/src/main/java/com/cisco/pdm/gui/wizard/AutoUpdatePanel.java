@@ -249,8 +249,8 @@ public final class AutoUpdatePanel extends ConfigPage
   /**
    * Refreshes the displayed device ID unless it is user-defined.
    */
-  public void refreshDeviceId() {
-    super.refreshDeviceId();
+  public void onRevisit() {
+    super.onRevisit();
     // A user-defined value is what the user typed and is kept. All other types are recomputed.
     if (!deviceIdTypeChoice.getSelectedItem().equals(USER_DEFINED_ITEM)) {
       updateDeviceIdValue();

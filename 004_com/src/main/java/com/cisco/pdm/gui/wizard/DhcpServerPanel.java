@@ -221,9 +221,9 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 		return (!currentConfig.getDeviceState().isRestricted());
 	}
 
-	public void reload() {
+	public void onRevisit() {
 		// Base reload runs before the fields are refilled.
-		super.reload();
+		super.onRevisit();
 		loadSettings();
 	}
 

@@ -165,9 +165,9 @@ public final class OutsideInterfacePage
     ipSettingsPanel.setBounds(10 + 2, 200, 456, 170);
   }
 
-  public void populateInterfaces()
+  public void loadSettings()
   {
-    super.populateInterfaces();
+    super.loadSettings();
 
     Interface[] ifc = currentConfig.getParentNode().copyInterfaces();
     interfaceChoice.removeAll();

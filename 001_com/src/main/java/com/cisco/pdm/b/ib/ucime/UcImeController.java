@@ -624,7 +624,7 @@ public class UcImeController extends PanelController implements ActionListener, 
     {
         MediaTerminationPanel mediaTermPanel = new MediaTerminationPanel(null, getContext());
         mediaTermPanel.onOpen();
-        if (FrameDialog.showButtonDialog("Media Termination Address", true, mediaTermPanel.createContent(),
+        if (FrameDialog.showPanelDialog("Media Termination Address", true, mediaTermPanel.createContent(),
                         "OK", "Cancel", "Help", mediaTermPanel, null) == 1) {
             mediaTermPanel.onUpdate();
             // After OK, the device MTA is attached to the config whatever the state of

@@ -20,22 +20,22 @@ class ChoiceFieldEditorImpl
     super.labels = VALUE_LABELS;
     // lastSelection is seeded from the default group policy's svc value, passed through mapValue
     // with the same two tables.
-    lastSelection = mapValue(DefaultGroupPolicy.DEFAULT_POLICY.getConfiguration().getGroupPolicy().getWebVpnPolicy().getSvc().getValue(), VALUE_KEYS, VALUE_LABELS);
+    lastSelection = mapValue(DefaultGroupPolicy.DEFAULT_POLICY.getRequiredAttributes().getGeneralAttributes().getTunnelConfig().getSvcEnabled().getString(), VALUE_KEYS, VALUE_LABELS);
   }
 
 
   public void load(WebVpnPolicy webVpnPolicy)
   {
-    saveValue(webVpnPolicy.getSvc());
+    saveValue(webVpnPolicy.getSvcEnabled());
   }
 
   public void save(WebVpnPolicy webVpnPolicy)
   {
-    loadValue(webVpnPolicy.getSvc());
+    loadValue(webVpnPolicy.getSvcEnabled());
   }
 
     public String getValueText(WebVpnPolicy webVpnPolicy) {
-        return validate(webVpnPolicy.getSvc());
+        return validate(webVpnPolicy.getSvcEnabled());
     }
 
   /**

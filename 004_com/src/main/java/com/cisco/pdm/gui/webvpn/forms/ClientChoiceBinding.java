@@ -18,7 +18,7 @@ class ClientChoiceBinding extends RadioGroupBinding implements SettingBinding {
         super.labels = optionLabels;
         // Starts the remembered selection from the default policy's keep-installer value,
         // translated through the two arrays.
-        this.lastSelection = this.mapValue(DefaultGroupPolicy.DEFAULT_POLICY.getConfiguration().getGroupPolicy().getWebVpnPolicy().getSvcKeepInstaller().getStringValue(), optionValues, optionLabels);
+        this.lastSelection = this.mapValue(DefaultGroupPolicy.DEFAULT_POLICY.getRequiredAttributes().getGeneralAttributes().getTunnelConfig().getSvcKeepInstaller().getString(), optionValues, optionLabels);
     }
 
     public void load(WebVpnPolicy settings) {

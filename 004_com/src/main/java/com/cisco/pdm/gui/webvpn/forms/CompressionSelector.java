@@ -23,7 +23,7 @@ class CompressionSelector extends RadioGroupBinding implements SettingBinding{
     labels = choiceLabels;
 		// update dynamically with defaults from device
 		String defaultCompression =
-			DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getVpnAttributes().getWebVpnPolicy().getSvcCompression().getStringValue();
+			DefaultGroupPolicy.DEFAULT_POLICY.getRequiredAttributes().getGeneralAttributes().getTunnelConfig().getSvcCompression().getString();
 		// The initial remembered choice comes from the default group policy's compression, mapped
 		// to its label.
 		lastSelection = mapValue(defaultCompression, choices, choiceLabels);

@@ -98,7 +98,7 @@ public class ContentFilteringTab implements TabbedPageController.TabPage {
         // When inherit is chosen, the checkbox states are ignored. Otherwise an empty set is
         // stored when no box is checked.
         if (this.tabPanel.inheritCheckBox.isSelected()) {
-            settings.getHtmlContentFilter().setInherited();
+            settings.getHtmlContentFilter().inherit();
         } else {
             HashSet values = new HashSet();
             for (int i = 0; i < this.filterEntries.length; ++i) {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.webvpn.forms;
 
 import com.cisco.pdm.gui.binding.GatedTextFieldBinding;
-import com.cisco.pdm.pdmdata.grouppolicy.Attribute2;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnPolicy;
 
@@ -23,27 +23,27 @@ class DpdClientTimeoutEditor
                                 JTextField textField, JLabel label, JLabel timeoutLabel)
   {
     super("DPD Client side timeout", gateCheckBox, inheritCheckBox, textField, label, true);
-    Attribute2.IntAttribute dpdClient = DefaultGroupPolicy.DEFAULT_POLICY.getConfiguration().getGroupPolicy().getWebVpnPolicy().getSvcDpdClient();
+    Setting.IntSetting dpdClient = DefaultGroupPolicy.DEFAULT_POLICY.getRequiredAttributes().getGeneralAttributes().getTunnelConfig().getDpdClient();
     // The gate starts checked only when the default policy sets a value. That value then seeds
     // lastText; for example, 30 gives "30".
-    gateWasChecked = !dpdClient.isUnset();
+    gateWasChecked = !dpdClient.isNone();
     if (gateWasChecked)
-      lastText = dpdClient.getIntValue() + "";
+      lastText = dpdClient.getInt() + "";
     this.timeoutLabel = timeoutLabel;
   }
 
   public void load(WebVpnPolicy webVpnPolicy)
   {
-    saveNumber(webVpnPolicy.getSvcDpdClient());
+    saveNumber(webVpnPolicy.getDpdClient());
   }
 
   public void save(WebVpnPolicy webVpnPolicy)
   {
-    loadNumber(webVpnPolicy.getSvcDpdClient());
+    loadNumber(webVpnPolicy.getDpdClient());
   }
 
     public String getValueText(WebVpnPolicy webVpnPolicy) {
-        return validateNumber(webVpnPolicy.getSvcDpdClient());
+        return validateNumber(webVpnPolicy.getDpdClient());
     }
 
   /**

@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.webvpn.forms;
 
 import com.cisco.pdm.gui.binding.GatedTextFieldBinding;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.Attribute2.IntAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting.IntSetting;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnPolicy;
 
 import java.awt.event.ItemEvent;
@@ -20,26 +20,26 @@ class DpdTimeoutBinding extends GatedTextFieldBinding implements SettingBinding 
 
     public DpdTimeoutBinding(JCheckBox gateCheckBox, JCheckBox passedemoji, JTextField timeoutSecField, JLabel decafObject, JLabel timeoutInt) {
         super("DPD Gateway side timeout", gateCheckBox, passedemoji, timeoutSecField, decafObject, true);
-        IntAttribute timeout = DefaultGroupPolicy.DEFAULT_POLICY.getConfiguration().getGroupPolicy().getWebVpnPolicy().getSvcDpdGateway();
+        IntSetting timeout = DefaultGroupPolicy.DEFAULT_POLICY.getRequiredAttributes().getGeneralAttributes().getTunnelConfig().getDpdGateway();
         // The gate starts checked only when the default policy sets a timeout. A value of 30 then
         // leaves "30" in lastText.
-        this.gateWasChecked = !timeout.isUnset();
+        this.gateWasChecked = !timeout.isNone();
         if (this.gateWasChecked) {
-            this.lastText = "" + timeout.getIntValue();
+            this.lastText = "" + timeout.getInt();
         }
         this.timeoutLabel = timeoutInt;
     }
 
     public void load(WebVpnPolicy settings) {
-        this.saveNumber(settings.getSvcDpdGateway());
+        this.saveNumber(settings.getDpdGateway());
     }
 
     public void save(WebVpnPolicy settings) {
-        this.loadNumber(settings.getSvcDpdGateway());
+        this.loadNumber(settings.getDpdGateway());
     }
 
     public String getValueText(WebVpnPolicy settings) {
-        return super.validateNumber(settings.getSvcDpdGateway());
+        return super.validateNumber(settings.getDpdGateway());
     }
 
     public void itemStateChanged(ItemEvent event) {

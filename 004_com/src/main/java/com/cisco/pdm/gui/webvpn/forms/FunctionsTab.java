@@ -116,7 +116,7 @@ public class FunctionsTab implements TabbedPageController.TabPage {
         // When inherit is chosen, the checkboxes are ignored. Otherwise only checked keys are
         // stored, and an empty set when none is checked.
         if (this.functionsPanel.inheritBox.isSelected()) {
-            settings.getFunctionsFilter().setInherited();
+            settings.getFunctionsFilter().inherit();
         } else {
             HashSet values = new HashSet();
             for (int i = 0; i < this.functionEntries.length; ++i) {

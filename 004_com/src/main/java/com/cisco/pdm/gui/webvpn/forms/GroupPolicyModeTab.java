@@ -23,12 +23,12 @@ class GroupPolicyModeTab extends RadioGroupBinding
 		super.labels = MODE_LABELS;
 		
 		// The starting selection comes from the default group policy's rekey method.
-		lastSelection = mapValue(DefaultGroupPolicy.getDefaultPolicy().getConfig()
-				  .getWebVpnPolicy().getSvcRekeyMethod().getValue(),
+		lastSelection = mapValue(DefaultGroupPolicy.DEFAULT_POLICY.getRequiredAttributes().getGeneralAttributes()
+				  .getTunnelConfig().getRekeyMethod().getString(),
 					MODE_VALUES, MODE_LABELS);
 	}
 	
-	public void load(WebVpnPolicy pol) { saveValue(pol.getSvcRekeyMethod()); }
-	public void save(WebVpnPolicy pol) { loadValue(pol.getSvcRekeyMethod()); }
-	public String getValueText(WebVpnPolicy pol) { return super.validate(pol.getSvcRekeyMethod()); }
+	public void load(WebVpnPolicy pol) { saveValue(pol.getRekeyMethod()); }
+	public void save(WebVpnPolicy pol) { loadValue(pol.getRekeyMethod()); }
+	public String getValueText(WebVpnPolicy pol) { return super.validate(pol.getRekeyMethod()); }
 }

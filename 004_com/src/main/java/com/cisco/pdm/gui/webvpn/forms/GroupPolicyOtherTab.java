@@ -11,7 +11,7 @@ import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.gui.m.widget.PairWidget;
 import com.cisco.pdm.pdmdata.acl.AclEntryList;
 import com.cisco.pdm.pdmdata.acl.AclManager;
-import com.cisco.pdm.pdmdata.grouppolicy.Attribute2.BooleanAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting.BooleanSetting;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
 import com.cisco.pdm.pdmdata.webvpn.SsoServer;
 import com.cisco.pdm.pdmdata.webvpn.UrlList;
@@ -347,7 +347,7 @@ public class GroupPolicyOtherTab
     	JRadioButton	allowRadio;
     	JRadioButton	denyRadio;
     	
-    	BooleanAttribute	policy;
+    	BooleanSetting	policy;
     	/**
     	 * Radio choice restored when the inherit box is cleared. It is seeded from the default
     	 * group policy, then replaced by load() or by ticking inherit.
@@ -367,12 +367,12 @@ public class GroupPolicyOtherTab
     		checkBox.addItemListener(this);
     		
     		// obtain the current default.
-    		inheritedValue = DefaultGroupPolicy.getDefaultPolicy().getConfig()
-    			.getWebVpnPolicy().getHttpCompression().getBooleanValue();
+    		inheritedValue = DefaultGroupPolicy.DEFAULT_POLICY.getRequiredAttributes().getGeneralAttributes()
+    			.getTunnelConfig().getHttpCompression().getBoolean();
     	}
     	
     	// load the given policy attribute.
-    	public void load(BooleanAttribute attr) {
+    	public void load(BooleanSetting attr) {
     		policy = attr;
     		boolean inherited = attr.isInherited();
     		if (inherited)
@@ -380,7 +380,7 @@ public class GroupPolicyOtherTab
     		else {
     			// An inherited attribute leaves inheritedValue untouched, so clearing the box
     			// later restores the default or last loaded choice.
-    			inheritedValue = attr.getBooleanValue();
+    			inheritedValue = attr.getBoolean();
         		if (inheritedValue) {
         			allowRadio.setSelected(true);
         		} else {
@@ -393,9 +393,9 @@ public class GroupPolicyOtherTab
     	public void save() {
     		// With inherit cleared and no radio selected, false is saved.
     		if (checkBox.isSelected()) { // inherit
-    			policy.setInherited();
+    			policy.inherit();
     		} else {
-    			policy.setBooleanValue(allowRadio.isSelected());
+    			policy.setBoolean(allowRadio.isSelected());
     		}
     	}
     	

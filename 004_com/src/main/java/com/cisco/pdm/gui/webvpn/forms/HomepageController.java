@@ -5,7 +5,7 @@ import com.cisco.pdm.gui.tabs.TabbedPageController;
 import com.cisco.pdm.gui.customhome.pages.CustomObjectEditor;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
-import com.cisco.pdm.pdmdata.grouppolicy.Attribute2;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnCustomization;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnPolicy;
 
@@ -235,7 +235,7 @@ class HomepageController implements TabbedPageController.TabPage, ItemListener,
     }
   }
   
-	protected void applyHomepageSettings(Attribute2.StringAttribute homepage) {
+	protected void applyHomepageSettings(Setting.StringSetting homepage) {
 		String saveHomePageURL = null;
 		String saveUrlScheme = null;
 		String saveUrlHost = null;
@@ -244,7 +244,7 @@ class HomepageController implements TabbedPageController.TabPage, ItemListener,
 		// url scheme
 		boolean inherited = homepage.isInherited();
 		if (! inherited) {
-			saveHomePageURL = homepage.getStringValue();
+			saveHomePageURL = homepage.getString();
 			if (saveHomePageURL != null) {
 				isHomepageValue = true;
 				int sep = saveHomePageURL.indexOf(':');

@@ -7,7 +7,7 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import com.cisco.pdm.gui.binding.GatedTextFieldBinding;
-import com.cisco.pdm.pdmdata.grouppolicy.Attribute2;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnPolicy;
 
@@ -30,26 +30,26 @@ class KeepaliveIntervalPanel extends GatedTextFieldBinding implements SettingBin
 				field,
 				strNumSeconds,
 				true);
-			Attribute2.IntAttribute defaultInterval =
-				DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getVpnAttributes().getWebVpnPolicy().getSvcKeepalive();
+			Setting.IntSetting defaultInterval =
+				DefaultGroupPolicy.DEFAULT_POLICY.getRequiredAttributes().getGeneralAttributes().getTunnelConfig().getKeepAlive();
 			// The gate starts checked only when the default policy sets a keepalive, and that
 			// value becomes the initial text, e.g. 20 gives "20".
-			gateWasChecked = (defaultInterval.isUnset() ? false : true);
+			gateWasChecked = (defaultInterval.isNone() ? false : true);
 			if (gateWasChecked)
-				lastText = "" + defaultInterval.getIntValue();
+				lastText = "" + defaultInterval.getInt();
 			intervalLabel = interval;
 	}
 
 	public void load(WebVpnPolicy policy) {
-		saveNumber(policy.getSvcKeepalive());
+		saveNumber(policy.getKeepAlive());
 	}
 
 	public void save(WebVpnPolicy policy) {
-		loadNumber(policy.getSvcKeepalive());
+		loadNumber(policy.getKeepAlive());
 	}
 
 	public String getValueText(WebVpnPolicy policy) {
-		return validateNumber(policy.getSvcKeepalive());
+		return validateNumber(policy.getKeepAlive());
 	}
 
 	public void itemStateChanged(ItemEvent e) {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.webvpn.forms;
 
 import com.cisco.pdm.gui.binding.GatedTextFieldBinding;
-import com.cisco.pdm.pdmdata.grouppolicy.Attribute2;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnPolicy;
 
@@ -21,25 +21,25 @@ class KeyRenegotiationIntervalEditor
                                         JTextField textField, JLabel label)
   {
     super("Key Renegotiation Interval", gateCheckBox, inheritCheckBox, textField, label);
-    Attribute2.IntAttribute attribute = DefaultGroupPolicy.DEFAULT_POLICY.getConfiguration().getGroupPolicy().getWebVpnPolicy().getSvcRekeyTime();
+    Setting.IntSetting attribute = DefaultGroupPolicy.DEFAULT_POLICY.getRequiredAttributes().getGeneralAttributes().getTunnelConfig().getRekeyTime();
     // The gate starts checked when the default policy leaves rekey time unset. Only a set value
     // seeds lastText; for example, 60 gives "60".
-    gateWasChecked = attribute.isUnset();
+    gateWasChecked = attribute.isNone();
     if (!gateWasChecked)
-      lastText = attribute.getIntValue() + "";
+      lastText = attribute.getInt() + "";
   }
 
   public void load(WebVpnPolicy webVpnPolicy)
   {
-    saveNumber(webVpnPolicy.getSvcRekeyTime());
+    saveNumber(webVpnPolicy.getRekeyTime());
   }
 
   public void save(WebVpnPolicy webVpnPolicy)
   {
-    loadNumber(webVpnPolicy.getSvcRekeyTime());
+    loadNumber(webVpnPolicy.getRekeyTime());
   }
 
     public String getValueText(WebVpnPolicy webVpnPolicy) {
-        return validateNumber(webVpnPolicy.getSvcRekeyTime());
+        return validateNumber(webVpnPolicy.getRekeyTime());
     }
 }

@@ -109,7 +109,7 @@ class PortForwardingTab
 		
 		// A ticked inherit box wins and the combo is ignored.
 		if (form.inheritCheck.isSelected()) {
-			pol.getPortForward().setInherited();
+			pol.getPortForward().inherit();
 		} else {
 			String str = (String)form.forwardingCombo.getSelectedItem();
 			pol.getPortForward().setValue((str == "-- None --") ? null: str);

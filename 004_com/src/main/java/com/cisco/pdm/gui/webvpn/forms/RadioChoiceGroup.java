@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.webvpn.forms;
 
-import com.cisco.pdm.pdmdata.grouppolicy.Attribute2.StringAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting.StringSetting;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -29,27 +29,27 @@ abstract class RadioChoiceGroup implements ItemListener {
         this.enableBox.addItemListener(this);
     }
 
-    protected void loadSelection(StringAttribute setting) {
+    protected void loadSelection(StringSetting setting) {
         this.enableBox.setSelected(setting.isInherited());
         // A null event updates the radio enabled state without recording the current selection.
         this.itemStateChanged(null);
         if (!setting.isInherited()) {
             // Finds the stored string in choiceLabels and takes the choiceValues entry at the same
             // index. It then selects radios whose action command matches ignoring case.
-            String selection = this.mapValue(setting.getStringValue(), this.choiceLabels, this.choiceValues);
+            String selection = this.mapValue(setting.getString(), this.choiceLabels, this.choiceValues);
             Enumeration enumeration = this.choiceGroup.getElements();
             while (enumeration.hasMoreElements()) {
                 JRadioButton radioButton = (JRadioButton)enumeration.nextElement();
                 if (!selection.equalsIgnoreCase(radioButton.getActionCommand())) continue;
                 radioButton.setSelected(true);
             }
-            this.currentValue = setting.getStringValue();
+            this.currentValue = setting.getString();
         }
     }
 
-    protected void saveSelection(StringAttribute setting) {
+    protected void saveSelection(StringSetting setting) {
         if (this.enableBox.isSelected()) {
-            setting.setInherited();
+            setting.inherit();
         } else {
             String externalSelection = null;
             Enumeration enumeration = this.choiceGroup.getElements();
@@ -61,7 +61,7 @@ abstract class RadioChoiceGroup implements ItemListener {
                 externalSelection = radioButton.getText();
                 break;
             }
-            setting.setStringValue(this.mapValue(externalSelection, this.choiceValues, this.choiceLabels));
+            setting.setString(this.mapValue(externalSelection, this.choiceValues, this.choiceLabels));
         }
     }
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.webvpn.forms;
 
 import com.cisco.pdm.gui.tabs.TabbedPageController;
 import com.cisco.pdm.pdmdata.config.UserAccount;
-import com.cisco.pdm.pdmdata.grouppolicy.Attribute2;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnPolicy;
 
@@ -63,7 +63,7 @@ public class WebvpnFormPanel extends TabbedPageController implements
    * When inherited, every row is disabled and unchecked. Otherwise a row is checked exactly when
    * its key is in the attribute's set.
    */
-  static void bindCheckBoxGroup(FunctionEntry[] rows, Attribute2.SetAttribute attrib, JCheckBox inherit) {
+  static void bindCheckBoxGroup(FunctionEntry[] rows, Setting.SetSetting attrib, JCheckBox inherit) {
     boolean validInfo = true;
     Set inheritedObjs = new HashSet();
     boolean bInherited = attrib.isInherited();
@@ -73,7 +73,7 @@ public class WebvpnFormPanel extends TabbedPageController implements
     inherit.setSelected(bInherited);
     inherit.addItemListener(new CheckBoxGroupListener(rows));
     if (!bInherited) {
-      inheritedObjs = attrib.getSetValue();
+      inheritedObjs = attrib.getCopy();
     }
     for (int i = 0; i < rows.length; i++) {
       setEnabledAndChecked(rows[i].checkBox, validInfo, inheritedObjs
@@ -92,7 +92,7 @@ public class WebvpnFormPanel extends TabbedPageController implements
   /**
    * optionalToggle is dereferenced directly, so it must not be null here.
    */
-  static void bindComboWithInherit(JComboBox box, Attribute2.StringAttribute attrib,
+  static void bindComboWithInherit(JComboBox box, Setting.StringSetting attrib,
       JCheckBox check, JButton optionalToggle) {
     boolean bInherited = attrib.isInherited();
     check.setSelected(bInherited);
@@ -140,7 +140,7 @@ public class WebvpnFormPanel extends TabbedPageController implements
    * attribute value. When not inherited, the listener captures the field text as it was before
    * this method sets it.
    */
-  static void bindTextWithInherit(JTextComponent field, Attribute2.StringAttribute attrib,
+  static void bindTextWithInherit(JTextComponent field, Setting.StringSetting attrib,
       String savedValue, JCheckBox check) {
     boolean bInherited = attrib.isInherited();
     check.setSelected(bInherited);
@@ -159,7 +159,7 @@ public class WebvpnFormPanel extends TabbedPageController implements
    * text, e.g. 30 gives "30".
    */
   static void bindLabeledField(JLabel label, JTextField field,
-      Attribute2.IntAttribute numAttrib, String lastField, JCheckBox check) {
+      Setting.IntSetting numAttrib, String lastField, JCheckBox check) {
     boolean bInherited = numAttrib.isInherited();
     check.setSelected(bInherited);
     if (bInherited) {
@@ -192,19 +192,19 @@ public class WebvpnFormPanel extends TabbedPageController implements
   /**
    * Inherited attributes give null, so callers show no local value.
    */
-  static String valueOrNull(Attribute2.StringAttribute attrib) {
+  static String valueOrNull(Setting.StringSetting attrib) {
     if (attrib.isInherited()) {
       return null;
     } else {
-      return attrib.getStringValue();
+      return attrib.getString();
     }
   }
 
-  static String numberValueOrNull(Attribute2.IntAttribute attrib) {
+  static String numberValueOrNull(Setting.IntSetting attrib) {
     if (attrib.isInherited()) {
       return null;
     } else {
-      return String.valueOf(attrib.getIntValue());
+      return String.valueOf(attrib.getInt());
     }
   }
 
@@ -219,8 +219,8 @@ public class WebvpnFormPanel extends TabbedPageController implements
 
     // attributes must be a GroupPolicy or a UserAccount; anything else fails the cast.
     if (attributes instanceof GroupPolicy) {
-      wp = ((GroupPolicy) attributes).getAttributes().getVpnAttributes()
-          .getWebVpnPolicy();
+      wp = ((GroupPolicy) attributes).getRequiredAttributes().getGeneralAttributes()
+          .getTunnelConfig();
     } else { // user account
       wp = ((UserAccount) attributes).getAttributes().getUserVpnAttributes().getWebVpnPolicy();
     }

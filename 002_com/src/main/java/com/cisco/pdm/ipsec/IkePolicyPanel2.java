@@ -1,13 +1,14 @@
-package com.cisco.pdm.ipsec.ui;
+package com.cisco.pdm.ipsec;
 
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.dnd.EnhancedTable;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.widgets.ButtonBar;
-import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
-import com.cisco.pdm.ui.widgets.table.PolicyTableWrapper;
+import com.cisco.pdm.config.widgets.table.TableSearchBar;
+import com.cisco.pdm.config.widgets.table.ToolbarButtons;
+import com.cisco.pdm.ipsec.TransformSetsPanel.IkeVersion;
 import com.jidesoft.swing.JideButton;
 
 import java.awt.Dimension;
@@ -20,16 +21,11 @@ import javax.swing.JScrollPane;
  * Shows the IKEv1 and/or IKEv2 policy tables. Which ones appear depends on the requested version,
  * IKEv2 support and a device capability check.
  */
-class IkePolicyPanel2 extends JPanel implements ButtonTablePanel
+class IkePolicyPanel2 extends JPanel implements ToolbarButtons
 {
     PolicyButtonPanel ikev1Panel = new PolicyButtonPanel();
 
     PolicyButtonPanel ikev2Panel = new PolicyButtonPanel();
-
-    enum IkeVersion
-    {
-        IKEv1, IKEv2, BOTH
-    }
 
     /**
      * The default shows both versions.
@@ -118,7 +114,7 @@ class IkePolicyPanel2 extends JPanel implements ButtonTablePanel
     }
 
     @Override
-    public ListTable getTable()
+    public EnhancedTable getTable()
     {
         return ikev1Panel.table;
     }
@@ -129,7 +125,7 @@ class IkePolicyPanel2 extends JPanel implements ButtonTablePanel
      */
     static class PolicyButtonPanel extends JPanel
     {
-        ListTable table = new ListTable();
+        EnhancedTable table = new EnhancedTable();
 
         JideButton addButton = new JideButton("Add");
 
@@ -144,7 +140,7 @@ class IkePolicyPanel2 extends JPanel implements ButtonTablePanel
             scroll.setPreferredSize(new Dimension(0, 150));
 
             ButtonBar buttons = new ButtonBar(addButton, editButton, deleteButton);
-            PolicyTableWrapper list = new PolicyTableWrapper(table);
+            TableSearchBar list = new TableSearchBar(table);
 
             fb.appendPair(buttons, list);
             fb.appendSpan(scroll, 3);

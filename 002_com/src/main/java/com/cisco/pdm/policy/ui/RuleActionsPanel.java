@@ -1,4 +1,4 @@
-package com.cisco.pdm.trafficmatch;
+package com.cisco.pdm.policy.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.resources.IconResources;

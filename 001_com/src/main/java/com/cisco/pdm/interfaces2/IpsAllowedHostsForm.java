@@ -1,0 +1,39 @@
+package com.cisco.pdm.interfaces2;
+
+import com.cisco.dnd.EnhancedTable;
+import com.cisco.ui.forms.ExtendedFormBuilder;
+
+import java.awt.Dimension;
+import java.awt.GridLayout;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+/**
+ * View of the IPS allowed hosts page (IpsAllowedHostsPanel): the hosts table and its buttons.
+ */
+public class IpsAllowedHostsForm extends JPanel {
+    EnhancedTable hostsTable = new EnhancedTable();
+    JButton addButton = new JButton("Add...");
+    JButton editButton = new JButton("Edit...");
+    JButton deleteButton = new JButton("Delete");
+    private IpsAllowedHostsPanel controller;
+
+    public IpsAllowedHostsForm() {
+        ExtendedFormBuilder builder = new ExtendedFormBuilder("default:grow, lgap, pref", this);
+        builder.appendSeparator("IPS Allowed Hosts/Networks");
+        JScrollPane pane = new JScrollPane(hostsTable);
+        pane.setPreferredSize(new Dimension(300, 150));
+        JPanel buttons = new JPanel(new GridLayout(0, 1, 0, 4));
+        buttons.add(addButton);
+        buttons.add(editButton);
+        buttons.add(deleteButton);
+        builder.append(pane);
+        builder.appendLine(buttons);
+    }
+
+    void setController(IpsAllowedHostsPanel controller) {
+        this.controller = controller;
+    }
+}
