@@ -72,9 +72,9 @@ public class InterfaceConfigPanel extends JPanel {
 	JTextField channelIdField;
 	JComboBox primaryCombo;
 	JComboBox secondaryCombo;
-	com.cisco.dnd.EnhancedTable availableList;
+	com.cisco.common.swing.components.table.ListTable availableList;
 	JScrollPane availableScroll;
-	com.cisco.dnd.EnhancedTable memberList;
+	com.cisco.common.swing.components.table.ListTable memberList;
 	JScrollPane memberScroll;
 	JButton addButton;
 	JButton removeButton;
@@ -102,11 +102,11 @@ public class InterfaceConfigPanel extends JPanel {
 	JLabel availableIfLabel;
 	JLabel membersLabel;
 	JTextField groupIdField;
-	com.cisco.dnd.EnhancedTable clusterAvailableList;
+	com.cisco.common.swing.components.table.ListTable clusterAvailableList;
 	JScrollPane clusterAvailableScroll;
 	JButton clusterAddButton;
 	JButton clusterRemoveButton;
-	com.cisco.dnd.EnhancedTable clusterMemberList;
+	com.cisco.common.swing.components.table.ListTable clusterMemberList;
 	JScrollPane clusterMemberScroll;
 	JLabel memberCountLabel;
 	ButtonGroup ipModeGroup;
@@ -253,9 +253,9 @@ public class InterfaceConfigPanel extends JPanel {
 		channelIdField = new JTextField(3);
 		primaryCombo = new JComboBox();
 		secondaryCombo = new JComboBox();
-		availableList = new com.cisco.dnd.EnhancedTable();
+		availableList = new com.cisco.common.swing.components.table.ListTable();
 		availableScroll = new JScrollPane(availableList);
-		memberList = new com.cisco.dnd.EnhancedTable();
+		memberList = new com.cisco.common.swing.components.table.ListTable();
 		memberScroll = new JScrollPane(memberList);
 		addButton = new JButton("Add >>");
 		removeButton = new JButton("Remove <<");
@@ -290,11 +290,11 @@ public class InterfaceConfigPanel extends JPanel {
 		availableIfLabel = new JLabel("Available Physical Interfaces:");
 		membersLabel = new JLabel("Members in Group:");
 		groupIdField = new JTextField(3);
-		clusterAvailableList = new com.cisco.dnd.EnhancedTable();
+		clusterAvailableList = new com.cisco.common.swing.components.table.ListTable();
 		clusterAvailableScroll = new JScrollPane(clusterAvailableList);
 		clusterAddButton = new JButton("Add >>");
 		clusterRemoveButton = new JButton("Remove <<");
-		clusterMemberList = new com.cisco.dnd.EnhancedTable();
+		clusterMemberList = new com.cisco.common.swing.components.table.ListTable();
 		clusterMemberScroll = new JScrollPane(clusterMemberList);
 		memberCountLabel = new JLabel("0");
 		ipModeGroup = new ButtonGroup();
@@ -440,8 +440,8 @@ public class InterfaceConfigPanel extends JPanel {
 		if (multiPortMode
 				&& (interfaceType == 3 || interfaceType == 1)) {
 			mainLayout.appendSeparator("Switch Ports");
-			availableList.setDefaultHeight(100);
-			memberList.setDefaultHeight(100);
+			availableList.setViewportHeight(100);
+			memberList.setViewportHeight(100);
 			clusterListLayout.indent();
 			clusterListLayout.appendLine(availableScroll);
 			buttonStack.addGlue();
@@ -756,8 +756,8 @@ public class InterfaceConfigPanel extends JPanel {
 		// The member list rows are built only for non-MIO port channels. They become visible only
 		// through the channelGroupSupported check when the main layout is built.
 		if (!mioMode && isPortChannel) {
-			clusterAvailableList.setDefaultHeight(100);
-			clusterMemberList.setDefaultHeight(100);
+			clusterAvailableList.setViewportHeight(100);
+			clusterMemberList.setViewportHeight(100);
 			clusterListLayout.indent();
 			clusterListLayout.appendLine(availableIfLabel);
 			clusterListLayout.appendLine(clusterAvailableScroll);

@@ -18,7 +18,7 @@ import java.util.Vector;
  * the subinterface flag and device features, and pushes results to the table in reset.
  */
 public class InterfaceEditPage extends AbstractInterfaceModel {
-    private InterfaceGeneralPanel generalPage;
+    private InterfaceEditor2 generalPage;
     
     private InterfaceEditController routePage;
     
@@ -114,7 +114,7 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
         // In create mode device keeps whatever setDevice gave it.
         if(editMode) device = homePanel.getSelectedInterface();
         
-        generalPage = new InterfaceGeneralPanel(context);
+        generalPage = new InterfaceEditor2(context);
         if(subInterface && interfaceType == 3) {
             if(device.isPppoeEnabled()) pppoe = true;
             else if(!device.isLogical()) disabled = true;
@@ -122,7 +122,7 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
             routePage = new InterfaceEditController(context);
             routePage.loadInterface(homePanel, table, this, editMode, interfaceType, subInterface);
         }
-        generalPage.loadInterface(homePanel, table, this, editMode, interfaceType, subInterface);
+        generalPage.populate(homePanel, table, this, editMode, interfaceType, subInterface);
         Firewall conf = MainFrameController.currentDevice();
         
         // Branch order matters. A disabled subinterface gets the general and IPv6 pages even
@@ -221,7 +221,7 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
     
     @Override
     public Vector<InterfaceBase> getMemberInterfaces() {
-        return generalPage.getSelectedMembers();
+        return generalPage.getMembers();
     }
     
     /**
@@ -257,10 +257,15 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
     public boolean isSubInterface() {
         return subInterface;
     }
+
+    /** The general page updates the cluster pools only in a cluster interface mode. */
+    public boolean isClusterMode() {
+        return AppState.isAnyMode();
+    }
     
     public boolean isMonitoringAllowed() {
         if (AppState.isModeOne() && generalPage != null) {
-	        return generalPage.isPortChannelMember();
+	        return generalPage.isPortChannel();
 
         }
         return false;
@@ -268,7 +273,7 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
     
     public boolean isTrackEnabled() {
         if(generalPage != null) {
-            return generalPage.isManagementSelected();
+            return generalPage.isManagementOnlyChecked();
         }
         else {
             return editMode ? device.isManagementOnly() : data.trackEnabled;
@@ -277,7 +282,7 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
     
     public boolean isDefaultRoute() {
         if(generalPage != null) {
-            return generalPage.isIndividualSelected();
+            return generalPage.isManagementOnlyIndividualChecked();
         }
         else {
             return editMode ? device.isManagementOnlyIndividual() : data.defaultRoute;
@@ -345,7 +350,7 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
       if (editMode)  {
         // Pages that were never built (disabled, PPPoE) are skipped.
         if(!disabled && !pppoe && createPotential) changed = routePage.hasChanges();
-        changed |= generalPage.applyChanges();
+        changed |= generalPage.saveInterface();
         if(trackPage != null && createPotential) changed |= trackPage.saveToModel();
         // In edit mode the row is updated, and Apply is enabled, only when some page reported a
         // change.
@@ -359,12 +364,12 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
       else {
         // In create mode every page is applied without a change check, and the new row is
         // appended.
-        generalPage.applyChanges();
+        generalPage.saveInterface();
         if(createPotential) {
           routePage.hasChanges();
           if(trackPage != null) trackPage.saveToModel();
         }
-        generalPage.updateVlanMapping(false);
+        generalPage.updateSwitchPortStates(false);
         interfaceTable.table.getInterfaceModel().addRow(interfaceTable.table.getRowCount(), device);
         // Selects the appended row; the row count is read after addRow.
         interfaceTable.table.selectRow(interfaceTable.table.getRowCount() - 1);

@@ -184,6 +184,20 @@ public class InterfaceSettings
   public int haState = 0;
   public int policyId = 0;
   public boolean trackEnabled = false;
+  /** Fields of the General page (InterfaceEditor2). */
+  public int securityLevel = -1;
+  public boolean vni = false;
+  public int vniId = 0;
+  public boolean vtepSource = false;
+  public boolean vlanInterface = false;
+  public boolean routed = false;
+  public boolean cxForward = false;
+  public boolean firepowerForward = false;
+  public boolean portForward = false;
+  public boolean restrictedEdit = false;
+  public boolean keepAliveEnabled = false;
+  public boolean adminPending = false;
+  public String comment = "";
   /**
    * Needs a current device. addressBits becomes 16 when feature 251 is enabled and 8 otherwise,
    * replacing the field default.

@@ -88,7 +88,7 @@ final class BgpNeighborsPanel extends AuthorizedCommand {
 		neighbors.removeAllElements();
 		
 		
-		while (!isInterrupted3() && count < sessions.length) {
+		while (!isThreadInterrupted() && count < sessions.length) {
 			count++;
 			// This holds on every pass until 30 neighbors are parsed, then only when the count is
 			// a multiple of 30. Blank and header sections also pass through here.

@@ -240,7 +240,7 @@ public class AccessRuleTreeModel2 extends FilteredValidatingTableModel<Row> impl
 				if (!entries[j].references(obj)) continue;
 				// When obj is given, list must be non-null. Each rule set with a matching entry is
 				// added unless matchesContextAny already matches it.
-				if (!(matchesContextAny(list, ruleSet))) list.add(ruleSet);
+				if (!(list.contains(ruleSet))) list.add(ruleSet);
 			}
 			IpsecRuleDetailRow row = new IpsecRuleDetailRow(aaaRule, entries[j]);
 			// A one-based number. For example, ruleSetRow 3 and j 0 give 4.

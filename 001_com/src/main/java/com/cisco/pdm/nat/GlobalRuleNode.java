@@ -1,31 +1,31 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.policy.AccessList;
-import com.cisco.pdm.pdmdata.policy.AclPolicy;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
+import com.cisco.pdm.pdmdata.nat.GlobalAccessGroup;
 
 public class GlobalRuleNode extends FilterPolicyNode {
 
-    public GlobalRuleNode(AclPolicy policy) {
+    public GlobalRuleNode(GlobalAccessGroup policy) {
 
         this(policy, true);
     }
 
-    public GlobalRuleNode(AclPolicy policy, boolean showSummary) {
+    public GlobalRuleNode(GlobalAccessGroup policy, boolean showSummary) {
 
         super(policy, showSummary);
 
         // The one-argument constructor passes true, so it always gets the summary child.
         if (showSummary)
-            addChild(NatRuleTableModel4.createSummary(false, policy.getAcl().isIpv6()));
+            addChild(NatRuleTableModel4.createSummary(false, policy.getAcl().isEmpty()));
 
     }
 
-    public static AclPolicy createGlobalRoot(boolean ipv6) {
+    public static GlobalAccessGroup createGlobalRoot(boolean ipv6) {
 
-        AccessList acl = new AccessList("");
+        ExtendedAccessList acl = new ExtendedAccessList("");
         acl.setIpv6(ipv6);
         // Marked implicit, so toString adds "implicit" to its rule count.
-        AclPolicy root = new AclPolicy(acl);
+        GlobalAccessGroup root = new GlobalAccessGroup(acl);
         root.setImplicit(true);
         return root;
 
@@ -35,12 +35,12 @@ public class GlobalRuleNode extends FilterPolicyNode {
     public String toString() {
 
         StringBuffer sb = new StringBuffer("Global");
-        AccessList acl = policy.getAcl();
-        if (acl.isIpv6())
+        ExtendedAccessList acl = policy.getAcl();
+        if (acl.isEmpty())
             sb.append(" IPv6");
         sb.append(" (");
         // The last index is zero-based: index 4 gives "5 rules", and -1 gives "0 rules".
-        int rules = acl.getLastRuleIndex() + 1;
+        int rules = acl.getRuleCount();
         sb.append(rules);
         if (policy.isImplicit())
             sb.append(" implicit");

@@ -479,7 +479,7 @@ public final class IpsecRulesPanel extends ExpandableTablePanel implements ItemL
 			CryptoMap map = context.findInterfaceByName(interfaceName);
 			map.getInterfaceNames().remove(interfaceName);
 			if(map.getInterfaceNames().size() == 0) {
-				context.removeMap(map);
+				context.removeEntry(map);
 			}
 			rulesModel.removeGroup(interfaceName);
 		}

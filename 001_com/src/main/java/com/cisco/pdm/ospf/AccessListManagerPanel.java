@@ -27,12 +27,12 @@ public class AccessListManagerPanel extends AbstractOspfPanel {
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new DistributeListTableModel();
     }
 
     @Override
-    protected EditableItem createEditor() {
+    protected EditableItem createEntryController() {
         return new OspfFilterRuleEditor(model);
     }
 
@@ -56,14 +56,14 @@ public class AccessListManagerPanel extends AbstractOspfPanel {
         }
         // A null entry opens the editor in add mode (0). An existing entry opens it in edit mode
         // (2).
-        super.openEntryEditor(o, o == null ? 0 : 2);
+        super.executeEntryAction(o, o == null ? 0 : 2);
         // The controller model is rebuilt after the editor call returns, so the table reflects any
         // change.
         controller.setModel(getModelData());
     }
 
     @Override
-    protected void removeEntry() {
+    protected void deleteEntry() {
         // With no selection the row is -1 and nothing is removed.
         int selectedRow = ((FilterRulesPanel) container).table.getSelectedRow();
         if (selectedRow >= 0) {
@@ -80,7 +80,7 @@ public class AccessListManagerPanel extends AbstractOspfPanel {
                 process.removeSettings(o);
             }
             // The entry is detached from every process before the row itself is removed.
-            super.removeEntry();
+            super.deleteEntry();
         }
     }
 
@@ -112,7 +112,7 @@ public class AccessListManagerPanel extends AbstractOspfPanel {
     }
 
     @Override
-    public boolean isPageValid() {
+    public boolean isValid() {
         return true;
     }
 

@@ -27,19 +27,19 @@ public final class AreaListPage extends AbstractOspfPanel
    }
 
    @Override
-   protected EditableItem createEditor()
+   protected EditableItem createEntryController()
    {
       return new OspfAreaEditor();
    }
 
    @Override
-   protected BoundTableModel createTableModel()
+   protected BoundTableModel createBoundModel()
    {
       return new OspfAreaTableModel();
    }
 
    @Override
-   protected void deleteSelectedRow()
+   protected void deleteEntry()
    {
       int row = table.getSelectedRow();
       AreaConfig entry =
@@ -47,7 +47,7 @@ public final class AreaListPage extends AbstractOspfPanel
       // The delete stops here unless the user confirms; super.deleteSelectedRow does the actual
       // removal.
       if (!confirmRemove(entry.getProcessId(), entry)) return;
-      super.deleteSelectedRow();
+      super.deleteEntry();
    }
 
    // asks the user to confirm removing the area together with everything attached to it

@@ -24,13 +24,13 @@ public final class AreaTabPage extends AbstractOspfPanel
    }
 
    @Override
-   protected BoundTableModel createTableModel()
+   protected BoundTableModel createBoundModel()
    {
       return new OspfTableModel();
    }
 
    @Override
-   protected EditableItem createEditor()
+   protected EditableItem createEntryController()
    {
       return new AreaTabEditor();
    }

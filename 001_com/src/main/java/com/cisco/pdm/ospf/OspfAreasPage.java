@@ -29,13 +29,13 @@ public final class OspfAreasPage extends AbstractOspfPanel
   }
   
   @Override
-  protected BoundTableModel createTableModel() 
+  protected BoundTableModel createBoundModel() 
   {
     return new RouteSummaryTableModel();
   }
   
   @Override
-  protected EditableItem createEditor()
+  protected EditableItem createEntryController()
   {
     return new RouteSummaryController();  
   }
@@ -54,7 +54,7 @@ public final class OspfAreasPage extends AbstractOspfPanel
   }
   
   @Override
-  protected void onAdd()
+  protected void addEntry()
   {
     // Add stops at an error dialog unless some process has interfaces. The superclass add runs
     // only otherwise.
@@ -69,6 +69,6 @@ public final class OspfAreasPage extends AbstractOspfPanel
       return;
     }
 
-    super.onAdd();
+    super.addEntry();
   }
 }

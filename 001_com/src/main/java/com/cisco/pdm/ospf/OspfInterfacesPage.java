@@ -25,19 +25,19 @@ public class OspfInterfacesPage extends AbstractOspfPanel
   }
   
   /* (non-Javadoc)
-   * @see com.cisco.pdm.ospf.AbstractOspfPanel#createTableModel()
+   * @see com.cisco.pdm.ospf.AbstractOspfPanel#createBoundModel()
    */
   @Override
-  protected BoundTableModel createTableModel()
+  protected BoundTableModel createBoundModel()
   {
     return new OspfInterfaceTable();
   }
   
    /* (non-Javadoc)
-   * @see com.cisco.pdm.ospf.AbstractOspfPanel#createEditor()
+   * @see com.cisco.pdm.ospf.AbstractOspfPanel#createEntryController()
    */
   @Override
-  protected EditableItem createEditor()
+  protected EditableItem createEntryController()
   {
     return new OspfNeighborEntryEditor();
   }

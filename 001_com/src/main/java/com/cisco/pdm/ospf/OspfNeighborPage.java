@@ -38,7 +38,7 @@ public final class OspfNeighborPage extends AbstractOspfPanel {
 
 	/** Checks that an area is defined before adding an entry. */
 	@Override
-	protected void onAdd() {
+	protected void addEntry() {
 		// Only adding is gated. Edit and delete go ahead without an area.
 		if (!hasAreas()) {
 			StandardDialog2.showMessageOwned(
@@ -52,16 +52,16 @@ public final class OspfNeighborPage extends AbstractOspfPanel {
 			return;
 		}
 
-		super.onAdd();
+		super.addEntry();
 	}
 
 	@Override
-	protected BoundTableModel createTableModel() {
+	protected BoundTableModel createBoundModel() {
 		return new NeighborAuthTableModel();
 	}
 
 	@Override
-	protected EditableItem createEditor() {
+	protected EditableItem createEntryController() {
 		return new VirtualLinkEditor(this);
 	}
 }

@@ -39,7 +39,7 @@ public final class OspfProcessPage extends AbstractOspfPanel
   private boolean hasAreas() {
 	  // Any process table that is not an OspfProcessTable counts as having no areas, so onAdd
 	  // refuses to add.
-	  OspfProcessTable ospfTable = (getProcessTable() instanceof OspfProcessTable ? (OspfProcessTable)getProcessTable() : null);
+	  OspfProcessTable ospfTable = (getModelData() instanceof OspfProcessTable ? (OspfProcessTable)getModelData() : null);
           if (ospfTable == null)
               return false;
           
@@ -56,7 +56,7 @@ public final class OspfProcessPage extends AbstractOspfPanel
 
   /** Refuses to add an entry while no OSPF area is defined. */
   @Override
-  protected void onAdd()
+  protected void addEntry()
   {
 	  // Checked before super.onAdd so the entry editor never opens while there is no area to
 	  // attach a filter to.
@@ -66,17 +66,17 @@ public final class OspfProcessPage extends AbstractOspfPanel
                                            2);
 		  return;
 	  }
-      super.onAdd();
+      super.addEntry();
   }
 
   @Override
-  protected OspfFilterTableModel createTableModel()
+  protected OspfFilterTableModel createBoundModel()
   {
     return new OspfFilterTableModel();
   }
 
   @Override
-  protected FilterEntryEditor createEditor()
+  protected FilterEntryEditor createEntryController()
   {
     return new FilterEntryEditor(getContext());
   }

@@ -33,13 +33,13 @@ public class RedistributionListPanel extends AbstractOspfPanel
 	//  overriding of super class section
 
 	@Override
-	protected BoundTableModel createTableModel()
+	protected BoundTableModel createBoundModel()
 	{
 		return new RedistributeTableModel();
 	}
 
 	@Override
-	protected EditableItem createEditor()
+	protected EditableItem createEntryController()
 	{
 		return new RedistributionEntryEditor( getContext() );
 	}
@@ -97,20 +97,20 @@ public class RedistributionListPanel extends AbstractOspfPanel
 	}
 
 	@Override
-	protected void editSelectedRow()
+	protected void editSelected()
 	{
 		// Checked first so a stale redistribution is neither edited nor deleted.
 		if ( !isSelectedProtocolValid() )
 			return;
-		super.editSelectedRow();
+		super.editSelected();
 	}
 
 	@Override
-	protected void deleteSelectedRow()
+	protected void deleteEntry()
 	{
 		if ( !isSelectedProtocolValid() )
 			return;
-		super.deleteSelectedRow();
+		super.deleteEntry();
 	}
 
 }

@@ -15,17 +15,17 @@ public final class RouteSummaryListPanel extends BaseTablePane {
 		super(parent, applet, new OspfInterfaceAuthPanel());
 		// These column identifiers are kept in the model but not shown.
 		int[] hiddenColumns = {225, 229};
-		table.setHiddenColumns(hiddenColumns);
+		table.setColumnWidths(hiddenColumns);
 	}
 
 	@Override
 	protected KeyedCollection getModelData() {
-		return MainFrameController.currentDevice().getOspf().getRouteSummaries();
+		return MainFrameController.currentDevice().getExtraSettings().getObjectCollection();
 	}
 
 	@Override
 	protected BoundTableModel createBoundModel() {
-		return new InterfaceAuthTableModel();
+		return new OspfInterfaceAuthTable();
 	}
 
 	@Override

@@ -17,14 +17,14 @@ public final class OspfAreaTabsPage extends PanelController implements ChangeLis
     private final AreaTabsPanel tabsPanel;
     private final AreaSetupPanel areasPage;
     private final Ospfv3ProcessEditor processInstancesPage;
-    private final SetupSummaryPanel routeSummaryPage;
+    private final Ospfv3SetupSummaryPanel routeSummaryPage;
     private Component selectedPage;
 
     public OspfAreaTabsPage(TabPage tabber, ManagerApplet applet) {
         super(tabber, applet);
         areasPage = new AreaSetupPanel(tabber, applet);
         processInstancesPage = new Ospfv3ProcessEditor(tabber, applet);
-        routeSummaryPage = new SetupSummaryPanel(tabber, applet);
+        routeSummaryPage = new Ospfv3SetupSummaryPanel(tabber, applet);
         tabsPanel = new AreaTabsPanel();
         tabsPanel.tabbedPane.addTab("Process Instances", processInstancesPage.createContent());
         tabsPanel.tabbedPane.addTab("Areas", areasPage.createContent());

@@ -1165,7 +1165,7 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
         else if( node.equalsItem( isisPassiveInterfacesNode ) )
         { handler = new com.cisco.pdm.isis.PassiveInterfacesPage( contentPanel, context); }
         else if( node.equalsItem( isisInterfaceNode ) )
-        { handler = new com.cisco.pdm.ui.isis.IsisInterfacePage( contentPanel, context); }
+        { handler = new com.cisco.pdm.isis.BgpRedistributionPanel( contentPanel, context); }
         
         else if( node.equalsItem( bgpIpv6GeneralNode ) )
         { handler = new com.cisco.pdm.bgp.BgpPeerPanel( contentPanel, context ,false); }

@@ -7,6 +7,7 @@ import com.cisco.ui.widgets.Captioned;
 import com.cisco.ui.widgets.MessageDialog;
 import com.cisco.nm.dice.loader.SgzApplet;
 import com.cisco.pdm.PdmAuthenticator;
+import com.cisco.pdm.upgrade.UpdaterClassLoader;
 import com.cisco.pdm.pdmdata.ApplianceConfig;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ConfigException;
@@ -254,7 +255,7 @@ public class IpsSensorManager extends AbstractSettingsPage implements
 								new URL(uri +"/vob/pdm/build/Debug/dminterface.jar")
 		        		};
 						
-						Class clazz = Class.forName("com.cisco.idscommon.gui.IDSHost", false, new PluginClassLoader(jars, getClass().getClassLoader()));
+						Class clazz = Class.forName("com.cisco.idscommon.gui.IDSHost", false, new UpdaterClassLoader(jars, getClass().getClassLoader()));
 						tag = clazz.newInstance();
 						
 					}

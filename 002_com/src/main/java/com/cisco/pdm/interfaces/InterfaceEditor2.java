@@ -25,7 +25,8 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.ItemSelector;
-import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.panel.Panel;
+import com.cisco.pdm.panel.Searchable2;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionListener;
@@ -84,7 +85,7 @@ import javax.swing.event.ListSelectionEvent;
 /**
  * Editor page for the settings of one interface.
  */
-public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListener, ListSelectionListener,
+public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, ListSelectionListener,
         FocusListener {
     private static final String MANAGE_ZONE_ACTION = "Manage Zone";
     private static final String MANAGE_ROUTE_MAPS_ACTION = "Manage Route Maps";
@@ -93,15 +94,15 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
      */
     boolean restricted = MainFrameController.currentDevice().isNexus7kFamily();
 
-    InterfaceConfigPanel interfaceController;
-    InterfacesPanel dialogParent;
-    InterfaceConfigPanel2 panel;
-    InterfaceEditor selection;
+    InterfacesPanel interfaceController;
+    InterfacesPanel2 dialogParent;
+    InterfaceConfigPanel panel;
+    InterfaceEditPage selection;
     private boolean editing;
     int mode = 0;
     boolean dirty = false;
     FirewallInterface currentInterface;
-    InterfaceData config2;
+    InterfaceSettings config2;
     DeviceBrowser deviceBrowser;
     ItemSelector pending = null;
     RuleSetConfig serviceManager;
@@ -147,15 +148,15 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         return panel.getPreferredSize();
     }
 
-    public void populate(InterfaceConfigPanel interfaceController, InterfacesPanel dialogParent,
-                         InterfaceEditor selection, boolean editing, int mode, boolean ignoreEvents) {
+    public void populate(InterfacesPanel interfaceController, InterfacesPanel2 dialogParent,
+                         InterfaceEditPage selection, boolean editing, int mode, boolean ignoreEvents) {
         this.interfaceController = interfaceController;
         this.dialogParent = dialogParent;
         this.editing = editing;
         this.mode = mode;
         this.ignoreEvents = ignoreEvents;
         this.selection = selection;
-        currentInterface = selection.getPortConfig();
+        currentInterface = selection.getInterface();
         // False whenever not editing. An empty name counts the same as a missing one.
         hasInterfaceName = editing && (currentInterface.getNameIf() != null) &&
                 (currentInterface.getNameIf().length() != 0);
@@ -193,81 +194,81 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 threatCommands.isStatsProtocolEnabled() ||
                 threatCommands.isTcpInterceptStats() ||
                 threatCommands.isStatsHostEnabled();
-        panel = new InterfaceConfigPanel2(mode, ignoreEvents, hasRouteMaps, hasBlockingFeature);
+        panel = new InterfaceConfigPanel(mode, ignoreEvents, hasRouteMaps, hasBlockingFeature);
         if (hasRouteMaps || hasBlockingFeature) {
             panel.zoneCombo.setEnabled(false);
-            panel.manageZoneButton.setEnabled(false);
+            panel.zoneManageButton.setEnabled(false);
         }
         // This needs both the interface's restriction and feature 367. A null interface leaves the
         // route map controls enabled.
         if (currentInterface != null && currentInterface.isRouteMapRestricted() &&
                 MainFrameController.currentDevice().isFeatureEnabled(367)) {
             panel.routeMapCombo.setEnabled(false);
-            panel.manageRouteMapButton.setEnabled(false);
+            panel.routeMapManageButton.setEnabled(false);
         }
         // Both manage buttons share this listener, so their distinct action commands tell them
         // apart.
-        panel.manageZoneButton.setActionCommand(MANAGE_ZONE_ACTION);
-        panel.manageZoneButton.addActionListener(this);
-        panel.manageRouteMapButton.setActionCommand(MANAGE_ROUTE_MAPS_ACTION);
-        panel.manageRouteMapButton.addActionListener(this);
+        panel.zoneManageButton.setActionCommand(MANAGE_ZONE_ACTION);
+        panel.zoneManageButton.addActionListener(this);
+        panel.routeMapManageButton.setActionCommand(MANAGE_ROUTE_MAPS_ACTION);
+        panel.routeMapManageButton.addActionListener(this);
         refreshRouteMapList();
         if (!ignoreEvents) {
             // When events are ignored this keeps its default of false.
             hasOtherConnections = interfaceController.getFlowControlMap().size() > 0;
         }
-        config2 = selection.getModel();
+        config2 = selection.getInterfaceConfig();
         // setSectionEnabled and updateAvailability read deviceModel, so refreshSelectionList must
         // run after this assignment.
         deviceModel = MainFrameController.currentDevice();
         serviceManager = deviceModel.getHaState();
         fillInterfaceCombo(panel.zoneCombo);
         if (mode == 3) {
-            boolean hasDot = selection.getPortConfig().getDisplayNameRaw().indexOf(".") >= 0;
+            boolean hasDot = selection.getInterface().getDisplayNameRaw().indexOf(".") >= 0;
             if (!ignoreEvents) {
                 updateAccessState(hasDot, selection);
                 if (hasInterfaceName) {
-                    FormBuilder.setEnabled(panel.asaCxNote, false);
-                    FormBuilder.setEnabled(panel.asaCxForwardCheck, false);
+                    FormBuilder.setEnabled(panel.cxNote, false);
+                    FormBuilder.setEnabled(panel.cxForwardCheck, false);
                 }
             }
         } else {
             // Outside mode 3 these controls are hidden. In mode 3 with a name they stay visible
             // but disabled.
-            FormBuilder.setVisible(panel.asaCxNote, false);
-            FormBuilder.setVisible(panel.asaCxForwardCheck, false);
+            FormBuilder.setVisible(panel.cxNote, false);
+            FormBuilder.setVisible(panel.cxForwardCheck, false);
         }
-        panel.hardwarePortCombo.addItemListener(this);
+        panel.hwPortCombo.addItemListener(this);
         if (editing) {
             // True only when editing an interface with a positive VLAN id.
             hasRoutes = currentInterface.getVlanId() > 0;
         } else {
             hasRoutes = false;
         }
-        panel.configureHardwareButton.addActionListener(this);
-        panel.renewDhcpLeaseButton.addActionListener(this);
+        panel.hwPropsButton.addActionListener(this);
+        panel.renewLeaseButton.addActionListener(this);
         panel.dhcpRadio.addItemListener(this);
         panel.staticIpRadio.addItemListener(this);
         panel.pppoeRadio.addItemListener(this);
-        panel.ipRouteSettingsButton.addActionListener(this);
-        panel.dhcpRouteTrackingCheck.addActionListener(this);
-        panel.monitoringOptionsButton.addActionListener(this);
-        panel.interfaceNameField.addFocusListener(this);
+        panel.ipRouteButton.addActionListener(this);
+        panel.dhcpTrackCheck.addActionListener(this);
+        panel.monitorOptionsButton.addActionListener(this);
+        panel.ifNameField.addFocusListener(this);
         if (MainFrameController.getInstance2().isDeviceManaged()) {
-            panel.configureHardwareButton.setVisible(false);
+            panel.hwPropsButton.setVisible(false);
         }
         // Hardware can be configured only on a physical interface that is not device-managed.
         if ((currentInterface != null) && (!currentInterface.isPhysical())) {
-            panel.configureHardwareButton.setVisible(false);
+            panel.hwPropsButton.setVisible(false);
         }
         if (deviceModel.isFeatureEnabled(106)) {
-            panel.managementOnlyCheck.setEnabled(false);
+            panel.mgmtOnlyCheck.setEnabled(false);
         } else {
-            panel.managementOnlyCheck.setEnabled(true);
+            panel.mgmtOnlyCheck.setEnabled(true);
         }
         if (deviceModel.isKnownPlatform() && deviceModel.isFailoverState()) {
             if (AppState.isEtherChannelSupported()) {
-                panel.managementOnlyIndividualCheck.setEnabled(false);
+                panel.mgmtIndividualCheck.setEnabled(false);
             }
         }
         if (editing) {
@@ -284,18 +285,18 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         // In normal state, modes 9 and 10 always show the address section. Mode 9 also starts with
         // an empty static IP.
         if (deviceModel.isNormalState() && ((mode == 9) || (mode == 10))) {
-            FormBuilder.setVisible(panel.addressModeLayout.getPanel(), true);
-            FormBuilder.setVisible(panel.ipSeparatorTop, true);
-            FormBuilder.setVisible(panel.bottomSeparator, true);
-            panel.addressModeLayout.getPanel().setVisible(true);
-            panel.addressScroll.setVisible(true);
+            FormBuilder.setVisible(panel.ipModeLayout.getPanel(), true);
+            FormBuilder.setVisible(panel.ipSeparator, true);
+            FormBuilder.setVisible(panel.lowerSeparator, true);
+            panel.ipModeLayout.getPanel().setVisible(true);
+            panel.cardScroll.setVisible(true);
 
             if (mode == 9) {
                 panel.staticIpField.setText("");
             }
-            FormBuilder.setVisible(panel.ipSeparator, true);
+            FormBuilder.setVisible(panel.subnetSeparator, true);
             FormBuilder.setVisible(panel.staticIpField, true);
-            FormBuilder.setVisible(panel.staticSubnetMaskField, true);
+            FormBuilder.setVisible(panel.staticMaskField, true);
             panel.pppoeRadio.setVisible(false);
         } else if ((deviceModel.getMode() == Firewall.MODE_FAILOVER) || bridgeGroupEnabled) {
             refreshSelectionList();
@@ -308,18 +309,18 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         // called while editing.
         if (editing && deviceModel.isFeatureEnabled(171) &&
                 isEditableInterface(currentInterface)) {
-            panel.ssmPortForwardingCheck.addItemListener(this);
+            panel.ssmPortForwardCheck.addItemListener(this);
         } else {
-            panel.ssmPortForwardingCheck.setVisible(false);
+            panel.ssmPortForwardCheck.setVisible(false);
         }
         if (!advancedMode && ((AppState.isEtherChannelSupported() && isManagementOnlyCheckAvailable())
                 || AppState.isSimplifiedLayout())) {
-            panel.managementOnlyCheck.addActionListener(this);
+            panel.mgmtOnlyCheck.addActionListener(this);
             panel.addComponentListener(new ComponentAdapter() {
                 public void componentShown(ComponentEvent e) {
                     // This is worked out again each time the panel is shown, because the check
                     // boxes may have changed since the last time.
-                    boolean isPortChannel = panel.managementOnlyCheck.isSelected() ||
+                    boolean isPortChannel = panel.mgmtOnlyCheck.isSelected() ||
                             (panel.spanEtherChannelCheck.isVisible() && panel.spanEtherChannelCheck.isSelected()) ||
                             isPortChannel();
                     updateEnablement(isPortChannel);
@@ -329,14 +330,14 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         hideUnsupportedTabs();
 
         if (listSortingEnabled && ((mode == 1) || (mode == 3))) {
-            panel.switchPortsAvailableList.registerListener(this);
-            panel.switchPortsMembersList.registerListener(this);
-            panel.switchPortsAvailableList.getSelectionModel().addListSelectionListener(this);
-            panel.switchPortsMembersList.getSelectionModel().addListSelectionListener(this);
-            panel.addSwitchPortButton.addActionListener(this);
-            panel.removeSwitchPortButton.addActionListener(this);
-            panel.switchPortsAvailableList.setSortingEnabled(false);
-            panel.switchPortsMembersList.setSortingEnabled(false);
+            panel.availableList.registerListener(this);
+            panel.memberList.registerListener(this);
+            panel.availableList.getSelectionModel().addListSelectionListener(this);
+            panel.memberList.getSelectionModel().addListSelectionListener(this);
+            panel.addButton.addActionListener(this);
+            panel.removeButton.addActionListener(this);
+            panel.availableList.setSortingEnabled(false);
+            panel.memberList.setSortingEnabled(false);
             loadSwitchPorts();
         }
         // This runs after setSectionEnabled and the mode 9 and 10 block, so it has the last word
@@ -347,15 +348,15 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 (mode == 10) ||
                 (mode == 12) ||
                 (mode == 13)) {
-            FormBuilder.setVisible(panel.ipSeparator, false);
-            FormBuilder.setVisible(panel.sectionIpField, false);
-            FormBuilder.setVisible(panel.sectionSubnetMaskField, false);
+            FormBuilder.setVisible(panel.subnetSeparator, false);
+            FormBuilder.setVisible(panel.pppoeIpField, false);
+            FormBuilder.setVisible(panel.pppoeMaskField, false);
         }
         // Modes 14 and 15 have no VLAN or subinterface fields.
         if ((mode == 14) || (mode == 15)) {
             FormBuilder.setVisible(panel.vlanIdField, false);
-            FormBuilder.setVisible(panel.secondaryVlanField, false);
-            FormBuilder.setVisible(panel.subinterfaceIdField, false);
+            FormBuilder.setVisible(panel.secondaryVlanHint, false);
+            FormBuilder.setVisible(panel.subinterfaceField, false);
         }
         // In modes 1 and 3 on a known platform the port id is hidden. The sub-port id stays only
         // with the extended port range.
@@ -368,9 +369,9 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         // This hides the secondary VLAN field and its hint only if the field is showing at that
         // point.
         if (!config.isFeatureEnabled(324)) {
-            if (panel.secondaryVlanField.isVisible()) {
-                FormBuilder.setVisible(panel.secondaryVlanField, false);
-                panel.multiValueHint.setVisible(false);
+            if (panel.secondaryVlanHint.isVisible()) {
+                FormBuilder.setVisible(panel.secondaryVlanHint, false);
+                panel.valuesHint.setVisible(false);
             }
         }
     }
@@ -381,14 +382,14 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
      */
     public boolean isManagementOnlyCheckAvailable() {
         if (AppState.isSimplifiedLayout()) {
-            return panel.managementOnlyCheck.isVisible();
+            return panel.mgmtOnlyCheck.isVisible();
         } else {
             // Only counts as available when the check box sits in the left layout.
-            Component[] componentList = panel.leftLayout.getPanel().getComponents();
+            Component[] componentList = panel.portLayout.getPanel().getComponents();
             for (int i = 0; i < componentList.length; i++) {
                 if (componentList[i] ==
-                        panel.managementOnlyCheck) {
-                    return panel.managementOnlyCheck.isVisible();
+                        panel.mgmtOnlyCheck) {
+                    return panel.mgmtOnlyCheck.isVisible();
                 }
             }
         }
@@ -402,7 +403,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     public boolean isManualSelectable() {
         if (!AppState.isSimplifiedLayout()) {
             if (AppState.isEtherChannelSupported()) {
-                return (panel.managementOnlyCheck.isVisible() && panel.managementOnlyCheck.isEnabled() &&
+                return (panel.mgmtOnlyCheck.isVisible() && panel.mgmtOnlyCheck.isEnabled() &&
                         !isPortChannel());
             }
         }
@@ -433,7 +434,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             // "Port-Channel1" matches.
             String channelName;
             if (mode == 1) {
-                channelName = panel.hardwarePortCombo.getSelectedItem()
+                channelName = panel.hwPortCombo.getSelectedItem()
                         .toString();
             } else {
                 channelName = currentInterface.getHardwareName();
@@ -447,7 +448,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 } else {
                     // Outside span mode, a port-channel counts only while its name is among the
                     // controller's pending warnings.
-                    isPo = interfaceController.getPendingWarnings().contains(channelName);
+                    isPo = interfaceController.getDeviceNames().contains(channelName);
                 }
             }
         }
@@ -459,15 +460,15 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
      * A hidden check box reads as unchecked whatever its selection state.
      */
     public boolean isManagementOnlyChecked() {
-        if (panel.managementOnlyCheck.isVisible()) {
-            return panel.managementOnlyCheck.isSelected();
+        if (panel.mgmtOnlyCheck.isVisible()) {
+            return panel.mgmtOnlyCheck.isSelected();
         }
         return false;
     }
 
     public boolean isManagementOnlyIndividualChecked() {
-        if (panel.managementOnlyIndividualCheck.isVisible()) {
-            return panel.managementOnlyIndividualCheck.isSelected();
+        if (panel.mgmtIndividualCheck.isVisible()) {
+            return panel.mgmtIndividualCheck.isSelected();
         }
         return false;
     }
@@ -541,9 +542,9 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         String masterDevice = "";
 
         if (mode == 3) {
-            curInt = device.findPort(panel.hardwarePortLabel.getText());
+            curInt = device.findPort(panel.hwPortLabel.getText());
         } else if (mode == 1) {
-            curInt = device.findPort(panel.hardwarePortCombo.getSelectedItem().toString());
+            curInt = device.findPort(panel.hwPortCombo.getSelectedItem().toString());
         }
         if (device.isFwsmFamily()) {
             populateSelectorFromList(device, curInt);
@@ -619,8 +620,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             panel.bridgeGroupCombo.setSelectedItem("--None--");
         }
         if (bridgeGroupEnabled) {
-            panel.bridgeGroupIpField.setEnabled(true);
-            panel.bridgeGroupSubnetMask.setEnabled(true);
+            panel.bviIpField.setEnabled(true);
+            panel.bviMaskField.setEnabled(true);
         }
     }
 
@@ -628,20 +629,20 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
      * Hiding the section also clears the static IP, so a hidden value is not kept.
      */
     private void setSectionEnabled(boolean enabled) {
-        FormBuilder.setVisible(panel.addressModeLayout.getPanel(), enabled);
-        FormBuilder.setVisible(panel.ipSeparatorTop, enabled);
-        FormBuilder.setVisible(panel.bottomSeparator, enabled);
-        panel.addressModeLayout.getPanel().setVisible(enabled);
-        panel.addressScroll.setVisible(enabled);
+        FormBuilder.setVisible(panel.ipModeLayout.getPanel(), enabled);
+        FormBuilder.setVisible(panel.ipSeparator, enabled);
+        FormBuilder.setVisible(panel.lowerSeparator, enabled);
+        panel.ipModeLayout.getPanel().setVisible(enabled);
+        panel.cardScroll.setVisible(enabled);
         if (!enabled) {
             panel.staticIpField.setText("");
         }
         if (deviceModel.isFailoverState()) {
             // In failover state the section address fields take the opposite visibility, so only
             // one of the two address areas shows at a time.
-            FormBuilder.setVisible(panel.ipSeparator, !enabled);
-            FormBuilder.setVisible(panel.sectionIpField, !enabled);
-            FormBuilder.setVisible(panel.sectionSubnetMaskField, !enabled);
+            FormBuilder.setVisible(panel.subnetSeparator, !enabled);
+            FormBuilder.setVisible(panel.pppoeIpField, !enabled);
+            FormBuilder.setVisible(panel.pppoeMaskField, !enabled);
         }
     }
 
@@ -653,11 +654,11 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             if (extendedPortRange) {
                 if (mode == 14) {
                     for (int i = 0; i < 2; i++) {
-                        panel.hardwarePortCombo.addItem(InterfaceBase.PORT_NAMES[i]
+                        panel.hwPortCombo.addItem(InterfaceBase.PORT_NAMES[i]
                         );
                     }
                 } else {
-                    AsdmDeviceUtils.fillPortCombo(device, panel.hardwarePortCombo);
+                    AsdmDeviceUtils.fillPortCombo(device, panel.hwPortCombo);
                 }
             } else {
                 if (mode == 14) {
@@ -666,18 +667,18 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                             i < InterfaceBase.PORT_NAMES.length;
                             i++
                             ) {
-                        panel.hardwarePortCombo.addItem(InterfaceBase.PORT_NAMES[i]
+                        panel.hwPortCombo.addItem(InterfaceBase.PORT_NAMES[i]
                         );
                     }
                 } else {
-                    AsdmDeviceUtils.fillPortCombo(device, panel.hardwarePortCombo);
+                    AsdmDeviceUtils.fillPortCombo(device, panel.hwPortCombo);
                 }
             }
         }
-        panel.enableInterfaceCheck.setSelected(true);
+        panel.enableCheck.setSelected(true);
         panel.staticIpRadio.setSelected(true);
-        panel.reservedPanel.setVisible(true);
-        panel.dhcpOptionsPanel.setVisible(false);
+        panel.spareCardPanel.setVisible(true);
+        panel.dhcpPanel.setVisible(false);
         // In failover state without the general VLAN flag, the management-only default is copied
         // from the selected hardware port. This needs a selected item that findPort resolves, or
         // dataRef is null.
@@ -688,27 +689,27 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     (mode != 4) &&
                     (mode != 12) &&
                     (mode != 14)) {
-                panel.hardwarePortCombo.addItemListener(this);
+                panel.hwPortCombo.addItemListener(this);
                 FirewallInterface dataRef =
-                        device.findPort((String) panel.hardwarePortCombo.getSelectedItem());
+                        device.findPort((String) panel.hwPortCombo.getSelectedItem());
 
-                panel.managementOnlyCheck.setSelected(dataRef.isManagementOnly());
+                panel.mgmtOnlyCheck.setSelected(dataRef.isManagementOnly());
             }
         }
         if (mode == 1) {
         }
         if (mode == 2) {
-            panel.managementOnlyCheck.setSelected(false);
+            panel.mgmtOnlyCheck.setSelected(false);
             AsdmDeviceUtils.fillRedundantCombo(device,
-                    panel.redundantPrimaryCombo);
+                    panel.primaryCombo);
             AsdmDeviceUtils.fillRedundantCombo(device,
-                    panel.redundantSecondaryCombo);
+                    panel.secondaryCombo);
             // An empty redundant combo is disabled, not left selectable with nothing in it.
-            if (panel.redundantPrimaryCombo.getItemCount() == 0) {
-                panel.redundantPrimaryCombo.setEnabled(false);
+            if (panel.primaryCombo.getItemCount() == 0) {
+                panel.primaryCombo.setEnabled(false);
             }
-            if (panel.redundantSecondaryCombo.getItemCount() == 0) {
-                panel.redundantSecondaryCombo.setEnabled(false);
+            if (panel.secondaryCombo.getItemCount() == 0) {
+                panel.secondaryCombo.setEnabled(false);
             }
         }
         if (mode == 5) {
@@ -720,59 +721,59 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 panel.spanEtherChannelCheck.setSelected(false
                 );
             }
-            panel.managementOnlyCheck.setSelected(false);
-            panel.availableInterfacesList
+            panel.mgmtOnlyCheck.setSelected(false);
+            panel.clusterAvailableList
                     .registerListener(this);
-            panel.membersList.registerListener(this);
-            panel.availableInterfacesList
+            panel.clusterMemberList.registerListener(this);
+            panel.clusterAvailableList
                     .getSelectionModel().addListSelectionListener(this);
-            panel.membersList.getSelectionModel()
+            panel.clusterMemberList.getSelectionModel()
                     .addListSelectionListener(this);
-            panel.addMemberButton.addActionListener(this);
-            panel.removeMemberButton.addActionListener(this);
-            panel.availableInterfacesList.setSortingEnabled(false);
-            panel.membersList.setSortingEnabled(false);
+            panel.clusterAddButton.addActionListener(this);
+            panel.clusterRemoveButton.addActionListener(this);
+            panel.clusterAvailableList.setSortingEnabled(false);
+            panel.clusterMemberList.setSortingEnabled(false);
             loadAvailablePorts();
         }
         if (mode == 11) {
             // Mode 11 marks the model as restricted and locks the name and IP. It sets up the same
             // member lists as mode 5, but without the span listener.
             config2.restrictedEdit = true;
-            panel.managementOnlyCheck.setSelected(false
+            panel.mgmtOnlyCheck.setSelected(false
             );
-            FormBuilder.setVisible(panel.managementOnlyCheck, false);
+            FormBuilder.setVisible(panel.mgmtOnlyCheck, false);
             panel.spanEtherChannelCheck.setSelected(false
             );
             FormBuilder.setVisible(panel.spanEtherChannelCheck, false);
-            panel.placeholderLabel.setEnabled(false
+            panel.statusLabel.setEnabled(false
             );
-            panel.interfaceNameField.setEnabled(false
+            panel.ifNameField.setEnabled(false
             );
             FormBuilder.setEnabled(panel.ipAddressField, false);
-            panel.availableInterfacesList
+            panel.clusterAvailableList
                     .registerListener(this);
-            panel.membersList.registerListener(this);
-            panel.availableInterfacesList
+            panel.clusterMemberList.registerListener(this);
+            panel.clusterAvailableList
                     .getSelectionModel().addListSelectionListener(this);
-            panel.membersList.getSelectionModel()
+            panel.clusterMemberList.getSelectionModel()
                     .addListSelectionListener(this);
-            panel.addMemberButton.addActionListener(this);
-            panel.removeMemberButton.addActionListener(this);
-            panel.availableInterfacesList.setSortingEnabled(false);
-            panel.membersList.setSortingEnabled(false);
+            panel.clusterAddButton.addActionListener(this);
+            panel.clusterRemoveButton.addActionListener(this);
+            panel.clusterAvailableList.setSortingEnabled(false);
+            panel.clusterMemberList.setSortingEnabled(false);
             loadAvailablePorts();
         }
         if (mode == 9) {
-            panel.bridgeGroupIpField.setEnabled(true);
-            panel.bridgeGroupSubnetMask.setEnabled(true);
+            panel.bviIpField.setEnabled(true);
+            panel.bviMaskField.setEnabled(true);
         }
         // Under FAS in failover mode, the section address fields are read-only except in modes 9
         // and 12.
         if (fasEnabled && (device.getMode() == Firewall.MODE_FAILOVER) &&
                 (mode != 9) &&
                 (mode != 12)) {
-            FormBuilder.setEnabled(panel.sectionIpField, false);
-            FormBuilder.setEnabled(panel.sectionSubnetMaskField, false);
+            FormBuilder.setEnabled(panel.pppoeIpField, false);
+            FormBuilder.setEnabled(panel.pppoeMaskField, false);
         }
     }
 
@@ -784,9 +785,9 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 		{
 			if (currentInterface.isSharedInterface())
 			{
-				panel.interfaceNameField.setEnabled (false);
+				panel.ifNameField.setEnabled (false);
 				panel.securityLevelField.setEnabled (false);
-				panel.managementOnlyCheck.setEnabled(false);
+				panel.mgmtOnlyCheck.setEnabled(false);
 			    panel.vtepSourceCheck.setEnabled(false);
 
 				panel.staticIpRadio.setEnabled(false);
@@ -794,7 +795,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 				panel.pppoeRadio.setEnabled(false);
 				
 				panel.staticIpField.setEnabled(false);
-				panel.staticSubnetMaskField.setEnabled(false);
+				panel.staticMaskField.setEnabled(false);
 				panel.serviceClassField.setEnabled(false);
 
 				panel.bridgeGroupCombo.setEnabled(false);
@@ -805,12 +806,12 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         if (ignoreEvents && currentInterface.isChannelGroupMember())
         {
         	// Pool channel-group members hide name, security level, address and pool fields.
-        	FormBuilder.setComponentVisible(panel.interfaceNameField, false);
+        	FormBuilder.setComponentVisible(panel.ifNameField, false);
         	FormBuilder.setComponentVisible(panel.securityLevelField, false);
 
             FormBuilder.setComponentVisible(panel.ipAddressField, false);
-            FormBuilder.setComponentVisible(panel.clusterIpPools, false);
-            FormBuilder.setComponentVisible(panel.macAddressPool, false);
+            FormBuilder.setComponentVisible(panel.clusterIpPool, false);
+            FormBuilder.setComponentVisible(panel.macPool, false);
         }
 
 		// Name and security level stay editable only when allowsNameEdit is true. Addressing
@@ -818,24 +819,24 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 		if (currentInterface.isFailover() || currentInterface.isChannelGroupMember()
 				|| currentInterface.isServicePolicy() || currentInterface.allowsNameEdit())
 		{
-			panel.interfaceNameField.setEnabled(currentInterface.allowsNameEdit());
+			panel.ifNameField.setEnabled(currentInterface.allowsNameEdit());
 			panel.securityLevelField.setEnabled(currentInterface.allowsNameEdit());
-			panel.managementOnlyCheck.setEnabled(false);
+			panel.mgmtOnlyCheck.setEnabled(false);
             panel.vtepSourceCheck.setEnabled(false);
 			panel.staticIpRadio.setEnabled(false);
 			panel.dhcpRadio.setEnabled(false);
 			panel.pppoeRadio.setEnabled(false);
 			panel.staticIpField.setEnabled(false);
-			panel.staticSubnetMaskField.setEnabled(false);
+			panel.staticMaskField.setEnabled(false);
 			panel.serviceClassField.setEnabled(false);
 			if (hasValidPolicy(currentInterface))
 			{
-                    panel.configureHardwareButton.setToolTipText("This interface is in use by failover.  The hardware properties cannot be changed.");
+                    panel.hwPropsButton.setToolTipText("This interface is in use by failover.  The hardware properties cannot be changed.");
                     // Only an interface that is up has its enable box locked, so a shut interface
                     // can still be brought up.
                     if (!currentInterface.isShutdownActive())
                     {
-                        JCheckBox enableCheck = panel.enableInterfaceCheck;
+                        JCheckBox enableCheck = panel.enableCheck;
 						enableCheck.setEnabled(false);
                     	enableCheck.setToolTipText("This interface is in use by failover and cannot be disabled.");
                     }
@@ -851,35 +852,35 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             // "redundant3" gives "3". The same prefix stripping is used for vni, Tunnel, vlan, bvi
             // and service names below.
             String groupName = currentInterface.getDisplayName().substring("redundant".length());
-            panel.portChannelIdField.setText(groupName);
-            AsdmDeviceUtils.fillInterfaces(fw,  panel.redundantPrimaryCombo);
-            AsdmDeviceUtils.fillInterfaces(fw,  panel.redundantSecondaryCombo);
+            panel.channelIdField.setText(groupName);
+            AsdmDeviceUtils.fillInterfaces(fw,  panel.primaryCombo);
+            AsdmDeviceUtils.fillInterfaces(fw,  panel.secondaryCombo);
             // Each existing member is added to both combos so either member can be picked for
             // either role. Only the matching combo selects it.
             if(currentInterface.getMemberInterface() != null && currentInterface.getMemberInterface().length() != 0)
             {
-                panel.redundantPrimaryCombo.addItem(currentInterface.getMemberInterface());
-                panel.redundantPrimaryCombo.setSelectedItem(currentInterface.getMemberInterface());
-                panel.redundantSecondaryCombo.addItem(currentInterface.getMemberInterface());
+                panel.primaryCombo.addItem(currentInterface.getMemberInterface());
+                panel.primaryCombo.setSelectedItem(currentInterface.getMemberInterface());
+                panel.secondaryCombo.addItem(currentInterface.getMemberInterface());
             }
             if(currentInterface.getMemberInterfaceAlt() != null && currentInterface.getMemberInterfaceAlt().length() != 0)
             {
-                panel.redundantSecondaryCombo.addItem(currentInterface.getMemberInterfaceAlt());
-                panel.redundantSecondaryCombo.setSelectedItem(currentInterface.getMemberInterfaceAlt());
-                panel.redundantPrimaryCombo.addItem(currentInterface.getMemberInterfaceAlt());
+                panel.secondaryCombo.addItem(currentInterface.getMemberInterfaceAlt());
+                panel.secondaryCombo.setSelectedItem(currentInterface.getMemberInterfaceAlt());
+                panel.primaryCombo.addItem(currentInterface.getMemberInterfaceAlt());
             }
             // A combo with no candidates is disabled. Secondary mode then disables both, even when
             // they have items.
-            if (0 == panel.redundantPrimaryCombo.getItemCount())
-            	panel.redundantPrimaryCombo.setEnabled(false);
-            if (0 == panel.redundantSecondaryCombo.getItemCount())
-				panel.redundantSecondaryCombo.setEnabled(false);
-            panel.portChannelIdField.setEnabled(false);
+            if (0 == panel.primaryCombo.getItemCount())
+            	panel.primaryCombo.setEnabled(false);
+            if (0 == panel.secondaryCombo.getItemCount())
+				panel.secondaryCombo.setEnabled(false);
+            panel.channelIdField.setEnabled(false);
 
             if (MainFrameController.currentDevice().isModeSecondary())
             {
-                panel.redundantPrimaryCombo.setEnabled (false);
-                panel.redundantSecondaryCombo.setEnabled (false);
+                panel.primaryCombo.setEnabled (false);
+                panel.secondaryCombo.setEnabled (false);
             }
         } else
 
@@ -890,12 +891,12 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             panel.vniIdField.setEnabled(false);
             
             if (currentInterface.getSegmentId() > 0)
-            	panel.vniSegmentIdField.setIntValue(currentInterface.getSegmentId());
+            	panel.vniSegIdField.setIntValue(currentInterface.getSegmentId());
             
-            panel.mapToVtepCheck.setSelected(currentInterface.getVtepMapping() == 1);
+            panel.vtepTunnelCheck.setSelected(currentInterface.getVtepMapping() == 1);
 
-            panel.multicastGroupField.setText(currentInterface.getMcastGroup());
-            panel.portChannelIdField.setText(currentInterface.getPortName());
+            panel.multicastField.setText(currentInterface.getMcastGroup());
+            panel.channelIdField.setText(currentInterface.getPortName());
         } else
 
         if (currentInterface.isTunnel())
@@ -932,11 +933,11 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
             if (ClusterManager.isLocked(currentInterface) && !ignoreEvents)
             {
-            	panel.configureHardwareButton.setVisible(false);
+            	panel.hwPropsButton.setVisible(false);
             	
-            	panel.managementOnlyCheck.setEnabled(false);
-            	panel.enableInterfaceCheck.setEnabled(false);
-            	panel.interfaceNameField.setEditable(false);
+            	panel.mgmtOnlyCheck.setEnabled(false);
+            	panel.enableCheck.setEnabled(false);
+            	panel.ifNameField.setEditable(false);
             	panel.securityLevelField.setEnabled(false);
             	panel.ipAddressField.setEnabled(false);
             	panel.subnetMaskField.setEnabled(false);
@@ -944,7 +945,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             	panel.dhcpRadio.setEnabled(false);
             	panel.pppoeRadio.setEnabled(false);
             	panel.staticIpField.setEnabled(false);
-            	panel.staticSubnetMaskField.setEnabled(false);
+            	panel.staticMaskField.setEnabled(false);
             	panel.descriptionField.setEnabled(false);
             }
 
@@ -965,9 +966,9 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     mxsStr = "" + currentInterface.getSecondaryVlanText();
 
                     panel.vlanIdField.setText(rpsStr);
-                    panel.secondaryVlanTextField.setText(mxsStr);
-                    panel.subinterfaceIdField.setText(currentInterface.getNumberPart());
-                    panel.subinterfaceIdField.setEnabled(false);
+                    panel.secondaryVlanField.setText(mxsStr);
+                    panel.subinterfaceField.setText(currentInterface.getNumberPart());
+                    panel.subinterfaceField.setEnabled(false);
                 }
             }
             else
@@ -976,8 +977,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 {
                     // Disable fields
 		            FormBuilder.setComponentVisible(panel.vlanIdField, false);
-	                FormBuilder.setComponentVisible(panel.secondaryVlanField, false);
-	                FormBuilder.setComponentVisible(panel.subinterfaceIdField, false);
+	                FormBuilder.setComponentVisible(panel.secondaryVlanHint, false);
+	                FormBuilder.setComponentVisible(panel.subinterfaceField, false);
 
                 }
             }
@@ -988,20 +989,20 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 panel.subnetMaskField.setSelectedItem(currentInterface.ipMask == null ? "255.255.255.0" : currentInterface.getIpMaskOrDefault());
             }
 
-            panel.portChannelIdField.setText(channelText);
-            panel.portChannelIdField.setEnabled(false);
+            panel.channelIdField.setText(channelText);
+            panel.channelIdField.setEnabled(false);
 
-            panel.availableInterfacesList.addDoubleClickListener(this); // double click listener
-            panel.membersList.addDoubleClickListener(this); // double click listener
+            panel.clusterAvailableList.addDoubleClickListener(this); // double click listener
+            panel.clusterMemberList.addDoubleClickListener(this); // double click listener
 
-            panel.availableInterfacesList.getSelectionModel().addListSelectionListener(this);
-            panel.membersList.getSelectionModel().addListSelectionListener(this);
+            panel.clusterAvailableList.getSelectionModel().addListSelectionListener(this);
+            panel.clusterMemberList.getSelectionModel().addListSelectionListener(this);
 
-            panel.addMemberButton.addActionListener(this);
-            panel.removeMemberButton.addActionListener(this);
+            panel.clusterAddButton.addActionListener(this);
+            panel.clusterRemoveButton.addActionListener(this);
 
-            panel.availableInterfacesList.setSortingEnabled(false);
-            panel.membersList.setSortingEnabled(false);
+            panel.clusterAvailableList.setSortingEnabled(false);
+            panel.clusterMemberList.setSortingEnabled(false);
 
             // Hide interface mapping for ether channel sub interface
             // or for interface in the secondary failover state
@@ -1009,15 +1010,15 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 loadAvailablePorts();
             else
             {
-                FormBuilder.setComponentVisible(panel.availablePhysicalLabel, false);
-                FormBuilder.setComponentVisible(panel.membersInGroupLabel, false);
+                FormBuilder.setComponentVisible(panel.availableIfLabel, false);
+                FormBuilder.setComponentVisible(panel.membersLabel, false);
                 FormBuilder.setComponentVisible(panel.memberCountLabel, false);
 
-                FormBuilder.setComponentVisible(panel.availableInterfacesScroll, false);
-                FormBuilder.setComponentVisible(panel.membersScroll, false);
+                FormBuilder.setComponentVisible(panel.clusterAvailableScroll, false);
+                FormBuilder.setComponentVisible(panel.clusterMemberScroll, false);
 
-                FormBuilder.setComponentVisible(panel.addMemberButton, false);
-                FormBuilder.setComponentVisible(panel.removeMemberButton, false);
+                FormBuilder.setComponentVisible(panel.clusterAddButton, false);
+                FormBuilder.setComponentVisible(panel.clusterRemoveButton, false);
             }
         }
         else
@@ -1025,11 +1026,11 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         if (bridgeGroupEnabled && currentInterface.isBvi())
         {
             String bviText = currentInterface.getDisplayName().substring("bvi".length());
-            panel.portChannelIdField.setText(bviText);
-            panel.portChannelIdField.setEnabled(false);
+            panel.channelIdField.setText(bviText);
+            panel.channelIdField.setEnabled(false);
             if (currentInterface.getPrimaryIp() != null) {
-                panel.bridgeGroupIpField.setText(currentInterface.getPrimaryIp().toString());
-                panel.bridgeGroupSubnetMask.setMask(currentInterface.getIpMaskOrDefault().toString());
+                panel.bviIpField.setText(currentInterface.getPrimaryIp().toString());
+                panel.bviMaskField.setMask(currentInterface.getIpMaskOrDefault().toString());
             }
         }
         // if current interface is a service policy
@@ -1041,8 +1042,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 panel.serviceClassField.setText(gosText);
             }
             String svcText = currentInterface.getDisplayName().substring("service".length());
-            panel.portChannelIdField.setText(svcText);
-            panel.portChannelIdField.setEnabled(false);
+            panel.channelIdField.setText(svcText);
+            panel.channelIdField.setEnabled(false);
         }
         else
 
@@ -1053,7 +1054,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             // "Ethernet1/2/3" also fills the sub-port with 3. A name with one part throws
             // ArrayIndexOutOfBoundsException, and a non-numeric part throws NumberFormatException.
             String[] parts = currentInterface.getDisplayName().split("/");
-            panel.hardwarePortLabel.setText(parts[0]);
+            panel.hwPortLabel.setText(parts[0]);
             panel.portIdField.setIntValue(Integer.parseInt(parts[1]));
             if (parts.length == 3)
             	panel.subPortIdField.setIntValue(Integer.parseInt(parts[2]));
@@ -1075,13 +1076,13 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     panel.vlanIdField.setText(rpsStr);
 
                     // Secondary VLAN
-                    panel.secondaryVlanTextField.setText(currentInterface.getSecondaryVlanText());
+                    panel.secondaryVlanField.setText(currentInterface.getSecondaryVlanText());
 
                     // Subinterface ID
                     if (fw.isAsaFamily())
                     {
-		            	panel.subinterfaceIdField.setText(currentInterface.getNumberPart());
-		            	panel.subinterfaceIdField.setEnabled(false);
+		            	panel.subinterfaceField.setText(currentInterface.getNumberPart());
+		            	panel.subinterfaceField.setEnabled(false);
                     }
 
                 }
@@ -1090,8 +1091,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     if (!ignoreEvents)
                     {
 						FormBuilder.setComponentVisible(panel.vlanIdField, false);
-                        FormBuilder.setComponentVisible(panel.secondaryVlanField, false);
-                        FormBuilder.setComponentVisible(panel.subinterfaceIdField, false);
+                        FormBuilder.setComponentVisible(panel.secondaryVlanHint, false);
+                        FormBuilder.setComponentVisible(panel.subinterfaceField, false);
                     }
                     else
                     if (ignoreEvents)
@@ -1100,18 +1101,18 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                         panel.ipAddressField.setText(currentInterface.getPrimaryIp() == null ? "" : currentInterface.getPrimaryIp().toString());
                         panel.subnetMaskField.setSelectedItem(currentInterface.ipMask == null ? "255.255.255.0" : currentInterface.getIpMaskOrDefault());
 
-                        panel.clusterIpPools.setSelectedItem(currentInterface.getIpClusterPool());
-                        panel.macAddressPool.setSelectedItem(currentInterface.getClusterPoolName());
+                        panel.clusterIpPool.setSelectedItem(currentInterface.getClusterPoolName());
+                        panel.macPool.setSelectedItem(currentInterface.getClusterPoolName());
                         if (currentInterface.getVlanId() > 0)
                         {
                             String rpsStr = "" + currentInterface.getVlanId();
                             panel.vlanIdField.setText(rpsStr);
-                            panel.secondaryVlanTextField.setText(currentInterface.getSecondaryVlanText());
+                            panel.secondaryVlanField.setText(currentInterface.getSecondaryVlanText());
                         }
                     }
                 }
             }
-            panel.hardwarePortLabel.setText(currentInterface.getDisplayName());
+            panel.hwPortLabel.setText(currentInterface.getDisplayName());
         }
 
         if (fasEnabled && fw.getMode() == Firewall.MODE_FAILOVER && !ignoreEvents &&
@@ -1126,48 +1127,48 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         	// Enabling these two fields reads vtepSourceCheck's enabled state as set earlier in
         	// this method. The check is disabled again further down for bridge-group members, but
         	// that happens after this point.
-        	FormBuilder.setComponentEnabled(panel.sectionIpField,  currentInterface.isVtepSource() && panel.vtepSourceCheck.isEnabled());
+        	FormBuilder.setComponentEnabled(panel.pppoeIpField,  currentInterface.isVtepSource() && panel.vtepSourceCheck.isEnabled());
         	
-        	FormBuilder.setComponentEnabled(panel.sectionSubnetMaskField,  currentInterface.isVtepSource() && panel.vtepSourceCheck.isEnabled());
+        	FormBuilder.setComponentEnabled(panel.pppoeMaskField,  currentInterface.isVtepSource() && panel.vtepSourceCheck.isEnabled());
 
             if (currentInterface.getPrimaryIp() != null)
             {
-                panel.sectionIpField.setText(currentInterface.getPrimaryIp().toString());
-                panel.sectionSubnetMaskField.setMask(currentInterface.getIpMaskOrDefault().toString());
+                panel.pppoeIpField.setText(currentInterface.getPrimaryIp().toString());
+                panel.pppoeMaskField.setMask(currentInterface.getIpMaskOrDefault().toString());
             }
         }
         
 		panel.vtepSourceCheck.setSelected(currentInterface.isVtepSource());
-		panel.enableInterfaceCheck.setSelected(!currentInterface.isShutdownActive());
-		panel.asaCxForwardCheck.setSelected(currentInterface.isAsaCxForward());
+		panel.enableCheck.setSelected(!currentInterface.isShutdownActive());
+		panel.cxForwardCheck.setSelected(currentInterface.isAsaCxForward());
 		panel.firepowerForwardCheck.setSelected(currentInterface.isFirepowerForward());
-		panel.managementOnlyCheck.setSelected(currentInterface.isManagementOnly());
+		panel.mgmtOnlyCheck.setSelected(currentInterface.isManagementOnly());
 
 		if (AppState.isIndividualManagementSupported() || advancedMode)
-			panel.managementOnlyIndividualCheck.setSelected(currentInterface.isIndividualManagement());
+			panel.mgmtIndividualCheck.setSelected(currentInterface.isIndividualManagement());
         
-        if (true == panel.ssmPortForwardingCheck.isVisible())
+        if (true == panel.ssmPortForwardCheck.isVisible())
         	if (currentInterface.portForwarding())
 			{
-			    panel.ssmPortForwardingCheck.setSelected(currentInterface.portForwarding());
-			    panel.interfaceNameField.setEnabled(false);
-			    panel.interfaceNameField.setText("");
+			    panel.ssmPortForwardCheck.setSelected(currentInterface.portForwarding());
+			    panel.ifNameField.setEnabled(false);
+			    panel.ifNameField.setText("");
 			}
 
 
         // Interface Management0/0 only configuration
         if (currentInterface.getDisplayName().equals ("Management0/0"))
         {
-            panel.ssmPortForwardingCheck.setEnabled(false);
+            panel.ssmPortForwardCheck.setEnabled(false);
             panel.vtepSourceCheck.setVisible(false);
 
 			if (!fw.getCommandBuilder().isManagementOnlySupported())
-				panel.managementOnlyCheck.setEnabled(false);
+				panel.mgmtOnlyCheck.setEnabled(false);
 	    }
 
 		if (currentInterface.getDisplayName().equals ("Management0/0"))
 		{
-			panel.ssmPortForwardingCheck.setEnabled (false);
+			panel.ssmPortForwardCheck.setEnabled (false);
 		}
 
 		if (failoverEnabled)
@@ -1178,13 +1179,13 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     		    		null != fw.findPortByDescription(currentInterface.getDisplayName()))
     		{
     			// Interface is used by failover, not allow disable for management mode
-    			panel.managementOnlyCheck.setEnabled(false);
-    			config2.isTrunk = true;
+    			panel.mgmtOnlyCheck.setEnabled(false);
+    			config2.portForward = true;
     		}
 		}
 		
 		panel.descriptionField.setText(currentInterface.getDescription());
-		panel.interfaceNameField.setText(currentInterface.getNameIf() != null ? currentInterface.getNameIf() : "");
+		panel.ifNameField.setText(currentInterface.getNameIf() != null ? currentInterface.getNameIf() : "");
 
         // A negative security level means unset and shows an empty field.
         if (currentInterface.getSecurityLevel() >= 0)
@@ -1217,12 +1218,12 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         	if (fw.isNormalState())
         	{
         		panel.staticIpField.setEnabled(true);
-        		panel.staticSubnetMaskField.setEnabled(true);
+        		panel.staticMaskField.setEnabled(true);
         	}
         	else
         	{
-        		panel.bridgeGroupIpField.setEnabled(true);
-				panel.bridgeGroupSubnetMask.setEnabled(true);
+        		panel.bviIpField.setEnabled(true);
+				panel.bviMaskField.setEnabled(true);
         	}
         }
         	
@@ -1246,7 +1247,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 			if (currentInterface.getPrimaryIp() != null)
             {
                 panel.staticIpField.setText(currentInterface.getPrimaryIp().toString());
-                panel.staticSubnetMaskField.setMask(currentInterface.getIpMaskOrDefault().toString());
+                panel.staticMaskField.setMask(currentInterface.getIpMaskOrDefault().toString());
             }
 		}
 
@@ -1304,41 +1305,41 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
 	/**
 	 * Loads DHCP client settings into a clone stored in config2. Later edits change
-	 * config2.dhcpSettings, not the object returned by getZoneDelta.
+	 * config2.dhcpClient, not the object returned by getZoneDelta.
 	 */
 	private void loadSubinterface()
 	{
 		Firewall fw = MainFrameController.currentDevice();
 		DhcpClient dc = (DhcpClient) currentInterface.getZoneDelta().clone();
 
-		config2.dhcpSettings = dc;
+		config2.dhcpClient = dc;
 
-		panel.obtainDefaultRouteCheck.setSelected(dc.isObtainDefaultRoute());
+		panel.defaultRouteCheck.setSelected(dc.isObtainDefaultRoute());
 		String hostname = dc.getClientId();
 
 		// getClientId must not return null. A non-empty client id selects the MAC address option,
 		// and an empty one selects the other option.
 		if(!hostname.equals(""))
-			panel.useMacAddressRadio.setSelected(true);
+			panel.macClientIdRadio.setSelected(true);
 		else
-			panel.useCiscoNameRadio.setSelected(true);
+			panel.ciscoClientIdRadio.setSelected(true);
 
 		panel.dhcpBroadcastCheck.setSelected(fw.isKeepAliveEnabled());
-		config2.isAutoRoute = fw.isKeepAliveEnabled();
+		config2.keepAliveEnabled = fw.isKeepAliveEnabled();
 		
 		// Modes 9 and 10 hide metric and route tracking, so the track and SLA values are not
 		// loaded.
 		if(mode==10 || mode==9)
 		{
 			FormBuilder.setComponentVisible(panel.dhcpMetricField,  false);
-			FormBuilder.setComponentVisible(panel.dhcpRouteTrackingCheck,  false);
+			FormBuilder.setComponentVisible(panel.dhcpTrackCheck,  false);
 
-			FormBuilder.setComponentVisible(panel.dhcpTrackLayout.getPanel(), false);
+			FormBuilder.setComponentVisible(panel.trackLayout.getPanel(), false);
 		}
 		else
 		{
 			panel.dhcpMetricField.setIntValue(dc.getMetric());
-			panel.dhcpRouteTrackingCheck.setSelected(dc.getTrackingEnabled());
+			panel.dhcpTrackCheck.setSelected(dc.getTrackingEnabled());
 
 			int idInt = dc.getTrackId();
 			panel.trackIdField.setIntValue(idInt);
@@ -1356,14 +1357,14 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
 			if (null != val)
 			{
-				config2.dhcpSettings.setSlaMonitor((KeyEntry)val.clone());
+				config2.dhcpClient.setSlaMonitor((KeyEntry)val.clone());
 			}
 		}
 	}
 
 	private void setCfPanelEnabled(final boolean param)
 	{
-        InputValidator.setContainerEnabled(panel.dhcpTrackLayout.getPanel(), param);
+        InputValidator.setContainerEnabled(panel.trackLayout.getPanel(), param);
 	}
 
     /**
@@ -1378,7 +1379,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 		// Management only keeps the interface configurable without asking.
 		if (isManualSelectable())
 		{
-			if (panel.managementOnlyCheck.isSelected()) {
+			if (panel.mgmtOnlyCheck.isSelected()) {
 				updateEnablement(true);
 			} else {
 				int spanCount = 0;
@@ -1389,11 +1390,11 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 				if (currentInterface != null && currentInterface.ipv6Config.getAddresses().getCount() > 0)
 					spanCount += currentInterface.ipv6Config.getAddresses().getCount();
 
-				if (spanCount > 0 || !InputValidator.isNullOrEmpty(panel.interfaceNameField.getText()))
+				if (spanCount > 0 || !InputValidator.isNullOrEmpty(panel.ifNameField.getText()))
 				{
 
 					String warningMessage = "In spanned EtherChannel cluster mode, non-EtherChannel interfaces must be designated as management only in order to be configured.  If you continue, ";
-					if (! InputValidator.isNullOrEmpty(panel.interfaceNameField.getText()))
+					if (! InputValidator.isNullOrEmpty(panel.ifNameField.getText()))
 					{
 						warningMessage += " the interface name";
 						if (spanCount > 0) warningMessage += " and";
@@ -1409,7 +1410,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 							|| cc.getLabel().equals(MainFrameController.getInstance2().getActiveContext()))
 
 						&& null != currentInterface && currentInterface.isNotShutdown()
-						&& matchesInterfaceName(config2.ifName))
+						&& matchesInterfaceName(config2.interfaceName))
 					{
 						warningMessage += " You might be disconnected as a result.";
 					}
@@ -1423,12 +1424,12 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 					if (result == 1)
 					{
 						updateEnablement(false);
-						config2.ipv4Config = null;
-						config2.ipv6Config = null;
-						config2.ifName = "";
+						config2.ipAddress = null;
+						config2.netmask = null;
+						config2.interfaceName = "";
 					}
 					else
-						panel.managementOnlyCheck.setSelected(true);
+						panel.mgmtOnlyCheck.setSelected(true);
 				} else if (!advancedMode) updateEnablement(false);
 			}
 		}
@@ -1436,7 +1437,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 		{
 			// Otherwise port forwarding is cleared and enablement follows the span box or
 			// port-channel status.
-			panel.ssmPortForwardingCheck.setSelected(false);
+			panel.ssmPortForwardCheck.setSelected(false);
 
 			if (AppState.isSpanEtherChannelSupported())
 			{
@@ -1450,7 +1451,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 		if (AppState.isIndividualManagementSupported())
 		{
 			// Individual management can be set only while management only is selected.
-			panel.managementOnlyIndividualCheck.setEnabled(panel.managementOnlyCheck.isSelected());
+			panel.mgmtIndividualCheck.setEnabled(panel.mgmtOnlyCheck.isSelected());
 		}
     }
     
@@ -1478,11 +1479,11 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
 		if(null != currentInterface)
 		{
-			config2.routeSettings = (TrackConfig)currentInterface.getPppoeSettings().clone();
+			config2.trackConfig = (TrackConfig)currentInterface.getPppoeSettings().clone();
 
 			if(null != serviceManager)
 			{
-				String groupName = config2.routeSettings.getGroupName();
+				String groupName = config2.trackConfig.getGroupName();
 				
 				VpdnGroup group = serviceManager.findEntry(groupName);
 				if(null != group)
@@ -1499,8 +1500,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 						panel.pppoePasswordField.setPasswordType (pwdType);
 						// Both password fields get the same value and type so they start out
 						// matching.
-						panel.confirmPasswordField.setText(credentials.getPassword());
-						panel.confirmPasswordField.setPasswordType (pwdType);
+						panel.pppoeConfirmField.setText(credentials.getPassword());
+						panel.pppoeConfirmField.setPasswordType (pwdType);
 						panel.storeCredentialsCheck.setSelected(credentials.isStoreLocal());
 					}
 
@@ -1519,13 +1520,13 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 			}
 
 			// Load IP addresses, if any
-			if (null != currentInterface.getPrimaryIp() && ! currentInterface.getPppoeSettings().isAddressFromServer())
+			if (null != currentInterface.getPrimaryIp() && ! currentInterface.getPppoeSettings().isObtainIpUsingPppoe())
 			{
-				config2.ipv4Config = currentInterface.getPrimaryIp();
-				config2.ipv6Config = currentInterface.getIpMaskOrDefault();
-				config2.routeSettings.setAddressFromServer(false);
+				config2.ipAddress = currentInterface.getPrimaryIp();
+				config2.netmask = currentInterface.getIpMaskOrDefault();
+				config2.trackConfig.setObtainIpUsingPppoe(false);
 			} else
-				config2.routeSettings.setAddressFromServer(true);
+				config2.trackConfig.setObtainIpUsingPppoe(true);
 
 			// The track id comes from the interface's own settings, not from the clone in config2.
 			int idInt = currentInterface.getPppoeSettings().getTrackId();
@@ -1534,7 +1535,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
 			if (null != val)
 			{
-				config2.routeSettings.setSlaMonitor((KeyEntry)val.clone());
+				config2.trackConfig.setSlaMonitor((KeyEntry)val.clone());
 			}
 			
 		}
@@ -1544,7 +1545,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 	 * Return current panel
 	 */
 	@Override
-	public Component getPanel()
+	public Component getComponent()
 	{
 		return panel;
 	}
@@ -1552,28 +1553,28 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
    @Override
    public void actionPerformed(ActionEvent e) {
       Object source = e.getSource();
-      if (source == this.panel.configureHardwareButton) {
+      if (source == this.panel.hwPropsButton) {
          String hwIf = null;
          String callback = "";
          if (this.mode == 1) {
-            hwIf = (String)this.panel.hardwarePortCombo.getSelectedItem();
+            hwIf = (String)this.panel.hwPortCombo.getSelectedItem();
          } else if (this.mode == 3) {
-            hwIf = this.panel.hardwarePortLabel.getText();
+            hwIf = this.panel.hwPortLabel.getText();
          } else {
             // Port-channel modes open the EtherChannel dialog and copy its two result values into
             // config2. They return early, so the flow-control step below never runs for them.
             if (this.mode == 6 || this.mode == 5 || this.mode == 11) {
-               String portChannelId = "port-channel" + this.panel.portChannelIdField.getText();
+               String portChannelId = "port-channel" + this.panel.channelIdField.getText();
                this.interfaceController.showEtherChannelHwDialog(portChannelId, this.panel, this.validateInterfaceNumbers());
-               this.config2.dnsName = this.interfaceController.hardwarePropsValue1;
-               this.config2.dnsSearch = this.interfaceController.hardwarePropsValue2;
+               this.config2.speed = this.interfaceController.hwDefault;
+               this.config2.duplex = this.interfaceController.hwDuplex;
                return;
             }
 
             // Modes 14 and 15 take the hardware dialog only when channel hardware configuration is
             // supported. Otherwise hwIf stays null and nothing opens.
             if ((this.mode == 14 || this.mode == 15) && ChannelSupport.isHardwareConfigSupported()) {
-               String hwName = this.mode == 14 ? (String)this.panel.hardwarePortCombo.getSelectedItem() : this.currentInterface.getDisplayName();
+               String hwName = this.mode == 14 ? (String)this.panel.hwPortCombo.getSelectedItem() : this.currentInterface.getDisplayName();
                this.interfaceController.showEtherChannelHwDialog(hwName, this.panel, this.validateInterfaceNumbers());
                return;
             }
@@ -1589,8 +1590,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             this.currentInterface.setFlowControlEnabled(flowControlEnabled);
          }
 
-         this.interfaceController.showHwPropertiesDialog(this.currentInterface, this.panel, this.ignoreEvents);
-      } else if (source == this.panel.renewDhcpLeaseButton) {
+         this.interfaceController.showInterfaceHwDialog(this.currentInterface, this.panel, this.ignoreEvents);
+      } else if (source == this.panel.renewLeaseButton) {
          // The lease is renewed only for an existing interface whose isStateChanged() is true. Any
          // other case tells the user to apply first.
          if (this.currentInterface != null && this.currentInterface.isStateChanged()) {
@@ -1600,18 +1601,18 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
          } else {
             MessageDialogs.show(this.dialogParent, "Please apply your changes to " + AsdmDeviceUtils.getProductName() + " first.", 0);
          }
-      } else if (source != this.panel.addSwitchPortButton && source != this.panel.switchPortsAvailableList) {
-         if (source == this.panel.removeSwitchPortButton || source == this.panel.switchPortsMembersList) {
+      } else if (source != this.panel.addButton && source != this.panel.availableList) {
+         if (source == this.panel.removeButton || source == this.panel.memberList) {
             this.removePortFromSelected();
-         } else if (source != this.panel.addMemberButton && source != this.panel.availableInterfacesList) {
-            if (source != this.panel.removeMemberButton && source != this.panel.membersList) {
-               if (source == this.panel.ipRouteSettingsButton) {
+         } else if (source != this.panel.clusterAddButton && source != this.panel.clusterAvailableList) {
+            if (source != this.panel.clusterRemoveButton && source != this.panel.clusterMemberList) {
+               if (source == this.panel.ipRouteButton) {
                   this.openPppoeSettings();
-               } else if (source == this.panel.monitoringOptionsButton) {
+               } else if (source == this.panel.monitorOptionsButton) {
                   this.openRouteMonitoring();
-               } else if (source == this.panel.dhcpRouteTrackingCheck) {
-                  this.setCfPanelEnabled(this.panel.dhcpRouteTrackingCheck.isSelected());
-               } else if (source == this.panel.managementOnlyCheck) {
+               } else if (source == this.panel.dhcpTrackCheck) {
+                  this.setCfPanelEnabled(this.panel.dhcpTrackCheck.isSelected());
+               } else if (source == this.panel.mgmtOnlyCheck) {
                   this.validateAndConfirm();
                } else if (source == this.panel.spanEtherChannelCheck) {
                   this.applyChanges();
@@ -1673,15 +1674,15 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
    public boolean validateInterfaceNumbers() {
       String lastInterfaceNumber = "";
       int secondInterface = 0;
-      String pcId = this.panel.portChannelIdField.getText().trim();
+      String pcId = this.panel.channelIdField.getText().trim();
       // A port-channel id such as "12.5" gives 12 here. An id without a dot leaves 0. A
       // non-numeric part before the dot makes parseInt throw NumberFormatException.
       if (pcId.indexOf(".") >= 0) {
          secondInterface = Integer.parseInt(pcId.substring(0, pcId.indexOf(".")));
       }
 
-      for(int i = 0; i < this.panel.membersList.getRowCount(); ++i) {
-         FirewallInterface fi2 = (FirewallInterface)this.panel.membersList.getEntryModel().getEntry(i);
+      for(int i = 0; i < this.panel.clusterMemberList.getRowCount(); ++i) {
+         FirewallInterface fi2 = (FirewallInterface)this.panel.clusterMemberList.getEntryModel().getEntry(i);
          String intNumber = fi2.channelGroup();
          // Members already in this channel group always pass. Others pass only if the name starts
          // with "G", or if it matches INTERFACE_NAME_PATTERN while feature 163 is enabled.
@@ -1721,7 +1722,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
    private void openPppoeSettings() {
       // A new browser is built on every opening, so edits from a cancelled dialog are dropped.
-      this.deviceBrowser = new DeviceBrowser(this.currentInterface, this.editing, this.panel.interfaceNameField.getText());
+      this.deviceBrowser = new DeviceBrowser(this.currentInterface, this.editing, this.panel.ifNameField.getText());
       this.deviceBrowser.load(this.config2);
       String title = "PPPoE IP Address and Route settings";
       if (1 == DialogHelper.showDialog(title, (PppoeSettingsPanel)this.deviceBrowser.getPanel(), this.deviceBrowser)) {
@@ -1735,7 +1736,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
       Firewall config = MainFrameController.currentDevice();
       // State change 1 is ItemEvent.SELECTED. The matching deselect event for the previous item is
       // ignored.
-      if (e.getSource() == this.panel.hardwarePortCombo && e.getStateChange() == 1) {
+      if (e.getSource() == this.panel.hwPortCombo && e.getStateChange() == 1) {
          if (config == null) {
             return;
          }
@@ -1759,31 +1760,31 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
          // An unknown or logical port keeps the name editable. A physical port shows its own
          // nameif and locks the field.
          if (fi2 == null || fi2.isLogical()) {
-            this.panel.interfaceNameField.setEnabled(true);
+            this.panel.ifNameField.setEnabled(true);
          } else {
-            this.panel.interfaceNameField.setText(fi2.getNameIf());
-            this.panel.interfaceNameField.setEnabled(false);
+            this.panel.ifNameField.setText(fi2.getNameIf());
+            this.panel.ifNameField.setEnabled(false);
          }
 
          if (config.isFeatureEnabled(300) && this.mode == 1) {
             boolean hs = Firewall.getInstance().getActiveItems().contains(fi2);
-            this.selection.setMonitored(hs);
+            this.selection.setRouteEditable(hs);
          }
 
          // Outside the failover state, ports whose name starts with "Management" are forced to
          // management-only. Modes 12 and 13 skip this step.
          if (!config.isFailoverState() && this.mode != 12 && this.mode != 13) {
             if (selectedPhysName.startsWith("Management")) {
-               this.panel.managementOnlyCheck.setSelected(true);
+               this.panel.mgmtOnlyCheck.setSelected(true);
             } else if (fi2 != null) {
-               this.panel.managementOnlyCheck.setSelected(fi2.isManagementOnly());
+               this.panel.mgmtOnlyCheck.setSelected(fi2.isManagementOnly());
             }
 
             this.validateAndConfirm();
          }
 
          if (config.isFailoverState() && fi2 != null) {
-            this.panel.managementOnlyCheck.setSelected(fi2.isManagementOnly());
+            this.panel.mgmtOnlyCheck.setSelected(fi2.isManagementOnly());
             UiRefresher.refresh(this.panel, true);
             // A management-only port hides the bridge-group controls. This applies only when
             // bridge groups are enabled.
@@ -1796,7 +1797,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             }
 
             if (InstanceSupport.multiCore_InstanceSupport()) {
-               this.panel.managementOnlyIndividualCheck.setSelected(fi2.isManagementOnlyIndividual());
+               this.panel.mgmtIndividualCheck.setSelected(fi2.isManagementOnlyIndividual());
             }
 
             if (config.isAsaFamily()) {
@@ -1804,21 +1805,21 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             }
          }
 
-      } else if (e.getSource() == this.panel.ssmPortForwardingCheck) {
-         if (this.panel.ssmPortForwardingCheck.isSelected()) {
-            this.panel.interfaceNameField.setEnabled(false);
-            this.panel.interfaceNameField.setText("");
-            this.panel.managementOnlyCheck.setSelected(false);
+      } else if (e.getSource() == this.panel.ssmPortForwardCheck) {
+         if (this.panel.ssmPortForwardCheck.isSelected()) {
+            this.panel.ifNameField.setEnabled(false);
+            this.panel.ifNameField.setText("");
+            this.panel.mgmtOnlyCheck.setSelected(false);
          } else {
-            this.panel.interfaceNameField.setEnabled(true);
+            this.panel.ifNameField.setEnabled(true);
          }
       } else if (e.getSource() == this.panel.vtepSourceCheck) {
          if (this.mode != 18 && this.mode != 19 && !this.advancedMode) {
             FormBuilder.setEnabled(this.panel.bridgeGroupLabel, !this.panel.vtepSourceCheck.isSelected());
          }
 
-         FormBuilder.setEnabled(this.panel.sectionIpField, this.panel.vtepSourceCheck.isSelected());
-         FormBuilder.setEnabled(this.panel.sectionSubnetMaskField, this.panel.vtepSourceCheck.isSelected());
+         FormBuilder.setEnabled(this.panel.pppoeIpField, this.panel.vtepSourceCheck.isSelected());
+         FormBuilder.setEnabled(this.panel.pppoeMaskField, this.panel.vtepSourceCheck.isSelected());
       } else if (e.getSource() == this.panel.bridgeGroupCombo && !this.ignoreEvents) {
          // The address settings apply only while no bridge group is chosen
          boolean noBridgeGroup = this.panel.bridgeGroupCombo.getSelectedIndex() == 0;
@@ -1831,18 +1832,18 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
          this.panel.staticIpRadio.setEnabled(noBridgeGroup);
          this.panel.dhcpRadio.setEnabled(noBridgeGroup);
          this.panel.staticIpField.setEnabled(noBridgeGroup);
-         this.panel.staticSubnetMaskField.setEnabled(noBridgeGroup);
-         FormBuilder.setEnabled(this.panel.sectionIpField, this.panel.vtepSourceCheck.isSelected());
-         FormBuilder.setEnabled(this.panel.sectionSubnetMaskField, this.panel.vtepSourceCheck.isSelected());
+         this.panel.staticMaskField.setEnabled(noBridgeGroup);
+         FormBuilder.setEnabled(this.panel.pppoeIpField, this.panel.vtepSourceCheck.isSelected());
+         FormBuilder.setEnabled(this.panel.pppoeMaskField, this.panel.vtepSourceCheck.isSelected());
       } else {
          // Radio events are ignored while the address cards are hidden.
-         if (!this.panel.addressCards.isVisible()) {
+         if (!this.panel.cardPanel.isVisible()) {
             return;
          }
 
-         CardLayout cl = (CardLayout)this.panel.addressCards.getLayout();
+         CardLayout cl = (CardLayout)this.panel.cardPanel.getLayout();
          if (e.getSource() == this.panel.staticIpRadio && this.panel.staticIpRadio.isSelected()) {
-            cl.show(this.panel.addressCards, "staticip");
+            cl.show(this.panel.cardPanel, "staticip");
          } else if (e.getSource() == this.panel.dhcpRadio && this.panel.dhcpRadio.isSelected()) {
             // An interface allocated to more than one context cannot use DHCP. For example, one
             // name mapped in two contexts gives intCount 2, so the choice is refused and
@@ -1875,20 +1876,20 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                }
             }
 
-            cl.show(this.panel.addressCards, "dhcp");
+            cl.show(this.panel.cardPanel, "dhcp");
             // Modes 9 and 10 hide the DHCP metric and route-tracking controls instead of enabling
             // them.
             if (this.mode != 10 && this.mode != 9) {
-               this.setCfPanelEnabled(this.panel.dhcpRouteTrackingCheck.isSelected());
+               this.setCfPanelEnabled(this.panel.dhcpTrackCheck.isSelected());
             } else {
                FormBuilder.setVisible(this.panel.dhcpMetricField, false);
-               FormBuilder.setVisible(this.panel.dhcpRouteTrackingCheck, false);
-               FormBuilder.setVisible(this.panel.dhcpTrackLayout.getPanel(), false);
+               FormBuilder.setVisible(this.panel.dhcpTrackCheck, false);
+               FormBuilder.setVisible(this.panel.trackLayout.getPanel(), false);
             }
 
             this.panel.dhcpBroadcastCheck.setSelected(config.isKeepAliveEnabled());
          } else if (e.getSource() == this.panel.pppoeRadio && this.panel.pppoeRadio.isSelected()) {
-            cl.show(this.panel.addressCards, "pppoe");
+            cl.show(this.panel.cardPanel, "pppoe");
          }
       }
    }
@@ -1900,20 +1901,20 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
          state = true;
       }
 
-      this.selection.setAllEnabled(this.panel.managementOnlyCheck.isSelected() || this.panel.spanEtherChannelCheck.isSelected() || this.isPortChannel());
+      this.selection.setEditable(this.panel.mgmtOnlyCheck.isSelected() || this.panel.spanEtherChannelCheck.isSelected() || this.isPortChannel());
       // On a restricted device, selection is enabled even when the line above turned it off.
       if (this.restricted) {
-         this.selection.setAllEnabled(true);
+         this.selection.setEditable(true);
       }
 
       // Components after the management-only check (and the span check right after it) follow the state
       int selComponent = 0;
-      Component[] comp2 = this.panel.leftLayout.getPanel().getComponents();
+      Component[] comp2 = this.panel.portLayout.getPanel().getComponents();
 
       // If the management-only check is not in the panel, selComponent stays 0, and the state
       // applies from index 1.
       for(int i = 0; i < comp2.length; ++i) {
-         if (comp2[i] == this.panel.managementOnlyCheck) {
+         if (comp2[i] == this.panel.mgmtOnlyCheck) {
             selComponent = i;
             if (i < comp2.length - 1 && comp2[i + 1] == this.panel.spanEtherChannelCheck) {
                selComponent = i + 1;
@@ -1922,34 +1923,34 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
          }
       }
 
-      InputValidator.setEnabledRecursive(this.panel.leftLayout.getPanel(), state, selComponent + 1);
-      InputValidator.setContainerEnabled(this.panel.addressCards, state);
-      this.setClusterPoolEnabled(state && this.selection.checkClusterAdminState());
+      InputValidator.setEnabledRecursive(this.panel.portLayout.getPanel(), state, selComponent + 1);
+      InputValidator.setContainerEnabled(this.panel.cardPanel, state);
+      this.setClusterPoolEnabled(state && this.selection.isTrackValid());
       // These two checks stay enabled whatever the state.
-      this.panel.enableInterfaceCheck.setEnabled(true);
+      this.panel.enableCheck.setEnabled(true);
       this.panel.vtepSourceCheck.setEnabled(true);
       if (state) {
          this.panel.channelGroupField.setEnabled(false);
          this.updateButtons();
-         this.panel.configureHardwareButton.setEnabled(true);
+         this.panel.hwPropsButton.setEnabled(true);
       }
 
       if (InstanceSupport.multiCore_InstanceSupport()) {
-         this.panel.managementOnlyIndividualCheck.setEnabled(this.panel.managementOnlyCheck.isSelected());
+         this.panel.mgmtIndividualCheck.setEnabled(this.panel.mgmtOnlyCheck.isSelected());
       }
 
       // When disabled, the hardware button is also turned off for a hardware port that is absent
       // from the command set but has a flow-control entry.
       if (!state && this.currentInterface != null && this.currentInterface.isHardwarePort() && !this.config.getCommandSet().contains(this.currentInterface) && this.interfaceController.getFlowControlMap().containsKey(this.currentInterface.getDisplayName())) {
-         this.panel.configureHardwareButton.setEnabled(false);
+         this.panel.hwPropsButton.setEnabled(false);
       }
 
    }
 
    private void setClusterPoolEnabled(boolean enable) {
-      if (this.selection.isUnsupportedInterface() && !this.aeVlanGeneral) {
+      if (this.selection.isMetricValid() && !this.aeVlanGeneral) {
          this.panel.clusterIpPoolLabel.setEnabled(enable);
-         this.panel.clusterIpPools.setEnabled(enable);
+         this.panel.clusterIpPool.setEnabled(enable);
       }
 
    }
@@ -2062,8 +2063,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
          }
 
          // The check matters only when a name is being set. An empty name field always passes.
-         if (warn && this.panel.interfaceNameField.getText().length() > 0) {
-            InputValidator.showErrorAndFocus(this.panel, this.panel.interfaceNameField, "With current license maximum number of named interfaces allowed is " + limit + ". Name cannot be " + " set for this interface.");
+         if (warn && this.panel.ifNameField.getText().length() > 0) {
+            InputValidator.showErrorAndFocus(this.panel, this.panel.ifNameField, "With current license maximum number of named interfaces allowed is " + limit + ". Name cannot be " + " set for this interface.");
             return false;
          }
       } else if (MainFrameController.currentDevice().isSecondModelGroup()) {
@@ -2077,8 +2078,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             warn = nnumber1 >= limit;
          }
 
-         if (warn && this.panel.interfaceNameField.getText().length() > 0) {
-            InputValidator.showErrorAndFocus(this.panel, this.panel.interfaceNameField, "Maximum number of named interfaces allowed is " + limit + ". Name cannot be " + " set for this interface.");
+         if (warn && this.panel.ifNameField.getText().length() > 0) {
+            InputValidator.showErrorAndFocus(this.panel, this.panel.ifNameField, "Maximum number of named interfaces allowed is " + limit + ". Name cannot be " + " set for this interface.");
             return false;
          }
       }
@@ -2102,7 +2103,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
       }
 
       if (warn) {
-         InputValidator.showErrorAndFocus(this.panel, this.panel.ssmPortForwardingCheck, "Maximum number of promiscuous interfaces allowed is " + limit + ". Port-forwarding cannot be " + " set for this interface.");
+         InputValidator.showErrorAndFocus(this.panel, this.panel.ssmPortForwardCheck, "Maximum number of promiscuous interfaces allowed is " + limit + ". Port-forwarding cannot be " + " set for this interface.");
          return false;
       } else {
          return true;
@@ -2112,7 +2113,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
    private boolean validateVlanId(boolean enforceVlan) {
       String vlanText = null;
       vlanText = this.panel.vlanIdField.getText().trim();
-      String secText = this.panel.secondaryVlanTextField.getText().trim();
+      String secText = this.panel.secondaryVlanField.getText().trim();
       // An empty field resets vlanId to 0. It fails only when the caller requires a VLAN.
       if (vlanText.length() == 0) {
          this.config2.vlanId = 0;
@@ -2136,7 +2137,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
       }
 
       // The secondary field is stored only after the VLAN checks succeed.
-      this.config2.securityZone = secText;
+      this.config2.secondaryVlans = secText;
       return true;
    }
 
@@ -2149,18 +2150,18 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
    }
 
    public boolean validateClusterPool(String ipAddress, String subnetMask) {
-      String cpool = this.panel.clusterIpPools.getTextField().getText().trim();
-      boolean adminOnly = this.selection.checkClusterAdminState();
+      String cpool = this.panel.clusterIpPool.getTextField().getText().trim();
+      boolean adminOnly = this.selection.isTrackValid();
       // The pool applies only to interfaces that isUnsupportedInterface() reports, and only
       // without feature 67. Without an admin state or an IP address, the stored pool name is
       // cleared and the check passes.
-      if (this.selection.isUnsupportedInterface() && !this.aeVlanGeneral) {
+      if (this.selection.isMetricValid() && !this.aeVlanGeneral) {
          if (!adminOnly || InputValidator.isNullOrEmpty(ipAddress)) {
-            this.config2.displayName = "";
+            this.config2.ipPool = "";
             return true;
          }
 
-         if (!this.panel.clusterIpPools.isInputValid()) {
+         if (!this.panel.clusterIpPool.isInputValid()) {
             return false;
          }
 
@@ -2172,16 +2173,16 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
          // The named pool must lie in the interface's subnet and must not overlap its address.
          if (!InputValidator.validateInRange(Firewall.getInstance().getAclPool().get(cpool), ipAddress, subnetMask)) {
             MessageDialogs.show(this.panel, "Cluster IP pool must be within the same subnet as the IP address of this interface and the IP address must not overlap with the pool.", 2);
-            this.panel.clusterIpPools.requestFocus();
+            this.panel.clusterIpPool.requestFocus();
             return false;
          }
 
-         this.config2.displayName = cpool;
+         this.config2.ipPool = cpool;
       }
 
       return true;
    }
-    InterfaceEditor        interfaceEditor;
+    InterfaceEditPage        interfaceEditor;
 
     // Checks the dialog input and copies it into config2; reports the first problem found and returns false.
     private boolean validateInterface() {
@@ -2214,9 +2215,9 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             // reached the limit. An unnamed new interface is always allowed.
             if ( mode == 1 || mode == 5 || mode == 2 || mode == 14 || mode == 18 || mode == 16 ) {
 
-                if ( panel.interfaceNameField.getText().trim() != null && panel.interfaceNameField.getText().trim() != "" &&
-                        !panel.interfaceNameField.getText().trim().isEmpty() && count >= interfaceLimit ) {
-                    InputValidator.showErrorAndFocus(panel, panel.redundantPrimaryCombo,
+                if ( panel.ifNameField.getText().trim() != null && panel.ifNameField.getText().trim() != "" &&
+                        !panel.ifNameField.getText().trim().isEmpty() && count >= interfaceLimit ) {
+                    InputValidator.showErrorAndFocus(panel, panel.primaryCombo,
                             "Maximum number of interfaces(" + interfaceLimit + ") already configured.");
                     return false;
                 }
@@ -2229,8 +2230,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     // In the edit modes, only an interface that is unnamed now and gets a name
                     // here can push the count over the limit. Renaming a named interface is not
                     // checked.
-                    if ( !panel.interfaceNameField.getText().trim().equals("") && count >= interfaceLimit ) {
-                        InputValidator.showErrorAndFocus(panel, panel.redundantPrimaryCombo,
+                    if ( !panel.ifNameField.getText().trim().equals("") && count >= interfaceLimit ) {
+                        InputValidator.showErrorAndFocus(panel, panel.primaryCombo,
                                 "Maximum number of interfaces(" + interfaceLimit + ") already configured.");
                         return false;
                     }
@@ -2240,13 +2241,13 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
         if ( !MainFrameController.currentDevice().isModeSecondary() &&
                 ( mode == 2 || mode == 4 ) ) {
-            final String primaryInterface = panel.redundantPrimaryCombo.getSelectedItem().toString();
-            final String secondaryInterface = panel.redundantSecondaryCombo.getSelectedItem().toString();
+            final String primaryInterface = panel.primaryCombo.getSelectedItem().toString();
+            final String secondaryInterface = panel.secondaryCombo.getSelectedItem().toString();
 
             if ( primaryInterface.equals(secondaryInterface) ) {
                 InputValidator.showErrorAndFocus(
                         panel,
-                        panel.redundantPrimaryCombo,
+                        panel.primaryCombo,
                         "The Primary Interface and Secondary Interface cannot be the same. Please choose a different value for Primary or Secondary Interface.");
                 return false;
             }
@@ -2260,7 +2261,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     ( primaryInterface.toLowerCase().startsWith("tengigabitethernet") && !secondaryInterface.toLowerCase().startsWith("tengigabitethernet") ) ) {
                 InputValidator.showErrorAndFocus(
                         panel,
-                        panel.redundantPrimaryCombo,
+                        panel.primaryCombo,
                         "The Primary Interface and Secondary Interface must be of the same hardware type. Please choose a different value for Primary or Secondary Interface.");
                 return false;
             }
@@ -2269,7 +2270,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             final FirewallInterface secRemPort = config.findPort(secondaryInterface);
 
             if ( !primRemPort.mediaType().toLowerCase().equals(secRemPort.mediaType().toLowerCase()) ) {
-                InputValidator.showErrorAndFocus(panel, panel.redundantPrimaryCombo,
+                InputValidator.showErrorAndFocus(panel, panel.primaryCombo,
                         "The Primary Interface and Secondary Interface must have the same media type. Please choose a different value for Primary or Secondary Interface.");
                 return false;
             }
@@ -2277,19 +2278,19 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             // These five writes fill config2 for the redundant pair. The primary name goes into
             // vlanRange and the secondary name into macRange. The two setAvailable calls change
             // the shared port objects, not only config2.
-            this.config2.vlanRange = primaryInterface;
-            this.config2.macRange = secondaryInterface;
-            this.config2.isLogging = true;
-            this.config2.isClusterControl = false;
-            this.config2.alias = "";
+            this.config2.primaryName = primaryInterface;
+            this.config2.secondaryName = secondaryInterface;
+            this.config2.redundant = true;
+            this.config2.redundantSwitch = false;
+            this.config2.redundantGroup = "";
             config.findPort(primaryInterface).setAvailable(false);
             config.findPort(secondaryInterface).setAvailable(false);
         }
 
         if ( config.isFirewallRouted() ) {
-            final String errMsg = FirewallInterface.checkNameVpn(panel.interfaceNameField.getText().trim(), this.currentInterface, this.editing);
+            final String errMsg = FirewallInterface.checkNameVpn(panel.ifNameField.getText().trim(), this.currentInterface, this.editing);
             if ( null != errMsg ) {
-                InputValidator.showErrorAndFocus(panel, panel.interfaceNameField, errMsg);
+                InputValidator.showErrorAndFocus(panel, panel.ifNameField, errMsg);
                 return false;
             }
 
@@ -2305,26 +2306,26 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         final String xfs = config.getCommandRegistry().getEasyVpnRemote().getSecureInterfaceName();
         if ( ( this.currentInterface != null ) && ( this.currentInterface.getNameIf() != null ) && ( xfs != null ) && ( xfs.trim().length() > 0 ) &&
                 ( xfs.equals(this.currentInterface.getNameIf()) ) &&
-                ( panel.interfaceNameField.getText().trim().length() == 0 ) ) {
+                ( panel.ifNameField.getText().trim().length() == 0 ) ) {
             InputValidator
                     .showErrorAndFocus(
                             panel,
-                            panel.interfaceNameField,
+                            panel.ifNameField,
                             "Unconfigure Easy VPN Secure interface before removing Interface name.\nTo unconfigure Easy VPN Secure Interface, go to Configuration > Remote Access VPN > Easy VPN Remote.");
             return false;
         }
 
         if ( mode == 14 ) {
-            this.config2.isMonitoring = true;
-            this.config2.sortKey = (String) panel.hardwarePortCombo.getSelectedItem();
+            this.config2.ethernetSelected = true;
+            this.config2.hardwareName = (String) panel.hwPortCombo.getSelectedItem();
 
-            this.config2.txRingSize = panel.portIdField.getIntValue();
+            this.config2.portId = panel.portIdField.getIntValue();
 
             // With extendedPortRange the port id may be 1 to 16; otherwise it is 1 to 8. Either
             // way the name is sortKey + "/" + id, compared without case. Example: sortKey "X" and
             // id 3 give "X/3".
             if ( extendedPortRange ) {
-                if ( this.config2.txRingSize < 1 || this.config2.txRingSize > 16 ) {
+                if ( this.config2.portId < 1 || this.config2.portId > 16 ) {
 
                     MessageDialogs.showMessage(panel,
                             "Ethernet port id must be be an integer from 1 to 16.Please enter a valid Ethernet port id.",
@@ -2334,20 +2335,20 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 }
 
                 final FirewallInterface[] sortedPorts = config.copyPorts();
-                final String name = this.config2.sortKey + "/" + this.config2.txRingSize;
+                final String name = this.config2.hardwareName + "/" + this.config2.portId;
 
                 for ( int i = 0; i < sortedPorts.length; i++ ) {
                     if ( name.equalsIgnoreCase(sortedPorts[i].getDisplayName()) ) {
-                        MessageDialogs.showMessage(panel, "Ethernet port id " + this.config2.txRingSize + " Already Exists", 2);
+                        MessageDialogs.showMessage(panel, "Ethernet port id " + this.config2.portId + " Already Exists", 2);
                         return false;
                     }
                 }
 
-                this.config2.macAddress = this.config2.sortKey + "/" + this.config2.txRingSize;
+                this.config2.name = this.config2.hardwareName + "/" + this.config2.portId;
 
             }
             else {
-                if ( this.config2.txRingSize < 1 || this.config2.txRingSize > 8 ) {
+                if ( this.config2.portId < 1 || this.config2.portId > 8 ) {
 
                     MessageDialogs.showMessage(panel,
                             "Ethernet port id must be be an integer from 1 to 8.Please enter a valid Ethernet port id.",
@@ -2357,25 +2358,25 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 }
 
                 final FirewallInterface[] sortedPorts = config.copyPorts();
-                final String name = this.config2.sortKey + "/" + this.config2.txRingSize;
+                final String name = this.config2.hardwareName + "/" + this.config2.portId;
 
                 for ( int i = 0; i < sortedPorts.length; i++ ) {
                     if ( name.equalsIgnoreCase(sortedPorts[i].getDisplayName()) ) {
-                        MessageDialogs.showMessage(panel, "Ethernet port id " + this.config2.txRingSize + " Already Exists", 2);
+                        MessageDialogs.showMessage(panel, "Ethernet port id " + this.config2.portId + " Already Exists", 2);
                         return false;
                     }
                 }
 
-                this.config2.macAddress = this.config2.sortKey + "/" + this.config2.txRingSize;
+                this.config2.name = this.config2.hardwareName + "/" + this.config2.portId;
 
                 // The sub port is only read when sortKey is not PORT_TYPES[0] and the field does
                 // not report -1. Example: "X/3" with sub port 2 becomes "X/3/2".
-                if ( !this.config2.sortKey.equals(InterfaceBase.PORT_TYPES[0]) ) {
+                if ( !this.config2.hardwareName.equals(InterfaceBase.PORT_TYPES[0]) ) {
 
                     if ( panel.subPortIdField.getIntValue() != -1 ) {
-                        this.config2.rxRingSize = panel.subPortIdField.getIntValue();
+                        this.config2.subPortId = panel.subPortIdField.getIntValue();
 
-                        if ( this.config2.rxRingSize < 1 || this.config2.rxRingSize > 4 ) {
+                        if ( this.config2.subPortId < 1 || this.config2.subPortId > 4 ) {
 
                             MessageDialogs.showMessage(panel,
                                     "Ethernet sub port id must be an integer from 1 to 4.Please enter a valid Ethernet sub port id.",
@@ -2384,7 +2385,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                             return false;
                         }
 
-                        this.config2.macAddress += "/" + this.config2.rxRingSize;
+                        this.config2.name += "/" + this.config2.subPortId;
                     }
                 }
             }
@@ -2395,16 +2396,16 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             // the parent is the literal "vlan". Under aeVlanGeneral alone macAddress is left as it
             // was.
             if ( !restricted && !aeVlanGeneral ) {
-                this.config2.macAddress = (String) panel.hardwarePortCombo.getSelectedItem();
+                this.config2.name = (String) panel.hwPortCombo.getSelectedItem();
 
-                if ( this.config2.macAddress == null || this.config2.macAddress.length() == 0 ) {
+                if ( this.config2.name == null || this.config2.name.length() == 0 ) {
                     MessageDialogs.showMessage(panel, "Please select an interface from the drop-down list.", 2);
-                    panel.hardwarePortCombo.requestFocus();
+                    panel.hwPortCombo.requestFocus();
                     return false;
                 }
             }
             else if ( restricted ) {
-                this.config2.macAddress = "vlan";
+                this.config2.name = "vlan";
             }
 
             if ( !( aeVlanGeneral ) ) {
@@ -2414,20 +2415,20 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
                 // An empty subinterface id defaults to the VLAN id text. Example: VLAN 100 gives
                 // subinterface id 100.
-                if ( panel.subinterfaceIdField.getText().length() == 0 ) {
-                    panel.subinterfaceIdField.setText(panel.vlanIdField.getText().trim());
+                if ( panel.subinterfaceField.getText().length() == 0 ) {
+                    panel.subinterfaceField.setText(panel.vlanIdField.getText().trim());
                 }
 
                 if ( !this.restricted ) {
-                    String msg = this.interfaceController.validateSubinterfaceId(this.config2.macAddress, panel.subinterfaceIdField.getText(),
+                    String msg = this.interfaceController.validateSubinterfaceId(this.config2.name, panel.subinterfaceField.getText(),
                             this.editing);
                     if ( msg != null ) {
                         MessageDialogs.showMessage(panel, msg, 2);
-                        panel.subinterfaceIdField.requestFocus();
+                        panel.subinterfaceField.requestFocus();
                         return false;
                     }
                     // parseLong only runs after validateSubinterfaceId returned no message.
-                    this.config2.subinterfaceId = Long.parseLong(panel.subinterfaceIdField.getText());
+                    this.config2.subinterfaceId = Long.parseLong(panel.subinterfaceField.getText());
                 }
 
             }
@@ -2436,7 +2437,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         else if ( mode == 3 ) {
 
             // In mode 3 the hardware port comes from the read-only label.
-            this.config2.macAddress = panel.hardwarePortLabel.getText();
+            this.config2.name = panel.hwPortLabel.getText();
 
             if ( config.isModePrimary() && !this.currentInterface.isSharedInterface() && !aeVlanGeneral ) {
                 if ( !validateVlanId(restricted) ) {
@@ -2450,35 +2451,35 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             // "redundant3".
             int value = 0;
             try {
-                value = Integer.parseInt(panel.portChannelIdField.getText());
+                value = Integer.parseInt(panel.channelIdField.getText());
             }
             catch ( NumberFormatException e ) {
                 MessageDialogs.showMessage(panel,
                         "Redundant ID must be be an integer from 1 to 8. Please enter a valid Redundant ID.", 2);
-                panel.portChannelIdField.requestFocus();
+                panel.channelIdField.requestFocus();
                 return false;
             }
 
             if ( ( value < 1 ) || ( value > 8 ) ) {
                 MessageDialogs
                         .showMessage(panel, "Redundant ID must be an integer from 1 to 8. Please enter a valid Redundant ID.", 2);
-                panel.portChannelIdField.requestFocus();
+                panel.channelIdField.requestFocus();
                 return false;
             }
 
             final FirewallInterface[] sortedPorts = config.copyPorts();
-            final String name = "redundant" + panel.portChannelIdField.getText();
+            final String name = "redundant" + panel.channelIdField.getText();
 
             for ( int i = 0; i < sortedPorts.length; i++ ) {
                 if ( sortedPorts[i] != null && !sortedPorts[i].isRemoved() && sortedPorts[i].getDisplayName().toLowerCase().equals(name.toLowerCase()) ) {
-                    MessageDialogs.showMessage(panel, "Redundant Interface " + panel.portChannelIdField.getText() + " already exists.", 2);
-                    panel.portChannelIdField.requestFocus();
+                    MessageDialogs.showMessage(panel, "Redundant Interface " + panel.channelIdField.getText() + " already exists.", 2);
+                    panel.channelIdField.requestFocus();
                     return false;
                 }
 
             }
 
-            this.config2.macAddress = name;
+            this.config2.name = name;
 
         }
         else if ( ( mode == 5 ) || ( mode == 11 ) || ( mode == 6 ) ) {
@@ -2490,12 +2491,12 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 maxValue = 8;
             }
             try {
-                String subInterfaceText = panel.portChannelIdField.getText().trim();
+                String subInterfaceText = panel.channelIdField.getText().trim();
                 // Text with a dot is a subinterface of a port-channel; only the part before the
                 // first dot is the channel id. Example: "5.100" gives value 5, and the VLAN and
                 // subinterface checks then run when isModePrimary().
                 if ( subInterfaceText.indexOf(".") < 0 ) {
-                    value = Integer.parseInt(panel.portChannelIdField.getText());
+                    value = Integer.parseInt(panel.channelIdField.getText());
                 }
                 else {
 
@@ -2506,14 +2507,14 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                             return false;
                         }
                         if ( !this.restricted ) {
-                            String msg = this.interfaceController.validateSubinterfaceId(this.config2.macAddress, panel.subinterfaceIdField.getText(),
+                            String msg = this.interfaceController.validateSubinterfaceId(this.config2.name, panel.subinterfaceField.getText(),
                                     this.editing);
                             if ( msg != null ) {
                                 MessageDialogs.showMessage(panel, msg, 2);
-                                panel.subinterfaceIdField.requestFocus();
+                                panel.subinterfaceField.requestFocus();
                                 return false;
                             }
-                            this.config2.subinterfaceId = Long.parseLong(panel.subinterfaceIdField.getText());
+                            this.config2.subinterfaceId = Long.parseLong(panel.subinterfaceField.getText());
                         }
                     }
                 }
@@ -2524,7 +2525,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 MessageDialogs.showMessage(panel,
                         "Port-channel ID must be be an integer from 1 to " + maxValue
                         + ". Please enter a valid Port-channel ID.", 2);
-                panel.portChannelIdField.requestFocus();
+                panel.channelIdField.requestFocus();
                 return false;
             }
 
@@ -2537,7 +2538,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             }
 
             final FirewallInterface[] sortedPorts = config.copyPorts();
-            final String name = "port-channel" + panel.portChannelIdField.getText();
+            final String name = "port-channel" + panel.channelIdField.getText();
 
             // Only modes 5 and 11 create the name and check it for duplicates. Mode 6 keeps the
             // macAddress it already has.
@@ -2546,36 +2547,36 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 for ( int i = 0; i < sortedPorts.length; i++ ) {
                     if ( sortedPorts[i] != null && !sortedPorts[i].isRemoved() && sortedPorts[i].getDisplayName().toLowerCase().equals(name.toLowerCase()) ) {
 
-                        MessageDialogs.showMessage(panel, "Port-channel Interface " + panel.portChannelIdField.getText() + " already exists.",
+                        MessageDialogs.showMessage(panel, "Port-channel Interface " + panel.channelIdField.getText() + " already exists.",
                                 2);
-                        panel.portChannelIdField.requestFocus();
+                        panel.channelIdField.requestFocus();
                         return false;
                     }
 
                 }
 
-                this.config2.macAddress = name;
+                this.config2.name = name;
             }
 
             // isPppoe follows the spanned EtherChannel box, and clearing it also clears isRouted.
-            this.config2.isPppoe = panel.spanEtherChannelCheck.isSelected();
+            this.config2.spanning = panel.spanEtherChannelCheck.isSelected();
 
-            if ( !this.config2.isPppoe ) {
-                this.config2.isRouted = false;
+            if ( !this.config2.spanning ) {
+                this.config2.routed = false;
             }
 
-            this.config2.isRateLimited = true;
-            this.config2.isDirty = false;
+            this.config2.portChannel = true;
+            this.config2.channelMember = false;
 
             // The channel id is kept as text. Example: 5 gives "5".
-            this.config2.vlanPriorityName = String.valueOf(value);
+            this.config2.channelGroup = String.valueOf(value);
 
             // Member lists are only applied when not advancedMode, or in debug mode.
             if ( ( !this.advancedMode ) || ( Log.isDebugMode() ) ) {
                 FirewallInterface port;
                 // release ports that are no longer members of this channel group
-                for ( int i = 0; i < panel.availableInterfacesList.getRowCount(); i++ ) {
-                    port = (FirewallInterface) panel.availableInterfacesList.getTableModel().getRowObject(i);
+                for ( int i = 0; i < panel.clusterAvailableList.getRowCount(); i++ ) {
+                    port = (FirewallInterface) panel.clusterAvailableList.getTableModel().getRowObject(i);
                     if ( port.channelGroup().equals(String.valueOf(value)) ) {
                         port.setChannelGroup("");
                         port.setChannelMember(false);
@@ -2583,8 +2584,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 }
 
                 // set interfaces to add from member list
-                for ( int i = 0; i < panel.membersList.getRowCount(); i++ ) {
-                    port = (FirewallInterface) panel.membersList.getTableModel().getRowObject(i);
+                for ( int i = 0; i < panel.clusterMemberList.getRowCount(); i++ ) {
+                    port = (FirewallInterface) panel.clusterMemberList.getTableModel().getRowObject(i);
 
                     if ( !port.channelGroup().equals(String.valueOf(value)) ) {
                         port.setChannelGroup(String.valueOf(value));
@@ -2593,16 +2594,16 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                         if ( ( this.ignoreEvents ) && ( mode == 11 ) ) {
                             port.setChannelMode(2);
                         }
-                        port.setEnabled(panel.enableInterfaceCheck.isSelected());
+                        port.setEnabled(panel.enableCheck.isSelected());
                     }
 
                 }
 
-                subinterfaceId = panel.portChannelIdField.getText().trim();
+                subinterfaceId = panel.channelIdField.getText().trim();
 
                 // A port-channel without members is refused unless the id has a dot or the device
                 // is secondary.
-                if ( ( panel.membersList.getRowCount() == 0 ) && ( subinterfaceId.indexOf(".") < 0 ) && !MainFrameController.currentDevice().isModeSecondary() ) {
+                if ( ( panel.clusterMemberList.getRowCount() == 0 ) && ( subinterfaceId.indexOf(".") < 0 ) && !MainFrameController.currentDevice().isModeSecondary() ) {
 
                     MessageDialogs.showMessage(panel, "No member interface is selected.", 2);
                     return false;
@@ -2616,14 +2617,14 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             int bridgeGrpValue = 0;
 
             try {
-                bridgeGrpValue = Integer.parseInt(panel.portChannelIdField.getText());
+                bridgeGrpValue = Integer.parseInt(panel.channelIdField.getText());
             }
             catch ( NumberFormatException e ) {
 
                 MessageDialogs.showMessage(panel,
                         "Bridge Group ID must be an integer from 1 to " + value
                         + ". Please enter a valid Bridge Group ID.", 2);
-                panel.portChannelIdField.requestFocus();
+                panel.channelIdField.requestFocus();
                 return false;
             }
 
@@ -2636,7 +2637,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             }
 
             final FirewallInterface[] sortedPorts = config.copyPorts();
-            final String name = "bvi" + panel.portChannelIdField.getText();
+            final String name = "bvi" + panel.channelIdField.getText();
 
             // Only mode 9 creates the "bvi" name and checks it for duplicates. Example: 7 gives
             // "bvi7".
@@ -2645,59 +2646,59 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     final FirewallInterface port = sortedPorts[i];
                     if ( port != null && !port.isRemoved() && port.getDisplayName().toLowerCase().equals(name.toLowerCase()) ) {
                         MessageDialogs.showMessage(panel,
-                                "Bridge Group Interface " + panel.portChannelIdField.getText() + " already exists.", 2);
-                        panel.portChannelIdField.requestFocus();
+                                "Bridge Group Interface " + panel.channelIdField.getText() + " already exists.", 2);
+                        panel.channelIdField.requestFocus();
                         return false;
                     }
                 }
-                this.config2.macAddress = name;
+                this.config2.name = name;
             }
 
-            this.config2.isSubmitted = true; // set to "bridge"
-            this.config2.isManagementOnly = false; // set to "route"
+            this.config2.bridgeEnabled = true; // set to "bridge"
+            this.config2.zoneMember = false; // set to "route"
 
-            this.config2.channelGroupName = panel.portChannelIdField.getText();
+            this.config2.zoneText = panel.channelIdField.getText();
 
             // The bridge group address is only read outside the normal state. An empty IP or mask
             // stores null.
             if ( !config.isNormalState() ) {
-                final String ipAddressText = panel.bridgeGroupIpField.getText().trim();
-                final String subnetMaskText = panel.bridgeGroupSubnetMask.getMaskText().trim();
+                final String ipAddressText = panel.bviIpField.getText().trim();
+                final String subnetMaskText = panel.bviMaskField.getMaskText().trim();
                 if ( ipAddressText.length() == 0 ) {
-                    this.config2.addresses = null;
+                    this.config2.secondaryIp = null;
                 }
                 else if ( IpAddress.isValidIpv4(ipAddressText) ) {
-                    this.config2.addresses = new IpAddress(ipAddressText);
+                    this.config2.secondaryIp = new IpAddress(ipAddressText);
                 }
                 else {
-                    InputValidator.showErrorAndFocus(this, panel.bridgeGroupIpField,
-                            ValidationMessages.invalidIpAddressMessage(panel.bridgeGroupIpField.getName()));
+                    InputValidator.showErrorAndFocus(this, panel.bviIpField,
+                            ValidationMessages.invalidIpAddressMessage(panel.bviIpField.getName()));
                     return false;
                 }
                 if ( subnetMaskText.length() == 0 ) {
-                    this.config2.standbyIpv6Config = null;
+                    this.config2.secondaryMask = null;
                 }
                 else {
                     final FirewallInterface tempInterface = currentInterface;
 
                     // The mask is validated together with the IP only when an IP was given.
-                    if ( !( panel.bridgeGroupIpField.getText().trim().length() == 0 ) ) {
-                        if ( !InterfaceConfigPanel.validateIpAddress(
+                    if ( !( panel.bviIpField.getText().trim().length() == 0 ) ) {
+                        if ( !InterfacesPanel.validateIpAddress(
                                         panel,                                           // parent
-                                        panel.bridgeGroupIpField.getText().trim(),       // ip
-                                        panel.bridgeGroupSubnetMask.getMaskText().trim(), // mask
-                                        config2.macAddress,                               // interface name
+                                        panel.bviIpField.getText().trim(),       // ip
+                                        panel.bviMaskField.getMaskText().trim(), // mask
+                                        config2.name,                               // interface name
                                         tempInterface
                                 )
                         )
                         {
 
-                            panel.bridgeGroupIpField.requestFocus();
+                            panel.bviIpField.requestFocus();
                             return false;
                         }
                     }
 
-                    this.config2.standbyIpv6Config = new NetworkMask(subnetMaskText);
+                    this.config2.secondaryMask = new NetworkMask(subnetMaskText);
                 }
             }
 
@@ -2706,7 +2707,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
             // This clears management-only before line 777 copies the box into isUp. VNI interfaces
             // in modes 12 and 13 therefore always leave here with isUp false.
-            panel.managementOnlyCheck.setSelected(false);
+            panel.mgmtOnlyCheck.setSelected(false);
             int value = 0;
             value = panel.vniIdField.getIntValue();
             if ( ( value < 1 ) || ( value > 10000 ) ) {
@@ -2733,11 +2734,11 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             }
             // value is reused for the segment id. Line 656 only copies it into queueLimit when it
             // is at least 1. An empty segment id is allowed only while the interface is unnamed.
-            value = panel.vniSegmentIdField.getIntValue();
-            if ( panel.vniSegmentIdField.getText().trim().length() == 0 ) {
-                this.config2.queueLimit = 0;
+            value = panel.vniSegIdField.getIntValue();
+            if ( panel.vniSegIdField.getText().trim().length() == 0 ) {
+                this.config2.vniId = 0;
 
-                if ( panel.interfaceNameField.getText().trim().length() > 0 ) {
+                if ( panel.ifNameField.getText().trim().length() > 0 ) {
                     MessageDialogs.showMessage(panel, "VNI segment id should not be empty for named interface.", 2);
                     return false;
                 }
@@ -2749,7 +2750,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     MessageDialogs.showMessage(panel,
                             "VNI segment id must be an integer from 1to 16777215. Please enter a valid VNI segment id.",
                             2);
-                    panel.vniSegmentIdField.requestFocus();
+                    panel.vniSegIdField.requestFocus();
                     return false;
                 }
 
@@ -2757,7 +2758,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 // When editing, the edited interface is excluded from the segment-id uniqueness
                 // check.
                 if ( editing ) {
-                    currInterface = interfaceController.getEditedInterface();
+                    currInterface = interfaceController.getSelectedInterface();
                 }
                 if ( !checkSegmentIdUnique(value, currInterface) ) {
                     return false;
@@ -2779,19 +2780,19 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 // leaves channelGroupName unchanged.
                 if ( null != bridgeGroupStr && !bridgeGroupStr.startsWith("--None--") ) {
                     try {
-                        this.config2.channelGroupName = Integer.parseInt(bridgeGroupStr) + "";
+                        this.config2.zoneText = Integer.parseInt(bridgeGroupStr) + "";
                     }
                     catch ( NumberFormatException ex ) {
 
                     }
                 }
                 else {
-                    this.config2.channelGroupName = "";
+                    this.config2.zoneText = "";
                 }
 
             }
 
-            String mulGroupIpText = panel.multicastGroupField.getText();
+            String mulGroupIpText = panel.multicastField.getText();
             if ( ( mulGroupIpText.length() != 0 ) ) {
                 String errMsg = "Multicast Group IP Address is not valid. " +
                         "It should be in the range of " +
@@ -2805,7 +2806,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 if ( !isMulGroupValueValid ) {
 
                     MessageDialogs.showMessage(this, errMsg, 2);
-                    panel.multicastGroupField.requestFocus();
+                    panel.multicastField.requestFocus();
                     return false;
                 }
                 final IpAddressValue ipAddress = new IpAddressValue(mulGroupIpText);
@@ -2814,7 +2815,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                         || ipAddress.isGreaterThan(FirewallInterface.MULTICAST_RANGE_END) ) {
 
                     MessageDialogs.showMessage(this, errMsgSize, 2);
-                    panel.multicastGroupField.requestFocus();
+                    panel.multicastField.requestFocus();
                     return false;
                 }
 
@@ -2824,20 +2825,20 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                             .showMessage(panel, "Associated NVE already configured as a peer VTEP ip address. "
                                     + "Please remove peer VTEP ip address configuration to configure Multicast Group IP Address",
                                     2);
-                    panel.multicastGroupField.requestFocus();
+                    panel.multicastField.requestFocus();
                     return false;
                 }
 
             }
             // Example: VNI id 5 with segment id 5000 gives macAddress "vni5" and queueLimit 5000.
-            this.config2.macAddress = name;
-            this.config2.isVniInterface = true;
+            this.config2.name = name;
+            this.config2.vni = true;
             if ( value >= 1 ) {
-                this.config2.queueLimit = value;
+                this.config2.vniId = value;
             }
             // queueSize is 1 when the map-to-VTEP box is ticked, else 0.
-            this.config2.queueSize = panel.mapToVtepCheck.isSelected() ? 1 : 0;
-            this.config2.id = panel.multicastGroupField.getText();
+            this.config2.tunnelId = panel.vtepTunnelCheck.isSelected() ? 1 : 0;
+            this.config2.multicastText = panel.multicastField.getText();
         }
         else if ( mode == 16 ) {
             int value = 0;
@@ -2865,9 +2866,9 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
             }
 
-            this.config2.macAddress = "Tunnel" + String.valueOf(panel.vtiIdField.getIntValue());
-            this.config2.isFailover = true;
-            this.config2.isUp = false;
+            this.config2.name = "Tunnel" + String.valueOf(panel.vtiIdField.getIntValue());
+            this.config2.failover = true;
+            this.config2.trackEnabled = false;
         }
         else if ( mode == 18 ) {
             int value = 0;
@@ -2905,7 +2906,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                         name = port.getDisplayName().toLowerCase() + '.' + String.valueOf(panel.vlanRangeField.getIntValue()).toLowerCase();
 
                         FirewallInterface existing = MainFrameController.currentDevice().findPort(name);
-                        if ( ( existing != null ) && !( existing.isRemoved() ) && ( existing != this.interfaceController.getEditedInterface() ) ) {
+                        if ( ( existing != null ) && !( existing.isRemoved() ) && ( existing != this.interfaceController.getSelectedInterface() ) ) {
                             MessageDialogs.showMessage(panel,
                                     "VLAN Interface id " + panel.vlanRangeField.getText()
                                     + " already exists for subinterface" + name, 2);
@@ -2916,9 +2917,9 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 }
             }
 
-            this.config2.macAddress = "vlan" + String.valueOf(panel.vlanRangeField.getIntValue());
-            this.config2.isVlan = true;
-            this.config2.isUp = false;
+            this.config2.name = "vlan" + String.valueOf(panel.vlanRangeField.getIntValue());
+            this.config2.vlanInterface = true;
+            this.config2.trackEnabled = false;
         }
 
         if ( this.listSortingEnabled ) {
@@ -2935,23 +2936,23 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 return false;
             }
             if ( aeVlanGeneral && !this.applyPending ) {
-                if ( !this.interfaceEditor.checkTwoInterfaceLimit(this.config2.zone, panel.interfaceNameField.getText()) ) {
+                if ( !this.interfaceEditor.checkRouteLicense(this.config2.zoneText, panel.ifNameField.getText()) ) {
                     return false;
                 }
             }
 
         }
 
-        if ( panel.ssmPortForwardingCheck.isSelected() ) {
+        if ( panel.ssmPortForwardCheck.isSelected() ) {
             if ( !validatePortForwarding() ) {
                 return false;
             }
 
-            this.config2.isTrunk = panel.ssmPortForwardingCheck.isSelected();
+            this.config2.portForward = panel.ssmPortForwardCheck.isSelected();
         }
 
         if ( aeVlanGeneral && !this.applyPending ) {
-            if ( !this.interfaceEditor.checkFourInterfaceLimit(this.config2.comment, panel.interfaceNameField.getText()) ) {
+            if ( !this.interfaceEditor.checkTrackLicense(this.config2.comment, panel.ifNameField.getText()) ) {
                 return false;
             }
         }
@@ -2961,28 +2962,28 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         if ( mode != 9 && mode != 10 &&
                 mode != 16 &&
                 mode != 17 ) {
-            this.config2.isUp = panel.managementOnlyCheck.isSelected();
+            this.config2.trackEnabled = panel.mgmtOnlyCheck.isSelected();
 
         }
         else {
-            this.config2.isUp = false;
+            this.config2.trackEnabled = false;
         }
 
         // A current interface with a cluster pool must stay management-only individual.
         if ( ( AppState.isEnabled() || ( this.advancedMode && mode == 3 ) || mode == 6 || mode == 15 )
                 && this.currentInterface.hasClusterPool()
-                && !panel.managementOnlyIndividualCheck.isSelected() ) {
+                && !panel.mgmtIndividualCheck.isSelected() ) {
 
             MessageDialogs
                     .showMessage(panel,
                             "Cannot remove management-only for interface Ethernet1/1 when it has cluster-pool configured in spanned interface-mode.",
                             2);
-            panel.managementOnlyIndividualCheck.requestFocus();
+            panel.mgmtIndividualCheck.requestFocus();
             return false;
         }
 
         if ( ( ( AppState.isEnabled() ) || ( this.advancedMode ) ) ) {
-            this.config2.isSelected = panel.managementOnlyIndividualCheck.isSelected();
+            this.config2.defaultRoute = panel.mgmtIndividualCheck.isSelected();
         }
 
         Vector interfaces = MainFrameController.currentDevice().getInterfacesBySecurity(this.config2.vlanId);
@@ -2998,7 +2999,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 mask = panel.subnetMaskField.getSelectedItem().toString();
             }
             else {
-                mask = panel.staticSubnetMaskField.getMaskText().trim();
+                mask = panel.staticMaskField.getMaskText().trim();
             }
         }
         else {
@@ -3011,9 +3012,9 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 ( config.isFeatureEnabled(450) ) ) {
 
             if ( this.advancedMode ||
-                    ( ( this.config2.isUp ) && ( ip.length() > 0 ) ) ) {
-                this.config2.ipv4Config = new IpAddress(ip);
-                this.config2.ipv6Config = new NetworkMask(mask);
+                    ( ( this.config2.trackEnabled ) && ( ip.length() > 0 ) ) ) {
+                this.config2.ipAddress = new IpAddress(ip);
+                this.config2.netmask = new NetworkMask(mask);
             }
         }
 
@@ -3021,7 +3022,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         // interface is skipped, and a VLAN id of 0 never clashes.
         for ( int i = 0; i < interfaces.size(); i++ ) {
             FirewallInterface port = (FirewallInterface) interfaces.elementAt(i);
-            if ( ( !this.editing || port != this.interfaceController.getEditedInterface() ) && !port.isRemoved() && port != null
+            if ( ( !this.editing || port != this.interfaceController.getSelectedInterface() ) && !port.isRemoved() && port != null
                     && port.getVlanId() == this.config2.vlanId && this.config2.vlanId > 0 ) {
                 MessageDialogs.showMessage(panel, "VLAN " + this.config2.vlanId + " already exists for " + port.getDisplayName() + ".", 2);
                 panel.vlanIdField.requestFocus();
@@ -3031,7 +3032,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
         // Secondary VLANs need a primary VLAN.
         if ( this.config2.vlanId == 0
-                && this.config2.securityZone.trim().length() > 0 ) {
+                && this.config2.secondaryVlans.trim().length() > 0 ) {
             MessageDialogs.showMessage(panel, "Primary VLAN value should not be empty.",
                     2);
             panel.vlanIdField.requestFocus();
@@ -3042,24 +3043,24 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         if ( this.config2.vlanId > 0 &&
                 ( !this.editing || this.currentInterface.getVlanId() != this.config2.vlanId
                         || !this.currentInterface.getSecondaryVlanText()
-                                .equals(this.config2.securityZone) ) ) {
+                                .equals(this.config2.secondaryVlans) ) ) {
             // The list is seeded with the primary VLAN so that findOverlappingValue rejects a
             // secondary value equal to it. Each accepted token is appended, so repeats inside the
             // secondary text are caught too.
             List<String> secondaryList = new ArrayList<>();
             secondaryList.add(this.config2.vlanId + "");
 
-            if ( this.config2.securityZone.length() > 0 ) {
-                // config2.securityZone holds the secondary VLAN text. It is split on commas, then
+            if ( this.config2.secondaryVlans.length() > 0 ) {
+                // config2.secondaryVlans holds the secondary VLAN text. It is split on commas, then
                 // on spaces. Example: "10,20-30 40" gives tokens 10, 20-30 and 40. "10, 20" is
                 // rejected because the second piece starts with a space.
-                String[] primarySplits = this.config2.securityZone.split(",");
+                String[] primarySplits = this.config2.secondaryVlans.split(",");
 
                 for ( int c = 0; c < primarySplits.length; c++ ) {
                     String tempStr = primarySplits[c];
                     if ( tempStr.startsWith(" ") ) {
                         MessageDialogs.showMessage(panel, "Secondary VLAN value contains space after comma", 2);
-                        panel.secondaryVlanTextField.requestFocus();
+                        panel.secondaryVlanField.requestFocus();
 
                         return false;
                     }
@@ -3081,14 +3082,14 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
                                 if ( null != errorMsg ) {
                                     MessageDialogs.showMessage(panel, errorMsg, 2);
-                                    panel.secondaryVlanTextField.requestFocus();
+                                    panel.secondaryVlanField.requestFocus();
                                     return false;
                                 }
                                 errorMsg = FirewallInterface.validateSecondaryVlanId(max);
 
                                 if ( null != errorMsg ) {
                                     MessageDialogs.showMessage(panel, errorMsg, 2);
-                                    panel.secondaryVlanTextField.requestFocus();
+                                    panel.secondaryVlanField.requestFocus();
                                     return false;
                                 }
 
@@ -3096,7 +3097,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                                     String messageString = "The Secondary VLAN value " + split[i]
                                             + " Minimum range and Maximum range should not be equal.";
                                     MessageDialogs.showMessage(panel, messageString, 2);
-                                    panel.secondaryVlanTextField.requestFocus();
+                                    panel.secondaryVlanField.requestFocus();
 
                                     return false;
                                 }
@@ -3105,7 +3106,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                                         String messageString = "The Secondary VLAN value " + split[i]
                                                 + " Minimum Range cannot be greater than Maximum Range.";
                                         MessageDialogs.showMessage(panel, messageString, 2);
-                                        panel.secondaryVlanTextField.requestFocus();
+                                        panel.secondaryVlanField.requestFocus();
 
                                         return false;
                                     }
@@ -3117,7 +3118,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                                 String errorMsg = FirewallInterface.validateSecondaryVlanId(vlan);
                                 if ( null != errorMsg ) {
                                     MessageDialogs.showMessage(panel, errorMsg, 2);
-                                    panel.secondaryVlanTextField.requestFocus();
+                                    panel.secondaryVlanField.requestFocus();
                                     return false;
                                 }
                             }
@@ -3140,7 +3141,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                         catch ( NumberFormatException e ) {
 
                             MessageDialogs.showMessage(panel, "Secondary VLAN value is invalid.", 2);
-                            panel.secondaryVlanTextField.requestFocus();
+                            panel.secondaryVlanField.requestFocus();
                             return false;
                         }
                     }
@@ -3155,7 +3156,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 return false;
             }
 
-            this.config2.vlanList = secondaryList;
+            this.config2.secondaryVlanList = secondaryList;
         }
 
         if ( ( this.currentInterface != null ) && ( this.currentInterface.isRedundantMember() ) ) {
@@ -3164,7 +3165,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     " might interfere with the operation of " + this.currentInterface.getRedundantParent() + ". ", 1);
         }
 
-        if ( panel.vtepSourceCheck.isSelected() && panel.managementOnlyCheck.isSelected() ) {
+        if ( panel.vtepSourceCheck.isSelected() && panel.mgmtOnlyCheck.isSelected() ) {
 
             MessageDialogs.showMessage(panel, "A management-only interface cannot be configured as a VTEP source interface.",
                     2);
@@ -3174,18 +3175,18 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
         // isMonitored is the inverse of the enable box, so true means the interface is being
         // disabled.
-        this.config2.isMonitored = !panel.enableInterfaceCheck.isSelected();
+        this.config2.shutdown = !panel.enableCheck.isSelected();
 
-        this.config2.isFailoverLink = ( panel.vtepSourceCheck.isEnabled() && panel.vtepSourceCheck.isSelected() );
+        this.config2.vtepSource = ( panel.vtepSourceCheck.isEnabled() && panel.vtepSourceCheck.isSelected() );
 
-        this.config2.isShutdown = panel.asaCxForwardCheck.isSelected();
-        this.config2.isDefault = panel.firepowerForwardCheck.isSelected();
+        this.config2.cxForward = panel.cxForwardCheck.isSelected();
+        this.config2.firepowerForward = panel.firepowerForwardCheck.isSelected();
 
         // Disabling a fixed interface also disables its hardware port and the VLAN interfaces on it, so ask first
-        if ( ( this.config2.isMonitored == true ) && ( config.isFixedInterface(this.config2.macAddress) )
+        if ( ( this.config2.shutdown == true ) && ( config.isFixedInterface(this.config2.name) )
                 && ( ( this.currentInterface == null ) || ( !this.currentInterface.isShutdownConfigured() ) ) ) {
 
-            String message = "Disabling this interface will disable the hardware port " + this.config2.macAddress +
+            String message = "Disabling this interface will disable the hardware port " + this.config2.name +
                     " which in turn will disable all VLAN interfaces configured on this port. Are you sure you want to proceed?";
 
             int getOption = DialogHelper.showOptionDialog(dialogParent, "Disable Fixed Interface", message,
@@ -3194,24 +3195,24 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     "No", null, null, null);
 
             if ( getOption == 0 ) {
-                panel.enableInterfaceCheck.requestFocus();
+                panel.enableCheck.requestFocus();
                 return false;
             }
 
         }
 
-        if ( panel.interfaceNameField.isEnabled() ) {
-            this.config2.ifName = panel.interfaceNameField.getText().trim();
-            String newName = this.config2.ifName;
+        if ( panel.ifNameField.isEnabled() ) {
+            this.config2.interfaceName = panel.ifNameField.getText().trim();
+            String newName = this.config2.interfaceName;
             FirewallInterface ifToIgnore = null;
             if ( this.editing ) {
-                ifToIgnore = this.interfaceController.getEditedInterface();
+                ifToIgnore = this.interfaceController.getSelectedInterface();
             }
             // When editing, the edited interface is ignored by the name check. The scan below then
             // refuses any port already using the same name unless isDirty().
-            String errMsg = InterfaceConfigPanel.validateInterfaceNameFor(newName, ifToIgnore);
+            String errMsg = InterfacesPanel.validateInterfaceName(newName, ifToIgnore);
             if ( errMsg != null ) {
-                panel.interfaceNameField.requestFocus();
+                panel.ifNameField.requestFocus();
                 MessageDialogs.showMessage(panel, errMsg, 2);
                 return false;
             }
@@ -3219,7 +3220,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                   final FirewallInterface[] sortedPorts = config.copyPorts();
                   for ( int i = 0; i < sortedPorts.length; i++ ) {
                       final FirewallInterface port = sortedPorts[i];
-                        if (port.getNameIf() != null &&  port.getNameIf().length() > 0 && port.getNameIf().equals(this.config2.ifName) ) {
+                        if (port.getNameIf() != null &&  port.getNameIf().length() > 0 && port.getNameIf().equals(this.config2.interfaceName) ) {
                             if (!isDirty()){
                               MessageDialogs.showMessage(panel, "The interface name \" " + newName + "\" is already in use.", 2);
                               return false;
@@ -3234,8 +3235,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         // as a subinterface parent.
         if ( this.etherChannelCheckEnabled ) {
             if ( ( this.currentInterface != null ) && ( this.currentInterface.isEtherChannelMember() ) ) {
-                if ( !( InputValidator.isNullOrEmpty(this.config2.ifName) ) ) {
-                    panel.interfaceNameField.requestFocus();
+                if ( !( InputValidator.isNullOrEmpty(this.config2.interfaceName) ) ) {
+                    panel.ifNameField.requestFocus();
 
                     MessageDialogs.showMessage(panel, "Member interface of an EtherChannel cannot be named.", 2);
                     return false;
@@ -3254,7 +3255,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 final FirewallInterface sortedPorts[] = config.copyPorts();
                 for ( final FirewallInterface port : sortedPorts ) {
                     if ( port.isEtherChannelMember() ) {
-                        if ( port.getDisplayName().equals(this.config2.macAddress) ) {
+                        if ( port.getDisplayName().equals(this.config2.name) ) {
                             MessageDialogs.showMessage(panel,
                                     "Member interface of an EtherChannel cannot have a sub-interface.", 2);
                             return false;
@@ -3287,7 +3288,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
             // The named-interface limit only applies when a name is set and hasInterfaceName is
             // false.
-            if ( this.config2.ifName.length() > 0 && !hasInterfaceName ) {
+            if ( this.config2.interfaceName.length() > 0 && !hasInterfaceName ) {
                 String string = null;
                 Firewall fw = config;
                 if ( fw.isNormalState() ) {
@@ -3307,7 +3308,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 else {
                     // Outside the normal state, at most one named management interface is allowed.
                     // Non-management interfaces are capped at minimumNamedInterfaces().
-                    if ( panel.managementOnlyCheck.isSelected() ) {
+                    if ( panel.mgmtOnlyCheck.isSelected() ) {
                         if ( fw.hasOutsideInterface() ) {
                             string = "You cannot have more than 1 named management interface in your system.";
                         }
@@ -3321,25 +3322,25 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 }
                 if ( string != null ) {
                     MessageDialogs.showMessage(dialogParent, string, 2);
-                    panel.interfaceNameField.requestFocus();
+                    panel.ifNameField.requestFocus();
                     return false;
                 }
             }
 
-            this.config2.speedMode = panel.descriptionField.getText().trim();
+            this.config2.description = panel.descriptionField.getText().trim();
 
             // The limit counts newline characters, which are turned into spaces only afterwards.
             // Example: 205 characters reports 5 over the 200 limit.
-            if ( this.config2.speedMode.length() > 200 ) {
+            if ( this.config2.description.length() > 200 ) {
                 String message = ValidationMessages.charLimitExceeded(
                         "Description",
                         200,
-                        this.config2.speedMode.length() - 200);
+                        this.config2.description.length() - 200);
                 InputValidator.showErrorAndFocus(this, panel.descriptionField, message);
                 return false;
             }
             else {
-                this.config2.speedMode = this.config2.speedMode.replace('\n', ' ');
+                this.config2.description = this.config2.description.replace('\n', ' ');
             }
 
             if ( this.editing == false || ( this.currentInterface != null && this.currentInterface.isNameChangeable() ) ) {
@@ -3347,14 +3348,14 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 // Only new interfaces or interfaces with a changeable name are checked. A hit
                 // counts only when it is a different interface, not removed, whose name is not
                 // exactly the typed one.
-                FirewallInterface duplicateInterface = config.getInterfaceByKey(this.config2.ifName);
+                FirewallInterface duplicateInterface = config.getInterfaceByKey(this.config2.interfaceName);
 
                 if ( ( duplicateInterface != null ) && !( duplicateInterface.isRemoved() ) ) {
                     if ( duplicateInterface != this.currentInterface ) {
-                        if ( !( duplicateInterface.getNameIf().equals(this.config2.ifName) ) ) {
-                            String errorMessage = "Name " + this.config2.ifName + " is already being used by another interface.";
+                        if ( !( duplicateInterface.getNameIf().equals(this.config2.interfaceName) ) ) {
+                            String errorMessage = "Name " + this.config2.interfaceName + " is already being used by another interface.";
                             MessageDialogs.showMessage(panel, errorMessage, 2);
-                            panel.interfaceNameField.requestFocus();
+                            panel.ifNameField.requestFocus();
                             return false;
                         }
                     }
@@ -3370,10 +3371,10 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
             // Only the first word of the combo text is kept. Example: "rm1 extra" stores "rm1",
             // and "-- None --" stores "".
-            this.config2.vlanName = routeMap.isEmpty() ? "" : routeMap.split(" ")[0];
+            this.config2.routeMapName = routeMap.isEmpty() ? "" : routeMap.split(" ")[0];
 
             if ( !routeMap.isEmpty() ) {
-                if ( this.currentInterface != null && panel.managementOnlyCheck.isSelected() ) {
+                if ( this.currentInterface != null && panel.mgmtOnlyCheck.isSelected() ) {
 
                     MessageDialogs.showMessage(panel, "Route map cannot be configured on management interfaces", 2);
                     return false;
@@ -3391,18 +3392,18 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             }
 
             // zone name
-            this.config2.description = panel.zoneCombo.getSelectedItem().toString();
+            this.config2.zoneName = panel.zoneCombo.getSelectedItem().toString();
 
-            if ( this.config2.description.equals("-- None --") ) {
-                this.config2.description = "";
+            if ( this.config2.zoneName.equals("-- None --") ) {
+                this.config2.zoneName = "";
             }
 
             // A zone needs a name. The typed name is used while the name field is enabled,
             // otherwise the interface's current name.
             boolean intfNameIsEmpty = false;
-            if ( !this.config2.description.isEmpty() ) {
-                if ( panel.interfaceNameField.isEnabled() ) {
-                    if ( this.config2.ifName.isEmpty() ) {
+            if ( !this.config2.zoneName.isEmpty() ) {
+                if ( panel.ifNameField.isEnabled() ) {
+                    if ( this.config2.interfaceName.isEmpty() ) {
                         intfNameIsEmpty = true;
                     }
                 }
@@ -3419,13 +3420,13 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 panel.zoneCombo.requestFocus();
                 return false;
             }
-            if ( !this.config2.description.isEmpty() && this.config2.isUp ) {
+            if ( !this.config2.zoneName.isEmpty() && this.config2.trackEnabled ) {
                 MessageDialogs.showMessage(panel, "Cannot configure zone if the interface is management only.",
                         2);
                 panel.zoneCombo.requestFocus();
                 return false;
             }
-            if ( panel.vtepSourceCheck.isSelected() && !this.config2.description.isEmpty() ) {
+            if ( panel.vtepSourceCheck.isSelected() && !this.config2.zoneName.isEmpty() ) {
                 MessageDialogs.showMessage(panel, "Zone cannot be configured for a VTEP source interface.",
                         2);
                 panel.vtepSourceCheck.requestFocus();
@@ -3435,19 +3436,19 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             // security level
             String priorityText = panel.securityLevelField.getText().trim();
             if ( priorityText.length() == 0 ) {
-                this.config2.priority = -1;
+                this.config2.securityLevel = -1;
             }
             else {
                 try {
-                    this.config2.priority = Integer.parseInt(priorityText);
+                    this.config2.securityLevel = Integer.parseInt(priorityText);
                 }
                 catch ( NumberFormatException e ) {
                     // Text that is not a number becomes 1001 and goes to checkSecurityLevel like a
                     // typed value. Empty text becomes -1.
-                    this.config2.priority = 1001;
+                    this.config2.securityLevel = 1001;
                 }
             }
-            String errorMsg = FirewallInterface.checkSecurityLevel(this.config2.priority, this.config2.ifName, false);
+            String errorMsg = FirewallInterface.checkSecurityLevel(this.config2.securityLevel, this.config2.interfaceName, false);
             if ( null != errorMsg ) {
                 MessageDialogs.showMessage(panel, errorMsg, 2);
                 panel.securityLevelField.requestFocus();
@@ -3455,12 +3456,12 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             }
             // All named interfaces in the chosen zone must share one security level. Example: if a
             // zone member has level 50, entering 60 here is rejected and the message names 50.
-            if ( !this.config2.description.isEmpty() ) {
-                int priority = this.config2.priority;
+            if ( !this.config2.zoneName.isEmpty() ) {
+                int priority = this.config2.securityLevel;
                 FirewallInterface[] sortedPorts = this.config.getSortedPorts();
                 for ( InterfaceBase port : sortedPorts ) {
                     if ( port.getNameIf() != null ) {
-                        if ( ( (FirewallInterface) port ).getZoneName().equals(this.config2.description) ) {
+                        if ( ( (FirewallInterface) port ).getZoneName().equals(this.config2.zoneName) ) {
                             if ( ( (FirewallInterface) port ).getSecurityLevel() != priority ) {
                                 MessageDialogs
                                         .showMessage(panel,
@@ -3477,7 +3478,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             }
 
             // IPv4 and IPv6 static routes configured on this interface
-            if ( !this.config2.ifName.isEmpty() ) {
+            if ( !this.config2.interfaceName.isEmpty() ) {
                 if ( this.currentInterface != null ) {
                     int hasFeature = 0;
 
@@ -3492,7 +3493,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     for ( StaticRoute2 route : MainFrameController.currentDevice().getParent() ) {
                         if ( !route.getInterfaceName().isEmpty() ) {
                             if ( route.getInterfaceName().equals(this.currentInterface.getNameIf()) && ( hasFeature == 0 ) ) {
-                                if ( !( this.currentInterface.getZoneName().equals(this.config2.description) ) ) {
+                                if ( !( this.currentInterface.getZoneName().equals(this.config2.zoneName) ) ) {
 
                                     if ( ConfirmDialog.showConfirm(
                                                     this.getPanel(),
@@ -3513,7 +3514,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     for ( Ipv6StaticRoute route : MainFrameController.currentDevice().getManager() ) {
                         if ( !route.getInterfaceName().isEmpty() ) {
                             if ( route.getInterfaceName().equals(this.currentInterface.getNameIf()) && ( hasFeature == 0 ) ) {
-                                if ( !( this.currentInterface.getZoneName().equals(this.config2.description) ) ) {
+                                if ( !( this.currentInterface.getZoneName().equals(this.config2.zoneName) ) ) {
 
                                     if ( ConfirmDialog.showConfirm(
                                                     this.getPanel(),
@@ -3547,14 +3548,14 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 // keepalive becomes -1 when no bridge group is chosen. When bridgeGroupEnabled,
                 // choosing a group also sets isManagementOnly, and line 1355 reads that flag to
                 // blank the IP and mask. This step must stay ahead of the address handling.
-                this.config2.keepalive = bridgeGrpValue[0];
+                this.config2.bridgeGroupId = bridgeGrpValue[0];
                 if ( this.bridgeGroupEnabled ) {
                     if ( bridgeGrpValue[0] != -1 ) {
-                        this.config2.channelGroupName = String.valueOf(bridgeGrpValue[0]);
-                        this.config2.isManagementOnly = true;
+                        this.config2.zoneText = String.valueOf(bridgeGrpValue[0]);
+                        this.config2.zoneMember = true;
                     }
                     else {
-                        this.config2.isManagementOnly = false;
+                        this.config2.zoneMember = false;
                     }
                 }
             }
@@ -3566,13 +3567,13 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     if ( !applyInterfaceSettings() ) {
                         return false;
                     }
-                    this.config2.routeSettings.setEnabled(false);
+                    this.config2.trackConfig.setPppoe(false);
                 }
                 else if ( panel.pppoeRadio.isSelected() ) {
                     if ( !savePppoeSettings() ) {
                         return false;
                     }
-                    this.config2.dhcpSettings.setEnabled(false);
+                    this.config2.dhcpClient.setEnabled(false);
                 }
             }
             else {
@@ -3593,10 +3594,10 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
                     final FirewallInterface tempInterface = currentInterface;
 
-                    if ( !this.config2.isManagementOnly ) {
+                    if ( !this.config2.zoneMember ) {
                         if ( !ignoreEvents ) {
                             ip = panel.staticIpField.getText().trim();
-                            mask = panel.staticSubnetMaskField.getMaskText().trim();
+                            mask = panel.staticMaskField.getMaskText().trim();
                         }
                         else {
                             ip = panel.ipAddressField.getText().trim();
@@ -3627,11 +3628,11 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     if ( !( config.isFailoverState() ) && ( !nullInterfaceAddress ) ) {
                         if ( ip.length() != 0 ) {
 
-                            if ( !InterfaceConfigPanel.validateIpAddress(
+                            if ( !InterfacesPanel.validateIpAddress(
                                             panel,                                // parent
                                             ip,                                   // ip
                                             mask,                                // mask
-                                            config2.macAddress,                    // interface name
+                                            config2.name,                    // interface name
                                             tempInterface
                                     )
                             )
@@ -3651,55 +3652,55 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     // ipv4Config receives the IP and ipv6Config receives the subnet mask. An empty
                     // text stores null.
                     if ( ip.length() == 0 ) {
-                        this.config2.ipv4Config = null;
+                        this.config2.ipAddress = null;
                     }
                     else {
-                        this.config2.ipv4Config = new IpAddress(ip);
+                        this.config2.ipAddress = new IpAddress(ip);
                     }
 
                     if ( mask.length() == 0 ) {
-                        this.config2.ipv6Config = null;
+                        this.config2.netmask = null;
                     }
                     else {
-                        this.config2.ipv6Config = new NetworkMask(mask);
+                        this.config2.netmask = new NetworkMask(mask);
                     }
 
                 }
 
-                this.config2.routeSettings.setEnabled(false);
-                this.config2.dhcpSettings.setEnabled(false);
+                this.config2.trackConfig.setPppoe(false);
+                this.config2.dhcpClient.setEnabled(false);
             }
 
             // This runs after the static-address block and overwrites ipv4Config and ipv6Config
             // with the section fields. The last writer wins.
             if ( ( this.fasEnabled ) &&
                     ( config.getMode() == Firewall.MODE_FAILOVER ) &&
-                    !this.config2.isUp &&
+                    !this.config2.trackEnabled &&
                     panel.vtepSourceCheck.isSelected() &&
                     ( mode != 9 ) &&
                     ( mode != 12 ) &&
                     ( mode != 13 ) ) {
-                ip = panel.sectionIpField.getText().trim();
-                mask = panel.sectionSubnetMaskField.getMaskText().trim();
+                ip = panel.pppoeIpField.getText().trim();
+                mask = panel.pppoeMaskField.getMaskText().trim();
 
                 if ( panel.vtepSourceCheck.isSelected() ) {
-                    if ( !validateField(panel.sectionIpField, ip, mask) ) {
+                    if ( !validateField(panel.pppoeIpField, ip, mask) ) {
                         return false;
                     }
                 }
 
                 if ( ip.length() == 0 ) {
-                    this.config2.ipv4Config = null;
+                    this.config2.ipAddress = null;
                 }
                 else {
-                    this.config2.ipv4Config = new IpAddress(ip);
+                    this.config2.ipAddress = new IpAddress(ip);
                 }
 
                 if ( mask.length() == 0 ) {
-                    this.config2.ipv6Config = null;
+                    this.config2.netmask = null;
                 }
                 else {
-                    this.config2.ipv6Config = new NetworkMask(mask);
+                    this.config2.netmask = new NetworkMask(mask);
                 }
             }
         }
@@ -3711,13 +3712,13 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         // The address block is entered when the interface is neither management-only (isUp) nor
         // isSelected, or when validateField accepts the address. Otherwise the method returns
         // false at the else below.
-        if ( ( !( this.config2.isUp ) && !( this.config2.isSelected ) ) || ( ( validateField(ipOrMaskField, ip, mask) ) ) ) {
+        if ( ( !( this.config2.trackEnabled ) && !( this.config2.defaultRoute ) ) || ( ( validateField(ipOrMaskField, ip, mask) ) ) ) {
 
             if ( ignoreEvents ) {
 
                 String newIpAddress = panel.ipAddressField.getText().trim();
                 String newSubnetMask = panel.subnetMaskField.getSelectedItem().toString();
-                String newIpPool = panel.clusterIpPools.getTextField().getText().trim();
+                String newIpPool = panel.clusterIpPool.getTextField().getText().trim();
 
                 if ( !( InputValidator.isNullOrEmpty(newIpAddress) ) ) {
                     if ( !InputValidator.validateIpByVersion(
@@ -3738,8 +3739,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     return false;
                 }
 
-                if ( panel.clusterIpPools.isVisible() &&
-                        panel.clusterIpPools.isEnabled() ) {
+                if ( panel.clusterIpPool.isVisible() &&
+                        panel.clusterIpPool.isEnabled() ) {
                     if ( !validateClusterPool(newIpAddress, newSubnetMask) ) {
                         return false;
                     }
@@ -3767,17 +3768,17 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 if ( !( this.currentInterface.isNameFixed() ) ) {
                     String currentInterfaceName = this.currentInterface.getNameIf();
                     if ( !( InputValidator.isNullOrEmpty(currentInterfaceName) ) ) {
-                        if ( InputValidator.isNullOrEmpty(this.config2.ifName) ) {
+                        if ( InputValidator.isNullOrEmpty(this.config2.interfaceName) ) {
                             if ( nveRelated ) {
 
                                 MessageDialogs.showMessage(panel,
                                         "Cannot remove the name of an interface because interface is being used by nve 1 as VTEP tunnel interface.",
                                         2);
-                                panel.interfaceNameField.requestFocus();
+                                panel.ifNameField.requestFocus();
                                 return false;
                             }
                             String message = "Removing the name of an interface will remove other sub-commands under the interface, as well as other commands referencing the interface.\nAny network connection to the interface will be disconnected!\nDo you still wish to proceed?";
-                            if ( panel.ssmPortForwardingCheck.isSelected() ) {
+                            if ( panel.ssmPortForwardCheck.isSelected() ) {
                                 message = "Enabling port-forwarding will remove the name of the interface. This will remove other sub-commands under the interface, as well as other commands referencing the interface.\nAny network connection to the interface will be disconnected!\nDo you still wish to proceed?";
                             }
                             if ( DialogHelper.showOptionDialog(
@@ -3790,7 +3791,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                                     ) == 0
                             )
                             {
-                                panel.interfaceNameField.requestFocus();
+                                panel.ifNameField.requestFocus();
                                 return false;
                             }
                         }
@@ -3799,8 +3800,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
                 // The security-level warning only applies to named interfaces, and a result of 0
                 // stops validation.
-                if ( this.currentInterface.getSecurityLevel() != this.config2.priority ) {
-                    if ( this.config2.ifName.length() != 0 ) {
+                if ( this.currentInterface.getSecurityLevel() != this.config2.securityLevel ) {
+                    if ( this.config2.interfaceName.length() != 0 ) {
                         int result = DialogHelper.showOptionDialog(
                                 dialogParent,                           // parent
                                 "Security Level Change",                // title
@@ -3820,7 +3821,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     }
                 }
                 // The NVE source interface must stay a VTEP source.
-                if ( nveRelated && ( ( this.currentInterface.isVtepSource() && !( this.config2.isFailoverLink ) ) ) ) {
+                if ( nveRelated && ( ( this.currentInterface.isVtepSource() && !( this.config2.vtepSource ) ) ) ) {
 
                     MessageDialogs
                             .showMessage(panel,
@@ -3842,21 +3843,21 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 // the save.
                 if ( ( aclPartitionInfo == null || aclPartitionInfo.getContextName() == null || aclPartitionInfo.getContextName().equals(
                                 MainFrameController.getInstance2().getActiveContext()) ) &&
-                        ( ( ( ( this.currentInterface.isNotShutdown() && this.config2.isMonitored ) ) ||
+                        ( ( ( ( this.currentInterface.isNotShutdown() && this.config2.shutdown ) ) ||
                                 ( ( this.currentInterface.getPrimaryIp() != null ) &&
-                                        ( ( this.config2.ipv4Config == null ) ||
-                                                !this.config2.ipv4Config
+                                        ( ( this.config2.ipAddress == null ) ||
+                                                !this.config2.ipAddress
                                                         .isSameAddress(this.currentInterface
                                                                 .getPrimaryIp())
                                                 ||
-                                                !this.config2.ipv6Config
+                                                !this.config2.netmask
                                                         .sameAs(this.currentInterface
                                                                 .getIpMaskOrDefault()) ) )
                                 ||
                                 ( ( this.currentInterface.isDhcpEnabled() ) &&
-                                        ( ( !this.config2.dhcpSettings.isDefaultRoute() ) || ( !this.config2.dhcpSettings.isRenewEnabled() ) ) )
+                                        ( ( !this.config2.dhcpClient.isDefaultRoute() ) || ( !this.config2.dhcpClient.isRenewEnabled() ) ) )
                                 || ( this.currentInterface.getVlanId() != this.config2.vlanId ) ) &&
-                                matchesInterfaceName(this.config2.ifName) || ( this.currentInterface.isNotShutdown() && this.config2.isMonitored &&
+                                matchesInterfaceName(this.config2.interfaceName) || ( this.currentInterface.isNotShutdown() && this.config2.shutdown &&
                         hasInterfaceNamed(this.currentInterface.getPhysicalName()) ) ) ) {
 
                     String displayName = this.currentInterface.getDisplayName();
@@ -3889,7 +3890,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             intf = (FirewallInterface) iter.next();
             // While editing, the edited interface is skipped so it is not reported as clashing
             // with its own VLANs. Null and removed interfaces are skipped too.
-            if( intf == null || intf.isRemoved() || (editing && (intf == interfacePage.getEditedInterface())))
+            if( intf == null || intf.isRemoved() || (editing && (intf == interfaceController.getSelectedInterface())))
                 continue;
 
             List intfKeys = intf.getVlanList();
@@ -4009,7 +4010,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 message = "The segment id " + id + " is already in use by " + intrfc.getDisplayName()
                         + ".";
                 MessageDialogs.showMessage(panel, message, 2);
-                panel.vniSegmentIdField.requestFocus();
+                panel.vniSegIdField.requestFocus();
                 return false;
             }
         }
@@ -4027,7 +4028,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             MessageDialogs.showMessage( panel,
                     "Bridge Group ID must be an integer from 1 to "+maxBgId+". Please enter a valid Bridge Group ID.",
                     2);
-            panel.portChannelIdField.requestFocus();
+            panel.channelIdField.requestFocus();
             return false;
         }
         if( bgId < 1 || bgId > maxBgId ) {
@@ -4077,7 +4078,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     panel.trackIpField,
                     panel.slaIdField,
                     licensedIfCount,
-                    panel.interfaceNameField.getText() ) ) {
+                    panel.ifNameField.getText() ) ) {
                         return false;
                     }
             // The monitoring-change check runs only for an edit with no pending selection. A
@@ -4112,13 +4113,13 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         // check can leave them changed in config2.
         dhcpClientData.setEnabled( true );
         //Reading all fields from the panel.
-        dhcpClientData.setObtainDefaultRoute( panel.obtainDefaultRouteCheck.isSelected() );
+        dhcpClientData.setObtainDefaultRoute( panel.defaultRouteCheck.isSelected() );
         int metric = panel.dhcpMetricField.getIntValue();
         if( metric == -1 )
             metric = 1; // 1 is default
         dhcpClientData.setMetric( metric );
         
-        if( panel.useMacAddressRadio.isSelected() && panel.interfaceNameField.getText().equals( "" ) )
+        if( panel.macClientIdRadio.isSelected() && panel.ifNameField.getText().equals( "" ) )
         {
             MessageDialogs.showMessage(panel,"Use MAC address option cannot be configured without interface name.",
                     2);
@@ -4135,8 +4136,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         device.setKeepAliveEnabled(panel.dhcpBroadcastCheck.isSelected());
         
         // An empty client-id interface stores the not-using-MAC choice.
-        if( panel.useMacAddressRadio.isSelected() )
-            dhcpClientData.setClientIdInterface( panel.interfaceNameField.getText() );
+        if( panel.macClientIdRadio.isSelected() )
+            dhcpClientData.setClientIdInterface( panel.ifNameField.getText() );
         else
             dhcpClientData.setClientIdInterface("");
         
@@ -4155,7 +4156,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     {
         // This is set before validation, so the group stays enabled even when the method returns
         // false.
-        config2.pppoeGroup.setPppoeEnabled( true );
+        config2.trackConfig.setPppoe( true );
         //Validating.
         String groupName = panel.groupNameField.getText();
         if( groupName.length() <= 0 ) {
@@ -4178,31 +4179,31 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             InputValidator.showErrorAndFocus( panel, panel.pppoePasswordField,
                     "PPPoE Password cannot be empty." );
             return false;
-        } else if( !pppoePassword.equals( new String( panel.confirmPasswordField.getPassword() ) ) ) {
-            InputValidator.showErrorAndFocus( panel, panel.confirmPasswordField,
+        } else if( !pppoePassword.equals( new String( panel.pppoeConfirmField.getPassword() ) ) ) {
+            InputValidator.showErrorAndFocus( panel, panel.pppoeConfirmField,
                     "The PPPoE passwords do not match.");
             return false;
         }
         
-        config2.pppoeGroup.setName( groupName );
-        config2.pppoeAuth.setGroupName( groupName );
-        config2.pppoeUser.setPassword( pppoePassword );
-        config2.pppoeUser.setPasswordEncryption( passwordEncryption );
-        config2.pppoeUser.setStoreLocally( panel.storeCredentialsCheck.isSelected() );
-        config2.pppoeUser.setUsername( pppoeUsername );
-        config2.pppoeAuth.setPapEnabled( panel.papRadio.isSelected() );
-        config2.pppoeAuth.setChapEnabled( panel.chapRadio.isSelected() );
-        config2.pppoeAuth.setMsChapEnabled( panel.mschapRadio.isSelected() );
+        config2.trackConfig.setGroupName( groupName );
+        config2.vpdnGroup.setGroupName( groupName );
+        config2.vpdnUsername.setPassword( pppoePassword );
+        config2.vpdnUsername.setPasswordEncryption( passwordEncryption );
+        config2.vpdnUsername.setStoreLocally( panel.storeCredentialsCheck.isSelected() );
+        config2.vpdnUsername.setUsername( pppoeUsername );
+        config2.vpdnGroup.setPapEnabled( panel.papRadio.isSelected() );
+        config2.vpdnGroup.setChapEnabled( panel.chapRadio.isSelected() );
+        config2.vpdnGroup.setMsChapEnabled( panel.mschapRadio.isSelected() );
         
         return true;
     }
     
-    private boolean checkNameNeedsVlan( InterfaceData interfaceData ) {
+    private boolean checkNameNeedsVlan( InterfaceSettings interfaceData ) {
         // This rule applies only when list sorting is off and both fields are editable. In that
         // case, a named interface must have a non-zero VLAN.
         if( !listSortingEnabled
                 && panel.vlanIdField.isEnabled()
-                && panel.interfaceNameField.isEnabled()
+                && panel.ifNameField.isEnabled()
                 && interfaceData.interfaceName != null
                 && interfaceData.interfaceName.length() != 0
                 && interfaceData.vlanId == 0 ) {
@@ -4218,14 +4219,14 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     }
     
     private boolean checkSwitchPorts() {
-        Vector switchports = panel.switchPortsMembersList.getListModel().getElements();
+        Vector switchports = panel.memberList.getListModel().getElements();
         // Between 1 and 8 switch ports must be members. A null model list counts as none.
         if( switchports == null || switchports.size() <= 0 ) {
-            InputValidator.showErrorAndFocus(panel, panel.switchPortsAvailableList,
+            InputValidator.showErrorAndFocus(panel, panel.availableList,
                     "Switch Ports not selected, Interface requires at least one switch port." );
             return false;
         } else if( switchports.size() > 8 ) {
-            InputValidator.showErrorAndFocus( panel,panel.switchPortsAvailableList,
+            InputValidator.showErrorAndFocus( panel,panel.availableList,
                     "The maximum number of switch ports allowed per interface is 8.");
             return false;
         }
@@ -4278,7 +4279,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         
         int vlanID = -1;
         vlanID = currentInterface.getVlanId();
-        Vector switchports = panel.switchPortsMembersList.getListModel().getElements();
+        Vector switchports = panel.memberList.getListModel().getElements();
         for( int i = 0; switchports != null && i < switchports.size(); ++i ) {
             SwitchportConfig port = ( SwitchportConfig )switchports.get( i );
             // Access-mode ports have their single VLAN replaced. Other ports get this VLAN added
@@ -4306,7 +4307,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
          
         if (!editing)
         {
-            String fullName = config2.portName;
+            String fullName = config2.name;
 
             // Only a positive subinterface ID extends the name, e.g. port "Gi0/1" with ID 5 gives
             // "Gi0/1.5"; zero keeps the base name.
@@ -4319,9 +4320,9 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             // port, if found, is marked in use.
             if (fullName.indexOf(".") > 0)
             {
-                FirewallInterface mainInt = devixe.findPort(config2.portName);
+                FirewallInterface mainInt = devixe.findPort(config2.name);
                 if (mainInt != null)
-                    mainInt.setInUse(true);
+                    mainInt.setDirty(true);
             }
             
             // An existing port is reused and only loses its pending flag; secondary VLANs are
@@ -4332,102 +4333,102 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     MainFrameController.currentDevice(),
                     fullName, 
                     config2.vlanId,
-                    config2.ifName);
+                    config2.interfaceName);
                 
                 currentInterface.setNew(true);
-                currentInterface.setSecondaryVlans(config2.secondaryVlans);
+                currentInterface.setSecondaryVlanId(config2.secondaryVlans);
                 currentInterface.setSecondaryVlanList(config2.secondaryVlanList);
             }
             else
-                currentInterface.setPending(false);
+                currentInterface.setRemoved(false);
             
-            if (config2.isMonitoring)
+            if (config2.ethernetSelected)
             {
-                currentInterface.setMonitoringEnabled(true);
-                currentInterface.setSortKey(config2.sortKey);
-                currentInterface.setTxRingSize(config2.txRingSize);
-                currentInterface.setRxRingSize(config2.rxRingSize);
+                currentInterface.setEthernet(true);
+                currentInterface.setSortKey(config2.hardwareName);
+                currentInterface.setTxRingSize(config2.portId);
+                currentInterface.setRxRingSize(config2.subPortId);
             }
             
-            currentInterface.setUp(config2.isUp);
+            currentInterface.setManagementOnly(config2.trackEnabled);
             
             if (FeatureFlags.isFeatureOn() || advancedMode)
-                 currentInterface.setMonitored(config2.isMonitored);
+                 currentInterface.setShutdown(config2.shutdown);
             
             currentInterface.setZoneName(config2.zoneName);
             
-            currentInterface.setVlanName(config2.vlanName);
-            currentInterface.setPriority(config2.priority);
-            currentInterface.setNameIf(config2.ifName);
+            currentInterface.setVlanName(config2.routeMapName);
+            currentInterface.setPriority(config2.securityLevel);
+            currentInterface.setNameIf(config2.interfaceName);
             
             // The interface is shut down exactly when it is not selected.
-            currentInterface.setShutdown(!config2.isSelected);
+            currentInterface.setManagementOnlyIndividual(config2.defaultRoute);
             
-            currentInterface.setFailoverLink(config2.isFailoverLink);
-            currentInterface.setSpeedMode(config2.speedMode);
-            currentInterface.setSlave(config2.isSlave);
+            currentInterface.setFailoverLink(config2.vtepSource);
+            currentInterface.setDescription(config2.description);
+            currentInterface.setSpanCluster(config2.spanning);
             
             // Both members are marked as owned by the base port name, not by fullName. A member
             // that is not found trips the assert only when assertions are enabled; its name is
             // recorded either way.
-            if (config2.isRedundant)
+            if (config2.redundant)
             {
-                currentInterface.setRedundant(config2.isRedundant);
-                FirewallInterface intf2 = devixe.findPort(config2.primaryMember);
+                currentInterface.setRedundant(config2.redundant);
+                FirewallInterface intf2 = devixe.findPort(config2.primaryName);
                 if (intf2 != null)
                 {
                     intf2.setRedundantMember(true);
-                    intf2.setRedundantOwner(config2.portName);
+                    intf2.setRedundantOwner(config2.name);
                 }
                 else 
-                    assert(false) : config2.primaryMember;
+                    assert(false) : config2.primaryName;
                 
-                currentInterface.setPrimaryMember(config2.primaryMember);
+                currentInterface.setPrimaryMember(config2.primaryName);
                 
-                FirewallInterface intf3 = devixe.findPort(config2.secondaryMember);
+                FirewallInterface intf3 = devixe.findPort(config2.secondaryName);
                 if (intf3 != null)
                 {
                     intf3.setRedundantMember(true);
-                    intf3.setRedundantOwner(config2.portName);
+                    intf3.setRedundantOwner(config2.name);
                 }
                 else
-                    assert(false) : config2.secondaryMember;
+                    assert(false) : config2.secondaryName;
                 
-                currentInterface.setSecondaryMember(config2.secondaryMember);                
+                currentInterface.setSecondaryMember(config2.secondaryName);                
             }
             
-            if (config2.isVni)
+            if (config2.vni)
             {
-                currentInterface.setVni(config2.isVni);
-                currentInterface.setVniId(config2.vniId);
-                currentInterface.setNveId(config2.nveId);
-                currentInterface.setMulticastGroup(config2.multicastGroup);
+                currentInterface.setVni(config2.vni);
+                currentInterface.setSegmentId(config2.vniId);
+                currentInterface.setVtepNve(config2.tunnelId);
+                currentInterface.setMcastGroup(config2.multicastText);
                 
                 // A non-empty zone must be a decimal integer, otherwise Integer.parseInt throws
                 // NumberFormatException.
-                if (!config2.zone.equals(""))
-                    currentInterface.setZoneId(Integer.parseInt(config2.zone));
+                if (!config2.zoneText.equals(""))
+                    currentInterface.setBridgeGroup(Integer.parseInt(config2.zoneText));
             }
             
-            if (config2.isLocked)
+            if (config2.vlanInterface)
                 currentInterface.setLocked(true);
             
-            if (config2.isFailover)
+            if (config2.failover)
                 currentInterface.setFailover(true);
             
-            if (config2.isEtherChannel)
+            if (config2.portChannel)
             {
-                currentInterface.setEtherChannel(config2.isEtherChannel);
+                currentInterface.setPortChannel(config2.portChannel);
                 currentInterface.setChannelGroup(config2.channelGroup);
                 
-                currentInterface.setChannelOption(config2.channelOption);
-                currentInterface.setChannelMember(config2.isChannelMember);
+                currentInterface.setChannelMode(config2.channelMode);
+                currentInterface.setChannelMember(config2.channelMember);
                 
                 // Load balance and LACP rate are group-wide: every EtherChannel member with the
                 // same channel group gets the same value; members without a group are skipped.
-                if (config2.loadBalance != null)
+                if (config2.speed != null)
                 {
-                    currentInterface.setLoadBalance(config2.loadBalance);
+                    currentInterface.setSpeed(config2.speed);
                     
                     String cg = config2.channelGroup;
                     
@@ -4435,74 +4436,74 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     for (FirewallInterface member : MainFrameController.currentDevice().copyPorts())
                     {
                         if (member.isEtherChannelMember() && (member.getChannelGroup() != null) && member.getChannelGroup().equals(cg))
-                            member.setLoadBalance(config2.loadBalance);
+                            member.setSpeed(config2.speed);
                     }
                 }
                 
-                if (config2.lacpRate != null)
+                if (config2.duplex != null)
                 {
-                    currentInterface.setLacpRate(config2.lacpRate);
+                    currentInterface.setDuplex(config2.duplex);
                 
                     String cg = config2.channelGroup;
                     
                     for (FirewallInterface member : MainFrameController.currentDevice().copyPorts())
                     {
                         if (member.isEtherChannelMember() && (member.getChannelGroup() != null) && member.getChannelGroup().equals(cg))
-                            member.setLacpRate(config2.lacpRate);
+                            member.setDuplex(config2.duplex);
                     }
                 }
 
             }            
-            else if (config2.isChannelMember)
+            else if (config2.channelMember)
             {
-                currentInterface.setChannelMember(config2.isChannelMember);
+                currentInterface.setChannelMember(config2.channelMember);
                 currentInterface.setChannelGroup(config2.channelGroup);
             }
             
             // A zone ID of -1 means no zone and is neither stored nor added to the zone table.
-            if (featureFlag55 && (config2.zoneId != -1))
+            if (featureFlag55 && (config2.bridgeGroupId != -1))
             {
-                currentInterface.setZoneId(config2.zoneId);
-                devixe.getZoneTable().addEntry(config2.zoneId);
+                currentInterface.setBridgeGroup(config2.bridgeGroupId);
+                devixe.getZoneTable().addEntry(config2.bridgeGroupId);
             }
             
             // The zone string goes through Integer.valueOf, so a non-empty value must be numeric.
-            if (bridgeGroupEnabled && !InputValidator.isNullOrEmpty(config2.zone))
+            if (bridgeGroupEnabled && !InputValidator.isNullOrEmpty(config2.zoneText))
             {
-                currentInterface.setZone(config2.zone);
-                currentInterface.setManagementOnly(config2.isManagementOnly);
-                devixe.getZoneTable().addEntry(Integer.valueOf(config2.zone));
+                currentInterface.setZone(config2.zoneText);
+                currentInterface.setManagementOnly(config2.zoneMember);
+                devixe.getZoneTable().addEntry(Integer.valueOf(config2.zoneText));
             }
             
             // Address source precedence: DHCP, then PPPoE, then the static address and mask.
-            if (config2.dhcpSettings.isEnabled())
+            if (config2.dhcpClient.isEnabled())
                 applyDhcpSettings(currentInterface);
             else
             {
-                if (config2.pppoeSettings.isPppoeEnabled())
+                if (config2.trackConfig.isPppoe())
                     applyPppoeSettings(currentInterface);
                 else
-                    currentInterface.setIpAndMask(config2.ipAddress, config2.netMask);
+                    currentInterface.setIpAndMask(config2.ipAddress, config2.netmask);
             }
             
             // Must follow the address assignment: when the device is not in its normal state, the
             // standby address and mask replace the address just set.
-            if (config2.isAutoNegotiate)
+            if (config2.bridgeEnabled)
             {
-                currentInterface.setAutoNegotiate(config2.isAutoNegotiate);
-                currentInterface.setManagementOnly(config2.isManagementOnly);
-                currentInterface.setZone(config2.zone);
+                currentInterface.setAutoNegotiate(config2.bridgeEnabled);
+                currentInterface.setManagementOnly(config2.zoneMember);
+                currentInterface.setZone(config2.zoneText);
 
                 if (!devixe.isNormalState())
-                    currentInterface.setIpAndMask(config2.standbyAddress, config2.standbyNetMask);
+                    currentInterface.setIpAndMask(config2.secondaryIp, config2.secondaryMask);
             }
             
-            selection.setInterfaceInfo(currentInterface);
+            selection.setDevice(currentInterface);
             
-            if (config2.isAdminPending)
+            if (config2.adminPending)
             {
                 ClusterManager.setPending(fullName, true);
-                dialogParent.interfaceTable.getInterfaceModel().fireTableDataChanged();
+                dialogParent.table.getInterfaceModel().fireTableDataChanged();
             }
             
             // The create path always reports a change.
@@ -4521,66 +4522,66 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     currentInterface.setVlanId(config2.vlanId);
                     didChange = true;
                 }
-                if (!currentInterface.getSecondaryVlans().equals(config2.secondaryVlans))
+                if (!currentInterface.getSecondaryVlanText().equals(config2.secondaryVlans))
                 {
-                    currentInterface.setSecondaryVlans(config2.secondaryVlans);
+                    currentInterface.setSecondaryVlanId(config2.secondaryVlans);
                     currentInterface.setSecondaryVlanList(config2.secondaryVlanList);
                     didChange = true;
                 }
             }
             
-            if (currentInterface.isUp() != config2.isUp)
+            if (currentInterface.isManagementOnly() != config2.trackEnabled)
             {
                 didChange = true;
-                currentInterface.setUp(config2.isUp);
+                currentInterface.setManagementOnly(config2.trackEnabled);
             }
             
-            if (currentInterface.isMonitored() != config2.isMonitored)
+            if (currentInterface.isShutdown() != config2.shutdown)
             {
                 didChange = true;
-                currentInterface.setMonitored(config2.isMonitored);
+                currentInterface.setShutdown(config2.shutdown);
             }
             
             // Toggling slave state reapplies the configured address, but only when the interface
             // is up and an address is set.
-            if (currentInterface.isSlave() != config2.isSlave)
+            if (currentInterface.isSpanCluster() != config2.spanning)
             {
                 didChange = true;
-                currentInterface.setSlave(config2.isSlave);
-                if (config2.isUp && (config2.ipAddress != null))
-                    currentInterface.setIpAndMask(config2.ipAddress, config2.netMask);
+                currentInterface.setSpanCluster(config2.spanning);
+                if (config2.trackEnabled && (config2.ipAddress != null))
+                    currentInterface.setIpAndMask(config2.ipAddress, config2.netmask);
             }
 
             // The old member names are captured before the setters overwrite them. A former member
             // is released only if it is neither new member, so a swap releases nothing. Example:
             // old (A, B), new (B, C): B and C are marked as members and only A is released.
-            if (config2.isRedundant)
+            if (config2.redundant)
             {
                 String mem = currentInterface.getPrimaryMember();
                 String amem = currentInterface.getSecondaryMember();
-                if (!mem.equals(config2.primaryMember))
+                if (!mem.equals(config2.primaryName))
                 {
-                    FirewallInterface intf2 = devixe.findPort(config2.primaryMember);
+                    FirewallInterface intf2 = devixe.findPort(config2.primaryName);
                     if (intf2 != null)
                         intf2.setRedundantMember(true);
                     else
-                        assert(false) : config2.primaryMember;
-                    currentInterface.setPrimaryMember(config2.primaryMember);
+                        assert(false) : config2.primaryName;
+                    currentInterface.setPrimaryMember(config2.primaryName);
                     didChange = true;
                 }
-                if (!amem.equals(config2.secondaryMember))
+                if (!amem.equals(config2.secondaryName))
                 {
-                    FirewallInterface intf2 = devixe.findPort(config2.secondaryMember);
+                    FirewallInterface intf2 = devixe.findPort(config2.secondaryName);
                     if (intf2 != null)
                         intf2.setRedundantMember(true);
                     else
-                        assert(false) : config2.secondaryMember;
-                    currentInterface.setSecondaryMember(config2.secondaryMember);
+                        assert(false) : config2.secondaryName;
+                    currentInterface.setSecondaryMember(config2.secondaryName);
                     didChange = true;
                 }
                 
                 // a former member that is no longer part of the pair is released
-                if (!mem.equals(config2.primaryMember) && !mem.equals(config2.secondaryMember))
+                if (!mem.equals(config2.primaryName) && !mem.equals(config2.secondaryName))
                 {
                     FirewallInterface intf3 = devixe.findPort(mem);
                     if (intf3 != null)
@@ -4589,7 +4590,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                         assert(false) : mem;
                 }
 
-                if (!amem.equals(config2.primaryMember) && !amem.equals(config2.secondaryMember))
+                if (!amem.equals(config2.primaryName) && !amem.equals(config2.secondaryName))
                 {
                     FirewallInterface intf3 = devixe.findPort(amem);
                     if (intf3 != null)
@@ -4599,47 +4600,47 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 }
             }
             
-            if (config2.isEtherChannel)
+            if (config2.portChannel)
             {
-                currentInterface.setEtherChannel(config2.isEtherChannel);
-                if (currentInterface.getChannelOption() != config2.channelOption)
+                currentInterface.setPortChannel(config2.portChannel);
+                if (currentInterface.getChannelMode() != config2.channelMode)
                 {
                     didChange = true;
-                    currentInterface.setChannelOption(config2.channelOption);
+                    currentInterface.setChannelMode(config2.channelMode);
                 }
                 currentInterface.setChannelGroup(config2.channelGroup);
-                currentInterface.setChannelMember(config2.isChannelMember);
+                currentInterface.setChannelMember(config2.channelMember);
                 if (membersChanged())
                    didChange = true; 
             }
-            else if (config2.isChannelMember)
+            else if (config2.channelMember)
             {
-                currentInterface.setChannelMember(config2.isChannelMember);
+                currentInterface.setChannelMember(config2.channelMember);
                 currentInterface.setChannelGroup(config2.channelGroup);
                 // A port priority of -1 is stored as 0.
-                currentInterface.setPortPriority(config2.portPriority == -1 ? 0 : config2.portPriority);
-                currentInterface.setMemberMode(config2.memberMode);
+                currentInterface.setPortPriority(config2.channelGroupId == -1 ? 0 : config2.channelGroupId);
+                currentInterface.setInterfaceMode(config2.interfaceMode);
                 
                 if (membersChanged())
                      didChange = true; 
             }
             
-            if (config2.isVni)
+            if (config2.vni)
             {
-                if (currentInterface.getVniId() != config2.vniId)
+                if (currentInterface.getSegmentId() != config2.vniId)
                 {
-                    currentInterface.setVniId(config2.vniId);
+                    currentInterface.setSegmentId(config2.vniId);
                     didChange = true;
                 }
-                if (currentInterface.getNveId() != config2.nveId)
+                if (currentInterface.getVtepNve() != config2.tunnelId)
                 {
-                    currentInterface.setNveId(config2.nveId);
+                    currentInterface.setVtepNve(config2.tunnelId);
                     didChange = true;
                 }
 
-                if (!currentInterface.getZoneName().equals(config2.zone))
+                if (!currentInterface.getZoneName().equals(config2.zoneText))
                 {
-                    currentInterface.setZone(config2.zone);
+                    currentInterface.setZone(config2.zoneText);
                     didChange = true;                    
                 }
                 
@@ -4650,9 +4651,9 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 if (group == null)
                     group = "";
                 
-                if (!group.equals(config2.multicastGroup))
+                if (!group.equals(config2.multicastText))
                 {
-                    currentInterface.setMulticastGroup(config2.multicastGroup);
+                    currentInterface.setMcastGroup(config2.multicastText);
                     didChange = true;
                 }
             }
@@ -4663,21 +4664,21 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             if (rnm == null)
                 rnm = "";
             
-            if (!config2.speedMode.equals(rnm))
+            if (!config2.description.equals(rnm))
             {
                 didChange = true;
-                currentInterface.setSpeedMode(config2.speedMode);
+                currentInterface.setDescription(config2.description);
             }
                        
-            if (currentInterface.isInterfaceEnabled() != config2.isSelected)
+            if (currentInterface.isManagementOnlyIndividual() != config2.defaultRoute)
             {
-                currentInterface.setShutdown(!config2.isSelected);
+                currentInterface.setManagementOnlyIndividual(config2.defaultRoute);
                 didChange = true;
             }
             
-            if (currentInterface.isFailoverLink() != config2.isFailoverLink)
+            if (currentInterface.isFailoverLink() != config2.vtepSource)
             {
-                currentInterface.setFailoverLink(config2.isFailoverLink);
+                currentInterface.setFailoverLink(config2.vtepSource);
                 didChange = true;
             }           
             
@@ -4686,9 +4687,9 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 currentInterface.setFlowControl(config2.flowControl);
                 didChange = true;
             }
-            if (currentInterface.isDefaultInterface() != config2.isDefault)
+            if (currentInterface.isTrafficForwardSfr() != config2.firepowerForward)
             {
-                currentInterface.setDefaultInterface(config2.isDefault);
+                currentInterface.setTrafficForwardSfr(config2.firepowerForward);
                 didChange = true;
             }
             
@@ -4698,15 +4699,15 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             if (ifName == null)
                 ifName = "";
             
-            if (!config2.ifName.equals(ifName))
+            if (!config2.interfaceName.equals(ifName))
             {
-                currentInterface.setNameIf(config2.ifName);
+                currentInterface.setNameIf(config2.interfaceName);
                 didChange = true;
             }
             
-            if (currentInterface.getPriority() != config2.priority)
+            if (currentInterface.getPriority() != config2.securityLevel)
             {
-                currentInterface.setPriority(config2.priority);
+                currentInterface.setPriority(config2.securityLevel);
                 didChange = true;
             }
             if (currentInterface.getZoneName() != config2.zoneName)
@@ -4714,33 +4715,33 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 currentInterface.setZoneName(config2.zoneName);
                 didChange = true;
             }
-            if (currentInterface.getVlanName() != config2.vlanName)
+            if (currentInterface.getVlanName() != config2.routeMapName)
             {
-                currentInterface.setVlanName(config2.vlanName);
+                currentInterface.setVlanName(config2.routeMapName);
                 didChange = true;
             }
             
-            if (featureFlag55 && (currentInterface.getZoneId() != config2.zoneId))
+            if (featureFlag55 && (currentInterface.getBridgeGroupNumber() != config2.bridgeGroupId))
             {
-                currentInterface.setZoneId(config2.zoneId);
+                currentInterface.setBridgeGroup(config2.bridgeGroupId);
                 
                 // The zone table gets an entry only for a real zone ID (not -1) that it does not
                 // already hold.
-                if ((config2.zoneId != -1) && (devixe.getZoneTable().getEntry(config2.zoneId) == null))
-                    devixe.getZoneTable().addEntry(config2.zoneId);
+                if ((config2.bridgeGroupId != -1) && (devixe.getZoneTable().getEntry(config2.bridgeGroupId) == null))
+                    devixe.getZoneTable().addEntry(config2.bridgeGroupId);
                     
                 didChange = true;
             }
             
-            if (bridgeGroupEnabled && !currentInterface.getZoneName().equals(config2.zone))
+            if (bridgeGroupEnabled && !currentInterface.getZoneName().equals(config2.zoneText))
             {
-                currentInterface.setZone(config2.zone);
+                currentInterface.setZone(config2.zoneText);
                 
-                if (!InputValidator.isNullOrEmpty(config2.zone))
-                   devixe.getZoneTable().addEntry(Integer.valueOf(config2.zone));
+                if (!InputValidator.isNullOrEmpty(config2.zoneText))
+                   devixe.getZoneTable().addEntry(Integer.valueOf(config2.zoneText));
                 
                 // Zone "-1" turns management-only off; any other zone value turns it on.
-                if (config2.zone.equals("-1"))
+                if (config2.zoneText.equals("-1"))
                     currentInterface.setManagementOnly(false);
                 else
                     currentInterface.setManagementOnly(true);
@@ -4753,14 +4754,14 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             if (releaseRemovedEntry(currentInterface))
                 didChange = true;
             
-            if (config2.dhcpSettings.isEnabled())
+            if (config2.dhcpClient.isEnabled())
             {
                 // The static address is cleared before the DHCP settings are merged.
                 currentInterface.setIpAndMask(null, null);
                 if (applyDhcpSettings(currentInterface))
                     didChange = true;
             }
-            else if (config2.pppoeSettings.isPppoeEnabled())
+            else if (config2.trackConfig.isPppoe())
             {
                 if (applyPppoeSettings(currentInterface))
                     didChange = true;
@@ -4771,18 +4772,18 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 // mask is compared only when a new address is set.
                 if (currentInterface.isDhcpEnabled() || currentInterface.isPppoeEnabled() ||
                     (!AsdmDeviceUtils.isSameAddress(currentInterface.ipAddress, config2.ipAddress)) 
-                      || (((config2.ipAddress != null) && (!AsdmDeviceUtils.isSameAddress(currentInterface.ipMask, config2.netMask)))))
+                      || (((config2.ipAddress != null) && (!AsdmDeviceUtils.isSameAddress(currentInterface.ipMask, config2.netmask)))))
                 {
                     currentInterface.setDhcpClient(false);
                     currentInterface.setPppoeClient(false);
-                    currentInterface.setIpAndMask(config2.ipAddress, config2.netMask);
+                    currentInterface.setIpAndMask(config2.ipAddress, config2.netmask);
                     didChange = true;
                 }
             }
             
             if (currentInterface.isPending())
             {
-                currentInterface.setPending(false);
+                currentInterface.setRemoved(false);
                 didChange = true;
             }
             
@@ -4790,32 +4791,32 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 didChange = true;
             
             // A differing DHCP key only marks a change; nothing is copied here.
-            if (!currentInterface.getDhcpSettings().getKey().equals(config2.dhcpSettings.getKey()))
+            if (!currentInterface.getDhcpSettings().getKey().equals(config2.dhcpClient.getKey()))
                 didChange = true;
             
             if (devixe.isKeepAliveEnabled() != config2.keepAliveEnabled)
                 didChange = true;
             // Kept after the address handling for the same reason as in the create path: the
             // standby address has to win when the device is not in its normal state.
-            if (config2.isAutoNegotiate)
+            if (config2.bridgeEnabled)
             {
-                currentInterface.setAutoNegotiate(config2.isAutoNegotiate);
-                currentInterface.setManagementOnly(config2.isManagementOnly);
-                currentInterface.setZone(config2.zone);
+                currentInterface.setAutoNegotiate(config2.bridgeEnabled);
+                currentInterface.setManagementOnly(config2.zoneMember);
+                currentInterface.setZone(config2.zoneText);
                 if (!devixe.isNormalState())
-                    currentInterface.setIpAndMask(config2.standbyAddress, config2.standbyNetMask);
+                    currentInterface.setIpAndMask(config2.secondaryIp, config2.secondaryMask);
             }
             
             if (selection.isClusterMode())
             {
-                if (currentInterface.getIpClusterPool() != config2.ipClusterPool)
+                if (currentInterface.getClusterPoolName() != config2.ipPool)
                 {
-                    currentInterface.setIpClusterPool(config2.ipClusterPool);
+                    currentInterface.setClusterPoolName(config2.ipPool);
                     didChange = true;
                 }
-                if (currentInterface.getClusterPoolName() != config2.macClusterPool)
+                if (currentInterface.getClusterPoolName() != config2.macPool)
                 {
-                    currentInterface.setMacClusterPool(config2.macClusterPool);
+                    currentInterface.setMacClusterPool(config2.macPool);
                     didChange = true;
                 }
             }
@@ -4851,7 +4852,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
      */
     private void refreshRow()
     {
-        dialogParent.interfaceTable.getInterfaceModel().updateRow(dialogParent.interfaceTable.getSelectedRow(), currentInterface);
+        dialogParent.table.getInterfaceModel().updateRow(dialogParent.table.getSelectedRow(), currentInterface);
     }
     
     /**
@@ -4862,10 +4863,10 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     {
         if ((mode == 6) && 
             (ClusterManager.isPending(currentInterface) || 
-             config2.isAdminPending) &&
+             config2.adminPending) &&
              !ClusterManager.isProtected(currentInterface))
         {
-            config2.isAdminPending = false;
+            config2.adminPending = false;
             ClusterManager.setPending(currentInterface.getHardwareName(), false);
             return true;
         }
@@ -4883,7 +4884,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
         PartitionIndex map = MainFrameController.currentDevice().getLicenseInfo();
 
-        if (iface.isPppoeEnabled() && (!config2.pppoeSettings.isPppoeEnabled()))
+        if (iface.isPppoeEnabled() && (!config2.trackConfig.isPppoe()))
         {
             removeFromStore();
             if (iface.getPppoeSettings().isActive())
@@ -4893,10 +4894,10 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             didChange = true;
         }
         
-        if (iface.isPppoeEnabled() && (config2.pppoeSettings.isPppoeEnabled()))
+        if (iface.isPppoeEnabled() && (config2.trackConfig.isPppoe()))
         {
-            String nam = iface.getPppoeSettings().getPppoeGroup();
-            String nam2 = config2.pppoeSettings.getPppoeGroup();
+            String nam = iface.getPppoeSettings().getGroupName();
+            String nam2 = config2.trackConfig.getGroupName();
             // Only a named old group is touched; it is removed from the service manager once no
             // interfaces are left in it.
             if ((nam.length() > 0) && (!nam2.equals(nam)))
@@ -4909,7 +4910,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             }
         }
         
-        if (iface.isDhcpEnabled() && (!config2.dhcpSettings.isEnabled()))
+        if (iface.isDhcpEnabled() && (!config2.dhcpClient.isEnabled()))
         {
             if (iface.getDhcpSettings().isActive())
             {
@@ -4928,19 +4929,19 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     private boolean applyDhcpSettings(FirewallInterface iface)
     {
         iface.setPppoeClient(false);
-        return mergeNetworkConfig(iface.getDhcpSettings(), config2.dhcpSettings);
+        return mergeNetworkConfig(iface.getDhcpSettings(), config2.dhcpClient);
     }
     
     private boolean applyPppoeSettings(FirewallInterface iface)
     {
         boolean didChange = false;
 
-        if (config2.pppoeSettings.isPppoeEnabled())
+        if (config2.trackConfig.isPppoe())
         {
             iface.setDhcpClient(false);
             iface.setPppoeClient(true);
             // With an empty route the interface keeps no static address or mask.
-            if (config2.pppoeSettings.isEmptyRoute())
+            if (config2.trackConfig.isObtainIpUsingPppoe())
             {
                 iface.ipMask = null;
                 iface.ipAddress = null;
@@ -4948,44 +4949,44 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             else
             {
                 iface.ipAddress = config2.ipAddress;
-                iface.ipMask    = config2.netMask;
+                iface.ipMask    = config2.netmask;
             }
             didChange = true;
         }
-        else if ((!AsdmDeviceUtils.isSameAddress(iface.ipAddress, config2.ipAddress)) || (!AsdmDeviceUtils.isSameAddress(iface.ipMask, config2.netMask)))
+        else if ((!AsdmDeviceUtils.isSameAddress(iface.ipAddress, config2.ipAddress)) || (!AsdmDeviceUtils.isSameAddress(iface.ipMask, config2.netmask)))
         {
             iface.ipAddress = config2.ipAddress;
-            iface.ipMask    = config2.netMask;
+            iface.ipMask    = config2.netmask;
             didChange       = true;
         }
         
-        if (iface.getPppoeSettings().isEmptyRoute() != config2.pppoeSettings.isEmptyRoute())
+        if (iface.getPppoeSettings().isObtainIpUsingPppoe() != config2.trackConfig.isObtainIpUsingPppoe())
         {
-            iface.getPppoeSettings().setEmptyRoute(config2.pppoeSettings.isEmptyRoute());
+            iface.getPppoeSettings().setObtainIpUsingPppoe(config2.trackConfig.isObtainIpUsingPppoe());
             didChange = true;
         }
-        if (iface.getPppoeSettings().getMetric() != config2.pppoeSettings.getMetric())
+        if (iface.getPppoeSettings().getMetric() != config2.trackConfig.getMetric())
         {
-            iface.getPppoeSettings().setMetric(config2.pppoeSettings.getMetric());
+            iface.getPppoeSettings().setMetric(config2.trackConfig.getMetric());
             didChange = true;
         }
-        if (iface.getPppoeSettings().isDefaultRoute() != config2.pppoeSettings.isDefaultRoute())
+        if (iface.getPppoeSettings().isDefaultRoute() != config2.trackConfig.isDefaultRoute())
         {
-            iface.getPppoeSettings().setDefaultRoute(config2.pppoeSettings.isDefaultRoute());
+            iface.getPppoeSettings().setDefaultRoute(config2.trackConfig.isDefaultRoute());
             didChange = true;
         }
         
         // When the settings differ, mergeNetworkConfig replaces the interface's PPPoE settings
         // with config2's, so the comparisons after it run against the new object.
-        if (mergeNetworkConfig(iface.getPppoeSettings(), config2.pppoeSettings))
+        if (mergeNetworkConfig(iface.getPppoeSettings(), config2.trackConfig))
             didChange = true;
         
         if (syncPppoeSettings(iface))
             didChange = true;
         
-        if (!iface.getPppoeSettings().getPppoeGroup().equals(config2.pppoeSettings.getPppoeGroup()))
+        if (!iface.getPppoeSettings().getGroupName().equals(config2.trackConfig.getGroupName()))
         {
-            iface.getPppoeSettings().setPppoeGroup(config2.pppoeSettings.getPppoeGroup());
+            iface.getPppoeSettings().setGroupName(config2.trackConfig.getGroupName());
             didChange = true;
         }
         
@@ -5033,17 +5034,17 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         {
             // Which settings object is replaced depends on config2's DHCP flag, not on which kind
             // of settings s and s2 are.
-            if (config2.dhcpSettings.isEnabled())
-                currentInterface.setDhcpSettings(config2.dhcpSettings);
+            if (config2.dhcpClient.isEnabled())
+                currentInterface.setDhcpSettings(config2.dhcpClient);
             else
-                currentInterface.setPppoeSettings(config2.pppoeSettings);
+                currentInterface.setPppoeSettings(config2.trackConfig);
             if (s2.isActive())
             {
                 if (! s2.isPending())
                 {
                     map.updateEntry(s.getIndex(), s2.getIndex(), s2.getEntryValue()); 
                     registerObject(s2);
-                    registerRecord(s2, config2.ifName);
+                    registerRecord(s2, config2.interfaceName);
                 }    
             } 
             else
@@ -5069,7 +5070,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     {
         boolean didChange = false;
         
-        String groupName = config2.pppoeSettings.getPppoeGroup();
+        String groupName = config2.trackConfig.getGroupName();
         VpdnGroup group = serviceManager.findEntry(groupName);
         if (group == null)
         {
@@ -5085,10 +5086,10 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         if (nam == null)
             nam = "";
         
-        String uname = config2.credentials.getUsername();
-        String pwd   = config2.credentials.getPassword();
-        int    encr  = config2.credentials.getEncryptionType();
-        boolean sl   = config2.credentials.isStoreLocal();
+        String uname = config2.vpdnUsername.getUsername();
+        String pwd   = config2.vpdnUsername.getPassword();
+        int    encr  = config2.vpdnUsername.getEncryptionType();
+        boolean sl   = config2.vpdnUsername.isStoreLocal();
                 
         // When the local user name changes, the credentials stored under the old name are removed
         // first.
@@ -5127,7 +5128,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             }
         }
         
-        VpdnGroup authSettings = config2.authSettings;
+        VpdnGroup authSettings = config2.vpdnGroup;
         
         // All three authentication flags are copied together when any of them differs.
         if ((group.isPap() != authSettings.isPap()) || (group.isChap() != authSettings.isChap()) || (group.isMschap() != authSettings.isMschap()))
@@ -5149,7 +5150,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     private boolean syncSwitchPorts(FirewallInterface iface)
     {
         boolean didChange = false;
-        Vector  vec  = panel.switchPortsMembersList.getMembersModel().getItems();
+        Vector  vec  = panel.memberList.getMembersModel().getItems();
         ModuleList ppp = MainFrameController.currentDevice().getPlatformSettings();
         Vector vec2 = ppp.findById(iface.getVlanId());
         int siz2 = (vec2 == null) ? 0 : vec2.size();
@@ -5208,7 +5209,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     
     public void reloadTree()
     {
-        selection.refreshPanels();
+        selection.refresh();
     }
     
     public boolean isDirty()
@@ -5406,8 +5407,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     }
 
     private void addPortToSelected() {
-        int selected = panel.switchPortsAvailableList.getSelectedRow();
-        SwitchportConfig obj = (SwitchportConfig) panel.switchPortsAvailableList.getListModel().getItemAt(selected);
+        int selected = panel.availableList.getSelectedRow();
+        SwitchportConfig obj = (SwitchportConfig) panel.availableList.getListModel().getItemAt(selected);
 
         // if selected switch port associated with another interface, switch it to this one
         if ((null != obj) && (obj.getPortMode() != 2) && (obj.getAccessVlan() != -1)) {
@@ -5427,64 +5428,64 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
         // Keeps a selection after removal. If the last row was removed, the one above is selected;
         // for example, with 5 rows and row 4 removed, 4 rows remain and row 3 is selected.
-        panel.switchPortsAvailableList.getListModel().removeItemAt(selected);
-        int rows = panel.switchPortsAvailableList.getRowCount();
+        panel.availableList.getListModel().removeItemAt(selected);
+        int rows = panel.availableList.getRowCount();
         if (rows > 0) {
             if (rows == selected) {
-                panel.switchPortsAvailableList.selectRow(selected - 1);
+                panel.availableList.selectRow(selected - 1);
             } else {
-                panel.switchPortsAvailableList.selectRow(selected);
+                panel.availableList.selectRow(selected);
             }
         }
-        int last = panel.switchPortsMembersList.getRowCount();
+        int last = panel.memberList.getRowCount();
         // The moved port is appended at the end of the members list and selected.
-        panel.switchPortsMembersList.getListModel().insertItemAt(last, obj);
-        panel.switchPortsMembersList.selectRow(last);
+        panel.memberList.getListModel().insertItemAt(last, obj);
+        panel.memberList.selectRow(last);
         updateButtons();
     }
 
     private void removePortFromSelected() {
-        int selected = panel.switchPortsMembersList.getSelectedRow();
-        SwitchportConfig obj = (SwitchportConfig) panel.switchPortsMembersList.getListModel().getItemAt(selected);
-        panel.switchPortsMembersList.getListModel().removeItemAt(selected);
-        int rows = panel.switchPortsMembersList.getRowCount();
+        int selected = panel.memberList.getSelectedRow();
+        SwitchportConfig obj = (SwitchportConfig) panel.memberList.getListModel().getItemAt(selected);
+        panel.memberList.getListModel().removeItemAt(selected);
+        int rows = panel.memberList.getRowCount();
         if (rows > 0) {
             if (rows == selected) {
-                panel.switchPortsMembersList.selectRow(selected - 1);
+                panel.memberList.selectRow(selected - 1);
             } else {
-                panel.switchPortsMembersList.selectRow(selected);
+                panel.memberList.selectRow(selected);
             }
         }
         // The port goes back at the first row holding an equal item, or at the end when there is
         // none.
         int i = 0;
-        for (; i < panel.switchPortsAvailableList.getRowCount(); i++) {
-            SwitchportConfig port = (SwitchportConfig) panel.switchPortsAvailableList.getListModel().getItemAt(i);
+        for (; i < panel.availableList.getRowCount(); i++) {
+            SwitchportConfig port = (SwitchportConfig) panel.availableList.getListModel().getItemAt(i);
             if (obj.equals(port)) break;
         }
 
-        panel.switchPortsAvailableList.getListModel().insertItemAt(i, obj);
-        panel.switchPortsAvailableList.selectRow(i);
+        panel.availableList.getListModel().insertItemAt(i, obj);
+        panel.availableList.selectRow(i);
         updateButtons();
     }
 
     private void updateButtons() {
-        panel.addSwitchPortButton.setEnabled(panel.switchPortsAvailableList.getSelectedRow() > -1);
-        panel.removeSwitchPortButton.setEnabled(panel.switchPortsMembersList.getSelectedRow() > -1);
+        panel.addButton.setEnabled(panel.availableList.getSelectedRow() > -1);
+        panel.removeButton.setEnabled(panel.memberList.getSelectedRow() > -1);
 
-        panel.addMemberButton.setEnabled(panel.availableInterfacesList.getSelectedRow() > -1);
-        panel.removeMemberButton.setEnabled(panel.membersList.getSelectedRow() > -1);
+        panel.clusterAddButton.setEnabled(panel.clusterAvailableList.getSelectedRow() > -1);
+        panel.clusterRemoveButton.setEnabled(panel.clusterMemberList.getSelectedRow() > -1);
         // On a secondary device member buttons stay disabled, whatever is selected.
         if (MainFrameController.currentDevice().isModeSecondary()) {
-            panel.addMemberButton.setEnabled(false);
-            panel.removeMemberButton.setEnabled(false);
+            panel.clusterAddButton.setEnabled(false);
+            panel.clusterRemoveButton.setEnabled(false);
         }
     }
 
     private void loadSwitchPorts() {
         ModuleList ports = MainFrameController.currentDevice().getPlatformSettings();
-        panel.switchPortsAvailableList.setModel(new ModuleTableModel("Available Switch Ports"));
-        panel.switchPortsMembersList.setModel(new ModuleTableModel("Selected Switch Ports"));
+        panel.availableList.setModel(new ModuleTableModel("Available Switch Ports"));
+        panel.memberList.setModel(new ModuleTableModel("Selected Switch Ports"));
         Collection portList = ports.getObjects();
         if (null != ports) {
             if (currentInterface != null) {
@@ -5511,19 +5512,19 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     }
                 }
                 if (null != availableList) {
-                    panel.switchPortsAvailableList.getListModel().addItems(availableList);
+                    panel.availableList.getListModel().addItems(availableList);
                 }
                 if (null != v) {
-                    panel.switchPortsMembersList.getListModel().addItems(v);
+                    panel.memberList.getListModel().addItems(v);
                 }
             } else {
-                panel.switchPortsAvailableList.getListModel().addItemsFrom(ports.getValueEnumeration());
+                panel.availableList.getListModel().addItemsFrom(ports.getValueEnumeration());
             }
-            if (panel.switchPortsAvailableList.getListModel().getRowCount() > 0) {
-                panel.switchPortsAvailableList.selectRow(0);
+            if (panel.availableList.getListModel().getRowCount() > 0) {
+                panel.availableList.selectRow(0);
             }
             // Remove starts disabled because no member row is selected yet.
-            panel.removeSwitchPortButton.setEnabled(false);
+            panel.removeButton.setEnabled(false);
         }
     }
 
@@ -5537,11 +5538,11 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         // Acts only when failover is enabled and interface data exists. A locked interface forces
         // management-only off and uneditable.
         if ((null != config2) && failoverEnabled) {
-            if (config2.isLocked) {
-                panel.managementOnlyCheck.setSelected(false);
-                panel.managementOnlyCheck.setEnabled(false);
+            if (config2.vlanInterface) {
+                panel.mgmtOnlyCheck.setSelected(false);
+                panel.mgmtOnlyCheck.setEnabled(false);
             } else {
-                panel.managementOnlyCheck.setEnabled(true);
+                panel.mgmtOnlyCheck.setEnabled(true);
             }
         }
     }
@@ -5550,12 +5551,12 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
      * Only the first member is compared; an empty member list accepts either kind.
      */
     private boolean allManagementMatch(boolean isManagement) {
-        int i = panel.membersList.getRowCount();
+        int i = panel.clusterMemberList.getRowCount();
         if (i == 0) {
             return (true);
         }
         if (i > 0) {
-            FirewallInterface vif = (FirewallInterface) panel.membersList.getListModel().getItemAt(0);
+            FirewallInterface vif = (FirewallInterface) panel.clusterMemberList.getListModel().getItemAt(0);
             if (isManagement) {
                 return vif.isManagementOnly();
             }
@@ -5565,38 +5566,38 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     }
 
     private void addMemberPort() {
-        int selected = panel.availableInterfacesList.getSelectedRow();
-        FirewallInterface obj = (FirewallInterface) panel.availableInterfacesList.getListModel().getItemAt(selected);
+        int selected = panel.clusterAvailableList.getSelectedRow();
+        FirewallInterface obj = (FirewallInterface) panel.clusterAvailableList.getListModel().getItemAt(selected);
         // The management/non-management match is enforced only in failover state.
         if (MainFrameController.currentDevice().isFailoverState() && (allManagementMatch(obj.isManagementOnly()) == false)) {
             String selectedText = (obj.isManagementOnly()) ? "management" : "non-management";
             MessageDialogs.showMessage(panel, "Selected " + selectedText + " interface is imcompatible with other members.", 2);
-            panel.addMemberButton.requestFocus();
+            panel.clusterAddButton.requestFocus();
             return;
         }
-        int last = panel.membersList.getRowCount();
+        int last = panel.clusterMemberList.getRowCount();
         // Membership is capped at 16; the check runs before the interface leaves the available
         // list, so a rejected add changes neither list.
         if (last == 16) {
             MessageDialogs.showMessage(panel, "EtherChannel cannot have more than 16 members.", 2);
-            panel.addMemberButton.requestFocus();
+            panel.clusterAddButton.requestFocus();
             return;
         }
         if (last > 0) {
             int mode = 0;
-            FirewallInterface firstObj = (FirewallInterface) panel.membersList.getListModel().getItemAt(0);
+            FirewallInterface firstObj = (FirewallInterface) panel.clusterMemberList.getListModel().getItemAt(0);
             // A new member takes the channel mode of the first member, so all members share one
             // mode.
             obj.setChannelMode(firstObj.channelMode());
         }
         int controlStatus = 0;
         if (last > 0) {
-            FirewallInterface firstObj = (FirewallInterface) panel.membersList.getListModel().getItemAt(0);
+            FirewallInterface firstObj = (FirewallInterface) panel.clusterMemberList.getListModel().getItemAt(0);
             // Fixed and non-fixed media never mix, and media type names are compared without
             // regard to case.
             if ((firstObj.isFixedMedia() != obj.isFixedMedia()) || (!firstObj.mediaType().toLowerCase().equalsIgnoreCase(obj.mediaType()))) {
                 MessageDialogs.showMessage(panel, "EtherChannel members must have the same media type.", 2);
-                panel.addMemberButton.requestFocus();
+                panel.clusterAddButton.requestFocus();
                 return;
             }
             if (firstObj.isFixedMedia()) {
@@ -5608,71 +5609,71 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             controlStatus = 1;
         }
 
-        panel.availableInterfacesList.getListModel().removeItemAt(selected);
-        int rows = panel.availableInterfacesList.getRowCount();
+        panel.clusterAvailableList.getListModel().removeItemAt(selected);
+        int rows = panel.clusterAvailableList.getRowCount();
         if (rows > 0) {
             if (rows == selected) {
-                panel.availableInterfacesList.selectRow(selected - 1);
+                panel.clusterAvailableList.selectRow(selected - 1);
             } else {
-                panel.availableInterfacesList.selectRow(selected);
+                panel.clusterAvailableList.selectRow(selected);
             }
         }
-        last = panel.membersList.getRowCount();
-        panel.membersList.getListModel().insertItemAt(last, obj);
-        panel.membersList.selectRow(last);
+        last = panel.clusterMemberList.getRowCount();
+        panel.clusterMemberList.getListModel().insertItemAt(last, obj);
+        panel.clusterMemberList.selectRow(last);
         panel.memberCountLabel.setText(String.valueOf(last + 1));
         // Hardware configuration is turned off once any member has fixed media; this decision
         // looks only at the first member and the new one.
         if (controlStatus == 1) {
-            panel.configureHardwareButton.setEnabled(false);
+            panel.hwPropsButton.setEnabled(false);
         } else {
-            panel.configureHardwareButton.setEnabled(true);
+            panel.hwPropsButton.setEnabled(true);
         }
         updateButtons();
     }
 
     private void removeMemberPort() {
-        int selected = panel.membersList.getSelectedRow();
-        FirewallInterface obj = (FirewallInterface) panel.membersList.getListModel().getItemAt(selected);
-        panel.membersList.getListModel().removeItemAt(selected);
-        int rows = panel.membersList.getRowCount();
+        int selected = panel.clusterMemberList.getSelectedRow();
+        FirewallInterface obj = (FirewallInterface) panel.clusterMemberList.getListModel().getItemAt(selected);
+        panel.clusterMemberList.getListModel().removeItemAt(selected);
+        int rows = panel.clusterMemberList.getRowCount();
         if (rows > 0) {
             if (rows == selected) {
-                panel.membersList.selectRow(selected - 1);
+                panel.clusterMemberList.selectRow(selected - 1);
             } else {
-                panel.membersList.selectRow(selected);
+                panel.clusterMemberList.selectRow(selected);
             }
         }
         int i = 0;
-        for (; i < panel.availableInterfacesList.getRowCount(); i++) {
-            FirewallInterface eif = (FirewallInterface) panel.availableInterfacesList.getListModel().getItemAt(i);
+        for (; i < panel.clusterAvailableList.getRowCount(); i++) {
+            FirewallInterface eif = (FirewallInterface) panel.clusterAvailableList.getListModel().getItemAt(i);
             if (obj.equals(eif)) break;
         }
-        panel.availableInterfacesList.getListModel().insertItemAt(i, obj);
-        panel.availableInterfacesList.selectRow(i);
-        panel.memberCountLabel.setText(String.valueOf(panel.membersList.getRowCount()));
+        panel.clusterAvailableList.getListModel().insertItemAt(i, obj);
+        panel.clusterAvailableList.selectRow(i);
+        panel.memberCountLabel.setText(String.valueOf(panel.clusterMemberList.getRowCount()));
         // The fixed-media state is rebuilt from every remaining member, because the removed one
         // may have been the only fixed-media member.
         boolean controlStatus = false;
-        for (int j = 0; j < panel.membersList.getRowCount(); j++) {
-            FirewallInterface firstObj = (FirewallInterface) panel.membersList.getListModel().getItemAt(j);
+        for (int j = 0; j < panel.clusterMemberList.getRowCount(); j++) {
+            FirewallInterface firstObj = (FirewallInterface) panel.clusterMemberList.getListModel().getItemAt(j);
             if (firstObj.isFixedMedia()) {
                 controlStatus = true;
             }
         }
 
-        panel.configureHardwareButton.setEnabled(!controlStatus);
+        panel.hwPropsButton.setEnabled(!controlStatus);
         // With no members left there is nothing to configure, whatever the media.
-        if (panel.membersList.getRowCount() == 0) {
-            panel.configureHardwareButton.setEnabled(false);
+        if (panel.clusterMemberList.getRowCount() == 0) {
+            panel.hwPropsButton.setEnabled(false);
         }
         updateButtons();
     }
 
     private void loadAvailablePorts() {
         Firewall config = MainFrameController.currentDevice();
-        panel.availableInterfacesList.setModel(new InterfaceTableModel(""));
-        panel.membersList.setModel(new InterfaceTableModel(""));
+        panel.clusterAvailableList.setModel(new InterfaceTableModel(""));
+        panel.clusterMemberList.setModel(new InterfaceTableModel(""));
         String thisID = (currentInterface == null) ? "" : currentInterface.getPortChannelNumber();
         Vector currentMembers = new Vector();
         Vector available = new Vector();
@@ -5730,27 +5731,27 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
         // The button starts disabled when any existing member has fixed media, and it is forced
         // off again below when there are no members.
-        panel.configureHardwareButton.setEnabled(!controlStatus);
+        panel.hwPropsButton.setEnabled(!controlStatus);
         if (available.size() > 0) {
-            panel.availableInterfacesList.getListModel().addItems(available);
+            panel.clusterAvailableList.getListModel().addItems(available);
         } else {
-            panel.removeMemberButton.setEnabled(false);
+            panel.clusterRemoveButton.setEnabled(false);
         }
 
         if (currentMembers.size() > 0) {
             // edit mode, load existing members
-            panel.membersList.getListModel().addItems(currentMembers);
-            panel.membersList.selectRow(0);
+            panel.clusterMemberList.getListModel().addItems(currentMembers);
+            panel.clusterMemberList.selectRow(0);
             panel.memberCountLabel.setText(String.valueOf(currentMembers.size()));
         }
 
         if (currentMembers.size() == 0) {
-            panel.configureHardwareButton.setEnabled(false);
+            panel.hwPropsButton.setEnabled(false);
         }
     }
 
     public Vector<InterfaceBase> getMembers() {
-        return (panel.membersList.getListModel().getItems());
+        return (panel.clusterMemberList.getListModel().getItems());
     }
 
     public boolean membersChanged() {
@@ -5802,16 +5803,21 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
     public String getSubnetText() {
         if (panel == null) return null;
-        return ((ignoreEvents) ? panel.subnetMaskField.getSelectedItem().toString() : panel.staticSubnetMaskField.getValue().trim());
+        return ((ignoreEvents) ? panel.subnetMaskField.getSelectedItem().toString() : panel.staticMaskField.getValue().trim());
     }
    @Override
-    public void onSaved()
+    public void deactivate()
     {
         
     }
 
     @Override
-    public boolean validateInput()
+    public void activate2()
+    {
+    }
+
+    @Override
+    public boolean canDeactivate()
     {
         boolean val = validateAndRefresh();
         // The pending flag is cleared even when validation fails.
@@ -5820,20 +5826,19 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     }
 
     @Override
-    public boolean onEdited()
+    public boolean canActivate()
     {
         applyPending = true;
         return true;
     }
 
-    @Override
     public String getStatusText()
     {
         return getHelpTopic();
     }
 
     @Override
-    public ChildPage []getExtraTabs()
+    public Searchable2[] getSubItems()
     {
         return null;
     }
@@ -5844,14 +5849,14 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         return context;
     }
 
-    public void updateAccessState(boolean localOnly, InterfaceEditor iedit)
+    public void updateAccessState(boolean localOnly, InterfaceEditPage iedit)
     {
         // CX forwarding controls stay only in inline mode, in failover state, on a non-secondary
         // device and when not local-only. FirePOWER controls follow the same rule with
         // version5Special in place of inline mode.
         if ((!config.isInlineMode()) || (!config.isFailoverState()) || (config.isModeSecondary()) || localOnly) {
-            FormBuilder.setComponentVisible(panel.asaCxNote, false);
-            FormBuilder.setComponentVisible(panel.asaCxForwardCheck, false);
+            FormBuilder.setComponentVisible(panel.cxNote, false);
+            FormBuilder.setComponentVisible(panel.cxForwardCheck, false);
         }
         if ((!config.isVersion5Special()) || (!config.isFailoverState()) || (config.isModeSecondary()) || localOnly) {
             FormBuilder.setComponentVisible(panel.firepowerNote, false);
@@ -5869,7 +5874,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         boolean inline = config.isInlineMode();
         // Only unnamed interfaces may forward to CX. A result of 1 keeps the name and turns
         // forwarding off; any other result clears the name and keeps forwarding available.
-        if (panel.interfaceNameField.getText().length() > 0 && inline && panel.asaCxForwardCheck.isSelected()) {
+        if (panel.ifNameField.getText().length() > 0 && inline && panel.cxForwardCheck.isSelected()) {
             if (1 == ConfirmDialog.showConfirm(
                     panel,
                     "Stop Traffic Forwarding to CX Module",
@@ -5877,20 +5882,20 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     "Yes",
                     "No",
                     1)) {
-                panel.asaCxForwardCheck.setSelected(false);
-                FormBuilder.setComponentEnabled(panel.asaCxNote, false);
-                FormBuilder.setComponentEnabled(panel.asaCxForwardCheck, false);
+                panel.cxForwardCheck.setSelected(false);
+                FormBuilder.setComponentEnabled(panel.cxNote, false);
+                FormBuilder.setComponentEnabled(panel.cxForwardCheck, false);
             } else {
-                panel.interfaceNameField.setText("");
-                FormBuilder.setComponentEnabled(panel.asaCxNote, true);
-                FormBuilder.setComponentEnabled(panel.asaCxForwardCheck, true);
+                panel.ifNameField.setText("");
+                FormBuilder.setComponentEnabled(panel.cxNote, true);
+                FormBuilder.setComponentEnabled(panel.cxForwardCheck, true);
             }
-        } else if (panel.interfaceNameField.getText().length() > 0 && inline && !panel.asaCxForwardCheck.isSelected() && mode == 3) {
-            FormBuilder.setComponentEnabled(panel.asaCxNote, false);
-            FormBuilder.setComponentEnabled(panel.asaCxForwardCheck, false);
-        } else if (panel.interfaceNameField.getText().length() == 0 && inline && !panel.asaCxForwardCheck.isSelected() && mode == 3) {
-            FormBuilder.setComponentEnabled(panel.asaCxNote, true);
-            FormBuilder.setComponentEnabled(panel.asaCxForwardCheck, true);
+        } else if (panel.ifNameField.getText().length() > 0 && inline && !panel.cxForwardCheck.isSelected() && mode == 3) {
+            FormBuilder.setComponentEnabled(panel.cxNote, false);
+            FormBuilder.setComponentEnabled(panel.cxForwardCheck, false);
+        } else if (panel.ifNameField.getText().length() == 0 && inline && !panel.cxForwardCheck.isSelected() && mode == 3) {
+            FormBuilder.setComponentEnabled(panel.cxNote, true);
+            FormBuilder.setComponentEnabled(panel.cxForwardCheck, true);
         }
     }
 
@@ -5904,7 +5909,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     {
         // The same rule as CX forwarding, but with no mode check: a named interface cannot keep
         // FirePOWER forwarding.
-        if (panel.interfaceNameField.getText().length() > 0 && panel.firepowerForwardCheck.isSelected()) {
+        if (panel.ifNameField.getText().length() > 0 && panel.firepowerForwardCheck.isSelected()) {
             if (1 == ConfirmDialog.showConfirm(
                     panel,
                     "Stop Traffic Forwarding to FirewPOWER Module",
@@ -5915,12 +5920,12 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 panel.firepowerForwardCheck.setSelected(false);
                 setFirePowerControls(false);
             } else {
-                panel.interfaceNameField.setText(null);
+                panel.ifNameField.setText(null);
                 setFirePowerControls(true);
             }
-        } else if (panel.interfaceNameField.getText().length() > 0 && !panel.firepowerForwardCheck.isSelected()) {
+        } else if (panel.ifNameField.getText().length() > 0 && !panel.firepowerForwardCheck.isSelected()) {
             setFirePowerControls(false);
-        } else if (panel.interfaceNameField.getText().length() == 0 && !panel.firepowerForwardCheck.isSelected()) {
+        } else if (panel.ifNameField.getText().length() == 0 && !panel.firepowerForwardCheck.isSelected()) {
             setFirePowerControls(true);
         }
     }

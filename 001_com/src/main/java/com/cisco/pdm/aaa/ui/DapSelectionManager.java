@@ -95,6 +95,7 @@ public class DapSelectionManager {
     Vector accessRecords = new Vector();
     Vector advancedRecords = new Vector();
     Vector endpointRecords = new Vector();
+    Vector amRecords = new Vector();
     public boolean dirty = false;
     private ManagerApplet session = null;
     public String inspectorName = null;
@@ -139,6 +140,7 @@ public class DapSelectionManager {
             accessRecords.removeAllElements();
             advancedRecords.removeAllElements();
             endpointRecords.removeAllElements();
+            amRecords.removeAllElements();
         }
     }
 
@@ -513,6 +515,79 @@ public class DapSelectionManager {
     }
 
     /**
+     * Name of the first anti-malware vendor ("am") or else firewall vendor whose name, without
+     * spaces and hyphens, contains the given name (case ignored); null when none does.
+     */
+    public String findMatchingProduct(String name, String type) {
+        Vector records = "am".equalsIgnoreCase(type) ? amRecords : endpointRecords;
+        for (int i=0; i<records.size(); i++) {
+            PolicyRecord rec = (PolicyRecord)records.elementAt(i);
+            String vendorName = rec.vendor.getName();
+            vendorName = vendorName == null ? "" : vendorName.replace(" ", "").replace("-", "");
+            if (vendorName.toLowerCase().contains(name.toLowerCase())) {
+                return rec.vendor.getName();
+            }
+        }
+        return null;
+    }
+
+    /** Name of the first anti-malware vendor holding one of the product ids; null when none does. */
+    public String findAmNameByList(ArrayList<String> ids) {
+        return findVendorNameByIds(amRecords, ids);
+    }
+
+    /** Name of the first firewall vendor holding one of the product ids; null when none does. */
+    public String findFwNameByList(ArrayList<String> ids) {
+        return findVendorNameByIds(endpointRecords, ids);
+    }
+
+    private static String findVendorNameByIds(Vector records, ArrayList<String> ids) {
+        for (int i=0; i<records.size(); i++) {
+            PolicyRecord rec = (PolicyRecord)records.elementAt(i);
+            String[] productIds = rec.vendor.getProductIds();
+            for (int j=0; productIds != null && j<productIds.length; j++) {
+                if (ids.contains(productIds[j])) {
+                    return rec.vendor.getName();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Product ids of the anti-malware and firewall products whose name contains the given name,
+     * once for every matching product.
+     */
+    public ArrayList<String> findKeysForAttribute(String name) {
+        ArrayList<String> keys = new ArrayList<String>();
+        Vector[] lists = { amRecords, endpointRecords };
+        for (int l=0; l<lists.length; l++) {
+            for (int i=0; i<lists[l].size(); i++) {
+                PolicyRecord rec = (PolicyRecord)lists[l].elementAt(i);
+                for (Iterator iter=rec.attributes.iterator(); iter.hasNext();) {
+                    AttributeEntry entry = (AttributeEntry)iter.next();
+                    if (entry.getValue() != null && entry.getValue().contains(name)) {
+                        keys.add(entry.getKey());
+                    }
+                }
+            }
+        }
+        return keys;
+    }
+
+    /** Index of the vendor record named name (case ignored) in a vendor combo; 0 when none is. */
+    public int indexOfItem(JComboBox box, String name) {
+        for (int i=0; i<box.getItemCount(); i++) {
+            Object item = box.getItemAt(i);
+            if (item instanceof PolicyRecord && ((PolicyRecord)item).vendor.getName() != null
+                    && ((PolicyRecord)item).vendor.getName().equalsIgnoreCase(name)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * The first caller's ManagerApplet is kept for the life of the instance. Later arguments are
      * ignored.
      */
@@ -678,6 +753,7 @@ public class DapSelectionManager {
             accessRecords.removeAllElements();
             advancedRecords.removeAllElements();
             endpointRecords.removeAllElements();
+            amRecords.removeAllElements();
         }
     }
 
@@ -740,6 +816,7 @@ public class DapSelectionManager {
                 accessRecords.removeAllElements();
                 advancedRecords.removeAllElements();
                 endpointRecords.removeAllElements();
+                amRecords.removeAllElements();
                 DeviceContext.logInfo("DAP Manager - Error reading CSD vendor data.");
                 return;
             }
@@ -749,6 +826,7 @@ public class DapSelectionManager {
         accessRecords.removeAllElements();
         advancedRecords.removeAllElements();
         endpointRecords.removeAllElements();
+        amRecords.removeAllElements();
 
         try {
             ExtensionCatalog catalog = ExtensionCatalog.load(inspectorName);
@@ -774,6 +852,20 @@ public class DapSelectionManager {
             for (int i=0; i<vendors.length; i++) {
                 PolicyRecord rec = new PolicyRecord(vendors[i]);
                 advancedRecords.addElement(rec);
+                String[] ids = rec.vendor.getProductIds();
+                for (int k=0; k<ids.length; k++) {
+                    ExtensionCatalog.Product [] products = catalog.getProducts(ids[k]);
+                    if (products != null) {
+                        for (int j=0; j<products.length; j++) {
+                            rec.addAttribute(ids[k],products[j]);
+                        }
+                    }
+                }
+            }
+            vendors = catalog.getVendors(ExtensionCatalog.TYPE_AM);
+            for (int i=0; i<vendors.length; i++) {
+                PolicyRecord rec = new PolicyRecord(vendors[i]);
+                amRecords.addElement(rec);
                 String[] ids = rec.vendor.getProductIds();
                 for (int k=0; k<ids.length; k++) {
                     ExtensionCatalog.Product [] products = catalog.getProducts(ids[k]);

@@ -29,7 +29,8 @@ import org.jdom.input.SAXBuilder;
     public static int TYPE_AV = 0;
     public static int TYPE_FW = 1;
     public static int TYPE_AS = 2;
-    public static int TYPE_COUNT = 3;
+    public static int TYPE_AM = 3;
+    public static int TYPE_COUNT = 4;
 
     /**
      * One vendor list per type, indexed by TYPE_AV, TYPE_FW or TYPE_AS. The constructor fills
@@ -73,6 +74,9 @@ import org.jdom.input.SAXBuilder;
             
             URL asUrl = new URL( urlString + prefix + "_as.xml" );
             catalog.loadXml( TYPE_AS, asUrl );
+
+            URL amUrl = new URL( urlString + prefix + "_am.xml" );
+            catalog.loadXml( TYPE_AM, amUrl );
         }
         catch( Exception e ) { e.printStackTrace(); }
         return( catalog );

@@ -87,7 +87,7 @@ public class VlanInterface extends BaseInterface {
     Firewall dc = MainFrameController.currentDevice();
     // This limit applies only to ADD. The later check applies to every method when subinterfaces
     // are supported.
-    if (add && dc.isVlanLimitReached()) {
+    if (add && dc.hasVlanLimit()) {
       int max = getInterfaceTable().getConfigRoot().getMaxVlanCount();
       msg = "Cannot exceed maximum " + max + " VLANs in your system.";
       errorResponse.addErrorEntry("Error", "INTERFACE-VLANID-MAX-OUT", "vlanID", msg);
@@ -110,7 +110,7 @@ public class VlanInterface extends BaseInterface {
         return false;
       }
     }
-    if (isSubinterfaceSupported() && dc.isVlanLimitReached()) {
+    if (isSubinterfaceSupported() && dc.hasVlanLimit()) {
       int max = dc.getConfigRoot().getMaxVlanCount();
       msg = "Unable to have more than " + max + " VLANs in your system.";
       errorResponse.addErrorEntry("Error", "INTERFACE-VLANID-MAX-OUT", "vlanID", msg);

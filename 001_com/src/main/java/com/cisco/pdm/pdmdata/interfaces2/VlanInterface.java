@@ -181,7 +181,7 @@ public class VlanInterface extends InterfaceConfig
 		// On "ADD" (any case) the VLAN limit is checked before the conflict scan.
 		if (isAdd)
 		{
-			if (firewall.hasReachedVlanLimit())
+			if (firewall.hasVlanLimit())
 			{
 				message = "Cannot exceed maximum " + firewall.getConfigRoot().getMaxVlans() + " VLANs in your system.";
 				errors.addError("Error", "INTERFACE-VLANID-MAX-OUT", "vlanID", message);
@@ -218,7 +218,7 @@ public class VlanInterface extends InterfaceConfig
 		// the same check runs twice.
 		if (isNamed())
 		{
-			if (firewall.hasReachedVlanLimit())
+			if (firewall.hasVlanLimit())
 			{
 				message = "Unable to have more than " + firewall.getConfigRoot().getMaxVlans() + " named VLANs in your system.";
 				errors.addError("Error", "INTERFACE-VLANID-MAX-OUT", "nameif", message);

@@ -28,10 +28,10 @@ public class MappedRule extends ConfigObject {
      */
     public MappedRule(NetworkObject2 policy, ExtendedAccessRule attribute) {
         this.policy = policy;
-        this.sourceValue = attribute.getService();
-        if (policy.getNatRule() != null && policy.getNatRule().getTargetString() != null) {
-            this.targetValue = parseTarget(policy.getNatRule().getSourceType(),
-                    policy.getNatRule().getTargetString());
+        this.sourceValue = attribute.getDestinationService();
+        if (policy.getNatRule() != null && policy.getNatRule().getMappedService() != null) {
+            this.targetValue = parseTarget(policy.getNatRule().getProtocol(),
+                    policy.getNatRule().getMappedService());
         }
         this.attribute = attribute;
     }
@@ -90,11 +90,11 @@ public class MappedRule extends ConfigObject {
     }
 
     public String getIdentifier() {
-        return this.policy.getNatRule().getIdentifier();
+        return this.policy.getNatRule().getDestinationInterface();
     }
 
     public String getSecondaryIdentifier() {
-        return this.policy.getNatRule().getSecondaryIdentifier();
+        return this.policy.getNatRule().getSourceInterface();
     }
 
     public NetworkService getSourceValue() {

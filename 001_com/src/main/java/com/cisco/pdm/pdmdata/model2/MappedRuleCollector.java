@@ -71,11 +71,11 @@ public class MappedRuleCollector
             // Entries arrive sorted by identifier, so the access list is looked up only when the
             // identifier changes. rules2 is reset to null when no group exists, so the previous
             // identifier's rules are never reused.
-            if (!policy.getNatRule().getIdentifier().equals(identifier)) { // if the if name has changed...
-                identifier = policy.getNatRule().getIdentifier();
+            if (!policy.getNatRule().getDestinationInterface().equals(identifier)) { // if the if name has changed...
+                identifier = policy.getNatRule().getDestinationInterface();
                 group = (AccessGroup)config.getFailover().lookup(1, identifier, 1);
                 if (group != null) {
-                    rules2 = group.getAcl().getRules();
+                    rules2 = group.getAcl().getEntries();
                 }
                 else {
                     rules2 = null;
@@ -126,7 +126,7 @@ public class MappedRuleCollector
                 }
 
                 // A label restricts the match to TCP (6) or UDP (17) services carrying that label.
-                NetworkService port = rule.getService();
+                NetworkService port = rule.getDestinationService();
                 // Also requires a read-only or dynamic service. If the service is not a
                 // ProtocolObject or PortMatch, the ClassCastException is caught and true is
                 // returned, because matched is already set.
@@ -168,7 +168,7 @@ public class MappedRuleCollector
     static ArrayList<NetworkObject2> loadEntries() {
         // The list from getItems is sorted in place; this method makes no copy.
         ArrayList<NetworkObject2> rules =
-            Firewall.getInstance().getPrimaryBlocks().getItems();
+            Firewall.getInstance().getPrimaryBlocks().getUnreferencedNatRules();
         if (rules.size() > 0) {
             Collections.sort(rules, new EntryComparator());
         }
@@ -180,7 +180,7 @@ public class MappedRuleCollector
         @Override
         public int compare(NetworkObject2 one, NetworkObject2 two) {
             // Every entry needs a NAT rule with a non-null identifier.
-            return one.getNatRule().getIdentifier().compareTo(two.getNatRule().getIdentifier());
+            return one.getNatRule().getDestinationInterface().compareTo(two.getNatRule().getDestinationInterface());
         }
     }
 

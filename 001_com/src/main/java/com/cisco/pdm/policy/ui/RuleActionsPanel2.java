@@ -351,8 +351,8 @@ public class RuleActionsPanel2 extends AbstractRulePanel implements ChangeListen
 
 	public void setNetFlowNoticeVisible(boolean visible) {
 		// Revalidates only on an actual change.
-		if (tabs.mainPanel.isVisible() != visible) {
-			tabs.mainPanel.setVisible(visible);
+		if (tabs.labelPanel.isVisible() != visible) {
+			tabs.labelPanel.setVisible(visible);
 			tabs.validate();
 		}
 	}

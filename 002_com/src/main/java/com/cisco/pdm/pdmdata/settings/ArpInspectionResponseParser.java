@@ -5,9 +5,9 @@ import com.cisco.pdm.pdmdata.ResponseParser;
 /**
  * Drops null lines, empty lines and lines containing "arp inspection"; other lines pass unchanged.
  */
-class ArpInspectionResponseParser implements ResponseParser
+public class ArpInspectionResponseParser implements ResponseParser
 {
-    ArpInspectionResponseParser()
+    public ArpInspectionResponseParser()
     {
     }
     

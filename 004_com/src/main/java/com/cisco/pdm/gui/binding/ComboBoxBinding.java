@@ -6,7 +6,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 
 import com.cisco.pdm.pdmdata.grouppolicy.Setting.StringSetting;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 public abstract class ComboBoxBinding extends CheckBoxBinding
 {
@@ -89,7 +89,7 @@ public abstract class ComboBoxBinding extends CheckBoxBinding
          attr.setString((String)comboBox.getSelectedItem());
    }
    
-   public String validate(GroupPolicyAttributes data)
+   public String validate(GroupPolicyAttributeList data)
    {
       return null;
    }

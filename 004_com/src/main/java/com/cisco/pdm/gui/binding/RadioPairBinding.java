@@ -9,7 +9,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JRadioButton;
 
 import com.cisco.pdm.pdmdata.grouppolicy.Setting.BooleanSetting;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 /**
  * firstRadio stands for true and secondRadio for false.
@@ -62,7 +62,7 @@ public abstract class RadioPairBinding extends CheckBoxBinding
       
    }
    
-   public String validate(GroupPolicyAttributes attrs)
+   public String validate(GroupPolicyAttributeList attrs)
    {
       if( checkBox.isSelected() )
          return null;

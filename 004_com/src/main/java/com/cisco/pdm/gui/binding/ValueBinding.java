@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.binding;
 
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 /**
  * ValueBinding represents the synchronization between the values of
@@ -14,13 +14,13 @@ public interface ValueBinding
    /**
     * Loads the data from the data object to GUI component.
     */
-   void load(GroupPolicyAttributes data);
+   void load(GroupPolicyAttributeList data);
    /**
     * Saves data from GUI component into the data object.
     */
-   void save(GroupPolicyAttributes data);
+   void save(GroupPolicyAttributeList data);
    /**
     * A validation routine to check the value of GUI component
     */
-   String validate(GroupPolicyAttributes data);
+   String validate(GroupPolicyAttributeList data);
 }

@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.acl.AclEntryList;
 import com.cisco.pdm.pdmdata.acl.AclManager;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -32,7 +32,7 @@ class AclSelector extends ComboBoxBinding implements ValueBinding, ActionListene
 		// The list is filled before lastValue is read, so the combo already holds the device's ACL
 		// names.
 		refreshAclList();
-		lastValue = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getClientConfigAttributes().getSplitTunnelNetworkAttribute().getStringValue();
+		lastValue = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getClientAttributes().getSplitTunnelNetworkAttribute().getString();
 		// A default policy without a split-tunnel value falls back to "-- None --", so lastValue
 		// is never null.
 		if (lastValue == null) {
@@ -40,12 +40,12 @@ class AclSelector extends ComboBoxBinding implements ValueBinding, ActionListene
 		}
 	}
 
-	public void save(GroupPolicyAttributes attrib) {
-		super.saveValue(attrib.getClientConfigAttributes().getSplitTunnelNetworkAttribute());
+	public void save(GroupPolicyAttributeList attrib) {
+		super.saveValue(attrib.getClientAttributes().getSplitTunnelNetworkAttribute());
 	}
 
-	public void load(GroupPolicyAttributes attrib) {
-		super.loadValue(attrib.getClientConfigAttributes().getSplitTunnelNetworkAttribute());
+	public void load(GroupPolicyAttributeList attrib) {
+		super.loadValue(attrib.getClientAttributes().getSplitTunnelNetworkAttribute());
 	}
 
 	public void actionPerformed(ActionEvent e) {

@@ -5,7 +5,7 @@ import com.cisco.pdm.gui.binding.TextFieldBinding;
 import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 import java.awt.event.ItemEvent;
 
@@ -53,9 +53,9 @@ class BackupServerOption
         this.comboBox.addItemListener(this);
         GroupPolicy policy = DefaultGroupPolicy.DEFAULT_POLICY;
         String action = policy.getAttributes()
-                        .getClientConfigAttributes()
+                        .getClientAttributes()
                         .getBackupServers()
-                        .getStringValue();
+                        .getString();
         this.lastValue = mapValue(action, ACTION_VALUES, ACTION_LABELS);
     } //BackupServerOption()
 
@@ -82,26 +82,26 @@ class BackupServerOption
         }
     } //itemStateChanged
 
-    public void save(GroupPolicyAttributes gpa)
+    public void save(GroupPolicyAttributeList gpa)
     {
-        saveValue(gpa.getClientConfigAttributes()
+        saveValue(gpa.getClientAttributes()
                         .getBackupServers());
     } //save()
 
-    public void load(GroupPolicyAttributes gpa)
+    public void load(GroupPolicyAttributeList gpa)
     {
-        loadValue(gpa.getClientConfigAttributes()
+        loadValue(gpa.getClientAttributes()
                         .getBackupServers());
     } //load()
 
-    public String validate(GroupPolicyAttributes gpa)
+    public String validate(GroupPolicyAttributeList gpa)
     {
         if (comboBox.isEnabled() && (comboBox.getSelectedIndex() == 0)) {
             String servers = TextFieldBinding.normalizeSpaces(serverField.getText(
                                                                                   ));
             String msg;
-            int n = gpa.getClientConfigAttributes()
-                            .getBackupServers().checkLength(servers);
+            int n = gpa.getClientAttributes()
+                            .getBackupServers().validateLength(servers);
             switch (n) {
                 case 2:
                     msg =

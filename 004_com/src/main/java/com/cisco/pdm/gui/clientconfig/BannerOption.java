@@ -4,7 +4,7 @@ import com.cisco.pdm.gui.binding.CheckBoxBinding;
 import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -47,19 +47,19 @@ class BannerOption
         bannerButton.setEnabled(!checkBox.isSelected());
     } //itemStateChanged()
 
-    public void save(GroupPolicyAttributes gpa)
+    public void save(GroupPolicyAttributeList gpa)
     {
-        Setting.StringSetting a = gpa.getClientConfigAttributes().getBanner();
+        Setting.StringSetting a = gpa.getClientAttributes().getBanner();
         saveState(a);
     } //save()
 
-    public void load(GroupPolicyAttributes gpa)
+    public void load(GroupPolicyAttributeList gpa)
     {
-        bannerConfig = gpa.getClientConfigAttributes().getBanner();
+        bannerConfig = gpa.getClientAttributes().getBanner();
         loadState(bannerConfig);
     } //load()
 
-    public String validate(GroupPolicyAttributes gpa)
+    public String validate(GroupPolicyAttributeList gpa)
     {
         return null;
     }

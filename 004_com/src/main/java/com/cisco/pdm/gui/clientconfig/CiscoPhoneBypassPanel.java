@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.clientconfig;
 import com.cisco.pdm.gui.binding.RadioPairBinding;
 import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 class CiscoPhoneBypassPanel extends RadioPairBinding
   implements ValueBinding
@@ -20,12 +20,12 @@ class CiscoPhoneBypassPanel extends RadioPairBinding
     firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getHardwareClient().getIpPhoneBypass().isEnabled();
   }
 
-  public void save(GroupPolicyAttributes attributes)
+  public void save(GroupPolicyAttributeList attributes)
   {
     saveBoolean(attributes.getHardwareClient().getIpPhoneBypass());
   }
 
-  public void load(GroupPolicyAttributes attributes)
+  public void load(GroupPolicyAttributeList attributes)
   {
     loadBoolean(attributes.getHardwareClient().getIpPhoneBypass());
   }
@@ -33,7 +33,7 @@ class CiscoPhoneBypassPanel extends RadioPairBinding
   /**
    * Always returns null, so this binding never reports a validation message.
    */
-  public String validate(GroupPolicyAttributes attributes)
+  public String validate(GroupPolicyAttributeList attributes)
   {
     return null;
   }

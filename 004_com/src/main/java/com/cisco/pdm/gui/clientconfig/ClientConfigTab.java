@@ -8,7 +8,7 @@ import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.acl.AclEntryList;
 import com.cisco.pdm.pdmdata.acl.AclManager;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -73,7 +73,7 @@ public class ClientConfigTab
     public void refresh()
     {
         GroupPolicy policy = (GroupPolicy)parent.getAttributes();
-        GroupPolicyAttributes gpa = policy.getAttributes();
+        GroupPolicyAttributeList gpa = policy.getAttributes();
         ValueBinding binding;
         for (int i = 0; i < sections.length; i++) {
             binding = sections[i];
@@ -86,7 +86,7 @@ public class ClientConfigTab
     public void applyChanges()
     {
         GroupPolicy policy = (GroupPolicy)parent.getAttributes();
-        GroupPolicyAttributes gpa = policy.getAttributes();
+        GroupPolicyAttributeList gpa = policy.getAttributes();
         ValueBinding binding;
         for (int i = 0; i < sections.length; i++) {
             binding = sections[i];
@@ -99,7 +99,7 @@ public class ClientConfigTab
     public boolean validate()
     {
         GroupPolicy policy = (GroupPolicy)parent.getAttributes();
-        GroupPolicyAttributes gpa = policy.getAttributes();
+        GroupPolicyAttributeList gpa = policy.getAttributes();
         ValueBinding binding;
         String error = null;
         for (int i = 0; i < sections.length && error == null; i++) {

@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.clientconfig;
 import com.cisco.pdm.gui.binding.TextFieldBinding;
 import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.pdmdata.config.SystemConfig;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 /**
  * Binds the default domain text field and its inherit checkbox to the address attributes of a
@@ -16,15 +16,15 @@ class DefaultDomainAttribute extends TextFieldBinding
         super(rP.defaultDomainInherit, rP.defaultDomainField);
     }
     
-    public void save(GroupPolicyAttributes f) {
+    public void save(GroupPolicyAttributeList f) {
         saveValue(f.getAddressAttributes().getDefaultDomain());
     }
     
-    public void load(GroupPolicyAttributes f) {
+    public void load(GroupPolicyAttributeList f) {
         loadValue(f.getAddressAttributes().getDefaultDomain());
     }
     
-    public String validate(GroupPolicyAttributes f) {
+    public String validate(GroupPolicyAttributeList f) {
         // A disabled field is not checked, so its text never blocks saving.
         if(!textField.isEnabled())
             return null;

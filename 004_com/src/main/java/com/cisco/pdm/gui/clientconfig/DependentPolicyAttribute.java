@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.clientconfig;
 import com.cisco.pdm.gui.binding.CheckBoxBinding;
 import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.pdmdata.vpn.grouppolicy.ClientAccessRulesAttribute;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 import java.awt.event.ItemEvent;
 
@@ -36,8 +36,8 @@ class DependentPolicyAttribute extends CheckBoxBinding
             dependentHandler.setRulesEnabled(enabled);
     }
 
-    public void save(GroupPolicyAttributes f) {
-        setting = f.getIpsecAttributes().getClientAccessRules();
+    public void save(GroupPolicyAttributeList f) {
+        setting = f.getSessionAttributes().getClientAccessRules();
         super.saveInheritFlag(setting);
         // When the box is unchecked but the attribute still reports inherited, the flag is cleared
         // so the rules are saved as the group's own.
@@ -47,8 +47,8 @@ class DependentPolicyAttribute extends CheckBoxBinding
         }
     }
 
-    public void load(GroupPolicyAttributes f) {
-        setting = f.getIpsecAttributes().getClientAccessRules();
+    public void load(GroupPolicyAttributeList f) {
+        setting = f.getSessionAttributes().getClientAccessRules();
         super.loadInheritFlag(setting);
         // The handler receives the setting before the early return, so it is configured in both
         // the inherited and non-inherited cases.
@@ -60,7 +60,7 @@ class DependentPolicyAttribute extends CheckBoxBinding
         itemStateChanged(null);
     }
 
-    public String validate(GroupPolicyAttributes f) {
+    public String validate(GroupPolicyAttributeList f) {
         return null;
     }
 }

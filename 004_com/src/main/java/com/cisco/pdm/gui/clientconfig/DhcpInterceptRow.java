@@ -9,7 +9,7 @@ import com.cisco.pdm.gui.binding.RadioPairBinding;
 import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 import com.cisco.pdm.pdmdata.grouppolicy.TunnelAttributes.InterceptDhcpAttribute;
 
 /**
@@ -33,7 +33,7 @@ class DhcpInterceptRow extends RadioPairBinding implements ValueBinding
 	subnetMaskCombo.addItem("255.0.0.0");
 	subnetMaskCombo.addItem("0.0.0.0");
 	// The initial radio choice follows the default group policy.
-	firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getGroupPolicy().getClientConfigAttributes().getInterceptDhcp().getBooleanValue();
+	firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getGroupPolicy().getClientAttributes().getInterceptDhcp().getBoolean();
     }
 
     public void itemStateChanged(ItemEvent e)
@@ -56,9 +56,9 @@ class DhcpInterceptRow extends RadioPairBinding implements ValueBinding
 	}
     }
 
-    public void load(GroupPolicyAttributes group)
+    public void load(GroupPolicyAttributeList group)
     {
-	InterceptDhcpAttribute intercept = group.getClientConfigAttributes().getInterceptDhcp();
+	InterceptDhcpAttribute intercept = group.getClientAttributes().getInterceptDhcp();
 	loadBoolean(intercept);
 	// The mask is loaded only for an explicit value. When inherited, the editor keeps whatever
 	// text it had.
@@ -68,9 +68,9 @@ class DhcpInterceptRow extends RadioPairBinding implements ValueBinding
 	}
     }
 
-    public void save(GroupPolicyAttributes group)
+    public void save(GroupPolicyAttributeList group)
     {
-	InterceptDhcpAttribute intercept = group.getClientConfigAttributes().getInterceptDhcp();
+	InterceptDhcpAttribute intercept = group.getClientAttributes().getInterceptDhcp();
 	saveBoolean(intercept);
 	// The mask is written only while the combo is enabled. Otherwise saveBoolean alone records the
 	// state.
@@ -79,7 +79,7 @@ class DhcpInterceptRow extends RadioPairBinding implements ValueBinding
 	}
     }
 
-    public String validate(GroupPolicyAttributes group)
+    public String validate(GroupPolicyAttributeList group)
     {
 	// An inherited setting has nothing to check.
 	if (checkBox.isSelected()) {

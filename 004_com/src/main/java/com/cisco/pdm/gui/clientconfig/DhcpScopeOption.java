@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.clientconfig;
 import com.cisco.pdm.gui.binding.TextFieldBinding;
 import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 /**
  * DHCP Scope text field.
@@ -18,19 +18,19 @@ class DhcpScopeOption
               panel.dhcpScopeField);
     }
 
-    public void load(GroupPolicyAttributes gpa)
+    public void load(GroupPolicyAttributeList gpa)
     {
         loadValue(gpa.getAddressAttributes()
                         .getDhcpScope());
     }
 
-    public void save(GroupPolicyAttributes gpa)
+    public void save(GroupPolicyAttributeList gpa)
     {
         saveValue(gpa.getAddressAttributes()
                         .getDhcpScope());
     }
 
-    public String validate(GroupPolicyAttributes gpa)
+    public String validate(GroupPolicyAttributeList gpa)
     {
         String ip = textField.getText().trim();
         if (ip.length() == 0)

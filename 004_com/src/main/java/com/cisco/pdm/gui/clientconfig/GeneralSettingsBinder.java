@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.clientconfig;
 
-import com.cisco.pdm.pdmdata.grouppolicy.GeneralAttributes;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 /**
  * Binds the GUI components for General Settings to the general
@@ -59,9 +59,9 @@ class GeneralSettingsBinder implements PolicyItem {
 	 * (model 2 view)
 	 * @param attrs source group policy attributes.
 	 */
-	public void save(GroupPolicyAttributes attrs) {
+	public void save(GroupPolicyAttributeList attrs) {
 		
-		GeneralAttributes general = attrs.getGeneralAttributes();
+		GroupPolicyAttributes general = attrs.getGeneralAttributes();
 		for(int i=0; i<bindings.length; ++i){
 			bindings[i].loadFromPolicy(general);
 		}
@@ -72,8 +72,8 @@ class GeneralSettingsBinder implements PolicyItem {
 	 * (view 2 model)
 	 * @param attrs group policy attributes to be updated.
 	 */
-	public void load(GroupPolicyAttributes attrs) {
-		GeneralAttributes general = attrs.getGeneralAttributes();
+	public void load(GroupPolicyAttributeList attrs) {
+		GroupPolicyAttributes general = attrs.getGeneralAttributes();
 		for(int i=0; i<bindings.length; ++i){
 			bindings[i].saveToPolicy(general);
 		}
@@ -84,10 +84,10 @@ class GeneralSettingsBinder implements PolicyItem {
 	 * @param attrs the model
 	 * @return error message or null
 	 */
-	public String validate(GroupPolicyAttributes attrs) {
+	public String validate(GroupPolicyAttributeList attrs) {
 		// Returns the first non-null message in binding order. Null means every binding passed; an
 		// empty array would also give null.
-		GeneralAttributes general = attrs.getGeneralAttributes();
+		GroupPolicyAttributes general = attrs.getGeneralAttributes();
 		for(int i=0; i<bindings.length; ++i){
 			String msg = bindings[i].validate(general);
 			if( msg!=null ) 

@@ -4,7 +4,7 @@ import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tabs.TabbedPageController;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 import java.awt.Component;
 
@@ -60,7 +60,7 @@ class GeneralTab implements TabbedPageController.TabPage {
      */
     public void refresh() {
         GroupPolicy policy = (GroupPolicy) host.getAttributes();
-        GroupPolicyAttributes attrs = policy.getAttributes();
+        GroupPolicyAttributeList attrs = policy.getAttributes();
 
         // Load data from policy into the GUI.
         for (int i = 0; i < sections.length; i++) {
@@ -73,7 +73,7 @@ class GeneralTab implements TabbedPageController.TabPage {
      */
     public void applyChanges() {
         GroupPolicy policy = (GroupPolicy) host.getAttributes();
-        GroupPolicyAttributes attrs = policy.getAttributes();
+        GroupPolicyAttributeList attrs = policy.getAttributes();
 
         // Save GUI to model.
         for (int i = 0; i < sections.length; i++) {
@@ -87,7 +87,7 @@ class GeneralTab implements TabbedPageController.TabPage {
      */
     public boolean validate() {
         GroupPolicy policy = (GroupPolicy) host.getAttributes();
-        GroupPolicyAttributes attr = policy.getAttributes();
+        GroupPolicyAttributeList attr = policy.getAttributes();
 
         // ensure user input is valid
         for (int i = 0; i < sections.length; i++) {

@@ -6,7 +6,7 @@ import com.cisco.pdm.gui.acl.ExtendedAclPanel;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.pdmdata.NamedCache;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.GeneralAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting.IntSetting;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting.SetSetting;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
@@ -36,23 +36,23 @@ import javax.swing.JTextField;
  * GUI element with a corresponding group policy attribute field.
  * Each class handles the control of its own GUI element's state
  * (both enablment and value), so other objects may treat all the
- * GroupPolicyAttributes uniformly.
+ * GroupPolicyAttributeList uniformly.
  */
 public interface GroupPolicyAttribute {
     /** Copies the value of this attribute's GUI element to
      * the group policy object.
      */
-    public void saveToPolicy(GeneralAttributes a);
+    public void saveToPolicy(GroupPolicyAttributes a);
 
     /** Copies the value of the group policy object attribute to
      * this attribute's GUI element.
      */
-    public void loadFromPolicy(GeneralAttributes a);
+    public void loadFromPolicy(GroupPolicyAttributes a);
 
     /** validate any input, or lack thereof, implied by
      * the GUI state of this attribute.
      */
-    public String validate(GeneralAttributes a);
+    public String validate(GroupPolicyAttributes a);
 
 
     /**************************************************************
@@ -83,15 +83,15 @@ class TunnelingProtocolAttribute extends CheckBoxBinding
         this.webvpnCheckBox = webvpnCheckBox;
         this.protocolSet =
             DefaultGroupPolicy.DEFAULT_POLICY
-                .getAttributes().getGeneralAttributes().getTunnelProtocol()
+                .getAttributes().getGeneralAttributes().getTunnelProtocols()
                 .getCopy();
     }
 
     /**
      * An inherited value leaves the checkbox selections as they are.
      */
-    public void loadFromPolicy(GeneralAttributes a) {
-        SetSetting tunnelProtocolAttribute = a.getTunnelProtocol();
+    public void loadFromPolicy(GroupPolicyAttributes a) {
+        SetSetting tunnelProtocolAttribute = a.getTunnelProtocols();
         super.loadInheritFlag(tunnelProtocolAttribute);
         SetSetting tp = tunnelProtocolAttribute;
         if (!tp.isInherited()) {
@@ -112,8 +112,8 @@ class TunnelingProtocolAttribute extends CheckBoxBinding
             pSet.contains("webvpn"));
     }
 
-    public void saveToPolicy(GeneralAttributes a) {
-        SetSetting tunnelProtocolAttribute = a.getTunnelProtocol();
+    public void saveToPolicy(GroupPolicyAttributes a) {
+        SetSetting tunnelProtocolAttribute = a.getTunnelProtocols();
         super.saveInheritFlag(tunnelProtocolAttribute);
         SetSetting tp = tunnelProtocolAttribute;
         // ipsecCheckBox's enabled state stands for all three boxes. While they are disabled
@@ -143,7 +143,7 @@ class TunnelingProtocolAttribute extends CheckBoxBinding
         }
     }
 
-    public String validate(GeneralAttributes a) {
+    public String validate(GroupPolicyAttributes a) {
         // checkBox is the inherit gate. An inherited value needs no protocol.
         if (checkBox.isSelected()) {
             // inherited
@@ -235,12 +235,12 @@ class FilterAttribute extends ComboBoxBinding
         }
     }
 
-    public void loadFromPolicy(GeneralAttributes a) {
-        super.loadValue(a.getVpnAccessHours());
+    public void loadFromPolicy(GroupPolicyAttributes a) {
+        super.loadValue(a.getAccessHours());
     }
 
-    public void saveToPolicy(GeneralAttributes a) {
-        super.saveValue(a.getVpnAccessHours());
+    public void saveToPolicy(GroupPolicyAttributes a) {
+        super.saveValue(a.getAccessHours());
     }
 
     /**
@@ -258,7 +258,7 @@ class FilterAttribute extends ComboBoxBinding
         }
     }
 
-    public String validate(GeneralAttributes a) {
+    public String validate(GroupPolicyAttributes a) {
         return null;
     }
 
@@ -294,15 +294,15 @@ class StorePasswordAttribute extends RadioPairBinding
                     .getPasswordStorage().getBoolean();
     }
 
-    public void loadFromPolicy(GeneralAttributes a) {
+    public void loadFromPolicy(GroupPolicyAttributes a) {
         super.loadBoolean(a.getPasswordStorage());
     }
 
-    public void saveToPolicy(GeneralAttributes a) {
+    public void saveToPolicy(GroupPolicyAttributes a) {
         super.saveBoolean(a.getPasswordStorage());
     }
 
-    public String validate(GeneralAttributes a) {
+    public String validate(GroupPolicyAttributes a) {
         return null;
     }
 };
@@ -332,15 +332,15 @@ class IdleTimeoutAttribute extends GatedTextFieldBinding
         }
     }
 
-    public void loadFromPolicy(GeneralAttributes a) {
+    public void loadFromPolicy(GroupPolicyAttributes a) {
         loadNumber(a.getIdleTimeout());
     }
 
-    public void saveToPolicy(GeneralAttributes a) {
+    public void saveToPolicy(GroupPolicyAttributes a) {
         saveNumber(a.getIdleTimeout());
     }
 
-    public String validate(GeneralAttributes a) {
+    public String validate(GroupPolicyAttributes a) {
         return validateNumber(a.getIdleTimeout());
     }
 };
@@ -368,15 +368,15 @@ class MaxConnectionTimeAttribute extends GatedTextFieldBinding
         }
     }
 
-    public void loadFromPolicy(GeneralAttributes a) {
+    public void loadFromPolicy(GroupPolicyAttributes a) {
         loadNumber(a.getSessionTimeout());
     }
 
-    public void saveToPolicy(GeneralAttributes a) {
+    public void saveToPolicy(GroupPolicyAttributes a) {
         saveNumber(a.getSessionTimeout());
     }
     
-    public String validate(GeneralAttributes a) {
+    public String validate(GroupPolicyAttributes a) {
         return validateNumber(a.getSessionTimeout());
     }
 };
@@ -399,15 +399,15 @@ class SimultaneousLoginsAttribute extends NamedTextFieldBinding
                 .getInt();
     }
 
-    public void loadFromPolicy(GeneralAttributes a) {
+    public void loadFromPolicy(GroupPolicyAttributes a) {
         loadNumber(a.getSimultaneousLogins());
     }
 
-    public void saveToPolicy(GeneralAttributes a) {
+    public void saveToPolicy(GroupPolicyAttributes a) {
         saveNumber(a.getSimultaneousLogins());
     }
 
-    public String validate(GeneralAttributes a) {
+    public String validate(GroupPolicyAttributes a) {
         return validateNumber(a.getSimultaneousLogins());
     }
 };
@@ -443,15 +443,15 @@ class ProfileAttribute extends ComboBoxBinding
         }
     }
     
-    public void loadFromPolicy(GeneralAttributes a) {
+    public void loadFromPolicy(GroupPolicyAttributes a) {
         super.loadValue(a.getGroupLock());
     }
     
-    public void saveToPolicy(GeneralAttributes a) {
+    public void saveToPolicy(GroupPolicyAttributes a) {
         super.saveValue(a.getGroupLock());
     }
     
-    public String validate(GeneralAttributes a) {
+    public String validate(GroupPolicyAttributes a) {
         return null;
     }
 };
@@ -507,15 +507,15 @@ class AclAttribute extends ComboBoxBinding
         manageButton.setEnabled(comboBox.isEnabled());
     }
     
-    public void loadFromPolicy(GeneralAttributes a) {
+    public void loadFromPolicy(GroupPolicyAttributes a) {
         loadValue(a.getVpnFilter());
     }
     
-    public void saveToPolicy(GeneralAttributes a) {
+    public void saveToPolicy(GroupPolicyAttributes a) {
         saveValue(a.getVpnFilter());
     }
     
-    public String validate(GeneralAttributes a) {
+    public String validate(GroupPolicyAttributes a) {
         return null;
     }
     

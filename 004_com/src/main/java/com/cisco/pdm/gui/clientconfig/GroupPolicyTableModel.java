@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.clientconfig;
 
 import com.cisco.pdm.gui.m.table.DataTableModel;
-import com.cisco.pdm.pdmdata.grouppolicy.GeneralAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 
 import java.util.Iterator;
@@ -60,12 +60,12 @@ import java.util.Set;
         if (!p.isInternal()) {
             return "-- Unknown --";
         }
-        GeneralAttributes gAttr =
+        GroupPolicyAttributes gAttr =
             p.getAttributes().getGeneralAttributes();
-        if (gAttr.getTunnelProtocol().isInherited()) {
+        if (gAttr.getTunnelProtocols().isInherited()) {
             return "-- Inherited --";
         }
-        Set pSet = gAttr.getTunnelProtocol().getSetValue();
+        Set pSet = gAttr.getTunnelProtocols().getCopy();
         String pString = "";
         for (Iterator iter = pSet.iterator();
              iter.hasNext(); ) {

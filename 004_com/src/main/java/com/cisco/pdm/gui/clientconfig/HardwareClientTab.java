@@ -4,7 +4,7 @@ import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.gui.tabs.TabbedPageController;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 import java.awt.Component;
 import java.awt.Rectangle;
@@ -106,7 +106,7 @@ public class HardwareClientTab implements TabbedPageController.TabPage {
 	 */
 	public void refresh() {
 		GroupPolicy policy = (GroupPolicy) host.getAttributes();
-		GroupPolicyAttributes attrs = policy.getAttributes();
+		GroupPolicyAttributeList attrs = policy.getAttributes();
 		for(int i=0; i<sections.length; ++i){
 			sections[i].load(attrs);
 		}
@@ -117,7 +117,7 @@ public class HardwareClientTab implements TabbedPageController.TabPage {
 	 */
 	public void applyChanges() {
 		GroupPolicy policy = (GroupPolicy) host.getAttributes();
-		GroupPolicyAttributes attrs = policy.getAttributes();
+		GroupPolicyAttributeList attrs = policy.getAttributes();
 
 		for(int i=0; i<sections.length; ++i){
 			sections[i].save(attrs);
@@ -130,7 +130,7 @@ public class HardwareClientTab implements TabbedPageController.TabPage {
 	 */
 	public boolean validate() {
 		GroupPolicy policy = (GroupPolicy) host.getAttributes();
-		GroupPolicyAttributes attr = policy.getAttributes();
+		GroupPolicyAttributeList attr = policy.getAttributes();
 		String msg = null;
 		// Stops at the first section that returns a message; later sections are not validated in
 		// that pass.

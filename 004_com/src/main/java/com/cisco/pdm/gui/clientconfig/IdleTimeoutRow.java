@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.clientconfig;
 import com.cisco.pdm.gui.binding.GatedTextFieldBinding;
 import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 import com.cisco.pdm.pdmdata.grouppolicy.webvpn.IntegerAttribute;
 
 /**
@@ -21,23 +21,23 @@ class IdleTimeoutRow extends GatedTextFieldBinding implements ValueBinding
 	IntegerAttribute base = DefaultGroupPolicy.DEFAULT_POLICY.getGroupPolicy().getWebvpnAttributes().getIdleTimeout();
 	// If the default policy leaves the timeout unset, the gate starts checked. Otherwise the
 	// default value becomes the remembered text, e.g. 30 gives "30".
-	gateWasChecked = base.isUnset();
+	gateWasChecked = base.isNone();
 	if (!gateWasChecked) {
-	    lastText = new StringBuffer().append("").append(base.getIntValue()).toString();
+	    lastText = new StringBuffer().append("").append(base.getInt()).toString();
 	}
     }
 
-    public void load(GroupPolicyAttributes group)
+    public void load(GroupPolicyAttributeList group)
     {
 	loadNumber(group.getWebvpnAttributes().getIdleTimeout());
     }
 
-    public void save(GroupPolicyAttributes group)
+    public void save(GroupPolicyAttributeList group)
     {
 	saveNumber(group.getWebvpnAttributes().getIdleTimeout());
     }
 
-    public String validate(GroupPolicyAttributes group)
+    public String validate(GroupPolicyAttributeList group)
     {
 	return validateNumber(group.getWebvpnAttributes().getIdleTimeout());
     }

@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.clientconfig;
 import com.cisco.pdm.gui.binding.RadioPairBinding;
 import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 class IkeRekeyOption extends RadioPairBinding implements ValueBinding {
 
@@ -14,23 +14,23 @@ class IkeRekeyOption extends RadioPairBinding implements ValueBinding {
             panel.reauthDisableRadio);
         // Assigned after super(), so the initially selected radio follows the default group
         // policy's IKE re-key default instead of a fixed constant.
-        firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getIpsecAttributes().getIkeRekeyAttribute().getDefaultValue();
+        firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getSessionAttributes().getIkeRekeyAttribute().getDefaultValue();
     }
 
     /**
      * Initialize the GUI from the policy object
      * @param attrs attributes for the Group Policy
      */
-    public void load(GroupPolicyAttributes attrs) {
+    public void load(GroupPolicyAttributeList attrs) {
         // The IKE re-key setting is stored with the IPSec attributes.
-        loadBoolean(attrs.getIpsecAttributes().getIkeRekeyAttribute());
+        loadBoolean(attrs.getSessionAttributes().getIkeRekeyAttribute());
     }
 
     /**
      * Save the user input (GUI) to the model
      * @param attrs attributes for the Group Policy
      */
-    public void save(GroupPolicyAttributes attrs) {
-        saveBoolean(attrs.getIpsecAttributes().getIkeRekeyAttribute());
+    public void save(GroupPolicyAttributeList attrs) {
+        saveBoolean(attrs.getSessionAttributes().getIkeRekeyAttribute());
    }
 }

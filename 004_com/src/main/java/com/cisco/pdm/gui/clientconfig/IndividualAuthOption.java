@@ -4,7 +4,7 @@ import com.cisco.pdm.gui.binding.RadioPairBinding;
 import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 /**
  * Radio buttons for WebVpn individual auth.
@@ -27,17 +27,17 @@ class IndividualAuthOption
                         .getDefaultValue();
     } //IndividualAuthOption()
 
-    public void save(GroupPolicyAttributes gpa)
+    public void save(GroupPolicyAttributeList gpa)
     {
         saveBoolean(gpa.getWebvpnAttributes().getIndividualAuth());
     } //save()
 
-    public void load(GroupPolicyAttributes gpa)
+    public void load(GroupPolicyAttributeList gpa)
     {
         loadBoolean(gpa.getWebvpnAttributes().getIndividualAuth());
     } //load()
 
-    public String validate(GroupPolicyAttributes gpa)
+    public String validate(GroupPolicyAttributeList gpa)
     {
         return null;
     }

@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.clientconfig;
 import com.cisco.pdm.gui.binding.RadioPairBinding;
 import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 /**
  * Binds the IP Compression inherit box and Enable/Disable radios to the IPsec IP compression
@@ -17,14 +17,14 @@ class IpCompressionRow extends RadioPairBinding
 			panel.ipCompressionEnableRadio,
 			panel.ipCompressionDisableRadio);
 		// firstSelected is seeded from the default policy's default value for this attribute.
-		firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getIpsecAttributes().getIpCompressionAttribute().getDefaultValue();
+		firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getSessionAttributes().getIpCompressionAttribute().getDefaultValue();
 	}
 
-	public void load(GroupPolicyAttributes attrib) {
-		loadBoolean(attrib.getIpsecAttributes().getIpCompressionAttribute());
+	public void load(GroupPolicyAttributeList attrib) {
+		loadBoolean(attrib.getSessionAttributes().getIpCompressionAttribute());
 	}
 
-	public void save(GroupPolicyAttributes attrib) {
-		saveBoolean(attrib.getIpsecAttributes().getIpCompressionAttribute());
+	public void save(GroupPolicyAttributeList attrib) {
+		saveBoolean(attrib.getSessionAttributes().getIpCompressionAttribute());
 	}
 }

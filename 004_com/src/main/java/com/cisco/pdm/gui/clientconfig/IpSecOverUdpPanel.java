@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.clientconfig;
 import com.cisco.pdm.gui.binding.NamedTextFieldBinding;
 import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 class IpSecOverUdpPanel extends NamedTextFieldBinding
   implements ValueBinding
@@ -19,12 +19,12 @@ class IpSecOverUdpPanel extends NamedTextFieldBinding
     lastText = "" + DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getClientConfig().getIpSecOverUdpPort().getNumber();
   }
 
-  public void save(GroupPolicyAttributes attributes)
+  public void save(GroupPolicyAttributeList attributes)
   {
     saveNumber(attributes.getClientConfig().getIpSecOverUdpPort());
   }
 
-  public void load(GroupPolicyAttributes attributes)
+  public void load(GroupPolicyAttributeList attributes)
   {
     loadNumber(attributes.getClientConfig().getIpSecOverUdpPort());
   }
@@ -32,7 +32,7 @@ class IpSecOverUdpPanel extends NamedTextFieldBinding
   /**
    * Checks the same port attribute that save and load use.
    */
-  public String validate(GroupPolicyAttributes attributes)
+  public String validate(GroupPolicyAttributeList attributes)
   {
     return validateNumber(attributes.getClientConfig().getIpSecOverUdpPort());
   }

@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.clientconfig;
 import com.cisco.pdm.gui.binding.RadioPairBinding;
 import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 /**
  * Binds the IPSec over UDP Inherit box and its Enable/Disable pair to the group's IPSec
@@ -16,16 +16,16 @@ class IpSecOverUdpRow extends RadioPairBinding implements ValueBinding
 	super("IPSec over UDP", panel.ipsecOverUdpInherit,
 	    panel.ipsecOverUdpEnableButton, panel.ipsecOverUdpDisableButton);
 	// The initial Enable/Disable choice follows the default group policy.
-	firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getGroupPolicy().getIpsecAttributes().getIpSecOverUdp().getBooleanValue();
+	firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getGroupPolicy().getSessionAttributes().getIpSecOverUdp().getBoolean();
     }
 
-    public void load(GroupPolicyAttributes group)
+    public void load(GroupPolicyAttributeList group)
     {
-	loadBoolean(group.getIpsecAttributes().getIpSecOverUdp());
+	loadBoolean(group.getSessionAttributes().getIpSecOverUdp());
     }
 
-    public void save(GroupPolicyAttributes group)
+    public void save(GroupPolicyAttributeList group)
     {
-	saveBoolean(group.getIpsecAttributes().getIpSecOverUdp());
+	saveBoolean(group.getSessionAttributes().getIpSecOverUdp());
     }
 }

@@ -4,7 +4,7 @@ import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.gui.tabs.TabbedPageController;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 import java.awt.Component;
 
@@ -68,7 +68,7 @@ class IpsecTab implements TabbedPageController.TabPage {
 	 */
 	public void refresh() {
 		GroupPolicy policy = (GroupPolicy) host.getAttributes();
-		GroupPolicyAttributes attrs = policy.getAttributes();
+		GroupPolicyAttributeList attrs = policy.getAttributes();
 
 		// Sections load first, then the tunnel group lock from the general attributes.
 		for( int i=0; i<sections.length; ++i ) {
@@ -84,7 +84,7 @@ class IpsecTab implements TabbedPageController.TabPage {
 	 */
 	public void applyChanges() {
 		GroupPolicy policy = (GroupPolicy) host.getAttributes();
-		GroupPolicyAttributes attrs = policy.getAttributes();
+		GroupPolicyAttributeList attrs = policy.getAttributes();
 
 		for( int i=0; i<sections.length; ++i ) {
 			sections[i].save(attrs);
@@ -100,7 +100,7 @@ class IpsecTab implements TabbedPageController.TabPage {
 	 */
 	public boolean validate() {
 		GroupPolicy policy = (GroupPolicy) host.getAttributes();
-		GroupPolicyAttributes attr = policy.getAttributes();
+		GroupPolicyAttributeList attr = policy.getAttributes();
 		
 		String msg = null;
 		// Stops at the first section message. The tunnel group lock setting is not validated here.

@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.clientconfig;
 import com.cisco.pdm.gui.binding.RadioPairBinding;
 import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 /**
  * Binds the LEAP Bypass inherit box and Enable/Disable radios to the webvpn LEAP bypass attribute.
@@ -19,18 +19,18 @@ class LeapBypassRow extends RadioPairBinding implements ValueBinding {
 		firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getWebvpnAttributes().getLeapBypassAttribute().getDefaultValue();
 	}
 
-	public void save(GroupPolicyAttributes attrib) {
+	public void save(GroupPolicyAttributeList attrib) {
 		saveBoolean(attrib.getWebvpnAttributes().getLeapBypassAttribute());
 	}
 
-	public void load(GroupPolicyAttributes attrib) {
+	public void load(GroupPolicyAttributeList attrib) {
 		loadBoolean(attrib.getWebvpnAttributes().getLeapBypassAttribute());
 	}
 
 	/**
 	 * This setting has no constraints, so validation always passes.
 	 */
-	public String validate(GroupPolicyAttributes attrib) {
+	public String validate(GroupPolicyAttributeList attrib) {
 		return null;
 	}
 

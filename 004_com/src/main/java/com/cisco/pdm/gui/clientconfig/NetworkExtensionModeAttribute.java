@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.clientconfig;
 import com.cisco.pdm.gui.binding.RadioPairBinding;
 import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 /**
  * Binds the network extension mode setting, stored under the webvpn attributes, to an inherit
@@ -19,21 +19,21 @@ class NetworkExtensionModeAttribute extends RadioPairBinding
             // Seeds firstSelected from the default group policy's stored boolean for this setting.
             firstSelected = DefaultGroupPolicy.DEFAULT_POLICY
                                 .getAttributes().getWebvpnAttributes()
-                                .getNetworkExtensionMode().getBooleanValue();
+                                .getNetworkExtensionMode().getBoolean();
         }
 
-        public void save(GroupPolicyAttributes f) {
+        public void save(GroupPolicyAttributeList f) {
             saveBoolean(f.getWebvpnAttributes().getNetworkExtensionMode());
         }
 
-        public void load(GroupPolicyAttributes f) {
+        public void load(GroupPolicyAttributeList f) {
             loadBoolean(f.getWebvpnAttributes().getNetworkExtensionMode());
         }
 
         /**
          * No input can be wrong here, so this always returns null.
          */
-        public String validate(GroupPolicyAttributes f) {
+        public String validate(GroupPolicyAttributeList f) {
             return null;
         }
     };

@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.clientconfig;
 import com.cisco.pdm.gui.binding.RadioPairBinding;
 import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 class PerfectForwardSecrecyOption extends RadioPairBinding implements ValueBinding {
 
@@ -14,7 +14,7 @@ class PerfectForwardSecrecyOption extends RadioPairBinding implements ValueBindi
 			panel.pfsDisableRadio);
 		// Assigned after super(), so the initial radio choice follows the default group policy's
 		// PFS default.
-		firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getIpsecAttributes().getPfsAttribute().getDefaultValue(); 
+		firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getSessionAttributes().getPfsAttribute().getDefaultValue(); 
 	}
 
 
@@ -22,16 +22,16 @@ class PerfectForwardSecrecyOption extends RadioPairBinding implements ValueBindi
 	 * Initialize the GUI from the policy object
 	 * @param attrs attributes for the Group Policy
 	 */
-	public void load(GroupPolicyAttributes attrs) {
+	public void load(GroupPolicyAttributeList attrs) {
 		// The PFS setting is read from and written to the IPSec attributes.
-		loadBoolean(attrs.getIpsecAttributes().getPfsAttribute());
+		loadBoolean(attrs.getSessionAttributes().getPfsAttribute());
 	}
 
 	/**
 	 * Save the user input (GUI) to the model
 	 * @param attrs attributes for the Group Policy
 	 */
-	public void save(GroupPolicyAttributes attrs) {
-		saveBoolean(attrs.getIpsecAttributes().getPfsAttribute());
+	public void save(GroupPolicyAttributeList attrs) {
+		saveBoolean(attrs.getSessionAttributes().getPfsAttribute());
 	}
 }

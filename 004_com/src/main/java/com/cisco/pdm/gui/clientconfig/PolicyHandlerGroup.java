@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.clientconfig;
 
 import com.cisco.pdm.gui.binding.ValueBinding;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 /**
  * Groups the server address, WINS server and DHCP scope bindings of the general panel so they act
@@ -16,19 +16,19 @@ class PolicyHandlerGroup implements PolicyItem {
 		};
 	}
 
-	public void save(GroupPolicyAttributes attrib) {
+	public void save(GroupPolicyAttributeList attrib) {
 		for (int i = 0; i < handlers.length; ++i) {
 			handlers[i].load(attrib);
 		}
 	}
 
-	public void load(GroupPolicyAttributes attrib) {
+	public void load(GroupPolicyAttributeList attrib) {
 		for (int i = 0; i < handlers.length; ++i) {
 			handlers[i].save(attrib);
 		}
 	}
 
-	public String validate(GroupPolicyAttributes attrib) {
+	public String validate(GroupPolicyAttributeList attrib) {
 		attrib.getAddressAttributes();
 		// Stops at the first handler that returns a message; null means every handler passed.
 		for (int i = 0; i < handlers.length; ++i) {

@@ -1,11 +1,11 @@
 package com.cisco.pdm.gui.clientconfig;
 
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 interface PolicyItem {
 
-    public void save( GroupPolicyAttributes gpa );
-    public void load( GroupPolicyAttributes gpa );
-    public String validate( GroupPolicyAttributes gpa );
+    public void save( GroupPolicyAttributeList gpa );
+    public void load( GroupPolicyAttributeList gpa );
+    public String validate( GroupPolicyAttributeList gpa );
 
 }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.clientconfig;
 
 import com.cisco.pdm.gui.binding.ValueBinding;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 class ServerAddressOption extends ServerPairPanel implements ValueBinding{
 
@@ -18,14 +18,14 @@ class ServerAddressOption extends ServerPairPanel implements ValueBinding{
 	/**
 	 * Initialize the GUI from the policy object
 	 */
-	public void load(GroupPolicyAttributes attrs){
+	public void load(GroupPolicyAttributeList attrs){
 		loadServers( attrs.getAddressAttributes().getDnsServerAttribute());
 	}
 
 	/**
 	 * Save the user input (GUI) to the model
 	 */
-	public void save(GroupPolicyAttributes attrs) {
+	public void save(GroupPolicyAttributeList attrs) {
 		saveServers(attrs.getAddressAttributes().getDnsServerAttribute());
 	}
 }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.clientconfig;
 
 import com.cisco.pdm.gui.binding.ValueBinding;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 /**
  * Maps the WINS inherit box and the primary and secondary WINS fields onto the WINS attribute of
@@ -14,11 +14,11 @@ class ServerGroupHandler extends ServerPairPanel implements ValueBinding {
 			panel.secondaryWinsLabel, panel.secondaryWinsField);
 	}
 
-	public void load(GroupPolicyAttributes attrib) {
+	public void load(GroupPolicyAttributeList attrib) {
 		loadPair(attrib.getAddressAttributes().getWinsAttribute());
 	}
 
-	public void save(GroupPolicyAttributes attrib) {
+	public void save(GroupPolicyAttributeList attrib) {
 		savePair(attrib.getAddressAttributes().getWinsAttribute());
 	}
 }

@@ -12,7 +12,7 @@ import javax.swing.event.DocumentListener;
 
 import com.cisco.pdm.gui.binding.CheckBoxBinding;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 import com.cisco.pdm.pdmdata.grouppolicy.ServerAddressAttributes.ServerPairAttribute;
 
 /**
@@ -140,7 +140,7 @@ abstract class ServerPairPanel extends CheckBoxBinding implements DocumentListen
 	}
     }
 
-    public String validate(GroupPolicyAttributes group)
+    public String validate(GroupPolicyAttributeList group)
     {
 	// A secondary server requires a primary one.
 	if (secondaryServerField_.getText().trim().length() != 0

@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.clientconfig;
 
 import com.cisco.pdm.gui.binding.TextFieldBinding;
 import com.cisco.pdm.gui.binding.ValueBinding;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 /**
  * Split tunnel DNS Option
@@ -19,27 +19,27 @@ class SplitTunnelDnsOption extends TextFieldBinding implements ValueBinding {
     /**
      * Save user input (view) to the model.
      */
-    public void save(GroupPolicyAttributes attrs) {
-        saveValue(attrs.getClientConfigAttributes().getSplitTunnelDnsAttribute());
+    public void save(GroupPolicyAttributeList attrs) {
+        saveValue(attrs.getClientAttributes().getSplitTunnelDnsAttribute());
     }
 
     /**
      * Load view with values from the model
      */
-    public void load(GroupPolicyAttributes attrs) {			
-        loadValue(attrs.getClientConfigAttributes().getSplitTunnelDnsAttribute());
+    public void load(GroupPolicyAttributeList attrs) {			
+        loadValue(attrs.getClientAttributes().getSplitTunnelDnsAttribute());
     }
 
     /**
      * Validate user inputs
      */
-    public String validate(GroupPolicyAttributes attrs) {
+    public String validate(GroupPolicyAttributeList attrs) {
         // A disabled field is never checked, so its text cannot block applying changes.
         if( !textField.isEnabled())
             return null;
         // Runs of spaces are normalized before the check. Only results 1 and 16 produce a message;
         // every other result, including 0, passes.
-        int flags = attrs.getClientConfigAttributes().getSplitTunnelDnsAttribute().checkDomainNames(normalizeSpaces(textField.getText()));
+        int flags = attrs.getClientAttributes().getSplitTunnelDnsAttribute().checkDomainNames(normalizeSpaces(textField.getText()));
         switch(flags) {
             case 1:
                 return "Split Tunnel DNS Names field has invalid domain name.";

@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.clientconfig;
 import com.cisco.pdm.gui.binding.MappedComboBoxBinding;
 import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 class TunnelingPolicyAttribute extends MappedComboBoxBinding
                                implements ValueBinding {
@@ -37,18 +37,18 @@ class TunnelingPolicyAttribute extends MappedComboBoxBinding
         // value.
         lastValue = mapValue(
             DefaultGroupPolicy.DEFAULT_POLICY
-            .getAttributes().getClientConfigAttributes()
-                .getSplitTunnelPolicy().getStringValue(),
+            .getAttributes().getClientAttributes()
+                .getSplitTunnelPolicy().getString(),
             TUNNEL_POLICY_VALUES,
             TUNNEL_POLICY_LABELS);
     }
 
-    public void save(GroupPolicyAttributes f) {
-        saveValue(f.getClientConfigAttributes().getSplitTunnelPolicy());
+    public void save(GroupPolicyAttributeList f) {
+        saveValue(f.getClientAttributes().getSplitTunnelPolicy());
     }
 
-    public void load(GroupPolicyAttributes f) {
-        loadValue(f.getClientConfigAttributes().getSplitTunnelPolicy());
+    public void load(GroupPolicyAttributeList f) {
+        loadValue(f.getClientAttributes().getSplitTunnelPolicy());
     }
 
 }

@@ -1,18 +1,18 @@
-package com.cisco.pdm.ospf;
+package com.cisco.pdm.ospfv3;
 
-import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.ui.config.ConfigPanel;
-import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.pdmdata.ospf.OspfConfig;
-import com.cisco.pdm.pdmdata.ospf.AddressRange;
+import com.cisco.dnd.EnhancedTable;
+import com.cisco.pdm.panel.PanelController;
+import com.cisco.pdm.panel.TabPage;
+import com.cisco.pdm.pdmdata.ospf2.Ospfv3Processes;
+import com.cisco.pdm.pdmdata.ospf2.AreaRange;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.pdmdata.ospf2.OspfArea;
-import com.cisco.pdm.pdmdata.ospf.OspfProcess;
+import com.cisco.pdm.pdmdata.ospf2.Ospfv3Process;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.widgets.table.DataTableController;
+import com.cisco.pdm.config.widgets.table.AbstractEntryController;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.dnd.VectorTableModel;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.EditorContext;
 
@@ -24,7 +24,7 @@ import java.util.Vector;
  * Table page of route summarization address ranges, gathered from every area of every OSPFv3
  * process.
  */
-final class Ospfv3SetupSummaryPanel extends ConfigPanel {
+final class Ospfv3SetupSummaryPanel extends PanelController {
 
     /**
      * Five widths, one for each SummaryTableModel column.
@@ -32,52 +32,52 @@ final class Ospfv3SetupSummaryPanel extends ConfigPanel {
     private static final int[] COLUMN_WIDTHS =
         {30, 56, 100, 36, 30};
 
-    private final SummaryTablePanel summaryTablePanel =
-        new SummaryTablePanel();
+    private final SummaryRangePanel summaryTablePanel =
+        new SummaryRangePanel();
 
-    private OspfConfig ospfConfig;
+    private Ospfv3Processes ospfConfig;
     private final SummaryController controller;
 
-    public Ospfv3SetupSummaryPanel(PageHost host, ManagerApplet context)
+    public Ospfv3SetupSummaryPanel(TabPage host, ManagerApplet context)
     {
         super(host, context);
         controller = new SummaryController(context);
-        ListTable table = summaryTablePanel.table;
-        table.setAutoResizeMode(ListTable.AUTO_RESIZE_OFF);
+        EnhancedTable table = summaryTablePanel.rangeTable;
+        table.setAutoResizeMode(EnhancedTable.AUTO_RESIZE_OFF);
         table.setColumnAutoResizable(true);
         table.setColumnWidths(COLUMN_WIDTHS);
         table.setName("Ospfv3SetupSummaryTable");
         // Column 1 is Area ID.
-        table.sortByColumn(1, true);
-        initPanel();
+        table.sortColumn(1, true, true);
+        enableOnCompletion();
     }
 
     @Override
-    public Container getContentPanel()
+    public Container createContent()
     {
         return summaryTablePanel;
     }
 
     @Override
-    public void loadConfig()
+    public void onOpen()
     {
         // onAdd and populateTable both read this field, so it must be set before setData.
-        ospfConfig = MainFrameController.getFirewall().getChannelSet();
+        ospfConfig = MainFrameController.currentDevice().getChannelSet();
 
-        controller.setData(ospfConfig);
+        controller.showEntry(ospfConfig);
     }
 
     @Override
-    public void applyConfig() { }
+    public void onUpdate() { }
 
     @Override
-    public boolean validateInput() { return true; }
+    public boolean isValid() { return true; }
 
-    private final class SummaryController extends DataTableController
+    private final class SummaryController extends AbstractEntryController
     {
         public SummaryController(ManagerApplet context)
         {
-            super(new ActionButtonSet(summaryTablePanel.table,
+            super(new ActionButtonSet(summaryTablePanel.rangeTable,
                                      summaryTablePanel.addButton,
                                      summaryTablePanel.editButton,
                                      summaryTablePanel.deleteButton),
@@ -85,12 +85,12 @@ final class Ospfv3SetupSummaryPanel extends ConfigPanel {
         }
 
         @Override
-        protected void onAdd()
+        protected void addEntry()
         {
             // Checks run in order: an enabled process first, then at least one area, because a
             // range belongs to an area of a process. Either failure shows a message and the dialog
             // is not opened.
-            if (ospfConfig.hasNoEnabledProcess())
+            if (ospfConfig.isEmpty4())
             {
                 Log.showMessage(
                     summaryTablePanel,
@@ -101,7 +101,7 @@ final class Ospfv3SetupSummaryPanel extends ConfigPanel {
                 return;
             }
 
-            if (!ospfConfig.hasArea())
+            if (!ospfConfig.hasConfiguredProcess())
             {
                 Log.showMessage(
                     summaryTablePanel,
@@ -112,36 +112,36 @@ final class Ospfv3SetupSummaryPanel extends ConfigPanel {
                 return;
             }
 
-            super.onAdd();
+            super.addEntry();
         }
 
         @Override
-        protected void populateTable(Object arg)
+        protected void bindEntry(Object arg)
         {
-            Vector<AddressRange> ranges = new Vector<AddressRange>();
+            Vector<AreaRange> ranges = new Vector<AreaRange>();
 
             // Flattens process, then area, then range. Rows keep that nesting order until the
             // table sorts them. A process with no areas, or an area with no ranges, adds nothing.
             for (Iterator processIterator = ospfConfig.iterator(); processIterator.hasNext();)
             {
-                OspfProcess process = (OspfProcess) processIterator.next();
+                Ospfv3Process process = (Ospfv3Process) processIterator.next();
                 Iterator areaIterator = process.getAreas().iterator();
                 while (areaIterator.hasNext())
                 {
-                    for (AddressRange range : ((OspfArea) areaIterator.next()).getRanges())
+                    for (AreaRange range : ((OspfArea) areaIterator.next()).getInterfaces())
                     {
                         ranges.add(range);
                     }
                 }
             }
 
-            this.getTableModel().setEntries(ranges);
+            this.getTableModel().setRows(ranges);
         }
 
         @Override
-        protected Ospfv3RouteSummaryDialog createDialog()
+        protected RouteSummaryDialogModel createEntryController()
         {
-            return new Ospfv3RouteSummaryDialog();
+            return new RouteSummaryDialogModel();
         }
 
         @Override
@@ -160,7 +160,7 @@ final class Ospfv3SetupSummaryPanel extends ConfigPanel {
      * The column constants follow the header order given to the constructor.
      */
     private static final class SummaryTableModel
-        extends EntryTableModel<AddressRange>
+        extends VectorTableModel<AreaRange>
     {
         private static final int PROCESS_ID_COLUMN = 0;
         private static final int AREA_ID_COLUMN = 1;
@@ -209,7 +209,7 @@ final class Ospfv3SetupSummaryPanel extends ConfigPanel {
         @Override
         public Object getValueAt(int row, int col)
         {
-            AddressRange range = getEntry(row);
+            AreaRange range = getRowAt(row);
 
             switch (col)
             {
@@ -218,7 +218,7 @@ final class Ospfv3SetupSummaryPanel extends ConfigPanel {
                 case AREA_ID_COLUMN:
                     return range.getAreaId();
                 case PREFIX_COLUMN:
-                    return range.getPrefix();
+                    return range.getPrefixText();
                 case COST_COLUMN:
                     // Cost is blank when unset.
                     return range.hasCost() ? range.getCost() : null;
@@ -242,21 +242,21 @@ final class Ospfv3SetupSummaryPanel extends ConfigPanel {
         }
 
         @Override
-        public void removeEntry(int row)
+        public void removeRow(int row)
         {
-            AddressRange range = getEntry(row);
+            AreaRange range = getRowAt(row);
 
             // Removes the range from its owning area before dropping the row. populateTable
             // rebuilds from the area lists, so skipping this would bring the row back.
-            range.getArea().getRanges().remove(range);
+            range.getArea().getInterfaces().removeObject(range);
 
-            super.removeEntry(row);
+            super.removeRow(row);
         }
 
         @Override
         public void setValueAt(Object val, int row, int col)
         {
-            AddressRange range = getEntry(row);
+            AreaRange range = getRowAt(row);
 
             switch (col)
             {

@@ -1,18 +1,18 @@
-package com.cisco.pdm.ospf.ui;
+package com.cisco.pdm.ospf;
 
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.pdmdata.ospf2.OspfInterface;
-import com.cisco.pdm.pdmdata.ospf.OspfInterfaceList;
+import com.cisco.pdm.pdmdata.ospf.InterfaceConfig;
+import com.cisco.pdm.pdmdata.ospf.ObjectCollection;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
 
 /**
  * Table model listing each eligible firewall interface with its OSPF authentication type, one row
  * per interface.
  */
-class OspfInterfaceAuthTable extends AbstractTableModel {
+class OspfInterfaceAuthTable extends BoundTableModel {
     static final int COL_INTERFACE  = 0;
     static final int COL_AUTH_TYPE  = 1;
     final static String[] COLUMN_NAMES = new String[] { "Interface", "Authentication  Type" };
@@ -22,11 +22,11 @@ class OspfInterfaceAuthTable extends AbstractTableModel {
         super();
         setColumnNames(COLUMN_NAMES);
         // Column 1 is COL_AUTH_TYPE, so only the authentication column gets a string sorter.
-        setColumnSorter(1, stringSorter);
+        setColumnClass(1, STRING_CLASS);
     }
 
     @Override
-    public void loadData(KeyedCollection m) {
+    public void setData(KeyedCollection m) {
         FirewallInterface[] interfaces = MainFrameController.currentDevice().getInterfaces();
 
         // Every named interface is put into the container before super.loadData() runs, so rows
@@ -37,21 +37,21 @@ class OspfInterfaceAuthTable extends AbstractTableModel {
             // are excluded ones.
             if (interfaceName == null || interfaces[i].isExcluded())
                 continue;
-            if (MainFrameController.currentDevice().isSecondModelGroup() && interfaces[i].isModeRestricted())
+            if (MainFrameController.currentDevice().isSecondModelGroup() && interfaces[i].isManagementOnly())
                 continue;
             // An existing entry is reused so its settings survive. A default OspfInterface is
             // created only when the name is absent.
             ConfigObject intfc = m.get(interfaceName);
             if (intfc == null)
-                intfc = new OspfInterface(interfaceName);
-            ((OspfInterfaceList)m).putInterface((OspfInterface)intfc, false);
+                intfc = new InterfaceConfig(interfaceName);
+            ((ObjectCollection)m).putObject((InterfaceConfig)intfc, false);
         }
-        super.loadData(m);
+        super.setData(m);
     }
 
     @Override
     public Object getValueAt(int r, int c) {
-        OspfInterface ifc = (OspfInterface)getRowObject(r);
+        InterfaceConfig ifc = (InterfaceConfig)getRowObject(r);
         switch (c) {
         case COL_AUTH_TYPE:
             return authTypeName(ifc.getAuthType());

@@ -1,11 +1,11 @@
-package com.cisco.pdm.ospf.ui;
+package com.cisco.pdm.ospf;
 
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
-import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
-import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.config.widgets.table.BaseTablePane;
+import com.cisco.pdm.config.widgets.table.ToolbarButtons;
+import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.ospf.OspfProcessTable;
 import com.jidesoft.comparator.ObjectComparatorManager;
@@ -17,7 +17,7 @@ import javax.swing.JPanel;
 /**
  * Base for OSPF settings pages; the process list is always read from the current device context.
  */
-abstract class AbstractOspfPanel extends SettingsPanelBase
+abstract class AbstractOspfPanel extends BaseTablePane
 {
 
     /**
@@ -72,43 +72,43 @@ abstract class AbstractOspfPanel extends SettingsPanelBase
         });
     }
 
-    public AbstractOspfPanel(final PageHost host,
+    public AbstractOspfPanel(final TabPage host,
                              final ManagerApplet owner,
-                             final ButtonTablePanel bpanel)
+                             final ToolbarButtons bpanel)
     {
         super(host, owner, bpanel);
 
     }
 
     @Override
-    protected OspfProcessTable getProcessList()
+    protected OspfProcessTable getModelData()
     {
-        return MainFrameController.currentDevice().getDeviceContext().getProcessList();
+        return MainFrameController.currentDevice().getExtraSettings().getOspfProcessTable();
     }
 
     @Override
-    protected void onAdd()
+    protected void addEntry()
     {
-        if(getProcessList().getCount() == 0) {
+        if(getModelData().count() == 0) {
             MessageDialogs.showTitledMessage(MainFrameController.instance, "ERROR", "OSPF is not enabled on this device. Please enable at least one OSPF Process in the Process Instances tab.", 2);
             return;
         }
-        if (PanelSwitcher.isAvailable()) {
-            PanelSwitcher.showPanel((JPanel)currentPanel);
+        if (OspfConfigPanel.isOspfActive()) {
+            OspfConfigPanel.showRipRunningError((JPanel)container);
             return;
         }
-        super.onAdd();
+        super.addEntry();
     }
 
     @Override
-    protected void onEdit()
+    protected void editSelected()
     {
-        if (PanelSwitcher.isAvailable()) {
+        if (OspfConfigPanel.isOspfActive()) {
             // Edit casts currentPanel to OspfAreaPanel2, so whenever PanelSwitcher is available
             // the current panel must be of that type.
-            PanelSwitcher.showPanel((OspfAreaPanel2)currentPanel);
+            OspfConfigPanel.showRipRunningError((JPanel)container);
             return;
         }
-        super.onEdit();
+        super.editSelected();
     }
 }
