@@ -49,7 +49,8 @@ public final class AsPathFilterDialog extends PanelController {
 
 	private final class FilterController extends AbstractEntryController {
 		FilterController() {
-			super(new ActionButtonSet(view.filterTable, view.addButton, view.editButton, view.deleteButton), context);
+			super(new ActionButtonSet(AsPathFilterDialog.this.view.filterTable, AsPathFilterDialog.this.view.addButton,
+					AsPathFilterDialog.this.view.editButton, AsPathFilterDialog.this.view.deleteButton), context);
 		}
 
 		@Override

@@ -63,13 +63,13 @@ public class SnmpServerCommands extends StateMachine {
             case optionZero : { //[no] snmp-server community <key>
                     if (negation == modeNone) {
                         snmp.setCommunity("");
-                        snmp.setCommunityEncryption(0);
+                        snmp.setCommunityIndex(0);
                         return null;
                     }
                     snmp.setCommunity(args.getString(0));
                     // Int slot 9 is the optional level from communityEncryptionLevelNode, accepted
                     // from 0 to 8.
-                    snmp.setCommunityEncryption(args.getInt(9));
+                    snmp.setCommunityIndex(args.getInt(9));
                     return null;
                 }
                 ///////////////////////////////////////////////////////////////////////
@@ -118,22 +118,22 @@ public class SnmpServerCommands extends StateMachine {
                               StringTokenizer st = new StringTokenizer(args.getString(0), " ");
                                  while (st.hasMoreTokens()) 
                                 {                  
-                                    snmp.getVpnHwTrapHosts().removeElement(st.nextToken());
+                                    snmp.getGeneralTraps().removeElement(st.nextToken());
                                 }
-                              snmp.setTrapsModified(true);
+                              snmp.setTrapsRemoved(true);
                             }
                                                        
                         } else { //clear every trap feature
-                            snmp.getVpnHwTrapHosts().removeAllElements();
-                            snmp.setAuthTrapsEnabled(false);
-                            snmp.getSyslogTrapHosts().removeAllElements();
-                            snmp.getIpsecTrapHosts().removeAllElements();
-                            snmp.getMuxTrapHosts().removeAllElements();
-                            snmp.setCisTrapsEnabled(false);
-                            snmp.getSyslogServerTrapHosts().removeAllElements();
+                            snmp.getGeneralTraps().removeAllElements();
+                            snmp.setSyslogEnabled(false);
+                            snmp.getIpsecTraps().removeAllElements();
+                            snmp.getEntityTraps().removeAllElements();
+                            snmp.getRemoteAccessTraps().removeAllElements();
                             snmp.setConfigTrapsEnabled(false);
-                            snmp.setPkiTrapsEnabled(false);
-                            snmp.setHaTrapsEnabled(false);
+                            snmp.getIkev2Traps().removeAllElements();
+                            snmp.setConfigTrapsEnabled(false);
+                            snmp.setInterfaceThresholdEnabled(false);
+                            snmp.setMemoryThresholdEnabled(false);
                         }
                         return null;
                     } else {
@@ -144,46 +144,46 @@ public class SnmpServerCommands extends StateMachine {
                         // backed by a host list fall through to the token handling below.
                         switch (args.getInt(3)) { //which feature
                             case optionOne:
-                                list = snmp.getVpnHwTrapHosts();
+                                list = snmp.getGeneralTraps();
                                 break;
                             case optionTwo: {
-                                    snmp.setAuthTrapsEnabled(true);
+                                    snmp.setSyslogEnabled(true);
                                     return null;
                                 }
 
                             case optionThree:
-                                list = snmp.getSyslogTrapHosts();
+                                list = snmp.getIpsecTraps();
                                 break;
                             case optionFour:
-                                list = snmp.getIpsecTrapHosts();
+                                list = snmp.getEntityTraps();
                                 break;
                             case optionFive:
-                                list = snmp.getMuxTrapHosts();
+                                list = snmp.getRemoteAccessTraps();
                                 break;
                             case optionSeven:
-                                list = snmp.getL2tpTrapHosts();
+                                list = snmp.getResourceTraps();
                                 break;
                             case optionEight:
-                                list = snmp.getNameserverTrapHosts();
+                                list = snmp.getCpuTraps();
                                 break;
                             case optionNine:
-                                list = snmp.getEntityTrapHosts();
+                                list = snmp.getNatTraps();
                                 break;
                             case optionTwelve:
-                                snmp.setPkiTrapsEnabled(true);
+                                snmp.setInterfaceThresholdEnabled(true);
                                 return null;
 
                             case optionEleven:
-                                snmp.setHaTrapsEnabled(true);
+                                snmp.setMemoryThresholdEnabled(true);
                                 return null;
                             case optionTen :
                                 snmp.setConfigTrapsEnabled(true);
                                 return null;
                             case optionThirteen :
-                                list = snmp.getSyslogServerTrapHosts();
+                                list = snmp.getIkev2Traps();
                                 break;
                             case optionFifteen:
-                                snmp.setCisTrapsEnabled(true);
+                                snmp.setConfigTrapsEnabled(true);
                                 return null;
                             // Reached when no feature is named and for any index without its own
                             // case, such as 6 or 14. Indexes 6, 14 and 15 are not enabled here.
@@ -305,7 +305,7 @@ public class SnmpServerCommands extends StateMachine {
                     // other value adds nothing and returns null.
                     if(negation == modeOne)
                     {
-                        SnmpHostConfig host = (SnmpHostConfig) config.getExtraSettings().getSnmpConfig().addHost(interfaceName, hostAddress, community, communityEncryption, version, poll, trap, port, userName, hostGroup, singleHost);
+                        SnmpHostConfig host = (SnmpHostConfig) config.getExtraSettings().getSnmpConfig().addTrapHostDetailed(interfaceName, hostAddress, community, communityEncryption, version, poll, trap, port, userName, hostGroup, singleHost);
                     }
                     else if (negation == modeNone)
                     {
@@ -324,7 +324,7 @@ public class SnmpServerCommands extends StateMachine {
                     SnmpV3User user = new SnmpV3User(groupName, userName);
                     
                     DhcpModule store = config.getDhcpModule();                
-                    user.setStatus(1);
+                    user.setFlags(1);
                     if (args.getInt(3) == optionEight) //password encryption
                     {
                         user.setEncrypted(true);
@@ -616,7 +616,7 @@ public class SnmpServerCommands extends StateMachine {
         addLookahead(featureRootNode, endNode, endNode, 0, "", 0, "");
         // Int slot 3 gets the index into SnmpConfig.TRAP_FEATURES. With endNode as the
         // alternative, the feature may be omitted.
-        addList(featureNode, featureRootNode, endNode, 3, SnmpConfig.TRAP_FEATURES, "which feature");
+        addList(featureNode, featureRootNode, endNode, 3, SnmpConfig.TRAP_KEYWORDS, "which feature");
         addLiteralRange(trapsNode, featureNode, -1, 1, 4, "traps", "");
 
 // Enable node

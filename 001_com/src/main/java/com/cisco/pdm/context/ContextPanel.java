@@ -699,14 +699,14 @@ public class ContextPanel extends PanelController implements
 	public void onCancel() throws IllegalArgumentException {
 		super.onCancel();
 		// The current context is reloaded so that edits not yet applied are discarded.
-		MainFrameController.getInstance2().reloadCurrentContext(true);
+		MainFrameController.getInstance2().refreshContextMode(true);
 	}
 
 	public void storeContext(ContextConfig a_context, int a_actionCode) {
 		// store config
 		// row = context index, so is shouldn't change
 		int row = panel.contextTable.getSelectedRow();
-		MainFrameController.getInstance2().setBooleanOption(true,
+		MainFrameController.getInstance2().setActiveForCurrent(true,
 				a_context.getName());
 
 		// Action code 1 replaces the entry and row in place. Any other code appends a new row at
@@ -795,7 +795,7 @@ public class ContextPanel extends PanelController implements
 							+ "failover group 1 if failover group 2 is not already active there.\n");
 		}
 
-		return validator.confirm(true);
+		return validator.show(true);
 	}
 
 	@Override

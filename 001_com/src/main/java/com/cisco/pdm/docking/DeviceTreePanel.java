@@ -186,6 +186,12 @@ public class DeviceTreePanel extends JPanel implements TreeSelectionListener
 		state().snapshot = firewall;
 	}
 
+	/** Lets go of the configuration read for this context of the device; it is read again when shown. */
+	public void forgetFirewall(String fqdn, String contextName)
+	{
+		firewalls.remove(key(fqdn, contextName));
+	}
+
 	public void setStartupTime(long time)
 	{
 		state().timestamp = time;

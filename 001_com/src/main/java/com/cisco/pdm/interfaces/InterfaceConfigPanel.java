@@ -69,6 +69,9 @@ public class InterfaceConfigPanel extends JPanel {
 	JCheckBox mgmtIndividualCheck;
 	JCheckBox ssmPortForwardCheck;
 	com.cisco.pdm.ui.widgets.fields.NumericField subinterfaceField;
+	/** VTI tunnel id and VLAN interface id (modes 16 and 18 of the general page; this screen opens neither). */
+	com.cisco.pdm.ui.widgets.fields.NumericField vtiIdField = new com.cisco.pdm.ui.widgets.fields.NumericField(4, 4);
+	com.cisco.pdm.ui.widgets.fields.NumericField vlanRangeField = new com.cisco.pdm.ui.widgets.fields.NumericField(4, 4);
 	JTextField channelIdField;
 	JComboBox primaryCombo;
 	JComboBox secondaryCombo;

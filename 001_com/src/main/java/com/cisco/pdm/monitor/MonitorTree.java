@@ -571,7 +571,7 @@ public final class MonitorTree extends TreeNodePanel
         // type.
         if ("ASA".equals(AsdmDeviceUtils.getFirewallType()) || "PIX".equals(AsdmDeviceUtils.getFirewallType()))
         {
-            if(!device.isWccpUnsupported())
+            if(!device.isVpnEnabled())
             {
                 addItem(wccpTitle, "wccp_monitor", ImageResources.aaaServersImage,
                         null, true);

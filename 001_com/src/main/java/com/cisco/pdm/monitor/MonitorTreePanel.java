@@ -158,7 +158,7 @@ public class MonitorTreePanel extends TreeNodePanel {
 
         // The client lease and server table pages appear only when DHCP is not restricted; client
         // lease also needs feature 5.
-        if (!config.isDhcpRestricted()) 
+        if (!config.isVpnEnabled()) 
         {
             if (config.hasFeature(5)) {
                 addItemWithPanel("DHCP Client Lease Information", 

@@ -195,7 +195,7 @@ public class VpnStatisticsTree extends TreeNodePanel
                         ssoPanel);
             }
             // shared licenses
-            if (MainFrameController.currentDevice().getLicenseInfo().isSharedLicenseSupported())
+            if (MainFrameController.currentDevice().getConfigRoot().hasSharedLicenseEntry())
             {
                 // Kept across rebuilds, so the license panel is constructed only once.
                 if (sharedLicensesPanel == null)

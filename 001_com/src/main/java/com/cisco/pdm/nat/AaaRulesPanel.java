@@ -209,7 +209,7 @@ public final class AaaRulesPanel extends ExpandableTablePanel {
             case 8:
             case 4:
             case 16:
-                if (MainFrameController.currentDevice().getFailover().isFailoverEnabled()) {
+                if (MainFrameController.currentDevice().getFailover().allowsIpv4()) {
                     showPolicyDialog(action, col, null);
                 } else {
                     showWrapperDialog(action, col, null);

@@ -48,7 +48,7 @@ public class DirectionRuleRow extends PolicyTableModel {
         // A match on this same rule is not a duplicate; only a different entry rejects the edit.
         if (i!=null && i!=selector) {
             // number of the matching rule as shown in the table, relative to this row
-            Integer index = new Integer(position + i.getIndex4() - selector.getIndex4());
+            Integer index = new Integer(depth + i.getIndex4() - selector.getIndex4());
             // Example: row at position 3, this rule at index 10, match at index 12 gives rule 5.
             String message = MessageFormat.format("The edited rule will become duplicate of rule {0,number}.", index);
             return new ValidationResult(0, false, 1, message);

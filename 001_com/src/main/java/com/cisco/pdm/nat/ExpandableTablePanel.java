@@ -699,11 +699,11 @@ public abstract class ExpandableTablePanel
         ExtendedAccessRule rule = (ExtendedAccessRule)lastMovedItem;
         rule.getAccessList().shiftEntry(rule.getIndex4(), up);
         multiplier = 1;
-        if (r instanceof RuleRow5)
+        if (r instanceof RuleEntryRow)
         {
           // A negative row span leaves the multiplier at 1. Otherwise the selection jumps by the
           // span, so a span of 0 keeps the selection where it was.
-          int m2 = ((RuleRow5)r).policy.getGroup().getRowSpan();
+          int m2 = ((RuleEntryRow)r).entry.getNatRules().getEntryCount();
           if (m2 >= 0)
           {
             multiplier *= m2;

@@ -26,7 +26,7 @@ public class IpsecSettingsPanel extends NatRulesPanel
     tableModel.loadRows(context);
     super.setFirewall(context);
     // The checkbox is hidden, yet it still tracks the opposite of the NAT-enabled state.
-    noNatCheckBox.setSelected(!context.isNatEnabled());
+    noNatCheckBox.setSelected(!context.isForwardingEnabled());
   }
 
   @Override

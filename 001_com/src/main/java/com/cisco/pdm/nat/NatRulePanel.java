@@ -488,10 +488,10 @@ public class NatRulePanel extends JPanel implements Captioned
         if ((ruleType == 256 || ruleType == 268435712) &&
             policyRow != null) {
 
-            RuleRow5 row = (RuleRow5) policyRow;
-            poolPanel.updateEntry(row.policy.getNatId(),
-                                  row.policy.isOutside(),
-                                  row.pool);
+            RuleEntryRow row = (RuleEntryRow) policyRow;
+            poolPanel.updateEntry(row.entry.getNatId(),
+                                  row.entry.isOutside(),
+                                  row.rule);
         }
 
         if (ruleType != 128) {
@@ -1186,7 +1186,7 @@ public class NatRulePanel extends JPanel implements Captioned
         // This runs after the entry is placed. A destination port number of -6 gives the rule the
         // device's any-network name as its destination name.
         if (rule.getDestinationPort().getPortNumber() == -6) {
-            rule.setDestinationName(NetworkObject.ANY_NETWORK.getName2());
+            rule.setObjectGroup(NetworkObject.ANY_NETWORK.getName2());
         }
 
         return natRule;

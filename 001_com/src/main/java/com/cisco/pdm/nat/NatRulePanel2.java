@@ -68,7 +68,7 @@ public final class NatRulePanel2 extends ExpandableTablePanel
             = new NetworkObjectPanel2(
                 simplifiedMode? 1536 : 512,
                 firewall, config, true);
-        insert.setOptionEnabled( true);
+        insert.setNatEnabled( true);
 
         // Only result 1 continues. The new object is selected only if it is a NetworkObject2 that
         // already has a row.

@@ -167,11 +167,11 @@ public class NatRuleTableRow extends AbstractRuleTableModel<ManualNatRule> {
 
     @Override
     public void refreshRow() {
-        getOwnerInfo().refreshRule(getRowIndex());
+        getOwnerInfo().disableRule(getRowIndex());
     }
 
     @Override
-    public void applyObject(AbstractNetworkObject address, DialogUtils panel) {
+    public void applyObject(AbstractNetworkObject address, ExpandableTablePanel panel) {
         JTable table = panel.getTable();
         int row = table.getSelectedRow();
         int column = table.getSelectedColumn();
@@ -207,7 +207,7 @@ public class NatRuleTableRow extends AbstractRuleTableModel<ManualNatRule> {
     }
 
     @Override
-    public void applyPolicy(ProtocolObject service, DialogUtils panel) {
+    public void applyPolicy(ProtocolObject service, ExpandableTablePanel panel) {
         JTable table = panel.getTable();
         int row = table.getSelectedRow();
         int column = table.getSelectedColumn();
@@ -303,7 +303,7 @@ public class NatRuleTableRow extends AbstractRuleTableModel<ManualNatRule> {
     public Object getValueAt(int column) {
         switch (column) {
             case 6:
-                return rule.getNatMode() == NatRule2.NatMode.STATIC ? displayValue(getDstAlt(), getDstAddress()) : super.getValueAt(column);
+                return rule.getNatMode() == NatRule2.NatMode.STATIC ? resolveRange(getDstAlt(), getDstAddress()) : super.getValueAt(column);
             default:
                 return super.getValueAt(column);
         }
@@ -343,7 +343,7 @@ public class NatRuleTableRow extends AbstractRuleTableModel<ManualNatRule> {
 
     @Override
     public void setSelectedState(boolean state) {
-        getOwnerInfo().setRuleSelected(getRowIndex(), state);
+        getOwnerInfo().moveRule(getRowIndex(), state);
     }
 
     @Override

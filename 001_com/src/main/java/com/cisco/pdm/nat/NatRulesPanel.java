@@ -208,8 +208,8 @@ public class NatRulesPanel extends ExpandableTablePanel {
 			return ((DirectionRuleRow) row).copy();
 		} else if (row instanceof NatRuleTableModel) {
 			return ((NatRuleTableModel) row).copy();
-		} else if (row instanceof RuleRow5) {
-			return ((RuleRow5) row).copy();
+		} else if (row instanceof RuleEntryRow) {
+			return ((RuleEntryRow) row).copy();
 		}
 		return null;
 	}

@@ -243,8 +243,8 @@ public class NatTableModel extends FilteredValidatingTableModel
             tr = (TrafficRule)rt.cryptoMap.getOwnedObject();
         }
         NetworkObjectGroup pool = null;
-        if(rt instanceof TranslationRow) {
-            pool = ((TranslationRow)rt).pool;
+        if(rt instanceof RuleEntryRow) {
+            pool = ((RuleEntryRow)rt).rule;
         }
         return filter.matchesContext(rt.cryptoMap, pool) &&
                filter.matchesRule(tr);
@@ -547,7 +547,7 @@ public class NatTableModel extends FilteredValidatingTableModel
     private void addTranslationRows(RuleGroupRow g, NatRule rule, ExtendedAccessRule yar, NetworkObjectGroup nogs[], int index, boolean adding, NetworkObjectGroup pool)
     {
         for(int j = 0; j < nogs.length; j++) {
-            TranslationRow r = new TranslationRow(rule, nogs[j], yar);
+            RuleEntryRow r = new RuleEntryRow(rule, nogs[j], yar);
             r.depth = index + j + 1;
             r.rowOffset = j;
             if(adding) {
@@ -840,7 +840,7 @@ public class NatTableModel extends FilteredValidatingTableModel
             PolicyTableModel row = (PolicyTableModel)g.getChildAt(i);
             if(row.cryptoMap == nat) {
                 if(rule != null)
-                    row = (PolicyTableModel)g.getChildAt(i + rule.getIndexInList());
+                    row = (PolicyTableModel)g.getChildAt(i + rule.getIndex4());
                 return getRowIndex(row);
             }
             i += row.cryptoMap.getObjectCount();

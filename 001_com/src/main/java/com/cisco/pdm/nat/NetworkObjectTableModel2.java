@@ -49,7 +49,7 @@ extends AbstractRuleTableModel<AutoNatRule> {
 
     @Override
     public void refreshRow() {
-        this.rule.getNetworkObject().refresh(null);
+        this.rule.getNetworkObject().setNatRule(null);
     }
 
     @Override

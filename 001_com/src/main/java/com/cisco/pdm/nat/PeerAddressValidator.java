@@ -14,14 +14,14 @@ import javax.swing.event.CaretListener;
  */
 class PeerAddressValidator extends ReorderListPanel implements CaretListener
 {
-    private InterfaceRef owner;
+    private CryptoMapBasicPanel owner;
     private static final String alreadyConfiguredMessage = " is already configured as a peer.";
     private static final String tooManyPeersMessage = "You can only specify up to 10 peers.";
     static final String multiplePeersMessage = "Only originate-only or bidirectional connection type can have multiple peers.";
     static final String mixedAddressMessage = "You cannot mix peers with IPv4 and IPv6 addresses for connection type originate-only";
     
-    PeerAddressValidator(final InterfaceRef owner) {
-        super(owner.addButton, owner.removeButton, owner.upButton, owner.downButton, owner.peerList);
+    PeerAddressValidator(final CryptoMapBasicPanel owner) {
+        super(owner.peerAddButton, owner.peerRemoveButton, owner.peerUpButton, owner.peerDownButton, owner.peerList);
         this.owner = owner;
         owner.peerField.setAction(this.addAction);
         owner.peerField.setEnabled(true);

@@ -1595,6 +1595,7 @@ public abstract class InterfaceBase extends ConfigObject {
     private boolean vtepSource = false;
     private boolean fixedMedia = false;
     public boolean isVtepSource() { return vtepSource; }
+    public void setVtepSource(boolean vtepSource) { this.vtepSource = vtepSource; }
     public boolean isFixedMedia() { return fixedMedia; }
     private boolean permanent = false;
     /** An interface that cannot be deleted (kept in lists even when unnamed). */

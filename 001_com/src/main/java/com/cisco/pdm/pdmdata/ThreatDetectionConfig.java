@@ -163,6 +163,17 @@ public class ThreatDetectionConfig extends ConfigObject implements MessageCodes 
 			setModified();
 		}
 	}
+
+	/** A shun duration is given when it is not 0 (0 sends no duration). */
+	public boolean isShunDurationEnabled() {
+		return duration != 0;
+	}
+
+	/** Turning the duration off clears it; turning it on keeps the value set next. */
+	public void setShunDurationEnabled(boolean enabled) {
+		if (!enabled)
+			setDuration(0);
+	}
 	
 	/**
 	 * A group passed in is renamed to EXCEPT_LIST_NAME in place, so the caller's object changes

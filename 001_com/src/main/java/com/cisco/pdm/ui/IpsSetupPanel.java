@@ -19,6 +19,7 @@ import com.cisco.core.model.Validator2;
 import com.cisco.timezone.BrowseHistory;
 import com.cisco.ui.widgets.MessageDialog;
 import com.cisco.ui.widgets.StatusDialog;
+import com.cisco.common.swing.components.WaitDialog;
 import com.cisco.dnd.VectorTableModel;
 
 import java.awt.Container;
@@ -117,7 +118,7 @@ public class IpsSetupPanel extends PanelController implements KeyListener, Actio
                 // which expects exactly two tokens.
                 final String entry = "VLAN " + iface.getVlanId();
                 managementPanel.interfaceField.addEntry(entry);
-                if (iface.isModuleVlan()) {
+                if (iface.isAllowSscMgmt()) {
                     selectIdx = i + 1;
                 }
             }
@@ -370,14 +371,14 @@ public class IpsSetupPanel extends PanelController implements KeyListener, Actio
                             for (int j = 0; j < interfaces.length; ++j) {
                                 final FirewallInterface iface = interfaces[j];
                                 if (iface.getVlanId() == ssc_vlan_id) {
-                                    if (!iface.isModuleVlan()) {
-                                        iface.setModuleVlan(true);
+                                    if (!iface.isAllowSscMgmt()) {
+                                        iface.setAllowSscMgmt(true);
                                         iface.setModified();
                                         changed = true;
                                     }
                                 }
-                                else if (iface.isModuleVlan()) {
-                                    iface.setModuleVlan(false);
+                                else if (iface.isAllowSscMgmt()) {
+                                    iface.setAllowSscMgmt(false);
                                     iface.setModified();
                                     changed = true;
                                 }
@@ -406,7 +407,7 @@ public class IpsSetupPanel extends PanelController implements KeyListener, Actio
         passwordErrorText = null;
         final String newPass = managementPanel.newPasswordField.getTrimmedText();
         final String oldPass = managementPanel.oldPasswordField.getTrimmedText();
-        final StatusDialog statusDialog = new StatusDialog(MainFrameController.getMainFrame());
+        final WaitDialog statusDialog = new WaitDialog(MainFrameController.getMainFrame());
         statusDialog.setMessage("Updating the sensor password, please wait ...");
         // Connects to the address shown in the form fields, read from the same sensorConfig
         // getter, with the module's web port and TLS setting.
@@ -520,7 +521,7 @@ public class IpsSetupPanel extends PanelController implements KeyListener, Actio
         fwConfig.generateDeltaCommands(deltaCommands);
         if (deltaCommands.size() > 0) {
             if (deltaCommands.size() == 1) {
-                success = PdmApplication.getCommandExecutor().sendCommands(deltaCommands, true);
+                success = MainFrameController.getInstance2().applyAndRefresh(deltaCommands, true);
             }
             else if (deltaCommands.size() == 2) {
                 // the "no" command is sent before the other one
@@ -531,24 +532,24 @@ public class IpsSetupPanel extends PanelController implements KeyListener, Actio
                 // sent only if the first succeeded.
                 if (setting1.getPlainValue().startsWith("no ")) {
                     deltaCommands.add(setting1);
-                    success = PdmApplication.getCommandExecutor().sendCommands(deltaCommands, true);
+                    success = MainFrameController.getInstance2().applyAndRefresh(deltaCommands, true);
                     deltaCommands.removeAllElements();
                     deltaCommands.add(setting2);
                 }
                 else {
                     deltaCommands.add(setting2);
-                    success = PdmApplication.getCommandExecutor().sendCommands(deltaCommands, true);
+                    success = MainFrameController.getInstance2().applyAndRefresh(deltaCommands, true);
                     deltaCommands.removeAllElements();
                     deltaCommands.add(setting1);
                 }
                 if (success) {
-                    success = PdmApplication.getCommandExecutor().sendCommands(deltaCommands, true);
+                    success = MainFrameController.getInstance2().applyAndRefresh(deltaCommands, true);
                 }
             }
         }
         else {
             StandardDialog2.showLevelOwned(MainFrameController.instance, "No changes were made.", 0);
-            PdmApplication.getCommandExecutor().refreshSingleMode(false);
+            MainFrameController.getInstance2().refreshSingleMode(false);
         }
         if (success && passwordPending) {
             this.updatePassword();

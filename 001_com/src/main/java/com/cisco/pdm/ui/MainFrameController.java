@@ -3731,6 +3731,23 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         contextManager.setHidden(hidd, DeviceContext.getHost(), contextName);
     }
 
+    /**
+     * The named context changed on the device: the configuration read for it is let go, so it is
+     * read again when next shown; with reload the context in use is shown again at once.
+     */
+    public void refreshContext(boolean reload, String contextName) {
+        contextManager.forgetFirewall(DeviceContext.toFullyQualified(DeviceContext.getHost()), contextName);
+        if (reload && contextName.equals(getActiveContext()))
+            refreshCurrentContext();
+    }
+
+    /** The interfaces of a context changed (null: the admin context): its configuration is read again. */
+    public void resetInterfaces(String contextName) {
+        if (contextName == null)
+            contextName = (configModel.getSystemConfig() != null) ? configModel.getSystemConfig().getAdminContextName() : "admin";
+        refreshContext(false, contextName);
+    }
+
     public boolean hasOption(String option) {
         return contextManager.hasOption(
                 DeviceContext.getHost(), option);

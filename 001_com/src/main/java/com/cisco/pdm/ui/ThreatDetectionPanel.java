@@ -119,6 +119,8 @@ public class ThreatDetectionPanel extends JPanel {
 
     com.cisco.ui.forms.ExtendedFormBuilder ratesLayout;
     JScrollPane scrollPane;
+    /** The TCP Intercept note row; the screen hides it where the device lacks TCP Intercept. */
+    ExtendedFormBuilder tcpInterceptSection = new ExtendedFormBuilder("pref, rgap, pref", true);
 
     /**
      * Passes false, so neither Traffic Zone note is ever shown through this constructor.
@@ -296,7 +298,7 @@ public class ThreatDetectionPanel extends JPanel {
         if(config.isFeatureEnabled(137)){
         allBuilder.appendSeparatorAt("TCP Intercept Threat Detection", 2, allBuilder.getColumnCount() - 1);
                  
-                ExtendedFormBuilder interceptBuilder = new ExtendedFormBuilder("pref, rgap, pref", true);
+                ExtendedFormBuilder interceptBuilder = tcpInterceptSection;
                 interceptBuilder.append("TCP Intercept can be used to examine whether servers are under attacks.", new InfoOverlayButton(tcpInterceptHelp, SwingConstants.LEFT));
                 allBuilder.appendLine(interceptBuilder.getPanel());
         }

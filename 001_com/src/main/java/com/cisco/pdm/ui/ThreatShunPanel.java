@@ -4,7 +4,7 @@ import com.cisco.core.model.Validator2;
 import com.cisco.pdm.ui.db.MessageBox;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.pdmdata.ThreatDetectionSettings;
+import com.cisco.pdm.pdmdata.ThreatDetectionConfig;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 
@@ -70,13 +70,13 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
         form.portStatsCheckBox.addItemListener(this);
         form.protocolStatsCheckBox.addItemListener(this);
         form.hostStatsCheckBox.addItemListener(this);
-        form.invalidStreamStatisticsCheck.addItemListener(this);
+        form.accessRulesCheckBox.addItemListener(this);
 
         form.hostCombo.addItemListener(this);
         form.portCombo.addItemListener(this);
         form.protocolCombo.addItemListener(this);
 
-        form.subnetStatisticsCheck.addItemListener(this);
+        form.topHostsCheckBox.addItemListener(this);
 
         form.tcpInterceptCheckBox.addItemListener(this);
 
@@ -137,46 +137,46 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
     @Override
     public void onOpen() {
         // Copies the device's threat detection settings into the form.
-        ThreatDetectionSettings model = MainFrameController.currentDevice().getThreatDetection();
+        ThreatDetectionConfig model = MainFrameController.currentDevice().getInspectionConfig();
 
         if (editable) {
             //Basic Threat Setup
-            form.basicThreatCheckBox.setSelected(model.isBasicThreatDetectionEnabled());
-            form.scanningThreatCheckBox.setSelected(model.isScanningThreatEnabled());
-            form.shunHostsCheckBox.setSelected(model.isScanningShunEnabled());
+            form.basicThreatCheckBox.setSelected(model.isBasicThreat());
+            form.scanningThreatCheckBox.setSelected(model.isScanningThreat());
+            form.shunHostsCheckBox.setSelected(model.isShun());
             form.shunDurationCheckBox.setSelected(model.isShunDurationEnabled());
 
-            AbstractNetworkObject addr = model.getShunExceptObject();
+            AbstractNetworkObject addr = model.getExceptList();
             // The except object is shown only when it is set and both scanning threat and shunning
             // are on. Otherwise the combo keeps its current text.
-            if (addr != null && model.isScanningThreatEnabled() && model.isScanningShunEnabled()) {
+            if (addr != null && model.isScanningThreat() && model.isShun()) {
                 form.excludedNetworksField.setAddress(addr);
             }
 
-            long duration = model.getShunDuration();
+            long duration = model.getDuration();
             // A duration of 0 means unset and leaves the field as it is. updateEnabledStates may
             // then fill in 3600.
-            if (duration != 0 && model.isScanningThreatEnabled() && model.isShunDurationEnabled()) {
+            if (duration != 0 && model.isScanningThreat() && model.isShunDurationEnabled()) {
                 form.shunDurationField.setText(duration + "");
             }
 
             // Statistics-off takes precedence over all-statistics. If neither is set, the custom
             // radio is chosen. In the off branch the TCP fields are not loaded.
-            if (model.isStatisticsOff()) {
+            if (model.isAllStatsDisabled()) {
                 form.disableStatsRadio.setSelected(true);
-            } else if (model.isAllStatistics()) {
+            } else if (model.isAllStatsEnabled()) {
                 form.enableAllStatsRadio.setSelected(true);
 
                 //for these numbers, 1 = 1 hour, 2 = 1 and 8 hours, 3 = 1, 8 and 24 hours
-                int hostRate = model.getHostRateInterval();
+                int hostRate = model.getHostRate();
                 // Code 1 maps to index 0 and code 2 to index 1. Any other code, including 0, maps
                 // to index 2. For example, hostRate 2 selects "1 and 8 hours".
                 form.hostCombo.setSelectedIndex((hostRate == 1) ? 0 : (hostRate == 2) ? 1 : 2);
 
-                int portRate = model.getPortRateInterval();
+                int portRate = model.getPortRate();
                 form.portCombo.setSelectedIndex((portRate == 1) ? 0 : (portRate == 2) ? 1 : 2);
 
-                int protocolRate = model.getProtocolRateInterval();
+                int protocolRate = model.getProtocolRate();
                 form.protocolCombo.setSelectedIndex((protocolRate == 1) ? 0 : (protocolRate == 2) ? 1 : 2);
 
                 //also show tcp interception values
@@ -184,31 +184,31 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
             } else {
                 form.enableSelectedStatsRadio.setSelected(true);
 
-                form.portStatsCheckBox.setSelected(model.isPortStatistics());
-                form.protocolStatsCheckBox.setSelected(model.isProtocolStatistics());
-                form.hostStatsCheckBox.setSelected(model.isHostStatistics());
-                form.invalidStreamStatisticsCheck.setSelected(model.isInvalidStreamStatistics());
-                form.subnetStatisticsCheck.setSelected(model.isSubnetStatistics());
+                form.portStatsCheckBox.setSelected(model.isPortStats());
+                form.protocolStatsCheckBox.setSelected(model.isProtocolStats());
+                form.hostStatsCheckBox.setSelected(model.isHostStats());
+                form.accessRulesCheckBox.setSelected(model.isAccessListStats());
+                form.topHostsCheckBox.setSelected(model.isTopN());
 
                 // Only the combos of the statistic kinds that are turned on are loaded. The others
                 // keep their current index.
-                if (model.isHostStatistics()) {
-                    int hostRate = model.getHostRateInterval();
+                if (model.isHostStats()) {
+                    int hostRate = model.getHostRate();
                     form.hostCombo.setSelectedIndex((hostRate == 1) ? 0 : (hostRate == 2) ? 1 : 2);
                 }
 
-                if (model.isPortStatistics()) {
-                    int portRate = model.getPortRateInterval();
+                if (model.isPortStats()) {
+                    int portRate = model.getPortRate();
                     form.portCombo.setSelectedIndex((portRate == 1) ? 0 : (portRate == 2) ? 1 : 2);
                 }
 
-                if (model.isProtocolStatistics()) {
-                    int protocolRate = model.getProtocolRateInterval();
+                if (model.isProtocolStats()) {
+                    int protocolRate = model.getProtocolRate();
                     form.protocolCombo.setSelectedIndex((protocolRate == 1) ? 0 : (protocolRate == 2) ? 1 : 2);
                 }
 
                 //also show tcp interception values and set enabled properly
-                if (model.isTcpInterceptStatistics()) {
+                if (model.isTcpInterceptStats()) {
                     form.tcpInterceptCheckBox.setSelected(true);
                     showTcpValues(model);
                 } else {
@@ -222,7 +222,7 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
             updateEnabledStates();
         } else {
             //only the tcp interception section applies here
-            if (model.isTcpInterceptStatistics()) {
+            if (model.isTcpInterceptStats()) {
                 form.tcpInterceptCheckBox.setSelected(true);
                 showTcpValues(model);
             } else {
@@ -235,7 +235,7 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
     @Override
     public void onUpdate() {
         // Writes the form back into the device's threat detection settings.
-        ThreatDetectionSettings model = MainFrameController.currentDevice().getThreatDetection();
+        ThreatDetectionConfig model = MainFrameController.currentDevice().getInspectionConfig();
 
         // This translates the rate combo texts into codes 1 to 3. A text that is not a key yields
         // null.
@@ -246,13 +246,13 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
 
         if (editable) {
             //Basic Threat Setup
-            model.setBasicThreatDetectionEnabled(form.basicThreatCheckBox.isSelected());
+            model.setBasicThreat(form.basicThreatCheckBox.isSelected());
 
-            model.setScanningThreatEnabled(form.scanningThreatCheckBox.isSelected());
+            model.setScanningThreat(form.scanningThreatCheckBox.isSelected());
             // Shun settings are read from the form only when scanning threat is checked. Otherwise
             // they are reset to no except object, shunning off and duration 0.
             if (form.scanningThreatCheckBox.isSelected()) {
-                model.setScanningShunEnabled(form.shunHostsCheckBox.isSelected());
+                model.setShun(form.shunHostsCheckBox.isSelected());
 
                 if (form.shunHostsCheckBox.isSelected()) {
                     //net obj
@@ -261,10 +261,10 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
                             .parseAddress(0);
 
                         if ( networkObject != null ) {
-                            model.setShunExceptObject( networkObject );
+                            model.setExceptList( networkObject );
                         }
                     } else {
-                        model.setShunExceptObject(null);
+                        model.setExceptList(null);
                     }
 
                     if (form.shunDurationCheckBox.isSelected()) {
@@ -272,74 +272,74 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
                         // An empty field keeps the previously stored duration. Non-numeric text
                         // makes parseLong throw NumberFormatException.
                         if (form.shunDurationField.getText().length() != 0)
-                            model.setShunDuration(Long.parseLong(form.shunDurationField.getText()));
+                            model.setDuration(Long.parseLong(form.shunDurationField.getText()));
                     } else {
                         model.setShunDurationEnabled(false);
-                        model.setShunDuration(0l);
+                        model.setDuration(0l);
                     }
                 } else {
                     //scanning threat shun not checked
-                    model.setShunExceptObject( null  );
-                    model.setScanningShunEnabled(false);
+                    model.setExceptList( null  );
+                    model.setShun(false);
                     model.setShunDurationEnabled(false);
-                    model.setShunDuration(0l);
+                    model.setDuration(0l);
                 }
             } else {
                 //scanning threat detection not checked
-                model.setShunExceptObject( null );
-                model.setScanningShunEnabled(false);
+                model.setExceptList( null );
+                model.setShun(false);
                 model.setShunDurationEnabled(false);
-                model.setShunDuration(0l);
+                model.setDuration(0l);
             }
 
             // Only allStatistics is cleared here. The per-kind flags and the rate intervals in the
             // model stay as they were. saveTcpValues decides by the model flags as they now stand.
             if (form.disableStatsRadio.isSelected()) {
-                model.setAllStatistics(false);
+                model.setAllStats(false);
                 //must also save tcp interception fields
                 saveTcpValues(model);
             } else if (form.enableAllStatsRadio.isSelected()) {
                 // All three rates are written. The per-kind statistic flags are not changed.
-                model.setAllStatistics(true);
+                model.setAllStats(true);
 
-                model.setHostRateInterval((Integer)
+                model.setHostRate((Integer)
                         map.get(form.hostCombo.getSelectedItem().toString()));
 
-                model.setPortRateInterval((Integer)
+                model.setPortRate((Integer)
                         map.get(form.portCombo.getSelectedItem().toString()));
 
-                model.setProtocolRateInterval((Integer)
+                model.setProtocolRate((Integer)
                         map.get(form.protocolCombo.getSelectedItem().toString()));
 
                 saveTcpValues(model);
             } else {
                 //custom statistics selected
-                model.setPortStatistics(form.portStatsCheckBox.isSelected());
-                model.setProtocolStatistics(form.protocolStatsCheckBox.isSelected());
-                model.setSubnetStatistics(form.subnetStatisticsCheck.isSelected());
-                model.setHostStatistics(form.hostStatsCheckBox.isSelected());
-                model.setInvalidStreamStatistics(form.invalidStreamStatisticsCheck.isSelected());
+                model.setPortStats(form.portStatsCheckBox.isSelected());
+                model.setProtocolStats(form.protocolStatsCheckBox.isSelected());
+                model.setTopN(form.topHostsCheckBox.isSelected());
+                model.setHostStats(form.hostStatsCheckBox.isSelected());
+                model.setAccessListStats(form.accessRulesCheckBox.isSelected());
 
                 // A rate is written only for a kind that is checked. Unchecked kinds keep their
                 // stored interval.
                 if (form.hostStatsCheckBox.isSelected())
-                    model.setHostRateInterval((Integer)
+                    model.setHostRate((Integer)
                             map.get(form.hostCombo.getSelectedItem().toString()));
 
                 if (form.portStatsCheckBox.isSelected())
-                    model.setPortRateInterval((Integer)
+                    model.setPortRate((Integer)
                             map.get(form.portCombo.getSelectedItem().toString()));
 
                 if (form.protocolStatsCheckBox.isSelected())
-                    model.setProtocolRateInterval((Integer)
+                    model.setProtocolRate((Integer)
                             map.get(form.protocolCombo.getSelectedItem().toString()));
 
                 // Must be set before saveTcpValues, which decides by this flag.
-                model.setTcpInterceptStatistics(form.tcpInterceptCheckBox.isSelected());
+                model.setTcpInterceptStats(form.tcpInterceptCheckBox.isSelected());
                 saveTcpValues(model);
             }
         } else {
-            model.setTcpInterceptStatistics(form.tcpInterceptCheckBox.isSelected());
+            model.setTcpInterceptStats(form.tcpInterceptCheckBox.isSelected());
             saveTcpValues(model);
         }
     }
@@ -496,7 +496,7 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
         form.shunHostsCheckBox.setEnabled( scanEnabled );
         form.excludedNetworksField.setEnabled(form.shunHostsCheckBox.isSelected() && scanEnabled);
         form.excludedNetworksLabel.setEnabled(form.shunHostsCheckBox.isSelected() && scanEnabled);
-        form.shunExceptButton.setEnabled(form.shunHostsCheckBox.isSelected() && scanEnabled);
+        form.excludedNetworksField.getPopupButton().setEnabled(form.shunHostsCheckBox.isSelected() && scanEnabled);
         form.shunDurationCheckBox.setEnabled(form.shunHostsCheckBox.isSelected() && scanEnabled);
         form.shunDurationLabel.setEnabled(form.shunHostsCheckBox.isSelected() && form.shunDurationCheckBox.isSelected() && scanEnabled);
         form.shunDurationField.setEnabled(form.shunHostsCheckBox.isSelected() && form.shunDurationCheckBox.isSelected() && scanEnabled);
@@ -518,8 +518,8 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
         form.hostStatsCheckBox.setEnabled(advancedFeaturesEnabled && basicThreatDetectionEnabled);
         // Invalid-stream and subnet statistics ignore rulesPresent. Port, protocol, host and TCP
         // intercept also require that no interface is in a zone.
-        form.invalidStreamStatisticsCheck.setEnabled(basicThreatDetectionEnabled);
-        form.subnetStatisticsCheck.setEnabled(basicThreatDetectionEnabled);
+        form.accessRulesCheckBox.setEnabled(basicThreatDetectionEnabled);
+        form.topHostsCheckBox.setEnabled(basicThreatDetectionEnabled);
 
         form.tcpInterceptCheckBox.setEnabled(advancedFeaturesEnabled && basicThreatDetectionEnabled);
 
@@ -618,22 +618,22 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
      * A zero in the model is shown as an empty field. For example, a window of 0 gives "", and 30
      * gives "30".
      */
-    private void showTcpValues(ThreatDetectionSettings model) {
+    private void showTcpValues(ThreatDetectionConfig model) {
         long window = 0;
         long burst = 0;
         long average = 0;
 
-        if (((window = model.getTcpInterceptWindow()) != 0l))
+        if (((window = model.getRateInterval()) != 0l))
             form.windowSizeField.setText(window + "");
         else
             form.windowSizeField.setText("");
 
-        if (((burst = model.getTcpInterceptBurstRate()) != 0l))
+        if (((burst = model.getBurstRate()) != 0l))
             form.burstRateField.setText(burst + "");
         else
             form.burstRateField.setText("");
 
-        if (((average = model.getTcpInterceptAverageRate()) != 0l))
+        if (((average = model.getAverageRate()) != 0l))
             form.averageRateField.setText(average + "");
         else
             form.averageRateField.setText("");
@@ -644,12 +644,12 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
      * parsed in one try. On a parse failure, earlier values are kept and the rest stay 0, and all
      * three are still written. For example, "30", "x", "200" stores 30, 0, 0.
      */
-    private void saveTcpValues(ThreatDetectionSettings model) {
+    private void saveTcpValues(ThreatDetectionConfig model) {
         long window = 0l;
         long burst = 0l;
         long average = 0l;
 
-        if (model.isTcpInterceptStatistics() || model.isAllStatistics()) {
+        if (model.isTcpInterceptStats() || model.isAllStatsEnabled()) {
             try {
                 window = Long.parseLong(form.windowSizeField.getText());
                 burst = Long.parseLong(form.burstRateField.getText());
@@ -657,9 +657,9 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
             } catch (NumberFormatException e) {
                 /* nothing to do -- user input is invalid */
             }
-            model.setTcpInterceptWindow(window);
-            model.setTcpInterceptBurstRate(burst);
-            model.setTcpInterceptAverageRate(average);
+            model.setRateInterval(window);
+            model.setBurstRate(burst);
+            model.setAverageRate(average);
         } else {
             // The model's TCP values are not written. The fields are redisplayed from the model,
             // and showTcpValues empties any field whose model value is 0.

@@ -283,7 +283,7 @@ public final class TimeoutCommand extends StateMachine
 
                 case 21:
 
-                    aconf.setTableTimeout21(
+                    aconf.setSctp(
                               time);
                     break;
                 }

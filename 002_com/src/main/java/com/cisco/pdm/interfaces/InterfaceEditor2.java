@@ -162,9 +162,9 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 (currentInterface.getNameIf().length() != 0);
         // Whether a crypto map refers to this interface's name.
         CryptoMapList2 cryptoMapStore =
-                MainFrameController.currentDevice().getCommandRegistry().getCryptoMapStore();
+                MainFrameController.currentDevice().getCommandRegistry().getSecurityAssociation();
         boolean hasCrypto = false;
-        if (hasInterfaceName && (null != cryptoMapStore.findByInterface(currentInterface.getNameIf()))) {
+        if (hasInterfaceName && (null != cryptoMapStore.findInterfaceByName(currentInterface.getNameIf()))) {
             hasCrypto = true;
         }
 
@@ -174,7 +174,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         // Any named interface on the device with a route map sets the flag, not just this one. The
         // loop stops at the first match.
         for (
-                Iterator iterator = MainFrameController.currentDevice().copyPorts().iterator();
+                Iterator iterator = java.util.Arrays.asList(MainFrameController.currentDevice().copyPorts()).iterator();
                 iterator.hasNext();
                 ) {
             FirewallInterface iface = (FirewallInterface) iterator.next();
@@ -190,10 +190,10 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         // Any one of the six threat-detection settings is enough.
         hasBlockingFeature = threatCommands.isBasicThreat() ||
                 threatCommands.isScanningThreat() ||
-                threatCommands.isStatsPortEnabled() ||
-                threatCommands.isStatsProtocolEnabled() ||
+                threatCommands.isPortStats() ||
+                threatCommands.isProtocolStats() ||
                 threatCommands.isTcpInterceptStats() ||
-                threatCommands.isStatsHostEnabled();
+                threatCommands.isHostStats();
         panel = new InterfaceConfigPanel(mode, ignoreEvents, hasRouteMaps, hasBlockingFeature);
         if (hasRouteMaps || hasBlockingFeature) {
             panel.zoneCombo.setEnabled(false);
@@ -267,7 +267,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             panel.mgmtOnlyCheck.setEnabled(true);
         }
         if (deviceModel.isKnownPlatform() && deviceModel.isFailoverState()) {
-            if (AppState.isEtherChannelSupported()) {
+            if (AppState.isClusterEnabled()) {
                 panel.mgmtIndividualCheck.setEnabled(false);
             }
         }
@@ -313,7 +313,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         } else {
             panel.ssmPortForwardCheck.setVisible(false);
         }
-        if (!advancedMode && ((AppState.isEtherChannelSupported() && isManagementOnlyCheckAvailable())
+        if (!advancedMode && ((AppState.isClusterEnabled() && isManagementOnlyCheckAvailable())
                 || AppState.isSimplifiedLayout())) {
             panel.mgmtOnlyCheck.addActionListener(this);
             panel.addComponentListener(new ComponentAdapter() {
@@ -402,7 +402,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
      */
     public boolean isManualSelectable() {
         if (!AppState.isSimplifiedLayout()) {
-            if (AppState.isEtherChannelSupported()) {
+            if (AppState.isClusterEnabled()) {
                 return (panel.mgmtOnlyCheck.isVisible() && panel.mgmtOnlyCheck.isEnabled() &&
                         !isPortChannel());
             }
@@ -415,7 +415,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         if (MainFrameController.currentDevice().isNexus7kFamily()) {
             return false;
         }
-        if (!AppState.isEtherChannelSupported()) {
+        if (!AppState.isClusterEnabled()) {
             return false;
         }
         // Only modes 1, 3, 5, 6 and 11 can be a port-channel. Every other mode returns false
@@ -423,7 +423,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         if ((mode != 5) && (mode != 11) && (mode != 6) && (mode != 1) && (mode != 3)) {
             return false;
         }
-        if (MainFrameController.isSpanEtherChannelMode() &&
+        if (AppState.isSpannedMode() &&
                 ((mode == 5) ||
                         (mode == 11) ||
                         ((currentInterface != null) && currentInterface.isPortChannel()))) {
@@ -440,11 +440,11 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 channelName = currentInterface.getHardwareName();
             }
             if (channelName.toLowerCase().startsWith("port-channel")) {
-                if (MainFrameController.isSpanEtherChannelMode()) {
+                if (AppState.isSpannedMode()) {
                     // The named port must exist here, or channel is null.
                     FirewallInterface channel = Firewall.getInstance()
                             .findPort(channelName);
-                    isPo = channel.isSpanned();
+                    isPo = channel.isSpanCluster();
                 } else {
                     // Outside span mode, a port-channel counts only while its name is among the
                     // controller's pending warnings.
@@ -510,7 +510,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             boolean isGood = false;
 
             for (
-                    Iterator port = config.copyPorts()
+                    Iterator port = java.util.Arrays.asList(config.copyPorts())
                             .iterator();
                     port.hasNext();
                     ) {
@@ -519,10 +519,10 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 if ((pChannel.isPortChannel()) && (pChannel.getPortChannelNumber().equals(pChannelIF))) {
 
                     FailoverData failoverData = config.getCommandSet();
-                    isGood = failoverData.isActive();
+                    isGood = failoverData.isFailoverEnabled();
 
                     if (isGood) {
-                        isGood = failoverData.includesInterface(pChannel);
+                        isGood = failoverData.matchesAnyFailoverInterface(pChannel);
                     }
                     break;
                 }
@@ -566,16 +566,16 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         panel.bridgeGroupCombo.removeAllItems();
         panel.bridgeGroupCombo.addItem("--None--");
         Vector bviItems = device.getRoutingTable()
-                .getBviNames();
+                .getUnitNumbers();
         int szBviItems = bviItems.size();
         String singleEntry = "";
         for (int i = 0; i < szBviItems; i++) {
             singleEntry = (String) bviItems.elementAt(i);
             panel.bridgeGroupCombo.addItem(singleEntry);
         }
-        if ((currentInterface != null) && (currentInterface.getBviNumber() != -1)) {
+        if ((currentInterface != null) && (currentInterface.getBridgeGroupNumber() != -1)) {
             panel.bridgeGroupCombo.setSelectedItem("" +
-                    currentInterface.getBviNumber());
+                    currentInterface.getBridgeGroupNumber());
         } else {
             panel.bridgeGroupCombo.setSelectedItem("--None--");
         }
@@ -597,14 +597,14 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         panel.bridgeGroupCombo.removeAllItems();
         panel.bridgeGroupCombo.addItem("--None--");
         for (
-                Iterator ifEn = device.copyPorts()
+                Iterator ifEn = java.util.Arrays.asList(device.copyPorts())
                         .iterator();
                 ifEn.hasNext();
                 ) {
             FirewallInterface thisIf = (FirewallInterface) ifEn.next();
             // Only non-internal bridge-virtual interfaces are listed, and group "101" is always
             // left out. getBridgeGroup must be non-null for these.
-            if (thisIf.isBridgeVirtual() && !thisIf.isInternal()) {
+            if (thisIf.isBvi() && !thisIf.isInternal()) {
                 String groupId = thisIf.getBridgeGroup();
                 if (!groupId.equals("101")) {
                     panel.bridgeGroupCombo.addItem(groupId);
@@ -654,7 +654,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             if (extendedPortRange) {
                 if (mode == 14) {
                     for (int i = 0; i < 2; i++) {
-                        panel.hwPortCombo.addItem(InterfaceBase.PORT_NAMES[i]
+                        panel.hwPortCombo.addItem(InterfaceBase.HARDWARE_TYPES[i]
                         );
                     }
                 } else {
@@ -664,10 +664,10 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 if (mode == 14) {
                     for (
                             int i = 0;
-                            i < InterfaceBase.PORT_NAMES.length;
+                            i < InterfaceBase.HARDWARE_TYPES.length;
                             i++
                             ) {
-                        panel.hwPortCombo.addItem(InterfaceBase.PORT_NAMES[i]
+                        panel.hwPortCombo.addItem(InterfaceBase.HARDWARE_TYPES[i]
                         );
                     }
                 } else {
@@ -715,7 +715,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         if (mode == 5) {
             // The span listener is attached only with EtherChannel support and while events are
             // handled.
-            if (AppState.isEtherChannelSupported() && !ignoreEvents) {
+            if (AppState.isClusterEnabled() && !ignoreEvents) {
                 panel.spanEtherChannelCheck.addActionListener(this
                 );
                 panel.spanEtherChannelCheck.setSelected(false
@@ -817,10 +817,10 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 		// Name and security level stay editable only when allowsNameEdit is true. Addressing
 		// fields are always locked for these interface kinds.
 		if (currentInterface.isFailover() || currentInterface.isChannelGroupMember()
-				|| currentInterface.isServicePolicy() || currentInterface.allowsNameEdit())
+				|| currentInterface.isServiceClassSet() || currentInterface.isEditable())
 		{
-			panel.ifNameField.setEnabled(currentInterface.allowsNameEdit());
-			panel.securityLevelField.setEnabled(currentInterface.allowsNameEdit());
+			panel.ifNameField.setEnabled(currentInterface.isEditable());
+			panel.securityLevelField.setEnabled(currentInterface.isEditable());
 			panel.mgmtOnlyCheck.setEnabled(false);
             panel.vtepSourceCheck.setEnabled(false);
 			panel.staticIpRadio.setEnabled(false);
@@ -863,11 +863,11 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 panel.primaryCombo.setSelectedItem(currentInterface.getMemberInterface());
                 panel.secondaryCombo.addItem(currentInterface.getMemberInterface());
             }
-            if(currentInterface.getMemberInterfaceAlt() != null && currentInterface.getMemberInterfaceAlt().length() != 0)
+            if(currentInterface.getMemberInterface2() != null && currentInterface.getMemberInterface2().length() != 0)
             {
-                panel.secondaryCombo.addItem(currentInterface.getMemberInterfaceAlt());
-                panel.secondaryCombo.setSelectedItem(currentInterface.getMemberInterfaceAlt());
-                panel.primaryCombo.addItem(currentInterface.getMemberInterfaceAlt());
+                panel.secondaryCombo.addItem(currentInterface.getMemberInterface2());
+                panel.secondaryCombo.setSelectedItem(currentInterface.getMemberInterface2());
+                panel.primaryCombo.addItem(currentInterface.getMemberInterface2());
             }
             // A combo with no candidates is disabled. Secondary mode then disables both, even when
             // they have items.
@@ -893,10 +893,10 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             if (currentInterface.getSegmentId() > 0)
             	panel.vniSegIdField.setIntValue(currentInterface.getSegmentId());
             
-            panel.vtepTunnelCheck.setSelected(currentInterface.getVtepMapping() == 1);
+            panel.vtepTunnelCheck.setSelected(currentInterface.getVtepNve() == 1);
 
             panel.multicastField.setText(currentInterface.getMcastGroup());
-            panel.channelIdField.setText(currentInterface.getPortName());
+            panel.channelIdField.setText(currentInterface.getNumberPart());
         } else
 
         if (currentInterface.isTunnel())
@@ -923,12 +923,12 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         if (etherChannelCheckEnabled && currentInterface.isEtherChannel())
         {
             // Checking feature configuration for span/unspan feature
-			if (true == AppState.isSpanEtherChannelSupported())
+			if (true == AppState.isSpannedMode())
             {
                 panel.spanEtherChannelCheck.addActionListener(this);
                 panel.spanEtherChannelCheck.setVisible(true);
                 panel.spanEtherChannelCheck.setEnabled(true);
-                panel.spanEtherChannelCheck.setSelected((currentInterface.isSpanned()));
+                panel.spanEtherChannelCheck.setSelected((currentInterface.isSpanCluster()));
             }
 
             if (ClusterManager.isLocked(currentInterface) && !ignoreEvents)
@@ -1034,9 +1034,9 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             }
         }
         // if current interface is a service policy
-        else if(  currentInterface.isServicePolicy())
+        else if(  currentInterface.isServiceClassSet())
         {
-            String gosText = currentInterface.getServiceClass();
+            String gosText = currentInterface.getServiceClassName();
             if(!InputValidator.isNullOrEmpty(gosText))
             {
                 panel.serviceClassField.setText(gosText);
@@ -1140,12 +1140,12 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         
 		panel.vtepSourceCheck.setSelected(currentInterface.isVtepSource());
 		panel.enableCheck.setSelected(!currentInterface.isShutdownActive());
-		panel.cxForwardCheck.setSelected(currentInterface.isAsaCxForward());
-		panel.firepowerForwardCheck.setSelected(currentInterface.isFirepowerForward());
+		panel.cxForwardCheck.setSelected(currentInterface.isForwardCx());
+		panel.firepowerForwardCheck.setSelected(currentInterface.isForwardSfr());
 		panel.mgmtOnlyCheck.setSelected(currentInterface.isManagementOnly());
 
-		if (AppState.isIndividualManagementSupported() || advancedMode)
-			panel.mgmtIndividualCheck.setSelected(currentInterface.isIndividualManagement());
+		if (AppState.isIndividualMode() || advancedMode)
+			panel.mgmtIndividualCheck.setSelected(currentInterface.isManagementOnlyIndividual());
         
         if (true == panel.ssmPortForwardCheck.isVisible())
         	if (currentInterface.portForwarding())
@@ -1162,7 +1162,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             panel.ssmPortForwardCheck.setEnabled(false);
             panel.vtepSourceCheck.setVisible(false);
 
-			if (!fw.getCommandBuilder().isManagementOnlySupported())
+			if (!com.cisco.pdm.platform.DeviceMode.isManagementOnlySupported())
 				panel.mgmtOnlyCheck.setEnabled(false);
 	    }
 
@@ -1231,13 +1231,13 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 		
 		// Exactly one address type radio ends up selected. DHCP and PPPoE also load their detail
 		// settings into config2.
-		if(currentInterface.isDhcp())
+		if(currentInterface.isDhcpEnabled())
 		{
 			radio = panel.dhcpRadio;
 			loadSubinterface();
 		}
 		else
-		if(currentInterface.isPppoe())
+		if(currentInterface.isPppoeEnabled())
 		{
 			radio = panel.pppoeRadio;
 			loadDetails();
@@ -1310,11 +1310,11 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 	private void loadSubinterface()
 	{
 		Firewall fw = MainFrameController.currentDevice();
-		DhcpClient dc = (DhcpClient) currentInterface.getZoneDelta().clone();
+		DhcpClient dc = (DhcpClient) currentInterface.getDhcpClient().clone();
 
 		config2.dhcpClient = dc;
 
-		panel.defaultRouteCheck.setSelected(dc.isObtainDefaultRoute());
+		panel.defaultRouteCheck.setSelected(dc.getDefaultRoute());
 		String hostname = dc.getClientId();
 
 		// getClientId must not return null. A non-empty client id selects the MAC address option,
@@ -1373,7 +1373,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
      */
     private void validateAndConfirm()
 	{
-		if (!AppState.isSpannedClusterSupported())
+		if (!AppState.isClusteringSupported())
 			return;
 
 		// Management only keeps the interface configurable without asking.
@@ -1439,7 +1439,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 			// port-channel status.
 			panel.ssmPortForwardCheck.setSelected(false);
 
-			if (AppState.isSpanEtherChannelSupported())
+			if (AppState.isSpannedMode())
 			{
 	            updateEnablement (
 	                	panel.spanEtherChannelCheck.isSelected() || isPortChannel());
@@ -1448,7 +1448,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 		}
 		
 		// Individual management assignment follows the management only setting
-		if (AppState.isIndividualManagementSupported())
+		if (AppState.isIndividualMode())
 		{
 			// Individual management can be set only while management only is selected.
 			panel.mgmtIndividualCheck.setEnabled(panel.mgmtOnlyCheck.isSelected());
@@ -1489,13 +1489,13 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 				if(null != group)
 				{
 					panel.groupNameField.setText(groupName);
-					VpdnUsername credentials = serviceManager.findCredentials(group.getCredentialsKey());
+					VpdnUsername credentials = serviceManager.findItem(group.getLocalname());
 					
 					if(credentials != null)
 					{
 				        // Set initial pwd type flag
 						panel.pppoeUsernameField.setText(credentials.getUsername());
-				        int pwdType = credentials.getPasswordType ();
+				        int pwdType = credentials.getEncryptionType ();
 						panel.pppoePasswordField.setText(credentials.getPassword());
 						panel.pppoePasswordField.setPasswordType (pwdType);
 						// Both password fields get the same value and type so they start out
@@ -1594,7 +1594,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
       } else if (source == this.panel.renewLeaseButton) {
          // The lease is renewed only for an existing interface whose isStateChanged() is true. Any
          // other case tells the user to apply first.
-         if (this.currentInterface != null && this.currentInterface.isStateChanged()) {
+         if (this.currentInterface != null && this.currentInterface.isDhcpEnabled()) {
             // Cursor type 3 is the wait cursor, shown while the renew command runs.
             this.panel.setCursor(Cursor.getPredefinedCursor(3));
             CommandRunner.run(new DhcpRenewCallback(), null);
@@ -1688,7 +1688,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
          // with "G", or if it matches INTERFACE_NAME_PATTERN while feature 163 is enabled.
          if (!intNumber.equals(String.valueOf(secondInterface))) {
             String intName = fi2.getDisplayName();
-            if (!intName.toUpperCase().startsWith("G") && (!FirewallInterface.INTERFACE_NAME_PATTERN.matcher(intName).find() || !Firewall.getInstance().isFeatureEnabled(163))) {
+            if (!intName.toUpperCase().startsWith("G") && (!FirewallInterface.ETHERNET0_PATTERN.matcher(intName).find() || !Firewall.getInstance().isFeatureEnabled(163))) {
                return false;
             }
          }
@@ -1705,17 +1705,17 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
          int intIndex = -1;
          if (this.currentInterface != null) {
             // With no current interface, index -1 is passed to getDetailOrNew.
-            intIndex = this.currentInterface.getZoneDelta().getId();
+            intIndex = this.currentInterface.getDhcpClient().getTrackId();
          }
 
          DeviceDescription lic = MainFrameController.currentDevice().getLicenseInfo();
-         this.config2.monitoring.setOptions(lic.getDetailOrNew(intIndex));
-         this.pending.load(this.config2.monitoring.getOptions());
+         this.config2.trackConfig.setMonitoringOptions(lic.getDetailOrNew(intIndex));
+         this.pending.load(this.config2.trackConfig.getMonitoringOptions());
       }
 
       String title = "Route Monitoring Options";
       if (1 == DialogHelper.showDialog(title, (OptionsPanel)this.pending.getPanel(), this.pending)) {
-         this.pending.save(this.config2.monitoring.getOptions());
+         this.pending.save(this.config2.trackConfig.getMonitoringOptions());
       }
 
    }
@@ -1749,7 +1749,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
          // In mode 14 without the extended port range, the first entry of PORT_NAMES takes no
          // sub-port id.
          if (this.mode == 14 && !this.extendedPortRange) {
-            if (selectedPhysName.equals(InterfaceBase.PORT_NAMES[0])) {
+            if (selectedPhysName.equals(InterfaceBase.HARDWARE_TYPES[0])) {
                this.panel.subPortIdField.setEnabled(false);
             } else {
                this.panel.subPortIdField.setEnabled(true);
@@ -1941,7 +1941,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 
       // When disabled, the hardware button is also turned off for a hardware port that is absent
       // from the command set but has a flow-control entry.
-      if (!state && this.currentInterface != null && this.currentInterface.isHardwarePort() && !this.config.getCommandSet().contains(this.currentInterface) && this.interfaceController.getFlowControlMap().containsKey(this.currentInterface.getDisplayName())) {
+      if (!state && this.currentInterface != null && this.currentInterface.isPhysical() && !this.config.getCommandSet().contains(this.currentInterface) && this.interfaceController.getFlowControlMap().containsKey(this.currentInterface.getDisplayName())) {
          this.panel.hwPropsButton.setEnabled(false);
       }
 
@@ -1973,7 +1973,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
       if (this.bridgeGroupEnabled) {
          bviNexus = config.findPort("bvi" + bridgeIdNum);
       } else {
-         bvi = config.getRoutingTable().findBridgeGroup(bridgeIdNum);
+         bvi = config.getRoutingTable().findByNumber(bridgeIdNum);
       }
 
       // A bridge group without an IP address cannot be joined. With bridge groups enabled, this
@@ -2031,7 +2031,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
          }
 
          // The Easy VPN secure interface cannot join a bridge group.
-         String easyVpnIf = MainFrameController.currentDevice().getCommandRegistry().getEasyVpn().getSecureInterface();
+         String easyVpnIf = MainFrameController.currentDevice().getCommandRegistry().getVpnClientConfig().getSecureInterface();
          if (easyVpnIf != null && fi != null && easyVpnIf.equals(fi.getNameIf())) {
             MessageDialogs.show(this.panel, "Unconfigure Easy VPN Secure interface before adding Bridge Group " + bridgeIdNum + ".\n" + "To unconfigure Easy VPN Secure Interface, go to Configuration > Remote Access VPN > Easy VPN Remote.", 2);
             this.panel.bridgeGroupCombo.requestFocus();
@@ -2048,7 +2048,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
       int nnumber1 = config.countNamedActiveInterfaces();
       int limit = 0;
       if (this.aeVlanGeneral) {
-         limit = config.getCommandBuilder().getMaxNamedInterfaces();
+         limit = config.getCommandBuilder().getMaxInterfaces();
          boolean warn = false;
          // A new interface is blocked once the count reaches the limit. An interface that already
          // has a name is already counted, so it is blocked only above the limit. For example, with
@@ -2197,8 +2197,8 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         if ( MainFrameController.currentDevice().isFeatureEnabled(502) ) {
             // Only real data ports count toward the limit. Placeholder, backplane, internal-data
             // and state-link ports are skipped.
-            for ( FirewallInterface port : config.getSortedPorts() ) {
-                if ( !port.isPlaceholder() && !port.isBackplane() && !port.isInternalData() && !port.isStateLink() ) {
+            for ( FirewallInterface port : config.copyPorts() ) {
+                if ( !port.isReserved() && !port.isInternalPort() && !port.isInternal() && !port.isFailoverInterface() ) {
                     count++;
                 }
             }
@@ -2288,13 +2288,13 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         }
 
         if ( config.isFirewallRouted() ) {
-            final String errMsg = FirewallInterface.checkNameVpn(panel.ifNameField.getText().trim(), this.currentInterface, this.editing);
+            final String errMsg = FirewallInterface.validateEasyVpnName(panel.ifNameField.getText().trim(), this.currentInterface, this.editing);
             if ( null != errMsg ) {
                 InputValidator.showErrorAndFocus(panel, panel.ifNameField, errMsg);
                 return false;
             }
 
-            final String errMsg1 = FirewallInterface.checkSecurityLevelVpn(panel.securityLevelField.getIntValue(), this.currentInterface,
+            final String errMsg1 = FirewallInterface.validateEasyVpnLevel(panel.securityLevelField.getIntValue(), this.currentInterface,
                     this.editing);
             if ( null != errMsg1 ) {
                 InputValidator.showErrorAndFocus(panel, panel.securityLevelField, errMsg1);
@@ -2303,7 +2303,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         }
 
         // The interface named as the Easy VPN secure interface cannot have its name cleared.
-        final String xfs = config.getCommandRegistry().getEasyVpnRemote().getSecureInterfaceName();
+        final String xfs = config.getCommandRegistry().getVpnClientConfig().getSecureInterface();
         if ( ( this.currentInterface != null ) && ( this.currentInterface.getNameIf() != null ) && ( xfs != null ) && ( xfs.trim().length() > 0 ) &&
                 ( xfs.equals(this.currentInterface.getNameIf()) ) &&
                 ( panel.ifNameField.getText().trim().length() == 0 ) ) {
@@ -2371,7 +2371,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 
                 // The sub port is only read when sortKey is not PORT_TYPES[0] and the field does
                 // not report -1. Example: "X/3" with sub port 2 becomes "X/3/2".
-                if ( !this.config2.hardwareName.equals(InterfaceBase.PORT_TYPES[0]) ) {
+                if ( !this.config2.hardwareName.equals(InterfaceBase.HARDWARE_TYPES[0]) ) {
 
                     if ( panel.subPortIdField.getIntValue() != -1 ) {
                         this.config2.subPortId = panel.subPortIdField.getIntValue();
@@ -2900,7 +2900,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                     // The id also may not match an existing subinterface number. Example: for id
                     // 20 on a port that supports subinterfaces, an existing "<port>.20" that is
                     // not removed and not being edited blocks it.
-                    if ( port.supportsSubinterfaces() ) {
+                    if ( port.hasSubInterfaces() ) {
 
                         String name;
                         name = port.getDisplayName().toLowerCase() + '.' + String.valueOf(panel.vlanRangeField.getIntValue()).toLowerCase();
@@ -3161,8 +3161,8 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 
         if ( ( this.currentInterface != null ) && ( this.currentInterface.isRedundantMember() ) ) {
             MessageDialogs.showMessage(panel, this.currentInterface.getDisplayName() + " is a member of a redundant interface " +
-                    this.currentInterface.getRedundantParent() + ". Disabling " + this.currentInterface.getDisplayName() +
-                    " might interfere with the operation of " + this.currentInterface.getRedundantParent() + ". ", 1);
+                    this.currentInterface.getRedundantOwner() + ". Disabling " + this.currentInterface.getDisplayName() +
+                    " might interfere with the operation of " + this.currentInterface.getRedundantOwner() + ". ", 1);
         }
 
         if ( panel.vtepSourceCheck.isSelected() && panel.mgmtOnlyCheck.isSelected() ) {
@@ -3184,7 +3184,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 
         // Disabling a fixed interface also disables its hardware port and the VLAN interfaces on it, so ask first
         if ( ( this.config2.shutdown == true ) && ( config.isFixedInterface(this.config2.name) )
-                && ( ( this.currentInterface == null ) || ( !this.currentInterface.isShutdownConfigured() ) ) ) {
+                && ( ( this.currentInterface == null ) || ( !this.currentInterface.isShutdown() ) ) ) {
 
             String message = "Disabling this interface will disable the hardware port " + this.config2.name +
                     " which in turn will disable all VLAN interfaces configured on this port. Are you sure you want to proceed?";
@@ -3314,7 +3314,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                         }
                     }
                     else {
-                        if ( fw.hasMaxNamedInterfaces() ) {
+                        if ( fw.hasEnoughPlainInterfaces() ) {
                             string = "You cannot have more than " + fw.minimumNamedInterfaces() +
                                     " named non-management interfaces in your system.";
                         }
@@ -3343,7 +3343,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 this.config2.description = this.config2.description.replace('\n', ' ');
             }
 
-            if ( this.editing == false || ( this.currentInterface != null && this.currentInterface.isNameChangeable() ) ) {
+            if ( this.editing == false || ( this.currentInterface != null && this.currentInterface.isEditable() ) ) {
 
                 // Only new interfaces or interfaces with a changeable name are checked. A hit
                 // counts only when it is a different interface, not removed, whose name is not
@@ -3458,7 +3458,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             // zone member has level 50, entering 60 here is rejected and the message names 50.
             if ( !this.config2.zoneName.isEmpty() ) {
                 int priority = this.config2.securityLevel;
-                FirewallInterface[] sortedPorts = this.config.getSortedPorts();
+                FirewallInterface[] sortedPorts = this.config.copyPorts();
                 for ( InterfaceBase port : sortedPorts ) {
                     if ( port.getNameIf() != null ) {
                         if ( ( (FirewallInterface) port ).getZoneName().equals(this.config2.zoneName) ) {
@@ -3765,7 +3765,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 
                 // Clearing the name of a named interface is refused when it is the NVE source
                 // interface. Otherwise a result of 0 from the dialog stops validation.
-                if ( !( this.currentInterface.isNameFixed() ) ) {
+                if ( !( this.currentInterface.isNameLocked() ) ) {
                     String currentInterfaceName = this.currentInterface.getNameIf();
                     if ( !( InputValidator.isNullOrEmpty(currentInterfaceName) ) ) {
                         if ( InputValidator.isNullOrEmpty(this.config2.interfaceName) ) {
@@ -3855,10 +3855,10 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                                                                 .getIpMaskOrDefault()) ) )
                                 ||
                                 ( ( this.currentInterface.isDhcpEnabled() ) &&
-                                        ( ( !this.config2.dhcpClient.isDefaultRoute() ) || ( !this.config2.dhcpClient.isRenewEnabled() ) ) )
+                                        ( ( !this.config2.dhcpClient.getDefaultRoute() ) || ( !this.config2.dhcpClient.isRenewEnabled() ) ) )
                                 || ( this.currentInterface.getVlanId() != this.config2.vlanId ) ) &&
                                 matchesInterfaceName(this.config2.interfaceName) || ( this.currentInterface.isNotShutdown() && this.config2.shutdown &&
-                        hasInterfaceNamed(this.currentInterface.getPhysicalName()) ) ) ) {
+                        hasInterfaceNamed(this.currentInterface.getHardwareName()) ) ) ) {
 
                     String displayName = this.currentInterface.getDisplayName();
                     String message = "Changes to interface " + displayName + " may cause a loss of " +
@@ -3996,7 +3996,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
      */
     private boolean checkSegmentIdUnique(int id, FirewallInterface currentInterface) {
         List interfaceList =
-                MainFrameController.currentDevice().copyPorts();
+                java.util.Arrays.asList(MainFrameController.currentDevice().copyPorts());
         FirewallInterface intrfc;
         String message;
         for (int i = 0; i < interfaceList.size(); i++) {
@@ -4067,8 +4067,8 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                     1 );
         
         // Both values are -1 when no interface is being edited.
-        int ifIndex = null == currentInterface ? -1 : currentInterface.getHardwareInfo().getIndex();
-        long licensedIfCount = null == currentInterface ? -1 : device.getLicenseInfo().getLicensedCount( ifIndex );
+        int ifIndex = null == currentInterface ? -1 : currentInterface.getInterfaceIndex();
+        long licensedIfCount = null == currentInterface ? -1 : device.getLicenseInfo().getLongValue( ifIndex );
         
         // Tracking is validated and saved only when this box is checked, matching the tracking
         // block near the end.
@@ -4113,7 +4113,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         // check can leave them changed in config2.
         dhcpClientData.setEnabled( true );
         //Reading all fields from the panel.
-        dhcpClientData.setObtainDefaultRoute( panel.defaultRouteCheck.isSelected() );
+        dhcpClientData.setDefaultRoute( panel.defaultRouteCheck.isSelected() );
         int metric = panel.dhcpMetricField.getIntValue();
         if( metric == -1 )
             metric = 1; // 1 is default
@@ -4137,16 +4137,16 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         
         // An empty client-id interface stores the not-using-MAC choice.
         if( panel.macClientIdRadio.isSelected() )
-            dhcpClientData.setClientIdInterface( panel.ifNameField.getText() );
+            dhcpClientData.setClientId( panel.ifNameField.getText() );
         else
-            dhcpClientData.setClientIdInterface("");
+            dhcpClientData.setClientId("");
         
         //Track IP Address
         if( panel.spanEtherChannelCheck.isSelected() ) {
             dhcpClientData.setTrackingEnabled( true );
             dhcpClientData.setTrackId( panel.trackIdField.getIntValue() );
-            dhcpClientData.getTracking().setSlaId( panel.slaIdField.getIntValue() );
-            dhcpClientData.getTracking().setTrackAddress( panel.trackIpField.getText() );
+            dhcpClientData.getTrackingEnabled().setSlaId( panel.slaIdField.getIntValue() );
+            dhcpClientData.getTrackingEnabled().setTrackAddress( panel.trackIpField.getText() );
         } else
             dhcpClientData.setTrackingEnabled( false );
        
@@ -4186,14 +4186,14 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         }
         
         config2.trackConfig.setGroupName( groupName );
-        config2.vpdnGroup.setGroupName( groupName );
+        config2.vpdnGroup.setName( groupName );
         config2.vpdnUsername.setPassword( pppoePassword );
-        config2.vpdnUsername.setPasswordEncryption( passwordEncryption );
-        config2.vpdnUsername.setStoreLocally( panel.storeCredentialsCheck.isSelected() );
+        config2.vpdnUsername.setEncryptionType( passwordEncryption );
+        config2.vpdnUsername.setStoreLocal( panel.storeCredentialsCheck.isSelected() );
         config2.vpdnUsername.setUsername( pppoeUsername );
-        config2.vpdnGroup.setPapEnabled( panel.papRadio.isSelected() );
-        config2.vpdnGroup.setChapEnabled( panel.chapRadio.isSelected() );
-        config2.vpdnGroup.setMsChapEnabled( panel.mschapRadio.isSelected() );
+        config2.vpdnGroup.setPap( panel.papRadio.isSelected() );
+        config2.vpdnGroup.setChap( panel.chapRadio.isSelected() );
+        config2.vpdnGroup.setMschap( panel.mschapRadio.isSelected() );
         
         return true;
     }
@@ -4364,7 +4364,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             // The interface is shut down exactly when it is not selected.
             currentInterface.setManagementOnlyIndividual(config2.defaultRoute);
             
-            currentInterface.setFailoverLink(config2.vtepSource);
+            currentInterface.setVtepSource(config2.vtepSource);
             currentInterface.setDescription(config2.description);
             currentInterface.setSpanCluster(config2.spanning);
             
@@ -4464,7 +4464,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             if (featureFlag55 && (config2.bridgeGroupId != -1))
             {
                 currentInterface.setBridgeGroup(config2.bridgeGroupId);
-                devixe.getZoneTable().addEntry(config2.bridgeGroupId);
+                devixe.getRoutingTable().getOrCreate(config2.bridgeGroupId);
             }
             
             // The zone string goes through Integer.valueOf, so a non-empty value must be numeric.
@@ -4472,7 +4472,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             {
                 currentInterface.setZone(config2.zoneText);
                 currentInterface.setManagementOnly(config2.zoneMember);
-                devixe.getZoneTable().addEntry(Integer.valueOf(config2.zoneText));
+                devixe.getRoutingTable().getOrCreate(Integer.valueOf(config2.zoneText));
             }
             
             // Address source precedence: DHCP, then PPPoE, then the static address and mask.
@@ -4490,7 +4490,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             // standby address and mask replace the address just set.
             if (config2.bridgeEnabled)
             {
-                currentInterface.setAutoNegotiate(config2.bridgeEnabled);
+                currentInterface.setBvi(config2.bridgeEnabled);
                 currentInterface.setManagementOnly(config2.zoneMember);
                 currentInterface.setZone(config2.zoneText);
 
@@ -4659,7 +4659,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             }
             
             // A null speed mode is treated as empty before comparing.
-            String rnm = currentInterface.getSpeedMode();
+            String rnm = currentInterface.getDescription();
             
             if (rnm == null)
                 rnm = "";
@@ -4676,9 +4676,9 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 didChange = true;
             }
             
-            if (currentInterface.isFailoverLink() != config2.vtepSource)
+            if (currentInterface.isVtepSource() != config2.vtepSource)
             {
-                currentInterface.setFailoverLink(config2.vtepSource);
+                currentInterface.setVtepSource(config2.vtepSource);
                 didChange = true;
             }           
             
@@ -4727,8 +4727,8 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 
                 // The zone table gets an entry only for a real zone ID (not -1) that it does not
                 // already hold.
-                if ((config2.bridgeGroupId != -1) && (devixe.getZoneTable().getEntry(config2.bridgeGroupId) == null))
-                    devixe.getZoneTable().addEntry(config2.bridgeGroupId);
+                if ((config2.bridgeGroupId != -1) && (devixe.getRoutingTable().findByNumber(config2.bridgeGroupId) == null))
+                    devixe.getRoutingTable().getOrCreate(config2.bridgeGroupId);
                     
                 didChange = true;
             }
@@ -4738,7 +4738,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 currentInterface.setZone(config2.zoneText);
                 
                 if (!InputValidator.isNullOrEmpty(config2.zoneText))
-                   devixe.getZoneTable().addEntry(Integer.valueOf(config2.zoneText));
+                   devixe.getRoutingTable().getOrCreate(Integer.valueOf(config2.zoneText));
                 
                 // Zone "-1" turns management-only off; any other zone value turns it on.
                 if (config2.zoneText.equals("-1"))
@@ -4775,13 +4775,13 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                       || (((config2.ipAddress != null) && (!AsdmDeviceUtils.isSameAddress(currentInterface.ipMask, config2.netmask)))))
                 {
                     currentInterface.setDhcpClient(false);
-                    currentInterface.setPppoeClient(false);
+                    currentInterface.setPppoeEnabled(false);
                     currentInterface.setIpAndMask(config2.ipAddress, config2.netmask);
                     didChange = true;
                 }
             }
             
-            if (currentInterface.isPending())
+            if (currentInterface.isRemoved())
             {
                 currentInterface.setRemoved(false);
                 didChange = true;
@@ -4791,7 +4791,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 didChange = true;
             
             // A differing DHCP key only marks a change; nothing is copied here.
-            if (!currentInterface.getDhcpSettings().getKey().equals(config2.dhcpClient.getKey()))
+            if (!currentInterface.getDhcpSettings().getClientId().equals(config2.dhcpClient.getClientId()))
                 didChange = true;
             
             if (devixe.isKeepAliveEnabled() != config2.keepAliveEnabled)
@@ -4800,7 +4800,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             // standby address has to win when the device is not in its normal state.
             if (config2.bridgeEnabled)
             {
-                currentInterface.setAutoNegotiate(config2.bridgeEnabled);
+                currentInterface.setBvi(config2.bridgeEnabled);
                 currentInterface.setManagementOnly(config2.zoneMember);
                 currentInterface.setZone(config2.zoneText);
                 if (!devixe.isNormalState())
@@ -4887,9 +4887,9 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         if (iface.isPppoeEnabled() && (!config2.trackConfig.isPppoe()))
         {
             removeFromStore();
-            if (iface.getPppoeSettings().isActive())
+            if (iface.getPppoeSettings().isTrackingEnabled())
             {
-                map.deleteEntry(iface.getPppoeSettings().getIndex());
+                map.deleteEntry(iface.getPppoeSettings().getTrackId());
             }
             didChange = true;
         }
@@ -4903,18 +4903,18 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             if ((nam.length() > 0) && (!nam2.equals(nam)))
             {
                 // the interface moved to another PPPoE group; drop the old group once empty
-                VpdnGroup group = MainFrameController.currentDevice().getServiceManager().findGroup(nam);
-                group.getInterfaces().remove(iface);
-                if (group.getInterfaces().size() == 0)
-                    MainFrameController.currentDevice().getServiceManager().removeGroup(nam);
+                VpdnGroup group = MainFrameController.currentDevice().getHaState().findEntry(nam);
+                group.getEntries().remove(iface);
+                if (group.getEntries().size() == 0)
+                    MainFrameController.currentDevice().getHaState().removeEntryByName(nam);
             }
         }
         
         if (iface.isDhcpEnabled() && (!config2.dhcpClient.isEnabled()))
         {
-            if (iface.getDhcpSettings().isActive())
+            if (iface.getDhcpSettings().isTrackingEnabled())
             {
-                map.deleteEntry(iface.getDhcpSettings().getIndex());
+                map.deleteEntry(iface.getDhcpSettings().getTrackId());
                 // Turning DHCP off counts as a change only when an active entry was deleted.
                 didChange = true;                
             }
@@ -4928,7 +4928,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
      */
     private boolean applyDhcpSettings(FirewallInterface iface)
     {
-        iface.setPppoeClient(false);
+        iface.setPppoeEnabled(false);
         return mergeNetworkConfig(iface.getDhcpSettings(), config2.dhcpClient);
     }
     
@@ -4939,7 +4939,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         if (config2.trackConfig.isPppoe())
         {
             iface.setDhcpClient(false);
-            iface.setPppoeClient(true);
+            iface.setPppoeEnabled(true);
             // With an empty route the interface keeps no static address or mask.
             if (config2.trackConfig.isObtainIpUsingPppoe())
             {
@@ -5059,7 +5059,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
     
     private void removeFromStore()
     {
-        serviceManager.removeInterface(currentInterface);
+        serviceManager.unbindInterface(currentInterface);
     }
 
     /**
@@ -5076,8 +5076,8 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         {
             group = new VpdnGroup(groupName);
             group.setRequestDialout("pppoe");
-            group.getInterfaces().add(iface);
-            serviceManager.addGroup(group);
+            group.getEntries().add(iface);
+            serviceManager.addEntry(group);
             didChange = true;
         }
         
@@ -5096,7 +5096,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         if (!uname.equals(nam))
         {
             if (nam.length() != 0)
-                serviceManager.removeCredentials(nam);
+                serviceManager.removeItemByName(nam);
             
             group.setLocalname(uname);
             didChange = true;
@@ -5105,11 +5105,11 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         // encryption type.
         if (uname.length() != 0)
         {
-            VpdnUsername cr = serviceManager.findCredentials(uname);
+            VpdnUsername cr = serviceManager.findItem(uname);
             if (cr == null)
             {
                 VpdnUsername newCredentials = new VpdnUsername(uname, pwd, encr, sl);
-                serviceManager.addCredentials(newCredentials);
+                serviceManager.addItem(newCredentials);
                 didChange = true;
             }
             else
@@ -5345,9 +5345,9 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         String overlap = null;
 
         // LAN failover is tested before state failover, so only the first overlap found is named.
-        if (overlaps(ipAddr, subnet, failover.getLanAddress(), failover.getLanMask())) {
+        if (overlaps(ipAddr, subnet, failover.getLanActiveIp(), failover.getLanSubnet())) {
             overlap = "LAN Failover";
-        } else if (overlaps(ipAddr, subnet, failover.getStateAddress(), failover.getStateMask())) {
+        } else if (overlaps(ipAddr, subnet, failover.getStateActiveIp(), failover.getStateSubnet())) {
             overlap = "State Failover";
         }
 
@@ -5685,17 +5685,17 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             if (!obj.isPhysical()) continue;
             // exclude portChannel interfaces
             if (obj.isPortChannel()) continue;
-            if (obj.isSwitchedPort()) continue;
-            if (obj.isBackplane()) continue;
+            if (obj.isSwitchPort()) continue;
+            if (obj.isInternalPort()) continue;
             // exclude interfaces with names or devices configured
             if ((null != obj.getNameIf()) && !obj.getNameIf().equals("")) continue;
-            if ((null != obj.getDeviceName()) && !obj.getDeviceName().equals("")) continue;
+            if ((null != obj.getRedundantOwner()) && !obj.getRedundantOwner().equals("")) continue;
             if (obj.isRedundant()) continue;
             if (obj.isRedundantMember()) continue;
             if (obj.isSubinterface()) continue;
             if (obj.isVirtual()) continue;
             if (obj.portForwarding()) continue;
-            if (obj.isBridged()) continue;
+            if (obj.isBridgeGroupMember()) continue;
 
             // failover interfaces are not offered as members
             if (obj.equals(config.getFirewall().getFailoverData().getLanInterface())) continue;
@@ -5704,19 +5704,19 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 
             if (!obj.getVirtualIp().isSameAddress(new IpAddress("0.0.0.0"))) continue;
 
-            if (obj.usesPppoe()) continue;
-            if (obj.usesDhcp()) continue;
+            if (obj.isPppoeEnabled()) continue;
+            if (obj.isDhcpEnabled()) continue;
 
             // A new channel offers only ungrouped interfaces that are not "half". When editing,
             // those same interfaces are offered, and interfaces whose channel group equals this
             // channel's number become the current members.
             if (currentInterface == null) {
                 // add new member
-                if (obj.getVirtualIpText().equals("half")) continue;
+                if (obj.getDuplex().equals("half")) continue;
                 if ((obj.channelGroup() == null) || obj.channelGroup().equals("")) available.add(obj);
             } else {
 
-                if (!obj.getVirtualIpText().equals("half") && ((obj.channelGroup() == null) || obj.channelGroup().equals(""))) available.add(obj);
+                if (!obj.getDuplex().equals("half") && ((obj.channelGroup() == null) || obj.channelGroup().equals(""))) available.add(obj);
                 else {
                     if (obj.channelGroup().equals(thisID) == true) {
                         currentMembers.add(obj);

@@ -1,8 +1,8 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.nat.field.AddressFieldContexts;
-import com.cisco.pdm.ui.nat.field.ObjectFieldContexts;
+import com.cisco.pdm.address.editor.AddressCellEditor;
+import com.cisco.pdm.address.editor.DynamicNatRowCellEditor;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.AccessPolicy;
@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.acl.NatRule;
 import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup;
 import com.cisco.pdm.pdmdata.acl.SortedRuleList;
 import com.cisco.pdm.pdmdata.acl.TrafficRule;
-import com.cisco.pdm.pdmdata.nat.EntryOwner;
+import com.cisco.pdm.pdmdata.acl.ItemList;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.grid.CellSpan;
 import com.jidesoft.validation.ValidationResult;
@@ -21,7 +21,7 @@ import com.jidesoft.validation.ValidationResult;
 /**
  * Table row for a pool translation entry, optionally bound to an access list entry.
  */
-public class RuleEntryRow extends ServiceRuleTableModel
+public class RuleEntryRow extends PolicyTableModel
 {
 	NatRule entry;
 	NetworkObjectGroup rule;
@@ -40,21 +40,21 @@ public class RuleEntryRow extends ServiceRuleTableModel
 	}
     public RuleEntryRow copy()
     {
-        return new RuleEntryRow((NatRule) entry.copy(),
-                (this.rule != null ? rule.copy() : null), (this.target != null ? target.copy() : null));
+        return new RuleEntryRow((NatRule) entry.duplicate(),
+                (this.rule != null ? rule.copy() : null), (this.selector != null ? selector.copy() : null));
     }
 	@Override
-	public CellSpan spanRowsAt(int row, int column, CellSpan span)
+	public CellSpan spanAt(int row, int column, CellSpan span)
 	{
 		// Columns 1-3 and 13 merge over all rows of the entry's owner, starting rowOffset rows
 		// above.
 		if((column >= 1 && column <=3) || column == 13)
 		{
-			EntryOwner owner = entry.getEntryOwner();
-			if (owner.getRowSpan() > 0)
+			ItemList owner = entry.getNatRules();
+			if (owner.getEntryCount() > 0)
 			{
 				span.setRow(row-rowOffset);
-				span.setRowSpan(owner.getRowSpan());
+				span.setRowSpan(owner.getEntryCount());
 				span.setColumn(column);
 				span.setColumnSpan(1);
 				return span;
@@ -64,13 +64,13 @@ public class RuleEntryRow extends ServiceRuleTableModel
 		{
 			// Columns 8-12 merge over the source's entries when there are more than one. With
 			// rowSpan 2 and target index 3, index is 6, so row 10 spans from row 4.
-			int count = source.getEntryCount();
+			int count = cryptoMap.getObjectCount();
 			if (count > 1)
 			{
-				int rowSpan = entry.getEntryOwner().getRowSpan();
+				int rowSpan = entry.getNatRules().getEntryCount();
 				// A zero owner span counts as 1 so the target index still moves the start row.
 				if (rowSpan == 0) rowSpan = 1;
-				int index = (target == null? 0 : target.getIndex4() * rowSpan);
+				int index = (selector == null? 0 : selector.getIndex4() * rowSpan);
 				span.setRow(row-(index + rowOffset));
 				span.setRowSpan(count);
 				span.setColumn(column);
@@ -94,17 +94,17 @@ public class RuleEntryRow extends ServiceRuleTableModel
 		if (column == 4)
 		{
 			// The NONE service shows as an empty cell.
-			if (target == null || target.getDestinationPort().equals(ProtocolObject.NONE))
+			if (selector == null || selector.getDestinationPort().equals(ProtocolObject.IP_PROTOCOL))
 				return null;
-			return target.getDestinationPort();
+			return selector.getDestinationPort();
 		}
 		else if (column == 5)
 		{
 			if (rule != null)
-				return rule.getRuleName();
+				return rule.getGroupName();
 			// With no rule and pool id 0, the cell shows the direction instead.
-			if (entry.getPoolId() == 0)
-				return entry.isInbound() ? "(inbound)" : "(outbound)";
+			if (entry.getNatId() == 0)
+				return entry.isOutside() ? "(inbound)" : "(outbound)";
 			return "";
 		}
 		else if (column == 6)
@@ -117,22 +117,22 @@ public class RuleEntryRow extends ServiceRuleTableModel
 	{
 		// && binds before ||, so columns 3 and 13 are editable only when a target exists.
 		return (column == 2 
-				|| column == 3 && target != null
+				|| column == 3 && selector != null
 				|| column == 6
                 || column == 8 || column == 9 || column == 10
-				|| column == 11 || column == 12 || (column == 13 && target != null));
+				|| column == 11 || column == 12 || (column == 13 && selector != null));
 	}
 	@Override
 	public ConverterContext getConverterContextAt(int column)
 	{
-		if (column == 2 && target == null)
-			return AddressFieldContexts.ADDRESS_CONTEXT;
+		if (column == 2 && selector == null)
+			return AddressCellEditor.implicitAddress;
 		else if (column == 6)
 		{
 			// The context object is shared, so its user object is reset to this entry on every
 			// call.
-			ObjectFieldContexts.OBJECT_CONTEXT.setUserObject(entry);
-			return ObjectFieldContexts.OBJECT_CONTEXT;
+			DynamicNatRowCellEditor.descriptionContext.setUserObject(entry);
+			return DynamicNatRowCellEditor.descriptionContext;
 		}
 		return super.getConverterContextAt(column);
 	}
@@ -144,7 +144,7 @@ public class RuleEntryRow extends ServiceRuleTableModel
         {
             return ValidationResult.OK;
         }
-		if (target != null)
+		if (selector != null)
 			return this.validateRangeEntry(column, value, false);
 		else
 			return this.validateEntryEdit(column, value, false);
@@ -155,8 +155,8 @@ public class RuleEntryRow extends ServiceRuleTableModel
         // Columns 8-12 set the row attribute first. Validation with commit still runs after.
         if (column == 8 || column == 9 || column == 10
                 || column == 11 || column == 12)
-            setRowAttribute(value, column);
-		if (target != null)
+            applySettingValue(value, column);
+		if (selector != null)
 			validateRangeEntry(column, value, true);
 		else
 			validateEntryEdit(column, value, true);
@@ -167,18 +167,18 @@ public class RuleEntryRow extends ServiceRuleTableModel
 	 */
 	private ValidationResult validateEntryEdit(int column, Object value, boolean commit)
 	{
-		AccessPolicy cd = MainFrameController.currentDevice().getCdRegistry();
+		AccessPolicy cd = MainFrameController.currentDevice().getFailover();
 		boolean isDirty = false;
-		AbstractNetworkObject addr = ((TrafficRule) entry.getTarget()).getSourceAddress();
-		long poolId = entry.getPoolId();
-		boolean isInbound = entry.isInbound();
+		AbstractNetworkObject addr = ((TrafficRule) entry.getOwnedObject()).getSource();
+		long poolId = entry.getNatId();
+		boolean isInbound = entry.isOutside();
 		
 		if (column == 2 && value instanceof AbstractNetworkObject)
 		{
 			AbstractNetworkObject newAddr = (AbstractNetworkObject) value;
 			if (!addr.equals(newAddr))
 			{
-				if (cd.findNatByDestination(entry.getName(), newAddr, entry.isInbound()) != null)
+				if (cd.findStaticNat(entry.getInterfaceName(), newAddr, entry.isOutside()) != null)
 					return new ValidationResult(0, false, 1, "The edited rule already exists.");
 				addr = newAddr;
 				isDirty = true;
@@ -192,7 +192,7 @@ public class RuleEntryRow extends ServiceRuleTableModel
 			{
 				// A duplicate is checked only when the direction changes, since the lookup key
 				// uses the direction.
-				if (isInbound != newDir && cd.findNatByDestination(entry.getName(), addr, newDir) != null)
+				if (isInbound != newDir && cd.findStaticNat(entry.getInterfaceName(), addr, newDir) != null)
 					return new ValidationResult(0, false, 1, "The edited rule already exists.");
 				poolId = newPoolId;
 				isInbound = newDir;
@@ -202,19 +202,19 @@ public class RuleEntryRow extends ServiceRuleTableModel
 		if (commit && isDirty)
 		{
 			TrafficRule item = new TrafficRule(addr, (AbstractNetworkObject) null);
-			NatRule newEntry = new NatRule(poolId, isInbound, item,	entry.getName());
+			NatRule newEntry = new NatRule(poolId, isInbound, item,	entry.getInterfaceName());
 			// On commit a new translation replaces the old one rather than changing it in place.
-			entry.detachAll();
-			cd.addObject(newEntry);
+			entry.process();
+			cd.attachRule(newEntry);
 		}
 		return ValidationResult.OK;
 	}
 	private ValidationResult validateRangeEntry(int column, Object value, boolean commit)
 	{
         Firewall mgr = MainFrameController.currentDevice();
-		AccessPolicy cd = mgr.getCdRegistry();
-		long poolId = entry.getPoolId();
-		boolean isInbound = entry.isInbound();
+		AccessPolicy cd = mgr.getFailover();
+		long poolId = entry.getNatId();
+		boolean isInbound = entry.isOutside();
 		
 		if (column == 6 && value instanceof PoolRow)
 		{
@@ -222,17 +222,17 @@ public class RuleEntryRow extends ServiceRuleTableModel
 			isInbound = ((PoolRow) value).isInbound();
 		}
 		// The check runs on a changed copy, so the target stays as it is until commit.
-		ExtendedAccessRule newRow = target.copy();
-		setRowValue(newRow, value, column);
+		ExtendedAccessRule newRow = selector.copy();
+		applyDetailValue(newRow, value, column);
 
 
-        NatRule match = cd.findNat(entry.getName(), poolId, isInbound);
+        NatRule match = cd.findNatRule(entry.getInterfaceName(), poolId, isInbound);
 		if (match != null)
 		{
-            ExtendedAccessList acl = (ExtendedAccessList) match.getTarget();
+            ExtendedAccessList acl = (ExtendedAccessList) match.getOwnedObject();
 			ExtendedAccessRule ace = acl.findEntry(newRow);
 			// Identity compare: the row being edited does not count as its own duplicate.
-			if (ace != null && target != ace)
+			if (ace != null && selector != ace)
 				return new ValidationResult(0, false, 1, "The edited rule already exists.");
 		}
 		if (!commit)
@@ -241,31 +241,31 @@ public class RuleEntryRow extends ServiceRuleTableModel
 		// list holding the new row.
 		if (match == null)
 		{
-            ExtendedAccessList acl = mgr.getCdRegistry().lookupNetworkObject(256, entry.getName(), entry.isInbound());
-			acl.appendEntry(newRow);
-			NatRule translation = new NatRule(poolId, entry.isInbound(), acl, entry.getName());
+            ExtendedAccessList acl = mgr.getFailover().getRuleObject(256, entry.getInterfaceName(), entry.isOutside());
+			acl.addOrMergeEntry(newRow);
+			NatRule translation = new NatRule(poolId, entry.isOutside(), acl, entry.getInterfaceName());
             SortedRuleList ruleList = (SortedRuleList) entry.getOwner();
-            int index = ruleList.indexOf(entry);
+            int index = ruleList.indexOfEntry(entry);
             // When the old list has more than one entry, the new translation goes right after the
             // current entry. Otherwise it takes the entry's index.
-            if (target.getAccessList().getMaxSize() > 1)
+            if (selector.getAccessList().getMaxSize() > 1)
                 index++;
-            target.process();
-			cd.insertObject(translation, index);
+            selector.process();
+			cd.attachRuleAt(translation, index);
 		}
 		else
 		{
 			// Same translation, so the target is edited in place.
 			if (entry == match)
 			{
-				setRowValue(target, value, column);
+				applyDetailValue(selector, value, column);
 			}
 			else
 			{
 				// Otherwise the row moves into the matching translation's list.
-				target.process();
-                ExtendedAccessList acl = (ExtendedAccessList) match.getTarget();
-                acl.appendEntry(newRow);
+				selector.process();
+                ExtendedAccessList acl = (ExtendedAccessList) match.getOwnedObject();
+                acl.addOrMergeEntry(newRow);
 			}
 		}
         return ValidationResult.OK;

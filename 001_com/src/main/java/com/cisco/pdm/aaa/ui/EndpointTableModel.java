@@ -8,14 +8,14 @@ import com.cisco.pdm.config.widgets.table.BoundTableModel;
  * Each row is an EndpointAttribute. Column 0 shows the endpoint ID and column 1 its plain-text
  * form.
  */
-class EndpointTableModel extends BoundTableModel 
+public class EndpointTableModel extends BoundTableModel 
 {
     public static final int COLUMN_ID = 0;
     public static final int COLUMN_VALUE = 1; 
 
     private KeyedCollection source;
 
-    EndpointTableModel(KeyedCollection source) 
+    public EndpointTableModel(KeyedCollection source) 
     {
         super();
         setColumnNames("Endpoint ID", "Name/Operation/Value");

@@ -21,7 +21,7 @@ import org.jdom.input.SAXBuilder;
 * antivirus, firewall and antispyware extension XML files
 * (prefix_av.xml, prefix_fw.xml, prefix_as.xml) under
 * cache/sdesktop/install/binaries/extensions/ of the code base. */
- class ExtensionCatalog {
+public class ExtensionCatalog {
 
     /**
      * Each type value is also an index into the vendors array, so it must stay below TYPE_COUNT.

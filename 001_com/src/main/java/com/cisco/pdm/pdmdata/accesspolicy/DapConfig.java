@@ -4,6 +4,7 @@ import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ModelList;
 
+import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -20,6 +21,13 @@ public class DapConfig extends ModelList
     DynamicAccessPolicy defaultPolicy = new DynamicAccessPolicy("DfltAccessPolicy");
 
     public boolean needsUpdate = false;
+
+    /** Where the host-scan migration keeps its backup of the DAP attributes file. */
+    private String backupPath = "disk0:/HostScan_Migration_Backup/dap_V2_Attributes_bkp.xml";
+
+    /** Policies read from the DAP file apart from the policy list; null until setPolicies. */
+    private Collection<DynamicAccessPolicy> policies;
+    private boolean changed = false;
 
     public DapConfig(ConfigObject anchor)
     {
@@ -99,6 +107,54 @@ public class DapConfig extends ModelList
 
  public void dispatch(int type, String attr, Vector cli) {
         super.dispatch(type, attr, cli);
+    }
+
+    public String getBackupPath() {
+        return backupPath;
+    }
+
+    public Collection<DynamicAccessPolicy> getPolicies() {
+        return policies;
+    }
+
+    /** Also marks the config changed. */
+    public void setPolicies(Collection<DynamicAccessPolicy> policies) {
+        this.policies = policies;
+        setChanged(true);
+    }
+
+    public boolean isChanged() {
+        return changed;
+    }
+
+    public void setChanged(boolean changed) {
+        this.changed = changed;
+    }
+
+    /** Whether any policy holds an anti-spyware, anti-virus or firewall endpoint attribute. */
+    public boolean hasAvAsFwAttributes() {
+        for (Object o : getPolicyList().getObjects()) {
+            Enumeration e = ((DynamicAccessPolicy) o).getFileShares().getValueEnumeration();
+            while (e.hasMoreElements()) {
+                String category = ((EndpointAttribute) e.nextElement()).getCategory();
+                if (EndpointAttribute.CATEGORY_AS.equalsIgnoreCase(category)
+                        || EndpointAttribute.CATEGORY_AV.equalsIgnoreCase(category)
+                        || EndpointAttribute.CATEGORY_FW.equalsIgnoreCase(category)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether any policy's AAA selection names an anti-virus, anti-spyware or firewall endpoint. */
+    public boolean hasAvAsFwEndpoint() {
+        for (Object o : getPolicyList().getObjects()) {
+            if (isAvAsFwEndpoint(((DynamicAccessPolicy) o).getAaaValue())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -250,6 +250,14 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
         return null;
     }
 
+    public ManualNatRule findRule(boolean afterAuto, com.cisco.pdm.pdmdata.acl.NatRule2.NatMode natmode, AbstractNetworkObject originalSource, AbstractNetworkObject translatedSource,
+            boolean interfacePat, AbstractNetworkObject originalDestination, AbstractNetworkObject translatedDestination, ProtocolObject originalService, ProtocolObject translatedService,
+            FirewallInterface originalInterface, FirewallInterface translatedInterface, boolean dns, boolean unidirectional)
+    {
+        return findEquivalentRule(new ManualNatRule(afterAuto, natmode, originalSource, translatedSource, interfacePat, originalDestination, translatedDestination,
+                originalService, translatedService, originalInterface, translatedInterface, true, dns, unidirectional, null));
+    }
+
     public NatRule2 getRule(int index)
     {
         return (NatRule2)rules.get(index);

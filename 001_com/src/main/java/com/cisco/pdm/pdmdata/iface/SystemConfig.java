@@ -701,6 +701,11 @@ public class SystemConfig extends DeviceConfig
         return (ContextConfig) contexts.getByKey(contextName);
     }
 
+    /** The context was added here and is not yet on the device (the backup, as read, lacks it). */
+    public boolean isPendingCreation(ContextConfig ctx) {
+        return backup != null && backup.getContext(ctx.getName()) == null;
+    }
+
     /**
      * Returns the contexts whose interfaces have been modified.
      */

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.ApplianceConfig;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.BviInterface;
 import com.cisco.pdm.pdmdata.ClockConfig;
-import com.cisco.pdm.pdmdata.ConfigObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -1370,8 +1370,16 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         }
     }
 
-    @Override
     public void generateAdd(Vector vector, Firewall firewallConfig) {
+    }
+
+    /** A wizard's state is not removed from the device: nothing to emit, like generateAdd. */
+    public void generateDelete(Vector<ConfigSetting> vector) {
+    }
+
+    /** The delta against another wizard state is generateCommands with it as the baseline. */
+    public void generateDelta(ConfigObject old, Vector<ConfigSetting> vector) {
+        generateCommands(vector, (WizardConfig) old);
     }
 
     public String translate(String s) {

@@ -54,7 +54,7 @@ public class AddEndpointAttribute implements ConfigPage, ActionListener, ChangeL
         this.vendorSelector.initialize(0, null, null);
 
         // Single-entry container keyed by endpointName, giving the editor the original attribute.
-        ModelContainer c = new KeyedCollection();
+        KeyedCollection c = new KeyedCollection();
         c.put2(endpointName, originalAttribute);
         this.originalAttribute = originalAttribute;
 
@@ -67,7 +67,7 @@ public class AddEndpointAttribute implements ConfigPage, ActionListener, ChangeL
     }
 
     @Override
-    public boolean applyChanges()
+    public boolean isActive()
     {
         // Null when the type is neither "am" nor "pfw"; the page then stays open.
         this.selectedAttribute = getSelectedAttribute();
@@ -88,7 +88,7 @@ public class AddEndpointAttribute implements ConfigPage, ActionListener, ChangeL
     private boolean attributeExists(EndpointAttribute item, String endpoint)
     {
         DynamicAccessPolicy dap;
-        Iterator<DynamicAccessPolicy> dapList = MainFrameController.currentDevice().getDeviceModel().getDapConfig().getPolicyContainer().values().iterator();
+        Iterator<DynamicAccessPolicy> dapList = MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().getPolicyList().values().iterator();
         Enumeration<EndpointAttribute> mapList = null;
         String attr = item.toXml();
         while (dapList.hasNext()) {
@@ -102,9 +102,9 @@ public class AddEndpointAttribute implements ConfigPage, ActionListener, ChangeL
             }
         }
         // A name with no entry yields null and that check is skipped.
-        ModelContainer temp = (KeyedCollection)this.attributesByEndpoint.get(endpoint);
+        KeyedCollection temp = (KeyedCollection)this.attributesByEndpoint.get(endpoint);
         if (temp != null) {
-            mapList = temp.valueEnumeration();
+            mapList = temp.getValueEnumeration();
             while (mapList.hasMoreElements()) {
                 if (attr.equals(mapList.nextElement().toXml()))
                     return true;
@@ -156,7 +156,7 @@ public class AddEndpointAttribute implements ConfigPage, ActionListener, ChangeL
     }
 
     @Override
-    public void resetCategory() {
+    public void reset() {
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
+import com.cisco.pdm.aaa.ui.ExtensionCatalog;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -37,13 +39,13 @@ public abstract class ConfigBase
     return result;
   }
   
-  public InspectFormPanel[] getItems(String section, int groupId) {
+  public ExtensionCatalog.Product[] getItems(String section, int groupId) {
     // A groupId at or above sectionCount, or a section with no items, gives null rather than an
     // empty array.
     if (groupId < this.sectionCount) {
-      ArrayList<InspectFormPanel> list = (ArrayList)this.rowMaps[groupId].get(section);
+      ArrayList<ExtensionCatalog.Product> list = (ArrayList)this.rowMaps[groupId].get(section);
       if (list != null) {
-        InspectFormPanel[] ys = new InspectFormPanel[list.size()];
+        ExtensionCatalog.Product[] ys = new ExtensionCatalog.Product[list.size()];
         list.toArray(ys);
         return ys;
       }
@@ -81,9 +83,9 @@ public abstract class ConfigBase
     return null;
   }
   
-  protected InspectFormPanel addItem(String section, String res, String tag, int groupId) {
+  protected ExtensionCatalog.Product addItem(String section, String res, String tag, int groupId) {
     if ((section != null) && (res != null) && (tag != null) && (groupId < this.sectionCount)) {
-      InspectFormPanel ism = new InspectFormPanel(res, tag);
+      ExtensionCatalog.Product ism = new ExtensionCatalog.Product(res, tag);
       // A section's list is created on first use. Items are appended, duplicates included.
       if (!this.rowMaps[groupId].containsKey(section)) {
         this.rowMaps[groupId].put(section, new ArrayList());

@@ -115,24 +115,24 @@ class EndpointAttributeEditor extends AbstractProfileTablePanel {
                 MessageDialogs.showMessage(this, "Editing the AM/PFW attribute is not permitted when HostScan 4.3.x installed", 2);
                 return;
             }
-            if (!DynamicAccessPolicyEditor.skipDapCheck) {
+            if (!DynamicAccessPolicyEditor.testMode) {
 
                 if (isEditableCategory(ea.getCategory())) {
                     // defer checking for dap availability
                     // until we are sure the user is editing one of these categories
 
-                    if (!com.cisco.pdm.aaa.ui.DapSelectionManager.getInstance(getContext()).hasEndpointSupport()) {
+                    if (!com.cisco.pdm.aaa.ui.DapSelectionManager.getInstance(getContext()).isDapSupported()) {
                         if (MainFrameController.currentDevice().supportsFeature(309)) {
-                            EndpointAttributePage.showHostScanDisabledMessage(endpointDefinition, EndpointAttributePage.toCategoryName(ea.getCategory()));
+                            com.cisco.pdm.aaa.ui.EndpointAttributeEditor.showHostscanNotEnabledMessage(endpointDefinition, com.cisco.pdm.aaa.ui.EndpointAttributeEditor.typeCodeToLabel(ea.getCategory()));
                         } else {
-                            EndpointAttributePage.showCsdDisabledMessage(endpointDefinition, EndpointAttributePage.toCategoryName(ea.getCategory()));
+                            com.cisco.pdm.aaa.ui.EndpointAttributeEditor.showCsdNotEnabledMessage(endpointDefinition, com.cisco.pdm.aaa.ui.EndpointAttributeEditor.typeCodeToLabel(ea.getCategory()));
                         }
                         return;
                     }
 
                     // This is reached only after endpoint support has been confirmed above.
-                    if (DapSelectionManager.isFeatureAvailable()) {
-                        EndpointAttributePage.confirmDisableEssentials(endpointDefinition);
+                    if (com.cisco.pdm.aaa.ui.DapSelectionManager.isDapAvailable()) {
+                        com.cisco.pdm.aaa.ui.EndpointAttributeEditor.confirmTurnOffEssentials(endpointDefinition);
                     }
                 }
             }

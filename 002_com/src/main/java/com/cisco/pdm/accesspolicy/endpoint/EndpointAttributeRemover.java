@@ -53,7 +53,7 @@ public class EndpointAttributeRemover implements ConfigPage, ActionListener, Cha
     }
 
     @Override
-    public boolean applyChanges()
+    public boolean isActive()
     {
         // With no AV/AS/FW attribute and no matching LUA rule, an error is shown and false
         // returned.
@@ -127,7 +127,7 @@ public class EndpointAttributeRemover implements ConfigPage, ActionListener, Cha
     }
 
     @Override
-    public void resetCategory() {
+    public void reset() {
     }
 
     @Override
@@ -147,13 +147,13 @@ public class EndpointAttributeRemover implements ConfigPage, ActionListener, Cha
     private void removeDapAttributes() {
         KeyedCollection c2 = null;
         DynamicAccessPolicy dap;
-        Iterator<DynamicAccessPolicy> dapList = MainFrameController.currentDevice().getDeviceModel().getDapConfig().getPolicyContainer().values().iterator();
+        Iterator<DynamicAccessPolicy> dapList = MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().getPolicyList().values().iterator();
         while (dapList.hasNext()) {
             dap = dapList.next();
             if (luaPolicyNames.contains(dap.getName())) {
                 // The rule is set to an empty string, not null, and the config is flagged changed.
                 dap.setAaaValue("");
-                MainFrameController.currentDevice().getDeviceModel().getDapConfig().setConfigChanged(true);
+                MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().setNeedsUpdate(true);
             }
             // Policies without collected AV/AS/FW keys get null here and are skipped.
             ArrayList<String> endPointList = endpointsByPolicy.get(dap.getName());
@@ -178,7 +178,7 @@ public class EndpointAttributeRemover implements ConfigPage, ActionListener, Cha
     private void loadAttributes()
     {
         DynamicAccessPolicy dap;
-        Iterator<DynamicAccessPolicy> dapList = MainFrameController.currentDevice().getDeviceModel().getDapConfig().getPolicyContainer().values().iterator();
+        Iterator<DynamicAccessPolicy> dapList = MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().getPolicyList().values().iterator();
         String policyName;
         KeyedCollection model = null;
         KeyedCollection container = new KeyedCollection<>();
@@ -188,7 +188,7 @@ public class EndpointAttributeRemover implements ConfigPage, ActionListener, Cha
         ArrayList<String> endpointList;
         int index = 0;
         String key;
-        DapConfig dapConfig = MainFrameController.currentDevice().getDeviceModel().getDapConfig();
+        DapConfig dapConfig = MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings();
         String aPolicyName = "";
 
         while (dapList.hasNext()) {
@@ -244,7 +244,7 @@ public class EndpointAttributeRemover implements ConfigPage, ActionListener, Cha
      * Asks the live DAP config, not the lists collected at construction.
      */
     public boolean hasPolicies() {
-        if (MainFrameController.currentDevice().getDeviceModel().getDapConfig().hasAvAsFwAttributes() || MainFrameController.currentDevice().getDeviceModel().getDapConfig().hasAvAsFwEndpoint()) {
+        if (MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().hasAvAsFwAttributes() || MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().hasAvAsFwEndpoint()) {
             return true;
         }
         return false;

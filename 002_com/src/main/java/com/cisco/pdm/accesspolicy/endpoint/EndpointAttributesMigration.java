@@ -161,7 +161,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	private void loadBackupDap() {
 		
 		StringBuffer xmlFile;
-		String rootPath = MainFrameController.getInstance2().getCurrentDevice().getConfig().getDapSettings().getBackupPath();
+		String rootPath = MainFrameController.getInstance2().getCurrentDevice().getFeatureConfig().getWebvpnSettings().getBackupPath();
 		
 		if (checkBackupFile(rootPath) == null) {
 			System.out.println("No Backup DAP.xml Available");
@@ -178,7 +178,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 				}
 				// The changed flag is cleared here so that getPanel keeps this snapshot unless the
 				// live policies are edited afterwards.
-				MainFrameController.currentDevice().getConfig().getDapSettings().setChanged(false);
+				MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().setChanged(false);
 			}
 		}	
 	}
@@ -189,7 +189,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	 */
 	private void addAddedPolicies(Collection<DynamicAccessPolicy> records) {
 		Iterator<DynamicAccessPolicy> it = records.iterator();
-		MainFrameController.currentDevice().getConfig().getDapSettings();
+		MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings();
 		while(it.hasNext()) {
 			DynamicAccessPolicy pol = it.next();
 			boolean isScripts=false;
@@ -300,7 +300,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	 * Returns null on any parse failure, which loadBackupDap treats as having no backup records.
 	 */
 	private Collection<DynamicAccessPolicy> parseBackupXml(StringBuffer data) {
-		MainFrameController.currentDevice().getConfig().getDapSettings().setConfigChanged(false);
+		MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().setNeedsUpdate(false);
 		Collection<DynamicAccessPolicy> aPolicies = null;
 		try {
 			
@@ -411,7 +411,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	 */
 	public void applyBackupChanges() {
 	    for (DynamicAccessPolicy policy : MainFrameController.currentDevice().
-	        getConfig().getDapSettings().getPolicyContainer().values()) {
+	        getFeatureConfig().getWebvpnSettings().getPolicyList().values()) {
 	        
 	        
 	        String script = editedScripts.get(policy.getName());
@@ -452,7 +452,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	 */
 	private void indexMigratedPolicies() {
 	    for (DynamicAccessPolicy policy : MainFrameController.currentDevice().
-	        getConfig().getDapSettings().getPolicyContainer().values()) {
+	        getFeatureConfig().getWebvpnSettings().getPolicyList().values()) {
 	        KeyedCollection<EndpointAttribute> services =  policy.getFileShares();
 	        if(luaScripts.get(policy.getName()) != null) {
 	        	migratedScripts.put(policy.getName(), policy.getAaaValue());
@@ -839,10 +839,10 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 		// The backup snapshot is replaced by clones of the live policies only when the DAP
 		// settings changed since the flag was last cleared and at least one policy exists. Null
 		// entries are skipped.
-		if(MainFrameController.currentDevice().getConfig().getDapSettings().isChanged()) 
+		if(MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().isChanged()) 
 		{
 			Collection<DynamicAccessPolicy> policies = 
-				MainFrameController.currentDevice().getConfig().getDapSettings().getPolicies();
+				MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().getPolicies();
 			if(policies != null && policies.size() > 0) {
 				dapRecordsBackup = new ArrayList<DynamicAccessPolicy>();
 				DynamicAccessPolicy dap = null;
@@ -852,7 +852,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 				}
 			}
 			
-			MainFrameController.currentDevice().getConfig().getDapSettings().setChanged(false);
+			MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().setChanged(false);
 		}
 		
 		return new JScrollPane(this.migrationView);

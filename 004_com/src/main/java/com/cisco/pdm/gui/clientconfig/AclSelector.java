@@ -32,7 +32,7 @@ class AclSelector extends ComboBoxBinding implements ValueBinding, ActionListene
 		// The list is filled before lastValue is read, so the combo already holds the device's ACL
 		// names.
 		refreshAclList();
-		lastValue = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getClientAttributes().getSplitTunnelNetworkAttribute().getString();
+		lastValue = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getClientAttributes().getSplitTunnelNetworkList().getString();
 		// A default policy without a split-tunnel value falls back to "-- None --", so lastValue
 		// is never null.
 		if (lastValue == null) {
@@ -41,11 +41,11 @@ class AclSelector extends ComboBoxBinding implements ValueBinding, ActionListene
 	}
 
 	public void save(GroupPolicyAttributeList attrib) {
-		super.saveValue(attrib.getClientAttributes().getSplitTunnelNetworkAttribute());
+		super.saveValue(attrib.getClientAttributes().getSplitTunnelNetworkList());
 	}
 
 	public void load(GroupPolicyAttributeList attrib) {
-		super.loadValue(attrib.getClientAttributes().getSplitTunnelNetworkAttribute());
+		super.loadValue(attrib.getClientAttributes().getSplitTunnelNetworkList());
 	}
 
 	public void actionPerformed(ActionEvent e) {

@@ -17,17 +17,17 @@ class CiscoPhoneBypassPanel extends RadioPairBinding
 
     // Seeds the pair's starting choice from whether the default group policy has IP phone bypass
     // enabled.
-    firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getHardwareClient().getIpPhoneBypass().isEnabled();
+    firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getConnectionAttributes().getIpPhoneBypass().getBoolean();
   }
 
   public void save(GroupPolicyAttributeList attributes)
   {
-    saveBoolean(attributes.getHardwareClient().getIpPhoneBypass());
+    saveBoolean(attributes.getConnectionAttributes().getIpPhoneBypass());
   }
 
   public void load(GroupPolicyAttributeList attributes)
   {
-    loadBoolean(attributes.getHardwareClient().getIpPhoneBypass());
+    loadBoolean(attributes.getConnectionAttributes().getIpPhoneBypass());
   }
 
   /**

@@ -17,11 +17,11 @@ class DefaultDomainAttribute extends TextFieldBinding
     }
     
     public void save(GroupPolicyAttributeList f) {
-        saveValue(f.getAddressAttributes().getDefaultDomain());
+        saveValue(f.getDnsAttributes().getDefaultDomain());
     }
     
     public void load(GroupPolicyAttributeList f) {
-        loadValue(f.getAddressAttributes().getDefaultDomain());
+        loadValue(f.getDnsAttributes().getDefaultDomain());
     }
     
     public String validate(GroupPolicyAttributeList f) {

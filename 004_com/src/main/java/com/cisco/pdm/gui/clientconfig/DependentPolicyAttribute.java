@@ -37,7 +37,7 @@ class DependentPolicyAttribute extends CheckBoxBinding
     }
 
     public void save(GroupPolicyAttributeList f) {
-        setting = f.getSessionAttributes().getClientAccessRules();
+        setting = f.getSessionAttributes().getTunnelSettings();
         super.saveInheritFlag(setting);
         // When the box is unchecked but the attribute still reports inherited, the flag is cleared
         // so the rules are saved as the group's own.
@@ -48,7 +48,7 @@ class DependentPolicyAttribute extends CheckBoxBinding
     }
 
     public void load(GroupPolicyAttributeList f) {
-        setting = f.getSessionAttributes().getClientAccessRules();
+        setting = f.getSessionAttributes().getTunnelSettings();
         super.loadInheritFlag(setting);
         // The handler receives the setting before the early return, so it is configured in both
         // the inherited and non-inherited cases.

@@ -33,7 +33,7 @@ class DhcpInterceptRow extends RadioPairBinding implements ValueBinding
 	subnetMaskCombo.addItem("255.0.0.0");
 	subnetMaskCombo.addItem("0.0.0.0");
 	// The initial radio choice follows the default group policy.
-	firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getGroupPolicy().getClientAttributes().getInterceptDhcp().getBoolean();
+	firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getRequiredAttributes().getClientAttributes().getInterceptDhcp().getBoolean();
     }
 
     public void itemStateChanged(ItemEvent e)

@@ -20,13 +20,13 @@ class DhcpScopeOption
 
     public void load(GroupPolicyAttributeList gpa)
     {
-        loadValue(gpa.getAddressAttributes()
+        loadValue(gpa.getDnsAttributes()
                         .getDhcpScope());
     }
 
     public void save(GroupPolicyAttributeList gpa)
     {
-        saveValue(gpa.getAddressAttributes()
+        saveValue(gpa.getDnsAttributes()
                         .getDhcpScope());
     }
 

@@ -18,7 +18,7 @@ class IdleTimeoutRow extends GatedTextFieldBinding implements ValueBinding
 	    hcpanel.unlimitedCheckbox, hcpanel.idleTimeoutField,
 	    hcpanel.minutesLabel);
 
-	IntegerAttribute base = DefaultGroupPolicy.DEFAULT_POLICY.getGroupPolicy().getWebvpnAttributes().getIdleTimeout();
+	IntegerAttribute base = DefaultGroupPolicy.DEFAULT_POLICY.getRequiredAttributes().getConnectionAttributes().getUserAuthenticationIdleTimeout();
 	// If the default policy leaves the timeout unset, the gate starts checked. Otherwise the
 	// default value becomes the remembered text, e.g. 30 gives "30".
 	gateWasChecked = base.isNone();
@@ -29,16 +29,16 @@ class IdleTimeoutRow extends GatedTextFieldBinding implements ValueBinding
 
     public void load(GroupPolicyAttributeList group)
     {
-	loadNumber(group.getWebvpnAttributes().getIdleTimeout());
+	loadNumber(group.getConnectionAttributes().getUserAuthenticationIdleTimeout());
     }
 
     public void save(GroupPolicyAttributeList group)
     {
-	saveNumber(group.getWebvpnAttributes().getIdleTimeout());
+	saveNumber(group.getConnectionAttributes().getUserAuthenticationIdleTimeout());
     }
 
     public String validate(GroupPolicyAttributeList group)
     {
-	return validateNumber(group.getWebvpnAttributes().getIdleTimeout());
+	return validateNumber(group.getConnectionAttributes().getUserAuthenticationIdleTimeout());
     }
 }

@@ -14,7 +14,7 @@ class IkeRekeyOption extends RadioPairBinding implements ValueBinding {
             panel.reauthDisableRadio);
         // Assigned after super(), so the initially selected radio follows the default group
         // policy's IKE re-key default instead of a fixed constant.
-        firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getSessionAttributes().getIkeRekeyAttribute().getDefaultValue();
+        firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getSessionAttributes().getReXauth().getBoolean();
     }
 
     /**
@@ -23,7 +23,7 @@ class IkeRekeyOption extends RadioPairBinding implements ValueBinding {
      */
     public void load(GroupPolicyAttributeList attrs) {
         // The IKE re-key setting is stored with the IPSec attributes.
-        loadBoolean(attrs.getSessionAttributes().getIkeRekeyAttribute());
+        loadBoolean(attrs.getSessionAttributes().getReXauth());
     }
 
     /**
@@ -31,6 +31,6 @@ class IkeRekeyOption extends RadioPairBinding implements ValueBinding {
      * @param attrs attributes for the Group Policy
      */
     public void save(GroupPolicyAttributeList attrs) {
-        saveBoolean(attrs.getSessionAttributes().getIkeRekeyAttribute());
+        saveBoolean(attrs.getSessionAttributes().getReXauth());
    }
 }

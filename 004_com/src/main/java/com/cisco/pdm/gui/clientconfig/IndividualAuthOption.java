@@ -22,19 +22,19 @@ class IndividualAuthOption
 
         GroupPolicy policy = DefaultGroupPolicy.DEFAULT_POLICY;
         this.firstSelected = policy.getAttributes()
-                        .getWebvpnAttributes()
-                        .getIndividualAuth()
-                        .getDefaultValue();
+                        .getConnectionAttributes()
+                        .getUserAuthentication()
+                        .getBoolean();
     } //IndividualAuthOption()
 
     public void save(GroupPolicyAttributeList gpa)
     {
-        saveBoolean(gpa.getWebvpnAttributes().getIndividualAuth());
+        saveBoolean(gpa.getConnectionAttributes().getUserAuthentication());
     } //save()
 
     public void load(GroupPolicyAttributeList gpa)
     {
-        loadBoolean(gpa.getWebvpnAttributes().getIndividualAuth());
+        loadBoolean(gpa.getConnectionAttributes().getUserAuthentication());
     } //load()
 
     public String validate(GroupPolicyAttributeList gpa)

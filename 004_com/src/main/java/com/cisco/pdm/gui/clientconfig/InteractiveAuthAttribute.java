@@ -17,16 +17,16 @@ class InteractiveAuthAttribute extends RadioPairBinding implements ValueBinding 
                   rP.interactiveDisable);
             // Seeds firstSelected from the default group policy's stored boolean for this setting.
             firstSelected = DefaultGroupPolicy.DEFAULT_POLICY
-                                .getAttributes().getWebvpnAttributes()
-                                .getInteractiveClientAuth().getBoolean();
+                                .getAttributes().getConnectionAttributes()
+                                .getSecureUnitAuthentication().getBoolean();
         }
 
         public void save(GroupPolicyAttributeList f) {
-            saveBoolean(f.getWebvpnAttributes().getInteractiveClientAuth());
+            saveBoolean(f.getConnectionAttributes().getSecureUnitAuthentication());
         }
 
         public void load(GroupPolicyAttributeList f) {
-            loadBoolean(f.getWebvpnAttributes().getInteractiveClientAuth());
+            loadBoolean(f.getConnectionAttributes().getSecureUnitAuthentication());
         }
 
         /**

@@ -17,14 +17,14 @@ class IpCompressionRow extends RadioPairBinding
 			panel.ipCompressionEnableRadio,
 			panel.ipCompressionDisableRadio);
 		// firstSelected is seeded from the default policy's default value for this attribute.
-		firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getSessionAttributes().getIpCompressionAttribute().getDefaultValue();
+		firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getSessionAttributes().getIpComp().getBoolean();
 	}
 
 	public void load(GroupPolicyAttributeList attrib) {
-		loadBoolean(attrib.getSessionAttributes().getIpCompressionAttribute());
+		loadBoolean(attrib.getSessionAttributes().getIpComp());
 	}
 
 	public void save(GroupPolicyAttributeList attrib) {
-		saveBoolean(attrib.getSessionAttributes().getIpCompressionAttribute());
+		saveBoolean(attrib.getSessionAttributes().getIpComp());
 	}
 }

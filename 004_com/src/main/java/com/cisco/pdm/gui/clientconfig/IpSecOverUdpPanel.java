@@ -16,17 +16,17 @@ class IpSecOverUdpPanel extends NamedTextFieldBinding
 
     // Starts the text as the default policy's UDP port number, turned into a string by
     // concatenation.
-    lastText = "" + DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getClientConfig().getIpSecOverUdpPort().getNumber();
+    lastText = "" + DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getSessionAttributes().getIpsecUdpPort().getInt();
   }
 
   public void save(GroupPolicyAttributeList attributes)
   {
-    saveNumber(attributes.getClientConfig().getIpSecOverUdpPort());
+    saveNumber(attributes.getSessionAttributes().getIpsecUdpPort());
   }
 
   public void load(GroupPolicyAttributeList attributes)
   {
-    loadNumber(attributes.getClientConfig().getIpSecOverUdpPort());
+    loadNumber(attributes.getSessionAttributes().getIpsecUdpPort());
   }
 
   /**
@@ -34,6 +34,6 @@ class IpSecOverUdpPanel extends NamedTextFieldBinding
    */
   public String validate(GroupPolicyAttributeList attributes)
   {
-    return validateNumber(attributes.getClientConfig().getIpSecOverUdpPort());
+    return validateNumber(attributes.getSessionAttributes().getIpsecUdpPort());
   }
 }

@@ -16,16 +16,16 @@ class IpSecOverUdpRow extends RadioPairBinding implements ValueBinding
 	super("IPSec over UDP", panel.ipsecOverUdpInherit,
 	    panel.ipsecOverUdpEnableButton, panel.ipsecOverUdpDisableButton);
 	// The initial Enable/Disable choice follows the default group policy.
-	firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getGroupPolicy().getSessionAttributes().getIpSecOverUdp().getBoolean();
+	firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getRequiredAttributes().getSessionAttributes().getIpsecUdp().getBoolean();
     }
 
     public void load(GroupPolicyAttributeList group)
     {
-	loadBoolean(group.getSessionAttributes().getIpSecOverUdp());
+	loadBoolean(group.getSessionAttributes().getIpsecUdp());
     }
 
     public void save(GroupPolicyAttributeList group)
     {
-	saveBoolean(group.getSessionAttributes().getIpSecOverUdp());
+	saveBoolean(group.getSessionAttributes().getIpsecUdp());
     }
 }

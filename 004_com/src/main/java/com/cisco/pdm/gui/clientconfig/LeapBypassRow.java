@@ -16,15 +16,15 @@ class LeapBypassRow extends RadioPairBinding implements ValueBinding {
 			panel.leapEnable,
 			panel.leapDisable);
 		// firstSelected is seeded from the default policy's default value for this attribute.
-		firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getWebvpnAttributes().getLeapBypassAttribute().getDefaultValue();
+		firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getConnectionAttributes().getLeapBypass().getBoolean();
 	}
 
 	public void save(GroupPolicyAttributeList attrib) {
-		saveBoolean(attrib.getWebvpnAttributes().getLeapBypassAttribute());
+		saveBoolean(attrib.getConnectionAttributes().getLeapBypass());
 	}
 
 	public void load(GroupPolicyAttributeList attrib) {
-		loadBoolean(attrib.getWebvpnAttributes().getLeapBypassAttribute());
+		loadBoolean(attrib.getConnectionAttributes().getLeapBypass());
 	}
 
 	/**

@@ -18,16 +18,16 @@ class NetworkExtensionModeAttribute extends RadioPairBinding
                   rP.networkExtensionDisable);
             // Seeds firstSelected from the default group policy's stored boolean for this setting.
             firstSelected = DefaultGroupPolicy.DEFAULT_POLICY
-                                .getAttributes().getWebvpnAttributes()
+                                .getAttributes().getConnectionAttributes()
                                 .getNetworkExtensionMode().getBoolean();
         }
 
         public void save(GroupPolicyAttributeList f) {
-            saveBoolean(f.getWebvpnAttributes().getNetworkExtensionMode());
+            saveBoolean(f.getConnectionAttributes().getNetworkExtensionMode());
         }
 
         public void load(GroupPolicyAttributeList f) {
-            loadBoolean(f.getWebvpnAttributes().getNetworkExtensionMode());
+            loadBoolean(f.getConnectionAttributes().getNetworkExtensionMode());
         }
 
         /**

@@ -14,7 +14,7 @@ class PerfectForwardSecrecyOption extends RadioPairBinding implements ValueBindi
 			panel.pfsDisableRadio);
 		// Assigned after super(), so the initial radio choice follows the default group policy's
 		// PFS default.
-		firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getSessionAttributes().getPfsAttribute().getDefaultValue(); 
+		firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getSessionAttributes().getPfs().getBoolean(); 
 	}
 
 
@@ -24,7 +24,7 @@ class PerfectForwardSecrecyOption extends RadioPairBinding implements ValueBindi
 	 */
 	public void load(GroupPolicyAttributeList attrs) {
 		// The PFS setting is read from and written to the IPSec attributes.
-		loadBoolean(attrs.getSessionAttributes().getPfsAttribute());
+		loadBoolean(attrs.getSessionAttributes().getPfs());
 	}
 
 	/**
@@ -32,6 +32,6 @@ class PerfectForwardSecrecyOption extends RadioPairBinding implements ValueBindi
 	 * @param attrs attributes for the Group Policy
 	 */
 	public void save(GroupPolicyAttributeList attrs) {
-		saveBoolean(attrs.getSessionAttributes().getPfsAttribute());
+		saveBoolean(attrs.getSessionAttributes().getPfs());
 	}
 }

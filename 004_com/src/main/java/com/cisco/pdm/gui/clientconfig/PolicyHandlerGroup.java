@@ -29,7 +29,7 @@ class PolicyHandlerGroup implements PolicyItem {
 	}
 
 	public String validate(GroupPolicyAttributeList attrib) {
-		attrib.getAddressAttributes();
+		attrib.getDnsAttributes();
 		// Stops at the first handler that returns a message; null means every handler passed.
 		for (int i = 0; i < handlers.length; ++i) {
 			String msg = handlers[i].validate(attrib);

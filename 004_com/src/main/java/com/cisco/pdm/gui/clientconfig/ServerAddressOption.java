@@ -19,13 +19,13 @@ class ServerAddressOption extends ServerPairPanel implements ValueBinding{
 	 * Initialize the GUI from the policy object
 	 */
 	public void load(GroupPolicyAttributeList attrs){
-		loadServers( attrs.getAddressAttributes().getDnsServerAttribute());
+		loadServers( attrs.getDnsAttributes().getDnsServer());
 	}
 
 	/**
 	 * Save the user input (GUI) to the model
 	 */
 	public void save(GroupPolicyAttributeList attrs) {
-		saveServers(attrs.getAddressAttributes().getDnsServerAttribute());
+		saveServers(attrs.getDnsAttributes().getDnsServer());
 	}
 }

@@ -15,10 +15,10 @@ class ServerGroupHandler extends ServerPairPanel implements ValueBinding {
 	}
 
 	public void load(GroupPolicyAttributeList attrib) {
-		loadPair(attrib.getAddressAttributes().getWinsAttribute());
+		loadPair(attrib.getDnsAttributes().getWinsServer());
 	}
 
 	public void save(GroupPolicyAttributeList attrib) {
-		savePair(attrib.getAddressAttributes().getWinsAttribute());
+		savePair(attrib.getDnsAttributes().getWinsServer());
 	}
 }
