@@ -1,9 +1,11 @@
 package com.cisco.core.model;
 
+import com.cisco.pdm.pdmdata.collection.ModelElement;
+
 /**
  * ModelObject is the superclass of all model objects.
  */
-public abstract class ModelObject implements Cloneable
+public abstract class ModelObject implements Cloneable, ModelElement
 {
 /**
  * Set by setModified or setModifiedDeep and cleared only by resetModified; nothing else resets it.

@@ -371,7 +371,7 @@ public class SnmpServerCommands extends StateMachine {
                     }
                     // The user is kept both in the SNMP config and in the object store, which is
                     // where the user-list branch looks it up by name.
-                    snmp.addUser(user);
+                    snmp.addTrapHost(user);
                     store.addPool( user );
                     return null;
                 } //user

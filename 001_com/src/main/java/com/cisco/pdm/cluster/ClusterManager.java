@@ -3,6 +3,7 @@ package com.cisco.pdm.cluster;
 import com.cisco.applet.support.WorkerCallback;
 import com.cisco.applet.support.WorkerTask;
 import com.cisco.pdm.auth.ExecReader;
+import com.cisco.pdm.auth.HttpMessenger;
 import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.cluster.graph.ClusterLocalUnitInfo;
 import com.cisco.pdm.cluster.graph.ClusterControlLinkStats;
@@ -464,6 +465,7 @@ public class ClusterManager {
   }
 
   private static void setMonitoringEnabled(boolean enabling) {
+    AppState.setMonitoringSuspended(!enabling);
     try {
       ClusterControlLinkStats controlLink =
           (ClusterControlLinkStats)MetricRegistry.findMetric("Cluster Member Control Link");
@@ -507,30 +509,30 @@ public class ClusterManager {
       poller.suspend();
       poller.stop();
 
-      Session x_sess = (Session)MainFrameController.getInstance().getConnectionSettings();
+      HttpMessenger x_sess = (HttpMessenger)MainFrameController.getInstance().getConnectionSettings();
 
-      String user = x_sess.getUser();
+      String user = x_sess.getUserName();
       String pwd = x_sess.getPassword();
       // A null password becomes "", so toCharArray and the new Session get a non-null value.
       if (pwd == null)
         pwd = "";
 
       // A null server keeps the host of the current session.
-      String host = server == null ? x_sess.getHost() : server;
+      String host = server == null ? DeviceContext.getHost() : server;
 
-      ((PdmAuthenticator)DeviceContext.getDefaultAuthenticator()).setCredentials(user,pwd.toCharArray());
+      ((PdmAuthenticator)DeviceContext.getDefaultAuthenticator()).prompt(user,pwd.toCharArray());
       DeviceContext.setHost(host);
 
-      Session pedi_sess = new Session("https", host, user, pwd);
+      Session pedi_sess = new HttpMessenger("https", host, user, pwd);
 
-      MainFrameController.getInstance().setSession(pedi_sess);
+      MainFrameController.getInstance().setConnectionSettings(pedi_sess);
       // The new session is installed and registered before device info is read through it.
-      MainFrameController.getInstance().getSessionManager().register(pedi_sess);
+      MainFrameController.getInstance().attachEventHandler(pedi_sess);
 
       DeviceInfoReader reader = new DeviceInfoReader(pedi_sess);
-      reader.read();
-      MainFrameController.getInstance().setDeviceInfo(reader, pedi_sess);
-      MainFrameController.getInstance().applyDeviceInfo(reader);
+      reader.doInitialProcessing();
+      MainFrameController.getInstance().reopenWithDevice(reader, pedi_sess);
+      MainFrameController.getInstance().reloadContext(reader);
 
     } catch (Exception e) {
       // Any failure is only printed. The poller stays stopped and whatever session state was
@@ -691,11 +693,11 @@ public class ClusterManager {
     SystemConfig csc = MainFrameController.getInstance().getConfigModel().getSystemConfig();
     boolean isMFM = (csc == null) ? false : true;
     Firewall fconf = MainFrameController.getFirewallConfig();
-    FailoverData fodat = isMFM ? csc.getFailoverConfig() : fconf.getFirewall().getFailover();
+    FailoverData fodat = isMFM ? csc.getFailoverConfig() : fconf.getFirewall().getFailoverData();
     // In multi-context mode the zero-IP and subinterface checks are skipped. In single mode the
     // interface's address must match 0.0.0.0.
     boolean isZeroIP = isMFM ? true : new IpAddress(
-        "0.0.0.0").matches(((FirewallInterface)ib).getIpAddress());
+        "0.0.0.0").isSameAddress(((FirewallInterface)ib).getPrimaryIp());
     String name = ib.getHardwareName();
     InterfaceBase sif = isMFM ?
       ((SystemConfig) MainFrameController.getInstance().getCurrentConfig()).findInterface(name) :

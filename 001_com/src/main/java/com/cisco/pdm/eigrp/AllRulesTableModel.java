@@ -35,12 +35,12 @@ class AllRulesTableModel extends EigrpTableModelBase {
 		EigrpDefaultInfo eigrpInfo= (EigrpDefaultInfo) obj;
 		// The owning process is looked up by the entry's AS number, so the AS must match a process
 		// id in the collection.
-		process.findById(eigrpInfo.getAsNumber()).removeInterface(eigrpInfo);
+		process.getByProcessId(eigrpInfo.getAsNumber()).removeInterface(eigrpInfo);
 	}
 	
 	public void addEntry(Object obj) {
 		EigrpDefaultInfo eigrpInfo= (EigrpDefaultInfo) obj;
-		process.findById(eigrpInfo.getAsNumber()).addInterface(eigrpInfo);
+		process.getByProcessId(eigrpInfo.getAsNumber()).addInterface(eigrpInfo);
 	}
 	
 	public void setData(KeyedCollection proc) {

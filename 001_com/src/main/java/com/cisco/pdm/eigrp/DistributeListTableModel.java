@@ -65,14 +65,14 @@ class DistributeListTableModel extends EigrpTableModelBase
     EigrpDistributeList distList = (EigrpDistributeList) newEntry;
     // The entry's AS number selects the owning process. Adding and removing go to that process's
     // passive set.
-    process.findById(distList.getAsNumber()).addPassive(distList);
+    process.getByProcessId(distList.getAsNumber()).addPassive(distList);
   }
 
   @Override
   public void removeEntry(Object oldEntry)
   {
     EigrpDistributeList distList = (EigrpDistributeList) oldEntry;
-    process.findById(distList.getAsNumber()).removePassive(distList);
+    process.getByProcessId(distList.getAsNumber()).removePassive(distList);
   }
 
   @Override

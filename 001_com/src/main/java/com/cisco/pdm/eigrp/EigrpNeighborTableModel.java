@@ -47,13 +47,13 @@ class EigrpNeighborTableModel extends EigrpTableModelBase {
     public void addEntry(Object entry) {
         Neighbor n = (Neighbor)entry;
         // Adding and removing go to the process whose id matches the neighbor's process id.
-        process.findById(n.getProcessId()).addNeighbor(n);
+        process.getByProcessId(n.getProcessId()).addNeighbor(n);
     }
     
     @Override
     public void removeEntry(Object entry) {
         Neighbor n = (Neighbor)entry;
-        process.findById(n.getProcessId()).removeNeighbor(n);
+        process.getByProcessId(n.getProcessId()).removeNeighbor(n);
     }
     
     @Override

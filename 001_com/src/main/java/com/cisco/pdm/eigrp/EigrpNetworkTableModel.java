@@ -45,14 +45,14 @@ class EigrpNetworkTableModel extends EigrpTableModelBase
         AreaNetwork network = (AreaNetwork)entry;
         // The network's process id must match an existing process; findById's result is used
         // without a null check.
-        EigrpProcess p = process.findById(network.getProcessId());
+        EigrpProcess p = process.getByProcessId(network.getProcessId());
         p.addDistributeList(network);
     }
     
     @Override
     public void removeEntry(Object entry) {
         AreaNetwork network = (AreaNetwork)entry;
-        EigrpProcess p = process.findById(network.getProcessId());
+        EigrpProcess p = process.getByProcessId(network.getProcessId());
         p.removeDistributeList(network);
     }
     

@@ -1,12 +1,12 @@
 package com.cisco.pdm.eigrp;
 
-import com.cisco.pdm.pdmdata.eigrp.ProcessManager;
+import com.cisco.pdm.pdmdata.routing.EigrpManager;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 
 abstract class EigrpTableModelBase extends BoundTableModel
 {
-    protected ProcessManager process;
+    protected EigrpManager process;
     
     EigrpTableModelBase() {
         super();
@@ -17,8 +17,8 @@ abstract class EigrpTableModelBase extends BoundTableModel
     @Override
     public void setData(KeyedCollection data) {
         entries = data;
-        // data must be a ProcessManager, or this cast throws ClassCastException.
-        process = (ProcessManager)data;
+        // data must be an EigrpManager, or this cast throws ClassCastException.
+        process = (EigrpManager)data;
     }
     
     abstract public void addEntry(Object entry);

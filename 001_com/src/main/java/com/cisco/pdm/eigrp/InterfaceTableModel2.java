@@ -66,7 +66,7 @@ class InterfaceTableModel2 extends EigrpTableModelBase
         PassiveInterface passiveInterface = (PassiveInterface)o;
         // Adds and removes go through the process whose id the entry carries, so the next setData
         // picks up the change.
-        EigrpProcess eigrpProcess = process.findById(passiveInterface.getProcessId());
+        EigrpProcess eigrpProcess = process.getByProcessId(passiveInterface.getProcessId());
         eigrpProcess.addSummary(passiveInterface);
     }
 
@@ -76,7 +76,7 @@ class InterfaceTableModel2 extends EigrpTableModelBase
     @Override
     public void removeEntry(Object o) {
         PassiveInterface passiveInterface = (PassiveInterface)o;
-        EigrpProcess eigrpProcess = process.findById(passiveInterface.getProcessId());
+        EigrpProcess eigrpProcess = process.getByProcessId(passiveInterface.getProcessId());
         eigrpProcess.removeSummary(passiveInterface);
     }
 

@@ -679,7 +679,7 @@ final class PeerCompatibilityChecker {
     private static void sendConfigCommands(String[] commands, Session session) {
         CommandMessenger messenger = null;
         try {
-            messenger = session.executeSync(commands);
+            messenger = session.sendConfigCommands(commands);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

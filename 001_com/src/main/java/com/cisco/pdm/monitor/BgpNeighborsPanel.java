@@ -80,7 +80,7 @@ final class BgpNeighborsPanel extends AuthorizedCommand {
         if (!checkAuth(neighborsCommand, out))
             return;
 
-		StatusBar.setStatus(3);
+		StatusBar.updateProgress(3);
 
 		String sessions[] = splitSessions(out);
 		int tries = 0, count = 0, ii = 0;

@@ -24,10 +24,10 @@ import javax.swing.event.ListSelectionListener;
 import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.swing.forms.RowSpecs;
-import com.cisco.common.ui.widgets.InstructionPanel;
-import com.cisco.pdm.graph.GraphRefresher;
-import com.cisco.pdm.graph.MonitoredDevice;
-import com.cisco.pdm.graph.ServerGraphData;
+import com.cisco.ui.widgets.WrappingLabel;
+import com.cisco.pdm.monitor2.Poller;
+import com.cisco.pdm.monitor2.HistoryMonitor;
+import com.cisco.pdm.monitor2.GraphData;
 import com.cisco.pdm.graph.SharedStatsProvider;
 import com.cisco.pdm.graph.StatsProvider;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
@@ -47,12 +47,12 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
     private static final String GRAPH_LABEL = "Graph";
 
     /**
-     * Holds one GraphEntry per label in selectedList. Every path that clears or loads one clears
+     * Holds one GraphLineSet per label in selectedList. Every path that clears or loads one clears
      * or loads the other too, so the two stay in step.
      */
     private Vector graphs = new Vector();
-    private GraphManager graphManager;
-    private MonitoredDevice device;
+    private GraphWindowManager graphManager;
+    private HistoryMonitor device;
     private String windowTitle;
     private String originalTitle;
     /**
@@ -68,7 +68,7 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
     JButton removeButton = new JButton("<< Remove");
     DbFailure showGraphsButton = new DbFailure("Show Graphs...");
     JButton addButton = new JButton("Add >>");
-    InstructionPanel graphTypeTree = new InstructionPanel(GraphSelectionPanel.HELP_TEXT);
+    WrappingLabel graphTypeTree = new WrappingLabel(GraphSelectionPanel.HELP_TEXT);
     EditableComboBox windowTitleCombo = new EditableComboBox(true, false);
     JLabel selectedLabel = new JLabel("Selected Graphs:");
 
@@ -152,7 +152,7 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
         mainBuilder.append(availableScroll, buttonBuilder.getPanel(), selectedScroll);
         mainBuilder.appendRowSpec(RowSpecs.GAP);
         mainBuilder.nextLine();
-        mainBuilder.appendRowComponents(new JLabel(), showGraphsButton, new JLabel());
+        mainBuilder.appendLineTriple(new JLabel(), showGraphsButton, new JLabel());
     }
 
 
@@ -161,8 +161,8 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
      */
     public void initGraphManager()
     {
-        graphManager = GraphManager.getInstance();
-        graphManager.setSelectionPanel(this);
+        graphManager = GraphWindowManager.getInstance();
+        graphManager.setCallback(this);
     }
 
 
@@ -180,7 +180,7 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
     {
         if (graphManager != null)
         {
-            graphManager.dispose();
+            graphManager.closeAll();
             graphManager = null;
         }
     }
@@ -188,7 +188,7 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
 
     public boolean hasWindow(String name)
     {
-        return graphManager.isTitleFree(name);
+        return graphManager.isNameFree(name);
     }
 
 
@@ -201,7 +201,7 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
     {
         if (graphs.size() > 0)
         {
-            GraphRefresher.getInstance().refresh();
+            Poller.pollCurrentDevice();
             String name = windowTitleCombo.getEditorText().trim();
 
             if (name.length() == 0)
@@ -214,7 +214,7 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
             // differs. A name already used by another window is rejected before anything opens.
             if (originalTitle != null && !originalTitle.equals(name))
             {
-                if (graphManager.isTitleFree(name))
+                if (graphManager.isNameFree(name))
                 {
                     windowTitleCombo.addTitle(name);
                     graphManager.renameWindow(originalTitle, name);
@@ -226,12 +226,12 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
                 }
             }
 
-            graphManager.openGraphs(name, graphs);
+            graphManager.showWindow(name, graphs);
 
             // Suppose the default was "Graph (1)" (counter now 2) and the user renamed that window
             // to "Foo". "(1)" is then free, so it is removed, the counter goes back to 1, and the
             // next default is "(1)" again. If "(1)" was used as is, the next default is "(2)".
-            if (graphManager.isTitleFree(windowTitle))
+            if (graphManager.isNameFree(windowTitle))
             {
                 windowTitleCombo.removeItem(windowTitle);
                 graphCounter--;
@@ -267,9 +267,9 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
      * @param windowTitle title for which to get the graph specs
      * @return array of graph specs, or null
      */
-    public GraphSpec[] getGraphSpecs(String windowTitle)
+    public GraphPanel2[] getGraphSpecs(String windowTitle)
     {
-        Vector frames = graphManager.getFrames();
+        Vector frames = graphManager.getWindows();
         GraphFrame frame = null;
 
         for (Enumeration en = frames.elements(); en.hasMoreElements(); )
@@ -284,7 +284,7 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
             frame = null;
         }
 
-        return frame != null ? frame.getGraphSpecs() : null;
+        return frame != null ? frame.getPanels() : null;
     }
 
 
@@ -356,7 +356,7 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
      * the current device. Otherwise it becomes "Delete", because refreshAvailable only lists the
      * current device's graphs, so another device's graph does not return to the available list.
      */
-    private void updateRemoveButton(MonitoredDevice device)
+    private void updateRemoveButton(HistoryMonitor device)
     {
         Object[] values = selectedList.getSelectedValues();
         updateButtonState(selectedList, removeButton);
@@ -376,7 +376,7 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
      */
     private boolean loadWindow(String title)
     {
-        Vector frames = graphManager.getFrames();
+        Vector frames = graphManager.getWindows();
         DefaultListModel lm = (DefaultListModel) selectedList.getModel();
         lm.removeAllElements();
         graphs.removeAllElements();
@@ -387,11 +387,11 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
 
             if (frame.getTitle().compareTo(title) == 0)
             {
-                Vector items = frame.getGraphEntries();
+                Vector items = frame.getItems();
                 for (int j = 0; j < items.size(); j++)
                 {
-                    GraphEntry spec = (GraphEntry) items.elementAt(j);
-                    lm.addElement(spec.getLabel());
+                    GraphLineSet spec = (GraphLineSet) items.elementAt(j);
+                    lm.addElement(spec.getTitle());
                     graphs.addElement(spec);
                 }
                 return true;
@@ -459,14 +459,14 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
         for (int i = 0; i < deviceSpecs.length; i++)
         {
             counter++;
-            ServerGraphData serverData, data = null;
+            GraphData serverData, data = null;
 
             Vector devgroup = device.getGroups();
 
             // add all graph data for this device
             for (int ix = 0; ix < devgroup.size(); ix++)
             {
-                serverData = (ServerGraphData) devgroup.elementAt(ix);
+                serverData = (GraphData) devgroup.elementAt(ix);
                 String label = "";
                 if (isMultipleDevice == true)
                 {
@@ -485,7 +485,7 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
 
             if (data != null)
             {
-                GraphEntry spec = new GraphEntry(deviceSpecs[i], data,
+                GraphLineSet spec = new GraphLineSet(deviceSpecs[i], data,
                     data.getTitle2(), counter);
                 graphs.addElement(spec);
             }
@@ -567,7 +567,7 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
     {
         for (int i = 0; i < graphs.size(); i++)
         {
-            if (((GraphEntry) graphs.elementAt(i)).getLabel().compareTo(graphLabel) == 0)
+            if (((GraphLineSet) graphs.elementAt(i)).getTitle().compareTo(graphLabel) == 0)
             {
                 graphs.removeElementAt(i);
                 return true;
@@ -578,13 +578,13 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
     }
 
 
-    public void setDevice(MonitoredDevice device)
+    public void setDevice(HistoryMonitor device)
     {
         this.device = device;
     }
 
 
-    public MonitoredDevice getDevice()
+    public HistoryMonitor getDevice()
     {
         return device;
     }
@@ -594,7 +594,7 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
      * Rebuilds the available list for remote, skipping graphs already selected for it, and
      * preselects the first row. Commands in progress are cancelled only when a device is given.
      */
-    public void loadDevice(MonitoredDevice remote)
+    public void loadDevice(HistoryMonitor remote)
     {
         if (null != remote)
         {
@@ -617,7 +617,7 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
 
                 for (int i = 0; i < size; i++)
                 {
-                    ServerGraphData data = (ServerGraphData) groups.elementAt(i);
+                    GraphData data = (GraphData) groups.elementAt(i);
                     String label = remote.name + SEPARATOR + data.getTitle2();
                     // Uses the same "device, graph" form as the selected labels, so a graph
                     // already chosen for this device is left out.
@@ -660,7 +660,7 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
 
         for (int i = 0; i < size; i++)
         {
-            ServerGraphData data = (ServerGraphData) groups.elementAt(i);
+            GraphData data = (GraphData) groups.elementAt(i);
             String label = device.name + SEPARATOR + data.getTitle2();
             if (!listContains(selectedList, label))
             {
@@ -697,7 +697,7 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
     }
 
 
-    private static boolean containsDevice(MonitoredDevice device, Object[] selected)
+    private static boolean containsDevice(HistoryMonitor device, Object[] selected)
     {
         for (int i = 0; i < selected.length; i++)
         {

@@ -145,9 +145,9 @@ public class MonitorPanel
         // Add Trend Micro
         if(AsdmDeviceUtils.getContextType() == 1) {
             trendHolder = TrendMicroManager.getInstance(getHost());
-            addTab( "Trend Micro Content Security", ImageResources.antivirusLargeImage, trendHolder.getCscPage(), 'E');
-            trendHolder.getCscPage().setRootPrefix( root );
-            trendHolder.getCscPage().setNavigator( graphPanel );
+            addTab( "Trend Micro Content Security", ImageResources.antivirusLargeImage, trendHolder.getCscMonitorPage(), 'E');
+            trendHolder.getCscMonitorPage().setRootPrefix( root );
+            trendHolder.getCscMonitorPage().setNavigator( graphPanel );
         }
 
         // Add ASA FirePower Monitoring
@@ -260,7 +260,7 @@ public class MonitorPanel
         if (AsdmDeviceUtils.getContextType() == 1) {
             // trendHolder is set only by buildPanels under context type 1. This path therefore
             // relies on the tabs having been built under the same context type.
-            TreeNodePanel trendPage =  trendHolder.getCscPage();
+            TreeNodePanel trendPage =  trendHolder.getCscMonitorPage();
             trendPage.load(null);
             trendPage.setNavigator( graphPanel );
         }
@@ -324,7 +324,7 @@ public class MonitorPanel
         
         if(AsdmDeviceUtils.getContextType() == 1) {
 
-            TreeNodePanel page = TrendMicroManager.getInstance( getHost() ).getCscPage( );
+            TreeNodePanel page = TrendMicroManager.getInstance( getHost() ).getCscMonitorPage();
             
             page.storeBookmarks( possible );
         }
@@ -495,7 +495,7 @@ public class MonitorPanel
                 }
             }
 
-            if ( AsdmDeviceUtils.getContextType() == 1  && comp == trendHolder.getCscPage( ) ) {
+            if ( AsdmDeviceUtils.getContextType() == 1  && comp == trendHolder.getCscMonitorPage() ) {
                 if ( ! trendHolder.canProceed( ) ) {
                     if ( isVisible( ) ) { 
                         setCursor( oldCursor );

@@ -103,8 +103,8 @@ public class VpnSessionSummaryPanel extends AuthorizedCommand implements ItemLis
 			ipsecEnabled = fc.supportsFeature(43);
 			sslVpnEnabled = fc.isFeatureEnabled(136);
 		} else {
-			ipsecEnabled = MainFrameController.isIpsecEnabled();
-			sslVpnEnabled = MainFrameController.isSslVpnEnabled();
+			ipsecEnabled = MainFrameController.isFeature222Enabled();
+			sslVpnEnabled = MainFrameController.isAsaVersionSupported();
 		}
 
 		// This is the top tab across all platforms

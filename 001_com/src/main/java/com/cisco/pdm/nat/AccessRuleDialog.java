@@ -32,7 +32,7 @@ public final class AccessRuleDialog extends AclRulePanel implements ReorderableI
 	public AccessRuleDialog(Firewall data, ManagerApplet context, boolean management) {
 		super(data, context, data.isFeatureEnabled(210), data.isFeatureEnabled(223));
 		this.isManagement = management;
-		if (data.isFeatureEnabled(169)) helpSystem.showHelp(1535);
+		if (data.isFeatureEnabled(169)) serviceBox.setEditorColumns(1535);
 		if (management) {
 			ExtendedFormBuilder.setRowVisible(destinationBox, false);
 			ExtendedFormBuilder.setRowVisible(trafficDirectionLabel, false);
@@ -159,6 +159,12 @@ public final class AccessRuleDialog extends AclRulePanel implements ReorderableI
 	public boolean isReadOnly() {
 		hideDialog();
 		return true;
+	}
+
+	/** Hides the window holding this panel. */
+	private void hideDialog() {
+		java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(this);
+		if (window != null) window.setVisible(false);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public final class AceEditDialog extends AclRulePanel implements ReorderableItem
         ExtendedFormBuilder.setRowVisible(this.interfaceBox, false);
         ExtendedFormBuilder.setRowVisible(this.trafficDirectionLabel, false);
         if(context.isFeatureEnabled(169))
-            optionPanel.setOptions(1535);
+            serviceBox.setEditorColumns(1535);
     }
 
     public void setup(int mode, ExtendedAccessList accessList, ExtendedAccessRule rule, ExtendedAccessRule insertAfter) {
@@ -84,13 +84,13 @@ public final class AceEditDialog extends AclRulePanel implements ReorderableItem
             if (aclName != null) {
                 // keep the separately stored copy of the list in sync with the edit
                 ExtendedAccessList realAccess =
-                    (ExtendedAccessList)device.getRouteRules().getAccessListMap().lookup(accessList.getName());
+                    (ExtendedAccessList)device.getRouteRules().getIndexView().get3(accessList.getName());
                 boolean bFound = false;
 
                 if (realAccess == null) {
                     realAccess = new ExtendedAccessList(accessList.getName(), false);
                     realAccess.setName(aclName);
-                    device.getRouteRules().getAccessListMap().register(realAccess.getName(), realAccess);
+                    device.getRouteRules().getIndexView().put2(realAccess.getName(), realAccess);
                 } else {
                     // Every entry with the same index4 receives a copy of a clone, not the rule
                     // itself.
@@ -106,7 +106,7 @@ public final class AceEditDialog extends AclRulePanel implements ReorderableItem
                 if(!bFound)
                     realAccess.addOrMergeEntry(rule.clone());
 
-                device.getRouteRules().updateAccessList(accessList);
+                device.getRouteRules().getOrCloneEntry(accessList);
                 editingRule.copyFrom(rule);
             } else {
                 editingRule.copyFrom(rule);

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.acl.MatchField;
 import com.cisco.pdm.pdmdata.acl.NamedRule;
 import com.cisco.pdm.pdmdata.acl.PortRule;
 import com.cisco.pdm.pdmdata.acl.ServicePortRule;
-import com.cisco.pdm.pdmdata.acl.WildcardFilter2;
+import com.cisco.pdm.pdmdata.nat.WildcardMatchRule;
 import com.cisco.pdm.pdmdata.acl.XlateFilter;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -213,10 +213,10 @@ public final class FilterPanel5
     int count = 0;
     for (int index = 0; index < FeatureRule.FEATURES.length; index++) {
       // Only features whose kinds mask overlaps this panel's filterKind are offered.
-      if ((FeatureRule.FEATURES[index].kinds & filterKind) != 0)
+      if ((FeatureRule.FEATURES[index].mask & filterKind) != 0)
       {
-        categoryCombo.addItem(new RuleType(FeatureRule.FEATURES[index].type, true));
-        categoryIds[(count++)] = FeatureRule.FEATURES[index].type;
+        categoryCombo.addItem(new RuleType(FeatureRule.FEATURES[index].value, true));
+        categoryIds[(count++)] = FeatureRule.FEATURES[index].value;
       }
     }
   }
@@ -452,7 +452,7 @@ public final class FilterPanel5
     else if (flag == 256) {
       String s = addressPanel.getAddressTextField().getText().trim();
       if (s.length() > 0) {
-        return new WildcardFilter2(type, s, mode);
+        return new WildcardMatchRule(type, s, mode);
       }
     }
     else if (flag == 512) {

@@ -48,7 +48,7 @@ public final class FilterRulesPanel
       RuleType normal = null;
       // Maps the filter type and the exempt flag to the rule type drawn in the diagram. Any other
       // filter type leaves normal null.
-      switch (rule.getFilterType()) {
+      switch (rule.getFlags()) {
       case 2048: 
         normal = !rule.isExcept() ? RuleType.FILTER_ACTIVEX : RuleType.NO_FILTER_ACTIVEX;
         
@@ -121,17 +121,17 @@ public final class FilterRulesPanel
   private void showRuleDialog(int type, int mode, RuleRow3 row)
   {
     // URL filtering rules need a URL filtering server to be configured first
-    if (((type == 8192) || (type == 32768) || (type == 16384)) && (!firewall.getConfiguration().getUrlServers().hasEntries()))
+    if (((type == 8192) || (type == 32768) || (type == 16384)) && (!firewall.getConfiguration().getUrlFilterConfig().hasEntries()))
     {
 
 
       JOptionPane.showMessageDialog(this, "No URL filtering server has been configured.\n" + "To create a URL filtering server, go to Configuration > Firewall > URL Filtering.", "Error", 0);
       return;
     }
-    UrlFilterRuleDialog dialog = new UrlFilterRuleDialog(type, firewall, getContext());
-    dialog.setMode(mode, row);
+    FilterRulePanel dialog = new FilterRulePanel(type, firewall, getContext());
+    dialog.editRule(mode, row);
     // After a dialog result of 1 with no edited rule, the newly added row is selected.
-    if ((FrameDialog.showDialog(this, RuleMenus.describeRule(type, mode), dialog, dialog) == 1) && (dialog.editedRule == null)) {
+    if ((FrameDialog.showDialog(this, RuleMenus.describeRule(type, mode), dialog, dialog) == 1) && (dialog.editedRow == null)) {
       table.setSelectedRow(ruleTableModel.lastAddedRow);
     }
   }
@@ -147,7 +147,7 @@ public final class FilterRulesPanel
   @Override
   protected void deleteRow(Row row)
   {
-    ((RuleRow3)row).rule.delete();
+    ((RuleRow3)row).rule.process();
   }
   
   @Override

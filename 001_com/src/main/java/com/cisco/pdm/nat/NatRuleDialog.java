@@ -1,11 +1,11 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.DeviceConfig;
-import com.cisco.pdm.pdmdata.DeviceInterface;
-import com.cisco.pdm.pdmdata.acl.GlobalPool;
-import com.cisco.pdm.pdmdata.policy.GlobalPoolList;
+import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.FirewallInterface;
+import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup;
+import com.cisco.pdm.pdmdata.acl.ItemList;
 import com.cisco.pdm.pdmdata.acl.NatRule;
-import com.cisco.pdm.pdmdata.policy.NatRuleStore;
+import com.cisco.pdm.pdmdata.acl.AccessPolicy;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 
@@ -52,7 +52,7 @@ public class NatRuleDialog extends TableMessagePanel {
 
     }
 
-    public boolean confirmPoolDeletion(GlobalPool pool) {
+    public boolean confirmPoolDeletion(NetworkObjectGroup pool) {
 
         ruleTable.loadTranslatedRows(MainFrameController.currentDevice(), pool);
 
@@ -72,8 +72,8 @@ public class NatRuleDialog extends TableMessagePanel {
     public static boolean checkRuleOverlap(String table, NatRule rule,
         long idHint, boolean dynamic, PolicyTableModel model) {
 
-        DeviceConfig config = MainFrameController.currentDevice();
-        NatRuleStore userRules = config.getNatRuleStore();
+        Firewall config = MainFrameController.currentDevice();
+        AccessPolicy userRules = config.getFailover();
         // A null model starts the count at 0. Otherwise model.rule must be a NatRule, or the cast
         // throws ClassCastException.
         int count = model == null ? 0 : ((NatRule) model.cryptoMap).getNatRules()
@@ -84,13 +84,13 @@ public class NatRuleDialog extends TableMessagePanel {
         else
             if (rule == null) {
 
-                DeviceInterface iface = config.getInterface(table);
-                GlobalPoolList object = userRules.getObjectStore();
+                FirewallInterface iface = config.findInterface(table);
+                ItemList object = userRules.getObjectStore();
                 for (int i = 0; i < object.getEntryCount(); i++) {
 
-                    GlobalPool entry = object.getEntry(i);
+                    NetworkObjectGroup entry = object.getEntry(i);
                     // Each pool's group name is looked up as an interface name.
-                    if (NatRule.matchesNat(iface, config.getInterface(
+                    if (NatRule.matchesNat(iface, config.findInterface(
                         entry.getGroupName()), idHint, dynamic, entry))
                         count++;
 

@@ -30,7 +30,7 @@ public class NatRuleNode extends PolicyTableRow {
         addChild(node);
 
         if(r.isPlainStatic()) {
-            PolicyTableRow pnode = node.createDetailRow();
+            PolicyTableRow pnode = node.getNextRow();
             addChild(pnode);
         }
     }
@@ -44,7 +44,7 @@ public class NatRuleNode extends PolicyTableRow {
 
         if(r.isPlainStatic()) {
             // The detail row is added by insertNode.
-            node.createDetailRow();
+            node.getNextRow();
         }
 
         insertNode(index, node);
@@ -53,7 +53,7 @@ public class NatRuleNode extends PolicyTableRow {
     public void insertNode(int index, NetworkObjectTableModel2 node) {
         int pos = indexFor(index);
         addChild(pos, node);
-        PolicyTableRow pnode = node.getDetailRow();
+        PolicyTableRow pnode = node.getPreviousRow();
 
         if (pnode != null) {
             addChild(pos + 1, pnode);

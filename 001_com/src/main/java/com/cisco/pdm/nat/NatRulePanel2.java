@@ -392,7 +392,7 @@ public final class NatRulePanel2 extends ExpandableTablePanel
         
         private boolean needsClearing()
         {
-            return fileAccess.getPrimaryBlocks().getCodes().isCode4() || policyState.hasStaleEntries();
+            return fileAccess.getPrimaryBlocks().getNatRules().hasChangedRuleReferences() || policyState.hasStaleEntries();
         }
         
         private final class ClearXlatesDialog extends JPanel implements ReorderableItems

@@ -73,7 +73,7 @@ public class RemoteAccessTab implements EditableItem, ReorderableItems, ItemList
             this.panel.ftpCheckBox.setSelected(rules.isFtpChallenge());
             this.panel.telnetCheckBox.setSelected(rules.isTelnetChallenge());
         }
-        this.presenter.setEntries(MainFrameController.currentDevice().getExtraSettings().getRuleSet().getEntries());
+        this.presenter.setModel(MainFrameController.currentDevice().getExtraSettings().getAaaSettings().getEntryRegistry());
     }
     
     @Override

@@ -1,14 +1,14 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.policy.AddressSpec;
-import com.cisco.pdm.pdmdata.policy.FilterRule;
-import com.cisco.pdm.pdmdata.policy.PortSpec;
-import com.cisco.pdm.pdmdata.policy.RemarkedFilterRule;
-import com.cisco.pdm.pdmdata.policy.RuleEntry;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.HttpInspectRule;
+import com.cisco.pdm.pdmdata.acl.Ipv4AccessRule;
+import com.cisco.pdm.pdmdata.acl.NetworkService;
+import com.cisco.pdm.pdmdata.acl.TrafficRule;
 import com.jidesoft.grid.AbstractRow;
 
 /**
- * Adapts a FilterRule to six columns whose indices line up with the header labels in
+ * Adapts an Ipv4AccessRule to six columns whose indices line up with the header labels in
  * NatRuleTableModel2.
  */
 public class RuleRow3 extends AbstractRow {
@@ -25,7 +25,7 @@ public class RuleRow3 extends AbstractRow {
 
     public static final int COLUMN_DESCRIPTION = 5;
 
-    FilterRule rule;
+    Ipv4AccessRule rule;
 
     /**
      * Package-visible. Nothing in this class assigns it, so column 0 shows "0" until package code
@@ -33,7 +33,7 @@ public class RuleRow3 extends AbstractRow {
      */
     int rowNumber;
 
-    public RuleRow3(FilterRule rule) {
+    public RuleRow3(Ipv4AccessRule rule) {
 
         this.rule = rule;
 
@@ -44,7 +44,7 @@ public class RuleRow3 extends AbstractRow {
      */
     public RuleRow3 copy() {
 
-        return new RuleRow3((FilterRule) rule.duplicate());
+        return new RuleRow3((Ipv4AccessRule) rule.duplicate());
 
     }
 
@@ -60,10 +60,10 @@ public class RuleRow3 extends AbstractRow {
         // Each class here must agree with what getValueAt returns. Network and Action hold the
         // entry's source and destination.
         if (columnIndex == COLUMN_NETWORK || columnIndex == COLUMN_ACTION) {
-            return AddressSpec.class;
+            return AbstractNetworkObject.class;
         }
         else if (columnIndex == COLUMN_MIN_PREFIX) {
-            return PortSpec.class;
+            return NetworkService.class;
         }
         else if (columnIndex == COLUMN_MAX_PREFIX) {
             return RuleType.class;
@@ -71,8 +71,8 @@ public class RuleRow3 extends AbstractRow {
         else
             if (columnIndex == COLUMN_DESCRIPTION) {
                 // Remarked rules return the rule itself from getValueAt, and all others return "".
-                if (rule instanceof RemarkedFilterRule) {
-                    return RemarkedFilterRule.class;
+                if (rule instanceof HttpInspectRule) {
+                    return HttpInspectRule.class;
                 }
                 return String.class;
             }
@@ -90,16 +90,16 @@ public class RuleRow3 extends AbstractRow {
         }
         else
             if (columnIndex == COLUMN_NETWORK) {
-                // The owned object must be a RuleEntry, or the cast throws ClassCastException.
-                return ((RuleEntry) rule.getOwnedObject()).getSource();
+                // The owned object must be a TrafficRule, or the cast throws ClassCastException.
+                return ((TrafficRule) rule.getOwnedObject()).getSource();
             }
             else
                 if (columnIndex == COLUMN_ACTION) {
-                    return ((RuleEntry) rule.getOwnedObject()).getDestination();
+                    return ((TrafficRule) rule.getOwnedObject()).getDestination();
                 }
                 else
                     if (columnIndex == COLUMN_MIN_PREFIX) {
-                        return ((RuleEntry) rule.getOwnedObject()).getDestinationPort();
+                        return ((TrafficRule) rule.getOwnedObject()).getDestinationPort();
                     }
 
                     else
@@ -110,7 +110,7 @@ public class RuleRow3 extends AbstractRow {
                             // An excluded rule maps to the NO_FILTER_ variant. Flags are compared
                             // for exact equality, so any other value, including combined bits,
                             // falls through to ACCESS_PERMIT.
-                            boolean filter = !rule.isExcluded();
+                            boolean filter = !rule.isExcept();
                             if (flags == 2048)
                                 return filter ? RuleType.FILTER_ACTIVEX : RuleType.NO_FILTER_ACTIVEX;
                             else
@@ -131,7 +131,7 @@ public class RuleRow3 extends AbstractRow {
                         else
                             if (columnIndex == COLUMN_DESCRIPTION) {
 
-                                if (rule instanceof RemarkedFilterRule) {
+                                if (rule instanceof HttpInspectRule) {
                                     return rule;
                                 }
                                 return "";

@@ -451,14 +451,14 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 				if (selected == serviceEditor.tcpUdpIndex) {
 					serviceEditor.nameField.setText("");
 					serviceEditor.nameField.setEditable(false);
-					serviceEditor.sourcePortButton.setEnabled(false);
+					serviceEditor.srcPortField.setEnabled(false);
 					serviceEditor.descriptionField.setText("");
 					serviceEditor.descriptionField.setEditable(false);
 					serviceEditor.descriptionField.setEnabled(false);
 				}
 				else {
 					serviceEditor.nameField.setEditable(true);
-					serviceEditor.sourcePortButton.setEnabled(true);
+					serviceEditor.srcPortField.setEnabled(true);
 					serviceEditor.descriptionField.setEditable(true);
 					serviceEditor.descriptionField.setEnabled(true);
 				}

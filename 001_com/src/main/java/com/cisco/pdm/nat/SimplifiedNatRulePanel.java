@@ -155,7 +155,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
         }
 
         this.originalDestinationAddress = new ServiceEditor(applet);
-        this.originalDestinationAddress.setAllowAny(true);
+        this.originalDestinationAddress.setWildcard(true);
         int addressEditorFlags = serviceEditorFlags | 16 | 32 | 64 | 128;
         if (config.isPrimaryState() && (!AppState.isLoggedIn() || !AppState.isModeTwo())) {
             addressEditorFlags |= 8;
@@ -201,13 +201,13 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
         this.patPoolTranslatedAddress.setColumns(15);
         this.patPoolTranslatedAddress.setName("PAT Pool Translated Address");
 
-        this.patPoolTranslatedAddress.setAllowAny(false);
+        this.patPoolTranslatedAddress.setWildcard(false);
         if (ipv6Enabled) {
             this.patPoolTranslatedAddress.setAddressTypes(1574400);
         }
 
         this.translatedDestinationAddress = new ServiceEditor(applet);
-        this.translatedDestinationAddress.setAllowAny(true);
+        this.translatedDestinationAddress.setWildcard(true);
         this.translatedDestinationAddress.setAllowedFlags(2048 | serviceEditorFlags | 16 | 32 | 64 | 128);
         this.translatedDestinationAddress.setColumns(15);
         this.translatedDestinationAddress.setName("Translated Destination Address");
@@ -712,7 +712,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
             // A parse error is tolerated only for DYNAMIC with PAT pool checked and a required
             // field. In that case translatedSourceAddress stays null and the PAT pool address
             // becomes the source of translation.
-            if (natType != NatRule2.NatType.DYNAMIC || !this.patPoolCheckBox.isSelected() || !this.translatedSourceAddress.isRequired()) {
+            if (natType != NatRule2.NatType.DYNAMIC || !this.patPoolCheckBox.isSelected() || !this.translatedSourceAddress.isEmpty()) {
                 MessageDialogs.showErrorAndFocus(this, this.translatedSourceAddress.getTextEditor(), e.getMessage());
                 return false;
             }
@@ -742,7 +742,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
                 // A non-required PAT pool field reports its own parse error. A required one falls
                 // through to the check below, which accepts an empty pool only if the translated
                 // source is an interface or fall-through PAT is checked.
-                if (!this.patPoolTranslatedAddress.isRequired()) {
+                if (!this.patPoolTranslatedAddress.isEmpty()) {
                     MessageDialogs.showErrorAndFocus(this, this.patPoolTranslatedAddress.getTextEditor(), e.getMessage());
                     return false;
                 }
@@ -829,7 +829,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
                         // and the original source otherwise.
                         if (result != null) {
                             JComponent field;
-                            switch (result.getCategory()) {
+                            switch (result.getType()) {
                                 case MAPPED:
                                     field = result.getFatal() ? this.translatedDestinationAddress : this.translatedSourceAddress;
                                     break;

@@ -25,8 +25,8 @@ class TransformSetEditor extends ReorderListPanel {
         super(owner.transformAddButton, owner.transformRemoveButton, owner.transformUpButton,
                 owner.transformDownButton, owner.transformList);
         this.owner = owner;
-        Vector sets = MainFrameController.currentDevice().getFeatureConfig().getCryptoConfig()
-                .getTransformSets();
+        Vector sets = new Vector(MainFrameController.currentDevice().getFeatureConfig().getIkePolicyList()
+                .getAllPolicies());
         for (int i = 0; i < sets.size(); i++) {
             String name = ((IpsecTransformSet) sets.elementAt(i)).getName();
             owner.transformSetCombo.addItem(name);

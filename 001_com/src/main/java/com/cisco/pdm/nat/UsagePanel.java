@@ -220,8 +220,8 @@ public class UsagePanel extends JPanel
         UsageTable usagetable = new UsageTable(context);
         RuleTableModel3 ruletablemodel3 = new RuleTableModel3();
         usagetable.setModel(ruletablemodel3);
-        ruletablemodel3.setupTable(usagetable);
-        ruletablemodel3.loadUsages(aobj, obj, objects);
+        ruletablemodel3.configureTable(usagetable);
+        ruletablemodel3.loadReferencingRules(aobj, obj, objects);
         if(ruletablemodel3.getRowCount() > 0)
         {
             hasAccessUsage = true;
@@ -234,8 +234,8 @@ public class UsagePanel extends JPanel
         UsageTable usagetable = new UsageTable(context);
         NatTableModel nattablemodel = new NatTableModel(true, context);
         usagetable.setModel(nattablemodel);
-        nattablemodel.setupTable(usagetable);
-        nattablemodel.loadUsages(aobj, obj, objects);
+        nattablemodel.installColumnGroups(usagetable);
+        nattablemodel.loadSelectedRules(aobj, obj, objects);
         if(nattablemodel.getRowCount() > 0)
         {
             hasOtherUsage = true;
@@ -246,13 +246,13 @@ public class UsagePanel extends JPanel
     private void addNatPolicyTable(Set set, ValidatedModel validatedmodel, boolean flag)
     {
         AclRuleTableModel aclruletablemodel = new AclRuleTableModel();
-        aclruletablemodel.loadUsages(set, validatedmodel, flag);
+        aclruletablemodel.refreshRows(set, validatedmodel, flag);
         if(aclruletablemodel.getRowCount() > 0)
         {
             hasOtherUsage = true;
             UsageTable usagetable = new InterfaceUsageTable(context);
             usagetable.setModel(aclruletablemodel);
-            aclruletablemodel.setupTable(usagetable);
+            aclruletablemodel.configureTable(usagetable);
             addSection("Configuration > Firewall > NAT Rules", usagetable);
         }
     }
@@ -260,13 +260,13 @@ public class UsagePanel extends JPanel
     private void addServicePolicyTable(Object aobj[], Object obj)
     {
         AccessRuleTableModel2 accessruletablemodel2 = new AccessRuleTableModel2();
-        accessruletablemodel2.loadUsages(aobj, obj, objects);
+        accessruletablemodel2.rebuildRows(aobj, obj, objects);
         if(accessruletablemodel2.getRowCount() > 0)
         {
             hasOtherUsage = true;
             UsageTable usagetable = new UsageTable(context);
             usagetable.setModel(accessruletablemodel2);
-            accessruletablemodel2.setupTable(usagetable);
+            accessruletablemodel2.configureTable(usagetable);
             addSection("Configuration > Firewall > Service Policy Rules", usagetable);
         }
     }
@@ -276,8 +276,8 @@ public class UsagePanel extends JPanel
         UsageTable usagetable = new UsageTable(context);
         AccessRuleTreeModel2 accessruletreemodel2 = new AccessRuleTreeModel2();
         usagetable.setModel(accessruletreemodel2);
-        accessruletreemodel2.setupTable(usagetable);
-        accessruletreemodel2.loadUsages(set, obj, objects);
+        accessruletreemodel2.configureTable(usagetable);
+        accessruletreemodel2.rebuildRows(set, obj, objects);
         if(accessruletreemodel2.getRowCount() > 0)
         {
             hasOtherUsage = true;
@@ -290,8 +290,8 @@ public class UsagePanel extends JPanel
         UsageTable usagetable = new UsageTable(context);
         RuleTableModel5 ruletablemodel5 = new RuleTableModel5();
         usagetable.setModel(ruletablemodel5);
-        ruletablemodel5.setupTable(usagetable);
-        ruletablemodel5.loadUsages(MainFrameController.currentDevice(), aobj);
+        ruletablemodel5.configureTable(usagetable);
+        ruletablemodel5.loadRules(MainFrameController.currentDevice(), aobj);
         if(ruletablemodel5.getRowCount() > 0)
         {
             hasOtherUsage = true;
@@ -317,7 +317,7 @@ public class UsagePanel extends JPanel
     {
         UsageTable usagetable = new UsageTable(context);
         CryptoMapTableModel cryptomaptablemodel = new CryptoMapTableModel(usagetable);
-        cryptomaptablemodel.loadUsages(MainFrameController.currentDevice(), aobj, obj, objects);
+        cryptomaptablemodel.loadRows(MainFrameController.currentDevice(), aobj, obj, objects);
         if(cryptomaptablemodel.getRowCount() > 0)
             addSection("Configuration > Site-to-Site VPN > Advanced > Crypto Maps", usagetable);
     }
@@ -342,13 +342,13 @@ public class UsagePanel extends JPanel
     private void addNetworkObjectTable(AbstractNetworkObject networkObject)
     {
         ObjectTreeTableModel objecttreetablemodel = new ObjectTreeTableModel(false, true);
-        objecttreetablemodel.loadGroupUsages(networkObject);
+        objecttreetablemodel.setRowsForGroups(networkObject);
         if(objecttreetablemodel.getRowCount() > 0)
         {
             hasAccessUsage = true;
             UsageTable usagetable = new UsageTable(context);
             usagetable.setModel(objecttreetablemodel);
-            objecttreetablemodel.setupTable(usagetable);
+            objecttreetablemodel.configureAddressTable(usagetable);
             addSection("Configuration > Firewall > Objects > Network Objects/Groups", usagetable);
         }
     }
@@ -358,8 +358,8 @@ public class UsagePanel extends JPanel
         UsageTable usagetable = new UsageTable(context);
         ObjectTreeTableModel objecttreetablemodel = new ObjectTreeTableModel(false, true);
         usagetable.setModel(objecttreetablemodel);
-        objecttreetablemodel.setupTable(usagetable);
-        objecttreetablemodel.loadReferenceUsages(networkObject);
+        objecttreetablemodel.configureAddressTable(usagetable);
+        objecttreetablemodel.setNatUsageRows(networkObject);
         if(objecttreetablemodel.getRowCount() > 0)
         {
             hasAccessUsage = true;
@@ -373,7 +373,7 @@ public class UsagePanel extends JPanel
         ServiceTreeModel servicetreemodel = new ServiceTreeModel(false);
         usagetable.setModel(servicetreemodel);
         usagetable.setColumnWidths(ServiceTreeModel.columnWidths);
-        servicetreemodel.loadContainingGroups(service);
+        servicetreemodel.loadRowsMatching(service);
         if(servicetreemodel.getRowCount() > 0)
             addSection("Service Groups", usagetable);
     }
@@ -384,7 +384,7 @@ public class UsagePanel extends JPanel
         if(!set.isEmpty())
         {
             ServiceObjectTableModel serviceobjecttablemodel = new ServiceObjectTableModel();
-            serviceobjecttablemodel.loadUsages(set, networkObject);
+            serviceobjecttablemodel.loadFiltered(set, networkObject);
             if(serviceobjecttablemodel.getRowCount() > 0)
             {
                 hasOtherUsage = true;
@@ -398,13 +398,13 @@ public class UsagePanel extends JPanel
     private void addSecurityGroupTable(AbstractNetworkObject networkObject)
     {
         SecurityGroupTreeTableModel securitygrouptreetablemodel = new SecurityGroupTreeTableModel(false);
-        securitygrouptreetablemodel.loadUsages(networkObject);
+        securitygrouptreetablemodel.loadRowsFor(networkObject);
         if(securitygrouptreetablemodel.getRowCount() > 0)
         {
             hasOtherUsage = true;
             UsageTable usagetable = new UsageTable(context);
             usagetable.setModel(securitygrouptreetablemodel);
-            securitygrouptreetablemodel.setupTable(usagetable);
+            securitygrouptreetablemodel.configureTable(usagetable);
             addSection("Configuration > Firewall > Objects > Security Group Object Groups", usagetable);
         }
     }

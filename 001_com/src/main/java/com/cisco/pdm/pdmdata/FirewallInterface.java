@@ -3995,6 +3995,8 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     private boolean nameReset = false;
     public boolean isAbstract() { return abstractInterface; }
     public boolean isDefault() { return defaultInterface; }
+    /** A cluster IP pool is configured on the interface. */
+    public boolean hasClusterPool() { return getClusterPoolName() != null && getClusterPoolName().length() > 0; }
     public String getGroupName() { return groupName; }
     public IpAddress getVirtualIp() { return virtualIp; }
     public void setChannelChanged(boolean channelChanged) { this.channelChanged = channelChanged; }
@@ -4198,6 +4200,14 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 
     /** The secondary VLAN list ("vlan N secondary ..."), as the interface editors name it. */
     public String getSecondaryVlanText() { return getSecondaryVlanId(); }
+    /** The secondary VLAN ids one by one (the text split at commas and spaces). */
+    public List<String> getSecondaryVlanList() {
+        List<String> list = new ArrayList<String>();
+        for (String id : getSecondaryVlanId().trim().split("[ ,]+"))
+            if (id.length() > 0) list.add(id);
+        return list;
+    }
+    public void setSecondaryVlanList(List<String> ids) { setSecondaryVlanId(String.join(",", ids)); }
 
     /** DHCP addressing on/off ("ip address dhcp"), through the interface's DHCP client. */
     public void setDhcpClient(boolean flag) {

@@ -397,6 +397,17 @@ public final class AppState {
 	public static String getClusterName() { return clusterName; }
 	public static void setMaster(boolean master) { clusterSlave = !master; }
 	public static boolean isSlaveUnit() { return clusterSlave; }
+	/** This unit joined (true) or left a cluster: joining without a known mode takes DEFAULT_MODE. */
+	public static void setClustered(boolean clustered) {
+		if (!clustered)
+			mode = MODE_OFFLINE;
+		else if (!isAnyMode())
+			mode = DEFAULT_MODE;
+	}
+	/** Cluster metric polling was turned off (ClusterManager.resetConnection) and not yet back on. */
+	private static boolean monitoringSuspended = false;
+	public static boolean isMonitoringSuspended() { return monitoringSuspended; }
+	public static void setMonitoringSuspended(boolean b) { monitoringSuspended = b; }
 	public static Vector<String> getClusterMembers() { return clusterMembers; }
 	/** Default of strict SSH host-key checking for a new device; off unless something sets it. */
 	private static boolean strictByDefault = false;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.ContextManager;
+import com.cisco.pdm.pdmdata.NameIndexedList;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.HttpRedirection;
 import com.cisco.pdm.pdmdata.config.HttpAuthCertificate;
@@ -254,7 +254,7 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 	public void onUpdate() {
 		features.setHttpServerEnabled(form.enableHttpCheckbox.isSelected());
 		features.setHttpServerPort(port);
-		features.getFeatureConfig().getContextManager().setIndexForAll(port);
+		features.getFeatureConfig().getContextManager().assignIndex(port);
 		if (supportsIdleTimeout) {
 			features.setHttpIdleTimeout(form.idleTimeoutField.getValue());
 			// Unchecked is stored as 0. onOpen treats any value below 1 as unset, so the two stay
@@ -378,12 +378,12 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 		final Set interfaces = new HashSet();
 		final KeyedCollection authCertificates = features.getExtraSettings()
 				.getAuthCertificates();
-		final ContextManager contextManager = features.getFeatureConfig()
+		final NameIndexedList contextManager = features.getFeatureConfig()
 				.getContextManager();
 		for (Iterator iterator = getHttpInterfaces().iterator(); iterator
 				.hasNext();) {
 			String intf = (String) iterator.next();
-			HttpRedirection redir = contextManager.getRedirection(intf);
+			HttpRedirection redir = contextManager.findByName(intf);
 			if (HttpAuthCertificate.supportsCertAuth(features)) {
 				if (authCertificates.get3(intf) != null
 						|| (redir != null && redir.getPort() != -1)) {
@@ -408,7 +408,7 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 	private void applyEnabledInterfaces(final Object[] enabled) {
 		final KeyedCollection authCertificates = features.getExtraSettings()
 				.getAuthCertificates();
-		final ContextManager contextManager = features.getFeatureConfig()
+		final NameIndexedList contextManager = features.getFeatureConfig()
 				.getContextManager();
 
 		// Read before any change, so the comparison is against the state as it was before this
@@ -421,7 +421,7 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 			if (oldList.contains(intf))
 				continue; // skip unchanged
 
-			HttpRedirection redir = contextManager.getRedirection(intf);
+			HttpRedirection redir = contextManager.findByName(intf);
 
 			if (HttpAuthCertificate.supportsCertAuth(features)) {
 				authCertificates.add2(new HttpAuthCertificate(intf.toString()));
@@ -431,7 +431,7 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 			} else {
 				if (redir == null) {
 					redir = new HttpRedirection(intf);
-					contextManager.addRedirection(redir);
+					contextManager.addEntry(redir);
 				}
 				redir.setPort(features.getHttpServerPort());
 			}
@@ -442,7 +442,7 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 			if (newList.contains(intf))
 				continue;
 
-			HttpRedirection redir = contextManager.getRedirection(intf);
+			HttpRedirection redir = contextManager.findByName(intf);
 			authCertificates.remove2(intf.toString());
 			if (redir != null)
 				redir.setPort(-1);

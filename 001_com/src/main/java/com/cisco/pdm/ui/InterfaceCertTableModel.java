@@ -39,7 +39,7 @@ class InterfaceCertTableModel extends VectorTableModel {
      * Replaces all rows with the current redirection entries, in enumeration order.
      */
     public void loadInterfaces() {
-        KeyedCollection redirectEntries = MainFrameController.currentDevice().getFeatureConfig().getHttpRedirections();
+        KeyedCollection redirectEntries = MainFrameController.currentDevice().getFeatureConfig().getContextManager();
         
         Vector<HttpRedirection> rows = new Vector<HttpRedirection>();
         
@@ -84,8 +84,8 @@ class InterfaceCertTableModel extends VectorTableModel {
         boolean useCertificate = ((Boolean)obj).booleanValue();
         int newPort = -1;
 
-        int httpsPort = MainFrameController.currentDevice().getSslSettings().getHttpsPort();
-        int webVpnPort = MainFrameController.currentDevice().getWebVpnPort();
+        int httpsPort = MainFrameController.currentDevice().getHttpServerPort();
+        int webVpnPort = MainFrameController.currentDevice().getWebvpnConfig().getPort();
 
         // A warning is shown only when the value really changes and the HTTPS port equals the
         // WebVPN port. The change goes ahead only if the dialog returns 1. ownerWindow must be
@@ -109,7 +109,7 @@ class InterfaceCertTableModel extends VectorTableModel {
         }
         
         if (useCertificate) {
-            newPort = MainFrameController.currentDevice().getWebVpnPort();
+            newPort = MainFrameController.currentDevice().getWebvpnConfig().getPort();
         }
         
         entry.setPort(newPort);

@@ -450,7 +450,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
         TreeItem advanced = new TreeItem(ADVANCED_NETWORK, NETWORK_CLIENT_ACCESS, true, -1, "no_help", ImageResources.advancePropImage);
         treeVector.addElement(advanced);
 
-        if (MainFrameController.getFirewallConfig().getConfigRoot().isEssentialsLicensed()) {
+        if (MainFrameController.getFirewallConfig().getConfigRoot().hasAnyConnectEssentials()) {
             TreeItem anyConnectEssentials = new TreeItem(ANYCONNECT_ESSENTIALS, ADVANCED_NETWORK, true, 589824, ANYCONNECT_ESSENTIALS_HELP, ImageResources.tunnelGroupImage);
             treeVector.addElement(anyConnectEssentials);
         }
@@ -791,7 +791,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
                 "<html><b>Did you know...?</b><br><br><font color='blue'><u>The ASDM Assistant provides simple \"How Do I\" steps<br>for configuring Remote Access VPNs.</u></font></html>",
                 new ActionListener() {
                     public void actionPerformed(ActionEvent actionEvent) {
-                        AssistantManager.showTopic("vpn", MainFrameController.getInstance().getConfigModel());
+                        AssistantManager.showSearch("vpn", MainFrameController.getInstance().getConfigModel());
                     }
                 }
         );

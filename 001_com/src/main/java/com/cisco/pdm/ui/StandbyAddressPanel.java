@@ -847,7 +847,7 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
             case InterfaceTreeModel.MONITORED_COLUMN:
                 // DNS-managed interfaces get no checkbox editor, and getValueAt shows an empty
                 // monitored cell for them.
-                return interfaceData.isDnsManaged() ? null : BooleanCheckBoxCellEditor.CONTEXT;
+                return interfaceData.isDnsInterface() ? null : BooleanCheckBoxCellEditor.CONTEXT;
             }
             return null;
         }
@@ -879,7 +879,7 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
                 final NetworkMask prefix = hostData.getPrefix();
                 return prefix == null ? "(link-local)" : prefix;
             case InterfaceTreeModel.MONITORED_COLUMN:
-                return interfaceData.isDnsManaged() ? "" : new Boolean(interfaceData.isIpv6Enabled());
+                return interfaceData.isDnsInterface() ? "" : new Boolean(interfaceData.isIpv6Enabled());
             case InterfaceTreeModel.STANDBY_ADDRESS_COLUMN:
                 return toHostCell(hostData == null ? interfaceData.getStandbyIp() : hostData.getStandbyAddress());
             default:
@@ -930,7 +930,7 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
                 {
                     if(!Validator2.areEqual(newAddress, interfaceData.getStandbyIp()))
                     {
-                        if(!interfaceData.isDnsManaged())
+                        if(!interfaceData.isDnsInterface())
                         {
                             data.setInterfaceStandbyIp(interfaceData.getNameIf(), newAddress == null ? null : newAddress.toString());
                         }

@@ -2,8 +2,8 @@ package com.cisco.pdm.ui;
 
 import com.cisco.core.model.Validator2;
 import com.cisco.pdm.ui.db.MessageBox;
-import com.cisco.pdm.ui.config.ConfigPanel;
-import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.panel.PanelController;
+import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.pdmdata.ThreatDetectionConfig;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
@@ -24,13 +24,13 @@ import javax.swing.event.DocumentListener;
  * intercept settings. It listens to its own controls so that any change turns on the Apply button.
  * When editable is false, only the TCP intercept section is read or written.
  */
-public class ThreatShunPanel extends ConfigPanel implements ItemListener, DocumentListener,
+public class ThreatShunPanel extends PanelController implements ItemListener, DocumentListener,
         ActionListener {
     private ThreatDetectionPanel form = null;
     private boolean editable = false;
     private boolean rulesPresent = false;
 
-    public ThreatShunPanel(PageHost parentTab, ManagerApplet applet) {
+    public ThreatShunPanel(TabPage parentTab, ManagerApplet applet) {
         super(parentTab, applet);
 
         FirewallInterface[] interfaces = MainFrameController.currentDevice().getInterfaces();
@@ -350,7 +350,7 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
      * one box.
      */
     @Override
-    public boolean validateInput() {
+    public boolean isValid() {
         if (form.excludedNetworksField.getTextEditor().getText().length() > 0) {
             try {
                 // The result is discarded. Only the IllegalArgumentException matters here.

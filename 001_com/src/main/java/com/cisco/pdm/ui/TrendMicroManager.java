@@ -9,6 +9,7 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.DeviceInfo;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.db.StandardDialog2;
+import com.cisco.pdm.ui.events.SecurityMonitorPanel;
 import com.cisco.timezone.BrowseHistory;
 
 public class TrendMicroManager {
@@ -19,6 +20,7 @@ public class TrendMicroManager {
 	String baseUrl = "";
 	SetupPanel cscPage;
 	SetupPanel cscSetupWizard;
+	SecurityMonitorPanel cscMonitorPage;
 	boolean sessionActive = false;
 
 	public static final int ACTION_NONE = 0;
@@ -74,6 +76,13 @@ public class TrendMicroManager {
 		return cscPage;
 	}
 	
+	/** The module's monitoring tree, shown on the monitoring side. */
+	public SecurityMonitorPanel getCscMonitorPage() {
+		if (cscMonitorPage == null)
+			cscMonitorPage = new SecurityMonitorPanel("Trend Micro Content Security", "", parentWindow);
+		return cscMonitorPage;
+	}
+
 	public SetupPanel getCscSetupWizard() {
 		if (cscSetupWizard == null)
 			cscSetupWizard = new SetupPanel ("Trend Micro Content Security", "", parentWindow);

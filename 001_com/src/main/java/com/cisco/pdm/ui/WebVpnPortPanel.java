@@ -62,8 +62,8 @@ public class WebVpnPortPanel extends PanelController {
 	public void onUpdate() {
 		// Runs only in the system context. Each redirection's port is set to its current value, so
 		// the port values stay the same.
-		if (MainFrameController.currentDevice().getCurrentContext() == MainFrameController.currentDevice().getContextManager().getSystemContext()) {
-			Enumeration httpRedirElements = MainFrameController.currentDevice().getHttpConfig().getRedirections().getValueEnumeration();
+		if (MainFrameController.getInstance2().isSystemView()) {
+			Enumeration httpRedirElements = MainFrameController.currentDevice().getFeatureConfig().getContextManager().getValueEnumeration();
 			while (httpRedirElements.hasMoreElements()) {
 				HttpRedirection httpRedirection = (HttpRedirection) httpRedirElements.nextElement();
 				httpRedirection.setPort(httpRedirection.getPort());

@@ -24,7 +24,7 @@ import com.cisco.pdm.pdmdata.acl.CryptoMapList2;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.ItemSelector;
+import com.cisco.pdm.ui.TrackingHelper;
 import com.cisco.pdm.panel.Panel;
 import com.cisco.pdm.panel.Searchable2;
 import java.awt.Component;
@@ -50,16 +50,15 @@ import javax.swing.JRadioButton;
 import com.cisco.common.task.CommandRunner;
 import com.cisco.gui.display.UiRefresher;
 import com.cisco.pdm.pdmdata.BviInterface;
-import com.cisco.pdm.pdmdata.DeviceDescription;
 import com.cisco.pdm.pdmdata.iface.ContextConfig;
-import com.cisco.pdm.pdmdata.config.ContextInterface;
+import com.cisco.pdm.pdmdata.iface.InterfaceConfig2;
 import com.cisco.pdm.platform.ChannelSupport;
 import com.cisco.pdm.platform.InstanceSupport;
-import com.cisco.pdm.ui.OptionsPanel;
+import com.cisco.pdm.ui.PingOptionsPanel;
 import com.cisco.pdm.routemap.RouteMapTable;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.zones.ZoneChooser;
+import com.cisco.pdm.trafficzone.TrafficZoneTable;
 import java.awt.CardLayout;
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
@@ -70,10 +69,9 @@ import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.pdmdata.Ipv6StaticRoute;
 import com.cisco.pdm.pdmdata.StaticRoute2;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.nat.IpAddressValue;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.util.FeatureFlags;
-import com.cisco.pdm.pdmdata.AddressAssignment;
+import com.cisco.pdm.pdmdata.ConfigBlock;
 import com.cisco.pdm.pdmdata.ModuleList;
 import com.cisco.common.task.Activatable;
 import com.cisco.pdm.ui.pages.ChildPage;
@@ -103,8 +101,8 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
     boolean dirty = false;
     FirewallInterface currentInterface;
     InterfaceSettings config2;
-    DeviceBrowser deviceBrowser;
-    ItemSelector pending = null;
+    PppoeInterfacePage deviceBrowser;
+    TrackingHelper pending = null;
     RuleSetConfig serviceManager;
     ManagerApplet context;
     private boolean hasInterfaceName;
@@ -114,7 +112,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
      * are not seen.
      */
     private Firewall config = MainFrameController.currentDevice();
-    NveInterface configManager = MainFrameController.getInstance2().getDeviceForCurrentMode().getCeBlock();
+    NveInterface configManager = MainFrameController.currentDevice().getAclConfig();
     private boolean listSortingEnabled = config.isFeatureEnabled(62);
     private boolean aeVlanGeneral = config.isFeatureEnabled(67);
     private boolean featureFlag70 = config.isFeatureEnabled(70);
@@ -254,7 +252,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         panel.dhcpTrackCheck.addActionListener(this);
         panel.monitorOptionsButton.addActionListener(this);
         panel.ifNameField.addFocusListener(this);
-        if (MainFrameController.getInstance2().isDeviceManaged()) {
+        if (com.cisco.pdm.support.UserPreferences.isDeviceManaged()) {
             panel.hwPropsButton.setVisible(false);
         }
         // Hardware can be configured only on a physical interface that is not device-managed.
@@ -488,7 +486,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 returnVal = true;
             } else {
                 // Otherwise editable only from the active context.
-                returnVal = context.getOwner().getContext()
+                returnVal = context.getPartitionInfo().getLabel()
                         .equals(MainFrameController.getInstance2().getActiveContext());
             }
         }
@@ -658,7 +656,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                         );
                     }
                 } else {
-                    AsdmDeviceUtils.fillPortCombo(device, panel.hwPortCombo);
+                    AsdmDeviceUtils.populateInterfaceComboFor(device, panel.hwPortCombo);
                 }
             } else {
                 if (mode == 14) {
@@ -671,7 +669,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                         );
                     }
                 } else {
-                    AsdmDeviceUtils.fillPortCombo(device, panel.hwPortCombo);
+                    AsdmDeviceUtils.populateInterfaceComboFor(device, panel.hwPortCombo);
                 }
             }
         }
@@ -700,9 +698,9 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         }
         if (mode == 2) {
             panel.mgmtOnlyCheck.setSelected(false);
-            AsdmDeviceUtils.fillRedundantCombo(device,
+            AsdmDeviceUtils.populateFirewallInterfaces(device,
                     panel.primaryCombo);
-            AsdmDeviceUtils.fillRedundantCombo(device,
+            AsdmDeviceUtils.populateFirewallInterfaces(device,
                     panel.secondaryCombo);
             // An empty redundant combo is disabled, not left selectable with nothing in it.
             if (panel.primaryCombo.getItemCount() == 0) {
@@ -853,8 +851,8 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             // and service names below.
             String groupName = currentInterface.getDisplayName().substring("redundant".length());
             panel.channelIdField.setText(groupName);
-            AsdmDeviceUtils.fillInterfaces(fw,  panel.primaryCombo);
-            AsdmDeviceUtils.fillInterfaces(fw,  panel.secondaryCombo);
+            AsdmDeviceUtils.populateFirewallInterfaces(fw,  panel.primaryCombo);
+            AsdmDeviceUtils.populateFirewallInterfaces(fw,  panel.secondaryCombo);
             // Each existing member is added to both combos so either member can be picked for
             // either role. Only the matching combo selects it.
             if(currentInterface.getMemberInterface() != null && currentInterface.getMemberInterface().length() != 0)
@@ -931,7 +929,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 panel.spanEtherChannelCheck.setSelected((currentInterface.isSpanCluster()));
             }
 
-            if (ClusterManager.isLocked(currentInterface) && !ignoreEvents)
+            if (ClusterManager.isControlLinkInterface(currentInterface) && !ignoreEvents)
             {
             	panel.hwPropsButton.setVisible(false);
             	
@@ -1194,7 +1192,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             panel.securityLevelField.setText("");
 
         // -1 means no bridge group. A bridge group member cannot have its VTEP source box changed.
-        if (currentInterface.getBridgeGroup() != -1)
+        if (currentInterface.getBridgeGroupNumber() != -1)
         {
             panel.bridgeGroupCombo.setSelectedItem("" + currentInterface.getBridgeGroup() + "");
             panel.vtepSourceCheck.setEnabled(false);
@@ -1403,7 +1401,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 						warningMessage += " all assigned IPv4 and IPv6 addresses";
 					warningMessage += " will be removed.";
 
-					SystemConfig cc = context.getCurrentPartition();
+					SystemConfig cc = context.getPartitionInfo();
 					// The disconnect warning is added only when editing the active context (or no
 					// named partition), the interface is up, and its saved name matches.
 					if ((null == cc || null == cc.getLabel()
@@ -1618,7 +1616,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                   this.applyChanges();
                } else if (e.getActionCommand().equals("Manage Zone")) {
                   String zoneName = (String)this.panel.zoneCombo.getSelectedItem();
-                  String zoneName2 = ZoneChooser.manageZones(this.context, zoneName);
+                  String zoneName2 = TrafficZoneTable.chooseZoneName(this.context, zoneName);
                   if (zoneName2 != null) {
                      this.refreshZoneList();
                      this.panel.zoneCombo.setSelectedItem(zoneName2);
@@ -1701,32 +1699,32 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
       // The selector is built and loaded only on the first opening. Later openings reuse it, and
       // edits are written back to config2 only when the dialog returns 1.
       if (this.pending == null) {
-         this.pending = new ItemSelector();
+         this.pending = new TrackingHelper();
          int intIndex = -1;
          if (this.currentInterface != null) {
             // With no current interface, index -1 is passed to getDetailOrNew.
             intIndex = this.currentInterface.getDhcpClient().getTrackId();
          }
 
-         DeviceDescription lic = MainFrameController.currentDevice().getLicenseInfo();
+         PartitionIndex lic = MainFrameController.currentDevice().getLicenseInfo();
          this.config2.trackConfig.setMonitoringOptions(lic.getDetailOrNew(intIndex));
-         this.pending.load(this.config2.trackConfig.getMonitoringOptions());
+         this.pending.loadData(this.config2.trackConfig.getMonitoringOptions());
       }
 
       String title = "Route Monitoring Options";
-      if (1 == DialogHelper.showDialog(title, (OptionsPanel)this.pending.getPanel(), this.pending)) {
-         this.pending.save(this.config2.trackConfig.getMonitoringOptions());
+      if (1 == DialogHelper.showDialog(title, (PingOptionsPanel)this.pending.getPanel(), this.pending)) {
+         this.pending.saveData(this.config2.trackConfig.getMonitoringOptions());
       }
 
    }
 
    private void openPppoeSettings() {
       // A new browser is built on every opening, so edits from a cancelled dialog are dropped.
-      this.deviceBrowser = new DeviceBrowser(this.currentInterface, this.editing, this.panel.ifNameField.getText());
-      this.deviceBrowser.load(this.config2);
+      this.deviceBrowser = new PppoeInterfacePage(this.currentInterface, this.editing, this.panel.ifNameField.getText());
+      this.deviceBrowser.loadConfig(this.config2);
       String title = "PPPoE IP Address and Route settings";
-      if (1 == DialogHelper.showDialog(title, (PppoeSettingsPanel)this.deviceBrowser.getPanel(), this.deviceBrowser)) {
-         this.deviceBrowser.save(this.config2);
+      if (1 == DialogHelper.showDialog(title, (PppoeInterfaceForm)this.deviceBrowser.getPanel(), this.deviceBrowser)) {
+         this.deviceBrowser.saveConfig(this.config2);
       }
 
    }
@@ -1853,14 +1851,14 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                // Count how often the interface is allocated to a context
                int intCount = 0;
                for (ContextConfig ci : this.context.getSystemConfig().getContexts()) {
-                  Iterator it = ci.interfaces();
+                  Iterator it = ci.interfaceIterator();
                   while (it.hasNext()) {
-                     ContextInterface ci2 = (ContextInterface)it.next();
+                     InterfaceConfig2 ci2 = (InterfaceConfig2)it.next();
                      String vlanId;
                      if (config.isAsaSmFamily()) {
-                        vlanId = ci2.getPhysicalName();
+                        vlanId = ci2.getIfaceName();
                      } else {
-                        vlanId = ci2.getMappedName();
+                        vlanId = ci2.getIfaceMapping();
                      }
 
                      if (vlanId.equals(intName)) {
@@ -1870,7 +1868,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                }
 
                if (intCount > 1) {
-                  DialogHelper.showMessage(null, "Error", intName + " is shared by contexts and cannot be configured for DHCP.", null, null, 2, "OK", null);
+                  DialogHelper.showDetailsDialog(null, "Error", intName + " is shared by contexts and cannot be configured for DHCP.", null, null, 2, "OK", null);
                   this.refreshFields();
                   return;
                }
@@ -1941,7 +1939,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 
       // When disabled, the hardware button is also turned off for a hardware port that is absent
       // from the command set but has a flow-control entry.
-      if (!state && this.currentInterface != null && this.currentInterface.isPhysical() && !this.config.getCommandSet().contains(this.currentInterface) && this.interfaceController.getFlowControlMap().containsKey(this.currentInterface.getDisplayName())) {
+      if (!state && this.currentInterface != null && this.currentInterface.isPhysical() && !this.config.getCommandSet().matchesAnyFailoverInterface(this.currentInterface) && this.interfaceController.getFlowControlMap().containsKey(this.currentInterface.getDisplayName())) {
          this.panel.hwPropsButton.setEnabled(false);
       }
 
@@ -1993,7 +1991,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             FirewallInterface[] ports = config.copyPorts();
 
             for(int i = 0; i < ports.length; ++i) {
-               if (ports[i].getBridgeGroup() == bridgeIdNum && !ports[i].isRemoved()) {
+               if (ports[i].getBridgeGroupNumber() == bridgeIdNum && !ports[i].isRemoved()) {
                   ++numIfs;
                }
 
@@ -2150,7 +2148,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
    }
 
    public boolean validateClusterPool(String ipAddress, String subnetMask) {
-      String cpool = this.panel.clusterIpPool.getTextField().getText().trim();
+      String cpool = this.panel.clusterIpPool.getEditorField().getText().trim();
       boolean adminOnly = this.selection.isTrackValid();
       // The pool applies only to interfaces that isUnsupportedInterface() reports, and only
       // without feature 67. Without an admin state or an IP address, the stored pool name is
@@ -2161,7 +2159,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             return true;
          }
 
-         if (!this.panel.clusterIpPool.isInputValid()) {
+         if (!this.panel.clusterIpPool.validateSelection()) {
             return false;
          }
 
@@ -2796,12 +2794,12 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             if ( ( mulGroupIpText.length() != 0 ) ) {
                 String errMsg = "Multicast Group IP Address is not valid. " +
                         "It should be in the range of " +
-                        FirewallInterface.MULTICAST_RANGE_START +
-                        " to " + FirewallInterface.MULTICAST_RANGE_END + ".";
+                        FirewallInterface.MULTICAST_FIRST +
+                        " to " + FirewallInterface.MULTICAST_LAST + ".";
                 String errMsgSize = "Multicast Group IP Address should be in the range of "
-                        + FirewallInterface.MULTICAST_RANGE_START
+                        + FirewallInterface.MULTICAST_FIRST
                         + " to "
-                        + FirewallInterface.MULTICAST_RANGE_END + ".";
+                        + FirewallInterface.MULTICAST_LAST + ".";
                 final boolean isMulGroupValueValid = IpAddress.isValidIpv4(mulGroupIpText);
                 if ( !isMulGroupValueValid ) {
 
@@ -2809,10 +2807,10 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                     panel.multicastField.requestFocus();
                     return false;
                 }
-                final IpAddressValue ipAddress = new IpAddressValue(mulGroupIpText);
+                final com.cisco.pdm.pdmdata.acl.IpAddress ipAddress = new com.cisco.pdm.pdmdata.acl.IpAddress(mulGroupIpText);
 
-                if ( ipAddress.isLessThan(FirewallInterface.MULTICAST_RANGE_START)
-                        || ipAddress.isGreaterThan(FirewallInterface.MULTICAST_RANGE_END) ) {
+                if ( ipAddress.isLessThan(FirewallInterface.MULTICAST_FIRST)
+                        || ipAddress.isGreaterThan(FirewallInterface.MULTICAST_LAST) ) {
 
                     MessageDialogs.showMessage(this, errMsgSize, 2);
                     panel.multicastField.requestFocus();
@@ -3284,7 +3282,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             }
         }
 
-        if ( ( ( !( isManualSelectable() ) ) || ( ( isTdChecked() ) ) || this.advancedMode ) ) {
+        if ( ( ( !( isManualSelectable() ) ) || ( ( isManagementOnlyChecked() ) ) || this.advancedMode ) ) {
 
             // The named-interface limit only applies when a name is set and hasInterfaceName is
             // false.
@@ -3496,7 +3494,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                                 if ( !( this.currentInterface.getZoneName().equals(this.config2.zoneName) ) ) {
 
                                     if ( ConfirmDialog.showConfirm(
-                                                    this.getPanel(),
+                                                    this.getComponent(),
                                                     "Static routes on Interface",
                                                     "This interface has static route configured. "
                                                             + "Any change in zone configuration would remove static routes configuration from it.\n "
@@ -3517,7 +3515,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                                 if ( !( this.currentInterface.getZoneName().equals(this.config2.zoneName) ) ) {
 
                                     if ( ConfirmDialog.showConfirm(
-                                                    this.getPanel(),
+                                                    this.getComponent(),
                                                     "Static routes on Interface",
                                                     "This interface has static route configured. "
                                                             + "Any change in zone configuration would remove static routes configuration from it."
@@ -3562,7 +3560,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 
             // Choosing DHCP disables routeSettings and choosing PPPoE disables dhcpSettings. The
             // static branch disables both.
-            if ( panel.addressModePanel.isVisible() && !panel.staticIpRadio.isSelected() ) {
+            if ( panel.ipModeLayout.getPanel().isVisible() && !panel.staticIpRadio.isSelected() ) {
                 if ( panel.dhcpRadio.isSelected() ) {
                     if ( !applyInterfaceSettings() ) {
                         return false;
@@ -3718,7 +3716,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 
                 String newIpAddress = panel.ipAddressField.getText().trim();
                 String newSubnetMask = panel.subnetMaskField.getSelectedItem().toString();
-                String newIpPool = panel.clusterIpPool.getTextField().getText().trim();
+                String newIpPool = panel.clusterIpPool.getEditorField().getText().trim();
 
                 if ( !( InputValidator.isNullOrEmpty(newIpAddress) ) ) {
                     if ( !InputValidator.validateIpByVersion(
@@ -3751,7 +3749,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             }
             // Checks for an existing interface only. currentInterface is dereferenced without a
             // null test from here on.
-            if ( this.editing && ( !( isManualSelectable() ) || ( isTdChecked() ) ) ) {
+            if ( this.editing && ( !( isManualSelectable() ) || ( isManagementOnlyChecked() ) ) ) {
 
                 boolean nveRelated = false;
 
@@ -3841,7 +3839,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 // ||. The partition test passes when there is no partition info, it has no context
                 // name, or it names the active context. The message is type 1 and does not stop
                 // the save.
-                if ( ( aclPartitionInfo == null || aclPartitionInfo.getContextName() == null || aclPartitionInfo.getContextName().equals(
+                if ( ( aclPartitionInfo == null || aclPartitionInfo.getLabel() == null || aclPartitionInfo.getLabel().equals(
                                 MainFrameController.getInstance2().getActiveContext()) ) &&
                         ( ( ( ( this.currentInterface.isNotShutdown() && this.config2.shutdown ) ) ||
                                 ( ( this.currentInterface.getPrimaryIp() != null ) &&
@@ -3851,7 +3849,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                                                                 .getPrimaryIp())
                                                 ||
                                                 !this.config2.netmask
-                                                        .sameAs(this.currentInterface
+                                                        .equals(this.currentInterface
                                                                 .getIpMaskOrDefault()) ) )
                                 ||
                                 ( ( this.currentInterface.isDhcpEnabled() ) &&
@@ -3864,7 +3862,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                     String message = "Changes to interface " + displayName + " may cause a loss of " +
                             AsdmDeviceUtils.getProductName() + " connectivity.";
 
-                    MessageDialogs.showMessage(MainFrameController.mainFrame, message,
+                    MessageDialogs.showMessage(MainFrameController.getMainFrame(), message,
                             1);
 
                 }
@@ -3893,7 +3891,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             if( intf == null || intf.isRemoved() || (editing && (intf == interfaceController.getSelectedInterface())))
                 continue;
 
-            List intfKeys = intf.getVlanList();
+            List intfKeys = intf.getSecondaryVlanList();
             Iterator vlanKeys = intfKeys.iterator();
             while( vlanKeys.hasNext() )
             {
@@ -4145,8 +4143,8 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         if( panel.spanEtherChannelCheck.isSelected() ) {
             dhcpClientData.setTrackingEnabled( true );
             dhcpClientData.setTrackId( panel.trackIdField.getIntValue() );
-            dhcpClientData.getTrackingEnabled().setSlaId( panel.slaIdField.getIntValue() );
-            dhcpClientData.getTrackingEnabled().setTrackAddress( panel.trackIpField.getText() );
+            dhcpClientData.getSlaEntry().setSlaId( panel.slaIdField.getIntValue() );
+            dhcpClientData.getSlaEntry().setTrackedIp( panel.trackIpField.getText() );
         } else
             dhcpClientData.setTrackingEnabled( false );
        
@@ -4241,7 +4239,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         if ( ifName == null ) {
             return false;
         }
-        Iterator miIter = MainFrameController.currentDevice().getAttributes().getManagementSettings().getManagementAccessList().iterator();
+        Iterator miIter = MainFrameController.currentDevice().getAttributes().getManagementAccessConfig().getRules().iterator();
         while ( miIter.hasNext()) {
             MgmtAccessRule ma = ( MgmtAccessRule ) miIter.next();
             if ( ifName.equals( ma.getInterfaceName() ) ) {
@@ -4771,8 +4769,8 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 // Leaving DHCP or PPPoE, or changing the address, rewrites the static address; the
                 // mask is compared only when a new address is set.
                 if (currentInterface.isDhcpEnabled() || currentInterface.isPppoeEnabled() ||
-                    (!AsdmDeviceUtils.isSameAddress(currentInterface.ipAddress, config2.ipAddress)) 
-                      || (((config2.ipAddress != null) && (!AsdmDeviceUtils.isSameAddress(currentInterface.ipMask, config2.netmask)))))
+                    (!AsdmDeviceUtils.equalsNullSafe(currentInterface.ipAddress, config2.ipAddress)) 
+                      || (((config2.ipAddress != null) && (!AsdmDeviceUtils.equalsNullSafe(currentInterface.ipMask, config2.netmask)))))
                 {
                     currentInterface.setDhcpClient(false);
                     currentInterface.setPppoeEnabled(false);
@@ -4953,7 +4951,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             }
             didChange = true;
         }
-        else if ((!AsdmDeviceUtils.isSameAddress(iface.ipAddress, config2.ipAddress)) || (!AsdmDeviceUtils.isSameAddress(iface.ipMask, config2.netmask)))
+        else if ((!AsdmDeviceUtils.equalsNullSafe(iface.ipAddress, config2.ipAddress)) || (!AsdmDeviceUtils.equalsNullSafe(iface.ipMask, config2.netmask)))
         {
             iface.ipAddress = config2.ipAddress;
             iface.ipMask    = config2.netmask;
@@ -4996,19 +4994,19 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
     /**
      * Maps the assignment's index to its record's route ID in the license info map.
      */
-    private static void registerObject(AddressAssignment s)
+    private static void registerObject(ConfigBlock s)
     {
-        MainFrameController.currentDevice().getLicenseInfo().setEntry(s.getIndex(), s.getRecord().getRouteId());        
+        MainFrameController.currentDevice().getLicenseInfo().setEntry(s.getTrackId(), s.getSlaEntry().getSlaId());        
     }
     
     /**
      * Adds the assignment's record to the service info under its route ID and sequence, with args
      * (the nameif at the call site).
      */
-    private static void registerRecord(AddressAssignment s, String args) 
+    private static void registerRecord(ConfigBlock s, String args) 
     {
-        long nextId = s.getRecord().getRouteId();
-        MainFrameController.currentDevice().getServiceInfo().addRecord(nextId, s.getRecord().getSeq(), args, s.getRecord());
+        long nextId = s.getSlaEntry().getSlaId();
+        MainFrameController.currentDevice().getServiceInfo().updateEntry(nextId, s.getSlaEntry().getTrackedIp(), args, s.getSlaEntry());
     }    
     
     /**
@@ -5017,16 +5015,16 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
      * replaces the interface's settings, and an active, non-pending s2 moves the map entry from
      * s's index to s2's and is registered again.
      */
-    private boolean mergeNetworkConfig(AddressAssignment s, AddressAssignment s2) 
+    private boolean mergeNetworkConfig(ConfigBlock s, ConfigBlock s2) 
     {
         boolean didChange = false;
         
 		PartitionIndex map = MainFrameController.currentDevice().getLicenseInfo();        
        
         // the old settings had an entry but the new ones don't, or the new ones are pending: drop the old entry
-        if ((s.isActive() && (!s2.isActive())) || (!s.isPending() && s2.isPending()))
+        if ((s.isTrackingEnabled() && (!s2.isTrackingEnabled())) || (!s.isPending() && s2.isPending()))
         {
-              map.deleteEntry(s.getIndex());
+              map.deleteEntry(s.getTrackId());
               didChange = true;
         }
 
@@ -5038,18 +5036,18 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 currentInterface.setDhcpSettings(config2.dhcpClient);
             else
                 currentInterface.setPppoeSettings(config2.trackConfig);
-            if (s2.isActive())
+            if (s2.isTrackingEnabled())
             {
                 if (! s2.isPending())
                 {
-                    map.updateEntry(s.getIndex(), s2.getIndex(), s2.getEntryValue()); 
+                    map.updateEntry(s.getTrackId(), s2.getTrackId(), s2.getSlaId()); 
                     registerObject(s2);
                     registerRecord(s2, config2.interfaceName);
                 }    
             } 
             else
             {
-                s2.setActive(false);
+                s2.setTrackingEnabled(false);
             }
             didChange = true;
         }
@@ -5172,11 +5170,11 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 didChange = true;
                 // Access-mode ports (mode 1) take this VLAN as their access VLAN; other ports get
                 // it added to their VLAN list.
-                if (sit.getAccessMode() == 1)
+                if (sit.getMode() == 1)
                     sit.setAccessVlan(iface.getVlanId());
                 else
                     sit.addVlan(iface.getVlanId());
-                ppp.updatePort(sit);
+                ppp.addChannel(sit);
             }
         }
 
@@ -5196,11 +5194,11 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 didChange = true;
                 // A released access-mode port falls back to access VLAN 1; other ports just lose
                 // this VLAN.
-                if (sit2.getAccessMode() == 1)
+                if (sit2.getMode() == 1)
                     sit2.setAccessVlan(1);
                 else
                     sit2.removeVlan(iface.getVlanId());                
-                ppp.updatePort(sit2);
+                ppp.addChannel(sit2);
             }
         }
         
@@ -5284,7 +5282,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
      * that would be called on that address.
      */
     public static boolean overlaps(IpAddress addrA, NetworkMask maskA, IpAddress addrB, NetworkMask maskB) {
-        return (null != addrA && addrA.isInSubnet(addrB, maskB)) || (null != addrB && addrB.isInSubnet(addrA, maskA));
+        return (null != addrA && addrA.isInRange(addrB, maskB)) || (null != addrB && addrB.isInRange(addrA, maskA));
     }
 
     /**
@@ -5411,7 +5409,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         SwitchportConfig obj = (SwitchportConfig) panel.availableList.getListModel().getItemAt(selected);
 
         // if selected switch port associated with another interface, switch it to this one
-        if ((null != obj) && (obj.getPortMode() != 2) && (obj.getAccessVlan() != -1)) {
+        if ((null != obj) && (obj.getMode() != 2) && (obj.getAccessVlan() != -1)) {
             int vlan = obj.getAccessVlan();
             FirewallInterface vlif = config.findPort("vlan" + vlan);
             if ((vlif != currentInterface) && (null != vlif)) {
@@ -5492,7 +5490,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 // Ports already on this interface's VLAN, matched by display name without regard
                 // to case, fill the members list; every other port goes to the available list. A
                 // new interface gets every port as available.
-                Vector v = ports.getByVlan(currentInterface.getDisplayName());
+                Vector v = ports.findPortsByName(currentInterface.getDisplayName());
                 int size = v != null ? v.size() : 0;
                 Vector availableList = null;
                 for (Object aPortList : portList) {
@@ -5518,7 +5516,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                     panel.memberList.getListModel().addItems(v);
                 }
             } else {
-                panel.availableList.getListModel().addItemsFrom(ports.getValueEnumeration());
+                panel.availableList.getListModel().addItems(ports.values());
             }
             if (panel.availableList.getListModel().getRowCount() > 0) {
                 panel.availableList.selectRow(0);
@@ -5533,7 +5531,6 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         updateButtons();
     }
 
-    @Override
     public void updateManagementOnlyState() {
         // Acts only when failover is enabled and interface data exists. A locked interface forces
         // management-only off and uneditable.

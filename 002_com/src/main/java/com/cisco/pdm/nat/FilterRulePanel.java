@@ -2,13 +2,13 @@ package com.cisco.pdm.nat;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.nat.AdvancedNatRule;
+import com.cisco.pdm.pdmdata.acl.HttpInspectRule;
 import com.cisco.pdm.pdmdata.acl.DuplicateChecker;
 import com.cisco.pdm.pdmdata.acl.TrafficRule;
-import com.cisco.pdm.pdmdata.acl.NatRule;
+import com.cisco.pdm.pdmdata.acl.Ipv4AccessRule;
 import com.cisco.pdm.pdmdata.acl.AccessPolicy;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.widgets.OrderableListListener;
+import com.cisco.pdm.ui.db.ReorderableItems;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -22,7 +22,7 @@ import javax.swing.JComboBox;
  * Edits HTTP, HTTPS and FTP filter rules; which option controls are shown depends on the mode
  * passed to the constructor.
  */
-final public class FilterRulePanel extends AccessRulePanel3 implements OrderableListListener, ItemListener
+final public class FilterRulePanel extends AccessRulePanel3 implements ReorderableItems, ItemListener
 {
   JComboBox actionCombo = new JComboBox();
   JCheckBox allowHttpWhenDownBox = new JCheckBox ("Allow outbound HTTP traffic when URL server is down");
@@ -33,7 +33,7 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
   JCheckBox blockInteractiveFtpBox = new JCheckBox ("Block interactive FTP sessions (block if absolute FTP path is not provided)");
   
   int ruleType;
-  RuleRow2 editedRow = null;
+  RuleRow3 editedRow = null;
   
   public FilterRulePanel (int mode, Firewall policy, ManagerApplet context)
   {
@@ -67,9 +67,9 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
     // selected.
     permitButton.addItemListener(this);
     denyButton.addItemListener(this);
-    serviceField.setSelectionMode(2);
+    serviceBox.setEditorColumns(2);
     // The service field accepts only this one value.
-    serviceField.setAllowedValues(new int[] {6});
+    serviceBox.setProtocols(new int[] {6});
   }
   
 
@@ -81,7 +81,7 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
     // the field is disabled here.
     boolean isAllow = permitButton.isSelected();
     serviceLabel.setEnabled(isAllow);
-    serviceField.setEnabled(isAllow);
+    serviceBox.setEnabled(isAllow);
   }
   
   
@@ -89,67 +89,67 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
    * Only ruleType 4 makes saveRule edit the given row in place. Other types leave editedRow as it
    * was.
    */
-  public void editRule (int ruleType, RuleRow2 rule)
+  public void editRule (int ruleType, RuleRow3 rule)
   {
     this.ruleType = ruleType;
     if (ruleType == 4)
       this.editedRow = rule;
     if (rule != null)
     {
-      NatRule r = rule.rule;
+      Ipv4AccessRule r = rule.rule;
       // An enabled rule is shown as deny. saveRule reads the deny button back as the enabled flag,
       // so both places must change together.
-      if (r.isEnabled())
+      if (r.isExcept())
         denyButton.setSelected (true);
       else
         permitButton.setSelected (true);
       
-      setCriteria(null, (TrafficRule) r.getCriteria());
+      setRuleWithInterface(null, (TrafficRule) r.getOwnedObject());
       if (ruleType == 8192)
       {      
-        AdvancedNatRule an = (AdvancedNatRule)rule.rule;      
-        allowHttpWhenDownBox.setSelected(an.isAllowWhenDown());
-        blockProxyBox.setSelected(an.isBlockProxy());
-        truncateCgiBox.setSelected(an.isTruncateCgi());  
+        HttpInspectRule an = (HttpInspectRule)rule.rule;      
+        allowHttpWhenDownBox.setSelected(an.isAllowed());
+        blockProxyBox.setSelected(an.isProxyBlock());
+        truncateCgiBox.setSelected(an.isCgiTruncate());  
         // The combo index is stored directly as the URL action, so the item order above must match
         // the action values.
-        actionCombo.setSelectedIndex(an.getUrlAction());
+        actionCombo.setSelectedIndex(an.getLongUrlAction());
       }
       else if (ruleType == 32768)
       {
-        AdvancedNatRule an = (AdvancedNatRule)rule.rule;      
-        allowHttpsWhenDownBox.setSelected(an.isAllowWhenDown());
+        HttpInspectRule an = (HttpInspectRule)rule.rule;      
+        allowHttpsWhenDownBox.setSelected(an.isAllowed());
       }
       else if (ruleType == 16384)
       {
-        AdvancedNatRule an = (AdvancedNatRule)rule.rule;      
-        allowFtpWhenDownBox.setSelected(an.isAllowWhenDown());
-        blockInteractiveFtpBox.setSelected(an.isBlockInteractiveFtp());
+        HttpInspectRule an = (HttpInspectRule)rule.rule;      
+        allowFtpWhenDownBox.setSelected(an.isAllowed());
+        blockInteractiveFtpBox.setSelected(an.isInteractBlock());
       }
     }
     else
     {
       permitButton.setSelected(true);
-      setCriteria(null, null);
-      serviceField.setValue(NatRule.getDefaultValue(ruleType));
+      setRuleWithInterface(null, null);
+      serviceBox.selectService(Ipv4AccessRule.serviceForType(ruleType));
     }
   }
 
   
   
   @Override
-  public boolean saveRule()
+  public boolean isActive()
   {
-    AccessPolicy cd = policy.getCdRegistry();
+    AccessPolicy cd = device.getFailover();
     boolean enableRule = denyButton.isSelected();
     // This runs before buildRule so that deny criteria always carry the default service, whatever
     // was typed.
     if (enableRule)
-      serviceField.setValue(NatRule.getDefaultValue(ruleType));
+      serviceBox.selectService(Ipv4AccessRule.serviceForType(ruleType));
     TrafficRule natRuleCriteria = buildRule();
     if (natRuleCriteria == null)
       return false;
-    NatRule newRule;
+    Ipv4AccessRule newRule;
     boolean allowWhenDown = false;
     boolean blockProxy = false;
     boolean truncateCgi = false;
@@ -176,7 +176,7 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
     
     if (ruleType == 8192 || ruleType == 32768 || ruleType == 16384)
     {
-      newRule = new AdvancedNatRule (
+      newRule = new HttpInspectRule (
           ruleType, 
           natRuleCriteria, 
           enableRule, 
@@ -187,19 +187,19 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
           blockInteractiveFtp);
     }
     else
-      newRule = new NatRule (ruleType, natRuleCriteria, enableRule);
+      newRule = new Ipv4AccessRule (ruleType, natRuleCriteria, enableRule);
     
     DuplicateChecker filterRules = (DuplicateChecker) cd.findRule(63488, "");
     if (filterRules != null)
     {
       // The edited rule itself is excluded, so re-saving an unchanged rule does not report an
       // overlap with itself.
-      NatRule r = filterRules.findOverlap(newRule, editedRow != null ? editedRow.rule : null);
+      Ipv4AccessRule r = filterRules.findDuplicate(newRule, editedRow != null ? editedRow.rule : null);
       if (r != null)
       {
         UsagePanel wu = new UsagePanel (this, getContext());
-        String prefix = "The " + NatActions.getTypeName(ruleType) + " Rule you are trying to create is overlapping with following existing rule:";
-        wu.show(new NatRule[] {r}, prefix);
+        String prefix = "The " + RuleType.nameFor(ruleType) + " Rule you are trying to create is overlapping with following existing rule:";
+        wu.addFilterUsage(new Ipv4AccessRule[] {r}, prefix);
         // This runs before anything is detached or replaced, so a rejected save leaves the
         // existing rule untouched.
         return false;    
@@ -207,38 +207,38 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
     }
     // A change of the enabled flag is saved as a new rule: the old one is detached and newRule is
     // added in its place.
-    if (editedRow != null && enableRule != editedRow.rule.isEnabled())
+    if (editedRow != null && enableRule != editedRow.rule.isExcept())
     {
       // Rules have different values of enabled flag, so don't modify editedRow object
-      editedRow.rule.detachAll();
+      editedRow.rule.process();
       editedRow = null;
     }
     if (editedRow == null)
     {
-      cd.addObject(newRule);
+      cd.attachRule(newRule);
     }
     else
     {
       // When editing in place, newRule served only for the overlap check. The existing object is
       // updated so its references stay valid.
-      editedRow.rule.replaceCriteria(natRuleCriteria);
+      editedRow.rule.setOwnedObject(natRuleCriteria);
       if (ruleType == 8192 || ruleType == 32768 || ruleType == 16384)
       {
-        AdvancedNatRule an = (AdvancedNatRule) editedRow.rule;
+        HttpInspectRule an = (HttpInspectRule) editedRow.rule;
         switch (ruleType)
         {
           case 8192:
-            an.setAllowWhenDown(allowWhenDown);
-            an.setBlockProxy(blockProxy);
-            an.setTruncateCgi(truncateCgi);
-            an.setUrlAction(action);
+            an.setAllowed(allowWhenDown);
+            an.setProxyBlock(blockProxy);
+            an.setCgiTruncate(truncateCgi);
+            an.setLongUrlAction(action);
             break;
           case 32768:
-            an.setAllowWhenDown(allowWhenDown);
+            an.setAllowed(allowWhenDown);
             break;
           case 16384:
-            an.setAllowWhenDown(allowWhenDown);
-            an.setBlockInteractiveFtp(blockInteractiveFtp);
+            an.setAllowed(allowWhenDown);
+            an.setInteractBlock(blockInteractiveFtp);
         }          
       }
     }
@@ -246,13 +246,13 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
   }
   
   @Override
-  public boolean isValidOnSave()
+  public boolean isReadOnly()
   {
     return true;
   }
   
   @Override
-  public String getTabKey ()
+  public String getCaption ()
   {
     return "ae_filter_rule";
   }

@@ -1054,6 +1054,11 @@ public final class Firewall extends DeviceConfig
       return dhGroup;
     }
 
+    /** The DH group as read from the device (the backup's), before any edit here. */
+    public int getDhGroupOverride() {
+      return backup != null ? backup.dhGroup : dhGroup;
+    }
+
     /**
      * Only 1, 2, 5 and 14 are accepted. Any other value throws and leaves dhGroup unchanged.
      */

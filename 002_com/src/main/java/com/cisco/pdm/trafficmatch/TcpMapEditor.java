@@ -1,14 +1,15 @@
 package com.cisco.pdm.trafficmatch;
 
-import com.cisco.common.swing.components.table.EntryTableModel;
-import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.dnd.VectorTableModel;
+import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.policy.gateway.TcpMapEntry;
-import com.cisco.pdm.pdmdata.policy.gateway.TcpOptionRange;
+import com.cisco.pdm.pdmdata.gateway.TcpMap;
+import com.cisco.pdm.pdmdata.gateway.TcpOptionsRange;
+import com.cisco.pdm.policy.ui.TcpOptionsPanel2;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.ui.forms.ExtendedFormBuilder;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -23,13 +24,14 @@ import javax.swing.event.ListSelectionListener;
  * Editor page for one TCP map. loadEntry fills the controls from an entry. buildEntry builds a new
  * entry from the controls. isModified compares the two.
  */
-public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, ListSelectionListener   {
+public class TcpMapEditor implements EditableItem, ActionListener, KeyListener, ListSelectionListener   {
 
-    private TcpMapControls controls = new TcpMapControls();
+    private TcpOptionsPanel2 controls = new TcpOptionsPanel2();
+    private VectorTableModel rangeModel;
 
     private boolean adding = false;
-    private TcpMapEntry currentEntry = null;
-    private TcpMapEntry editedEntry = null;
+    private TcpMap currentEntry = null;
+    private TcpMap editedEntry = null;
 
     private boolean extendedMode = true;
 
@@ -48,20 +50,20 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
         // loaded and saved.
         extendedMode = MainFrameController.currentDevice().isFeatureEnabled(153);
 
-        controls.addRangeButton.addActionListener(this);
-        controls.removeRangeButton.addActionListener(this);
+        controls.addButton.addActionListener(this);
+        controls.deleteButton.addActionListener(this);
 
-        controls.lowerBoundField.addKeyListener(this);
-        controls.upperBoundField.addKeyListener(this);
-        controls.mapNameField.addKeyListener(this);
+        controls.rangeStartField.addKeyListener(this);
+        controls.rangeEndField.addKeyListener(this);
+        controls.tcpMapCombo.addKeyListener(this);
         // The key listeners for queue limit and timeout are attached only in extended mode, since
         // the fields are hidden otherwise.
         if (!extendedMode) {
-            FormBuilder.setRowVisible(controls.queueLimitField, false);
-            FormBuilder.setRowVisible(controls.timeoutField, false);
-            FormBuilder.setRowVisible(controls.mssOptionCheckBox, false);
+            ExtendedFormBuilder.setRowVisible(controls.queueLimitField, false);
+            ExtendedFormBuilder.setRowVisible(controls.timeoutField, false);
+            ExtendedFormBuilder.setRowVisible(controls.clearMssCheck, false);
 
-            controls.windowScaleCheckBox.setVisible(false);
+            controls.clearWindowScaleCheck.setVisible(false);
         }
         else {
             controls.queueLimitField.addKeyListener(this);
@@ -77,7 +79,7 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
     private void initTableModel() {
         // The bounds are returned as Strings, so callers cast each cell to String and parse it
         // back to int. This model's column numbers must match the outer COL_ constants.
-        EntryTableModel model = new EntryTableModel() {
+        VectorTableModel model = new VectorTableModel() {
 
             public static final int COL_LOWER = 0;
             public static final int COL_UPPER = 1;
@@ -85,14 +87,14 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
 
             @Override
             public Object getValueAt(int row, int column) {
-                TcpOptionRange r = (TcpOptionRange) getRowEntry(row);
+                TcpOptionsRange r = (TcpOptionsRange) getRowAt(row);
                 switch (column) {
                     case COL_LOWER:
-                        return r.getLower() + "";
+                        return r.getStartPort() + "";
                     case COL_UPPER:
-                         return r.getUpper() + "";
+                         return r.getEndPort() + "";
                     case COL_ACTION:
-                         return r.getAction();
+                         return r.getOptions();
                     default:
                         return "";
 
@@ -103,6 +105,7 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
 
         model.setColumnNames("Lower", "Upper", "Action");
         controls.rangeTable.setModel(model);
+        rangeModel = model;
     }
 
     /**
@@ -111,43 +114,43 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
      */
     public void loadEntry(Object pdmData) {
 
-        currentEntry = (TcpMapEntry) pdmData;
+        currentEntry = (TcpMap) pdmData;
         
         if (currentEntry != null) {
-            controls.mapNameField.setEnabled(false);
+            controls.tcpMapCombo.setEnabled(false);
             adding = false;
         } else {
-            controls.mapNameField.setEnabled(true);
+            controls.tcpMapCombo.setEnabled(true);
             adding = true;
-            currentEntry = new TcpMapEntry("", extendedMode);
+            currentEntry = new TcpMap("", extendedMode);
         }
 
-        controls.rangeTable.getEntryModel().setRowEntries(currentEntry.getRanges());
-        controls.mapNameField.setValue(currentEntry.getName());
+        rangeModel.setRowsFromEnumeration(currentEntry.getValueEnumeration());
+        controls.tcpMapCombo.setValue(currentEntry.getName());
         if (extendedMode) {
             controls.queueLimitField.setText(Integer.toString(currentEntry.getQueueLimit()));
             controls.timeoutField.setText(Integer.toString(currentEntry.getTimeout()));
         }
         // A checkbox is checked only for one specific action, such as DROP, CLEAR or ENABLE.
         // buildEntry writes the reverse mapping.
-        controls.synDataCheckBox.setSelected(currentEntry.getSynDataAction() == TcpMapEntry.ACTION_DROP);
-        controls.synAckDataCheckBox.setSelected(currentEntry.getSynAckDataAction() == TcpMapEntry.ACTION_DROP);
-        controls.exceedMssCheckBox.setSelected(currentEntry.getExceedMssAction() == TcpMapEntry.ACTION_DROP);
-        controls.reservedBitsDropRadio.setSelected(currentEntry.getReservedBitsAction() == TcpMapEntry.ACTION_DROP);
-        controls.reservedBitsAllowRadio.setSelected(currentEntry.getReservedBitsAction() == TcpMapEntry.ACTION_ALLOW);
-        controls.reservedBitsClearRadio.setSelected(currentEntry.getReservedBitsAction() == TcpMapEntry.ACTION_CLEAR);
-        controls.selectiveAckCheckBox.setSelected(currentEntry.getSelectiveAckAction() == TcpMapEntry.ACTION_CLEAR);
-        controls.timestampCheckBox.setSelected(currentEntry.getTimestampAction() == TcpMapEntry.ACTION_CLEAR);
-        controls.windowVariationCheckBox.setSelected(currentEntry.getWindowVariationAction() == TcpMapEntry.ACTION_DROP);
-        controls.urgentFlagCheckBox.setSelected(currentEntry.getUrgentFlagAction() == TcpMapEntry.ACTION_ENABLE);
-        controls.retransmissionCheckBox.setSelected(currentEntry.isCheckRetransmission());
-        controls.checksumCheckBox.setSelected(currentEntry.isChecksumVerification());
-        controls.ttlEvasionCheckBox.setSelected(currentEntry.isTtlEvasionProtection());
+        controls.dropSynDataCheck.setSelected(TcpMap.DROP.equals(currentEntry.getSynData()));
+        controls.dropSynAckDataCheck.setSelected(TcpMap.DROP.equals(currentEntry.getSynackData()));
+        controls.maxSegmentSizeCheck.setSelected(TcpMap.DROP.equals(currentEntry.getExceedMss()));
+        controls.dropRadio.setSelected(TcpMap.DROP.equals(currentEntry.getReservedBits()));
+        controls.allowOnlyRadio.setSelected(TcpMap.ALLOW.equals(currentEntry.getReservedBits()));
+        controls.clearAllowRadio.setSelected(TcpMap.CLEAR.equals(currentEntry.getReservedBits()));
+        controls.clearSackCheck.setSelected(TcpMap.CLEAR.equals(currentEntry.getSelectiveAck()));
+        controls.clearTimestampCheck.setSelected(TcpMap.CLEAR.equals(currentEntry.getTimestamp()));
+        controls.windowVariationCheck.setSelected(TcpMap.DROP_CONNECTION.equals(currentEntry.getWindowVariation()));
+        controls.clearUrgentCheck.setSelected(TcpMap.CLEAR.equals(currentEntry.getUrgentFlag()));
+        controls.retransmitCheck.setSelected(currentEntry.isRetransmissionCheck());
+        controls.checksumCheck.setSelected(currentEntry.isChecksumVerification());
+        controls.ttlEvasionCheck.setSelected(currentEntry.isTtlEvasionProtection());
 
         if (extendedMode) {
-            controls.windowScaleCheckBox.setSelected(currentEntry.getWindowScaleAction() == TcpMapEntry.ACTION_CLEAR);
-            controls.md5OptionCheckBox.setSelected(currentEntry.getMd5OptionAction() == TcpMapEntry.ACTION_CLEAR);
-            controls.mssOptionCheckBox.setSelected(currentEntry.getMssOptionAction() == TcpMapEntry.ACTION_CLEAR);
+            controls.clearWindowScaleCheck.setSelected(TcpMap.CLEAR.equals(currentEntry.getWindowScale()));
+            controls.clearMd5Check.setSelected(TcpMap.CLEAR.equals(currentEntry.getMd5()));
+            controls.clearMssCheck.setSelected(TcpMap.CLEAR.equals(currentEntry.getMss()));
         }
 
         // a new map has no original entry to compare against
@@ -157,22 +160,22 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
         
         // Clears the range input fields and resets the action combo to its first item.
         // updateButtons then disables Remove until a row is selected.
-        controls.lowerBoundField.setText("");
-        controls.upperBoundField.setText("");
-        controls.rangeActionCombo.setSelectedIndex(0);
+        controls.rangeStartField.setText("");
+        controls.rangeEndField.setText("");
+        controls.actionCombo.setSelectedIndex(0);
         updateButtons();
     }
 
-    public void refreshRanges(TcpMapEntry entry) {
-        controls.rangeTable.getEntryModel().setRowEntries(entry.getRanges());
+    public void refreshRanges(TcpMap entry) {
+        rangeModel.setRowsFromEnumeration(entry.getValueEnumeration());
     }
 
     @Override
-    public void buildEntry() {
+    public void reset() {
 
         // Builds a fresh entry on every call from the current control values. The map name is
         // trimmed.
-        editedEntry = new TcpMapEntry(controls.mapNameField.getValue().trim(), extendedMode);
+        editedEntry = new TcpMap(controls.tcpMapCombo.getValue().trim(), extendedMode);
 
         if (extendedMode) {
             // Integer.parseInt throws NumberFormatException if the text is empty or not an
@@ -185,7 +188,7 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
 
         }
 
-        editedEntry.clearRanges();
+        editedEntry.clearAll();
 
         // Ranges are rebuilt in table order. The cell strings are parsed back to ints.
         int rows = controls.rangeTable.getRowCount();
@@ -193,75 +196,75 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
             for (int i = 0; i < rows; i++) {
 
                 String lower =
-                        (String) controls.rangeTable.getEntryModel().getValueAt(i, COL_LOWER);
+                        (String) rangeModel.getValueAt(i, COL_LOWER);
                 String upper =
-                        (String) controls.rangeTable.getEntryModel().getValueAt(i, COL_UPPER);
+                        (String) rangeModel.getValueAt(i, COL_UPPER);
                 String action =
-                        (String) controls.rangeTable.getEntryModel().getValueAt(i, COL_ACTION);
+                        (String) rangeModel.getValueAt(i, COL_ACTION);
                 editedEntry.addRange(Integer.parseInt(lower), Integer.parseInt(upper), action);
             }
 
         // Checked stores DROP and unchecked stores ALLOW, so a loaded action other than DROP comes
         // back as ALLOW.
-        if (controls.synDataCheckBox.isSelected()) {
-            editedEntry.setSynDataAction(TcpMapEntry.ACTION_DROP);
+        if (controls.dropSynDataCheck.isSelected()) {
+            editedEntry.setSynData(TcpMap.DROP);
         } else {
-            editedEntry.setSynDataAction(TcpMapEntry.ACTION_ALLOW);
+            editedEntry.setSynData(TcpMap.ALLOW);
         }
 
-        if (controls.synAckDataCheckBox.isSelected()) {
-            editedEntry.setSynAckDataAction(TcpMapEntry.ACTION_DROP);
+        if (controls.dropSynAckDataCheck.isSelected()) {
+            editedEntry.setSynackData(TcpMap.DROP);
         } else {
-            editedEntry.setSynAckDataAction(TcpMapEntry.ACTION_ALLOW);
+            editedEntry.setSynackData(TcpMap.ALLOW);
         }
 
-        if (controls.exceedMssCheckBox.isSelected()) {
-            editedEntry.setExceedMssAction(TcpMapEntry.ACTION_DROP);
+        if (controls.maxSegmentSizeCheck.isSelected()) {
+            editedEntry.setExceedMss(TcpMap.DROP);
         } else {
-            editedEntry.setExceedMssAction(TcpMapEntry.ACTION_ALLOW);
+            editedEntry.setExceedMss(TcpMap.ALLOW);
         }
 
-        if (controls.selectiveAckCheckBox.isSelected()) {
-            editedEntry.setSelectiveAckAction(TcpMapEntry.ACTION_CLEAR);
+        if (controls.clearSackCheck.isSelected()) {
+            editedEntry.setSelectiveAck(TcpMap.CLEAR);
         } else {
-            editedEntry.setSelectiveAckAction(TcpMapEntry.ACTION_ALLOW);
+            editedEntry.setSelectiveAck(TcpMap.ALLOW);
         }
 
-        if (controls.timestampCheckBox.isSelected()) {
-            editedEntry.setTimestampAction(TcpMapEntry.ACTION_CLEAR);
+        if (controls.clearTimestampCheck.isSelected()) {
+            editedEntry.setTimestamp(TcpMap.CLEAR);
         } else {
-            editedEntry.setTimestampAction(TcpMapEntry.ACTION_ALLOW);
+            editedEntry.setTimestamp(TcpMap.ALLOW);
         }
 
         // The urgent flag uses ENABLE/DISABLE instead of DROP/ALLOW.
-        if (controls.urgentFlagCheckBox.isSelected()) {
-            editedEntry.setUrgentFlagAction(TcpMapEntry.ACTION_ENABLE);
+        if (controls.clearUrgentCheck.isSelected()) {
+            editedEntry.setUrgentFlag(TcpMap.CLEAR);
         } else {
-            editedEntry.setUrgentFlagAction(TcpMapEntry.ACTION_DISABLE);
+            editedEntry.setUrgentFlag(TcpMap.ALLOW);
         }
 
-        if (controls.windowVariationCheckBox.isSelected()) {
-            editedEntry.setWindowVariationAction(TcpMapEntry.ACTION_DROP);
+        if (controls.windowVariationCheck.isSelected()) {
+            editedEntry.setWindowVariation(TcpMap.DROP_CONNECTION);
         } else {
-            editedEntry.setWindowVariationAction(TcpMapEntry.ACTION_ALLOW);
+            editedEntry.setWindowVariation(TcpMap.ALLOW_CONNECTION);
         }
 
-        // Outside extended mode these three actions keep whatever the TcpMapEntry constructor set.
+        // Outside extended mode these three actions keep whatever the TcpMap constructor set.
         if (extendedMode) {
-            if (controls.windowScaleCheckBox.isSelected()) {
-                editedEntry.setWindowScaleAction(TcpMapEntry.ACTION_CLEAR);
+            if (controls.clearWindowScaleCheck.isSelected()) {
+                editedEntry.setWindowScale(TcpMap.CLEAR);
             } else {
-                editedEntry.setWindowScaleAction(TcpMapEntry.ACTION_ALLOW);
+                editedEntry.setWindowScale(TcpMap.ALLOW);
             }
-            if (controls.md5OptionCheckBox.isSelected()) {
-                editedEntry.setMd5OptionAction(TcpMapEntry.ACTION_CLEAR);
+            if (controls.clearMd5Check.isSelected()) {
+                editedEntry.setMd5(TcpMap.CLEAR);
             } else {
-                editedEntry.setMd5OptionAction(TcpMapEntry.ACTION_ALLOW);
+                editedEntry.setMd5(TcpMap.ALLOW);
             }
-            if (controls.mssOptionCheckBox.isSelected()) {
-                editedEntry.setMssOptionAction(TcpMapEntry.ACTION_CLEAR);
+            if (controls.clearMssCheck.isSelected()) {
+                editedEntry.setMss(TcpMap.CLEAR);
             } else {
-                editedEntry.setMssOptionAction(TcpMapEntry.ACTION_ALLOW);
+                editedEntry.setMss(TcpMap.ALLOW);
             }
 
 
@@ -269,17 +272,17 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
         }
 
         // Drop is checked first, then clear. ALLOW is the fallback when neither is selected.
-        if (controls.reservedBitsDropRadio.isSelected()) {
-            editedEntry.setReservedBitsAction(TcpMapEntry.ACTION_DROP);
-        } else if (controls.reservedBitsClearRadio.isSelected() ) {
-            editedEntry.setReservedBitsAction(TcpMapEntry.ACTION_CLEAR);
+        if (controls.dropRadio.isSelected()) {
+            editedEntry.setReservedBits(TcpMap.DROP);
+        } else if (controls.clearAllowRadio.isSelected() ) {
+            editedEntry.setReservedBits(TcpMap.CLEAR);
         } else {
-            editedEntry.setReservedBitsAction(TcpMapEntry.ACTION_ALLOW);
+            editedEntry.setReservedBits(TcpMap.ALLOW);
         }
 
-        editedEntry.setCheckRetransmission(controls.retransmissionCheckBox.isSelected());
-        editedEntry.setChecksumVerification(controls.checksumCheckBox.isSelected());
-        editedEntry.setTtlEvasionProtection(controls.ttlEvasionCheckBox.isSelected());
+        editedEntry.setRetransmissionCheck(controls.retransmitCheck.isSelected());
+        editedEntry.setChecksumVerification(controls.checksumCheck.isSelected());
+        editedEntry.setTtlEvasionProtection(controls.ttlEvasionCheck.isSelected());
 
 
     }
@@ -288,12 +291,12 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
      * Returns null until buildEntry has run.
      */
     @Override
-    public Object getEntry() {
+    public Object getEditedValue() {
         return editedEntry;
     }
 
     @Override
-    public boolean isModified() {
+    public boolean isModified3() {
         // Requires buildEntry to have run. When adding, currentEntry is null, and under the equals
         // contract nothing equals null, so a new map always counts as modified.
         return !editedEntry.equals(currentEntry);
@@ -301,7 +304,7 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
     static int validationMask = 63;
 
     @Override
-    public boolean validateInput() {
+    public boolean isActive() {
 
         // Queue limit and timeout errors are collected here and shown together in one dialog.
         StringBuffer error = new StringBuffer();
@@ -309,10 +312,10 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
 
         // Name checks run only when adding, because the name field is disabled when editing.
         if (adding) {
-            if (!InputValidator.validateInputFieldDefault(controls, controls.mapNameField, validationMask)) {
+            if (!InputValidator.validateInputFieldDefault(controls, controls.tcpMapCombo, validationMask)) {
                 return false;
             }
-        String name = controls.mapNameField.getValue().trim();
+        String name = controls.tcpMapCombo.getValue().trim();
         
         // the keyword and its abbreviations cannot be used as a map name
         if (!MainFrameController.currentDevice().isFwsmFamily()&&
@@ -327,17 +330,17 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
                    "A TCP Map by the name \'" + name +
                    "\' cannot be used since it is a keyword. " +
                    "Please use a different value for TCP Map Name.";
-           InputValidator.showErrorAndFocus(controls, controls.mapNameField, errorMsg);
+           InputValidator.showErrorAndFocus(controls, controls.tcpMapCombo, errorMsg);
            
            return false;
         }
         
         // Rejects a name that the device's cached TCP map list already contains.
-        if (MainFrameController.currentDevice().getDeviceInfoCache().getTcpMapList().findByName(name) != null) {
+        if (MainFrameController.currentDevice().getTcpMaps().getMap(name) != null) {
            String errorMsg =
                    "A TCP Map by the name \'" + name +
                    "\' already exists.\nPlease use a different value for TCP Map Name.";
-           InputValidator.showErrorAndFocus(controls, controls.mapNameField, errorMsg);
+           InputValidator.showErrorAndFocus(controls, controls.tcpMapCombo, errorMsg);
            
            return false;
         }
@@ -351,26 +354,26 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
             try { limit = Integer.parseInt(controls.queueLimitField.getText());
                 // validateQueueLimit returns 0 for an accepted value. Any other result is reported
                 // with the MIN/MAX bounds.
-                int res =  TcpMapEntry.validateQueueLimit(limit);
+                int res =  TcpMap.checkQueueLimit(limit);
                 if (0 != res) {
-                    error.append("The Queue Limit must be between " + TcpMapEntry.QUEUE_LIMIT_MIN + " and " + TcpMapEntry.QUEUE_LIMIT_MAX + ".\n");
+                    error.append("The Queue Limit must be between " + TcpMap.MIN_QUEUE_LIMIT + " and " + TcpMap.MAX_QUEUE_LIMIT + ".\n");
                 }
 
             } catch (NumberFormatException nf) {
-                error.append("The Queue limit should be an integer value within the range " + TcpMapEntry.QUEUE_LIMIT_MIN + "-" + TcpMapEntry.QUEUE_LIMIT_MAX + ".\n");
+                error.append("The Queue limit should be an integer value within the range " + TcpMap.MIN_QUEUE_LIMIT + "-" + TcpMap.MAX_QUEUE_LIMIT + ".\n");
             }
 
             // Resets the value so the timeout check starts from 0, independent of the queue limit
             // result.
             limit = 0;
             try { limit = Integer.parseInt(controls.timeoutField.getText());
-                int res =  TcpMapEntry.validateTimeout(limit);
+                int res =  TcpMap.checkTimeout(limit);
                 if (0 != res) {
-                    error.append("The Timeout must be between " + TcpMapEntry.TIMEOUT_MIN + " and " + TcpMapEntry.TIMEOUT_MAX + ".\n");
+                    error.append("The Timeout must be between " + TcpMap.MIN_TIMEOUT + " and " + TcpMap.MAX_TIMEOUT + ".\n");
                 }
 
             } catch (NumberFormatException nf) {
-                error.append("The Timeout should be an integer value within the range " + TcpMapEntry.TIMEOUT_MIN + "-" + TcpMapEntry.TIMEOUT_MAX + ".\n");
+                error.append("The Timeout should be an integer value within the range " + TcpMap.MIN_TIMEOUT + "-" + TcpMap.MAX_TIMEOUT + ".\n");
             }
 
         }
@@ -396,8 +399,8 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
         int to = 0;
 
         try {
-            from = Integer.parseInt (controls.lowerBoundField.getText());
-            to = Integer.parseInt (controls.upperBoundField.getText());
+            from = Integer.parseInt (controls.rangeStartField.getText());
+            to = Integer.parseInt (controls.rangeEndField.getText());
 
         } catch (NumberFormatException nf) {
 
@@ -420,19 +423,19 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
     }
 
     @Override
-    public Component getComponent() {
+    public Component getComponent2() {
         return controls;
 
 
     }
 
     @Override
-    public boolean isApplicable() {
+    public boolean isReadOnly() {
         return true;
     }
 
     @Override
-    public String getHelpTopic() {
+    public String getCaption() {
         return "ae_tcp_maps";
     }
 
@@ -440,10 +443,10 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
     @Override
     public void actionPerformed(ActionEvent event) {
     // Dispatches on the event source. Only the add and remove buttons are registered.
-    if (event.getSource() == controls.addRangeButton) {
+    if (event.getSource() == controls.addButton) {
         addRange();
 
-    } else if (event.getSource() == controls.removeRangeButton) {
+    } else if (event.getSource() == controls.deleteButton) {
         removeSelectedRange();
     }
     }
@@ -461,14 +464,14 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
     public void keyTyped(KeyEvent event) {
         // Numeric fields accept only digit keys and backspace. Every other typed character is
         // consumed.
-        if (event.getSource() == controls.lowerBoundField || event.getSource() == controls.upperBoundField ||
+        if (event.getSource() == controls.rangeStartField || event.getSource() == controls.rangeEndField ||
             event.getSource() == controls.queueLimitField || event.getSource() == controls.timeoutField) {
             if (!Character.isDigit(event.getKeyChar()) && (event.getKeyChar() != KeyEvent.VK_BACK_SPACE)) {
                 event.consume();
             }
         }
 
-        else if (event.getSource() == controls.mapNameField &&
+        else if (event.getSource() == controls.tcpMapCombo &&
             Character.isSpaceChar(event.getKeyChar())) {
             // Space characters are blocked in the map name.
             event.consume();
@@ -485,7 +488,7 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
     private void updateButtons() {
         int rule = controls.rangeTable.getSelectedRow();
         // getSelectedRow returns -1 when nothing is selected, which disables Remove.
-        controls.removeRangeButton.setEnabled(rule != -1);
+        controls.deleteButton.setEnabled(rule != -1);
 
     }
 
@@ -501,12 +504,12 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
             int existingUpper = 0;
             boolean overlaps = false;
 
-            String lower = controls.lowerBoundField.getText();
-            String upper = controls.upperBoundField.getText();
+            String lower = controls.rangeStartField.getText();
+            String upper = controls.rangeEndField.getText();
             int from = Integer.parseInt(lower);
             int to = Integer.parseInt(upper);
 
-            String action = (String) controls.rangeActionCombo.getSelectedItem();
+            String action = (String) controls.actionCombo.getSelectedItem();
 
             int rows = controls.rangeTable.getRowCount();
 
@@ -514,9 +517,9 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
             for (row = 0; row < rows; row++) {
 
                 String cellLower =
-                        (String) controls.rangeTable.getEntryModel().getValueAt(row, COL_LOWER);
+                        (String) rangeModel.getValueAt(row, COL_LOWER);
                 String cellUpper =
-                        (String) controls.rangeTable.getEntryModel().getValueAt(row, COL_UPPER);
+                        (String) rangeModel.getValueAt(row, COL_UPPER);
 
                 existingLower = Integer.parseInt (cellLower);
                 existingUpper = Integer.parseInt (cellUpper);
@@ -544,13 +547,13 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
                 return;
             }
 
-            TcpOptionRange range = new TcpOptionRange(from, to, action);
+            TcpOptionsRange range = new TcpOptionsRange(from, to, action);
             // With no overlap the loop ends with row == rows, so the range is appended. The table
             // is not sorted.
-            controls.rangeTable.getEntryModel().insertRowEntry(row, range);
+            rangeModel.insertRow(row, range);
             controls.rangeTable.selectRow(row);
-            controls.lowerBoundField.setText("");
-                controls.upperBoundField.setText("");
+            controls.rangeStartField.setText("");
+                controls.rangeEndField.setText("");
                 updateButtons();
         }
             else {
@@ -578,7 +581,7 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
             row = controls.rangeTable.getSelectedRow();
         }
         if (row >= 0) {
-            controls.rangeTable.getEntryModel().removeRowEntry(row);
+            rangeModel.removeRow(row);
             int rowCount = controls.rangeTable.getRowCount();
             if (rowCount > 0) {
                 // Keeps the selection in bounds. For example, removing row 2 of 3 leaves 2 rows
@@ -597,7 +600,7 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
      * mode and info are ignored. A null entry starts an add.
      */
     @Override
-    public void configure (int mode, Object entry, Object info) {
+    public void initialize (int mode, Object entry, Object info) {
     
         loadEntry(entry);
     }

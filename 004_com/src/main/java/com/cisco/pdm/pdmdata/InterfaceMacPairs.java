@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.pdmdata.collection.TokenComparator;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Collection;
@@ -376,7 +377,7 @@ public abstract class InterfaceMacPairs extends ValidatorBase {
             super(parent);
         }
 
-        public ValidatorBase addRule(FailoverMacPair newRule) {
+        public ModelElement addRule(FailoverMacPair newRule) {
             return super.put(newRule.getInterfaceId(), newRule);
         }
 

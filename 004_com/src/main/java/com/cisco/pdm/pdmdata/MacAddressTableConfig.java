@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Vector;
@@ -74,7 +75,7 @@ public final class MacAddressTableConfig extends HashCollection {
     }
 
     //----------------------------------------------------
-    public ValidatorBase addEntry(String aInterface, String aMacAddress) {
+    public ModelElement addEntry(String aInterface, String aMacAddress) {
         return add(new NatRule(aInterface, aMacAddress));
     }
 

@@ -1524,14 +1524,29 @@ public class DapSelectionManager {
      **************************************************************/
 
     public StringBuffer buildDapXml() {
-        // Builds the selection file from the current policy set. DfltAccessPolicy is never
+        return buildDapXml(MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().getPolicyList().getValueEnumeration());
+    }
+
+    /**
+     * Writes the given policies as a DAP selection file to the migration backup path of the DAP
+     * config (no activation).
+     */
+    public void saveBackup(java.util.Collection<DynamicAccessPolicy> policies) {
+        StringBuffer content = buildDapXml(java.util.Collections.enumeration(policies));
+        String target = MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().getBackupPath();
+        DapFileUploader writer = new DapFileUploader(null, content.toString(), target, false);
+        writer.activate = false;
+        writer.run();
+    }
+
+    public StringBuffer buildDapXml(Enumeration dapList) {
+        // Builds the selection file from the given policy set. DfltAccessPolicy is never
         // written. advancedView is written only when non-empty, and only its value is XML-escaped
         // here.
         StringBuffer data = new StringBuffer();
         data.append("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n");
         data.append("<dapRecordList>\n");
         DynamicAccessPolicy dap = null;
-        Enumeration dapList = MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().getPolicyList().getValueEnumeration();
         while(dapList.hasMoreElements()) {
             dap = (DynamicAccessPolicy)dapList.nextElement();
             if (dap.getName().equals("DfltAccessPolicy"))
@@ -1783,6 +1798,8 @@ public class DapSelectionManager {
         String content;
         String target = "";
         boolean showDialog = false;
+        /** Whether the uploaded file is activated as the DAP selection configuration. */
+        boolean activate = true;
 
         public DapFileUploader(StatusDialog dialog, String content, String target, boolean showDialog) {
             this.dialog = dialog;
@@ -1836,7 +1853,9 @@ public class DapSelectionManager {
                 } while(retry);
                 // Activation runs only after the size check has passed. A failed upload skips it
                 // and leaves the message in uploadError.
-                activateConfig();
+                if (activate) {
+                    activateConfig();
+                }
             } catch (Exception ex) {
                 uploadError = AsdmDeviceUtils.getProductName() +
                         " is not able to upload" +

@@ -60,6 +60,11 @@ public class AaaServerGroupsPanel extends BaseTablePane {
 		return AaaServerTableModel.del.quote(s);
 	}
 
+	/** The display name of a server protocol ("radius" gives "RADIUS"); unknown names stay as they are. */
+	public static String formatProtocol(String protocol) {
+		return AaaServerTableModel.PROTOCOL_NAMES.getLabel(protocol);
+	}
+
 	public static AaaServerGroup createServerGroup(final String pickedServerType) {
 		AaaServerGroupDialog dialog = new AaaServerGroupDialog();
 

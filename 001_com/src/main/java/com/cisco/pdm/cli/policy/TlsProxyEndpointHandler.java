@@ -16,7 +16,7 @@ public class TlsProxyEndpointHandler extends StateMachine
     
     /**
      * Token numbers come from an instance counter in field order: SERVER_TOKEN is 0 and ROOT_TOKEN
-     * is 14, so moving a field renumbers the tokens.
+     * is 15, so moving a field renumbers the tokens.
      */
     private int counter = 0;
     
@@ -38,6 +38,7 @@ public class TlsProxyEndpointHandler extends StateMachine
     private final int KEYPAIR_NAME_TOKEN = counter++;
     
     private final int CIPHER_SUITE_TOKEN = counter++;
+    private final int SERVER_CIPHER_SUITE_TOKEN = counter++;
     
     private final int IP_ADDRESS_TOKEN = counter++;
     
@@ -54,6 +55,7 @@ public class TlsProxyEndpointHandler extends StateMachine
     private final int KIND_ISSUER = 4;
     private final int KIND_KEY_PAIR = 5;
     private final int KIND_CIPHER_SUITE = 6;
+    private final int KIND_SERVER_CIPHER_SUITE = 7;
     
     private void registerSelf()
     {
@@ -94,6 +96,7 @@ public class TlsProxyEndpointHandler extends StateMachine
                     proxy.setClientLdcKeyPair(args.getString(1));
                 break;
             case KIND_CIPHER_SUITE:	// cipher-suite cipher01 (cipher02,cipher 03..)
+            case KIND_SERVER_CIPHER_SUITE:	// server cipher-suite cipher01 ...
             {
                 // Cipher names come from slot 2 and are split on whitespace, so "a b  c" gives [a,
                 // b, c]. Null or empty text leaves the current list unchanged.
@@ -107,7 +110,10 @@ public class TlsProxyEndpointHandler extends StateMachine
                         String cipher = st.nextToken();
                         ciphers.add(cipher);
                     }
-                    proxy.setCipherSuites(ciphers);
+                    if (args.getInt(0) == KIND_SERVER_CIPHER_SUITE)
+                        proxy.setServerCipherSuites(ciphers);
+                    else
+                        proxy.setCipherSuites(ciphers);
                 }
             }
             break;
@@ -141,7 +147,9 @@ public class TlsProxyEndpointHandler extends StateMachine
         // server authenticate client
         // server trust-point trust-point-name
         addNot(SERVER_TRUSTPOINT_NAME_TOKEN, ROOT_TOKEN, -1, 0, "name of trustpoint");
-        addLiteralRange(SERVER_TRUST_POINT_TOKEN, SERVER_TRUSTPOINT_NAME_TOKEN, -1, 0, KIND_SERVER_TRUST_POINT, "trust-point", "server trustpoint keyword");
+        // server cipher-suite cipher01 (cipher02 cipher 03...)
+        addLiteralRange(SERVER_CIPHER_SUITE_TOKEN, IP_ADDRESS_TOKEN, -1, 0, KIND_SERVER_CIPHER_SUITE, "cipher-suite", "server ciphersuite");
+        addLiteralRange(SERVER_TRUST_POINT_TOKEN, SERVER_TRUSTPOINT_NAME_TOKEN, SERVER_CIPHER_SUITE_TOKEN, 0, KIND_SERVER_TRUST_POINT, "trust-point", "server trustpoint keyword");
         addLiteralRange(AUTHENTICATE_CLIENT_TOKEN, ROOT_TOKEN, SERVER_TRUST_POINT_TOKEN, 0, KIND_AUTHENTICATE_CLIENT, "authenticate-client", "server authenticate client");
         addLiteral(SERVER_TOKEN, AUTHENTICATE_CLIENT_TOKEN, CLIENT_TOKEN, "server", "server");
     }

@@ -45,6 +45,7 @@ public class AaaServerGroupCommands extends StateMachine {
 	private static final int cmdCase21 = 21;
 	private static final int cmdCase22 = 22;
 	private static final int cmdCase23 = 23;
+	private static final int cmdCase24 = 24;
 
 	/**
 	 * Node ids follow declaration order from 0. aaaServerRootNode is declared last, so it has the
@@ -114,6 +115,9 @@ public class AaaServerGroupCommands extends StateMachine {
 	private static final int    ciscoSecureDesktopNode              = enumCounter++;
 	private static final int    machineUniqueIdNode                 = enumCounter++;
 	private static final int    natAssignedToPublicIpNode           = enumCounter++;
+	private static final int    secondaryCertChoiceNode             = enumCounter++;
+	private static final int    firstCertificateNode                = enumCounter++;
+	private static final int    secondCertificateNode               = enumCounter++;
 	private static final int    serverGroupRootNode                 = enumCounter++;
 	private static final int    aaaServerRootNode                   = enumCounter++;
 
@@ -154,7 +158,7 @@ public class AaaServerGroupCommands extends StateMachine {
 				"accounting-server-group", "default-group-policy", "dhcp-server", "strip-group", "strip-realm",
 				"password-management", "override-account-disable", "annotation", "authentication-attr-from-server",
 				"authenticated-session-username", "scep-enrollment", "no-certificate-fallback",
-				"nat-assigned-to-public-ip"};
+				"nat-assigned-to-public-ip", "secondary-username-from-certificate-choice"};
 
 		for (int i=0; i<attributes.length; i++)
 			owner.putGeneralAttribute(attributes[i], this);
@@ -354,6 +358,13 @@ public class AaaServerGroupCommands extends StateMachine {
 			// Slot 0 holds the word typed after nat-assigned-to-public-ip.
 			tgroupInst.getNatAssigned().setValue(commandArgType.getString(indexZero));
 			break;
+		case cmdCase24:
+			// Slot 2 is 1 for first-certificate and 2 for second-certificate.
+			if (commandArgType.getInt(indexTwo) == 1)
+				tgroupInst.setSecondaryFirstCertificate(true);
+			else if (commandArgType.getInt(indexTwo) == 2)
+				tgroupInst.setSecondarySecondCertificate(true);
+			break;
 		// Returns a message string for a rejected or unknown command, and null on success.
 		default:
 			return("unsupported command");
@@ -372,8 +383,19 @@ public class AaaServerGroupCommands extends StateMachine {
 		initStates(aaaServerRootNode);
 		addWord(serverGroupRootNode, aaaServerRootNode, -1, 0, null);
 
+		// secondary-username-from-certificate-choice first-certificate|second-certificate
+		addKeyword(secondCertificateNode,
+				aaaServerRootNode, -1, argTwo, 2,
+				"second-certificate", "secondary username from the second certificate");
+		addKeyword(firstCertificateNode,
+				aaaServerRootNode, secondCertificateNode, argTwo, 1,
+				"first-certificate", "secondary username from the first certificate");
+		addKeyword(secondaryCertChoiceNode,
+				firstCertificateNode, aaaServerRootNode, argOne, cmdCase24,
+				"secondary-username-from-certificate-choice", null);
+
 		addKeyword(natAssignedToPublicIpNode,
-				serverGroupRootNode,aaaServerRootNode, argOne,cmdCase23,
+				serverGroupRootNode,secondaryCertChoiceNode, argOne,cmdCase23,
 				"nat-assigned-to-public-ip",null);
 
 		//SCEP ENROLL

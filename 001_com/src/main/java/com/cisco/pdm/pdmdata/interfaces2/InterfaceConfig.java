@@ -48,6 +48,19 @@ public class InterfaceConfig extends FirewallInterface {
    * Upper bound of the bridge group id range checked in validate.
    */
   static int maxBridgeGroupId = 250;
+  /**
+   * Kind taken from the interface this one wraps; null keeps the inherited kind.
+   */
+  private ObjectType kind = null;
+
+  public void setKind(ObjectType kind) {
+    this.kind = kind;
+  }
+
+  @Override
+  public ObjectType getKind() {
+    return kind != null ? kind : super.getKind();
+  }
 
   public InterfaceConfig(String hardwareId) {
    super(null, hardwareId, null);

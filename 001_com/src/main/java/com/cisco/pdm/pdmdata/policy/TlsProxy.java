@@ -3,6 +3,7 @@ package com.cisco.pdm.pdmdata.policy;
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
@@ -44,6 +45,9 @@ public class TlsProxy extends ConfigObject implements MessageCodes {
    * Order matters here, because equality and the joined cipher-suite line both follow list order.
    */
   private Vector cipherSuites = new Vector(5);
+
+  /** Cipher suites offered on the server side ("server cipher-suite"), in list order. */
+  private Vector serverCipherSuites = new Vector(5);
 
   /**
    * Shared by all callers of getDefaultCipherSuites, which fills it on first use and always
@@ -87,6 +91,8 @@ public class TlsProxy extends ConfigObject implements MessageCodes {
       return false;    
     if (!bothEqual(this.cipherSuites, other.getCipherSuites()))
       return false;
+    if (!bothEqual(this.serverCipherSuites, other.getServerCipherSuites()))
+      return false;
     if (this.authenticateClient != other.isAuthenticateClient()) {
       return false;
     }
@@ -102,6 +108,7 @@ public class TlsProxy extends ConfigObject implements MessageCodes {
     TlsProxy tlsProxy = (TlsProxy) super.clone();
     // clone ciphersuite list.
     tlsProxy.cipherSuites = (Vector) cipherSuites.clone();
+    tlsProxy.serverCipherSuites = (Vector) serverCipherSuites.clone();
 
     return tlsProxy;
   }
@@ -161,6 +168,13 @@ public class TlsProxy extends ConfigObject implements MessageCodes {
         + joinCipherSuites(this.cipherSuites));
     addFlagDelta(commands, other != null ? other.authenticateClient : true,
     	this.authenticateClient, "server authenticate-client");
+    // Server cipher suites are sent only when the device has feature 392.
+    if (Firewall.getInstance().isFeatureEnabled(392)) {
+      addStringDeltaSimple(commands, other == null ? ""
+          : this.joinCipherSuites(other.serverCipherSuites), this
+          .joinCipherSuites(this.serverCipherSuites), "server cipher-suite "
+          + joinCipherSuites(this.serverCipherSuites));
+    }
   }
 
   /**
@@ -222,6 +236,17 @@ public class TlsProxy extends ConfigObject implements MessageCodes {
   public void setClientTrustPoint(String clientTrustPoint) {
     this.clientTrustPoint = clientTrustPoint;
     this.setModified();
+  }
+
+  public Vector getServerCipherSuites() {
+    return serverCipherSuites;
+  }
+
+  public void setServerCipherSuites(Vector serverCipherSuites) {
+    if (!bothEqual(this.serverCipherSuites, serverCipherSuites)) {
+      this.serverCipherSuites = serverCipherSuites;
+      this.setModified();
+    }
   }
 
   /**

@@ -146,6 +146,10 @@ public final class TunnelGroupConfig extends ModelList<ConfigObject> {
             return false;
         if (noCertificateFallback != other.noCertificateFallback)
             return false;
+        if (secondaryFirstCertificate != other.secondaryFirstCertificate)
+            return false;
+        if (secondarySecondCertificate != other.secondarySecondCertificate)
+            return false;
         if (usernameFromCertUseScript != other.usernameFromCertUseScript)
             return false;
         if (usernameFromCertUseEntireName != other.usernameFromCertUseEntireName)
@@ -286,6 +290,13 @@ public final class TunnelGroupConfig extends ModelList<ConfigObject> {
         // From here on, every line is appended with defaultParser, whatever parser was set before
         // the call.
         setResponseParser(ResponseParser.defaultParser);
+        // Which certificate the secondary username comes from when several are presented.
+        if (secondaryFirstCertificate)
+            addFlagDelta(output, oldGroup.secondaryFirstCertificate, secondaryFirstCertificate,
+                         "secondary-username-from-certificate-choice first-certificate");
+        else if (secondarySecondCertificate)
+            addFlagDelta(output, oldGroup.secondarySecondCertificate, secondarySecondCertificate,
+                         "secondary-username-from-certificate-choice second-certificate");
         addFlagDelta(output, oldGroup.overrideAccountDisable, overrideAccountDisable,
                      "override-account-disable");
 
@@ -526,6 +537,30 @@ public final class TunnelGroupConfig extends ModelList<ConfigObject> {
     public void setNoCertificateFallback(boolean flag) {
         if (noCertificateFallback != flag) {
             noCertificateFallback = flag;
+            setModified();
+        }
+    }
+
+    public boolean isSecondaryFirstCertificate() {
+        return secondaryFirstCertificate;
+    }
+
+    /** Setting the first flag forces the second to the opposite value. */
+    public void setSecondaryFirstCertificate(boolean val) {
+        if (val != secondaryFirstCertificate) {
+            secondaryFirstCertificate = val;
+            secondarySecondCertificate = !val;
+            setModified();
+        }
+    }
+
+    public boolean isSecondarySecondCertificate() {
+        return secondarySecondCertificate;
+    }
+
+    public void setSecondarySecondCertificate(boolean val) {
+        if (val != secondarySecondCertificate) {
+            secondarySecondCertificate = val;
             setModified();
         }
     }
@@ -870,6 +905,8 @@ public final class TunnelGroupConfig extends ModelList<ConfigObject> {
      */
     private boolean markedModified;
     private boolean noCertificateFallback;
+    private boolean secondaryFirstCertificate;
+    private boolean secondarySecondCertificate;
     public static final int FEATURE_CHECK_ID = 1;
 
     // The name other callers use for the default group policy's name.

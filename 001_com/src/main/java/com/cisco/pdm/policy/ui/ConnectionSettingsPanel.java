@@ -648,12 +648,12 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
     {
 
         // The editor is created once and reused for every add and edit. Feature 327 selects
-        // TcpMapRuleStep and otherwise TcpMapEditor2.
+        // TcpMapWizardPage and otherwise trafficmatch.TcpMapEditor.
         if(tcpMapDialog == null) {
             if (MainFrameController.currentDevice().isFeatureSupported(327))
-                tcpMapDialog = new TcpMapRuleStep(context);
+                tcpMapDialog = new TcpMapWizardPage(context);
             else
-                tcpMapDialog = new TcpMapEditor2();
+                tcpMapDialog = new com.cisco.pdm.trafficmatch.TcpMapEditor();
         }
 
         String title = "TCP Maps";
@@ -672,13 +672,13 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
             title = "Add TCP Map";
         }
 
-        tcpMapDialog.setItem(doEdit ? 2 : 0, map, panel);
+        tcpMapDialog.initialize(doEdit ? 2 : 0, map, panel);
         // Nothing is committed unless showDialog returns 1. Any other result leaves the snapshot
         // and the combo as they were.
-        if(FrameDialog.showDialog(panel,title, true, tcpMapDialog.getComponent2(), "OK", "Cancel", "Help", tcpMapDialog, ID) == 1)
+        if(FrameDialog.showResultMessage(panel,title, true, tcpMapDialog.getComponent2(), "OK", "Cancel", "Help", tcpMapDialog, ID) == 1)
         {
-            tcpMapDialog.commit();
-            TcpMap newMap = (TcpMap)tcpMapDialog.getItem();
+            tcpMapDialog.reset();
+            TcpMap newMap = (TcpMap)tcpMapDialog.getEditedValue();
 
             if(doEdit)
             {

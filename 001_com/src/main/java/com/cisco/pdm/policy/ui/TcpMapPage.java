@@ -114,9 +114,9 @@ public class TcpMapPage extends BaseTablePane {
 	protected EditableItem createEntryController() {
 		// Extended options open the step-based editor; otherwise the plain map editor is used.
 		if (extendedOptionsEnabled)
-			return new TcpMapRuleStep(getContext());
+			return new TcpMapWizardPage(getContext());
 		else
-			return new TcpMapEditor2();
+			return new com.cisco.pdm.trafficmatch.TcpMapEditor();
 	}
 
 	public String getStorageKey() {

@@ -24,34 +24,36 @@ import javax.swing.JTextField;
  * data.
  */
 public class TcpOptionsPanel2 extends JPanel {
-    DbAdapter tcpMapCombo = new DbAdapter();
-    JTextField queueLimitField = new JTextField();
-    JCheckBox dropSynAckDataCheck = new JCheckBox("Drop SYNACK packets with data");
+    public DbAdapter tcpMapCombo = new DbAdapter();
+    public JTextField queueLimitField = new JTextField();
+    public JCheckBox dropSynAckDataCheck = new JCheckBox("Drop SYNACK packets with data");
     JCheckBox invalidAckCheck = new JCheckBox("Drop packets with invalid ACK");
     JCheckBox pastWindowCheck = new JCheckBox("Drop packets which have past-window sequence");
-    JTextField timeoutField = new JTextField();
-    JCheckBox clearUrgentCheck = new JCheckBox("Clear urgent flag");
-    JCheckBox clearSackCheck = new JCheckBox("Clear selective ack");
-    JCheckBox clearTimestampCheck = new JCheckBox("Clear TCP timestamp");
-    JCheckBox clearWindowScaleCheck = new JCheckBox("Clear window scale");
-    JCheckBox ttlEvasionCheck = new JCheckBox("Enable TTL evasion protection");
-    JCheckBox windowVariationCheck = new JCheckBox("Drop connection on window variation");
-    JCheckBox dropSynDataCheck = new JCheckBox("Drop SYN packets with data");
-    JCheckBox maxSegmentSizeCheck = new JCheckBox("Drop packets that exceed maximum segment size");
-    JCheckBox checksumCheck = new JCheckBox("Verify TCP checksum");
-    JCheckBox retransmitCheck = new JCheckBox("Check if retransmitted data is the same as original");
+    public JTextField timeoutField = new JTextField();
+    public JCheckBox clearUrgentCheck = new JCheckBox("Clear urgent flag");
+    public JCheckBox clearSackCheck = new JCheckBox("Clear selective ack");
+    public JCheckBox clearTimestampCheck = new JCheckBox("Clear TCP timestamp");
+    public JCheckBox clearWindowScaleCheck = new JCheckBox("Clear window scale");
+    public JCheckBox clearMd5Check = new JCheckBox("Clear MD5 option");
+    public JCheckBox clearMssCheck = new JCheckBox("Clear MSS option");
+    public JCheckBox ttlEvasionCheck = new JCheckBox("Enable TTL evasion protection");
+    public JCheckBox windowVariationCheck = new JCheckBox("Drop connection on window variation");
+    public JCheckBox dropSynDataCheck = new JCheckBox("Drop SYN packets with data");
+    public JCheckBox maxSegmentSizeCheck = new JCheckBox("Drop packets that exceed maximum segment size");
+    public JCheckBox checksumCheck = new JCheckBox("Verify TCP checksum");
+    public JCheckBox retransmitCheck = new JCheckBox("Check if retransmitted data is the same as original");
     TitledPanel optionsState = new TitledPanel();
-    JRadioButton clearAllowRadio = new JRadioButton("Clear and allow");
-    JRadioButton allowOnlyRadio = new JRadioButton("Allow only");
-    JRadioButton dropRadio = new JRadioButton("Drop");
+    public JRadioButton clearAllowRadio = new JRadioButton("Clear and allow");
+    public JRadioButton allowOnlyRadio = new JRadioButton("Allow only");
+    public JRadioButton dropRadio = new JRadioButton("Drop");
     ButtonGroup reservedBitsGroup = new ButtonGroup();
     WrappingLabel descriptionArea = new WrappingLabel();
-    JTextField rangeStartField = new JTextField();
-    JTextField rangeEndField = new JTextField();
-    JComboBox actionCombo = new JComboBox();
-    JButton addButton = new JButton("Add >>");
-    JButton deleteButton = new JButton("Delete");
-    EnhancedTable rangeTable = new EnhancedTable();
+    public JTextField rangeStartField = new JTextField();
+    public JTextField rangeEndField = new JTextField();
+    public JComboBox actionCombo = new JComboBox();
+    public JButton addButton = new JButton("Add >>");
+    public JButton deleteButton = new JButton("Delete");
+    public EnhancedTable rangeTable = new EnhancedTable();
     JScrollPane rangeScroll = new JScrollPane(rangeTable);
 
     public TcpOptionsPanel2() {
@@ -117,6 +119,8 @@ public class TcpOptionsPanel2 extends JPanel {
         ExtendedFormBuilder optionBuilder =
             new ExtendedFormBuilder("pref, rgap, pref, rgap, pref, filler", true);
         optionBuilder.appendLineTriple(clearSackCheck, clearTimestampCheck, clearWindowScaleCheck);
+        optionBuilder.appendLine(clearMd5Check);
+        optionBuilder.appendLine(clearMssCheck);
         // A span of 6 covers every column of the option layout, including the filler.
         optionBuilder.appendLineWithSpan(b.getPanel(), 6);
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.rest.deserializer;
 import com.cisco.pdm.pdmdata.classmatch.ClassMap;
 import com.cisco.pdm.pdmdata.classmatch.ClassMatchRuleCopy;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
-import com.cisco.pdm.pdmdata.classmatch.MatchCriteriaParser;
+import com.cisco.pdm.pdmdata.inspect.TypedMatchCreator;
 import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -90,8 +90,8 @@ public class ClassMapDeserializer extends JsonDeserializer<ClassMap> {
 			ClassMatchRuleCopy matchList = new ClassMatchRuleCopy(map);
 			if (ruleList != null) {
 				for (JsonNode m : ruleList) {
-					MatchCriteriaParser parser = new MatchCriteriaParser(proto);
-					InspectMatch match = parser.parseMatch(m);
+					TypedMatchCreator parser = new TypedMatchCreator(proto);
+					InspectMatch match = parser.createMatch(m);
 					if (match != null)
 						matchList.add(match);
 				}

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.classmatch.ClassMatchRule;
 import com.cisco.pdm.pdmdata.classmatch.InspectMapLookup;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
-import com.cisco.pdm.pdmdata.classmatch.MatchCriteriaParser;
+import com.cisco.pdm.pdmdata.inspect.TypedMatchCreator;
 import com.cisco.pdm.pdmdata.classmatch.TypedAction;
 import com.cisco.pdm.rest.docs.RestUtils;
 import com.cisco.pdm.rest.model.ObjectType;
@@ -189,8 +189,8 @@ public class InspectPolicyMapDeserializer extends JsonDeserializer<InspectPolicy
 		
 		JsonNode matchData = node.get("matchData");
 		if (matchData != null) {
-			MatchCriteriaParser parser = new MatchCriteriaParser(container.getInspectType());
-			InspectMatch match = parser.parseMatch(matchData);
+			TypedMatchCreator parser = new TypedMatchCreator(container.getInspectType());
+			InspectMatch match = parser.createMatch(matchData);
 			if (match != null)
 				rule = new ClassMatchRule(match);
 			if (rule == null) {
@@ -223,8 +223,8 @@ public class InspectPolicyMapDeserializer extends JsonDeserializer<InspectPolicy
 			else  {
 				JsonNode matchData = node.get("matchData");
 				if (matchData != null) {
-					MatchCriteriaParser parser = new MatchCriteriaParser(container.getInspectType());
-					InspectMatch match = parser.parseMatch(matchData);
+					TypedMatchCreator parser = new TypedMatchCreator(container.getInspectType());
+					InspectMatch match = parser.createMatch(matchData);
 					if (match != null)
 						rule = new ClassMatchRule(match);
 				}
@@ -242,8 +242,8 @@ public class InspectPolicyMapDeserializer extends JsonDeserializer<InspectPolicy
 		} else { //match data case
 			JsonNode matchData = node.get("matchData");
 			if (matchData != null) {
-				MatchCriteriaParser parser = new MatchCriteriaParser(container.getInspectType());
-				InspectMatch match = parser.parseMatch(matchData);
+				TypedMatchCreator parser = new TypedMatchCreator(container.getInspectType());
+				InspectMatch match = parser.createMatch(matchData);
 				if (match != null)
 					rule = new ClassMatchRule(match);
 			}

@@ -134,7 +134,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         managementIp = resolveManagementIp();
         // primaryInterface is captured once here; later selection changes on the firewall are not
         // seen.
-        primaryInterface = firewall.getSelectedInterface();
+        primaryInterface = firewall.getInterfaceCache();
     }
 
     @Override
@@ -300,7 +300,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
             KeyedCollection.CollectionEnumerator keys = source.getKeyEnumeration();
             while (keys.hasMoreElements()) {
                 String s = (String) keys.nextElement();
-                target.putById(s, source.getById(s));
+                target.putSize(s, source.getById(s));
             }
             target.resetModified();
             target.setOwner(owner);
@@ -355,7 +355,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public FirewallInterface getCurrentInterface() {
-        return firewall.findPrimary();
+        return firewall.findPrimaryPort();
     }
 
     public VpnClientConfig getInventory() {
@@ -400,9 +400,9 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     public boolean hasInterfaceNamed(String s) {
         for (int i = 0; i < getInterfaceCount(); i++) {
             FirewallInterface iface = getInterface(i);
-            if (!iface.getAlias().isPresent())
+            if (!iface.isPppoeEnabled())
                 continue;
-            String s1 = iface.getAlias().getText();
+            String s1 = iface.getPppoeClient().getGroupName();
             if (s1 != null && s1.equals(s))
                 return true;
         }
@@ -1245,7 +1245,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         Vector<ConfigSetting> vector6 = new Vector<ConfigSetting>();
         AccessList currentItems = firewall.getExtraSettings().getManagementAccessConfig().getHttpSettings();
         AccessList originalItems = otherFirewall.getExtraSettings().getManagementAccessConfig().getHttpSettings();
-        firewall.diffHttpServerConfig(vector);
+        firewall.collectHttpCommands(vector);
         currentItems.generateRemovalDeltas(originalItems, vector6);
         currentItems.generateUpdateDeltas(originalItems, vector6);
         currentItems = firewall.getExtraSettings().getManagementAccessConfig().getSshSettings();

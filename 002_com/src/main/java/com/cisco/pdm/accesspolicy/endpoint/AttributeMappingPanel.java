@@ -1,7 +1,7 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.dnd.EnhancedTable;
 import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormBuilder;
 
@@ -30,7 +30,7 @@ public class AttributeMappingPanel extends  JPanel{
     public FormBuilder rootLayout;
     public FormBuilder topLayout;
     public FormBuilder tablesLayout;
-    public ListTable previousAttributesTable = new ListTable();
+    public EnhancedTable previousAttributesTable = new EnhancedTable();
     EndpointAttributePanel newAttributesTable;
     public AttributeMappingPanel(EndpointAttributePanel newTable){
 	super();

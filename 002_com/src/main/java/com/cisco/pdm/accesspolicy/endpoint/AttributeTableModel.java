@@ -2,13 +2,13 @@ package com.cisco.pdm.accesspolicy.endpoint;
 
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
 
 /**
  * Rows are attributes whose category was rewritten as "policy~category". Every row must contain
  * "~", or the endpoint column fails.
  */
-class AttributeTableModel extends AbstractTableModel
+class AttributeTableModel extends BoundTableModel
 {
     public static final int COLUMN_POLICY = 0;
     public static final int COLUMN_ENDPOINT = 1;
@@ -16,9 +16,9 @@ class AttributeTableModel extends AbstractTableModel
     private KeyedCollection avAsFwAttributes;
 
     AttributeTableModel(KeyedCollection attribs) {
-        setColumnNames(new String[] { "Policy Name", "Endpoint ID", "Name/Operation/Value" });
+        setColumnNames("Policy Name", "Endpoint ID", "Name/Operation/Value");
 
-        setColumnClass(2, MULTI_LINE);
+        setColumnClass(2, textClass);
         this.avAsFwAttributes = attribs;
     }
 
@@ -26,7 +26,7 @@ class AttributeTableModel extends AbstractTableModel
     public Object getValueAt(int row, int col)
     {
         Object value = "";
-        EndpointAttribute attr = (EndpointAttribute)getRow(row);
+        EndpointAttribute attr = (EndpointAttribute)getRowAt(row);
         String attr_org = attr.getCategory();
         String[] attr_ = attr_org.split("~");
         switch (col) {
@@ -49,8 +49,8 @@ class AttributeTableModel extends AbstractTableModel
     }
 
     @Override
-    public void setRowValue(int row, Object val)
+    public void setRow(int row, Object val)
     {
-        super.setRowValue(row, val);
+        super.setRow(row, val);
     }
 }

@@ -7,7 +7,7 @@ import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.HostScanImagePanel;
+import com.cisco.pdm.ui.HostScanPanel;
 import com.cisco.pdm.ui.HostScanMigration;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.config.widgets.table.TableSearchBar;
@@ -92,7 +92,7 @@ public class DynamicAccessPanel extends JScrollPane implements ButtonTablePanel
             // This branch can replace the link, so hostScanMessage must be rebuilt after it or it
             // keeps the old target.
             if(!MainFrameController.currentDevice().hasFeature(322) &&
-               HostScanImagePanel.isAsaVersionSupported
+               HostScanPanel.isAsa84OrLater
                (MainFrameController.currentDevice())) {
                 hostScanLink = "<a href='Context!Configuration!Remote Access VPN!!HostScan Image'>HostScan Image</a>";
             }
@@ -128,9 +128,7 @@ public class DynamicAccessPanel extends JScrollPane implements ButtonTablePanel
         // CSD or HostScan enabled, with no HostScan version or a 4.3 version: adds the
         // Incompatible button. Otherwise, any version that is not 4.6 adds Migrate Policies
         // instead. In all other cases only Add, Edit and Delete appear.
-        if( ( MainFrameController.currentDevice().getConfiguration().getSecureDesktopConfig().isCsdEnabled()
-                || MainFrameController.currentDevice().getConfiguration().getSecureDesktopConfig().isHostScanEnabled()
-            )
+        if( MainFrameController.currentDevice().getWebvpnConfig().getHostScanEnabled()
             && (hostScanVersion.isEmpty() || HostScanMigration.
                 isHostScan43(hostScanVersion))
           ){

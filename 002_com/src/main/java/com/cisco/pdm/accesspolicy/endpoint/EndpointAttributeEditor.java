@@ -1,7 +1,6 @@
 package com.cisco.pdm.accesspolicy.endpoint;
-import com.cisco.pdm.aaa.ui.EndpointAttributePage;
 
-import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.aaa.ui.DynamicAccessPolicyEditor;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
@@ -11,17 +10,17 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.HostScanMigration;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
-import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
-import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
+import com.cisco.pdm.config.widgets.table.EditableItem;
+import com.cisco.pdm.config.widgets.table.TableEditPane;
 import com.cisco.pdm.aaa.ui.EndpointTableModel;
 
 /**
  * Table panel for endpoint attributes. The constructor that is used fixes the table that is bound,
  * and the source flags that are set, and these flags pick the config page.
  */
-class EndpointAttributeEditor extends AbstractProfileTablePanel {
-    private ListTable endpointDefinition;
+class EndpointAttributeEditor extends TableEditPane {
+    private EnhancedTable endpointDefinition;
     private KeyedCollection endpointRecord;
 
     /**
@@ -37,14 +36,14 @@ class EndpointAttributeEditor extends AbstractProfileTablePanel {
     }
 
     EndpointAttributeEditor(AttributeMappingPanel source, ManagerApplet ctx) {
-        super(new ActionButtonSet(source.table), ctx);
-        endpointDefinition = source.table;
+        super(new ActionButtonSet(source.previousAttributesTable), ctx);
+        endpointDefinition = source.previousAttributesTable;
         fromListSource = true;
     }
 
     EndpointAttributeEditor(MigrationPanel source, ManagerApplet ctx) {
-        super(new ActionButtonSet(source.listTable), ctx);
-        endpointDefinition = source.listTable;
+        super(new ActionButtonSet(source.previousTable), ctx);
+        endpointDefinition = source.previousTable;
         fromListSource = true;
     }
 
@@ -52,8 +51,8 @@ class EndpointAttributeEditor extends AbstractProfileTablePanel {
      * This overload binds the copy table instead of the list table and marks the copy source.
      */
     EndpointAttributeEditor(MigrationPanel source, ManagerApplet ctx, boolean foo) {
-        super(new ActionButtonSet(source.copyTable), ctx);
-        endpointDefinition = source.copyTable;
+        super(new ActionButtonSet(source.newTable), ctx);
+        endpointDefinition = source.newTable;
         fromCopySource = true;
     }
 
@@ -66,16 +65,16 @@ class EndpointAttributeEditor extends AbstractProfileTablePanel {
     }
 
     @Override
-    protected AbstractTableModel createModel() {
+    protected BoundTableModel createBoundModel() {
         return new EndpointTableModel(endpointRecord);
     }
 
     @Override
-    protected ConfigPage createConfigPage() {
+    protected EditableItem createEntryController() {
         // Only the constructor that takes the add, edit and delete buttons leaves both flags false
         // and gets the editable attribute page.
         if (!fromListSource && !fromCopySource) {
-            return new EndpointAttributePage(endpointRecord,
+            return new com.cisco.pdm.aaa.ui.EndpointAttributeEditor(endpointRecord,
                     endpointDefinition, getContext());
         }
 
@@ -105,14 +104,14 @@ class EndpointAttributeEditor extends AbstractProfileTablePanel {
      * super.validateEdit.
      */
     @Override
-    public void validateEdit(Object obj, int col) {
+    public void executeEntryAction(Object obj, int col) {
         if (obj != null && col == 2) {
             EndpointAttribute ea = (EndpointAttribute) obj;
             String hsVersionString = HostScanMigration.getHostScanVersion();
             // An empty version string skips this check. Any other value must parse as a float:
             // "4.3" equals 4.3f and blocks the edit, while "4.2" passes through.
             if (!hsVersionString.isEmpty() && Float.parseFloat(hsVersionString) == 4.3f && isAmOrPfwAttribute(ea)) {
-                MessageDialogs.showMessage(this, "Editing the AM/PFW attribute is not permitted when HostScan 4.3.x installed", 2);
+                MessageDialogs.showMessage(endpointDefinition, "Editing the AM/PFW attribute is not permitted when HostScan 4.3.x installed", 2);
                 return;
             }
             if (!DynamicAccessPolicyEditor.testMode) {
@@ -137,7 +136,7 @@ class EndpointAttributeEditor extends AbstractProfileTablePanel {
                 }
             }
         }
-        super.validateEdit(obj, col);
+        super.executeEntryAction(obj, col);
 
     }
 
@@ -146,7 +145,7 @@ class EndpointAttributeEditor extends AbstractProfileTablePanel {
         int response = DialogHelper.showOptionDialog(null, "Delete Confirmation", "Are you sure do you want to delete the selected endpoint entry?",
                 1, "Yes", "No", null, null, null);
         if (response == 1) {
-            super.confirmDelete();
+            super.deleteEntry();
         }
     }
 }

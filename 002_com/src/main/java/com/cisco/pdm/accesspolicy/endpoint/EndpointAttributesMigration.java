@@ -1,10 +1,9 @@
 package com.cisco.pdm.accesspolicy.endpoint;
-import com.cisco.pdm.aaa.ui.EndpointAttributePage;
 
-import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.aaa.ui.DapSelectionManager;
 import com.cisco.pdm.auth.ExecReader;
-import com.cisco.pdm.connection.RemoteFile;
+import com.cisco.pdm.auth.ConfigReader;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.accesspolicy.DapConfig;
 import com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy;
@@ -48,7 +47,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	 * deleted.
 	 */
 	private KeyedCollection<KeyedCollection<EndpointAttribute>> mappedPolicies = new KeyedCollection<KeyedCollection<EndpointAttribute>>();
-	private EndpointAttributePage  attributeSource;
+	private com.cisco.pdm.aaa.ui.EndpointAttributeEditor  attributeSource;
 	/**
 	 * Per policy name, the am/pfw attributes already present on the live policies plus those
 	 * migrated in this session.
@@ -95,7 +94,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 		try {
 			
 			dapParser = DapSelectionManager.getInstance(device);
-			attributeSource = new EndpointAttributePage(new KeyedCollection<EndpointAttribute>(), new ListTable(), device);			
+			attributeSource = new com.cisco.pdm.aaa.ui.EndpointAttributeEditor(new KeyedCollection<EndpointAttribute>(), new EnhancedTable(), device);			
 			// Must run first: it fills mappedPolicies and luaScripts, which the check below and
 			// indexMigratedPolicies depend on.
 			loadBackupDap();
@@ -237,8 +236,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 		input[0] = new String("dir " + BackupPath);
 		String path = "NO ERROR";
 		try {
-			cesr = MainFrameController.getInstance2().getCurrentDevice().getCommandChannel()
-					.executeCommands(input);
+			cesr = MainFrameController.getInstance2().getCurrentDevice().getDatabase().sendCommand(input);
 			String line = null;
 			while ((line = cesr.readLine()) != null) {
 				if (line.toUpperCase().indexOf("ERROR") >= 0) {
@@ -265,14 +263,13 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	 */
 	private StringBuffer readBackupFile(String BackupPath) {
 		String Line = "";
-		RemoteFile cesr = null;
+		ConfigReader cesr = null;
 		StringBuffer fileString = new StringBuffer();
 		// Only the first colon is removed, e.g. "disk0:/dap.xml" becomes "disk0/dap.xml".
 		BackupPath = BackupPath.replaceFirst(":", "");
 		try {
 			
-			cesr = MainFrameController.getInstance2().getCurrentDevice().getCommandChannel()
-					.openFile(BackupPath);
+			cesr = MainFrameController.getInstance2().getCurrentDevice().getDatabase().openConfigByName(BackupPath);
 			while ((Line = cesr.readLine()) != null) {
 				fileString.append(Line + "\n");	
 				com.cisco.pdm.filesystem.Log.write(Line + "\n", 3);
@@ -304,7 +301,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 		Collection<DynamicAccessPolicy> aPolicies = null;
 		try {
 			
-	        aPolicies = parseDapRecords(dapParser.parseXml(data).getRootElement());
+	        aPolicies = parseDapRecords(dapParser.buildXmlDocument(data).getRootElement());
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -372,15 +369,15 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
                         }
                         KeyedCollection<EndpointAttribute> services = new KeyedCollection<EndpointAttribute>();
                         if (dapO != null) {
-                            dapO.setMatchModeIfValid(dapMatch);
-                            dapO.setAaaValueRuleQuiet(dapAaa);
-                            dapO.setLogicalOperatorQuiet(dapViewsRel);
+                            dapO.setAaaMatchMode(dapMatch);
+                            dapO.setAaaValue(dapAaa);
+                            dapO.setAaaOperator(dapViewsRel);
                             for (int j = 0; j < newObj.size(); j++) {
                                 services.add2(newObj.elementAt(j));
                             }
                             
                             services.setOwner(dapO);
-                            dapO.setServices(services);
+                            dapO.setFileShares(services);
                         }
                         returnData.add(dapO);
                     }
@@ -397,7 +394,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	@Override
 	public boolean validate() {
 		// Only warns; this always returns true, so it never blocks the page.
-		if(((String)migrationView.dapNameField.getSelectedValue()).equals("Select Name")) {
+		if(((String)migrationView.dapNameField.getValue()).equals("Select Name")) {
 			MessageDialogs.showMessage(this, 
 					"No existing AV/AS/FW DAP policies attributes available to migrate."
 					, 2);
@@ -503,7 +500,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 						, 2);
 				return;
 			}
-			EndpointAttribute attr = (EndpointAttribute)migrationView.previousTable.getListModel().getRowObject(row);
+			EndpointAttribute attr = (EndpointAttribute)migrationView.previousTable.getSortableModel().getRowObject(row);
 			String dapName=(String)migrationView.dapNameField.getComboBox().getSelectedItem();
 			AddEndpointAttribute endpoint = new AddEndpointAttribute(this.device, dapName,attr, migratedPolicies);
 			int result=DialogHelper.showDialog(endpoint.getTitle(), 
@@ -545,7 +542,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 			
 			if(result == 1) {
 				String dapName=(String)migrationView.dapNameField.getComboBox().getSelectedItem();
-				EndpointAttribute attr = (EndpointAttribute)migrationView.previousTable.getListModel().getRowObject(row);
+				EndpointAttribute attr = (EndpointAttribute)migrationView.previousTable.getSortableModel().getRowObject(row);
 				// totalCount is lowered before removeRow because removeRow redraws the label from
 				// totalCount, while migratedCount stays the same; a deleted attribute no longer
 				// counts toward the total.
@@ -635,17 +632,17 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 		if(temp == null)
 			temp = new KeyedCollection<EndpointAttribute>();
 		policyTable.setEndpointRecord(temp);
-		policyTable.loadRecords(temp);
+		policyTable.setModel(temp);
 		setPolicyButtonsEnabled(false);
 		if(temp.count() > 0)
 			setPolicyButtonsEnabled(true);
 		// Example: 3 migrated and 9 left gives a total of 12, a width of 2, and " Total Mapped
 		// Policies:  3 out of 12 ".
-		ModelContainer<EndpointAttribute> migrated = migratedPolicies.get(dapName);
+		KeyedCollection<EndpointAttribute> migrated = migratedPolicies.get(dapName);
 		if(migrated == null)
 			migrated = new KeyedCollection<EndpointAttribute>();
 		migrationTable.setEndpointRecord(migrated);
-		migrationTable.loadRecords(migrated);
+		migrationTable.setModel(migrated);
 		migratedCount = migrated.count();
 		mappedCount = temp.count();
 		totalCount = migratedCount + mappedCount;
@@ -691,7 +688,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 		dapParser.saveBackup(dapRecordsBackup);
 		// The attribute is also dropped from the cancel snapshot, so a cancel does not bring back
 		// a row already removed from the saved backup.
-		ModelContainer<EndpointAttribute> temp = mappedPoliciesBackup.get(dapName);
+		KeyedCollection<EndpointAttribute> temp = mappedPoliciesBackup.get(dapName);
 		if(temp != null && temp.count() > 0) {
 			temp.removeKey(attribute.getObjectKey());
 		}
@@ -729,7 +726,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 		temp.add2(attribute);
 		migratedPolicies.put(dapName, temp);
 		migrationTable.setEndpointRecord(temp);
-		migrationTable.loadRecords(temp);
+		migrationTable.setModel(temp);
 		migratedCount = temp.count();
 		temp = null;
 		if(addedPolicies.get(dapName) != null) {
@@ -746,7 +743,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	 * Removes the row from the table and from mappedPolicies, then selects a neighbour.
 	 */
 	private void removeRow(String dapName,EndpointAttribute attribute,int row, boolean addToRemoved) {
-		migrationView.previousTable.getListModel().removeRowAt(row);
+		migrationView.previousTable.getSortableModel().removeRowAt(row);
 		if(addToRemoved) {
 			KeyedCollection<EndpointAttribute> temp = null;
 			if(removedPolicies.get(dapName) != null) {
@@ -762,7 +759,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 		setPolicyButtonsEnabled(false);
 		if(temp.count() > 0)
 			setPolicyButtonsEnabled(true);
-		if(migrationView.previousTable.getListModel().getRowCount() > 0) {
+		if(migrationView.previousTable.getSortableModel().getRowCount() > 0) {
 			// When the last row was removed, the one above is selected; e.g. removing row 4 of 5
 			// leaves 4 rows and selects row 3.
 			if(row+1 > migrationView.previousTable.getRowCount())

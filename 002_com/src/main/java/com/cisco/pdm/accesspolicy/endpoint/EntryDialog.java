@@ -1,21 +1,21 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
-import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
-import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
-import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
+import com.cisco.pdm.config.widgets.table.EditableItem;
+import com.cisco.pdm.config.widgets.table.TableEditPane;
 
 /**
  * Profile table panel whose rows use AttributeTableModel and whose entry page is a MigrationFlags.
  */
 public class EntryDialog
-  extends AbstractProfileTablePanel
+  extends TableEditPane
 {
   private KeyedCollection server;
-  private ListTable listTable;
+  private EnhancedTable listTable;
   
   public EntryDialog(ActionButtonSet listTable, ManagerApplet context)
   {
@@ -38,13 +38,13 @@ public class EntryDialog
   }
   
   @Override
-  protected AbstractTableModel createTableModel()
+  protected BoundTableModel createBoundModel()
   {
     return new AttributeTableModel(this.server);
   }
   
   @Override
-  protected ConfigPage createTableEntryCtrl()
+  protected EditableItem createEntryController()
   {
     return new MigrationFlags(false, false, true);
   }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.dnd.EnhancedTable;
 import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.MainFrameController;
@@ -24,7 +24,7 @@ public class IncompatiblePoliciesPanel extends JPanel {
     /**
      * List of policies to be removed
      **/
-    ListTable policyTable;
+    EnhancedTable policyTable;
     /**
      * Scroll pane for incompatible items
      **/
@@ -35,7 +35,7 @@ public class IncompatiblePoliciesPanel extends JPanel {
     /// LUA Scripts ///
 
     WrappedLabel scriptMessage;
-    ListTable scriptTable;
+    EnhancedTable scriptTable;
     JScrollPane scriptScrollPane;
 
     /**
@@ -47,13 +47,13 @@ public class IncompatiblePoliciesPanel extends JPanel {
         policyMessage = new WrappedLabel("Here is a list of all your incompatible" +
                 " existing AV/AS/FW DAP policies. " +
                 "Select 'Delete All' to proceed.");
-        policyTable = new ListTable();
+        policyTable = new EnhancedTable();
         policyScrollPane = new JScrollPane(policyTable);
 
         scriptMessage = new WrappedLabel("Here is a list of all your incompatible" +
                 " existing LUA scripts. " +
                 "Select 'Delete All' to proceed.");
-        scriptTable = new ListTable();
+        scriptTable = new EnhancedTable();
         scriptScrollPane = new JScrollPane(scriptTable);
 
         // A failure in buildLayout is printed and swallowed. The panel is still constructed,
@@ -73,7 +73,7 @@ public class IncompatiblePoliciesPanel extends JPanel {
 
         // Each section is added only when the migration status reports incompatible items of that
         // kind. If there are neither, nothing is appended to the form.
-        if (MainFrameController.currentDevice().getConfiguration().getMigrationStatus().hasIncompatiblePolicies()) {
+        if (MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().hasAvAsFwAttributes()) {
 
             policyScrollPane.setPreferredSize(new Dimension(550, 250));
             // Build UI
@@ -87,7 +87,7 @@ public class IncompatiblePoliciesPanel extends JPanel {
             layout.addSeparator("");
         }
 
-        if (MainFrameController.currentDevice().getConfiguration().getMigrationStatus().hasIncompatibleScripts()) {
+        if (MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings().hasAvAsFwEndpoint()) {
             // Build UI
             scriptScrollPane.setPreferredSize(new Dimension(550, 250));
             layout.addSeparator("");

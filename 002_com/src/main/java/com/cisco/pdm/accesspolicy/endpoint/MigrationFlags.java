@@ -2,12 +2,13 @@ package com.cisco.pdm.accesspolicy.endpoint;
 
 import java.awt.Component;
 
+import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 /**
  * Holds the endpoint attribute, LUA script and migrate options.
  */
-public class MigrationFlags implements ConfigPage {
+public class MigrationFlags implements ConfigPage, EditableItem {
 	/**
 	 * The three options are fixed at construction; there are no setters.
 	 */
@@ -76,6 +77,31 @@ public class MigrationFlags implements ConfigPage {
 
 	@Override
 	public boolean isCancelled() {
+		return false;
+	}
+
+	@Override
+	public Component getComponent2() {
+		return getPanel();
+	}
+
+	@Override
+	public void initialize(int mode, Object obj, Object context) {
+		setup(mode, obj, context);
+	}
+
+	@Override
+	public void reset() {
+		finish();
+	}
+
+	@Override
+	public Object getEditedValue() {
+		return getResult();
+	}
+
+	@Override
+	public boolean isModified3() {
 		return false;
 	}
 }

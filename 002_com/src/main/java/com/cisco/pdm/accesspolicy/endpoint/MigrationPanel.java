@@ -3,7 +3,7 @@ package com.cisco.pdm.accesspolicy.endpoint;
 import com.cisco.pdm.aaa.ui.EndpointAttributePanel;
 import com.cisco.ui.widgets.ComboLabelPanel;
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.dnd.EnhancedTable;
 import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormBuilder;
 
@@ -24,10 +24,10 @@ public class MigrationPanel extends JPanel {
 
 	WrappedLabel infoText = new WrappedLabel();
 
-	ListTable previousTable = new ListTable();
+	EnhancedTable previousTable = new EnhancedTable();
 	JScrollPane previousScroll = new JScrollPane(previousTable);
 
-	ListTable newTable = new ListTable();
+	EnhancedTable newTable = new EnhancedTable();
 	JScrollPane newScroll = new JScrollPane(newTable);
 
 	JButton migrateButton = new JButton("Migrate");

@@ -1,22 +1,21 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
-import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
-import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
-import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.nat.PolicyTableModel;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
+import com.cisco.pdm.config.widgets.table.EditableItem;
+import com.cisco.pdm.config.widgets.table.TableEditPane;
 
 /**
  * Provides a table based DAP Policy Editor
  *
  */
-public class PolicyEditorPanel extends AbstractProfileTablePanel {
+public class PolicyEditorPanel extends TableEditPane {
 
     private KeyedCollection policyData = null;
-    private ListTable table;
+    private EnhancedTable table;
 
     public PolicyEditorPanel(ActionButtonSet req, ManagerApplet cntx) {
         super(req, cntx);
@@ -42,13 +41,13 @@ public class PolicyEditorPanel extends AbstractProfileTablePanel {
     }
 
     @Override
-    protected AbstractTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
 
         return new PolicyTableModel(policyData);
     }
 
     @Override
-    protected ConfigPage createConfigPage() {
+    protected EditableItem createEntryController() {
         return new MigrationFlags(false,false,true);
     } // end of createConfigPage()
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.nat;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.service.ui.field.AddressRefParser;
+import com.cisco.pdm.address.editor.NetworkObjectTextField;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -12,6 +12,8 @@ import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.DomainUser;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.acl.MatchField;
+import com.cisco.pdm.pdmdata.acl.TrafficRule;
+import com.cisco.pdm.pdmdata.acl.UserGroup;
 import com.cisco.pdm.pdmdata.acl.UserGroup2;
 
 /**
@@ -27,12 +29,12 @@ public final class WildcardMatchRule extends MatchField {
    }
 
    @Override
-   public void initialize(Firewall firewall) {
+   public void prepare(Firewall firewall) {
       // Parse errors are ignored, so tokens that aren't valid entries still work as patterns. An
       // empty label yields no patterns.
-      this.entries = AddressRefParser.parse(this.label, firewall, EnumSet.of(AddressRefParser.ParseOption.IGNORE_ERRORS));
+      this.entries = NetworkObjectTextField.parseEntries(getName(), firewall, EnumSet.of(NetworkObjectTextField.ParseOption.IGNORE_ERRORS));
       this.patterns.clear();
-      StringTokenizer tokenizer = new StringTokenizer(this.label, " \t\n,;");
+      StringTokenizer tokenizer = new StringTokenizer(getName(), " \t\n,;");
 
       // Each token becomes a case-insensitive pattern; '*' is a wildcard, and a trailing one is implied if none is given.
       while(tokenizer.hasMoreTokens()) {
@@ -61,13 +63,13 @@ public final class WildcardMatchRule extends MatchField {
    }
 
    @Override
-   public boolean appliesTo(LeafItem item) {
+   public boolean matchesRule(TrafficRule item) {
       // matches() casts to ExtendedAce, so it relies on this check having passed.
-      return item instanceof ExtendedAccessRule && this.subtype == 256;
+      return item instanceof ExtendedAccessRule && getSubtype() == 256;
    }
 
    @Override
-   public boolean matches(LeafItem item) {
+   public boolean matchesRuleAny(TrafficRule item) {
       ExtendedAccessRule ace = (ExtendedAccessRule)item;
       return this.matchesEntryRecursive(ace.getUser());
    }
@@ -86,17 +88,17 @@ public final class WildcardMatchRule extends MatchField {
          return false;
       } else if (ref instanceof UserGroup2) {
          UserGroup2 group = (UserGroup2)ref;
-         return this.matchesPattern(group.getFullName()) || this.matchesPattern(group.getName());
+         return this.matchesPattern(group.getDisplayName()) || this.matchesPattern(group.getName());
       } else if (ref instanceof DomainUser) {
          DomainUser user = (DomainUser)ref;
-         return this.matchesPattern(user.getFullName()) || this.matchesPattern(user.getLabel());
-      } else if (!(ref instanceof DMFieldGroup)) {
+         return this.matchesPattern(user.getQualifiedName()) || this.matchesPattern(user.getUserName());
+      } else if (!(ref instanceof UserGroup)) {
          return false;
       } else {
-         if (!ref.isSecurityTag() && this.matchesPattern(((DMFieldGroup)ref).getFullName())) {
+         if (!ref.isSecurityTag() && this.matchesPattern(((UserGroup)ref).getName2())) {
             return true;
          } else {
-            if (this.order == 2 || ref.isSecurityTag()) {
+            if (getLevel() == 2 || ref.isSecurityTag()) {
                AbstractNetworkObject[] members = ref.getMembers();
                for (AbstractNetworkObject member : members) {
                   if (this.matchesEntryRecursive(member)) {
@@ -136,14 +138,14 @@ public final class WildcardMatchRule extends MatchField {
          }
       } else {
          for (AbstractNetworkObject entry : this.entries) {
-            if (this.order == 1) {
+            if (getLevel() == 1) {
                if (ref.equals(entry)) {
                   return true;
                }
                continue;
             }
 
-            if (this.order == 2 && ref.matchesEntry(entry)) {
+            if (getLevel() == 2 && ref.overlaps(entry)) {
                return true;
             }
          }

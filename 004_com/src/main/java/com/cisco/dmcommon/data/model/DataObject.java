@@ -1,9 +1,11 @@
 package com.cisco.dmcommon.data.model;
 
+import com.cisco.pdm.pdmdata.collection.ModelElement;
+
 /**
  * Base class of the Data Model objects, keeping a modified flag and a link to the parent object.
  */
-public abstract class DataObject implements Cloneable
+public abstract class DataObject implements Cloneable, ModelElement
 {
     /**
      * Cleared only by resetModified(); propagateModified() and setModified() only ever set it to

@@ -1,6 +1,6 @@
 package com.cisco.pdm.config.vpn;
 
-import com.cisco.pdm.cli2.CommandGroup;
+import com.cisco.pdm.cli2.IpCommand;
 import com.cisco.pdm.cli2.CommandTree;
 import com.cisco.pdm.cli2.TokenReader;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -12,7 +12,7 @@ import com.cisco.pdm.pdmdata.vpn.IpLocalPool;
  * Handler for "local pool". It adds one IpLocalPool to the user config.
  */
 public class LocalPoolCommand extends CommandTree {
-    private CommandGroup parent;
+    private IpCommand parent;
 
     static int constantCounter = 0;
     public static final int LOCAL              = constantCounter++;
@@ -26,7 +26,7 @@ public class LocalPoolCommand extends CommandTree {
      */
     public static final int ROOT               = constantCounter;
 
-    public LocalPoolCommand(CommandGroup parent) {
+    public LocalPoolCommand(IpCommand parent) {
 	this.parent = parent;
 	defineCommands();
 	register();

@@ -63,7 +63,7 @@ class BackupServerOption
     {
         super.itemStateChanged(e);
 
-        backupLabel.setEnabled(!inheritCheckBox.isSelected());
+        backupLabel.setEnabled(!checkBox.isSelected());
 
         boolean usingBackupServers =
                         comboBox.isEnabled()

@@ -50,13 +50,13 @@ class BannerOption
     public void save(GroupPolicyAttributeList gpa)
     {
         Setting.StringSetting a = gpa.getClientAttributes().getBanner();
-        saveState(a);
+        load2(a);
     } //save()
 
     public void load(GroupPolicyAttributeList gpa)
     {
         bannerConfig = gpa.getClientAttributes().getBanner();
-        loadState(bannerConfig);
+        load(bannerConfig);
     } //load()
 
     public String validate(GroupPolicyAttributeList gpa)

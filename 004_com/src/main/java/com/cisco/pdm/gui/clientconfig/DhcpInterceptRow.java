@@ -10,7 +10,7 @@ import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
-import com.cisco.pdm.pdmdata.grouppolicy.TunnelAttributes.InterceptDhcpAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.ClientConfigAttributes.InterceptDhcp;
 
 /**
  * Binds the intercept DHCP Yes/No pair together with its optional subnet mask combo.
@@ -58,19 +58,19 @@ class DhcpInterceptRow extends RadioPairBinding implements ValueBinding
 
     public void load(GroupPolicyAttributeList group)
     {
-	InterceptDhcpAttribute intercept = group.getClientAttributes().getInterceptDhcp();
+	InterceptDhcp intercept = group.getClientAttributes().getInterceptDhcp();
 	loadBoolean(intercept);
 	// The mask is loaded only for an explicit value. When inherited, the editor keeps whatever
 	// text it had.
 	if (!intercept.isInherited()) {
-	    savedSubnetMask = intercept.getAddress();
+	    savedSubnetMask = intercept.getDhcpServer();
 	    subnetMaskCombo.getEditor().setItem(savedSubnetMask);
 	}
     }
 
     public void save(GroupPolicyAttributeList group)
     {
-	InterceptDhcpAttribute intercept = group.getClientAttributes().getInterceptDhcp();
+	InterceptDhcp intercept = group.getClientAttributes().getInterceptDhcp();
 	saveBoolean(intercept);
 	// The mask is written only while the combo is enabled. Otherwise saveBoolean alone records the
 	// state.

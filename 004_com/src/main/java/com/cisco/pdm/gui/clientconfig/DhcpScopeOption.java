@@ -21,13 +21,13 @@ class DhcpScopeOption
     public void load(GroupPolicyAttributeList gpa)
     {
         loadValue(gpa.getDnsAttributes()
-                        .getDhcpScope());
+                        .getDhcpNetworkScope());
     }
 
     public void save(GroupPolicyAttributeList gpa)
     {
         saveValue(gpa.getDnsAttributes()
-                        .getDhcpScope());
+                        .getDhcpNetworkScope());
     }
 
     public String validate(GroupPolicyAttributeList gpa)

@@ -92,7 +92,7 @@ class TunnelingProtocolAttribute extends CheckBoxBinding
      */
     public void loadFromPolicy(GroupPolicyAttributes a) {
         SetSetting tunnelProtocolAttribute = a.getTunnelProtocols();
-        super.loadInheritFlag(tunnelProtocolAttribute);
+        super.load(tunnelProtocolAttribute);
         SetSetting tp = tunnelProtocolAttribute;
         if (!tp.isInherited()) {
             selectProtocols(tp.getCopy());
@@ -114,7 +114,7 @@ class TunnelingProtocolAttribute extends CheckBoxBinding
 
     public void saveToPolicy(GroupPolicyAttributes a) {
         SetSetting tunnelProtocolAttribute = a.getTunnelProtocols();
-        super.saveInheritFlag(tunnelProtocolAttribute);
+        super.load2(tunnelProtocolAttribute);
         SetSetting tp = tunnelProtocolAttribute;
         // ipsecCheckBox's enabled state stands for all three boxes. While they are disabled
         // (inherited), the stored set is not changed.

@@ -4,7 +4,7 @@ import com.cisco.pdm.gui.binding.GatedTextFieldBinding;
 import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
-import com.cisco.pdm.pdmdata.grouppolicy.webvpn.IntegerAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 
 /**
  * Binds the user idle timeout row: the Inherit box, the unlimited gate, the minutes field and its
@@ -18,7 +18,7 @@ class IdleTimeoutRow extends GatedTextFieldBinding implements ValueBinding
 	    hcpanel.unlimitedCheckbox, hcpanel.idleTimeoutField,
 	    hcpanel.minutesLabel);
 
-	IntegerAttribute base = DefaultGroupPolicy.DEFAULT_POLICY.getRequiredAttributes().getConnectionAttributes().getUserAuthenticationIdleTimeout();
+	Setting.IntSetting base = DefaultGroupPolicy.DEFAULT_POLICY.getRequiredAttributes().getConnectionAttributes().getUserAuthenticationIdleTimeout();
 	// If the default policy leaves the timeout unset, the gate starts checked. Otherwise the
 	// default value becomes the remembered text, e.g. 30 gives "30".
 	gateWasChecked = base.isNone();

@@ -27,7 +27,7 @@ class InternalGroupPolicyEditor
         GroupPolicy policy = (GroupPolicy)entry; //get the entry that has been edited
         this.container = form;
         this.tabPane = form.tabs;
-        if (policy == null || policy.getParent2()==null) {
+        if (policy == null || policy.getOwner()==null) {
             this.ready = false;
         } else {
             this.currentPolicy = policy;
@@ -44,7 +44,7 @@ class InternalGroupPolicyEditor
         } else {
             attributes = policy.clone();
 
-            ((GroupPolicy)attributes).setParent2(null);
+            ((GroupPolicy)attributes).setOwner(null);
         }
 
 
@@ -104,7 +104,7 @@ class InternalGroupPolicyEditor
     {
 
         GroupPolicy policy = this.currentPolicy;
-        if (policy == null || policy.getParent2() == null) {
+        if (policy == null || policy.getOwner() == null) {
             return "Add Internal Group Policy";
         } else {
             return "Edit Internal Group Policy: "

@@ -19,13 +19,13 @@ class ServerAddressOption extends ServerPairPanel implements ValueBinding{
 	 * Initialize the GUI from the policy object
 	 */
 	public void load(GroupPolicyAttributeList attrs){
-		loadServers( attrs.getDnsAttributes().getDnsServer());
+		load( attrs.getDnsAttributes().getDnsServer());
 	}
 
 	/**
 	 * Save the user input (GUI) to the model
 	 */
 	public void save(GroupPolicyAttributeList attrs) {
-		saveServers(attrs.getDnsAttributes().getDnsServer());
+		save(attrs.getDnsAttributes().getDnsServer());
 	}
 }

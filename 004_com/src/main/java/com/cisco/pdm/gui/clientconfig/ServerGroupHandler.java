@@ -15,10 +15,10 @@ class ServerGroupHandler extends ServerPairPanel implements ValueBinding {
 	}
 
 	public void load(GroupPolicyAttributeList attrib) {
-		loadPair(attrib.getDnsAttributes().getWinsServer());
+		load(attrib.getDnsAttributes().getWinsServer());
 	}
 
 	public void save(GroupPolicyAttributeList attrib) {
-		savePair(attrib.getDnsAttributes().getWinsServer());
+		save(attrib.getDnsAttributes().getWinsServer());
 	}
 }

@@ -13,7 +13,7 @@ import javax.swing.event.DocumentListener;
 import com.cisco.pdm.gui.binding.CheckBoxBinding;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
-import com.cisco.pdm.pdmdata.grouppolicy.ServerAddressAttributes.ServerPairAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 
 /**
  * Base for a checkbox that gates a primary and a secondary address field. Each field's tooltip
@@ -120,23 +120,25 @@ abstract class ServerPairPanel extends CheckBoxBinding implements DocumentListen
 	}
     }
 
-    public void save(ServerPairAttribute attribute)
+    public void save(Setting.StringSetting attribute)
     {
-	super.save(attribute);
+	super.load2(attribute);
 	// Addresses are written only while the fields are enabled.
 	if (primaryServerField_.isEnabled()) {
-	    attribute.setAddresses(primaryServerField_.getText().trim(),
-		secondaryServerField_.getText().trim());
+	    attribute.setString((primaryServerField_.getText().trim() + " "
+		+ secondaryServerField_.getText().trim()).trim());
 	}
     }
 
-    public void load(ServerPairAttribute attribute)
+    public void load(Setting.StringSetting attribute)
     {
-	super.loadInherit(attribute);
+	super.load(attribute);
 	// When inherited, the fields keep their current text.
 	if (!attribute.isInherited()) {
-	    primaryServerField_.setText(attribute.getPrimaryAddress());
-	    secondaryServerField_.setText(attribute.getSecondaryAddress());
+	    // The setting holds "<primary> <secondary>", the secondary optional.
+	    String[] pair = (attribute.getString() == null ? "" : attribute.getString().trim()).split("\\s+", 2);
+	    primaryServerField_.setText(pair[0]);
+	    secondaryServerField_.setText(pair.length > 1 ? pair[1] : "");
 	}
     }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.httpmap;
 
 import com.cisco.pdm.gui.tabs.TabbedPageController.TabPage;
-import com.cisco.pdm.pdmdata.httpmap.HttpRule;
+import com.cisco.pdm.pdmdata.httpmap.ActionRule;
 
 import java.awt.Checkbox;
 import java.awt.Choice;
@@ -38,7 +38,7 @@ public abstract class ChoiceEditorBase implements TabPage,MouseListener
 
 	protected void addActionItems(Choice choice)
 		{
-		String actions[]=HttpRule.getActionNames();
+		String actions[]=ActionRule.getActionNames();
 		for(int i=0;i<actions.length;i++)
 			choice.addItem(actions[i]);
 		}

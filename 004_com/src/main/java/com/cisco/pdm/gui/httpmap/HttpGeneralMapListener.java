@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.httpmap;
 
 import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.tabs.TabbedPageController;
-import com.cisco.pdm.pdmdata.httpmap.ContentTypeRule;
+import com.cisco.pdm.pdmdata.httpmap.ContentTypeVerificationRule;
 import com.cisco.pdm.pdmdata.httpmap.HttpMap;
 import com.cisco.pdm.pdmdata.httpmap.StrictHttpRule;
 
@@ -44,14 +44,14 @@ public class HttpGeneralMapListener extends ChoiceEditorBase implements
     public void applyChanges() {
         StrictHttpRule strictRule = ((HttpMap) editor.getAttributes())
                 .getStrictHttp();
-        ContentTypeRule contentTypeRule = ((HttpMap) editor.getAttributes())
-                .getContentType();
+        ContentTypeVerificationRule contentTypeRule = ((HttpMap) editor.getAttributes())
+                .getContentTypeVerification();
         String selectedItem = view.contentActionChoice.getSelectedItem();
         strictRule.setAction(view.requestActionChoice.getSelectedItem());
         strictRule.setLog(view.requestSyslogCheckbox.getState());
-        contentTypeRule.setVerifyContentType(view.supportedTypeCheckbox
+        contentTypeRule.setEnabled(view.supportedTypeCheckbox
                 .getState());
-        contentTypeRule.setMatchRequestResponse(view.acceptCheckbox.getState());
+        contentTypeRule.setMatchReqRsp(view.acceptCheckbox.getState());
         // The prompt entry stands for "no action" and is stored as null.
         contentTypeRule.setAction(selectedItem
                 .equals(HttpMapLayout.selectActionPrompt) ? null
@@ -66,19 +66,19 @@ public class HttpGeneralMapListener extends ChoiceEditorBase implements
     public void refresh() {
         StrictHttpRule strictRule = ((HttpMap) editor.getAttributes())
                 .getStrictHttp();
-        ContentTypeRule contentTypeRule = ((HttpMap) editor.getAttributes())
-                .getContentType();
+        ContentTypeVerificationRule contentTypeRule = ((HttpMap) editor.getAttributes())
+                .getContentTypeVerification();
         setChoiceValue(view.requestActionChoice, strictRule.getAction());
         view.requestSyslogCheckbox.setState(strictRule.isLog());
         view.supportedTypeCheckbox.setState(contentTypeRule
-                .isVerifyContentType());
-        view.acceptCheckbox.setEnabled(contentTypeRule.isVerifyContentType());
+                .isEnabled());
+        view.acceptCheckbox.setEnabled(contentTypeRule.isEnabled());
         FeatureFlags.setContainerEnabled(view.contentActionGroup,
-                contentTypeRule.isVerifyContentType());
-        view.acceptCheckbox.setState(contentTypeRule.isMatchRequestResponse());
+                contentTypeRule.isEnabled());
+        view.acceptCheckbox.setState(contentTypeRule.isMatchReqRsp());
         setChoiceValue(view.contentActionChoice, contentTypeRule.getAction());
         view.contentSyslogCheckbox
-                .setState(contentTypeRule.isVerifyContentType() ? contentTypeRule
+                .setState(contentTypeRule.isEnabled() ? contentTypeRule
                         .isLog() : false);
     }
 

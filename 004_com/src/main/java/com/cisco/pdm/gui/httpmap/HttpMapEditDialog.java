@@ -58,8 +58,8 @@ public class HttpMapEditDialog extends TabbedPageController
     {
     	new HttpGeneralMapListener(this, generalPanel),
     	new LengthInspectionController(this, entityLengthPanel),
-    	new InspectionListListener(this, rfcRequestMethodPanel, workingMap.getRequestMethodRfc()),
-    	new InspectionListListener(this, extensionRequestMethodPanel, workingMap.getRequestMethodExt()),
+    	new InspectionListListener(this, rfcRequestMethodPanel, workingMap.getRfcMethods()),
+    	new InspectionListListener(this, extensionRequestMethodPanel, workingMap.getExtMethods()),
     	new InspectionListListener(this, applicationCategoryPanel, workingMap.getPortMisuse()),
     	new InspectionListListener(this, transferEncodingPanel, workingMap.getTransferEncoding())
     };
@@ -75,7 +75,7 @@ public class HttpMapEditDialog extends TabbedPageController
     {
       workingMap = (HttpMap) originalMap.clone();
       // The clone stays detached from its parent until afterApply gives it the original's parent.
-      workingMap.setParent(null);
+      workingMap.setOwner(null);
     }
   }
  
@@ -140,7 +140,7 @@ public class HttpMapEditDialog extends TabbedPageController
   {
     if (originalMap != null)
     {
-      workingMap.setParent(originalMap.getParent());
+      workingMap.setOwner(originalMap.getOwner());
     }
 
     // After the first apply of a new map, originalMap is no longer null. From then on refresh

@@ -6,9 +6,9 @@ import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.pdmdata.httpmap.HttpMap;
-import com.cisco.pdm.pdmdata.httpmap.HttpRule;
-import com.cisco.pdm.pdmdata.httpmap.MapEntry;
-import com.cisco.pdm.pdmdata.httpmap.RequestMethodRule;
+import com.cisco.pdm.pdmdata.httpmap.ActionRule;
+import com.cisco.pdm.pdmdata.httpmap.MethodRule;
+import com.cisco.pdm.pdmdata.httpmap.MethodRuleList;
 
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
@@ -109,12 +109,12 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 			buff.append(bodyLengthLabel);
 			buff.append(sep);
 			}
-		if(map.getContentType().isEnabled())
+		if(map.getContentTypeVerification().isEnabled())
 			{
 			buff.append(contentTypeLabel);
 			buff.append(sep);
 			}
-		if(map.getRequestMethodExt().hasRules())
+		if(map.getExtMethods().hasRules())
 			{
 			buff.append(extRequestMethodsLabel);
 			buff.append(sep);
@@ -135,7 +135,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 			buff.append(sep);
 			}
 
-		if(map.getRequestMethodRfc().hasRules())
+		if(map.getRfcMethods().hasRules())
 			{
 			buff.append(rfcRequestMethodsLabel);
 			buff.append(sep);
@@ -188,12 +188,12 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 		// These labels must match the branches in editMethodRow. A null rule shows N/A for action
 		// and syslog.
 		addDetailRow(row++, rfcComplianceLabel, true, map.getStrictHttp(),"N/A");
-		addDetailRow(row++, contentTypeLabel, map.getContentType().isEnabled(),map.getContentType(),"N/A");
-		addDetailRow(row++, maxUriLengthLabel, map.getMaxUriLength().isEnabled(),map.getMaxUriLength(),map.getMaxUriLength().getLength()+"bytes");
+		addDetailRow(row++, contentTypeLabel, map.getContentTypeVerification().isEnabled(),map.getContentTypeVerification(),"N/A");
+		addDetailRow(row++, maxUriLengthLabel, map.getMaxUriLength().isEnabled(),map.getMaxUriLength(),map.getMaxUriLength().getMax()+"bytes");
 		addDetailRow(row++, headerLengthLabel, map.getMaxHeaderLength().isEnabled(),map.getMaxHeaderLength(),headerValue);
 		addDetailRow(row++, bodyLengthLabel, map.getContentLength().isEnabled(),map.getContentLength(),bodyValue);
-		addDetailRow(row++, rfcRequestMethodsLabel, map.getRequestMethodRfc().hasRules(),null,describeMethods(map.getRequestMethodRfc()));
-		addDetailRow(row++, extRequestMethodsLabel, map.getRequestMethodExt().hasRules(),null,describeMethods(map.getRequestMethodExt()));
+		addDetailRow(row++, rfcRequestMethodsLabel, map.getRfcMethods().hasRules(),null,describeMethods(map.getRfcMethods()));
+		addDetailRow(row++, extRequestMethodsLabel, map.getExtMethods().hasRules(),null,describeMethods(map.getExtMethods()));
 		addDetailRow(row++, applicationCategoriesLabel, map.getPortMisuse().hasRules(),null,describeMethods(map.getPortMisuse()));
 		addDetailRow(row++, transferEncodingLabel, map.getTransferEncoding().hasRules(),null,describeMethods(map.getTransferEncoding()));
 		
@@ -205,17 +205,17 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 	 * Joins the entry names, skipping "default", and upper-cases the result. For example, get,
 	 * default, post gives "GET, POST". With no names left the result is "N/A".
 	 */
-	private String describeMethods(RequestMethodRule rule)
+	private String describeMethods(MethodRuleList rule)
 		{
 		String sep=", ";
 		StringBuffer buff=new StringBuffer();
-		Enumeration entries=rule.valueEnumerator();
+		Enumeration entries=rule.elements();
 		while(entries.hasMoreElements())
 			{
-			MapEntry one=(MapEntry)entries.nextElement();
-			if(!one.getName().equals("default"))
+			MethodRule one=(MethodRule)entries.nextElement();
+			if(!one.getKey().equals("default"))
 				{
-				buff.append(one.getName());
+				buff.append(one.getKey());
 				buff.append(sep);
 				}
 			}
@@ -232,7 +232,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 	 * A disabled row shows N/A for value, action and syslog. An enabled row with no rule shows its
 	 * value but N/A for action and syslog.
 	 */
-	private void addDetailRow(int row,String description,boolean enabled,HttpRule rule,String value)
+	private void addDetailRow(int row,String description,boolean enabled,ActionRule rule,String value)
 	{
 		String yes="Yes";
 		String no="No";

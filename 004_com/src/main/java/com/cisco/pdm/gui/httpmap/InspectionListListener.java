@@ -1,8 +1,8 @@
 package com.cisco.pdm.gui.httpmap;
 
 import com.cisco.pdm.gui.tabs.TabbedPageController;
-import com.cisco.pdm.pdmdata.httpmap.MapEntry;
-import com.cisco.pdm.pdmdata.httpmap.RequestMethodRule;
+import com.cisco.pdm.pdmdata.httpmap.MethodRule;
+import com.cisco.pdm.pdmdata.httpmap.MethodRuleList;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -13,7 +13,7 @@ import java.awt.event.MouseEvent;
 import java.util.Enumeration;
 
 /**
- * Drives an inspection panel against a RequestMethodRule. Add and Remove update the model at once;
+ * Drives an inspection panel against a MethodRuleList. Add and Remove update the model at once;
  * the default action is written only by applyChanges.
  */
 public class InspectionListListener extends ChoiceEditorBase implements
@@ -24,10 +24,10 @@ public class InspectionListListener extends ChoiceEditorBase implements
     public static final int ACTION_BLOCK = 2;
     private AbstractInspectionPanel panel;
     private TabbedPageController editor;
-    private RequestMethodRule model;
+    private MethodRuleList model;
 
     public InspectionListListener(TabbedPageController editor,
-            AbstractInspectionPanel panel, RequestMethodRule model) {
+            AbstractInspectionPanel panel, MethodRuleList model) {
         this.editor = editor;
         this.panel = panel;
         this.model = model;
@@ -53,7 +53,7 @@ public class InspectionListListener extends ChoiceEditorBase implements
      * when written back to the model.
      */
     public void refresh() {
-        Enumeration methods = model.getMethods().elements();
+        Enumeration methods = model.getAllowed().elements();
         int index = 0;
         panel.availableList.clear();
         while (methods.hasMoreElements()) {
@@ -68,22 +68,22 @@ public class InspectionListListener extends ChoiceEditorBase implements
         panel.syslogCheckbox.setEnabled(false);
         panel.addButton.setEnabled(false);
         panel.removeButton.setEnabled(false);
-        Enumeration entries = model.valueEnumerator();
+        Enumeration entries = model.elements();
         int row = 0;
         panel.selectedTable.clear();
         while (entries.hasMoreElements()) {
-            MapEntry entry = (MapEntry) entries.nextElement();
+            MethodRule entry = (MethodRule) entries.nextElement();
             // The entry named "default" holds the default action. It is shown in leftList, not in
             // the table.
-            if (!entry.getName().equals("default")) {
-                String name = entry.getName().toUpperCase();
+            if (!entry.getKey().equals("default")) {
+                String name = entry.getKey().toUpperCase();
                 String action = entry.getAction();
                 boolean log = entry.isLog();
                 addTableRow(row++, name, action, log);
             }
         }
         panel.selectedTable.sortBy(0, false);
-        MapEntry defaultRule = model.getDefaultRule();
+        MethodRule defaultRule = model.getDefaultRule();
         panel.leftList.removeAll();
         // The no-action prompt goes first so it can be selected when there is no default rule.
         panel.leftList.add(HttpMapLayout.noActionPrompt);

@@ -37,8 +37,8 @@ import com.cisco.pdm.pdmdata.vpn.IsakmpPolicy;
 import com.cisco.pdm.pdmdata.vpn.TransformSet;
 import com.cisco.pdm.pdmdata.vpn.TunnelGroupList;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.ServerAddressAttributes;
-import com.cisco.pdm.pdmdata.grouppolicy.TunnelAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.ClientConfigAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.IpServerSettings;
 import com.cisco.pdm.pdmdata.tunnelgroup.AddressPool;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 
@@ -1059,13 +1059,13 @@ public class VpnWizardPanel2 extends StepTracker
         if (defaultGroupPolicy != null)
         {
           groupPolicyObj = new GroupPolicy(defaultGroupPolicy);
-          TunnelAttributes groupAttr = groupPolicyObj.getAttributes().getGeneralAttributes();
+          IpServerSettings groupAttr = groupPolicyObj.getAttributes().getDnsAttributes();
           if (primaryDns.length() > 0)
-            groupAttr.getDnsServers().setServers(primaryDns, secondaryDns);
+            groupAttr.getDnsServer().setString((primaryDns + " " + secondaryDns).trim());
           if (primaryWins.length() > 0)
-            groupAttr.getWinsServers().setServers(primaryWins, secondaryWins);
+            groupAttr.getWinsServer().setString((primaryWins + " " + secondaryWins).trim());
           if (defaultDomain.length() > 0)
-            groupAttr.getDefaultDomain().setValue(defaultDomain);
+            groupAttr.getDefaultDomain().setString(defaultDomain);
           wizardData.getDeviceConfig().getCertificateConfig().addEntry(groupPolicyObj);
         }
 
@@ -1254,9 +1254,9 @@ public class VpnWizardPanel2 extends StepTracker
         if (splitTunnelEnabled)
         {
           // get the splitTunnelNetworkList object in group policy
-          ServerAddressAttributes splitAttr = groupPolicyObj.getAttributes().getServerAddressAttributes();
-          splitAttr.getSplitTunnelNetworkList().setValue(splitTunnelList.getName());
-          splitAttr.getSplitTunnelPolicy().setValue("tunnelspecified");
+          ClientConfigAttributes splitAttr = groupPolicyObj.getAttributes().getClientAttributes();
+          splitAttr.getSplitTunnelNetworkList().setString(splitTunnelList.getName());
+          splitAttr.getSplitTunnelPolicy().setString("tunnelspecified");
         }
       }
       

@@ -2,6 +2,7 @@ package com.cisco.pdm.pdmdata.auth;
 
 import com.cisco.pdm.pdmdata.collection.ElementContainer;
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 import java.util.Enumeration;
 import java.util.HashSet;
@@ -219,7 +220,7 @@ public final class AuthManager extends ElementContainer {
     }
 
     // rejects duplicate names and adding beyond the platform limit
-    public ValidatorBase add(ValidatorBase base) {
+    public ModelElement add(ModelElement base) {
       if (!(base instanceof AaaServerGroup)) {
         throw new IllegalArgumentException();
       }

@@ -25,52 +25,52 @@ public class ElementContainer extends ValidatorBase
 
 	public int size3(){ return elements.size(); }
 
-	public boolean contains2(ValidatorBase elem)
+	public boolean contains2(ModelElement elem)
 	{ return elements.contains(elem); }
 
-	public int indexOf2(ValidatorBase elem)
+	public int indexOf2(ModelElement elem)
 	{ return elements.indexOf(elem); }
 
-	public ValidatorBase get(int index)
-	{ return (ValidatorBase)elements.elementAt(index); }
+	public ModelElement get(int index)
+	{ return (ModelElement)elements.elementAt(index); }
 
 	/**
 	 * A non-null element gets this container as parent and propagates its own modification. A null
 	 * slot marks the container modified instead. An out-of-range index throws from the Vector.
 	 */
-	public void setAt(ValidatorBase elem, int index)
+	public void setAt(ModelElement elem, int index)
 	{
-		if(elem != null && !(elem instanceof ValidatorBase))
+		if(elem != null && !(elem instanceof ModelElement))
 			throw new IllegalArgumentException();
 
 		elements.setElementAt(elem, index);
 
-		if(elem != null){ elem.setParent2(this); elem.propagateModified(); }
+		if(elem instanceof ValidatorBase){ ((ValidatorBase)elem).setParent2(this); ((ValidatorBase)elem).propagateModified(); }
 		else propagateModified();
 	}
 
-	public void insertAt(ValidatorBase elem, int index)
+	public void insertAt(ModelElement elem, int index)
 	{
-		if(elem != null && !(elem instanceof ValidatorBase))
+		if(elem != null && !(elem instanceof ModelElement))
 			throw new IllegalArgumentException();
 
 		elements.insertElementAt(elem, index);
 
-		if(elem != null){ elem.setParent2(this); elem.propagateModified(); }
+		if(elem instanceof ValidatorBase){ ((ValidatorBase)elem).setParent2(this); ((ValidatorBase)elem).propagateModified(); }
 		else propagateModified();
 	}
 
 	/**
 	 * Returns the index of the new element, which is always the last.
 	 */
-	public int add(ValidatorBase elem)
+	public int add(ModelElement elem)
 	{
-		if(elem != null && !(elem instanceof ValidatorBase))
+		if(elem != null && !(elem instanceof ModelElement))
 			throw new IllegalArgumentException();
 
 		elements.addElement(elem);
 
-		if(elem != null){ elem.setParent2(this); elem.propagateModified(); }
+		if(elem instanceof ValidatorBase){ ((ValidatorBase)elem).setParent2(this); ((ValidatorBase)elem).propagateModified(); }
 		else propagateModified();
 
 		return elements.size()-1;
@@ -86,7 +86,8 @@ public class ElementContainer extends ValidatorBase
 
 		if(num > 0){
 			for(int i = 0; i < num; i++)
-				((ValidatorBase)elements.elementAt(i)).setParent2(null);
+				if(elements.elementAt(i) instanceof ValidatorBase)
+					((ValidatorBase)elements.elementAt(i)).setParent2(null);
 
 			propagateModified(); elements.removeAllElements();
 		}
@@ -99,7 +100,7 @@ public class ElementContainer extends ValidatorBase
 		int n = elements.size();
 
 		for(int i = 0; i < n; i++){
-			ValidatorBase elem = (ValidatorBase)elements.elementAt(i);
+			ModelElement elem = (ModelElement)elements.elementAt(i);
 			if(elem != null) elem.resetModified();
 		}
 	}
@@ -111,7 +112,7 @@ public class ElementContainer extends ValidatorBase
 		int n = elements.size();
 
 		for(int i = 0; i < n; i++){
-			ValidatorBase elem = (ValidatorBase)elements.elementAt(i);
+			ModelElement elem = (ModelElement)elements.elementAt(i);
 			if(elem != null) elem.setModified();
 		}
 	}
@@ -144,11 +145,11 @@ public class ElementContainer extends ValidatorBase
 		copy.elements = new Vector();
 
 		for(int i=0, n = elements.size(); i<n; i++){
-			ValidatorBase elem = (ValidatorBase) elements.elementAt(i);
-			ValidatorBase copyElement = null;
+			ModelElement elem = (ModelElement) elements.elementAt(i);
+			ModelElement copyElement = null;
 			if(elem != null){
-				copyElement = (ValidatorBase)elem.clone();
-				copyElement.setParent2(copy);
+				copyElement = (ModelElement)elem.clone();
+				if(copyElement instanceof ValidatorBase) ((ValidatorBase)copyElement).setParent2(copy);
 			}
 			copy.elements.addElement(copyElement);
 		}
@@ -162,7 +163,7 @@ public class ElementContainer extends ValidatorBase
 		int n = elements.size();
 
 		for(int i = 0; i < n; i++){
-			ValidatorBase element = (ValidatorBase)elements.elementAt(i);
+			ModelElement element = (ModelElement)elements.elementAt(i);
 			if(element != null) element.updateReferences();
 		}
 	}
@@ -175,8 +176,8 @@ public class ElementContainer extends ValidatorBase
 		int n = elements.size();
 
 		for(int i=0; i<n; i++){
-			ValidatorBase elem = (ValidatorBase)elements.elementAt(i);
-			if(elem != null) elem.collectChanges(oplist);
+			Object elem = elements.elementAt(i);
+			if(elem instanceof ValidatorBase) ((ValidatorBase)elem).collectChanges(oplist);
 		}
 	}
 
@@ -196,16 +197,17 @@ public class ElementContainer extends ValidatorBase
 		int n = elements.size();
 
 		for(int i=0; i<n; i++){
+			if(elements.elementAt(i) != null && !(elements.elementAt(i) instanceof ValidatorBase)) continue;
 			ValidatorBase eltThis = (ValidatorBase) elements.elementAt(i);
 			if(eltThis != null && eltThis.isModified()){
 				ValidatorBase eltRight = null;
 				if(rightContainer != null && i < rightContainer.elements.size())
-					eltRight = rightContainer.get(i);
+					eltRight = (ValidatorBase)rightContainer.get(i);
 				eltThis.diffAgainst(eltRight, oplist);
 			}
 			else if(eltThis == null && rightContainer != null && i < rightContainer.elements.size()){
-				ValidatorBase eltRight = rightContainer.get(i);
-				if(eltRight != null) eltRight.collectChanges(oplist);
+				ModelElement eltRight = rightContainer.get(i);
+				if(eltRight instanceof ValidatorBase) ((ValidatorBase)eltRight).collectChanges(oplist);
 			}
 		}
 	}
@@ -219,7 +221,7 @@ public class ElementContainer extends ValidatorBase
 		int n = elements.size();
 
 		for(int i = 0; i < n; i++){
-			ValidatorBase elt = (ValidatorBase) elements.elementAt(i);
+			Object elt = elements.elementAt(i);
 			if(elt instanceof ObjectUsageFinder)
 				((ObjectUsageFinder)elt).findObjectUsage(clues, name, v);
 		}

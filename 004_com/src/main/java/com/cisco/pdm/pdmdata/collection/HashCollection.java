@@ -82,7 +82,7 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
 
 
     /** Does this collection contain this object? */
-    public synchronized boolean containsObject(ValidatorBase object) {
+    public synchronized boolean containsObject(ModelElement object) {
         return map.containsValue(object);
     }
     
@@ -92,8 +92,8 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
     }
 
     /** Get the object with the corresponding key. */
-    public synchronized ValidatorBase get(String objectKey) {
-        return (ValidatorBase)map.get(objectKey);
+    public synchronized ModelElement get(String objectKey) {
+        return (ModelElement)map.get(objectKey);
     }
 
     /** Put the key/object pair into the list of objects, fixing
@@ -103,24 +103,27 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
         @return The object already there, or null.
         @thrown IllegalArgumentException If the key or the object is null.
      */
-    public synchronized ValidatorBase put(String objectKey, ValidatorBase object) {
+    public synchronized ModelElement put(String objectKey, ModelElement object) {
         if (objectKey == null || object == null)
             throw new IllegalArgumentException();
         
         // Any entry already under this key is replaced, and the replaced object is handed back
         // unchanged.
         Object old = map.put(objectKey, object);
-        object.setParent2(this);
-        object.propagateModified();
+        if (object instanceof ValidatorBase) {
+            ((ValidatorBase)object).setParent2(this);
+            ((ValidatorBase)object).propagateModified();
+        } else
+            this.propagateModified();
         
         if (old != null)
-            return (ValidatorBase)old;
+            return (ModelElement)old;
         else
             return null;
     }
     
     /** Add the ConfigObject's to the map. */
-    public synchronized ValidatorBase add(ValidatorBase object) {
+    public synchronized ModelElement add(ModelElement object) {
         if (object == null)
             throw new IllegalArgumentException();
         
@@ -138,9 +141,10 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
 
         // put never stores a null value, so a present key always yields a non-null result here.
         if (map.containsKey(objectKey)) {
-            ValidatorBase result = get(objectKey);
+            ModelElement result = get(objectKey);
             this.propagateModified();
-            result.setParent2(null);
+            if (result instanceof ValidatorBase)
+                ((ValidatorBase)result).setParent2(null);
             // While an EntryEnumerator is removing, the entry is left in the map. Removing it
             // directly would make that enumerator's iterator fail on its next use; the enumerator
             // removes the entry through iterator.remove() instead.
@@ -154,7 +158,7 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
     /** Remove this object from the collection.
         @see #remove2
         @return The object, or null if none. */
-    public synchronized Object removeObject(ValidatorBase object) {
+    public synchronized Object removeObject(ModelElement object) {
         if (object == null)
             throw new IllegalArgumentException();
         return remove2(object.getObjectKey());
@@ -168,11 +172,12 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
         
         // first fix up all the back references.
         Iterator itr = map.values().iterator();
-        ValidatorBase element = null;
+        Object element = null;
         while (itr.hasNext()) {
-            element = (ValidatorBase)itr.next();
+            element = itr.next();
             
-            element.setParent2(null);
+            if (element instanceof ValidatorBase)
+                ((ValidatorBase)element).setParent2(null);
         }
         
         this.propagateModified();
@@ -188,7 +193,7 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
     public void resetModified() {
         super.resetModified();
         for(Iterator i=map.values().iterator(); i.hasNext(); ) {
-            ((ValidatorBase)i.next()).resetModified();
+            ((ModelElement)i.next()).resetModified();
         }
     }
 
@@ -196,7 +201,7 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
     public void setModified() {
         super.setModified();
         for(Iterator i=map.values().iterator(); i.hasNext(); ) {
-            ((ValidatorBase)i.next()).setModified();
+            ((ModelElement)i.next()).setModified();
         }
     }
 
@@ -244,14 +249,15 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
         else
             newCopy.useSortedMap((Comparator) newCopy);
         String key;
-        ValidatorBase obj, newObj;
+        ModelElement obj, newObj;
         for(Iterator i=map.keySet().iterator(); i.hasNext(); ) {
             key = (String) i.next();
             obj = get(key);
             // Each element is cloned and linked to the copy. Writing straight into the map skips
             // put(), so copying calls no propagateModified.
-            newObj = (ValidatorBase) obj.clone();
-            newObj.setParent2(newCopy);
+            newObj = (ModelElement) obj.clone();
+            if (newObj instanceof ValidatorBase)
+                ((ValidatorBase)newObj).setParent2(newCopy);
             newCopy.map.put(key, newObj);
         }
         return newCopy;
@@ -261,14 +267,16 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
     public void updateReferences() {
         super.updateReferences();
         for(Iterator i=map.values().iterator(); i.hasNext(); ) {
-            ((ValidatorBase)i.next()).updateReferences();
+            ((ModelElement)i.next()).updateReferences();
         }
     }
     
     /** Collect the change reports of all contained objects. */
     public void collectChanges(Vector results) {
         for(Iterator i=map.values().iterator(); i.hasNext(); ) {
-            ((ValidatorBase)i.next()).collectChanges(results);
+            Object element = i.next();
+            if (element instanceof ValidatorBase)
+                ((ValidatorBase)element).collectChanges(results);
         }
     }
 
@@ -293,10 +301,12 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
         same key in the passed in HashCollection.  Entries present in both
         collections are skipped when ours is not modified. */
     public void compareEntries(HashCollection other, Vector results) {
-        ValidatorBase ours, theirs;
+        ModelElement ours, theirs;
         for( Iterator i=map.keySet().iterator(); i.hasNext(); ) {
             String key = (String) i.next();
             ours = get(key);
+            if( !(ours instanceof ValidatorBase) )
+                continue;
             theirs = null;
             if( other != null )
                 theirs = other.get(key);
@@ -308,7 +318,7 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
             } else {
                 // Some change in this entry, including being created,
                 // or something here has changed.
-                ours.diffAgainst(theirs, results);
+                ((ValidatorBase)ours).diffAgainst((ValidatorBase)theirs, results);
             }
         }
     }
@@ -317,8 +327,8 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
     public void generateAdditionCommands(HashCollection other, Vector results) {
         for( Iterator i=map.keySet().iterator(); i.hasNext(); ) {
             String key = (String) i.next();
-            if( other == null || other.get(key) == null )
-                get(key).diffAgainst(null, results);
+            if( (other == null || other.get(key) == null) && get(key) instanceof ValidatorBase )
+                ((ValidatorBase)get(key)).diffAgainst(null, results);
         }
     }
 
@@ -326,9 +336,9 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
     public void generateUpdateCommands(HashCollection other, Vector results) {
         for( Iterator i=map.keySet().iterator(); i.hasNext(); ) {
             String key = (String) i.next();
-            ValidatorBase theirs = (other == null) ? null : other.get(key);
-            if( theirs != null && get(key).isModified() )
-                get(key).diffAgainst(theirs, results);
+            ModelElement theirs = (other == null) ? null : other.get(key);
+            if( theirs != null && get(key).isModified() && get(key) instanceof ValidatorBase )
+                ((ValidatorBase)get(key)).diffAgainst((ValidatorBase)theirs, results);
         }
     }
 
@@ -341,9 +351,9 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
             String key;
             for( Iterator i=other.map.keySet().iterator(); i.hasNext(); ) {
                 key = (String) i.next();
-                if( !map.containsKey(key) ) {
+                if( !map.containsKey(key) && other.get(key) instanceof ValidatorBase ) {
                     // A key found only in the old copy reports the old object's own changes.
-                    other.get(key).collectChanges(results);
+                    ((ValidatorBase)other.get(key)).collectChanges(results);
                 }
             }
         }
@@ -358,7 +368,7 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
         structure can be used. */
     public void findObjectUsage(int objType, String objName, Vector results) {
         for( Iterator i=map.values().iterator(); i.hasNext(); ) {
-            ValidatorBase vb = (ValidatorBase) i.next();
+            Object vb = i.next();
             // Elements that are not ObjectUsageFinders are skipped; results is only appended to.
             if( vb instanceof ObjectUsageFinder )
                 ((ObjectUsageFinder)vb).findObjectUsage(objType, objName, results);

@@ -8,7 +8,7 @@ public class TypedCollection extends HashCollection {
     private Class elementClass = null;
 
     /** This is the class we have to derive from. */
-    private final static Class BASE_CLASS = new HashCollection().getClass().getSuperclass();
+    private final static Class BASE_CLASS = ModelElement.class;
     
     /** Create a new HashCollection for the given type. */
     public TypedCollection(Class objectClass) {
@@ -22,8 +22,7 @@ public class TypedCollection extends HashCollection {
     /** Complete constructor. */
     public TypedCollection(ValidatorBase parent2, Class objectClass) {
         super(parent2);
-        // BASE_CLASS is HashCollection's superclass, so the element class must derive from
-        // ValidatorBase. A null class is rejected as well.
+        // The element class must be a ModelElement. A null class is rejected as well.
         if (objectClass != null && BASE_CLASS.isAssignableFrom(objectClass)) {
             elementClass = objectClass;
         } else {
@@ -32,7 +31,7 @@ public class TypedCollection extends HashCollection {
     }
 
     /** Add the ConfigObject's to the map. */
-    public synchronized ValidatorBase add(ValidatorBase object) {
+    public synchronized ModelElement add(ModelElement object) {
         // isInstance(null) is false, so a null object is rejected here before the superclass
         // check.
         if (! elementClass.isInstance(object))
@@ -53,7 +52,7 @@ public class TypedCollection extends HashCollection {
         element class, if the key is already present, or if
         object doesn't have the same key as objectKey.
      */
-    public synchronized ValidatorBase put(String objectKey, ValidatorBase object) {
+    public synchronized ModelElement put(String objectKey, ModelElement object) {
         if (! elementClass.isInstance(object) || get(objectKey) != null)
             throw new IllegalArgumentException();
         
@@ -70,7 +69,7 @@ public class TypedCollection extends HashCollection {
         instance of the element class.
         @return The object, or null.
      */
-    public synchronized Object removeObject(ValidatorBase object) {
+    public synchronized Object removeObject(ModelElement object) {
         if (!elementClass.isInstance(object))
             throw new IllegalArgumentException();
         return super.removeObject(object);

@@ -4,6 +4,7 @@ import com.cisco.pdm.pdmdata.CommandNode;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.OutputFilter;
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Enumeration;
@@ -73,7 +74,7 @@ extends HashCollection
 		return checkIntegerRange("" + timeout, MIN_TIMEOUT, MAX_TIMEOUT);
 	}
 	
-	public ValidatorBase addEntry(ArpEntry entry)
+	public ModelElement addEntry(ArpEntry entry)
 	{
 		return add(entry);
 	}

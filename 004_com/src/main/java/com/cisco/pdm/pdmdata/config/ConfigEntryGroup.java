@@ -29,7 +29,7 @@ public final class ConfigEntryGroup extends com.cisco.pdm.pdmdata.collection.Has
    /**
     * Creates an ARP inspection entry for the interface and adds it to this collection.
     */
-   public com.cisco.pdm.pdmdata.collection.ValidatorBase createOption( String interfaceName,
+   public com.cisco.pdm.pdmdata.collection.ModelElement createOption( String interfaceName,
                                                 boolean isFromPort, boolean enable )
    {
       // Flags are set before add so that the entry already holds them when it is stored.
@@ -43,7 +43,7 @@ public final class ConfigEntryGroup extends com.cisco.pdm.pdmdata.collection.Has
     * Adds an ARP inspection entry to this collection.
     *    @param obj    An ArpInspectionConfig object
     */
-   public com.cisco.pdm.pdmdata.collection.ValidatorBase addOption( ArpInspectionConfig obj )
+   public com.cisco.pdm.pdmdata.collection.ModelElement addOption( ArpInspectionConfig obj )
    {
       return add( obj );
    }

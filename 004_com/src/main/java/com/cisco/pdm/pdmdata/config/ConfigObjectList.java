@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.config;
 
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 public class ConfigObjectList extends HashCollection
@@ -15,7 +16,7 @@ public class ConfigObjectList extends HashCollection
 		super(parent2);
 	}
 
-	public ValidatorBase getByObject(HttpRedirect obj)
+	public ModelElement getByObject(HttpRedirect obj)
 	{
 		// Null throws. For non-null input the instanceof test always passes.
 		if (obj == null || !(obj instanceof HttpRedirect))

@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.config;
 
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 /**
@@ -22,7 +23,7 @@ public final class GroupTable extends HashCollection
   /**
    * Builds the group entry with its MAC-learning flag and returns what add returns.
    */
-  public ValidatorBase
+  public ModelElement
     addNamedEntry (String groupName, boolean allowDynamicMacLearning)
   {
     MacLearnConfig entry = new MacLearnConfig (groupName);
@@ -31,7 +32,7 @@ public final class GroupTable extends HashCollection
     return add (entry);
   }
 
-  public ValidatorBase addEntry (MacLearnConfig cfg)
+  public ModelElement addEntry (MacLearnConfig cfg)
   {
     return add (cfg);
   }

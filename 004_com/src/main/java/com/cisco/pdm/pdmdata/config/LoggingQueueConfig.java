@@ -2,6 +2,7 @@ package com.cisco.pdm.pdmdata.config;
 
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Vector;
@@ -72,14 +73,14 @@ public class LoggingQueueConfig extends HashCollection {
         return queueSize;
     }
 
-    public ValidatorBase addNewRule(IpAddress inInterface,
+    public ModelElement addNewRule(IpAddress inInterface,
             String ipAddress, int protocol, int port, boolean tcpSession) {
         LoggingHost rule = new LoggingHost(inInterface,
             ipAddress, protocol, port, tcpSession);
         return add(rule);
     }
 
-    public ValidatorBase addRule(LoggingHost rule) {
+    public ModelElement addRule(LoggingHost rule) {
         // null is rejected with IllegalArgumentException.
         if (rule != null && rule instanceof LoggingHost)
             return add(rule);

@@ -4,6 +4,7 @@ import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.OutputFilter;
 import com.cisco.pdm.pdmdata.collection.TokenComparator;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Hashtable;
@@ -44,7 +45,7 @@ public class MgcpConfig
   /**
    * A null argument throws IllegalArgumentException.
    */
-  public ValidatorBase addConfig(MgcpGatewayConfig g)
+  public ModelElement addConfig(MgcpGatewayConfig g)
   {
     if (g != null && g instanceof MgcpGatewayConfig)
          return (add(g));

@@ -3,6 +3,7 @@ package com.cisco.pdm.pdmdata.config;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.collection.TokenComparator;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 /**
@@ -38,13 +39,13 @@ public class NatEntryTable extends TokenComparator {
 		}
 	}
 
-	public ValidatorBase addNewEntry(String izName, IpAddress ipAddr, SubnetMask ipMask, long vers,
+	public ModelElement addNewEntry(String izName, IpAddress ipAddr, SubnetMask ipMask, long vers,
 			String profile, int failover, String portMap) {
 		return add(new SunrpcServer(izName, ipAddr, ipMask, vers, profile,
 				failover, portMap));
 	}
 
-	public ValidatorBase addEntry(SunrpcServer entry) {
+	public ModelElement addEntry(SunrpcServer entry) {
 		// null is rejected with IllegalArgumentException.
 		if (entry != null && entry instanceof SunrpcServer) {
 			return add(entry);

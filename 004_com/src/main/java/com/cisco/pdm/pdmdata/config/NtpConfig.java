@@ -2,6 +2,7 @@ package com.cisco.pdm.pdmdata.config;
 
 import com.cisco.pdm.pdmdata.collection.HashCollection;
 import com.cisco.pdm.pdmdata.collection.TokenComparator;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Enumeration;
@@ -35,7 +36,7 @@ public class NtpConfig extends TokenComparator {
     /**
      * A null server is rejected with IllegalArgumentException.
      */
-    public ValidatorBase insertServer(NtpServer server) {
+    public ModelElement insertServer(NtpServer server) {
         if (server == null || !(server instanceof NtpServer)) {
             throw new IllegalArgumentException();
         }
@@ -101,7 +102,7 @@ public class NtpConfig extends TokenComparator {
         servers.remove2(serverEntry.getObjectKey());
     }
 
-    public ValidatorBase findServer(String keyid) {
+    public ModelElement findServer(String keyid) {
         return servers.get(keyid);
     }
     
@@ -120,7 +121,7 @@ public class NtpConfig extends TokenComparator {
         return other;
     }
 
-    public ValidatorBase lookupServer(String server, String prefer) {
+    public ModelElement lookupServer(String server, String prefer) {
         NtpServer tmpServer = new NtpServer(server, "", prefer, "");
         return get(tmpServer.getObjectKey());
     }

@@ -5,6 +5,7 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Interface;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Enumeration;
@@ -52,7 +53,7 @@ public class ObjectGroup extends HashCollection
      *
      * @param staticRoute the new object
      */
-    public ValidatorBase addMember(StaticRoute staticRoute)
+    public ModelElement addMember(StaticRoute staticRoute)
     {
         // The name must match exactly: compareTo is case-sensitive, e.g. "Grp" and "grp" differ.
         if (staticRoute==null || !(staticRoute instanceof StaticRoute)

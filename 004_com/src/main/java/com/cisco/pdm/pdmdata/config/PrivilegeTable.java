@@ -3,6 +3,7 @@ package com.cisco.pdm.pdmdata.config;
 import com.cisco.pdm.cli2.CommandFactory;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.collection.TokenComparator;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Collection;
@@ -64,7 +65,7 @@ public final class PrivilegeTable extends TokenComparator
      * throws IllegalArgumentException with no message. Because getEntries merges through this
      * method, any two profile entries that produce the same key make getEntries throw.
      */
-    public synchronized ValidatorBase add(ValidatorBase vb)
+    public synchronized ModelElement add(ModelElement vb)
 
     {
         if (!(vb instanceof PrivilegeCommand))
@@ -78,7 +79,7 @@ public final class PrivilegeTable extends TokenComparator
      * The key must be unused and equal to vb.getObjectKey(), so a lookup by an entry's own key
      * always finds that entry.
      */
-    public synchronized ValidatorBase put(String key, ValidatorBase vb)
+    public synchronized ModelElement put(String key, ModelElement vb)
 
     {
         if(!(vb instanceof PrivilegeCommand))

@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.config;
 
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Enumeration;
@@ -46,7 +47,7 @@ public final class UserAccountList extends HashCollection {
    * Every entry must be a UserAccount; only EnablePassword entries may use a level key as their
    * name.
    */
-  public ValidatorBase add(ValidatorBase e) {
+  public ModelElement add(ModelElement e) {
     if (!(e instanceof UserAccount))
       throw new IllegalArgumentException();
     UserAccount u = (UserAccount)e;

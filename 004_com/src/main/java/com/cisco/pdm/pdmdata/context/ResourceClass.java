@@ -3,6 +3,7 @@ package com.cisco.pdm.pdmdata.context;
 import com.cisco.pdm.pdmdata.CommandNode;
 import com.cisco.pdm.pdmdata.OutputFilter;
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Enumeration;
@@ -74,7 +75,7 @@ public class ResourceClass extends ValidatorBase {
 
     //----------------------------------------------------------
     public String getLimitValue(String name) {
-        ValidatorBase o = limits.get(name);
+        ModelElement o = limits.get(name);
         if (o != null) {
             return ((ResourceLimit)o).getValue();
         }
@@ -111,7 +112,7 @@ public class ResourceClass extends ValidatorBase {
     public ResourceLimit findLimit(String name) {
         // The lookup tries this class first, then only the default class's own limits. If neither
         // has the name, null is returned.
-        ValidatorBase o = limits.get(name);
+        ModelElement o = limits.get(name);
         if (o == null) {
             ResourceClass defaultClass =
                 getParentElement().findResource(
@@ -123,7 +124,7 @@ public class ResourceClass extends ValidatorBase {
 
     //----------------------------------------------------------
     public ResourceLimit findLocalLimit(String name) {
-        ValidatorBase o = limits.get(name);
+        ModelElement o = limits.get(name);
         if (o != null) {
             return (ResourceLimit)o;
         }

@@ -15,6 +15,7 @@ import com.cisco.pdm.pdmdata.FtpPassiveMode;
 import com.cisco.pdm.pdmdata.LicenseInfo;
 import com.cisco.pdm.pdmdata.OutputFilter;
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 import com.cisco.pdm.pdmdata.config.NtpConfig;
 import com.cisco.pdm.pdmdata.config.SshScopy;
@@ -499,7 +500,7 @@ public class SystemConf extends ConfigBase {
      * Find the named context
      */
     public ContextConfig findContext(String name) {
-        ValidatorBase vb = contexts.get(name);
+        ModelElement vb = contexts.get(name);
         return vb != null ? (ContextConfig) vb : null;
     }
 
@@ -563,7 +564,7 @@ public class SystemConf extends ConfigBase {
      * Find a resource.
      */
     public ResourceClass findResource(String name) {
-        ValidatorBase vb = resources.get(name);
+        ModelElement vb = resources.get(name);
         return vb != null ? (ResourceClass) vb : null;
     }
 

@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.gtpmap;
 
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 /**
@@ -17,7 +18,7 @@ public class MapRegistry extends HashCollection
     super(parent);
   }
 
-  public ValidatorBase addMap(TcpMap map) {
+  public ModelElement addMap(TcpMap map) {
     return put(map.getObjectKey(), map);
   }
 
@@ -30,7 +31,7 @@ public class MapRegistry extends HashCollection
     return containsKey(name);
   }
 
-  public ValidatorBase getMap(String name) {
+  public ModelElement getMap(String name) {
     return get(name);
   }
 }

@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.gtpmap;
 
 import com.cisco.pdm.pdmdata.collection.TokenComparator;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Vector;
@@ -18,7 +19,7 @@ public class MgcpMapCollection extends TokenComparator {
 
     public ValidatorBase addMap(MgcpMap map) {
     	
-    	ValidatorBase p = null;
+    	ModelElement p = null;
 		
 		// A null map throws IllegalArgumentException. Given the parameter type, the instanceof
 		// test always holds for a non-null map.

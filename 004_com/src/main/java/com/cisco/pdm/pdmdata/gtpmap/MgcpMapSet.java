@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.gtpmap;
 
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 /**
@@ -14,7 +15,7 @@ public class MgcpMapSet extends HashCollection {
 		super(parent);
 	}
 
-	public ValidatorBase addEntry(GtpMap mapEntry) {
+	public ModelElement addEntry(GtpMap mapEntry) {
 		return put(mapEntry.getName(), mapEntry);
 	}
 

@@ -2,6 +2,7 @@ package com.cisco.pdm.pdmdata.gtpmap;
 
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Vector;
@@ -280,7 +281,7 @@ public class TcpMap extends HashCollection {
         return containsKey(name);
     }
 
-    public ValidatorBase getEntry(String name) {
+    public ModelElement getEntry(String name) {
         return get(name);
     }
 

@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.multicast;
 
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Enumeration;
@@ -172,7 +173,7 @@ public class IgmpInterfaceManager extends HashCollection
             String key = ( String ) keys.next();
             IgmpInterface igmp = (IgmpInterface)get( key );
 
-            ValidatorBase oldone = null;
+            ModelElement oldone = null;
             if( old != null ) 
             {
                 oldone = old.get( key );

@@ -2,6 +2,7 @@ package com.cisco.pdm.pdmdata.multicast;
 
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Iterator;
@@ -97,7 +98,7 @@ public class PimRpAddressManager extends HashCollection
         {
             String key = ( String ) keys.next();
             PimRpAddress info = (PimRpAddress) get( key );
-            ValidatorBase info2 = null;
+            ModelElement info2 = null;
             if ( newManager != null )
                 info2 = newManager.get( key );
             // Emits for entries missing from newManager or modified here; emitAddition then

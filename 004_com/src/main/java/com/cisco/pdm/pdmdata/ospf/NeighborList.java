@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.ospf;
 
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Enumeration;
@@ -35,7 +36,7 @@ public final class NeighborList extends HashCollection {
    * Rejects null so every stored value is a non-null OspfNeighbor. The result of add is passed
    * back unchanged.
    */
-  public ValidatorBase insertNeighbor(OspfNeighbor neighbor) {
+  public ModelElement insertNeighbor(OspfNeighbor neighbor) {
     if (neighbor == null)
       throw new IllegalArgumentException();
     return add(neighbor);

@@ -5,6 +5,7 @@ import com.cisco.pdm.pdmdata.OutputFilter;
 import com.cisco.pdm.pdmdata.collection.ElementContainer;
 import com.cisco.pdm.pdmdata.collection.HashCollection;
 import com.cisco.pdm.pdmdata.collection.TypedCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Enumeration;
@@ -1236,7 +1237,7 @@ public class OspfArea extends ElementContainer {
       * @param container The container to check.
       * @return the child with the given name in the given container.
       */
-    private ValidatorBase getChild(String name, int container) {
+    private ModelElement getChild(String name, int container) {
 	if (name == null || (get(container) instanceof HashCollection) == false)
 	{
 	    throw (new IllegalArgumentException());

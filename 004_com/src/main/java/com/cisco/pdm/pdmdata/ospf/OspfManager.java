@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.ospf;
 
 import com.cisco.pdm.pdmdata.collection.TypedCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Enumeration;
@@ -51,7 +52,7 @@ public class OspfManager extends TypedCollection {
      *
      * @param process The OSPF process to be deleted.
      */
-    public synchronized Object removeObject(ValidatorBase process) {
+    public synchronized Object removeObject(ModelElement process) {
 	// The process refreshes its areas while it is still part of this collection, before the
 	// superclass removes it. Any other object is removed without that step.
 	if (process instanceof OspfProcess)

@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.pki;
 
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 import com.cisco.dmcommon.data.model.DataObject;
 
@@ -16,7 +17,7 @@ public class KeyPairStore extends HashCollection {
         super(tnParent);
     }
     
-    public ValidatorBase addKeyPair(RsaKeyPair ocKeyToAdd) {
+    public ModelElement addKeyPair(RsaKeyPair ocKeyToAdd) {
         // A null argument throws IllegalArgumentException instead of being added.
         if ((ocKeyToAdd == null) || !(ocKeyToAdd instanceof RsaKeyPair)) {
             throw new IllegalArgumentException();

@@ -2,6 +2,7 @@ package com.cisco.pdm.pdmdata.pki;
 
 import com.cisco.dmcommon.data.ObjectUsageFinder;
 import com.cisco.pdm.pdmdata.collection.TokenComparator;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Enumeration;
@@ -26,7 +27,7 @@ public class Trustpoint extends TokenComparator implements ObjectUsageFinder {
         return addCaTrustpoint(new CaTrustpoint(this, sName));
     }
 
-    public ValidatorBase addCaTrustpoint(CaTrustpoint ctpToAdd) {
+    public ModelElement addCaTrustpoint(CaTrustpoint ctpToAdd) {
         if ((ctpToAdd == null) || !(ctpToAdd instanceof CaTrustpoint)) {
             throw new IllegalArgumentException();
         }

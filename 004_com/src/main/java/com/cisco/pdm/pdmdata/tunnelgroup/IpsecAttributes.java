@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.tunnelgroup;
 
 import com.cisco.pdm.pdmdata.collection.TypedCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Enumeration;
@@ -374,7 +375,7 @@ public class IpsecAttributes extends ValidatorBase {
      * @param value_2 revision numbers for the image at this URL.
      */
     public void setOsValues(String os, String value_1, String value_2) {
-        ValidatorBase updateItem = this.children.get(os);
+        ModelElement updateItem = this.children.get(os);
         if (updateItem == null) {
             throw new IllegalArgumentException("Wrong type");
         }

@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.vpn;
 
 import com.cisco.pdm.pdmdata.collection.TokenComparator;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Enumeration;
@@ -57,7 +58,7 @@ public class CertificateMap extends TokenComparator
      * Introduce and add new rule entry or get existing one using
      * given arguments.
      */
-    public ValidatorBase addRule(
+    public ModelElement addRule(
 	String typeParam,
 	String valueParam,
 	String usageParam,
@@ -74,7 +75,7 @@ public class CertificateMap extends TokenComparator
      * object parameter.  Method throws IllegalArgumentException if 
      * wrong type of object is passed to the method.
      */
-    public ValidatorBase insertRule(CertificateMap2 ent2)
+    public ModelElement insertRule(CertificateMap2 ent2)
     {
     	// Null is rejected.
     	if (ent2 == null || !(ent2 instanceof CertificateMap2))

@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.vpn;
 
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Enumeration;
@@ -19,7 +20,7 @@ public class IpPoolSet extends HashCollection {
         super(base);
     }
 
-    public ValidatorBase createPoolConfig(IpLocalPool pool) {
+    public ModelElement createPoolConfig(IpLocalPool pool) {
         // Null is rejected because the pool name is the key.
         if (null == pool) { throw new IllegalArgumentException(); }
         return put(pool.getPoolName(), pool);
@@ -35,7 +36,7 @@ public class IpPoolSet extends HashCollection {
         return containsKey(poolname);
     }
 
-    public ValidatorBase getPool(String poolname) {
+    public ModelElement getPool(String poolname) {
         return get(poolname);
     }
 

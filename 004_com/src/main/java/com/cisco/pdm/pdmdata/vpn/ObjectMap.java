@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.vpn;
 
 import com.cisco.pdm.pdmdata.collection.TokenComparator;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 /**
@@ -11,11 +12,11 @@ public class ObjectMap extends com.cisco.pdm.pdmdata.collection.TokenComparator 
     /**
      * Items are keyed by priority through CertificateMap's object key.
      */
-    public ValidatorBase getItem(int priority) {
+    public ModelElement getItem(int priority) {
         return add(new CertificateMap(priority));
     }
 
-    public ValidatorBase getItemByKey(CertificateMap map) {
+    public ModelElement getItemByKey(CertificateMap map) {
         // null is rejected.
         if ((map == null) || ((map instanceof CertificateMap) == false)) {
             throw new IllegalArgumentException();

@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.vpn;
 
 import com.cisco.pdm.pdmdata.collection.TokenComparator;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 /**
@@ -11,7 +12,7 @@ public class PolicyTable extends TokenComparator {
     /**
      * Adds new TunnelGroupMap2 entry built from given parameters.
      */
-    public ValidatorBase addEntry(int ikePriority, String groupName) {
+    public ModelElement addEntry(int ikePriority, String groupName) {
 	// The entry is built here from the two values and handed to add.
 	return add(new TunnelGroupMap2(ikePriority, groupName));
     }
@@ -22,7 +23,7 @@ public class PolicyTable extends TokenComparator {
      * existing object.  Method throws IllegalArgumentException if 
      * wrong type of object is given to the method.
      */
-    public ValidatorBase getEntry(TunnelGroupMap2 ent2)
+    public ModelElement getEntry(TunnelGroupMap2 ent2)
     {
 	// Null is rejected.
 	if (ent2 == null || !(ent2 instanceof TunnelGroupMap2))

@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.vpn;
 
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Collection;
@@ -15,7 +16,7 @@ public class TunnelGroupSet extends HashCollection {
 
     }
 
-    public ValidatorBase createEntry(String attribType, String value,
+    public ModelElement createEntry(String attribType, String value,
             String sourceCmd) {
         // Each call wraps the three fields in a new ClientUpdate and adds it.
         return add(new ClientUpdate(attribType, value, sourceCmd));
@@ -29,7 +30,7 @@ public class TunnelGroupSet extends HashCollection {
      * @return the entry added.
      * @type public
      */
-    public ValidatorBase addEntry(ClientUpdate newEntry) {
+    public ModelElement addEntry(ClientUpdate newEntry) {
         if ((newEntry == null) || (!(newEntry instanceof ClientUpdate))) {
             // null is rejected. Any non-null argument is already a ClientUpdate by its parameter
             // type.

@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
 import com.cisco.pdm.pdmdata.collection.TokenComparator;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 /**
@@ -21,7 +22,7 @@ public class CustomizationManager extends TokenComparator {
     /**
      * Only WebVpnCustomization objects may be stored; null or any other type is rejected.
      */
-    public ValidatorBase add(ValidatorBase obj) {
+    public ModelElement add(ModelElement obj) {
         if (obj == null || obj instanceof WebVpnCustomization == false) {
             throw new IllegalArgumentException();
         }

@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 /**
@@ -22,7 +23,7 @@ public class FileEncodingTable extends HashCollection {
      * @param  fileEncoding  <code> FileEncoding</code> object.
      * @return  previous FileEncoding
      */
-    public ValidatorBase addFileEncoding(FileEncoding fileEncoding) {
+    public ModelElement addFileEncoding(FileEncoding fileEncoding) {
         if (fileEncoding == null) {
             throw new IllegalArgumentException();
         }
@@ -39,7 +40,7 @@ public class FileEncodingTable extends HashCollection {
      *         null if it is not found.
      */
 
-    public ValidatorBase findByKey(String policyMask) {
+    public ModelElement findByKey(String policyMask) {
         return get(policyMask);
     }
 }

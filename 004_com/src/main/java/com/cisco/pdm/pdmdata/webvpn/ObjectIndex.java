@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 /**
@@ -23,7 +24,7 @@ public class ObjectIndex extends HashCollection {
         return put(al.getSsoServer(), al);
     }
     
-    public ValidatorBase getByKey(String key) {
+    public ModelElement getByKey(String key) {
         return get(key);
     }
     

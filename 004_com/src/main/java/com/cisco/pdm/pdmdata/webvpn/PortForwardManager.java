@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
 import com.cisco.pdm.pdmdata.collection.TokenComparator;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 /**
@@ -18,7 +19,7 @@ public class PortForwardManager extends TokenComparator {
 	/**
 	 * Add to the data vector.
 	 */
-	public ValidatorBase addEntry(HostEntryList value)
+	public ModelElement addEntry(HostEntryList value)
 	{
 		// A null value is rejected with IllegalArgumentException.
 		if (value == null || !(value instanceof HostEntryList))

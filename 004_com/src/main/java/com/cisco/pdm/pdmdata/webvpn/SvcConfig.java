@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
 import com.cisco.pdm.pdmdata.collection.TokenComparator;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Collection;
@@ -38,7 +39,7 @@ public class SvcConfig extends TokenComparator {
         * @return  <code> ValidatorBase</code> displaced by the
         *          addition or <code> null</code> if there was no entry
         */
-    public ValidatorBase addEntry(SvcImage svc) {
+    public ModelElement addEntry(SvcImage svc) {
         if (svc == null || !(svc instanceof SvcImage))
             throw new IllegalArgumentException();
         else

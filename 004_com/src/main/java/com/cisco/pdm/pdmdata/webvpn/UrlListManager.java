@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
 import com.cisco.pdm.pdmdata.collection.TokenComparator;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 /**
@@ -17,7 +18,7 @@ public class UrlListManager extends TokenComparator {
     }
     
     // Type-checked variant of add
-    public ValidatorBase addList(UrlList list) {
+    public ModelElement addList(UrlList list) {
         if(list == null || !(list instanceof UrlList)) {
             throw new IllegalArgumentException();
         }

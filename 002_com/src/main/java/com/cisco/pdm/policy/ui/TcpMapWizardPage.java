@@ -1,11 +1,10 @@
-package com.cisco.pdm.trafficmatch;
+package com.cisco.pdm.policy.ui;
 
-import com.cisco.pdm.pdmdata.policy.gateway.TcpMapEntry;
+import com.cisco.pdm.panel.Panel;
+import com.cisco.pdm.panel.TabbedPanel;
+import com.cisco.pdm.pdmdata.gateway.TcpMap;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.pages.BaseDialog;
-import com.cisco.pdm.wizard.page.WizardStep;
-import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.Component;
@@ -14,36 +13,36 @@ import java.util.List;
 
 /**
  * Wizard form for a TCP map: a name field followed by a range step and an option step, which
- * BaseDialog runs.
+ * TabbedPanel runs as tabs.
  */
-public class TcpMapWizardPage extends BaseDialog implements ConfigPage {
+public class TcpMapWizardPage extends TabbedPanel {
 
     private boolean adding = false;
-    TcpMapFormPanel form;
+    TcpMapNamePanel form;
     static int validationMask = 63;
-    private TcpMapEntry originalEntry = null;
-    private TcpMapEntry entry = null;
-    private List<WizardStep> steps;
+    private TcpMap originalEntry = null;
+    private TcpMap entry = null;
+    private List<Panel> steps;
 
     public TcpMapWizardPage(ManagerApplet context) {
 
         super(context);
-        form = new TcpMapFormPanel();
-        steps = new ArrayList<WizardStep>();
+        form = new TcpMapNamePanel();
+        steps = new ArrayList<Panel>();
         // Steps run in list order, ranges first, and configure passes them on in that order.
-        steps.add(new TcpMapRangeStep(this));
-        steps.add(new TcpMapOptionStep(this));
+        steps.add(new TcpMapEditor(this));
+        steps.add(new TcpOptionPanelController(this));
     }
 
     @Override
-    public boolean validateInput() {
+    public boolean isActive() {
 
         // Name checks run only when adding, because the name field is disabled when editing.
         if (adding) {
-            if (!InputValidator.validateInputFieldDefault(form, form.nameField, validationMask)) {
+            if (!InputValidator.validateInputFieldDefault(form, form.nameField.getTextField(), validationMask)) {
                 return false;
             }
-            String name = form.nameField.getValue().trim();
+            String name = form.nameField.getText().trim();
 
             // the keyword and its abbreviations cannot be used as a map name
             if (!MainFrameController.currentDevice().isFwsmFamily()
@@ -62,7 +61,7 @@ public class TcpMapWizardPage extends BaseDialog implements ConfigPage {
                 return false;
             }
 
-            if (MainFrameController.currentDevice().getDeviceInfoCache().getTcpMapList().findByName(name) != null) {
+            if (MainFrameController.currentDevice().getTcpMaps().getMap(name) != null) {
                 String errorMsg =
                         "A TCP Map by the name \'" + name
                         + "\' already exists.\nPlease use a different value for TCP Map Name.";
@@ -74,17 +73,17 @@ public class TcpMapWizardPage extends BaseDialog implements ConfigPage {
 
         }
         // Once the name passes, validation continues in the superclass.
-        return super.validateInput();
+        return super.isActive();
     }
 
     @Override
-    public boolean isApplicable() {
+    public boolean isReadOnly() {
 
         return true;
     }
 
     @Override
-    public String getHelpTopic() {
+    public String getCaption() {
 
         return "ae_tcp_maps";
     }
@@ -96,63 +95,63 @@ public class TcpMapWizardPage extends BaseDialog implements ConfigPage {
     }
 
     @Override
-    public Component getComponent() {
+    public Component getComponent2() {
 
         return form;
     }
 
     @Override
-    public void configure(int mode, Object entry, Object info) {
+    public void initialize(int mode, Object entry, Object info) {
 
-        setMode(mode);
+        setState(mode);
         // Mode 2 edits the given entry. Any other mode starts a blank entry with extended options
         // on.
         if (mode == 2) {
             adding = false;
-            this.entry = (TcpMapEntry) entry;
+            this.entry = (TcpMap) entry;
         } else {
             adding = true;
-            this.entry = new TcpMapEntry("", true);
+            this.entry = new TcpMap("", true);
         }
 
-        setEntry(this.entry);
+        setValue(this.entry);
 
         // Snapshot of the entry before editing, compared in isModified.
-        originalEntry = (TcpMapEntry) this.entry.clone();
+        originalEntry = (TcpMap) this.entry.clone();
         form.nameField.setEnabled(adding);
-        form.nameField.setValue(this.entry.getName());
+        form.nameField.setText(this.entry.getName());
 
-        // setSteps takes an array, so the list is copied in order.
-        WizardStep[] steps1 = new WizardStep[steps.size()];
+        // initPanels takes an array, so the list is copied in order.
+        Panel[] steps1 = new Panel[steps.size()];
 
         for (int i = 0; i < steps1.length; i++) {
 
             steps1[i] = steps.get(i);
         }
-        setSteps(steps1, form, form.stepsPanel);
+        initPanels(steps1, form, form.tabs);
     }
 
     @Override
-    public void buildEntry() {    
-        // When adding, an entry carrying the typed name replaces the blank one before
-        // super.buildEntry runs.
+    public void reset() {    
+        // When adding, the entry takes the typed name before super.reset writes the current tab
+        // into it (the tabs already left wrote theirs into this same entry).
         if (adding) {
 
-            entry = new TcpMapEntry(form.nameField.getValue().trim(), true);
+            entry.setName(form.nameField.getText().trim());
 
         }
 
-        super.buildEntry();
+        super.reset();
     }
 
     @Override
-    public Object getEntry() {
+    public Object getEditedValue() {
 
         return entry;
     }
 
     @Override
-    public boolean isModified() {
+    public boolean isModified3() {
 
         return !entry.equals(originalEntry);
     }

@@ -1,28 +1,27 @@
-package com.cisco.pdm.eigrp.ui;
+package com.cisco.pdm.eigrp;
 
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
+import com.cisco.pdm.config.widgets.table.EditableItem;
+import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.routing.EigrpProcessConfig;
+import com.cisco.pdm.pdmdata.eigrp.EigrpProcess;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
-import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.table.PageHandler;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-public final class PassiveInterfacesPanel extends InterfaceTablePanel implements ItemListener
+public final class PassiveInterfacesPanel extends EigrpPageBase implements ItemListener
 {
-      public PassiveInterfacesPanel(PageHost host, ManagerApplet context)
+      public PassiveInterfacesPanel(TabPage host, ManagerApplet context)
       {
-         // formPanel is the EigrpPassiveInterfacesPanel passed to super here, so the cast always
+         // container is the EigrpPassiveInterfacePanel2 passed to super here, so the cast always
          // succeeds.
-         super(host, context, new EigrpPassiveInterfacesPanel());
+         super(host, context, new EigrpPassiveInterfacePanel2());
 
-         content = (EigrpPassiveInterfacesPanel)formPanel;
+         content = (EigrpPassiveInterfacePanel2)container;
 
          // One width for each of the table's three columns.
          int[] widths = {90,90,75};
@@ -31,33 +30,25 @@ public final class PassiveInterfacesPanel extends InterfaceTablePanel implements
 
          table.setSortingEnabled(false);
 
-         setPageHandler(new PageHandler(this));
-
-         content.interfaceCombo.addItemListener(this);
-         content.suppressUpdatesBox.addItemListener(this);
+         content.interfaceComboBox.addItemListener(this);
+         content.suppressCheckBox.addItemListener(this);
       }
 
       /** Refreshes the page and refills the combo with the EIGRP process ids */
       @Override
-      public void refreshAll()
+      public void onOpen()
       {
-          super.refreshAll();
+          super.onOpen();
 
           // interfaceCombo holds EIGRP process ids. Refilling it fires item events, which set the
           // checkbox from the first process.
-          content.interfaceCombo.removeAllItems();
+          content.interfaceComboBox.removeAllItems();
           String[] procIds = MainFrameController.currentDevice().getNotifier().getProcessIds();
           for (int i = 0; i < procIds.length; i++)
           {
-                content.interfaceCombo.addItem(procIds[i]);
+                content.interfaceComboBox.addItem(procIds[i]);
           }
 
-      }
-
-      @Override
-      protected void clearState()
-      {
-         super.clearState();
       }
 
       private String previousInterface = "";
@@ -68,24 +59,24 @@ public final class PassiveInterfacesPanel extends InterfaceTablePanel implements
         Object src = e.getSource();
 
 
-        if(src == content.interfaceCombo)
+        if(src == content.interfaceComboBox)
         {
-                  selectedInterface=(String)content.interfaceCombo.getSelectedItem();
+                  selectedInterface=(String)content.interfaceComboBox.getSelectedItem();
                   // Recording the pick here makes a later checkbox toggle on the same process
                   // count as the same selection.
                   previousInterface = selectedInterface;
-                  EigrpProcessConfig  config = MainFrameController.currentDevice().getNotifier().getByKey(selectedInterface);
+                  EigrpProcess  config = MainFrameController.currentDevice().getNotifier().getByKey(selectedInterface);
                   if (config!=null)
                   {
                     // The listener is detached while the box is set from the config. Otherwise the
                     // sync would run the checkbox branch and write the config back.
-                    content.suppressUpdatesBox.removeItemListener(this);
-                    content.suppressUpdatesBox.setSelected(config.isSuppressUpdates());
-                    content.suppressUpdatesBox.addItemListener(this);
+                    content.suppressCheckBox.removeItemListener(this);
+                    content.suppressCheckBox.setSelected(config.isPassiveInterfaceDefault());
+                    content.suppressCheckBox.addItemListener(this);
                   }
 
        }
-       else if(src == content.suppressUpdatesBox) {
+       else if(src == content.suppressCheckBox) {
              if (MainFrameController.currentDevice().getNotifier().count()==0)
              {
                 MessageDialogs.showErrorDialog(MainFrameController.instance,
@@ -96,18 +87,18 @@ public final class PassiveInterfacesPanel extends InterfaceTablePanel implements
                 return;
 
              }
-             selectedInterface=(String)content.interfaceCombo.getSelectedItem();
+             selectedInterface=(String)content.interfaceComboBox.getSelectedItem();
 
-             EigrpProcessConfig  config = MainFrameController.currentDevice().getNotifier().getByKey(selectedInterface);
+             EigrpProcess  config = MainFrameController.currentDevice().getNotifier().getByKey(selectedInterface);
              if (config!=null)
              {
-                 config.setSuppressUpdates(content.suppressUpdatesBox.isSelected());
+                 config.setPassiveInterfaceDefault(content.suppressCheckBox.isSelected());
 
                  // Toggling suppression for the process last chosen in the combo clears that
                  // process's passive interface list.
                  if(selectedInterface.equals(previousInterface))
                  {
-                    config.getPassiveInterfaces().clearAll();
+                    config.getSummarySet().clearAll();
                  }
                  getApplyButton().setEnabled(true);
              }
@@ -117,20 +108,20 @@ public final class PassiveInterfacesPanel extends InterfaceTablePanel implements
 
 
       @Override
-      protected ConfigPage createEntryEditor()
+      protected EditableItem createEditor()
       {
-         return new EigrpEntryEditor();
+         return new EigrpPassiveInterfaceEditor();
       }
 
       @Override
-      protected AbstractTableModel createTableHandler()
+      protected BoundTableModel createTableModel()
       {
-         return (new EigrpPassiveTableModel());
+         return (new InterfaceTableModel2());
       }
 
 
       @Override
-      public void checkAddAllowed()
+      protected void addEntry()
       {
          Firewall device = Firewall.getInstance();
          FirewallInterface[] interfaces = device.getNamedInterfaces();
@@ -143,11 +134,11 @@ public final class PassiveInterfacesPanel extends InterfaceTablePanel implements
          }
          else
          {
-            super.checkAddAllowed();
+            super.addEntry();
          }
       }
 
 
-      private EigrpPassiveInterfacesPanel content = null;
+      private EigrpPassiveInterfacePanel2 content = null;
 
 }

@@ -1,9 +1,9 @@
-package com.cisco.pdm.eigrp.ui;
+package com.cisco.pdm.eigrp;
 
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.panel.PanelController;
+import com.cisco.pdm.panel.TabPage;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.config.ConfigPanel;
-import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
@@ -12,28 +12,28 @@ import javax.swing.JPanel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-public final class EigrpConfigPanel extends ConfigPanel implements ChangeListener
+public final class EigrpConfigPanel extends PanelController implements ChangeListener
 {
     /**
      * Creates a new <code>EigrpConfigPanel</code> instance.
      *
-     * @param host a <code>PageHost</code> value
+     * @param host a <code>TabPage</code> value
      * @param context a <code>ManagerApplet</code> value
      */
-    public EigrpConfigPanel(PageHost host, ManagerApplet context)
+    public EigrpConfigPanel(TabPage host, ManagerApplet context)
     {
         super(host, context);
 
-        processPanel = new EigrpProcessPanel(host, context);
-        networksPanel = new EigrpNetworksPanel(host, context);
+        processPanel = new EigrpProcessController(host, context);
+        networksPanel = new EigrpNetworkListPage(host, context);
         passivePanel = new PassiveInterfacesPanel(host, context);
 
         // The listener is attached before the tabs are added. Adding the first tab selects it and
         // fires stateChanged while currentTab is still null, and that call only records the tab.
-        tabs.tabbedPane.addChangeListener(this);
-        tabs.tabbedPane.addTab(PROCESS_TAB, processPanel.getPanel());
-        tabs.tabbedPane.addTab(NETWORKS_TAB, networksPanel.getPanel());
-        tabs.tabbedPane.addTab(PASSIVE_TAB, passivePanel.getPanel());
+        tabs.tabs.addChangeListener(this);
+        tabs.tabs.addTab(PROCESS_TAB, processPanel.createContent());
+        tabs.tabs.addTab(NETWORKS_TAB, networksPanel.createContent());
+        tabs.tabs.addTab(PASSIVE_TAB, passivePanel.createContent());
 
         // Tab titles are the keys for indexOfTab and the lookups below, so the constants and the
         // titles must stay the same strings.
@@ -41,26 +41,26 @@ public final class EigrpConfigPanel extends ConfigPanel implements ChangeListene
     }
 
     @Override
-    public Container getPanel()
+    public Container createContent()
     {
         return tabs;
     }
 
     @Override
-    public void refreshAll()
+    public void onOpen()
     {
-        processPanel.refreshAll();
-        networksPanel.refreshAll();
-        passivePanel.refreshAll();
+        processPanel.onOpen();
+        networksPanel.onOpen();
+        passivePanel.onOpen();
 
         // Rebuilding the tabs' contents leaves the user on the tab they were viewing.
-        tabs.tabbedPane.setSelectedIndex(tabs.tabbedPane.indexOfTab(currentTab));
+        tabs.tabs.setSelectedIndex(tabs.tabs.indexOfTab(currentTab));
     }
 
     @Override
     public void stateChanged(ChangeEvent e)
     {
-        String tab = tabs.tabbedPane.getTitleAt(tabs.tabbedPane.getSelectedIndex());
+        String tab = tabs.tabs.getTitleAt(tabs.tabs.getSelectedIndex());
 
         if (currentTab == null) {
             currentTab = tab;
@@ -70,37 +70,37 @@ public final class EigrpConfigPanel extends ConfigPanel implements ChangeListene
         // Only the Process Instances tab blocks leaving. It must validate, and its changes are
         // applied before the switch.
         if (currentTab.equals(PROCESS_TAB)) {
-            boolean okToSwitch = processPanel.isCurrentTabValid();
+            boolean okToSwitch = processPanel.isValid();
 
             if (!okToSwitch) {
                 // The listener is detached while the old tab is reselected, so the revert does not
                 // re-enter this method.
-                tabs.tabbedPane.removeChangeListener(this);
-                tabs.tabbedPane.setSelectedIndex(tabs.tabbedPane.indexOfTab(currentTab));
-                tabs.tabbedPane.addChangeListener(this);
+                tabs.tabs.removeChangeListener(this);
+                tabs.tabs.setSelectedIndex(tabs.tabs.indexOfTab(currentTab));
+                tabs.tabs.addChangeListener(this);
                 return;
             }
 
-            processPanel.applyCurrentTab();
+            processPanel.onUpdate();
         }
 
-        tabs.tabbedPane.setSelectedIndex(tabs.tabbedPane.indexOfTab(tab));
+        tabs.tabs.setSelectedIndex(tabs.tabs.indexOfTab(tab));
         currentTab = tab;
     }
 
     private void refreshTab(String tab)
     {
         if (tab.equals(PROCESS_TAB)) {
-            processPanel.applyCurrentTab();
+            processPanel.onUpdate();
         } else if (tab.equals(NETWORKS_TAB)) {
-            networksPanel.applyCurrentTab();
+            networksPanel.onUpdate();
         } else if (tab.equals(PASSIVE_TAB)) {
-            passivePanel.applyCurrentTab();
+            passivePanel.onUpdate();
         }
     }
 
     @Override
-    public void applyCurrentTab()
+    public void onUpdate()
     {
         refreshTab(currentTab);
     }
@@ -111,45 +111,45 @@ public final class EigrpConfigPanel extends ConfigPanel implements ChangeListene
         boolean isValid = false;
 
         if (tab.equals(PROCESS_TAB)) {
-            isValid = processPanel.isCurrentTabValid();
+            isValid = processPanel.isValid();
         } else if (tab.equals(NETWORKS_TAB)) {
-            isValid = networksPanel.isCurrentTabValid();
+            isValid = networksPanel.isValid();
         } else if (tab.equals(PASSIVE_TAB)) {
-            isValid = passivePanel.isCurrentTabValid();
+            isValid = passivePanel.isValid();
         }
 
         return isValid;
     }
 
     @Override
-    public boolean isCurrentTabValid()
+    public boolean isValid()
     {
         return validateTab(currentTab);
     }
 
     @Override
-    public boolean saveCurrentTab()
+    public boolean applyChanges()
     {
         boolean rc = false;
 
-        ConfigPanel panel = getCurrentTabPanel();
+        PanelController panel = getCurrentTabPanel();
 
         if (panel != null) {
-            rc = panel.saveCurrentTab();
+            rc = panel.applyChanges();
 
             // Only a successful save refreshes all three tabs, so they reflect the saved config.
             if (rc) {
-                refreshAll();
+                onOpen();
             }
         }
 
         return rc;
     }
 
-    private ConfigPanel getCurrentTabPanel()
+    private PanelController getCurrentTabPanel()
     {
-        // Null for an unknown title, which makes saveCurrentTab return false.
-        ConfigPanel panel = null;
+        // Null for an unknown title, which makes applyChanges return false.
+        PanelController panel = null;
 
         if (currentTab.equals(PROCESS_TAB)) {
             panel = processPanel;
@@ -176,7 +176,7 @@ public final class EigrpConfigPanel extends ConfigPanel implements ChangeListene
 
     static boolean hasRipProcesses()
     {
-        return (AsdmMainWindow.getFirePowerDevice().getNotifier().isRestricted());
+        return (MainFrameController.currentDevice().getNotifier().isRestricted());
     }
 
 
@@ -188,9 +188,9 @@ public final class EigrpConfigPanel extends ConfigPanel implements ChangeListene
     private static final String NETWORKS_TAB = "Networks";
     private static final String PASSIVE_TAB  = "Passive Interfaces";
 
-    private    EigrpTabContainer         tabs = new EigrpTabContainer();
-    private    EigrpProcessPanel         processPanel;
-    private    EigrpNetworksPanel        networksPanel;
+    private    EigrpProcessesPanel       tabs = new EigrpProcessesPanel();
+    private    EigrpProcessController    processPanel;
+    private    EigrpNetworkListPage      networksPanel;
     private    PassiveInterfacesPanel    passivePanel;
     private    String                    currentTab;
 
