@@ -13,7 +13,6 @@ import com.cisco.pdm.pdmdata.Interface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.ManagedItem;
 import com.cisco.pdm.pdmdata.NATRule;
-import com.cisco.pdm.pdmdata.NatRuleResult;
 import com.cisco.pdm.pdmdata.NetworkObjectGroup;
 import com.cisco.pdm.pdmdata.NetworkObjectNode;
 import com.cisco.pdm.pdmdata.NetworkObjectRef;
@@ -1848,17 +1847,17 @@ public final class AccessListCommand extends StateMachine {
 	            rule = new AccessControlRule(action, null, null, ServiceSpec.ANY, ServiceSpec.ANY);
 	         } else if (igmp) {
 	            if (command.getInt(1) != 2) {
-	               config.getMulticastConfig().getIgmpConfig().setProtocolMismatch(true);
+	               config.getMulticastRouting().getIgmpComponent().setRegisterEnabled(true);
 	               return "Wrong protocol used in IGMP";
 	            }
 	            rule = new AccessControlRule(action, null, null, ServiceSpec.IGMP, ServiceSpec.IGMP);
 	         } else {
 	            if (!multicast) {
-	               config.setMulticastProtocolMismatch(true);
+	               config.setFlagA(true);
 	               return "Wrong protocol used in multicast ACL";
 	            }
 	            if (command.getInt(1) != 103) {
-	               config.getMulticastConfig().getPimConfig().setProtocolMismatch(true);
+	               config.getMulticastRouting().getPimComponent().setSptThresholdSet(true);
 	               return "Wrong protocol used in PIM";
 	            }
 	            rule = new AccessControlRule(action, null, null, ServiceSpec.PIM, ServiceSpec.PIM);
@@ -1870,11 +1869,11 @@ public final class AccessListCommand extends StateMachine {
 	         return null;
 	      }
 	      // groups and named services are not supported here
-	      config.setUnsupportedMulticastOptions(true);
+	      config.setFlagB(true);
 	      if (igmp) {
-	         config.getMulticastConfig().getIgmpConfig().setUnsupportedOptions(true);
+	         config.getMulticastRouting().getIgmpComponent().setSptEnabled(true);
 	      } else {
-	         config.getMulticastConfig().getPimConfig().setUnsupportedOptions(true);
+	         config.getMulticastRouting().getPimComponent().setSptThresholdEnabled(true);
 	      }
 	      return null;
 	   }
@@ -2227,7 +2226,7 @@ public final class AccessListCommand extends StateMachine {
 	               (NetworkObjectNode)targetObject, false);          
 	            if (target != null) {
 	               if (!((NetworkObjectNode)target).hasFlag(32) && 
-	                  (!interfaceObject || !config.getReferences().getMergeOptions().isAutoMergeEnabled())) {
+	                  (!interfaceObject || !config.getReferences().getConnectionOptions().getSameSecurityIntraInterface())) {
 	                  target = null;
 	               } else {
 	                  usageCode = 1;
@@ -2440,7 +2439,7 @@ public final class AccessListCommand extends StateMachine {
 	         if (!interfaceObject) {
 	            return false;
 	         }
-	         if (!config.getReferences().getMergeOptions().isAutoMergeEnabled()) {
+	         if (!config.getReferences().getConnectionOptions().getSameSecurityIntraInterface()) {
 	            return false;
 	         }
 	      }
@@ -2515,7 +2514,7 @@ public final class AccessListCommand extends StateMachine {
 	               }
 	               // A non-zero conflict code ends the legacy check for this source. With no conflict,
 	               // an access action other than 1 is an error.
-	               if (source.conflictCode(target, sourceSpec, targetSpec, true, config.isNatControlOn(), config.isFlagB(), config.getReferences().getMergeOptions().isAutoMergeEnabled()) != 0) {
+	               if (source.conflictCode(target, sourceSpec, targetSpec, true, config.isNatControlOn(), config.isFlagB(), config.getReferences().getConnectionOptions().getSameSecurityIntraInterface()) != 0) {
 	                  legacyCheck = false;
 	               } else if (config.getAccessAction(source, target) != 1) {
 	                  errorCondition = true;
@@ -2730,7 +2729,7 @@ public final class AccessListCommand extends StateMachine {
 	      if (globalPoolList.size() > 0) {
 	         int code;
 	         if (!reversed) {
-	            code = swapAll ? Rule.F_SYMMETRIC : Rule.F_DUPLICATE;
+	            code = swapAll ? Rule.primaryKind : Rule.secondaryKind;
 	         } else {
 	            code = 0;
 	         }
@@ -2885,17 +2884,17 @@ public final class AccessListCommand extends StateMachine {
 	      boolean staticPat = false;
 	        
 	      for (int i = 0; i < natList.size(); i++) {
-	         NatRuleResult entry = (NatRuleResult)natList.elementAt(i);
+	         NATRule entry = (NATRule)natList.elementAt(i);
 	         if (entry.isStaticPAT()) {
 	            staticPat = true;
 	         }
-	         NetworkObjectNode natRule = entry.getRealRange();
-	         Interface sourceInterface = entry.getInterface();
-	         NATRule nat = new NATRule(natRule, sourceInterface, entry.getNatId());
+	         NetworkObjectNode natRule = entry.getNATObject();
+	         Interface sourceInterface = entry.getXlatedInterface();
+	         NATRule nat = new NATRule(natRule, sourceInterface, entry.getNATOption());
 	         Interface ownerInterface = natRule.getOwner();
 	         
 	         // mapped range, owned by the current interface
-	         NetworkObjectNode transRange = new NetworkObjectNode("", objectInterface, entry.getMappedAddress(), 
+	         NetworkObjectNode transRange = new NetworkObjectNode("", objectInterface, entry.getNATedAddress(), 
 	             natRule.getRuleKey());
 	 
 	         // The mapped range uses the real range's mask. If it equals the target, the real range is
@@ -3226,7 +3225,7 @@ public final class AccessListCommand extends StateMachine {
 	         return original;
 	      }
 	      // status is OR-ed into the flags, so 0 adds nothing.
-	      result.ruleFlags |= status;
+	      result.kind |= status;
 	     	
 	      // Clear the scratch pad lists...
 	      srcList.removeAllElements();

@@ -249,6 +249,7 @@ public class ComponentRegistry {
         com.cisco.pdm.crypto.IpsecCommand ipsecCmd =
                 new com.cisco.pdm.crypto.IpsecCommand(cryptoSubmodeRegistry);
         new com.cisco.pdm.crypto.ProtocolCommand(ipsecCmd);
+        new com.cisco.pdm.crypto.IkeSetCommands(ipsecCmd);
         new com.cisco.pdm.crypto.CryptoMapCommand(cryptoSubmodeRegistry);
         new com.cisco.pdm.crypto.CryptoMapEntryCommand(cryptoSubmodeRegistry);
 

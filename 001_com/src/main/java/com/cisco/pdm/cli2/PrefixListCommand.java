@@ -201,29 +201,29 @@ public final class PrefixListCommand extends StateMachine
 	        FirewallConfig firewallconfig = tokenreader.getConfig();
 	        String s = tokenreader.getString(1);
 	        PrefixListTable prefixlisttable = firewallconfig.getReferences().getPrefixListTable();
-	        PrefixList prefixlist = (PrefixList)prefixlisttable.get(s);
+	        PrefixList2 prefixlist = (PrefixList2)prefixlisttable.get(s);
 	        // A list is created on first use, and later lines with the same name append to it.
 	        if(prefixlist == null) {
-	            prefixlist = new PrefixList(s);
+	            prefixlist = new PrefixList2(s);
 	            prefixlisttable.add(prefixlist);
 	        }
 	        // Without seq the entry gets sequence 0.
 	        long l = 0L;
 	        if(tokenreader.getInt(1) == 1) {
 	            l = Long.parseLong(tokenreader.getString(2));
-	            prefixlist.findEntryBySeq(l);
+	            prefixlist.findEntryBySequence(l);
 	        }
 	        PrefixListEntry prefixlistentry = new PrefixListEntry(l);
 	        int i = tokenreader.getInt(2);
 	        String s1 = tokenreader.getString(3);
 	        if(tokenreader.getInt(3) == 1)
-	            prefixlistentry.setGeLength(tokenreader.getInt(4));
+	            prefixlistentry.setMinLength(tokenreader.getInt(4));
 	        // The le keyword stores 2 as its flag, not 1.
 	        if(tokenreader.getInt(5) == 2)
-	            prefixlistentry.setLeLength(tokenreader.getInt(6));
+	            prefixlistentry.setMaxLength(tokenreader.getInt(6));
 	        prefixlistentry.setPermit(i == 1);
-	        prefixlistentry.setNetworkAndLength(s1);
-	        prefixlist.add(prefixlistentry);
+	        prefixlistentry.setPrefixWithLength(s1);
+	        prefixlist.insertEntry(prefixlistentry);
 	        return null;
 	    }
 	    

@@ -22,7 +22,7 @@ public class RedistributeCommand extends StateMachine {
 
   /**
    * Values written into int slot 2 by the protocol keyword: connected=1, eigrp=2, ospf=3, rip=4,
-   * static=5, bgp=6.
+   * static=5, bgp=6, isis=7.
    */
   private static final int kindConnected = 1;
   private static final int kindOne = 2;
@@ -30,6 +30,7 @@ public class RedistributeCommand extends StateMachine {
   private static final int kindThree = 4;
   private static final int kindFour = 5;
   private static final int kindFive = 6;
+  private static final int kindSix = 7;
   private static final int flagOne = 1;
 
   public RedistributeCommand(RouterCommands s) {
@@ -54,7 +55,7 @@ public class RedistributeCommand extends StateMachine {
     // Holds the AS or process id token that follows eigrp, ospf or bgp.
     String routeMaparg = ca.getString(1);
 
-    // Maps slot values to actions: connected->4, eigrp->0, ospf->1, rip->2, static->3, bgp->5. An
+    // Maps slot values to actions: connected->4, eigrp->0, ospf->1, rip->2, static->3, bgp->5, isis->6. An
     // unmatched value keeps 0.
     int action=0;
     switch(redisInt){
@@ -70,6 +71,8 @@ public class RedistributeCommand extends StateMachine {
             action=3;break;
         case kindFive:
             action=5;break;
+        case kindSix:
+            action=6;break;
     }
     Redistribution entry= new Redistribution(asn, action, routeMaparg);
     // The entry is added before the options are read, and the setters below change that same
@@ -123,6 +126,8 @@ public class RedistributeCommand extends StateMachine {
                 }
             }else if(tokens.equals("route-map")){
                 entry.setRouteMapChecked(t.nextToken());
+            }else if(tokens.startsWith("level-")){
+                entry.setIsisOption(tokens);
             }
         }
     }
@@ -140,6 +145,7 @@ public class RedistributeCommand extends StateMachine {
   private static final int staticKeyword = n++;
   private static final int bgpKeyword = n++;
     private static final int bgpAsNode = n++;
+  private static final int isisKeyword = n++;
   private static final int protocolNode = n++;
   private static final int rootNode = n;
   //
@@ -151,7 +157,8 @@ public class RedistributeCommand extends StateMachine {
     addLookahead(protocolNode, rootNode, rootNode, 2, "\n",
       256, "trailing options");
     addNot(bgpAsNode, protocolNode, -1, 1, "as");
-    addLiteralRange(bgpKeyword, bgpAsNode, -1, 2, kindFive, "bgp", "bgp keyword");
+    addLiteralRange(isisKeyword, protocolNode, -1, 2, kindSix, "isis", "isis keyword");
+    addLiteralRange(bgpKeyword, bgpAsNode, isisKeyword, 2, kindFive, "bgp", "bgp keyword");
     addLiteralRange(staticKeyword, protocolNode, bgpKeyword, 2, kindFour, "static", "static keyword");
     addLiteralRange(ripKeyword, protocolNode, staticKeyword, 2, kindThree, "rip", "rip keyword");
 
@@ -163,7 +170,7 @@ public class RedistributeCommand extends StateMachine {
     addNot(eigrpAsNode, rootNode, -1, 1, "as");
     addLiteralRange(eigrpKeyword, eigrpAsNode, ospfKeyword, 2, kindOne, "eigrp", "eigrp keyword");
 
-    // Protocol keywords are tried in the order connected, eigrp, ospf, rip, static, bgp.
+    // Protocol keywords are tried in the order connected, eigrp, ospf, rip, static, bgp, isis.
     addLiteralRange(connectedKeyword, protocolNode, eigrpKeyword, 2, kindConnected, "connected", "connected keyword");
 
     addLiteral(redistributeKeyword, connectedKeyword, -1, "redistribute", "redistribute keyword");

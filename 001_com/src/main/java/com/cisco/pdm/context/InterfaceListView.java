@@ -25,7 +25,7 @@ import com.cisco.pdm.cluster.ClusterManager;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.interfaces.ContextMenu;
-import com.cisco.pdm.ui.interfaces.EditPage;
+import com.cisco.pdm.interfaces.InterfaceEditPage;
 import com.cisco.pdm.interfaces.InterfacesPanel;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
@@ -1030,7 +1030,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
             // is enabled whether or not the warning appears.
             if (ae.getSource() == panel.jumboFrameCheck) {
                 boolean selected = panel.jumboFrameCheck.isSelected();
-                EditPage page = new EditPage(getContext());
+                InterfaceEditPage page = new InterfaceEditPage(getContext());
                 panel.separator = " in each contex.";
                 boolean enforceFeatureSet = getContext().getSession()
                         .isFrozen();

@@ -11,15 +11,17 @@ import com.cisco.pdm.pdmdata.acl.IpsecReplayConfig;
 import com.cisco.pdm.pdmdata.crypto.IkePolicyList2;
 import com.cisco.pdm.pdmdata.crypto.Ikev2IpsecProposal;
 import com.cisco.pdm.pdmdata.crypto.IpsecTransformSet;
+import com.cisco.pdm.pdmdata.vpn.IpsecProfile;
 
 /**
  * Handles the ipsec commands: ikev1 transform-set and mode, ikev2 ipsec-proposal,
- * sa-strength-enforcement, security-association lifetime, replay and pmtu-aging, df-bit and
- * fragmentation. Each keyword stores an operation code in operationArg, and execute switches on
+ * sa-strength-enforcement, security-association lifetime, replay and pmtu-aging, df-bit,
+ * fragmentation and profile (its submode's set commands are IkeSetCommands). Each keyword stores an operation code in operationArg, and execute switches on
  * that code.
  */
 public class IpsecCommand extends StateMachine{
     private CommandNode session;
+    private CommandNode ikeSession;
 	private CommandStack manager;
 	
 	public static int nodeCounter = 0;
@@ -70,8 +72,11 @@ public class IpsecCommand extends StateMachine{
 	public static final int pmtuAgingValue = nodeCounter++;
 	public static final int pmtuAgingNoneNode = nodeCounter++;
 	
+	public static final int profileNode = nodeCounter++;
+	public static final int profileNameNode = nodeCounter++;
+	
 	/**
-	 * rootNode takes the next free id, 41, without advancing the counter, so it differs from every
+	 * rootNode takes the next free id, 43, without advancing the counter, so it differs from every
 	 * node above.
 	 */
 	public static final int rootNode = nodeCounter;
@@ -94,6 +99,8 @@ public class IpsecCommand extends StateMachine{
 		 manager = registry.getRegistry();
 		 // Snapshot of the registry, used as the submode entered after an ikev2 ipsec-proposal.
 		 session = manager.snapshot();
+		 // Snapshot used as the submode entered after a "crypto ipsec profile NAME" line.
+		 ikeSession = manager.snapshot();
 		 registry.registerCommand("ipsec", this);
 		 defineNodes();
 	}
@@ -101,6 +108,10 @@ public class IpsecCommand extends StateMachine{
 	
 	CommandNode getSession(){
 		return session;
+	}
+
+	CommandNode getIkeTree(){
+		return ikeSession;
 	}
 	@Override
 	public Object execute(CommandArgs args) {	
@@ -172,6 +183,12 @@ public class IpsecCommand extends StateMachine{
 		case 9: // sa-strength-enforcement
 			config.getFeatureConfig().getIkev2StrengthSetting().setValue(true);
 			break;
+		case 11: // profile
+			// The profile becomes the submode's value; IkeSetCommands writes the set lines into it.
+			IpsecProfile profile = config.getFeatureConfig().getIpsecProfiles().getProfileByName(args.getString(firstArg));
+			ikeSession.setValue(profile);
+			manager.restore(ikeSession);
+			break;
 		default : break;	
 		}				
 		return null; 
@@ -191,7 +208,9 @@ public class IpsecCommand extends StateMachine{
 		addLiteral(replayNode, windowSizeNode, pmtuAgingNode, "replay", "");
 		addNot(fragmentationInterfaceNode, rootNode, -1, secondArg, "interface name");
 		addLiteral(afterEncryptionNode, fragmentationInterfaceNode, -1, "after-encryption", "");
-	    addLiteralRange(fragmentationNode, afterEncryptionNode, -1, operationArg, 4, "fragmentation", "fragmentation keyword");
+	    addNot(profileNameNode, rootNode, -1, firstArg, "profile name");
+	    addLiteralRange(profileNode, profileNameNode, -1, operationArg, 11, "profile", "profile keyword");
+	    addLiteralRange(fragmentationNode, afterEncryptionNode, profileNode, operationArg, 4, "fragmentation", "fragmentation keyword");
 	    addNot(dfBitInterfaceNode, rootNode, -1, firstArg, "interface name");
 	    addNot(dfBitValueNode, dfBitInterfaceNode, -1, operationArg, "df-bit value");
 	    addLiteralRange(dfBitNode, dfBitValueNode, fragmentationNode, operationArg, 3, "df-bit", "ipsec df-bit keyword");

@@ -32,6 +32,6 @@ public class EigrpNeighborTablePage extends EigrpPageBase
     @Override
     protected EditableItem createEditor()
     {
-        return new RedistributionEntryPanel(getContext());
+        return new EigrpRedistributionDialog(getContext());
     }
 }

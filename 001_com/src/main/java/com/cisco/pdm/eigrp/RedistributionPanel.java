@@ -39,6 +39,8 @@ public class RedistributionPanel extends JPanel {
     JRadioButton ospfRadio = new JRadioButton("OSPF:");
     JRadioButton ripRadio = new JRadioButton("RIP");
     JRadioButton bgpRadio = new JRadioButton("BGP");
+    JRadioButton isisRadio = new JRadioButton("ISIS:");
+    JComboBox isisLevelCombo = new JComboBox();
 
     JComboBox eigrpProcessCombo = new JComboBox();
     NumberField delayField = new NumberField(10);
@@ -116,6 +118,8 @@ public class RedistributionPanel extends JPanel {
         // A fixed preferred size keeps the process combo from collapsing while it is empty.
         this.ospfProcessCombo.setPreferredSize(new Dimension(90, 24));
         protocolPanel.appendLine(this.ospfProcessCombo);
+        protocolPanel.append(this.isisRadio);
+        protocolPanel.appendLine(this.isisLevelCombo);
 
         ExtendedFormBuilder metricsPanel = new ExtendedFormBuilder("pref, lgap, pref, lgap, pref", new JPanel());
         metricsPanel.append("Bandwidth:", this.bandwidthField);
@@ -156,6 +160,7 @@ public class RedistributionPanel extends JPanel {
         protocolGroup.add(this.ospfRadio);
         protocolGroup.add(this.eigrpRadio);
         protocolGroup.add(this.ripRadio);
+        protocolGroup.add(this.isisRadio);
         if (this.bgpEnabled) { 
             protocolGroup.add(this.bgpRadio);
         }

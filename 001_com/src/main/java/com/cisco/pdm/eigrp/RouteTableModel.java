@@ -96,7 +96,7 @@ class RouteTableModel extends EigrpTableModelBase
         Redistribution redistribution = (Redistribution) o;
         // The route is stored on the process matching its process id, not in the table rows.
         EigrpProcess eigrpProcess = process
-                .findById(redistribution.getProcessId());
+                .getByProcessId(redistribution.getProcessId());
         eigrpProcess.addNetwork(redistribution);
     }
 
@@ -109,7 +109,7 @@ class RouteTableModel extends EigrpTableModelBase
         Redistribution redistribution = (Redistribution) o;
         // Removal is likewise delegated to the owning process, looked up by id.
         EigrpProcess eigrpProcess = process
-                .findById(redistribution.getProcessId());
+                .getByProcessId(redistribution.getProcessId());
         eigrpProcess.removeNetwork(redistribution);
     }
 

@@ -236,7 +236,7 @@ public class VpnStatisticsTree extends TreeNodePanel
         MetricRegistry.registry.addElement(sessionsGraph);
 
         // WSA sessions
-        if (MainFrameController.currentDevice().supportsVpn() && MainFrameController.currentDevice().getSystemInfo().getHardware().hasSlotZero())
+        if (MainFrameController.currentDevice().supportsVpn() && MainFrameController.currentDevice().getCommandRegistry().getMusConfig().supportsMusVersion())
         {
             // A new WsaSessions panel is created on each build and added at top level (null
             // parent).

@@ -188,11 +188,15 @@ public class AccessRulePanel extends JPanel implements ListSelectionListener, Ta
         // hook runs once per settled selection.
         if (!e.getValueIsAdjusting()) {
             onSelectionChanged();
+            updateActionStates();
         }
     }
 
     protected void onSelectionChanged() {
 
+    }
+
+    protected void updateActionStates() {
     }
 
     protected void onEdit() {

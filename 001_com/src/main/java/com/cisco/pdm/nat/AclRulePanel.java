@@ -141,7 +141,7 @@ public class AclRulePanel extends AccessRulePanel3
 	}
 
     @Override
-    protected boolean hasExtendedOptions() {
+    protected boolean allowsInterfaceSelection() {
         return true;
 	}
 
@@ -153,7 +153,7 @@ public class AclRulePanel extends AccessRulePanel3
         super.setRuleValues(s, extendedaccessrule, flag);
         // Any of bits 4, 8 or 16 in ruleType triggers prepareFields.
         if ((ruleType & 0x1c) != 0)
-            prepareFields();
+            refreshAaaGroups();
         // The time range list is rebuilt before setSelectedTimeRange, so the rule's range name is
         // present to select.
         populateTimeRanges(device.getTimeRanges());
@@ -204,7 +204,7 @@ public class AclRulePanel extends AccessRulePanel3
             MainFrameController.getInstance().getCurrentConfig().getSshConfig2().chk(0);
 			if (trafficrule == null)
 				return null;
-			int i = serviceSelector.getServiceIndex();
+			int i = serviceBox.getSelectedCount();
             // The source service index is the service selector index, plus 1 when the destination
             // port is inverted; e.g. index 3 with an inverted port gives 4.
             NetworkService networkservice = sourceService.replaceService(trafficrule.getDestinationPort(), i + ((trafficrule.getDestinationPort().isInverted()) ? 1 : 0));
@@ -212,11 +212,11 @@ public class AclRulePanel extends AccessRulePanel3
             // object is a security name, the lookup moves past the source box's entries; e.g. 2
             // entries give index 3.
             int ii = 1;
-            AbstractNetworkObject srcSecurity = sourceSecurityGroupBox.getSecurityObject(ii);
+            AbstractNetworkObject srcSecurity = sourceSecurityGroupBox.parseAddress(ii);
             if (srcSecurity != null && srcSecurity.isSecurityName()) {
-                ii = sourceSecurityGroupBox.getEntryCount() + 1;
+                ii = sourceSecurityGroupBox.getTextField().getGroupId() + 1;
             }
-            AbstractNetworkObject dstSecurity = destSecurityGroupBox.getSecurityObject(ii);
+            AbstractNetworkObject dstSecurity = destSecurityGroupBox.parseAddress(ii);
             ExtendedAccessRule extendedaccessrule = new ExtendedAccessRule(permitButton.isSelected(), trafficrule.getSource(), trafficrule.getDestination(), networkservice, trafficrule.getDestinationPort(),
                     userBox.getSelectedAddress(), srcSecurity, dstSecurity);
 

@@ -219,8 +219,8 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
                     // with showManageButton true.
                     view.setPanelMode(true, true, true);
                     view.objectTree.setTypeMask(2101488);
-                    view.objectTree.setSectionName(SessionSelectionListener.getSelectedSessionName());
-                    view.objectTree.setEditable(true);
+                    view.objectTree.setObjectNameFilter(SessionSelectionListener.getSelectedSessionName());
+                    view.objectTree.setUseSecondary(true);
                     view.onRefresh(MainFrameController.currentDevice());
                     FrameDialog.showDialog("Configure Network Object/Group", view, view);
                 }
@@ -252,7 +252,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
 
         this.updateMenuVisibility();
         this.bottomToolBar.add(this.filterPanel);
-        this.filterPanel.filterField.setTypeFilter(typeFilter);
+        this.filterPanel.filterField.setAllowedFlags(typeFilter);
         // The second argument is true for every filter except exactly 256.
         this.objectTree = new ObjectTreeTableModel(showAll, typeFilter != 256);
         this.objectTree.setAddressFamilyMask(objectMask);
@@ -606,7 +606,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
         // step.
         if (this.typeFilter != newFilter) {
             this.typeFilter = newFilter;
-            this.filterPanel.filterField.setTypeFilter(newFilter);
+            this.filterPanel.filterField.setAllowedFlags(newFilter);
             this.objectTree.setTypeMask(newFilter);
             this.updateMenuVisibility();
         }
@@ -625,7 +625,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
     }
 
     @Override
-    protected void onSelectionChanged() {
+    protected void updateActionStates() {
         boolean enableAdd = false;
         boolean canEdit = false;
         boolean enableWhereUsed = false;
@@ -871,8 +871,8 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
         panel.setScope(this.sectionName);
         // Inside a section the existing-object list is limited to filter 2101488 and that section.
         if (this.sectionName != null) {
-            panel.existingModel.setTypeFilter(2101488);
-            panel.existingModel.setSectionName(this.sectionName);
+            panel.existingModel.setTypeMask(2101488);
+            panel.existingModel.setObjectNameFilter(this.sectionName);
         }
 
         panel.loadGroup(networkGroup);

@@ -531,7 +531,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
    public boolean isActive() {
       if (autoNatCheck.isSelected()) {
          NatMapping r = new NatMapping();
-         r.setAutoNat(autoNatCheck.isSelected());
+         r.setEnabled(autoNatCheck.isSelected());
          r.setStatic(natTypeCombo.getSelectedIndex() == STATIC);
          // Advanced-dialog values take precedence over the loaded rule. From the loaded rule,
          // protocol and ports are carried over only when it has a real port.
@@ -578,10 +578,10 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
             if (transObj.isInterfaceIp()) {
                r.setDestInterface(transObj.getObjectName());
                r.setInterfacePat(true);
-            } else if (transObj.hasMultipleItems()) {
+            } else if (transObj.isSecurityName()) {
                throw new IllegalArgumentException(translatedAddrEditor.getName()
                                                     + " cannot contain more than one selection.");
-            } else if (transObj.getPort() != 1024 && transObj.getAddressType() == 4) {
+            } else if (transObj.getAddressFamily() != 1024 && transObj.getTypeFlags() == 4) {
                throw new IllegalArgumentException(translatedAddrEditor.getName() + " cannot be a network.");
             } else {
                r.setTranslatedObject(transObj);
@@ -620,10 +620,10 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
                   if (patPoolItem.isInterfaceIp()) {
                      r.setDestInterface(patPoolItem.getObjectName());
                      r.setInterfacePat(true);
-                  } else if ((patPoolItem.getAddressType() & 0xc0007) != 0) {
+                  } else if ((patPoolItem.getTypeFlags() & 0xc0007) != 0) {
                      String fmt = "{0} cannot contain non object or object group name.";
                      throw new IllegalArgumentException(MessageFormat.format(fmt, patPoolCheck.getText()));
-                  } else if (patPoolItem.hasMultipleItems()) {
+                  } else if (patPoolItem.isSecurityName()) {
                      String fmt = "{0} cannot contain more than one selection.";
                      throw new IllegalArgumentException(MessageFormat.format(fmt, patPoolCheck.getText()));
                   } else {
@@ -694,7 +694,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
          // Dynamic.
          if (natTypeCombo.getSelectedIndex() == DYNAMIC
                  && r.getTranslatedObject() instanceof NetworkObjectGroup2
-                 && ((NetworkObjectGroup2)r.getTranslatedObject()).containsNetwork()) {
+                 && ((NetworkObjectGroup2)r.getTranslatedObject()).hasHostMember()) {
             MessageDialogs.showError(this, translatedAddrEditor, "Use Address cannot be " + r.getTranslatedObject().getObjectName()
                                     + " of type Network when NAT Type is set to Dynamic.");
             return false;
@@ -704,7 +704,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
          // final. The error points at the pool editor when there is no translated object.
          String err = NatRule2.checkIpVersionCompatibility(r.getTranslatedObject(), r.getPatPoolObject(), r.isInterfacePat(), r.isIpv6(),
                  translatedAddrEditor.getTextEditor().getName(), patPoolAddrField.getTextEditor().getName(),
-                 advancedPanel.interfaceField.getName());
+                 advancedPanel.destinationInterfaceField.getName());
          if (err != null) {
             MessageDialogs.showError(this, r.getTranslatedObject() == null ? patPoolAddrField.getTextEditor() : translatedAddrEditor.getTextEditor(), err);
             return false;

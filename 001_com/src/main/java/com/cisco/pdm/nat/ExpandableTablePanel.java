@@ -108,7 +108,7 @@ public abstract class ExpandableTablePanel
       };
   protected RuleMenus actions = new RuleMenus(this);
   protected RuleToolBar toolBar;
-  protected ActionButtonPanel findPanel;
+  protected EzVpnRemoteAdvView findPanel;
   protected NatRuleTreeTable table;
   protected JScrollPane scrollPane;
   protected PolicyPanel diagramPanel =
@@ -139,7 +139,7 @@ public abstract class ExpandableTablePanel
     // Their results must not depend on subclass instance state.
     int c = getModelType();
     toolBar = new RuleToolBar(c, actions, config);
-    findPanel = new ActionButtonPanel(c, hideFindAction, config);
+    findPanel = new EzVpnRemoteAdvView(c, hideFindAction, config);
     // The find panel starts visible only when both the model type allows it and the saved
     // preference is set.
     findPanel.setVisible(
@@ -421,7 +421,7 @@ public abstract class ExpandableTablePanel
     actions.insertAfterAction.setEnabled(hasCurrentRow);
     boolean hasRuleRow = canAddChild(r);
     actions.enableAction.setEnabled(hasRuleRow);
-    actions.enableAction.setToggleState(hasRuleRow && canExpandRow(r));
+    actions.enableAction.setSelected(hasRuleRow && canExpandRow(r));
     actions.editAction.setEnabled(isLeafRow(r) || hasNamedAcl(r));
     boolean canDelete = canDeleteRow(r);
     actions.deleteAction.setEnabled(canDelete);
@@ -732,7 +732,7 @@ public abstract class ExpandableTablePanel
       {
         ServicePolicyRule rule = (ServicePolicyRule)lastMovedItem;
         Firewall f = rule.getFirewall();
-        multiplier = rule.getPolicyOwner().moveRule(rule, up);
+        multiplier = rule.getPolicyOwner().moveClass(rule, up);
         f.markModified(rule);
         f.fireRuleChanged(rule);
       }

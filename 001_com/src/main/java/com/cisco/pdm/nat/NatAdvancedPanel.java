@@ -364,7 +364,7 @@ public final class NatAdvancedPanel extends JPanel implements ReorderableItems
        // For an interface-IP target, the parent's service combo is set to the destination
        // interface name.
        if(targetObject !=null && targetObject.isInterfaceIp()) 
-            parent.serviceCombo.setSelectedItem(destinationInterfaceField.getSelectedName());
+            parent.translatedAddrEditor.setEditorText(destinationInterfaceField.getSelectedName());
        ruleEntry.setDestinationInterface(destinationInterfaceField.getSelectedName());
        // protocol numbers: 6 = TCP, 17 = UDP, 132 = SCTP
        if(protocolCombo.getSelectedItem().toString().equalsIgnoreCase("TCP"))
@@ -385,10 +385,10 @@ public final class NatAdvancedPanel extends JPanel implements ReorderableItems
   public AbstractNetworkObject getSelectedTarget()
       {
       AbstractNetworkObject object = null;
-      if(!parent.serviceCombo.isSelectionEmpty()) 
+      if(!parent.translatedAddrEditor.isEmpty()) 
           { 
           try {
-                object=(AbstractNetworkObject)parent.serviceCombo.getServiceAt(0);
+                object=(AbstractNetworkObject)parent.translatedAddrEditor.parseAddress(0);
               } 
               catch (IllegalArgumentException e)
                   {
@@ -404,9 +404,9 @@ public final class NatAdvancedPanel extends JPanel implements ReorderableItems
    */
   public boolean isDefaultInterface()
       {
-      if(parent.getInterfaceName().equals(
-                parent.serviceCombo.getEditorField().getText().trim()) ||
-          parent.getPatPoolName().equals(parent.serviceCombo.getEditorField().getText().trim()))
+      if(parent.getOriginalName().equals(
+                parent.translatedAddrEditor.getEditorText().trim()) ||
+          parent.getPatPoolName().equals(parent.translatedAddrEditor.getEditorText().trim()))
             return true;
       else
             return false;

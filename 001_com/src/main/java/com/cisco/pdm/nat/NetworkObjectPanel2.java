@@ -847,22 +847,22 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
           // Validate the NAT configuration if the panel shows NAT.
           if (natSupported)
           {
-            NatMapping newRule = natPanel.buildNatRule();
+            NatMapping newRule = natPanel.getLoadedRule();
             if (newRule != null)
             {
-              AddressObject origNetwork = newRule.getOriginalObject();
+              AbstractNetworkObject origNetwork = newRule.getTranslatedObject();
               // No original object: build one from the rule's interface name and address version.
-              if (origNetwork == null && newRule.usesInterface())
+              if (origNetwork == null && newRule.isInterface())
               {
                 // Without an original object, an interface rule is given a ServiceObject named
                 // after the interface, family 1024 for IPv6, 512 for IPv4.
-                origNetwork = new ServiceObject(newRule.getInterfaceName(), newRule.isIpv6()? 1024 : 512);
+                origNetwork = new ServiceObject(newRule.getDestinationInterface(), newRule.isIpv6()? 1024 : 512);
               }
 
               // Do a final verification to allow the editing.
               final NatRule2.NatError error = NatRule2.validateAddressMapping
                   (newRule.isStatic() ? NatRule2.NatMode.STATIC : NatRule2.NatMode.DYNAMIC, newObj, origNetwork,
-                      newRule.getMappedObject());
+                      newRule.isNetToNet());
 
               // Something failed, let the user try again.
               if (error != null)
@@ -873,7 +873,7 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
                 switch (error.getType())
                 {
                   case MAPPED:
-                    component = natPanel.mappedAddressField;
+                    component = natPanel.translatedAddrEditor;
                     break;
                   case MODE:
                     component = natPanel.natTypeCombo;
@@ -1030,7 +1030,7 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
     for (Iterator<NatMapping> mapItr = mappings.iterator(); mapItr.hasNext(); )
     {
       final NatMapping mapping = mapItr.next();
-      if ((msg = mapping.validateObjectChange(oldObj, newObj)) != null)
+      if ((msg = mapping.validateTranslation(oldObj, newObj)) != null)
       {
         FormValidator.showErrorAndFocus(NetworkObjectPanel2.this, ipAddressField,
             "The editing operation will modify NAT of a Network Object. The modification cannot be completed because:\n" + msg);

@@ -92,7 +92,7 @@ public final class PolicyRulesPanel
       // A policy with no interface is a global one and is labelled that way.
       diagram.showRule(traffic, true, fw == null ? "Global" : fw.getNameIf(), permit ? RuleType.SERVICE_POLICY : RuleType.NOT_SERVICE_POLICY);
       if (traffic.getDestinationPort() == null)
-        diagram.showDescriptor(ClassMapCellRenderer.descriptorOf(cmap));
+        diagram.showDescriptor(ClassMapCellRenderer.firstLabel(cmap));
     }
     else
       diagram.setTitle(RuleType.SERVICE_POLICY.getIcon(), "Action");
@@ -285,11 +285,11 @@ public final class PolicyRulesPanel
       ServicePolicyRule rule = r4.source;
       // The service policy and owner are read before the rule is detached, because they are still
       // needed afterwards.
-      ServicePolicy2 sp2 = rule.getServicePolicyRef();
+      ServicePolicy2 sp2 = rule.getServicePolicy2();
       PolicyMap policy = rule.getPolicyOwner();
       fwc.removeReferences(rule);
       policy.removeObject(rule);
-      rule.deleteIfUnused();
+      rule.removeClassMapIfUnused();
       // An emptied policy map is removed, and the service policy it served is removed too once no
       // rule refers to it by name.
       if (policy.size() == 0)
@@ -314,7 +314,7 @@ public final class PolicyRulesPanel
       // Any single rule that still refers to the name keeps the policy.
       for (ServicePolicyRule rule : (PolicyMap)iterator.next())
       {
-        ServicePolicy2 sp2 = rule.getServicePolicyRef();
+        ServicePolicy2 sp2 = rule.getServicePolicy2();
         if (sp2 != null && sp2.getPolicyName().equals(policyName))
           return;
       }
@@ -334,7 +334,7 @@ public final class PolicyRulesPanel
     for (ServicePolicyRule c : classes)
     {
       policyMap.removeObject(c);
-      c.deleteIfUnused();
+      c.removeClassMapIfUnused();
     }
   }
 

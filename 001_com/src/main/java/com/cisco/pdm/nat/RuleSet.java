@@ -26,6 +26,7 @@ import java.awt.event.FocusListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import javax.swing.AbstractAction;
@@ -136,7 +137,7 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 	    existingTable.getSelectionModel().addListSelectionListener(w);
 	    newMemberPanel.nameInput.getDocument().addDocumentListener(w);
 	    newMemberPanel.ipAddressField.getDocument().addDocumentListener(w);
-	    newMemberPanel.netmaskField.addDocumentListener(w);
+	    newMemberPanel.netmaskField.addTextListener(w);
 	    newMemberPanel.endAddressField.getDocument().addDocumentListener(w);
 	    newMemberPanel.descriptionField.getDocument().addDocumentListener(w);
 	    newMemberPanel.fqdnField.getDocument().addDocumentListener(w);
@@ -218,7 +219,7 @@ public final class RuleSet extends JPanel implements ReorderableItems {
               if (groupId != -1) {
                 existingModel.setAddressFamilyMask(groupId);
                 currentFamily = groupId;
-                newMemberPanel.setAddressFamily(groupId);
+                newMemberPanel.setFlags(groupId);
               }
             }
 	  }
@@ -299,7 +300,7 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 	    group = newGroup;
 	    policy.addNetworkGroupInstance(group);
           } else if (scope != null) {
-	    policy.getPendingAdds().add(newGroup);
+	    policy.getPendingAdds().addEntry(newGroup);
 	    // The clone must be taken before syncMembersFrom, otherwise the pending removal would
 	    // already hold the edited members. It is keyed by the new group's object key.
 	    NetworkObjectGroup2 o = (NetworkObjectGroup2) group.clone();
@@ -363,7 +364,7 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 	      resetIdView();
             } else {
 	      existingModel.setAddressFamilyMask(groupId);
-	      newMemberPanel.setAddressFamily(groupId);
+	      newMemberPanel.setFlags(groupId);
 	    }
 	    currentFamily = groupId;
 	  }
@@ -373,7 +374,7 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 	// no single address family is imposed on the lists
 	private void resetIdView() {
 	  existingModel.setAddressFamilyMask(1536);
-	  newMemberPanel.setAddressFamily(1536);
+	  newMemberPanel.setFlags(1536);
 	}
 
 	@Override
@@ -390,9 +391,9 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 	 * message is shown, and the edit is refused. With no referrers the result is true.
 	 */
 	private boolean checkNatConflicts(AbstractNetworkObject oldNetworkObject, AbstractNetworkObject newNetworkObject) {
-	  List<NatMapping> list = oldNetworkObject.getReferrers(NatMapping.class);
+	  Collection<NatMapping> list = oldNetworkObject.collectInstances(NatMapping.class);
 	  for (NatMapping natMapping : list) {
-	    String message = natMapping.validate(oldNetworkObject, newNetworkObject);
+	    String message = natMapping.validateTranslation(oldNetworkObject, newNetworkObject);
 	    if (message != null) {
 		    final String msg = "The editing operation will modify NAT of a Network Object.";
 		    StandardDialog2.showMessage(this, msg + " The modification cannot be completed because:\n" + message, 2); 
@@ -401,7 +402,7 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 	    }
 	  }
 	
-	  List<ManualNatRule> list2 = oldNetworkObject.getReferrers(ManualNatRule.class);
+	  Collection<ManualNatRule> list2 = oldNetworkObject.collectInstances(ManualNatRule.class);
 	  for (ManualNatRule manualNatRule : list2) {
 	    String message = manualNatRule.validate(oldNetworkObject, newNetworkObject);
 	    if (message != null) {
@@ -514,11 +515,11 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 
 	private void addNewMember() {
             // Cleared before validation so the input is checked as a new object, not as an edit.
-            newMemberPanel.editedObject = null;
-            if (!newMemberPanel.validateInput(true, false)) {
+            newMemberPanel.networkObject = null;
+            if (!newMemberPanel.saveObject(true, false)) {
               return;
             }
-            AbstractNetworkObject network = newMemberPanel.buildNetworkObject();
+            AbstractNetworkObject network = newMemberPanel.getNetworkObject();
             if (!featureEnabled) {
               final int addressFamily = network.getAddressFamily();
               int groupId = findCurrentGroupId();
@@ -662,7 +663,7 @@ public final class RuleSet extends JPanel implements ReorderableItems {
                   enabled = !newMemberPanel.fqdnField.getText().isEmpty() &&
                                !newMemberPanel.nameInput.getText().isEmpty();
                 } else {
-                  if (MainFrameController.currentDevice().requiresNamedObjects()) {
+                  if (MainFrameController.currentDevice().isForwardReferenceEnabled()) {
                     enabled = !newMemberPanel.nameInput.getText().isEmpty();
                   } else {
                   enabled = !newMemberPanel.ipAddressField.getText().isEmpty() &&

@@ -138,7 +138,7 @@ public class RuleTableModel3 extends FilteredValidatingTableModel<Row> implement
     if (node instanceof NatRuleTableModel4) {
       NatRuleTableModel4 rule = (NatRuleTableModel4) node;
       // Rules are dimmed when hasNoInterface is false or the rule is hidden.
-      if (!rule.rule.hasNoInterface() || rule.rule.isHidden()) {
+      if (!rule.rule.isActive3() || rule.rule.isHidden()) {
         return TableEditorRegistry.disabledCellStyle;
       }
     }
@@ -262,7 +262,7 @@ public class RuleTableModel3 extends FilteredValidatingTableModel<Row> implement
         aVisible.add(p);
       }
     }
-    setSearchResultMode(true);
+    setReadOnly(true);
     setOriginalRows(aVisible);
   }
 

@@ -365,7 +365,7 @@ public final class SecurityGroupPanel extends AccessRulePanel implements Reorder
             // Nothing is removed if the usage check declines.
             if (!panel.checkObjectUsage(item.object, true))
                 return;
-            item.object.remove();
+            item.object.process();
         }
         // Keeps the selection at the same index, or one row up if the deleted row was last.
         // Deleting index 4 of 5 rows selects index 3.
@@ -422,7 +422,7 @@ public final class SecurityGroupPanel extends AccessRulePanel implements Reorder
             
             @Override
             public void doWork(Object userData) throws Exception {
-                errors = MainFrameController.currentDevice().getDatabase().execute(showCmdVec, null).getErrors();
+                errors = MainFrameController.currentDevice().getDatabase().uploadFiles(showCmdVec, null).buildResults();
             }
 
             @Override
@@ -482,7 +482,7 @@ public final class SecurityGroupPanel extends AccessRulePanel implements Reorder
      */
     private SecurityObjectGroup editObjectGroup(SecurityObjectGroup group) {
         loadSecurityGroups(); // get list of security groups
-        SecurityObjGroupPanel2 panel = new SecurityObjGroupPanel2(device, groupList);
+        SiteTab panel = new SiteTab(device, groupList);
         panel.loadGroup(group, groupList);
         String title = (group == null ? "Add" : "Edit") + " Security Group Object Group";
         if (FrameDialog.showDialog(this, title, panel, panel) == 1) {

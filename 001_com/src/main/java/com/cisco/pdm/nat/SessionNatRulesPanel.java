@@ -103,7 +103,7 @@ public final class SessionNatRulesPanel extends ExpandableTablePanel {
         String title = RuleMenus.describeRule(type, operation);
         // The new row is selected only when the dialog returns 1 and the rule panel reports no
         // error message.
-        if (FrameDialog.show(this, title, natrule, natrule) == 1 && natrule.errorMessage == null)
+        if (FrameDialog.show(this, title, natrule, natrule) == 1 && natrule.row == null)
             table.setSelectedRow(sessionHelper.newRowIndex);
     }
 
@@ -159,8 +159,8 @@ public final class SessionNatRulesPanel extends ExpandableTablePanel {
         int type = addrRow.getType();
         // copyOnImport is cleared before the dialog opens, so a copy request applies to one import
         // only: 9 when set, else 8.
-        int operation = copyOnImport ? 9 : 8;
-        copyOnImport = false;
+        int operation = selectionLocked ? 9 : 8;
+        selectionLocked = false;
         runRuleOperation(type, operation, addrRow);
     }
 

@@ -3995,8 +3995,8 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     private boolean nameReset = false;
     public boolean isAbstract() { return abstractInterface; }
     public boolean isDefault() { return defaultInterface; }
-    /** A cluster IP pool is configured on the interface. */
-    public boolean hasClusterPool() { return getClusterPoolName() != null && getClusterPoolName().length() > 0; }
+    /** An IP cluster-pool is configured on the interface ("ip address ... cluster-pool", held as the text value). */
+    public boolean hasClusterPool() { return getTextValue().length() > 0; }
     public String getGroupName() { return groupName; }
     public IpAddress getVirtualIp() { return virtualIp; }
     public void setChannelChanged(boolean channelChanged) { this.channelChanged = channelChanged; }

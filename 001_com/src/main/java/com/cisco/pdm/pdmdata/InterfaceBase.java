@@ -1615,6 +1615,10 @@ public abstract class InterfaceBase extends ConfigObject {
     public void setPolicyId(int policyId) { this.policyId = policyId; }
     public int getHaState() { return haState; }
     public void setHaState(int haState) { this.haState = haState; }
+    /** The interface's state as the REST agent copies it from the device interface to its wrapper. */
+    private int state = 0;
+    public int getState() { return state; }
+    public void setState(int state) { this.state = state; }
     public boolean isLacpEnabled() { return lacpEnabled; }
     public void setLacpEnabled(boolean lacpEnabled) { this.lacpEnabled = lacpEnabled; }
     public boolean isNew() { return newFlag; }

@@ -175,7 +175,7 @@ public class BootConfigPanel extends PanelController implements
           + "As a result, you will not be able "
           + "to launch ASDM directly from this " + AsdmDeviceUtils.getFirewallType()
           + ".\n" + "Do you want to continue?";
-      int reply = FrameDialog.showConfirmDialog(view, "Warning", msg,
+      int reply = FrameDialog.showConfirm(view, "Warning", msg,
           1);
       // Only reply 1 continues. Any other reply, such as cancel or closing the dialog, leaves the
       // panel invalid.
@@ -240,7 +240,7 @@ public class BootConfigPanel extends PanelController implements
         String generatedMessage = AsdmDeviceUtils.getProductName() + " detected that following"
         + " list of files are not valid files for boot configuration."
         + " Are you sure you want to continue configuring these files? \n\n" + invalidFilesMessage;
-        int reply = FrameDialog.showConfirmDialog(view, "Invalid File Warning", generatedMessage, 1);
+        int reply = FrameDialog.showConfirm(view, "Invalid File Warning", generatedMessage, 1);
         if (reply != 1) {
           valid = false;
         }
@@ -363,7 +363,7 @@ public class BootConfigPanel extends PanelController implements
       String message = "This is the last image in the boot system "
           + "configuration. If you delete this image, device will not be able "
           + "to reboot.\nAre you sure you want to delete this image?";
-      reply = FrameDialog.showConfirmDialog(view, "Delete Confirmation",
+      reply = FrameDialog.showConfirm(view, "Delete Confirmation",
           message, 1);
     }
     if (reply == 1) {

@@ -239,8 +239,8 @@ public class ClockSettingsPanel extends PanelController
         {
             // Cleared first so a failing getNtpServer leaves the field empty instead of showing
             // the previous device's server.
-            form.ntpServerField.setText("");
-            form.ntpServerField.setText(clockConfig.getNtpSummary());
+            form.statusNote.setText("");
+            form.statusNote.setText(clockConfig.getNtpSummary());
         }
         catch (Exception ex)
         {
@@ -306,7 +306,7 @@ public class ClockSettingsPanel extends PanelController
         applyTimeZone(form.timeZoneCombo.getSelectedIndex());
         String clock = clockConfig.getAltSetCommand();
         String serverClock = clockConfig.getSetCommand();
-        String ntpServer = form.ntpServerField.getValue();
+        String ntpServer = form.statusNote.getRawText();
         // Warn when an NTP server is set and the clock values differ
         if (ntpServer != null && ntpServer.trim().length() > 0 && (serverClock == null || clock == null || !clock.equals(serverClock)))
         	warnClockOverwritten(ntpServer.trim());

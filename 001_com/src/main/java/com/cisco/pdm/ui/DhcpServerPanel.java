@@ -1,6 +1,5 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.interfaces2.DhcpServerPage;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.BviInterface;
@@ -34,11 +33,11 @@ public class DhcpServerPanel
   private DhcpServerPanel4 view = new DhcpServerPanel4();
   private DhcpServer2 dhcpConfig;
   private DhcpServer2 workingConfig;
-  DhcpServerPage parentPage;
+  DhcpServerPanel3 parentPage;
 
   public static final int NO_ERROR = 0;
 
-  public DhcpServerPanel(DhcpServerPage _page)
+  public DhcpServerPanel(DhcpServerPanel3 _page)
   {
     parentPage = _page;
 	// need to grab references to components so that we can set listeners, etc.
@@ -215,7 +214,7 @@ public class DhcpServerPanel
 	switch(errorNum)
 	{
 		case NO_ERROR:
-			DhcpSettings currSettings = new DhcpSettings(
+			OptionRecord currSettings = new OptionRecord(
                 (String)view.interfaceCombo.getSelectedItem(),
 				view.pingTimeoutField.getText(),
 				view.leaseLengthField.getText(),

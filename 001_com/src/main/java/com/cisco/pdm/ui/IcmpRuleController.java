@@ -180,12 +180,12 @@ class IcmpRuleController implements EditableItem, ItemListener {
          // IllegalArgumentException, so bad input reaches the same message.
          mask = this.prefixMode ? new Netmask(Integer.parseInt(msk), true) : new Netmask(msk);
       } catch (IllegalArgumentException e) {
-         MessageDialogs.showErrorAndFocus(this.form, this.form.maskField.getTextField(), "The " + this.form.maskField.getName() + " is not valid.");
+         MessageDialogs.showErrorAndFocus(this.form, this.form.maskField.getActiveField(), "The " + this.form.maskField.getName() + " is not valid.");
          return false;
       }
 
       if (!tmp.isNetworkAddress(mask)) {
-         MessageDialogs.showErrorAndFocus(this.form, this.form.maskField.getTextField(), "The " + (this.prefixMode ? "prefix length" : "address mask") + " does not match the IP address.");
+         MessageDialogs.showErrorAndFocus(this.form, this.form.maskField.getActiveField(), "The " + (this.prefixMode ? "prefix length" : "address mask") + " does not match the IP address.");
          return false;
       } else {
          String type = (String)this.form.icmpTypeCombo.getSelectedItem();

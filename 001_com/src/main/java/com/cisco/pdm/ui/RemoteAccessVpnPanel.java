@@ -852,7 +852,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
             return new CertificateMatchingRulesDialog(contentPanel, context);
         }
         if (name.compareTo("IPsec Proposals (Transform Sets)") == 0) {
-            return new IpsecSettingsPage(contentPanel, context, true);
+            return new com.cisco.pdm.ipsec.ui.IpsecProposalsPage(contentPanel, context, true);
         }
         if (name.compareTo("IPsec Prefragmentation Policies") == 0) {
             return new PreFragPolicyPanel(contentPanel, context);

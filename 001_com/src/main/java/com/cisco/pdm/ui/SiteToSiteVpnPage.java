@@ -182,7 +182,7 @@ public final class SiteToSiteVpnPage extends AbstractSetupPanel {
             h = new CertificateMatchingRulesDialog(contentPanel,
                     context);
         } else if (label.compareTo(IPSEC_PROPOSALS_TITLE) == 0) {
-            h = new IpsecSettingsPage(contentPanel, context);
+            h = new com.cisco.pdm.ipsec.ui.IpsecProposalsPage(contentPanel, context);
         } else if (label.compareTo(IPSEC_PREFRAGMENTATION_TITLE) == 0) {
             h = new PreFragPolicyPanel(contentPanel, context);
         } else if (label.compareTo(SYSTEM_OPTIONS_TITLE) == 0) {

@@ -401,8 +401,8 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
             // The warning appears whenever the selected interface name differs from the device's
             // inside interface name. The comparison is exact, so it is case-sensitive.
             if (0 != interfaceName
-                    .compareTo(MainFrameController.currentDevice().getHighestLevel()
-                            .getInsideInterfaceName())) {
+                    .compareTo(MainFrameController.currentDevice().findLastPort()
+                            .getNameIf())) {
                 if (JOptionPane
                         .showConfirmDialog(
                                 form,
@@ -418,7 +418,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
         currentEntry = new SnmpHostConfig(interfaceName, ipAddress, community,
                 accessList, snmpVersion, form.pollCheckBox.isSelected(),
                 form.trapCheckBox.isSelected(), udpPort, username);
-        currentEntry.setNetworkObject(areMutuallyExclusive);
+        currentEntry.setUserListEnabled(areMutuallyExclusive);
         currentEntry.setUseHost(ipAddressSelected);
 
         // verify the uniqueness of the key

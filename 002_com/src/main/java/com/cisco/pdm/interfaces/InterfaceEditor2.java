@@ -1099,7 +1099,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                         panel.ipAddressField.setText(currentInterface.getPrimaryIp() == null ? "" : currentInterface.getPrimaryIp().toString());
                         panel.subnetMaskField.setSelectedItem(currentInterface.ipMask == null ? "255.255.255.0" : currentInterface.getIpMaskOrDefault());
 
-                        panel.clusterIpPool.setSelectedItem(currentInterface.getClusterPoolName());
+                        panel.clusterIpPool.setSelectedItem(currentInterface.getTextValue());
                         panel.macPool.setSelectedItem(currentInterface.getClusterPoolName());
                         if (currentInterface.getVlanId() > 0)
                         {
@@ -2281,8 +2281,8 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             this.config2.redundant = true;
             this.config2.redundantSwitch = false;
             this.config2.redundantGroup = "";
-            config.findPort(primaryInterface).setAvailable(false);
-            config.findPort(secondaryInterface).setAvailable(false);
+            config.findPort(primaryInterface).setShutdown(false);
+            config.findPort(secondaryInterface).setShutdown(false);
         }
 
         if ( config.isFirewallRouted() ) {
@@ -3853,7 +3853,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                                                                 .getIpMaskOrDefault()) ) )
                                 ||
                                 ( ( this.currentInterface.isDhcpEnabled() ) &&
-                                        ( ( !this.config2.dhcpClient.getDefaultRoute() ) || ( !this.config2.dhcpClient.isRenewEnabled() ) ) )
+                                        ( ( !this.config2.dhcpClient.getDefaultRoute() ) || ( !this.config2.dhcpClient.isEnabled() ) ) )
                                 || ( this.currentInterface.getVlanId() != this.config2.vlanId ) ) &&
                                 matchesInterfaceName(this.config2.interfaceName) || ( this.currentInterface.isNotShutdown() && this.config2.shutdown &&
                         hasInterfaceNamed(this.currentInterface.getHardwareName()) ) ) ) {
@@ -4355,8 +4355,8 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             
             currentInterface.setZoneName(config2.zoneName);
             
-            currentInterface.setVlanName(config2.routeMapName);
-            currentInterface.setPriority(config2.securityLevel);
+            currentInterface.setPolicyRouteMap(config2.routeMapName);
+            currentInterface.setSecurityLevel(config2.securityLevel);
             currentInterface.setNameIf(config2.interfaceName);
             
             // The interface is shut down exactly when it is not selected.
@@ -4468,7 +4468,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             // The zone string goes through Integer.valueOf, so a non-empty value must be numeric.
             if (bridgeGroupEnabled && !InputValidator.isNullOrEmpty(config2.zoneText))
             {
-                currentInterface.setZone(config2.zoneText);
+                currentInterface.setBridgeGroup(config2.zoneText);
                 currentInterface.setManagementOnly(config2.zoneMember);
                 devixe.getRoutingTable().getOrCreate(Integer.valueOf(config2.zoneText));
             }
@@ -4490,7 +4490,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             {
                 currentInterface.setBvi(config2.bridgeEnabled);
                 currentInterface.setManagementOnly(config2.zoneMember);
-                currentInterface.setZone(config2.zoneText);
+                currentInterface.setBridgeGroup(config2.zoneText);
 
                 if (!devixe.isNormalState())
                     currentInterface.setIpAndMask(config2.secondaryIp, config2.secondaryMask);
@@ -4636,9 +4636,9 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                     didChange = true;
                 }
 
-                if (!currentInterface.getZoneName().equals(config2.zoneText))
+                if (!currentInterface.getBridgeGroup().equals(config2.zoneText))
                 {
-                    currentInterface.setZone(config2.zoneText);
+                    currentInterface.setBridgeGroup(config2.zoneText);
                     didChange = true;                    
                 }
                 
@@ -4703,9 +4703,9 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 didChange = true;
             }
             
-            if (currentInterface.getPriority() != config2.securityLevel)
+            if (currentInterface.getSecurityLevel() != config2.securityLevel)
             {
-                currentInterface.setPriority(config2.securityLevel);
+                currentInterface.setSecurityLevel(config2.securityLevel);
                 didChange = true;
             }
             if (currentInterface.getZoneName() != config2.zoneName)
@@ -4713,9 +4713,9 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 currentInterface.setZoneName(config2.zoneName);
                 didChange = true;
             }
-            if (currentInterface.getVlanName() != config2.routeMapName)
+            if (currentInterface.getPolicyRouteMap() != config2.routeMapName)
             {
-                currentInterface.setVlanName(config2.routeMapName);
+                currentInterface.setPolicyRouteMap(config2.routeMapName);
                 didChange = true;
             }
             
@@ -4731,9 +4731,9 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 didChange = true;
             }
             
-            if (bridgeGroupEnabled && !currentInterface.getZoneName().equals(config2.zoneText))
+            if (bridgeGroupEnabled && !currentInterface.getBridgeGroup().equals(config2.zoneText))
             {
-                currentInterface.setZone(config2.zoneText);
+                currentInterface.setBridgeGroup(config2.zoneText);
                 
                 if (!InputValidator.isNullOrEmpty(config2.zoneText))
                    devixe.getRoutingTable().getOrCreate(Integer.valueOf(config2.zoneText));
@@ -4800,21 +4800,21 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             {
                 currentInterface.setBvi(config2.bridgeEnabled);
                 currentInterface.setManagementOnly(config2.zoneMember);
-                currentInterface.setZone(config2.zoneText);
+                currentInterface.setBridgeGroup(config2.zoneText);
                 if (!devixe.isNormalState())
                     currentInterface.setIpAndMask(config2.secondaryIp, config2.secondaryMask);
             }
             
             if (selection.isClusterMode())
             {
-                if (currentInterface.getClusterPoolName() != config2.ipPool)
+                if (currentInterface.getTextValue() != config2.ipPool)
                 {
-                    currentInterface.setClusterPoolName(config2.ipPool);
+                    currentInterface.setTextValue(config2.ipPool);
                     didChange = true;
                 }
                 if (currentInterface.getClusterPoolName() != config2.macPool)
                 {
-                    currentInterface.setMacClusterPool(config2.macPool);
+                    currentInterface.setClusterPoolName(config2.macPool);
                     didChange = true;
                 }
             }
@@ -5365,7 +5365,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             // DHCP.
             boolean dialupMode = ((mode == 9) || (mode == 10));
             currentInterface.addRenewCommands(null, changes, dialupMode);
-            MainFrameController.getInstance2().sendWithSave(changes, false, true, false);
+            MainFrameController.getInstance2().applyCommands(changes, false, true, false);
         }
 
         @Override

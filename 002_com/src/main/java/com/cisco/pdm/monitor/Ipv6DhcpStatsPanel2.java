@@ -3,6 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
+import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.ui.MainFrameController;
@@ -454,7 +455,7 @@ implements ItemListener
  
         if (Log.getMode() == 3) 
         {
-            for (FirewallInterface firewallInterface : Log.getInterfaces()) 
+            for (FirewallInterface firewallInterface : DeviceContext.listInterfaces()) 
             {
                 interfaceNames.add(firewallInterface.getNameIf());
             }
@@ -462,7 +463,7 @@ implements ItemListener
         else 
         {
             for (FirewallInterface firewallInterface : MainFrameController
-                    .currentDevice().getFeSetK()) 
+                    .currentDevice().getActiveUnits()) 
             {
                 interfaceNames.add(firewallInterface.getNameIf());
             }

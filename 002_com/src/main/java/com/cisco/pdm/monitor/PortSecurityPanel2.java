@@ -23,7 +23,7 @@ public class PortSecurityPanel2 extends AuthorizedCommand {
         view.filterButton.addActionListener(this);
 		view.interfaceCombo.addItem("Select Interface");
         for (FirewallInterface firewallInterface : MainFrameController.currentDevice().getInterfaces()) {
-        	if (firewallInterface.supportsPortSecurity() ) {
+        	if (firewallInterface.isSwitchPort() ) {
         		view.interfaceCombo.addItem(firewallInterface);
         	}
         }

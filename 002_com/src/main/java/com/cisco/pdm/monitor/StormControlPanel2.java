@@ -33,7 +33,7 @@ public class StormControlPanel2 extends AuthorizedCommand {
         // after it.
         view.interfaceCombo.addItem("Select Interface");
         for (FirewallInterface i : MainFrameController.currentDevice().getInterfaces()) {
-            if (i.isSupported()) {
+            if (i.isSwitchPort()) {
                 view.interfaceCombo.addItem(i);
             }
         }

@@ -7,6 +7,7 @@ import com.cisco.pdm.cli2.ConfigLoader;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.acl.AccessGroup;
 import com.cisco.pdm.pdmdata.acl.AccessPolicy;
+import com.cisco.pdm.pdmdata.acl.IpsecReplayConfig;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
 import com.cisco.pdm.pdmdata.acl.ScansafeGeneralOptions;
 import com.cisco.pdm.pdmdata.acl.ServiceObjectTable;
@@ -1334,6 +1335,11 @@ public final class Firewall extends DeviceConfig
         return bannerSettings;
     }
 
+    /** The crypto ipsec security-association replay settings. */
+    public IpsecReplayConfig getReplayConfig() {
+        return replayConfig;
+    }
+
     public Ospfv3Processes getChannelSet() {
         return channelSet;
     }
@@ -1481,6 +1487,8 @@ public final class Firewall extends DeviceConfig
         exportRegistry = new KeyedCollection<ConfigObject>(this);
         dbManager = new MulticastRoutingConfig(this);
         bannerSettings = new BannerConfig(this);
+        replayConfig = new IpsecReplayConfig();
+        replayConfig.setOwner(this);
         channelSet = new Ospfv3Processes(this);
         ecmpConfig = new RipConfig(this);
         accessControl = new RouterIsis(this);
@@ -6407,6 +6415,9 @@ static final public int CODE_517 = 517;
         clone.bannerSettings = (BannerConfig) bannerSettings.clone();
         clone.bannerSettings.setOwner(clone);
 
+        clone.replayConfig = (IpsecReplayConfig) replayConfig.clone();
+        clone.replayConfig.setOwner(clone);
+
         clone.channelSet = new Ospfv3Processes(clone, channelSet);
 
         clone.ecmpConfig = (RipConfig)ecmpConfig.clone();
@@ -6775,6 +6786,7 @@ static final public int CODE_517 = 517;
         this.natRules.resetModified();
         this.staticRoutes.resetModified();
         this.dbManager.resetModified();
+        this.replayConfig.resetModified();
         this.policyDefinitions.resetModified();
         this.policyOptions.resetModified();
         if (profileList != null) {
@@ -7080,6 +7092,7 @@ static final public int CODE_517 = 517;
         throw new IllegalArgumentException();
     }
     private BannerConfig bannerSettings;
+    private IpsecReplayConfig replayConfig;
     private ConfigObject accessCache;
     private ConfigObject accessUpdater;
     private XlateRuleList primaryNatTable;
@@ -7373,6 +7386,10 @@ static final public int CODE_517 = 517;
 
             if (this.bannerSettings.isModified()) {
                 this.bannerSettings.generateDelta(this.backup.bannerSettings, undoStack, bodyCommands);
+            }
+
+            if (this.replayConfig.isModified()) {
+                this.replayConfig.generateDelta(this.backup.replayConfig, commands);
             }
 
             if (this.accessUpdater.isModified()) {

@@ -3,7 +3,8 @@ package com.cisco.pdm.cli;
 import com.cisco.dmcommon.util.AppletEnvironment;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.Interface;
-import com.cisco.pdm.pdmdata.config.UserAccount;
+import com.cisco.pdm.pdmdata.config.LocalUser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -36,7 +37,7 @@ public final class CliContext extends AppletEnvironment
   private static boolean privCached = false;
   private static boolean privLoaded = false; // set once 'show curpriv' output has been parsed
   private static int currentLevel = PRIV_LEVEL_MAX;
-  private static UserAccount userSession;
+  private static LocalUser userSession;
 
   public static String lastMessage = "";
 
@@ -469,13 +470,13 @@ public final class CliContext extends AppletEnvironment
   /**
    * Built once from the parsed privilege string and kept until reset or clearPrivCache.
    */
-  public static UserAccount getUserSession() {
+  public static LocalUser getUserSession() {
     if( userSession != null ) {
        return userSession;
     }
 
-    userSession = new UserAccount(null, username);
-    userSession.setPrivilege(Integer.parseInt(getPrivilegeString()));
+    userSession = new LocalUser((ConfigObject) null, username);
+    userSession.setPrivilegeLevel(Integer.parseInt(getPrivilegeString()));
 
     return userSession;
   }

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.config.LoggingClass;
 import com.cisco.pdm.pdmdata.config.LoggingConfig2;
 import com.cisco.pdm.pdmdata.config.LoggingList;
 import com.cisco.pdm.pdmdata.config.LoggingList2;
-import com.cisco.pdm.pdmdata.config.LoggingListEntry;
+import com.cisco.pdm.pdmdata.config.LoggingListMessage;
 import com.cisco.pdm.pdmdata.config.LoggingQueueConfig;
 import com.cisco.pdm.pdmdata.config.LoggingTarget;
 import com.cisco.pdm.pdmdata.config.RateLimit;
@@ -279,10 +279,10 @@ public class SyslogConfig extends CommandTree {
 				// The no form restores facility 23. Otherwise only 16..23 are accepted, which are
 				// the syslog local0..local7 facilities.
 				if (!enable) {
-					logging.getAsdmHistory().setFacility( 23);
+					logging.getAsdmHistory().setFacilityLevel( 23);
 				} else {
 					if( level >= 16 && level <= 23)
-						logging.getAsdmHistory().setFacility( level);
+						logging.getAsdmHistory().setFacilityLevel( level);
 					else
 						return "Syslog facility should be within 16 to 23";
 				}
@@ -381,11 +381,11 @@ public class SyslogConfig extends CommandTree {
                 // 2 string, 3 context-name. Only ipaddress and string carry a name, in string slot
                 // 0.
                 int modeETL = command.getInt(2);
-                logging.getAsdmHistory().setEventListEnabled( true);
-				logging.getAsdmHistory().setEventListLevel( modeETL);
+                logging.getAsdmHistory().setDeviceIdEnabled( true);
+				logging.getAsdmHistory().setDeviceIdType( modeETL);
 				if ((modeETL == 1) || (modeETL == 2)) {
                     buffer = command.getString(0);
-                    logging.getAsdmHistory().setEventListName( buffer);
+                    logging.getAsdmHistory().setDeviceIdValue( buffer);
 				}
 				break;
 			case opDebugTrace:
@@ -697,7 +697,7 @@ public class SyslogConfig extends CommandTree {
 	private void applyFilterEntry(LoggingList2 list, TokenReader command) {
 		LoggingList loggingList = null;
 		String className = null;
-		LoggingListEntry targets = null;
+		LoggingListMessage targets = null;
 		
 		switch(command.getInt(2)) {
 			// 27 is opRateLimit, written by the "level" subkeyword. Without a class the filter
@@ -715,7 +715,7 @@ public class SyslogConfig extends CommandTree {
 			// range.
 			case 29:
 				// target
-				targets = new LoggingListEntry(list.getListName(), command.getInt(3), command.getInt(4));
+				targets = new LoggingListMessage(list.getListName(), command.getInt(3), command.getInt(4));
 				list.getTargets().add(targets);
 				break;
 			default:

@@ -456,6 +456,22 @@ public class Graph {
     {
         rangeNames = newNames;
     }
-        
-    
+
+    /**
+     * The ranges a graph offers, in the order of rangeNames: each range value is the
+     * TimeIntervals index of its sampling interval (0 = real-time default, 1 = 10 sec,
+     * 2 = 1 min, 3 = 12 min, 4 = 2 hours).
+     */
+    static class AccessList
+    {
+        static final int[] rangeValues = {0, 1, 2, 3, 4};
+
+        /** Position of a range value in rangeValues (and so in rangeNames and the formats), 0 if none. */
+        static int formatIndex(int range)
+        {
+            for (int i = 0; i < rangeValues.length; i++)
+                if (rangeValues[i] == range) return i;
+            return 0;
+        }
+    }
 }

@@ -1490,6 +1490,13 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	public static SystemConf getSystemDevice() {
 		return getInstance().systemDevice;
 	}
+
+	/**
+	 * The system device, which holds the interfaces that contexts are given.
+	 */
+	public static SystemConf getContextManager() {
+		return getSystemDevice();
+	}
 	
     /**
      * System mode lists systemDevice.savedMessages; other modes list

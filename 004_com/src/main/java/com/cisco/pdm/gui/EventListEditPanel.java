@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.collection.HashCollection;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 import com.cisco.pdm.pdmdata.config.LoggingConfig2;
 import com.cisco.pdm.pdmdata.config.LoggingList;
-import com.cisco.pdm.pdmdata.config.LoggingListEntry;
+import com.cisco.pdm.pdmdata.settings.LoggingListEntry;
 import com.cisco.pdm.pdmdata.config.LoggingList2;
 
 import java.awt.event.ActionEvent;
@@ -205,7 +205,7 @@ class EventListEditPanel
 		     ui.idFilterList.setCell
 		     	( row, 
 		     	  EventListEditPanel.COL_MESSAGE_ID, 
-		     	  filt.getMessageIds(), 
+		     	  filt.getRangeText(), 
 		     	  filt
 		     	);
 		}
@@ -518,7 +518,7 @@ class EventListEditPanel
 		ui.idFilterList.setCell
 			( row, 
 			  COL_MESSAGE_ID,
-			  filter.getMessageIds(), 
+			  filter.getRangeText(), 
 			  filter);
 		ui.idFilterList.selectRow(row);
 		setIdButtonsEnabled(true);
@@ -536,7 +536,7 @@ class EventListEditPanel
 						row,
 						COL_MESSAGE_ID
 					);
-			working.getTargets().remove(filter);
+			working.getTargets().remove2(filter.getObjectKey());
 			ui.idFilterList.removeRow(row);
 			if (0 != ui.idFilterList.getRowCount()) {
 				if (row == ui.idFilterList.getRowCount()) {
@@ -608,7 +608,7 @@ class EventListEditPanel
 			// Check to see that the name is not a duplicate
 			// of a device list.
 			if (null != 
-				AppContext.getDevice().getReferences().getLoggingConfig().getEventLists().get(name)
+				AppContext.getDevice().getReferences().getLoggingConfig().getTargetGroups().get(name)
 			) {
 				PromptDialog.displayMessage(this,
 				  MessageFormat.format

@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.collection.HashCollection;
 import com.cisco.pdm.pdmdata.config.LoggingConfig2;
 import com.cisco.pdm.pdmdata.config.LoggingList;
 import com.cisco.pdm.pdmdata.config.LoggingList2;
-import com.cisco.pdm.pdmdata.config.LoggingListEntry;
+import com.cisco.pdm.pdmdata.settings.LoggingListEntry;
 
 import java.awt.Panel;
 import java.awt.event.ActionEvent;

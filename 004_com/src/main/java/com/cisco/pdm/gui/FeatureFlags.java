@@ -33,7 +33,7 @@ import com.cisco.pdm.pdmdata.RuleHolder;
 import com.cisco.pdm.pdmdata.ServiceNameTables;
 import com.cisco.pdm.pdmdata.ServiceSpec;
 import com.cisco.pdm.pdmdata.UiConstants;
-import com.cisco.pdm.pdmdata.config.UserAccount;
+import com.cisco.pdm.pdmdata.config.LocalUser;
 import com.cisco.pdm.pdmdata.vpn.TransformSet;
 
 import java.awt.Button;
@@ -1486,7 +1486,7 @@ public class FeatureFlags {
      * IllegalArgumentException for invalid levels.
      */
     public static final String getPrivilegeLabel(int lvl) {
-        if (UserAccount.checkPrivilegeError(lvl) != 0) {
+        if (LocalUser.validatePrivilegeLevel(lvl) != 0) {
             throw new IllegalArgumentException();
         }
 
@@ -1538,7 +1538,7 @@ public class FeatureFlags {
             // attempt to parse a number
             int lvl = Integer.parseInt(label);
 
-            if (UserAccount.checkPrivilegeError(lvl) != 0) {
+            if (LocalUser.validatePrivilegeLevel(lvl) != 0) {
                 return -1;
             }
             return lvl;
@@ -1551,7 +1551,7 @@ public class FeatureFlags {
                 String inner = label.substring(start + 1, end);
                 try {
                     int lvl = Integer.parseInt(inner);
-                    if (UserAccount.checkPrivilegeError(lvl) != 0) {
+                    if (LocalUser.validatePrivilegeLevel(lvl) != 0) {
                         return -1;
                     }
                     return lvl;
@@ -2348,7 +2348,7 @@ public class FeatureFlags {
     public static boolean checkPrivilege(int level, boolean showMessage) {
         // Access is denied only when the session privilege is below the level and authorization is
         // enabled. With authorization off every level passes.
-        if (CliContext.getUserSession().getPrivilege() < level && CliContext.isAuthzEnabled()) {
+        if (CliContext.getUserSession().getPrivilegeLevel() < level && CliContext.isAuthzEnabled()) {
         if (showMessage) {
             System.out.println("Privilege MESSAGE");
             MessageDialog.displayMessage(AppContext.getInstance(), "You do not have enough privileges to perform this action.",

@@ -128,7 +128,7 @@ public class NtpSettingsPanel extends ChangeApplier implements ActionListener, I
 		serverName = (String) e.nextElement();
 		server = (NtpServer) ntpConfigStore.get(serverName);
 		// The key may be null; writeRow() then shows "No" under Authenticated.
-		key = (NtpAuthKey) ntpConfigStore.findServer(server.getKey());
+		key = (NtpAuthKey) ntpConfigStore.findServer(server.getKeyId());
 
 		// Rows follow the store's key enumeration order.
 		writeRow(server, key, i);
@@ -271,7 +271,7 @@ public class NtpSettingsPanel extends ChangeApplier implements ActionListener, I
 	    // Edit mode needs a selected row; the server comes from that row's aux data.
 	    int p = ntpPanel.ntpServerTable.getSelectedRow();
 	    server = (NtpServer) ntpPanel.ntpServerTable.cellValue(p, COL_SERVER);
-	    key = (NtpAuthKey) ntpConfigStore.findServer(server.getKey());
+	    key = (NtpAuthKey) ntpConfigStore.findServer(server.getKeyId());
 	} else {
 	    title = "Add NTP Server Configuration";
 	}

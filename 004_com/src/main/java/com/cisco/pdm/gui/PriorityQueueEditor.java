@@ -5,6 +5,7 @@ import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.Interface;
 import com.cisco.pdm.pdmdata.collection.TypedCollection;
 import com.cisco.pdm.pdmdata.config.PriorityQueueConfig;
+import com.cisco.pdm.support.DeviceContext;
 
 import java.awt.Component;
 import java.awt.event.ItemEvent;
@@ -48,7 +49,6 @@ class PriorityQueueEditor implements Labelled, ItemListener {
         if (queue == null) {
             validationObject = new PriorityQueueConfig((String)view.interfaceCombo.getSelectedItem());
             validationObject.setConfigurable(false);
-            validationObject.setDevice(AppContext.getDevice());
         } else {
            validationObject = queue;
         }
@@ -64,9 +64,9 @@ class PriorityQueueEditor implements Labelled, ItemListener {
         }
         // A result of 16 means the value was rejected. Focus goes back to the field so the user
         // can correct it.
-        if (validationObject.validateQueueLimit(limit) == 16) {
+        if (validationObject.validateQueueLimit(limit, DeviceContext.getCliConnection()) == 16) {
             String errorMessage = "The value of Queue Limit must be between " + 0 +
-                                  " and " + validationObject.getMaxQueueLimit() + '.';
+                                  " and " + validationObject.getQueueLimitMax(DeviceContext.getCliConnection()) + '.';
             PromptDialog.displayMessage(view, errorMessage, 2);
             view.queueLimitField.requestFocus();
             return false;
@@ -79,9 +79,9 @@ class PriorityQueueEditor implements Labelled, ItemListener {
           } catch (Exception e) {
             txLimit = 2;
           }
-          if (validationObject.validateTxRingLimit(txLimit) == 16) {
+          if (validationObject.validateTxRingLimit(txLimit, DeviceContext.getCliConnection()) == 16) {
             String errorMessage = "The value of Transmission Ring Limit must be between " + 3 +
-                                   " and " + validationObject.getMaxTxRingLimit() + '.';
+                                   " and " + validationObject.getTxRingLimitMax(DeviceContext.getCliConnection()) + '.';
             PromptDialog.displayMessage(view, errorMessage, 2);
             view.transmissionRingField.requestFocus();
             return false;
@@ -111,8 +111,8 @@ class PriorityQueueEditor implements Labelled, ItemListener {
         if (queue != null) {
             view.interfaceCombo.setSelectedItem(queue.getName());
             view.interfaceCombo.setEnabled(false);
-            view.queueLimitField.setText("" + queue.getQueueLimit());
-            view.transmissionRingField.setText("" + queue.getTxRingLimit());
+            view.queueLimitField.setText("" + queue.getQueueLimit(DeviceContext.getCliConnection()));
+            view.transmissionRingField.setText("" + queue.getTxRingLimit(DeviceContext.getCliConnection()));
         } else {
             // remove existing PriorityQueue items
             TypedCollection queues = AppContext.getDevice().getReferences().getPriorityQueues();
@@ -184,10 +184,9 @@ class PriorityQueueEditor implements Labelled, ItemListener {
         // shown for the newly selected interface.
         PriorityQueueConfig queue_ref = new PriorityQueueConfig((String)view.interfaceCombo.getSelectedItem());
         queue_ref.setConfigurable(false);
-        queue_ref.setDevice(AppContext.getDevice());
 
-        view.queueLimitField.setText(""+ queue_ref.getQueueLimit());
-        view.transmissionRingField.setText(""+queue_ref.getTxRingLimit());
+        view.queueLimitField.setText(""+ queue_ref.getQueueLimit(DeviceContext.getCliConnection()));
+        view.transmissionRingField.setText(""+queue_ref.getTxRingLimit(DeviceContext.getCliConnection()));
 
     }
 

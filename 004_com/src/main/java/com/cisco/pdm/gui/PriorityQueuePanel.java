@@ -1,6 +1,7 @@
 package com.cisco.pdm.gui;
 
 import com.cisco.pdm.gui.tabs.BasePanel2;
+import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
@@ -65,9 +66,9 @@ public class PriorityQueuePanel
 	// The queue object is stored in column 0, where editSelectedQueue reads it back.
 	panel.queueTable.setCell(row, 0, queue.getName(), queue);
 	panel.queueTable.setCell(row, 1, (Object) (new StringBuffer().append("")
-				   .append(queue.getQueueLimit())).toString());
+				   .append(queue.getQueueLimit(DeviceContext.getCliConnection()))).toString());
 	panel.queueTable.setCell(row, 2, (Object) (new StringBuffer().append("")
-				   .append(queue.getTxRingLimit())).toString());
+				   .append(queue.getTxRingLimit(DeviceContext.getCliConnection()))).toString());
     }
 
 

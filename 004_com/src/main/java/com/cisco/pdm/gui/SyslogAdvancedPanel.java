@@ -53,11 +53,11 @@ public class SyslogAdvancedPanel
     public void loadSettings()
     {
         m_deviceIdEnabled =
-          AppContext.getDevice().getReferences().getLoggingConfig().getSyslogConfig().isDeviceIdEnabled();
+          AppContext.getDevice().getReferences().getLoggingConfig().getAsdmHistory().isDeviceIdEnabled();
         m_selectedMode =
-          AppContext.getDevice().getReferences().getLoggingConfig().getSyslogConfig().getSelectedMode();
+          AppContext.getDevice().getReferences().getLoggingConfig().getAsdmHistory().getDeviceIdType();
         m_selectedValue = 
-          AppContext.getDevice().getReferences().getLoggingConfig().getSyslogConfig().getSelectedValue();
+          AppContext.getDevice().getReferences().getLoggingConfig().getAsdmHistory().getDeviceIdValue();
 
         m_widgetSet.enableCheckbox.setState(m_deviceIdEnabled);
   
@@ -165,12 +165,12 @@ public class SyslogAdvancedPanel
 
         // The fields were refreshed above, so after saving they also serve as the new baseline for
         // isModified.
-        AppContext.getDevice().getReferences().getLoggingConfig().getSyslogConfig().
+        AppContext.getDevice().getReferences().getLoggingConfig().getAsdmHistory().
           setDeviceIdEnabled(m_deviceIdEnabled);
-        AppContext.getDevice().getReferences().getLoggingConfig().getSyslogConfig().
-          setSelectedMode(m_selectedMode);
-        AppContext.getDevice().getReferences().getLoggingConfig().getSyslogConfig().
-          setSelectedValue(m_selectedValue);
+        AppContext.getDevice().getReferences().getLoggingConfig().getAsdmHistory().
+          setDeviceIdType(m_selectedMode);
+        AppContext.getDevice().getReferences().getLoggingConfig().getAsdmHistory().
+          setDeviceIdValue(m_selectedValue);
     }
 
     /**

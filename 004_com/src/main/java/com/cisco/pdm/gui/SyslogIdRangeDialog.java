@@ -6,7 +6,7 @@ import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.collection.HashCollection;
-import com.cisco.pdm.pdmdata.config.LoggingListEntry;
+import com.cisco.pdm.pdmdata.settings.LoggingListEntry;
 
 import java.awt.Cursor;
 import java.text.MessageFormat;
@@ -133,7 +133,7 @@ class SyslogIdRangeDialog
         {
             LoggingListEntry entry = (LoggingListEntry)e.nextElement();
             // The first existing entry that covers any part of the new range rejects it.
-            if (entry.covers(minID[0], minID[1]))
+            if (entry.overlaps(minID[0], minID[1]))
             {
                 PromptDialog.displayMessage(this,
                     "Message ID range overlaps an existing entry.",
@@ -145,7 +145,7 @@ class SyslogIdRangeDialog
         }
         
         // Seems to be OK 
-        range.setRange(minID[0], minID[1]);		
+        range.setSeverityRange(minID[0], minID[1]);		
         return true;
     }
     

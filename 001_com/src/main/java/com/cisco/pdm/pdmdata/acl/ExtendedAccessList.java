@@ -249,6 +249,30 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
       return true;
    }
 
+   /**
+    * True when an entry matches on a user identity (a user or user group address).
+    */
+   public boolean hasIriEntry() {
+      for (ExtendedAccessRule aclEntry : this.entries) {
+         if (aclEntry.hasUserAddress()) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   /**
+    * True when an entry matches on a source or destination security group.
+    */
+   public boolean hasPsiEntry() {
+      for (ExtendedAccessRule aclEntry : this.entries) {
+         if (aclEntry.hasSrcSecurity() || aclEntry.hasDstSecurity()) {
+            return true;
+         }
+      }
+      return false;
+   }
+
    public boolean hasLogEnabledEntry() {
       Iterator iterator = this.entries.iterator();
 

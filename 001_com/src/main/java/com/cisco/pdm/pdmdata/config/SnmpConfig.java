@@ -291,6 +291,16 @@ public class SnmpConfig extends SortedCollection<ConfigObject>
 	public KeyedCollection<SnmpGroup> getUsers() {
 		return users;
 	}
+
+	/** The names of the configured groups (addUser keeps no predefined group), in their order. */
+	public Vector<String> getGroups() {
+		Vector<String> names = new Vector<String>();
+		Enumeration<SnmpGroup> groupEnum = users.getValueEnumeration();
+		while (groupEnum.hasMoreElements()) {
+			names.add(groupEnum.nextElement().getGroupName());
+		}
+		return names;
+	}
  	
  	/** 
 	 * Return the trap host list as a SnmpV3User vector.

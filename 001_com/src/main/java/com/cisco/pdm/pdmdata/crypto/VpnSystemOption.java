@@ -77,6 +77,8 @@ public class VpnSystemOption extends ModelList<ConfigObject> implements AsdmCons
 
     private int ikev2StrengthSetting;
 
+    private int ipsecProfiles;
+
     private static final int DEFAULT_VERSION = 1;
     private static final int DEFAULT_GROUP = 1;
 
@@ -124,6 +126,7 @@ public class VpnSystemOption extends ModelList<ConfigObject> implements AsdmCons
         this.otherVpnLimit = addMember(new IntRangeValue("vpn-sessiondb max-other-vpn-limit", 0, 1, 250));
         this.cryptoEngine = addMember(new CryptoEngine());
         this.ikev2StrengthSetting = addMember(new BooleanSetting("crypto ipsec ikev2 sa-strength-enforcement"));
+        this.ipsecProfiles = addMember(new com.cisco.pdm.pdmdata.vpn.IpsecProfileList(this));
     }
 
     // Jackson uses this constructor, so an instance built from JSON is bound to whichever device
@@ -573,6 +576,7 @@ public class VpnSystemOption extends ModelList<ConfigObject> implements AsdmCons
     public void setModelListener(ModelListener listener) { this.modelListener = listener; }
 
     // The names other callers use for the components above, one form per name.
+    public com.cisco.pdm.pdmdata.vpn.IpsecProfileList getIpsecProfiles() { return (com.cisco.pdm.pdmdata.vpn.IpsecProfileList) get(this.ipsecProfiles); }
     public IkePolicyList2 getIkePolicyList() { return (IkePolicyList2) get(this.tunnelGroupList); }
     public CryptoMapList2 getCryptoMapList() { return getSecurityAssociation(); }
     public CryptoMapList2 getCryptoMaps() { return getSecurityAssociation(); }

@@ -23,6 +23,7 @@ public class Redistribution extends ConfigObject implements MessageCodes {
     public static final int STATIC_PROTOCOL = 3;
     public static final int CONNECTED_PROTOCOL = 4;
     public static final int BGP_PROTOCOL = 5;
+    public static final int ISIS_PROTOCOL = 6;
 
     public static final long UNSET_DELAY = -1;
     public static final int UNSET_METRIC = 1001;
@@ -60,6 +61,7 @@ public class Redistribution extends ConfigObject implements MessageCodes {
     private boolean matchNssa1;
     private boolean matchNssa2;
     private String routeMap;
+    private String isisOption;
     private int protocol = EIGRP_PROTOCOL;
 
     private static final String OSPF_KEYWORD = "ospf";
@@ -68,6 +70,7 @@ public class Redistribution extends ConfigObject implements MessageCodes {
     private static final String STATIC_KEYWORD = "static";
     private static final String CONNECTED_KEYWORD = "connected";
     private static final String BGP_KEYWORD = "bgp";
+    private static final String ISIS_KEYWORD = "isis";
 
     public Redistribution(int processId, int protocol, String tag) {
         int valid = isValidProtocol(this.protocol);
@@ -150,6 +153,9 @@ public class Redistribution extends ConfigObject implements MessageCodes {
         if (routeMap != null) {
             command += " route-map " + routeMap;
         }
+        if (isisOption != null && protocol == ISIS_PROTOCOL) {
+            command += " " + isisOption;
+        }
         return command.trim();
     }
 
@@ -163,7 +169,7 @@ public class Redistribution extends ConfigObject implements MessageCodes {
 
     /**
      * EIGRP, OSPF and BGP carry the tag, so OSPF with tag "5" gives "ospf 5". A protocol outside 0
-     * to 5 throws ArrayIndexOutOfBoundsException.
+     * to 6 throws ArrayIndexOutOfBoundsException.
      */
     public String getProtocolName() {
 
@@ -173,7 +179,8 @@ public class Redistribution extends ConfigObject implements MessageCodes {
             RIP_KEYWORD,
             STATIC_KEYWORD,
             CONNECTED_KEYWORD,
-            BGP_KEYWORD + " " + tag };
+            BGP_KEYWORD + " " + tag,
+            ISIS_KEYWORD };
         return proto[protocol];
     }
 
@@ -237,6 +244,17 @@ public class Redistribution extends ConfigObject implements MessageCodes {
         }
 
         this.protocol = protocol;
+    }
+
+    public String getIsisOption() {
+        return isisOption;
+    }
+
+    public void setIsisOption(String value) {
+        if (!bothEqual(value, isisOption)) {
+            isisOption = value;
+            setModified();
+        }
     }
 
     public void setRouteMap(String value) {
@@ -380,6 +398,9 @@ public class Redistribution extends ConfigObject implements MessageCodes {
             return false;
         }
         if (!bothEqual(stmt.routeMap, routeMap)) {
+            return false;
+        }
+        if (!bothEqual(stmt.isisOption, isisOption)) {
             return false;
         }
         if (stmt.matchInternal != matchInternal) {

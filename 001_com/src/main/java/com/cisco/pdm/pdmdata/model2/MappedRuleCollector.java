@@ -119,8 +119,8 @@ public class MappedRuleCollector
             {
                 matched = true;
                 // Without a label, any permitting rule with the same address applies.
-                if (entry.getNatRule().getLabel() == null
-                        || entry.getNatRule().getLabel().length() == 0)
+                if (entry.getNatRule().getRealService() == null
+                        || entry.getNatRule().getRealService().length() == 0)
                 {
                     return matched;
                 }
@@ -136,7 +136,7 @@ public class MappedRuleCollector
                 {
                     return false;
                 }
-                if (((PortMatch)port).getPortLabel().equals(entry.getNatRule().getLabel())) {
+                if (((PortMatch)port).getPortLabel().equals(entry.getNatRule().getRealService())) {
                     return true;
                 }
                 return false;

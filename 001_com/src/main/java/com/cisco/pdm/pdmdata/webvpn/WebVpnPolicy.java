@@ -140,6 +140,19 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
         ikeRetryTimeout = add(new IntSetting("ike-retry-timeout", 1, 3600));
         ikeRetryCount = add(new IntSetting("ike-retry-count", 1, 10));
         vdi = add(new VdiSetting());
+        // url-entry, file-access, file-entry, file-browsing, port-forward, mapi, filter, http-proxy, auto-download, citrix
+        Set<String> functions = new HashSet<String>();
+        for (String f : new String[]{"url-entry", "file-access", "file-entry", "file-browsing", "port-forward", "mapi", "filter", "http-proxy", "auto-download", "citrix"}) {
+            functions.add(f);
+        }
+        functionsFilter = add(new SetSetting("functions", functions));
+        // java, scripts, images, cookies
+        Set<String> htmlTypes = new HashSet<String>();
+        for (String t : new String[]{"java", "scripts", "images", "cookies"}) {
+            htmlTypes.add(t);
+        }
+        htmlContentFilter = add(new SetSetting("html-content-filter", htmlTypes));
+        portForward = add(new Setting.StringSetting("port-forward"));
     }
 
     /**
@@ -279,7 +292,50 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
             keepAlive, rekeyTime, rekeyMethod, dpdGateway, dpdClient, svcCompression, dtlsCompression,
             svcModules, svcSettings, svcProfiles, svcAsk, svcDtls, svcMtu, svcDfBitIgnore, svcRoutingFilteringIgnore, alwaysOnVpn,
             svcFirewallPublic, svcFirewallPrivate, proxyBypass, preferences, hiddenShares, fileEntry, fileBrowsing, urlEntry, httpProxy, mapi,
-            clientSettings, ikeRetryTimeout, ikeRetryCount, vdi, storageObjects, storageKey, dfltCustomization;
+            clientSettings, ikeRetryTimeout, ikeRetryCount, vdi, storageObjects, storageKey, dfltCustomization,
+            functionsFilter, htmlContentFilter, portForward;
+
+    public SetSetting getFunctionsFilter() {
+        return (SetSetting) get(functionsFilter);
+    }
+
+    public SetSetting getHtmlContentFilter() {
+        return (SetSetting) get(htmlContentFilter);
+    }
+
+    /** The port forwarding list name ("port-forward <list>"). */
+    public StringSetting getPortForward() {
+        return (StringSetting) get(portForward);
+    }
+
+    /**
+     * The keep-installer choice as its keyword ("installed" or "none"), read and written through
+     * getKeepInstaller(), which emits the CLI line.
+     */
+    public StringSetting getSvcKeepInstaller() {
+        final BooleanSetting keep = getKeepInstaller();
+        return new StringSetting(SVC_KEEP_INSTALLER, false) {
+            @Override
+            public boolean isInherited() {
+                return keep.isInherited();
+            }
+
+            @Override
+            public void inherit() {
+                keep.inherit();
+            }
+
+            @Override
+            public String getString() {
+                return keep.isInherited() ? null : (keep.getBoolean() ? keep.getEnableKeyword() : keep.getDisableKeyword());
+            }
+
+            @Override
+            public void setString(String value) {
+                keep.setBoolean(keep.getEnableKeyword().equals(value));
+            }
+        };
+    }
 
     public StringSetting getPortForwardName() {
         return (StringSetting) get(portForwardName);

@@ -34,8 +34,8 @@ public class PolicyRuleDialog extends TitledDialog implements ActionListener {
         setSize(800, 590);
         setResizable(false);
         // Back is disabled and Finish enabled from the first step.
-        wizardPanel.setBackEnabled(false);
-        wizardPanel.setFinishEnabled(true);
+        controller.setCanGoBack(false);
+        controller.setCanFinish(true);
         // initialize runs before setWizard and showStep(0), so the first step is shown with the
         // rule loaded.
         controller.initialize(title, sePolicy, row, srcRow, destRow);

@@ -266,7 +266,7 @@ public class PolicyRuleTabs implements ReorderableItems, ChangeListener {
             String className = cmap.getClassName();
             Enumeration en = firewall.getPolicyMaps().getValueEnumeration();
             while (en.hasMoreElements()) {
-                ServicePolicyRule otherRule = ((PolicyMap) en.nextElement()).findRuleForClass(className);
+                ServicePolicyRule otherRule = ((PolicyMap) en.nextElement()).get3(className);
                 if (otherRule != null) {
                     firewall.removeRule(otherRule);
                     firewall.markDeleted(otherRule);

@@ -241,8 +241,8 @@ class SyslogServerDialog
         // the device's server list already holds the same combination of address, interface,
         // protocol, port and options.
         if ( ((mode == 2) && originalServer.getObjectKey().equals( newServer.getObjectKey() ) )
-                || !MainFrameController.currentDevice().getDeviceConfig().getServerList( ).
-                 containsServer( ipAddress, iface, protocol, port, form.emblemCheckBox.isSelected(), sslEnabled ))
+                || !MainFrameController.currentDevice().getExtraSettings().getSyslogServers( ).
+                 hasSyslogServer( ipAddress, iface, protocol, port, form.emblemCheckBox.isSelected(), sslEnabled ))
         {
           return true;
         }

@@ -18,7 +18,7 @@ class AttributeTableModel extends BoundTableModel
     AttributeTableModel(KeyedCollection attribs) {
         setColumnNames("Policy Name", "Endpoint ID", "Name/Operation/Value");
 
-        setColumnClass(2, textClass);
+        setColumnClass(2, MULTI_LINE);
         this.avAsFwAttributes = attribs;
     }
 

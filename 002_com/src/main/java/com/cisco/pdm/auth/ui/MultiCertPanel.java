@@ -56,7 +56,7 @@ public class MultiCertPanel extends AbstractComponentRowEditor {
         // Set when any AAA method in the LDAP attributes equals "multiple-certificate", ignoring
         // case.
         boolean authMethodSet = false;
-            for(Object method : tg.getWebvpnAttributes().getAaaAuth()) {
+            for(Object method : tg.getWebvpnAttributes().getAuthenticationList()) {
                 if((method.toString()).equalsIgnoreCase("multiple-certificate"))
                     authMethodSet = true;
             }

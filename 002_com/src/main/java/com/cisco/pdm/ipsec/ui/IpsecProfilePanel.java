@@ -1,15 +1,16 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.gui.swing.util.ComponentUtil;
-import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
-import com.cisco.pdm.pdmdata.vpn.Ikev2ProposalRegistry;
+import com.cisco.pdm.config.widgets.table.EditableItem;
+import com.cisco.pdm.pdmdata.crypto.IkePolicyList2;
+import com.cisco.pdm.pdmdata.crypto.IkeProposalSet;
+import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.pdmdata.vpn.IpsecProfile;
-import com.cisco.pdm.pdmdata.vpn.IpsecProfileOwner;
-import com.cisco.pdm.pdmdata.vpn.ProposalRegistry;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.ui.forms.ExtendedFormBuilder;
+
+import java.awt.Component;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -19,8 +20,7 @@ import java.util.Enumeration;
 /**
  * Add/edit page for one IPsec profile. validate both checks the form and builds the profile.
  */
-public class IpsecProfilePanel implements ConfigPage {
-  private IpsecProfileOwner owner;
+public class IpsecProfilePanel implements EditableItem {
   private IpsecProfile originalProfile;
   private IpsecProfile editedProfile;
   private int mode;
@@ -28,9 +28,8 @@ public class IpsecProfilePanel implements ConfigPage {
   IpsecSaPanel form;
   int counter = 0;
 
-  public IpsecProfilePanel(IpsecProfileOwner owner) {
+  public IpsecProfilePanel() {
     form = new IpsecSaPanel();
-    this.owner = owner;
 
     // The PFS list starts with "-- None --". Which DH groups follow depends on the features the
     // device reports.
@@ -145,7 +144,7 @@ public class IpsecProfilePanel implements ConfigPage {
   }
 
   @Override
-  public Object getProfile() {
+  public Object getEditedValue() {
     return editedProfile;
   }
 
@@ -155,27 +154,27 @@ public class IpsecProfilePanel implements ConfigPage {
   }
 
   @Override
-  public IpsecSaPanel getForm() {
+  public Component getComponent2() {
     return form;
   }
 
   @Override
-  public boolean isModified() {
+  public boolean isModified3() {
     return !editedProfile.equals(originalProfile);
   }
 
   @Override
-  public boolean isHelpEnabled() {
+  public boolean isReadOnly() {
     return true;
   }
 
   @Override
-  public String getHelpId() {
+  public String getCaption() {
     return "Add_IPsec_Profile";
   }
 
   @Override
-  public boolean validate() {
+  public boolean isActive() {
     if (MainFrameController.currentDevice().isFeatureSupported(383)) {
       if (form.certificateCheckBox.isSelected() && (form.trustpointCombo.getSelectedItem().equals("NONE"))) {
         MessageDialogs.showMessage(form, "Trustpoint Name is Mandatory to send the Certificate.", 2);
@@ -264,8 +263,8 @@ public class IpsecProfilePanel implements ConfigPage {
     // editing.
     if (!editing) {
       // see if profile name already exists
-      IpsecProfile existing = MainFrameController.currentDevice().getConfigData().getIpsecProfiles()
-              .findProfile(form.nameField.getText().trim());
+      IpsecProfile existing = MainFrameController.currentDevice().getVpnOptions().getIpsecProfiles()
+              .get(form.nameField.getText().trim());
       if (existing != null) {
         MessageDialogs.showMessage(form, "Profile name " + existing.getName() + " already exist.", 2);
         return false;
@@ -287,9 +286,9 @@ public class IpsecProfilePanel implements ConfigPage {
         return false;
       }
       if (!ikev1.equals("")) {
-        ProposalRegistry proreg = MainFrameController.currentDevice().getConfigData().getIkev1ProposalRegistry();
+        IkePolicyList2 proreg = MainFrameController.currentDevice().getVpnOptions().getIkePolicyList();
         for (int i = 0; i < pitikev1.length; i++) {
-          if (proreg.isValidTransformSet(pitikev1[i]) == false) {
+          if (proreg.findPolicy(pitikev1[i]) == null) {
             MessageDialogs.showMessage(form, "Invalid IKE v1 proposal " + pitikev1[i] + ".", 2);
             return false;
           }
@@ -313,9 +312,9 @@ public class IpsecProfilePanel implements ConfigPage {
         return false;
       }
       if (!ikev2.equals("")) {
-        Ikev2ProposalRegistry ikev2reg = MainFrameController.currentDevice().getConfigData().getIkev2ProposalRegistry();
+        IkeProposalSet ikev2reg = MainFrameController.currentDevice().getVpnOptions().getCryptoOptions();
         for (int i = 0; i < pitikev1.length; i++) {
-          if (ikev2reg.isValidProposal(pitikev1[i]) == false) {
+          if (ikev2reg.containsKey(pitikev1[i]) == false) {
             MessageDialogs.showMessage(form, "Invalid IKE v2 Proposal " + pitikev1[i] + ".", 2);
             return false;
           }
@@ -397,19 +396,22 @@ public class IpsecProfilePanel implements ConfigPage {
     return true;
   }
 
+  /**
+   * isActive has already built the edited profile.
+   */
   @Override
-  public void onCancel() {
+  public void reset() {
   }
 
   @Override
   public void initialize(int mode, Object profile, Object spi) {
     // Each call appends "NONE" and then every trustpoint that has an identity certificate. "NONE"
     // is what validate rejects when a certificate is to be sent.
-    Enumeration e = MainFrameController.currentDevice().getCertificateManager().getTrustpoints();
+    Enumeration e = MainFrameController.currentDevice().getTrustpoints().getValueEnumeration();
     form.trustpointCombo.addItem("NONE");
     while (e.hasMoreElements()) {
-      CaTrustpoint trustpoint = (CaTrustpoint) e.nextElement();
-      if (trustpoint.hasIdentityCertificate()) {
+      Trustpoint trustpoint = (Trustpoint) e.nextElement();
+      if (trustpoint.hasEnrolledIdentity()) {
         form.trustpointCombo.addItem(trustpoint.getTrustpointName());
       }
     }
@@ -487,9 +489,9 @@ public class IpsecProfilePanel implements ConfigPage {
   }
 
   private void setDhGroupsEnabled(boolean enabled) {
-    ComponentUtil.setEnabled(form.group1Radio, enabled);
-    ComponentUtil.setEnabled(form.group2Radio, enabled);
-    ComponentUtil.setEnabled(form.group5Radio, enabled);
+    ExtendedFormBuilder.setEnabled(form.group1Radio, enabled);
+    ExtendedFormBuilder.setEnabled(form.group2Radio, enabled);
+    ExtendedFormBuilder.setEnabled(form.group5Radio, enabled);
   }
 
   static int checkEmailAddress(String email) {

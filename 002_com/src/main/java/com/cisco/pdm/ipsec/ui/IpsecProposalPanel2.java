@@ -1,31 +1,29 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.vpn.IpsecProfile;
-import com.cisco.pdm.pdmdata.vpn.IpsecProposal;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
-import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
-import com.cisco.pdm.ui.widgets.table.IpsecProposalPage;
-import com.cisco.pdm.vpn.ui.ProfileTableModel;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
+import com.cisco.pdm.config.widgets.table.EditableItem;
+import com.cisco.pdm.config.widgets.table.TableEditPane;
+import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 
 import javax.swing.JButton;
 
 /**
- * Table of IPsec profiles that belong to the proposal selected in the parent grid. The parent must
- * be an IpsecProposalsPanel, because the constructor casts it to read the table and buttons.
+ * Table of the device's IPsec profiles (the page binds getIpsecProfiles() with setModel). The
+ * parent must be an IpsecProposalsPanel, because the constructor casts it to read the table and
+ * buttons.
  */
-public class IpsecProposalPanel2 extends DataTableController
+public class IpsecProposalPanel2 extends TableEditPane
 {
-    private static class IpsecProposalTableModel extends ProfileTableModel
+    private static class IpsecProposalTableModel extends BoundTableModel
     {
 
         @Override
         public Object getValueAt(int i, int j)
         {
-            IpsecProfile ipsecprofile = (IpsecProfile)getRowObject(i);
+            IpsecProfile ipsecprofile = (IpsecProfile)getRowAt(i);
             switch(j)
             {
             case 0:
@@ -91,45 +89,34 @@ public class IpsecProposalPanel2 extends DataTableController
     }
 
 
-    public IpsecProposalPanel2(ButtonTablePanel buttontablepanel, ManagerApplet configcontext, JButton jbutton)
+    public IpsecProposalPanel2(ToolbarButtons buttontablepanel, ManagerApplet configcontext, JButton jbutton)
     {
         super(new ActionButtonSet(((IpsecProposalsPanel)buttontablepanel).getProfileTable(), ((IpsecProposalsPanel)buttontablepanel).getProfileAddButton(), ((IpsecProposalsPanel)buttontablepanel).getProfileEditButton(), ((IpsecProposalsPanel)buttontablepanel).getProfileDeleteButton()), configcontext);
-        installEditorPage(new IpsecProposalPage(this));
         parentGrid = buttontablepanel;
-        setApplyButton(jbutton);
+        setSaveButton(jbutton);
     }
 
     @Override
-    protected void onParentSelected(Object obj)
-    {
-        // createEditorPage passes selectedProposal to the new profile page, so a parent must be
-        // selected before add or edit.
-        selectedProposal = (IpsecProposal)obj;
-        ((IpsecProposalTableModel)tableModel).setRoot(new ProfileTableModel.Row(selectedProposal, selectedProposal.getProfiles()));
-    }
-
-    @Override
-    protected EntryTableModel createEntryTableModel()
+    protected BoundTableModel createBoundModel()
     {
         return new IpsecProposalTableModel();
     }
 
     @Override
-    protected ConfigPage createEditorPage()
+    protected EditableItem createEntryController()
     {
-        return new IpsecProfilePanel(selectedProposal);
+        return new IpsecProfilePanel();
     }
 
     @Override
-    protected void onRemove()
+    protected void deleteEntry()
     {
-        int i = tablePanel.getTable().getSelectedRow();
-        IpsecProfile ipsecprofile = (IpsecProfile)tablePanel.getTable().getEntryModel().getEntryAt(i);
-        super.onRemove();
+        int i = view.getTable().getSelectedRow();
+        IpsecProfile ipsecprofile = (IpsecProfile)view.getTable().getBoundModel().getRowObject(i);
+        super.deleteEntry();
     }
 
-    protected ButtonTablePanel parentGrid;
-    protected IpsecProposal selectedProposal;
+    protected ToolbarButtons parentGrid;
     private IpsecSaPanel editorHelper;
 
 

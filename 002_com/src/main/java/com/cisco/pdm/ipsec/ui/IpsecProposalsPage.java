@@ -1,10 +1,11 @@
 package com.cisco.pdm.ipsec.ui;
 
+import com.cisco.pdm.ipsec.IpsecProposalTable;
 import com.cisco.pdm.ipsec.TransformSetPanel;
+import com.cisco.pdm.panel.PanelController;
+import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.config.ConfigPanel;
-import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.pdmdata.crypto.VpnSystemOption;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
@@ -13,38 +14,38 @@ import java.awt.Container;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-public class IpsecProposalsPage extends ConfigPanel {
+public class IpsecProposalsPage extends PanelController {
 
     private IpsecProposalsPanel proposalsPanel = new IpsecProposalsPanel();
     private TransformSetPanel transformSetPanel;
-    private Ikev2ProposalPanel ikev2Panel;
+    private IpsecProposalTable ikev2Panel;
     private IpsecProposalPanel2 profilePanel;
     /**
      * Evaluated once during field initialisation, before the constructor body runs. profilePanel
-     * is created only when this is true, so loadValues must check the same flag before using it.
+     * is created only when this is true, so onOpen must check the same flag before using it.
      */
     private boolean profilesEnabled = MainFrameController.currentDevice().hasFeature( 375 ) || MainFrameController.currentDevice().hasFeature( 419 );
 
-    public IpsecProposalsPage( PageHost pageHost, ManagerApplet configContext ) {
+    public IpsecProposalsPage( TabPage pageHost, ManagerApplet configContext ) {
         this( pageHost, configContext, false );
     }
 
-    public IpsecProposalsPage( PageHost pageHost, ManagerApplet configContext, boolean readOnly ) {
+    public IpsecProposalsPage( TabPage pageHost, ManagerApplet configContext, boolean readOnly ) {
         super( pageHost, configContext );
-        // proposalsPanel serves as the ButtonTablePanel, and its getters return the IKEv1 list's
+        // proposalsPanel serves as the ToolbarButtons, and its getters return the IKEv1 list's
         // table and buttons, so this controller drives the IKEv1 list.
         transformSetPanel = new TransformSetPanel( proposalsPanel, configContext, getApplyButton() );
         if ( profilesEnabled ) {
             profilePanel = new IpsecProposalPanel2( proposalsPanel, configContext, getApplyButton() );
         }
         // The IKEv2 controls are read straight from proposalsPanel.ikev2Panel, because the
-        // ButtonTablePanel getters return the IKEv1 ones.
+        // ToolbarButtons getters return the IKEv1 ones.
         ActionButtonSet inspectRequest =
             new ActionButtonSet( proposalsPanel.ikev2Panel.table, proposalsPanel.ikev2Panel.addButton, proposalsPanel.ikev2Panel.editButton, proposalsPanel.ikev2Panel.deleteButton );
 
-        ikev2Panel = new Ikev2ProposalPanel( inspectRequest, configContext, readOnly );
+        ikev2Panel = new IpsecProposalTable( inspectRequest, configContext, readOnly );
 
-        // Swing also fires ItemEvent when setSelected changes the state, so the load in loadValues
+        // Swing also fires ItemEvent when setSelected changes the state, so the load in onOpen
         // can enable Apply as well.
         proposalsPanel.strengthCheckBox.addItemListener( new ItemListener() {
 
@@ -52,45 +53,45 @@ public class IpsecProposalsPage extends ConfigPanel {
                 getApplyButton().setEnabled( true );
             }
         } );
-        finishInit();
+        enableOnCompletion();
     }
 
     /**
-     * @see com.cisco.pdm.ui.config.ConfigPanel#getPagePanel()
+     * @see com.cisco.pdm.panel.PanelController#createContent()
      */
-    public Container getPagePanel() {
+    public Container createContent() {
         return proposalsPanel;
     }
 
     /**
      * Stores the SA strength enforcement setting in the configuration.
      * 
-     * @see com.cisco.pdm.ui.config.ConfigPanel#applyChanges()
+     * @see com.cisco.pdm.panel.PanelController#onUpdate()
      */
-    public void applyChanges() {
+    public void onUpdate() {
         // Only the strength flag is written here. The checkbox value is stored as it stands, even
         // when loadValues skipped loading it.
-        MainFrameController.currentDevice().getVpnSystemOption().getIkev2StrengthSetting().setValue( proposalsPanel.strengthCheckBox.isSelected() );
+        MainFrameController.currentDevice().getVpnOptions().getIkev2StrengthSetting().setValue( proposalsPanel.strengthCheckBox.isSelected() );
     }
 
-    public void loadValues() {
-        VpnSystemOption options = MainFrameController.currentDevice().getVpnSystemOption();
-        transformSetPanel.load( options.getGroupPolicies() );
+    public void onOpen() {
+        VpnSystemOption options = MainFrameController.currentDevice().getVpnOptions();
+        transformSetPanel.showEntry( options.getIkePolicyList() );
         // IKEv2 proposals and the strength flag are loaded only when the device supports IKEv2.
         // Otherwise the checkbox keeps its current state.
         if ( TunnelGroup.supportsFeature( MainFrameController.currentDevice(), TunnelGroup.Feature.IKEV2 ) ) {
-            ikev2Panel.loadProposals( options.getCertificates() );
+            ikev2Panel.setModel( options.getCryptoOptions() );
             proposalsPanel.strengthCheckBox.setSelected( options.getIkev2StrengthSetting().getValue().booleanValue() );
         }
         if ( profilesEnabled ) {
-            profilePanel.load( options.getIpsecProfiles() );
+            profilePanel.setModel( options.getIpsecProfiles() );
         }
     }
 
     /**
      * This page never rejects input.
      */
-    public boolean validatePage() {
+    public boolean isValid() {
         return true;
     }
 

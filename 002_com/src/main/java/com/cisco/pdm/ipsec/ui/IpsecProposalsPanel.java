@@ -1,10 +1,10 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.dnd.EnhancedTable;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.widgets.ButtonBar;
-import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
-import com.cisco.pdm.ui.widgets.table.PolicyTableWrapper;
+import com.cisco.pdm.config.widgets.table.TableSearchBar;
+import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.support.AppState;
@@ -20,10 +20,10 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 /**
- * The ButtonTablePanel methods expose only the IKEv1 list. The profile list has its own getters,
+ * The ToolbarButtons methods expose only the IKEv1 list. The profile list has its own getters,
  * and the IKEv2 list is reached through its field.
  */
-class IpsecProposalsPanel extends JPanel implements ButtonTablePanel {
+class IpsecProposalsPanel extends JPanel implements ToolbarButtons {
     ProposalListPanel ikev1Panel = new ProposalListPanel();
     ProposalListPanel ikev2Panel = new ProposalListPanel();
     ProposalListPanel profilePanel = new ProposalListPanel();
@@ -81,8 +81,8 @@ class IpsecProposalsPanel extends JPanel implements ButtonTablePanel {
                     // compareVersion minimum, supports VPN, has FeatureFlags2 active and has a
                     // strong-encryption license. Otherwise this variant stays empty.
                     if (MainFrameController.currentDevice() != null  && MainFrameController.currentDevice().compareVersion( 9.8F, 2, 0 ) >= 0
-                            && MainFrameController.currentDevice().supportsVpn() && AppState.isActive() &&  MainFrameController.currentDevice().getLicense() != null
-                              &&  MainFrameController.currentDevice().getLicense().isStrongEncryption()) {
+                            && MainFrameController.currentDevice().supportsVpn() && AppState.isEnabled() &&  MainFrameController.currentDevice().getLogConfig() != null
+                              &&  MainFrameController.currentDevice().getLogConfig().isStrongEncryption()) {
                         builder.addRow( ikev1Panel );
                     }
                     break;
@@ -96,8 +96,8 @@ class IpsecProposalsPanel extends JPanel implements ButtonTablePanel {
                 case PROFILE:
                     // Same gate as the IKEv1 case, applied to the profile list.
                     if (MainFrameController.currentDevice() != null  && MainFrameController.currentDevice().compareVersion( 9.8F, 2, 0 ) >= 0
-                            && MainFrameController.currentDevice().supportsVpn() && AppState.isActive() &&  MainFrameController.currentDevice().getLicense() != null
-                              &&  MainFrameController.currentDevice().getLicense().isStrongEncryption()) {
+                            && MainFrameController.currentDevice().supportsVpn() && AppState.isEnabled() &&  MainFrameController.currentDevice().getLogConfig() != null
+                              &&  MainFrameController.currentDevice().getLogConfig().isStrongEncryption()) {
                         builder.addRow( profilePanel );
 
                     }
@@ -108,8 +108,8 @@ class IpsecProposalsPanel extends JPanel implements ButtonTablePanel {
             // Same gate as the IKEv1 case; without IKEv2 support this is the only list that can
             // appear.
             if (MainFrameController.currentDevice() != null  && MainFrameController.currentDevice().compareVersion( 9.8F, 2, 0 ) >= 0
-                    && MainFrameController.currentDevice().supportsVpn() && AppState.isActive() && MainFrameController.currentDevice().getLicense() != null &&
-                        MainFrameController.currentDevice().getLicense().isStrongEncryption()) {
+                    && MainFrameController.currentDevice().supportsVpn() && AppState.isEnabled() && MainFrameController.currentDevice().getLogConfig() != null &&
+                        MainFrameController.currentDevice().getLogConfig().isStrongEncryption()) {
                 builder.addRow( ikev1Panel );
             }
         }
@@ -143,7 +143,7 @@ class IpsecProposalsPanel extends JPanel implements ButtonTablePanel {
             String results = "";
             // The grep runs on the device, so only matching lines come back.
             String cmds[] = new String [] { "show run all crypto ipsec | grep ikev2 sa-strength-enforcement" };
-            results = com.cisco.pdm.ui.MainFrameController.getInstance2().getBaseDevice().runCommands( cmds );
+            results = com.cisco.pdm.ui.MainFrameController.getInstance2().getConnectionSettings().executeCommands( cmds );
             if ( results == null ) {
             } else {
                 if ( results.indexOf( "ikev2 sa-strength-enforcement" ) != -1 )
@@ -172,7 +172,7 @@ class IpsecProposalsPanel extends JPanel implements ButtonTablePanel {
         return ikev1Panel.editButton;
     }
 
-    public ListTable getTable() {
+    public EnhancedTable getTable() {
         return ikev1Panel.table;
     }
 
@@ -188,13 +188,13 @@ class IpsecProposalsPanel extends JPanel implements ButtonTablePanel {
         return profilePanel.editButton;
     }
 
-    public ListTable getProfileTable() {
+    public EnhancedTable getProfileTable() {
         return profilePanel.table;
     }
 
     static class ProposalListPanel extends JPanel {
 
-        ListTable table = new ListTable();
+        EnhancedTable table = new EnhancedTable();
 
         JideButton addButton = new JideButton( "Add" );
         JideButton editButton = new JideButton( "Edit" );
@@ -209,7 +209,7 @@ class IpsecProposalsPanel extends JPanel implements ButtonTablePanel {
             tablePane.setPreferredSize( new Dimension( 0, 96 ) );
 
             b.addPair( new ButtonBar( addButton, editButton, deleteButton ),
-                new PolicyTableWrapper( table ) );
+                new TableSearchBar( table ) );
 
             // Spans all three columns of "pref, lgap, default:grow".
             b.addSpanning( tablePane, 3 );

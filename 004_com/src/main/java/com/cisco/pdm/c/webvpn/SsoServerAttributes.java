@@ -39,7 +39,7 @@ public class SsoServerAttributes extends CommandTree {
         if ((serverName != null) && !serverIndex.containsKey(serverName)) {
           server = new SsoServer();
           server.setSsoName(serverName);
-          serverIndex.lookupObject(server);
+          serverIndex.putObject(server);
         }
       break;
 

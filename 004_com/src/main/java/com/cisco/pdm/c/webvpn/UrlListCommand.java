@@ -3,7 +3,7 @@ package com.cisco.pdm.c.webvpn;
 import com.cisco.pdm.cli2.CommandTree;
 import com.cisco.pdm.cli2.TokenReader;
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.pdm.pdmdata.webvpn.UrlEntry;
+import com.cisco.pdm.pdmdata.webvpn.UrlList;
 
 /**
  * Url List Commands
@@ -46,7 +46,7 @@ public class UrlListCommand extends CommandTree{
       System.out.println("Wrong URL List: " + url);
       return "Wrong URL List: " + url;
     }
-    UrlEntry entry = new UrlEntry(displayName, url, index);
+    UrlList entry = new UrlList(displayName, url, index);
     config.getLoggingConfig().getUrlLists().addEntry(listName, entry);
 
     return null;

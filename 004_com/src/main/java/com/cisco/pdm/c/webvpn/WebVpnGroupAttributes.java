@@ -65,7 +65,7 @@ public class WebVpnGroupAttributes extends CommandTree {
 		    // the set is {url-entry, mapi}. The HashSet drops order and duplicates.
 		    for (int key = 4; (tkns.getInt(key) != 0) && (key <= 13); key++)
 		      set.add(functionNames[tkns.getInt(key)]);
-		  	root.getFunctionsFilter().setValues(set);
+		  	root.getFunctionsFilter().setSet(set);
     		break;
   		}
     	case html: {
@@ -74,7 +74,7 @@ public class WebVpnGroupAttributes extends CommandTree {
 		    // scripts" gives 14=2 and 15=4, which yields {images, scripts}.
 		    for (int key = 14; (tkns.getInt(key) != 0) && (key <= 17); key++)
 		      set.add(htmlFilterNames[tkns.getInt(key)]);
-		  	root.getHtmlContentFilter().setValues(set);
+		  	root.getHtmlContentFilter().setSet(set);
     		break;
   		}
     	case urlList: {
@@ -82,7 +82,7 @@ public class WebVpnGroupAttributes extends CommandTree {
     		break;
     	}
     	case portForward: {
-    		root.getPortForward().setValue(strvalue);
+    		root.getPortForward().setString(strvalue);
     		break;
     	}
     	case portForwardName: {
@@ -129,7 +129,7 @@ public class WebVpnGroupAttributes extends CommandTree {
     		break;
     	}
     	case svcKeepInstaller: {
-    		root.getSvcKeepInstaller().setValue(strvalue);
+    		root.getSvcKeepInstaller().setString(strvalue);
     		break;
     	}
     	case svcKeepalive: {

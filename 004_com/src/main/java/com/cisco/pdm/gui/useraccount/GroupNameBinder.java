@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.useraccount;
 
 import com.cisco.pdm.gui.AppContext;
-import com.cisco.pdm.pdmdata.config.UserAccount.UserAttributes;
+import com.cisco.pdm.pdmdata.config.LocalUser.Attributes2;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 
 import java.util.Enumeration;
@@ -21,17 +21,17 @@ class GroupNameBinder implements FieldBinder {
         }
     }
 
-    public void load(UserAttributes ua) {
-        String name = ua.getGroupPolicy();
+    public void load(Attributes2 ua) {
+        String name = ua.getPasswordPolicy().isInherited() ? null : ua.getPasswordPolicy().getString();
         // While the combo is not editable, a name that is not in the list leaves the selection
         // unchanged.
         groupCombo.setSelectedItem(name);
     }
 
-    public void save(UserAttributes ua) {
+    public void save(Attributes2 ua) {
         String name = (String)groupCombo.getSelectedItem();
-        ua.setGroupPolicy(name);
+        ua.getPasswordPolicy().setString(name);
     }
 
-    public String validate(UserAttributes ua) { return null; }
+    public String validate(Attributes2 ua) { return null; }
 }

@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.useraccount;
 
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.SubnetMask;
-import com.cisco.pdm.pdmdata.config.UserAccount.UserAttributes;
+import com.cisco.pdm.pdmdata.config.LocalUser.Attributes2;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
@@ -23,23 +23,23 @@ class IpAddressBinder implements FieldBinder {
         subnetMaskCombo.addItem("255.0.0.0");
     }
 
-    public void load(UserAttributes ua) {
-        ipField.setText(ua.getFramedIpAddress());
+    public void load(Attributes2 ua) {
+        ipField.setText(ua.getFramedIpv4Address());
 
-        String mask = ua.getFramedIpMask();
+        String mask = ua.getFramedIpv4Mask();
         subnetMaskCombo.setSelectedItem(mask);
     }
 
-    public void save(UserAttributes ua) {
-        ua.setFramedIpAddress(ipField.getText().trim());
+    public void save(Attributes2 ua) {
+        ua.setFramedIpv4Address(ipField.getText().trim());
 
         // The combo is editable, so the editor text is read to pick up a typed mask as well as a
         // chosen one.
         String netmask = (String)subnetMaskCombo.getEditor().getItem();
-        ua.setFramedIpMask(netmask);
+        ua.setFramedIpv4Mask(netmask);
     }
 
-    public String validate(UserAttributes ua) {
+    public String validate(Attributes2 ua) {
         String addr = ipField.getText().trim();
         String netmask = (String)subnetMaskCombo.getEditor().getItem();
         if (netmask == null) {

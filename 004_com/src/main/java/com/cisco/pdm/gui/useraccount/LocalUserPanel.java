@@ -17,7 +17,8 @@ import com.cisco.pdm.pdmdata.collection.HashCollection;
 import com.cisco.pdm.pdmdata.config.AaaSettings;
 import com.cisco.pdm.pdmdata.config.EnablePassword;
 import com.cisco.pdm.pdmdata.config.SystemConfig;
-import com.cisco.pdm.pdmdata.config.UserAccount;
+import com.cisco.pdm.pdmdata.config.LocalUser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.config.UserAccountList;
 
 import java.awt.event.ActionEvent;
@@ -38,7 +39,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
         // The item class and popup menu are set up only when the device supports and allows the
         // local database.
         if (isLocalDbEnabled()) {
-            UserAccount dummy = new UserAccount(null, "dummy");
+            LocalUser dummy = new LocalUser((ConfigObject) null, "dummy");
             Class itemClass = dummy.getClass();
             setItemClass(itemClass);
             new TablePopupMenu(this, itemClass, table, editButton, deleteButton);
@@ -164,7 +165,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
         if (row == -1) {
             return;
         }
-        final UserAccount ua = (UserAccount)table.getDMModel().getRow(row);
+        final LocalUser ua = (LocalUser)table.getDMModel().getRow(row);
         
         if (!isDeferred()) {
 
@@ -196,16 +197,16 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
         }
 
         Object obj = table.getDMModel().getRow(row);
-        if (!(obj instanceof UserAccount)) {
+        if (!(obj instanceof LocalUser)) {
             return;
         }
 
-        UserAccount ua = (UserAccount)obj;
+        LocalUser ua = (LocalUser)obj;
         // The copy is detached, marked modified and stripped of its password before being shared.
-        UserAccount newUa = (UserAccount)ua.clone();
-        newUa.setParent2(null);
+        LocalUser newUa = (LocalUser)ua.clone();
+        newUa.setOwner(null);
         newUa.setModified();
-        newUa.setPassword("");
+        newUa.setPlainPassword("");
         ValueHolder.setShared(newUa);
     }
 
@@ -223,7 +224,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
 
         if (deleteButton.isEnabled()) {
             int row = table.getSelectedRow();
-            final UserAccount selUserAccount = (UserAccount)table.getDMModel().getRow(row);
+            final LocalUser selUserAccount = (LocalUser)table.getDMModel().getRow(row);
             // The level-15 enable entry can never be deleted.
             deleteButton.setEnabled(!selUserAccount.getUsername().equals(EnablePassword.enableName(15)));
         }

@@ -1,8 +1,8 @@
 package com.cisco.pdm.gui.useraccount;
 
 import com.cisco.pdm.gui.clientconfig.GroupPolicyAttribute;
-import com.cisco.pdm.pdmdata.config.UserAccount.UserAttributes;
-import com.cisco.pdm.pdmdata.grouppolicy.GeneralAttributes;
+import com.cisco.pdm.pdmdata.config.LocalUser.Attributes2;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
 
 /**
  * Binds the group policy attribute widgets of VpnPolicyPanel to the attributes node of a user
@@ -25,17 +25,17 @@ class PolicyAttributesBinder implements FieldBinder {
             new GroupPolicyAttribute.StorePasswordAttribute(vpnPanel.storePasswordInherit,vpnPanel.storePasswordYesRadio,vpnPanel.storePasswordNoRadio)
         };
     }
-    public void load(UserAttributes attr) {
-        // All three operations work on the same attributes node, never on the UserAttributes
+    public void load(Attributes2 attr) {
+        // All three operations work on the same attributes node, never on the Attributes2
         // directly.
-        GeneralAttributes policy= attr.getAttributesNode();
+        GroupPolicyAttributes policy= attr.getTunnelGroupPolicy();
         for(int i= 0; i < attributeBindings.length; i++) {
             attributeBindings[i].loadFromPolicy(policy);
         }
     }
 
-    public void save(UserAttributes attr) {
-        GeneralAttributes policy= attr.getAttributesNode();
+    public void save(Attributes2 attr) {
+        GroupPolicyAttributes policy= attr.getTunnelGroupPolicy();
         for(int i= 0; i < attributeBindings.length; i++) {
             attributeBindings[i].saveToPolicy(policy);
         }
@@ -44,8 +44,8 @@ class PolicyAttributesBinder implements FieldBinder {
     /**
      * Returns null when every attribute is valid, otherwise the first error text found.
      */
-    public String validate(UserAttributes attr) {
-        GeneralAttributes policy= attr.getAttributesNode();
+    public String validate(Attributes2 attr) {
+        GroupPolicyAttributes policy= attr.getTunnelGroupPolicy();
         for(int i= 0; i < attributeBindings.length; i++) {
             String errText= attributeBindings[i].validate(policy);
             if (errText != null) {

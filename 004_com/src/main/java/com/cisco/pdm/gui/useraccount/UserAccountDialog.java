@@ -7,7 +7,8 @@ import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.m.table.EntryEditorControl;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.config.EnablePassword;
-import com.cisco.pdm.pdmdata.config.UserAccount;
+import com.cisco.pdm.pdmdata.config.LocalUser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.config.UserAccountList;
 
 import javax.swing.JTabbedPane;
@@ -20,7 +21,7 @@ public class UserAccountDialog extends TabbedPageController implements EntryEdit
     /**
      * Non-null only when editing an account that has a parent; drives the dialog title.
      */
-    private UserAccount editingAccount= null;
+    private LocalUser editingAccount= null;
     private LocalUserPanel localUserPanel;
 
     public UserAccountDialog() {
@@ -42,13 +43,13 @@ public class UserAccountDialog extends TabbedPageController implements EntryEdit
     }
 
     public void setEntry(Object aEntry) {
-        UserAccount entry= (UserAccount)aEntry;
+        LocalUser entry= (LocalUser)aEntry;
         tabPane= new JTabbedPane();
         tabPane.setSize(580, 450);
 
         // An entry without a parent is treated like an add: ready stays false and the title reads
         // "Add".
-        if (entry != null && entry.getParent2() != null ) {
+        if (entry != null && entry.getOwner() != null ) {
              editingAccount= entry;
             ready= true;
         } else {
@@ -64,12 +65,12 @@ public class UserAccountDialog extends TabbedPageController implements EntryEdit
             }
             String userName= userList.nextFreeUsername();
             // New accounts get the next free name from the same list that showAddDialog adds to.
-            attributes= new UserAccount(null,userName);
+            attributes= new LocalUser((ConfigObject) null,userName);
         } else {
 			// Edits happen on a detached clone, so the stored entry is untouched until changes are
 			// applied.
 			attributes= entry.clone();
-            ((UserAccount)attributes).setParent2(null);
+            ((LocalUser)attributes).setOwner(null);
         }
 
 		// Run mode two, transparent mode, and an existing enable password get only the identity
@@ -102,12 +103,12 @@ public class UserAccountDialog extends TabbedPageController implements EntryEdit
     public void afterApply() {
         if (localUserPanel != null) {
             // Only a dialog built with a LocalUserPanel passes on the name and password.
-            localUserPanel.setPendingUserName(((UserAccount)attributes).getUsername(), getPasswordText());
+            localUserPanel.setPendingUserName(((LocalUser)attributes).getUsername(), getPasswordText());
         }
     }
 
-    public static UserAccount showAddDialog() {
-        UserAccount newAccount= null;
+    public static LocalUser showAddDialog() {
+        LocalUser newAccount= null;
 
         UserAccountDialog dlg= new UserAccountDialog();
         dlg.setEntry(null);
@@ -120,7 +121,7 @@ public class UserAccountDialog extends TabbedPageController implements EntryEdit
 
             // Must run before getAttributes so the returned account holds the edited values.
             dlg.applyChanges();
-            newAccount= (UserAccount)dlg.getAttributes();
+            newAccount= (LocalUser)dlg.getAttributes();
 
             UserAccountList userList;
             if(AppContext.getMainInstance().isSystemMode()) {

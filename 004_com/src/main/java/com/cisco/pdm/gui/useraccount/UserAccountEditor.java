@@ -6,7 +6,8 @@ import com.cisco.pdm.gui.tabs.TabbedPageController;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.config.EnablePassword;
 import com.cisco.pdm.pdmdata.config.SystemConfig;
-import com.cisco.pdm.pdmdata.config.UserAccount;
+import com.cisco.pdm.pdmdata.config.LocalUser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.config.UserAccountList;
 
 import java.awt.Component;
@@ -33,7 +34,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
     }
 
     public void refresh() {
-        UserAccount ua = (UserAccount)dialog.getAttributes();
+        LocalUser ua = (LocalUser)dialog.getAttributes();
         populatePrivilegeLevels();
         form.usernameField.setText(ua.getUsername());
 
@@ -72,7 +73,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
     }
 
     public void applyChanges() {
-        UserAccount ua = (UserAccount)dialog.getAttributes();
+        LocalUser ua = (LocalUser)dialog.getAttributes();
         int i = FeatureFlags.parsePrivilegeLevel(
                                ((String)form.privilegeCombo.getEditor().getItem()).trim());
         String username = form.usernameField.getText().trim();
@@ -83,7 +84,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
             if (EnablePassword.isValidLevelKey(username) &&
                 (ua == null || 
                  !(ua instanceof EnablePassword) ||
-                 i != ((EnablePassword)ua).getPrivilege())) {
+                 i != ((EnablePassword)ua).getPrivilegeLevel())) {
 
                 // A name of the enable_N form always maps to an EnablePassword. A new one is built
                 // unless the current one already has that level.
@@ -93,7 +94,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
                 // Starting fresh, or moving away from an EnablePassword, needs a plain
                 // UserAccount.
                 if (ua == null || (ua instanceof EnablePassword)) {
-                    ua = new UserAccount(null, username);
+                    ua = new LocalUser((ConfigObject) null, username);
                 }
                 else {
                     if (!username.equals(ua.getUsername())) {
@@ -102,7 +103,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
                         ua = ua.copyWithUsername(username);
                     }
                 }
-                ua.setPrivilege(i);
+                ua.setPrivilegeLevel(i);
             }
 
             // The dialog must hold the possibly replaced object, or it would keep the old one.
@@ -110,12 +111,12 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
         }
         else if (!(ua instanceof EnablePassword)) {
             // An EnablePassword's level is fixed by its name and is never changed here.
-            ua.setPrivilege(i);
+            ua.setPrivilegeLevel(i);
         }
 
         // Without the change box the stored password is left as it is.
         if (form.changePasswordCheckbox.isSelected()) {
-            ua.setPassword(new String(form.passwordField.getPassword()));
+            ua.setPlainPassword(new String(form.passwordField.getPassword()));
         }
     }
 
@@ -190,7 +191,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
             }
         }
 
-        UserAccount ua = (UserAccount)dialog.getAttributes();
+        LocalUser ua = (LocalUser)dialog.getAttributes();
         if (ua == null) {
             return;
         }
@@ -199,13 +200,13 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
         // the earlier selection.
         try {
             if (showPrivNames) {
-                int pr = ua.getPrivilege();
+                int pr = ua.getPrivilegeLevel();
                 if (pr == 15 || pr == 5 || pr == 3) {
                     form.privilegeCombo.setSelectedItem(FeatureFlags.getPrivilegeLabel(pr));
                     return;
                 }
             }
-            form.privilegeCombo.setSelectedItem(String.valueOf(ua.getPrivilege()));
+            form.privilegeCombo.setSelectedItem(String.valueOf(ua.getPrivilegeLevel()));
         }
         catch(Exception e) {
             // do nothing
@@ -257,7 +258,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
         String password = new String(form.passwordField.getPassword());
         String confirmpwd = new String(form.confirmPasswordField.getPassword());
 
-        int chk = UserAccount.checkPasswordError(password);
+        int chk = LocalUser.validatePassword(password);
 
         // A mismatch is reported first. After that an empty password is accepted, except for
         // enable_N accounts other than enable_15.
@@ -310,7 +311,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
             ual = sc.getUserAccounts();
         }
 
-        int chk = UserAccount.checkUsernameError(username);
+        int chk = LocalUser.validateUsername(username);
 
         if (chk == 1 ||
             chk == 4 ||

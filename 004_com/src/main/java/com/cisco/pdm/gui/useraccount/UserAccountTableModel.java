@@ -3,8 +3,8 @@ package com.cisco.pdm.gui.useraccount;
 import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.m.table.DataTableModel;
 import com.cisco.pdm.pdmdata.config.EnablePassword;
-import com.cisco.pdm.pdmdata.config.UserAccount;
-import com.cisco.pdm.pdmdata.grouppolicy.GeneralAttributes;
+import com.cisco.pdm.pdmdata.config.LocalUser;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
 
 /**
  * Table model for the user account list; each row is a UserAccount, and an EnablePassword row
@@ -36,24 +36,24 @@ class UserAccountTableModel extends DataTableModel {
     }
 
     public Object getValueAt(int rowIndex, int columnIndex) {
-        UserAccount user= (UserAccount)getRows().get(rowIndex);
+        LocalUser user= (LocalUser)getRows().get(rowIndex);
         
         switch(columnIndex) {
             case COL_USERNAME:
                 return user.getUsername();
             case COL_PRIVILEGE:
-                return FeatureFlags.getPrivilegeLabel(user.getPrivilege());
+                return FeatureFlags.getPrivilegeLabel(user.getPrivilegeLevel());
             case COL_GROUP_POLICY:
                 // enable passwords have no group policy
-                return (user instanceof EnablePassword)?NOT_APPLICABLE_TEXT:user.getAttributes().getGroupPolicy();
+                return (user instanceof EnablePassword)?NOT_APPLICABLE_TEXT:user.getAttributes().getPasswordPolicy().getString();
             case COL_GROUP_LOCK:
                 // enable passwords have no group lock
                 if (user instanceof EnablePassword) {
                     return NOT_APPLICABLE_TEXT;
                 } else {
-                    GeneralAttributes attr= user.getAttributes().getAttributesNode();
+                    GroupPolicyAttributes attr= user.getAttributes().getTunnelGroupPolicy();
                     // An inherited lock shows the placeholder text, not the stored value.
-                    return (attr.getGroupLock().isInherited())?INHERIT_POLICY_TEXT:attr.getGroupLock().getStringValue();
+                    return (attr.getGroupLock().isInherited())?INHERIT_POLICY_TEXT:attr.getGroupLock().getString();
                 }
         }
         // Any column index outside the four constants shows an empty string.

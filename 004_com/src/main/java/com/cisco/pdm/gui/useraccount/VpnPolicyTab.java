@@ -3,8 +3,8 @@ package com.cisco.pdm.gui.useraccount;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tabs.TabbedPageController;
 import com.cisco.pdm.gui.widgets.PromptDialog;
-import com.cisco.pdm.pdmdata.config.UserAccount;
-import com.cisco.pdm.pdmdata.config.UserAccount.UserAttributes;
+import com.cisco.pdm.pdmdata.config.LocalUser;
+import com.cisco.pdm.pdmdata.config.LocalUser.Attributes2;
 
 import java.awt.Component;
 
@@ -36,21 +36,21 @@ class VpnPolicyTab implements TabbedPageController.TabPage {
     }
 
     public void refresh() {
-        UserAttributes attr= ((UserAccount)controller.getAttributes()).getAttributes();
+        Attributes2 attr= ((LocalUser)controller.getAttributes()).getAttributes();
         for(int i= 0; i < bindings.length; i++) {
             bindings[i].load(attr);
         }
     }
 
     public void applyChanges() {
-        UserAttributes attr= ((UserAccount)controller.getAttributes()).getAttributes();
+        Attributes2 attr= ((LocalUser)controller.getAttributes()).getAttributes();
         for(int i= 0; i < bindings.length; i++) {
             bindings[i].save(attr);
         }
     }
 
     public boolean validate() {
-        UserAttributes attr= ((UserAccount)controller.getAttributes()).getAttributes();
+        Attributes2 attr= ((LocalUser)controller.getAttributes()).getAttributes();
         for(int i= 0; i < bindings.length; i++) {
             // Stops at the first binder that returns an error, so only one message is shown at a
             // time.

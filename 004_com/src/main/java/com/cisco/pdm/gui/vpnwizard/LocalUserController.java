@@ -5,7 +5,8 @@ import com.cisco.pdm.gui.MessageStrings;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.config.EnablePassword;
-import com.cisco.pdm.pdmdata.config.UserAccount;
+import com.cisco.pdm.pdmdata.config.LocalUser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.config.UserAccountList;
 
 import java.awt.event.ActionEvent;
@@ -61,7 +62,7 @@ public class LocalUserController implements ActionListener, ItemListener  {
 		Enumeration userList = users.valueEnumerator();
 		int row = 0;
 		while(userList.hasMoreElements()) {
-			UserAccount account = (UserAccount) userList.nextElement();
+			LocalUser account = (LocalUser) userList.nextElement();
 			// skip enable passwords
 			if (!(account instanceof EnablePassword)) {
 				// add to list
@@ -100,7 +101,7 @@ public class LocalUserController implements ActionListener, ItemListener  {
 		int rows = panel.userTable.getRowCount();
 		// add rows
 		for (int i=0; i < users; i++) {
-			UserAccount u = (UserAccount)list.elementAt(i);
+			LocalUser u = (LocalUser)list.elementAt(i);
 			// Only the username column is filled; passwords never reach the table.
 			panel.userTable.setCell(rows + i, 0, (Object) u.getUsername());
 		}
@@ -139,10 +140,10 @@ public class LocalUserController implements ActionListener, ItemListener  {
 		if (!isValidPassword(password, confirm)) return;
 
 		// create new user account
-		UserAccount user = new UserAccount(null, username);
+		LocalUser user = new LocalUser((ConfigObject) null, username);
 		// Accounts added here always get privilege 0.
-		user.setPrivilege(0);
-		user.setPassword(password);
+		user.setPrivilegeLevel(0);
+		user.setPlainPassword(password);
 		// add the user account to the list
 		addedUsers.addElement(user);
 		// add to panel's table and select it
@@ -207,7 +208,7 @@ public class LocalUserController implements ActionListener, ItemListener  {
 		UserAccountList users = AppContext.getDevice().getReferences().getUserAccounts();
 
 		// user name must be 4-64 characters and not contian embedded spaces
-		int code = UserAccount.checkUsernameError(username);
+		int code = LocalUser.validateUsername(username);
 		if (code == 1 ||
 				code == 4 ||
 				code == 3) {
@@ -270,7 +271,7 @@ public class LocalUserController implements ActionListener, ItemListener  {
 		}
 
 		// password must be 3-32 chars long and not contain embedded spaces
-		int code = UserAccount.checkPasswordError(password);
+		int code = LocalUser.validatePassword(password);
 		// password and confirm must match
 		if (!password.equals(confirm)) {
 			error = "Password and Confirm Password do not match.";
@@ -296,14 +297,14 @@ public class LocalUserController implements ActionListener, ItemListener  {
 	 * This searches the addedUsers for the username.
 	 * 
 	 * @param username is the name to search for
-	 * @return a reference to the UserAccount if the user is found, 
+	 * @return a reference to the LocalUser if the user is found, 
 	 *  else null
 	 */
-	private UserAccount findAddedUser(String username) {
+	private LocalUser findAddedUser(String username) {
 		// Exact, case-sensitive match, searching only users added in this wizard.
 		int size = addedUsers.size();
 		for (int i=0; i<size; i++) {
-			UserAccount user = (UserAccount) addedUsers.elementAt(i);
+			LocalUser user = (LocalUser) addedUsers.elementAt(i);
 			if (user.getUsername().equals(username)) {
 				return user;
 			}
@@ -336,7 +337,7 @@ public class LocalUserController implements ActionListener, ItemListener  {
 	 * This returns a list of the users added through this controller.
 	 * 
  	 * @return a vector of the users added from the form; the users are 
- 	 *  UserAccount objects
+ 	 *  LocalUser objects
 	 */
 	public Vector getAddedUsers() {
 		// Returns the live vector, so callers see later adds and removals.

@@ -27,7 +27,7 @@ import com.cisco.pdm.pdmdata.acl.StandardAce;
 import com.cisco.pdm.pdmdata.auth.AaaServerGroup;
 import com.cisco.pdm.pdmdata.auth.AaaServerHost;
 import com.cisco.pdm.pdmdata.collection.TypedCollection;
-import com.cisco.pdm.pdmdata.config.UserAccount;
+import com.cisco.pdm.pdmdata.config.LocalUser;
 import com.cisco.pdm.pdmdata.config.UserAccountList;
 import com.cisco.pdm.pdmdata.vpn.CryptoManager;
 import com.cisco.pdm.pdmdata.vpn.CryptoMap;
@@ -927,7 +927,7 @@ public class VpnWizardPanel2 extends StepTracker
       String users = "";
       for (int n =0; n < newUsers.size(); n++)
       {
-        UserAccount newAccount = (UserAccount)newUsers.elementAt(n);
+        LocalUser newAccount = (LocalUser)newUsers.elementAt(n);
         users += newAccount.getUsername() + "  ";
       }  
 
@@ -1018,10 +1018,10 @@ public class VpnWizardPanel2 extends StepTracker
           UserAccountList users = wizardData.getReferences().getUserAccounts();
           for (int n = 0; n < newUsers.size(); ++n)
           {
-            UserAccount newUser = (UserAccount)newUsers.elementAt(n);
+            LocalUser newUser = (LocalUser)newUsers.elementAt(n);
             // Set group policy for user if needed
             if (defaultGroupPolicy != null)
-              newUser.getAttributes().setGroupPolicy(defaultGroupPolicy);
+              newUser.getAttributes().getPasswordPolicy().setString(defaultGroupPolicy);
             // A failure to add one user is ignored, and the remaining users are still added.
             try
             {
@@ -1273,7 +1273,7 @@ public class VpnWizardPanel2 extends StepTracker
           UserAccountList users = wizardData.getReferences().getUserAccounts();
           for (int n = 0; n < newUsers.size(); ++n)
           {
-            UserAccount newUser = (UserAccount)newUsers.elementAt(n);
+            LocalUser newUser = (LocalUser)newUsers.elementAt(n);
             try
             {
               users.removeObject(newUser);

@@ -5,7 +5,7 @@ import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
-import com.cisco.pdm.pdmdata.webvpn.UrlEntry;
+import com.cisco.pdm.pdmdata.webvpn.BookmarkList;
 import com.cisco.pdm.pdmdata.webvpn.UrlList;
 import com.cisco.pdm.pdmdata.webvpn.UrlListManager;
 
@@ -64,7 +64,7 @@ public class ServerGroupPanel extends ChangeApplier
         if (size > 0) {			
 	    int i = 0;
 	    for (Enumeration e = serverGroups.keyEnumerator(); e.hasMoreElements(); ++i) {
-		UrlList urlList = (UrlList) serverGroups.get((String) e.nextElement());
+		BookmarkList urlList = (BookmarkList) serverGroups.get((String) e.nextElement());
 		Object [] rowValues = buildRowValues(urlList);
 		serverPanel.urlGrid.setRow(i, rowValues);
 	    }
@@ -112,7 +112,7 @@ public class ServerGroupPanel extends ChangeApplier
     }
     
     private void editEntry(int action) {
-        UrlList entryToEdit = null;
+        BookmarkList entryToEdit = null;
         int row = -1;
 	String title;
 
@@ -131,7 +131,7 @@ public class ServerGroupPanel extends ChangeApplier
             String key = (String) serverPanel.urlGrid.getObject(row, 
 								WebVpnUrlListPanel.NAME_COLUMN);
 
-	    entryToEdit = (UrlList) serverGroups.get(key);
+	    entryToEdit = (BookmarkList) serverGroups.get(key);
 	}
 	else {
 	    // Any action other than add or edit is rejected.
@@ -145,14 +145,14 @@ public class ServerGroupPanel extends ChangeApplier
 	// addList handles both add and edit. On add, row stays -1, which setServerRow turns into a new
 	// last row.
 	if (returnStatus == 1 && editor.isModified()) {
-	    UrlList newList = editor.takeList();
+	    BookmarkList newList = editor.takeList();
 	    serverGroups.addList(newList);
 	    setServerRow(row, newList);
             getPrimaryButton().setEnabled(true);
 	}
     }
     
-    protected void setServerRow(int row, UrlList serverGroup) {
+    protected void setServerRow(int row, BookmarkList serverGroup) {
         // -1 means append: with 3 rows, a row is inserted at index 3 and selected.
         if (row == -1) {
             row = serverPanel.urlGrid.getRowCount();
@@ -195,13 +195,13 @@ public class ServerGroupPanel extends ChangeApplier
      * Joins entry URLs and hosts with newlines, without a trailing one. Two entries give "u1\nu2"
      * and "h1\nh2"; an empty list gives two empty strings.
      */
-    protected Object [] buildRowValues(UrlList urlList) {
+    protected Object [] buildRowValues(BookmarkList urlList) {
 	String urls = "";
 	String servers = "";
 	for (Enumeration e = urlList.elements(); e.hasMoreElements(); ) {
-	    UrlEntry entry = (UrlEntry) e.nextElement();
-	    urls += entry.getUrl() + "\n";
-	    servers += entry.getHost() + "\n";
+	    UrlList entry = (UrlList) e.nextElement();
+	    urls += entry.getDisplayName() + "\n";
+	    servers += entry.getUrl() + "\n";
 	}
 	if (urls.endsWith("\n")) {
 	    urls = urls.substring(0, urls.length() - 1);
@@ -209,7 +209,7 @@ public class ServerGroupPanel extends ChangeApplier
 	if (servers.endsWith("\n")) {
 	    servers = servers.substring(0, servers.length() - 1);
 	}
-	return new Object [] { urlList.getName(), urls, servers };
+	return new Object [] { urlList.getGroupName(), urls, servers };
     }
     
 } // ServerGroupPanel

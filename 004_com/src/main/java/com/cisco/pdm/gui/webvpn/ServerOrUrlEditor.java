@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.webvpn;
 import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.m.widget.PairWidget;
-import com.cisco.pdm.pdmdata.webvpn.UrlEntry;
+import com.cisco.pdm.pdmdata.webvpn.BookmarkList;
 import com.cisco.pdm.pdmdata.webvpn.UrlList;
 
 public class ServerOrUrlEditor implements Labelled 
@@ -18,9 +18,9 @@ public class ServerOrUrlEditor implements Labelled
     public static final String INVALID_URL_ERROR =
         "Invalid URL format.";
 
-    private UrlEntry originalEntry;
-    private UrlEntry pendingEntry;
-    private UrlList entryList;
+    private UrlList originalEntry;
+    private UrlList pendingEntry;
+    private BookmarkList entryList;
     private UrlEntryPanel form;
 
 
@@ -59,8 +59,8 @@ public class ServerOrUrlEditor implements Labelled
                 ".\n";
             focus = form.displayNameField;
         } else if (originalEntry == null ||
-            !originalEntry.getUrl().equals(displayName)) {
-            if (entryList != null && entryList.containsUrl(displayName)) {
+            !originalEntry.getDisplayName().equals(displayName)) {
+            if (entryList != null && entryList.hasEntry(displayName)) {
                 error = DUPLICATE_NAME_ERROR;
                 focus = form.displayNameField;
             }
@@ -83,12 +83,12 @@ public class ServerOrUrlEditor implements Labelled
        
         try { 
             if (originalEntry != null) {
-                index = originalEntry.getIndex();
+                index = originalEntry.getPosition();
             } else { 
-                index = entryList.nextIndex();
+                index = entryList.nextEntryIndex();
             }
 
-            pendingEntry = new UrlEntry(displayName, 
+            pendingEntry = new UrlList(displayName, 
                 scheme + URL_SEPARATOR + url, index);
             return true;
         } catch (Exception e) { System.out.println(e); }
@@ -117,7 +117,7 @@ public class ServerOrUrlEditor implements Labelled
     /**
      * The entry built by pdmValidate becomes the current original.
      */
-    public UrlEntry commitEntry() 
+    public UrlList commitEntry() 
     {
         originalEntry = pendingEntry;
         pendingEntry = null;
@@ -126,21 +126,21 @@ public class ServerOrUrlEditor implements Labelled
     }
 
 
-    public void loadEntry(UrlEntry entry, UrlList list) 
+    public void loadEntry(UrlList entry, BookmarkList list) 
     {
         String scheme, host;
 
         if (entry != null) {
-            String[] fields = entry.getHost().split(URL_SEPARATOR);
+            String[] fields = entry.getUrl().split(URL_SEPARATOR);
 
             scheme = fields[0];
             host = fields[1];
-            form.displayNameField.setText(entry.getUrl());
+            form.displayNameField.setText(entry.getDisplayName());
             form.schemeChoice.select(scheme);
             form.urlField.setText(host);
         } else {
             form.displayNameField.setText(null);
-            form.schemeChoice.select(UrlEntry.defaultScheme);
+            form.schemeChoice.select(UrlList.DEFAULT_SCHEME);
             form.urlField.setText(null);
         }
 

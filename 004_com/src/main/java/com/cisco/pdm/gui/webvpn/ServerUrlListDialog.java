@@ -5,7 +5,7 @@ import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.SimpleWidget;
-import com.cisco.pdm.pdmdata.webvpn.UrlEntry;
+import com.cisco.pdm.pdmdata.webvpn.BookmarkList;
 import com.cisco.pdm.pdmdata.webvpn.UrlList;
 import com.cisco.pdm.pdmdata.webvpn.UrlListManager;
 
@@ -28,8 +28,8 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
     public static final String EMPTY_LIST_MSG  = "URL list cannot be empty.";
 
     private UrlListManager listRegistry;
-    private UrlList        originalList;
-    private UrlList        workingList;
+    private BookmarkList        originalList;
+    private BookmarkList        workingList;
 
     private PortForwardListPanel2 view = new PortForwardListPanel2();
     private ServerOrUrlEditor       entryDialog;
@@ -88,8 +88,8 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
         String name = view.nameField.getTrimmedText();
         // The name is captured before any rename so that the registry can later be cleared under
         // the old name.
-        String listName = workingList.getName();
-        UrlEntry[] entries = getUrlEntries();
+        String listName = workingList.getGroupName();
+        UrlList[] entries = getUrlEntries();
 
         String err = null;
         Component comp = null;
@@ -103,7 +103,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
             err = INVALID_NAME_MSG + "List Name length must be between 1 and 64.\n";
             comp = view.nameField;
         }
-        else if (!workingList.getName().equals(name) && listRegistry.containsListByName(name))
+        else if (!workingList.getGroupName().equals(name) && listRegistry.containsListByName(name))
         {
             // This applies only when the name differs from the list's own name, so an edit that
             // keeps its name does not clash with itself.
@@ -137,7 +137,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
             // This runs only after every check passes, so a rejected name never touches the
             // registry. From here the registry no longer holds the old name, and the working list
             // carries the new one.
-            workingList.setName(name);
+            workingList.setGroupName(name);
         }
         return true;
     }
@@ -148,12 +148,12 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
      * @return  An array of url entries objects collected from the table
      *          view.
      */
-    private UrlEntry[] getUrlEntries()
+    private UrlList[] getUrlEntries()
     {
         // collect all user input
         SimpleWidget tableView = this.view.entryTable;
         // Row count sets the array size, and every row is filled, so no slot is left null.
-        UrlEntry[]      tableEntries = new UrlEntry[tableView.getRowCount()];
+        UrlList[]      tableEntries = new UrlList[tableView.getRowCount()];
         String          url, name;
 
         for (int i = 0; i < tableView.getRowCount(); i++)
@@ -163,7 +163,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
             name = tableView.getCellText(i, 1);
             // Url and name are re-read from the cell text, but the index comes from the entry
             // stored in column 0, so index values swapped by a move are kept.
-            tableEntries[i] = new UrlEntry(url, name, ((UrlEntry)this.view.entryTable.cellValue(i, 0)).getIndex());
+            tableEntries[i] = new UrlList(url, name, ((UrlList)this.view.entryTable.cellValue(i, 0)).getPosition());
         }
 
         return tableEntries;
@@ -196,7 +196,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
      *
      * @param list The entry to load into the view.
      */
-    public void loadList(UrlList list)
+    public void loadList(BookmarkList list)
     {
         // The registry is fetched again on each load so that it follows the current device
         // configuration.
@@ -208,14 +208,14 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
         if (list != null)
         {
             // there was a list passed so load it into the view
-            view.nameField.setText(list.getName());
+            view.nameField.setText(list.getGroupName());
             view.nameField.requestFocus();
 
             // Rows are filled in enumeration order at 0, 1, 2 and so on. Each insert selects its
             // row, which is why the selection is cleared afterwards.
             int index = 0;
             for (Enumeration elements = list.elements(); elements.hasMoreElements(); index++)
-                insertEntry(index, (UrlEntry)elements.nextElement());
+                insertEntry(index, (UrlList)elements.nextElement());
         }
         else
         {
@@ -232,12 +232,12 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
         if (originalList != null)
         {
             // Edits go to the working list; isModified compares it with the original.
-            workingList = (UrlList)originalList.clone();
+            workingList = (BookmarkList)originalList.clone();
         }
         else
         {
             // A new list has no original, so isModified reports it as changed.
-            workingList = new UrlList();
+            workingList = new BookmarkList();
         }
 
         // add button should always be available
@@ -338,7 +338,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
     {
         // determine the title to use in the dialog
         String title;
-        UrlEntry entry    = null;
+        UrlList entry    = null;
         int      rowIndex = -1;
 
         // The editor is created once and reused for every add and edit.
@@ -355,7 +355,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
             title    = "Edit Server or URL";
             rowIndex = this.view.entryTable.getSelectedRow();
             // This assumes Edit is enabled only while a row is selected, so rowIndex is not -1.
-            entry    = (UrlEntry)this.view.entryTable.cellValue(rowIndex, this.view.ACTION_ADD);
+            entry    = (UrlList)this.view.entryTable.cellValue(rowIndex, this.view.ACTION_ADD);
         }
         else
         {
@@ -369,18 +369,18 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
         // a result of 1 means the user confirmed the dialog
         if(result == 1 && entryDialog.isModified())
         {
-            UrlEntry newEntry = entryDialog.commitEntry();
+            UrlList newEntry = entryDialog.commitEntry();
             if (action == ADD_ACTION)
             {
-                workingList.appendEntry(newEntry);
+                workingList.addEntry(newEntry);
             }
             else if (action == EDIT_ACTION)
             {
                 // carry the replaced entry's name over to the new entry
-                newEntry.setName(entry.getName());
+                newEntry.setListName(entry.getListName());
                 // The edited entry replaces the old one at the same position, so the list and the
                 // table stay aligned.
-                workingList.setChild(newEntry, rowIndex);
+                workingList.set(newEntry, rowIndex);
             }
             // For an add, -1 appends after the last row, matching appendEntry. For an edit, the
             // same row is overwritten.
@@ -399,7 +399,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
         {
             // The entry is read before its row is removed, because afterwards the row no longer
             // holds it.
-            UrlEntry entry = (UrlEntry)this.view.entryTable.cellValue(row, this.view.ACTION_ADD);
+            UrlList entry = (UrlList)this.view.entryTable.cellValue(row, this.view.ACTION_ADD);
             this.view.entryTable.removeRow(row);
 
             // get the row count after removing the entry
@@ -416,7 +416,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
 
             // The entry is looked up by object rather than by position, after the table has
             // already changed.
-            workingList.removeChild(entry);
+            workingList.removeEntry(entry);
         }
 
     }
@@ -434,28 +434,28 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
         {
             // Table rows and working-list children are assumed to share positions. The buttons are
             // disabled at the ends, so row-1 and row+1 exist.
-            UrlEntry current     = (UrlEntry)workingList.childAt(row);
+            UrlList current     = (UrlList)workingList.childAt(row);
             int            indexValue;
             if (moveUp)
             {
-                UrlEntry previous = (UrlEntry)workingList.childAt(row-1);
+                UrlList previous = (UrlList)workingList.childAt(row-1);
                 // The neighbours swap index values as well as places. Entries indexed 7 and 9 keep
                 // their order of values but trade positions.
-                indexValue = previous.getIndex();
-                previous.setIndex(current.getIndex());
-                current.setIndex(indexValue);
-                workingList.removeChildAt(row);
-                workingList.insertChild(current, row - 1);
+                indexValue = previous.getPosition();
+                previous.setPosition(current.getPosition());
+                current.setPosition(indexValue);
+                workingList.removeAt(row);
+                workingList.insertAt(current, row - 1);
                 this.view.entryTable.moveRowUp(row);
             }
             else
             {
-                UrlEntry next = (UrlEntry)workingList.childAt(row+1);
-                indexValue = next.getIndex();
-                next.setIndex(current.getIndex());
-                current.setIndex(indexValue);
-                workingList.removeChildAt(row);
-                workingList.insertChild(current, row + 1);
+                UrlList next = (UrlList)workingList.childAt(row+1);
+                indexValue = next.getPosition();
+                next.setPosition(current.getPosition());
+                current.setPosition(indexValue);
+                workingList.removeAt(row);
+                workingList.insertAt(current, row + 1);
                 this.view.entryTable.moveRowDown(row);
             }
         }
@@ -468,15 +468,15 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
      * @param index The 0 based index to insert at.
      * @param entry The entry to insert.
      */
-    private void insertEntry(int index, UrlEntry entry)
+    private void insertEntry(int index, UrlList entry)
     {
         // -1 index means that it was added
         if (index == -1)
             index = this.view.entryTable.getRowCount();
         // The entry object is stored as the cell value, and getUrlEntries and openEntryDialog read
         // it back from there.
-        this.view.entryTable.setCell(index, this.view.ACTION_ADD, entry.getUrl(), entry);
-        this.view.entryTable.setCell(index, this.view.ACTION_EDIT, (Object) entry.getHost());
+        this.view.entryTable.setCell(index, this.view.ACTION_ADD, entry.getDisplayName(), entry);
+        this.view.entryTable.setCell(index, this.view.ACTION_EDIT, (Object) entry.getUrl());
         this.view.entryTable.selectRow(index);
     }
 
@@ -490,7 +490,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
     public boolean hasEntry(String name)
     {
         // This searches the list being edited, not the registry.
-        return workingList.containsUrl(name);
+        return workingList.hasEntry(name);
     }
 
     /**
@@ -499,7 +499,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
      *
      * @return The list object currently being edited.
      */
-    public UrlList takeList()
+    public BookmarkList takeList()
     {
         // workingList is cleared, so loadList must run again before the next edit or validation.
         originalList = workingList;

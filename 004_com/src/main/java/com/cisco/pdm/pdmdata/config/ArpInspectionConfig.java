@@ -90,7 +90,7 @@ public final class ArpInspectionConfig extends ValidatorBase {
     }
 
     public void diffAgainst(ValidatorBase obj, Vector messages) {
-        if ((obj == null) && !(obj instanceof MacLearnConfig))
+        if ((obj == null) && !(obj instanceof ArpInspectionConfig))
             throw new IllegalArgumentException();
         String oldValue = null;
         String newValue = null;

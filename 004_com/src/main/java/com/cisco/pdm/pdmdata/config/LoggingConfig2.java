@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.config;
 
+import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.OutputFilter;
 import com.cisco.pdm.pdmdata.collection.HashCollection;
@@ -108,7 +109,7 @@ public class LoggingConfig2 extends ValidatorBase {
 		eventClassFilters = new HashCollection(this);
 		// Starts empty rather than null, because equals and diffAgainst call equals on it.
 		fromAddress = new String();
-		asdmHistory = new LoggingConfig(this);
+		asdmHistory = new SyslogConfig(null);
 		
 		initDefaultLevels();
 	}
@@ -627,7 +628,7 @@ public class LoggingConfig2 extends ValidatorBase {
 	}
 
 	// Returns the configuration for the ASDM logging history.
-	public LoggingConfig getAsdmHistory() {
+	public SyslogConfig getAsdmHistory() {
 	    return asdmHistory;
 	}
 	
@@ -655,8 +656,7 @@ public class LoggingConfig2 extends ValidatorBase {
         cloned.eventClassFilters = (HashCollection) eventClassFilters.clone();
         cloned.eventClassFilters.setParent2(cloned);
         
-        cloned.asdmHistory = (LoggingConfig) asdmHistory.clone();
-        cloned.asdmHistory.setParent2(cloned);
+        cloned.asdmHistory = (SyslogConfig) asdmHistory.clone();
         
         // Left as the shared null when there is no server.
         if (null != ftpServer) {
@@ -716,7 +716,10 @@ public class LoggingConfig2 extends ValidatorBase {
         eventClassFilters.diffAgainst(old.eventClassFilters, messages);
         // The ASDM history is diffed only when it is marked modified.
         if(asdmHistory.isModified()) {
-        	asdmHistory.diffAgainst(old.asdmHistory, messages);
+        	Vector cli = new Vector();
+        	asdmHistory.generateDelta(old.asdmHistory, cli);
+        	for (int i = 0; i < cli.size(); i++)
+        	    addMessage(messages, ((ConfigSetting) cli.elementAt(i)).getCommand());
         }
 
         // The ftp-server command carries address, user, password and path together. Any one of
@@ -820,7 +823,7 @@ public class LoggingConfig2 extends ValidatorBase {
     public static int flashUnitSize = 1024;
     
     // Configuration for the ASDM logging history
-    private LoggingConfig asdmHistory;
+    private SyslogConfig asdmHistory;
     
     /**
      * False when the "asdm" target has kind 0 or logging as a whole is disabled. This needs the

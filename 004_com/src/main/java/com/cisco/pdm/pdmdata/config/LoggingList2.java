@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.config;
 
+import com.cisco.pdm.pdmdata.settings.LoggingListEntry;
 import com.cisco.pdm.pdmdata.collection.HashCollection;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 

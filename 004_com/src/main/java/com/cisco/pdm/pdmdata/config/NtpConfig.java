@@ -56,7 +56,7 @@ public class NtpConfig extends TokenComparator {
         if (server != null) {
             remove2(server.getObjectKey());
         }
-        NtpAuthKey authKey = (NtpAuthKey)servers.get(server.getKey());
+        NtpAuthKey authKey = (NtpAuthKey)servers.get(server.getKeyId());
         if(authKey != null && !hasServerAddress(authKey)) {
             removeServerEntry(authKey);
         }

@@ -41,7 +41,7 @@ public class ObjectGroup extends HashCollection
      * @param subnet destination mask
      * @param icmpType ICMP type.
      */
-    public ValidatorBase createMember(IpAddress fromAddress,SubnetMask subnet,
+    public ModelElement createMember(IpAddress fromAddress,SubnetMask subnet,
                                 String icmpType)
     {
         // The member is built with the group's name so it passes the name check in addMember.

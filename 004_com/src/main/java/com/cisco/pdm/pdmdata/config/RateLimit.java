@@ -99,8 +99,8 @@ public class RateLimit extends ValidatorBase {
         String desc = null;
         if (type.equals("message")) {
             LoggingConfig2 logging = this.getParentNode().getConfiguration().getLogging();
-            LoggingMessage msg = (LoggingMessage) logging.getAsdmHistory().getMessageByKey(identifier);
-            desc = msg.getLevel();
+            SyslogMessage msg = logging.getAsdmHistory().getMessage(identifier);
+            desc = msg.getCurrentLogLevel();
         }
         return desc;
     }

@@ -210,6 +210,26 @@ public class SystemConf extends ConfigBase {
     }
 
     /**
+     * True when the system holds at least one interface.
+     */
+    public boolean hasInterfaceList() {
+        return interfaceCount > 0;
+    }
+
+    /**
+     * The names of the interfaces, in list order.
+     */
+    public java.util.Enumeration getInterfaceNames() {
+        java.util.Vector names = new java.util.Vector();
+        for (int k = 0; k < interfaceCount; k++) {
+            if (interfaces[k] != null && interfaces[k].getName() != null) {
+                names.addElement(interfaces[k].getName());
+            }
+        }
+        return names.elements();
+    }
+
+    /**
      * Add an interface.
      */
     public int addInterface(InterfaceConfig o) {

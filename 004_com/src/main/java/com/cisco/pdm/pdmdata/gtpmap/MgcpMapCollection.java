@@ -17,7 +17,7 @@ public class MgcpMapCollection extends TokenComparator {
     	super(parent);
     }
 
-    public ValidatorBase addMap(MgcpMap map) {
+    public ModelElement addMap(MgcpMap map) {
     	
     	ModelElement p = null;
 		

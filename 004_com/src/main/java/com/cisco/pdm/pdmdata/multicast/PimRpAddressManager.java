@@ -98,9 +98,9 @@ public class PimRpAddressManager extends HashCollection
         {
             String key = ( String ) keys.next();
             PimRpAddress info = (PimRpAddress) get( key );
-            ModelElement info2 = null;
+            ValidatorBase info2 = null;
             if ( newManager != null )
-                info2 = newManager.get( key );
+                info2 = (ValidatorBase) newManager.get( key );
             // Emits for entries missing from newManager or modified here; emitAddition then
             // suppresses entries that compare equal.
             if ( info2 == null || info.isModified() )

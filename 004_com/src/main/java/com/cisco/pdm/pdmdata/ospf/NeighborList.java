@@ -25,7 +25,7 @@ public final class NeighborList extends HashCollection {
 
   public NeighborList() { }
 
-  public ValidatorBase addNeighbor(int processId, String neighborAddress,
+  public ModelElement addNeighbor(int processId, String neighborAddress,
                                    String interfaceName) {
     OspfNeighbor neighbor = new OspfNeighbor(processId, neighborAddress,
                                              interfaceName);

@@ -740,8 +740,8 @@ public class OspfArea extends ElementContainer {
 
 	// Suppress the expected errors when area 0 can't be removed
 
-        get(networksSlot).collectChanges(changes);
-        get(rangesSlot).collectChanges(changes);
+        ((ValidatorBase)get(networksSlot)).collectChanges(changes);
+        ((ValidatorBase)get(rangesSlot)).collectChanges(changes);
 
 	// Networks and ranges are removed before the area itself. The filter applies only to the "no
 	// area" message and is cleared right after it.
@@ -1148,7 +1148,7 @@ public class OspfArea extends ElementContainer {
       *                  <code>element</code> doesn't exist, contain the
       *                  <code>element</code> after the call.
       */
-    private void addIfAbsent(ValidatorBase element, int container) {
+    private void addIfAbsent(ModelElement element, int container) {
 	if (element == null || (get(container) instanceof HashCollection) ==
             false) {
 	    // Improper parameter
@@ -1180,7 +1180,7 @@ public class OspfArea extends ElementContainer {
       *                  <colode>element</code> exists in the container then it
       *                  will be removed after the call
       */
-    private void removeFromList(ValidatorBase element, int container) {
+    private void removeFromList(ModelElement element, int container) {
 	if (element == null || (get(container) instanceof HashCollection) ==
             false) {
 	    // This also throws for a null element or a slot that does not hold a HashCollection.

@@ -33,7 +33,7 @@ public class PrefixListTable extends TypedCollection {
       * @param parent The parent of this object.
       */
     public PrefixListTable(ValidatorBase parent) {
-        super(parent, (new PrefixList()).getClass());
+        super(parent, PrefixList2.class);
     }
 
     //********************************************************
@@ -46,8 +46,8 @@ public class PrefixListTable extends TypedCollection {
      * @param name The name of the <code>PrefixList</code>.
      * @return the specified <code>PrefixList></code>.
      */
-    public PrefixList getPrefixList(String name) {
-	return ((PrefixList)get(name));
+    public PrefixList2 getPrefixList(String name) {
+	return ((PrefixList2)get(name));
     }
 
     /**
@@ -55,9 +55,9 @@ public class PrefixListTable extends TypedCollection {
      *
      * @return the empty <code>PrefixList</code>.
      */
-    public PrefixList createPrefixList() {
+    public PrefixList2 createPrefixList() {
 	// The name is generated before the list is added, so it is unused at the time it is created.
-	PrefixList pl = new PrefixList(generateName());
+	PrefixList2 pl = new PrefixList2(generateName());
 	add(pl);
 	return (pl);
     }

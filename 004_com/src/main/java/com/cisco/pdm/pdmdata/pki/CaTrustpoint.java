@@ -63,7 +63,7 @@ public class CaTrustpoint extends ValidatorBase implements ObjectUsageFinder {
             public void collectRemoved(HashCollection hcSource, Vector vChanges) {
                 if ((hcSource != null) && hcSource.containsKey("CA") &&
                     !map.containsKey("CA")) {
-                    hcSource.get("CA").collectChanges(vChanges);
+                    ((ValidatorBase)hcSource.get("CA")).collectChanges(vChanges);
                 }
                 else {
                     super.collectRemoved(hcSource, vChanges);

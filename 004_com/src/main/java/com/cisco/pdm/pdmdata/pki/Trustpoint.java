@@ -23,7 +23,7 @@ public class Trustpoint extends TokenComparator implements ObjectUsageFinder {
      * The new trustpoint gets this collection as its parent, so its getParentNode lookups go
      * through here.
      */
-    public ValidatorBase createCaTrustpoint(String sName) {
+    public ModelElement createCaTrustpoint(String sName) {
         return addCaTrustpoint(new CaTrustpoint(this, sName));
     }
 

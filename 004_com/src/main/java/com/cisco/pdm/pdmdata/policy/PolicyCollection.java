@@ -4,6 +4,7 @@ import com.cisco.dmcommon.data.ObjectUsage;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.Interface;
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Enumeration;
@@ -118,11 +119,11 @@ public class PolicyCollection extends HashCollection
 		while(curKeysEnum.hasMoreElements())
 		{
 			String curKey = (String) curKeysEnum.nextElement();
-			ValidatorBase curObj = (ValidatorBase) this.get(curKey);
-			ValidatorBase tempObjObj = null;
+			ModelElement curObj = this.get(curKey);
+			ModelElement tempObjObj = null;
 			
 			if(tempObj!=null)
-				tempObjObj = (ValidatorBase) tempObj.get(curKey);
+				tempObjObj = tempObj.get(curKey);
 			
 			// A map is checked when it has a counterpart in tempObj or is modified. In the second
 			// case collectRemoved may receive null.

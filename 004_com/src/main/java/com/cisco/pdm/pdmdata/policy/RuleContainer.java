@@ -6,6 +6,7 @@ import com.cisco.pdm.pdmdata.CommandException;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.Interface;
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.util.Enumeration;
@@ -348,11 +349,11 @@ public class RuleContainer extends HashCollection implements ListenerSource
 		for(Iterator iter = keySet.iterator(); iter.hasNext();)
 		{
 			String name = (String) iter.next();
-			ValidatorBase liveRule = (ValidatorBase) this.get(name);
-			ValidatorBase pristineRule = null;
+			ModelElement liveRule = this.get(name);
+			ModelElement pristineRule = null;
 			
 			if(pristineRuleList != null)
-				pristineRule = (ValidatorBase) pristineRuleList.get(name);
+				pristineRule = pristineRuleList.get(name);
 			
 			if(liveRule instanceof ClassMap && liveRule.isModified())
 			{
@@ -372,11 +373,11 @@ public class RuleContainer extends HashCollection implements ListenerSource
 		for(Iterator iter = keySet.iterator(); iter.hasNext();)
 		{
 			String name = (String) iter.next();
-			ValidatorBase liveRule = (ValidatorBase) this.get(name);
-			ValidatorBase pristineRule = null;
+			ModelElement liveRule = this.get(name);
+			ModelElement pristineRule = null;
 			
 			if(pristineRuleList != null)
-				pristineRule = (ValidatorBase) pristineRuleList.get(name);
+				pristineRule = pristineRuleList.get(name);
 			
 			// Unlike applyTryRules, this also takes rules with no pristine counterpart, so new
 			// rules are included even when unmodified.

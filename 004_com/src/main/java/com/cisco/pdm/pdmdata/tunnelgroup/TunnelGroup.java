@@ -82,9 +82,9 @@ public class TunnelGroup extends ElementContainer {
         }
         clone.name = newName;
         for (int i = 0; i < clone.size3(); ++i) {
-            String s = clone.get(i).getObjectName().replaceFirst(' ' + quote(this.name) + ' ',
+            String s = ((ValidatorBase)clone.get(i)).getObjectName().replaceFirst(' ' + quote(this.name) + ' ',
                                                                  ' ' + quote(newName) + ' ');
-            clone.get(i).setObjectName(s);
+            ((ValidatorBase)clone.get(i)).setObjectName(s);
         }
         return clone;
     }

@@ -17,11 +17,11 @@ public class ObjectIndex extends HashCollection {
      * Stores the list under its SSO server value, so getByKey expects that value as the key. A
      * null list is rejected.
      */
-    public ValidatorBase putObject(AccessList al) {
+    public ModelElement putObject(SsoServer al) {
         if (al == null) {
             throw new IllegalArgumentException();
         }
-        return put(al.getSsoServer(), al);
+        return put(al.getSsoName(), al);
     }
     
     public ModelElement getByKey(String key) {

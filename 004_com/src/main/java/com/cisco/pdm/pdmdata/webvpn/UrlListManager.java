@@ -18,8 +18,8 @@ public class UrlListManager extends TokenComparator {
     }
     
     // Type-checked variant of add
-    public ModelElement addList(UrlList list) {
-        if(list == null || !(list instanceof UrlList)) {
+    public ModelElement addList(BookmarkList list) {
+        if(list == null || !(list instanceof BookmarkList)) {
             throw new IllegalArgumentException();
         }
         return add(list);
@@ -32,13 +32,13 @@ public class UrlListManager extends TokenComparator {
     /**
      * A null list is ignored rather than rejected.
      */
-    public void removeList(UrlList list) {
+    public void removeList(BookmarkList list) {
         if(list != null) {
             remove2(list.getObjectKey());
         }
     }
         
-    public boolean containsList(UrlList list) {
+    public boolean containsList(BookmarkList list) {
         return containsKey(list.getObjectKey());
     }
     
@@ -49,14 +49,14 @@ public class UrlListManager extends TokenComparator {
     /*
      * add an url to a list, create it if it does not exist
      */
-    public void addEntry(String name, UrlEntry entry) {
+    public void addEntry(String name, UrlList entry) {
         if(containsKey(name) == false) {
-            UrlList uList = new UrlList(name);
-            uList.attachEntry(entry);
+            BookmarkList uList = new BookmarkList(name);
+            uList.addEntry(entry);
             addList(uList);
         } else {
-            UrlList uList = (UrlList) get(name);
-            uList.attachEntry(entry);
+            BookmarkList uList = (BookmarkList) get(name);
+            uList.addEntry(entry);
         }
     }
 }

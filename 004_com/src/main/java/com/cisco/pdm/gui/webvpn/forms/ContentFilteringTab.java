@@ -105,7 +105,7 @@ public class ContentFilteringTab implements TabbedPageController.TabPage {
                 if (!this.filterEntries[i].checkBox.isSelected()) continue;
                 values.add(this.filterEntries[i].key);
             }
-            settings.getHtmlContentFilter().setValues(values);
+            settings.getHtmlContentFilter().setSet(values);
         }
     }
 

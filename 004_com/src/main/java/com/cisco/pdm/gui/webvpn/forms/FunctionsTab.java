@@ -123,7 +123,7 @@ public class FunctionsTab implements TabbedPageController.TabPage {
                 if (!this.functionEntries[i].checkBox.isSelected()) continue;
                 values.add(this.functionEntries[i].key);
             }
-            settings.getFunctionsFilter().setValues(values);
+            settings.getFunctionsFilter().setSet(values);
         }
     }
 

@@ -112,7 +112,7 @@ class PortForwardingTab
 			pol.getPortForward().inherit();
 		} else {
 			String str = (String)form.forwardingCombo.getSelectedItem();
-			pol.getPortForward().setValue((str == "-- None --") ? null: str);
+			pol.getPortForward().setString((str == "-- None --") ? null: str);
 		}
 		if (form.appletInheritCheck.isSelected()) {
 			pol.getPortForwardName().inherit();

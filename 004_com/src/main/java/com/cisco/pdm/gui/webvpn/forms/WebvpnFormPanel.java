@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.webvpn.forms;
 
 import com.cisco.pdm.gui.tabs.TabbedPageController;
-import com.cisco.pdm.pdmdata.config.UserAccount;
+import com.cisco.pdm.pdmdata.config.LocalUser;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnPolicy;
@@ -222,7 +222,7 @@ public class WebvpnFormPanel extends TabbedPageController implements
       wp = ((GroupPolicy) attributes).getRequiredAttributes().getGeneralAttributes()
           .getTunnelConfig();
     } else { // user account
-      wp = ((UserAccount) attributes).getAttributes().getUserVpnAttributes().getWebVpnPolicy();
+      wp = ((LocalUser) attributes).getAttributes().getTunnelGroupPolicy().getTunnelConfig();
     }
     return wp;
   }

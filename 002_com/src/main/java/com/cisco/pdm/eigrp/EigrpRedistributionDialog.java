@@ -1,16 +1,16 @@
-package com.cisco.pdm.eigrp.ui;
+package com.cisco.pdm.eigrp;
 
+import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.pdmdata.bgp.BgpConfig;
 import com.cisco.pdm.pdmdata.routemap.RouteMap;
 import com.cisco.pdm.pdmdata.routing.EigrpManager;
-import com.cisco.pdm.pdmdata.routing.EigrpProcessConfig;
+import com.cisco.pdm.pdmdata.eigrp.EigrpProcess;
 import com.cisco.pdm.pdmdata.eigrp.Redistribution;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.routemap.RouteMapTable;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -23,7 +23,7 @@ import java.util.Iterator;
 
 import javax.swing.JRadioButton;
 
-class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListener
+class EigrpRedistributionDialog implements EditableItem, ItemListener, ActionListener
 {
 
     /**
@@ -53,19 +53,19 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
 
 
     @Override
-    public Component getComponent()
+    public Component getComponent2()
     {
         return form;
     }
 
     @Override
-    public Object getEntry()
+    public Object getEditedValue()
     {
         return entry;
     }
 
     @Override
-    public boolean isModified()
+    public boolean isModified3()
     {
         // entry is only assigned in updateEntryFromForm, so that method has to run before this
         // comparison.
@@ -81,11 +81,11 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
 
     private void setAdvancedOptionsEnabled(boolean enabled)
     {
-        form.internalBox.setEnabled(enabled);
-        form.external1Box.setEnabled(enabled);
-        form.external2Box.setEnabled(enabled);
-        form.nssaExternal1Box.setEnabled(enabled);
-        form.nssaExternal2Box.setEnabled(enabled);
+        form.internalCheck.setEnabled(enabled);
+        form.external1Check.setEnabled(enabled);
+        form.external2Check.setEnabled(enabled);
+        form.nssaExternal1Check.setEnabled(enabled);
+        form.nssaExternal2Check.setEnabled(enabled);
     }
 
     /**
@@ -139,36 +139,36 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
     }
 
     @Override
-    public boolean isHelpAvailable()
+    public boolean isReadOnly()
     {
         return true;
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return HELP_ID;
     }
 
     @Override
-    public boolean validateInput()
+    public boolean isActive()
     {
         // The chosen AS's process config is read up front because the default-metric warnings
         // below need it.
         EigrpManager obj          = MainFrameController.currentDevice().getNotifier();
         // Stays 0 (EIGRP) when none of the other source radios is selected.
         int                  srcType =  0;
-        EigrpProcessConfig  entryBeingAdded =
+        EigrpProcess  entryBeingAdded =
             obj.getByProcessId(Integer.parseInt((String)form.asCombo.getSelectedItem()));
 
-        // source types: 0 EIGRP, 1 OSPF, 2 RIP, 3 connected, 4 static, 5 BGP, 6 IS-IS
+        // source types: 0 EIGRP, 1 OSPF, 2 RIP, 3 static, 4 connected, 5 BGP, 6 IS-IS
         if (this.form.connectedRadio.isSelected())
         {
-            srcType = 3;
+            srcType = 4;
         }
         else if (this.form.staticRadio.isSelected())
         {
-            srcType = 4;
+            srcType = 3;
         }
         else if (this.form.ospfRadio.isSelected())
         {
@@ -205,7 +205,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
         }
         else if (srcType == 2)
         {
-            if (!MainFrameController.currentDevice().getEventCatalog().isRipRunning())
+            if (!MainFrameController.currentDevice().getEventCatalog().isEnabled())
             {
                 MessageDialogs.showOptionMessage(
                 this.form, "You need a RIP process running in the device" +
@@ -219,7 +219,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
         }
         else if (srcType == 5)
         {
-            if (!MainFrameController.currentDevice().getReferenceBlock().isRunning())
+            if (!MainFrameController.currentDevice().getObjectGroups().hasAsn())
             {
                 MessageDialogs.showOptionMessage(
                 this.form, "You need a BGP process running in the device" +
@@ -310,11 +310,16 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
         {
             BgpConfig rc = MainFrameController.currentDevice().getObjectGroups();
 
-            if ((rc != null) && rc.isRunning())
+            if ((rc != null) && rc.hasAsn())
             {
-                tag = rc.getProcessTag();
+                tag = rc.getAsn();
             }
 
+        }
+        else if (form.eigrpRadio.isSelected())
+        {
+            // an EIGRP source is keyed by its process (an empty tag is refused by Redistribution)
+            tag = (String) form.eigrpProcessCombo.getSelectedItem();
         }
 
         /* ****************** *
@@ -325,10 +330,10 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
             for (Enumeration e = MainFrameController.currentDevice().getNotifier().getValueEnumeration();
                  e.hasMoreElements(); )
             {
-                EigrpProcessConfig redist = (EigrpProcessConfig)e.nextElement();
+                EigrpProcess redist = (EigrpProcess)e.nextElement();
 
 
-                if (redist.getRedistribution().matches(asNum,
+                if (redist.getNetworkSet().containsAsNetwork(asNum,
                                                        srcType,
                                                        tag))
                 {
@@ -344,7 +349,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
 
         String bandwidth = this.form.bandwidthField.getText().trim();
         String delay = this.form.delayField.getText().trim();
-        String load = this.form.loadField.getText().trim();
+        String load = this.form.loadingField.getText().trim();
         String mtu = this.form.mtuField.getText().trim();
         String reliability = this.form.reliabilityField.getText().trim();
         // The five metrics go together. For example, bandwidth "1000" with the other fields blank
@@ -375,7 +380,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
                                                 "Please enable an OSPF Process and select that process.\n");
                 return false;
             }
-            else if (!entryBeingAdded.hasDefaultMetrics() &&
+            else if (!entryBeingAdded.isDefaultMetricSet() &&
                      bandwidth.length() == 0)
             {
                 MessageDialogs.showOptionMessage(
@@ -391,7 +396,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
                 (srcType == 5))
         {
 
-            if (!entryBeingAdded.hasDefaultMetrics() &&
+            if (!entryBeingAdded.isDefaultMetricSet() &&
                     bandwidth.length() == 0)
             {
                 MessageDialogs.showOptionMessage(
@@ -407,7 +412,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
         // Each range check runs only for a non-empty field. The validate methods return 0 for an
         // acceptable value.
         if ((bandwidth.length() > 0) &&
-                (EigrpProcessConfig.validateBandwidth(bandwidth) != 0))
+                (Redistribution.validateBandwidth(bandwidth) != 0))
         {
             InputValidator.showErrorAndFocus(
             this, this.form.bandwidthField, "Bandwidth must be in the range of 1 to 4294967295.");
@@ -415,7 +420,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
         }
 
         if ((delay.length() > 0) &&
-                (EigrpProcessConfig.validateDelay(delay) != 0))
+                (Redistribution.validateDelay(delay) != 0))
         {
             InputValidator.showErrorAndFocus(
             this, this.form.delayField, "Delay must be in the range of 1 to 4294967295.");
@@ -423,15 +428,15 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
         }
 
         if ((load.length() > 0) &&
-                (EigrpProcessConfig.validateLoad(load) != 0))
+                (Redistribution.validateLoad(load) != 0))
         {
             InputValidator.showErrorAndFocus(
-            this, this.form.loadField, "Loading must be in the range of 1 to 255.");
+            this, this.form.loadingField, "Loading must be in the range of 1 to 255.");
             return false;
         }
 
         if ((mtu.length() > 0) &&
-                (EigrpProcessConfig.validateMtu(mtu) != 0))
+                (Redistribution.validateMtu(mtu) != 0))
         {
             InputValidator.showErrorAndFocus(
             this, this.form.mtuField, "MTU must be in the range of 1 to 65535.");
@@ -439,7 +444,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
         }
 
         if ((reliability.length() > 0) &&
-                (EigrpProcessConfig.validateReliability(reliability) != 0))
+                (Redistribution.validateReliability(reliability) != 0))
         {
             InputValidator.showErrorAndFocus(
             this, this.form.reliabilityField, "Reliability must be in the range of 0 to 255.");
@@ -450,12 +455,12 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
     }
 
     @Override
-    public void updateEntryFromForm()
+    public void reset()
     {
         int      as    = Integer.parseInt((String)form.asCombo.getSelectedItem());
         // Array positions match the source type codes 0 to 5 used in validateInput.
         JRadioButton[] types = new JRadioButton[]{
-            form.eigrpRadio, form.ospfRadio, form.ripRadio, form.connectedRadio, form.staticRadio, form.bgpRadio
+            form.eigrpRadio, form.ospfRadio, form.ripRadio, form.staticRadio, form.connectedRadio, form.bgpRadio
         };
         int      t = 0;
 
@@ -482,9 +487,9 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
         else if (t == 5)
         {
             BgpConfig rc = MainFrameController.currentDevice().getObjectGroups();
-            if ((rc != null) && rc.isRunning())
+            if ((rc != null) && rc.hasAsn())
             {
-                process = rc.getProcessTag();
+                process = rc.getAsn();
             }
         }
 
@@ -504,7 +509,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
             this.entry.setDelay(Long.parseLong(str));
         }
 
-        str = form.loadField.getText().trim();
+        str = form.loadingField.getText().trim();
 
         if (str.length() > 0)
         {
@@ -534,7 +539,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
             rm = form.routeMapCombo.getSelectedItem().toString();
         }
 
-        this.entry.setValidatedRouteMap(rm);
+        this.entry.setRouteMapChecked(rm);
 
         String option;
 
@@ -552,13 +557,13 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
         // The OSPF route-type match flags are only stored for an OSPF source.
         if (t == 1)
         {
-            this.entry.setMatchInternal(form.internalBox.isSelected());
-            this.entry.setMatchExternal1(form.external1Box.isSelected());
-            this.entry.setMatchExternal2(form.external2Box.isSelected());
-            this.entry.setMatchNssaExternal1(
-                form.nssaExternal1Box.isSelected());
-            this.entry.setMatchNssaExternal2(
-                form.nssaExternal2Box.isSelected());
+            this.entry.setMatchInternal(form.internalCheck.isSelected());
+            this.entry.setMatchExternal1(form.external1Check.isSelected());
+            this.entry.setMatchExternal2(form.external2Check.isSelected());
+            this.entry.setMatchNssa1(
+                form.nssaExternal1Check.isSelected());
+            this.entry.setMatchNssa2(
+                form.nssaExternal2Check.isSelected());
         }
 
     }
@@ -601,7 +606,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
 
             // Each setSelected on a radio fires itemStateChanged, which resets the enabled state
             // of the process and level combos for that source.
-            switch (this.originalEntry.getSourceType())
+            switch (this.originalEntry.getProtocol())
             {
                 case 6:
                     form.isisRadio.setSelected(true);
@@ -618,19 +623,19 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
                 case 1:
                     form.ospfProcessCombo.setSelectedItem("" + originalEntry.getTag());
                     form.ospfRadio.setSelected(true);
-                    form.internalBox.setSelected(
+                    form.internalCheck.setSelected(
                         this.originalEntry.isMatchInternal());
-                    form.external1Box.setSelected(
+                    form.external1Check.setSelected(
                         this.originalEntry.isMatchExternal1());
-                    form.external2Box.setSelected(
+                    form.external2Check.setSelected(
                         this.originalEntry.isMatchExternal2());
-                    form.nssaExternal1Box.setSelected(
+                    form.nssaExternal1Check.setSelected(
                         this.originalEntry.isMatchNssa1());
-                    form.nssaExternal2Box.setSelected(
+                    form.nssaExternal2Check.setSelected(
                         this.originalEntry.isMatchNssa2());
                     break;
 
-                case 3:
+                case 4:
                     form.connectedRadio.setSelected(true);
                     break;
 
@@ -642,7 +647,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
                     form.bgpRadio.setSelected(true);
                     break;
 
-                case 4:
+                case 3:
                     form.staticRadio.setSelected(true);
                     break;
 
@@ -652,10 +657,10 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
 
             if (this.originalEntry.hasMetric())
             {
-                form.bandwidthField.setText("" + this.originalEntry.getDelay());
+                form.bandwidthField.setText("" + this.originalEntry.getBandwidth());
                 form.delayField.setText("" +
-                                        this.originalEntry.getBandwidth());
-                form.loadField.setText("" + this.originalEntry.getLoad());
+                                        this.originalEntry.getDelay());
+                form.loadingField.setText("" + this.originalEntry.getLoad());
                 form.mtuField.setText("" + this.originalEntry.getMtu());
                 form.reliabilityField.setText("" +
                                         this.originalEntry.getReliability());
@@ -738,7 +743,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
         form.ospfProcessCombo.removeAllItems();
 
         String[] procNames =
-             MainFrameController.currentDevice().getAttributes().getRoutingProcesses().getProcessNames();
+             MainFrameController.currentDevice().getAttributes().getOspfProcessTable().getAllProcessIds();
 
 
         for (int i = 0; i < procNames.length; i++)
@@ -773,7 +778,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
         form.ripRadio.addItemListener(this);
         form.bgpRadio.addItemListener(this);
         form.isisRadio.addItemListener(this);
-        form.routeMapButton.addActionListener(this);
+        form.manageButton.addActionListener(this);
     }
 
 
@@ -828,7 +833,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
      * MODIFY (2) is compared with the mode given to initialize, and it decides the title, the
      * locked controls and whether duplicates are checked.
      */
-    private EigrpRedistributionForm form = new EigrpRedistributionForm();
+    private RedistributionPanel form = new RedistributionPanel();
     private Redistribution originalEntry;
 
     private Redistribution entry;
