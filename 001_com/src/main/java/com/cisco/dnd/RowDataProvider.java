@@ -65,6 +65,8 @@ public interface RowDataProvider {
 	static final public Class TEXT_CLASS             = STRING_CLASS;
 	static final public Class TEXT_TYPE              = STRING_CLASS;
 	static final public Class TEXT_COLUMN            = STRING_CLASS;
+	/** A text column given extra width (CertificatePanel2's Usage column). */
+	static final public Class WIDE_TEXT_COLUMN       = STRING_CLASS;
 	static final public Class TEXT                   = STRING_CLASS;
 	static final public Class TEXT_COLUMN_CLASS      = STRING_CLASS;
 	static final public Class TEXT_RENDERER          = STRING_CLASS;

@@ -120,8 +120,9 @@ public final class BgpNetworkPanel extends PanelController {
 		}
 
 		@Override
-		protected NetworkEditor createEntryController() {
-			return new NetworkEditor(context, ipv6);
+		protected BgpNetworkEditor createEntryController() {
+			// The flag named ipv6 is true for the IPv4 family (see onOpen), the editor's ipv4.
+			return new BgpNetworkEditor(context, ipv6);
 		}
 
 		@Override

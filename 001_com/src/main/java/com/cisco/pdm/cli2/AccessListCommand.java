@@ -180,7 +180,7 @@ public final class AccessListCommand extends StateMachine {
         // Slot 0 normally carries the list name, so a name equal to "compiled" in any case, with
         // surrounding blanks, is taken as this flag and returns before any list is touched.
         if (compiledFlag != null && compiledFlag.toUpperCase().trim().equals("COMPILED")) {
-            config.getAclSettings().setCompiled(true);
+            config.getSettings().setAccessListCompiled(true);
             return null;
         }
 
@@ -375,7 +375,7 @@ public final class AccessListCommand extends StateMachine {
             // not the very object already used as the source service.
             com.cisco.pdm.pdmdata.acl.ServiceGroup icmpGroup = parseIcmpGroup(args);
             if (icmpGroup != null && icmpGroup != srcPort) {
-                xacl.setServiceGroupName(icmpGroup.getName2());
+                xacl.setObjectGroup(icmpGroup.getName2());
             }
         } catch (IllegalArgumentException e) {
             return e.getMessage();

@@ -114,7 +114,7 @@ public class IpCommand2 extends StateMachine
         String ipDescription = args.getString(1);
         if(ipDescription != null)
         {
-            deviceConfig.setClusterPoolName(ipDescription);
+            deviceConfig.setTextValue(ipDescription);
         }
 
         if ( kind == FLAG_ONE)

@@ -62,10 +62,10 @@ public class MacAddressCommand extends StateMachine
         if( null != standbyMac )
             fi.setStandbyMacAddress(standbyMac.toString());
 
-        // The cluster-pool name shares slot 1 and is stored as the security group name.
+        // The cluster-pool name shares slot 1; the interface keeps it as its MAC cluster pool.
         String securityGroupName = args.getString(1);
         if (securityGroupName != null)
-            fi.setSecurityGroupName(securityGroupName);
+            fi.setClusterPoolName(securityGroupName);
         return null;
     }
 

@@ -104,7 +104,7 @@ public class MacLearnCommand extends StateMachine{
 		        if (tr.getInt(1) == keywordValue) {
 		            String strIn = tr.getString(1);
 		            com.cisco.pdm.pdmdata.config.MacLearnConfig tableEntry = (com.cisco.pdm.pdmdata.config.MacLearnConfig)groupTable.get(strIn);
-		            tableEntry.setMacLearn(false);
+		            tableEntry.setEnabled(false);
 		        }
 		        return null;
 		    }

@@ -203,12 +203,12 @@ public class ClusterManager {
           // The interface monitor is refreshed on member join and leave, before listeners are
           // told.
           MainFrameController ctl = MainFrameController.getInstance();
-          ctl.getContextNavigator().getActiveContext().getMonitor().getInterfaceMonitor().refresh();
+          ctl.getContextNavigator().getMonitoringPanel().refreshData(Firewall.getInstance());
         } else if ((matcher = DISABLED_PATTERN.matcher(message)).find()) {
           value = 3; // member left
           description = matcher.group(1);
           MainFrameController ctl = MainFrameController.getInstance();
-          ctl.getContextNavigator().getActiveContext().getMonitor().getInterfaceMonitor().refresh();
+          ctl.getContextNavigator().getMonitoringPanel().refreshData(Firewall.getInstance());
         }
       }
     }
@@ -429,7 +429,7 @@ public class ClusterManager {
         ClusterLocalUnitInfo unitInfo =
             (ClusterLocalUnitInfo)MetricRegistry.findMetric("Cluster Local Unit Info");
         GraphableClusterMember member = (GraphableClusterMember)MainFrameController.getInstance().
-            getContextNavigator().getActiveContext().getMonitor().getClusterMonitor().getMembers().get(unitInfo.getUnitName());
+            getContextNavigator().getHomePanel().getClusterStatusPanel().getMemberTable().getInfoByName().get(unitInfo.getUnitName());
         targetServer = member.getIpAddress();
 
         if (targetServer == null || targetServer.length() == 0) {
@@ -454,8 +454,8 @@ public class ClusterManager {
       // and cluster polling is still disabled below.
       MainFrameController.getInstance().getNavigator().getHomePanel().clearData();
       ContextNavigator navn = MainFrameController.getInstance().getContextNavigator();
-      navn.getActiveContext().getMonitor().clear();
-      navn.getActiveContext().getMonitor().load(Firewall.getInstance());
+      navn.getMonitoringPanel().release();
+      navn.getMonitoringPanel().loadMonitor(Firewall.getInstance(), true);
     } catch (Exception e) {
       e.printStackTrace();
     }

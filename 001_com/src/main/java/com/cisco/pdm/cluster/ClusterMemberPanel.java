@@ -158,7 +158,7 @@ public class ClusterMemberPanel extends JPanel implements ToolbarButtons, Status
 
     public void refreshTable() {
         int selRow = clusterTable.getSelectedRow();
-        tableModel.setRows(MainFrameController.getInstance2().getDataStore().getCurrent().getDeviceState().getClusterStatus().getMembers());
+        tableModel.setRows(MainFrameController.getInstance2().getNavigator().getHomePanel().getClusterStatusPanel().getMemberTable().getMembers());
 
         // If the row list shrank below the old selection, step back one row. For example, row 5 of
         // 6 becomes row 4 when only 5 rows remain.

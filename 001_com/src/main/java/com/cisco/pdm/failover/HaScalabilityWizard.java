@@ -986,7 +986,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
             if (AppState.isIndividualMode() || (AppState.isSpannedMode()
                     && intf.isManagementOnly() && !MessageDialogs.isBlank(intf.getNameif()))) {
                 if (poolIpAddress != null
-                        && MessageDialogs.isBlank(intf.getClusterPoolName())) {
+                        && MessageDialogs.isBlank(intf.getTextValue())) {
                     buffer.append("A cluster address pool must be configured on interface "
                              + intf.getHardwareName() + ", or the IP address must be removed.\n\n");
                     
@@ -996,7 +996,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
             }
             
             if (AppState.isSpannedMode() && !intf.isManagementOnly()
-                    && !MessageDialogs.isBlank(intf.getClusterPoolName())) {
+                    && !MessageDialogs.isBlank(intf.getTextValue())) {
                 String ifName = intf.getHardwareName();
                 buffer.append("Interface " + ifName
                          + " is not management-only, but has cluster IP address pool "
@@ -1559,13 +1559,13 @@ public class HaScalabilityWizard extends WizardNavigator implements
 	public void handleMemberAdded(StatusDialog dialog) {
 		// get the member panel
 		ClusterMembersPanel clusterMembersPanel = MainFrameController.getInstance2()
-				.getHomePane().getDashboard().getClusterPane().getMembersPanel();
+				.getNavigator().getHomePanel().getClusterStatusPanel().getMemberTable();
 		ClusterTableModel clusterTableModel = clusterMembersPanel
 				.getTableModel();
 
 		// wait for the first member's CCL address to be filled in
-		while (((ClusterMemberInfo) clusterMembersPanel.getMembers().elementAt(0)).getCclAddress() == null
-				|| "".equals(((ClusterMemberInfo) clusterMembersPanel.getMembers().elementAt(0)).getCclAddress())) {
+		while (((ClusterMemberInfo) clusterMembersPanel.getMembers().elementAt(0)).getHostAddress() == null
+				|| "".equals(((ClusterMemberInfo) clusterMembersPanel.getMembers().elementAt(0)).getHostAddress())) {
 			// One check per second. The loop ends only once the first member reports a non-empty
 			// CCL address, so the member list must hold at least one entry.
 			try {
@@ -1611,7 +1611,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		// then closes.
 		if (JOptionPane.YES_OPTION == JOptionPane.showOptionDialog(frame,
 				MessageDialogs.createListMessage(outMessage,
-						ClusterTableModel.COLUMNS,
+						ClusterTableModel.MEMBER_COLUMN_NAMES,
 						"Do you want to add another member into this cluster?",
 						clusterTableModel), "Information", JOptionPane.DEFAULT_OPTION,
 				JOptionPane.INFORMATION_MESSAGE, null, options, options[0])) {

@@ -388,7 +388,7 @@ public class InterfaceTableModel extends VectorTableModel<Object>
             return ir.buildIpPools();
 
          case COL_MAC_POOL:
-            return fi.getSecurityGroupName();
+            return fi.getClusterPoolName();
 
          default:
             return "";

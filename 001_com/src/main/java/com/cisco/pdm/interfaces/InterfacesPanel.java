@@ -1739,7 +1739,7 @@ public class InterfacesPanel extends PanelController
 			private String[] getIpPools() {
                 KeyedCollection<Ipv6InterfaceAddress> list = item.ipv6Config.getAddresses();
                 String[] ip = new String[list.size() + 1];
-                ip[0] = item.getClusterPoolName() == null ? "" : item.getClusterPoolName();
+                ip[0] = item.getTextValue() == null ? "" : item.getTextValue();
                 int ii = 1;
                 java.util.Iterator ifas = list.iterator();
                 while (ifas.hasNext()) {

@@ -45,7 +45,7 @@ public final class DhcpServerPage extends WizardPage implements ItemListener {
         try {
             String inside = "Inside";
             if (services.hasFlag(67)) {
-                inside = InterfacePanel2.getInterfaceLabelLower(services.isInsideInterface(), 2);
+                inside = InterfacePanel2.getInterfaceLabelLower(services.useTypeNames(), 2);
             }
 
             String intfName = services.getInterfaceName();
@@ -152,7 +152,7 @@ public final class DhcpServerPage extends WizardPage implements ItemListener {
 
         String inside = "Inside";
         if (services.hasFlag(67)) {
-            inside = InterfacePanel2.getInterfaceLabel(services.isInsideInterface(), 2);
+            inside = InterfacePanel2.getInterfaceLabel(services.useTypeNames(), 2);
         }
         if (dhcpInfo.isEnabled()) {
             return "\n DHCP Server is enabled on " + inside + " interface. Pool : " + dhcpInfo.getPoolStartIp() + " - "

@@ -101,7 +101,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		{
 			view.interfacePanel.setVisible(true);
 			
-			final boolean sslEnabled = WizardPage.services.getFirewall().isSslEnabled();
+			final boolean sslEnabled = WizardPage.services.getFirewall().isRestricted();
 			// hide the failover rows
 			if (!WizardPage.services.getFirewall().isFeatureEnabled(6)
 					|| sslEnabled)

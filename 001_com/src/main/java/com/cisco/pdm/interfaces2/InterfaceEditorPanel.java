@@ -533,7 +533,7 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 			form.subnetMaskField.setText("");
 		if(AppState.isAnyMode()) {
             String pool = (modelIface instanceof FirewallInterface) ? 
-            		modelIface.getClusterPoolName() : "";
+            		modelIface.getTextValue() : "";
             form.clusterPoolField.getPoolTextField().setText(pool);
         }
 	}

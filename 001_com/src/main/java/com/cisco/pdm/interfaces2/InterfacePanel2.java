@@ -679,7 +679,7 @@ public class InterfacePanel2 extends WizardPage implements ItemListener
       // interface itself changed.
       if ( index == OUTSIDE_INDEX )
       {
-          services.setOutsideRoute ( cacheServices.getOutsideRoute ( ) );
+          services.setTimeConfig ( cacheServices.getTimeConfig ( ) );
       }
 
       if ( it != null && it.isPppoeEnabled ( ) && !activeIt.isPppoeEnabled ( ) )

@@ -73,7 +73,7 @@ public final class PppoeConfigPanel2 extends WizardPage implements ItemListener 
         else if (interfaceIndex == DMZ)
             return services.getDmzInterface();
         else if (interfaceIndex == AUX)
-            return services.getAuxInterface();
+            return services.getBusinessInterface();
         else
             return null;
     }

@@ -349,7 +349,7 @@ public class VpnSessionsPanel3 extends BaseDialog
     try{ 
       // Any exception from this lookup chain, including a null along it, becomes -1. Callers
       // must treat -1 as unknown, not as zero sessions.
-      return MainFrameController.currentDevice().getMonitorData().getMonitor().getVpnSessionStats().getTotalSessions();
+      return MainFrameController.currentDevice().getConfigRoot().getPlatform().getOtherVpnLicense().getSessionLimit();
     }
     catch(Exception e){
       return -1;

@@ -161,7 +161,7 @@ public class AccessRulesPanel extends ExpandableTablePanel
         // This is the same condition under which OptimizationPanel adds and wires the checkbox, so
         // the box is only synchronized when it is on screen.
         if (firewall.isFeatureEnabled(130) && (config.getMode() == 15) &&
-                MainFrameController.getInstance2().getConfigModel().isReady())
+                MainFrameController.getInstance2().getConfigModel().isEditable())
             optimizationPanel.optimizationCheckBox.setSelected(firewall.isSftpEnabled());
 
         // model indexes of the columns to hide for this device
@@ -879,7 +879,7 @@ public class AccessRulesPanel extends ExpandableTablePanel
             // 15 and the configuration model is ready. The rule type panel is always added.
             if (MainFrameController.currentDevice().isFeatureEnabled(130) &&
                 (config.getMode() == 15) &&
-                    MainFrameController.getInstance2().getConfigModel().isReady()) {
+                    MainFrameController.getInstance2().getConfigModel().isEditable()) {
                 optimization = true;
                 optimizationCheckBox.addActionListener(new ActionListener() {
                     @Override

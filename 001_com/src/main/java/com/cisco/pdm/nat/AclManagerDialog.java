@@ -461,7 +461,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
         Vector tvec = new Vector();
         // This collects the configurations that refer to the ACL id with reference kind 2. Any hit
         // lists each assignment label on its own line and blocks the delete.
-        firewall.findReferences(2,
+        firewall.dispatch(2,
             list.getId(), tvec);
         if (!tvec.isEmpty()) {
             StringBuffer b = new StringBuffer("ACL " + list.getId());

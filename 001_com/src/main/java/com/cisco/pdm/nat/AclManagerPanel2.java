@@ -16,7 +16,7 @@ import com.cisco.pdm.config.widgets.table.CustomEditorItem;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.vpn.ui.PolicyEnforcementNote;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.ui.model.ConfigReference;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.dnd.TableTransferable;
 import com.jidesoft.grid.Row;
@@ -431,7 +431,7 @@ public class AclManagerPanel2
             StringBuffer buf = new StringBuffer("ACL " + acl.getName());
             buf.append(" cannot be deleted because it is used by the following configurations:\n");
             for (Enumeration en = clients.elements(); en.hasMoreElements();) {
-                ConfigReference m = (ConfigReference) en.nextElement();
+                Assignment m = (Assignment) en.nextElement();
                 buf.append(m.getLabel()).append('\n');
             }
             StandardDialog2.showMessage(this, buf.toString(), JOptionPane.WARNING_MESSAGE);

@@ -199,9 +199,9 @@ public class AclRulePanel extends AccessRulePanel3
     @Override
 	public TrafficRule buildRule() {
 		try {
-            MainFrameController.getInstance().getCurrentConfig().getSshConfig2().chk(1);
+            MainFrameController.currentDevice().getSessionTable().setLevel(1);
 			TrafficRule trafficrule = super.buildRule();
-            MainFrameController.getInstance().getCurrentConfig().getSshConfig2().chk(0);
+            MainFrameController.currentDevice().getSessionTable().setLevel(0);
 			if (trafficrule == null)
 				return null;
 			int i = serviceBox.getSelectedCount();

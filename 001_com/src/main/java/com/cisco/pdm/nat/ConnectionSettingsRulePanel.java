@@ -30,8 +30,8 @@ public class ConnectionSettingsRulePanel extends JPanel implements ReorderableIt
     AdvancedNatOptionsPanel advancedPanel = new AdvancedNatOptionsPanel();
     int ruleType;
     int mode;
-    BaseWizardStep editedStep = null;
-    BaseWizardStep insertAfter = null;
+    LimitsRow editedStep = null;
+    LimitsRow insertAfter = null;
     
     /**
      *
@@ -67,7 +67,7 @@ public class ConnectionSettingsRulePanel extends JPanel implements ReorderableIt
      * @param editedStep the edited step, used only in edit mode.
      * @param insertAfter the step to insert relative to.
      */
-    public void setup(int m, String ruleType, BaseWizardStep editedStep, BaseWizardStep insertAfter) {
+    public void setup(int m, String ruleType, LimitsRow editedStep, LimitsRow insertAfter) {
         Firewall config = MainFrameController.currentDevice();
         this.mode = m;
         // The edited step is kept only in mode 4. In other modes isActive() treats the rule as
@@ -78,7 +78,7 @@ public class ConnectionSettingsRulePanel extends JPanel implements ReorderableIt
         interfaceCombo.loadInterfaces(config);
         if(ruleType != null)
             interfaceCombo.selectByName(ruleType);
-        StaticRoute route = editedStep != null? (StaticRoute)editedStep.entry : null;        
+        StaticRoute route = editedStep != null? (StaticRoute)editedStep.cryptoMap : null;        
         if(route != null){
             TrafficRule ip = (TrafficRule)route.getOwnedObject();
             addressEditor.setAddress(ip.getSource());
@@ -123,7 +123,7 @@ public class ConnectionSettingsRulePanel extends JPanel implements ReorderableIt
         if (other_interface == null)
         	return false;
         
-        StaticRoute dup_rule = editedStep != null?(StaticRoute)editedStep.entry:null;
+        StaticRoute dup_rule = editedStep != null?(StaticRoute)editedStep.cryptoMap:null;
         AccessPolicy nat_policy = MainFrameController.currentDevice().getFailover();
         // The edited step's entry is passed along. Any match in the first result list counts as a
         // duplicate.
@@ -166,8 +166,8 @@ public class ConnectionSettingsRulePanel extends JPanel implements ReorderableIt
         StaticRoute dynamic_rule = nat_policy.findIpSecRule(intf, other_interface, organic_address, null);
         // If the edited rule is not the one found for these values, the edited entry is processed
         // and no longer tracked as edited.
-        if (editedStep != null && editedStep.entry != dynamic_rule) {
-            editedStep.entry.process();
+        if (editedStep != null && editedStep.cryptoMap != dynamic_rule) {
+            editedStep.cryptoMap.process();
             editedStep = null;
         }
         if(dynamic_rule == null){
@@ -177,8 +177,8 @@ public class ConnectionSettingsRulePanel extends JPanel implements ReorderableIt
             // reference at index 4 gives 5 in mode 3. The position is used only when the reference
             // rule is on the same interface; otherwise -1 is passed.
             boolean after = mode == 3 || mode == 9;        
-            if (insertAfter != null && insertAfter.entry.getInterfaceName().equals(intf)) {
-                index = ((SortedRuleList)insertAfter.entry.getOwner()).indexOfEntry(insertAfter.entry);
+            if (insertAfter != null && insertAfter.cryptoMap.getInterfaceName().equals(intf)) {
+                index = ((SortedRuleList)insertAfter.cryptoMap.getOwner()).indexOfEntry(insertAfter.cryptoMap);
                 if (index != -1 && after)
             		index++;
             }

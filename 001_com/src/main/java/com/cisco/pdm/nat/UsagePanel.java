@@ -307,8 +307,8 @@ public class UsagePanel extends JPanel
         UsageTable usagetable = new UsageTable(context);
         RuleTableModel7 ruletablemodel7 = new RuleTableModel7();
         usagetable.setModel(ruletablemodel7);
-        ruletablemodel7.setupTable(usagetable);
-        ruletablemodel7.loadUsages(MainFrameController.currentDevice(), aobj);
+        ruletablemodel7.configureTable(usagetable);
+        ruletablemodel7.loadRules(MainFrameController.currentDevice(), aobj);
         if(ruletablemodel7.getRowCount() > 0)
             addSection("Configuration > Firewall > Advanced > Per-Session NAT Rules", usagetable);
     }

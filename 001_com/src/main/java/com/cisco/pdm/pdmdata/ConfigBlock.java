@@ -175,4 +175,9 @@ public class ConfigBlock extends ConfigObject
 	public int getTrackId() { return getPrimaryTrackId(); }
 	public void setTrackId(int trackId) { setPrimaryTrackId(trackId); }
 	public void setTracked(boolean tracked) { setTrackingEnabled(tracked); }
+	/**
+	 * The block's SLA monitor has no id yet (below KeyEntry.MIN_SLA_ID): its track cannot be
+	 * registered in the track table until it gets one.
+	 */
+	public boolean isPending() { return getSlaId() < KeyEntry.MIN_SLA_ID; }
 }

@@ -1958,9 +1958,27 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		return name.toLowerCase().startsWith(BVI_PREFIX);
 	}
 
-	/** A VXLAN network identifier interface: its name starts with VNI_PREFIX ("vni1"). */
+	/** A VXLAN network identifier interface: its name starts with VNI_PREFIX ("vni1"), or it was marked one (setVni). */
 	public boolean isVni() {
-		return name.toLowerCase().startsWith(VNI_PREFIX);
+		return vniInterface || name.toLowerCase().startsWith(VNI_PREFIX);
+	}
+
+	private boolean vniInterface = false;
+
+	/** Marks a VNI interface ("interface vniN"): the parser and the interface editor set it when they create one. */
+	public void setVni(boolean vni) {
+		this.vniInterface = vni;
+	}
+
+	/**
+	 * The lines that renew the interface's DHCP lease (the editor's Renew button): its
+	 * "ip address dhcp [setroute]" line sent again in its interface mode. modeCmd names that mode;
+	 * null takes the interface's own. bridged: a bridge-group (BVI) interface, whose line is the same.
+	 */
+	public void addRenewCommands(String modeCmd, Vector commands, boolean bridged) {
+		setModeCommand(modeCmd != null ? modeCmd : "Interface " + getDisplayName());
+		appendLine(commands, "ip address dhcp" + (isDhcpRouteOverride() ? " setroute" : ""));
+		setModeCommand(null);
 	}
 
 	/** True for a subinterface: its name carries a subId ("GigabitEthernet0/1.20"). */

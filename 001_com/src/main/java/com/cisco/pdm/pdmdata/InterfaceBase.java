@@ -1241,6 +1241,11 @@ public abstract class InterfaceBase extends ConfigObject {
 		}
 	}
 
+	/** Drops what a spanned EtherChannel gave the member: its VSS id (0, shown as "-- None --"). */
+	public void resetMemberState() {
+		setVssId(0);
+	}
+
 	public int getLacpPortPriority() {
 		return lacpPortPriority;
 	}
@@ -1568,6 +1573,13 @@ public abstract class InterfaceBase extends ConfigObject {
     private boolean hasSubinterfaces = false;
     public boolean isEthernet() { return ethernet; }
     public void setEthernet(boolean ethernet) { this.ethernet = ethernet; }
+    /** A new Ethernet interface's parts as the editors take them: hardware name, port id and subport id (its name is hardwareName/portId[/subPortId]). */
+    private String hardwareName;
+    private int portId;
+    private int subPortId;
+    public void setHardwareName(String hardwareName) { this.hardwareName = hardwareName; }
+    public void setPortId(int portId) { this.portId = portId; }
+    public void setSubPortId(int subPortId) { this.subPortId = subPortId; }
     public boolean hasSubInterfaces() { return hasSubinterfaces; }
     public boolean hasSubInterface() { return hasSubinterfaces; }
     public void setHasSubinterfaces(boolean hasSubinterfaces) { this.hasSubinterfaces = hasSubinterfaces; }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-class KeyExchangeFilter implements ResponseParser {
+class KeyExchangeFilter implements ResponseParser, OutputFilter {
 
 	/**
 	 * Null, empty or key-exchange notice text gives null; any other text passes unchanged.

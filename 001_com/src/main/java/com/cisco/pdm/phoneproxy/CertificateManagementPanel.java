@@ -302,7 +302,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
             // Add the trustpoint to our list of trustpoints
             MainFrameController.currentDevice().getTrustpointRegistry().addObject(localProxy);
             // Tell the model that we've made odd changes.
-            model.getDeviceConfig().notifyChanged();
+            model.getDeviceConfig().setModified();
             CsrSavePage csrPage = new CsrSavePage(responseText);
             FrameDialog.showResultNoParent("Identity Certificate Request",true,csrPage.getPanel(),"OK","Cancel","Help",csrPage,"");
         }
@@ -480,7 +480,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
                 
                 // Tell the model that we've made odd changes.
                 CertTrustPoints.showWaitDialog(null,"Please wait while the certificates are refreshed...");
-                model.getDeviceConfig().notifyChanged();
+                model.getDeviceConfig().setModified();
             }
         }
     }
@@ -512,7 +512,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
 
             model.setRootCa(localProxy);
             
-            model.getDeviceConfig().notifyChanged();
+            model.getDeviceConfig().setModified();
         }
     }
     
@@ -548,7 +548,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
             model.setRemoteCert(remote);
             
             // Tell the model that we've made odd changes.
-            model.getDeviceConfig().notifyChanged();
+            model.getDeviceConfig().setModified();
         }
         // Read whether or not we can supply the remote certificate again.
         onShow();

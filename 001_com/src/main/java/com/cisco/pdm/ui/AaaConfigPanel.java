@@ -411,7 +411,7 @@ public class AaaConfigPanel
                 // Turning command authorization off reverts all pending device changes when the
                 // privilege table has unapplied edits.
                 if(settings.getPrivilegeTable().isModified())
-                    MainFrameController.currentDevice().revertChanges();
+                    MainFrameController.currentDevice().discardChanges();
                 panel.httpLocalFallbackCheckBox.setSelected(false);
                 }
             
@@ -426,7 +426,7 @@ public class AaaConfigPanel
             // The same revert happens when console authorization is turned off.
             if(! panel.httpCheckBox.isSelected() && settings.getPrivilegeTable().isModified())
                 {
-                MainFrameController.currentDevice().revertChanges();
+                MainFrameController.currentDevice().discardChanges();
                 }
         
             panel.privilegesButton.setEnabled(panel.enableCheckBox.isSelected());
@@ -469,9 +469,9 @@ public class AaaConfigPanel
     private void showPrivilegeSetup()
         {
         String title = "Command Privilege Setup";
-        CommandPrivilegesPanel c = new CommandPrivilegesPanel(MainFrameController.currentDevice().getSystemSettings().getPrivilegeTable());
+        CommandPrivilegesController c = new CommandPrivilegesController(MainFrameController.currentDevice().getSystemSettings().getPrivilegeTable());
         
-        int result = FrameDialog.showOkCancel(panel,title,c.getView(),c);
+        int result = FrameDialog.showOkCancel(panel,title,c.getTable(),c);
         DeviceConfig table = (app.getSystemSettings().getPrivilegeTable());
         
         // Never turns off an Apply button that is already on. Turns it on only after OK (result 1)

@@ -50,7 +50,7 @@ public class AsrGroupPage extends PanelController {
 
       ExtendedFormBuilder asrEditorLayout = new ExtendedFormBuilder("default", this, true);
       // When ASR groups cannot be configured, the zone warning is shown above the table.
-      if (!MainFrameController.currentDevice().getSslConfig().canConfigureAsrGroup()) {
+      if (!MainFrameController.currentDevice().getListener().isEmpty()) {
         asrEditorLayout.appendLine(asrFormLayout.getPanel());
       }
       asrEditorLayout.appendLine(contextNoteLabel);
@@ -66,7 +66,7 @@ public class AsrGroupPage extends PanelController {
  {
    super(tabPage, applet);
    // When ASR groups cannot be configured, the whole panel is disabled.
-   if (!MainFrameController.currentDevice().getSslConfig().canConfigureAsrGroup()) {
+   if (!MainFrameController.currentDevice().getListener().isEmpty()) {
       FormValidator.setContainerEnabled(asrPanel, false,
           1);
      }
@@ -86,7 +86,7 @@ public class AsrGroupPage extends PanelController {
     asrPanel.interfaceTable.setModel(asrModel);
 
     // The group column gets a combo editor only when ASR groups can be configured.
-    if (MainFrameController.currentDevice().getSslConfig().canConfigureAsrGroup()) {
+    if (MainFrameController.currentDevice().getListener().isEmpty()) {
       asrPanel.interfaceTable.getColumnAt(1).setCellEditor(new DefaultCellEditor(createGroupIdCombo()));
     }
 

@@ -266,7 +266,7 @@ public class CsdImagePanel extends PanelController implements ActionListener
     		view.setCursor(Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ));
     		getApplyButton().setEnabled(false);
     		// Removal runs only after the cleared path was applied successfully.
-    		MainFrameController.getInstance2().getConfigPage().uninstallImage();
+    		MainFrameController.getInstance2().getConfigPage().refreshVpn();
     		view.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ));
   		}
     }
@@ -340,9 +340,9 @@ public class CsdImagePanel extends PanelController implements ActionListener
     	boolean enabled = MainFrameController.currentDevice().getWebvpnConfig().getHostScanEnabled();
 
     	// Keep the configuration page's host scan state in sync with this panel.
-    	if (MainFrameController.getInstance2().getConfigPage().getHostScanEnabled() != enabled)
+    	if (MainFrameController.getInstance2().getConfigPage().isVpnActive() != enabled)
     	{
-    		MainFrameController.getInstance2().getConfigPage().setHostScanEnabled(enabled);
+    		MainFrameController.getInstance2().getConfigPage().setVpnFlag(enabled);
     	}
 
     	if(csdEnabled != enabled)
@@ -360,7 +360,7 @@ public class CsdImagePanel extends PanelController implements ActionListener
     	// An empty path, as after uninstall, never shows the notice.
     	if(!"".equals(newImagePath) && !newImagePath.equals(installedImagePath))
     	{
-    		MainFrameController.getInstance2().getConfigPage().showDeprecationNotice();
+    		MainFrameController.getInstance2().getConfigPage().resetVpnTree();
     		
     	    // Static, so the count is shared by every instance of this panel.
     	    deprecationNoticeCount ++;
@@ -372,7 +372,7 @@ public class CsdImagePanel extends PanelController implements ActionListener
 
           	// Prompt for a restart when a new image path was applied, unless this is
           	// the first deprecation notice and no image was installed before.
-          	if(MainFrameController.getInstance2().getConfigPage().isRestartRequired())
+          	if(MainFrameController.getInstance2().getConfigPage().isVpnFlagSet())
           	{
           		// With no image installed at open, the first new path gives count 1 and the
           		// restart is suppressed. A second new path applied later gives count 2 and
@@ -387,7 +387,7 @@ public class CsdImagePanel extends PanelController implements ActionListener
           				public void run()
           				{
           					view.setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ));
-          					MainFrameController.getInstance2().getConfigPage().promptRestart();
+          					MainFrameController.getInstance2().getConfigPage().expandVpnTree();
           					view.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ));
           				}	
           			});

@@ -443,7 +443,7 @@ public class HostScanPanel extends PanelController implements ActionListener
          // CSD image remains.
          if (csdImage.length() == 0)
          {
-            MainFrameController.getInstance2().getConfigPage().removeEntry("Host Scan Image");
+            MainFrameController.getInstance2().getConfigPage().showVpnItem("Host Scan Image");
             backupAndDeleteData();
             StandardDialog2.showTitledMessage(this, msgTitle, dataBackupMsg, JOptionPane.INFORMATION_MESSAGE);
          }
@@ -515,7 +515,7 @@ public class HostScanPanel extends PanelController implements ActionListener
             if (hostScanPath.length() > 0 && (oldCsdPath == null || oldCsdPath.length() == 0))
             {
                FrameDialog.showConfirm(form, "ASDM Restart Needed", restartNeededMsg, JOptionPane.INFORMATION_MESSAGE, "OK", null, null, null, null);
-               MainFrameController.getInstance2().getConfigPage().addEntry("Host Scan Image");
+               MainFrameController.getInstance2().getConfigPage().selectVpnItem("Host Scan Image");
             }
          }
       }
@@ -578,7 +578,7 @@ public class HostScanPanel extends PanelController implements ActionListener
    {
       // The archive is loaded only when no image is configured and the data file is valid.
       return isHostScanInstalled() ||
-         (SecureDesktopPanel2.isDataXmlValid() && SecureDesktopPanel2.loadArchive(origin));
+         (FeatureGate.isDataXmlValid() && FeatureGate.loadArchive(origin));
    }
    
    /**

@@ -24,7 +24,6 @@ import com.cisco.pdm.ipsec.CryptoEngineSettings;
 import com.cisco.pdm.ipsec.EasyVpnRemotePanel;
 import com.cisco.pdm.ipsec.IkePolicyTablePane;
 import com.cisco.pdm.ipsec.IpsecSettingsPage;
-import com.cisco.pdm.ipsec.IpsecSettingsPage2;
 import com.cisco.pdm.ipsec.IpsecTcpPanel;
 import com.cisco.pdm.ipsec.KerberosPage;
 import com.cisco.pdm.ipsec.LocalCaUsers;
@@ -433,7 +432,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
             treeVector.addElement(connectionProfilesIKEv2);
         }
 
-        if (MainFrameController.getFirewallConfig().getFeatureConfig().getLicenseInfo().isMobileSecuritySupported()) {
+        if (MainFrameController.getFirewallConfig().getFeatureConfig().getMusConfig().supportsMusVersion()) {
             TreeItem secureMobility = new TreeItem(SECURE_MOBILITY_SOLUTION, NETWORK_CLIENT_ACCESS, true, 851968, SECURE_MOBILITY_SOLUTION_HELP, ImageResources.advancePropImage);
             treeVector.addElement(secureMobility);
         }
@@ -858,7 +857,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
             return new PreFragPolicyPanel(contentPanel, context);
         }
         if (name.compareTo("System Options") == 0) {
-            return new IpsecSettingsPage2(contentPanel, context, false);
+            return new IpsecSettingsPage(contentPanel, context, false);
         }
         if (name.equals("Group Policies")) {
             return new GroupPolicyPanel(contentPanel, context, 2);

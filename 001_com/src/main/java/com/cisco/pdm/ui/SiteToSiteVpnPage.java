@@ -6,7 +6,6 @@ import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.ipsec.CryptoEngineSettings;
 import com.cisco.pdm.ipsec.IkePolicyTablePane;
 import com.cisco.pdm.ipsec.IpsecSettingsPage;
-import com.cisco.pdm.ipsec.IpsecSettingsPage2;
 import com.cisco.pdm.ipsec.IpsecTcpPanel;
 import com.cisco.pdm.ipsec.PreFragPolicyPanel;
 import com.cisco.pdm.nat.AclManagerDialog;
@@ -186,7 +185,7 @@ public final class SiteToSiteVpnPage extends AbstractSetupPanel {
         } else if (label.compareTo(IPSEC_PREFRAGMENTATION_TITLE) == 0) {
             h = new PreFragPolicyPanel(contentPanel, context);
         } else if (label.compareTo(SYSTEM_OPTIONS_TITLE) == 0) {
-            h = new IpsecSettingsPage2(contentPanel, context, true);
+            h = new IpsecSettingsPage(contentPanel, context, true);
         } else if (label.equals(ACL_MANAGER_TITLE)) {
             // add ACL Manager page; the ACE limit depends on the device version
             int max = TunnelGroup.isAtLeastVersion83(MainFrameController.currentDevice()) ? 1536

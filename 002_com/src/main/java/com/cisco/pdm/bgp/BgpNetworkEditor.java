@@ -3,15 +3,16 @@ package com.cisco.pdm.bgp;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.bgp.NetworkStatement;
-import com.cisco.pdm.pdmdata.bgp.NetworkList;
+import com.cisco.pdm.pdmdata.bgp.AggregateCollection;
 import com.cisco.pdm.pdmdata.IpAddress;
+import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.routemap.RouteMap;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.routemap.RouteMapTable;
 
 import java.awt.Component;
@@ -26,7 +27,7 @@ import javax.swing.JComboBox;
  * BGP>>Add>>Network editor.
  */
 
-final class BgpNetworkEditor implements ConfigPage {
+final class BgpNetworkEditor implements EditableItem {
 
     /**
      * Add or Edit dialog for one BGP network entry. Which fields apply and how they are stored
@@ -38,7 +39,7 @@ final class BgpNetworkEditor implements ConfigPage {
 
     private int mode;
 
-    private NetworkList networks;
+    private AggregateCollection networks;
 
     private NetworkStatement originalNetwork;
 
@@ -47,14 +48,11 @@ final class BgpNetworkEditor implements ConfigPage {
     // true: plain address and netmask; false: IPv6 address with prefix length and prefix name
     private boolean ipv4;
 
-    private final NetworkHelper helper;
-
     public BgpNetworkEditor(ManagerApplet device, boolean ipv4) {
         this.device = device;
-        helper = new NetworkHelper();
         form = new RouteMapPanel(ipv4);
 
-        // Placeholder meaning "no route map". applyChanges stores null when it is selected, and
+        // Placeholder meaning "no route map". reset stores null when it is selected, and
         // fillPrefixCombo re-adds it as the first item on every reload.
         form.routeMapCombo.addItem("-- None --");
 
@@ -69,41 +67,41 @@ final class BgpNetworkEditor implements ConfigPage {
     }
 
     @Override
-    public Object getEditedObject() {
+    public Object getEditedValue() {
         return network;
     }
 
     @Override
     public String getTitle() {
-        // Mode 2 is edit. Any other mode shows "Add", and applyChanges adds a new entry only for
+        // Mode 2 is edit. Any other mode shows "Add", and reset adds a new entry only for
         // mode 0.
         return ((mode == 2) ? "Edit" : "Add") + " Network";
     }
 
     @Override
-    public Component getComponent() {
+    public Component getComponent2() {
         return form;
     }
 
     @Override
-    public boolean isModified() {
+    public boolean isModified3() {
         // Compares against the clone taken in initialize. In add mode both are null until
-        // applyChanges stores the new entry.
+        // reset stores the new entry.
         return !ObjectComparator.areEqual(network, originalNetwork);
     }
 
     @Override
-    public boolean isResizable() {
+    public boolean isReadOnly() {
         return true;
     }
 
     @Override
-    public String getHelpTopic() {
+    public String getCaption() {
         return "ae_bgp_network";
     }
 
     @Override
-    public boolean validateInput() {
+    public boolean isActive() {
 
         String ipaddress = form.addressField.getText().trim();
         String netmask = form.netmaskField.getValue().trim();
@@ -174,8 +172,8 @@ final class BgpNetworkEditor implements ConfigPage {
         if (!isEmptyNetmask) {
             try {
                 IpAddress userIpAddr = new IpAddress(ipaddress);
-                IpAddress computedNetwork = userIpAddr.applyNetmask(new Netmask(netmask));
-                if (!netmask.equals("255.0.0.0") && !userIpAddr.matchesNetwork(computedNetwork)) {
+                IpAddress computedNetwork = userIpAddr.applyNetmask(new NetworkMask(netmask));
+                if (!netmask.equals("255.0.0.0") && !userIpAddr.isSameAddress(computedNetwork)) {
 
                     MessageDialogs.showMessage(this, "The IP Address " + ipaddress + " does not match with Netmask " + netmask,
                             2);
@@ -206,7 +204,7 @@ final class BgpNetworkEditor implements ConfigPage {
                 }
 
                 if (tmp.getAddress() != null && !tmp.getAddress().equals("")) {
-                    tmpNet = tmp.getAddress() + tmp.getNetmask();
+                    tmpNet = tmp.getAddress() + tmp.getMask();
 
                     if (tmp.getPrefixName() != null && !tmp.getPrefixName().equals(""))
                         tmpNet += tmp.getPrefixName();
@@ -238,10 +236,10 @@ final class BgpNetworkEditor implements ConfigPage {
 
             // This check applies in both modes, but only when the address field is non-empty, so
             // name-only entries are never matched here.
-            if ((tmp != network) && tmp.getAddress().equals(ipaddress) && tmp.getNetmask().equals(netmask)) {
+            if ((tmp != network) && tmp.getAddress().equals(ipaddress) && tmp.getMask().equals(netmask)) {
                 if (!(form.addressField.getText().isEmpty())) {
                     InputValidator.showErrorAndFocus(form, form.addressField, "The address " + tmp.getAddress() + " with the Mask "
-                            + tmp.getNetmask() + " is already used.");
+                            + tmp.getMask() + " is already used.");
                     return false;
                 }
             }
@@ -271,7 +269,7 @@ final class BgpNetworkEditor implements ConfigPage {
      * the entry given to initialize and call apply().
      */
     @Override
-    public void applyChanges() {
+    public void reset() {
 
         String ipaddress = form.addressField.getText().trim();
 
@@ -302,32 +300,32 @@ final class BgpNetworkEditor implements ConfigPage {
 
                 entry.setPrefixName(form.prefixNameField.getText());
                 entry.setRouteMap(routeMap);
-                network = networks.addEntry(entry);
+                network = networks.add2(entry);
 
             } else {
                 NetworkStatement entry = new NetworkStatement(ipaddress, netmask);
                 entry.setRouteMap(routeMap);
 
-                network = networks.addEntry(entry);
+                network = networks.add2(entry);
             }
 
         } else {
 
             if (!ipv4) {
                 if (ipAddressAndPrefixLength != null) {
-                    network.setAddressAndNetmask(ipAddressAndPrefixLength[0], ipAddressAndPrefixLength[1]);
+                    network.setNetwork(ipAddressAndPrefixLength[0], ipAddressAndPrefixLength[1]);
                 } else {
-                    network.setAddressAndNetmask("", "");
+                    network.setNetwork("", "");
                 }
 
                 network.setPrefixName(form.prefixNameField.getText());
             } else {
-                network.setAddressAndNetmask(ipaddress, netmask);
+                network.setNetwork(ipaddress, netmask);
             }
 
             network.setRouteMap(routeMap);
 
-            network.apply();
+            network.setModified();
         }
 
     }
@@ -335,7 +333,7 @@ final class BgpNetworkEditor implements ConfigPage {
     @Override
     public void initialize(int mode_, Object originalObj, Object container) {
         mode = mode_;
-        networks = (NetworkList) container;
+        networks = (AggregateCollection) container;
 
         reloadPrefixes();
 
@@ -361,14 +359,14 @@ final class BgpNetworkEditor implements ConfigPage {
                 if (((NetworkStatement) originalObj).getAddress() != null
                         && !((NetworkStatement) originalObj).getAddress().toString().trim().equals("")) {
                     // Rejoins the stored address and prefix length as "addr/len", the inverse of
-                    // the split in applyChanges. This only happens when an address is stored.
+                    // the split in reset. This only happens when an address is stored.
                     form.addressField.setText(((NetworkStatement) originalObj).getAddress() + "/"
-                            + ((NetworkStatement) originalObj).getNetmask());
+                            + ((NetworkStatement) originalObj).getMask());
                 }
                 form.prefixNameField.setText(((NetworkStatement) originalObj).getPrefixName());
             } else {
                 form.addressField.setText(network.getAddress());
-                form.netmaskField.setValue(network.getNetmask());
+                form.netmaskField.setValue(network.getMask());
             }
         }
 

@@ -48,12 +48,10 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
 import com.cisco.common.task.CommandRunner;
-import com.cisco.gui.display.UiRefresher;
+import com.cisco.timezone.UiUtil;
 import com.cisco.pdm.pdmdata.BviInterface;
 import com.cisco.pdm.pdmdata.iface.ContextConfig;
 import com.cisco.pdm.pdmdata.iface.InterfaceConfig2;
-import com.cisco.pdm.platform.ChannelSupport;
-import com.cisco.pdm.platform.InstanceSupport;
 import com.cisco.pdm.ui.PingOptionsPanel;
 import com.cisco.pdm.routemap.RouteMapTable;
 import com.cisco.pdm.widgets.DialogHelper;
@@ -70,7 +68,6 @@ import com.cisco.pdm.pdmdata.Ipv6StaticRoute;
 import com.cisco.pdm.pdmdata.StaticRoute2;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.util.FeatureFlags;
 import com.cisco.pdm.pdmdata.ConfigBlock;
 import com.cisco.pdm.pdmdata.ModuleList;
 import com.cisco.common.task.Activatable;
@@ -176,7 +173,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 iterator.hasNext();
                 ) {
             FirewallInterface iface = (FirewallInterface) iterator.next();
-            if ((iface.getNameIf() != null) && (iface.getRouteMapCount() != 0)) {
+            if ((iface.getNameIf() != null) && (iface.getAsrGroup() != 0)) {
                 hasNats = true;
                 break;
             }
@@ -199,7 +196,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         }
         // This needs both the interface's restriction and feature 367. A null interface leaves the
         // route map controls enabled.
-        if (currentInterface != null && currentInterface.isRouteMapRestricted() &&
+        if (currentInterface != null && currentInterface.isBridgeGroupMember() &&
                 MainFrameController.currentDevice().isFeatureEnabled(367)) {
             panel.routeMapCombo.setEnabled(false);
             panel.routeMapManageButton.setEnabled(false);
@@ -312,7 +309,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             panel.ssmPortForwardCheck.setVisible(false);
         }
         if (!advancedMode && ((AppState.isClusterEnabled() && isManagementOnlyCheckAvailable())
-                || AppState.isSimplifiedLayout())) {
+                || AppState.isIndividualMode())) {
             panel.mgmtOnlyCheck.addActionListener(this);
             panel.addComponentListener(new ComponentAdapter() {
                 public void componentShown(ComponentEvent e) {
@@ -379,7 +376,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
      * layout. Otherwise this returns false even if it is visible.
      */
     public boolean isManagementOnlyCheckAvailable() {
-        if (AppState.isSimplifiedLayout()) {
+        if (AppState.isIndividualMode()) {
             return panel.mgmtOnlyCheck.isVisible();
         } else {
             // Only counts as available when the check box sits in the left layout.
@@ -399,7 +396,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
      * check on an interface that is not a port-channel.
      */
     public boolean isManualSelectable() {
-        if (!AppState.isSimplifiedLayout()) {
+        if (!AppState.isIndividualMode()) {
             if (AppState.isClusterEnabled()) {
                 return (panel.mgmtOnlyCheck.isVisible() && panel.mgmtOnlyCheck.isEnabled() &&
                         !isPortChannel());
@@ -1571,7 +1568,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 
             // Modes 14 and 15 take the hardware dialog only when channel hardware configuration is
             // supported. Otherwise hwIf stays null and nothing opens.
-            if ((this.mode == 14 || this.mode == 15) && ChannelSupport.isHardwareConfigSupported()) {
+            if ((this.mode == 14 || this.mode == 15) && !config.isKnownModel()) {
                String hwName = this.mode == 14 ? (String)this.panel.hwPortCombo.getSelectedItem() : this.currentInterface.getDisplayName();
                this.interfaceController.showEtherChannelHwDialog(hwName, this.panel, this.validateInterfaceNumbers());
                return;
@@ -1765,7 +1762,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
          }
 
          if (config.isFeatureEnabled(300) && this.mode == 1) {
-            boolean hs = Firewall.getInstance().getActiveItems().contains(fi2);
+            boolean hs = Firewall.getInstance().getChangedPorts().contains(fi2);
             this.selection.setRouteEditable(hs);
          }
 
@@ -1783,7 +1780,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 
          if (config.isFailoverState() && fi2 != null) {
             this.panel.mgmtOnlyCheck.setSelected(fi2.isManagementOnly());
-            UiRefresher.refresh(this.panel, true);
+            UiUtil.fitDialog(this.panel, true);
             // A management-only port hides the bridge-group controls. This applies only when
             // bridge groups are enabled.
             if (fi2.isManagementOnly() && this.bridgeGroupEnabled) {
@@ -1794,7 +1791,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                FormBuilder.setVisible(this.panel.bridgeGroupCombo, true);
             }
 
-            if (InstanceSupport.multiCore_InstanceSupport()) {
+            if (AppState.isIndividualMode()) {
                this.panel.mgmtIndividualCheck.setSelected(fi2.isManagementOnlyIndividual());
             }
 
@@ -1895,7 +1892,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
    private void updateEnablement(boolean state) {
       // With multi-core instance support, the panel always stays enabled, whatever the caller
       // passed.
-      if (InstanceSupport.multiCore_InstanceSupport()) {
+      if (AppState.isIndividualMode()) {
          state = true;
       }
 
@@ -1933,7 +1930,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
          this.panel.hwPropsButton.setEnabled(true);
       }
 
-      if (InstanceSupport.multiCore_InstanceSupport()) {
+      if (AppState.isIndividualMode()) {
          this.panel.mgmtIndividualCheck.setEnabled(this.panel.mgmtOnlyCheck.isSelected());
       }
 
@@ -3181,7 +3178,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         this.config2.firepowerForward = panel.firepowerForwardCheck.isSelected();
 
         // Disabling a fixed interface also disables its hardware port and the VLAN interfaces on it, so ask first
-        if ( ( this.config2.shutdown == true ) && ( config.isFixedInterface(this.config2.name) )
+        if ( ( this.config2.shutdown == true ) && ( config.hasNamedUpInterface(this.config2.name) )
                 && ( ( this.currentInterface == null ) || ( !this.currentInterface.isShutdown() ) ) ) {
 
             String message = "Disabling this interface will disable the hardware port " + this.config2.name +
@@ -4343,14 +4340,14 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             if (config2.ethernetSelected)
             {
                 currentInterface.setEthernet(true);
-                currentInterface.setSortKey(config2.hardwareName);
-                currentInterface.setTxRingSize(config2.portId);
-                currentInterface.setRxRingSize(config2.subPortId);
+                currentInterface.setHardwareName(config2.hardwareName);
+                currentInterface.setPortId(config2.portId);
+                currentInterface.setSubPortId(config2.subPortId);
             }
             
             currentInterface.setManagementOnly(config2.trackEnabled);
             
-            if (FeatureFlags.isFeatureOn() || advancedMode)
+            if (AppState.isEnabled() || advancedMode)
                  currentInterface.setShutdown(config2.shutdown);
             
             currentInterface.setZoneName(config2.zoneName);
@@ -4500,7 +4497,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             
             if (config2.adminPending)
             {
-                ClusterManager.setPending(fullName, true);
+                ClusterManager.setClusterControlLinkInterface(fullName, true);
                 dialogParent.table.getInterfaceModel().fireTableDataChanged();
             }
             
@@ -4860,12 +4857,12 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
     private boolean commitPersistentChange()
     {
         if ((mode == 6) && 
-            (ClusterManager.isPending(currentInterface) || 
+            (ClusterManager.isControlLinkInterface(currentInterface) || 
              config2.adminPending) &&
-             !ClusterManager.isProtected(currentInterface))
+             !ClusterManager.isInterfaceEligible(currentInterface))
         {
             config2.adminPending = false;
-            ClusterManager.setPending(currentInterface.getHardwareName(), false);
+            ClusterManager.setClusterControlLinkInterface(currentInterface.getHardwareName(), false);
             return true;
         }
         return false;
@@ -5378,9 +5375,10 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             }
 
             // the new lease may take a moment to show up, so retry a few times
+            // ("show ip address" gives the obtained address; the model keeps it as the cluster IP/mask)
             for (int i = 0; i < 3; i++) {
-                ConfigLoader.reload(currentInterface);
-                if (currentInterface.getPrimaryIp() != null) {
+                ConfigLoader.loadIpAddress(currentInterface);
+                if (currentInterface.getClusterIp() != null) {
                     break;
                 }
                 try {
@@ -5392,8 +5390,8 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             String msg;
             // Success needs both address and mask; an address alone still reports that the lease
             // was not renewed.
-            if ((currentInterface.getPrimaryIp() != null) && (currentInterface.getPrimaryMask() != null)) {
-                msg = "DHCP lease has been renewed.  The new address is " + currentInterface.getPrimaryIp().toString() + "/" + currentInterface.getPrimaryMask().toString() + ".";
+            if ((currentInterface.getClusterIp() != null) && (currentInterface.getClusterMask() != null)) {
+                msg = "DHCP lease has been renewed.  The new address is " + currentInterface.getClusterIp().toString() + "/" + currentInterface.getClusterMask().toString() + ".";
                 MessageDialogs.showMessage(dialogParent, msg, 0);
                 refreshRow();
                 MainFrameController.currentDevice().updateInterface(currentInterface);

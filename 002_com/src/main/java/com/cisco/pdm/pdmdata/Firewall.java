@@ -5821,6 +5821,12 @@ static final public int CODE_517 = 517;
 		return this.memoryInfo.getMemory() + " MB";
 	}
 
+	/** Flash size as "N MB" (HardwareInfo's total flash), empty when show version named none. */
+	public String getMemoryString() {
+		long flash = this.memoryInfo.getTotalFlash();
+		return flash == 0 ? "" : flash + " MB";
+	}
+
 	/**
 	 * This strips the three-character " MB" suffix, so "512 MB" gives 512. Non-numeric text gives
 	 * -1.
@@ -10405,6 +10411,13 @@ static final public int CODE_517 = 517;
     public boolean isHighEndModel() { return highEndModel; }
     public boolean isOnDemandDefault() { return onDemandDefault; }
     public boolean isIpv6PerInterface() { return ipv6PerInterface; }
+    /** IPv6 is on for some interface (the startup wizard's route list then shows IPv6 routes too). */
+    public boolean isIpv6Enabled() {
+        for (int i = 0; i < interfaceCount; i++)
+            if (interfaces[i] != null && interfaces[i].isIpv6Enabled())
+                return true;
+        return false;
+    }
     public boolean supportsVxlan() { return vxlanSupported; }
     public boolean supportsVxlanPort() { return vxlanPortSupported; }
     /**
@@ -10506,6 +10519,25 @@ static final public int CODE_517 = 517;
     public boolean hasLocalCaOverride() { return localCaOverride; }
     public boolean isLocalCaDisallowed() { return localCaDisallowed; }
     public boolean isLargeModelStrict() { return largeModelStrict; }
+    /**
+     * Capabilities the 001 remote-access, AAA and inspect-map screens test (misc3); nothing in the
+     * parsed device data reports them. Those guarding a form of the device's own commands (always-on
+     * VPN, certificate username mapping, the MGCP map name and queue form) are taken as supported;
+     * the restrictions (locked global AAA settings, a tunnel protocol that must stay set, no dynamic
+     * access policies) as absent.
+     */
+    private boolean alwaysOnSupported = true;
+    private boolean certUsernameMapping = true;
+    private boolean mapPanelSupported = true;
+    private boolean globalSettingLocked = false;
+    private boolean tunnelProtocolRequired = false;
+    private boolean dapUnsupported = false;
+    public boolean supportsAlwaysOn() { return alwaysOnSupported; }
+    public boolean supportsCertUsernameMapping() { return certUsernameMapping; }
+    public boolean isMapPanelSupported() { return mapPanelSupported; }
+    public boolean isGlobalSettingLocked() { return globalSettingLocked; }
+    public boolean requiresTunnelProtocol() { return tunnelProtocolRequired; }
+    public boolean isDynamicAccessPolicyUnsupported() { return dapUnsupported; }
     /** The "hide commands" switch the context screen keeps across a context change (ContextPanel). */
     private boolean hideCommands = false;
     public boolean isHideCommands() { return hideCommands; }

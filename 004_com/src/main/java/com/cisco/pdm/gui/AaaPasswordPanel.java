@@ -79,7 +79,7 @@ public final class AaaPasswordPanel extends ChangeApplier implements ItemListene
 		boolean changeTelnetPassword = form.telnetCheckbox.getState();
 
 		SystemConfig systemConfig = AppContext.getDevice().getReferences();
-		EnablePassword enablePassword = systemConfig.getAaaSettings().getEnablePassword(15);
+		EnablePassword enablePassword = systemConfig.getUserAccounts().getPrivilegeUser(15);
 
 		if (changeEnablePassword) {
 			// The new password is trimmed here as it is in validation, so the stored value is the
@@ -89,7 +89,7 @@ public final class AaaPasswordPanel extends ChangeApplier implements ItemListene
 		}
 		if (changeTelnetPassword) {
 			String newTelnetPassword = form.newTelnetField.getText().trim();
-			systemConfig.getPasswordItem().setEscapedValue(newTelnetPassword);
+			systemConfig.getEncryptedPassword().setEscapedValue(newTelnetPassword);
 		}
 	}
 
@@ -204,7 +204,7 @@ public final class AaaPasswordPanel extends ChangeApplier implements ItemListene
 			}
 		}
 
-		int errorType = EnablePassword.encryptPassword(theNewEnablePassword);
+		int errorType = EnablePassword.validatePassword(theNewEnablePassword);
 
 		// Codes 3 and 4 both get the length message; code 2 means a space or question mark.
 		if (errorType == 3 || errorType

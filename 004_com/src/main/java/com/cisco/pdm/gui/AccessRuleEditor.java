@@ -305,7 +305,7 @@ public class AccessRuleEditor implements ActionListener {
     }
 
     AaaServerGroup getSelectedServiceDef() {
-        return config.getReferences().getAaaTable().findServerGroup(
+        return config.getReferences().getAuthManager().findServer(
             form.groupChoice.getSelectedItem());
     }
 
@@ -359,7 +359,7 @@ public class AccessRuleEditor implements ActionListener {
     public static void populateServiceChoice(FirewallConfig config, Choice choice) {
         choice.removeAll();
 
-        AaaServerGroup[] svcDefs = config.getReferences().getAaaTable().listServerGroups();
+        AaaServerGroup[] svcDefs = config.getReferences().getAuthManager().getServers();
         boolean englishOnly =
             !config.supportsFeature(41);
 

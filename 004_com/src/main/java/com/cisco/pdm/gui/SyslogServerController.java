@@ -156,7 +156,7 @@ class SyslogServerController implements Labelled, ItemListener {
 	    host = new IpAddress(panel.ipAddressField.getText().trim());
 
 	    if (panel.emblemCheckbox.getState() && 
-		    AppContext.getDevice().getReferences().getLoggingSettings().getSyslogSetup().isDeviceIdEnabled()) {
+		    AppContext.getDevice().getReferences().getLoggingConfig().getAsdmHistory().isDeviceIdEnabled()) {
           
     	    // This warning is informational only; validation still continues.
     	    PromptDialog.displayMessage(

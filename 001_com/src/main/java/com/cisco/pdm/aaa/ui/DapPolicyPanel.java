@@ -487,7 +487,7 @@ public class DapPolicyPanel extends JPanel
 		// The AnyConnect tab is added only on software that supports Always-On, and the custom
 		// attributes tab only when feature 264 is present. Tab order, and so tab indexes after
 		// Access Method, depend on both checks.
-		if (MainFrameController.currentDevice().getPlatform().getSoftware().supportsAlwaysOn())
+		if (MainFrameController.currentDevice().supportsAlwaysOn())
 				mainTabs.add(createAlwaysOnPanel(), anyConnectTabTitle);
 		if (MainFrameController.currentDevice().hasFeature(264))
 		{
@@ -541,7 +541,7 @@ public class DapPolicyPanel extends JPanel
 		// The same supportsAlwaysOn check decides whether the AnyConnect tab is added, so the
 		// quarantine option and that tab appear together. A hidden quarantineRadio stays in
 		// actionGroup.
-		if (!MainFrameController.currentDevice().getPlatform().getSoftware().supportsAlwaysOn()) { 
+		if (!MainFrameController.currentDevice().supportsAlwaysOn()) { 
 			quarantineRadio.setVisible(false);
 		}
 

@@ -145,15 +145,15 @@ public class DapSelectionManager {
     }
 
     public boolean isDapSupported() {
-        return MainFrameController.currentDevice().getCapabilities().supportsDap();
+        return MainFrameController.currentDevice().getWebvpnConfig().getHostScanEnabled();
     }
 
     public static boolean isDapAvailable() {
-        return MainFrameController.currentDevice().getCapabilities().isDapAvailable();
+        return MainFrameController.currentDevice().getWebvpnConfig().getAnyConnectEssentials();
     }
 
     public static void clearDapFlag() {
-        MainFrameController.currentDevice().getCapabilities().setDapAvailable(false);
+        MainFrameController.currentDevice().getWebvpnConfig().setAnyConnectEssentials(false);
     }
 
     public void fillRegistryBox(JComboBox combo) {

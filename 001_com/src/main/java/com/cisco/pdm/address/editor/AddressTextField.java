@@ -388,7 +388,7 @@ public final class AddressTextField extends AbstractComboBox.ComboBoxTextField {
         }
 
         // Unknown name => create it with an empty address.
-        if (context.isForwardReferenceEnabled() && context.getSshConfig2().getMode() == 1) {
+        if (context.isForwardReferenceEnabled() && context.getSessionTable().getLevel() == 1) {
             // Only in debug mode with SSH config mode 1: an unknown name is added as a rule with
             // an empty address and then fetched back by name.
             nat.addNatRuleFlagged(addr, nat.addAddressObject(new IpAddress(IpAddress.EMPTY)), context.isForwardReferenceEnabled(), null);

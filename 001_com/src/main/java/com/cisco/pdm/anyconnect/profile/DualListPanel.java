@@ -325,7 +325,7 @@ public class DualListPanel extends JPanel implements ActionListener
 
 	    // The always-on controls are built only when the device reports support. Otherwise
 	    // alwaysOnCheck stays null.
-	    if ( MainFrameController.currentDevice().getDeviceInfo().getFeatureSupport().isAlwaysOnVpnSupported() )
+	    if ( MainFrameController.currentDevice().supportsAlwaysOn() )
 	    {
 	        InfoOverlayButton alwaysOnDetailsButton = new InfoOverlayButton( "<html>" +
 	        		"Always-On VPN requires either an AnyConnect Premium or an<BR>" +

@@ -90,7 +90,7 @@ public class ProfileAddPanel extends JPanel implements ActionListener, ItemListe
         ExtendedFormBuilder formBuilder = new ExtendedFormBuilder( "pref, lgap, pref:grow, lgap, pref:grow, lgap", this, true );
         formBuilder.appendLabelledLine( "Profile Name", nameField );
         
-        boolean vpnLic = MainFrameController.currentDevice().getDeviceInfo().getFeatureSupport().isAlwaysOnVpnSupported();
+        boolean vpnLic = MainFrameController.currentDevice().supportsAlwaysOn();
 
 	    // Looked up only on the first construction and reused by later panels.
 	    if (acVersion == null)

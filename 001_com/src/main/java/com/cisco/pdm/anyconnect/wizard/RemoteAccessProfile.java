@@ -251,7 +251,7 @@ public class RemoteAccessProfile extends WizardDataModel {
         aliases.put(group.getGroupName(), WebvpnTunnelGroup.ENABLE_KEYWORD);
 
         // WebVPN is enabled on the whole device, not just on this group.
-        MainFrameController.currentDevice().getWebvpnSettings().setEnabled(true);
+        MainFrameController.currentDevice().getWebvpnConfig().setTunnelGroupList(true);
     }
 
     /**

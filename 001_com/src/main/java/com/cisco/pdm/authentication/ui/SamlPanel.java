@@ -58,7 +58,7 @@ public class SamlPanel extends AbstractComponentRowEditor {
     }
 
     private static String formatAttributes(SamlServerEntry serverEntry) {
-        return serverEntry.getAttributeNames().toString().replaceAll(" ", ", ");
+        return serverEntry.getName().replaceAll(" ", ", ");
     }
 
     public void readFromPolicy(TunnelGroup policy) {

@@ -32,7 +32,7 @@ public class DnsListController extends BaseTablePane implements ListSelectionLis
     }
 
     public DnsListController(TabPage page, ManagerApplet applet) {
-        super(page, applet, new DnsListPanel());
+        super(page, applet, new ListButtonsPanel());
         getPanel().addListener(this);
     }
 
@@ -44,7 +44,7 @@ public class DnsListController extends BaseTablePane implements ListSelectionLis
     @Override
     public void onOpen() {
         super.onOpen();
-        DnsListPanel dnsListPanel = (DnsListPanel)createContent();
+        ListButtonsPanel dnsListPanel = (ListButtonsPanel)createContent();
         dnsListPanel.table.setModel(tableModel);
         dnsListPanel.table.getSelectionModel().addListSelectionListener(this);
     }

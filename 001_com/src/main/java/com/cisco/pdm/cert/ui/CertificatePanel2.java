@@ -468,7 +468,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 		CertTableModel() {
 			setColumnNames("Issued To", "Issued By", "Expiry Date", "Associated Trustpoints",
 					"Usage", "Public Key Type");
-			setColumnKinds(TEXT_COLUMN, TEXT_COLUMN, TEXT_COLUMN, TEXT_COLUMN, WIDE_TEXT_COLUMN, TEXT_COLUMN);
+			setColumnClasses(TEXT_COLUMN, TEXT_COLUMN, TEXT_COLUMN, TEXT_COLUMN, WIDE_TEXT_COLUMN, TEXT_COLUMN);
 			readOnly = true;
 		}
 
@@ -591,7 +591,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 			return;
 		}
 		@Override
-		public String getToolTipAt(int row, int column) {
+		public String getCellText(int row, int column) {
 			Object value = getValueAt(row, column);
 			String toolTip = value.toString();
 			// An empty cell gets a null tooltip so that no empty tooltip box appears.

@@ -4,6 +4,7 @@ import com.cisco.pdm.bgp2.AddressFamilyCommand;
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.ConfigException;
+import com.cisco.pdm.pdmdata.bgp.NetworkStatement;
 
 /**
  * Handler for "network". Its grammar has a network number, an optional "mask" part and an optional
@@ -18,6 +19,8 @@ public class NetworkCommand extends StateMachine{
     private static final int NETWORK_MASK      = stateCounter++;
     private static final int ROUTE_MAP_KEYWORD = stateCounter++;
     private static final int ROUTE_MAP_NAME    = stateCounter++;
+    private static final int PREFIX_NAME       = stateCounter++;
+    private static final int IPV6_PREFIX       = stateCounter++;
     private static final int ROOT              = stateCounter++;
 
     private static final int ZERO_A        = 0;
@@ -41,14 +44,15 @@ public class NetworkCommand extends StateMachine{
     public Object execute(final CommandArgs args) throws ConfigException {
         // Object slot 0 is the network number. If object slot 1 is null, the mask stays "" rather
         // than null.
-        final String n = args.getObject(0).toString();
+        // "network NAME [prefix/len]" (IPv6 prefix name) may leave the network number out.
+        final String n = args.getObject(0) == null ? "" : args.getObject(0).toString();
         String nm = "";
         if(args.getObject(1) != null)
             nm = args.getObject(1).toString();
 
         // For an IPv6 network, object slot 4 replaces any mask read from slot 1. The IPv6 state in
         // the grammar writes slots 0 and 4.
-        if(args.getObject(0).isIpv6())
+        if(args.getObject(0) != null && args.getObject(0).isIpv6())
             nm = args.getObject(4).toString();
 
         // A null or empty route-map name leaves rp null, so an empty string is never stored as the
@@ -59,8 +63,9 @@ public class NetworkCommand extends StateMachine{
 
         // "network" statements stand in the address family's NetworkStatement collection
         // (getAggregates, which findAggregate reads).
-        family.getActiveTable().getAggregates().addCommunityEntry(n, nm).
-                setRouteMap(rp);
+        NetworkStatement entry = family.getActiveTable().getAggregates().addCommunityEntry(n, nm);
+        entry.setRouteMap(rp);
+        entry.setPrefixName(args.getString(TWO_A));
         return null;
     }
 
@@ -78,8 +83,12 @@ public class NetworkCommand extends StateMachine{
                 ONE_B, "Network mask");
         addLiteral      (MASK_KEYWORD, NETWORK_MASK, ROUTE_MAP_KEYWORD,
                 "mask", "Network mask keyword");
+        addOptionalSpace(IPV6_PREFIX, ROUTE_MAP_KEYWORD,
+                ROUTE_MAP_KEYWORD, ZERO_B, FOUR_A, "IPv6 Network number");
+        addNot          (PREFIX_NAME, IPV6_PREFIX, -1, TWO_A,
+                "Name of the prefix");
         addOptionalSpace(IPV6_NETWORK, ROUTE_MAP_KEYWORD,
-                -1, ZERO_B, FOUR_A, "IPv6 Network number");
+                PREFIX_NAME, ZERO_B, FOUR_A, "IPv6 Network number");
         addChar         (NETWORK_NUMBER, MASK_KEYWORD, IPV6_NETWORK,
                 ZERO_B, "Network number");
         addLiteral      (NETWORK, NETWORK_NUMBER,

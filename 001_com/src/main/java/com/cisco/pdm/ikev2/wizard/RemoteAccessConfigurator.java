@@ -250,7 +250,7 @@ public class RemoteAccessConfigurator extends WizardDataModel
         aliases.clear();
         aliases.put(theGroup.getGroupName(), WebvpnTunnelGroup.ENABLE_KEYWORD);
         // The device-wide webvpn settings are marked changed along with the group's alias list.
-        MainFrameController.currentDevice().getWebvpnSettings().setChanged(true);
+        MainFrameController.currentDevice().getWebvpnConfig().setModified();
     }
 
     private static void applyConnectionSettings(String name, String publicIp, String publicIpMirror, FirewallInterface standardSettings, Set<String> protocols)

@@ -103,7 +103,7 @@ public final class NatPolicy extends ListenableNode  {
     * A field initializer, so it runs after super(parent) and before the constructor body.
     * indexByInterface writes into the map returned here.
     */
-   Map interfaceIndex = this.getFirewall().getSshConfig2().getObjectsByInterface();
+   Map interfaceIndex = this.getFirewall().getSessionTable().getAttributes();
    private SortedCollection<AbstractNetworkObject> pendingAdds = new SortedCollection(this);
    private SortedCollection<AbstractNetworkObject> pendingRemovals = new SortedCollection(this);
    private String lastChangeKey;
@@ -582,7 +582,7 @@ public final class NatPolicy extends ListenableNode  {
             super.attach(rule);
             this.indexByInterface(rule);
             if (rule.getObjectName() != null) {
-               this.getFirewall().getSshConfig2().getInterface(rule.getObjectName()).setModified();
+               this.getFirewall().getSessionTable().getObject(rule.getObjectName()).setModified();
             }
 
             return rule;
@@ -604,7 +604,7 @@ public final class NatPolicy extends ListenableNode  {
             super.attach(rule);
             this.indexByInterface(rule);
             if (rule.getObjectName() != null) {
-               this.getFirewall().getSshConfig2().getInterface(rule.getObjectName()).setModified();
+               this.getFirewall().getSessionTable().getObject(rule.getObjectName()).setModified();
             }
 
             return rule;
@@ -625,7 +625,7 @@ public final class NatPolicy extends ListenableNode  {
             super.attach(group);
             this.indexByInterface(group);
             if (group.getObjectName() != null) {
-               this.getFirewall().getSshConfig2().getInterface(group.getObjectName()).setModified();
+               this.getFirewall().getSessionTable().getObject(group.getObjectName()).setModified();
             }
 
             return group;
@@ -646,7 +646,7 @@ public final class NatPolicy extends ListenableNode  {
             super.attach(group);
             this.indexByInterface(group);
             if (group.getObjectName() != null) {
-               this.getFirewall().getSshConfig2().getInterface(group.getObjectName()).setModified();
+               this.getFirewall().getSessionTable().getObject(group.getObjectName()).setModified();
             }
 
             return group;

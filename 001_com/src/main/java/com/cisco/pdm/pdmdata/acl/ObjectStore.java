@@ -518,11 +518,11 @@ public class ObjectStore extends ModelList implements DeltaGenerator {
 	 * Returns the table for this store's key from the nearest AccessPolicy ancestor, or null when
 	 * there is none.
 	 */
-	public PolicyTable findOwnerTable() {
+	public CryptoMap findOwnerTable() {
 		// walk up the owner chain to the enclosing policy
 		for(ModelObject owner = this.getOwner(); owner != null; owner = owner.getOwner()) {
 			if(owner instanceof AccessPolicy) {
-				return ((AccessPolicy)owner).getPolicyContext().findTable(this.objectKey);
+				return ((AccessPolicy)owner).getPolicyContext().findInterfaceByName(this.objectKey);
 			}
 		}
 

@@ -20,6 +20,9 @@ public class NetworkStatement extends ConfigObject implements MessageCodes
 
   private String mask;
 
+  /** IPv6 prefix name, written before the prefix: "network NAME prefix/len". */
+  private String prefixName;
+
   public static final String DEFAULT_MASK = "255.0.0.0";
 
 
@@ -28,6 +31,7 @@ public class NetworkStatement extends ConfigObject implements MessageCodes
     routeMap = src.routeMap;
     address = src.address;
     mask = src.mask;
+    prefixName = src.prefixName;
   }
 
 
@@ -57,7 +61,8 @@ public class NetworkStatement extends ConfigObject implements MessageCodes
       return false;
     }
     NetworkStatement a = (NetworkStatement) o;
-    return bothEqual(address, a.address) && bothEqual(mask, a.mask) && bothEqual(routeMap, a.routeMap);
+    return bothEqual(address, a.address) && bothEqual(mask, a.mask) && bothEqual(routeMap, a.routeMap)
+        && bothEqual(prefixName, a.prefixName);
   }
 
 
@@ -139,6 +144,22 @@ public class NetworkStatement extends ConfigObject implements MessageCodes
   }
 
 
+  public String getPrefixName()
+  {
+    return prefixName;
+  }
+
+
+  public void setPrefixName(String prefixName)
+  {
+    if (!bothEqual(this.prefixName, prefixName))
+    {
+      this.prefixName = prefixName;
+      setModified();
+    }
+  }
+
+
   public void setNetwork(String address, String mask)
   {
     if (!bothEqual(this.address, address) || !bothEqual(this.mask, mask))
@@ -160,6 +181,11 @@ public class NetworkStatement extends ConfigObject implements MessageCodes
   public String buildArguments()
   {
     StringBuilder buf = new StringBuilder();
+    if (prefixName != null && !prefixName.isEmpty())
+    {
+      buf.append(prefixName);
+      buf.append(' ');
+    }
     buf.append(address);
     if(!mask.isEmpty() && IpAddress.isValidIpv4(address))
     {

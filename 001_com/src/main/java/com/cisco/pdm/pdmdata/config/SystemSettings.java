@@ -890,6 +890,29 @@ public boolean isOffloadEngineEnable(){
     return (TypedRepository<PriorityQueueConfig>)get(priorityQueuesIndex);
   }
 
+  /**
+   * Re-reads the regular expressions from the device: the "show running-config regex" lines go
+   * through the active parser, as the configuration load feeds them, so each entry is replaced
+   * by the device's entry of the same name. A failed read is logged and leaves the model as is.
+   */
+  public void load() {
+    Firewall firewall = getFirewall();
+    com.cisco.pdm.auth.ExecReader reader = null;
+    try {
+      reader = firewall.getDatabase().sendCommand("show running-config regex");
+      String line;
+      while ((line = reader.readLine()) != null) {
+        if (line.startsWith("regex ")) {
+          com.cisco.pdm.cli2.ComponentRegistry.getActive().parseLine(firewall, line);
+        }
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    } finally {
+      com.cisco.pdm.auth.Session.closeQuietly(reader);
+    }
+  }
+
   public KeyedCollection<RegularExpression> getRegularExpressions() {
    return (KeyedCollection<RegularExpression>)get(regularExpressionsIndex);
   }

@@ -55,6 +55,9 @@ public final class VpnClientConfig extends ConfigObject implements MessageCodes 
    private boolean ipsecOverTcp = false;
    private boolean trustpointChain = false;
    private boolean autoConnect = false;
+   /** The Easy VPN secure interface ("vpnclient secure interface <nameif>") and whether it is enabled. */
+   private String secureInterface = null;
+   private boolean secureInterfaceEnabled = false;
 
    public VpnClientConfig() {
       this.reset();
@@ -134,7 +137,7 @@ public final class VpnClientConfig extends ConfigObject implements MessageCodes 
             VpnClientConfig v = (VpnClientConfig)obj;
             // Compares every setting, including passwords and the clear flag. The lists must match
             // in order.
-            if (this.enabled == v.enabled && this.authType == v.authType && this.clearConfig == v.clearConfig && this.mode == v.mode && this.ipsecOverTcp == v.ipsecOverTcp && this.ipsecTcpPort == v.ipsecTcpPort && this.autoConnect == v.autoConnect && bothEqual(this.groupName, v.groupName) && bothEqual(this.groupPassword, v.groupPassword) && this.groupPasswordType == v.groupPasswordType && bothEqual(this.username, v.username) && bothEqual(this.userPassword, v.userPassword) && this.userPasswordType == v.userPasswordType && bothEqual(this.trustpoint, v.trustpoint) && bothEqual(this.serverCertificate, v.serverCertificate)) {
+            if (this.enabled == v.enabled && this.authType == v.authType && this.clearConfig == v.clearConfig && this.mode == v.mode && this.ipsecOverTcp == v.ipsecOverTcp && this.ipsecTcpPort == v.ipsecTcpPort && this.autoConnect == v.autoConnect && bothEqual(this.groupName, v.groupName) && bothEqual(this.groupPassword, v.groupPassword) && this.groupPasswordType == v.groupPasswordType && bothEqual(this.username, v.username) && bothEqual(this.userPassword, v.userPassword) && this.userPasswordType == v.userPasswordType && bothEqual(this.trustpoint, v.trustpoint) && bothEqual(this.serverCertificate, v.serverCertificate) && bothEqual(this.secureInterface, v.secureInterface) && this.secureInterfaceEnabled == v.secureInterfaceEnabled) {
                if (this.trustpointChain != v.trustpointChain) {
                   return false;
                } else if (!this.serversEqual(v.servers)) {
@@ -480,6 +483,28 @@ public final class VpnClientConfig extends ConfigObject implements MessageCodes 
       return this.ipsecOverTcp;
    }
 
+   public void setSecureInterfaceEnabled(boolean b) {
+      if (this.secureInterfaceEnabled != b) {
+         this.secureInterfaceEnabled = b;
+         this.setModified();
+      }
+   }
+
+   public void setSecureInterface(String s) {
+      if (this.secureInterface != s) {
+         this.secureInterface = s;
+         this.setModified();
+      }
+   }
+
+   public String getSecureInterface() {
+      return this.secureInterface;
+   }
+
+   public boolean isSecureInterfaceEnabled() {
+      return this.secureInterfaceEnabled;
+   }
+
    @Override
    public void generateDelete(Vector<ConfigSetting> commands) {
    }
@@ -612,6 +637,20 @@ public final class VpnClientConfig extends ConfigObject implements MessageCodes 
                temp = Integer.toString(oldClient.getIpsecTcpPort());
                network = Integer.toString(this.getIpsecTcpPort());
                this.addStringDeltaSimple(commands, temp, network, "vpnclient ipsec-over-tcp port {0}");
+            }
+
+            // Secure interface lines are written only while the client is disabled: the same
+            // interface no longer enabled is removed (and cleared here), another one is set.
+            if (!this.enabled && this.secureInterface != null) {
+               boolean sameInterface = oldClient != null && this.secureInterface.equals(oldClient.secureInterface);
+               if (sameInterface || !this.secureInterfaceEnabled) {
+                  if (sameInterface && !this.secureInterfaceEnabled) {
+                     this.addLine(commands, "no vpnclient secure interface " + this.secureInterface);
+                     this.setSecureInterface(null);
+                  }
+               } else {
+                  this.addLine(commands, "vpnclient secure interface " + this.secureInterface);
+               }
             }
 
          }

@@ -19,6 +19,9 @@ public class DnsHeaderFlag extends InspectMatch {
 
     private static final String LABEL = "Header Flag";
 
+    private static final java.util.List<String> FLAG_NAMES =
+            java.util.Arrays.asList("AA", "QR", "RA", "RD", "TC");
+
     /** The flags as given (names separated by spaces, or a "0x" value). */
     private final String flag;
 
@@ -29,6 +32,34 @@ public class DnsHeaderFlag extends InspectMatch {
                 (exactMatch ? EQ_KEYWORD + " " : "") + flag.trim(), invertValue);
         this.flag = flag;
         this.exactMatch = exactMatch;
+    }
+
+    /**
+     * Checks a header flag value: flag names (AA QR RA RD TC) separated by spaces, or a hex
+     * value "0x..." from 0 to 0xFFFF. Returns the error message, or null when the value is valid.
+     */
+    public static String validateHeaderFlag(String flag) {
+        java.util.StringTokenizer st = new java.util.StringTokenizer(flag, " ");
+        if (!st.hasMoreTokens()) {
+            return "Header flag value cannot be empty.";
+        }
+        while (st.hasMoreTokens()) {
+            String tk = st.nextToken();
+            if (tk.startsWith("0x")) {
+                try {
+                    int value = Integer.parseInt(tk.substring(2), 16);
+                    if (value < 0 || value > 0xFFFF) {
+                        return "Header flag value " + tk + " must be in range 0x0-0xFFFF.";
+                    }
+                } catch (NumberFormatException e) {
+                    return "Header flag value " + tk + " is not a hex value.";
+                }
+            } else if (!FLAG_NAMES.contains(tk)) {
+                return "Invalid header flag '" + tk + "'. It must be a hex value (0x...) or one of: "
+                        + String.join(",", FLAG_NAMES) + ".";
+            }
+        }
+        return null;
     }
 
     public String getFlag() {

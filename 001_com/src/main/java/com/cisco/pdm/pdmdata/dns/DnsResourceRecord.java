@@ -16,8 +16,21 @@ public class DnsResourceRecord extends InspectMatch {
 
     private static final String LABEL = "Resource Record";
 
+    private static final java.util.List<String> SECTIONS =
+            java.util.Arrays.asList("answer", "authority", "additional");
+
     public DnsResourceRecord(String section, boolean invertValue) {
         super(DnsInspectMap.PROTOCOL_NAME, RESOURCE_RECORD_KEYWORD, section, invertValue);
+    }
+
+    /** True when the section is one a resource-record match names (answer, authority, additional). */
+    public static boolean isValidResourceValue(String section) {
+        return SECTIONS.contains(section);
+    }
+
+    /** The valid sections, comma separated, for error messages. */
+    public static String getResourceValues() {
+        return String.join(",", SECTIONS);
     }
 
     @Override

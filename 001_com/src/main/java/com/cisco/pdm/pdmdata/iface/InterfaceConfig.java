@@ -735,9 +735,6 @@ public class InterfaceConfig extends InterfaceBase {
     private boolean pseudo = false;
     private boolean readOnlyEntry = false;
     private boolean hardwareConfigured = false;
-    private String hardwareName;
-    private int portId;
-    private int subPortId;
     public void setKnownInterface(boolean known) { knownInterface = known; }
     public void setCreated(boolean created) { this.created = created; }
     public boolean isLocked() { return locked; }
@@ -746,9 +743,6 @@ public class InterfaceConfig extends InterfaceBase {
     public boolean isReadOnlyEntry() { return readOnlyEntry; }
     public boolean isHardwareConfigured() { return hardwareConfigured; }
     public void setEthernetFlag(boolean ethernet) { setEthernet(ethernet); }
-    public void setHardwareName(String hardwareName) { this.hardwareName = hardwareName; }
-    public void setPortId(int portId) { this.portId = portId; }
-    public void setSubPortId(int subPortId) { this.subPortId = subPortId; }
     /** A physical port that is no promiscuous port can join a port-channel (channel-group). */
     public boolean isChannelCapable() { return isPhysical() && !isPortChannel() && !isPromiscuous(); }
     /** The flow-control (hardware) properties the 10-gigabit dialog edits. */

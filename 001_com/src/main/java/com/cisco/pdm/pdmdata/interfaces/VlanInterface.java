@@ -67,7 +67,7 @@ public class VlanInterface extends BaseInterface {
     String s = ifname.substring(0, ifname.indexOf('.'));
     InterfaceConfig x = getInterfaceTable().findInterface(s);
     if (x != null
-        && (x.isChannelMember() || x.isBridgeGroupMember() || x.isSubinterfaceMember())) {
+        && (x.isChannelMember() || x.isBridgeGroupMember() || x.isRedundantMember())) {
       String msg = "Interface " + s + " is a member of other interface.";
       errorResponse.addErrorEntry("Error", "INTERFACE-HW-ID-INVALID", "hardwareID", msg);
       return false;

@@ -1277,7 +1277,7 @@ public class InterfaceConfig extends FirewallInterface {
       return false;
     }
 
-    String vp = ProcessPanel.checkInterfaceName(nameIf, getDisplayName());
+    String vp = validateInterfaceName(nameIf, getDisplayName());
     if (vp != null) {
       errors.addErrorEntry("Error", "INTERFACE-NAME-INVALID", "nameif", vp);
       return false;

@@ -59,7 +59,7 @@ public class GroupOrObjectDeserializer extends JsonDeserializer<ConfigObject>
             	}
             	else if(type.getDisplayName().equals("ExtendedACL"))
 				{
-					return MainFrameController.currentDevice().getObjectStore().getObject(type.name());
+					return MainFrameController.currentDevice().getNatRules().findPrimary(type.name());
 				}
             	else if (type.covers(ObjectType.SERVICE_ALL))
             	{

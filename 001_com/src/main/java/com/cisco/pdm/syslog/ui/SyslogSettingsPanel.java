@@ -257,6 +257,17 @@ public class SyslogSettingsPanel
         MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().getLoggingOptions().loadMessages(MainFrameController.getConfigHelper());
     }
 
+    /**
+     * Loads the device's messages if they are not loaded yet (loadMessages does nothing once they
+     * are), then rebuilds the rows under the filter shown, so an edited or restored row joins or
+     * leaves the view.
+     */
+    private void resetSyslogMessagesAndRefresh()
+    {
+        resetSyslogMessages();
+        loadFilter(filterIndex((String) controls.showCombo.getSelectedItem()));
+    }
+
     private void loadFilter(int filter)
     {
         // super.onOpen reloads the rows before the filter is set on the model.

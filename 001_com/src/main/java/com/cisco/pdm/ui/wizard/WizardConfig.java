@@ -77,6 +77,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     private String internetName = null;
     private String insideName = null;
     private String businessName = null;
+    private String dmzName = null;
     private boolean confirmed = false;
     private boolean autoRefresh = true;
 
@@ -728,6 +729,30 @@ public class WizardConfig extends ConfigObject implements Cloneable {
 
     public void setInsideName(String s) {
         insideName = s;
+    }
+
+    public void setDmzInterfaceName(String s) {
+        dmzName = s;
+    }
+
+    /**
+     * The DMZ ("Home") interface: the one named by setDmzInterfaceName, else the one named "dmz";
+     * none once the name was cleared.
+     */
+    public FirewallInterface getDmzInterface() {
+        if (dmzName != null)
+            return dmzName.equals("") ? null : firewall.findInterface(dmzName);
+        return getInterfaceByRole("dmz");
+    }
+
+    /** This session reaches the device through its HTTP server (always, unless working offline). */
+    public boolean isHttpServerInUse() {
+        return !DeviceContext.isOffline();
+    }
+
+    /** The wizard offers the DMZ row only when the device has a DMZ interface. */
+    public boolean isDmzEnabled() {
+        return getDmzInterface() != null;
     }
 
     public void setBusinessName(String s) {

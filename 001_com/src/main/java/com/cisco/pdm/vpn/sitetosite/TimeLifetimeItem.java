@@ -73,7 +73,7 @@ public class TimeLifetimeItem extends CryptoMapRowBase {
     // 596523*3600 = 2,147,482,800 is just under Integer.MAX_VALUE, which is why hours are capped
     // there. The device maximum divided by 3600 can cap them further.
     if(! MessageDialogs.validateIntegerLimit(hoursField,
-                                 hoursField, 0, 596523, MainFrameController.currentDevice().getVpnSettings().getSaLimits().getMaxLifetimeSeconds()/3600))
+                                 hoursField, 0, 596523, MainFrameController.currentDevice().getFeatureConfig().getSecurityAssociation().getLifetimeInSeconds()/3600))
       return false;
     if(!MessageDialogs.validateInteger(minutesField,
                                   minutesField, 0, 59))

@@ -66,7 +66,7 @@ public class TrafficVolumeItem extends CryptoMapRowBase {
     if (!unlimitedCheckBox.isSelected()) {
       volumeField.setName("traffic volume");
       // The lower bound is 10 KBytes. The device SA limits supply a further maximum.
-      return MessageDialogs.validateIntegerLimit(volumeField, volumeField, 10, Integer.MAX_VALUE, MainFrameController.currentDevice().getVpnSettings().getSaLimits().getMaxTrafficVolume());
+      return MessageDialogs.validateIntegerLimit(volumeField, volumeField, 10, Integer.MAX_VALUE, MainFrameController.currentDevice().getFeatureConfig().getSecurityAssociation().getLifetimeInKBytesValue());
     }
     return true;
   }

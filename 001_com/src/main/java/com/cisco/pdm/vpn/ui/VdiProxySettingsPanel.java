@@ -352,7 +352,7 @@ public class VdiProxySettingsPanel extends PanelController
         case 0:
           return server.getUrl();
         case 1:
-          return server.getServerType();
+          return server.getType();
         case 2:
           return server.getDomain();
         case 3:

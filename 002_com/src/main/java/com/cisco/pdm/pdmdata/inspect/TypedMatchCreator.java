@@ -19,9 +19,9 @@ import com.cisco.pdm.pdmdata.inspect.http.HttpRequestBodyMatch;
 import com.cisco.pdm.pdmdata.inspect.http.HttpRequestMethodMatch;
 import com.cisco.pdm.pdmdata.inspect.http.HttpRequestUriMatch;
 import com.cisco.pdm.pdmdata.inspect.http.HttpResponseBodyMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.dns.DnsDomainNameMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.dns.DnsHeaderFlagMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.dns.DnsResourceRecordMatch;
+import com.cisco.pdm.pdmdata.dns.DnsDomainName;
+import com.cisco.pdm.pdmdata.dns.DnsHeaderFlag;
+import com.cisco.pdm.pdmdata.dns.DnsResourceRecord;
 import com.cisco.pdm.pdmdata.esmtp.BodyCriterion;
 import com.cisco.pdm.pdmdata.esmtp.Commands;
 import com.cisco.pdm.pdmdata.esmtp.EhloReplyRule;
@@ -30,23 +30,22 @@ import com.cisco.pdm.pdmdata.esmtp.MimeRule;
 import com.cisco.pdm.pdmdata.esmtp.SenderAddress;
 import com.cisco.pdm.pdmdata.gtp.inspect.GtpApnMatch;
 import com.cisco.pdm.pdmdata.esmtp.InvalidRecipientsCriterion;
-import com.cisco.pdm.pdmdata.policy.inspect.ftp.FtpAbsenceMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.ftp.FtpFilenameMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.ftp.FtpFiletypeMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.ftp.FtpPresenceMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.http.HttpContentTypeMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.http.HttpResponseStatusMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.rtsp.RtspRequestMethodMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.rtsp.RtspUrlFilterMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.sip.SipCalledPartyMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.sip.SipCallingPartyMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.sip.SipContentMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.sip.SipContentTypeMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.sip.SipImSubscriberMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.sip.SipMessagePathMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.sip.SipRequestMethodMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.sip.SipThirdPartyRegistrationMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.sip.SipUriMatch;
+import com.cisco.pdm.pdmdata.ftp.PassiveFtpMatch;
+import com.cisco.pdm.pdmdata.ftp.FtpFileNameMatch;
+import com.cisco.pdm.pdmdata.ftp.FtpFileTypeMatch;
+import com.cisco.pdm.pdmdata.ftp.ActiveFtpMatch;
+import com.cisco.pdm.pdmdata.inspect.http.HttpContentTypeMismatchMatch;
+import com.cisco.pdm.pdmdata.inspect.http.HttpResponseStatusLineMatch;
+import com.cisco.pdm.pdmdata.rtsp.inspect.UrlFilterMatch;
+import com.cisco.pdm.pdmdata.inspect.sip.CalledPartyMatch;
+import com.cisco.pdm.pdmdata.inspect.sip.CallingPartyMatch;
+import com.cisco.pdm.pdmdata.inspect.sip.ContentLengthMatch;
+import com.cisco.pdm.pdmdata.inspect.sip.ContentTypeMatch;
+import com.cisco.pdm.pdmdata.inspect.sip.ImSubscriberMatch;
+import com.cisco.pdm.pdmdata.inspect.sip.MessagePathMatch;
+import com.cisco.pdm.pdmdata.inspect.sip.RequestMethodMatch;
+import com.cisco.pdm.pdmdata.inspect.sip.ThirdPartyRegistrationMatch;
+import com.cisco.pdm.pdmdata.inspect.sip.UriMatch;
 import com.cisco.pdm.rest.inspectmap.InspectMapException;
 import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -724,7 +723,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         }
 
         /**
-         * Create and return typed match object of type DnsResourceRecordMatch.
+         * Create and return typed match object of type DnsResourceRecord.
          */
         private InspectMatch createResourceRecordMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
@@ -737,12 +736,12 @@ class GtpMatchCreator extends TypedMatchCreator {
 
             if (resourceValueNode != null) {
                 String resourceValue = resourceValueNode.asText();
-                if (DnsResourceRecordMatch.isValidResourceValue(resourceValue)) {
-                    return new DnsResourceRecordMatch(resourceValue, matchOrNot);
+                if (DnsResourceRecord.isValidResourceValue(resourceValue)) {
+                    return new DnsResourceRecord(resourceValue, matchOrNot);
                 } else {
                     throw new InspectMapException("Invalid resourceValue attribute value in " +
                             "resource-record. It must be one of these values: " +
-                            DnsResourceRecordMatch.getResourceValues(),
+                            DnsResourceRecord.getResourceValues(),
                             "resourceValue");
                 }
             } else {
@@ -847,7 +846,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             if (headerFlagNode != null) {
                 String headerFlag = headerFlagNode.asText();
                 // a non-null result is the validation error message
-                String str = DnsHeaderFlagMatch.validateHeaderFlag(headerFlag);
+                String str = DnsHeaderFlag.validateHeaderFlag(headerFlag);
                 if (str != null) {
                     throw new InspectMapException(str, "headerFlag");
                 }
@@ -856,7 +855,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                 if (isExactMatchNode != null) {
                     isExactMatch = isExactMatchNode.asBoolean();
                 }
-                return new DnsHeaderFlagMatch(headerFlag, isExactMatch, matchOrNot);
+                return new DnsHeaderFlag(headerFlag, isExactMatch, matchOrNot);
             }
             return ret;
         }
@@ -923,7 +922,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         }
 
         /**
-         * Create and return typed match object of type DnsDomainNameMatch.
+         * Create and return typed match object of type DnsDomainName.
          */
         private InspectMatch createDomainNameMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
@@ -940,7 +939,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                     jsonNode = jsonValue;
                     RegexClass rExpClass = (RegexClass) mContainer.get(jsonNode.asText());
                     if (rExpClass != null) {
-                        return new DnsDomainNameMatch(rExpClass, matchOrNot);
+                        return new DnsDomainName(rExpClass, matchOrNot);
                     } else {
                         throw new InspectMapException("Unable to find the regular " +
                                 "expression class in the objectId field: " + jsonNode.asText(),
@@ -960,7 +959,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                     jsonNode = jsonValue;
                     RegularExpression rExpPattern = (RegularExpression) mContainer.get(jsonNode.asText());
                     if (rExpPattern != null) {
-                        return new DnsDomainNameMatch(rExpPattern, matchOrNot);
+                        return new DnsDomainName(rExpPattern, matchOrNot);
                     } else {
                         throw new InspectMapException("Regular expression '" +
                                 jsonNode.asText() + "' referred in the objectId attribute" +
@@ -1019,7 +1018,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             if (matchOrNotNode != null) {
                 matchOrNot = matchOrNotNode.asBoolean();
             }
-            return new FtpPresenceMatch(matchOrNot);
+            return new ActiveFtpMatch(matchOrNot);
         }
 
         private InspectMatch createAbsenceMatch(JsonNode matchData) {
@@ -1028,7 +1027,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             if (matchOrNotNode != null) {
                 matchOrNot = matchOrNotNode.asBoolean();
             }
-            return new FtpAbsenceMatch(matchOrNot);
+            return new PassiveFtpMatch(matchOrNot);
         }
 
         /**
@@ -1044,13 +1043,13 @@ class GtpMatchCreator extends TypedMatchCreator {
             if (matchValueNode != null) {
                 String command = matchValueNode.asText();
                 // null when every command in the value is known
-                String blankCommand = FtpRequestCommandMatch.findInvalidCommand(command);
+                String blankCommand = FtpRequestCommandMatch.findFirstUnlistedCommand(command);
                 if (blankCommand == null) {
                     return new FtpRequestCommandMatch(command, matchOrNot);
                 } else {
                     throw new InspectMapException("Invalid FTP command '" + blankCommand +
                             "' in the matchValue field '" + "request-command" + "'. It must be" +
-                            " one of these values: " + FtpRequestCommandMatch.getCommandList(), "matchValue");
+                            " one of these values: " + FtpRequestCommandMatch.joinCommandKeywords(), "matchValue");
                 }
             } else {
                 throw new InspectMapException("Missing matchValue attribute value " +
@@ -1080,9 +1079,9 @@ class GtpMatchCreator extends TypedMatchCreator {
                             (RegexClass) mContainer.get(classNode.asText());
                     if (rExpClass != null) {
                         if (fieldName.equals("filename")) {
-                            return new FtpFilenameMatch(rExpClass, matchOrNot);
+                            return new FtpFileNameMatch(rExpClass, matchOrNot);
                         } else if (fieldName.equals("filetype")) {
-                            return new FtpFiletypeMatch(rExpClass, matchOrNot);
+                            return new FtpFileTypeMatch(rExpClass, matchOrNot);
                         } else if (fieldName.equals("server")) {
                             //FTP server name match
                             return new FtpServerMatch(rExpClass, matchOrNot);
@@ -1113,9 +1112,9 @@ class GtpMatchCreator extends TypedMatchCreator {
                     RegularExpression rExpPattern = (RegularExpression) mContainer.get(classNode.asText());
                     if (rExpPattern != null) {
                         if (fieldName.equals("filename")) {
-                            return new FtpFilenameMatch(rExpPattern, matchOrNot);
+                            return new FtpFileNameMatch(rExpPattern, matchOrNot);
                         } else if (fieldName.equals("filetype")) {
-                            return new FtpFiletypeMatch(rExpPattern, matchOrNot);
+                            return new FtpFileTypeMatch(rExpPattern, matchOrNot);
                         } else if (fieldName.equals("server")) {
                             return new FtpServerMatch(rExpPattern, matchOrNot);
                         } else {
@@ -1578,7 +1577,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                     jsonNode = jsonValue;
                     RegexClass rExpClass = (RegexClass) mContainer.get(jsonNode.asText());
                     if (rExpClass != null) {
-                        return new HttpResponseStatusMatch(rExpClass, match);
+                        return new HttpResponseStatusLineMatch(rExpClass, match);
                     } else {
                         throw new InspectMapException("Unable to find the regular " +
                                 "expression class in the objectId field: " + jsonNode.asText(),
@@ -1597,7 +1596,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                     jsonNode = jsonValue;
                     RegularExpression rExpPattern = (RegularExpression) mContainer.get(jsonNode.asText());
                     if (rExpPattern != null) {
-                        return new HttpResponseStatusMatch(rExpPattern, match);
+                        return new HttpResponseStatusLineMatch(rExpPattern, match);
                     } else {
                         throw new InspectMapException("Regular expression '" +
                                 jsonNode.asText() + "' referred in the objectId attribute" +
@@ -1622,7 +1621,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             if (matchNode != null) {
                 match = matchNode.asBoolean();
                 String type = "mismatch";
-                return new HttpContentTypeMatch(type, match);
+                return new HttpContentTypeMismatchMatch(type, match);
             }
             return null;
 
@@ -1630,7 +1629,7 @@ class GtpMatchCreator extends TypedMatchCreator {
 
         /**
          * A literal method in matchValue wins over the regex inputs. It must appear in
-         * HttpRequestMethodMatch.methodNames exactly, case included; the list copy exists only to
+         * HttpRequestMethodMatch.METHOD_NAMES exactly, case included; the list copy exists only to
          * call indexOf.
          */
         private InspectMatch createRequestMethodMatch(JsonNode matchData) throws InspectMapException {
@@ -1643,7 +1642,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             JsonNode matchValueNode = matchData.get("matchValue");
             if (matchValueNode != null) {
                 String requestMethod = matchValueNode.asText();
-                List<String> list1 = new ArrayList<>(Arrays.asList(HttpRequestMethodMatch.methodNames));
+                List<String> list1 = new ArrayList<>(Arrays.asList(HttpRequestMethodMatch.METHOD_NAMES));
                 if (list1.indexOf(requestMethod) > -1)
                     return new HttpRequestMethodMatch(requestMethod, matchOrNot);
                 else
@@ -1746,13 +1745,13 @@ class GtpMatchCreator extends TypedMatchCreator {
             if (matchValueNode != null) {
 
                 String requestMethod = matchValueNode.asText();
-                if (RtspRequestMethodMatch.isValidMethod(requestMethod)) {
-                    return new RtspRequestMethodMatch(requestMethod, matchOrNot);
+                if (com.cisco.pdm.pdmdata.rtsp.inspect.RequestMethodMatch.isValidMethod(requestMethod)) {
+                    return new com.cisco.pdm.pdmdata.rtsp.inspect.RequestMethodMatch(requestMethod, matchOrNot);
 
                 } else {
                     throw new InspectMapException("Invalid requestMethod attribute value " +
                             "in Request Method match object. It must be one of these values: " +
-                            RtspRequestMethodMatch.getMethodList(), "requestMethod");
+                            com.cisco.pdm.pdmdata.rtsp.inspect.RequestMethodMatch.describeMethods(), "requestMethod");
                 }
             } else {
                 throw new InspectMapException("Missing requestMethod attribute value in Request " +
@@ -1761,7 +1760,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         }
 
         /*
-        * Create and return typed match object of type RtspUrlFilterMatch.
+        * Create and return typed match object of type UrlFilterMatch.
         * */
         private InspectMatch createUrlFilterMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
@@ -1784,7 +1783,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                             (RegexClass) mContainer.get(classNode.asText());
                     if (rExpClass != null) {
 
-                        return new RtspUrlFilterMatch(rExpClass, matchOrNot);
+                        return new UrlFilterMatch(rExpClass, matchOrNot);
                     } else {
                         throw new InspectMapException("Unable to find the regular expression" +
                                 " class in the objectId field: " + classNode.asText(),
@@ -1805,7 +1804,7 @@ class GtpMatchCreator extends TypedMatchCreator {
 
                     RegularExpression rExpPattern = (RegularExpression) mContainer.get(classNode.asText());
                     if (rExpPattern != null) {
-                        return new RtspUrlFilterMatch(rExpPattern, matchOrNot);
+                        return new UrlFilterMatch(rExpPattern, matchOrNot);
                     } else {
                         throw new InspectMapException("Regular expression '" +
                                 classNode.asText() + "' referred in the objectId attribute" +
@@ -1867,7 +1866,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         }
 
     /*
-    * Create and return typed match object of type SipCalledPartyMatch.
+    * Create and return typed match object of type CalledPartyMatch.
     * */
 
         private InspectMatch createCalledPartyMatch(JsonNode matchData) throws InspectMapException {
@@ -1882,17 +1881,17 @@ class GtpMatchCreator extends TypedMatchCreator {
             }
             RegexClass rExpClass = this.findRegularExpressionClass(matchData);
             if (rExpClass != null) {
-                return new SipCalledPartyMatch(rExpClass, matchOrNot);
+                return new CalledPartyMatch(rExpClass, matchOrNot);
             }
             RegularExpression rExpPattern = this.findRegularExpression(matchData);
             if (rExpPattern != null) {
-                return new SipCalledPartyMatch(rExpPattern, matchOrNot);
+                return new CalledPartyMatch(rExpPattern, matchOrNot);
             }
             return null;
         }
 
         /**
-         * Create and return typed match object of type SipCallingPartyMatch.
+         * Create and return typed match object of type CallingPartyMatch.
          * */
         private InspectMatch createCallingPartyMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
@@ -1906,17 +1905,17 @@ class GtpMatchCreator extends TypedMatchCreator {
             }
             RegexClass rExpClass = this.findRegularExpressionClass(matchData);
             if (rExpClass != null) {
-                return new SipCallingPartyMatch(rExpClass, matchOrNot);
+                return new CallingPartyMatch(rExpClass, matchOrNot);
             }
             RegularExpression rExpPattern = this.findRegularExpression(matchData);
             if (rExpPattern != null) {
-                return new SipCallingPartyMatch(rExpPattern, matchOrNot);
+                return new CallingPartyMatch(rExpPattern, matchOrNot);
             }
             return null;
         }
 
         /**
-         * Create and return typed match object of type SipContentMatch.
+         * Create and return typed match object of type ContentLengthMatch.
          * */
         private InspectMatch createContentMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
@@ -1941,7 +1940,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                 // 0..65535 inclusive, the unsigned 16-bit range: 65535 passes and 65536 is
                 // rejected.
                 if (matchLength >= 0 && matchLength < 65536) {
-                    return new SipContentMatch(matchLength, matchOrNot);
+                    return new ContentLengthMatch(matchLength, matchOrNot);
                 } else {
                     throw new InspectMapException("Invalid Match Length. Matchlength must be " +
                             "in range of 0-65535.", "matchLength");
@@ -1952,7 +1951,7 @@ class GtpMatchCreator extends TypedMatchCreator {
 
 
         /**
-         * Create and return typed match object of type SipContentTypeMatch.
+         * Create and return typed match object of type ContentTypeMatch.
          * */
         private InspectMatch createContentTypeMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
@@ -1967,22 +1966,22 @@ class GtpMatchCreator extends TypedMatchCreator {
 
             RegexClass rExpClass = this.findRegularExpressionClass(matchData);
             if (rExpClass != null) {
-                return new SipContentTypeMatch(rExpClass, matchOrNot);
+                return new ContentTypeMatch(rExpClass, matchOrNot);
             }
             RegularExpression rExpPattern = this.findRegularExpression(matchData);
             if (rExpPattern != null) {
-                return new SipContentTypeMatch(rExpPattern, matchOrNot);
+                return new ContentTypeMatch(rExpPattern, matchOrNot);
             }
 
             JsonNode matchValueNode = matchData.get("matchValue");
             if (matchValueNode != null && matchValueNode.asText().equalsIgnoreCase("sdp")) {
-                return new SipContentTypeMatch(matchOrNot);
+                return new ContentTypeMatch(matchOrNot);
             }
             return null;
         }
 
         /**
-         * Create and return typed match object of type SipImSubscriberMatch.
+         * Create and return typed match object of type ImSubscriberMatch.
          * */
         private InspectMatch createImSubscriberMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
@@ -1996,17 +1995,17 @@ class GtpMatchCreator extends TypedMatchCreator {
             }
             RegexClass rExpClass = this.findRegularExpressionClass(matchData);
             if (rExpClass != null) {
-                return new SipImSubscriberMatch(rExpClass, matchOrNot);
+                return new ImSubscriberMatch(rExpClass, matchOrNot);
             }
             RegularExpression rExpPattern = this.findRegularExpression(matchData);
             if (rExpPattern != null) {
-                return new SipImSubscriberMatch(rExpPattern, matchOrNot);
+                return new ImSubscriberMatch(rExpPattern, matchOrNot);
             }
             return null;
         }
 
         /**
-         * Create and return typed match object of type SipMessagePathMatch.
+         * Create and return typed match object of type MessagePathMatch.
          * */
         private InspectMatch createMessagePathMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
@@ -2020,17 +2019,17 @@ class GtpMatchCreator extends TypedMatchCreator {
             }
             RegexClass rExpClass = this.findRegularExpressionClass(matchData);
             if (rExpClass != null) {
-                return new SipMessagePathMatch(rExpClass, matchOrNot);
+                return new MessagePathMatch(rExpClass, matchOrNot);
             }
             RegularExpression rExpPattern = this.findRegularExpression(matchData);
             if (rExpPattern != null) {
-                return new SipMessagePathMatch(rExpPattern, matchOrNot);
+                return new MessagePathMatch(rExpPattern, matchOrNot);
             }
             return null;
         }
 
         /**
-         * Create and return typed match object of type SipThirdPartyRegistrationMatch.
+         * Create and return typed match object of type ThirdPartyRegistrationMatch.
          * */
         private InspectMatch createThirdPartyRegistrationMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
@@ -2044,17 +2043,17 @@ class GtpMatchCreator extends TypedMatchCreator {
             }
             RegexClass rExpClass = this.findRegularExpressionClass(matchData);
             if (rExpClass != null) {
-                return new SipThirdPartyRegistrationMatch(rExpClass, matchOrNot);
+                return new ThirdPartyRegistrationMatch(rExpClass, matchOrNot);
             }
             RegularExpression rExpPattern = this.findRegularExpression(matchData);
             if (rExpPattern != null) {
-                return new SipThirdPartyRegistrationMatch(rExpPattern, matchOrNot);
+                return new ThirdPartyRegistrationMatch(rExpPattern, matchOrNot);
             }
             return null;
         }
 
         /**
-         * Create and return typed match object of type SipRequestMethodMatch.
+         * Create and return typed match object of type RequestMethodMatch.
          * */
         private InspectMatch createRequestMethodMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
@@ -2069,10 +2068,10 @@ class GtpMatchCreator extends TypedMatchCreator {
 
             JsonNode matchValueNode = matchData.get("matchValue");
             if (matchValueNode != null) {
-                if (!Arrays.asList(SipRequestMethodMatch.methodNames).contains(matchValueNode.asText()))
+                if (!Arrays.asList(RequestMethodMatch.KNOWN_METHODS).contains(matchValueNode.asText()))
                     throw new InspectMapException("Invalid matchValue: " + matchValueNode.asText(),
                             "matchValue");
-                return new SipRequestMethodMatch(matchValueNode.asText(), matchOrNot);
+                return new RequestMethodMatch(matchValueNode.asText(), matchOrNot);
             }
             return null;
         }
@@ -2105,7 +2104,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             if (matchLengthNode != null && matchLengthNode.isInt()) {
                 int matchLength = matchLengthNode.asInt();
                 if (matchLength >= 0 && matchLength < 65536) {
-                    return new SipUriMatch(sipURISchema, matchLength, matchOrNot);
+                    return new UriMatch(sipURISchema, matchLength, matchOrNot);
                 } else {
                     throw new InspectMapException("Invalid Match Length. Matchlength must be" +
                             " in range of 0-65535.", "matchLength");
@@ -2640,7 +2639,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         private Vector<String> parseCmdVerbs(JsonNode matchData) throws InspectMapException {
 
             JsonNode matchValueNode = matchData.get("matchValue");
-            List<String> list = new ArrayList<String>(Arrays.asList(Commands.commandNames));
+            List<String> list = new ArrayList<String>(Arrays.asList(Commands.COMMAND_NAMES));
             Vector<String> verbs = new Vector<String>();
             if (matchValueNode != null) {
                 String matchValue = matchValueNode.asText().trim();

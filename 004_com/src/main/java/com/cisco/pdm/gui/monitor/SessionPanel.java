@@ -114,7 +114,7 @@ class SessionPanel extends SessionTablePanel
    {
       // The superclass constructor sets up view, so the listener can only be registered after it.
       super( panel, panel.page.mailGrid );
-      view.sessionSelector.addActionListener( this );
+      view.getRefreshButton().addActionListener( this );
       columnFilterMap.put( "Encryption", encryptionFilter );
       columnFilterMap.put( "Protocol", protocolFilter );
       

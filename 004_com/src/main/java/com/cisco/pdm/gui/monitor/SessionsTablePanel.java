@@ -193,7 +193,7 @@ class SessionsTablePanel extends SessionTablePanel
     {
         super(c, c.page.remoteGrid);
         // Registers this panel for action events from view.app.
-        view.app.addActionListener(this);
+        view.getRefreshButton().addActionListener(this);
         // Keys match the labels "Protocol" and "Encryption" in SESSION_FILTER_OPTIONS and
         // NONE_FILTER_OPTIONS, without a colon.
         valueFilters.put("Protocol", VPN_PROTOCOL_OPTIONS);
@@ -211,7 +211,7 @@ class SessionsTablePanel extends SessionTablePanel
      * Column headers.
      * @return Values for columns in the table.
      */
-    protected String[] getColumnHeaders()
+    protected String[] columnHeaders()
     {
         return COLUMN_HEADERS;
     }
@@ -220,7 +220,7 @@ class SessionsTablePanel extends SessionTablePanel
      * Column widths
      * @return Column widths.
      */
-    protected int[] getColumnWidths()
+    protected int[] columnWidths()
     {
         return COLUMN_WIDTHS;
     }
@@ -229,12 +229,12 @@ class SessionsTablePanel extends SessionTablePanel
      * Alignment
      * @return Array of alignment codes.
      */
-    protected int[] getColumnAlignments()
+    protected int[] columnAlignments()
     {
         return COLUMN_ALIGNMENTS;
     }
 
-    protected String[] getFieldLabels()
+    protected String[] fieldKeys()
     {
         // FILTER_LABELS flattened in the same order, 14 labels.
         return FIELD_LABELS;
@@ -244,7 +244,7 @@ class SessionsTablePanel extends SessionTablePanel
      * Which filters by property are allowed.
      * @return value filter translations.
      */
-    protected Map getPropertyFilters()
+    protected Map fieldFormatters()
     {
         return PROPERTY_FILTERS;
     }
@@ -253,7 +253,7 @@ class SessionsTablePanel extends SessionTablePanel
      * Which filters for selection may be chosen.
      * @return Selections.
      */
-    protected TranslationTable getSessionFilterOptions()
+    protected TranslationTable filterOptions()
     {
         return SESSION_FILTER_OPTIONS;
     }
@@ -263,7 +263,7 @@ class SessionsTablePanel extends SessionTablePanel
      * Which filters by value are allowed.
      * @return value filter translations.
      */
-    protected Map getValueFilters()
+    protected Map filterDetails()
     {
         return this.valueFilters;
     }
@@ -273,7 +273,7 @@ class SessionsTablePanel extends SessionTablePanel
      * @param label Label of selected object.
      * @return True if specific filter.
      */
-    protected boolean isSpecificFilter(String label)
+    protected boolean isFilterEditable(String label)
     {
         // An exact string match. Every other label, including "-- None --", counts as specific;
         // renaming the option in SESSION_FILTER_OPTIONS requires changing this string too.
@@ -288,7 +288,7 @@ class SessionsTablePanel extends SessionTablePanel
      * Filters for ordering results.
      * @return Eligible filters.
      */
-    protected Map getSortFilters()
+    protected Map logoutFilterDetails()
     {
         return this.sortFilters;
     }
@@ -297,7 +297,7 @@ class SessionsTablePanel extends SessionTablePanel
      * Remote sessions options.
      * @return Filter options list.
      */
-    protected TranslationTable getRemoteFilterOptions()
+    protected TranslationTable logoutFilterOptions()
     {
         return REMOTE_FILTER_OPTIONS;
     }
@@ -308,7 +308,7 @@ class SessionsTablePanel extends SessionTablePanel
      * @param label The label of selected option.
      * @return True if specific.
      */
-    protected boolean isSpecificOption(String label)
+    protected boolean isLogoutFilterEditable(String label)
     {
         // Matches the first label of REMOTE_FILTER_OPTIONS; any other option counts as specific.
         if(label.equals("-- All Sessions --"))
@@ -333,7 +333,7 @@ class SessionsTablePanel extends SessionTablePanel
     /**
      * Non-selected filter options.
      */
-    protected TranslationTable getNoneFilterOptions()
+    protected TranslationTable sortOptions()
     {
         return NONE_FILTER_OPTIONS;
     }
@@ -342,7 +342,7 @@ class SessionsTablePanel extends SessionTablePanel
      * The filter labels in use with the details
      * panel.
      */
-    protected String[][] getFilterLabelGroups()
+    protected String[][] columnFieldGroups()
     {
         // One group per column header, in the same order. The Group column has three labels
         // although its header has two lines.

@@ -73,7 +73,7 @@ class VpnSessionTablePanel extends SessionTablePanel {
 
 	public VpnSessionTablePanel(VpnSessionPanel view) {
 		super(view, view.page.webvpnGrid);
-		page.actionButton.addActionListener(this);
+		this.view.getRefreshButton().addActionListener(this);
 
 		filterMaps.put("Encryption", encryptionFilters);
 		fieldMap.put("Encryption:",encryptionFilters);

@@ -99,7 +99,7 @@ class VpnSessionsPanel extends SessionTablePanel
   public VpnSessionsPanel(VpnSessionPanel view)
   {
     super(view,view.page.sslGrid);
-    this.view.applyButton.addActionListener(this);
+    this.view.getRefreshButton().addActionListener(this);
 
     encryptionFilterMap.put("Encryption",ENCRYPTION_OPTIONS);
     DETAIL_FILTERS.put("Encryption:",ENCRYPTION_OPTIONS);

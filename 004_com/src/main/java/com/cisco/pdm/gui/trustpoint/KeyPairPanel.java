@@ -282,7 +282,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 				commands.addElement(new CommandNode(null, DSA_SHOW_COMMAND,
 					OutputFilter.NEW_FILTER_NEW, null));
 				results = CliRequests.sendCommands(
-					commands, AppContext.getDevice().getSession());
+					commands, AppContext.getDevice().getCommandLock());
 			}
 			else
 			{

@@ -45,13 +45,13 @@ public final class PrivilegeTable extends TokenComparator
     }
 
     /**
-     * The command is built with this table as its owner before the key check, so a duplicate key
+     * The command is built (no owner: the table is not a ConfigObject) before the key check, so a duplicate key
      * throws IllegalArgumentException and the new object is never added.
      */
     public PrivilegeCommand createEntry(String name, int level, int variant, int action)
 
     {
-        PrivilegeCommand purt = new PrivilegeCommand (this, name, level, variant, action);
+        PrivilegeCommand purt = new PrivilegeCommand (null, name, level, variant, action);
 
         if (get(purt.getObjectKey()) != null)
             throw new IllegalArgumentException("Entry already exists!");

@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.config;
 
+import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.FilterRule;
 import com.cisco.pdm.pdmdata.FilterRuleList;
 import com.cisco.pdm.pdmdata.FirewallConfig;
@@ -381,7 +382,6 @@ public class UrlFilterConfig extends ValidatorBase
 			(new Exception("dup entry")).printStackTrace();
 		}
 		entries.addElement(u);
-		u.setParent2(this);
 
 		propagateModified();
 	}
@@ -650,7 +650,6 @@ public class UrlFilterConfig extends ValidatorBase
 		{
 			o = (UrlServer)entries.elementAt(i);
 			o = (UrlServer)o.clone();
-			o.setParent2(ufc);
 			ufc.entries.addElement(o.clone());
 		}
 
@@ -767,12 +766,12 @@ public class UrlFilterConfig extends ValidatorBase
 				for (theirIdx = 0; theirIdx < theirLen; theirIdx++)
 				{
 					theirs = (UrlServer)ufc.entries.elementAt(theirIdx);
-					theirs.collectChanges(v);
+					addSettings(v, theirs, false);
 				}
 				for (ourIdx=0; ourIdx < ourLen; ourIdx++)
 				{
 					ours = (UrlServer)entries.elementAt(ourIdx);
-					ours.diffAgainst(baseLink, v);
+					addSettings(v, ours, true);
 				}
 		}
 
@@ -815,7 +814,7 @@ public class UrlFilterConfig extends ValidatorBase
 					}
 
 					// remove all
-					theirs.collectChanges(v);
+					addSettings(v, theirs, false);
 				}
 
 				// collect new entries.
@@ -823,7 +822,7 @@ public class UrlFilterConfig extends ValidatorBase
 				{
 					ours = (UrlServer)entries.elementAt(ourIdx);
 					ourIdx += 1;
-						ours.diffAgainst(baseLink, v);
+						addSettings(v, ours, true);
 				}
 
 		}
@@ -832,6 +831,21 @@ public class UrlFilterConfig extends ValidatorBase
 		{
 			writeBlockChanges(ufc, v);
 		}
+	}
+
+	/**
+	 * A built UrlServer writes its own line (delta) or its "no" line (delete); each becomes a
+	 * command of this config.
+	 */
+	private void addSettings(Vector v, UrlServer server, boolean add)
+	{
+		Vector settings = new Vector();
+		if (add)
+			server.generateDelta(null, settings);
+		else
+			server.generateDelete(settings);
+		for (int i = 0; i < settings.size(); i++)
+			addMessage(v, ((ConfigSetting) settings.elementAt(i)).getCommand());
 	}
 
 	/**
@@ -856,7 +870,7 @@ public class UrlFilterConfig extends ValidatorBase
 			}
 
 			// remove the others
-			ltRule.collectChanges(changes);
+			addSettings(changes, ltRule, false);
 		}
 
 		index[0] = i;

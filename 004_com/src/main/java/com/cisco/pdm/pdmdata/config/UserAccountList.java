@@ -33,7 +33,7 @@ public final class UserAccountList extends HashCollection {
       throw new IllegalArgumentException();
     if (UserAccount.checkPrivilegeError(privilege) != UserAccount.NO_ERROR)
       throw new IllegalArgumentException();
-    EnablePassword u=new EnablePassword(this, privilege);
+    EnablePassword u=new EnablePassword(null, privilege);
     add(u);
     return u;
   }

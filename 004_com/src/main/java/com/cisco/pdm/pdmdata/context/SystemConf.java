@@ -7,6 +7,7 @@ import com.cisco.pdm.pdmdata.ClockSummerTime;
 import com.cisco.pdm.pdmdata.CommandException;
 import com.cisco.pdm.pdmdata.CommandNode;
 import com.cisco.pdm.pdmdata.ConfigBase;
+import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.EthernetPort;
 import com.cisco.pdm.pdmdata.FirewallContextPaths;
 import com.cisco.pdm.pdmdata.FirewallUtils;
@@ -100,7 +101,7 @@ public class SystemConf extends ConfigBase {
 	savedMessages = new Vector();
 	vlanRanges = new Vector();
 	pendingDeletes = new Hashtable();
-	routingSettings = new BootSettings(this);
+	routingSettings = new BootSettings(null);
 	serviceSettings = new ClockSummerTime();
 	hostSettings = new NtpConfig(null);
 	clockSettings = new FtpPassiveMode(null);
@@ -746,7 +747,6 @@ public class SystemConf extends ConfigBase {
 	    // The clone shares them with this object.
 	    cloneobj.savedMessages = (Vector) savedMessages.clone();
 	    cloneobj.routingSettings = (BootSettings) routingSettings.clone();
-	    cloneobj.routingSettings.setParent2(cloneobj);
 	    cloneobj.hostSettings = (NtpConfig) hostSettings.clone();
 	    cloneobj.hostSettings.setParent2(cloneobj);
 	    cloneobj.clockSettings = (FtpPassiveMode) clockSettings.clone();
@@ -903,7 +903,10 @@ public class SystemConf extends ConfigBase {
 	loggingSettings.diffAgainst(saved.loggingSettings, v);
 
 	generateInterfaceDelta(v);
-	routingSettings.diffAgainst(this.savedCopy.routingSettings,v);
+	Vector bootLines = new Vector();
+	routingSettings.generateDelta(this.savedCopy.routingSettings, bootLines);
+	for (int i = 0; i < bootLines.size(); i++)
+	    addMessage(v, ((ConfigSetting) bootLines.elementAt(i)).getCommand());
 	hostSettings.diffAgainst(this.savedCopy.hostSettings, v);
  	getFirewallSettings().diffAgainst(this.savedCopy.getFirewallSettings(), v);
 	clockSettings.diffAgainst(this.savedCopy.clockSettings, v);

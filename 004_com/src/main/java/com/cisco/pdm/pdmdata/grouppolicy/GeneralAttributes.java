@@ -64,7 +64,7 @@ public class GeneralAttributes extends ElementContainer {
         // Only these three strings may be stored as tunnel protocols.
         tunnelProtocolId = add( new Attribute2.SetAttribute("vpn-tunnel-protocol", protocolValues) );
 
-        networkAttributesId = add( new WebVpnPolicy(this) );
+        networkAttributesId = add( new WebVpnPolicy(null) );
     }
                                                                                                          
     // Insure object's name is same as all the children's.

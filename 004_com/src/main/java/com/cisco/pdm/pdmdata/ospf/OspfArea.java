@@ -115,7 +115,7 @@ public class OspfArea extends ElementContainer {
 	networksSlot = add(new TypedCollection((new AreaNetwork()).getClass()));
 	virtualLinksSlot = add(new TypedCollection((new OspfAreaRange()).getClass()));
 	rangesSlot = add(new TypedCollection((new VirtualLink()).getClass()));
-	interfacesSlot = add(new TypedCollection((new AreaFilterList()).getClass()));
+	interfacesSlot = add(new TypedCollection(AreaFilterList.class));
 
 	// The object name is the process's router ospf command, so CLI output for this area is placed
 	// under that process.

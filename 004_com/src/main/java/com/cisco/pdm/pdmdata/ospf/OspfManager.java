@@ -22,7 +22,7 @@ public class OspfManager extends TypedCollection {
     public OspfManager() {
 	// The collection is typed by the element class, so only OspfProcess objects are meant to be
 	// stored here.
-	super((new OspfProcess()).getClass());
+	super(OspfProcess.class);
     }
 
     //******************************************************

@@ -322,7 +322,7 @@ public final class RoutingInterface extends ValidatorBase {
   public boolean interfaceExists() {
     FirewallConfig firewall = FirewallConfig.getCurrentFirewall();
     boolean exists = false;
-    Enumeration enum1 = firewall.getAaaConfig().valueEnumerator();
+    Enumeration enum1 = firewall.getObjectCache().valueEnumerator();
     while (enum1.hasMoreElements()) {
       RipConfig temp = (RipConfig)enum1.nextElement();
       if (interfaceName.equals(temp.getName())) {

@@ -6,6 +6,7 @@ import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.config.widgets.table.EditableItem;
+import com.cisco.pdm.ui.tools.regex.RegexBuilder;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -22,7 +23,7 @@ public class RegexEditor implements EditableItem, ActionListener
   public static final String EDIT_TITLE = "Edit Regular Expression";
 
   private RegexEntryPanel panel = new RegexEntryPanel();
-  private RegexPicker regexChooser;
+  private RegexBuilder regexChooser;
   private RegexTester regexTester;
 
   private RegularExpression current;
@@ -97,7 +98,7 @@ public class RegexEditor implements EditableItem, ActionListener
   {
     // The picker is created on first use and reused afterwards.
     if (regexChooser == null)
-      regexChooser = new RegexPicker(context);
+      regexChooser = new RegexBuilder(context);
 
     regexChooser.setRegex(panel.valueArea.getText().replace('\n', ' '));
 

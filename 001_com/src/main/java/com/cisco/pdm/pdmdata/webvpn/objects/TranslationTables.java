@@ -76,6 +76,19 @@ extends ConfigObject {
         }
     }
 
+    /**
+     * Drops a pending revert (delete) of the given table and language, so a re-added entry is not
+     * also deleted.
+     */
+    public void undoDelete(String tableName, String language) {
+        for (java.util.Iterator it = this.revertTranslations.iterator(); it.hasNext();) {
+            TranslationEntry entry = (TranslationEntry)it.next();
+            if (entry.getTableName().equals(tableName) && entry.getLanguage().equals(language)) {
+                it.remove();
+            }
+        }
+    }
+
     public TranslationEntry findTranslation(String tableName, String language) {
         Enumeration it = this.translations.elements();
         while (it.hasMoreElements()) {

@@ -479,7 +479,7 @@ public class LanguageSelectorPanel extends AbstractConfigPanel
 
             languageVector.addAll(ImportManager.getInstance().getItems("translation-table"));
 
-            for (Enumeration e = MainFrameController.currentDevice().getConfiguration().getTranslationTables().elements(); e.hasMoreElements();)
+            for (Enumeration e = MainFrameController.currentDevice().getThirdHandler().getTranslations().elements(); e.hasMoreElements();)
             {
                 TranslationEntry entry = (TranslationEntry) e.nextElement();
                 Vector temp = new Vector();
@@ -490,7 +490,7 @@ public class LanguageSelectorPanel extends AbstractConfigPanel
                 languageVector.add(temp);
             }
 
-            for (Enumeration e = MainFrameController.currentDevice().getConfiguration().getPortalTranslations().elements(); e.hasMoreElements();)
+            for (Enumeration e = MainFrameController.currentDevice().getThirdHandler().getRevertTranslations().elements(); e.hasMoreElements();)
             {
                 TranslationEntry entry = (TranslationEntry) e.nextElement();
                 Vector temp = new Vector();

@@ -278,7 +278,7 @@ public class ClientSettingsPanel extends JPanel
 
         // With Always-On support, profiles are chosen from the policy table. profileCombo and
         // newProfileButton are then not laid out.
-        if (MainFrameController.currentDevice().getFeatureConfig().getClientFeatures().isAlwaysOnSupported())
+        if (MainFrameController.currentDevice().supportsAlwaysOn())
         {
             layout.appendLabelledLinePairWithSpan("Always-On VPN:",
                     inheritAlwaysOnCheck,

@@ -14,7 +14,7 @@ import com.cisco.pdm.pdmdata.acl.AclManager;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting.BooleanSetting;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
 import com.cisco.pdm.pdmdata.webvpn.SsoServer;
-import com.cisco.pdm.pdmdata.webvpn.UrlList;
+import com.cisco.pdm.pdmdata.webvpn.BookmarkList;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnPolicy;
 
 import java.awt.Component;
@@ -290,12 +290,12 @@ public class GroupPolicyOtherTab
 		// nor the combo changes.
 		if (FrameDialog.showDefaultDialog(form, "Add Server and URL List", dlg.getView(), dlg) == 1) {
 			if (dlg.isModified()) {
-				UrlList list = dlg.takeList();
+				BookmarkList list = dlg.takeList();
 				// The list is added to the device collection before its name goes into the combo.
 				AppContext.getDevice().getWebVpn().getUrlLists().addList(list);
 				// update the combo.
-				form.serversCombo.addItem(list.getName());
-				form.serversCombo.setSelectedItem(list.getName());
+				form.serversCombo.addItem(list.getGroupName());
+				form.serversCombo.setSelectedItem(list.getGroupName());
 			}
 		}
 	}
