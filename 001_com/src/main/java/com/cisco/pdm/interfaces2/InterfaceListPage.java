@@ -44,7 +44,7 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
     private void initView() {
         // In all-interfaces or multi-context mode the outside interface is listed here too.
         // Otherwise it has its own page, so this one covers only the "other" interfaces.
-        if (services.isAllInterfacesMode() || services.isMultiMode())
+        if (services.isStartupMode() || services.isMultiMode())
             view.titleLabel.setText("Interface Configuration");
         else
             view.titleLabel.setText("Other Interface Configuration");
@@ -139,14 +139,14 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
         int rowCount = view.interfaceTable.getRowCount();
         for (int i = 0; i < rowCount; i++) {
             FirewallInterface ifc = (FirewallInterface) view.interfaceTable.getSortableModel().getRow(i);
-            if (!services.isAllInterfacesMode() && !services.isMultiMode() && ifc == services.getOutsideInterface())
+            if (!services.isStartupMode() && !services.isMultiMode() && ifc == services.getOutsideInterface())
                 continue;
             if (ifc.getNameIf() != null && ifc.getNameIf().length() == 0)
                 ifc.setNameIf(null);
         }
 
         if (!services.isMultiMode())
-            services.getFirewall().applyInterfaceNames();
+            services.getFirewall().sortPorts();
         services.getFirewall().setStrictMode(view.sameSecurityTrafficCheck.isSelected());
         services.getFirewall().setVersionTwoEnabled(view.sameHostTrafficCheck.isSelected());
 
@@ -162,7 +162,7 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
         // nameif are listed.
         FirewallInterface[] ifcs = services.getFirewall().getInterfaces();
         for (int i = 0; i < ifcs.length; i++) {
-            if (!services.isAllInterfacesMode() && !services.isMultiMode() && ifcs[i] == services.getOutsideInterface())
+            if (!services.isStartupMode() && !services.isMultiMode() && ifcs[i] == services.getOutsideInterface())
                 continue;
             if (ifcs[i].getNameIf() != null && !ifcs[i].getNameIf().equals("")) {
                 String addr = "IP Address not Defined";

@@ -10,6 +10,7 @@ import com.cisco.pdm.pdmdata.StaticRouteManager;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.RouteTableModel;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.config.widgets.table.EditableItem;
@@ -199,7 +200,7 @@ public class RoutesPage extends WizardPage implements ActionListener, ListSelect
     }
 
     private BoundTableModel createTableModel() {
-        return new RouteTableModel(services);
+        return new RouteTableModel();
     }
 
     protected EditableItem createEditorDialog() {

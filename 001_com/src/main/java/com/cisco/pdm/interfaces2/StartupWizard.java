@@ -585,7 +585,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 				return true;
 			if (!wcfg.getFirewall().supportsMerge())
 				return true;
-			return wcfg.getPrimaryInterfaceSettings().isManagementOnly();
+			return wcfg.getPrimaryInterface().isManagementOnly();
 		}
 
 		// A missing primary interface, no address, a dynamic address or a foreign address all skip
@@ -595,7 +595,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 		{
 			if (!wcfg.getFirewall().supportsMerge())
 				return true;
-			return wcfg.getPrimaryInterfaceSettings().isManagementOnlyInterface(fwif.getNameIf());
+			return fwif.isManagementOnly();
 		}
 		return true;
 	}

@@ -594,7 +594,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
     final String lanIfName = (String) lanInterface.interfaceCombo.getSelectedItem();
     final Firewall fgc = MainFrameController.getFirewallConfig();
     final FirewallInterface mgmtFi = ((fgc.isSecondaryState()) ? AsdmDeviceUtils.findAccessInterface(fgc.getStandbyPeer())
-        : fgc.getDefaultInterface());
+        : AsdmDeviceUtils.findAccessInterface(fgc));
     // In secondary state, the interface is looked up through the primary firewall. Choosing the
     // interface the client is connected through shows a dialog and returns false before the
     // remaining checks.
@@ -1087,8 +1087,8 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
       interfaceCombo.addItem(noneSelectedText);
       // Add every interface that may serve as a failover interface.
       for (InterfaceBase iface : availableInterfaces) {
-        if (!iface.isFailoverInterface() && !iface.isBridgeGroup() && !iface.isStandbyOnly() && !iface.isDummy()
-            && !iface.isManagementOnly() && !iface.isShared()) {
+        if (!iface.isFailoverInterface() && !iface.isBridgeGroup() && !iface.isStandby() && !iface.isHidden()
+            && !iface.isManagementOnly() && !iface.isSharedInterface()) {
           String text = AbstractValidatedPanel.textOf(iface);
           interfaceCombo.addItem(text);
           if (text.equals(selectedText)) {
@@ -1612,7 +1612,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
     private boolean checkActiveAddresses(InputValidator iv, FirewallInterface firewall, String ifName, String ifNonIf) {
       // parsedStandbyAddress and parsedSubnetMask are non-null here, because the caller requires
       // all three values.
-      for (Ipv6InterfaceAddress ip6 : firewall.ipv6Config.getEntries()) {
+      for (Ipv6InterfaceAddress ip6 : firewall.ipv6Config.getIpv6Addresses()) {
         IpAddress ifAddress = ip6.getAddress();
 
         if (parsedActiveAddress.isSameAddress(ifAddress)) {

@@ -131,7 +131,7 @@ public class IdsPolicyPanel extends BaseTablePane {
         int row = table.getSelectedRow();
         IpAuditConfig.AuditPolicy policy = (IpAuditConfig.AuditPolicy)table.getTableModel().getRow(row);
         // Null means no interface uses the policy, so the confirmation is skipped.
-        IpAuditConfig.AuditInterface[] audit = findBoundInterfaces(policyModel.policyTable, policy);
+        IpAuditConfig.InterfaceAudit[] audit = findBoundInterfaces(policyModel.policyTable, policy);
         if (audit != null) {
             int result = FrameDialog.showConfirm(policyModel,
                 "IDS Policy Deletion Confirmation",
@@ -154,12 +154,12 @@ public class IdsPolicyPanel extends BaseTablePane {
      * policy bindings obtain the list of interfaces utilizing the specified
      * policy.
      */
-    private static IpAuditConfig.AuditInterface[]
+    private static IpAuditConfig.InterfaceAudit[]
         findBoundInterfaces(SplitTablePane splitTable, IpAuditConfig.AuditPolicy policy)
     {
         Vector vector = new Vector();
         for (int i = 0; i < splitTable.getRowCount(); i++) {
-            IpAuditConfig.AuditInterface audit = (IpAuditConfig.AuditInterface)splitTable.
+            IpAuditConfig.InterfaceAudit audit = (IpAuditConfig.InterfaceAudit)splitTable.
                 getModel().getRowAt(i);
             IpAuditConfig.AuditPolicy matched = (policy.getType() == 0) ?
                 audit.getInboundPolicy() : audit.getOutboundPolicy();
@@ -174,12 +174,12 @@ public class IdsPolicyPanel extends BaseTablePane {
         if (vector.size() == 0) {
             return null;
         }
-        IpAuditConfig.AuditInterface[] audit = new IpAuditConfig.AuditInterface[vector.size()];
+        IpAuditConfig.InterfaceAudit[] audit = new IpAuditConfig.InterfaceAudit[vector.size()];
         vector.copyInto(audit);
         return audit;
     }
 
-    private static void unbindPolicy(IpAuditConfig.AuditInterface[] audit, byte type) {
+    private static void unbindPolicy(IpAuditConfig.InterfaceAudit[] audit, byte type) {
         if (audit == null) {
             return;
         }

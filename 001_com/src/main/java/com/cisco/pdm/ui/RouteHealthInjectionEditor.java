@@ -100,7 +100,7 @@ public class RouteHealthInjectionEditor implements EditableItem, ItemListener,
 
         form.poolCombo.removeAllItems();
 
-        List addrPools = MainFrameController.currentDevice().getFailover().getGlobalPools().getPoolIdsForInterface(
+        List addrPools = MainFrameController.currentDevice().getFailover().getObjectStore().getIdsByName(
                 selectedInterface);
         for (int i = 0; i < addrPools.size(); i++)
             form.poolCombo.addItem(addrPools.get(i));

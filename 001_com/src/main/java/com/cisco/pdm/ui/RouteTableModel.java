@@ -12,7 +12,7 @@ import com.jidesoft.grid.EditorContext;
 /**
  * Table of static routes, one StaticRoute per row.
  */
-class RouteTableModel extends BoundTableModel {
+public class RouteTableModel extends BoundTableModel {
     public static final int INTERFACE_COLUMN = 0;
     public static final int ADDRESS_COLUMN   = 1;
     public static final int NETMASK_COLUMN   = 2;
@@ -35,7 +35,7 @@ class RouteTableModel extends BoundTableModel {
 			"Interface", "IP Address", null, "Gateway IP", null, "Options"
         };
 
-    RouteTableModel() {
+    public RouteTableModel() {
         super();
         
         Firewall dev = MainFrameController.currentDevice();

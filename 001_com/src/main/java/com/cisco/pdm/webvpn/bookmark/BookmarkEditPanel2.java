@@ -44,7 +44,7 @@ public class BookmarkEditPanel2 extends JPanel {
 
 	JTextField titleField = new JTextField();
 
-    UrlInputPanel urlField = new UrlInputPanel(MainFrameController.currentDevice().getString(298));
+    UrlInputPanel urlField = new UrlInputPanel(MainFrameController.currentDevice().isFeatureEnabled(298));
     
     JTextField preloadUrlField = new JTextField();
 

@@ -415,11 +415,11 @@ public class WebVpnAttributeHandler extends StateMachine
         case PROFILES_CODE:
             if (ident != null) {
                 String c[] = splitTypedValue(ident);
-                p.getSvcSettings().setProfile(c[0], c[1]);
+                p.getSvcSettings().addNamedEntry(c[0], c[1]);
             }
             else if (paramType == 1) {
-                p.resetSvcProfiles();
-                p.getSvcSettings().setActive(false);
+                p.getSvcSettings().createCollection();
+                p.getSvcSettings().setPowered(false);
             }
             break;
 
@@ -430,7 +430,7 @@ public class WebVpnAttributeHandler extends StateMachine
         case ASK_CODE:
             // paramValue 0 means no timeout was given, because the ask timeout range is 5 to 120.
             // For example, 30 is passed as "30" and 0 as "".
-            p.getSvcAsk().setAsk(ident, argv.getString(4), (paramValue==0) ? "" : (paramValue+""));
+            p.getSvcAsk().setAskValues(ident, argv.getString(4), (paramValue==0) ? "" : (paramValue+""));
             break;
 
         case FILE_BROWSING_CODE:
@@ -540,13 +540,13 @@ public class WebVpnAttributeHandler extends StateMachine
 
         case TUNNEL_POLICY_CODE:
             // The list name from slot 7 is added first.
-            p.getPacConfig().addValue( argv.getString(7));
+            p.getPacConfig().addTunnelEntry( argv.getString(7));
             {
                 // Slot 3 is the same identifier as ident, so when present it is added after the
                 // list name.
                 String s = argv.getString(3);
                 if( s != null)
-                    p.getPacConfig().addValue( argv.getString(3));
+                    p.getPacConfig().addTunnelEntry( argv.getString(3));
             }
             break;
 

@@ -176,8 +176,8 @@ public class ElementContainer extends ValidatorBase
 		int n = elements.size();
 
 		for(int i=0; i<n; i++){
-			Object elem = elements.elementAt(i);
-			if(elem instanceof ValidatorBase) ((ValidatorBase)elem).collectChanges(oplist);
+			ModelElement elem = (ModelElement)elements.elementAt(i);
+			if(elem != null) collectElement(elem, oplist);
 		}
 	}
 
@@ -197,17 +197,16 @@ public class ElementContainer extends ValidatorBase
 		int n = elements.size();
 
 		for(int i=0; i<n; i++){
-			if(elements.elementAt(i) != null && !(elements.elementAt(i) instanceof ValidatorBase)) continue;
-			ValidatorBase eltThis = (ValidatorBase) elements.elementAt(i);
+			ModelElement eltThis = (ModelElement) elements.elementAt(i);
 			if(eltThis != null && eltThis.isModified()){
-				ValidatorBase eltRight = null;
+				ModelElement eltRight = null;
 				if(rightContainer != null && i < rightContainer.elements.size())
-					eltRight = (ValidatorBase)rightContainer.get(i);
-				eltThis.diffAgainst(eltRight, oplist);
+					eltRight = rightContainer.get(i);
+				diffElement(eltThis, eltRight, oplist);
 			}
 			else if(eltThis == null && rightContainer != null && i < rightContainer.elements.size()){
 				ModelElement eltRight = rightContainer.get(i);
-				if(eltRight instanceof ValidatorBase) ((ValidatorBase)eltRight).collectChanges(oplist);
+				if(eltRight != null) collectElement(eltRight, oplist);
 			}
 		}
 	}

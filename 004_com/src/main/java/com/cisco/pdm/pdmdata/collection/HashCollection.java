@@ -274,9 +274,7 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
     /** Collect the change reports of all contained objects. */
     public void collectChanges(Vector results) {
         for(Iterator i=map.values().iterator(); i.hasNext(); ) {
-            Object element = i.next();
-            if (element instanceof ValidatorBase)
-                ((ValidatorBase)element).collectChanges(results);
+            collectElement((ModelElement)i.next(), results);
         }
     }
 
@@ -305,8 +303,6 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
         for( Iterator i=map.keySet().iterator(); i.hasNext(); ) {
             String key = (String) i.next();
             ours = get(key);
-            if( !(ours instanceof ValidatorBase) )
-                continue;
             theirs = null;
             if( other != null )
                 theirs = other.get(key);
@@ -318,7 +314,7 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
             } else {
                 // Some change in this entry, including being created,
                 // or something here has changed.
-                ((ValidatorBase)ours).diffAgainst((ValidatorBase)theirs, results);
+                diffElement(ours, theirs, results);
             }
         }
     }
@@ -327,8 +323,8 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
     public void generateAdditionCommands(HashCollection other, Vector results) {
         for( Iterator i=map.keySet().iterator(); i.hasNext(); ) {
             String key = (String) i.next();
-            if( (other == null || other.get(key) == null) && get(key) instanceof ValidatorBase )
-                ((ValidatorBase)get(key)).diffAgainst(null, results);
+            if( other == null || other.get(key) == null )
+                diffElement(get(key), null, results);
         }
     }
 
@@ -337,8 +333,8 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
         for( Iterator i=map.keySet().iterator(); i.hasNext(); ) {
             String key = (String) i.next();
             ModelElement theirs = (other == null) ? null : other.get(key);
-            if( theirs != null && get(key).isModified() && get(key) instanceof ValidatorBase )
-                ((ValidatorBase)get(key)).diffAgainst((ValidatorBase)theirs, results);
+            if( theirs != null && get(key).isModified() )
+                diffElement(get(key), theirs, results);
         }
     }
 
@@ -351,9 +347,9 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
             String key;
             for( Iterator i=other.map.keySet().iterator(); i.hasNext(); ) {
                 key = (String) i.next();
-                if( !map.containsKey(key) && other.get(key) instanceof ValidatorBase ) {
+                if( !map.containsKey(key) ) {
                     // A key found only in the old copy reports the old object's own changes.
-                    ((ValidatorBase)other.get(key)).collectChanges(results);
+                    collectElement(other.get(key), results);
                 }
             }
         }

@@ -3,11 +3,13 @@ package com.cisco.pdm.pdmdata.collection;
 import com.cisco.dmcommon.data.model.DataObject;
 import com.cisco.pdm.pdmdata.CommandNode;
 import com.cisco.pdm.pdmdata.ConfigItem;
+import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.OutputFilter;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.context.SystemConf;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.text.MessageFormat;
 import java.util.StringTokenizer;
@@ -290,6 +292,38 @@ public abstract class ValidatorBase extends DataObject
   {
     CommandNode node = new CommandNode(this.objectName, commandStr, this.source, this.origin, null);
     commandsVector.addElement(node);
+  }
+
+  /**
+   * One element of this object against its old copy (null: the element is new). A 004 element
+   * diffs itself; a built model object writes its own delta, each line a command of this object.
+   */
+  protected void diffElement(ModelElement ours, ModelElement theirs, Vector commandsVector)
+  {
+    if (ours instanceof ValidatorBase)
+      ((ValidatorBase) ours).diffAgainst((ValidatorBase) theirs, commandsVector);
+    else if (ours instanceof ConfigObject)
+      addSettings(commandsVector, ((ConfigObject) ours), (ConfigObject) theirs, false);
+  }
+
+  /** The changes that remove this element: collectChanges of a 004 element, generateDelete of a built one. */
+  protected void collectElement(ModelElement elem, Vector commandsVector)
+  {
+    if (elem instanceof ValidatorBase)
+      ((ValidatorBase) elem).collectChanges(commandsVector);
+    else if (elem instanceof ConfigObject)
+      addSettings(commandsVector, (ConfigObject) elem, null, true);
+  }
+
+  private void addSettings(Vector commandsVector, ConfigObject obj, ConfigObject old, boolean delete)
+  {
+    Vector settings = new Vector();
+    if (delete)
+      obj.generateDelete(settings);
+    else
+      obj.generateDelta(old, settings);
+    for (int i = 0; i < settings.size(); i++)
+      addMessage(commandsVector, ((ConfigSetting) settings.elementAt(i)).getCommand());
   }
 
   /**

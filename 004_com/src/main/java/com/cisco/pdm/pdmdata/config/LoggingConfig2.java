@@ -1,6 +1,5 @@
 package com.cisco.pdm.pdmdata.config;
 
-import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.OutputFilter;
 import com.cisco.pdm.pdmdata.collection.HashCollection;
@@ -716,10 +715,7 @@ public class LoggingConfig2 extends ValidatorBase {
         eventClassFilters.diffAgainst(old.eventClassFilters, messages);
         // The ASDM history is diffed only when it is marked modified.
         if(asdmHistory.isModified()) {
-        	Vector cli = new Vector();
-        	asdmHistory.generateDelta(old.asdmHistory, cli);
-        	for (int i = 0; i < cli.size(); i++)
-        	    addMessage(messages, ((ConfigSetting) cli.elementAt(i)).getCommand());
+        	diffElement(asdmHistory, old.asdmHistory, messages);
         }
 
         // The ftp-server command carries address, user, password and path together. Any one of

@@ -1,6 +1,5 @@
 package com.cisco.pdm.pdmdata.config;
 
-import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.FilterRule;
 import com.cisco.pdm.pdmdata.FilterRuleList;
 import com.cisco.pdm.pdmdata.FirewallConfig;
@@ -766,12 +765,12 @@ public class UrlFilterConfig extends ValidatorBase
 				for (theirIdx = 0; theirIdx < theirLen; theirIdx++)
 				{
 					theirs = (UrlServer)ufc.entries.elementAt(theirIdx);
-					addSettings(v, theirs, false);
+					collectElement(theirs, v);
 				}
 				for (ourIdx=0; ourIdx < ourLen; ourIdx++)
 				{
 					ours = (UrlServer)entries.elementAt(ourIdx);
-					addSettings(v, ours, true);
+					diffElement(ours, null, v);
 				}
 		}
 
@@ -814,7 +813,7 @@ public class UrlFilterConfig extends ValidatorBase
 					}
 
 					// remove all
-					addSettings(v, theirs, false);
+					collectElement(theirs, v);
 				}
 
 				// collect new entries.
@@ -822,7 +821,7 @@ public class UrlFilterConfig extends ValidatorBase
 				{
 					ours = (UrlServer)entries.elementAt(ourIdx);
 					ourIdx += 1;
-						addSettings(v, ours, true);
+						diffElement(ours, null, v);
 				}
 
 		}
@@ -831,21 +830,6 @@ public class UrlFilterConfig extends ValidatorBase
 		{
 			writeBlockChanges(ufc, v);
 		}
-	}
-
-	/**
-	 * A built UrlServer writes its own line (delta) or its "no" line (delete); each becomes a
-	 * command of this config.
-	 */
-	private void addSettings(Vector v, UrlServer server, boolean add)
-	{
-		Vector settings = new Vector();
-		if (add)
-			server.generateDelta(null, settings);
-		else
-			server.generateDelete(settings);
-		for (int i = 0; i < settings.size(); i++)
-			addMessage(v, ((ConfigSetting) settings.elementAt(i)).getCommand());
 	}
 
 	/**
@@ -870,7 +854,7 @@ public class UrlFilterConfig extends ValidatorBase
 			}
 
 			// remove the others
-			addSettings(changes, ltRule, false);
+			collectElement(ltRule, changes);
 		}
 
 		index[0] = i;

@@ -7,7 +7,6 @@ import com.cisco.pdm.pdmdata.ClockSummerTime;
 import com.cisco.pdm.pdmdata.CommandException;
 import com.cisco.pdm.pdmdata.CommandNode;
 import com.cisco.pdm.pdmdata.ConfigBase;
-import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.EthernetPort;
 import com.cisco.pdm.pdmdata.FirewallContextPaths;
 import com.cisco.pdm.pdmdata.FirewallUtils;
@@ -903,10 +902,7 @@ public class SystemConf extends ConfigBase {
 	loggingSettings.diffAgainst(saved.loggingSettings, v);
 
 	generateInterfaceDelta(v);
-	Vector bootLines = new Vector();
-	routingSettings.generateDelta(this.savedCopy.routingSettings, bootLines);
-	for (int i = 0; i < bootLines.size(); i++)
-	    addMessage(v, ((ConfigSetting) bootLines.elementAt(i)).getCommand());
+	diffElement(routingSettings, this.savedCopy.routingSettings, v);
 	hostSettings.diffAgainst(this.savedCopy.hostSettings, v);
  	getFirewallSettings().diffAgainst(this.savedCopy.getFirewallSettings(), v);
 	clockSettings.diffAgainst(this.savedCopy.clockSettings, v);

@@ -242,7 +242,7 @@ public class SystemHomePoller {
                 
         try {
             if (DeviceContext.isNamedDataMode()) {
-                br = dataSource.sendRequest("systemHomeData");
+                br = dataSource.sendCommand("systemHomeData");
             } else {
                 br = dataSource.sendCommand(commands);
             }

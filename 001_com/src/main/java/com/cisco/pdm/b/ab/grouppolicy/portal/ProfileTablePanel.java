@@ -175,7 +175,7 @@ public class ProfileTablePanel extends AbstractCheckBoxBinding
 			((SvcProfiles) ss).setCollection(tableView.getProfiles());
 			if (tableView.getProfiles().isEmpty())
 			{
-				groupConfig.resetSvcProfiles();
+				groupConfig.getSvcSettings().createCollection();
 			}
 		}
 	}

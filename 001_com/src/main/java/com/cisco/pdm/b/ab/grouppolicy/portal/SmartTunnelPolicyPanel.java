@@ -184,7 +184,7 @@ public class SmartTunnelPolicyPanel extends AbstractComboBinding {
         comboBox.removeAllItems();
         comboBox.addItem("-- None --");
         for (Enumeration e =
-                MainFrameController.currentDevice().webvpnSettings().smartTunnelApplications()
+                MainFrameController.currentDevice().getWebvpnConfig().getApplications()
                         .getKeyEnumeration(); e.hasMoreElements();) {
             String appName = e.nextElement().toString();
             // This name is represented by the all-external checkbox, so it is kept out of the

@@ -232,7 +232,7 @@ public class TunnelPolicyEditor2 extends AbstractComboBinding implements Caption
 	@Override
 	protected Setting selectState(Object attrs) {
 		policyAccessor = getSettings(attrs);
-		return  policyAccessor.getSmartTunnelPolicy();
+		return  policyAccessor.getPacConfig();
 	}
 	
 	@Override
@@ -240,7 +240,7 @@ public class TunnelPolicyEditor2 extends AbstractComboBinding implements Caption
 		comboBox.removeAllItems();
 		comboBox.addItem("-- None --");
 
-		KeyedCollection uroll = MainFrameController.currentDevice().getWebVpnConfig().getUrlLists();
+		KeyedCollection uroll = MainFrameController.currentDevice().getWebVpnConfig().getPortForwarding();
 		Enumeration uroll_keys = uroll.getKeyEnumeration();
         // Keys are copied into an array and sorted, so the lists appear alphabetically after "--
         // None --". This relies on the enumeration yielding exactly size() keys.

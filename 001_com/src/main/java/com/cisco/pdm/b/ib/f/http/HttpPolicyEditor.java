@@ -1,7 +1,7 @@
 package com.cisco.pdm.b.ib.f.http;
 
 import com.cisco.pdm.pdmdata.classmatch.ActionSortedList;
-import com.cisco.pdm.pdmdata.policy.inspect.http.HttpInspectSettings;
+import com.cisco.pdm.pdmdata.inspect.http.HttpInspectMap;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.classmap.ui.SecurityLevelEditor;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -27,10 +27,10 @@ public class HttpPolicyEditor extends SecurityLevelEditor
         // unless the protocol action is rejected.
         Vector lines = new Vector ();
 
-        HttpInspectSettings policy =
-            (HttpInspectSettings) setting;
+        HttpInspectMap policy =
+            (HttpInspectMap) setting;
             
-        if (policy.getProtocolViolationAction ().isNone ())
+        if (policy.getProtocolViolationAction ().isNoAction ())
         {
             lines.add ("Protocol violation action: None");
         }
@@ -40,11 +40,11 @@ public class HttpPolicyEditor extends SecurityLevelEditor
             
             // For example, drop with logging yields "Protocol violation action: Drop connection
             // and log". Log-only never gets the suffix.
-            if (policy.getProtocolViolationAction ().isDrop ())
+            if (policy.getProtocolViolationAction ().isDropConnection ())
             {
                 primaryAction = "Drop connection";
                 
-                if (policy.getProtocolViolationAction ().hasLog ())
+                if (policy.getProtocolViolationAction ().isLog ())
                 {
                     primaryAction += " and log";
                 }
@@ -53,12 +53,12 @@ public class HttpPolicyEditor extends SecurityLevelEditor
             {
                 primaryAction = "Reset";
                 
-                if (policy.getProtocolViolationAction ().hasLog ())
+                if (policy.getProtocolViolationAction ().isLog ())
                 {
                     primaryAction += " and log";
                 }
             }
-            else if (policy.getProtocolViolationAction ().isLogOnly ())
+            else if (policy.getProtocolViolationAction ().isLogAction ())
             {
                 primaryAction = "Log";
             }
@@ -113,7 +113,7 @@ public class HttpPolicyEditor extends SecurityLevelEditor
             );
         }
 
-        if (policy.hasUriFiltering ())
+        if (policy.hasRegexMatches ())
         {
             lines.add (
                 "URI filtering: Configured"
