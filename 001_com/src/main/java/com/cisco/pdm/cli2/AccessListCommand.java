@@ -180,7 +180,7 @@ public final class AccessListCommand extends StateMachine {
         // Slot 0 normally carries the list name, so a name equal to "compiled" in any case, with
         // surrounding blanks, is taken as this flag and returns before any list is touched.
         if (compiledFlag != null && compiledFlag.toUpperCase().trim().equals("COMPILED")) {
-            config.getSettings().setAccessListCompiled(true);
+            config.getExtraSettings().setAccessListCompiled(true);
             return null;
         }
 

@@ -47,6 +47,8 @@ public final class OspfAreaCommand extends StateMachine {
     private static final int AUTHENTICATION_KEYWORD_NODE = nodeCounter++;
     private static final int MESSAGE_DIGEST_KEYWORD_NODE = nodeCounter++;
     private static final int NULL_NODE = nodeCounter++;
+    private static final int KEY_CHAIN_NODE = nodeCounter++;
+    private static final int KEY_CHAIN_NAME_NODE = nodeCounter++;
     private static final int HELLO_INTERVAL_NODE = nodeCounter++;
     private static final int HELLO_SECONDS_NODE = nodeCounter++;
     private static final int RETRANSMIT_NODE = nodeCounter++;
@@ -220,6 +222,10 @@ public final class OspfAreaCommand extends StateMachine {
                     int authType = args.getInt(14) == ZERO_VALUE ? DEFAULT_AREA_TYPE
                             : args.getInt(14);
                     virtualLink.setAuthType(authType);
+                    // "authentication key-chain NAME" writes 4 into slot 14 and the name into slot 16.
+                    if (authType == VirtualLink.AUTH_KEY_CHAIN) {
+                        virtualLink.setKeyChain(args.getString(16));
+                    }
                 }
                 area.addVirtualLink(virtualLink);
                 break;
@@ -270,7 +276,10 @@ public final class OspfAreaCommand extends StateMachine {
         addOptional(AUTHENTICATION_KEY_VALUE_NODE, ROOT_NODE, 15, 1);
         addCapture(AUTHENTICATION_KEY_NODE, AUTHENTICATION_KEY_VALUE_NODE, ROOT_NODE,
                 "authentication-key", 2, 32767, "authentication_key keyword");
-        addLiteralRange(NULL_NODE, AUTHENTICATION_KEY_NODE, AUTHENTICATION_KEY_NODE, 14,
+        addNot(KEY_CHAIN_NAME_NODE, AUTHENTICATION_KEY_NODE, -1, 16, "key-chain name");
+        addLiteralRange(KEY_CHAIN_NODE, KEY_CHAIN_NAME_NODE, AUTHENTICATION_KEY_NODE, 14,
+                FOUR_VALUE, "key-chain", "key-chain keyword");
+        addLiteralRange(NULL_NODE, AUTHENTICATION_KEY_NODE, KEY_CHAIN_NODE, 14,
                 THREE_ARG, "null", "null keyword");
         addLiteralRange(MESSAGE_DIGEST_KEYWORD_NODE, AUTHENTICATION_KEY_NODE, NULL_NODE,
                 14, TWO_ARG, "message-digest", " message-digest keyword");

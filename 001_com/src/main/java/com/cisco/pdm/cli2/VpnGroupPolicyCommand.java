@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.config.UserAccount;
+import com.cisco.pdm.pdmdata.config.LocalUser;
 
 import com.cisco.pdm.pdmdata.config.LocalUser.Attributes2;
 import java.util.StringTokenizer;
@@ -198,7 +198,7 @@ public void defineSyntax()
 		
 		    public Object execute(TokenReader input) {
 		
-		        UserAccount.UserAttributes userAttribute = usernameConfig.getEntry();
+		        LocalUser.Attributes2 userAttribute = usernameConfig.getEntry();
 		        // The group policy name comes from string slot 0. The IP address and netmask come from
 		        // value slots 0 and 1.
 		        String policyName = input.getString(0);
@@ -212,12 +212,12 @@ public void defineSyntax()
 		        switch (pattern) {
 		
 		            case NO_ARGS:
-		                userAttribute.setGroupPolicy(policyName);
+		                userAttribute.getPasswordPolicy().setString(policyName);
 		                break;
 		
 		            case ONE_ARG:
-		                userAttribute.setFramedIpAddress(ipAddress);
-		                userAttribute.setFramedIpMask(netMask);
+		                userAttribute.setFramedIpv4Address(ipAddress);
+		                userAttribute.setFramedIpv4Mask(netMask);
 		                break;
 		
 		            default:

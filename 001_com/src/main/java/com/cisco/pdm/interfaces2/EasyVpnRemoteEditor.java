@@ -38,8 +38,8 @@ public final class EasyVpnRemoteEditor extends WizardPage
 
   @Override
   public boolean isNavigable() {
-    // The page can only be reached when services reports the feature as available.
-    return services.isAvailable();
+    // The page can only be reached when the teleworker setup was chosen on the first page.
+    return services.isConfirmed();
   }
 
   @Override

@@ -292,13 +292,13 @@ public final class FilterPanel5
     {
       FilterPanel4 filterPanel = new FilterPanel4(filterKind, context, deviceInfo);
       if (customQuery != null) {
-        filterPanel.setFilterCriteria(customQuery);
+        filterPanel.setFilter(customQuery);
       }
       // Only a result of 1 keeps the dialog's query. Type 128 is then selected so buildQuery
       // returns that query.
-      if (FrameDialog.showOptionDialog(this, "Define Query", true, filterPanel, "OK", "Cancel", null, filterPanel, null, false) == 1)
+      if (FrameDialog.showMessage(this, "Define Query", true, filterPanel, "OK", "Cancel", null, filterPanel, null, false) == 1)
       {
-        customQuery = filterPanel.filterCriteria;
+        customQuery = filterPanel.filter;
         selectType(128);
         applyFilter();
       }

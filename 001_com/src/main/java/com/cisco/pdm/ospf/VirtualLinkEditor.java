@@ -230,7 +230,7 @@ final class VirtualLinkEditor implements EditableItem, ActionListener, ItemListe
     }
 
     void openAdvancedDialog() {
-        VirtualLinkController delegate = new VirtualLinkController(owner.getContext());
+        VirtualLinkPropertiesController delegate = new VirtualLinkPropertiesController(owner.getContext());
         // The form values are pushed into workingLink first, so the advanced dialog starts from
         // what is currently shown.
         reset();
@@ -238,7 +238,7 @@ final class VirtualLinkEditor implements EditableItem, ActionListener, ItemListe
         actualVirtualLink.setOwner(null);
         delegate.loadVirtualLink(actualVirtualLink);
         String tt = "Advanced OSPF Virtual Link Properties";
-        int result = FrameDialog.showDialog(tt, delegate.getView(), delegate);
+        int result = FrameDialog.showDialog(tt, delegate.getComponent(), delegate);
         // Only a result of 1 adopts the advanced changes. Any other result leaves workingLink as
         // it was.
         if (result == 1) {

@@ -167,11 +167,6 @@ public List<InterfaceBase> getEnabledEntries() {
     return getExtraSettings();
   }
 
-  /** The settings the config-delta tool walks for its config items: these settings. */
-  public com.cisco.pdm.pdmdata.config.SystemSettings getSettings() {
-    return getExtraSettings();
-  }
-
   /** The regex and inspect policy data (regexes, regex class maps) the CLI parsers fill: these settings. */
   public com.cisco.pdm.pdmdata.config.SystemSettings getPolicyData() {
     return getExtraSettings();

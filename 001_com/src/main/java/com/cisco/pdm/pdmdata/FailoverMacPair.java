@@ -26,7 +26,7 @@ public class FailoverMacPair extends ConfigObject
 	private String interfaceId;
 	private MacAddress activeMacAddress = null;
 	private MacAddress standbyMacAddress = null;
-	public static final ResponseParser responseParser2 = new ClassSettingToCarryOverToIndented2();
+	public static final ResponseParser responseParser2 = new ActiveActiveWarningFilter();
 
     public FailoverMacPair() {
         super();

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.FileSystemNode;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.MountConfig;
-import com.cisco.pdm.pdmdata.vpn.webvpn.ApcfFile;
+import com.cisco.pdm.pdmdata.webvpn.WebVpnUrl;
 import com.cisco.pdm.pdmdata.webvpn.SvcProfilesUtil;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -278,9 +278,9 @@ public class FlashFileLister {
                 file.setImageName("HS image");
                 return;
             }
-            if (MainFrameController.currentDevice().getConfigModel().getApcfFiles() != null &&
-                    MainFrameController.currentDevice().getConfigModel().getApcfFiles().containsFile(
-                            new ApcfFile(file.getFullPath())) == true) {
+            if (MainFrameController.currentDevice().getWebvpnConfig().getDnsSettings() != null &&
+                    MainFrameController.currentDevice().getWebvpnConfig().getDnsSettings().indexOf(
+                            new WebVpnUrl(file.getFullPath())) >= 0) {
                 file.setImageName("APCF image");
                 return;
             }

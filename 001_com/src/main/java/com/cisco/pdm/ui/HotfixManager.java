@@ -464,7 +464,7 @@ public class HotfixManager implements ActionListener, ListSelectionListener, Reo
 					
 					// Connect to server
 					String deviceAddress =
-							MainFrameController.currentDevice().getConnectionInfo().getBaseUrl();
+							MainFrameController.currentDevice().getDatabase().getBaseUrl();
 					// Dropping the first colon turns a device path into a URL path, e.g.
 					// "disk0:/b.pkg" becomes "disk0/b.pkg", which is appended to the device base
 					// URL.

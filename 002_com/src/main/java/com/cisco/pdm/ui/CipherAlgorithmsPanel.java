@@ -61,7 +61,7 @@ public class CipherAlgorithmsPanel extends  ConfigPanel implements ItemListener,
 	
 	@Override
 	public void loadTable() {
-		SshCipherSettings cipherSettings = MainFrameController.currentDevice().getSettings().getSshCipherSettings();
+		SshCipherSettings cipherSettings = MainFrameController.currentDevice().getExtraSettings().getSshCipherSettings();
 
 		Vector rows = new Vector();
 		Iterator catIter = cipherSettings.getCategorySettings().entrySet().iterator();
@@ -102,7 +102,7 @@ public class CipherAlgorithmsPanel extends  ConfigPanel implements ItemListener,
 	
 	@Override
 	public void saveTable() {
-		SshCipherSettings cipherSettings = MainFrameController.currentDevice().getSettings().getSshCipherSettings();
+		SshCipherSettings cipherSettings = MainFrameController.currentDevice().getExtraSettings().getSshCipherSettings();
 
 		Vector rows = view.cipherTable.getRowModel().getRows();
 		Iterator rowIter = rows.iterator();

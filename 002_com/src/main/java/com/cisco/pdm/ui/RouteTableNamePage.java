@@ -38,7 +38,7 @@ public class RouteTableNamePage implements ConfigPage{
 			return false;
 		}
 		
-		KeyedObjectStore store = MainFrameController.currentDevice().getSettings().getRouteTables();
+		KeyedObjectStore store = MainFrameController.currentDevice().getExtraSettings().getRouteTables();
 		routeTables.addAll(store.getKeys());
 		
 		// An entry is rejected only when both name and subscription id match an existing one. The

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.Interface;
-import com.cisco.pdm.pdmdata.ospf.InterfaceTimers;
+import com.cisco.pdm.pdmdata.ospf.InterfaceSettings;
 import com.cisco.pdm.pdmdata.ospf.RoutingInterface;
 
 /**
@@ -90,7 +90,7 @@ public class OspfCommand extends CommandTree {
 		   if (inf.toString()==null)
 			   return "Interface is not known in submode.";
 		   RoutingInterface ospfConfig = args.getConfig().getReferences().getOspfInterfaces().getInterface(inf.toString());
-		   InterfaceTimers ct = ospfConfig.getOptions();
+		   InterfaceSettings ct = ospfConfig.getOptions();
 
 // Set the retransmit interval, or handle 'network non-broadcast'
 		if (args.getInt(RETRANSMIT_INTERVAL_KEYWORD) == 1)

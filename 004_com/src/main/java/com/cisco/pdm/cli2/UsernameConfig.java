@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.config.EnablePassword;
-import com.cisco.pdm.pdmdata.config.UserAccount;
+import com.cisco.pdm.pdmdata.config.LocalUser;
 import com.cisco.pdm.pdmdata.config.UserAccountList;
 
 /**
@@ -69,8 +69,8 @@ public class UsernameConfig extends CommandTree {
 		store.registerHandler(property, h);
 	}
 
-	public UserAccount.UserAttributes getEntry() {
-		return (UserAccount.UserAttributes) store.getData();
+	public LocalUser.Attributes2 getEntry() {
+		return (LocalUser.Attributes2) store.getData();
 	}
 
 	public CommandNode newView() {
@@ -96,7 +96,7 @@ public class UsernameConfig extends CommandTree {
 		else
 			users = tr.getConfig().getReferences().getUserAccounts();
 
-		UserAccount account = (UserAccount) users.get(user);
+		LocalUser account = (LocalUser) users.get(user);
 
 		// A missing account is created, so repeating a username line updates the same account.
 		if (account == null)
@@ -112,7 +112,7 @@ public class UsernameConfig extends CommandTree {
 				if (tr.getInt(subCmdTwo) == subCmdOne)
 					account.setEncryptedPassword(password);
 				else
-					account.setPassword(password);
+					account.setPlainPassword(password);
 				break;
 			case subCmdTwo:
 				// nopassword
@@ -130,7 +130,7 @@ public class UsernameConfig extends CommandTree {
 
 		// set the privilege if found
 		if (tr.getInt(subCmdThree) == subCmdOne)
-			account.setPrivilege(tr.getInt(4));
+			account.setPrivilegeLevel(tr.getInt(4));
 		
 		return null;
 	}

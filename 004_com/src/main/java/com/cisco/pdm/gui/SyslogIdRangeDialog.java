@@ -92,14 +92,14 @@ class SyslogIdRangeDialog
         
         // If we haven't validated the syslog ID's yet (which might take a
         // bit of time), do so now and display a progress bar meanwhile:		
-        if (!AppContext.getDevice().getReferences().getLoggingConfig().getSyslogIds().isLoaded())
+        if (!AppContext.getDevice().getReferences().getLoggingConfig().getAsdmHistory().isMessagesLoaded())
         {
             // The ID list is loaded on the worker thread through onResult, and onStateChanged
             // hides the progress dialog again.
             showValidatingProgress();
         }
         
-        if (AppContext.getDevice().getReferences().getLoggingConfig().getSyslogIds().findMessage(
+        if (AppContext.getDevice().getReferences().getLoggingConfig().getAsdmHistory().getMessage(
             String.valueOf(minID[0])) == null)
         {
             PromptDialog.displayMessage(this, MessageFormat.format(
@@ -114,7 +114,7 @@ class SyslogIdRangeDialog
         // A single ID needs no second lookup; for a range, both ends must exist.
         if (minID[0] != minID[1])
         {
-            if (AppContext.getDevice().getReferences().getLoggingConfig().getSyslogIds().findMessage(
+            if (AppContext.getDevice().getReferences().getLoggingConfig().getAsdmHistory().getMessage(
                 String.valueOf(minID[1])) == null)
             {
                 PromptDialog.displayMessage(this, MessageFormat.format(
@@ -177,7 +177,7 @@ class SyslogIdRangeDialog
     public void onResult(Object result)
     {
         // Load the syslog IDs used for validation
-        AppContext.getDevice().getReferences().getLoggingConfig().getSyslogIds().load();
+        AppContext.getDevice().getReferences().getLoggingConfig().getAsdmHistory().loadMessages(SyslogSettingsPanel.deviceHandler());
     }
     
     /**

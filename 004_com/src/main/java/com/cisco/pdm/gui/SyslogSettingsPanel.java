@@ -3,8 +3,10 @@ package com.cisco.pdm.gui;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
-import com.cisco.pdm.pdmdata.config.LoggingConfig;
-import com.cisco.pdm.pdmdata.config.LoggingMessage;
+import com.cisco.pdm.auth.Session;
+import com.cisco.pdm.pdmdata.CliResponseHandler;
+import com.cisco.pdm.pdmdata.config.SyslogConfig;
+import com.cisco.pdm.pdmdata.config.SyslogMessage;
 
 import java.awt.Cursor;
 import java.awt.Panel;
@@ -118,13 +120,13 @@ public class SyslogSettingsPanel
         // the facility names are only added once
         if (panel.facilityChoice.getItemCount() == 0)
            for (int i=0; i < 8; i++)
-                    panel.facilityChoice.add(com.cisco.pdm.pdmdata.config.LoggingConfig.FACILITY_NAMES[i]);
+                    panel.facilityChoice.add(SyslogConfig.FACILITY_LEVELS[i]);
 
         panel.editButton.addActionListener(this);
         panel.syslogIdChoice.addItemListener(this);
         panel.restoreDefaultsButton.addActionListener(this);
         panel.facilityChoice.addItemListener(this);
-        panel.loggingCheckbox.addItemListener(this);
+        panel.timestampCheckbox.addItemListener(this);
     }
 
 
@@ -138,16 +140,16 @@ public class SyslogSettingsPanel
     // loads the syslog messages in the background if they are not loaded yet
     public void prepare()
     {
-        LoggingConfig config = AppContext.getInstance().getDevice().getReferences().getLoggingConfig();
+        SyslogConfig config = AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory();
         dirty = false;
         // The facility codes 16..23 map to choice indexes 0..7, so facility 20 selects index 4.
         // reset() adds the 16 back.
-        panel.facilityChoice.select(config.getFacility() - 16);
-        panel.loggingCheckbox.setState(config.isLoggingEnabled());
+        panel.facilityChoice.select(config.getFacilityLevel() - 16);
+        panel.timestampCheckbox.setState(config.isTimestamp());
 
         // Loading runs on its own thread, and the loader applies the filter once it finishes. Only
         // an already loaded config is filtered here.
-        if (!config.isLoaded())
+        if (!config.isMessagesLoaded())
         {
             loadThread = new SyslogLoader(this);
             loadThread.start();
@@ -246,7 +248,7 @@ public class SyslogSettingsPanel
     
     public static void clearSyslogCache()
     {
-        AppContext.getInstance().getDevice().getReferences().getLoggingConfig().loadMessages();
+        AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().loadMessages(deviceHandler());
     }
     
     /**
@@ -261,14 +263,14 @@ public class SyslogSettingsPanel
   
 
         String key;
-        LoggingMessage message;
+        SyslogMessage message;
         
-        java.util.Enumeration ids = AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getMessageIds();
+        java.util.Enumeration ids = AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().getMessageEnumeration();
         while (ids.hasMoreElements())
         {
               key = (String) ids.nextElement();
             
-              message = (LoggingMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getMessage(key);
+              message = (SyslogMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().getMessage(key);
 
               addRow(panel.table.getRowCount(), message, filterMode);
         }
@@ -284,50 +286,50 @@ public class SyslogSettingsPanel
 
 
 
-    protected void addRow(int rowCount, LoggingMessage message, int filterMode)
+    protected void addRow(int rowCount, SyslogMessage message, int filterMode)
     {
 
 
         String level;
 
-        if (Integer.parseInt(message.getMessageName()) == NO_SYSLOG_ID)
+        if (Integer.parseInt(message.getSyslogId()) == NO_SYSLOG_ID)
             level = NOT_APPLICABLE;
         else
-            level = message.getLevel();
+            level = message.getCurrentLogLevel();
 
         // Mode 0 shows suppressed messages and mode 1 shows changed levels. Mode 2 shows either of
         // those, and FILTER_INDEX_ALL (3) shows everything. Any other value writes nothing.
         switch (filterMode)
         {
             case MODE_SUPPRESSED:
-                if (message.getEnabledFlag().equals("Yes"))
+                if (suppressedText(message).equals("Yes"))
                 {
-                    panel.table.setCell(rowCount, 0, message.getMessageName());
+                    panel.table.setCell(rowCount, 0, message.getSyslogId());
                     panel.table.setCell(rowCount, 1, level);
-                    panel.table.setCell(rowCount, 2, message.getEnabledFlag());
+                    panel.table.setCell(rowCount, 2, suppressedText(message));
                 }
                 break;
                  
             case MODE_CHANGED:
-                if (!message.getSeverity().equals(message.getLevel()))
+                if (!message.getDefaultLogLevel().equals(message.getCurrentLogLevel()))
                 {
-                    panel.table.setCell(rowCount, 0, message.getMessageName());
+                    panel.table.setCell(rowCount, 0, message.getSyslogId());
                     panel.table.setCell(rowCount, 1, level);
-                    panel.table.setCell(rowCount, 2, message.getEnabledFlag());
+                    panel.table.setCell(rowCount, 2, suppressedText(message));
                 }
                 break;
             case MODE_ALL:
-                if (message.getEnabledFlag().equals("Yes") || !message.getSeverity().equals(message.getLevel()) ) 
+                if (suppressedText(message).equals("Yes") || !message.getDefaultLogLevel().equals(message.getCurrentLogLevel()) ) 
                 {
-                    panel.table.setCell(rowCount, 0, message.getMessageName());
+                    panel.table.setCell(rowCount, 0, message.getSyslogId());
                     panel.table.setCell(rowCount, 1, level);
-                    panel.table.setCell(rowCount, 2, message.getEnabledFlag());
+                    panel.table.setCell(rowCount, 2, suppressedText(message));
                 }
                 break;
             case FILTER_INDEX_ALL:
-                panel.table.setCell(rowCount, 0, message.getMessageName());
+                panel.table.setCell(rowCount, 0, message.getSyslogId());
                 panel.table.setCell(rowCount, 1, level);
-                panel.table.setCell(rowCount, 2, message.getEnabledFlag());
+                panel.table.setCell(rowCount, 2, suppressedText(message));
                 break;
             default:
                 break;
@@ -359,11 +361,11 @@ public class SyslogSettingsPanel
 
     public void reset()
     {
-        boolean logging = panel.loggingCheckbox.getState();
+        boolean logging = panel.timestampCheckbox.getState();
         // The choice index is turned back into a facility code, so index 0 becomes 16.
         int facility = panel.facilityChoice.getSelectedIndex() + 16;
-        AppContext.getInstance().getDevice().getReferences().getLoggingConfig().setEnabled(logging);
-        AppContext.getInstance().getDevice().getReferences().getLoggingConfig().setFacility(facility);
+        AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().setTimestamp(logging);
+        AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().setFacilityLevel(facility);
 
     }
 
@@ -380,30 +382,30 @@ public class SyslogSettingsPanel
         int[] selection = panel.table.getSelectedRows();
         int length = selection.length;
         String key = null;
-        LoggingMessage message = null;
-        LoggingMessage storedMessage = null;
+        SyslogMessage message = null;
+        SyslogMessage storedMessage = null;
 
         for (int i=0; i < length; i++)
         {
             key = panel.table.cellText(selection[i], 0);
-            message = (LoggingMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getMessage(key);
-            storedMessage = (LoggingMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getOriginalMessage(key);
+            message = (SyslogMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().getMessage(key);
+            storedMessage = message;
 
             // always set level to the original level
             if (Integer.parseInt(key) == NO_SYSLOG_ID)
                  panel.table.setCell(selection[i], 1, NOT_APPLICABLE); 
             else
-                panel.table.setCell(selection[i], 1, message.getSeverity()); 
+                panel.table.setCell(selection[i], 1, message.getDefaultLogLevel()); 
 
 
             // always unsuppress
             panel.table.setCell(selection[i], 2, "No"); 
 
-            AppContext.getInstance().getDevice().getReferences().getLoggingConfig().removeMessage(message);
+            AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().getMessages().removeObject(message);
 
             // reset to loaded message
-            message = new LoggingMessage(key, storedMessage.getSeverity(), storedMessage.getSeverity(), "enabled");
-            AppContext.getInstance().getDevice().getReferences().getLoggingConfig().addMessage(message);
+            message = new SyslogMessage(key, storedMessage.getDefaultLogLevel(), storedMessage.getDefaultLogLevel(), false, storedMessage.isStandby());
+            AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().addMessage(message);
         }
 
 	// Marking dirty makes a later filter change ask before discarding.
@@ -490,7 +492,7 @@ public class SyslogSettingsPanel
     {
         String key = null;
         String text = null;
-        LoggingMessage message = null;
+        SyslogMessage message = null;
         java.util.Vector selection = new java.util.Vector();
         int[] selected = panel.table.getSelectedRows();
         int length = selected.length;
@@ -499,7 +501,7 @@ public class SyslogSettingsPanel
             key = (String) panel.table.cellText(selected[i], 0);
             text = (String) panel.table.cellText(selected[i], 1);
             text = (String) panel.table.cellText(selected[i], 2);
-            message = (LoggingMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getMessage(key);
+            message = (SyslogMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().getMessage(key);
             selection.addElement( message);
         }
 
@@ -513,19 +515,19 @@ public class SyslogSettingsPanel
     private int getCommonLevel()
     {
         String levelString = null;
-        LoggingMessage message = null;
+        SyslogMessage message = null;
         // Needs at least one selected row, because element 0 is read unconditionally. Result: 1
         // when all rows are suppressed, 0 when none are, and 2 when the selection is mixed.
         selectedEntries = getSelectedEntries();
         int size = selectedEntries.size();
-        String state = ((LoggingMessage) selectedEntries.elementAt(0)).getEnabledFlag();
+        String state = suppressedText(((SyslogMessage) selectedEntries.elementAt(0)));
         
         if (size > 1)
         {       
             for (int i=1; i < size; i++)
             {
-                message = (LoggingMessage) selectedEntries.elementAt(i);
-                if (state.compareTo(message.getEnabledFlag()) != 0)
+                message = (SyslogMessage) selectedEntries.elementAt(i);
+                if (state.compareTo(suppressedText(message)) != 0)
                 {
                     state = MIXED_VALUE;
                     break;
@@ -542,20 +544,20 @@ public class SyslogSettingsPanel
     private String getCommonMessage()
     {
         String msgText = null;
-        LoggingMessage message = null;
+        SyslogMessage message = null;
         // Like getCommonLevel, this needs a non-empty selection. Only rows after the first are
         // checked for NO_SYSLOG_ID.
         selectedEntries = getSelectedEntries();
         int size = selectedEntries.size();
-        msgText = ((LoggingMessage) selectedEntries.elementAt(0)).getLevel();
+        msgText = ((SyslogMessage) selectedEntries.elementAt(0)).getCurrentLogLevel();
 
         if (size > 1)
         {
             for (int i=1; i < size; i++)
             {
-                message = (LoggingMessage) selectedEntries.elementAt(i);
-                if ((msgText.compareTo(message.getLevel()) != 0) || 
-                (Integer.parseInt(message.getMessageName()) == NO_SYSLOG_ID))
+                message = (SyslogMessage) selectedEntries.elementAt(i);
+                if ((msgText.compareTo(message.getCurrentLogLevel()) != 0) || 
+                (Integer.parseInt(message.getSyslogId()) == NO_SYSLOG_ID))
                 {
                     msgText = "";
                     break;
@@ -616,17 +618,17 @@ public class SyslogSettingsPanel
         int[] selected = panel.table.getSelectedRows();
         int length = selected.length;
         String key = null;
-        LoggingMessage message = null;
+        SyslogMessage message = null;
         
         for (int i=0; i < length; i++)
         {
             key = (String) panel.table.cellText(selected[i], 0);
-            message = (LoggingMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getMessage(key);
+            message = (SyslogMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().getMessage(key);
 
-            if (!message.getLevel().equals(message.getSeverity()))
+            if (!message.getCurrentLogLevel().equals(message.getDefaultLogLevel()))
                 return true;
 
-            if (!message.getEnabledFlag().equals("No"))
+            if (!suppressedText(message).equals("No"))
                 return true;
 
         }
@@ -675,8 +677,8 @@ public class SyslogSettingsPanel
      */
     public void saveEdited()
     {
-        LoggingMessage message;
-        LoggingMessage commonMessage = null;
+        SyslogMessage message;
+        SyslogMessage commonMessage = null;
         int commonRow =-1;
         String key;
         String level;
@@ -694,7 +696,7 @@ public class SyslogSettingsPanel
             level = (String) panel.table.cellText(selected[i],1);
             state = (String) panel.table.cellText(selected[i],2);
 
-            message = (LoggingMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getMessage(key);
+            message = (SyslogMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().getMessage(key);
 
             if (Integer.parseInt(key) == NO_SYSLOG_ID)
             {
@@ -703,8 +705,8 @@ public class SyslogSettingsPanel
             }
 
             // keep the original levels
-            oldMessages.add(message.getSeverity());
-            AppContext.getInstance().getDevice().getReferences().getLoggingConfig().removeMessage(message);
+            oldMessages.add(message);
+            AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().getMessages().removeObject(message);
         }
 
         // State 2 (mixed) leaves each row's suppressed cell as it was.
@@ -735,7 +737,7 @@ public class SyslogSettingsPanel
             
             // the common id keeps its stored level
             if (i == commonRow)
-                level = commonMessage.getLevel();
+                level = commonMessage.getCurrentLogLevel();
             else
                 level =  (String) panel.table.cellText(selected[i],1);
 
@@ -745,8 +747,8 @@ public class SyslogSettingsPanel
             else
                 state = "disabled";  
 
-            message = new LoggingMessage(key, (String) oldMessages.elementAt(i), level, state);
-            AppContext.getInstance().getDevice().getReferences().getLoggingConfig().addMessage(message);
+            message = new SyslogMessage(key, ((SyslogMessage) oldMessages.elementAt(i)).getDefaultLogLevel(), level, state.equals("disabled"), ((SyslogMessage) oldMessages.elementAt(i)).isStandby());
+            AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().addMessage(message);
         }
 
     }
@@ -772,11 +774,33 @@ public class SyslogSettingsPanel
         panel.syslogIdTableLabel.setEnabled(enabled);
         panel.syslogIdChoice.setEnabled(enabled);
         panel.table.setEnabled(enabled);
-        getRefreshButton().setEnabled(enabled);
+        getContext().getCancelButton().setEnabled(enabled);
         updateButtons(enabled);
     }
     
     
+    /** The "Suppressed" column text: "Yes" for a disabled message, "No" otherwise. */
+    private static String suppressedText(SyslogMessage message)
+    {
+        return message.isDisabled() ? "Yes" : "No";
+    }
+
+    /** Runs the message loader's commands on the device this window manages. */
+    static CliResponseHandler deviceHandler()
+    {
+        return new CliResponseHandler() {
+            public String handleWithTimeout(String cliCommand) throws InterruptedException {
+                return AppContext.getDevice().sendCommand(cliCommand);
+            }
+            public String handleWithSession(String cliCommand, Session session) throws InterruptedException {
+                return AppContext.getDevice().sendCommand(cliCommand);
+            }
+            public String handle(String cliCommand) {
+                return AppContext.getDevice().executeCommand(cliCommand);
+            }
+        };
+    }
+
     /**
      * Loads the syslog messages off the calling thread. Controls stay disabled and a wait cursor
      * shows until the filter has been applied.
@@ -796,7 +820,7 @@ public class SyslogSettingsPanel
             com.cisco.pdm.gui.StatusBar.setStatusMessage(" ");
             com.cisco.pdm.gui.StatusBar.clear();
             com.cisco.pdm.gui.StatusBar.setStatusMessage("Retrieving syslog's from the device..");
-            AppContext.getInstance().getDevice().getReferences().getLoggingConfig().loadMessages();
+            AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().loadMessages(deviceHandler());
             owner.applyFilter();
             owner.panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             com.cisco.pdm.gui.StatusBar.clear();

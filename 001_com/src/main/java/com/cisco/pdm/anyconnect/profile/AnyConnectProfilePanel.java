@@ -250,7 +250,7 @@ implements ToolbarButtons, ActionListener
         }
         // Non-user profiles need ASA 8.4 or later. For example, version 8.3 with usage "nam" shows
         // the error and returns before any dialog is built.
-        if (MainFrameController.getInstance().getSoftwareVersion() < 8.4f && !fileUsage.equals("user")){
+        if (com.cisco.pdm.pdmdata.Firewall.getSoftwareVersionFloat() < 8.4f && !fileUsage.equals("user")){
             MessageDialogs.showErrorAndFocus(this, profileTable, "To use this type of profile for group policies, it is required that the ASA device have version 8.4 or later.");
             return;
         }

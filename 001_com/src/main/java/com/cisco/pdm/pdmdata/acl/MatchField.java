@@ -220,6 +220,14 @@ public abstract class MatchField {
     return false;
   }
 
+  /**
+   * Whether the field offers a third operator after MODE_LABELS' two. Rules here match by
+   * MODE_IS or MODE_CONTAINS only (ObjectFilter modes 1 and 2), so no field does.
+   */
+  public static boolean supportsEquality(int fieldType, int context) {
+    return false;
+  }
+
   public MatchField(int type) {
     // The defaults are subtype 0, an empty name and level 1.
     this(type, 0, "", 1);

@@ -285,6 +285,11 @@ public class VpnSystemOption extends ModelList<ConfigObject> implements AsdmCons
         return peakSessions;
     }
 
+    /** The smallest webvpn session limit the device takes (0 stands for no limit). */
+    public int getMinSessions() {
+        return 1;
+    }
+
     public boolean hasPolicyNamed(String name) {
         return getPop3sPolicy().isServerGroup(name) || getImap4sPolicy().isServerGroup(name) || getSmtpsPolicy().isServerGroup(name);
     }

@@ -27,6 +27,12 @@ public final class VirtualLink extends ModelList<ConfigObject> {
     /** Constant indicating that no authentication is used. */
     public final static int AUTH_NULL = 3;
 
+    /** Key chain authentication ("authentication key-chain NAME"). */
+    public final static int AUTH_KEY_CHAIN = 4;
+
+    /** Longest key chain name. */
+    public final static int MAX_KEY_CHAIN_LENGTH = 63;
+
     /** The default authentication type for virtual-links. */
     public static int defaultAuthType = AUTH_NULL;
 
@@ -44,6 +50,9 @@ public final class VirtualLink extends ModelList<ConfigObject> {
 
     /** The authentication key. */
     private String authKey = "";
+
+    /** The key chain name, used by AUTH_KEY_CHAIN. */
+    private String keyChain = "";
 
     /** The router ID of the router on the other end of the virtual link. */
     private String peerRouterId = null;
@@ -156,6 +165,24 @@ public final class VirtualLink extends ModelList<ConfigObject> {
         return authKey;
     }
 
+    public String getKeyChain() {
+        return keyChain;
+    }
+
+    public void setKeyChain(String keyChain) {
+        if (!this.keyChain.equals(keyChain)) {
+            this.keyChain = keyChain;
+            setModified();
+        }
+    }
+
+    /**
+     * 0 when the name fits MAX_KEY_CHAIN_LENGTH, ERROR_TOO_LONG otherwise.
+     */
+    public static int validateKeyChainName(String name) {
+        return name.length() <= MAX_KEY_CHAIN_LENGTH ? 0 : InterfaceConfig.ERROR_TOO_LONG;
+    }
+
     /**
      * Get the area ID of the transit area which the virtual-link traverses.
      * @return the area ID of the transit area which the virtual-link traverses.
@@ -257,6 +284,9 @@ public final class VirtualLink extends ModelList<ConfigObject> {
         if (!bothEqual(authKey, other.authKey)) {
             return false;
         }
+        if (!bothEqual(keyChain, other.keyChain)) {
+            return false;
+        }
         if (!bothEqual(peerRouterId, other.peerRouterId)) {
             return false;
         }
@@ -308,6 +338,9 @@ public final class VirtualLink extends ModelList<ConfigObject> {
                 break;
             case AUTH_NULL:
                 command = " authentication null";
+                break;
+            case AUTH_KEY_CHAIN:
+                command = " authentication key-chain " + keyChain;
                 break;
             default:
                 command = "no authentication";

@@ -153,6 +153,7 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
         }
         htmlContentFilter = add(new SetSetting("html-content-filter", htmlTypes));
         portForward = add(new Setting.StringSetting("port-forward"));
+        autoSignOn = add(new AutoSignOnSetting());
     }
 
     /**
@@ -293,7 +294,7 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
             svcModules, svcSettings, svcProfiles, svcAsk, svcDtls, svcMtu, svcDfBitIgnore, svcRoutingFilteringIgnore, alwaysOnVpn,
             svcFirewallPublic, svcFirewallPrivate, proxyBypass, preferences, hiddenShares, fileEntry, fileBrowsing, urlEntry, httpProxy, mapi,
             clientSettings, ikeRetryTimeout, ikeRetryCount, vdi, storageObjects, storageKey, dfltCustomization,
-            functionsFilter, htmlContentFilter, portForward;
+            functionsFilter, htmlContentFilter, portForward, autoSignOn;
 
     public SetSetting getFunctionsFilter() {
         return (SetSetting) get(functionsFilter);
@@ -301,6 +302,11 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
 
     public SetSetting getHtmlContentFilter() {
         return (SetSetting) get(htmlContentFilter);
+    }
+
+    /** The smart tunnel auto sign-on server list and its domain ("smart-tunnel auto-signon enable <list> [domain <d>]"). */
+    public AutoSignOnSetting getAutoSignOnSetting() {
+        return (AutoSignOnSetting) get(autoSignOn);
     }
 
     /** The port forwarding list name ("port-forward <list>"). */

@@ -643,13 +643,11 @@ public class WizardConfig extends ConfigObject implements Cloneable {
 
     /**
      * Whether the wizard pages label the three interfaces by type (Internet/Home/Business) rather than
-     * Outside/DMZ/Inside (InterfacePanel2.getInterfaceLabel). Nothing in the loaded configuration
-     * decides it, so it keeps the plain Outside/DMZ/Inside labels.
+     * Outside/DMZ/Inside (InterfacePanel2.getInterfaceLabel): the teleworker choice of the first page
+     * (HostNamePage stores it with setConfirmed; SwitchPortsPage labels by isConfirmed the same way).
      */
-    private boolean typeNames;
-
     public boolean useTypeNames() {
-        return typeNames;
+        return isConfirmed();
     }
 
     public boolean isLoaded() {

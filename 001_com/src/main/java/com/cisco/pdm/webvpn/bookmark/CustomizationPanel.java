@@ -324,7 +324,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
             }
         };
 
-        int option = FrameDialog.showInputDialog(this.getContentPane(),
+        int option = FrameDialog.showDialog(createContent(),
                 "Add Customization Object", namePanel, validator);
 
         // On OK the name is appended as the last row and registered with the handler as pending.
@@ -453,7 +453,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
         // exception path leaves token at "". In that case no browser window opens and no session
         // is recorded.
         if (!token.equals("")) {
-            String server = DeviceContext.getHost(baseUrl);
+            String server = com.cisco.pdm.filesystem.Log.getHost(baseUrl);
             String tok = token.trim();
 
             String loadObject = "";
@@ -578,7 +578,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
 
                     customizationObject = new Customization(
                             nameOfCurrentObject);
-                    CustomizationXml.read(doc, customizationObject);
+                    CustomizationXml.parseDocument(doc, customizationObject);
 
                     Vector v = new Vector();
                     Enumeration tgEnum = MainFrameController.currentDevice()
@@ -610,7 +610,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
 
                         v.addElement(new ResourceBinding(tg, selected));
                     }
-                    customizationObject.setTunnelGroupBindings(v);
+                    customizationObject.setEntries(v);
 
                     // Iterate over the group policies and set the
                     // attach value respectively
@@ -642,7 +642,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
                         policyBindings
                                 .addElement(new MenuItemBinding(ra, selected));
                     }
-                    customizationObject.setGroupPolicyBindings(policyBindings);
+                    customizationObject.setItems(policyBindings);
 
                     // The exported XML is cleared once it has been turned into an object, so the
                     // field holds no XML between editor openings.
@@ -696,7 +696,8 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
                 "Preview", this);
 
         dlg.setCompactButtons(true);
-        int sel = dlg.showDialog();
+        dlg.showDialog();
+        int sel = dlg.getResult();
 
         if (sel == 1) {
             // The editor is reset before its edited value is read. onUpdate2 keeps the same order.
@@ -870,7 +871,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
         while (eles.hasMoreElements()) {
             Customization object = (Customization) eles.nextElement();
 
-            names[k] = object.getExportName();
+            names[k] = object.getCustomizationKey();
             try {
                 xmls[k] = CustomizationXml.documentToString(CustomizationXml
                         .buildDocument(object));

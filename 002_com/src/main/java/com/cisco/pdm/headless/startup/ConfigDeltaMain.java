@@ -139,8 +139,8 @@ public class ConfigDeltaMain {
         
         // Items present only in the old configuration, matched by section title, produce delete
         // commands before any per-item delta.
-        for (ConfigItem oldItem : oldFw.getSettings().getConfigItems()) {
-            ConfigItem cfgItem = changed.getSettings().getConfigItems().findBySectionTitle(oldItem.getSectionTitle());
+        for (ConfigItem oldItem : oldFw.getExtraSettings().getConfigItems()) {
+            ConfigItem cfgItem = changed.getExtraSettings().getConfigItems().findBySectionTitle(oldItem.getSectionTitle());
             if (cfgItem == null) {
                 oldItem.collectChanges(cmds);
             }
@@ -148,8 +148,8 @@ public class ConfigDeltaMain {
 
         // For an item with a new section title, findBySectionTitle yields null, so generateDelta
         // receives a null old item.
-        for (ConfigItem cfgItem : changed.getSettings().getConfigItems()) {
-            ConfigItem oldItem = oldFw.getSettings().getConfigItems().findBySectionTitle(cfgItem.getSectionTitle());
+        for (ConfigItem cfgItem : changed.getExtraSettings().getConfigItems()) {
+            ConfigItem oldItem = oldFw.getExtraSettings().getConfigItems().findBySectionTitle(cfgItem.getSectionTitle());
             cfgItem.diffAgainst(oldItem, cmds);
         }
         
@@ -196,8 +196,8 @@ public class ConfigDeltaMain {
         // again.
         changed.getZoneOne().setClearXlates(false);
         
-        for (ConfigItem cfgItem : changed.getSettings().getConfigItems()) {
-            ConfigItem oldItem = oldFw.getSettings().getConfigItems().findBySectionTitle(cfgItem.getSectionTitle());
+        for (ConfigItem cfgItem : changed.getExtraSettings().getConfigItems()) {
+            ConfigItem oldItem = oldFw.getExtraSettings().getConfigItems().findBySectionTitle(cfgItem.getSectionTitle());
             cfgItem.generatePostDelta(oldItem, oAdds);
         }
 

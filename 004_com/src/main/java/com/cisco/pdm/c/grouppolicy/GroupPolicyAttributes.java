@@ -7,7 +7,7 @@ import com.cisco.pdm.cli2.HandlerChain;
 import com.cisco.pdm.cli2.TokenReader;
 import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
-import com.cisco.pdm.pdmdata.vpn.grouppolicy.PolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 /**
  * Handles the "group-policy" command. It creates or replaces policies and enters the attributes
@@ -65,11 +65,11 @@ public class GroupPolicyAttributes extends CommandTree {
     }
 
     /**
-     * Precondition: settings data must be a PolicyAttributes. Case threeValue in execute sets it
+     * Precondition: settings data must be a GroupPolicyAttributeList. Case threeValue in execute sets it
      * that way when attributes mode is entered.
      */
-    public PolicyAttributes getPolicyRoot() {
-        return (PolicyAttributes) settings.getData();
+    public GroupPolicyAttributeList getPolicyRoot() {
+        return (GroupPolicyAttributeList) settings.getData();
     }
 
     public Object execute(TokenReader tokens) {

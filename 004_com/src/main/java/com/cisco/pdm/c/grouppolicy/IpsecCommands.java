@@ -88,7 +88,7 @@ public class IpsecCommands extends CommandTree {
    * @return null, or an error message
    */
   public Object execute(TokenReader tokens) {
-    IpsecAttributes ia = context.getPolicyRoot().getIpsecAttributes();
+    IpsecAttributes ia = context.getPolicyRoot().getSessionAttributes();
     // This is computed for every action, but only the four enable/disable actions use it. The
     // match ignores case, and any other word means disabled.
     boolean enabled = "enable".equalsIgnoreCase(tokens.getString(3));

@@ -2,7 +2,7 @@ package com.cisco.pdm.c.grouppolicy;
 
 import com.cisco.pdm.cli2.CommandTree;
 import com.cisco.pdm.cli2.TokenReader;
-import com.cisco.pdm.pdmdata.grouppolicy.ServerAddressAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.IpServerSettings;
 
 /**
  * Handles the DNS, WINS, default-domain and DHCP scope attributes of the current group policy.
@@ -56,7 +56,7 @@ public class NetworkServerAttributes extends CommandTree {
     }
 
     public Object execute(TokenReader tokens) {
-        ServerAddressAttributes networkAttr = group.getPolicyRoot().getAddressAttributes();
+        IpServerSettings networkAttr = group.getPolicyRoot().getDnsAttributes();
         // Every "none" node in this tree writes 1 into index 3.
         boolean noneFlag = tokens.getInt(3) == 1;
 
@@ -66,32 +66,32 @@ public class NetworkServerAttributes extends CommandTree {
         case valueZero: //dns-server
             if (noneFlag) {
                 // Passing null for both addresses clears primary and secondary together.
-                networkAttr.getDnsServers().setAddresses(null, null);
+                networkAttr.getDnsServer().setString(null);
             } else {
                 // The primary address in value slot 1 is required on this path. The secondary in
                 // slot 2 is optional and is passed as null when absent.
-                networkAttr.getDnsServers().setAddresses(tokens.getValue(1).toString(),
-                                               tokens.getValue(2) == null ? null : tokens.getValue(2).toString());
+                networkAttr.getDnsServer().setString(tokens.getValue(1).toString()
+                                               + (tokens.getValue(2) == null ? "" : " " + tokens.getValue(2).toString()));
             }
             break;
         case valueOne: //wins-server
             if (noneFlag) {
-                networkAttr.getWinsServers().setAddresses(null, null);
+                networkAttr.getWinsServer().setString(null);
             } else {
                 // Same rule as dns-server: primary required, secondary optional.
-                networkAttr.getWinsServers().setAddresses(tokens.getValue(1).toString(),
-                                                tokens.getValue(2) == null ? null : tokens.getValue(2).toString());
+                networkAttr.getWinsServer().setString(tokens.getValue(1).toString()
+                                                + (tokens.getValue(2) == null ? "" : " " + tokens.getValue(2).toString()));
             }
             break;
         case valueTwo: //default-domain
             // The domain name comes from the else node at index 0. "none" stores null.
             String domain = noneFlag ? null : tokens.getString(0);
-            networkAttr.getDefaultDomain().setStringValue(domain);
+            networkAttr.getDefaultDomain().setString(domain);
             break;
         case valueThree: //dhcp-network-scope
             // The scope is parsed by a long node into value slot 0 and stored in its string form.
             String scope = noneFlag ? null : tokens.getValue(0).toString();
-            networkAttr.getDhcpNetworkScope().setStringValue(scope);
+            networkAttr.getDhcpNetworkScope().setString(scope);
             break;
         default:
             // An unrecognised selector is ignored.

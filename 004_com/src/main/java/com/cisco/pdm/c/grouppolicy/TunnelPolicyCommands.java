@@ -2,7 +2,7 @@ package com.cisco.pdm.c.grouppolicy;
 
 import com.cisco.pdm.cli2.CommandTree;
 import com.cisco.pdm.cli2.TokenReader;
-import com.cisco.pdm.pdmdata.grouppolicy.TunnelAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.ClientConfigAttributes;
 
 import java.util.StringTokenizer;
 
@@ -97,14 +97,14 @@ public class TunnelPolicyCommands extends CommandTree {
   public Object execute(TokenReader tokens) {
     // Every action writes into the TunnelAttributes of the policy that the context currently
     // holds.
-    TunnelAttributes ta = context.getPolicyRoot().getTunnelAttributes();
+    ClientConfigAttributes ta = context.getPolicyRoot().getClientAttributes();
     // An action number with no matching case changes nothing, and the method still returns null.
     switch (tokens.getInt(1)) {
       case 1: // banner
-        ta.getBanner().appendBannerLine(tokens.getString(1));
+        ta.getBanner().setBannerText(tokens.getString(1));
         break;
       case 2: // backup-servers
-        ta.getBackupServers().setStringValue(tokens.getString(1));
+        ta.getBackupServers().setString(tokens.getString(1));
         break;
       case 3: // intercept-dhcp
         // optional first token, then enable or disable
@@ -131,13 +131,13 @@ public class TunnelPolicyCommands extends CommandTree {
         ta.getInterceptDhcp().setInterceptDhcp(enable, interfaceName);
         break;
       case 4: // split-tunnel-policy
-        ta.getSplitTunnelPolicy().setStringValue(tokens.getString(1));
+        ta.getSplitTunnelPolicy().setString(tokens.getString(1));
         break;
       case 5: // split-tunnel-network-list
-        ta.getSplitTunnelNetworkList().setStringValue(tokens.getString(1));
+        ta.getSplitTunnelNetworkList().setString(tokens.getString(1));
         break;
       case 6: // split-dns
-        ta.getSplitDns().setStringValue(tokens.getString(1));
+        ta.getSplitDns().setString(tokens.getString(1));
         break;
     }
     return null;

@@ -2,7 +2,7 @@ package com.cisco.pdm.c.grouppolicy;
 
 import com.cisco.pdm.cli2.CommandTree;
 import com.cisco.pdm.cli2.TokenReader;
-import com.cisco.pdm.pdmdata.grouppolicy.AuthenticationAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.HardwareClientAttributes;
 
 /**
  * A single handler serves six attribute keywords and tells them apart by the value in token index
@@ -59,7 +59,7 @@ public class UserAuthAttributes extends CommandTree {
 
     public Object execute(TokenReader tokens) {
         // Works on whatever policy root the most recent "group-policy ... attributes" command set.
-        AuthenticationAttributes authAttr = group.getPolicyRoot().getWebvpnAttributes();
+        HardwareClientAttributes authAttr = group.getPolicyRoot().getConnectionAttributes();
         boolean enable = false;
         // Index 2 holds the enable/disable word. A missing word, or any word other than "enable",
         // leaves enable false, which disables the attribute.
@@ -71,31 +71,31 @@ public class UserAuthAttributes extends CommandTree {
         switch (tokens.getInt(1)) {
         case valueZero:
             //secure-unit-authentication
-            authAttr.getSecureUnitAuthentication().setBooleanValue(enable);
+            authAttr.getSecureUnitAuthentication().setBoolean(enable);
             break;
         case valueOne:
             //user-authentication
-            authAttr.getUserAuthentication().setBooleanValue(enable);
+            authAttr.getUserAuthentication().setBoolean(enable);
             break;
         case valueTwo:
             //user-authentication-idle-timeout
             if (tokens.getInt(2) == valueMinusOne) {
-                authAttr.getUserAuthenticationIdleTimeout().setUnset();
+                authAttr.getUserAuthenticationIdleTimeout().setNone();
             } else {
-                authAttr.getUserAuthenticationIdleTimeout().setIntValue(tokens.getInt(2));
+                authAttr.getUserAuthenticationIdleTimeout().setInt(tokens.getInt(2));
             }
             break;
         case valueThree:
             //ip-phone-bypass
-            authAttr.getIpPhoneBypass().setBooleanValue(enable);
+            authAttr.getIpPhoneBypass().setBoolean(enable);
             break;
         case valueFour:
             //leap-bypass
-            authAttr.getLeapBypass().setBooleanValue(enable);
+            authAttr.getLeapBypass().setBoolean(enable);
             break;
         case valueFive:
             //nem
-            authAttr.getNem().setBooleanValue(enable);
+            authAttr.getNetworkExtensionMode().setBoolean(enable);
             break;
         // An unrecognised selector is ignored without a message.
         default:
@@ -124,7 +124,7 @@ public class UserAuthAttributes extends CommandTree {
         addRangeHelpNode(idleTimeoutNoneId, rootId, rootId, valueTwoAlt, -1, "none",
                          "user-authentication-idle-timeout none");
         addRangeNode(idleTimeoutValueId, rootId, idleTimeoutNoneId, valueTwoAlt,
-                        AuthenticationAttributes.IDLE_TIMEOUT_MIN, AuthenticationAttributes.IDLE_TIMEOUT_MAX,
+                        HardwareClientAttributes.MIN_IDLE_TIMEOUT, HardwareClientAttributes.MAX_IDLE_TIMEOUT,
                         "idle timeout");
         addRangeHelpNode(userAuthIdleTimeoutId, idleTimeoutValueId, ipPhoneBypassId,
                          valueOne, valueTwo, "user-authentication-idle-timeout",

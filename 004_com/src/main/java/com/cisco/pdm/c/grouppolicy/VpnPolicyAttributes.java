@@ -6,7 +6,6 @@ import com.cisco.pdm.cli2.CommandTree;
 import com.cisco.pdm.cli2.HandlerChain;
 import com.cisco.pdm.cli2.TokenReader;
 import com.cisco.pdm.cli2.UsernameConfig;
-import com.cisco.pdm.pdmdata.grouppolicy.GeneralAttributes;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnPolicy;
 
 import java.util.HashSet;
@@ -113,12 +112,12 @@ public class VpnPolicyAttributes extends CommandTree {
     public Object execute(TokenReader tokens) {
         Object ret = null;
 
-        GeneralAttributes generalAttr;
+        com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes generalAttr;
 
         // client is checked first. The throw is reached only if neither constructor argument was
         // kept.
         if (client != null) {
-            generalAttr = client.getEntry().getAttributesNode();
+            generalAttr = client.getEntry().getTunnelGroupPolicy();
         } else if (group != null) {
             generalAttr = group.getPolicyRoot().getGeneralAttributes();
         } else {
@@ -136,50 +135,50 @@ public class VpnPolicyAttributes extends CommandTree {
 
         switch (tokens.getInt(1)) {
         case valueZero:
-            generalAttr.getGroupLock().setStringValue(value);
+            generalAttr.getGroupLock().setString(value);
             break;
         case valueOne:
-            generalAttr.getVpnAccessHours().setStringValue(value);
+            generalAttr.getAccessHours().setString(value);
             break;
         case valueTwo:
-            generalAttr.getVpnFilter().setStringValue(value);
+            generalAttr.getVpnFilter().setString(value);
             break;
         case valueThree:
             // A new set replaces the stored protocols as a whole. Index 3 selects IPSec, 4
             // L2TP/IPSec and 5 webvpn. If none of them is chosen, an empty set is stored.
             HashSet tunnelProtocols = new HashSet();
             if (tokens.getInt(3) == 1)
-                tunnelProtocols.add("IPSec");
+                tunnelProtocols.add(com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes.ipsecProtocol);
             if (tokens.getInt(4) == 1)
-                tunnelProtocols.add("L2TP/IPSec");
+                tunnelProtocols.add(com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes.l2tpIpsecProtocol);
             if (tokens.getInt(5) == 1)
-                tunnelProtocols.add("webvpn");
-            generalAttr.getTunnelProtocol().setSetValue(tunnelProtocols);
+                tunnelProtocols.add(com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes.webvpnProtocol);
+            generalAttr.getTunnelProtocols().setSet(tunnelProtocols);
             break;
         case valueFour:
             // "enable" writes 1 and "disable" writes 0 into index 2.
-            generalAttr.getPasswordStorage().setBooleanValue(intValue == 1);
+            generalAttr.getPasswordStorage().setBoolean(intValue == 1);
             break;
         case valueFive:
-            generalAttr.getSimultaneousLogins().setIntValue(intValue);
+            generalAttr.getSimultaneousLogins().setInt(intValue);
             break;
         case valueSix:
             if (none) {
-                generalAttr.getIdleTimeout().setUnset();
+                generalAttr.getIdleTimeout().setNone();
             } else {
-                generalAttr.getIdleTimeout().setIntValue(intValue);
+                generalAttr.getIdleTimeout().setInt(intValue);
             }
             break;
         case valueSeven:
             if (none) {
-                generalAttr.getSessionTimeout().setUnset();
+                generalAttr.getSessionTimeout().setNone();
             } else {
-                generalAttr.getSessionTimeout().setIntValue(intValue);
+                generalAttr.getSessionTimeout().setInt(intValue);
             }
             break;
         case valueEight:
             // Enters webvpn mode. getSettingsRoot later casts this data to WebVpnPolicy.
-            settings.setData(generalAttr.getNetworkAttributes());
+            settings.setData(generalAttr.getTunnelConfig());
             parent.setCurrent(settings);
             break;
         default:

@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.ospf;
 
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.PromptDialog;
-import com.cisco.pdm.pdmdata.ospf.InterfaceTimers;
+import com.cisco.pdm.pdmdata.ospf.InterfaceSettings;
 import com.cisco.pdm.pdmdata.ospf.RoutingInterface;
 
 /**
@@ -19,13 +19,13 @@ class OspfInterfaceController implements Labelled
 	private boolean changed;
     private RoutingInterface  ospfInterface = null;
     private int defaultHelloInterval =
-    	InterfaceTimers.DEFAULT_HELLO_INTERVAL;
+    	InterfaceSettings.DEFAULT_HELLO_INTERVAL;
     private int defaultRetransmitInterval =
-    	InterfaceTimers.DEFAULT_RETRANSMIT_INTERVAL;
+    	InterfaceSettings.DEFAULT_RETRANSMIT_INTERVAL;
     private int defaultTransmitDelay =
-    	InterfaceTimers.DEFAULT_TRANSMIT_DELAY;
+    	InterfaceSettings.DEFAULT_TRANSMIT_DELAY;
     private int defaultDeadInterval =
-    	InterfaceTimers.DEFAULT_DEAD_INTERVAL;
+    	InterfaceSettings.DEFAULT_DEAD_INTERVAL;
 
     /**
      * Constructor.
@@ -46,7 +46,7 @@ class OspfInterfaceController implements Labelled
         // defaults, and pdmValidate creates the interface.
         ospfInterface = ifx;
         if (ifx != null) {
-            InterfaceTimers it = ifx.getOptions();
+            InterfaceSettings it = ifx.getOptions();
             page.helloField.setText(
             	String.valueOf(it.getHelloInterval()));
             page.retransmitField.setText(
@@ -136,7 +136,7 @@ class OspfInterfaceController implements Labelled
 			ospfInterface =  new RoutingInterface(parentPage.getSelectedInterfaceName());
 		}
 
-        InterfaceTimers timers = ospfInterface.getOptions();
+        InterfaceSettings timers = ospfInterface.getOptions();
 		newHelloInterval = Integer.parseInt(helloText);
 		newRetransmitInterval = Integer.parseInt(retransmitText);
 		newTransmitDelay = Integer.parseInt(transmitDelayText);
@@ -177,7 +177,7 @@ class OspfInterfaceController implements Labelled
 	 */
 	private boolean valuesDiffer(int helloInterval, int retransmitInterval,
 			int transmitDelay, int deadInterval,
-			InterfaceTimers timers) {
+			InterfaceSettings timers) {
 
 		// A single differing timer is enough to count as a change.
 		return (timers.getHelloInterval() != helloInterval) ||

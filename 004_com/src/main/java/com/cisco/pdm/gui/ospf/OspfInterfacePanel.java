@@ -5,7 +5,7 @@ import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.pdmdata.Interface;
-import com.cisco.pdm.pdmdata.ospf.InterfaceTimers;
+import com.cisco.pdm.pdmdata.ospf.InterfaceSettings;
 import com.cisco.pdm.pdmdata.ospf.NeighborList;
 import com.cisco.pdm.pdmdata.ospf.OspfProcessTable;
 import com.cisco.pdm.pdmdata.ospf.RoutingInterface;
@@ -255,14 +255,14 @@ public final class OspfInterfacePanel extends ChangeApplier implements ActionLis
     int row = this.panel.interfacesTable.getSelectedRow();
     OspfProcessTable table = AppContext.getDevice().getRoutingConfig().getOspfProcessTable();
     RoutingInterface newIface = this.editDialog.getInterfaceConfig();
-    InterfaceTimers newTimers = newIface.getOptions();
+    InterfaceSettings newTimers = newIface.getOptions();
     RoutingInterface oldIface = table.findProcess(newIface.getInterfaceName());
 
     if (oldIface == null)
       table.addProcess(newIface);
     else
     {
-      InterfaceTimers oldTimers = oldIface.getOptions();
+      InterfaceSettings oldTimers = oldIface.getOptions();
       oldIface.setBroadcastNetwork(newIface.isBroadcastNetwork());
       oldIface.setCost(newIface.getCost());
       oldIface.setPriority(newIface.getPriority());

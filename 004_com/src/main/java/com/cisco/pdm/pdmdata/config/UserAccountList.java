@@ -17,13 +17,13 @@ public final class UserAccountList extends HashCollection {
     super(parent);
   }
   
-  public UserAccount createUser(String username){
+  public LocalUser createUser(String username){
     // Rejects duplicate names and names reserved for privilege-level entries.
     if (get(username)!=null)
       throw new IllegalArgumentException();
     if (EnablePassword.isValidLevelKey(username))
       throw new IllegalArgumentException();
-    UserAccount u=new UserAccount(this, username);
+    LocalUser u=new LocalUser(null, username);
     add(u);
     return u;
   }
@@ -31,14 +31,14 @@ public final class UserAccountList extends HashCollection {
   public EnablePassword createPrivilegeUser(int privilege) {
     if (getPrivilegeUser(privilege) != null)
       throw new IllegalArgumentException();
-    if (UserAccount.checkPrivilegeError(privilege) != UserAccount.NO_ERROR)
+    if (LocalUser.validatePrivilegeLevel(privilege) != LocalUser.RESULT_OK)
       throw new IllegalArgumentException();
     EnablePassword u=new EnablePassword(null, privilege);
     add(u);
     return u;
   }
   public EnablePassword getPrivilegeUser(int privilege) {
-    if (UserAccount.checkPrivilegeError(privilege) != UserAccount.NO_ERROR)
+    if (LocalUser.validatePrivilegeLevel(privilege) != LocalUser.RESULT_OK)
       throw new IllegalArgumentException();
     return (EnablePassword) get(EnablePassword.enableName(privilege));
   }
@@ -48,9 +48,9 @@ public final class UserAccountList extends HashCollection {
    * name.
    */
   public ModelElement add(ModelElement e) {
-    if (!(e instanceof UserAccount))
+    if (!(e instanceof LocalUser))
       throw new IllegalArgumentException();
-    UserAccount u = (UserAccount)e;
+    LocalUser u = (LocalUser)e;
     if (get(u.getUsername())!=null)
       throw new IllegalArgumentException();
     if (!(u instanceof EnablePassword))
@@ -65,8 +65,8 @@ public final class UserAccountList extends HashCollection {
     String[] result = new String[size()];
     int resultCount = 0;
     for(Enumeration e = valueEnumerator();e.hasMoreElements();){
-      UserAccount u = (UserAccount)e.nextElement();
-      if(u.getPrivilege() == priv){
+      LocalUser u = (LocalUser)e.nextElement();
+      if(u.getPrivilegeLevel() == priv){
         result[resultCount++] = u.getUsername();
       }
     }
@@ -84,7 +84,7 @@ public final class UserAccountList extends HashCollection {
   public int countLocalUsers(){
     int counter = 0;
     for(Enumeration e = valueEnumerator();e.hasMoreElements();){
-      UserAccount v = (UserAccount)e.nextElement();
+      LocalUser v = (LocalUser)e.nextElement();
       if(!(v instanceof EnablePassword)){
         ++counter;
       }

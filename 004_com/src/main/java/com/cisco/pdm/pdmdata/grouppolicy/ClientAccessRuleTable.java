@@ -69,7 +69,7 @@ public class ClientAccessRuleTable extends Attribute2 {
         // stored.
         if (collection.size() == MAX_ENTRIES)
             throw new java.lang.IllegalAccessError("ClientAccessRuleTable exceeds maximum entries.");
-        rule.setObjectName(getObjectName());
+        rule.setModeCommand(getObjectName());
         collection.add(rule);
     }
 

@@ -37,61 +37,61 @@ public class DefaultGroupPolicy extends TypedCollection {
      * Set default values for groupPolicy
      */
     void applyDefaults( GroupPolicy groupPolicy ) {
-        GroupPolicyAttributes attr = groupPolicy.getAttributes();
+        GroupPolicyAttributeList attr = groupPolicy.getAttributes();
 
         // General attributes
-        GeneralAttributes genAttr = attr.getGeneralAttributes();
+        GroupPolicyAttributes genAttr = attr.getGeneralAttributes();
         // Setting any value, even null, makes the attribute non-inherited. The default policy
         // therefore states each attribute explicitly, and a null string prints as "<name> none".
-        genAttr.getVpnAccessHours().setStringValue( null );
-        genAttr.getVpnFilter().setStringValue( null );
-        genAttr.getIdleTimeout().setIntValue( 30 );
+        genAttr.getAccessHours().setString( null );
+        genAttr.getVpnFilter().setString( null );
+        genAttr.getIdleTimeout().setInt( 30 );
         // setUnset also leaves the inherited state and stores the "none" form.
-        genAttr.getSessionTimeout().setUnset();
-        genAttr.getSimultaneousLogins().setIntValue( 3 );
+        genAttr.getSessionTimeout().setNone();
+        genAttr.getSimultaneousLogins().setInt( 3 );
         // setSetValue throws unless every member is one of the allowed tunnel protocols.
-        HashSet protocol = new HashSet(); protocol.add( GeneralAttributes.PROTOCOL_IPSEC );
-        genAttr.getTunnelProtocol().setSetValue( protocol );
-        genAttr.getGroupLock().setStringValue( null );
-        genAttr.getPasswordStorage().setBooleanValue(false);
+        HashSet protocol = new HashSet(); protocol.add( GroupPolicyAttributes.ipsecProtocol );
+        genAttr.getTunnelProtocols().setSet( protocol );
+        genAttr.getGroupLock().setString( null );
+        genAttr.getPasswordStorage().setBoolean(false);
 
         // Network attributes
-        WebVpnPolicy policy = genAttr.getNetworkAttributes();
+        WebVpnPolicy policy = genAttr.getTunnelConfig();
         policy.resetDefaults();
 
         // Address Attributes
-        ServerAddressAttributes addrAttr = attr.getAddressAttributes();
-        addrAttr.getDnsServers().setAddresses( null, null);
-        addrAttr.getWinsServers().setAddresses( null, null);
-        addrAttr.getDhcpNetworkScope().setStringValue( null );
-        addrAttr.getDefaultDomain().setStringValue( null );
+        IpServerSettings addrAttr = attr.getDnsAttributes();
+        addrAttr.getDnsServer().setString( null );
+        addrAttr.getWinsServer().setString( null );
+        addrAttr.getDhcpNetworkScope().setString( null );
+        addrAttr.getDefaultDomain().setString( null );
 
         // IPsec parameters
-        IpsecAttributes ipsecAttr = attr.getIpsecAttributes();
+        IpsecAttributes ipsecAttr = attr.getSessionAttributes();
         ipsecAttr.getIpComp().setBoolean( false );
         ipsecAttr.getIpsecUdp().setBoolean( false );
         ipsecAttr.getIpsecUdpPort().setInt( 10000 );
         ipsecAttr.getPfs().setBoolean( false );
         ipsecAttr.getReXauth().setBoolean( false );
-        ipsecAttr.getClientAccessRules().appendRule();
+        ipsecAttr.getTunnelSettings().initRuleTable();
 
         // PFGW specific attributes
-        AuthenticationAttributes pfgwAttr = attr.getWebvpnAttributes();
-        pfgwAttr.getSecureUnitAuthentication().setBooleanValue( false );
-        pfgwAttr.getUserAuthentication().setBooleanValue( false );
-        pfgwAttr.getUserAuthenticationIdleTimeout().setUnset();
-        pfgwAttr.getIpPhoneBypass().setBooleanValue( false );
-        pfgwAttr.getLeapBypass().setBooleanValue( false );
-        pfgwAttr.getNem().setBooleanValue( false );
+        HardwareClientAttributes pfgwAttr = attr.getConnectionAttributes();
+        pfgwAttr.getSecureUnitAuthentication().setBoolean( false );
+        pfgwAttr.getUserAuthentication().setBoolean( false );
+        pfgwAttr.getUserAuthenticationIdleTimeout().setNone();
+        pfgwAttr.getIpPhoneBypass().setBoolean( false );
+        pfgwAttr.getLeapBypass().setBoolean( false );
+        pfgwAttr.getNetworkExtensionMode().setBoolean( false );
 
         // Client Parameters
-        TunnelAttributes clientParamAttr = attr.getClientConfigAttributes();
-        clientParamAttr.getBanner().setStringValue( null );
-        clientParamAttr.getBackupServers().setStringValue( "keep-client-config");
+        ClientConfigAttributes clientParamAttr = attr.getClientAttributes();
+        clientParamAttr.getBanner().setString( null );
+        clientParamAttr.getBackupServers().setString( "keep-client-config");
         clientParamAttr.getInterceptDhcp(  ).setInterceptDhcp( false, null );
-        clientParamAttr.getSplitDns().setStringValue( null );
-        clientParamAttr.getSplitTunnelNetworkList().setStringValue( null );
-        clientParamAttr.getSplitTunnelPolicy().setStringValue( "tunnelall" );
+        clientParamAttr.getSplitDns().setString( null );
+        clientParamAttr.getSplitTunnelNetworkList().setString( null );
+        clientParamAttr.getSplitTunnelPolicy().setString( "tunnelall" );
 
         //firewall
         ClientFirewall firewallAttr = attr.getFirewallAttributes();

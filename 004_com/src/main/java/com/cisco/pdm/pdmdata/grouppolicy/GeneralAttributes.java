@@ -119,7 +119,7 @@ public class GeneralAttributes extends ElementContainer {
     private String describeOwner() {
         // Two levels up is the owner: a GroupPolicy through GroupPolicyAttributes, or a
         // UserAccount. Anything else is reported as "unknown".
-        DataObject container = getParent2().getParent2();
+        Object container = getParent2().getParent2();
         String name = "unknown";
         if ( container instanceof GroupPolicy ) 
             name = "group policy " + ((GroupPolicy)container).getName();

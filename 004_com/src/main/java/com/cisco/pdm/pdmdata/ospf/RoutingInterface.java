@@ -76,7 +76,7 @@ public final class RoutingInterface extends ValidatorBase {
   public static final int AUTH_TEXT = 1;
   public static final int AUTH_MESSAGE_DIGEST = 2;
   public static final int AUTH_NULL = 3;
-  private InterfaceTimers options = null;
+  private InterfaceSettings options = null;
 
   /**
    * The interface must exist in the firewall config at construction. Its object name becomes both
@@ -85,15 +85,15 @@ public final class RoutingInterface extends ValidatorBase {
   public RoutingInterface(String name) {
     interfaceName = name;
     messageDigestKeys = new MessageDigestKeyList(this, interfaceName);
-    options = new InterfaceTimers(this);
+    options = new InterfaceSettings(null);
     FirewallConfig firewall = FirewallConfig.getCurrentFirewall();
     Interface iface = firewall.findInterfaceByNameliteral(interfaceName);
     String objectName = "interface " + iface.getObjectName();
     setObjectName(objectName);
-    options.setConfigKey(objectName);
+    options.setModeCommand(objectName);
   }
 
-  public InterfaceTimers getOptions() {
+  public InterfaceSettings getOptions() {
     return options;
   }
 
@@ -265,8 +265,7 @@ public final class RoutingInterface extends ValidatorBase {
     b2.messageDigestKeys = (MessageDigestKeyList)messageDigestKeys.clone();
     b2.messageDigestKeys.setParent2(b2);
 
-    b2.options = (InterfaceTimers)options.clone();
-    b2.options.setParent2(b2);
+    b2.options = (InterfaceSettings)options.clone();
 
     return(b2);
   }
@@ -437,7 +436,7 @@ public final class RoutingInterface extends ValidatorBase {
       }
       // With no previous state, timers and keys are compared against null, so they emit their full
       // setup.
-      options.diffAgainst(b1, changes);
+      diffElement(options, null, changes);
       messageDigestKeys.diffAgainst(b1, changes);
     }
     else {
@@ -472,7 +471,7 @@ public final class RoutingInterface extends ValidatorBase {
       compareStringsDefaultMsg(changes, val1, val2, "ospf priority  {0}");
 
       messageDigestKeys.diffAgainst(b2.messageDigestKeys, changes);
-      options.diffAgainst(b2.options, changes);
+      diffElement(options, b2.options, changes);
     }
   }
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.b.ab.grouppolicy.portal;
 import com.cisco.pdm.pdmdata.config.SystemSettings;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.pdmdata.vpn.webvpn.DomainNameSetting;
+import com.cisco.pdm.pdmdata.webvpn.AutoSignOnSetting;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -55,9 +55,9 @@ public class DomainNamePage extends AbstractComboBinding {
 		if (setting.isInherited()) {
 			return;
 		}
-		DomainNameSetting sso = (DomainNameSetting) setting;
+		AutoSignOnSetting sso = (AutoSignOnSetting) setting;
 		if (domainField.isEnabled()) {
-			domainField.setText(sso.getDomainName());
+			domainField.setText(sso.getDomain());
 		}
 	}
 	
@@ -67,11 +67,11 @@ public class DomainNamePage extends AbstractComboBinding {
 		if (inheritBox.isSelected()) {
 			return;
 		}
-		DomainNameSetting sso = (DomainNameSetting) setting;
+		AutoSignOnSetting sso = (AutoSignOnSetting) setting;
 		// A disabled field was cleared on disable, so the stored domain name is left as it was
 		// instead of being overwritten with an empty value.
 		if (domainField.isEnabled()) {
-			sso.setDomainName(domainField.getText().trim());
+			sso.setDomain(domainField.getText().trim());
 		}
 	}
 
@@ -84,7 +84,7 @@ public class DomainNamePage extends AbstractComboBinding {
 	protected void reloadItems() {
 		comboBox.removeAllItems();
 		comboBox.addItem("-- None --");
-		KeyedCollection col = MainFrameController.currentDevice().getWebVpnConfig().getAutoSignOnLists();
+		KeyedCollection col = MainFrameController.currentDevice().getWebVpnConfig().getCustomizations(); // the auto sign-on server lists (AutoSignonListPage)
 		Enumeration e = col.getKeyEnumeration();
 		// The array length comes from size5(), and nextElement throws if the enumeration yields
 		// fewer keys than that.

@@ -49,7 +49,7 @@ public class ProfileTablePanel extends AbstractCheckBoxBinding
 		super(profileTypeMap, addProfileMappings);
 		if (profileCache == null)
 		{
-			profileCache = AnyConnectProfileController.createController(addProfileMappings);
+			profileCache = AnyConnectProfileController.createAcInterfaceForHost(addProfileMappings);
 		}
 		tableView = new ProfileTableView(svcReviewManagerPanel, somfgContext, null, snmpGroupPane, addProfileMappings);
 	}

@@ -1,12 +1,12 @@
-package com.cisco.pdm.ospf.ui;
+package com.cisco.pdm.ospf;
 
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.widgets.OrderableListListener;
+import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.pdmdata.PasswordEncryption;
-import com.cisco.pdm.pdmdata.ospf2.OspfInterface;
+import com.cisco.pdm.pdmdata.ospf.InterfaceConfig;
 import com.cisco.pdm.pdmdata.ospf.OspfTimers;
-import com.cisco.pdm.pdmdata.ospf2.VirtualLink;
+import com.cisco.pdm.pdmdata.ospf.VirtualLink;
 
 import java.awt.Component;
 import java.awt.event.ItemEvent;
@@ -16,7 +16,7 @@ import java.awt.event.ItemListener;
  * Edits a virtual link's authentication, MD5 keys and timers. Auth type codes are 1 password, 2
  * MD5, 3 none and 4 key chain.
  */
-final class VirtualLinkPropertiesController implements OrderableListListener, ItemListener
+final class VirtualLinkPropertiesController implements ReorderableItems, ItemListener
 {
 
     private ManagerApplet owner;
@@ -71,8 +71,8 @@ final class VirtualLinkPropertiesController implements OrderableListListener, It
 
         // A new filter editor is bound to the key panel on every load and filled from the link's
         // commands.
-        OspfFilterEditor ef = new OspfFilterEditor(view.filterPanel, owner);
-        ef.setRules(this.virtualLink.getCommand());
+        VirtualLinkNetworkEditor ef = new VirtualLinkNetworkEditor(view.filterPanel, owner);
+        ef.setModel(this.virtualLink.getMd5Keys());
 
     }
 
@@ -87,14 +87,14 @@ final class VirtualLinkPropertiesController implements OrderableListListener, It
             case 1: //Password Authentication
                 view.passwordAuthRadio.setSelected(true);
                 view.filterPanel.addButton.setEnabled(false);
-                view.filterPanel.clearButton.setEnabled(false);
+                view.filterPanel.keyIdField.setEnabled(false);
                 view.keyChainField.setEnabled(false);
                 view.enterPasswordField.setEnabled(true);
                 view.reenterPasswordField.setEnabled(true);
 
                 view.filterPanel.deleteButton.setEnabled(false);
-                view.filterPanel.editButton.setEnabled(false);
-                view.filterPanel.md5KeyTable.setEnabled(false);
+                view.filterPanel.keyField.setEnabled(false);
+                view.filterPanel.md5Table.setEnabled(false);
                 // Entering password mode reloads the fields from the link, discarding text typed
                 // before switching.
                 if(virtualLink!=null){
@@ -114,33 +114,33 @@ final class VirtualLinkPropertiesController implements OrderableListListener, It
                 view.reenterPasswordField.setEnabled(false);
 
                 view.filterPanel.deleteButton.setEnabled(true);
-                view.filterPanel.editButton.setEnabled(true);
+                view.filterPanel.keyField.setEnabled(true);
                 view.filterPanel.addButton.setEnabled(true);
-                view.filterPanel.md5KeyTable.setEnabled(true);
+                view.filterPanel.md5Table.setEnabled(true);
                 break;
             case 3://No authentication
                 view.noAuthRadio.setSelected(true);
                 view.filterPanel.addButton.setEnabled(false);
-                view.filterPanel.clearButton.setEnabled(false);
+                view.filterPanel.keyIdField.setEnabled(false);
                 view.keyChainField.setEnabled(false);
                 view.enterPasswordField.setEnabled(false);
                 view.reenterPasswordField.setEnabled(false);
 
                 view.filterPanel.deleteButton.setEnabled(false);
-                view.filterPanel.editButton.setEnabled(false);
-                view.filterPanel.md5KeyTable.setEnabled(false);
+                view.filterPanel.keyField.setEnabled(false);
+                view.filterPanel.md5Table.setEnabled(false);
                 break;
             case 4://Key Chain Authentication
                 view.keyChainAuthRadio.setSelected(true);
                 view.filterPanel.addButton.setEnabled(false);
-                view.filterPanel.clearButton.setEnabled(false);
+                view.filterPanel.keyIdField.setEnabled(false);
                 view.keyChainField.setEnabled(true);
                 view.enterPasswordField.setEnabled(false);
                 view.reenterPasswordField.setEnabled(false);
 
                 view.filterPanel.deleteButton.setEnabled(false);
-                view.filterPanel.editButton.setEnabled(false);
-                view.filterPanel.md5KeyTable.setEnabled(false);
+                view.filterPanel.keyField.setEnabled(false);
+                view.filterPanel.md5Table.setEnabled(false);
                 // Likewise, key chain mode reloads the stored key chain name.
                 if(virtualLink!=null){
                     String keyChain = virtualLink.getKeyChain();
@@ -150,14 +150,14 @@ final class VirtualLinkPropertiesController implements OrderableListListener, It
             default: //No authentication
                 view.noAuthRadio.setSelected(true);
                 view.filterPanel.addButton.setEnabled(false);
-                view.filterPanel.clearButton.setEnabled(false);
+                view.filterPanel.keyIdField.setEnabled(false);
                 view.keyChainField.setEnabled(false);
                 view.enterPasswordField.setEnabled(false);
                 view.reenterPasswordField.setEnabled(false);
 
                 view.filterPanel.deleteButton.setEnabled(false);
-                view.filterPanel.editButton.setEnabled(false);
-                view.filterPanel.md5KeyTable.setEnabled(false);
+                view.filterPanel.keyField.setEnabled(false);
+                view.filterPanel.md5Table.setEnabled(false);
         }
     }
 
@@ -166,7 +166,7 @@ final class VirtualLinkPropertiesController implements OrderableListListener, It
      * every check passes.
      */
     @Override
-    public boolean validate()
+    public boolean isActive()
     {
         String errStr = "";
 
@@ -201,7 +201,7 @@ final class VirtualLinkPropertiesController implements OrderableListListener, It
                 errStr = "The Authentication passwords do not match. Please reenter the passwords\n";
             } else {
                 if(type == 0){//only validate for 0 type keys.
-                    if(OspfInterface.validateAuthKey(pw1) != 0){
+                    if(InterfaceConfig.validateAuthKeyLength(pw1) != 0){
                         errStr = "The Authentication password should not have more than 8 characters.  Please reenter the passwords\n";
                     }
                 }
@@ -215,7 +215,7 @@ final class VirtualLinkPropertiesController implements OrderableListListener, It
     	}
         if (keyChain.length() > 0) {
             if (type==0) {//only validate for 0 type keys
-            	if(OspfInterface.validateKeyChainName(keyChain) != 0){
+            	if(VirtualLink.validateKeyChainName(keyChain) != 0){
                 errStr = "The Authentication Key Chain Name should not have more than 63 characters.  Please reenter the Key Chain Name\n";
             }
           }
@@ -228,25 +228,25 @@ final class VirtualLinkPropertiesController implements OrderableListListener, It
         }
         // MD5 mode needs at least one row in the key table.
         int minCountOfRows=1;
-        int numRows =view.filterPanel.md5KeyTable.getRowCount();
+        int numRows =view.filterPanel.md5Table.getRowCount();
         if (authType == 2 && numRows < (minCountOfRows) ) {
             errStr += "You selected MD5 Authentication, but did not provide any MD5 Keys. Please specify at least one MD5 Key ID and Key\n";
         }
 
         
         // Each timer's range check and the maximum quoted in its message come from one
-        // OspfInterface validate/getMax pair. Change both together.
-        if( 0 != OspfInterface.validateLinkCount(helloInterval))
-            errStr += "The OSPF Hello  interval time must be between 1 and " + OspfInterface.getMaxLinkCount()  + ".\n";
+        // InterfaceConfig validate/getMax pair (as OspfTimersController). Change both together.
+        if( 0 != InterfaceConfig.validateMtu(helloInterval))
+            errStr += "The OSPF Hello  interval time must be between 1 and " + InterfaceConfig.getMaxValueRange()  + ".\n";
 
-        if( 0 != OspfInterface.validateAreaCount(retransmitInterval))
-            errStr += "The OSPF Retransmit Interval time must be between 1 and " + OspfInterface.getMaxAreaCount()  + ".\n";
+        if( 0 != InterfaceConfig.validateDelayRange(retransmitInterval))
+            errStr += "The OSPF Retransmit Interval time must be between 1 and " + InterfaceConfig.getMaxDelayRange()  + ".\n";
 
-        if( 0 != OspfInterface.validateNeighborCount(transmitDelay))
-            errStr += "The OSPF Tranmit Delay time must be between 1 and " + OspfInterface.getMaxNeighborCount()  + ".\n";
+        if( 0 != InterfaceConfig.validateCountRange(transmitDelay))
+            errStr += "The OSPF Tranmit Delay time must be between 1 and " + InterfaceConfig.getMaxCountRange()  + ".\n";
 
-        if( 0 != OspfInterface.validateMetric(deadInterval))
-            errStr += "The OSPF Dead Interval time must be between 1 and " + OspfInterface.getMaxMetric()  + ".\n";
+        if( 0 != InterfaceConfig.validateCost(deadInterval))
+            errStr += "The OSPF Dead Interval time must be between 1 and " + InterfaceConfig.getMaxCostRange()  + ".\n";
 
         if (errStr.length() > 0) {
             MessageDialogs.showMessage(view, errStr, 2);
@@ -286,13 +286,13 @@ final class VirtualLinkPropertiesController implements OrderableListListener, It
     }
 
     @Override
-    public boolean hasHelp()
+    public boolean isReadOnly()
     {
         return true;
     }
 
     @Override
-    public String getHelpKey()
+    public String getCaption()
     {
         return "advanced_virtual_link_properties";
     }

@@ -1,4 +1,4 @@
-package com.cisco.pdm.ospf.ui;
+package com.cisco.pdm.ospf;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -157,7 +157,7 @@ public final class InterfaceAuthTimersPanel extends JPanel
     WrappedLabel retransmitLabel;
     WrappedLabel transmitDelayLabel;
     WrappedLabel deadLabel;
-    FilterPanel filterPanel;
+    Md5KeysPanel filterPanel;
     /**
      * Each filter is constructed with one interval field and the digits 0-9, so the largest value
      * it allows is 99999 seconds.
@@ -193,7 +193,7 @@ public final class InterfaceAuthTimersPanel extends JPanel
         retransmitLabel = new WrappedLabel();
         transmitDelayLabel = new WrappedLabel();
         deadLabel = new WrappedLabel();
-        filterPanel = new FilterPanel();
+        filterPanel = new Md5KeysPanel();
         // interval fields accept at most 5 digits
         helloNumericFilter = new NamedTextHints("0123456789", null, helloIntervalField, 5);
         retransmitNumericFilter = new NamedTextHints("0123456789", null, retransmitIntervalField, 5);

@@ -1,24 +1,24 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.common.swing.combo.model.ComboItem;
+import com.cisco.dnd.ListItem;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.rules.ChoiceCriteria;
-import com.cisco.pdm.pdmdata.nat.CompositeRule;
-import com.cisco.pdm.pdmdata.rules.ExactCriteria;
-import com.cisco.pdm.pdmdata.nat.ObjectCriteria;
-import com.cisco.pdm.pdmdata.rules.RangeCriteria;
-import com.cisco.pdm.pdmdata.rules.ServiceCriteria;
-import com.cisco.pdm.pdmdata.rules.StringCriteria;
+import com.cisco.pdm.pdmdata.acl.FeatureRule;
+import com.cisco.pdm.pdmdata.acl.CompositeFilter;
+import com.cisco.pdm.pdmdata.acl.NamedRule;
+import com.cisco.pdm.pdmdata.acl.MatchField;
+import com.cisco.pdm.pdmdata.acl.ServicePortRule;
+import com.cisco.pdm.pdmdata.acl.XlateFilter;
+import com.cisco.pdm.pdmdata.acl.PortRule;
 import com.cisco.pdm.pdmdata.nat.WildcardMatchRule;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.service.ui.field.AddressField2;
-import com.cisco.pdm.ui.nat.field.RangeField;
-import com.cisco.pdm.service.ui.field.ServiceField;
-import com.cisco.pdm.ui.nat.field.WildcardField;
-import com.cisco.pdm.ui.nat.render.ProtocolRenderer;
-import com.cisco.pdm.widgets.InterfaceSelector;
-import com.cisco.pdm.widgets.OrderableListListener;
+import com.cisco.pdm.address.editor.ServiceEditor;
+import com.cisco.pdm.address.editor.AddressComboBox;
+import com.cisco.pdm.address.editor.ServiceComboBox;
+import com.cisco.pdm.address.editor.AddressSelectorComboBox;
+import com.cisco.pdm.policyview.ConfigListCellRenderer;
+import com.cisco.pdm.ui.db.InterfaceComboBox;
+import com.cisco.pdm.ui.db.ReorderableItems;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -29,18 +29,18 @@ import javax.swing.JPanel;
  * One labeled form row per filter attribute; operators[i] and editors[i] belong to
  * attributeIds[i].
  */
-public final class FilterPanel2
+public final class FilterPanel4
 		extends JPanel
-		implements OrderableListListener
+		implements ReorderableItems
 {
 	private final int mode;
-	CompositeRule filter;
+	CompositeFilter filter;
 	private final int[] attributeIds;
 	private int[] choiceValues;
 	private final JComponent[] operators;
 	private final JComponent[] editors;
 
-	public FilterPanel2(final int mode,
+	public FilterPanel4(final int mode,
 						final ManagerApplet context,
 						final Firewall box)
 	{
@@ -53,7 +53,7 @@ public final class FilterPanel2
 				"Enter one or more filter criteria:", 5);
 		b.finish();
 
-		attributeIds = ObjectCriteria.getAttributeIds(mode, box);
+		attributeIds = MatchField.applicableFields(mode, box);
 		operators = new JComponent[attributeIds.length];
 		// Entries stay null for attribute types with no editor branch, and such attributes get no
 		// form row.
@@ -62,19 +62,19 @@ public final class FilterPanel2
 		for (int i = 0; i < attributeIds.length; ++i)
 		{
 			final String fieldName =
-					ObjectCriteria.getAttributeLabel(attributeIds[i], mode);
+					MatchField.fieldLabel(attributeIds[i], mode);
 			final int type =
-					ObjectCriteria.getAttributeType(attributeIds[i]);
+					MatchField.lowestFlag(attributeIds[i]);
 
 			if (type == 8)
 			{
-				InterfaceSelector oif = new InterfaceSelector();
+				InterfaceComboBox oif = new InterfaceComboBox();
 				// && binds tighter than ||, so the flag is true for mode 1 with feature 167, or
 				// for mode 2097152 regardless of features.
-				oif.loadInterfaces(box,
+				oif.populateItems(box,
 						mode == 1 &&
-								box.hasFeature(167) ||
-								mode == 2097152);
+								box.isFeatureEnabled(167) ||
+								mode == 2097152, false, false, true);
 				// The blank entry at index 0 means no interface; buildFilter adds an interface
 				// rule only when the index is above 0.
 				oif.insertItemAt(" ", 0);
@@ -83,7 +83,7 @@ public final class FilterPanel2
 			}
 			else if (type == 16)
 			{
-				AddressField2 field = new AddressField2(context);
+				ServiceEditor field = new ServiceEditor(context);
 				final boolean ipv6 = box.supportsFeature(225);
 
 				switch (mode)
@@ -92,16 +92,16 @@ public final class FilterPanel2
 					case 2:
 						if (ipv6)
 						{
-							field.setSelectedTypes(1536);
+							field.setAddressTypes(1536);
 						}
 						break;
 
 					case 2097152:
-						field.setAllowedTypes(
+						field.setAllowedFlags(
 								(ipv6 ? 524288 : 1) | 8 | 0x201070 | 0x80);
 						if (ipv6)
 						{
-							field.setSelectedTypes(1574400);
+							field.setAddressTypes(1574400);
 						}
 						break;
 				}
@@ -111,19 +111,19 @@ public final class FilterPanel2
 
 			else if (type == 32)
 			{
-				final ServiceField field = new ServiceField(context);
+				final ServiceComboBox field = new ServiceComboBox(context);
 				switch (mode)
 				{
 					case 1:
 					case 2:
-						if (box.hasFeature(169))
+						if (box.isFeatureEnabled(169))
 						{
-							field.setServiceTypes(1535);
+							field.setEditorColumns(1535);
 						}
 						break;
 
 					case 2097152:
-						field.setServiceTypes(3072);
+						field.setEditorColumns(3072);
 						break;
 				}
 
@@ -132,12 +132,12 @@ public final class FilterPanel2
 
 			else if (type == 256)
 			{
-				editors[i] = new WildcardField(context);
+				editors[i] = new AddressSelectorComboBox(context);
 			}
 
 			else if (type == 512)
 			{
-				editors[i] = new RangeField(context);
+				editors[i] = new AddressComboBox(context);
 			}
 
 			else if (type == 64)
@@ -147,16 +147,16 @@ public final class FilterPanel2
 
 			if (editors[i] != null)
 			{
-				if (ObjectCriteria.supportsNegation(attributeIds[i], mode) &&
-						ObjectCriteria.supportsEquality(attributeIds[i], mode))
+				if (MatchField.isTranslated(attributeIds[i], mode) &&
+						MatchField.supportsEquality(attributeIds[i], mode))
 				{
 					operators[i] = createOperatorBox(true, true);
 				}
-				else if (ObjectCriteria.supportsNegation(attributeIds[i], mode))
+				else if (MatchField.isTranslated(attributeIds[i], mode))
 				{
 					operators[i] = createOperatorBox(true, false);
 				}
-				else if (ObjectCriteria.supportsEquality(attributeIds[i], mode))
+				else if (MatchField.supportsEquality(attributeIds[i], mode))
 				{
 					operators[i] = createOperatorBox(false, true);
 				}
@@ -164,7 +164,7 @@ public final class FilterPanel2
 				{
 					// With neither negation nor equality the operator is a fixed label, not a
 					// combo box.
-					operators[i] = new JLabel(ObjectCriteria.OPERATOR_LABELS[0]);
+					operators[i] = new JLabel(MatchField.MODE_LABELS[0]);
 				}
 
 				b.append(fieldName + ":");
@@ -179,28 +179,28 @@ public final class FilterPanel2
 	{
 		final JComboBox combo = new JComboBox();
 		combo.setRenderer(
-				ProtocolRenderer.INSTANCE);
+				ConfigListCellRenderer.instance);
 
 		// The first entry is blank, so list positions are shifted by one
 		combo.addItem(
-			new ComboItem(" "));
+			new ListItem(" "));
 
 		// Holds only the choices allowed in this mode, in combo order, so choiceValues[j] matches
 		// combo index j + 1; slots past count stay 0.
-		choiceValues = new int[ChoiceCriteria.CHOICES.length];
+		choiceValues = new int[FeatureRule.FEATURES.length];
 		int count = 0;
 		for (int i = 0;
-			 i < ChoiceCriteria.CHOICES.length;
+			 i < FeatureRule.FEATURES.length;
 			 ++i)
 		{
-			if ((ChoiceCriteria.CHOICES[i].modes &
+			if ((FeatureRule.FEATURES[i].mask &
 					mode) != 0)
 			{
 				combo.addItem(
-						new NatActions(
-								ChoiceCriteria.CHOICES[i].value, true));
+						new RuleType(
+								FeatureRule.FEATURES[i].value, true));
 				choiceValues[count++] =
-						ChoiceCriteria.CHOICES[i].value;
+						FeatureRule.FEATURES[i].value;
 			}
 		}
 
@@ -217,78 +217,78 @@ public final class FilterPanel2
 	{
 		final JComboBox box = new JComboBox();
 		box.addItem(
-				ObjectCriteria.OPERATOR_LABELS[0]);
+				MatchField.MODE_LABELS[0]);
 		if (not)
 		{
 			box.addItem(
-				ObjectCriteria.OPERATOR_LABELS[1]);
+				MatchField.MODE_LABELS[1]);
 		}
 		if (equals)
 		{
 			box.addItem(
-				ObjectCriteria.OPERATOR_LABELS[2]);
+				MatchField.MODE_LABELS[2]);
 		}
 
 		return box;
 	}
 
-	public void setFilter(final CompositeRule filter)
+	public void setFilter(final CompositeFilter filter)
 	{
 		this.filter = filter;
 		// Rules whose attribute has no row in this panel are ignored.
-		for (final ObjectCriteria r : filter.getRules())
+		for (final MatchField r : filter.getChildren())
 		{
 			populateField(r);
 		}
 	}
 
-	private void populateField(final ObjectCriteria rule)
+	private void populateField(final MatchField rule)
 	{
-		final int attributeId = rule.getAttributeId();
+		final int attributeId = rule.getSubtype();
 		for (int i = 0; i < attributeIds.length; ++i)
 		{
 			if (attributeIds[i] == attributeId)
 			{
-				final String value = rule.getValue();
+				final String value = rule.getName();
 				final int type = rule.getType();
 				if (type == 8)
 				{
-					((InterfaceSelector) editors[i]).
-						selectInterface(value);
+					((InterfaceComboBox) editors[i]).
+						selectByName(value);
 				}
 				else if (type == 16)
 				{
-					((AddressField2) editors[i]).getTextField().
+					((ServiceEditor) editors[i]).getTextEditor().
 							setText(value);
 					((JComboBox) operators[i]).setSelectedIndex(
-							rule.getOperator() == 1 ? 0 : 1);
+							rule.getLevel() == 1 ? 0 : 1);
 				}
 				else if (type == 32)
 				{
-					((ServiceField) editors[i]).getTextField().
+					((ServiceComboBox) editors[i]).getEditorField().
 							setText(value);
-					if (ObjectCriteria.supportsNegation(attributeIds[i], mode))
+					if (MatchField.isTranslated(attributeIds[i], mode))
 					{
 						((JComboBox) operators[i]).setSelectedIndex(
-								rule.getOperator() == 1 ? 0 : 1);
+								rule.getLevel() == 1 ? 0 : 1);
 					}
 				}
 				else if (type == 256)
 				{
-					((WildcardField) editors[i]).getTextField().setText(value);
-					if (ObjectCriteria.supportsNegation(attributeIds[i], mode))
+					((AddressSelectorComboBox) editors[i]).getAddressTextField().setText(value);
+					if (MatchField.isTranslated(attributeIds[i], mode))
 					{
 						((JComboBox) operators[i]).setSelectedIndex(
-								rule.getOperator() == 1 ? 0 : 1);
+								rule.getLevel() == 1 ? 0 : 1);
 					}
 				}
 				else if (type == 512)
 				{
-					((RangeField) editors[i]).getTextField().setText(value);
-					if (ObjectCriteria.supportsNegation(attributeIds[i], mode))
+					((AddressComboBox) editors[i]).getTextField().setText(value);
+					if (MatchField.isTranslated(attributeIds[i], mode))
 					{
 						((JComboBox) operators[i]).setSelectedIndex(
-								rule.getOperator() == 1 ? 0 : 1);
+								rule.getLevel() == 1 ? 0 : 1);
 					}
 				}
 				else if (type == 64)
@@ -311,26 +311,26 @@ public final class FilterPanel2
 		}
 	}
 
-	private CompositeRule buildFilter()
+	private CompositeFilter buildFilter()
 			throws Exception
 	{
-		final CompositeRule filter =
-				new CompositeRule(1);
+		final CompositeFilter filter =
+				new CompositeFilter(1);
 		for (int i = 0; i < attributeIds.length; ++i)
 		{
-			ObjectCriteria r = null;
+			MatchField r = null;
 			final int type =
-					ObjectCriteria.getAttributeType(attributeIds[i]);
+					MatchField.lowestFlag(attributeIds[i]);
 			// Default when the operator cannot be chosen. Equality is checked second, so with both
 			// supported its three-way mapping wins: index 0 to 1, 1 to 2, 2 to 3.
 			int operator = 1;
-			if (ObjectCriteria.supportsNegation(attributeIds[i], mode))
+			if (MatchField.isTranslated(attributeIds[i], mode))
 			{
 				operator = ((JComboBox) operators[i]).getSelectedIndex() == 0 ?
 						1 :
 						2;
 			}
-			if (ObjectCriteria.supportsEquality(attributeIds[i], mode))
+			if (MatchField.supportsEquality(attributeIds[i], mode))
 			{
 				operator = ((JComboBox) operators[i]).getSelectedIndex() == 0 ?
 						1 :
@@ -343,41 +343,41 @@ public final class FilterPanel2
 			// user filled in.
 			if (type == 8)
 			{
-				if (((InterfaceSelector) editors[i]).
+				if (((InterfaceComboBox) editors[i]).
 						getSelectedIndex() > 0)
 				{
 					final String value =
-							((InterfaceSelector) editors[i]).getSelectedInterface();
-					r = new ExactCriteria(
+							((InterfaceComboBox) editors[i]).getSelectedName();
+					r = new NamedRule(
 							attributeIds[i], value);
 				}
 			}
 			else if (type == 16)
 			{
 				final String value =
-						((AddressField2) editors[i]).getTextField().
+						((ServiceEditor) editors[i]).getTextEditor().
 								getText().trim();
 				if (value.length() > 0)
 				{
-					r = new StringCriteria(
+					r = new PortRule(
 							attributeIds[i], value, operator);
 				}
 			}
 			else if (type == 32)
 			{
 				final String value =
-						((ServiceField) editors[i]).getTextField().
+						((ServiceComboBox) editors[i]).getEditorField().
 								getText().trim();
 				if (value.length() > 0)
 				{
-					r = new ServiceCriteria(
+					r = new XlateFilter(
 							attributeIds[i], value, operator);
 				}
 			}
 			else if (type == 256)
 			{
 				final String value =
-						((WildcardField) editors[i]).getTextField().
+						((AddressSelectorComboBox) editors[i]).getAddressTextField().
 								getText().trim();
 				if (value.length() > 0)
 				{
@@ -388,11 +388,11 @@ public final class FilterPanel2
 			else if (type == 512)
 			{
 				final String value =
-						((RangeField) editors[i]).getTextField().
+						((AddressComboBox) editors[i]).getTextField().
 								getText().trim();
 				if (value.length() > 0)
 				{
-					r = new RangeCriteria(
+					r = new ServicePortRule(
 							attributeIds[i], value, operator);
 				}
 			}
@@ -405,12 +405,12 @@ public final class FilterPanel2
 					final int index =
 							((JComboBox) editors[i]).
 									getSelectedIndex() - 1;
-					r = new ChoiceCriteria(choiceValues[index]);
+					r = new FeatureRule(choiceValues[index]);
 				}
 			}
 			if (r != null)
 			{
-				filter.addRule(r);
+				filter.addChild(r);
 			}
 		}
 
@@ -421,7 +421,7 @@ public final class FilterPanel2
 	 * On failure the stack trace is printed, false is returned and the previous filter is kept.
 	 */
 	@Override
-	public boolean commit()
+	public boolean isActive()
 	{
 		try
 		{
@@ -437,14 +437,14 @@ public final class FilterPanel2
 	}
 
 	@Override
-	public boolean isInputValid()
+	public boolean isReadOnly()
 	{
 		// Always true; any input errors surface as exceptions during commit.
 		return true;
 	}
 
 	@Override
-	public String getHelpTopic()
+	public String getCaption()
 	{
 		return null;
 	}
