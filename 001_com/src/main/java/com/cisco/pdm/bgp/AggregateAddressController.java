@@ -29,7 +29,7 @@ import javax.swing.JOptionPane;
 final class AggregateAddressController implements EditableItem
 {
 
-    private final TenGigPropertiesPanel form;
+    private final RoutePolicyPanel form;
     private final ManagerApplet context;
 
     private NeighborCollection neighbors;
@@ -44,40 +44,40 @@ final class AggregateAddressController implements EditableItem
         this.context = context;
         this.ipv4 = ipv4;
 
-        this.form = new TenGigPropertiesPanel(context, ipv4);
+        this.form = new RoutePolicyPanel(context, ipv4);
 
         if (!ipv4)
         {
-            this.form.addressField.addFlags(1024);
-            this.form.addressField.removeFlags(1024);
+            this.form.networkField.mergeFlags(1024);
+            this.form.networkField.removeFlags(1024);
         }
 
-        this.form.addressField.addFlags(786487);
+        this.form.networkField.mergeFlags(786487);
 
         // Each button opens the route-map editor for its own box, and afterwards reselects the
         // name the editor returns.
-        this.form.firstMapButton.addActionListener(new ActionListener()
+        this.form.advertiseManageButton.addActionListener(new ActionListener()
         {
             @Override
             public void actionPerformed(ActionEvent e)
             {
-                onInterfaceChanged(form.firstRouteMapBox);
+                onInterfaceChanged(form.advertiseMapBox);
             }
         });
-        this.form.secondMapButton.addActionListener(new ActionListener()
+        this.form.attributeManageButton.addActionListener(new ActionListener()
         {
             @Override
             public void actionPerformed(ActionEvent e)
             {
-                onInterfaceChanged(form.secondRouteMapBox);
+                onInterfaceChanged(form.attributeMapBox);
             }
         });
-        this.form.thirdMapButton.addActionListener(new ActionListener()
+        this.form.suppressManageButton.addActionListener(new ActionListener()
         {
             @Override
             public void actionPerformed(ActionEvent e)
             {
-                onInterfaceChanged(form.thirdRouteMapBox);
+                onInterfaceChanged(form.suppressMapBox);
             }
         });
     }
@@ -95,7 +95,7 @@ final class AggregateAddressController implements EditableItem
     }
 
     @Override
-        public TenGigPropertiesPanel getComponent2()
+        public RoutePolicyPanel getComponent2()
     {
         return this.form;
     }
@@ -130,7 +130,7 @@ final class AggregateAddressController implements EditableItem
     @Override
         public boolean isActive()
     {
-        String address = form.addressField.getInputText();
+        String address = form.networkField.getText();
         if (MainFrameController.currentDevice().getPrimaryBlocks().findByName(address) == null)
         {
             if (!ipv4 && !IPv6Utils.isIPv6Prefix(address))
@@ -155,11 +155,11 @@ final class AggregateAddressController implements EditableItem
         {
             // Parsing throws IllegalArgumentException on bad input; its message is shown and the
             // field gets focus.
-            neighborObject = (NetworkObject) this.form.addressField.getNetwork(0);
+            neighborObject = (NetworkObject) this.form.networkField.getAddress(0);
         }
         catch (IllegalArgumentException e)
         {
-            MessageDialogs.showErrorAndFocus(this.form, this.form.addressField, e.getMessage());
+            MessageDialogs.showErrorAndFocus(this.form, this.form.networkField, e.getMessage());
             return false;
         }
 
@@ -170,8 +170,8 @@ final class AggregateAddressController implements EditableItem
             Neighbor otherRule = (Neighbor) it.next();
             if ((otherRule != this.editedRule) && otherRule.getPrefix().sameAddress(neighborObject))
             {
-                MessageDialogs.showErrorAndFocus(this.form, this.form.addressField,
-                                                 "This " + this.form.addressField.getName() + " is already used.");
+                MessageDialogs.showErrorAndFocus(this.form, this.form.networkField,
+                                                 "This " + this.form.networkField.getName() + " is already used.");
                 return false;
             }
         }
@@ -187,7 +187,7 @@ final class AggregateAddressController implements EditableItem
         public void reset()
     {
 
-        NetworkObject neighborObject = (NetworkObject) this.form.addressField.getNetwork(0);
+        NetworkObject neighborObject = (NetworkObject) this.form.networkField.getAddress(0);
 
         if (this.mode == 0)
         {
@@ -198,21 +198,21 @@ final class AggregateAddressController implements EditableItem
             this.editedRule.setPrefix(neighborObject);
         }
 
-        String routeMap1 = (String) this.form.firstRouteMapBox.getSelectedItem();
+        String routeMap1 = (String) this.form.advertiseMapBox.getSelectedItem();
         // The placeholder item is the same interned literal that was added to the box, so choosing
         // it stores no route map.
         this.editedRule.setAdvertiseMap((routeMap1 == "-- None --") ? null : routeMap1);
 
-        this.editedRule.setAsSet(this.form.firstOptionCheckBox.isSelected());
+        this.editedRule.setAsSet(this.form.asSetCheck.isSelected());
 
 
-        String routeMap2 = (String) this.form.secondRouteMapBox.getSelectedItem();
+        String routeMap2 = (String) this.form.attributeMapBox.getSelectedItem();
         this.editedRule.setAttributeMap((routeMap2 == "-- None --") ? null : routeMap2);
 
-        this.editedRule.setSummaryOnly(this.form.secondOptionCheckBox.isSelected());
+        this.editedRule.setSummaryOnly(this.form.filterCheck.isSelected());
 
 
-        String routeMap3 = (String) this.form.thirdRouteMapBox.getSelectedItem();
+        String routeMap3 = (String) this.form.suppressMapBox.getSelectedItem();
         this.editedRule.setSuppressMap((routeMap3 == "-- None --") ? null : routeMap3);
     }
 
@@ -235,16 +235,16 @@ final class AggregateAddressController implements EditableItem
             this.originalRule = (Neighbor) this.editedRule.clone();
 
 
-            this.form.firstRouteMapBox.setSelectedItem(this.editedRule.hasAdvertiseMap() ? this.editedRule.getAdvertiseMap() : "-- None --");
-            this.form.firstOptionCheckBox.setSelected(this.editedRule.isAsSet());
+            this.form.advertiseMapBox.setSelectedItem(this.editedRule.hasAdvertiseMap() ? this.editedRule.getAdvertiseMap() : "-- None --");
+            this.form.asSetCheck.setSelected(this.editedRule.isAsSet());
 
 
-            this.form.secondRouteMapBox.setSelectedItem(this.editedRule.hasAttributeMap() ? this.editedRule.getAttributeMap() : "-- None --");
-            this.form.addressField.setNetwork(this.editedRule.getPrefix());
-            this.form.secondOptionCheckBox.setSelected(this.editedRule.isSummaryOnly());
+            this.form.attributeMapBox.setSelectedItem(this.editedRule.hasAttributeMap() ? this.editedRule.getAttributeMap() : "-- None --");
+            this.form.networkField.setValue(this.editedRule.getPrefix());
+            this.form.filterCheck.setSelected(this.editedRule.isSummaryOnly());
 
 
-            this.form.thirdRouteMapBox.setSelectedItem(this.editedRule.hasSuppressMap() ? this.editedRule.getSuppressMap() : "-- None --");
+            this.form.suppressMapBox.setSelectedItem(this.editedRule.hasSuppressMap() ? this.editedRule.getSuppressMap() : "-- None --");
         }
     }
 
@@ -269,9 +269,9 @@ final class AggregateAddressController implements EditableItem
 
     private void reloadInterfaces()
     {
-        populateInterfaceBox(this.form.firstRouteMapBox);
-        populateInterfaceBox(this.form.secondRouteMapBox);
-        populateInterfaceBox(this.form.thirdRouteMapBox);
+        populateInterfaceBox(this.form.advertiseMapBox);
+        populateInterfaceBox(this.form.attributeMapBox);
+        populateInterfaceBox(this.form.suppressMapBox);
     }
 
     /**

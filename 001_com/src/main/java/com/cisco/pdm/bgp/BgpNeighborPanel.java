@@ -555,7 +555,7 @@ public final class BgpNeighborPanel extends PanelController {
 		// Only after a successful apply in the system frame is the option set for every context.
 		if (MainFrameController.getInstance2().isSystemFrame() && result) {
 			for (ContextConfig context : super.context.getDeviceConfig().getContexts()) {
-				MainFrameController.getInstance2().setStringOption(true,
+				MainFrameController.getInstance2().refreshContext(true,
 						context.getName());
 			}
 		}

@@ -4,7 +4,7 @@ import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.bgp.AsPathFilter.AsPathRule;
+import com.cisco.pdm.pdmdata.bgp.AsPathAccessList.AccessAction;
 
 import java.util.Arrays;
 import java.util.List;
@@ -26,10 +26,10 @@ public final class AsPathCommand extends StateMachine {
 	private static final int actionZero = 0;
 
 	/**
-	 * The action slot holds an index into this list, so its order follows the AsPathRule enum
+	 * The action slot holds an index into this list, so its order follows the AccessAction enum
 	 * declaration.
 	 */
-	private static final List<AsPathRule> actionValues = Arrays.asList(AsPathRule.values());
+	private static final List<AccessAction> actionValues = Arrays.asList(AccessAction.values());
 
 	public AsPathCommand(CommandStack stack) {
 		defineCommands();
@@ -40,7 +40,7 @@ public final class AsPathCommand extends StateMachine {
 	public Object execute(CommandArgs args) throws ConfigException {
 		// Slot 1 holds the list number, limited to 1 to 500; slot 2 the action index; and slot 0
 		// the regular expression.
-		args.getConfig().asPathSettings().addFilter(args.getInt(actionOne), actionValues.get(args.getInt(actionTwo)),
+		args.getConfig().getExpressions().addRouteMapEntry(args.getInt(actionOne), actionValues.get(args.getInt(actionTwo)),
 				args.getString(actionZero));
 		return null;
 

@@ -34,7 +34,7 @@ public class GtpMapCommand extends StateMachine {
         registerKeyword();
         // These must run after mapStore is set, since each constructor calls registerMap.
         new MobileCountryCodeCommand(this);
-        new InterfaceListView(this);
+        new DescriptionCommand3(this);
         new MessageLengthCommand(this);
         new DropCommand(this);
         new PermitCommand(this);

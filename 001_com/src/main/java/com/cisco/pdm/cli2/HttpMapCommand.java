@@ -1,6 +1,5 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.httpmap.RequestMethodRule;
 
 import com.cisco.pdm.pdmdata.httpmap.ActionRule;
 import com.cisco.pdm.pdmdata.httpmap.ContentLengthRule;
@@ -493,7 +492,7 @@ public class HttpMapCommand extends StateMachine {
 							int index = reader.getInt(OPTION_9);
 							MethodRuleList methodRule = map.getPortMisuse();
 							if (index >= 0) {
-								methodRule.addRule((String) RequestMethodRule.portMisuseTypes.get(index), getActionName(reader), isLog(reader));
+								methodRule.addRule((String) MethodRuleList.PORT_MISUSE_TYPES.get(index), getActionName(reader), isLog(reader));
 							} else {
 								methodRule.setDefaultRule(getActionName(reader), isLog(reader));
 							}
@@ -504,7 +503,7 @@ public class HttpMapCommand extends StateMachine {
 								index = reader.getInt(OPTION_9);
 								methodRule = map.getRfcMethods();
 								if (index >= 0) {
-									methodRule.addRule((String) RequestMethodRule.rfcMethods.get(index), getActionName(reader), isLog(reader));
+									methodRule.addRule((String) MethodRuleList.RFC_METHODS.get(index), getActionName(reader), isLog(reader));
 								} else {
 									methodRule.setDefaultRule(getActionName(reader), isLog(reader));
 								}
@@ -513,7 +512,7 @@ public class HttpMapCommand extends StateMachine {
 								index = reader.getInt(OPTION_9);
 								methodRule = map.getExtMethods();
 								if (index >= 0) {
-									methodRule.addRule((String) RequestMethodRule.extMethods.get(index), getActionName(reader), isLog(reader));
+									methodRule.addRule((String) MethodRuleList.EXT_METHODS.get(index), getActionName(reader), isLog(reader));
 								} else {
 									methodRule.setDefaultRule(getActionName(reader), isLog(reader));
 								}
@@ -528,7 +527,7 @@ public class HttpMapCommand extends StateMachine {
 							index = reader.getInt(OPTION_9);
 							methodRule = map.getTransferEncoding();
 							if (index >= 0) {
-								methodRule.addRule((String) RequestMethodRule.transferEncodings.get(index), getActionName(reader), isLog(reader));
+								methodRule.addRule((String) MethodRuleList.TRANSFER_ENCODINGS.get(index), getActionName(reader), isLog(reader));
 							} else {
 								methodRule.setDefaultRule(getActionName(reader), isLog(reader));
 							}
@@ -593,18 +592,18 @@ public class HttpMapCommand extends StateMachine {
 				// Writes -1 into slot 9, which execute reads as "set the default rule".
 				addRangeHelpNode(ACTION_DEFAULT, ACTION_KEYWORD, -1, OPTION_9, -1, "default", "default");
 				
-				addVectorNode(TRANSFER_ENCODING_ARG, ACTION_KEYWORD, ACTION_DEFAULT, OPTION_9, RequestMethodRule.transferEncodings, "transfer-encoding type <typeName>");
+				addVectorNode(TRANSFER_ENCODING_ARG, ACTION_KEYWORD, ACTION_DEFAULT, OPTION_9, MethodRuleList.TRANSFER_ENCODINGS, "transfer-encoding type <typeName>");
 				addHelpNode(TRANSFER_TYPE, TRANSFER_ENCODING_ARG, -1, "type", "transfer-encoding type");
 				addRangeHelpNode(SLOT_8, TRANSFER_TYPE, -1, SLOT_1, SLOT_8, "transfer-encoding", "transfer-encoding");
 				addRangeHelpNode(SLOT_7, ACTION_KEYWORD, SLOT_8, SLOT_1, SLOT_7, "strict-http", "strict-http");
 		
-				addVectorNode(REQUEST_METHOD_EXT_ARG, ACTION_KEYWORD, ACTION_DEFAULT, OPTION_9, RequestMethodRule.extMethods, "request-method ext <method>");
+				addVectorNode(REQUEST_METHOD_EXT_ARG, ACTION_KEYWORD, ACTION_DEFAULT, OPTION_9, MethodRuleList.EXT_METHODS, "request-method ext <method>");
 				addRangeHelpNode(REQUEST_METHOD_EXT, REQUEST_METHOD_EXT_ARG, -1, SLOT_8, REQUEST_METHOD_EXT, "ext", "request-method ext");
-				addVectorNode(REQUEST_METHOD_RFC_ARG, ACTION_KEYWORD, ACTION_DEFAULT, OPTION_9, RequestMethodRule.rfcMethods, "request-method rfc <method>");
+				addVectorNode(REQUEST_METHOD_RFC_ARG, ACTION_KEYWORD, ACTION_DEFAULT, OPTION_9, MethodRuleList.RFC_METHODS, "request-method rfc <method>");
 				addRangeHelpNode(REQUEST_METHOD_RFC, REQUEST_METHOD_RFC_ARG, REQUEST_METHOD_EXT, SLOT_8, REQUEST_METHOD_RFC, "rfc", "request-method rfc");
 				addRangeHelpNode(SLOT_6, REQUEST_METHOD_RFC, SLOT_7, SLOT_1, SLOT_6, "request-method", "request-method");
 				
-				addVectorNode(PORT_MISUSE_ARG, ACTION_KEYWORD, ACTION_DEFAULT, OPTION_9, RequestMethodRule.portMisuseTypes, "port-misuse <category>");
+				addVectorNode(PORT_MISUSE_ARG, ACTION_KEYWORD, ACTION_DEFAULT, OPTION_9, MethodRuleList.PORT_MISUSE_TYPES, "port-misuse <category>");
 				addRangeHelpNode(SLOT_5, PORT_MISUSE_ARG, SLOT_6, SLOT_1, SLOT_5, "port-misuse", "port-misuse");
 				
 				// Accepted ranges: URI 1-65535, response header 0-65535, request header 1-65535,

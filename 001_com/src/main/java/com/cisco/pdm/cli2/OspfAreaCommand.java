@@ -1,7 +1,5 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.ospf.OspfArea;
-import com.cisco.pdm.pdmdata.ospf.OspfAreaRange;
 import com.cisco.pdm.pdmdata.ospf.PrefixListTable;
 
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -21,7 +19,7 @@ import java.util.List;
  */
 public final class OspfAreaCommand extends StateMachine {
 
-    private final RouterCommands registry;
+    private RouterCommands registry;
     private static int nodeCounter = 0;
     private static final int AREA_NODE = nodeCounter++;
     private static final int AREA_ID_NODE = nodeCounter++;
@@ -456,7 +454,7 @@ public final class OspfAreaCommand extends StateMachine {
 		    /**
 		     * Used for a virtual link when no authentication keyword wrote int slot 14, so slot 14 is 0.
 		     */
-		    final int defaultAreaType = VirtualLink.DEFAULT_AUTH_TYPE;
+		    final int defaultAreaType = VirtualLink.defaultAuthType;
 		
 		    private void registerSelf() {
 			registry.addProcessEntry("area", this);
@@ -471,10 +469,10 @@ public final class OspfAreaCommand extends StateMachine {
 			String areaid1 = t.getString(1);
 			OspfProcess ProcessObject = registry.getOspfProcess();
 			int processId = ProcessObject.getProcessId();
-			OspfArea areaObject = ProcessObject.findArea(areaid1);
+			AreaConfig areaObject = ProcessObject.getInterface(areaid1);
 			if (areaObject == null) {
-			  areaObject = new OspfArea(processId, areaid1);
-			  ProcessObject.addArea(areaObject);
+			  areaObject = new AreaConfig(areaid1, true);
+			  ProcessObject.addInterface(areaObject);
 			}
 			int type = t.getInt(1);
 			switch(type) {
@@ -489,7 +487,7 @@ public final class OspfAreaCommand extends StateMachine {
 			      areaObject.setDefaultMetric(t.getInt(5));
 			    }
 			    if (t.getInt(6)==valueOne) {
-			      areaObject.setDefaultMetricType(t.getInt(7));
+			      areaObject.setMetricType(t.getInt(7));
 			    }
 			  }
 			  // Slot 8 is written by the no-summary keyword that may follow the nssa options.
@@ -517,16 +515,16 @@ public final class OspfAreaCommand extends StateMachine {
 			  // not-advertise writes 1 into slot 2 and advertise writes 0. Any value other than 1 leaves
 			  // the range advertised.
 			  boolean flag = (t.getInt(valueTwo)==valueOne)?false:true;
-			  OspfAreaRange range = new OspfAreaRange(processId, areaid1, t.getValue(valueOne).toString(), t.getValue(valueTwo).toString());
+			  AreaRange range = new AreaRange(processId, areaid1, t.getValue(valueOne).toString(), t.getValue(valueTwo).toString());
 			  range.setAdvertise(flag);
-			  areaObject.addVirtualLink(range);
+			  areaObject.addRange(range);
 			  break;
 		
 			// The peer router id is the value in slot 2. Timers come in flag/value pairs: 6/7 retransmit,
 			// 8/9 transmit-delay, 10/11 hello, 12/13 dead.
 			case typeFive:
 			  IpAddress paddress = t.getValue(valueTwo);
-			  VirtualLink vlink = areaObject.getRange(paddress.toString());
+			  VirtualLink vlink = areaObject.getVirtualLink(paddress.toString());
 			  if (vlink == null) {
 			    vlink = new VirtualLink(processId, areaid1, paddress.toString());
 			  }
@@ -557,7 +555,7 @@ public final class OspfAreaCommand extends StateMachine {
 			  // The auth type is only set when no digest key is given.
 			  if (t.getInt(3) == valueOne) {
 			    //message-digest-key
-			    vlink.getState().setKey(t.getInt(4),t.getString(valueTwo));
+			    vlink.getMd5Keys().addNewKey(t.getInt(4),t.getString(valueTwo));
 			  }
 			  else {
 			    // set auth type if there is no md5 key
@@ -572,7 +570,7 @@ public final class OspfAreaCommand extends StateMachine {
 			      }
 			      vlink.setAuthType(authType);
 			  }
-			  areaObject.addRange(vlink);
+			  areaObject.addVirtualLink(vlink);
 			  break;
 		
 			case typeSix:
@@ -585,8 +583,8 @@ public final class OspfAreaCommand extends StateMachine {
 			    }
 			  //in or out
 			  boolean isIn = (t.getInt(3)==valueOne)?false:true;
-			  AreaFilterList p = new AreaFilterList(processId, areaid1, name, isIn);
-			  areaObject.addInterface(p);
+			  AreaFilterList p = new AreaFilterList(name, isIn ? AreaFilterList.FilterDirection.IN : AreaFilterList.FilterDirection.OUT);
+			  areaObject.addFilterList(p);
 			  break;
 		
 			  // default-cost

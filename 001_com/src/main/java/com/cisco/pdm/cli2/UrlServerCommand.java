@@ -188,7 +188,7 @@ public class UrlServerCommand extends StateMachine{
 		        }
 		
 		        // r.getConfig() must be non-null here, since it was already dereferenced above.
-		        fwConfig.getReferences().getUrlServerConfig().addUrlServer(nameIf, ipAddress, vendTemp, version, port, protocol, timeout, connections);
+		        fwConfig.getReferences().getUrlFilter().addEntry(nameIf, ipAddress, vendTemp, version, port, protocol, timeout, connections);
 		        return null;
 		    }
 		

@@ -1,5 +1,6 @@
 package com.cisco.pdm.eigrp;
 
+import com.cisco.pdm.rip.AddressTableModel;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -39,10 +40,10 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 
 	private Vector items = new Vector();
 
-	private EigrpDefaultRouteEditor controller;
+	private RipNetworkRuleEditor controller;
 
-	private FilterEntryPanel page;
-	private OutboundFilterTableModel tableModel;
+	private AddressEntryPanel page;
+	private AddressTableModel tableModel;
 
 	/**
 	 * getTitle shows "Edit" only for EDIT_MODE; ADD_MODE and COPY_MODE both get the "Add" title.
@@ -56,7 +57,7 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 		panel.neighborTable.setColumnWidths(105, 170, 140);
 		panel.neighborTable.setSortingEnabled(false);
 
-		tableModel = new OutboundFilterTableModel();
+		tableModel = new AddressTableModel();
 		panel.neighborTable.setModel(tableModel);
 		registerListeners();
 		
@@ -194,7 +195,8 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 			String newName = MainFrameController.currentDevice().getPrimaryTable().uniqueName("eigrpACL_DI");
 			acl = new AccessList(AccessListManager.TYPE_STANDARD, newName);
 		}
-		tableModel.setFilterList(acl);
+		tableModel.loadRows(acl);
+		tableModel.fireTableDataChanged();
 
 		// Scroll to the top of the list in the table.
 		if (panel.neighborTable.getRowCount() > 0) {
@@ -390,15 +392,15 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 
 		// The row editor and its page are created on first use and reused after that.
 		if (null == controller) {
-			page = new FilterEntryPanel();
-			controller = new EigrpDefaultRouteEditor(page);
+			page = new AddressEntryPanel();
+			controller = new RipNetworkRuleEditor(page);
 		}
 
 		if (mode == COPY_MODE) {
-			controller.load(acl, original);
+			controller.loadRule(acl, original);
 		}
 		else {
-			controller.load(acl, null);
+			controller.loadRule(acl, null);
 		}
 
 		// Use our own controller to show the dialog containing the
@@ -406,7 +408,7 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 		int returnCode = FrameDialog.showDialog(title, page, controller);
 		// Only a return code of 1 applies the result. Any other code leaves the table unchanged.
 		if (returnCode == 1) {
-			ace = controller.getResult();
+			ace = controller.getNewRule();
 			
 			// An unchanged replacement returns early, which also skips the scroll below.
 			if (mode == COPY_MODE && original.equals(ace)) {

@@ -1,5 +1,6 @@
 package com.cisco.pdm.eigrp;
 
+import com.cisco.pdm.rip.AddressTableModel;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -48,7 +49,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 	private RipNetworkRuleEditor dialogController;
 	private AddressEntryPanel dialogPanel;
 
-	private InboundFilterTableModel ruleTableModel;
+	private AddressTableModel ruleTableModel;
 
 	/** add a new rule to the list
 	 */
@@ -66,7 +67,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 
 		this.view.table.setColumnWidths(105, 170, 140);
 		this.view.table.setSortingEnabled(false);
-		this.ruleTableModel = new InboundFilterTableModel();
+		this.ruleTableModel = new AddressTableModel();
 		this.view.table.setModel(this.ruleTableModel);
 		bindListeners();
 		
@@ -232,7 +233,8 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 		}
 
 		//now add the elements from the access list into the <code>ruleTableModel</code>
-		this.ruleTableModel.setFilterList(editedAccessList);
+		this.ruleTableModel.loadRows(editedAccessList);
+		this.ruleTableModel.fireTableDataChanged();
 
 		if (this.view.table.getRowCount() > 0)
 			this.view.table.scrollToRow(0);
@@ -374,7 +376,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 			while (eigrpVector.hasMoreElements())
 			{
 				EigrpProcess eigrpProcess = (EigrpProcess) eigrpVector.nextElement();
-				if (eigrpProcess.getPassiveSet().containsRule(process_id, direction, interfaceName, srcProtocol))
+				if (eigrpProcess.getPassiveSet().containsRouteFilter(process_id, direction, interfaceName, srcProtocol))
 				{
 					isDuplicate = true;
 					break;

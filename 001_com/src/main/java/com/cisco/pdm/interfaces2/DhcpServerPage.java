@@ -114,7 +114,7 @@ public final class DhcpServerPage extends WizardPage implements ItemListener {
     public boolean isNavigable() {
         // With feature 67, the page is shown only for non-inside interfaces; otherwise only for
         // non-outside ones.
-        return services.hasFlag(67) ? !services.isInsideInterface() 
+        return services.hasFlag(67) ? !services.useTypeNames() 
                : !services.isOutsideInterface();
     }
 

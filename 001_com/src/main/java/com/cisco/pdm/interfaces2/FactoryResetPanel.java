@@ -227,7 +227,7 @@ public final class FactoryResetPanel extends WizardPage
     	// address.
     	if (startingPoint.configureIpCheck.isSelected() &&
     			(fif.getPrimaryIp()==null ||
-    					(fif.getPrimaryIp().toString().equals(DeviceContext.getDefaultIpAddress())))) 
+    					(fif.getPrimaryIp().toString().equals(DeviceContext.getHost())))) 
     		message.append(".");
     	else
     		message.append(" using the new IP address.");

@@ -12,7 +12,7 @@ import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.pdmdata.config.AutoUpdateConfig;
 import com.cisco.pdm.pdmdata.config.ContainerConfig;
 import com.cisco.pdm.pdmdata.config.ServerUrl;
-import com.cisco.pdm.pdmdata.IpsUpdateSettings;
+import com.cisco.pdm.pdmdata.ApplianceConfig;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 
@@ -248,7 +248,7 @@ public final class HttpSettingsPage extends WizardPage implements WorkerCallback
     public boolean isNavigable() {
         // The page is reachable unless restriction 67 applies, and a privileged user can always
         // reach it.
-        return !services.isRestricted(67) || services
+        return !services.hasFlag(67) || services
                 .isPrivileged();
     }
 
@@ -333,16 +333,16 @@ public final class HttpSettingsPage extends WizardPage implements WorkerCallback
         // Handle IPS update
         if (ipsUpdateSupported) {
             // Retrieve settings
-            IpsUpdateSettings settings = services.getIpsUpdateSettings();
+            ApplianceConfig settings = services.getCommandSet();
             // A null or empty time means IPS update is not configured.
-            String updateTime = settings.getUpdateTime();
+            String updateTime = settings.getAutoUpgradeOption();
 
             // Configured
             if (updateTime != null && updateTime.length() > 0) {
                 view.ipsUpdateBox.setSelected(true);
-                view.ipsUserField.setText(settings.getUserName());
-                view.ipsPasswordField.setText(settings.getPassword());
-                view.ipsConfirmPasswordField.setText(settings.getPassword());
+                view.ipsUserField.setText(settings.getAutoUpgradeHost());
+                view.ipsPasswordField.setText(settings.getAutoUpgradeSource());
+                view.ipsConfirmPasswordField.setText(settings.getAutoUpgradeSource());
 
                 // Handle auto update time
                 // The format is "17:22:06"
@@ -381,12 +381,12 @@ public final class HttpSettingsPage extends WizardPage implements WorkerCallback
         // IPS update settings
         if (ipsUpdateSupported) {
             // Get IPS update settings
-            IpsUpdateSettings settings = services.getIpsUpdateSettings();
-            settings.setEnabled(view.ipsUpdateBox.isSelected());
+            ApplianceConfig settings = services.getCommandSet();
+            settings.setAutoUpgradeEnabled(view.ipsUpdateBox.isSelected());
 
             if (view.ipsUpdateBox.isSelected()) {
-                settings.setUserName(view.ipsUserField.getText().trim());
-                settings.setPassword(
+                settings.setAutoUpgradeHost(view.ipsUserField.getText().trim());
+                settings.setAutoUpgradeSource(
                         new String(view.ipsPasswordField.getPassword()).trim());
 
                 // Handle auto update time
@@ -400,13 +400,13 @@ public final class HttpSettingsPage extends WizardPage implements WorkerCallback
                         Integer.parseInt(view.minuteField.getText()))).append(":");
                 buffer.append(TimeZoneTable.twoDigits(
                         Integer.parseInt(view.secondField.getText())));
-                settings.setUpdateTime(buffer.toString());
+                settings.setAutoUpgradeOption(buffer.toString());
             } else {
                 // Disabling clears all three values. onShow() and getSummary() treat the empty
                 // time as "not configured".
-                settings.setUserName("");
-                settings.setPassword("");
-                settings.setUpdateTime("");
+                settings.setAutoUpgradeHost("");
+                settings.setAutoUpgradeSource("");
+                settings.setAutoUpgradeOption("");
             }
         }
 
@@ -497,8 +497,8 @@ public final class HttpSettingsPage extends WizardPage implements WorkerCallback
             summary.append("\nAuto update is enabled for " + AsdmDeviceUtils.getDeviceTypeName() + ": ")
                     .append(entry.getHost());
         }
-        if (services.getIpsUpdateSettings().getUpdateTime() != null &&
-                services.getIpsUpdateSettings().getUpdateTime().length() > 0) {
+        if (services.getCommandSet().getAutoUpgradeOption() != null &&
+                services.getCommandSet().getAutoUpgradeOption().length() > 0) {
             summary.append(
                     "\nAuto update is enabled for IPS: vendor.example");
         }
@@ -539,12 +539,12 @@ public final class HttpSettingsPage extends WizardPage implements WorkerCallback
                 return false;
             }
             // A password is required when user name or time changed
-            IpsUpdateSettings settings = cacheServices.getIpsUpdateSettings();
-            boolean nameChanged = !settings.getUserName().equals(username);
+            ApplianceConfig settings = cacheServices.getCommandSet();
+            boolean nameChanged = !settings.getAutoUpgradeHost().equals(username);
 
             String time = view.hourField.getText() + ":" +
                     view.minuteField.getText() + ":" + view.secondField.getText();
-            boolean timeChanged = !settings.getUpdateTime().equals(time);
+            boolean timeChanged = !settings.getAutoUpgradeOption().equals(time);
             char[] password = view.ipsPasswordField.getPassword();
 
             if ((nameChanged || timeChanged) && password.length == 0) {

@@ -13,7 +13,7 @@ import javax.swing.JScrollPane;
 /**
  * View of the IPS allowed hosts page (IpsAllowedHostsPanel): the hosts table and its buttons.
  */
-public class IpsAllowedHostsForm extends JPanel {
+public class IpsAllowedHostsForm extends JPanel implements WizardPageHolder {
     EnhancedTable hostsTable = new EnhancedTable();
     JButton addButton = new JButton("Add...");
     JButton editButton = new JButton("Edit...");
@@ -22,7 +22,7 @@ public class IpsAllowedHostsForm extends JPanel {
 
     public IpsAllowedHostsForm() {
         ExtendedFormBuilder builder = new ExtendedFormBuilder("default:grow, lgap, pref", this);
-        builder.appendSeparator("IPS Allowed Hosts/Networks");
+        builder.appendLineWithSpan(LabelFactory.createTitleLabel("IPS Allowed Hosts/Networks"), 3);
         JScrollPane pane = new JScrollPane(hostsTable);
         pane.setPreferredSize(new Dimension(300, 150));
         JPanel buttons = new JPanel(new GridLayout(0, 1, 0, 4));
@@ -35,5 +35,15 @@ public class IpsAllowedHostsForm extends JPanel {
 
     void setController(IpsAllowedHostsPanel controller) {
         this.controller = controller;
+    }
+
+    @Override
+    public void setPage(WizardPage page) {
+        controller = (IpsAllowedHostsPanel) page;
+    }
+
+    @Override
+    public WizardPage getPage() {
+        return controller;
     }
 }

@@ -204,8 +204,8 @@ public final class NetworkSettingsPanel extends WizardPage implements ActionList
             }
         }
         else if (view.sendAllCheck.isEnabled()) {
-            services.getFirewall().getIpsTrafficClass().resetModified();
-            final ServicePolicy pol = services.getFirewall().getIpsServicePolicy();
+            services.getFirewall().findClassMap("class-default").resetModified();
+            final ServicePolicy pol = services.getFirewall().getServicePolicy();
             if (pol != null) {
                 pol.resetModified();
             }
@@ -390,7 +390,7 @@ public final class NetworkSettingsPanel extends WizardPage implements ActionList
             }
         }
         // Warn about a disabled license, but continue.
-        if (!MainFrameController.getInstance().isLicenseEnabled()) {
+        if (!services.getCommandSet().getLicenseState().equalsIgnoreCase(ApplianceConfig.activeState)) {
             MessageDialog.showLevelOwned(this, "The IPS is currently configured with a disabled license. No traffic will be forwarded to the IPS.", 1);
         }
         return true;

@@ -14,7 +14,7 @@ import javax.swing.JTextField;
  * View of the wizard's starting point page (FactoryResetPanel): keep and modify the existing
  * configuration, or reset to factory defaults, optionally with a new management address.
  */
-public class StartingPointPanel extends JPanel {
+public class StartingPointPanel extends JPanel implements WizardPageHolder {
     JRadioButton modifyRadio = new JRadioButton("Modify existing configuration");
     JRadioButton resetRadio = new JRadioButton("Reset configuration to factory defaults");
     JCheckBox configureIpCheck = new JCheckBox("Configure the IP address of the management interface");
@@ -29,7 +29,7 @@ public class StartingPointPanel extends JPanel {
         group.add(modifyRadio);
         group.add(resetRadio);
         ExtendedFormBuilder builder = new ExtendedFormBuilder("indent, indent, pref, lgap, default:grow", this);
-        builder.appendSeparator("Starting Point");
+        builder.appendLineWithSpan(LabelFactory.createTitleLabel("Starting Point"), 5);
         builder.append(modifyRadio, 5);
         builder.nextLine();
         builder.append(resetRadio, 5);
@@ -48,5 +48,15 @@ public class StartingPointPanel extends JPanel {
 
     void setOwner(WizardPage owner) {
         this.owner = owner;
+    }
+
+    @Override
+    public void setPage(WizardPage page) {
+        setOwner(page);
+    }
+
+    @Override
+    public WizardPage getPage() {
+        return owner;
     }
 }

@@ -282,13 +282,13 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 		// settings, otherwise from the active config's service profile.
 		if (MainFrameController.currentDevice().hasFeature(214)
 				&& DeviceContext.getPrivilegeLevel() == 15
-				&& MainFrameController.getInstance2().getConfigModel().isAvailable()
+				&& MainFrameController.getInstance2().getConfigModel().isRestricted()
 				&& !((MainFrameController.isMultiMode()) ? 
-						(MainFrameController.currentDevice().getSystemConfig().getServiceSettings().getPrimaryFlag().getValue() || 
-								MainFrameController.currentDevice().getSystemConfig().getServiceSettings().getSecondaryFlag().getValue()) :
-						(MainFrameController.getInstance2().getConfigModel().getActiveConfig().getServiceProfile()
-								.getPrimaryFlag().getValue() || MainFrameController.getInstance2().getConfigModel().getActiveConfig().getServiceProfile()
-								.getSecondaryFlag().getValue()))) 
+						(MainFrameController.currentDevice().getRunningConfig().getCallHomeConfig().getService().getValue() || 
+								MainFrameController.currentDevice().getRunningConfig().getCallHomeConfig().getAnonymousReporting().getValue()) :
+						(MainFrameController.getInstance2().getConfigModel().getSession().getCallHomeSettings()
+								.getService().getValue() || MainFrameController.getInstance2().getConfigModel().getSession().getCallHomeSettings()
+								.getAnonymousReporting().getValue()))) 
 		{
 			schEnhancementPage = new SchEnhancementPage(SCH_ENHANCEMENT_PAGE_ID, managerApplet);
 			wizard.addPage(schEnhancementPage.getPanel());
@@ -434,13 +434,13 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 		//SCH enhancement
 		if (MainFrameController.currentDevice().hasFeature(214)
 				&& DeviceContext.getPrivilegeLevel() == 15
-				&& MainFrameController.getInstance2().getConfigModel().isAvailable()
+				&& MainFrameController.getInstance2().getConfigModel().isRestricted()
 				&& !((MainFrameController.isMultiMode()) ? 
-						(MainFrameController.currentDevice().getSystemConfig().getServiceSettings().getPrimaryFlag().getValue() || 
-								MainFrameController.currentDevice().getSystemConfig().getServiceSettings().getSecondaryFlag().getValue()) :
-						(MainFrameController.getInstance2().getConfigModel().getActiveConfig().getServiceProfile()
-								.getPrimaryFlag().getValue() || MainFrameController.getInstance2().getConfigModel().getActiveConfig().getServiceProfile()
-								.getSecondaryFlag().getValue()))) 
+						(MainFrameController.currentDevice().getRunningConfig().getCallHomeConfig().getService().getValue() || 
+								MainFrameController.currentDevice().getRunningConfig().getCallHomeConfig().getAnonymousReporting().getValue()) :
+						(MainFrameController.getInstance2().getConfigModel().getSession().getCallHomeSettings()
+								.getService().getValue() || MainFrameController.getInstance2().getConfigModel().getSession().getCallHomeSettings()
+								.getAnonymousReporting().getValue()))) 
 		{
 			schEnhancementPage = new SchEnhancementPage(SCH_ENHANCEMENT_PAGE_ID, managerApplet);
 			wizard.addPage(schEnhancementPage.getPanel());

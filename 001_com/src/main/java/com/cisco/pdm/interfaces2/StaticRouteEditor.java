@@ -53,8 +53,8 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
     this.tunnelRoutes = firewall.timeConfig;
     this.view = new StaticRouteView(device, firewall, flags, ma);
 
-    view.networkField.setOptions(786487);
-    view.gatewayField.setOptions(18);
+    view.networkField.setAllowedFlags(786487);
+    view.gatewayField.setAllowedFlags(18);
 
     device.populateHostCombo(view.interfaceCombo);
 
@@ -94,7 +94,7 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
             // A default route always targets the any-address of the current address family with
             // metric 255. Both fields are locked because reset() does not read them for a default
             // route.
-            view.networkField.setValue(tunneled ?
+            view.networkField.setAddress(tunneled ?
                                        NetworkObject.ANY_IPV6 :
                                        NetworkObject.ANY_IPV4);
             view.metricField.setText("255");
@@ -130,8 +130,8 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
   private void setTunneled(boolean b) {
     if (tunneled != b) {
       int option = b ? 1024 : 512;
-      view.networkField.setOptionsMask(option);
-      view.gatewayField.setOptionsMask(option);
+      view.networkField.setAddressTypes(option);
+      view.gatewayField.setAddressTypes(option);
       view.metricLabel.setText(b ? "Distance:" : "Metric:");
       view.trackingCheckBox.setEnabled(!b); // tunneled doesn't support
                                             // tracking
@@ -153,8 +153,8 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
       setTunneled(network.getHost().isIpv6());
       view.tunnelCheckBox.setSelected(tunneled);
       view.interfaceCombo.setSelectedItem(route.getInterfaceName());
-      view.networkField.setValue(network);
-      view.gatewayField.setValue(firewall.getPrimaryBlocks().getOrCreateNetworkObject(route.getGateway()));
+      view.networkField.setAddress(network);
+      view.gatewayField.setAddress(firewall.getPrimaryBlocks().getOrCreateNetworkObject(route.getGateway()));
       view.metricField.setText(Integer.toString(route.getDistanceMetric()));
       // An existing route flagged tunneled is shown as the default route, with destination and
       // metric locked and tracking off.
@@ -168,9 +168,9 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
         // track id.
         PartitionIndex routes = firewall.getPartitionIndex();
         setGatewayEnabled(true);
-        view.trackIdField.setTrackId(route.getTrackId());
+        view.trackIdField.setValue(route.getTrackId());
         view.trackNameField.setText(routes.getPartitionName(route.getTrackId()));
-        view.trackSizeField.setSize(routes.getPartitionId(route.getTrackId()));
+        view.trackSizeField.setValue(routes.getPartitionId(route.getTrackId()));
         view.trackInterfaceCombo.setSelectedItem(routes.getPartitionDescription(route.getTrackId()));
       } else {
         view.noTrackingRadio.setSelected(true);
@@ -208,17 +208,17 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
     int distance;
 
     try {
-      network = (NetworkObject)view.networkField.getValue(0);
+      network = (NetworkObject)view.networkField.parseAddress(0);
     } catch (IllegalArgumentException ex) {
-      MessageDialogs.showErrorAndFocus(view, view.networkField.getLabel(),
+      MessageDialogs.showErrorAndFocus(view, view.networkField.getTextEditor(),
                                        ex.getMessage());
       return false;
     }
 
     try {
-      gateway = view.gatewayField.getValue(0).buildIpAddress();
+      gateway = view.gatewayField.parseAddress(0).buildIpAddress();
     } catch (IllegalArgumentException ex) {
-      MessageDialogs.showErrorAndFocus(view, view.gatewayField.getLabel(),
+      MessageDialogs.showErrorAndFocus(view, view.gatewayField.getTextEditor(),
                                        ex.getMessage());
       return false;
     }
@@ -280,8 +280,8 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
           KeyEntry oldTracking = MainFrameController.currentDevice().getPartitionIndex().getPartitionSize(
                                                                                                  trackingId);
           if (MessageDialogs.hasTrackingConflict(view, trackingId,
-                                                 view.trackIdField.getTrackId(),
-                                                 size, view.trackSizeField.getSize(),
+                                                 view.trackIdField.getValue(),
+                                                 size, view.trackSizeField.getValue(),
                                                  oldTracking)) {
             return false;
           }
@@ -415,7 +415,7 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
       return true;
     }
 
-    if (route.getTrackId() != view.trackIdField.getTrackId()) {
+    if (route.getTrackId() != view.trackIdField.getValue()) {
       return true;
     }
 
@@ -466,7 +466,7 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
 
     String interfaceName = (String)view.interfaceCombo.getSelectedItem();
 
-    IpAddress gateway = ((IpAddress)view.gatewayField.getValue(0).buildIpAddress());
+    IpAddress gateway = ((IpAddress)view.gatewayField.parseAddress(0).buildIpAddress());
 
     if (view.defaultRouteRadio.isSelected()) {
       resultRoute = tunneled ? tunnelRoutes.addDefaultRoute(interfaceName,
@@ -475,7 +475,7 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
                                                                                                      255,
                                                                                                      true);
     } else {
-      NetworkObject network = (NetworkObject)view.networkField.getValue(0);
+      NetworkObject network = (NetworkObject)view.networkField.parseAddress(0);
       int metric = Integer.parseInt(view.metricField.getText().trim());
       boolean tracked = view.trackingCheckBox.isSelected();
 
@@ -486,7 +486,7 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
         } else if (tracked) {
           resultRoute = routeTable.createRspEntry(interfaceName, gateway,
                                                   metric,
-                                                  view.trackIdField.getTrackId());
+                                                  view.trackIdField.getValue());
         } else {
           resultRoute = routeTable.createRspEntryFlag(interfaceName, gateway,
                                                       metric, false);
@@ -498,7 +498,7 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
                                                                                                              interfaceName,
                                                                                                              gateway,
                                                                                                              metric,
-                                                                                                             tracked ? view.trackIdField.getTrackId()
+                                                                                                             tracked ? view.trackIdField.getValue()
                                                                                                                      : -1);
       }
     }
@@ -510,7 +510,7 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
         if (route != null && route.isTracked()) {
           firewall.getPartitionIndex().updatePartition(route.getTrackId(),
                                                        resultRoute.getTrackId(),
-                                                       view.trackSizeField.getSize());
+                                                       view.trackSizeField.getValue());
         }
 
         // add/update
@@ -542,15 +542,15 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
   private void enableTracking() {
     resultRoute.setTracked(true);
 
-    device.getFirewall().getPartitionIndex().setPartition(view.trackIdField.getTrackId(),
-                                                          view.trackSizeField.getSize());
+    device.getFirewall().getPartitionIndex().setPartition(view.trackIdField.getValue(),
+                                                          view.trackSizeField.getValue());
   }
 
   /**
    * tracking is still null here if the options dialog was never opened.
    */
   private void checkBackupNotice() {
-    int size = view.trackSizeField.getSize();
+    int size = view.trackSizeField.getValue();
 
     {
       PartitionSizes qos = device.getFirewall().getQosConfig();

@@ -130,6 +130,13 @@ public class AccessRulesPanel extends ExpandableTablePanel
     	return 1;
     }
 
+    /** Lays the panel out again so the ASA label just placed in grid row 1 shows. */
+    private void updateAsaLabel()
+    {
+        revalidate();
+        repaint();
+    }
+
     @Override
     public void setFirewall(Firewall firewall)
     {
@@ -852,7 +859,7 @@ public class AccessRulesPanel extends ExpandableTablePanel
             fStr = "0x"+ Long.toHexString(aclRule.getKeyHash());
         }
         
-        MainFrameController.getInstance2().getToolbar().getLogViewer().showLogs(fStr);
+        MainFrameController.getInstance2().getToolbar().getLoggingModel().showViewer(fStr);
     }
 
     @Override

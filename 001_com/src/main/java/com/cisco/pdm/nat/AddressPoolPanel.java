@@ -117,6 +117,7 @@ public class AddressPoolPanel extends AccessRulePanel implements ReorderableItem
         JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
       return;
     MainFrameController.currentDevice().getFailover().getObjectStore().removeEntry(row.source);
+    model.confirmed = true;
     model.loadRows(MainFrameController.currentDevice());
     if (selrow >= table.getRowCount())
       selrow--;
@@ -132,8 +133,16 @@ public class AddressPoolPanel extends AccessRulePanel implements ReorderableItem
     String title = row == null ? "Add Global Address Pool" : "Edit Global Address Pool";
     if (FrameDialog.showDialog(null, title, editor, editor) == 1)
     {
+      model.confirmed = true;
       model.loadRows(MainFrameController.currentDevice());
     }
+  }
+
+  /** The pool of the selected row; null when no row is selected. */
+  public NetworkObjectGroup getSelectedPool()
+  {
+    int selrow = table.getSelectedRow();
+    return selrow == -1 ? null : ((PoolRow) table.getRowAt(selrow)).source;
   }
 
   @Override
@@ -185,6 +194,8 @@ public class AddressPoolPanel extends AccessRulePanel implements ReorderableItem
   static class PoolTableModel extends TreeTableModel
   {
     static final String[] COLUMN_NAMES = { "Pool ID", "Interface", "Addresses" };
+    /** Set once a pool was added, edited or deleted here. */
+    boolean confirmed;
 
     @Override
     public int getColumnCount()

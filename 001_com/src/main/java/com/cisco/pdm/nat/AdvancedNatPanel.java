@@ -353,7 +353,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
          selectFlags |= 8;
       }
       translatedAddrEditor.setAllowedFlags(selectFlags);
-      translatedAddrEditor.setAutoResize(false);
+      translatedAddrEditor.setMultipleAllowed(false);
       if (extendedFeatures) {
          translatedAddrEditor.setAddressTypes(1574400);
       }
@@ -381,7 +381,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
          selectFlags |= 8;
       }
       patPoolAddrField.setAllowedFlags(selectFlags);
-      patPoolAddrField.setAutoResize(false);
+      patPoolAddrField.setMultipleAllowed(false);
       if (extendedFeatures) {
          patPoolAddrField.setAddressTypes(1574400);
       }
@@ -587,10 +587,10 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
                r.setTranslatedObject(transObj);
             }
          } catch (IllegalArgumentException e) {
-           // With unresolved names allowed, a parse error is tolerated only for Dynamic or while
+           // With the field blank, a parse error is tolerated only for Dynamic or while
            // the PAT pool check is visible and enabled. A name equal to the object's own name is
            // rejected first, and its text is cleared.
-           if (!translatedAddrEditor.isUnresolvedAllowed()) {
+           if (!translatedAddrEditor.isEmpty()) {
                MessageDialogs.showError(this, translatedAddrEditor.getTextEditor(), e.getMessage());
                return false;
             }
@@ -630,7 +630,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
                      r.setPatPoolAddress(patPoolItem);
                   }
                } catch (IllegalArgumentException e) {
-                 if (!patPoolAddrField.isUnresolvedAllowed()) {
+                 if (!patPoolAddrField.isEmpty()) {
                      MessageDialogs.showError(this, patPoolAddrField.getTextEditor(), e.getMessage());
                      return false;
                   }

@@ -733,8 +733,8 @@ public abstract class ExpandableTablePanel
         ServicePolicyRule rule = (ServicePolicyRule)lastMovedItem;
         Firewall f = rule.getFirewall();
         multiplier = rule.getPolicyOwner().moveClass(rule, up);
-        f.markModified(rule);
-        f.fireRuleChanged(rule);
+        rule.setModified();
+        f.fireModified(rule);
       }
       Row root = (Row)parent.getChildAt(rowIndex+multiplier*direction);
       table.setSelectedRow(root);

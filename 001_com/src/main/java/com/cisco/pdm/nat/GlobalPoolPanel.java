@@ -34,7 +34,7 @@ public class GlobalPoolPanel extends JPanel {
   ManagerApplet owner;
 
   public GlobalPoolPanel() {
-    // Leaves owner null, and that null is passed on to PoolDialog.
+    // Leaves owner null, and that null is passed on to AddressPoolPanel.
     this(null);
   }
 
@@ -90,11 +90,11 @@ public class GlobalPoolPanel extends JPanel {
    * Otherwise only an OK result scrolls to the chosen pool.
    */
   public void managePool() {
-    PoolDialog dlg = new PoolDialog(owner);
+    AddressPoolPanel dlg = new AddressPoolPanel(owner);
     dlg.scrollPane.setPreferredSize(new Dimension(400, 200));
     dlg.onRefresh(MainFrameController.currentDevice());
     int rc = FrameDialog.showOkCancel(this, "Manage Global Pool", dlg, dlg);
-    if (dlg.tableModel.confirmed) {
+    if (dlg.model.confirmed) {
       // Read before setPool reloads the model, so the old entry can be found again afterwards.
       PoolRow old = getSelectedEntry();
       setPool(poolName, poolFlag);

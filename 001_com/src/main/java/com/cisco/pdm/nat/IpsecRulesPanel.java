@@ -438,7 +438,7 @@ public final class IpsecRulesPanel extends ExpandableTablePanel implements ItemL
 				replaceTrafficSelection(selectedRow, traffic);
 			} else {
 				selectedRow.details.copyFrom(traffic);
-				notifyRowsChanged();
+				rulesModel.fireTableDataChanged();
 			}
 		}
 	}
@@ -461,7 +461,7 @@ public final class IpsecRulesPanel extends ExpandableTablePanel implements ItemL
 			} else {
 				policyRow.details.copyFrom(traffic);
 				((ExtendedAccessList) policyRow.entry.getOwnedObject()).setIpv6(traffic.isAnyProtocol());
-				notifyRowsChanged();
+				rulesModel.fireTableDataChanged();
 			}
 			// replaceTrafficSelection keeps the same entry object, so this copy reaches the entry
 			// held by both the old and the new row.

@@ -6,7 +6,6 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.config.widgets.table.EditableItem;
-import com.cisco.pdm.ui.common.table.TableSelectionHandler;
 import com.cisco.pdm.panel.TabPage;
 
 import javax.swing.JTable;
@@ -23,7 +22,6 @@ public final class AreaListPage extends AbstractOspfPanel
       int [] wd = {90, 90, 75, 160, 90, 130, 60};
       table.setColumnWidths(wd);
       table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-      setSelectionHandler(new TableSelectionHandler(this));
    }
 
    @Override

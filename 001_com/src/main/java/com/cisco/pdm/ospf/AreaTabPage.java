@@ -3,13 +3,12 @@ package com.cisco.pdm.ospf;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.config.widgets.table.EditableItem;
-import com.cisco.pdm.ui.common.table.TableSelectionHandler;
 import com.cisco.pdm.panel.TabPage;
 
 import javax.swing.JTable;
 
 /**
- * Tab listing SuppressRoutesPanel rows through OspfTableModel, with AreaTabEditor as the editor.
+ * Tab listing SuppressRoutesPanel rows through OspfTableModel, with OspfSummaryAddressEditor as the editor.
  */
 public final class AreaTabPage extends AbstractOspfPanel
 {
@@ -20,7 +19,6 @@ public final class AreaTabPage extends AbstractOspfPanel
       int [] wd = {90, 90, 110, 90, 100};
       table.setColumnWidths(wd);
       table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-      setSelectionHandler(new TableSelectionHandler(this));
    }
 
    @Override
@@ -32,6 +30,6 @@ public final class AreaTabPage extends AbstractOspfPanel
    @Override
    protected EditableItem createEntryController()
    {
-      return new AreaTabEditor();
+      return new OspfSummaryAddressEditor();
    }
 }

@@ -4,6 +4,8 @@ import com.cisco.core.model.Validator2;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.acl.Netmask;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.ospf.ui.OspfAreaPanel;
 import com.cisco.pdm.pdmdata.ospf.AreaConfig;
 import com.cisco.pdm.pdmdata.ospf.OspfProcessTable;
 import com.cisco.pdm.pdmdata.ospf.DefaultInformation;
@@ -34,7 +36,7 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
                                              ListSelectionListener
 {
 
-   private OspfAreaPanel2 form = new OspfAreaPanel2();
+   private OspfAreaPanel form = new OspfAreaPanel();
    private AreaConfig originalArea;
    private AreaConfig area;
    /**
@@ -47,14 +49,14 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
 
    public OspfAreaEditor()
    {
-      form.networksTable.getSelectionModel().addListSelectionListener(this);
+      form.networkTable.getSelectionModel().addListSelectionListener(this);
       form.addButton.addActionListener(this);
       form.deleteButton.addActionListener(this);
       form.ipAddressField.addKeyListener(this);
-      form.normalButton.addItemListener(this);
-      form.stubButton.addItemListener(this);
-      form.nssaButton.addItemListener(this);
-      form.defaultOriginateBox.addItemListener(this);
+      form.normalRadio.addItemListener(this);
+      form.stubRadio.addItemListener(this);
+      form.nssaRadio.addItemListener(this);
+      form.defaultOriginateCheck.addItemListener(this);
    }
 
    @Override
@@ -94,7 +96,7 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
 
       // Add mode starts as a normal area with default cost 1 and an empty working area.
       if (action == 0) {
-         form.normalButton.setSelected(true);
+         form.normalRadio.setSelected(true);
          form.defaultCostField.setText("1"); // default cost
          setStubOptionsEnabled(false);
          setNssaOptionsEnabled(false);
@@ -116,24 +118,24 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
          // OSPF Authentication
          //
          if (originalArea.getAuthType() == 1) {
-            form.passwordAuthButton.setSelected(true);
+            form.passwordRadio.setSelected(true);
          } else if (originalArea.getAuthType() == 2) {
-            form.md5AuthButton.setSelected(true);
+            form.md5Radio.setSelected(true);
          } else {
-            form.noneAuthButton.setSelected(true);
+            form.noneRadio.setSelected(true);
          }
 
          switch ( originalArea.getAreaType() ) {
             case 1:
                // Order matters here. setMetricEnabled(false) clears default originate, so the
                // checkbox is restored from the original only after that call.
-               form.nssaButton.setSelected(true);
+               form.nssaRadio.setSelected(true);
                setStubOptionsEnabled(false);
 
                setNssaOptionsEnabled(true);
                setMetricEnabled(originalArea.isDefaultInformationOriginate());
 
-               form.defaultOriginateBox.setSelected(originalArea.isDefaultInformationOriginate());
+               form.defaultOriginateCheck.setSelected(originalArea.isDefaultInformationOriginate());
 
                if (originalArea.isDefaultInformationOriginate()) {
                   form.metricValueField.setText(Integer.toString(originalArea.getDefaultMetric()));
@@ -142,19 +144,19 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
                }
 
                // The model stores negated flags, while the checkboxes show the positive option.
-               form.nssaSummaryBox.setSelected( !originalArea.isNoSummary() );
-               form.redistributeBox.setSelected( !originalArea.isNoRedistribution() );
+               form.nssaSummaryCheck.setSelected( !originalArea.isNoSummary() );
+               form.redistributeCheck.setSelected( !originalArea.isNoRedistribution() );
                break;
             case 2:
-               form.stubButton.setSelected(true);
+               form.stubRadio.setSelected(true);
                setStubOptionsEnabled(true);
                setNssaOptionsEnabled(false);
 
-               form.stubSummaryBox.setSelected( !originalArea.isNoSummary() );
-               form.redistributeBox.setSelected( !originalArea.isNoRedistribution() );
+               form.stubSummaryCheck.setSelected( !originalArea.isNoSummary() );
+               form.redistributeCheck.setSelected( !originalArea.isNoRedistribution() );
                break;
             default:
-               form.normalButton.setSelected(true);
+               form.normalRadio.setSelected(true);
                setStubOptionsEnabled(false);
                setNssaOptionsEnabled(false);
                break;
@@ -166,7 +168,7 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
       // directly.
       AreaNetworkTableModel networkModel = new AreaNetworkTableModel();
       networkModel.setArea(area);
-      form.networksTable.setModel(networkModel);
+      form.networkTable.setModel(networkModel);
    }
 
 
@@ -190,21 +192,21 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
          ospfConfig.getProcess(Integer.parseInt((String)form.processCombo.getSelectedItem())).addInterface(area);
       }
 
-      if (form.normalButton.isSelected()) {
+      if (form.normalRadio.isSelected()) {
          kind = 0;
-      } else if (form.stubButton.isSelected()) {
+      } else if (form.stubRadio.isSelected()) {
          kind = 2;
-         noSummary = !form.stubSummaryBox.isSelected();
-      } else if (form.nssaButton.isSelected()) {
+         noSummary = !form.stubSummaryCheck.isSelected();
+      } else if (form.nssaRadio.isSelected()) {
          kind = 1;
-         noSummary = !form.nssaSummaryBox.isSelected();
+         noSummary = !form.nssaSummaryCheck.isSelected();
       }
 
-      if (form.noneAuthButton.isSelected()) {
+      if (form.noneRadio.isSelected()) {
          authType = 3;
-      } else if (form.passwordAuthButton.isSelected()) {
+      } else if (form.passwordRadio.isSelected()) {
          authType = 1;
-      } else if (form.md5AuthButton.isSelected()) {
+      } else if (form.md5Radio.isSelected()) {
          authType = 2;
       }
 
@@ -220,19 +222,19 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
       // cloned values.
       if (kind != 0) {
          area.setNoSummary(noSummary);
-         area.setNoRedistribution(!form.redistributeBox.isSelected());
+         area.setNoRedistribution(!form.redistributeCheck.isSelected());
       }
 
       area.setAuthType(authType);
 
       if (kind == 1) {
-         area.setDefaultInformationOriginate(form.defaultOriginateBox.isSelected());
+         area.setDefaultInformationOriginate(form.defaultOriginateCheck.isSelected());
       }
 
       area.setDefaultCost(defaultCost);
       // The box can only be checked while NSSA options are enabled, so metrics are in practice
       // written only for NSSA.
-      if ( form.defaultOriginateBox.isSelected() ) {
+      if ( form.defaultOriginateCheck.isSelected() ) {
          area.setMetricType(metricType);
          area.setDefaultMetric(metricValue);
       }
@@ -289,16 +291,16 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
       }
 
       // get Area type
-      if (form.normalButton.isSelected()) {
+      if (form.normalRadio.isSelected()) {
          type = 0;
-      } else if (form.stubButton.isSelected()) {
+      } else if (form.stubRadio.isSelected()) {
          type = 2;
-      } else if (form.nssaButton.isSelected()) {
+      } else if (form.nssaRadio.isSelected()) {
          type = 1;
       }
 
       // validate metric if metric is enabled.
-      if (form.nssaButton.isSelected() && form.defaultOriginateBox.isSelected() ) {
+      if (form.nssaRadio.isSelected() && form.defaultOriginateCheck.isSelected() ) {
          String metricValue = form.metricValueField.getText().trim();
          if ( metricValue.length() < 1 || (0 != DefaultInformation.validateProcessId(metricValue))) {
             msg += ValidationMessages.ospfMetricRange;
@@ -375,7 +377,7 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
    @Override
    public void valueChanged(ListSelectionEvent ev)
    {
-      form.deleteButton.setEnabled(form.networksTable.getSelectedRow() != -1);
+      form.deleteButton.setEnabled(form.networkTable.getSelectedRow() != -1);
    }
 
    /**
@@ -387,35 +389,35 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
    {
       Object src = ev.getSource();
 
-      if (form.normalButton == src) {
+      if (form.normalRadio == src) {
          setStubOptionsEnabled(false);
          setNssaOptionsEnabled(false);
-      } else if (form.stubButton == src) {
+      } else if (form.stubRadio == src) {
          setStubOptionsEnabled(true);
          setNssaOptionsEnabled(false);
-      } else if (form.nssaButton == src) {
+      } else if (form.nssaRadio == src) {
          setStubOptionsEnabled(false);
          setNssaOptionsEnabled(true);
-      } else if (form.defaultOriginateBox == src) {
-         setMetricEnabled(form.defaultOriginateBox.isSelected());
+      } else if (form.defaultOriginateCheck == src) {
+         setMetricEnabled(form.defaultOriginateCheck.isSelected());
       }
    }
 
    // enables the summary option of a Stub area
    private void setStubOptionsEnabled(boolean enabled)
    {
-      form.stubSummaryBox.setEnabled(enabled);
+      form.stubSummaryCheck.setEnabled(enabled);
    }
 
    // enables the NSSA options: redistribution, summaries and
    // default information originate
    private void setNssaOptionsEnabled(boolean enabled)
    {
-      form.redistributeBox.setEnabled(enabled);
-      form.nssaSummaryBox.setEnabled(enabled);
-      form.defaultOriginateBox.setEnabled(enabled);
+      form.redistributeCheck.setEnabled(enabled);
+      form.nssaSummaryCheck.setEnabled(enabled);
+      form.defaultOriginateCheck.setEnabled(enabled);
       // Metric fields are enabled only while NSSA is on and default originate is checked.
-      setMetricEnabled(enabled && form.defaultOriginateBox.isSelected());
+      setMetricEnabled(enabled && form.defaultOriginateCheck.isSelected());
    }
 
    // enables the metric fields; when disabled, default originate
@@ -432,7 +434,7 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
 
       // Disabling the metric drops default originate, so leaving NSSA also clears it.
       if (!enabled) {
-         form.defaultOriginateBox.setSelected(false);
+         form.defaultOriginateCheck.setSelected(false);
       }
    }
 
@@ -471,7 +473,7 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
 
       String msg = "";
       IpAddress ip = null;
-      Netmask netmask = null;
+      NetworkMask netmask = null;
 
       if (!IpAddress.isValidAddress(ipString))
       {
@@ -506,7 +508,7 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
          }
       }
       try {
-         netmask = new Netmask(netmaskString);
+         netmask = new NetworkMask(netmaskString);
       } catch (NumberFormatException nfe) {
          nfe.printStackTrace();
       }
@@ -566,13 +568,13 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
    String areaId = form.areaIdField.getText().trim();
    String ipAddress = form.ipAddressField.getText().trim();
    String netmask = form.netmaskField.getMask().trim();
-   int rowIndex = form.networksTable.getRowCount();
+   int rowIndex = form.networkTable.getRowCount();
 
    // The entry is built from the trimmed field text, not from the parsed address objects.
    AreaNetwork entry = new AreaNetwork(ipAddress, netmask, processId, areaId);
 
-   form.networksTable.getNetworkModel().insertEntry(rowIndex, entry);
-   form.networksTable.selectRow(rowIndex);
+   form.networkTable.getSortableModel().insertRow(rowIndex, entry);
+   form.networkTable.selectRow(rowIndex);
 
    // The IP field is cleared and Add disabled until keyReleased sees new text, so the same entry
    // is not added twice in a row.
@@ -584,18 +586,18 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
 
    private void deleteNetwork()
    {
-      int rowIndex = form.networksTable.getSelectedRow();
+      int rowIndex = form.networkTable.getSelectedRow();
 
-      form.networksTable.getNetworkModel().removeEntry(rowIndex);
+      form.networkTable.getSortableModel().removeRow(rowIndex);
 
       // If the removed row was the last one, the previous row is selected. An empty table leaves
       // -1, which disables Delete.
-      if (rowIndex >= form.networksTable.getRowCount()) {
+      if (rowIndex >= form.networkTable.getRowCount()) {
          rowIndex--;
       }
 
       if (rowIndex >= 0) {
-         form.networksTable.selectRow(rowIndex);
+         form.networkTable.selectRow(rowIndex);
       } else {
          form.deleteButton.setEnabled(false);
       }

@@ -71,7 +71,7 @@ final class AreaSetupPanel extends PanelController {
         // This flag controls both the column visibility below and the editor's fields. It needs
         // the device feature, AppState not logged in, and a writable CLI session.
         authEnabled = device.isFeatureEnabled(236) &&
-                !AppState.isLoggedIn() && !device.getCliSession().isReadOnly();
+                !AppState.isLoggedIn() && !device.getCliSession().isK7();
 
         // Showing all columns first undoes hides from an earlier open, since the flag can change
         // between opens.

@@ -30,7 +30,7 @@ public final class Ospfv3InterfaceTabPanel extends PanelController
 
       // When logged in or on a restricted CLI session, only the properties page is shown and no
       // authentication tab is built.
-      if (AppState.isLoggedIn() || MainFrameController.getInstance().getCliSession().isRestricted())
+      if (AppState.isLoggedIn() || MainFrameController.currentDevice().getCliSession().isK7())
       {
          contentPane = propertiesPanel.createContent();
       }

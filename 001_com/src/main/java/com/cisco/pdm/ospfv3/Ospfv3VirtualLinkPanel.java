@@ -58,7 +58,7 @@ public final class Ospfv3VirtualLinkPanel extends PanelController {
         device = MainFrameController.currentDevice();
         // The authentication and encryption columns are only shown when the device supports them.
         authColumnsVisible = device.isFeatureEnabled(236) &&
-                !AppState.isLoggedIn() && !device.getCliSession().isRestricted();
+                !AppState.isLoggedIn() && !device.getCliSession().isK7();
         // Every column is shown again first because onOpen can run more than once, and columns
         // hidden on an earlier open would otherwise stay hidden after authColumnsVisible turns
         // true.

@@ -265,7 +265,7 @@ public class FailoverMacPair extends ConfigObject
         for (int i = 0; i < interfaces.length; i++){
             if (interfaces[i] != null){
                 String intfName = interfaces[i].getDisplayName();
-                if ((enabled || interfaces[i].isAvailable()) &&
+                if ((enabled || interfaces[i].isPhysical()) &&
                         !intfName.equals(lanIfName) &&
                         !intfName.equals(stateIfName) &&
                         (noexample || routecfg.getInterfaceByName(intfName) == null))

@@ -3908,15 +3908,8 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 
     // Members callers use that stood under no name (lead directive 02:50): plain state with the
     // defaults the callers imply, and a few names of existing members.
-    private boolean bridgeGroupVirtual = false;
     private boolean newlyAdded = false;
-    private String bviId = null;
     private String securityGroupName = "";
-    /** A bridge-group virtual interface ("interface bviN"): the parser sets it with setBvi. */
-    public boolean isBridgeGroup() { return bridgeGroupVirtual; }
-    public void setBvi(boolean bvi) { this.bridgeGroupVirtual = bvi; }
-    public String getBviId() { return bviId; }
-    public void setBviId(String bviId) { this.bviId = bviId; }
     public void setNewlyAdded(boolean newlyAdded) { this.newlyAdded = newlyAdded; }
     public String getSecurityGroupName() { return securityGroupName; }
     public void setSecurityGroupName(String securityGroupName) { this.securityGroupName = securityGroupName; }

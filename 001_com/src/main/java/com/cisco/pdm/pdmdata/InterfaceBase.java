@@ -1682,8 +1682,13 @@ public abstract class InterfaceBase extends ConfigObject {
     public boolean isTunnel() { return false; }
     public boolean isLoopback() { return false; }
     public boolean isLoopbackInterface() { return isLoopback(); }
-    /** A bridge virtual interface (BVI). */
-    public boolean isBridgeGroup() { return false; }
+    /** A bridge virtual interface (BVI): "interface bviN", the parser sets it with setBvi. */
+    private boolean bridgeGroupVirtual = false;
+    private String bviId = null;
+    public boolean isBridgeGroup() { return bridgeGroupVirtual; }
+    public void setBvi(boolean bvi) { this.bridgeGroupVirtual = bvi; }
+    public String getBviId() { return bviId; }
+    public void setBviId(String bviId) { this.bviId = bviId; }
     /** A member of a bridge group ("bridge-group N" set on it); the BVI itself is not a member. */
     public boolean isBridgeGroupMember() {
         String group = getBridgeGroup();

@@ -4,7 +4,7 @@ package com.cisco.pdm.rip;
  * Rows hold the AccessListEntry objects (standard ACEs) of the bound access list. Every edit updates the bound rule list first and then the table
  * rows, so the two keep the same order.
  */
-class AddressTableModel extends com.cisco.dnd.VectorTableModel
+public class AddressTableModel extends com.cisco.dnd.VectorTableModel
 {
   static final int COLUMN_ACTION = 0,
       COLUMN_IP_ADDRESS = 1,
@@ -12,7 +12,7 @@ class AddressTableModel extends com.cisco.dnd.VectorTableModel
 
 	private com.cisco.pdm.pdmdata.accesslist.AccessList rules = null;
 
-  AddressTableModel()
+  public AddressTableModel()
   {
     setColumnNames("Action", "IP Address", "Netmask");
 
@@ -24,7 +24,7 @@ class AddressTableModel extends com.cisco.dnd.VectorTableModel
   /**
    * Load the table model with the entries of the given rule list
    */
-  void loadRows(com.cisco.pdm.pdmdata.accesslist.AccessList rules)
+  public void loadRows(com.cisco.pdm.pdmdata.accesslist.AccessList rules)
   {
     this.rules = rules;
     rows.clear();

@@ -73,10 +73,10 @@ final class AccessListChooser
         // and every other type is skipped.
         for ( AclEntryList acl : config.getPrimaryTable().allObjects() ) {
             String type = "";
-            if ( acl.getType() == AccessListManager.TYPE_STANDARD ) {
+            if ( acl.size() == AccessListManager.TYPE_STANDARD ) {
                 type = "standard";
             }
-            else if ( acl.getType() == AccessListManager.TYPE_SERVICE ) {
+            else if ( acl.size() == AccessListManager.TYPE_SERVICE ) {
                 ExtendedAccessList extendedAcl = (ExtendedAccessList)acl;
                 // Extended lists with an Iri entry are always hidden. Those with a Psi entry are
                 // hidden unless device feature 295 is enabled.

@@ -69,7 +69,7 @@ class ActiveStandbyMacPanel extends AbstractValidatedPanel {
     // Sized to the interface count, since it gets exactly one entry per interface.
     originalMacs = new HashMap(entryCount);
 
-    Enumeration en = macSettings.getInterfaces();
+    Enumeration en = macSettings.getInterfaceTable().getKeyEnumeration();
     while (en.hasMoreElements()) {
       String ifName = (String) en.nextElement();
       FailoverMacPair originalPair = (FailoverMacPair) macSettings
@@ -97,7 +97,7 @@ class ActiveStandbyMacPanel extends AbstractValidatedPanel {
     // With failover groups configured, report any MAC entry that differs
     // from the loaded configuration.
     if (macSettings.getFailoverGroupCount() > 0) {
-      Enumeration en = macSettings.getInterfaces();
+      Enumeration en = macSettings.getInterfaceTable().getKeyEnumeration();
 
       boolean macUnchanged = true;
       while (en.hasMoreElements()) {

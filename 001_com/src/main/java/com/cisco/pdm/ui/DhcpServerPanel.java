@@ -317,7 +317,7 @@ public class DhcpServerPanel
       }
       String fwInterface = view.interfaceLabel.getText().trim();
       // Here the message is shown, but the box stays checked.
-      if (view.dhcpEnableCheckBox.isSelected() && MainFrameController.currentDevice().getExtraSettings().getDhcpRelay().isRelayInterface(fwInterface))
+      if (view.dhcpEnableCheckBox.isSelected() && MainFrameController.currentDevice().getExtraSettings().getDhcpRelaySettings().hasEntryForInterface(fwInterface))
       {
         MessageDialog.showMessage(this,
             "The DHCP Server cannot be enabled on the "+

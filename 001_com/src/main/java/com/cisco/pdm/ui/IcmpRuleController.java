@@ -62,7 +62,7 @@ class IcmpRuleController implements EditableItem, ItemListener {
       if (this.prefixMode != mode) {
          this.populateTypeCombo(mode);
          this.form.maskLabel.setShowingPrefix(mode);
-         this.form.maskField.setPrefixMode(mode);
+         this.form.maskField.setMultiLine(mode);
          this.form.maskField.setName(mode ? "Prefix Length" : "Mask");
          this.prefixMode = mode;
       }
@@ -193,7 +193,7 @@ class IcmpRuleController implements EditableItem, ItemListener {
          String action = (String)this.form.actionCombo.getSelectedItem();
          // The duplicate check is skipped in edit mode (2), so an existing rule can be saved
          // against itself.
-         if (this.mode != 2 && MainFrameController.getCurrentDevice().getDeviceConfig().getAccessLists().containsRule(iface, action, type, tmp, mask)) {
+         if (this.mode != 2 && MainFrameController.getCurrentDevice().getExtraSettings().getIcmpUnreachableRateLimit().containsEntry(iface, type, action, tmp, mask)) {
             StandardDialog2.showMessage(this.form, "Entry with IP address " + tmp + " and " + (this.prefixMode ? "prefix length " : "mask ") + mask + " already exists on " + iface + " interface.", 2);
             return false;
          }

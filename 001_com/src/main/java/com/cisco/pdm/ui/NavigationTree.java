@@ -9,7 +9,7 @@ import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.UserPreferences;
-import com.cisco.pdm.ui.botnet.BotnetEnginePage;
+import com.cisco.pdm.b.botnet.BotnetEnginePage;
 import com.cisco.pdm.b.botnet.BotnetListsPage;
 import com.cisco.pdm.b.botnet.DnsListController;
 import com.cisco.pdm.b.botnet.DynamicDatabaseController;

@@ -10338,6 +10338,14 @@ static final public int CODE_517 = 517;
     /** Whether the device is a Firepower platform (002 ui/BannerConfigPanel, anyconnect/ProfilePluginLoader); nothing sets it yet. */
     private boolean firePower = false;
     public boolean isFirePower() { return firePower; }
+    /** DHCP relay is enabled on some interface (ui/DhcpServerPanel: DHCP server and relay exclude each other). */
+    public boolean anyRuleActive() {
+        FirewallInterface[] interfaces = getInterfaces();
+        for (int i = 0; i < interfaces.length; i++)
+            if (interfaces[i].isDhcpRelayEnable())
+                return true;
+        return false;
+    }
     public boolean isSspPlatform() { return sspPlatform; }
     /** A class entry by inspect protocol and id (REST class-map resources, RtspInspectPolicy): null when none. */
     public com.cisco.pdm.pdmdata.classmatch.ClassMap getClassMap(String protocol, String id) { return findClassEntry(protocol, id, false); }

@@ -3,7 +3,7 @@ package com.cisco.pdm.cli2;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.ospf.AreaNetwork;
-import com.cisco.pdm.pdmdata.ospf.OspfArea;
+import com.cisco.pdm.pdmdata.ospf.AreaConfig;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 
 /**
@@ -50,11 +50,11 @@ public class NetworkAreaCommand extends CommandTree {
     	String area = args.getString(1);
 		OspfProcess process = routerContext.getOspfProcess();
 		int opid = process.getProcessId();
-	    OspfArea serviceMap = process.findArea(area);
+	    AreaConfig serviceMap = process.getInterface(area);
 
 		if (serviceMap == null) {
-			serviceMap = new OspfArea(opid, area);
-			process.addArea(serviceMap);
+			serviceMap = new AreaConfig(area);
+			process.addInterface(serviceMap);
 		}
 
 		if (serviceMap.getNetwork(address.toString(), mask.toString()) == null) {

@@ -1486,6 +1486,21 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	public static FirewallConfig getDevice() {
 		return getInstance().firewallDevice;
 	}
+
+	/** Runs the built model's loader commands (syslog messages, OSPF neighbors) on the managed device. */
+	public static com.cisco.pdm.pdmdata.CliResponseHandler getCommandHandler() {
+		return new com.cisco.pdm.pdmdata.CliResponseHandler() {
+			public String handleWithTimeout(String cliCommand) throws InterruptedException {
+				return getDevice().sendCommand(cliCommand);
+			}
+			public String handleWithSession(String cliCommand, com.cisco.pdm.auth.Session session) throws InterruptedException {
+				return getDevice().sendCommand(cliCommand);
+			}
+			public String handle(String cliCommand) {
+				return getDevice().executeCommand(cliCommand);
+			}
+		};
+	}
 	
 	public static SystemConf getSystemDevice() {
 		return getInstance().systemDevice;

@@ -200,7 +200,7 @@ class RipAuthKeyPanelController implements ItemListener, Labelled {
         
     	// Checked only when adding, because the interface is locked while editing.
     	if (mode == MODE_ADD){
-    		if (AppContext.getDevice().getAaaConfig().hasEntryFor(iface)) {
+    		if (AppContext.getDevice().getObjectCache().containsKey(iface)) {
 			    // An action already exists for this interface.
 			    PromptDialog
 			            .displayMessage(

@@ -17,7 +17,7 @@ import java.util.Enumeration;
 
 /**
  * Apply panel for per-interface RIP entries. Add, edit and delete write straight to the device's
- * getAaaConfig() list, so reset has nothing left to do.
+ * getObjectCache() list (the RIP entries), so reset has nothing left to do.
  */
 public class RipPanel2
         extends ChangeApplier
@@ -115,9 +115,9 @@ public class RipPanel2
     {
         int row = 0;
         
-        // Every element of getAaaConfig() is cast to RipConfig. Rows keep the enumeration order,
+        // Every element of getObjectCache() is cast to RipConfig. Rows keep the enumeration order,
         // because no sort is applied.
-        Enumeration authEnum = AppContext.getDevice().getAaaConfig().valueEnumerator();
+        Enumeration authEnum = AppContext.getDevice().getObjectCache().valueEnumerator();
 
         panel.routeTable.clear();
 
@@ -226,7 +226,7 @@ public class RipPanel2
             return false;
         }
         
-        String[] processList = device.getReferences().getOspfProcesses().getProcessNames();
+        String[] processList = device.getReferences().getOspfManager().getAllProcessIds();
         boolean conflict = false;
         String ospfMessage = "";
 
@@ -280,7 +280,7 @@ public class RipPanel2
         FirewallConfig device = AppContext.getDevice();
         // The entry is removed from the config while its row still exists; the row is removed
         // next.
-        device.getAaaConfig().removeObject( config );
+        device.getObjectCache().removeObject( config );
 
         // If there is another row to select,
         // select it.
@@ -315,7 +315,7 @@ public class RipPanel2
         }
 
         FirewallConfig device = AppContext.getDevice();
-        device.getAaaConfig().add(config);
+        device.getObjectCache().add(config);
 
         fillRow(row, config);
     }

@@ -177,7 +177,7 @@ class SyslogIdRangeDialog
     public void onResult(Object result)
     {
         // Load the syslog IDs used for validation
-        AppContext.getDevice().getReferences().getLoggingConfig().getAsdmHistory().loadMessages(SyslogSettingsPanel.deviceHandler());
+        AppContext.getDevice().getReferences().getLoggingConfig().getAsdmHistory().loadMessages(AppContext.getCommandHandler());
     }
     
     /**

@@ -3,8 +3,6 @@ package com.cisco.pdm.gui;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
-import com.cisco.pdm.auth.Session;
-import com.cisco.pdm.pdmdata.CliResponseHandler;
 import com.cisco.pdm.pdmdata.config.SyslogConfig;
 import com.cisco.pdm.pdmdata.config.SyslogMessage;
 
@@ -248,7 +246,7 @@ public class SyslogSettingsPanel
     
     public static void clearSyslogCache()
     {
-        AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().loadMessages(deviceHandler());
+        AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().loadMessages(AppContext.getCommandHandler());
     }
     
     /**
@@ -785,22 +783,6 @@ public class SyslogSettingsPanel
         return message.isDisabled() ? "Yes" : "No";
     }
 
-    /** Runs the message loader's commands on the device this window manages. */
-    static CliResponseHandler deviceHandler()
-    {
-        return new CliResponseHandler() {
-            public String handleWithTimeout(String cliCommand) throws InterruptedException {
-                return AppContext.getDevice().sendCommand(cliCommand);
-            }
-            public String handleWithSession(String cliCommand, Session session) throws InterruptedException {
-                return AppContext.getDevice().sendCommand(cliCommand);
-            }
-            public String handle(String cliCommand) {
-                return AppContext.getDevice().executeCommand(cliCommand);
-            }
-        };
-    }
-
     /**
      * Loads the syslog messages off the calling thread. Controls stay disabled and a wait cursor
      * shows until the filter has been applied.
@@ -820,7 +802,7 @@ public class SyslogSettingsPanel
             com.cisco.pdm.gui.StatusBar.setStatusMessage(" ");
             com.cisco.pdm.gui.StatusBar.clear();
             com.cisco.pdm.gui.StatusBar.setStatusMessage("Retrieving syslog's from the device..");
-            AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().loadMessages(deviceHandler());
+            AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().loadMessages(AppContext.getCommandHandler());
             owner.applyFilter();
             owner.panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             com.cisco.pdm.gui.StatusBar.clear();

@@ -834,7 +834,7 @@ public class AccessControlRule extends Rule
                 for (int index = 0; index < res.size(); ++index) {
                     ObjectUsage eachUsage = (ObjectUsage) res.get(index);
                     String oldUsageName = eachUsage.getUsageName();
-                    if ((eachUsage.getUsageType() instanceof ClientFirewall) ||
+                    if (((Object) eachUsage.getUsageType() instanceof ClientFirewall) ||
                         (eachUsage.getUsageType() instanceof GeneralAttributes)) {
                         if (eachUsage.getUsageName().indexOf("ACE #") != -1) {
                             continue;

@@ -317,8 +317,11 @@ public abstract class InterfaceMacPairs extends ValidatorBase {
         InterfaceMacPairs srcFp = (InterfaceMacPairs)source;
         if (srcFp != null) {
             for (FailoverMacPair rule : (Collection<FailoverMacPair>) srcFp.rules.values()) {
-                if (!rules.containsObject(rule))
-                    rule.buildRemoveCommands(cmdBuffer);
+                if (!rules.containsObject(rule)) {
+                    Vector lines = new Vector();
+                    rule.addNoCommand(lines);
+                    addSettingLines(cmdBuffer, lines);
+                }
             }
         }
     }

@@ -238,6 +238,11 @@ public class AnyConnectProfileController extends BaseTablePane {
 		}
 	}
 
+	/** Names of the profiles deleted since the last apply; markAndSave flags them for removal. */
+	public ArrayList<String> getDeletedProfiles() {
+		return markedNames;
+	}
+
 	public HashSet<String> getProtectedNames() {
 		return protectedNames;
 	}
@@ -554,7 +559,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 			MainFrameController.currentDevice().generateDeltaCommands(cmds);
 			break;
 		case 3:
-			context.getConfig().collectDeltaCommands(cmds);
+			context.getConfig().generateDeltaForSystem(cmds);
 			break;
 		case 4:
 			MainFrameController.getInstance2().sessionConfig.collectCommands(cmds);

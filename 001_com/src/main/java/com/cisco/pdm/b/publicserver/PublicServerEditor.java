@@ -612,7 +612,7 @@ public class PublicServerEditor implements Captioned
     }
     else
     {
-      config.getPrimaryBlocks().nextObjectId();
+      config.getPrimaryBlocks().getNextPublicServerNumber();
 
       NetworkObject2 newObjectForPublic = _solution.getPolicy();
       NetworkObject2 tempObject = config.getPrimaryBlocks().findByName (_solution.getTypeString());
@@ -682,7 +682,7 @@ public class PublicServerEditor implements Captioned
       if (list.size() == 0)
       {
         // For example, an id of 12 gives the name "PublicServer_NAT12".
-        String tempValue = "" + config.getPrimaryBlocks().nextObjectId();
+        String tempValue = "" + config.getPrimaryBlocks().getNextPublicServerNumber();
         newObjectForPublic = new NetworkObject2 ("PublicServer_NAT" + tempValue, new com.cisco.pdm.pdmdata.acl.IpAddress (
                 _newValues.getKeyString()));
         NetworkObject2 tempObject = config.getPrimaryBlocks().findByName (_newValues.getTypeString());

@@ -6,7 +6,7 @@ import com.cisco.chart.ui.ContextUsageChart;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.monitor.TableRowPopupListener;
-import com.cisco.pdm.app.session.MonitorMode;
+import com.cisco.pdm.ui.botnet.BotnetUtils;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.threatstats.ThreatDetectionConstants;
@@ -121,7 +121,7 @@ public class BotnetTrafficPanel
     if (isHistoryMode) {
       isHistoryMode = true;
     } else {
-      isHistoryMode = MonitorMode.isHistoryMode();
+      isHistoryMode = BotnetUtils.isBotnetEnabled();
     }
 
     this.portPanel.setEnabledState(true, isHistoryMode);
@@ -153,7 +153,7 @@ public class BotnetTrafficPanel
     if (isHistoryMode) {
       isHistoryMode = true;
     } else {
-      isHistoryMode = MonitorMode.isHistoryMode();
+      isHistoryMode = BotnetUtils.isBotnetEnabled();
     }
 
     this.portPanel.setEnabledState(false, isHistoryMode);

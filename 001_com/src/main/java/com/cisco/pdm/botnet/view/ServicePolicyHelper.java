@@ -138,7 +138,7 @@ public final class ServicePolicyHelper implements ThreatDetectionConstants
 			policyMap = config.createPolicyMap(policyName);
 
 			servicePolicy = new ServicePolicy(policyMap);
-			config.addServicePolicy(servicePolicy);
+			config.setGlobalExtension(servicePolicy);
 			config.markAdded(servicePolicy);
 		}
 		else
@@ -149,13 +149,12 @@ public final class ServicePolicyHelper implements ThreatDetectionConstants
 		ServicePolicyRule servicePolicyEntry = policyMap.get3("class-default");
 		if (servicePolicyEntry == null)
 		{
-			ClassMap classMap = config.getClassMaps()
-					.get3("class-default");
+			ClassMap classMap = config.findClassMap("class-default");
 			if (classMap == null)
 			{
 				classMap = new ClassMap("class-default");
 
-				config.getClassMaps()
+				config.getDhcpSettings()
 						.add2(classMap);
 			}
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.h323.policy;
 
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
-import com.cisco.pdm.pdmdata.HsiEntry;
+import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.gateway.HsiGroup;
 import com.cisco.pdm.pdmdata.gateway.MgcpEndpointRef;
 
@@ -40,11 +40,11 @@ class EndpointCommand extends StateMachine {
 		HsiGroup h = owner.getEndpoint();
 		// The command reads endpoint, then the entry, then the number. Position 0 yields the
 		// object from the addChar node and the string from the addNot node.
-		HsiEntry hr = config.getObject(0);
+		IpAddress hr = config.getObject(0);
 		String endpointNumber = config.getString(0);
 		// Each endpoint command appends a new reference to the group chosen by the last hsi-group
 		// command.
-		h.add(new MgcpEndpointRef(hr, endpointNumber));
+		h.addObject(new MgcpEndpointRef(hr, endpointNumber));
 		return null;
 	}
 	

@@ -203,8 +203,10 @@ public class AceHitCountThread extends Thread implements MemberListener, MetricS
     //monitor poller listener methods
     @Override
     public synchronized void setIndex(int index) {
-        // Off, paused, stopped or disconnected turn fetching off. Any other index turns it on.
-        if(index == Poller.INDEX_OFF || index == Poller.INDEX_PAUSED ||index == Poller.INDEX_STOPPED ||index==Poller.INDEX_DISCONNECTED ){
+        // Disconnect (KIND_EIGHT), no response/pause (KIND_SEVEN) and poller exit (KIND_SIX), the
+        // events ConnectionStatusPanel counts as monitoring down, turn fetching off. Any other index
+        // turns it on.
+        if(index == Poller.KIND_EIGHT || index == Poller.KIND_SEVEN ||index == Poller.KIND_SIX ||index==Poller.KIND_EIGHT ){
             hitCountEnabled =false;
         }else{
             hitCountEnabled =true;

@@ -39,6 +39,8 @@ import com.cisco.pdm.pdmdata.ospf.ObjectCollection;
 import com.cisco.pdm.pdmdata.ospf.OspfProcessTable;
 import com.cisco.pdm.pdmdata.ospf.PrefixList;
 
+import com.cisco.pdm.pdmdata.CommandNode;
+
 import java.util.Stack;
 import java.util.Vector;
 
@@ -119,7 +121,8 @@ public final class SystemSettings extends ModelList<ConfigObject> implements Asd
   private int snmpUserManagerIndex;
   private int ipAuditConfigIndex;
   private int smtpServerIndex;
-  private int urlFilterConfigIndex;
+  /** The url-filter settings: the older model's UrlFilterConfig, held beside the components (it is no ConfigObject). */
+  private UrlFilterConfig urlFilterConfig;
   private int icmpUnreachableRateLimitIndex;
   private int bannerConfigIndex;
   private int ntpAuthenticationIndex;
@@ -180,7 +183,7 @@ public final class SystemSettings extends ModelList<ConfigObject> implements Asd
     timeoutSettingsIndex = addComponent(new TimeoutSettings(null));
     enablePasswordCommandIndex = addComponent(new EnablePasswordCommand(null));
     macAgingConfigIndex = addComponent(new MacAgingConfig(null));
-    urlFilterConfigIndex = addComponent(new UrlFilterConfig(null));
+    urlFilterConfig = new UrlFilterConfig(null);
     objectFactoryIndex = addComponent(new ObjectFactory(null));
     snmpUserManagerIndex = addComponent(new SnmpUserManager(null));
     smtpServerIndex = addComponent(new SmtpServer(null));
@@ -873,8 +876,17 @@ public boolean isOffloadEngineEnable(){
     }
   }
 
+  /** The copy gets its own url-filter settings, as the components are copied. */
+  @Override
+  public Object clone() {
+    SystemSettings copy = (SystemSettings)super.clone();
+    if (urlFilterConfig != null)
+      copy.urlFilterConfig = (UrlFilterConfig)urlFilterConfig.clone();
+    return copy;
+  }
+
   public UrlFilterConfig getUrlFilterConfig() {
-    return (UrlFilterConfig)get(urlFilterConfigIndex);
+    return urlFilterConfig;
   }
 
   public CaEnrollment getCaEnrollment() {
@@ -1033,6 +1045,13 @@ public boolean isOffloadEngineEnable(){
     ((PhoneProxy)get(phoneProxyIndex)).generateEntryDelta(newSS.getPhoneProxy(), vector);
     ((UcImeConfig)get(ucImeConfigIndex)).applyInspectChanges(newSS.getUcImeConfig(), vector);
     super.generateDelta(configObject, modifyStack, vector);
+    // The url-filter settings write their commands as the older model's command nodes.
+    if (urlFilterConfig != null && newSS.urlFilterConfig != null) {
+      Vector<Object> urlFilterCommands = new Vector<Object>();
+      urlFilterConfig.diffAgainst(newSS.urlFilterConfig, urlFilterCommands);
+      for (Object node : urlFilterCommands)
+        appendLine(vector, ((CommandNode)node).getName());
+    }
 
     // The hostname response parser (CommandOutputFilter) is in place only for the hostname and
     // domain-name commands.

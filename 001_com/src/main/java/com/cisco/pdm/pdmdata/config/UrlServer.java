@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.config;
 
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
@@ -12,8 +13,8 @@ import java.util.Vector;
 public class UrlServer extends ConfigObject {
 
     /**
-     * No owner is set here. The entry must be placed under a UrlFilterConfig before any command is
-     * built, or the cast in buildUrlServerCommand fails.
+     * No owner is set here. The vendor and port of its command come from the device's url-filter
+     * settings (the older model's UrlFilterConfig holds the entries).
      */
     public UrlServer(String serverName,
 	IpAddress host,
@@ -94,7 +95,7 @@ public class UrlServer extends ConfigObject {
 
     private String buildUrlServerCommand() {
         StringBuffer newUrlServer = new StringBuffer("url-server ");
-        UrlFilterConfig ufc = (UrlFilterConfig)getOwner();
+        UrlFilterConfig ufc = Firewall.getInstance().getExtraSettings().getUrlFilterConfig();
         String vendor = ufc.getVendor();
         newUrlServer.append("(" + serverName + ")");
         newUrlServer.append(" vendor " + vendor);

@@ -75,7 +75,7 @@ public class TrustpointRegistry extends SortedCollection implements MessageCodes
 		for (Enumeration e = getValueEnumeration() ; e.hasMoreElements() ;) 
 		{
 			Trustpoint trustpointEnum = (Trustpoint) e.nextElement();
-			if (!trustpointEnum.isEnabled()) continue;
+			if (!trustpointEnum.hasClientUsage()) continue;
 			CertificateEnrollment ce = trustpointEnum.getCertificate("CA");
 			// The map is keyed by distinguished name, so when two trustpoints share a name the
 			// later one in enumeration order wins. A null name makes Hashtable.put throw

@@ -36,14 +36,14 @@ public class ManagementInterface extends BaseInterface {
     setDuplex3(duplex);
     setSpeed3(speed);
     setLacpPriority(lacpPriority);
-    isAutoNegotiate();
-    // The constructor always sets auto-negotiation on while leaving the enabled flag false.
-    // applyTo later copies the flag from isAutoNegotiate().
-    setAutoNegotiate(true);
+    isVirtual();
+    // The port is marked physical and not virtual, as GigabitInterface does; applyTo marks the
+    // device's interface physical too.
+    setPhysical(true);
     // flowcontrolOn is a Boolean. A null value unboxes into the boolean setter and throws
     // NullPointerException.
     setFlowcontrolOn(flowcontrolOn);
-    setAutoNegotiateEnabled(false);
+    setVirtual(false);
     setFlowcontrolHigh(i1);
     setFlowcontrolLow(i2);
     setFlowcontrolPeriod(i3);
@@ -198,8 +198,8 @@ public class ManagementInterface extends BaseInterface {
       ic.setPriority(v1);
     }
 
-    ic.setAutoNegotiate(true);
-    ic.setAutoNegotiateEnabled(ic.isAutoNegotiate());
+    ic.setPhysical(true);
+    ic.setVirtual(ic.isVirtual());
 
     boolean fc = c.isFlowcontrol();
     if (isFlowcontrol() != fc) {
@@ -208,9 +208,9 @@ public class ManagementInterface extends BaseInterface {
     int w1 = c.getHighWatermark();
     int w2 = c.getLowWatermark();
     int w3 = c.getPausePeriod();
-    // Watermarks and period are written only when flow control is on and the device is not a
-    // special model lacking subinterface support. Otherwise the live values stay as they are.
-    if ((Firewall.getInstance().isSpecialModel() && !ic.isSubinterfaceSupported()) || !fc) {
+    // Watermarks and period are written only when flow control is on and the port is not a
+    // special model's non-switch port. Otherwise the live values stay as they are.
+    if ((Firewall.getInstance().isSpecialModel() && !ic.isSwitchPort()) || !fc) {
       w1 = w2 = w3 = -1;
     } else {
       if (getHighWatermark() != w1) {
@@ -256,47 +256,47 @@ public class ManagementInterface extends BaseInterface {
     {
       // A negative low watermark skips every check and reports the range "0 through 1".
       if (lo >= 0) {
-        if (mi.isExtendedWatermark()) {
+        if (mi.isTenGigabitPort()) {
           maxLo = 511;
           if (lo > 511) break lowCheck;
         }
-        if (le && (mi.isHighSpeedModel() || mi.isSubinterfaceSupported())) {
+        if (le && (mi.isInternalPort() || mi.isSwitchPort())) {
           maxLo = 20;
           if (lo > 20) break lowCheck;
         }
-        if (le && mi.isLargeBufferModel()) {
+        if (le && mi.isFiberPort()) {
           maxLo = 64;
           if (lo > 64) break lowCheck;
         }
-        if (!le && !special && mi.isSmallBufferModel()) {
+        if (!le && !special && mi.isCopper()) {
           maxLo = 32;
           if (lo > 32) break lowCheck;
         }
-        // A special model with subinterface support also needs lo <= maxLo. If no model check
+        // A special model's switch port also needs lo <= maxLo. If no model check
         // matched, that bound is 1.
-        if (!special || !mi.isSubinterfaceSupported() || lo <= maxLo) {
+        if (!special || !mi.isSwitchPort() || lo <= maxLo) {
           // Mirrors the low-watermark checks, with a default bound of 32.
           int maxHi = 32;
           highCheck:
           {
             if (hi >= 0) {
-              if (mi.isExtendedWatermark()) {
+              if (mi.isTenGigabitPort()) {
                 maxHi = 511;
                 if (hi > 511) break highCheck;
               }
-              if (le && (mi.isHighSpeedModel() || mi.isSubinterfaceSupported())) {
+              if (le && (mi.isInternalPort() || mi.isSwitchPort())) {
                 maxHi = 20;
                 if (hi > 20) break highCheck;
               }
-              if (le && mi.isLargeBufferModel()) {
+              if (le && mi.isFiberPort()) {
                 maxHi = 64;
                 if (hi > 64) break highCheck;
               }
-              if (!le && !special && mi.isSmallBufferModel()) {
+              if (!le && !special && mi.isCopper()) {
                 maxHi = 32;
                 if (hi > 32) break highCheck;
               }
-              if (!special || !mi.isSubinterfaceSupported() || hi <= maxHi) {
+              if (!special || !mi.isSwitchPort() || hi <= maxHi) {
                 // Equal watermarks fail, because high must be strictly above low. The period has
                 // an upper bound here but no lower bound.
                 if (lo >= hi) {

@@ -85,8 +85,8 @@ public class VlanInterface extends BaseInterface {
     }
     boolean add = method.equalsIgnoreCase("ADD");
     Firewall dc = MainFrameController.currentDevice();
-    // This limit applies only to ADD. The later check applies to every method when subinterfaces
-    // are supported.
+    // This limit applies only to ADD. The later check applies to every method once the interface
+    // has a VLAN assigned.
     if (add && dc.hasVlanLimit()) {
       int max = getInterfaceTable().getConfigRoot().getMaxVlanCount();
       msg = "Cannot exceed maximum " + max + " VLANs in your system.";
@@ -110,7 +110,7 @@ public class VlanInterface extends BaseInterface {
         return false;
       }
     }
-    if (isSubinterfaceSupported() && dc.hasVlanLimit()) {
+    if (isConfigured() && dc.hasVlanLimit()) {
       int max = dc.getConfigRoot().getMaxVlanCount();
       msg = "Unable to have more than " + max + " VLANs in your system.";
       errorResponse.addErrorEntry("Error", "INTERFACE-VLANID-MAX-OUT", "vlanID", msg);

@@ -812,7 +812,7 @@ public class InterfaceConfig extends FirewallInterface {
     // Any operation other than "EDIT", in any case, counts as new.
     boolean isNew = operation.equalsIgnoreCase("EDIT") ? false : true;
 
-    boolean transparentMode = ipv6Config.transparentCheck;
+    boolean transparentMode = ipv6Config.enabled;
 
     // True when the address list is non-empty. In transparent mode below, either this or a
     // link-local key satisfies the link-local requirement.
@@ -1346,7 +1346,7 @@ public class InterfaceConfig extends FirewallInterface {
       if (!validateBridgeGroupMembers(bgID, errors, operation))
         return false;
 
-      Vector v = MainFrameController.currentDevice().getRoutingTable().getBridgeGroupIds();
+      Vector v = MainFrameController.currentDevice().getRoutingTable().getUnitNumbers();
       // Unknown bridge group ids and multi-context mode raise ResourceException2 instead of adding
       // an error entry.
       if ((MainFrameController.currentDevice().isSecondaryState())

@@ -146,6 +146,11 @@ public class BgpNeighbor extends ConfigObject {
         return interfaceName.length() > 0 ? interfaceName : findInterfaceForAddress();
     }
 
+    /** @return the interface name given on the neighbor line, "" when none */
+    public String getInterfaceName() {
+        return interfaceName;
+    }
+
     /** @param iface the interface name to assign, or "" to remove association */
     public void setInterfaceName(String iface) {
         if (!interfaceName.equals(iface)) {

@@ -271,13 +271,13 @@ public final class OspfProcess extends ModelList<ConfigObject> implements
 		
 		// If the removed area has neighbors, neighbors are cleared from every area of this
 		// process, not only from the removed one.
-		if ( area.hasNeighbors()){
+		if ( area.getVirtualLinkCount() > 0){
 			
 			// removing all neighbors from the area
 	        AreaConfig []areas = getInterfaces();
 	        
 	        for ( AreaConfig conf : areas ){
-	        	conf.removeNeighbors();
+	        	conf.clearVirtualLinks();
 	        }
 		}
 		removeFromCollection(area, interfaces);

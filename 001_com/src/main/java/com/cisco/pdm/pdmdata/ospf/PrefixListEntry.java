@@ -223,6 +223,62 @@ public final class PrefixListEntry extends ValidatedModel {
 		}
 	}
 
+	/** ge length as an int, -1 when unset (older callers' form of getMinLength). */
+	public int getGeLength() {
+		return minLength == null ? -1 : minLength;
+	}
+
+	/** le length as an int, -1 when unset (older callers' form of getMaxLength). */
+	public int getLeLength() {
+		return maxLength == null ? -1 : maxLength;
+	}
+
+	public void setGeLength(int ge) {
+		if (validatePrefixLength(ge) != 0)
+			throw new IllegalArgumentException();
+		setMinLength(ge == -1 ? null : Integer.valueOf(ge));
+	}
+
+	public void setLeLength(int le) {
+		if (validatePrefixLength(le) != 0)
+			throw new IllegalArgumentException();
+		setMaxLength(le == -1 ? null : Integer.valueOf(le));
+	}
+
+	/**
+	 * Accepts -1 (unset) through 32.
+	 */
+	public static final int validatePrefixLength(int prefixLen) {
+		return (prefixLen > 32) || (prefixLen < -1) ? 1 : 0;
+	}
+
+	/**
+	 * Checks an IPv4 "address/length" with ge/le lengths (-1 = unset): 1001 bad address or format, 1002 bad
+	 * length, 1003 unless length < ge <= le.
+	 */
+	public static final int validateRange(String range, int minLen, int maxLen) {
+		String address;
+		int length;
+		try {
+			java.util.StringTokenizer parts = new java.util.StringTokenizer(range, "/");
+			address = parts.nextToken().trim();
+			length = Integer.parseInt(parts.nextToken());
+		} catch (Exception ignored) {
+			return 1001;
+		}
+		if (address.equals("") || !IpAddress.isValidAddress(address))
+			return 1001;
+		if (validatePrefixLength(length) != 0)
+			return 1002;
+		if (minLen == -1)
+			minLen = length + 1;
+		if (maxLen == -1)
+			maxLen = minLen;
+		if ((length >= minLen) || (minLen > maxLen))
+			return 1003;
+		return 0;
+	}
+
 	public String getPrefixWithLength() {
 		return prefix + "/" + prefixLength;
 	}

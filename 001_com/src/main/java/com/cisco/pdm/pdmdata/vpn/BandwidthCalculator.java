@@ -32,7 +32,7 @@ public class BandwidthCalculator {
      * @return total bandwidth if it exceeds available, 0 otherwise
      */
     public int calculateUsageAfterAdd(String interfaceName, String newResourceClass) {
-        int availableBandwidth = context.getSession().getConfigRoot().getDevice().getLicense().getAvailableBandwidth();
+        int availableBandwidth = context.getSession().getConfigRoot().getAnyConnectPeers();
 
         int totalBandwidth = 0;
         // bandwidth for all entries except current interface
@@ -60,7 +60,7 @@ public class BandwidthCalculator {
      * @return total bandwidth if it exceeds available, 0 otherwise
      */
     public int calculateUsageIfChanged(String resourceClassName, int newBandwidth) {
-        int availableBandwidth = context.getSession().getConfigRoot().getDevice().getLicense().getAvailableBandwidth();
+        int availableBandwidth = context.getSession().getConfigRoot().getAnyConnectPeers();
 
         int totalBandwidth = 0;
         List<ResourceClass> allEntries = allEntries();
@@ -123,7 +123,7 @@ public class BandwidthCalculator {
         // A percentage is taken of the available bandwidth and truncated by the int cast. For
         // example, 12.5 percent of 100 gives 12.
         if (rl.isPercentage()) {
-            var totalBandwidth = context.getSession().getConfigRoot().getDevice().getLicense().getAvailableBandwidth();
+            var totalBandwidth = context.getSession().getConfigRoot().getAnyConnectPeers();
             bandwidth = (int) (Float.parseFloat(rc.getLimitValue(ResourceLimit.ResourceType.VPN_ANYCONNECT)) / 100 * totalBandwidth);
         } else {
             // An empty absolute limit counts as 0; non-numeric text makes Integer.parseInt throw

@@ -331,7 +331,7 @@ public class GroupPolicyWebvpn extends SvcProfileEntry {
         HashSet<String> disabledWSOProfiles = new HashSet<String>();
         // If no controller exists, no profile counts as disabled.
         if (AnyConnectProfileController.getInstance() != null)
-        	disabledWSOProfiles = AnyConnectProfileController.getInstance().getDisabledWsoProfiles();
+        	disabledWSOProfiles = AnyConnectProfileController.getInstance().getProtectedNames();
         GroupPolicyList gpl = MainFrameController.currentDevice().getCommandRegistry().getGroupPolicies();
         synchronized(vector) {
 			while(iter.hasNext()) {

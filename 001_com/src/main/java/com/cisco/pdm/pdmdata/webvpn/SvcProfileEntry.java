@@ -288,7 +288,7 @@ public class SvcProfileEntry extends ConfigObject implements Persistable {
                 if (groupName != null && groupName.length() > 0) {
                     appendLine(ctx, "group-policy " + GroupPolicy.quoteName(groupName) + " attributes"); // not nls safe
                     addLinkedLine(ctx, " webvpn"); // not nls safe
-                    groupPolicies.getGroupPolicy(groupName).getWebvpnAttributes().getClientProfileSetting().reset();
+                    groupPolicies.getGroupPolicy(groupName).getRequiredAttributes().getGeneralAttributes().getTunnelConfig().getSvcSettings().resetModified();
                     setResponseParser(ResponseParser.PROFILE_REMOVAL);
                     if (wsoEnabled) {
                         String line;
@@ -297,10 +297,10 @@ public class SvcProfileEntry extends ConfigObject implements Persistable {
                             // Example: profile "vpn" in WSO mode gives the line "  no anyconnect
                             // profiles value vpn.wso", and "vpn.wso" is recorded for the group.
                             String suffix = wsoProfile && !profileName.endsWith(".wso") ? ".wso" : "";
-                            SvcProfilesUtil.recordGroupProfile(groupName, profileName + suffix);
+                            SvcProfilesUtil.addPendingProfile(groupName, profileName + suffix);
                         } else {
                             line = "  no " + keyword + "value " + rp.getProfileName();
-                            SvcProfilesUtil.recordGroupProfile(groupName, rp.getProfileName());
+                            SvcProfilesUtil.addPendingProfile(groupName, rp.getProfileName());
                         }
                         if (wsoProfile && !line.endsWith(".wso")) {
                             line = line + ".wso";

@@ -89,7 +89,7 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
         });
         urlList = add(new Setting.StringSetting("url-list"));
         hostList = add(new SmartTunnelSetting());
-        fileList = add(new FileListSetting());
+        fileList = add(new AutoSignOnSetting());
         pacConfig = add(new SmartTunnelPolicy());
         filterList = add(new FilterSetting("filter"));
         ssoServer = add(new Setting.StringSetting("sso-server "));
@@ -128,7 +128,7 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
         alwaysOnVpn = add(new Setting.BooleanSetting(ALWAYS_ON_VPN, "profile-setting", "disable"));
         svcFirewallPublic = add(new TextSetting(SVC_FW_PUBLIC));
         svcFirewallPrivate = add(new TextSetting(SVC_FW_PRIVATE));
-        proxyBypass = add(new ProxyBypassSetting());
+        proxyBypass = add(new HomepageSmartTunnelSetting());
         preferences = add(new AutoSignon());
         hiddenShares = add(new Setting.BooleanSetting(HIDDEN_SHARES, VISIBLE_VALUE, "none"));
         fileEntry = add(new Setting.BooleanSetting("file-entry"));
@@ -152,8 +152,7 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
             htmlTypes.add(t);
         }
         htmlContentFilter = add(new SetSetting("html-content-filter", htmlTypes));
-        portForward = add(new Setting.StringSetting("port-forward"));
-        autoSignOn = add(new AutoSignOnSetting());
+        portForward = add(new PortForwardSetting());
     }
 
     /**
@@ -294,7 +293,7 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
             svcModules, svcSettings, svcProfiles, svcAsk, svcDtls, svcMtu, svcDfBitIgnore, svcRoutingFilteringIgnore, alwaysOnVpn,
             svcFirewallPublic, svcFirewallPrivate, proxyBypass, preferences, hiddenShares, fileEntry, fileBrowsing, urlEntry, httpProxy, mapi,
             clientSettings, ikeRetryTimeout, ikeRetryCount, vdi, storageObjects, storageKey, dfltCustomization,
-            functionsFilter, htmlContentFilter, portForward, autoSignOn;
+            functionsFilter, htmlContentFilter, portForward;
 
     public SetSetting getFunctionsFilter() {
         return (SetSetting) get(functionsFilter);
@@ -302,11 +301,6 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
 
     public SetSetting getHtmlContentFilter() {
         return (SetSetting) get(htmlContentFilter);
-    }
-
-    /** The smart tunnel auto sign-on server list and its domain ("smart-tunnel auto-signon enable <list> [domain <d>]"). */
-    public AutoSignOnSetting getAutoSignOnSetting() {
-        return (AutoSignOnSetting) get(autoSignOn);
     }
 
     /** The port forwarding list name ("port-forward <list>"). */
@@ -355,8 +349,8 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
         return (SmartTunnelSetting) get(hostList);
     }
 
-    public FileListSetting getFileList() {
-        return (FileListSetting) get(fileList);
+    public AutoSignOnSetting getFileList() {
+        return (AutoSignOnSetting) get(fileList);
     }
 
     public SmartTunnelPolicy getPacConfig() {

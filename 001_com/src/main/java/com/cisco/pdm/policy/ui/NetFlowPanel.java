@@ -110,7 +110,7 @@ public class NetFlowPanel extends AbstractRulePanel
       // One dialog is created on first use and reused, and loadFlowEvent resets it each time. null
       // means a new event.
       if (this.editDialog == null) {
-        this.editDialog = new NetflowCollectorsPage(getOwner());
+        this.editDialog = new NetflowCollectorsPage(getContext());
       }
 
       // Table actions as well as the edit button take this path and edit the selected row.

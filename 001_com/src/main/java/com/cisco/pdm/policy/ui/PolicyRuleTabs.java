@@ -266,15 +266,15 @@ public class PolicyRuleTabs implements ReorderableItems, ChangeListener {
             String className = cmap.getClassName();
             Enumeration en = firewall.getPolicyMaps().getValueEnumeration();
             while (en.hasMoreElements()) {
-                ServicePolicyRule otherRule = ((PolicyMap) en.nextElement()).get3(className);
+                PolicyMap otherMap = (PolicyMap) en.nextElement();
+                ServicePolicyRule otherRule = otherMap.get3(className);
                 if (otherRule != null) {
-                    firewall.removeRule(otherRule);
-                    firewall.markDeleted(otherRule);
+                    otherMap.removeClassMap(otherRule);
                 }
             }
         } else {
             if (sprule.isModified()) {
-                firewall.markModified(sprule);
+                sprule.setModified();
                 // Syncs the default rule state only when this edit gave the rule an owned action
                 // it did not have before.
                 if (sprule.hasOwnedAction() && !wasDefaultRule) {
@@ -284,7 +284,7 @@ public class PolicyRuleTabs implements ReorderableItems, ChangeListener {
             }
 
             if (cmap.isModified()) {
-                firewall.markModified(cmap);
+                cmap.setModified();
             }
 
         }

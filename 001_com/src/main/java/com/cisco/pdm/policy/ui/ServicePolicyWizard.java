@@ -239,12 +239,12 @@ public final class ServicePolicyWizard extends WizardNavigator {
         // A new policy is saved whole. A newly added class is saved alone and the default rule
         // state is synced. Otherwise only a modified class map is pushed.
         if (newPolicy) {
-            firewall.save(policy);
+            policy.setModified();
         } else if (classAdded) {
-            firewall.save(classMap);
+            classMap.setModified();
             PolicyRulesPanel.syncDefaultRuleState(policyMapName, classMap);
         } else if (policyMap.isModified()) {
-            firewall.update(policyMap);
+            policyMap.setModified();
         }
     }
 

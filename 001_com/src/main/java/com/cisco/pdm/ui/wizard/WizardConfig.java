@@ -748,6 +748,41 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         return !DeviceContext.isOffline();
     }
 
+    /** The user works at the full privilege level (15), so restricted pages stay reachable. */
+    public boolean isPrivileged() {
+        return DeviceContext.getPrivilegeLevel() == 15;
+    }
+
+    /**
+     * The static routes page applies in the selection-mode wizard: the outside interface has a
+     * static address (neither DHCP nor PPPoE client), and that mode's address page has no gateway
+     * field, so its routes are entered on the routes page; also true without an outside interface.
+     */
+    public boolean isRouteOptional() {
+        FirewallInterface outside = getOutsideInterface();
+        return outside == null || !outside.isDhcpEnabled() && !outside.isPppoeEnabled();
+    }
+
+    /** Nothing in the wizard locks the administrative access settings, so their page is always offered. */
+    public boolean isAdminAccessFixed() {
+        return false;
+    }
+
+    /** The default interface's name is locked (its name field is not editable), so it cannot be renamed. */
+    public boolean isDefaultLocked() {
+        FirewallInterface iface = getDefaultInterface();
+        return iface != null && iface.isNameLocked();
+    }
+
+    /**
+     * The interface the wizard's DHCP server runs on (the inside interface, getInterfaceName) is
+     * the outside interface, or there is none: the DHCP server page does not apply.
+     */
+    public boolean isOutsideInterface() {
+        FirewallInterface inside = getInsideInterface();
+        return inside == null || inside == getOutsideInterface();
+    }
+
     /** The wizard offers the DMZ row only when the device has a DMZ interface. */
     public boolean isDmzEnabled() {
         return getDmzInterface() != null;

@@ -2,7 +2,7 @@ package com.cisco.pdm.ospf.ui;
 
 import com.cisco.gui.swing.components.NetmaskField;
 import com.cisco.ui.widgets.TitledPanel;
-import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.dnd.EnhancedTable;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -26,39 +26,39 @@ public final class OspfAreaPanel extends JPanel
 {
 
     JLabel processLabel = new JLabel();
-    JComboBox processCombo = new JComboBox();
+    public JComboBox processCombo = new JComboBox();
     JLabel areaIdLabel = new JLabel();
-    JTextField areaIdField = new JTextField();
+    public JTextField areaIdField = new JTextField();
     TitledPanel areaTypePanel = new TitledPanel();
-    JRadioButton normalRadio = new JRadioButton();
+    public JRadioButton normalRadio = new JRadioButton();
     ButtonGroup areaTypeGroup = new ButtonGroup();
-    JRadioButton stubRadio = new JRadioButton();
-    JRadioButton nssaRadio = new JRadioButton();
-    JCheckBox stubSummaryCheck = new JCheckBox();
-    JCheckBox redistributeCheck = new JCheckBox();
-    JCheckBox nssaSummaryCheck = new JCheckBox();
-    JCheckBox defaultOriginateCheck = new JCheckBox();
-    JTextField metricValueField = new JTextField();
-    JComboBox metricTypeCombo = new JComboBox();
-    JLabel metricValueLabel = new JLabel();
-    JLabel metricTypeLabel = new JLabel();
+    public JRadioButton stubRadio = new JRadioButton();
+    public JRadioButton nssaRadio = new JRadioButton();
+    public JCheckBox stubSummaryCheck = new JCheckBox();
+    public JCheckBox redistributeCheck = new JCheckBox();
+    public JCheckBox nssaSummaryCheck = new JCheckBox();
+    public JCheckBox defaultOriginateCheck = new JCheckBox();
+    public JTextField metricValueField = new JTextField();
+    public JComboBox metricTypeCombo = new JComboBox();
+    public JLabel metricValueLabel = new JLabel();
+    public JLabel metricTypeLabel = new JLabel();
     TitledPanel areaNetworksPanel = new TitledPanel();
-    ListTable networkTable = new ListTable();
+    public EnhancedTable networkTable = new EnhancedTable();
     JScrollPane networkScroll = new JScrollPane(networkTable);
-    JButton addButton = new JButton();
-    JButton deleteButton = new JButton();
+    public JButton addButton = new JButton();
+    public JButton deleteButton = new JButton();
     TitledPanel addressPanel = new TitledPanel();
     JLabel ipAddressLabel = new JLabel();
     JLabel netmaskLabel = new JLabel();
-    JTextField ipAddressField = new JTextField();
+    public JTextField ipAddressField = new JTextField();
     JLabel defaultCostLabel = new JLabel();
     TitledPanel authPanel = new TitledPanel();
-    JRadioButton noneRadio = new JRadioButton();
-    JRadioButton passwordRadio = new JRadioButton();
-    JRadioButton md5Radio = new JRadioButton();
+    public JRadioButton noneRadio = new JRadioButton();
+    public JRadioButton passwordRadio = new JRadioButton();
+    public JRadioButton md5Radio = new JRadioButton();
     ButtonGroup authGroup = new ButtonGroup();
-    JTextField defaultCostField = new JTextField();
-    NetmaskField netmaskField = new NetmaskField();
+    public JTextField defaultCostField = new JTextField();
+    public NetmaskField netmaskField = new NetmaskField();
 
     public OspfAreaPanel()
     {

@@ -5,10 +5,10 @@ import com.cisco.pdm.gui.MessageStrings;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.ospf.AreaFilterList;
-import com.cisco.pdm.pdmdata.ospf.OspfArea;
+import com.cisco.pdm.pdmdata.ospf.AreaConfig;
 import com.cisco.pdm.pdmdata.ospf.OspfManager;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
-import com.cisco.pdm.pdmdata.ospf.PrefixList;
+import com.cisco.pdm.pdmdata.ospf.PrefixList2;
 import com.cisco.pdm.pdmdata.ospf.PrefixListEntry;
 import com.cisco.pdm.pdmdata.ospf.PrefixListTable;
 
@@ -83,7 +83,7 @@ public class FilterEntryDialog implements Labelled, ItemListener{
              // make sure that no other entry uses the same sequence number
             else if(entry!= null){
                 PrefixListEntry tempEntry = 
-                (((PrefixList)entry.second.getParent2()).getEntryBySeq(seq)); 
+                (entry.second.getOwner().findEntryBySequence(seq)); 
                 // the sequence is accepted if it belongs to this entry or to no entry
                 if(tempEntry != entry.second && tempEntry != null){
                     error += "Sequence number has been used. Enter another value for sequence number.\n"; 
@@ -105,16 +105,16 @@ public class FilterEntryDialog implements Labelled, ItemListener{
                     AppContext.getDevice().getReferences().getOspfManager();  
                 
                     AreaFilterList filterList = 
-                    mgr.getProcessById(processId).findArea(areaId).getInterface(outbound);
+                    mgr.getProcessById(processId).getInterface(areaId).getFilterList(outbound ? AreaFilterList.FilterDirection.OUT : AreaFilterList.FilterDirection.IN);
                         
                 if(filterList != null)
                     {
                             
-                        PrefixList prefixListCurrent = 
+                        PrefixList2 prefixListCurrent = 
                             AppContext.getDevice().getReferences().
-                            getPrefixListTable().getPrefixList(filterList.getPrefixListName());     
+                            getPrefixListTable().getPrefixList(filterList.getFilterPrefix());     
                         if((prefixListCurrent != null)&& 
-                            (prefixListCurrent.getEntryBySeq(seq)) != null){
+                            (prefixListCurrent.findEntryBySequence(seq)) != null){
                            error += "Sequence number has been used. Enter another value for sequence number.\n";
                         }
                             
@@ -136,10 +136,10 @@ public class FilterEntryDialog implements Labelled, ItemListener{
         if(entry != null && error.length() == 0){
             // check if we already have a list
             boolean permit = action.equals("permit"); 
-            PrefixList prefixList = 
-            (PrefixList)entry.second.getParent2(); 
+            PrefixList2 prefixList = 
+            entry.second.getOwner(); 
             // see if matches an entry other than us 
-            PrefixListEntry match = prefixList.findMatchingEntry(permit, network, ge, le);
+            PrefixListEntry match = prefixList.findMatchingEntry(permit, network, ge == -1 ? null : Integer.valueOf(ge), le == -1 ? null : Integer.valueOf(le));
             if(match != null && match != entry.second)
                 error += "Entry already exists in the filter-list.\n"; 
         }
@@ -172,11 +172,11 @@ public class FilterEntryDialog implements Labelled, ItemListener{
          
         if(entry != null){
             // display the entry passed to us
-            form.processChoice.addItem(entry.first.getAreaId() + "");
+            form.processChoice.addItem(entry.first.getOwnerNumber() + "");
             form.processChoice.setEnabled(false); 
-            form.areaIdChoice.addItem(entry.first.getAreaName());
+            form.areaIdChoice.addItem(entry.first.getOwnerProcessId());
             form.areaIdChoice.setEnabled(false); 
-            String trafficDir = !entry.first.isOutbound() ? "Inbound" : "Outbound";
+            String trafficDir = entry.first.getDirection() != AreaFilterList.FilterDirection.OUT ? "Inbound" : "Outbound";
             form.trafficDirectionChoice.select(trafficDir); 
             form.trafficDirectionChoice.setEnabled(false); 
             form.filteredNetworkField.setText(entry.second.getPrefixWithLength());
@@ -224,16 +224,16 @@ public class FilterEntryDialog implements Labelled, ItemListener{
         int le = (s_le.length() == 0) ? -1 : Integer.parseInt(s_le);
     
         // get the manager and get the area 
-        OspfArea area =
-        AppContext.getDevice().getReferences().getOspfManager().getProcessById(processId).findArea(areaId);
+        AreaConfig area =
+        AppContext.getDevice().getReferences().getOspfManager().getProcessById(processId).getInterface(areaId);
 
         // get the table
         PrefixListTable prefixListTable = 
         AppContext.getDevice().getReferences().getPrefixListTable(); 
         // get the filter list of the area for this direction;
         // if there is none, create a prefix list and associate a new filter list with it
-        AreaFilterList filterList = area.getInterface(outbound);         
-        PrefixList prefixList = null; 
+        AreaFilterList filterList = area.getFilterList(outbound ? AreaFilterList.FilterDirection.OUT : AreaFilterList.FilterDirection.IN);         
+        PrefixList2 prefixList = null; 
         // A missing filter list for this direction is valid only in add mode. In edit mode the
         // edited entry must already belong to a list, so IllegalAccessError is thrown. In add mode
         // a new prefix list is created and a filter list naming it is registered on the area.
@@ -246,13 +246,13 @@ public class FilterEntryDialog implements Labelled, ItemListener{
             // create a new Prefixlist
             prefixList = prefixListTable.createPrefixList(); 
             
-                filterList = new AreaFilterList(processId, areaId, prefixList.getListName(), outbound);
+                filterList = new AreaFilterList(prefixList.getName(), (outbound ? AreaFilterList.FilterDirection.OUT : AreaFilterList.FilterDirection.IN));
             
             // add the filter list to the area
-            area.addInterface(filterList);  
+            area.addFilterList(filterList);  
         }else{
             // get the prefix list 
-            prefixList = prefixListTable.getPrefixList(filterList.getPrefixListName());
+            prefixList = prefixListTable.getPrefixList(filterList.getFilterPrefix());
                                 
         }
           
@@ -272,7 +272,7 @@ public class FilterEntryDialog implements Labelled, ItemListener{
             String oldKey    = entry.second.getObjectKey(); 
             if(!newKey.equals(oldKey)){
                 // we need to remove it from its original owner 
-                prefixList.removeObject(entry.second); 
+                prefixList.childRemoved(entry.second); 
                  
                 entry.second = newEntry;               
             }
@@ -285,9 +285,9 @@ public class FilterEntryDialog implements Labelled, ItemListener{
             }
         }
         // add the entry to the prefix list
-        if(prefixList.get(newEntry.getObjectKey()) == null)
+        if(prefixList.findEntryBySequence(newEntry.getSequence()) == null)
             // we have a new key. add the entry to the list
-                prefixList.add(newEntry); 
+                prefixList.insertEntry(newEntry); 
              
         // In add mode the new pair is stored so that getEntry() returns what was created.
         if(entry == null){
@@ -323,16 +323,16 @@ public class FilterEntryDialog implements Labelled, ItemListener{
        
          form.areaIdChoice.removeAll();
         int processId = Integer.parseInt(form.processChoice.getSelectedItem());         
-        OspfArea[]  areas = 
+        AreaConfig[]  areas = 
         AppContext.getDevice().getReferences().
-        getOspfManager().getProcessById(processId).getAreas();
+        getOspfManager().getProcessById(processId).getInterfaces();
 
         if(areas.length == 0)
             form.areaIdChoice.setEnabled(false);
         else{
             form.areaIdChoice.setEnabled(true); 
             for(int i=0; i<areas.length;i++){
-                form.areaIdChoice.addItem(areas[i].getAreaAddress()); 
+                form.areaIdChoice.addItem(areas[i].getAreaId()); 
             }
         }
 

@@ -8,9 +8,9 @@ import com.cisco.pdm.pdmdata.Interface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.ospf.AreaNetwork;
-import com.cisco.pdm.pdmdata.ospf.OspfArea;
+import com.cisco.pdm.pdmdata.ospf.AreaConfig;
 import com.cisco.pdm.pdmdata.ospf.OspfManager;
-import com.cisco.pdm.pdmdata.ospf.OspfNeighbor;
+import com.cisco.pdm.pdmdata.ospf.BgpNeighbor;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 import com.cisco.pdm.pdmdata.ospf.RoutingInterface;
 
@@ -24,12 +24,12 @@ class NeighborEditor implements Labelled
 {
     private OspfSelectionPanel form = new OspfSelectionPanel();
 
-    private OspfNeighbor entry;
+    private BgpNeighbor entry;
     /**
      * Set only by a successful pdmValidate. takeEntry moves it into entry and clears it, so each
      * validated entry is taken once.
      */
-    private OspfNeighbor pendingEntry;
+    private BgpNeighbor pendingEntry;
 
     private ActionListener listener;
 
@@ -93,7 +93,7 @@ class NeighborEditor implements Labelled
 
             for (int loop=0; loop<processList.length; loop++)
             {
-                if (processList[loop].getNeighbors().containsInterface(interfaceName))
+                if (processList[loop].getAreaList().hasNeighborAddress(interfaceName))
                 {
                     errors += "A ospf neighbor is already defined on the interface " +
                                 interfaceName + ". Only " +
@@ -165,7 +165,7 @@ class NeighborEditor implements Labelled
 
         // processId comes from the process choice, which populateProcesses fills from
         // getAllProcessIds. It is parsed as an integer here.
-        pendingEntry = new OspfNeighbor(Integer.parseInt(processId ),
+        pendingEntry = new BgpNeighbor(Integer.parseInt(processId ),
             neighborAddress, interfaceName);
 
         return true;
@@ -176,7 +176,7 @@ class NeighborEditor implements Labelled
         this.listener = listener;
     }
 
-    public void setEntry(OspfNeighbor entry)
+    public void setEntry(BgpNeighbor entry)
     {
         this.entry = entry;
 
@@ -196,13 +196,13 @@ class NeighborEditor implements Labelled
         {
             // When editing, the process and interface are locked. Only the neighbor address can
             // change.
-            form.processChoice.select(Integer.toString(this.entry.getProcessId()));
+            form.processChoice.select(Integer.toString(this.entry.getAsNumber()));
             form.processChoice.setEnabled(false);
 
             form.interfaceChoice.select(this.entry.getInterfaceName());
             form.interfaceChoice.setEnabled(false);
 
-            form.neighborField.setText(this.entry.getNeighborAddress().toString());
+            form.neighborField.setText(this.entry.getAddress().toString());
             form.neighborField.setEnabled(true);
         }
     }
@@ -213,7 +213,7 @@ class NeighborEditor implements Labelled
         FirewallUtils.populateChoice( AppContext.getDevice() , form.interfaceChoice, false);
     }
 
-    public OspfNeighbor takeEntry()
+    public BgpNeighbor takeEntry()
     {
         // After this call entry holds the validated neighbor, so a later hasChanges compares
         // against it.
@@ -267,11 +267,11 @@ class NeighborEditor implements Labelled
 
         for (int procLoop = 0; procLoop < processList.length; procLoop++)
         {
-            OspfArea areaList [] = processList[procLoop].getAreas();
+            AreaConfig areaList [] = processList[procLoop].getInterfaces();
 
             for (int areaLoop = 0; areaLoop < areaList.length; areaLoop++)
             {
-                OspfArea area = areaList[areaLoop];
+                AreaConfig area = areaList[areaLoop];
 
                 // Null areas and null networks are skipped, not treated as errors.
                 if (area == null)

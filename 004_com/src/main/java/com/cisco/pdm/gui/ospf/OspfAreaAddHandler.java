@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.ospf.AreaNetwork;
 import com.cisco.pdm.pdmdata.ospf.DefaultInformation;
 import com.cisco.pdm.pdmdata.ospf.NeighborList;
-import com.cisco.pdm.pdmdata.ospf.OspfArea;
+import com.cisco.pdm.pdmdata.ospf.AreaConfig;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 
 import java.awt.Panel;
@@ -29,7 +29,7 @@ final class OspfAreaAddHandler
 	implements Labelled, ItemListener, ActionListener, KeyListener
 {
 	private OspfProcessFormPanel form = new OspfProcessFormPanel();
-	private OspfArea area = null;
+	private AreaConfig area = null;
 	private Vector networks = new Vector();
 	
 	static int constantCounter = 0; 
@@ -52,7 +52,7 @@ final class OspfAreaAddHandler
 	 * If this is null, then we're adding a new area.
 	 * If it's non-null, we're editing an existing area.
 	 */
-	OspfAreaAddHandler(OspfArea area)
+	OspfAreaAddHandler(AreaConfig area)
 	{
 		addListeners();
 
@@ -77,7 +77,7 @@ final class OspfAreaAddHandler
 		return form;
 	}
 
-	OspfArea getArea()
+	AreaConfig getArea()
 	{
 		return area;
 	}
@@ -119,9 +119,9 @@ final class OspfAreaAddHandler
 			form.processChoice.setEnabled(false);
 			form.areaIdField.setEnabled(false);
 
-			// else, initialize values from our existing OspfArea
-			form.processChoice.select(Integer.toString(area.getParentProcessId()));
-			form.areaIdField.setText(area.getAreaAddress());
+			// else, initialize values from our existing AreaConfig
+			form.processChoice.select(Integer.toString(area.getProcessId()));
+			form.areaIdField.setText(area.getAreaId());
 
 			// set authentication type: 1 = password, 2 = md5, otherwise none
 			if (area.getAuthType() == 1) {
@@ -139,20 +139,20 @@ final class OspfAreaAddHandler
 					form.nssaCheckbox.setState(true);
 					setStubOptionEnabled(false);
 					setAreaTypeOptionsEnabled(true);
-					setMetricFieldsEnabled(area.isNssaDefaultOriginate());
+					setMetricFieldsEnabled(area.isDefaultInformationOriginate());
 
 					// Must follow lines 128 and 129. setAreaTypeOptionsEnabled runs
 					// setMetricFieldsEnabled, which clears this checkbox whenever it disables the
 					// metric fields, so setting the state any earlier would be undone.
-					form.defaultOriginateCheckbox.setState(area.isNssaDefaultOriginate());
-					if (area.isNssaDefaultOriginate()) {
+					form.defaultOriginateCheckbox.setState(area.isDefaultInformationOriginate());
+					if (area.isDefaultInformationOriginate()) {
 						// initialize our metric settings
 						form.metricValueField.setText(Integer.toString(
 								area.getDefaultMetric()));
 						// The metric type is selected by its text, matching the "1" and "2" items
 						// added in populateProcesses.
 						form.metricTypeChoice.select(
-							"" + area.getDefaultMetricType());
+							"" + area.getMetricType());
 					}
 
 					// the summary checkbox is on unless the
@@ -217,12 +217,12 @@ final class OspfAreaAddHandler
 		if (null == area) {
 			// Fetch process
 			OspfProcess aProcess =
-				AppContext.getDevice().getReferences().getOspfProcesses().getProcess(processId);
+				AppContext.getDevice().getReferences().getOspfManager().getProcessById(processId);
 			// create our new area
-			area = new OspfArea(processId, areaId);
+			area = new AreaConfig(areaId);
 
 			// add the new area to its process
-			aProcess.addArea(area);
+			aProcess.addInterface(area);
 		}
 
 		if (form.normalCheckbox.getState()) {
@@ -255,7 +255,7 @@ final class OspfAreaAddHandler
 
 		defaultMetricType =
 			Integer.parseInt(form.metricTypeChoice.getSelectedItem());
-		// 2. store the values in our OspfArea object
+		// 2. store the values in our AreaConfig object
 		
 		area.setAreaType(areaType);
 		// Summary and redistribution flags are written only for stub and NSSA. Choosing normal
@@ -270,7 +270,7 @@ final class OspfAreaAddHandler
 
 		// NSSA area
 		if (areaType == 1) {
-			area.setNssaDefaultOriginate(form.defaultOriginateCheckbox.getState());
+			area.setDefaultInformationOriginate(form.defaultOriginateCheckbox.getState());
 		}
 
 		// Store the default cost. If the default originate option is set,
@@ -280,11 +280,11 @@ final class OspfAreaAddHandler
 		// the model keeps its earlier values. The checkbox can stay checked only for NSSA, since
 		// for the other types setMetricFieldsEnabled(false) clears it.
 		if (form.defaultOriginateCheckbox.getState()) {
-			area.setDefaultMetricType(defaultMetricType);
+			area.setMetricType(defaultMetricType);
 			area.setDefaultMetric(defaultMetric);
 		}
 
-		// 3. Add the addresses to our OspfArea object
+		// 3. Add the addresses to our AreaConfig object
 		for (int i = 0; i < networks.size(); i++) {
 			AreaNetwork areaNet = (AreaNetwork) networks.elementAt(i);
 
@@ -314,7 +314,7 @@ final class OspfAreaAddHandler
 
 	private void populateProcesses()
 	{
-		String [] processes = AppContext.getDevice().getReferences().getOspfProcesses().getAllProcessIds();
+		String [] processes = AppContext.getDevice().getReferences().getOspfManager().getAllProcessIds();
 
 		for (int i = 0; i < processes.length; i++) {
 			form.processChoice.add(processes[i]);
@@ -366,9 +366,9 @@ final class OspfAreaAddHandler
 		String areaId = form.areaIdField.getText().trim();
 
 		OspfProcess aProcess =
-			(OspfProcess) AppContext.getDevice().getReferences().getOspfProcesses().findEntry(processId);
+			(OspfProcess) AppContext.getDevice().getReferences().getOspfManager().get(processId);
 
-		OspfArea existingArea = aProcess.findArea(areaId);
+		AreaConfig existingArea = aProcess.getInterface(areaId);
 
 		if (processId == null || processId.length() < 1) {
 			msg = 	"Please enable an OSPF Process or select one from drop-down list.\n";
@@ -376,7 +376,7 @@ final class OspfAreaAddHandler
 		
 		// parseAreaId, parseMetric and parseCost return 0 for acceptable text; any other value is
 		// an error.
-		if ((0 != OspfArea.parseAreaId(areaId))) {
+		if ((0 != AreaConfig.parseAreaId(areaId))) {
 			msg += "The OSPF area ID is not valid. It must be either an IP "
 			+ "address or an integer between 0 and 4294967295.\n";
 		}
@@ -424,7 +424,7 @@ final class OspfAreaAddHandler
 
 		// default cost
 		String txt = form.defaultCostField.getText().trim();
-		if (0 != OspfArea.parseCost(txt)) {
+		if (0 != AreaConfig.parseUnsignedShort(txt)) {
 			msg += "The OSPF default cost must be between 0 and 65535.\n";
 		}
 		
@@ -442,7 +442,7 @@ final class OspfAreaAddHandler
 		} 
 
 		if ((existingArea != null) 
-			&& (existingArea.getRangeCount() > 0)
+			&& (existingArea.getRanges().length > 0)
 			&& (areaType != 0)) {
 			msg = msg 
 			+ "The Area "
@@ -599,16 +599,16 @@ final class OspfAreaAddHandler
 		return false;
 	}
 
-	private OspfArea findConflictingArea(String ipAddress, String netmask)
+	private AreaConfig findConflictingArea(String ipAddress, String netmask)
 	{
 		int processId = Integer.parseInt(form.processChoice.getSelectedItem());
-		OspfProcess aProcess = AppContext.getDevice().getReferences().getOspfProcesses().getProcess(processId);
-		OspfArea[] areas = aProcess.getAreas();
+		OspfProcess aProcess = AppContext.getDevice().getReferences().getOspfManager().getProcessById(processId);
+		AreaConfig[] areas = aProcess.getInterfaces();
 
 		// Checks every area of the selected process, including the one being edited, against the
 		// saved model rather than the table.
 		for (int i = 0; i < areas.length; i++) {
-			OspfArea currentArea = areas[i];
+			AreaConfig currentArea = areas[i];
 
 			if (currentArea.getNetwork(ipAddress, netmask) != null) {
 				return currentArea;
@@ -711,7 +711,7 @@ final class OspfAreaAddHandler
 		}
 		
 		// The area id is checked here too because each new AreaNetwork is built with it.
-		if (0 != OspfArea.parseAreaId(form.areaIdField.getText().trim())) {		
+		if (0 != AreaConfig.parseAreaId(form.areaIdField.getText().trim())) {		
 			msg = "The OSPF area ID is not valid. It must be either an IP "
 				+ "address or an integer between 0 and 4294967295.\n"
 				+ "Please enter a valid area ID, before adding the area networks.\n";
@@ -735,7 +735,7 @@ final class OspfAreaAddHandler
 		// the addresses/netmasks configured for this area net
 		// must not collide with the addresses/netmasks already
 		// assigned to another area net.
-		OspfArea existingArea =
+		AreaConfig existingArea =
 			findConflictingArea(dottedAddress.toString(), dottedMask.toString());
 		if (existingArea != null) {
 			msg =
@@ -744,9 +744,9 @@ final class OspfAreaAddHandler
 					+ " and netmask "
 					+ dottedMask
 					+ " are already in use by area "
-					+ existingArea.getAreaAddress()
+					+ existingArea.getAreaId()
 					+ " in OSPF process "
-					+ existingArea.getParentProcessId()
+					+ existingArea.getProcessId()
 					+ ".");
 			PromptDialog.displayMessage(form,msg,2);				
 			return false; 

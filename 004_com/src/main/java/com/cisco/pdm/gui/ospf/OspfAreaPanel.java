@@ -8,7 +8,7 @@ import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.UiConstants;
 import com.cisco.pdm.pdmdata.ospf.AreaNetwork;
-import com.cisco.pdm.pdmdata.ospf.OspfArea;
+import com.cisco.pdm.pdmdata.ospf.AreaConfig;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 import com.cisco.pdm.cli.CliContext;
 
@@ -89,14 +89,14 @@ public final class OspfAreaPanel extends ChangeApplier implements ActionListener
      */
     public void prepare() {
         // rebuild the table with the areas of every OSPF process
-        OspfProcess[] proc = AppContext.getDevice().getReferences().getOspfProcesses().getProcesses();
-        OspfArea lItems[];
+        OspfProcess[] proc = AppContext.getDevice().getReferences().getOspfManager().getProcesses();
+        AreaConfig lItems[];
         areaListPanel.areaGrid.setRowCount(0);
         int count = 0;
         int p, l;
 
         for (p = 0; p < proc.length; p++) {
-            lItems = proc[p].getAreas();
+            lItems = proc[p].getInterfaces();
 
             for (l = 0; l < lItems.length; l++) {
                 areaListPanel.areaGrid.insertRow(count, 1);
@@ -113,7 +113,7 @@ public final class OspfAreaPanel extends ChangeApplier implements ActionListener
         itemStateChanged(null);
     }
 
-    private OspfArea getSelectedArea() {
+    private AreaConfig getSelectedArea() {
         int index = areaListPanel.areaGrid.getSelectedRow();
 
         if (-1 == index) {
@@ -125,18 +125,18 @@ public final class OspfAreaPanel extends ChangeApplier implements ActionListener
         String processName = (String)areaListPanel.areaGrid.getObject(index, COL_PROCESS);
         String areaID = (String)areaListPanel.areaGrid.getObject(index, COL_AREA_ID);
 
-        OspfProcess ospfProcess = (OspfProcess)AppContext.getDevice().getReferences().getOspfProcesses().findProcess(
+        OspfProcess ospfProcess = (OspfProcess)AppContext.getDevice().getReferences().getOspfManager().get(
                 processName);
 
-        return ospfProcess.findArea(areaID);
+        return ospfProcess.getInterface(areaID);
     }
 
     protected void updateRow(Object obj, int row) {
-        if (!(obj instanceof OspfArea)) {
+        if (!(obj instanceof AreaConfig)) {
             return;
         }
 
-        OspfArea lArea = (OspfArea)obj;
+        AreaConfig lArea = (AreaConfig)obj;
 
         fillRow(lArea, row);
     }
@@ -145,14 +145,14 @@ public final class OspfAreaPanel extends ChangeApplier implements ActionListener
      * Writes all seven cells of a row and sizes its height to the longer of the networks and
      * options lists.
      */
-    void fillRow(OspfArea lArea, int row) {
+    void fillRow(AreaConfig lArea, int row) {
 
         areaListPanel.areaGrid.setAlignment(row, COL_PROCESS, 12);
         areaListPanel.areaGrid.setObject(row, COL_PROCESS,
-                Integer.toString(lArea.getParentProcessId()));
+                Integer.toString(lArea.getProcessId()));
 
         areaListPanel.areaGrid.setAlignment(row, COL_AREA_ID, 12);
-        areaListPanel.areaGrid.setObject(row, COL_AREA_ID, lArea.getAreaAddress());
+        areaListPanel.areaGrid.setObject(row, COL_AREA_ID, lArea.getAreaId());
 
         areaListPanel.areaGrid.setAlignment(row, COL_AREA_TYPE, 10);
         areaListPanel.areaGrid.setObject(row, COL_AREA_TYPE, describeAreaType(lArea));
@@ -204,7 +204,7 @@ public final class OspfAreaPanel extends ChangeApplier implements ActionListener
      * A stub area yields one line. An NSSA yields three lines, or four when default-originate is
      * on. Any other area yields an empty string.
      */
-    private String formatOptions(OspfArea area) {
+    private String formatOptions(AreaConfig area) {
         String lValue = "";
 
         if (area.isStub()) {
@@ -218,13 +218,13 @@ public final class OspfAreaPanel extends ChangeApplier implements ActionListener
             lValue += "summary = " + ((!area.isNoSummary()) ? "yes" : "no") + "\n";
 
             lValue +=
-                    "default info = " + (area.isNssaDefaultOriginate() ? "yes" : "no")
+                    "default info = " + (area.isDefaultInformationOriginate() ? "yes" : "no")
                             + "\n";
 
-            if (area.isNssaDefaultOriginate()) {
+            if (area.isDefaultInformationOriginate()) {
                 lValue += "metric value = " + area.getDefaultMetric();
 
-                lValue += " type = " + area.getDefaultMetricType() + "\n";
+                lValue += " type = " + area.getMetricType() + "\n";
             }
         }
 
@@ -283,7 +283,7 @@ public final class OspfAreaPanel extends ChangeApplier implements ActionListener
       60
     };
 
-    private String describeAreaType(OspfArea area) {
+    private String describeAreaType(AreaConfig area) {
         String lValue = "Normal";
 
         // NSSA is checked before Stub
@@ -345,7 +345,7 @@ public final class OspfAreaPanel extends ChangeApplier implements ActionListener
     private void addArea() {
 
         // no processes running, don't allow operation
-        if (0 == AppContext.getDevice().getReferences().getOspfProcesses().getProcessCount()) {
+        if (0 == AppContext.getDevice().getReferences().getOspfManager().size()) {
             PromptDialog.displayTitledMessage(com.cisco.pdm.gui.AppContext.instance, "ERROR",
                     "OSPF is not enabled on this device. Please enable at least one OSPF"
                             + " Process from 'Process Instances'.",
@@ -359,7 +359,7 @@ public final class OspfAreaPanel extends ChangeApplier implements ActionListener
             return;
         }
 
-        OspfArea lArea = showAreaDialog(null);
+        AreaConfig lArea = showAreaDialog(null);
 
         if (null == lArea) {
             return;
@@ -387,8 +387,8 @@ public final class OspfAreaPanel extends ChangeApplier implements ActionListener
             return;
         }
 
-        OspfArea old = getSelectedArea();
-        OspfArea lArea = showAreaDialog(old);
+        AreaConfig old = getSelectedArea();
+        AreaConfig lArea = showAreaDialog(old);
 
         if (null == lArea) {
             return;
@@ -402,7 +402,7 @@ public final class OspfAreaPanel extends ChangeApplier implements ActionListener
     private void deleteArea() {
 
         int index = areaListPanel.areaGrid.getSelectedRow();
-        OspfArea area = getSelectedArea();
+        AreaConfig area = getSelectedArea();
 
         // area == null - nothing todo
         if (null == area) {
@@ -410,12 +410,12 @@ public final class OspfAreaPanel extends ChangeApplier implements ActionListener
         }
 
         // Security Prompt
-        if (!confirmDelete(area.getParentProcessId(), area)) {
+        if (!confirmDelete(area.getProcessId(), area)) {
             return;
         }
 
         // The area is removed from the configuration before its grid row is removed.
-        AppContext.getDevice().getReferences().getOspfProcesses().getProcess(area.getParentProcessId()).removeArea(area);
+        AppContext.getDevice().getReferences().getOspfManager().getProcessById(area.getProcessId()).removeInterface(area);
 
         areaListPanel.areaGrid.removeRow(index, 1);
 
@@ -434,10 +434,10 @@ public final class OspfAreaPanel extends ChangeApplier implements ActionListener
         itemStateChanged(null);
     }
 
-    private OspfArea showAreaDialog(OspfArea area) {
+    private AreaConfig showAreaDialog(AreaConfig area) {
         OspfAreaAddHandler handler = new OspfAreaAddHandler(area);
 
-        OspfArea lArea = null;
+        AreaConfig lArea = null;
 
         int rc =
                 FrameDialog.showDefaultDialogNoParentNoHelp(area == null ? "Add OSPF Area" : "Edit OSPF Area",
@@ -470,13 +470,13 @@ public final class OspfAreaPanel extends ChangeApplier implements ActionListener
         return true;
     }
 
-    private boolean confirmDelete(int processId, OspfArea area) {
+    private boolean confirmDelete(int processId, AreaConfig area) {
 
         String intro =
-                "You are going to remove the OSPF Area " + area.getAreaAddress()
+                "You are going to remove the OSPF Area " + area.getAreaId()
                         + " (within OSPF Process " + processId + " )" +
                         " and all the properties associated with OSPF area "
-                        + area.getAreaAddress() + " , like area networks, virtual links etc by"
+                        + area.getAreaId() + " , like area networks, virtual links etc by"
                         + " removing this entry.\n\n";
 
         String backboneWarning = "";

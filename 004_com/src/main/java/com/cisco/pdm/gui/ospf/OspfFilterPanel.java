@@ -7,10 +7,10 @@ import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.config.SystemConfig;
 import com.cisco.pdm.pdmdata.ospf.AreaFilterList;
-import com.cisco.pdm.pdmdata.ospf.OspfArea;
+import com.cisco.pdm.pdmdata.ospf.AreaConfig;
 import com.cisco.pdm.pdmdata.ospf.OspfManager;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
-import com.cisco.pdm.pdmdata.ospf.PrefixList;
+import com.cisco.pdm.pdmdata.ospf.PrefixList2;
 import com.cisco.pdm.pdmdata.ospf.PrefixListEntry;
 import com.cisco.pdm.pdmdata.ospf.PrefixListTable;
 
@@ -67,18 +67,18 @@ public class OspfFilterPanel extends ChangeApplier implements ActionListener, It
 		for(int i = 0; i < procs.length; i++)
 		{
 			int pid = procs[i].getProcessId();
-			OspfArea areas[] = procs[i].getAreas();
+			AreaConfig areas[] = procs[i].getInterfaces();
 			for(int j = 0; j < areas.length; j ++)
 			{
-				String areaAddr = areas[j].getAreaAddress();
+				String areaAddr = areas[j].getAreaId();
 				// A filter whose prefix list name is not found in the table produces no rows.
-				AreaFilterList filters[] = areas[j].getInterfaces();
+				AreaFilterList filters[] = areas[j].getFilterLists().toArray(new AreaFilterList[0]);
 				for(int k = 0; k < filters.length; k ++)
 				{
-					PrefixList list1 = plTable.getPrefixList(filters[k].getPrefixListName());
+					PrefixList2 list1 = plTable.getPrefixList(filters[k].getFilterPrefix());
 					if(list1 != null)
 					{
-						PrefixListEntry entrys[] = list1.getEntries();
+						PrefixListEntry entrys[] = list1.getEntries().toArray(new PrefixListEntry[0]);
 						for(int l = 0; l < entrys.length; l ++)
 						{
 							// Rows are numbered consecutively across all processes and areas, so
@@ -132,12 +132,12 @@ public class OspfFilterPanel extends ChangeApplier implements ActionListener, It
 
 	private void fillRow(int row, AreaFilterList filter, PrefixListEntry entry)
 	{
-		panel.filterTable.setCell(row, COL_INDEX, (Object) ("" + filter.getAreaId()));
-		panel.filterTable.setCell(row, COL_DESCRIPTION, (Object) filter.getAreaName());
+		panel.filterTable.setCell(row, COL_INDEX, (Object) ("" + filter.getOwnerNumber()));
+		panel.filterTable.setCell(row, COL_DESCRIPTION, (Object) filter.getOwnerProcessId());
 		// This cell also stores the AreaFilterList, and the sequence cell stores the
 		// PrefixListEntry; the edit and delete handlers read both objects back from these two
 		// columns.
-		panel.filterTable.setCell(row, COL_DIRECTION, (!filter.isOutbound() ? "Inbound" : "Outbound"), filter);
+		panel.filterTable.setCell(row, COL_DIRECTION, (filter.getDirection() != AreaFilterList.FilterDirection.OUT ? "Inbound" : "Outbound"), filter);
 		panel.filterTable.setCell(row, COL_INTERFACE, (Object) entry.getPrefixWithLength());
 		// A sequence of 0 is shown blank, and so are ge and le lengths of -1.
 		panel.filterTable.setCell(row, COL_SEQUENCE, entry.getSequence() == 0L ? "" : ("" + entry.getSequence()), entry);
@@ -207,29 +207,29 @@ public class OspfFilterPanel extends ChangeApplier implements ActionListener, It
 		// Deletion goes through the stored PrefixListEntry and its parent list, not through the
 		// row text.
 		PrefixListEntry entry = (PrefixListEntry)panel.filterTable.cellValue(row, COL_SEQUENCE);
-		PrefixList list = (PrefixList)entry.getParent2();
-		list.removeObject(entry);
+		PrefixList2 list = entry.getOwner();
+		list.childRemoved(entry);
 		// Removing a list's last entry also drops the list from the prefix list table and removes
 		// every area filter in every process that names it.
-		if(list.size() == 0)
+		if(list.entryCount() == 0)
 		{
-			String prefixListName = list.getListName();
+			String prefixListName = list.getName();
 			SystemConfig sconfig = AppContext.getDevice().getReferences();
 			PrefixListTable toCollection = sconfig.getPrefixListTable();
 			toCollection.removeObject(list);
 			OspfProcess procs[] = sconfig.getOspfManager().getProcesses();
 			for(int i = 0; i < procs.length; i ++)
 			{
-				OspfArea areas[] = procs[i].getAreas();
+				AreaConfig areas[] = procs[i].getInterfaces();
 				for(int j = 0; j < areas.length; j ++)
 				{
-					OspfArea oa = areas[j];
-					AreaFilterList filters[] = areas[j].getInterfaces();
+					AreaConfig oa = areas[j];
+					AreaFilterList filters[] = areas[j].getFilterLists().toArray(new AreaFilterList[0]);
 					for(int k = 0; k < filters.length; k ++)
 					{
 						AreaFilterList filter = filters[k];
-						if(filter.getPrefixListName().equals(prefixListName))
-							oa.removeInterface(filter);
+						if(filter.getFilterPrefix().equals(prefixListName))
+							oa.removeFilterList(filter);
 					}
 				}
 			}

@@ -144,7 +144,7 @@ class OspfInterfacePropertiesPage implements com.cisco.pdm.gui.widgets.Labelled,
     OspfProcess[] processes = ospfManager.getProcesses();
     boolean result = false;
     for (int i = 0; i < processes.length; i++) {
-      if (processes[i].getRedistributionTable().containsInterface(interfaceName)) {
+      if (processes[i].getAreaList().hasNeighborAddress(interfaceName)) {
         result = true;
         break;
       }

@@ -6,9 +6,9 @@ import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.pdm.pdmdata.ospf.NeighborList;
+import com.cisco.pdm.pdmdata.ospf.RouterNeighborList;
 import com.cisco.pdm.pdmdata.ospf.OspfManager;
-import com.cisco.pdm.pdmdata.ospf.OspfNeighbor;
+import com.cisco.pdm.pdmdata.ospf.BgpNeighbor;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 
 import java.awt.Panel;
@@ -41,8 +41,8 @@ public class OspfNeighborPanel  extends ChangeApplier implements ActionListener,
      private NeighborEditor              initialEditor;
      private NeighborEditor              editor;
      private OspfSelectionPanel          dialogFrame;
-     NeighborList   ospfState;
-     OspfNeighbor entry;
+     RouterNeighborList   ospfState;
+     BgpNeighbor entry;
      static final String[]  levelNames   = new String[] { "OSPF Process", "Neighbor", "Interface" };
     static final String[]  columnWidths = new String[] { "120", "150", "150" };
     /**
@@ -101,8 +101,8 @@ public class OspfNeighborPanel  extends ChangeApplier implements ActionListener,
             OspfProcess[]       processes = ospf.getProcesses();
             for (int k=0;k<processes.length;k++){
                    
-                    processes[k].getRedistributionTable().loadNeighbors();
-                    OspfNeighbor[]    neighbors  =processes[k].getRedistributions();
+                    processes[k].getAreaList().loadNeighborsFromConfig(AppContext.getCommandHandler());
+                    BgpNeighbor[]    neighbors  =processes[k].getAreas();
                     for (int uu=0;uu<neighbors.length;uu++){
                         addRow(i,neighbors[uu]);
                         i++;
@@ -111,7 +111,7 @@ public class OspfNeighborPanel  extends ChangeApplier implements ActionListener,
                 }
             view.neighborTable.repaint();
 
-            NeighborList.setParseEnabled(false);
+            RouterNeighborList.setNeighborsEnabled(false);
             updateButtons();
             // Nothing is pending right after a reload, so the primary button starts disabled.
             getPrimaryButton().setEnabled(false);
@@ -124,15 +124,15 @@ public class OspfNeighborPanel  extends ChangeApplier implements ActionListener,
         }
     }
     /**
-     * Column 1 carries the OspfNeighbor object as cell data, and Edit and Delete read it back from
+     * Column 1 carries the BgpNeighbor object as cell data, and Edit and Delete read it back from
      * there. When the neighbor has no interface name, the interface column falls back to
-     * lookupInterfaceName().
+     * findInterfaceForAddress().
      */
-    private void addRow(int row,OspfNeighbor neighbor) {
-        view.neighborTable.setCell(row , 0 , String.valueOf(neighbor.getProcessId()));
-        view.neighborTable.setCell(row , 1 , neighbor.getNeighborAddress(), neighbor);
+    private void addRow(int row,BgpNeighbor neighbor) {
+        view.neighborTable.setCell(row , 0 , String.valueOf(neighbor.getAsNumber()));
+        view.neighborTable.setCell(row , 1 , neighbor.getAddress(), neighbor);
         view.neighborTable.setCell(row , 2 , neighbor.getInterfaceName().length() > 0 ?
-                                        (Object) neighbor.getInterfaceName() : (Object) neighbor.lookupInterfaceName());
+                                        (Object) neighbor.getInterfaceName() : (Object) neighbor.findInterfaceForAddress());
         
        
     }
@@ -204,20 +204,20 @@ public class OspfNeighborPanel  extends ChangeApplier implements ActionListener,
     public void onDeleteClicked(ActionEvent ae) {
         OspfManager ospf=AppContext.getDevice().getReferences().getOspfManager();
         // get selected neighbor.
-        OspfNeighbor neighbor = null;
+        BgpNeighbor neighbor = null;
         selectedRow    = view.neighborTable.getSelectedRow();
        int id=Integer.parseInt(view.neighborTable.getCellText(selectedRow, TYPE_PROCESS));
        String address=view.neighborTable.getCellText(selectedRow, TYPE_NEIGHBOR);
        String ifName=view.neighborTable.getCellText(selectedRow, TYPE_INTERFACE);
         if(selectedRow >= 0)
-            neighbor = (OspfNeighbor)view.neighborTable.cellValue(selectedRow, TYPE_NEIGHBOR);
+            neighbor = (BgpNeighbor)view.neighborTable.cellValue(selectedRow, TYPE_NEIGHBOR);
 
         if(neighbor == null)
             return;
 
        
 
-        ospf.getProcessById(id).getRedistributionTable().removeNeighbor(id,address,ifName);
+        ospf.getProcessById(id).getAreaList().removeNeighbor(id,address,ifName);
 
         // delete the row from the table.
         view.neighborTable.removeRow(selectedRow);
@@ -251,9 +251,9 @@ public class OspfNeighborPanel  extends ChangeApplier implements ActionListener,
         }
 
         String titleText = "";
-        OspfNeighbor entry = null;
+        BgpNeighbor entry = null;
         if(edit == true) {
-            entry = (OspfNeighbor) view.neighborTable.cellValue(selectedRow,TYPE_NEIGHBOR);
+            entry = (BgpNeighbor) view.neighborTable.cellValue(selectedRow,TYPE_NEIGHBOR);
             titleText = "Edit Ospf Neighbor Entry";
           
         }
@@ -281,25 +281,25 @@ public class OspfNeighborPanel  extends ChangeApplier implements ActionListener,
      */
     public void saveEntry(){
         OspfManager ospf=AppContext.getDevice().getReferences().getOspfManager();
-        OspfNeighbor newEntry = editor.takeEntry();
-        OspfNeighbor entry = null;
+        BgpNeighbor newEntry = editor.takeEntry();
+        BgpNeighbor entry = null;
         // in edit mode the old neighbor is removed and the new one is added
         String ifName = newEntry.getInterfaceName();
-        String id=String.valueOf(newEntry.getProcessId());
-        String newAddress=newEntry.getNeighborAddress();
+        String id=String.valueOf(newEntry.getAsNumber());
+        String newAddress=newEntry.getAddress();
         
         if(editMode == false) {
             selectedRow = view.neighborTable.appendRow();
-            ospf.getProcessById(Integer.parseInt(id)).getRedistributionTable().addNeighbor(Integer.parseInt(id), newAddress,ifName);
+            ospf.getProcessById(Integer.parseInt(id)).getAreaList().addNeighbor(Integer.parseInt(id), newAddress,ifName);
             view.neighborTable.addRowToSelection(selectedRow);
         }
         else {
 
             // retrieve old entry
-            entry = (OspfNeighbor)view.neighborTable.cellValue(selectedRow, TYPE_NEIGHBOR);
-            ospf.getProcessById(entry.getProcessId()).getRedistributionTable().removeNeighbor(entry.getProcessId(),entry.getNeighborAddress(),entry.getInterfaceName());
+            entry = (BgpNeighbor)view.neighborTable.cellValue(selectedRow, TYPE_NEIGHBOR);
+            ospf.getProcessById(entry.getAsNumber()).getAreaList().removeNeighbor(entry.getAsNumber(),entry.getAddress(),entry.getInterfaceName());
             // put the new entry in
-           ospf.getProcessById(Integer.parseInt(id)).getRedistributionTable().addNeighbor(Integer.parseInt(id), newAddress,ifName);
+           ospf.getProcessById(Integer.parseInt(id)).getAreaList().addNeighbor(Integer.parseInt(id), newAddress,ifName);
         }
 
         // set the values for the new entry

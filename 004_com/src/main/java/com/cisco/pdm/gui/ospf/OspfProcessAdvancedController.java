@@ -77,7 +77,7 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
 
     // Default information originate
     //
-    DefaultInformation info = this.process.getNetworks();
+    DefaultInformation info = this.process.getRouterConfig();
 
     // setAdvancedEnabled also sets the enable checkbox, so the checkbox and the dependent controls
     // match the stored state.
@@ -299,7 +299,7 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
 	    process.setLsaGroupPacing(Integer.parseInt(lsapack));
 	    
 	    OspfRedistribute oredist = null;
-	    DefaultInformation info = process.getNetworks();
+	    DefaultInformation info = process.getRouterConfig();
 	    // Disabling clears only the enabled flag. The stored always, metric, type and route map
 	    // values are kept.
 	    if (redistenabled){
@@ -403,7 +403,7 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
 	  else
 	  {
 		  OspfRedistribute ot = null;
-		  DefaultInformation info = process.getNetworks();
+		  DefaultInformation info = process.getRouterConfig();
 				  
 		  if (!(info.isEnabled() == redistribute 
 					&& info.isAlways() == always && 

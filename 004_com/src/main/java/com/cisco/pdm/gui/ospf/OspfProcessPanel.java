@@ -218,7 +218,7 @@ public final class OspfProcessPanel extends ChangeApplier
         }
 
         if((process = mgr.getProcessById(id)) != null) {
-            mgr.removeProcess(process);
+            mgr.removeObject(process);
 
             return true;
         } else {

@@ -6,7 +6,7 @@ import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.ospf.DefaultInformation;
 import com.cisco.pdm.pdmdata.ospf.OspfManager;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
-import com.cisco.pdm.pdmdata.ospf.OspfRedistribute;
+import com.cisco.pdm.pdmdata.ospf.OspfRedistribution;
 
 import java.awt.Checkbox;
 import java.awt.Component;
@@ -24,13 +24,17 @@ class OspfRedistributionPage implements com.cisco.pdm.gui.widgets.Labelled,
         ItemListener {
 
     private RouteRedistributionPanel panel;
-    private OspfRedistribute redistribution;
+    private OspfRedistribution redistribution;
+
+    /** The model's redistribute type for each source index used here (0 OSPF, 1 static, 2 connected). */
+    private static final int[] SOURCE_TYPES = {
+        OspfRedistribution.TYPE_OSPF, OspfRedistribution.TYPE_STATIC, OspfRedistribution.TYPE_CONNECTED };
 
     /**
      * A null redistribution puts the page into create mode. Fields are filled before the listeners
      * are attached.
      */
-    OspfRedistributionPage(OspfRedistribute redistribution) {
+    OspfRedistributionPage(OspfRedistribution redistribution) {
         this.panel = new RouteRedistributionPanel();
         this.redistribution = redistribution;
         populateFields();
@@ -41,7 +45,7 @@ class OspfRedistributionPage implements com.cisco.pdm.gui.widgets.Labelled,
         return panel;
     }
 
-    OspfRedistribute getRedistribution() {
+    OspfRedistribution getRedistribution() {
         return redistribution;
     }
 
@@ -91,7 +95,7 @@ class OspfRedistributionPage implements com.cisco.pdm.gui.widgets.Labelled,
         String message = "";
         // The duplicate check applies only when creating. A non-null findInterface result means
         // the process already redistributes this source.
-        if (process.findInterface(sourceType) != null && null == redistribution) {
+        if (process.getNeighbor(SOURCE_TYPES[sourceType]) != null && null == redistribution) {
             message += "Redistribution has already been defined for the selected protocol. Please select another protocol.\n";
         }
         if (sourceType == 0) {
@@ -105,13 +109,13 @@ class OspfRedistributionPage implements com.cisco.pdm.gui.widgets.Labelled,
         String tag = panel.tagValueField.getText().trim();
         String map = panel.routeMapField.getText().trim();
         // An empty tag is passed as -1, the same value saveRedistribution stores for "no tag".
-        if (0 != OspfRedistribute.validateTag(tag.length() == 0 ? -1 : Long.parseLong(tag))) {
-            String mesg = "Tag must be in the range of 0 to " + OspfRedistribute.getMaxTag() + ".";
+        if (0 != OspfRedistribution.validateTag(tag.length() == 0 ? -1 : Long.parseLong(tag))) {
+            String mesg = "Tag must be in the range of 0 to " + OspfRedistribution.maxTagValue() + ".";
             message += mesg + "\n";
         }
         if (metric.length() > 0) {
             int val = Integer.parseInt(metric);
-            if (0 != OspfRedistribute.validateMetric(val)) {
+            if (0 != OspfRedistribution.validateMetric(val)) {
                 message += MessageStrings.ospfRedistributeMetricMessage + "\n";
             }
         }
@@ -122,7 +126,7 @@ class OspfRedistributionPage implements com.cisco.pdm.gui.widgets.Labelled,
             }
         }
         if (map.length() > 0) {
-            if (0 != OspfRedistribute.validateNameLength(map)) {
+            if (0 != OspfRedistribution.validateRouteMap(map)) {
                 message += "The route map name must be between 1 and 58 " +
                         "characters in length.\n";
             }
@@ -167,25 +171,25 @@ class OspfRedistributionPage implements com.cisco.pdm.gui.widgets.Labelled,
             if (sourceType == 0) {
                 otherProcess = Integer.parseInt(panel.protocolOptionChoice.getSelectedItem());
             }
-            redistribution = new OspfRedistribute(processId, sourceType, otherProcess);
+            redistribution = new OspfRedistribution(processId, SOURCE_TYPES[sourceType], otherProcess);
             // add the new redistribution to the OSPF process
-            AppContext.getDevice().getReferences().getOspfManager().getProcessById(processId).addInterface(redistribution);
+            AppContext.getDevice().getReferences().getOspfManager().getProcessById(processId).addNeighbor(redistribution);
         }
         // now build the redistribution, we have to check what check boxes
         // and other fields are selected and what values are entered in the
         // string fields.
-        switch (redistribution.getSourceType()) {
+        switch (redistribution.getRedistributeType()) {
             // Only an OSPF source carries route-type match flags. Static and connected sources
             // keep none.
-            case 0:
-                redistribution.setMatchInternal(panel.internalCheck.getState());
-                redistribution.setMatchExternal1(panel.external1Check.getState());
-                redistribution.setMatchExternal2(panel.external2Check.getState());
-                redistribution.setMatchNssaExternal1(panel.nssaExternal1Check.getState());
-                redistribution.setMatchNssaExternal2(panel.nssaExternal2Check.getState());
+            case OspfRedistribution.TYPE_OSPF:
+                redistribution.setInternalRoute(panel.internalCheck.getState());
+                redistribution.setMetricSet(panel.external1Check.getState());
+                redistribution.setMetricTypeSet(panel.external2Check.getState());
+                redistribution.setExternalRoute(panel.nssaExternal1Check.getState());
+                redistribution.setNssaRoute(panel.nssaExternal2Check.getState());
                 break;
-            case 1:
-            case 2:
+            case OspfRedistribution.TYPE_STATIC:
+            case OspfRedistribution.TYPE_CONNECTED:
                 break;
         }
         // Items are "1" then "2", so index 0 gives type 1 and index 1 gives type 2. This relies on
@@ -194,7 +198,7 @@ class OspfRedistributionPage implements com.cisco.pdm.gui.widgets.Labelled,
         String tmp_metric = panel.metricValueField.getTrimmedText();
         // An empty metric is stored as -1, which populateFields shows as an empty field.
         redistribution.setMetric(tmp_metric.length() == 0 ? -1 : Integer.parseInt(tmp_metric));
-        redistribution.setRouteMapName(panel.routeMapField.getTrimmedText());
+        redistribution.setRouteMapChecked(panel.routeMapField.getTrimmedText());
         redistribution.setSubnets(panel.useSubnetsCheck.getState());
         String tmp = panel.tagValueField.getTrimmedText();
         redistribution.setTag(tmp.length() == 0 ? -1 : Long.parseLong(tmp));
@@ -220,24 +224,24 @@ class OspfRedistributionPage implements com.cisco.pdm.gui.widgets.Labelled,
             setContainerEnabled(panel.protocolGroup, false);
             // Only the parent process is listed, so an existing entry cannot move to another
             // process.
-            panel.processChoice.addItem("" + redistribution.getParentProcessNumber());
+            panel.processChoice.addItem("" + redistribution.getProcessId());
             // all we can change now are the advanced features. Find out
             // which source type was redistributed.
-            switch (redistribution.getSourceType()) {
-                case 0:
-                    panel.protocolOptionChoice.addItem("" + redistribution.getOspfProcessId());
+            switch (redistribution.getRedistributeType()) {
+                case OspfRedistribution.TYPE_OSPF:
+                    panel.protocolOptionChoice.addItem("" + redistribution.getInstanceId());
                     panel.ospfCheck.setState(true);
                     setContainerEnabled(panel.matchGroup, true);
-                    panel.internalCheck.setState(redistribution.isMatchInternal());
-                    panel.external1Check.setState(redistribution.isMatchExternal1());
-                    panel.external2Check.setState(redistribution.isMatchExternal2());
-                    panel.nssaExternal1Check.setState(redistribution.isMatchNssaExternal1());
-                    panel.nssaExternal2Check.setState(redistribution.isMatchNssaExternal2());
+                    panel.internalCheck.setState(redistribution.isInternalRoute());
+                    panel.external1Check.setState(redistribution.isMetricSet());
+                    panel.external2Check.setState(redistribution.isMetricTypeSet());
+                    panel.nssaExternal1Check.setState(redistribution.isExternalRoute());
+                    panel.nssaExternal2Check.setState(redistribution.isNssaRoute());
                     break;
-                case 1:
+                case OspfRedistribution.TYPE_STATIC:
                     panel.staticCheck.setState(true);
                     break;
-                case 2:
+                case OspfRedistribution.TYPE_CONNECTED:
                     panel.connectedCheck.setState(true);
                     break;
                 default:
@@ -249,11 +253,9 @@ class OspfRedistributionPage implements com.cisco.pdm.gui.widgets.Labelled,
             // default of 2 set just before.
             panel.metricTypeChoice.select("" + redistribution.getMetricType());
             // -1 means unset and is shown as an empty field, as is a tag of -1.
-            panel.metricValueField.setText((redistribution.getMetric() == -1) ?
-                    "" : "" + redistribution.getMetric());
+            panel.metricValueField.setText(redistribution.getMetricString());
 
-            panel.tagValueField.setText((redistribution.getTag()== -1) ?
-                    "" : "" + redistribution.getTag());
+            panel.tagValueField.setText(redistribution.getTagString());
             panel.routeMapField.setText(redistribution.getRouteMap());
         } else {
             // new redistribution, populate with defaults

@@ -7,7 +7,7 @@ import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.ospf.OspfManager;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
-import com.cisco.pdm.pdmdata.ospf.OspfRedistribute;
+import com.cisco.pdm.pdmdata.ospf.OspfRedistribution;
 
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
@@ -58,7 +58,7 @@ public class OspfRedistributionPanel
         int row = 0;
         OspfProcess[] processes = AppContext.getDevice().getReferences().getOspfManager().getProcesses();
         for (int i = 0; i < processes.length; i++) {
-            OspfRedistribute[] redistribute = processes[i].getInterfaces();
+            OspfRedistribution[] redistribute = processes[i].getNeighbors();
             for (int j = 0; j < redistribute.length; j++) {
                 addRow(row++, redistribute[j]);
             }
@@ -88,27 +88,27 @@ public class OspfRedistributionPanel
         table.deleteButton.setEnabled(row >= 0);
     }
 
-    private void addRow(int row, OspfRedistribute redistribute) {
-        table.routeTable.setCell(row, processColumn, "" + redistribute.getParentProcessNumber());
-        // The source cell also carries the OspfRedistribute object itself; edit and delete read it
+    private void addRow(int row, OspfRedistribution redistribute) {
+        table.routeTable.setCell(row, processColumn, "" + redistribute.getProcessId());
+        // The source cell also carries the OspfRedistribution object itself; edit and delete read it
         // back through cellValue on this column.
         table.routeTable.setCell(row, sourceColumn, protocolName(redistribute), redistribute);
         table.routeTable.setCell(row, routeMapColumn, redistribute.getMatchString());
         table.routeTable.setCell(row, subnetsColumn, redistribute.isSubnets() ? "Yes" : "No");
         // A metric of -1 means none is set and is shown as an empty cell; the tag below follows
         // the same rule.
-        table.routeTable.setCell(row, metricColumn, redistribute.getMetric() == -1 ? "" : ("" + redistribute.getMetric()));
+        table.routeTable.setCell(row, metricColumn, redistribute.getMetricString());
         table.routeTable.setCell(row, metricTypeColumn, "" + redistribute.getMetricType());
-        table.routeTable.setCell(row, tagColumn, redistribute.getTag() == -1 ? "" : ("" + redistribute.getTag()));
+        table.routeTable.setCell(row, tagColumn, redistribute.getTagString());
         table.routeTable.setCell(row, enabledColumn, redistribute.getRouteMap());
     }
 
-    private String protocolName(OspfRedistribute redistribute) {
-        int sourceType = redistribute.getSourceType();
+    private String protocolName(OspfRedistribution redistribute) {
+        int sourceType = redistribute.getRedistributeType();
         // 0 is an OSPF source, 1 is static, anything else is connected
-        if (sourceType == 0) {
-            return "OSPF " + redistribute.getOspfProcessId();
-        } else if (sourceType == 1) {
+        if (sourceType == OspfRedistribution.TYPE_OSPF) {
+            return "OSPF " + redistribute.getInstanceId();
+        } else if (sourceType == OspfRedistribution.TYPE_STATIC) {
             return "Static";
         } else {
             return "Connected";
@@ -136,7 +136,7 @@ public class OspfRedistributionPanel
             return;
         }
 
-        OspfRedistribute redistribution;
+        OspfRedistribution redistribution;
         // A null result means the dialog was not confirmed, and the table is left untouched.
         if ((redistribution = showEditDialog(null)) == null) {
             return;
@@ -161,7 +161,7 @@ public class OspfRedistributionPanel
 
         // The dialog is given the object stored in the row, and the row is then redrawn from that
         // same object.
-        OspfRedistribute entry = (OspfRedistribute) table.routeTable.cellValue(row, sourceColumn);
+        OspfRedistribution entry = (OspfRedistribution) table.routeTable.cellValue(row, sourceColumn);
 
         if (showEditDialog(entry) == null) {
             return;
@@ -176,8 +176,8 @@ public class OspfRedistributionPanel
         // The owning process is found by parsing the number written into the process column by
         // addRow.
         int pid = Integer.parseInt(table.routeTable.getCellText(row, processColumn));
-        OspfRedistribute redistribute = (OspfRedistribute) table.routeTable.cellValue(row, sourceColumn);
-        ospfManager.getProcessById(pid).removeInterface(redistribute);
+        OspfRedistribution redistribute = (OspfRedistribution) table.routeTable.cellValue(row, sourceColumn);
+        ospfManager.getProcessById(pid).removeNeighbor(redistribute);
         if (row >= 0) {
             table.routeTable.removeRow(row);
             int rowCount = table.routeTable.rowCount();
@@ -193,8 +193,8 @@ public class OspfRedistributionPanel
         getPrimaryButton().setEnabled(true);
     }
 
-    private OspfRedistribute showEditDialog(OspfRedistribute redistribute) {
-        OspfRedistribute newEntry = null;
+    private OspfRedistribution showEditDialog(OspfRedistribution redistribute) {
+        OspfRedistribution newEntry = null;
 
         OspfRedistributionPage editPane = new OspfRedistributionPage(redistribute);
         String title = redistribute == null ? "Add OSPF Redistribution Entry" : "Edit OSPF Redistribution Entry";

@@ -8,7 +8,7 @@ import java.awt.Panel;
 
 import com.cisco.pdm.gui.m.widget.PairWidget;
 import com.cisco.pdm.gui.m.widget.SizedWidget;
-import com.cisco.pdm.pdmdata.ospf.OspfRedistribute;
+import com.cisco.pdm.pdmdata.ospf.OspfRedistribution;
 import symantec.itools.widgets.BorderedPanel;
 
 /**
@@ -36,13 +36,13 @@ public class RouteRedistributionPanel extends Panel
      * The field width is the number of digits in the maximum metric. For example, a maximum of
      * 1000 gives a width of 4.
      */
-    SizedWidget metricValueField = new SizedWidget((OspfRedistribute.getMaxMetric()+"").length());
+    SizedWidget metricValueField = new SizedWidget((OspfRedistribution.maxMetricValue()+"").length());
     Label metricTypeLabel = new Label();
     Choice metricTypeChoice = new Choice();
     /**
      * Sized the same way as the metric field, from the number of digits in the maximum tag.
      */
-    SizedWidget tagValueField = new SizedWidget ((OspfRedistribute.getMaxTag()+"").length());
+    SizedWidget tagValueField = new SizedWidget ((OspfRedistribution.maxTagValue()+"").length());
     Checkbox useSubnetsCheck = new Checkbox();
     Label tagValueLabel = new Label();
     Label routeMapLabel = new Label();

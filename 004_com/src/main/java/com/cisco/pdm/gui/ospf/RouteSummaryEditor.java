@@ -5,8 +5,8 @@ import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.ospf.OspfArea;
-import com.cisco.pdm.pdmdata.ospf.OspfAreaRange;
+import com.cisco.pdm.pdmdata.ospf.AreaConfig;
+import com.cisco.pdm.pdmdata.ospf.AreaRange;
 
 import java.awt.Panel;
 import java.awt.event.ItemEvent;
@@ -23,7 +23,7 @@ class RouteSummaryEditor implements Labelled, ItemListener {
     private AreaRangePanel2 panel = new AreaRangePanel2();
 
     /** The object specifying the current summary's data */
-    private OspfAreaRange summary;
+    private AreaRange summary;
 
 
     /**
@@ -31,7 +31,7 @@ class RouteSummaryEditor implements Labelled, ItemListener {
      *
      * @param summary The range summary to be edited. Use null if none.
      */
-    RouteSummaryEditor(OspfAreaRange summary) {
+    RouteSummaryEditor(AreaRange summary) {
         // Setup listeners
         panel.processChoice.addItemListener(this);
         // Set the summary
@@ -55,7 +55,7 @@ class RouteSummaryEditor implements Labelled, ItemListener {
      *
      * @return The final summary reference.
      */
-    OspfAreaRange getSummary() {
+    AreaRange getSummary() {
         return this.summary;
     }
 
@@ -68,12 +68,12 @@ class RouteSummaryEditor implements Labelled, ItemListener {
             panel.areaChoice.setEnabled(false);
             // The process choice is matched against the text of getAreaId(), and loadAreas uses
             // the same value as the process ID.
-            panel.processChoice.select(Integer.toString(summary.getAreaId()));
-            panel.areaChoice.select(summary.getAreaName());
-            panel.ipField.setText(summary.getRangeAddress());
+            panel.processChoice.select(Integer.toString(summary.getAreaNumber()));
+            panel.areaChoice.select(summary.getAreaString());
+            panel.ipField.setText(summary.getNetwork());
             try {
                 // If the stored mask is rejected, the mask field keeps its previous contents.
-                panel.netmaskField.selectItem(summary.getRangeMask());
+                panel.netmaskField.selectItem(summary.getNetmask());
             }
             // A SubnetMask validation error. Ignore, since the D/B should have valid data.
             catch (PropertyVetoException pve) {}  
@@ -112,12 +112,12 @@ class RouteSummaryEditor implements Labelled, ItemListener {
         // When a summary is being edited, its own value decides which process's areas are listed,
         // not the current selection.
         int processId = summary != null ?
-            summary.getAreaId() :
+            summary.getAreaNumber() :
             Integer.parseInt(selectedProcess);
-        OspfArea[] areas =
-            AppContext.getDevice().getReferences().getOspfManager().getProcessById(processId).getAreas();
+        AreaConfig[] areas =
+            AppContext.getDevice().getReferences().getOspfManager().getProcessById(processId).getInterfaces();
         for (int i = 0; i < areas.length; i++) {
-            panel.areaChoice.add(areas[i].getAreaAddress());
+            panel.areaChoice.add(areas[i].getAreaId());
         }
     }
 
@@ -175,7 +175,7 @@ class RouteSummaryEditor implements Labelled, ItemListener {
         if (ip != null && mask != null) {
             // A result of 0 passes. 1001 and 11 get the specific messages below, and any other
             // nonzero value gets the general one.
-            int comparison = OspfAreaRange.compareRanges(ipString, maskString);
+            int comparison = AreaRange.validateRange(ipString, maskString);
             if (1001 == comparison) {
                 error += "Invalid combination of IP address and Network Mask " + 
                          "represents the default.\n";
@@ -204,14 +204,14 @@ class RouteSummaryEditor implements Labelled, ItemListener {
         }
 
         // Verify that there is no other range containing this
-        OspfArea containingArea = findContainingArea(ipString, maskString);
+        AreaConfig containingArea = findContainingArea(ipString, maskString);
         // An existing range at this address and mask is an error unless it is the summary being
         // edited, so re-saving an unchanged summary passes.
         if (containingArea != null &&
-            containingArea.getVirtualLink(ipString, maskString) != summary) {
+            containingArea.getRange(ipString, maskString) != summary) {
             String msg = ip + "/" + mask +" is already summarized in area " +
-            containingArea.getAreaAddress() + " in OSPF process " + 
-            containingArea.getParentProcessId() + ".";
+            containingArea.getAreaId() + " in OSPF process " + 
+            containingArea.getProcessId() + ".";
             PromptDialog.displayMessage(panel, msg, 2);
             return false;
         }
@@ -239,22 +239,22 @@ class RouteSummaryEditor implements Labelled, ItemListener {
         // Process items come from getProcessIds, and pdmValidate required a non-empty selection
         // before this runs.
         processId = Integer.parseInt(selectedProcess);
-        OspfArea area = AppContext.getDevice().getReferences().getOspfManager().getProcessById(
-            processId).getArea(selectedArea);
+        AreaConfig area = AppContext.getDevice().getReferences().getOspfManager().getProcessById(
+            processId).getInterface(selectedArea);
 
         // If this is a new summary, create new object
         if (summary == null) {
-            summary = new OspfAreaRange(processId, selectedArea, ipString,
+            summary = new AreaRange(processId, selectedArea, ipString,
                                         maskString);
-            area.addVirtualLink(summary);
+            area.addRange(summary);
         }
-        else if (summary != area.getVirtualLink(ipString, maskString)) {
+        else if (summary != area.getRange(ipString, maskString)) {
             // The address or mask no longer matches the original summary:
             // remove the original and add a new summary.
-            area.removeVirtualLink(summary);
-            summary = new OspfAreaRange(processId, selectedArea, ipString,
+            area.removeRange(summary);
+            summary = new AreaRange(processId, selectedArea, ipString,
                                         maskString);
-            area.addVirtualLink(summary);
+            area.addRange(summary);
         }
         // Set the advertise flag
         summary.setAdvertise(advertise);
@@ -286,23 +286,23 @@ class RouteSummaryEditor implements Labelled, ItemListener {
 
 
     /**
-     * Looks for the OspfArea of the selected process that already has a range
+     * Looks for the AreaConfig of the selected process that already has a range
      * for ipString/mask.
      * @param ipString The IP address string. Validated as an IpAddress.
      * @param mask The network mask string. Validated as a SubnetMask.
-     * @return the OspfArea or null if not found.
+     * @return the AreaConfig or null if not found.
      */
-    private OspfArea findContainingArea(String ipString, String mask) {
+    private AreaConfig findContainingArea(String ipString, String mask) {
         int processId = Integer.parseInt(panel.processChoice.getSelectedItem());
-        OspfArea[] areas =
+        AreaConfig[] areas =
             AppContext.getDevice().getReferences().getOspfManager().getProcessById(
-                processId).getAreas();
-        OspfArea area = null;
+                processId).getInterfaces();
+        AreaConfig area = null;
         // Returns the first area of the selected process that has a range at exactly this address
         // and mask. Other processes are not searched.
         for (int i = 0; i < areas.length; i++) {
             area = areas[i];
-            if (area.getVirtualLink(ipString, mask) != null) { 
+            if (area.getRange(ipString, mask) != null) { 
                 return area;
             }
         }

@@ -7,8 +7,8 @@ import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.UiConstants;
-import com.cisco.pdm.pdmdata.ospf.OspfArea;
-import com.cisco.pdm.pdmdata.ospf.OspfAreaRange;
+import com.cisco.pdm.pdmdata.ospf.AreaConfig;
+import com.cisco.pdm.pdmdata.ospf.AreaRange;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 
 import java.awt.Insets;
@@ -105,9 +105,9 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 		panel.grid.setRowCount(0);
 		int rows = 0;
 		for (int i = 0; i < procs.length; i++) {
-			OspfArea[] areas = procs[i].getAreas();
+			AreaConfig[] areas = procs[i].getInterfaces();
 			for (int j = 0; j < areas.length; j++) {
-				OspfAreaRange routes[] = areas[j].getVirtualLinks();
+				AreaRange routes[] = areas[j].getRanges();
 				for (int k = 0; k < routes.length; k++) {
 					panel.grid.insertRow(rows, 1);
 					fillRow(routes[k], rows);
@@ -123,13 +123,13 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 		itemStateChanged(null);
 	}
 
-	static OspfAreaRange lookupEntry(int proc, String area, String ip, String mask) {
+	static AreaRange lookupEntry(int proc, String area, String ip, String mask) {
 		OspfProcess ospfProcess = AppContext.getDevice().getReferences()
 				.getOspfManager().getProcessById(proc);
-		return ospfProcess.findArea(area).getVirtualLink(ip, mask);
+		return ospfProcess.getInterface(area).getRange(ip, mask);
 	}
 
-	private OspfAreaRange getSelectedEntry() {
+	private AreaRange getSelectedEntry() {
 		int row = panel.grid.getSelectedRow();
 		if (-1 == row)
 			return null;
@@ -141,19 +141,19 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 				(String) panel.grid.getObject(row, COL_MASK));
 	}
 
-	private void fillRow(OspfAreaRange route, int row) {
-		// The process column is filled from getAreaId as decimal text; getSelectedEntry and
+	private void fillRow(AreaRange route, int row) {
+		// The process column is filled from getAreaNumber as decimal text; getSelectedEntry and
 		// onDeleteClicked read it back as a process id.
 		panel.grid.setAlignment(row, COL_PROCESS, 20);
 		panel.grid.setObject(row, COL_PROCESS, Integer.toString(route
-				.getAreaId()));
+				.getAreaNumber()));
 		panel.grid.setAlignment(row, COL_AREA, 20);
-		panel.grid.setObject(row, COL_AREA, route.getAreaName());
+		panel.grid.setObject(row, COL_AREA, route.getAreaString());
 		panel.grid.setAlignment(row, COL_ADDRESS, 17);
 		panel.grid
-				.setObject(row, COL_ADDRESS, route.getRangeAddress().toString());
+				.setObject(row, COL_ADDRESS, route.getNetwork().toString());
 		panel.grid.setAlignment(row, COL_MASK, 17);
-		panel.grid.setObject(row, COL_MASK, route.getRangeMask().toString());
+		panel.grid.setObject(row, COL_MASK, route.getNetmask().toString());
 		panel.grid.setAlignment(row, COL_ADVERTISE, 18);
 		panel.grid.setObject(row, COL_ADVERTISE, route.isAdvertise() ? "Yes"
 				: "No");
@@ -216,7 +216,7 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 			OspfTabPanel.showRipConflict(panel);
 			return;
 		}
-		OspfAreaRange air = editEntry(null);
+		AreaRange air = editEntry(null);
 		if (air == null)
 			return;
 		// The new entry is appended as the last row and selected.
@@ -236,7 +236,7 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 			OspfTabPanel.showRipConflict(panel);
 			return;
 		}
-		OspfAreaRange air = editEntry(getSelectedEntry());
+		AreaRange air = editEntry(getSelectedEntry());
 		if (air == null)
 			return;
 		fillRow(air, row);
@@ -245,12 +245,12 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 	private void onDeleteClicked() {
 		// The row is read before removal, so the selection can be restored next to it.
 		int row = panel.grid.getSelectedRow();
-		OspfAreaRange entry = getSelectedEntry();
+		AreaRange entry = getSelectedEntry();
 		if (entry == null)
 			return;
 		OspfProcess ospfProcess = AppContext.getDevice().getReferences()
-				.getOspfManager().getProcessById(entry.getAreaId());
-		ospfProcess.findArea(entry.getAreaName()).removeVirtualLink(entry);
+				.getOspfManager().getProcessById(entry.getAreaNumber());
+		ospfProcess.getInterface(entry.getAreaString()).removeRange(entry);
 		panel.grid.removeRow(row, 1);
 		// Deleting the last row moves the selection up by one; once the grid is empty, row becomes
 		// -1 and nothing is selected.
@@ -263,8 +263,8 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 		itemStateChanged(null);
 	}
 
-	private OspfAreaRange editEntry(OspfAreaRange entry) {
-		OspfAreaRange newEntry = null;
+	private AreaRange editEntry(AreaRange entry) {
+		AreaRange newEntry = null;
 		RouteSummaryEditor ipp = new RouteSummaryEditor(entry);
 		int button = FrameDialog.showDefaultDialogNoParentNoHelp(
 				entry == null ? "Add a Route Summarization Entry"

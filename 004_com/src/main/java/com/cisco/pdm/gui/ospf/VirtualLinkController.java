@@ -2,8 +2,8 @@ package com.cisco.pdm.gui.ospf;
 
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.PromptDialog;
-import com.cisco.pdm.pdmdata.ospf.AreaRangeList;
-import com.cisco.pdm.pdmdata.ospf.OspfMd5Key;
+import com.cisco.pdm.pdmdata.ospf.VirtualLinkMd5KeyList;
+import com.cisco.pdm.pdmdata.ospf.Md5Key;
 import com.cisco.pdm.pdmdata.ospf.RoutingInterface;
 import com.cisco.pdm.pdmdata.ospf.VirtualLink;
 import com.cisco.pdm.pdmdata.ospf.VirtualLinkMd5Key;
@@ -87,17 +87,17 @@ final class VirtualLinkController implements Labelled,
         ui.reenterPasswordField.setText(vl.getAuthKey());
     
         // load md5 table with values
-        AreaRangeList state = vl.getState();
+        VirtualLinkMd5KeyList state = vl.getMd5Keys();
         // Rows are written from index 0 in the order the key enumeration yields them. A row's
         // index is its position, not its key ID.
-        Enumeration keys = state.keyEnumerator();
+        Enumeration keys = state.getKeyEnumeration();
         
         int i = 0;
         while (keys.hasMoreElements())
         {
             final String key = (String)keys.nextElement();
             
-            final OspfMd5Key value = (OspfMd5Key)state.get(key);
+            final Md5Key value = (Md5Key)state.getItem(key);
             addTableRow(i, value);
             i++;
         }
@@ -166,11 +166,11 @@ final class VirtualLinkController implements Labelled,
     }
 
     /** Add OSPF MD5 key to table. */
-    private void addTableRow(int row, OspfMd5Key key)
+    private void addTableRow(int row, Md5Key key)
     {
         // Column 0 holds the key ID as decimal text and column 1 the key. pdmValidate and
         // addMd5Key read column 0 back with Integer.parseInt.
-        setTableRow(row, Integer.toString(key.getSeq()), key.getKey());
+        setTableRow(row, Integer.toString(key.getSequenceNumber()), key.getKeyValue());
     }
 
     /** Update row of table with specified data. **/
@@ -296,13 +296,13 @@ final class VirtualLinkController implements Labelled,
         virtualLink.setAuthKey(pass);
 
         // store MD5 table
-        AreaRangeList td = virtualLink.getState();
+        VirtualLinkMd5KeyList td = virtualLink.getMd5Keys();
         // The stored key list is replaced wholesale, so rows deleted from the table also disappear
         // from the model.
-        td.clear();
+        td.clearEntries();
         for (int i=0;i < md5Table.size();i++)
         {
-            td.addRange((VirtualLinkMd5Key)md5Table.elementAt(i));
+            td.addObject((VirtualLinkMd5Key)md5Table.elementAt(i));
         }
 
         // store advanced timers

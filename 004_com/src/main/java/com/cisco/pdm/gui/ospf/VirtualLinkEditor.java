@@ -5,7 +5,7 @@ import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.ospf.OspfArea;
+import com.cisco.pdm.pdmdata.ospf.AreaConfig;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 import com.cisco.pdm.pdmdata.ospf.VirtualLink;
 
@@ -139,16 +139,16 @@ final class VirtualLinkEditor
         OspfProcess process =
             AppContext.getDevice().getRoutingConfig().getOspfManager().getProcessById(processId);
 
-        OspfArea areaList [] = process.getAreas();
+        AreaConfig areaList [] = process.getInterfaces();
 
         for (int loop=0; loop<areaList.length; loop++)
         {
             // Only areas whose parent process ID matches the selected process are listed.
-            if (areaList[loop].getParentProcessId() ==
+            if (areaList[loop].getProcessId() ==
                 process.getProcessId ())
             {
                 selectionPanel.areaChoice.add(
-                    String.valueOf(areaList[loop].getAreaAddress()));
+                    String.valueOf(areaList[loop].getAreaId()));
             }
         }
 
@@ -234,7 +234,7 @@ final class VirtualLinkEditor
 
         // Cannot create virtual links with NSSA and stub areas.
 
-        OspfArea area = null;
+        AreaConfig area = null;
 
         // If findProcess returns null, the stub/NSSA check is skipped.
         if ((area = model.findProcess(
@@ -273,8 +273,8 @@ final class VirtualLinkEditor
 
             if (AppContext.getDevice().getRoutingConfig().getOspfManager()
                                          .getProcessById(Integer.parseInt(processId))
-                                         .findArea(areaId)
-                                         .getRange(peerId) != null)
+                                         .getInterface(areaId)
+                                         .getVirtualLink(peerId) != null)
             {
                 // Duplicates are found by looking up the peer ID through getRange on the selected
                 // area.

@@ -5,7 +5,7 @@ import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
-import com.cisco.pdm.pdmdata.ospf.OspfArea;
+import com.cisco.pdm.pdmdata.ospf.AreaConfig;
 import com.cisco.pdm.pdmdata.ospf.OspfManager;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 import com.cisco.pdm.pdmdata.ospf.VirtualLink;
@@ -128,12 +128,12 @@ public final class VirtualLinkPanel extends ChangeApplier implements ActionListe
 		for (int i =0; i < processes.length ; i++)
 		{
 			OspfProcess process = processes[i];
-			OspfArea [] areas = process.getAreas();
+			AreaConfig [] areas = process.getInterfaces();
 			
 			for (int j=0; j < areas.length; j++)
 			{
-				OspfArea area = areas[j];
-				VirtualLink [] links = area.getRanges();
+				AreaConfig area = areas[j];
+				VirtualLink [] links = area.getVirtualLinks();
 				for (int k=0; k< links.length; k++){
 					fillRow(links[k], row++);
 				}
@@ -148,9 +148,9 @@ public final class VirtualLinkPanel extends ChangeApplier implements ActionListe
 		    }
   }
   
-  public OspfArea findProcess(int processid, String areaid)
+  public AreaConfig findProcess(int processid, String areaid)
   {
-	  return AppContext.getDevice().getReferences().getOspfManager().getProcessById(processid).findArea(areaid);
+	  return AppContext.getDevice().getReferences().getOspfManager().getProcessById(processid).getInterface(areaid);
   }
   
   
@@ -344,20 +344,20 @@ private void saveLink() {
 	int row = view.virtualLinkList.getSelectedRow();
     VirtualLink link = editor.getVirtualLink();
     // If no area is found for the link's process and area name, nothing is stored.
-    OspfArea area = AppContext.getDevice().getReferences().getOspfManager().getProcessById(link.getAreaId()).findArea(link.getAreaAddress());
+    AreaConfig area = AppContext.getDevice().getReferences().getOspfManager().getProcessById(link.getAreaId()).getInterface(link.getAreaAddress());
     if (area == null)
   	  return;
 	  
   if (editor.getMode() == 1) {
       // The original object from the table is removed before the edited clone is added, so the
       // area never holds both.
-      area.removeRange((VirtualLink) view.virtualLinkList.cellValue(row, COL_PROCESS_ID));
-      area.addRange(link);
+      area.removeVirtualLink((VirtualLink) view.virtualLinkList.cellValue(row, COL_PROCESS_ID));
+      area.addVirtualLink(link);
       fillRow(link, row);
     }
     else {
       // Add the virtual link
-      area.addRange(link);
+      area.addVirtualLink(link);
       // A row index equal to the current row count appends a new row.
       fillRow(link, view.virtualLinkList.getRowCount());
     }
@@ -375,7 +375,7 @@ public void deleteLink() {
 		return;
 	
 	// The link is removed from its area before its row is removed.
-	AppContext.getDevice().getReferences().getOspfManager().getProcessById(link.getAreaId()).findArea(link.getAreaAddress()).removeRange(link);
+	AppContext.getDevice().getReferences().getOspfManager().getProcessById(link.getAreaId()).getInterface(link.getAreaAddress()).removeVirtualLink(link);
 	view.virtualLinkList.removeRow(row);
 	
 	// The selection stays at the same index, or moves back one when the last row was deleted. With

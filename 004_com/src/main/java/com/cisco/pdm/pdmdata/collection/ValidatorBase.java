@@ -322,8 +322,20 @@ public abstract class ValidatorBase extends DataObject
       obj.generateDelete(settings);
     else
       obj.generateDelta(old, settings);
-    for (int i = 0; i < settings.size(); i++)
-      addMessage(commandsVector, ((ConfigSetting) settings.elementAt(i)).getCommand());
+    addSettingLines(commandsVector, settings);
+  }
+
+  /**
+   * Lines (ConfigSetting) a built model object wrote, each added as a command; a line keeps the
+   * mode the built object gave it, a line without one goes to this object's mode.
+   */
+  protected void addSettingLines(Vector commandsVector, Vector settings)
+  {
+    for (int i = 0; i < settings.size(); i++) {
+      ConfigSetting line = (ConfigSetting) settings.elementAt(i);
+      String mode = line.getGroup() != null ? line.getGroup() : this.objectName;
+      commandsVector.addElement(new CommandNode(mode, line.getCommand(), this.source, this.origin, null));
+    }
   }
 
   /**

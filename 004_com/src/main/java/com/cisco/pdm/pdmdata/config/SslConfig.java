@@ -218,7 +218,7 @@ public class SslConfig extends ValidatorBase implements ObjectUsageFinder {
 			// Every element must be an SslTrustPoint, or this cast throws ClassCastException.
 			SslTrustPoint point = (SslTrustPoint)objectsEnum.nextElement();
 			if (point instanceof ObjectUsageFinder)
-				point.findObjectUsage(type, name, result);
+				((ObjectUsageFinder) point).findObjectUsage(type, name, result);
 		}
 	}
 

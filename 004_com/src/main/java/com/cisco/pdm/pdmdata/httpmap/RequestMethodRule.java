@@ -268,7 +268,7 @@ public class RequestMethodRule extends HashCollection {
      */
     public String getObjectName() {
         return (new StringBuffer()).append("http-map ")
-            .append(((HttpMap)getParent2()).getMapName())
+            .append(((HttpMap)(Object)getParent2()).getName())
             .toString();
     }
 

@@ -107,10 +107,10 @@ public class IgmpInterfaceManager extends HashCollection
         while ( entries.hasMoreElements() )
         {
             igmpInterface = ( IgmpInterface ) entries.nextElement();
-            if ( null != igmpInterface.getInterface().getObjectName() )
+            if ( null != igmpInterface.getInterface().getNameIf() )
             {
                 // The match is against the interface's object name, not the collection key.
-                if ( 0 == name.compareTo( igmpInterface.getInterface().getObjectName() ) )
+                if ( 0 == name.compareTo( igmpInterface.getInterface().getNameIf() ) )
                 {
                     return ( igmpInterface );
                 }
@@ -181,8 +181,11 @@ public class IgmpInterfaceManager extends HashCollection
 
             // Emits for interfaces missing from old or modified here; unmodified ones with a
             // counterpart are skipped.
-            if( oldone == null || igmp.isModified() )
-                igmp.emitAccessGroupDifference( oldone, changes );
+            if( oldone == null || igmp.isModified() ) {
+                Vector lines = new Vector();
+                igmp.generateAddDelta( (IgmpInterface) oldone, lines );
+                addSettingLines( changes, lines );
+            }
 
        }
 

@@ -289,7 +289,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
                 pp.clearProxyServer();
             }
             pp.setCipcAuthenticated(ui.cipcAuthNote.isSelected());
-            super.reset();
+            super.onUpdate();
         }
     }
 

@@ -339,7 +339,7 @@ class ClientFirewallTab extends ValidatorGroup implements BindingItem {
         combo.removeAllItems();
 
         combo.addItem("-- Select --");
-        for (ExtendedAccessList list : MainFrameController.currentDevice().getAclConfig().getExtendedAccessLists()) {
+        for (ExtendedAccessList list : MainFrameController.currentDevice().getNatRules().getLists()) {
             // Lists for which hasIriEntry or hasPsiEntry is true are left out.
             if (!list.hasIriEntry() && !list.hasPsiEntry())
                 combo.addItem(list.getName());

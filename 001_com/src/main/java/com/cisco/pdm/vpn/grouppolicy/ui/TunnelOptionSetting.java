@@ -19,7 +19,7 @@ public class TunnelOptionSetting extends TwoRadioBinding {
     }
     
     protected Setting selectState(Object obj) {
-        return getPolicyOf(obj).getTunnelOption();
+        return getPolicyOf(obj).getPasswordStorage();
     }
     
     /**

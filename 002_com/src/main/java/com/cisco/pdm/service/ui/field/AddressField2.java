@@ -30,6 +30,11 @@ public class AddressField2 extends AddressComboBox {
       this.flags |= moreFlags;
    }
 
+   /** Takes flags away from those set. */
+   public void removeFlags(int lessFlags) {
+      this.flags &= ~lessFlags;
+   }
+
    public void setTypeMask(int typeMask) {
       mergeFlags(typeMask);
    }

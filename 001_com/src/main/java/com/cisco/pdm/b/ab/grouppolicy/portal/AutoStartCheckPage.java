@@ -2,7 +2,7 @@ package com.cisco.pdm.b.ab.grouppolicy.portal;
 
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.pdmdata.vpn.webvpn.AutoStartSetting;
+import com.cisco.pdm.pdmdata.webvpn.PortForwardSetting;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.b.ab.grouppolicy.widget.AbstractComboBinding;
@@ -50,9 +50,9 @@ public class AutoStartCheckPage extends AbstractComboBinding {
 		if (setting.isInherited()) {
 			return;
 		}
-		AutoStartSetting v = (AutoStartSetting) setting;
+		PortForwardSetting v = (PortForwardSetting) setting;
 		if (autoStartBox.isEnabled()) {
-			autoStartBox.setSelected("auto-start".equals(v.getMode()));
+			autoStartBox.setSelected("auto-start".equals(v.getState()));
 		}
 	}
 	
@@ -62,7 +62,7 @@ public class AutoStartCheckPage extends AbstractComboBinding {
 		if (inheritBox.isSelected()) {
 			return;
 		}
-		AutoStartSetting v = (AutoStartSetting) setting;
+		PortForwardSetting v = (PortForwardSetting) setting;
 		String value;
 		// Mode mapping: enabled and ticked gives "auto-start", enabled and unticked gives
 		// "enable". Disabled (no list, or the combo is off) gives "disable".
@@ -71,12 +71,12 @@ public class AutoStartCheckPage extends AbstractComboBinding {
 		} else {
 			value = "disable";
 		}
-		v.setMode(value);
+		v.setState(value);
 	}
 
 	@Override
 	protected Setting selectState(Object policyHolder) {
-		return getSettings(policyHolder).getPortForwardName();
+		return getSettings(policyHolder).getPortForward();
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class DomainNamePage extends AbstractComboBinding {
 
 	@Override
 	protected Setting selectState(Object policyHolder) {
-		return getSettings(policyHolder).getAutoSignOnSetting();
+		return getSettings(policyHolder).getFileList();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.cisco.pdm.webvpn.help.manager.TemplateEntry;
 import com.cisco.pdm.b.ab.grouppolicy.widget.AbstractComboBinding;
 import com.cisco.applet.support.WorkerCallback;
 import com.cisco.applet.support.WorkerTask;
-import com.cisco.common.ui.widgets.OptionDialog;
+import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.pdmdata.grouppolicy.SmartTunnelPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnPolicy;
@@ -387,15 +387,15 @@ public class TunnelPolicyEditor2 extends AbstractComboBinding implements Caption
 
         continueChosen = false;
 
-        // A return of 0 means the first button, "Continue". Only then does the method return true
+        // A return of 1 means the first button, "Continue". Only then does the method return true
         // and record continueChosen.
-        if (OptionDialog.showOptionDialog(DeviceContext.getParentFrame(),
+        if (FrameDialog.showPanelDialog(DeviceContext.getParentFrame(),
                                        "Smart Tunnel Policy Advise", // dialog title
                                        true,
                                        createAdvisoryPanel(),
                                        "Continue",
                                        "Close", null,
-                                       this, null) == 0)
+                                       this, null) == 1)
         {
             doContinue = true;
             continueChosen = true;
@@ -526,8 +526,7 @@ public class TunnelPolicyEditor2 extends AbstractComboBinding implements Caption
        { 
            StringBuffer fileData = new StringBuffer();
           
-           ManagerApplet applet = PdmSession.currentDevice();
-           String codeBase = applet.getDeviceConnection().getBaseUrl();
+           String codeBase = MainFrameController.currentDevice().getDatabase().getBaseUrl();
            if (!codeBase.endsWith("/")) {
                codeBase = codeBase + "/";
            }

@@ -513,7 +513,7 @@ class Ipv6InspectRulePanel extends MultiCriterionEditorBase {
 
         // Rejects a routing type range that intersects another routing header rule in the list.
         private boolean checkOverlap(int lower, int upper, Component comp) {
-            for (ClassMatchRule entry : Ipv6InspectRulePanel.this.criteria) {
+            for (ClassMatchRule entry : Ipv6InspectRulePanel.this.entries) {
                 // The rule being edited is skipped by reference, so re-saving it does not count as
                 // overlapping itself.
                 if (entry == Ipv6InspectRulePanel.this.originalValue) {

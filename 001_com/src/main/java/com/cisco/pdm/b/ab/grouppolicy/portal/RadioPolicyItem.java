@@ -1,0 +1,24 @@
+package com.cisco.pdm.b.ab.grouppolicy.portal;
+
+import com.cisco.pdm.pdmdata.grouppolicy.Setting;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.b.ab.grouppolicy.widget.TwoRadioBinding;
+
+import javax.swing.JCheckBox;
+import javax.swing.JRadioButton;
+
+/**
+ * Two-radio binding for the HTTP compression setting (enable, disable).
+ */
+public class RadioPolicyItem extends TwoRadioBinding {
+
+	public RadioPolicyItem(JCheckBox inherit, JRadioButton enable,
+			JRadioButton disable, ManagerApplet app) {
+		super(inherit, enable, disable, app);
+	}
+
+	@Override
+	protected Setting selectState(Object policyHolder) {
+		return getSettings(policyHolder).getHttpCompression();
+	}
+}
