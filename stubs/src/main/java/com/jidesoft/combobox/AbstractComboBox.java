@@ -89,11 +89,7 @@ public abstract class AbstractComboBox extends JPanel {
 		_popupButton = createButtonComponent();
 		_popupButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				if (isPopupVisible()) {
-					hidePopup();
-				} else {
-					showPopup();
-				}
+				AbstractComboBox.this.actionPerformed(e);
 			}
 		});
 		add(_editor, BorderLayout.CENTER);
@@ -101,6 +97,15 @@ public abstract class AbstractComboBox extends JPanel {
 		_editor.setEditable(editable);
 		if (selectedItem != null) {
 			_editor.setItem(selectedItem);
+		}
+	}
+
+	/** The popup button was pressed: the popup is shown, or hidden when it is showing. */
+	public void actionPerformed(ActionEvent e) {
+		if (isPopupVisible()) {
+			hidePopup();
+		} else {
+			showPopup();
 		}
 	}
 

@@ -374,7 +374,7 @@ public class IpPoolEditor implements EditableItem
 				}
 			}
 		}
-		for (NetworkObjectGroup nog: store.getFailover().getSpecialMembers().getGroups())
+		for (NetworkObjectGroup nog: store.getFailover().getObjectStore().getEntries())
 		{
 			for (GlobalPool gp: nog.getMembers())
 			{

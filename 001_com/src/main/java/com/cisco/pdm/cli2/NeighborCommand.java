@@ -47,7 +47,7 @@ public class NeighborCommand extends StateMachine {
 
         final MacAddress macAddress = (MacAddress)cargs.getAny(argMac);
 
-        config.getExtraSettings().getIpv6Config().addNeighbor(interfaceName, address, macAddress);
+        config.getExtraSettings().getIpv6Neighbors().createEntry(interfaceName, address, macAddress);
         return null;
     }
 

@@ -225,7 +225,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
             failover = false;
         else
             failover = true;
-        if (!MainFrameController.currentDevice().getRouteConfig().isVpnLoadBalancingEnabled())
+        if (!MainFrameController.currentDevice().getFeatureConfig().getSecurityPolicyDefaults().isParticipate())
             vpnlb = false;
         else
             vpnlb = true;

@@ -33,7 +33,7 @@ public class EigrpNetworksPanel extends BaseTablePane
 
     @Override
     protected KeyedCollection getModelData() {
-        return MainFrameController.currentDevice().getRoutingConfig().getEigrpInterfaces();
+        return MainFrameController.currentDevice().getExtraSettings().getPrefixManager();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class EigrpNetworksPanel extends BaseTablePane
     }
     
     @Override
-    protected void onInsert(Object source) {
+    protected void editEntry(Object source) {
         // Inserting requires at least one EIGRP process; otherwise an error is shown and nothing
         // is added.
         if (MainFrameController.currentDevice().getNotifier().size() == 0) {
@@ -57,7 +57,7 @@ public class EigrpNetworksPanel extends BaseTablePane
                     + "Please enable at least one EIGRP Process from 'Process Instances'.",
                     2);
         } else {
-            super.onInsert(source);
+            super.editEntry(source);
             // The controller is rebound to the root collection after the insert so the table
             // reflects the new entry.
             this.controller.setModel(this.getModelData());

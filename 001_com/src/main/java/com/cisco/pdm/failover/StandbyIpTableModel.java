@@ -287,7 +287,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
             }
             return true;
         } else {
-            return wizard.findContext(wizard.getSession().getDeviceConfig().getCurrentContext()).validate();
+            return wizard.findContext(MainFrameController.getInstance().getActiveContext()).validate();
         }
     }
 

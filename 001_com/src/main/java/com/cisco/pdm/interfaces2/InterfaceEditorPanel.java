@@ -174,7 +174,7 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 			int level = iface.getSecurityLevel();
 			if (level < 0 || level > 100)
 				level = 0;
-			form.securityLevelField.setSecurityLevel(level);
+			form.securityLevelField.setValue(level);
 			if(iface.isDhcpEnabled())
 				form.dhcpButton.setSelected(true);
 			else if (iface.isPppoeEnabled())
@@ -211,7 +211,7 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 		workingModel.setDefaultInterfaceName((String) form.interfaceCombo.getSelectedItem());
 		model.setDefaultInterfaceName((String) form.interfaceCombo.getSelectedItem());		
 		FirewallInterface iface = model.getDefaultInterface();
-		iface.setSecurityLevelAndFirewall(form.securityLevelField.getSecurityLevel());
+		iface.setSecurityLevelAndFirewall(form.securityLevelField.getValue());
 		// The name is written only when the interface reports itself valid.
 		if (iface.isValid())
 			iface.setNameIf(form.nameField.getText().trim());
@@ -335,7 +335,7 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 				return false;
 			}
 		}
-		int secLevel = form.securityLevelField.getSecurityLevel();
+		int secLevel = form.securityLevelField.getValue();
 		// -1 means the field is empty. -2 or anything above 100 falls outside the 0..100 range.
 		if (secLevel == -1) {
 			String s = "Security Level can not be empty.";
@@ -411,9 +411,9 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 	private boolean validateClusterPool() {
 		if(form.clusterPoolField.isVisible() && form.clusterPoolField.isEnabled()) {
 			String selectedIp = form.ipAddressField.getText().trim();			
-			String pool       = form.clusterPoolField.getPoolTextField().getText().trim();
+			String pool       = form.clusterPoolField.getEditorField().getText().trim();
 			if(!FormValidator.isEmpty(selectedIp)) {
-				if(!form.clusterPoolField.isPoolValid()) {
+				if(!form.clusterPoolField.validateSelection()) {
 					return false;
 				}
 				String mask = form.subnetMaskField.getText().trim();
@@ -534,7 +534,7 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 		if(AppState.isAnyMode()) {
             String pool = (modelIface instanceof FirewallInterface) ? 
             		modelIface.getTextValue() : "";
-            form.clusterPoolField.getPoolTextField().setText(pool);
+            form.clusterPoolField.getEditorField().setText(pool);
         }
 	}
 

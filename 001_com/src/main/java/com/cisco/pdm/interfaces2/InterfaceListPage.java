@@ -254,7 +254,7 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
             answer = FrameDialog.showResultSimple(view, "Edit Interface", true, interfaceEditStep.getView(), "OK", "Cancel", "Help", interfaceEditStep);
         } else {
             EditInterfaceWizard editWizard = new EditInterfaceWizard(this, true);
-            answer = FrameDialog.showEditDialog(view, "Edit Interface", true, editWizard.getComponent2(), "OK", "Cancel", "Help", editWizard);
+            answer = FrameDialog.showResultSimple(view, "Edit Interface", true, editWizard.getComponent2(), "OK", "Cancel", "Help", editWizard);
 
         }
 

@@ -267,7 +267,7 @@ public final class PppoeConfigPanel2 extends WizardPage implements ItemListener 
     public boolean isNavigable() {
         FirewallInterface iff = findInterface();
         // The page is reachable only for an existing interface with PPPoE enabled.
-        return iff != null && iff.isPppoeEnabled();
+        return !dataStore.isPppoeHidden() && iff != null && iff.isPppoeEnabled();
     }
 
     @Override

@@ -459,6 +459,22 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 		return config;
 	}
 
+	/**
+	 * The outside interface page (InterfaceEditorPanel) hides the PPPoE page while PPPoE is not
+	 * chosen: a hidden PPPoE page is not navigable.
+	 */
+	private boolean pppoeHidden;
+
+	void setHidden(boolean hidden)
+	{
+		pppoeHidden = hidden;
+	}
+
+	boolean isPppoeHidden()
+	{
+		return pppoeHidden;
+	}
+
 	/** The finish state recordStep took from the page just shown: true when that page is enabled. */
 	boolean getCanFinishState()
 	{

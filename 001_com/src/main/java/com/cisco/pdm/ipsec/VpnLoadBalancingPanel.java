@@ -143,7 +143,7 @@ public class VpnLoadBalancingPanel extends PanelController implements ItemListen
      */
     @Override
     public void onOpen() {
-	applySupportState(MainFrameController.currentDevice().getInterfaceConfig().isLoadBalancingSupported());
+	applySupportState(MainFrameController.currentDevice().getInterfaceConfig().isClusterEnabled());
 
 	Firewall device = MainFrameController.currentDevice();
 	config = device.getFeatureConfig().getSecurityPolicyDefaults();

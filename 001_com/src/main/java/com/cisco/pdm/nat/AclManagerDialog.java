@@ -141,9 +141,9 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
     	// own, whatever the argument.
     	findPanel.setVisible(false);
     	toolBar.add(manageButton);
-    	toolBar.buttons.setVisible(false);
-    	toolBar.currentPage.setVisible(false);
-    	toolBar.southBar.setVisible(false);
+    	toolBar.addSplitButton.setVisible(false);
+    	toolBar.viewButton.setVisible(false);
+    	toolBar.editButton.setVisible(false);
     	manageButton.setVisible(true);
     }
    
@@ -280,7 +280,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
         } else {
             return false;
         }
-        return list.getAclType() == rule.getAclType();
+        return list.isEmpty() == rule.isAnyProtocol();
     }
 
     protected Object getMovableItem(Row row, boolean up) {
@@ -616,12 +616,12 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
 		public void actionPerformed(ActionEvent e) {
 			AclManagerDialog acl = new AclManagerDialog(owner, context, initialFilter);
             // Nothing opens when there is no current session. Otherwise a modeless copy is
-            // filtered to the session name, which also sets aclName, and its action bar is hidden.
+            // filtered to the session name, which also sets aclName, and its find toggle is hidden.
             if(SessionSelectionListener.getSelectedSessionName() != null) {
             	acl.setFilterText(SessionSelectionListener.getSelectedSessionName());
             	acl.model.setGroupFilter(SessionSelectionListener.getSelectedSessionName());
             	acl.setFirewall(MainFrameController.currentDevice());
-            	acl.toolBar.actionBar.setVisible(false);
+            	acl.toolBar.hitsToggle.setVisible(false);
             	FrameDialog.showDialog("Configure Acl Manager", acl, acl);
             }		
         }

@@ -505,14 +505,14 @@ public class NatPolicyRule extends NatPolicySection
         {
             // With no target, the rule's node is attached under the SecurityService node. The path
             // must resolve, because the children of the result are read unconditionally.
-            ConfigNode parent = Firewall.getInstance().getConfigData().getRoot().getNode().selectFirst( "/System/services/SecurityService" );
+            ConfigNode parent = Firewall.getInstance().getConfigTable().find( "/System/services/SecurityService" );
             boolean nameExists = false;
             // Check whether this object's node is already a child of the security service node
             for ( ConfigNode child : parent.getChildren() )
             {
                 // Membership is tested by reference to this exact node, not by name. An equal node
                 // that is a different instance does not count as present.
-                if ( child == getNode() )
+                if ( child == getSession() )
                 {
                     nameExists = true;
                     break;
@@ -521,7 +521,7 @@ public class NatPolicyRule extends NatPolicySection
             // The node is attached only once, so repeated calls with a null target add nothing
             // further. No settings are produced on this path.
             if ( !nameExists )
-                parent.accepts( getNode() );
+                parent.accepts( getSession() );
             return;
         }
         // A target of any other type produces no settings.

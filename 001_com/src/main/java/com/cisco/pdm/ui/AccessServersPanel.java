@@ -190,19 +190,19 @@ public class AccessServersPanel extends PanelController implements ActionListene
             form.httpLabel.setEnabled(s);
             form.hostField.setEditable(s);
         form.httpServerField.setEnabled(s);
-        form.httpButton.setEnabled(s);
+        form.hostLabel.setEnabled(s);
             form.httpServerField.setEditable(s);
     }
 
     public void setTelnetFieldsEnabled(boolean s) {
         form.telnetServerField.setEnabled(s);
-        form.telnetButton.setEnabled(s);
+        form.telnetLabel.setEnabled(s);
             form.telnetServerField.setEditable(s);
     }
 
     public void setSshFieldsEnabled(boolean s) {
         form.sshServerField.setEnabled(s);
-        form.sshButton.setEnabled(s);
+        form.sshLabel.setEnabled(s);
             form.sshServerField.setEditable(s);
     }
 

@@ -398,7 +398,7 @@ public class DhcpServerPanel3 extends PanelController implements ActionListener,
    
    private void showAdvancedOptions()
    {
-      InterfaceBindingPanel p = new InterfaceBindingPanel();
+      AdvancedOptionsDialog p = new AdvancedOptionsDialog();
       String title = "Advanced DHCP Options";
       String helpTopic = "dhcp_server_advanced";
       
@@ -409,7 +409,7 @@ public class DhcpServerPanel3 extends PanelController implements ActionListener,
       
       p.setDevice(options);
       
-      int answer = FrameDialog.showFrameDialog(title, p.getView(), p, helpTopic);
+      int answer = FrameDialog.showPanelDialog(title, p.getView(), p, helpTopic);
       if (answer == 1)
       {
          DhcpServer dhcps = MainFrameController.currentDevice().getExtraSettings().getDhcpServer();

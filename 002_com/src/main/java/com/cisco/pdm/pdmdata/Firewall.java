@@ -10186,6 +10186,8 @@ static final public int CODE_517 = 517;
     public boolean isSpecialModel() { return isFirewallSeriesB(); }
     public boolean isTransparentMode() { return isSecondaryState(); }
     public boolean isMultipleContextMode() { return isModeSecondary(); }
+    /** Buffer, error and miscellaneous interface graphs: outside multiple-context mode (as the older GraphableInterface). */
+    public boolean supportsDetailedStats() { return !isMultiContext(); }
     public int getModelId() { return getConfigMode(); }
     public int getNamedInterfaceCount() { return countNamedInterfaces(); }
     public static float parseVersionFloat() { return getSoftwareVersionFloat(); }
@@ -10546,6 +10548,9 @@ static final public int CODE_517 = 517;
     public boolean isGlobalSettingLocked() { return globalSettingLocked; }
     public boolean requiresTunnelProtocol() { return tunnelProtocolRequired; }
     public boolean isDynamicAccessPolicyUnsupported() { return dapUnsupported; }
+    /** IKEv1 remote access not offered (IP pool help text leaves out the IKEv1 profiles); as the flags above, nothing parsed reports it. */
+    private boolean ikev1Unsupported = false;
+    public boolean isIkev1Unsupported() { return ikev1Unsupported; }
     /** The "hide commands" switch the context screen keeps across a context change (ContextPanel). */
     private boolean hideCommands = false;
     public boolean isHideCommands() { return hideCommands; }

@@ -118,7 +118,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener {
         AuthManager authManager =
          AppContext.getDevice().getReferences().getAuthManager();
         boolean isOneMode = AppContext.getDevice().getReferences().
-                                        getUiConstants().oneMode();
+                                        getUserAccounts().hasLocalUsers();
         int i;
         AaaServerGroup aaaServerGroup;
         String serverGroupName;

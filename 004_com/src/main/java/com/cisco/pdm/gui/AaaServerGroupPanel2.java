@@ -148,7 +148,7 @@ public class AaaServerGroupPanel2 extends ChangeApplier
         boolean b=false;
         
         AuthManager authMgr = AppContext.getDevice().getReferences().getAuthManager();
-        boolean oneMode = AppContext.getDevice().getReferences().getModeConfig().oneMode();
+        boolean oneMode = AppContext.getDevice().getReferences().getUserAccounts().hasLocalUsers();
         boolean wasDisabled = (AppContext.getDevice().getReferences().getAaaSettings().getAuthorization().getCommandServerGroup() == null);
 
         if (pendingTask != null) {

@@ -1471,7 +1471,7 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 
 			for (Object obj : MainFrameController
 				.currentDevice().getPrimaryTable().objectsOfType(
-                AccessListManager.TYPE_ACCESS_LIST))
+                AccessListManager.TYPE_STANDARD))
 			{
 				// Objects of this type that are not AccessList instances are skipped.
 				if (!(obj instanceof AccessList))

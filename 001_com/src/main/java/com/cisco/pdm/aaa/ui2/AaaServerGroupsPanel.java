@@ -57,7 +57,7 @@ public class AaaServerGroupsPanel extends BaseTablePane {
 	private LdapAttributeMapPanel extraPanel;
 
 	public static String quoteName(String s) {
-		return AaaServerTableModel.del.quote(s);
+		return com.cisco.pdm.pdmdata.model.LimitedStringMap.quote(s);
 	}
 
 	/** The display name of a server protocol ("radius" gives "RADIUS"); unknown names stay as they are. */

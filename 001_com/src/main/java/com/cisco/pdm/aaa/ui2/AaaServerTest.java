@@ -389,8 +389,8 @@ public class AaaServerTest implements ReorderableItems, ItemListener, WorkerCall
 
             @Override
             public void doWork(Object obj) throws Exception {
-                results = MainFrameController.currentDevice().getCliHandler().
-                        sendCommands(commands, null).getErrors();
+                results = MainFrameController.currentDevice().getDatabase().
+                        uploadFiles(commands, null).buildResults();
             }
         });
         dialog.setVisible(true);

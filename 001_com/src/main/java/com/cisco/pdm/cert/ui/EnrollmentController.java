@@ -557,7 +557,7 @@ public class EnrollmentController
             keyError = true;
             return;
         }
-        MainFrameController.currentDevice().getTrustpoints().refreshTrustpoint(certificate);
+        MainFrameController.currentDevice().getTrustpoints().addTrustpoint(certificate);
         // Only mode 0 keeps the output, for the request save dialog in isActive.
         if(advancedOptions.getEnrollmentMode() == 0)
             lastOutput = output;

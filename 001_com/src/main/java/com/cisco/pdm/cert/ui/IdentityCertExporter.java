@@ -194,7 +194,7 @@ public class IdentityCertExporter implements ReorderableItems, ActionListener, R
 		l = ResponseParser.INSTANCE;
 		// Context commands are queued ahead of the export. The export carries the parser and this
 		// listener, so the reply reaches onResult.
-		MainFrameController.currentDevice().addContextCommands(commands);
+		MainFrameController.currentDevice().generateDeltaCommands(commands);
 			commands.addElement(new NotifyingValue(command, l, this));
 
 		boolean sent = MainFrameController.getInstance().applyAndRefresh(commands, false);

@@ -62,7 +62,7 @@ class PendingCertificate extends CertificateEnrollment
 
     // Subject alternative names are preferred. Otherwise a one-element list holding the subject
     // name is returned.
-    Vector subjectAltNames = tp.getCrlSettings().getAltNameList().getNames();
+    Vector subjectAltNames = tp.getCrlSettings().getAltNames();
     if (subjectAltNames != null && subjectAltNames.size() > 0)
     {
       return subjectAltNames;

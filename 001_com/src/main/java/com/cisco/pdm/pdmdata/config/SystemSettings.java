@@ -40,6 +40,7 @@ import com.cisco.pdm.pdmdata.ospf.OspfProcessTable;
 import com.cisco.pdm.pdmdata.ospf.PrefixList;
 
 import com.cisco.pdm.pdmdata.CommandNode;
+import com.cisco.pdm.pdmdata.settings.NamedEntryCollection;
 
 import java.util.Stack;
 import java.util.Vector;
@@ -123,6 +124,7 @@ public final class SystemSettings extends ModelList<ConfigObject> implements Asd
   private int smtpServerIndex;
   /** The url-filter settings: the older model's UrlFilterConfig, held beside the components (it is no ConfigObject). */
   private UrlFilterConfig urlFilterConfig;
+  private int ipv6NeighborsIndex;
   private int icmpUnreachableRateLimitIndex;
   private int bannerConfigIndex;
   private int ntpAuthenticationIndex;
@@ -184,6 +186,7 @@ public final class SystemSettings extends ModelList<ConfigObject> implements Asd
     enablePasswordCommandIndex = addComponent(new EnablePasswordCommand(null));
     macAgingConfigIndex = addComponent(new MacAgingConfig(null));
     urlFilterConfig = new UrlFilterConfig(null);
+    ipv6NeighborsIndex = addComponent(new NamedEntryCollection(this));
     objectFactoryIndex = addComponent(new ObjectFactory(null));
     snmpUserManagerIndex = addComponent(new SnmpUserManager(null));
     smtpServerIndex = addComponent(new SmtpServer(null));
@@ -883,6 +886,11 @@ public boolean isOffloadEngineEnable(){
     if (urlFilterConfig != null)
       copy.urlFilterConfig = (UrlFilterConfig)urlFilterConfig.clone();
     return copy;
+  }
+
+  /** The static IPv6 neighbors ("ipv6 neighbor" lines), keyed by interface and address. */
+  public NamedEntryCollection getIpv6Neighbors() {
+    return (NamedEntryCollection)get(ipv6NeighborsIndex);
   }
 
   public UrlFilterConfig getUrlFilterConfig() {

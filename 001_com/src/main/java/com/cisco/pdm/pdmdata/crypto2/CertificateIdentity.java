@@ -156,6 +156,18 @@ public class CertificateIdentity extends ConfigObject
 		return ipToString(getIpAddress());
 	}
 
+	/** The subject alternative names an enrollment carries: a set FQDN, the e-mail and the IP address. */
+	public Vector getAltNames() {
+		Vector names = new Vector();
+		if (fqdn != null && fqdn.length() > 0 && !DEFAULT_FQDN.equals(fqdn) && !FQDN_NONE.equals(fqdn))
+			names.add(fqdn);
+		if (email != null && email.length() > 0)
+			names.add(email);
+		if (ipAddress != null)
+			names.add(getIpAddressText());
+		return names;
+	}
+
 	public void setIncludeSerialNumber(boolean newSetting)
 	{
 		if (newSetting != includeSerialNumber)

@@ -13,6 +13,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 
 /**
@@ -108,5 +109,15 @@ public class SyslogFormatPanel extends JPanel implements ToolbarButtons
     public EnhancedTable getTable()
     {
         return this.table;
+    }
+
+    /**
+     * The table's popup menu, created on first use.
+     */
+    JPopupMenu getActions()
+    {
+        if (table.getPopupMenu() == null)
+            table.setPopupMenu(new JPopupMenu());
+        return table.getPopupMenu();
     }
 }

@@ -352,7 +352,7 @@ public class SyslogSettingsPanel
         };
         registerAction(edit);
         editButton.setAction(edit);
-        panel.getActions().add(edit);
+        ((SyslogFormatPanel) panel).getActions().add(edit);
 
         AbstractButton b = ((SyslogFormatPanel) panel).restoreButton;
         AbstractAction action1 = new AbstractAction(b.getText())

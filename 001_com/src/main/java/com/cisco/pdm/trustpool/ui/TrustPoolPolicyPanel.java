@@ -54,7 +54,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
         this.exporter = new TrustpoolExporter(applet);
         this.policyEditor = new TrustpoolPolicyController(applet);
         
-        super.buildTable();
+        super.refreshTable();
     }
 
     @Override

@@ -209,7 +209,7 @@ public class VdiProxySettingsPanel extends PanelController
       {
         @Override
         public boolean isActive() {
-          return VdiProxySettingsPanel.VdiServerTable.canAssign(editorForm, editorForm.screenSizeCombo.getSelectedObjects(), (VdiConfig)selectedServer);
+          return VdiProxySettingsPanel.VdiServerTable.canAssign(form, form.model.getSelectedObjects(), (VdiConfig)selectedServer);
         }
       };
     }
@@ -306,7 +306,7 @@ public class VdiProxySettingsPanel extends PanelController
      */
     private static boolean hasOtherAssignment(ConfigObject target, VdiConfig server)
     {
-      WebvpnEntryGroup entryGroup = AbstractCheckBoxBinding.getSettings(target).getValue();
+      WebvpnEntryGroup entryGroup = AbstractCheckBoxBinding.getSettings(target).getVdi();
       if (entryGroup.isInherited())
         return false;
       ChildList items = entryGroup.getItemList();
@@ -394,7 +394,7 @@ public class VdiProxySettingsPanel extends PanelController
         if ((target instanceof GroupPolicy))
           entryGroup = ((GroupPolicy)target).getRequiredAttributes().getGeneralAttributes().getTunnelConfig().getVdi();
         else {
-          entryGroup = ((LocalUser)target).getAttributes().getUserWebvpnAttributes().getVdiServers().getValue();
+          entryGroup = ((LocalUser)target).getAttributes().getTunnelGroupPolicy().getTunnelConfig().getVdi();
         }
         entryGroup.replaceItem(oldServer, newServer);
       }

@@ -230,11 +230,11 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
         }
     }
 
-    public boolean commit() {
+    public boolean canFinish() {
         // Read before commit; CliContext is updated only if the commit succeeds.
         final String newName = pendingUserName;
         
-        if (!super.commit()) {
+        if (!super.canFinish()) {
             return false;
         }
         if (newName != null) {

@@ -48,7 +48,7 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
     private RuleLoggingPanel logOptions = new RuleLoggingPanel(false);
     private AclFilterPanel form = new AclFilterPanel();
     private GroupChoiceHandler descriptionField =
-        new GroupChoiceHandler(form.view);
+        new GroupChoiceHandler(form.timeRange);
     private boolean logOptionsChanged = false;
 
 
@@ -66,8 +66,8 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
         form.tcpCheckbox.addItemListener(this);
         form.denyCheckbox.addItemListener(this);
         form.permitCheckbox.addItemListener(this);
-        form.portPanel.setup();
-        form.portPanel.layoutComponents();
+        form.portPanel.addBrowseListener();
+        form.portPanel.addOperatorListener();
         form.netmaskChoice.addItemListener(this);
         form.serviceChoice.addItemListener(this);
         logOptions.setValues(0, 6, 300);

@@ -122,7 +122,7 @@ public class CryptoManager extends ValidatorBase implements ObjectUsageFinder {
 			CryptoMapEntry entry = (CryptoMapEntry)entries.elementAt(i);
 			if (entry.getMapAcl() != null) {
 				names.addElement(iface.getNameIf() + ":" + new Integer(entry.getPriority()).toString());
-				acls.addElement(entry.getMapAcl().getAclText());
+				acls.addElement(entry.getMapAcl().getName());
 			}
 		}
 	}

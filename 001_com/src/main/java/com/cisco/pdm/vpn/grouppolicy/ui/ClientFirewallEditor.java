@@ -165,7 +165,7 @@ class ClientFirewallEditor extends ValidatorGroup
         @Override
         protected Setting selectState (Object obj)
         {
-            return getPolicyAttributes(obj).getFirewallAttributes().getPublicNetworkRule();
+            return getSettings(obj).getSvcFirewallPublic();
         }
 
         @Override
@@ -232,7 +232,7 @@ class ClientFirewallEditor extends ValidatorGroup
         @Override
         protected Setting selectState (Object obj)
         {
-            return getPolicyAttributes(obj).getFirewallAttributes().getPrivateNetworkRule();
+            return getSettings(obj).getSvcFirewallPrivate();
         }
 
         @Override
