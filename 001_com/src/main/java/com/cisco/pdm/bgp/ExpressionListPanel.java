@@ -5,7 +5,7 @@ import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.nat.AccessRulePanel;
 import com.cisco.pdm.nat.RuleType;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.bgp.ExpressionEntry;
+import com.cisco.pdm.pdmdata.bgp.AsPathAccessList;
 import com.cisco.pdm.pdmdata.bgp.ReferenceFinder;
 
 import java.util.StringTokenizer;
@@ -64,13 +64,13 @@ public class ExpressionListPanel extends AccessRulePanel {
     public void onRefresh(Firewall pdmdata) {
         final ReferenceFinder entries = pdmdata.getExpressions();
         Vector list = new Vector();
-        for (ExpressionEntry entry : entries) {
+        for (AsPathAccessList entry : entries) {
             // Element order must match the column constants (number, action, expression); the
             // number becomes text because getValueAt casts each row to String[].
             list.add(new String[]{
                     entry.getNumber() + "",
                     entry.getAction().toString(),
-                    entry.getExpression()
+                    entry.getRegex()
             });
         }
         tableModel.setRows(list);

@@ -52,7 +52,7 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 		loadInterfaces();
 		loadAclList();
 		panel.loadInterfaces();
-		panel.populateProtocols();
+		panel.resetHostFields();
 		panel.addNetmaskItems();
 		initView();
 		// Listeners are attached only after initView, so selections made while filling the view
@@ -326,7 +326,7 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 		if(mode == 1) {
 			rule = model.getDestinationList();
 			panel.updateProtocolFields();
-			panel.resetFields(true);
+			panel.setInterfaceEnabled(true);
 		} else {
 			rule = model.getSourceList();
 			rule.copyFrom(model.getDestinationList());

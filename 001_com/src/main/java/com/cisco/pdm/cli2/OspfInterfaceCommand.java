@@ -108,8 +108,8 @@ public class OspfInterfaceCommand extends StateMachine {
       }
 
       // OSPF data is looked up by the interface's string form.
-      InterfaceConfig iface_cfg = cmd_args.getConfig().getDeviceConfig()
-               .getOspfData().getInterfaceConfig(iface.toString());
+      InterfaceConfig iface_cfg = cmd_args.getConfig().getExtraSettings()
+               .getObjectCollection().getOrCreateObject(iface.toString());
 
       InterfaceSettings settings = iface_cfg.getSettings();
 

@@ -6,14 +6,15 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceRef2;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
-import com.cisco.pdm.pdmdata.acl.ACLConfig;
-import com.cisco.pdm.pdmdata.acl.AddressObject;
-import com.cisco.pdm.pdmdata.acl.InterfaceNetwork;
-import com.cisco.pdm.pdmdata.acl.NatDestination;
+import com.cisco.pdm.pdmdata.acl.AbstractMatcher;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.acl.Netmask;
-import com.cisco.pdm.pdmdata.acl.NetworkDestination;
+import com.cisco.pdm.pdmdata.acl.ServiceObject;
 import com.cisco.pdm.pdmdata.acl.PortMatch;
-import com.cisco.pdm.pdmdata.acl.StaticNat;
+import com.cisco.pdm.pdmdata.acl.StaticRoute;
+import com.cisco.pdm.pdmdata.acl.TrafficRule;
 
 /**
  * Parses "static (internal,external) ...". Both interface names are checked before anything is
@@ -115,33 +116,33 @@ public class StaticNatHandler extends StateMachine
         // This path builds the source the same way but keeps only the start port. It registers a
         // failover rule instead of a StaticNat.
         if (args.ready) {
-            AddressObject source = null;
+            AbstractNetworkObject source = null;
             if (args.getInt(6) == 1) {
-                source = new InterfaceNetwork(name);
+                source = new ServiceObject(name);
             }
             else if (netMask == null) {
-                source = new com.cisco.pdm.pdmdata.acl.IpAddress(new com.cisco.pdm.pdmdata.acl.IpAddress(sourceAddress));
+                source = new NetworkObject(new com.cisco.pdm.pdmdata.acl.IpAddress(sourceAddress));
             }
             else {
-                source = new com.cisco.pdm.pdmdata.acl.IpAddress(new com.cisco.pdm.pdmdata.acl.IpAddress(sourceAddress), new Netmask(netMask.toString()));
+                source = new NetworkObject(new com.cisco.pdm.pdmdata.acl.IpAddress(sourceAddress), new Netmask(netMask.toString()));
             }
             PortMatch portMatch = null;
             if (windex > 0) {
                 portMatch = new PortMatch(windex, startInternalPort);
             }
-            config.registerRule(config.getFailover().createRule(sourceName, name, source, portMatch));
+            config.registerRule(config.getFailover().findIpSecRule(sourceName, name, source, portMatch));
             return null;
         }
         else {
-            AddressObject source = null;
+            AbstractNetworkObject source = null;
             if (args.getInt(6) == 1) {
-                source = new InterfaceNetwork(name);
+                source = new ServiceObject(name);
             }
             else if (netMask == null) {
-                source = new com.cisco.pdm.pdmdata.acl.IpAddress(new com.cisco.pdm.pdmdata.acl.IpAddress(sourceAddress));
+                source = new NetworkObject(new com.cisco.pdm.pdmdata.acl.IpAddress(sourceAddress));
             }
             else {
-                source = new com.cisco.pdm.pdmdata.acl.IpAddress(new com.cisco.pdm.pdmdata.acl.IpAddress(sourceAddress), new Netmask(netMask.toString()));
+                source = new NetworkObject(new com.cisco.pdm.pdmdata.acl.IpAddress(sourceAddress), new Netmask(netMask.toString()));
             }
             PortMatch localPortMatch = null;
             PortMatch globalPortMatch = null;
@@ -152,38 +153,39 @@ public class StaticNatHandler extends StateMachine
                     globalPortMatch = new PortMatch(windex, endInternalPort);
                 }
             }
-            NatDestination destinationAddress;
+            AbstractMatcher destinationAddress;
             // The access-list literal stores 2 in slot 11. In that case the named ACL becomes the
             // destination; otherwise the mapped address becomes a network destination.
             if (args.getInt(11) == 2) {
                 final String aclName = args.getString(2);
-                final ACLConfig acl = destinationAddress = config.getNatRules().findAccessList(aclName);
+                final ExtendedAccessList acl = config.getNatRules().findAccessList(aclName);
+                destinationAddress = acl;
                 if (destinationAddress == null) {
                     return "Not able to find ACL " + aclName;
                 }
                 // A host source takes the mask of the access list's first source network.
                 if (source.isHost()) {
-                    final AddressObject aclSource = acl.get(0).getSource();
+                    final AbstractNetworkObject aclSource = acl.get(0).getSource();
                     if (aclSource.isNetwork()) {
-                        source = new com.cisco.pdm.pdmdata.acl.IpAddress(((com.cisco.pdm.pdmdata.acl.IpAddress)source).getHost(), ((com.cisco.pdm.pdmdata.acl.IpAddress)aclSource).getMask());
+                        source = new NetworkObject(((NetworkObject)source).getHost(), ((NetworkObject)aclSource).getMask());
                     }
                 }
             }
             else {
-                com.cisco.pdm.pdmdata.acl.IpAddress aclSource2 = null;
+                NetworkObject aclSource2 = null;
                 if (netMask == null) {
                     // With no netmask, the mapped address is stored as a host network.
-                    aclSource2 = config.getPrimaryBlocks().getOrAddNetwork(new com.cisco.pdm.pdmdata.acl.IpAddress(new com.cisco.pdm.pdmdata.acl.IpAddress(sourceMappAddress)));
+                    aclSource2 = config.getPrimaryBlocks().addNetworkObjectInstance(new NetworkObject(new com.cisco.pdm.pdmdata.acl.IpAddress(sourceMappAddress)));
                 }
                 else {
-                    aclSource2 = config.getPrimaryBlocks().getOrAddNetwork(new com.cisco.pdm.pdmdata.acl.IpAddress(new com.cisco.pdm.pdmdata.acl.IpAddress(sourceMappAddress), new Netmask(netMask.toString())));
+                    aclSource2 = config.getPrimaryBlocks().addNetworkObjectInstance(new NetworkObject(new com.cisco.pdm.pdmdata.acl.IpAddress(sourceMappAddress), new Netmask(netMask.toString())));
                 }
-                destinationAddress = new NetworkDestination(aclSource2, globalPortMatch);
+                destinationAddress = new TrafficRule(aclSource2, globalPortMatch);
             }
             // Runs after the ACL mask adjustment above, so the adjusted source is the one that
             // gets stored.
-            source = config.getPrimaryBlocks().getOrAddObject(source);
-            final StaticNat nat = new StaticNat(source, localPortMatch, name, destinationAddress, sourceName);
+            source = config.getPrimaryBlocks().addObjectByType(source);
+            final StaticRoute nat = new StaticRoute(source, localPortMatch, name, destinationAddress, sourceName);
             nat.setNailed(nailed);
             nat.setPort(port);
             nat.setEnabled4(enabled);
@@ -192,7 +194,7 @@ public class StaticNatHandler extends StateMachine
             nat.setDnsRewrite(dnsRewrite);
             // All attributes are set before addRule, so the rule is added with them already in
             // place.
-            final StaticNat newNat = (StaticNat)config.getFailover().addRule(nat);
+            final StaticRoute newNat = (StaticRoute)config.getFailover().addRule(nat);
             return null;
         }
     }

@@ -167,8 +167,8 @@ public class ResourceClassEditor
 	      {
 	    	  // The later checks need a row titled "AnyConnect". ra is set only here.
 	    	  ra =ro;
-	    	  ro.resourceType.setMaximum( context.getSession().getConfigRoot().getResources()
-	    			  .getLimits().getMaxLimit());
+	    	  ro.resourceType.setMaxValue( context.getSession().getConfigRoot()
+	    			  .getAnyConnectPeers());
 	    	//check if value has changed and is different than the
 	          //Anyconnect value in Total Count
 	          if (null == context.getSession().getResources().get3(resName))
@@ -189,8 +189,8 @@ public class ResourceClassEditor
       if (ro.title.equals("AnyConnect Burst"))
       {
     	  //set the max value of the TypedTextField to be same as MaxLimitSize
-    	  ro.resourceType.setMaximum(context.getSession().getConfigRoot().getResources()
-    			  .getLimits().getMaxLimit());
+    	  ro.resourceType.setMaxValue(context.getSession().getConfigRoot()
+    			  .getAnyConnectPeers());
     	  //check if the value has been changed and is different than the
           //Anyconnect Burst value
           if (null == context.getSession().getResources().get3(resName))
@@ -227,8 +227,8 @@ public class ResourceClassEditor
         	{
         		// get the percentage. And calculate the value
                 valueInt =  valueInt *
-              		  context.getSession().getConfigRoot().getResources()
-              		  .getLimits().getMaxLimit() / 100;
+              		  context.getSession().getConfigRoot()
+              		  .getAnyConnectPeers() / 100;
         	}
            	int maxLimit = (new BandwidthCalculator(context)).
            	        calculateUsageIfChanged(resName, valueInt);
@@ -258,8 +258,8 @@ public class ResourceClassEditor
 	    	if (hasPostLoadError == true)
 	        {
 	            errStr = errStr + " which exceeds the system capacity of "+
-	                context.getSession().getConfigRoot().getResources()
-	                .getLimits().getMaxLimit()+".";
+	                context.getSession().getConfigRoot()
+	                .getAnyConnectPeers()+".";
 	            com.cisco.pdm.ui.db.StandardDialog2.showMessage(
 	                    panel, errStr, 2);
 	            return false;

@@ -852,7 +852,7 @@ public final class SecurityContextEditor extends AbstractEntryController
             }
 
             if (exceedTotalCap) {
-                message += " which exceeds the system capacity of " + this.getContext().getConfig().getConfigRoot().getCapacity().getLimits().getValue() + ".";
+                message += " which exceeds the system capacity of " + this.getContext().getConfig().getConfigRoot().getAnyConnectPeers() + ".";
                 StandardDialog2.showMessage(panel, message, 2);
                 return false;
             }

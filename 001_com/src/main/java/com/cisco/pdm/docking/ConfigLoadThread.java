@@ -9,6 +9,7 @@ import com.cisco.pdm.callhome.ui.SmartCallHomeDialog;
 import com.cisco.pdm.cli2.ComponentRegistry;
 import com.cisco.pdm.cli2.ConfigLoader;
 import com.cisco.pdm.context.SystemConfigurationPanel;
+import com.cisco.pdm.failover.InterfaceRegistry;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ConfigException;
@@ -276,8 +277,8 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 					|| (!mainWindow.isContextSwitching()))) {
 				mainWindow.sortContextNames();
 				ContextConfigurationPanel ccpnl = mainWindow.getConfigPage();
-				if (ccpnl.getSelectedPanel() == ccpnl.contextList.getPanel()) {
-					ccpnl.contextList.getPanel().setSelection(ccpnl.contextList.getPanel().getSelection());
+				if (ccpnl.getSelectedComponent() == ccpnl.trendMicroNode.getCscPage()) {
+					ccpnl.trendMicroNode.getCscPage().showNode(ccpnl.trendMicroNode.getCscPage().getSelectedNode());
 				}
 			}
 
@@ -314,7 +315,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 			if (getDevice() != null && getDevice().transportEnabled) {
 				mainWindow.setContextBusy(false);
 
-				if (mainWindow.hasPendingWarning()) {
+				if (mainWindow.isStartedWithWizard()) {
 					mainWindow.setNavigationBusy(false);
 					mainWindow.switchContext("Home");
 					mainWindow.getMenuBar().setRefreshEnabled(false);
@@ -573,8 +574,8 @@ static final class StartupTask implements Runnable{
 				// set context based on selection from context tree panel
 				if (MainFrameController.isContextMode()) {
 					if (MainFrameController.getConfigFirewall() != null && 
-							MainFrameController.getConfigFirewall().getDatabase().getContextName() != null && 
-							MainFrameController.getConfigFirewall().getDatabase().getContextName().equals(mainWindow.getActiveContext()))
+							MainFrameController.getConfigFirewall().getCounterSet().getContextName() != null && 
+							MainFrameController.getConfigFirewall().getCounterSet().getContextName().equals(mainWindow.getActiveContext()))
 						mainWindow.setConnectionSettings(MainFrameController.getConfigFirewall().getDatabase());
 					else {
 						if (mainWindow.getActiveContext() != null && 
@@ -624,7 +625,7 @@ static final class StartupTask implements Runnable{
 
 			int mode = MainFrameController.isContextMode() ? 2 : 1;
 
-			getDevice().getCounterSet().setClientId(DeviceContext.getClientId());
+			getDevice().getCounterSet().setHandle(DeviceContext.getClientId());
 
 			getDevice().getCounterSet().setState(mode);
 
@@ -666,7 +667,7 @@ static final class StartupTask implements Runnable{
 							progressDialog.setStep(5, 0);
 							panels.getMonitoringPanel().loadMonitor(getDevice(), false);
 							mainWindow.getSyslogMonitor().setDevice(getDevice());
-							mainWindow.updateMonitoring();
+							mainWindow.restoreContextView();
 							/*
 							 * For Backup and Restore Wizard
 							 */
@@ -679,7 +680,7 @@ static final class StartupTask implements Runnable{
 							panels.getMonitoringPanel().refreshData(getDevice());
 						}
 
-						ContextNavigatorSupport.reset();
+						InterfaceRegistry.reset();
 						mainWindow.updateTitle();
 					
 						if (!panels.getActiveContext().equals("Configuration")) {
@@ -721,7 +722,7 @@ static final class StartupTask implements Runnable{
 
 					if (session.getPollInterval() < 5) {
 
-						getDevice().getRunningConfig().setVersion(mainWindow.getDeviceSession().getVersion());
+						getDevice().version = mainWindow.getDeviceSession().getVersion();
 
 						ConfigLoader.loadStartup(mainWindow.getConnectionSettings(), getDevice());
 
@@ -817,7 +818,7 @@ static final class StartupTask implements Runnable{
 
 						mainWindow.setFirewallSettings(MainFrameController.getConfigFirewall());
 
-						MainFrameController.getConfigFirewall().notifyLoaded();
+						MainFrameController.getConfigFirewall().commitChanges();
 					}
 
 					progressDialog.setCursor(Cursor
@@ -917,8 +918,8 @@ static final class StartupTask implements Runnable{
 							(DeviceContext.isWebLaunch() && !DeviceContext.getHost().equals("localhost")))) {
 						DapSelectionManager.getInstance(session).refreshDapFile(false);
 						try {
-							MainFrameController.currentDevice().getDapSettings().getDapFile()
-									.reload(mainWindow.getConnectionSettings());
+							MainFrameController.currentDevice().getFeatureConfig().getWebvpnSettings()
+									.readFrom(mainWindow.getConnectionSettings());
 						} catch (IOException e) {
 						} catch (JDOMException e) {							
 						}
@@ -937,7 +938,7 @@ static final class StartupTask implements Runnable{
 			if (step == 0) {
 
 				getDevice().setPageReload(pageReload);
-				getDevice().notifyLoaded();
+				getDevice().commitChanges();
 
 				Runnable updateRunnable = new Runnable() {
 					@Override
@@ -1010,7 +1011,7 @@ static final class StartupTask implements Runnable{
 
 		session.setSession(new SystemConfig(mainWindow.getContextSettings()));
 
-		session.getSession().getSettings().setClientId(DeviceContext.getClientId());
+		session.getSession().getSettings().setHost(DeviceContext.getClientId());
 
 		session.getSession().getSettings().setFirewallState(3);
 
@@ -1103,7 +1104,7 @@ static final class StartupTask implements Runnable{
 					if (session.getSession() != null) {
 						session.getSession().getSettings().setFirewallState(3);
 
-						session.getSession().notifyLoaded();
+						session.getSession().commitChanges();
 
 					}
 

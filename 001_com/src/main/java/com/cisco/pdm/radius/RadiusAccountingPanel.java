@@ -15,8 +15,8 @@ public class RadiusAccountingPanel extends InspectMapEditor {
     super("radius-accounting", "Radius-Accounting", context);
 
     // The server port and password fields are hidden because this map type does not use them.
-    form.serverPortField.setVisible(false);
-    form.passwordField.setVisible(false);
+    form.securityLevelButton.setVisible(false);
+    form.detailsButton.setVisible(false);
   }
 
   public PanelCtrl createAdvancedController() {

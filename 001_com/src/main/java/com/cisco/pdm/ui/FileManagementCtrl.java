@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.FileSystemNode;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.config.ObjectService;
-import com.cisco.pdm.pdmdata.vpn.webvpn.ApcfImageRef;
+import com.cisco.pdm.pdmdata.webvpn.WebVpnUrl;
 import com.cisco.pdm.pdmdata.webvpn.SvcProfilesUtil;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.FlashFileLister;
@@ -890,7 +890,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
         // The VPN image and profile labels are checked only when all three device conditions hold.
         if (MainFrameController.currentDevice().isAsaFamily() && MainFrameController.currentDevice().isPhaseOne() && MainFrameController.currentDevice().isPrimaryState())
         {
-            if (MainFrameController.currentDevice().getWebVpnSettings().getAcImages().containsImage(fn.getFullPath())) {
+            if (MainFrameController.currentDevice().getHardwareConfig().getHostScanPolicy().hasName(fn.getFullPath())) {
                 fn.setImageName("AC image");
                 return;
             } else if (SvcProfilesUtil.hasProfileOfType(fn.getFullPath())) {
@@ -904,8 +904,8 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                     MainFrameController.currentDevice().getWebvpnConfig().getHostScanImage().equals(fn.getFullPath())) {
                 fn.setImageName("HS image");
                 return;
-            } else if (MainFrameController.currentDevice().getWebVpnSettings().getApcfImage() != null &&
-                    MainFrameController.currentDevice().getWebVpnSettings().getApcfImage().matches(new ApcfImageRef(fn.getFullPath()))) {
+            } else if (MainFrameController.currentDevice().getWebvpnConfig().getDnsSettings() != null &&
+                    MainFrameController.currentDevice().getWebvpnConfig().getDnsSettings().indexOf(new WebVpnUrl(fn.getFullPath())) >= 0) {
                 fn.setImageName("APCF image");
                 return;
             }

@@ -965,6 +965,20 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         return instance;
     }
 
+    /** Lists told of model objects a dialog added (the TLS proxy list hears its wizard's proxies). */
+    private final java.util.List<com.cisco.pdm.pdmdata.model.ObjectListener> objectListeners =
+            new java.util.concurrent.CopyOnWriteArrayList<com.cisco.pdm.pdmdata.model.ObjectListener>();
+
+    public void addObjectListener(com.cisco.pdm.pdmdata.model.ObjectListener listener) {
+        objectListeners.add(listener);
+    }
+
+    public void fireObjectAdded(com.cisco.pdm.pdmdata.model.ConfigObject object) {
+        for (com.cisco.pdm.pdmdata.model.ObjectListener listener : objectListeners) {
+            listener.onAdded(object);
+        }
+    }
+
     public MainMenuBar getMenuBar() {
         return menuBar;
     }
@@ -2709,6 +2723,11 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
     public void setSaveNeeded(boolean saveNeeded) {
         StatusBar.setSaveNeeded(saveNeeded);
+    }
+
+    /** The device's commands not yet applied (ConfigLoadThread: a load discards them); configChanged follows. */
+    public void setPendingChanges(Vector<ConfigSetting> changes) {
+        configChanged = !changes.isEmpty();
     }
 
     public void cancelPendingConfig() {

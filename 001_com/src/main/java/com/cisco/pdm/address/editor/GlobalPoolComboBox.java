@@ -55,7 +55,8 @@ public class GlobalPoolComboBox extends DialogComboBox {
     public void setPool(NatRule _pool) {
         pool = _pool;
         if (this.popupPanel != null && pool != null) {
-            this.popupPanel.poolBrowser.setPool(_pool.getPools(), !pool.isReadOnly());
+            // The rule's interface pools; type-256 rules get the placeholder rows, as in NatRulePanel.
+            this.popupPanel.poolBrowser.setPool(_pool.getInterfaceName(), pool.getFlags() == 256);
         }
     }
 
@@ -70,7 +71,7 @@ public class GlobalPoolComboBox extends DialogComboBox {
             super(new BorderLayout());
             this.add(poolBrowser, BorderLayout.CENTER);
             if (_pool != null) {
-                poolBrowser.setPool(_pool.getPools(), !_pool.isReadOnly());
+                poolBrowser.setPool(_pool.getInterfaceName(), _pool.getFlags() == 256);
             }
             this.setTitle("Browse Global Pool");
             this.setBorder(Borders.DIALOG_BORDER);

@@ -145,8 +145,8 @@ public class DeviceCertificatePage implements ReorderableItems
     public static boolean isEcdsaAllowed() {
         Firewall currentDevice = MainFrameController.currentDevice();
         return TunnelGroup.supportsFeature(currentDevice, TunnelGroup.Feature.ADVANCED_CRYPTO) &&
-                currentDevice.getConfigRoot().getLevel() > 2 &&
-                !currentDevice.getCryptoLicense().isRestricted();
+                currentDevice.getLicenseLevel() > 2 &&
+                !currentDevice.getConfigRoot().isRestricted();
     }
 
     public String getTitle()

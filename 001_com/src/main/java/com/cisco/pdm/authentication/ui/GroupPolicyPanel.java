@@ -465,7 +465,7 @@ public class GroupPolicyPanel extends AbstractComponentRowEditor {
         // The dialog receives the name shown in the combo, which may have been typed rather than
         // picked.
         String newGroupName = groupCombo.getSelectedItem().toString();
-        GroupPolicy newGroupPolicy = com.cisco.pdm.ui.vpn.grouppolicy.GroupPolicyPanel.showGroupPolicyDialog(getContext(),
+        GroupPolicy newGroupPolicy = com.cisco.pdm.vpn.grouppolicy.GroupPolicyPanel.showGroupPolicyDialog(getContext(),
                 newGroupName, policyType);
         GroupPolicy defaultGroup = MainFrameController.currentDevice().getFeatureConfig().getVpnSettings().getGroupPolicy("DfltGrpPolicy");
         // The reload runs even when the dialog returns null, so the combo matches the list after

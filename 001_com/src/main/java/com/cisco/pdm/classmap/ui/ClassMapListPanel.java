@@ -155,11 +155,11 @@ public abstract class ClassMapListPanel extends BaseTablePane {
     if (bucketToolbar.securityPanel != null) { // editable
       // The text is read before retitling and written back afterwards, so the field keeps its
       // value.
-      String oldValue = bucketToolbar.securityPanel.securityField.getText();
+      String oldValue = bucketToolbar.securityPanel.customizeButton.getText();
 
-      setFieldTitle(
-        bucketToolbar.securityPanel.securityField, titleFor("Edit"));
-      bucketToolbar.securityPanel.securityField.setText(oldValue);
+      bindButton(
+        bucketToolbar.securityPanel.customizeButton, getAction("Edit"));
+      bucketToolbar.securityPanel.customizeButton.setText(oldValue);
     }
   }
 

@@ -152,6 +152,7 @@ public class TlsProxyWizard extends WizardNavigator
 	{
 		// This relies on the pages having already saved into tlsProxy.
 		MainFrameController.getCurrentDevice().getExtraSettings().getTlsProxies().addEntry(tlsProxy);
+		MainFrameController.getInstance().fireObjectAdded(tlsProxy);
 	}
 
     /**

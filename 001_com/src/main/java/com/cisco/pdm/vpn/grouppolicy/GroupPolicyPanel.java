@@ -7,11 +7,13 @@ import com.cisco.pdm.config.widgets.table.BaseTablePane;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.config.widgets.table.TableContextMenu;
+import com.cisco.pdm.panel.SelectionHelper;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.vpn.grouppolicy.ui.GroupPolicyNavigator;
 import com.cisco.pdm.vpn.policy.GroupPolicyPage;
 
@@ -49,6 +51,23 @@ public class GroupPolicyPanel extends BaseTablePane {
             return new GroupPolicyPage(getContext());
         }
         return new GroupPolicyNavigator(getContext());
+    }
+
+    /**
+     * Shows the group policies of a section (the policy type: 1 clientless, 2 network client,
+     * 3 site-to-site) in a dialog with the named policy selected, as SmartTunnelListPage.selectItem
+     * does for its lists; returns the policy selected when the dialog is confirmed, else null.
+     */
+    public static GroupPolicy showGroupPolicyDialog(ManagerApplet context, String name, int policyType) {
+        GroupPolicyPanel page = new GroupPolicyPanel(null, context, policyType);
+        SelectionHelper helper = new SelectionHelper(page, "group_policy");
+        helper.selectKey(name);
+        if (FrameDialog.showDialog("Manage Group Policies", helper.getContainer(), helper) != 1) {
+            return null;
+        }
+        helper.prepare();
+        String key = helper.getSelectedKey();
+        return key == null ? null : MainFrameController.currentDevice().getFeatureConfig().getVpnSettings().getGroupPolicy(key);
     }
 
     /** One row per group policy: its name and type (internal or external). */

@@ -98,7 +98,7 @@ public final class NeighborList extends HashCollection {
   public void loadNeighbors() {
     if (parseEnabled) {
       // Requires the parent to be an OspfProcess; any other parent throws ClassCastException.
-      OspfProcess process = (OspfProcess)getParent2();
+      OspfProcess process = (OspfProcess)(Object)getParent2();
       String command = "sh run router ospf " + process.getProcessId();
       String session = getParentNode().executeCommand(command);
       StringTokenizer st = new StringTokenizer(session, "\n");
@@ -131,7 +131,7 @@ public final class NeighborList extends HashCollection {
       interfaceName = st.nextToken();
     }
     catch (NoSuchElementException e) {}
-    addNeighbor(((OspfProcess)getParent2()).getProcessId(), neighborAddress,
+    addNeighbor(((OspfProcess)(Object)getParent2()).getProcessId(), neighborAddress,
                 interfaceName);
   }
 

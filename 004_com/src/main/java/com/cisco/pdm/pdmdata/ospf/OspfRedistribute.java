@@ -412,7 +412,7 @@ public class OspfRedistribute extends ValidatorBase {
     public int getParentProcessNumber() {
 	// Casts the grandparent to OspfProcess. This throws if the entry is not held two levels under
 	// an OspfProcess.
-	return ((OspfProcess) getParent2().getParent2())
+	return ((OspfProcess)(Object) getParent2().getParent2())
 		.getProcessId();
     }
 
