@@ -231,7 +231,7 @@ public class BackupManager implements PropertyChangeListener {
 	 */
 	boolean checkCertificates() {
 		Enumeration e = MainFrameController.currentDevice()
-				.getCertificateStore().listCertificates();
+				.getTrustpoints().getValueEnumeration();
 		if (e == null || !e.hasMoreElements()) {
 			return false;
 		}

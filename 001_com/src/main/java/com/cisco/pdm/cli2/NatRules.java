@@ -322,7 +322,7 @@ public final class NatRules extends StateMachine {
 			boolean routeLookup = cm1.getInt(23) > 0;
 			boolean defaultMode = cm1.getInt(13) == 0;
 			String description = cm1.getString(9);
-			config.getContextDb().addNatRule(enabled, mode, realSource, mappedSource, mappedInterfaceUsed, portBlock, patPool, patSource, extended, flat, includeReserve, blockAllocation, roundRobin, mappedDestination, ipv6Destination, realDestination, originService, translatedService, originIface, translatedIface, defaultMode, unidirectional, inactive, dnsRewrite, noProxyArp, routeLookup, description);
+			config.getXlateRuleList().createRule(enabled, mode, realSource, mappedSource, mappedInterfaceUsed, portBlock, patPool, patSource, extended, flat, includeReserve, blockAllocation, roundRobin, mappedDestination, ipv6Destination, realDestination, originService, translatedService, originIface, translatedIface, defaultMode, unidirectional, inactive, dnsRewrite, noProxyArp, routeLookup, description);
 		} else {
 			long natId = cm1.getLong(0);
 			int protocol = cm1.getInt(1);
@@ -377,14 +377,14 @@ public final class NatRules extends StateMachine {
 				// The condition reduces to natId == 0 with an access list name. An id of 0 without
 				// an ACL takes the static branch instead.
 				if (natId == 0 && (natId != 0 || aclName != null)) {
-					rule = config.getFailover().createNatRule(ifaceName, !strict);
+					rule = config.getFailover().getNatTable(ifaceName, !strict);
 				} else if (aclName != null){
-					rule = config.getFailover().createPatRule(ifaceName, natId, !strict);
+					rule = config.getFailover().findNatRule(ifaceName, natId, !strict);
 				} else {
 					// The cast holds because, without an ACL name, the matcher is always the
 					// TrafficRule built above.
 					AbstractNetworkObject source = ((TrafficRule) matcher).getSource();
-					rule = config.getFailover().createStaticRule(ifaceName, source, !strict);
+					rule = config.getFailover().findStaticNat(ifaceName, source, !strict);
 				}
 				config.setAttachment(rule);			
 			} else {

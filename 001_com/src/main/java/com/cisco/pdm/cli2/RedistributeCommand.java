@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
-import com.cisco.pdm.pdmdata.ospf.OspfRedistribute;
+import com.cisco.pdm.pdmdata.ospf.OspfRedistribution;
 
 import com.cisco.pdm.pdmdata.eigrp.EigrpAsNetworkList;
 import com.cisco.pdm.pdmdata.eigrp.EigrpProcess;
@@ -244,7 +244,7 @@ public class RedistributeCommand extends StateMachine {
 		    }
 		
 		    /**
-		     * Int slot 1 selects the source: 0 for ospf, 1 for static, 2 for connected. Slot 2 holds the
+		     * Int slot 1 selects the source: 0 for ospf, 3 for static, 4 for connected (OspfRedistribution types). Slot 2 holds the
 		     * ospf process ID. Each optional keyword sets its own slot to 1 when present: 3 metric, 5
 		     * metric-type, 7 subnets, 8 tag, 10 match, 20 route-map.
 		     */
@@ -260,46 +260,46 @@ public class RedistributeCommand extends StateMachine {
 		
 		        // Entries are looked up by protocol type, so repeated lines for the same source add
 		        // options to one entry instead of creating another.
-		        OspfRedistribute destProtocol = aProcess.findInterface(protocolType);
+		        OspfRedistribution destProtocol = aProcess.getNeighbor(protocolType);
 		        if (destProtocol == null) {
-		            destProtocol = new OspfRedistribute(processId, protocolType, selectedProcessId);
-		            aProcess.addInterface(destProtocol);
+		            destProtocol = new OspfRedistribution(processId, protocolType, selectedProcessId);
+		            aProcess.addNeighbor(destProtocol);
 		        }
 		
 		        // Match options are read only for an ospf source.
 		        if (protocolType == zeroCount && parser.getInt(10) == 1) {
 		            if (parser.getInt(11) == 1) {
-		                destProtocol.setMatchInternal(true);
+		                destProtocol.setInternalRoute(true);
 		            }
 		            // Either of the two external keyword paths sets the same flags. A type of 1 or 2 picks
 		            // the variant; any other number the grammar accepts sets nothing.
 		            if (parser.getInt(12) == 1) {
 		                if (parser.getInt(13) == 1) {
-		                    destProtocol.setMatchExternal1(true);
+		                    destProtocol.setMetricSet(true);
 		                } else if (parser.getInt(13) == 2) {
-		                    destProtocol.setMatchExternal2(true);
+		                    destProtocol.setMetricTypeSet(true);
 		                }
 		            }
 		            if (parser.getInt(14) == 1) {
 		                if (parser.getInt(15) == 1) {
-		                    destProtocol.setMatchExternal1(true);
+		                    destProtocol.setMetricSet(true);
 		                } else if (parser.getInt(15) == 2) {
-		                    destProtocol.setMatchExternal2(true);
+		                    destProtocol.setMetricTypeSet(true);
 		                }
 		            }
 		            // The two nssa-external paths behave the same way, with types 1 and 2.
 		            if (parser.getInt(16) == 1) {
 		                if (parser.getInt(17) == 1) {
-		                    destProtocol.setMatchNssaExternal1(true);
+		                    destProtocol.setExternalRoute(true);
 		                } else if (parser.getInt(17) == 2) {
-		                    destProtocol.setMatchNssaExternal2(true);
+		                    destProtocol.setNssaRoute(true);
 		                }
 		            }
 		            if (parser.getInt(18) == 1) {
 		                if (parser.getInt(19) == 1) {
-		                    destProtocol.setMatchNssaExternal1(true);
+		                    destProtocol.setExternalRoute(true);
 		                } else if (parser.getInt(19) == 2) {
-		                    destProtocol.setMatchNssaExternal2(true);
+		                    destProtocol.setNssaRoute(true);
 		                }
 		            }
 		        }
@@ -355,8 +355,8 @@ public class RedistributeCommand extends StateMachine {
 		
 		        // ospf with its process ID, static and connected all continue into the same optional
 		        // keywords, starting at metric.
-		        addRangeHelpNode(connectedCode, metricCode, -1, 1, 2, "connected", "connected keyword");
-		        addRangeHelpNode(staticCode, metricCode, connectedCode, 1, 1, "static", "static keyword");
+		        addRangeHelpNode(connectedCode, metricCode, -1, 1, OspfRedistribution.TYPE_CONNECTED, "connected", "connected keyword");
+		        addRangeHelpNode(staticCode, metricCode, connectedCode, 1, OspfRedistribution.TYPE_STATIC, "static", "static keyword");
 		        addRangeNode(ospfProcessCode, metricCode, staticCode, 2, 0, Integer.MAX_VALUE, "ospf process ID");
 		        addRangeHelpNode(ospfCode, ospfProcessCode, staticCode, 1, 0, "ospf", "ospf keyword");
 		        addHelpNode(redistributeCode, ospfCode, -1, "redistribute", "redistribute keyword");

@@ -130,7 +130,7 @@ public class StaticNatHandler extends StateMachine
             if (windex > 0) {
                 portMatch = new PortMatch(windex, startInternalPort);
             }
-            config.registerRule(config.getFailover().findIpSecRule(sourceName, name, source, portMatch));
+            config.setAttachment(config.getFailover().findIpSecRule(sourceName, name, source, portMatch));
             return null;
         }
         else {

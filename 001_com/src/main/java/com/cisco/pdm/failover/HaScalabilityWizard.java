@@ -1474,6 +1474,22 @@ public class HaScalabilityWizard extends WizardNavigator implements
 	/**
 	 * Always returns false.
 	 */
+	public void setNavigationEnabled(boolean state) {
+		setCanGoBack(state); setCanGoNext(state);
+	}
+
+	public void setOptionsEnabled(boolean state) {
+		setCanGoNext(state);
+	}
+
+	public void setClusterModeEnabled(boolean state) {
+		setCanFinish(state);
+	}
+
+	public void setToolbarEnabled(boolean state) {
+		setCanCancel(state); setCanHelp(state); setCanAbout(state);
+	}
+
 	public boolean canExitWizard() {
 		return false;
 	}

@@ -104,7 +104,7 @@ public class ScopeAttribute extends StateMachine {
         // The third argument of each keyword node names the keyword added before it. That forms
         // the chain dns-server, wins-server, default-domain, dhcp-network-scope, ended by -1.
         init(root);
-        addObject(scopeValue, root, -1, DEFAULT_SELECTOR, "value of the scope");
+        addLetter(scopeValue, root, -1, DEFAULT_SELECTOR, "value of the scope");
 
         addLiteralRange(scopeNone, root, scopeValue, CLEAR_ARG_INDEX, DEFAULT_CLEAR + 1,
                 "none", "the attribute has no value");

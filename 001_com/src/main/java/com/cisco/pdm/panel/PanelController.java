@@ -73,7 +73,7 @@ public abstract class PanelController extends AbstractPage {
                 MainFrameController.getInstance2().refreshContextMode(this.hasChanges());
                 break;
             case 4:
-                MainFrameController.getInstance2().setRdj(hasChanges());
+                MainFrameController.getInstance2().updateCscConfig(hasChanges());
                 break;
         }
     }
@@ -96,7 +96,8 @@ public abstract class PanelController extends AbstractPage {
                 context.getSession().generateDeltaForSystem(changes);
                 break;
             case 4:
-                MainFrameController.getInstance2().remoteDeviceJob.collectJobChanges(changes);
+                // Mode 4: the content-security module pages (config/ui), as its setup wizard applies them.
+                MainFrameController.getInstance2().cscConfig.generateDeltaFromSnapshot(changes);
                 break;
         }
         if (changes.size() > 0) {
@@ -119,7 +120,7 @@ public abstract class PanelController extends AbstractPage {
                 case 3:
                     return MainFrameController.getInstance2().commitAndRefresh(changes, hasChanges());
                 case 4:
-                    return MainFrameController.getInstance2().submitDeviceChanges(changes, (outOfSync || hasChanges()));
+                    return MainFrameController.getInstance2().applyCommandsInMode(changes, (outOfSync || hasChanges()), 4);
             }
         }
         // With no collected changes, the tunnel group writer takes precedence, then pending DAP
@@ -154,7 +155,7 @@ public abstract class PanelController extends AbstractPage {
                         context.getSession().commitChanges();
                         break;
                     case 4:
-                        MainFrameController.getInstance2().remoteDeviceJob.reloadNow();
+                        MainFrameController.getInstance2().initConfigSnapshot();
                         break;
                 }
             }

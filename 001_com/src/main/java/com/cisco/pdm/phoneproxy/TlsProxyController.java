@@ -143,7 +143,7 @@ public class TlsProxyController implements ResultListener
     objects = deviceConfig.getPrimaryBlocks();
     // The engine and trustpoint map are taken from the live device rather than left as the
     // clone's, so trustpoints the wizard registers land there.
-    deviceConfig.setEngine(MainFrameController.currentDevice().getTrustpointRegistry());
+    deviceConfig.setTrustpointRegistry(MainFrameController.currentDevice().getTrustpointRegistry());
     deviceConfig.setTrustpointMap(MainFrameController.currentDevice().getTrustpointMap());
   }
 
@@ -670,7 +670,7 @@ public class TlsProxyController implements ResultListener
   {
     if (mode == MODE_SERVER)
     {
-      caModeHandler.applyInspectionRules();
+      caModeHandler.addInspectionPolicies();
     }
     else
     {

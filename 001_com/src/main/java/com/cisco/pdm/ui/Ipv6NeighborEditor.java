@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.MacAddress;
-import com.cisco.pdm.pdmdata.config.EntryTable2;
+import com.cisco.pdm.pdmdata.settings.NamedEntryCollection;
 import com.cisco.pdm.pdmdata.config.Ipv6Neighbor;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.config.widgets.table.EditableItem;
@@ -21,8 +21,8 @@ class Ipv6NeighborEditor implements EditableItem
    private Ipv6Neighbor originalEntry;
    private final InterfaceAddressPanel2 form;
    private final Firewall pdmHandle = MainFrameController.currentDevice();
-   private final EntryTable2 neighborRegistry = pdmHandle
-           .getDeviceConfig().getNeighborTable();
+   private final NamedEntryCollection neighborRegistry = pdmHandle
+           .getExtraSettings().getIpv6Neighbors();
 
    Ipv6NeighborEditor(ManagerApplet context)
    {
@@ -138,7 +138,7 @@ class Ipv6NeighborEditor implements EditableItem
          return true;
     
       // Any other existing entry for the same interface and address is rejected.
-      if (!neighborRegistry.hasEntry(ifaceName, ipAddr))
+      if (!neighborRegistry.containsEntry(ifaceName, ipAddr))
          return true;
          
       String msg = "An entry already exists for interface " + ifaceName + 

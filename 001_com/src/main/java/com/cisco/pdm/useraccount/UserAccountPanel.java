@@ -309,9 +309,9 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
     }
 
     @Override
-    protected Object createNewRow()
+    protected Object createTransferData()
     {
-        Object row = super.createNewRow();
+        Object row = super.createTransferData();
         if (null != row)
         {
             ((LocalUser) row).setPlainPassword("");

@@ -409,7 +409,7 @@ public class VpnWizard extends WizardNavigator
                             null) == 1;
 
         case 4:
-            return validateFinish();
+            return canHelp();
         }
         return false;
     }

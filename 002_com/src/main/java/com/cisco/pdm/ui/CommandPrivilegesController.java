@@ -1,12 +1,12 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.support.ArraySorter;
-import com.cisco.common.util.compare.ObjectComparator;
+import com.cisco.pdm.support.MdComparator;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.cli2.PrivilegeCommand;
+import com.cisco.pdm.pdmdata.config.PrivilegeCommand;
 import com.cisco.pdm.pdmdata.config.DeviceConfig;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.OrderableListListener;
+import com.cisco.pdm.ui.db.ReorderableItems;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -23,7 +23,7 @@ import javax.swing.event.ListSelectionListener;
  * Edits a private clone of the privilege table. Changes reach the device settings only through
  * save(), and only when the clone reports modification.
  */
-public class CommandPrivilegesController implements OrderableListListener, ActionListener,
+public class CommandPrivilegesController implements ReorderableItems, ActionListener,
 	ItemListener, ListSelectionListener {
 	
 	private CommandPrivilegePanel view = new CommandPrivilegePanel();
@@ -46,22 +46,22 @@ public class CommandPrivilegesController implements OrderableListListener, Actio
 	}
 	
 	@Override
-	public boolean save() {
+	public boolean isActive() {
 		// save to command privileges to firewall model
 		if (model.isModified()) {
 			Firewall d = MainFrameController.currentDevice(); 
-			d.getPrivilegeSettings().apply(model);
+			d.getSystemSettings().setPrivilegeTable(model);
 		}
 		return true;
 	}
 	
 	@Override
-	public boolean validate() {
+	public boolean isReadOnly() {
 		return true;
 	}
 	
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "command_privileges_setup";
 	}
 	
@@ -110,7 +110,7 @@ public class CommandPrivilegesController implements OrderableListListener, Actio
 		}
 		
 		int myLevel =
-			((PrivilegeCommand)view.commandTable.getCommandModel().getCommandAt(rows[0])).getLevel();
+			((PrivilegeCommand)tableModel.getRowAt(rows[0])).getPrivilege();
 		// The dialog starts at the level of the first selected row. Any result other than 1
 		// abandons the edit.
 		KeyLengthOptionPanel klop = new KeyLengthOptionPanel(myLevel);
@@ -122,11 +122,11 @@ public class CommandPrivilegesController implements OrderableListListener, Actio
 		int value = klop.getKeyLength();
 		for (int row = 0; row < rows.length; row++) { 
 			PrivilegeCommand cmd =
-				(PrivilegeCommand)view.commandTable.getCommandModel().getCommandAt(rows[row]);
+				(PrivilegeCommand)tableModel.getRowAt(rows[row]);
 			// Only rows whose level actually changes are set and repainted.
-			if (value != cmd.getLevel()) {
-				cmd.setLevel(value);
-				view.commandTable.getCommandModel().fireTableCellUpdated(rows[row], 3);
+			if (value != cmd.getPrivilege()) {
+				cmd.setPrivilege(value);
+				tableModel.fireTableCellUpdated(rows[row], 3);
 			} 
 		}
 	}
@@ -153,7 +153,7 @@ public class CommandPrivilegesController implements OrderableListListener, Actio
 		}
 
 		Object[] mp = modes.toArray();
-		ObjectComparator c = new ObjectComparator() {
+		MdComparator c = new MdComparator() {
             public int compare(Object o1, Object o2) {
                 return ((String) o1).compareTo((String) o2);
             }									
@@ -175,7 +175,7 @@ public class CommandPrivilegesController implements OrderableListListener, Actio
 		// Example: a count of 0 yields the bare name; a positive count appends the formatted count
 		// in parentheses.
 		return originalName + (numberOfCommands > 0 
-				? " ("+ PrivilegeCommand.formatCount(
+				? " ("+ PrivilegeCommand.modeName(
 						numberOfCommands) +")" 
 				: "");
 	}

@@ -1,9 +1,9 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.widgets.OrderableListListener;
+import com.cisco.pdm.ui.db.ReorderableItems;
 
 public final class KeyLengthOptionPanel
-    implements OrderableListListener {
+    implements ReorderableItems {
 
     /**
      * The combo index runs opposite to the value: index = 15 - keyLength. For example, keyLength 8
@@ -19,7 +19,7 @@ public final class KeyLengthOptionPanel
     /**
      * Inverts the constructor mapping: index 7 gives keyLength 8.
      */
-    public boolean save() {
+    public boolean isActive() {
             
         //  Read the value back from the panel.
         keyLength = 15 - optionPanel.privilegeLevelBox.getSelectedIndex();
@@ -27,11 +27,11 @@ public final class KeyLengthOptionPanel
         return true;
     }   
     
-    public boolean isCancelable() {
+    public boolean isReadOnly() {
         return true;
     }
     
-    public String getHelpTopic()  {
+    public String getCaption()  {
         return null;
     }
        

@@ -3,7 +3,7 @@ package com.cisco.pdm.anyconnect.profile;
 import com.cisco.editor.SchemaProvider;
 import com.cisco.pdm.ui.widgets.StandardDialog;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.anyconnect.files.transfer.FlashFileTransfer;
+import com.cisco.pdm.webvpn.bookmark.UrlListManager;
 import com.cisco.pdm.ui.anyconnect.files.transfer.FileSourceChooser;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.ui.widgets.MessageDialog;
@@ -335,7 +335,7 @@ public class AsdmSchemaHelper extends ProfileHelperBase implements SchemaProvide
              encodedFileName = fileName.substring(0, last_slash) + '/' +
                      URLEncoder.encode(fileName.substring(last_slash +1), "UTF-8");
           }
-          FlashFileTransfer.downloadFromFlash(encodedFileName, dest);
+          UrlListManager.downloadFromFlash(encodedFileName, dest);
 
           return fh;
        }
@@ -360,7 +360,7 @@ public class AsdmSchemaHelper extends ProfileHelperBase implements SchemaProvide
        {
            // Only a true result from uploadFile counts as success. Exceptions are logged and
            // reported as false.
-           if (FlashFileTransfer.uploadFile(panel, localFileName, destFileName))
+           if (UrlListManager.uploadFile(panel, destFileName, localFileName))
            {
                 return true;
            }

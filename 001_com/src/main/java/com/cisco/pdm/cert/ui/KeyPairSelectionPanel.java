@@ -26,9 +26,10 @@ public class KeyPairSelectionPanel extends BaseTablePane
    */
   boolean applyingSelection;
   /**
-   * Evaluated once, when the panel instance is created.
+   * Evaluated once, when the panel instance is created. Load balancing columns follow feature 15,
+   * as on the SSL settings page (SslSettingsPanel.sslVpnEnabled).
    */
-  boolean advancedMode = MainFrameController.currentDevice().isFeatureAvailable() && MainFrameController.currentDevice().isFeatureEnabled();
+  boolean advancedMode = MainFrameController.currentDevice().isFeatureSupported(15);
 
   public KeyPairSelectionPanel(TabPage tabPage, ManagerApplet applet)
   {
@@ -61,7 +62,7 @@ public class KeyPairSelectionPanel extends BaseTablePane
   @Override
   protected KeyedCollection getModelData()
   {
-    table.setMode(1);
+    table.setSelectionMode(1);
     return MainFrameController.currentDevice().getConfiguration().getSslSettings().getTrustPoints();
   }
 

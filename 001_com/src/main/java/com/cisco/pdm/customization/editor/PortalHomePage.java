@@ -13,15 +13,15 @@ public class PortalHomePage extends EditorPage implements ItemListener {
 	 * Field initializers run right after super(...) returns, so getComponent() is read only once
 	 * the superclass is set up, and homeModel is ready for the constructor body.
 	 */
-	PortalHomeModel homeModel = (PortalHomeModel) getComponent();
+	BookmarksPanel homeModel = (BookmarksPanel) getComponent();
 
 	public PortalHomePage(TreePanel treePanel) {
-		super(treePanel, new PortalHomeModel());
-		homeModel.enableBox.addItemListener(this);
+		super(treePanel, new BookmarksPanel());
+		homeModel.customIntranetEnableBox.addItemListener(this);
 
 		editors = new AbstractConfigPanel[] { new PortalHomePagePanel(
-				homeModel.enableBox, homeModel.urlField, homeModel.modeBox, homeModel.titleField,
-				homeModel.optionBox, getContext()) };
+				homeModel.customIntranetEnableBox, homeModel.groupByAppRadio, homeModel.noGroupRadio,
+				homeModel.noDisplayRadio, homeModel.intranetUrlField, getContext()) };
 	}
 
 	@Override

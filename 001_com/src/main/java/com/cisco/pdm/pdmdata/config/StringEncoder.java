@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.config;
 
-import com.cisco.pdm.pdmdata.codec.ByteEncoder;
-import com.cisco.pdm.pdmdata.codec.ByteTransformer;
+import com.cisco.pdm.pdmdata.crypto3.Base64Codec;
+import com.cisco.pdm.pdmdata.crypto3.Sha1Digest;
 
 class StringEncoder {
     /**
@@ -9,8 +9,8 @@ class StringEncoder {
      * gives 4 bytes before the transform.
      */
     public static final String encode(final String s) {
-        byte[] res = ByteTransformer.transform(toWideBytes(s));
-        return new String(ByteEncoder.encode(res));
+        byte[] res = Sha1Digest.digest(toWideBytes(s));
+        return new String(Base64Codec.encodeToChars(res));
     }
 
     // Each source byte goes into the low position of a two-byte pair whose high byte is zero.

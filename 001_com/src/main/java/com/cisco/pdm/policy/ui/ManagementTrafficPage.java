@@ -28,12 +28,12 @@ public class ManagementTrafficPage extends TrafficMatchTab {
         // The controls are hidden after super.disable(), so they stay hidden after the base class
         // loads the form.
         super.disable();
-        form.criteriaPanel.setVisible(false);
-        form.anyTrafficCheck.setVisible(false);
-        form.addRulePanel.setVisible(false);
+        form.defaultInspectionCheckBox.setVisible(false);
+        form.anyTrafficCheckBox.setVisible(false);
+        form.rtpRangeCheckBox.setVisible(false);
 
-        form.existingRuleCombo.setVisible(false);
-        form.newClassRadio.setVisible(false);
+        form.dscpCheckBox.setVisible(false);
+        form.ipPrecedenceCheckBox.setVisible(false);
         form.descriptionField.setVisible(false);
     }
 
@@ -73,12 +73,12 @@ public class ManagementTrafficPage extends TrafficMatchTab {
         // Tunnel group maps to tab type 1 and port to 4. Other boxes leave the feature tabs as
         // they are. Unchecking passes false for the same type.
         int dialogTypeToActivate = 0;
-        if (cb == form.tunnelGroupCheck)
+        if (cb == form.sourceDestCheckBox)
             dialogTypeToActivate = 1;
-        else if (cb == form.portCheck)
+        else if (cb == form.tcpUdpPortCheckBox)
             dialogTypeToActivate = 4;
 
-        if (dialogTypeToActivate != 0 && ruleTabs != null)
-            ruleTabs.setFeatureTabs(dialogTypeToActivate, cb.isSelected());
+        if (dialogTypeToActivate != 0 && serviceFilter != null)
+            serviceFilter.setFeatureTabs(dialogTypeToActivate, cb.isSelected());
     }
 }

@@ -32,7 +32,7 @@ public class TrafficMatchPage extends PolicyRuleTabs {
         // pages2[i] is titled tabTitles2[i + 1]; title 0 belongs to trafficClassPage. Entries can
         // be null, which is why later loops check them.
         pages2 =
-                new AbstractRulePanel[] { addressPage, destinationPortPage,
+                new AbstractRulePanel[] { addressPage, tunnelGroupPage,
                                           ruleActionsPage };
     }
 
@@ -48,13 +48,13 @@ public class TrafficMatchPage extends PolicyRuleTabs {
     }
 
     @Override
-    public String getMessage() {
+    public String getCaption() {
         return null;
     }
 
     @Override
     public int getFlags() {
-        return trafficClassPage.getFlags();
+        return trafficClassPage.computeFlags();
     }
 
     @Override
@@ -64,14 +64,14 @@ public class TrafficMatchPage extends PolicyRuleTabs {
         Firewall database = MainFrameController.currentDevice();
         ClassMap tR = r.getDefinition();
 
-        trafficClassPage.setFirewallInterface(iface);
+        trafficClassPage.setRule(iface);
         trafficClassPage.setRule(r);
         trafficClassPage.setServiceFilter(this);
         trafficClassPage.disable();
 
         // The class named "class-default" gets no Traffic Classification tab.
         if (!tR.getClassName().equals("class-default")) {
-            tabs.tabbedPane.add(trafficClassPage.getComponent(), tabTitles2[FIRST_TAB]);
+            tabs.tabPane.add(trafficClassPage.getComponent(), tabTitles2[FIRST_TAB]);
         }
 
         for (int i = 0; i < pages2.length; i++) {
@@ -84,7 +84,7 @@ public class TrafficMatchPage extends PolicyRuleTabs {
                 // Only pages whose flags match get a tab. The same test decides which pages
                 // populate after the dialog.
                 if (pages2[i].isFlagMatched()) {
-                    tabs.tabbedPane.add(pages2[i].getComponent(),
+                    tabs.tabPane.add(pages2[i].getComponent(),
                                tabTitles2[i + 1]);
                 }
             }
@@ -92,10 +92,10 @@ public class TrafficMatchPage extends PolicyRuleTabs {
 
         if (addressPage != null) {
             // The ACL is set after addressPage has already run its disable().
-            addressPage.setAccessRule(acl);
+            addressPage.loadRule(acl);
         }
 
-        tabs.tabbedPane.setSelectedIndex(0);
+        tabs.tabPane.setSelectedIndex(0);
 
         // Any result other than 1 returns -1 before populate, so the rule objects are not written.
         if (FrameDialog.showDialog(title, tabs, this) != 1) {
@@ -119,11 +119,11 @@ public class TrafficMatchPage extends PolicyRuleTabs {
         // The match type is unchanged, so only objects flagged as modified are updated.
         if (acl_instance == (tR.getMatchAcl() != null)) {
             if (r.isModified()) {
-                database.updateConfigObject(r);
+                r.setModified();
             }
 
             if (tR.isModified()) {
-                database.updateConfigObject(tR);
+                tR.setModified();
             }
         } else {
             // the match type changed: remove and re-add every rule using this class
@@ -137,8 +137,8 @@ public class TrafficMatchPage extends PolicyRuleTabs {
                 ServicePolicyRule postRule = pMap.get3(className);
 
                 if (postRule != null) {
-                    database.removeConfigObject(postRule);
-                    database.addConfigObject(postRule);
+                    pMap.removeClassMap(postRule);
+                    pMap.addClass(postRule);
                 }
             }
         }

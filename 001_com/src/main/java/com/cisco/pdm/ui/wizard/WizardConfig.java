@@ -869,7 +869,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
      * single context.
      */
     public boolean hasMultipleNamedInterfaces() {
-        return getNamedInterfaces().size() < 2 || !firewall.isPrimaryState() || firewall.getConfigRoot().isSingleContext() ? false : true;
+        return getNamedInterfaces().size() < 2 || !firewall.isPrimaryState() || firewall.getConfigRoot().isUserContext() ? false : true;
     }
 
     public int getMaxInterfaces() {
@@ -919,7 +919,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public Vector<FirewallInterface> getFeatureList() {
-        return firewall.getFlaggedInterfaces();
+        return firewall.getChangedPorts();
     }
 
     public String getOutsideAddress() {
@@ -952,11 +952,11 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public boolean isAutoConfig() {
-        return firewall.isAutoConfig();
+        return firewall.isMultiContext();
     }
 
     public boolean isRequestQueueBusy() {
-        return firewall.routeConfig.isBusy();
+        return firewall.routeConfig.isFailoverEnabled();
     }
 
     public boolean hasFlag(int i) {
@@ -1047,7 +1047,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
      * source of another type is logged and counts as not allowed.
      */
     public boolean isTimestampAllowed(String s) {
-        SortedRuleList rules = (SortedRuleList) firewall.getObjectStore().findRuleList(256, s);
+        SortedRuleList rules = (SortedRuleList) firewall.getFailover().findRule(256, s);
         if (rules == null || rules.getCount() == 0)
             return true;
         if (rules.getCount() > 1)
@@ -1069,7 +1069,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public NatRule getRevisionEntry(String s) {
-        SortedRuleList rules = (SortedRuleList) firewall.getObjectStore().findRuleList(256, s);
+        SortedRuleList rules = (SortedRuleList) firewall.getFailover().findRule(256, s);
         if (rules == null || rules.getCount() <= 0)
             return null;
         else
@@ -1269,12 +1269,12 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         addFlagDelta(vector, otherFirewall.isVersionTwoEnabled(), firewall.isVersionTwoEnabled(), "same-security-traffic permit intra-interface");
         firewall.getExtraSettings().getContainerConfig().generateDelta(otherFirewall.getExtraSettings().getContainerConfig(), vector);
         if (hasFlag(178)) {
-            if (firewall.getVpnConfig().isModified()) {
+            if (firewall.getXlateRuleList().isModified()) {
                 Stack<ConfigSetting> stack = new Stack<ConfigSetting>();
                 Vector<ConfigSetting> vector4 = new Vector<ConfigSetting>();
                 if (firewall.getPrimaryBlocks().isModified())
                     firewall.getPrimaryBlocks().generateDelta(otherFirewall.getPrimaryBlocks(), stack, vector4);
-                firewall.getVpnConfig().generateDelta(otherFirewall.getVpnConfig(), stack, vector4);
+                firewall.getXlateRuleList().generateDelta(otherFirewall.getXlateRuleList(), stack, vector4);
                 flushStack(vector, stack, vector4);
             }
         } else if (hasFlag(11) && !isStartupMode()) {
@@ -1345,10 +1345,10 @@ public class WizardConfig extends ConfigObject implements Cloneable {
                 commandSet.setPartialUpdate(true);
             else if (flag2)
                 commandSet.setEulaUpdate(true);
-            if (firewall.getMiscSettings().isModified())
-                firewall.getMiscSettings().generateUpdateDeltas(otherFirewall.getMiscSettings(), vector);
-            if (firewall.getExtraConfig() != null && firewall.getMiscSettings().isModified() && !firewall.getExtraConfig().equals(otherFirewall.getExtraConfig()))
-                firewall.getExtraConfig().generateDelta(otherFirewall.getExtraConfig(), vector);
+            if (firewall.getPolicyMaps().isModified())
+                firewall.getPolicyMaps().generateUpdateDeltas(otherFirewall.getPolicyMaps(), vector);
+            if (firewall.getServicePolicy() != null && firewall.getPolicyMaps().isModified() && !firewall.getServicePolicy().equals(otherFirewall.getServicePolicy()))
+                firewall.getServicePolicy().generateDelta(otherFirewall.getServicePolicy(), vector);
             boolean flag3 = firewall.isPhaseTwo();
             if (flag3)
                 vector.add(new ConfigSetting("changeto system", ResponseParser.DEFAULT_PARSER, null));
@@ -1359,8 +1359,8 @@ public class WizardConfig extends ConfigObject implements Cloneable {
             // Drop the context switch again when nothing was added after it
             if (flag3 && l == vector.size())
                 vector.remove(l - 1);
-            if (firewall.isFeatureEnabled(235) && firewall.getDeviceConfig().getAuxConfig().isModified())
-                firewall.getDeviceConfig().getAuxConfig().generateDelta(otherFirewall.getDeviceConfig().getAuxConfig(), vector);
+            if (firewall.isFeatureEnabled(235) && firewall.getExtraSettings().getAuthProxyPort().isModified())
+                firewall.getExtraSettings().getAuthProxyPort().generateDelta(otherFirewall.getExtraSettings().getAuthProxyPort(), vector);
         }
         // pendingCallHomeAction is static, so every instance shares it and whichever one generates
         // commands first consumes it. It is reset to 0 after actions 1 to 4 and left untouched for

@@ -10,8 +10,8 @@ class StringCodec {
      * The input must not be null. It is widened before both transforms run.
      */
     public static final String decode(String in){
-        return new String(com.cisco.pdm.pdmdata.codec.ByteEncoder.encode(
-                com.cisco.pdm.pdmdata.codec.ByteTransformer.transform(toWideBytes(in))));
+        return new String(com.cisco.pdm.pdmdata.crypto3.Base64Codec.encodeToChars(
+                com.cisco.pdm.pdmdata.crypto3.Sha1Digest.digest(toWideBytes(in))));
     }
 
     private static byte[] toWideBytes(String str) {

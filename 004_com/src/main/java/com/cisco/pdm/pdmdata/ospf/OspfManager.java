@@ -293,8 +293,8 @@ public class OspfManager extends TypedCollection {
 	    process = (OspfProcess)enumeration.nextElement();
 	    theOtherProcess = other.getProcessById(process.getProcessId());
 
-	    process.replaceRedistributions(theOtherProcess.
-				           getRedistributionTable());
+	    process.setAreaList(theOtherProcess.
+				           getAreaList());
 	}
     }
 

@@ -1,7 +1,6 @@
 package com.cisco.pdm.portal.editor.fields;
 
 import com.cisco.pdm.customization.editor.ExternalPageEditor;
-import com.cisco.pdm.ui.customization.editor.pages.ExternalPortalSettingsPage;
 import com.cisco.pdm.pdmdata.customization.Customization;
 import com.cisco.pdm.pdmdata.customization.ExternalBookmark;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -25,7 +24,7 @@ import javax.swing.JRadioButton;
  * saved.
  */
 public class ExternalPortalPage extends AbstractConfigPanel implements ActionListener {
-	ExternalPortalSettingsPage pageHost;
+	com.cisco.pdm.customization.editor.ExternalPortalPage pageHost;
 	ExternalPageEditor portalConfig;
 	JRadioButton firstModeRadio; 
 	JRadioButton thirdModeRadio;
@@ -36,7 +35,7 @@ public class ExternalPortalPage extends AbstractConfigPanel implements ActionLis
 	TemplateEntry selectedDef = null;
 	ExternalBookmark portalModel;
 
-	public ExternalPortalPage (ExternalPortalSettingsPage pageHost,
+	public ExternalPortalPage (com.cisco.pdm.customization.editor.ExternalPortalPage pageHost,
 		JCheckBox tunnelCheck, JRadioButton firstModeRadio, JRadioButton thirdModeRadio,
 		JRadioButton secondModeRadio, JButton browseButton, ExternalPageEditor portalConfig, 
 		ManagerApplet context) {
