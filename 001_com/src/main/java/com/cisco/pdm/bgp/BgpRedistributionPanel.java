@@ -140,9 +140,18 @@ public final class BgpRedistributionPanel extends PanelController {
 		private static final int COL_METRIC = 2;
 		private static final int COL_ROUTE_MAP = 3;
 		private static final int COL_MATCH = 4;
+		private static final int COL_ROUTE_LEVEL = 5;
 		
 		RedistributionTableModel() {
-			super("Protocol", "Process ID", "Metric", "Route Map", "Match");
+			super(columnNames());
+		}
+
+		/** The Route Level column (IS-IS sources) is shown where the device supports IS-IS (feature 305). */
+		private static String[] columnNames() {
+			if (MainFrameController.currentDevice().isFeatureEnabled(305)) {
+				return new String[] { "Protocol", "Process ID", "Metric", "Route Map", "Match", "Route Level" };
+			}
+			return new String[] { "Protocol", "Process ID", "Metric", "Route Map", "Match" };
 		}
 
 		@Override
@@ -161,6 +170,8 @@ public final class BgpRedistributionPanel extends PanelController {
                 String matchOptions = entry.getMatchOptions();
                 // A null match list is shown as an empty cell rather than null.
                 return matchOptions == null?"":matchOptions;
+			case COL_ROUTE_LEVEL:
+				return (entry.getProtocol() == Redistribution.ISIS && entry.getIsisLevel() != null) ? entry.getIsisLevel() : "";
             }
 			return null;
 		}

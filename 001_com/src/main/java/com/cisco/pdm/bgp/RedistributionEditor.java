@@ -54,6 +54,7 @@ final class RedistributionEditor implements EditableItem {
      */
     private void onProtocolChanged() {
         boolean isOspf = (panel.sourceProtocolCombo.getValue().equals("OSPF"));
+        panel.routeLevelCombo.setEnabled(panel.sourceProtocolCombo.getValue().equals("ISIS"));
         if (isOspf) {
             panel.processIdCombo.setEnabled(isOspf);
             setOspfFieldsEnabled(isOspf);
@@ -110,6 +111,8 @@ final class RedistributionEditor implements EditableItem {
             protocolId = 3;
         } else if (value.equals("Static")) {
             protocolId = 4;
+        } else if (value.equals("ISIS")) {
+            protocolId = 5;
         }
 
         return protocolId;
@@ -144,6 +147,12 @@ final class RedistributionEditor implements EditableItem {
             boolean ripEnabled = MainFrameController.currentDevice().getRipConfig().isEnabled();
             if (!ripEnabled) {
                 errorText += "You need a RIP process running in the device for this protocol.  Please enable a RIP process.\n";
+                StandardDialog2.showMessage(panel, errorText, 2);
+                return false;
+            }
+        } else if (protocolId == 5) {
+            if (!MainFrameController.currentDevice().getInterfaceManager().isEnabled()) {
+                errorText += "You need a ISIS process running in the device for this protocol.  Please enable a ISIS process.\n";
                 StandardDialog2.showMessage(panel, errorText, 2);
                 return false;
             }
@@ -210,6 +219,8 @@ final class RedistributionEditor implements EditableItem {
             String[] eigrpIds = MainFrameController.currentDevice().getNotifier().getProcessIds();
             // EIGRP always takes the first process ID; isActive has already required at least one.
             redistribution.setAsNumber(eigrpIds[0]);
+        } else if (protocolId == 5) {
+            redistribution.setIsisLevel((String) panel.routeLevelCombo.getSelectedItem());
         }
         // The tag keeps the protocol label, and initialize uses it to reselect the protocol combo
         // in edit mode.
@@ -230,6 +241,7 @@ final class RedistributionEditor implements EditableItem {
         fillProtocols();
         fillOspfProcesses();
         refreshFirewallList();
+        fillIsisLevels();
 
         setOspfFieldsEnabled(false);
 
@@ -251,6 +263,10 @@ final class RedistributionEditor implements EditableItem {
                 panel.nssaExternal2Check.setSelected(original.isNssaExternal2());
             }
 
+            if (original.getProtocol() == 5 && original.getIsisLevel() != null) {
+                panel.routeLevelCombo.setSelectedItem(original.getIsisLevel());
+            }
+
             panel.metricField.setText(original.getMetric());
             panel.routeMapCombo.setSelectedItem(original.getRouteMap());
         }
@@ -264,6 +280,20 @@ final class RedistributionEditor implements EditableItem {
         for (String protocol : protocolList) {
             panel.sourceProtocolCombo.getComboBox().addItem(protocol);
         }
+        // IS-IS is offered where the device supports it (feature 305, as the Route Level column).
+        if (MainFrameController.currentDevice().isFeatureEnabled(305)) {
+            panel.sourceProtocolCombo.getComboBox().addItem("ISIS");
+        }
+    }
+
+    /** The IS-IS route levels; level-2 is selected first, and only an IS-IS source uses them. */
+    private void fillIsisLevels() {
+        panel.routeLevelCombo.removeAllItems();
+        panel.routeLevelCombo.addItem("level-1");
+        panel.routeLevelCombo.addItem("level-2");
+        panel.routeLevelCombo.addItem("level-1-2");
+        panel.routeLevelCombo.setSelectedItem("level-2");
+        panel.routeLevelCombo.setEnabled(panel.sourceProtocolCombo.getValue().equals("ISIS"));
     }
 
     private void fillOspfProcesses() {

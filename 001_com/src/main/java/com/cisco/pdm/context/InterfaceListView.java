@@ -1096,6 +1096,16 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
         return true;
     }
 
+    /** Summary text for the cluster wizard: the session's interfaces, one per line. */
+    public String getSummary() {
+        StringBuffer sb = new StringBuffer("\n\nInterfaces:");
+        InterfaceConfig[] interfaces = getContext().getSession().getInterfaces();
+        for (int i = 0; i < getContext().getSession().getInterfaceCount(); i++) {
+            sb.append("\n\t" + interfaces[i].getName() + (interfaces[i].isShutdown() ? " (shutdown)" : ""));
+        }
+        return sb.toString();
+    }
+
     @Override
     public void itemStateChanged(ItemEvent e) {
         // Only the same-security checkbox marks the page as changed.

@@ -315,7 +315,7 @@ public final class SecurityContextEditor extends AbstractEntryController
         }
         // A context without an assigned partition (-1) selects the default entry.
         this.panel.aclPartitionCombo.setSelectedItem(partitionLabel(selectedPartition));
-        this.panel.updateSiaButtons();
+        this.panel.checkAclPartitionChanges();
     }
 
     private String partitionLabel(int id) {

@@ -1019,7 +1019,7 @@ static final class StartupTask implements Runnable{
 			session.getSession()
 					.setLicense(tempSystemConfig.getConfigRoot());
 
-			session.getSession().getConfigRoot().getSource().setConnectionSettings(
+			session.getSession().getConfigRoot().getPlatform().loadLicenseSummary(
 					mainWindow.getContextSettings());
 		}
 

@@ -102,7 +102,7 @@ public class ClusterWizardController
      */
     public boolean finish()
     {
-        if (owner.isRemoteSetup())
+        if (mode == JOIN_CLUSTER && AppState.isSecure())
         {
             ClusterSummary cs = owner.getClusterConfigController();
             ClusterSetupPanel ch = cs.getSetupPanel();

@@ -21,7 +21,7 @@ import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.DeviceConfig;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.context.InterfacePanel;
+import com.cisco.pdm.context.InterfaceListView;
 import com.cisco.pdm.cluster.ClusterEvent;
 import com.cisco.pdm.cluster.ClusterEventListener;
 import com.cisco.pdm.cluster.ClusterInterfaceHelpPanel;
@@ -145,7 +145,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
     private InterfacesPanel interfacesPanelNew;
 
-    private InterfacePanel interfacesPanelOld;
+    private InterfaceListView interfacesPanelOld;
 
 	/** other **/
 	private String helpId = "haswiz_configuring";
@@ -313,9 +313,9 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
         // interfaces
 		if (!MainFrameController.isMultiMode()) {		    
-			interfacesPanelOld = new InterfacePanel(null, model, true);
+			interfacesPanelOld = new InterfaceListView(null, model, true);
             // interfaces page
-            interfacesPage = new SummaryItem(interfacesPanelOld.getMainPanel(), "Interfaces",
+            interfacesPage = new SummaryItem((JPanel) interfacesPanelOld.createContent(), "Interfaces",
 		                                     "interfaces");
 		} else {
 		    interfacesPanelNew = new InterfacesPanel(null, model, true);         
@@ -640,8 +640,8 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		} else if (item.getName().equals("interfaces")) {
 	        helpId = "haswiz_cluster_interfaces";
             if (!MainFrameController.isMultiMode()) {		    
-                if (MainFrameController.getInstance2().canEditInterfaces()) {
-                    interfacesPanelOld.populate();
+                if (MainFrameController.getInstance2().isPrivilegedUser()) {
+                    interfacesPanelOld.onOpen();
                 } else {
                     // If interfaces cannot be edited, the wizard is closed instead of filling the
                     // page.
@@ -812,10 +812,10 @@ public class HaScalabilityWizard extends WizardNavigator implements
 				}
 			} else if (item.getName().equals("interfaces")) {
 			    if (!MainFrameController.isMultiMode()) {
-			                    if (!interfacesPanelOld.validateInput()) {
+			                    if (!interfacesPanelOld.isValid()) {
 			                        return false;
 			                    } else {
-			                        interfacesPanelOld.apply();
+			                        interfacesPanelOld.onUpdate();
 			                    }
 			                } else {
 			                    if (!interfacesPanelNew.isValid()) {
@@ -1449,7 +1449,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			// Enabling runs only when clustering was not already on. If enable was not selected,
 			// the cluster mode controls are turned off instead.
 			if (!isClusterAlreadyEnabled()) {
-				if (!clusterConfigController.hasFailed()
+				if (clusterConfigController.isAddSucceeded()
 						&& clusterConfigController.isEnableSelected()) {
 					// create the progress bar dialog and set to be visible
 					progressDialog = createProgressDialog("Please wait while ASDM is " + "enabling clustering...");
@@ -1497,7 +1497,6 @@ public class HaScalabilityWizard extends WizardNavigator implements
 	/**
 	 * Closes the wizard and reloads from the device.
 	 */
-	@Override
 	public void closeWizard() {
 		// The frame is disposed first, then the configuration is reloaded from the device so the
 		// main window shows what the wizard sent.
@@ -1764,7 +1763,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 							}
 						});
 
-						ClusterManager.refresh();
+						ClusterManager.resetConnection();
 
 						progressDialog = createProgressDialog("Please wait while "
 								+ "ASDM is being configured for " + "cluster management...");
@@ -1782,17 +1781,17 @@ public class HaScalabilityWizard extends WizardNavigator implements
 							}
 						});
 
-						ClusterManager.configureClusterManagement();
+						ClusterManager.reconnect();
 					}
 
 					// wait while the main frame is busy
 					while (MainFrameController.getInstance2()
-							.isRefreshing(null, true)) {
+							.isRefreshPending()) {
 						Thread.sleep(1000);
 					}
 
 					// update the browse history
-                    if (!owner.getClusterConfigController().isSystemContext()) {
+                    if (!MainFrameController.getInstance2().isSystemView()) {
                         BrowseHistory.navigateTo("Context!Configuration!Device Management!High Availability and Scalability!ASA Cluster");
                     } else {
                         BrowseHistory.navigateTo("System!Configuration!Device Management!High Availability and Scalability!ASA Cluster");
@@ -1816,11 +1815,11 @@ public class HaScalabilityWizard extends WizardNavigator implements
 					// Reached when clustering was already enabled. The task waits while the config
 					// controller reports it is waiting, checking every 3 seconds, then hides the
 					// progress dialog.
-					while (owner.getClusterConfigController().isWaiting()) {
+					while (owner.getClusterConfigController().isPendingRetry()) {
 						Thread.sleep(3000);
 						maxTries--;
 					}
-		            if (!owner.getClusterConfigController().isSystemContext()) {
+		            if (!MainFrameController.getInstance2().isSystemView()) {
 		                BrowseHistory.navigateTo("Context!Configuration!Device Management!High Availability and Scalability!ASA Cluster");
 		            } else {
 		                BrowseHistory.navigateTo("System!Configuration!Device Management!High Availability and Scalability!ASA Cluster");
@@ -1850,14 +1849,14 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 			// get hostname
 			String name = owner.clusterConfigController
-					.getNodeName();
+					.getSetupPanel().getMemberName();
 
 			// the role the user has chosen for this device
 			boolean isMaster = owner.clusterOptionsController
 					.getModePanel().joinButton.isSelected();
 
 			// poll for up to maxTries times until the name pops up
-			while (!reader.containsDevice(name) && numTries > 0) {
+			while (!reader.isUnitInClusterState(name) && numTries > 0) {
 				// When this unit's role radio is selected and the session is logged in, the user
 				// is told to exit. The application is then ended on the first pass where the name
 				// is not yet known.
@@ -1890,7 +1889,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 			if (numTries >= 0) {
 				// clean up any pending jobs
-				reader.clearPending();
+				reader.reset();
 			}
 
 			// The caller treats only a positive result as a join. 0 means the polls ran out.

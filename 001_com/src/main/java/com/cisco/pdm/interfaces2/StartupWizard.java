@@ -443,7 +443,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 								.getAnonymousReporting().getValue()))) 
 		{
 			schEnhancementPage = new SchEnhancementPage(SCH_ENHANCEMENT_PAGE_ID, managerApplet);
-			wizard.addPage(schEnhancementPage.getPanel());
+			pageList.add(schEnhancementPage.getPanel());
 		}
 		//summary
 		if (summaryPage == null)		

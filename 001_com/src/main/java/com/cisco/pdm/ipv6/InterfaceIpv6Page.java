@@ -82,7 +82,7 @@ public class InterfaceIpv6Page implements ReorderableItems, Panel {
     if(editing) {
       ifaceModel = ifaceEntry.getInterface();
       iface = ifaceModel.ipv6Config;
-      mode2 = ifaceModel.isLinkLocalAllowed();
+      mode2 = ifaceModel.isManagementOnly();
     }
     addrReadOnly = config.isSecondaryState();
     // Interface types 9 and 10 count as virtual, and a virtual interface is always handled as
@@ -149,7 +149,7 @@ public class InterfaceIpv6Page implements ReorderableItems, Panel {
   public void updateEnablement() {
     if((ifaceEntry == null && !ClusterManager.isControlLinkInterface(ifaceModel)) ||
         (ifaceEntry != null &&
-            (ifaceEntry.isReadOnly2() ||
+            (ifaceEntry.isClusterMode() ||
                 !ClusterManager.isControlLinkInterface(ifaceModel)))) {
       // If autoconfig should stay off, the wizard disables the whole panel, while the edit page
       // disables only the address table.

@@ -10,7 +10,7 @@ import com.cisco.pdm.ui.db.TitledDialog;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.HelpContext;
 import com.cisco.pdm.vpn.sitetosite.CryptoMapInterfaceItem;
-import com.cisco.pdm.ui.util.VpnSettingsNotice;
+import com.cisco.pdm.cert.ui.KeyPairUtil;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
@@ -312,9 +312,9 @@ public class VpnWizard extends WizardNavigator
                 }
                 // Disabled VPN settings do not block the step; the code continues after the
                 // notice.
-                if (!MainFrameController.currentDevice().getVpnSettings().isEnabled())
+                if (!MainFrameController.currentDevice().getTrustpointMap().isReadOnly())
                 {
-                    VpnSettingsNotice.show();
+                    KeyPairUtil.loadKeyPairs();
                 }
                 // The flow is fixed each time the first page is left, and apply() re-initialises
                 // its controllers, so coming forward again reloads their defaults. IKEv2 remote

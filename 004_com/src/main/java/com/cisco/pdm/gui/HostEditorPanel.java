@@ -710,7 +710,7 @@ public class HostEditorPanel extends Panel
 		if (source != null) {
 		    // if nat need to be changed or if subnet mask changed (need to modify ACLs in this case)
 		    if (hasNatChanged(hostObject, desiredIf, changed) || !subnetMask.equalsMask(hostObject.getRuleKey())) {
-			NatRuleEditor.updateRule
+			NatRuleEditor.updateRelatedRules
 			    (natRule, subnetMask, source, 0, 0, 0);
 			StaticNatCommand.apply
 			    (hostObject, 0, 0,
@@ -832,7 +832,7 @@ public class HostEditorPanel extends Panel
 	    ? translicity.findTranslation(desiredIf, 0, 0)
 	    : hostObject.findTranslation(desiredIf, 0, 0);
 	for (int j = 0; j < hostSpecificRules.size(); j++) {
-	    NatRuleEditor.applyTranslation
+	    NatRuleEditor.updateRuleServices
 		((Rule)hostSpecificRules.elementAt(j),
 		     xlatation, desiredIf, translation, mask,
 		     ServiceSpec.ANY, ServiceSpec.ANY);

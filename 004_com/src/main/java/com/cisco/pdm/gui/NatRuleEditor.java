@@ -1197,7 +1197,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
 
 
             } else {
-               dynamic = srcInterface.createAccessRule(srcInterface, poolId, pool, outbound, advancedOptions.dns,
+               dynamic = srcInterface.findObjectAccessRule(srcInterface, poolId, pool, outbound, advancedOptions.dns,
                      advancedOptions.maxTcp, advancedOptions.maxEmbryonic, advancedOptions.maxUdp,
                      advancedOptions.randomSeq);
                dynamic.setEnabled(isSharedRules);

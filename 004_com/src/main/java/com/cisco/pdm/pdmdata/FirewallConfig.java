@@ -8,9 +8,7 @@ import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.pdmdata.acl.AclManager;
 import com.cisco.pdm.pdmdata.collection.BoundedSet;
 import com.cisco.pdm.pdmdata.collection.HashCollection;
-import com.cisco.pdm.pdmdata.collection.StateSnapshot;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
-import com.cisco.pdm.pdmdata.config.DeviceSettings;
 import com.cisco.pdm.pdmdata.config.EnablePassword;
 import com.cisco.pdm.pdmdata.config.PriorityQueueConfig;
 import com.cisco.pdm.pdmdata.config.SystemConfig;
@@ -4999,7 +4997,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   public boolean hasLicenseFlag(String feature)
   {
-    return isStandbyCopy ? getReferences().getLicenseFeatures().hasFeature(feature) : savedConfig.hasLicenseFlag(feature);
+    return isStandbyCopy ? getReferences().getEncryptedPassword().matchesValue(feature) : savedConfig.hasLicenseFlag(feature);
   }
 
   /**
@@ -5023,13 +5021,13 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       return;
     }
-    getReferences().setLicenseFeatures(savedConfig.getReferences().getLicenseFeatures());
-    getReferences().getLicenseFeatures().resetModified();
+    getReferences().setEncryptedPassword(savedConfig.getReferences().getEncryptedPassword());
+    getReferences().getEncryptedPassword().resetModified();
   }
 
-  public StateSnapshot getSavedFeatureState()
+  public Vector getSavedFeatureState()
   {
-    return savedConfig.getReferences().getSslSettings().getCipherConfig().getState();
+    return savedConfig.getReferences().getSslConfig().getEncryptions();
   }
 
   public boolean isStandbyFeatureEnabled()
@@ -5039,23 +5037,23 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   public void copyFeatureState()
   {
-    savedConfig.getReferences().getSslSettings().getCipherConfig().setState(getReferences().getSslSettings().getCipherConfig().getState());
+    savedConfig.getReferences().getSslConfig().setEncryptions(getReferences().getSslConfig().getEncryptions());
   }
 
   public void copyStandbyData()
   {
-    savedConfig.getReferences().setFailoverState(getReferences().getFailoverState());
-    getReferences().getFailoverState().resetModified();
+    savedConfig.getReferences().setPrivilegeTable(getReferences().getPrivilegeTable());
+    getReferences().getPrivilegeTable().resetModified();
   }
 
   public void copyStandbyDataReverse()
   {
-    getReferences().setFailoverState(savedConfig.getReferences().getFailoverState());
+    getReferences().setPrivilegeTable(savedConfig.getReferences().getPrivilegeTable());
   }
 
   public void copyStandbyRecords()
   {
-    savedConfig.getReferences().getRecords().copyFrom(getReferences().getRecords());
+    savedConfig.getReferences().getOspfManager().copyStateFrom(getReferences().getOspfManager());
   }
 
   public SsMonitor getSsMonitor()
@@ -5358,9 +5356,9 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     return savedConfig.getSsMonitor();
   }
 
-  public DeviceSettings getSavedDeviceSettings()
+  public SystemConfig getSavedDeviceSettings()
   {
-    return savedConfig.getReferences().getDeviceSettings();
+    return savedConfig.getReferences();
   }
 
   /**

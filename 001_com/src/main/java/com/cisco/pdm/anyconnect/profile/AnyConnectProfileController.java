@@ -28,7 +28,7 @@ import com.cisco.pdm.panel.SelectionHelper;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.aaa.ui.DapSelectionManager;
 import com.cisco.pdm.authentication.ui.TunnelGroupXmlWriter;
-import com.cisco.pdm.ui.vpn.webvpn.ClientSoftwareController;
+import com.cisco.pdm.vpn.ui.AnyConnectProfilesPage;
 import com.cisco.pdm.webvpn.bookmark.UrlListManager;
 import com.cisco.applet.support.Utils;
 import com.cisco.ui.widgets.Captioned;
@@ -121,8 +121,8 @@ public class AnyConnectProfileController extends BaseTablePane {
 		// While a client software change is still uncommitted, no loader is created. profileLoader
 		// stays null, createAcInterface then returns null, and neither the loader thread nor
 		// schema loading runs.
-		if (pendingChange && ClientSoftwareController.getCommittedCount() == 0
-				&& !ClientSoftwareController.isCommitted()) {
+		if (pendingChange && AnyConnectProfilesPage.getInstalledImageCount() == 0
+				&& !AnyConnectProfilesPage.isRestartRequired()) {
 			JOptionPane.showMessageDialog(DeviceContext.getMainFrame(),
 					"A change was recently made to the AnyConnect client software but was not committed yet.\nPlease go to the AnyConnect Client Software panel and press the Apply button before viewing the client profiles.",
 					"AnyConnect Client Profile Plugin", JOptionPane.ERROR_MESSAGE);
@@ -130,8 +130,8 @@ public class AnyConnectProfileController extends BaseTablePane {
 		} else {
 			profileLoader = new AnyConnectProfileLoader(asdmHost);
 		}
-		SvcProfilesUtil.initTypeMaps();
-		SvcProfilesUtil.initProfileCache();
+		SvcProfilesUtil.clearVersionCache();
+		SvcProfilesUtil.clearFileCache();
 		profilePanel = (AnyConnectProfilePanel) super.createContent();
 		profilePanel.setProfileManager(this);
 		ActionButtonSet buttonSet = new ActionButtonSet(profilePanel.profileTable,
@@ -151,7 +151,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 		profileGroups.clear();
 		typeCache.clear();
 		typeAttributes.clear();
-		SvcProfilesUtil.resetProfileState();
+		SvcProfilesUtil.clearProfileGroups();
 		profileList = refreshProfiles();
 		if (!uncommitted) {
 			// If another status dialog is already showing, it is reused and no loader thread
@@ -530,8 +530,8 @@ public class AnyConnectProfileController extends BaseTablePane {
 				profile.setMarkedForRemoval(true);
 			}
 		}
-		MainFrameController.currentDevice().getAnyConnectConfig()
-				.setProfiles(groups);
+		MainFrameController.currentDevice().getWebvpnConfig()
+				.setFirstSettings(groups);
 	}
 
 	void replaceProfiles(KeyedCollection<GroupPolicyWebvpn> profileCollection,
@@ -562,7 +562,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 			context.getConfig().generateDeltaForSystem(cmds);
 			break;
 		case 4:
-			MainFrameController.getInstance2().sessionConfig.collectCommands(cmds);
+			MainFrameController.getInstance2().cscConfig.generateDeltaFromSnapshot(cmds);
 			break;
 		default:
 			break;
@@ -744,8 +744,8 @@ public class AnyConnectProfileController extends BaseTablePane {
 			this.add(messageLabel);
 			// The derived file is scheduled for deletion as soon as the panel is built, before the
 			// user answers the dialog.
-			if (profile.getDerivedLocation() != null) {
-				filesToDelete.add(profile.getDerivedLocation());
+			if (profile.getDerivedFile() != null) {
+				filesToDelete.add(profile.getDerivedFile());
 			}
 		}
 
@@ -1337,7 +1337,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 			return null;
 		}
 		int packageCount = MainFrameController.currentDevice()
-				.getAnyConnectConfig().getClientPackages().getPackageCount();
+				.getWebvpnConfig().getHostScanPolicy().getImageCount();
 		// A package count that differs from the one seen when the loader was created means the
 		// loaded plug-in may be out of date; the user is told to restart.
 		if (pendingChange && profileLoader.profileCount != packageCount

@@ -125,14 +125,14 @@ final class AdvancedNeighborPage implements Panel {
         fillLists();
         BgpNeighbor model = getModel();
         if (model != null) {
-            panel.inAccessList.setSelectedItem(model.getDistributeListIn());
-            panel.outAccessList.setSelectedItem(model.getDistributeListOut());
-            panel.inRouteMap.setSelectedItem(model.getRouteMapIn());
-            panel.outRouteMap.setSelectedItem(model.getRouteMapOut());
-            panel.inPrefixList.setSelectedItem(model.getPrefixListIn());
-            panel.outPrefixList.setSelectedItem(model.getPrefixListOut());
-            panel.inAsPath.setSelectedItem(model.getFilterListIn());
-            panel.outAsPath.setSelectedItem(model.getFilterListOut());
+            select(panel.inAccessList, model.getDistributeListIn());
+            select(panel.outAccessList, model.getDistributeListOut());
+            select(panel.inRouteMap, model.getRouteMapIn());
+            select(panel.outRouteMap, model.getRouteMapOut());
+            select(panel.inPrefixList, model.getPrefixListIn());
+            select(panel.outPrefixList, model.getPrefixListOut());
+            select(panel.inAsPath, model.getFilterListIn());
+            select(panel.outAsPath, model.getFilterListOut());
 
             panel.limitPrefixCheck.setSelected(model.isMaximumPrefixEnabled());
             panel.maxPrefixField.setText(model.getMaximumPrefixLimit());
@@ -241,6 +241,21 @@ final class AdvancedNeighborPage implements Panel {
         fill(panel.outAsPath, asPaths);
     }
 
+    /** Selects the neighbor's list name, listing it first when the device lists hold no such name. */
+    private static void select(JComboBox box, String name) {
+        if (name == null) {
+            return;
+        }
+        for (int i = 0; i < box.getItemCount(); i++) {
+            if (name.equals(box.getItemAt(i))) {
+                box.setSelectedIndex(i);
+                return;
+            }
+        }
+        box.addItem(name);
+        box.setSelectedItem(name);
+    }
+
     private static void fill(JComboBox box, List<String> names) {
         Object current = box.getSelectedItem();
         box.removeAllItems();
@@ -252,9 +267,7 @@ final class AdvancedNeighborPage implements Panel {
                 added.add(name);
             }
         }
-        if (current != null) {
-            box.setSelectedItem(current);
-        }
+        select(box, (String) current);
     }
 
     private BgpNeighbor getModel() {

@@ -20,6 +20,10 @@ public final class RedistributeCommand extends StateMachine {
     private static final int OSPF_METRIC          = stateCounter++;
     private static final int RIP                  = stateCounter++;
     private static final int STATIC               = stateCounter++;
+    private static final int ISIS                 = stateCounter++;
+    private static final int ISIS_LEVEL1          = stateCounter++;
+    private static final int ISIS_LEVEL2          = stateCounter++;
+    private static final int ISIS_LEVEL12         = stateCounter++;
     private static final int METRIC               = stateCounter++;
     private static final int DEFAULT_METRIC       = stateCounter++;
     private static final int MATCH                = stateCounter++;
@@ -57,6 +61,7 @@ public final class RedistributeCommand extends StateMachine {
     private static final int SLOT_NSSA2           = slotCounter++;
     private static final int SLOT_NSSA2_VALUE     = slotCounter++;
     private static final int SLOT_ROUTE_MAP       = slotCounter++;
+    private static final int SLOT_ISIS_LEVEL      = slotCounter++;
 
     /**
      * These are the markers the grammar writes into slots. execute compares against the same
@@ -88,7 +93,7 @@ public final class RedistributeCommand extends StateMachine {
     public Object execute(final CommandArgs args) throws ConfigException {
         final Redistribution redistribution = new Redistribution();
 
-        // The protocol keyword writes 1 to 5: connected, eigrp, ospf, rip, static. The stored
+        // The protocol keyword writes 1 to 6: connected, eigrp, ospf, rip, static, isis. The stored
         // protocol number is that value minus one. Any other value falls to default and leaves
         // protocol and tag unset.
         switch (args.getInt(SLOT_PROTOCOL)) {
@@ -154,6 +159,17 @@ public final class RedistributeCommand extends StateMachine {
             case VALUE_FIVE:
                 redistribution.setProtocol(4);
                 redistribution.setTag("Static");
+                break;
+            case VALUE_SIX:
+                redistribution.setProtocol(5);
+                redistribution.setTag("ISIS");
+                // The level keywords write 1, 2 or 3 into SLOT_ISIS_LEVEL; none given leaves no level.
+                switch (args.getInt(SLOT_ISIS_LEVEL)) {
+                    case 1: redistribution.setIsisLevel("level-1"); break;
+                    case 2: redistribution.setIsisLevel("level-2"); break;
+                    case 3: redistribution.setIsisLevel("level-1-2"); break;
+                    default: break;
+                }
                 break;
             default:
                 break;
@@ -229,7 +245,16 @@ public final class RedistributeCommand extends StateMachine {
                 SLOT_METRIC_KEYWORD, VALUE_SIX,
                 "metric", "Metric for redistributed routes");
         // static, rip and connected lead straight to METRIC and carry no number.
-        addLiteralRange(STATIC, METRIC, -1,
+        // isis [level-1 | level-2 | level-1-2], then METRIC like the other protocols.
+        addLiteralRange(ISIS_LEVEL12, METRIC, METRIC,
+                SLOT_ISIS_LEVEL, 3, "level-1-2", "IS-IS level-1 and level-2 routes");
+        addLiteralRange(ISIS_LEVEL2, METRIC, ISIS_LEVEL12,
+                SLOT_ISIS_LEVEL, 2, "level-2", "IS-IS level-2 routes only");
+        addLiteralRange(ISIS_LEVEL1, METRIC, ISIS_LEVEL2,
+                SLOT_ISIS_LEVEL, 1, "level-1", "IS-IS level-1 routes only");
+        addLiteralRange(ISIS, ISIS_LEVEL1, -1,
+                SLOT_PROTOCOL, VALUE_SIX, "isis", "Intermediate System to Intermediate System");
+        addLiteralRange(STATIC, METRIC, ISIS,
                 SLOT_PROTOCOL, VALUE_FIVE, "static", "Static routes");
         addLiteralRange(RIP, METRIC, STATIC,
                 SLOT_PROTOCOL, VALUE_FOUR,

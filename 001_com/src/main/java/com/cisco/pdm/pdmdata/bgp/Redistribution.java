@@ -34,6 +34,9 @@ public final class Redistribution extends ConfigObject implements MessageCodes
   public static final int STATIC = 4;
 
 
+  public static final int ISIS = 5;
+
+
   public static final int MIN_METRIC = 1;
 
 
@@ -72,6 +75,10 @@ public final class Redistribution extends ConfigObject implements MessageCodes
   private int protocol;
 
 
+  /** IS-IS route level (level-1, level-2, level-1-2) of an IS-IS source; null when none is given. */
+  private String isisLevel;
+
+
   public Redistribution()
   {
     // "-- None --" is the placeholder for "no route map"; buildCommand leaves it out of the
@@ -108,7 +115,8 @@ public final class Redistribution extends ConfigObject implements MessageCodes
            && (external2 == radt.external2)
            && (nssaExternal1 == radt.nssaExternal1)
            && (nssaExternal2 == radt.nssaExternal2)
-           && bothEqual(processId, radt.processId);
+           && bothEqual(processId, radt.processId)
+           && bothEqual(isisLevel, radt.isisLevel);
   }
 
 
@@ -327,9 +335,24 @@ public final class Redistribution extends ConfigObject implements MessageCodes
 
   public String getProtocolName()
   {
-    // Indexed by protocol code, so a code outside 0..4 throws ArrayIndexOutOfBoundsException.
+    // Indexed by protocol code, so a code outside 0..5 throws ArrayIndexOutOfBoundsException.
     // EIGRP and OSPF carry their instance, e.g. "ospf 10".
-    return new String[] { "connected", "eigrp " + asNumber, "ospf " + processId, "rip", "static" }[protocol];
+    return new String[] { "connected", "eigrp " + asNumber, "ospf " + processId, "rip", "static",
+                          "isis" + (isisLevel != null ? " " + isisLevel : "") }[protocol];
+  }
+
+  public void setIsisLevel(String isisLevel)
+  {
+    if (!bothEqual(this.isisLevel, isisLevel))
+    {
+      this.isisLevel = isisLevel;
+      setModified();
+    }
+  }
+
+  public String getIsisLevel()
+  {
+    return isisLevel;
   }
 
   public String getMatchOptions()
@@ -472,6 +495,9 @@ public final class Redistribution extends ConfigObject implements MessageCodes
         break;
       case STATIC:
         hint.append("Static");
+        break;
+      case ISIS:
+        hint.append("ISIS");
         break;
       }
       hint.append(" Redistribution");

@@ -148,6 +148,30 @@ public class ClassMap extends ValidatedModel implements MessageCodes, ChildConta
 
     public ExtendedAccessList getAccessList() { return getMatchAcl(); }
 
+    // 004 half (the older generation's CLI and screens): its access list and port match, used only
+    // by the 004 callers; they fill the same match slots as matchAcl/matchPort when those are unset.
+    private com.cisco.pdm.pdmdata.AccessControlList accessControlList;
+    private com.cisco.pdm.pdmdata.ServiceSpec portSpec;
+
+    public void setAccessList(com.cisco.pdm.pdmdata.AccessControlList acl) {
+        if (accessControlList != acl) {
+            accessControlList = acl;
+            setModified();
+        }
+    }
+
+    public com.cisco.pdm.pdmdata.AccessControlList getAccessControlList() {
+        return accessControlList;
+    }
+
+    /** A null current value always counts as a change. */
+    public void setPortMatch(com.cisco.pdm.pdmdata.ServiceSpec port) {
+        if (portSpec == null || !portSpec.equals(port)) {
+            portSpec = port;
+            setModified();
+        }
+    }
+
     public void setMatchPort(PortMatch portSpec) {
 
         if (!bothEqual(matchPort, portSpec)) {
@@ -489,8 +513,8 @@ public class ClassMap extends ValidatedModel implements MessageCodes, ChildConta
         // give "precedence 3 5 ".
         String[] matchStrings =
                 {
-                    defaultInspection ? "default-inspection-traffic" : "", (matchAcl != null) ? ("access-list " + matchAcl.getName()) : "",
-                    (matchPort != null) ? ("port " + (matchPort.isTcp() ? "tcp " : "udp ") + matchPort.getLabel()) : "",
+                    defaultInspection ? "default-inspection-traffic" : "", (matchAcl != null) ? ("access-list " + matchAcl.getName()) : (accessControlList != null) ? ("access-list " + accessControlList.getName()) : "",
+                    (matchPort != null) ? ("port " + (matchPort.isTcp() ? "tcp " : "udp ") + matchPort.getLabel()) : (portSpec != null) ? ("port " + portSpec.getOwner() + " " + portSpec.getDisplayName()) : "",
                     precedences.size() > 0 ? "precedence " + joinValues(precedences) : "", dscpValues.size() > 0 ? "dscp " + joinValues(dscpValues) : "",
                     ((rtpMinPort != -1) && (rtpRange != -1)) ? ("rtp " + rtpMinPort + " " + rtpRange) : "",
                     (tunnelGroup != null) ? ("tunnel-group " + tunnelGroup) : "",

@@ -519,4 +519,68 @@ public final class PolicyMap extends KeyedCollection<ServicePolicyRule> {
     {
         return allEnabled;
     }
+
+	// 004 half (the older generation's CLI and screens): its policy classes (PolicyClassMap, each
+	// holding its features) and the visitors told of each class's stage, kept apart from this
+	// map's ServicePolicyRule entries and used only by the 004 callers.
+	private PolicyClasses policyClasses = new PolicyClasses(this);
+	private Vector policyVisitors;
+
+	/** The 004 policy classes of this map; a class's parent, through which it finds its map. */
+	public static final class PolicyClasses extends com.cisco.pdm.pdmdata.collection.HashCollection {
+		private PolicyMap map;
+		PolicyClasses(PolicyMap map) { this.map = map; }
+		public PolicyMap getPolicyMap() { return map; }
+	}
+
+	/** The copy gets its own copy of the 004 classes and of the visitor list (the visitors are shared). */
+	public Object clone() {
+		PolicyMap copy = (PolicyMap) super.clone();
+		copy.policyClasses = (PolicyClasses) policyClasses.clone();
+		copy.policyClasses.map = copy;
+		if (policyVisitors != null)
+			copy.policyVisitors = (Vector) policyVisitors.clone();
+		return copy;
+	}
+
+	public PolicyClasses getPolicyClasses() {
+		return policyClasses;
+	}
+
+	public void addPolicyVisitor(PolicyVisitor target) {
+		if (policyVisitors == null)
+			policyVisitors = new Vector();
+		policyVisitors.addElement(target);
+	}
+
+	/** The entry is added, tagged with this map's header, then reported as created (stage 0). */
+	public void applyAll(PolicyClassMap entry) {
+		policyClasses.add(entry);
+		entry.setDescription("policy-map " + policyMapName);
+		applyStage(entry, 0);
+	}
+
+	/** Removal happens before the visitors are told (stage 1), so they see the entry already gone. */
+	public void applyWithTargets(PolicyClassMap entry) {
+		policyClasses.removeObject(entry);
+		applyStage(entry, 1);
+	}
+
+	public void applyStage2(PolicyClassMap entry) {
+		applyStage(entry, 2);
+	}
+
+	private void applyStage(PolicyClassMap entry, int stage) {
+		if (policyVisitors == null)
+			return;
+		for (Object o : policyVisitors) {
+			PolicyVisitor target = (PolicyVisitor) o;
+			if (stage == 0)
+				target.visitCreate(entry);
+			else if (stage == 1)
+				target.visitRemove(entry);
+			else if (stage == 2)
+				target.visitModify(entry);
+		}
+	}
 }

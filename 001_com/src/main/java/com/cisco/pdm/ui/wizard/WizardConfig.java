@@ -650,8 +650,9 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         return isConfirmed();
     }
 
+    /** The configuration of the device the wizard edits has been loaded. */
     public boolean isLoaded() {
-        return firewall.isLoaded();
+        return com.cisco.pdm.support.AppState.isDeviceReady();
     }
 
     public AccessList getHttpAccess() {

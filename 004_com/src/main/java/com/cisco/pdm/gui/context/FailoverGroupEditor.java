@@ -358,7 +358,7 @@ public final class FailoverGroupEditor extends Panel
 		boolean ok = interfacePanel.validateInput(errors);
 
 		// check the failover poll time
-		FailoverGroupsPanel.validateField(errors, this.pollTimeField);
+		FailoverGroupsPanel.validatePollInterval(errors, this.pollTimeField);
 
 		// display the accumulated errors
 		if (errors.reportErrorsIf(ok))

@@ -236,7 +236,7 @@ public class FailoverGroupsPanel extends InputValidationPanel
 			FailoverGroup origGrp =
 				origGrps.hasMoreElements() ?
 				(FailoverGroup) origGrps.nextElement() : testGrp;
-			validateItem(errors, "failover group " + testGrp.getGroupName(),
+			warnFailoverMacRemoval(errors, "failover group " + testGrp.getGroupName(),
 				testGrp, origGrp,
 				__deviceName, __userName);
   		}
@@ -253,7 +253,7 @@ public class FailoverGroupsPanel extends InputValidationPanel
 		Enumeration groups = __groupList.getFailoverGroups();
 		while (groups.hasMoreElements())
 		{
-			refreshItem((FailoverGroup) groups.nextElement(),
+			removeMacEntries((FailoverGroup) groups.nextElement(),
 				__deviceName, __userName);
 		}
     }
@@ -508,7 +508,7 @@ public class FailoverGroupsPanel extends InputValidationPanel
         }
 
         removeSelectedGroup();
-		setModified(true);
+		enableButton(true);
     }
 
     /**
@@ -557,7 +557,7 @@ public class FailoverGroupsPanel extends InputValidationPanel
         // row updated.
         if (FrameDialog.showDefaultDialogNoParentNoHelp(dlg_title, editor, editor) == 1)
         {
-            setModified(editor.isModified());
+            enableButton(editor.isModified());
             updateGroupRow(group);
         }
 	}

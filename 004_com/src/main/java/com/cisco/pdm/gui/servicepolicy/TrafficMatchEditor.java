@@ -276,7 +276,7 @@ public class TrafficMatchEditor extends WizardPage {
      * run first.
      */
     public void commit() {
-        navigator.setRuleData(action, timeRangeName, sourceObject, destinationObject, 
+        navigator.setRuleObjects(action, timeRangeName, sourceObject, destinationObject, 
                                 translatedSource, translatedDestination, 
                                 sourceService, destinationService, translatedSourceService, 
                                 translatedService);

@@ -250,8 +250,8 @@ public final class BasicConfigPage extends ConfigPage implements ItemListener
                 return FrameDialog.showLevelMessageWithButtons(this, title, message, 1, "Yes", "No", null, null, null) == 1;
             }
 
-            // Non-blank new passwords must also pass validateComplexity.
-            return validateComplexity(newPasswordField, newPasswordLabel, 3);
+            // Non-blank new passwords must also pass the minimum length check.
+            return requireMinLength(newPasswordField, newPasswordLabel, 3);
         }
         return true;
     }

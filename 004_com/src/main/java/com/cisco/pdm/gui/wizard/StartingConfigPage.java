@@ -109,7 +109,7 @@ public final class StartingConfigPage extends ConfigPage implements ItemListener
             +" as a result of this operation.  You may be able to reconnect by"
             +" restarting "+ FirewallUtils.getProductName());
 
-        Interface iface = device.getInterface();
+        Interface iface = originalConfig.getDefaultRoute();
         // The message ends without reconnection advice only if the inside IP is kept and the
         // inside interface's effective address is the host the CLI is connected to. Otherwise the
         // user is told to reconnect using the new IP address.

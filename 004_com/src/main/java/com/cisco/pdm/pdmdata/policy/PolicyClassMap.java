@@ -5,6 +5,7 @@ import com.cisco.dmcommon.data.model.DataObject;
 import com.cisco.pdm.pdmdata.AccessControlList;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -26,10 +27,10 @@ public class PolicyClassMap extends HashCollection
    * Once a description is set, the feature is named "<description><separator>class <name>".
    * Features added before that get renamed in setDescription.
    */
-  public PolicyFeature addChild(PolicyFeature child) {
+  public ModelElement addChild(ModelElement child) {
     add(child);
-    if (description != null)
-      child.setName(description + (char)0xB1 + describe());
+    if (description != null && child instanceof PolicyFeature)
+      ((PolicyFeature) child).setName(description + (char)0xB1 + describe());
     return child;
   }
 
@@ -162,7 +163,7 @@ public class PolicyClassMap extends HashCollection
    * Throws ClassCastException if the parent is not a PolicyMap.
    */
   public PolicyMap getMapRegistry() {
-    return (PolicyMap) getParent2();
+    return ((PolicyMap.PolicyClasses) getParent2()).getPolicyMap();
   }
 
   /**
@@ -174,8 +175,9 @@ public class PolicyClassMap extends HashCollection
     setObjectName(description);
     Enumeration featureList = valueEnumerator();
     while (featureList.hasMoreElements()) {
-      PolicyFeature current = (PolicyFeature) featureList.nextElement();
-      current.setName(description + (char)0xB1 + describe());
+      Object current = featureList.nextElement();
+      if (current instanceof PolicyFeature)
+        ((PolicyFeature) current).setName(description + (char)0xB1 + describe());
     }
   }
 
@@ -193,7 +195,7 @@ public class PolicyClassMap extends HashCollection
     output += "\tclass " + classMap.getName() + "\n";
     Enumeration policyCollection = valueEnumerator();
     while (policyCollection.hasMoreElements()) {
-      PolicyFeature current = (PolicyFeature) policyCollection.nextElement();
+      Object current = policyCollection.nextElement();
       output += "\t\t" + current + "\n";
     }
 
@@ -243,8 +245,8 @@ public class PolicyClassMap extends HashCollection
    */
   public void registerInRegistry() {
     DataObject parent = getParent2();
-    if (parent != null && parent instanceof PolicyMap) {
-      PolicyMap map = (PolicyMap) parent;
+    if (parent != null && parent instanceof PolicyMap.PolicyClasses) {
+      PolicyMap map = ((PolicyMap.PolicyClasses) parent).getPolicyMap();
       map.applyStage2(this);
     }
   }
@@ -295,13 +297,13 @@ public class PolicyClassMap extends HashCollection
    * empties and detaches the access list, then pushes the class map to the route table.
    */
   public void removeIfUnused() {
-    FirewallConfig router = classMap.getParentNode();
+    FirewallConfig router = getParentNode();
     
     Vector results = new Vector();
     router.findObjectUsage(16, classMap.getName(), results);
     
     if (results.size() ==0 ) {
-      AccessControlList acl = classMap.getAccessList();
+      AccessControlList acl = classMap.getAccessControlList();
       if (acl != null) {
         // The rules are removed while the list is still reachable, and only then is it detached.
         acl.clear();

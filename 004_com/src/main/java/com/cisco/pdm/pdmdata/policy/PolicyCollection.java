@@ -25,6 +25,15 @@ public class PolicyCollection extends HashCollection
 		super(pn);
 	}
 	
+	/** Each copied map's 004 classes find the copy as their parent. */
+	public Object clone()
+	{
+		PolicyCollection copy = (PolicyCollection) super.clone();
+		for (Enumeration e = copy.valueEnumerator(); e.hasMoreElements();)
+			((PolicyMap) e.nextElement()).getPolicyClasses().setParent2(copy);
+		return copy;
+	}
+
 	public PolicyMap getPolicy(String policyName)
 	{
 		if(super.containsKey(policyName))
@@ -36,6 +45,8 @@ public class PolicyCollection extends HashCollection
 	public void addObject(PolicyMap map)
 	{
 		super.add(map);
+		// The map's 004 classes find the firewall config through this collection.
+		map.getPolicyClasses().setParent2(this);
 		
 		FirewallConfig fw = (FirewallConfig) this.getParent2();
 		
@@ -131,7 +142,8 @@ public class PolicyCollection extends HashCollection
 			{
 				PolicyMap pMap = (PolicyMap) curObj;
 				
-				pMap.collectRemoved((PolicyMap) tempObjObj, rvect);
+				PolicyMap old = (PolicyMap) tempObjObj;
+				pMap.getPolicyClasses().collectRemoved(old == null ? null : old.getPolicyClasses(), rvect);
 			}
 		}
 	}

@@ -62,7 +62,7 @@ public class RuleContainer extends HashCollection implements ListenerSource
 	 */
 	public void removeRule(ClassMap stale)
 	{		
-		AccessControlList acl = (AccessControlList) stale.getAccessList();
+		AccessControlList acl = stale.getAccessControlList();
 		
 		if(acl != null)
 		{
@@ -96,7 +96,7 @@ public class RuleContainer extends HashCollection implements ListenerSource
 				
 				// A policy map that this removal leaves with no entries is dropped from the
 				// firewall's table.
-				if(pol_map.size() == 0)
+				if(pol_map.getPolicyClasses().size() == 0)
 				{
 					fw.getAclTable().removeObject(pol_map);
 				}
@@ -241,10 +241,10 @@ public class RuleContainer extends HashCollection implements ListenerSource
 		while(allrules.hasMoreElements())
 		{
 			ClassMap map = (ClassMap) allrules.nextElement();
-			AccessControlList acl = (AccessControlList) map.getAccessList();
+			AccessControlList acl = map.getAccessControlList();
 			
 			//skip rules without an access list
-			if(map.getAccessList() == null)
+			if(map.getAccessControlList() == null)
 				continue;
 
 			Vector objList = findMatchingObjects(map);
@@ -255,7 +255,7 @@ public class RuleContainer extends HashCollection implements ListenerSource
 			if(cfg!=null)
 			{
 				PolicyMap policyColl = cfg.getPolicyMap();
-				isActive = (policyColl.get(map.getName())!=null);
+				isActive = (policyColl.getPolicyClasses().get(map.getName())!=null);
 			}
 
 			if(objList.size() == 1 && !isActive)
@@ -300,7 +300,7 @@ public class RuleContainer extends HashCollection implements ListenerSource
 			{
 				PolicyMap policyColl = config.getPolicyMap();
 				
-				if(policyColl.get(map.getName()) != null)
+				if(policyColl.getPolicyClasses().get(map.getName()) != null)
 					matches.addElement(ifls[i]);
 			}
 		}
@@ -357,8 +357,9 @@ public class RuleContainer extends HashCollection implements ListenerSource
 			
 			if(liveRule instanceof ClassMap && liveRule.isModified())
 			{
-				((ClassMap) liveRule).generateStaleCommands
-					(pristineRule, dropList);
+				Vector settings = new Vector();
+				((ClassMap) liveRule).generateRemovals((ClassMap) pristineRule, settings);
+				addSettingLines(dropList, settings);
 			}
 		}
 	}
@@ -383,8 +384,9 @@ public class RuleContainer extends HashCollection implements ListenerSource
 			// rules are included even when unmodified.
 			if(liveRule instanceof ClassMap && (pristineRule == null || liveRule.isModified()))
 			{
-				((ClassMap) liveRule).generateNewCommands
-					(pristineRule, dropList);
+				Vector settings = new Vector();
+				((ClassMap) liveRule).generateAdditions((ClassMap) pristineRule, settings);
+				addSettingLines(dropList, settings);
 			}
 		}
 	}	
