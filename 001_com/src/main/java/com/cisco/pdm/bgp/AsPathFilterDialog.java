@@ -4,11 +4,13 @@ import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.config.widgets.table.AbstractEntryController;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.panel.PanelController;
+import com.cisco.pdm.panel.SelectionHelper;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.pdmdata.bgp.AsPathAccessList;
 import com.cisco.pdm.pdmdata.bgp.ReferenceFinder;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.db.FrameDialog;
 
 import java.util.Vector;
 
@@ -25,6 +27,25 @@ public final class AsPathFilterDialog extends PanelController {
 	public AsPathFilterDialog(TabPage tabPage, ManagerApplet context) {
 		super(tabPage, context);
 		enableOnCompletion();
+	}
+
+	/**
+	 * Shows the AS path filter table on its own and returns the number of the chosen filter, as
+	 * RouteMapTable.chooseRouteMap does for route maps; any other outcome returns the passed-in value.
+	 */
+	public static String chooseAsPathFilter(ManagerApplet applet, String selected) {
+		AsPathFilterDialog page = new AsPathFilterDialog(null, applet);
+		page.onOpen();
+		SelectionHelper panel = new SelectionHelper(page, page.view.filterTable, "as_path_filters");
+		int result = FrameDialog.showDialog("Configure AS Path Filters", panel.getContainer(), panel);
+		if (result == 1) {
+			panel.prepare();
+			AsPathAccessList filter = (AsPathAccessList) panel.getSelectedRow();
+			if (filter != null) {
+				selected = String.valueOf(filter.getNumber());
+			}
+		}
+		return selected;
 	}
 
 	@Override

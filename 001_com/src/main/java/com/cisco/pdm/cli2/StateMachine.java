@@ -427,6 +427,9 @@ public abstract class StateMachine implements CommandCallback {
 	public void addBounded(int stateNum, int nextStateNum, int failStateNum, int argNum, int argNum2, String key) { addPair(stateNum, nextStateNum, failStateNum, argNum, argNum2, key); }
 	public void addSetValueState(int stateNum, int nextStateNum, int argNum, int value) { addOptional(stateNum, nextStateNum, argNum, value); }
 	public void addSetValue(int stateNum, int nextStateNum, int argNum, int value) { addOptional(stateNum, nextStateNum, argNum, value); }
+	public void addGroup(int stateNum, int nextStateNum, int argNum, int value) { addOptional(stateNum, nextStateNum, argNum, value); }
+	public void setRootState(int num) { resetToEmpty(num); }
+	public void addListParameter(int stateNum, int nextStateNum, int failStateNum, int argNum, String key) { addSequence(stateNum, nextStateNum, failStateNum, argNum, key); }
 	public void addValue(int stateNum, int nextStateNum, int argNum, int value) { addOptional(stateNum, nextStateNum, argNum, value); }
 	public void addTcpPort(int stateNum, int nextStateNum, int failStateNum, int textArg, int portArg, String key) { addCount(stateNum, nextStateNum, failStateNum, textArg, portArg, key); }
 	public void addUdpPort(int stateNum, int nextStateNum, int failStateNum, int textArg, int portArg, String key) { addPlus(stateNum, nextStateNum, failStateNum, textArg, portArg, key); }

@@ -33,7 +33,7 @@ public class ZoneCommand extends StateMachine
   {
     String name = args.getString(0);
     // Each run adds a new Zone to the SSL config, named by string slot 0.
-    args.getConfig().getSslConfig().addZone(
+    args.getConfig().getListener().addEntry(
     new Zone(name));
     return null;
   }

@@ -494,7 +494,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
                     && info.getDescription() == null
                     && info.hasSubInterfaces() == false
                     && info.isChannelMember() == false
-                    && info.isInUse() == false
+                    && info.isRedundantMember() == false
                     && info.equals(system.getRouteConfig()
                             .getLanInterface()) == false
                     && info.equals(system.getRouteConfig()

@@ -918,8 +918,8 @@ static final class StartupTask implements Runnable{
 							(DeviceContext.isWebLaunch() && !DeviceContext.getHost().equals("localhost")))) {
 						DapSelectionManager.getInstance(session).refreshDapFile(false);
 						try {
-							MainFrameController.currentDevice().getDapSettings().getDapFile()
-									.reload(mainWindow.getConnectionSettings());
+							MainFrameController.currentDevice().getDapSettings()
+									.readFrom(mainWindow.getConnectionSettings());
 						} catch (IOException e) {
 						} catch (JDOMException e) {							
 						}

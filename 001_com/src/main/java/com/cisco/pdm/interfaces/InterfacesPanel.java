@@ -233,6 +233,16 @@ public class InterfacesPanel extends PanelController
 	public InterfacesPanel2 getPanel2() {
 		return formPanel;
 	}
+	/** Summary text for the cluster wizard: the device's shown interfaces, one per line. */
+	public String getSummary() {
+		StringBuffer sb = new StringBuffer("\n\nInterfaces:");
+		for (FirewallInterface iface : MainFrameController.currentDevice().getInterfaces()) {
+			if (!iface.isHidden())
+				sb.append("\n\t" + iface.getDisplayName() + (iface.isShutdown() ? " (shutdown)" : ""));
+		}
+		return sb.toString();
+	}
+
 	public String getHelpId() {
 		return "";
 	}

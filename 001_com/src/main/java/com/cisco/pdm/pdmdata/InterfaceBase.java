@@ -1689,6 +1689,9 @@ public abstract class InterfaceBase extends ConfigObject {
     public void setBvi(boolean bvi) { this.bridgeGroupVirtual = bvi; }
     public String getBviId() { return bviId; }
     public void setBviId(String bviId) { this.bviId = bviId; }
+    /** A service interface ("interface serviceN"), set by the parser from the name like setBvi. */
+    private boolean serviceInterface = false;
+    public void setService(boolean service) { this.serviceInterface = service; }
     /** A member of a bridge group ("bridge-group N" set on it); the BVI itself is not a member. */
     public boolean isBridgeGroupMember() {
         String group = getBridgeGroup();

@@ -542,7 +542,7 @@ public class TlsProxyController implements ResultListener
             }
 
             Firewall config = deviceConfig;
-            config.copyTunnelGroups();
+            config.save();
         }
         else
         {

@@ -227,8 +227,8 @@ return;
         }
         else if (mpcIpsPanelKey.equals(key)) {
             ListPanelController controller = new ListPanelController(context);
-            controller.build();
-            value = controller.getContent();
+            controller.onOpen();
+            value = controller.createContent();
         }
         else if (localTimeZoneKey.equals(key)) {
             value = TimeZoneTable.getDefaultZone();

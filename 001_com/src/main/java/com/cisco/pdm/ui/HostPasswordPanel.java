@@ -30,30 +30,30 @@ public final class HostPasswordPanel extends PanelController implements ItemList
      * form is built first because the enableFields and telnetFields arrays below are filled from
      * its components.
      */
-    private HostPasswordForm form = null;
+    private HostnamePasswordPanel form = null;
     private Component enableFields[];
     private Component telnetFields[];
 
     public HostPasswordPanel(TabPage pm, ManagerApplet context) {
         super(pm, context);
-        form = new HostPasswordForm();
+        form = new HostnamePasswordPanel();
         // The first element, the old-password field, is the one setFieldsEnabled focuses when the
         // group is turned on.
         enableFields = new Component[] {
             form.oldEnablePasswordField,
             form.newEnablePasswordField,
             form.confirmEnablePasswordField,
-            form.enableStatusLabel,
-            form.enableSpacer,
-            form.enableHelpLabel
+            form.oldEnableLabel,
+            form.newEnableLabel,
+            form.confirmEnableLabel
         };
         telnetFields = new Component[] {
             form.oldTelnetPasswordField,
             form.newTelnetPasswordField,
             form.confirmTelnetPasswordField,
-            form.telnetStatusLabel,
-            form.telnetSpacer,
-            form.telnetHelpLabel
+            form.oldTelnetLabel,
+            form.newTelnetLabel,
+            form.confirmTelnetLabel
         };
         // Runs after both arrays exist, because it walks them to attach key listeners.
         addListeners();
@@ -72,16 +72,16 @@ public final class HostPasswordPanel extends PanelController implements ItemList
         // Password fields are never filled from the device; both groups start off and empty on
         // every open.
         SystemSettings deviceConfig = MainFrameController.currentDevice().getExtraSettings();
-        form.hostNameField.setText(deviceConfig.getHostname());
-        form.secondaryHostNameField.setText(deviceConfig.getSecondaryHostname());
+        form.hostnameField.setText(deviceConfig.getHostname());
+        form.secondaryHostnameField.setText(deviceConfig.getSecondaryHostname());
         form.domainNameField.setText(deviceConfig.getDomainName());
         setFieldsEnabled(enableFields, false);
         // If the box was left selected, this deselection fires an item event, and itemStateChanged
         // then also clears the device's enable password.
-        form.enablePasswordCheckBox.setSelected(false);
+        form.changeEnablePasswordBox.setSelected(false);
         setFieldsEnabled(telnetFields, false);
         // Same as above for the telnet box and the device's telnet password.
-        form.telnetPasswordCheckBox.setSelected(false);
+        form.changeTelnetPasswordBox.setSelected(false);
 
         // no need to load enable and telnet passwords
     }
@@ -92,18 +92,18 @@ public final class HostPasswordPanel extends PanelController implements ItemList
         SystemSettings deviceConfig = MainFrameController.currentDevice().getExtraSettings();
         // Values are stored trimmed, so surrounding blanks typed by the user never reach the
         // config.
-        deviceConfig.setHostname(form.hostNameField.getText().trim());
-        deviceConfig.setSecondaryHostname(form.secondaryHostNameField.getText().trim());
+        deviceConfig.setHostname(form.hostnameField.getText().trim());
+        deviceConfig.setSecondaryHostname(form.secondaryHostnameField.getText().trim());
 
         deviceConfig.setDomainName(form.domainNameField.getText().trim());
 
         // update enable password and telnet password separately
-        boolean needUpdateEnablePassword = form.enablePasswordCheckBox.isSelected();
-        boolean needUpdateTelnetPassword = form.telnetPasswordCheckBox.isSelected();
+        boolean needUpdateEnablePassword = form.changeEnablePasswordBox.isSelected();
+        boolean needUpdateTelnetPassword = form.changeTelnetPasswordBox.isSelected();
 
         // The password object is fetched every time, but it is only changed when the enable box is
         // selected.
-        EnablePassword ep = deviceConfig.getPasswordSettings().getEnablePassword(15);
+        EnablePassword ep = deviceConfig.getUserRegistry().findGroup(15);
         if (needUpdateEnablePassword) {
             // Trimmed the same way as in validateEnablePassword, so the stored value is the one
             // that was checked.
@@ -112,7 +112,7 @@ public final class HostPasswordPanel extends PanelController implements ItemList
         }
         if (needUpdateTelnetPassword) {
             String password = new String(form.newTelnetPasswordField.getPassword()).trim();
-            deviceConfig.getTelnetPasswordConfig().setPassword(password);
+            deviceConfig.getEnablePasswordCommand().setEncryptedValue(password);
         }
 
     }
@@ -124,8 +124,8 @@ public final class HostPasswordPanel extends PanelController implements ItemList
         if (!validateHostNames()) {
             return false;
         }
-        boolean needUpdateEnablePassword = form.enablePasswordCheckBox.isSelected();
-        boolean needUpdateTelnetPassword = form.telnetPasswordCheckBox.isSelected();
+        boolean needUpdateEnablePassword = form.changeEnablePasswordBox.isSelected();
+        boolean needUpdateTelnetPassword = form.changeTelnetPasswordBox.isSelected();
         if (needUpdateEnablePassword && !validateEnablePassword()) {
             return false;
         }
@@ -141,21 +141,21 @@ public final class HostPasswordPanel extends PanelController implements ItemList
     public boolean validateHostNames() {
         Firewall device = MainFrameController.currentDevice();
         // The primary host name is limited to 63 characters.
-        if (!FormValidator.validateInputFieldMaxLength(this, form.hostNameField, 63)) {
+        if (!FormValidator.validateInputFieldMaxLength(this, form.hostnameField, 63)) {
             return false;
         }
 
-        String hostName = form.hostNameField.getText().trim();
+        String hostName = form.hostnameField.getText().trim();
         if (!SystemSettings.isValidHostname(hostName, device.getPlatformType())) {
             StandardDialog2.showMessage(this, "Host Name must start and end with a letter or digit, and have as interior characters only letters, digits, or a hyphen.", 2);
             return false;
         }
 
-        String shostName = form.secondaryHostNameField.getText().trim();
+        String shostName = form.secondaryHostnameField.getText().trim();
         // The field is hidden when the device lacks feature 198 (see addListeners); a hidden
         // secondary name is not checked.
-        if (form.secondaryHostNameField.isVisible()) {
-            if (!FormValidator.validateInputField(this, form.secondaryHostNameField, 63, 5)) {
+        if (form.secondaryHostnameField.isVisible()) {
+            if (!FormValidator.validateInputField(this, form.secondaryHostnameField, 63, 5)) {
                 return false;
             }
             if (shostName.length() != 0
@@ -211,7 +211,7 @@ public final class HostPasswordPanel extends PanelController implements ItemList
         String confirmedPassword = new String(form.confirmTelnetPasswordField.getPassword()).trim();
 
         // old password check
-        if (!device.verifyTelnetPassword(oldPassword)) {
+        if (!device.getExtraSettings().getEnablePasswordCommand().matchesValue(oldPassword)) {
             StandardDialog2.showMessage(form, ValidationMessages.oldTelnetPasswordMismatch, 3);
             form.oldTelnetPasswordField.requestFocus() ;
             return false;
@@ -248,7 +248,7 @@ public final class HostPasswordPanel extends PanelController implements ItemList
         String confirmedPassword = new String(form.confirmEnablePasswordField.getPassword()).trim();
 
         // old password check
-        if (!device.verifyEnablePassword(oldPassword)) {
+        if (!device.isSameAttribute(oldPassword)) {
             StandardDialog2.showMessage(form, ValidationMessages.oldEnablePasswordMismatch, 3);
             form.oldEnablePasswordField.requestFocus() ;
             return false;
@@ -256,14 +256,14 @@ public final class HostPasswordPanel extends PanelController implements ItemList
             // An empty new password is allowed only if the user answers Yes; it still goes through
             // checkPassword afterwards.
             if (newPassword.length() == 0
-                && FrameDialog.showConfirmation(form,
+                && FrameDialog.showConfirm(form,
                     "Password Confirmation",
                     "The new Enable password is empty. This is a high security risk. Do you want to proceed?",
                     1, "Yes", "No", null, null, null) != 1) {
                 form.newEnablePasswordField.requestFocus();
                 return false;
             }
-            int status = EnablePassword.checkPassword(newPassword);
+            int status = EnablePassword.validatePassword(newPassword);
             // Status 3 or 4 is a length failure (3 to 16 characters) and 2 is a character failure;
             // the match with the confirm field is checked last.
             if (status == 3 || status == 4) {
@@ -287,13 +287,13 @@ public final class HostPasswordPanel extends PanelController implements ItemList
 
         // Hiding the secondary name here also turns off its validation in validateHostNames.
         if (!MainFrameController.currentDevice().supportsFeature(198)) {
-            form.secondaryHostNameField.setVisible(false);
-            form.secondaryHostLabel.setVisible(false);
+            form.secondaryHostnameField.setVisible(false);
+            form.secondaryHostnameLabel.setVisible(false);
         }
         // The text fields turn on Apply themselves; the password fields get it through keyReleased
         // instead.
-        form.hostNameField.setApplyButton(getApplyButton());
-        form.secondaryHostNameField.setApplyButton(getApplyButton());
+        form.hostnameField.setApplyButton(getApplyButton());
+        form.secondaryHostnameField.setApplyButton(getApplyButton());
         form.domainNameField.setApplyButton(getApplyButton());
 
         Component[][] pwdFields = new Component[][] {
@@ -309,8 +309,8 @@ public final class HostPasswordPanel extends PanelController implements ItemList
             }
         }
 
-        form.enablePasswordCheckBox.addItemListener(this);
-        form.telnetPasswordCheckBox.addItemListener(this);
+        form.changeEnablePasswordBox.addItemListener(this);
+        form.changeTelnetPasswordBox.addItemListener(this);
     }
 
     /* ItemListener Implementation */
@@ -320,13 +320,13 @@ public final class HostPasswordPanel extends PanelController implements ItemList
         JCheckBox check = (JCheckBox)e.getSource();
         boolean ok = check.isSelected();
         // Both boxes are detached while the fields change, so this handler is not re-entered.
-        form.enablePasswordCheckBox.removeItemListener(this);
-        form.telnetPasswordCheckBox.removeItemListener(this);
-        if (check == form.enablePasswordCheckBox) {
+        form.changeEnablePasswordBox.removeItemListener(this);
+        form.changeTelnetPasswordBox.removeItemListener(this);
+        if (check == form.changeEnablePasswordBox) {
             setFieldsEnabled(enableFields, ok);
             // Unchecking a box also clears that password on the device, not only in the form.
             if (!ok) {
-                device.clearEnablePassword();
+                device.restoreAaaSettings();
             }
         } else {
             setFieldsEnabled(telnetFields, ok);
@@ -334,8 +334,8 @@ public final class HostPasswordPanel extends PanelController implements ItemList
                 device.clearTelnetPassword();
             }
         }
-        form.enablePasswordCheckBox.addItemListener(this);
-        form.telnetPasswordCheckBox.addItemListener(this);
+        form.changeEnablePasswordBox.addItemListener(this);
+        form.changeTelnetPasswordBox.addItemListener(this);
     }
 
     /* KeyListener Implementation */
@@ -382,7 +382,7 @@ public final class HostPasswordPanel extends PanelController implements ItemList
         String newPassword = null;
         // Read before super.applyChanges, but handed to DeviceContext only if the apply succeeds.
         // The confirm field is used; isValid requires it to equal the new field.
-        if (DeviceContext.isAdminUser("") && form.enablePasswordCheckBox.isSelected()) {
+        if (DeviceContext.isAdminUser("") && form.changeEnablePasswordBox.isSelected()) {
             newPassword = new String(form.confirmEnablePasswordField.getPassword()).trim();
         }
         boolean success = super.applyChanges();

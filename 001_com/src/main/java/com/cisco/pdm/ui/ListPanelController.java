@@ -5,10 +5,9 @@ import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.policy.IpsSettings;
 import com.cisco.pdm.pdmdata.policy.PolicyMap;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
-import com.cisco.pdm.ui.config.PanelNode;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
-import com.cisco.pdm.ui.db.table.TablePanelController;
-import com.cisco.pdm.wizard.page.WizardStep;
+import com.cisco.pdm.config.widgets.table.BaseTablePane;
+import com.cisco.pdm.config.widgets.table.EditableItem;
 
 import java.util.Enumeration;
 
@@ -20,12 +19,12 @@ import javax.swing.event.ListSelectionListener;
  * Lists the service policy rules of every active unit's IKE owner, followed by the global ones,
  * and keeps the extra panel in step with the selected row.
  */
-public final class ListPanelController extends TablePanelController implements ListSelectionListener {
+public final class ListPanelController extends BaseTablePane implements ListSelectionListener {
 
     private InterfaceRuleTableModel listModel;
 
     public ListPanelController(ManagerApplet managerApplet) {
-        super(new PanelNode(), managerApplet, new TableEditPanel());
+        super(null, managerApplet, new TableEditPanel());
 
     }
 
@@ -43,10 +42,10 @@ public final class ListPanelController extends TablePanelController implements L
             if (i == -1)
                 return;
             tableEditPanel.getTable().setRowSelectionInterval(i, i);
-            PolicyTableRow policyTableRow = (PolicyTableRow) table.getModel().getRow(i);
+            PolicyTableRow policyTableRow = (PolicyTableRow) listModel.getRow2(i);
             // A promiscuous action turns the extra controls off, and any other action turns them
             // back on, so they never keep the state of the previous row.
-            if (policyTableRow.getQueryResult().getPolicy().getAction() == IpsSettings.PROMISCUOUS)
+            if (policyTableRow.getQueryResult().getIpsAction().getAction() == IpsSettings.PROMISCUOUS)
                 tableEditPanel.extraPanel.setExtraEnabled(false);
             else
                 tableEditPanel.extraPanel.setExtraEnabled(true);
@@ -60,7 +59,7 @@ public final class ListPanelController extends TablePanelController implements L
     }
 
     @Override
-    protected KeyedCollection loadItems() {
+    protected KeyedCollection getModelData() {
         FirewallInterface myInterfaces[] = MainFrameController.currentDevice().getActiveUnits();
         KeyedCollection keyedcollection = new KeyedCollection<>();
         // Units without an IKE owner add no rows.
@@ -69,11 +68,11 @@ public final class ListPanelController extends TablePanelController implements L
                 PolicyMap policymap = myInterfaces[i].getIkeOwner().getPolicyMap();
                 Enumeration enumeration = policymap.getKeyEnumeration();
                 while (enumeration.hasMoreElements()) {
-                    ServicePolicyRule servicepolicyrule = policymap.getRule(enumeration.nextElement().toString());
+                    ServicePolicyRule servicepolicyrule = policymap.get(enumeration.nextElement().toString());
                     // A rule becomes a row only if it has a policy and a source, either an address
                     // or "any".
-                    if (servicepolicyrule.getPolicy() != null && (servicepolicyrule.getDefinition().getSourceAddress() != null ||
-                            servicepolicyrule.getDefinition().isSourceAny()))
+                    if (servicepolicyrule.getIpsAction() != null && (servicepolicyrule.getDefinition().getMatchAcl() != null ||
+                            servicepolicyrule.getDefinition().isMatchAny()))
                         keyedcollection.addItem(new PolicyTableRow(myInterfaces[i].getIkeOwner(),
                                 servicepolicyrule,
                                 policymap, myInterfaces[i].getNameIf()));
@@ -87,9 +86,9 @@ public final class ListPanelController extends TablePanelController implements L
             PolicyMap policymap1 = MainFrameController.currentDevice().getGlobalExtension().getPolicyMap();
             Enumeration enumeration1 = policymap1.getKeyEnumeration();
             while (enumeration1.hasMoreElements()) {
-                ServicePolicyRule servicepolicyrule1 = policymap1.getRule(enumeration1.nextElement().toString());
-                if (servicepolicyrule1.getPolicy() != null && (servicepolicyrule1.getDefinition().getSourceAddress() != null ||
-                        servicepolicyrule1.getDefinition().isSourceAny()))
+                ServicePolicyRule servicepolicyrule1 = policymap1.get(enumeration1.nextElement().toString());
+                if (servicepolicyrule1.getIpsAction() != null && (servicepolicyrule1.getDefinition().getMatchAcl() != null ||
+                        servicepolicyrule1.getDefinition().isMatchAny()))
                     keyedcollection.addItem(new PolicyTableRow( MainFrameController.currentDevice().getGlobalExtension(),
                             servicepolicyrule1,
                             policymap1, "global"));
@@ -100,33 +99,33 @@ public final class ListPanelController extends TablePanelController implements L
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         listModel = new InterfaceRuleTableModel();
         return listModel;
     }
 
     @Override
-    protected WizardStep createEditor() {
+    protected EditableItem createEntryController() {
         return new ServicePolicyRuleStep(getContext());
 
     }
 
     @Override
-    protected void setItem(Object obj) {
-        super.setItem(obj);
+    protected void editEntry(Object obj) {
+        super.editEntry(obj);
     }
 
     @Override
-    protected void deleteSelected() {
+    protected void deleteEntry() {
         TableEditPanel tableEditPanel =(TableEditPanel) createContent();
         int selectedIndex = tableEditPanel.getTable().getSelectedRow();
         if (selectedIndex != -1) {
 
-            PolicyTableRow policyTableRow = (PolicyTableRow)table.getModel().getRow(selectedIndex);
+            PolicyTableRow policyTableRow = (PolicyTableRow)listModel.getRow2(selectedIndex);
 
             // After the removal, onOpen reloads the items, so the row count below already reflects
             // the deletion.
-            MainFrameController.currentDevice().getOperations().remove(policyTableRow.getQueryResult().getDefinition());
+            policyTableRow.getParentObject().getPolicyMap().removeClassMap(policyTableRow.getQueryResult());
             onOpen();
             tableEditPanel.getTable().clearSelection();
             int listIndex=tableEditPanel.getTable().getRowCount();

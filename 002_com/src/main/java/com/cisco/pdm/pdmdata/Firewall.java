@@ -1340,6 +1340,11 @@ public final class Firewall extends DeviceConfig
         return replayConfig;
     }
 
+    /** The dynamic access policy configuration (read with "export dap configuration"). */
+    public com.cisco.pdm.pdmdata.dap.DapConfig getDapSettings() {
+        return dapSettings;
+    }
+
     public Ospfv3Processes getChannelSet() {
         return channelSet;
     }
@@ -1489,6 +1494,7 @@ public final class Firewall extends DeviceConfig
         bannerSettings = new BannerConfig(this);
         replayConfig = new IpsecReplayConfig();
         replayConfig.setOwner(this);
+        dapSettings = new com.cisco.pdm.pdmdata.dap.DapConfig(this);
         channelSet = new Ospfv3Processes(this);
         ecmpConfig = new RipConfig(this);
         accessControl = new RouterIsis(this);
@@ -7099,6 +7105,7 @@ static final public int CODE_517 = 517;
     }
     private BannerConfig bannerSettings;
     private IpsecReplayConfig replayConfig;
+    private com.cisco.pdm.pdmdata.dap.DapConfig dapSettings;
     private ConfigObject accessCache;
     private ConfigObject accessUpdater;
     private XlateRuleList primaryNatTable;
@@ -10400,6 +10407,10 @@ static final public int CODE_517 = 517;
         this.trustPoint = map;
         map.setOwner(this);
     }
+    /** Encrypted flag of this session's device data; backup/BackupManager saves it before its tasks and restores it after. */
+    private boolean encrypted = false;
+    public boolean isEncrypted() { return encrypted; }
+    public void setEncrypted(boolean encrypted) { this.encrypted = encrypted; }
     /** IKE version the VPN wizard is working in (true = IKEv2) while it is open; false otherwise. */
     private boolean pendingChange = false;
     public boolean getPendingChange() { return pendingChange; }

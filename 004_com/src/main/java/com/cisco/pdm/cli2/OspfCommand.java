@@ -89,7 +89,7 @@ public class OspfCommand extends CommandTree {
 		   Interface inf = modeContext.getInterfaceConfig();
 		   if (inf.toString()==null)
 			   return "Interface is not known in submode.";
-		   RoutingInterface ospfConfig = args.getConfig().getReferences().getOspfInterfaces().getInterface(inf.toString());
+		   RoutingInterface ospfConfig = args.getConfig().getReferences().getOspfProcesses().findOrCreateProcess(inf.toString());
 		   InterfaceSettings ct = ospfConfig.getOptions();
 
 // Set the retransmit interval, or handle 'network non-broadcast'

@@ -195,6 +195,35 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	 */
 	private Vector pendingVector = null;
 
+	/** The device's configuration session (ReloadController): stage, send and re-read. */
+	public static ConfigSession configSession = new ConfigSession();
+
+	public static class ConfigSession {
+		private Vector staged = new Vector();
+
+		/** Collects the commands queued on the device. */
+		public void stageChanges() {
+			staged = new Vector(getDevice().pendingChanges);
+		}
+
+		/** Sends the collected commands through the window's apply path. */
+		public void commitChanges() {
+			if (staged.isEmpty()) return;
+			AppContext app = getMainInstance();
+			boolean sent = app.isSystemMode() ? app.applySystemCommands(staged, false)
+				: app.applyFirewallCommands(staged, false);
+			if (sent) {
+				getDevice().pendingChanges.removeAll(staged);
+				staged = new Vector();
+			}
+		}
+
+		/** Re-reads the configuration from the device. */
+		public void reloadConfig() {
+			getMainInstance().refreshConfig();
+		}
+	}
+
     // Application menus
     public Menu fileMenu = new Menu("File");
     public MenuItem refreshDeviceItem = new MenuItem("Refresh " +
@@ -1502,6 +1531,11 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		};
 	}
 	
+	/** A device on the small licence tier (16 users or fewer) gets the narrower URL-filter buffer ranges. */
+	public boolean isLimitedDevice() {
+		return getDevice().isLicenseSmall();
+	}
+
 	public static SystemConf getSystemDevice() {
 		return getInstance().systemDevice;
 	}

@@ -278,7 +278,7 @@ public class FailoverConfigPanel extends ChangeApplier {
 		boolean ok = true;
 
 		if (ok & (setupPanel != null)) {
-			ok = verrs.check(
+			ok = verrs.checkTabComponent(
 					setupPanel,
 					tabbedPane, setupPanel);
 		}

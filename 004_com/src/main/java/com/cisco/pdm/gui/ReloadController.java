@@ -179,16 +179,16 @@ public class ReloadController implements ResultListener, ActionListener,
 
         commandIterator = commands.listIterator();
 
-        String sessionHandle;
+        FirewallContextPaths sessionHandle;
         // In context mode the commands go through the system device's session instead of the
         // current device's.
         if(AppContext.isContextMode())
         {
-        	sessionHandle = AppContext.getSystemDevice().getSessionHandle();
+        	sessionHandle = AppContext.getSystemDevice().getSnmpSettings();
         }
         else
         {
-        	sessionHandle = AppContext.getDevice().getSessionHandle();
+        	sessionHandle = AppContext.getDevice().getCommandLock();
         }
         WorkerThread.submit(this, sessionHandle);
     }
@@ -675,7 +675,7 @@ public class ReloadController implements ResultListener, ActionListener,
                 final String status = AppContext.sendCliCommand(inputCommand,
                      pxPaths, false).trim();
 
-                reloadPanel.statusPanel.refreshLayout();
+                reloadPanel.statusPanel.layout();
 
                 status.replaceAll("\n", "                                                                                          ");
 

@@ -4,7 +4,7 @@ import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.config.SnmpHost;
+import com.cisco.pdm.pdmdata.config.SnmpHostConfig;
 
 import java.awt.Checkbox;
 import java.awt.Component;
@@ -29,8 +29,8 @@ public class SnmpHostAccessPage implements Labelled,ItemListener
 	 * One panel per page; setEntry() repopulates it on each use.
 	 */
 	private SnmpHostPanel panel = new SnmpHostPanel();
-	private SnmpHost entry;
-	private SnmpHost originalEntry;
+	private SnmpHostConfig entry;
+	private SnmpHostConfig originalEntry;
 	
 	private int mode;
 	
@@ -56,18 +56,18 @@ public class SnmpHostAccessPage implements Labelled,ItemListener
 	}
 	
 	/**
-	 * Returns the edited entry as an SnmpHost object.
+	 * Returns the edited entry as an SnmpHostConfig object.
 	 * @return
 	 */
-	public SnmpHost getEntry()
+	public SnmpHostConfig getEntry()
 	{
 		return entry;
 	}
 	
-	public void setOriginalEntry(SnmpHost o)	{
+	public void setOriginalEntry(SnmpHostConfig o)	{
 	    // Stores a clone rather than the caller's reference, as the baseline for isChanged(). Null
 	    // stays null.
-	    this.originalEntry = o == null ? null : (SnmpHost)o.clone();
+	    this.originalEntry = o == null ? null : (SnmpHostConfig)o.clone();
 	}
 	
 	/**
@@ -85,7 +85,7 @@ public class SnmpHostAccessPage implements Labelled,ItemListener
 	 * Loads the panel with the specified SNMP host entry.
 	 * @param entry
 	 */
-	public void setEntry(SnmpHost entry)
+	public void setEntry(SnmpHostConfig entry)
 	{
 		this.entry = entry;
 		setOriginalEntry(entry);
@@ -112,10 +112,10 @@ public class SnmpHostAccessPage implements Labelled,ItemListener
 		{
 			mode = MODE_EXISTING;			
 			panel.interfaceChoice.select(entry.getHost());
-			panel.ipField.setText(entry.getAddress());
+			panel.ipField.setText(entry.getPrincipalText());
 			panel.communityField.setText(entry.getCommunity());
 			panel.snmpVersionChoice.select(entry.getVersion());
-			panel.udpPortField.setText(Integer.toString(entry.getPort()));
+			panel.udpPortField.setText(Integer.toString(entry.getUdpPort()));
 			panel.pollCheckbox.setState(entry.isPoll());
 			panel.trapCheckbox.setState(entry.isTrap());
 		}
@@ -192,10 +192,11 @@ public class SnmpHostAccessPage implements Labelled,ItemListener
 		}
 		
 		// ensure the IP address and interface are unique
-		entry = new SnmpHost(host, address, community, version, panel.pollCheckbox.getState(),
-		                     panel.trapCheckbox.getState(), port);
+		entry = new SnmpHostConfig(host, address.toString(), community, 0, version, panel.pollCheckbox.getState(),
+		                     panel.trapCheckbox.getState(), port, null);
+		entry.setUseHost(true);
 		// check uniqueness of both NEW and EXISTING mode entries.
-		if(AppContext.getDevice().getReferences().getSnmp().hasDuplicateHost(entry)) {
+		if(AppContext.getDevice().getReferences().getSnmp().containsTrapHostConfig(entry)) {
 		    // In edit mode a match with the same object key as the original is the entry itself
 		    // and is allowed. In new mode any match is rejected.
 		    if((mode == MODE_EXISTING && !originalEntry.getObjectKey().equals(entry.getObjectKey()) )

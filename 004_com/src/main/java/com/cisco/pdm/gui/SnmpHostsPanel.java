@@ -4,7 +4,7 @@ import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.pdmdata.config.SnmpConfig;
-import com.cisco.pdm.pdmdata.config.SnmpHost;
+import com.cisco.pdm.pdmdata.config.SnmpHostConfig;
 
 import java.awt.Component;
 import java.awt.Panel;
@@ -131,12 +131,12 @@ public class SnmpHostsPanel extends ChangeApplier
     */
     private void fillMissingAddresses(String community) 
     {
-        // Each SnmpHost kept in the ENTRY column is modified directly, and then its row is redrawn
+        // Each SnmpHostConfig kept in the ENTRY column is modified directly, and then its row is redrawn
         // to show the new community.
         int rows = panel.stationList.getRowCount();
         for (int i = 0; i < rows; i++) 
         {
-            SnmpHost host = (SnmpHost)panel.stationList.cellValue(i, COLUMN_ENTRY);
+            SnmpHostConfig host = (SnmpHostConfig)panel.stationList.cellValue(i, COLUMN_ENTRY);
             String hostCommunity = host.getCommunity();
             // Both null and empty count as having no community.
             if (hostCommunity == null || hostCommunity.length() <= 0)
@@ -161,13 +161,13 @@ public class SnmpHostsPanel extends ChangeApplier
 
         // The table is rebuilt from scratch, then sorted by address, so the row order does not
         // depend on the enumeration order.
-        Enumeration managers = snmpConfig.valueEnumerator();
+        Enumeration managers = snmpConfig.elements();
         int row = 0;
 
         panel.stationList.clear();
         while (managers.hasMoreElements()) 
         {
-            SnmpHost host = (SnmpHost) managers.nextElement();
+            SnmpHostConfig host = (SnmpHostConfig) managers.nextElement();
             fillRow( row++, host );
         }
 
@@ -183,19 +183,19 @@ public class SnmpHostsPanel extends ChangeApplier
     /**
     * Load the fields into a row in the table.
     * @param row the row index
-    * @param host the SnmpHost  information
+    * @param host the SnmpHostConfig  information
     */
-    private void fillRow( int row, SnmpHost host ) 
+    private void fillRow( int row, SnmpHostConfig host ) 
     {
         // The six setCell calls are wrapped in setUpdating. The ENTRY cell shows the host name and
-        // carries the SnmpHost itself, which the other methods read back by row.
+        // carries the SnmpHostConfig itself, which the other methods read back by row.
         panel.stationList.setUpdatesSuspended(true);
         panel.stationList.setCell( row, COLUMN_ENTRY,  host.getHost(), host );
-        panel.stationList.setCell( row, COLUMN_ADDRESS, (Object) host.getAddress() );
+        panel.stationList.setCell( row, COLUMN_ADDRESS, (Object) host.getPrincipalText() );
         panel.stationList.setCell( row, COLUMN_COMMUNITY, (Object) host.getCommunity() );
         panel.stationList.setCell( row, COLUMN_VERSION, (Object) host.getVersion() );
-        panel.stationList.setCell( row, COLUMN_POLL_TRAP, (Object) host.getHostType() );
-        panel.stationList.setCell(row, COLUMN_UDP_PORT, (Object) host.getPortText() );
+        panel.stationList.setCell( row, COLUMN_POLL_TRAP, (Object) host.getNotifyType() );
+        panel.stationList.setCell(row, COLUMN_UDP_PORT, (Object) host.getUdpPortText() );
         panel.stationList.setUpdatesSuspended(false);
     }
 
@@ -317,7 +317,7 @@ public class SnmpHostsPanel extends ChangeApplier
     void addEntry(ActionEvent e) 
     {
         SnmpConfig snmpConfig = AppContext.getDevice().getReferences().getSnmp();
-        SnmpHost    host = null;
+        SnmpHostConfig    host = null;
         SnmpHostAccessPage  dialog;
         // The row count is taken before the dialog and used as the new row's index, so the host is
         // appended after the current last row.
@@ -338,7 +338,7 @@ public class SnmpHostsPanel extends ChangeApplier
                 // Only a dialog result of 1 reaches this point. The new row is not sorted by
                 // address until the next prepare.
                 host = dialog.getEntry();
-                snmpConfig.addEntry( host );
+                snmpConfig.addTrapHostConfig( host );
                 fillRow( rows, host);
                 panel.stationList.selectRow(rows);  // Select the new row.
                 getPrimaryButton().setEnabled( true );
@@ -353,11 +353,11 @@ public class SnmpHostsPanel extends ChangeApplier
     {
         SnmpConfig snmpConfig = AppContext.getDevice().getReferences().getSnmp();
         SnmpHostAccessPage dialog = null;
-        SnmpHost host = null;
+        SnmpHostConfig host = null;
 
         dialog = new SnmpHostAccessPage();
         int row = panel.stationList.getSelectedRow();
-        host = (SnmpHost)panel.stationList.cellValue( row, COLUMN_ENTRY );
+        host = (SnmpHostConfig)panel.stationList.cellValue( row, COLUMN_ENTRY );
 
         if (host == null) {
             return;
@@ -374,11 +374,11 @@ public class SnmpHostsPanel extends ChangeApplier
                                          == 1
              || dialog.isChanged()) 
         {
-            SnmpHost editedHost = dialog.getEntry();
+            SnmpHostConfig editedHost = dialog.getEntry();
             // The old host is removed and the returned entry is added, instead of updating the old
             // one. The same row is then redrawn with the returned entry.
-            snmpConfig.removeEntry( host );
-            snmpConfig.addEntry( editedHost );
+            snmpConfig.removeTrapHostConfig( host );
+            snmpConfig.addTrapHostConfig( editedHost );
 
             fillRow( row, editedHost );
             panel.stationList.selectRow(row);   // Restore selection after editing.
@@ -392,12 +392,12 @@ public class SnmpHostsPanel extends ChangeApplier
     void deleteEntry(ActionEvent e) 
     {
         SnmpConfig snmpConfig = AppContext.getDevice().getReferences().getSnmp();
-        SnmpHost host = null;
+        SnmpHostConfig host = null;
         int row = panel.stationList.getSelectedRow();
 
         if (row >= 0) 
         {
-            host = (SnmpHost)panel.stationList.cellValue( row, COLUMN_ENTRY );
+            host = (SnmpHostConfig)panel.stationList.cellValue( row, COLUMN_ENTRY );
         }
 
         if (host == null ) 
@@ -405,7 +405,7 @@ public class SnmpHostsPanel extends ChangeApplier
             return;
         }
         
-        snmpConfig.removeEntry( host );
+        snmpConfig.removeTrapHostConfig( host );
         // Afterwards, select the row now at the same index, or the new last row when the last row
         // was deleted. For example, deleting row 4 of 5 selects row 3.
         panel.stationList.removeRow(row);

@@ -160,7 +160,7 @@ public class AnyConnectProfileLoader extends AbstractSettingsPage
 				System.out.println("Find class com.cisco.acprofile.ProfileEditorCtrl");
 				Class[] argsClass = new Class[]{String.class, String.class};
 				Object[] args = new Object[]{
-						MainFrameController.getCurrentDevice().getDeviceId(), ver};
+						MainFrameController.getCurrentDevice().getVersion(), ver};
 				Constructor constructor = editorClass.getConstructor(argsClass);
 				if (constructor!=null)
 				{

@@ -1,5 +1,6 @@
 package com.cisco.pdm.bgp.neighbor;
 
+import com.cisco.pdm.bgp.AsPathFilterDialog;
 import com.cisco.pdm.nat.StandardAclPanel;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.accesslist.AclEntryList;
@@ -69,6 +70,20 @@ final class AdvancedNeighborPage implements Panel {
         };
         panel.inRouteMapManage.addActionListener(routeMapManager);
         panel.outRouteMapManage.addActionListener(routeMapManager);
+
+        ActionListener asPathManager = new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                JComboBox box = (e.getSource() == panel.inAsPathManage) ? panel.inAsPath : panel.outAsPath;
+                String name = AsPathFilterDialog.chooseAsPathFilter(getContext(), (String) box.getSelectedItem());
+                fillLists();
+                if (name != null && !NONE.equals(name)) {
+                    select(box, name);
+                }
+            }
+        };
+        panel.inAsPathManage.addActionListener(asPathManager);
+        panel.outAsPathManage.addActionListener(asPathManager);
 
         ItemListener limitListener = new ItemListener() {
             @Override

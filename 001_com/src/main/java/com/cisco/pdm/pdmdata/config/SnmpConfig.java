@@ -288,6 +288,11 @@ public class SnmpConfig extends SortedCollection<ConfigObject>
 		return userKeys;
 	}
 
+	/** The name of a group read from an "snmp-server group" line joins the user keys. */
+	public void addGroupName(String groupName) {
+		userKeys.add(groupName);
+	}
+
 	public KeyedCollection<SnmpGroup> getUsers() {
 		return users;
 	}

@@ -880,4 +880,11 @@ public class SslSettings extends ConfigObject implements MessageCodes {
 	public boolean isModified() {
 		return super.isModified();
 	}
+
+	/** Set once an "ssl ..." line was read into this section (cli2 SslSettings marks it on every line). */
+	private boolean present = false;
+
+	public void markPresent() {
+		present = true;
+	}
 }

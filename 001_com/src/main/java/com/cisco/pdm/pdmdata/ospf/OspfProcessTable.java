@@ -151,4 +151,50 @@ public final class OspfProcessTable extends KeyedCollection<OspfProcess> {
                          Vector<Assignment> targets) {
         super.dispatch(event, originalName, targets);
     }
+
+    // 004 half (the older generation's CLI and screens): its per-interface OSPF settings
+    // (RoutingInterface, keyed by interface name), kept apart from this table's processes and
+    // used only by the 004 callers.
+    private com.cisco.pdm.pdmdata.collection.HashCollection routingInterfaces =
+        new com.cisco.pdm.pdmdata.collection.HashCollection();
+
+    /** The copy gets its own copy of the per-interface settings. */
+    public Object clone() {
+        OspfProcessTable copy = (OspfProcessTable) super.clone();
+        copy.routingInterfaces = (com.cisco.pdm.pdmdata.collection.HashCollection) routingInterfaces.clone();
+        return copy;
+    }
+
+    public com.cisco.pdm.pdmdata.collection.HashCollection getRoutingInterfaces() {
+        return routingInterfaces;
+    }
+
+    /** Null when no settings are stored for that interface. */
+    public RoutingInterface findProcess(String interfaceName) {
+        return (RoutingInterface) routingInterfaces.get(new RoutingInterface(interfaceName).getObjectKey());
+    }
+
+    /** Finds the interface's settings, or creates and stores them. */
+    public RoutingInterface findOrCreateProcess(String interfaceName) {
+        RoutingInterface routingInterface = findProcess(interfaceName);
+        if (routingInterface == null) {
+            routingInterface = new RoutingInterface(interfaceName);
+            routingInterfaces.add(routingInterface);
+        }
+        return routingInterface;
+    }
+
+    /**
+     * One entry per firewall interface, in interface order; an interface with no stored settings
+     * gets fresh ones that are not stored.
+     */
+    public RoutingInterface[] getProcesses() {
+        com.cisco.pdm.pdmdata.Interface[] intfs = com.cisco.pdm.pdmdata.FirewallConfig.getCurrentFirewall().copyInterfaces();
+        RoutingInterface[] ret = new RoutingInterface[intfs.length];
+        for (int n = 0; n < intfs.length; n++) {
+            RoutingInterface routingInterface = findProcess(intfs[n].toString());
+            ret[n] = routingInterface != null ? routingInterface : new RoutingInterface(intfs[n].toString());
+        }
+        return ret;
+    }
 }

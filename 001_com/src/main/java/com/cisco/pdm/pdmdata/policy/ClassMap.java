@@ -164,6 +164,10 @@ public class ClassMap extends ValidatedModel implements MessageCodes, ChildConta
         return accessControlList;
     }
 
+    public com.cisco.pdm.pdmdata.ServiceSpec getPortMatch() {
+        return portSpec;
+    }
+
     /** A null current value always counts as a change. */
     public void setPortMatch(com.cisco.pdm.pdmdata.ServiceSpec port) {
         if (portSpec == null || !portSpec.equals(port)) {

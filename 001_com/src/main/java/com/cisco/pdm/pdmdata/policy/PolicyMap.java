@@ -547,6 +547,16 @@ public final class PolicyMap extends KeyedCollection<ServicePolicyRule> {
 		return policyClasses;
 	}
 
+	/** Removes all 004 class maps from this map; each class map then decides whether it goes away. */
+	public void unbindClasses() {
+		com.cisco.pdm.pdmdata.collection.HashCollection.HashEnumerator enumerator = policyClasses.valueEnumerator();
+		while (enumerator.hasMoreElements()) {
+			PolicyClassMap classMap = (PolicyClassMap) enumerator.nextElement();
+			enumerator.removeCurrent();
+			classMap.removeIfUnused();
+		}
+	}
+
 	public void addPolicyVisitor(PolicyVisitor target) {
 		if (policyVisitors == null)
 			policyVisitors = new Vector();
@@ -571,6 +581,8 @@ public final class PolicyMap extends KeyedCollection<ServicePolicyRule> {
 	}
 
 	private void applyStage(PolicyClassMap entry, int stage) {
+		// The map counts as changed, as the 004 map did when its entries changed.
+		setModified();
 		if (policyVisitors == null)
 			return;
 		for (Object o : policyVisitors) {

@@ -459,7 +459,7 @@ public class WebVpnAttributeHandler extends StateMachine
 
         case PORT_FORWARD_CODE:
             // The list name comes from slot 7 and the state keyword from the identifier.
-            p.getPortForwardList().addPortForward(argv.getString(7), ident);
+            ((com.cisco.pdm.pdmdata.webvpn.PortForwardSetting) p.getPortForward()).setStateAndValue(ident, argv.getString(7));
             break;
 
         case ACTIVEX_RELAY_CODE:
@@ -520,7 +520,7 @@ public class WebVpnAttributeHandler extends StateMachine
             break;
 
         case AUTO_SIGNON_CODE:
-            p.getAutoSignon().setAutoSignon( ident, argv.getString(8));
+            p.getFileList().setStringAndDomain( ident, argv.getString(8));
             break;
 
         case FIREWALL_RULE_CODE:

@@ -403,7 +403,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 	  insertRuleRow(row, 0);
 	addPolicyHeaderRow(trafficPolicy, iface, row++);
 
-	for (Enumeration e = trafficPolicy.valueEnumerator(); e.hasMoreElements(); ) {
+	for (Enumeration e = trafficPolicy.getPolicyClasses().valueEnumerator(); e.hasMoreElements(); ) {
 	    PolicyClassMap trafficClass = (PolicyClassMap) e.nextElement();
 	    row = addTrafficClassRows(trafficClass, iface, row);
 	}
@@ -422,7 +422,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 	int firstRow = row;
 
 	int rowSpan = 0;
-	AccessControlList acl =  trafficClass.getClassMap().getAccessList();
+	AccessControlList acl =  trafficClass.getClassMap().getAccessControlList();
 
 	if (acl != null) {
 	    Vector rules = acl.getRules();
@@ -751,7 +751,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
      */
     private void updateSpanning(PolicyClassMap trafficClass, int row) {
 
-	AccessControlList acl = trafficClass.getClassMap().getAccessList();
+	AccessControlList acl = trafficClass.getClassMap().getAccessControlList();
 
 	int rowSpan = (acl != null) ? acl.getRuleCount() : 1;
 
@@ -1005,7 +1005,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 		continue;
 	    }
 	    boolean updateSpanning = false;
-	    AccessControlList clsAccessList = targetMatch.getAccessList();
+	    AccessControlList clsAccessList = targetMatch.getAccessControlList();
 	    if (rowObj.getType() == RowData.RULE_ROW && clsAccessList == null) {
 		int oldGroupStart = getRowSpanEnd(row);
 		// Removes all but one row of the group. The remaining row at this index is then turned
@@ -1025,7 +1025,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 		// The summary panel that addEmptyRuleRow placed here is dropped before addRuleRow writes
 		// service text into the cell.
 		grid.setCell(row, COL_SERVICE, null);
-		AccessControlRule rule = (AccessControlRule) targetMatch.getAccessList().getRule(0);
+		AccessControlRule rule = (AccessControlRule) targetMatch.getAccessControlList().getRule(0);
 		addRuleRow(trafficClass, rowObj.getInterface(), rule, row, true);
 	    } else if (clsAccessList == null) {
 		addEmptyRuleRow(trafficClass, rowObj.getInterface(), row);
@@ -1091,7 +1091,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 	    RowData rowObj = (RowData) grid.getRowUserObject(row);
 	    // The row index advances before the policy check, so groupStart ends up just past the last
 	    // matching row. Rule rows advance by their ACL's rule count, one step per class group.
-	    row += (rowObj.getType() == RowData.RULE_ROW) ? rowObj.getTrafficClass().getClassMap().getAccessList().getRuleCount() : 1;
+	    row += (rowObj.getType() == RowData.RULE_ROW) ? rowObj.getTrafficClass().getClassMap().getAccessControlList().getRuleCount() : 1;
 	    if (rowObj.getPolicy() == trafficClass.getMapRegistry()) {
 		groupStart = row;
 		iface = rowObj.getInterface();

@@ -271,7 +271,7 @@ public class AccessRuleWizard implements Labelled, ActionListener {
 		}
 
 		// The ACL is captured before commit to detect that the class map dropped it.
-		AccessControlList origAcl = cmap.getAccessList();
+		AccessControlList origAcl = cmap.getAccessControlList();
 
 		// class map
 		matchPanel.commit();
@@ -302,7 +302,7 @@ public class AccessRuleWizard implements Labelled, ActionListener {
 		}
 
 		// the class map no longer uses its original acl: clear it
-		if(origAcl != null && cmap.getAccessList() == null) {
+		if(origAcl != null && cmap.getAccessControlList() == null) {
 			origAcl.clear();
 		}
 		return anyModified();

@@ -92,8 +92,8 @@ public class RuleActionsPanel2 extends WizardPage implements ActionListener {
 		tabPanels[i].onShow();
 	//	tab headers are shown only for an ACL match whose access list has more than one entry
 	setTabsVisible((getFlags() & 1) != 0 && 
-					policy.getClassMap().getAccessList() != null &&
-					policy.getClassMap().getAccessList().getEntryCount()>1);
+					policy.getClassMap().getAccessControlList() != null &&
+					policy.getClassMap().getAccessControlList().getRuleCount()>1);
 		
 	// In inspect-only mode only the first tab may be current.
 	if (isInspectOnlyMode() && !defaultTabName.equals(tabbedPane.contentFolder.getCurrentTab()))

@@ -222,8 +222,8 @@ public class ServicePolicyRuleWizard extends TelnetTableView {
 
         // The class is added only when its key is not yet present, so editing an existing rule
         // adds no duplicate.
-        if (policy.findByKey(serviceObject.getObjectKey()) == null) {
-            policy.addPolicyClass(serviceObject);
+        if (policy.getPolicyClasses().get(serviceObject.getObjectKey()) == null) {
+            policy.applyAll(serviceObject);
         }
 
         if (modified) {
@@ -237,7 +237,7 @@ public class ServicePolicyRuleWizard extends TelnetTableView {
      */
     private void saveAccessRule() {
 
-        AccessControlList acl = serviceRule.getAccessList();
+        AccessControlList acl = serviceRule.getAccessControlList();
 
         // Create the access list if the service rule has none yet
         if (acl == null) {

@@ -80,9 +80,9 @@ public class TrafficClassPanel2 extends WizardPage implements ItemListener {
 		PolicyMap pmap=findClassMap(navigator.getName());
 		if (navigator.getName().length()>0 &&
 		    policy != null &&
-		    policy.getClassMap().getAccessList() != null &&
+		    policy.getClassMap().getAccessControlList() != null &&
 		    pmap != null &&
-		    pmap.get(policy.getClassMap().getName()) == policy) {
+		    pmap.getPolicyClasses().get(policy.getClassMap().getName()) == policy) {
 			criteriaPanel.group.setSelectedCheckbox(criteriaPanel.addToExistingCheckbox);
 			criteriaPanel.existingClassChoice.select(policy.getClassMap().getName());
 		} else {
@@ -107,9 +107,9 @@ public class TrafficClassPanel2 extends WizardPage implements ItemListener {
 		PolicyMap pmap=findClassMap(name);
 		
 		if (pmap != null && name.length()>0) {
-			for (Enumeration en=pmap.valueEnumerator();en.hasMoreElements();) {
+			for (Enumeration en=pmap.getPolicyClasses().valueEnumerator();en.hasMoreElements();) {
 				ClassMap cmap=((PolicyClassMap)en.nextElement()).getClassMap();
-				if (cmap.getAccessList() != null) {
+				if (cmap.getAccessControlList() != null) {
 					criteriaPanel.existingClassChoice.add(cmap.getName());
 					matches++;
 				}
@@ -124,7 +124,7 @@ public class TrafficClassPanel2 extends WizardPage implements ItemListener {
 
 		// class-default is offered when there is no policy map yet or the map has no class-default
 		// entry.
-		visible=pmap==null || pmap.get("class-default") == null;
+		visible=pmap==null || pmap.getPolicyClasses().get("class-default") == null;
 
 		criteriaPanel.defaultPanel.setVisible(visible);
 		
@@ -208,7 +208,7 @@ public class TrafficClassPanel2 extends WizardPage implements ItemListener {
 			cmap=(ClassMap)AppContext.getDevice().getRouteTable().get(name);
 			// The choice is filled only when this policy map exists, so the lookup has a map to
 			// search.
-			pmap=(PolicyClassMap)findClassMap(navigator.getName()).get(name);
+			pmap=(PolicyClassMap)findClassMap(navigator.getName()).getPolicyClasses().get(name);
 			// An existing class always counts as an ACL match. Bit 2 is added for a
 			// default-inspection class, which RuleActionsPanel2 treats as inspect-only mode.
 			flags=1;

@@ -250,7 +250,7 @@ public class TrafficMatchEditor extends WizardPage {
                                                  typ);
         // Only an existing access list is searched. The lookup uses the adjusted destination and
         // service, and a false result from either confirm call blocks advancing.
-        AccessControlList acl = policy.getClassMap().getAccessList();
+        AccessControlList acl = policy.getClassMap().getAccessControlList();
         if (acl != null) {
             int index = 
                 acl.findRuleIndex(action, translatedSource, translatedDestination, translatedSourceService, 

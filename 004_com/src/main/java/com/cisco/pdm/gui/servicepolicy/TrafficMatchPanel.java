@@ -69,7 +69,7 @@ public class TrafficMatchPanel extends WizardPage
         // and in routed mode.
         boolean flag1 = !firewallconfig.isFwsmPlatform() && firewallconfig.isRunModeOne() && firewallconfig.isRoutedMode();
         form.tunnelGroupCheckbox.setVisible(flag1);
-        if(classmap.getAccessList() != null)
+        if(classmap.getAccessControlList() != null)
         {
             form.sourceDestCheckbox.setState(true);
             criteriaCount++;
@@ -140,8 +140,8 @@ public class TrafficMatchPanel extends WizardPage
         if(changed)
         {
             initialFlags = i;
-            if(classmap.getAccessList() != null && (initialFlags & 1) == 0)
-                classmap.setMatchAcl(null);
+            if(classmap.getAccessControlList() != null && (initialFlags & 1) == 0)
+                classmap.setAccessList(null);
             classmap.setDefaultInspection((initialFlags & 2) != 0);
             // This is exactly 128 only when the any-traffic box is checked, because getFlags then
             // drops every other bit.

@@ -1,5 +1,6 @@
 package com.cisco.pdm.gui.wizard;
 
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.MessageStrings;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.SimpleWidget;
@@ -216,7 +217,7 @@ implements ItemListener, ActionListener
    }
 
    public void onNavigateAway() {
-      env.leavePage(pagePath);
+      commitChanges();
    }
 
    /**
@@ -251,7 +252,7 @@ implements ItemListener, ActionListener
 				 getProtocolSettings(protocolIndex(hostEntry));
 			// Check for host in the target group.  If not there,
 			// add it.
-			if (!targetGroup.containsMember(hostEntry))
+			if (!targetGroup.containsKey(hostEntry.getObjectKey()))
 				targetGroup.addMember(hostEntry);
 		}
    }
@@ -261,21 +262,21 @@ implements ItemListener, ActionListener
       // session address is restricted. Otherwise they run only if the outside interface exists, is
       // up, is not deleted and is not the session host, which keeps outsideInterface non-null
       // further down.
-      if(!env.isAccessRestricted()) return true;
+      if(!currentConfig.isReachable()) return true;
       
       //
       // Validate required host/access list entries.
       //
       Interface outsideInterface = null;
-      if(env.isInteractiveSetup() ) {
-        if (env.isRestrictedAddress(env.getSessionAddress())  == false) {
+      if(currentConfig.isTransparentMode() ) {
+        if (currentConfig.isAddressConfigured(currentConfig.getManagementAddress())  == false) {
             return true;
         }
       } else {
         outsideInterface = currentConfig.getFirstInterface();
         if( outsideInterface == null ||
             !outsideInterface.isAdminUp() || outsideInterface.isDeleted() ||
-            env.isSessionHost(outsideInterface.getEffectiveAddress().toString())) return true;         
+            currentConfig.isAddressAllowed(outsideInterface.getEffectiveAddress().toString())) return true;         
       }
 
 	boolean HTTPServerPrev = currentConfig.getSshSettings().isEnabled();
@@ -283,7 +284,7 @@ implements ItemListener, ActionListener
 
 	// Warns only when this page turns the HTTP server off and the session runs over HTTP. An
 	// answer of 0 returns false, so Finish does not proceed.
-	if (!HTTPServerNow && (HTTPServerNow != HTTPServerPrev) && env.isSessionOverHttp()) {
+	if (!HTTPServerNow && (HTTPServerNow != HTTPServerPrev) && AppContext.getDevice().getCommandLock().getBaseUrl().startsWith("http")) {
 		  int answer = FrameDialog.showLevelMessageWithButtons(
 				 this,
 				 "HTTP Server Setting",
@@ -307,7 +308,7 @@ implements ItemListener, ActionListener
 
       boolean bNoHost = false;
       String prompt = null;
-      if (env.isInteractiveSetup()) {
+      if (currentConfig.isTransparentMode()) {
         // Interactive setup accepts an HTTP row on any interface; otherwise the row must be on the
         // outside interface.
         bNoHost = !hasHttpHost();

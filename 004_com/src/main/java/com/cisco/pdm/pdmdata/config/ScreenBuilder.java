@@ -2,6 +2,8 @@ package com.cisco.pdm.pdmdata.config;
 
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
+import java.util.Vector;
+
 /**
  * A section of the system configuration: SystemConfig adds one and hands it out through
  * getScreenBuilder. It holds no settings of its own, so it writes no lines.
@@ -11,5 +13,13 @@ public class ScreenBuilder extends ValidatorBase
     public ScreenBuilder()
     {
         super(null);
+    }
+
+    public void diffAgainst(ValidatorBase other, Vector commands)
+    {
+    }
+
+    public void collectChanges(Vector commands)
+    {
     }
 }

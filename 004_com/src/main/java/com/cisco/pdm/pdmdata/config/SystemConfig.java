@@ -792,6 +792,9 @@ public class SystemConfig extends ElementContainer implements UiConstants
         // below.
         super.diffAgainst(baseline, messages);
         SystemConfig tbaseline = (SystemConfig) baseline;
+        // The per-interface OSPF settings (the 004 half of the built process table) diff as the
+        // 004 table's own entries did.
+        getOspfProcesses().getRoutingInterfaces().diffAgainst(tbaseline.getOspfProcesses().getRoutingInterfaces(), messages);
 
 
         // Only the hostname and domain-name comparisons run under the MessageFilter origin.

@@ -233,8 +233,8 @@ public class OspfManager extends TypedCollection {
 	// This requires the manager to be attached to a node that has a router with an interface
 	// table.
 	RoutingInterface[] interfaces =
-	    getParentNode().getReferences().getInterfaceTable().
-	        getInterfaces();
+	    getParentNode().getReferences().getOspfProcesses().
+	        getProcesses();
 
 	// If the router has no interfaces, the loop never runs and true is returned, so isRunning()
 	// reports false.

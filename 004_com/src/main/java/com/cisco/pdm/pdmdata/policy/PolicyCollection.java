@@ -34,6 +34,17 @@ public class PolicyCollection extends HashCollection
 		return copy;
 	}
 
+	/**
+	 * A policy map writes its own lines, then its 004 classes against the old map's (the 004 map
+	 * diffed its classes as its own entries).
+	 */
+	protected void diffElement(ModelElement ours, ModelElement theirs, Vector commands)
+	{
+		super.diffElement(ours, theirs, commands);
+		PolicyMap old = (PolicyMap) theirs;
+		((PolicyMap) ours).getPolicyClasses().compareEntries(old == null ? null : old.getPolicyClasses(), commands);
+	}
+
 	public PolicyMap getPolicy(String policyName)
 	{
 		if(super.containsKey(policyName))
