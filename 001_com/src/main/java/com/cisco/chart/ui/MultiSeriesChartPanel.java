@@ -805,6 +805,15 @@ public class MultiSeriesChartPanel extends TitledPanel
 	{
 		chart.setAutoRanging(autoRanging);
 	}
+
+	/**
+	 * Shows or hides the tick labels of both axes (home/RealTimeGraphPanel).
+	 */
+	public void setAxisVisible(boolean visible)
+	{
+		chart.getXAxis().setTicksVisible(visible);
+		chart.getYAxis().setTicksVisible(visible);
+	}
 	
 	/**
 	 * Set the minimum and the maximum values for this chart in Y axis.

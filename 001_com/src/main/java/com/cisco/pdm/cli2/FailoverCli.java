@@ -681,4 +681,87 @@ public class FailoverCli extends StateMachine
         // Every command starts with the 'failover' keyword.
         addKeywordState(failoverKeywordId, failoverSpecId, -1, "failover", "failover [...]");
     }
+
+	/**
+	 * The older generation's parser (its CommandFactory) registers the "failover" command on its
+	 * HandlerChain; the handler reads the lines FoData writes into the context's FoData.
+	 */
+	public FailoverCli(final HandlerChain parent, final boolean createSubCommands) {
+		new CommandTree() {
+			{
+				initAnyNode(0);
+				parent.addHandler("failover", this);
+			}
+
+			public Object execute(TokenReader reader) {
+				com.cisco.pdm.pdmdata.ConfigBase context = reader.getContext();
+				com.cisco.pdm.pdmdata.FoData fo = context.getRootObject();
+				java.util.StringTokenizer st = new java.util.StringTokenizer(reader.getLine());
+				String[] t = new String[st.countTokens()];
+				for (int i = 0; i < t.length; i++)
+					t[i] = st.nextToken();
+				int n = t.length;
+				if (n == 1) {
+					fo.setFailoverCheckEnabled(true);
+				} else if (n == 3 && t[1].equals("lan") && t[2].equals("enable")) {
+					fo.setLanFailoverEnabled(true);
+				} else if (n == 4 && t[1].equals("lan") && t[2].equals("unit")) {
+					fo.setPrimary(t[3].equals("primary"));
+					fo.setSecondary(t[3].equals("secondary"));
+				} else if (n == 5 && t[1].equals("lan") && t[2].equals("interface")) {
+					fo.setLanIfcName(t[3]);
+					fo.setLanInterface(context.findObject(t[4]));
+				} else if (n >= 3 && t[1].equals("key")) {
+					boolean hex = t[2].equals("hex") && n > 3;
+					fo.setFailoverKeyHex(hex);
+					fo.setFailoverKey(t[hex ? 3 : 2]);
+				} else if (n == 4 && t[1].equals("polltime") && t[2].equals("interface")) {
+					fo.setInterval(t[3]);
+				} else if (n >= 3 && t[1].equals("polltime")) {
+					// failover polltime [unit] [msec] <time> [holdtime <time>]
+					int i = t[2].equals("unit") ? 3 : 2;
+					fo.setPollTimeUnit(i < n && t[i].equals("msec") ? com.cisco.pdm.pdmdata.FoData.pollUnitSeconds : 0);
+					if (i < n && t[i].equals("msec"))
+						i++;
+					if (i < n)
+						fo.setUnitPollTime(t[i]);
+					if (i + 2 < n && t[i + 1].equals("holdtime"))
+						fo.setUnitHoldTime(t[i + 2]);
+				} else if (n == 3 && t[1].equals("replication") && t[2].equals("http")) {
+					fo.setEnabled(true);
+				} else if ((n == 3 || n == 4) && t[1].equals("link")) {
+					fo.setStateIfcName(t[2]);
+					if (n == 4)
+						fo.setStateInterface(context.findObject(t[3]));
+					else if (t[2].equals(fo.getLanIfcName()))
+						fo.setStateInterface(fo.getLanInterface());
+					else
+						fo.setStateInterface(context.findObject(t[2]));
+				} else if (n == 8 && t[1].equals("interface") && t[2].equals("ip") && t[6].equals("standby")) {
+					com.cisco.pdm.pdmdata.IpAddress active = com.cisco.pdm.pdmdata.IpAddress.parseAddress(t[4]);
+					com.cisco.pdm.pdmdata.SubnetMask mask = new com.cisco.pdm.pdmdata.SubnetMask(t[5]);
+					com.cisco.pdm.pdmdata.IpAddress standby = com.cisco.pdm.pdmdata.IpAddress.parseAddress(t[7]);
+					if (t[3].equals(fo.getLanIfcName())) {
+						fo.setLanActiveIp(active);
+						fo.setLanSubnet(mask);
+						fo.setLanStandbyIp(standby);
+					} else {
+						fo.setStateIfcName(t[3]);
+						fo.setStateActiveIp(active);
+						fo.setStateSubnet(mask);
+						fo.setStateStandbyIp(standby);
+					}
+				} else if (n == 3 && t[1].equals("interface-policy")) {
+					boolean percent = t[2].endsWith("%");
+					fo.setUseAlias(percent);
+					fo.setUseName(!percent);
+					if (percent)
+						fo.setAlias(t[2].substring(0, t[2].length() - 1));
+					else
+						fo.setName(t[2]);
+				}
+				return null;
+			}
+		};
+	}
 }

@@ -141,7 +141,7 @@ public class IpCommand2 extends StateMachine
         }
 
         // Only the firewall-interface path reaches this call.
-        config.updateInterfaces();
+        config.sortPorts();
         return null;
     }
 

@@ -112,7 +112,7 @@ public class ClusterMemberPanel2 extends BaseTablePane implements
             bFlag = btn.isEnabled();
         }
 
-        super.showEditDialog( null, 2);
+        super.executeEntryAction( null, 2);
 
         if ( btn != null)
         {
@@ -321,12 +321,10 @@ public class ClusterMemberPanel2 extends BaseTablePane implements
 
     }
 
-    @Override
     protected void onSelectionCleared()
     {
     }
 
-    @Override
     public Object getSelectionKey()
     {
         return null;

@@ -83,8 +83,8 @@ public class StandbyAddressPanel extends JPanel implements Validator {
         // In multi mode the default interface comes from the current device's extra settings,
         // otherwise from the session's device config.
         String defEth = MainFrameController.isMultiMode() ?
-            MainFrameController.currentDevice().getExtraSettings().getDefaultInterface() :
-            device.getSession().getDeviceConfig().getDefaultInterfaceName();
+            MainFrameController.currentDevice().getExtraSettings().getHostname() :
+            device.getSession().getDeviceConfig().getHostname();
             
         // Every call replaces the model and the table, so the validator has to be registered again
         // on the new table.

@@ -217,6 +217,31 @@ public class FileTransferPanel implements ReorderableItems, ItemListener, Action
     }
 
     /**
+     * The remote server schemes offered by the panel.
+     */
+    public static String[] getAllProtocols()
+    {
+        return REMOTE_SCHEMES.clone();
+    }
+
+    /**
+     * Reloads the device's flash files shown by the flash browser.
+     */
+    public void refreshFlashFiles()
+    {
+        flashBrowser.reload();
+    }
+
+    /**
+     * The scheme of a remote server path ("ftp", "tftp", ...); null for the local computer or
+     * flash.
+     */
+    public String getSelectedProtocol()
+    {
+        return form.remoteRadio.isSelected() ? (String) form.remotePathCombo.getSelectedItem() : null;
+    }
+
+    /**
      * OK closes the dialog only when the input is valid.
      */
     @Override

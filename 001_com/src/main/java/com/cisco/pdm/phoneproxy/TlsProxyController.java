@@ -706,7 +706,7 @@ public class TlsProxyController implements ResultListener
     }
     else
     {
-      deviceConfig.removePolicy(rule);
+      rule.setModified();
       deviceConfig.getServicePolicy().getPolicyMap().removeClassMap(rule);
     }
 
@@ -736,7 +736,7 @@ public class TlsProxyController implements ResultListener
     InspectionProxy proxy = (InspectionProxy)rule.addInspectAction(mode == MODE_CLIENT ? "mmp" : "sip");
     modeHandler.applyInspectionPolicy(proxy, direction);
     deviceConfig.getServicePolicy().getPolicyMap().addClass(rule);
-    deviceConfig.addPolicyRule(rule);
+    rule.setModified();
   }
   
   public String getDescription()

@@ -189,7 +189,7 @@ public class AclTablePanel extends BaseTablePane
         StaticRoute route = (StaticRoute)routeLookup.getRouteEntry();
         if (route == null) {
             // A lookup with no route is released, and any selection is cleared.
-            routeLookup.release();
+            routeLookup.showSelectionError();
             table.clearSelection();
             return;
         }
@@ -210,7 +210,7 @@ public class AclTablePanel extends BaseTablePane
     private void reloadRows(){
         // Rows are rebuilt from scratch with the current mask, and column widths are refitted to
         // the new content.
-        controller.setData(getModelData());
+        controller.setModel(getModelData());
         TableUtils.autoResizeAllColumns(getTable());
     }
 }

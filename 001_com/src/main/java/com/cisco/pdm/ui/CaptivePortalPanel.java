@@ -43,7 +43,7 @@ public final class CaptivePortalPanel extends BaseTablePane {
         form = (CaptivePortalPanel2) container;
         table.setColumnAutoResizable(true);
         table.setName("CaptivePortalTable");
-        table.setColumnLocked(InterfacePortTableModel.COLUMN_PORT, true);
+        table.setColumnSortable(InterfacePortTableModel.COLUMN_PORT, true);
         installPopupMenu(new TableContextMenu(this));
     }
 

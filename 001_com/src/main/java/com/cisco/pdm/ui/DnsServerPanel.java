@@ -63,7 +63,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
     private final DnsPanel panel;
     private final Firewall firewallConfig;  
     private Action setActiveAction;
-    private SnmpHostTableModel settingsEditor;
+    private HostTableModel settingsEditor;
     private LimitedStringMap secondaryServers;   
     private SecondaryServerEditor secondaryEditor;
     private boolean multiServerMode; 
@@ -89,8 +89,8 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
         	TableColumnChooser.hideColumn(table, 6);
         }
         
-        ((SnmpHostTableModel)settingsEditor).setShowActive(computG);
-        settingsEditor.setShowMapped(multiServerMode);
+        ((HostTableModel)settingsEditor).setMarkActive(computG);
+        settingsEditor.setMultiAddress(multiServerMode);
         panel.primaryRuleTable.setModel(new InterfaceTableModel(getApplyButton()));
         // A device with more than one server group opens in multi-group view, with the
         // single-server fields hidden.
@@ -280,7 +280,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
         	if(panel.multiGroupButton.isSelected()) {
         		// In multi-group mode the server groups are edited through the table, not through
         		// the single-server fields.
-        		super.reset();
+        		super.onUpdate();
         	}
         	// Single-group mode always makes "DefaultDNS" the active group, saves its servers,
         	// then deletes every other group.
@@ -607,7 +607,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
 
     @Override
     protected BoundTableModel createBoundModel() {
-        settingsEditor = new SnmpHostTableModel();
+        settingsEditor = new HostTableModel();
         return settingsEditor;
     }
 
@@ -791,7 +791,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
 			currentServerMap.put(panel.primaryServerField.getText(), panel.sourceInterfaceCombo.getSelectedItem());			
 			
 			final ServerInterfacePanel panel = new ServerInterfacePanel();
-			int result = FrameDialog.showEntryDialog("Add Secondary Server", true, panel, "OK", "Cancel", null,
+			int result = FrameDialog.showResultNoParent("Add Secondary Server", true, panel, "OK", "Cancel", null,
 	                new ServerEntryValidator(panel, currentServerMap, 0),null);
 	        if(result == 1)
 	            return new MapEditorPanel.MapEntry(panel.serverAddressField.getText(), panel.sourceInterfaceCombo.getSelectedItem());
@@ -820,7 +820,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
             ServerInterfacePanel panel = new ServerInterfacePanel();
 	 		ServerEntryValidator validator = new ServerEntryValidator(panel, currentServerMap, 1);
 	 		validator.populateFields(entry.getKey().toString(), entry.getValue().toString());	 		
-	 		int result = FrameDialog.showEntryDialog("Edit Secondary Server", true, panel, "OK", "Cancel", null, validator, null);
+	 		int result = FrameDialog.showResultNoParent("Edit Secondary Server", true, panel, "OK", "Cancel", null, validator, null);
 	 			 		
 	 		if(result == 1)
 	        	{

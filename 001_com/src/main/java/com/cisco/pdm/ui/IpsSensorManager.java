@@ -134,7 +134,7 @@ public class IpsSensorManager extends AbstractSettingsPage implements
 		    		return(false);
 		    	}       
 		    }
-		    if (!MainFrameController.currentDevice().isLicenseEnabled())
+		    if (!MainFrameController.currentDevice().isLicensed())
 		    	MessageDialog.showLevelOwned(this, "The IPS is currently configured with a disabled license. No traffic will be forwarded to the IPS.", 1);
             	
 		    
@@ -239,7 +239,7 @@ public class IpsSensorManager extends AbstractSettingsPage implements
 					      
 				        appURL = new URL(strPrompt);
 				        
-				        tag = SgzApplet.getSgzAppletContext(this).launchChildApplet(appURL, "subsgz", "com.cisco.idscommon.gui.IDSHost",null);
+				        tag = SgzApplet.getSgzAppletContext(this).launchApplet(appURL, "subsgz", "com.cisco.idscommon.gui.IDSHost",null);
 						if(loginDialog!=null && loginDialog.savePasswordBox.isSelected())
 							saveLoginProperties();
 						loginDialog = null;

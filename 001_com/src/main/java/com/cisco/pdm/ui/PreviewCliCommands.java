@@ -725,7 +725,7 @@ public class PreviewCliCommands implements ReorderableItems, DbCallback {
 			//
 			// Send the commands.
 			//
-			MainFrameController.currentDevice().getConfig().getPersister()
+			MainFrameController.currentDevice().getDapSettings()
 					.writeTo(database);
 			// The persisted configuration is written to the session before the batch runs.
 			batch = database.uploadFiles(commands, progress);

@@ -335,7 +335,7 @@ public class ResourceRuleEditor implements EditableItem
 	   // truncated to 0 or 1. With divisor 4, size 10000 and new size 12000, the cap is 2500 * 1.2
 	   // = 3000. If getSize() is 0 the quotient is infinite, and intValue() yields
 	   // Integer.MAX_VALUE.
-	   int nat2 = new Double(Math.floor(TOTAL_RULE_CAP/context.getConfiguration().getNatDivisor()*(new Double(partitionSize).doubleValue()/partition.getSize()))).intValue();
+	   int nat2 = new Double(Math.floor(TOTAL_RULE_CAP/context.getConfiguration().getAclPartitionId()*(new Double(partitionSize).doubleValue()/partition.getSize()))).intValue();
 	   
 	   if(nat2 < resolveRuleValue("NAT", form.natRulesCombo.getSelectedItem().toString())){
 		   limitingRuleName = "nat";

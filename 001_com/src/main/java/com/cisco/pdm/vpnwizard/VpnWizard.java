@@ -253,7 +253,6 @@ public class VpnWizard extends WizardNavigator
         }
     }
 
-    @Override
     public boolean isSummaryPage()
     {
         if (currentStep != null)
@@ -262,7 +261,7 @@ public class VpnWizard extends WizardNavigator
         }
         else
         {
-            return super.isSummaryPage();
+            return super.canFinish();
         }
     }
 

@@ -10407,6 +10407,16 @@ static final public int CODE_517 = 517;
         this.trustPoint = map;
         map.setOwner(this);
     }
+    /**
+     * Readies a working copy before its deltas are taken (phoneproxy/TlsProxyController.deploy): the
+     * ISAKMP rules are pushed into the group map, the first step commitChanges and saveChanges take.
+     */
+    public void prepareForApply() {
+        if (this.getCommandRegistry() != null
+                && this.getCommandRegistry().getIsakmpSettings() != null) {
+            this.getCommandRegistry().getIsakmpSettings().applyRulesToGroupMap();
+        }
+    }
     /** Encrypted flag of this session's device data; backup/BackupManager saves it before its tasks and restores it after. */
     private boolean encrypted = false;
     public boolean isEncrypted() { return encrypted; }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.ui.widgets.table.BaseTableModel;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.pdmdata.config.DnsServerGroup;
 import com.cisco.pdm.pdmdata.model.LimitedStringSet;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Table of DnsServerGroup rows. The column constants must match the header order given to the
  * constructor.
  */
-public final class HostTableModel extends BaseTableModel {
+public final class HostTableModel extends BoundTableModel {
 
   private static final int NAME_COLUMN = 0;
   public static final int IP_COLUMN = 1;
@@ -45,13 +45,13 @@ public final class HostTableModel extends BaseTableModel {
           case INTERFACE_COLUMN:
         	  return List.class;
           case TIMEOUT_COLUMN:
-              return numericColumnClass;
+              return Number.class;
           case RETRIES_COLUMN:
-              return numericColumnClass;
+              return Number.class;
           case EXPIRE_TIMER_COLUMN:
-        	  return numericColumnClass;
+        	  return Number.class;
           case POLL_TIMER_COLUMN:
-        	  return numericColumnClass;
+        	  return Number.class;
           case DOMAIN_COLUMN:
               return String.class;
           default:
@@ -61,7 +61,7 @@ public final class HostTableModel extends BaseTableModel {
 
   @Override
   public Object getValueAt(int rowIndex, int columnIndex) {
-      DnsServerGroup dnsServer = (DnsServerGroup)getRow(rowIndex);
+      DnsServerGroup dnsServer = (DnsServerGroup)getRowAt(rowIndex);
       
       switch (columnIndex) {
           case NAME_COLUMN:

@@ -369,7 +369,7 @@ public class CommandFactory {
     // The false argument here contrasts with the true passed to MulticastCommand in the
     // all-commands chain.
     if (!isBox)
-      new MulticastCommand(handlerChain, false);
+      new FailoverCli(handlerChain, false);
     new FloodguardCommand(handlerChain);
     new FragmentCommand(handlerChain);
     new FtpMapCommand(handlerChain);  
@@ -473,7 +473,7 @@ public class CommandFactory {
     ResourceClassCommand sectionCommand = new ResourceClassCommand(handlerChain);
     new LimitResourceCommand(sectionCommand);
     new AdminContextCommand(handlerChain);
-    new MulticastCommand(handlerChain, true);    
+    new FailoverCli(handlerChain, true);    
     new SshCommand(handlerChain);
     UsernameConfig usernameCommand = new UsernameConfig(handlerChain);
     new VpnGroupPolicyCommand(usernameCommand);

@@ -238,13 +238,19 @@ public class SnmpServerCommand extends CommandTree {
         // Mode 1 adds the host, mode 0 returns an error text, and any other mode does nothing.
         if (mode == 1) {
           // add the host
-          config.getReferences().getSnmp().createEntry(interfaceName,
-                                                     target,
+          // The built host list's adder, as the 001 "snmp-server host" handler calls it: no
+          // community encryption, poll (write) and trap (read) flags, no v3 user, a single host.
+          config.getReferences().getSnmp().addTrapHostDetailed(interfaceName,
+                                                     target.toString(),
                                                      community,
+                                                     0,
                                                      version,
                                                      write,
                                                      read, 
-                                                     port);
+                                                     port,
+                                                     "",
+                                                     false,
+                                                     true);
         } else if (mode == 0) {
           return "Wrong command, where we tried to remove a snmp-server in config.";
         }

@@ -187,7 +187,7 @@ final public class GraphPanel extends ReportPanel
 
       LineChart graph2 = new LineChart();
 
-      if (! CliContext.isPrivileged()) {
+      if (CliContext.getPrivilegeLevel() < CliContext.PRIV_LEVEL_ENABLE) {
          graph2.setPlotMode(1);
       } else {
          graph2.setPlotMode(2);

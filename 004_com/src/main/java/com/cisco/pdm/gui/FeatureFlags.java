@@ -1495,7 +1495,7 @@ public class FeatureFlags {
 	FirewallConfig config = AppContext.getDevice();
 	String authMode = config.getReferences().getFeatureSettings().getAuthSettings().getAuthMode();
 	boolean useServer = authMode != null && authMode.length() != 0 &&
-				config.getReferences().getLicenseInfo().isLicensed();
+				config.isLicensed();
 
 
 	// With a non-empty auth mode and a license, levels 3, 5 and 15 get names and all others "NA".

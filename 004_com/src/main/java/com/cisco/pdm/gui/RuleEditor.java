@@ -1436,7 +1436,7 @@ public class RuleEditor implements Labelled
 				catch (CommandException ce)
 				{}
 
-				policyHolder.addAccessList(acl);
+				policyHolder.setAccessList(acl);
 			}
 			else
 			{

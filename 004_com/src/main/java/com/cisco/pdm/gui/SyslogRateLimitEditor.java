@@ -4,7 +4,7 @@ import com.cisco.pdm.gui.widgets.LabeledTextField;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.config.RateLimit;
-import com.cisco.pdm.pdmdata.config.LoggingMessage;
+import com.cisco.pdm.pdmdata.config.SyslogMessage;
 
 /**
  * Editor for a syslog rate limit rule, given either by syslog message ID or by logging level.
@@ -114,10 +114,13 @@ public class SyslogRateLimitEditor implements Labelled
             }
 
             // Check for valid value.
-            LoggingMessage message = (LoggingMessage) AppContext.getDevice().getReferences()
+            // The built message store loads on demand, as SyslogIdRangeDialog loads it before validating.
+            if (!AppContext.getDevice().getReferences().getLoggingConfig().getAsdmHistory().isMessagesLoaded())
+                AppContext.getDevice().getReferences().getLoggingConfig().getAsdmHistory().loadMessages(AppContext.getCommandHandler());
+            SyslogMessage message = AppContext.getDevice().getReferences()
                                                                    .getLoggingConfig()
-                                                                   .getMessageTable()
-                                                                   .findMessage(sTemp);
+                                                                   .getAsdmHistory()
+                                                                   .getMessage(sTemp);
             // The trimmed ID must also exist in the device's message table.
             if (message == null)
             {

@@ -5,6 +5,7 @@ import com.cisco.pdm.gui.tabs.BasePanel;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.config.SystemConfig;
+import com.cisco.pdm.pdmdata.config.ScreenBuilder;
 
 import java.awt.Label;
 import java.beans.PropertyVetoException;

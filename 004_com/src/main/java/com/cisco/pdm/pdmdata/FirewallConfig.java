@@ -1235,6 +1235,34 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     return false;
   }
 
+  /**
+   * True when another interface shares the given interface's security level.
+   */
+  public boolean isInterfaceInSameSecurity(Interface iface)
+  {
+    return getInterfacesBySecurityLevel(iface.getSecurityLevel()).size() > 1;
+  }
+
+  /**
+   * Adds to result the route networks of iface's static routes that hold the given address (equal
+   * to it or containing it); returns how many were added.
+   */
+  public int collectRoutes(NetworkObjectNode address, Interface iface, Vector result)
+  {
+    int count = 0;
+    Enumeration e = routingTable.valueEnumerator();
+    while (e.hasMoreElements())
+    {
+      NetworkObjectNode network = ((Route) e.nextElement()).getRoute();
+      if (network.getOwner() == iface && (network.isSubsetOf(address) || network.isDisjointFrom(address)))
+      {
+        result.addElement(network);
+        count++;
+      }
+    }
+    return count;
+  }
+
   public Vector getInterfacesBySecurityLevel(int level)
   {
     Vector list = new Vector();
@@ -3504,6 +3532,46 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   public boolean supportsFeatureId(int feature)
   {
     return supportsFeature(feature);
+  }
+
+  /**
+   * The WebVPN image family (SSL VPN, SVC client, Secure Desktop, APCF): single-context routed
+   * ASA, the device condition of feature 45 and of the window's Secure Desktop page.
+   */
+  public boolean isCsdSupported()
+  {
+    return supportsFeature(45);
+  }
+
+  public boolean isSvcSupported()
+  {
+    return supportsFeature(45);
+  }
+
+  public boolean supportsApcf()
+  {
+    return supportsFeature(45);
+  }
+
+  public boolean hasSslVpn()
+  {
+    return supportsFeature(45);
+  }
+
+  public boolean hasSvc()
+  {
+    return supportsFeature(45);
+  }
+
+  public boolean hasCsd()
+  {
+    return supportsFeature(45);
+  }
+
+  /** The licence data read from 'show version' (getRuleHolder) reports the device licensed. */
+  public boolean isLicensed()
+  {
+    return getRuleHolder().isLicensed();
   }
 
   public boolean isPixPlatform()

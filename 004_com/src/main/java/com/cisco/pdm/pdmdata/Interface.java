@@ -1153,6 +1153,21 @@ public class Interface extends EthernetPort implements ObjectUsageFinder, Interf
         return routeHolder.getAncestors(key);
     }
 
+    /**
+     * The address objects of this interface that lie within the given one (it contains them).
+     */
+    public Vector collectMappedAddresses(NetworkObjectNode key)
+    {
+        Vector result = new Vector();
+        Vector nodes = routeHolder.getAllNodes();
+        for (int i = 0; i < nodes.size(); i++) {
+            NetworkObjectNode node = (NetworkObjectNode) nodes.elementAt(i);
+            if (key.isDisjointFrom(node))
+                result.addElement(node);
+        }
+        return result;
+    }
+
     public NetworkObjectNode findRouteGroup(NetworkObjectNode key)
     {
         return routeHolder.getRootNode().findInsertionParent(key);

@@ -828,8 +828,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 		static final int COLUMN_USAGE = 1;
 		static final int COLUMN_GROUP = 2;
 		static final int COLUMN_LOCATION = 3;
-		boolean hasEditRights = MainFrameController.currentDevice()
-				.getFeatureConfig().getAnyConnectFeatures().isMultiTypeSupported();
+		boolean hasEditRights = SvcProfilesUtil.isAc3OrLaterInstalled();
 		final String columnNames6[] = { "Profile Name", "Profile Usage",
 				"Group Policy", "Profile Location" };
 
@@ -874,7 +873,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 		@Override
 		public void setValueAt(Object value, int rowIndex, int columnIndex) {
 			GroupPolicyWebvpn profile = (GroupPolicyWebvpn) getRowAt(rowIndex);
-			AnyConnectProfileController.this.markModified();
+			AnyConnectProfileController.this.updateSaveButton();
 			profilesModified = true;
 			switch (columnIndex) {
 			case COLUMN_NAME:

@@ -255,17 +255,17 @@ implements ToolbarButtons, ActionListener
             return;
         }
 
-        GroupPolicyAssignmentPanel groupPanel = new GroupPolicyAssignmentPanel(name);
+        DualListPanel groupPanel = new DualListPanel(name);
         if (SvcProfilesUtil.isAc3OrLaterInstalled()) {
-            Vector typeNames = profileManager.getUsageOptions(fileUsage);
-            groupPanel.setUsage(typeNames);
+            String typeNames = profileManager.getTypeDisplayName(fileUsage);
+            groupPanel.setProfileUsage(typeNames);
         }
         // groups currently assigned to the profile
         HashSet groupNames = profile.getGroups();
 
         // Clear and reset first so the selected list holds exactly the profile's current groups.
-        groupPanel.clearAll();
-        groupPanel.reset();
+        groupPanel.clearSelected();
+        groupPanel.clearAlwaysOn();
         groupPanel.addSelectedItems(groupNames.toArray());
 
         // get all profiles and create the unselected list
@@ -307,10 +307,10 @@ implements ToolbarButtons, ActionListener
      * table row captured when the dialog opened.
      */
     class GroupPolicyDialogListener implements Captioned {
-        GroupPolicyAssignmentPanel dialog;
+        DualListPanel dialog;
         GroupPolicyWebvpn profile;
         int row ;
-        GroupPolicyDialogListener(GroupPolicyAssignmentPanel dialog, GroupPolicyWebvpn p, int row){
+        GroupPolicyDialogListener(DualListPanel dialog, GroupPolicyWebvpn p, int row){
             this.dialog = dialog;
             profile = p;
             this.row = row;
@@ -334,8 +334,8 @@ implements ToolbarButtons, ActionListener
                     // alwaysOn is applied to each selected group and to the profile's excluded
                     // flag. This happens inside the loop, so with no groups selected the excluded
                     // flag stays as it was.
-                    SvcProfilesUtil.setAlwaysOn(name,dialog.alwaysOn);
-                    profile.setExcluded(dialog.alwaysOn);
+                    SvcProfilesUtil.setAlwaysOn(name,dialog.alwaysOnSelected);
+                    profile.setExcluded(dialog.alwaysOnSelected);
                 }
 
                 // force update by setting the value

@@ -1,10 +1,11 @@
 package com.cisco.pdm.anyconnect.profile;
 
 import com.cisco.editor.SchemaProvider;
-import com.cisco.pdm.ui.widgets.StandardDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.webvpn.bookmark.UrlListManager;
-import com.cisco.pdm.ui.anyconnect.files.transfer.FileSourceChooser;
+import com.cisco.pdm.filetransfer.FileTransferPanel;
+import com.cisco.pdm.filetransfer.TransferSourcePanel;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.ui.widgets.MessageDialog;
 import com.cisco.pdm.ui.MainFrameController;
@@ -284,9 +285,9 @@ public class AsdmSchemaHelper extends ProfileHelperBase implements SchemaProvide
        // Cleared first, so a stale path from an earlier selection is never left in the field.
        selectedPath=null;
 
-       FileSourceChooser fileSource = new FileSourceChooser( true, configModel);
-       JPanel fileSourcePanel = fileSource.getPanel();
-       StandardDialog dialog = StandardDialog.create(DeviceContext.getMainFrame(),
+       FileTransferPanel fileSource = new FileTransferPanel(new TransferSourcePanel(), configModel);
+       JPanel fileSourcePanel = fileSource.getForm();
+       ConfirmDialog dialog = ConfirmDialog.create(DeviceContext.getMainFrame(),
                           "Select File", true, fileSourcePanel,
                                     "OK", "Cancel", "Help", fileSource, null);
        dialog.setSize(450, 320);
@@ -460,13 +461,13 @@ public class AsdmSchemaHelper extends ProfileHelperBase implements SchemaProvide
     {
         // Falls back to AnyConnectProfile.xsd when there is no session, no device, a null type, or
         // a type not in SCHEMA_FILE_NAMES.
-        AppSession currentSession = AppSession.getCurrent();
-        if (currentSession == null || currentSession.getDevice() == null )
+        AnyConnectProfileController currentSession = AnyConnectProfileController.getInstance();
+        if (currentSession == null || currentSession.getProfilePanel() == null )
         {
             System.out.println("getSchema return AnyConnectProfile.xsd");
             return getSchemaStream(parent, "AnyConnectProfile.xsd");
         }
-        String schemaType = currentSession.getDevice().getSchemaType();
+        String schemaType = currentSession.getProfilePanel().getSelectedProfileType();
         if (schemaType != null)
         {
             for (int i = 0; i < SCHEMA_FILE_NAMES.length; i++)
@@ -489,13 +490,13 @@ public class AsdmSchemaHelper extends ProfileHelperBase implements SchemaProvide
       */
      public String getSchemaFileName()
     {
-        AppSession currentSession = AppSession.getCurrent();
-        if (currentSession == null || currentSession.getDevice() == null)
+        AnyConnectProfileController currentSession = AnyConnectProfileController.getInstance();
+        if (currentSession == null || currentSession.getProfilePanel() == null)
         {
             return  "AnyConnectProfile.xsd";
         }
 
-        String schemaType = currentSession.getDevice().getSchemaType();
+        String schemaType = currentSession.getProfilePanel().getSelectedProfileType();
         if (schemaType != null)
         {
             for (int i = 0; i < SCHEMA_FILE_NAMES.length; i++)

@@ -139,7 +139,7 @@ public final class ServicePolicyHelper implements ThreatDetectionConstants
 
 			servicePolicy = new ServicePolicy(policyMap);
 			config.setGlobalExtension(servicePolicy);
-			config.markAdded(servicePolicy);
+			servicePolicy.setModified();
 		}
 		else
 		{
@@ -161,7 +161,7 @@ public final class ServicePolicyHelper implements ThreatDetectionConstants
 			servicePolicyEntry = new ServicePolicyRule(classMap);
 
 			policyMap.add2(servicePolicyEntry);
-			config.markAdded(servicePolicyEntry);
+			servicePolicyEntry.setModified();
 		}
 
 		// Commands are generated and sent only when the accounting action is added. A rule that

@@ -2,7 +2,8 @@ package com.cisco.pdm.cluster.monitor;
 
 import com.cisco.common.swing.widgets.table.ColumnTypes;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.widgets.table.BaseTableModel;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.ModuleInfo;
 import com.cisco.pdm.pdmdata.model.RowData;
 
@@ -13,7 +14,7 @@ import java.util.Vector;
  * Five fixed columns come first. The environment column follows only when that feature is enabled,
  * and the interface, CPU and memory columns shift to fit.
  */
-public class ClusterTableModel<T> extends BaseTableModel {
+public class ClusterTableModel<T> extends BoundTableModel {
 
     final int nameColumn = 0;
     final int addressColumn = 1;
@@ -61,11 +62,13 @@ public class ClusterTableModel<T> extends BaseTableModel {
 
         setColumnNames(MEMBER_COLUMN_NAMES);
         sortable = true;
+        readOnly = true;
     }
 
     public ClusterTableModel(Vector<ClusterMemberInfo> members) {
 
         setColumnNames(environmentShown ? FULL_COLUMN_NAMES : STANDARD_COLUMN_NAMES);
+        readOnly = true;
         setRows(members);
         sortable = true;
     }
@@ -107,7 +110,7 @@ public class ClusterTableModel<T> extends BaseTableModel {
     @Override
     public Object getValueAt(int nRow, int nCol) {
 
-        ClusterMemberInfo device = (ClusterMemberInfo) getRow(nRow);
+        ClusterMemberInfo device = (ClusterMemberInfo) getRowAt(nRow);
 
         switch (nCol) {
         case 0:
@@ -139,11 +142,20 @@ public class ClusterTableModel<T> extends BaseTableModel {
     }
 
     @Override
-    public void setRows(Collection<? extends Object> rows) {
+    public void setRows(Vector rows) {
 
         // The given vector is stored as it is, and the whole table is refreshed.
         this.rows = (Vector) rows;
         fireTableDataChanged();
+    }
+
+    /**
+     * The rows are the cluster members given to setRows, which are no config objects: a bound
+     * collection is only kept, it does not refill the rows.
+     */
+    @Override
+    public void setData(KeyedCollection data) {
+        this.entries = data;
     }
 
     @Override

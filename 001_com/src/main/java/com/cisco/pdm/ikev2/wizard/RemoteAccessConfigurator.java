@@ -259,8 +259,8 @@ public class RemoteAccessConfigurator extends WizardDataModel
         {
             // With IKEv2, both device addresses are overwritten, with null when an address was
             // never set.
-            ValidatedString ip1 = MainFrameController.currentDevice().getConfiguration().getAddressSettings().getPrimaryAddress();
-            ValidatedString ip2 = MainFrameController.currentDevice().getConfiguration().getAddressSettings().getSecondaryAddress();
+            ValidatedString ip1 = MainFrameController.currentDevice().getFeatureConfig().getIkev2GlobalParams().getRemoteAccessTrustpoint1();
+            ValidatedString ip2 = MainFrameController.currentDevice().getFeatureConfig().getIkev2GlobalParams().getRemoteAccessTrustpoint2();
             ip1.setValue(publicIp);
             ip2.setValue(publicIpMirror);
         }

@@ -429,6 +429,21 @@ public class DistinguishedName extends ConfigObject
         return x;
     }
 
+    /**
+     * The attributes one per element, "CN=a", "O=b"..., in toString's order (firewall/CertificateRow
+     * lists them as the certificate's extra attributes).
+     */
+    public Vector getComponents()
+    {
+        Vector retVal = new Vector();
+        String[] tags = { "CN=", "OU=", "O=", "C=", "St=", "L=", "EA=" };
+        Vector[] lists = { commonNames, organizationalUnits, organizations, countries, states, localities, emailAddresses };
+        for (int t = 0; t < tags.length; t++)
+            for (int i = 0; i < lists[t].size(); i++)
+                retVal.add(tags[t] + lists[t].get(i));
+        return retVal;
+    }
+
     public void generateDelete(Vector v)
     {
     }

@@ -13,7 +13,7 @@ public class AnyConnectProfile extends ConfigObject {
     public static final int MAX_VALUE_LENGTH = 64;
     private String name = new String();
     private String type = "user";
-    boolean firewallSupported = MainFrameController.currentDevice().getModel().getFeatures().isFirewallSupported();
+    boolean firewallSupported = SvcProfileEntry.usesAnyConnectKeyword(MainFrameController.currentDevice());
 
     /**
      * Leaves the mode command unset, unlike the other constructors.
@@ -154,6 +154,6 @@ public class AnyConnectProfile extends ConfigObject {
     }
 
     private boolean isFirewallSupported() {
-        return getFirewall().getModel().getFeatures().isFirewallSupported();
+        return SvcProfileEntry.usesAnyConnectKeyword(getFirewall());
     }
 }

@@ -28,7 +28,7 @@ public class GroupPolicyWebvpn extends SvcProfileEntry {
      * Read once, when the class is loaded, from the device that is current at that moment.
      * Switching devices later does not refresh it.
      */
-    static boolean websecurityEnabled = MainFrameController.currentDevice().getConfiguration().getFeatureSettings().isWebsecurityEnabled();
+    static boolean websecurityEnabled = SvcProfileEntry.usesAnyConnectKeyword(MainFrameController.currentDevice());
 
     public GroupPolicyWebvpn() {
     }

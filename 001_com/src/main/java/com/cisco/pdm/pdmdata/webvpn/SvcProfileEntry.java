@@ -41,7 +41,7 @@ public class SvcProfileEntry extends ConfigObject implements Persistable {
      * Read once when the class loads, from whatever device is current then. Later device changes
      * are not seen.
      */
-    static boolean wsoEnabled = MainFrameController.currentDevice().getFeatureConfig().getSslConfig().isEnabled();
+    static boolean wsoEnabled = usesAnyConnectKeyword(MainFrameController.currentDevice());
     public static final String WSO_SUFFIX = "wso";
 
     public SvcProfileEntry() {

@@ -1670,7 +1670,7 @@ public class SvcProfilesUtil {
 			if((type.equals(WEBSECURITY_TYPE) ||  type.equals(TELEMETRY_TYPE)) && AC3_mandatory_Profile_type==1)
 			{   
 				try{
-					File xsdFile = new AsdmSchemaHelper().getSchemaFile(profileName);
+					File xsdFile = new AsdmSchemaHelper().downloadToTempFile(profileName);
 					if(xsdFile!=null){
 						if(acInterface.isSchemaSupported(xsdFile.getAbsolutePath())){
 						}else{

@@ -136,7 +136,7 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
         urlEntry = add(new Setting.BooleanSetting("url-entry"));
         httpProxy = add(new Setting.StringSetting("http-proxy", false));
         mapi = add(new Setting.StringSetting("mapi", false));
-        clientSettings = add(new ClientSettings());
+        clientSettings = add(new PortForwardSetting());
         ikeRetryTimeout = add(new IntSetting("ike-retry-timeout", 1, 3600));
         ikeRetryCount = add(new IntSetting("ike-retry-count", 1, 10));
         vdi = add(new VdiSetting());
@@ -152,7 +152,7 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
             htmlTypes.add(t);
         }
         htmlContentFilter = add(new SetSetting("html-content-filter", htmlTypes));
-        portForward = add(new PortForwardSetting());
+        portForward = clientSettings;
     }
 
     /**
@@ -480,8 +480,8 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
         return (StringSetting) get(mapi);
     }
 
-    public ClientSettings getClientSettings() {
-        return (ClientSettings) get(clientSettings);
+    public PortForwardSetting getClientSettings() {
+        return (PortForwardSetting) get(clientSettings);
     }
 
     public UserStorageConfig getDfltCustomization() {

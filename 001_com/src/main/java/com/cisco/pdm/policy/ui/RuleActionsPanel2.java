@@ -281,8 +281,8 @@ public class RuleActionsPanel2 extends AbstractRulePanel implements ChangeListen
 		}
 
 		// Warn when IPS actions are configured while the IPS license is disabled.
-		if (inspectActions.getValue() > 0 && MainFrameController.currentDevice().isModeTwo()
-				&& !MainFrameController.currentDevice().isHardwareOk()) {
+		if (inspectActions.getValue() > 0 && MainFrameController.currentDevice().isMode2()
+				&& !MainFrameController.currentDevice().isLicensed()) {
 			// Only a warning: apply still succeeds.
 			tabs.tabs.setSelectedIndex(tabs.tabs.indexOfTab(lastTitle));
 			MessageDialog

@@ -31,30 +31,32 @@ public class TrafficCriteriaPanel extends TrafficClassCriteriaPage {
         // for the name label.
         super.disable();
         
-        ExtendedFormBuilder.setRowVisible(panel.headerLabel, false);
-        ExtendedFormBuilder.setRowVisible(panel.vlanLabel, false);
-        ExtendedFormBuilder.setRowVisible(panel.protocolLabel, false);
-        ExtendedFormBuilder.setRowVisible(panel.addressLabel, false);
-        ExtendedFormBuilder.setRowVisible(panel.portLabel, false);
-        ExtendedFormBuilder.setRowVisible(panel.dscpLabel, false);
-        ExtendedFormBuilder.setRowVisible(panel.cosLabel, false);
-        ExtendedFormBuilder.setRowVisible(panel.ttlLabel, false);
+        ExtendedFormBuilder.setRowVisible(panel.defaultInspectionCheck, false);
+        ExtendedFormBuilder.setRowVisible(panel.tunnelGroupCheck, false);
+        ExtendedFormBuilder.setRowVisible(panel.rtpCheck, false);
+        ExtendedFormBuilder.setRowVisible(panel.dscpCheck, false);
+        ExtendedFormBuilder.setRowVisible(panel.precedenceCheck, false);
+        ExtendedFormBuilder.setRowVisible(panel.anyTrafficCheck, false);
+        ExtendedFormBuilder.setRowVisible(panel.addRulePanel, false);
+        ExtendedFormBuilder.setRowVisible(panel.ruleNote, false);
+        ExtendedFormBuilder.setRowVisible(panel.useExistingPanel, false);
+        ExtendedFormBuilder.setRowVisible(panel.defaultPanel, false);
         
-        panel.placeholder.setVisible(false);
+        panel.newClassRadio.setVisible(false);
         
         // move the name label into the placeholder slot:
         
-        Container parent = panel.placeholder.getParent();
+        Container parent = panel.newClassRadio.getParent();
         // Takes the placeholder's FormLayout constraints so the name label lands in exactly that
         // cell. This requires the parent to use FormLayout.
-        CellConstraints cc = ((FormLayout)parent.getLayout()).getConstraints(panel.placeholder);
+        CellConstraints cc = ((FormLayout)parent.getLayout()).getConstraints(panel.newClassRadio);
         parent.add(panel.nameLabel, cc);
-        panel.nameField.setName(panel.nameLabel.getText());
+        panel.newClassNameField.setName(panel.nameLabel.getText());
         
         // remove the borders:
         
-        panel.inputPanel.setBorder(null);
-        panel.outputPanel.setBorder(null);
+        panel.descriptionLabel.setBorder(null);
+        panel.criteriaPanel.setBorder(null);
     }
     @Override
     public JComponent getComponent() {
@@ -71,13 +73,13 @@ public class TrafficCriteriaPanel extends TrafficClassCriteriaPage {
         int direction = 0;    
         ClassMap classMap;
         
-        String mapName = panel.nameField.getText().trim();
+        String mapName = panel.newClassNameField.getText().trim();
         
         // A new ClassMap is built on every populate, using the trimmed name and description.
         classMap = new ClassMap(mapName, true);
         classMap.setDescription(panel.descriptionField.getText().trim());
         ServicePolicyRule rule = new ServicePolicyRule(classMap);
-        if (panel.inputCheck.isSelected()) {
+        if (panel.sourceDestCheck.isSelected()) {
             direction |= 1;
         } else { 
             direction |= 4;
@@ -85,7 +87,7 @@ public class TrafficCriteriaPanel extends TrafficClassCriteriaPage {
         
         protocolFilter.setPolicyMap(classMap);
         protocolFilter.setClassMap(rule);
-        protocolFilter.setDirection(direction);
+        protocolFilter.setEditFlags(direction);
 
     }
     @Override
@@ -106,13 +108,13 @@ public class TrafficCriteriaPanel extends TrafficClassCriteriaPage {
             // Uses the same flag values as populate. Any other checkbox leaves flag at 0, so the
             // service filter is left untouched.
             int flag = 0;
-            if (cb == panel.inputCheck) {
+            if (cb == panel.sourceDestCheck) {
                 flag = 1;
-            } else if (cb == panel.outputCheck) {
+            } else if (cb == panel.portCheck) {
                 flag = 4;
             }
             if (flag != 0 && serviceFilter != null)
-                serviceFilter.setDirectionSelected(flag, cb.isSelected());
+                serviceFilter.setFeatureTabs(flag, cb.isSelected());
         }
     }
     

@@ -158,7 +158,7 @@ public class AnyConnectProfilesPage extends BaseTablePane {
 	if (MainFrameController.currentDevice().getBaseValue() ==
                                        Firewall.baseValue &&
 	 MainFrameController.currentDevice().isPhaseTwo() &&
-	  !MainFrameController.getInstance().hasSystemAccess()) {
+	  !MainFrameController.getInstance().isCurrentContextDevice()) {
             panel.addImageButton.setEnabled(false);
             panel.replaceImageButton.setEnabled(false);
             panel.deleteImageButton.setEnabled(false);

@@ -354,7 +354,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
         // receives one URL per pending entry, all from the same context.
         if (MainFrameController.currentDevice().isFeatureEnabled(170)) {
             for (int i = 0; i < v.size(); i++) {
-                ((Customization) v.get(i)).setUrl(UrlListManager
+                ((Customization) v.get(i)).setTitle(UrlListManager
                         .findFreeTempFile(getContext()));
             }
         } else {
@@ -627,9 +627,8 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
                         try {
                             cust = ra
                                     .getRequiredAttributes()
-                                    .getWebvpn()
-                                    .getCustomization().getValue()
-                                    .getText();
+                                    .getGeneralAttributes().getTunnelConfig()
+                                    .getCustomization().getString();
                         } catch (Throwable t) {
                             cust = "";
                         }
@@ -693,7 +692,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
         ConfirmDialog dlg = FrameDialog.createDialog(null, customizationEditor
                 .getTitle(), true, customizationEditor.getComponent2(), "OK",
                 "Cancel", "Help", customizationEditor, "cust_obj_editor",
-                "Preview", this);
+                "Preview", this::onUpdate2);
 
         dlg.setCompactButtons(true);
         dlg.showDialog();
@@ -706,9 +705,9 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
             Customization cobj = (Customization) customizationEditor
                     .getEditedValue();
 
-            cobj.mergeFrom(customizationObject);
+            cobj.applyEntryChanges(customizationObject);
 
-            cobj.copyFrom(customizationObject);
+            cobj.applyItemChanges(customizationObject);
             // An edit updates the table and the handler only when the editor reports a change, and
             // the row is replaced by the possibly renamed object. An add always records the
             // object.
@@ -736,7 +735,6 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
     /**
      * Shows a preview of the customization object being edited
      */
-    @Override
     public void onUpdate2()
     {
         String path = customizationEditor.getSelectedPath();
@@ -840,7 +838,6 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
      * 
      * @return always <code>true</code>
      */
-    @Override
     public boolean isSelectionValid()
     {
         return true;

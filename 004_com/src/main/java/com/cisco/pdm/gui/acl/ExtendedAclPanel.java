@@ -568,7 +568,7 @@ public class ExtendedAclPanel
                 String err = MessageFormat.format(
                         "ACL {0} must contain at least one ACE."
                         , new Object[]{acl.getName()});
-                PromptDialog.displayMessage(this.controls, err,
+                PromptDialog.displayMessage(this.editor, err,
                         2);
                 return false;
             }

@@ -129,7 +129,7 @@ class RuleEditorController extends KeyAdapter implements Labelled, ActionListene
 
       if (rule.getSrcObj() == null) {
         srcNode = new NetworkObjectNode(srcNode.getName(),
-                        AppContext.getDevice().getDefaultInterface(),
+                        AppContext.getDevice().findInsideInterface(),
                         srcNode.getDestinationAddress(), srcNode.getRuleKey());
       }
       hostSelector.setSourceRule(srcNode);

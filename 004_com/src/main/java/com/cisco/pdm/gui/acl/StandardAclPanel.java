@@ -118,7 +118,7 @@ public class StandardAclPanel extends AclListPanel implements TabbedPageControll
                 // Cleared on every pass so each ACL is judged only on its own usages. ACLs with
                 // any usage are not listed.
                 usedList.removeAllElements();
-                device.getPoolConfig().getUsageFinder().findObjectUsage(
+                device.findObjectUsage(
                     1, list.getName(), usedList);
                 if (usedList.size() == 0)   {
                     row = addAclWithEntries(list, row);

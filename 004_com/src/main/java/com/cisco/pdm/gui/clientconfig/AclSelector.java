@@ -120,7 +120,7 @@ class AclSelector extends ComboBoxBinding implements ValueBinding, ActionListene
 			// The usage list is reused for every entry, so it is cleared first; otherwise hits
 			// from earlier ACLs would exclude later ones.
 			usageList.removeAllElements();
-			config.getPoolConfig().getObjectUsageFinder().findObjectUsage(1,
+			config.findObjectUsage(1,
 				entry.getName(), usageList);
 			if (usageList.size() == 0) {
 				newValues.add(entry.getName());

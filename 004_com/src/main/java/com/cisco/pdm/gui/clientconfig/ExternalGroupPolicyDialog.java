@@ -146,7 +146,7 @@ class ExternalGroupPolicyDialog implements EntryEditorControl {
 	 */
 	private static boolean isServerGroupEmpty(String serverGroup) {
 		AuthManager authManager = AppContext.getDevice().getReferences().getAuthManager();
-		boolean hasLocalServer = AppContext.getDevice().getReferences().getLocalSettings().isEnabled();
+		boolean hasLocalServer = AppContext.getDevice().getReferences().getUserAccounts().hasLocalUsers();
 		return serverGroup.equals("-- None --") ||
 			(serverGroup.equals("LOCAL") && hasLocalServer) ||
 			(!serverGroup.equals("LOCAL") && !authManager.findServer(serverGroup).isEmpty());

@@ -526,7 +526,7 @@ class AclAttribute extends ComboBoxBinding
     private void populateAclList() {
         // The first item is always "-- None --", followed by each ACL name in the device's order.
         Vector acls = 
-            AppContext.getDevice().getAccessControlConfig().getAcls();
+            AppContext.getDevice().globalPools;
         comboBox.removeAllItems();
         comboBox.addItem("-- None --");
         for (int i = 0; i < acls.size(); i++) {

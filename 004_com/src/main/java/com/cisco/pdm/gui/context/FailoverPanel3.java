@@ -159,9 +159,9 @@ public class FailoverPanel3 extends AuthorizedCommand
      boolean failoverOn = false;
 
      if (multiContext)
-        failoverOn = AppContext.getSystemDevice().getFailoverStatus().isFailoverOn();
+        failoverOn = AppContext.getSystemDevice().getRootObject().isFailoverCheckEnabled();
      else
-        failoverOn = AppContext.getDevice().getFailoverStatus().isFailoverOn();  
+        failoverOn = AppContext.getDevice().getRootObject().isFailoverCheckEnabled();  
  
      // An empty state never matches, so this warning is skipped until a state has been read. The
      // comparison ignores case.

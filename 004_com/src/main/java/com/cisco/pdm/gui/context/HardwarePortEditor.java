@@ -1,5 +1,6 @@
 package com.cisco.pdm.gui.context;
 
+import com.cisco.pdm.pdmdata.config.ScreenBuilder;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.FailoverChecks;
 import com.cisco.pdm.gui.InterfaceDetailsPanel;

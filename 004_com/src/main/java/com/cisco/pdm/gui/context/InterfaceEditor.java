@@ -331,7 +331,7 @@ class InterfaceEditor implements Labelled, ActionListener, ItemListener {
 							return false;
 						}
 						// check if exist static route for this interface
-						for (Enumeration e = fc.getReferences().getStaticRoutes().elements();e.hasMoreElements();) {
+						for (Enumeration e = fc.getReferences().getFailover().valueEnumerator();e.hasMoreElements();) {
 							StaticRoute sr = (StaticRoute)e.nextElement();
 							if (nameif.equals(sr.getNextHop())) {
 								return true;

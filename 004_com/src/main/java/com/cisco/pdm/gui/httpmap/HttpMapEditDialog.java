@@ -123,7 +123,7 @@ public class HttpMapEditDialog extends TabbedPageController
   		} else if (s.trim().length() >= 64) {
   			error = "HTTP Map Name cannot contain more than 63 characters.";
   		} else {
-  			if (AppContext.getDevice().getDeviceConfig().getHttpMapList().findByName(s) != null)
+  			if (AppContext.getDevice().getMgcpConfig().getHttpMapList().findByName(s) != null)
   				error = MessageFormat.format("HTTP Map {0} already exists.", new String[] {s});
   		}
   		

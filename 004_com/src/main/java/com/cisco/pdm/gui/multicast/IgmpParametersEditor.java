@@ -195,7 +195,7 @@ class IgmpParametersEditor implements Labelled, ItemListener{
 
         // Any configured PIM rendezvous point blocks choosing a forward interface. Choosing the
         // none label is still accepted.
-        int pimRPCount = configuration.getPimComponent().getRendezvousPoints().size();
+        int pimRPCount = configuration.getPimComponent().getRpTable().size();
 
         if(selectedName.compareTo(noneLabel) == 0) {
             return true;

@@ -13,8 +13,8 @@ import com.cisco.pdm.pdmdata.acl.AclManager;
 import com.cisco.pdm.pdmdata.multicast.IgmpInterface;
 import com.cisco.pdm.pdmdata.multicast.MulticastRouting;
 import com.cisco.pdm.pdmdata.multicast.PimConfig;
-import com.cisco.pdm.pdmdata.multicast.PimRpAddress;
-import com.cisco.pdm.pdmdata.multicast.PimRpAddressManager;
+import com.cisco.pdm.pdmdata.multicast.RpAddress;
+import com.cisco.pdm.pdmdata.multicast.RpAddressCollection;
 
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
@@ -24,7 +24,7 @@ import java.awt.event.ItemListener;
 import java.util.Enumeration;
 
 /**
- * Lists the configured rendezvous points, one grid row per PimRpAddress. The groups column shows
+ * Lists the configured rendezvous points, one grid row per RpAddress. The groups column shows
  * the rules of the RP's access list, one rule per line.
  */
 public class PimRendezvousPanel extends ChangeApplier implements ActionListener, ItemListener {
@@ -76,11 +76,11 @@ public class PimRendezvousPanel extends ChangeApplier implements ActionListener,
         view.iosRegisterCheckbox.addItemListener(this);  
     }
     
-    private void appendEntry(PimRpAddress entry) {        
+    private void appendEntry(RpAddress entry) {        
         insertEntry(view.entryGrid.getRowCount(), entry);
     }
     
-    private void insertEntry(int row, PimRpAddress entry) {
+    private void insertEntry(int row, RpAddress entry) {
         view.entryGrid.insertRow(row, 1);
         populateRow(row, entry);
     } 
@@ -99,8 +99,8 @@ public class PimRendezvousPanel extends ChangeApplier implements ActionListener,
         }
     }
         
-    private void populateRow(int row, PimRpAddress entry) {
-        String rpaddress = entry.getAddressText();
+    private void populateRow(int row, RpAddress entry) {
+        String rpaddress = entry.getAddressKey();
         String acl       = ALL_GROUPS_LABEL;
         String bidir     = entry.isBidir() ? "Yes" : "No";
         int    ruleCount = 0;
@@ -108,9 +108,9 @@ public class PimRendezvousPanel extends ChangeApplier implements ActionListener,
         
         // An empty access-list name means all groups. A name that is set but not found leaves the
         // column blank rather than showing "--All Groups--".
-        if(false == entry.getAccessList().equals("")) {
+        if(false == entry.getGroupList().equals("")) {
             acl = "";
-            AclEntryList aclEntries = AppContext.getDevice().getAccessControlConfig().findEntry(entry.getAccessList());
+            AclEntryList aclEntries = AppContext.getDevice().getAccessControlConfig().findEntry(entry.getGroupList());
             
             if(null != aclEntries) {
                 // ruleCount is advanced once per rule, so it ends equal to the number of rules
@@ -171,8 +171,8 @@ public class PimRendezvousPanel extends ChangeApplier implements ActionListener,
                 
         if (currentRow >= 0) {
             String     host       = (String)view.entryGrid.getObject(currentRow, 0);
-            PimRpAddressManager rpList = AppContext.getDevice().getPoolConfig().getPimComponent().getRegisterFilter();
-            String     aclName    = rpList.findRp(host).getAccessList();
+            RpAddressCollection rpList = AppContext.getDevice().getPoolConfig().getPimComponent().getRpTable();
+            String     aclName    = rpList.getRpAddressByKey(host).getGroupList();
             
             if(false == aclName.equals("")) {
                 // Removing group list
@@ -190,7 +190,7 @@ public class PimRendezvousPanel extends ChangeApplier implements ActionListener,
 
             // The access list's rules are emptied before the RP itself is removed. The list name
             // stays registered.
-            rpList.removeRp(host);
+            rpList.removeRpAddress(host);
 
             removeRow(currentRow);
 
@@ -200,9 +200,9 @@ public class PimRendezvousPanel extends ChangeApplier implements ActionListener,
     }
     
     private void openEditor(int editMode) {
-        PimRpAddress       rpEntry      = null;
+        RpAddress       rpEntry      = null;
         String             title        = "Add Rendezvous Point";
-        PimRpAddressManager rpList      = AppContext.getDevice().getPoolConfig().getPimComponent().getRegisterFilter();
+        RpAddressCollection rpList      = AppContext.getDevice().getPoolConfig().getPimComponent().getRpTable();
         String             message      = "";
         
         // The dialog and its controller are built once and reused for every add and edit.
@@ -225,8 +225,8 @@ public class PimRendezvousPanel extends ChangeApplier implements ActionListener,
             String host      = (String)view.entryGrid.getObject(currentRow,0);
             // Edits work on a detached clone with its modified flag cleared, so cancelling leaves
             // the stored RP untouched.
-            rpEntry     = (PimRpAddress)rpList.findRp(host).clone();
-            rpEntry.setParent2(null);
+            rpEntry     = (RpAddress)rpList.getRpAddressByKey(host).clone();
+            rpEntry.setOwner(null);
             rpEntry.resetModified();
         }        
         
@@ -245,13 +245,13 @@ public class PimRendezvousPanel extends ChangeApplier implements ActionListener,
             if (editMode == EDIT_MODE) {                
                 // The old entry is removed by key before addRp stores the edited copy, so the RP
                 // is replaced rather than duplicated.
-                rpList.removeRp(rpEntry.getObjectKey());
+                rpList.removeRpAddress(rpEntry.getObjectKey());
                 populateRow(currentRow, rpEntry);
             } else {                
                 appendEntry(rpEntry);
             }
 
-            rpList.addRp(rpEntry);
+            rpList.addRpAddress(rpEntry);
             
             // The primary button is enabled only when the device reports an actual change.
             if (AppContext.getDevice().isModified()) {
@@ -312,15 +312,15 @@ public class PimRendezvousPanel extends ChangeApplier implements ActionListener,
     // Task methods
 
     public void prepare() {
-        PimRpAddress entry = null;
+        RpAddress entry = null;
         PimConfig    pim   = AppContext.getDevice().getPoolConfig().getPimComponent();
-        Enumeration  rps   = pim.getRegisterFilter().valueEnumerator();
+        Enumeration  rps   = pim.getRpTable().elements();
         
         // Rebuilds the grid from the current PIM configuration, discarding any rows from before.
         view.entryGrid.setRowCount(0);
         
         for (;rps.hasMoreElements();) {
-            entry = (PimRpAddress)rps.nextElement();
+            entry = (RpAddress)rps.nextElement();
             
             appendEntry(entry);
         }

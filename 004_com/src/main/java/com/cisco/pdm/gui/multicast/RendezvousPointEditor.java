@@ -11,8 +11,8 @@ import com.cisco.pdm.pdmdata.acl.AclEntry;
 import com.cisco.pdm.pdmdata.acl.AclManager;
 import com.cisco.pdm.pdmdata.acl.StandardAce;
 import com.cisco.pdm.pdmdata.multicast.MulticastRouting;
-import com.cisco.pdm.pdmdata.multicast.PimRpAddress;
-import com.cisco.pdm.pdmdata.multicast.PimRpAddressManager;
+import com.cisco.pdm.pdmdata.multicast.RpAddress;
+import com.cisco.pdm.pdmdata.multicast.RpAddressCollection;
 
 import java.awt.SystemColor;
 import java.awt.event.ActionEvent;
@@ -30,8 +30,8 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
      */
     private int                 mode;
 
-    private PimRpAddress        originalEntry  = null;
-    private PimRpAddress        resultEntry    = null;
+    private RpAddress        originalEntry  = null;
+    private RpAddress        resultEntry    = null;
     /**
      * originalInterface is the RP's stored group access list. workingInterface is the copy the
      * dialog edits, so the stored list changes only in pdmValidate.
@@ -71,7 +71,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
     /**
      * Clears all state from the previous use of the dialog; a null entry selects add mode.
      */
-    public void setEntry(PimRpAddress entry) {
+    public void setEntry(RpAddress entry) {
         resultEntry   = null;
         originalInterface    = null;
         workingInterface     = null;
@@ -89,7 +89,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
             view.specificGroupsCheckbox.setState(false);
             view.bidirectionalCheckbox.setState(false);
         } else {            
-            String acl = originalEntry.getAccessList();
+            String acl = originalEntry.getGroupList();
             
             if (!acl.equals("")) {
                 originalInterface  = (AccessList)AppContext.getDevice().getAccessControlConfig().findEntry(acl);
@@ -101,15 +101,15 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
 
             mode = PimRendezvousPanel.EDIT_MODE;
             view.rpAddressField.enable(false);
-            view.allGroupsCheckbox.setState(originalEntry.getAccessList().equals(""));
-            view.specificGroupsCheckbox.setState(!originalEntry.getAccessList().equals(""));
+            view.allGroupsCheckbox.setState(originalEntry.getGroupList().equals(""));
+            view.specificGroupsCheckbox.setState(!originalEntry.getGroupList().equals(""));
             view.bidirectionalCheckbox.setState(originalEntry.isBidir());
 
             // Now populate the fields from the entry.
-            view.rpAddressField.setText(originalEntry.getAddressText());            
+            view.rpAddressField.setText(originalEntry.getAddressKey());            
             view.bidirectionalCheckbox.setState(originalEntry.isBidir());
-            view.allGroupsCheckbox.setState(originalEntry.getAccessList().equals(""));
-            view.specificGroupsCheckbox.setState(!originalEntry.getAccessList().equals(""));
+            view.allGroupsCheckbox.setState(originalEntry.getGroupList().equals(""));
+            view.specificGroupsCheckbox.setState(!originalEntry.getGroupList().equals(""));
                         
             loadGroups();
         }
@@ -152,7 +152,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
         view.groupTable.selectRow(row);        
     }
         
-    public PimRpAddress getResult() {
+    public RpAddress getResult() {
         return resultEntry;
     }
 
@@ -166,7 +166,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
         IpAddress          ipAddr;
         FirewallConfig      device       = AppContext.getDevice();
         AclManager         aclm         = device.getAccessControlConfig();
-        PimRpAddressManager rpFilterList = device.getPoolConfig().getPimComponent().getRegisterFilter();
+        RpAddressCollection rpFilterList = device.getPoolConfig().getPimComponent().getRpTable();
 
         address = view.rpAddressField.getText().trim();
                 
@@ -182,7 +182,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
         }             
                 
         if (mode == PimRendezvousPanel.ADD_MODE) {
-            if (rpFilterList.findRp(address) != null) {
+            if (rpFilterList.getRpAddressByKey(address) != null) {
                 PromptDialog.displayMessage(this, "Rendezvous Point " + address + " is already configured.",2);
             
                 return false;
@@ -190,15 +190,15 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
         }
 
         if (view.allGroupsCheckbox.getState()) {
-                for (Enumeration rps = rpFilterList.valueEnumerator(); rps.hasMoreElements();) {
-                    PimRpAddress rp = (PimRpAddress)rps.nextElement();
+                for (Enumeration rps = rpFilterList.elements(); rps.hasMoreElements();) {
+                    RpAddress rp = (RpAddress)rps.nextElement();
                     
                     // The RP being edited is skipped by address, so saving an all-groups RP again
                     // is not rejected.
-                    if (!rp.getAddressText().equals(address) &&
-                    rp.getAccessList().equals("")) {
+                    if (!rp.getAddressKey().equals(address) &&
+                    rp.getGroupList().equals("")) {
                     PromptDialog.displayMessage(this,
-                                "Rendezvous Point " + rp.getAddressText() + 
+                                "Rendezvous Point " + rp.getAddressKey() + 
                                 " is already configured for All Groups.  " +
                                 "More than one RP can not be configured " +
                                 "for All Groups.",2);
@@ -217,7 +217,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
         ipAddr = new IpAddress(address);
         
         if (originalEntry == null) {
-            resultEntry = new PimRpAddress(ipAddr);
+            resultEntry = new RpAddress(ipAddr);
         } else {
             // In edit mode the clone passed to setEntry is updated in place and returned as the
             // result.
@@ -230,9 +230,9 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
             // The list is registered only if it changed; otherwise the RP keeps the list name it
             // already has.
             if (workingInterface.isModified()) { 
-                aclm.registerEntry(workingInterface.getName(), workingInterface);
+                aclm.put(workingInterface.getName(), workingInterface);
                 aclm.addName(workingInterface.getName());
-                resultEntry.setAccessList(workingInterface.getName());
+                resultEntry.setGroupList(workingInterface.getName());
             }
         } else {
             // Choosing all groups removes the stored list from the ACL manager entirely.
@@ -240,7 +240,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
                 aclm.removeName(originalInterface.getName());
                 aclm.removeEntry(originalInterface);
             }
-            resultEntry.setAccessList("");
+            resultEntry.setGroupList("");
         }
 
         return true;

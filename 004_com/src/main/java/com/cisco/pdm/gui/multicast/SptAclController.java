@@ -168,7 +168,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
                     insertAt += 1;
                     break;
                 case MOVE:
-                    acl.moveEntry(newEntry, entry);
+                    acl.insertBefore(newEntry, entry);
                     break;
             }
 

@@ -221,7 +221,7 @@ public class InspectActionsPage extends WizardPage implements ItemListener, Acti
 			}
 			else if(!enabled && protocol != null) 
 			{
-				policy.removeProtocolInspection(protocol);
+				policy.removeObject(protocol);
 				inspect = null;
 				changed = true;
 			}

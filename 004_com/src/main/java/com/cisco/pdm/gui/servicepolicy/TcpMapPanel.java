@@ -221,7 +221,7 @@ public class TcpMapPanel implements Labelled, ActionListener, KeyListener,
 
 		//	map name
 		if (newMap) {
-			if (!FeatureFlags.validateField(form, form.mapNameField, validateFlags)) {
+			if (!FeatureFlags.validateTextInput(form, form.mapNameField, validateFlags)) {
 				return false;
 			}
 			// The name is trimmed before the duplicate lookup and before it is stored.

@@ -323,7 +323,7 @@ public class TrafficClassPanel2 extends WizardPage implements ItemListener {
 		if (name.length()==0)
 			pol=AppContext.getDevice().getVpnConfig();
 		else
-			pol=AppContext.getDevice().findInterfaceByNameliteral(name).getServicePolicy();
+			pol=AppContext.getDevice().findInterfaceByNameliteral(name).getTrafficShaper();
 		
 		if (pol != null)
 			obj=pol.getPolicyMap();

@@ -1,6 +1,7 @@
 package com.cisco.pdm.gui.trustpoint;
 
 import com.cisco.dmcommon.util.UserPreferences;
+import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.CommandSubmitter;
 import com.cisco.pdm.gui.StatusBar;
@@ -208,7 +209,7 @@ public class AddKeyPairController implements Labelled, ItemListener {
 
         // The slow-generation warning appears only for DSA on a connected device. Any answer other
         // than 1 discards the built commands.
-        if (keyType == 1 && AppContext.getDevice().isConnected()) {
+        if (keyType == 1 && CliContext.isConnected()) {
             // warn on dsa key pair generation.
             if (FrameDialog.showLevelMessage(panel, "Warning", "DSA key pair generation could take a long time.\n" + "Are you sure you want to go ahead with this?",
                     1) != 1) {

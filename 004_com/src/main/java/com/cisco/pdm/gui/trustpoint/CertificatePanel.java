@@ -230,7 +230,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
 
         // Marked pending after every parse, even when no block matched a trustpoint.
         AppContext.getDevice().getTrustpoints().setFlagged(true);
-        AppContext.getDevice().refreshDisplay();
+        AppContext.getDevice().copyFilterRules();
     }
 
     private static void copyToLinkedCertificates(CertificateTrustpoint certificate) {
@@ -255,7 +255,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         if (certificateText != null && certificateText.length() > 0)
             parseCertificateText(certificateText, trustpoint);
 
-        AppContext.getDevice().refreshDisplay();
+        AppContext.getDevice().copyFilterRules();
     }
 
     public static void parseCertificateText(String text, CaTrustpoint trustpoint) {
@@ -747,7 +747,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
                 String certificateName = certificate.getName();
 
                 // RA certificates cannot be deleted while the enrollment is in progress
-                if ((certificateName.equals("RA General") || certificateName.equals("RA Encryption") || certificateName.equals("RA Signature")) && trustpoint.isEnrollmentInProgress()) {
+                if ((certificateName.equals("RA General") || certificateName.equals("RA Encryption") || certificateName.equals("RA Signature")) && trustpoint.isIdentityChainDisabled()) {
 
                     PromptDialog.displayMessage(this, RA_MESSAGE, RA_ERROR);
                     return;
@@ -1040,7 +1040,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
 
         while (keys.hasMoreElements()) {
             trustpointName = (String) keys.nextElement();
-            if (((CaTrustpoint) trustpoints.get(trustpointName)).isEnrollmentInProgress())
+            if (((CaTrustpoint) trustpoints.get(trustpointName)).isIdentityChainDisabled())
                 return true;
         }
 

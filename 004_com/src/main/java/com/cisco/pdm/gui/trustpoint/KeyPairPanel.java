@@ -237,7 +237,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 			parseKeyPairs(dsaData, 1);
 		}
 		AppContext.getDevice().getDnsConfig().setStoreFlag(true);
-		AppContext.getDevice().saveKeyPairs();
+		AppContext.getDevice().copyPoolConfig();
 	}
 	
 	/**
@@ -362,7 +362,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 					data = data.substring(keyPairData.length());
 				}
 				AppContext.getDevice().getDnsConfig().addKeyPair(keyPair);
-				AppContext.getDevice().saveKeyPairs();
+				AppContext.getDevice().copyPoolConfig();
 			}
 			waitDialog.setVisible(false);
 		}

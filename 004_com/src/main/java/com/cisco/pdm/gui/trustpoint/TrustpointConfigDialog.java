@@ -353,7 +353,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
 
         // A non-zero code means another trustpoint is already set to validate user certificates
         // issued by the same CA.
-        error = CaTrustpoint.checkValidationConflict(trustpoint, advancedPage.useConfigCheck.getState());
+        error = CaTrustpoint.countSupportingTrustpoints(trustpoint, advancedPage.useConfigCheck.getState());
         if (error != 0)
         {
             message = "Configuration of this trustpoint cannot be used to validate user certificates issued by the CA corresponding to it, because another trustpoint is already configured to do so.";
@@ -1370,7 +1370,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                 if (response != 1)
                     return (false);
                 else
-                    AppContext.getDevice().getTrustpoints().setDiscardCertificates(false);
+                    AppContext.getDevice().getTrustpoints().setFlagged(false);
             }
             return (true);
         }

@@ -1002,7 +1002,7 @@ public class VpnWizardPanel2 extends StepTracker
         do
         {
           newName = name + (n == 0 ? "" : "_" + n);          
-          match = wizardData.getAclByName(newName);
+          match = wizardData.getGlobalPoolByName(newName);
           ++n;
         } while (match != null);
         newName = name + (n == 1 ? "" : ("_" + (n-1)));
@@ -1066,7 +1066,7 @@ public class VpnWizardPanel2 extends StepTracker
             groupAttr.getWinsServer().setString((primaryWins + " " + secondaryWins).trim());
           if (defaultDomain.length() > 0)
             groupAttr.getDefaultDomain().setString(defaultDomain);
-          wizardData.getDeviceConfig().getCertificateConfig().addEntry(groupPolicyObj);
+          wizardData.getDeviceConfig().getCertificateConfig().add(groupPolicyObj);
         }
 
         // Add new servers and server groups if user defined them in tunnel group setup

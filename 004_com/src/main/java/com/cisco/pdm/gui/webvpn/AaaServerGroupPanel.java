@@ -594,7 +594,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener,
         // any other name gives true when findServer() finds servers. findServer() must not return
         // null.
         AuthManager manager = AppContext.getDevice().getReferences().getAuthManager();
-        boolean localAllowed = AppContext.getDevice().getReferences().getFeatures().isLocalAllowed();
+        boolean localAllowed = AppContext.getDevice().getReferences().getUserAccounts().hasLocalUsers();
         return groupName.equals("-- None --") ||
                 groupName.equals("LOCAL") && localAllowed ||
                 !groupName.equals("LOCAL") && !manager.findServer(groupName).isEmpty();

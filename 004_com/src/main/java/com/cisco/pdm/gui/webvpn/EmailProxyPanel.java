@@ -74,15 +74,15 @@ public class EmailProxyPanel extends ChangeApplier implements ActionListener {
 	}
 
 	protected AaaServer getDefaultProxyInterfaces() {
-		return AppContext.getDevice().getMailProxyConfig().getDefaultProxyList();
+		return AppContext.getDevice().getDeviceConfig().getPop3sConfig();
 	}
 	
 	protected AaaServer getFallbackProxies() {
-		return AppContext.getDevice().getMailProxyConfig().getFallbackList();
+		return AppContext.getDevice().getDeviceConfig().getImap4sConfig();
 	}
 	
 	protected AaaServer getInterfaceSubset() {
-		return AppContext.getDevice().getMailProxyConfig().getSubsetList();
+		return AppContext.getDevice().getDeviceConfig().getSmtpsConfig();
 	}
 	
 	public Panel getView() {

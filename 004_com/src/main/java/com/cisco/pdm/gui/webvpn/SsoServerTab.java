@@ -147,7 +147,7 @@ public class SsoServerTab extends ChangeApplier implements ActionListener
 				&& editDialog.isModified()) 
 		{
 			SsoServer changedAttributes = editDialog.commitServer();
-			ssoServers.lookupObject(changedAttributes);
+			ssoServers.putObject(changedAttributes);
 			updateRow(editRow, changedAttributes);				
 			getPrimaryButton().setEnabled(true);
 		}

@@ -218,7 +218,7 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 	 * The page is offered only when the device state is not restricted.
 	 */
 	public boolean isAvailable() {
-		return (!currentConfig.getDeviceState().isRestricted());
+		return (!currentConfig.getParentNode().getRuleHolder().isRestricted());
 	}
 
 	public void onRevisit() {

@@ -111,7 +111,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 
 		// This may be null when the host name cannot be resolved.
 		managementAddress = detectManagementAddress();
-		activeInterface = device.getDefaultInterface();
+		activeInterface = device.findInsideInterface();
 	}
 
     /**
@@ -1071,8 +1071,15 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 		}
 	}
 
+	/** Host names must start and end with a letter or digit on platform types 1 to 3 (SystemConfig.isValidHostname). */
+	public boolean isStrictHostname() {
+		int type = device.getPlatformType();
+		return type >= 1 && type <= 3;
+	}
+
 	public String getInterfaceLogicalName(String name){
-		return device.getLogicalName(name);
+		Interface iface = device.findInterfaceByName(name);
+		return iface == null ? null : iface.getNameIf();
 	}
 
 	public com.cisco.pdm.pdmdata.FirewallConfig getParentNode(){

@@ -350,7 +350,7 @@ public final class InterfacesPage extends ConfigPage
 		if (!currentConfig.isSystemContext() && currentConfig.getParentNode().supportsFeature(5) && (iface == currentConfig.getFirstInterface())) {
 			String nameStr = currentConfig.getFirstInterface().getNameIf();
 			if ((nameStr == null) || (nameStr.length() <= 0)) {
-				nameStr = currentConfig.getDefaultOutsideName();
+				nameStr = currentConfig.getFirstInterfaceName();
 			}
 			String msg = "To configure the " + nameStr
 					+ " interface, click the Back button until you see the"

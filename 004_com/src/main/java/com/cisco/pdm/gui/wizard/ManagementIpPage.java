@@ -127,7 +127,7 @@ public final class ManagementIpPage extends ConfigPage
     public void commitChanges()
     {
         // Reverts the whole currentConfig, not only this page's values.
-        currentConfig.revertTo(originalConfig);
+        currentConfig.copyAddresses(originalConfig);
     }
 
     public void saveSettings()

@@ -245,10 +245,10 @@ public final class OutsideInterfacePage
     }
     // Save the default route - the gateway
     originalConfig.setDefaultGateway(computeGateway());
-    originalConfig.updateInterface(iface);
+    originalConfig.setGatewayObject(iface);
 
     currentConfig.setDefaultGateway(getFieldText(gatewayField));
-    currentConfig.updateInterface(currentConfig.getFirstInterface());
+    currentConfig.setGatewayObject(currentConfig.getFirstInterface());
   }
 
   public boolean validateInput()

@@ -140,7 +140,7 @@ public final class StartingConfigPage extends ConfigPage implements ItemListener
         {
             // Even after Yes, the page passes only if toggleable accepts the keep-inside-IP
             // choice.
-            return wizard.isEnabledFor(keepInsideIpCheckbox.getState());
+            return wizard.resetToFactoryDefaults(keepInsideIpCheckbox.getState());
         }
         else
         {
@@ -157,6 +157,6 @@ public final class StartingConfigPage extends ConfigPage implements ItemListener
         // Fires for both start-point boxes. The keep-inside-IP box is usable only while reset is
         // selected.
         keepInsideIpCheckbox.setEnabled(resetConfigCheckbox.getState());
-        updateState(true);
+        modified = true;
     }
 }

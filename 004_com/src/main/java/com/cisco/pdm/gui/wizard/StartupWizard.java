@@ -47,10 +47,10 @@ public StartupWizard(Frame parent, boolean skipSaveSteps) {
             // Finish and Cancel both end the dialog the same way, and any other command is ignored
             // here.
             if (cmd.equals("Finish") || cmd.equals("Cancel")) {
-                WizardStep panel =
-                        (WizardStep)wizardPanel.getController();
+                WizardController panel =
+                        (WizardController)wizardPanel.getController();
                 // Only exit if the current page is ok
-                if (panel.isApplicable()) {
+                if (panel.isFinished()) {
                     // The dialog stays open while the current step reports it is not applicable,
                     // so the user can correct the page.
                     dispose();

@@ -59,7 +59,7 @@ public final class WizardController extends StepTracker implements Toggleable
         super.insert(page, direction);
 
         // Set on every step from the page's enabled flag: 1 when enabled, 0 otherwise.
-        stepState =  ((ConfigPage)page).isPageEnabled() 
+        enabledForOverride =  ((ConfigPage)page).isPageEnabled() 
                       ? 1 
                       : 0;
 
@@ -132,7 +132,7 @@ public final class WizardController extends StepTracker implements Toggleable
                  */
                 ((ConfigPage)c).commitChanges();
                 
-                ((ConfigPage)current).setPageEnabled(isWizardEnabled());
+                ((ConfigPage)current).setPageEnabled(isActive());
             }    
             return super.canMove(current,c,direction);
         }
@@ -145,7 +145,7 @@ public final class WizardController extends StepTracker implements Toggleable
 
         ((ConfigPage)current).saveSettings();
              
-        ((ConfigPage)current).setPageEnabled(isWizardEnabled());
+        ((ConfigPage)current).setPageEnabled(isActive());
         
         // Show the next page that is available
         Component next;

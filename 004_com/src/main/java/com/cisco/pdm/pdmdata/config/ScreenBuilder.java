@@ -10,6 +10,26 @@ import java.util.Vector;
  */
 public class ScreenBuilder extends ValidatorBase
 {
+    private static boolean contextMode;
+
+    /**
+     * Records whether the program runs against a multiple-context device (TimeoutPanel sets it).
+     */
+    public static void setContextMode(boolean mode)
+    {
+        contextMode = mode;
+    }
+
+    /**
+     * Whether changing the given hardware port (name prefix and sub-interface id) may cut the
+     * program's connection: true for the management port, by the same name test as the
+     * interface allocation screen.
+     */
+    public static boolean affectsManagementConnection(String physicalName, String subId)
+    {
+        return "Management0/0".equalsIgnoreCase(physicalName);
+    }
+
     public ScreenBuilder()
     {
         super(null);

@@ -55,7 +55,7 @@ class CertificateRow extends CertificateEnrollment {
 	public Vector getExtraAttributes() {
 		Trustpoint point = (Trustpoint)getOwner();
 		Vector subjectComponents =
-			point.getCrlSettings().getSubjectDn().getComponents();
+			point.getCrlSettings().getSubjectName().getComponents();
 		// When the subject DN has no components, the row falls back to one entry holding the raw
 		// subject name.
 		if (subjectComponents != null && subjectComponents.size() > 0) {

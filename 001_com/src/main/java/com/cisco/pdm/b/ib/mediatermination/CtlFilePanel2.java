@@ -43,7 +43,7 @@ public class CtlFilePanel2 extends PanelController implements ActionListener, Ke
         setAddressEnabled(false);
         // Certificate trust points may still be loading; in that case a retrieving dialog is
         // shown.
-        if (!MainFrameController.currentDevice().getProfile().isReady()) {
+        if (!MainFrameController.currentDevice().getTrustpointRegistry().getBulkMode()) {
             CertTrustPoints.showRetrievingDialog();
         }
     }

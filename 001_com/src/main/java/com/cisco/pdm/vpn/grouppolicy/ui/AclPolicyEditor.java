@@ -54,9 +54,9 @@ public class AclPolicyEditor extends AbstractComboBinding
         Vector<String> matches = new Vector<String>();
         // A primary-table list is offered only when the reference lookup finds no matches. The
         // vector is reused, so it is emptied before each lookup.
-        for (AclEntryList entryList : cfg.getPrimaryTable().objectsOfType(AccessListManager.TYPE_ACCESS_LIST)) {
+        for (AclEntryList entryList : cfg.getPrimaryTable().objectsOfType(AccessListManager.TYPE_STANDARD)) {
             matches.removeAllElements();
-            cfg.getReferenceIndex().getAclReferences().dispatch(2, entryList.getName(), matches);
+            cfg.getCommandRegistry().getWebvpnSettings().dispatch(2, entryList.getName(), matches);
             if (matches.size() == 0) {
                 aclNames.add(entryList.getName());
             }

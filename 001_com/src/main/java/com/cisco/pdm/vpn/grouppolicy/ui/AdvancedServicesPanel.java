@@ -28,7 +28,7 @@ public class AdvancedServicesPanel extends ValidatorGroup {
 
         // Platforms without multiple profiles get a single profile combo; others get a profile
         // table.
-        if (!MainFrameController.currentDevice().getPlatform().getVersion().supportsMultipleProfiles()) {
+        if (!com.cisco.pdm.pdmdata.webvpn.SvcProfileEntry.usesAnyConnectKeyword(MainFrameController.currentDevice())) {
             profileEditor = new ObjectListComboEditor(
                 form.inheritProfileCheck, form.profileCombo, form.newProfileButton, getContext());
         } else {

@@ -23,6 +23,6 @@ class BypassOptionEditor
     @Override
     protected Setting selectState(Object policy)
     {
-        return getSettings(policy).getBypassOption();
+        return getSettings(policy).getSvcRoutingFilteringIgnore();
     }
 }

@@ -14,25 +14,25 @@ class IkeAuthTab extends AbstractConfigPage {
      * cast below gets the concrete type back so that its fields can be handed to the pages.
      */
     IkeAuthTab(TreePanel parentComponent) {
-        super(parentComponent, new EzVpnRemoteAdvView());
+        super(parentComponent, new AuthModeSettingsPanel());
 
-        EzVpnRemoteAdvView component = (EzVpnRemoteAdvView) this.component;
+        AuthModeSettingsPanel component = (AuthModeSettingsPanel) this.component;
         // Each page binds one part of the view to the profile. All three pages share the parent's
         // context.
         pages = new AbstractComponentRowEditor[] {
                 new UserAuthModePage(
-                        component.userAuthModeField,
+                        component.defaultModeCombo,
                         parentComponent.getContext2()
                 ),
                 new XauthSdiTab(
-                        component.radiusSdiXauthCheckBox,
+                        component.xauthPromptCheck,
                         parentComponent.getContext2()
                 ),
                 new InterfaceAuthModePage(
-                        component.interfaceAuthModeList,
-                        component.interfaceSelector,
-                        component.authModeSelector,
-                        component.interfaceAuthModeButtons,
+                        component.interfaceModeTable,
+                        component.addButton,
+                        component.editButton,
+                        component.deleteButton,
                         parentComponent.getContext2()
                 ),
         };

@@ -44,7 +44,7 @@ public class RemoteAccessIkev2Panel extends AbstractGroupTablePanel {
     public void onOpen() {
         // When the device does not report remote access support, the retrieving dialog is shown
         // before the normal open.
-        if (!MainFrameController.currentDevice().getFeatures().isRemoteAccessSupported()) {
+        if (!MainFrameController.currentDevice().getTrustpointRegistry().getBulkMode()) {
             CertTrustPoints.showRetrievingDialog();
         }
         super.onOpen();
@@ -152,7 +152,7 @@ public class RemoteAccessIkev2Panel extends AbstractGroupTablePanel {
             // Resolves the server group reference with an empty lookup key and reports the group's
             // server type.
             AuthenticationServerGroup asg =
-                    (AuthenticationServerGroup) tg.getGeneralAttributes().getServerGroupRef().lookup("");
+                    (AuthenticationServerGroup) tg.getGeneralAttributes().getAuthServerGroups().lookup("");
             return asg.getServerType();
         }
     }

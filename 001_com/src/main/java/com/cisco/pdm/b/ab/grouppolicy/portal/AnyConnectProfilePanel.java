@@ -211,7 +211,7 @@ public class AnyConnectProfilePanel implements EditableItem,
 			String sName = (String) view.profileNameCombo
 					.getSelectedItem();
 			SvcProfileEntry entry = (SvcProfileEntry) MainFrameController
-					.currentDevice().getDataModel().getKeyedCollection().get3(sName);
+					.currentDevice().getSvcModel().getFirstSettings().get3(sName);
 			String usageText = (String) view.profileUsageCombo
 					.getSelectedItem();
 			if(view.profileUsageCombo.getSelectedIndex() == -1){
@@ -296,7 +296,7 @@ public class AnyConnectProfilePanel implements EditableItem,
 					@Override
 					public String getCaption() { return "";}
 				};
-				FrameDialog.showFrameDialog(view,
+				FrameDialog.showResultMessage(view,
 					"View Only - Profile " + sName, true,  
 					xmlEditor, "Cancel",null,null,
 					captionCallback, null);					
@@ -364,7 +364,7 @@ public class AnyConnectProfilePanel implements EditableItem,
 		// Placeholder goes in first so it sits at index 0, then every device profile not already
 		// in the group; the arguments are not used.
 		Enumeration profileList = MainFrameController.currentDevice()
-				.getDataModel().getKeyedCollection().getKeyEnumeration();
+				.getSvcModel().getFirstSettings().getKeyEnumeration();
 		view.profileNameCombo.addItem("------ Select------");
 		if (groupData != null) {
 			ChildList groupProfiles = groupData.getCollection();

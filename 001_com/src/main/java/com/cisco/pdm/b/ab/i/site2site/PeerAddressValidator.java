@@ -51,6 +51,6 @@ class PeerAddressValidator extends WizardStep {
 	 * Looks for the trimmed address in the peer table of the current device.
 	 */
 	private boolean isConnectionExisting(String address) {
-		return MainFrameController.currentDevice().getModel().getPeerTable().contains(address);
+		return MainFrameController.currentDevice().getFeatureConfig().getTunnelGroups().get3(address) != null;
 	}
 }

@@ -5,13 +5,14 @@ import com.cisco.pdm.classmap.ui.InspectMapEditor;
 import com.cisco.pdm.classmap.ui.SecurityLevelEditor;
 
 /**
- * Map editor for "ipv6" inspect maps, with the description and type labels hidden.
+ * Map editor for "ipv6" inspect maps, with the security-level and details toggles hidden (no
+ * security-level editor, as the SCTP and NetBIOS maps).
  */
 public class Ipv6InspectMapView extends InspectMapEditor {
     public Ipv6InspectMapView(ManagerApplet managerApplet) {
         super("ipv6", "IPv6", managerApplet);
-        this.form.descriptionLabel.setVisible(false);
-        this.form.typeLabel.setVisible(false);
+        this.form.securityLevelButton.setVisible(false);
+        this.form.detailsButton.setVisible(false);
 
     }
 
