@@ -50,7 +50,7 @@ public final class TrafficRuleEditor implements EditableItem {
     TrafficRuleEditor(ManagerApplet context) {
         this.context = context;
         panel = new AccessRulePanel(context);
-        panel.interfaceField.populateInterfaces(MainFrameController.currentDevice());
+        panel.interfaceField.loadInterfaces(MainFrameController.currentDevice());
         // "Global (All Interfaces)" sits at index 0, so new rules default to the global policy.
         // The same literal is compared in getTargetContainer, isActive and reset, so all uses must
         // match exactly.
@@ -64,13 +64,13 @@ public final class TrafficRuleEditor implements EditableItem {
     public ExtendedAccessRule buildServiceRule() {
         try {
             int srcIndex = 1;
-            AbstractNetworkObject source = panel.sourceField.getAddressAt(srcIndex);
+            AbstractNetworkObject source = panel.sourceField.parseAddress(srcIndex);
             if (source.isSecurityName()) {
                 // When the source is a security name, the destination is read at one past the
                 // source count. For example, 2 sources gives index 3.
-                srcIndex = panel.sourceField.getAddressCount() + 1;
+                srcIndex = panel.sourceField.getTextEditor().getNextGroupId() + 1;
             }
-            AbstractNetworkObject dest = panel.destinationField.getAddressAt(srcIndex);
+            AbstractNetworkObject dest = panel.destinationField.parseAddress(srcIndex);
             int serviceIndex = 1;
 
             NetworkService service = panel.serviceField.getServiceAt(serviceIndex);
@@ -82,7 +82,7 @@ public final class TrafficRuleEditor implements EditableItem {
 
             NetworkService tcpService = new ServiceComboBox(context).replaceService(service, serviceIndex);
             ExtendedAccessRule servicePolicyRule = new ExtendedAccessRule(true, source, dest, tcpService, service);
-            servicePolicyRule.setRemarks(panel.descriptionField.getItems());
+            servicePolicyRule.setRemarks(panel.descriptionField.getLines());
             return servicePolicyRule;
         } catch (IllegalArgumentException ex) {
             if (ex.getMessage() != null)
@@ -116,7 +116,7 @@ public final class TrafficRuleEditor implements EditableItem {
         FirewallInterface iface = null;
         // Management-only interfaces are rejected before any duplicate check.
         if (!panel.interfaceField.getSelectedName().equals("Global (All Interfaces)")) {
-            iface = MainFrameController.currentDevice().findFirewallInterface(panel.interfaceField.getSelectedName().trim());
+            iface = MainFrameController.currentDevice().getInterface(panel.interfaceField.getSelectedName().trim());
             if (iface.isManagementOnly()) {
                 FormValidator.showErrorAndFocus(this, panel.interfaceField, "The interface " + iface.getNameIf()
                         + " is a management only interface.  " + "It cannot be used for "
@@ -221,7 +221,7 @@ public final class TrafficRuleEditor implements EditableItem {
             // Any interface name containing "global" is shown as the global entry.
             String ifcName = rowData.getInterfaceName().indexOf("global") != -1 ? "Global (All Interfaces)" : rowData.getInterfaceName();
 
-            panel.interfaceField.setSelectedName(ifcName);
+            panel.interfaceField.selectByName(ifcName);
 
             // The interface is locked while editing because the rule belongs to its current
             // container.
@@ -231,7 +231,7 @@ public final class TrafficRuleEditor implements EditableItem {
             panel.destinationField.setAddress((AbstractNetworkObject) rowData.getDestination());
 
             panel.serviceField.addService((NetworkService) rowData.getService());
-            panel.descriptionField.setItems(rowData.getServiceNames());
+            panel.descriptionField.setLinesList(rowData.getServiceNames());
 
             // The existing first ACL entry is kept so reset can update it in place.
             this.serviceRule = policyClass.getMatchAcl().get(0);

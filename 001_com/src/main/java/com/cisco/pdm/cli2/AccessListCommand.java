@@ -2834,7 +2834,7 @@ public final class AccessListCommand extends StateMachine {
 	         if (targetAddress != null) {
 	            // && binds before ||, so allowPorts accepts every mapped address. Otherwise the
 	            // address must conflict neither forward nor reverse.
-	            if (allowPorts || !targetAddress.conflictsForward(origin, minDestService, destStatus, sourceStatus) && !targetAddress.conflictsReverse(origin, minDestService, destStatus, sourceStatus)) {
+	            if (allowPorts || !targetAddress.isBlockedBy(origin, minDestService, destStatus, sourceStatus) && !targetAddress.isTranslatedFor(origin, minDestService, destStatus, sourceStatus)) {
 	               siblings.addElement(targetAddress);
 	            }
 	         } else {
@@ -2843,7 +2843,7 @@ public final class AccessListCommand extends StateMachine {
 	            if ((entries = currentInterface.collectMappedAddresses(target)) != null) {
 	               for (int j = 0; j < entries.size(); j++) { 
 	                  NetworkObjectNode current = (NetworkObjectNode)entries.elementAt(j);
-	                  if (allowPorts || !current.conflictsForward(origin, minDestService, destStatus, sourceStatus) && !current.conflictsReverse(origin, minDestService, destStatus, sourceStatus)) {
+	                  if (allowPorts || !current.isBlockedBy(origin, minDestService, destStatus, sourceStatus) && !current.isTranslatedFor(origin, minDestService, destStatus, sourceStatus)) {
 	                     siblings.addElement(current);
 	                  }
 	               }

@@ -889,7 +889,8 @@ public class ComponentRegistry {
 
         ObjectGroupCommand objectGroupCmd = new ObjectGroupCommand(fallback);
         new ObjectGroupSearchCommand(fallback);
-        new GroupObjectCommand(objectGroupCmd);
+        // As in the active tree, group-object lines hang under the group type they belong to.
+        new GroupObjectCommands(new NetworkGroupCommand(objectGroupCmd));
         // The context, resource-class and admin-context commands appear only in this tree.
         com.cisco.pdm.cli.commands.ContextCommand contCommand = new com.cisco.pdm.cli.commands.ContextCommand(fallback);
         new com.cisco.pdm.cli.commands.AllocateInterfaceCommand(contCommand);

@@ -194,6 +194,12 @@ public abstract class StateMachine implements CommandCallback {
 		states[stateNum] = st;
 	}
 	
+	/** Fills a slot with a matcher built by the caller; argNum is the slot that matcher fills, if any. */
+	public void addMatcherNode(int stateNum, int successStateNum, int failStateNum, int argNum, CommandFilter matcher) {
+		Tab st = new Tab(successStateNum, failStateNum, matcher);
+		states[stateNum] = st;
+	}
+	
 	public void addEnd(int stateNum, int trueSuccess, int outFail) {
 		CommandFilter matcher = new EndMatcher();
 		Tab st = new Tab(trueSuccess, outFail, matcher);

@@ -83,7 +83,7 @@ public class ContextPanel extends PanelController implements
 		// useNewLayout must be known before FailoverMacPanel is built and before the listeners are
 		// attached, because both depend on which MAC controls exist.
 		useNewLayout = MainFrameController.currentDevice().isFeatureEnabled(234) &&
-			a_manager.getSystemConfig().getDeviceVersion().supportsMacPrefixOptions()
+			a_manager.getSystemConfig().getRouteConfig().isFailoverEnabled()
 			&& !a_manager.getSystemConfig().isMacAutoPrefixed();
 		panel = new FailoverMacPanel(useNewLayout);
 		addListeners();

@@ -140,7 +140,7 @@ public final class DeviceAdminPage extends AbstractSetupPanel
     ToggleSettingsPage ftpModePage;
     UserAccountPanel userAccountsPage;
     PromptOrderPanel cliPromptPage;
-    HaSettingsPanel haPage;
+    EmbeddedPanelStep haPage;
     EnablePasswordPanel passwordPage;
     RuleLimitsPanel resourcePage;
 

@@ -1,6 +1,7 @@
 package com.cisco.pdm.docking;
 
 import com.cisco.applet.support.LookAndFeelSetup;
+import com.cisco.pdm.gui.menu.CellStyles;
 import com.cisco.table.renderer.StackedLabelRenderer;
 import com.cisco.table.renderer.ValueCellRenderer;
 import com.cisco.common.ui.widgets.editor.BooleanCellEditor;
@@ -73,13 +74,13 @@ import javax.swing.table.TableCellRenderer;
 public class TableEditorRegistry extends LookAndFeelSetup
 {
     /**
-     * Static methods are hidden, not overridden, so OtpView is initialized only when this class's
-     * method is called rather than the base one.
+     * Static methods are hidden, not overridden, so the cell styles are initialized only when this
+     * class's method is called rather than the base one.
      */
     public static void initLookAndFeel()
     {
         LookAndFeelSetup.initLookAndFeel();
-        OtpView.initialize();
+        CellStyles.initialize();
     }
 
     /**

@@ -57,9 +57,9 @@ public class FailoverTypePanel extends JPanel
 
             tertiaryIcon = new ImageIcon(ImageResources.hasVpnLoadBalancingImage);
             
-            // On hardware profile type 2, the two-unit cluster image is used instead of the
-            // general cluster image.
-            if (MainFrameController.getApplication().getActiveDevice().getHardwareProfile().getType() == 2)
+            // When the licence allows two cluster units, the two-unit cluster image is used
+            // instead of the general cluster image.
+            if (MainFrameController.currentDevice().getConfigRoot().getClusterMembers() == 2)
                 clusterIcon = new ImageIcon(ImageResources.hasCluster2UnitsImage);
             else
                 clusterIcon = new ImageIcon(ImageResources.hasClusterImage);

@@ -78,7 +78,7 @@ public final class DeviceDetailsPanel extends JPanel implements BrowserCallback 
         
         // The message log panel is not placed in the grid; it is added to a frame section looked
         // up by name.
-        MainFrameController.getInstance2().getFrame().getSection("ASDM Messages").add(messageLogPanel);
+        MainFrameController.getInstance2().getFrame().getFrame2("ASDM Messages").getContentPane().add(messageLogPanel);
         
         UiUtil.makeAccessible(this);
     }

@@ -115,7 +115,7 @@ public class DeviceInfoPanel2 extends CollapsibleSection {
     private boolean isClusterTabAllowed() {
         MainFrameController mainController = MainFrameController.getInstance2();
 
-        boolean isMultipleModeWithEnvironmentGroup = mainController.getConfigModel().getEnvironmentGroup() != null
+        boolean isMultipleModeWithEnvironmentGroup = mainController.getConfigModel().getSession() != null
                 && !mainController.isSingleMode();
         return AppState.isAnyMode() && !isMultipleModeWithEnvironmentGroup;
     }

@@ -27,7 +27,7 @@ import com.jidesoft.docking.DockableFrame;
 import com.jidesoft.docking.event.DockableFrameAdapter;
 import com.jidesoft.docking.event.DockableFrameEvent;
 import com.jidesoft.grid.CellRendererManager;
-import com.jidesoft.swing.Searchable;
+import com.jidesoft.swing.TableSearchable;
 import com.jidesoft.swing.SearchableUtils;
 
 import java.awt.BorderLayout;
@@ -204,7 +204,7 @@ public final class HomeSyslogPanel extends JPanel implements StatusSink, ActionL
 		// Activating the "ASDM Messages" dockable frame records "mon_logging" as the home page.
 		// The frame is looked up while this panel is built, so it must already exist in the main
 		// frame.
-		MainFrameController.getInstance2().getFrame().getDockableFrame("ASDM Messages").addDockableFrameListener(new DockableFrameAdapter(){
+		MainFrameController.getInstance2().getFrame().getFrame2("ASDM Messages").addDockableFrameListener(new DockableFrameAdapter(){
 			@Override
 			public void dockableFrameActivated(DockableFrameEvent dockableFrameEvent) {
 				MainFrameController.getInstance2().rememberHomePage("mon_logging");
@@ -213,7 +213,7 @@ public final class HomeSyslogPanel extends JPanel implements StatusSink, ActionL
 	}
 
 	private void installSearch() {
-          Searchable searchable = SearchableUtils.installSearchable(table);
+          TableSearchable searchable = SearchableUtils.installSearchable(table);
           // -1 makes the JIDE table searchable match against all columns instead of a single one.
           searchable.setMainIndex(-1);
   		table.setAutoscrolls(true);

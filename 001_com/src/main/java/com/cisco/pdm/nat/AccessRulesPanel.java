@@ -518,7 +518,7 @@ public class AccessRulesPanel extends ExpandableTablePanel
                 IpAddress ipAddress = ao.buildIpAddress();
                 if (ipAddress != null) {
                     NetworkObject no1 = new NetworkObject(ipAddress);
-                    NetworkObject no2 = firewall.getVpnConfig().findNetworkObject(no1, firewall.getInterfaceRoutes(interfaceName));
+                    NetworkObject no2 = firewall.getXlateRuleList().translate(no1, firewall.findInterface(interfaceName));
                     if (no2 != null && !no1.sameAddress(no2)) {
                         rule = rule.copy();
                         rule.setDestination(no2);

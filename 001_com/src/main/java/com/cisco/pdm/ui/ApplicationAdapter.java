@@ -66,7 +66,8 @@ return;
 
     @Override
     public void setTitle(String title) {
-        TitleBar.setTitle(title);
+        MainFrameController.getInstance().setWindowTitleBase(title);
+        MainFrameController.getInstance().applyWindowTitle();
     }
 
     public WebContentManager createHelper() {
@@ -203,7 +204,7 @@ return;
 
     @Override
     public void showPage(String id) {
-        StatusBar.show(id);
+        StatusBar.setStatusMessage(id);
     }
 
     @Override
@@ -268,10 +269,10 @@ return;
             ContextConfigurationPanel configPanel = docking.getConfigurationPanel();
 
             if (configPanel != null) {
-            UINode fwNode = configPanel.getFirewallNode();
+            NavigationTree fwNode = configPanel.getFirewallNode();
 
                 if (fwNode != null) {
-                    fwNode.update(MainFrameController.currentDevice());
+                    fwNode.load(MainFrameController.currentDevice());
                 }
         }
     }

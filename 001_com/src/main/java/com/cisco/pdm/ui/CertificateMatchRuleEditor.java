@@ -127,7 +127,7 @@ class CertificateMatchRuleEditor implements EditableItem, ActionListener {
 
 		rule = new CertificateGroupMap(priority,
 				CertificateMapTableModel.notMappedLookup
-						.getSelectedProfile(form.connectionProfileCombo),
+						.getSelectedComboKey(form.connectionProfileCombo),
 				mapName, this.groupMapType);
 
         boolean isDuplicate = ruleSet.existsGroup(rule);
@@ -185,9 +185,10 @@ class CertificateMatchRuleEditor implements EditableItem, ActionListener {
 
         // Profiles are cleared and refilled on every initialize, so the combo always mirrors the
         // device's current profiles.
-        CertificateMapTableModel.notMappedLookup.clearProfiles(form.connectionProfileCombo);
+        form.connectionProfileCombo.removeAllItems();
+        CertificateMapTableModel.notMappedLookup.populateComboBox(form.connectionProfileCombo);
 		Iterator itr = MainFrameController.getCurrentDevice()
-				.getConnectionProfiles();
+				.getSortedEntryNames();
         while (itr.hasNext()) {
 			Object key = itr.next();
             form.connectionProfileCombo.addItem(key);
@@ -229,7 +230,7 @@ class CertificateMatchRuleEditor implements EditableItem, ActionListener {
             
         	// This must come after the profile combo is filled, or there is nothing to select.
         	CertificateMapTableModel.notMappedLookup
-					.selectProfile(form.connectionProfileCombo,
+					.selectComboBox(form.connectionProfileCombo,
 							originalRule.getGroupName());
             loadCertificateMaps();
             form.mapLabel.setVisible(true);

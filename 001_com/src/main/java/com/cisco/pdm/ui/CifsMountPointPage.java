@@ -33,7 +33,7 @@ public class CifsMountPointPage implements EditableItem {
     }
     if (mode != 2) {
       String mountPoint = this.form.mountPointField.getText().trim();
-      if (MainFrameController.currentDevice().getExtraSettings().getMountPoints().containsName(mountPoint)) {
+      if (MainFrameController.currentDevice().getExtraSettings().getObjectService().exists(mountPoint)) {
         StandardDialog2.showMessage(this, "Mount point " + mountPoint + " already exists", 2);
         return false;
       }

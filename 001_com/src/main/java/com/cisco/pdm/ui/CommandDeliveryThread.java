@@ -154,7 +154,7 @@ class CommandDeliveryThread extends Thread {
         Runnable postSync = new Runnable() {
             @Override
             public void run() {
-                deviceManager.updateDeviceView(MainFrameController.currentDevice().getConfiguration());
+                deviceManager.setIgnoreErrors(MainFrameController.currentDevice().isIgnoreErrors());
                 if (change) {
                     StatusBar.setStatusMessage("Configuration changes saved successfully.");
                     // The auto-apply path runs when the delay is on or a refresh was requested;
@@ -176,10 +176,10 @@ class CommandDeliveryThread extends Thread {
                     } else {
                         switch (commandType) {
                             case 4:
-                                deviceManager.configView.reload();
+                                deviceManager.refreshFromDevice();
                                 break;
                             case 3:
-                                deviceContext.getSession().resync();
+                                deviceContext.getSession().commitChanges();
                                 break;
                             default:
                                 break;

@@ -262,7 +262,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
       sharedKeyField.setEnabled(ipsecKeyField.isEmpty() || !sharedKeyField.isEmpty());
       hexKeyCheckBox.setEnabled(ipsecKeyField.isEmpty() || !sharedKeyField.isEmpty());
     }
-    sharedKeyField.setRevealMode(failoverSettings.getSecretKeyRevealMode());
+    sharedKeyField.setRevealMode(failoverSettings.getReplicateRate2());
 
     if (replicationEnabled) {
       // A rate of zero or below means the default, so the box is checked and the field is locked.
@@ -277,7 +277,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
     }
 
     // HTTP replication stays fixed when failover groups are defined.
-    if (!MainFrameController.getFirewallConfig().supportsHttpReplicationWithGroups()
+    if (!MainFrameController.getFirewallConfig().isModePrimary()
         && failoverSettings.getFailoverGroupCount() >= 1) {
       stateInterface.replicationCheckBox.setEnabled(false);
     }
@@ -607,7 +607,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
 
     // Warn when selecting a management interface as the link
     if (lanIfName.contains("Management")) {
-      if (Firewall.getInstance().isAsaModule()) {
+      if (Firewall.getInstance().isVersion5Special()) {
         StandardDialog2.showMessage("The Management interface cannot be used as Failover LAN link when SFR "
             + "module is installed.", (JOptionPane.WARNING_MESSAGE));
         return false;

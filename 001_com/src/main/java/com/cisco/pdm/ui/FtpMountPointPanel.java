@@ -35,8 +35,8 @@ public class FtpMountPointPanel implements EditableItem {
             // checking for the uniqueness of the mount point name
             String name = form.mountPointNameField.getText().trim();
 
-            if (MainFrameController.currentDevice().getFtpContext().getMountTable().
-                    containsMountPoint(name)) {
+            if (MainFrameController.currentDevice().getExtraSettings().getObjectService().
+                    exists(name)) {
                 StandardDialog2.showMessage(this, "Mount point " + name
                         + " already exists.", 2);
                 return false;

@@ -16,14 +16,14 @@ public class HttpPortPanel extends PanelController {
     /**
      * Created once in the constructor and reused on every open.
      */
-    private InterfaceFormView portPanel = null;
+    private LacpPriorityPanel portPanel = null;
     
     /**
      * Constructor for HttpPortPanel.
      */
     public HttpPortPanel(TabPage tab, ManagerApplet context) {
         super(tab, context);
-        portPanel = new InterfaceFormView();
+        portPanel = new LacpPriorityPanel();
         attachHelpContext();
     }
     
@@ -78,8 +78,8 @@ public class HttpPortPanel extends PanelController {
         LacpConfig retVal;
         if (this.isStandalone()) 
             
-            retVal = this.getContext().getServiceContext().getLacpConfig();
-        else retVal = MainFrameController.currentDevice().getLacpConfig();
+            retVal = this.getContext().getSystemDevice().getDataConfigSettings();
+        else retVal = MainFrameController.currentDevice().getRouteTable2();
         
         return retVal;
     }
@@ -89,7 +89,7 @@ public class HttpPortPanel extends PanelController {
         FailoverData retVal;
         if (this.isStandalone()) 
             
-            retVal = this.getContext().getServiceContext().getFailoverData();
+            retVal = this.getContext().getSystemDevice().getFailoverData();
         else retVal = MainFrameController.currentDevice().getFailoverData();
         
         return retVal;

@@ -11,13 +11,13 @@ import javax.swing.JPanel;
  */
 public class LacpPriorityPanel extends JPanel {
 
-    NumberField priorityField = new NumberField(5, 5);
+    NumberField portField = new NumberField(5, 5);
 
     public LacpPriorityPanel() {
 
         ExtendedFormBuilder builder = new ExtendedFormBuilder("pref, lgap, left:pref, filler", this);
         builder.appendParagraphGap();
-        builder.appendLabelledLine("LACP System Priority:", priorityField);
+        builder.appendLabelledLine("LACP System Priority:", portField);
 
     }
 }

@@ -3939,6 +3939,11 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         monitoringReady = ready;
     }
 
+    /** True once ConfigLoadThread has loaded the monitors (setMonitoringReady). */
+    public static boolean isMonitoringAllowed() {
+        return getInstance2().monitoringReady;
+    }
+
     public boolean isNavigationBusy() {
         return navigationBusy;
     }

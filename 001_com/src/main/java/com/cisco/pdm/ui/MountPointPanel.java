@@ -85,7 +85,7 @@ public class MountPointPanel extends TableEditPane implements ReorderableItems{
         int index =  context.table.getSelectedRow();
         MountConfig mp = (MountConfig)context.table.getTableModel().getRowEntry(index);
         //look up the entry for the mount point name
-        MainFrameController.currentDevice().getExtraSettings().getMountPointEntries().findEntry(mp.getName());
+        MainFrameController.currentDevice().getExtraSettings().getObjectService().getByKey(mp.getName());
 
         super.deleteEntry();
 

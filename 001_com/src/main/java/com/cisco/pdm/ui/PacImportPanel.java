@@ -245,7 +245,7 @@ public class PacImportPanel implements ActionListener, ReorderableItems
       @Override
       public void doWork(Object arg) throws Exception
       {
-        this.responses = MainFrameController.currentDevice().getCliSession().execute(cmds, null).getErrors();
+        this.responses = MainFrameController.currentDevice().getDatabase().uploadFiles(cmds, null).buildResults();
       }
     });
 

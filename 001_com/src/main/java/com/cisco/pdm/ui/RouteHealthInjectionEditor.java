@@ -340,7 +340,7 @@ public class RouteHealthInjectionEditor implements EditableItem, ItemListener,
             // ACE to it.
             String name = toRhiName(editedEntry.getInterfaceName());
             routeMap = MainFrameController.currentDevice().getPrimaryTable().createUniqueObject(
-                    name, AccessListManager.cur);
+                    name, AccessListManager.TYPE_STANDARD);
             editedEntry.setAccessList(routeMap.getName());
 
             aclEntry = MulticastRoutingConfig.createAclEntry(routeMap,

@@ -86,13 +86,13 @@ public class RouteHealthInjectionPanel2 extends BaseTablePane implements ItemLis
   @Override
   protected KeyedCollection getModelData()
   {
-    return Firewall.getInstance().getRouteHealthEntries();
+    return Firewall.getInstance().getAlarmManager();
   }
 
   @Override
   protected EditableItem createEntryController()
   {
-    return new RouteHealthItem(routeHealthPanel, context);
+    return new RouteHealthInjectionEditor(routeHealthPanel, context);
   }
 
   @Override
@@ -136,7 +136,7 @@ public class RouteHealthInjectionPanel2 extends BaseTablePane implements ItemLis
                 + " Would you like to continue?",
             0, "Yes", "No", null, null, null) == 1)
         {
-          MainFrameController.getCurrentDevice().getRouteHealthEntries().clearEntries();
+          MainFrameController.getCurrentDevice().getAlarmManager().clearEntries();
           routeHealthPanel.setEnabled(false);
         }
         else

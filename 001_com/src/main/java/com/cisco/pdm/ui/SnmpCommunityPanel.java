@@ -89,7 +89,7 @@ public class SnmpCommunityPanel extends BaseTablePane {
         // Checked once after all hosts are counted. This also sets whether the Add Host button is
         // enabled.
         updateHostLimits(hostKeys.size(),trapKeys.size());
-        completeSetup();
+        enableOnCompletion();
     }
 
     /**

@@ -2,7 +2,6 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.config.SnmpConfig;
 import com.cisco.pdm.pdmdata.config.SnmpGroup;
-import com.cisco.pdm.pdmdata.config.SnmpUserStore;
 import com.cisco.pdm.pdmdata.config.SnmpV3User;
 import com.cisco.pdm.pdmdata.config.SystemSettings;
 import com.cisco.pdm.ui.db.ReorderableItems;
@@ -349,8 +348,8 @@ public class SnmpHostAccessEntryPanel extends JPanel implements ReorderableItems
 
     public boolean validateAndSave(boolean silent, boolean valEmptyFlds)
     {
-        SnmpUserStore users=null;
-        users=ConfigContext.getInstance().getSnmpUsers();
+        SnmpConfig users=null;
+        users=MainFrameController.currentDevice().getSystemSettings().getSnmpConfig();
         String uname = new String(usernameField.getText());
         if (uname.length() == 0)
         {
@@ -427,7 +426,7 @@ public class SnmpHostAccessEntryPanel extends JPanel implements ReorderableItems
         resultEntry = new SnmpV3User(groupName, uname, 1);
         if(mode == addMode)
         {
-            if(users.getUsers() != null && users.getUsers().containsKey(resultEntry.getObjectKey()))
+            if(users.getTrapHosts() != null && users.getTrapHosts().containsKey(resultEntry.getObjectKey()))
             {
                 StandardDialog2.showMessage(this,
                         "Group "+ groupName+ " already contains user " + uname+ ".",
@@ -436,13 +435,13 @@ public class SnmpHostAccessEntryPanel extends JPanel implements ReorderableItems
                 return false;
             } else {
                 copyToEntry(resultEntry);
-                users.addUser(resultEntry);
+                users.addTrapHost(resultEntry);
             }
 
         }
         else
         {
-            copyToEntry(users.getUser(resultEntry.getObjectKey()));
+            copyToEntry(users.getTrapHosts().findByKey(resultEntry.getObjectKey()));
         }
 
 

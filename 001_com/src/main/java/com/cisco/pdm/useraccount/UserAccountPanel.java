@@ -177,8 +177,8 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
     }
 
     /**
-     * Outside the system view, a non-empty settings source is exported by a worker task so it can
-     * be restored later. Busy state is set false before the task starts and set back to true in
+     * Outside the system view, the privilege table (user roles) is fetched by a worker task unless
+     * it was already requested, as in AaaConfigPanel. Busy state is set false before the task starts and set back to true in
      * onComplete.
      */
     @Override
@@ -192,7 +192,7 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
         {
             activeSource = MainFrameController.currentDevice().getExtraSettings();
 
-            if (!activeSource.getSettings().isEmpty())
+            if (!activeSource.getPrivilegeTable().isDataRequested())
             {
                 MessageDialogs.setBusyState(false);
                 sessionWatcher = WorkerTask.start(this, activeSource);
@@ -208,26 +208,26 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
     @Override
     public void doWork(Object object) throws Exception
     {
-        // This runs on the worker task. It stores a text snapshot of the settings for onComplete
-        // to restore.
+        // This runs on the worker task. It stores the privilege configuration text for onComplete
+        // to load into the table.
         SystemSettings source = (SystemSettings) object;
-        savedSettings = source.getSettings().exportConfig(true, MainFrameController.getConfigHelper());
+        savedSettings = source.getPrivilegeTable().fetchRunningConfig(true, MainFrameController.getConfigHelper());
     }
 
     @Override
     public void onComplete(boolean canceled, boolean result)
     {
         MessageDialogs.setBusyState(true);
-        // A cancelled export clears the settings rather than restoring them. A failed one restores
-        // the snapshot when both source and snapshot exist.
+        // A cancelled fetch clears the requested flag so the next open fetches again. Without
+        // errors, the fetched text fills the privilege table.
         if (canceled)
         {
-            activeSource.getSettings().clearConfig();
+            activeSource.getPrivilegeTable().resetDataRequested();
             return;
         }
         if (!result && activeSource != null && savedSettings != null)
         {
-            activeSource.getSettings().restoreConfig(savedSettings);
+            activeSource.getPrivilegeTable().populateData(savedSettings);
         }
     }
 

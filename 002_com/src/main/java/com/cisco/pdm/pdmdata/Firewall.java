@@ -1235,7 +1235,7 @@ public final class Firewall extends DeviceConfig
     private Ospfv3Processes channelSet;
     private RipConfig ecmpConfig;
     private BfdConfig memberSet;
-    private KeyedCollection<ConfigObject> accessNodes;
+    private RedistributeManager accessNodes;
     private EigrpManager networkObjects;
     private KeyedCollection<WccpService> bookmarkList;
     private KeyedCollection<WccpRedirect> mailConfigs;
@@ -1249,7 +1249,7 @@ public final class Firewall extends DeviceConfig
     private NamedItemRegistry gatewayDefs;
     private XlateRuleList banners;
     private XlateRuleList aclOptimization;
-    private LacpData lacpData;
+    private LacpConfig lacpData;
     private HardwareBypassConfig hardwareBypass;
     private PowerSupply statusHolder;
     private ResourceDao resourceDao;
@@ -1366,6 +1366,10 @@ public final class Firewall extends DeviceConfig
     }
 
     public KeyedCollection<ConfigObject> getAlarmManager() {
+        return accessNodes;
+    }
+
+    public RedistributeManager getRedistributeManager() {
         return accessNodes;
     }
 
@@ -1500,7 +1504,7 @@ public final class Firewall extends DeviceConfig
         accessControl = new RouterIsis(this);
         jobTable = new RouteMapManager(this);
         memberSet = new BfdConfig(this);
-        accessNodes = new KeyedCollection<ConfigObject>(this);
+        accessNodes = new RedistributeManager(this);
         interfaceRefCache = new KeyedCollection<ConfigObject>(this);
         policyMapManager = new KeyedCollection<ConfigObject>(this);
         referenceBlock = new KeyedCollection<ConfigObject>(this);
@@ -1582,7 +1586,7 @@ public final class Firewall extends DeviceConfig
         mgcpMaps = new com.cisco.pdm.pdmdata.gateway.ManagedEntryList(this);
         threatDetection = new ThreatDetectionConfig(this);
         flowTable = new UserIdentityConfig(this);
-        lacpData = new LacpData(this);
+        lacpData = new LacpConfig(this);
         hardwareBypass = new HardwareBypassConfig(this);
         statusHolder = new PowerSupply(this);
         machineState = new SxpConfig(this);
@@ -6441,7 +6445,7 @@ static final public int CODE_517 = 517;
         clone.memberSet = memberSet.clone();
         clone.memberSet.setOwner(clone);
 
-        clone.accessNodes = (KeyedCollection<ConfigObject>)accessNodes.clone();
+        clone.accessNodes = (RedistributeManager)accessNodes.clone();
         clone.accessNodes.setOwner(clone);
 
         clone.jobTable = (RouteMapManager)jobTable.clone();
@@ -6487,7 +6491,7 @@ static final public int CODE_517 = 517;
 
         clone.scansafeConfig = new ScansafeGeneralOptions(clone, scansafeConfig);
 
-        clone.lacpData = (LacpData)lacpData.clone();
+        clone.lacpData = (LacpConfig)lacpData.clone();
         clone.lacpData.setOwner(clone);
 
         clone.accessList2 = (RestApiSetup)accessList2.clone();
@@ -9968,7 +9972,7 @@ static final public int CODE_517 = 517;
         configContext.reload();
     }
 
-    public LacpData getRouteTable2() {
+    public LacpConfig getRouteTable2() {
         return lacpData;
     }
 

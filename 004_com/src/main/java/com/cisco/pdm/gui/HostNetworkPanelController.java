@@ -94,7 +94,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
   {
   	final FirewallConfig cfg = AppContext.getDevice();
   	
-  	Vector rules = cfg.getGroupResolver().getRules();
+  	Vector rules = cfg.getGroupResolver().getGroups();
   	
   	boolean b = rules != null && rules.size() > 0;
   	
@@ -197,11 +197,11 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
 	{
 		cfg.routeTableSupport.collectPendingMessages(cmds);
 
-		cfg.putAttribute(cmds);
+		cfg.generateStaticRouteCommands(cmds);
 
 		cfg.generateNatCommands(cmds);
 		cfg.collectChangeCommands(cmds);
-		cfg.getDeviceConfig().getCommands().apply(cmds);
+		cfg.getDeviceConfig().getIpsecConfig().refreshAndCount(cmds);
 		cfg.generateGroupCommands(cmds);
 	}
 
@@ -306,7 +306,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
         			panel.groupsList.addNodeEntries(objectGroup, addedNodes, removedNodes, changedNodes);
           		// The tree is suspended while it is rebuilt and validated, then resumed.
           		panel.groupsList.currentPanel.setSuspended(true);
-            	panel.groupsList.currentPanel.rebuild(addedNodes, removedNodes, changedNodes, null);
+            	panel.groupsList.currentPanel.replaceNodes(addedNodes, removedNodes, changedNodes, null);
             	panel.groupsList.currentPanel.validate();
           		panel.groupsList.currentPanel.setSuspended(false);
             }
@@ -339,7 +339,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
       else if (h.hasFlag(52))
 			{
         PromptDialog.displayMessage(panel, "The host/network that you are " +
-                                    "attempting to delete is used in the following ways: " + h.getUsages() +
+                                    "attempting to delete is used in the following ways: " + h.describeFlags() +
                                     ". Please delete the appropriate information for these before removing " +
                                     "this host/network.", 1);
 
@@ -412,7 +412,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
 
       Vector cmds = new Vector();
 			saveChanges(config, cmds);
-			config.collectNatCommandsForParent(cmds);
+			config.generateAccessCommands(cmds);
 
 			// With no commands, Apply is disabled and the user is told. If applyFirewallCommands
 			// returns false, Apply stays enabled so the user can retry.

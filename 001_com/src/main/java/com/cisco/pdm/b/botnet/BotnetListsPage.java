@@ -148,7 +148,7 @@ public class BotnetListsPage extends PanelController {
                          {
                              // Each edited value is passed together with the row that was selected
                              // before the dialog opened.
-                             view.getTable().getSortableModel().removeValue(calledRow,targets[i]);
+                             view.getTable().getSortableModel().setValue(calledRow,targets[i]);
                          }
 
                          view.getTable().scrollToRow(calledRow);

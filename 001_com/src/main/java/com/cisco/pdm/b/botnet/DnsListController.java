@@ -33,7 +33,7 @@ public class DnsListController extends BaseTablePane implements ListSelectionLis
 
     public DnsListController(TabPage page, ManagerApplet applet) {
         super(page, applet, new ListButtonsPanel());
-        getPanel().addListener(this);
+        getTable().getSelectionModel().addListSelectionListener(this);
     }
 
     @Override
@@ -57,7 +57,6 @@ public class DnsListController extends BaseTablePane implements ListSelectionLis
         onOpen();
     }
 
-    @Override
     protected void onItemSelected(Object object) {
         //DO NOTHING
     }

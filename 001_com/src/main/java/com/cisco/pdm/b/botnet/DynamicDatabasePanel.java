@@ -46,7 +46,7 @@ public class DynamicDatabasePanel extends JPanel {
     JPanel managementPanel = new JPanel();
     JPanel configPanel = new JPanel();
     JPanel updatePanel = new JPanel();
-    BlacklistPanel blacklistPanel = new BlacklistPanel();
+    BtfListsPanel blacklistPanel = new BtfListsPanel();
 
 
     public DynamicDatabasePanel() {

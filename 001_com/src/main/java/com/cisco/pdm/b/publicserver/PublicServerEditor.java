@@ -262,7 +262,7 @@ public class PublicServerEditor implements Captioned
     boolean ret = false;
     if (MainFrameController.isTransparent())
     {
-      IpAddress dev = Firewall.getInstance().getDeviceAddress();
+      IpAddress dev = Firewall.getInstance().getOwnerAddress();
       if (dev != null)
       {
         devAddr = dev.toString();

@@ -1,7 +1,6 @@
 package com.cisco.pdm.b.publicserver;
 
 import com.cisco.ui.widgets.Captioned;
-import com.cisco.pdm.pdmdata.DeviceAddress;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
@@ -262,7 +261,7 @@ public class PublicServerModel implements Captioned {
         String pubIp = rule.getTargetKey().toString();
 
         if (MainFrameController.isTransparent()) {
-            DeviceAddress addr = Firewall.getInstance().getDeviceAddress();
+            com.cisco.pdm.pdmdata.IpAddress addr = Firewall.getInstance().getOwnerAddress();
             if (addr != null) {
                 devIp = addr.toString();
             }

@@ -68,8 +68,8 @@ public class MacAddressCommand extends StateMachine {
                             if (rangeCount != "" && rangeCount != null) {
                                 if (viaContext) {
                                     ContextConfig context = contextCommand.getContext();
-                                    context.setServiceAccelerationPrefix(args.getString(macToken));
-                                    context.setServiceAccelerationSuffix(args.getString(portToken));
+                                    context.addPreCommand(args.getString(macToken));
+                                    context.addPostCommand(args.getString(portToken));
                                 }
                             }
                         }

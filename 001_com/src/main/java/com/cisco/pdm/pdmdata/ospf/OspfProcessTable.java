@@ -169,6 +169,14 @@ public final class OspfProcessTable extends KeyedCollection<OspfProcess> {
         return routingInterfaces;
     }
 
+    /** Stores an interface's settings; null is rejected. */
+    public void addProcess(RoutingInterface routingInterface) {
+        if (routingInterface == null) {
+            throw new IllegalArgumentException();
+        }
+        routingInterfaces.add(routingInterface);
+    }
+
     /** Null when no settings are stored for that interface. */
     public RoutingInterface findProcess(String interfaceName) {
         return (RoutingInterface) routingInterfaces.get(new RoutingInterface(interfaceName).getObjectKey());

@@ -164,7 +164,7 @@ public class ConnectionSettingsPanel2 extends JPanel {
 
         // check whether the SCTP bypass option applies
         boolean sctpEnabled = MainFrameController.currentDevice().isFeatureEnabled(314) &&
-                              !MainFrameController.currentDevice().getInterfaceConfig().isSctpRestricted();
+                              MainFrameController.currentDevice().getConfigRoot().hasCarrierLicense();
 
         // With SCTP enabled on a non-FWSM device this reads "Skip TCP or SCTP state tracking and
         // sequence checking when traffic flows across the ASA."

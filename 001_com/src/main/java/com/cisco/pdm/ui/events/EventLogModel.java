@@ -86,28 +86,28 @@ public class EventLogModel extends VectorTableModel {
 		switch (column) {
 
 		case COL_TIME:
-			return record.time;
+			return record.eventType;
 
 		case COL_SOURCE:
-			return record.source;
+			return record.category;
 
 		case COL_THREAT:
 			return record.threat;
 
 		case COL_SUBJECT:
-			return record.subject;
+			return record.user;
 
 		case COL_RECEIVER:
-			return record.receiver;
+			return record.target;
 
 		case COL_SENDER:
-			return record.sender;
+			return record.source;
 
 		case COL_CONTENT_ACTION:
-			return record.contentAction;
+			return record.action;
 
 		case COL_MSG_ACTION:
-			return record.msgAction;
+			return record.detail;
 
 		default:
 			return "";

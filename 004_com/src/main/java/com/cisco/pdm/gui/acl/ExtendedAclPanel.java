@@ -516,7 +516,7 @@ public class ExtendedAclPanel
                 AppContext.getDevice().getAccessControlConfig().add(acl);
                 AppContext.getDevice().getAccessControlConfig().addName(acl.getName());
                 acl.setParent2(AppContext.getDevice());
-                acl.registerWith(AppContext.getDevice());
+                acl.addChangeListener(AppContext.getDevice());
                 if (aceVector.size() > 0) {
                     for (int j = 0; j < aceVector.size(); j++) {
                         AccessControlRule rule = (AccessControlRule)

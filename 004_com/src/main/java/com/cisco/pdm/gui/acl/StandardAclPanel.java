@@ -294,7 +294,7 @@ public class StandardAclPanel extends AclListPanel implements TabbedPageControll
                     // The entry is added to the ACL before its row is drawn, because the row
                     // number comes from its index in the ACL.
                     acl.addChild(newRule);
-                    newRule.finishEdit();
+                    newRule.propagateModified();
 
                     newRule.setRemarksText(ruleDialog.getDescription());
                     insertBlankRow(insRow);
@@ -316,7 +316,7 @@ public class StandardAclPanel extends AclListPanel implements TabbedPageControll
                     rule.setWildcard(newRule.getWildcard());
                     grid.selectRow(row);
                 }
-                rule.finishEdit();
+                rule.propagateModified();
                 rule.setRemarksText(ruleDialog.getDescription());
                 addEntryRow(rule, row);
             }

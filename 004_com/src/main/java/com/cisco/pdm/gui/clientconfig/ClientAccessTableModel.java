@@ -55,7 +55,7 @@ class ClientAccessTableModel extends DataTableModel
 	ClientAccessRule rule = (ClientAccessRule) row;
 	// Stamps each stored row with the owning table's object name before handing it to the base
 	// model.
-	rule.setObjectName(rules.getObjectName());
+	rule.setModeCommand(rules.getObjectName());
 	super.setRow(i, row);
     }
 

@@ -2,10 +2,13 @@ package com.cisco.pdm.gui.clientconfig;
 
 import com.cisco.pdm.gui.binding.CheckBoxBinding;
 import com.cisco.pdm.gui.binding.ValueBinding;
-import com.cisco.pdm.pdmdata.vpn.grouppolicy.ClientAccessRulesAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.ClientAccessRule;
+import com.cisco.pdm.pdmdata.grouppolicy.ClientAccessRuleTable;
+import com.cisco.pdm.pdmdata.grouppolicy.ClientAccessRules;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 
 import java.awt.event.ItemEvent;
+import java.util.Enumeration;
 
 import javax.swing.JLabel;
 
@@ -16,7 +19,9 @@ import javax.swing.JLabel;
 class DependentPolicyAttribute extends CheckBoxBinding
                                implements ValueBinding {
     private JLabel dependent;
-    private ClientAccessRulesAttribute setting = null;
+    private ClientAccessRules setting = null;
+    // The table the rules panel edits: filled from the setting's rules on load, written back on save.
+    private ClientAccessRuleTable rules = null;
     private ClientAccessRulesPanel dependentHandler;
 
     DependentPolicyAttribute(IpSecPanel rP) {
@@ -38,21 +43,31 @@ class DependentPolicyAttribute extends CheckBoxBinding
 
     public void save(GroupPolicyAttributeList f) {
         setting = f.getSessionAttributes().getTunnelSettings();
-        super.saveInheritFlag(setting);
-        // When the box is unchecked but the attribute still reports inherited, the flag is cleared
-        // so the rules are saved as the group's own.
-        if (!checkBox.isSelected() &&
-                setting.isInherited()) {
-            setting.clearInherited();
+        super.load2(setting);
+        // When the box is unchecked the table's rules are saved as the group's own, which also
+        // clears an inherited flag.
+        if (!checkBox.isSelected() && rules != null) {
+            setting.initRuleTable();
+            Enumeration e = rules.getRuleTable().valueEnumerator();
+            while (e.hasMoreElements()) {
+                setting.addRule((ClientAccessRule) e.nextElement());
+            }
         }
     }
 
     public void load(GroupPolicyAttributeList f) {
         setting = f.getSessionAttributes().getTunnelSettings();
-        super.loadInheritFlag(setting);
-        // The handler receives the setting before the early return, so it is configured in both
+        super.load(setting);
+        rules = new ClientAccessRuleTable();
+        rules.appendRule();
+        if (!setting.isInherited() && setting.getRuleTable() != null) {
+            for (Object rule : setting.getRuleTable().getObjects()) {
+                rules.addRule((ClientAccessRule) rule);
+            }
+        }
+        // The handler receives the table before the early return, so it is configured in both
         // the inherited and non-inherited cases.
-        dependentHandler.setConfig(setting);
+        dependentHandler.setConfig(rules);
         if (setting.isInherited()) {
             // inherited: the dependent handler has taken the setting as is.
             return;

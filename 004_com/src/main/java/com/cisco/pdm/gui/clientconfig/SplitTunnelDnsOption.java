@@ -39,7 +39,7 @@ class SplitTunnelDnsOption extends TextFieldBinding implements ValueBinding {
             return null;
         // Runs of spaces are normalized before the check. Only results 1 and 16 produce a message;
         // every other result, including 0, passes.
-        int flags = attrs.getClientAttributes().getSplitDns().checkDomainNames(normalizeSpaces(textField.getText()));
+        int flags = attrs.getClientAttributes().getSplitDns().validateLength(normalizeSpaces(textField.getText()));
         switch(flags) {
             case 1:
                 return "Split Tunnel DNS Names field has invalid domain name.";

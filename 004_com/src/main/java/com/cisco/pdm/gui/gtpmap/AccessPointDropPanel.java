@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.gtpmap;
 
-import com.cisco.pdm.gui.widgets.LabeledTextField;
+import com.cisco.ui.widgets.RestrictedDocument;
 import com.cisco.pdm.gui.widgets.SimpleWidget;
 import com.cisco.pdm.gui.common.fields.TextInputField;
 
@@ -46,7 +46,7 @@ private void buildLayout() throws Exception {
 	setLayout(null);
     this.setSize(new Dimension(440, 410));
 	
-    new LabeledTextField(null, " ?", nameField, 100);
+    new RestrictedDocument(null, " ?", nameField, 100);
     
     descriptionLabel.setText("Specify Access Point names to drop.");
 	descriptionLabel.setBounds(15, 58, 412, 49);
@@ -72,7 +72,7 @@ private void buildLayout() throws Exception {
 	groupPanel.add(nameLabel);
 	accessPointList.setHeaders(new String[] { "Access Point Name" });
 	accessPointList.setBounds(233, 0, 174, 162);
-	accessPointList.setListStyle(0, 0);
+	accessPointList.setColumnAlignment(0, 0);
 	groupPanel.add(accessPointList);
 }
 }

@@ -67,8 +67,8 @@ private void buildLayout() throws Exception {
 	messageDeleteButton.setBounds(new Rectangle(165, 72, 71, 28));
 	messageIdList.setHeaders(new String[] { "Message ID" });
 	messageIdList.setBounds(new Rectangle(255, 0, 130, 133));
-	gtpList.setListStyle(0, 0);
-	messageIdList.setListStyle(0, 0);
+	gtpList.setColumnAlignment(0, 0);
+	messageIdList.setColumnAlignment(0, 0);
 	messageIdGroup.getContentPanel();
 	// Children are added only after all bounds are set.
 	gtpGroup.getContentPanel().add(gtpVersionLabel, null);

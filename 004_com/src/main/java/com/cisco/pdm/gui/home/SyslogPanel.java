@@ -253,7 +253,7 @@ public final class SyslogPanel extends Panel implements TextHolder, ActionListen
             // A message measuring 700 px gives 701, or 711 with the extra padding. That exceeds
             // 597, so the column becomes 711; a 300 px message leaves it at 597.
             int mWidth = fontMetrics.stringWidth(longestMessage) + 1;
-            if( CliContext.needsExtraPadding() )
+            if( CliContext.isNotLinuxLegacy() )
                 mWidth += extraPadding;
 
             mWidth = (messageColumnWidth >= mWidth) ? messageColumnWidth : mWidth;

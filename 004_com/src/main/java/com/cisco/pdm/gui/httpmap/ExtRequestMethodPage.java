@@ -29,7 +29,6 @@ public class ExtRequestMethodPage extends AbstractInspectionPanel
 		typeActionPanel.setTitle("Method Specific Action");
 		availableList.setHeadings(new String[] { "Available Methods" });
 		addPanel.setTitle("Method to Be Added");
-		addPanel.setColumns(2);
 		// The selected table has three columns: method, action and syslog flag.
 		selectedTable.setHeadings(new String[] { "Method", "Action", "Generate Syslog" });
 		}

@@ -466,8 +466,8 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
 		   return false;
                }
             }	    
-            // A non-null message from checkEncryption means the chosen cipher is rejected.
-            if(((errorMessage = AppContext.getDevice().getReferences().getCryptoSupport().checkEncryption(dialogPanel.encryptionChoice.getSelectedItem())) != null))
+            // A non-null message from licenseErrorFor means the chosen cipher is rejected.
+            if(((errorMessage = AppContext.getDevice().getDeviceConfig().getIpsecConfig().licenseErrorFor(dialogPanel.encryptionChoice.getSelectedItem())) != null))
             {
                PromptDialog.displayMessage(dialogPanel, errorMessage,
                               2);

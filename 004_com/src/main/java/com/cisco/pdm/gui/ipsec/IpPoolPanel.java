@@ -255,7 +255,7 @@ public class IpPoolPanel extends ChangeApplier implements ActionListener, ItemLi
         for(int j=0;j<poolEllipses.size();j++){
             tmpNNode = (NetworkObjectNode)poolEllipses.elementAt(j);
             FirewallUtils.collectAllRules(AppContext.getDevice(), null, new RuleFilter(tmpNNode, true), vRes);
-            FirewallUtils.collectH2Rules(AppContext.getDevice(), null, new RuleFilter(tmpNNode, true), vRes);
+            FirewallUtils.collectAccessRules(AppContext.getDevice(), null, new RuleFilter(tmpNNode, true), vRes);
         }
         NetworkObjectNode newNode = null;
         // One node is built and shared by every rule rewritten below.

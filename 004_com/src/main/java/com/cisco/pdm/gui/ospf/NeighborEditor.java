@@ -320,7 +320,7 @@ class NeighborEditor implements Labelled
         // Point-to-point here means the interface has an OSPF interface entry that is not
         // broadcast. Having no entry counts as not point-to-point.
         RoutingInterface iface =
-            AppContext.getDevice ().getRoutingConfig().getOspfInterfaces().getOspfInterface(interfaceName);
+            AppContext.getDevice ().getRoutingConfig().getOspfProcessTable().findProcess(interfaceName);
 
         if (iface != null)
         {

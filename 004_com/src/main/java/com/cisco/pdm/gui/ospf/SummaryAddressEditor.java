@@ -130,9 +130,9 @@ private void populateFields()
 	
 		String netmask = address.getNetmask().toString();
 		panel.netmaskField.selectNetmask(netmask);
-		panel.netmaskField.setDefaultMask(netmask);
+		panel.netmaskField.addItemIfAbsent(netmask);
 		panel.netmaskField.setEnabled(false);
-		panel.netmaskField.setOriginalMask(netmask);
+		panel.netmaskField.selectNetmask(netmask);
 
 		panel.ipField.setText(address.getIpAddress().toString());
 		panel.ipField.setEnabled(false);

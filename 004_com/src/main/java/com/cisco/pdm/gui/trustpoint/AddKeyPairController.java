@@ -219,7 +219,7 @@ public class AddKeyPairController implements Labelled, ItemListener {
         }
 
         if (confirmKeyPairGeneration()) {
-            KeyPairNotifier.notifyAdded(this);
+            KeyPairPanel.generateKeyPair(this);
             return true;
         } else {
             return false;
@@ -259,12 +259,12 @@ public class AddKeyPairController implements Labelled, ItemListener {
      */
     public void deployKeyPair() throws Exception {
         // Does nothing if validation produced no commands. Only the first command's name is passed
-        // to generateKeyPair.
+        // to sendCommand.
         if (generatedKeys.size() <= 0)
             return;
 
         CommandNode command = (CommandNode) generatedKeys.get(0);
 
-        AppContext.getDevice().generateKeyPair(command.getName(), AppContext.getDevice().getSession(), true);
+        AppContext.getDevice().sendCommand(command.getName(), AppContext.getDevice().getCommandLock(), true);
     }
 }

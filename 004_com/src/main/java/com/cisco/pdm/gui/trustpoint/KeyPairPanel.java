@@ -622,9 +622,9 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 		String command = generateDialog.getKeyPair().getKeyType() ==
 			0 ? RSA_SHOW_COMMAND:DSA_SHOW_COMMAND;
 		KeyPairTask task = null;
-		// The DSA-specific text is used only when the device reports DSA support.
+		// The DSA-specific text is used only on a connected device, like the DSA warning of the dialog.
 		String text = command.equals(DSA_SHOW_COMMAND) && 
-			AppContext.getDevice().isDsaSupported() ?
+			CliContext.isConnected() ?
 			"Please wait while a DSA key pair is being " +
 			"generated..." : "Please wait while a key pair " +
 			"is being generated...";

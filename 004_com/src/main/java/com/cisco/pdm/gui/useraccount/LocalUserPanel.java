@@ -67,7 +67,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
     }
 
     static boolean isLocalDbEnabled() {
-        return AppContext.getDevice().supportsLocalDb() && AppContext.getDevice().isLocalDbAllowed();
+        return AppContext.getDevice().supportsFeature(15);
     }
 
     public void prepare() {

@@ -42,7 +42,7 @@ public class CifsEncodingPagePanel extends ChangeApplier {
      */
     public void prepare()
     {
-        encodingController.setProfiles(AppContext.getDevice().getWebVpnConfig().getApcfProfiles());
+        encodingController.loadEntry(AppContext.getDevice().getWebVpnConfig().getDiffableContainer());
         encodingController.updateButtonStates();
         // Loading the device data is not a user change, so Apply starts disabled.
         getPrimaryButton().setEnabled(false);

@@ -58,4 +58,12 @@ public class SimpleWidget extends PagedTable
             addRowToSelection(row);
         }
     }
+
+    /**
+     * Repaints the anchor row and the selected rows.
+     */
+    public void updateSelection()
+    {
+        refreshSelection();
+    }
 }

@@ -201,7 +201,7 @@ public final class SystemMonitorPanel extends JPanel implements BrowserCallback,
       this.memoryChart.combo.setTitleFont(UiConstants.DEFAULT_FONT);
       this.memoryChart.combo.setTitle(DeviceContext.getI18n().tr("Memory"));
       this.memoryChart.combo.gauge.setMinimum(0);
-      this.memoryChart.combo.gauge.setDecimals(2);
+      this.memoryChart.combo.gauge.setTextMode(2);
       this.memoryChart.combo.gauge.setValueSuffix("MB");
       this.memoryStatusPanel.add(this.memoryTabs, "Center");
       this.memoryTabs.add(DeviceContext.getI18n().tr("Total Usage"), this.memoryChart);

@@ -20,8 +20,8 @@ import com.cisco.pdm.b.ab.grouppolicy.widget.VlanSelector;
 /**
  * General tab of a group policy. One binding per row, registered in the order shown.
  */
-class GeneralTab extends ValidatorGroup {
-    GeneralTab(GroupPolicyEditor tree) {
+public class GeneralTab extends ValidatorGroup {
+    public GeneralTab(GroupPolicyEditor tree) {
         super(tree, new GroupPolicyPanel());
 
         GroupPolicyPanel form = (GroupPolicyPanel) component;

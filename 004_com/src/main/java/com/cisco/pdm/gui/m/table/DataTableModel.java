@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.m.table;
 import com.cisco.dmcommon.gui.widgets.table.DMTableModel;
 import com.cisco.pdm.pdmdata.collection.HashCollection;
 import com.cisco.pdm.pdmdata.collection.TokenComparator;
-import com.cisco.pdm.pdmdata.collection.ValidatorBase;
+import com.cisco.pdm.pdmdata.collection.ModelElement;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -59,7 +59,7 @@ public abstract class DataTableModel extends DMTableModel {
 	public void removeRow(int rowIndex) {
 		if (!readOnly) {
 			Object rowObject = rows.get(rowIndex);
-			data.removeObject((ValidatorBase) rowObject);
+			data.removeObject((ModelElement) rowObject);
 		}
 		super.removeRow(rowIndex);
 	}
@@ -71,7 +71,7 @@ public abstract class DataTableModel extends DMTableModel {
 
 	public void insertRow(int rowIndex, Object rowObject) {
 		if (!readOnly) {
-			data.add((ValidatorBase)rowObject);
+			data.add((ModelElement) rowObject);
 		}
 		super.insertRow(rowIndex, rowObject);
 	}
@@ -82,8 +82,8 @@ public abstract class DataTableModel extends DMTableModel {
 	public void setRow(int rowIndex, Object rowObject) {
 		Object target = rows.get(rowIndex);
 		if (!readOnly) {
-			data.removeObject((ValidatorBase)target);
-			data.add((ValidatorBase)rowObject);
+			data.removeObject((ModelElement) target);
+			data.add((ModelElement) rowObject);
 		}
 		super.setRow(rowIndex, rowObject);
 	}

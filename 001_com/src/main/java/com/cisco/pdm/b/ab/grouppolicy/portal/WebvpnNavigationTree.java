@@ -4,6 +4,7 @@ import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.vpn.grouppolicy.ui.AdvancedSvcLoginPage;
+import com.cisco.pdm.vpn.grouppolicy.ui.GeneralTab;
 import com.cisco.pdm.b.ab.grouppolicy.widget.GroupPolicyEditor;
 import com.cisco.pdm.ui.db.tree.TreeItem;
 import com.cisco.pdm.ui.db.tree.TreeItemNode;
@@ -28,7 +29,7 @@ public class WebvpnNavigationTree extends GroupPolicyEditor
 	    TreeItemNode browserAccessParent = new TreeItemNode(new TreeItem("More Options"));
 
 		// Pages appear in the tree in the order they are added.
-		root.addItem(new TreeItem("General", new GeneralPolicyPage(this)));
+		root.addItem(new TreeItem("General", new GeneralTab(this)));
 		root.addItem(new TreeItem("Portal", new GroupPolicyPortalPage(this)));
 		root.add(browserAccessParent);
 		browserAccessParent.addItem(new TreeItem("Customization", new GroupPolicyCustomizationPanel(this)));

@@ -47,7 +47,7 @@ class Ipv6InspectRulePanel extends MultiCriterionEditorBase {
         addCriterionByEntry(new HeaderCountItem());
         addCriterionByEntry(new RoutingAddressCountItem());
         buildPanel();
-        ExtendedFormBuilder.setRowVisible(getDetailsPanel(), false);
+        ExtendedFormBuilder.setRowVisible(getCriterionLabel(), false);
     }
 
     @Override
