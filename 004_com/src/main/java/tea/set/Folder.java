@@ -59,6 +59,15 @@ public class Folder extends ComponentPanel {
    }
 
    /**
+    * Creates a folder with the given style (see setStyle).
+    * @param style the style
+    */
+   public Folder(int style) {
+      this();
+      this.style = style;
+   }
+
+   /**
     * Creates the container of the page area.
     * @return the container
     */

@@ -66,6 +66,23 @@ public abstract class Session {
     }
 
     /**
+     * The addresses this session reaches the device at: the host of getBaseUrl, or none when the
+     * session does not talk HTTP to a device.
+     */
+    public Vector<String> getPeerAddresses() {
+        Vector<String> addresses = new Vector<String>();
+        String base = getBaseUrl();
+        if (base != null) {
+            try {
+                addresses.add(new URL(base).getHost());
+            } catch (java.net.MalformedURLException e) {
+                // no usable host
+            }
+        }
+        return addresses;
+    }
+
+    /**
      * -1 means not set yet. getProtocolVersion fills it on first use.
      */
     private int protocolVersion = -1;

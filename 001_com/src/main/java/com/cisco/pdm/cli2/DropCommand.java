@@ -1,66 +1,140 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.ConfigException;
+import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.gateway.GtpMap;
 
 /**
- * Parses "drop message <id>", "drop apn <name>" and "drop version <n>" inside a GTP map submode;
- * each adds the entry to the current map's drop lists.
+ * Implements "drop" command.
  */
-class DropCommand extends StateMachine
-{
-	private GtpMapCommand host;
+class DropCommand extends StateMachine {
 
-	static int counter = 0;
-	private static final int DROP_NODE = counter++;
-	private static final int MESSAGE_NODE = counter++;
-	private static final int MESSAGE_VALUE_NODE = counter++;
-	private static final int APN_NODE = counter++;
-	private static final int APN_NAME_NODE = counter++;
-	private static final int VERSION_NODE = counter++;
-	private static final int VERSION_VALUE_NODE = counter++;
-	private static final int ROOT_NODE = counter;
 
-	private static final int MAX_MESSAGE = 256;
-	private static final int MAX_VERSION = 255;
+  private GtpMapCommand host;
 
-	public DropCommand(GtpMapCommand host)
-	{
-		this.host = host;
-		defineSyntax();
-		host.registerMap("drop", this);
-	}
+  // internal token counter
+  static int counter = 0;
 
-	@Override
-	public Object execute(CommandArgs args) throws ConfigException
-	{
-		final GtpMap map = host.currentMap();
-		// Slot 1 holds the keyword: message 0, apn 1, version 2.
-		if (map != null) {
-			switch (args.getInt(1)) {
-			case 0:
-				map.addMessage(String.valueOf(args.getInt(2)));
-				break;
-			case 1:
-				map.addApn(args.getString(1));
-				break;
-			case 2:
-				map.addVersion(String.valueOf(args.getInt(3)));
-				break;
-			}
-		}
-		return null;
-	}
+  /**
+   * Tokens are numbered 0 to 6; ROOT_TOKEN is 7.
+   */
+  private static final int DROP_TOKEN = counter++;
+  private static final int MESSAGE_TOKEN = counter++;
+  private static final int MESSAGE_LENGTH_TOKEN = counter++;
+  private static final int APN_TOKEN = counter++;
+  private static final int APN_NAME_TOKEN = counter++;
+  private static final int VERSION_TOKEN = counter++;
+  private static final int DROP_VERSION_VALUE_TOKEN = counter++;
+  private static final int ROOT_TOKEN = counter;
 
-	public void defineSyntax()
-	{
-		resetToEmpty(ROOT_NODE);
-		addRange(VERSION_VALUE_NODE, ROOT_NODE, -1, 3, 0, MAX_VERSION, "drop version value");
-		addLiteralRange(VERSION_NODE, VERSION_VALUE_NODE, ROOT_NODE, 1, 2, "version", "version keyword");
-		addNot(APN_NAME_NODE, ROOT_NODE, VERSION_NODE, 1, "apn name value");
-		addLiteralRange(APN_NODE, APN_NAME_NODE, VERSION_NODE, 1, 1, "apn", "apn keyword");
-		addRange(MESSAGE_VALUE_NODE, ROOT_NODE, -1, 2, 1, MAX_MESSAGE, "message to be dropped");
-		addLiteralRange(MESSAGE_NODE, MESSAGE_VALUE_NODE, APN_NODE, 1, 0, "message", "message keyword");
-		addLiteral(DROP_NODE, MESSAGE_NODE, -1, "drop", "drop keyword");
-	}
+  static final int FIXED_ARG_ONE = 1;
+  static final int MAX_MESSAGE_LENGTH = 256;
+  static final int MIN_MESSAGE_LENGTH = 0;
+  static final int MAX_DROP_VERSION = 255;
+  static final int MIN_DROP_VERSION = 0;
+
+
+  // get configuration variables according to the grammar
+
+  static final int APN_SUBCOMMAND = 1;
+  static final int VERSION_SUBCOMMAND = 2;
+
+
+
+  /**
+   * Constructor
+   */
+  public DropCommand(GtpMapCommand host) {
+    this.host = host;
+
+    // Define command's grammar
+    defineGrammar();
+
+    // Register the command with the command host
+    registerWithContext();
+  }
+
+
+  /**
+   * Registers "drop" command.
+   */
+  private void registerWithContext() {
+    host.registerMap("drop", this);
+  }
+
+
+  /**
+   * Performs execution of the "drop" command.
+   *
+   * @param args
+   * @return Null
+   */
+  @Override
+  public Object execute(CommandArgs args) throws CodedException {
+
+    GtpMap dropSettings = host.currentMap();
+    // Without drop settings the command does nothing and returns null before reading any argument.
+    if(dropSettings == null){
+        return null;
+    }
+
+    // Get the configuration variable according to the grammar
+    int subcommand = args.getInt(FIXED_ARG_ONE);
+
+    // Int slot 1 holds the subcommand written by the keywords: 0 for message, 1 for apn, 2 for
+    // version. Any other value is ignored.
+    switch (subcommand) {
+
+      case 0:
+        // The message length from int slot 2 is stored as a decimal string, for example 128
+        // becomes "128".
+        dropSettings.addMessage(String.valueOf(args.getInt(FIXED_ARG_ONE + 1)));
+        break;
+
+      case APN_SUBCOMMAND:
+        // The APN name comes from string slot 1, the index the grammar gives APN_NAME_TOKEN.
+        dropSettings.addApn(args.getString(FIXED_ARG_ONE));
+        break;
+
+      case VERSION_SUBCOMMAND:
+        // Slot 1+2 = 3 matches the index of DROP_VERSION_VALUE_TOKEN.
+        dropSettings.addVersion(String.valueOf(args.getInt(FIXED_ARG_ONE + 2)));
+        break;
+    }
+
+    return null;
+  }
+
+
+  /**
+   * Defines the command grammar.
+   */
+  public void defineGrammar() {
+
+    // Root node
+    resetToEmpty(ROOT_TOKEN);
+
+    // The version value goes to int slot 3 and must be between 0 and 255.
+    addRange(DROP_VERSION_VALUE_TOKEN, ROOT_TOKEN, -1, 3,
+              MIN_DROP_VERSION, MAX_DROP_VERSION, "drop version value");
+
+    addLiteralRange(VERSION_TOKEN, DROP_VERSION_VALUE_TOKEN, ROOT_TOKEN, 1, 2, "version", "version keyword");
+
+    // APN
+    addNot(APN_NAME_TOKEN, ROOT_TOKEN, VERSION_TOKEN, 1, "apn name value");
+
+    addLiteralRange(APN_TOKEN, APN_NAME_TOKEN, VERSION_TOKEN, 1, 1, "apn", "apn keyword");
+
+    // Message
+    addRange(MESSAGE_LENGTH_TOKEN, ROOT_TOKEN, -1, 2, 1, MAX_MESSAGE_LENGTH,
+            "message length to be dropped");
+
+    // The message keyword writes 0 into slot 1, the value the switch in execute handles as message
+    // length.
+    addLiteralRange(MESSAGE_TOKEN, MESSAGE_LENGTH_TOKEN, APN_TOKEN, FIXED_ARG_ONE, 0,
+            "message", "message keyword");
+
+    addLiteral(DROP_TOKEN, MESSAGE_TOKEN, -1, "drop", "drop keyword");
+
+  }
+
 }

@@ -16,6 +16,22 @@ public class MediaTypeCommands extends StateMachine {
 		this.registry = interfaces;
 		this.defineKeywords();
 		this.registerKeyword();
+		// The older generation's parser (its CommandFactory) attaches this command to the same parent;
+		// the handler is that generation's copy of this class.
+		new CommandTree() {
+			public Object execute(TokenReader reader) {
+				// Slot 0 holds whatever token followed media-type, and it is stored as is.
+				registry.getInterfaceConfig().setMediaType(reader.getString(0));
+				return null;
+			}
+
+			{
+				initRootNode(rootId);
+				addElseNode(mediaTypeValueId, rootId, -1, 0, "media type");
+				addHelpNode(mediaTypeKeyword, mediaTypeValueId, -1, "media-type", " key-word media-type");
+				registry.addChild("media-type", this);
+			}
+		};
 	}
  
 	private void registerKeyword() {

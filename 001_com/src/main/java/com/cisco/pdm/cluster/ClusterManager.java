@@ -576,6 +576,17 @@ public class ClusterManager {
   }
 
   /**
+    Called by a listener that heard this unit join (event 0): it stops listening, and the
+    enabling actions are waited for by its own enable task (the HA wizard's ClusterEnableTask,
+    run from its onFinish), so nothing is started twice.
+
+    @param el the event listener that waits
+    */
+  public static void waitForClusterEnabled(ClusterEventListener el) {
+    removeListener(el);
+  }
+
+  /**
     Notifies listeners of a cluster event, then shows the event dialog unless
     the event was consumed.
 

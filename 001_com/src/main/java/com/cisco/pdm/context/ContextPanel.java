@@ -672,7 +672,7 @@ public class ContextPanel extends PanelController implements
 			// warn if there are already contexts with ids greater than
 			// the new number of partitions
 			if (config.hasContextIdAtLeastAny(partitionCount)) {
-				if (1 != FrameDialog.showConfirmDialog(panel, "ACL Partition",
+				if (1 != FrameDialog.showConfirm(panel, "ACL Partition",
 						"There are contexts that are using higher partitions, once device is rebooted those contexts will be reset to default partitions.",
 						1)) {
 					// Declining the warning puts back the last loaded partition count (the field,

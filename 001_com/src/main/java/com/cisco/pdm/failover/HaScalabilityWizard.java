@@ -1520,6 +1520,16 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		progressDialog = dialog;
 	}
 
+	/**
+	 * An add-unit run failed: the wait dialog it handed over (attachWaitDialog) is hidden, and the
+	 * wizard stays open.
+	 */
+	public void onUnitAddFailed() {
+		if (progressDialog != null) {
+			progressDialog.setVisible(false);
+		}
+	}
+
 	// rebuild the context tree
 	void rebuildContextTree() {
 		// create a new context manager

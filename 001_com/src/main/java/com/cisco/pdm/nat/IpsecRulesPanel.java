@@ -672,7 +672,7 @@ public final class IpsecRulesPanel extends ExpandableTablePanel implements ItemL
 	public void onChangeCompleted() {
 		// Other features are synced first, then the anti-replay setting is written from the
 		// widgets.
-		MainFrameController.currentDevice().getFeatureConfig().getSyncService().syncAll();
+		MainFrameController.currentDevice().getFeatureConfig().getIkePolicyList().syncDefaultPolicies();
 
 		if (antiReplaySupported) {
 			boolean antiReplayEnabled = antiReplayCheckBox.isSelected();

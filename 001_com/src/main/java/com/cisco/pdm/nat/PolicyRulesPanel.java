@@ -362,9 +362,9 @@ public final class PolicyRulesPanel
           break;
         }
       }
-      if (makeDefault && NetFlowPage.isFeatureEnabled())
+      if (makeDefault && NetFlowPage.confirmRedundantSyslogs())
       {
-        MainFrameController.currentDevice().getExtraSettings().getGeneralEntry().setMode(1);
+        MainFrameController.currentDevice().getExtraSettings().getNetflowSettings().setSyslogMode(1);
       }
     }
   }

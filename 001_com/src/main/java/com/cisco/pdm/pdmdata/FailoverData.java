@@ -473,6 +473,14 @@ public class FailoverData extends FailoverConfig2 {
     }
 
     /**
+     * True when generated deltas must leave each sub-mode with explicit exit lines: while failover
+     * is on, the lines are replicated to the peer as they stand.
+     */
+    public boolean isExitRequired() {
+        return isFailoverEnabled();
+    }
+
+    /**
      * Sets the LAN preferred secondary flag. Only PIX devices may clear it.
      *
      * @param isSecondary New flag value.

@@ -3995,6 +3995,10 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     public boolean isOutside() { return securityLevel == 0; }
     /** Dedicated to management traffic (management-only). */
     public boolean isDedicated() { return isManagementOnly(); }
+    /** Passes no through traffic (management-only), so it takes no outbound access rule. */
+    public boolean isPassive() { return isManagementOnly(); }
+    /** Stands over its bridge-group members (a BVI), so it gets no implicit permit to lower levels. */
+    public boolean isTop() { return isBvi(); }
     /** Configured: the interface has a name (nameif). */
     public boolean isConfigured() { return getNameIf() != null && getNameIf().length() > 0; }
     // Plain state the model reads and the delta sets; nothing parses them yet.

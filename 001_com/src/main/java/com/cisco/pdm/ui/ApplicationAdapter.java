@@ -392,8 +392,9 @@ return;
         SystemConfig session = context .getSession();
 
         if (session != null) {
-            // Without a session the index is 0.
-            id = session.getConfigRoot().getIndex();
+            // Without a session the index is 0. The licence (getConfigRoot) holds one index, the
+            // entitlement enforce mode's.
+            id = session.getConfigRoot().getEnforceModeIndex();
         }
         return id;
     }

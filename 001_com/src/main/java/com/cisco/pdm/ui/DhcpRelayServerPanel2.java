@@ -82,7 +82,7 @@ public final class DhcpRelayServerPanel2 implements EditableItem, ActionListener
         server.clearServers();
         // include the servers from DhcpRelayPanel2 in the limit check
         Set ss = new HashSet();
-        DhcpRelayPanel2.addAllowedServers(ss);
+        DhcpRelayPanel2.addConfiguredServers(ss);
 
         for (int i = 0; i < dlm.size(); i++) {
             ss.add((String) dlm.elementAt(i));

@@ -24,10 +24,11 @@ public class IdsPolicyPanel extends BaseTablePane {
     
     public IdsPolicyPanel(TabPage tabPage, ManagerApplet context) {
         super(tabPage, context, new IpAuditPanel());
-        initialize(null);
+        // The initial action states (nothing selected yet), as a selection change sets them.
+        valueChanged(null);
 
         // Taken from the container built by the superclass. It is assigned only after
-        // initialize(null), so initialize cannot rely on it.
+        // valueChanged(null), so that call cannot rely on it.
         policyModel = (IpAuditPanel)container;
     }
     

@@ -346,6 +346,15 @@ public class IpsSensorManager extends AbstractSettingsPage implements
 		if (instance == null) instance = new IpsSensorManager(context);
 		return instance;
 	}
+
+	/**
+	 * The hosted sensor names its page: the label goes where ContextConfigurationPanel names the
+	 * page's main panel.
+	 */
+	public void updateLabel(String label)
+	{
+		mainPanel.setName(label);
+	}
     
     public void refreshSensorData()
     {

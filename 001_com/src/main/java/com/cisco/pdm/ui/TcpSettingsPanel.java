@@ -24,8 +24,10 @@ public class TcpSettingsPanel extends PanelController implements
   public TcpSettingsPanel(TabPage tabPage, ManagerApplet asaContext) {
     super(tabPage, asaContext);
 
+    // The inbound layout (global reset-inbound and the options of features 190/192/199) is the
+    // FWSM family's; the others get the per-interface reset table.
     view = new TcpOptionsPanel(MainFrameController.getCurrentDevice()
-        .getDeviceOptions());
+        .isFwsmFamily());
 
     initListeners();
     // In read-only mode the same button and handler stay in place, and only the label changes to

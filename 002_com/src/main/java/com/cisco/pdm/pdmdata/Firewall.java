@@ -3824,6 +3824,22 @@ static final public int CODE_517 = 517;
   public boolean isVersion5Special() {
    return (AsdmDeviceUtils.getContextType() == 5 && isVersion92Plus() && !Log.isLegacyMode());
   }
+
+  /**
+   * Whether the HA wizard sends the newer failover form (the unit role from describeUnit, in
+   * single or multiple mode) rather than the older multiple-mode form. The code names no cut-off;
+   * the 8.4(3) version flag is used.
+   */
+  public boolean usesNewFailoverCommands() {
+    return isVersion84Plus();
+  }
+
+  /**
+   * Reloads the device's configuration, as the main window's refresh does.
+   */
+  public void refresh() {
+    MainFrameController.getInstance2().refreshFromDevice();
+  }
   
   /**
    * @return the model string up to the first '(', followed by its last character if that is a
@@ -8433,6 +8449,20 @@ static final public int CODE_517 = 517;
 		enableUser.resetModified();
 	}
 
+
+    /**
+     * Puts the telnet password back to the backup's, as restoreAaaSettings does for the enable
+     * password.
+     */
+    public void clearTelnetPassword()
+    {
+			if(isBackup())
+			{
+				return;
+			}
+            getExtraSettings().setEnablePasswordCommand(backup.getExtraSettings().getEnablePasswordCommand());
+            getExtraSettings().getEnablePasswordCommand().resetModified();
+    }
 
     public void restoreSshSettings()
     {

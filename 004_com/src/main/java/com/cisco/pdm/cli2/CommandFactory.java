@@ -169,7 +169,7 @@ public class CommandFactory {
     new ShutdownCommand(interfaceCommand);
     new VlanCommand(interfaceCommand);
     new DuplexConfig(interfaceCommand);
-    new ScreenBuilder(interfaceCommand);
+    new MediaTypeCommands(interfaceCommand);
     new SecurityLevelConfig(interfaceCommand);
     new NameifCommand(interfaceCommand);
     new SpeedCommand(interfaceCommand);
@@ -458,7 +458,7 @@ public class CommandFactory {
     InterfaceCommand interfaceCommand = new InterfaceCommand(handlerChain);
     new ShutdownCommand(interfaceCommand);
     new VlanCommand(interfaceCommand);
-    new ScreenBuilder(interfaceCommand);
+    new MediaTypeCommands(interfaceCommand);
     new DuplexConfig(interfaceCommand);
     new SpeedCommand(interfaceCommand);
     new DescriptionCommand(interfaceCommand);

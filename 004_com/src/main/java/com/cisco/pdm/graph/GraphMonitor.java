@@ -248,6 +248,13 @@ public class GraphMonitor extends SampleHistoryBase {
     }
 
     /**
+     * The first graph, or null while createGraphs has not run; callers test it before polling.
+     */
+    public Graph getWindow() {
+        return rpcGraph;
+    }
+
+    /**
      * The graph fields are null until createGraphs has run, so this must follow getMetrics.
      * Optional graphs are touched only under the same flags that created them.
      */

@@ -200,6 +200,7 @@ public class Poller extends ValueType implements Runnable {
                             nLines--;
                         }
 
+                        notifyListeners(ValueType.KIND_NEW); // failover status notification
                         continue;
                     } else if (type != null) {
                         while (nLines > 0) {

@@ -666,5 +666,12 @@ public class AAARulesPanel extends RulePanelBase
 		return colInterface;
 	}
 
+	/**
+	 *@return the index of the column showing the rule's service
+	 */
+	public int getServiceColumn() {
+		return colService;
+	}
+
 
 }

@@ -59,7 +59,7 @@ public final class AaaPanel extends ChangeApplier
     public void onEnter() {
         try {
             // Any exception raised while setting the title is swallowed.
-            getTitledPanel().e2("Authentication/Authorization/Accounting");
+            AppContext.getInstance().teaSetWidget.setLabel("Authentication/Authorization/Accounting");
         } catch (Exception e) {}
     }
 

@@ -70,8 +70,8 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener {
 	    // whose protocol the authentication settings support are listed.
 	    serverGroupChoices[i].removeAll();
 	    for(int n=0; n<groups.length; n++) {
-		if (aaa.getAuthentication().supportsProtocol(
-							groups[n].getProtocol()))
+		// As on the newer authentication page, http-form groups are the ones not supported.
+		if (!groups[n].getProtocol().equals("http-form"))
 		    serverGroupChoices[i].addItem(groups[n].getServerGroup());
 	    }
 	}

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui;
 
 import com.cisco.pdm.gui.aaa.AaaServerPanel;
-import com.cisco.pdm.gui.useraccount.ServerActions;
+import com.cisco.pdm.gui.useraccount.UserAccountDialog;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.ManagedItem;
@@ -391,7 +391,7 @@ public class AccessRuleEditor implements ActionListener {
         if (form.addServerButton.getLabel().equals(ADD_SERVER_LABEL)) {
             AaaServerPanel.addServer((form.groupChoice.getSelectedItem()));
         } else {
-            ServerActions.openServerActions();
+            UserAccountDialog.showAddDialog();
         }
     }
 

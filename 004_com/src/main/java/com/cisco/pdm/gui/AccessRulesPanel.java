@@ -429,8 +429,8 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
             ruleDialog = new RuleEditorPanel();
             //Remove protocol/service controls from dialog.
             ruleDialog.remove(ruleDialog.protocolPanel);
-            ruleDialog.remove(ruleDialog.serviceChoice);
-            ruleDialog.remove(ruleDialog.serviceLabel);
+            ruleDialog.remove(ruleDialog.protoportPanel);
+            ruleDialog.remove(ruleDialog.syslogPanel);
             ruleDialog.setSize(661, 340);
             ruleEditor = new NatExemptionRulePanel(ruleSet, ruleDialog);
         } else {

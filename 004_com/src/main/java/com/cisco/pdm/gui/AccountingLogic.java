@@ -140,13 +140,13 @@ public class AccountingLogic {
 		boolean found = false;
 
 		// check each row for either tcp or a service beginning with "http/".
-		int rowCount = objects.rulePanel.ruleTable.getRowCount();
-		int serviceCol = objects.ruleModel.getServiceColumn();
+		int rowCount = objects.aaaRules.getGrid().getRowCount();
+		int serviceCol = objects.aaaRules.getServiceColumn();
 		
 		// Stops at the first row whose service starts with "http/" or is exactly "tcp". An empty
 		// table gives false.
 		for (int u = 0; u < rowCount; u++) {
-			String service = (String) objects.rulePanel.ruleTable.getObject(u, serviceCol);
+			String service = (String) objects.aaaRules.getGrid().getObject(u, serviceCol);
 			
 			if (service.startsWith("http/") || service.equals("tcp")) {
 				found = true;

@@ -1443,6 +1443,14 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	}
 
 	/**
+	 * Re-applies the current mode (system or a firewall context) to the mode-dependent menus and
+	 * tools, as a mode switch does.
+	 */
+	public static void refreshContextMode() {
+		getInstance().modeListener.updateModeState();
+	}
+
+	/**
 	 * Rebuilds contextNames and the chooser from systemDevice's contexts, sorted by
 	 * ObjectSorter.STRING_COMPARATOR. Without a system device, both are left empty.
 	 */

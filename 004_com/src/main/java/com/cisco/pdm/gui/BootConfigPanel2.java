@@ -54,7 +54,7 @@ public class BootConfigPanel2 extends ChangeApplier
                 : AppContext.getDevice().getBootSettings();
         registerListeners();
 
-        if (!AppContext.getDevice().supportsTftpImages()) {
+        if (!AppContext.getDevice().isAsaPlatform()) {
             try {
                 panel.descriptionLabel.setText(
                         "\n\n Configure boot images from flash file system.  Up to four boot images can be configured" +
@@ -230,7 +230,7 @@ public class BootConfigPanel2 extends ChangeApplier
         Object source = event.getSource();
         if (source == panel.addButton) {
             actionMode = ADD_MODE;
-            if (AppContext.getDevice().supportsTftpImages()) {
+            if (AppContext.getDevice().isAsaPlatform()) {
                 // Only one TFTP image is kept, always in row 0. If row 0 is already TFTP, only a
                 // flash image can be added. Otherwise the user chooses between flash and TFTP.
                 if (panel.bootOrderList.getCellText(0, 1).indexOf(TFTP_PREFIX) == -1) {

@@ -157,8 +157,8 @@ public class CommandLinePanel extends symantec.itools.widgets.BorderedPanel
         inputArea.setText("");
 
         commandChooser.setVisible(true);
-        commandChooser.setAllowEmpty(true);
-        commandChooser.setShowHelp(true);
+        commandChooser.setEditable(true);
+        commandChooser.setCompletionEnabled(true);
 
         contextHelpCheckbox.setLabel("Enable context sensitive help (?)");
         contextHelpCheckbox.setSelected(true);

@@ -111,7 +111,7 @@ class DeliverCommandsThread extends Thread {
 
 	Runnable uiUpdate = new Runnable() {
 	    public void run() {
-		owner.setHelpEnabled(AppContext.getDevice().isHelpEnabled());
+		owner.setSecureState(AppContext.getDevice().isConfigUnsaved());
 
 		// Update the application according to the result.
 		if (sendSuccessResult) {
@@ -137,15 +137,15 @@ class DeliverCommandsThread extends Thread {
                             } else {
                                 switch (actionType) {
 				default:
-                                    AppContext.getDevice().reloadConfig();
+                                    owner.reloadFirewallDefault();
 		                    break;
 
 				case 4:
-				    owner.updater.refresh();
+				    owner.refreshConfig();
                                     break;
 
 				case 3:
-				    AppContext.getSystemDevice().reloadSystemConfig();
+				    owner.loadSystemDefault();
 		                    break;
                                 }
                             }

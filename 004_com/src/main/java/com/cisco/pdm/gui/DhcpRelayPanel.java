@@ -64,7 +64,7 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 		view.addServerButton.addActionListener(this);
 		view.editServerButton.addActionListener(this);
 		view.deleteServerButton.addActionListener(this);
-		view.relayTable.setOwner(this);
+		view.relayTable.addActionListener(this);
 		view.relayTable.addItemListener(this);
 		view.serversTable.addItemListener(this);
 		view.timeoutField.addKeyListener(this);

@@ -2,7 +2,7 @@ package com.cisco.pdm.gui;
 
 import com.cisco.pdm.gui.widgets.FilteredList;
 import com.cisco.pdm.gui.widgets.PromptDialog;
-import com.cisco.pdm.pdmdata.collection.OrderedNodeSet;
+import com.cisco.pdm.pdmdata.model.OrderedSet;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
 import java.awt.Component;
@@ -43,7 +43,7 @@ class DnsServerListener implements ActionListener, ListSelectionListener {
   }
 
 
-  void setServers(OrderedNodeSet ol) {
+  void setServers(OrderedSet ol) {
     serverListModel = new FilteredList(ol);
     dialog.serverList.setModel(serverListModel);
 

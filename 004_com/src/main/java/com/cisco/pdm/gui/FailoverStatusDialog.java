@@ -207,7 +207,7 @@ public class FailoverStatusDialog extends Panel implements Labeled {
 	 * flags are reread from the device manager.
 	 */
 	public void setMode3(int mode) {
-		if (mode == Poller.FAILOVER_EVENT) {
+		if (mode == Poller.KIND_NEW) {
 			
 			long lastEventTime = AppState.getEndTime();
 			if (lastEventTime != 0) {

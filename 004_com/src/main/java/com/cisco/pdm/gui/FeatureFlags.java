@@ -1493,7 +1493,7 @@ public class FeatureFlags {
 	String lvlname = String.valueOf(lvl);
 
 	FirewallConfig config = AppContext.getDevice();
-	String authMode = config.getReferences().getFeatureSettings().getAuthSettings().getAuthMode();
+	String authMode = config.getReferences().getAaaSettings().getAuthorization().getCommandServerGroup();
 	boolean useServer = authMode != null && authMode.length() != 0 &&
 				config.isLicensed();
 

@@ -1003,8 +1003,8 @@ public class FileManagerPanel implements ActionListener,
                                 fileConfig.setNote("CSD image");
                                 return;
                             }
-                            if((AppContext.getDevice().getVpnConfig().getApcfConfig() != null)
-                                && (AppContext.getDevice().getVpnConfig().getApcfConfig().matchesUrl(new UrlEndpoint(fileConfig.getPath()))))
+                            if((AppContext.getDevice().getWebVpnConfig().getDiffableContainer() != null)
+                                && (AppContext.getDevice().getWebVpnConfig().getDiffableContainer().contains(new UrlEndpoint(fileConfig.getPath()))))
                             {
                                 fileConfig.setNote("APCF image");
                                 return;

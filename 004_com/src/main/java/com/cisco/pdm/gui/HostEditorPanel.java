@@ -678,7 +678,7 @@ public class HostEditorPanel extends Panel
 	//
 	// Modify arp entry.
 	//
-	networkObjects.getArpConfigHolder().removeEntry(hostObject, natRule.getXlatedInterface().routeHolder.getInterfaceId());
+	networkObjects.getArpConfigHolder().modifyFirstRule(hostObject, natRule.getXlatedInterface().routeHolder.getRootNode());
 	hostObject.removeTranslation(natRule.getXlatedInterface(), 0, 0);
 	firewallConfig.mgmtConfig.removeRule(natRule);
     }
@@ -712,13 +712,13 @@ public class HostEditorPanel extends Panel
 		    if (hasNatChanged(hostObject, desiredIf, changed) || !subnetMask.equalsMask(hostObject.getRuleKey())) {
 			NatRuleEditor.updateRelatedRules
 			    (natRule, subnetMask, source, 0, 0, 0);
-			StaticNatCommand.apply
+			StaticNatCommand.createNatRule
 			    (hostObject, 0, 0,
 			     desiredIf, source, 0,
 			     changed.enabled, changed.mode,
 			     changed.selectedIndex, changed.type,
 			     changed.dynamicSelected,
-			     hostObject.getTranslationSettings(desiredIf, 0, 0),
+			     hostObject.isNailed(desiredIf, 0, 0),
 			     true, natRule, false, true);
 			// affectedRules is cleared before every remap, so it only holds the rules from the
 			// last remapRules call.
@@ -760,12 +760,12 @@ public class HostEditorPanel extends Panel
 		    applyRoutes(desiredIf, source, subnetMask,
 				hostSpecificRules,
 				hostObject.findParentWithTranslation(desiredIf, 0, 0));
-		    StaticNatCommand.apply
+		    StaticNatCommand.createNatRule
 			(hostObject, 0, 0, desiredIf,
 			 source, 0, changed.enabled, changed.mode,
 			 changed.selectedIndex, changed.type,
 			 changed.dynamicSelected,
-			 hostObject.getTranslationSettings(desiredIf, 0, 0),
+			 hostObject.isNailed(desiredIf, 0, 0),
 			 true, null, false, false);
 		    modified = true;
 		    affectedRules.removeAllElements();
@@ -805,12 +805,12 @@ public class HostEditorPanel extends Panel
 	    // There's no old static nat and we want it, too.
 	    //
 	    else if (source != null) {
-		StaticNatCommand.apply
+		StaticNatCommand.createNatRule
 		    (hostObject, 0, 0,
 		     desiredIf, source, 0, changed.enabled, changed.mode,
 		     changed.selectedIndex, changed.type,
 		     changed.dynamicSelected,
-		     hostObject.getTranslationSettings(desiredIf, 0, 0),
+		     hostObject.isNailed(desiredIf, 0, 0),
 		     true, null, false, false);
 		modified = true;
 	    }
@@ -874,9 +874,9 @@ public class HostEditorPanel extends Panel
 	FirewallUtils.collectAccessRules
 	    (firewallConfig, null, new RuleFilter(hostObject, true, false),
 	     statefulInsideRules);
-	FirewallUtils.collectConduitRules
+	AclRulesPanel.collectRules
 	    (firewallConfig, null, new RuleFilter(hostObject, true),
-	     statefulInsideRules);
+	     statefulInsideRules, false);
 	splitRulesByHost(statefulInsideRules, hostSpecificRules);
 	Vector existingFilterRules = new Vector();
 	FirewallUtils.collectFilterRules

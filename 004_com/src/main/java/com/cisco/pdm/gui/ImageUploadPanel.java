@@ -295,7 +295,7 @@ public class ImageUploadPanel implements ActionListener, Labelled {
         if (e.getSource() == dialog.browseLocalButton) {
             FileDialog fileDialog = new FileDialog(CliContext.getFrame(), "Select File Path", FileDialog.LOAD);
 
-            ModalDialog.setupModal(fileDialog);
+            com.cisco.dmcommon.gui.widgets.ModalDialog.centerOnScreen(fileDialog);
             fileDialog.setModal(true);
             // The browser opens at the existing local path if there is one, otherwise in the
             // user's home directory.

@@ -58,7 +58,9 @@ public final class InterfacesPanel extends Panel implements ApplicablePanel {
 	}
 
 	public void resetTabs() {
-		configTabs.bk(3);
+		// Called when the page is entered: no unapplied edits yet, so Apply is off (as setPanel
+		// leaves it). Reset (discardChanges) is not used here: it would re-enter the page.
+		configTabs.getApplyButton().setEnabled(false);
 	}
 
 	// Gives the controller a reference back to this panel.

@@ -95,7 +95,7 @@ public class IpsecRuleController implements Labelled {
 
         panel.newPolicyButton.addActionListener(tunnelPolicyAction = new TunnelPolicyAction());
         panel.exemptCheckbox.setVisible(true);
-        panel.removePolicyButton.setVisible(true);
+        panel.exemptLabel.setVisible(true);
 
         // Without this feature, the description widgets are removed and the panel is 80 pixels
         // shorter.
@@ -153,7 +153,7 @@ public class IpsecRuleController implements Labelled {
         panel.exemptCheckbox.setState(true); // select "exempt from address translation" by default
         endpointEditor.setEndpoints(null, config.getLastActiveInterface().getNameIf());
         endpointEditor.setEnabled(true);
-        serviceEditor.setServices(panel.protoportPanel.serviceChoice);
+        serviceEditor.reset();
 
         panel.descriptionText.setText("");
 
@@ -240,7 +240,7 @@ public class IpsecRuleController implements Labelled {
         destNatValue = panel.destinationPanel.groupField.getSelectedText();
         descriptionText = panel.descriptionText.getText();
         
-        serviceEditor.captureState();
+        serviceEditor.onChanged();
     }
 
     /**
@@ -301,7 +301,7 @@ public class IpsecRuleController implements Labelled {
      * @return true if a tunnel policy is pending
      */
     boolean hasPendingTunnelPolicy() {
-        return tunnelPolicyAction.isAdded() || AppContext.getInstance().configView.vpnPanel.newPolicyButton.isEnabled();
+        return tunnelPolicyAction.isAdded() || AppContext.getDevice().getDeviceConfig().getIpsecConfig().isChanged();
     }
 
     /**
@@ -597,8 +597,8 @@ public class IpsecRuleController implements Labelled {
 
     private Rule findExistingRule(Interface from, Object firstRuleObj, Object secondRuleObj) {
         Vector rules = new Vector();
-        FirewallUtils.collectH2Rules(config, from,
-                new PairFilter(firstRuleObj, secondRuleObj), rules);
+        AccessRulesPanel.collectRulesInto(config, from,
+                new PairFilter(firstRuleObj, secondRuleObj), rules, false);
 
         if (rules.size() > 0) {
             return (Rule)rules.firstElement();

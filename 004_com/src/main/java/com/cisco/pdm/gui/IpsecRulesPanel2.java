@@ -20,6 +20,7 @@ import com.cisco.pdm.pdmdata.RuleHolder;
 import com.cisco.pdm.pdmdata.RuleNode;
 import com.cisco.pdm.pdmdata.RuleTypeFilter;
 import com.cisco.pdm.pdmdata.UiConstants;
+import com.cisco.pdm.pdmdata.vpn.CryptoMap;
 import com.cisco.pdm.pdmdata.vpn.CryptoMapEntry;
 
 import java.awt.Button;
@@ -470,7 +471,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
             }
 
             // Apply is refused while any tunnel policy has no IPSec rule using it.
-            CryptoMapEntry pendingTunnelPolicy = ruleSet.getDeviceConfig().getCryptoConfig().findUnusedTunnelPolicy();
+            CryptoMapEntry pendingTunnelPolicy = ruleSet.getDeviceConfig().getIpsecConfig().findFirstEntry();
             if (pendingTunnelPolicy != null) {
                 PromptDialog
                 .displayMessage(
@@ -502,7 +503,11 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
             // Host/network changes are saved into the container before the rule set appends its
             // own commands.
             HostNetworkPanelController.saveChanges(ruleSet, cliContainer);
-            ruleSet.appendCommands(cliContainer);
+            // The rule set's commands are its crypto maps' commands. saveChanges has already
+            // appended them in this pass, and a map appends nothing again until resetCounted.
+            Vector cryptoMaps = ruleSet.getDeviceConfig().getIpsecConfig().getSortedMaps();
+            for (int i = 0; i < cryptoMaps.size(); i++)
+                ((CryptoMap) cryptoMaps.elementAt(i)).appendCommands(cliContainer);
 
             boolean success = AppContext.getInstance().applyFirewallCommands(
                     cliContainer, false);
@@ -511,7 +516,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
             if (success) {
                 ruleSet.getDeviceConfig().getCryptoConfig().resetModified();
                 form.applyButton.setEnabled(false);
-                AppContext.getInstance().configView.toolBar.applyButton.setEnabled(false);
+                AppContext.getInstance().configView.vpnPanel.ipsecRulesPanel.applyButton.setEnabled(false);
             }
 
             ComponentUtils.requestInitialFocus(form);
@@ -603,7 +608,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
      */
     public void collectRows(FirewallConfig firewallConfig, Interface ifc,
             RecordFilter filter, Vector v, boolean implicitFlag) {
-        firewallConfig.getDeviceConfig().getCryptoConfig().collectRules(ifc, filter, v);
+        firewallConfig.getDeviceConfig().getIpsecConfig().applyToMaps(ifc, filter, v);
     }
 
     protected class RuleMenuListener implements ActionListener {

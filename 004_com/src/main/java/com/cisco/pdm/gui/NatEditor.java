@@ -358,7 +358,7 @@ public class NatEditor implements ItemListener, ActionListener {
                 row.dynamicSelected = true;
 
             } else if ((ip = natObject.translatedAddress(test, 0, 0)) != null
-                       && natObject.isTranslationActive(test, 0, 0)) {
+                       && natObject.isTranslationStatic(test, 0, 0)) {
 
                 // Active static translation: static is selected and the translated address goes
                 // into the editable field.
@@ -499,7 +499,7 @@ public class NatEditor implements ItemListener, ActionListener {
 
         dlabel = row.placeholderLabel;
         dlabel.setText(text);
-        f = AppContext.getSettings().getFont();
+        f = AppContext.getInstance().getFont();
         // Without a font the text is set but the label and row keep their sizes.
         if (f == null) {
             return;
@@ -552,10 +552,10 @@ public class NatEditor implements ItemListener, ActionListener {
              * Check if the related object has an active static
              * address translation on this interface.
              */
-            enableDynamic = otherObject != null && otherObject.translatedAddress(which, 0, 0) != null && otherObject.isTranslationActive(which, 0, 0);
+            enableDynamic = otherObject != null && otherObject.translatedAddress(which, 0, 0) != null && otherObject.isTranslationStatic(which, 0, 0);
             // && binds tighter than ||: the object's own active translation, or a disjoint related
             // object with an active translation here.
-            if ((ip = natObject.translatedAddress(which, 0, 0)) != null && natObject.isTranslationActive(which, 0, 0) || bound && enableDynamic) {
+            if ((ip = natObject.translatedAddress(which, 0, 0)) != null && natObject.isTranslationStatic(which, 0, 0) || bound && enableDynamic) {
                 row.dynamicCheckbox.setEnabled(true);
                 // The status label shows only while dynamic is checked.
                 row.placeholderLabel.setVisible(row.dynamicCheckbox.getState());

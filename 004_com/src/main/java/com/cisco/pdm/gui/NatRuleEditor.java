@@ -842,7 +842,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          // This also runs when no rule-type box is checked. The secondary object is then added to its
          // interface with no rule created.
          secondary.getOwner().routeHolder.fireActionEvent(secondary, "Add");
-         AppContext.getMainInstance().configView.applyPanel.applyButton.setEnabled(true);
+         AppContext.getMainInstance().configView.natPanel.applyButton.setEnabled(true);
          return true;
       }
       if (panel.usePolicyNatCheckbox.getState()) {
@@ -1107,7 +1107,10 @@ public class NatRuleEditor implements ItemListener, Labelled {
          String name = FirewallConfig.buildObjectName(srcInterface.getNameIf(), poolFlags);
 
          pool = device.addGlobalPool(name, poolFlags);
-         srcInterface.addAclEntry(pool, poolFlags);
+         try {
+            srcInterface.setAcl(pool, poolFlags);
+         } catch (CommandException e) {
+         }
       }
 
       // validateNewRule receives the index of an equal entry already in the list and decides
@@ -1716,7 +1719,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       // zero protocol and port.
       StaticNatCommand.createNatRule(origRule, protocol, originalPort, transInterface, mapped, translatedPort,
             advancedOptions.dns, advancedOptions.maxTcp, advancedOptions.maxEmbryonic, advancedOptions.maxUdp,
-            advancedOptions.randomSeq, origRule.findNatRulesFor(transInterface, origProtocol, origPort), true,
+            advancedOptions.randomSeq, origRule.isNailed(transInterface, origProtocol, origPort), true,
             natRule, insertAfter, editing);
       return true;
 
@@ -2684,7 +2687,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
             return false;
          } else {
             FirewallConfig config = AppContext.getDevice();
-            if(!NatOverlapChecker.checkOverlaps(config.mgmtConfig.getRuleCount(), primary, primary.getOwner(), rule, addr, 0, 0, 0, null, layoutPanel, config.isNatControlOn())) {
+            if(!NatRuleEditor.checkOverlaps(config.mgmtConfig.getRuleCount(), primary, primary.getOwner(), rule, addr, 0, 0, 0, null, layoutPanel, config.isNatControlOn())) {
                return false;
             } else {
                // Only informs the user; the rule is still created on the interface's own subnet.

@@ -475,7 +475,7 @@ public class NatRulePanel extends RulePanelBase
       // Only outbound rules refresh the owner interface's ARP entry from the local interface's
       // routes.
       if (selectedRule.isOutbound()) {      
-        owner.getArpConfigHolder().updateEntry(secureMask, selectedIf.routeHolder.getRoutes());
+        owner.getArpConfigHolder().updateFirstRule(secureMask, selectedIf.routeHolder.getRootNode());
       }
 
       // Update rules for Address

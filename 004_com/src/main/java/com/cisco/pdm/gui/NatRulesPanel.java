@@ -503,7 +503,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
      */
     public static void collectRulesInto(FirewallConfig fc, Interface iface, RecordFilter filter,
             Vector v, boolean hidden) {
-        Vector natRules = fc.getAclList().getItems();
+        Vector natRules = fc.getAclList().getPolicies();
         for (int i = 0; i < natRules.size(); i++) {
             PolicyNAT pnat = (PolicyNAT) natRules.elementAt(i);
             if (pnat != null) {
@@ -647,7 +647,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
         Interface origIfc = natRule.getOrigInterface();
         NetworkObjectNode obj = natRule.getNATObject();
         NatAclFilter filter = new NatAclFilter(obj);
-        AclRulesPanel.collectRules(origIfc.getConfig(), null, filter, rs, false);
+        AclRulesPanel.collectRules(origIfc.getParentNode(), null, filter, rs, false);
         for (int i = 0; i < rs.size(); i++) {
             Rule r = (Rule) rs.elementAt(i);
             if (r instanceof AccessControlRule) {
@@ -875,7 +875,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
                 NATRule nrule = (NATRule) nats.elementAt(i);
                 nrule.getRuleContainer().removeRule(nrule);
                 if (nrule.isOutbound())
-                    namei.getArpConfigHolder().removeArpEntry(native_, nrule.getDstRule());
+                    namei.getArpConfigHolder().updateFirstRule(native_, nrule.getDstRule());
             }
             break;
         }
@@ -886,7 +886,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
             ruleSet.mgmtConfig.removeRule(rule);
             native_.removeTranslation(iface, rule.getPATProtocol(), rule.getOrigPort());
             if (rule.isOutbound())
-                namei.getArpConfigHolder().removeArpEntry(native_, iface.routeHolder.getNext());
+                namei.getArpConfigHolder().updateFirstRule(native_, iface.routeHolder.getRootNode());
 
             Vector affectedRules = new Vector();
             // When cutting, the source address is passed in both address positions. On a plain
@@ -958,7 +958,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
 
         case 2:
             if (xlate.getAccessList().getRuleCount() == 0)
-                ruleSet.getAclList().removeItem(xlate);
+                ruleSet.getAclList().removePolicy(xlate);
             else
                 xlate.propagateModified();
             break;

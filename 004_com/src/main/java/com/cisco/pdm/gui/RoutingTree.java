@@ -262,16 +262,19 @@ public final class RoutingTree extends BrowserPanel {
 		// The IGMP access group page is refused when any access group's rule uses a protocol
 		// multicast does not support, or uses an object group. The protocol check is made first,
 		// so only one message is shown.
+		// The access-list parser records both cases as flags: on the IGMP settings (registerEnabled:
+		// wrong protocol, sptEnabled: object group or named service) and on the PIM settings
+		// (sptThresholdSet: wrong protocol, sptThresholdEnabled: object group or named service).
 		if (item.name.equals(IGMP_ACCESS_GROUP)) {
 		    	String problem = null;
-			if ((config.getPoolConfig().getIgmpConfig().hasUnsupportedAccessGroupProtocol())) {
+			if ((config.getPoolConfig().getIgmpComponent().isRegisterEnabled())) {
 				problem = "At least one IGMP access group refers to an access control rule which uses " +
 					"a protocol not supported by multicast.  " + FirewallUtils.getProductName() +
 					" does not support this configuration.";
 				PromptDialog.displayMessage(AppContext.instance, problem, 0);
 				tree.select(selectedPath);
 				return false;
-			} else if (config.getPoolConfig().getIgmpConfig().accessGroupUsesObjectGroup()) {
+			} else if (config.getPoolConfig().getIgmpComponent().isSptEnabled()) {
 				problem = "At least one IGMP access group refers to an access control rule which uses " +
 					"an object group.  " + FirewallUtils.getProductName() +
 					" does not support this configuration.";
@@ -284,14 +287,14 @@ public final class RoutingTree extends BrowserPanel {
 		// The PIM request filter page has the same two checks, made against the register filter.
 		if (item.name.equals(PIM_REQUEST_FILTER)) {
 		    	String problem = null;
-			if ((config.getPoolConfig().getPimComponent().hasUnsupportedRegisterProtocol())) {
+			if ((config.getPoolConfig().getPimComponent().isSptThresholdSet())) {
 				problem = "At least one PIM Accept register ACE uses " +
 					"a protocol not supported by multicast.  " + FirewallUtils.getProductName() +
 					" does not support this configuration.";
 				PromptDialog.displayMessage(AppContext.instance, problem, 0);
 				tree.select(selectedPath);
 				return false;
-			} else if (config.getPoolConfig().getPimComponent().registerFilterUsesObjectGroup()) {
+			} else if (config.getPoolConfig().getPimComponent().isSptThresholdEnabled()) {
 				problem = "At least one PIM Accept register ACE uses " +
 					"an object group.  " + FirewallUtils.getProductName() +
 					" does not support this configuration.";

@@ -409,7 +409,7 @@ public class RuleEditor implements Labelled
 		macMask = view.macPanel.maskField.getText().trim();
 
 		//5th category, service panel
-		serviceSelector.snapshot();
+		serviceSelector.onChanged();
 
 		//6th category, AAA panel
 		aaaSelector.saveSelection();
@@ -1116,7 +1116,7 @@ public class RuleEditor implements Labelled
 		boolean isMatched = false;
 
 		Vector nodes = new Vector();
-		src.expandMatches(dest, svc, simpleSvc, nodes);
+		src.collectConflicts(dest, svc, simpleSvc, nodes);
 
 		if (nodes.size() == 0)
 			return isMatched;
@@ -1126,7 +1126,7 @@ public class RuleEditor implements Labelled
 			AccessControlList acl = (AccessControlList)aclRules.elementAt(i);
 			for (int j = 0; j < nodes.size(); j++)
 			{
-				if (acl.matches((NetworkObjectNode)nodes.elementAt(j)))
+				if (acl.matchesAuthentication((NetworkObjectNode)nodes.elementAt(j)))
 				{
 					isMatched = true;
 					break;
@@ -1298,7 +1298,7 @@ public class RuleEditor implements Labelled
 				srcInterface.isMoreSecureThan(destInterface);
 
 			if (((NetworkObjectGroup)src).getFirstEntry()
-				.checkTranslation(acrossing) != 0)
+				.getEffectivePort(acrossing) != 0)
 			{
 				isSrcGroup = false;
 				src = ((NetworkObjectGroup)src).getFirstEntry();
@@ -1315,7 +1315,7 @@ public class RuleEditor implements Labelled
 		{
 			try
 			{
-				effectualDest = FeatureFlags.translateDestination(
+				effectualDest = FeatureFlags.adjustRuleAddress(
 					dest, src, srcSvc, destSvc, staticPatType);
 			}
 			catch (IllegalArgumentException e)
@@ -1337,7 +1337,7 @@ public class RuleEditor implements Labelled
 		{
 			try
 			{
-				effectualSrc = FeatureFlags.translateSource(
+				effectualSrc = FeatureFlags.translateRuleAddress(
 					src, dest, srcSvc, destSvc, staticPatType);
 			}
 			catch (IllegalArgumentException e)
@@ -1807,11 +1807,11 @@ public class RuleEditor implements Labelled
 				boolean hasMatchingAaaRule = false;
 
 				Vector leaves = new Vector();
-				((NetworkObjectNode)src).expandMatches(destNode,
+				((NetworkObjectNode)src).collectConflicts(destNode,
 					ServiceSpec.ANY, svc, leaves);
 				for (int i = 0; i < leaves.size(); i++)
 				{
-					if (authenSet.matches((NetworkObjectNode)leaves.elementAt(i)))
+					if (authenSet.matchesAuthentication((NetworkObjectNode)leaves.elementAt(i)))
 					{
 						hasMatchingAaaRule = true;
 						break;
@@ -1966,7 +1966,7 @@ public class RuleEditor implements Labelled
 			Object externalDest;
 			try
 			{
-				externalDest = FeatureFlags.translateDestination(
+				externalDest = FeatureFlags.adjustRuleAddress(
 					dest, src, ServiceSpec.ANY, svc, staticPatType);
 			}
 			catch (IllegalArgumentException e)

@@ -216,7 +216,7 @@ public class RuleGridAccessor {
         } else if (gridTitle.equals(translationExemptionTitle)) {
             grid = this.context.configView.natPanel.exemptRulesGrid;
         } else if (gridTitle.equals(natPoolsTitle)) {
-            grid = this.context.configView.natRulePanel.popup.poolsPanel.poolsGrid;
+            grid = this.context.configView.natController.dynamicRules.ruleState.poolGrid;
         } else if (gridTitle.equals(ipsecRulesTitle)) {
             grid = this.context.configView.vpnPanel.ipsecRulesPanel.rulesGrid;
         }

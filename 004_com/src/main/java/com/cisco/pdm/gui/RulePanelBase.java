@@ -16,7 +16,7 @@ import com.cisco.pdm.pdmdata.RecordFilter;
 import com.cisco.pdm.pdmdata.UiConstants;
 import com.cisco.pdm.pdmdata.Rule;
 import com.cisco.pdm.pdmdata.RuleFilter;
-import com.cisco.pdm.pdmdata.SecondaryRule;
+import com.cisco.pdm.pdmdata.PolicyNATRule;
 import com.cisco.pdm.pdmdata.SubnetMask;
 
 import java.awt.Button;
@@ -278,8 +278,8 @@ abstract class RulePanelBase extends RowSyncHandler implements ActionListener {
 		// rules, the column reads 1,2,3,1,2.
 		newLevel = r.getRuleContainer().findRuleIndex(r) + 1; // This could be different from I
 
-		// Remark rows show "-" but still take part in the boundary check below.
-		if (r.isRemark()) {
+		// Implicit rules show "-" but still take part in the boundary check below.
+		if (r.isImplicit()) {
 		    grid.setObject(i, 0, "-");
 
         } else {
@@ -471,12 +471,12 @@ abstract class RulePanelBase extends RowSyncHandler implements ActionListener {
 				// Format the source terms
 				expdRule.getSrcElements();
 				// A non-zero masked flag selects the bracketed form in formatRuleTerms.
-				srcStr = formatRuleTerms(srcStr, expdRule.getSrcElements(), (expdRule.flags & Rule.SRC_MASK),  expdRule.getSrcCyc(), expdRule.getSrcBk(), expdRule.getSavedRule());
+				srcStr = formatRuleTerms(srcStr, expdRule.getSrcElements(), (expdRule.kind & Rule.primaryKind),  expdRule.getSrcCyc(), expdRule.getSrcBk(), expdRule.getSavedRule());
 				// Lines are the newline count plus 1, so "(A,\n B)" counts as 2.
 				srcLen = FirewallUtils.countChar(srcStr, '\n') + 1;
 				
 				// Format the destination terms
-				dstStr = formatRuleTerms(dstStr, expdRule.getDstElements(), (expdRule.flags & Rule.DST_MASK), expdRule.getDstCyc(), expdRule.getDstBk(), expdRule.getSavedRule2());
+				dstStr = formatRuleTerms(dstStr, expdRule.getDstElements(), (expdRule.kind & Rule.secondaryKind), expdRule.getDstCyc(), expdRule.getDstBk(), expdRule.getSavedRule2());
 				dstLen = FirewallUtils.countChar(dstStr, '\n') + 1;
 
 				// Pad the source or destination with blank line as necessary			
@@ -674,10 +674,10 @@ abstract class RulePanelBase extends RowSyncHandler implements ActionListener {
 		
 		if (targetIntf != null) {
 		}		
-		// SecondaryRules are checked against secondaryFilter and all other rules against
+		// Policy NAT rules are checked against secondaryFilter and all other rules against
 		// rowFilter. A null filter rejects everything. Rejection here returns NO_ROW, whereas
 		// ROW_REJECTED means the rule was not found among the collected rows.
-		if (rule instanceof SecondaryRule) {
+		if (rule instanceof PolicyNATRule) {
             if (getSecondaryFilter() == null || !getSecondaryFilter().accepts(rule)) {
                 return position;
 		    }
@@ -746,8 +746,8 @@ abstract class RulePanelBase extends RowSyncHandler implements ActionListener {
 		getRows().removeElementAt(position);
 		// Reload the display when the last row was removed
 		if (getRows().size() == 0) {
-			// Remark rules skip the reload when the panel becomes empty.
-			if (!rule.isRemark()) {
+			// Implicit rules skip the reload when the panel becomes empty.
+			if (!rule.isImplicit()) {
 			    reloadRows();
 			}
 			return position;

@@ -354,7 +354,7 @@ public class ServiceGroupController implements ItemListener,
         serviceForm.memberList.removeEntries(selected);
         serviceForm.availableList.deselectSelected();
         serviceForm.memberList.deselectSelected();
-        serviceForm.availableScroll.refreshView();
+        serviceForm.availableScroll.doLayout();
         serviceForm.addButton.setEnabled(false);
         serviceForm.removeButton.setEnabled(false);
     }
@@ -398,7 +398,7 @@ public class ServiceGroupController implements ItemListener,
             }
             // Second emptiness check. It is delegated to the parent's group collection and runs
             // only after the local check passes.
-            if (serviceForm.parent.serviceGroups.wouldLeaveUsedGroupEmpty(newGroup, true)) {
+            if (serviceForm.parent.actionHandler.isValidChange(newGroup, true)) {
                 PromptDialog.displayMessage(CliContext.getFrame(),
                                    "Removal would make Service in use by acl empty",
                                    1);

@@ -106,7 +106,7 @@ public class SslParametersPanel extends Panel
         trustpointPanel.setLocale(java.util.Locale.getDefault());
 
 	// Devices with load balancing get an extra trustpoint column.
-	if ((AppContext.getDevice().isLoadBalancingSupported()) && (AppContext.getDevice().supportsFeature(54)) &&
+	if ((AppContext.getDevice().supportsLoadBalancing()) && (AppContext.getDevice().supportsFeature(54)) &&
 	    (AppContext.getDevice().isLoadBalancingEnabled())) { 
 	    // This is the three-column variant, used only when all three device conditions hold. Only
 	    // this variant sets column names.

@@ -46,7 +46,7 @@ public class SslSettingsPanel extends ChangeApplier implements ItemListener,
      * Evaluated once when the class loads and shared by all instances; writeRow() fills the third
      * trustpoint column only when this is true.
      */
-    public static boolean showThirdColumn = AppContext.getDevice().isSupportedPlatform() && AppContext.getDevice().supportsFeature(54) && AppContext.getDevice().isLicensed();
+    public static boolean showThirdColumn = AppContext.getDevice().supportsLoadBalancing() && AppContext.getDevice().supportsFeature(54) && AppContext.getDevice().isLicensed();
 
     // Default label to value mappings
     public static final TranslationTable serverVersionChoices =

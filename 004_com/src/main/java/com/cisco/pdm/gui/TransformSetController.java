@@ -77,8 +77,8 @@ public class TransformSetController implements Labelled {
 
         String errorMsg = AppContext.
                 getDevice().
-                getDeviceConfig().getEncryptionValidator().
-                validateEncryption(encryption);
+                getDeviceConfig().getIpsecConfig().
+                licenseError(encryption);
         if (errorMsg != null ) {
             PromptDialog.displayMessage(dialog,
                                errorMsg,

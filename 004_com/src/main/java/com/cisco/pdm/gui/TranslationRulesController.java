@@ -159,7 +159,7 @@ public class TranslationRulesController
     // user toggled it, so the flag is written and the change indicator set.
     if(panel.trafficCheckbox.getState() != !device.isFlagB()) {
       device.setFlagB(!panel.trafficCheckbox.getState());
-      AppContext.getMainInstance().configView.changeIndicator.setChanged(true);
+      AppContext.getMainInstance().configView.natPanel.applyButton.setEnabled(true);
     }
 
     // A validation failure returns here, after flag B may already have been changed.

@@ -280,7 +280,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
     }
 
     private void onRemoveClicked(ActionEvent evt) {
-        UrlFilterConfig pendingUrlFilterConfig = AppContext.getDevice().getPendingUrlFilterConfig();
+        UrlFilterConfig pendingUrlFilterConfig = AppContext.getDevice().getReferences().getUrlFilter();
 
         // Blocks removing the first row while filter rules exist and the pending config still
         // holds only that one server. The other rows in the table have not been applied yet, so

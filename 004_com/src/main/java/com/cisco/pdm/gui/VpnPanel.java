@@ -461,7 +461,7 @@ public final class VpnPanel extends BrowserPanel {
             contentPanel.add (ipsecRulesPanel);
             // The apply button state is reset from the feature options every time this page is
             // shown.
-            ipsecRulesPanel.applyButton.setEnabled(device.getDeviceConfig().getFeatureOptions().isIpsecRulesEnabled());
+            ipsecRulesPanel.applyButton.setEnabled(device.getDeviceConfig().getIpsecConfig().isChanged());
         }
         else if (newKey.compareTo(TUNNEL_POLICY_TITLE) == 0) {
 	   // The panel is rebuilt on each new visit because resetPageState nulls it when another page

@@ -11,6 +11,7 @@ import com.cisco.pdm.pdmdata.collection.HashCollection;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 import com.cisco.pdm.pdmdata.config.EnablePassword;
 import com.cisco.pdm.pdmdata.config.PriorityQueueConfig;
+import com.cisco.pdm.pdmdata.config.SunrpcServer;
 import com.cisco.pdm.pdmdata.config.SystemConfig;
 import com.cisco.pdm.pdmdata.vpn.RemoteAccessConfig;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
@@ -2129,8 +2130,8 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       && direction || !sourceInterface.getParentNode().isNatControlOn()
       && sourceInterface.getSecurityLevel() == 100,
       multicast);
-    if (check != null && !check.isDeniedInbound(refRule, dstproto, dstport, srcport)
-      && !check.isDeniedOutbound(refRule, dstproto, dstport, srcport))
+    if (check != null && !check.isBlockedBy(refRule, dstproto, dstport, srcport)
+      && !check.isTranslatedFor(refRule, dstproto, dstport, srcport))
     {
       lookupResult = 1;
       return check;
@@ -3060,6 +3061,18 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   public int generateGroupChangeCommands(Vector v)
   {
     return natRuleSet.collectInterfaceEntries(savedConfig, v);
+  }
+
+  /**
+   * Puts the given SunrpcServer entries into the SUNRPC server table, each replacing the entry
+   * with the same key.
+   */
+  public void updateServices(Vector services)
+  {
+    for (int i = 0; i < services.size(); i++)
+    {
+      getReferences().getClock().addEntry((SunrpcServer) services.elementAt(i));
+    }
   }
 
   public void addChangeListener(RuleChangeListener c)
@@ -4133,6 +4146,15 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     return deviceConfig;
   }
 
+  /**
+   * VPN load balancing runs only in single-context routed mode (the condition the VPN cluster
+   * page also checks beside feature 54).
+   */
+  public boolean supportsLoadBalancing()
+  {
+    return isRunModeOne() && isRoutedMode();
+  }
+
   /** Whether VPN load balancing is enabled in this configuration. */
   public boolean isLoadBalancingEnabled()
   {
@@ -4526,7 +4548,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       getReferences().setDomainName("default.domain.invalid");
     }
 
-    getReferences().getDomainLookup().refreshServers();
+    getReferences().getDnsConfig().refreshServers();
     Enumeration e = getReferences().getPriorityQueues().valueEnumerator();
     while (e.hasMoreElements())
     {

@@ -39,6 +39,14 @@ public class PolicyNATRule extends AccessControlRule {
         throw new IllegalArgumentException();
     }//EM resolvePolicy
     
+    /**
+     * Drops the resolved policy, so the next lookup resolves it again (after an edit has replaced
+     * the policy this rule belongs to).
+     */
+    public void resetPolicy() {
+        policy = null;
+    }
+
     public PolicyNAT getPolicy() {
         resolvePolicy();
         return policy;

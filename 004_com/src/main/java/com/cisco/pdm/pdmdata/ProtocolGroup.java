@@ -71,7 +71,7 @@ public class ProtocolGroup extends NamedEntry implements ManagedItem {
      */
     public void addService(ServiceSpec newService) {
         // A serviceType other than 1 is logged but still added.
-        if (newService.serviceType != 1){
+        if (newService.getCategory() != 1){
             System.out.println("ProtocolGroup:addProtocol:Service invalid");
         }
         services.addElement(newService);

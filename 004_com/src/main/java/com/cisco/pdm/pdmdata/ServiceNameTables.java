@@ -22,6 +22,13 @@ public class ServiceNameTables {
     public static Vector icmpTypeNameCache = null;
 	public static Vector ipProtocolNameCache = null;
     
+    /**
+     * No port given; -1 is the number no table entry uses. An ICMP service without a type (any
+     * type) keeps the same -1, as ServiceSpec does for an untyped ICMP spec.
+     */
+    public static final int UNDEFINED_PORT = -1;
+    public static final int ANY_ICMP_TYPE = -1;
+
     // some handy ICMP types 
 
     static public int	echoReplyType = 0;

@@ -137,16 +137,16 @@ class BasicPage extends AbstractConfigPage {
 
       // Settings not inherited from the default group policy
       hasAddressAssignment =
-              !groupPolicy.getRequiredAttributes().getAddressAssignment().
-              getDhcpServers().isInherited() ||
+              !groupPolicy.getRequiredAttributes().getDnsAttributes().
+              getDhcpNetworkScope().isInherited() ||
               !groupPolicy.getRequiredAttributes().getClientAttributes().
               getAddressPools().isInherited();
     }
     // Here the default policy's lists must actually be non-empty.
     if (!hasAddressAssignment)
       hasAddressAssignment =
-              !dfltGroupPolicy.getRequiredAttributes().getAddressAssignment().
-              getDhcpServers().getItems().isEmpty() ||
+              !dfltGroupPolicy.getRequiredAttributes().getDnsAttributes().
+              getDhcpNetworkScope().getString().isEmpty() ||
               !dfltGroupPolicy.getRequiredAttributes().getClientAttributes().
               getAddressPools().getCopy().isEmpty();
    return hasAddressAssignment;

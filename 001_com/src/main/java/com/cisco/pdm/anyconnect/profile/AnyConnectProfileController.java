@@ -724,11 +724,6 @@ public class AnyConnectProfileController extends BaseTablePane {
 		return model;
 	}
 
-	@Override
-	protected void resetEditor() {
-		super.setEditor(null);
-	}
-
 	class DeleteProfileConfirmPanel extends JPanel implements Captioned {
 		GroupPolicyWebvpn profile;
 		boolean xmlDeleteConfirmed = false;

@@ -260,10 +260,10 @@ public class RemoteAccessProfile extends WizardDataModel {
     private static void applyCertificates(String certificateOverride, String certificateDefault,
             String localAddress, FirewallInterface context, Set<String> flags) {
         if (flags.contains("ikev2")) {
-            ValidatedString certname = MainFrameController.currentDevice().getCryptoSettings().getIkev2Settings()
-                    .getCertificateName();
-            ValidatedString commonName = MainFrameController.currentDevice().getCryptoSettings().getIkev2Settings()
-                    .getCommonName();
+            ValidatedString certname = MainFrameController.currentDevice().getFeatureConfig().getIkev2GlobalParams()
+                    .getRemoteAccessTrustpoint1();
+            ValidatedString commonName = MainFrameController.currentDevice().getFeatureConfig().getIkev2GlobalParams()
+                    .getRemoteAccessTrustpoint2();
 
             certname.setValue(certificateDefault);
             commonName.setValue(localAddress);

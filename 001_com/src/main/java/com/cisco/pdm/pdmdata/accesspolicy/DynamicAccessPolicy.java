@@ -1143,7 +1143,7 @@ public class DynamicAccessPolicy extends ModelList implements Mergeable {
             standby.alwaysOnVpn, alwaysOnVpn, "always-on-vpn {0}");
         // Exit lines are written only when the route config asks for them. Two exits are written
         // after the webvpn sub-mode (sub-mode, then record) and one otherwise.
-        if(MainFrameController.getInstance().getRouteConfig().isExitRequired()){
+        if(MainFrameController.currentDevice().getRouteConfig().isExitRequired()){
             if(isInStand)
                 appendLine(lines, "exit");
             appendLine(lines, "exit");

@@ -676,6 +676,12 @@ public final class SystemSettings extends ModelList<ConfigObject> implements Asd
     return (EnablePasswordCommand)get(enablePasswordCommandIndex);
   }
 
+  public void setEnablePasswordCommand(EnablePasswordCommand passwordCommand) {
+    if (!(getEnablePasswordCommand().equals(passwordCommand))) {
+      set(passwordCommand,enablePasswordCommandIndex);
+    }
+  }
+
   public TimeoutSettings getTimeoutSettings() {
     return (TimeoutSettings)get(timeoutSettingsIndex);
   }

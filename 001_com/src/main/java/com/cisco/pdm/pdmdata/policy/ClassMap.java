@@ -164,6 +164,11 @@ public class ClassMap extends ValidatedModel implements MessageCodes, ChildConta
         return accessControlList;
     }
 
+    /** Tells the containers watching this class map (its policy map) that it changed. */
+    public void notifyPolicyMap() {
+        notifyChecks();
+    }
+
     public com.cisco.pdm.pdmdata.ServiceSpec getPortMatch() {
         return portSpec;
     }

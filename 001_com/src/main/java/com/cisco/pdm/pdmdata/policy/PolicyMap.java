@@ -547,6 +547,11 @@ public final class PolicyMap extends KeyedCollection<ServicePolicyRule> {
 		return policyClasses;
 	}
 
+	/** Tells the configuration that an edited map changed: the map and its owners count as modified. */
+	public void notifyParent() {
+		setModified();
+	}
+
 	/** Removes all 004 class maps from this map; each class map then decides whether it goes away. */
 	public void unbindClasses() {
 		com.cisco.pdm.pdmdata.collection.HashCollection.HashEnumerator enumerator = policyClasses.valueEnumerator();

@@ -881,7 +881,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public int getDatabaseId() {
-        return firewall.getConfigRoot().getId();
+        return firewall.getConfigRoot().getLicenseType();
     }
 
     public Vector<FirewallInterface> getActiveInterfaces() {

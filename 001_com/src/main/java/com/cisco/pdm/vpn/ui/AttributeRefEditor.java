@@ -743,7 +743,7 @@ public class AttributeRefEditor extends AbstractEntryController implements Bindi
       if (form.manageTypeButton == e.getSource())
         {
           String newAttributeName = CustomAttributePanel.
-            chooseAttributeName( MainFrameController.getMainFrame().getConfigModel(), "" );
+            chooseAttributeKey( MainFrameController.getInstance2().getConfigModel(), "" );
           // Nothing happens on cancel (null) or an empty name. A name already in the list is not
           // added again and is not selected.
           if(newAttributeName != null && !newAttributeName.isEmpty())
@@ -764,7 +764,7 @@ public class AttributeRefEditor extends AbstractEntryController implements Bindi
           // "A" with value "B" gives the filter "AB".
           String filters = attributeType + ((form.valueCombo.getSelectedIndex() != -1)?form.valueCombo.getSelectedItem().toString():"");
           final AnyConnectCustomData cAttr = CustomAttributesPanel.
-            findAttributeData( MainFrameController.getMainFrame().getConfigModel(), filters );
+            selectAttribute( MainFrameController.getInstance2().getConfigModel(), filters );
           if(cAttr != null)
             {
               // Data of another type is refused with a message and leaves the value list

@@ -438,7 +438,7 @@ public class MailServerGroupsPanel extends PanelController implements ItemListen
 	    // The existing javadoc states the meaning. The method returns true when no warning is
 	    // needed, despite its name.
 	    AuthServerGroups serverGroups = MainFrameController.currentDevice().getConfiguration().getAaaServerGroups();
-	    boolean localAuthAllowed   = MainFrameController.currentDevice().getExtraSettings().getAaaSettings().isLocalAuthAllowed();
+	    boolean localAuthAllowed   = MainFrameController.currentDevice().getExtraSettings().getUserRegistry().hasNonGroups();
 		// Matches the shown label, not the stored key, so this text must stay equal to the
 		// serverGroupNoneOptions label.
 		return   group.equals("-- None --")

@@ -32,7 +32,7 @@ public class PolicyEnforcementNote extends HyperlinkLabel {
 	public static String assignHint(){
 		// When assigning is disabled the hint is empty, so the note ends with the configuration
 		// sentence.
-		if(MainFrameController.getInstance2().getConfigModel().isAssignDisabled()){
+		if(MainFrameController.getInstance2().getConfigModel().isEditable()){
 			return EMPTY_TEXT;
 		}
 		else{

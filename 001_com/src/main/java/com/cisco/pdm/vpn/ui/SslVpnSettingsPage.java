@@ -22,7 +22,7 @@ public class SslVpnSettingsPage extends PanelController {
 		controller = new ApcfProfilePage(contentPanel, applet, getApplyButton());
 		
 		// hide the up / down buttons when the context flag is set
-		if(getContext().isProfileScoped()){
+		if(getContext().isEditable()){
 			contentPanel.moveDownButton.setVisible(false);
 			contentPanel.moveUpButton.setVisible(false);
 		}

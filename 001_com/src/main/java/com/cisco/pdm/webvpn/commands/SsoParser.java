@@ -187,7 +187,7 @@ public class SsoParser extends StateMachine
             if(currentServerName != null)
             {
                 SsoServer server = (SsoServer)(entries.findByName(currentServerName));
-                server.setSourceId(node.getString(1));
+                server.setCertificateName(node.getString(1));
             }
             break;
         case valueNine: // trustpoint <Name>

@@ -54,7 +54,7 @@ public class FailoverPanel3 extends AuthorizedCommand
     view.reloadStandbyButton.addActionListener(this);
     view.outputArea.setEditable(false);
     // Hides all four action buttons only for a security context when multiContext is false.
-    if (AppContext.getDevice().isSecurityContext() && !multiContext)
+    if (AppContext.getDevice().isRunModeTwo() && !multiContext)
    	setButtonsVisible(false); 
   }
 
@@ -80,9 +80,9 @@ public class FailoverPanel3 extends AuthorizedCommand
     if ((String) value != null ) {
        // A null response, or one that fails checkAuthorization, leaves stateText empty.
        if (multiContext)
-           stateText = AppContext.getSystemDevice().formatSystemResponse((String) value);
+           stateText = AppContext.getSystemDevice().runCommand2((String) value);
        else
-           stateText = AppContext.getDevice().formatResponse((String) value);
+           stateText = AppContext.getDevice().executeCommand((String) value);
 
        if (! checkAuthorization((String) value, stateText) )
    	   stateText = "";

@@ -1,14 +1,14 @@
 package com.cisco.pdm.gui.context;
 
-import com.cisco.pdm.pdmdata.config.ScreenBuilder;
 import com.cisco.pdm.gui.AppContext;
-import com.cisco.pdm.gui.FailoverChecks;
+import com.cisco.pdm.gui.FailoverUsage;
 import com.cisco.pdm.gui.InterfaceDetailsPanel;
 import com.cisco.pdm.gui.InterfaceTrafficPanel;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallUtils;
+import com.cisco.pdm.pdmdata.FoData;
 import com.cisco.pdm.pdmdata.context.InterfaceConfig;
 
 import java.awt.Button;
@@ -79,8 +79,9 @@ class HardwarePortEditor implements Labelled, ItemListener {
 
 	// Under a failover edit restriction, speed and duplex are locked but media type stays
 	// editable.
-	if (FailoverChecks.isFailoverEditRestricted
-	    (AppContext.getSystemDevice().getFailoverStatus(), interfaceData)) {
+	FoData fo = AppContext.getSystemDevice().getRootObject();
+	if ((FailoverUsage.isFailoverLink(fo, interfaceData) || FailoverUsage.isStateLink(fo, interfaceData))
+	    && FailoverUsage.isViewOnly(fo, interfaceData)) {
 
 	    form.speedChoice.setEnabled(false);
 	    form.duplexChoice.setEnabled(false);
@@ -143,7 +144,7 @@ class HardwarePortEditor implements Labelled, ItemListener {
  
             // Prompts only when more than one logical interface shares this port. A result of 0
             // rejects the whole change.
-            if (AppContext.getSystemDevice().getLogicalInterfaces(interfaceData.getName()).size() > 1) {
+            if (AppContext.getSystemDevice().findInterfacesByName(interfaceData.getName()).size() > 1) {
                 String msg = "There are multiple logical interfaces configured on this hardware port. "
                                 + "Changes you are about to make will affect all those logical interfaces. Do you still "
                                 + "wish to proceed?";
@@ -155,7 +156,7 @@ class HardwarePortEditor implements Labelled, ItemListener {
             }
  
             // This warning only informs; the change still proceeds.
-            if (ScreenBuilder.affectsManagementConnection(interfaceData.getDuplex(),
+            if (InterfaceEditor.affectsConnectivity(interfaceData.getDuplex(),
                                                 interfaceData.getDescription())) {
                     String msg = new StringBuffer()
                         .append("Changes to interface ")

@@ -220,7 +220,7 @@ public class AaaLockoutCommand extends SelectionPreservingCommand implements Ite
     public void clearAllLockouts() {
     
         // bail if can't do privileged stuff
-        if (CliContext.getRulesController() != null && !FeatureFlags.checkPrivilege15()) { return; }
+        if (CliContext.getUserSession() != null && !FeatureFlags.checkPrivilege15()) { return; }
 	
         //ask user to confirm this dangerous command
         int b = FrameDialog.showLevelMessage(this.lockoutPanel, 

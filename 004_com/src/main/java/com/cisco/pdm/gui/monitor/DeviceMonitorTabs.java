@@ -8,7 +8,7 @@ import com.cisco.pdm.graph.GraphMonitor;
 import com.cisco.pdm.graph.MemoryMetrics;
 import com.cisco.pdm.graph.PerfmonGroup;
 import com.cisco.pdm.graph.SampleHistoryBase;
-import com.cisco.pdm.graphs.StatisticsGraph;
+import com.cisco.pdm.graph.GraphableIds;
 import com.cisco.pdm.graph.XlateStatistics;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.ConnectionState;
@@ -123,7 +123,7 @@ public class DeviceMonitorTabs extends BrowsePanel
 	pathKeys[SSH_SESSIONS_INDEX] = SSH_SESSIONS_LABEL;
 	pathKeys[TELNET_SESSIONS_INDEX] = TELNET_SESSIONS_LABEL;
 	pathKeys[LOCKED_OUT_USERS_INDEX] = LOCKED_OUT_USERS_LABEL;
-	if (extendedMode) {
+	if (enabled) {
 	    pathKeys[USER_LICENSES_INDEX] = USER_LICENSES_LABEL;
 	    pathKeys[AUTHENTICATED_USERS_INDEX] = AUTHENTICATED_USERS_LABEL;
 	}
@@ -138,7 +138,7 @@ public class DeviceMonitorTabs extends BrowsePanel
 	pathKeys[CONNECTION_GRAPHS_INDEX] = "Connection Graphs";
 	pathKeys[XLATES_INDEX] = " Xlates";
 	pathKeys[PERFMON_INDEX] = " Perfmon";
-	if (extendedMode) {
+	if (enabled) {
 	    pathKeys[IP_AUDIT_INDEX] = "IP Audit";
 	}
 	pathKeys[DEVICE_ACCESS_INDEX] = DEVICE_ACCESS_LABEL;
@@ -154,10 +154,10 @@ public class DeviceMonitorTabs extends BrowsePanel
 	    BrowsePanel.PageItem failoverNode =
 		(BrowsePanel.PageItem) itemsByKey.get(pathKeys[FAILOVER_INDEX]);
 	    // failover is inactive and the panel is hidden or the device is not reachable
-	    if ((deviceData.hasFailoverInfo()
-		 ? !deviceData.failoverInfo.isEnabled()
+	    if ((deviceData.getRootObject() != null
+		 ? !deviceData.timeoutConfig.isFailoverCheckEnabled()
 		 : !(AppContext.getDevice() != null
-		     ? AppContext.getDevice().getFailoverInfo().isEnabled() : false))
+		     ? AppContext.getDevice().getRootObject().isFailoverCheckEnabled() : false))
 		&& (!isShowing() || ConnectionState.isOffline(false))) {
 		// GraphMonitor.graphsEnabled is static and changes only on a transition, so the icon and updates
 		// switch once. Updates are started or stopped only when the panel has a window.
@@ -196,7 +196,7 @@ public class DeviceMonitorTabs extends BrowsePanel
 	AppState.entries.addElement(blocksPanel);
 	AppState.entries.addElement(new CpuMonitor());
 	AppState.entries.addElement(new MemoryMetrics());
-	AppState.entries.addElement(new StatisticsGraph());
+	AppState.entries.addElement(new GraphableIds());
     }
 
     /**
@@ -251,7 +251,7 @@ public class DeviceMonitorTabs extends BrowsePanel
 	addHiddenPage(FAILOVER_LABEL, "failover-todo", PDMImages.failoverOn, null);
 	addActionPage(FAILOVER_STATUS_SUFFIX, "failover_status", PDMImages.failoverOn, FAILOVER_LABEL, failoverStatusPanel);
 	addHiddenPage(FAILOVER_GRAPHS_SUFFIX, "failover_graphs", PDMImages.failoverOn, FAILOVER_LABEL);
-	if (extendedMode) {
+	if (enabled) {
 	    addHiddenPage("IP Audit", "ip_audit", PDMImages.p_IPaudit_sign16, null);
 	}
 	addActionPage(CRL_LABEL, "crl", PDMImages.crl, null, crlPanel);

@@ -20,7 +20,7 @@ import com.cisco.pdm.graph.TextHolder;
 import com.cisco.pdm.images.PDMImages;
 import com.cisco.pdm.pdmdata.AccessControlList;
 import com.cisco.pdm.pdmdata.AccessControlRule;
-import com.cisco.pdm.pdmdata.acl.AclEntry;
+import com.cisco.pdm.pdmdata.Rule;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -502,7 +502,7 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
 
         // Depends on the static selectedAcl and selectedAclName that parseSyslogRule has just set.
         // A non-null rule from that call means selectedAcl was found by name.
-        AclEntry orig = (AclEntry) selectedAcl.rulesByHash.get(selectedAclName);
+        Rule orig = (Rule) selectedAcl.rulesByHash.get(selectedAclName);
         if (orig == null) {
             MessageDialog.displayFrameMessage((Frame)parent,
                                               "The access rule, which generated this syslog, no longer exists.  This might occur because the access rule was modified" +
@@ -522,7 +522,7 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
         AppContext.getInstance().configView.securityPolicyController.itemStateChanged(
             new ItemEvent(cb, ItemEvent.ITEM_STATE_CHANGED, "Access Rules", ItemEvent.SELECTED));
 
-        int row = AppContext.getInstance().configView.securityPolicyController.rules.findRuleRow (orig);
+        int row = FirewallUtils.indexOfIdentity(AppContext.getInstance().configView.securityPolicyController.accessRules.getRows(), orig);
         if(row == -1) {
             MessageDialog.displayDialog("",
                                         "The rule is not visible in your current view, since you are displaying rules applied to a different interface.",
@@ -569,7 +569,7 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
 
         // The first rule of the ACL found by parseSyslogRule, if any, is passed to the editor
         // together with the parsed rule.
-        AclEntry orig = null;
+        Rule orig = null;
         if (selectedAcl != null) {
             orig = selectedAcl.getRule(0);
         }
@@ -934,7 +934,7 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
 		}
 
 		// try to find the acl
-		selectedAcl = AppContext.getDevice().getAclByName(aclName);
+		selectedAcl = AppContext.getDevice().getGlobalPoolByName(aclName);
 
 		if (selectedAcl == null) {
 			String msg = "ACL " + aclName + " is no longer existed.\n" +
@@ -981,7 +981,7 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
 			// Locking the shared config keeps addRule, getLookupResult and getTranslationOption
 			// together as one sequence against other code that locks the same config.
 			synchronized (config) {
-				translated = config.addRule(src, dst, dstService, inspectService, null, true, false);
+				translated = config.resolveTranslation(src, dst, dstService, inspectService, null, true, false);
 				config.getLookupResult();
 				if (nat == null) {
 					nat = config.getTranslationOption ();

@@ -87,8 +87,6 @@ public class LogBufferPanel extends BorderedPanel implements ActionListener {
 	}
     
     public void refreshState(){
-        // Syncs first so the two flags below reflect the device's current configuration.
-        CliContext.getFrame().syncConfig();
         boolean loggingEnabled = AppContext.getDevice().getReferences().getLoggingConfig().isEnabled();
         // A target level of 0 counts as disabled for the "asdm" target.
         boolean asdmLoggingTargetEnabled = ((LoggingTarget) AppContext.getDevice().getReferences().getLoggingConfig().getDestinations().get("asdm")).getLevel() != 0;

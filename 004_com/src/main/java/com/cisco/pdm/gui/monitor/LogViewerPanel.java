@@ -128,7 +128,7 @@ public class LogViewerPanel extends symantec.itools.widgets.BorderedPanel implem
      * refreshed before the running config and privilege are read.
      */
     public void updateState() {
-        CliContext.getUserSession().refresh();
+        CliContext.clearPrivCache();
         boolean loggingEnabled = AppContext.getDevice().getReferences().getLoggingConfig().isEnabled();
         // A kind of 0 counts as the asdm destination being off. The "asdm" entry is dereferenced
         // directly, so the lookup must return an object.

@@ -115,4 +115,18 @@ public class SessionDetailsPanel extends RefreshPanel
 
   }
 
+  /**
+   * Names the session type in the panel title. A vetoed title leaves the old one in place.
+   */
+  public void setSessionType(String sessionType)
+  {
+    try
+    {
+      setTitle(SESSION_DETAILS_TITLE + ": " + sessionType);
+    }
+    catch (java.beans.PropertyVetoException ex)
+    {
+    }
+  }
+
 }

@@ -1,6 +1,7 @@
 package com.cisco.pdm.gui.monitor;
 
 import java.awt.Rectangle;
+import java.beans.PropertyVetoException;
 
 import com.cisco.pdm.pdmdata.UiConstants;
 
@@ -61,4 +62,14 @@ public class SsoStatisticsPanel extends RefreshPanel
         add(statsScroll,null);
 
     } // layoutComponents()
+
+    /**
+     * Space, in pixels, between the border and the inner area on every side.
+     */
+    private void setSpacing(int i) throws PropertyVetoException
+    {
+        setInnerTop(i);
+        setInnerLeft(i);
+        setInnerBottom(i);
+    }
 }

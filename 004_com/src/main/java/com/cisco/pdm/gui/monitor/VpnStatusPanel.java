@@ -16,8 +16,8 @@ import java.awt.Cursor;
 public class VpnStatusPanel extends BrowsePanel {
 
     private VpnClientStatusPanel sessionStatusPanel;
-    private VpnMonitorPanel monitorPanel = new VpnMonitorPanel();
-    private VpnDetailsPanel detailsPanel;
+    private UnusedPanel monitorPanel = new UnusedPanel();
+    private VpnClientDetailPanel detailsPanel;
     private VpnSessionPanel sessionsModel;
     private VpnSessionRatioPanel2 encryptionModel = new VpnSessionRatioPanel2();
     private VpnSessionRatioPanel protocolModel = new VpnSessionRatioPanel();

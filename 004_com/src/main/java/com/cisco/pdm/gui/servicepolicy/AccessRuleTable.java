@@ -563,10 +563,10 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 		dst_desc += "\n\n";
 	    }
 	    src_desc = appendElementText(src_desc, cr.getSrcElements(),
-		    (cr.protoBits & Rule.SRC_POOL_FLAG), cr.getSrcCyc(),
+		    (cr.kind & Rule.primaryKind), cr.getSrcCyc(),
 		    cr.getSrcBk(), cr.getSavedRule());
 	    dst_desc = appendElementText(dst_desc, cr.getDstElements(),
-		    (cr.protoBits & Rule.DST_POOL_FLAG), cr.getDstCyc(),
+		    (cr.kind & Rule.secondaryKind), cr.getDstCyc(),
 		    cr.getDstBk(), cr.getSavedRule2());
 	    // pad the shorter side so both columns keep the same line count
 	    int srcLines = FirewallUtils.countChar(src_desc, '\n') + 1;

@@ -238,7 +238,7 @@ public class AccessRuleWizard implements Labelled, ActionListener {
 		addressPanel.setConfig(cfg);
 		addressPanel.setContext(iface, cmap);
 		addressPanel.setFilterInterface(flt);
-		addressPanel.configure(4, isFreshAdd, compositeRule, isNAT, isEntrypointMode);
+		addressPanel.openRule(4, isFreshAdd, compositeRule, isNAT, isEntrypointMode);
 		// The ACL tab is added only when the match requires addresses.
 		if((matchPanel.getFlags() & FLAG_FIRST) != 0) {
 			tabs.folder.add(tabs.content2, tabNames[addressTabIndex]);
@@ -278,8 +278,8 @@ public class AccessRuleWizard implements Labelled, ActionListener {
 		boolean mustNotifyPolicyMap = matchPanel.isChanged();
 
 		// acl
-		if((matchPanel.getFlags() & FLAG_FIRST) != 0 && isNAT && !isFreshAdd && addressPanel.applyChanges()) {
-			compositeRule.getParent().updateRule(compositeRule);
+		if((matchPanel.getFlags() & FLAG_FIRST) != 0 && isNAT && !isFreshAdd && addressPanel.isFormChanged()) {
+			compositeRule.getRuleContainer().notifyRuleChanged(compositeRule);
 		}
 
 		// Only pages that were shown are committed. Any change among them triggers a single

@@ -36,12 +36,12 @@ public class ActionSummaryPanel extends ImageLabelList {
     int nextRow = 0;
     int count = 0;
     while (values.hasMoreElements()) {
-      PolicyFeature feature = (PolicyFeature)values.nextElement();
+      Object feature = values.nextElement();
       // In detail mode each inspect feature gets its own row. Otherwise only the first is kept and
       // the others are just counted.
       if (feature instanceof InspectProtocol) {
         if (detail) {
-          addItem(nextRow++, PDMImages.tbl_inspection16, feature.getSummaryText());
+          addItem(nextRow++, PDMImages.tbl_inspection16, ((InspectProtocol)feature).toCommand());
         } else {
           if (simpleInspect == null) {
             simpleInspect = (InspectProtocol)feature;

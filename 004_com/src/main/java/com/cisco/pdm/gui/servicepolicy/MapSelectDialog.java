@@ -67,6 +67,8 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
 
         // get collection
         HashCollection mapCollection = null;
+        // The built http-map list keeps its maps by name in its own kind of collection.
+        Enumeration httpMapNames = null;
         // Protocol names match without regard to case; an unknown protocol leaves the collection
         // null, so the list holds only the None entry.
         MgcpConfig mgcpConfig = AppContext.getDevice().getMgcpConfig();
@@ -75,7 +77,7 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
         } else if (protocol.equalsIgnoreCase("MGCP")) {
             mapCollection = mgcpConfig.getMgcpMapCollection();
         } else if (protocol.equalsIgnoreCase("HTTP")) {
-            mapCollection = mgcpConfig.getRangeIndex();
+            httpMapNames = java.util.Collections.enumeration(mgcpConfig.getRangeIndex().getKeys());
         } else if (protocol.equalsIgnoreCase("FTP")) {
             mapCollection = mgcpConfig.getNetworkSettings();
         } else if (protocol.equalsIgnoreCase("SNMP")) {
@@ -88,8 +90,8 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
         // names start at index 1.
         view.list.add("-- None --");
         int selIdx = 0;
-        if (mapCollection != null) {
-            Enumeration mapNames = mapCollection.keyEnumerator();
+        if (mapCollection != null || httpMapNames != null) {
+            Enumeration mapNames = (httpMapNames != null) ? httpMapNames : mapCollection.keyEnumerator();
             int i=1;
             while (mapNames.hasMoreElements()) {
                 String mapName = (String) mapNames.nextElement();

@@ -156,7 +156,7 @@ public class RuleActionsPanel2 extends WizardPage implements ActionListener {
 		//	all other features except inspect are not supported in default inspection mode
 		HashCollection.HashEnumerator features=policy.valueEnumerator();
 		while (features.hasMoreElements()) {
-			if (!((PolicyFeature)features.nextElement() instanceof InspectProtocol)) {
+			if (!(features.nextElement() instanceof InspectProtocol)) {
 				// removeCurrent deletes the feature without breaking the enumeration.
 				features.removeCurrent();
 				changed=true;

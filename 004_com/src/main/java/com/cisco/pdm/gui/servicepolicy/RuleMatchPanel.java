@@ -96,8 +96,8 @@ public class RuleMatchPanel extends Panel {
         flowPanel.add(flowDiagram);
         flowDiagram.setVisible(true);
         flowDiagram.setCenter(PDMImages.tbl_match16, "match");
-        flowDiagram.setService("", "", true);
-        flowDiagram.setService("", "", false);
+        flowDiagram.setAddress("", "", true);
+        flowDiagram.setAddress("", "", false);
 
         protocolPanel.setMargins(0, 0, 0, 0);
         protocolPanel.setInnerTop(0);

@@ -80,7 +80,7 @@ public class TrafficMatchEditor extends WizardPage {
 
     public void clearFlags() {
         super.clearFlags();
-        panel.protocolServiceEditor.clearSelection();
+        serviceSelector.reset();
     }
 
     public boolean isRefreshNeeded() {

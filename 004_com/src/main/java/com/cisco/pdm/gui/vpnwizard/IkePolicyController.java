@@ -39,7 +39,7 @@ public class IkePolicyController
         panel.dhGroupChoice.addItem("7");
 
         AppContext.getMainInstance();
-        if (AppContext.getDevice().getGlobalSettings().isEnabled())
+        if (AppContext.getDevice().getRuleHolder().isStrongEncryptionEnabled())
         {
             panel.encryptionChoice.select(1);
         }
@@ -75,8 +75,8 @@ public class IkePolicyController
     {
         AppContext.getMainInstance();
         String m =
-            AppContext.getDevice().getVpnConfig().getIkePolicies().
-                validateEncryption(panel.encryptionChoice.getSelectedItem());
+            AppContext.getDevice().getDeviceConfig().getIpsecConfig().
+                licenseErrorFor(panel.encryptionChoice.getSelectedItem());
 
         if (m != null)
         {

@@ -31,7 +31,7 @@ public class IpsecController {
     FeatureFlags.populateSecondaryChoice(panel.authenticationChoice, true);
     AppContext.getMainInstance();
     // Now select the ones as the defaults
-    if (AppContext.getDevice().getSecurityOptions().isHighSecurity()) {
+    if (AppContext.getDevice().getRuleHolder().isStrongEncryptionEnabled()) {
       // Index 1 for high-security devices and 0 otherwise. This relies on the order
       // populateRuleTypeChoice adds items.
       panel.encryptionChoice.select(1);
@@ -45,7 +45,7 @@ public class IpsecController {
    */
   public boolean validatePolicy() {
     AppContext.getMainInstance();
-    String error = AppContext.getDevice().getVpnConfig().getVpnValidator().validateEncryption(
+    String error = AppContext.getDevice().getDeviceConfig().getIpsecConfig().licenseErrorFor(
       panel.encryptionChoice.getSelectedItem());
     if (error != null) {
       PromptDialog.displayMessage(panel, error, 2);
@@ -79,7 +79,7 @@ public class IpsecController {
     AppContext.getMainInstance();
     // Reuses a transform with the same type and indexes, with the second argument always 0, so
     // repeated calls create no duplicates.
-    TransformSet transform = AppContext.getDevice().getVpnConfig().getTransformSet().findTransform(transformType,
+    TransformSet transform = AppContext.getDevice().getDeviceConfig().getNatConfig().findEntryByValues(transformType,
 		          0,
 		          policyIndex,
 		          authenticationIndex);
@@ -100,7 +100,7 @@ public class IpsecController {
       AppContext.getMainInstance();
       // Added to the device configuration at once, so the next call with the same choices finds
       // it.
-      AppContext.getDevice().getVpnConfig().getTransformSet().addTransform(
+      AppContext.getDevice().getDeviceConfig().getNatConfig().addEntry(
 	transform);
     }
     return transform;

@@ -65,7 +65,7 @@ public class TunnelGroupController implements FocusListener {
     }
 
     // Refresh first, so the duplicate check sees the current device configuration.
-    AppContext.getMainInstance().getDevice().getConfigContext().refresh();
+    AppContext.getMainInstance().getDevice().getConfigContext().updateReferences();
     TypedCollection groups = AppContext.getMainInstance().getDevice().
         getDeviceConfig().getHostConfig();
     String groupName = form.groupNameField.getText().trim();

@@ -1105,9 +1105,9 @@ public class VpnWizardPanel2 extends StepTracker
           tunnelGroupObj.getPppAttributes().setAuthProtocols(protocols);
 
         if (localAuth)
-          tunnelGroupObj.getGeneralAttributes().setAuthenticationServerGroup("LOCAL", null);  
+          tunnelGroupObj.getGeneralAttributes().setLocalCredentials("LOCAL", null);  
         else
-          tunnelGroupObj.getGeneralAttributes().setAuthenticationServerGroup(authServerGroup, null);  
+          tunnelGroupObj.getGeneralAttributes().setLocalCredentials(authServerGroup, null);  
 
         // The tunnel group refers to the pool by name, so the pool must carry the same name as the
         // one added above.

@@ -5,15 +5,15 @@ import javax.swing.DefaultListModel;
 /**
  * 
  * A list model that is backed by a collection of <b>unique</b> 
- * elements (a BoundedSet). Changes made through the model are
+ * elements (a BoundedSet or a model LimitedStringSet). Changes made through the model are
  * also applied to the backing set.
  *
  */
 public class BackedListModel extends DefaultListModel {
 
-    protected com.cisco.pdm.pdmdata.collection.BoundedSet items;
+    protected java.util.Set items;
     
-    public BackedListModel(com.cisco.pdm.pdmdata.collection.BoundedSet items) {
+    public BackedListModel(java.util.Set items) {
         this.items = items;
         // super.addElement skips the override, so elements already in the set are not added to it
         // again or rejected as duplicates.
@@ -21,7 +21,7 @@ public class BackedListModel extends DefaultListModel {
             super.addElement(object);
     }
 
-    public com.cisco.pdm.pdmdata.collection.BoundedSet getItems() {
+    public java.util.Set getItems() {
         return this.items;
     }
     

@@ -2,12 +2,12 @@ package com.cisco.pdm.gui.widgets;
 
 public class FilteredList extends BackedListModel {
 
-	public FilteredList(com.cisco.pdm.pdmdata.collection.OrderedNodeSet list) {
+	public FilteredList(com.cisco.pdm.pdmdata.model.OrderedSet list) {
 		super(list);
 	}
 
-	public com.cisco.pdm.pdmdata.collection.OrderedNodeSet getFilter() {
-		return (com.cisco.pdm.pdmdata.collection.OrderedNodeSet)getItems();
+	public com.cisco.pdm.pdmdata.model.OrderedSet getFilter() {
+		return (com.cisco.pdm.pdmdata.model.OrderedSet)getItems();
 	}
 
 	public void insertElementAt(Object o, int index) {
@@ -16,7 +16,7 @@ public class FilteredList extends BackedListModel {
 		if(items.contains(o)) {
 			throw new IllegalArgumentException("Duplicate");	
 		}
-		((com.cisco.pdm.pdmdata.collection.OrderedNodeSet)items).insertAt(o, index);
+		((com.cisco.pdm.pdmdata.model.OrderedSet)items).insertAt(o, index);
 		super.insertElementAt(o, index);
 	}
 }

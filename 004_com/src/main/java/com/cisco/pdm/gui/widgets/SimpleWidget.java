@@ -60,6 +60,26 @@ public class SimpleWidget extends PagedTable
     }
 
     /**
+     * Lets the user drag the column edges (the list's own column resizing); the column sizes
+     * already set are kept. A vetoed change leaves the current setting.
+     */
+    public void setAutoResize(boolean autoResize)
+    {
+        try {
+            setAllowResizingOfColumns(autoResize);
+        } catch (PropertyVetoException e) {
+        }
+    }
+
+    /**
+     * Rows are the only unit this list selects, so a click always takes the entire row; there is
+     * no cell selection to switch to.
+     */
+    public void setSelectEntireRow(boolean entireRow)
+    {
+    }
+
+    /**
      * Repaints the anchor row and the selected rows.
      */
     public void updateSelection()

@@ -1,5 +1,8 @@
 package com.cisco.pdm.gui.wizard;
 
+import com.cisco.dmcommon.gui.DMBrowser;
+import com.cisco.pdm.gui.ConfigNavigator;
+import com.cisco.pdm.gui.ConfigurationPanel;
 import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.m.widget.PairWidget;
 import com.cisco.pdm.gui.m.widget.SizedWidget;
@@ -251,7 +254,7 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 	 * Checks stop at the first failure, which shows an error and focuses the offending field. A
 	 * disabled server always passes.
 	 */
-	public boolean validateSettings() {
+	public boolean validateInput() {
 		if (!enableCheckbox.getState()) {
 			return true;		//	skip validation if dhcp is disabled
 		}
@@ -415,7 +418,10 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 	
 
 	public void openRelatedPage() {
-		currentConfig.showPage(relatedPage);
+		DMBrowser.autoBrowseTo(ConfigurationPanel.CONTEXT + ConfigurationPanel.PATH_SEPARATOR
+				+ ConfigurationPanel.CONFIGURATION + ConfigurationPanel.PATH_SEPARATOR
+				+ ConfigurationPanel.PROPERTIES + ConfigurationPanel.PATH_SEPARATOR
+				+ ConfigNavigator.dhcpServicesLabel + ConfigurationPanel.PATH_SEPARATOR + ConfigNavigator.dhcpServerLabel);
 	}
 
 	/**

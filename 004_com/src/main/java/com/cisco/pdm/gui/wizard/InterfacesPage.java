@@ -1,5 +1,6 @@
 package com.cisco.pdm.gui.wizard;
 
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.SimpleWidget;
@@ -22,7 +23,7 @@ import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Wizard page listing the device's interfaces. Edits go through InterfaceEditPanel into the table
- * cells, and saveValues copies them into the Interface objects.
+ * cells, and saveSettings copies them into the Interface objects.
  */
 public final class InterfacesPage extends ConfigPage
 		implements ActionListener, ItemListener
@@ -53,7 +54,7 @@ public final class InterfacesPage extends ConfigPage
 	private boolean firstLoad = true;
 
 	/**
-	 * Private and never filled in this class. saveValues marks each listed interface deleted
+	 * Private and never filled in this class. saveSettings marks each listed interface deleted
 	 * again.
 	 */
 	private Vector pendingNames = new Vector(); // of String (of interface
@@ -83,7 +84,7 @@ public final class InterfacesPage extends ConfigPage
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Cleared so that a map left from an earlier page is not used before loadValues builds a
+		// Cleared so that a map left from an earlier page is not used before loadSettings builds a
 		// new one.
 		savedNames = null;
 	}
@@ -149,7 +150,7 @@ public final class InterfacesPage extends ConfigPage
 	public boolean canAdvance()
 	{
 		// The page cannot be left while the wizard status is busy.
-		return (!(currentConfig.getStatus().isBusy()));
+		return (!(AppContext.configBusy));
 	}
 
 	/**
@@ -174,7 +175,7 @@ public final class InterfacesPage extends ConfigPage
 	/**
 	 * Load values into all the GUI components
 	 */
-	public void loadValues()
+	public void loadSettings()
 	{
 		// disable interfaces table
 		interfaceTable.setEnabled(false);
@@ -259,7 +260,12 @@ public final class InterfacesPage extends ConfigPage
 	/**
 	 * Save the values into the data object
 	 */
-	public void saveValues()
+	public void onRevisit()
+	{
+		loadSettings();
+	}
+
+	public void saveSettings()
 	{
 		int count = interfaceTable.getRowCount();
 		Interface iface;
@@ -321,10 +327,9 @@ public final class InterfacesPage extends ConfigPage
 	/**
 	 * Commit the page
 	 */
-	public void commitPage()
+	public void commitChanges()
 	{
-		currentConfig.commit(
-				page);
+		currentConfig.syncInterfaces(originalConfig);
 	}
 
 	/**

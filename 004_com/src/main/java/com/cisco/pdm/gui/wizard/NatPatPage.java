@@ -205,7 +205,7 @@ public final class NatPatPage extends ConfigPage implements ItemListener
 	 */
 	public boolean isApplicable()
 	{
-		return !currentConfig.getAccessRules().isEmpty();
+		return currentConfig.getAccessRules().hasUrl();
 	}
 
 	public void activate()

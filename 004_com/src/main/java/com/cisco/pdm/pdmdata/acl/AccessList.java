@@ -847,7 +847,7 @@ public class AccessList extends DiffableContainer
     }
 
     // Make sure the ACE is valid and of the ACL's type
-    private void checkAce(AclEntry ace) {
+    void checkAce(AclEntry ace) {
 
         // Used by the ACE-level methods. A RemarkAce fails the type test unless the ACL type
         // itself equals AclManager.TYPE_TIME_RANGE.

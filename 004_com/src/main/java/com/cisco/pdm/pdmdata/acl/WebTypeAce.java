@@ -439,7 +439,7 @@ public class WebTypeAce
      */
     public int findInList(AccessList list)
     {
-        list.prepareEntry(this);
+        list.checkAce(this);
         for (int i = 0; i < list.size(); i++)
         {
             if (!(list.childAt(i) instanceof WebTypeAce))

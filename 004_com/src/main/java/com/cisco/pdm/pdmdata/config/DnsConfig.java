@@ -32,4 +32,14 @@ public class DnsConfig extends ElementContainer {
     public TypedCollection getDefaultDomain() {
         return (TypedCollection) get(this.defaultDomainIndex);
     }
+
+    /**
+     * The DefaultDNS server group always exists (the DNS panel never deletes it); it is added
+     * again when the group collection no longer holds it.
+     */
+    public void refreshServers() {
+        if (getDefaultDomain().get(DEFAULT_NAME) == null) {
+            getDefaultDomain().add(new DnsServerGroup(DEFAULT_NAME));
+        }
+    }
 }

@@ -20,16 +20,6 @@ public class ScreenBuilder extends ValidatorBase
         contextMode = mode;
     }
 
-    /**
-     * Whether changing the given hardware port (name prefix and sub-interface id) may cut the
-     * program's connection: true for the management port, by the same name test as the
-     * interface allocation screen.
-     */
-    public static boolean affectsManagementConnection(String physicalName, String subId)
-    {
-        return "Management0/0".equalsIgnoreCase(physicalName);
-    }
-
     public ScreenBuilder()
     {
         super(null);

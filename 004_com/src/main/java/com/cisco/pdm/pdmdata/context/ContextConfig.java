@@ -331,6 +331,14 @@ public class ContextConfig extends ValidatorBase {
     }
 
     /**
+     * True when the allocated interfaces changed since the configuration was read; the session
+     * must then reload to see them.
+     */
+    public boolean needsReload() {
+        return interfaceList.isModified();
+    }
+
+    /**
      * Returns null when the name is valid, otherwise a message for the user. The length is checked
      * first, then reserved names, then characters. An empty name passes every check.
      */

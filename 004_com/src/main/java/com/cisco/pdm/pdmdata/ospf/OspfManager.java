@@ -56,9 +56,52 @@ public class OspfManager extends TypedCollection {
 	// The process refreshes its areas while it is still part of this collection, before the
 	// superclass removes it. Any other object is removed without that step.
 	if (process instanceof OspfProcess)
-	    ((OspfProcess)process).refreshAreas();
+	    refreshAreas((OspfProcess)process);
 
 	return super.removeObject(process);
+    }
+
+    /**
+     * Refreshes the areas of the process: a generated prefix list named by one of its area
+     * filters is removed from the prefix list table when no other area uses it. (The older
+     * OspfProcess did this through its areas' parent configuration, which the process held here
+     * has not.) getInterfaces returns the process's areas.
+     */
+    private void refreshAreas(OspfProcess process) {
+	PrefixListTable table = getParentNode().getReferences().getPrefixListTable();
+	AreaConfig[] areas = process.getInterfaces();
+
+	for (int i = 0; i < areas.length; i++) {
+	    for (AreaFilterList afl : areas[i].getFilterLists()) {
+		String name = afl.getFilterPrefix();
+		if (isUsedByOtherArea(areas[i], name) == false && table.isGeneratedName(name)) {
+		    table.remove2(name);
+		}
+	    }
+	}
+    }
+
+    /**
+     * Returns true if an area other than the given one, in any OSPF process, filters with the
+     * named prefix list.
+     */
+    private boolean isUsedByOtherArea(AreaConfig area, String prefixName) {
+	OspfProcess[] processes = getProcesses();
+
+	for (int p = 0; p < processes.length; p++) {
+	    AreaConfig[] areas = processes[p].getInterfaces();
+	    for (int i = 0; i < areas.length; i++) {
+		if (areas[i] != area) {
+		    for (AreaFilterList afl : areas[i].getFilterLists()) {
+			if (afl.getFilterPrefix().equals(prefixName)) {
+			    return (true);
+			}
+		    }
+		}
+	    }
+	}
+
+	return (false);
     }
 
     //******************************************************

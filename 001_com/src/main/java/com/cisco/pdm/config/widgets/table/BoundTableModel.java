@@ -3,6 +3,7 @@ package com.cisco.pdm.config.widgets.table;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.pdmdata.model.RowData;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
 
 import java.util.Enumeration;
@@ -104,5 +105,26 @@ public abstract class BoundTableModel extends VectorTableModel {
       }
 
       super.setRow(row, item);
+   }
+
+   /** Redraws the row holding the record. */
+   public void applyRecord(RowData record) {
+      int row = this.rows.indexOf(record);
+      if (row >= 0) {
+         this.fireTableRowsUpdated(row, row);
+      }
+
+   }
+
+   /** Sets the column's value in each row. */
+   public void setColumnValue(int col, Object value) {
+      for(int row = 0; row < this.getRowCount(); ++row) {
+         this.setValueAt(value, row, col);
+      }
+
+   }
+
+   public void clearColumn(int col) {
+      this.setColumnValue(col, null);
    }
 }

@@ -103,8 +103,8 @@ public class PortalApplicationsPanel extends AbstractConfigPanel {
 
                     if (target.getColumnName(column).equals("Title")) {
                         ApplicationEntry applicationEntry = applications.get4(row);
-                        FontSettingsPanel panel = new FontSettingsPanel(applicationEntry, target, row, column);
-                        FrameDialog.showDialog("Font Settings", panel.getContent(), panel);
+                        PortalCellEditor panel = new PortalCellEditor(applicationEntry, target, row, column);
+                        FrameDialog.showDialog("Font Settings", panel.getEditorPanel(), panel);
                     }
                 }
             }
