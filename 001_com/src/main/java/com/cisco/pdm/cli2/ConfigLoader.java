@@ -262,7 +262,7 @@ public class ConfigLoader {
      */
     public void finishLoad() throws ConfigException, IOException {
         device.sortPorts();
-        device.refreshRules();
+        device.resetPolicies();
         if (!device.isFeatureEnabled(169)) {
             device.getPrimaryBlocks().updateReferences();
         }
@@ -286,7 +286,6 @@ public class ConfigLoader {
                 }
             }
         }
-        device.getFeatureConfig().getOptions().apply(device.getPreferences().getCurrent());
     }
 
     /**
@@ -655,6 +654,8 @@ public class ConfigLoader {
         boolean isFeatureEnabled = firewall.isFeatureEnabled(62);
         List failoverInterfaces = loadFailoverInterfaces(session);
         String mainIfName = null;
+        // The lines read are kept on the firewall (showInterfaceOutput) for later checks.
+        StringBuilder output = new StringBuilder();
         try {
             reader = session.sendCommand(interfaceCommands);
 
@@ -663,6 +664,7 @@ public class ConfigLoader {
                 if (readLine == null) {
                     break;
                 }
+                output.append(readLine).append('\n');
                 if (readLine.trim().matches("^Interface.*")) {
                     // Expected layout is: Interface <hardware name> "<nameif>", is <state>, ...
                     // For example, Interface GigabitEthernet0/1 "inside", is up, line protocol is
@@ -764,6 +766,7 @@ public class ConfigLoader {
         } finally {
             Session.closeQuietly(reader);
         }
+        firewall.showInterfaceOutput = output.toString();
         return list;
     }
 

@@ -287,7 +287,6 @@ public final class PolicyRulesPanel
       // needed afterwards.
       ServicePolicy2 sp2 = rule.getServicePolicy2();
       PolicyMap policy = rule.getPolicyOwner();
-      fwc.removeReferences(rule);
       policy.removeObject(rule);
       rule.removeClassMapIfUnused();
       // An emptied policy map is removed, and the service policy it served is removed too once no

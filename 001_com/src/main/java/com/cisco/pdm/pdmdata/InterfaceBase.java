@@ -685,6 +685,11 @@ public abstract class InterfaceBase extends ConfigObject {
 		return nameIf;
 	}
 
+	/** True once a non-empty name is registered here (updateNameIf, setNameIfQuiet). */
+	public boolean isNameSet() {
+		return nameIf != null && nameIf.length() > 0;
+	}
+
 	public void setMediaType(String mediaType) {
 		// Stored in upper case so that isRj45Media's exact "RJ45" comparison works for any input
 		// case; null throws NullPointerException.

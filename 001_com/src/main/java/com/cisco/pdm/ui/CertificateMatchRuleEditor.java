@@ -125,10 +125,9 @@ class CertificateMatchRuleEditor implements EditableItem, ActionListener {
             priority = Integer.parseInt(form.priorityLabel.getText().trim());
         }
 
-		rule = new CertificateGroupMap(priority,
+		rule = new CertificateGroupMap(priority, mapName, this.groupMapType,
 				CertificateMapTableModel.notMappedLookup
-						.getSelectedComboKey(form.connectionProfileCombo),
-				mapName, this.groupMapType);
+						.getSelectedComboKey(form.connectionProfileCombo));
 
         boolean isDuplicate = ruleSet.existsGroup(rule);
 

@@ -34,7 +34,7 @@ public class SnmpUserPanel extends AccessRulePanel implements ReorderableItems {
 	private final JMenuItem userMenuItem;
 	private final JMenuItem groupMenuItem;
 	private final DetailsDocumentListener documentListener;
-	private SnmpUserTableModel tableModel;
+	private HostTreeTableModel tableModel;
 
 	/**
 	 * If toolbar setup throws, the error is only printed and construction continues. The button is
@@ -56,8 +56,8 @@ public class SnmpUserPanel extends AccessRulePanel implements ReorderableItems {
 		addButton2.add(userMenuItem);
 		groupMenuItem = new JMenuItem(groupAction);
 		addButton2.add(groupMenuItem);
-		tableModel = new SnmpUserTableModel(false);
-		tableModel.setColumnCount(3);
+		tableModel = new HostTreeTableModel(false);
+		tableModel.setTypeMask(3);
 		// The sortable wrapper becomes the table's model. tableModel is told about the table only
 		// after the table holds that wrapper.
 		final SortableTreeTableModel model = new SortableTreeTableModel(
@@ -85,7 +85,7 @@ public class SnmpUserPanel extends AccessRulePanel implements ReorderableItems {
 	 * A null group means add mode, which changes the dialog title to "Add SNMP User Group".
 	 */
 	private void editUserGroup(final SnmpUserList userGroup) {
-		final SnmpV3UserGroupPanel panel = new SnmpV3UserGroupPanel(2);
+		final SnmpUserGroupPanel panel = new SnmpUserGroupPanel(2);
 		panel.loadUserGroup(userGroup);
 		String title = (userGroup == null) ? "Add " : "Edit ";
 		title += "SNMP User Group";
@@ -106,7 +106,7 @@ public class SnmpUserPanel extends AccessRulePanel implements ReorderableItems {
 				: "Edit SNMP User Entry";
 		final int mode = (user == null) ? 0 : 1;
 		panel.populate(mode, user, null);
-		tableModel.getRows().clear();
+		tableModel.getRows2().clear();
 		final int result = FrameDialog.showOkCancel(SnmpUserPanel.this, title,
 				panel, panel);
 		if (result == 1) {

@@ -143,7 +143,6 @@ public class TrendMicroManager {
 				ProtocolCounters protocolCounters =(ProtocolCounters)HandlerRegistry.findHandler("ProtocolCounters");
 				protocolCounters.setFilesBlockedEnabled(isVersion63OrLater());
 				
-				MainFrameController.getInstance2().getHomePane().getDashboard().getContentPanel().getCountersPanel().setFilesBlockedEnabled(isVersion63OrLater());
 				
 				progressWindow.setVisible(false);
 			} catch (Exception e) {

@@ -135,7 +135,7 @@ public class IpsecRuleController implements ItemListener
     */
    public String getRuleName()
    {
-      return owner.interfaceCombo.getSelectedInterfaceName();
+      return owner.interfaceCombo.getSelectedName();
    } //getRuleName()
 
    @Override

@@ -40,7 +40,7 @@ public class ConnectionPage implements ItemListener, DocumentListener {
      */
     public void loadState() {
         refreshInterfaceList();
-        FirewallInterface sif = MainFrameController.getCurrentDevice().getSelectedInterface();
+        FirewallInterface sif = MainFrameController.getCurrentDevice().getInterfaceCache();
 
         if (sif != null) {
             panel.interfaceSelector.selectByName(sif.getNameIf());

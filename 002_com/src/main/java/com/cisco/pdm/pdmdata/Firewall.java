@@ -1542,6 +1542,7 @@ public final class Firewall extends DeviceConfig
         // inspect type, then its class-map factory where the type has one.
         registerPolicyMap(new com.cisco.pdm.pdmdata.dcerpc.DcerpcParamsFactory());
         registerClassMap(new com.cisco.pdm.pdmdata.dcerpc.DcerpcMapFactory());
+        registerClassMap(new com.cisco.pdm.pdmdata.diameter.DiameterClassMapFactory());
         registerClassMap(new com.cisco.pdm.pdmdata.dns.DnsClassMapFactory());
         registerPolicyMap(new com.cisco.pdm.pdmdata.esmtp.EsmtpFactory());
         registerPolicyMap(new com.cisco.pdm.pdmdata.ftp.FtpFactory());
@@ -3116,6 +3117,21 @@ static final public int CODE_517 = 517;
     return findLowestSecurityInterface(true);
   }
   
+  /**
+   * The text of the last "show interface" read (ConfigLoader.parseInterfaces); "" before any.
+   */
+  public String showInterfaceOutput = "";
+
+  /**
+   * The interface name lists the "nameif" lines fill (cli2 NameifCommand). Write-only state that
+   * a clone shares.
+   */
+  private InterfaceNameIndex interfaceNameIndex = new InterfaceNameIndex();
+
+  public InterfaceNameIndex getDeviceConfig() { return interfaceNameIndex; }
+  public InterfaceNameIndex getPrivacy() { return interfaceNameIndex; }
+  public InterfaceNameIndex getPolicyConfig() { return interfaceNameIndex; }
+
   /**
    * 
    * @return a list of interface names with security level 0

@@ -1,12 +1,12 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.ui.swing.widgets.table.ConfigTable;
+import com.cisco.dnd.ToolTipTreeTable;
 import com.cisco.pdm.gui.menu.CellStyles;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.SnmpV3User;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
-import com.cisco.pdm.pdmdata.model.ModelListener;
-import com.cisco.pdm.pdmdata.model.RuleHolder;
+import com.cisco.pdm.pdmdata.model.MemberListener;
+import com.cisco.pdm.pdmdata.model.ValidatedModel;
 import com.cisco.pdm.pdmdata.settings.DhcpModule;
 import com.cisco.pdm.pdmdata.config.SnmpUserList;
 import com.jidesoft.grid.CellSpan;
@@ -24,10 +24,10 @@ import java.util.List;
  * Tree table of rows grouped under label rows. It listens to the device registry to add, refresh
  * or remove rows as objects attach, detach or change.
  */
-public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements SpanModel, StyleModel, ModelListener
+public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements SpanModel, StyleModel, MemberListener
 {
 	/**
-	 * Rows inserted by insertRow and addRowsUnder since the last clear; firstRow reads this list,
+	 * Rows inserted by insertRow and addRowsUnder since the last clear; getLastRow reads this list,
 	 * not the tree.
 	 */
 	private List<SnmpUserRow> rows = new ArrayList<SnmpUserRow>();
@@ -53,12 +53,12 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
         groupSpan.setColumnSpan(getColumnCount());
     }
     
-    public void initTable(ConfigTable table)
+    public void setTable(ToolTipTreeTable table)
     {
         initNamedTable(table, "snmptable");
     }
     
-    public void initNamedTable(ConfigTable table, final String name)
+    public void initNamedTable(ToolTipTreeTable table, final String name)
     {
         table.setName(name);
         
@@ -69,7 +69,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
         else
             table.setColumnWidths(new int[]{ 120, 120,120, 120, 120, 120 });
         
-        table.setColumnResizable(connectionResizeColumn, true);
+        table.getColumnModel().getColumn(connectionResizeColumn).setResizable(true);
     }
 
     public List<SnmpUserRow> getRows2()
@@ -132,12 +132,12 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
         return super.getValueAt(row, col);
     }
 
-    public void loadData(Firewall dev)
+    public void load(Firewall dev)
     {
-    	loadRows(dev, new ArrayList<SnmpV3User>());
+    	loadFiltered(dev, new ArrayList<SnmpV3User>());
     }
 
-    public void loadRows(Firewall dev, List<SnmpV3User> excluded)
+    public void loadFiltered(Firewall dev, List<SnmpV3User> excluded)
     {
         // Clears the field. The local list below shadows it, so built groups reach the tree only
         // through setOriginalRows.
@@ -171,10 +171,10 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
         while (it.hasNext())
         {
         	SnmpUserList obj = (SnmpUserList) it.next();                
-        	if (obj.isHidden())
+        	if (obj.isEmpty())
                 continue;
                                 
-            if (obj.isAccessibleBy(rule))
+            if (obj.hasMemberRecursive(rule))
             	rows.add(new SnmpUserRow(obj));
         }
         
@@ -254,7 +254,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
     }
     
     @Override
-    public void onAttached(ConfigObject keyObject, RuleHolder srcObject)
+    public void onAdd(ConfigObject keyObject, ValidatedModel srcObject)
     {
         rows.clear();
         if (keyObject instanceof SnmpUserList)
@@ -310,7 +310,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
         
         if (root != null)
         {
-            for (SnmpV3User ent : root.getChildObjects())
+            for (SnmpV3User ent : root.getChildren())
             {
                 SnmpUserRow sRow = new SnmpUserRow(ent);
                 flatRows.add(sRow);
@@ -324,7 +324,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
     
     public void addChildRows(SnmpUserRow row, SnmpUserList obj)
     {
-        for (SnmpV3User ent : obj.getChildObjects())
+        for (SnmpV3User ent : obj.getChildren())
         {
             SnmpUserRow sRow = new SnmpUserRow(ent);
             row.addChild(sRow);
@@ -355,7 +355,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
         }
     }
 
-    public SnmpUserRow firstRow()
+    public SnmpUserRow getLastRow()
     {
         return rows.size() > 0 ? rows.get(0) : null;
     }
@@ -449,7 +449,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
     }
 
     @Override
-    public void onDetached(ConfigObject keyObject, RuleHolder srcObject)
+    public void onRemove(ConfigObject keyObject, ValidatedModel srcObject)
     {
         if (srcObject instanceof SnmpV3User)
         {
@@ -473,7 +473,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
      * flag group for plain rules.
      */
     @Override
-    public void onChanged(ConfigObject keyObject, RuleHolder srcObject)
+    public void onChange(ConfigObject keyObject, ValidatedModel srcObject)
     {
         if (keyObject instanceof SnmpUserList)
         {

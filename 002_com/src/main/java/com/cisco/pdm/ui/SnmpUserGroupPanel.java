@@ -5,7 +5,7 @@ import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.pdm.pdmdata.config.SnmpUserList;
 import com.cisco.pdm.ui.db.DbAdapter;
-import com.cisco.pdm.widgets.OrderableListListener;
+import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.pdmdata.settings.DhcpModule;
 import com.cisco.pdm.pdmdata.config.SnmpV3User;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
@@ -38,7 +38,7 @@ import javax.swing.event.ListSelectionListener;
  * SNMP user group page. Available users and groups are on the left, the group's members on the
  * right, and Add/Remove move rows between them. New users can be created inline through userPanel.
  */
-public class SnmpUserGroupPanel extends JPanel implements OrderableListListener {
+public class SnmpUserGroupPanel extends JPanel implements ReorderableItems {
 
     DbAdapter groupNameField = new DbAdapter();
 
@@ -87,15 +87,15 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
         availableTable.addFocusListener(fsl);
         userPanel.usernameField.addFocusListener(fsl);
 
-        userPanel.groupNameCombo.setSelectedItem("Authentication&Encryption");
+        userPanel.groupCombo.setSelectedItem("Authentication&Encryption");
         userPanel.clearTextRadio.setSelected(true);
         // Which encryption radio is selected by default depends on whether the device reports
         // feature 500.
         if (MainFrameController.currentDevice().isFeatureSupported(500))
-            userPanel.strongEncryptionRadio.setSelected(true);
+            userPanel.shaRadio.setSelected(true);
         else
-            userPanel.weakEncryptionRadio.setSelected(true);
-        userPanel.defaultRadio.setSelected(true);
+            userPanel.md5Radio.setSelected(true);
+        userPanel.tripleDesRadio.setSelected(true);
 
         // The AES size controls start hidden.
         userPanel.aesSizeLabel.setVisible(false);
@@ -111,8 +111,8 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
         memberTable.getSelectionModel().addListSelectionListener(new MemberSelectionListener());
 
         // Double-click runs the same action as the matching button.
-        availableTable.setDoubleClickAction(addAction);
-        memberTable.setDoubleClickAction(removeAction);
+        availableTable.setDefaultAction(addAction);
+        memberTable.setDefaultAction(removeAction);
     }
 
     /**
@@ -174,23 +174,23 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
     SnmpUserList editedGroup;
 
     /**
-     * A null group means a new group: the name stays editable and an empty list goes to loadRows.
+     * A null group means a new group: the name stays editable and an empty list goes to loadFiltered.
      * For an existing group the name is locked. The group and its direct children are passed to
-     * loadRows.
+     * loadFiltered.
      */
-    public void setGroup(SnmpUserList group) {
+    public void loadUserGroup(SnmpUserList group) {
         editedGroup = group;
         List userGroups = new ArrayList();
         if (editedGroup != null) {
-            groupNameField.setValue(group.getObjectName());
+            groupNameField.setValue(group.getName2());
             groupNameField.setEnabled(false);
             userGroups.add(group);
-            SnmpV3User[] children = group.getChildObjects();
+            SnmpV3User[] children = group.getChildren();
             for (SnmpV3User child: children)
                 userGroups.add(child);
         }
 
-        availableModel.loadRows(MainFrameController.currentDevice(), userGroups);
+        availableModel.loadFiltered(MainFrameController.currentDevice(), userGroups);
         availableModel.registerListener();
         memberModel.loadFirewallRows(group);
     }
@@ -286,7 +286,7 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
          * members. A new row is made only if it is in neither, so it is never listed twice.
          */
         private void addExistingOrNew() {
-            userPanel.validateAndStore(true, false);
+            userPanel.validateAndSave(true, false);
             SnmpV3User user = userPanel.getResultEntry();
             SnmpUserRow row = availableModel.findRow(user);
             if (row != null) {
@@ -328,12 +328,12 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
                 SnmpUserList edited = editedGroup;
                 // Skipped while creating a new group, since editedGroup is then null.
                 if (!(group == null || edited == null) &&
-                    group.containsGroup(edited)) {
+                    group.hasMemberRecursive(edited)) {
 
                     String message =
                     "Add operation for " +
-                        group.getObjectName() +
-                        " failed.  Adding " +  group.getObjectName() +
+                        group.getName2() +
+                        " failed.  Adding " +  group.getName2() +
                         " would result in loop.";
 
                     JOptionPane.showMessageDialog(SnmpUserGroupPanel.this,
@@ -387,12 +387,12 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
 
         /**
          * The row goes back under the group for its node's flags, which is created if missing. It
-         * is placed at the position indexOfChild reports.
+         * is placed at the position indexOfUser reports.
          */
         public void removeRow(SnmpUserRow row, int index) {
             memberModel.removeRow(row);
             SnmpUserRow parent0 = availableModel.getOrCreateGroup(row.user.getFlags());
-            int insertIndex0 = parent0.indexOfChild(row.user);
+            int insertIndex0 = parent0.indexOfUser(row.user);
             availableModel.addRow(parent0, insertIndex0, row);
             availableTable.setSelectedRow(row);
         }
@@ -417,13 +417,15 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
         }
     }
 
-    SnmpUserEditPanel userPanel = new SnmpUserEditPanel();
+    SnmpHostAccessEntryPanel userPanel = new SnmpHostAccessEntryPanel();
 
-    public boolean isCancelable() {
+    @Override
+    public boolean isReadOnly() {
         return true;
     }
 
-    public String getHelpTopic() {
+    @Override
+    public String getCaption() {
         return "add_edit_snmpv3_usergroup";
     }
 
@@ -431,9 +433,10 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
      * The name is validated only for new groups. At least one member is required. A fresh key is
      * built from the member rows.
      */
-    public boolean save() {
+    @Override
+    public boolean isActive() {
         DhcpModule module =
-        MainFrameController.currentDevice().getConfigModule();
+        MainFrameController.currentDevice().getDhcpModule();
         String groupName = groupNameField.getValue().trim();
         boolean isNew = (editedGroup == null);
 
@@ -459,7 +462,7 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
         List userNodes = memberModel.getOriginalRows();
         for(Iterator iter = userNodes.iterator(); iter.hasNext(); ) {
             SnmpUserRow row = (SnmpUserRow)iter.next();
-            newGroup.addMember(row.user);
+            newGroup.addChild(row.user);
         }
 
         // A new group is added to the module. An existing one is updated in place only when it
@@ -469,7 +472,7 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
             module.addGroup(editedGroup);
         }
         else if(!editedGroup.equals(newGroup)) {
-            editedGroup.updateFrom(newGroup);
+            editedGroup.synchronizeWith(newGroup);
         }
 
         return true;

@@ -34,7 +34,7 @@ public class ConnectionSetupWizard extends VpnWizardBase {
         pages.append(new VpnProtocolsPage(profile));
         // The client images page is included only when the device supports IKEv2 or the session
         // supports client images. Otherwise authentication follows the protocols page directly.
-        if (com.cisco.pdm.pdmdata.vpn2.TunnelGroup.supportsFeature(MainFrameController.currentDevice(), com.cisco.pdm.pdmdata.vpn2.TunnelGroup.Feature.IKEV2) || MainFrameController.getSession().supportsClientImages())
+        if (com.cisco.pdm.pdmdata.vpn2.TunnelGroup.supportsFeature(MainFrameController.currentDevice(), com.cisco.pdm.pdmdata.vpn2.TunnelGroup.Feature.IKEV2) || com.cisco.pdm.pdmdata.webvpn.SvcImage.isVersionSupported(MainFrameController.currentDevice()))
             pages.append(new ClientImagesPage(profile));
         pages.append(new AuthMethodsStep(profile));
         pages.append(new AddressPage(profile));

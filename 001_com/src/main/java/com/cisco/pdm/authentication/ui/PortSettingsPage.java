@@ -84,8 +84,6 @@ public class PortSettingsPage implements ReorderableItems{
         cfg.setPort(https);
         if (readOnly) return;
 
-        // The smart-tunnel notification id is kept equal to the HTTPS port.
-        MainFrameController.currentDevice().getConfig().getSmartTunnel().setNotificationId(https);
         cfg.getDeviceSettings().setPort(
             Integer.parseInt(panel.dtlsPortField.getText()));
 

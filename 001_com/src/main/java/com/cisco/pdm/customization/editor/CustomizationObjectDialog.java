@@ -42,7 +42,7 @@ public class CustomizationObjectDialog extends CustomizationObjectDialogBase {
         // Logon (sub)tree.
         LogonPage logonPage = new LogonPage(this);
         LogonLanguagePage langPage = new LogonLanguagePage(this);
-        LogonPageEditor formPage = new LogonPageEditor(this);
+        LogonFormPage formPage = new LogonFormPage(this);
         LogonFieldOrderPage fieldPage = new LogonFieldOrderPage(this);
         LogonInfoPage infoPage = new LogonInfoPage(this);
         LogonCopyrightPage copyPage = new LogonCopyrightPage(this);

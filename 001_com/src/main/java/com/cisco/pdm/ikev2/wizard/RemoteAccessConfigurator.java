@@ -128,7 +128,7 @@ public class RemoteAccessConfigurator extends WizardDataModel
 
         // DefaultRAGroup: clear the modified state of this group-policy setting.
         if (groupName.getGroupName().equals("DefaultRAGroup"))
-            policyData.getRequiredAttributes().getIpsecSection().getSecuritySetting().resetModified();
+            policyData.getRequiredAttributes().getSessionAttributes().resetModified();
 
         // Binding is the last step, after every change made to policyData above.
         bindPolicyToGroup(groupName, policyData);
@@ -376,7 +376,7 @@ public class RemoteAccessConfigurator extends WizardDataModel
         // entry of the map is activated.
         CryptoMap map = maps.lookupInterface(policy.getNameIf(), true);
         map.getInterfaceNames().add(policy.getNameIf());
-        maps.getOrCreateMapFor(map, true).getFirstUnassignedEntry().activate();
+        maps.getOrCreateMapFor(map, true).getFirstUnassignedEntry().setModified();
     }
 
     private void ensureCertificateStore()

@@ -110,6 +110,18 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
       this.ipv6 = value;
    }
 
+   /**
+    * Web-type and ethertype lists are kept in pdmdata/accesslist (WebTypeAce, EthertypeAce); this
+    * list holds only ExtendedAccessRules, so it is neither.
+    */
+   public boolean isWebType() {
+      return false;
+   }
+
+   public boolean isEtherType() {
+      return false;
+   }
+
    public int getEntryCount() {
       int size = 0;
 

@@ -116,4 +116,17 @@ public class GroupPolicyList
 
     // The name other callers use for a policy looked up by name.
     public GroupPolicy getGroupPolicy(String name) { return getEntry(name); }
+
+    /**
+     * Whether a group policy binds the AnyConnect custom attribute of this key (its bindings are
+     * keyed as GroupPolicyAttributeList.canMerge looks them up).
+     */
+    public boolean isCustomAttributeUsed(String key) {
+        for (GroupPolicy policy : this) {
+            if (policy.getRequiredAttributes().getBindings().getByKey(key) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -76,4 +76,17 @@ public class SmartTunnelNetworkList extends KeyedCollection<SmartTunnelNetwork> 
     public static boolean isSmartTunnelSupported(Firewall firewall) {
         return firewall != null && firewall.compareVersion(8.3f, 1, 0) >= 0;
     }
+
+    /**
+     * Makes sure the device's smart tunnel applications hold the AllExternalApplications list a
+     * policy names ("smart-tunnel enable AllExternalApplications"). Its wildcard line stays on the
+     * device as it is (the parser does not store it and the list is never deleted), so the entry
+     * holds no application and adds no line.
+     */
+    public static void configureAllExternalApplications(Firewall firewall) {
+        ApplicationList applications = firewall.getWebvpnConfig().getApplications();
+        if (!applications.containsName(SmartTunnelSetting.ALL_EXTERNAL_APPLICATIONS)) {
+            applications.addNamedObject(new NamedObject(SmartTunnelSetting.ALL_EXTERNAL_APPLICATIONS));
+        }
+    }
 }

@@ -213,7 +213,7 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
         ServicePolicyRule filteredRule = null;
         if ((protocolFilter != null) &&
                 (protocolFilter.getOriginalRule() != null) &&
-                (policyRule.getDefinition().getTarget() == null))
+                (policyRule.getDefinition().getOwner() == null))
         {
             filteredRule = protocolFilter.getOriginalRule().getSource();
         }

@@ -171,11 +171,11 @@ public class RuleActionsPanel2 extends AbstractRulePanel implements ChangeListen
 		super.onActivate();
 		for (AbstractRulePanel actionPanel : actionPanels)
 			actionPanel.onActivate();
-		// The NetFlow notice shows only when flag bit 1 is set and more than one collector is
-		// configured.
+		// The NetFlow notice shows only when flag bit 1 is set and the match ACL holds more than
+		// one rule (the actions apply to all the rules grouped in the traffic match).
 		setNetFlowNoticeVisible((computeFlags() & 1) != 0
-				&& policyRule.getDefinition().getNetFlowConfig() != null
-				&& policyRule.getDefinition().getNetFlowConfig().getCollectorCount() > 1);
+				&& policyRule.getDefinition().getMatchAcl() != null
+				&& policyRule.getDefinition().getMatchAcl().getRuleCount() > 1);
 		if (isDefaultInspection()) {
 			tabs.pisaActionButton.setVisible(false);
 			tabs.protocolInspectionButton.setVisible(false);			
@@ -369,7 +369,7 @@ public class RuleActionsPanel2 extends AbstractRulePanel implements ChangeListen
 
 	/**
 	 * Any non-empty policy map name is refused. With a protocol filter, flags of 0 pass if the
-	 * definition has an inline policy or NetFlow config. Otherwise flag 1, 0x80 or 0x200 must be
+	 * definition matches any traffic or an ACL. Otherwise flag 1, 0x80 or 0x200 must be
 	 * set, e.g. 0x11 passes and 0x10 fails. showMessage only controls the dialog.
 	 */
 	private boolean checkNetFlowActions(boolean showMessage) {
@@ -382,7 +382,7 @@ public class RuleActionsPanel2 extends AbstractRulePanel implements ChangeListen
 							2);
 				return false;
 			} else if (flags == 0
-					&& (policyRule.getDefinition().hasInlinePolicy() || policyRule.getDefinition().getNetFlowConfig() != null))
+					&& (policyRule.getDefinition().getMatchAny() || policyRule.getDefinition().getMatchAcl() != null))
 				return true;
 		}
 		if ((flags & 0x80) == 0 && (flags & 1) == 0

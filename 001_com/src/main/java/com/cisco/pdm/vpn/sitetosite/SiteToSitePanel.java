@@ -112,7 +112,12 @@ public class SiteToSitePanel extends JScrollPane implements ConnectionProfileVie
         int state = -1;
         try
         {
-            state = MainFrameController.currentDevice().getContextInfo().getCurrentContext().getResources().getVpnResourceType();
+            // The current context's resource class (system config) and its "vpn other" limit.
+            com.cisco.pdm.pdmdata.iface.SystemConfig system = MainFrameController.getInstance().getRegistry();
+            com.cisco.pdm.pdmdata.iface.ContextConfig context = system.getContext(com.cisco.pdm.pdmdata.AsdmDeviceUtils.getContextName());
+            com.cisco.pdm.pdmdata.iface.ResourceLimit vpn = system.getResourceClass(context.getResourceClass())
+                    .findLimit(com.cisco.pdm.pdmdata.iface.ResourceLimit.ResourceType.VPN_OTHER);
+            state = vpn == null ? 0 : (int) Float.parseFloat(vpn.getValue());
         }
         catch(Exception e)
         {}

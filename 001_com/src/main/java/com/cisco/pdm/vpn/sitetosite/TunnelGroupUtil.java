@@ -33,6 +33,14 @@ public class TunnelGroupUtil {
         return MainFrameController.currentDevice().getCommandRegistry().getCryptoMaps();
     }
 
+    /**
+     * Whether the current device runs VPN tunnel groups: feature 15, the flag that also gates the
+     * tunnel-group selection of the client update page.
+     */
+    public static boolean isTunnelGroupEnabled() {
+        return MainFrameController.currentDevice().isFeatureEnabled(15);
+    }
+
     public static boolean isValidAddress(String address) {
         return IpAddress.isValidAddress(address);
     }

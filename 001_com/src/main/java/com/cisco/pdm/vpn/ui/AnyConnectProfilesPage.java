@@ -217,7 +217,10 @@ public class AnyConnectProfilesPage extends BaseTablePane {
 		panel.addEntryButton, "There is no AnyConnect Client image "
 		+"installed in the device.  Please install at least one image "
 		+"to configure profiles in the device.");
-	} else if (!MainFrameController.currentDevice().hasSameVersion()) {
+	} else if (!MainFrameController.currentDevice().getWebvpnConfig().getHostScanPolicy()
+		.equals(MainFrameController.currentDevice().getStandbyPeer().getWebvpnConfig()
+			.getHostScanPolicy())) {
+	    // getStandbyPeer() is the copy of the loaded configuration (as BootConfigPanel compares).
 	    FormValidator.showErrorAndFocus(panel, 
 		panel.addEntryButton, "You have AnyConnect Client images to "
 		+"be installed in the device.  Please apply those changes first "

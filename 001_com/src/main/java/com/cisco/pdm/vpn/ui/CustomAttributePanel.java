@@ -76,7 +76,7 @@ public class CustomAttributePanel extends BaseTablePane
     // Deletion is blocked when a policy references the key. Failing that, it is also blocked when
     // the binding converter yields any text for the attribute; the same converter fills the usage
     // column.
-    if (MainFrameController.currentDevice().getPolicyConfig().isCustomAttributeUsed(localAnyConnectCustomAttribute.getKey()))
+    if (MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies().isCustomAttributeUsed(localAnyConnectCustomAttribute.getKey()))
     {
       j = 1;
     }

@@ -43,7 +43,7 @@ public class FeaturePanel extends PanelController
     public void onOpen()
     {
         // Reloads from the current device's config every time the page opens.
-        controller.showEntry( MainFrameController.currentDevice().getConfig().getEntry() );
+        controller.showEntry( MainFrameController.currentDevice().getWebvpnConfig().getMacros() );
         controller.updateActionStates();
         // Disabled last, so the page opens with nothing to apply.
         getApplyButton().setEnabled( false );

@@ -1,7 +1,7 @@
 package com.cisco.pdm.vpn.ui;
 
 import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
-import com.cisco.pdm.ui.HelpContext;
+import com.cisco.applet.support.BrowserBridge;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.panel.PanelController;
@@ -47,8 +47,9 @@ public class HttpOnlyCookieEditor extends PanelController
   }
 
 	public void clearCookies() {
-    // Removes the help cookie stored under cookieKey.
-    HelpContext.deleteCookie(cookieKey);
+    // Removes the cookie stored under cookieKey: the page script has only set/get, so it is set
+    // empty.
+    BrowserBridge.setCookie(cookieKey, "");
 	}
 
   @Override

@@ -102,7 +102,7 @@ public class VdiProxySettingsPanel extends PanelController
   public void onOpen() {
     this.vdiServerTable = new VdiServerTable(this.settingsPanel.buttonPanel, this.context);
     this.vdiServerTable.showEntry(this.vdiServerTable.createServerCollection());
-    this.settingsPanel.defaultProfileCombo.setSelectedItem(MainFrameController.currentDevice().getWebvpnSettings().getVdiSettings().getDefaultProfile());
+    this.settingsPanel.defaultProfileCombo.setSelectedItem(MainFrameController.currentDevice().getWebvpnConfig().getDefaultTunnelGroup().getValue());
 
     this.settingsPanel.defaultProfileCombo.addItemListener(new ItemListener()
     {
@@ -141,7 +141,7 @@ public class VdiProxySettingsPanel extends PanelController
     // This needs a selected profile. A combo with no tunnel groups returns null here and
     // toString() throws.
     defaultWebvpnGroup = this.settingsPanel.defaultProfileCombo.getSelectedItem().toString();
-    MainFrameController.currentDevice().getWebvpnSettings().getVdiSettings().setDefaultProfile(defaultWebvpnGroup);
+    MainFrameController.currentDevice().getWebvpnConfig().getDefaultTunnelGroup().setValue(defaultWebvpnGroup);
   }
 
   public static String getDefaultPolicyName() {
@@ -803,7 +803,7 @@ public class VdiProxySettingsPanel extends PanelController
     // Asks the device for help on the command; an ERROR reply means it is not supported.
     private boolean isCliAvailable() {
       try {
-        String command = MainFrameController.currentDevice().getWebvpnSettings().getVdiSettings().getDefaultProfileCommand();
+        String command = MainFrameController.currentDevice().getWebvpnConfig().getDefaultTunnelGroup().getDescription();
         String[] commands = { "config term", "webvpn", command + " ?" };
         String response = MainFrameController.getInstance().getConnectionSettings().executeCommands(commands);
         // Any exception counts as unsupported and leaves the combo disabled.

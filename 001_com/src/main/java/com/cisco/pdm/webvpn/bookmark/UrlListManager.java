@@ -86,7 +86,7 @@ public class UrlListManager
         {
             TemplateEntry entry = (TemplateEntry) i.next();
 
-            int bmType = entry.getType();
+            int bmType = bookmarkType(entry);
             String title = entry.getTitle();
             String url = entry.getUrl();
             String favorite = entry.isFavorite() ? "yes" : "no";
@@ -250,6 +250,24 @@ public class UrlListManager
 
         buf.append("</url-list>\n");
         return buf.toString();
+    }
+
+    /**
+     * 1 for a plain URL bookmark. An auto sign-on bookmark is 0: its dialogs keep the template or
+     * pre-login URL in the entry's type text, and one read back from a url-list file carries the
+     * login-page, landing-page or control-id elements that only the auto sign-on form writes.
+     */
+    private static int bookmarkType(TemplateEntry entry)
+    {
+        boolean autoSignOn = !isEmpty(entry.getType()) || !isEmpty(entry.getLoginPageUrl())
+                || !isEmpty(entry.getLandingPageUrl()) || !isEmpty(entry.getControlId())
+                || entry.isInjectedFormSubmit();
+        return autoSignOn ? 0 : 1;
+    }
+
+    private static boolean isEmpty(String s)
+    {
+        return s == null || s.trim().length() == 0;
     }
 
     private static String buildPostParamsXml(Collection postParams)

@@ -177,6 +177,23 @@ public class SystemConfig extends ElementContainer implements UiConstants
      */
     private IpAuditConfig ipsConfig = new IpAuditConfig(null);
 
+    /**
+     * The names the "nameif" lines give the interfaces. Not elements of this container, so a
+     * clone shares them.
+     */
+    private NameIfList nameIfList = new NameIfList();
+    private NameIfTable nameIfTable = new NameIfTable();
+
+    public NameIfList getNameIfList()
+    {
+        return nameIfList;
+    }
+
+    public NameIfTable getNameIfTable()
+    {
+        return nameIfTable;
+    }
+
     public IpAuditConfig getIpsConfig()
     {
         return ipsConfig;

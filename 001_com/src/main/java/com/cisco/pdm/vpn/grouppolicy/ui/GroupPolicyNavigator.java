@@ -2,6 +2,7 @@ package com.cisco.pdm.vpn.grouppolicy.ui;
 
 import com.cisco.pdm.b.ab.grouppolicy.portal.GroupPolicyCustomizationPanel;
 import com.cisco.pdm.b.ab.grouppolicy.widget.GroupPolicyEditor;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.tree.TreeItem;
@@ -50,7 +51,8 @@ public class GroupPolicyNavigator extends GroupPolicyEditor {
                 anyNode.addItem(new TreeItem("Login Setting", new AdvancedSvcLoginPage(this)));
             }
 
-            if (MainFrameController.currentDevice().getFeatureConfig().getFirewallSettings().isClientFirewallEnabled()) {
+            // The AnyConnect client firewall rules (public/private network) need version 8.3 or later.
+            if (TunnelGroup.isAtLeastVersion83(MainFrameController.currentDevice())) {
                 anyNode.addItem(new TreeItem("Client Firewall", new ClientFirewallEditor(this)));
             }
 
