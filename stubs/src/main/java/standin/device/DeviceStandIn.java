@@ -9,6 +9,7 @@
  *                                       holds, other commands from the folder's files, an error line otherwise
  *   GET  /admin/config                  the running-config
  *   POST /admin/config                  <cli id="n"> lines applied to the running-config; error-info replies
+ *   POST /admin/locator                 the upgrade site's locator reply, naming /admin/updater.jar (not held: 404)
  *   POST other paths                    an upload, kept in memory
  * A wrong user or password gets 401. Settings: standin/device.properties on the class path, overridden by
  * system properties standin.<key> (port, user, password, folder, classes, truststore); the key pair of HTTPS
@@ -164,6 +165,12 @@ public class DeviceStandIn {
 				byte[] body = readAll(ex.getRequestBody());
 				if (path.equals("/config")) {
 					reply(ex, 200, applyPosted(new String(body, StandardCharsets.ISO_8859_1)));
+				} else if (path.equals("/locator")) {
+					// the upgrade site's locator: it names the updater, which this device does not hold
+					String site = "https://" + ex.getRequestHeaders().getFirst("Host") + "/admin/";
+					reply(ex, 200, "<locator><output><mdfConcept><image><property name=\"httpsurl\" value=\"" + site
+							+ "updater.jar\"/></image></mdfConcept></output><service><property name=\"url\" value=\"" + site
+							+ "locator\"/></service></locator>");
 				} else {
 					synchronized (uploads) {
 						uploads.put(path, body);

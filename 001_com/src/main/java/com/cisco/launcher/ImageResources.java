@@ -37,6 +37,9 @@ public class ImageResources {
 		try {
 			byte[] data;
 			InputStream stream = Launcher.getResourceStream(path + name);
+			if(stream == null) { // the images are not shipped: the program's fallback image stands in
+				stream = Launcher.getResourceStream("/com/cisco/pdm/images/not_found.gif");
+			}
 
 			if(stream == null) { // Should never happen
 				throw new IllegalArgumentException("Image " + name + " not found in path=" +path + name);

@@ -27,7 +27,7 @@ public class StartupWizApplet extends SgzApplet {
 	public void init() {
 	}
 
-	public void start() {
+	public void start(String[] args) {
 		CliContext.initFromApplet(getApplet());
 		CliContext.setBrowserQueryEnabled(true);
 

@@ -550,6 +550,15 @@ public class BorderedPanel extends Panel implements OptionProperty, ModeSelector
 	}
 
 	/**
+		Returns the z-order index of the given component in the content panel, as getComponent
+		counts (the AWT's z-order code pairs the two).
+	 */
+	public int getComponentZOrder(Component comp)
+	{
+		return content.getComponentZOrder(comp);
+	}
+
+	/**
 		Returns the components of the content panel.
 	 */
 	public Component[] getComponents()

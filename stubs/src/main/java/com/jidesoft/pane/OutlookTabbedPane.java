@@ -4,12 +4,17 @@
  */
 package com.jidesoft.pane;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.swing.AbstractButton;
+import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -52,20 +57,32 @@ public class OutlookTabbedPane extends JTabbedPane {
 		return menu;
 	}
 
-	/** The tab buttons: one per tab, selecting it. */
+	/** The tab buttons: one per tab, selecting it; a tab's button is made once the tab is in. */
 	public AbstractButton[] getButtons() {
-		AbstractButton[] buttons = new AbstractButton[getTabCount()];
-		for (int i = 0; i < buttons.length; i++) {
-			final int index = i;
-			buttons[i] = new JButton(getTitleAt(i), getIconAt(i));
-			buttons[i].setEnabled(isEnabledAt(i));
-			buttons[i].addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent e) {
-					setSelectedIndex(index);
-				}
-			});
-		}
-		return buttons;
+		return buttons.toArray(new AbstractButton[0]);
+	}
+
+	private final List<AbstractButton> buttons = new ArrayList<AbstractButton>();
+
+	public void insertTab(String title, Icon icon, final Component component, String tip, int index) {
+		super.insertTab(title, icon, component, tip, index);
+		JButton button = new JButton(title, icon);
+		button.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				setSelectedComponent(component);
+			}
+		});
+		buttons.add(Math.min(index, buttons.size()), button);
+	}
+
+	public void removeTabAt(int index) {
+		super.removeTabAt(index);
+		buttons.remove(index);
+	}
+
+	public void setEnabledAt(int index, boolean enabled) {
+		super.setEnabledAt(index, enabled);
+		buttons.get(index).setEnabled(enabled);
 	}
 
 	public void setTabsEnabled(boolean enabled) {

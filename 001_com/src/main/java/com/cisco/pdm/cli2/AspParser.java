@@ -1,10 +1,10 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.device.DeviceSettings;
+import com.cisco.pdm.pdmdata.config.SystemSettings;
 
 /**
  * Parses "asp load-balance per-packet [auto]" and "asp rule-engine transactional-commit
- * access-group|nat" into DeviceSettings.
+ * access-group|nat" into SystemSettings.
  */
 public class AspParser extends StateMachine {
     private static int nodeCount;
@@ -50,7 +50,7 @@ public class AspParser extends StateMachine {
 
     @Override
     public Object execute(CommandArgs commandLine) {
-        DeviceSettings device = commandLine.getConfig().getDevice();
+        SystemSettings device = commandLine.getConfig().getExtraSettings();
         // Position 1 holds 0 for per-packet, 2 for access-group and 3 for nat. "auto" stores its 1
         // at position 2, not here.
         switch (commandLine.getInt(1)) {
@@ -62,17 +62,17 @@ public class AspParser extends StateMachine {
             case 2:
                 // Each transactional-commit form sets only its own flag and leaves the other one
                 // unchanged.
-                device.setTransactionalAccessGroup(true);
+                device.setAspTransactionalAccessGroup(true);
                 break;
             case 3:
-                device.setTransactionalNat(true);
+                device.setAspTransactionalNat(true);
                 break;
             // Any other value at position 1 clears all four flags.
             default:
                 device.setLoadBalancePerPacket(false);
                 device.setLoadBalanceAuto(false);
-                device.setTransactionalAccessGroup(false);
-                device.setTransactionalNat(false);
+                device.setAspTransactionalAccessGroup(false);
+                device.setAspTransactionalNat(false);
                 break;
         }
         return null;

@@ -114,7 +114,7 @@ public class BootCommand extends StateMachine {
 	 * The older generation's parser (its CommandFactory) registers this command on its HandlerChain;
 	 * the handler is that generation's copy of this class.
 	 */
-	public BootCommand(final HandlerChain handlerChain, final AsdmCommandSet commandSet) {
+	public BootCommand(final HandlerChain handlerChain, final AsdmCommandSet asdmCommandSet) {
 		new CommandTree() {
 
 
@@ -264,7 +264,7 @@ public class BootCommand extends StateMachine {
 
 			{
 		        this.chain = handlerChain;
-		        this.commandSet = commandSet;
+		        this.commandSet = asdmCommandSet;
 		        buildTree();
 		        registerHandlers();
 			}

@@ -3,8 +3,7 @@ package com.cisco.pdm.cli2;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.ClientUpdate;
 import com.cisco.pdm.pdmdata.config.ClientUpdateConfig;
-import com.cisco.pdm.pdmdata.feature.ClientOs;
-import com.cisco.pdm.pdmdata.feature.FeatureConfig;
+import com.cisco.pdm.pdmdata.crypto.VpnSystemOption;
 
 public class ClientUpdateCommand
     extends StateMachine
@@ -57,7 +56,7 @@ public class ClientUpdateCommand
         int action = commandArgs.getInt(1);
 
         Firewall cfg = commandArgs.getConfig();
-        FeatureConfig featureConfig = cfg.getFeatureConfig();
+        VpnSystemOption featureConfig = cfg.getFeatureConfig();
         ClientUpdateConfig clientUpdateConfig = cfg.getExtraSettings().getClientUpdateConfig();
 
         ClientUpdate clientUpdate = null;
@@ -74,13 +73,13 @@ public class ClientUpdateCommand
 
                 // Known client OS names go to the IPsec revision settings instead, and no
                 // ClientUpdate entry is built.
-                if (null != featureConfig && ClientOs.isKnownOs(sComponent))
+                if (null != featureConfig && com.cisco.pdm.pdmdata.crypto.ClientUpdate.isKnownOs(sComponent))
                 {
                     // String slots: 0 holds the component, family or device id, 1 the URL and 2
                     // the revision.
                     String sRevision = commandArgs.getString(2);
                     String sUrl = commandArgs.getString(1);
-                    featureConfig.getIpsecSettings().setClientRevision(sComponent, sRevision, sUrl);
+                    featureConfig.getIpsecSettings().createEntry(sComponent, sRevision, sUrl);
                 }
                 else
                 {

@@ -400,7 +400,6 @@ public class ComponentRegistry {
         new com.cisco.pdm.isis.SummaryAddressCommand(routerIsisCmd);
         com.cisco.pdm.isis.AddressFamilyCommand isisFamilyCmd = new com.cisco.pdm.isis.AddressFamilyCommand(routerIsisCmd);
         new com.cisco.pdm.isis.RedistributeCommand(routerIsisCmd, isisFamilyCmd);
-        new com.cisco.pdm.isis.DistanceCommand(routerIsisCmd, isisFamilyCmd);
         new com.cisco.pdm.isis.IsisRouterCommand(routerIsisCmd, isisFamilyCmd);
         new com.cisco.pdm.isis.RouteTimersConfig(routerIsisCmd, isisFamilyCmd);
         new com.cisco.pdm.isis.SummaryPrefixConfig(routerIsisCmd, isisFamilyCmd);

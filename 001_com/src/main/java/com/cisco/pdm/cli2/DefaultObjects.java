@@ -166,6 +166,10 @@ public final class DefaultObjects extends StateMachine {
      */
     public static final DefaultObjects INSTANCE = new DefaultObjects();
 
+    private DefaultObjects() {
+        buildDefaultObjects();
+    }
+
     public static void initDefaults() {
         // Calling this triggers the class's static initialization.
         return;

@@ -1,13 +1,13 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.routing.EigrpMetricSettings;
+import com.cisco.pdm.pdmdata.eigrp.EigrpProcess;
 
 /**
  * Parses "metric" under router eigrp mode into that mode's metric settings. The value stored at
  * position 1 is 1 for holddown, 2 for maximum-hops and 3 for weights, matching the CMD_ constants.
  */
 public class EigrpMetricParser extends StateMachine {
-    private RouterEigrpMode routerMode;
+    private RouterCommands routerMode;
     static int nodeCount;
     private static final int METRIC_KEYWORD;
     private static final int HOLDDOWN_KEYWORD;
@@ -43,34 +43,34 @@ public class EigrpMetricParser extends StateMachine {
         END = nodeCount;
     }
 
-    public EigrpMetricParser(RouterEigrpMode routerMode) {
+    public EigrpMetricParser(RouterCommands routerMode) {
         this.routerMode = routerMode;
         buildNodes();
         registerCommand();
     }
 
     private void registerCommand() {
-        routerMode.register("metric", this);
+        routerMode.addTertiaryListener("metric", this);
     }
 
     @Override
     public Object execute(CommandArgs commandLine) {
-        EigrpMetricSettings metric = routerMode.getMetricSettings();
+        EigrpProcess metric = routerMode.getPrimaryObject();
         switch (commandLine.getInt(1)) {
             case 1:
-                // holddown takes no value. Its flag comes from commandLine.enabled.
-                metric.setHolddown(commandLine.enabled);
+                // holddown takes no value. Its flag comes from commandLine.flag.
+                metric.setMetricHolddown(commandLine.flag);
                 break;
             case 2:
                 metric.setMaximumHops(commandLine.getInt(2));
                 break;
             case 3:
                 // k0 is accepted by the parser but not stored
-                metric.setK1(commandLine.getInt(3));
-                metric.setK2(commandLine.getInt(4));
-                metric.setK3(commandLine.getInt(5));
-                metric.setK4(commandLine.getInt(6));
-                metric.setK5(commandLine.getInt(7));
+                metric.setMetricWeightK1(commandLine.getInt(3));
+                metric.setMetricWeightK2(commandLine.getInt(4));
+                metric.setMetricWeightK3(commandLine.getInt(5));
+                metric.setMetricWeightK4(commandLine.getInt(6));
+                metric.setMetricWeightK5(commandLine.getInt(7));
                 break;
             default:
                 break;

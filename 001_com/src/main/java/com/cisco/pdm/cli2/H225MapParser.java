@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.gateway.H225Map;
 
 public class H225MapParser extends StateMachine {
     private CommandStack session;
-    private CommandContext context;
+    private CommandNode context;
     /**
      * Field initializers run in order before the constructor body, so mapKeyword=0, mapName=1 and
      * end=2 are already set when buildNodes runs.
@@ -17,7 +17,7 @@ public class H225MapParser extends StateMachine {
 
     public H225MapParser(CommandStack session) {
         this.session = session;
-        context = session.getContext();
+        context = session.snapshot();
         buildNodes();
         registerCommand();
         // Created last, so its subcommands register into a context that already exists.
@@ -28,16 +28,16 @@ public class H225MapParser extends StateMachine {
         session.register("h225-map", this);
     }
 
-    public void addSubcommand(String s, CommandHandler handler) {
+    public void addSubcommand(String s, CommandCallback handler) {
         context.register(s, handler);
     }
 
     public H225Map getMap() {
-        return (H225Map) context.getObject();
+        return (H225Map) context.getValue();
     }
 
-    public CommandContext newContext() {
-        return new CommandContext(context);
+    public CommandNode newContext() {
+        return new CommandNode(context);
     }
 
     public CommandStack getSession() {
@@ -50,8 +50,8 @@ public class H225MapParser extends StateMachine {
         String s = commandLine.getString(0);
         H225Map map = new H225Map(s);
         config.getH225Maps().addItem(map);
-        context.setObject(map);
-        session.enterContext(context);
+        context.setValue(map);
+        session.restore(context);
         return null;
     }
 

@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.gateway.HsiGroup;
 public class HsiGroupConfig extends StateMachine {
 	private CommandStack registry;
 
-	private H225MapSettings groupRegistry;
+	private H225MapParser groupRegistry;
 
 	private CommandNode groupNode;
 
@@ -26,12 +26,12 @@ public class HsiGroupConfig extends StateMachine {
 	 */
 	public static final int hsiRootNode = idCounter;
 
-	public HsiGroupConfig(H225MapSettings registry) {
+	public HsiGroupConfig(H225MapParser registry) {
 		this.groupRegistry = registry;
-		this.registry = registry.getRegistry();
+		this.registry = registry.getSession();
 		// groupNode is set before this object is passed to HsiCommand and EndpointCommand, so
 		// addGroupEntry and getGroupEntry never see it null.
-		groupNode = groupRegistry.createView();
+		groupNode = groupRegistry.newContext();
 		defineCommands();
 		registerCallbacks();
 
@@ -40,7 +40,7 @@ public class HsiGroupConfig extends StateMachine {
 	}
 
 	public void registerCallbacks() {
-		groupRegistry.addChild("hsi-group", this);
+		groupRegistry.addSubcommand("hsi-group", this);
 	}
 
 	public void addGroupEntry(String command, CommandCallback callback) {

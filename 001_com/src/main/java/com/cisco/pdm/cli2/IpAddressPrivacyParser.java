@@ -1,10 +1,10 @@
 package com.cisco.pdm.cli2;
 
 /**
- * Handles "ip-address-privacy" inside PrivacyConfigMode and stores a single boolean.
+ * Handles "ip-address-privacy" inside the sip-map mode and stores a single boolean.
  */
 class IpAddressPrivacyParser extends StateMachine {
-    private PrivacyConfigMode configMode;
+    private SipMapCommand configMode;
     static int nodeCount;
     public static final int PRIVACY_KEYWORD;
     public static final int END;
@@ -15,20 +15,20 @@ class IpAddressPrivacyParser extends StateMachine {
         END = nodeCount;
     }
 
-    public IpAddressPrivacyParser(PrivacyConfigMode configMode) {
+    public IpAddressPrivacyParser(SipMapCommand configMode) {
         this.configMode = configMode;
         buildNodes();
         registerCommand();
     }
 
     public void registerCommand() {
-        configMode.register("ip-address-privacy", this);
+        configMode.addSubcommand("ip-address-privacy", this);
     }
 
     @Override
     public Object execute(CommandArgs commandLine) {
         // Any nonzero int at position 0 turns the setting on, and 0 turns it off.
-        configMode.getSettings().setIpAddressPrivacy(commandLine.getInt(0) != 0);
+        configMode.getSipMap().setIpAddressPrivacy(commandLine.getInt(0) != 0);
         return null;
     }
 

@@ -71,6 +71,9 @@ public final class NetworkObjectCommand extends StateMachine {
     
     // execute returns null on success, or a message when a referenced object cannot be found or
     // created.
+    if (networkCommand != null) {
+      return executeObjectForm(args);
+    }
     String groupName = null;
     
     // Only the group constructor sets groupContext; the standalone form leaves groupName null.
@@ -136,6 +139,48 @@ public final class NetworkObjectCommand extends StateMachine {
     // The member is the referenced object when a name was given, otherwise the new address object.
     localGroup.addMember((o == null) ? object : o);
     
+    return null;
+  }
+
+  /**
+   * The "object network" mode lines (host, range, subnet, fqdn: int slot 1 holds 1 to 4), as the
+   * 002 copy of this command (cli/NetworkObjectCommand2) applies them. In a config session the
+   * object goes to the session's secondary blocks under the session name.
+   */
+  private Object executeObjectForm(CommandArgs args) {
+    String keyword = networkCommand.getNetworkName();
+    String context = (configSession != null) ? configSession.currentSession().getName() : null;
+    NatPolicy config = (context == null) ? args.getConfig().getPrimaryBlocks()
+                                         : args.getConfig().getSecondaryBlocks();
+    switch (args.getInt(ARG_ONE)) {
+      case ONE_VALUE: // host ip address
+        config.addNatRule(keyword, config.addAddressObject(
+            new com.cisco.pdm.pdmdata.acl.IpAddress((IpAddress) args.getObject(0))), context);
+        break;
+      case TWO_VALUE: // range ip address1 ip address2
+        config.addNatRuleWithAddresses(keyword,
+            config.addAddressObject(new com.cisco.pdm.pdmdata.acl.IpAddress((IpAddress) args.getObject(0))),
+            new com.cisco.pdm.pdmdata.acl.IpAddress((IpAddress) args.getObject(2)), context);
+        break;
+      case THREE_VALUE: // subnet ip address mask
+        com.cisco.pdm.pdmdata.acl.IpAddress address = config.addAddressObject(
+            new com.cisco.pdm.pdmdata.acl.IpAddress((IpAddress) args.getObject(0)));
+        NetworkMask mask = (NetworkMask) args.getObject(1);
+        if (mask == null) {
+          mask = address.isIpv6() ? NetworkMask.IPV6_HOST_MASK : NetworkMask.FULL_MASK;
+        }
+        config.addNatRuleWithMask(keyword, address, new Netmask(mask), context);
+        break;
+      case FOUR_VALUE: // fqdn [v4|v6] fqdn-name
+        int type = args.getInt(2);
+        if (type == 0) {
+          type = 512;
+        }
+        config.addNatRuleWithInterface(keyword, args.getString(0), type, context);
+        break;
+      default:
+        break;
+    }
     return null;
   }
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.RedistributeRule;
+import com.cisco.pdm.pdmdata.RouteRedistribution;
 
 /**
   Handles the redistribute command of route injection:
@@ -72,7 +72,7 @@ public class RedistributeCommand3 extends StateMachine
 
      
 
-    RedistributeRule rule = new RedistributeRule();
+    RouteRedistribution rule = new RouteRedistribution();
  rule.setType(accessorType);
 
     // Int slot 2 names the option keyword and string slot 4 holds its value, e.g. "redistribute
@@ -116,7 +116,7 @@ case protocolTwo:
         } else {
 
      if (args.getInt(2) == GLOBAL_POOL_KEYWORD_ID) {    
-              rule.setGlobalPool(args.getInt(4));
+              rule.setGlobalPoolId(args.getInt(4));
         }
      }
    }
@@ -130,7 +130,7 @@ if (args.getInt(3) == INTERFACE_KEYWORD_ID)
     }
  
       // The rule goes into the Firewall singleton, not into the config held by args.
-      Firewall.getInstance().getRouteInjection().addRedistribute(rule);
+      Firewall.getInstance().getRedistributeManager().addEntry(rule);
     return null;
   }
 

@@ -62,7 +62,7 @@ public abstract class StateMachine implements CommandCallback {
 	}
 	
 	public void addLetter(int stateNum, int failStateNum, int successStateNum, int argNum, String key) {
-		CommandFilter matcher = new AddressMatcher(argNum, key)::accept;
+		CommandFilter matcher = new ObjectArgumentHandler(argNum, key);
 		Tab st = new Tab(failStateNum, successStateNum, matcher);
 		states[stateNum] = st;
 	}

@@ -182,7 +182,10 @@ public class DeviceTreePanel extends JPanel implements TreeSelectionListener
 			return;
 		}
 		String name = controller.getActiveContext();
-		firewalls.put(key(host, name.length() == 0 ? MainFrameController.SYSTEM_LOWER : name), firewall);
+		// Outside context mode the name is "": the main window looks the device up under "" and "system".
+		firewalls.put(key(host, name), firewall);
+		if (name.length() == 0)
+			firewalls.put(key(host, MainFrameController.SYSTEM_LOWER), firewall);
 		state().snapshot = firewall;
 	}
 

@@ -26,7 +26,6 @@ public class MemoryUsagePanel extends BaseDialog
         ExtendedFormBuilder builder = new ExtendedFormBuilder("default:grow", this);
         builder.appendLine(memoryLabel);
         builder.appendLine(new JScrollPane(memoryTable));
-        builder.nextLine();
         builder.appendGlueRow();
         builder.nextLine();
         builder.appendLine(ButtonBarFactory.buildCenteredBar(getRefreshButton()));

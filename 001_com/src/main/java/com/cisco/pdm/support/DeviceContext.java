@@ -719,7 +719,7 @@ public final class DeviceContext extends ClientEnvironment {
     */
    private static boolean headless = false;
    public static void setHeadless(boolean on) { headless = on; }
-   public static boolean isHeadless() { return headless; }
+   public static boolean isHeadless() { return headless || com.cisco.pdm.filesystem.Log.isHeadless(); }
 
    /** Whether device URLs are built without the admin path (HttpMessenger); off unless set. */
    private static boolean adminPathSkipped = false;
@@ -798,7 +798,8 @@ public final class DeviceContext extends ClientEnvironment {
    public static String getLocalUnitName() { return localUnitName; }
    public static boolean isStandalone() { return standalone; }
    public static boolean isSilent() { return silent; }
-   public static boolean isRestricted() { return restricted; }
+   /** The REST agent sets this through Log.setRestMode (ApiStartup). */
+   public static boolean isRestricted() { return restricted || com.cisco.pdm.filesystem.Log.isRestMode(); }
    public static boolean isNamedDataMode() { return namedDataMode; }
    public static boolean isLocalAuthentication() { return localAuthentication; }
    public static boolean hasCscOverride() { return cscOverride; }

@@ -3,6 +3,7 @@ package com.cisco.pdm.threatstats;
 import com.cisco.pdm.botnet.view.ChartRow;
 import com.cisco.pdm.botnet.view.DataPoint;
 import com.cisco.pdm.b.botnet.BlacklistActionEditor;
+import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.support.DeviceContext;
 
 import java.io.BufferedReader;
@@ -622,7 +623,10 @@ public class StatsParser implements ThreatDetectionConstants {
             // The relative path resolves against the working directory.
             File f = new File(args.length > 0 ? args[0] : "../runtime/asdm_handler.xml");
             is = new FileInputStream(f);
+            // Times are kept against the poller's base, as when the poller hands the stream on.
+            Poller.getInstance(null);
             parser.parseStream(is);
+            ThreatStatistics.getInstance().dumpServiceStats(f.getName());
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {

@@ -385,6 +385,20 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
     public static final String FAILOVER_EXEC_PREFIX = "failover exec active ";
 
+    /**
+     * The REST agent's controller (ApiStartup): no window and no menus; it holds the device
+     * information and the context model that the model code reads through getInstance().
+     */
+    private MainFrameController(DeviceInfoReader deviceInfo, ManagerApplet contextModel) {
+        deviceSession = deviceInfo;
+        configModel = contextModel;
+        instance = this;
+    }
+
+    public static MainFrameController startHeadless(DeviceInfoReader deviceInfo, ManagerApplet contextModel) {
+        return new MainFrameController(deviceInfo, contextModel);
+    }
+
     public MainFrameController(Applet applet, Session session,
             DeviceInfoReader deviceInfo, boolean startedWithWizard) {
         deviceSession = deviceInfo;
@@ -3306,6 +3320,9 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         boolean multiMode = newMode.equals(SINGLE_LABEL);
         boolean contextMode = newMode.equals(CONTEXT_LABEL);
         boolean systemMode = newMode.equals(SYSTEM_LABEL);
+        if (menuBar == null) {
+            return; // the REST agent's controller (startHeadless) has no menus
+        }
 
         menuBar.setWizardsMenuVisible(multiMode || contextMode);
         menuBar.setHaWizardEnabled(multiMode || systemMode);

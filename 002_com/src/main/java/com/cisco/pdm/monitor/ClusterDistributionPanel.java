@@ -41,7 +41,7 @@ public class ClusterDistributionPanel extends BaseDialog {
         // Preferred size is 810x630 pixels. The table sits in NORTH at its preferred height.
         this.setPreferredSize(new Dimension(810, 630));
         JPanel tablePanel = new JPanel(new BorderLayout());
-        sessionTable.initDefaults();
+        sessionTable.createDefaultColumnsFromModel();
         tablePanel.add(tableScroll, BorderLayout.CENTER);
         this.add(tablePanel, BorderLayout.NORTH);
 
@@ -59,8 +59,8 @@ public class ClusterDistributionPanel extends BaseDialog {
         // Stays -1 when the member count cannot be read; any exception is swallowed.
         int memberCount = -1;
         try {
-            memberCount = MainFrameController.currentDevice().getCommandBuilder()
-                    .getCluster().getMembers().getCount();
+            memberCount = MainFrameController.currentDevice().getInterfaceConfig()
+                    .getMaxMemberCount();
         }
         catch (Exception e) {
         }

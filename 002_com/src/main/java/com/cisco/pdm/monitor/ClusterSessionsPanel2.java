@@ -33,7 +33,7 @@ public class ClusterSessionsPanel2 extends MonitorPanel {
 
 		JPanel panel = new JPanel(new BorderLayout());
 		JPanel panel2 = new JPanel();
-		clusterTable.initTable();
+		clusterTable.createDefaultColumnsFromModel();
 		panel.add(tableScroll, BorderLayout.CENTER);
 		add(panel, BorderLayout.NORTH);
 
@@ -45,7 +45,7 @@ public class ClusterSessionsPanel2 extends MonitorPanel {
 			return;
 		}
 		add(footerPanel, BorderLayout.SOUTH);
-		footerPanel.add(getButtonBar());
+		footerPanel.add(getRefreshButton());
 	}
 	
 	/**

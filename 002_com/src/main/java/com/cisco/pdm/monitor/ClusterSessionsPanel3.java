@@ -55,7 +55,7 @@ public class ClusterSessionsPanel3 extends BaseDialog {
 	int sessionCount()
 	{
 		try {
-			return MainFrameController.currentDevice().getMonitorData().getMonitor().getVpnSessionStats().getTotalSessions();
+			return MainFrameController.currentDevice().getVpnSystemOption().getActiveSessions();
 		} catch (Exception e) {
 			
 		}

@@ -50,7 +50,7 @@ public class TransitionHistoryPanel extends BaseDialog {
         int count = -1;
 
         try {
-            count = MainFrameController.currentDevice().getMonitorData().getMonitor().getVpnSessionStats().getTotalSessions();
+            count = MainFrameController.currentDevice().getVpnSystemOption().getActiveSessions();
 
 
         } catch (Exception e) {

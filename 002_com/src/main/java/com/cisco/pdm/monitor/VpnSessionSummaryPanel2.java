@@ -47,7 +47,7 @@ public class VpnSessionSummaryPanel2 extends BaseDialog {
         super();
 
         // The device connection is ensured before any part of the view is built.
-        MainFrameController.currentDevice().ensureConnected();
+        MainFrameController.currentDevice().isModeSecondary();
 
         setLayout(new BorderLayout(10, 10));
         setPreferredSize(new Dimension(110, 130));
@@ -117,8 +117,8 @@ public class VpnSessionSummaryPanel2 extends BaseDialog {
         // Stays -1 if any step of the license lookup throws.
         int vpnLimit = -1;
         try {
-            vpnLimit = MainFrameController.currentDevice().getConfig().getGeneralSettings()
-                    .getLicenseInfo().getVpnSessionLimit();
+            vpnLimit = MainFrameController.currentDevice().getConfigRoot().getPlatform()
+                    .getOtherVpnLicense().getSessionLimit();
         } catch (Exception e) {
         }
         return vpnLimit;

@@ -1643,7 +1643,7 @@ public final class Firewall extends DeviceConfig
         dnsSettings = new DnsSettings(this);
         groupConfig = new GroupPolicyList(this);
         ipAudit = new IpAuditConfig(this);
-        loggingSettings = new LoggingSettings();
+        loggingSettings = new LoggingSettings("logging"); // the no-argument constructor refuses by design
         managementAccess = new MgmtAccessConfig();
         natConfig = new NatPolicy(this);
         natRules = new XlateRuleList(this);
@@ -1653,7 +1653,8 @@ public final class Firewall extends DeviceConfig
         secondaryPool = new LocalPoolCollection(this);
         snmpSettings = new SnmpConfig(this);
         userAccounts = new UserRegistry(this);
-        webVpnSettings = new WebVpnPolicy(this);
+        webVpnSettings = new KeyedCollection<ConfigObject>(this);
+        runtimeState = new KeyedCollection<ConfigObject>(this); // clone() re-owns it
         clientDefaults = new KeyedCollection<ConfigObject>(this);
         clientGroup = new KeyedCollection<ConfigObject>(this);
         customizationConfig = new KeyedCollection<ConfigObject>(this);
@@ -3818,7 +3819,8 @@ static final public int CODE_517 = 517;
    * 
    */
   public String getModel() {
-    return model;
+    // the show version hardware line is kept by setModelName (ConfigLoader.applyShowVersion)
+    return model != null ? model : hardwareModel;
   }
     
   /**
@@ -6356,7 +6358,7 @@ static final public int CODE_517 = 517;
         clone.mgcpMaps.setOwner(clone);
         clone.serviceModules = (ServiceModuleSettings)serviceModules.clone();
         clone.serviceModules.setOwner(clone);
-        clone.ipv6InterfaceConfig = (Ipv6InterfaceConfig)ipv6InterfaceConfig.clone();
+        clone.ipv6InterfaceConfig = new Ipv6InterfaceConfig(ipv6InterfaceConfig, null); // its copy constructor (clone() gives the base class)
         clone.ipv6InterfaceConfig.setOwner(clone);
 
         clone.eventQueue = (Enrollments)eventQueue.clone();
@@ -6633,7 +6635,7 @@ static final public int CODE_517 = 517;
     private ConfigObject identityNat;
     private ConfigObject resourceManager;
     private LocalPoolCollection secondaryPool;
-    private WebVpnPolicy webVpnSettings;
+    private KeyedCollection<ConfigObject> webVpnSettings;
     private UserRegistry userAccounts;
     private ConfigObject networkFilters;
     private ConfigObject clientGroup;

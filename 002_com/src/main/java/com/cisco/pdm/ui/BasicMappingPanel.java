@@ -115,7 +115,7 @@ public class BasicMappingPanel implements ConfigPage, ListSelectionListener {
         // Only a rule with a non-blank domain name is pushed into the device's MAP domain
         // configuration. getDomainName must not return null here.
         if(!rule.getDomainName().trim().equals("")){
-            MainFrameController.currentDevice().getConfiguration().getMapConfiguration().getMapDomains().update(rule);
+            domains.addItem(rule);
         }
 
     }

@@ -307,7 +307,7 @@ public class DnsServerPanel2 implements ConfigPage, ActionListener, ListSelectio
          // Only a pool with a non-blank name is added to the device's pool list. getPoolName()
          // must not return null here.
          if (!this.policy.getPoolName().trim().equals("")) {
-            MainFrameController.currentDevice().getExtraSettings().getDhcpSettings().getDhcpPools().addItem(this.policy);
+            this.policyContext.addItem(this.policy);
          }
       }
    }

@@ -987,6 +987,9 @@ public class PDMImages
 
 			// getResourceAsStream reports a missing resource by returning null rather than
 			// throwing, so the check has to be explicit.
+			if (in == null) { // the images are not shipped: the program's fallback image stands in
+				in = imagesClass.getResourceAsStream(pathPrefix + "not_found.gif");
+			}
 			if (in == null)
 			{
 				throw new IllegalArgumentException("Image " + fileName + " not found");

@@ -1194,7 +1194,8 @@ public class CustomizationXml implements PortalKeywords {
 	   Writer writer = null;
 	   try {
 		  StringBuilder output = new StringBuilder();
-		  reader = new BufferedReader(new FileReader(new File("C:\\Test1")));
+		  String inFile = args.length > 0 ? args[0] : "C:\\Test1";
+		  reader = new BufferedReader(new FileReader(new File(inFile)));
 		  String line = null;
 		  while ((line = reader.readLine()) != null) {
 			  // Lines are rejoined with the platform separator, because readLine strips line
@@ -1211,7 +1212,7 @@ public class CustomizationXml implements PortalKeywords {
 		  }
 		  String ll = documentToString(buildDocument(cust));
 		  System.out.println(ll);
-		  writer = new BufferedWriter(new FileWriter("C:\\Test1Output"));
+		  writer = new BufferedWriter(new FileWriter(inFile + "Output"));
 		  writer.write(ll);
 	   } catch (IOException ex) {
 		   ex.printStackTrace();

@@ -58,7 +58,7 @@ public class NetworkResource extends BaseResource<NetworkObject2> {
     public void create(NetworkObject2 newObject, ErrorResponse errorResponse) {
         // An existing name is skipped silently here. validate throws DuplicateException for it
         // first.
-        if (findNetworkObject(newObject.getObjectName()) == null) {
+        if (findNetworkObject(newObject.getName()) == null) {
             MainFrameController.currentDevice().getPrimaryBlocks().addNatRuleInstance(newObject);
         }
     }
@@ -70,7 +70,7 @@ public class NetworkResource extends BaseResource<NetworkObject2> {
     @Override
     public void update(String objectName, NetworkObject2 newObject, ErrorResponse errorResponse) {
         boolean nameChanged = false;
-        String newName = newObject.getObjectName();
+        String newName = newObject.getName();
         // A new name must pass isNameAvailable. If it fails, the message stays in errorResponse
         // and the stored object is untouched.
         if (!newName.equals(objectName)) {
@@ -89,7 +89,7 @@ public class NetworkResource extends BaseResource<NetworkObject2> {
                 newObject.updateNatRule(existing.getNatRule(), false);
                 existing.mergeFrom(newObject);
                 if (nameChanged) {
-                    existing.setObjectName(newName);
+                    existing.setName5(newName);
                 }
             }
         }
@@ -115,7 +115,7 @@ public class NetworkResource extends BaseResource<NetworkObject2> {
     public boolean validate(NetworkObject2 newObject, ErrorResponse errResponse, String action) throws ResourceException2 {
         // Same rule as for service objects: anything but EDIT must bring an available name, else
         // DuplicateException.
-        if (!"EDIT".equalsIgnoreCase(action) && !NetworkResource.isNameAvailable(newObject.getObjectName(), errResponse)) {
+        if (!"EDIT".equalsIgnoreCase(action) && !NetworkResource.isNameAvailable(newObject.getName(), errResponse)) {
             throw new DuplicateException("DUPLICATE", newObject.getObjectKey());
         }
 

@@ -20,7 +20,8 @@ public class ErrorResponse extends Messages
     @Override
     public boolean hasErrors()
     {
-        return super.hasErrors();
+        // validate() records its errors with addMessage("Error", ...): they fail the request too
+        return super.hasErrors() || hasErrorMessages();
     }
 
     /**

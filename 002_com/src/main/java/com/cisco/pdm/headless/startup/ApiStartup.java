@@ -609,6 +609,7 @@ public class ApiStartup implements ErrorCodes {
             return cur;
         }
         ComponentRegistry.init(false, false);
+        MainFrameController.startHeadless(check, contextManager);
 
         configStore = new DataContextImpl();
 

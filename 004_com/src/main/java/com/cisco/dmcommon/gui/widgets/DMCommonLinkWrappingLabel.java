@@ -121,7 +121,7 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 	 */
 	public void setText(String text) {
 		if (text == null || text.length() == 0) {
-			text = "";
+			this.text = "";
 			return;
 		}
 
@@ -171,7 +171,7 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 
 		htmlFreeText.append(text.substring(pos));
 		// Link offsets index into this tag-free text; start is inclusive, end exclusive.
-		text = htmlFreeText.toString();
+		this.text = htmlFreeText.toString();
 
 		for (int i = 0; i < links.size(); i++) {
 			link = (Link) links.elementAt(i);

@@ -39,7 +39,7 @@ public class IkePolicyController
         panel.dhGroupChoice.addItem("7");
 
         AppContext.getMainInstance();
-        if (AppContext.getDevice().getRuleHolder().isStrongEncryptionEnabled())
+        if (AppContext.getDevice().getRuleHolder().isEnabled())
         {
             panel.encryptionChoice.select(1);
         }

@@ -31,7 +31,7 @@ public class IpsecController {
     FeatureFlags.populateSecondaryChoice(panel.authenticationChoice, true);
     AppContext.getMainInstance();
     // Now select the ones as the defaults
-    if (AppContext.getDevice().getRuleHolder().isStrongEncryptionEnabled()) {
+    if (AppContext.getDevice().getRuleHolder().isEnabled()) {
       // Index 1 for high-security devices and 0 otherwise. This relies on the order
       // populateRuleTypeChoice adds items.
       panel.encryptionChoice.select(1);

@@ -365,8 +365,8 @@ public final class AutoUpdatePanel extends ConfigPage
   /**
    * Commits (i.e., Applies) the changes made on this page.
    */
-  public void commitPage() {
-    context.applyChanges(panelState);
+  public void commitChanges() {
+    currentConfig.copyAutoUpdateConfig(originalConfig);
   }
 
   /**

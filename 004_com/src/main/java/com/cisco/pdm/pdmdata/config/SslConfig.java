@@ -78,7 +78,7 @@ public class SslConfig extends ValidatorBase implements ObjectUsageFinder {
 			// The list is filled only while empty, so repeated calls add no duplicates. It needs
 			// getParentNode() to return a node with a license, so call it only once the config is
 			// attached.
-			if (getParentNode().getRuleHolder().isStrongEncryptionEnabled())
+			if (getParentNode().getRuleHolder().isEnabled())
 			{
 				availableEncryptions.add(TRIPLE_DES_SHA1);
 				availableEncryptions.add(AES128_SHA1);

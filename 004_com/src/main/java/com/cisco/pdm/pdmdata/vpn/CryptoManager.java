@@ -138,7 +138,7 @@ public class CryptoManager extends ValidatorBase implements ObjectUsageFinder {
 	public java.lang.String licenseError(int encryption) {
 		// Encryption indexes 2 to 5 need a 3DES/AES license
 		if (encryption == 2 || encryption == 3 || encryption == 4 || encryption == 5) {
-			if (!getParentNode().getRuleHolder().isStrongEncryptionEnabled())
+			if (!getParentNode().getRuleHolder().isEnabled())
 				return "Your firewall does not have a 3DES/AES license. You may wish to select a DES transform set instead.";
 		}
 		return null;

@@ -31,7 +31,7 @@ public class EntryContainer extends com.cisco.pdm.pdmdata.collection.ValidatorBa
         defaultEntries.addElement(TransformSet.ESP_DES_MD5);
 
         // getParentNode() must be set before this call, or f is null here.
-        if (f.getRuleHolder().isStrongEncryptionEnabled() == true) {
+        if (f.getRuleHolder().isEnabled() == true) {
             defaultEntries.addElement(TransformSet.ESP_3DES_SHA);
             defaultEntries.addElement(TransformSet.ESP_3DES_MD5);
 
