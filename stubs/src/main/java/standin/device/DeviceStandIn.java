@@ -13,8 +13,9 @@
  *   POST other paths                    an upload, kept in memory
  * A wrong user or password gets 401. Settings: standin/device.properties on the class path, overridden by
  * system properties standin.<key> (port, user, password, folder, classes, truststore); the key pair of HTTPS
- * is made with the JDK's keytool when it starts, and its certificate written to the truststore file, which
- * the program's JVM trusts with -Djavax.net.ssl.trustStore=<file> -Djavax.net.ssl.trustStorePassword=standin.
+ * is made with the JDK's keytool when the first stand-in of the JVM starts, and its certificate written to
+ * the truststore file, which the program's JVM trusts with -Djavax.net.ssl.trustStore=<file>
+ * -Djavax.net.ssl.trustStorePassword=standin.
  * Start: java -cp ... standin.device.DeviceStandIn [folder]
  */
 package standin.device;
@@ -110,7 +111,19 @@ public class DeviceStandIn {
 		return config;
 	}
 
+	/** One key pair per JVM: the JVM reads its truststore once, so later stand-ins in it keep the first key. */
+	private static SSLContext context;
+
 	private SSLContext sslContext() throws Exception {
+		synchronized (DeviceStandIn.class) {
+			if (context == null) {
+				context = makeSslContext();
+			}
+			return context;
+		}
+	}
+
+	private SSLContext makeSslContext() throws Exception {
 		File dir = Files.createTempDirectory("standin").toFile();
 		File store = new File(dir, "device.p12");
 		char[] pass = "standin".toCharArray();

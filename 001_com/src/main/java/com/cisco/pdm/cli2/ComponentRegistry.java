@@ -133,6 +133,7 @@ public class ComponentRegistry {
         new VxlanCommand(active);
         new RestApiCommand(active);
         new CopyCommand(active);
+        new MountCommand(active);
         new ServiceClassPairCommand(active);
         new HardwareBypassCommand(active);
 
@@ -370,6 +371,7 @@ public class ComponentRegistry {
         new PassiveInterfaceCommand(routerCmds);
         new EigrpCommand(routerCmds);
         new DefaultMetricCommand(routerCmds);
+        new EigrpMetricParser(routerCmds);
         // "router bgp" and its address-family mode (AddressFamilyCommand also registers
         // "address-family" on the root).
         BgpRouterCommand routerBgpCmd = new BgpRouterCommand(routerCmd);
@@ -406,6 +408,7 @@ public class ComponentRegistry {
         new MulticastRoutingHandler(active);
         // "ipv6 router ospf" is OspfConfigHandler2 under the ipv6 router node (rtrCmd above).
         new RouteConfig(active);
+        new RedistributeCommand3(new RouteInjectCommand(active));
         new com.cisco.pdm.i.bfd.BfdGlobal(active);
         // BfdParams parses the interval, echo and authentication lines of the template mode.
         com.cisco.pdm.i.bfd.BfdTemplate bfdTemplateCmd = new com.cisco.pdm.i.bfd.BfdTemplate(active);
@@ -489,6 +492,8 @@ public class ComponentRegistry {
         new com.cisco.pdm.cli.policy.ServiceSettingsCommand(phoneProxyCmd);
         com.cisco.pdm.cli.policy.MediaTerminationMode mediaTerminationCmd = new com.cisco.pdm.cli.policy.MediaTerminationMode(active);
         new com.cisco.pdm.cli.policy.AddressPortCommand(mediaTerminationCmd);
+        new H225MapParser(active);
+        new SipMapCommand(active);
         CtlFileCommand2 ctlFileCmd = new CtlFileCommand2(active);
         // CtlFileCommand parses the shutdown, cluster-ctl-file, sast and record-entry lines.
         new com.cisco.pdm.cli.policy.CtlFileCommand(ctlFileCmd);
@@ -705,6 +710,7 @@ public class ComponentRegistry {
         new MacAddressTableCommand(active);
         new FragmentConfig(active);
         new DnsGuardCommand(active);
+        new AspParser(active);
         new SameSecurityTrafficCommand(active);
         // RuleCommand parses the rule entries of the resource class itself.
         new RuleCommand(resourceCmd);
@@ -713,6 +719,7 @@ public class ComponentRegistry {
         // BannerCommand parses "banner motd|login|exec|asdm ..."; ClockCommand (above) the
         // "clock timezone" and "clock summer-time" lines.
         new BannerCommand(active);
+        new ClientUpdateCommand(active);
         new DdnsCommand2(active);
         new AuthProxyCommand(active);
         // VirtualAccessRules parses "virtual http|telnet"; SysoptCommand (above) every "sysopt"

@@ -262,6 +262,8 @@ public class ConfigLoader {
      */
     public void finishLoad() throws ConfigException, IOException {
         device.sortPorts();
+        // each interface keeps its loaded state: the base its deltas are taken against
+        device.refreshContexts();
         device.resetPolicies();
         if (!device.isFeatureEnabled(169)) {
             device.getPrimaryBlocks().updateReferences();

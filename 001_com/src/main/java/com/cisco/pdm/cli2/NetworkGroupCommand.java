@@ -50,7 +50,7 @@ public class NetworkGroupCommand extends StateMachine implements Grammar
 	public void defineSyntax()
 	{
 		setFinalState(root);
-		addString(networkGroupNameKeyword, root, -1, 1, "network group name");
+		addSequence(networkGroupNameKeyword, root, -1, 1, "network group name");
 		addKeyword(networkKeyword, networkGroupNameKeyword, -1, "network", "network keyword");
 	}
 }

@@ -7,6 +7,7 @@ import com.jidesoft.docking.DockableHolder;
 import com.jidesoft.docking.DockingManager;
 
 import java.awt.BorderLayout;
+import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.Frame;
 import java.io.File;
@@ -54,7 +55,8 @@ public class ApplicationFrame extends JFrame implements DockableHolder
 	private final ManagerApplet context;
 	private final FrameDockingManager dockingManager;
 	private final JPanel dockArea = new JPanel();
-	private final JPanel navigationCards = new JPanel(new BorderLayout());
+	private final CardLayout navigationLayout = new CardLayout();
+	private final JPanel navigationCards = new JPanel(navigationLayout);
 	private NavigationToolBar toolBar;
 	private String layoutDirectory = System.getProperty("user.home") + File.separator + ".asdm"
 		+ File.separator + "data";
@@ -151,10 +153,13 @@ public class ApplicationFrame extends JFrame implements DockableHolder
 		validate();
 	}
 
-	/** Adds a navigation bar (the tabs of a configuration or monitoring panel) to the Navigation pane. */
+	/**
+	 * Adds a navigation bar (the tabs of a configuration or monitoring panel) to the Navigation pane,
+	 * as a card under the bar's name (the view key: "ContextConfiguration", "SystemMonitoring", ...).
+	 */
 	public void addCard(Component tabs)
 	{
-		navigationCards.add(tabs, BorderLayout.CENTER);
+		navigationCards.add(tabs, tabs.getName());
 		navigationCards.validate();
 	}
 
@@ -176,11 +181,10 @@ public class ApplicationFrame extends JFrame implements DockableHolder
 		dockingManager.showFrame(key);
 	}
 
-	/** Shows the pane of this key and makes it the active one. */
+	/** Shows the navigation bar of this view key in the Navigation pane (the home views have none). */
 	public void showView(String key)
 	{
-		dockingManager.showFrame(key);
-		dockingManager.activateFrame(key);
+		navigationLayout.show(navigationCards, key);
 	}
 
 	public void activatePane(String key)

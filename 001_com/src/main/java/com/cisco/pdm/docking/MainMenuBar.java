@@ -1842,7 +1842,7 @@ public final class MainMenuBar
         }
         else
         {
-            MainFrameController.getInstance2().switchToContext(getValue(Action.NAME).toString());
+            MainFrameController.getInstance2().switchContext(getValue(Action.NAME).toString());
         }
     }
 }

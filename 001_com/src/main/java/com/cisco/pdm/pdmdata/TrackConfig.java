@@ -90,6 +90,7 @@ public class TrackConfig extends ConfigBlock
 
         cloned.setDefaultRoute = this.setDefaultRoute;
         cloned.obtainIpUsingPppoe = this.obtainIpUsingPppoe;
+        cloned.pppoe = this.pppoe;
         cloned.groupName = this.getGroupName();
         return cloned;
     }
@@ -354,8 +355,11 @@ public class TrackConfig extends ConfigBlock
     }
 
     // The names other callers use for the PPPoE setting.
-    public boolean isPppoe() { return isObtainIpUsingPppoe(); }
-    public void setPppoe(boolean pppoe) { setObtainIpUsingPppoe(pppoe); }
+    // Whether the interface runs this PPPoE client (FirewallInterface.setPppoeEnabled, "ip address
+    // ... pppoe"); obtainIpUsingPppoe is a separate setting of the client.
+    private boolean pppoe = false;
+    public boolean isPppoe() { return pppoe; }
+    public void setPppoe(boolean pppoe) { this.pppoe = pppoe; }
 
     /** Retry period of the client. */
     private int timeout;

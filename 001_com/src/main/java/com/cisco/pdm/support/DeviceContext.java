@@ -542,27 +542,11 @@ public final class DeviceContext extends ClientEnvironment {
    }
 
    /**
-    * Reads the default authenticator through reflection.
+    * Reads the default authenticator (the JDK's Authenticator.getDefault; the private field it was read
+    * from through reflection is closed to the program on Java 17).
     */
    public static Authenticator getDefaultAuthenticator() {
-      Authenticator defAuth = null;
-      try {
-         Field[] flds = Authenticator.class.getDeclaredFields();
-         for (Field f : flds) {
-            // The first declared field of type Authenticator is read with a null target, so it
-            // must be static. Returns null if there is none or access fails.
-            if (f.getType().equals(Authenticator.class)) {
-               f.setAccessible(true);
-               Authenticator sa = (Authenticator) f.get(defAuth);
-               defAuth = sa;
-               f.setAccessible(false);
-               break;
-            }
-         }
-      } catch (Exception e) {
-         e.printStackTrace();
-      }
-      return defAuth;
+      return Authenticator.getDefault();
    }
 
    /**

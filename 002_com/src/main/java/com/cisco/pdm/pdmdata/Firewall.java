@@ -7473,13 +7473,12 @@ static final public int CODE_517 = 517;
             }
 
             if (this.backupState.isModified()) {
-                this.backupState.generateRemovalDeltas(this.backup.getPrimaryTable(), undoStack);
-                this.backupState.generateUpdateDeltas(this.backup.getPrimaryTable(), bodyCommands);
+                // the table delta that hands each access list both buffers (DeltaGenerator)
+                this.backupState.generateDelta(this.backup.getPrimaryTable(), undoStack, bodyCommands);
             }
 
             if (this.neighborSettings.isModified()) {
-                this.neighborSettings.generateRemovalDeltas(this.backup.getSecondaryTable(), undoStack);
-                this.neighborSettings.generateUpdateDeltas(this.backup.getSecondaryTable(), bodyCommands);
+                this.neighborSettings.generateDelta(this.backup.getSecondaryTable(), undoStack, bodyCommands);
             }
 
             // The access lists themselves: removals are deferred like the tables' above, the rest

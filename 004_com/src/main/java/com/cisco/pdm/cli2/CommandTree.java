@@ -52,6 +52,8 @@ implements CommandHandler
     {
 
         currentIndex = 0;
+        // A node's kind is the first target its builder was given (taken on a match), its count
+        // the second (taken on a miss): the root is built as (root, NO_NEXT).
         // Any target other than -1 must lie within 0..nodes.length - 1. A larger one ends the loop
         // with "Syntax error"; a smaller one throws ArrayIndexOutOfBoundsException.
         while (currentIndex < nodes.length)
@@ -64,7 +66,7 @@ implements CommandHandler
                 {
                     return (execute(reader));
                 }
-                currentIndex = nodes[currentIndex].count;
+                currentIndex = nodes[currentIndex].kind;
                 if (currentIndex == NO_NEXT)
                 {
                     return ("Syntax error");
@@ -72,7 +74,7 @@ implements CommandHandler
             }
             else
             {
-                currentIndex = nodes[currentIndex].kind;
+                currentIndex = nodes[currentIndex].count;
                 if (currentIndex == NO_NEXT)
                 {
                     return ("Syntax error");

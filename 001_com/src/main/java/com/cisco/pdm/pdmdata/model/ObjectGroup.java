@@ -208,7 +208,7 @@ public final class ObjectGroup extends ValidatedModel implements MemberGroup, Ch
             // AbstractNetworkObject, or the cast fails.
             if ((type & 0xc0007) != 0) {
                 // resolve by host and mask
-                NetworkObject2 oldInline = (NetworkObject2)entry.member;
+                com.cisco.pdm.pdmdata.acl.NetworkObject oldInline = (com.cisco.pdm.pdmdata.acl.NetworkObject)entry.member;
                 clone.member = context.getOrCreateNetworkObjectWithMask(oldInline.getHost(), oldInline.getMask());
                 // The copy is keyed by the original member's key even when the resolved member is
                 // a different object.

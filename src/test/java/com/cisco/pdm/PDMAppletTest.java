@@ -1,0 +1,113 @@
+package com.cisco.pdm;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Frame;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.Authenticator;
+import java.net.PasswordAuthentication;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.stream.Stream;
+
+import org.junit.Test;
+
+import com.cisco.nm.dice.loader.Loader;
+
+import standin.device.DeviceStandIn;
+
+/**
+ * The older generation's applet, started through the loader against the device stand-in. The loader runs in a
+ * JVM of its own whose class path holds the loader but not the program, as the launcher's does: the applet's
+ * classes come from the device's archive, so the applet gets the archive's context.
+ */
+public class PDMAppletTest {
+
+	@Test
+	public void opensTheMainWindowOnTheDevice() throws Exception {
+		Properties settings = DeviceStandIn.defaults();
+		settings.setProperty("port", "0");
+		settings.setProperty("folder", "demo/7.1/Single_Routed");
+		Path dir = Files.createTempDirectory("pdmapplet");
+		settings.setProperty("truststore", "target/test-truststore.p12");
+		DeviceStandIn device = new DeviceStandIn(settings);
+		device.start();
+		Process child = null;
+		List<String> out = new ArrayList<String>();
+		try {
+			Path boot = dir.resolve("boot");
+			copy(new File(Loader.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toPath(), boot,
+					"com/cisco/nm/dice/loader/", "unnamed/");
+			copy(new File(getClass().getProtectionDomain().getCodeSource().getLocation().toURI()).toPath(), boot,
+					"com/cisco/pdm/PDMAppletTest");
+			StringBuilder cp = new StringBuilder(boot.toString());
+			for (String e : System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"))
+					.split(File.pathSeparator)) {
+				if (e.endsWith(".jar")) {
+					cp.append(File.pathSeparator).append(e);
+				}
+			}
+			child = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp.toString(),
+					"-Duser.home=" + dir, "-Djavax.net.ssl.trustStore=" + new File("target/test-truststore.p12").getAbsolutePath(),
+					"-Djavax.net.ssl.trustStorePassword=standin", getClass().getName(),
+					"https://127.0.0.1:" + device.getPort() + "/admin/", PDMApplet.class.getName())
+					.redirectErrorStream(true).start();
+			BufferedReader r = new BufferedReader(new InputStreamReader(child.getInputStream()));
+			String shown = null;
+			for (String line; shown == null && (line = r.readLine()) != null;) {
+				out.add(line);
+				shown = line.startsWith("SHOWN ") ? line.substring(6) : null;
+			}
+			// the title names the device's manager version and platform (show version), and its host
+			assertTrue(String.join("\n", out), shown != null && shown.endsWith("5.1 for ASA - 127.0.0.1"));
+		} finally {
+			if (child != null) {
+				child.destroy();
+			}
+			device.stop();
+		}
+	}
+
+	private static void copy(Path from, Path to, String... prefixes) throws Exception {
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path f : (Iterable<Path>) files::iterator) {
+				String name = from.relativize(f).toString().replace(File.separatorChar, '/');
+				for (String prefix : prefixes) {
+					if (Files.isRegularFile(f) && name.startsWith(prefix)) {
+						Files.createDirectories(to.resolve(name).getParent());
+						Files.copy(f, to.resolve(name), StandardCopyOption.REPLACE_EXISTING);
+					}
+				}
+			}
+		}
+	}
+
+	/** The child JVM: answers the device's login as the launcher's login window does, starts the loader and
+	 * prints the title of the first window shown. */
+	public static void main(String[] args) throws Exception {
+		Loader.progressReceiver = (status, percent, msg) -> { };
+		Authenticator.setDefault(new Authenticator() {
+			protected PasswordAuthentication getPasswordAuthentication() {
+				return new PasswordAuthentication("admin", "admin".toCharArray());
+			}
+		});
+		Loader.main(new String[] {"-codebase=" + args[0], "-dynApplet=" + args[1], "-dynArchives=pdm.sgz",
+				"-appMode=true", "-username=admin", "-password=admin"});
+		for (int i = 0; i < 240; i++) {
+			Thread.sleep(500);
+			for (Frame f : Frame.getFrames()) {
+				if (f.isShowing()) {
+					System.out.println("SHOWN " + f.getTitle());
+					System.exit(0);
+				}
+			}
+		}
+		System.exit(1);
+	}
+}
