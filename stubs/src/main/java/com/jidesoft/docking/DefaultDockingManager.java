@@ -11,6 +11,8 @@ import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,6 +35,7 @@ public class DefaultDockingManager implements DockingManager {
 	private boolean usePref = true;
 	private String layoutDirectory;
 	private short version;
+	private int dividerLocation = -1;
 
 	/** Lays the frames out in the container: the first frame in the middle, the others in tabs beside it. */
 	public DefaultDockingManager(RootPaneContainer rootPaneContainer, Container mainContainer) {
@@ -203,6 +206,15 @@ public class DefaultDockingManager implements DockingManager {
 			JSplitPane split = new JSplitPane(initSplitPriority == 1 ? JSplitPane.VERTICAL_SPLIT : JSplitPane.HORIZONTAL_SPLIT, side, shown.get(0));
 			split.setResizeWeight(0.2);
 			split.setOneTouchExpandable(true);
+			// A new layout keeps the divider where the last one had it.
+			if (dividerLocation >= 0) {
+				split.setDividerLocation(dividerLocation);
+			}
+			split.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, new PropertyChangeListener() {
+				public void propertyChange(PropertyChangeEvent e) {
+					dividerLocation = ((Integer) e.getNewValue()).intValue();
+				}
+			});
 			mainContainer.add(split, BorderLayout.CENTER);
 		}
 		mainContainer.revalidate();

@@ -1,6 +1,7 @@
 /*
  * Stand-in for JIDE Components' com.jidesoft.pane.OutlookTabbedPane (commercial, not served by
- * any registry): a tabbed pane; a right click on it shows the menu createPopupMenu builds.
+ * any registry): a tabbed pane with its tabs below the page, like the bar's buttons; a right
+ * click on it shows the menu createPopupMenu builds.
  */
 package com.jidesoft.pane;
 
@@ -22,7 +23,7 @@ import javax.swing.JTabbedPane;
 
 public class OutlookTabbedPane extends JTabbedPane {
 	public OutlookTabbedPane() {
-		super(LEFT);
+		super(BOTTOM);
 		addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
 				popup(e);

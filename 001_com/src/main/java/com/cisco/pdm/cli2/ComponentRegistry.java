@@ -494,6 +494,8 @@ public class ComponentRegistry {
         new com.cisco.pdm.cli.policy.AddressPortCommand(mediaTerminationCmd);
         new H225MapParser(active);
         new SipMapCommand(active);
+        new MgcpMapConfig(active);
+        new GtpMapCommand(active);
         CtlFileCommand2 ctlFileCmd = new CtlFileCommand2(active);
         // CtlFileCommand parses the shutdown, cluster-ctl-file, sast and record-entry lines.
         new com.cisco.pdm.cli.policy.CtlFileCommand(ctlFileCmd);

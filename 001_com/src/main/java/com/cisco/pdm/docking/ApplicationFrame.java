@@ -181,10 +181,14 @@ public class ApplicationFrame extends JFrame implements DockableHolder
 		dockingManager.showFrame(key);
 	}
 
-	/** Shows the navigation bar of this view key in the Navigation pane (the home views have none). */
+	/**
+	 * Shows the navigation bar of this view key in the Navigation pane and brings the pane to the
+	 * front (the home views have no bar, and their Navigation pane is unavailable).
+	 */
 	public void showView(String key)
 	{
 		navigationLayout.show(navigationCards, key);
+		dockingManager.activateFrame("Navigation");
 	}
 
 	public void activatePane(String key)

@@ -1,0 +1,109 @@
+package com.cisco.pdm.headless.startup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The REST agent started as ApiStartup starts it, on a copy of the demo folder (-fromFile: the agent
+ * writes the commands it sends under the folder), on a free loopback port: its router answers with
+ * the folder's configuration. The privilege header stands for the
+ * device's HTTP front, which passes the user's privilege on to the agent.
+ */
+public class ApiStartupTest {
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	static int port;
+
+	@BeforeClass
+	public static void startAgent() throws Exception {
+		File folder = tmp.newFolder("Single_Routed");
+		ConfigDeltaMainTest.copyDemo(folder);
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		ApiStartup.getInstance().startServer(new String[] {"127.0.0.1", "-fromFile", folder.getPath(),
+				"-port", String.valueOf(port), "-enableDocs", "false", "-enableDocUrl", "false"});
+	}
+
+	static String[] call(String method, String path, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+		c.setRequestMethod(method);
+		c.setRequestProperty("Authorization",
+				"Basic " + Base64.getEncoder().encodeToString("devadmin:devadmin".getBytes(StandardCharsets.UTF_8)));
+		c.setRequestProperty("X-asa-privilege", "devadmin/15");
+		if (body != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		int code = c.getResponseCode();
+		InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		if (in != null) {
+			in.transferTo(buf);
+		}
+		return new String[] {String.valueOf(code), buf.toString("UTF-8")};
+	}
+
+	@Test
+	public void networkObjectsHoldTheFolderValues() throws Exception {
+		String[] r = call("GET", "/api/objects/network", null);
+		assertEquals("200", r[0]);
+		assertTrue(r[1], r[1].contains("\"name\":\"web-server\"") && r[1].contains("198.51.100.10"));
+		assertTrue(r[1], r[1].contains("\"name\":\"inside-net\"") && r[1].contains("10.1.1.0/24"));
+	}
+
+	@Test
+	public void interfacesHoldTheFolderValues() throws Exception {
+		String[] r = call("GET", "/api/failover/failoverinterface", null);
+		assertEquals("200", r[0]);
+		assertTrue(r[1], r[1].contains("\"interfaceName\":\"GigabitEthernet0/1\"") && r[1].contains("\"name\":\"inside\"")
+				&& r[1].contains("10.1.1.1"));
+	}
+
+	@Test
+	public void accessRulesOfAnInterfaceHoldTheFolderValues() throws Exception {
+		String[] r = call("GET", "/api/access/accessrulein/inside", null);
+		assertEquals("200", r[0]);
+		assertTrue(r[1], r[1].contains("\"total\":2") && r[1].contains("\"objectId\":\"inside-net\"")
+				&& r[1].contains("\"objectId\":\"admin-hosts\"") && r[1].contains("tcp/ssh"));
+	}
+
+	@Test
+	public void createdNetworkObjectShowsOnTheNextGet() throws Exception {
+		String[] r = call("POST", "/api/objects/network",
+				"{\"kind\":\"object#NetworkObj\",\"name\":\"db-server\",\"host\":{\"kind\":\"IPv4Address\",\"value\":\"10.1.1.50\"}}");
+		assertEquals(r[1], "201", r[0]);
+		r = call("GET", "/api/objects/network/db-server", null);
+		assertEquals("200", r[0]);
+		assertTrue(r[1], r[1].contains("10.1.1.50"));
+	}
+
+	@Test
+	public void rangeEndingBelowItsStartIsRefusedAndNotCreated() throws Exception {
+		String[] r = call("POST", "/api/objects/network",
+				"{\"kind\":\"object#NetworkObj\",\"name\":\"bad-range\",\"host\":{\"kind\":\"IPv4Range\",\"value\":\"10.1.1.90-10.1.1.80\"}}");
+		assertEquals("400", r[0]);
+		assertTrue(r[1], r[1].contains("The Ending IP Address must be greater than the Starting IP Address."));
+		assertFalse(call("GET", "/api/objects/network", null)[1].contains("bad-range"));
+	}
+}
