@@ -3,6 +3,7 @@ package com.cisco.pdm;
 import com.cisco.client.TrustConfigurer;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.cli2.ComponentRegistry;
+import com.cisco.pdm.docking.TableEditorRegistry;
 import com.cisco.pdm.support.CliException;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.UserPreferences;
@@ -109,6 +110,7 @@ public class PdmStandLauncher {
             printUsage();
             System.exit(2);
         }
+        TableEditorRegistry.initLookAndFeel();
         ImageResources.loadImages();
         AsdmDeviceUtils.showVersionPath = cfgShVer;
         AsdmDeviceUtils.showRunningPath = cfgShVlan;

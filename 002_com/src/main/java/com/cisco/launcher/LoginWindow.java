@@ -162,7 +162,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 
 	// archive info
 	static String sgzArchives = "pdm.sgz";
-	static String appletClass = "com.cisco.pdm.PdmApplet";
+	static String appletClass = "com.cisco.pdm.PDMApplet";
 	static String loaderClass = "com.cisco.nm.dice.loader.Loader";
 	
 	public static final String APP_NAME = "ASDM-IDM";
