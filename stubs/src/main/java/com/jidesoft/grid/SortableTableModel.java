@@ -188,7 +188,10 @@ public class SortableTableModel extends DefaultTableModelWrapper implements ISor
 			if (v1 == null || v2 == null) {
 				r = v1 == v2 ? 0 : v1 == null ? -1 : 1;
 			} else {
-				Comparator<Object> c = getComparator(col);
+				// The column's comparator serves values of the column's class; other rows (a tree's
+				// category rows) compare by their text.
+				Class<?> type = getColumnClass(col);
+				Comparator<Object> c = type == null || (type.isInstance(v1) && type.isInstance(v2)) ? getComparator(col) : null;
 				r = c != null ? c.compare(v1, v2) : String.valueOf(v1).compareTo(String.valueOf(v2));
 			}
 			if (r != 0) {

@@ -164,7 +164,7 @@ public class RuleTableModel3 extends FilteredValidatingTableModel<Row> implement
     boolean globalAvail = !ipv6 && pol.isFeatureEnabled(167);
     GlobalAccessGroup gin = globalAvail ? (GlobalAccessGroup) ap.findRule(1, "") : null;
     GlobalAccessGroup gout = globalAvail ? (GlobalAccessGroup) ap.findRule(2, "") : null;
-    for (FirewallInterface iface : pol.getInterfaces()) {
+    for (FirewallInterface iface : pol.getNamedInterfaces()) {
       String intName = iface.getNameIf();
       for (int i = 0; i < families.length; i++) {
         AccessGroup rule = (AccessGroup) ap.lookupRule(1, intName, families[i]);
@@ -213,7 +213,7 @@ public class RuleTableModel3 extends FilteredValidatingTableModel<Row> implement
     int aMainSec = iface.getSecurityLevel();
     ArrayList<String> realIfaces = new ArrayList<String>();
     boolean topIfc = iface.isTop();
-    FirewallInterface[] eths = policy.getInterfaces();
+    FirewallInterface[] eths = policy.getNamedInterfaces();
 
     for (int i = 0; i < eths.length; i++) {
       if (!topIfc && eths[i].getSecurityLevel() < aMainSec) {
@@ -509,7 +509,7 @@ public class RuleTableModel3 extends FilteredValidatingTableModel<Row> implement
         }
       }
       if (group.isGlobal() && !isFwsm) {
-        FirewallInterface[] ifaces = policy.getInterfaces();
+        FirewallInterface[] ifaces = policy.getNamedInterfaces();
         for (int i = 0; i < ifaces.length; i++) {
           String aNameIf = ifaces[i].getNameIf();
           Object rule = ap.lookupRule(!local ? 1 : 2, aNameIf, 1);

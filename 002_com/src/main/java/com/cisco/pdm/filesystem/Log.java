@@ -119,9 +119,11 @@ public final class Log
 	{
 	}
 
-	// The "show version" output kept for the session (showVersionText).
+	// The "show version" output kept for the session (showVersionText, or what DeviceInfoReader kept).
 	public static String getVersionOutput() throws com.cisco.pdm.pdmdata.CodedException
 	{
+		if (showVersionText.isEmpty() && com.cisco.pdm.support.DeviceContext.cachedShowVersionOutput != null)
+			return com.cisco.pdm.support.DeviceContext.cachedShowVersionOutput;
 		return showVersionText;
 	}
 

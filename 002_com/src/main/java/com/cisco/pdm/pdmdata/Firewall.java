@@ -10249,7 +10249,8 @@ static final public int CODE_517 = 517;
     public int getModelId() { return getConfigMode(); }
     public int getNamedInterfaceCount() { return countNamedInterfaces(); }
     public static float parseVersionFloat() { return getSoftwareVersionFloat(); }
-    public FirewallInterface findInterface(String name) { return findPort(name); }
+    // Callers pass a nameif ("inside") or a hardware name ("GigabitEthernet0/1").
+    public FirewallInterface findInterface(String name) { FirewallInterface named = getInterfaceByKey(name); return named != null ? named : findPort(name); }
     public FirewallInterface findInterfaceByName(String name) { return findPort(name); }
     public FirewallInterface getInterface(String nameIf) { return getInterfaceByKey(nameIf); }
     public FirewallInterface getInterfaceByName(String nameIf) { return getInterfaceByKey(nameIf); }

@@ -1,5 +1,6 @@
 package com.cisco.pdm.headless.startup;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -28,7 +29,7 @@ public class ConfigDeltaMainTest {
 	}
 
 	@Test
-	public void printsTheCliThatAddsTheSecondFolderObject() throws Exception {
+	public void printsTheCliThatAddsTheSecondFolderObjectAndRules() throws Exception {
 		File first = new File(tmp.getRoot(), "first");
 		File second = new File(tmp.getRoot(), "second");
 		copyDemo(first);
@@ -36,7 +37,10 @@ public class ConfigDeltaMainTest {
 		Path config = Paths.get(second.getPath(), "config");
 		String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8)
 				.replace("object service web\n", "object network db-server\n host 10.1.1.50\nobject service web\n")
-				.replace("access-list outside_access_in extended permit icmp any any echo-reply\n", "");
+				.replace("access-list outside_access_in extended permit icmp any any echo-reply\n", "")
+				.replace("access-list inside_access_in extended permit ip object inside-net any\n",
+						"access-list inside_access_in extended permit ip object inside-net any\n"
+								+ "access-list inside_access_in extended permit udp any any eq domain\n");
 		Files.write(config, text.getBytes(StandardCharsets.UTF_8));
 
 		PrintStream out = System.out;
@@ -50,5 +54,8 @@ public class ConfigDeltaMainTest {
 		String delta = printed.toString("UTF-8");
 		delta = delta.substring(delta.indexOf("Delta Cli:"));
 		assertTrue(delta, delta.contains("object network db-server\n host 10.1.1.50"));
+		assertTrue(delta, delta.contains("access-list inside_access_in line 2 extended permit udp any any eq domain"));
+		assertTrue(delta, delta.contains("no access-list outside_access_in line 2 extended permit icmp any any echo-reply"));
+		assertFalse(delta, delta.contains("object web-server"));
 	}
 }

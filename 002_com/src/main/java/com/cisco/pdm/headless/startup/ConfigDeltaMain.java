@@ -117,6 +117,10 @@ public class ConfigDeltaMain {
         // vector.
         changed.adoptBackup(oldFw);
         changed.setModifiedDeep();
+        // The extended access lists, as an edit in the main window marks them (rule -> list ->
+        // registry); each list then diffs its rules against the old list's.
+        changed.getNatRules().setModified();
+        changed.getNatRules().getPrimaryMap().setModifiedDeep();
         changed.collectDeltaCommands(deltaCmds);
         
         return deltaCmds;
