@@ -1,0 +1,120 @@
+package com.cisco.pdm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.FirewallInterface;
+import com.cisco.pdm.ui.MainFrameController;
+
+/**
+ * The offline start: the main window opens on the demo device folder (one file per command's
+ * output and the running-config), and the Configuration view's pages show the folder's values.
+ * A missing or empty folder ends the JVM with the usage text (System.exit), so it has no case here.
+ */
+public class PdmStandLauncherTest {
+
+	@Test
+	public void opensTheDemoFolderAndShowsItsInterfaces() throws Exception {
+		PdmStandLauncher.main(new String[] { "demo/9.1/Single_Routed" });
+		// The window opens at once; the running-config is loaded in the background.
+		Firewall device = null;
+		for (int i = 0; i < 600 && (device == null || device.getExtraSettings().getHostname() == null); i++) {
+			Thread.sleep(100);
+			device = MainFrameController.currentDevice();
+		}
+		assertNotNull("device loaded", device);
+		assertEquals("fw1", device.getExtraSettings().getHostname());
+		List<String> named = new ArrayList<String>();
+		for (FirewallInterface iface : device.getNamedInterfaces())
+			named.add(iface.getNameIf());
+		named.sort(null);
+		assertEquals(Arrays.asList("dmz", "inside", "outside"), named);
+
+		// Configuration > Device Setup > Interfaces lists the folder's interfaces. The steps are
+		// posted as a user's clicks, each in an event of its own, without waiting on the event
+		// thread (modal dialogs: the Secure Desktop message, the wait dialog while the
+		// configuration still loads), and repeated until the page shows.
+		List<String> rows = new CopyOnWriteArrayList<String>();
+		for (int i = 0; i < 600 && rows.isEmpty(); i++) {
+			if (i % 30 == 0)
+				SwingUtilities.invokeLater(() -> {
+					// The Secure Desktop plug-in is fetched from a device: offline its message is closed.
+					for (Window w : Window.getWindows())
+						if (w instanceof Dialog && w.isShowing() && "Secure Desktop Manager".equals(((Dialog) w).getTitle()))
+							w.dispose();
+				});
+			if (i % 30 == 5)
+				SwingUtilities.invokeLater(() -> {
+					for (Component c : components())
+						if (c instanceof AbstractButton && c.isShowing() && "Configuration".equals(((AbstractButton) c).getText()))
+							((AbstractButton) c).doClick();
+				});
+			if (i % 30 == 15)
+				SwingUtilities.invokeLater(() -> {
+					for (Component c : components())
+						if (c instanceof JTree && c.isShowing()) {
+							TreePath path = find((JTree) c, new TreePath(((JTree) c).getModel().getRoot()), "Interfaces");
+							if (path != null)
+								((JTree) c).setSelectionPath(path);
+						}
+				});
+			Thread.sleep(100);
+			SwingUtilities.invokeLater(() -> {
+				for (Component c : components())
+					if (rows.isEmpty() && c instanceof JTable && c.isShowing() && ((JTable) c).getColumnCount() > 1
+							&& "Interface".equals(((JTable) c).getColumnName(0)))
+						for (int r = 0; r < ((JTable) c).getRowCount(); r++)
+							rows.add(((JTable) c).getValueAt(r, 0) + " " + ((JTable) c).getValueAt(r, 1));
+			});
+		}
+		Thread.sleep(500);
+		assertEquals(Arrays.asList("GigabitEthernet0/0 outside", "GigabitEthernet0/1 inside",
+				"GigabitEthernet0/2 dmz", "Management0/0 "), rows);
+	}
+
+	private static List<Component> components() {
+		List<Component> all = new ArrayList<Component>();
+		for (Window w : Window.getWindows())
+			collect(w, all);
+		return all;
+	}
+
+	private static void collect(Component c, List<Component> all) {
+		all.add(c);
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents())
+				collect(child, all);
+	}
+
+	private static TreePath find(JTree tree, TreePath path, String text) {
+		TreeModel model = tree.getModel();
+		Object node = path.getLastPathComponent();
+		if (text.equals(String.valueOf(node)))
+			return path;
+		for (int i = 0; i < model.getChildCount(node); i++) {
+			TreePath found = find(tree, path.pathByAddingChild(model.getChild(node, i)), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+}
