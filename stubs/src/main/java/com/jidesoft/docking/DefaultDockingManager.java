@@ -36,6 +36,8 @@ public class DefaultDockingManager implements DockingManager {
 	private String layoutDirectory;
 	private short version;
 	private int dividerLocation = -1;
+	/** Set while layoutFrames moves the frames: tab changes of the old side pane then activate nothing. */
+	private boolean laying;
 
 	/** Lays the frames out in the container: the first frame in the middle, the others in tabs beside it. */
 	public DefaultDockingManager(RootPaneContainer rootPaneContainer, Container mainContainer) {
@@ -171,6 +173,7 @@ public class DefaultDockingManager implements DockingManager {
 
 	/** Puts the shown frames in the container again. */
 	public void layoutFrames() {
+		laying = true;
 		mainContainer.removeAll();
 		List<DockableFrame> shown = new ArrayList<DockableFrame>();
 		for (DockableFrame f : frames.values()) {
@@ -190,7 +193,7 @@ public class DefaultDockingManager implements DockingManager {
 			}
 			side.addChangeListener(new ChangeListener() {
 				public void stateChanged(ChangeEvent e) {
-					if (side.getSelectedComponent() instanceof DockableFrame) {
+					if (!laying && side.getSelectedComponent() instanceof DockableFrame) {
 						activateFrame(((DockableFrame) side.getSelectedComponent()).getKey());
 					}
 				}
@@ -217,6 +220,7 @@ public class DefaultDockingManager implements DockingManager {
 			});
 			mainContainer.add(split, BorderLayout.CENTER);
 		}
+		laying = false;
 		mainContainer.revalidate();
 		mainContainer.repaint();
 	}

@@ -151,17 +151,18 @@ public class SortableTable extends CategorizedTable {
 		return TableModelWrapperUtils.getRowAt(getModel(), actualRow);
 	}
 
+	/** Sorts by a column of the model (a model index, which need not be shown). */
 	public void sortColumn(int column) {
 		ISortableTableModel model = getSortableTableModel();
 		if (model != null) {
-			model.sortColumn(convertColumnIndexToModel(column));
+			model.sortColumn(column);
 		}
 	}
 
 	public void sortColumn(int column, boolean reset, boolean ascending) {
 		ISortableTableModel model = getSortableTableModel();
 		if (model != null) {
-			model.sortColumn(convertColumnIndexToModel(column), reset, ascending);
+			model.sortColumn(column, reset, ascending);
 		}
 	}
 
