@@ -2,7 +2,11 @@ package com.cisco.pdm;
 
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Choice;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Label;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -60,12 +64,16 @@ public class PDMAppletTest {
 					.redirectErrorStream(true).start();
 			BufferedReader r = new BufferedReader(new InputStreamReader(child.getInputStream()));
 			String shown = null;
-			for (String line; shown == null && (line = r.readLine()) != null;) {
+			String loaded = null;
+			for (String line; loaded == null && (line = r.readLine()) != null;) {
 				out.add(line);
-				shown = line.startsWith("SHOWN ") ? line.substring(6) : null;
+				shown = line.startsWith("SHOWN ") ? line.substring(6) : shown;
+				loaded = line.startsWith("LOADED ") ? line : null;
 			}
 			// the title names the device's manager version and platform (show version), and its host
 			assertTrue(String.join("\n", out), shown != null && shown.endsWith("5.1 for ASA - 127.0.0.1"));
+			// once the config load ends, the window lists the interfaces the device's config names
+			assertTrue(String.join("\n", out), loaded != null && loaded.contains("|dmz|"));
 		} finally {
 			if (child != null) {
 				child.destroy();
@@ -88,8 +96,8 @@ public class PDMAppletTest {
 		}
 	}
 
-	/** The child JVM: answers the device's login as the launcher's login window does, starts the loader and
-	 * prints the title of the first window shown. */
+	/** The child JVM: answers the device's login as the launcher's login window does, starts the loader,
+	 * prints the title of the first window shown and, once the config load is reported, the window's texts. */
 	public static void main(String[] args) throws Exception {
 		Loader.progressReceiver = (status, percent, msg) -> { };
 		Authenticator.setDefault(new Authenticator() {
@@ -99,15 +107,35 @@ public class PDMAppletTest {
 		});
 		Loader.main(new String[] {"-codebase=" + args[0], "-dynApplet=" + args[1], "-dynArchives=pdm.sgz",
 				"-appMode=true", "-username=admin", "-password=admin"});
+		Frame shown = null;
 		for (int i = 0; i < 240; i++) {
 			Thread.sleep(500);
 			for (Frame f : Frame.getFrames()) {
-				if (f.isShowing()) {
+				if (shown == null && f.isShowing()) {
 					System.out.println("SHOWN " + f.getTitle());
-					System.exit(0);
+					shown = f;
 				}
+			}
+			String texts = shown == null ? "" : texts(shown, new StringBuilder("|")).toString();
+			if (texts.contains("|Device configuration loaded successfully.|")) {
+				System.out.println("LOADED " + texts);
+				System.exit(0);
 			}
 		}
 		System.exit(1);
+	}
+
+	/** The labels and choice items of the window, shown or on hidden pages. */
+	private static StringBuilder texts(Component c, StringBuilder b) {
+		if (c instanceof Label) {
+			b.append(((Label) c).getText()).append('|');
+		}
+		for (int i = 0; c instanceof Choice && i < ((Choice) c).getItemCount(); i++) {
+			b.append(((Choice) c).getItem(i)).append('|');
+		}
+		for (Component k : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+			texts(k, b);
+		}
+		return b;
 	}
 }

@@ -21,6 +21,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
+import com.cisco.pdm.nat.ServiceTreeModel;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.ui.MainFrameController;
@@ -89,6 +90,16 @@ public class PdmStandLauncherTest {
 		Thread.sleep(500);
 		assertEquals(Arrays.asList("GigabitEthernet0/0 outside", "GigabitEthernet0/1 inside",
 				"GigabitEthernet0/2 dmz", "Management0/0 "), rows);
+
+		// The Service Objects/Groups page's model lists the folder's service object (9.1 has
+		// objects: the version read from "show version" turns them on).
+		ServiceTreeModel services = new ServiceTreeModel(false);
+		services.setTypeMask(0x400);
+		services.rebuildAll(device);
+		List<String> names = new ArrayList<String>();
+		for (int r = 0; r < services.getRowCount(); r++)
+			names.add(String.valueOf(services.getValueAt(r, 0)));
+		assertEquals(Arrays.asList("Service Objects", "web"), names);
 	}
 
 	private static List<Component> components() {

@@ -2,13 +2,17 @@
  * Part of the device stand-in (see DeviceStandIn): not the device's own software. Holds a running-config
  * as its lines and applies config lines to it in the plainest way: a line that opens a mode (it has
  * indented lines under it, or starts with a mode keyword) takes the lines after it until "exit" or a
- * top-level command; "no <line>" removes that line (with its block); a new line is added once.
+ * top-level command; "no <line>" removes that line (with its block); a new line is added once. An access-list
+ * line given with "line <n>" is kept without those words as the n-th line of its list; posted show commands
+ * change nothing.
  */
 package standin.device;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class RunningConfig {
 	private static final List<String> MODE_WORDS = Arrays.asList("interface", "object", "object-group",
@@ -17,6 +21,8 @@ public class RunningConfig {
 	private static final List<String> SINGLE_WORDS = Arrays.asList("hostname", "domain-name", "enable", "passwd");
 	private static final List<String> SINGLE_CHILDREN = Arrays.asList("nameif", "security-level", "ip",
 			"description", "shutdown", "host", "subnet", "range", "fqdn", "service");
+
+	private static final Pattern ACL_LINE = Pattern.compile("access-list (\\S+) line (\\d+) (.*)");
 
 	private final List<String> lines = new ArrayList<String>();
 
@@ -60,8 +66,8 @@ public class RunningConfig {
 		int block = -1; // index of the mode line that takes the next lines, or -1 at top level
 		for (int i = 0; i < commands.size(); i++) {
 			String cmd = commands.get(i).trim();
-			if (cmd.isEmpty() || cmd.startsWith("!")) {
-				continue;
+			if (cmd.isEmpty() || cmd.startsWith("!") || cmd.startsWith("show ")) {
+				continue; // a show command posted with the batch is no config line
 			}
 			if (cmd.equals("exit") || cmd.equals("end")) {
 				block = -1;
@@ -74,6 +80,12 @@ public class RunningConfig {
 				continue;
 			}
 			block = -1;
+			Matcher acl = ACL_LINE.matcher(body); // access-list <name> line <n> <rest>: the device keeps it
+			int aclAt = -1; // without "line <n>", as the n-th line of the list
+			if (acl.matches()) {
+				body = "access-list " + acl.group(1) + " " + acl.group(3);
+				aclAt = aclLine(acl.group(1), Integer.parseInt(acl.group(2)));
+			}
 			int at = lines.indexOf(body);
 			if (no) {
 				if (at < 0) {
@@ -92,7 +104,7 @@ public class RunningConfig {
 					lines.set(same, body);
 					at = same;
 				} else {
-					at = insertPoint(body);
+					at = aclAt >= 0 ? aclAt : insertPoint(body);
 					lines.add(at, body);
 				}
 			}
@@ -154,6 +166,21 @@ public class RunningConfig {
 		}
 		int end = lines.indexOf(": end");
 		return end >= 0 ? end : lines.size();
+	}
+
+	/** Where the n-th line of the access list goes: before its n-th line, else after its last (-1: none yet). */
+	private int aclLine(String name, int n) {
+		int last = -1;
+		int count = 0;
+		for (int j = 0; j < lines.size(); j++) {
+			if (lines.get(j).startsWith("access-list " + name + " ")) {
+				if (++count == n) {
+					return j;
+				}
+				last = j + 1;
+			}
+		}
+		return last;
 	}
 
 	private int findPrefix(String body) {

@@ -6,6 +6,8 @@
  * The first entry, SIGNATURE, is what unnamed/ArchiveVerifier checks: [4: key length][X.509 RSA key]
  * [4: manifest length][SHA-256 digests of the entries][SHA256withRSA signature of the manifest],
  * made with a key pair generated when the stand-in starts.
+ * main(classes folder, archive file) writes such an archive to a file, e.g. the one a demo device
+ * folder serves to the launcher's demo mode: demo/<version>/<config>/admin/pdm.sgz.
  */
 package standin.device;
 
@@ -23,6 +25,12 @@ import java.util.zip.GZIPOutputStream;
 
 public class SgzPacker {
 	private static final int VERSION = 1;
+
+	public static void main(String[] args) throws Exception {
+		File out = new File(args[1]);
+		out.getAbsoluteFile().getParentFile().mkdirs();
+		Files.write(out.toPath(), pack(new File(args[0])));
+	}
 
 	public static byte[] pack(File root) throws Exception {
 		List<String> names = new ArrayList<String>();

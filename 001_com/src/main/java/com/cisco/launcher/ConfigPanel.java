@@ -106,7 +106,7 @@ public class ConfigPanel extends JPanel implements ActionListener {
     /**
      * Low bits name the product: ASA 1, FWSM 2, PIX 4. 256 marks single and 512 multi; 16 marks
      * routed and 32 transparent. ASA with Multi_Transparent gives 1 | 544 = 545. Unmatched names
-     * add no bits.
+     * add no bits. The mode is read from the selected configuration's name (modeBaseName).
      */
     public int getProductFlags() {
         int flags = 0;
@@ -119,7 +119,7 @@ public class ConfigPanel extends JPanel implements ActionListener {
             flags |= 4;
         }
 
-        String operationMode = (String)this.modeCombo.getSelectedItem();
+        String operationMode = this.modeBaseName(this.getSelectedConfig());
         if (operationMode.equalsIgnoreCase("Single_Routed")) {
             flags |= 272;
         } else if (operationMode.equalsIgnoreCase("Multi_Routed")) {

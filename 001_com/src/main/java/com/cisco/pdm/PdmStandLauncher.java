@@ -10,6 +10,7 @@ import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.auth.FileDispatch;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
+import com.cisco.pdm.pdmdata.Firewall;
 
 import java.io.IOException;
 import java.net.Authenticator;
@@ -153,6 +154,19 @@ public class PdmStandLauncher {
         }
         UserPreferences.setBoolean("preview_cli", true);
         Authenticator.setDefault(new PdmAuthenticator());
+    }
+
+    /**
+     * The device of a folder of command outputs, read as main reads it and registered as the
+     * current device without the main window (as the REST agent registers its device): the
+     * panels' test mains build on MainFrameController.currentDevice().
+     */
+    public static void loadDevice(String folder) throws IOException, CliException {
+        connection = new FileDispatch(folder);
+        controller = new DeviceInfoReader(connection);
+        controller.doInitialProcessing();
+        MainFrameController.startHeadless(controller, null);
+        MainFrameController.setOverrideFirewall(new Firewall(controller, connection, null), false);
     }
 
     static String[] usageLines = {

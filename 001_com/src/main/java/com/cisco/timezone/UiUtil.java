@@ -2,6 +2,7 @@ package com.cisco.timezone;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.event.MouseAdapter;
@@ -36,7 +37,8 @@ public final class UiUtil
 	public static void fitDialog(Component component, boolean growOnly)
 	{
 		Window window = component instanceof Window ? (Window) component : SwingUtilities.getWindowAncestor(component);
-		if (window == null)
+		// Only a dialog is fitted: a page shown in the main window leaves the window as it is.
+		if (!(window instanceof Dialog))
 			return;
 		Dimension before = window.getSize();
 		window.pack();

@@ -185,6 +185,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 		"To upgrade, click the \"Download Now\" button.";
 	public static final int MAX_USERNAME_LENGTH = 64; 
 	private static boolean autoConnect = false;
+	private static boolean demoMode = false;
 	private static boolean webstartMode = false;
 	private static String webstartDevice;
 	private static int MODE_LAUNCHER = 0;
@@ -282,6 +283,9 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 
 		// Show the main window
 		instance = new LoginWindow();
+		// "/demo" shows the Demo Mode panel: OK then connects to the local demo server
+		if (demoMode)
+			instance.setOptionsVisible(true);
 		
 		// Pack and center the main window
 		instance.pack();
@@ -643,6 +647,9 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 		// position the remember username row
 		contentPanel.add(rememberCheckBox, new GridBagConstraints(1, 6, 1, 1, 1.0d, 0.0d
 			, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 8, 8), 0, 0));
+		// position the demo mode panel (hidden unless the launcher runs in demo mode)
+		contentPanel.add(optionsPanel, new GridBagConstraints(0, 7, 3, 1, 1.0d, 0.0d
+			, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 8, 8, 8), 0, 0));
 
 		// position the button row
 		buttonPanel.setLayout(buttonLayout);
@@ -718,6 +725,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 				address = DeviceAddressUtil.resolveAddress(address);
 			
 			c.setAddress(address);
+			c.setContentDir(optionsPanel.getSelectedVersion() + "/" + optionsPanel.getSelectedConfig());
 			c.connect();
 			// append the port number
 			serverUrl += (":" + c.getPort());
@@ -745,6 +753,16 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 			// Clear the error message
 			setStatusText("");
 			cachedSoftware = false;
+			if (optionsPanel.isVisible()) {
+				// demo mode: the demo software must be installed under demoDir
+				if (!optionsPanel.hasVersions()) {
+					JOptionPane.showMessageDialog(this, new DemoNoticePane(), "Demo Mode", JOptionPane.ERROR_MESSAGE);
+					return;
+				}
+				setBusy(false);
+				connectLocal();
+				return;
+			}
 			serverUrl = getAddress();
 			if (serverUrl.length() == 0) {
 				JOptionPane.showMessageDialog(this, 
@@ -1150,6 +1168,8 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 		args.add("-appMode=true");
 		args.add("-username=" + username);
 		args.add("-password=" + password);
+		if (optionsPanel.isVisible())
+			args.add("-demoMode=true");
 		
 		if(queryString != null) {
 			int index = queryString.indexOf("debug");
@@ -1633,7 +1653,8 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 
 	/**
 	 * Parse the command line arguments, which can be either of the form
-	 * "/install ipaddress" or "/auto-connect ipaddress [-(no)username username] [-(no)password password]".
+	 * "/install ipaddress" or "/auto-connect ipaddress [-(no)username username] [-(no)password password]"
+	 * or "/demo" (demo mode: the demo devices under demoDir, served on this machine).
 	 * Returns the device address to be added to the installed applications list or null if
 	 * /install subcommand was not specified.
 	 */
@@ -1649,6 +1670,9 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 					autoConnect = true;
 				else
 					System.out.println("Usage : asdm-launcher.exe /auto-connect <ip_address>  [-nousername|-username <username>] [-nopassoword|-password <password>]");
+			}
+			else if (args.length >= 1 && args[0].equalsIgnoreCase("/demo")) {
+				demoMode = true;
 			}
 			else if (args.length >= 2 && args[0].equalsIgnoreCase("/webstart")) {
 				webstartMode = true;

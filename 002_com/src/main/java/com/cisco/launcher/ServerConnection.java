@@ -4,13 +4,15 @@ import java.io.IOException;
 
 /**
  * Connection to the local demo server: connect() starts an AsdmHttpServer on this machine,
- * and getPort() gives the port it listens on.
+ * serving the demo device folder <LoginWindow.demoDir>/<content dir> (the version and
+ * configuration picked in ConfigPanel), and getPort() gives the port it listens on.
  */
 class ServerConnection {
 
 	private int serverOptions;
 	private String address;
 	private AsdmHttpServer server;
+	private String contentDir = "";
 
 	/**
 	 * Product and mode flags, as ConfigPanel.getProductFlags() gives them.
@@ -39,8 +41,17 @@ class ServerConnection {
 		return address;
 	}
 
+	/**
+	 * The demo device folder under LoginWindow.demoDir, e.g. "9.1/Single_Routed".
+	 */
+	public void setContentDir(String dir) {
+		contentDir = dir;
+	}
+
 	public void connect() throws IOException {
 		server = new AsdmHttpServer();
+		server.setRootDir(LoginWindow.demoDir + "/");
+		server.setContextPath(contentDir);
 		server.startServer();
 	}
 

@@ -78,6 +78,29 @@ public class DeviceProbe {
         this.progressListener = progressListener;
         this.applet = applet;
             loadDeviceInfo();
+        registerModelDevice();
+    }
+
+    /**
+     * The built model's parts read the device through the newer window's controller and
+     * Firewall.getInstance(). With no newer window, the same device is registered there as the
+     * REST agent registers it.
+     */
+    private void registerModelDevice() {
+        try {
+            com.cisco.pdm.auth.Session session =
+                new com.cisco.pdm.auth.HttpMessenger(CliContext.getCodeBase(), null, null);
+            DeviceInfoReader info = new DeviceInfoReader(session);
+            info.doInitialProcessing();
+            com.cisco.pdm.ui.MainFrameController.startHeadless(info, new com.cisco.pdm.ui.ManagerApplet());
+            com.cisco.pdm.headless.startup.DataContextImpl store = new com.cisco.pdm.headless.startup.DataContextImpl();
+            com.cisco.pdm.pdmdata.Firewall firewall = new com.cisco.pdm.pdmdata.Firewall(info, session, store);
+            store.setContext(firewall);
+            com.cisco.pdm.ui.MainFrameController.setOverrideFirewall(firewall, false);
+            firewall.initComponents();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -63,9 +63,18 @@ public class StartupWizApplet extends SgzApplet {
 		mainWindow.getFrame().setVisible(false);
 		CliContext.setFrame(mainWindow.getFrame());
 		CliParams.invokeBrowser("clearLoadingMessage", (Object[])null);
-		// Read the running configuration from the device
-		mainWindow.startConfigLoad(false, 
-			true, false, true, false);
+		// Read the running configuration from the device. The wait pumps the event queue, so it
+		// runs on the event thread, where the panels take the loaded device.
+		try {
+			java.awt.EventQueue.invokeAndWait(new Runnable() {
+				public void run() {
+					mainWindow.startConfigLoad(false, 
+						true, false, true, false);
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		if(!FirewallConfig.getCurrentFirewall().fixupEnabled) {
 			startupDialog = new StartupWizard(FrameUtils.findFrame(getApplet()), true);
 			startupDialog.setVisible(true);

@@ -485,6 +485,21 @@ public class WizardPanel extends Panel implements ComponentList, Serializable {
 		return this.pages.size();
 	}
 
+	/**
+	 * The page at the index: the list's items are the pages, as getItemCount counts them and
+	 * add/remove keep them (ComponentList).
+	 */
+	public Component getComponent(int var1) {
+		return this.getPage(var1);
+	}
+
+	/**
+	 * The page's index, as getComponent counts (the AWT's z-order code pairs the two).
+	 */
+	public int getComponentZOrder(Component var1) {
+		return this.indexOfPage(var1);
+	}
+
 	public void addPropertyChangeListener(PropertyChangeListener var1) {
 		this.changeSupport.addPropertyChangeListener(var1);
 	}

@@ -8,6 +8,7 @@ import com.jidesoft.docking.event.DockableFrameEvent;
 import com.jidesoft.swing.JideTabbedPane;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -38,6 +39,8 @@ public class DefaultDockingManager implements DockingManager {
 	private int dividerLocation = -1;
 	/** Set while layoutFrames moves the frames: tab changes of the old side pane then activate nothing. */
 	private boolean laying;
+	/** The side pane of the last layout: its front frame stays in front in the next one. */
+	private JideTabbedPane sidePane;
 
 	/** Lays the frames out in the container: the first frame in the middle, the others in tabs beside it. */
 	public DefaultDockingManager(RootPaneContainer rootPaneContainer, Container mainContainer) {
@@ -174,6 +177,8 @@ public class DefaultDockingManager implements DockingManager {
 	/** Puts the shown frames in the container again. */
 	public void layoutFrames() {
 		laying = true;
+		Component front = sidePane == null ? null : sidePane.getSelectedComponent();
+		sidePane = null;
 		mainContainer.removeAll();
 		List<DockableFrame> shown = new ArrayList<DockableFrame>();
 		for (DockableFrame f : frames.values()) {
@@ -188,6 +193,10 @@ public class DefaultDockingManager implements DockingManager {
 			for (DockableFrame f : shown.subList(1, shown.size())) {
 				side.addTab(f.getTabTitle(), f);
 			}
+			if (front != null && side.indexOfComponent(front) >= 0) {
+				side.setSelectedComponent(front);
+			}
+			sidePane = side;
 			if (tabbedPaneCustomizer != null) {
 				tabbedPaneCustomizer.customize(side);
 			}

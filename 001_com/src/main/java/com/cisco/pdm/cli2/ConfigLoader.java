@@ -187,8 +187,10 @@ public class ConfigLoader {
         if (matcher.find()) {
             firewallConfig.version = matcher.group(2);
         }
-        firewallConfig.version = reader.getSoftwareVersion();
+        // getVersionString parses the reader's "show version" first, so the software version is
+        // read after it (before, the reader still held "unknown").
         firewallConfig.osVersion = reader.getVersionString();
+        firewallConfig.version = reader.getSoftwareVersion();
         // Only ASAv devices get a VirtualPlatformResource, which is attached before the VM output
         // is parsed into it.
         if (firewallConfig.isAsav()) {

@@ -186,9 +186,12 @@ public class ObjectTreeRow extends DefaultExpandableRow {
 			case COLUMN_NAME:
 				return (object != null) ? AbstractNetworkObject.class : String.class;
 			case COLUMN_ADDRESS:
-				return IpAddress.class;
 			case COLUMN_NETMASK:
-				return Netmask.class;
+				// A group row has no address or mask: its empty cell takes the plain renderer.
+				if (getValueAt(column) == null) {
+					return Object.class;
+				}
+				return (column == COLUMN_ADDRESS) ? IpAddress.class : Netmask.class;
 			default:
 				return Object.class;
 		}

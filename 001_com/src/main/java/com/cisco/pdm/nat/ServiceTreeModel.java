@@ -213,7 +213,7 @@ public class ServiceTreeModel extends TreeTableModel<ServiceObjectRow> implement
         // read-only section
         if ( device.isFeatureEnabled(169) && ((typeMask & 0x400) != 0) ) {
             ServiceObjectRow readOnly = new ServiceObjectRow(1024);
-            addEntryChildren(readOnly, device.getNameTable().getPredefinedServices(), rowsToSkip);
+            addEntryChildren(readOnly, device.getNameTable().getUserServices(), rowsToSkip);
             topRows.add(readOnly);
         }
 

@@ -75,6 +75,7 @@ public class TabbedPanel2 extends JPanel implements BrowserCallback, ChangeListe
 		// Clearing first means this panel only ever holds the selected page.
 		removeAll();
 		add(selectedComponent);
+		revalidate();
 		// For a tree panel, focus goes to its tree rather than to the panel itself.
 		if (selectedComponent instanceof BookmarkTreePanel)
 		{

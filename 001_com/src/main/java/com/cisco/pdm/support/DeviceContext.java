@@ -742,14 +742,14 @@ public final class DeviceContext extends ClientEnvironment {
    // Members the main window and device tree call that stood under no name (lead directive 02:50).
    // Host names are compared and used as keys in one normal form: trimmed and lower-cased.
    private static boolean firePowerContext = false;
-   private static boolean demo = false;
    private static boolean lb = false;
    private static String deviceModel = null;
    public static String normalize(String name) { return name == null ? "" : name.trim().toLowerCase(); }
    public static String normalizeKey(String name) { return normalize(name); }
    public static String toFullyQualified(String host) { return normalize(host); }
    public static boolean isFirePowerContext() { return firePowerContext; }
-   public static boolean isDemo() { return demo; }
+   /** Demo mode: PdmApplet's demoMode argument (the launcher's demo server speaks http). */
+   public static boolean isDemo() { return isUseHttp(); }
    public static boolean isLb() { return lb; }
    public static String getDeviceModel() { return deviceModel; }
    /** Whether HTTP command posts carry the X-asa-privilege header; nothing turns it on yet. */

@@ -6,13 +6,13 @@ import com.cisco.pdm.auth.ConfigReader;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.ui.widgets.PathTree;
 import com.cisco.ui.widgets.TreeItem;
+import com.cisco.ui.widgets.WrappingLabel;
 
 import java.awt.BorderLayout;
 import java.net.URL;
 
 import javax.swing.Icon;
 import javax.swing.JComponent;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.tree.DefaultTreeModel;
 
@@ -21,7 +21,7 @@ import javax.swing.tree.DefaultTreeModel;
  * it comes in an archive fetched from the device at run time (like the VPN client profile editor
  * plugin, see anyconnect/profile/AnyConnectProfileLoader) and edits the device's desktop-security
  * data file. This gate loads it, places its editor here and adds its pages to the tree; without it
- * the gate shows its own message.
+ * the gate shows its own message in its place.
  */
 public class FeatureGate extends JPanel {
     /** The data file on the device, in the form the file reader takes (no colon after the disk). */
@@ -84,7 +84,9 @@ public class FeatureGate extends JPanel {
         if (managerClass != null) {
             return true;
         }
-        if (DeviceContext.isOffline()) {
+        // The demo server holds no manager archive (and answers such a path with filler bytes,
+        // on which the archive loader exits).
+        if (DeviceContext.isOffline() || DeviceContext.isDemo()) {
             return false;
         }
         try {
@@ -129,10 +131,13 @@ public class FeatureGate extends JPanel {
             }
         }
         if (manager == null) {
+            // The tree expands the manager's node on every load: the message stands in the gate
+            // (shown when the node is selected), as the older generation's install prompt did.
             if (!messageShown) {
                 messageShown = true;
-                JOptionPane.showMessageDialog(DeviceContext.getParentFrame(), MSG_NO_MANAGER,
-                        RemoteAccessVpnPanel.SECURE_DESKTOP_MANAGER, JOptionPane.ERROR_MESSAGE);
+                WrappingLabel message = new WrappingLabel();
+                message.setText(MSG_NO_MANAGER);
+                add(message, BorderLayout.NORTH);
             }
             return false;
         }

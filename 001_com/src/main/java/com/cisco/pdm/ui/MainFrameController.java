@@ -1100,7 +1100,8 @@ public final class MainFrameController implements WindowListener, ButtonActions,
      * or the override firewall in headless mode.
      */
     public static Firewall currentDevice() {
-        if (DeviceContext.isHeadless()) {
+        // Also the windowless controller (startHeadless: no device tree) reads the registered device.
+        if (DeviceContext.isHeadless() || contextManager == null) {
             return overrideFirewall;
         }
         return getInstance().getFirewall();

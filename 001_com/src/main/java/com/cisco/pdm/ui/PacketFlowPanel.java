@@ -145,13 +145,11 @@ public class PacketFlowPanel extends JPanel {
 		// The device image is chosen by a case-insensitive search of the CLI session text for
 		// "asa5505"; any other device gets the other image.
 		if (MainFrameController.currentDevice().getModel().toLowerCase().indexOf("asa5505")!=-1) {
-			animationPanel = new AnimatedIconPanel(IconsFactory.getImageIcon(
-					ImageResources.class, "ASA5505-SSC.png"));  
+			animationPanel = new AnimatedIconPanel(ImageResources.loadImageIcon("ASA5505-SSC.png"));  
 		}
 		
 		else {
-			animationPanel = new AnimatedIconPanel(IconsFactory.getImageIcon(
-				ImageResources.class, "ASA5540.png"));
+			animationPanel = new AnimatedIconPanel(ImageResources.loadImageIcon("ASA5540.png"));
 		}
 		
 		
@@ -215,9 +213,11 @@ public class PacketFlowPanel extends JPanel {
 	/*
 	 * Test Packet Flow Panel
 	 */
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
 		// Manual test in promiscuous mode; the constructor still calls MainFrameController.currentDevice(),
 		// so a current device must be available.
+		com.cisco.pdm.PdmStandLauncher.loadDevice(args[0]);
+		ImageResources.loadImages(); // the device picture comes through the image loader (with its fallback)
 		PacketFlowPanel pp=new PacketFlowPanel();
 		pp.setInlineMode(false);
 	 

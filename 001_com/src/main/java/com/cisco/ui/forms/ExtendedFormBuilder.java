@@ -846,7 +846,7 @@ public class ExtendedFormBuilder
 
 	public JLabel addTitle(String text)
 	{
-		return builder.addTitle(text);
+		return appendTitle(text);
 	}
 
 
@@ -2762,9 +2762,20 @@ public class ExtendedFormBuilder
 	}
 
 
+	/**
+	 * A gap spec (a constant height) appends a gap line, as appendLineGap does: callers give it
+	 * after a line of components, which a gap row would squeeze. Other specs go to the current
+	 * line's row.
+	 */
 	public void appendRowSpec(RowSpec rowSpec)
 	{
-		setLastRowSpec(rowSpec);
+		if (rowSpec.getSize() instanceof ConstantSize)
+		{
+			appendRow(rowSpec);
+			nextLine();
+		}
+		else
+			setLastRowSpec(rowSpec);
 	}
 
 

@@ -109,9 +109,9 @@ public class LoginAuthenticator extends Authenticator{
 	    FormBuilder mainPanel=new FormBuilder("pref:grow");
 	    mainPanel.setDefaultDialogBorder();
 	    mainPanel.appendText(msg);
-	    mainPanel.nextRow();
+	    mainPanel.appendParagraphGap();
 	    mainPanel.appendComponent(subPanel.getPanel());
-	    mainPanel.nextRow();
+	    mainPanel.appendParagraphGap();
 	    mainPanel.appendComponent(buttonBuilder.getPanel());
 
 

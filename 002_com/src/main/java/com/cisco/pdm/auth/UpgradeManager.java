@@ -4,14 +4,13 @@ import com.cisco.common.util.AppPaths;
 import com.cisco.pdm.PdmAuthenticator;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.transport.ResponseListener;
 import com.cisco.pdm.pdmdata.BootSettings;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.api.ApiException;
 import com.cisco.pdm.pdmdata.api.CiscoDownloadClient;
 import com.cisco.pdm.pdmdata.api.DownloadResponse;
-import com.cisco.pdm.pdmdata.download.api.EulaResponse;
+import com.cisco.pdm.pdmdata.api.ProductInfo;
 import com.cisco.pdm.pdmdata.api.FieldDetails;
 import com.cisco.pdm.pdmdata.api.ImageInfo;
 import com.cisco.pdm.pdmdata.api.MdfEntry;
@@ -23,7 +22,7 @@ import com.cisco.pdm.pdmdata.api.SoftwareType;
 import com.cisco.pdm.pdmdata.api.UpdaterDownloader;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.ImageUploadDialog;
+import com.cisco.pdm.ui.UploadDialog;
 import com.cisco.pdm.ui.ProgressDialog;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -66,8 +65,8 @@ public class UpgradeManager implements UpdaterCallbacks
     private static final String PRODUCT_KEY = "ccoupgrade";
 
     static final String LOCATOR_URL =
-        UserPreferences.getFlag(PRODUCT_KEY) != null ?
-            UserPreferences.getFlag(PRODUCT_KEY) :
+        UserPreferences.getValue(PRODUCT_KEY) != null ?
+            UserPreferences.getValue(PRODUCT_KEY) :
             "https://www.vendor.example/cgi-bin/front.x/ida/locator/locator.pl";
 
     private static final Logger LOG = Logger.getLogger(UpgradeManager.class);
@@ -260,7 +259,7 @@ public class UpgradeManager implements UpdaterCallbacks
                     if (name.equalsIgnoreCase("url")) {
                         // Store this in the feature flags if a new location is specified
                         if (!value.equals(LOCATOR_URL)) {
-                            UserPreferences.setFlag(PRODUCT_KEY, value);
+                            UserPreferences.setValue(PRODUCT_KEY, value);
                         }
 
                         return true;
@@ -339,7 +338,7 @@ public class UpgradeManager implements UpdaterCallbacks
 
             // Instantiate the updater
             updater = (UpdaterImpl) updaterClass.newInstance();
-            updater.setProductKey(Log.getProductKey());
+            updater.setProductKey(PRODUCT_KEY);
             updater.setKnownPlatform(MainFrameController.currentDevice().isKnownPlatform());
             updater.setFeatureEnabled(Log.isFeatureEnabled());
             updater.setLocalUpdate(Log.isLocalUpdate());
@@ -347,7 +346,7 @@ public class UpgradeManager implements UpdaterCallbacks
             // Set xenaws boolean value if the model is  XENAWS
             if (MainFrameController.currentDevice().isAsavModel() &&
                 (MainFrameController.currentDevice().getModuleSet() != null) &&
-                    (MainFrameController.currentDevice().getModuleSet().getFamily().equalsIgnoreCase("XENAWS"))) {
+                    (MainFrameController.currentDevice().getModuleSet().getModelId().equalsIgnoreCase("XENAWS"))) {
                         updater.setXenAws(true);
             } else
                 updater.setXenAws(false);
@@ -440,7 +439,7 @@ public class UpgradeManager implements UpdaterCallbacks
     @Override
     public String getString(String key)
     {
-        return MainFrameController.getConfigHelper().getString(key);
+        return MainFrameController.getConfigHelper().handle(key);
     }
 
 
@@ -462,7 +461,7 @@ public class UpgradeManager implements UpdaterCallbacks
             // Multi-context systems use the command set of the context
             Session commandSet = null;
             if (MainFrameController.isContextMode()) {
-                commandSet = configContext.getConfigNode().getDatabase();
+                commandSet = configContext.getSession().getDatabase();
             } else {
                 commandSet = Firewall.getInstance().getDatabase();
             }
@@ -472,8 +471,8 @@ public class UpgradeManager implements UpdaterCallbacks
             int tries = 0;
 
             do {
-                out = commandSet.openUpload(fileSize, name, destFilePath,
-                                   new ResponseListener() {
+                out = commandSet.uploadSimulated(fileSize, name, destFilePath,
+                                   new ProgressListener() {
                                        @Override
                                        public void onProgress(int status, int numReceived, String text) {
                                        }
@@ -484,9 +483,9 @@ public class UpgradeManager implements UpdaterCallbacks
                 int total = 0;
                 while (total < fileSize) {
                     bytesRead = stream.read(buf, 0, Math.min(fileSize - total, buf.length));
-                    out.write(buf, 0, bytesRead);
+                    out.writeBytes(buf, 0, bytesRead);
                     total += bytesRead;
-                    progress.onProgress(bytesRead, total);
+                    progress.onProgress(bytesRead, total, null);
                 }
 
                 // Check for a reply
@@ -522,7 +521,7 @@ public class UpgradeManager implements UpdaterCallbacks
     @Override
     public String getPlatformName()
     {
-        return (AsdmDeviceUtils.getContextType() == "PIX" ? "pix" : "asa");
+        return (AsdmDeviceUtils.getFirewallType() == "PIX" ? "pix" : "asa");
     }
 
 
@@ -582,7 +581,7 @@ public class UpgradeManager implements UpdaterCallbacks
         BootSettings bootSettings = null;
 
         if (MainFrameController.isContextMode()) {
-            bootSettings = configContext.getConfigNode().getBootSettings();
+            bootSettings = configContext.getSession().getFirewallSettings();
         } else {
             bootSettings = MainFrameController.currentDevice().getBootSettings();
         }
@@ -594,11 +593,11 @@ public class UpgradeManager implements UpdaterCallbacks
         }
 
         // Add this image to the boot system list as the first entry
-        bootSettings.addBootSystem(imageName, 0);
+        bootSettings.insertBootSystem(imageName, 0);
 
         // If the number of boot images is greater than the maximum allowable, remove the extra
-        if (bootSettings.getBootSystems().size() > bootSettings.getMaxBootSystems()) {
-            bootSettings.removeBootSystem(bootSettings.getMaxBootSystems());
+        if (bootSettings.getBootSystems().size() > BootSettings.MAX_BOOT_SYSTEMS) {
+            bootSettings.removeBootSystem(BootSettings.MAX_BOOT_SYSTEMS);
         }
 
         return true;
@@ -617,7 +616,7 @@ public class UpgradeManager implements UpdaterCallbacks
         // Figure out whether this is a multi-context environment
         if (MainFrameController.isContextMode()) {
             // Multi-context - access the configNode from the configContext
-            bootSettings = configContext.getConfigNode().getBootSettings();
+            bootSettings = configContext.getSession().getFirewallSettings();
         } else {
             bootSettings = MainFrameController.currentDevice().getBootSettings();
         }
@@ -666,7 +665,7 @@ public class UpgradeManager implements UpdaterCallbacks
                                                    0);
                     } else {
 
-                        ImageUploadDialog.showDialog();
+                        UploadDialog.backupRunningConfig();
                         updater.performUpgrade();
 
                         // Clear loaders
@@ -699,13 +698,13 @@ public class UpgradeManager implements UpdaterCallbacks
         boolean doNow = false;
         Vector pending = new Vector();
         if (MainFrameController.isContextMode()) {
-            configContext.getConfigNode().collectChanged(pending);
+            configContext.getSession().generateDeltaForSystem(pending);
         } else {
-            MainFrameController.currentDevice().collectChanged(pending);
+            MainFrameController.currentDevice().generateDeltaCommands(pending);
         }
 
         if (pending.size() > 0) {
-            if (MainFrameController.isConfigOutOfSync()) {
+            if (MainFrameController.isOutOfSync()) {
                 // The "Refresh Needed" dialog
                 int option = DialogHelper.showConfirm(Log.getMainFrame(),
                                                     "Refresh Needed",
@@ -722,9 +721,9 @@ public class UpgradeManager implements UpdaterCallbacks
             }
 
             if (MainFrameController.isContextMode()) {
-                return MainFrameController.getInstance2().sendAndSave(pending, doNow);
+                return MainFrameController.getInstance2().commitAndRefresh(pending, doNow);
             } else {
-                return MainFrameController.getInstance2().sendCommandsNoRefresh(pending, doNow);
+                return MainFrameController.getInstance2().applyAndRefresh(pending, doNow);
             }
         } else {
             return true;
@@ -807,7 +806,7 @@ public class UpgradeManager implements UpdaterCallbacks
 
                 metaDataResponse = CiscoDownloadClient.getMetaData(softwareFamily, softwareMDF, softwareType, productVersion, 0);
 
-                for (MdfEntry mdfEntry : metaDataResponse.getMetadataResponse().getMdfEntries()) {
+                for (MdfEntry mdfEntry : metaDataResponse.getMetadataResponse().getMetadataMdfidList()) {
                     if (mdfEntry.getMdfId().trim().equals(softwareMDF)) {
                         for (SoftwareType softwareTypeResp : mdfEntry.getSoftwareResponseList()) {
                             if (softwareTypeResp.getSoftwareTypeId().trim().equals(softwareType)) {
@@ -871,10 +870,10 @@ public class UpgradeManager implements UpdaterCallbacks
                       String guiID= selectedImage.getImageGuid();
                       String name = selectedImage.getImageName();
                       String size = selectedImage.getImageSize();
-                      String md5  = selectedImage.getImageChecksums().getMd5();
+                      String md5  = selectedImage.getImageChecksums().getMd5Checksum();
 
                       DownloadResponse downloadResponse = CiscoDownloadClient.getDownloadUrl("279513399",
-                                                                guiID, metaDataResponse.getMetadataResponse().getMdfId());
+                                                                guiID, metaDataResponse.getMetadataResponse().getMetadataTransId());
 
 
                      imageDetails.put("name", name);
@@ -938,11 +937,11 @@ public class UpgradeManager implements UpdaterCallbacks
     public void checkEula(String guidID){
         boolean eula = false;
         FieldDetails formDetails = null;
-        EulaResponse downloadToken =
+        ProductInfo downloadToken =
                                     CiscoDownloadClient.requestK9Agreement(guidID, true);
 
         if(downloadToken != null){
-            FieldDetails[] fields = downloadToken.getProductDetails().getFieldSet().getFieldDetails();
+            FieldDetails[] fields = downloadToken.getProductDetails().getFormDetails().getFieldDetails();
 
             for(FieldDetails name: fields){
                 if(name.getFieldValue().equals("K9_ACCEPTED")){
@@ -1030,7 +1029,7 @@ public class UpgradeManager implements UpdaterCallbacks
              availableImages.clear();
 
             while(Integer.parseInt(paginationRecord.getLastIndex()) >= pageNumber){
-                        for (MdfEntry mdfEntry : metaDataResponse.getMetadataResponse().getMdfEntries()) {
+                        for (MdfEntry mdfEntry : metaDataResponse.getMetadataResponse().getMetadataMdfidList()) {
                                 if (mdfEntry.getMdfId().trim().equals(softwareMDF)) {
                             for (SoftwareType softwareTypeResp : mdfEntry.getSoftwareResponseList()) {
                                 if (softwareTypeResp.getSoftwareTypeId().trim().equals(softwareType)) {
@@ -1164,10 +1163,10 @@ public class UpgradeManager implements UpdaterCallbacks
     private Map<String,String> buildImageInfo(String imageID,ImageInfo imageInfo,ServiceResponse metaDataResponse)throws Exception{
                   Map<String,String> imageDetails = new HashMap<String,String>();
                   imageDetails.put("name", imageInfo.getImageName());
-                  imageDetails.put("metadata_id",metaDataResponse.getMetadataResponse().getMdfId());
+                  imageDetails.put("metadata_id",metaDataResponse.getMetadataResponse().getMetadataTransId());
                   imageDetails.put("gui_id",imageInfo.getImageGuid());
                   imageDetails.put("size",imageInfo.getImageSize());
-                  imageDetails.put("md5",imageInfo.getImageChecksums().getMd5());
+                  imageDetails.put("md5",imageInfo.getImageChecksums().getMd5Checksum());
                   imageDetails.put("encryption",imageInfo.getEncryptionSoftwareIndicator());
         return imageDetails;
     }

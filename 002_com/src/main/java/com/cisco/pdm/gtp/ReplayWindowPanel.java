@@ -57,8 +57,10 @@ public class ReplayWindowPanel extends JPanel {
   /**
    * Shows the panel alone in a dialog for a quick look.
    */
-  public static void main(String[] args) {
+  public static void main(String[] args) throws Exception {
     
+    // the current device the panel asks: read from the device folder given (as the offline start does)
+    com.cisco.pdm.PdmStandLauncher.loadDevice(args[0]);
     JDialog dialog = new JDialog();
     
     ReplayWindowPanel rwp = new ReplayWindowPanel();
@@ -66,6 +68,7 @@ public class ReplayWindowPanel extends JPanel {
     rwp.setVisible(true);
     
     dialog.add(rwp);
+    dialog.pack(); // shown at its panel's size (unsized, the dialog showed as a 0x0 window)
     
     dialog.setVisible(true);
     

@@ -6428,6 +6428,10 @@ static final public int CODE_517 = 517;
 
         clone.secondaryNatConfig = new NatPolicy(clone, secondaryNatConfig);
 
+        // the access groups (updateReferences binds their lists to the clone's)
+        clone.policyContainer = (AccessPolicy)policyContainer.clone();
+        clone.policyContainer.setOwner(clone);
+
         clone.hostRules = (ServiceObjectTable)hostRules.clone();
         clone.hostRules.setOwner(clone);
 
@@ -7043,6 +7047,9 @@ static final public int CODE_517 = 517;
         source.copyExtras();
         source.copyRouteSet();
         source.copyObjectCache();
+        // The caller (ApiStartup.createSubContext) makes this copy the live configuration: it is
+        // no longer a backup, so its commitChanges takes a saved configuration of its own.
+        this.backupFlag = false;
     }
 
     /**

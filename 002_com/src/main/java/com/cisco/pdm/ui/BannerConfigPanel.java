@@ -6,6 +6,7 @@ import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.panel.ControlledPanel;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.pdmdata.config.BannerConfig;
+import com.cisco.pdm.support.DeviceContext;
 
 import java.awt.Dimension;
 import java.awt.event.KeyEvent;
@@ -99,7 +100,7 @@ public class BannerConfigPanel extends ControlledPanel
         // Multiple context mode edits the per-context device banners; otherwise the system
         // config's. onUpdate makes the same choice, so edits go back to the object they came
         // from.
-        BannerConfig bannerConfig = MainFrameController.isMultiMode() ? getContext().getDevice().getExtraSettings().getBannerConfig() : MainFrameController.currentDevice().getExtraSettings().getBannerConfig();
+        BannerConfig bannerConfig = DeviceContext.isMultipleContextMode() ? getContext().getDevice().getExtraSettings().getBannerConfig() : MainFrameController.currentDevice().getExtraSettings().getBannerConfig();
         sessionBannerArea.setText(bannerConfig.getExecBanner());
         loginBannerArea.setText(bannerConfig.getLoginBanner());
         motdBannerArea.setText(bannerConfig.getMotdBanner());
@@ -116,7 +117,7 @@ public class BannerConfigPanel extends ControlledPanel
     @Override
     public void onUpdate()
     {
-        BannerConfig bannerConfig = MainFrameController.isMultiMode() ? getContext().getDevice().getExtraSettings().getBannerConfig() : MainFrameController.currentDevice().getExtraSettings().getBannerConfig();
+        BannerConfig bannerConfig = DeviceContext.isMultipleContextMode() ? getContext().getDevice().getExtraSettings().getBannerConfig() : MainFrameController.currentDevice().getExtraSettings().getBannerConfig();
         // All four banners are written on every apply, whether edited or not.
         bannerConfig.setExecBanner(sessionBannerArea.getText());
         bannerConfig.setLoginBanner(loginBannerArea.getText());

@@ -57,7 +57,8 @@ public class AddressArgMatcher implements ArgMatcher {
      * The netmask is pushed into the token reader
 	*/
     void apply(TokenReader parser, SubnetMask saMask) {
-            parser.setObject(slot, saMask);
+            // Into the address slots, where the commands read their masks (getValue).
+            parser.setValue(slot, saMask);
         parser.advanceToken();
     }
 

@@ -61,7 +61,7 @@ public class GlobalCommand extends CommandTree {
     } else {
       if (endIp == null) endIp = startIp;
     }
-    iface.getNatConfig().getRuleByIndex(natId)
+    iface.getNatConfig().getOrCreateRule(natId)
          .findOrAdd(new GlobalPoolEntry(natId,
                                      startIp,
                                      endIp,

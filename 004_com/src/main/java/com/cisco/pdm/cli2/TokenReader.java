@@ -129,14 +129,15 @@ public class TokenReader {
 		return nextToken;
 	}
 	/**
-	 * Skips the rest of the current word. At end of line nextToken is null but currentToken keeps
-	 * the last word.
+	 * Skips the rest of the current word. At end of line both tokens are null, as for a blank line
+	 * (the root's end-of-line test reads currentToken).
 	 */
 	public void advanceLine() {	
 		nextToken=null;
 		try {
 			currentToken=(String)lineTokens.nextToken();
 		} catch(NoSuchElementException nse) { 
+			currentToken=null;
 			return;
 		}
 		subTokens = new StringTokenizer(currentToken,"(,)",true);
@@ -159,6 +160,7 @@ public class TokenReader {
 			try {
 				currentToken=(String)lineTokens.nextToken();
 			} catch(NoSuchElementException nse2) {
+				currentToken=null;
 				return;
 			}
 			subTokens = new StringTokenizer(currentToken,"(,)",true);

@@ -3907,7 +3907,12 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
             appContext.progressDialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             appContext.progressDialog.setVisible(false);
             // The loaded firewall configuration is handed to the configuration view.
-            if (loadFirewall) appContext.configView.loadDevice(appContext.firewallDevice, null);
+            // On the event thread: the panels sync their grids there (WorkerDispatcher.dispatch2).
+            if (loadFirewall) SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    appContext.configView.loadDevice(appContext.firewallDevice, null);
+                }
+            });
             if (appContext.currentMode.equals(SYSTEM_MODE_NAME)) {
                 if (appContext.systemDevice.savedMessages != null && appContext.systemDevice.savedMessages.size() > 0
                  && !appContext.systemDevice.forceConfig) {

@@ -1508,7 +1508,8 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   public NetworkObjectGroup findNatRuleByKey(String ruleKey)
   {
-    return natRuleSet.findGroup(ruleKey);
+    // Both callers (an object-group line, a merged group) go on with the group: made when absent.
+    return natRuleSet.getOrCreateGroup(ruleKey);
   }
 
   public void collectRulesByName(String searchName, Vector result)
@@ -2586,7 +2587,8 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     for (int i = 0; i < globalPools.size(); i++)
     {
       AccessControlList pool = (AccessControlList) globalPools.elementAt(i);
-      if (type.equals(AccessControlList.getTypeName(pool.aclType)))
+      // Callers pass an access-list name: the pools that list is applied through.
+      if (type.equals(pool.getName()))
       {
         globalPoolsByType.addElement(pool);
       }

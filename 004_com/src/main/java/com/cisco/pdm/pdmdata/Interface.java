@@ -899,6 +899,12 @@ public class Interface extends EthernetPort implements ObjectUsageFinder, Interf
         return name;
     }
 
+    /** Its full name: the config looks interfaces up by object name (findInterfaceByName). */
+    public String getObjectName()
+    {
+        return name;
+    }
+
     public String getPrefix()
     {
         // Without a dot the whole name is the prefix.

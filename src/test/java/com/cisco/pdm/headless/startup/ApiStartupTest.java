@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.Authenticator;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -96,6 +97,28 @@ public class ApiStartupTest {
 		r = call("GET", "/api/objects/network/db-server", null);
 		assertEquals("200", r[0]);
 		assertTrue(r[1], r[1].contains("10.1.1.50"));
+	}
+
+	@Test
+	public void secondPostedAccessRuleIsCreatedToo() throws Exception {
+		String rule = "{\"permit\":true,\"sourceAddress\":{\"kind\":\"AnyIPAddress\",\"value\":\"any\"},"
+				+ "\"destinationAddress\":{\"kind\":\"AnyIPAddress\",\"value\":\"any\"},"
+				+ "\"sourceService\":{\"kind\":\"NetworkProtocol\",\"value\":\"udp\"},"
+				+ "\"destinationService\":{\"kind\":\"TcpUdpService\",\"value\":\"udp/PORT\"}}";
+		assertEquals("201", call("POST", "/api/access/accessrulein/outside", rule.replace("PORT", "domain"))[0]);
+		String[] r = call("POST", "/api/access/accessrulein/outside", rule.replace("PORT", "ntp"));
+		assertEquals(r[1], "201", r[0]);
+		r = call("GET", "/api/access/accessrulein/outside", null);
+		assertTrue(r[1], r[1].contains("udp/domain") && r[1].contains("udp/ntp"));
+	}
+
+	@Test
+	public void wrongPasswordGets401() throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/api/objects/network").openConnection();
+		c.setRequestProperty("Authorization",
+				"Basic " + Base64.getEncoder().encodeToString("devadmin:wrong".getBytes(StandardCharsets.UTF_8)));
+		c.setAuthenticator(new Authenticator() {}); // no retry with the agent's own default authenticator
+		assertEquals(401, c.getResponseCode());
 	}
 
 	@Test

@@ -380,8 +380,10 @@ public class DualListPanel extends JPanel implements ActionListener
     	}
     }
 
-    public static void main( String args[] )
+    public static void main( String args[] ) throws Exception
     { 
+        // the current device the panel asks: read from the device folder given (as the offline start does)
+        com.cisco.pdm.PdmStandLauncher.loadDevice(args[0]);
       	JFrame frame = new JFrame("Dual List Box Tester");
       	frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 

@@ -50,7 +50,10 @@ import org.restlet.Component;
 import org.restlet.Request;
 import org.restlet.Restlet;
 import org.restlet.data.Protocol;
+import org.restlet.data.ChallengeScheme;
 import org.restlet.resource.Directory;
+import org.restlet.security.ChallengeAuthenticator;
+import org.restlet.security.MapVerifier;
 import org.restlet.service.LogService;
 
 public class ApiStartup implements ErrorCodes {
@@ -329,7 +332,14 @@ public class ApiStartup implements ErrorCodes {
         restServer.getServers().add(Protocol.HTTP, httpPort);
         restServer.getClients().add(Protocol.FILE);
 
-        restServer.getDefaultHost().attach(new RestServer(testMode));
+        // Requests carry the agent's user (-username/-password, or the dev-mode user) as Basic
+        // credentials; a wrong password is answered 401.
+        MapVerifier users = new MapVerifier();
+        users.getLocalSecrets().put(username, password.toCharArray());
+        ChallengeAuthenticator guard = new ChallengeAuthenticator(restServer.getContext().createChildContext(),
+                false, ChallengeScheme.HTTP_BASIC, "ASA REST API", users);
+        guard.setNext(new RestServer(testMode));
+        restServer.getDefaultHost().attach(guard);
         // Make the console spew out less stuff
         restServer.setLogService(new QuietLogService());
 

@@ -19,7 +19,7 @@ public class UpdaterDownloader {
 		ServiceResponse response;
 
 		//See if we can get an updater
-		response = APIConnect.serverMetadataInfoRequest(temp, "282867084", "282885451", null, 0);
+		response = CiscoDownloadClient.getMetaData(temp, "282867084", "282885451", null, 0);
 
 		//Now we are going to query out the response of the MDF we want to query out further
 		ImageInfo imageinfo = null;
@@ -50,12 +50,12 @@ public class UpdaterDownloader {
 		String transid = response.getMetadataResponse().getMetadataTransId();
 
 		DownloadResponse downloadresponse;
-		downloadresponse = APIConnect.serverDownloadRequest(mdfId, guid, transid);
+		downloadresponse = CiscoDownloadClient.getDownloadUrl(mdfId, guid, transid);
 		String downloadURL = downloadresponse.getDownloadInfoList()[0].getDownloadUrl();
 		String sessionid = downloadresponse.getDownloadSessionId();
 
 
-		downloadresponse = APIConnect.serverDownloadRequest(mdfId, guid, transid);
+		downloadresponse = CiscoDownloadClient.getDownloadUrl(mdfId, guid, transid);
 		downloadURL = downloadresponse.getDownloadInfoList()[0].getDownloadUrl();
 		downloadJar(m, downloadURL);
 
@@ -70,7 +70,7 @@ public class UpdaterDownloader {
 			oldUpdater.deleteOnExit();
 			while(!complete){
 				try{
-					inputStream = APIConnect.contactDownloadServer(downloadURL);
+					inputStream = CiscoDownloadClient.downloadImage(downloadURL);
 					AppPaths.log("Started downloading updater jar");
 					outputStream = new FileOutputStream(AppPaths.getDataDirectory() + File.separator + "data" + File.separator + updaterFileName);
 					int read = 0;
