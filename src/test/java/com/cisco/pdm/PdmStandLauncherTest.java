@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNotNull;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
@@ -28,7 +28,8 @@ import com.cisco.pdm.ui.MainFrameController;
 
 /**
  * The offline start: the main window opens on the demo device folder (one file per command's
- * output and the running-config), and the Configuration view's pages show the folder's values.
+ * output and the running-config), and the Configuration and Monitoring views' pages show the
+ * folder's values.
  * A missing or empty folder ends the JVM with the usage text (System.exit), so it has no case here.
  */
 public class PdmStandLauncherTest {
@@ -52,17 +53,10 @@ public class PdmStandLauncherTest {
 
 		// Configuration > Device Setup > Interfaces lists the folder's interfaces. The steps are
 		// posted as a user's clicks, each in an event of its own, without waiting on the event
-		// thread (modal dialogs: the Secure Desktop message, the wait dialog while the
-		// configuration still loads), and repeated until the page shows.
+		// thread (the modal wait dialog while the configuration still loads), and repeated until
+		// the page shows.
 		List<String> rows = new CopyOnWriteArrayList<String>();
 		for (int i = 0; i < 600 && rows.isEmpty(); i++) {
-			if (i % 30 == 0)
-				SwingUtilities.invokeLater(() -> {
-					// The Secure Desktop plug-in is fetched from a device: offline its message is closed.
-					for (Window w : Window.getWindows())
-						if (w instanceof Dialog && w.isShowing() && "Secure Desktop Manager".equals(((Dialog) w).getTitle()))
-							w.dispose();
-				});
 			if (i % 30 == 5)
 				SwingUtilities.invokeLater(() -> {
 					for (Component c : components())
@@ -100,6 +94,29 @@ public class PdmStandLauncherTest {
 		for (int r = 0; r < services.getRowCount(); r++)
 			names.add(String.valueOf(services.getValueAt(r, 0)));
 		assertEquals(Arrays.asList("Service Objects", "web"), names);
+
+		// Monitoring opens on Interfaces > ARP Table: the folder's "show arp " output.
+		AtomicReference<List<String>> arp = new AtomicReference<List<String>>(new ArrayList<String>());
+		for (int i = 0; i < 300 && arp.get().size() < 3; i++) {
+			if (i % 30 == 0)
+				SwingUtilities.invokeLater(() -> {
+					for (Component c : components())
+						if (c instanceof AbstractButton && c.isShowing() && "Monitoring".equals(((AbstractButton) c).getText()))
+							((AbstractButton) c).doClick();
+				});
+			Thread.sleep(100);
+			SwingUtilities.invokeLater(() -> {
+				for (Component c : components())
+					if (c instanceof JTable && c.isShowing() && ((JTable) c).getColumnCount() > 2
+							&& "MAC Address".equals(((JTable) c).getColumnName(2))) {
+						List<String> shown = new ArrayList<String>();
+						for (int r = 0; r < ((JTable) c).getRowCount(); r++)
+							shown.add(((JTable) c).getValueAt(r, 0) + " " + ((JTable) c).getValueAt(r, 1));
+						arp.set(shown);
+					}
+			});
+		}
+		assertEquals(Arrays.asList("outside 192.0.2.254", "inside 10.1.1.10", "dmz 198.51.100.10"), arp.get());
 	}
 
 	private static List<Component> components() {

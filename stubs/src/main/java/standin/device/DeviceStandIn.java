@@ -9,6 +9,8 @@
  *                                       holds, other commands from the folder's files, an error line otherwise
  *   GET  /admin/config                  the running-config
  *   POST /admin/config                  <cli id="n"> lines applied to the running-config; error-info replies
+ *                                       (a posted show line gets its output, type info)
+ *   GET  /admin/<name>                  the folder's file of that name, if it holds one (asdm_logging: syslog lines)
  *   POST /admin/locator                 the upgrade site's locator reply, naming /admin/updater.jar (not held: 404)
  *   POST other paths                    an upload, kept in memory
  * A wrong user or password gets 401. Settings: standin/device.properties on the class path, overridden by
@@ -208,6 +210,8 @@ public class DeviceStandIn {
 				reply(ex, 200, sb.toString());
 			} else if (path.equals("/config")) {
 				reply(ex, 200, config.text());
+			} else if (path.lastIndexOf('/') == 0 && new File(folder, path.substring(1)).isFile()) {
+				reply(ex, 200, fileText(path.substring(1))); // a stream the device serves (asdm_logging ...)
 			} else {
 				reply(ex, 404, "");
 			}
@@ -258,7 +262,7 @@ public class DeviceStandIn {
 		return null;
 	}
 
-	private String applyPosted(String xml) {
+	private String applyPosted(String xml) throws IOException {
 		List<String> cmds = new ArrayList<String>();
 		List<Integer> ids = new ArrayList<Integer>();
 		Matcher m = CLI.matcher(xml);
@@ -269,8 +273,9 @@ public class DeviceStandIn {
 		String[] errors = config.apply(cmds);
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<config-result>\n");
 		for (int i = 0; i < errors.length; i++) {
-			if (errors[i] != null) {
-				sb.append("<error-info id=\"").append(ids.get(i)).append("\" type=\"error\">").append(errors[i]
+			String shown = cmds.get(i).trim().startsWith("show ") ? exec(cmds.get(i).trim()) : null;
+			if (errors[i] != null || shown != null) { // a show line posted with the batch answers its output
+				sb.append("<error-info id=\"").append(ids.get(i)).append(shown != null ? "\" type=\"info\">" : "\" type=\"error\">").append((shown != null ? shown : errors[i])
 						.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("</error-info>\n");
 			}
 		}

@@ -48,8 +48,8 @@ public class CertificateMatchingRulesDialog extends BaseTablePane
    protected KeyedCollection getModelData()
    {
       // Gets a list of all Connection Profiles
-      return MainFrameController.currentDevice().getFeatureConfig()
-            .getTunnelGroups();
+      return MainFrameController.currentDevice().getFeatureConfig().getIsakmpSettings()
+            .getGroupMap();
    }
 
    @Override

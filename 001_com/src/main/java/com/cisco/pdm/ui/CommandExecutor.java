@@ -310,14 +310,17 @@ public class CommandExecutor implements CliResponseHandler {
             do {
                 retryTimes++;
 
+                // A runner that already ended has notified before this wait: it is not waited for.
                 if (longCommand) {
                     synchronized (lock) {
-                        lock.wait();
+                        if (runner.running)
+                            lock.wait();
                     }
                     break;
                 } else {
                     synchronized (lock) {
-                        lock.wait(MAX_WAIT_MS);
+                        if (runner.running)
+                            lock.wait(MAX_WAIT_MS);
                     }
                     if (!runner.started || !runner.running) {
                         break;

@@ -22,7 +22,8 @@ class CommandRunner implements Runnable
 	String[] commands;
 	Session session;
 	Object lock;
-	boolean running;
+	/** True until the run ends (from construction, so a caller can tell a run not yet begun from a finished one). */
+	boolean running = true;
 	String result = ""; 
 	boolean started = false;
 	boolean streaming;

@@ -88,10 +88,11 @@ public class ManagerApplet extends SgzApplet {
     public void setContextConfig( SystemConfig session ) { setSession( session ); }
     public Firewall getConfigFirewall() { return getDeviceInfo(); }
     public void setConfigFirewall( Firewall info ) { setDeviceInfo( info ); }
-    public boolean isReadOnly() { return isRestricted(); }
-    public boolean isReadOnlyMode() { return isRestricted(); }
-    public boolean isWritable() { return isEditable(); }
-    public boolean canModify() { return isEditable(); }
+    // isEditable() is the first commit's read-only test (isRestricted() the write access one).
+    public boolean isReadOnly() { return isEditable(); }
+    public boolean isReadOnlyMode() { return isEditable(); }
+    public boolean isWritable() { return isRestricted(); }
+    public boolean canModify() { return isRestricted(); }
     public int getMode() { return getPollInterval(); }
     public int getPrivilegeLevel() { return getPollInterval(); }
 

@@ -6831,6 +6831,7 @@ static final public int CODE_517 = 517;
         this.natConfig.resetModified();
         this.secondaryNatConfig.resetModified();
         this.policyContainer.resetModified();
+        this.dapSettings.resetModified();
         this.primaryRuleGroup.resetModified();
         this.secondaryRuleGroup.resetModified();
         this.hostRules.resetModified();

@@ -3560,7 +3560,8 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			  boolean autoBrowsing = DMBrowser.isAutoBrowsing();
 			  
 			  if( action.equals(HOME_VIEW) ) {
-				  if( !currentView.equals(HOME_VIEW ) ) {
+				  // The window starts on Home: the load's own Home navigation attaches the device.
+				  if( !currentView.equals(HOME_VIEW ) || !homeInitialized ) {
 					  monitorView.cancelPending();
 					  currentView = HOME_VIEW;
 					  setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -3569,6 +3570,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 					  // The first visit to Home attaches the device. Later visits refresh the
 					  // syslog, monitor and home panels with it.
 					  if (!homeInitialized) {
+						  syslogConnection.setDevice(fw);
 						  systemMonitorView.getMainPanel().setData(fw);
 						  homeInitialized = true;
 					  } else {	
@@ -3911,6 +3913,12 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
             if (loadFirewall) SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     appContext.configView.loadDevice(appContext.firewallDevice, null);
+                    // The first load also builds the monitoring view, starts its polling and adds
+                    // its card (the first commit's AppContext$5: initialize and addTab once).
+                    if (!appContext.viewInitialized) {
+                        appContext.monitorView.initialize(appContext.firewallDevice);
+                        appContext.cardPanel.addCard(appContext.monitorView, MONITORING_VIEW);
+                    }
                 }
             });
             if (appContext.currentMode.equals(SYSTEM_MODE_NAME)) {

@@ -45,11 +45,7 @@ public final class InterfacesPanel extends Panel implements ApplicablePanel {
 	}
 
 	public void showing() {
-		// The controller lists the system device's interfaces, which only a system (context
-		// mode) load reads; a single-mode load leaves the table as it is.
-		if (AppContext.getSystemDevice() != null) {
-			controller.prepare();
-		}
+		controller.prepare();
 	}
 
 	/**

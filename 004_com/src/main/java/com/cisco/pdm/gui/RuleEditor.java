@@ -1240,8 +1240,8 @@ public class RuleEditor implements Labelled
 
 		// A management-only interface on either end is refused. When both ends are
 		// management-only, the source is the one named.
-		Interface manageInterface = srcInterface.isManagementOnly()
-			? srcInterface : destInterface.isManagementOnly()
+		Interface manageInterface = srcInterface.isMgmtOnly()
+			? srcInterface : destInterface.isMgmtOnly()
 				? destInterface : null;
 
 		if (manageInterface != null)
@@ -1747,8 +1747,8 @@ public class RuleEditor implements Labelled
 		}
 
 		Interface invalidInterface = 
-			srcInterface.isManagementOnly() ? srcInterface 
-				: destInterface.isManagementOnly() ? destInterface 
+			srcInterface.isMgmtOnly() ? srcInterface 
+				: destInterface.isMgmtOnly() ? destInterface 
 					: null;
 
 		if (invalidInterface != null)
@@ -2262,8 +2262,8 @@ public class RuleEditor implements Labelled
 		Interface destInterface = dest.getInterface();
 
 		Interface invalidInterface = 
-			srcInterface.isManagementOnly() ? srcInterface 
-		: destInterface.isManagementOnly() ? destInterface 
+			srcInterface.isMgmtOnly() ? srcInterface 
+		: destInterface.isMgmtOnly() ? destInterface 
 		: null;
 
 		if (invalidInterface != null)

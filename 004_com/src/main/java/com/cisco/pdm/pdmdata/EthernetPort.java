@@ -71,6 +71,8 @@ public abstract class EthernetPort extends ValidatorBase {
 
   public abstract boolean isPresent();
 
+  public abstract boolean isShutdown();
+
   public abstract void setSpeedValue(int speedValue);
 
   public abstract void setDuplex(String duplex);

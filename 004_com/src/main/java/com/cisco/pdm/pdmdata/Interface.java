@@ -326,7 +326,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder, Interf
     }
 
     public boolean isPresent() {
-        return vlanId == 0;
+        return managementOnly;
     }
 
     public void setAutoNegotiate(boolean isAutoNegotiate) {

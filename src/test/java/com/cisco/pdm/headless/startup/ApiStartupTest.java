@@ -113,6 +113,13 @@ public class ApiStartupTest {
 	}
 
 	@Test
+	public void natRuleOfTheFolderIsServed() throws Exception {
+		String[] r = call("GET", "/api/nat/beforenatrule", null);
+		assertTrue(r[1], r[1].contains("\"objectId\":\"inside-net\"") && r[1].contains("\"mode\":\"dynamic\"")
+				&& r[1].contains("{\"kind\":\"interfaceIP\",\"value\":\"outside\"}"));
+	}
+
+	@Test
 	public void wrongPasswordGets401() throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/api/objects/network").openConnection();
 		c.setRequestProperty("Authorization",

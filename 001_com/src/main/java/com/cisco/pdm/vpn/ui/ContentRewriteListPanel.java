@@ -21,7 +21,7 @@ public class ContentRewriteListPanel extends BaseTablePane {
 
 	@Override
 	protected KeyedCollection getModelData() {
-        return MainFrameController.currentDevice().getWebVpnConfig().getGeneralSettings(); // the content rewrite rules (RewriteCommand adds them there)
+        return MainFrameController.currentDevice().getWebVpnConfig().getSplitTunnel(); // the portal access rules (PortalAccessRuleCommand adds them there)
     }
 
 	@Override

@@ -11,10 +11,12 @@ import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
+import com.cisco.pdm.pdmdata.EthernetPort;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FoData;
 import com.cisco.pdm.pdmdata.UiConstants;
 import com.cisco.pdm.pdmdata.context.InterfaceConfig;
+import com.cisco.pdm.pdmdata.context.SystemConf;
 
 import java.awt.Panel;
 import java.awt.Point;
@@ -131,7 +133,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 		return AppContext.getDevice().getContextMode() == FirewallConfig.TRANSPARENT_MODE;
 	}
 
-	public void fillRow(int rownum, InterfaceConfig net)
+	public void fillRow(int rownum, EthernetPort net)
 	{
 		String vlan;
 		form.interfaceGrid.setRowUserObject(rownum, net);
@@ -168,11 +170,14 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 	{
 		InterfaceConfig lastselected = null;
 		int nsel = 0;
-		int max = AppContext.getSystemDevice().getInterfaceCount();
-		InterfaceConfig nic[] = AppContext.getSystemDevice().getInterfaces();
+		// A single-mode load has no system device: the page lists the device's own interfaces.
+		SystemConf system = AppContext.getSystemDevice();
+		EthernetPort nic[] = system != null ? system.getInterfaces() : AppContext.getDevice().copyInterfaces();
+		int max = system != null ? system.getInterfaceCount() : nic.length;
 
 		// Must run before the rows are filled, because fillRow reads the descriptions this sets.
-		parseMacAddresses();
+		if (system != null)
+			parseMacAddresses();
 
 		form.interfaceGrid.setSuspended(true);
 		setupTable();
@@ -183,7 +188,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 		for (int i = 0; i < max; i++)
 		{
 			int rownum = i;
-			InterfaceConfig net = nic[i];
+			EthernetPort net = nic[i];
 			fillRow(rownum, net);
 			if (lastselected != null && net.getObjectKey().equals(lastselected.getObjectKey()))
 			{
@@ -198,7 +203,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 		form.interfaceGrid.setSuspended(false);
 		// A null event refreshes the Edit and Delete buttons without enabling the primary button.
 		itemStateChanged(null);
-		form.addButton.setEnabled(true);
+		form.addButton.setEnabled(system != null);
 	}
 
 	private static void parseMacAddresses()
@@ -521,7 +526,9 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 		{
 			return null;
 		}
-		return (InterfaceConfig) form.interfaceGrid.getRowUserObject(row);
+		// Single mode's rows hold the device's interfaces, which the system editors don't take.
+		Object net = form.interfaceGrid.getRowUserObject(row);
+		return net instanceof InterfaceConfig ? (InterfaceConfig) net : null;
 	}
 
 	public void onEnter()
