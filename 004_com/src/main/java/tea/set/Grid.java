@@ -305,7 +305,7 @@ public class Grid extends Panel implements ItemSelectable {
             remove((Component) cell.value);
         }
         cell.value = value;
-        cell.image = null;
+        cell.image = value instanceof Image ? (Image) value : null; // an image cell shows the image
         if (value instanceof Component && ((Component) value).getParent() != this) {
             add((Component) value);
         }
@@ -909,7 +909,7 @@ public class Grid extends Panel implements ItemSelectable {
                     inner.x += iw + 4;
                     inner.width -= iw + 4;
                 }
-                String text = cell.value == null ? "" : cell.value.toString();
+                String text = cell.value == null || cell.value instanceof Image ? "" : cell.value.toString();
                 if (text.length() > 0 && inner.width > 0 && inner.height > 0) {
                     Graphics cg = g.create(inner.x, inner.y, inner.width, inner.height);
                     cg.setFont(cell.font != null ? cell.font : getFont());

@@ -74,6 +74,8 @@ public class PDMAppletTest {
 			assertTrue(String.join("\n", out), shown != null && shown.endsWith("5.1 for ASA - 127.0.0.1"));
 			// once the config load ends, the window lists the interfaces the device's config names
 			assertTrue(String.join("\n", out), loaded != null && loaded.contains("|dmz|"));
+			// the home page's device information names the device (hostname and domain-name of its config)
+			assertTrue(String.join("\n", out), loaded.contains("|fw1.example.test|"));
 		} finally {
 			if (child != null) {
 				child.destroy();

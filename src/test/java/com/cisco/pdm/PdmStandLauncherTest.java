@@ -37,9 +37,10 @@ public class PdmStandLauncherTest {
 	@Test
 	public void opensTheDemoFolderAndShowsItsInterfaces() throws Exception {
 		PdmStandLauncher.main(new String[] { "demo/9.1/Single_Routed" });
-		// The window opens at once; the running-config is loaded in the background.
+		// The window opens at once; the running-config is loaded in the background into the
+		// device the load thread registers first (configBusy until the load ends).
 		Firewall device = null;
-		for (int i = 0; i < 600 && (device == null || device.getExtraSettings().getHostname() == null); i++) {
+		for (int i = 0; i < 600 && (device == null || MainFrameController.getInstance().configBusy); i++) {
 			Thread.sleep(100);
 			device = MainFrameController.currentDevice();
 		}

@@ -117,10 +117,13 @@ public final class BrowseHistory
 		return pending.poll();
 	}
 
-	/** The next segment of the running navigation, left in place. */
+	/**
+	 * Takes the next segment of the running navigation: the view the main window switches to
+	 * (the view's own switch then takes the segment after it).
+	 */
 	public static String getPendingPage()
 	{
-		return pending.peek();
+		return pending.poll();
 	}
 
 	/** Takes every segment left, as a path (null when none is left). */

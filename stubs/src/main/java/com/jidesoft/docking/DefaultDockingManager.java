@@ -22,6 +22,7 @@ import java.util.Map;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.RootPaneContainer;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -174,8 +175,19 @@ public class DefaultDockingManager implements DockingManager {
 		mainContainer.revalidate();
 	}
 
-	/** Puts the shown frames in the container again. */
+	/**
+	 * Puts the shown frames in the container again. Once the window shows, a call from another
+	 * thread (the configuration load's layout reset) lays them out on the event thread.
+	 */
 	public void layoutFrames() {
+		if (mainContainer.isShowing() && !SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					layoutFrames();
+				}
+			});
+			return;
+		}
 		laying = true;
 		Component front = sidePane == null ? null : sidePane.getSelectedComponent();
 		sidePane = null;

@@ -211,10 +211,19 @@ public class ApplicationFrame extends JFrame implements DockableHolder
 			dockingManager.setFrameUnavailable(key);
 	}
 
+	/**
+	 * Shows or hides a pane. A pane shown is made available first: the view switch (CardPanel)
+	 * makes the object browsers unavailable outside Configuration, and the rule page's show, run
+	 * again when Configuration comes back, shows them with this call.
+	 */
 	public void setPanelVisible(String key, boolean visible)
 	{
 		if (visible)
+		{
+			if (!getFrame2(key).isAvailable())
+				dockingManager.setFrameAvailable(key);
 			dockingManager.showFrame(key);
+		}
 		else
 			dockingManager.hideFrame(key);
 	}

@@ -92,21 +92,24 @@ final class RuleRow2 extends AbstractRow implements RuleHolder {
     @Override
     public Object getValueAt(int col) {
         switch (col) {
+            // Values by column position (NatRuleTableModel3's columns, as getCellClassAt and
+            // getEditorContextAt read the constants): 3 user, 4/6 security groups, 7 service,
+            // 9 logging, 10 time.
             case COLUMN_SOURCE: return rule.getSource();
-            case COLUMN_DESTINATION: return rule.getDestination();
-            case COLUMN_SERVICE: return rule.getDestinationPort();
+            case COLUMN_DESTINATION: return rule.getUserAddress();
+            case COLUMN_SERVICE: return rule.getSrcSecurity();
             case COLUMN_DIRECTION: return rule.isPermit()? RuleType.ACCESS_PERMIT : RuleType.ACCESS_DENY;
-            case COLUMN_LOG: return rule.getRuleLogging();
+            case COLUMN_LOG: return rule.getDstSecurity();
             case COLUMN_COMMENT: return rule.getRemarks();
-            case COLUMN_TIME_RANGE: return rule.getTimeRange();
+            case COLUMN_TIME_RANGE: return rule.getRuleLogging();
             // COLUMN_SERVICE + 1 equals COLUMN_ACTION (5) and COLUMN_LOG + 1 equals
             // COLUMN_DESCRIPTION (7); these two cases supply the values for those columns.
-            case COLUMN_SERVICE + 1: return rule.getSrcSecurity();
-            case COLUMN_LOG + 1: return rule.getDstSecurity();
+            case COLUMN_SERVICE + 1: return rule.getDestination();
+            case COLUMN_LOG + 1: return rule.getDestinationPort();
             // Shown one-based: getIndex4() of 0 displays "1".
             case COLUMN_INDEX: return String.valueOf(rule.getIndex4()+1);
             case COLUMN_ENABLED: return rule.isActive3()? Boolean.TRUE : Boolean.FALSE;
-            case COLUMN_HITS: return rule.getHitCounter();
+            case COLUMN_HITS: return rule.getTimeRange();
         }
         // Unlisted columns display empty text.
         return "";

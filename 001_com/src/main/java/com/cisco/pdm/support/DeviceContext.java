@@ -743,7 +743,6 @@ public final class DeviceContext extends ClientEnvironment {
    // Host names are compared and used as keys in one normal form: trimmed and lower-cased.
    private static boolean firePowerContext = false;
    private static boolean lb = false;
-   private static String deviceModel = null;
    public static String normalize(String name) { return name == null ? "" : name.trim().toLowerCase(); }
    public static String normalizeKey(String name) { return normalize(name); }
    public static String toFullyQualified(String host) { return normalize(host); }
@@ -751,7 +750,8 @@ public final class DeviceContext extends ClientEnvironment {
    /** Demo mode: PdmApplet's demoMode argument (the launcher's demo server speaks http). */
    public static boolean isDemo() { return isUseHttp(); }
    public static boolean isLb() { return lb; }
-   public static String getDeviceModel() { return deviceModel; }
+   /** The window title's device part: the host the program is connected to (the applet's code base, or setServer). */
+   public static String getDeviceModel() { return getHost2(); }
    /** Whether HTTP command posts carry the X-asa-privilege header; nothing turns it on yet. */
    private static boolean privilegeHeaderEnabled = false;
    public static boolean isPrivilegeHeaderEnabled() { return privilegeHeaderEnabled; }

@@ -5,6 +5,7 @@ import com.cisco.ui.swing.forms.RowSpecs;
 import com.cisco.ui.forms.ScrollPaneFormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.ui.swing.widgets.table.ConfigTable;
+import com.cisco.dnd.EnhancedTable;
 
 import java.awt.Dimension;
 
@@ -26,7 +27,7 @@ public class SslConfigPanel extends JScrollPane {
     WrappingLabel certDescription;
 
     //certificate components
-    ConfigTable interfaceCertTable;
+    EnhancedTable interfaceCertTable;
     JScrollPane interfaceCertScroll;
     JButton editCertButton;
     JComboBox fallbackCertBox;
@@ -58,7 +59,7 @@ public class SslConfigPanel extends JScrollPane {
         serverDescription = new WrappingLabel();
         certDescription = new WrappingLabel();
         editFallbackButton = new JButton("Edit");
-        interfaceCertTable = new ConfigTable();
+        interfaceCertTable = new EnhancedTable();
         interfaceCertScroll = new JScrollPane(interfaceCertTable);
         editCertButton = new JButton("Edit");
         serverMinVersionBox = new JComboBox();

@@ -766,9 +766,16 @@ public class ExtendedFormBuilder
 	}
 
 
+	/**
+	 * Starts the next row, as the screens call it (after a line, or to leave one empty): the
+	 * cursor goes to the start of the next line, and an empty line not laid out yet gets its
+	 * (empty) row first, so the cursor never passes a row that doesn't exist.
+	 */
 	public void nextRow()
 	{
-		builder.nextRow();
+		if (getRow() > getRowCount())
+			appendRow(builder.getDefaultRowSpec());
+		nextLine();
 	}
 
 

@@ -87,7 +87,8 @@ public class ConfigurationPanel extends CardPanel implements
    */
   public SsmSupport antiVirusManager;
 
-  public BevelPanel toolbar = new BevelPanel(LayoutMode.VERTICAL, LayoutMode.HORIZONTAL,
+  // A row (its rules are vertical separators, its edge is along the bottom; it sits on top).
+  public BevelPanel toolbar = new BevelPanel(LayoutMode.ROW, LayoutMode.HORIZONTAL,
       LayoutMode.GRID, 2, null);
 
   private ImageButton3

@@ -1260,11 +1260,12 @@ public class FeatureFlags {
 
         // if the target has changed, then set the rule to replace
         if (!sameAddress(oOriDstRule, newRuleObj)) {
+            // The translated object is the (swapped) destination: the rule's source when swapped.
             if (outgoing) {
-                rule.setDstRuleObj(newRuleObj);
+                rule.setSrcRuleObj(newRuleObj);
             }
             else {
-                rule.setSrcRuleObj(newRuleObj);
+                rule.setDstRuleObj(newRuleObj);
             }
             rule.setNeedUpdate();
         }

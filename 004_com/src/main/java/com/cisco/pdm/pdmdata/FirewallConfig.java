@@ -2929,12 +2929,12 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       {
         acl2.buildCommand(deferred, acl2.buildCommands(v));
       }
-      AccessControlList acl3 = iface.getAccessControlAcl(1);
+      AccessControlList acl3 = iface.getAclSlot(1);
       if (acl3 != null)
       {
         acl3.buildCommand(deferred, acl3.buildCommands(v));
       }
-      AccessControlList acl4 = iface.getAccessControlAcl(512);
+      AccessControlList acl4 = iface.getAclSlot(512);
       if (acl4 != null)
       {
         acl4.buildCommand(deferred, acl4.buildCommands(v));

@@ -192,7 +192,7 @@ class MulticastRouteEditor implements Labelled {
 
 		// Any result other than 1 from the warning aborts validation; otherwise the route is still
 		// accepted.
-		if ( AppContext.getDevice().findInterfaceByNameliteral(sinterface).isManagementOnly()) {
+		if ( AppContext.getDevice().findInterfaceByNameliteral(sinterface).isMgmtOnly()) {
 			String msg = MessageFormat.format(
                     "Source Interface {0} does not allow multicast data flow because it is configured as management interface. \n" +
                     " However this configuration can be saved. Do you want to continue?",
@@ -208,7 +208,7 @@ class MulticastRouteEditor implements Labelled {
 
 		// The destination is checked only when an interface other than "--None--" is chosen.
 		if(!dinterface.equals("") &&
-				AppContext.getDevice().findInterfaceByNameliteral(dinterface).isManagementOnly()) {
+				AppContext.getDevice().findInterfaceByNameliteral(dinterface).isMgmtOnly()) {
 				String msg = MessageFormat.format(
                 		"Destination Interface {0} does not allow multicast data flow because it is configured as management interface. \n" +
                         " However this configuration can be saved. Do you want to continue?",

@@ -197,12 +197,12 @@ public final class InterfacesPage extends ConfigPage
 		for (int i = 0; i < hostNameCount; ++i) {
 			iface = currentConfig.getInterface(i);
 			fillRow(i, iface);
-			if (interfaceTable.cellValue(i, colName) != null) {
-				savedNames.put(interfaceTable.cellValue(i,
-						colInterface), interfaceTable.cellValue(i,
+			if (interfaceTable.cellText(i, colName) != null) {
+				savedNames.put(interfaceTable.cellText(i,
+						colInterface), interfaceTable.cellText(i,
 						colName));
 			} else {
-				savedNames.put(interfaceTable.cellValue(i,
+				savedNames.put(interfaceTable.cellText(i,
 						colInterface), "");
 			}
 		}
@@ -374,7 +374,7 @@ public final class InterfacesPage extends ConfigPage
 		// unchanged.
 		if (result == 1) {
 			String name = table.getCellText(row, colName);
-			savedNames.put(table.cellValue(row, colInterface), name == null ? ""
+			savedNames.put(table.cellText(row, colInterface), name == null ? ""
 					: name);
 		}
 	}

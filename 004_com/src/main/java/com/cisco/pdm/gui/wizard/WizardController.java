@@ -40,7 +40,7 @@ public final class WizardController extends StepTracker implements Toggleable
 
         originalConfig = new FirewallConfig();
         originalConfig.setSaveToMemory(saveToMemory);
-        // currentConfig starts as a clone so that onFinish can build commands from its differences
+        // currentConfig starts as a clone so that moveUp (Finish) can build commands from its differences
         // against originalConfig.
         currentConfig = (FirewallConfig)originalConfig.clone();
 
@@ -167,7 +167,8 @@ public final class WizardController extends StepTracker implements Toggleable
         return true;
     }
 
-    public void onExit()
+    /** Cancel: the wizard panel calls the controller's moveDown. */
+    public void moveDown()
     {
         int rc =  FrameDialog.showLevelMessageWithButtons((Container)list, "Exit Startup Wizard?", 
                                     "Do you want to exit the Startup Wizard?", 
@@ -227,7 +228,8 @@ public final class WizardController extends StepTracker implements Toggleable
         return true;
     }
 
-    public void onFinish()
+    /** Finish: the wizard panel calls the controller's moveUp. */
+    public void moveUp()
     {
         boolean reload = false;
         boolean fail = false;
@@ -311,7 +313,8 @@ public final class WizardController extends StepTracker implements Toggleable
     }
 
 
-    public void onHelp()
+    /** Help: the wizard panel calls the controller's selectAll. */
+    public void selectAll()
     {
         PdmCtxHelp.doHelp(((ConfigPage)getCurrentPage()).getHelpTopic());
     }
