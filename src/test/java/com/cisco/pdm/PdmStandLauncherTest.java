@@ -2,9 +2,11 @@ package com.cisco.pdm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,6 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -25,6 +28,7 @@ import com.cisco.pdm.nat.ServiceTreeModel;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.ui.MainFrameController;
+import com.jidesoft.docking.DockableFrame;
 
 /**
  * The offline start: the main window opens on the demo device folder (one file per command's
@@ -118,6 +122,53 @@ public class PdmStandLauncherTest {
 			});
 		}
 		assertEquals(Arrays.asList("outside 192.0.2.254", "inside 10.1.1.10", "dmz 198.51.100.10"), arp.get());
+
+		// Back in Configuration, Firewall > Access Rules shows its object browsers (the view switch
+		// made them unavailable), and Device Management > Users/AAA > AAA Access opens on its tabs
+		// without a "Page not found" message.
+		DockableFrame addresses = MainFrameController.getMainFrame().getFrame2("Addresses");
+		for (int i = 0; i < 100 && !(addresses.isAvailable() && !addresses.isHidden()); i++)
+			open(i, "Firewall", "Access Rules");
+		assertTrue("Addresses pane shown", addresses.isAvailable() && !addresses.isHidden());
+		List<String> seen = new CopyOnWriteArrayList<String>();
+		for (int i = 0; i < 100 && !seen.contains("Authorization"); i++) {
+			open(i, "Device Management", "AAA Access");
+			SwingUtilities.invokeLater(() -> {
+				for (Component c : components())
+					if (c.isShowing() && c instanceof JTabbedPane && ((JTabbedPane) c).indexOfTab("Authorization") >= 0)
+						seen.add("Authorization");
+					else if (c.isShowing() && c instanceof Dialog)
+						seen.add(((Dialog) c).getTitle());
+			});
+		}
+		Thread.sleep(300);
+		assertEquals(Arrays.asList("Authorization"), new ArrayList<String>(new java.util.LinkedHashSet<String>(seen)));
+	}
+
+	/** Clicks Configuration, the navigation tab and the tree node, each as an event of its own. */
+	private static void open(int i, String tab, String node) throws InterruptedException {
+		if (i % 30 == 0)
+			SwingUtilities.invokeLater(() -> {
+				for (Component c : components())
+					if (c instanceof AbstractButton && c.isShowing() && "Configuration".equals(((AbstractButton) c).getText()))
+						((AbstractButton) c).doClick();
+			});
+		if (i % 30 == 5)
+			SwingUtilities.invokeLater(() -> {
+				for (Component c : components())
+					if (c instanceof JTabbedPane && c.isShowing() && ((JTabbedPane) c).indexOfTab(tab) >= 0)
+						((JTabbedPane) c).setSelectedIndex(((JTabbedPane) c).indexOfTab(tab));
+			});
+		if (i % 30 == 10)
+			SwingUtilities.invokeLater(() -> {
+				for (Component c : components())
+					if (c instanceof JTree && c.isShowing()) {
+						TreePath path = find((JTree) c, new TreePath(((JTree) c).getModel().getRoot()), node);
+						if (path != null)
+							((JTree) c).setSelectionPath(path);
+					}
+			});
+		Thread.sleep(100);
 	}
 
 	private static List<Component> components() {

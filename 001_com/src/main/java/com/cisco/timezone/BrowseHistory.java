@@ -67,7 +67,8 @@ public final class BrowseHistory
 	 */
 	public static void navigateTo(String path)
 	{
-		if (path == null)
+		// The page of the path shows already (a page that re-applies its own path when shown).
+		if (path == null || path.equals(getHostLocation()))
 			return;
 		pending.clear();
 		for (String segment : split(path))

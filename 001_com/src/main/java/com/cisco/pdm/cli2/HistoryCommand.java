@@ -61,13 +61,14 @@ public class HistoryCommand extends StateMachine
 		  }
 		
 		  /**
-		   * Hands all remaining tokens to processHistory unparsed.
+		   * "asdm history enable" turns the history metrics on, its "no" form off: the reader's flag,
+		   * as the newer half reads args.isFlag().
 		   */
 		  public Object execute(TokenReader tr) {
 		    com.cisco.pdm.pdmdata.ConfigBase d = tr.getConfig();
 		    if (d == null)
 		      d = tr.getParser();
-		    d.getReferences().processHistory(tr.readRest());
+		    d.getReferences().setAsdmHistoryEnabled(tr.isFlag());
 		    return null;
 		  }
 		

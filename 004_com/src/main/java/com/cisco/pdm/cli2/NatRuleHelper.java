@@ -3,6 +3,7 @@ package com.cisco.pdm.cli2;
 import com.cisco.pdm.pdmdata.AddressTranslation;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.Interface;
+import com.cisco.pdm.pdmdata.NATRule;
 import com.cisco.pdm.pdmdata.CommandException;
 import com.cisco.pdm.pdmdata.NatRuleSet;
 import com.cisco.pdm.pdmdata.NetworkObjectNode;
@@ -45,6 +46,14 @@ public class NatRuleHelper extends CommandTree {
 				reader.getInt(4), reader.getInt(5), reader.getInt(6), reader.getInt(7) != 1);
 		// The line came from the device: it is the saved state, not a change to send.
 		translation.saveState();
+		// Its NAT rule toward each interface holding its global pool, on the side the NAT rules
+		// page names for a missing pool (lower security for a plain nat, higher with "outside").
+		Interface[] all = root.copyInterfaces();
+		for (int i = 0; i < all.length; i++) {
+			if (all[i].getNatConfig().getRuleByIndex(reader.getInt(1)) != null
+					&& (translation.isInside() ? all[i].isLessSecureThan(iface) : iface.isLessSecureThan(all[i])))
+				iface.getAclConfig().addRule(new NATRule(node, all[i], translation));
+		}
 		return null;
 	}
 

@@ -7,8 +7,8 @@ import com.cisco.common.swing.components.table.EntryTableModel;
  */
 public class ObjectTableModel extends EntryTableModel<Object>
 {
-	/** Column class of check box columns. */
-	public static final Class<?> BOOLEAN_TYPE = Boolean.class;
+	/** Column class of yes/no columns: their models give the text "Yes" or "No" (AntiSpoofingTableModel). */
+	public static final Class<?> BOOLEAN_TYPE = String.class;
 
 	public ObjectTableModel()
 	{
