@@ -143,6 +143,31 @@ public class PdmStandLauncherTest {
 		}
 		Thread.sleep(300);
 		assertEquals(Arrays.asList("Authorization"), new ArrayList<String>(new java.util.LinkedHashSet<String>(seen)));
+
+		// Refresh on Home, then Configuration while the configuration reloads (after its view update):
+		// the wait dialog the view switch shows goes when the load ends.
+		click("Home");
+		Thread.sleep(1000);
+		click("Refresh");
+		Thread.sleep(800);
+		click("Configuration");
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < 100 && (i < 20 || !shown.isEmpty()); i++) {
+			Thread.sleep(100);
+			shown.clear();
+			for (Window w : Window.getWindows())
+				if (w instanceof Dialog && w.isShowing())
+					shown.add(((Dialog) w).getTitle());
+		}
+		assertEquals(new ArrayList<String>(), shown);
+	}
+
+	private static void click(String text) {
+		SwingUtilities.invokeLater(() -> {
+			for (Component c : components())
+				if (c instanceof AbstractButton && c.isShowing() && text.equals(((AbstractButton) c).getText()))
+					((AbstractButton) c).doClick();
+		});
 	}
 
 	/** Clicks Configuration, the navigation tab and the tree node, each as an event of its own. */

@@ -376,6 +376,13 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 			mainWindow.clearConfigBusy();
 			panels.getConfigurationPanel().setEnabled(true);
 			progressDialog.removeWindowListener(this);
+			// A wait dialog a view switch showed while the load ran goes with the load.
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					progressDialog.setVisible(false);
+				}
+			});
 
 			if (PdmApplet.shouldRunStartupWizard()) {
 				PdmApplet.clearStartupWizardFlag();
