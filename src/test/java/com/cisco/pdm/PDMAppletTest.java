@@ -45,23 +45,8 @@ public class PDMAppletTest {
 		Process child = null;
 		List<String> out = new ArrayList<String>();
 		try {
-			Path boot = dir.resolve("boot");
-			copy(new File(Loader.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toPath(), boot,
-					"com/cisco/nm/dice/loader/", "unnamed/");
-			copy(new File(getClass().getProtectionDomain().getCodeSource().getLocation().toURI()).toPath(), boot,
-					"com/cisco/pdm/PDMAppletTest");
-			StringBuilder cp = new StringBuilder(boot.toString());
-			for (String e : System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"))
-					.split(File.pathSeparator)) {
-				if (e.endsWith(".jar")) {
-					cp.append(File.pathSeparator).append(e);
-				}
-			}
-			child = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp.toString(),
-					"-Duser.home=" + dir, "-Djavax.net.ssl.trustStore=" + new File("target/test-truststore.p12").getAbsolutePath(),
-					"-Djavax.net.ssl.trustStorePassword=standin", getClass().getName(),
-					"https://127.0.0.1:" + device.getPort() + "/admin/", PDMApplet.class.getName())
-					.redirectErrorStream(true).start();
+			child = startChild(PDMAppletTest.class, dir, "https://127.0.0.1:" + device.getPort() + "/admin/",
+					PDMApplet.class.getName());
 			BufferedReader r = new BufferedReader(new InputStreamReader(child.getInputStream()));
 			String shown = null;
 			String loaded = null;
@@ -82,6 +67,28 @@ public class PDMAppletTest {
 			}
 			device.stop();
 		}
+	}
+
+	/** Starts the class's main in a JVM whose class path holds the loader, that class and the jars, not the program. */
+	static Process startChild(Class<?> main, Path dir, String... args) throws Exception {
+		Path boot = dir.resolve("boot");
+		copy(new File(Loader.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toPath(), boot,
+				"com/cisco/nm/dice/loader/", "unnamed/");
+		copy(new File(main.getProtectionDomain().getCodeSource().getLocation().toURI()).toPath(), boot,
+				main.getName().replace('.', '/'));
+		StringBuilder cp = new StringBuilder(boot.toString());
+		for (String e : System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"))
+				.split(File.pathSeparator)) {
+			if (e.endsWith(".jar")) {
+				cp.append(File.pathSeparator).append(e);
+			}
+		}
+		List<String> command = new ArrayList<String>(List.of(System.getProperty("java.home") + "/bin/java", "-cp",
+				cp.toString(), "-Duser.home=" + dir, "-Djavax.net.ssl.trustStore="
+				+ new File("target/test-truststore.p12").getAbsolutePath(), "-Djavax.net.ssl.trustStorePassword=standin",
+				main.getName()));
+		command.addAll(List.of(args));
+		return new ProcessBuilder(command).redirectErrorStream(true).start();
 	}
 
 	private static void copy(Path from, Path to, String... prefixes) throws Exception {
