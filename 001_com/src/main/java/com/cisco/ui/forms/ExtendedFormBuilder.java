@@ -841,7 +841,8 @@ public class ExtendedFormBuilder
 
 	public Component add(Component comp)
 	{
-		return builder.add(comp);
+		appendLine(comp);
+		return comp;
 	}
 
 
