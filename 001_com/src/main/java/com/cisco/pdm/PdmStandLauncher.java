@@ -10,7 +10,6 @@ import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.auth.FileDispatch;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.Firewall;
 
 import java.io.IOException;
 import java.net.Authenticator;
@@ -165,8 +164,7 @@ public class PdmStandLauncher {
         connection = new FileDispatch(folder);
         controller = new DeviceInfoReader(connection);
         controller.doInitialProcessing();
-        MainFrameController.startHeadless(controller, null);
-        MainFrameController.setOverrideFirewall(new Firewall(controller, connection, null), false);
+        MainFrameController.startHeadless(controller, null, connection);
     }
 
     static String[] usageLines = {

@@ -92,12 +92,7 @@ public class DeviceProbe {
                 new com.cisco.pdm.auth.HttpMessenger(CliContext.getCodeBase(), null, null);
             DeviceInfoReader info = new DeviceInfoReader(session);
             info.doInitialProcessing();
-            com.cisco.pdm.ui.MainFrameController.startHeadless(info, new com.cisco.pdm.ui.ManagerApplet());
-            com.cisco.pdm.headless.startup.DataContextImpl store = new com.cisco.pdm.headless.startup.DataContextImpl();
-            com.cisco.pdm.pdmdata.Firewall firewall = new com.cisco.pdm.pdmdata.Firewall(info, session, store);
-            store.setContext(firewall);
-            com.cisco.pdm.ui.MainFrameController.setOverrideFirewall(firewall, false);
-            firewall.initComponents();
+            com.cisco.pdm.ui.MainFrameController.startHeadless(info, new com.cisco.pdm.ui.ManagerApplet(), session);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -399,6 +399,20 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         return new MainFrameController(deviceInfo, contextModel);
     }
 
+    /**
+     * Registers a device for the model without the main window, as the REST agent does: the
+     * windowless controller and the device's Firewall, read through the session.
+     */
+    public static Firewall startHeadless(DeviceInfoReader deviceInfo, ManagerApplet contextModel, Session session) {
+        startHeadless(deviceInfo, contextModel);
+        com.cisco.pdm.headless.startup.DataContextImpl store = new com.cisco.pdm.headless.startup.DataContextImpl();
+        Firewall firewall = new Firewall(deviceInfo, session, store);
+        store.setContext(firewall);
+        setOverrideFirewall(firewall, false);
+        firewall.initComponents();
+        return firewall;
+    }
+
     public MainFrameController(Applet applet, Session session,
             DeviceInfoReader deviceInfo, boolean startedWithWizard) {
         deviceSession = deviceInfo;
