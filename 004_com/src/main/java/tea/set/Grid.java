@@ -322,8 +322,10 @@ public class Grid extends Panel implements ItemSelectable {
         setObject(row, col, value);
     }
 
+    /** The component a cell shows (setCell); a cell of text or an image has none (null). */
     public Object getCell(int row, int col) {
-        return getObject(row, col);
+        Object value = getObject(row, col);
+        return value instanceof Component ? value : null;
     }
 
     /** The text shown in a cell. */

@@ -35,13 +35,8 @@ public class PDMAppletTest {
 
 	@Test
 	public void opensTheMainWindowOnTheDevice() throws Exception {
-		Properties settings = DeviceStandIn.defaults();
-		settings.setProperty("port", "0");
-		settings.setProperty("folder", "demo/7.1/Single_Routed");
 		Path dir = Files.createTempDirectory("pdmapplet");
-		settings.setProperty("truststore", "target/test-truststore.p12");
-		DeviceStandIn device = new DeviceStandIn(settings);
-		device.start();
+		DeviceStandIn device = startDevice();
 		Process child = null;
 		List<String> out = new ArrayList<String>();
 		try {
@@ -69,13 +64,24 @@ public class PDMAppletTest {
 		}
 	}
 
+	/** The device stand-in on the 7.1 folder, on a free port. */
+	static DeviceStandIn startDevice() throws Exception {
+		Properties settings = DeviceStandIn.defaults();
+		settings.setProperty("port", "0");
+		settings.setProperty("folder", "demo/7.1/Single_Routed");
+		settings.setProperty("truststore", "target/test-truststore.p12");
+		DeviceStandIn device = new DeviceStandIn(settings);
+		device.start();
+		return device;
+	}
+
 	/** Starts the class's main in a JVM whose class path holds the loader, that class and the jars, not the program. */
 	static Process startChild(Class<?> main, Path dir, String... args) throws Exception {
 		Path boot = dir.resolve("boot");
 		copy(new File(Loader.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toPath(), boot,
 				"com/cisco/nm/dice/loader/", "unnamed/");
 		copy(new File(main.getProtectionDomain().getCodeSource().getLocation().toURI()).toPath(), boot,
-				main.getName().replace('.', '/'));
+				main.getName().replace('.', '/'), PDMAppletTest.class.getName().replace('.', '/')); // its openWindow
 		StringBuilder cp = new StringBuilder(boot.toString());
 		for (String e : System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"))
 				.split(File.pathSeparator)) {
@@ -105,9 +111,20 @@ public class PDMAppletTest {
 		}
 	}
 
-	/** The child JVM: answers the device's login as the launcher's login window does, starts the loader,
-	 * prints the title of the first window shown and, once the config load is reported, the window's texts. */
+	/** The child JVM: opens the window and, once the config load is reported, prints the window's texts. */
 	public static void main(String[] args) throws Exception {
+		Frame shown = openWindow(args);
+		if (shown != null) {
+			System.out.println("LOADED " + texts(shown, new StringBuilder("|")));
+			System.exit(0);
+		}
+		System.exit(1);
+	}
+
+	/** Answers the device's login as the launcher's login window does, starts the loader on the applet args[1] of
+	 * the device args[0], prints the title of the first window shown and returns it once the config load is
+	 * reported (null if it isn't). */
+	static Frame openWindow(String[] args) throws Exception {
 		Loader.progressReceiver = (status, percent, msg) -> { };
 		Authenticator.setDefault(new Authenticator() {
 			protected PasswordAuthentication getPasswordAuthentication() {
@@ -127,11 +144,10 @@ public class PDMAppletTest {
 			}
 			String texts = shown == null ? "" : texts(shown, new StringBuilder("|")).toString();
 			if (texts.contains("|Device configuration loaded successfully.|")) {
-				System.out.println("LOADED " + texts);
-				System.exit(0);
+				return shown;
 			}
 		}
-		System.exit(1);
+		return null;
 	}
 
 	/** The labels and choice items of the window, shown or on hidden pages. */

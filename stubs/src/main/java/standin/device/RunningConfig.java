@@ -3,8 +3,8 @@
  * as its lines and applies config lines to it in the plainest way: a line that opens a mode (it has
  * indented lines under it, or starts with a mode keyword) takes the lines after it until "exit" or a
  * top-level command; "no <line>" removes that line (with its block); a new line is added once. An access-list
- * line given with "line <n>" is kept without those words as the n-th line of its list; posted show commands
- * change nothing.
+ * line given with "line <n>" is kept without those words as the n-th line of its list, and its well-known port
+ * numbers by their names, as the device shows them; posted show commands change nothing.
  */
 package standin.device;
 
@@ -23,6 +23,10 @@ public class RunningConfig {
 			"description", "shutdown", "host", "subnet", "range", "fqdn", "service");
 
 	private static final Pattern ACL_LINE = Pattern.compile("access-list (\\S+) line (\\d+) (.*)");
+	/** A port after eq/neq/lt/gt/range. */
+	private static final Pattern PORT = Pattern.compile("((?:eq|neq|lt|gt|range) )(\\d+)(?=\\s|$)");
+	private static final List<String> PORT_NAMES = Arrays.asList("21", "ftp", "22", "ssh", "23", "telnet", "25",
+			"smtp", "53", "domain", "80", "www", "110", "pop3", "143", "imap4", "443", "https");
 
 	private final List<String> lines = new ArrayList<String>();
 
@@ -85,6 +89,9 @@ public class RunningConfig {
 			if (acl.matches()) {
 				body = "access-list " + acl.group(1) + " " + acl.group(3);
 				aclAt = aclLine(acl.group(1), Integer.parseInt(acl.group(2)));
+			}
+			if (body.startsWith("access-list ")) {
+				body = portNames(body);
 			}
 			int at = lines.indexOf(body);
 			if (no) {
@@ -218,6 +225,17 @@ public class RunningConfig {
 
 	private boolean hasChildren(int at) {
 		return at + 1 < lines.size() && lines.get(at + 1).startsWith(" ");
+	}
+
+	/** The device keeps a well-known port by its name (eq 443 is held, and removed, as eq https). */
+	private static String portNames(String line) {
+		Matcher m = PORT.matcher(line);
+		StringBuffer sb = new StringBuffer();
+		while (m.find()) {
+			int at = PORT_NAMES.indexOf(m.group(2));
+			m.appendReplacement(sb, m.group(1) + (at >= 0 && at % 2 == 0 ? PORT_NAMES.get(at + 1) : m.group(2)));
+		}
+		return m.appendTail(sb).toString();
 	}
 
 	private static String firstWord(String line) {

@@ -4030,9 +4030,12 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     public NetworkMask getIpMaskOrDefault() { return getIpMask(); }
     public boolean isFailoverInterface() { return isFailover(); }
     public Ipv6InterfaceInfo getIpv6Config() { return ipv6Config; }
-    /** Whether monitoring shows the interface under its display name (MonitorTreePanel); nothing sets it yet. */
-    private boolean showsDisplayName = false;
-    public boolean showsDisplayName() { return showsDisplayName; }
+    /**
+     * Whether monitoring keeps the extended counters of the interface (MonitorTreePanel and the REST
+     * agent's HeadlessStartup pass it as InterfaceStats' extendedStats): a physical port, as the
+     * other generation's status panels read the same flag (isPhysical).
+     */
+    public boolean showsDisplayName() { return isPhysical(); }
     /** Flags screens read and set; nothing in the parsed configuration sets them yet (false). */
     private boolean dnsInterface = false;
     private boolean mgmtSecondary = false;

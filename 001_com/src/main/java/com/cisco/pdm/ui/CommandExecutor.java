@@ -177,7 +177,7 @@ public class CommandExecutor implements CliResponseHandler {
 	 */
 	private Session defaultDispatch() {
 		boolean atSystem = DeviceContext.isHeadless() ?
-				       MainFrameController.getInstance2().getCurrentMode().equals("System") :
+				       MainFrameController.getCurrentView().equals("System") :
 				       MainFrameController.getInstance2().getCurrentMode().equals("System");
 		if (connection.getSession() != null && atSystem) {
 			return connection.getSession().getDatabase();

@@ -1548,6 +1548,7 @@ public final class Firewall extends DeviceConfig
         registerPolicyMap(new com.cisco.pdm.pdmdata.ftp.FtpFactory());
         registerClassMap(new com.cisco.pdm.pdmdata.ftp.FtpMatchFactory());
         registerPolicyMap(new com.cisco.pdm.pdmdata.gtp.inspect.GtpMatchFactory());
+        registerClassMap(new com.cisco.pdm.pdmdata.gtp.inspect.GtpClassMapFactory());
         registerPolicyMap(new com.cisco.pdm.pdmdata.k.c.h323.H323ProfileFactory());
         registerClassMap(new com.cisco.pdm.pdmdata.k.c.h323.H323ElementFactory());
         registerPolicyMap(new com.cisco.pdm.pdmdata.inspect.http.HttpTypeFactory());

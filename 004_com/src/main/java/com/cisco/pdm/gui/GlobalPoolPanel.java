@@ -73,7 +73,8 @@ public class GlobalPoolPanel implements ActionListener, ItemListener, Labelled {
      * flag. Add, edit and delete then touch only the copy until pdmValidate.
      */
     private void copyPools() {
-        Interface[] ifs = device.copyInterfaces();
+        // The named interfaces, as refreshTable lists them: the copies are kept by name.
+        Interface[] ifs = device.getActiveInterfaces();
         for (int i = 0; i < ifs.length; i++) {
             Interface tmp = ifs[i];
             RuleSet pools = (RuleSet) tmp.getNatConfig().clone();
@@ -229,7 +230,7 @@ public class GlobalPoolPanel implements ActionListener, ItemListener, Labelled {
      * always returns true.
      */
     public boolean pdmValidate() {
-        Interface[] ifs = this.device.copyInterfaces();
+        Interface[] ifs = this.device.getActiveInterfaces();
         for (int i = 0; i < ifs.length; i++) {
             Interface interf = ifs[i];
             RuleSet pools = (RuleSet) this.poolsByInterface.get(interf.getNameIf());

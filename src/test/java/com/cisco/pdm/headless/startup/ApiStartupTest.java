@@ -120,6 +120,29 @@ public class ApiStartupTest {
 	}
 
 	@Test
+	public void clockIsReadFromTheDeviceCommand() throws Exception {
+		String[] r = call("GET", "/api/monitoring/clock", null);
+		assertEquals(r[1], "200", r[0]);
+		assertTrue(r[1], r[1].contains("\"time\":\"12:00:00\"") && r[1].contains("\"date\":\"May 13 2013\""));
+	}
+
+	@Test
+	public void systemContextInterfacesAreRefusedInSingleMode() throws Exception {
+		String[] r = call("GET", "/api/interfaces2/ethernetinterfaces", null);
+		assertEquals(r[1], "400", r[0]);
+		assertTrue(r[1], r[1].contains("NOT_AVAILABLE_IN_SINGLE_CONTEXT"));
+	}
+
+	@Test
+	public void createdGtpClassMapShowsOnTheNextGet() throws Exception {
+		String[] r = call("POST", "/api/classmap/gtpclassmap",
+				"{\"kind\":\"object#GTPClassMap\",\"name\":\"gtp-cm\",\"matchAll\":true,\"matchObjects\":[]}");
+		assertEquals(r[1], "201", r[0]);
+		r = call("GET", "/api/classmap/gtpclassmap", null);
+		assertTrue(r[1], r[1].contains("\"name\":\"gtp-cm\"") && r[1].contains("\"inspectType\":\"gtp\""));
+	}
+
+	@Test
 	public void wrongPasswordGets401() throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/api/objects/network").openConnection();
 		c.setRequestProperty("Authorization",

@@ -376,6 +376,7 @@ public enum ObjectType
     HTTP_CLASS_MAP(21, "HTTPClassMap", HttpClassMapResource.class),
     RTSP_CLASS_MAP(21, "RTSPClassMap", RtspClassMapResource.class),
     SIP_CLASS_MAP(21, "SIPClassMap", SipClassMapResource.class),
+    GTP_CLASS_MAP(21, "GTPClassMap", com.cisco.pdm.rest.classmap.GtpClassMapResource.class),
     TYPED_CLASS_MAP(21, "TypedClassMap", ClassMapResource.class),
     HARDWARE_BYPASS(22, "hardwarebypass", HardwareBypassResource.class),
 

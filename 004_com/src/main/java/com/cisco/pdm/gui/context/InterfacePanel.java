@@ -14,6 +14,7 @@ import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.EthernetPort;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FoData;
+import com.cisco.pdm.pdmdata.Interface;
 import com.cisco.pdm.pdmdata.UiConstants;
 import com.cisco.pdm.pdmdata.context.InterfaceConfig;
 import com.cisco.pdm.pdmdata.context.SystemConf;
@@ -41,6 +42,16 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 	static public int VLAN_COL = 2;
 	static public int DESCRIPTION_COL = 3;
 	static public int COLUMN_COUNT = 4;
+
+	// Single mode lists the device's own interfaces (prepare): after the port's columns, the name, security
+	// level and address its config gives each; Description stays last.
+	String[] deviceColumnHeaders = {"Interface", "Enabled", "VLAN", "Name", "Security Level", "IP Address",
+		"Subnet Mask", "Description" };
+	int[] deviceColumnWidths = {130, 60, 70, 80, 90, 100, 100, 200};
+	static public int NAME_COL = 3;
+	static public int SECURITY_COL = 4;
+	static public int IP_ADDRESS_COL = 5;
+	static public int MASK_COL = 6;
 
 	public static final String YES = "Yes";
 	public static final String NO = "No";
@@ -84,9 +95,11 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 		}
 
 		int i;
+		String[] headers = AppContext.getSystemDevice() != null ? columnHeaders : deviceColumnHeaders;
+		int[] widths = AppContext.getSystemDevice() != null ? columnWidths : deviceColumnWidths;
 		form.addButton.setVisible(true);
 		form.deleteButton.setVisible(true);
-		form.interfaceGrid.setColCount(COLUMN_COUNT);
+		form.interfaceGrid.setColCount(headers.length);
 		form.interfaceGrid.setAbsolute(3);
 		form.interfaceGrid.setResizable(1);
 		form.interfaceGrid.setReorderable(0);
@@ -99,11 +112,11 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 		form.interfaceGrid.setGridRowHeight(28);
 		form.interfaceGrid.setGridMinRowHeight(28);
 		form.interfaceGrid.setFont(UiConstants.standardFont);
-		for (i = 0; i < COLUMN_COUNT; i++)
+		for (i = 0; i < headers.length; i++)
 		{
-			form.interfaceGrid.setColWidth(i, columnWidths[i]);
+			form.interfaceGrid.setColWidth(i, widths[i]);
 			form.interfaceGrid.setAlignment(-1, i, 18);
-			form.interfaceGrid.setColHeader(i, columnHeaders[i]);
+			form.interfaceGrid.setColHeader(i, headers[i]);
 		}
 
 		form.interfaceGrid.setRowCharHeight(-1, 2);
@@ -163,7 +176,18 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 			form.interfaceGrid.setObject(rownum, ENABLED_COL, YES);
 		}
 		form.interfaceGrid.setAlignment(rownum, ENABLED_COL, 2);
-		form.interfaceGrid.setObject(rownum, DESCRIPTION_COL, net.getDescription());
+		if (net instanceof Interface)
+		{
+			// A level of -1 means unset, and an interface without an address leaves both cells blank.
+			Interface iface = (Interface) net;
+			form.interfaceGrid.setObject(rownum, NAME_COL, iface.getNameIf() == null ? "" : iface.getNameIf());
+			form.interfaceGrid.setObject(rownum, SECURITY_COL,
+				iface.getSecurityLevel() != -1 ? Integer.toString(iface.getSecurityLevel()) : "");
+			form.interfaceGrid.setObject(rownum, IP_ADDRESS_COL, iface.ipAddress != null ? iface.ipAddress.toString() : "");
+			form.interfaceGrid.setObject(rownum, MASK_COL, iface.ipAddress != null ? iface.ipMask.toString() : "");
+		}
+		// The last column: DESCRIPTION_COL, or the end of the single-mode columns.
+		form.interfaceGrid.setObject(rownum, form.interfaceGrid.getColCount() - 1, net.getDescription());
 	}
 
 	public void prepare()
