@@ -722,7 +722,8 @@ public class ComponentRegistry {
         // "clock timezone" and "clock summer-time" lines.
         new BannerCommand(active);
         new ClientUpdateCommand(active);
-        new DdnsCommand2(active);
+        // The lines inside "ddns update method" (ddns, interval, web) go to ScheduleIntervalCommand.
+        new ScheduleIntervalCommand(new DdnsCommand2(active));
         new AuthProxyCommand(active);
         // VirtualAccessRules parses "virtual http|telnet"; SysoptCommand (above) every "sysopt"
         // line.

@@ -48,6 +48,6 @@ class CaptivePortalTablePanel extends TableEditPane
    @Override
    protected EditableItem createEntryController() {
       // The editor gets the map last bound, which is null if nothing has been selected.
-      return new CertMatchCriterionEditor(this.selectedEntry);
+      return new CertMatchingCriterionEditor(this.selectedEntry);
    }
 }

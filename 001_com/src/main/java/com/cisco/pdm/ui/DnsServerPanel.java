@@ -792,7 +792,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
 			
 			final ServerInterfacePanel panel = new ServerInterfacePanel();
 			int result = FrameDialog.showResultNoParent("Add Secondary Server", true, panel, "OK", "Cancel", null,
-	                new ServerEntryValidator(panel, currentServerMap, 0),null);
+	                new NtpServerAddHandler(panel, currentServerMap, 0),null);
 	        if(result == 1)
 	            return new MapEditorPanel.MapEntry(panel.serverAddressField.getText(), panel.sourceInterfaceCombo.getSelectedItem());
 	        else
@@ -818,8 +818,8 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
             Map.Entry entry = (Map.Entry)serverTable.getSortableModel().getValue(selectRow);
             			        
             ServerInterfacePanel panel = new ServerInterfacePanel();
-	 		ServerEntryValidator validator = new ServerEntryValidator(panel, currentServerMap, 1);
-	 		validator.populateFields(entry.getKey().toString(), entry.getValue().toString());	 		
+	 		NtpServerAddHandler validator = new NtpServerAddHandler(panel, currentServerMap, 1);
+	 		validator.fillFields(entry.getKey().toString(), entry.getValue().toString());	 		
 	 		int result = FrameDialog.showResultNoParent("Edit Secondary Server", true, panel, "OK", "Cancel", null, validator, null);
 	 			 		
 	 		if(result == 1)

@@ -121,7 +121,7 @@ public class DynamicDnsPage extends PanelController implements ActionListener
         @Override
         protected EditableItem createEntryController()
         {
-            return new DdnsEditorPanel();
+            return new DdnsUpdateMethodPage();
         }
 
         @Override

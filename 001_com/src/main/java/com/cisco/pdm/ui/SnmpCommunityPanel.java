@@ -38,7 +38,7 @@ import javax.swing.ScrollPaneConstants;
 public class SnmpCommunityPanel extends BaseTablePane {
 
     private UserTableController hostTable = null;
-    private UsmGroupTablePanel  userTable = null;
+    private UsmGroupButtonHandler  userTable = null;
     ManagerApplet applet;
     Set<String> hostKeys;
     Set<String> trapKeys;
@@ -68,7 +68,7 @@ public class SnmpCommunityPanel extends BaseTablePane {
         hostTable = new UserTableController((SnmpConfigPanel)this.container,getContext(), getApplyButton());
         if(largeScale)
         {
-        	userTable = new UsmGroupTablePanel(form.usmModelPanel,getContext(),getApplyButton());    
+        	userTable = new UsmGroupButtonHandler(form.usmModelPanel,getContext(),getApplyButton());    
         }
         // Both sets are held by the SNMP config. They are cleared and rebuilt from every current
         // host, so their sizes match the host list.

@@ -1,27 +1,27 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.pdmdata.vpn.CertificateMap;
-import com.cisco.pdm.pdmdata.vpn.CertificateMatchingCriterion;
+import com.cisco.pdm.config.widgets.table.EditableItem;
+import com.cisco.pdm.pdmdata.crypto.CertificateGroupMap;
+import com.cisco.pdm.pdmdata.crypto.CertificateMapRule;
 
 import java.awt.Component;
 
 /**
  * Page for adding or editing (mode 2) one matching criterion of a certificate map rule.
  */
-class CertMatchingCriterionEditor implements ConfigPage
+class CertMatchingCriterionEditor implements EditableItem
 {
 	private CertMatchRulePanel criterionPanel = new CertMatchRulePanel();
-	private CertificateMatchingCriterion originalCriterion;
-	private CertificateMatchingCriterion criterion;
-	private CertificateMap rule;
+	private CertificateMapRule originalCriterion;
+	private CertificateMapRule criterion;
+	private CertificateGroupMap rule;
 	private int mode;
 	
-	public CertMatchingCriterionEditor(CertificateMap rule)
+	public CertMatchingCriterionEditor(CertificateGroupMap rule)
 	{
 		this.rule = rule;
 		this.criterionPanel.setRuleInfo(
-			rule.getRuleId(), CertMapTypeOptions.INSTANCE.getLabel(rule.getMappingType()));
+			rule.getPriority(), rule.getMapName());
 	}
 
 	@Override
@@ -33,21 +33,21 @@ class CertMatchingCriterionEditor implements ConfigPage
 	}
 
 	@Override
-	public Object getResult()
+	public Object getEditedValue()
 	{
 		return criterion;
 	}
 
 	@Override
-	public Component getComponent()
+	public Component getComponent2()
 	{
 		return criterionPanel;
 	}
 
 	@Override
-	public boolean isModified()
+	public boolean isModified3()
 	{
-		// Needs criterion built by a successful validateInput.
+		// Needs criterion built by a successful isActive.
 		return !criterion.equals(originalCriterion);
 	}
 
@@ -57,7 +57,7 @@ class CertMatchingCriterionEditor implements ConfigPage
 	}
 
 	@Override
-	public boolean validateInput()
+	public boolean isActive()
 	{
 		// The value is trimmed and must be 1 to 255 characters. For example, "   " trims to empty
 		// and is rejected.
@@ -75,8 +75,8 @@ class CertMatchingCriterionEditor implements ConfigPage
 			return false;
 		}
 
-        criterion = new CertificateMatchingCriterion(
-        	this.rule.getRuleId(), this.rule.getMapId(), 
+        criterion = new CertificateMapRule(
+        	this.rule.getPriority(), this.rule.getMapName(), 
         	criterionPanel.fieldCombo.getSelectedItem().toString(),
             criterionPanel.componentCombo.getSelectedItem().toString(),
             criterionPanel.operatorCombo.getSelectedItem().toString(),
@@ -84,7 +84,7 @@ class CertMatchingCriterionEditor implements ConfigPage
 
 		// A duplicate is allowed only in edit mode when it equals the original, that is, nothing
 		// changed. On rejection criterion is cleared, so getResult returns null.
-		if (CertificateMatchingRulesDialog.findCertificateMap(rule).contains(criterion))
+		if (CertificateMatchingRulesDialog.findCertificateMap(rule).containsRule(criterion))
 		{
 			if (mode != 2 || !originalCriterion.equals(criterion))
 			{
@@ -99,29 +99,29 @@ class CertMatchingCriterionEditor implements ConfigPage
 	}
 
 	@Override
-	public boolean canFinish()
+	public boolean isReadOnly()
 	{
 		return true;
 	}
 
 	@Override
-	public String getHelpId()
+	public String getCaption()
 	{
 		return "ae_certificate_matching_rule_criterion";
 	}
 
 	@Override
-	public void setInput(int mode, Object inputObj1, Object inputObj2)
+	public void initialize(int mode, Object inputObj1, Object inputObj2)
 	{
 		this.mode = mode;
-		originalCriterion = (CertificateMatchingCriterion) inputObj1;
+		originalCriterion = (CertificateMapRule) inputObj1;
 		// A null input leaves the boxes at their defaults, as when adding.
 		if (originalCriterion == null)
 			return;
 		
         criterionPanel.fieldCombo.setSelectedItem(originalCriterion.getField());
-        criterionPanel.componentCombo.setSelectedItem(originalCriterion.getOperator());
-        criterionPanel.operatorCombo.setSelectedItem(originalCriterion.getValue());
-        criterionPanel.oidChoiceCombo.setSelectedItem(originalCriterion.getComponent());
+        criterionPanel.componentCombo.setSelectedItem(originalCriterion.getFieldComponent());
+        criterionPanel.operatorCombo.setSelectedItem(originalCriterion.getOperator());
+        criterionPanel.oidChoiceCombo.setSelectedItem(originalCriterion.getValue());
 	}
 }

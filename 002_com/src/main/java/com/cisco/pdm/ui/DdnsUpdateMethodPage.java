@@ -3,8 +3,8 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.pdmdata.config.DdnsGlobalSettings;
 import com.cisco.pdm.pdmdata.config.DdnsUpdateMethod;
-import com.cisco.pdm.pdmdata.settings.DdnsUpdateMethod.DdnsInterval;
-import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.pdmdata.config.DdnsUpdateMethod.Interval;
+import com.cisco.pdm.config.widgets.table.EditableItem;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -15,11 +15,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Add/edit page for one DDNS update method. setParams fills the form, validate checks it, and
- * applyChanges builds workingMethod, which getResult returns. In edit mode the method passed in is
+ * Add/edit page for one DDNS update method. initialize fills the form, isActive checks it, and
+ * reset builds workingMethod, which getEditedValue returns. In edit mode the method passed in is
  * cloned rather than changed in place.
  */
-public class DdnsUpdateMethodPage implements ConfigPage, ActionListener, ItemListener {
+public class DdnsUpdateMethodPage implements EditableItem, ActionListener, ItemListener {
 
 	DynamicDnsPanel form = new DynamicDnsPanel();
 
@@ -28,14 +28,14 @@ public class DdnsUpdateMethodPage implements ConfigPage, ActionListener, ItemLis
 	DdnsUpdateMethod workingMethod;
 
 	/**
-	 * The mode given to setParams. 0 gives the "Add" title and any other value gives "Edit".
+	 * The mode given to initialize. 0 gives the "Add" title and any other value gives "Edit".
 	 */
 	int mode = 0;
 
 	private static final String MAX_DAYS_MESSAGE = "Days should not exceed 364 days";
 
 	/**
-	 * Upper bound for the days field, checked first in validate. MAX_DAYS_MESSAGE must state the
+	 * Upper bound for the days field, checked first in isActive. MAX_DAYS_MESSAGE must state the
 	 * same number.
 	 */
 	private static final int MAX_DAYS = 364;
@@ -60,17 +60,17 @@ public class DdnsUpdateMethodPage implements ConfigPage, ActionListener, ItemLis
 	}
 
 	@Override
-	public boolean isAvailable() {
+	public boolean isReadOnly() {
 		return true;
 	}
 
 	@Override
-	public String getPageId() {
+	public String getCaption() {
 		return "ae_ddns_update_methods";
 	}
 
 	@Override
-	public boolean validate() {
+	public boolean isActive() {
 		String methodName = form.nameField.getText();
 
 		// Days are checked before the name, so an over-limit day count is reported even when the
@@ -97,8 +97,8 @@ public class DdnsUpdateMethodPage implements ConfigPage, ActionListener, ItemLis
 
 		// A method name must be unique among the device's server records. Any existing entry with
 		// the typed name fails validation.
-		DhcpDdnsSettings dnsSettings = MainFrameController.currentDevice().getAttributes().getDdnsGlobalSettings();
-		DdnsUpdateMethod method = dnsSettings.getServerRecords().get(methodName);
+		DdnsGlobalSettings dnsSettings = MainFrameController.currentDevice().getAttributes().getDdnsGlobalSettings();
+		Object method = dnsSettings.getARecords().get(methodName);
 
 		if (null != method) {
 			InputValidator.showErrorAndFocus(form, form.nameField, "A Method with the same name already exists, use a different name.");
@@ -206,12 +206,12 @@ public class DdnsUpdateMethodPage implements ConfigPage, ActionListener, ItemLis
 	}
 
 	@Override
-	public Component getComponent() {
+	public Component getComponent2() {
 		return form;
 	}
 
 	@Override
-	public void setParams(int mode, Object mainParam, Object auxParam) {
+	public void initialize(int mode, Object mainParam, Object auxParam) {
 		// A null mainParam means add. Otherwise mainParam is the method being edited.
 		this.mode = mode;
 
@@ -233,10 +233,10 @@ public class DdnsUpdateMethodPage implements ConfigPage, ActionListener, ItemLis
 			form.ipv6AllCheckBox.setVisible(false);
 			form.ptrAllCheckBox.setVisible(false);
 			// Records type 0 means both and 1 means A records; any other value is shown as Web.
-			// applyChanges writes 3 for Web.
-			if (originalMethod.getUpdateRecordsType() == 0) {
+			// reset writes 3 for Web.
+			if (originalMethod.getRecordType() == 0) {
 				form.bothRecordsRadio.setSelected(true);
-			} else if (originalMethod.getUpdateRecordsType() == 1) {
+			} else if (originalMethod.getRecordType() == 1) {
 				form.aRecordsRadio.setSelected(true);
 			} else {
 				form.updateTypeCombo.setSelectedItem("Web");
@@ -295,7 +295,7 @@ public class DdnsUpdateMethodPage implements ConfigPage, ActionListener, ItemLis
 	}
 
 	@Override
-	public void applyChanges() {
+	public void reset() {
 		DdnsGlobalSettings dnsSettings = MainFrameController.currentDevice().getAttributes().getDdnsGlobalSettings();
 
 		if (null == originalMethod) { // Add case
@@ -307,9 +307,9 @@ public class DdnsUpdateMethodPage implements ConfigPage, ActionListener, ItemLis
 		}
 
 		workingMethod.setMethodName(form.nameField.getText());
-		DdnsInterval interval = workingMethod.getInterval();
+		Interval interval = workingMethod.getInterval();
 		// Combo indexes are stored as the values. Index n must therefore hold the two-digit form
-		// of n, matching how setParams selects formatTwoDigits strings. For example, index 5 holds
+		// of n, matching how initialize selects formatTwoDigits strings. For example, index 5 holds
 		// "05" and means 5 hours.
 		interval.setHours(form.hoursCombo.getSelectedIndex());
 		interval.setDays(form.daysField.getIntValue());
@@ -340,13 +340,13 @@ public class DdnsUpdateMethodPage implements ConfigPage, ActionListener, ItemLis
 	}
 
 	@Override
-	public Object getResult() {
+	public Object getEditedValue() {
 		return workingMethod;
 	}
 
 	@Override
-	public boolean isModified() {
-		// applyChanges must run first, since it sets workingMethod. In add mode originalMethod is
+	public boolean isModified3() {
+		// reset must run first, since it sets workingMethod. In add mode originalMethod is
 		// null.
 		return !workingMethod.equals(originalMethod);
 	}

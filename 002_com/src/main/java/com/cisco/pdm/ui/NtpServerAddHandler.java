@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.widgets.OrderableListListener;
+import com.cisco.ui.widgets.Captioned;
 
 import java.util.Map;
 
@@ -11,9 +11,9 @@ import java.util.Map;
  * Checks the address typed in a ServerEntryForm against a map of already configured servers keyed
  * by address.
  */
-public class NtpServerAddHandler implements OrderableListListener {
+public class NtpServerAddHandler implements Captioned {
 
-	private ServerEntryForm parentDialog;
+	private ServerInterfacePanel parentDialog;
 	private int mode = 0;
 	private Map<String, String> existingServers;
 	public static final int MODE_ADD = 0;
@@ -23,15 +23,15 @@ public class NtpServerAddHandler implements OrderableListListener {
 	 * Adds "-- None --" first, then each device interface name. The combo is not cleared first, so
 	 * a second handler on the same form adds the items again.
 	 */
-	public NtpServerAddHandler(ServerEntryForm dia, Map<String, String> ne,
+	public NtpServerAddHandler(ServerInterfacePanel dia, Map<String, String> ne,
 			int mode) {
 		this.parentDialog = dia;
 		this.existingServers = ne;
 		this.mode = mode;
-		dia.interfaceCombo.addItem("-- None --");
+		dia.sourceInterfaceCombo.addItem("-- None --");
 		for (FirewallInterface firewallInterface : MainFrameController
 				.currentDevice().getInterfaces()) {
-			dia.interfaceCombo.addItem(firewallInterface.getNameIf());
+			dia.sourceInterfaceCombo.addItem(firewallInterface.getNameIf());
 		}
 	}
 
@@ -41,12 +41,12 @@ public class NtpServerAddHandler implements OrderableListListener {
 	 */
 	public void fillFields(String oldVal, String inter) {
 		parentDialog.serverAddressField.setText(oldVal);
-		parentDialog.interfaceCombo.setSelectedItem(inter);
+		parentDialog.sourceInterfaceCombo.setSelectedItem(inter);
 		existingServers.remove(oldVal);
 	}
 
 	@Override
-	public boolean validateInput() {
+	public boolean isActive() {
 		// Only the first failing check is reported.
 		String error = null;
 		String newVal = parentDialog.serverAddressField.getText();
@@ -65,12 +65,12 @@ public class NtpServerAddHandler implements OrderableListListener {
 	}
 
 	@Override
-	public boolean onClose() {
+	public boolean isReadOnly() {
 		return true;
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 
 		return null;
 	}

@@ -3,10 +3,10 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.pdmdata.config.SnmpV3User;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.pdmdata.settings.GroupEntry;
-import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
-import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
-import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.pdmdata.config.SnmpGroup;
+import com.cisco.pdm.config.widgets.table.TableEditPane;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
+import com.cisco.pdm.config.widgets.table.EditableItem;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
@@ -17,11 +17,11 @@ import javax.swing.event.ListSelectionListener;
  * Handles the USM group table. It blocks edit and delete while SNMP users reference the group, and
  * disables both buttons for the built-in groups.
  */
-public class UsmGroupButtonHandler extends AbstractProfileTablePanel implements ListSelectionListener {
-	ButtonTablePanel buttonPanel;
-	UsmGroupButtonHandler(ButtonTablePanel buttonPanel, ManagerApplet configContext, JButton groupButton) {
+public class UsmGroupButtonHandler extends TableEditPane implements ListSelectionListener {
+	ButtonListPanel buttonPanel;
+	UsmGroupButtonHandler(ButtonListPanel buttonPanel, ManagerApplet configContext, JButton groupButton) {
 		super(new ActionButtonSet(buttonPanel.table, buttonPanel.addButton, buttonPanel.editButton, buttonPanel.deleteButton), configContext);
-		registerButton(groupButton);
+		setSaveButton(groupButton);
 		this.buttonPanel=buttonPanel;
 		// The listener is registered after buttonPanel is assigned, because valueChanged reads
 		// that field.
@@ -29,39 +29,39 @@ public class UsmGroupButtonHandler extends AbstractProfileTablePanel implements 
 	}
 
 	@Override
-	protected ConfigPage createConfigPage() {
+	protected EditableItem createEntryController() {
 		return new SnmpUsmGroupPage();
 	}
 
 	@Override
-	protected AbstractTableModel createEditor() {
+	protected BoundTableModel createBoundModel() {
 		return new GroupTableModel();
 	}
 
-	protected KeyedCollection<GroupEntry> getUsmUsers() {
-		KeyedCollection<GroupEntry> retVal;
-		FireWallDevice fwd = MainFrameController.currentDevice();
-		retVal = fwd.getSnmpSettings().getUsmGroupSettings().getGroups();
+	protected KeyedCollection<SnmpGroup> getUsmUsers() {
+		KeyedCollection<SnmpGroup> retVal;
+		com.cisco.pdm.pdmdata.Firewall fwd = MainFrameController.currentDevice();
+		retVal = fwd.getExtraSettings().getSnmpConfig().getUsers();
 		return retVal;
 
 	}
 	@Override
-	public void onEdit() {
+	public void editEntry() {
 		if (!isBlockedByUsers("edit")) {
-			super.onEdit();
+			super.editEntry();
 		}
 	}
 	@Override
-	protected void onDelete() {
+	protected void deleteEntry() {
 		if (!isBlockedByUsers("delete")) {
-			super.onDelete();
+			super.deleteEntry();
 		}
 	}
 
 	private boolean isBlockedByUsers(String action) {
 		// Assumes a row is selected.
-		GroupEntry ue = (GroupEntry) buttonPanel.table.getListModel().getRow(buttonPanel.table.getSelectedRow());
-		java.util.List<SnmpV3User> users = MainFrameController.currentDevice().getSnmpUserSettings().getUsers();
+		SnmpGroup ue = (SnmpGroup) buttonPanel.table.getEntryModel().getRowAt(buttonPanel.table.getSelectedRow());
+		java.util.Collection<SnmpV3User> users = MainFrameController.currentDevice().getExtraSettings().getSnmpConfig().getTrapHosts().getObjects();
 
 		// The first user whose group name matches, compared case-sensitively, produces one error
 		// dialog and blocks the action.
@@ -79,13 +79,16 @@ public class UsmGroupButtonHandler extends AbstractProfileTablePanel implements 
 
 	@Override
 	public void valueChanged(ListSelectionEvent e) {
+		// The table pane's own selection update (its actions) runs first; the built-in groups'
+		// buttons are then turned off below.
+		super.valueChanged(e);
 		// Intermediate events are ignored. With no selection (-1), the buttons keep their last
 		// state.
 		if (e.getValueIsAdjusting())
 			return;
 		if(buttonPanel.table.getSelectedRow()==-1)
 			return;
-		GroupEntry ue = (GroupEntry) buttonPanel.table.getListModel().getRow(buttonPanel.table.getSelectedRow());
+		SnmpGroup ue = (SnmpGroup) buttonPanel.table.getEntryModel().getRowAt(buttonPanel.table.getSelectedRow());
 		// Built-in groups cannot be edited or deleted
 		if(ue.getName().equals("Authentication_Only")||ue.getName().equals("No_Authentication_No_Encryption")||ue.getName().equals("Authentication&Encryption")) {
 			buttonPanel.editButton.setEnabled(false);

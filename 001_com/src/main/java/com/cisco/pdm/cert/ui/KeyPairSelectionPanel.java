@@ -1,5 +1,6 @@
 package com.cisco.pdm.cert.ui;
 
+import com.cisco.pdm.certificate.ui.InterfaceCertTableModel;
 import com.cisco.pdm.pdmdata.config.SslSettings;
 import com.cisco.pdm.pdmdata.crypto2.CertificateEnrollment;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
@@ -56,7 +57,7 @@ public class KeyPairSelectionPanel extends BaseTablePane
   @Override
   protected BoundTableModel createBoundModel()
   {
-    return new TrustpointTableModel(advancedMode);
+    return new InterfaceCertTableModel(advancedMode);
   }
 
   @Override

@@ -38,12 +38,19 @@ public class DdnsUpdateMethod extends ConfigObject
     // Numeric form of updateDNSRecords: 0 means "both" and any other value reads back as "none".
     // Only setUpdateDNSRecords maps the string to this number (1 for "none").
     private int recordType = 0;
+
+    // Record type 3 updates through a web provider: the URL and the update type (4 ipv4, 5 ipv6,
+    // 6 both, 7 ipv6 all, 8 both all) are written instead of the "ddns" line.
+    private String webUpdateUrl = "";
+    private int webUpdateType = 0;
     
     // CLI prefixes. The method name is appended to ddnsUpdateMethodPrefix to give the submode
     // command, e.g. "ddns update method m1".
     private static final String ddnsUpdateMethodPrefix = "ddns update method ";
     private static final String intervalMaximumPrefix = "interval maximum ";
     private static final String ddnsPrefix = "ddns ";
+    private static final String webUpdateUrlPrefix = "web update-url ";
+    private static final String webUpdateTypePrefix = "web update-type ";
 
     // Jackson creator. The record type is checked before any field is assigned, so an unsupported
     // value fails the whole deserialization. The check ignores case.
@@ -81,7 +88,9 @@ public class DdnsUpdateMethod extends ConfigObject
             DdnsUpdateMethod other = (DdnsUpdateMethod) obj;
             return (methodName.equals(other.methodName) &&
                 interval.equals(other.interval) &&
-                recordType == other.recordType);
+                recordType == other.recordType &&
+                webUpdateUrl.equals(other.webUpdateUrl) &&
+                webUpdateType == other.webUpdateType);
         }
         return false;
     }
@@ -145,7 +154,11 @@ public class DdnsUpdateMethod extends ConfigObject
                         writeInterval(vData);
                     }
                     
-                    if (getRecordType() != other.getRecordType())
+                    if (getRecordType() == 3 || other.getRecordType() == 3)
+                    {
+                        writeWebDelta(other, vData);
+                    }
+                    else if (getRecordType() != other.getRecordType())
                     {
                         StringBuffer commandBuffer = new StringBuffer("");
                         // For record type "none" the keyword is empty, so the line is just "ddns
@@ -170,12 +183,48 @@ public class DdnsUpdateMethod extends ConfigObject
 
         writeInterval(vData);
 
-        StringBuffer commandBuffer = new StringBuffer("");
-        commandBuffer.append(ddnsPrefix + getRecordTypeKeyword());
+        if (getRecordType() == 3)
+        {
+            if (webUpdateUrl.trim().length() != 0)
+                addLine(vData, webUpdateUrlPrefix + webUpdateUrl);
+            if (webUpdateType > 0)
+                addLine(vData, webUpdateTypePrefix + getWebUpdateTypeName());
+        }
+        else
+        {
+            StringBuffer commandBuffer = new StringBuffer("");
+            commandBuffer.append(ddnsPrefix + getRecordTypeKeyword());
 
-        addLine(vData, commandBuffer.toString());
+            addLine(vData, commandBuffer.toString());
+        }
         
         setModeCommand(null);
+    }
+
+    // Moving to the web type drops the "ddns both" line, leaving it drops the old web lines; a
+    // changed URL replaces the old one, a changed type is written again.
+    private void writeWebDelta(DdnsUpdateMethod other, Vector vData)
+    {
+        if (getRecordType() != 3)
+        {
+            if (other.webUpdateUrl.trim().length() != 0)
+                addLine(vData, "no " + webUpdateUrlPrefix + other.webUpdateUrl);
+            if (other.webUpdateType > 0)
+                addLine(vData, "no " + webUpdateTypePrefix + other.getWebUpdateTypeName());
+            addLine(vData, ddnsPrefix + getRecordTypeKeyword());
+            return;
+        }
+        if (other.getRecordType() == 0)
+            addLine(vData, "no " + ddnsPrefix + other.getRecordTypeKeyword());
+        if (!webUpdateUrl.equalsIgnoreCase(other.webUpdateUrl))
+        {
+            if (other.webUpdateUrl.trim().length() != 0)
+                addLine(vData, "no " + webUpdateUrlPrefix + other.webUpdateUrl);
+            if (webUpdateUrl.trim().length() != 0)
+                addLine(vData, webUpdateUrlPrefix + webUpdateUrl);
+        }
+        if (webUpdateType > 0 && (webUpdateType != other.webUpdateType || other.getRecordType() != 3))
+            addLine(vData, webUpdateTypePrefix + getWebUpdateTypeName());
     }
 
     // Always writes all four parts, each followed by a space. Example: 1 day, 2 hours, 0 minutes,
@@ -241,6 +290,48 @@ public class DdnsUpdateMethod extends ConfigObject
     public int getRecordType()
     {
         return recordType;
+    }
+
+    public String getWebUpdateUrl()
+    {
+        return webUpdateUrl;
+    }
+
+    public void setWebUpdateUrl(String value)
+    {
+        if (!webUpdateUrl.equals(value))
+        {
+            webUpdateUrl = value;
+            setModified();
+        }
+    }
+
+    public int getWebUpdateType()
+    {
+        return webUpdateType;
+    }
+
+    public void setWebUpdateType(int value)
+    {
+        if (webUpdateType != value)
+        {
+            webUpdateType = value;
+            setModified();
+        }
+    }
+
+    // Codes 4 to 8 as the CLI keywords; any other code gives null.
+    public String getWebUpdateTypeName()
+    {
+        switch (webUpdateType)
+        {
+            case 4: return "ipv4";
+            case 5: return "ipv6";
+            case 6: return "both";
+            case 7: return "ipv6 all";
+            case 8: return "both all";
+        }
+        return null;
     }
     
     @JsonProperty("updateDNSRecords")

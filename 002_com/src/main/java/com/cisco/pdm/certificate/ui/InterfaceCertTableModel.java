@@ -2,7 +2,7 @@ package com.cisco.pdm.certificate.ui;
 
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.config.SslTrustPoint;
-import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -12,7 +12,7 @@ import java.util.Vector;
  * table.
  */
 
-class InterfaceCertTableModel extends AbstractTableModel {
+public class InterfaceCertTableModel extends BoundTableModel {
 	
 	static final int COLUMN_INTERFACE = 0;
     static final int COLUMN_ID_CERT = 1;    
@@ -23,7 +23,7 @@ class InterfaceCertTableModel extends AbstractTableModel {
      * Without load balancing the model has two columns, so COLUMN_LOAD_BALANCING is only reached
      * when the flag is true.
      */
-    InterfaceCertTableModel(boolean loadBalancing){        
+    public InterfaceCertTableModel(boolean loadBalancing){        
         if(!loadBalancing)
         setColumnNames("Interface","ID Certificate");
         else
@@ -33,10 +33,10 @@ class InterfaceCertTableModel extends AbstractTableModel {
     
     /** refills the table from model, skipping entries without interface */
     @Override
-    public void refill(KeyedCollection model) {
+    public void setData(KeyedCollection model) {
         // Rows with a null or empty interface name are skipped. Row order follows the iteration
         // order of model.values().
-        this.model = model;
+        this.entries = model;
         Vector local = new Vector();
         
         Iterator iter = model.getObjects().iterator();
@@ -52,7 +52,7 @@ class InterfaceCertTableModel extends AbstractTableModel {
 	@Override
 	public Object getValueAt(int row, int column) {
 		
-		SslTrustPoint sslSettings = (SslTrustPoint) getRow(row);
+		SslTrustPoint sslSettings = (SslTrustPoint) getRowAt(row);
 		
 		switch(column){
 		

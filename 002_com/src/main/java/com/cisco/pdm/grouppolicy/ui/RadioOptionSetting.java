@@ -1,8 +1,8 @@
 package com.cisco.pdm.grouppolicy.ui;
 
-import com.cisco.pdm.pdmdata.grouppolicy.ConfigAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.config.grouppolicy.common.RadioSettingBase;
+import com.cisco.pdm.b.ab.grouppolicy.widget.TwoRadioBinding;
 
 import javax.swing.JCheckBox;
 import javax.swing.JRadioButton;
@@ -10,7 +10,7 @@ import javax.swing.JRadioButton;
 /**
  * Binds the inherit check box and the two radio buttons to the smart tunnel homepage attribute.
  */
-public class RadioOptionSetting extends RadioSettingBase {
+public class RadioOptionSetting extends TwoRadioBinding {
     public RadioOptionSetting(JCheckBox inheritCheck, JRadioButton radioButton1,
             JRadioButton radioButton2, ManagerApplet context)
     {
@@ -18,8 +18,8 @@ public class RadioOptionSetting extends RadioSettingBase {
     }
 
     @Override
-    protected ConfigAttribute getAttribute(Object policyObj)
+    protected Setting selectState(Object policyObj)
     {
-      return getPolicy(policyObj).getSmartTunnelHomepageAttribute();
+      return getSettings(policyObj).getProxyBypass();
     }
 }

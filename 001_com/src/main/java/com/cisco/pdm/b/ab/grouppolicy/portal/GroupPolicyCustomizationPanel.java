@@ -4,6 +4,7 @@ import com.cisco.pdm.b.ab.grouppolicy.widget.BindingItem;
 import com.cisco.pdm.b.ab.grouppolicy.widget.CustomizationPage;
 import com.cisco.pdm.b.ab.grouppolicy.widget.ValidatorGroup;
 import com.cisco.pdm.b.ab.grouppolicy.widget.VpnAccessNoticeBinding;
+import com.cisco.pdm.grouppolicy.ui.RadioOptionSetting;
 import com.cisco.pdm.panel.TreePanel;
 
 /**
@@ -23,12 +24,12 @@ public class GroupPolicyCustomizationPanel extends ValidatorGroup {
         // The homepage URL accepts only the http and https schemes.
         panel.homepageUrlField.setProtocols("http", "https");
         // There is one binding per inherit-box and value pair. The smart tunnel enable and disable
-        // radios are bound by TimeoutRadioPolicyItem.
+        // radios are bound by RadioOptionSetting.
         setValidators(new BindingItem[] {
                 new CustomizationPage(panel.portalInherit, panel.portalCombo, panel.manageButton, getContext()),
                 new HomepageUrlEditor(panel.homepageInherit, panel.homepageUrlField, getContext()),
                 new VpnAccessNoticeBinding(panel.accessDenyInherit, panel.accessDenyArea, getContext()),
-                new TimeoutRadioPolicyItem(panel.smartTunnelInherit, panel.smartTunnelEnable, panel.smartTunnelDisable, getContext())
+                new RadioOptionSetting(panel.smartTunnelInherit, panel.smartTunnelEnable, panel.smartTunnelDisable, getContext())
         });
     }
     
