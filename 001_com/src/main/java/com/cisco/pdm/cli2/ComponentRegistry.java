@@ -760,6 +760,9 @@ public class ComponentRegistry {
         new KeyHashConfig(serverCommand);
         new SetupCommand(active);
         new TopNHostCommand(active);
+        // "attribute source-group <name> type esxi" mode, with its host and keepalive lines.
+        com.cisco.pdm.cli.ServiceRegistry sourceGroupCmd = new com.cisco.pdm.cli.ServiceRegistry(active);
+        new com.cisco.pdm.cli.HostCommand(sourceGroupCmd);
         new com.cisco.pdm.cli2.eventmanager.AppletCommand(active);
         new ScheduleCommand(active);
         // "dynamic-filter" (the botnet traffic filter) and its blacklist/whitelist entries.

@@ -124,7 +124,7 @@ public class Ikev2Submode extends StateMachine {
         case policyCode:
             // Priority ranges from 1 to 65535.
             IkeV2Proposal p = new IkeV2Proposal(iValue);
-            op.getRemoteAccessOptions().addProposal(p);
+            op.getRemoteAccessOptions().add3(p);
             config.setValue(p);
             session.restore(config);
             break;

@@ -66,7 +66,7 @@ public class IkePolicyTablePane extends BaseTablePane {
         super.onOpen();
         // The proposals are taken from the current device on each open, so a device change is
         // picked up the next time the pane opens.
-        policyPanel.setModel(MainFrameController.currentDevice().getFeatureConfig().getRemoteAccessOptions()); // the IKEv2 policies (IkePolicyRegistry)
+        policyPanel.setModel(MainFrameController.currentDevice().getFeatureConfig().getRemoteAccessOptions()); // the IKEv2 policies (IkePolicyContainer)
     }
 
     /*

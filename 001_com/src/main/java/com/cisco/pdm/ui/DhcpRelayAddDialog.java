@@ -5,7 +5,7 @@ import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.config.DhcpRelaySettings;
-import com.cisco.pdm.pdmdata.config.GlobalDhcpRelayServer;
+import com.cisco.pdm.pdmdata.settings.DhcpRelayServer3;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 
@@ -23,8 +23,8 @@ class DhcpRelayAddDialog implements EditableItem
 {
 	private DhcpRelayPanel4 editPanel;
 	private int mode;
-	private GlobalDhcpRelayServer originalEntry;
-	private GlobalDhcpRelayServer entry;
+	private DhcpRelayServer3 originalEntry;
+	private DhcpRelayServer3 entry;
 	private DhcpRelaySettings existingEntries;
 	private Firewall interfaceConfig;
 	/**
@@ -38,7 +38,7 @@ class DhcpRelayAddDialog implements EditableItem
 		this.interfaceConfig = interfaces;
 		this.existingEntries = settings;
 		editPanel = new DhcpRelayPanel4(applet);
-		editPanel.serverField.setDisplayMode(2);
+		editPanel.serverField.setAllowedFlags(2);
 
 		FirewallInterface[] activeUnits = interfaces.getActiveUnits();
 		for(FirewallInterface i : activeUnits)
@@ -51,14 +51,14 @@ class DhcpRelayAddDialog implements EditableItem
 		if (interfaces.isFeatureEnabled(129))
 		{
 
-			editPanel.serverField.getTextField().getDocument().addDocumentListener(new DocumentUpdateListener()
+			editPanel.serverField.getTextEditor().getDocument().addDocumentListener(new DocumentUpdateListener()
 			{
 				public void documentChanged(DocumentEvent env)
 				{
 					IpAddress ipAddress;
 					try
 					{
-						ipAddress = editPanel.serverField.getEntry(0).toIpAddress();
+						ipAddress = editPanel.serverField.parseAddress(0).buildIpAddress();
 					}
 					catch(IllegalArgumentException e)
 					{
@@ -98,16 +98,16 @@ class DhcpRelayAddDialog implements EditableItem
 			addressTypes |= 0x400;
 			addressTypeLabel ="IPV4";
 		}
-		editPanel.serverField.setAllowedTypes(addressTypes);
+		editPanel.serverField.setAddressTypes(addressTypes);
 
-		this.originalEntry = (GlobalDhcpRelayServer)editedItem;
+		this.originalEntry = (DhcpRelayServer3)editedItem;
 		if (originalEntry != null)
 		{
 			// When editing, the existing entry's own type is also allowed, so it stays editable
 			// even when no more entries can be added.
 			int newAddrTypes = originalEntry.isIpv6() ? 1024 : 512;
-			editPanel.serverField.setAllowedTypes(addressTypes | newAddrTypes);
-			editPanel.serverField.setValue(interfaceConfig.getPrimaryBlocks().getOrCreateNetworkObject(originalEntry.getAddress()));
+			editPanel.serverField.setAddressTypes(addressTypes | newAddrTypes);
+			editPanel.serverField.setAddress(interfaceConfig.getPrimaryBlocks().getOrCreateNetworkObject(originalEntry.getAddress()));
 			editPanel.interfaceCombo.setSelectedItem(originalEntry.getInterfaceName());
 		}
 
@@ -146,14 +146,14 @@ class DhcpRelayAddDialog implements EditableItem
 		IpAddress ipAddress;
 		try
 		{
-			ipAddress = editPanel.serverField.getEntry(0).toIpAddress();
+			ipAddress = editPanel.serverField.parseAddress(0).buildIpAddress();
 		}
 		catch (IllegalArgumentException e)
 		{
 			// Text that is a valid address but fails to parse is taken as a type that is no longer
 			// allowed, so the limit message is shown.
 			String errorMsg;
-			if(IpAddress.isValidAddress(editPanel.serverField.getTextField().getText()))
+			if(IpAddress.isValidAddress(editPanel.serverField.getTextEditor().getText()))
 				errorMsg = "DHCP requests would be relayed up to 10 " + addressTypeLabel + " addresses";
 			else
 				errorMsg ="Please enter a valid IP address in the field.";
@@ -175,7 +175,7 @@ class DhcpRelayAddDialog implements EditableItem
 		// check for invalid addresses
 		if(ipAddress.isAnyAddress() || ipAddress.isLoopback() || ipAddress.isMulticastLinkLocal())
 		{
-			FormValidator.showErrorAndFocus(editPanel, editPanel.serverField.getTextField(), "The IP Address is not valid. ");
+			FormValidator.showErrorAndFocus(editPanel, editPanel.serverField.getTextEditor(), "The IP Address is not valid. ");
 			return false;
 		}
 		String interfaceName = (String)editPanel.interfaceCombo.getSelectedItem();
@@ -185,7 +185,7 @@ class DhcpRelayAddDialog implements EditableItem
 		{
 			if(existingEntries.hasEntry(ipAddress, interfaceName))
 			{
-				FormValidator.showErrorAndFocus(editPanel, editPanel.serverField.getTextField(), "Entry for address "+ ipAddress +" already exists.");
+				FormValidator.showErrorAndFocus(editPanel, editPanel.serverField.getTextEditor(), "Entry for address "+ ipAddress +" already exists.");
 				return false;
 			}
 		}
@@ -197,14 +197,14 @@ class DhcpRelayAddDialog implements EditableItem
 		for (FirewallInterface namedInterface : namedInterfaces) {
 			if (interfaceName.equals(namedInterface.getNameIf())) {
 				if ((ipAddress).isIpv6()
-					? namedInterface.isDhcpv6RelayEnabled()
+					? namedInterface.isIpv6DhcpRelay()
 					: namedInterface.isDhcpRelayEnable()) {
 					FormValidator.showErrorAndFocus(editPanel, editPanel.interfaceCombo,
 						"The " + interfaceName + " interface cannot be used to relay DHCP requests" +
 					" to the server, because DHCP Relay Agent is enabled on this interface.");
 					return false;
 				}
-				if (!(ipAddress).isIpv6() && namedInterface.isDhcpServerEnabled()) {
+				if (!(ipAddress).isIpv6() && namedInterface.getNatConfig().isEnabled()) {
 					FormValidator.showErrorAndFocus(editPanel, editPanel.interfaceCombo,
 						"The " + interfaceName + " interface cannot be used to relay DHCP requests" +
 					" to the server, because DHCP Server is enabled on this interface.");
@@ -215,7 +215,7 @@ class DhcpRelayAddDialog implements EditableItem
 		}
 
 		// The entry is built only after every check passes.
-		entry = new GlobalDhcpRelayServer(ipAddress, interfaceName);
+		entry = new DhcpRelayServer3(ipAddress, interfaceName);
 		return true;
 	}
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.config.GlobalDhcpRelayServer;
+import com.cisco.pdm.pdmdata.settings.DhcpRelayServer3;
 
 import java.util.Set;
 
@@ -19,10 +19,10 @@ final class DhcpRelayPanel2 {
      * servers.
      */
     static void addConfiguredServers(Set<String> servers) {
-        for (GlobalDhcpRelayServer server : MainFrameController.currentDevice().getExtraSettings()
+        for (DhcpRelayServer3 server : MainFrameController.currentDevice().getExtraSettings()
                 .getDhcpRelaySettings().getEntries()) {
             if (!server.isIpv6())
-                servers.add(server.getAddressText());
+                servers.add(server.getAddress().toString());
         }
         for (FirewallInterface unit : MainFrameController.currentDevice().getActiveUnits()) {
             servers.addAll(unit.getQosConfig().getServers());

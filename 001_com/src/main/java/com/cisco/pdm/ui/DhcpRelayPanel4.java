@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.service.ui.field.AddressField;
+import com.cisco.pdm.address.editor.ServiceEditor;
 import com.cisco.toolkit.swing.component.MultiLineLabel;
 import com.cisco.gui.swing.forms.FormBuilder;
 
@@ -12,7 +12,7 @@ import javax.swing.JPanel;
  */
 public class DhcpRelayPanel4 extends JPanel {
     private MultiLineLabel hint;
-    AddressField serverField;
+    ServiceEditor serverField;
     JComboBox interfaceCombo;
 
 
@@ -22,7 +22,7 @@ public class DhcpRelayPanel4 extends JPanel {
                 new MultiLineLabel
                         ("Add a server to which DHCP requests will be relayed.");
         interfaceCombo = new JComboBox();
-        serverField = new AddressField(context);
+        serverField = new ServiceEditor(context);
 
         // A layout failure is printed and the panel is still built.
         try {

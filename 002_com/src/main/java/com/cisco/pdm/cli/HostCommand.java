@@ -92,7 +92,7 @@ public class HostCommand extends StateMachine {
 			config.setUser(ip);
 			config.setPassword(key);
 			// Authentication is marked as used exactly when a user name was parsed.
-			config.setUseAuthentication(ip != null);
+			config.setEnabled(ip != null);
 			break;
 
 		case flagThree:

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.acl.DynamicCryptoMap;
 import com.cisco.pdm.pdmdata.acl.DynamicCryptoMapEntry;
 import com.cisco.pdm.pdmdata.crypto.CryptoIkeEnable;
 import com.cisco.pdm.pdmdata.crypto.IkePolicyList;
-import com.cisco.pdm.pdmdata.crypto.IkePolicyRegistry;
+import com.cisco.pdm.pdmdata.vpn.IkePolicyContainer;
 import com.cisco.pdm.pdmdata.crypto.VpnSystemOption;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
@@ -106,9 +106,9 @@ public class ProfileAccessHelper extends InterfaceAccessModel
 		if(enabled)
 		{
 			// make sure we have some ike policies in place
-			IkePolicyRegistry ikePolices = vpn.getRemoteAccessOptions();
+			IkePolicyContainer ikePolices = vpn.getRemoteAccessOptions();
 			if(ikePolices.count() == 0)
-				ikePolices.populateDefaults();
+				ikePolices.addDefaults();
 		}
 	}
 

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.acl.CryptoMap;
 import com.cisco.pdm.pdmdata.acl.CryptoMapList2;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.Netmask;
-import com.cisco.pdm.pdmdata.crypto.IkePolicyRegistry;
+import com.cisco.pdm.pdmdata.vpn.IkePolicyContainer;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.SvcProfiles;
 import com.cisco.pdm.pdmdata.vpn2.AddressPool;
@@ -381,12 +381,12 @@ public class RemoteAccessConfigurator extends WizardDataModel
 
     private void ensureCertificateStore()
     {
-        IkePolicyRegistry registry = MainFrameController.currentDevice().getFeatureConfig().getRemoteAccessOptions();
+        IkePolicyContainer registry = MainFrameController.currentDevice().getFeatureConfig().getRemoteAccessOptions();
         // Defaults are loaded only into an empty registry, so existing IKE policies are never
         // replaced.
         if (registry.size() == 0)
         {
-            registry.populateDefaults();
+            registry.addDefaults();
         }
     }
 }

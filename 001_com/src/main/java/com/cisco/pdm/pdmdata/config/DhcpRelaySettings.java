@@ -2,6 +2,7 @@ package com.cisco.pdm.pdmdata.config;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
+import com.cisco.pdm.pdmdata.settings.DhcpRelayServer3;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.rest.model.ErrorResponse;
@@ -110,15 +111,15 @@ public final class DhcpRelaySettings
         setTrustedOnAllInterfaces(trustedOnAllInterfaces);
     }
 
-    public GlobalDhcpRelayServer findEntry(String entryKey)
+    public DhcpRelayServer3 findEntry(String entryKey)
     {
         return relayEntries.getObject(entryKey);
     }
 
     // Looks up the key that a new entry with these values would have.
-    public GlobalDhcpRelayServer findEntryFor(IpAddress ip, String interfaceName)
+    public DhcpRelayServer3 findEntryFor(IpAddress ip, String interfaceName)
     {
-        return findEntry(new GlobalDhcpRelayServer(ip, interfaceName).getObjectKey());
+        return findEntry(new DhcpRelayServer3(ip, interfaceName).getObjectKey());
     }
 
     public RelayEntryList getEntries()
@@ -133,20 +134,20 @@ public final class DhcpRelaySettings
 
     public void addEntry(IpAddress ip, String interfaceName)
     {
-        addEntryObject(new GlobalDhcpRelayServer(ip, interfaceName));
+        addEntryObject(new DhcpRelayServer3(ip, interfaceName));
     }
 
-    public void addEntryObject(GlobalDhcpRelayServer entry)
+    public void addEntryObject(DhcpRelayServer3 entry)
     {
         relayEntries.addObject(entry);
     }
 
     public void removeEntry(IpAddress ip, String interfaceName)
     {
-        removeEntryObject(new GlobalDhcpRelayServer(ip, interfaceName));
+        removeEntryObject(new DhcpRelayServer3(ip, interfaceName));
     }
 
-    public void removeEntryObject(GlobalDhcpRelayServer entry)
+    public void removeEntryObject(DhcpRelayServer3 entry)
     {
         relayEntries.removeObject(entry);
     }
@@ -155,7 +156,7 @@ public final class DhcpRelaySettings
     public int countUntrustedEntries()
     {
         int count = 0;
-        for (GlobalDhcpRelayServer entry : relayEntries)
+        for (DhcpRelayServer3 entry : relayEntries)
         {
             if (!entry.isIpv6())
             {
@@ -170,7 +171,7 @@ public final class DhcpRelaySettings
     private int countTrustedEntries()
     {
         int count = 0;
-        for (GlobalDhcpRelayServer entry : relayEntries)
+        for (DhcpRelayServer3 entry : relayEntries)
         {
             if (entry.isIpv6())
             {
@@ -198,13 +199,13 @@ public final class DhcpRelaySettings
 
     public boolean hasEntry(IpAddress serverIp, String interfaceName)
     {
-        GlobalDhcpRelayServer entry = new GlobalDhcpRelayServer(serverIp, interfaceName);
+        DhcpRelayServer3 entry = new DhcpRelayServer3(serverIp, interfaceName);
         return relayEntries.containsKey(entry.getObjectKey());
     }
 
     public boolean hasEntryForInterface(String ifName)
     {
-        for (GlobalDhcpRelayServer entry : relayEntries)
+        for (DhcpRelayServer3 entry : relayEntries)
         {
             if (entry.getInterfaceName().equals(ifName))
             {
@@ -293,7 +294,7 @@ public final class DhcpRelaySettings
     }
 
     // Sorted list of relay servers. The second constructor copies another list under a new parent.
-    public static final class RelayEntryList extends SortedCollection<GlobalDhcpRelayServer>
+    public static final class RelayEntryList extends SortedCollection<DhcpRelayServer3>
     {
         public RelayEntryList(ConfigObject parent)
         {

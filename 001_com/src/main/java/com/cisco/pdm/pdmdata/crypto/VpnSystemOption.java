@@ -15,6 +15,7 @@ import com.cisco.pdm.pdmdata.model.IntRangeValue;
 import com.cisco.pdm.pdmdata.model.ModelList;
 import com.cisco.pdm.pdmdata.nac.NacPolicyTable;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroupList;
+import com.cisco.pdm.pdmdata.vpn.IkePolicyContainer;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.ui.MainFrameController;
@@ -103,7 +104,7 @@ public class VpnSystemOption extends ModelList<ConfigObject> implements AsdmCons
         this.imap4sPolicy = addMember(new EmailProxy("imap4s"));
         this.smtpsPolicy = addMember(new EmailProxy("smtps"));
         this.ikeGlobals = addMember(new IkePolicyList());
-        this.remoteAccessOptions = addMember(new IkePolicyRegistry());
+        this.remoteAccessOptions = addMember(new IkePolicyContainer());
         this.options = addMember(new CryptoIkeEnable(this));
         this.loggingOptions = addMember(new IkeV1GlobalParams());
         this.ikev2GlobalParams = addMember(new Ikev2GlobalParams());
@@ -336,8 +337,8 @@ public class VpnSystemOption extends ModelList<ConfigObject> implements AsdmCons
         return (IkePolicyList) get(this.ikeGlobals);
     }
 
-    public IkePolicyRegistry getRemoteAccessOptions() {
-        return (IkePolicyRegistry) get(this.remoteAccessOptions);
+    public IkePolicyContainer getRemoteAccessOptions() {
+        return (IkePolicyContainer) get(this.remoteAccessOptions);
     }
 
     public void setLoggingOptions(final IkeV1GlobalParams loggingOptions) {

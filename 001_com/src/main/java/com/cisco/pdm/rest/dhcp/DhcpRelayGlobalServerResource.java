@@ -3,7 +3,7 @@ package com.cisco.pdm.rest.dhcp;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.config.DhcpRelaySettings;
-import com.cisco.pdm.pdmdata.config.GlobalDhcpRelayServer;
+import com.cisco.pdm.pdmdata.settings.DhcpRelayServer3;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
@@ -24,19 +24,19 @@ import org.restlet.data.Status;
  * no interface.
  */
 @Api (tags = "dhcp_relay_global_server.json")
-public class DhcpRelayGlobalServerResource extends BaseResource<GlobalDhcpRelayServer> {
+public class DhcpRelayGlobalServerResource extends BaseResource<DhcpRelayServer3> {
 
     @Override
-    public Class<GlobalDhcpRelayServer> getEntityClass() {
-        return GlobalDhcpRelayServer.class;
+    public Class<DhcpRelayServer3> getEntityClass() {
+        return DhcpRelayServer3.class;
     }
 
     @Override
     @Operation(path = "GETALL", operationId = "")
-    public List<GlobalDhcpRelayServer> getAll(ErrorResponse errors) {
-        List<GlobalDhcpRelayServer> list = new ArrayList<GlobalDhcpRelayServer>();
+    public List<DhcpRelayServer3> getAll(ErrorResponse errors) {
+        List<DhcpRelayServer3> list = new ArrayList<DhcpRelayServer3>();
         DhcpRelaySettings settings = MainFrameController.currentDevice().getExtraSettings().getDhcpRelaySettings();
-        for (GlobalDhcpRelayServer relayServer: settings.getEntries()) {
+        for (DhcpRelayServer3 relayServer: settings.getEntries()) {
             list.add(relayServer);
         }
         return list;
@@ -44,7 +44,7 @@ public class DhcpRelayGlobalServerResource extends BaseResource<GlobalDhcpRelayS
 
     @Override
     @Operation(path = "GET", operationId = "/{objectId}", params = {@Param(name = "objectId", location = "path")})
-    public GlobalDhcpRelayServer getById(String objectId, ErrorResponse errors) {
+    public DhcpRelayServer3 getById(String objectId, ErrorResponse errors) {
         
         // A null id matches nothing.
         if (null == objectId)
@@ -76,11 +76,11 @@ public class DhcpRelayGlobalServerResource extends BaseResource<GlobalDhcpRelayS
 
     @Override
     @Operation(path = "PUT", operationId = "", params = {@Param(name = "objectId", location = "path"),
-                            @Param(type = GlobalDhcpRelayServer.class, location = "body")})
-    public void update(String objectId, GlobalDhcpRelayServer mDhcpRelayGlobalServer, ErrorResponse response) {
+                            @Param(type = DhcpRelayServer3.class, location = "body")})
+    public void update(String objectId, DhcpRelayServer3 mDhcpRelayGlobalServer, ErrorResponse response) {
         DhcpRelaySettings settings = MainFrameController.currentDevice().getExtraSettings().getDhcpRelaySettings();
         // get all entries and find one corresponding to objectId
-        GlobalDhcpRelayServer result = getById(objectId, response); 
+        DhcpRelayServer3 result = getById(objectId, response); 
         if (null == result)
             return;
         
@@ -91,8 +91,8 @@ public class DhcpRelayGlobalServerResource extends BaseResource<GlobalDhcpRelayS
     }
 
     @Override
-    @Operation(path = "POST", operationId = "", params = {@Param(type = GlobalDhcpRelayServer.class, location = "body")})
-    public void create(GlobalDhcpRelayServer mDhcpRelayGlobalServer, ErrorResponse response) {
+    @Operation(path = "POST", operationId = "", params = {@Param(type = DhcpRelayServer3.class, location = "body")})
+    public void create(DhcpRelayServer3 mDhcpRelayGlobalServer, ErrorResponse response) {
         MainFrameController.currentDevice().getExtraSettings().getDhcpRelaySettings().addEntryObject(mDhcpRelayGlobalServer);
     }
 
@@ -101,7 +101,7 @@ public class DhcpRelayGlobalServerResource extends BaseResource<GlobalDhcpRelayS
     public void delete(String objectId, ErrorResponse errors) {
         DhcpRelaySettings settings = MainFrameController.currentDevice().getExtraSettings().getDhcpRelaySettings();
         // get all entries and find one corresponding to objectId
-        GlobalDhcpRelayServer willBeRemoved = getById(objectId, errors); 
+        DhcpRelayServer3 willBeRemoved = getById(objectId, errors); 
         if (null == willBeRemoved)
             return;
         
@@ -109,47 +109,8 @@ public class DhcpRelayGlobalServerResource extends BaseResource<GlobalDhcpRelayS
     }
 
     @Override
-    public boolean validate(GlobalDhcpRelayServer obj, ErrorResponse response, String operation) throws ResourceException2 {
-        return validateServer(obj, response, operation);
-    }
-
-    /**
-     * Checks one relay server entry: the device is routed, the server address is valid, an IPv4
-     * server names an existing interface (an IPv6 server may leave it empty), and an ADD does not
-     * repeat an existing interface/address pair (operation is "ADD" or "EDIT"). Returns false when an error was added.
-     */
-    private static boolean validateServer(GlobalDhcpRelayServer obj, ErrorResponse response, String operation) {
-        Firewall device = MainFrameController.currentDevice();
-        if (device.isTransparentMode()) {
-            response.addMessage("Error", DhcpErrorCodes.TRANSPARENT_MODE, null,
-                "DHCP relay is not supported in transparent firewall mode.");
-            return false;
-        }
-        IpAddress address = obj.getAddress();
-        if (address == null || 0 != ConfigObject.validateIPAddress(obj.getAddressText())) {
-            response.addMessage("Error", DhcpErrorCodes.INVALID_IP, "server",
-                "The DHCP relay server address is not a valid IP address.");
-            return false;
-        }
-        String interfaceName = obj.getInterfaceName();
-        if (interfaceName.length() == 0) {
-            if (!address.isIpv6()) {
-                response.addMessage("Error", DhcpErrorCodes.INVALID_INTERFACE, "interface",
-                    "An IPv4 DHCP relay server needs an interface.");
-                return false;
-            }
-        } else if (device.findInterface(interfaceName) == null) {
-            response.addMessage("Error", DhcpErrorCodes.INVALID_INTERFACE_NAME_CODE, "interface",
-                "There is no interface " + interfaceName + ".");
-            return false;
-        }
-        if ("ADD".equals(operation) && device.getExtraSettings().getDhcpRelaySettings()
-                .findEntryFor(address, interfaceName) != null) {
-            response.addMessage("Error", DhcpErrorCodes.DUPLICATE, "server",
-                "The DHCP relay server " + obj.getAddressText() + " is already configured.");
-            return false;
-        }
-        return true;
+    public boolean validate(DhcpRelayServer3 obj, ErrorResponse response, String id) throws ResourceException2 {
+        return obj.validate(response, id);
     }
     
     // Saves the configuration only after a create that returned 201.

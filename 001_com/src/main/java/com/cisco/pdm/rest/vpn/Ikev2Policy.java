@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.vpn;
 
-import com.cisco.pdm.pdmdata.crypto.IkePolicyRegistry;
+import com.cisco.pdm.pdmdata.vpn.IkePolicyContainer;
 import com.cisco.pdm.pdmdata.crypto.IkeV2Proposal;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Current Ikev2Policy resources maps to IkeV2Proposal in the IkePolicyRegistry
+ * Current Ikev2Policy resources maps to IkeV2Proposal in the IkePolicyContainer
  * of the VpnSystemOption of MainFrameController.currentDevice()
  */
 @Api(tags = "ikev2policy.json")
@@ -28,7 +28,7 @@ public class Ikev2Policy extends BaseResource<IkeV2Proposal> {
     @Override
     public List<IkeV2Proposal> getAll(ErrorResponse error) {
         // Policies live in the registry returned by getRemoteAccessOptions(), keyed by object key.
-        IkePolicyRegistry data = MainFrameController.currentDevice().getVpnSystemOption().getRemoteAccessOptions();
+        IkePolicyContainer data = MainFrameController.currentDevice().getVpnSystemOption().getRemoteAccessOptions();
         // Copies into an array sized by entryCount(). The returned list is a fixed-size snapshot.
         return Arrays.asList((IkeV2Proposal[]) data.toEntryArray(new IkeV2Proposal[data.entryCount()]));
     }

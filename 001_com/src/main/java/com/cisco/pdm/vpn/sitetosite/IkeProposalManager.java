@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.acl.DynamicCryptoMapEntry;
 import com.cisco.pdm.pdmdata.crypto.Ikev2IpsecProposal;
 import com.cisco.pdm.pdmdata.crypto.IkePolicyList;
 import com.cisco.pdm.pdmdata.crypto.IkePolicyList2;
-import com.cisco.pdm.pdmdata.crypto.IkePolicyRegistry;
+import com.cisco.pdm.pdmdata.vpn.IkePolicyContainer;
 import com.cisco.pdm.pdmdata.crypto.IkeProposalSet;
 import com.cisco.pdm.pdmdata.crypto.IpsecTransformSet;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
@@ -91,10 +91,10 @@ public class IkeProposalManager
 						return;
 				}
 
-				IkePolicyRegistry registry = MainFrameController.getCurrentDevice().getFeatureConfig().getRemoteAccessOptions();
+				IkePolicyContainer registry = MainFrameController.getCurrentDevice().getFeatureConfig().getRemoteAccessOptions();
 				if (registry.isEmpty4()) {
 						ikev2Saved = true;
-						registry.populateDefaults();
+						registry.addDefaults();
 				}
 		}
 
@@ -162,7 +162,7 @@ public class IkeProposalManager
 		private void restoreIkev2(final DynamicCryptoMapEntry subject)
 		{
 				if (ikev2Saved) {
-						final IkePolicyRegistry registry = MainFrameController.getCurrentDevice().getFeatureConfig().getRemoteAccessOptions();
+						final IkePolicyContainer registry = MainFrameController.getCurrentDevice().getFeatureConfig().getRemoteAccessOptions();
 						registry.clear4();
 				}
 				subject.getIkev2ProposalSet().clear();

@@ -5,7 +5,7 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.ObjectType;
-import com.cisco.pdm.pdmdata.IpAddress;
+import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.rest.model.ValidationException;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonCreator;
@@ -13,7 +13,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
 import java.util.Vector;
-import com.cisco.pdm.pdmdata.config.DhcpServer;
+import com.cisco.pdm.pdmdata.config.DhcpServer2;
 
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE, getterVisibility = JsonAutoDetect.Visibility.NONE, isGetterVisibility = JsonAutoDetect.Visibility.NONE, setterVisibility = JsonAutoDetect.Visibility.NONE)
 @JsonPropertyOrder({
@@ -38,7 +38,7 @@ public class DhcpRelayServer3 extends ConfigObject {
         this.address = address;
         this.interfaceName = interfaceName != null ? interfaceName : "";
         if (address != null) {
-            this.ipAddress = address.getIpString();
+            this.ipAddress = address.toString();
         }
     }
 
@@ -102,7 +102,7 @@ public class DhcpRelayServer3 extends ConfigObject {
             return false;
         }
         DhcpRelayServer3 other = (DhcpRelayServer3) o;
-        return address.isSameAddress(other.address) && interfaceName.equals(other.interfaceName);
+        return address.sameAddress(other.address) && interfaceName.equals(other.interfaceName);
     }
 
     // Copies the address so the clone's IpAddress is separate; interfaceName is an immutable
@@ -158,7 +158,7 @@ public class DhcpRelayServer3 extends ConfigObject {
     {
         IpAddress ip;
         if (0 != validateIPAddress(ipAddress)) {
-            errors.addErrorEntry("Error", "INVALID-IP", "ipAddress", "IP address " + this.getAddress().getIpString() + " is not valid.");
+            errors.addErrorEntry("Error", "INVALID-IP", "ipAddress", "IP address " + this.getAddress().toString() + " is not valid.");
             return false;
         }
         else {
@@ -167,10 +167,10 @@ public class DhcpRelayServer3 extends ConfigObject {
 
 
                 if (Integer.parseInt(ipAddress.split("\\.")[0]) == 0) {// first octet cannot be 0
-                    errors.addErrorEntry("Error", "INVALID-IP", "ipAddress", "IP address " + this.getAddress().getIpString() + " is not valid.");
+                    errors.addErrorEntry("Error", "INVALID-IP", "ipAddress", "IP address " + this.getAddress().toString() + " is not valid.");
                     return false;
                 } else if ("255.255.255.255".equals(ipAddress)) { //255.255.255.255 is not accepted as a dhcp server
-                    errors.addErrorEntry("Error", "INVALID-IP", "ipAddress", "IP address " + this.getAddress().getIpString() + " is not valid.");
+                    errors.addErrorEntry("Error", "INVALID-IP", "ipAddress", "IP address " + this.getAddress().toString() + " is not valid.");
                     return false;
                 }
             }
@@ -188,27 +188,27 @@ public class DhcpRelayServer3 extends ConfigObject {
             return false;
         }
         if (intf != null) {
-            if (intf.isDhcpServerEnabled()) {
+            if (intf.getNatConfig().isEnabled()) {
                 errors.addErrorEntry("Error", "Invalid", null, "The " +this.getInterfaceName() + " interface cannot be used to relay DHCP requests to the server, because DHCP Server is enabled on this interface.");
                 return false;
             } else {
                 // Also refuses an interface whose configured DHCP server entry is enabled.
-                DhcpServer dhcpServer = MainFrameController.currentDevice().getConfig().getDhcpServers().findByInterface(intf.getNameIf());
+                DhcpServer2 dhcpServer = MainFrameController.currentDevice().getExtraSettings().getDhcpServer().getInterfaceByName(intf.getNameIf());
                 if (dhcpServer != null && dhcpServer.isEnabled()) {
                     errors.addErrorEntry("Error", "Invalid", null, "The " + intf.getNameIf() + " interface cannot be used to relay DHCP requests to the server, because DHCP server is enabled on this interface.");
                     return false;
                 }
             }
         }
-        if (!validateIpAddress(this.getAddress().getIpString(), errors)) {
+        if (!validateIpAddress(this.getAddress().toString(), errors)) {
             return false;
         }
 
         // The duplicate check uses the object key, so the same address on another interface
         // passes.
-        Object dhcpRelayServer = MainFrameController.currentDevice().getConfig().getDhcpRelayServers().findByKey(getObjectKey());
+        Object dhcpRelayServer = MainFrameController.currentDevice().getExtraSettings().getDhcpRelaySettings().findEntry(getObjectKey());
         if (dhcpRelayServer != null) {
-            errors.addErrorEntry("Error", "DUPLICATE", "DUPLICATE", "Server " +this.getAddress().getIpString() + " already exists.");
+            errors.addErrorEntry("Error", "DUPLICATE", "DUPLICATE", "Server " +this.getAddress().toString() + " already exists.");
             return false;
         }
 

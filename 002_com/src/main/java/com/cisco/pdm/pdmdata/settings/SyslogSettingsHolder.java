@@ -1,9 +1,10 @@
 package com.cisco.pdm.pdmdata.settings;
 
+import com.cisco.pdm.pdmdata.config.SyslogConfig;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ObjectList;
 
-public class SyslogSettingsHolder extends ObjectList<SyslogSettingsEntry>
+public class SyslogSettingsHolder extends ObjectList<SyslogConfig>
 {
     private int entryIndex;
 
@@ -12,15 +13,15 @@ public class SyslogSettingsHolder extends ObjectList<SyslogSettingsEntry>
         super(owner);
 
         // The holder keeps exactly one entry and remembers its index for get and set.
-        entryIndex = addElement(new SyslogSettingsEntry(owner));
+        entryIndex = add2(new SyslogConfig(owner));
     }
 
-    public SyslogSettingsEntry getEntry()
+    public SyslogConfig getEntry()
     {
         return get(entryIndex);
     }
 
-    public void setEntry(SyslogSettingsEntry value)
+    public void setEntry(SyslogConfig value)
     {
         // The entry is replaced only when the new value differs from the current one.
         if (!getEntry().equals(value))
