@@ -15,10 +15,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import com.cisco.pdm.nat.ServiceTreeModel;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
+import com.cisco.pdm.pdmdata.StaticRoute2;
 import com.cisco.pdm.ui.MainFrameController;
 import com.jidesoft.docking.DockableFrame;
 
@@ -55,6 +58,19 @@ public class PdmStandLauncherTest {
 			named.add(iface.getNameIf());
 		named.sort(null);
 		assertEquals(Arrays.asList("dmz", "inside", "outside"), named);
+		// The device's unnamed Management0/0: every interface, by hardware name; the pages that list
+		// interfaces by name (TCP Options, HTTP Redirect) get the named ones. The default route's
+		// address and CLI line; the dns and netbios inspect maps registered with the other types.
+		List<String> ports = new ArrayList<String>();
+		for (FirewallInterface iface : device.getPorts())
+			ports.add(iface.getDisplayName());
+		assertEquals(Arrays.asList("GigabitEthernet0/0", "GigabitEthernet0/1", "GigabitEthernet0/2", "Management0/0"), ports);
+		assertEquals(3, device.getFirewallInterfaces().length);
+		StaticRoute2 route = device.getParent().findRspByName("outside").get(0);
+		assertEquals("0.0.0.0", String.valueOf(route.getNetworkIp()));
+		assertEquals("route outside 0.0.0.0 0.0.0.0 192.0.2.254 1", route.toCommandLine().trim());
+		assertNotNull(device.getPolicyByIndex("dns", 0));
+		assertNotNull(device.getPolicyEntries("netbios"));
 
 		// Configuration > Device Setup > Interfaces lists the folder's interfaces. The steps are
 		// posted as a user's clicks, each in an event of its own, without waiting on the event
@@ -123,6 +139,40 @@ public class PdmStandLauncherTest {
 		}
 		assertEquals(Arrays.asList("outside 192.0.2.254", "inside 10.1.1.10", "dmz 198.51.100.10"), arp.get());
 
+		// Monitoring > Routing > Routes: the folder's "show route" rows after its "Gateway of last resort" line.
+		AtomicReference<List<String>> routes = new AtomicReference<List<String>>(new ArrayList<String>());
+		for (int i = 0; i < 300 && routes.get().size() < 7; i++) {
+			if (i % 30 == 0)
+				SwingUtilities.invokeLater(() -> {
+					for (Component c : components())
+						if (c instanceof JTabbedPane && c.isShowing() && ((JTabbedPane) c).indexOfTab("Routing") >= 0)
+							((JTabbedPane) c).setSelectedIndex(((JTabbedPane) c).indexOfTab("Routing"));
+				});
+			if (i % 30 == 5)
+				SwingUtilities.invokeLater(() -> {
+					for (Component c : components())
+						if (c instanceof JTree && c.isShowing()) {
+							TreePath path = find((JTree) c, new TreePath(((JTree) c).getModel().getRoot()), "Routes");
+							if (path != null)
+								((JTree) c).setSelectionPath(path);
+						}
+				});
+			Thread.sleep(100);
+			SwingUtilities.invokeLater(() -> {
+				for (Component c : components())
+					if (c instanceof JTable && c.isShowing() && ((JTable) c).getColumnCount() > 5
+							&& "Destination IP".equals(((JTable) c).getColumnName(2))) {
+						List<String> shown = new ArrayList<String>();
+						for (int r = 0; r < ((JTable) c).getRowCount(); r++)
+							shown.add(((JTable) c).getValueAt(r, 0) + " " + ((JTable) c).getValueAt(r, 2) + " " + ((JTable) c).getValueAt(r, 5));
+						routes.set(shown);
+					}
+			});
+		}
+		assertEquals(Arrays.asList("STATIC 0.0.0.0 outside", "CONNECTED 10.1.1.0 inside", "LOCAL 10.1.1.1 inside",
+				"CONNECTED 192.0.2.0 outside", "LOCAL 192.0.2.1 outside", "CONNECTED 198.51.100.0 dmz",
+				"LOCAL 198.51.100.1 dmz"), routes.get());
+
 		// Back in Configuration, Firewall > Access Rules shows its object browsers (the view switch
 		// made them unavailable), and Device Management > Users/AAA > AAA Access opens on its tabs
 		// without a "Page not found" message.
@@ -143,6 +193,36 @@ public class PdmStandLauncherTest {
 		}
 		Thread.sleep(300);
 		assertEquals(Arrays.asList("Authorization"), new ArrayList<String>(new java.util.LinkedHashSet<String>(seen)));
+
+		// Firewall > Advanced > Global Timeouts: each row shows its own setting and the defaults are
+		// unchecked (SIP 00:30:00), so leaving the page raises no range message (the dialog check below).
+		AtomicReference<String> sip = new AtomicReference<String>();
+		for (int i = 0; i < 100 && sip.get() == null; i++) {
+			open(i, "Firewall", "Global Timeouts");
+			SwingUtilities.invokeLater(() -> {
+				for (Component c : components())
+					if (c instanceof JCheckBox && c.isShowing() && "SIP".equals(((JCheckBox) c).getText())) {
+						Container row = c.getParent();
+						int k = Arrays.asList(row.getComponents()).indexOf(c);
+						sip.set(((JCheckBox) c).isSelected() + " " + ((JTextComponent) row.getComponent(k + 1)).getText());
+					}
+			});
+		}
+		assertEquals("false 00:30:00", sip.get());
+
+		// Firewall > Advanced > IP Audit > IP Audit Policy binds policies to the named interfaces.
+		List<String> audited = new CopyOnWriteArrayList<String>();
+		for (int i = 0; i < 100 && audited.isEmpty(); i++) {
+			open(i, "Firewall", "IP Audit Policy");
+			SwingUtilities.invokeLater(() -> {
+				for (Component c : components())
+					if (audited.isEmpty() && c instanceof JTable && c.isShowing() && ((JTable) c).getColumnCount() == 1
+							&& "Interface".equals(((JTable) c).getColumnName(0)))
+						for (int r = 0; r < ((JTable) c).getRowCount(); r++)
+							audited.add(String.valueOf(((JTable) c).getValueAt(r, 0)));
+			});
+		}
+		assertEquals(Arrays.asList("dmz", "inside", "outside"), audited);
 
 		// Refresh on Home, then Configuration while the configuration reloads (after its view update):
 		// the wait dialog the view switch shows goes when the load ends.

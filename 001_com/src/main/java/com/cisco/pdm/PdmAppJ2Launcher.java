@@ -3,6 +3,7 @@ package com.cisco.pdm;
 import com.cisco.client.TrustConfigurer;
 import com.cisco.launcher.ClassUtil;
 import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.docking.TableEditorRegistry;
 import com.cisco.pdm.support.CliException;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.UserPreferences;
@@ -58,6 +59,7 @@ public class PdmAppJ2Launcher {
             return;
         }
 
+        TableEditorRegistry.initLookAndFeel();
         MainFrameController mainWindow = new MainFrameController(null, connection, controller, true);
         connection.setFrame(MainFrameController.getMainFrame());
         mainWindow.show();

@@ -8,6 +8,7 @@ import com.cisco.nm.dice.loader.SgzApplet;
 import com.cisco.nm.dice.loader.SgzAppletContext;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.docking.TableEditorRegistry;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.home.HomeDataService;
 import com.cisco.pdm.support.CliException;
@@ -134,6 +135,7 @@ public final class PdmApplet extends SgzApplet implements LoadingSteps {
             return;
         }
         isStepInRange(4, 0);
+        TableEditorRegistry.initLookAndFeel();
         try {
             mainWindow = new MainFrameController(getApplet(), httpd, connection, initMonitor);
             httpd.setFrame(MainFrameController.getMainFrame());

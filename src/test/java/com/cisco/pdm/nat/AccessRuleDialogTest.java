@@ -18,6 +18,8 @@ import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.PreviewCliCommands;
+import com.cisco.table.renderer.StackedLabelRenderer;
+import com.jidesoft.grid.CellRendererManager;
 
 import standin.device.DeviceStandIn;
 
@@ -46,6 +48,9 @@ public class AccessRuleDialogTest {
 				loaded = MainFrameController.getInstance() == null ? null : MainFrameController.currentDevice();
 			}
 			Firewall fw = loaded;
+			// the start sets up the look and feel as the offline start does: the pages' address lists
+			// (String[] cells: the Interfaces page's IP Address and Subnet Mask) are drawn as text
+			assertTrue(CellRendererManager.getRenderer(String[].class) instanceof StackedLabelRenderer);
 			Vector<ConfigSetting> delta = new Vector<ConfigSetting>();
 			List<String> lines = new ArrayList<String>();
 			SwingUtilities.invokeAndWait(() -> {

@@ -28,7 +28,10 @@ class CliOutputWriter extends BatchMessenger {
 
         this.cliXml = ConfigXmlBuilder.build(commands).trim();
 
-        reporter.onProgress(0, 0, "Writing CLI");
+        // The listener is optional, as in the device's own batch (HttpPostMessenger): the pages'
+        // one-off commands pass none.
+        if (reporter != null)
+            reporter.onProgress(0, 0, "Writing CLI");
 
         dispatch.setStatusCode(1);
         Enumeration en = commands.elements();
@@ -41,7 +44,8 @@ class CliOutputWriter extends BatchMessenger {
         dispatch.setStatusCode(2);
         // getPromptText returns the dispatcher's folder path.
         this.basePath = dispatch.getPromptText();
-        reporter.onProgress(commands.size(), 0, "Wrote CLI");
+        if (reporter != null)
+            reporter.onProgress(commands.size(), 0, "Wrote CLI");
     }
 
     public CliError[] buildResults() throws IOException {
@@ -82,8 +86,9 @@ class CliOutputWriter extends BatchMessenger {
             if (eout != null)
                 eout.close();
         }
-        // No per-command errors: every slot is null.
-        return new CliError[commands.size()];
+        // No reply, so no error-info: null, as the device's batch answers a reply without any
+        // (BatchMessenger.parseErrors), which the pages read as "no output".
+        return null;
     }
 
     /**

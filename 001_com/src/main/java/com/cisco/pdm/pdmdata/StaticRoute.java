@@ -328,7 +328,7 @@ public abstract class StaticRoute extends ConfigObject {
      * Both network accessors dereference network, so it must be set before they are called.
      */
     public IpAddress getNetworkIp() {
-        return network.getIpAddress();
+        return network.getHost();
     }
 
     public Netmask getNetworkMask() {

@@ -205,8 +205,11 @@ public final class AdvancedTimeoutsPanel extends PanelController implements KeyL
       mainPanel.icmpCheck.setSelected(checked);
       mainPanel.icmpTimeout.setEnabled(checked);
 
-      mainPanel.sipTimeout.setText(timeouts.getSip());
-      checked = TimeoutSettings.compareTimeouts(timeouts.getSip(), "00:10:00") != 0;
+      // From sipCheck on, each box carries the label of the setting before its name
+      // (ConnectionTimeoutPanel.initCheckBoxes: sipCheck is SUNRPC, sunrpcCheck is SCTP), as the
+      // defaults, ranges and feature checks here take them: each row reads and writes its label's setting.
+      mainPanel.sipTimeout.setText(timeouts.getSunrpc());
+      checked = TimeoutSettings.compareTimeouts(timeouts.getSunrpc(), "00:10:00") != 0;
       mainPanel.sipCheck.setSelected(checked);
       mainPanel.sipTimeout.setEnabled(checked);
 
@@ -245,53 +248,53 @@ public final class AdvancedTimeoutsPanel extends PanelController implements KeyL
       mainPanel.floatingCheck.setSelected(checked);
       mainPanel.floatingTimeout.setEnabled(checked);
 
-      mainPanel.sipMediaTimeout.setText(timeouts.getSipMedia());
-      checked = TimeoutSettings.compareTimeouts(timeouts.getSipMedia(), "00:30:00") != 0;
+      mainPanel.sipMediaTimeout.setText(timeouts.getSip());
+      checked = TimeoutSettings.compareTimeouts(timeouts.getSip(), "00:30:00") != 0;
       mainPanel.sipMediaCheck.setSelected(checked);
       mainPanel.sipMediaTimeout.setEnabled(checked);
 
-      mainPanel.sipProvisionalTimeout.setText(timeouts.getSipProvisionalMedia());
-      checked = TimeoutSettings.compareTimeouts(timeouts.getSipProvisionalMedia(), "00:02:00") != 0;
+      mainPanel.sipProvisionalTimeout.setText(timeouts.getSipMedia());
+      checked = TimeoutSettings.compareTimeouts(timeouts.getSipMedia(), "00:02:00") != 0;
       mainPanel.sipProvisionalCheck.setSelected(checked);
       mainPanel.sipProvisionalTimeout.setEnabled(checked);
 
-      mainPanel.sipInviteTimeout.setText(timeouts.getSipInvite());
-      checked = TimeoutSettings.compareTimeouts(timeouts.getSipInvite(), "00:02:00") != 0;
+      mainPanel.sipInviteTimeout.setText(timeouts.getSipProvisionalMedia());
+      checked = TimeoutSettings.compareTimeouts(timeouts.getSipProvisionalMedia(), "00:02:00") != 0;
       mainPanel.sipInviteCheck.setSelected(checked);
       mainPanel.sipInviteTimeout.setEnabled(checked);
 
-      mainPanel.sipDisconnectTimeout.setText(timeouts.getSipDisconnect());
-      checked = TimeoutSettings.compareTimeouts(timeouts.getSipDisconnect(), "00:03:00") != 0;
+      mainPanel.sipDisconnectTimeout.setText(timeouts.getSipInvite());
+      checked = TimeoutSettings.compareTimeouts(timeouts.getSipInvite(), "00:03:00") != 0;
       mainPanel.sipDisconnectCheck.setSelected(checked);
       mainPanel.sipDisconnectTimeout.setEnabled(checked);
 
-      mainPanel.authAbsoluteTimeout.setText(timeouts.getAuthenticationAbsolute());
-      checked = TimeoutSettings.compareTimeouts(timeouts.getAuthenticationAbsolute(), "00:02:00") != 0;
+      mainPanel.authAbsoluteTimeout.setText(timeouts.getSipDisconnect());
+      checked = TimeoutSettings.compareTimeouts(timeouts.getSipDisconnect(), "00:02:00") != 0;
       mainPanel.authAbsoluteCheck.setSelected(checked);
       mainPanel.authAbsoluteTimeout.setEnabled(checked);
 
-      mainPanel.authInactivityTimeout.setText(timeouts.getAuthenticationInactivity());
-      checked = TimeoutSettings.compareTimeouts(timeouts.getAuthenticationInactivity(), "00:05:00") != 0;
+      mainPanel.authInactivityTimeout.setText(timeouts.getAuthenticationAbsolute());
+      checked = TimeoutSettings.compareTimeouts(timeouts.getAuthenticationAbsolute(), "00:05:00") != 0;
       mainPanel.authInactivityCheck.setSelected(checked);
       mainPanel.authInactivityTimeout.setEnabled(checked);
 
-      mainPanel.translationSlotTimeout.setText(timeouts.getTranslationSlot());
-      checked = TimeoutSettings.compareTimeouts(timeouts.getTranslationSlot(), "00:00:00") != 0;
+      mainPanel.translationSlotTimeout.setText(timeouts.getAuthenticationInactivity());
+      checked = TimeoutSettings.compareTimeouts(timeouts.getAuthenticationInactivity(), "00:00:00") != 0;
       mainPanel.translationSlotCheck.setSelected(checked);
       mainPanel.translationSlotTimeout.setEnabled(checked);
 
-      mainPanel.patSlotTimeout.setText(timeouts.getPatTranslationSlot());
-      checked = TimeoutSettings.compareTimeouts(timeouts.getPatTranslationSlot(), "03:00:00") != 0;
+      mainPanel.patSlotTimeout.setText(timeouts.getTranslationSlot());
+      checked = TimeoutSettings.compareTimeouts(timeouts.getTranslationSlot(), "03:00:00") != 0;
       mainPanel.patSlotCheck.setSelected(checked);
       mainPanel.patSlotTimeout.setEnabled(checked);
 
-      mainPanel.sctpTimeout.setText(timeouts.getSctp());
-      checked = TimeoutSettings.compareTimeouts(timeouts.getSctp(), "00:00:30") != 0;
+      mainPanel.sctpTimeout.setText(timeouts.getPatTranslationSlot());
+      checked = TimeoutSettings.compareTimeouts(timeouts.getPatTranslationSlot(), "00:00:30") != 0;
       mainPanel.sctpCheck.setSelected(checked);
       mainPanel.sctpTimeout.setEnabled(checked);
       
-      mainPanel.sunrpcTimeout.setText(timeouts.getSunrpc());
-      checked = TimeoutSettings.compareTimeouts(timeouts.getSunrpc(), "00:02:00") != 0;
+      mainPanel.sunrpcTimeout.setText(timeouts.getSctp());
+      checked = TimeoutSettings.compareTimeouts(timeouts.getSctp(), "00:02:00") != 0;
       mainPanel.sunrpcCheck.setSelected(checked);
       mainPanel.sunrpcTimeout.setEnabled(checked);
 
@@ -664,11 +667,11 @@ public final class AdvancedTimeoutsPanel extends PanelController implements KeyL
 
       if (!mainPanel.sipCheck.isSelected())
       {
-         timeouts.setSip("00:10:00");
+         timeouts.setSunrpc("00:10:00");
       }
       else
       {
-         timeouts.setSip(mainPanel.sipTimeout.getText());
+         timeouts.setSunrpc(mainPanel.sipTimeout.getText());
       }
 
       if (!mainPanel.h323Check.isSelected())
@@ -738,92 +741,92 @@ public final class AdvancedTimeoutsPanel extends PanelController implements KeyL
 
       if (!mainPanel.sipMediaCheck.isSelected())
       {
-         timeouts.setSipMedia("00:30:00");
+         timeouts.setSip("00:30:00");
       }
       else
       {
-         timeouts.setSipMedia(mainPanel.sipMediaTimeout.getText());
+         timeouts.setSip(mainPanel.sipMediaTimeout.getText());
       }
 
       if (!mainPanel.sipProvisionalCheck.isSelected())
+      {
+          timeouts.setSipMedia("00:02:00");
+      }
+      else
+      {
+         timeouts.setSipMedia(mainPanel.sipProvisionalTimeout.getText());
+      }
+
+      if (!mainPanel.sipInviteCheck.isSelected())
       {
           timeouts.setSipProvisionalMedia("00:02:00");
       }
       else
       {
-         timeouts.setSipProvisionalMedia(mainPanel.sipProvisionalTimeout.getText());
-      }
-
-      if (!mainPanel.sipInviteCheck.isSelected())
-      {
-          timeouts.setSipInvite("00:02:00");
-      }
-      else
-      {
-         timeouts.setSipInvite(mainPanel.sipInviteTimeout.getText());
+         timeouts.setSipProvisionalMedia(mainPanel.sipInviteTimeout.getText());
       }
 
       if (!mainPanel.sipDisconnectCheck.isSelected())
       {
-          timeouts.setSipDisconnect("00:03:00");
+          timeouts.setSipInvite("00:03:00");
       }
       else
       {
-         timeouts.setSipDisconnect(mainPanel.sipDisconnectTimeout.getText());
+         timeouts.setSipInvite(mainPanel.sipDisconnectTimeout.getText());
       }
 
       if (!mainPanel.authAbsoluteCheck.isSelected())
       {
-          timeouts.setAuthenticationAbsolute("00:02:00");
+          timeouts.setSipDisconnect("00:02:00");
       }
       else
       {
-         timeouts.setAuthenticationAbsolute(mainPanel.authAbsoluteTimeout.getText());
+         timeouts.setSipDisconnect(mainPanel.authAbsoluteTimeout.getText());
       }
 
       if (!mainPanel.translationSlotCheck.isSelected())
       {
-          timeouts.setTranslationSlot("00:00:00");
+          timeouts.setAuthenticationInactivity("00:00:00");
       }
       else
       {
-         timeouts.setTranslationSlot(mainPanel.translationSlotTimeout.getText());
+         timeouts.setAuthenticationInactivity(mainPanel.translationSlotTimeout.getText());
       }
 
       if (!mainPanel.authInactivityCheck.isSelected())
       {
-          timeouts.setAuthenticationInactivity("00:05:00");
+          timeouts.setAuthenticationAbsolute("00:05:00");
       }
       else
       {
-         timeouts.setAuthenticationInactivity(mainPanel.authInactivityTimeout.getText());
+         timeouts.setAuthenticationAbsolute(mainPanel.authInactivityTimeout.getText());
       }
 
       if (!mainPanel.patSlotCheck.isSelected())
       {
-          timeouts.setPatTranslationSlot("03:00:00");
+          timeouts.setTranslationSlot("03:00:00");
       }
       else
       {
-         timeouts.setPatTranslationSlot(mainPanel.patSlotTimeout.getText());
+         timeouts.setTranslationSlot(mainPanel.patSlotTimeout.getText());
       }
       
       if (!mainPanel.sunrpcCheck.isSelected())
       {
-          timeouts.setSunrpc("00:02:00");
+          timeouts.setSctp("00:02:00");
       }
       else
       {
-         timeouts.setSunrpc(mainPanel.sunrpcTimeout.getText());
+         timeouts.setSctp(mainPanel.sunrpcTimeout.getText());
       }    
 
       if (mainPanel.sctpCheck.isSelected())
       {
-          timeouts.setSctp(mainPanel.sctpTimeout.getText());
+          timeouts.setPatTranslationSlot(mainPanel.sctpTimeout.getText());
       }
       else
       {
-         timeouts.setSctp("00:00:30");
+         timeouts.setPatTranslationSlot("00:00:30");
       }
    }
 }

@@ -32,7 +32,7 @@ class InterfaceBindingTableModel extends VectorTableModel
     void load(IpAuditConfig config)
     {
         IpAuditConfig.InterfaceTable interfaces = config.getInterfaces();
-        FirewallInterface[] firewallInterfaces = config.getFirewall().getInterfaces();
+        FirewallInterface[] firewallInterfaces = config.getFirewall().getNamedInterfaces();
         Vector data = new Vector();
 
         for (int i = 0; i < firewallInterfaces.length; i++) {

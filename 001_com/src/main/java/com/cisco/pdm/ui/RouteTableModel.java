@@ -111,7 +111,7 @@ public class RouteTableModel extends BoundTableModel {
             case INTERFACE_COLUMN :
                 return route.getInterfaceName();
             case ADDRESS_COLUMN :
-                return route.getNetwork().getIpAddress();
+                return route.getNetworkIp();
             case NETMASK_COLUMN :
                 return route.getNetwork().getMask();
             case METRIC_COLUMN :

@@ -754,8 +754,15 @@ public class ExtendedFormBuilder
 	}
 
 
+	/**
+	 * Goes to the start of the next line. A line left empty (the cursor already past the last
+	 * row, as after appendLine or a gap) gets its empty row first, as nextRow does, so the cursor
+	 * never passes a row that doesn't exist and the next append lands on a row of its own.
+	 */
 	public void nextLine()
 	{
+		if (getRow() > getRowCount())
+			appendRow(builder.getDefaultRowSpec());
 		builder.nextLine();
 	}
 

@@ -352,7 +352,7 @@ public class FileArrayFilter
 
     // uses natural sorting
     // Firewall's interface views (getPhysicalInterfaces() and the like): the non-null entries the
-    // test accepts, sorted like the other results.
+    // test accepts, named or not, so sorted by display name as filterVisible's are.
     private FirewallInterface[] select(FirewallInterface f[], java.util.function.Predicate<FirewallInterface> test)
     {
         List<FirewallInterface> kept = new ArrayList<FirewallInterface>();
@@ -362,7 +362,7 @@ public class FileArrayFilter
                 kept.add(f[x]);
         }
         FirewallInterface[] n = kept.toArray(new FirewallInterface[kept.size()]);
-        FileSorter fs = new FileSorter(new NameComparator());
+        FileSorter fs = new FileSorter(new KeyComparator());
         fs.sort(n);
         return n;
     }
@@ -371,7 +371,7 @@ public class FileArrayFilter
 
     public FirewallInterface[] selectLogical(FirewallInterface f[]) { return select(f, i -> !i.isPhysical()); }
 
-    public FirewallInterface[] selectNamed(FirewallInterface f[]) { return select(f, i -> i.getNameIf() != null); }
+    public FirewallInterface[] selectNamed(FirewallInterface f[]) { return filterNonNull(f); }
 
     public FirewallInterface[] selectEnabled(FirewallInterface f[]) { return select(f, i -> i.isEnabled()); }
 

@@ -1542,7 +1542,9 @@ public final class Firewall extends DeviceConfig
         // inspect type, then its class-map factory where the type has one.
         registerPolicyMap(new com.cisco.pdm.pdmdata.dcerpc.DcerpcParamsFactory());
         registerClassMap(new com.cisco.pdm.pdmdata.dcerpc.DcerpcMapFactory());
+        registerPolicyMap(new com.cisco.pdm.pdmdata.diameter.DiameterFactory());
         registerClassMap(new com.cisco.pdm.pdmdata.diameter.DiameterClassMapFactory());
+        registerPolicyMap(new com.cisco.pdm.pdmdata.dns.DnsFactory());
         registerClassMap(new com.cisco.pdm.pdmdata.dns.DnsClassMapFactory());
         registerPolicyMap(new com.cisco.pdm.pdmdata.esmtp.EsmtpFactory());
         registerPolicyMap(new com.cisco.pdm.pdmdata.ftp.FtpFactory());
@@ -1561,6 +1563,7 @@ public final class Firewall extends DeviceConfig
         registerPolicyMap(new com.cisco.pdm.pdmdata.lisp.LispFactory());
         registerPolicyMap(new com.cisco.pdm.pdmdata.m3ua.M3uaFactory());
         registerPolicyMap(new com.cisco.pdm.pdmdata.mgcp.MgcpMatchFactory());
+        registerPolicyMap(new com.cisco.pdm.pdmdata.netbios.NetbiosFactory());
         registerPolicyMap(new com.cisco.pdm.pdmdata.radius.RadiusAccountingFactory());
         registerPolicyMap(new com.cisco.pdm.pdmdata.rtsp.inspect.RtspPolicyFactory());
         registerClassMap(new com.cisco.pdm.pdmdata.rtsp.inspect.RtspClassMapFactory());
@@ -10383,7 +10386,8 @@ static final public int CODE_517 = 517;
     public XlateRuleList getXlateRuleList() { return getNatTable(); }
     public TrustpointMap getTrustpointMap() { return getTrustPoint(); }
     public NamedObjectMap getTimeRanges() { return getTimeRangeSpec(); }
-    public FirewallInterface[] getFirewallInterfaces() { return getPorts(); }
+    /** The named interfaces: the pages list them by name (TCP options, HTTP redirect, OSPFv3 passive). */
+    public FirewallInterface[] getFirewallInterfaces() { return getNamedInterfaces(); }
     /** Transparent firewall mode (callers test "routed = ASA family and not this"). */
     public boolean isInsideMode() { return isTransparentMode(); }
     /** The device-manager image version the device reports (DeviceInfoReader). */
