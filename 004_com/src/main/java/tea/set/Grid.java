@@ -668,6 +668,12 @@ public class Grid extends Panel implements ItemSelectable {
     }
 
     private void forCells(int row, int col, CellSetter setter, Object value) {
+        if (row == ALL) { // row ALL stands for every data row, as column ALL for every column
+            for (int r = 0; r < rows.size(); r++) {
+                forCells(r, col, setter, value);
+            }
+            return;
+        }
         if (col == ALL) {
             for (int c = 0; c < colCount; c++) {
                 CellData cell = cell(row, c, true);

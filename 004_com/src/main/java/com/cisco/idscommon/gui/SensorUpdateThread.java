@@ -213,6 +213,9 @@ class SensorUpdateThread extends Thread {
 											+ entry.getName());
 						} else {
 							entry.getIdconf().setConfigToken(token);
+							// the sensor's configuration is now at the delivered token
+							entry.setListener(new ConfigNode(entry.getName(),
+									entry.getIdconf().getInstanceName(), token));
 							entry.setResponseStatus(status.getStatus());
 							entry.setWarningMessage(status.getMessages());
 						}

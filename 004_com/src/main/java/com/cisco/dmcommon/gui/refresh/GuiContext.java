@@ -47,6 +47,15 @@ public class GuiContext extends Panel implements ActionListener
     }
     this.page = page;
     this.pageName = name;
+    // a page may hide or relabel the shared buttons and listen to the third: each page starts
+    // with the standard row again
+    applyButton.setVisible( true );
+    resetButton.setVisible( true );
+    helpButton.setVisible( true );
+    helpButton.setLabel( "Help" );
+    helpButton.setEnabled( true );
+    for( ActionListener l : helpButton.getActionListeners() )
+      helpButton.removeActionListener( l );
     applyButton.setEnabled( false );
     if( page != null )
     {
@@ -54,6 +63,7 @@ public class GuiContext extends Panel implements ActionListener
       {
         add( page.getView(), BorderLayout.CENTER );
       }
+      page.prepare();
       page.onEnter();
     }
     validate();

@@ -75,8 +75,8 @@ public class TrustedHostPanel
         mainPanel.certList.addItemListener(this);
 
         // Set role-based-security unauthorized messages
-        mainPanel.addButton.setLabel(addRightsMessage);
-        mainPanel.deleteButton.setLabel(deleteRightsMessage);
+        mainPanel.addButton.setDeniedMessage(addRightsMessage);
+        mainPanel.deleteButton.setDeniedMessage(deleteRightsMessage);
     }
 
 
