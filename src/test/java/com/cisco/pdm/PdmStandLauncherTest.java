@@ -71,6 +71,41 @@ public class PdmStandLauncherTest {
 		assertEquals("route outside 0.0.0.0 0.0.0.0 192.0.2.254 1", route.toCommandLine().trim());
 		assertNotNull(device.getPolicyByIndex("dns", 0));
 		assertNotNull(device.getPolicyEntries("netbios"));
+		// "crypto ikev1 policy 10" makes the policy its attribute lines fill (IKE Policies; the
+		// Connection Profiles' "Allow IKE v1 Access" needs one).
+		com.cisco.pdm.pdmdata.crypto.IkeV1Policy ike = device.getFeatureConfig().getIkeGlobals().getPolicy("10");
+		assertNotNull("IKEv1 policy 10", ike);
+		assertEquals(2, ike.getDhGroupValue());
+		assertEquals("aes-256", ike.getEncryptionName());
+
+		// Home's traffic graphs find the metrics that monitoring registers (the folder's asdm_handler).
+		List<String> attached = new CopyOnWriteArrayList<String>();
+		java.lang.reflect.Field resource = com.cisco.pdm.home.TrafficGraph.class.getDeclaredField("resource");
+		resource.setAccessible(true);
+		for (int i = 0; i < 300 && attached.size() < 2; i++) {
+			Thread.sleep(100);
+			attached.clear();
+			for (Component c : components())
+				if (c instanceof com.cisco.pdm.home.TrafficGraph && resource.get(c) != null)
+					attached.add(((com.cisco.pdm.home.TrafficGraph) c).getGraphType() + "");
+		}
+		assertEquals("Home traffic graphs attached", 2, attached.size());
+		// The first load gives Home a fresh load: its Interface Status lists the interfaces the stream reports.
+		List<String> status = new CopyOnWriteArrayList<String>();
+		for (int i = 0; i < 300 && status.size() < 3; i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeLater(() -> {
+				List<String> shown = new ArrayList<String>();
+				for (Component c : components())
+					if (c instanceof JTable && c.isShowing() && ((JTable) c).getColumnCount() > 2
+							&& "IP Address/Mask".equals(((JTable) c).getColumnName(1)))
+						for (int r = 0; r < ((JTable) c).getRowCount(); r++)
+							shown.add(((JTable) c).getValueAt(r, 0) + " " + ((JTable) c).getValueAt(r, 1));
+				status.clear();
+				status.addAll(shown);
+			});
+		}
+		assertEquals(Arrays.asList("dmz 198.51.100.1/24", "inside 10.1.1.1/24", "outside 192.0.2.1/24"), status);
 
 		// Configuration > Device Setup > Interfaces lists the folder's interfaces. The steps are
 		// posted as a user's clicks, each in an event of its own, without waiting on the event
@@ -97,7 +132,7 @@ public class PdmStandLauncherTest {
 			SwingUtilities.invokeLater(() -> {
 				for (Component c : components())
 					if (rows.isEmpty() && c instanceof JTable && c.isShowing() && ((JTable) c).getColumnCount() > 1
-							&& "Interface".equals(((JTable) c).getColumnName(0)))
+							&& "Interface".equals(((JTable) c).getColumnName(0)) && "Name".equals(((JTable) c).getColumnName(1)))
 						for (int r = 0; r < ((JTable) c).getRowCount(); r++)
 							rows.add(((JTable) c).getValueAt(r, 0) + " " + ((JTable) c).getValueAt(r, 1));
 			});
@@ -172,6 +207,38 @@ public class PdmStandLauncherTest {
 		assertEquals(Arrays.asList("STATIC 0.0.0.0 outside", "CONNECTED 10.1.1.0 inside", "LOCAL 10.1.1.1 inside",
 				"CONNECTED 192.0.2.0 outside", "LOCAL 192.0.2.1 outside", "CONNECTED 198.51.100.0 dmz",
 				"LOCAL 198.51.100.1 dmz"), routes.get());
+
+		// Monitoring > VPN > VPN Statistics > Sessions: the summary and the folder's site-to-site session.
+		AtomicReference<List<String>> sessions = new AtomicReference<List<String>>(new ArrayList<String>());
+		for (int i = 0; i < 300 && sessions.get().size() < 3; i++) {
+			if (i % 30 == 0)
+				SwingUtilities.invokeLater(() -> {
+					for (Component c : components())
+						if (c instanceof JTabbedPane && c.isShowing() && ((JTabbedPane) c).indexOfTab("VPN") >= 0)
+							((JTabbedPane) c).setSelectedIndex(((JTabbedPane) c).indexOfTab("VPN"));
+				});
+			if (i % 30 == 5)
+				SwingUtilities.invokeLater(() -> {
+					for (Component c : components())
+						if (c instanceof JTree && c.isShowing()) {
+							TreePath path = find((JTree) c, new TreePath(((JTree) c).getModel().getRoot()), "Sessions");
+							if (path != null)
+								((JTree) c).setSelectionPath(path);
+						}
+				});
+			Thread.sleep(100);
+			SwingUtilities.invokeLater(() -> {
+				List<String> shown = new ArrayList<String>();
+				for (Component c : components())
+					if (c instanceof JTable && c.isShowing() && ((JTable) c).getColumnCount() > 3
+							&& ("Type".equals(((JTable) c).getColumnName(0)) || String.valueOf(((JTable) c).getColumnName(0)).contains("IP Address")))
+						for (int r = 0; r < ((JTable) c).getRowCount(); r++)
+							shown.add(String.valueOf(((JTable) c).getValueAt(r, 0)).trim().replace('\n', ' ') + " " + ((JTable) c).getValueAt(r, 1));
+				sessions.set(shown);
+			});
+		}
+		assertEquals(Arrays.asList("Site-to-Site VPN 1", "IKEv1 IPsec 1", "192.0.2.20 192.0.2.20 IKEv1 IPsec\nIKEv1: (1)AES256 IPsec: (1)AES256"),
+				sessions.get());
 
 		// Back in Configuration, Firewall > Access Rules shows its object browsers (the view switch
 		// made them unavailable), and Device Management > Users/AAA > AAA Access opens on its tabs

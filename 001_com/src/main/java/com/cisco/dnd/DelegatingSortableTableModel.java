@@ -249,7 +249,8 @@ public class DelegatingSortableTableModel extends SortableTableModel implements 
 
     public void setRow(int row, Object value) { setValue(row, value); }
     public void setRowAt(int row, Object value) { setValue(row, value); }
-    public void setRowObject(int row, Object value) { setValue(row, value); }
+    // A row at or past the count is appended (setRowValue's rule), as the session list adds rows.
+    public void setRowObject(int row, Object value) { if (row >= getRowCount()) setRowValue(row, value); else setValue(row, value); }
     public void setItem(int row, Object value) { setValue(row, value); }
     public void setEntry(int row, Object value) { setValue(row, value); }
     public void updateRow(int row, Object value) { setValue(row, value); }

@@ -176,11 +176,13 @@ public class DefaultDockingManager implements DockingManager {
 	}
 
 	/**
-	 * Puts the shown frames in the container again. Once the window shows, a call from another
-	 * thread (the configuration load's layout reset) lays them out on the event thread.
+	 * Puts the shown frames in the container again. A call from another thread (the window's
+	 * start, the configuration load's layout reset) lays them out on the event thread: moving the
+	 * frames takes their tabs out of the old side pane, whose tab UI the event thread may be laying
+	 * out at the same time (even before the window shows).
 	 */
 	public void layoutFrames() {
-		if (mainContainer.isShowing() && !SwingUtilities.isEventDispatchThread()) {
+		if (!SwingUtilities.isEventDispatchThread()) {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					layoutFrames();

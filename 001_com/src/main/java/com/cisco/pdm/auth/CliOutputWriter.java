@@ -21,10 +21,12 @@ class CliOutputWriter extends BatchMessenger {
     private Vector commands;
     private String basePath;
     private String cliXml;
+    private FileDispatch dispatch;
 
     CliOutputWriter(FileDispatch dispatch, Vector commands, ProgressListener reporter) {
         super();
         this.commands = commands;
+        this.dispatch = dispatch;
 
         this.cliXml = ConfigXmlBuilder.build(commands).trim();
 
@@ -86,9 +88,20 @@ class CliOutputWriter extends BatchMessenger {
             if (eout != null)
                 eout.close();
         }
-        // No reply, so no error-info: null, as the device's batch answers a reply without any
-        // (BatchMessenger.parseErrors), which the pages read as "no output".
-        return null;
+        // A command the folder holds an output file for is answered with it, as the device answers
+        // a posted show line (its output, type 2); with none answered there is no reply: null, as
+        // the device's batch answers a reply without error-info (BatchMessenger.parseErrors).
+        CliError[] results = null;
+        for (int i = 0; i < commands.size(); i++) {
+            String cli = ((ConfigSetting) commands.elementAt(i)).getPlainValue().trim();
+            File answer = dispatch.findExecFile(cli);
+            if (answer != null) {
+                if (results == null)
+                    results = new CliError[commands.size()];
+                results[i] = new CliError(cli, 2, new String(java.nio.file.Files.readAllBytes(answer.toPath())));
+            }
+        }
+        return results;
     }
 
     /**

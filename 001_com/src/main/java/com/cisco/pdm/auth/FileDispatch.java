@@ -151,6 +151,15 @@ public class FileDispatch extends Session {
         return this.copySettings(this.newInstance());
     }
 
+    /**
+     * The folder's admin/ subfolder, as a file URL: it holds what a device serves by request path
+     * under /admin/ (as the demo folders do), so paths read from the device's base URL resolve there.
+     */
+    @Override
+    public String getBaseUrl() {
+        return new File(basePath).toURI() + "admin/";
+    }
+
     public String getPromptText() {
         return this.basePath;
     }

@@ -29,7 +29,7 @@ public class BackupAction implements ReorderableItems {
 
     @Override
     public boolean isActive() {
-        if (!MainFrameController.getInstance().isSingleMode()) {
+        if (!MainFrameController.getInstance().isSingleContext()) {
             StandardDialog2.showMessage(this,
                 "The backup/restore functionalities are only available for devices\n that are in single context mode.", 2);
             return false;

@@ -5,6 +5,7 @@ import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.pdmdata.crypto.IkeV1GlobalParams;
+import com.cisco.pdm.pdmdata.crypto.IkeV1Policy;
 import com.cisco.pdm.pdmdata.Firewall;
 
 import java.util.Vector;
@@ -61,6 +62,10 @@ public class IsakmpCommand extends StateMachine
             // The priority (1 to 65535) is kept on the submode node, then that node is made
             // current so later attribute lines read it through getCurrentId.
             ikeAttributes.setValue(new Integer(id));
+            // The policy the attribute lines fill, read by priority through getCurrentId.
+            IkeV1Policy policy = new IkeV1Policy();
+            policy.setPriority(id);
+            config.getFeatureConfig().getIkeGlobals().addPolicy(policy);
             registry.restore(ikeAttributes);
             break;
          }

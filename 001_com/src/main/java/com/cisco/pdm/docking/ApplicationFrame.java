@@ -260,7 +260,10 @@ public class ApplicationFrame extends JFrame implements DockableHolder
 		while (keys.hasNext())
 		{
 			String key = keys.next();
-			dockingManager.setFrameAvailable(key);
+			// As setPanelVisible does: making the Assistant available opens it (and loads its
+			// data, which needs the device), so only panes made unavailable are made available.
+			if (!getFrame2(key).isAvailable())
+				dockingManager.setFrameAvailable(key);
 			dockingManager.showFrame(key);
 		}
 		if (!multiDevice)

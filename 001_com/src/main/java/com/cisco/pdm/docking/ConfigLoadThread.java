@@ -654,22 +654,7 @@ static final class StartupTask implements Runnable{
 				public void run() {
 					mainWindow.setConnectionSettings(mainWindow.getConnectionSettings());
 					if (updateViews) {
-						if (mainWindow.isHomeViewActive() && (!mainWindow.isMonitorOnly())) {
-							progressDialog.setStep(4, 0);
-							mainWindow.getNavigator().getHomePanel().refreshData(getDevice());
-							panels.getConfigurationPanel().getFirewallNode().load(getDevice(), true);
-							if (AsdmDeviceUtils.getContextType() == 1) {
-								TrendMicroManager.getInstance(session).reconnectIfNeeded();
-							}
-						} else {
-							progressDialog.setStep(3, 0);
-							mainWindow.getNavigator().getHomePanel().applyData(getDevice());
-							panels.getConfigurationPanel().getFirewallNode().validate();
-							panels.getConfigurationPanel().getFirewallNode().load(getDevice(), mainWindow.isPreloadPages());
-							panels.getConfigurationPanel().getFirewallNode().refresh();
-							mainWindow.setPagesLoaded(true);
-
-						}
+						// Monitoring registers the metrics (MetricRegistry) that Home's graphs look up.
 						if (!mainWindow.isLiteMode()) {
 							progressDialog.setStep(5, 0);
 							panels.getMonitoringPanel().loadMonitor(getDevice(), false);
@@ -686,6 +671,23 @@ static final class StartupTask implements Runnable{
 							progressDialog.setStep(6, 0);
 							panels.getMonitoringPanel().refreshData(getDevice());
 						}
+						if (mainWindow.isHomeViewActive() && (!mainWindow.isMonitorOnly())) {
+							progressDialog.setStep(4, 0);
+							mainWindow.getNavigator().getHomePanel().refreshData(getDevice());
+							panels.getConfigurationPanel().getFirewallNode().load(getDevice(), true);
+							if (AsdmDeviceUtils.getContextType() == 1) {
+								TrendMicroManager.getInstance(session).reconnectIfNeeded();
+							}
+						} else {
+							progressDialog.setStep(3, 0);
+							mainWindow.getNavigator().getHomePanel().applyData(getDevice());
+							panels.getConfigurationPanel().getFirewallNode().validate();
+							panels.getConfigurationPanel().getFirewallNode().load(getDevice(), mainWindow.isPreloadPages());
+							panels.getConfigurationPanel().getFirewallNode().refresh();
+
+						}
+						// Either way the configuration pages are loaded now (isUiReady).
+						mainWindow.setPagesLoaded(true);
 
 						InterfaceRegistry.reset();
 						mainWindow.updateTitle();

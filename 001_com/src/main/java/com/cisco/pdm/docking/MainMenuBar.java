@@ -1279,7 +1279,7 @@ public final class MainMenuBar
                 else if (source == upgradeLocalItem)
                 {
                     FlashUploadPanel panel = new FlashUploadPanel();
-                    FrameDialog.showDialog(panel, "Upgrade Software", true, panel,
+                    FrameDialog.showResultMessage(panel, "Upgrade Software", true, panel,
                                        "Upload Image", "Close",
                                        "Help",
                                        new UploadDialog(panel, context, 1),
@@ -1356,7 +1356,7 @@ public final class MainMenuBar
                     {
                         BackupPanel panel = new BackupPanel();
                         BackupAction action = new BackupAction(panel, context);
-                        FrameDialog.showDialog(DeviceContext.getOwnerFrame(), "Backup Configurations", true, panel,
+                        FrameDialog.showResultMessage(DeviceContext.getOwnerFrame(), "Backup Configurations", true, panel,
                                            "Backup", "Close", "Help",
                                            action, action.getCaption());
                     }
@@ -1373,7 +1373,7 @@ public final class MainMenuBar
                     {
                         BackupFilePanel panel = new BackupFilePanel();
                         RestoreConfigAction action = new RestoreConfigAction(panel, context);
-                        FrameDialog.showDialog(DeviceContext.getOwnerFrame(), "Restore Configurations", true, panel,
+                        FrameDialog.showResultMessage(DeviceContext.getOwnerFrame(), "Restore Configurations", true, panel,
                             "Next", "Close", "Help",
                             action, action.getCaption());
                     }

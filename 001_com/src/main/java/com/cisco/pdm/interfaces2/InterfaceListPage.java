@@ -172,8 +172,8 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
                     addr = "Configured as PPPoE client";
                 else if (ifcs[i].isDhcpEnabled())
                     addr = "Configured as DHCP Client";
-                else if (ifcs[i].getIpAddress() != null && !ifcs[i].getIpAddress().toString().equals("")) {
-                    addr = ifcs[i].getIpAddress().toString();
+                else if (ifcs[i].getPrimaryIp() != null && !ifcs[i].getPrimaryIp().toString().equals("")) {
+                    addr = ifcs[i].getPrimaryIp().toString();
                 }
                 namedIfs.append("\n    " + ifcs[i].getNameIf() + " (" + ifcs[i].getInterfaceId() + "), " + addr);
             }

@@ -34,6 +34,7 @@ public final class NatPanel extends AddressTranslationPage
         super(new AddressTranslationPanel2(services.getFirewall(), itsApplet),
               label, itsApplet);
         natUi = (AddressTranslationPanel2) panel;
+        natUi.setPage(this);
     }
     
     @Override

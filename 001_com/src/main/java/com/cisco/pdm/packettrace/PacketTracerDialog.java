@@ -1146,7 +1146,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
                         }
                     }
                 } else {
-                    FirewallInterface[] ifaces = MainFrameController.currentDevice().getInterfaces();
+                    FirewallInterface[] ifaces = MainFrameController.currentDevice().getActiveUnits();
                     for (int i = 0; i < ifaces.length; i++) {
                         if (ifaces[i].getNameIf().equals(iface)) {
                             tooltip = buildDeviceTooltip(ifaces[i]);

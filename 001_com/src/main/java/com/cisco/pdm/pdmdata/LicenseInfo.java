@@ -889,6 +889,9 @@ public class LicenseInfo
             }
         }
 
+        // Strong encryption (VPN-3DES) licensed is "enabled", as the older generation's summary sets it.
+        enabled = features != null && has3DesAes();
+
         if (userContext) {
             DeviceContext.log("'show version' runs on user context");
         }

@@ -61,7 +61,7 @@ public class RestoreConfigAction implements ReorderableItems {
     public boolean isActive() {
     	// The checks run in order, and each failure shows its own message and returns before any
     	// file is touched.
-    	if (!MainFrameController.getInstance().isSingleMode()) {
+    	if (!MainFrameController.getInstance().isSingleContext()) {
     	    StandardDialog2.showMessage(
     	        this, 
     	        "The backup/restore functionalities are only available for devices\n that are in single context mode.", 2);

@@ -3870,6 +3870,14 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         return singleMode;
     }
 
+    /**
+     * The device runs in single context mode (backup and restore need it): singleMode holds the
+     * device's multiple-context flag, as loadDevice reads it.
+     */
+    public boolean isSingleContext() {
+        return !singleMode;
+    }
+
     static String currentView = CONTEXT_LABEL;
 
     public static void setCurrentView(String _currentView) {
@@ -3940,7 +3948,8 @@ public final class MainFrameController implements WindowListener, ButtonActions,
     }
 
     public boolean isHomeViewActive() {
-        return HOME_LABEL.equals(navigator.getActiveContext());
+        // Shown and loaded once (switchContext sets homeVisited); before that Home gets a fresh load.
+        return homeVisited && HOME_LABEL.equals(navigator.getActiveContext());
     }
 
     /** True when this unit is the standby unit (see setStandbyMode). */

@@ -144,7 +144,8 @@ public class TrendMicroManager {
 				protocolCounters.setFilesBlockedEnabled(isVersion63OrLater());
 				
 				
-				progressWindow.setVisible(false);
+				// Hidden on the event thread, after loadDeviceInfo has shown the modal dialog.
+				javax.swing.SwingUtilities.invokeLater(() -> progressWindow.setVisible(false));
 			} catch (Exception e) {
 				remoteDevice = null;
 				e.printStackTrace();
