@@ -607,7 +607,7 @@ public final class IpsecRulesPanel extends ExpandableTablePanel implements ItemL
 	}
 
 	private void addEditMenuItems() {
-		JPopupMenu editMenu = actions.rulePopupMenu;
+		JPopupMenu editMenu = actions.cellPopupMenu;
 		int position = indexOfButton(editMenu, actions.editAction);
 		// Both items are inserted at the same spot, so the second insert pushes the first down.
 		// The order becomes Edit, Edit Crypto Map, Edit Traffic Selection.
@@ -626,9 +626,10 @@ public final class IpsecRulesPanel extends ExpandableTablePanel implements ItemL
 	}
 
 	private void addPasteMenuItems() {
-		JPopupMenu insertMenu = actions.rulePopupMenu;
-		int position = indexOfButton(insertMenu, actions.insertAction);
-		// The insert entry is replaced in place by the two paste actions, kept in that order.
+		JPopupMenu insertMenu = actions.cellPopupMenu;
+		int position = indexOfButton(insertMenu, actions.pasteAfterAction);
+		// The Paste After entry is replaced in place by the two paste actions, kept in that order,
+		// as on the toolbar's paste button.
 		insertMenu.remove(position);
 		insertMenu.insert(pasteTrafficAction, position);
 		insertMenu.insert(pasteTrafficAfterAction, position + 1);

@@ -86,7 +86,7 @@ public class ClientUpdatePanel2 extends BaseTablePane implements ItemListener
    @Override
    protected KeyedCollection getModelData()
    {
-      return MainFrameController.currentDevice().getExtraSettings().getClientUpdateSettings();
+      return MainFrameController.currentDevice().getFeatureConfig().getIpsecSettings();
    }
 
    @Override

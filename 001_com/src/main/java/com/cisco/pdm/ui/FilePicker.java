@@ -50,7 +50,7 @@ public class FilePicker
         // fileName takes priority over the first choice. With the Vector constructor the list must
         // be non-empty; with the String constructor fileChoices is null and is passed as null.
         selectedFile = MainFrameController.getConfigHelper().executeFull(null,
-                                          fileName != null ? fileName : fileChoices.get(0),false,null,
+                                          fileName != null ? fileName : fileChoices.get(0),true,null,
         				                  fileChoices,true,false);
         }
     }

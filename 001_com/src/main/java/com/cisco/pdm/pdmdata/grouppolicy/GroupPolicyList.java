@@ -51,7 +51,7 @@ public class GroupPolicyList
         general.getTunnelProtocols().setSet(tunnelProtocols);
         general.getGroupLock().setString(null);
         general.getPasswordStorage().setBoolean(false);
-        general.getTunnelConfig().clearItems();
+        general.getTunnelConfig().resetDefaults();
         general.getIpv6VpnFilter().setString(null);
 
         IpServerSettings dns = provided.getDnsAttributes();

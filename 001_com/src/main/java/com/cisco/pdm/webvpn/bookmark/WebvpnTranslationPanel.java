@@ -64,7 +64,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
     	super(parent,applet, new ObjectManagementPanel(true,anyConnect),"translation-table");
     	editPanel= (ObjectManagementPanel)panel;
     	editPanel.setScrollPolicy(false);
-    	editPanel.getTable().setColumnWidth(2,15);
+    	editPanel.getTable().setColumnWidth(1,15);
     	editPanel.templateTable.setModel(new UsageTableModel("Translation Template"));
         this.anyConnect=anyConnect;
         String desc;
