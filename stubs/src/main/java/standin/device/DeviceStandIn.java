@@ -9,10 +9,12 @@
  *                                       holds, other commands from the folder's files, an error line otherwise
  *   GET  /admin/config                  the running-config
  *   POST /admin/config                  <cli id="n"> lines applied to the running-config; error-info replies
- *                                       (a posted show line gets its output, type info)
+ *                                       (a posted show or packet-tracer line gets its output, type info, or
+ *                                       the error line, type error, when the folder holds no file for it)
  *   GET  /admin/<name>                  the folder's file of that name, if it holds one (asdm_logging: syslog lines)
  *   POST /admin/locator                 the upgrade site's locator reply, naming /admin/updater.jar (not held: 404)
  *   POST other paths                    an upload, kept in memory
+ * A folder that holds an sfr/ folder gets its inspection module's web front too (ModuleFront).
  * A wrong user or password gets 401. Settings: standin/device.properties on the class path, overridden by
  * system properties standin.<key> (port, user, password, folder, classes, truststore); the key pair of HTTPS
  * is made with the JDK's keytool when the first stand-in of the JVM starts, and its certificate written to
@@ -99,6 +101,9 @@ public class DeviceStandIn {
 		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		server.createContext("/", this::handle);
 		server.start();
+		if (new File(folder, "sfr").isDirectory()) {
+			System.out.println("Module web front on https://127.0.0.1:" + ModuleFront.start(folder, sslContext()) + "/");
+		}
 	}
 
 	public void stop() {
@@ -236,6 +241,8 @@ public class DeviceStandIn {
 		if (cmd.startsWith("show running-config") || cmd.startsWith("show run ") || cmd.equals("show run")) {
 			String rest = cmd.substring(cmd.startsWith("show run ") || cmd.equals("show run") ? 8 : 19).trim();
 			out = config.show(rest);
+		} else if (cmd.equals("more system:running-config")) { // the backup's copy of the running-config
+			out = config.text();
 		} else if (cmd.equals("write memory") || cmd.equals("copy running-config startup-config")) {
 			out = "[OK]\n";
 		} else {
@@ -273,10 +280,11 @@ public class DeviceStandIn {
 		String[] errors = config.apply(cmds);
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<config-result>\n");
 		for (int i = 0; i < errors.length; i++) {
-			String shown = cmds.get(i).trim().startsWith("show ") ? exec(cmds.get(i).trim()) : null;
-			if (errors[i] != null || shown != null) { // a show line posted with the batch answers its output
-				sb.append("<error-info id=\"").append(ids.get(i)).append(shown != null ? "\" type=\"info\">" : "\" type=\"error\">").append((shown != null ? shown : errors[i])
-						.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("</error-info>\n");
+			String cmd = cmds.get(i).trim();
+			String shown = cmd.startsWith("show ") || cmd.startsWith("packet-tracer ") ? exec(cmd) : null;
+			if (errors[i] != null || shown != null) { // a show or packet-tracer line posted with the batch answers its output
+				sb.append("<error-info id=\"").append(ids.get(i)).append(shown != null && !shown.startsWith("ERROR:") ? "\" type=\"info\">" : "\" type=\"error\">").append(shown != null ? shown : errors[i]) // as the device sends it: the program's parser
+						.append("</error-info>\n"); // takes the text between the tags, decoding no entities
 			}
 		}
 		return sb.append("</config-result>\n").toString();

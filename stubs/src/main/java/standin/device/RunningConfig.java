@@ -70,8 +70,8 @@ public class RunningConfig {
 		int block = -1; // index of the mode line that takes the next lines, or -1 at top level
 		for (int i = 0; i < commands.size(); i++) {
 			String cmd = commands.get(i).trim();
-			if (cmd.isEmpty() || cmd.startsWith("!") || cmd.startsWith("show ") || cmd.startsWith("write ")) {
-				continue; // a show or write (memory) command posted with the batch is no config line
+			if (cmd.isEmpty() || cmd.startsWith("!") || cmd.startsWith("show ") || cmd.startsWith("write ") || cmd.startsWith("packet-tracer ")) {
+				continue; // a show, write (memory) or packet-tracer command posted with the batch is no config line
 			}
 			if (cmd.equals("exit") || cmd.equals("end")) {
 				block = -1;

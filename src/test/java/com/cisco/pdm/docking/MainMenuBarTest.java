@@ -81,6 +81,38 @@ public class MainMenuBarTest {
 					count.set(((JComboBox<?>) c).getItemCount());
 		});
 		assertEquals(Integer.valueOf(3), count.get());
+		// a trace typed in: the folder answers it, the dialog lists its phases and the result
+		SwingUtilities.invokeAndWait(() -> {
+			List<JComboBox<?>> combos = new ArrayList<JComboBox<?>>();
+			List<javax.swing.text.JTextComponent> fields = new ArrayList<javax.swing.text.JTextComponent>();
+			for (Component c : components(tracer))
+				if (c instanceof JComboBox && c.isShowing())
+					combos.add((JComboBox<?>) c);
+				else if (c instanceof javax.swing.text.JTextComponent && c.isShowing() && !(c.getParent() instanceof JComboBox))
+					fields.add((javax.swing.text.JTextComponent) c);
+			for (int i = 0; i < combos.get(0).getItemCount(); i++)
+				if ("inside".equals(String.valueOf(combos.get(0).getItemAt(i))))
+					combos.get(0).setSelectedIndex(i);
+			fields.get(0).setText("10.1.1.10");
+			fields.get(1).setText("192.0.2.20");
+			combos.get(3).setSelectedItem("1025");
+			combos.get(4).setSelectedItem("80");
+		});
+		clickIn("Acme ASDM Packet Tracer", "Start");
+		AtomicReference<String> result = new AtomicReference<String>();
+		for (int i = 0; i < 120 && result.get() == null; i++) {
+			if (waitWindow("Preview CLI Commands", 1) != null)
+				clickIn("Preview CLI Commands", "Send");
+			SwingUtilities.invokeAndWait(() -> {
+				for (Component c : components(tracer))
+					if (c instanceof javax.swing.JTable)
+						for (int r = 0; r < ((javax.swing.JTable) c).getRowCount(); r++)
+							if (String.valueOf(((javax.swing.JTable) c).getValueAt(r, 1)).startsWith("RESULT"))
+								result.set(String.valueOf(((javax.swing.JTable) c).getValueAt(r, 1)));
+			});
+			Thread.sleep(500);
+		}
+		assertEquals("RESULT - The packet is allowed.", result.get());
 		SwingUtilities.invokeAndWait(() -> tracer.setVisible(false));
 
 		// About shows the program's version.

@@ -73,4 +73,15 @@ public class ExtendedFormBuilderTest {
 		assertEquals(rowOf(panel2, label), rowOf(panel2, field));
 		assertEquals(true, rowOf(panel2, below) > rowOf(panel2, field));
 	}
+
+	@Test
+	public void aLabelBeforeTwoComponentsNamesTheFirst() {
+		// the upload dialog's "Local File Path:" field and its Browse button: an empty field's
+		// message names the field by its label
+		ExtendedFormBuilder b = new ExtendedFormBuilder("pref, lgap, pref, lgap, pref", new JPanel());
+		JLabel field = new JLabel();
+		JLabel label = b.append("Local File Path:", field, new JLabel());
+		assertEquals("Local File Path", field.getName());
+		assertEquals(field, label.getLabelFor());
+	}
 }

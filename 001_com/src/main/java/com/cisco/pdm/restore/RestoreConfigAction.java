@@ -151,7 +151,7 @@ public class RestoreConfigAction implements ReorderableItems {
             Runnable showDialog = new Runnable() {
                 @Override
                 public void run() {
-                    FrameDialog.showDialog(
+                    FrameDialog.showResultMessage(
                         DeviceContext.getMainFrame(),
                         "Restore Configurations",
                         true,

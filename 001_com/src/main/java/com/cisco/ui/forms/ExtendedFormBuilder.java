@@ -924,25 +924,33 @@ public class ExtendedFormBuilder
 
 	public JLabel append(String text, Component c1, Component c2)
 	{
-		return builder.append(text, c1, c2);
+		JLabel label = builder.append(text, c1, c2);
+		linkLabel(label, c1);
+		return label;
 	}
 
 
 	public JLabel append(String text, Component c1, Component c2, int colSpan)
 	{
-		return builder.append(text, c1, c2, colSpan);
+		JLabel label = builder.append(text, c1, c2, colSpan);
+		linkLabel(label, c1);
+		return label;
 	}
 
 
 	public JLabel append(String text, Component c1, Component c2, Component c3)
 	{
-		return builder.append(text, c1, c2, c3);
+		JLabel label = builder.append(text, c1, c2, c3);
+		linkLabel(label, c1);
+		return label;
 	}
 
 
 	public JLabel append(String text, Component c1, Component c2, Component c3, Component c4)
 	{
-		return builder.append(text, c1, c2, c3, c4);
+		JLabel label = builder.append(text, c1, c2, c3, c4);
+		linkLabel(label, c1);
+		return label;
 	}
 
 
