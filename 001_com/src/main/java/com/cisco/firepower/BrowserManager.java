@@ -14,7 +14,6 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Method;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -203,17 +202,18 @@ public class BrowserManager {
 
   private void loadJars(List<String> packages, String directory) throws Exception {
 
-    URLClassLoader systemLoader = (URLClassLoader) ClassLoader.getSystemClassLoader();
-    Method method = URLClassLoader.class.getDeclaredMethod("addURL", new Class[] { URL.class });
-    method.setAccessible(true);
+    List<URL> urls = new ArrayList<URL>();
 
 
     for (String pkg : packages) {
       URL url = new File(String.format("%s%s", directory, pkg)).toURI().toURL();
-      method.invoke(systemLoader, url);
+      urls.add(url);
 
     }
-    systemLoader.loadClass("com.teamdev.jxbrowser.chromium.BrowserFactory");
+    // The system class loader takes no jars at run time since Java 9: the downloaded jars go after
+    // the loader that the program's classes find the browser through.
+    URLClassLoader loader = new URLClassLoader(urls.toArray(new URL[0]), BrowserManager.class.getClassLoader());
+    loader.loadClass("com.teamdev.jxbrowser.chromium.BrowserFactory");
 
   }
 

@@ -13,11 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Logger;
 
-import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLSocket;
-import javax.net.ssl.TrustManager;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
@@ -55,10 +53,8 @@ public class SfrHttpSession {
         DefaultHttpClient httpclient = new DefaultHttpClient();
 
     	SSLContext ctx = SSLContext.getInstance("SSL");
-    	TrustManager[] tm = { (TrustManager)Class.forName("com.sun.deploy.security.X509DeployTrustManager").newInstance()};
-    	KeyManager[] km = { (KeyManager)Class.forName("com.sun.deploy.security.X509DeployKeyManager").newInstance()};
-
-    	ctx.init(km, tm, new SecureRandom());
+    	// the platform's default key and trust managers
+    	ctx.init(null, null, new SecureRandom());
         // Socket factory that leaves out the DHE cipher suites
         SSLSocketFactory sf = new SSLSocketFactory(ctx) {
             String[] ciphers = null;

@@ -187,6 +187,8 @@ public class MainMenuBarTest {
 	/** Clicks the menu item as an event of its own (its dialog is modal). */
 	private static void menu(String menu, String text) throws Exception {
 		JMenuItem item = item(menu, text);
+		for (int i = 0; i < 300 && !item.isEnabled(); i++) // items are enabled once the load has ended
+			Thread.sleep(100);
 		SwingUtilities.invokeLater(() -> item.doClick());
 	}
 
