@@ -122,7 +122,7 @@ public class IpCommand2 extends StateMachine
             deviceConfig.setDhcpEnabled(true);
             deviceConfig.createIpv6Address();
             ConfigLoader.loadIpAddress(deviceConfig);
-            deviceConfig.getDhcpSettings().setRouteOverride(shouldCluster);
+            deviceConfig.getDhcpSettings().setDefaultRoute(shouldCluster);
         }
         else if(kind == FLAG_TWO)
         {

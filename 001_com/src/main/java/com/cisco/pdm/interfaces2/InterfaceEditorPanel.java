@@ -182,7 +182,7 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 			else
 				form.staticButton.setSelected(true);
 			form.dhcpRouteCheck.setSelected(iface.isDhcpEnabled()
-					&& iface.isDhcpRouteOverride());
+					&& iface.getDhcpSettings().getDefaultRoute());
 			form.nameField.setText(iface.getNameIf());
 			populateFields(iface);
 
@@ -220,7 +220,7 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 		iface.setDhcpEnabled(form.dhcpButton.isSelected());
 		// When DHCP is not chosen, the stored DHCP-route flag is left unchanged.
 		if (form.dhcpButton.isSelected())
-			iface.setDhcpRouteOverride(form.dhcpRouteCheck.isSelected());
+			iface.getDhcpSettings().setDefaultRoute(form.dhcpRouteCheck.isSelected());
 		// only when the address fields are editable
 		if (form.ipAddressField.isEnabled()) {
 			// Blank address text clears both address and mask, whatever the mask field holds.
@@ -451,9 +451,9 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 				iface.setDhcpEnabled(wfi.isDhcpEnabled());
 			if (iface.isPppoeEnabled() != wfi.isPppoeEnabled())
 				iface.setPppoeEnabled(wfi.isPppoeEnabled());
-			if (iface.isDhcpRouteOverride() != wfi.isDhcpRouteOverride())
-				iface.setDhcpRouteOverride(
-						wfi.isDhcpRouteOverride());
+			if (iface.getDhcpSettings().getDefaultRoute() != wfi.getDhcpSettings().getDefaultRoute())
+				iface.getDhcpSettings().setDefaultRoute(
+						wfi.getDhcpSettings().getDefaultRoute());
 			if (iface.getSecurityLevel() != wfi.getSecurityLevel())
 				iface.setSecurityLevelAndFirewall(wfi.getSecurityLevel());
 			if (!AsdmDeviceUtils.equalsNullSafe(iface.ipAddress, wfi.ipAddress)

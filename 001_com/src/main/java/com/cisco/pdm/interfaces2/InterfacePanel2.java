@@ -652,11 +652,11 @@ public class InterfacePanel2 extends WizardPage implements ItemListener
           activeIt.setPppoeEnabled ( it.isPppoeEnabled ( ) );
         }
 
-        if ( activeIt.getDhcpClient ( ).isRouteOverride ( ) != it.getDhcpClient ( ).isRouteOverride ( ) )
+        if ( activeIt.getDhcpClient ( ).getDefaultRoute ( ) != it.getDhcpClient ( ).getDefaultRoute ( ) )
         {
           // The default-route flag is restored even when DHCP itself is off, so it is back in
           // place if DHCP is re-enabled.
-          activeIt.getDhcpClient ( ).setRouteOverride ( it.getDhcpClient ( ).isRouteOverride ( ) );
+          activeIt.getDhcpClient ( ).setDefaultRoute ( it.getDhcpClient ( ).getDefaultRoute ( ) );
         }
 
         if ( activeIt.getSecurityLevel ( ) != it.getSecurityLevel ( ) )

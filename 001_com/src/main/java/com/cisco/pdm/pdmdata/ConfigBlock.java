@@ -169,8 +169,7 @@ public class ConfigBlock extends ConfigObject
 		slaMonitor = sla;
 	}
 
-	// The names other callers use for the tracking settings above, one form per name (DhcpClient
-	// writes setTrackId/setTracked the same way).
+	// The names other callers use for the tracking settings above, one form per name.
 	public boolean isTrackingEnabled() { return getTrackingEnabled(); }
 	public int getTrackId() { return getPrimaryTrackId(); }
 	public void setTrackId(int trackId) { setPrimaryTrackId(trackId); }

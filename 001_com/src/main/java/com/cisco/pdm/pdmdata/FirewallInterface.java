@@ -1977,7 +1977,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 	 */
 	public void addRenewCommands(String modeCmd, Vector commands, boolean bridged) {
 		setModeCommand(modeCmd != null ? modeCmd : "Interface " + getDisplayName());
-		appendLine(commands, "ip address dhcp" + (isDhcpRouteOverride() ? " setroute" : ""));
+		appendLine(commands, ipv4Ipv6Dhcp.getDhcpCommand());
 		setModeCommand(null);
 	}
 
