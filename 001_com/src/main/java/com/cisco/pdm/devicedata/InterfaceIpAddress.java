@@ -50,12 +50,13 @@ public class InterfaceIpAddress extends ConfigObject implements CollectionEntry 
 
 	/**
 	 * Looks the name up on the current device on every call, not once. It is serialized as
-	 * "interface" through the INTERFACE codec.
+	 * "interface" through the INTERFACE codec. The name is the hardware name (the first column of
+	 * "show ip address"), so it is looked up as one.
 	 */
 	@JsonProperty("interface")
 	@Codec(kind = ObjectType.INTERFACE)
 	public ConfigObject getInterface() {
-		return MainFrameController.currentDevice().getInterfaceByName(this.interfaceName);
+		return MainFrameController.currentDevice().findInterfaceByName(this.interfaceName);
 	}	
 	
 	@Override
