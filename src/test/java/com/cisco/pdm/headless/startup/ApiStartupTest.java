@@ -120,6 +120,16 @@ public class ApiStartupTest {
 	}
 
 	@Test
+	public void ikev2PolicyPostedWithoutDhGroupsGetsGroup2() throws Exception {
+		String[] r = call("POST", "/api/vpn/ikev2policy",
+				"{\"priority\":30,\"encryptions\":[\"aes\"],\"integrityHash\":[\"sha\"],\"prfhash\":[\"sha\"]}");
+		assertEquals(r[1], "201", r[0]);
+		r = call("GET", "/api/vpn/ikev2policy/30", null);
+		assertEquals("200", r[0]);
+		assertTrue(r[1], r[1].contains("\"dhgroups\":[2]"));
+	}
+
+	@Test
 	public void clockIsReadFromTheDeviceCommand() throws Exception {
 		String[] r = call("GET", "/api/monitoring/clock", null);
 		assertEquals(r[1], "200", r[0]);

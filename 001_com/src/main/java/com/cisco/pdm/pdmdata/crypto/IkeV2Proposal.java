@@ -109,7 +109,7 @@ public class IkeV2Proposal extends IkeV1Policy
         LimitedStringSet dhgrp = new LimitedStringSet("group");
         // getDhGroups() parses each entry back to an int, so an entry that is not a decimal
         // integer throws NumberFormatException there.
-        dhgrp.add(new Integer(2));
+        dhgrp.add("2");
         dhgrp.setAggregate(true);
         set(dhgrp, dhGroupHandle);
     }
