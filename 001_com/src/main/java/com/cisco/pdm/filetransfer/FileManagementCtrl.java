@@ -1138,7 +1138,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
             // The output is reduced to one line: newlines and '%' become spaces before it is shown
             // in a message dialog.
             commandOutput = MainFrameController.getConfigHelper().executeFull
-                    (null, commandLine, false, null, null, true, true);
+                    (null, commandLine, true, null, null, true, true);
             commandOutput = commandOutput.replace('\n', ' ');
             commandOutput = commandOutput.replace('%', ' ');
             commandOutput.trim();

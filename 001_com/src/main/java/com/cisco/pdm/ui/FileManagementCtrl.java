@@ -1009,7 +1009,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
             // result.
             commandOutput = "";
             commandOutput =
-                    MainFrameController.getConfigHelper().executeFull(null, command, false, null,
+                    MainFrameController.getConfigHelper().executeFull(null, command, true, null,
                             null, true, true);
             // The output is flattened to one line, percent signs become spaces and the ends are
             // trimmed. For example "%Error opening x\n" becomes "Error opening x". The callers

@@ -1232,7 +1232,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
                 if (hasSpaceOnUnit(unitName, fileSize)) {
                     uploadOutput = "";
                     String copy = copyCommand + unitName + "/" + fileName;
-                    uploadOutput = ch.executeFull(null, copy, false, null, null, true, true);
+                    uploadOutput = ch.executeFull(null, copy, true, null, null, true, true);
                     // Every "!" is stripped before searching for "bytes copied in". A result
                     // without that text marks the whole cluster copy as failed.
                     uploadOutput = uploadOutput.replace("!", "").trim();
