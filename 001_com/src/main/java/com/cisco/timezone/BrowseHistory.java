@@ -145,6 +145,15 @@ public final class BrowseHistory
 	}
 
 	/**
+	 * The segments of the running navigation that no view has taken yet, as a path (null when
+	 * none is left): the base a tree joins to the node it selects (PathTree.selectClosestPath).
+	 */
+	public static String getPendingPath()
+	{
+		return pending.isEmpty() ? null : String.join(String.valueOf(SEPARATOR), pending);
+	}
+
+	/**
 	 * Ends the running navigation. What is left (the part of the path no page could show) is
 	 * reported as a broken link.
 	 */
@@ -261,11 +270,14 @@ public final class BrowseHistory
 		return end < 0 ? null : path.substring(0, end);
 	}
 
-	/** The path without its first segment (null for a single segment). */
-	public static String skipPathPrefix(String path)
+	/**
+	 * Takes the segments of the path, the front of the pending segments that a tree has shown
+	 * with the node it selects, so that the page gets only what is left.
+	 */
+	public static void skipPathPrefix(String path)
 	{
-		int start = path == null ? -1 : path.indexOf(SEPARATOR);
-		return start < 0 ? null : path.substring(start + 1);
+		for (int i = path == null ? 0 : split(path).size(); i > 0; i--)
+			pending.poll();
 	}
 
 	/** The path for display, its segments joined by the separator given. */

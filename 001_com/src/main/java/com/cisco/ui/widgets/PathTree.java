@@ -257,7 +257,7 @@ public class PathTree extends JTree implements TreeWillExpandListener,
     public void selectClosestPath(String path)
     {
         // Map path to treepath, joined with the current base path.
-        String filterpath = BrowseHistory.getPath();
+        String filterpath = BrowseHistory.getPendingPath();
         // path is joined with the current browse base path. On a miss the base is cut back with
         // parentPath and the join retried until the base is empty or null.
         String findpath = BrowseHistory.joinPath(path, filterpath);
