@@ -82,6 +82,14 @@ public class ApiStartupTest {
 	}
 
 	@Test
+	public void physicalInterfacesListTheFolderPortsByNameif() throws Exception {
+		String[] r = call("GET", "/api/interfaces/physicalinterface", null);
+		assertEquals("200", r[0]);
+		assertTrue(r[1], r[1].contains("\"total\":4") && r[1].contains("\"hardwareID\":\"Management0/0\"")
+				&& r[1].contains("\"hardwareID\":\"GigabitEthernet0/1\",") && r[1].contains("\"name\":\"inside\""));
+	}
+
+	@Test
 	public void accessRulesOfAnInterfaceHoldTheFolderValues() throws Exception {
 		String[] r = call("GET", "/api/access/accessrulein/inside", null);
 		assertEquals("200", r[0]);

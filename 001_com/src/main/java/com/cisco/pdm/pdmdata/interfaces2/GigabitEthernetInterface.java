@@ -37,7 +37,7 @@ public class GigabitEthernetInterface extends InterfaceConfig {
       // An empty bridge group becomes -1. Any other value goes through Integer.parseInt, so
       // non-numeric text throws. The channel mode is used as an index into channelGroupModes and
       // must be 0 to 2.
-      this(i.getDisplayName(), i.getDescription(), i.getChannelGroup(), channelGroupModes[i.getChannelMode()], i.getDuplex(), i.isFlowControlSupported(), i.isFlowControlEnabled(), i.getHighWatermark(), i.getLowWatermark(), i.getPausePeriod(), i.isForwardTrafficCx(), i.isForwardTrafficSfr(), i.getPortPriority(), i.getActiveMacAddress(), i.getStandbyMacAddress(), i.isManagementOnly(), i.getMtu(), i.getInterfaceName(), i.getSecurityLevel(), i.isShutdown(), i.getSpeed(), i.getIpAddress(), i.getBridgeGroup().equals("") ? -1 : Integer.parseInt(i.getBridgeGroup()), i.ipv6Config);
+      this(i.getDisplayName(), i.getDescription(), i.getChannelGroup(), channelGroupModes[i.getChannelMode()], i.getDuplex(), i.isFlowControlSupported(), i.isFlowControlEnabled(), i.getHighWatermark(), i.getLowWatermark(), i.getPausePeriod(), i.isForwardTrafficCx(), i.isForwardTrafficSfr(), i.getPortPriority(), i.getActiveMacAddress(), i.getStandbyMacAddress(), i.isManagementOnly(), i.getMtu(), i.getNameIf(), i.getSecurityLevel(), i.isShutdown(), i.getSpeed(), i.getIpAddress(), i.getBridgeGroup().equals("") ? -1 : Integer.parseInt(i.getBridgeGroup()), i.ipv6Config);
    }
 
    @JsonCreator

@@ -44,8 +44,7 @@ public class PhysicalInterfaceResource extends BaseResource<InterfaceConfig> {
 		
 		for (FirewallInterface iface : interfaces) {
 			// Checks run in order: management, then gigabit, then ten-gigabit. Ethernet interfaces
-			// that fit none of these fall through to the phase-two mapping.
-			if (iface.isEthernet()) {
+			// that fit none of these fall through to the phase-two mapping (as getById classifies them).
 				if (iface.isManagement()) {
 					ie = new ManagementInterface(iface);
 					ietList.add(ie);
@@ -78,7 +77,6 @@ public class PhysicalInterfaceResource extends BaseResource<InterfaceConfig> {
 					}
 
 				}
-			}
 		}
 		return ietList;
 	}
