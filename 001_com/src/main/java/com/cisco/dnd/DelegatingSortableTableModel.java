@@ -247,9 +247,10 @@ public class DelegatingSortableTableModel extends SortableTableModel implements 
     public Object getObjectAt(int row) { return getValue(row); }
     public Object getRowEntry(int row) { return getValue(row); }
 
-    public void setRow(int row, Object value) { setValue(row, value); }
+    public void setRow(int row, Object value) { setRowObject(row, value); }
     public void setRowAt(int row, Object value) { setValue(row, value); }
-    // A row at or past the count is appended (setRowValue's rule), as the session list adds rows.
+    // A row at or past the count is appended (setRowValue's rule), as the session list and the DHCP
+    // statistics add rows (setRow above).
     public void setRowObject(int row, Object value) { if (row >= getRowCount()) setRowValue(row, value); else setValue(row, value); }
     public void setItem(int row, Object value) { setValue(row, value); }
     public void setEntry(int row, Object value) { setValue(row, value); }

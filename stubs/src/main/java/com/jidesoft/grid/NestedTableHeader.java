@@ -93,9 +93,10 @@ public class NestedTableHeader extends CellStyleTableHeader {
 		return r;
 	}
 
+	/** The column row's height times the rows; a size set on the header is its whole size. */
 	public Dimension getPreferredSize() {
 		Dimension d = super.getPreferredSize();
-		return new Dimension(d.width, d.height * getRowCount());
+		return isPreferredSizeSet() ? d : new Dimension(d.width, d.height * getRowCount());
 	}
 
 	/** The groups holding the column, outermost first. */

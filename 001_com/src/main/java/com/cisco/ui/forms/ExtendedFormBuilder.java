@@ -1165,6 +1165,14 @@ public class ExtendedFormBuilder
 	public void nextIndentedLine()
 	{
 		endLine();
+		// The gap row above a new line is added here, as the first append would add it (moving
+		// back to the line's first column), so the indent holds.
+		if (getRow() > 1 && getRow() > getRowCount())
+		{
+			appendRow(builder.getLineGapSpec());
+			builder.nextLine();
+			appendRow(builder.getDefaultRowSpec());
+		}
 		nextColumn();
 	}
 

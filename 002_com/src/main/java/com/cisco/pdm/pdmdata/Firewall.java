@@ -9778,7 +9778,6 @@ static final public int CODE_517 = 517;
                     version.indexOf('(')));
             versionBuild = Integer.parseInt(version.substring(version.indexOf('(') + 1,
                     version.indexOf(')')));
-            versionSuffix = Integer.parseInt(version.substring(version.indexOf(')') + 1));
             String majorSub = String.valueOf(number);
             if (majorSub.contains(".")) {
                 String[] numberStringSplit = majorSub.split("\\.");
@@ -9787,6 +9786,8 @@ static final public int CODE_517 = 517;
             } else {
                 majorFrom = Integer.parseInt(majorSub);
             }
+            // Last: a version without a suffix ("9.1(2)") has none to read.
+            versionSuffix = Integer.parseInt(version.substring(version.indexOf(')') + 1));
         } catch (Exception e) {
             Log.error("Error While getting Major and subMajor Version: " + number + " // thisVersion: " + version);
             e.printStackTrace();

@@ -89,7 +89,8 @@ public class PortForwardSetting extends Setting.StringSetting
 
    public String getValue()
    {
-      return getString();
+      // the stored value (getString reads it through this method)
+      return (String) super.getValue();
    }
 
    /**

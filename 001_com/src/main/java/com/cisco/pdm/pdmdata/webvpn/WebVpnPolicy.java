@@ -828,7 +828,7 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
             if (timeout != null && timeout.trim().length() == 0) {
                 timeout = null;
             }
-            setRawValue(new String[]{ask, def, timeout});
+            storeValue(new String[]{ask, def, timeout});
         }
     }
 

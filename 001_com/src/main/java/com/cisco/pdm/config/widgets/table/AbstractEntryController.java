@@ -568,11 +568,13 @@ public abstract class AbstractEntryController implements ListSelectionListener, 
             AbstractEntryController.this.assignEntry();
          }
       });
+      // The set's constructors store the callers' (add, edit, delete) buttons in editButton,
+      // addButton and copyButton (and move up/down in cut/delete, MoveableTablePane).
       this.bindButton(view.editButton, this.getAction("Add"));
       this.bindButton(view.pasteButton, this.getAction("Insert"));
       this.bindButton(view.addButton, this.getAction("Edit"));
-      this.bindButton(view.deleteButton, this.getAction("Delete"));
-      this.bindButton(view.copyButton, this.getAction("Copy"));
+      this.bindButton(view.copyButton, this.getAction("Delete"));
+      this.bindButton(view.moveUpButton, this.getAction("Copy"));
       this.bindButton(view.moveDownButton, this.getAction("Paste"));
       this.bindButton(view.refreshButton, this.getAction("Assign"));
       view.table.setPopupAction(this.getAction("Edit"));

@@ -39,14 +39,14 @@ public class ActionButtonSet
     }
 
     /**
-     * Adds the edit and delete buttons to the add-only setup, in the order every caller passes
-     * them (table, add, edit, delete). Paste, copy, cut, move and refresh stay null.
+     * Adds the edit and copy buttons to the add-only setup. Paste, cut, delete, move and refresh
+     * stay null.
      */
-    public ActionButtonSet(EnhancedTable table, AbstractButton add, AbstractButton edit, AbstractButton delete)
+    public ActionButtonSet(EnhancedTable table, AbstractButton edit, AbstractButton add, AbstractButton copy)
     {
         this(table, add);
         editButton = edit;
-        deleteButton = delete;
+        copyButton = copy;
     }
 
     /**
