@@ -126,6 +126,8 @@ public class NameifCommand extends StateMachine {
                   intf.getDisplayName());
 
          fwConfig.getPrivacy().setInterfaceName(name);
+         // the multicast tables (IGMP, PIM, boundary) hold an entry for each named interface
+         fwConfig.getMulticastRouting().registerName(name);
 
          // setup HTTP redirection
          HttpRedirect redirect = (HttpRedirect) fwConfig.getExtraSettings()

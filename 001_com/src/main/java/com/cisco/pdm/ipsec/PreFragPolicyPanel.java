@@ -56,7 +56,7 @@ public class PreFragPolicyPanel extends PanelController implements ActionListene
     public void onOpen() {
 
 	// The table model is rebuilt from the current device's interfaces on every open.
-	FirewallInterface[] interfaces = MainFrameController.currentDevice().getInterfaces();
+	FirewallInterface[] interfaces = MainFrameController.currentDevice().getNamedInterfaces();
 	InterfaceTableModel interfaceModel = new InterfaceTableModel();
 	interfaceModel.setInterfaces(interfaces);
 	policyPanel.policyTable.setModel(interfaceModel);

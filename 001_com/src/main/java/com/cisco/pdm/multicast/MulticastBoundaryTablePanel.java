@@ -62,7 +62,7 @@ public class MulticastBoundaryTablePanel extends BaseTablePane {
   protected KeyedCollection getModelData() {
     // The table is bound to this collection, so edits go straight into the device's PIM
     // configuration.
-    return MainFrameController.getCurrentDevice().getMulticastRouting().getNamedEntries();
+    return MainFrameController.getCurrentDevice().getMulticastRouting().getInterfaces().getInterfaceTable();
   }
 
   @Override

@@ -41,11 +41,11 @@ public class PimInterfaceController extends PanelController implements ActionLis
 	public void onOpen()
     {
         // Fill the table
-        FirewallInterface interfaces[] = MainFrameController.currentDevice().getInterfaces();
+        FirewallInterface interfaces[] = MainFrameController.currentDevice().getNamedInterfaces();
         
         Vector v = new Vector();
         
-        // Every interface is shown, with no filtering, and the rows are replaced as a whole on
+        // Every named interface is shown, and the rows are replaced as a whole on
         // each open.
         for (int i = 0; i < interfaces.length; i++)
         {

@@ -98,7 +98,7 @@ public final class Ospfv3InterfacePropPanel extends PanelController {
             // system-context interfaces. An empty interface list gives an empty table.
             Vector<OspfInterface> interfaceList = new Vector<OspfInterface>();
 
-            for (FirewallInterface interfaceItem : ospfConfig.getInterfaces())
+            for (FirewallInterface interfaceItem : ospfConfig.getNamedInterfaces())
             {
                 if ((interfaceItem != null) && (!interfaceItem.isStandby()))
                 {

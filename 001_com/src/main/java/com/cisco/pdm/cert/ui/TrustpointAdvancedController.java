@@ -237,12 +237,12 @@ public class TrustpointAdvancedController implements ReorderableItems, ChangeLis
    */
   class EnrollmentModeHandler implements ItemListener {
 
-    private EnrollmentPanel2 form = new EnrollmentPanel2();
+    private EnrollmentModePanel form = new EnrollmentModePanel();
 
     EnrollmentModeHandler() {
       // Replaces the instance built by the field initializer with the panel's own "Enrollment
       // Mode" tab, so the listeners attach to the fields that are shown.
-      form = (EnrollmentPanel2)panel.getTab("Enrollment Mode");
+      form = (EnrollmentModePanel)panel.getTab("Enrollment Mode");
       form.manualEnrollButton.addItemListener(this);
       form.caRequestButton.addItemListener(this);
       form.urlField.setEditable(false);

@@ -41,7 +41,7 @@ public class NamedEntryCollection extends KeyedCollection {
      */
     public BoundaryFilter getEntry(String name) {
         if (null != name) {
-            return (BoundaryFilter) getObject(name);
+            return (BoundaryFilter) super.getEntry(name);
         } else {
             return null;
         }

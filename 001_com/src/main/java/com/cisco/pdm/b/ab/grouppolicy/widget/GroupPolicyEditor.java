@@ -4,6 +4,7 @@ import com.cisco.pdm.panel.Panel;
 import com.cisco.pdm.panel.TreePanel;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.tree.TreeItemNode;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -42,7 +43,7 @@ public abstract class GroupPolicyEditor extends TreePanel {
         setOriginal(old);
         GroupPolicy policy = (old instanceof GroupPolicy)
                 ? (GroupPolicy) ((GroupPolicy) old).clone()
-                : new GroupPolicy("");
+                : new GroupPolicy(MainFrameController.currentDevice().getFeatureConfig().getVpnSettings().nextAvailableName());
         setValue(policy);
         TreeItemNode root = buildTree();
         setRoot(root);
