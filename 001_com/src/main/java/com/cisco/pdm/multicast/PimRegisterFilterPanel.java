@@ -206,6 +206,12 @@ public class PimRegisterFilterPanel extends PanelController implements ActionLis
     // Rows change only when the dialog returns 1; any other result leaves the table as it was.
     if (FrameDialog.showDialog(title, entryPanel, entryController) == 1) {
       newEntry = entryController.getEntry();
+      if (null == acl) {
+        // The first accepted entry creates the list ACL_NAME and points PIM at it.
+        acl = MainFrameController.getCurrentDevice().getNatRules().addNewEntry(ACL_NAME);
+        MainFrameController.getCurrentDevice().getMulticastRouting().getInterfaces().setAcceptRegisterList(acl.getName());
+        tableModel.setGroup(acl);
+      }
       switch (mode) {
         case MODE_ADD:
           // Appends after the last row, e.g. with 3 rows the new entry becomes row 3.
@@ -249,19 +255,13 @@ public class PimRegisterFilterPanel extends PanelController implements ActionLis
   }
 
   /**
-   * Binds the table to the configured register list. If that name finds no list, a new one named
-   * ACL_NAME is created and PIM is pointed at it, so the table always has a list to edit.
+   * Binds the table to the configured register list. If that name finds no list, the table is
+   * empty and the list is created with its first entry (editEntry).
    */
   private void loadAcl() {
     Firewall config = MainFrameController.getCurrentDevice();
     String aclName = config.getMulticastRouting().getInterfaces().getAcceptRegisterList();
     AclEntryList acl = config.getPrimaryTable().findObject(aclName);
-
-    if (null == acl) {
-      acl = config.getNatRules().addNewEntry(ACL_NAME);
-      // point the PIM configuration at the new access list
-      config.getMulticastRouting().getInterfaces().setAcceptRegisterList(acl.getName());
-    }
 
     tableModel.setGroup(acl);
     if (table.getRowCount() > 0) {

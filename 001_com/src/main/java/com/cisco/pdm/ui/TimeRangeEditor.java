@@ -240,9 +240,10 @@ public class TimeRangeEditor implements ReorderableItems, ActionListener
         return isInputValid();
     }
 
+    /** The dialog's Cancel and close ask this (ConfirmDialog.onCancel): the range may always be dropped. */
     public boolean isReadOnly()
     {
-        return false;
+        return true;
     }
 
     public String getCaption()

@@ -32,7 +32,6 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Reorderab
   JCheckBox allowFtpWhenDownBox = new JCheckBox ("Allow outbound FTP traffic when URL server is down");
   JCheckBox blockInteractiveFtpBox = new JCheckBox ("Block interactive FTP sessions (block if absolute FTP path is not provided)");
   
-  int ruleType;
   RuleRow3 editedRow = null;
   
   public FilterRulePanel (int mode, Firewall policy, ManagerApplet context)
@@ -86,13 +85,12 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Reorderab
   
   
   /**
-   * Only ruleType 4 makes saveRule edit the given row in place. Other types leave editedRow as it
-   * was.
+   * Only mode 4 (edit) makes saveRule edit the given row in place. Other modes leave editedRow as
+   * it was. The rule's type (ruleType) is the one the panel was made for.
    */
-  public void editRule (int ruleType, RuleRow3 rule)
+  public void editRule (int mode, RuleRow3 rule)
   {
-    this.ruleType = ruleType;
-    if (ruleType == 4)
+    if (mode == 4)
       this.editedRow = rule;
     if (rule != null)
     {

@@ -108,7 +108,7 @@ public abstract class ClassMapListPanel extends BaseTablePane {
     return MainFrameController.currentDevice().getPolicyEntries(mapKey);
   }
 
-  protected EditableItem getEditSession() {
+  protected EditableItem createEntryController() {
     // Created lazily on first request and reused after that.
     if (editSession == null) {
       editSession = createInspectMapEditor();

@@ -1762,6 +1762,12 @@ public final class NatPolicy extends ListenableNode  {
          return "-- Original --";
       }
 
+      /** Its name, as the editors' fields and the rule tables show it (its label; it has no object name). */
+      @Override
+      public String getName2() {
+         return getLabel();
+      }
+
       @Override
       public String getRestObjectId() {
          return "original";

@@ -31,6 +31,8 @@ public class PolicyRuleDialog extends TitledDialog implements ActionListener {
         super(owner);
         wizardPanel = new EmptyBorderPanel();
         controller = new ServicePolicyWizard(this, wizardPanel, simpleMode, applet);
+        // the controller has added the pages: the panel lays them out and makes its buttons
+        wizardPanel.buildLayout(false);
         setSize(800, 590);
         setResizable(false);
         // Back is disabled and Finish enabled from the first step.
