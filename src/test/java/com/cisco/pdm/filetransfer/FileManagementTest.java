@@ -61,7 +61,8 @@ public class FileManagementTest {
 			assertNotNull("file management", files);
 			click(files, "New Directory...");
 			Window name = waitWindow("New Directory");
-			SwingUtilities.invokeAndWait(() -> find(name, JTextComponent.class).setText("logs"));
+			JTextComponent field = waitField(name);
+			SwingUtilities.invokeAndWait(() -> field.setText("logs"));
 			click(name, "OK");
 			assertEquals(REPLY, message("Error"));
 			click(waitWindow("Error"), "OK");
@@ -80,7 +81,8 @@ public class FileManagementTest {
 			SwingUtilities.invokeAndWait(() -> browser.diskList.setSelectionRow(0));
 			SwingUtilities.invokeLater(() -> browser.diskNewButton.doClick());
 			Window name2 = waitWindow("New Directory");
-			SwingUtilities.invokeAndWait(() -> find(name2, JTextComponent.class).setText("logs"));
+			JTextComponent field2 = waitField(name2);
+			SwingUtilities.invokeAndWait(() -> field2.setText("logs"));
 			click(name2, "OK");
 			assertEquals(REPLY, message("Error"));
 		} finally {
@@ -129,7 +131,7 @@ public class FileManagementTest {
 	}
 
 	private static Window waitWindow(String title) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 300; i++) {
 			for (Window w : Window.getWindows())
 				if (w.isShowing() && title.equals(w instanceof Dialog ? ((Dialog) w).getTitle()
 						: w instanceof Frame ? ((Frame) w).getTitle() : null))
@@ -137,6 +139,13 @@ public class FileManagementTest {
 			Thread.sleep(100);
 		}
 		return null;
+	}
+
+	/** The dialog's text field, once it shows. */
+	private static JTextComponent waitField(Window w) throws InterruptedException {
+		for (int i = 0; i < 100 && find(w, JTextComponent.class) == null; i++)
+			Thread.sleep(100);
+		return find(w, JTextComponent.class);
 	}
 
 	private static <T> T find(Component root, Class<T> type) {

@@ -101,12 +101,14 @@ public class WrappingLabel extends JLabel {
 
     private void updateHtmlView() {
         if (htmlView == null) {
-            // Get an HTML view
-            htmlView = BasicHTML.createHTMLView(this, getText());
+            // Get an HTML view (built in a local: a worker thread's setText may clear the field
+            // while the event thread measures)
+            View view = BasicHTML.createHTMLView(this, getText());
+            htmlView = view;
             // The height is left unbounded so that only the width constrains wrapping, and the
             // preferred Y span gives the wrapped height.
-            htmlView.setSize(wrapWidth, Short.MAX_VALUE);
-            int viewHeight = (int) htmlView.getPreferredSpan(View.Y_AXIS);
+            view.setSize(wrapWidth, Short.MAX_VALUE);
+            int viewHeight = (int) view.getPreferredSpan(View.Y_AXIS);
             // Unless fixedWidth is set, the width is capped at MAX_WRAP_WIDTH: a wrapWidth of 500
             // reports 300.
             if (!fixedWidth)
