@@ -220,7 +220,7 @@ public class BrowserManager {
   private void downloadPackages(String location, List<String> packages) throws Exception {
     File dir = new File(location);
     if (!dir.exists()) {
-      dir.mkdir();
+      dir.mkdirs();
     }
     LauncherStatus.setErrorText("Downloading FirePOWER packages ");
     LauncherStatus.setProgress(52);

@@ -27,11 +27,12 @@ import org.junit.Test;
 
 import com.cisco.pdm.PdmStandLauncher;
 import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.timezone.BrowseHistory;
 
 /**
  * The Tools and Help items of the newer main window on the offline start (the demo device
  * folder): each opens its dialog, Back returns to a page of the Configuration view and the
- * Startup Wizard reaches its summary.
+ * Startup Wizard reaches its summary, each page's wait dialog gone.
  */
 public class MainMenuBarTest {
 
@@ -42,9 +43,30 @@ public class MainMenuBarTest {
 			Thread.sleep(100);
 		Thread.sleep(2000);
 
-		// Upgrade Software from Local Computer shows its dialog.
+		// Home's More Licenses link opens Activation Key, which reads the key under the shared wait
+		// dialog shown non-modal; Upgrade Software from Local Computer then still shows its dialog,
+		// and Browse Flash lists disk0:'s files.
+		SwingUtilities.invokeLater(() -> BrowseHistory.visit("Context!Configuration!Device Management!Licensing!Activation Key"));
+		Thread.sleep(3000);
 		menu("Tools", "Upgrade Software from Local Computer...");
-		assertNotNull("upgrade dialog", waitWindow("Upgrade Software"));
+		Window upgrade = waitWindow("Upgrade Software");
+		assertNotNull("upgrade dialog", upgrade);
+		SwingUtilities.invokeLater(() -> {
+			for (Component c : components(upgrade))
+				if (c instanceof AbstractButton && "Browse Flash...".equals(((AbstractButton) c).getText()))
+					((AbstractButton) c).doClick();
+		});
+		Window flash = waitWindow("Browse Flash");
+		assertNotNull("browse flash", flash);
+		List<String> files = new ArrayList<String>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (Component c : components(flash))
+				if (c instanceof javax.swing.JTable)
+					for (int r = 0; r < ((javax.swing.JTable) c).getRowCount(); r++)
+						files.add(String.valueOf(((javax.swing.JTable) c).getValueAt(r, 0)));
+		});
+		assertTrue(files.toString(), files.contains("asdm-713.bin"));
+		clickIn("Browse Flash", "Cancel");
 		clickIn("Upgrade Software", "Close");
 
 		// Backup and Restore are on for the demo device (strong encryption licensed) and open.
@@ -158,6 +180,11 @@ public class MainMenuBarTest {
 						summary.set(((javax.swing.JTextArea) c).getText());
 			});
 			if (summary.get() == null) {
+				// the page's wait dialog (the interface page's "Please wait while wizard is
+				// loading...") goes once the page has loaded
+				for (int w = 0; w < 50 && waitWindow("Status", 1) != null; w++)
+					Thread.sleep(100);
+				assertNull("wait dialog", waitWindow("Status", 1));
 				SwingUtilities.invokeLater(() -> {
 					for (Component c : components(wizard))
 						if (c instanceof AbstractButton && c.isShowing() && "Next >".equals(((AbstractButton) c).getText()))

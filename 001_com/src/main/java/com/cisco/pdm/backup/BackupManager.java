@@ -147,18 +147,20 @@ public class BackupManager implements PropertyChangeListener {
 		// The directory is compressed at the end of the backup operation.
 		File asdmZipfile = new File(path);
 		// Strips the extension so the files are gathered in a folder first. For example,
-		// "/b/foo.zip" becomes folder "/b/foo", which is zipped at the end.
+		// "/b/foo.zip" becomes folder "foo" in the temporary directory, which is zipped at the end.
 		String folderName = asdmZipfile.getName();
 		int index = folderName.lastIndexOf(".zip");
 		if (index != -1) {
 			folderName = folderName.substring(0, folderName.indexOf(".zip"));
 		}
-		String backupPath = asdmZipfile.getParent() + File.separator
+		String backupPath = System.getProperty("java.io.tmpdir") + File.separator
 				+ folderName;
 		this.backupPath = backupPath;
+		this.zipPath = path;
 		// Handlers reach the manager through this static field, so they see the most recently
 		// started one.
 		AbstractBackupHandler.manager = this;
+		BackupStatisticsWindow.clearMessages();
 
 		// Read the device master pass phrase hash if present
 		EncryptionConfig encryptionConfig = MainFrameController.currentDevice()
@@ -213,6 +215,7 @@ public class BackupManager implements PropertyChangeListener {
 		// The progress panel must exist before tasks are added and run, because handlers and
 		// propertyChange append to it. It is static, so it is shared by every manager instance.
 		progress = BackupProgressPanel.showProgressDialog(this);
+		frame = new BackupStatisticsWindow(DeviceContext.getMainFrame());
 		progress.messageArea.append("Begin backup operation...");
 
 		this.addBackupTasks(runConfig, startupConfig, framePolicyTable,

@@ -53,7 +53,6 @@ public class CertificateBackup extends AbstractBackupHandler {
                     false, false, trustpoint + ".txt", false);
             job.previousJob = prevJob;
             prevJob = job;
-            jobCount++;
         }
         lastJob = progress.execute(job);
         addItem(lastJob);

@@ -156,7 +156,8 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 				// Called directly as well, so the fields are refreshed even if selecting the
 				// default fires no item event.
 				showSelectedInterface();
-				statusDialog.setVisible(false);
+				// Hidden on the event thread, after setVisible(true) below has shown it.
+				javax.swing.SwingUtilities.invokeLater(() -> statusDialog.setVisible(false));
 			}
 		}.start();
 		statusDialog.setVisible(true);

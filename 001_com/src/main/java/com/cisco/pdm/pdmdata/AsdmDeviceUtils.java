@@ -1047,15 +1047,19 @@ public final class AsdmDeviceUtils {
 				// The label tests form one if/else chain, so each line sets at most one field: the
 				// first label whose text appears in the line. Lines with "Mgmt Access List"
 				// accumulate into a list. That list is stored only if it has at least one entry.
+				// The members hold the lines as the program's readers take them: the management
+				// address in hardwareVersion, the application version in dcAddr, the DC address in
+				// status, the mask in mgmtGateway, the gateway in mgmtIpAddr; the serial number in
+				// serialNumber (the registration text reads it).
 				if (temp.indexOf(label_Model) != -1) {
 					rValue = stripLabel(temp);
 					devInfo.setModel(rValue);
 				} else if (temp.indexOf(label_HardVer) != -1) {
 					rValue = stripLabel(temp);
-					devInfo.setSerialNumber(rValue);
+					devInfo.setAppVersion(rValue);
 				} else if (temp.indexOf(label_SerialNum) != -1) {
 					rValue = stripLabel(temp);
-					devInfo.setAppVersion(rValue);
+					devInfo.setSerialNumber(rValue);
 				} else if (temp.indexOf(label_AppVer) != -1) {
 					rValue = stripLabel(temp);
 					devInfo.setDcAddr(rValue);

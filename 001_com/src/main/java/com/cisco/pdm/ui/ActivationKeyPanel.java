@@ -761,7 +761,8 @@ public class ActivationKeyPanel extends PanelController implements DocumentListe
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            dialog.setVisible(false);
+            // Hidden on the event thread, after readActivationData has shown it.
+            javax.swing.SwingUtilities.invokeLater(() -> dialog.setVisible(false));
             if (result != null && result.length() > 0) {
                 // Both spellings are checked because this thread's own catch message uses "Error"
                 // while device output may use "ERROR".

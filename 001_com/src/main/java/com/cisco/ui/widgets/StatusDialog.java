@@ -194,6 +194,9 @@ public class StatusDialog extends DefaultDialog implements WindowListener
       else
           instance = new StatusDialog((Dialog) newOwner);
     }
+    // Modal, as it was made: a job that showed it non-modal (setModal(false)) leaves it so, and a
+    // later job's setVisible(true) would return before its work ends.
+    instance.setModal(true);
     return instance;
   }
 

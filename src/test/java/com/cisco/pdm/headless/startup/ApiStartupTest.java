@@ -145,6 +145,14 @@ public class ApiStartupTest {
 	}
 
 	@Test
+	public void identityCertificateExportHoldsTheDevicesLines() throws Exception {
+		String[] r = call("GET", "/api/certificate/certificateexport/fw1-identity/PEM", null);
+		assertEquals(r[1], "200", r[0]);
+		assertTrue(r[1], r[1].contains("\"certificate\":[\"-----BEGIN CERTIFICATE-----\",")
+				&& r[1].contains(",\"-----END CERTIFICATE-----\"]"));
+	}
+
+	@Test
 	public void systemContextInterfacesAreRefusedInSingleMode() throws Exception {
 		String[] r = call("GET", "/api/interfaces2/ethernetinterfaces", null);
 		assertEquals(r[1], "400", r[0]);

@@ -793,7 +793,8 @@ public class FlashFileBrowser extends JPanel
             flashFiles = lister.listFlashFiles();
             rootFolders = lister.getFileSystems();
 			refreshTree();
-			statusDialog.setVisible(false); 
+			// Hidden on the event thread, after the caller's setVisible(true) has shown it.
+			javax.swing.SwingUtilities.invokeLater(() -> statusDialog.setVisible(false));
 		}
 	}
 	 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.certificate;
 
-import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
+import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -19,7 +19,7 @@ import java.util.Vector;
  */
 public class CertificateExport extends ConfigObject
 {
-	CaTrustpoint trustpoint = null;
+	Trustpoint trustpoint = null;
 	String certFormat = null;
 	String passphrase = null;
 	ResponseParser mode;
@@ -35,7 +35,7 @@ public class CertificateExport extends ConfigObject
 	{
 		if (trustpoints.size() == 2)
 		{
-			trustpoint = (CaTrustpoint) MainFrameController.currentDevice().getObjectCache().get(trustpoints.get(0));
+			trustpoint = (Trustpoint) MainFrameController.currentDevice().getTrustpointRegistry().get(trustpoints.get(0));
 			if (trustpoint == null)
 			{
 				throw new ResourceException2("Trustpoint '" + trustpoints.get(0) + "' does not exist.");
@@ -45,7 +45,7 @@ public class CertificateExport extends ConfigObject
 			{
 				// Export needs an enrolled certificate, so a trustpoint that exists but was never
 				// enrolled is rejected.
-				if (trustpoint.getEnrolledCertificate() == null)
+				if (!trustpoint.hasEnrolledIdentity())
 				{
 					throw new ResourceException2("Trustpoint '" + trustpoints.get(0) + "' not enrolled. Please enroll the trustpoint and try again");
 				}
@@ -107,7 +107,7 @@ public class CertificateExport extends ConfigObject
 			}
 			mode = ResponseParser.NONE;
 
-			String tmpCertificate = MainFrameController.getConfigHelper().executeFull(cmd, cmdValue, false, null, null, true, true);
+			String tmpCertificate = MainFrameController.getConfigHelper().executeFull(cmd, cmdValue, true, null, null, true, true);
 
 			// the first two lines of the CLI output are skipped
 			String tmpArray[] = tmpCertificate.split("\r\n|\r|\n");
