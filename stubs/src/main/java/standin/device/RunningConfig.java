@@ -4,7 +4,8 @@
  * indented lines under it, or starts with a mode keyword) takes the lines after it until "exit" or a
  * top-level command; "no <line>" removes that line (with its block); a new line is added once. An access-list
  * line given with "line <n>" is kept without those words as the n-th line of its list, and its well-known port
- * numbers by their names, as the device shows them; posted show commands change nothing.
+ * numbers by their names, as the device shows them; a manual NAT rule given with its number likewise as the n-th
+ * rule of its section ("no nat [after-auto] <n>" removes it); posted show commands change nothing.
  */
 package standin.device;
 
@@ -17,16 +18,18 @@ import java.util.regex.Pattern;
 public class RunningConfig {
 	private static final List<String> MODE_WORDS = Arrays.asList("interface", "object", "object-group",
 			"class-map", "policy-map", "route-map", "router", "tunnel-group", "group-policy", "crypto",
-			"aaa-server", "class", "webvpn", "dhcpd", "logging");
+			"aaa-server", "class", "webvpn", "dhcpd", "logging", "time-range");
 	private static final List<String> SINGLE_WORDS = Arrays.asList("hostname", "domain-name", "enable", "passwd");
 	private static final List<String> SINGLE_CHILDREN = Arrays.asList("nameif", "security-level", "ip",
-			"description", "shutdown", "host", "subnet", "range", "fqdn", "service");
+			"description", "shutdown", "host", "subnet", "range", "fqdn", "service", "nat");
 
 	private static final Pattern ACL_LINE = Pattern.compile("access-list (\\S+) line (\\d+) (.*)");
-	/** A port after eq/neq/lt/gt/range. */
-	private static final Pattern PORT = Pattern.compile("((?:eq|neq|lt|gt|range) )(\\d+)(?=\\s|$)");
+	/** A manual NAT rule given by its number in its section: nat (in,out) [after-auto] n ..., and (no) nat [after-auto] n. */
+	private static final Pattern NAT_LINE = Pattern.compile("nat (\\(\\S+\\) )?(after-auto )?(\\d+)(?: (.*))?");
+	/** A port after eq/neq/lt/gt/range (http is the device's other name of www). */
+	private static final Pattern PORT = Pattern.compile("((?:eq|neq|lt|gt|range) )(\\d+|http)(?=\\s|$)");
 	private static final List<String> PORT_NAMES = Arrays.asList("21", "ftp", "22", "ssh", "23", "telnet", "25",
-			"smtp", "53", "domain", "80", "www", "110", "pop3", "143", "imap4", "443", "https");
+			"smtp", "53", "domain", "80", "www", "110", "pop3", "143", "imap4", "443", "https", "http", "www");
 
 	private final List<String> lines = new ArrayList<String>();
 
@@ -79,7 +82,9 @@ public class RunningConfig {
 			}
 			boolean no = cmd.startsWith("no ");
 			String body = no ? cmd.substring(3).trim() : cmd;
-			if (block >= 0 && !isTopLevel(body)) {
+			// under an object network, a nat line without source is the object's own NAT (object NAT)
+			if (block >= 0 && (!isTopLevel(body) || lines.get(block).startsWith("object network ")
+					&& body.startsWith("nat (") && !body.contains(" source "))) {
 				errors[i] = applyChild(block, body, no);
 				continue;
 			}
@@ -92,6 +97,17 @@ public class RunningConfig {
 			}
 			if (body.startsWith("access-list ")) {
 				body = portNames(body);
+			}
+			Matcher nat = NAT_LINE.matcher(body); // the device keeps a manual NAT rule without its number, as
+			if (nat.matches()) { // the n-th rule of its section; "no nat n" removes that rule
+				List<Integer> section = natLines(nat.group(2) != null);
+				int n = Integer.parseInt(nat.group(3));
+				if (nat.group(1) == null) {
+					body = n <= section.size() ? lines.get(section.get(n - 1)) : body;
+				} else {
+					body = "nat " + nat.group(1) + (nat.group(2) == null ? "" : nat.group(2)) + nat.group(4);
+					aclAt = n <= section.size() ? section.get(n - 1) : section.isEmpty() ? -1 : section.get(section.size() - 1) + 1;
+				}
 			}
 			int at = lines.indexOf(body);
 			if (no) {
@@ -188,6 +204,18 @@ public class RunningConfig {
 			}
 		}
 		return last;
+	}
+
+	/** The indexes of the manual NAT rules (twice NAT lines) before or after the object NAT rules. */
+	private List<Integer> natLines(boolean afterAuto) {
+		List<Integer> at = new ArrayList<Integer>();
+		for (int j = 0; j < lines.size(); j++) {
+			if (lines.get(j).startsWith("nat (") && lines.get(j).contains(" source ")
+					&& lines.get(j).contains(") after-auto ") == afterAuto) {
+				at.add(j);
+			}
+		}
+		return at;
 	}
 
 	private int findPrefix(String body) {

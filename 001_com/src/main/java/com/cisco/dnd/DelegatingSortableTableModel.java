@@ -248,9 +248,9 @@ public class DelegatingSortableTableModel extends SortableTableModel implements 
     public Object getRowEntry(int row) { return getValue(row); }
 
     public void setRow(int row, Object value) { setRowObject(row, value); }
-    public void setRowAt(int row, Object value) { setValue(row, value); }
-    // A row at or past the count is appended (setRowValue's rule), as the session list and the DHCP
-    // statistics add rows (setRow above).
+    public void setRowAt(int row, Object value) { setRowObject(row, value); }
+    // A row at or past the count is appended (setRowValue's rule), as the session list, the DHCP
+    // statistics and the monitoring tables add rows (setRow, setRowAt and setRowData).
     public void setRowObject(int row, Object value) { if (row >= getRowCount()) setRowValue(row, value); else setValue(row, value); }
     public void setItem(int row, Object value) { setValue(row, value); }
     public void setEntry(int row, Object value) { setValue(row, value); }
@@ -259,7 +259,7 @@ public class DelegatingSortableTableModel extends SortableTableModel implements 
     public void replaceRowAt(int row, Object value) { setValue(row, value); }
     public void replaceItem(int row, Object value) { setValue(row, value); }
     public void replaceEncoding(int row, Object value) { setValue(row, value); }
-    public void setRowData(int row, Object value) { setValue(row, value); }
+    public void setRowData(int row, Object value) { setRowObject(row, value); }
     public void setEntryAt(int row, Object value) { setValue(row, value); }
     public void replaceRow(int row, Object value) { setValue(row, value); }
 

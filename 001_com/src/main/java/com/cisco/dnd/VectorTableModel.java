@@ -200,9 +200,10 @@ public abstract class VectorTableModel<T> extends AbstractTableModel implements 
         return rows.get(row);
     }
 
-    // Other names callers use for getRowAt.
+    // Other names callers use for getRowAt; getRow2 is the row as the model holds it (a subclass's
+    // getRowAt may return it).
     public T getRowObject(int row) { return getRowAt(row); }
-    public T getRow2(int row) { return getRowAt(row); }
+    public T getRow2(int row) { return rows.get(row); }
 
     public void insertRow(int row, T rowData) {
         rows.insertElementAt(rowData, row);

@@ -481,14 +481,19 @@ public class TimeZoneTable {
             if (zones[groupedZones[i][0]].getId().length() >= 4) {
                 // Column layout of each row: 0 is the display label "(GMT+HH:MM) names", 1 is the
                 // raw offset alone, 2 is the standard name, 3 is "true" or "false" for daylight
-                // use, and 4 and 5 are the start and end rule texts. All values come from the
-                // group's first zone.
+                // use, and 4 and 5 are the zone's "clock timezone" and "clock summer-time"
+                // commands (5 is empty without daylight time). All values come from the group's
+                // first zone.
                 options[index][0] = "(GMT" + formatOffset(zones[groupedZones[i][0]].getRawOffset()) + ") " + joinZoneNames(groupedZones[i]);
                 options[index][1] = formatOffset(zones[groupedZones[i][0]].getRawOffset());
                 options[index][2] = zones[groupedZones[i][0]].getStandardName();
                 options[index][3] = String.valueOf(zones[groupedZones[i][0]].useDaylightTime());
-                options[index][4] = zones[groupedZones[i][0]].getStartRuleText();
-                options[index][5] = zones[groupedZones[i][0]].getEndRuleText();
+                options[index][4] = "clock timezone " + zones[groupedZones[i][0]].getStandardName() + " "
+                        + zones[groupedZones[i][0]].getRawOffset() / HOUR_MILLIS + " "
+                        + Math.abs(zones[groupedZones[i][0]].getRawOffset() / MINUTE_MILLIS % 60);
+                options[index][5] = !zones[groupedZones[i][0]].useDaylightTime() ? "" : "clock summer-time "
+                        + zones[groupedZones[i][0]].getDaylightName() + " recurring " + zones[groupedZones[i][0]].getStartRuleText()
+                        + " " + zones[groupedZones[i][0]].getEndRuleText() + " " + zones[groupedZones[i][0]].getDSTSavings() / MINUTE_MILLIS;
 
                 index++;
             }

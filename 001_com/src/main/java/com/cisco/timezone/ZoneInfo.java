@@ -102,15 +102,30 @@ public class ZoneInfo extends SimpleTimeZone
 		return endRule == null ? 0 : endRule[3];
 	}
 
-	/** The start day and time, e.g. "Sun>=8 Mar 02:00". */
+	/** The start as the device's recurring summer time takes it, e.g. "2 Sun Mar 2:00". */
 	public String getStartRuleText()
 	{
-		return startRule == null ? "" : describeDay(startRule) + " " + describeTime(startRule[3]);
+		return describeRecurring(startRule);
 	}
 
 	public String getEndRuleText()
 	{
-		return endRule == null ? "" : describeDay(endRule) + " " + describeTime(endRule[3]);
+		return describeRecurring(endRule);
+	}
+
+	/**
+	 * Week, weekday, month and time of a rule (empty without daylight time). The week is "last",
+	 * the n-th weekday, or for a weekday on or after a day (it falls on one of the seven days from
+	 * that day) the week holding most of those days: Sun>=1 gives 1, Sun>=7 and Sun>=8 give 2.
+	 */
+	private static String describeRecurring(int[] rule)
+	{
+		if (rule == null)
+			return "";
+		int day = rule[1], dayOfWeek = rule[2], minutes = rule[3] / 60000;
+		String week = day == -1 ? "last" : String.valueOf(dayOfWeek < 0 ? (day + 9) / 7 : day);
+		return week + " " + DAYS[Math.abs(dayOfWeek)] + " " + MONTHS[rule[0]] + " " + minutes / 60 + ":"
+				+ String.format("%02d", minutes % 60);
 	}
 
 	/**
@@ -130,11 +145,5 @@ public class ZoneInfo extends SimpleTimeZone
 			return (day == -1 ? "last " + DAYS[dayOfWeek] : DAYS[dayOfWeek] + " #" + day) + " " + monthName;
 		String weekday = DAYS[-dayOfWeek];
 		return day > 0 ? weekday + ">=" + day + " " + monthName : weekday + "<=" + (-day) + " " + monthName;
-	}
-
-	private static String describeTime(int millis)
-	{
-		int minutes = millis / 60000;
-		return String.format("%02d:%02d", minutes / 60, minutes % 60);
 	}
 }

@@ -1225,11 +1225,12 @@ public class Multilist
     // Row and cell operations
     // -----------------------
 
-        /* Discard the column setup and allocate <em>nRows</em> empty
-         * columns, then repaint.
+        /* Make the list hold <em>nRows</em> rows: rows past it are removed
+         * from the end, missing ones are added empty; the columns stay.
          */
     public void setRowCount (int nRows) {
-        allocateRows(nRows);
+        while (getRowCount() > nRows) removeRow(getRowCount() - 1);
+        for (int row = getRowCount(); row < nRows; row++) setCellText(row, 0, "");
         requestRepaint();
     }
 

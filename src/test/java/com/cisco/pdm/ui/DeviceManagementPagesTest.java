@@ -127,6 +127,43 @@ public class DeviceManagementPagesTest {
 		assertEquals("BOOTREQUEST", first.get());
 	}
 
+	/** AAA Servers adds each server group past the shown count through the sortable model (it threw). */
+	@Test
+	public void aaaServersListsTheServerGroups() throws Exception {
+		assertEquals("[LOCAL, RAD1]", rows("Properties", "AAA Servers", 0));
+	}
+
+	/** OSPF Neighbors' rows reach its model (the sortable wrapper dropped them). */
+	@Test
+	public void ospfNeighborsListsTheNeighbors() throws Exception {
+		assertEquals("[192.0.2.2, 198.51.100.2, 192.0.2.7]", rows("Routing", "OSPF Neighbors", 0));
+	}
+
+	/** OSPFv3 LSAs reads its rows from the model's rows (reading a row recursed), the Router LSAs first. */
+	@Test
+	public void ospfv3LsasListsTheRouterLsas() throws Exception {
+		assertEquals("[192.0.2.1, 10.1.1.2]", rows("Routing", "OSPFv3 LSAs", 3));
+	}
+
+	/** The column's values of the Monitoring page's table, once the page has filled it. */
+	private static String rows(String tab, String page, int column) throws Exception {
+		open("Monitoring", tab, page);
+		AtomicReference<String> values = new AtomicReference<String>();
+		for (int i = 0; i < 100 && values.get() == null; i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> {
+				for (Component c : components())
+					if (c instanceof JTable && c.isShowing() && ((JTable) c).getRowCount() > 0) {
+						List<String> cells = new ArrayList<String>();
+						for (int r = 0; r < ((JTable) c).getRowCount(); r++)
+							cells.add(String.valueOf(((JTable) c).getValueAt(r, column)).trim());
+						values.set(cells.toString());
+					}
+			});
+		}
+		return values.get();
+	}
+
 	private static void open(String view, String tab, String page) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			for (Component c : components())

@@ -103,7 +103,7 @@ public class VpnPagesTest {
 	}
 
 	/** Reads the rows of a table whose first column is named as given, cells joined by " | ". */
-	private static Function<Component, List<String>> table(String firstColumn) {
+	static Function<Component, List<String>> table(String firstColumn) {
 		return c -> {
 			if (!(c instanceof JTable) || ((JTable) c).getColumnCount() < 2 || !firstColumn.equals(((JTable) c).getColumnName(0)))
 				return null;
@@ -122,7 +122,7 @@ public class VpnPagesTest {
 	 * Opens Configuration, the navigation tab and the tree node (each as an event of its own, as a
 	 * user's clicks), repeated until the reader finds what the page shows.
 	 */
-	private static List<String> show(String tab, String node, Function<Component, List<String>> reader)
+	static List<String> show(String tab, String node, Function<Component, List<String>> reader)
 			throws InterruptedException {
 		List<String> found = new CopyOnWriteArrayList<String>();
 		for (int i = 0; i < 300 && found.isEmpty(); i++) {

@@ -2,7 +2,7 @@
  * Stand-in for JIDE Grids' com.jidesoft.grid.FilterableTableModel: shows the rows of another
  * table model that its filters keep, while the filters are applied. A column filter hides a
  * row whose value in that column it filters; an all-columns filter hides a row whose every
- * value it filters.
+ * value it filters (a row filter over a model of rows: a row that it filters).
  */
 package com.jidesoft.grid;
 
@@ -165,7 +165,13 @@ public class FilterableTableModel extends DefaultTableModelWrapper implements IF
 				}
 				continue;
 			}
-			if (item.getColumn() == ALL_COLUMNS) {
+			if (item.getColumn() == ALL_COLUMNS && item.getFilter() instanceof AbstractTableRowFilter
+					&& _model instanceof TableRowModel) {
+				// A row filter of all columns over a model of rows is asked about the row itself.
+				if (isValueFiltered(item.getFilter(), row, ALL_COLUMNS)) {
+					return true;
+				}
+			} else if (item.getColumn() == ALL_COLUMNS) {
 				boolean all = _model.getColumnCount() > 0;
 				for (int c = 0; c < _model.getColumnCount() && all; c++) {
 					all = isValueFiltered(item.getFilter(), row, c);
@@ -188,7 +194,8 @@ public class FilterableTableModel extends DefaultTableModelWrapper implements IF
 			f.setRowIndex(row);
 			f.setColumnIndex(column);
 		}
-		return ((Filter<Object>) filter).isValueFiltered(_model.getValueAt(row, column));
+		Object value = column == ALL_COLUMNS ? ((TableRowModel<?>) _model).getRowAt(row) : _model.getValueAt(row, column);
+		return ((Filter<Object>) filter).isValueFiltered(value);
 	}
 
 	/** The columns of this model show every row through one converter. */

@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.border.Border;
 
 public abstract class AbstractWizardPage extends AbstractDialogPage {
-	private JPanel wizardContent;
+	private JComponent wizardContent;
 
 	public AbstractWizardPage(String title) {
 		super(title);
@@ -32,8 +32,8 @@ public abstract class AbstractWizardPage extends AbstractDialogPage {
 		super(title, description, icon);
 	}
 
-	/** The panel the page's components go in. */
-	public JPanel getWizardContent() {
+	/** The page's content: the component createWizardContent built (by default the panel the page's components go in). */
+	public JComponent getWizardContent() {
 		if (wizardContent == null) {
 			wizardContent = new JPanel();
 			wizardContent.setLayout(new BoxLayout(wizardContent, BoxLayout.Y_AXIS));
@@ -45,7 +45,8 @@ public abstract class AbstractWizardPage extends AbstractDialogPage {
 	/** Builds the page when it is first shown: its content panel filled by initContentPane. */
 	public void lazyInitialize() {
 		setLayout(new BorderLayout());
-		add(createWizardContent(), BorderLayout.CENTER);
+		wizardContent = createWizardContent();
+		add(wizardContent, BorderLayout.CENTER);
 		initContentPane();
 	}
 

@@ -4,6 +4,9 @@
  */
 package com.jidesoft.wizard;
 
+import com.jidesoft.dialog.ButtonEvent;
+import com.jidesoft.dialog.ButtonNames;
+
 public abstract class CompletionWizardPage extends AbstractWizardPage {
 	public CompletionWizardPage(String title) {
 		super(title);
@@ -11,5 +14,10 @@ public abstract class CompletionWizardPage extends AbstractWizardPage {
 
 	public CompletionWizardPage(String title, String description) {
 		super(title, description);
+	}
+
+	/** The last page shows Finish (the pages before it may have hidden it). */
+	public void setupWizardButtons() {
+		fireButtonEvent(ButtonEvent.SHOW_BUTTON, ButtonNames.FINISH);
 	}
 }

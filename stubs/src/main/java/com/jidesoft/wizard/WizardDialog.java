@@ -10,6 +10,7 @@ import com.jidesoft.dialog.ButtonListener;
 import com.jidesoft.dialog.ButtonNames;
 import com.jidesoft.dialog.ButtonPanel;
 import com.jidesoft.dialog.MultiplePageDialog;
+import com.jidesoft.dialog.PageEvent;
 import com.jidesoft.dialog.PageList;
 
 import java.awt.BorderLayout;
@@ -20,6 +21,7 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
@@ -183,48 +185,47 @@ public class WizardDialog extends MultiplePageDialog {
 		}
 	}
 
-	private void go(int step) {
+	/** Back and Next: the pages get their events with the pressed button as source (a page may refuse to close). */
+	private void go(int step, Object button) {
 		AbstractDialogPage page = getCurrentPage();
 		int index = page == null ? -1 : getPageList().getPageIndexByFullTitle(page.getFullTitle());
 		int next = index + step;
 		if (next >= 0 && next < getPageList().getPageCount()) {
-			setCurrentPage(getPageList().getPage(next));
+			setCurrentPage(getPageList().getPage(next), button);
 		}
+	}
+
+	/** Finish and Cancel: the current page is closed by the pressed button, then the dialog unless the page refuses. */
+	private void close(Object button, int result) {
+		AbstractDialogPage page = getCurrentPage();
+		if (page != null) {
+			page.setAllowClosing(true);
+			page.firePageEvent(button, PageEvent.PAGE_CLOSING);
+			if (!page.allowClosing()) {
+				return;
+			}
+			page.firePageEvent(button, PageEvent.PAGE_CLOSED);
+		}
+		setDialogResult(result);
+		dispose();
 	}
 
 	/** Back, Next, Finish and Cancel. */
 	public ButtonPanel createButtonPanel() {
 		ButtonPanel panel = new ButtonPanel();
-		panel.addButton(button("< Back", ButtonNames.BACK, new Runnable() {
-			public void run() {
-				go(-1);
-			}
-		}));
-		panel.addButton(button("Next >", ButtonNames.NEXT, new Runnable() {
-			public void run() {
-				go(1);
-			}
-		}));
-		panel.addButton(button("Finish", ButtonNames.FINISH, new Runnable() {
-			public void run() {
-				setDialogResult(RESULT_AFFIRMED);
-				dispose();
-			}
-		}));
-		panel.addButton(button("Cancel", ButtonNames.CANCEL, new Runnable() {
-			public void run() {
-				setDialogResult(RESULT_CANCELLED);
-				dispose();
-			}
-		}), ButtonPanel.CANCEL_BUTTON);
+		panel.addButton(button("< Back", ButtonNames.BACK, e -> go(-1, e.getSource())));
+		panel.addButton(button("Next >", ButtonNames.NEXT, e -> go(1, e.getSource())));
+		panel.addButton(button("Finish", ButtonNames.FINISH, e -> close(e.getSource(), RESULT_AFFIRMED)));
+		panel.addButton(button("Cancel", ButtonNames.CANCEL, e -> close(e.getSource(), RESULT_CANCELLED)),
+				ButtonPanel.CANCEL_BUTTON);
 		panel.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
 		return panel;
 	}
 
-	private static JButton button(String text, String name, final Runnable action) {
+	private static JButton button(String text, String name, final ActionListener action) {
 		JButton b = new JButton(new AbstractAction(text) {
 			public void actionPerformed(ActionEvent e) {
-				action.run();
+				action.actionPerformed(e);
 			}
 		});
 		b.setName(name);

@@ -148,7 +148,7 @@ public class TrafficSelectorModel {
 
 	/**
 	 * Builds a new list on each call, so callers may change it freely. Only interfaces reporting
-	 * isNamed (a nameif is set) are listed, in device order.
+	 * isAvailable are listed, in device order.
 	 */
 	Collection collectInterfaceNames() {
 		Collection result = new ArrayList();
@@ -156,7 +156,7 @@ public class TrafficSelectorModel {
 		FirewallInterface[] interfaces = MainFrameController
 				.currentDevice().getInterfaces();
 		for (int i = 0; i < interfaces.length; i++) {
-			if (interfaces[i].isNamed()) {
+			if (interfaces[i].isAvailable()) {
 				result.add(interfaces[i].getNameIf());
 			}
 		}

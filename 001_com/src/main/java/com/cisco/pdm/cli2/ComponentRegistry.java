@@ -334,6 +334,8 @@ public class ComponentRegistry {
         new com.cisco.pdm.webvpn.commands.LicenseServerCommand(active);
         new com.cisco.pdm.cli2.vpn.webvpn.WebvpnExportCommand(active);
 
+        // "prefix-list ...": the IPv4 prefix lists ("ipv6 prefix-list" is under ipv6Settings above)
+        new PrefixListCommand(active);
         RouteMapCommand routeMapCmd = new RouteMapCommand(active);
         // RouteMapSetCommand parses every "set" line of the route-map mode (metric, ip next-hop
         // ...) and MatchCommands every "match" line (ip address, interface, metric ...).
@@ -408,6 +410,10 @@ public class ComponentRegistry {
         new MulticastRoutingHandler(active);
         // "ipv6 router ospf" is OspfConfigHandler2 under the ipv6 router node (rtrCmd above).
         new RouteConfig(active);
+        // A tracked route's "track <id> rtr <entry> reachability" and its "sla monitor" block
+        // (the echo type, then frequency, num-packets ... of the echo mode; schedule).
+        new TrackCommand(active);
+        new EchoProbeCommand(new IpSlaEchoCommand(new SlaCommand(active)));
         new RedistributeCommand3(new RouteInjectCommand(active));
         new com.cisco.pdm.i.bfd.BfdGlobal(active);
         // BfdParams parses the interval, echo and authentication lines of the template mode.
@@ -424,6 +430,7 @@ public class ComponentRegistry {
         // called only for the active tree.
         registerMiscModules(active);
         UsernameCommand usernameCmd = new UsernameCommand(active);
+        new VpnGroupPolicyCommand(usernameCmd);
         // The same AttributesCommand class is attached under username here and under group policy
         // below. Each has its own WebvpnPolicyCommand child.
         com.cisco.pdm.groupattr.GroupPolicyAttribute userAttributesCmd = new com.cisco.pdm.groupattr.GroupPolicyAttribute(usernameCmd);
@@ -462,6 +469,8 @@ public class ComponentRegistry {
         com.cisco.pdm.cli2.aaa.AaaAuthenticationCommand aaaAuthCmd = new com.cisco.pdm.cli2.aaa.AaaAuthenticationCommand(aaaCmd);
         new com.cisco.pdm.cli2.aaa.AuthenticationListenerCommand(aaaAuthCmd);
         new com.cisco.pdm.cli2.aaa.AuthenticationPromptCommand(aaaAuthCmd);
+        // "aaa authentication ssh|http|enable|serial|telnet console <group> [LOCAL]"
+        new com.cisco.pdm.cli2.aaa.AuthenticationConsoleCommand(aaaAuthCmd);
         com.cisco.pdm.cli2.aaa.AuthenticationMethodCommand authMethodCmd = new com.cisco.pdm.cli2.aaa.AuthenticationMethodCommand(aaaAuthCmd);
         new com.cisco.pdm.cli2.aaa.RadiusMethodCommand(authMethodCmd);
         new com.cisco.pdm.cli2.aaa.TacacsMethodCommand(authMethodCmd);
@@ -504,11 +513,12 @@ public class ComponentRegistry {
         // mapping-service lines of the uc-ime mode.
         new com.cisco.pdm.cli.policy.MappingServiceMode(ucImeCmd);
         // "object network|service <name>": NetworkObjectCommand parses the host, subnet, range and
-        // fqdn lines of the network object mode.
+        // fqdn lines of the network object mode, ObjectNatRuleCommand its object NAT line.
         ObjectCommand objectCmd = new ObjectCommand(active);
         NetworkCommand2 objectNetworkCmd = new NetworkCommand2(objectCmd);
         new NetworkObjectCommand(objectNetworkCmd);
         new DescriptionCommand(objectNetworkCmd);
+        new com.cisco.pdm.cli.ObjectNatRuleCommand(objectNetworkCmd);
         ObjectServiceCommand objectServiceCmd = new ObjectServiceCommand(objectCmd);
         new ServiceObjectCommand(objectServiceCmd);
         new ServiceDescriptionCommand(objectServiceCmd);
@@ -537,6 +547,7 @@ public class ComponentRegistry {
         new UserGroupCommand(userGroupCmd);
         SecurityCommand securityGroupCmd = new SecurityCommand(objectGroupCmd);
         new SecurityGroupCommands(securityGroupCmd);
+        new ObjectGroupDescriptionCommand(securityGroupCmd);
         if (!isLiteImage) {
             // ObjectGroupSearchCommand is left out in a lite image and takes both the root and the
             // object-group node. The fallback tree always adds it.
@@ -544,6 +555,7 @@ public class ComponentRegistry {
         }
         // TimeRangeCommand parses the periodic and absolute lines of the time-range mode itself.
         new TimeRangeCommand(active);
+        new com.cisco.pdm.cli.policy.RegexHandler(active);
 
         com.cisco.pdm.cli.policy.ClassMapCommand classMapCmd = new com.cisco.pdm.cli.policy.ClassMapCommand(active);
         // The ten protocol names registered here match the ten match commands attached to
@@ -704,7 +716,8 @@ public class ComponentRegistry {
         new com.cisco.pdm.vpn.config.AddressAssignConfig(active);
         new EstablishedCommand(active);
         new FixupCommand(active);
-        new DhcpdCommand2(active);
+        // DhcpdOptionCommand reads the rest of the "dhcpd option" lines.
+        new DhcpdOptionCommand(new DhcpdCommand(active));
         ResourceCommand resourceCmd = new ResourceCommand(active);
         new DhcpRelayCommand2(active);
         new ArpInspectionCommand(active);
@@ -925,6 +938,7 @@ public class ComponentRegistry {
         new KeyHashConfig(serverCommand);
         new com.cisco.pdm.cli.commands.JumboFrameCommand(fallback);
         UsernameCommand usernameCmd = new UsernameCommand(fallback);
+        new VpnGroupPolicyCommand(usernameCmd);
         com.cisco.pdm.groupattr.GroupPolicyAttribute userAttributesCmd = new com.cisco.pdm.groupattr.GroupPolicyAttribute(usernameCmd);
         new com.cisco.pdm.webvpn.commands.WebVpnAttributeHandler(userAttributesCmd);
         // TlsProxyCommand is registered without the endpoint handler that the active tree attaches
@@ -941,6 +955,8 @@ public class ComponentRegistry {
         com.cisco.pdm.cli2.aaa.AaaAuthenticationCommand aaaAuthCmd = new com.cisco.pdm.cli2.aaa.AaaAuthenticationCommand(aaaCmd);
         new com.cisco.pdm.cli2.aaa.AuthenticationListenerCommand(aaaAuthCmd);
         new com.cisco.pdm.cli2.aaa.AuthenticationPromptCommand(aaaAuthCmd);
+        // "aaa authentication ssh|http|enable|serial|telnet console <group> [LOCAL]"
+        new com.cisco.pdm.cli2.aaa.AuthenticationConsoleCommand(aaaAuthCmd);
         com.cisco.pdm.cli2.aaa.AuthenticationMethodCommand authMethodCmd = new com.cisco.pdm.cli2.aaa.AuthenticationMethodCommand(aaaAuthCmd);
         new com.cisco.pdm.cli2.aaa.SdiMethodCommand(authMethodCmd);
         new com.cisco.pdm.cli2.aaa.CertificateMethodCommand(authMethodCmd);

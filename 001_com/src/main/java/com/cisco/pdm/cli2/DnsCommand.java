@@ -209,6 +209,10 @@ public class DnsCommand
 		    private static final int DOMAIN_LOOKUP_ARG;
 		    private static final int SERVER_GROUP_KEYWORD;
 		    private static final int SERVER_GROUP_NAME;
+		    private static final int NAME_SERVER_KEYWORD;
+		    private static final int NAME_SERVER_ADDRESS;
+		    private static final int NAME_SERVER_COUNT;
+		    private static final int NAME_SERVER_END;
 		    private static final int ROOT;
 
 
@@ -239,6 +243,15 @@ public class DnsCommand
 		            chain.setCurrent(node);
 		            break;
 
+		        case 3:
+		            // "dns name-server <address>...": object slot 0 holds the addresses, which the
+		            // default server group takes (as the newer copy's name-server action does).
+		            Vector servers = (Vector)tokenreader.getObject(0);
+		            DnsServerGroup defaultGroup = (DnsServerGroup)dnsconfig.getDefaultDomain().get(DnsConfig.DEFAULT_NAME);
+		            for (int i = 0; i < servers.size(); i++)
+		                defaultGroup.getServers().add(servers.elementAt(i).toString());
+		            break;
+
 		        // On failure the message text is returned. Success returns null.
 		        default:
 		            return "Unknown command found in DNS";
@@ -248,22 +261,31 @@ public class DnsCommand
 
 		    public void buildGrammar() {
 		        initRootNode(ROOT);
+		        // Addresses are collected into object slot 0 until the line ends.
+		        addNullNode(NAME_SERVER_END, ROOT, NAME_SERVER_ADDRESS);
+		        addCountNode(NAME_SERVER_COUNT, NAME_SERVER_END, 2, 0, 0);
+		        addLongNode(NAME_SERVER_ADDRESS, NAME_SERVER_COUNT, ROOT, 0, "");
+		        addRangeHelpNode(NAME_SERVER_KEYWORD, NAME_SERVER_ADDRESS, ROOT, 1, 3, "name-server", "");
 		        addElseNode(SERVER_GROUP_NAME, ROOT, -1, 3, "");
-		        // When neither keyword matches, the path falls through to ROOT and int slot 1 ends in the
+		        // When no keyword matches, the path falls through to ROOT and int slot 1 ends in the
 		        // default case.
-		        addRangeHelpNode(SERVER_GROUP_KEYWORD, SERVER_GROUP_NAME, ROOT, 1, 2, "server-group", "");
+		        addRangeHelpNode(SERVER_GROUP_KEYWORD, SERVER_GROUP_NAME, NAME_SERVER_KEYWORD, 1, 2, "server-group", "");
 		        addElseNode(DOMAIN_LOOKUP_ARG, ROOT, -1, 2, "");
 		        addRangeHelpNode(DOMAIN_LOOKUP_KEYWORD, DOMAIN_LOOKUP_ARG, SERVER_GROUP_KEYWORD, 1, 1, "domain-lookup", "");
 		        addHelpNode(DNS_KEYWORD, DOMAIN_LOOKUP_KEYWORD, -1, "dns", "");
 		    }
 
 		    static  {
-		        // Ids run from 0 to 5 in this order, and ROOT comes last.
+		        // Ids run from 0 to 9 in this order, and ROOT comes last.
 		        DNS_KEYWORD = nextConstant++;
 		        DOMAIN_LOOKUP_KEYWORD = nextConstant++;
 		        DOMAIN_LOOKUP_ARG = nextConstant++;
 		        SERVER_GROUP_KEYWORD = nextConstant++;
 		        SERVER_GROUP_NAME = nextConstant++;
+		        NAME_SERVER_KEYWORD = nextConstant++;
+		        NAME_SERVER_ADDRESS = nextConstant++;
+		        NAME_SERVER_COUNT = nextConstant++;
+		        NAME_SERVER_END = nextConstant++;
 		        ROOT = nextConstant++;
 		    }
 

@@ -99,7 +99,7 @@ public class IcmpTypeCommand extends StateMachine implements Grammar, Descriptio
 
       {
         initRootNode(2);
-        addStringNode(1, 2, -1, 1, "icmp-type group name");
+        addElseNode(1, 2, -1, 1, "icmp-type group name");
         addHelpNode(0, 1, -1, "icmp-type", "icmp-type keyword");
       }
     });

@@ -128,6 +128,9 @@ public class NameifCommand extends StateMachine {
          fwConfig.getPrivacy().setInterfaceName(name);
          // the multicast tables (IGMP, PIM, boundary) hold an entry for each named interface
          fwConfig.getMulticastRouting().registerName(name);
+         // so do RIP's interface settings and passive-interface flags
+         fwConfig.getRipConfig().getInterfaces().getOrCreateInterface(name);
+         fwConfig.getRipConfig().addPassiveInterface(name);
 
          // setup HTTP redirection
          HttpRedirect redirect = (HttpRedirect) fwConfig.getExtraSettings()

@@ -53,12 +53,28 @@ public final class PrefixListCommand extends StateMachine
     private static final int kindTwo = 2;
 
     /**
+     * True for the IPv4 lists ("prefix-list ..." on the root), false for the IPv6 lists ("ipv6
+     * prefix-list ..."); each family has its own store in the system settings.
+     */
+    private boolean ipv4;
+
+    /**
      * Constructs a new prefix-list command parser and registers it.
      */
     public PrefixListCommand(Ipv6Command2 registry)
     {
         defineGrammar();
         registry.dispatch("prefix-list", this);
+    }
+
+    /**
+     * The IPv4 prefix lists: registered on the root.
+     */
+    public PrefixListCommand(CommandStack registry)
+    {
+        ipv4 = true;
+        defineGrammar();
+        registry.register("prefix-list", this);
     }
 
     /**
@@ -70,7 +86,8 @@ public final class PrefixListCommand extends StateMachine
 	@Override
 	public Object execute(CommandArgs argv) {
 		Firewall config = argv.getConfig();
-		PrefixList li = config.getSystemSettings().getPrefixLists();
+		PrefixList li = ipv4 ? config.getSystemSettings().getPrefixLists()
+				: config.getSystemSettings().getSecondPrefixList();
 		// Int slot 7 selects the form: 2 for sequence-number, 1 for description, and anything else
 		// for an entry line, which sets neither.
 		int kind = argv.getInt(7);
@@ -83,7 +100,7 @@ public final class PrefixListCommand extends StateMachine
 			// A list is created on first mention, so a description or entry line alone is enough
 			// to define it.
 			if (e == null) {
-				e = li.addEntry(name, false);
+				e = li.addEntry(name, ipv4);
 			}
 
 			if (kind == kindOne) {

@@ -40,9 +40,9 @@ public class SecurityCommand extends StateMachine implements Grammar
     @Override
     public Object execute(CommandArgs in) throws ConfigException
 	{
-    	// The name is read from string slot 0 (unusedOffset). The group is looked up in the
-    	// primary blocks rather than created here.
-    	SecurityObjectGroup child = in.getConfig().getPrimaryBlocks().getObjectGroupByName(in.getString(unusedOffset));
+    	// The name is read from string slot 0 (unusedOffset). The group of that name, added to the
+    	// primary blocks when it is not there yet.
+    	SecurityObjectGroup child = in.getConfig().getPrimaryBlocks().addObjectGroup(in.getString(unusedOffset));
 
     	holder.setValue(child);
     	parser.restore(holder);
@@ -55,7 +55,7 @@ public class SecurityCommand extends StateMachine implements Grammar
     private void defineSyntax()
     {
     	setFinalState(root);
-        addString( objectGroupNameKeyword,root,-1,unusedOffset, "Specifies object-group name" );
+        addSequence( objectGroupNameKeyword,root,-1,unusedOffset, "Specifies object-group name" );
         addKeyword( securityKeyword,objectGroupNameKeyword,-1, "security", "Specifies a group of security");
     }
 

@@ -82,7 +82,7 @@ public class ServiceCommand extends StateMachine implements Grammar
 		addKeywordValue(tcpUdpKeyword,root,root,1,64,"tcp-udp","tcp-udp keyword");
 		addKeywordValue(udpKeyword,root,tcpUdpKeyword,1,32,"udp","udp keyword");
 		addKeywordValue(tcpKeyword,root,udpKeyword,1,16,"tcp","tcp keyword");
-		addString(serviceGroupNameKeyword,tcpKeyword,-1,1,"service group name");
+		addSequence(serviceGroupNameKeyword,tcpKeyword,-1,1,"service group name");
 		addKeyword(serviceKeyword,serviceGroupNameKeyword,-1,"service","service keyword");
 	}
 

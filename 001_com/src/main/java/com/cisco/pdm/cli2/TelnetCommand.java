@@ -51,7 +51,7 @@ public class TelnetCommand extends StateMachine
 	
     NetworkMask mask = new NetworkMask( args.getObject(1));
     // An unknown interface returns this message and adds no rule.
-    if (config.lookupInterface(interfaceName) == null) {
+    if (config.getInterface(interfaceName) == null) {
       return "Cannot find interface: " + interfaceName;
     }
     config.getExtraSettings()

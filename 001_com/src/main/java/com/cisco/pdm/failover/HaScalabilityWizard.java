@@ -203,7 +203,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 				// Closing the window goes through the same cancel check as the Cancel button, so
 				// the wizard closes only after the user confirms.
 				if (isActionEnabled(null, null, 3)) {
-					closeWizard();
+					onCancel();
 				}
 			}
 		});
@@ -471,7 +471,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 						3);
 
 		// close the wizard
-		closeWizard();
+		onCancel();
 	}
 
 	// set step title
@@ -516,7 +516,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 												+ "cluster units as specified in the license.",
 										0);
 
-						closeWizard();
+						onCancel();
 
 						return null;
 					}
@@ -645,7 +645,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
                 } else {
                     // If interfaces cannot be edited, the wizard is closed instead of filling the
                     // page.
-                    closeWizard();
+                    onCancel();
                 }
             } else {
             	interfacesPanelNew.onOpen();
@@ -1180,7 +1180,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		Vector ctx = new Vector();
 
 		// single or multiple mode
-		boolean ismulti = MainFrameController.isMultiMode();
+		boolean ismulti = InterfaceRegistry.isCompatMode();
 
 		// The failover data comes from the manager device or the current device, as
 		// InterfaceRegistry chooses. The LAN link step and handleMemberAdded make the same choice.
@@ -1497,7 +1497,8 @@ public class HaScalabilityWizard extends WizardNavigator implements
 	/**
 	 * Closes the wizard and reloads from the device.
 	 */
-	public void closeWizard() {
+	@Override
+	public void onCancel() {
 		// The frame is disposed first, then the configuration is reloaded from the device so the
 		// main window shows what the wizard sent.
 		frame.dispose();
@@ -1688,7 +1689,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 	}
 
 	/**
-	 * Clears the verbose flag set in buildPages. Unlike closeWizard, it does not reload from the
+	 * Clears the verbose flag set in buildPages. Unlike onCancel, it does not reload from the
 	 * device.
 	 */
 	private void cancelAndClose() {

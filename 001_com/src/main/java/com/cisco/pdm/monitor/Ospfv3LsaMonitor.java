@@ -557,7 +557,7 @@ public final class Ospfv3LsaMonitor extends AuthorizedCommand {
 		
 		@Override
 		public LsaRow getRowAt(final int index) {
-			return getRowAt(index);
+			return getRow2(index);
 		}
 
 		@Override
@@ -567,7 +567,7 @@ public final class Ospfv3LsaMonitor extends AuthorizedCommand {
 
 		@Override
 		public Object getValueAt(final int rowIndex, final int colIndex) {
-			return getRowAt(rowIndex).getValueAt(colIndex);
+			return getRow2(rowIndex).getValueAt(colIndex);
 		}
 		
 		/**

@@ -163,6 +163,11 @@ public class ObjectTreeRow extends DefaultExpandableRow {
 			case COLUMN_NETMASK:
 				return (object instanceof NetworkObject) ? ((NetworkObject) object).getMask() : null;
 			case COLUMN_DESCRIPTION:
+				// A network object keeps its own description (its "description" line), as its
+				// editor reads it.
+				if (object instanceof NetworkObject2) {
+					return ((NetworkObject2) object).getDescription3();
+				}
 				if (object instanceof NetworkObject) {
 					return ((NetworkObject) object).getDescription();
 				}
@@ -171,7 +176,11 @@ public class ObjectTreeRow extends DefaultExpandableRow {
 				}
 				return null;
 			case COLUMN_NAT_ADDRESS:
-				return (object instanceof NetworkObject2) ? ((NetworkObject2) object).getNatRule() : null;
+				// The address the object's NAT rule translates it to.
+				if (object instanceof NetworkObject2 && ((NetworkObject2) object).getNatRule() != null) {
+					return ((NetworkObject2) object).getNatRule().getTranslatedObject();
+				}
+				return null;
 			default:
 				return null;
 		}

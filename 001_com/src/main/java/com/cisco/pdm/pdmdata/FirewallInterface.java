@@ -812,6 +812,11 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		return !isUnnamed();
 	}
 
+	/** Whether the interface can be chosen by its name (the packet capture lists these): it has a nameif. */
+	public boolean isAvailable() {
+		return getNameIf() != null;
+	}
+
 	/**
      * Indicates whether the nameif command should be emitted for this
      * interface.

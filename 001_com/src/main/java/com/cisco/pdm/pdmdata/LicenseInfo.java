@@ -1326,14 +1326,14 @@ public class LicenseInfo
     /** A kind getLicenseType() never gives. */
     public static final int KIND_UNSUPPORTED = -1;
     private int requiredInterfaceCount;
-    private boolean monitoringSupported;
     private boolean optionsSupported;
     private boolean routingSupported;
     private boolean globalPolicy;
     private boolean enabled;
     private boolean disabled;
     public int getRequiredInterfaceCount() { return requiredInterfaceCount; }
-    public boolean supportsMonitoring() { return monitoringSupported; }
+    /** Failover is licensed (the failover pages and monitoring): the license's Failover feature. */
+    public boolean supportsMonitoring() { return isFailoverEnabled(); }
     public boolean supportsOptions() { return optionsSupported; }
     public boolean supportsRouting() { return routingSupported; }
     public boolean hasGlobalPolicy() { return globalPolicy; }

@@ -1206,8 +1206,8 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
             return new DhcpServerPanel3(contentPanel,
                                         context);
         } else if (key.equals(dhcpRelayLabel)) {
-            return new DhcpRelayServerPanel(contentPanel,
-                                       context, new DhcpRelayPanel3());
+            return new DhcpRelayPanel2(contentPanel,
+                                       context);
         } else if (key.equals(dnsClientLabel)) {
             return new DnsServerPanel(contentPanel,
                                       context, true);

@@ -346,6 +346,20 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
    }
 
    /**
+    * Drops the changes the device model holds but has not sent (a wizard closed without sending
+    * leaves its objects there), as a quit wizard does, so the next wizard's commands are its own;
+    * the access rules stay locked while the context is busy.
+    */
+   public void cancelPending(boolean busy) {
+      this.setFirewallEnabled(busy);
+      java.util.Vector pending = new java.util.Vector();
+      MainFrameController.currentDevice().generateDeltaCommands(pending);
+      if (!pending.isEmpty()) {
+         MainFrameController.getInstance2().refreshSingleMode(false);
+      }
+   }
+
+   /**
     * Returning false keeps the current tab. The checks run in this order: unapplied changes, the
     * Easy VPN notice (which never blocks), IPS version and input, Trend Micro connection, and
     * Switch input. After that, the access-rules lock is moved and the page being left is cleared.

@@ -409,7 +409,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
         		 return false;        		
         	}                            
             
-        	if(!(com.cisco.pdm.pdmdata.IpAddress.isValidAddress(primarySrvText))) {            	
+        	if(!(AddressListField.isValidIpAddress(primarySrvText))) {            	
         		StandardDialog2.showMessage(panel.primaryServerField, "IP Address of Primary DNS server is not valid.", 2);
         		panel.primaryServerField.selectAll();
         		panel.primaryServerField.requestFocus();            	
@@ -425,7 +425,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
             	// five-server message.
             	count++;
        	
-            	if(!(com.cisco.pdm.pdmdata.IpAddress.isValidAddress(tok)))
+            	if(!(AddressListField.isValidIpAddress(tok)))
                 {
                 	// indexOf highlights the first occurrence of the token's text, which may lie
                 	// inside an earlier, longer address.

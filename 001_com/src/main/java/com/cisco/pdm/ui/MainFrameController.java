@@ -2765,7 +2765,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
     public void setContextBusy(boolean busy) {
         if (configModel.isWritable()) {
-            navigator.getConfigurationPanel().setFirewallEnabled(busy);
+            navigator.getConfigurationPanel().cancelPending(busy);
         }
     }
 

@@ -68,7 +68,7 @@ public class PeerSet extends TreeSet<InterfaceBase> {
       } else {
          // In single mode only interfaces without a nameif are added. A named interface's base
          // name is excluded, which also drops unnamed members sharing that base name.
-         for (FirewallInterface fi : MainFrameController.getCurrentDevice().getFirewallInterfaces()) {
+         for (FirewallInterface fi : MainFrameController.getCurrentDevice().getInterfaces()) {
             if (fi != null) {
                String ifname = fi.getNameIf();
                if (ifname != null && ifname.length() != 0) {

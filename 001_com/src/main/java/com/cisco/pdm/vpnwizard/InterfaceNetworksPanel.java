@@ -23,6 +23,8 @@ public class InterfaceNetworksPanel extends JPanel
       ExtendedFormBuilder builder = new ExtendedFormBuilder("pref, lgap, pref:grow", this, true);
       builder.appendLabelledLine("Interface:", interfaceCombo);
       builder.appendLabelledLine("Exempt Networks:", exemptNetworks);
+      // left blank, no network is exempted (the page says so; NetworkSelectionHelper reads null)
+      exemptNetworks.setAllowEmpty(true);
       refresh();
    }
 

@@ -440,7 +440,8 @@ public class VpnWizard extends WizardNavigator
 
     public boolean canFinish()
     {
-        return false;
+        // the panel asks canFinish; the summary step is where Finish is allowed
+        return isSummaryPage();
     }
 
     @Override
@@ -2667,7 +2668,7 @@ public class VpnWizard extends WizardNavigator
                         .getFeatureConfig().getCryptoMaps();
                 // This is called both when the summary is built and in apply(). The static map and
                 // dynamic entry are fetched or created each time.
-                CryptoMap staticMap = map.getOrCreateInterface(
+                CryptoMap staticMap = map.lookupInterface(
                         vpnInterface.getNameif(), true);
                 staticMap.getInterfaceNames().add(vpnInterface.getNameif());
                 DynamicCryptoMapEntry entry = map.getOrCreateMapFor(staticMap,

@@ -350,7 +350,7 @@ public class SslVpnWizard extends WizardNavigator {
 			Set set;
 			// An existing protocol set is extended rather than replaced, so protocols already
 			// configured stay.
-			if( attrs.getTunnelProtocols().getCopy().isEmpty() )
+			if( attrs.getTunnelProtocols().isInherited() || attrs.getTunnelProtocols().getCopy().isEmpty() )
 				set = new HashSet() ;
 			else set = attrs.getTunnelProtocols().getCopy();
 			if( protocolStep.isClientlessSelected() ) {

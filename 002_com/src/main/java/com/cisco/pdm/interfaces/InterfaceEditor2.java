@@ -809,13 +809,13 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             FormBuilder.setComponentVisible(panel.macPool, false);
         }
 
-		// Name and security level stay editable only when allowsNameEdit is true. Addressing
-		// fields are always locked for these interface kinds.
+		// Name and security level stay editable only when allowsNameEdit is true (an interface
+		// whose addressing is not editable). Addressing fields are always locked for these kinds.
 		if (currentInterface.isFailover() || currentInterface.isChannelGroupMember()
-				|| currentInterface.isServiceClassSet() || currentInterface.isEditable())
+				|| currentInterface.isServiceClassSet() || !currentInterface.isEditable())
 		{
-			panel.ifNameField.setEnabled(currentInterface.isEditable());
-			panel.securityLevelField.setEnabled(currentInterface.isEditable());
+			panel.ifNameField.setEnabled(!currentInterface.isEditable());
+			panel.securityLevelField.setEnabled(!currentInterface.isEditable());
 			panel.mgmtOnlyCheck.setEnabled(false);
             panel.vtepSourceCheck.setEnabled(false);
 			panel.staticIpRadio.setEnabled(false);
@@ -1056,6 +1056,9 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             
             panel.portIdField.setEditable(false);
             panel.subPortIdField.setEditable(false);
+            // A hardware port takes no VLAN or subinterface id (those are a subinterface's).
+            panel.vlanIdField.setEnabled(false);
+            panel.subinterfaceField.setEnabled(false);
         }
         else
         {
@@ -3215,7 +3218,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                   final FirewallInterface[] sortedPorts = config.copyPorts();
                   for ( int i = 0; i < sortedPorts.length; i++ ) {
                       final FirewallInterface port = sortedPorts[i];
-                        if (port.getNameIf() != null &&  port.getNameIf().length() > 0 && port.getNameIf().equals(this.config2.interfaceName) ) {
+                        if (port != ifToIgnore && port.getNameIf() != null &&  port.getNameIf().length() > 0 && port.getNameIf().equals(this.config2.interfaceName) ) {
                             if (!isDirty()){
                               MessageDialogs.showMessage(panel, "The interface name \" " + newName + "\" is already in use.", 2);
                               return false;

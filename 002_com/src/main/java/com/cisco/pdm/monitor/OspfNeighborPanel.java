@@ -44,7 +44,7 @@ public final class OspfNeighborPanel extends AuthorizedCommand {
 		for( int i = modelCount;  i < logCount; ++i ){
 			// add to model (table)
 			OspfNeighbor n = (OspfNeighbor) neighbors.elementAt(i);
-			neighborTable.table.getSortableModel().insertEntry(i, n);
+			tableModel.insertEntry(i, n);
 		}
 	}
    static class OspfNeighbor{

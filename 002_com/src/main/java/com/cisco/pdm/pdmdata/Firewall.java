@@ -6422,7 +6422,7 @@ static final public int CODE_517 = 517;
         clone.neighborSettings = (AccessListManager)neighborSettings.clone();
         clone.neighborSettings.setOwner(clone);
 
-        clone.aclOptimization = (XlateRuleList)aclOptimization.clone();
+        clone.aclOptimization = aclOptimization.duplicate();
         clone.aclOptimization.setOwner(clone);
 
         // Copy constructors that take the clone as their first argument get their owner there, so
@@ -6466,6 +6466,9 @@ static final public int CODE_517 = 517;
         // clone as owner, like the other branches.
         clone.banners = banners.duplicate();
         clone.banners.setOwner(clone);
+
+        clone.timeRangeSpec = (NamedObjectMap)timeRangeSpec.clone();
+        clone.timeRangeSpec.setOwner(clone);
 
         clone.dbManager = (MulticastRoutingConfig)dbManager.clone();
         clone.dbManager.setOwner(clone);
@@ -6701,7 +6704,7 @@ static final public int CODE_517 = 517;
         for (int i = 0; i < interfaceCount; i++) {
             interfaces[i].updateReferences();
         }
-        this.natConfig.updateReferences();
+        this.contextDb.updateReferences();
         this.secondaryNatConfig.updateReferences();
         this.hostRules.updateReferences();
         this.dhcpModule.updateReferences();
@@ -6709,6 +6712,10 @@ static final public int CODE_517 = 517;
         this.primaryRuleGroup.updateReferences();
         this.secondaryRuleGroup.updateReferences();
         this.identityNat.updateReferences();
+        // The access lists first: the access policy's entries share the original's lists and bind
+        // them onto these copies, which compare equal only once their groups are bound.
+        this.aclRegistry.updateReferences();
+        this.webtypeAclRegistry.updateReferences();
         this.policyContainer.updateReferences();
         this.natRules.updateReferences();
         this.staticRoutes.updateReferences();
@@ -6773,8 +6780,6 @@ static final public int CODE_517 = 517;
         this.natTimeouts.updateReferences();
         this.resourceManager.updateReferences();
         this.aclPool.updateReferences();
-        this.aclRegistry.updateReferences();
-        this.webtypeAclRegistry.updateReferences();
         this.communityLists.updateReferences();
         this.asPathLists.updateReferences();
         this.expressions.updateReferences();
@@ -6820,6 +6825,7 @@ static final public int CODE_517 = 517;
         this.rmonSettings.resetModified();
         this.commandPool.resetModified();
         this.timeIndex.resetModified();
+        this.timeRangeSpec.resetModified();
         this.interfaceSet.resetModified();
         this.timeConfig.resetModified();
         this.routingTable.resetModified();

@@ -1,5 +1,6 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.pdmdata.AccessControlList;
 import com.cisco.pdm.pdmdata.AddressTranslation;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.Interface;
@@ -12,8 +13,10 @@ import com.cisco.pdm.pdmdata.TimeOfDay;
 
 /**
  * Handler for the "nat" command, "nat (<interface>) <nat id> <address> <mask> [dns] [outside]
- * [tcp <max> [<embryonic>]] [udp <max>] [norandomseq]", the form AddressTranslation writes. Also
- * holds the helpers the NAT screens use to give a network object its dynamic translation.
+ * [tcp <max> [<embryonic>]] [udp <max>] [norandomseq]", the form AddressTranslation writes, and
+ * "nat (<interface>) 0 access-list <name> [outside]", the form AccessControlList writes for a
+ * translation exemption list. Also holds the helpers the NAT screens use to give a network object
+ * its dynamic translation.
  */
 public class NatRuleHelper extends CommandTree {
 	private HandlerChain registry;
@@ -30,7 +33,8 @@ public class NatRuleHelper extends CommandTree {
 
 	/**
 	 * Int slots: 1 nat id, 2 dns, 3 outside, 4 tcp max, 5 embryonic limit, 6 udp max,
-	 * 7 norandomseq. String slot 0 is the interface name; value slots 0 and 1 the address and mask.
+	 * 7 norandomseq, 8 access-list. String slot 0 is the interface name, 1 the access list name;
+	 * value slots 0 and 1 the address and mask.
 	 */
 	public Object execute(TokenReader reader) throws CommandException {
 		FirewallConfig root = reader.getConfig();
@@ -38,6 +42,18 @@ public class NatRuleHelper extends CommandTree {
 		Interface iface = root.findInterfaceByNameliteral(ifName);
 		if (iface == null)
 			return "Cannot find interface: " + ifName;
+		// The exemption list is bound to the interface as access-group binds its list: type 32,
+		// or 64 with "outside" (AccessControlList's TYPE_NAT0_OUTBOUND and TYPE_NAT0_INBOUND).
+		if (reader.getInt(8) == 1) {
+			if (reader.getInt(1) != 0)
+				return "Not a translation exemption: nat id " + reader.getInt(1);
+			int type = reader.getInt(3) == 1 ? 64 : 32;
+			AccessControlList acl = root.getGlobalPoolByName(reader.getString(1));
+			if (acl == null)
+				acl = root.addGlobalPoolNoPrefix(reader.getString(1), type);
+			iface.setAcl(acl, type).markDeployed();
+			return null;
+		}
 
 		NetworkObjectNode node = iface.addRoute(new NetworkObjectNode(null, iface,
 				reader.getValue(0), (SubnetMask) reader.getValue(1)));
@@ -125,6 +141,8 @@ public class NatRuleHelper extends CommandTree {
 	final static int UDP_KEYWORD = nextId++;
 	final static int UDP_MAX = nextId++;
 	final static int NORANDOMSEQ_KEYWORD = nextId++;
+	final static int ACCESS_LIST_KEYWORD = nextId++;
+	final static int ACCESS_LIST_NAME = nextId++;
 	final static int ROOT_TOKEN = nextId++;
 
 	/** Nodes are added from the end of the command back to "nat" (match target, then fail target). */
@@ -141,7 +159,9 @@ public class NatRuleHelper extends CommandTree {
 		addRangeHelpNode(DNS_KEYWORD, OUTSIDE_KEYWORD, OUTSIDE_KEYWORD, 2, 1, "dns", "");
 		addIntNode(NETMASK_ARG, DNS_KEYWORD, -1, 1, "netmask");
 		addLongNode(LOCAL_IP, NETMASK_ARG, -1, 0, "local ip");
-		addRangeNode(NAT_ID, LOCAL_IP, -1, 1, 0, Integer.MAX_VALUE, "nat id");
+		addElseNode(ACCESS_LIST_NAME, OUTSIDE_KEYWORD, -1, 1, "access list name");
+		addRangeHelpNode(ACCESS_LIST_KEYWORD, ACCESS_LIST_NAME, LOCAL_IP, 8, 1, "access-list", "");
+		addRangeNode(NAT_ID, ACCESS_LIST_KEYWORD, -1, 1, 0, Integer.MAX_VALUE, "nat id");
 		addHelpNode(CLOSE_PAREN_TOKEN, NAT_ID, -1, ")", "");
 		addElseNode(INTERFACE_NAME, CLOSE_PAREN_TOKEN, -1, 0, "name of internal interface");
 		addHelpNode(OPEN_PAREN_TOKEN, INTERFACE_NAME, -1, "(", "specify name of interface");

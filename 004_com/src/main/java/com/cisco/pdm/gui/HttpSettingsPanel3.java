@@ -51,7 +51,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
   protected void initView()
   {
     // The names must stay in the same order as the COL_ constants.
-    view.accessTable.setColumnNames(new String[] {"Interface", "IP Address", "Mask"});
+    view.accessTable.setHeaders(new String[] {"Interface", "IP Address", "Mask"});
     try
       {
         view.accessTable.setColumnAlignments(new String[] {"Left", "Left", "Left"});

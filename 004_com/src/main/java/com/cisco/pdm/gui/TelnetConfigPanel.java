@@ -37,7 +37,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
     }
 
     protected void setupPanel() {
-        panel.hostList.setColumnNames(new String[]{"Interface","IP Address", "Mask"});
+        panel.hostList.setHeaders(new String[]{"Interface","IP Address", "Mask"});
         try {
             panel.hostList.setColumnAlignments(new String[]{"Left","Left", "Left"});
         } catch (PropertyVetoException v) {

@@ -71,7 +71,7 @@ public class TransformSetPanel2 extends ChangeApplier
 
 
     void initColumns() {
-        listPanel.transformSetTable.setColumnNames(COLUMN_NAMES);
+        listPanel.transformSetTable.setHeaders(COLUMN_NAMES);
         listPanel.transformSetTable.setColumnNames(COLUMN_WIDTHS);
     }
 

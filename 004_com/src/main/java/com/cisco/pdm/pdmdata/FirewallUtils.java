@@ -1457,6 +1457,9 @@ public class FirewallUtils {
 				}
 			}//end if
 		}//end while
+		// The licence's feature list (isFailoverEnabled, isActiveActive, getInsideHosts, ...) is read from
+		// the same output by the licence's own reader.
+		fwConfigSummary.getRuleHolder().parseLicenseOutput(showVersionString);
 
 		// without a "Maximum Physical Interfaces" value, derive the limits from the other values
 		if (fwConfigSummary.isPixPlatform()) {

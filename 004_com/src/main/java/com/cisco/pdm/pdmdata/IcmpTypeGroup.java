@@ -82,7 +82,7 @@ public class IcmpTypeGroup extends NamedEntry implements ManagedItem {
 	public void addSubgroup(IcmpTypeGroup gp) {
 		subgroups.addElement(gp);
 		subgroupNames.addElement(gp.getSummary());
-		// The next getChildren rebuilds subgroups from the parent's userRules by name, so only the
+		// The next getChildren rebuilds subgroups from the parent's userNameRules by name, so only the
 		// name added here persists.
 		connected = false;
 	}
@@ -147,10 +147,10 @@ public class IcmpTypeGroup extends NamedEntry implements ManagedItem {
 			return;
 		IcmpTypeGroup gp = null;
 		Hashtable hashtable = new Hashtable();
-		// Every entry of userRules is cast to IcmpTypeGroup, so the list must hold only those.
+		// Every entry of userNameRules is cast to IcmpTypeGroup, so the list must hold only those.
 		// Subgroup names are looked up against these getSummary keys.
-		for(int j = 0; j < config.userRules.size(); j++) {
-			IcmpTypeGroup gp2 = (IcmpTypeGroup)config.userRules.elementAt(j);
+		for(int j = 0; j < config.userNameRules.size(); j++) {
+			IcmpTypeGroup gp2 = (IcmpTypeGroup)config.userNameRules.elementAt(j);
 			String name = gp2.getSummary();
 			hashtable.put(name, gp2);
 		}
@@ -201,7 +201,7 @@ public class IcmpTypeGroup extends NamedEntry implements ManagedItem {
 		}
 
 		// Adding or removing a subgroup name clears connected, and the next call rebuilds
-		// subgroups from the parent's userRules. The recursion has no guard, so a cycle among
+		// subgroups from the parent's userNameRules. The recursion has no guard, so a cycle among
 		// subgroups overflows the stack; detectCycle checks for that.
 		if(!connected)
 			resolveSubgroups();

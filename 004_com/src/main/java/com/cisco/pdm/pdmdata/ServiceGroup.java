@@ -263,8 +263,8 @@ implements ManagedItem {
         ServiceGroup server = null;
         String thisGroup = null;
         Hashtable lookup = new Hashtable();
-        for (int i = 0; i < fwConfig.userNameRules.size(); i++) {
-            server = (ServiceGroup)fwConfig.userNameRules.elementAt(i);
+        for (int i = 0; i < fwConfig.userRules.size(); i++) {
+            server = (ServiceGroup)fwConfig.userRules.elementAt(i);
             lookup.put(server.getSummary(), server);
         }
         //Now resolve ourselves.

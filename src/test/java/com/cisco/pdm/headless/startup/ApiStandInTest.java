@@ -1,6 +1,7 @@
 package com.cisco.pdm.headless.startup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -91,5 +92,105 @@ public class ApiStandInTest {
 		assertEquals(r[1], "204", r[0]);
 		assertTrue(call("GET", "/api/certificate/certificatealerts", null)[1].contains("\"firstAlertValue\":30"));
 		assertTrue(device.getConfig().lines().contains("crypto ca alert expiration begin 30 repeat 5"));
+	}
+
+	/** The key of the last item a GET lists (rules are keyed by number). */
+	static String lastId(String path) throws Exception {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"objectId\":\"(\\d+)\"").matcher(call("GET", path, null)[1]);
+		String id = null;
+		while (m.find()) {
+			id = m.group(1);
+		}
+		return id;
+	}
+
+	static void assertStatus(String code, String[] r) {
+		assertEquals(r[1], code, r[0]);
+	}
+
+	@Test
+	public void serviceObjectIsSentWithItsProtocolChangedAndDeleted() throws Exception {
+		String path = "/api/objects/networkservice";
+		assertStatus("201", call("POST", path, "{\"kind\":\"object#TcpUdpServiceObj\",\"name\":\"app8181\",\"value\":\"tcp/8181\"}"));
+		assertTrue(device.getConfig().text(), device.getConfig().text().contains("object service app8181\n service tcp destination eq 8181\n"));
+		assertStatus("204", call("PUT", path + "/app8181", "{\"kind\":\"object#TcpUdpServiceObj\",\"name\":\"app8181\",\"value\":\"udp/8181\"}"));
+		assertTrue(device.getConfig().text(), device.getConfig().text().contains("object service app8181\n service udp destination eq 8181\n"));
+		assertStatus("204", call("DELETE", path + "/app8181", null));
+		assertFalse(device.getConfig().text().contains("app8181"));
+	}
+
+	@Test
+	public void networkGroupIsDeletedAfterAChangeAndMadeAgain() throws Exception {
+		String path = "/api/objects/networkobjectgroup";
+		String group = "{\"kind\":\"object#NetworkObjGroup\",\"name\":\"web-group\",\"members\":[{\"kind\":\"objectRef#NetworkObj\",\"objectId\":\"web-server\"},"
+				+ "{\"kind\":\"IPv4Address\",\"value\":\"198.51.100.%d\"}]}";
+		assertStatus("201", call("POST", path, String.format(group, 11)));
+		assertStatus("204", call("PUT", path + "/web-group", String.format(group, 12)));
+		assertTrue(device.getConfig().lines().contains(" network-object host 198.51.100.12"));
+		assertStatus("204", call("DELETE", path + "/web-group", null));
+		assertFalse(device.getConfig().text().contains("web-group"));
+		assertStatus("201", call("POST", path, String.format(group, 13)));
+		assertTrue(device.getConfig().lines().contains(" network-object host 198.51.100.13"));
+	}
+
+	@Test
+	public void timeRangeIsSentWithItsPeriodicLine() throws Exception {
+		String range = "{\"kind\":\"object#TimeRange\",\"name\":\"work-hours\",\"value\":{\"start\":\"now\",\"end\":\"never\",\"periodic\":"
+				+ "[{\"frequency\":\"weekdays\",\"startHour\":%d,\"startMinute\":0,\"endHour\":18,\"endMinute\":0}]}}";
+		assertStatus("201", call("POST", "/api/objects/timerange", String.format(range, 8)));
+		assertTrue(device.getConfig().text(), device.getConfig().text().contains("time-range work-hours\n periodic weekdays 08:00 to 18:00\n"));
+		assertStatus("204", call("PUT", "/api/objects/timerange/work-hours", String.format(range, 9)));
+		assertTrue(device.getConfig().text(), device.getConfig().text().contains("time-range work-hours\n periodic weekdays 09:00 to 18:00\n"));
+		assertStatus("204", call("DELETE", "/api/objects/timerange/work-hours", null));
+		assertFalse(device.getConfig().text().contains("work-hours"));
+	}
+
+	@Test
+	public void aceWithARemarkIsChangedAndDeleted() throws Exception {
+		String path = "/api/objects/extendedace/outside_access_in";
+		String ace = "{\"kind\":\"object#ExtendedACE\",\"permit\":true,\"sourceAddress\":{\"kind\":\"AnyIPAddress\",\"value\":\"any\"},"
+				+ "\"destinationAddress\":{\"kind\":\"objectRef#NetworkObj\",\"objectId\":\"web-server\"},"
+				+ "\"sourceService\":{\"kind\":\"NetworkProtocol\",\"value\":\"tcp\"},"
+				+ "\"destinationService\":{\"kind\":\"TcpUdpService\",\"value\":\"tcp/%s\"},\"active\":true,\"remarks\":[\"%s\"]}";
+		assertStatus("201", call("POST", path, String.format(ace, "8080", "web app")));
+		assertStatus("204", call("PUT", path + "/" + lastId(path), String.format(ace, "8443", "web app tls")));
+		assertTrue(device.getConfig().text(), device.getConfig().text().contains("access-list outside_access_in remark web app tls\n"
+				+ "access-list outside_access_in extended permit tcp any4 object web-server eq 8443\n"));
+		assertFalse(device.getConfig().text().contains("eq 8080"));
+		assertStatus("204", call("DELETE", path + "/" + lastId(path), null));
+		assertFalse(device.getConfig().text().contains("web app"));
+		assertFalse(device.getConfig().text().contains("eq 8443"));
+	}
+
+	@Test
+	public void objectNatOfANetworkObjectIsSent() throws Exception {
+		String nat = "{\"kind\":\"object#AutoNAT\",\"originalInterface\":{\"kind\":\"objectRef#Interface\",\"objectId\":\"GigabitEthernet0_API_SLASH_2\"},"
+				+ "\"translatedInterface\":{\"kind\":\"objectRef#Interface\",\"objectId\":\"GigabitEthernet0_API_SLASH_0\"},"
+				+ "\"originalSource\":{\"kind\":\"objectRef#NetworkObj\",\"objectId\":\"web-server\"},"
+				+ "\"translatedSource\":{\"kind\":\"IPv4Address\",\"value\":\"192.0.2.10\"},\"mode\":\"static\",\"isInterfacePAT\":false,"
+				+ "\"useInterfaceIPv6\":false,\"isPatPool\":false,\"extended\":false,\"flat\":false,\"includeReserve\":false,\"blockAllocation\":false,"
+				+ "\"isRoundRobin\":false,\"active\":true,\"isNetToNet\":false,\"isDNS\":false,\"isNoProxyArp\":false,\"isRouteLookup\":false}";
+		assertStatus("201", call("POST", "/api/nat/autonatrule", nat));
+		assertTrue(device.getConfig().text(), device.getConfig().text().contains(" nat (dmz,outside) static 192.0.2.10\n"));
+	}
+
+	@Test
+	public void twiceNatIsSentChangedAndDeleted() throws Exception {
+		assertStatus("201", call("POST", "/api/objects/network", "{\"kind\":\"object#NetworkObj\",\"name\":\"web-public\","
+				+ "\"host\":{\"kind\":\"IPv4Address\",\"value\":\"192.0.2.10\"}}"));
+		String path = "/api/nat/beforenatrule";
+		String nat = "{\"kind\":\"object#BeforeNAT\",\"originalInterface\":{\"kind\":\"objectRef#Interface\",\"objectId\":\"GigabitEthernet0_API_SLASH_2\"},"
+				+ "\"translatedInterface\":{\"kind\":\"objectRef#Interface\",\"objectId\":\"GigabitEthernet0_API_SLASH_0\"},"
+				+ "\"originalSource\":{\"kind\":\"objectRef#NetworkObj\",\"objectId\":\"web-server\"},"
+				+ "\"translatedSource\":{\"kind\":\"objectRef#NetworkObj\",\"objectId\":\"web-public\"},\"mode\":\"static\",\"afterAuto\":false,"
+				+ "\"isInterfacePAT\":false,\"useSourceInterfaceIPv6\":false,\"isPatPool\":false,\"extended\":false,\"flat\":false,"
+				+ "\"includeReserve\":false,\"blockAllocation\":false,\"isRoundRobin\":false,\"useDestinationInterfaceIPv6\":false,"
+				+ "\"isNetToNet\":false,\"isDNS\":false,\"isUnidirectional\":false,\"isNoProxyArp\":%s,\"isRouteLookup\":false,\"active\":true}";
+		assertStatus("201", call("POST", path, String.format(nat, false)));
+		assertTrue(device.getConfig().lines().contains("nat (dmz,outside) source static web-server web-public"));
+		assertStatus("204", call("PUT", path + "/" + lastId(path), String.format(nat, true)));
+		assertTrue(device.getConfig().lines().contains("nat (dmz,outside) source static web-server web-public no-proxy-arp"));
+		assertStatus("204", call("DELETE", path + "/" + lastId(path), null));
+		assertFalse(device.getConfig().text().contains("source static web-server"));
 	}
 }

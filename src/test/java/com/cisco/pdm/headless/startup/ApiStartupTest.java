@@ -153,6 +153,16 @@ public class ApiStartupTest {
 	}
 
 	@Test
+	public void certificateListsHoldTheConfigsTrustpoint() throws Exception {
+		String[] r = call("GET", "/api/certificate/identitycertificate", null);
+		assertTrue(r[1], r[1].contains("\"total\":1") && r[1].contains("\"name\":\"fw1-identity\""));
+		r = call("GET", "/api/certificate/cacertificate", null);
+		assertTrue(r[1], r[1].contains("\"total\":1") && r[1].contains("\"trustpointName\":\"fw1-identity\""));
+		r = call("GET", "/api/certificate/identitycertificate/fw1-identity", null);
+		assertEquals(r[1], "200", r[0]);
+	}
+
+	@Test
 	public void systemContextInterfacesAreRefusedInSingleMode() throws Exception {
 		String[] r = call("GET", "/api/interfaces2/ethernetinterfaces", null);
 		assertEquals(r[1], "400", r[0]);

@@ -138,7 +138,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
     private void createSslColumnGroups() {
 
         AnyConnectPanel panel = (AnyConnectPanel) createContent();
-        EnhancedTable table = panel.getTable();
+        EnhancedTable table = panel.getProfileTable();
         table.setNestedTableHeader(true);
         TableColumnModel cm = table.getColumnModel();
         TableColumnGroup g1 = new TableColumnGroup("SSL Access");
@@ -541,7 +541,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
         @Override
         public void setValueAt(Object value, int row, int col) {
             if (col == DTLS_COLUMN) {
-                EnhancedTable table = view.getTable();
+                EnhancedTable table = view.getProfileTable();
                 FirewallInterface iface = getRowAt(row);
                 boolean val = ((Boolean) value).booleanValue();
 

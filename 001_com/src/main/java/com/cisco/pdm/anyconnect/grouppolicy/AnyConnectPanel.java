@@ -164,14 +164,19 @@ class AnyConnectPanel extends JScrollPane implements PrecedenceSettings {
         return editButton;
     }
 
+    /**
+     * The view's "profile table" is the one AbstractGroupTablePanel gives the interface access
+     * model (under Access Interfaces); getTable is the pane's own table, the connection profiles
+     * with the Add/Edit/Delete bar.
+     */
     @Override
     public EnhancedTable getProfileTable() {
-        return profileTable;
+        return interfaceTable;
     }
 
     @Override
     public EnhancedTable getTable() {
-        return interfaceTable;
+        return profileTable;
     }
 
     public JTextField getUnusedTextField() {

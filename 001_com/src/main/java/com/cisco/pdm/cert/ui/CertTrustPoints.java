@@ -316,7 +316,7 @@ public class CertTrustPoints {
         }
         // The label is matched with its exact newline and four-space indent.
         ce.setSubjectCommonName(extractBetween(section, "Subject Name:\n    Name:", "\n"));
-        ce.setFingerprint(extractBetween(section, "Fingerprint:", "\n"));
+        ce.setEnrollmentMode(extractBetween(section, "Fingerprint:", "\n"));
 
     }
 

@@ -376,12 +376,13 @@ public class AaaServerGroupCommands extends StateMachine {
 	 * As called here, each node names its next node and an alternate tried in its place (-1 for
 	 * none), then an arg slot and a value or limits. Top-level keywords are chained through their
 	 * alternates, from defaultGroupPolicyNode (added last) down to natAssignedToPublicIpNode. A
-	 * keyword not spliced into this chain is linked from no other node.
+	 * keyword not spliced into this chain is linked from no other node. Names (server groups,
+	 * pools, interfaces, values) are read with addNot, the name matcher; addWord matches addresses.
 	 */
 	private void buildCommandTree(){
 		//SERVER GROUP
 		initStates(aaaServerRootNode);
-		addWord(serverGroupRootNode, aaaServerRootNode, -1, 0, null);
+		addNot(serverGroupRootNode, aaaServerRootNode, -1, 0, null);
 
 		// secondary-username-from-certificate-choice first-certificate|second-certificate
 		addKeyword(secondCertificateNode,
@@ -499,13 +500,13 @@ public class AaaServerGroupCommands extends StateMachine {
 				"LOCAL", "LOCAL fallback");
 
 		// secondary authentication server group
-		addWord(authServerGroupNameNode,
+		addNot(authServerGroupNameNode,
 				localFallbackNode, -1,argZero,
 				"AAA server group name");
 		addToken(authInterfaceCloseNode, 
 				authServerGroupNameNode, -1,
 				")",") of interface name");
-		addWord(authInterfaceNameNode,
+		addNot(authInterfaceNameNode,
 				authInterfaceCloseNode, -1, argOne,
 				"interface name");
 		addToken(authInterfaceOpenNode, 
@@ -519,16 +520,16 @@ public class AaaServerGroupCommands extends StateMachine {
 
 		// The optional fallback group goes to slot 2; fallbackServerGroupNameNode holds the
 		// primary name in slot 0.
-		addWord(fallbackServerGroupNode,
+		addNot(fallbackServerGroupNode,
 				aaaServerRootNode, aaaServerRootNode,argTwo, 
 				"Fallback AAA server group name");
-		addWord(fallbackServerGroupNameNode,
+		addNot(fallbackServerGroupNameNode,
 				fallbackServerGroupNode, -1,argZero,
 				"AAA server group name");
 		addToken(fallbackInterfaceCloseNode,
 				fallbackServerGroupNameNode, -1,
 				")",") of interface name");
-		addWord(fallbackInterfaceNameNode,
+		addNot(fallbackInterfaceNameNode,
 				fallbackInterfaceCloseNode, -1, argOne,
 				"interface name");
 		addToken(authenticationInterfaceOpenNode, 
@@ -545,13 +546,13 @@ public class AaaServerGroupCommands extends StateMachine {
 
 		// Builds address-pool [(interface)] pool, with the pool name in slot 3 and the interface
 		// in slot 1.
-		addWord(addressPoolNameNode,
+		addNot(addressPoolNameNode,
 				aaaServerRootNode, -1, argThree, 
 				"pool");
 		addToken(addressPoolCloseNode,
 				addressPoolNameNode, -1,
 				")",") of interface name");
-		addWord(addressPoolInterfaceNode,
+		addNot(addressPoolInterfaceNode,
 				addressPoolCloseNode, -1, argOne,
 				"interface name");
 		addToken(addressPoolOpenNode, 
@@ -563,13 +564,13 @@ public class AaaServerGroupCommands extends StateMachine {
 				"address-pool",
 				"address pool for client" );
 
-		addWord(ipv6AddressPoolNameNode,
+		addNot(ipv6AddressPoolNameNode,
 				aaaServerRootNode, -1, argThree, 
 				"pool");
 		addToken(ipv6AddressPoolCloseNode,
 				ipv6AddressPoolNameNode, -1,
 				")",") of interface name");
-		addWord(ipv6AddressPoolInterfaceNode,
+		addNot(ipv6AddressPoolInterfaceNode,
 				ipv6AddressPoolCloseNode, -1, argOne,
 				"interface name");
 		addToken(ipv6AddressPoolOpenNode, 
@@ -625,11 +626,11 @@ public class AaaServerGroupCommands extends StateMachine {
 		"strip realm from authentication information" );
 
 		//AUTHORIZATION 
-		addWord(authorizationServerGroupNameNode, aaaServerRootNode, -1, argZero,
+		addNot(authorizationServerGroupNameNode, aaaServerRootNode, -1, argZero,
 				"AAA server group name");
 		addToken(authorizationInterfaceCloseNode, authorizationServerGroupNameNode, -1,
 				")",") of interface name");
-		addWord(authorizationInterfaceNameNode, authorizationInterfaceCloseNode,
+		addNot(authorizationInterfaceNameNode, authorizationInterfaceCloseNode,
 				-1, argOne, "interface name");
 		addToken(authorizationInterfaceOpenNode, 
 				authorizationInterfaceNameNode, authorizationServerGroupNameNode,
@@ -639,7 +640,7 @@ public class AaaServerGroupCommands extends StateMachine {
 				"authorization-server-group",
 		"AAA server group for authorization");
 		//accounting-server-group
-		addWord(accountingServerGroupNameNode, aaaServerRootNode, -1, argZero,
+		addNot(accountingServerGroupNameNode, aaaServerRootNode, -1, argZero,
 				"AAA server group name");
 		addKeyword(accountingServerGroupNode, accountingServerGroupNameNode,
 				authorizationServerGroupNode,

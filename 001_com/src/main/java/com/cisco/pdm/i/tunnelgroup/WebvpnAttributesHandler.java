@@ -282,7 +282,7 @@ public class WebvpnAttributesHandler extends StateMachine {
         addNot(groupUrlValue, groupUrlStatus, -1, ARG_FIVE, "group-url value");
         addLiteralRange(groupUrl, groupUrlValue, nbnsServer, 1, CMD_ADD_GROUP_URL, "group-url", "");
         addNot(groupAliasStatus, rootNode, -1, CMD_ADD_GROUP_URL, "group-alias value status");
-        addToken(groupAliasValue, groupAliasStatus, -1, ARG_THREE, "group-alias value");
+        addNot(groupAliasValue, groupAliasStatus, -1, ARG_THREE, "group-alias value");
         addLiteralRange(groupAlias, groupAliasValue, groupUrl, 1, CMD_ADD_GROUP_ALIAS, "group-alias", "");
         addOptional(authenticationRoot, rootNode, 1, 1);
         addCapture(authentication, authenticationRoot, groupAlias, "authentication", CMD_SET_AUTH_LIST, 255, "");

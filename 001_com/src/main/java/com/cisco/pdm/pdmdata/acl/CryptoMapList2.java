@@ -534,7 +534,7 @@ public class CryptoMapList2 extends SortedRuleList {
     } else {
       OrderedSet tsn = e.getIkev1ProposalSet();
       if (tsn.isEmpty()) {
-        Vector v = IkePolicyList2.getDefaultPolicies();
+        Vector v = IkePolicyList2.getDefaultPoliciesOfType(IpsecTransformSet.MODE_TUNNEL);
         for (int i = 0; i < v.size(); ++i) {
           IpsecTransformSet ts = (IpsecTransformSet) v.elementAt(i);
           tsn.add(ts.getName());

@@ -139,7 +139,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
       while(iterator.hasNext()) {
          ExtendedAccessRule entry = (ExtendedAccessRule)iterator.next();
          entry.updateReferences();
-         entry.setOwner(this);
+         this.ownObj(entry);
       }
 
    }

@@ -145,9 +145,11 @@ public final class ExtendedAccessRule extends TrafficRule implements AceEntry, M
 	public void resetModified() {
 		super.resetModified();
 		ruleLogging.resetModified();
-		// Clearing the backup and the fresh flag lets the next change save a new backup.
+		// Clearing the backup and the fresh flag lets the next change save a new backup; clearing
+		// the deleted flag (set when a delta deleted this rule) lets a later delta delete it again.
 		backup = null;
 		fresh = false;
+		deleted = false;
 	}
 
 	@Override
@@ -1110,13 +1112,13 @@ public final class ExtendedAccessRule extends TrafficRule implements AceEntry, M
 	}
 
 	/**
-	 * Get the type number of this class.
+	 * Get the index position of this rule in its access list.
 	 *
 	 * @return int
 	 */
 	@Override
 	public int getIndex() {
-		return AccessListManager.TYPE_SERVICE;
+		return index;
 	}
 
 	@Override

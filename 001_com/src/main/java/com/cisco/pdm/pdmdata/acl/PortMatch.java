@@ -1021,6 +1021,12 @@ public class PortMatch extends ProtocolObject {
         return "";
     }
 
+    /** The service as a member line writes it: protocol, then source and destination ports. */
+    @Override
+    public String getDisplayName() {
+        return getProtocolNameDisplay();
+    }
+
     public String getProtocolNameDisplay() {
 
         StringBuilder buf = new StringBuilder();

@@ -175,6 +175,18 @@ public class TcpUdpServiceObject extends PortMatch implements KeyedObject {
         return name;
     }
 
+    /**
+     * Takes the protocol (tcp, udp, sctp or tcp-udp) of an edited copy, as
+     * NetworkProtocolObject.updateFrom does; the ports are set apart.
+     */
+    public void setProtocol(ProtocolObject o) {
+        if (protocolNumber != o.getNumber()) {
+            protocolNumber = o.getNumber();
+            protocolName = o.getProtocolName();
+            setModified();
+        }
+    }
+
     public String toString() {
         return name;
     }

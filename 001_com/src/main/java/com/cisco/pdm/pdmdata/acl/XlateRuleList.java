@@ -54,8 +54,11 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
     @Override
     public void updateReferences()
     {
-        for(NatRule2 natrule2 : rules)
+        // Each rule reports to this list again (a duplicate's rules start without), as addRule registers it.
+        for(NatRule2 natrule2 : rules) {
             natrule2.updateReferences();
+            ownObj(natrule2);
+        }
         // Re-registers with the current firewall's network objects, which a duplicate needs.
         getFirewall().getNetworkObjects().addListener(this);
     }

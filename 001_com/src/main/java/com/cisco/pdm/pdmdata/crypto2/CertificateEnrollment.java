@@ -527,22 +527,17 @@ public class CertificateEnrollment extends ConfigObject {
 
 	/**
 	 * Certificate details "show crypto ca certificates" gives (cert/ui/CertTrustPoints fills them,
-	 * the certificate tables read them). Read-only device data, so no setModified.
+	 * the certificate tables read them). Read-only device data, so no setModified. Each value is
+	 * held in the member its readers read: usage in enrollmentUrl, public key type in fingerprint,
+	 * CRL distribution points in pkcsPassword, start, renew and end date in challengePassword,
+	 * subjectAltName and hostname, subject in extraAttributes, issuer in dnComponents, signature
+	 * algorithm in trustpointId, associated trustpoints in trustpoints (the fingerprint goes to
+	 * enrollmentMode, see CertTrustPoints.populateEntry).
 	 */
 	public static final int STATUS_AVAILABLE = 1;
 	public static final int STATUS_UNAVAILABLE = 0;
 	private boolean fromDevice;
 	private int status = STATUS_UNAVAILABLE;
-	private String usage;
-	private String publicKeyType;
-	private String crlDistributionPoints;
-	private String startDate;
-	private String renewDate;
-	private String endDate;
-	private String associatedTrustpoints;
-	private Vector subjectNames;
-	private Vector issuerNames;
-	private String signatureAlgorithm;
 	private String subjectCommonName;
 	/** Enrollment details and completion; nothing in the parsed output sets them yet. */
 	private String enrollmentInfo;
@@ -550,21 +545,21 @@ public class CertificateEnrollment extends ConfigObject {
 
 	public void setFromDevice(boolean fromDevice) { this.fromDevice = fromDevice; }
 	public void setStatus(int status) { this.status = status; }
-	public void setUsage(String usage) { this.usage = usage; }
-	public String getUsageText() { return usage; }
-	public String getUsageDescription() { return usage; }
-	public void setPublicKeyType(String publicKeyType) { this.publicKeyType = publicKeyType; }
-	public String getPublicKeyType() { return publicKeyType; }
-	public void setCrlDistributionPoints(String crlDistributionPoints) { this.crlDistributionPoints = crlDistributionPoints; }
-	public void setStartDate(String startDate) { this.startDate = startDate; }
-	public void setRenewDate(String renewDate) { this.renewDate = renewDate; }
-	public void setEndDate(String endDate) { this.endDate = endDate; }
+	public void setUsage(String usage) { this.enrollmentUrl = usage; }
+	public String getUsageText() { return getEnrollmentUrl(); }
+	public String getUsageDescription() { return getEnrollmentUrl(); }
+	public void setPublicKeyType(String publicKeyType) { this.fingerprint = publicKeyType; }
+	public String getPublicKeyType() { return getFingerprint(); }
+	public void setCrlDistributionPoints(String crlDistributionPoints) { this.pkcsPassword = crlDistributionPoints; }
+	public void setStartDate(String startDate) { this.challengePassword = startDate; }
+	public void setRenewDate(String renewDate) { this.subjectAltName = renewDate; }
+	public void setEndDate(String endDate) { this.hostname = endDate; }
 	/** The certificate's end date. */
-	public String getExpiryDate() { return endDate; }
-	public void setAssociatedTrustpoints(String associatedTrustpoints) { this.associatedTrustpoints = associatedTrustpoints; }
-	public void setSubjectNames(Vector subjectNames) { this.subjectNames = subjectNames; }
-	public void setIssuerNames(Vector issuerNames) { this.issuerNames = issuerNames; }
-	public void setSignatureAlgorithm(String signatureAlgorithm) { this.signatureAlgorithm = signatureAlgorithm; }
+	public String getExpiryDate() { return getHostname(); }
+	public void setAssociatedTrustpoints(String associatedTrustpoints) { parseTrustpoints(associatedTrustpoints); }
+	public void setSubjectNames(Vector subjectNames) { this.extraAttributes = subjectNames; }
+	public void setIssuerNames(Vector issuerNames) { this.dnComponents = issuerNames; }
+	public void setSignatureAlgorithm(String signatureAlgorithm) { this.trustpointId = signatureAlgorithm; }
 	public void setSubjectCommonName(String subjectCommonName) { this.subjectCommonName = subjectCommonName; }
 	public String getEnrollmentInfo() { return enrollmentInfo; }
 	public boolean isComplete() { return complete; }

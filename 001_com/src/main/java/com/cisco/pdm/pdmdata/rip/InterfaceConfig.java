@@ -286,10 +286,12 @@ public class InterfaceConfig extends ConfigObject {
 
     @Override
     public void generateDelta(ConfigObject other, Vector<ConfigSetting> delta) {
-        if (other == null || !(other instanceof InterfaceConfig)) {
+        if (other != null && !(other instanceof InterfaceConfig)) {
             throw new IllegalArgumentException();
         } else {
-            InterfaceConfig intface = (InterfaceConfig) other;
+            // An interface named since the old configuration has no entry there: it had the
+            // default settings.
+            InterfaceConfig intface = other == null ? new InterfaceConfig(interfaceName) : (InterfaceConfig) other;
             // The interface must exist on the firewall, because the mode line uses its display
             // name.
             setModeCommand("interface " + getInterfaceObject().getDisplayName());

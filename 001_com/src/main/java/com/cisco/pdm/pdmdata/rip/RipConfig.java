@@ -363,10 +363,12 @@ public class RipConfig extends ModelList<ConfigObject> {
 
         @Override
         public void generateDelta(ConfigObject other, Vector<ConfigSetting> delta) {
-            if (other == null || !(other instanceof PassiveInterface)) {
+            if (other != null && !(other instanceof PassiveInterface)) {
                 throw new IllegalArgumentException();
             } else {
-                PassiveInterface intface = (PassiveInterface) other;
+                // An interface named since the old configuration has no entry there: it was not
+                // passive.
+                PassiveInterface intface = other == null ? new PassiveInterface(interfaceName) : (PassiveInterface) other;
                 // The mode is set first so the passive-interface line is placed under "router
                 // rip".
                 setModeCommand("router rip");

@@ -215,7 +215,7 @@ public class ExtendedAceResource extends BaseResource<ExtendedAccessRule>
 			acl.moveEntryTo(rule.getIndex4(), updatedEntry.getIndex4());
 		}
 		AccessRuleResource.nameInlineObjects(updatedEntry, errorResponse);
-		rule.copyFrom(updatedEntry);
+		rule.copyRuleFrom(updatedEntry);
 		return rule;
 	}
 

@@ -89,13 +89,14 @@ public class NetworkServiceResource extends BaseResource<ProtocolObject> {
             // otherwise they throw ClassCastException. Fields are copied only when sameTypeAs
             // reports a difference.
             if (!((TcpUdpServiceObject) existing).sameTypeAs(newObject)) {
+                ((TcpUdpServiceObject) existing).setProtocol(newObject);
                 ((TcpUdpServiceObject) existing).setOperator(((TcpUdpServiceObject) newObject).getOperator());
                 ((TcpUdpServiceObject) existing).setLowPort(((TcpUdpServiceObject) newObject).getLowPort());
                 ((TcpUdpServiceObject) existing).setHighPort(((TcpUdpServiceObject) newObject).getHighPort());
                 ((TcpUdpServiceObject) existing).setOperator(((TcpUdpServiceObject) newObject).getOperator());
                 ((TcpUdpServiceObject) existing).setSourcePorts(((TcpUdpServiceObject) newObject).getSourceOperator(),
                     ((TcpUdpServiceObject) newObject).getSourcePort(), ((TcpUdpServiceObject) newObject).getSourceHighPort());
-                ((TcpUdpServiceObject) existing).setDisplay(((TcpUdpServiceObject) newObject).getLabel(),
+                ((TcpUdpServiceObject) existing).setDisplay(((TcpUdpServiceObject) newObject).getPortLabel(),
                     ((TcpUdpServiceObject) newObject).getDisplayString(), ((TcpUdpServiceObject) newObject).isDestinationSet());
                 ((TcpUdpServiceObject) existing).setSourceSpec(((TcpUdpServiceObject) newObject).getSourceSpec(), ((TcpUdpServiceObject) newObject).isSourceSet());
             }

@@ -507,7 +507,7 @@ public class UsageChecker {
 		int nLen = 0;
 		AccessPolicy accessPolicy = MainFrameController.currentDevice().getAccessPolicy();
 
-		FirewallInterface[] pInterfaces = MainFrameController.currentDevice().getInterfaces();
+		FirewallInterface[] pInterfaces = MainFrameController.currentDevice().getActiveUnits();
 		String delimiter = "";
 		for (int i = 0; i < pInterfaces.length; i++) {
 			String iface = pInterfaces[i].getNameIf();

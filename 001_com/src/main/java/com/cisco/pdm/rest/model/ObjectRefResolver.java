@@ -57,7 +57,7 @@ public class ObjectRefResolver
         return MainFrameController.currentDevice().getNatRules().findPrimary(objectId);
       }
       // Address references are looked up by objectId, or by name when objectId is null.
-      if (type.isAddress() && type.covers(ObjectType.ADDRESS_IP))
+      if (type.covers(ObjectType.ADDRESS_IP))
       {
         String nlo = objectId;
         if (objectId == null)
@@ -99,7 +99,7 @@ public class ObjectRefResolver
         }
         return nto;
       }
-      if (type.isAddress() && type.covers(ObjectType.ADDRESS_SECURITY))
+      if (type.covers(ObjectType.ADDRESS_SECURITY))
       {
         // Security object groups and single security objects are kept in separate lookups.
         if (type == ObjectType.SECURITY_OBJ_GROUP)

@@ -7,6 +7,7 @@ import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.cert.ui.CertTrustPoints;
+import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
@@ -76,7 +77,7 @@ public class CaCertificate extends ConfigObject
 	
 	private String validityEndDate;
 
-	private CaTrustpoint[] trustpoints;
+	private Trustpoint[] trustpoints;
 
 	private Vector issuer;
 
@@ -95,11 +96,11 @@ public class CaCertificate extends ConfigObject
     /**
      * Trustpoint this certificate belongs to; its name is the key used by the REST API.
      */
-    CaTrustpoint parentInterface;
+    Trustpoint parentInterface;
 
 	// This constructor does not call the parent constructor. It leaves issuer, subject and the
 	// response parser unset, and it is the only one that sets parentInterface.
-	public CaCertificate( CaTrustpoint parentInterface) 
+	public CaCertificate( Trustpoint parentInterface) 
 	{
 		this.parentInterface = parentInterface;
 	}
@@ -325,7 +326,7 @@ public class CaCertificate extends ConfigObject
         {
             String temp = st.nextToken();
             if ( MainFrameController.currentDevice()
-                               .getObjectCache()
+                               .getTrustpointRegistry()
                                .containsKey( temp ) )
             {
                 tp.add( temp );
@@ -333,24 +334,24 @@ public class CaCertificate extends ConfigObject
             j++;
         }
 
-        CaTrustpoint[] associatedTrustpiontArray = new CaTrustpoint[ tp.size() ];
+        Trustpoint[] associatedTrustpiontArray = new Trustpoint[ tp.size() ];
         for ( int i = 0; i < tp.size(); ++i )
         {
             associatedTrustpiontArray[i] =
-               (CaTrustpoint) MainFrameController.currentDevice()
-                                           .getObjectCache()
+               (Trustpoint) MainFrameController.currentDevice()
+                                           .getTrustpointRegistry()
                                            .get( (String) tp.get( i ) );
         }
         setTrustpoints( associatedTrustpiontArray );
     }
 
-    public void setTrustpoints( CaTrustpoint[] trustpoints )
+    public void setTrustpoints( Trustpoint[] trustpoints )
     {
         this.trustpoints = trustpoints;
         
     }
 
-    public CaTrustpoint[] getTrustpoints()
+    public Trustpoint[] getTrustpoints()
     {
         return (this.trustpoints);
      }
@@ -662,7 +663,7 @@ public class CaCertificate extends ConfigObject
         {
             for (int i = 0; i< trustpoints.length;i++)
             {
-                trustpoints[i] = (CaTrustpoint)getFirewall().getObjectCache().get( trustpoints[i].getTrustpointName() );
+                trustpoints[i] = (Trustpoint)getFirewall().getTrustpointRegistry().get( trustpoints[i].getTrustpointName() );
             }
         }
     }
@@ -673,7 +674,7 @@ public class CaCertificate extends ConfigObject
         return (ObjectType.CERTIFICATE_DETAILS);
     }
     
-    public static String buildShowCommand( CaTrustpoint trustpoint )
+    public static String buildShowCommand( Trustpoint trustpoint )
     {
         String cmd = SHOW_CERTIFICATE_PREFIX + trustpoint.getTrustpointName();
         return (cmd);
@@ -682,7 +683,7 @@ public class CaCertificate extends ConfigObject
     /**
      * Fetches all certificates associated with the trustpoint.
      */
-    public static List <CaCertificate> fetchCertificates( ErrorResponse verr, CaTrustpoint trustpoint )
+    public static List <CaCertificate> fetchCertificates( ErrorResponse verr, Trustpoint trustpoint )
     {
         String showCmd = buildShowCommand( trustpoint );
 
@@ -729,7 +730,8 @@ public class CaCertificate extends ConfigObject
         certObject.setValidityStartDate( CertTrustPoints.extractBetween( section, "start date:", "\n" ) );
         certObject.setValidityEndDate( CertTrustPoints.extractBetween( section, "end   date:", "\n" ) );
         certObject.setAssociatedTrustpoints( CertTrustPoints.getAssociatedTrustpoints( section ) );
-        certObject.setSubject( splitLines( CertTrustPoints.extractBetween( section, "Subject Name:", "CRL Distribution Points:" ) ) );
+        certObject.setSubject( splitLines( CertTrustPoints.extractBetween( section, "Subject Name:",
+                section.indexOf( "CRL Distribution Points:" ) != -1 ? "CRL Distribution Points:" : "Validity Date:" ) ) );
         certObject.setIssuer( splitLines( CertTrustPoints.extractBetween( section, "Issuer Name:", "Subject Name:" ) ) );
         certObject.setSignatureAlgorithm( CertTrustPoints.extractBetween( section, "Signature Algorithm:", "\n" ) );
         certObject.setFingerprint( CertTrustPoints.extractBetween( section, "Fingerprint:", "\n" ) );

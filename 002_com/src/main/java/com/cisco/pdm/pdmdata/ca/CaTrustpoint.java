@@ -672,9 +672,9 @@ public class CaTrustpoint extends ConfigObject implements MessageCodes {
 			return 0;
 		}
 
-		CaTrustpoint[] trustpoints = ca.getTrustpoints();
+		com.cisco.pdm.pdmdata.crypto2.Trustpoint[] trustpoints = ca.getTrustpoints();
 		for (int i = 0; (trustpoints != null) && (i < trustpoints.length); ++i) {
-			if ((trustpoints[i] != trustpoint) && trustpoints[i].hasAnyClientUsage()) {
+			if (!trustpoints[i].getTrustpointName().equals(trustpoint.getTrustpointName()) && trustpoints[i].hasClientUsage()) {
 				return 1;
 			}
 		}

@@ -6,6 +6,7 @@ import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.ca.TrustpointRegistry;
+import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.MainFrameController;
@@ -33,11 +34,11 @@ public class CaCertificateResource extends BaseResource<CaTrustpoint> {
 		ArrayList<CaTrustpoint> certificatesList = new ArrayList<CaTrustpoint>();
 
 		// Keeps registry order and skips trustpoints without a CA certificate.
-		for (Enumeration<?> e = MainFrameController.currentDevice().getObjectCache().getValueEnumeration(); e
+		for (Enumeration<?> e = MainFrameController.currentDevice().getTrustpointRegistry().getValueEnumeration(); e
 				.hasMoreElements();) {
-			CaTrustpoint trustpoint = (CaTrustpoint) e.nextElement();
-			if (trustpoint.containsCaCertificate()) {
-				certificatesList.add(trustpoint);
+			Trustpoint trustpoint = (Trustpoint) e.nextElement();
+			if (trustpoint.hasCaCertificate()) {
+				certificatesList.add(getById(trustpoint.getTrustpointName(), errors));
 			}
 		}
 		return certificatesList;
@@ -46,13 +47,15 @@ public class CaCertificateResource extends BaseResource<CaTrustpoint> {
 	@Override
 	@Operation(path = "GET", operationId = "/{objectId}", params = { @Param(name = "objectId", location = "path") })
 	public CaTrustpoint getById(String objectId, ErrorResponse errors) {
-		CaTrustpoint certificate = null;
+		Trustpoint certificate = null;
 		if (objectId != null) {
-			certificate = (CaTrustpoint) MainFrameController.currentDevice().getObjectCache().get(objectId);
+			certificate = (Trustpoint) MainFrameController.currentDevice().getTrustpointRegistry().get(objectId);
 
 			if (certificate != null) {
-				if (certificate.containsCaCertificate()) {
-					return certificate;
+				if (certificate.hasCaCertificate()) {
+					// The config's trustpoint (crypto2, as the certificate export reads it) in the
+					// REST form: its name, with that form's settings.
+					return new CaTrustpoint(MainFrameController.currentDevice().getObjectCache(), certificate.getTrustpointName());
 				}
 			}
 		}

@@ -5,7 +5,7 @@ import com.cisco.pdm.rest.apidoc.Param;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
-import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
+import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.MainFrameController;
@@ -34,9 +34,9 @@ public class CertificateDetailsResource extends BaseResource<CaCertificate> {
 	@Override
 	@Operation(path = "GET", operationId = "")
 	public List<CaCertificate> getAtLevel(List<String> path, ErrorResponse errors) throws ResourceException2 {
-		CaTrustpoint trustpoint = null;
+		Trustpoint trustpoint = null;
 
-		trustpoint = (CaTrustpoint) MainFrameController.currentDevice().getObjectCache().get(path.get(0));
+		trustpoint = (Trustpoint) MainFrameController.currentDevice().getTrustpointRegistry().get(path.get(0));
 		if (trustpoint != null) {
 			return CaCertificate.fetchCertificates(errors, trustpoint);
 		}

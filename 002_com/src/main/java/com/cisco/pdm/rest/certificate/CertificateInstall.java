@@ -3,6 +3,7 @@ package com.cisco.pdm.rest.certificate;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
+import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.ObjectType;
@@ -135,7 +136,7 @@ public class CertificateInstall extends ConfigObject
 		}
 
 		// The name must refer to a trustpoint already registered on the device.
-		CaTrustpoint caTrustpoint = (CaTrustpoint) MainFrameController.currentDevice().getObjectCache().get(toCheck.getTrustpointName());
+		Trustpoint caTrustpoint = (Trustpoint) MainFrameController.currentDevice().getTrustpointRegistry().get(toCheck.getTrustpointName());
 
 		if (caTrustpoint == null)
 		{
@@ -144,7 +145,7 @@ public class CertificateInstall extends ConfigObject
 		}
 
 		// Install is refused when the trustpoint already holds an identity or CA certificate.
-		if ((caTrustpoint != null && caTrustpoint.hasIdentityCertificate()) || (caTrustpoint.containsCaCertificate()))
+		if ((caTrustpoint != null && caTrustpoint.hasEnrolledIdentity()) || (caTrustpoint.hasCaCertificate()))
 		{
 			errors.addErrorEntry("Error", "INVALID-INPUT", "trustpointName", "Cannot install with " + toCheck.getTrustpointName() + " trustpointName.");
 			return false;

@@ -3,7 +3,7 @@ package com.cisco.pdm.rest.certificate;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.ObjectType;
-import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
+import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -16,21 +16,21 @@ import java.util.Vector;
 @JsonIgnoreProperties({"selfLink", "objectId", "kind"})
 public class CsrRequest extends ConfigObject {
     private List<String> csrLines;
-    private CaTrustpoint trustPoint;
+    private Trustpoint trustPoint;
 
     // Building this object runs enrollment on the device. It throws for an unknown trustpoint, for
     // one that is already enrolled, and for a name containing whitespace or control characters,
     // which would split the CLI command.
     public CsrRequest(String input) throws ResourceException2 {
         this.csrLines = new ArrayList<String>();
-        this.trustPoint = (CaTrustpoint) MainFrameController.currentDevice().getObjectCache()
+        this.trustPoint = (Trustpoint) MainFrameController.currentDevice().getTrustpointRegistry()
                 .getObject(input);
         if (this.trustPoint == null) {
             throw new ResourceException2(
                     "Trustpoint '" + input + "' does not exist.");
         }
-        if ((this.trustPoint != null && this.trustPoint.hasIdentityCertificate())
-                || this.trustPoint.containsCaCertificate()) {
+        if ((this.trustPoint != null && this.trustPoint.hasEnrolledIdentity())
+                || this.trustPoint.hasCaCertificate()) {
             throw new ResourceException2(
                     "You cannot get csr for this trustpoint since it is already enrolled.");
         }

@@ -4,6 +4,7 @@ import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.crypto2.CertificateIdentity;
 import com.cisco.pdm.pdmdata.crypto2.CryptoKey;
+import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -87,23 +88,23 @@ public class IdentityCertificate extends ConfigObject {
         setSelfSign(selfSign);
     }
 
-    // Loads an existing trustpoint by name. Enrollment mode 2 is self-signed, 0 is enrollment
-    // without an autoEnroll config and 1 is with one, matching what setSelfSign writes.
+    // Loads an existing trustpoint by name, from the trustpoints the config holds (crypto2, as the
+    // certificate export reads them). Enrollment mode 2 is self-signed, 0 is enrollment without an
+    // autoEnroll config and 1 is with one, matching what setSelfSign writes. The config's
+    // enrollment settings are not the REST form CaEnrollment, so autoEnroll stays unset.
     public IdentityCertificate(String trustPointName) {
 
         this.name = trustPointName;
-        trustPoint = (CaTrustpoint) MainFrameController.currentDevice().getObjectCache().getObject(trustPointName);
-        if (trustPoint.getGlobalKeyPair() != null)
-            this.keyPair = trustPoint.getGlobalKeyPair().getKeyLabel();
+        Trustpoint trustPoint = (Trustpoint) MainFrameController.currentDevice().getTrustpointRegistry().getObject(trustPointName);
+        if (trustPoint.getKeyPair() != null)
+            this.keyPair = trustPoint.getKeyPair().getKeyLabel();
         this.selfSign = trustPoint.getEnrollmentMode() == 2;
-        this.enrollParameters = trustPoint.getUrlSettings();
-        autoEnroll = (this.selfSign) ? null
-                : (trustPoint.getEnrollmentMode() == 0 ? null : trustPoint.getEnrollment());
+        this.enrollParameters = trustPoint.getCrlSettings();
         this.password = selfSign ? null : trustPoint.getPassword();
-        this.enableCACheck = trustPoint.getCaCheck();
+        this.enableCACheck = trustPoint.isCaCheck();
         // The proxy LDC issuer flag is reported only for self-signed trustpoints. Otherwise it
         // reads false.
-        this.enableProxyLDCIssuer = (this.selfSign) ? trustPoint.getProxyLdcIssuer() : false;
+        this.enableProxyLDCIssuer = (this.selfSign) ? trustPoint.isProxyLdcIssuer() : false;
 
     }
 
@@ -190,7 +191,7 @@ public class IdentityCertificate extends ConfigObject {
     // Looks the name up on the device, not on this object's trustpoint. An unknown name counts as
     // having no CA certificate.
     private static boolean hasCaCertificate(String trustpointName) {
-        CaTrustpoint trustPoint = (CaTrustpoint) MainFrameController.currentDevice().getObjectCache()
+        Trustpoint trustPoint = (Trustpoint) MainFrameController.currentDevice().getTrustpointRegistry()
                 .getObject(trustpointName);
         if (trustPoint == null) {
             return false;
@@ -291,9 +292,9 @@ public class IdentityCertificate extends ConfigObject {
     public boolean validate(IdentityCertificate newObj, ErrorResponse errors, String isPut,
             IdentityCertificate oldObj) {
         if (this.getName() != null
-                && MainFrameController.currentDevice().getObjectCache().containsKey(this.getName())) {
-            if (((CaTrustpoint) MainFrameController.currentDevice().getObjectCache().getObject(this.getName()))
-                    .containsCaCertificate()) {
+                && MainFrameController.currentDevice().getTrustpointRegistry().containsKey(this.getName())) {
+            if (((Trustpoint) MainFrameController.currentDevice().getTrustpointRegistry().getObject(this.getName()))
+                    .hasCaCertificate()) {
                 errors.addMessage("Error", "INVALID-INPUT", "name",
                         "TrustPoint '" + this.getName() + "' name is already assigned with CA certificate.");
             } else {

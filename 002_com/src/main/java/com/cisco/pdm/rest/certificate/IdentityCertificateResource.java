@@ -7,6 +7,7 @@ import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.ca.TrustpointRegistry;
+import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.MainFrameController;
@@ -34,12 +35,12 @@ public class IdentityCertificateResource extends BaseResource<IdentityCertificat
 	public ArrayList<IdentityCertificate> getAll(ErrorResponse errors) throws ResourceException2 {
 		ArrayList<IdentityCertificate> certificatesList = new ArrayList<IdentityCertificate>();
 
-		for (Enumeration<?> e = MainFrameController.currentDevice().getObjectCache().getValueEnumeration(); e
+		for (Enumeration<?> e = MainFrameController.currentDevice().getTrustpointRegistry().getValueEnumeration(); e
 				.hasMoreElements();) {
-			CaTrustpoint trustpoint = (CaTrustpoint) e.nextElement();
+			Trustpoint trustpoint = (Trustpoint) e.nextElement();
 
 			// A trustpoint without a CA certificate is always listed as an identity entry.
-			if (!trustpoint.containsCaCertificate()) {
+			if (!trustpoint.hasCaCertificate()) {
 				certificatesList.add(new IdentityCertificate(trustpoint.getTrustpointName()));
 			}
 			else
@@ -76,15 +77,15 @@ public class IdentityCertificateResource extends BaseResource<IdentityCertificat
 	@Override
 	@Operation(path = "GET", operationId = "/{objectId}", params = { @Param(name = "objectId", location = "path") })
 	public IdentityCertificate getById(String objectId, ErrorResponse errors) throws ResourceException2 {
-		CaTrustpoint identity = null;
+		Trustpoint identity = null;
 		if (objectId != null) {
-			identity = (CaTrustpoint) MainFrameController.currentDevice().getObjectCache().get(objectId);
+			identity = (Trustpoint) MainFrameController.currentDevice().getTrustpointRegistry().get(objectId);
 		}
 		if (identity != null) {
 			// Same rules as getAll, so this returns an entry exactly when getAll would list that
 			// trustpoint. Unknown names and trustpoints holding only non-identity certificates
 			// give null.
-			if (!identity.containsCaCertificate()) {
+			if (!identity.hasCaCertificate()) {
 				return new IdentityCertificate(identity.getTrustpointName());
 			}
 			List<CaCertificate> certificates = CaCertificate.fetchCertificates(errors, identity);

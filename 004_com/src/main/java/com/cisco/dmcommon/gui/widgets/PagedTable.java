@@ -938,7 +938,7 @@ public class PagedTable extends symantec.itools.widgets.Multilist {
 
     static class NumberComparator extends symantec.itools.widgets.OrderedSwapFilter {
       public int compare(Object a, Object b) {
-				return ComponentUtils.compareBracketedNumbers(a, b);
+				return ComponentUtils.compareNumericOrAddress(a, b);
       }
     }
 

@@ -180,7 +180,7 @@ public class AaaServerGroupPanel extends CrudPanel
     if (row != -1)
       entry = (AaaServerGroup)table.getDMModel().getRow(row);
 
-    serverPanel.loadEntry(entry);
+    serverPanel.bindData(entry);
     // A missing or empty group clears the server list selection state, so its buttons reflect no
     // selection.
     if ( (entry == null) || (entry.size() == 0))

@@ -427,7 +427,7 @@ class ProfileAttribute extends ComboBoxBinding
         comboBox.addItem("-- None --");
         for (Enumeration l = 
                 AppContext.getDevice().getTunnelGroupConfig()
-                    .getTunnelGroups().valueEnumerator();
+                    .getHostConfig().valueEnumerator();
              l.hasMoreElements(); ) {
             TunnelGroup t = (TunnelGroup) l.nextElement();
             comboBox.addItem(t.getTunnelGroupName());

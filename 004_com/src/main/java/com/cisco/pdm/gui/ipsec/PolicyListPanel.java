@@ -62,7 +62,7 @@ public class PolicyListPanel extends Panel
     this.add(deleteButton);
     deleteButton.setBounds(new Rectangle(502, 152, 67, 28));
 
-    policyTable.setColumnNames(columnNames);
+    policyTable.setHeaders(columnNames);
     policyTable.setColumnNames(columnWidths);
   }
 }

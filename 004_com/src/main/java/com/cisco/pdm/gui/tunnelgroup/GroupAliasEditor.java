@@ -52,7 +52,7 @@ class GroupAliasEditor extends TableEntryEditor
     if (errMsg != null)
       return errMsg;
 
-    Enumeration list = AppContext.getDevice().getTunnelGroupConfig().getTunnelGroups().valueEnumerator();
+    Enumeration list = AppContext.getDevice().getTunnelGroupConfig().getHostConfig().valueEnumerator();
     while (list.hasMoreElements())
     {
       TunnelGroup group = (TunnelGroup) list.nextElement();

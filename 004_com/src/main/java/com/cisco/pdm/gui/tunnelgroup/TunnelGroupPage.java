@@ -180,7 +180,7 @@ public class TunnelGroupPage extends TabbedPageController implements EntryEditor
 
     private static boolean tunnelGroupExists(String name)
     {
-        return AppContext.getDevice().stripGroup().getTunnelGroups().containsKey(name);
+        return AppContext.getDevice().stripGroup().getHostConfig().containsKey(name);
     }
 
 

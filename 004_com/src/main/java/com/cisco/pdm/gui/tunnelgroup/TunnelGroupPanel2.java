@@ -57,7 +57,7 @@ public class TunnelGroupPanel2 extends CrudPanel implements ItemListener
 
   protected HashCollection getConfig()
   {
-    return AppContext.getDevice().getTunnelGroupConfig().getTunnelGroups();
+    return AppContext.getDevice().getTunnelGroupConfig().getHostConfig();
   }
 
   protected DataTableModel createTemplate()

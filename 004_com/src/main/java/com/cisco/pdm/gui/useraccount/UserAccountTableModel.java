@@ -45,7 +45,7 @@ class UserAccountTableModel extends DataTableModel {
                 return FeatureFlags.getPrivilegeLabel(user.getPrivilegeLevel());
             case COL_GROUP_POLICY:
                 // enable passwords have no group policy
-                return (user instanceof EnablePassword)?NOT_APPLICABLE_TEXT:user.getAttributes().getPasswordPolicy().getString();
+                return (user instanceof EnablePassword)?NOT_APPLICABLE_TEXT:(user.getAttributes().getPasswordPolicy().isInherited())?INHERIT_POLICY_TEXT:user.getAttributes().getPasswordPolicy().getString();
             case COL_GROUP_LOCK:
                 // enable passwords have no group lock
                 if (user instanceof EnablePassword) {

@@ -83,13 +83,14 @@ public class RegexClassManagerPanel extends BaseTablePane
       {
         super.executeEntryAction(obj, returnValue);
 
-        // A row count that differs from the model means an entry was added. The table is then
-        // reloaded from the model. Otherwise, only an actual modification enables Apply.
+        // The class map dialog can add regular expressions: a row count of the upper table that
+        // differs from the model means one was added, and that table is then reloaded from the
+        // model. Otherwise, only an actual modification enables Apply.
         if (RegexClassManagerPanel.this.table.getRowCount() != MainFrameController.
-          currentDevice().getPolicyModel().getRegexClasses().entryCount())
+          currentDevice().getPolicyModel().getRegexes().entryCount())
         {
           RegexClassManagerPanel.this.controller.showEntry(MainFrameController.
-            currentDevice().getPolicyModel().getRegexClasses());
+            currentDevice().getPolicyModel().getRegexes());
 
           tabPage.getApplyButton().setEnabled(true);
         }
@@ -112,9 +113,9 @@ public class RegexClassManagerPanel extends BaseTablePane
       @Override
       public void selectValue(String name)
       {
-        // The name is ignored; the panel is rebound to the regular expression collection.
+        // The name is ignored; the panel is rebound to the regex class map collection.
         setModel(MainFrameController.
-          currentDevice().getPolicyModel().getRegexes());
+          currentDevice().getPolicyModel().getRegexClasses());
       }
     };
   }
@@ -122,7 +123,7 @@ public class RegexClassManagerPanel extends BaseTablePane
   @Override
   protected KeyedCollection getModelData()
   {
-    return MainFrameController.currentDevice().getPolicyModel().getRegexClasses();
+    return MainFrameController.currentDevice().getPolicyModel().getRegexes();
   }
 
   @Override

@@ -92,6 +92,11 @@ public class AddressListField extends TextFieldPanel {
 
     }
 
+    /** A literal IPv4 or IPv6 address; empty text (no address entered) passes, as TextFieldPanel passes an empty field. */
+    public static boolean isValidIpAddress(String address) {
+        return address.length() == 0 || IpAddress.isValidAddress(address);
+    }
+
     public static boolean isValidEntry(String address) {
         // An entry passes as a literal address or as the name of a network object on the current
         // device.

@@ -246,20 +246,21 @@ public class DMTable extends JTable {
 
 
   /**
-   * Returns the table's model as a DMTableModel, or null (after printing
-   * a stack trace) if the model is not a DMTableModel.
+   * Returns the table's model (the proxy model's source while the proxy is enabled) as a
+   * DMTableModel, or null (after printing a stack trace) if the model is not a DMTableModel.
    */
   public DMTableModel getDMModel() {
+    TableModel model = proxyEnabled ? proxyModel.getSourceModel() : getModel();
     try {
       // A model of another type gives null rather than an exception; the thrown exception only
       // serves to print the stack trace.
-      if(!(getModel() instanceof DMTableModel))  throw new IllegalAccessException("Table model is not an instance of DMTableModel!");
+      if(!(model instanceof DMTableModel))  throw new IllegalAccessException("Table model is not an instance of DMTableModel!");
     }
     catch(IllegalAccessException exc) {
       exc.printStackTrace();
       return null;
     }
-    return (DMTableModel)getModel();
+    return (DMTableModel)model;
   }
 
 

@@ -1,0 +1,186 @@
+package com.cisco.pdm;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.swing.JTable;
+
+import org.junit.Test;
+
+import standin.device.DeviceStandIn;
+
+/**
+ * Configuration pages of the older window, started through the loader as PDMAppletTest starts it, on
+ * the device stand-in serving the 7.1 demo's configuration with the lines of
+ * src/test/resources/older-window-lines.txt: each page is opened as its navigation entry opens it and
+ * lists the configuration's entries, with no exception.
+ */
+public class PDMAppletPagesTest {
+
+	static final String[] PAGES = {"Routing!Routing!Static Route", "NAT!Translation Exemption Rules",
+			"Properties!AAA Setup!AAA Servers", "Properties!DNS Client", "VPN!General!Group Policy",
+			"Properties!Device Administration!User Accounts", "VPN!IKE!Policies",
+			"Properties!Device Access!Telnet", "Properties!Device Access!HTTPS/ASDM", "VPN!General!Tunnel Group",
+			"VPN!IPSec!Transform Sets"};
+
+	@Test
+	public void thePagesListTheConfigurationsEntries() throws Exception {
+		Path dir = Files.createTempDirectory("pages");
+		Path folder = dir.resolve("Single_Routed");
+		Files.createDirectories(folder);
+		for (File f : new File("demo/7.1/Single_Routed").listFiles()) {
+			if (f.isFile()) {
+				Files.copy(f.toPath(), folder.resolve(f.getName()));
+			}
+		}
+		String lines = new String(Files.readAllBytes(Paths.get("src/test/resources/older-window-lines.txt")),
+				StandardCharsets.UTF_8);
+		Path config = folder.resolve("config");
+		Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8)
+				.replace(": end", lines + ": end").getBytes(StandardCharsets.UTF_8));
+		Properties settings = DeviceStandIn.defaults();
+		settings.setProperty("port", "0");
+		settings.setProperty("folder", folder.toString());
+		settings.setProperty("truststore", "target/test-truststore.p12");
+		DeviceStandIn device = new DeviceStandIn(settings);
+		device.start();
+		Process child = null;
+		List<String> out = new ArrayList<String>();
+		try {
+			child = PDMAppletTest.startChild(PDMAppletPagesTest.class, dir,
+					"https://127.0.0.1:" + device.getPort() + "/admin/", PDMApplet.class.getName());
+			BufferedReader r = new BufferedReader(new InputStreamReader(child.getInputStream()));
+			for (String line; (line = r.readLine()) != null && !line.equals("DONE");) {
+				out.add(line);
+			}
+			String all = String.join("\n", out);
+			// each page's rows, and whether it printed an exception
+			Map<String, String> pages = new LinkedHashMap<String, String>();
+			String page = null;
+			boolean thrown = false;
+			for (String line : out) {
+				if (line.startsWith("PAGE ")) {
+					page = line.substring(5);
+					pages.put(page, "");
+				} else if (page != null && line.startsWith("ROW ")) {
+					pages.put(page, pages.get(page) + line.substring(4) + "\n");
+				} else if (page != null && (line.startsWith("java.") || line.startsWith("Caused by"))) {
+					thrown = true;
+				}
+			}
+			assertFalse(all, thrown);
+			assertRows(all, pages, "Routing!Routing!Static Route", "|0.0.0.0|0.0.0.0|192.0.2.254|1|",
+					"|10.2.0.0|255.255.0.0|10.1.1.254|1|", "|198.51.100.128|255.255.255.128|198.51.100.254|2|");
+			assertRows(all, pages, "NAT!Translation Exemption Rules", "|exempt|inside (outbound)|10.1.1.0/24|192.0.2.128/25|");
+			assertRows(all, pages, "Properties!AAA Setup!AAA Servers", "|LOCAL|LOCAL|", "|RAD1|RADIUS|", "|TAC1|TACACS+|");
+			assertRows(all, pages, "Properties!DNS Client", "|DefaultDNS|10.1.1.53|");
+			assertRows(all, pages, "VPN!General!Group Policy", "|remote-users|Internal|");
+			assertRows(all, pages, "Properties!Device Administration!User Accounts", "|operator|", "|jdoe|");
+			assertRows(all, pages, "VPN!IKE!Policies", "|10|", "|20|");
+			assertRows(all, pages, "Properties!Device Access!Telnet", "|inside|10.1.1.0|255.255.255.0|");
+			assertRows(all, pages, "Properties!Device Access!HTTPS/ASDM", "|inside|10.1.1.0|255.255.255.0|");
+			assertRows(all, pages, "VPN!General!Tunnel Group", "|192.0.2.200|ipsec-l2l|", "|remote-users|ipsec-ra|");
+			assertRows(all, pages, "VPN!IPSec!Transform Sets", "|ESP-3DES-SHA|Tunnel|3DES|SHA|", "|ESP-AES-MD5|Tunnel|AES-128|MD5|");
+		} finally {
+			if (child != null) {
+				child.destroy();
+			}
+			device.stop();
+		}
+	}
+
+	private static void assertRows(String all, Map<String, String> pages, String page, String... rows) {
+		String shown = pages.get(page);
+		for (String row : rows) {
+			assertTrue(page + " lacks " + row + "\n" + all, shown != null && shown.contains(row));
+		}
+	}
+
+	/** The child JVM: opens the window as PDMAppletTest does, then opens each page through the window's
+	 * navigation (DMBrowser, reached through the window's classes) and prints the rows of its tables. */
+	public static void main(String[] args) throws Exception {
+		Frame window = PDMAppletTest.openWindow(args);
+		if (window == null) {
+			System.exit(1);
+		}
+		ClassLoader program = null;
+		for (Component c : all(window, new ArrayList<Component>())) {
+			ClassLoader l = c.getClass().getClassLoader();
+			program = program == null && l != null && l != ClassLoader.getSystemClassLoader() ? l : program;
+		}
+		Class<?> browser = program.loadClass("com.cisco.dmcommon.gui.DMBrowser");
+		Class<?> list = program.loadClass("symantec.itools.widgets.Multilist");
+		Class<?> grid = program.loadClass("tea.set.SuperGrid");
+		for (String page : PAGES) {
+			System.out.println("PAGE " + page);
+			EventQueue.invokeAndWait(() -> {
+				try {
+					browser.getMethod("autoBrowseTo", String.class).invoke(null, "Configuration!" + page);
+				} catch (Exception e) {
+					e.printStackTrace(System.out);
+				}
+			});
+			Thread.sleep(3000);
+			EventQueue.invokeAndWait(() -> {
+				try {
+					for (Component c : all(window, new ArrayList<Component>())) {
+						if (!c.isShowing()) {
+							continue;
+						}
+						if (c instanceof JTable) {
+							JTable t = (JTable) c;
+							for (int i = 0; i < t.getRowCount(); i++) {
+								StringBuilder b = new StringBuilder("ROW |");
+								for (int j = 0; j < t.getColumnCount(); j++) {
+									b.append(String.valueOf(t.getValueAt(i, j)).replace('\n', ' ')).append('|');
+								}
+								System.out.println(b);
+							}
+						} else if (list.isInstance(c) || grid.isInstance(c)) {
+							boolean l = list.isInstance(c);
+							int rows = (Integer) c.getClass().getMethod("getRowCount").invoke(c);
+							int cols = (Integer) c.getClass().getMethod(l ? "getColumnCount" : "getColCount").invoke(c);
+							for (int i = 0; i < rows; i++) {
+								StringBuilder b = new StringBuilder("ROW |");
+								for (int j = 0; j < cols; j++) {
+									b.append(String.valueOf(c.getClass().getMethod(l ? "getCellText" : "getText",
+											int.class, int.class).invoke(c, i, j)).replace('\n', ' ')).append('|');
+								}
+								System.out.println(b);
+							}
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace(System.out);
+				}
+			});
+		}
+		System.out.println("DONE");
+		System.exit(0);
+	}
+
+	private static List<Component> all(Component c, List<Component> found) {
+		found.add(c);
+		for (Component k : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+			all(k, found);
+		}
+		return found;
+	}
+}

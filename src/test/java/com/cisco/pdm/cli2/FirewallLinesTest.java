@@ -1,0 +1,112 @@
+package com.cisco.pdm.cli2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.cisco.client.TrustConfigurer;
+import com.cisco.common.util.AppPaths;
+import com.cisco.pdm.filesystem.Log;
+import com.cisco.pdm.headless.startup.ApiStartup;
+import com.cisco.pdm.headless.startup.LogConfig;
+import com.cisco.pdm.nat.ObjectTreeRow;
+import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
+import com.cisco.pdm.pdmdata.acl.NatPolicy;
+import com.cisco.pdm.pdmdata.acl.SecurityObjectGroup;
+import com.cisco.pdm.pdmdata.acl.ServiceGroup;
+
+/**
+ * Firewall lines of a configuration (src/test/resources/firewall-lines.txt, added to the demo
+ * folder's) loaded through the REST agent's loader: service object groups and the access-list lines
+ * that use them, object NAT under "object network", access-list remarks, the Network Objects
+ * table's description and NAT address, and security object groups.
+ */
+public class FirewallLinesTest {
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	static Firewall device;
+
+	@BeforeClass
+	public static void load() throws Exception {
+		File folder = tmp.newFolder("Single_Routed");
+		for (File f : new File("demo/9.1/Single_Routed").listFiles())
+			if (f.isFile())
+				Files.copy(f.toPath(), new File(folder, f.getName()).toPath());
+		Path config = Paths.get(folder.getPath(), "config");
+		String lines = new String(Files.readAllBytes(Paths.get("src/test/resources/firewall-lines.txt")),
+				StandardCharsets.UTF_8);
+		String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8).replace(": end", lines + ": end");
+		Files.write(config, text.getBytes(StandardCharsets.UTF_8));
+
+		Log.setHeadlessMode(true);
+		Log.setBatchMode(true);
+		AppPaths.setHeadless(true);
+		Log.setQuietMode(true);
+		Log.setDeviceHost("localhost");
+		TrustConfigurer.configure(true);
+		LogConfig.getInstance().configure();
+		ApiStartup.getInstance().loadFromFile(folder.getPath());
+		device = ApiStartup.getInstance().getCurrentContext().getPrimaryConfig();
+	}
+
+	/** "object-group service" blocks are taken with their members, and so are the rules using them. */
+	@Test
+	public void serviceGroupsAndTheirRules() {
+		ServiceGroup webPorts = device.getNameTable().findNetworkGroup("web-ports");
+		assertEquals(3, webPorts.getMembers().length);
+		assertEquals(2, device.getNameTable().findNetworkGroup("mgmt-services").getMembers().length);
+		ExtendedAccessRule[] dmz = device.getNatRules().findPrimary("dmz_access_in").getEntries();
+		assertEquals("mgmt-services", dmz[0].getSourcePort().getName2());
+	}
+
+	/** The nat line of each "object network" block is the object's NAT rule, written back as read. */
+	@Test
+	public void objectNatLinesSetTheObjectsRules() {
+		NatPolicy objects = device.getPrimaryBlocks();
+		assertEquals("nat (inside,outside) dynamic pat-pool", objects.findByName("dhcp-pool").getNatRule().buildCommand());
+		assertEquals("nat (dmz,outside) static mail-public service tcp smtp smtp",
+				objects.findByName("mail-server").getNatRule().buildCommand());
+		assertEquals("nat (dmz,outside) static 192.0.2.10", objects.findByName("web-server").getNatRule().buildCommand());
+	}
+
+	/** A remark goes to the rule after it, and the list keeps its name (no outside_access_in_1). */
+	@Test
+	public void remarksStayWithTheirListAndRule() {
+		assertNull(device.getNatRules().findPrimary("outside_access_in_1"));
+		ExtendedAccessList outside = device.getNatRules().findPrimary("outside_access_in");
+		ExtendedAccessRule[] rules = outside.getEntries();
+		assertEquals(Arrays.asList("Allow web to DMZ server"), rules[rules.length - 1].getRemarks());
+	}
+
+	/** The Network Objects table shows a network object's description and the address it is translated to. */
+	@Test
+	public void networkObjectRowsShowDescriptionAndNatAddress() {
+		NatPolicy objects = device.getPrimaryBlocks();
+		assertEquals("update server",
+				new ObjectTreeRow(objects.findByName("update-site")).getValueAt(ObjectTreeRow.COLUMN_DESCRIPTION));
+		assertEquals(objects.findByName("mail-public"),
+				new ObjectTreeRow(objects.findByName("mail-server")).getValueAt(ObjectTreeRow.COLUMN_NAT_ADDRESS));
+	}
+
+	/** "object-group security" makes the group; its description and security-group lines join it. */
+	@Test
+	public void securityObjectGroupsAreMade() {
+		SecurityObjectGroup group = device.getPrimaryBlocks().getObjectGroupByName("SGO-Eng");
+		assertEquals("Engineering hosts", group.getDescription());
+		assertEquals(2, group.getMembers().length);
+	}
+}

@@ -1,0 +1,70 @@
+package com.cisco.pdm.pdmdata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.cisco.pdm.PdmStandLauncher;
+import com.cisco.pdm.cli2.CommandFactory;
+import com.cisco.pdm.gui.widgets.ProgressCallback;
+import com.cisco.pdm.pdmdata.config.DnsConfig;
+import com.cisco.pdm.pdmdata.config.DnsServerGroup;
+
+/**
+ * The older generation's config load (FirewallUtils.loadFirewallConfig, as the older window runs it)
+ * on the 7.1 demo's configuration with the lines of src/test/resources/older-window-lines.txt: an
+ * icmp-type object group and the access list using it beside a service group, "nat (inside) 0
+ * access-list" and "dns name-server".
+ */
+public class OlderConfigLoadTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void theLoadEndsWithTheGroupsTheExemptionListAndTheNameServer() throws Exception {
+		String lines = new String(Files.readAllBytes(Paths.get("src/test/resources/older-window-lines.txt")),
+				StandardCharsets.UTF_8);
+		String text = new String(Files.readAllBytes(Paths.get("demo/7.1/Single_Routed/config")),
+				StandardCharsets.UTF_8).replace(": end", lines + ": end");
+		File config = tmp.newFile("config");
+		Files.write(config.toPath(), text.getBytes(StandardCharsets.UTF_8));
+
+		// the device of the 7.1 folder, registered for the newer model's parts as the older applet does
+		PdmStandLauncher.loadDevice("demo/7.1/Single_Routed");
+		FirewallConfig device = new FirewallConfig();
+		CommandFactory.setHandlerChain(false, false);
+		FirewallUtils.showVersionPath = "demo/7.1/Single_Routed/show version";
+		FirewallUtils.configPath = config.getPath();
+		device.readVersion();
+		FirewallUtils.loadFirewallConfig(device, null, new ProgressCallback() {
+			public boolean updateProgress(int stage, int percent) {
+				return true;
+			}
+
+			public boolean abortProgress(String msg) {
+				return false;
+			}
+		});
+
+		// the icmp-type group is held and the access list lines using it and the service group are taken
+		assertTrue(device.findUserNameRule("ping-types") instanceof IcmpTypeGroup);
+		assertFalse(device.extraCommands.toString(), device.extraCommands.toString().contains("access-list"));
+		// the nat 0 access list is the inside interface's translation exemption list
+		AccessControlList exemption = device.findInterfaceByNameliteral("inside").getAclByType(32, null);
+		assertEquals("inside_nat0_outbound", exemption.getName());
+		assertEquals(1, exemption.getRuleCount());
+		// the name server is the default DNS group's
+		DnsServerGroup dns = (DnsServerGroup) device.getReferences().getDnsConfig().getDefaultDomain()
+				.get(DnsConfig.DEFAULT_NAME);
+		assertTrue(dns.getServers().toString(), dns.getServers().contains("10.1.1.53"));
+	}
+}

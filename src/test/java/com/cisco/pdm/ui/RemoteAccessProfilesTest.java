@@ -1,0 +1,86 @@
+package com.cisco.pdm.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeMap;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+
+import org.junit.Test;
+
+import com.cisco.pdm.PdmStandLauncher;
+
+/**
+ * Remote-access VPN lines of src/test/resources/vpn-lines.txt on the offline window: a profile's
+ * authentication server group (IKEv1 Connection Profiles) and its alias (AnyConnect Connection
+ * Profiles), a local user's VPN group policy and service type (Local Users), and the AnyConnect
+ * page's interface table under Access Interfaces above the profile table with its Add bar.
+ */
+public class RemoteAccessProfilesTest {
+
+	@Test
+	public void pagesShowTheProfilesAndUsersVpnSettings() throws Exception {
+		Path folder = Files.createTempDirectory("raprofiles");
+		for (File f : new File("demo/9.1/Single_Routed").listFiles())
+			if (f.isFile())
+				Files.copy(f.toPath(), folder.resolve(f.getName()));
+		Path config = folder.resolve("config");
+		String lines = new String(Files.readAllBytes(Paths.get("src/test/resources/vpn-lines.txt")), StandardCharsets.UTF_8);
+		String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
+		Files.write(config, text.replace(": end", lines + ": end").getBytes(StandardCharsets.UTF_8));
+
+		PdmStandLauncher.main(new String[] { folder.toString() });
+		for (int i = 0; i < 600 && (MainFrameController.currentDevice() == null || MainFrameController.getInstance().configBusy); i++)
+			Thread.sleep(100);
+
+		String ikev1 = row("RA-VPN | ", VpnPagesTest.show("Remote Access VPN", "IPsec(IKEv1) Connection Profiles", VpnPagesTest.table("Name")));
+		assertTrue(ikev1, ikev1.endsWith(" | RADIUS-GRP | RA-POLICY"));
+		assertEquals("vpnuser1 | 2 | No ASDM/CLI | RA-POLICY | -- Inherit Group Policy --",
+				row("vpnuser1 | ", VpnPagesTest.show("Remote Access VPN", "Local Users", VpnPagesTest.table("Username"))));
+		// From the top: the interface table, the profiles' Add bar, the profile table
+		assertEquals(Arrays.asList("Interface", "Add", "Name"),
+				VpnPagesTest.show("Remote Access VPN", "AnyConnect Connection Profiles", c -> {
+					if (!(c instanceof Window))
+						return null;
+					TreeMap<Integer, String> placed = new TreeMap<Integer, String>();
+					for (Component s : components(c))
+						if (s.isShowing() && s instanceof JTable && ((JTable) s).getColumnCount() > 1)
+							placed.put(s.getLocationOnScreen().y, ((JTable) s).getColumnName(0));
+						else if (s.isShowing() && s instanceof AbstractButton && "Add".equals(((AbstractButton) s).getText()))
+							placed.put(s.getLocationOnScreen().y, "Add");
+					return placed.size() == 3 ? new ArrayList<String>(placed.values()) : null;
+				}));
+		String anyConnect = row("RA-VPN | ", VpnPagesTest.show("Remote Access VPN", "AnyConnect Connection Profiles", VpnPagesTest.table("Name")));
+		assertTrue(anyConnect, anyConnect.contains(" | RA-Users | "));
+	}
+
+	/** The row of the rows read that starts as given (else all the rows, for the message). */
+	private static String row(String start, List<String> rows) {
+		for (String r : rows)
+			if (r.startsWith(start))
+				return r;
+		return rows.toString();
+	}
+
+	private static List<Component> components(Component c) {
+		List<Component> all = new ArrayList<Component>();
+		all.add(c);
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents())
+				all.addAll(components(child));
+		return all;
+	}
+}
