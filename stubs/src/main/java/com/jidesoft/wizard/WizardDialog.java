@@ -12,6 +12,7 @@ import com.jidesoft.dialog.ButtonPanel;
 import com.jidesoft.dialog.MultiplePageDialog;
 import com.jidesoft.dialog.PageEvent;
 import com.jidesoft.dialog.PageList;
+import com.jidesoft.swing.MultilineLabel;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -39,7 +40,7 @@ public class WizardDialog extends MultiplePageDialog {
 	private final JLabel graphic = new JLabel();
 	private final DefaultListModel<String> steps = new DefaultListModel<String>();
 	private final JList<String> stepList = new JList<String>(steps);
-	private final JLabel header = new JLabel();
+	private final MultilineLabel header = new MultilineLabel();
 	private JPanel pagesPanel;
 	private Dimension contentSize;
 	private final ButtonListener pageButtons = new ButtonListener() {
@@ -84,10 +85,10 @@ public class WizardDialog extends MultiplePageDialog {
 
 	public WizardDialog(Frame owner, String title, boolean modal) {
 		super(owner, title, modal);
-		leftPanel.add(graphic, BorderLayout.NORTH);
+		leftPanel.add(graphic, BorderLayout.CENTER);
 		stepList.setEnabled(false);
 		stepList.setOpaque(false);
-		leftPanel.add(stepList, BorderLayout.CENTER);
+		leftPanel.add(stepList, BorderLayout.NORTH);
 		leftPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		initWizard();
 	}

@@ -71,12 +71,13 @@ public abstract class SortedRuleList extends AccessEntry implements ChildContain
 	}
 
 	/**
-	 * The first entry whose key equals the one given, or null.
+	 * The first entry whose key equals the one given, or null; the object key counts too (a
+	 * crypto map's entries, with no access list yet, differ by their sequence).
 	 */
 	public AccessEntry findByKey(AccessEntry entry) {
 		for (int i = 0; i < entries.size(); i++) {
 			AccessEntry e = (AccessEntry)entries.get(i);
-			if (e.keyEquals(entry))
+			if (e.keyEquals(entry) && e.getObjectKey().equals(entry.getObjectKey()))
 				return e;
 		}
 		return null;
