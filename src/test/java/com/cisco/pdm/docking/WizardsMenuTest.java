@@ -79,10 +79,11 @@ public class WizardsMenuTest {
 
 	/**
 	 * IKEv1 remote access: the dynamic map takes the ten tunnel-mode transform sets (its set holds
-	 * eleven), joins the interface's map, and Finish is offered on the summary.
+	 * eleven), those the device lacks defined, joins the interface's map, and Finish is offered on
+	 * the summary; exited after a cancelled preview, the wizard leaves nothing pending.
 	 */
 	@Test
-	public void ipsecRemoteAccessFinishesWithTheTunnelTransformSets() throws Exception {
+	public void ipsecRemoteAccessFinishesWithTheTunnelTransformSetsAndAnExitLeavesNothing() throws Exception {
 		Window w = open("VPN Wizard", "VPN Wizards", "IPsec (IKEv1) Remote Access VPN Wizard...");
 		click(w, "Remote Access");
 		next(w);
@@ -111,8 +112,10 @@ public class WizardsMenuTest {
 		assertTrue(preview, preview.contains("crypto map outside_map 65535 ipsec-isakmp dynamic SYSTEM_DEFAULT_CRYPTO_MAP"));
 		assertFalse(preview, preview.contains("crypto map outside interface"));
 		assertTrue(preview, preview.contains("ip local pool RAPool 198.51.100.10-198.51.100.50 mask 255.255.255.0"));
+		assertTrue(preview, preview.contains("crypto ipsec ikev1 transform-set ESP-DES-SHA esp-des esp-sha-hmac\n"));
 		click(w, "Cancel");
 		click(waitWindow("Exit VPN Wizard?"), "Exit");
+		assertNothingPending();
 	}
 
 	/**
@@ -141,9 +144,7 @@ public class WizardsMenuTest {
 		click(w, "Cancel");
 		click(waitWindow("Exit SSL VPN Wizard?"), "Exit");
 		Window again = open("SSL VPN Wizard", "VPN Wizards", "Clientless SSL VPN Wizard...");
-		Vector<?> pending = new Vector<Object>();
-		SwingUtilities.invokeAndWait(() -> MainFrameController.currentDevice().generateDeltaCommands((Vector) pending));
-		assertEquals("[]", pending.toString());
+		assertNothingPending();
 		click(again, "Cancel");
 		click(waitWindow("Exit SSL VPN Wizard?"), "Exit");
 	}
@@ -189,6 +190,13 @@ public class WizardsMenuTest {
 		assertFalse("closed", w.isShowing());
 		for (int i = 0; i < 300 && MainFrameController.getInstance().configBusy; i++)
 			Thread.sleep(100);
+	}
+
+	/** The device model holds no change that is not sent. */
+	private static void assertNothingPending() throws Exception {
+		Vector<?> pending = new Vector<Object>();
+		SwingUtilities.invokeAndWait(() -> MainFrameController.currentDevice().generateDeltaCommands((Vector) pending));
+		assertEquals("[]", pending.toString());
 	}
 
 	private static void assertSent(String line) throws Exception {

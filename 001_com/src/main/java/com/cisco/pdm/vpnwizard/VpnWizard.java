@@ -436,6 +436,9 @@ public class VpnWizard extends WizardNavigator
     {
         MainFrameController.currentDevice().setPendingChange(false);
         wizardFrame.dispose();
+        // What the pages put in the model before Finish (a New pool, the dynamic map) or a
+        // rollback left goes, as a quit wizard's does.
+        MainFrameController.getInstance2().cancelPendingConfig();
     }
 
     public boolean canFinish()

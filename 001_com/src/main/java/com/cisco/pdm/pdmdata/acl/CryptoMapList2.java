@@ -533,11 +533,13 @@ public class CryptoMapList2 extends SortedRuleList {
       }
     } else {
       OrderedSet tsn = e.getIkev1ProposalSet();
+      // IKEv1 likewise names the built-in tunnel-mode transform sets, adding those not configured.
       if (tsn.isEmpty()) {
+        IkePolicyList2 sets = getFirewall().getCommandRegistry().getIkePolicyList();
         Vector v = IkePolicyList2.getDefaultPoliciesOfType(IpsecTransformSet.MODE_TUNNEL);
         for (int i = 0; i < v.size(); ++i) {
           IpsecTransformSet ts = (IpsecTransformSet) v.elementAt(i);
-          tsn.add(ts.getName());
+          tsn.add(sets.getOrCreatePolicy(ts.getName()).getName());
         }
       }
     }
