@@ -757,6 +757,15 @@ public class Grid extends Panel implements ItemSelectable {
             invalidate();
             doLayout();
             repaint();
+            // as Forest.notifyUpdate: the nearest ScrollPane2 sizes the grid to its new size (rows added
+            // once the grid is shown would lie outside its bounds) and updates its scroll bars
+            Component c = getParent();
+            while (c != null && !(c instanceof ScrollPane2)) {
+                c = c.getParent();
+            }
+            if (c != null) {
+                ((ScrollPane2) c).stop();
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.cisco.pdm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
@@ -7,7 +8,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
-import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -16,6 +16,8 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 import javax.swing.JTextArea;
 
@@ -26,8 +28,8 @@ import standin.device.DeviceStandIn;
 
 /**
  * Monitoring of the older window, started through the loader on the 7.1 device stand-in as PDMAppletTest starts
- * it: Routing > Routes lists the folder's routes, and Properties > Failover > Status opens on the device's failover
- * licence (show version) and shows its "show failover" answer.
+ * it: Routing > Routes lists the folder's routes, VPN opens on its Sessions page, and Properties > Failover > Status
+ * opens on the device's failover licence (show version) and shows its "show failover" answer.
  */
 public class PDMAppletMonitoringTest {
 
@@ -60,6 +62,20 @@ public class PDMAppletMonitoringTest {
 		assertTrue(all, out.contains("ROUTE STATIC|DEFAULT|0.0.0.0|0.0.0.0|192.0.2.254|outside"));
 	}
 
+	/** VPN's first show (VPN Statistics > Sessions) sends its two commands once and fills the summary row and the
+	 * session table from the answers (the tree's selection event ran the page a second time beside its own show),
+	 * and the session row is drawn (the grid kept the size it had with no rows). */
+	@Test
+	public void vpnSessionsSendEachCommandOnce() {
+		String all = String.join("\n", out);
+		assertEquals(all, 1, out.stream().filter(l -> l.endsWith("CLI: exec/show%20vpn-sessiondb%20summary")).count());
+		assertEquals(all, 1, out.stream().filter(l -> l.endsWith("CLI: exec/show%20vpn-sessiondb%20full%20remote")).count());
+		assertTrue(all, out.contains("VPN SUMMARY 1  |1  |0  |0  |0  |2|5  "));
+		assertEquals(all, List.of("VPN SESSION jdoe|10.1.1.200 192.0.2.50"),
+				out.stream().filter(l -> l.startsWith("VPN SESSION")).collect(Collectors.toList()));
+		assertTrue(all, out.contains("VPN DRAWN true"));
+	}
+
 	/** Failover > Status opens on the Active/Active licence of show version and shows the device's answer. */
 	@Test
 	public void failoverStatusShowsTheDevicesAnswer() {
@@ -67,8 +83,9 @@ public class PDMAppletMonitoringTest {
 		assertTrue(all, out.contains("FAILOVER Failover Off"));
 	}
 
-	/** The child JVM: opens the window as PDMAppletTest does, then Monitoring, its Routing page (Routes) and
-	 * Properties > Failover > Status, and prints the routes' cells and the status page's first line. */
+	/** The child JVM: opens the window as PDMAppletTest does, then Monitoring, its Routing page (Routes), VPN (with
+	 * the program's debug lines, which name each command sent) and Properties > Failover > Status, and prints the
+	 * routes' cells, the VPN summary row and sessions, and the status page's first line. */
 	public static void main(String[] args) throws Exception {
 		try {
 			open(PDMAppletTest.openWindow(args));
@@ -87,20 +104,9 @@ public class PDMAppletMonitoringTest {
 		Thread.sleep(3000);
 		Object monitor = get(app, "monitorView");
 		EventQueue.invokeAndWait(() -> call(monitor, "navigateTo", "Routing"));
-		// the page's first show runs its command twice at once (its own show and the tree's selection event), and
-		// the run the second cancels may leave its row: the rows are read from the page's Refresh
 		Object page = get(get(get(monitor, "routingPanel"), "routesPanel"), "routePanel");
 		Object table = call(page, "getTable");
-		Button refresh = (Button) call(page, "getRefreshButton");
-		for (int pass = 0; pass < 2; pass++) {
-			Thread.sleep(1000);
-			for (int i = 0; i < 100 && (!refresh.isEnabled() || (Integer) call(table, "rowCount") == 0); i++) {
-				Thread.sleep(100);
-			}
-			if (pass == 0) {
-				EventQueue.invokeAndWait(() -> refresh.dispatchEvent(new ActionEvent(refresh, ActionEvent.ACTION_PERFORMED, "Refresh")));
-			}
-		}
+		waitForRun((Button) call(page, "getRefreshButton"), () -> (Integer) call(table, "rowCount") > 0);
 		for (int row = 0; row < (Integer) call(table, "rowCount"); row++) {
 			StringBuilder cells = new StringBuilder("ROUTE ");
 			for (int col = 0; col < 6; col++) {
@@ -108,6 +114,33 @@ public class PDMAppletMonitoringTest {
 			}
 			System.out.println(cells);
 		}
+		Class<?> cli = program.loadClass("com.cisco.pdm.cli.CliContext");
+		cli.getMethod("setDebugEnabled", boolean.class).invoke(null, true);
+		Object vpn = get(monitor, "vpnPanel");
+		// tea.set hands the tree's selection event to the page under the tree's lock: held, as a busy event thread
+		// holds it, while the page opens (a page that also runs from its own show has sent its commands by then)
+		synchronized (get(vpn, "tree")) {
+			EventQueue.invokeAndWait(() -> call(monitor, "navigateTo", "VPN"));
+			Thread.sleep(1000);
+		}
+		Object sessions = get(vpn, "sessionsModel");
+		Object summary = get(get(sessions, "page"), "summaryGrid");
+		Object grid = get(get(sessions, "summaryPanel"), "grid");
+		waitForRun((Button) call(get(sessions, "page"), "getRefreshButton"), () -> (Integer) call(grid, "getRowCount") > 0);
+		Thread.sleep(2000); // a second run would have sent its commands by now
+		cli.getMethod("setDebugEnabled", boolean.class).invoke(null, false);
+		StringBuilder counts = new StringBuilder("VPN SUMMARY ");
+		for (int col = 0; col < (Integer) call(summary, "getColCount"); col++) {
+			counts.append(col == 0 ? "" : "|").append(call(summary, "getText", 0, col));
+		}
+		System.out.println(counts);
+		for (int row = 0; row < (Integer) call(grid, "getRowCount"); row++) {
+			System.out.println("VPN SESSION " + call(grid, "getText", row, 0) + "|"
+					+ String.valueOf(call(grid, "getText", row, 2)).replace('\n', ' '));
+		}
+		// the grid is drawn within its bounds, which its scroll pane sets: rows added once shown must lie inside
+		Component drawn = (Component) grid;
+		System.out.println("VPN DRAWN " + (drawn.getHeight() >= drawn.getPreferredSize().height));
 		EventQueue.invokeAndWait(() -> call(monitor, "navigateTo", "Properties"));
 		Object properties = get(monitor, "propertiesPanel");
 		String status = "Failover" + program.loadClass("com.cisco.pdm.graph.AppState").getField("SEPARATOR").get(null) + " Status";
@@ -117,6 +150,14 @@ public class PDMAppletMonitoringTest {
 			Thread.sleep(100);
 		}
 		System.out.println("FAILOVER " + output.getText().split("\n")[0]);
+	}
+
+	/** Waits until the page's run has ended (its Refresh is enabled again) with the rows it should show. */
+	private static void waitForRun(Button refresh, Callable<Boolean> shown) throws Exception {
+		Thread.sleep(1000);
+		for (int i = 0; i < 100 && (!refresh.isEnabled() || !shown.call()); i++) {
+			Thread.sleep(100);
+		}
 	}
 
 	/** The class loader of the first component the program made (not one of the JDK's). */

@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,18 +87,83 @@ public class PDMAppletPagesTest {
 				}
 			}
 			assertFalse(all, thrown);
-			assertRows(all, pages, "Routing!Routing!Static Route", "|0.0.0.0|0.0.0.0|192.0.2.254|1|",
-					"|10.2.0.0|255.255.0.0|10.1.1.254|1|", "|198.51.100.128|255.255.255.128|198.51.100.254|2|");
+			assertRows(all, pages, "Routing!Routing!Static Route", "|outside|0.0.0.0|0.0.0.0|192.0.2.254|1|",
+					"|inside|10.2.0.0|255.255.0.0|10.1.1.254|1|", "|dmz|198.51.100.128|255.255.255.128|198.51.100.254|2|");
 			assertRows(all, pages, "NAT!Translation Exemption Rules", "|exempt|inside (outbound)|10.1.1.0/24|192.0.2.128/25|");
 			assertRows(all, pages, "Properties!AAA Setup!AAA Servers", "|LOCAL|LOCAL|", "|RAD1|RADIUS|", "|TAC1|TACACS+|");
 			assertRows(all, pages, "Properties!DNS Client", "|DefaultDNS|10.1.1.53|");
 			assertRows(all, pages, "VPN!General!Group Policy", "|remote-users|Internal|");
 			assertRows(all, pages, "Properties!Device Administration!User Accounts", "|operator|", "|jdoe|");
-			assertRows(all, pages, "VPN!IKE!Policies", "|10|", "|20|");
+			assertRows(all, pages, "VPN!IKE!Policies", "|10|3des|sha|", "|20|aes-128|md5|");
 			assertRows(all, pages, "Properties!Device Access!Telnet", "|inside|10.1.1.0|255.255.255.0|");
 			assertRows(all, pages, "Properties!Device Access!HTTPS/ASDM", "|inside|10.1.1.0|255.255.255.0|");
 			assertRows(all, pages, "VPN!General!Tunnel Group", "|192.0.2.200|ipsec-l2l|", "|remote-users|ipsec-ra|");
 			assertRows(all, pages, "VPN!IPSec!Transform Sets", "|ESP-3DES-SHA|Tunnel|3DES|SHA|", "|ESP-AES-MD5|Tunnel|AES-128|MD5|");
+		} finally {
+			if (child != null) {
+				child.destroy();
+			}
+			device.stop();
+		}
+	}
+
+	/** The older window's tables show their column headings over their rows, and an interface without
+	 * a nameif (the 7.1 demo's Management0/0) shows a blank name, on the 7.1 demo's own configuration. */
+	@Test
+	public void theTablesShowTheirHeadings() throws Exception {
+		DeviceStandIn device = PDMAppletTest.startDevice();
+		Process child = null;
+		List<String> out = new ArrayList<String>();
+		try {
+			child = PDMAppletTest.startChild(PDMAppletPagesTest.class, Files.createTempDirectory("headings"),
+					"https://127.0.0.1:" + device.getPort() + "/admin/", PDMApplet.class.getName(),
+					"VPN!IPSec!Pre-Fragmentation", "Properties!SUNRPC Server", "Properties!Priority Queue",
+					"Properties!Logging!Syslog Setup", "Properties!Logging!E-Mail Setup",
+					"Properties!DHCP Services!DHCP Relay");
+			BufferedReader r = new BufferedReader(new InputStreamReader(child.getInputStream()));
+			for (String line; (line = r.readLine()) != null && !line.equals("DONE");) {
+				out.add(line);
+			}
+			String all = String.join("\n", out);
+			for (String shown : new String[] {"HEAD |Interface|Pre-Fragmentation Enabled|DF Bit Policy|\nROW |inside|Yes|Copy|",
+					"HEAD |Interface|IP Address|Mask|Service ID|Protocol|Port|Timeout|",
+					"HEAD |Interface|Queue Limit|Transmission Ring Limit|", "HEAD |Syslog ID|Logging Level|Suppressed|",
+					"HEAD |Destination E-Mail Address|Syslog Severity|", "ROW ||No|No|"}) {
+				assertTrue(shown + "\n" + all, all.contains(shown));
+			}
+		} finally {
+			if (child != null) {
+				child.destroy();
+			}
+			device.stop();
+		}
+	}
+
+	/** The multicast and IP audit pages list the built model's entries of each named interface: the
+	 * entries are registered under the device the applet registers, which reads its configuration. IP
+	 * Audit Policy keeps both default-action rows when it selects its first row, and the trustpoint
+	 * page opens with no exception. */
+	@Test
+	public void theMulticastAndAuditPagesFindTheirInterfaces() throws Exception {
+		DeviceStandIn device = PDMAppletTest.startDevice();
+		Process child = null;
+		List<String> out = new ArrayList<String>();
+		try {
+			child = PDMAppletTest.startChild(PDMAppletPagesTest.class, Files.createTempDirectory("multicast"),
+					"https://127.0.0.1:" + device.getPort() + "/admin/", PDMApplet.class.getName(),
+					"Routing!Multicast!IGMP!Protocol", "Routing!Multicast!PIM!Protocol ",
+					"Properties!IP Audit!IP Audit Policy", "Properties!Certificate!Trustpoint!Configuration");
+			BufferedReader r = new BufferedReader(new InputStreamReader(child.getInputStream()));
+			for (String line; (line = r.readLine()) != null && !line.equals("DONE");) {
+				out.add(line);
+			}
+			String all = String.join("\n", out);
+			String pages = all.substring(Math.max(0, all.indexOf("PAGE ")));
+			assertFalse(all, pages.contains("Exception"));
+			for (String shown : new String[] {"ROW |outside|Yes|2|", "ROW |GigabitEthernet0/0|Yes|", "ROW |outside|||",
+					"ROW |-- Default Action --|Info|"}) {
+				assertTrue(shown + "\n" + all, pages.contains(shown));
+			}
 		} finally {
 			if (child != null) {
 				child.destroy();
@@ -128,7 +194,7 @@ public class PDMAppletPagesTest {
 		Class<?> browser = program.loadClass("com.cisco.dmcommon.gui.DMBrowser");
 		Class<?> list = program.loadClass("symantec.itools.widgets.Multilist");
 		Class<?> grid = program.loadClass("tea.set.SuperGrid");
-		for (String page : PAGES) {
+		for (String page : args.length > 2 ? Arrays.copyOfRange(args, 2, args.length) : PAGES) {
 			System.out.println("PAGE " + page);
 			EventQueue.invokeAndWait(() -> {
 				try {
@@ -157,6 +223,9 @@ public class PDMAppletPagesTest {
 							boolean l = list.isInstance(c);
 							int rows = (Integer) c.getClass().getMethod("getRowCount").invoke(c);
 							int cols = (Integer) c.getClass().getMethod(l ? "getColumnCount" : "getColCount").invoke(c);
+							if (l) {
+								System.out.println("HEAD |" + String.join("|", (String[]) c.getClass().getMethod("getHeadings").invoke(c)) + "|");
+							}
 							for (int i = 0; i < rows; i++) {
 								StringBuilder b = new StringBuilder("ROW |");
 								for (int j = 0; j < cols; j++) {

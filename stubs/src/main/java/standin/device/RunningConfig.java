@@ -2,9 +2,12 @@
  * Part of the device stand-in (see DeviceStandIn): not the device's own software. Holds a running-config
  * as its lines and applies config lines to it in the plainest way: a line that opens a mode (it has
  * indented lines under it, or starts with a mode keyword) takes the lines after it until "exit" or a
- * top-level command; "no <line>" removes that line (with its block); a new line is added once. An access-list
- * line given with "line <n>" is kept without those words as the n-th line of its list, and its well-known port
- * numbers by their names, as the device shows them; a manual NAT rule given with its number likewise as the n-th
+ * top-level command, one level deeper for a sub-mode (a group policy's webvpn); a command's first word is
+ * taken in any case, its words one space apart; "no <line>" removes that line (with its block); "clear
+ * configure <words>" removes the blocks that start with the words; "object <kind> <name> rename <new>"
+ * renames the object and its references; a new line is added once. An access-list line given with
+ * "line <n>" is kept without those words as the n-th line of its list, and its well-known port numbers
+ * by their names, as the device shows them; a manual NAT rule given with its number likewise as the n-th
  * rule of its section ("no nat [after-auto] <n>" removes it); posted show commands change nothing.
  */
 package standin.device;
@@ -20,9 +23,12 @@ public class RunningConfig {
 			"class-map", "policy-map", "route-map", "router", "tunnel-group", "group-policy", "crypto",
 			"aaa-server", "class", "webvpn", "dhcpd", "logging", "time-range");
 	private static final List<String> SINGLE_WORDS = Arrays.asList("hostname", "domain-name", "enable", "passwd");
+	/** A mode's first word and a child word that opens a sub-mode under it. */
+	private static final List<String> SUB_MODES = Arrays.asList("group-policy webvpn", "username webvpn");
 	private static final List<String> SINGLE_CHILDREN = Arrays.asList("nameif", "security-level", "ip",
 			"description", "shutdown", "host", "subnet", "range", "fqdn", "service", "nat");
 
+	private static final Pattern RENAME = Pattern.compile("(object \\S+) (\\S+) rename (\\S+)");
 	private static final Pattern ACL_LINE = Pattern.compile("access-list (\\S+) line (\\d+) (.*)");
 	/** A manual NAT rule given by its number in its section: nat (in,out) [after-auto] n ..., and (no) nat [after-auto] n. */
 	private static final Pattern NAT_LINE = Pattern.compile("nat (\\(\\S+\\) )?(after-auto )?(\\d+)(?: (.*))?");
@@ -70,25 +76,48 @@ public class RunningConfig {
 	/** Applies one posted batch; returns an error message for each line it refused (null: applied). */
 	public synchronized String[] apply(List<String> commands) {
 		String[] errors = new String[commands.size()];
-		int block = -1; // index of the mode line that takes the next lines, or -1 at top level
+		List<Integer> modes = new ArrayList<Integer>(); // the mode lines that take the next lines, innermost last
 		for (int i = 0; i < commands.size(); i++) {
-			String cmd = commands.get(i).trim();
+			String cmd = keyword(commands.get(i).trim().replaceAll("\\s+", " ")); // the CLI takes words: "ip address  x" is "ip address x"
 			if (cmd.isEmpty() || cmd.startsWith("!") || cmd.startsWith("show ") || cmd.startsWith("write ") || cmd.startsWith("packet-tracer ")) {
 				continue; // a show, write (memory) or packet-tracer command posted with the batch is no config line
 			}
+			if (cmd.equals("exit") && !modes.isEmpty()) {
+				modes.remove(modes.size() - 1);
+				continue;
+			}
 			if (cmd.equals("exit") || cmd.equals("end")) {
-				block = -1;
+				modes.clear();
 				continue;
 			}
 			boolean no = cmd.startsWith("no ");
-			String body = no ? cmd.substring(3).trim() : cmd;
+			String body = no ? keyword(cmd.substring(3).trim()).replaceFirst(" noconfirm$", "") : cmd; // noconfirm only skips the question
+			int block = modes.isEmpty() ? -1 : modes.get(modes.size() - 1);
+			boolean sub = block >= 0 && SUB_MODES.contains(firstWord(lines.get(block)) + " " + body);
 			// under an object network, a nat line without source is the object's own NAT (object NAT)
-			if (block >= 0 && (!isTopLevel(body) || lines.get(block).startsWith("object network ")
+			if (block >= 0 && (!isTopLevel(body) || sub || lines.get(block).startsWith("object network ")
 					&& body.startsWith("nat (") && !body.contains(" source "))) {
-				errors[i] = applyChild(block, body, no);
+				int at = applyChild(block, body, no);
+				if (sub && !no) {
+					modes.add(at);
+				}
 				continue;
 			}
-			block = -1;
+			modes.clear();
+			if (body.startsWith("clear configure ")) { // removes every block of the named kind (a whole list)
+				String kind = body.substring("clear configure ".length());
+				for (int j = lines.size() - 1; j >= 0; j--) {
+					if (lines.get(j).equals(kind) || lines.get(j).startsWith(kind + " ")) {
+						removeBlock(j);
+					}
+				}
+				continue;
+			}
+			Matcher rename = RENAME.matcher(body);
+			if (rename.matches() && !no) {
+				errors[i] = rename(rename.group(1), rename.group(2), rename.group(3));
+				continue;
+			}
 			Matcher acl = ACL_LINE.matcher(body); // access-list <name> line <n> <rest>: the device keeps it
 			int aclAt = -1; // without "line <n>", as the n-th line of the list
 			if (acl.matches()) {
@@ -132,30 +161,48 @@ public class RunningConfig {
 				}
 			}
 			if (MODE_WORDS.contains(firstWord(body)) || hasChildren(at)) {
-				block = at;
+				modes.add(at);
 			}
 		}
 		return errors;
 	}
 
-	private String applyChild(int block, String body, boolean no) {
+	/** Applies a line under the mode line at block; returns the child line's index (-1: removed or none). */
+	private int applyChild(int block, String body, boolean no) {
 		int end = blockEnd(block);
+		String indent = lines.get(block).substring(0, indent(block)) + " ";
 		for (int j = block + 1; j < end; j++) {
 			String child = lines.get(j).trim();
-			if (child.equals(body) || (!no && SINGLE_CHILDREN.contains(firstWord(body))
-					&& firstWord(child).equals(firstWord(body)))) {
+			if (indent(j) == indent.length() && (child.equals(body) || (!no && SINGLE_CHILDREN.contains(firstWord(body))
+					&& firstWord(child).equals(firstWord(body))))) {
 				if (no) {
-					lines.remove(j);
-				} else {
-					lines.set(j, " " + body);
+					removeBlock(j);
+					return -1;
 				}
-				return null;
+				lines.set(j, indent + body);
+				return j;
 			}
 		}
 		if (no) {
-			return null;
+			return -1;
 		}
-		lines.add(end, " " + body);
+		lines.add(end, indent + body);
+		return end;
+	}
+
+	/** object <kind> <name> rename <new>: the object's line and each reference to it (after "object ", in NAT lines). */
+	private String rename(String kind, String from, String to) {
+		int at = lines.indexOf(kind + " " + from);
+		if (at < 0) {
+			return "ERROR: " + kind + " " + from + " does not exist";
+		}
+		lines.set(at, kind + " " + to);
+		Pattern ref = Pattern.compile("(?<=(?:^|\\s)object )" + Pattern.quote(from) + "(?=\\s|$)");
+		Pattern bare = Pattern.compile("(?<=\\s)" + Pattern.quote(from) + "(?=\\s|$)");
+		for (int j = 0; j < lines.size(); j++) {
+			Pattern p = lines.get(j).trim().startsWith("nat ") ? bare : ref;
+			lines.set(j, p.matcher(lines.get(j)).replaceAll(Matcher.quoteReplacement(to)));
+		}
 		return null;
 	}
 
@@ -245,14 +292,19 @@ public class RunningConfig {
 
 	private int blockEnd(int at) {
 		int end = at + 1;
-		while (end < lines.size() && lines.get(end).startsWith(" ")) {
+		while (end < lines.size() && indent(end) > indent(at)) {
 			end++;
 		}
 		return end;
 	}
 
 	private boolean hasChildren(int at) {
-		return at + 1 < lines.size() && lines.get(at + 1).startsWith(" ");
+		return at + 1 < lines.size() && indent(at + 1) > indent(at);
+	}
+
+	private int indent(int at) {
+		String line = lines.get(at);
+		return line.length() - line.replaceAll("^ +", "").length();
 	}
 
 	/** The device keeps a well-known port by its name (eq 443 is held, and removed, as eq https). */
@@ -264,6 +316,11 @@ public class RunningConfig {
 			m.appendReplacement(sb, m.group(1) + (at >= 0 && at % 2 == 0 ? PORT_NAMES.get(at + 1) : m.group(2)));
 		}
 		return m.appendTail(sb).toString();
+	}
+
+	/** The device takes a command's first word in any case (Interface is interface). */
+	private static String keyword(String cmd) {
+		return firstWord(cmd).toLowerCase() + cmd.substring(firstWord(cmd).length());
 	}
 
 	private static String firstWord(String line) {

@@ -84,7 +84,7 @@ public class DeviceProbe {
     /**
      * The built model's parts read the device through the newer window's controller and
      * Firewall.getInstance(). With no newer window, the same device is registered there as the
-     * REST agent registers it.
+     * REST agent registers it, with its configuration: the parts look up its interfaces.
      */
     private void registerModelDevice() {
         try {
@@ -92,7 +92,10 @@ public class DeviceProbe {
                 new com.cisco.pdm.auth.HttpMessenger(CliContext.getCodeBase(), null, null);
             DeviceInfoReader info = new DeviceInfoReader(session);
             info.doInitialProcessing();
-            com.cisco.pdm.ui.MainFrameController.startHeadless(info, new com.cisco.pdm.ui.ManagerApplet(), session);
+            com.cisco.pdm.cli2.ComponentRegistry.init(false, false);
+            com.cisco.pdm.pdmdata.Firewall device =
+                com.cisco.pdm.ui.MainFrameController.startHeadless(info, new com.cisco.pdm.ui.ManagerApplet(), session);
+            new com.cisco.pdm.cli2.ConfigLoader(session, device).load(device);
         } catch (Exception e) {
             e.printStackTrace();
         }

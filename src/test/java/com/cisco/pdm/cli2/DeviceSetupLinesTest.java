@@ -20,14 +20,15 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.config.DhcpServer;
 import com.cisco.pdm.pdmdata.config.DhcpServer2;
+import com.cisco.pdm.pdmdata.config.DnsUpdateSettings;
 import com.cisco.pdm.pdmdata.ospf.PrefixList2;
 import com.cisco.pdm.pdmdata.rip.RipConfig;
 
 /**
  * Device Setup lines of a configuration (src/test/resources/device-setup-lines.txt, in place of the
- * demo folder's default route) loaded by the REST agent: the DHCP server's dhcpd lines, RIP's
- * passive interface, the IPv4 prefix lists with the OSPF area filter that names one, and a tracked
- * static route with its SLA monitor, which the agent then lists.
+ * demo folder's default route) loaded by the REST agent: the DHCP server's dhcpd lines (with the
+ * dynamic DNS update), RIP's passive interface, the IPv4 prefix lists with the OSPF area filter
+ * that names one, and a tracked static route with its SLA monitor, which the agent then lists.
  */
 public class DeviceSetupLinesTest {
 	@ClassRule
@@ -69,6 +70,19 @@ public class DeviceSetupLinesTest {
 		assertEquals("10.1.1.53", inside.getDnsIp1());
 		assertEquals("code - 3 (ip1 - 10.1.1.1)\n", inside.getOptions().getOptionsText());
 		assertFalse(device.findInterface("dmz").getNatConfig().isEnabled());
+	}
+
+	/**
+	 * "dhcpd update dns both override" is the global server's dynamic DNS, with "interface inside"
+	 * the inside server's; as loaded they are unchanged, so nothing is sent for them.
+	 */
+	@Test
+	public void dhcpdUpdateDnsReachesGlobalAndInterfaceServers() {
+		for (DnsUpdateSettings ddns : new DnsUpdateSettings[] { device.getExtraSettings().getDhcpServer().getDdns(),
+				device.findInterface("inside").getNatConfig().getDdns() }) {
+			assertEquals("DNS update enabled\nFor both records\nOverrides client settings", ddns.describe());
+			assertFalse(ddns.isModified());
+		}
 	}
 
 	/** Each named interface has its RIP entries; "passive-interface outside" marks outside's. */

@@ -149,6 +149,88 @@ public class WizardsMenuTest {
 		click(waitWindow("Exit SSL VPN Wizard?"), "Exit");
 	}
 
+	/**
+	 * AnyConnect with a device certificate, a client image from flash and a new pool: the summary
+	 * shows the typed DNS values and Finish previews the profile's lines (the SSL settings the
+	 * certificate binding changes compare their cipher lists).
+	 */
+	@Test
+	public void anyConnectSummaryShowsTheDnsValuesAndFinishPreviewsTheProfile() throws Exception {
+		Window w = open("AnyConnect VPN Connection Setup Wizard", "VPN Wizards", "AnyConnect VPN Wizard...");
+		next(w);
+		set(w, "Connection Profile Name", "ac-users");
+		next(w);
+		SwingUtilities.invokeAndWait(() -> ((JComboBox<?>) named(w, "Device Certificate")).setSelectedIndex(1));
+		next(w);
+		click(w, "Add");
+		Window image = waitWindow("Add AnyConnect Client Image");
+		click(image, "Browse Flash...");
+		click(waitWindow("Browse Flash"), "OK");
+		click(image, "OK");
+		next(w);
+		next(w);
+		click(w, "New...");
+		Window pool = waitWindow("Add IPv4 Pool");
+		set(pool, "Name", "ac-pool");
+		set(pool, "Starting IP Address", "10.8.8.1");
+		set(pool, "Ending IP Address", "10.8.8.100");
+		SwingUtilities.invokeAndWait(() -> ((JComboBox<?>) named(pool, "Subnet Mask")).setSelectedItem("255.255.255.0"));
+		click(pool, "OK");
+		next(w);
+		set(w, "DNS Servers", "10.1.1.53");
+		set(w, "Domain Name", "corp.example");
+		next(w);
+		next(w);
+		next(w);
+		AtomicReference<Object> dns = new AtomicReference<Object>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (Component c : components(w))
+				if (c instanceof javax.swing.JTable && c.isShowing())
+					for (int r = 0; r < ((javax.swing.JTable) c).getRowCount(); r++)
+						if ("DNS".equals(((javax.swing.JTable) c).getValueAt(r, 0)))
+							dns.set(((javax.swing.JTable) c).getValueAt(r, 1));
+		});
+		assertEquals("Server: 10.1.1.53\nDomain Name: corp.example", dns.get());
+		String preview = finish(w, false);
+		assertTrue(preview, preview.contains("tunnel-group ac-users general-attributes\n        default-group-policy GroupPolicy_ac-users\n        address-pool  ac-pool\n"));
+		assertTrue(preview, preview.contains("anyconnect image disk0:/anyconnect-win-3.1.04072-k9.pkg 1"));
+		assertTrue(preview, preview.contains("ssl trust-point fw1-identity outside"));
+		click(w, "Cancel");
+		click(waitWindow("Abort Wizard"), "Yes");
+		assertNothingPending();
+	}
+
+	/** Startup wizard finished unchanged: the NAT rule its page does not show is left alone. */
+	@Test
+	public void startupFinishedUnchangedLeavesTheNatRule() throws Exception {
+		Window w = open("Startup Wizard", "Startup Wizard...");
+		for (int i = 0; i < 8; i++)
+			next(w);
+		String preview = finish(w, false);
+		assertFalse(preview, preview.contains("no nat"));
+		click(w, "Cancel");
+		click(waitWindow("Exit Startup Wizard?"), "Exit");
+	}
+
+	/** Packet Capture's access-list choice offers the config's access lists. */
+	@Test
+	public void packetCaptureListsTheAccessLists() throws Exception {
+		Window w = open("Capture Wizard", "Packet Capture Wizard...");
+		next(w);
+		List<Object> names = new ArrayList<Object>();
+		SwingUtilities.invokeAndWait(() -> {
+			List<JComboBox<?>> combos = new ArrayList<JComboBox<?>>();
+			for (Component c : components(w))
+				if (c instanceof JComboBox && c.isShowing())
+					combos.add((JComboBox<?>) c);
+			for (int i = 0; i < combos.get(1).getItemCount(); i++)
+				names.add(combos.get(1).getItemAt(i));
+		});
+		assertEquals("[outside_cryptomap, inside_access_in, outside_access_in]", names.toString());
+		click(w, "Cancel");
+		click(waitWindow("Exit capture setup Wizard?"), "Exit");
+	}
+
 	/** Packet Capture lists the named interfaces to capture on. */
 	@Test
 	public void packetCaptureListsTheNamedInterfaces() throws Exception {

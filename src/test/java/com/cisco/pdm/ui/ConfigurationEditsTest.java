@@ -13,9 +13,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
@@ -30,13 +34,23 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.cisco.pdm.PdmStandLauncher;
+import com.cisco.pdm.address.editor.ServiceComboBox2;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.acl.IpAddress;
+import com.cisco.pdm.pdmdata.acl.Netmask;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
+import com.cisco.pdm.pdmdata.acl.NetworkObject2;
+import com.cisco.pdm.vpn.wizard.NetworkObjectRegistry;
 
 /**
  * Configuration edits on the offline window (a copy of the demo device folder), each applied and
- * sent as a user would: what is sent is read from the folder's output. An interface edit keeps
- * its address and is not refused as a name in use, a time zone sends its own timezone and
- * summer-time commands, a service group's members are sent with their protocol, and the DNS
- * client applies with an empty primary server.
+ * sent as a user would: what is sent is read from the folder's output. An interface edit shows
+ * its hardware port, keeps its address and is not refused as a name in use, a time zone sends its
+ * own timezone and summer-time commands, a service group's members are sent with their protocol,
+ * the DNS client applies with an empty primary server, a renamed object is sent as its rename
+ * alone, new objects go before the nat line naming them, and the access rule's service message
+ * names its field.
  */
 public class ConfigurationEditsTest {
 
@@ -69,6 +83,10 @@ public class ConfigurationEditsTest {
 		click(null, "Edit");
 		Window edit = dialog("Edit Interface");
 		SwingUtilities.invokeAndWait(() -> {
+			List<String> labels = new ArrayList<String>();
+			for (JLabel label : showing(JLabel.class, edit))
+				labels.add(label.getText());
+			assertTrue(labels.toString(), labels.contains("GigabitEthernet0/2"));
 			assertTrue("address editable", field(edit, "IP Address").isEnabled());
 			field(edit, "Security Level").setText("60");
 			field(edit, "Description").setText("web servers");
@@ -122,11 +140,74 @@ public class ConfigurationEditsTest {
 		assertEquals("dns domain-lookup inside", applyAndSend());
 	}
 
+	@Test
+	public void renamedObjectIsSentAsItsRenameAlone() throws Exception {
+		open("Firewall", "Network Objects/Groups");
+		SwingUtilities.invokeAndWait(() -> {
+			JTable table = showing(JTable.class, null).get(0);
+			for (int r = 0; r < table.getRowCount(); r++)
+				if (table.getValueAt(r, 0) instanceof NetworkObject2 && "web-server".equals(((NetworkObject2) table.getValueAt(r, 0)).getName()))
+					table.setRowSelectionInterval(r, r);
+		});
+		click(null, "Edit");
+		Window edit = dialog("Edit Network Object");
+		SwingUtilities.invokeAndWait(() -> field(edit, "Name: (optional)").setText("web-server2"));
+		click(edit, "OK");
+		assertEquals("object network web-server rename web-server2", applyAndSend());
+		Vector<ConfigSetting> next = new Vector<ConfigSetting>();
+		SwingUtilities.invokeAndWait(() -> MainFrameController.currentDevice().collectDeltaCommands(next));
+		assertTrue(String.valueOf(next), next.isEmpty());
+	}
+
+	/** The site-to-site wizard's NAT exemption, applied as its Finish does: its objects are sent before the nat line naming them. */
+	@Test
+	public void newObjectsAreSentBeforeTheNatLineNamingThem() throws Exception {
+		SwingUtilities.invokeLater(() -> {
+			Firewall fw = MainFrameController.currentDevice();
+			new NetworkObjectRegistry(fw).createObject(new NetworkObject(new IpAddress("10.1.1.0"), new Netmask(24)),
+					new NetworkObject(new IpAddress("172.16.9.0"), new Netmask(24)), fw.findInterface("inside"), fw.findInterface("outside"));
+			Vector<ConfigSetting> changes = new Vector<ConfigSetting>();
+			fw.collectDeltaCommands(changes);
+			MainFrameController.getInstance2().applyAndRefresh(changes, false);
+		});
+		assertEquals("object network NETWORK_OBJ_172.16.9.0_24\nsubnet 172.16.9.0 255.255.255.0\n"
+				+ "object network NETWORK_OBJ_10.1.1.0_24\nsubnet 10.1.1.0 255.255.255.0\n"
+				+ "nat (inside,outside) 2 source static NETWORK_OBJ_10.1.1.0_24 NETWORK_OBJ_10.1.1.0_24"
+				+ " destination static NETWORK_OBJ_172.16.9.0_24 NETWORK_OBJ_172.16.9.0_24 no-proxy-arp route-lookup", send());
+	}
+
+	@Test
+	public void serviceMessageNamesItsField() throws Exception {
+		open("Firewall", "Access Rules");
+		SwingUtilities.invokeLater(() -> {
+			for (JMenu add : showing(JMenu.class, null))
+				if ("Add".equals(add.getText()))
+					for (Component item : add.getMenuComponents())
+						if (item instanceof JMenuItem && "Add Access Rule...".equals(((JMenuItem) item).getText()))
+							((JMenuItem) item).doClick();
+		});
+		Window add = dialog("Add Access Rule");
+		SwingUtilities.invokeAndWait(() -> showing(ServiceComboBox2.class, add).get(0).setText("tcp/70000"));
+		click(add, "OK");
+		Window error = dialog("Error");
+		SwingUtilities.invokeAndWait(() -> {
+			String message = showing(JLabel.class, error).get(0).getText();
+			assertTrue(message, message.startsWith("<html><p><b>Service contains an invalid service 'tcp/70000'.</b>"));
+		});
+		click(error, "OK");
+		click(add, "Cancel");
+	}
+
 	/** Apply, then Send in the preview; answers the lines sent (the folder's output). */
 	private static String applyAndSend() throws Exception {
+		click(null, "Apply");
+		return send();
+	}
+
+	/** Send in the preview; answers the lines sent (the folder's output). */
+	private static String send() throws Exception {
 		File out = new File(folder, "output/cli_output.xml");
 		out.delete();
-		click(null, "Apply");
 		click(dialog("Preview CLI Commands"), "Send");
 		for (int i = 0; i < 100 && !out.exists(); i++)
 			Thread.sleep(100);

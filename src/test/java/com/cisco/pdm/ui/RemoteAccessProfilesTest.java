@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -13,26 +14,33 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.cisco.pdm.PdmStandLauncher;
+import com.cisco.pdm.docking.ConfigLoadThread;
+import com.cisco.pdm.ui.db.KeyTypeComboBox;
 
 /**
  * Remote-access VPN lines of src/test/resources/vpn-lines.txt on the offline window: a profile's
  * authentication server group (IKEv1 Connection Profiles) and its alias (AnyConnect Connection
- * Profiles), a local user's VPN group policy and service type (Local Users), and the AnyConnect
- * page's interface table under Access Interfaces above the profile table with its Add bar.
+ * Profiles), a local user's VPN group policy and service type (Local Users), the AnyConnect
+ * page's interface table under Access Interfaces above the profile table with its Add bar, and the
+ * IKEv2 remote-access trustpoint in that page's Device Certificate dialog.
  */
 public class RemoteAccessProfilesTest {
 
-	@Test
-	public void pagesShowTheProfilesAndUsersVpnSettings() throws Exception {
+	@BeforeClass
+	public static void start() throws Exception {
 		Path folder = Files.createTempDirectory("raprofiles");
 		for (File f : new File("demo/9.1/Single_Routed").listFiles())
 			if (f.isFile())
@@ -43,9 +51,13 @@ public class RemoteAccessProfilesTest {
 		Files.write(config, text.replace(": end", lines + ": end").getBytes(StandardCharsets.UTF_8));
 
 		PdmStandLauncher.main(new String[] { folder.toString() });
-		for (int i = 0; i < 600 && (MainFrameController.currentDevice() == null || MainFrameController.getInstance().configBusy); i++)
+		for (int i = 0; i < 600 && (MainFrameController.currentDevice() == null || MainFrameController.getInstance().configBusy
+				|| ConfigLoadThread.isConfigLoading()); i++)
 			Thread.sleep(100);
+	}
 
+	@Test
+	public void pagesShowTheProfilesAndUsersVpnSettings() throws Exception {
 		String ikev1 = row("RA-VPN | ", VpnPagesTest.show("Remote Access VPN", "IPsec(IKEv1) Connection Profiles", VpnPagesTest.table("Name")));
 		assertTrue(ikev1, ikev1.endsWith(" | RADIUS-GRP | RA-POLICY"));
 		assertEquals("vpnuser1 | 2 | No ASDM/CLI | RA-POLICY | -- Inherit Group Policy --",
@@ -65,6 +77,33 @@ public class RemoteAccessProfilesTest {
 				}));
 		String anyConnect = row("RA-VPN | ", VpnPagesTest.show("Remote Access VPN", "AnyConnect Connection Profiles", VpnPagesTest.table("Name")));
 		assertTrue(anyConnect, anyConnect.contains(" | RA-Users | "));
+	}
+
+	/**
+	 * "crypto ikev2 remote-access trustpoint" (a key not ECDSA) is the device certificate that
+	 * AnyConnect Connection Profiles' Device Certificate dialog shows.
+	 */
+	@Test
+	public void deviceCertificateDialogShowsTheTrustpoint() throws Exception {
+		AtomicReference<AbstractButton> button = new AtomicReference<AbstractButton>();
+		VpnPagesTest.show("Remote Access VPN", "AnyConnect Connection Profiles", c -> c instanceof AbstractButton
+				&& "Device Certificate ...".equals(((AbstractButton) c).getText()) && button.compareAndSet(null, (AbstractButton) c)
+						? Collections.singletonList("") : null);
+		SwingUtilities.invokeLater(button.get()::doClick);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof Dialog && w.isShowing() && "Specify Device Certificate".equals(((Dialog) w).getTitle()))
+						for (Component c : components(w))
+							if (c instanceof KeyTypeComboBox && c.isShowing())
+								shown.add(((KeyTypeComboBox) c).getSelectedName());
+							else if (c instanceof AbstractButton && "Cancel".equals(((AbstractButton) c).getText()))
+								SwingUtilities.invokeLater(((AbstractButton) c)::doClick);
+			});
+		}
+		assertEquals(Collections.singletonList("fw1-identity"), shown);
 	}
 
 	/** The row of the rows read that starts as given (else all the rows, for the message). */

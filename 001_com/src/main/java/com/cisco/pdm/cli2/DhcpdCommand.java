@@ -5,6 +5,7 @@ import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.config.DhcpServer;
 import com.cisco.pdm.pdmdata.config.DhcpServer2;
 import com.cisco.pdm.pdmdata.config.DhcpServerConfig;
+import com.cisco.pdm.pdmdata.config.DnsUpdateSettings;
 
 /**
  * Handles the "dhcpd" lines of the DHCP server:
@@ -17,6 +18,7 @@ import com.cisco.pdm.pdmdata.config.DhcpServerConfig;
  * <li> dhcpd domain &lt;name&gt; [interface &lt;if-name&gt;] </li>
  * <li> dhcpd auto_config &lt;if-name&gt; [vpnclient-wins-override] [interface &lt;if-name&gt;] </li>
  * <li> dhcpd option ... (handed to the DhcpdOptionCommand attached to this command) </li>
+ * <li> dhcpd update dns [both] [override] [interface &lt;if-name&gt;] </li>
  * </ul>
  * Settings without "interface" go to the global DHCP server, those with it to that interface's
  * server, as DhcpServer and DhcpServer2 write them back.
@@ -33,6 +35,7 @@ public class DhcpdCommand extends StateMachine
     public static final int PING_TIMEOUT = 6;
     public static final int AUTO_CONFIG = 7;
     public static final int OPTION = 8;
+    public static final int UPDATE_DNS = 9;
 
     private static int nextState = 0;
     private static final int DHCPD_ID = nextState++;
@@ -56,6 +59,10 @@ public class DhcpdCommand extends StateMachine
     private static final int OPTION_RULE_ID = nextState++;
     private static final int ENABLE_ID = nextState++;
     private static final int ENABLE_IF_ID = nextState++;
+    private static final int UPDATE_ID = nextState++;
+    private static final int UPDATE_DNS_ID = nextState++;
+    private static final int BOTH_ID = nextState++;
+    private static final int DNS_OVERRIDE_ID = nextState++;
     private static final int INTERFACE_ID = nextState++;
     private static final int INTERFACE_NAME_ID = nextState++;
     private static final int ROOT_ID = nextState;
@@ -155,6 +162,14 @@ public class DhcpdCommand extends StateMachine
             }
             break;
 
+        // "both" sets int slot 2 and "override" int slot 3.
+        case UPDATE_DNS:
+            DnsUpdateSettings ddns = server != null ? server.getDdns() : global.getDdns();
+            ddns.setDnsClientEnabled(true);
+            ddns.setBothRecords(args.getInt(2) == 1);
+            ddns.setOverrideClient(args.getInt(3) == 1);
+            break;
+
         // The option command has stored the option while the line was matched.
         default:
             break;
@@ -164,8 +179,8 @@ public class DhcpdCommand extends StateMachine
 
     /**
      * Keyword alternatives after "dhcpd": address, dns, wins, lease, ping_timeout, domain,
-     * auto_config, option, enable. Each builder takes the state to go to on a match, then the
-     * one on a failure.
+     * auto_config, option, enable, update. Each builder takes the state to go to on a match, then
+     * the one on a failure.
      */
     public void defineSyntax()
     {
@@ -197,8 +212,13 @@ public class DhcpdCommand extends StateMachine
         // OPTION_RULE_ID is filled by addOptionCommand.
         addLiteralRange(OPTION_ID, OPTION_RULE_ID, ENABLE_ID, 1, OPTION, "option", "DHCP option");
 
-        addLiteralRange(ENABLE_ID, ENABLE_IF_ID, -1, 1, ENABLE, "enable", "");
+        addLiteralRange(ENABLE_ID, ENABLE_IF_ID, UPDATE_ID, 1, ENABLE, "enable", "");
         addNot(ENABLE_IF_ID, ROOT_ID, -1, 0, "interface");
+
+        addLiteralRange(UPDATE_ID, UPDATE_DNS_ID, -1, 1, UPDATE_DNS, "update", "");
+        addLiteral(UPDATE_DNS_ID, BOTH_ID, -1, "dns", "");
+        addLiteralRange(BOTH_ID, DNS_OVERRIDE_ID, DNS_OVERRIDE_ID, 2, 1, "both", "");
+        addLiteralRange(DNS_OVERRIDE_ID, INTERFACE_ID, INTERFACE_ID, 3, 1, "override", "");
 
         addLiteral(INTERFACE_ID, INTERFACE_NAME_ID, ROOT_ID, "interface", "interface");
         addNot(INTERFACE_NAME_ID, ROOT_ID, -1, 1, "interface");

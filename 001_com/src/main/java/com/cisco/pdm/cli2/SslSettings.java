@@ -132,6 +132,7 @@ public class SslSettings extends StateMachine {
         com.cisco.pdm.pdmdata.config.SslSettings sslConfig = commandLine.getConfig().getExtraSettings().getSslSettings();
         // Every ssl command marks the section present, even one whose branch below stores nothing.
         sslConfig.markPresent();
+        sslConfig.populateCiphers();
         // Position 1 holds the value stored by the keyword that matched, e.g. 2 for "encryption"
         // and 7 for "cipher".
         switch (commandLine.getInt(1)) {

@@ -102,9 +102,9 @@ public class Ikev2Submode extends StateMachine {
             // A trustpoint whose key the combo box reports as ECDSA goes to the ECDSA setting; any
             // other name goes to the plain one.
             if (isValidValue(sValue))
-                params.getRemoteAccessTrustpoint1().setValue(sValue);
-            else
                 params.getRemoteAccessTrustpoint2().setValue(sValue);
+            else
+                params.getRemoteAccessTrustpoint1().setValue(sValue);
             break;
             
         case limitCode:

@@ -9,6 +9,9 @@ import com.cisco.pdm.ui.ManagerApplet;
  */
 public abstract class AddressTranslationPage extends WizardPage {
 
+    /** Cleared when the page cannot show the rules; an inactive page leaves them unchanged. */
+    protected boolean active = true;
+
     public AddressTranslationPage(AddressTranslationPanel panel, String pageTitle, ManagerApplet context) {
         super(panel, pageTitle, context);
     }
@@ -30,6 +33,7 @@ public abstract class AddressTranslationPage extends WizardPage {
      */
     protected void showOnlyInterfaceFields() {
         AddressTranslationPanel view = (AddressTranslationPanel) panel;
+        active = false;
         view.patRadio.setVisible(false);
         view.natRadio.setVisible(false);
         view.specifyIpRadio.setVisible(false);

@@ -42,7 +42,7 @@ public final class NatPanel extends AddressTranslationPage
     {
         // An inactive page adds nothing to the summary. The result is also null when no
         // translation radio is selected.
-        if (enabled)
+        if (active)
         {
             if (natUi.noTranslationButton.isSelected())
             {
@@ -159,7 +159,7 @@ public final class NatPanel extends AddressTranslationPage
     @Override
 	public void apply()
     {
-        if (!enabled)
+        if (!active)
         {
             return;
         }
@@ -224,7 +224,7 @@ public final class NatPanel extends AddressTranslationPage
     @Override
 	public boolean validate()
     {
-        if (!enabled)
+        if (!active)
         {
             return true;
         }

@@ -158,7 +158,7 @@ class NatPatPanel
     void apply()
     {
     	// An inactive page leaves the rules unchanged. reset and validate follow the same rule.
-    	if (!enabled)
+    	if (!active)
     		return;
 
         FirewallInterface outside = services.getOutsideInterface();
@@ -316,7 +316,7 @@ class NatPatPanel
     public
     void reset()
     {
-    	if (!enabled)
+    	if (!active)
     		return;
 
 		FirewallInterface interface2 = services.getOutsideInterface();
@@ -411,7 +411,7 @@ class NatPatPanel
 	public
 	boolean validate()
 	{
-		if (!enabled)
+		if (!active)
 			return true;
 
 		// Check for IP Address set for outside interface

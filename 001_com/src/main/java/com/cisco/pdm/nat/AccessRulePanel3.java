@@ -272,6 +272,7 @@ public class AccessRulePanel3 extends JPanel {
         if (showSecurityGroups)
             mainBuilder.appendLabelledLine("Security Group:", destSecurityGroupBox);
         serviceLabel = mainBuilder.appendLabelledLine("Service:", serviceBox);
+        serviceBox.setName("Service");
 
         // Lays the whole form directly onto this panel.
         outerBuilder = new ExtendedFormBuilder("pref:grow", this);

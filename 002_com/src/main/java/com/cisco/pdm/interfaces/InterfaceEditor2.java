@@ -1045,11 +1045,13 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         if (currentInterface.isPhysical())
         {
             // The raw name must have at least two "/" parts with numeric parts after the first.
-            // For example, "GigabitEthernet0/1" gives label "GigabitEthernet0" and port 1, and
-            // "Ethernet1/2/3" also fills the sub-port with 3. A name with one part throws
+            // For example, "Ethernet1/2" gives label "Ethernet1" and port 2, and "Ethernet1/2/3"
+            // also fills the sub-port with 3. A name with one part throws
             // ArrayIndexOutOfBoundsException, and a non-numeric part throws NumberFormatException.
+            // Mode 3 shows no port fields and reads the port back from the label (the whole name,
+            // "GigabitEthernet0/2").
             String[] parts = currentInterface.getDisplayName().split("/");
-            panel.hwPortLabel.setText(parts[0]);
+            panel.hwPortLabel.setText(mode == 3 ? currentInterface.getDisplayName() : parts[0]);
             panel.portIdField.setIntValue(Integer.parseInt(parts[1]));
             if (parts.length == 3)
             	panel.subPortIdField.setIntValue(Integer.parseInt(parts[2]));

@@ -6838,7 +6838,7 @@ static final public int CODE_517 = 517;
         for (int i = 0; i < interfaceCount; i++) {
             interfaces[i].resetModified();
         }
-        this.natConfig.resetModified();
+        this.contextDb.resetModified();
         this.secondaryNatConfig.resetModified();
         this.policyContainer.resetModified();
         this.dapSettings.resetModified();
@@ -7486,32 +7486,9 @@ static final public int CODE_517 = 517;
                 this.inspectionEngine.generateDelta(this.backup.getInspectionEngine(), undoStack, commands);
             }
 
-            if (this.aclOptimization.isModified()) {
-                this.aclOptimization.generateDelta(this.backup.getNatTable(), undoStack, bodyCommands);
-            }
-
-            if (this.backupState.isModified()) {
-                // the table delta that hands each access list both buffers (DeltaGenerator)
-                this.backupState.generateDelta(this.backup.getPrimaryTable(), undoStack, bodyCommands);
-            }
-
-            if (this.neighborSettings.isModified()) {
-                this.neighborSettings.generateDelta(this.backup.getSecondaryTable(), undoStack, bodyCommands);
-            }
-
-            // The access lists themselves: removals are deferred like the tables' above, the rest
-            // goes to the body.
-            if (this.aclRegistry.isModified()) {
-                this.aclRegistry.generateDelta(this.backup.aclRegistry, undoStack, bodyCommands);
-            }
-
-            if (this.webtypeAclRegistry.isModified()) {
-                this.webtypeAclRegistry.generateDelta(this.backup.webtypeAclRegistry, undoStack, bodyCommands);
-            }
-
-            if (this.lazySet.isModified()) {
-                this.lazySet.generateDelta(this.backup.lazySet, commands);
-            }
+            // The objects (network and service objects and groups, and their renames) lead the
+            // body, ahead of the NAT rules and access lists that name them; their removals are
+            // stacked first, so they come out after the removals of the lines that name them.
 
             // In deferred mode the queued commands are deduplicated in place and then join the
             // body. Outside deferred mode changedObjects is not read here.
@@ -7544,6 +7521,33 @@ static final public int CODE_517 = 517;
 
             if (this.hostRules.isModified()) {
                 this.hostRules.generateDelta(this.backup.getObjectTable(), undoStack, bodyCommands);
+            }
+
+            if (this.aclOptimization.isModified()) {
+                this.aclOptimization.generateDelta(this.backup.getNatTable(), undoStack, bodyCommands);
+            }
+
+            if (this.backupState.isModified()) {
+                // the table delta that hands each access list both buffers (DeltaGenerator)
+                this.backupState.generateDelta(this.backup.getPrimaryTable(), undoStack, bodyCommands);
+            }
+
+            if (this.neighborSettings.isModified()) {
+                this.neighborSettings.generateDelta(this.backup.getSecondaryTable(), undoStack, bodyCommands);
+            }
+
+            // The access lists themselves: removals are deferred like the tables' above, the rest
+            // goes to the body.
+            if (this.aclRegistry.isModified()) {
+                this.aclRegistry.generateDelta(this.backup.aclRegistry, undoStack, bodyCommands);
+            }
+
+            if (this.webtypeAclRegistry.isModified()) {
+                this.webtypeAclRegistry.generateDelta(this.backup.webtypeAclRegistry, undoStack, bodyCommands);
+            }
+
+            if (this.lazySet.isModified()) {
+                this.lazySet.generateDelta(this.backup.lazySet, commands);
             }
 
             if (this.dhcpModule.isModified()) {
@@ -7854,9 +7858,9 @@ static final public int CODE_517 = 517;
                 }
             }
 
-            // nat removals move from the undo stack to the front of the body
+            // nat removals (object NAT and the manual NAT table) move from the undo stack to the front of the body
             Iterator iter;
-            if (this.contextDb.isModified()) {
+            if (this.contextDb.isModified() || this.aclOptimization.isModified()) {
                 iter = undoStack.iterator();
 
                 while(iter.hasNext()) {

@@ -21,7 +21,7 @@ public class SoftwareUpdatesPanel
    implements Labeled{
   /**
    * Column indices come from this counter in declaration order, giving 0, 1 and 2. The counter
-   * must be declared before them, and their order must match the names given to setColumnNames.
+   * must be declared before them, and their order must match the names given to setHeaders.
    */
   private static int counter = 0;
   public static int componentColumn = counter ++;
@@ -58,7 +58,7 @@ public class SoftwareUpdatesPanel
       add(updatesTable);
       getContentPanel().add(refreshLabel);
       getContentPanel().add(timeStampLabel);
-      updatesTable.setColumnNames(AwtUtils.tokenize("Component, Version, Last Update", ","));
+      updatesTable.setHeaders(AwtUtils.tokenize("Component, Version, Last Update", ","));
       String[] widths = new String[]{"220", "100", "180"};
       updatesTable.setColumnNames(widths);
       String[] alignments = new String[] {"Left", "Right", "Right"};

@@ -82,7 +82,7 @@ public class CommandPrivilegePanel extends Panel
         // The widths, names and alignments are matched by position, so all three arrays must keep
         // four entries in the same column order.
         commandTable.setColumnNames( new String[]{"140", "120", "60", "55"} );
-        commandTable.setColumnNames( new String[]{"CLI Command", "Mode", "Variant", "Privilege"} );
+        commandTable.setHeaders( new String[]{"CLI Command", "Mode", "Variant", "Privilege"} );
         commandTable.setColumnAlignments( new String[]{"Left", "Left", "Left", "Center"} );
         commandTable.setAllowSorting( true );
 		// Only column 0 gets this comparator; no other column is given one here.

@@ -92,7 +92,7 @@ public final class DhcpOptionsPanel extends Panel {
                 asciiDataField.setBounds(new Rectangle(151, 230, 139, 27));
         // Names, widths and alignments are matched by position, one entry per column. The widths
         // 130 + 175 = 305 fit inside the table's width of 307.
-        optionTable.setColumnNames(new String[] {
+        optionTable.setHeaders(new String[] {
                 "Option Code", "Option Data"
             });
         optionTable.setColumnNames(new String[] {

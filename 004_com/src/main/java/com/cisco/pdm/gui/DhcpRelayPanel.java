@@ -91,8 +91,8 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 			else
 				routeFlag = NO_TEXT;
 			// Each agent row is name, relay flag and route flag joined by ';', for example
-			// "name;Yes;No".
-			data[index] = relayAgents[index].getNameIf() + FIELD_SEPARATOR
+			// "name;Yes;No". An interface without a nameif gets an empty name, as setCell shows it.
+			data[index] = (relayAgents[index].getNameIf() == null ? "" : relayAgents[index].getNameIf()) + FIELD_SEPARATOR
 					+ relayFlag + FIELD_SEPARATOR + routeFlag;
 		}
 		

@@ -263,7 +263,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
         this.add(deleteButton);
         deleteButton.setBounds(282,330,60,24);
 
-        serverList.setColumnNames(new String[] {"Easy VPN Server(s)"});
+        serverList.setHeaders(new String[] {"Easy VPN Server(s)"});
         this.add(serverList);
         serverList.setBounds(360,270,168,108);
 

@@ -49,7 +49,7 @@ public class EmailRecipientsPanel extends ChangeApplier implements java.awt.even
 
     private void buildLayout() {
         // set up list box
-        recipientPanel.recipientsList.setColumnNames(ITEM_LABELS);
+        recipientPanel.recipientsList.setHeaders(ITEM_LABELS);
 
         // listen to events
         recipientPanel.addButton.addActionListener(this);

@@ -80,8 +80,8 @@ class EventListEditPanel
 	}
 	
 	private void initListeners(){
-		ui.classFilterList.setColumnNames(EventListEditPanel.CLASS_COLUMN_NAMES);
-		ui.idFilterList.setColumnNames(EventListEditPanel.ID_COLUMN_NAMES);
+		ui.classFilterList.setHeaders(EventListEditPanel.CLASS_COLUMN_NAMES);
+		ui.idFilterList.setHeaders(EventListEditPanel.ID_COLUMN_NAMES);
 		ui.addClassButton.addActionListener(this);
 		ui.editClassButton.addActionListener(this);
 		ui.deleteIdButton.addActionListener(this);

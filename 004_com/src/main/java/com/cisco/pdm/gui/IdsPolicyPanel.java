@@ -107,7 +107,7 @@ import tea.set.SuperGrid;
 				list.setCell(row, COL_TYPE, (Object) actionLabel(entry.getType()));
 				list.setCell(row, COL_ACTION, (Object) describeActions(entry.getActions(), false));
 			}
-			list.selectRow(0, true);
+			list.selectRow(0);
 		}
 
 		// Append an row representation of an entry

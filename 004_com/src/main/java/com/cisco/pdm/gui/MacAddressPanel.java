@@ -48,7 +48,7 @@ public class MacAddressPanel extends Panel {
         this.add(descriptionText);
         descriptionText.setBounds(14,9,528,44);        //description text
 
-        macTable.setColumnNames(new String[] {"Interface","MAC Address"});
+        macTable.setHeaders(new String[] {"Interface","MAC Address"});
         this.add(macTable);
         macTable.setBounds(100,55,320,250);
 

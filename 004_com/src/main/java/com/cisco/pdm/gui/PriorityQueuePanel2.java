@@ -38,7 +38,7 @@ public class PriorityQueuePanel2 extends Panel
     deleteButton.setBounds(new Rectangle(470, 110, 72, 24));
     queueTable.setBounds(15, 50, 440, 280);
     descriptionLabel.setBounds(15, 0, 550, 50);
-    queueTable.setColumnNames(new String[] { "Interface", "Queue Limit",
+    queueTable.setHeaders(new String[] { "Interface", "Queue Limit",
         "Transmission Ring Limit" });
     queueTable.setColumnAlignments(new String[] { "left", "right", "right" });
     // Queue limit and ring limit are numeric, matching their right alignment. Column 0, the

@@ -86,7 +86,7 @@ public class StaticRoutePanelController extends ChangeApplier
 	public void addRouteRow(int row, Route route)
 	{
 		NetworkObjectNode target = route.getRoute();
-		routePanel.routesTable.setCell(row, COL_INTERFACE, target.getOwner().getName(), route);
+		routePanel.routesTable.setCell(row, COL_INTERFACE, target.getOwner().getNameIf(), route);
 
 		routePanel.routesTable.setCell(row, COL_IP, target.getSourceAddress());
 		routePanel.routesTable.setCell(row, COL_MASK, target.getRuleKey());

@@ -54,7 +54,7 @@ public class SunrpcPanel extends Panel {
 
 		// The three arrays must each hold one entry per column, seven here. The widths add up to
 		// 55+100+100+70+50+45+60 = 480, the table's width.
-		sunrpcTable.setColumnNames(new String[] { "Interface", "IP Address", "Mask", "Service ID", "Protocol", "Port", "Timeout" });
+		sunrpcTable.setHeaders(new String[] { "Interface", "IP Address", "Mask", "Service ID", "Protocol", "Port", "Timeout" });
 		sunrpcTable.setColumnNames(new String[] { "55", "100", "100", "70", "50", "45", "60" });
 		sunrpcTable.setColumnAlignments(new String[] { "Left", "Right", "Right", "Right", "Left", "Right", "Right" });
 

@@ -113,7 +113,7 @@ public class SyslogSettingsPanel
         {
         }
   
-        panel.table.setColumnNames(COLUMN_NAMES);
+        panel.table.setHeaders(COLUMN_NAMES);
 
         // the facility names are only added once
         if (panel.facilityChoice.getItemCount() == 0)

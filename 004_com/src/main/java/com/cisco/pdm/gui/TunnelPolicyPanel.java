@@ -20,6 +20,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
 import tea.set.SuperGrid;
 
 public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener {
@@ -282,6 +284,16 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
      * Rebuilds the table's rows from the current configuration.
      */
     public void refreshTable() {
+        // A call from another thread (the navigation tree's) re-posts itself to the event thread,
+        // the only one syncGrid may run on.
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    refreshTable();
+                }
+            });
+            return;
+        }
         // Save off this selection.
         CryptoMapEntry selPolicy = getSelectedPolicy();
 

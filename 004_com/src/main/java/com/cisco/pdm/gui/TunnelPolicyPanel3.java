@@ -116,7 +116,7 @@ public class TunnelPolicyPanel3
         String[] transformColumnNames =
             {"Transform Sets"
         };
-        transformList.setColumnNames(transformColumnNames);
+        transformList.setHeaders(transformColumnNames);
         transformPanel.add(transformList);
         transformList.setBounds(272, 14, 150, 108);
 
@@ -178,7 +178,7 @@ public class TunnelPolicyPanel3
         String[] peerColumnNames =
             {"Peers"
         };
-        peerList.setColumnNames(peerColumnNames);
+        peerList.setHeaders(peerColumnNames);
         peerPanel.add(peerList);
         peerList.setBounds(282, 124, 150, 108);
 

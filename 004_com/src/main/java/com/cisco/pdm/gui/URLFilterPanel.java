@@ -53,7 +53,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
         String[] column_widths = {String.valueOf(95), String.valueOf(105), String.valueOf(65),
                 String.valueOf(75), "110"};
 
-        panel.serverTable.setColumnNames(column_names);
+        panel.serverTable.setHeaders(column_names);
         panel.serverTable.setShowHeader(true);
         panel.serverTable.setColumnNames(column_widths);
         try {
@@ -132,7 +132,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
 
         // Selection is set to row 0 before the rows are filled, so the first server is selected
         // once loaded.
-        this.panel.serverTable.selectRow(0);
+        this.panel.serverTable.addRowToSelection(0);
 
         UrlServer[] urlSVs = urlFilterConfig.getEntries();
 
@@ -334,7 +334,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                             panel.deleteButton.setEnabled(false);
                             panel.portField.setEnabled(false);
                             panel.portField.setText(Integer.toString(urlFilterConfig.getPort()));
-                            panel.serverTable.selectRow(0);
+                            panel.serverTable.addRowToSelection(0);
                             getPrimaryButton().setEnabled(true);
                             AppContext.getDevice().getReferences().getUrlFilter().clearEntries();
 
@@ -385,7 +385,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                             panel.deleteButton.setEnabled(false);
                             panel.portField.setEnabled(true);
                             panel.portField.setText(Integer.toString(urlFilterConfig.getPort()));
-                            panel.serverTable.selectRow(0);
+                            panel.serverTable.addRowToSelection(0);
                             getPrimaryButton().setEnabled(true);
                             AppContext.getDevice().getReferences().getUrlFilter().clearEntries();
 

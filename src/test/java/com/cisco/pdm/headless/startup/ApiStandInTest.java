@@ -193,4 +193,22 @@ public class ApiStandInTest {
 		assertStatus("204", call("DELETE", path + "/" + lastId(path), null));
 		assertFalse(device.getConfig().text().contains("source static web-server"));
 	}
+
+	@Test
+	public void twiceNatOfInlineAddressesIsSentWithTheAddresses() throws Exception {
+		assertStatus("201", call("POST", "/api/nat/beforenatrule", "{\"kind\":\"object#BeforeNAT\","
+				+ "\"originalInterface\":{\"kind\":\"objectRef#Interface\",\"objectId\":\"GigabitEthernet0_API_SLASH_1\"},"
+				+ "\"translatedInterface\":{\"kind\":\"objectRef#Interface\",\"objectId\":\"GigabitEthernet0_API_SLASH_0\"},"
+				+ "\"originalSource\":{\"kind\":\"IPv4Address\",\"value\":\"10.1.1.50\"},"
+				+ "\"translatedSource\":{\"kind\":\"IPv4Address\",\"value\":\"192.0.2.50\"},\"mode\":\"static\"}"));
+		assertTrue(device.getConfig().text(), device.getConfig().lines().contains("nat (inside,outside) source static 10.1.1.50 192.0.2.50"));
+	}
+
+	@Test
+	public void keyPairAndEnrollmentParametersAreTakenFromTheirBodies() throws Exception {
+		assertStatus("201", call("POST", "/api/certificate/keypair", "{\"name\":\"rt-key\",\"type\":\"rsa\",\"usage\":\"General Purpose\",\"size\":2048}"));
+		assertStatus("201", call("POST", "/api/certificate/identitycertificate", "{\"name\":\"tp-enr\",\"selfSign\":true,"
+				+ "\"enrollParameters\":{\"subjectDN\":{\"cn\":[\"fw1.example.test\"]},\"fqdn\":\"fw1.example.test\"}}"));
+		assertTrue(device.getConfig().text(), device.getConfig().lines().contains(" subject-name CN=fw1.example.test"));
+	}
 }

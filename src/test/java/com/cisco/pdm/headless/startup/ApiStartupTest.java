@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Base64;
 
 import org.junit.BeforeClass;
@@ -31,10 +32,11 @@ public class ApiStartupTest {
 	public static TemporaryFolder tmp = new TemporaryFolder();
 
 	static int port;
+	static File folder;
 
 	@BeforeClass
 	public static void startAgent() throws Exception {
-		File folder = tmp.newFolder("Single_Routed");
+		folder = tmp.newFolder("Single_Routed");
 		ConfigDeltaMainTest.copyDemo(folder);
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
@@ -194,5 +196,26 @@ public class ApiStartupTest {
 		assertEquals("400", r[0]);
 		assertTrue(r[1], r[1].contains("The Ending IP Address must be greater than the Starting IP Address."));
 		assertFalse(call("GET", "/api/objects/network", null)[1].contains("bad-range"));
+	}
+
+	@Test
+	public void postedPkcs12TrustpointIsListedAndItsDeleteIsSent() throws Exception {
+		String[] r = call("POST", "/api/certificate/identitycertificate", "{\"name\":\"tp-p12\",\"certPass\":\"secret12\","
+				+ "\"certText\":[\"MIIBszCCARygAwIBAgIBATANBgkqhkiG9w0BAQUFADAb\"],\"selfSign\":false,\"enableCACheck\":false,\"enableProxyLDCIssuer\":false}");
+		assertEquals(r[1], "201", r[0]);
+		assertEquals("200", call("GET", "/api/certificate/identitycertificate/tp-p12", null)[0]);
+		assertEquals("204", call("DELETE", "/api/certificate/identitycertificate/tp-p12", null)[0]);
+		String sent = new String(Files.readAllBytes(new File(folder, "output/cli_output.xml").toPath()), StandardCharsets.UTF_8);
+		assertTrue(sent, sent.contains("no crypto ca trustpoint tp-p12 noconfirm"));
+		assertEquals("404", call("GET", "/api/certificate/identitycertificate/tp-p12", null)[0]);
+	}
+
+	@Test
+	public void interfaceGetBodyGoesBackWithANewDescription() throws Exception {
+		String path = "/api/interfaces/physicalinterface/GigabitEthernet0_API_SLASH_2";
+		String body = call("GET", path, null)[1];
+		String[] r = call("PUT", path, body.replace("\"interfaceDesc\":\"\"", "\"interfaceDesc\":\"dmz servers\""));
+		assertEquals(r[1], "204", r[0]);
+		assertTrue(call("GET", path, null)[1].contains("\"interfaceDesc\":\"dmz servers\""));
 	}
 }

@@ -34,6 +34,13 @@ public class ServiceComboBox extends DialogComboBox {
     	this.services = services;
     }
 
+    /** The field's messages name the box too ("Service contains an invalid service ..."). */
+    @Override
+    public void setName(String name) {
+	super.setName(name);
+	getEditorField().setName(name);
+    }
+
     @Override
     protected JTextField createTextField() {
 	return new ServiceComboBox2();

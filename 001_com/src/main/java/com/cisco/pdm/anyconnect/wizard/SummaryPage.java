@@ -157,9 +157,8 @@ class SummaryPage extends SummaryPageBase {
 
         @Override
         public Object getValue() {
-            // This reads the default group policy, which DnsServerStep fills, not the connection
-            // profile's own policy.
-            GroupPolicy defaultPolicy = ((WizardDataModel) callback).getDefaultGroupPolicy();
+            // The connection profile's own policy, which the DNS page fills.
+            GroupPolicy defaultPolicy = ((WizardDataModel) callback).getPolicyData();
             String dnsServers = "Server: "
                     + defaultPolicy.getRequiredAttributes().getDnsAttributes().getDnsServer().getString()
                             .replaceAll(" +", ", ");

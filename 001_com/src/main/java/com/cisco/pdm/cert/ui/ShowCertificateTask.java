@@ -5,6 +5,11 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.applet.support.WorkerCallback;
 
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+import javax.swing.SwingUtilities;
+
 public class ShowCertificateTask implements WorkerCallback {
   /**
    * With a trustpoint its name is appended. For example, "TP1" gives "show crypto ca certificate
@@ -42,7 +47,18 @@ public class ShowCertificateTask implements WorkerCallback {
         CertTrustPoints.applyCertificateData(trustpoint, output);
       else
         CertTrustPoints.parseCertificateData(output);
-      statusDialog.setVisible(false);
+      // A caller off the event thread (the config load's parse) may not have shown the dialog yet
+      // when the device's answer is already in: it is hidden after it shows.
+      if (statusDialog.isShowing())
+        SwingUtilities.invokeLater(() -> statusDialog.setVisible(false));
+      else
+        statusDialog.addComponentListener(new ComponentAdapter() {
+          @Override
+          public void componentShown(ComponentEvent e) {
+            statusDialog.removeComponentListener(this);
+            SwingUtilities.invokeLater(() -> statusDialog.setVisible(false));
+          }
+        });
     }
   }
 

@@ -815,6 +815,19 @@ public final class ManualNatRule extends NatRule2 {
 	}
 	
 	/**
+	 * An address as the nat line names it, as the object NAT line (NatMapping.buildCommand) writes
+	 * one: a named object by its name, an inline network (no name) by its host, with /prefix
+	 * unless it is a single host.
+	 */
+	private static String addressText(AbstractNetworkObject address) {
+		if (!(address instanceof NetworkObject) || address instanceof NetworkObject2)
+			return address.getName2();
+		NetworkObject network = (NetworkObject) address;
+		Netmask mask = network.getMask();
+		return (mask.isIpv6() || !mask.isBroadcast()) ? network.getHost() + "/" + mask.getPrefixLength() : String.valueOf(network.getHost());
+	}
+	
+	/**
 	 * Renders the rule as one nat command, for example "nat (a,b) 3 source static s1 s2
 	 * destination static d1 d2 service p1 p2 dns". The owner must be set and natType non-null.
 	 * Options are appended in a fixed order, and the pat-pool sub-options only follow "pat-pool".
@@ -847,7 +860,7 @@ public final class ManualNatRule extends NatRule2 {
 		if (originalSource == null) {
 			buf.append("any");
 		} else {
-			buf.append(originalSource.getName2()); 
+			buf.append(addressText(originalSource)); 
 		}
 		buf.append(' ');
 		// For static mode a null translated source prints "any". In the other modes it prints
@@ -862,7 +875,7 @@ public final class ManualNatRule extends NatRule2 {
 						buf.append(" ipv6");
 					}
 				} else {
-					buf.append(translatedSource.getName2());
+					buf.append(addressText(translatedSource));
 					if (interfacePat) {
 						buf.append(" interface");
 						if (useSourceInterfaceIPv6) {
@@ -879,7 +892,7 @@ public final class ManualNatRule extends NatRule2 {
 				}
 			} else {
 				if (translatedSource != null) {
-					buf.append(translatedSource.getName2());
+					buf.append(addressText(translatedSource));
 				}
 				if (patPool) {
 					// When no translated source name was written, the buffer already ends in the
@@ -905,7 +918,7 @@ public final class ManualNatRule extends NatRule2 {
 							}
 						} else {
 							buf.append(' ');
-							buf.append(translatedSourcePatPool.getName2());
+							buf.append(addressText(translatedSourcePatPool));
 							if (interfacePat) {
 								buf.append(" interface");
 								if (useSourceInterfaceIPv6) {
@@ -949,13 +962,13 @@ public final class ManualNatRule extends NatRule2 {
 					buf.append(" ipv6");
 				}
 			} else {
-				buf.append(originalDestination.getName2());
+				buf.append(addressText(originalDestination));
 			}
 			buf.append(' ');
 			if (translatedDestination == null) {
 				buf.append("any");
 			} else {
-				buf.append(translatedDestination.getName2());
+				buf.append(addressText(translatedDestination));
 			}			
 		}
 		// The service clause depends on the translated service. A missing original service prints

@@ -582,7 +582,8 @@ public class TrafficRule extends AbstractMatcher
 	@Override
 	public boolean equals(Object another) {
 		// The cast depends on super.equals having rejected objects that are not TrafficRule. The
-		// source is compared by key, the other parts by bothEqual.
+		// source and destination are compared by key (a renamed object still matches the rule
+		// that names it), the ports by bothEqual.
 		if (!super.equals(another))
 			return false;
 		
@@ -590,7 +591,7 @@ public class TrafficRule extends AbstractMatcher
 		
 		return (
 			source.keyEquals(rule.source) && 
-			bothEqual(destination, rule.destination) &&
+			keyEqualsNullable(destination, rule.destination) &&
 			bothEqual(sourcePort, rule.sourcePort) && 
 			bothEqual(destinationPort, rule.destinationPort));
 	}

@@ -163,6 +163,16 @@ public class DhcpServer2 extends ConfigObject
                 ownerInterface.getObjectKey());
     }
 
+    @Override
+    public void resetModified()
+    {
+        // The owned options and DNS update settings are cleared too, as generateDelta writes each
+        // only when it is marked modified.
+        super.resetModified();
+        options.resetModified();
+        ddns.resetModified();
+    }
+
     public boolean isEnabled()
     {
         return enabled;

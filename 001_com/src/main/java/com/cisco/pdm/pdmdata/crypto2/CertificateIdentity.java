@@ -1,7 +1,12 @@
 package com.cisco.pdm.pdmdata.crypto2;
 
 import com.cisco.pdm.pdmdata.IpAddress;
+import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.rest.model.ResourceException2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
 import java.util.Stack;
 import java.util.Vector;
@@ -11,6 +16,8 @@ import java.util.Vector;
 * Use this class to configure the fully qualified domain name (FQDN),
 * IP address, e-mail address, subject name and serial number inclusion.
 */
+@JsonIgnoreProperties({ "objectId", "selfLink" })
+@JsonPropertyOrder({ "kind", "subjectDN", "fqdn", "email", "ipAddress", "includeSerialNumber" })
 public class CertificateIdentity extends ConfigObject
 {
 	public final static int FQDN_MAX_LENGTH = 64;
@@ -37,6 +44,11 @@ public class CertificateIdentity extends ConfigObject
 	{
 		super(owner);
 	}
+
+	/** The REST body's enrollment parameters (as 002's ca/SubjectName is built from JSON). */
+	public CertificateIdentity()
+	{
+	}
 	
 	/**
 	 * The subject name is adopted, not copied, so afterwards both nodes hold the same
@@ -56,6 +68,7 @@ public class CertificateIdentity extends ConfigObject
 		subjectName.parseDistinguishedName(dn);
 	}
 	
+	@JsonProperty("subjectDN")
 	public void setSubjectName(DistinguishedName dn)
 	{
 		// The same instance is a no-op. A null dn throws NullPointerException on setOwner.
@@ -67,6 +80,7 @@ public class CertificateIdentity extends ConfigObject
 		}
 	}
 	
+	@JsonProperty("subjectDN")
 	public DistinguishedName getSubjectName()
 	{
 		return subjectName;
@@ -99,6 +113,7 @@ public class CertificateIdentity extends ConfigObject
 		return 0;
 	}
 
+	@JsonProperty("email")
 	public void setEmail(String newValue)
 	{
 		if (!newValue.equals(this.email))
@@ -118,6 +133,7 @@ public class CertificateIdentity extends ConfigObject
 		return 0;
 	}
 	
+	@JsonProperty("email")
 	public String getEmail()
 	{
 		return email;
@@ -143,6 +159,7 @@ public class CertificateIdentity extends ConfigObject
 	}
 
 	/** The FQDN as the REST identity-certificate resource shows it (moved from 002's ca/SubjectName). */
+	@JsonProperty("fqdn")
 	public String getFqdnOrDefault() {
 		if (DEFAULT_FQDN.equals(getFqdn()))
 			return "ciscoasa.";
@@ -152,6 +169,33 @@ public class CertificateIdentity extends ConfigObject
 			return getFqdn();
 	}
 
+	/**
+	 * The FQDN as the REST body gives it (moved from 002's ca/SubjectName): none or "ciscoasa." is
+	 * the device's own FQDN, an empty one is "none".
+	 */
+	@JsonProperty("fqdn")
+	public void setFqdnChecked(String fqdn) throws ResourceException2 {
+		if (fqdn == null || fqdn.equalsIgnoreCase("ciscoasa."))
+			fqdn = DEFAULT_FQDN;
+		else if (fqdn.trim().length() == 0)
+			fqdn = FQDN_NONE;
+		else if (DEFAULT_FQDN.equalsIgnoreCase(fqdn))
+			throw new ResourceException2(
+					"Invalid domain name specified.The first and last character must be a letter or digit.");
+		setFqdn(fqdn);
+	}
+
+	/** The IP address as the REST body gives it (moved from 002's ca/SubjectName). */
+	@JsonProperty("ipAddress")
+	public void setIpAddressChecked(String ipAddress) throws ResourceException2 {
+		try {
+			setIpAddress(parseIpAddress(ipAddress));
+		} catch (NumberFormatException e) {
+			throw new ResourceException2("Invalid ipAddress '" + ipAddress + "'");
+		}
+	}
+
+	@JsonProperty("ipAddress")
 	public String getIpAddressText() {
 		return ipToString(getIpAddress());
 	}
@@ -168,6 +212,7 @@ public class CertificateIdentity extends ConfigObject
 		return names;
 	}
 
+	@JsonProperty("includeSerialNumber")
 	public void setIncludeSerialNumber(boolean newSetting)
 	{
 		if (newSetting != includeSerialNumber)
@@ -177,6 +222,7 @@ public class CertificateIdentity extends ConfigObject
 		}
 	}
 
+	@JsonProperty("includeSerialNumber")
 	public boolean getIncludeSerialNumber()
 	{
 		return includeSerialNumber;
@@ -240,7 +286,10 @@ public class CertificateIdentity extends ConfigObject
 			throw new IllegalArgumentException();
 		CertificateIdentity that = (CertificateIdentity) oldValue;
 		
-		String trustpointName = ((Trustpoint) getOwner()).getTrustpointName();
+		// The config's trustpoint holds these settings, and so does the REST form's (002's
+		// ca/CaTrustpoint, whose enrollParameters they are).
+		String trustpointName = (getOwner() instanceof CaTrustpoint) ? ((CaTrustpoint) getOwner()).getTrustpointName()
+				: ((Trustpoint) getOwner()).getTrustpointName();
 		setModeCommand("crypto ca trustpoint " + trustpointName);
 		
 		String thatFqdn = (that == null) ? null : that.fqdn;

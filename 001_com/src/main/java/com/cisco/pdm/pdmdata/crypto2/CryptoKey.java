@@ -2,12 +2,16 @@ package com.cisco.pdm.pdmdata.crypto2;
 
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
 import java.util.Vector;
 
 /**
  * One key pair, keyed by its label. Equality depends only on the label and the key type.
  */
+@JsonPropertyOrder({ "kind", "name", "type", "usage", "size" })
 public class CryptoKey extends ConfigObject {
 	// Keyword options for "usage" parameter
 	public static final int USAGE_GENERAL_PURPOSE = 0;
@@ -67,7 +71,19 @@ public class CryptoKey extends ConfigObject {
 	public CryptoKey(String keyLabel) {
 		this(keyLabel, ALGORITHM_RSA);
 	}
+
+	/**
+	 * A key pair as the REST body gives it (002's ca/CryptoKeyPair): usage "General Purpose" or
+	 * "Special" (usage-keys), any other usage is kept as an invalid code that validateAdd refuses.
+	 */
+	@JsonCreator
+	public CryptoKey(@JsonProperty("name") String keyLabel, @JsonProperty("type") String keyType, @JsonProperty("usage") String usage, @JsonProperty("size") int keySize) {
+		this(keyLabel, keyType);
+		setKeyUsage("General Purpose".equalsIgnoreCase(usage) ? USAGE_GENERAL_PURPOSE : "Special".equalsIgnoreCase(usage) ? USAGE_SPECIAL : -1);
+		setKeySize(keySize);
+	}
 	
+	@JsonProperty("type")
 	public String getKeyType() {
 		return keyType;
 	}
@@ -90,6 +106,7 @@ public class CryptoKey extends ConfigObject {
 		return exportPassword;
 	}
 
+	@JsonProperty("name")
 	public String getKeyLabel() {
 		return keyLabel;
 	}
@@ -115,6 +132,7 @@ public class CryptoKey extends ConfigObject {
 	 * Any usage other than general purpose is reported as "Special", including signature and
 	 * encryption.
 	 */
+	@JsonProperty("usage")
 	public String getUsageDescription() {
 		if (keyUsage == 0)
 			return "General Purpose";
@@ -129,6 +147,7 @@ public class CryptoKey extends ConfigObject {
 		}
 	}
 
+	@JsonProperty("size")
 	public int getKeySize() {
 		return keySize;
 	}
@@ -327,7 +346,7 @@ public class CryptoKey extends ConfigObject {
 				errors.addErrorEntry("Error", "INVALID-INPUT", "type", "Invalid type. Type must be 'rsa' or 'ecdsa'");
 				return false;
 			}
-			if (isEmptyString(cand.getUsageDescription())) {
+			if (validateKeyUsage(cand.getKeyUsage()) != 0) {
 				errors.addErrorEntry("Error", "INVALID-INPUT", "usage", "Invalid usage must either 'General Purpose' or 'Special'.");
 				return false;
 			}

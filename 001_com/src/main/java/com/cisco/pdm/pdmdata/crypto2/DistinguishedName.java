@@ -1,6 +1,9 @@
 package com.cisco.pdm.pdmdata.crypto2;
 
 import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -9,6 +12,8 @@ import java.util.Vector;
  * Holds multi-valued distinguished-name attributes. It produces no configuration commands of its
  * own.
  */
+@JsonIgnoreProperties({ "objectId", "selfLink" })
+@JsonPropertyOrder({ "kind", "cn", "ou", "o", "c", "st", "l", "ea" })
 public class DistinguishedName extends ConfigObject
 {
     public static int MAX_CN_LENGTH = 64;
@@ -42,6 +47,11 @@ public class DistinguishedName extends ConfigObject
     public DistinguishedName(ConfigObject owner)
     {
         super(owner);
+    }
+
+    /** The REST body's subject DN (as 002's ca/DistinguishedName is built from JSON). */
+    public DistinguishedName()
+    {
     }
 
     /**
@@ -163,6 +173,7 @@ public class DistinguishedName extends ConfigObject
      * The caller's vector is stored as given and a null argument throws. Vector.equals compares
      * elements in order.
      */
+    @JsonProperty("cn")
     public void setCommonNames(Vector x)
     {
         if (!x.equals(commonNames))
@@ -172,6 +183,7 @@ public class DistinguishedName extends ConfigObject
         }
     }
 
+    @JsonProperty("cn")
     public Vector getCommonNames()
     {
         return commonNames;
@@ -200,6 +212,7 @@ public class DistinguishedName extends ConfigObject
         return 0;
     }
 
+    @JsonProperty("o")
     public void setOrganizations(Vector x)
     {
         if (!x.equals(organizations))
@@ -209,6 +222,7 @@ public class DistinguishedName extends ConfigObject
         }
     }
 
+    @JsonProperty("o")
     public Vector getOrganizations()
     {
         return organizations;
@@ -232,6 +246,7 @@ public class DistinguishedName extends ConfigObject
         return 0;
     }
 
+    @JsonProperty("ou")
     public void setOrganizationalUnits(Vector x)
     {
         if (!x.equals(organizationalUnits))
@@ -241,6 +256,7 @@ public class DistinguishedName extends ConfigObject
         }
     }
 
+    @JsonProperty("ou")
     public Vector getOrganizationalUnits()
     {
         return organizationalUnits;
@@ -265,6 +281,7 @@ public class DistinguishedName extends ConfigObject
         return 0;
     }
 
+    @JsonProperty("c")
     public void setCountries(Vector x)
     {
         if (!x.equals(countries))
@@ -274,6 +291,7 @@ public class DistinguishedName extends ConfigObject
         }
     }
 
+    @JsonProperty("c")
     public Vector getCountries()
     {
         return countries;
@@ -297,6 +315,7 @@ public class DistinguishedName extends ConfigObject
         return 0;
     }
 
+    @JsonProperty("st")
     public void setStates(Vector x)
     {
         if (!x.equals(states))
@@ -306,6 +325,7 @@ public class DistinguishedName extends ConfigObject
         }
     }
 
+    @JsonProperty("st")
     public Vector getStates()
     {
         return states;
@@ -329,6 +349,7 @@ public class DistinguishedName extends ConfigObject
         return 0;
     }
 
+    @JsonProperty("l")
     public void setLocalities(Vector x)
     {
         if (!x.equals(localities))
@@ -338,6 +359,7 @@ public class DistinguishedName extends ConfigObject
         }
     }
 
+    @JsonProperty("l")
     public Vector getLocalities()
     {
         return localities;
@@ -361,6 +383,7 @@ public class DistinguishedName extends ConfigObject
         return 0;
     }
 
+    @JsonProperty("ea")
     public void setEmailAddresses(Vector x)
     {
         if (!x.equals(emailAddresses))
@@ -370,6 +393,7 @@ public class DistinguishedName extends ConfigObject
         }
     }
 
+    @JsonProperty("ea")
     public Vector getEmailAddresses()
     {
         return emailAddresses;

@@ -1017,10 +1017,10 @@ public class RestUtils implements ErrorCodes
             simpleModule.addDeserializer(Integer.class, new IntegerDeserializer());
             // Jackson looks up boxed and primitive types separately, so each one needs its own
             // registration.
-            simpleModule.addDeserializer(int.class, new IntegerDeserializer());
+            simpleModule.addDeserializer(int.class, new IntegerDeserializer(int.class));
 
             simpleModule.addDeserializer(Boolean.class, new BooleanDeserializer());
-            simpleModule.addDeserializer(boolean.class, new BooleanDeserializer());
+            simpleModule.addDeserializer(boolean.class, new BooleanDeserializer(boolean.class));
 
             // Every String value in every payload passes through this deserializer.
             simpleModule.addDeserializer(String.class, new DecodingStringDeserializer());

@@ -15,6 +15,21 @@ public class BooleanDeserializer extends StdDeserializer<Boolean>
         super(Boolean.class);
     }
 
+    /**
+     * For the primitive boolean, as RestUtils registers it: a value the body leaves out comes as
+     * false, the value a creator's boolean takes for it.
+     */
+    public BooleanDeserializer(Class<Boolean> type)
+    {
+        super(type);
+    }
+
+    @Override
+    public Object getAbsentValue(DeserializationContext deserializationContext)
+    {
+        return handledType() == boolean.class ? Boolean.FALSE : null;
+    }
+
     @Override
     public Boolean deserialize(JsonParser jsonParser, DeserializationContext deserializationContext)
             throws IOException,

@@ -15,6 +15,21 @@ public class IntegerDeserializer extends StdDeserializer<Integer>
         super(Integer.class);
     }
 
+    /**
+     * For the primitive int, as RestUtils registers it: a value the body leaves out comes as 0, the
+     * value a creator's int takes for it (InterfaceConfig maps a missing bridgeGroupID from 0).
+     */
+    public IntegerDeserializer(Class<Integer> type)
+    {
+        super(type);
+    }
+
+    @Override
+    public Object getAbsentValue(DeserializationContext deserializationContext)
+    {
+        return handledType() == int.class ? Integer.valueOf(0) : null;
+    }
+
     @Override
     public Integer deserialize(JsonParser jsonParser, DeserializationContext deserializationContext)
             throws IOException,

@@ -121,6 +121,8 @@ public class ConfigDeltaMain {
         // registry); each list then diffs its rules against the old list's.
         changed.getNatRules().setModified();
         changed.getNatRules().getPrimaryMap().setModifiedDeep();
+        changed.getContextDb().setModifiedDeep();
+        changed.getContextDb().getNatRules().setModifiedDeep();
         changed.collectDeltaCommands(deltaCmds);
         
         return deltaCmds;

@@ -5,7 +5,8 @@ import com.cisco.pdm.rest.apidoc.Param;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
-import com.cisco.pdm.pdmdata.ca.TrustpointRegistry;
+import com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry;
+import com.cisco.pdm.pdmdata.crypto2.CertificateEnrollment;
 import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
@@ -80,12 +81,18 @@ public class CaCertificateResource extends BaseResource<CaTrustpoint> {
 	@Operation(path = "POST", operationId = "", params = { @Param(type = CaTrustpoint.class, location = "body") })
 	public void create(CaTrustpoint cacertificate, ErrorResponse errors) {
 		MainFrameController.currentDevice().getObjectCache().addTrustpoint(cacertificate);
+		// The config's trustpoint registry, which the lists read, takes it by its name with its CA
+		// certificate (as the config's "certificate ca" line gives it); its lines are the REST form's above.
+		Trustpoint listed = new Trustpoint(MainFrameController.currentDevice().getTrustpointRegistry(), cacertificate.getTrustpointName());
+		listed.getCertificates().add2(new CertificateEnrollment(listed, "CA", null));
+		listed.setSkipDelta(true);
+		MainFrameController.currentDevice().getTrustpointRegistry().addTrustpoint(listed);
 	}
 
 	@Override
 	@Operation(path = "DELETE", operationId = "/{objectId}", params = { @Param(name = "objectId", location = "path") })
 	public void delete(String objectId, ErrorResponse errors) throws ResourceException2 {
-		TrustpointRegistry tpR = MainFrameController.currentDevice().getObjectCache();
+		TrustpointRegistry tpR = MainFrameController.currentDevice().getTrustpointRegistry();
 		// The local CA server's trustpoint cannot be removed while that server is running. Once
 		// the server is stopped, it can be.
 		if (objectId.equals("LOCAL-CA-SERVER") &&

@@ -6,7 +6,7 @@ import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
-import com.cisco.pdm.pdmdata.ca.TrustpointRegistry;
+import com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry;
 import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
@@ -115,6 +115,11 @@ public class IdentityCertificateResource extends BaseResource<IdentityCertificat
 			// The body has already passed checkEntityWithOld by this point, and its trustpoint is
 			// registered as is.
 			MainFrameController.currentDevice().getObjectCache().addTrustpoint(identity.getTrustPoint());
+			// The config's trustpoint registry, which the lists read, takes it by its name; its lines
+			// are the REST form's above.
+			Trustpoint listed = new Trustpoint(MainFrameController.currentDevice().getTrustpointRegistry(), identity.getName());
+			listed.setSkipDelta(true);
+			MainFrameController.currentDevice().getTrustpointRegistry().addTrustpoint(listed);
 	}
 
 	public void handleStatus(Status status) {
@@ -136,7 +141,7 @@ public class IdentityCertificateResource extends BaseResource<IdentityCertificat
 	@Override
 	@Operation(path = "DELETE", operationId = "/{objectId}", params = { @Param(name = "objectId", location = "path") })
 	public void delete(String objectId, ErrorResponse errors) throws ResourceException2 {
-		TrustpointRegistry tpR = MainFrameController.currentDevice().getObjectCache();
+		TrustpointRegistry tpR = MainFrameController.currentDevice().getTrustpointRegistry();
 		// A null id is ignored. LOCAL-CA-SERVER is guarded as in CaCertificateResource.
 		if (objectId != null) {
 			if (objectId.equals("LOCAL-CA-SERVER") &&

@@ -61,7 +61,7 @@ public class VlanAclPanel extends Panel {
         centerPanel.setTopMargin(10);
         centerPanel.setBottomMargin(10);
         centerPanel.getContentPanel().setLayout(centerLayout);
-        vlanTable.setColumnNames(columnNames);
+        vlanTable.setHeaders(columnNames);
         vlanTable.setColumnAlignments(columnAlignments);
         centerPanel.getContentPanel().add(vlanTable, BorderLayout.CENTER);
         buttonLayout.setVgap(10);

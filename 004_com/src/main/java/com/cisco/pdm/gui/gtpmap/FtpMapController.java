@@ -66,7 +66,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 		}
 
 		//enable the buttons if there is data
-		panel.mapList.selectRow(0);
+		panel.mapList.addRowToSelection(0);
 		if (panel.mapList.getRowCount() <= 0) {
 			setButtonsEnabled(false);
 		} else {

@@ -21,9 +21,9 @@ public class RequestMethodPanel extends AbstractInspectionPanel {
 			"the packets will be inspected for all the methods.");
 		summaryLabel.setText("Specify the action to be applied for the remaining available methods above.");
 		typeActionPanel.setTitle("Method Specific Action");
-		availableList.setColumnNames(new String[] {"Available Methods"});
+		availableList.setHeaders(new String[] {"Available Methods"});
 		addPanel.setTitle("Method to Be Added");
-		selectedTable.setColumnNames(new String[] {"Method", "Action", "Generate Syslog"});
+		selectedTable.setHeaders(new String[] {"Method", "Action", "Generate Syslog"});
 	}
 
 	/**

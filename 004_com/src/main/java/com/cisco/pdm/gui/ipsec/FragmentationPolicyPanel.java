@@ -45,7 +45,7 @@ public class FragmentationPolicyPanel extends Panel
 		description.setText(DESCRIPTION_TEXT);
 		description.setBounds(new Rectangle(10, 10, 561, 40));
 
-		policyTable.setColumnNames(new String[] { "Interface", "Pre-Fragmentation Enabled", "DF Bit Policy" });
+		policyTable.setHeaders(new String[] { "Interface", "Pre-Fragmentation Enabled", "DF Bit Policy" });
 		// The column widths total 468, which fits the 470-pixel table width.
 		policyTable.setColumnNames(new String[] { "156", "170", "142" });
 		policyTable.setColumnAlignments(new String[] { "Left", "Center", "Center" });

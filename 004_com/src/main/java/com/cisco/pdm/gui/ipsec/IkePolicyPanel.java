@@ -116,7 +116,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
         // Priority, DH group and lifetime are stored as strings. The lifetime cell holds seconds
         // or "Unlimited".
         policyPanel.policyTable.setCell(i, PRIORITY_COL,(Object)Integer.toString(tg.getPolicyNumber()));
-        policyPanel.policyTable.setCell(i, ENCRYPTION_COL,(Object)tg.getEncryption());
+        policyPanel.policyTable.setCell(i, ENCRYPTION_COL,(Object)tg.getEncryptionLabel());
         policyPanel.policyTable.setCell(i, HASH_COL,(Object)tg.getHashAlgorithm());
         policyPanel.policyTable.setCell(i, DH_GROUP_COL,(Object)Integer.toString(tg.getDhGroup()));
         policyPanel.policyTable.setCell(i, AUTH_COL,(Object)tg.getAuthMethod());
@@ -164,7 +164,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
 
     policyPanel.policyTable.setCell(selPriority, PRIORITY_COL, 
 		       (Object)Integer.toString(editedPolicy.getPolicyNumber()));
-    policyPanel.policyTable.setCell(selPriority, ENCRYPTION_COL, (Object)editedPolicy.getEncryption());
+    policyPanel.policyTable.setCell(selPriority, ENCRYPTION_COL, (Object)editedPolicy.getEncryptionLabel());
     policyPanel.policyTable.setCell(selPriority, HASH_COL, (Object)editedPolicy.getHashAlgorithm());
     policyPanel.policyTable.setCell(selPriority, DH_GROUP_COL,
 		       (Object)Integer.toString(editedPolicy.getDhGroup()));

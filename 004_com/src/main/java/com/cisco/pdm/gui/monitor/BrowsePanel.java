@@ -357,7 +357,12 @@ public abstract class BrowsePanel extends Panel implements CommandListener,
 
 	public void selectAndShow(boolean doSelect) {
 		if (doSelect && !DMBrowser.isAutoBrowsing()) {
+			String shown = tree.getSelectedPath();
 			tree.select(currentPath);
+			// a new selection shows (and runs) the page through the tree's selection event, onCommand
+			if (!currentPath.equals(shown) && currentPath.equals(tree.getSelectedPath())) {
+				return;
+			}
 		}
 		// Runs showPage even while auto-browsing, when the tree selection is skipped.
 		showPage(tree, currentPath, "null", doSelect);

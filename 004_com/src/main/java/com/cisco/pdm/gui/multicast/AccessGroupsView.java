@@ -35,7 +35,7 @@ public class AccessGroupsView extends Panel {
         setSize(586,404);
         descriptionLabel.setText("Configure access groups that control which multicast groups hosts on an interface can join.");
         descriptionLabel.setBounds(new Rectangle(11,9,528,24));
-        accessGroupsTable.setColumnNames(new String[] {"Interface","Action","Multicast Group Address","Netmask"});
+        accessGroupsTable.setHeaders(new String[] {"Interface","Action","Multicast Group Address","Netmask"});
         accessGroupsTable.setColumnNames(new String[] {"110","83","140","110"});
         accessGroupsTable.setColumnAlignments(new String[] {"Left","Left","Left","Left"});
         accessGroupsTable.setBounds(new Rectangle(11,40,445,300));

@@ -47,7 +47,7 @@ public class InterfaceGroupsPanel extends Panel {
         setSize(586,404);
         descriptionLabel.setText("Configure multicast groups that can be joined by hosts serviced by an interface.");
         descriptionLabel.setBounds(new Rectangle(11,9,528,24));
-        groupTable.setColumnNames(new String[] {"Interface","Action","Multicast Group Address","Netmask"});
+        groupTable.setHeaders(new String[] {"Interface","Action","Multicast Group Address","Netmask"});
         // One width and one alignment per column name; all three arrays must stay four entries
         // long.
         groupTable.setColumnNames(new String[] {"110","83","140","110"});

@@ -74,7 +74,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         }
 
         // Select first row
-        tablePanel.certificateTable.selectRow(0, false);
+        tablePanel.certificateTable.removeRowFromSelection(0);
         if (tablePanel.certificateTable.rowCount() > 0) {
             tablePanel.certificateTable.selectRow(0);
             setButtonsEnabled(true);

@@ -56,6 +56,6 @@ public class TrustpointListPanel extends Panel {
       add(editButton, null);
       add(deleteButton, null);
       add(requestCrlButton, null);
-      table.selectRow(0);
+      table.addRowToSelection(0);
     }
 }

@@ -42,7 +42,7 @@ public class CifsEncodingPagePanel extends ChangeApplier {
      */
     public void prepare()
     {
-        encodingController.loadEntry(AppContext.getDevice().getWebVpnConfig().getDiffableContainer());
+        encodingController.bindData(AppContext.getDevice().getWebVpnConfig().getDiffableContainer());
         encodingController.updateButtonStates();
         // Loading the device data is not a user change, so Apply starts disabled.
         getPrimaryButton().setEnabled(false);

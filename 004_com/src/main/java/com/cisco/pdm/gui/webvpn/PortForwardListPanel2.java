@@ -95,7 +95,7 @@ public class PortForwardListPanel2 extends Panel {
         this.add( moveUpButton, null );
         
         entryTable.setBounds( new Rectangle( 25, 69, 395, 188 ) );
-        entryTable.setColumnNames( columnNames );
+        entryTable.setHeaders( columnNames );
         // The widths add up to 393, just inside the 395-pixel table width set above.
         entryTable.setColumnNames( new String [] {"148", "245"} );
         entryTable.setColumnAlignments( columnAlignments );

@@ -214,7 +214,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 		//
 		treeContainer.add(folderTree);
 		//
-		fileList.setColumnNames(columnNames);
+		fileList.setHeaders(columnNames);
 		fileList.setColumnNames(columnWidths);
 		fileList.setColumnAlignments(columnAlignments);
 		//

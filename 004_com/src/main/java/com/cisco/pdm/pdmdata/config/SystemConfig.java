@@ -12,6 +12,7 @@ import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 import com.cisco.pdm.pdmdata.ospf.OspfManager;
 import com.cisco.pdm.pdmdata.ospf.OspfProcessTable;
 import com.cisco.pdm.pdmdata.ospf.PrefixListTable;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.Vector;
 
@@ -173,9 +174,10 @@ public class SystemConfig extends ElementContainer implements UiConstants
     /**
      * The "ip audit" section: audit policies, the two default actions and the per-interface
      * policy bindings. Not an element of this container (IpAuditConfig is not a ValidatorBase), so
-     * a clone shares it.
+     * a clone shares it. Its owner is the device the applet registers (DeviceProbe), where an
+     * interface binding finds its interface.
      */
-    private IpAuditConfig ipsConfig = new IpAuditConfig(null);
+    private IpAuditConfig ipsConfig = new IpAuditConfig(MainFrameController.currentDevice());
 
     /**
      * The names the "nameif" lines give the interfaces. Not elements of this container, so a

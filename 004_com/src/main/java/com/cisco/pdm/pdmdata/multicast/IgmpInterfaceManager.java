@@ -3,6 +3,7 @@ package com.cisco.pdm.pdmdata.multicast;
 import com.cisco.pdm.pdmdata.collection.HashCollection;
 import com.cisco.pdm.pdmdata.collection.ModelElement;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -135,6 +136,8 @@ public class IgmpInterfaceManager extends HashCollection
         }
 
         IgmpInterface i = new IgmpInterface( name );
+        // owned by the device the applet registers, where it finds its interface
+        i.setOwner( MainFrameController.currentDevice() );
         add( i );
         return ( i );
     }

@@ -12,6 +12,7 @@ import com.cisco.pdm.pdmdata.acl.AclEntryList;
 import com.cisco.pdm.pdmdata.acl.StandardAce;
 import com.cisco.pdm.pdmdata.collection.ElementContainer;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.Vector;
 
@@ -35,9 +36,10 @@ public class MulticastRouting
         super( parent );
 
         // The add order fixes these slot indices. The getters and setAt depend on them, so a
-        // replacement must go into the same slot.
+        // replacement must go into the same slot. The PIM entries find their interfaces on the
+        // device the applet registers, their owner.
         igmpIndex = add(new PimSettings( null ));
-        pimIndex = add( new PimConfig( null ) );
+        pimIndex = add( new PimConfig( MainFrameController.currentDevice() ) );
         mrouteIndex = add( new MrouteManager( null ) );
     }
 
