@@ -11,6 +11,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import com.cisco.pdm.PdmAppJ2Launcher;
+import com.cisco.pdm.docking.ConfigLoadThread;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -41,7 +42,8 @@ public class DeviceSendTest {
 		try {
 			PdmAppJ2Launcher.main(new String[] { "127.0.0.1:" + device.getPort(), "-username", "admin", "-password", "admin" });
 			Firewall loaded = null; // the saved copy (the delta's baseline) is made last
-			for (int i = 0; i < 600 && (loaded == null || loaded.getStandbyPeer() == null); i++) {
+			for (int i = 0; i < 600 && (loaded == null || loaded.getStandbyPeer() == null
+					|| MainFrameController.getInstance().configBusy || ConfigLoadThread.isConfigLoading()); i++) {
 				Thread.sleep(100);
 				loaded = MainFrameController.getInstance() == null ? null : MainFrameController.currentDevice();
 			}
