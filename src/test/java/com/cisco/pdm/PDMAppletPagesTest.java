@@ -3,10 +3,17 @@ package com.cisco.pdm;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Button;
+import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Label;
+import java.awt.TextField;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -139,7 +146,8 @@ public class PDMAppletPagesTest {
 		}
 	}
 
-	/** The multicast and IP audit pages list the built model's entries of each named interface: the
+	/** The multicast and IP audit pages list the built model's entries of each named interface (PIM
+	 * Protocol by its nameif, as IGMP Protocol): the
 	 * entries are registered under the device the applet registers, which reads its configuration. IP
 	 * Audit Policy keeps both default-action rows when it selects its first row, and the trustpoint
 	 * page opens with no exception. */
@@ -160,10 +168,38 @@ public class PDMAppletPagesTest {
 			String all = String.join("\n", out);
 			String pages = all.substring(Math.max(0, all.indexOf("PAGE ")));
 			assertFalse(all, pages.contains("Exception"));
-			for (String shown : new String[] {"ROW |outside|Yes|2|", "ROW |GigabitEthernet0/0|Yes|", "ROW |outside|||",
-					"ROW |-- Default Action --|Info|"}) {
+			for (String shown : new String[] {"ROW |outside|Yes|2|", "ROW |outside|Yes|1|", "ROW |inside|Yes|1|",
+					"ROW |dmz|Yes|1|", "ROW |outside|||", "ROW |-- Default Action --|Info|"}) {
 				assertTrue(shown + "\n" + all, pages.contains(shown));
 			}
+			assertFalse(all, pages.contains("ROW |GigabitEthernet") || pages.contains("ROW |Management0/0|"));
+		} finally {
+			if (child != null) {
+				child.destroy();
+			}
+			device.stop();
+		}
+	}
+
+	/** A map added on Global Objects > Inspect Maps > SNMP or FTP opens with Edit on its values (its name
+	 * is looked up by the row's text), and Apply sends the FTP map's edit. */
+	@Test
+	public void theInspectMapsEditOpensOnTheMap() throws Exception {
+		DeviceStandIn device = PDMAppletTest.startDevice();
+		Process child = null;
+		List<String> out = new ArrayList<String>();
+		try {
+			child = PDMAppletTest.startChild(PDMAppletPagesTest.class, Files.createTempDirectory("maps"),
+					"https://127.0.0.1:" + device.getPort() + "/admin/", PDMApplet.class.getName(), "MAPS");
+			BufferedReader r = new BufferedReader(new InputStreamReader(child.getInputStream()));
+			for (String line; (line = r.readLine()) != null && !line.equals("DONE");) {
+				out.add(line);
+			}
+			String all = String.join("\n", out);
+			assertTrue(all, all.contains("EDIT Edit FTP Map|") && all.contains("|ftp-strict|x GET|x PUT|"));
+			assertTrue(all, all.contains("EDIT Edit SNMP Map|") && all.contains("|snmp-strict|") && all.contains("|x SNMP version 1|"));
+			assertTrue(all + "\n" + device.getConfig().lines(),
+					device.getConfig().lines().contains("request-command deny get mkd"));
 		} finally {
 			if (child != null) {
 				child.destroy();
@@ -194,6 +230,25 @@ public class PDMAppletPagesTest {
 		Class<?> browser = program.loadClass("com.cisco.dmcommon.gui.DMBrowser");
 		Class<?> list = program.loadClass("symantec.itools.widgets.Multilist");
 		Class<?> grid = program.loadClass("tea.set.SuperGrid");
+		if (args.length > 2 && args[2].equals("MAPS")) {
+			try {
+				// SNMP: Add snmp-strict denying version 1, Apply (Edit turns on as the page is read again), Edit it
+				addMap(window, browser, "SNMP", "snmp-strict", "SNMP version 1");
+				apply(window);
+				edit(window);
+				press(dialog(), "Cancel");
+				// FTP: Add ftp-strict denying GET and PUT, Edit it, deny MKD for PUT, Apply
+				addMap(window, browser, "FTP", "ftp-strict", "GET", "PUT");
+				edit(window);
+				box(dialog(), "PUT", false);
+				box(dialog(), "MKD", true);
+				press(dialog(), "OK");
+				apply(window);
+			} finally {
+				System.out.println("DONE");
+				System.exit(0);
+			}
+		}
 		for (String page : args.length > 2 ? Arrays.copyOfRange(args, 2, args.length) : PAGES) {
 			System.out.println("PAGE " + page);
 			EventQueue.invokeAndWait(() -> {
@@ -243,6 +298,88 @@ public class PDMAppletPagesTest {
 		}
 		System.out.println("DONE");
 		System.exit(0);
+	}
+
+	/** Opens the map page and adds the named map with the boxes checked. */
+	private static void addMap(Frame window, Class<?> browser, String page, String name, String... boxes)
+			throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			try {
+				browser.getMethod("autoBrowseTo", String.class).invoke(null, "Configuration!Global Objects!Inspect Maps!" + page);
+			} catch (Exception e) {
+				e.printStackTrace(System.out);
+			}
+		});
+		Thread.sleep(3000);
+		press(window, "Add");
+		for (Component c : all(dialog(), new ArrayList<Component>())) {
+			if (c instanceof TextField && c.isShowing()) {
+				EventQueue.invokeAndWait(() -> ((TextField) c).setText(name));
+			}
+		}
+		for (String b : boxes) {
+			box(dialog(), b, true);
+		}
+		press(dialog(), "OK");
+	}
+
+	/** Presses Apply and waits while the configuration is sent and read again. */
+	private static void apply(Frame window) throws Exception {
+		press(window, "Apply");
+		for (int i = 0; i < 200 && (i < 6 || button(window, "Apply") != null || button(window, "Add") == null); i++) {
+			Thread.sleep(300);
+		}
+	}
+
+	/** Presses Edit and prints the dialog's title, labels and checked boxes. */
+	private static void edit(Frame window) throws Exception {
+		press(window, "Edit");
+		Dialog d = dialog();
+		StringBuilder b = new StringBuilder("EDIT " + (d != null ? d.getTitle() : null) + "|");
+		for (Component c : all(d, new ArrayList<Component>())) {
+			if (c instanceof Label && c.isShowing() && !((Label) c).getText().isEmpty()) {
+				b.append(((Label) c).getText()).append('|');
+			} else if (c instanceof Checkbox && ((Checkbox) c).getState()) {
+				b.append("x ").append(((Checkbox) c).getLabel()).append('|');
+			}
+		}
+		System.out.println(b);
+	}
+
+	private static Dialog dialog() {
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing() && w instanceof Dialog) {
+				return (Dialog) w;
+			}
+		}
+		return null;
+	}
+
+	private static void box(Container c, String label, boolean state) throws Exception {
+		for (Component k : all(c, new ArrayList<Component>())) {
+			if (k instanceof Checkbox && ((Checkbox) k).getLabel().equals(label)) {
+				EventQueue.invokeAndWait(() -> ((Checkbox) k).setState(state));
+			}
+		}
+	}
+
+	/** The shown, enabled button with the label, or null. */
+	private static Button button(Container c, String label) {
+		for (Component k : all(c, new ArrayList<Component>())) {
+			if (k instanceof Button && k.isShowing() && k.isEnabled() && ((Button) k).getLabel().equals(label)) {
+				return (Button) k;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the button as the user does: its action event, on the event thread. */
+	private static void press(Container c, String label) throws Exception {
+		Button b = button(c, label);
+		if (b != null) {
+			EventQueue.invokeLater(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label)));
+		}
+		Thread.sleep(1500);
 	}
 
 	private static List<Component> all(Component c, List<Component> found) {

@@ -49,8 +49,8 @@ import com.cisco.pdm.vpn.wizard.NetworkObjectRegistry;
  * its hardware port, keeps its address and is not refused as a name in use, a time zone sends its
  * own timezone and summer-time commands, a service group's members are sent with their protocol,
  * the DNS client applies with an empty primary server, a renamed object is sent as its rename
- * alone, new objects go before the nat line naming them, and the access rule's service message
- * names its field.
+ * alone, new objects go before the nat line naming them, the access rule's service message
+ * names its field, and an AAA rule on an interface with no AAA list is sent with its new list.
  */
 public class ConfigurationEditsTest {
 
@@ -196,6 +196,22 @@ public class ConfigurationEditsTest {
 		});
 		click(error, "OK");
 		click(add, "Cancel");
+	}
+
+	@Test
+	public void aaaRuleOnAnInterfaceWithoutAnAaaListIsSentWithItsList() throws Exception {
+		open("Firewall", "AAA Rules");
+		click(null, "Add");
+		click(null, "Add Authentication Rule...");
+		Window add = dialog("Add Authentication Rule");
+		SwingUtilities.invokeAndWait(() -> {
+			for (JComboBox<?> box : showing(JComboBox.class, add))
+				if ("Interface".equals(box.getName()))
+					box.setSelectedItem("dmz");
+		});
+		click(add, "OK");
+		assertEquals("access-list dmz_authentication line 1 extended permit ip any4 any4 \naaa authentication match dmz_authentication dmz LOCAL",
+				applyAndSend());
 	}
 
 	/** Apply, then Send in the preview; answers the lines sent (the folder's output). */

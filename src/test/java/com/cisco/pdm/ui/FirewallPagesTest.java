@@ -9,6 +9,9 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,16 +19,22 @@ import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import com.cisco.pdm.PdmStandLauncher;
 import com.cisco.pdm.policyview.RuleTableCellRenderer;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
+import com.cisco.pdm.pdmdata.acl.NetworkObject2;
 
 /**
  * Pages of Configuration > Firewall on the offline window: opening PIM's Request Filter page
@@ -35,16 +44,29 @@ import com.cisco.pdm.pdmdata.acl.NatPolicy;
  * the Service Policy Rules page's Add opens its rule wizard (the wizard panel is laid out, with
  * its buttons, before the dialog sets them), a filter rule's Add opens its dialog (the dialog keeps
  * the rule's type, not the add mode), the Add Time Range dialog's Cancel closes it, and a NAT
- * rule's "-- Original --" placeholder shows by its name in the rule editor.
+ * rule's "-- Original --" placeholder shows by its name in the rule editor, and a network object's
+ * Edit shows the object's own address (a subnet's, not its last host), so a description alone is sent.
  */
 public class FirewallPagesTest {
 
-	@Test
-	public void firewallPagesOpenAndEdit() throws Exception {
-		PdmStandLauncher.main(new String[] { "demo/9.1/Single_Routed" });
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	private static File folder;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		folder = tmp.newFolder("device");
+		for (File f : new File("demo/9.1/Single_Routed").listFiles())
+			if (f.isFile())
+				Files.copy(f.toPath(), new File(folder, f.getName()).toPath());
+		PdmStandLauncher.main(new String[] { folder.getPath() });
 		for (int i = 0; i < 600 && (MainFrameController.currentDevice() == null || MainFrameController.getInstance().configBusy); i++)
 			Thread.sleep(100);
+	}
 
+	@Test
+	public void firewallPagesOpenAndEdit() throws Exception {
 		open("Device Setup", "Request Filter");
 		assertEquals("[Device Setup, Routing, Multicast, PIM, Request Filter]", selected("Device Setup"));
 		assertNull(MainFrameController.currentDevice().getPrimaryTable().findObject("PIM_ACCPTREG_ACL"));
@@ -97,6 +119,45 @@ public class FirewallPagesTest {
 		// fields (an unchanged rule's translated destination was blank, and the editor's OK said
 		// "The Translated Destination Address cannot be empty.")
 		assertEquals("-- Original --", RuleTableCellRenderer.displayName(NatPolicy.ORIGINAL_OBJECT, true));
+	}
+
+	@Test
+	public void networkObjectEditSendsItsDescriptionAlone() throws Exception {
+		open("Firewall", "Network Objects/Groups");
+		SwingUtilities.invokeAndWait(() -> {
+			JTable table = null; // the page's table
+			for (Component c : components())
+				if (table == null && c instanceof JTable && c.isShowing())
+					table = (JTable) c;
+			for (int r = 0; r < table.getRowCount(); r++)
+				if (table.getValueAt(r, 0) instanceof NetworkObject2 && "inside-net".equals(((NetworkObject2) table.getValueAt(r, 0)).getName()))
+					table.setRowSelectionInterval(r, r);
+		});
+		click("Edit");
+		assertEquals("[Edit Network Object]", dialogs().toString());
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals("10.1.1.0", field("IP Address").getText());
+			field("Description").setText("inside hosts");
+		});
+		click("OK");
+		// the edited row stays selected (selected again, it said "inside-net alrady exist in the Add field")
+		assertEquals("[]", dialogs().toString());
+		click("Apply");
+		File out = new File(folder, "output/cli_output.xml");
+		out.delete();
+		click("Send");
+		for (int i = 0; i < 100 && !out.exists(); i++)
+			Thread.sleep(100);
+		Thread.sleep(3000);
+		assertEquals("object network inside-net\ndescription inside hosts",
+				new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8).trim());
+	}
+
+	private static JTextComponent field(String name) {
+		for (Component c : components())
+			if (c instanceof JTextComponent && c.isShowing() && name.equals(c.getName()))
+				return (JTextComponent) c;
+		return null;
 	}
 
 	/** Clicks the first showing, enabled button of that text (a dialog it opens is not waited on). */

@@ -163,8 +163,11 @@ public class SortableTableModel extends DefaultTableModelWrapper implements ISor
 		sortListeners.remove(listener);
 	}
 
+	/** Whether sorting again moves rows: an update that leaves the order as it was keeps the table's selection. */
 	protected boolean affectsOrder(TableModelEvent e) {
-		return sortItems != null;
+		int[] before = _indexes;
+		reindex();
+		return !Arrays.equals(before, _indexes);
 	}
 
 	/** The comparator for a column: the registered one for its class and context. */

@@ -202,7 +202,7 @@ public final class BgpAggregatePanel extends PanelController {
             switch (col) {
 			case COL_ADDRESS:
 				// Address and Mask both come from the entry's prefix.
-				return entry.getPrefix().getIpAddress();
+				return entry.getPrefix().getHost();
 			case COL_MASK:
 				return entry.getPrefix().getMask();
 			case COL_AS_SET_PATH:

@@ -49,13 +49,13 @@ public class PimFilterEntryEditor implements ReorderableItems {
 
             if (entry.getSource() instanceof NetworkObject) {
                 NetworkObject no = (NetworkObject)entry.getSource();
-                form.sourceIpField.setText(no.getIpAddress().toString());
+                form.sourceIpField.setText(no.getHost().toString());
                 form.sourceMaskCombo.setMaskText(no.getMask().toString());
             }
 
             if (entry.getDestination() instanceof NetworkObject) {
                 NetworkObject no = (NetworkObject)entry.getDestination();
-                form.destinationIpField.setText(no.getIpAddress().toString());
+                form.destinationIpField.setText(no.getHost().toString());
                 form.destinationMaskCombo.setMaskText(no.getMask().toString());
             }
         } else {

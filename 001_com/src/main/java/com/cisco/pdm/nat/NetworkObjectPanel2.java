@@ -516,7 +516,7 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
     else
       ipv4Radio.setSelected(true);
 
-    final IpAddress addr = obj.getIpAddress();
+    final IpAddress addr = obj.getHost();
     if (addr != null)
       ipAddressField.setText(addr.toString());
     final Netmask mask = obj.getMask();

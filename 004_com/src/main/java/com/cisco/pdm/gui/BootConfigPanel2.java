@@ -508,7 +508,7 @@ public class BootConfigPanel2 extends ChangeApplier
     public boolean isAvailable() {
         //		get the selected image
         if (actionMode == EDIT_MODE && flashPathDialog.getSelectedPath().equals(
-                panel.bootOrderList.cellValue(panel.bootOrderList.getSelectedRow(), 1)
+                panel.bootOrderList.cellText(panel.bootOrderList.getSelectedRow(), 1)
         ))
             return true;
         if (bootConfig.containsBootSystem(flashPathDialog.getFullPath())) {

@@ -123,6 +123,23 @@ public class ApiStartupTest {
 	}
 
 	@Test
+	public void ruleOnAnInterfaceOrGlobalWithoutAListCreatesTheListAndItsGroup() throws Exception {
+		String rule = "{\"permit\":true,\"sourceAddress\":{\"kind\":\"IPv4Network\",\"value\":\"172.16.5.0/24\"},"
+				+ "\"destinationAddress\":{\"kind\":\"AnyIPAddress\",\"value\":\"any\"},"
+				+ "\"sourceService\":{\"kind\":\"NetworkProtocol\",\"value\":\"tcp\"},"
+				+ "\"destinationService\":{\"kind\":\"TcpUdpService\",\"value\":\"tcp/https\"},\"active\":true}";
+		File out = new File(folder, "output/cli_output.xml");
+		String[] r = call("POST", "/api/access/accessrulein/dmz", rule);
+		assertEquals(r[1], "201", r[0]);
+		assertEquals("access-list dmz_access_in line 1 extended permit tcp 172.16.5.0 255.255.255.0 any4 eq https \n"
+				+ "access-group dmz_access_in in interface dmz", new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8).trim());
+		r = call("POST", "/api/access/accessrulesglobal", rule);
+		assertEquals(r[1], "201", r[0]);
+		assertEquals("access-list global_access line 1 extended permit tcp 172.16.5.0 255.255.255.0 any4 eq https \n"
+				+ "access-group global_access global", new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8).trim());
+	}
+
+	@Test
 	public void natRuleOfTheFolderIsServed() throws Exception {
 		String[] r = call("GET", "/api/nat/beforenatrule", null);
 		assertTrue(r[1], r[1].contains("\"objectId\":\"inside-net\"") && r[1].contains("\"mode\":\"dynamic\"")

@@ -341,7 +341,7 @@ public class NamedObjectRegistry extends
 
     // Names the ACL callers use for the members above (the primary entries are the access lists).
     public ExtendedAccessList findAccessList(String name) { return findPrimary(name); }
-    public ExtendedAccessList getAccessList(String name) { return findPrimary(name); }
+    public ExtendedAccessList getAccessList(String name) { return getOrCreateAcl(name); }
     public ExtendedAccessList addAccessList(ExtendedAccessList acl) { return addPrimary(acl); }
     public ExtendedAccessList[] getLists() { return getPrimaryArray(); }
     public void addItemListener(ItemListener2 listener) { addListener(listener); }

@@ -578,7 +578,7 @@ public final class NetworkObjectGroup2 extends AbstractNetworkObject implements 
         			NetworkObject2 asnat = getFirewall().getPrimaryBlocks().getNatRuleByName(oldName);
         			if (asnat != null && (asnat.isHost() || asnat.isNetwork())) 
         			{
-        				if (asnat.getIpAddress().sameAddress(((NetworkObject) src).getHost())) 
+        				if (asnat.getHost().sameAddress(((NetworkObject) src).getHost())) 
         				{
 	    					fixL.add(src);
         				}

@@ -202,7 +202,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 		}
 
 		// get selected map
-		map = (FtpMap) AppContext.getDevice().getServiceConfig().getFtpMaps().get(String.valueOf(panel.mapList.cellValue(row_index, 0)));
+		map = (FtpMap) AppContext.getDevice().getServiceConfig().getFtpMaps().get(panel.mapList.cellText(row_index, 0));
 
 		// prepare and show the editor
 		dialog.loadMap(map);

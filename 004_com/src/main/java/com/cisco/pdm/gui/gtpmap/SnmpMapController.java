@@ -188,7 +188,7 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 		// get the selected map
 		int row_index = panel.mapList.getSelectedRow();
 		SnmpMap map = (SnmpMap) AppContext.getDevice().getServiceConfig().getSnmpMaps().get(
-				String.valueOf(panel.mapList.cellValue(row_index, COLUMN_KEY)));
+				panel.mapList.cellText(row_index, COLUMN_KEY));
 		if (map == null) {
 			return;
 		}

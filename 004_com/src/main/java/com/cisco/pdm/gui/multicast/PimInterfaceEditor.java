@@ -30,7 +30,7 @@ class PimInterfaceEditor implements Labelled {
     panel.helloIntervalField.setText(Integer.toString(this.pimInterface.getHelloInterval()));
     panel.joinPruneField.setText(
         Integer.toString(this.pimInterface.getJoinPruneInterval()));
-    panel.interfaceField.setText(this.pimInterface.getInterfaceInfo().getName());
+    panel.interfaceField.setText(this.pimInterface.getInterfaceInfo().getNameIf());
     panel.enablePimCheckbox.setState(this.pimInterface.isEnabled());
     // The interface name is displayed here but cannot be edited.
     panel.interfaceField.enable(false);
@@ -96,7 +96,7 @@ class PimInterfaceEditor implements Labelled {
         && panel.enablePimCheckbox.getState()) {
       String message = MessageFormat.format(
           "Interface {0} does not allow multicast data flow because it is configured as management interface. \n However this configuration can be saved. Do you want to continue?",
-          new String[] { pimInterface.getInterfaceInfo().getName() });
+          new String[] { pimInterface.getInterfaceInfo().getNameIf() });
       int useful = FrameDialog.showLevelMessageWithButtons(CliContext
           .getFrame(), "Warning", message, 0,
           "Yes", "No", null, null, null);

@@ -92,7 +92,7 @@ public class PimProtocolPanel extends ChangeApplier implements ActionListener{
     		PimInterface pifo = (PimInterface)ifEnum.nextElement();
 			// Interfaces without a name are skipped. k counts only the rows shown, so the table
 			// has no gaps.
-			if( null!=pifo.getInterfaceInfo().getName()) {
+			if( null!=pifo.getInterfaceInfo().getNameIf()) {
 				fillRow(k++, pifo);
 			}
 		}
@@ -106,7 +106,7 @@ public class PimProtocolPanel extends ChangeApplier implements ActionListener{
 
 	private void fillRow(int row, PimInterface result) {
 		view.interfaceTable.setCell(row, COLUMN_INTERFACE, 
-			result.getInterfaceInfo().getName(),  result);
+			result.getInterfaceInfo().getNameIf(),  result);
 		view.interfaceTable.setCell(row, COLUMN_FLAG,
 			(Object) (result.isEnabled()?
 				"Yes" : "No"));

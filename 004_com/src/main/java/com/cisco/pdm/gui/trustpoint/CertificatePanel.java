@@ -802,7 +802,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
             // index advances only when nothing is removed, since removeRow shifts later rows up.
             // currentRow ends at the position of the last removed row.
             while (index < tablePanel.certificateTable.rowCount()) {
-                if (tablePanel.certificateTable.cellValue(index, COL_TRUSTPOINT).
+                if (tablePanel.certificateTable.cellText(index, COL_TRUSTPOINT).
                         equals(trustpointName)) {
                     tablePanel.certificateTable.removeRow(index);
 

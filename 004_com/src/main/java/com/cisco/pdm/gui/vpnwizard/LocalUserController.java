@@ -170,7 +170,7 @@ public class LocalUserController implements ActionListener, ItemListener  {
 		// remove from panel's table
 		if (selected < existingUsers.size()) {
 			String msg = java.text.MessageFormat.format(MessageStrings.vpnUserExistsMessage,
-					new Object[] {panel.userTable.cellValue(selected, 0)});
+					new Object[] {panel.userTable.cellText(selected, 0)});
 			PromptDialog.displayMessage(panel, msg, 2);
 			return;
 		}
