@@ -12,8 +12,6 @@ import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.TextField;
-import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -236,13 +234,13 @@ public class PDMAppletPagesTest {
 				addMap(window, browser, "SNMP", "snmp-strict", "SNMP version 1");
 				apply(window);
 				edit(window);
-				press(dialog(), "Cancel");
+				press(PDMAppletTest.shownDialog(), "Cancel");
 				// FTP: Add ftp-strict denying GET and PUT, Edit it, deny MKD for PUT, Apply
 				addMap(window, browser, "FTP", "ftp-strict", "GET", "PUT");
 				edit(window);
-				box(dialog(), "PUT", false);
-				box(dialog(), "MKD", true);
-				press(dialog(), "OK");
+				box(PDMAppletTest.shownDialog(), "PUT", false);
+				box(PDMAppletTest.shownDialog(), "MKD", true);
+				press(PDMAppletTest.shownDialog(), "OK");
 				apply(window);
 			} finally {
 				System.out.println("DONE");
@@ -312,21 +310,21 @@ public class PDMAppletPagesTest {
 		});
 		Thread.sleep(3000);
 		press(window, "Add");
-		for (Component c : all(dialog(), new ArrayList<Component>())) {
+		for (Component c : all(PDMAppletTest.shownDialog(), new ArrayList<Component>())) {
 			if (c instanceof TextField && c.isShowing()) {
 				EventQueue.invokeAndWait(() -> ((TextField) c).setText(name));
 			}
 		}
 		for (String b : boxes) {
-			box(dialog(), b, true);
+			box(PDMAppletTest.shownDialog(), b, true);
 		}
-		press(dialog(), "OK");
+		press(PDMAppletTest.shownDialog(), "OK");
 	}
 
 	/** Presses Apply and waits while the configuration is sent and read again. */
 	private static void apply(Frame window) throws Exception {
 		press(window, "Apply");
-		for (int i = 0; i < 200 && (i < 6 || button(window, "Apply") != null || button(window, "Add") == null); i++) {
+		for (int i = 0; i < 200 && (i < 6 || PDMAppletTest.find(window, Button.class, "Apply") != null || PDMAppletTest.find(window, Button.class, "Add") == null); i++) {
 			Thread.sleep(300);
 		}
 	}
@@ -334,7 +332,7 @@ public class PDMAppletPagesTest {
 	/** Presses Edit and prints the dialog's title, labels and checked boxes. */
 	private static void edit(Frame window) throws Exception {
 		press(window, "Edit");
-		Dialog d = dialog();
+		Dialog d = PDMAppletTest.shownDialog();
 		StringBuilder b = new StringBuilder("EDIT " + (d != null ? d.getTitle() : null) + "|");
 		for (Component c : all(d, new ArrayList<Component>())) {
 			if (c instanceof Label && c.isShowing() && !((Label) c).getText().isEmpty()) {
@@ -346,15 +344,6 @@ public class PDMAppletPagesTest {
 		System.out.println(b);
 	}
 
-	private static Dialog dialog() {
-		for (Window w : Window.getWindows()) {
-			if (w.isShowing() && w instanceof Dialog) {
-				return (Dialog) w;
-			}
-		}
-		return null;
-	}
-
 	private static void box(Container c, String label, boolean state) throws Exception {
 		for (Component k : all(c, new ArrayList<Component>())) {
 			if (k instanceof Checkbox && ((Checkbox) k).getLabel().equals(label)) {
@@ -363,23 +352,10 @@ public class PDMAppletPagesTest {
 		}
 	}
 
-	/** The shown, enabled button with the label, or null. */
-	private static Button button(Container c, String label) {
-		for (Component k : all(c, new ArrayList<Component>())) {
-			if (k instanceof Button && k.isShowing() && k.isEnabled() && ((Button) k).getLabel().equals(label)) {
-				return (Button) k;
-			}
-		}
-		return null;
-	}
-
-	/** Clicks the button as the user does: its action event, on the event thread. */
+	/** Clicks the shown, enabled button with the label as the user does, and lets the page settle. */
 	private static void press(Container c, String label) throws Exception {
-		Button b = button(c, label);
-		if (b != null) {
-			EventQueue.invokeLater(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label)));
-		}
-		Thread.sleep(1500);
+		PDMAppletTest.press(PDMAppletTest.find(c, Button.class, label));
+		Thread.sleep(1200);
 	}
 
 	private static List<Component> all(Component c, List<Component> found) {

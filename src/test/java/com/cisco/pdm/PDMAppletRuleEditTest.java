@@ -1,5 +1,8 @@
 package com.cisco.pdm;
 
+import static com.cisco.pdm.PDMAppletTest.find;
+import static com.cisco.pdm.PDMAppletTest.press;
+import static com.cisco.pdm.PDMAppletTest.shownDialog;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
@@ -9,8 +12,6 @@ import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.TextField;
-import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -136,36 +137,6 @@ public class PDMAppletRuleEditTest {
 			}
 		}
 		return null;
-	}
-
-	private static Dialog shownDialog() {
-		for (Window w : Window.getWindows()) {
-			if (w.isShowing() && w instanceof Dialog) {
-				return (Dialog) w;
-			}
-		}
-		return null;
-	}
-
-	/** The shown, enabled button with the label or field with the text. */
-	private static <T extends Component> T find(Component c, Class<T> type, String text) {
-		if (type.isInstance(c) && c.isShowing() && c.isEnabled()
-				&& (c instanceof Button ? ((Button) c).getLabel() : ((TextField) c).getText()).equals(text)) {
-			return type.cast(c);
-		}
-		T found = null;
-		for (Component k : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
-			found = found != null ? found : find(k, type, text);
-		}
-		return found;
-	}
-
-	/** Clicks the button as the user does: its action event, on the event thread. */
-	private static void press(Button b) throws Exception {
-		if (b != null) {
-			EventQueue.invokeLater(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getActionCommand())));
-			Thread.sleep(300);
-		}
 	}
 
 	private static Object get(Object o, String name) throws Exception {

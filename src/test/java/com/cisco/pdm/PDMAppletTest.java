@@ -2,11 +2,17 @@ package com.cisco.pdm;
 
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Button;
 import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Label;
+import java.awt.TextField;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -148,6 +154,37 @@ public class PDMAppletTest {
 			}
 		}
 		return null;
+	}
+
+	/** The shown dialog, or null. */
+	static Dialog shownDialog() {
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing() && w instanceof Dialog) {
+				return (Dialog) w;
+			}
+		}
+		return null;
+	}
+
+	/** The shown, enabled button with the label, label whose text holds the given part, or field with the text. */
+	static <T extends Component> T find(Component c, Class<T> type, String text) {
+		if (type.isInstance(c) && c.isShowing() && c.isEnabled() && (c instanceof Button ? ((Button) c).getLabel()
+				.equals(text) : c instanceof Label ? ((Label) c).getText().contains(text) : ((TextField) c).getText().equals(text))) {
+			return type.cast(c);
+		}
+		T found = null;
+		for (Component k : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+			found = found != null ? found : find(k, type, text);
+		}
+		return found;
+	}
+
+	/** Clicks the button as the user does: its action event, on the event thread, after the dialog has settled. */
+	static void press(Button b) throws Exception {
+		if (b != null) {
+			EventQueue.invokeLater(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getActionCommand())));
+			Thread.sleep(300);
+		}
 	}
 
 	/** The labels and choice items of the window, shown or on hidden pages. */
