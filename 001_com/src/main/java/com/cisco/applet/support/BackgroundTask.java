@@ -134,6 +134,10 @@ public abstract class BackgroundTask
 
     while ((thread = holder.getThread()) != null)
       {
+        if (!thread.isAlive())
+          {
+            return getResult();
+          }
         try
           {
             thread.join();

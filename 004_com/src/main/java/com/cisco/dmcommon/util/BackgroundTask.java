@@ -94,7 +94,7 @@ public abstract class BackgroundTask {
 	// its interrupt flag is restored.
 	while (true) {
 	    Thread thread = holder.getThread();
-	    if (thread == null) {
+	    if (thread == null || !thread.isAlive()) {
 		return getResult();
 	    }
 	    try {
