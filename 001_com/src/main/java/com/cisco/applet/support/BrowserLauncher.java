@@ -39,11 +39,7 @@ public class BrowserLauncher {
 				// The first name in list order that "which" finds (exit status 0) is used. Each
 				// check waits for its process to finish.
 				for (int count = 0; count < browsers.length && browser == null; count++)
-					if (Runtime
-						.getRuntime()
-						.exec(new String[] { "which", browsers[count] })
-						.waitFor()
-						== 0) {
+					if (probeBrowser(browsers[count]) == 0) {
 						if (ClientEnvironment.isDebugEnabled()) {
 							System.out.println("Found browser " + browsers[count]);
 						}
@@ -69,6 +65,17 @@ public class BrowserLauncher {
 			}
 		} catch (Exception e) {
 			System.err.println(e.getMessage());
+		}
+	}
+
+	private static int probeBrowser(String name) throws Exception {
+		Process process = Runtime.getRuntime().exec(new String[] { "which", name });
+		try {
+			return process.waitFor();
+		} finally {
+			process.getInputStream().close();
+			process.getOutputStream().close();
+			process.getErrorStream().close();
 		}
 	}
 
