@@ -304,7 +304,7 @@ public class ClientEnvironment {
 	}
 
 	public static String getBrowserName() {
-		if (browserName != null) {
+		if (browserName != null && browserName.length() != 0) {
 			return browserName;
 		}
 
