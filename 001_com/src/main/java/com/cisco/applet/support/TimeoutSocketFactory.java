@@ -29,7 +29,11 @@ public class TimeoutSocketFactory extends SSLSocketFactory
   public Socket createSocket()
     throws IOException
   {
-    return delegate.createSocket();
+    Socket clientSocket;
+
+    clientSocket = delegate.createSocket();
+    clientSocket.setSoTimeout(timeout);
+    return clientSocket;
   }
 
   /*
