@@ -37,7 +37,7 @@ public class Utils {
     public static String validateDnsName(String dnsName) {
         if (dnsName == null || dnsName.length() == 0) {
             return "DNS host name is empty.";
-        } else if (dnsName.length() > 129) {
+        } else if (dnsName.length() > 128) {
             return "DNS name exceed more than 128 characters.";
         }
         String errMsg = "The elements of DNS name should be separated by '.' Each of its element must start and end with an alphanumeric character and contain only alphanumeric characters or hyphen.";
@@ -108,7 +108,7 @@ public class Utils {
             else if (current == '+') {
                 decoded = decoded + ' ';
                 index++;
-            } else if (current == '%') {
+            } else if (current == '%' && index + 2 < limit) {
                 if (encoded.charAt(index + 1) == '2' && encoded.charAt(index + 2) == '0')
                     decoded = decoded + ' ';
                 else if (encoded.charAt(index + 1) == '2' &&
@@ -238,7 +238,7 @@ public class Utils {
             return -1;
         }
 
-        return aVal - bVal;
+        return (aVal < bVal) ? -1 : ((aVal == bVal) ? 0 : 1);
     }
 
 

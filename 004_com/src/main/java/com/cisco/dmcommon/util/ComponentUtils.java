@@ -130,7 +130,7 @@ public class ComponentUtils {
         // Returns null when the name is valid, otherwise an error message.
         if (dnsString == null || dnsString.length() == 0) {
             return "DNS host name is empty.";
-        } else if (dnsString.length() > 129) {// DNS name must be within 128
+        } else if (dnsString.length() > 128) {// DNS name must be within 128
                                                 // characters
 
             return "DNS name exceed more than 128 characters.";
@@ -240,8 +240,8 @@ public class ComponentUtils {
      */
     public static String decodeQueryValue(String queryStr) {
         // Drops double quotes. Turns '+' and "%20" into spaces and "%2c"/"%2C" into commas. Every
-        // other %XX escape is dropped entirely, so "\"a%2Cb+c%41\"" gives "a,b c". Precondition:
-        // each '%' is followed by two characters, otherwise charAt throws.
+        // other %XX escape is dropped entirely, so "\"a%2Cb+c%41\"" gives "a,b c". A '%' without
+        // two characters after it is kept as it is.
         char c;
         int chrIndex;
 
@@ -255,7 +255,7 @@ public class ComponentUtils {
             } else if (c == '+') {
                 decodedQueryStr = decodedQueryStr + ' ';
                 chrIndex++;
-            } else if (c == '%') {
+            } else if (c == '%' && chrIndex + 2 < size) {
                 if (queryStr.charAt(chrIndex + 1) == '2'
                         && queryStr.charAt(chrIndex + 2) == '0') {
                     decodedQueryStr = decodedQueryStr + ' ';
@@ -504,7 +504,7 @@ public class ComponentUtils {
             return -1;
         }
 
-        return (v1 - v2);
+        return (v1 < v2) ? -1 : ((v1 == v2) ? 0 : 1);
     }
 
     /**
@@ -534,9 +534,9 @@ public class ComponentUtils {
         }
 
         // Reduced to -1, 0 or 1 because the long difference does not fit the int result.
-        if ((v1 - v2) > 0) {
+        if (v1 > v2) {
             return 1;
-        } else if ((v1 - v2) < 0) {
+        } else if (v1 < v2) {
             return -1;
         }
         return 0;
