@@ -163,7 +163,7 @@ public class WorkerTask extends BackgroundTask {
 		boolean aHasNext = nextTask != null && !nextTask.isFinished();
 
 		client.onComplete((Boolean) getResult(), aHasNext);
-		workerTable.remove(client);
+		workerTable.remove(client, this);
 		if (aHasNext) {
 			if (null != workerTable.put(nextTask.client, nextTask)) {
 				throw new IllegalStateException();
