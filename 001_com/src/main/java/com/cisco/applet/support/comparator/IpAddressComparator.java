@@ -84,7 +84,7 @@ public class IpAddressComparator implements Comparator {
         if (a1 instanceof Inet4Address && a2 instanceof Inet4Address) {
             // Both are IPv4 here, so the dotted comparator sees four parts and compares them
             // numerically.
-            return dottedComparator.compare(o1, o2);
+            return dottedComparator.compare(a1.getHostAddress(), a2.getHostAddress());
         }
 
         // mixed v4 and v6, v4 comes first
