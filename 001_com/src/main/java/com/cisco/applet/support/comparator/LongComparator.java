@@ -17,11 +17,16 @@ public class LongComparator implements Comparator {
         long x1 = 0;
         long x2 = 0;
 
-        // If the first value does not parse as a long, 1 is returned without looking at the
-        // second.
+        // If the first value does not parse as a long, 1 is returned, or 0 if the
+        // second does not parse either.
         try {
             x1 = Long.parseLong(o1.toString());
         } catch (Exception ce) {
+            try {
+                Long.parseLong(o2.toString());
+            } catch (Exception ce2) {
+                return 0;
+            }
             return 1;
         }
 
@@ -31,9 +36,9 @@ public class LongComparator implements Comparator {
             return -1;
         }
 
-        if (x1 - x2 > 0) {
+        if (x1 > x2) {
             return 1;
-        } else if (x1 - x2 < 0) {
+        } else if (x1 < x2) {
             return -1;
         }
 
