@@ -20,8 +20,8 @@ public class NumericOrTextComparator implements Comparator {
             return 1;
         }
 
-        // -1 marks a value that did not parse as an int; numeric order applies only when both
-        // values are above it.
+        // A non-null s1/s2 marks a value that did not parse as an int; numeric order applies only
+        // when both values parsed.
         int x1 = -1;
         int x2 = -1;
 
@@ -42,12 +42,12 @@ public class NumericOrTextComparator implements Comparator {
             s2 = o2.toString();
         }
 
-        if (x1 > -1 && x2 > -1) {
-            return x1 - x2;
+        if (s1 == null && s2 == null) {
+            return x1 < x2 ? -1 : (x1 == x2 ? 0 : 1);
         }
 
         // Both are text here; empty text sorts after non-empty text, so "" against "abc" gives 1.
-        if (x1 == -1 && x2 == -1) {
+        if (s1 != null && s2 != null) {
 
             // both text - special care for empty string
 
@@ -62,7 +62,7 @@ public class NumericOrTextComparator implements Comparator {
         }
 
         // Mixed case: numbers sort before text.
-        if (x1 == -1) {
+        if (s1 != null) {
             return 1;
         }
 
