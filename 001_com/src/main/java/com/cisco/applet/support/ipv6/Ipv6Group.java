@@ -133,7 +133,7 @@ public class Ipv6Group {
                 char qChar = qCharArray[j];
 
                 // if we are at tested digit and char is 'f' abort the branch
-                if (q == 3 && Character.toLowerCase(qChar) == 'f') {
+                if (q == 3 && j == q && Character.toLowerCase(qChar) == 'f') {
                     ok = false;
                     break;
                 }
