@@ -19,16 +19,16 @@ public class Ipv6Range {
     Inet6Address     inet6Address;
 
     /**
-     * Groups come from the resolved host text, not from the input; if resolution fails, groups
-     * stay null.
+     * Groups come from the resolved host text, not from the input; if resolution fails, an
+     * IllegalArgumentException is thrown. An IPv4 result is held in its IPv4-mapped IPv6 form.
      */
     public Ipv6Range(String a) {
         this.address = a;
         try {
-            this.inet6Address = (Inet6Address)InetAddress.getByName(a);
+            this.inet6Address = toInet6(InetAddress.getByName(a));
             this.groups = parseGroups(inet6Address.getHostAddress());
         } catch (UnknownHostException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Unresolvable IPv6 address: " + a, e);
         }
     }
 
@@ -37,10 +37,21 @@ public class Ipv6Range {
         // Joined with no ':' next to a "::" group, since that group already holds the colons.
         this.address = joinGroups(this.groups);
         try {
-            this.inet6Address = (Inet6Address)InetAddress.getByName(address);
+            this.inet6Address = toInet6(InetAddress.getByName(address));
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }
+    }
+
+    private static Inet6Address toInet6(InetAddress resolved) throws UnknownHostException {
+        if (resolved instanceof Inet6Address) {
+            return (Inet6Address)resolved;
+        }
+        byte[] mapped = new byte[16];
+        mapped[10] = (byte)0xff;
+        mapped[11] = (byte)0xff;
+        System.arraycopy(resolved.getAddress(), 0, mapped, 12, 4);
+        return Inet6Address.getByAddress(null, mapped, -1);
     }
 
     public String buildAddressString() {
