@@ -38,14 +38,14 @@ public class JmxRegistrar {
 
                 platformServer = getServerMethod.invoke(null, null);
 
-                Class serverClass = platformServer.getClass();
+                Class serverClass = Class.forName("javax.management.MBeanServer");
 
                 Class [] registerArgTypes = new Class[2];
                 registerArgTypes[0] = Object.class;
                 registerArgTypes[1] = objectNameClass;
 
-                // getDeclaredMethod searches only the server's own runtime class, not its
-                // superclasses or interfaces.
+                // getDeclaredMethod searches only the public MBeanServer interface, which
+                // declares registerMBean.
                 registerMethod = serverClass.getDeclaredMethod(
                         "registerMBean", registerArgTypes
                     );
