@@ -13,6 +13,7 @@ class BoundedCache extends Hashtable<Object, Object> {
   	public Object put(Object key, Object object) {
   		// The check runs before adding, so the table settles at CAPACITY + 1 keys, with the oldest
   		// insertion evicted first.
+  		insertionOrder.removeElement(key);
   		if (insertionOrder.size() > CAPACITY) {
   			Object evictionMarker = insertionOrder.elementAt(0);
   			insertionOrder.removeElementAt(0);
