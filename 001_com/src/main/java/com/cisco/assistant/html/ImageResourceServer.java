@@ -3,6 +3,7 @@ package com.cisco.assistant.html;
 import com.cisco.pdm.support.AppServer;
 import com.cisco.pdm.support.NotFoundResponder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -76,12 +77,14 @@ class ImageResourceServer extends NotFoundResponder {
 		InputStream resourceStream = getClass().getResourceAsStream(IMAGE_RESOURCE_PREFIX + image);
 		// A missing resource writes no response at all.
 		if (resourceStream != null) {
-            byte[] buffer = new byte[resourceStream.available()];
-            int offset = 0;
-            while (offset < buffer.length) {
-                offset += resourceStream.read(buffer, offset, buffer.length - offset);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            int count;
+            while ((count = resourceStream.read(chunk)) != -1) {
+                bytes.write(chunk, 0, count);
             }
             resourceStream.close();
+            byte[] buffer = bytes.toByteArray();
             String headers = "HTTP/1.1 200 OK\r\nServer: 1.0\r\nContent-Type: image/gif\r\nConnection: close\r\n\r\n";
 			output.write(headers.getBytes());
 			output.write(buffer);
