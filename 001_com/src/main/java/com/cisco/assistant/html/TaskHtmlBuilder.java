@@ -106,6 +106,7 @@ public class TaskHtmlBuilder {
     private Hashtable<String, String> pageCache = new Hashtable<String, String>();
 	private Hashtable<Task, String> taskHtmlCache = new Hashtable<Task, String>();
 	private String cachedResults = null;
+	private String cachedResultsKey = null;
 	private BoundedCache detailCache = new BoundedCache();
 	private BoundedCache resultGroups = new BoundedCache();
 
@@ -126,6 +127,7 @@ public class TaskHtmlBuilder {
 		// This drops the cached summary so the next getSearchResultsHtml call rebuilds it. A group
 		// with an existing label replaces the earlier one.
 		cachedResults = null;
+		detailCache = new BoundedCache();
 		resultGroups.put(group.getSearchLabel(), group);
 	}
 
@@ -309,9 +311,9 @@ public class TaskHtmlBuilder {
 	// **********************************************************
 	
 	public String getSearchResultsHtml(String key) {
-		// Only one summary is cached, and it is returned for any key until addResultGroup resets
-		// it.
-		if (cachedResults != null)
+		// Only one summary is cached, and it is returned only for the key it was built for until
+		// addResultGroup resets it.
+		if (cachedResults != null && cachedResultsKey != null && cachedResultsKey.equals(key))
 			return cachedResults;
 		SearchResults results = (SearchResults) resultGroups.get(key);
 		StringBuffer htmlBuffer = new StringBuffer(MessageFormat.format(HTML_HEAD, "Search Results"));
@@ -341,6 +343,7 @@ public class TaskHtmlBuilder {
 			if (i < (nGroups - 1))
 				htmlBuffer.append("<br> \n");
 		}
+		cachedResultsKey = key;
 		return cachedResults = htmlBuffer.toString();
 	}
 
