@@ -473,8 +473,10 @@ public class AssistantManager implements ActionListener {
                 } catch (Exception ex) {
                     // initialization failed
                     synchronized (AssistantManager.class) {
-                        // Clearing both lets the next open start a full reload.
+                        // Clearing these lets the next open start a full reload.
                         taskIndex = null;
+                        taskHtmlBuilder = null;
+                        searchEngine = null;
                         instance.loaded = false;
                     }
                     ex.printStackTrace();
@@ -680,7 +682,7 @@ public class AssistantManager implements ActionListener {
             } else if (node.getSizeLimit() == 1) {
                 // The ".xml" check is case-sensitive.
                 if (!node.getFileName().endsWith(".xml")) {
-                    break;
+                    continue;
                 }
 
                 // a file
