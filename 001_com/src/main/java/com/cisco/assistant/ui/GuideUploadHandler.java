@@ -417,9 +417,9 @@ public class GuideUploadHandler implements ActionListener, DialogHandler, Captio
 				answer = new BufferedReader(new InputStreamReader(con
 						.getInputStream()));
 				te.message = "";
-				// Each line is prepended, so te.message holds the reply lines in reverse order.
+				// Each line is appended in order, ending with a line break.
 				while ((s = answer.readLine()) != null) {
-					te.message = s + te.message;
+					te.message = te.message + s + "\n";
 				}
 
 				// The upload counts as a success only if the reply contains "bytes uploaded",
@@ -434,8 +434,18 @@ public class GuideUploadHandler implements ActionListener, DialogHandler, Captio
 			} catch (Exception e) {
 
 				te.status = 3;
-				te.message = e.getMessage();
+				te.message = e.getMessage() != null ? e.getMessage() : e.toString();
 				e.printStackTrace();
+			}
+
+			if (fis != null) {
+
+				try {
+					fis.close();
+				} catch (IOException e) {
+
+					e.printStackTrace();
+				}
 			}
 
 			if (answer != null) {
