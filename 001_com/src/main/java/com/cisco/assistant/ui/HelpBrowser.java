@@ -173,14 +173,14 @@ public class HelpBrowser extends JPanel {
 
 	public void navigateToText(String text) {
 
-		pushHistory(currentPage, forwardStack);
+		pushHistory(currentPage, backStack);
 		displayText(text);
 		updateButtonStates();
 	}
 
 	public void navigateToUrl(URL url) {
 
-		pushHistory(currentPage, forwardStack);
+		pushHistory(currentPage, backStack);
 		displayUrl(url);
 		updateButtonStates();
 	}
