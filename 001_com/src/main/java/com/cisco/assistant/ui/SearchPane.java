@@ -106,8 +106,6 @@ public class SearchPane extends CollapsiblePanes {
             setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
             add(searchField);
             add(Box.createHorizontalStrut(5));
-            add(searchField);
-            add(Box.createHorizontalStrut(5));
             add(goButton);
             
             // Attaches completion to the field; the completer is not kept in a field.
