@@ -193,6 +193,9 @@ public class ChartDataSet implements Collection {
    }
 
    public boolean equals(Object o) {
+      if (o instanceof ChartDataSet) {
+         o = ((ChartDataSet)o).items;
+      }
       return items.equals(o);
    }
 
@@ -233,7 +236,7 @@ public class ChartDataSet implements Collection {
    }
 
    public Object[] toArray(Object[] a) {
-      return items.toArray();
+      return items.toArray(a);
    }
    
    /**
@@ -330,9 +333,9 @@ public class ChartDataSet implements Collection {
 
          // Highlights cycle through the palette by point index, so the palette must not be empty.
          point.setHighlight(highlightPalette[index % highlightPalette.length]);
-         // The percentage is taken against limitedTotal. With 5, 3, 1 and topCount 2 this gives 5
-         // → 62.5% and Others 1 → 12.5%.
-         point.setToolTip(((ChartCategory)point.getX()).getValue() + " - " + Utils.roundHalfUp(point.getY().position(), 1) + " (" + percentOf(point.getY().position(), limitedTotal) + "%)");
+         // The percentage is taken against total. With 5, 3, 1 and topCount 2 this gives 5
+         // → 55.6% and Others 1 → 11.1%.
+         point.setToolTip(((ChartCategory)point.getX()).getValue() + " - " + Utils.roundHalfUp(point.getY().position(), 1) + " (" + percentOf(point.getY().position(), total) + "%)");
       }
       
       iter = valueSeries.iterator();
@@ -342,7 +345,7 @@ public class ChartDataSet implements Collection {
          point = (TooltipChartPoint)iter.next();
 
          point.setHighlight(highlightPalette[index % highlightPalette.length]);
-         point.setToolTip(((ChartCategory)point.getY()).getValue() + " - " + Utils.roundHalfUp(point.getX().position(), 1) + " (" + percentOf(point.getX().position(), limitedTotal) + "%)");
+         point.setToolTip(((ChartCategory)point.getY()).getValue() + " - " + Utils.roundHalfUp(point.getX().position(), 1) + " (" + percentOf(point.getX().position(), total) + "%)");
       }
       
       categorySeries.update();
