@@ -106,7 +106,7 @@ public class ChartOptionsPanel extends JPanel implements ItemListener {
          // more than 10 entries.
          refreshLimitOptions();
       }
-      if (source == limitCombo && !updating && e.getStateChange() == ItemEvent.SELECTED) {
+      if (source == limitCombo && !updating && e.getStateChange() == ItemEvent.SELECTED && controller.getData() != null) {
          // Compared by reference, which works because the combo holds these same constant String
          // instances.
          if (limitCombo.getSelectedItem() == ALL) {
@@ -174,7 +174,7 @@ public class ChartOptionsPanel extends JPanel implements ItemListener {
       
       // The listener is suppressed during the rebuild, so a changed selection must be pushed to
       // the controller and the data rebuilt here.
-      if (selection != selectedItem) {
+      if (selection != selectedItem && this.controller.getData() != null) {
          if (limitCombo.getSelectedItem() == TOP_10) {
             this.controller.setRange10();
          }
