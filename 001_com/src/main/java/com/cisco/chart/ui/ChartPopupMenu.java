@@ -8,6 +8,7 @@ import java.awt.event.ActionListener;
 import java.io.FileNotFoundException;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 /**
@@ -38,6 +39,9 @@ class ChartPopupMenu extends JPopupMenu {
                ChartUtils.writePngToFile(ChartPopupMenu.this.chart, save.getSelectedFile());
             } catch (FileNotFoundException e) {
                e.printStackTrace();
+               JOptionPane.showMessageDialog(ChartPopupMenu.this.chart,
+                     "The chart could not be saved: " + e.getMessage(),
+                     "Save to file", JOptionPane.ERROR_MESSAGE);
             }
          }
       });
