@@ -179,7 +179,7 @@ public class GraphPanel extends JPanel {
                 case HORIZONTAL:
                         // Multiplies before dividing to keep precision, e.g. min 0, max 100, value
                         // 25, width 200 gives 50 px.
-                        valueHeight = ((value - minimum) * buffer_size.width) / (maximum - minimum);
+                        valueHeight = (maximum - minimum) == 0 ? 0 : ((value - minimum) * buffer_size.width) / (maximum - minimum);
                         g.fillRect(0, 0, valueHeight, buffer_size.height);
                         break;
                 case VERTICAL:
@@ -201,7 +201,7 @@ public class GraphPanel extends JPanel {
                 		
 	                	buffer_size.height = temp;
                 	} else {
-                		valueHeight = ((value - minimum) * buffer_size.height) / (maximum - minimum);
+                		valueHeight = (maximum - minimum) == 0 ? 0 : ((value - minimum) * buffer_size.height) / (maximum - minimum);
                     	g.fillRect(0, buffer_size.height - valueHeight, buffer_size.width, valueHeight);
                 	}
                 	break;
@@ -227,7 +227,7 @@ public class GraphPanel extends JPanel {
                 switch (textMode) {
                 case TEXT_PERCENT:
                         // e.g. min 0, max 200, value 50 gives "25%".
-                        buffer_text = Integer.toString(((100 * (value - minimum)) / (maximum - minimum))) + "%";
+                        buffer_text = Integer.toString((maximum - minimum) == 0 ? 0 : ((100 * (value - minimum)) / (maximum - minimum))) + "%";
                         break;
                 case TEXT_VALUE:
                         String suffix = (valueSuffix != null) ? valueSuffix : "";
