@@ -533,7 +533,7 @@ public class MultiSeriesChartPanel extends TitledPanel
 		{		
 			for (int i = 0; i < swatches.size(); i++)
 			{
-				if (swatches.get(i).equals(serieName))
+				if (nameLabels.get(i).getText().equals(serieName + ":"))
 				{			
 					swatches.get(i).setToolTipText(tip);
 					nameLabels.get(i).setToolTipText(tip);
@@ -610,9 +610,10 @@ public class MultiSeriesChartPanel extends TitledPanel
 			for (int i = 0; i < m_seriesNames.size(); i++)
 			{
 				// highlight the last point before the gap
-				((TooltipChartPoint) sm_series.get(i).getPoint(
-						sm_series.get(i).getPointCount() - 1))
-						.setHighlight(m_highlights.get(i));
+				if (sm_series.get(i).getPointCount() > 0)
+					((TooltipChartPoint) sm_series.get(i).getPoint(
+							sm_series.get(i).getPointCount() - 1))
+							.setHighlight(m_highlights.get(i));
 				
 			}
 			
@@ -1025,23 +1026,24 @@ public class MultiSeriesChartPanel extends TitledPanel
 				sm_series.remove(i);
 		}
 		
+		int index = m_seriesNames.indexOf(seriesName);
 		m_seriesNames.remove(seriesName);
 		
 		for (int i = 0; i < swatches.size(); i++)
 		{
-			if (swatches.get(i).getText().equals(seriesName))
+			if (i == index)
 				swatches.remove(i);
 		}
 		
 		for (int i = 0; i < nameLabels.size(); i++)
 		{
-			if (nameLabels.get(i).getText().equals(seriesName))
+			if (i == index)
 				nameLabels.remove(i);
 		}
 		
 		for (int i = 0; i < valueLabels.size(); i++)
 		{
-			if (valueLabels.get(i).getText().equals(seriesName))
+			if (i == index)
 				valueLabels.remove(i);
 		}
 		
@@ -1080,7 +1082,7 @@ public class MultiSeriesChartPanel extends TitledPanel
 					layout = layout + ",pref, lgap, pref, lgap, pref, urgap";
 				}
 				
-				ExtendedFormBuilder fb = new ExtendedFormBuilder(layout);
+				ExtendedFormBuilder fb = new ExtendedFormBuilder(layout, new IndentedPanel());
 				fb.indent();
 				
 				// append all together
