@@ -15,6 +15,8 @@ public class LoginAuthenticator extends Authenticator
   {
     PasswordDialog dialog = new PasswordDialog();
     dialog.show();
-    return dialog.getCredentials();
+    PasswordAuthentication credentials = dialog.getCredentials();
+    dialog.dispose();
+    return credentials;
   }
 }
