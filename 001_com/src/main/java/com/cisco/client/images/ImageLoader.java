@@ -2,6 +2,7 @@ package com.cisco.client.images;
 
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -71,8 +72,12 @@ public class ImageLoader
 	inputStream = ImageLoader.class.getResourceAsStream(IMAGE_PATH + name);
 	if (inputStream != null)
 	  {
-	    buffer = new byte[inputStream.available()];
-	    inputStream.read(buffer);
+	    ByteArrayOutputStream output = new ByteArrayOutputStream();
+	    byte chunk[] = new byte[4096];
+	    int count;
+	    while ((count = inputStream.read(chunk)) != -1)
+	      output.write(chunk, 0, count);
+	    buffer = output.toByteArray();
 	    inputStream.close();
 	    return Toolkit.getDefaultToolkit().createImage(buffer);
 	  }
