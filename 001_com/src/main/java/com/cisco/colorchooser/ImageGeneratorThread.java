@@ -11,7 +11,7 @@ import java.security.PrivilegedAction;
 class ImageGeneratorThread extends Thread
 {
     ImageConsumer consumer;
-    boolean running;
+    volatile boolean running;
     ImageGeneratorThread next;
     SyntheticImageProducer producer;
 
