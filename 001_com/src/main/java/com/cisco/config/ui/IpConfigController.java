@@ -20,11 +20,11 @@ import java.awt.event.ItemListener;
 public class IpConfigController extends PanelController implements ItemListener {
 	
 	/**
-	 * Proxy ports are accepted only from 1 to 32768 inclusive; validateProxy compares against both
+	 * Proxy ports are accepted only from 1 to 65535 inclusive; validateProxy compares against both
 	 * ends.
 	 */
 	private static final int MIN_PORT = 1;
-	private static final int MAX_PORT = 32768;
+	private static final int MAX_PORT = 65535;
 
 	private IpConfigPanel view = null;
 

@@ -20,7 +20,7 @@ public class IpConfigPage extends ChangeApplier implements ItemListener {
     private IpConfigPanel panel = null;
     private static final int MIN_PORT = 1;
 
-    private static final int MAX_PORT = 32768;
+    private static final int MAX_PORT = 65535;
 
     /**
      * A null parent means the page is shown on its own. The panel then shows its own header and
@@ -83,7 +83,7 @@ public class IpConfigPage extends ChangeApplier implements ItemListener {
 
     /**
      * The proxy is optional but all-or-nothing. Both fields empty passes. One field empty fails on
-     * the missing one. The port must be in 1..32768, and the address must be valid and not
+     * the missing one. The port must be in 1..65535, and the address must be valid and not
      * 255.255.255.255. The first check that fails shows its message and focuses its field.
      */
     private boolean validateProxy() {
