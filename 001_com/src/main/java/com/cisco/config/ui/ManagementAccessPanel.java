@@ -176,7 +176,7 @@ public class ManagementAccessPanel extends JPanel {
             return;
         }
 
-        if (!normalizedAddress.isSameAddress(normalizedAddress.applyNetmask(mask))) {
+        if (!address.isSameAddress(normalizedAddress)) {
             String text = "The address mask does not match the IP address.\n" +
                     "The address mask is used to specify which bits of the IP " +
                     "address should be treated as a wildcard.  For example, " +
@@ -254,7 +254,7 @@ public class ManagementAccessPanel extends JPanel {
     }
 
     void setHosts(String[] hosts) {
-        hostList.removeAll();
+        listModel.clear();
         // Entries are appended to the model in the given order; a null array throws.
         for (int i = 0; i < hosts.length; i++) {
             listModel.addElement(hosts[i]);
