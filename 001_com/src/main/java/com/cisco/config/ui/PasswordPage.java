@@ -89,6 +89,7 @@ public class PasswordPage extends PanelController implements KeyListener {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         }
         return response.toLowerCase().indexOf("error:") == -1;
     }
