@@ -112,6 +112,7 @@ public class SummaryPanel extends JPanel {
         // The leading spaces indent the title from the left edge.
         titleLabel.setText("  Summary");
 		add(titleLabel);
+        titleLabel.setOpaque(true);
         titleLabel.setBackground(new Color(64, 128, 128));
         titleLabel.setForeground(Color.white);
         titleLabel.setFont(UiConstants.BOLD_FONT);
