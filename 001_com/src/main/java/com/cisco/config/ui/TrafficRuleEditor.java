@@ -20,6 +20,7 @@ import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.address.editor.ServiceComboBox;
 
 import java.awt.Component;
+import java.util.ArrayList;
 import java.util.Iterator;
 
 import javax.swing.JOptionPane;
@@ -124,6 +125,8 @@ public final class TrafficRuleEditor implements EditableItem {
                 return false;
             }
         }
+        if (buildServiceRule() == null)
+            return false;
         ServicePolicy policyContainer = getTargetContainer();
         // With no container or no policy map, there is nothing to conflict with.
         if (policyContainer == null)
@@ -231,16 +234,21 @@ public final class TrafficRuleEditor implements EditableItem {
             panel.destinationField.setAddress((AbstractNetworkObject) rowData.getDestination());
 
             panel.serviceField.addService((NetworkService) rowData.getService());
-            panel.descriptionField.setLinesList(rowData.getServiceNames());
+            panel.descriptionField.setLinesList(rowData.getServiceNames() != null ? rowData.getServiceNames() : new ArrayList<String>());
 
             // The existing first ACL entry is kept so reset can update it in place.
-            this.serviceRule = policyClass.getMatchAcl().get(0);
+            this.serviceRule = policyClass.getMatchAcl() != null ? policyClass.getMatchAcl().get(0) : null;
             // Exactly one fail-mode button is selected, following the rule's action.
             boolean b = this.action.getFailAction() == CscFailAction.FAIL_OPEN;
             panel.permitButton.setSelected(b);
             panel.closeButton.setSelected(!b);
         } else // added new rule
         {
+            this.rule = null;
+            this.policyClass = null;
+            this.serviceRule = null;
+            this.action = null;
+            panel.interfaceField.setEnabled(true);
             panel.interfaceField.setSelectedIndex(0);
             panel.sourceField.setAddress(NetworkObject.ANY_IPV4);
             panel.destinationField.setAddress(NetworkObject.ANY_IPV4);
