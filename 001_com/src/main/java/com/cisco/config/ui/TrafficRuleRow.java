@@ -92,10 +92,11 @@ public final class TrafficRuleRow extends ConfigObject {
 
     /**
      * Unlike the other getters, this ignores match-any and always reads the match ACL. It returns
-     * null when the first entry is null.
+     * null when there is no match ACL or the first entry is null.
      */
     public List<String> getServiceNames() {
-        ExtendedAccessRule accessRule = rule.getDefinition().getMatchAcl().get(0);
+        ExtendedAccessRule accessRule = rule.getDefinition().getMatchAcl() != null
+                ? rule.getDefinition().getMatchAcl().get(0) : null;
         if (accessRule != null)
             return accessRule.getRemarks();
         else
