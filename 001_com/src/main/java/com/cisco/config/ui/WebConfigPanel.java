@@ -16,6 +16,7 @@ import java.net.URL;
 
 public class WebConfigPanel extends PanelController implements MetricSource {
     private WebSecurityPanel page = null;
+    private int appliedLayoutOffset = 0;
 
     public WebConfigPanel(TabPage parent, ManagerApplet context) {
         super(parent, context);
@@ -97,7 +98,8 @@ public class WebConfigPanel extends PanelController implements MetricSource {
     }
 
     private void adjustLayout(boolean webRepurationVisible) {
-        int offset = webRepurationVisible ? (-40) : 40;
+        int offset = (webRepurationVisible ? (-40) : 40) - appliedLayoutOffset;
+        appliedLayoutOffset += offset;
 
         page.urlBlockingGroup.setSize(page.urlBlockingGroup.getWidth(),
                                       page.urlBlockingGroup.getHeight() + offset);
