@@ -151,9 +151,9 @@ public class Validator2 {
 
     static public int checkIpv4(String number, boolean allowEmpty, boolean allowZero) {
         number = number.trim();
-        //a blank value is reported as an error only when the flag is set
+        //a blank value is reported as an error only when empty is not allowed
         if (number.equals("")) {
-            if (allowEmpty) {
+            if (!allowEmpty) {
                 return EMPTY_NOT_ALLOWED;
             } else {
                 return VALID;
@@ -189,9 +189,9 @@ public class Validator2 {
 
     public static int checkIpv6(String number, boolean allowEmpty, boolean allowZero) {
         number = number.trim();
-        //a blank value is reported as an error only when the flag is set
+        //a blank value is reported as an error only when empty is not allowed
         if (number.equals("")) {
-            if (allowEmpty) {
+            if (!allowEmpty) {
                 return EMPTY_V6_NOT_ALLOWED;
             } else {
                 return VALID;
@@ -205,7 +205,7 @@ public class Validator2 {
 
         //if the address is all zeroes and not allowed
         if (!allowZero) {
-            if (number.equals("0.0.0.0")) {
+            if (number.matches("[0:]+")) {
                 return ZERO_ADDRESS_V6;
             }
         }
