@@ -757,7 +757,7 @@ public class TableEnhancer {
     	}
     	if (table.getRowCount() > 0) {
 	    	table.setRowSelectionInterval(0, 0);
-    		table.changeSelection(0, 0, true, false);
+    		table.changeSelection(0, 0, false, false);
     	}
     }
 }
