@@ -77,11 +77,10 @@ public class TableTransferHandler
     protected Transferable createTransferable(JComponent c) {
     	Transferable t=null;
     	draggedRow=((JTable)c).getSelectedRow();
-    	// Without a selected row no transfer is created. The drag or copy fails with this error
-    	// instead.
+    	// Without a selected row no transfer is created, and the drag or copy is abandoned.
     	if (draggedRow==-1) {
     		//In order to do a drag and drop, we need an active selection.
-    		throw (new IllegalAccessError("No row is selected in the table."));
+    		return null;
     	}
    		t=new TableTransferable(((JTable)c),host.createTransferData());
    		return t;
@@ -104,6 +103,7 @@ public class TableTransferHandler
     			}
     		}
     	}
+    	dropAction=TransferHandler.NONE;
     }
     
     /* (non-Javadoc)
@@ -206,6 +206,7 @@ public class TableTransferHandler
 
     @Override
     public void dragExit(DropTargetEvent e) {
+    	dropAction=TransferHandler.NONE;
     }
 
     @Override
