@@ -22,6 +22,7 @@ public class TableTransferable implements Transferable {
 	protected JTable table;
 	protected Object data;
 	protected int[] rows;
+	private final String text, html, csv;
 
 	/**
 	 * @param table the table the rows are taken from; its selection is read now
@@ -31,6 +32,9 @@ public class TableTransferable implements Transferable {
 		this.table = table;
 		this.data = data;
 		this.rows = table.getSelectedRows();
+		this.text = format(table, rows, DataFlavor.stringFlavor).toString();
+		this.html = format(table, rows, HTML_FLAVOR).toString();
+		this.csv = format(table, rows, CSV_FLAVOR).toString();
 	}
 
 	/** The local object reference flavor for objects of the given class. */
@@ -53,8 +57,12 @@ public class TableTransferable implements Transferable {
 	public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
 		if (data != null && LocalObjectFlavor.isSameLocalObjectType(flavor, getFlavorFor(data.getClass())))
 			return data;
-		if (flavor.equals(HTML_FLAVOR) || flavor.equals(CSV_FLAVOR) || flavor.equals(DataFlavor.stringFlavor))
-			return format(table, rows, flavor).toString();
+		if (flavor.equals(HTML_FLAVOR))
+			return html;
+		if (flavor.equals(CSV_FLAVOR))
+			return csv;
+		if (flavor.equals(DataFlavor.stringFlavor))
+			return text;
 		throw new UnsupportedFlavorException(flavor);
 	}
 
