@@ -119,8 +119,7 @@ public class BrowserPanel extends JPanel
 				break;
 			}
 		}catch (Exception e) {
-			LOG.log(Level.INFO, "Exception while loading Dashboard " + page);
-			e.printStackTrace();
+			LOG.log(Level.SEVERE, "Exception while loading Dashboard " + page, e);
 		}
 	}
 	
