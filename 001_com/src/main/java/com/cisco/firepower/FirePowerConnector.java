@@ -136,9 +136,14 @@ public class FirePowerConnector {
 				int timeoutMs = 3000; // 3 seconds
 				socket.connect(socketAddress, timeoutMs);
 
+				socket.setSoTimeout(timeoutMs);
 				BufferedReader r = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-				String firstLine = r.readLine();
-				System.out.println(firstLine);
+				try {
+					String firstLine = r.readLine();
+					System.out.println(firstLine);
+				} catch (SocketTimeoutException ex) {
+					// connected, but the module sent nothing; the port still answered
+				}
 				isReachable = true;
 			} catch (SSLHandshakeException ex){
 				// a failed handshake still means the port answered
