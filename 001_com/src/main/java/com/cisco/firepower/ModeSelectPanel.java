@@ -49,7 +49,7 @@ public class ModeSelectPanel extends JPanel implements ActionListener {
 		
 		firePowerButton = new EnterKeyButton(ASA_FIREPOWER_LABEL);
 		firePowerButton.addActionListener(this);
-		if((defaultSelection == null)){
+		if((defaultSelection == null) || !defaultSelection.equals(ASA_MODE)){
 			firePowerButton = styleButton(firePowerButton, ACCENT_COLOR, SELECTED_TEXT_COLOR, ACCENT_COLOR);
 		}
 		else{
