@@ -23,6 +23,7 @@ public class SfrDialogs
 	static final JTextField portField = new JTextField(10); 
     static JDialog dialog = null;
     static int result;
+    static DocumentListener ipListener = null;
 
     public static JDialog createRetryDialog(Frame frame, String title, String message)
     {
@@ -88,7 +89,9 @@ public class SfrDialogs
     	    }
     	});
 		// The Ok button is only enabled while an IP address is entered
-		ipAddressField.getDocument().addDocumentListener(
+		if (ipListener != null)
+			ipAddressField.getDocument().removeDocumentListener(ipListener);
+		ipAddressField.getDocument().addDocumentListener(ipListener =
 		        new DocumentListener() {
 		            void updateOkEnabled(DocumentEvent e) {
 						try {
