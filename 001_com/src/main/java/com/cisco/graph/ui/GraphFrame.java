@@ -98,6 +98,7 @@ public class GraphFrame extends JFrame {
 	 * would overrun panels when the layout is rebuilt.
 	 */
 	public void setData(Vector data) {
+		data = new Vector(data);
 		this.data.removeAllElements();
 		for (int i = 0; i < data.size(); ++i) {
 			Object graph = data.elementAt(i);
