@@ -218,7 +218,7 @@ public class GraphTabbedPane extends JTabbedPane implements ChangeListener,
 			refreshCached();
 		} else {
 			ClientEnvironment.getSessionHandler();
-			if (connectionMode == 1) {
+			if (connectionMode != 1) {
 				showMessage(CONNECTION_LOST_MESSAGE);
 			}
 		}
