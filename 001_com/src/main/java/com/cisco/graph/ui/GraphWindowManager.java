@@ -221,10 +221,10 @@ public class GraphWindowManager {
 							.getFrameTitle());
 					GraphWindowManager.this.closeListener.removeWindowTitle(d
 							.getFrameTitle());
-					// When the last frame closes, the cascade starts again at the top-left corner.
+					// When the last frame closes, the cascade starts again at its origin.
 					if (GraphWindowManager.this.frames.isEmpty()) {
 						GraphWindowManager.this.cascadeX = 0;
-						GraphWindowManager.this.cascadeY = 0;
+						GraphWindowManager.this.cascadeY = GraphWindowManager.this.cascadeOrigin;
 					}
 					d.dispose();
 					d = null;
