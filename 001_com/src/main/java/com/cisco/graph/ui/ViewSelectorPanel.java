@@ -74,8 +74,12 @@ public final class ViewSelectorPanel extends JPanel {
         // The extra SELECTED event makes listeners run even when ix is already selected. On a real
         // change, they can be notified twice.
         viewCombo.setSelectedIndex(ix);
-        viewCombo.dispatchEvent(new ItemEvent(viewCombo, ItemEvent.ITEM_STATE_CHANGED, viewCombo.getItemAt(ix),
-                ItemEvent.SELECTED));
+        ItemEvent event = new ItemEvent(viewCombo, ItemEvent.ITEM_STATE_CHANGED, viewCombo.getItemAt(ix),
+                ItemEvent.SELECTED);
+        ItemListener[] listeners = viewCombo.getItemListeners();
+        for (int i = 0; i < listeners.length; i++) {
+            listeners[i].itemStateChanged(event);
+        }
     }
 
     public String getStatusText() {
