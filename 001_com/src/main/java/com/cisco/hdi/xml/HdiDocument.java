@@ -134,7 +134,7 @@ public class HdiDocument extends XmlElement {
             // getInstance starts at the current time. Clearing first keeps the current time of day
             // out of the result.
             cl.clear();
-            cl.set(year, month, day);
+            cl.set(year, month - 1, day);
             parsedDate = cl.getTime();
         } catch (Exception e) {
             // Non-numeric tokens and every other failure end up as this SAXException.
