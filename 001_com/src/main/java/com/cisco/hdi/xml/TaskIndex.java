@@ -207,7 +207,7 @@ public class TaskIndex {
         LinkedHashSet allTasks = new LinkedHashSet();
         String[] featureKeys = getFeatureKeys();
         for (int i = 0; i < featureKeys.length; i++) {
-            if (featureKeys[i].equals(HdiTags.TAG_ALL)) {
+            if (featureKeys[i].equals(HdiTags.getDisplayName(HdiTags.TAG_ALL))) {
                 continue;
             }
             ;
@@ -267,7 +267,10 @@ public class TaskIndex {
                 String feature = (String) it.next();
                 // The result includes the task itself when it was indexed as available, since it
                 // sits in each of its own feature sets.
-                result.addAll((LinkedHashSet)tasksByFeature.get(feature));
+                LinkedHashSet featureTasks = (LinkedHashSet)tasksByFeature.get(feature);
+                if (featureTasks != null) {
+                    result.addAll(featureTasks);
+                }
             }
         }
         return result;
