@@ -44,7 +44,7 @@ public class MetricFormat {
      * Used only for short labels of rate formats, where the time symbol is appended directly, so
      * "Bp" with seconds gives "Bps".
      */
-    public static final String[] RATE_SHORT_NAMES = { "bp", "Bp", "pp", "percent", "", "Xlates/", "requests/", "connections/", "tunnels",  "sessions", "qp"};
+    public static final String[] RATE_SHORT_NAMES = { "bp", "Bp", "pp", "percent", "", "Xlates/", "requests/", "connections/", "tunnels/",  "sessions/", "qp"};
 
     public static final String[] LONG_NAMES = { "bits", "bytes", "packets", "percent", "blocks", "Xlates", "requests", "connections", "tunnels", "sessions", "quantity"};
 
@@ -123,7 +123,7 @@ public class MetricFormat {
      * Converting 2 from SCALE_UNIT to SCALE_KILO divides by entries 5, 6 and 7 (10 x 10 x 10),
      * giving 0.002.
      */
-    private static final int[] SCALE_FACTORS = { 1000, 1000, 10, 10, 10, 10, 10, 10, 10, 1000, 1000 };
+    private static final int[] SCALE_FACTORS = { 1000, 1000, 10, 10, 10, 10, 10, 10, 1000, 1000, 1000 };
 
     private int measureType = MEASURE_BITS;
 
@@ -146,8 +146,8 @@ public class MetricFormat {
     public MetricFormat( int measureType, int scale) throws Exception {
     	
     	useUnitSymbols = true;
-    // checks the current field value, not the argument
-    if( this.measureType < MIN_MEASURE_INDEX || this.measureType > MAX_MEASURE_INDEX ) 
+    // checks the argument
+    if( measureType < MIN_MEASURE_INDEX || measureType > MAX_MEASURE_INDEX ) 
     throw new Exception( "Unsupported measure type ");
     else
     this.measureType = measureType;
@@ -165,8 +165,8 @@ public class MetricFormat {
     public MetricFormat( int measureType, int timeUnit, int scale ) throws Exception 
     {
     this.rate = true;	
-    // checks the current field value, not the argument
-    if( this.measureType < MIN_MEASURE_INDEX || this.measureType > MAX_MEASURE_INDEX ) 
+    // checks the argument
+    if( measureType < MIN_MEASURE_INDEX || measureType > MAX_MEASURE_INDEX ) 
     throw new Exception( "Unsupported measure type ");
     else
     this.measureType = measureType;
@@ -364,7 +364,7 @@ public class MetricFormat {
         for( ; ascale < scale; ascale++ )
             value /= SCALE_FACTORS[ index++ ];
         for( ; ascale > scale; ascale-- )
-            value *= SCALE_FACTORS[ index-- ];
+            value *= SCALE_FACTORS[ --index ];
         return value;
     }
 

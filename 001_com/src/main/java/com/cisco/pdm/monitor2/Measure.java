@@ -49,8 +49,8 @@ public class Measure
 
   public static final String[] RATE_MEASURE_LABELS = new String[]{"bp",
                                                                   "Bp", "pp", "percent", "", "Xlates/",
-                                                                  "requests/", "connections/", "tunnels",
-                                                                  "sessions", "qp"};
+                                                                  "requests/", "connections/", "tunnels/",
+                                                                  "sessions/", "qp"};
 
   public static final String[] LONG_MEASURE_LABELS = new String[]{"bits",
                                                                   "bytes", "packets", "percent", "blocks", "Xlates",
@@ -131,7 +131,7 @@ public class Measure
                                                            "u", "m", "c", "d", "", "D", "H", "K", "M", "G"};
 
   private static final int[] SCALE_FACTORS = new int[]{1000, 1000, 10, 10, 10,
-                                                       10, 10, 10, 10, 1000, 1000};
+                                                       10, 10, 10, 1000, 1000, 1000};
 
   private int measureType = MEASURE_BITS;
 
@@ -156,8 +156,8 @@ public class Measure
     // Only this constructor sets plainLabels, which selects the short measure labels over the rate
     // labels.
     plainLabels = true;
-    if (this.measureType < MIN_MEASURE
-        || this.measureType > MAX_MEASURE_INDEX)
+    if (measureType < MIN_MEASURE
+        || measureType > MAX_MEASURE_INDEX)
     {
       throw new Exception("Unsupported measure type ");
     }
@@ -186,8 +186,8 @@ public class Measure
   {
     // Rate measures keep plainLabels false, so measureLabel uses RATE_MEASURE_LABELS.
     isRate = true;
-    if (this.measureType < MIN_MEASURE
-        || this.measureType > MAX_MEASURE_INDEX)
+    if (measureType < MIN_MEASURE
+        || measureType > MAX_MEASURE_INDEX)
     {
       throw new Exception("Unsupported measure type ");
     }
@@ -534,7 +534,7 @@ public class Measure
       }
       for (mul = scale; mul > ascale; mul--)
       {
-        value = value * SCALE_FACTORS[index--];
+        value = value * SCALE_FACTORS[--index];
       }
       return value;
     }

@@ -23,7 +23,7 @@ public class Measure {
      * must keep the same order and length; LAST_MEASURE_INDEX is taken from this array's length.
      */
     public static final String[] LONG_MEASURE_NAMES = {"b","B","packets","percent","","Xlates","requests","connections","tunnels","sessions","q" };
-    public static final String[] SHORT_MEASURE_NAMES = {"bp","Bp","pp","percent","","Xlates/","requests/","connections/","tunnels","sessions","qp"};
+    public static final String[] SHORT_MEASURE_NAMES = {"bp","Bp","pp","percent","","Xlates/","requests/","connections/","tunnels/","sessions/","qp"};
     public static final String[] METRIC_NAMES = {"bits","bytes","packets","percent","blocks","Xlates","requests",
             "connections","tunnels","sessions","quantity" };
     private static final int NO_UNIT        = 0;        
@@ -83,7 +83,7 @@ public class Measure {
      * divides by one entry per step to a higher code and multiplies per step to a lower one, so
      * 5000 at code 100 becomes 5 at code 101.
      */
-    private static final int[] SCALE_FACTORS = {1000,1000,10,10,10,10,10,10,10,1000,1000};
+    private static final int[] SCALE_FACTORS = {1000,1000,10,10,10,10,10,10,1000,1000,1000};
 
 
     // A measure has a measure type, a scale unit and, for rates, a unit of time.
@@ -111,7 +111,7 @@ public class Measure {
      */
     public Measure(int pType,int pScaleUnit) throws Exception{
         singleUnit =true;
-        if(measureType < NO_UNIT || measureType > LAST_MEASURE_INDEX){
+        if(pType < NO_UNIT || pType > LAST_MEASURE_INDEX){
             throw new Exception("Unsupported measure type ");
         }
         measureType = pType;
@@ -129,7 +129,7 @@ public class Measure {
     public Measure(int pType,int pTimeUnit,int pScaleUnit) throws Exception{
         hasTimeUnit =true;
         
-        if(measureType < NO_UNIT || measureType > LAST_MEASURE_INDEX){
+        if(pType < NO_UNIT || pType > LAST_MEASURE_INDEX){
             throw new Exception("Unsupported measure type ");
         }
         measureType = pType;
@@ -336,7 +336,7 @@ public class Measure {
         } else {
             // must scale up value to match current units
           for ( ; destScale < sourceScale;sourceScale--){
-            value =  value * SCALE_FACTORS[datIndex--];
+            value =  value * SCALE_FACTORS[--datIndex];
           }
         }
         scaledVal = value;
