@@ -271,6 +271,8 @@ public class SubnetMask extends IpAddress
 			// Any parse failure, including a null string, answers "" rather than throwing.
 			return "";
 		}
+		if ( u < 0 || u > Integer.SIZE )
+			return "";
 		return prefixToMaskString(u);
     }
     

@@ -201,6 +201,7 @@ public class SubnetMask extends NetworkMask
             // Non-numeric text, including null, yields "".
             return "";
         }
+        if (prefixLength < 0 || prefixLength > 32) return "";
         return prefixToMaskText(prefixLength);
     }
 
