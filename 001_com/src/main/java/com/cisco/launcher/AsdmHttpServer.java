@@ -157,8 +157,8 @@ public class AsdmHttpServer extends Thread {
 	}
 
 	public void run() {
-		try {
-			for (;;) {
+		for (;;) {
+			try {
 				// Wait for connection.
 				final Socket socket = serverSocket.accept();
 
@@ -183,6 +183,7 @@ public class AsdmHttpServer extends Thread {
 											+ "\r\nConnection: close\r\n\r\nServer overloaded. Please try again later.\r\n")
 											.getBytes());
 					socket.shutdownOutput();
+					socket.close();
 					continue;
 				}
 
@@ -198,8 +199,12 @@ public class AsdmHttpServer extends Thread {
 						}
 					}
 				}.start();
+			} catch (IOException e) {
+				if (serverSocket.isClosed()) {
+					return;
+				}
+				LauncherUtils.logError("Httpd: " + e.getMessage());
 			}
-		} catch (Exception ignored) {
 		}
 	}
 
@@ -239,6 +244,9 @@ public class AsdmHttpServer extends Thread {
 						}
 						// Start Transaction Handler for IDM
 						else if (request.indexOf("events") != -1) {
+							if (transactionHandler == null) {
+								transactionHandler = new HttpRequestHandler(this);
+							}
 							transactionHandler.handle(request, socket, null);
 							break;
 						}
@@ -266,12 +274,14 @@ public class AsdmHttpServer extends Thread {
 						byte[] content = readFile(resource);
 						if (null != content) {
 							sendResponse(socket, resource, content, true);
+							socket.close();
 							break;
 						}
 
 						LauncherUtils.logError("Httpd: no such entry " + resource);
 						byte[] garbage = new byte[20];
 						sendResponse(socket, resource, garbage, true);
+						socket.close();
 
 						break;
 					} else {
@@ -352,8 +362,15 @@ public class AsdmHttpServer extends Thread {
 			handlerSession = new HandlerSession(request);
 			handlerSession.start2(socket);
 
-			loggingSession.stop();
-			loggingSession = null;
+			if (null != loggingSession) {
+				loggingSession.stop();
+				loggingSession = null;
+			}
+		} else {
+			// a new request for the same context takes over the stream
+			handlerSession.stop();
+			handlerSession = new HandlerSession(request);
+			handlerSession.start2(socket);
 		}
 	}
 
@@ -370,8 +387,15 @@ public class AsdmHttpServer extends Thread {
 			loggingSession = new LoggingSession(request);
 			loggingSession.start3(socket);
 
-			handlerSession.stop();
-			handlerSession = null;
+			if (null != handlerSession) {
+				handlerSession.stop();
+				handlerSession = null;
+			}
+		} else {
+			// a new request for the same context takes over the stream
+			loggingSession.stop();
+			loggingSession = new LoggingSession(request);
+			loggingSession.start3(socket);
 		}
 	}
 
@@ -507,7 +531,7 @@ public class AsdmHttpServer extends Thread {
 			if (mimeType != null) {
 				return mimeType;
 			}
-		} else if (resource == "sgz" || resource == HANDLER_KEYWORD) {
+		} else if ("sgz".equals(resource) || HANDLER_KEYWORD.equals(resource)) {
 			// check for special links.
 			mimeType = (String) MIME_TYPES.get(resource);
 			if (mimeType != null) {
@@ -603,9 +627,9 @@ public class AsdmHttpServer extends Thread {
 			i++;
 		}
 
-		if (port + i + port == PORT_RANGE)
-			LauncherUtils.logError("Couldn't bind to any ports from -" + (port + i)
-					+ " to - " + (port + i + PORT_RANGE));
+		if (i == PORT_RANGE)
+			LauncherUtils.logError("Couldn't bind to any ports from -" + port
+					+ " to - " + (port + i));
 
 	}
 
