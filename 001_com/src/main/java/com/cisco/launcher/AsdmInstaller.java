@@ -124,6 +124,11 @@ public class AsdmInstaller {
 
   private int extractFiles(int offset) {
     if (fileCount >= 0) {
+      if (!isInsideOutputDir(new File(outputDir + File.separator + info.hostName))) {
+        LauncherUtils.logError("Invalid image version, not installing the demo files: " + info.hostName);
+        entries = new FileEntry[0];
+        return offset;
+      }
       outputDir += File.separator + info.hostName;
 
       File oDir = new File(outputDir);
