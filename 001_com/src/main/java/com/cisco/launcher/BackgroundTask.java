@@ -76,12 +76,13 @@ public abstract class BackgroundTask
     }
 
     /**
-     * Blocks until the task finishes and returns the result.
+     * Blocks until the task finishes and returns the result. A task that has not been
+     * started is not waited for.
      */
     public Object awaitResult(){
         while (true) {
             Thread t = workerThread.getThread();
-            if (t == null)
+            if (t == null || t.getState() == Thread.State.NEW)
                 break;
             try {
                 // If the calling thread is interrupted, its interrupt flag is restored and null is
