@@ -281,8 +281,8 @@ public class ClassUtil {
         for (String nextServiceType : serviceTypes) {
         
             try {
-                // A missing field yields code 0 rather than an exception, so setService is then
-                // called with 0.
+                // A missing field throws IllegalArgumentException, so the next service type is
+                // tried.
                 Integer serviceTypeCode = getPlatformTypeCode(nextServiceType);
                 
                 Class serviceManagerClass = Class.forName("com.sun.deploy.services.ServiceManager");
@@ -298,7 +298,7 @@ public class ClassUtil {
             }
         } //for
         
-        System.err.println("ServiceType not found among " + serviceTypes);
+        System.err.println("ServiceType not found among " + java.util.Arrays.toString(serviceTypes));
     }
     
     private static Integer getPlatformTypeCode(String serviceTypeName) {
@@ -310,6 +310,8 @@ public class ClassUtil {
         } catch (IllegalArgumentException iae) {
             // Rethrown so that the caller can try its next service type.
             throw iae;
+        } catch (NoSuchFieldException nsfe) {
+            throw new IllegalArgumentException(nsfe);
         } catch (Exception e) {
             e.printStackTrace();
             return new Integer(0);
