@@ -178,7 +178,7 @@ public class ConfigPanel extends JPanel implements ActionListener {
                 if (fileList != null) {
                     for(int i = 0; i < fileList.length; ++i) {
                         if (fileList[i].isDirectory()) {
-                            this.versionCombo.addItem(fileList[i]);
+                            this.versionCombo.addItem(version + File.separator + fileList[i].getName());
                         }
                     }
                 }
