@@ -262,19 +262,19 @@ public class ConsoleFrame extends JFrame {
      * flushed before stderr. Resetting the buffers afterwards ensures each byte is shown and
      * logged only once.
      */
-    public void flushBuffers() {
+    public synchronized void flushBuffers() {
         appendText(outputBuffer.toString());
         try {
             // The text area receives the bytes decoded with the platform default charset, while
             // the log file receives the raw bytes.
-            logStream.write(outputBuffer.toByteArray());
+            if (logStream != null) logStream.write(outputBuffer.toByteArray());
         } catch (IOException ex) {
         }
         outputBuffer.reset();
 
         appendText(errorBuffer.toString());
         try {
-            logStream.write(errorBuffer.toByteArray());
+            if (logStream != null) logStream.write(errorBuffer.toByteArray());
         } catch (IOException ex) {
         }
         errorBuffer.reset();
@@ -429,8 +429,10 @@ public class ConsoleFrame extends JFrame {
     public class ConsoleOutputStream extends ByteArrayOutputStream {
 
         public void write(byte[] buf, int off, int len) {
-            super.write(buf, off, len);
-            flushBuffers();
+            synchronized (ConsoleFrame.this) {
+                super.write(buf, off, len);
+                flushBuffers();
+            }
         }
     }
 }
