@@ -235,7 +235,10 @@ class HttpDispatchConnection {
         HttpURLConnection connection;
         URL baseUrl = this.url;
         int responseCode;
+        int redirects = 0;
         do {
+            if (++redirects > 20)
+                throw new IOException("Too many redirects at: " + location);
             URL targetUrl;
             try {
                 targetUrl = new URL(baseUrl, location);
@@ -333,6 +336,7 @@ class HttpDispatchConnection {
         private JButton okButton = new JButton();
         private SubmitAction okAction;
         private boolean prefilled;
+        private boolean confirmed;
         private Map radioGroups;
         private boolean success;
 
@@ -545,6 +549,7 @@ class HttpDispatchConnection {
             okButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     chosenAction = okAction;
+                    confirmed = true;
                     setVisible(false);
                 }
             });
@@ -573,7 +578,7 @@ class HttpDispatchConnection {
 
             setVisible(true);
 
-            return chosenAction != null;
+            return confirmed || chosenAction != null;
         }
 
 
