@@ -2,6 +2,7 @@ package com.cisco.launcher;
 
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -45,11 +46,12 @@ public class ImageResources {
 				throw new IllegalArgumentException("Image " + name + " not found in path=" +path + name);
 			}
 
-			final int available = stream.available();
-			data = new byte[available];
-			for(int position = 0; position < data.length;) {
-				position += stream.read(data, position, data.length - position);
+			final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+			final byte[] chunk = new byte[4096];
+			for(int count; (count = stream.read(chunk)) != -1;) {
+				buffer.write(chunk, 0, count);
 			}
+			data = buffer.toByteArray();
 			stream.close();
 			return Toolkit.getDefaultToolkit().createImage(data);
 		} catch(final IOException e) {  //Should never happen
