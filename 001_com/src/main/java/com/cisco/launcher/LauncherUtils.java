@@ -252,8 +252,9 @@ public class LauncherUtils
             return;
         }
 
+        ZipFile zf = null;
         try {
-           ZipFile zf = new ZipFile(file);
+           zf = new ZipFile(file);
            Enumeration e = zf.entries();
            while (e.hasMoreElements()) {
     
@@ -290,6 +291,8 @@ public class LauncherUtils
                 catch (IOException ioe)
                 {
                     // stop extracting on the first write failure
+                    logError("Failed to extract file: " + ze.getName());
+                    ioe.printStackTrace();
                     break;
                 }
                finally {
@@ -315,6 +318,13 @@ public class LauncherUtils
     catch(java.io.IOException exc) {
         logError("Unhandled exception:");
         exc.printStackTrace();
+        if (zf != null) {
+            try {
+                zf.close();
+            } catch (IOException ioe3) {
+                ;
+            }
+        }
         return;
     }
     }
@@ -376,10 +386,18 @@ public class LauncherUtils
         File checkFile = new File(aPropertyFileLocation);
         Properties recentConfigs = new Properties();
         if(checkFile.exists()){
+            FileInputStream fis = null;
             try{
-                recentConfigs.load(new FileInputStream(aPropertyFileLocation) );
+                fis = new FileInputStream(aPropertyFileLocation);
+                recentConfigs.load(fis);
             }
             catch(Exception e) {e.printStackTrace();}
+            finally{
+                try{
+                    if(fis!=null)
+                        fis.close();
+                }catch(IOException ioe){}
+            }
             for(int i=0;i<aCurrentConfigs.size();i++){
                 String configItem = (String)aCurrentConfigs.get(i);
                 String configItemPos = recentConfigs.getProperty(configItem);
