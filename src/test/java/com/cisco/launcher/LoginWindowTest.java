@@ -48,8 +48,19 @@ public class LoginWindowTest {
 
 	@Test
 	public void logsInToTheDeviceAndStartsTheAppletFromItsArchive() throws Exception {
+		logIn("admin");
+	}
+
+	@Test
+	public void logsInWithAPasswordTooLongForOneEncodedLine() throws Exception {
+		// user:password over 57 bytes, whose Basic header must still be one line
+		logIn("a-pass-phrase-long-enough-to-fill-more-than-one-encoded-line");
+	}
+
+	private void logIn(String password) throws Exception {
 		Properties settings = DeviceStandIn.defaults();
 		settings.setProperty("port", "0");
+		settings.setProperty("password", password);
 		settings.setProperty("classes", "target/test-classes");
 		settings.setProperty("truststore", "target/test-truststore.p12");
 		DeviceStandIn device = new DeviceStandIn(settings);
@@ -78,7 +89,7 @@ public class LoginWindowTest {
 			SwingUtilities.invokeAndWait(() -> {
 				window.addressBox.editor.setItem("127.0.0.1:" + device.getPort());
 				window.usernameField.setText("admin");
-				window.passwordField.setText("admin");
+				window.passwordField.setText(password);
 				window.actionPerformed(new ActionEvent(window.okButton, ActionEvent.ACTION_PERFORMED, "OK"));
 			});
 			assertTrue(started.await(60, TimeUnit.SECONDS));

@@ -116,7 +116,7 @@ public class SecurityHelper {
      */
     static String basicAuthHeader(String user, String password) {
         String auth = (new StringBuffer()).append(user).append(":").append(password).toString();
-        Base64.Encoder enc = Base64.getMimeEncoder(76, System.lineSeparator().getBytes());
+        Base64.Encoder enc = Base64.getEncoder();
         return (new StringBuffer()).append("Basic ").append(enc.encodeToString(auth.getBytes())).toString();
     }
 }

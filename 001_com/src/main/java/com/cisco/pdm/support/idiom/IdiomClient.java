@@ -925,7 +925,7 @@ public class IdiomClient implements java.lang.Runnable
         info.append(user);
         info.append(":");
         info.append(password);
-        Base64.Encoder base64 = Base64.getMimeEncoder(76, System.lineSeparator().getBytes());
+        Base64.Encoder base64 = Base64.getEncoder();
         encoding = base64.encodeToString(info.toString().getBytes());
         conn.setRequestProperty(AUTHORIZATION_KEY, "Basic " + encoding);
     }

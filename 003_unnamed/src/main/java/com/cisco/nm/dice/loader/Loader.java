@@ -429,7 +429,7 @@ public class Loader extends JApplet implements Runnable {
 	
 	public static String basicAuthHeader() {
 		String raw = username + ":" + password;
-		Base64.Encoder enc = Base64.getMimeEncoder(76, System.lineSeparator().getBytes());
+		Base64.Encoder enc = Base64.getEncoder();
 		// Bytes use the platform default charset.
 		return "Basic " + enc.encodeToString(raw.getBytes());
 	}
