@@ -64,7 +64,8 @@ public class UrlComboBox extends AutoCompleteComboBox
       if (o1 == null || o2 == null) return 0;
       String str1 = (o1 instanceof UrlEntry ? ((UrlEntry) o1).stripped : o1.toString());
       String str2 = (o2 instanceof UrlEntry ? ((UrlEntry) o2).stripped : o2.toString());
-      return str1.compareTo(str2);
+      int result = str1.compareTo(str2);
+      return result != 0 ? result : o1.toString().compareTo(o2.toString());
     }
     
   }
