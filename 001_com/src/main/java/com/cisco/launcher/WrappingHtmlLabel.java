@@ -48,6 +48,7 @@ public class WrappingHtmlLabel extends JLabel {
   
   public void setText(String text) {
     super.setText(wrapInHtml(text));
+    htmlView = null;
   }  
 
   /*
