@@ -55,6 +55,15 @@ public abstract class ManagedObject extends ModelObject implements Mergeable {
 
 
     //
+    // fetch objectKey
+    //
+    public String getObjectKey() {
+        // Null until setObjectKey is called.
+        return( objectKey );
+    }
+
+
+    //
     // set objectKey
     //
     public void setObjectKey( String key ) {
