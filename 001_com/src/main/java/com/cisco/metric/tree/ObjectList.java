@@ -190,7 +190,8 @@ public class ObjectList extends ManagedObject {
                 // Owners are cleared before the vector is emptied so removed items no longer point
                 // at this list.
                 ManagedObject object = (ManagedObject)items.elementAt( i );
-                object.setOwner( null );
+                if( object != null )
+                    object.setOwner( null );
             }
             
             // set modification flag
