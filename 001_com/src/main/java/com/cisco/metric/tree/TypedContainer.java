@@ -123,6 +123,16 @@ public abstract class TypedContainer extends ObjectContainer {
     
 
     //
+    // method: hashCode
+    // depends on the element class only, matching equals
+    //
+    @Override
+    public int hashCode() {
+        return elementClass.hashCode();
+    }
+
+
+    //
     // method: equals
     //
     // two typed containers are equal when
