@@ -15,7 +15,7 @@ import org.xml.sax.InputSource;
 
 public final class ConfigParser
 {
-	private Hashtable values = null;
+	private Hashtable values = new Hashtable();
 	private Vector pendingItems = null;
 	private static ConfigParser instance = null;
 
