@@ -119,13 +119,14 @@ public class EventConnection
 	 * invokeAndWait blocks the calling thread once per listener and must not be called from the
 	 * event thread itself.
 	 */
-	public synchronized void notifyState(int currState, String aMessage)
+	public void notifyState(int currState, String aMessage)
 	{
 		//Dispatch event but only within EDT
 		EventListener2 listener;
+		Vector snapshot = (Vector)listeners.clone();
 
-		for (int i = 0; i < listeners.size(); i++) {
-			listener = (EventListener2)listeners.elementAt(i);
+		for (int i = 0; i < snapshot.size(); i++) {
+			listener = (EventListener2)snapshot.elementAt(i);
 			try {
 				final EventListener2 thisListener = listener;
 				final int code = currState;
