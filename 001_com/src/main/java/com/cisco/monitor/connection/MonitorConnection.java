@@ -49,7 +49,7 @@ public class MonitorConnection extends TimeWindow implements Runnable
      */
     private static MonitorConnection instance = null; //the singleton node
 
-    private Thread thread; //the thread, which is listening and parsing data
+    private volatile Thread thread; //the thread, which is listening and parsing data
     /**
      * The stats is the instance to record monitoring data
      * and the statistics etc
@@ -59,7 +59,7 @@ public class MonitorConnection extends TimeWindow implements Runnable
     /** Vector of clients using this connection */
     private Vector clients;
     /** flag for current connection state */
-    private boolean running = false;
+    private volatile boolean running = false;
 
     /** lock that marks if there is any activity */
     private SlotLock activity;
@@ -241,8 +241,11 @@ public class MonitorConnection extends TimeWindow implements Runnable
             //loop to receive data from remote device until stopped
             while(running)
             {
-                // Lines that do not start with "<root>" are skipped, and so are null lines.
+                // Lines that do not start with "<root>" are skipped. A null line means the stream
+                // has ended.
                 line = stream.readLine();
+                if(line == null)
+                    break;
                 //wait for <root>, the root element of XML
                 if(line != null && line.startsWith("<root>"))
                 {
@@ -290,7 +293,9 @@ public class MonitorConnection extends TimeWindow implements Runnable
         finally
         {
             // The finally block runs on every exit path.
-            running = false;
+            boolean current = thread == Thread.currentThread();
+            if(current)
+                running = false;
 
             // make sure all clients get notified of the disconnect
             notifyClients(KIND_TWENTY_FOUR);
@@ -305,11 +310,14 @@ public class MonitorConnection extends TimeWindow implements Runnable
                 ioe.printStackTrace();
             }
 
-            // Clearing the thread lets start() create a new one.
-            thread = null;
-            // setInput() must be called again before the next start(), because the reader is built
-            // from this field.
-            input = null;
+            if(current)
+            {
+                // Clearing the thread lets start() create a new one.
+                thread = null;
+                // setInput() must be called again before the next start(), because the reader is built
+                // from this field.
+                input = null;
+            }
         }
     }
 
