@@ -36,6 +36,7 @@ public class TimeStampHandler implements XmlHandler
 			try {
 				timeStampText = currElement.getChild("TimeStamp").getText().trim();
 				SimpleDateFormat df = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
+				df.setTimeZone(TimeZone.getTimeZone("UTC"));
 				// The text is expected as weekday, month, day, time, zone word, then a four-digit
 				// year. The zone word is cut out so the rest fits the pattern.
 				String year = timeStampText.substring(timeStampText.length() - 4, timeStampText.length()).trim();
