@@ -45,7 +45,7 @@ public class VirusEngineHandler implements XmlHandler
 				newRec = null;
 				parseComponents(tmpElem.getChildren().listIterator());
 				continue;
-			} else {
+			} else if (newRec != null) {
 				newRec.getAttributes().put(tmpElem.getName(), tmpElem.getText());
 			}
 		}
