@@ -43,6 +43,9 @@ public class CommandRunner {
 		try {
 			process = Runtime.getRuntime().exec(command);
 			pumpProcess(listener);
+		} catch (IOException e) {
+			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
