@@ -231,9 +231,9 @@ public class CommandWindow extends DefaultDialog implements WindowListener,
 		// Whois is answered in-process by WhoisClient with the selected provider, not by an
 		// external program.
 		if(cmd.startsWith("whois ")){
-			worker = new WhoisThread(instance, buildCommand());
+			worker = new WhoisThread(this, buildCommand());
 		} else {
-			worker = new CommandThread(instance, buildCommand());
+			worker = new CommandThread(this, buildCommand());
 		}
 		this.worker = worker;
 		panel.outputArea.setText("");
