@@ -36,4 +36,17 @@ public class WhoisClientTest {
 		System.setProperty("whois.port", String.valueOf(closed));
 		assertTrue(new WhoisClient().lookup("x").startsWith("Error: Not able to connect"));
 	}
+
+	@Test(timeout = 20000)
+	public void lookupOfAServerThatNeverAnswersEndsWithAnError() throws Exception {
+		System.setProperty("whois.server", "127.0.0.1");
+		System.setProperty("whois.timeout", "1000");
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("whois.port", String.valueOf(silent.getLocalPort()));
+			String reply = new WhoisClient().lookup("203.0.113.10");
+			assertTrue(reply, reply.startsWith("Error: Not able to connect"));
+		} finally {
+			System.clearProperty("whois.timeout");
+		}
+	}
 }

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
@@ -51,7 +52,10 @@ public class WhoisClient {
 		PrintStream toServer = null;
 		BufferedReader fromServer = null;
 		try {
-			Socket s = new Socket(server, port);
+			int timeout = Integer.getInteger("whois.timeout", 30000);
+			Socket s = new Socket();
+			s.connect(new InetSocketAddress(server, port), timeout);
+			s.setSoTimeout(timeout);
 			toServer = new PrintStream(s.getOutputStream());
 			fromServer = new BufferedReader(
 					new InputStreamReader(s.getInputStream()));
