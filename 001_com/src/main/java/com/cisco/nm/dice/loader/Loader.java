@@ -374,7 +374,11 @@ public class Loader extends JApplet implements Runnable {
         InputStream tem;
         if ((tem = loader.getResourceAsStream("env.properties")) != null) {
             Properties props = new Properties();
-            props.load(tem);
+            try {
+                props.load(tem);
+            } finally {
+                tem.close();
+            }
             // env.properties from the archives supplies dynapplet when none was given or when it
             // is the text "null".
             if (lop._dynapplet == null || lop._dynapplet.equals("null")) {
@@ -423,6 +427,9 @@ public class Loader extends JApplet implements Runnable {
         // Makes dequeue and the run loop return once they wake, then tears down inner applets and
         // executors.
         _ShuttingDown = true;
+        synchronized (this) {
+            notifyAll();
+        }
         for (Enumeration theElements = _InnerAppletMap.elements(); theElements
                 .hasMoreElements();) {
             ((SgzApplet) theElements.nextElement()).destruct();

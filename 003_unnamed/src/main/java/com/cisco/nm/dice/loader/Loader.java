@@ -351,7 +351,11 @@ public class Loader extends JApplet implements Runnable {
 		InputStream  inp  = appLoader.getResourceAsStream("env.properties");
 		if (inp != null) {
 			Properties   props = new Properties();
-			props.load(inp);
+			try {
+				props.load(inp);
+			} finally {
+				inp.close();
+			}
 			// The literal string "null" counts as absent, so env.properties in the archives can
 			// name the applet.
 			if (launchRequest.applet == null || launchRequest.applet.equals("null")) launchRequest.applet = props.getProperty("dynapplet");
@@ -388,6 +392,9 @@ public class Loader extends JApplet implements Runnable {
 	 */
 	public void destroy() {
 		stopped = true;
+		synchronized(this) {
+			notifyAll();
+		}
 		Enumeration elements = applets.elements();
 		while (elements.hasMoreElements()) {
 			final SgzApplet ia = (SgzApplet) elements.nextElement();
