@@ -8,6 +8,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +29,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
+import com.cisco.pdm.auth.FileDispatch;
 import com.cisco.pdm.nat.ServiceTreeModel;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -307,6 +311,19 @@ public class PdmStandLauncherTest {
 					shown.add(((Dialog) w).getTitle());
 		}
 		assertEquals(new ArrayList<String>(), shown);
+	}
+
+	@Test
+	public void readsAFolderWhoseVersionOutputHasNoHardwareLine() throws Exception {
+		Path dir = Files.createTempDirectory("nohardware");
+		for (File f : new File("demo/9.1/Single_Routed").listFiles())
+			if (f.isFile())
+				Files.copy(f.toPath(), dir.resolve(f.getName()));
+		Path version = dir.resolve("show version");
+		Files.writeString(version, Files.readString(version).replaceFirst("Hardware:.*\n", ""));
+		DeviceInfoReader reader = new DeviceInfoReader(new FileDispatch(dir.toString()));
+		reader.doInitialProcessing();
+		assertEquals("ASA", reader.getHardwareModel());
 	}
 
 	private static void click(String text) {

@@ -269,7 +269,7 @@ private final String[] initialCommands = {
 
 		// Module read failures are ignored. The table is exposed only for platform 3 and is null
 		// otherwise.
-		if (!Firewall.isListedModel(getHardwareModel()) && (platform != 2)){
+		if (!Firewall.isListedModel(hardwareModel == null ? "ASA" : hardwareModel) && (platform != 2)){
 			try {
 				readModules();
 			} catch (CliException e) {
@@ -382,14 +382,20 @@ private final String[] initialCommands = {
 		commands[0] = command;
 		StringBuffer sb = new StringBuffer();
 		
+		boolean verified = false;
 		try {
             messenger = connection.sendCommand(commands);
             messenger.verify();
+            verified = true;
         } catch (ConnectException e){
         	throw e;
 		} catch (IOException e){
             e.printStackTrace();
             return;
+        } finally {
+        	if (!verified) {
+        		Session.closeQuietly(messenger);
+        	}
         }
 		
 		while (true) {
@@ -465,6 +471,7 @@ private final String[] initialCommands = {
 			messenger = connection.sendCommand(commands);
 		} catch (IOException e2) {
 			e2.printStackTrace();
+			return;
 		}
 
 		// When output ends, the last mode set stays. A blank, echo or error line ends the read and
@@ -474,10 +481,12 @@ private final String[] initialCommands = {
 			try {
 				line = messenger.readLine();
 			} catch (IOException e) {
+				Session.closeQuietly(messenger);
 				return;
 			}
 			
 			if (line == null) {
+				Session.closeQuietly(messenger);
 				return;
 			}
 			
@@ -493,6 +502,7 @@ private final String[] initialCommands = {
 				AppState.setMode(CLUSTER_MODE_INDIVIDUAL);
 			} 
 		}
+		Session.closeQuietly(messenger);
 		AppState.setMode(-1);
 	}
 	
@@ -501,6 +511,7 @@ private final String[] initialCommands = {
 			AppState.setLoggedIn(false);
 			AppState.setSourceList(null);
 			AppState.setConfigFile(null);
+			return;
 		}
 		ExecReader messenger = null;
 		DeviceContext.log("doClusterProcessing");
@@ -517,6 +528,7 @@ private final String[] initialCommands = {
 			messenger = connection.sendCommand(commands);
 		} catch (IOException e2) {
 			e2.printStackTrace();
+			return;
 		}
 
 		Matcher m;
@@ -586,6 +598,7 @@ private final String[] initialCommands = {
 				AppState.putSetting(lastUnit, p.group(1));
 			}
 		}
+		Session.closeQuietly(messenger);
 		AppState.setSourceList(configSource);
 	}
 	
@@ -632,10 +645,12 @@ private final String[] initialCommands = {
 			if (lineRead.indexOf(q) > 0){
 				String s = lineRead.substring(lineRead.indexOf(q)+q.length()).trim();
 				if (s != null && !"".equals(s) && ("SLAVE".equals(s) || "MASTER".equals(s))){
+					Session.closeQuietly(messenger);
 					return true;
 				}
 			}
 		}
+		Session.closeQuietly(messenger);
 		return false;
 	}
 	
@@ -666,6 +681,7 @@ private final String[] initialCommands = {
 			messenger = connection.sendCommand(commands);
 		} catch (IOException e2) {
 			e2.printStackTrace();
+			return;
 		}
 
 		String lineRead = null;
@@ -685,6 +701,7 @@ private final String[] initialCommands = {
 			// A line echoing the command, or reporting no clustering, clears the map and skips the
 			// store below.
 			if (lineRead.startsWith("Clustering is not") || lineRead.startsWith(command) || lineRead.startsWith("Command not valid")){
+				Session.closeQuietly(messenger);
 				AppState.setSizeMap(null);
 				return;
 			}
@@ -709,6 +726,7 @@ private final String[] initialCommands = {
 				hm.put(v, parseMemoryBytes(messenger));
 			}
 		}
+		Session.closeQuietly(messenger);
 		if (which == PER_BOX) {
 			AppState.setSizeMap(hm);
 		} else {
@@ -751,14 +769,20 @@ private final String[] initialCommands = {
 		ExecReader messenger = null;
 		StringBuffer sb = new StringBuffer();
 		
+		boolean verified = false;
 		try {
 			messenger = connection.sendCommand(FILE_SYSTEM_COMMANDS);
 			messenger.verify();
+			verified = true;
 		} catch (ConnectException e){
         	throw e;
 		} catch (IOException e){
             e.printStackTrace();
             return;
+        } finally {
+        	if (!verified) {
+        		Session.closeQuietly(messenger);
+        	}
         }
 		
 		String lineRead= "";
@@ -1205,7 +1229,15 @@ private final String[] initialCommands = {
 			commands = SHOW_VERSION_COMMANDS;
 		}
 		messenger = connection.sendCommand(commands);
-    	messenger.verify();
+		boolean verified = false;
+		try {
+			messenger.verify();
+			verified = true;
+		} finally {
+			if (!verified) {
+				Session.closeQuietly(messenger);
+			}
+		}
 
 		while (true) {
 			String line = null;
@@ -1238,14 +1270,20 @@ private final String[] initialCommands = {
 	public String readVmOutput() throws CliException, ConnectException {
 		ExecReader messenger = null;
 		StringBuffer sb = new StringBuffer();
+		boolean verified = false;
 		try {
 			messenger = connection.sendCommand("show vm");
         	messenger.verify();
+        	verified = true;
         } catch (ConnectException e){
         	throw e;
         } catch (IOException e){
             // null means the command could not be sent. Output is also kept for getVmOutput.
             return null;
+        } finally {
+        	if (!verified) {
+        		Session.closeQuietly(messenger);
+        	}
         }
 		String line = "";
 		while (true) {
@@ -1313,9 +1351,13 @@ private final String[] initialCommands = {
 			InputStream fi = DeviceInfoReader.class
 					.getResourceAsStream("/version.prop");
 			if (fi != null) {
-				Properties props = new Properties();
-				props.load(fi);
-				cachedAsdmVersion = props.getProperty(propertyName);
+				try {
+					Properties props = new Properties();
+					props.load(fi);
+					cachedAsdmVersion = props.getProperty(propertyName);
+				} finally {
+					fi.close();
+				}
 			}
 
 			if (cachedAsdmVersion == null) {
@@ -1741,7 +1783,7 @@ private final String[] initialCommands = {
         // When no space follows in the dashes, the column runs to the end of the data line. A data
         // line shorter than start yields "".
         if(end != -1)
-			item = lineRead.substring(start,end);
+			item = lineRead.substring(Math.min(start, lineRead.length()), Math.min(end, lineRead.length()));
                 
 		else
 			try {
