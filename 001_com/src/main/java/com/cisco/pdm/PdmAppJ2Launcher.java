@@ -39,6 +39,10 @@ public class PdmAppJ2Launcher {
     }
 
     public void launch() {
+        if (connection == null) {
+            System.out.println("Cannot connect");
+            return;
+        }
         ImageResources.loadImages();
         try {
             this.controller = new DeviceInfoReader(connection);
