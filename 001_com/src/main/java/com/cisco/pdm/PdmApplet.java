@@ -142,6 +142,9 @@ public final class PdmApplet extends SgzApplet implements LoadingSteps {
         } catch (Exception _e) {
             _e.printStackTrace();
             isValidSection("Exception in Starting Main window");
+            showError(LOAD_ERROR_MESSAGE, _e);
+            exitApplet();
+            return;
         }
         
         mainWindow.show();
