@@ -41,7 +41,7 @@ public class PdmAuthenticator extends Authenticator implements PromptListener, C
             return null;
         
         PasswordAuthentication auth = null;
-        if(password == null && username == null || attemptCount >= maxAttempts) {
+        if(password == null || attemptCount >= maxAttempts) {
             InetAddress requestingSite = getRequestingSite();
             String site = requestingSite != null ? requestingSite.toString() : null;
             if(site != null) {
