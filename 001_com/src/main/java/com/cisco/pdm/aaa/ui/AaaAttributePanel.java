@@ -120,6 +120,7 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
     tunnelGroupAttribute = null;
     usernameAttribute = null;
     sceAttr = null;
+    ldapAttributeList.removeAllElements();
 
     // Validation stops at the first failing field. Attributes built before that point stay set.
     if (panel.protocolSelector.getValue().equals("Cisco")) {
@@ -482,9 +483,9 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
         // This strips the prefix. For example, "ldap.memberOf" becomes "memberOf" and "radius.25"
         // becomes "25".
         if (id.startsWith("ldap.")) {
-          id = id.replaceAll("ldap.", "");
+          id = id.substring("ldap.".length());
         } else if (id.startsWith("radius.")) {
-          id = id.replaceAll("radius.", "");
+          id = id.substring("radius.".length());
         }
 
         panel.attributeIdField.setText(id);
