@@ -259,8 +259,14 @@ public class DapPanel extends BaseTablePane implements ActionListener {
         dialog.setPhaseText( "Please wait while " + AsdmDeviceUtils.getProductName() +
             " checks the directory on the device." );
 
-        DirCheckThread dirCheckThread = new DirCheckThread( dialog, strDir );
-        dirCheckThread.start();
+        final DirCheckThread dirCheckThread = new DirCheckThread( dialog, strDir );
+        // Started from the event queue, so the modal dialog is already showing when the check begins.
+        SwingUtilities.invokeLater( new Runnable() {
+            @Override
+            public void run() {
+                dirCheckThread.start();
+            }
+        } );
 
         dialog.setVisible( true );
 
