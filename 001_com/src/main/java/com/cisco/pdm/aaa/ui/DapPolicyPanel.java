@@ -593,6 +593,7 @@ public class DapPolicyPanel extends JPanel
 		// The attributes form is hidden before its layout entry is removed, so it does not stay
 		// visible while still a child of rootForm's panel.
 		policyAttributesForm.getPanel().setVisible(false);
+		policyForm.getPanel().setVisible(false);
 		rootForm.getLayout().removeLayoutComponent(policyForm.getPanel());
 		rootForm.getLayout().removeLayoutComponent(criteriaForm.getPanel());
 		rootForm.getLayout().removeLayoutComponent(policyAttributesForm.getPanel());
