@@ -1839,8 +1839,9 @@ public class DapSelectionManager {
                 do {
                   writer= MainFrameController.getInstance2().getCurrentDevice().getDatabase().uploadSimulated(
                           utfData.length, strLoc, strPath,null );
-                  writer.writeBytes(utfData,0,utfData.length);
                   retry = false;
+                  try {
+                  writer.writeBytes(utfData,0,utfData.length);
                   try {
                       checkUploadResponse(writer, utfData.length);
                   } catch (HttpRetryException hre) {
@@ -1849,6 +1850,11 @@ public class DapSelectionManager {
                       // which is false, and is rethrown. So the file is sent at most twice.
                       retry = (attempt++ < 1);  // we'll give one retry on HttpRetry
                       if (!retry) { throw hre; }
+                  }
+                  } finally {
+                      try {
+                          writer.close();
+                      } catch (Exception e) {}
                   }
                 } while(retry);
                 // Activation runs only after the size check has passed. A failed upload skips it
@@ -1923,8 +1929,15 @@ public class DapSelectionManager {
               Vector cmds = new Vector();
               cmds.addElement(new ConfigSetting(command, ResponseParser.DEFAULT, null));
               BatchMessenger batch = session.uploadFiles(cmds,null);
-              CliError[] errors = batch.buildResults();
-              batch.close();
+              CliError[] errors = null;
+              try {
+                  errors = batch.buildResults();
+              } finally {
+                  batch.close();
+              }
+              if (errors != null && errors.length > 0 && errors[0] != null && errors[0].getErrType() == 1) {
+                  throw new Exception(errors[0].getErrMsg());
+              }
           } catch (Exception ex) {
               ex.printStackTrace();
               throw new Exception("Error activating DAP selection configuration file.");
@@ -1967,19 +1980,25 @@ public class DapSelectionManager {
               Session session = MainFrameController.getInstance2().getCurrentDevice().getDatabase();
               CliError[] errors = null;
               BatchMessenger batch = session.uploadFiles(commands,null);
-              errors = batch.buildResults();
-              batch.close();
+              try {
+                  errors = batch.buildResults();
+              } finally {
+                  batch.close();
+              }
 
               // Run the policy test
               Vector testCommands = new Vector();
               String command = "test dynamic-access-policy execute";
               testCommands.addElement(new ConfigSetting(command, ResponseParser.DEFAULT, null));
               batch = session.uploadFiles(testCommands,null);
-              errors = batch.buildResults();
-              if (null!=errors && errors.length>0)  {
-                  result = errors[0].getErrMsg();
+              try {
+                  errors = batch.buildResults();
+                  if (null!=errors && errors.length>0)  {
+                      result = errors[0].getErrMsg();
+                  }
+              } finally {
+                  batch.close();
               }
-              batch.close();
               dialog.setVisible(false);
           } catch (IOException ex) {
               ex.printStackTrace();
