@@ -129,6 +129,24 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
         form.registryNotExistsRadio.addActionListener(this);
         form.processExistsRadio.addActionListener(this);
         form.processNotExistsRadio.addActionListener(this);
+        relaySelector(form.vendorSelector);
+        relaySelector(form.antiVirusSelector);
+        relaySelector(form.firewallProtection);
+    }
+
+    /**
+     * A RealtimeScanPanel fires no action events itself: its installation buttons are hooked, and
+     * their events reach actionPerformed with the selector as source.
+     */
+    private void relaySelector(final RealtimeScanPanel selector) {
+        ActionListener relay = new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent evt) {
+                EndpointAttributeEditor.this.actionPerformed(new ActionEvent(selector, evt.getID(), evt.getActionCommand()));
+            }
+        };
+        selector.installedButton.addActionListener(relay);
+        selector.notInstalledButton.addActionListener(relay);
     }
 
     /**
@@ -1695,7 +1713,8 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             attr.setValue("description", "");
             attr.setDisplayValue("description", "");
         }
-        if ((form.firewallVersionCombo.getSelectedItem().toString().length() == 0)
+        if ((form.firewallVersionCombo.getSelectedItem() == null)
+                || (form.firewallVersionCombo.getSelectedItem().toString().length() == 0)
                 || (!form.firewallVersionCheck.isSelected()) || (!form.firewallVersionCheck.isEnabled())) {
             attr.setValue("version", "");
         } else {
