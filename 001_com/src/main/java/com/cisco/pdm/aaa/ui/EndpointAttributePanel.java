@@ -478,7 +478,7 @@ public class EndpointAttributePanel extends JPanel implements ActionListener {
         firewallLayout.appendLineWithSpan(firewallProtection, 5);
         firewallHint.setText(MessageFormat.format(hostScanMessage, new String[] { "Personal Firewall" }));
         firewallLayout.appendLineWithSpan(firewallHint, 7);
-        endpointIdLabel = firewallLayout.appendLabelledLineWithSpan("Vendor:",
+        firewallLabel = firewallLayout.appendLabelledLineWithSpan("Vendor:",
                                                     firewallVendorField,
                                                     3);
         firewallLayout.append(firewallProductCheck);
