@@ -362,7 +362,7 @@ class EndpointPlatformPanel extends EndpointConditionPanel
 			JTextField uniqueIdField, JCheckBox macCheck, JTextField macField)
 	{
 		// For an OS without a device list, device type and unique ID are unchecked. Platform
-		// version and MAC keep their state.
+		// version and MAC keep their state unless the OS disables them.
 		String[] devices = EndpointPlatformPanel.DEVICE_IDS_BY_OS.get(osName);
 		if (devices == null)
 		{
@@ -373,7 +373,7 @@ class EndpointPlatformPanel extends EndpointConditionPanel
 		deviceTypeCombo.setModel(new DefaultComboBoxModel(devices));
 
 		// True for every entry in OS_OPTIONS except BLACKBERRY, so choosing Blackberry disables
-		// all dependent checks.
+		// and clears all dependent checks.
 		boolean enabled = ANDROID.equals(osName) || APPLE_IOS.equals(osName) || WINDOWS.equals(osName)
 		|| WINDOWS_MOBILE.equals(osName) || MAC_INTEL.equals(osName) || MAC_POWERPC.equals(osName)
 		|| LINUX.equals(osName) || LINUX_64.equals(osName);
@@ -382,6 +382,11 @@ class EndpointPlatformPanel extends EndpointConditionPanel
 		deviceTypeCheck.setEnabled(enabled);
 		uniqueIdCheck.setEnabled(enabled);
 	    macCheck.setEnabled(enabled);
+		if (!enabled)
+		{
+			platformVersionCheck.setSelected(false);
+			macCheck.setSelected(false);
+		}
 		
 	}
 
