@@ -296,7 +296,7 @@ public class ExtensionCatalog {
         public boolean equals(Object other) {
             if( !(other instanceof Product) ) { return( false ); }
             Product otherProduct = (Product)other;
-            if( name == otherProduct.name ) { return true; }
+            if( name == null ? otherProduct.name != null : !name.equals( otherProduct.name ) ) { return false; }
             return( (version == null || version.equals(otherProduct.version)) );
         }
         public String toString() { return( getName() ); }
