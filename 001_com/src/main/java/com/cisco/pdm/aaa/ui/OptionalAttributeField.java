@@ -201,7 +201,8 @@ class OptionalAttributeField
         
     /**
      * For "array" attributes the text goes into the key and the value is set to "true". An
-     * unchecked row writes an empty value, which readFrom treats as absent, and its operator is
+     * unchecked row writes an empty value (and an empty key for "array"), which readFrom treats
+     * as absent, and its operator is
      * left unchanged.
      */
     void writeTo(EndpointAttribute epas) 
@@ -223,6 +224,10 @@ class OptionalAttributeField
          
         else
         {
+            if (epas.getType(getAttributeName()).equals("array"))
+            {
+               epas.setKey(getAttributeName(), "");
+            }
             epas.setValue(getAttributeName(), "");
         }
     }
