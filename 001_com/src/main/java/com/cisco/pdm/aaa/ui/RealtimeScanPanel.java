@@ -60,15 +60,17 @@ class RealtimeScanPanel extends JPanel {
     }
 
     /**
-     * ENABLED and DISABLED select only a scan button, not Installed. If Not Installed is still
-     * selected, getState keeps returning ABSENT. A null state throws from the switch.
+     * ENABLED and DISABLED select Installed and the matching scan button. A null state throws
+     * from the switch.
      */
     void setState(ProtectionState state) {
         switch (state) {
         case ENABLED:
+            installedButton.setSelected(true);
             enabledButton.setSelected(true);
             break;
         case DISABLED:
+            installedButton.setSelected(true);
             disabledButton.setSelected(true);
             break;
         case ABSENT:
