@@ -401,11 +401,14 @@ public class AaaOptionsPanel extends JPanel {
         }
 
         /**
-         * Reads the field whenever the main box is checked, whatever subBox's state. parseInt
-         * throws on empty or non-numeric text.
+         * Reads the field when both boxes are checked; with only the main box checked it returns 0.
+         * parseInt throws on empty or non-numeric text.
          */
         public int getValue() {
             if (enableBox.isSelected()) {
+                if (!subBox.isSelected()) {
+                    return 0;
+                }
                 return Integer.parseInt(valueField.getText());
             }
             return -1;
