@@ -56,8 +56,8 @@ public class AaaServerTest implements ReorderableItems, ItemListener, WorkerCall
     private String command;
     private String response;
     /**
-     * Only the Active Directory Agent branch of the constructor changes this, so other tests show
-     * "authorization" in the progress text.
+     * The Active Directory Agent branch of the constructor sets this, and isActive sets it for
+     * other tests to match the selected test type.
      */
     private String testLabel = AUTHORIZATION_TYPE;
     private String testType;
@@ -156,9 +156,11 @@ public class AaaServerTest implements ReorderableItems, ItemListener, WorkerCall
                 command = "test aaa-server authorization " + groupName + " host " + host +
                         " username " + quotedUsername;
                 testType = "Authorization";
+                testLabel = AUTHORIZATION_TYPE;
             } else
             {
                 testType = "Authentication";
+                testLabel = AUTHENTICATION_TYPE;
                 command = "test aaa-server authentication " + groupName + " host " + host +
                         " username " + quotedUsername + " password " + quotedPassword;
             }
