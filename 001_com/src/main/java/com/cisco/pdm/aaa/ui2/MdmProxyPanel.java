@@ -97,7 +97,8 @@ public class MdmProxyPanel extends PanelController {
         this.form.acctGroup.setGroup(this.settings.getAccountingServerGroup().getValue());
         this.form.authGroup.setGroup(this.settings.getAuthServerGroup().getValue());
 
-        this.form.enrollPort.setText("" + this.settings.getPortEnrollment().getValue());
+        String enrollText = "" + this.settings.getPortEnrollment().getValue();
+        this.form.enrollPort.setText("0".equals(enrollText) ? "" : enrollText);
         // A secondary value of 0 is treated as "no check-in port", and the field is then left as
         // it was rather than showing 0.
         if (this.settings.getPortEnrollment().getCheckin() != 0) {
@@ -296,6 +297,10 @@ public class MdmProxyPanel extends PanelController {
                 item.setHorizontalAlignment(JTextField.RIGHT);                
             }            
             certificate.setFilterType(6);               
+            checkinPort.setName("Check-in Port");
+            authGroup.setName("Authentication Server Group");
+            acctGroup.setName("Accounting Server Group");
+            certificate.setName("Device Certificate");
         }
     }
 
