@@ -68,7 +68,7 @@ class UrlActionEditor extends AaaServerEditor {
 		// joined with &, as in "a=1&b=2".
 		String hiddenParameter = panel.hiddenArea.getText().trim();
 		dummy = new JTextField(hiddenParameter);
-		dummy.setName(panel.actionLabel.getText());
+		dummy.setName("Hidden Values");
 
 		if (!FormValidator.validateInputField(panel, dummy, 2048, 1)) {
 			return false;
