@@ -157,10 +157,11 @@ public class AddressComboBox extends DialogComboBox {
 
    private final class AddressPopupPanel extends PopupPanel {
       /**
-       * The chooser lists the objects of the device current when the popup is built.
+       * The chooser lists the objects of the combo's context, or of the device current when the
+       * popup is built if there is no context.
        */
       private final SecurityObjGroupPanel chooser
-            = new SecurityObjGroupPanel(MainFrameController.currentDevice());
+            = new SecurityObjGroupPanel(context != null ? context : MainFrameController.currentDevice());
 
       public AddressPopupPanel(String name) {
          super(new BorderLayout());
