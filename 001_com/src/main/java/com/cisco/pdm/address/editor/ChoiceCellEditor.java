@@ -25,6 +25,7 @@ public class ChoiceCellEditor extends DefaultCellEditor {
         JComboBox jcb = (JComboBox) getComponent();
         // Only the pair matching the value's family is offered, so permit and deny can be swapped
         // but an access rule cannot become a per-session one. Other values add no items.
+        jcb.removeAllItems();
         if (value == RuleType.ACCESS_PERMIT || value == RuleType.ACCESS_DENY) {
             jcb.addItem(RuleType.ACCESS_PERMIT);
             jcb.addItem(RuleType.ACCESS_DENY);
