@@ -199,8 +199,8 @@ public class MacPoolEditor implements EditableItem
 			{
 				continue;
 			}
-			boolean noOverlap = range.getStartAddress().isAtLeast(otherRange.getEndAddress());
-			noOverlap = noOverlap || otherRange.getStartAddress().isAtLeast(range.getEndAddress());
+			boolean noOverlap = range.getStartAddress().isGreaterThan(otherRange.getEndAddress());
+			noOverlap = noOverlap || otherRange.getStartAddress().isGreaterThan(range.getEndAddress());
 			if (!noOverlap)
 			{
 				MessageDialogs.showErrorAndFocus(panel, panel.startAddressField,
