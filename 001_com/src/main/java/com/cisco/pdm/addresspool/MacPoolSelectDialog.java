@@ -167,6 +167,9 @@ public class MacPoolSelectDialog extends MacPoolManager
     public static boolean validateAssignment (JTextField field)
     {
         String text = field.getText ().trim ();
+        // Offset of the trimmed text within the field, and the search start for the next token.
+        int offset = field.getText ().indexOf (text);
+        int pos = 0;
         StringTokenizer toker =
             new StringTokenizer (text, " ;,");
         String msg = null;
@@ -187,6 +190,8 @@ public class MacPoolSelectDialog extends MacPoolManager
         while (toker.hasMoreTokens ())
         {
             String name = toker.nextToken ();
+            int start = text.indexOf (name, pos);
+            pos = start + name.length ();
             
             // An unknown name is a pool the device list cannot find by name.
             if(!isMacPoolName(name))
@@ -203,9 +208,9 @@ public class MacPoolSelectDialog extends MacPoolManager
                 
                 field.requestFocus ();
                 
-                // lastIndexOf picks the last occurrence, which for a duplicate is the repeated
+                // The current token's position is used, which for a duplicate is the repeated
                 // copy.
-                int index = text.lastIndexOf (name);
+                int index = offset + start;
                 
                 field.select (index, index + name.length ());
                 
