@@ -157,7 +157,8 @@ public class SubscribeAlertGroupCommand extends StateMachine {
             if (minute != -1) entry.setMinute(minute);
         } else if (PeriodicSubscription.Period.INTERVAL == parsed) {
             // Minutes
-            entry.setOffset(args.getInt(intervalIndex));
+            int offset = args.getInt(intervalIndex);
+            if (offset != -1) entry.setOffset(offset);
         }
 
         int hour = args.getInt(hourIndex);
