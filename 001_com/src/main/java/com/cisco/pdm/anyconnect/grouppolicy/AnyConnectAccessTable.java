@@ -222,6 +222,13 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
             }
             catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (execReader != null) {
+                    try {
+                        execReader.close();
+                    } catch (Exception closeException) {
+                    }
+                }
             }
         }
 
