@@ -122,7 +122,7 @@ class BasicPage extends AbstractConfigPage {
   private boolean hasAddressAssignment() {
     BasicProfilePanel fields = (BasicProfilePanel)component;
     boolean hasAddressAssignment = fields.addressPoolsField.getText().trim().length() != 0
-                || fields.ipv6AddressPoolsField.getText().length() != 0
+                || fields.ipv6AddressPoolsField.getText().trim().length() != 0
                 || fields.dhcpServersField.getText().trim().length() != 0;
     if (hasAddressAssignment)
       return hasAddressAssignment;
