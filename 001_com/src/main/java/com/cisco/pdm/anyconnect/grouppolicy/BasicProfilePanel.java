@@ -177,6 +177,7 @@ class BasicProfilePanel extends JPanel {
       });
     } else {
       fb.appendLine(sslVpnCheck);
+      sslVpnCheck.setSelected(true);
       // BasicPage chooses its group policy editor from ikev2Check.isVisible(). This is the only
       // place it is hidden, so when the IKEv2 box is simply left out of the layout above it still
       // counts as visible.
