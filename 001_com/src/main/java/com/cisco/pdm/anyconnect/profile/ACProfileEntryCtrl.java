@@ -285,6 +285,10 @@ public class ACProfileEntryCtrl implements EditableItem, PropertyChangeListener 
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    MessageDialogs.showErrorAndFocus(asdmWindow, this.asdmWindow.profileTable,
+                            "Profile file " + location + " could not be recovered from the device cache.");
+                    progress.setVisible(false);
+                    return;
                 }
             }
         }
@@ -723,7 +727,7 @@ public class ACProfileEntryCtrl implements EditableItem, PropertyChangeListener 
                             asdmWindow.profileManager.deriveProfile(profile2, profile2.getDescription(),
                                     temp, this.acInterface);
                             if (profile2.getSourceName() != null) {
-                                asdmWindow.profileManager.putUploadedFile(profile2.getProfileFile(), profile2.getSourceName());
+                                asdmWindow.profileManager.putUploadedFile(SvcProfilesUtil.toWsoName(profile2.getProfileFile()), profile2.getSourceName());
                             }
                         } else {
                             MessageDialogs.showErrorAndFocus(entryPanel,entryPanel.locationField,
