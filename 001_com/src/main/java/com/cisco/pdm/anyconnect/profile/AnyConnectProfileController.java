@@ -180,10 +180,13 @@ public class AnyConnectProfileController extends BaseTablePane {
 		// with a standalone button instead of the tab's Apply button.
 		AnyConnectProfileController controller = new AnyConnectProfileController(
 				null, asdmHost, null) {
-			private EnterKeyButton enterKeyButton = new EnterKeyButton();
+			private EnterKeyButton enterKeyButton;
 
 			@Override
 			public EnterKeyButton getApplyButton() {
+				if (enterKeyButton == null) {
+					enterKeyButton = new EnterKeyButton();
+				}
 				return enterKeyButton;
 			}
 		};
@@ -408,6 +411,13 @@ public class AnyConnectProfileController extends BaseTablePane {
 
 	@Override
 	public void onOpen() {
+		if (loaderThread != null) {
+			try {
+				loaderThread.join();
+			} catch (InterruptedException ex) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		typeFlags.clear();
 		protectedNames.clear();
 		SvcProfilesUtil.loadProfileGroups(profileGroups);
@@ -963,9 +973,8 @@ public class AnyConnectProfileController extends BaseTablePane {
 			} else {
 				String name = profile.getProfileName();
 				profilesModified = true;
-				// If another profile (different name) points at the same file, no dialog is shown.
-				// deleteChoice is static and keeps its last value, so the previous answer decides
-				// whether deleteEntry removes the row.
+				// If another profile (different name) points at the same file, no dialog is shown
+				// and only the profile is deleted, so the shared file is kept.
 				boolean reused = false;
 				Enumeration profileEnum = AnyConnectProfileController.this
 						.getModelData().getValueEnumeration();
@@ -1002,6 +1011,9 @@ public class AnyConnectProfileController extends BaseTablePane {
 							&& deleteChoice != -1) {
 						this.getSaveButton().setEnabled(true);
 					}
+				} else {
+					deleteChoice = CHOICE_SECOND;
+					this.getSaveButton().setEnabled(true);
 				}
 			}
 		}
@@ -1395,9 +1407,13 @@ public class AnyConnectProfileController extends BaseTablePane {
 				System.out.println("SVCProfilesUtil.getTypeMap() size 0");
 			}
 		}
-		// Only types whose schema is loaded are kept.
+		// Only types whose schema is loaded and that have a display name and description are kept.
 		for (int i1 = 0; i1 < result.length; i1++) {
-			if (SchemaLoader.isSchemaPresent(result[i1][0])) {
+			String dispName = (String) typeNames.get(result[i1][0]);
+			String desc = (String) typeDescriptions.get(result[i1][0]);
+			if (SchemaLoader.isSchemaPresent(result[i1][0])
+					&& dispName != null && dispName.trim().length() > 0
+					&& desc != null && desc.trim().length() > 0) {
 				list.add(result[i1][0]);
 			}
 		}
@@ -1405,9 +1421,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 		for (int i1 = 0; i1 < list.size(); i1++) {
 			String type = (String) typeNames.get(list.get(i1));
 			String description = (String) typeDescriptions.get(list.get(i1));
-			// Types with no display name or no description leave a row of nulls in the array. For
-			// example, 3 types with schemas, one of which has no description, give a 3-row array
-			// with one empty row.
+			// Every kept type has a display name and a description, so each row is filled.
 			if (type != null && type.trim().length() > 0) {
 				if (description != null && description.trim().length() > 0) {
 					typeMap2[i1][0] = (String) list.get(i1);
@@ -1515,7 +1529,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 	 * profileLoader is null while a client software change is uncommitted; see the constructor.
 	 */
 	private boolean validateRequirements(boolean hasFeedback) {
-		return profileLoader.checkRequirements(hasFeedback);
+		return profileLoader != null && profileLoader.checkRequirements(hasFeedback);
 	}
 
 }
