@@ -251,12 +251,13 @@ public class AnyConnectProfileLoader extends AbstractSettingsPage
 	
 	private boolean findAndLoadPlugin()
 	{
-		if (pluginLoaded)
+		if (pluginLoaded && profileEditor != null)
 			return true;
 		
-		if (profileIds.size() > 0 )
+		if (profileIds.size() > 0 && profileEditor != null)
 			return true;
 
+		profileIds.removeAllElements();
 		SvcProfilesUtil.listCacheVersions(profileIds);
 		profileCount = profileIds.size();
 		imageIds.removeAllElements();
@@ -370,12 +371,13 @@ public class AnyConnectProfileLoader extends AbstractSettingsPage
 	private boolean isReachable(URL url)
 	{
 		boolean reachable = false;
+		InputStream input = null;
 		try 
 		{
 			URLConnection connection = url.openConnection();
 			connection.connect();
 			
-			InputStream input = connection.getInputStream();
+			input = connection.getInputStream();
 			if (input != null)
 			{
 				int n = input.read();
@@ -390,6 +392,19 @@ public class AnyConnectProfileLoader extends AbstractSettingsPage
 		}
 		catch (Exception e)
 		{
+		}
+		finally
+		{
+			if (input != null)
+			{
+				try
+				{
+					input.close();
+				}
+				catch (Exception e)
+				{
+				}
+			}
 		}
 		return reachable;
 	}
