@@ -321,7 +321,7 @@ implements ToolbarButtons, ActionListener
         @Override
         public boolean isActive()
         {
-            // An unchanged dialog leaves the profile as it was and disables Apply. A changed one
+            // An unchanged dialog leaves the profile and Apply as they were. A changed one
             // replaces the whole group set rather than merging into it.
             if (dialog.changed){
                 // for now, clear all groups and assign
@@ -345,8 +345,6 @@ implements ToolbarButtons, ActionListener
                 // Flags pending changes for the controller, alongside enabling Apply.
                 profileManager.profilesModified = true;
 
-            } else {
-                profileManager.getApplyButton().setEnabled(false);
             }
             // Returns true whether or not anything changed.
             return true;
@@ -460,9 +458,11 @@ implements ToolbarButtons, ActionListener
                 // The profile now points at the uploaded device path. Its description becomes the
                 // trimmed file text, and the content is cached under that path.
                 policy.setProfileFile(deviceName);
-                policy.setDescription(sbuff.toString().trim());
+                if (sbuff != null)
+                    policy.setDescription(sbuff.toString().trim());
                 policy.setMarkedForRemoval(true);
-                SvcProfilesUtil.cacheFile(deviceName, sbuff);
+                if (sbuff != null)
+                    SvcProfilesUtil.cacheFile(deviceName, sbuff);
 
                 JOptionPane.showMessageDialog(this, "Import was successful.",
                         "Import",
