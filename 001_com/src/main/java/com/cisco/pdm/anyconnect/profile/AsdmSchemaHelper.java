@@ -196,9 +196,9 @@ public class AsdmSchemaHelper extends ProfileHelperBase implements SchemaProvide
                           "<Telemetry><ServiceDisable>1</ServiceDisable><MaxHistLog>100</MaxHistLog><MaxHistDays>180</MaxHistDays><AvCheckInterval>60</AvCheckInterval><PostRetries>2</PostRetries></Telemetry>";
 
     static final String ISEPOSTURE_SKELETON_XML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
-                        "<cfg" +
-                        "xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance'" +
-                        "xmlns='http://www.vendor.example/nac/agent/config-1.0'" +
+                        "<cfg " +
+                        "xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' " +
+                        "xmlns='http://www.vendor.example/nac/agent/config-1.0' " +
                         "xsi:schemaLocation='http://www.vendor.example/nac/agent/config-1.0 ISEPostureCFG.xsd'>" +
                         "<VlanDetectInterval>0</VlanDetectInterval>" +
                         "<EnableVlanDetectWithoutUI>false</EnableVlanDetectWithoutUI>" +
@@ -226,7 +226,7 @@ public class AsdmSchemaHelper extends ProfileHelperBase implements SchemaProvide
     static final String AMPENABLER_SKELETON_XML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"+
             "<FAProfile xsi:noNamespaceSchemaLocation = 'FAProfile.xsd' xmlns:xsi= 'http://www.w3.org/2001/XMLSchema-instance'>"+
             "<FAConfiguration>"+
-            " <Install></WindowsConnectorLocation></MacConnectorLocation> <StartMenu>true</StartMenu>" +
+            " <Install><WindowsConnectorLocation/><MacConnectorLocation/> <StartMenu>true</StartMenu>" +
             "<DesktopIcon>false</DesktopIcon> <ContextIcon>true</ContextIcon></Install></FAConfiguration></FAProfile>";
 
     /**
@@ -320,7 +320,7 @@ public class AsdmSchemaHelper extends ProfileHelperBase implements SchemaProvide
        catch (Exception ex)
        {
           System.out.println("Fail to create temporary file on local machine: "
-                                                   + fileName.substring(last_slash+1, last_dot) + "_acprof" +  fileName.substring(last_dot));
+                                                   + fileName);
           return null;
        }
 
