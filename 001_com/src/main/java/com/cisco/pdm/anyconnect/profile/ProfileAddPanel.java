@@ -136,7 +136,7 @@ public class ProfileAddPanel extends JPanel implements ActionListener, ItemListe
 			            {
 				            if ( usageCombo.getItemCount() > 0 )
 				            {
-					            usageCombo.setSelectedIndex( u ); // default to user type profile
+					            usageCombo.setSelectedIndex( usageCombo.getItemCount() - 1 ); // default to user type profile
 				            }
 			            }
 
