@@ -235,7 +235,7 @@ public class SchemaLoader extends Thread implements WindowListener {
          MessageDialogs.showErrorAndFocus(panel, panel, "Error in validating the XML file against the latest schema " + schemaName);
          ex.printStackTrace();
       }
-      if (dialog.isActive() && dialog.isVisible()) {
+      if (dialog.isVisible()) {
          dialog.setVisible(false);
       }
    }
@@ -539,8 +539,8 @@ public class SchemaLoader extends Thread implements WindowListener {
                  System.out.println("Found pkg schema " + name + " not in defined map");
               }
            }
-           index++;
         }
+        index++;
       }
    }
    
@@ -609,8 +609,8 @@ public class SchemaLoader extends Thread implements WindowListener {
                   map.put(schemaName, local);
                   loadedSchemas.put(schemaName, local);
                }
-               schemaIndex++;
             }
+            schemaIndex++;
          }
          
          return index;
