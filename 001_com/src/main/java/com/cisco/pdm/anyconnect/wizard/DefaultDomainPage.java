@@ -34,9 +34,10 @@ public class DefaultDomainPage extends CheckBoxPage {
     public static void applyDefaultDomain(GroupPolicy policy) {
         Setting.StringSetting domainScopeSetting = policy
                 .getRequiredAttributes().getDnsAttributes().getDefaultDomain();
-        // Replaces inherited or whitespace-only values with the default DNS list's domain name.
+        // Replaces inherited, null or whitespace-only values with the default DNS list's domain name.
         // Other explicit values are kept.
         if (domainScopeSetting.isInherited() ||
+                domainScopeSetting.getString() == null ||
                 domainScopeSetting.getString().trim().length() == 0)
             domainScopeSetting.setString(DnsServerStep.defaultDnsList().getDomainName());            
     }
