@@ -3,12 +3,17 @@ package com.cisco.pdm.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.IOException;
 import java.net.Authenticator;
+import java.net.InetSocketAddress;
 import java.util.Properties;
 import java.util.Vector;
 
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 import com.cisco.pdm.PdmAuthenticator;
 import com.cisco.pdm.pdmdata.CliError;
@@ -43,6 +48,26 @@ public class HttpMessengerTest {
 			assertEquals("no access-list missing_list extended permit ip any any", errors[1].getCli());
 		} finally {
 			device.stop();
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void redirectCycleEndsInAnError() throws Exception {
+		// a device front that answers every request with a redirect to the same path
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			ex.getResponseHeaders().set("Location", ex.getRequestURI().toString());
+			ex.sendResponseHeaders(302, -1);
+			ex.close();
+		});
+		server.start();
+		try {
+			HttpMessenger session = new HttpMessenger("http", "127.0.0.1:" + server.getAddress().getPort(), "admin", "admin");
+			session.sendCommand("show version");
+			fail("a redirect cycle must end in an error");
+		} catch (IOException expected) {
+		} finally {
+			server.stop(0);
 		}
 	}
 }

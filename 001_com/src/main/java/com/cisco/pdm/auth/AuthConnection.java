@@ -325,6 +325,7 @@ class AuthConnection {
         String location = connection.getHeaderField("Location");
         HttpURLConnection c = null;
         URL url = this.url;
+        int redirects = 0;
 
         boolean proceed = true;
         while ( proceed ) {
@@ -336,6 +337,8 @@ class AuthConnection {
                 ioe.initCause(e);
                 throw ioe;
             }
+            if ( ++redirects > 20 )
+                throw new IOException("Too many redirects at: " + location);
             c = (HttpURLConnection)url.openConnection();
             c.setInstanceFollowRedirects(false);
             for (Map.Entry<String,String> entry : requestProperties.entrySet()) {
@@ -623,8 +626,9 @@ class AuthConnection {
                 }
             }
 
+            JFrame ownFrame = null;
             if ( frame == null ) {
-                frame = new JFrame();
+                frame = ownFrame = new JFrame();
                 frame.setIconImages(ImageResources.getLogoImages());
             }
 
@@ -646,6 +650,8 @@ class AuthConnection {
                     break;
             }
 
+            if ( ownFrame != null )
+                ownFrame.dispose();
             return selectedButton != null;
         }
 
@@ -704,6 +710,9 @@ class AuthConnection {
             }
             catch (Exception e) {
                 if (DeviceContext.isDebugEnabled()) { e.printStackTrace(); }
+                IOException ioe = new IOException("Unable to parse authorization form");
+                ioe.initCause(e);
+                throw ioe;
             }
         }
 
