@@ -392,9 +392,16 @@ public abstract class BatchMessenger implements Controllable {
                     // error replaces an earlier one.
                     if (setting.isUngrouped()) {
                         if (filteredErrorInfo[cmdIndex] != null) {
-                            String s = filteredErrorInfo[cmdIndex].getErrMsg() + "\n" + errMsg;
+                            CliError previous = filteredErrorInfo[cmdIndex];
+                            String s = previous.getErrMsg();
+                            if (s == null)
+                                s = errMsg;
+                            else if (errMsg != null)
+                                s = s + "\n" + errMsg;
                             filteredErrorInfo[cmdIndex] = new CliError(command, info.getType(), s);
-                            if (filteredErrorInfo[cmdIndex].getException() == null && exception != null)
+                            if (previous.getException() != null)
+                                filteredErrorInfo[cmdIndex].setException(previous.getException());
+                            else if (exception != null)
                                 filteredErrorInfo[cmdIndex].setException(exception);
                         } else {
                             createNewCliError = true;
