@@ -30,7 +30,7 @@ implements CommandMessenger
             messenger.openConnectionWith(url, 5000, true);
         connection.setDoOutput(true);
         connection.setRequestProperty(
-            "Content-Length", String.valueOf(payload.length()));
+            "Content-Length", String.valueOf(payload.getBytes().length));
         connection.setRequestProperty("Content-Type", "text/xml");
         OutputStreamWriter writer = null;
         try {
@@ -40,6 +40,14 @@ implements CommandMessenger
 
             writer.write(payload);
             writer.flush();
+        }
+        catch (IOException ioex) {
+            try {
+                connection.disconnect();
+            }
+            catch (IOException ignored) {
+            }
+            throw ioex;
         }
         finally {
             if (writer != null) {
