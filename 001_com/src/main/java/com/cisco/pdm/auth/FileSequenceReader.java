@@ -58,13 +58,12 @@ class FileSequenceReader implements ExecReader {
                             currentFile = files[nextIndex];
                             ++nextIndex;
                             try {
-                                // If the file cannot be opened, the trace is printed and null is
-                                // returned.
+                                // If the file cannot be opened, an unchecked exception naming the
+                                // file is thrown.
                                 return new FileInputStream(currentFile);
                             } catch (FileNotFoundException fnf) {
-                                fnf.printStackTrace();
+                                throw new RuntimeException(currentFile.toString(), fnf);
                             }
-                            return null;
                         }
                     }
                                                     )
