@@ -83,7 +83,7 @@ class HttpPostMessenger extends BatchMessenger {
             }
 
             ac.setDoOutput(true);
-            ac.setRequestProperty("Content-Length", String.valueOf(xmlBody.length()));
+            ac.setRequestProperty("Content-Length", String.valueOf(xmlBody.getBytes().length));
             ac.setRequestProperty("Content-Type", "text/xml");
 
             if (DeviceContext.isPrivilegeHeaderEnabled()) {

@@ -143,7 +143,7 @@ class PostCommandThread extends Thread {
         connection.setDoInput(true);
         connection.setAllowUserInteraction(true);
         connection.setUseCaches(false);
-        connection.setRequestProperty("Content-Length", String.valueOf(xmlBody.length()));
+        connection.setRequestProperty("Content-Length", String.valueOf(xmlBody.getBytes().length));
         connection.setRequestProperty("Content-Type", "text/xml");
         if (null != CliContext.getAuthHeader()) {
           connection.setRequestProperty("Authorization", CliContext.getAuthHeader());
