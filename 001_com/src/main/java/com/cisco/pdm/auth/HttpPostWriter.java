@@ -69,7 +69,8 @@ class HttpPostWriter implements UploadStream {
      */
     public int readChars(char[] buf, int off, int len) throws IOException {
         if (this.response == null) {
-            this.outputStream.flush();
+            if (this.outputStream != null)
+                this.outputStream.flush();
             this.response = this.connector.getReader(this.url, this.request);
         }
         return this.response.read(buf, off, len);
@@ -77,7 +78,8 @@ class HttpPostWriter implements UploadStream {
 
     public String readLine() throws IOException {
         if (this.response == null) {
-            this.outputStream.flush();
+            if (this.outputStream != null)
+                this.outputStream.flush();
             this.response = this.connector.getReader(this.url, this.request);
         }
         return this.response.readLine();
@@ -89,7 +91,8 @@ class HttpPostWriter implements UploadStream {
      */
     public boolean isComplete() throws IOException {
         if (this.response == null) {
-            this.outputStream.flush();
+            if (this.outputStream != null)
+                this.outputStream.flush();
             this.response = this.connector.getReader(this.url, this.request);
         }
         return this.response.ready();
