@@ -27,12 +27,13 @@ class HttpReader implements ExecReader {
         connection.connect();
         try {
             // The stack trace is printed only in debug mode. The failure is rethrown either way,
-            // and the connection is not disconnected here.
+            // after the connection is disconnected.
             this.reader = this.connector.getReader(url, connection);
         } catch (IOException failure) {
             if (DeviceContext.isDebugEnabled()) {
                 failure.printStackTrace();
             }
+            connection.disconnect();
             throw failure;
         }
     }
