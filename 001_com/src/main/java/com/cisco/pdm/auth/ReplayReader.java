@@ -87,11 +87,14 @@ class ReplayReader implements LineReadable {
         String line = aLine;
 
         // Every other handler paces each line, including the final null, by one second, whatever
-        // sleepEnabled says. It skips REPEAT handling and ignores interruption.
+        // sleepEnabled says. It skips REPEAT handling, and an interruption ends reading with an
+        // InterruptedIOException.
         if (handlerName != "asdm_handler") {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException(e.toString());
             }
             return line;
         }
