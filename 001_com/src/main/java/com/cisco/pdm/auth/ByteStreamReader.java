@@ -22,7 +22,12 @@ implements ByteReadable
     throws IOException {
         connection = messenger.openConnection(url);
         connection.connect();
-        stream = messenger.getInputStream(connection);
+        try {
+            stream = messenger.getInputStream(connection);
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
+        }
     }
 
     public int getResponseCode() {

@@ -37,7 +37,12 @@ implements ConfigReader
 		}
         connection = messenger.openConnection(url);
         connection.connect();
-        reader = messenger.getReader(url, connection);
+        try {
+            reader = messenger.getReader(url, connection);
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
+        }
     }
 
     ConfigFileReader(HttpMessenger messenger, String path)
@@ -51,7 +56,12 @@ implements ConfigReader
         this.url = url;
         connection = messenger.openConnection(url);
         connection.connect();
-        reader = messenger.getReader(url, connection);
+        try {
+            reader = messenger.getReader(url, connection);
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
+        }
     }
 
     /**

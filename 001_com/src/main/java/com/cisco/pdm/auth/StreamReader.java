@@ -21,7 +21,12 @@ implements LineReadable
         url = messenger.buildConfigUrl(path, false);
         connection = messenger.openConnection(url);
         connection.connect();
-        reader = messenger.getReader(url, connection);
+        try {
+            reader = messenger.getReader(url, connection);
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
+        }
     }
     StreamReader(HttpMessenger messenger, String path, boolean quiet)
     		throws IOException {
@@ -29,7 +34,12 @@ implements LineReadable
         url = messenger.buildConfigUrl(path, false);
         connection = messenger.openConnection(url);
         connection.connect();
-        reader = messenger.getReader(url, connection);
+        try {
+            reader = messenger.getReader(url, connection);
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
+        }
     }
 
     public String readLine() throws IOException {
