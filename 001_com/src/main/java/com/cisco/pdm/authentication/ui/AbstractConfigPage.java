@@ -76,6 +76,8 @@ public abstract class AbstractConfigPage implements Panel {
 
     @Override
     public Searchable2[] getSubItems() {
+        if (pages == null)
+            return null; // Not initialized yet, nothing to search.
         Vector v = new Vector();
         for (int i = 0; i < pages.length; i++) {
             Searchable2 page = pages[i];
