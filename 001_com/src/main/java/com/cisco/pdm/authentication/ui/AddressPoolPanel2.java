@@ -269,6 +269,14 @@ public class AddressPoolPanel2 extends AbstractComponentRowEditor {
         @Override
         public boolean isActive() {
             
+            // With every interface given a pool already, there is none to add one to.
+            if(processPanel.interfaceCombo.getSelectedItem()==null) {
+                    StandardDialog2.showMessage(processPanel,
+                     "Please select an interface.",
+                     2);
+                    return false;
+            }
+
             // An empty or whitespace-only pool field is refused before the helper's own checks
             // run.
             if(processPanel.addressPoolField.getText().trim().length()==0) {
