@@ -315,7 +315,13 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
                     return false;
                 }
 
-                start = Integer.parseInt(startIdx);
+                try {
+                    start = Integer.parseInt(startIdx);
+                } catch (NumberFormatException nfe) {
+                    FormValidator.showErrorAndFocus(this,
+                            ui.indexField, "Start index must be a number.");
+                    return false;
+                }
                 try {
                     end = endIdx.isEmpty() ? -1 : Integer.parseInt(endIdx);
                 } catch (NumberFormatException nfe) {
@@ -492,7 +498,7 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
                 // Everything after the first comma. A quoted value is taken as a regex, from the
                 // first to the last quote.
                 String filterParams = argMatcher.group(3).trim();
-                Pattern substrPattern = Pattern.compile("(\\d+),(-?\\d+)");
+                Pattern substrPattern = Pattern.compile("(-?\\d+),(-?\\d+)");
 
                 // a quoted argument is a regular expression filter
                 Pattern reqexPattern = Pattern.compile("\"(.+)\"");
@@ -502,8 +508,7 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
                     this.ui.regexField.setText(regexMatcher.group(1));
                     this.ui.regexFilterButton.setSelected(true);
                 } else {
-                    // Start must be unsigned digits, while the end may be negative, matching what
-                    // buildScript writes.
+                    // Start and end may both be negative, matching what buildScript writes.
                     Matcher substrMatcher = substrPattern.matcher(f1_n_startAt_endAt);
                     if (substrMatcher.find()) {
                         this.ui.indexField.setText(substrMatcher.group(1).trim());
