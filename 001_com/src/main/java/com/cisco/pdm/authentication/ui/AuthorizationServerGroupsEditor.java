@@ -195,7 +195,6 @@ public class AuthorizationServerGroupsEditor extends AbstractComponentRowEditor 
 
             // Only interfaces with no entry in existingMap are offered.
             fillInterfaces(gui.interfaceCombo, existingMap);
-            gui.serverGroupCombo.removeItem("-- None --");
 
             if (originalGroup != null) {
                 editedGroup = (AuthorizationServerGroup) originalGroup.clone();
