@@ -138,11 +138,17 @@ public class AuthorizationServerPage extends AbstractComponentRowEditor {
     private void addServerGroup() {
         String currentGroupName = authServerCombo.getSelectedItem().toString();
         String newGroupName = AaaServerGroupsPanel.selectGroupKey(getContext(), currentGroupName);
-        // Reloading replaces all items and loses the selection, so a newly chosen group is
-        // reselected afterwards.
+        // Reloading replaces all items and loses the selection, so a newly chosen group, or else
+        // the previous one, is reselected afterwards together with the fallback setting.
+        boolean fallback = fallbackCheckBox.isSelected();
         reloadServerGroups();
         if (newGroupName != null) {
             authServerCombo.setSelectedItem(newGroupName);
+        } else {
+            authServerCombo.setSelectedItem(currentGroupName);
+        }
+        if (!NONE_ITEM.equals(authServerCombo.getSelectedItem())) {
+            fallbackCheckBox.setSelected(fallback);
         }
     }
 
