@@ -62,11 +62,12 @@ public class CustomizationPanel extends AbstractComponentRowEditor {
     }
 
     /**
-     * Requires a selected item. The combo is refilled after the dialog so added customizations
+     * Passes the selected item, if any. The combo is refilled after the dialog so added customizations
      * appear, and a returned name is then selected.
      */
     private void onAddCustomization() {
-        String targetName = customizationBox.getSelectedItem().toString();
+        Object selected = customizationBox.getSelectedItem();
+        String targetName = selected != null ? selected.toString() : null;
         String result = com.cisco.pdm.webvpn.bookmark.CustomizationPanel.openPanel(getContext(), targetName);
         populateCombo();
         if (result != null) {
