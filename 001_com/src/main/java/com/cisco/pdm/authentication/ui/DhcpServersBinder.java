@@ -90,8 +90,10 @@ public class DhcpServersBinder extends AbstractComponentRowEditor {
         // Holds the addresses accepted so far. A duplicate is reported only after its first
         // occurrence has passed the IP check.
         HashSet tokens = new HashSet();
+        int pos = 0;
         while (st.hasMoreTokens()) {
             String dhcpServer = st.nextToken();
+            pos = dhcpServersStr.indexOf(dhcpServer, pos) + dhcpServer.length();
             err = null;
             if (!IpAddress.isValidAddress(dhcpServer)) {
                 err = dhcpServer + " is not a valid IP address.";
@@ -103,7 +105,7 @@ public class DhcpServersBinder extends AbstractComponentRowEditor {
             if (err != null) {
                 StandardDialog2.showMessage(dhcpServersField, err, 2);
                 dhcpServersField.requestFocus();
-                int start = dhcpServersStr.lastIndexOf(dhcpServer);
+                int start = pos - dhcpServer.length();
                 int end = start + dhcpServer.length();
                 dhcpServersField.select(start, end);
                 return false;
