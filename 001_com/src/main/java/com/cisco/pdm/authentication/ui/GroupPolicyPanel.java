@@ -236,7 +236,7 @@ public class GroupPolicyPanel extends AbstractComponentRowEditor {
             "default-group-policy",
             "vpn-tunnel-protocol",
             groupCombo.getName(),
-            tunnelProtocolCheckBox.getName(),
+            (tunnelProtocolCheckBox == null) ? null : tunnelProtocolCheckBox.getName(),
         };
     }
 
