@@ -234,16 +234,17 @@ public class PasswordManagementPanel extends AbstractComponentRowEditor {
 
     @Override
     public boolean validatePolicy( TunnelGroup entry ) {
-        //only validate if days mode is selected
-        if(!passwordManagementCheckBox.isSelected() || !daysRadio.isSelected())
-            return true;
+        //only validate days if days mode is selected
+        boolean daysMode = passwordManagementCheckBox.isSelected() && daysRadio.isSelected();
         String error = null;
-        // With management off or never selected, nothing is checked and no confirmation appears.
+        // With management off or never selected, the days value is not checked.
         // Accepted values run from 1 to 180 inclusive: 0, 181 or "30d" get the range message, and
         // an empty field gets its own. The text is not trimmed, so " 30" also fails.
         int min = 1;
         int max = 180;
-        if (daysField.getText().length() == 0)
+        if (!daysMode)
+            error = null;
+        else if (daysField.getText().length() == 0)
             error = "The number of days cannot be empty";
         else {
             try {
@@ -263,8 +264,8 @@ public class PasswordManagementPanel extends AbstractComponentRowEditor {
             daysField.requestFocus();
         }
         
-        //If password management is enabled request confirmation
-        if(passwordManagementCheckBox.isSelected()) {
+        //If override account-disabled is selected request confirmation
+        if(overrideDisabledCheckBox.isSelected()) {
             // The confirmation appears even when the days value failed. Any result other than 1
             // rejects; otherwise the outcome follows the days check.
             if (ConfirmDialog
