@@ -211,7 +211,7 @@ final class PasswordOptionsPanel extends PrefillUsernameEditor {
         passwordCheckBox.setEnabled(enabled);
         passwordLabel.setEnabled(enabled);
 
-        promptRadio.setEnabled(enabled);
+        promptRadio.setEnabled(enabled && !passwordCheckBox.isSelected());
         primaryPasswordRadio.setEnabled(enabled);
         commonPasswordRadio.setEnabled(enabled);
         setPasswordEnabled(enabled && commonPasswordRadio.isSelected());
