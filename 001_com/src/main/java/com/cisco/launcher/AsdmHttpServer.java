@@ -356,21 +356,17 @@ public class AsdmHttpServer extends Thread {
 		if (handlerSession == null) {
 			handlerSession = new HandlerSession(request);
 			handlerSession.start2(socket);
-		} else if (changed) {
+		} else {
+			// a new request takes over the stream; a changed context also ends the other one
 			handlerSession.stop();
 			handlerSession = null;
 			handlerSession = new HandlerSession(request);
 			handlerSession.start2(socket);
 
-			if (null != loggingSession) {
+			if (changed && null != loggingSession) {
 				loggingSession.stop();
 				loggingSession = null;
 			}
-		} else {
-			// a new request for the same context takes over the stream
-			handlerSession.stop();
-			handlerSession = new HandlerSession(request);
-			handlerSession.start2(socket);
 		}
 	}
 
@@ -381,21 +377,17 @@ public class AsdmHttpServer extends Thread {
 		if (loggingSession == null) {
 			loggingSession = new LoggingSession(request);
 			loggingSession.start3(socket);
-		} else if (changed) {
+		} else {
+			// a new request takes over the stream; a changed context also ends the other one
 			loggingSession.stop();
 			loggingSession = null;
 			loggingSession = new LoggingSession(request);
 			loggingSession.start3(socket);
 
-			if (null != handlerSession) {
+			if (changed && null != handlerSession) {
 				handlerSession.stop();
 				handlerSession = null;
 			}
-		} else {
-			// a new request for the same context takes over the stream
-			loggingSession.stop();
-			loggingSession = new LoggingSession(request);
-			loggingSession.start3(socket);
 		}
 	}
 
