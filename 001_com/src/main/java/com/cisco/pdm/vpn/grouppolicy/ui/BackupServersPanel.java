@@ -171,6 +171,7 @@ public class BackupServersPanel extends AbstractComboBinding {
     private void updateServerListState() {
         // The list is usable only when the combo is enabled and on the list option.
         boolean enable = comboBox.isEnabled() && comboBox.getSelectedIndex() == 0;
+        boolean wasEnabled = serverListField.isEnabled();
         entriesLabel.setEnabled(enable);
         serverListField.setEditable(enable);
         serverListField.setEnabled(enable);
@@ -183,7 +184,7 @@ public class BackupServersPanel extends AbstractComboBinding {
             }
             serverListField.setText("");
         }
-        else {
+        else if (!wasEnabled) {
             serverListField.setText(lastServerList);
         }
     }

@@ -136,12 +136,15 @@ public class DomainNamePage extends AbstractComboBinding {
 	private void refreshDomainState() {		
 		// Index 0 is the "-- None --" entry, so only a real list enables the domain.
 		boolean auto = comboBox.isEnabled() && comboBox.getSelectedIndex() > 0;
+		boolean wasEnabled = domainField.isEnabled();
 		domainLabel.setEnabled(auto);
 
 		domainField.setEditable(auto);
 		domainField.setEnabled(auto);
 		if (auto) {
-			domainField.setText(savedDomain);
+			if (!wasEnabled) {
+				domainField.setText(savedDomain);
+			}
 		} else {
 			// Keeping the trimmed text before clearing lets a later re-enable restore it.
 			savedDomain = domainField.getText().trim();
