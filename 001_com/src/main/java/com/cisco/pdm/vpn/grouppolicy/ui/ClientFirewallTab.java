@@ -39,6 +39,7 @@ class ClientFirewallTab extends ValidatorGroup implements BindingItem {
      */
     private FirewallPanel form = (FirewallPanel) component;
     private ClientFirewall editedPolicy;
+    private boolean customFieldsShown;
 
     ClientFirewallTab(GroupPolicyEditor editor) {
         super(editor, new FirewallPanel());
@@ -76,6 +77,7 @@ class ClientFirewallTab extends ValidatorGroup implements BindingItem {
         // contents reach the policy only through the form fields in revertValue.
         editedPolicy = (ClientFirewall) data.clone();
         editedPolicy.setOwner(null);
+        customFieldsShown = false;
         // The default policy group has no parent to inherit from, so its Inherit box is hidden.
         if (isDefaultPolicyGroup()) {
             form.inheritFirewallCheck.setVisible(false);
@@ -193,7 +195,8 @@ class ClientFirewallTab extends ValidatorGroup implements BindingItem {
     // Custom firewall fields
 
     private void setCustomFieldsEnabled(boolean enable) {
-        // Enabling restores the fields from editedPolicy. Disabling saves non-empty values into
+        // Enabling restores the fields from editedPolicy unless they already show its values, which
+        // keeps text typed while they stay enabled. Disabling saves non-empty values into
         // editedPolicy and clears the fields, so switching products away and back keeps typed
         // values.
         Component[] widgets = new Component[]{
@@ -207,16 +210,20 @@ class ClientFirewallTab extends ValidatorGroup implements BindingItem {
             widgets[i].setEnabled(enable);
 
         if (enable) {
-            int vendorId = editedPolicy.getVendorId();
-            // A vendor ID of zero or less leaves the field text unchanged.
-            if (vendorId > 0)
-                form.vendorIdField.setText("" + vendorId);
-            form.productIdField.setText(editedPolicy.getProductId());
-            form.descriptionArea.setText(editedPolicy.getDescription());
+            if (!customFieldsShown) {
+                int vendorId = editedPolicy.getVendorId();
+                // A vendor ID of zero or less leaves the field text unchanged.
+                if (vendorId > 0)
+                    form.vendorIdField.setText("" + vendorId);
+                form.productIdField.setText(editedPolicy.getProductId());
+                form.descriptionArea.setText(editedPolicy.getDescription());
+            }
+            customFieldsShown = true;
             // These tooltips double as the error messages validateNumbers shows.
             form.vendorIdField.setToolTipText(form.vendorIdHint);
             form.productIdField.setToolTipText(form.productIdHint);
         } else {
+            customFieldsShown = false;
             int vendorId = 0;
             // Unparsable text leaves vendorId at 0, so it is not saved.
             try {
