@@ -12,6 +12,7 @@ import com.jidesoft.combobox.CheckBoxListComboBox;
 import com.jidesoft.swing.JideButton;
 
 import java.awt.Dimension;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import javax.swing.BorderFactory;
@@ -100,8 +101,10 @@ public class ClientSettingsPanel extends JPanel
             if (tmpName != null)
             {
                 activeModules[0][i] = tmpName;
-                activeModules[1][i] = map.get(tmpName);
+                activeModules[1][i++] = map.get(tmpName);
             }
+            activeModules[0] = Arrays.copyOf(activeModules[0], i);
+            activeModules[1] = Arrays.copyOf(activeModules[1], i);
         }
         else
             loadModuleList();
