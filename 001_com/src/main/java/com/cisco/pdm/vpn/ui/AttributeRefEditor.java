@@ -341,6 +341,7 @@ public class AttributeRefEditor extends AbstractEntryController implements Bindi
               // fires the form's listener, which reads the selected item and would fail on an
               // empty combo.
               form.knownNameButton.setSelected( form.knownNameCombo.getItemCount() != 0 );
+              form.knownNameButton.setEnabled( form.knownNameCombo.getItemCount() != 0 );
               if (form.knownNameButton.isSelected())
                 updateValueEditor();
             }

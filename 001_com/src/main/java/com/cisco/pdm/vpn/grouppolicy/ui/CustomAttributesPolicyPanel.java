@@ -222,6 +222,7 @@ class CustomAttributesPolicyPanel extends ValidatorGroup {
                     // combo has no selection for setKnownNameMode to read, so new-name mode stays
                     // on.
                     panel.knownNameButton.setSelected(panel.nameCombo.getItemCount() != 0);
+                    panel.knownNameButton.setEnabled(panel.nameCombo.getItemCount() != 0);
                     if (panel.knownNameButton.isSelected())
                         updateValueEditor();
                 }
