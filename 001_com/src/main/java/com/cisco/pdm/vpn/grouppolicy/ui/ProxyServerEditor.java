@@ -34,7 +34,7 @@ public class ProxyServerEditor
     {
         if (!super.validateState(item))
             return false;
-        if (textField.isEnabled())
+        if (!textField.isEnabled())
             return true;
         String error = null;
         String text = textField.getText().trim();
@@ -57,7 +57,7 @@ public class ProxyServerEditor
                     " Enter a numeric value for port.";
             }
         }
-        if (error != null && !SystemSettings.isValidDomainName(server))
+        if (error == null && !SystemSettings.isValidDomainName(server))
         {
             // The number of characters over the 255 limit. A 300-character name gives 45.
             int over = server.length() - 255;
