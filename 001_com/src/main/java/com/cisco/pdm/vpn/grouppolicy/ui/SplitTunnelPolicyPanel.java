@@ -354,8 +354,9 @@ class SplitTunnelPolicyPanel extends JPanel
                 @Override
                 public void actionPerformed(ActionEvent ae)
                 {
-                    // Close only hides the dialog.
+                    // Close hides and disposes the dialog.
                     resultDialog.setVisible(false);
+                    resultDialog.dispose();
                 }
             });
         }
