@@ -180,7 +180,9 @@ public class SvcLoginController extends AbstractCheckBoxBinding {
         }
 
         // The timeout row follows the final state of the "prompt user" radio.
-        setTimeoutRowEnabled(panel.promptUserRadio.isSelected());
+        if(b || panel.secondsField.isEnabled()) {
+            setTimeoutRowEnabled(panel.promptUserRadio.isSelected());
+        }
     }
  
     private void setClientRowEnabled(boolean b) {
