@@ -28,6 +28,7 @@ public class TunnelOptionSetting extends TwoRadioBinding {
      */
     @Override
     protected void loadState(Setting setting) {
+        super.loadState(setting);
         // this option is disabled for this device configuration
         if (MainFrameController.currentDevice().isPhaseTwo()
                 && MainFrameController.currentDevice().getBaseValue() == Firewall.baseValue) {
