@@ -279,7 +279,7 @@ public class ConnectionProfilePanel extends AbstractGroupTablePanel {
 		
 		@Override
 		public boolean isCellEditable(int row, int column) {
-			return column == COLUMN_ENABLED || column == COLUMN_IKEV2_ENABLED || column == COLUMN_NAT_EXEMPT;
+			return column == COLUMN_ENABLED || (!ipsecOnly && column == COLUMN_IKEV2_ENABLED) || column == COLUMN_NAT_EXEMPT;
 		}
 		
 		@Override
