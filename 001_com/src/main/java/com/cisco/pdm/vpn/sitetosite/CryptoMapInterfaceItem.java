@@ -47,7 +47,8 @@ public class CryptoMapInterfaceItem extends AbstractComponentRowEditor {
         }
       }
     }
-    if (!"outside".equals(box.getItemAt(0))) {
+    if (!(box.getItemAt(0) instanceof FirewallInterface)
+        || !"outside".equals(((FirewallInterface) box.getItemAt(0)).getNameIf())) {
       // The default is the lowest security level, and the earliest item wins a tie. For example,
       // levels 100, 0, 0 select index 1.
       for (int i = 1; i < box.getItemCount(); i++) {
