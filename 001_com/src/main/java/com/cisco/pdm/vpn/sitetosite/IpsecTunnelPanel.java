@@ -248,7 +248,7 @@ class IpsecTunnelPanel extends JPanel
                 ikeV2Fields.localPreSharedKeyRadio, ikeV2Fields.localPreSharedKeyField);
 
         builder.append(ikeV2Fields.localCertificateRadio);
-        builder.append(ikeV2Fields.localCertificateField, 3);
+        builder.append(ikeV2Fields.localCertificateField, remoteAccess ? 3 : 1);
         builder.appendLine(ikeV2Fields.manageLocalCertificateButton);
 
         builder.appendParagraphGap();
