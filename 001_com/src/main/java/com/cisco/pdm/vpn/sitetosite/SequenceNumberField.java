@@ -19,7 +19,7 @@ public class SequenceNumberField extends CryptoMapRowBase {
 
     @Override
     public void saveToConnection(DynamicCryptoMapEntry connection) {
-        connection.setSequence(Integer.parseInt(sequenceField.getText()));
+        connection.setSequence(Integer.parseInt(sequenceField.getText().trim()));
     }
 
     /**

@@ -31,7 +31,7 @@ public class TrafficVolumeItem extends CryptoMapRowBase {
     else {
       // parseInt relies on isConnectionValid having already checked the text; a non-numeric value
       // throws here.
-      entry.setSaVolume(Integer.parseInt(volumeField.getText()));
+      entry.setSaVolume(Integer.parseInt(volumeField.getText().trim()));
       entry.setSaVolumeUnlimited(false);
     }
   }

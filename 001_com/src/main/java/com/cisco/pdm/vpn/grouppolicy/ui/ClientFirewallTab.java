@@ -155,7 +155,7 @@ class ClientFirewallTab extends ValidatorGroup implements BindingItem {
     private void applyCustomSettings(ClientFirewall data) {
         // Integer.parseInt throws NumberFormatException on non-numeric text, so isValid must
         // reject such text before this runs.
-        data.setVendorId(Integer.parseInt(form.vendorIdField.getText()));
+        data.setVendorId(Integer.parseInt(form.vendorIdField.getText().trim()));
         // Spaces are dropped, e.g. " 1, 3-8 " is stored as "1,3-8".
         data.setProductId(form.productIdField.getText().trim().replaceAll(" ", ""));
         // Line breaks become spaces, so the description is stored on one line.
