@@ -282,12 +282,12 @@ public class SiteToSitePage
     // This assumes the combo has a selection; a null selected item throws here.
     String selectedPolicy = panel.groupPolicyCombo.getSelectedItem().toString();
     // The count starts at 1 for this profile, so a single matching other profile makes the result
-    // true. Names are compared with the peer address text.
+    // true. Names are compared with the connection name text.
     int count = 1;
     for (TunnelGroup group :
          MainFrameController.currentDevice().getCommandRegistry().getAuthSettings()) {
       if (group.getTypeCode() == 1 &&
-          !group.getGroupName().equals(panel.peerAddressField.getText().trim()) &&
+          !group.getGroupName().equals(panel.connectionNameField.getText().trim()) &&
           selectedPolicy.equals(group.getGeneralAttributes().getDefaultGroupPolicy())) {
         count ++;
       }

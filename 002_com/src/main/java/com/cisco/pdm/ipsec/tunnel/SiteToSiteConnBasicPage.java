@@ -297,7 +297,7 @@ public class SiteToSiteConnBasicPage extends AbstractAuthPanel {
 
     /**
      * Expects a group policy to be selected, since getSelectedItem() is dereferenced. Only tunnel
-     * groups of type code 1 are counted. A group named exactly as the trimmed peer IP text is
+     * groups of type code 1 are counted. A group named exactly as the trimmed connection name is
      * skipped. The count starts at 1, so true means at least one other counted group has the same
      * policy.
      */
@@ -308,7 +308,7 @@ public class SiteToSiteConnBasicPage extends AbstractAuthPanel {
         int duplicateCount = 1;
         for (TunnelGroup connection : AsdmMainWindow.getFirePowerDevice().getDeviceModel().getTunnelGroups()) {
             if (connection.getTypeCode() != 1) continue;
-            if (connection.getName().equals(p.peerIpField.getText().trim())) {
+            if (connection.getName().equals(p.connectionNameField.getText().trim())) {
                 continue;
             }
             if ( policyName.equals( connection.getGeneralAttributes().getDefaultGroupPolicy() ) ) {
