@@ -147,7 +147,10 @@ public class AnyConnectProfilesPage extends BaseTablePane {
 		    // dialog was shown.
 		    ClientSettingsPanel.loadModuleListForVersion(signature);
 		}
-	    } catch(Exception ne) {}
+	    } catch(Exception ne) {
+		ne.printStackTrace();
+		signature = lastSignature;
+	    }
 	}
 	// Recorded even when no images exist, so the next open compares against this value.
 	lastSignature = signature;
