@@ -498,6 +498,9 @@ class AutoSignonListPage extends TableEditPane {
 					item = hostname;
 				} else if (!panel.ipRadioPanel.validateInput()) {
 					return false;
+				} else {
+					String[] addrAndMask = panel.ipRadioPanel.getAddressAndMask().split("/");
+					item = new ServerEntry(addrAndMask[0], addrAndMask.length > 1 ? addrAndMask[1] : null).getObjectKey();
 				}
 
 				// check that the entry isn't already in the list.
