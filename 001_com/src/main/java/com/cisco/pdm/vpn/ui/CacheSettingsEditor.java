@@ -140,7 +140,7 @@ public class CacheSettingsEditor extends PanelController implements
     }
     
     // The minimum must be strictly less than the maximum: 1000 against 1000 is rejected.
-    if (minObjSize < maxObjSize)
+    if (minObjSize >= 0 && minObjSize < maxObjSize)
       return true;
     else {
       MessageDialogs.showErrorAndFocus(panel, panel.minObjectSize, 
@@ -224,6 +224,7 @@ public class CacheSettingsEditor extends PanelController implements
     
     Vector v 				= new Vector();
     v.add(command);
+    response = null;
     try{
       // A failed send leaves response null, which onComplete treats as already reported.
       response = MainFrameController.getConfigHelper().executeWithPrefix("webvpn",command,true,null,v);

@@ -153,7 +153,7 @@ public class CacheConfigPanel
             FeatureFlags.showErrorAndFocus(cacheForm, cacheForm.minObjectSizeField, MessageStrings.numericOnlyMessage(pairWidget.getLabelText()));
             return false;
         }
-        if (min >= max) {
+        if (min < 0 || min >= max) {
             FeatureFlags.showErrorAndFocus(cacheForm, cacheForm.minObjectSizeField, MessageStrings.rangeMessage(pairWidget.getLabelText(), String.valueOf(0),String.valueOf(max) + " (Maximum object size value)" ));
             return false;
         }
@@ -230,6 +230,7 @@ public class CacheConfigPanel
         parser = new Vector();
         parser.add(command);
 
+        response = null;
         try {
             response = device.executeCommand("webvpn", command,true,null,parser);
         }
@@ -243,6 +244,9 @@ public class CacheConfigPanel
        // Progress is hidden and the cursor restored before any message box appears.
        progressDialog.setVisible(false);
        FeatureFlags.setBusyState(true, new Cursor(Cursor.DEFAULT_CURSOR));
+       // no response: the failure was already reported
+       if (response == null)
+           return;
         // Only an empty reply counts as success and triggers the local reset below.
         if (response.length() > 0) {
             PromptDialog.displayMessage(cacheForm, FirewallUtils.getProductName() + " received an error"
