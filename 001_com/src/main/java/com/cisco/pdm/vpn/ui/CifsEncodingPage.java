@@ -199,6 +199,8 @@ public class CifsEncodingPage extends PanelController
 			title = EDIT_TITLE;
             
 			index = panel.encodingTable.getSelectedRow();
+			if (index < 0)
+				return;
 			// Column 0 holds the name that is the lookup key in encodingStore.
 			String name = (String)panel.encodingTable.getValueAt(index,0);
 			
