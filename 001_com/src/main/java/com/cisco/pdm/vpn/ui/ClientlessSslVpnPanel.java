@@ -35,7 +35,11 @@ public class ClientlessSslVpnPanel extends PanelController
         // The count is queried on every click, and msg is built before either prompt uses it.
         int sessionCount = ClientlessSslVpnPanel.getClientlessSessionCount();
         String msg;
-        if (sessionCount == 1)
+        if (sessionCount < 0)
+        {
+          msg = "The number of clientless SSL VPN sessions in progress could not be determined. ";
+        }
+        else if (sessionCount == 1)
         {
           msg = "There is currently one clientless SSL VPN sessions in progress. ";
         }
@@ -98,7 +102,9 @@ public class ClientlessSslVpnPanel extends PanelController
 
         String msg = null;
 
-        if (sessionCount == 0)
+        if (sessionCount < 0)
+          msg = "The number of active SSL VPN sessions could not be determined.";
+        else if (sessionCount == 0)
           msg = "There is no active SSL VPN session.";
         else if (sessionCount > 1)
           msg = "There are " + sessionCount + " active SSL VPN sessions.";
@@ -145,7 +151,7 @@ public class ClientlessSslVpnPanel extends PanelController
 
   /**
    * Reads the number after the first ':' that follows "Clientless". For example, "Clientless: 3"
-   * yields 3. Returns 0 when the label is absent, when it sits at index 0, or on any exception.
+   * yields 3. Returns 0 when the label is absent or when it sits at index 0, and -1 on any exception.
    */
   public static int getClientlessSessionCount() {
     int count = 0;
@@ -166,6 +172,7 @@ public class ClientlessSslVpnPanel extends PanelController
       }
     } catch (Exception e) {
       e.printStackTrace();
+      count = -1;
     }
 
     return count;
