@@ -20,6 +20,7 @@ public class CodeSignerPanel extends ControlledPanel
     HyperlinkLabel infoPane = new HyperlinkLabel();
     JLabel signerLabel = new JLabel();
     JComboBox signerCombo = new JComboBox();
+    private boolean filling = false;
     private String infoText = "Code signer certificate allows the java objects signing facility to use a PKCS12 certificate and keying material from a specified code signer certificate location. " +
     "To import a code signer certificate, click <a href='Context!Configuration!Remote Access VPN!Certificate Management!Code Signer!'>here</a>.";
     
@@ -62,9 +63,10 @@ public class CodeSignerPanel extends ControlledPanel
             @Override
             public void itemStateChanged(ItemEvent e)
             {
-                // Any selection change enables the primary button. That includes the changes Swing
+                // Any selection change enables the primary button, except the changes Swing
                 // reports while onOpen empties and refills the combo.
-                getPrimaryButton().setEnabled(true);
+                if (!filling)
+                    getPrimaryButton().setEnabled(true);
             }
         });
     }
@@ -83,11 +85,19 @@ public class CodeSignerPanel extends ControlledPanel
     @Override
     public void onOpen()
     {
-        // Cleared first so that reopening does not add a second copy of the entries.
-        signerCombo.removeAllItems();
-        CertTrustPoints.fillIdentityCombo(1, signerCombo);
-        // The selection follows the code signer stored in the current config.
-        CertTrustPoints.selectBestEntry( MainFrameController.currentDevice().getWebvpnConfig().getJavaTrustpoint(), signerCombo );
+        filling = true;
+        try
+        {
+            // Cleared first so that reopening does not add a second copy of the entries.
+            signerCombo.removeAllItems();
+            CertTrustPoints.fillIdentityCombo(1, signerCombo);
+            // The selection follows the code signer stored in the current config.
+            CertTrustPoints.selectBestEntry( MainFrameController.currentDevice().getWebvpnConfig().getJavaTrustpoint(), signerCombo );
+        }
+        finally
+        {
+            filling = false;
+        }
     }
     
     @Override
