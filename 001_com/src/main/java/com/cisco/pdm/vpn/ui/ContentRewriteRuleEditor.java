@@ -30,7 +30,7 @@ class ContentRewriteRuleEditor implements EditableItem {
 
 	/**
 	 * Takes the order of the last non-default rule in enumeration order and returns it plus one. A
-	 * last order of 10 gives 11, and 65534 gives -1.
+	 * last order of 10 gives 11, and 65535 gives -1.
 	 */
 	private int nextRuleNumber() {
 		int nextRuleNumber = 1;
@@ -42,7 +42,7 @@ class ContentRewriteRuleEditor implements EditableItem {
 			}
 		}
 
-		if (maxRuleNumber == 65534) {
+		if (maxRuleNumber >= 65535) {
 			nextRuleNumber = -1;
 		} else {
 			maxRuleNumber++;
@@ -72,6 +72,7 @@ class ContentRewriteRuleEditor implements EditableItem {
 				ruleNumber == -1 ? "" : String.valueOf(ruleNumber));
 			panel.rewriteCheck.setSelected(true);
 			panel.resourceMaskField.setText("");
+			panel.ruleNameField.setText("");
 		} else {
 			panel.ruleNumberField.setText(String.valueOf(originalRule.getOrder()));
 			panel.rewriteCheck.setSelected(originalRule.isEnabled());

@@ -73,8 +73,8 @@ class ContentRewriteRuleEditor implements EntryEditorControl
 				lastRuleNumber = rule.getOrder();
 		}
 
-		// At 65534 no number is proposed, and -1 makes setEntry leave the field empty.
-		if (lastRuleNumber == 65534)
+		// At 65535 no number is proposed, and -1 makes setEntry leave the field empty.
+		if (lastRuleNumber >= 65535)
 			return -1;
 		else
 			return ++lastRuleNumber;
