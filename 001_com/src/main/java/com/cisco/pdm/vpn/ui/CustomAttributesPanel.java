@@ -30,6 +30,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -125,7 +126,7 @@ public class CustomAttributesPanel extends BaseTablePane {
       }
     }
 
-    combo.setModel(new DefaultComboBoxModel(typeList));
+    combo.setModel(new DefaultComboBoxModel(Arrays.copyOf(typeList, i)));
   }
 
   /**
