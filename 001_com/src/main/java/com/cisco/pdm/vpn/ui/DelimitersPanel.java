@@ -53,6 +53,7 @@ public class DelimitersPanel extends javax.swing.JPanel
     DeprecationNotes.addNote(builder,
 	                     "Email Proxy Delimiters", 
 	                     309);
+    builder.appendLine(descriptionText);
     // Section order here (POP3S, IMAP4S, SMTPS) matches the validation order in the editor.
     builder.appendSeparator(MessageFormat.format(titleFormat,
 					         new Object[]{"POP3S"}));
