@@ -52,9 +52,15 @@ public class IpAddressPanel extends JPanel
                         public void documentChanged(DocumentEvent e)
                         {
                             if(addressField.getText().indexOf(':') != -1)
+                            {
+                                activeField = prefixField;
                                 showMaskOrPrefix(1024);
+                            }
                             else
+                            {
+                                activeField = maskCombo;
                                 showMaskOrPrefix(512);
+                            }
                         }
                     }
             );
@@ -65,7 +71,7 @@ public class IpAddressPanel extends JPanel
             @Override
             public void itemStateChanged(ItemEvent e)
             {
-                // activeField is the mask combo unless setAddressAndMask loaded an IPv6 address.
+                // activeField is the mask combo unless the address holds an IPv6 address.
                 boolean yesno = e.getStateChange() == ItemEvent.SELECTED;
                 addressField.setEditable(yesno);
                 addressField.setEnabled(yesno);
