@@ -199,15 +199,11 @@ public class LicenseServerPanel extends PanelController {
 
         // the default port (50554) is shown as an empty field
         int port = license.getPort();
-        if (port != 50554) {
-            form.tcpPortField.setText(Integer.toString(port));
-        }
+        form.tcpPortField.setText(port != 50554 ? Integer.toString(port) : "");
 
         // the default refresh interval (30) is shown as an empty field
         int refreshInterval = license.getRefreshInterval();
-        if (refreshInterval != 30) {
-            form.refreshIntervalField.setText(Integer.toString(refreshInterval));
-        }
+        form.refreshIntervalField.setText(refreshInterval != 30 ? Integer.toString(refreshInterval) : "");
 
         IpAddress serverAddress = license.getServerAddress();
         // A null address leaves the editor unchanged.
