@@ -297,7 +297,10 @@ public class MailServerGroupsPanel extends PanelController implements ItemListen
 
 		// Clearing this lets the empty-group warnings show again after each open.
 		usedServerGroups.clear();
+		form.protocolTabs.removeChangeListener(this);
         form.protocolTabs.setSelectedIndex(0);
+		form.protocolTabs.addChangeListener(this);
+		currentTabTitle = form.protocolTabs.getTitleAt(0);
 	}
 
 	@Override
