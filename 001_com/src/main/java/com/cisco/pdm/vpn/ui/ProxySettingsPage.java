@@ -320,7 +320,7 @@ public class ProxySettingsPage extends PanelController
         entry.passwordField.setPasswordType(passwordType);
         // Stored exclusions are comma separated and shown one per line, for example "a.com,b.com"
         // becomes "a.com" and "b.com" on two lines.
-        entry.exceptionArea.setText(exclusions.replaceAll(",", "\n"));
+        entry.exceptionArea.setText(exclusions==null ? "" : exclusions.replaceAll(",", "\n"));
     }
 
     private void saveSettings
@@ -333,7 +333,7 @@ public class ProxySettingsPage extends PanelController
 		http ? proxyPanel.httpProxy : proxyPanel.httpsProxy;
 
         String host = entry.serverField.getText().trim();
-        int port = Integer.parseInt(entry.portField.getText());
+        int port = Integer.parseInt(entry.portField.getText().trim());
         String userName = entry.userField.getText().trim();
         String password;
         int passwordType;

@@ -533,7 +533,7 @@ public class HstsSettingsPage extends ConfigPanel {
 		panel.passwordField.setPasswordType(passwordType);
 		// The config keeps exceptions comma-separated, while the text area shows one per line.
 		// saveProxySettings converts back through normalizeUrlList.
-		panel.exceptionListArea.setText(exclude.replaceAll(",", "\n"));
+		panel.exceptionListArea.setText(exclude == null ? "" : exclude.replaceAll(",", "\n"));
 	}
 
 	/**
@@ -548,7 +548,7 @@ public class HstsSettingsPage extends ConfigPanel {
 			panel = this.panel.httpsProxyPanel;
 		}
 		String host = panel.proxyServerField.getText().trim();
-		int port = Integer.parseInt(panel.portField.getText());
+		int port = Integer.parseInt(panel.portField.getText().trim());
 		String username = panel.userNameField.getText().trim();
 		String password;
 		int passwordType;
