@@ -176,10 +176,9 @@ public class SessionLimitPanel
   // Asks the device CLI for the allowed range of the given session limit option
   private static int fetchDeviceLimit(String paramString)
   {
-    // When peak sessions is already non-zero, that value is returned for any option name without
-    // querying the device.
+    // The device is queried for the given option name; the result is 0 until a value is parsed.
     VpnSystemOption localVpnSystemOption = getDeviceConfig();
-    int i = localVpnSystemOption.getPeakSessions();
+    int i = 0;
     if (i == 0)
     {
       // Enter config mode, ask for help on the option, then leave config mode.

@@ -186,14 +186,13 @@ public class MaxSessionsPanel extends ConfigPanel {
 
    /**
     * Asks the device for the upper bound of the given vpn-sessiondb limit by
-    * running {@code vpn-sessiondb <name> ?}. If a webvpn session maximum is
-    * already known, that value is returned instead.
+    * running {@code vpn-sessiondb <name> ?}.
     * 
     * @param name
     * @return the upper bound of the range, or 0 if it could not be determined.
     */
    private static int queryDeviceLimit(String name) {
-      int max = getConfig().getPeakSessions();
+      int max = 0;
       if ( max == 0 ) {
          // The query enters configuration mode, asks for help on the limit command, and then
          // exits, so the session does not stay in configuration mode.
