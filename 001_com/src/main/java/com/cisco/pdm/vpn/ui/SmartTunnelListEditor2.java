@@ -554,6 +554,10 @@ class SmartTunnelListEditor2 extends TableEditPane {
 						}
 					} else if (!panel.ipGroup.validateInput()) {
 						return false;
+					} else {
+						String[] parts = panel.ipGroup.getAddressAndMask().split("/");
+						keyValue = new SmartTunnelNetwork(parts[0],
+								parts.length > 1 ? parts[1] : null).getObjectKey();
 					}
 
 					if (errorMessage == null) {
