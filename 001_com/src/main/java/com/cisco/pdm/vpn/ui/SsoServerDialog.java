@@ -230,8 +230,8 @@ public class SsoServerDialog implements EditableItem, ActionListener
             else
                 scheme.setSelectedItem(httpsScheme);
 
-            int pos = url.indexOf(separator) + 3;
-            if (pos != -1) url = url.substring(pos);
+            int pos = url.indexOf(separator);
+            if (pos != -1) url = url.substring(pos + 3);
         }
         host.setText(url);
     }

@@ -225,9 +225,9 @@ public class SsoServerDialog2 implements ConfigPage, ActionListener {
             schemeCombo.setSelectedItem("https");
          }
 
-         int start = url.indexOf(separator) + 3;
+         int start = url.indexOf(separator);
          if (start != -1) {
-            url = url.substring(start);
+            url = url.substring(start + 3);
          }
       }
 
