@@ -462,9 +462,9 @@ import javax.swing.JOptionPane;
                 combo.setSelectedItem(HTTPS_SCHEME);
             }
             // skip past the separator
-            int index = url.indexOf(separator) + 3;
+            int index = url.indexOf(separator);
             if(index != -1) {                        
-                host = url.substring(index);
+                host = url.substring(index + separator.length());
             }
         }
         hostField.setText(host);
