@@ -246,8 +246,8 @@ public class VdiProxySettingsPanel extends PanelController
         return;
       }
 
-      // Result 1 is NO_OPTION, which cancels the deletion.
-      if (JOptionPane.showConfirmDialog(getTable(), "The VDI server has been assigned to group policy or user policy. The deletion will remove its assignments.\n\nAre you sure you want to delete it?", "Warning", 0) == 1)
+      // Any result other than 0 (YES_OPTION), including a closed dialog, cancels the deletion.
+      if (JOptionPane.showConfirmDialog(getTable(), "The VDI server has been assigned to group policy or user policy. The deletion will remove its assignments.\n\nAre you sure you want to delete it?", "Warning", 0) != 0)
       {
         return;
       }

@@ -255,8 +255,8 @@ class VdiProxyPanel extends ConfigPanel
                 super.deleteSelected();
                 return;
             }
-            // Option type 0 is YES_NO_OPTION, and a result of 1 (NO_OPTION) keeps the server.
-            if(JOptionPane.showConfirmDialog(getTable(), "The VDI server has been assigned to group policy or user policy. The deletion will remove its assignments.\n\nAre you sure you want to delete it?", "Warning", 0) == 1)
+            // Option type 0 is YES_NO_OPTION, and any result but 0 (YES_OPTION) keeps the server.
+            if(JOptionPane.showConfirmDialog(getTable(), "The VDI server has been assigned to group policy or user policy. The deletion will remove its assignments.\n\nAre you sure you want to delete it?", "Warning", 0) != 0)
             {
                 return;
             }
