@@ -213,9 +213,9 @@ public class AaaServerGroupController implements ReorderableItems, ItemListener 
         if (serverGroup == null) {
             // A new name must be unused both on the device and in the groups list given to
             // resetForNew or loadServerGroup.
-            serverGroup = MainFrameController.currentDevice().getConfiguration()
+            AaaServerGroup existing = MainFrameController.currentDevice().getConfiguration()
                     .getAuthServerGroups().findByName(groupName);
-            if (serverGroup != null) {
+            if (existing != null) {
                 errMsg = MessageFormat.format(
                         "Server group {0} already exists. ",
                         new String[] { groupName });
