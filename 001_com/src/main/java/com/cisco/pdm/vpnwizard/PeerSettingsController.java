@@ -185,7 +185,7 @@ public class PeerSettingsController implements AuthChangeListener {
             CryptoMapStaticEntry peers = (CryptoMapStaticEntry)map.getEntry(i);
 			
 			if (peers != null && 
-			    peers.getConnectionType() == "bidirectional" && 
+			    "bidirectional".equals(peers.getConnectionType()) && 
 				peers.getDynamicMapName() == null  &&
 				peers.getPeer().contains(peer1) ) return true;
 		}
