@@ -1018,6 +1018,8 @@ public class VpnWizard extends WizardNavigator
 
             private IpsecTransformSet transformSet;
 
+            private boolean transformSetCreated;
+
             private TunnelGroup groupEntry;
 
             private DynamicCryptoMapEntry cryptoMapEntry;
@@ -1172,6 +1174,7 @@ public class VpnWizard extends WizardNavigator
                             + "_" + espAuthentication;
                     transformSet = new IpsecTransformSet(policyName, keySize,
                             0, encryption, authentication, false);
+                    transformSetCreated = true;
                 }
                 firewallConfig.getFeatureConfig().getIkePolicyList()
                         .addPolicy(transformSet);
@@ -1217,7 +1220,7 @@ public class VpnWizard extends WizardNavigator
 
                 peerRule = getOrCreateObjectGroup(
                         cryptoMapEntry, umlName, 32);
-                if (peerRule.findEntry(peerGroup) == null)
+                if (peerRule.findEntry(authHandler.getRule()) == null)
                 {
                     peerGroup = authHandler.getRule();
                     peerRule.addOrMergeEntry(peerGroup);
@@ -1346,7 +1349,7 @@ public class VpnWizard extends WizardNavigator
                 {
                     vpnInterface.setMgmtAllowed(false);
                 }
-                if (transformSet != null)
+                if (transformSet != null && transformSetCreated)
                 {
                     firewallConfig.getFeatureConfig()
                             .getIkePolicyList().removePolicy(transformSet);
@@ -1765,6 +1768,7 @@ public class VpnWizard extends WizardNavigator
             private TunnelGroup tunnelGroupEntry;
             private GroupPolicy tunnelGroupObject;
             private List<AaaServerGroup> createdServers;
+            private List<AaaServerGroup> serverAddedGroups = new ArrayList<AaaServerGroup>();
             private String ikeV2Authentication;
             private boolean remoteCertAuth;
             private boolean useEap;
@@ -1776,6 +1780,7 @@ public class VpnWizard extends WizardNavigator
             private NatRule3 groupPolicyRef;
             private ExtendedAccessRule selectorRule;
             private boolean createdLocalPool;
+            private boolean tunnelGroupAdded;
             private boolean useDefaultRaGroup = false;
             private boolean updateDefaultRaGroup = false;
             private TunnelGroup defaultRaGroup = null;
@@ -2001,8 +2006,9 @@ public class VpnWizard extends WizardNavigator
                     }
 
                 }
-                // transformSets must already be set by updateSecurityAssociation.
-                return tunnel + "Transform-sets: " + transformSets.toString()
+                // transformSets is set by updateSecurityAssociation and stays null without a
+                // dynamic entry.
+                return tunnel + "Transform-sets: " + transformSets
                         + "\n" + "Tunnel Group Name:  " + tunnelGroupName + "\n" +
                         (defaultGroupPolicy == null ? "" : ("Default Group Policy:  " + defaultGroupPolicy + "\n")) +
                         "User authentication using " +
@@ -2218,6 +2224,7 @@ public class VpnWizard extends WizardNavigator
                         {
                             realGroup.addServer((AaaServerHost) tempServer
                                     .clone());
+                            serverAddedGroups.add(realGroup);
                         }
                     }
                 }
@@ -2242,6 +2249,7 @@ public class VpnWizard extends WizardNavigator
                     if (!tunnelGroups.containsKey(tunnelGroupEntry.getObjectKey()))
                     {
                         tunnelGroups.add2(tunnelGroupEntry);
+                        tunnelGroupAdded = true;
                     }
                 }
 
@@ -2595,11 +2603,14 @@ public class VpnWizard extends WizardNavigator
                         AaaServerGroup realGroup = firewallConfig
                                 .getExtraSettings().getAuthServerGroups().findByName(
                                         tempGroup.getName());
-                        // Removes the first server of each named group, so the group must still
-                        // exist.
-                        realGroup
-                                .removeServer((AaaServerHost) realGroup
-                                        .elements3().nextElement());
+                        // Removes the first server of each named group that apply() gave a
+                        // server to, so the group must still exist.
+                        if (serverAddedGroups.contains(realGroup))
+                        {
+                            realGroup
+                                    .removeServer((AaaServerHost) realGroup
+                                            .elements3().nextElement());
+                        }
                     }
                     // Groups created by apply() are then removed entirely.
                     for (AaaServerGroup realGroup : createdServers)
@@ -2620,14 +2631,15 @@ public class VpnWizard extends WizardNavigator
                     firewallConfig.getPrimaryTable().removeName(accessList.getName());
                 }
                 releaseCryptoMap();
-                if (tunnelGroupEntry != null)
+                if (tunnelGroupEntry != null
+                        && (tunnelGroupAdded || defaultRaGroup != null))
                 {
                     firewallConfig.getFeatureConfig().getAuthSettings().remove2(
                             tunnelGroupEntry.getGroupName());
                 }
 
                 // Restore the DefaultRAGroup from its saved copy
-                if (tunnelGroupEntry.getGroupName().equals("DefaultRAGroup"))
+                if (defaultRaGroup != null)
                 {
                     // The edited group was removed by name above, so the saved copy is re-added
                     // under its original name.
@@ -2676,14 +2688,14 @@ public class VpnWizard extends WizardNavigator
                 staticMap.getInterfaceNames().add(vpnInterface.getNameif());
                 DynamicCryptoMapEntry entry = map.getOrCreateMapFor(staticMap,
                         ikeV2Mode).getFirstUnassignedEntry();
-                // Default transform sets are merged in only for L2TP clients.
-                if (hasPppAuth)
-                {
-                    updateTransformSets(entry.getIkev1ProposalSet());
-                }
-                this.transformSets = entry.getIkev1ProposalSet();
                 if (entry != null)
                 {
+                    // Default transform sets are merged in only for L2TP clients.
+                    if (hasPppAuth)
+                    {
+                        updateTransformSets(entry.getIkev1ProposalSet());
+                    }
+                    this.transformSets = entry.getIkev1ProposalSet();
                     entry.setPfs(pfsGroupValue == null ? null : "group"
                             + pfsGroupValue);
                 }
