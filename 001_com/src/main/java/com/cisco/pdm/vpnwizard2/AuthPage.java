@@ -334,7 +334,7 @@ public class AuthPage implements ActionListener, ItemListener, ListSelectionList
         public boolean validatePage() {
             // Returns false to keep the wizard on this page. Local mode warns about an empty list.
             // AAA mode requires a selected group and checks that it has servers.
-            if (wizard.localDbRadio.isSelected() && wizard.userTable.getVisibleRowCount() <= 0)
+            if (wizard.localDbRadio.isSelected() && wizard.userTable.getModel().getSize() <= 0)
                 if (0 == FrameDialog.showOptionResult(wizard, "Warning", "The local database is empty.  Do you want to continue?",
                         1))
                     return false;
