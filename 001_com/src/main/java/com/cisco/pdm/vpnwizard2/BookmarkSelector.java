@@ -60,7 +60,7 @@ public class BookmarkSelector implements ItemListener, ActionListener
             // Opens bookmark management for the current name. Only if the returned name differs,
             // ignoring case, is the combo reloaded and the new name selected.
             String newName = BookmarkListPage.exportBookmarkConfig(owner, oldname);
-            if(!oldname.equalsIgnoreCase(newName))
+            if(oldname == null || !oldname.equalsIgnoreCase(newName))
             {
                 refreshList();
                 panel.bookmarkCombo.setSelectedItem(newName);
@@ -133,7 +133,7 @@ public class BookmarkSelector implements ItemListener, ActionListener
 		String name = "";
 	    String bookmarkName = (String)panel.bookmarkCombo.getSelectedItem();
 		// Returns the selection with surrounding spaces removed.
-		name = bookmarkName.trim();
+		name = (bookmarkName == null) ? "" : bookmarkName.trim();
 		return name;
     }
         
