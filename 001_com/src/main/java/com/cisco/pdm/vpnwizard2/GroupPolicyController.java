@@ -69,8 +69,8 @@ public class GroupPolicyController
 				return false;
 
          selectedPolicy = MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies().get3(policyName);
-         // An existing name is rejected only while this controller has not yet created a policy.
-         if (selectedPolicy != null && originalName == null) {
+         // An existing name is rejected unless it is the policy this controller created.
+         if (selectedPolicy != null && !policyName.equals(originalName)) {
 			MessageDialogs.showErrorAndFocus(panel, panel.nameField, "The group policy " + policyName + " already exists.  Please enter a new name for the group policy.");
 			return false;
          }
