@@ -61,14 +61,14 @@ public class PortForwardingListEditor
 	{
 		panel.useExistingRadio.setSelected(useExisting);
 		panel.createNewRadio.setSelected(!useExisting);
-      if ( useExisting)
-         panel.existingListCombo.setSelectedItem(existingSelection);
-      else
-         panel.listNameField.setText(newListName);
 
       // The combo is rebuilt after the radios are restored, so the filter in loadExistingLists
       // sees the current useExisting and newListName.
       loadExistingLists();
+      if ( useExisting)
+         panel.existingListCombo.setSelectedItem(existingSelection);
+      else
+         panel.listNameField.setText(newListName);
 		// itemStateChanged ignores its argument. A null call here syncs the enabled state and
 		// reloads the table for the restored choice.
 		itemStateChanged(null);
@@ -150,7 +150,7 @@ public class PortForwardingListEditor
             // Load existing list entries if same name
             ServerEntryList  serverEntryList = (ServerEntryList)list.get3(
                curListName);
-            initialize(2, serverEntryList, list);
+            initialize(serverEntryList == null ? 0 : 2, serverEntryList, list);
          }         
       }
    }
@@ -161,8 +161,8 @@ public class PortForwardingListEditor
 		if (isActive() == false)
 			return false;
 
-		// Writes back only a new list, or one whose working entry no longer equals the original.
-		if (isModified3() ) {
+		// Writes back only a named list that is new or whose working entry no longer equals the original.
+		if (isModified3() && getSelectedListName().length() > 0) {
 		   ServerEntryList portList = (ServerEntryList)getEditedValue();
 			MainFrameController.currentDevice().getWebVpnConfig().getBookmarks().addPortForward(portList);
 		}
