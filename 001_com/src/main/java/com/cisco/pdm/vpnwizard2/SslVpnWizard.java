@@ -249,6 +249,7 @@ public class SslVpnWizard extends WizardNavigator {
 			FirewallInterface intf = dataModel.findInterface( intfName );
 			if( intf == null ){
 				System.out.println( "ERROR..interface " + intfName + " does not exist!!" );
+				return false;
 			}
 			intf.setWebvpnEnabled( true );
 			syncCertificateBinding( profileStep.getConnection() );
