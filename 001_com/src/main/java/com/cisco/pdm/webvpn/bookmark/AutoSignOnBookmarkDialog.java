@@ -62,7 +62,7 @@ public class AutoSignOnBookmarkDialog extends AbstractConfigPage implements Acti
          String selectedImage = WebContentManager.selectImage(this.connection, currentImage);
          if(!currentImage.equalsIgnoreCase(selectedImage)) {
             WebContentManager.fillImageCombo(this.editPanel.thumbnailCombo);
-            this.editPanel.thumbnailCombo.setSelectedItem(selectedImage);
+            this.editPanel.thumbnailCombo.setSelectedItem(selectedImage != null ? selectedImage : "-- None --");
          }
       }
 
@@ -360,14 +360,22 @@ public class AutoSignOnBookmarkDialog extends AbstractConfigPage implements Acti
          } else {
             String placeholder = "";
             StringBuffer buffer = new StringBuffer("");
+            StringBuffer done = new StringBuffer("");
 
             do {
                buffer.delete(0, buffer.length());
+               int startIndex = text.indexOf(35);
                placeholder = this.transformText(text, buffer, values);
-               text = buffer.toString();
+               if(placeholder != null) {
+                  String replacement = values.get(placeholder);
+                  int split = startIndex + (replacement == null ? 0 : replacement.length());
+                  done.append(buffer.substring(0, split));
+                  text = buffer.substring(split);
+               }
             } while(placeholder != null);
 
-            return buffer.toString();
+            done.append(buffer);
+            return done.toString();
          }
       }
 

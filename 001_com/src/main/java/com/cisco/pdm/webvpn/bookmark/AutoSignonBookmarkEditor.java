@@ -300,7 +300,7 @@ ActionListener, ListSelectionListener {
             if (!oldImage.equalsIgnoreCase(newImage)) {
                 WebContentManager.fillImageCombo(panel.thumbnailCombo);
 
-                panel.thumbnailCombo.setSelectedItem(newImage);
+                panel.thumbnailCombo.setSelectedItem(newImage != null ? newImage : "-- None --");
             }
         } else if (e.getSource() == panel.javascriptButton) {
             ScriptEditorDialog dialog = new ScriptEditorDialog();

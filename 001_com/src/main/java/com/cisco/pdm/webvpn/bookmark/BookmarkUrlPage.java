@@ -348,7 +348,7 @@ public class BookmarkUrlPage extends AbstractConfigPage implements ActionListene
             String imageResult = WebContentManager.selectImage(this.context, imagePath);
             if (!imagePath.equalsIgnoreCase(imageResult)) {
                 WebContentManager.fillImageCombo(form.thumbnailCombo);
-                form.thumbnailCombo.setSelectedItem(imageResult);
+                form.thumbnailCombo.setSelectedItem(imageResult != null ? imageResult : "-- None --");
             }
         }
     }
