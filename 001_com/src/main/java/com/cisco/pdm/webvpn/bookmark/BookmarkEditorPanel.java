@@ -82,6 +82,7 @@ public class BookmarkEditorPanel extends JPanel {
 				"the 'Stop Capture' button is not pressed within 15 minutes " +
 				"or if you close this panel, the ASA capture function will be " +
 				"automatically disabled.");
+	final String captureInProgressText = captureStatusLabel.getText();
 
 
 	final String scriptHint = "<html>Enter a custom script to modify the application behavior prior to log-on.</html>";
@@ -268,6 +269,7 @@ public class BookmarkEditorPanel extends JPanel {
 	void onCaptureStarted() {
 
 		// Shows capture progress and enables Stop, and hides results left from an earlier capture.
+		captureStatusLabel.setText(captureInProgressText);
 		captureStatusLabel.setVisible(true);
 		stopCaptureButton.setEnabled(true);
 
