@@ -82,7 +82,7 @@ public class BookmarkTemplates {
      * Arguments in order: caption, macro, type, help. They match the column order of the *_FORM
      * tables and of TranslationEntry.
      */
-    public static final String CAPTION_TEMPLATE = "<caption><![CDATA[{0}]]></caption>\n<macro><![CDATA[{1}]]></macro>\n<type><![CDATA[{2}]]></type>\n<help><![CDATA[{3}]]></help>\n";
+    public static final String CAPTION_TEMPLATE = "<parameter>\n<caption><![CDATA[{0}]]></caption>\n<macro><![CDATA[{1}]]></macro>\n<type><![CDATA[{2}]]></type>\n<help><![CDATA[{3}]]></help>\n</parameter>\n";
     public static final String POST_PARAM_TEMPLATE = "<post-param> \n<name>{0}</name> \n<value>{1}</value> \n</post-param> \n";
     /**
      * Arguments in order: bookmark type, caption block, URL, before-post script, post-param block.

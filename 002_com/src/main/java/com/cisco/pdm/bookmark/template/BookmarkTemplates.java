@@ -201,7 +201,7 @@ public class BookmarkTemplates
      * These are MessageFormat patterns, so a single quote or brace added to them is read as
      * syntax, not text. Arguments are inserted as given.
      */
-    public static final String captionFormat = "<caption><![CDATA[{0}]]></caption>\n<macro><![CDATA[{1}]]></macro>\n<type><![CDATA[{2}]]></type>\n<help><![CDATA[{3}]]></help>\n";
+    public static final String captionFormat = "<parameter>\n<caption><![CDATA[{0}]]></caption>\n<macro><![CDATA[{1}]]></macro>\n<type><![CDATA[{2}]]></type>\n<help><![CDATA[{3}]]></help>\n</parameter>\n";
     public static final String postParamFormat = "<post-param> \n<name>{0}</name> \n<value>{1}</value> \n</post-param> \n";
     public static final String bookmarkFormat = "<bookmark-template>\n<manifest>\n<bookmark-type><![CDATA[{0}]]></bookmark-type>\n{1}\n</manifest>\n<form>\n<url><![CDATA[{2}]]></url>\n<before-post-script><![CDATA[{3}]]></before-post-script>{4}</form> \n</bookmark-template>\n";
     
