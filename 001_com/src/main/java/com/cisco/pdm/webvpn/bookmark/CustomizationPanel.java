@@ -294,9 +294,12 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
                 }
 
                 // validate name
-                Collection list = ImportManager.getInstance()
-                        .getItems("customization");
-                // Duplicates are checked only against device names, with case counted.
+                Collection list = new Vector(ImportManager.getInstance()
+                        .getItems("customization"));
+                for (int r = 0; r < panel.getTable().getTableModel().getRowCount(); r++) {
+                    list.add(panel.getTable().getTableModel().getRowObject(r));
+                }
+                // Duplicates are checked against device names and table rows, with case counted.
                 for (Object listItem : list) {
 
                     if (value.equals(listItem)) {
@@ -442,8 +445,12 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
         } finally {
             // Exceptions from closing are only printed, so cleanup never shows a dialog.
             try {
-                in.close();
-                conn.disconnect();
+                if (in != null) {
+                    in.close();
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -682,6 +689,9 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
+                StandardDialog2.showMessage("Error",
+                        "ASDM could not load the customization object.", 2);
+                return;
             }
         }
 
@@ -802,8 +812,12 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
                 DeviceContext.log("Could not exit editor");
             } finally {
                 try {
-                    in.close();
-                    conn.disconnect();
+                    if (in != null) {
+                        in.close();
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

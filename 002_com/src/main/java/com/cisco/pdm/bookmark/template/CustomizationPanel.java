@@ -244,12 +244,19 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 					return false;
 				}
 
-				// Duplicates are checked only against cached names, with a case-sensitive match.
+				// Duplicates are checked against cached names and table rows, with a case-sensitive match.
 				Iterator names = ObjectCache.getInstance().getNames("customization").iterator();
 
 				while (names.hasNext()) {
 					Object name = names.next();
 					if (inputName.equals(name)) {
+						MessageDialogs.showMessage("Add Customization Object", "Customization Object " + inputName + " already exists.", 3);
+
+						return false;
+					}
+				}
+				for (int r = 0; r < panel.getTable().getEntryModel().getRowCount(); r++) {
+					if (inputName.equals(panel.getTable().getEntryModel().getEntryAt(r))) {
 						MessageDialogs.showMessage("Add Customization Object", "Customization Object " + inputName + " already exists.", 3);
 
 						return false;
@@ -379,8 +386,10 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 		}
 		finally {
 			try {
-				in.close();
-				c.disconnect();
+				if (in != null)
+					in.close();
+				if (c != null)
+					c.disconnect();
 			}
 			catch (java.lang.Exception e) {
 				e.printStackTrace();
@@ -551,6 +560,8 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 			}
 			catch (java.lang.Exception e) {
 				e.printStackTrace();
+				MessageDialogs.showMessage("Error", "ASDM could not load the customization object.", 2);
+				return;
 			}
 		}
 
@@ -649,8 +660,10 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 			finally {
 
 				try {
-					in.close();
-					c.disconnect();
+					if (in != null)
+						in.close();
+					if (c != null)
+						c.disconnect();
 				}
 				catch (java.lang.Exception e) {
 					e.printStackTrace();
