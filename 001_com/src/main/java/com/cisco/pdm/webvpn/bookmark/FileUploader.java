@@ -40,19 +40,23 @@ class FileUploader implements WorkerCallback {
 
                 UploadStream out = MainFrameController.getInstance2().getCurrentDevice().getDatabase()
                         .uploadSimulated(bytes.length, domain, path, null);
-                out.writeBytes(bytes, 0, bytes.length);
+                try {
+                    out.writeBytes(bytes, 0, bytes.length);
 
-                // The device answers with the number of bytes it stored.
-                char[] buf = new char[1000];
-                int pos = 0;
-                int read;
-                while (pos < buf.length && (read = out.readChars(buf, pos, buf.length - pos)) >= 0)
-                    pos += read;
-                long stored = 0;
-                for (int j = 0; j < pos && Character.isDigit(buf[j]); j++)
-                    stored = stored * 10 + Character.getNumericValue(buf[j]);
-                if (stored == bytes.length)
-                    lr.index = 0;
+                    // The device answers with the number of bytes it stored.
+                    char[] buf = new char[1000];
+                    int pos = 0;
+                    int read;
+                    while (pos < buf.length && (read = out.readChars(buf, pos, buf.length - pos)) >= 0)
+                        pos += read;
+                    long stored = 0;
+                    for (int j = 0; j < pos && Character.isDigit(buf[j]); j++)
+                        stored = stored * 10 + Character.getNumericValue(buf[j]);
+                    if (stored == bytes.length)
+                        lr.index = 0;
+                } finally {
+                    out.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
