@@ -44,7 +44,7 @@ class ImportResultHandler implements WorkerCallback {
 		if (cancelled) {
 			MessageDialogs.setBusyState(true);
 			return;
-		} else if (output.toLowerCase().indexOf("error") == -1
+		} else if (output != null && output.toLowerCase().indexOf("error") == -1
 						&& output.toLowerCase().indexOf("copy instruction failed") == -1) {
 			UrlListManager.transferSucceeded = true;
 		} else {
