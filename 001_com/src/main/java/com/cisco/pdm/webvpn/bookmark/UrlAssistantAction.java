@@ -271,7 +271,7 @@ public class UrlAssistantAction extends AbstractAction {
 				String cred = "";
 
 				if (username != null) {
-					cred = username + ":" + password + "@";
+					cred = username + ":" + (password == null ? "" : password) + "@";
 				}
 
 				// Without an address the whole value is null, even if credentials or params are
