@@ -44,6 +44,9 @@ public class UrlListManager
     // Indicates whether the file transfer succeeded.
     // If false, the copy operation failed.
     public static boolean transferSucceeded = false;
+
+    // Set by downloadFromFlash once the whole file has been read.
+    private static boolean lastDownloadSucceeded = false;
     
     /**
      * Finds a free temporary file in device flash.
@@ -179,7 +182,7 @@ public class UrlListManager
                                 new Object[] {
                                         title, url, method,
                                         favorite, subtitle, thumbnail,
-                                        smartTunnel, sbps,
+                                        smartTunnel, sbps, "",
                                         buildPostParamsXml(postParams)}));
                     } else {
                         bkmStr = (MessageFormat.format(
@@ -626,9 +629,11 @@ public class UrlListManager
                 hasErrors = false;
             }
 
-            // The download runs even when the export command reported errors. downloadFromFlash
-            // returns nothing, so the result below reflects only the device replies.
+            // The download runs even when the export command reported errors. A failed download
+            // also makes the result below report failure.
             downloadFromFlash(tmpfn, localname);
+            if (!lastDownloadSucceeded)
+                hasErrors = true;
             // Add delete statement
             filePicker = new FilePicker("delete /noconfirm " + tmpfn);
             filePicker.pickFile();
@@ -662,6 +667,7 @@ public class UrlListManager
 
         String fn = strServer + filename;
         AssistantLogger.log("Read flash file " + fn);
+        lastDownloadSucceeded = false;
 
         URL url = null;
         File file = new File(localfile);
@@ -713,6 +719,7 @@ public class UrlListManager
             }
 
             AssistantLogger.log("Finished reading " + fn);
+            lastDownloadSucceeded = true;
         }
         catch (Exception e)
         {
