@@ -60,10 +60,10 @@ public class WebContentsImportPage extends ImportExportHandler
         }
 
         String localPath = ( ( WebContentPanel )panel ).getTextField().getText().trim();
-        // The local extension starts at the first '.' and the remote one at the last, compared
-        // ignoring case. "logo.gif" against "C:/img/logo.GIF" passes, but "a.tar.gz" (".tar.gz")
-        // against "b.tar.gz" (".gz") fails. A name without '.' matches only another without '.'.
-        String localExt = localPath.indexOf( '.' ) != -1 ? localPath.substring( localPath.indexOf( '.' ) ) : "";
+        // Both extensions start at the last '.', compared ignoring case. "logo.gif" against
+        // "C:/img/logo.GIF" passes, and "a.tar.gz" against "b.tar.gz" (both ".gz") passes.
+        // A name without '.' matches only another without '.'.
+        String localExt = localPath.indexOf( '.' ) != -1 ? localPath.substring( localPath.lastIndexOf( '.' ) ) : "";
         String remoteName = externalPath.indexOf( '/' ) != -1 ? externalPath.substring( externalPath.lastIndexOf( '/' ) ).trim() : externalPath;
         String remoteExt = remoteName.indexOf( '.' ) != -1 ? remoteName.substring( remoteName.lastIndexOf( '.' ) ).trim() : "";
         if( !localExt.equalsIgnoreCase( remoteExt ) )
