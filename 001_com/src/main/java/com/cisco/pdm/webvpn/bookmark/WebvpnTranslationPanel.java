@@ -23,6 +23,7 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.nio.charset.Charset;
 import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,6 +51,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
      */
     private String dateStamp = dateFormat.format(creationDate);
     private boolean anyConnect=false;
+    private ItemListener domainListener = null;
     private static final String NO_TEMPLATE_MESSAGE = "There is no AnyConnect template, you need to install a AnyConnect client image first.";
 
     public WebvpnTranslationPanel(TabPage parent, ManagerApplet applet)
@@ -178,6 +180,11 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
       */
      public  void showEntryDialog(String name, String language, int mode, final int row)
      {
+     	if(domainListener!=null){
+     		dialogPanel.domainField.removeItemListener(domainListener);
+     		domainListener=null;
+     	}
+     	dialogPanel.textArea.setEditable(true);
      	dialogPanel.domainField.populateTable(ImportManager.getInstance().getItems("translation"));
     	final String title=name==null?"Add Language Localization Entry":"Edit Language Localization Entry";
 		// Table and language identify an entry, so they are locked when editing.
@@ -281,8 +288,9 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
 				// Changing the selection fires itemStateChanged, which loads that table's template
 				// into the text area.
 				if(dialogPanel.domainField.getTableModel().getRowCount()>0){
-				dialogPanel.domainField.addItemListener(new MyItemListener());
-				dialogPanel.domainField.setSelectedIndex(1);
+				domainListener=listener;
+				dialogPanel.domainField.addItemListener(listener);
+				dialogPanel.domainField.setSelectedIndex(0);
 				}
 			}
 		}
@@ -596,7 +604,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
     	}
 		String name=dialogPanel.domainField.getSelectedItem().toString();
     	String fname="Table_"+name+"_"+dateStamp;
-        if(FileSaver.saveWithChooser(enc.getBytes(), dialogPanel, fname, null,null,false))
+        if(FileSaver.saveWithChooser(enc.getBytes(Charset.forName("UTF-8")), dialogPanel, fname, null,null,false))
 	   		StandardDialog2.showMessage(dialogPanel, "Translation table is saved successfully to the local disk.You may modify the table and import them back later.", 0);
 
 	}
