@@ -78,7 +78,7 @@ public class MemorySizeCommand
         addRange(percentValueNode, rootNode, -1, MODE_KB, 0, 100, "webvpn memory value as percentage");
         // The kb ceiling 1048576 is 1024 × 1024 KB, i.e. 1 GB; percent runs 0 to 100. Both values
         // land in int slot 1.
-        addRange(kbValueNode, rootNode, rootNode, MODE_KB, 0, 1048576, "webvpn memory value in kilo bytes");
+        addRange(kbValueNode, rootNode, -1, MODE_KB, 0, 1048576, "webvpn memory value in kilo bytes");
         //mem percentage
         addLiteralRange(percentNode, percentValueNode, -1, MODE_PERCENT, UNIT_PERCENT, "percent", "memory size as a percentage");
         addLiteralRange(kbNode, kbValueNode, percentNode, MODE_PERCENT, UNIT_KB, "kb", "memory size in kilo bytes");

@@ -70,7 +70,7 @@ public class MemorySizeCommand extends CommandTree{
     // kB.
     addRangeNode(TOKEN_VALUE_PERCENT, TOKEN_COUNT, -1, 1, 0, 100,
         "webvpn memory value as percentage");
-    addRangeNode(TOKEN_VALUE_KB, TOKEN_COUNT, TOKEN_COUNT, 1, 0, 1048576,
+    addRangeNode(TOKEN_VALUE_KB, TOKEN_COUNT, -1, 1, 0, 1048576,
         "webvpn memory value in kilo bytes");
     addRangeHelpNode(TOKEN_PERCENT, TOKEN_VALUE_PERCENT, -1, ARG_UNIT, ARG_PERCENT,
         "percent", "memory size as a percentage");
