@@ -133,9 +133,8 @@ public class SmartTunnelParser extends StateMachine
             //  smart-tunnel list <ListName> <ProgramName> <Host> <path> <hash> platform <platform>
             program = node.getString(1);
             host = node.getString(2);
-            // A missing path is stored as an empty string.
-            path = node.getString(3) == null ? "" : node.getString(3);
-            hash = node.getString(4);
+            // A missing hash is stored as an empty string.
+            hash = node.getString(3) == null ? "" : node.getString(3);
 
             // The wildcard host under AllExternalApplications is not stored as an application.
             if(id.equals("AllExternalApplications") &&
@@ -143,10 +142,10 @@ public class SmartTunnelParser extends StateMachine
                 break;
 
             // add this to the list
-            app = new SmartTunnelList(program, host, path);
-            // The hash is set on the entry only when it is non-empty.
-            if(hash != null && hash.length() > 0)
-                app.setHash(hash);
+            app = new SmartTunnelList(program, host, hash);
+            // The platform is set on the entry only when the line names one.
+            if(node.getString(4) != null)
+                app.setPlatform(node.getString(4));
             webvpn.addApplication(id, app);
             break;
         case typeTwo:
