@@ -120,7 +120,7 @@ public abstract class BaseXmlElement implements XmlElement
                 attrNameBuf = new StringBuffer();
                 attrValueBuf = new StringBuffer();
             }
-            else if ( rawBytes[i] == '=' )
+            else if ( !inQuotes && rawBytes[i] == '=' )
             {
                 // //////////////////////////////////////////////////////////////////////
                 // We can assume that we are done with name and are now on 

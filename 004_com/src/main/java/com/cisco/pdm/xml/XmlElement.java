@@ -83,7 +83,7 @@ public abstract class XmlElement implements XmlNode {
 				}
 				nameBuffer = new StringBuffer(); valueBuffer = new StringBuffer();
 			} else {
-				if (bytes[i] == '=') { inName = false; inValue = true; continue; }   
+				if (!inQuotes && bytes[i] == '=') { inName = false; inValue = true; continue; }   
 				if (bytes[i] == '"') { inQuotes = !inQuotes; continue; }
 			}
 			if (inName) {
