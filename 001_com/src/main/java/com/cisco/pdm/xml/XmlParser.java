@@ -116,18 +116,18 @@ public class XmlParser
         // We don't care about the Processing Instruction, so strip it out.
         // //////////////////////////////////////////////////////////////////////
         int curLoc = 0;
-        // Everything up to the first '>' is dropped, so a processing instruction must be the
-        // leading tag. E.g. "<?xml version=\"1.0\"?><a>" becomes "<a>".
-        if ( (curLoc = this.data.indexOf( PI_OPEN )) >= 0 )
+        // Only a leading processing instruction is dropped, up to its first '>'.
+        // E.g. "<?xml version=\"1.0\"?><a>" becomes "<a>".
+        if ( (curLoc = this.data.indexOf( PI_OPEN )) == 0 )
         {
             curLoc = this.data.indexOf( TAG_CLOSE );
-            this.data = this.data.substring( (curLoc + 1), this.data.length() );
+            this.data = this.data.substring( (curLoc + 1), this.data.length() ).trim();
         }
 
         // /////////////////////////////////////////////////////////////////////
         // We don't care about the DTD either, so get rid of it.
         // /////////////////////////////////////////////////////////////////////
-        if ( (curLoc = this.data.indexOf( DECL_OPEN )) >= 0 )
+        if ( (curLoc = this.data.indexOf( DECL_OPEN )) == 0 )
         {
             // Runs after the PI step, so one leading '<!' declaration is likewise cut off at its
             // first '>'.
@@ -344,9 +344,10 @@ public class XmlParser
         final int SPC = data.indexOf( " " );
         final int CLOSE = data.indexOf( ">" );
         // The name ends at the nearer of the first space and first '>'. E.g. <a b="1"> gives OPEN
-        // 0, SPC 2, CLOSE 8, end 2, name "a".
-        int end = (SPC > CLOSE) ? CLOSE : SPC;
-        if ( (OPEN < 0) || (end < 0) || (end < OPEN) )
+        // 0, SPC 2, CLOSE 8, end 2, name "a". An end tag, such as the parent's close after the
+        // last sibling, names no element.
+        int end = ((SPC < 0) || (SPC > CLOSE)) ? CLOSE : SPC;
+        if ( (OPEN < 0) || (end < 0) || (end < OPEN) || data.startsWith( END_OPEN, OPEN ) )
         {
             return null;
         }

@@ -56,16 +56,16 @@ public class XmlParser {
 
 	
 	/**
-	 * Removes only the first "<?" and "<!" items, cutting at the first '>' in the data. The prolog
-	 * must therefore lead the data, as in main.
+	 * Removes a leading "<?" item and then a leading "<!" item, each cut at its first '>', as in
+	 * main.
 	 */
 	private void stripProlog() {
 		data = data.trim();	
-		if (data.indexOf(PROCESSING_TAG) >= 0) {
+		if (data.indexOf(PROCESSING_TAG) == 0) {
 			int end = data.indexOf(">");	
-			data = data.substring(end+1, data.length());
+			data = data.substring(end+1, data.length()).trim();
 		}
-		if (data.indexOf(DECLARATION_TAG) >= 0) {
+		if (data.indexOf(DECLARATION_TAG) == 0) {
 			int end = data.indexOf(">");	
 			data = data.substring(end+1, data.length());
 		}
@@ -204,15 +204,15 @@ public class XmlParser {
 	
 	private String findTagName() {
 		// The name runs from the first '<' to the earlier of the first space or '>', e.g.
-		// "<error-info id=..." -> "error-info". Data containing no space at all yields null.
+		// "<error-info id=..." -> "error-info", and "<a>" with no space -> "a".
 		int openTagIndex = data.indexOf(OPEN_TAG);
 		int firstSpace = data.indexOf(" ");
 		int endTagIndex = data.indexOf(CLOSE_TAG);
-		int closeIndex = (firstSpace <= endTagIndex? firstSpace: endTagIndex);	
+		int closeIndex = (firstSpace >= 0 && firstSpace <= endTagIndex? firstSpace: endTagIndex);	
 	
 	
-		// Plain text without markup has no tag name.
-		if (openTagIndex < 0 || closeIndex < 0 || closeIndex < openTagIndex) {  
+		// Plain text without markup has no tag name, and neither has an end tag.
+		if (openTagIndex < 0 || closeIndex < 0 || closeIndex < openTagIndex || data.startsWith(END_TAG_OPEN, openTagIndex)) {  
 			return null;
 		}
 		return data.substring(openTagIndex+1,closeIndex);
