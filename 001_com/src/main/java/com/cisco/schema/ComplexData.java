@@ -66,8 +66,8 @@ public class ComplexData extends ConfigNode {
      * Elements are created based on schema
      */
     private void buildChildren() {
-        // Any exception, including an unmatched element, is printed and stops the build. Children
-        // built before it stay.
+        // Any exception is printed and stops the build; children built before it stay. An
+        // unmatched element is reported and skipped.
         try {
             XPath xp = ConfigDocument.createPath("*");
             List nl = xp.selectNodes(element);
@@ -119,11 +119,11 @@ public class ComplexData extends ConfigNode {
                         }
 
                         if (!found) {
-                            // An element with no matching item aborts the build, and later
-                            // elements are skipped.
-                            throw new Exception(
+                            // An element with no matching item is reported and skipped; later
+                            // elements are still built.
+                            new Exception(
                                 "Unable to find sequence item [" + 
-                                e.getName() + "]");
+                                e.getName() + "]").printStackTrace();
                         }
                     }
                 } 
@@ -159,9 +159,9 @@ public class ComplexData extends ConfigNode {
                             }
 
                             if (!found) {
-                                throw new Exception(
+                                new Exception(
                                     "Unable to find choice item [" + 
-                                    e.getName() + "]");
+                                    e.getName() + "]").printStackTrace();
                             }
                         }
                     }
@@ -247,7 +247,7 @@ public class ComplexData extends ConfigNode {
         }
         
         // verify that either choice or sequence is set
-        ComplexType c = (ComplexType) type;
+        ComplexType c = (type instanceof ComplexType) ? (ComplexType) type : null;
         // This check runs only if the text and type checks passed.
         if (retVal && c.getChoice() == null && c.getSequence() == null) {
             // not possible.
@@ -269,7 +269,7 @@ public class ComplexData extends ConfigNode {
             if( c.getSequence() != null ) {
                 items = c.getSequence().getItems();
             }
-            else if( c.getSequence() != null ) {
+            else if( c.getChoice() != null ) {
                 items = c.getChoice().getItems();
             }
             
@@ -283,9 +283,9 @@ public class ComplexData extends ConfigNode {
                     
                     // Choice is placed in children list so we don't check order
                     // enforcement...
-                    if ( !seq &&
+                    if ( !seq && (children.isEmpty() ||
                         !(((ElementNode) items.get(0)).element).getName().equals(
-                            children.get(0).getName()) ) {
+                            children.get(0).getName())) ) {
                         continue;
                     }
                     
