@@ -73,9 +73,9 @@ public class ConfigData extends ConfigNode {
                 }
                 
                 if (!found) {
-                    // An unknown element ends the loop through the catch. Children built from
-                    // earlier elements stay, and later elements are never read.
-                    throw new Exception("Unable to find a type for element with name [" + valueElementName + "]");
+                    // An unknown element is reported and skipped. Children built from
+                    // earlier elements stay, and later elements are still read.
+                    new Exception("Unable to find a type for element with name [" + valueElementName + "]").printStackTrace();
                 }
             }
         } catch (Exception e) {

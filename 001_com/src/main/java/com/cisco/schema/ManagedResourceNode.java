@@ -110,8 +110,8 @@ public class ManagedResourceNode extends ConfigNode {
     /**
      * The type is looked up in this order: config data by element name, then key attributes, then
      * operational data attributes (only when a key exists), then the attributes of the wildcard
-     * config data stored under "". It throws only when a wildcard exists and none of its
-     * attributes match. With no wildcard, an unmatched element is dropped.
+     * config data stored under "". An unmatched element is dropped, and reported when a wildcard
+     * exists and none of its attributes match.
      */
     private void addUntypedChild(Element child) throws Exception {
         ManagedResource mr = (ManagedResource) type;
@@ -159,7 +159,7 @@ public class ManagedResourceNode extends ConfigNode {
                     }
                   }
                   if(notFound) {
-                    throw new Exception("Unable to find a type for element with name ["+child.getName()+"]");
+                    new Exception("Unable to find a type for element with name ["+child.getName()+"]").printStackTrace();
                   }
                 }
             }
