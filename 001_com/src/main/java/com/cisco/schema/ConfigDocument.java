@@ -207,6 +207,7 @@ public class ConfigDocument implements Cloneable
             //relink the ConfigDocument object
             clone.tree.getRoot().attachConfig(clone);
             //relink the node list
+            clone.elementNodes = new LinkedHashMap<Element, ConfigNode> ();
             clone.collectElements(clone.getElementNodes(), clone.tree.getRoot());
             //clear other cloned data
             clone.changeMap = new LinkedHashMap<String,Vector<ConfigNode>> ();
@@ -618,13 +619,16 @@ public class ConfigDocument implements Cloneable
                 //
                 ConfigNode topChange = findAncestorWithType(startNode);
                 // originalNode is this document's own node, not a copy. Setting its operation and
-                // moving it into the reread tree affects this document's tree as well. It is added
-                // at the end of its new parent's children.
+                // moving it into the reread tree affects this document's tree as well. It takes
+                // the ancestor's place among its parent's children.
                 ConfigNode originalNode = find(topChange.getPath());
                 originalNode.setOperation(ConfigNode.Operation.UPDATE);
                 ConfigNode originalParent = topChange.parent;
-                originalParent.children.remove(topChange);
-                originalParent.children.add(originalNode);
+                int topIndex = originalParent.children.indexOf(topChange);
+                if (topIndex >= 0)
+                {
+                    originalParent.children.set(topIndex, originalNode);
+                }
                 // No need to recurse -- we've taken over the kids.
                 //
                 recurse = false;
@@ -1076,6 +1080,7 @@ public class ConfigDocument implements Cloneable
                         if (insertValue != null)
                         {
 
+                            int oldIndex = newKids.indexOf(root);
                             // Pull this guy out of the whole list so we get to him later.
                             for (Iterator<?> j = newKids.iterator(); j.hasNext();)
                             {
@@ -1134,6 +1139,10 @@ public class ConfigDocument implements Cloneable
                                 if (foundIt) {
                                     break;
                                 }
+                            }
+                            if (!foundIt && oldIndex >= 0)
+                            {
+                                newKids.insertElementAt(root, oldIndex);
                             }
                         }
                     }
