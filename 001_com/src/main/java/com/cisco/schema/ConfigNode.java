@@ -837,8 +837,8 @@ public abstract class ConfigNode implements Cloneable {
    * Returns false both when nothing matches and when no assert supplies a regex or value list. A
    * regex match returns at once. A value entry matches either a literal string or an integer
    * within lower..upper; non-numeric text skips the integer check. this.text must be non-null
-   * whenever a regex, value or length is checked. String lengths are only consulted after a value
-   * has matched.
+   * whenever a regex, value or length is checked. String lengths are consulted after a value has
+   * matched, or alone when the assert has no regex or values.
    */
   protected boolean validatePattern(Vector<ValidationException> errors, String name) {
 
@@ -878,7 +878,8 @@ public abstract class ConfigNode implements Cloneable {
               }
           }
         }
-        if (valid && ad.getStrlen().size() > 0) {
+        if ((valid || (ad.getValues().size() == 0 && ad.getRegex() == null)) && ad.getStrlen().size() > 0) {
+          valid = false;
           for (Iterator<?> i2 = ad.getStrlen().iterator(); i2.hasNext();) {
             gotPattern = true;
             Range r = (Range) i2.next();
@@ -914,8 +915,8 @@ public abstract class ConfigNode implements Cloneable {
   protected boolean validateType(String leaf) {
     // Null or empty text is always valid, as is any type not checked below. Integer kinds are
     // bounded by the Java type used to parse them: "integer" accepts -2147483648 to 2147483647,
-    // "unsignedInt" 0 to 2147483647, "unsignedShort" 0 to 32767 and "unsignedByte" 0 to 127.
-    // "decimal" accepts only digits and dots, so "-1.5" is rejected.
+    // "unsignedInt" 0 to 9223372036854775807, "unsignedShort" 0 to 65535 and "unsignedByte" 0 to 255.
+    // "decimal" accepts an optional sign followed by digits and dots.
     boolean valid = true;
 
     if (this.text != null && this.text.length() > 0) {
@@ -948,7 +949,7 @@ public abstract class ConfigNode implements Cloneable {
       } else if ("positiveInteger".equals(leaf)) {
         // signed decimal value, > 0.
         try {
-          if (Integer.parseInt(this.text) < 1)
+          if (Long.parseLong(this.text) < 1L)
             valid = false;
         } catch (NumberFormatException nfe) {
           valid = false;
@@ -972,7 +973,7 @@ public abstract class ConfigNode implements Cloneable {
       } else if ("nonNegativeInteger".equals(leaf) || "unsignedInt".equals(leaf)) { 
         // signed decimal value, >= 0.
         try {
-          if (Integer.parseInt(this.text) < 0)
+          if (Long.parseLong(this.text) < 0L)
             valid = false;
         } catch (NumberFormatException nfe) {
           valid = false;
@@ -998,7 +999,8 @@ public abstract class ConfigNode implements Cloneable {
         }
       } else if ("unsignedShort".equals(leaf)) {
         try {
-          if (Short.parseShort(this.text) < (short)0)
+          int us = Integer.parseInt(this.text);
+          if (us < 0 || us > 65535)
             valid = false;
         } catch (NumberFormatException nfe) {
           valid = false;
@@ -1011,13 +1013,14 @@ public abstract class ConfigNode implements Cloneable {
         }
       } else if ("unsignedByte".equals(leaf)) {
         try {
-          if (Byte.valueOf(Byte.parseByte(this.text)) < (byte)0)
+          int ub = Integer.parseInt(this.text);
+          if (ub < 0 || ub > 255)
             valid = false;
         } catch (NumberFormatException nfe) {
           valid = false;
         }
       } else if ("decimal".equals(leaf)) {
-        if (!Pattern.matches("[0-9.]+", this.text))
+        if (!Pattern.matches("[+-]?[0-9.]+", this.text))
           valid = false;
       } else if ("float".equals(leaf)) {
         try {
@@ -1131,9 +1134,9 @@ public abstract class ConfigNode implements Cloneable {
   }
 
   public void setText(String text) {
-    String t = this.element.getTextTrim();
-    // The comparison is against the JDOM element's trimmed text, not this.text. Null input and
-    // text equal to the element's are ignored. The element must be non-null.
+    String t = this.text != null ? this.text : this.element.getTextTrim();
+    // The comparison is against this.text, or the JDOM element's trimmed text when it is null. Null
+    // input and text equal to the current value are ignored. The element must be non-null.
     if (text != null && !text.equals(t)) {
       // Runs before the text is replaced, so that markCreate clones the entry while it still holds
       // the old value.
@@ -1155,7 +1158,7 @@ public abstract class ConfigNode implements Cloneable {
    * @param cn node to insert
    */
   void insertChildOrdered(Vector<? extends SchemaNode> all, ConfigNode cn) {
-    // Walks the schema order, advancing past at most one existing child per schema node; a leading
+    // Walks the schema order, advancing past every existing child named after each schema node; a leading
     // policyKey child is skipped. Example: with schema a, b, c and children [a, c], inserting b
     // passes a (index 1) and is placed at index 1, giving [a, b, c].
     int childIndex = 0;
@@ -1172,7 +1175,7 @@ public abstract class ConfigNode implements Cloneable {
           this.children.insertElementAt(cn, childIndex);
         found = true;
         break;
-      } else if (childIndex < this.children.size() && this.children.get(childIndex).getName().equals(sn.getDisplayName())) 
+      } else while (childIndex < this.children.size() && this.children.get(childIndex).getName().equals(sn.getDisplayName())) 
         childIndex++;
     }
     if (!found)
