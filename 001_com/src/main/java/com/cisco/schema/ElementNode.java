@@ -122,7 +122,7 @@ public class ElementNode extends SchemaNode
             while (ix.hasNext())
             {
                 Range range = (Range) ix.next();
-                if (range.getLower() >= 1 && range.getUpper() > 1)
+                if (range.getUpper() > 1)
                 {
                     result = true;
                     break;
