@@ -160,8 +160,10 @@ public class ManagedResource extends SchemaNode {
                 LinkedHashMap<String,ConfigDataNode> baseConfigData = derivedFrom.getConfigData(); 
                 for( String type : baseConfigData.keySet() ) {
                     ConfigDataNode cdn = baseConfigData.get(type);
-                    // base entries replace entries of the same name
-                    configData.put( type, cdn );
+                    // own entries take precedence over base entries of the same name
+                    if( !configData.containsKey( type ) ) {
+                        configData.put( type, cdn );
+                    }
                 }
                 resolved = true;
             }
