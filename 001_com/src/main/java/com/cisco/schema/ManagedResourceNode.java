@@ -330,7 +330,8 @@ public class ManagedResourceNode extends ConfigNode {
     if(child == null) {
       // Unlike addUntypedChild, the key and the wildcard attributes are matched here by display
       // name.
-      if(childName.equals(((ManagedResource) type).getKey().getDisplayName())) {
+      if(((ManagedResource) type).getKey() != null
+          && childName.equals(((ManagedResource) type).getKey().getDisplayName())) {
         child = createNodeForType(childName, this, (SchemaNode) ((ManagedResource) type).getKey());
       }
     }
@@ -506,7 +507,7 @@ public class ManagedResourceNode extends ConfigNode {
     		// if this node is newly added i.e. dirty then mark me
     		// create and remove child directly
     		markCreate();
-    		children.remove(node);
+    		removed = children.remove(node);
     	} else if(node instanceof ManagedResourceNode) {
     		// remove the child client side and also queue a delete
     		// change that keeps only the policy key
