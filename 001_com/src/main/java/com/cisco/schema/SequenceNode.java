@@ -72,10 +72,9 @@ public class SequenceNode extends ConfigNode
                         }
                         if (!found)
                         {
-                            // An unknown element stops the loading. The exception is caught below,
-                            // so the elements after it are not loaded and the constructor still
-                            // returns.
-                            throw new Exception("Unable to find sequence item [" + child.getName() + "]");
+                            // An unknown element is reported and skipped; the elements after it
+                            // are still loaded.
+                            new Exception("Unable to find sequence item [" + child.getName() + "]").printStackTrace();
                         }
                     }
                 }
