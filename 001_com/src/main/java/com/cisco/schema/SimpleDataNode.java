@@ -130,12 +130,12 @@ public class SimpleDataNode extends ConfigNode
         if (type instanceof ElementNode)
         {
             buff.append(ConfigDocument.indent(indent));
-            buff.append("simpleData name [" + element.getName() + "] type [" + type.getTypeName() + "] value [" + text + "]\n");
+            buff.append("simpleData name [" + getName() + "] type [" + type.getTypeName() + "] value [" + text + "]\n");
         }
         else if (type instanceof Attribute2)
         {
             buff.append(ConfigDocument.indent(indent));
-            buff.append("simpleData name [" + element.getName() + "] type [" + type.getTypeName() + "] value [" + text + "]\n");
+            buff.append("simpleData name [" + getName() + "] type [" + type.getTypeName() + "] value [" + text + "]\n");
         }
         //--------------------------------------
         // If this is a simple type ...
