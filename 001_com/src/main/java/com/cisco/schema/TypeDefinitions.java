@@ -19,8 +19,8 @@ public class TypeDefinitions extends SchemaNode {
 
     List<Element> children;
 
-    // A failure while reading one kind skips every kind after it. An error among simple types
-    // leaves the complex types empty.
+    // A failure while reading one kind does not skip the other kinds. An error among simple types
+    // still lets the complex types be read.
     try {
       children =
           ConfigDocument.createPath("ei:enumerationType").selectNodes(defsNode);
@@ -34,6 +34,10 @@ public class TypeDefinitions extends SchemaNode {
           enumerationTypes.put(enumd.getName(), enumd);
         }
       }
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+    try {
       children = ConfigDocument.createPath("ei:simpleType").selectNodes(defsNode);
       if(children != null) {
         for(Iterator<Element> it = children.iterator(); it.hasNext();) {
@@ -43,6 +47,10 @@ public class TypeDefinitions extends SchemaNode {
           simpleTypes.put(simpd.getName(), simpd);
         }
       }
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+    try {
       children = ConfigDocument.createPath("ei:complexType").selectNodes(defsNode);
       if(children != null) {
         for(Iterator<Element> it = children.iterator(); it.hasNext();) {
