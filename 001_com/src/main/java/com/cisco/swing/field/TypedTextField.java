@@ -110,7 +110,7 @@ public class TypedTextField extends OverlayTextField implements LabeledTextField
 	 */
     public void setFieldType(int fieldType)
     {
-        // Also resets the limit to -1; for TYPE_FREE this installs nothing.
+        // Also resets the limit to -1; for TYPE_FREE this only replaces an earlier filter.
         configure(fieldType, -1);
     }
 
@@ -125,11 +125,12 @@ public class TypedTextField extends OverlayTextField implements LabeledTextField
 		 // Install the input filter for the field type
         switch (fieldType)
         {
-        // With maxLength of 0 or less nothing is installed, and any filter from an earlier
-        // configure stays.
+        // With maxLength of 0 or less nothing is installed, unless a filter from an earlier
+        // configure has to be replaced.
         case TYPE_FREE:
         {
-            if (maxLength > 0)
+            if (maxLength > 0 || getDocument() instanceof RestrictedDocument
+                    || getDocument() instanceof IpAddressDocument)
             {
                 // The document is given this field and is not stored here.
                 new RestrictedDocument(null, null, this, maxLength);
