@@ -15,6 +15,7 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
@@ -37,6 +38,7 @@ Icon questionIcon = OverlayableUtils.getPredefinedOverlayIcon("icons/overlay_que
 Icon infoIcon = OverlayableUtils.getPredefinedOverlayIcon("icons/overlay_info.png");
 Window window = null;
 double widthRatio = 0.0D;
+ComponentAdapter resizeListener = null;
 
 	public ValidationTextField(JButton trigger)
 	{
@@ -63,16 +65,18 @@ double widthRatio = 0.0D;
 			{
 				public void ancestorAdded(AncestorEvent event)
 				{
-					window = (Window)event.getAncestor();
+					if (window != null && resizeListener != null) window.removeComponentListener(resizeListener);
+					window = SwingUtilities.getWindowAncestor(ValidationTextField.this);
 					updateBubbleWidth();
 					// Keeps the bubble width proportional as the window is resized.
-					window.addComponentListener(new ComponentAdapter()
+					if (resizeListener == null) resizeListener = new ComponentAdapter()
 							{
 								public void componentResized(ComponentEvent e)
 								{
 									updateBubbleWidth();
 								}
-							});
+							};
+					if (window != null) window.addComponentListener(resizeListener);
 				}
 				public void ancestorRemoved(AncestorEvent event)
 				{
@@ -143,7 +147,7 @@ double widthRatio = 0.0D;
 	{
 		// A ratio of 0 leaves the wrap width unset. For example, an 800-pixel window with ratio
 		// 0.4 gives 320.
-		if (window != null && widthRatio != 0.0D)
+		if (window != null && widthRatio != 0.0D && bubbleLabel != null)
 		{
 			bubbleLabel.setWrapWidth((int)Math.round(window.getWidth() * widthRatio));
 		}
