@@ -238,11 +238,11 @@ public class StackedLabelRenderer extends JPanel implements TableCellRenderer {
 	class AccessiblePanel extends AccessibleJPanel {
 
 		/**
-		 * Joins the names of all child labels, each followed by ", ".
+		 * Joins the names of the visible child labels, each followed by ", ".
 		 */
 		public String getAccessibleName() {
 			StringBuffer buf = new StringBuffer();
-			for (int i = 0; i < getComponentCount(); i++) {
+			for (int i = 0; i < visibleCount; i++) {
 				buf.append(getComponent(i).getAccessibleContext().getAccessibleName());
 				buf.append(", ");
 			}
@@ -251,7 +251,7 @@ public class StackedLabelRenderer extends JPanel implements TableCellRenderer {
 
 		public String getAccessibleDescription() {
 			StringBuffer buf = new StringBuffer();
-			for (int i = 0; i < getComponentCount(); i++) {
+			for (int i = 0; i < visibleCount; i++) {
 				buf.append(getComponent(i).getAccessibleContext().getAccessibleDescription());
 				buf.append(", ");
 			}
