@@ -123,7 +123,7 @@ public class ZoneInfo extends SimpleTimeZone
 		if (rule == null)
 			return "";
 		int day = rule[1], dayOfWeek = rule[2], minutes = rule[3] / 60000;
-		String week = day == -1 ? "last" : String.valueOf(dayOfWeek < 0 ? (day + 9) / 7 : day);
+		String week = day == -1 ? "last" : String.valueOf(dayOfWeek < 0 ? (day > 0 ? day + 9 : 3 - day) / 7 : day);
 		return week + " " + DAYS[Math.abs(dayOfWeek)] + " " + MONTHS[rule[0]] + " " + minutes / 60 + ":"
 				+ String.format("%02d", minutes % 60);
 	}
