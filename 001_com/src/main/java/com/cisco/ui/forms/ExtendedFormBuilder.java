@@ -673,7 +673,7 @@ public class ExtendedFormBuilder
 	 */
 	public JComponent appendSeparator(String text, int column)
 	{
-		return appendSeparatorAt(text, column, getColumnCount() - column);
+		return appendSeparatorAt(text, column, getColumnCount() - column + (this.gapColumnAdded ? -1 : 1));
 	}
 
 
@@ -682,10 +682,11 @@ public class ExtendedFormBuilder
 		// Callers count columns without the left margin; this shift maps them onto the layout.
 		if (this.gapColumnAdded)
 			columnSpecNum++;
-		// The row is read before appending, because appendSeparator advances to the next line.
-		int line = this.getRow();
 		JComponent sep = builder.appendSeparator(text);
 		FormLayout layout = this.getLayout();
+		// The row is read from the separator's own constraints, because appendSeparator may add
+		// a gap row first and moves the cursor on afterwards.
+		int line = layout.getConstraints(sep).gridY;
 		// The superclass places the separator at the cursor, and its constraints are then replaced
 		// with the requested column and span on that same row.
 		layout.setConstraints(sep, new CellConstraints(columnSpecNum, line, columnSpan, 1));
@@ -2693,7 +2694,7 @@ public class ExtendedFormBuilder
 
 	public JComponent appendSectionTitle(String text, int span)
 	{
-		return appendSeparator(text, span);
+		return appendSeparatorAt(text, 1, span);
 	}
 
 
