@@ -108,7 +108,7 @@ public abstract class HelpCommand
         while(e.hasMoreElements())
             helpDialog.textArea.append((String)e.nextElement());
         // Puts the caret at the start so the view opens at the top.
-        helpDialog.textArea.moveCaretPosition(0);
+        helpDialog.textArea.setCaretPosition(0);
         lines.removeAllElements();
     }
 }

@@ -102,7 +102,7 @@ public abstract class HelpableCommand extends AuthorizedCommand
       view.textArea2.append(line);
     }
     
-    view.textArea2.moveCaretPosition(0);
+    view.textArea2.setCaretPosition(0);
     helpLines.removeAllElements();
   }
 
