@@ -363,6 +363,7 @@ public class PagePanel
     {
         // southBar and actionPanel still belong to the previous south panel, so later addAction
         // calls do not reach this new bar.
+        remove(southPanel);
         southPanel = ButtonBarUtils.buildCenteredBar(new JButton[] { button1, button2, button3 }, true, true);
         add(southPanel, BorderLayout.SOUTH);
     }
