@@ -109,6 +109,7 @@ public class AlignedFlowLayout implements LayoutManager
     public Dimension preferredLayoutSize(Container target) {
 
         Insets insets = target.getInsets();
+        int nvisible = 0;
         Dimension dim = new Dimension(0, 0);
         int ncomponents = target.getComponentCount();
         Component c;
@@ -119,10 +120,10 @@ public class AlignedFlowLayout implements LayoutManager
                 Dimension d = c.getPreferredSize();
                 dim.width += d.width;
                 dim.height = Math.max(d.height, dim.height);
-                // A gap is added for every visible component whose index is not 0. For example,
+                // A gap is added for every visible component except the first visible one. For example,
                 // three visible buttons 40, 60 and 50 wide with gap 5 give 40+60+50+5+5 = 160,
                 // plus the left and right insets.
-                if (i > 0)
+                if (nvisible++ > 0)
                     dim.width += gap;
             }
         }
@@ -140,6 +141,7 @@ public class AlignedFlowLayout implements LayoutManager
     public Dimension minimumLayoutSize(Container target) {
 
         Insets insets = target.getInsets();
+        int nvisible = 0;
         Dimension dim = new Dimension(0, 0);
         int ncomponents = target.getComponentCount();
         Component c;
@@ -152,7 +154,7 @@ public class AlignedFlowLayout implements LayoutManager
                 dim.height = Math.max(d.height, dim.height);
                 // Minimum size counts gaps the same way as the preferred size, but sums minimum
                 // widths.
-                if (i > 0)
+                if (nvisible++ > 0)
                     dim.width += gap;
             }
         }
