@@ -220,7 +220,7 @@ public class AnimatedIconPanel extends JPanel {
 		for (int i = 0; i < animations.size(); i++) {
 			AnimatedEntry a = (AnimatedEntry)animations.elementAt(i);
 			// Entries never passed to startAnimation have no Animator and are skipped.
-			if (a.animator != null)
+			if (a.animator != null && !a.animator.isRunning())
 				a.animator.start();
 		}
 	}
