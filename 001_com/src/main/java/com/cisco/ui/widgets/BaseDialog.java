@@ -115,10 +115,11 @@ public class BaseDialog extends JDialog
   public void setPumpDisabled(boolean flag) { pumpDisabled = flag; }
 
   /* Passing false keeps the dialog at its current size whenever it gets resized;
-   * passing true does nothing.
+   * passing true makes it resizable again.
    */
   public void setResizable(boolean flag)
   {
+    super.setResizable(flag);
     if (flag) return;
     // Every call with false adds one more listener.
     addComponentListener(new ComponentAdapter() { public void componentResized(ComponentEvent e) { setSize(getSize()); } });
@@ -351,7 +352,7 @@ public class BaseDialog extends JDialog
 
     // The owner was enabled or disabled first so no input reaches it once the dialog appears. On
     // Windows the JDialog was built non-modal, so this returns at once, and the loop below blocks
-    // even for a non-modal dialog.
+    // only for a modal dialog.
     super.setVisible(flag);
 
     try
@@ -361,7 +362,7 @@ public class BaseDialog extends JDialog
       Object src = null;
       boolean ignoreMouse2Parent = true;
 
-      if (SwingUtilities.isEventDispatchThread())
+      if (SwingUtilities.isEventDispatchThread() && modalFlag)
       {
         queue = getToolkit().getSystemEventQueue();
 

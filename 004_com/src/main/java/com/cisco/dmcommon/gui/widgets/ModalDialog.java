@@ -112,10 +112,11 @@ public class ModalDialog extends Dialog {
   }
 
   /**
-   * Only false has an effect, and it adds a resize listener instead of calling super; true does
-   * nothing.
+   * False also adds a resize listener that keeps the dialog at its own size; true makes it
+   * resizable again.
    */
   public void setResizable(boolean resizable) {
+    super.setResizable(resizable);
     if (resizable) return;
     // a listener that keeps the dialog at its own size whenever it is resized
     addComponentListener(new ComponentAdapter() {
@@ -325,7 +326,7 @@ public class ModalDialog extends Dialog {
         updateOwnerEnabled(!visible || !windowsModal);
         super.setVisible(visible);
         try {
-          if(SwingUtilities.isEventDispatchThread()) {
+          if(SwingUtilities.isEventDispatchThread() && windowsModal) {
             EventQueue eq = getToolkit().getSystemEventQueue();
             // Emulated modality: events are pumped on the EDT until the dialog is hidden, so
             // setVisible(true) returns only after it closes. Mouse and key events aimed at owner
