@@ -90,7 +90,8 @@ public abstract class BookmarkTreePanel extends JPanel implements TreeSelectionL
         tree.addTreeSelectionListener(this);
 
         this.setName(settingsName);
-        this.setRootPrefix(treeRootPrefix);
+        if (treeRootPrefix != null)
+            this.setRootPrefix(treeRootPrefix);
 
         // For example, prefix "help!" and name "Topics" give "help!Topics!". A null prefix or name
         // is concatenated as the text "null", which is what the shorter constructors pass.
@@ -110,11 +111,11 @@ public abstract class BookmarkTreePanel extends JPanel implements TreeSelectionL
         // Install search behavior
         installSearch();
 
-        // The popup opens on release, when isPopupTrigger is checked, and only over a tree row.
-        // The press handler is deliberately empty.
+        // The popup opens on press or release, when isPopupTrigger is checked, and only over a tree row.
+        // The press handler uses the same checks as the release handler.
         tree.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
-
+                mouseReleased(e);
             }
 
             public void mouseReleased(MouseEvent e) {
@@ -247,14 +248,16 @@ public abstract class BookmarkTreePanel extends JPanel implements TreeSelectionL
         TreeItem root = (TreeItem) tree.getModel().getRoot();
         Enumeration e = root.children();
         TreeItem child;
+        TreePath selPath = tree.getSelectionPath();
         while (e.hasMoreElements()) {
             child = (TreeItem) e.nextElement();
-            // selectedNode can only match a direct child of the root. When the selection sits
-            // deeper, every non-leaf top-level node is collapsed.
-            if (!child.isLeaf() && child != selectedNode)
-                tree.collapsePath(new TreePath(new Object[]{root, child}));
-            else if (child == selectedNode)
-                tree.expandPath(new TreePath(new Object[]{root, child}));
+            // A top-level node is kept expanded when it is the selection or holds it at any depth.
+            TreePath childPath = new TreePath(new Object[]{root, child});
+            boolean holdsSelection = child == selectedNode || (selPath != null && childPath.isDescendant(selPath));
+            if (!child.isLeaf() && !holdsSelection)
+                tree.collapsePath(childPath);
+            else if (holdsSelection)
+                tree.expandPath(childPath);
         }
     }
 
