@@ -177,6 +177,8 @@ public class BusySpinner extends JComponent implements ActionListener
       g2d.setColor(colors[ii+phase]);
       g2d.fill(spokes[ii]);
     }
+
+    g2d.dispose();
   }
 
   /**
