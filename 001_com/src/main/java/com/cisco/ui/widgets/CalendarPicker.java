@@ -67,13 +67,16 @@ public class CalendarPicker extends JPanel {
 	    // The boxes are filled before buildHeader attaches their listeners, so the first item
 	    // being selected here runs no handler.
 	    populateBoxes();
+	    setMonth( displayCalendar.get( Calendar.MONTH ) );
+	    setYear( displayCalendar.get( Calendar.YEAR ) );
 	    buildHeader();
 		rebuildDayGrid();
 		setVisible( true );	    
 	}
 	
 	public CalendarPicker(Date date) {
-	    selectedCalendar.setTime( date ); 
+	    this();
+	    setDate( date ); 
 	}
 	
 	protected void buildHeader() {
@@ -272,15 +275,18 @@ public class CalendarPicker extends JPanel {
     
     /**
      * JComboBox notifies item listeners for both the deselected and the newly selected item, so
-     * each change runs these handlers twice.
+     * these handlers act only on the selection event.
      */
     protected void addListeners() {
         monthBox.addItemListener( new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
+                if( e.getStateChange()!=ItemEvent.SELECTED ) {
+                    return;
+                }
                 // The box index equals the Calendar.MONTH value, since Calendar.JANUARY is 0.
                 int month = monthBox.getSelectedIndex();
-                displayCalendar.set( Calendar.MONTH,month );
-                selectedCalendar.set( Calendar.MONTH,month );
+                setKeepingDay( displayCalendar,Calendar.MONTH,month );
+                setKeepingDay( selectedCalendar,Calendar.MONTH,month );
                 rebuildDayGrid();
                 // notifyEnabled is false while setMonth or setYear change the box from code, so
                 // only user choices fire events.
@@ -291,10 +297,13 @@ public class CalendarPicker extends JPanel {
         } );
         yearBox.addItemListener( new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
+                if( e.getStateChange()!=ItemEvent.SELECTED ) {
+                    return;
+                }
                 int year = yearBox.getSelectedIndex();
                 year += START_YEAR;
-                displayCalendar.set( Calendar.YEAR,year );
-                selectedCalendar.set( Calendar.YEAR,year );
+                setKeepingDay( displayCalendar,Calendar.YEAR,year );
+                setKeepingDay( selectedCalendar,Calendar.YEAR,year );
                 rebuildDayGrid();
                 if( notifyEnabled ) {
                 	fireAction( YEAR_SELECTION_COMMAND );
@@ -303,6 +312,13 @@ public class CalendarPicker extends JPanel {
             }        	
         } );        
     }
+    private static void setKeepingDay( Calendar cal,int field,int value ) {
+        int day = cal.get( Calendar.DAY_OF_MONTH );
+        cal.set( Calendar.DAY_OF_MONTH,1 );
+        cal.set( field,value );
+        cal.set( Calendar.DAY_OF_MONTH,Math.min( day,cal.getActualMaximum( Calendar.DAY_OF_MONTH ) ) );
+    }
+
     /**
      * Set the year displayed. 
      * Constrained by static START_YEAR and END_YEAR
