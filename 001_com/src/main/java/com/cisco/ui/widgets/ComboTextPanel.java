@@ -112,6 +112,10 @@ public class ComboTextPanel extends JPanel {
             label.setText(val);
             doLayout();
         } else {
+            removeAll();
+            if (textMode) add(textField, BorderLayout.CENTER);
+            else add(comboBox, BorderLayout.CENTER);
+            doLayout();
             if (textMode) textField.setEnabled(enabled);
             else comboBox.setEnabled(enabled);
 
