@@ -380,10 +380,13 @@ public class ConfirmDialog
   public static int showOptionResultPanel(Component paramComponent, String paramString1, String paramString2, int paramInt, String paramString3, String paramString4, String paramString5, Captioned paramCaptioned, String paramString6, boolean paramBoolean)
   {
     instance = createDialog(paramComponent);
+    ConfirmDialog localConfirmDialog = instance;
     JPanel localJPanel = instance.createPanel(paramString2, paramInt, paramBoolean);
     // showResultMessage creates another dialog. The panel built here is added to that new
     // instance, which replaces the one created above in instance.
-    return showResultMessage(paramComponent, paramString1, true, localJPanel, paramString3, paramString4, paramString5, paramCaptioned, paramString6);
+    int i = showResultMessage(paramComponent, paramString1, true, localJPanel, paramString3, paramString4, paramString5, paramCaptioned, paramString6);
+    instance.dontShowAgain = localConfirmDialog.dontShowAgain;
+    return i;
   }
   
   public static int showOptionResultLabel(Component paramComponent, String paramString1, String paramString2, String paramString3, String paramString4, int paramInt, String paramString5, String paramString6)
@@ -858,7 +861,7 @@ public class ConfirmDialog
   public static int showDialog(Component parent, String title, String message, int level, String yes, String no, boolean withCheckBox)
   {
     ConfirmDialog dialog = showPanelDialog(parent, title, message, level, yes, no, withCheckBox);
-    return dialog.getResult();
+    return dialog.showAndGetResult();
   }
 
   public static int showConfirmDialog(Component parent, String title, String message, String yes, String no, int level)
