@@ -88,6 +88,10 @@ public class HintOverlay extends DefaultOverlayable {
                     setOverlayVisible(textComponent.getDocument().getLength() == 0);
                 }
             });
+
+            // Text present before the overlay was attached hides the hint from the start.
+            if (textComponent.getDocument().getLength() > 0)
+                setOverlayVisible(false);
         }
     }
 
