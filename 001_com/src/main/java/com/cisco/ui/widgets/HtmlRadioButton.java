@@ -83,9 +83,10 @@ public class HtmlRadioButton extends JRadioButton {
 	 * Sets the text and converts it to HTML
 	 */
 	public void setText(String s) {
-		// htmlView is not cleared here, so after a text change the cached preferred size stays
-		// until the wrap width changes.
+		// htmlView is cleared here, so after a text change the preferred size is computed
+		// again for the new text.
 		super.setText(UiUtil.toHtml(s));
+		htmlView = null;
 		text = s;
 	}
 
