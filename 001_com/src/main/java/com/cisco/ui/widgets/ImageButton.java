@@ -509,13 +509,14 @@ public class ImageButton extends JPanel {
 		g.setColor(color);
 
 		/* Top line and left vertical line */
-		int x0 = 0, y0 = 0;
+		Point offset = getCenteringOffset();
+		int x0 = offset.x, y0 = offset.y;
 		// This overwrites the width and height fields with the preferred size. paintLabel and the
 		// edge methods also read these fields.
 		width = getPreferredSize().width;
 		height = getPreferredSize().height;
-		// With thickness 1, the top line runs from (0,0) to (w-1,0) and the left line runs from
-		// (0,1) to (0,h-1). Each extra pass moves one pixel inward.
+		// With thickness 1 and relative to the centering offset, the top line runs from (0,0) to
+		// (w-1,0) and the left line runs from (0,1) to (0,h-1). Each extra pass moves one pixel inward.
 		for (int count = 0; count < thickness; count++) {
 			g.drawLine(x0 + count, y0 + count, x0 + width - (count + 1), y0
 					+ count);
@@ -535,9 +536,10 @@ public class ImageButton extends JPanel {
 		width = getPreferredSize().width;
 		height = getPreferredSize().height;
 		/* bottom line and right vertical line */
-		int x0 = 0, y0 = 0;
-		// With thickness 1, the bottom line runs from (0,h-1) to (w-1,h-1) and the right line runs
-		// from (w-1,0) to (w-1,h-1).
+		Point offset = getCenteringOffset();
+		int x0 = offset.x, y0 = offset.y;
+		// With thickness 1 and relative to the centering offset, the bottom line runs from (0,h-1)
+		// to (w-1,h-1) and the right line runs from (w-1,0) to (w-1,h-1).
 		for (int count = 1; count <= thickness; count++) {
 			g.drawLine(x0 + count - 1, y0 + height - count, x0 + width - count,
 					y0 + height - count);
@@ -552,7 +554,7 @@ public class ImageButton extends JPanel {
 	 */
 	@Override
 	public Dimension getPreferredSize() {
-		if (iconOnly || enabledImage != null) {
+		if (enabledImage != null) {
 			int margin = getMargin();
 			waitForImage(this, enabledImage);
 			// The image plus a margin on each side plus 1 for the border. For example, a 24x24

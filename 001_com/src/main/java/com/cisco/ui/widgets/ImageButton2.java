@@ -559,14 +559,15 @@ public class ImageButton2 extends JPanel {
 	 */
 	protected void drawBevel(Graphics graphics, Color color, int offset) {
 		int i;
-		// With thickness 1: a top line from (0,0) to (width-1,0) and a left line from (0,1) to
-		// (0,height-1).
+		// With thickness 1 and relative to the centred origin: a top line from (0,0) to (width-1,0)
+		// and a left line from (0,1) to (0,height-1).
 		int bt = getBevelThickness() + offset;
 
 		graphics.setColor(color);
 
-		final int x_offset = 0;
-		final int y_offset = 0;
+		Point origin = getCenteredOrigin();
+		final int x_offset = origin.x;
+		final int y_offset = origin.y;
 		
 		// These fields are shared with the labelled-mode border code.
 		width = getPreferredSize().width;
@@ -590,14 +591,15 @@ public class ImageButton2 extends JPanel {
 
 		graphics.setColor(color);
 
-		final int x_offset = 0;
-		final int y_offset = 0;
+		Point origin = getCenteredOrigin();
+		final int x_offset = origin.x;
+		final int y_offset = origin.y;
 		
 		width = getPreferredSize().width;
 		height = getPreferredSize().height;
 
-		// With thickness 1: a bottom line at y = height-1 and a right line at x = width-1, each
-		// running the full length.
+		// With thickness 1 and relative to the centred origin: a bottom line at y = height-1 and a
+		// right line at x = width-1, each running the full length.
 		for (i = 1; i <= bt; i++) {
 			// Bottom bevel
 			graphics.drawLine(x_offset + i - 1, y_offset + height - i, x_offset + width - i, y_offset + height - i);

@@ -405,9 +405,9 @@ public class ImageButton2 extends Component {
         // ring one pixel further in.
         int thickness = getBorderThickness() + offset;
         g.setColor(color);
-        getCenterOffset();
-        int x0 = 0;
-        int y0 = 0;
+        Point center = getCenterOffset();
+        int x0 = center.x;
+        int y0 = center.y;
         // These assignments overwrite the width and height fields, which label-mode drawing also
         // uses.
         width = getPreferredSize().width;
@@ -418,17 +418,17 @@ public class ImageButton2 extends Component {
         }
     }
 
-    // Draw a thick sunken border. Right now no offset
+    // Draw a thick sunken border at the centering offset, where the image is drawn
     protected void drawSunkenBorder(Graphics g, Color color) {
         // draw bottom right lines of border
 
         int thickness = getBorderThickness();
         g.setColor(color);
-        getCenterOffset();
+        Point center = getCenterOffset();
         width = getPreferredSize().width;
         height = getPreferredSize().height;
-        int x = 0;
-        int y = 0;
+        int x = center.x;
+        int y = center.y;
         // Draws only the bottom and right edges; starting i at 1 keeps the lines inside the last
         // pixel row and column.
         for (int i = 1; i <= thickness; ++i) {
@@ -440,9 +440,9 @@ public class ImageButton2 extends Component {
     // The preferred size of this button. This is necessary so that layout managers
     // can center this button properly.
     public Dimension getPreferredSize() {
-        // In label mode without a normal image, the result is the minimum size, which setBounds
-        // keeps equal to the current size.
-        if (!imageMode && normalImage == null) {
+        // Without a normal image the result is the minimum size; in label mode setBounds keeps it
+        // equal to the current size.
+        if (normalImage == null) {
             prefSize = getMinimumSize();
 
         } else {
