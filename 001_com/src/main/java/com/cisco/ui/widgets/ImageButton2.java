@@ -613,9 +613,9 @@ public class ImageButton2 extends JPanel {
 	 */
 	@Override
 	public Dimension getPreferredSize() {
-		// Labelled mode with no normal image returns the minimum size, which setBounds keeps equal
-		// to the last bounds.
-		if (!iconMode && normalImage == null) {
+		// With no normal image the minimum size is returned; in labelled mode setBounds keeps it
+		// equal to the last bounds.
+		if (normalImage == null) {
 			prefSize = getMinimumSize();
 		}
 		else {
