@@ -179,6 +179,7 @@ public class InfoBalloonOverlay extends DefaultOverlayable {
     }
 
     public void showBalloon() {
+        hideBalloon();
         // Every call builds a new BalloonTip around tipOwner.
         balloonTip = new BalloonTip(tipOwner);
         RoundedRectangularBalloonShape shape = new RoundedRectangularBalloonShape();
