@@ -94,7 +94,7 @@ public class IpAddressDocument extends javax.swing.text.PlainDocument{
 		
 		// If the new String ends with a complete three-digit octet
 		// and has fewer than three dots, append a dot ("fill and roll")
-		if(s.matches(AUTO_DOT_PATTERN)){
+		if(s.matches(PARTIAL_ADDRESS_PATTERN) && s.matches(AUTO_DOT_PATTERN)){
 			// The dot goes at the end of the document, not at the offset; the recursion stops
 			// because the new text ends in a dot, which AUTO_DOT_PATTERN never matches.
 			insertString(this.getLength(), DOT, a);
