@@ -450,10 +450,15 @@ public class LinkEditorPane extends JEditorPane
 					{
 						Rectangle elemPos = comp.modelToView(elem.getStartOffset());
 						Rectangle visiblePos = comp.getVisibleRect();
-						// In this mode the walk stops at the first element whose start is not
-						// inside the visible rectangle, so lastLink ends as the last visible link.
+						// In this mode elements starting above the visible rectangle are skipped and
+						// the walk stops at the first later element whose start is not inside it,
+						// so lastLink ends as the last visible link.
 						if (!visiblePos.contains(elemPos.x, elemPos.y))
+						{
+							if (elemPos.y < visiblePos.y)
+								continue;
 							break;
+						}
 					}
 					catch (BadLocationException ex)
 					{
@@ -499,6 +504,13 @@ public class LinkEditorPane extends JEditorPane
 				}
 			}
 			// No next link was found. 
+			if (backward && lastLink != null && caret > lastLink.getStartOffset())
+			{
+				// The caret lies after the last link, so select that link
+				selectLink(comp, lastLink.getStartOffset(), lastLink.getEndOffset());
+				lastLinkOffset = lastLink.getStartOffset();
+				return;
+			}
 			clearHighlight(comp, true);
 			if (backward)
 			{
@@ -511,6 +523,13 @@ public class LinkEditorPane extends JEditorPane
 			{
 				// Select the last visible link
 				selectLink(comp, lastLink.getStartOffset(), lastLink.getEndOffset());
+			}
+			else if (caretAtEnd)
+			{
+				nextAction.highlightTag = null;
+
+				// Focus came back from the following component, so move on to the previous one
+				comp.transferFocusBackward();
 			}
 			else
 			{
