@@ -206,7 +206,10 @@ public class MessageDialog extends DefaultDialog implements ActionListener {
 
 	public void setButtonText(String text) {
 		okButton.setText(text);
-		FontMetrics fontMetrics = getFontMetrics(getFont());
+		Font font = getFont();
+		if (font == null)
+			font = DialogConstants.DEFAULT_FONT;
+		FontMetrics fontMetrics = getFontMetrics(font);
 		okButton.setSize((fontMetrics.stringWidth(text)+24), 24);
 		okButton.validate();
 	}

@@ -175,7 +175,9 @@ public class MessageDialog extends ModalDialog implements ActionListener {
    */
   public void setOkLabel(String label) {
     okButton.setLabel(label);
-    FontMetrics fm = getFontMetrics(this.getFont());
+    Font f = getFont();
+    if (f == null) f = GuiConstants.DIALOG_FONT;
+    FontMetrics fm = getFontMetrics(f);
     okButton.setSize(fm.stringWidth(label)+14, 24);
     okButton.validate();
   }
