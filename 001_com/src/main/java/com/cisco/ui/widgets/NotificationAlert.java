@@ -107,7 +107,7 @@ public class NotificationAlert
    */
   public NotificationAlert(JFrame frmOwner, JComponent cmpContent)
   {
-    this(frmOwner, null, null, null, null, null, false, null);
+    owner = frmOwner;
     setupAlert(cmpContent);
   }
 
