@@ -143,7 +143,9 @@ public class PathTree extends JTree implements TreeWillExpandListener,
         // Keeps the TreeItem's expanded flag in step with the tree, since getToggleClickCount
         // reads it.
         TreeItem node = findNode(key);
-        node.setExpanded(false);
+        if (node != null) {
+            node.setExpanded(false);
+        }
     }
     //-------------------------------------------------------------------------
 
@@ -510,10 +512,12 @@ public class PathTree extends JTree implements TreeWillExpandListener,
         // Check our children against incoming tokens
         TreePath subpath = null;
         String childPath = tokenizer.nextToken();
+        String rest = tokenizer.hasMoreTokens() ? tokenizer.nextToken("") : "";
         // Children are tried in order, and the first child whose subtree matches wins.
         for (int ii=0 ; subpath==null && ii < node.getChildCount() ; ii++)
         {
-            subpath = matchPath(node.getChildAt(ii),tokenizer,childPath);
+            subpath = matchPath(node.getChildAt(ii),
+                new StringTokenizer(rest, SEPARATOR+""),childPath);
         }
         if (subpath==null) {
             return null;
