@@ -6,7 +6,7 @@ package com.cisco.ui.widgets;
  */
 class ProgressBarTimer extends Thread
 {
-	private boolean running = true;
+	private volatile boolean running = true;
 	private TimedProgressBar target;
 	private int delayMillis;
 
