@@ -125,7 +125,9 @@ public class RestrictedDocument extends PlainDocument {
                     // "10", typing "5" gives 105 and is dropped. Text that is not an integer, or
                     // is out of int range, ends in the beep below.
                     int i = new Integer(newString).intValue();
-                    if (i < minValue || i > maxValue) {
+                    // A partial value may still grow into range as digits are added, so only the
+                    // bound that more digits move away from is checked.
+                    if (i >= 0 ? i > maxValue : i < minValue) {
                         return;
                     }
                 }
