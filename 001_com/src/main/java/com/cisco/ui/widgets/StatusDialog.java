@@ -69,9 +69,11 @@ public class StatusDialog extends DefaultDialog implements WindowListener
     // this is the first time we show a dialog.
     Window newOwner = findWindow(owner, TOP_OWNER);
     // Here findWindow resolves to DefaultDialog.findWindow, so a missing owner becomes the client
-    // parent frame. A replaced instance is not disposed here. message must not be null; it is
-    // compared with equals below.
+    // parent frame. A replaced instance that is no longer shown is disposed here; one still shown
+    // belongs to a running job, which closes it. message must not be null; it is compared with
+    // equals below.
     if (instance == null || instance.getOwner() != newOwner) {
+      if (instance != null && !instance.isVisible()) instance.release();
       // Any owner that is not a Frame is cast to Dialog.
       if (newOwner instanceof Frame)
           instance = new StatusDialog((Frame) newOwner);
@@ -168,6 +170,12 @@ public class StatusDialog extends DefaultDialog implements WindowListener
    */
   public void dispose() { finish(false); }
 
+  private void release()
+  {
+    progressBar.stop();
+    super.dispose();
+  }
+
   public void windowClosed(WindowEvent e) { }
   public void windowIconified(WindowEvent e) { }
   /**
@@ -189,6 +197,7 @@ public class StatusDialog extends DefaultDialog implements WindowListener
   {
     Window newOwner = findWindow(owner, TOP_OWNER);
     if (instance == null || instance.getOwner() != newOwner) {
+      if (instance != null && !instance.isVisible()) instance.release();
       if (newOwner instanceof Frame)
           instance = new StatusDialog((Frame) newOwner);
       else
