@@ -20,6 +20,8 @@ public class SubnetMaskComboBox extends DMChoice {
 	    "255.255.255.252",
 	    "255.255.255.255"};
 
+	private boolean anyMaskDisabled = false;
+
 	public SubnetMaskComboBox() {
 		super(true, false);
 		for (int nx = 0; nx < subnetMasks.length; nx++) {
@@ -29,6 +31,7 @@ public class SubnetMaskComboBox extends DMChoice {
 
 	public SubnetMaskComboBox(boolean disableAnyMask) {
 		super(true, false);
+		anyMaskDisabled = disableAnyMask;
 		for (int nx = (disableAnyMask) ? 1 : 0; nx < subnetMasks.length; nx++) {
 			addEntry(subnetMasks[nx]);
 		}
@@ -113,7 +116,7 @@ public class SubnetMaskComboBox extends DMChoice {
 	
 	public void resetMasks() {
 	    removeAllItems();
-	    for (int nx = 0; nx < subnetMasks.length; nx++) {
+	    for (int nx = (anyMaskDisabled) ? 1 : 0; nx < subnetMasks.length; nx++) {
 	        addEntry(subnetMasks[nx]);
 	    }
 	}
