@@ -60,8 +60,8 @@ public class TextOrLabelPanel extends JPanel {
         }
 
         public String getText() {
-            // Reads whichever component is shown. Only setText writes both, so edits typed into
-            // the field are not copied to the label.
+            // Reads whichever component is shown. Edits typed into the field are copied to the
+            // label when the panel is disabled.
             return (this.isEnabled()?textField.getText():label.getText());
         }
         public void setText(String text) {
@@ -92,6 +92,7 @@ public class TextOrLabelPanel extends JPanel {
                 this.remove(label);
 	            this.add(textField,BorderLayout.CENTER);
             } else if (enabled == false && enabled !=  this.isEnabled()) {
+                label.setText(textField.getText());
                 this.remove(textField);
                 this.add(label,BorderLayout.CENTER);
             }

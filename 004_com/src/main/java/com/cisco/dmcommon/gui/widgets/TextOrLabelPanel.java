@@ -67,8 +67,8 @@ public class TextOrLabelPanel extends Panel {
   }
 
   /**
-   * Sets both so either mode shows the same text. Later typing into the field is not copied to the
-   * label.
+   * Sets both so either mode shows the same text. Later typing into the field is copied to the
+   * label when the panel is disabled.
    */
   public void setText(final String text) {
     textField.setText(text);
@@ -100,6 +100,7 @@ public class TextOrLabelPanel extends Panel {
       remove(label);
       add(textField, BorderLayout.CENTER);
     } else if (!enabled && (enabled != isEnabled())) {
+      label.setText(textField.getText());
       remove(textField);
       add(label, BorderLayout.CENTER);
     }
