@@ -37,9 +37,12 @@ public class TitledPanel extends JPanel {
     public void setEtched(boolean b) {
         if (etched != b) {
             etched = b;
+            boolean hidden = isBorderless();
             // Only the title is carried into the new border. A title colour or font set earlier
             // reverts to the new border's defaults.
             createBorder(titledBorder.getTitle());
+            if (hidden)
+                setBorder(null);
         }
     }
 
