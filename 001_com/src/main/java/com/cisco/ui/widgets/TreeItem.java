@@ -219,7 +219,10 @@ public class TreeItem implements MutableTreeNode {
     
     public void removeFromParent() {
        if (parent != null) {
-          parent.children.remove(this);
+          int i = parent.indexOfNode(this);
+          if (i >= 0) {
+             parent.children.removeElementAt(i);
+          }
           setParent(null);  
        }
     }
@@ -256,7 +259,10 @@ public class TreeItem implements MutableTreeNode {
        if (!(child instanceof TreeItem)) {
           throw new IllegalArgumentException("node must be of TreeItem");
        }
-       children.removeElement(child);
+       int i = indexOfNode(child);
+       if (i >= 0) {
+          children.removeElementAt(i);
+       }
        child.setParent(null);
     }
 
@@ -323,7 +329,16 @@ public class TreeItem implements MutableTreeNode {
     }
   
     public int getIndex(TreeNode node) {
-       return (children==null) ? -1 : children.indexOf(node);
+       return (children==null) ? -1 : indexOfNode(node);
+    }
+
+    private int indexOfNode(Object node) {
+       for (int i = 0; i < children.size(); i++) {
+          if (children.elementAt(i) == node) {
+             return i;
+          }
+       }
+       return -1;
     }
     
     public String toString() {
