@@ -46,6 +46,7 @@ public class WrappingCheckBox extends JCheckBox {
     public void setText(String text) {
         super.setText(UiUtil.toHtml(text));
         this.rawText = text;
+        htmlView = null; // Get a new HTML view for the new text
     }
 
     /**
