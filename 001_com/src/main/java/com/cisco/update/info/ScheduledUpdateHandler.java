@@ -59,7 +59,7 @@ public class ScheduledUpdateHandler implements XmlHandler
 				newRec = null;
 				parseComponents(tmpElem.getChildren().listIterator());
 				continue;
-			} else {
+			} else if (newRec != null) {
 				newRec.getAttributes().put(tmpElem.getName(), tmpElem.getText());
 			}
 		}

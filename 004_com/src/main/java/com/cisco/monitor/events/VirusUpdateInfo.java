@@ -50,7 +50,8 @@ public class VirusUpdateInfo implements UpdateParser
                 parseComponent(tag.getChildren().listIterator());
                 continue;
             }
-            entry.getAttributes().put(tag.getName(), tag.getText());
+            if (entry != null)
+                entry.getAttributes().put(tag.getName(), tag.getText());
         }
 
         if (entry != null)

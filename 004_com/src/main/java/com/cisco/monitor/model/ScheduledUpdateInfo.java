@@ -63,7 +63,8 @@ public class ScheduledUpdateInfo implements UpdateParser
                 parseComponent(tag.getChildren().listIterator());
                 continue;
             }
-            entry.getAttributes().put(tag.getName(), tag.getText());
+            if (entry != null)
+                entry.getAttributes().put(tag.getName(), tag.getText());
         }
 
         if (entry != null)
