@@ -528,8 +528,8 @@ public class WizardPanel extends JPanel implements Wizard {
   }
 
   /**
-   * Routes button clicks. With Finish hidden, the Next button calls finish() whenever canFinish()
-   * is true, whatever its label says. Otherwise it calls next().
+   * Routes button clicks. With Finish hidden, the Next button calls finish() only when it reads
+   * Finish, that is when canFinish() is true and canGoNext() is false. Otherwise it calls next().
    */
   class ButtonHandler implements ActionListener, Serializable {
     public void actionPerformed(ActionEvent event) {
@@ -537,7 +537,7 @@ public class WizardPanel extends JPanel implements Wizard {
       if (source == backButton) {
         back();
       } else if (source == nextButton) {
-        if (!finishHidden || !navigator.canFinish()) {
+        if (!finishHidden || navigator.canGoNext() || !navigator.canFinish()) {
           next();
           return;
         }
