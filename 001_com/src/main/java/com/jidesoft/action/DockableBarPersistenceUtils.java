@@ -172,12 +172,12 @@ public class DockableBarPersistenceUtils {
      */
     public static void save(final DefaultDockableBarManager manager, final String filename, final String encoding, final PersistenceUtilsCallback.Save save) throws ParserConfigurationException, IOException {
         // Off the event dispatch thread the save runs on that thread and this call blocks until it
-        // is done. Exceptions raised inside that task are swallowed, so on this path the declared
-        // exceptions are never thrown.
+        // is done. Exceptions raised inside that task are passed back and thrown from this call.
         if (SwingUtilities.isEventDispatchThread()) {
             PersistenceUtils.saveXMLDocumentToFile(save(manager, save), filename, encoding);
         }
         else {
+            final Exception[] failure = new Exception[1];
             try {
                 SwingUtilities.invokeAndWait(new Runnable() {
                     @Override
@@ -186,10 +186,10 @@ public class DockableBarPersistenceUtils {
 							PersistenceUtils.saveXMLDocumentToFile(save(manager, save), filename, encoding);
                         }
                         catch (ParserConfigurationException e) {
-                            //ignore
+                            failure[0] = e;
                         }
                         catch (IOException e) {
-                            //ignore
+                            failure[0] = e;
                         }
                     }
                 });
@@ -199,6 +199,12 @@ public class DockableBarPersistenceUtils {
             }
             catch (InvocationTargetException e) {
                 //ignore
+            }
+            if (failure[0] instanceof ParserConfigurationException) {
+                throw (ParserConfigurationException) failure[0];
+            }
+            if (failure[0] instanceof IOException) {
+                throw (IOException) failure[0];
             }
         }
     }
@@ -697,7 +703,7 @@ public class DockableBarPersistenceUtils {
                 if (NODE_CONTEXT.equals(n.getNodeName())) {
                     readContext(doc, n, manager.getAllContexts(), load);
                 }
-                else if (NODE_BOUNDS.equals(n.getNodeName()) && manager.isUseFrameBounds()) {
+                else if ((NODE_UNDOCKED_BOUNDS.equals(n.getNodeName()) || NODE_BOUNDS.equals(n.getNodeName())) && manager.isUseFrameBounds()) {
                     manager._unmaximizedBounds = readBounds(n);
                 }
                 else if (NODE_DOCKABLE_BAR_CONTAINER.equals(n.getNodeName())) {
@@ -837,6 +843,9 @@ public class DockableBarPersistenceUtils {
             Node childNode = children.item(i);
             if (NODE_DOCKABLE_BAR.equals(childNode.getNodeName())) {
                 DockableBar dockableBar = readDockableBar(doc, manager, hiddenDockableBars, childNode, load);
+                if (dockableBar == null) {
+                    continue;
+                }
                 floatingDockableBarContainer.getContentPane().add(dockableBar);
                 // Floating bars are always laid out horizontally. Only bars that are not hidden
                 // are switched to floating, and a vetoed switch leaves the bar as it is.
