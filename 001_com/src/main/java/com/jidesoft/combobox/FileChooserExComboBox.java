@@ -51,7 +51,7 @@ public class FileChooserExComboBox extends AbstractFileExComboBox {
      */
     public void setCurrentDirectory(File currentDirectory) {
         _currentDirectory = currentDirectory;
-        _currentDirectoryPath = _currentDirectory.getAbsolutePath();
+        _currentDirectoryPath = _currentDirectory != null ? _currentDirectory.getAbsolutePath() : null;
     }
 
     public String getCurrentDirectoryPath() {
@@ -60,6 +60,6 @@ public class FileChooserExComboBox extends AbstractFileExComboBox {
 
     public void setCurrentDirectoryPath(String currentDirectoryPath) {
         _currentDirectoryPath = currentDirectoryPath;
-        _currentDirectory = new File(_currentDirectoryPath);
+        _currentDirectory = _currentDirectoryPath != null ? new File(_currentDirectoryPath) : null;
     }
 }
