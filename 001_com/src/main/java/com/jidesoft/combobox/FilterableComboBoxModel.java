@@ -51,6 +51,8 @@ public class FilterableComboBoxModel extends DefaultComboBoxModelWrapper {
 	 * events start from a map matching that model.
 	 */
 	public void setActualModel(ComboBoxModel model) {
+		if(getActualModel() != null)
+			getActualModel().removeListDataListener(this);
 		super.setActualModel(model);
 		if(getActualModel() != null){
 			reallocateIndexes();
@@ -132,8 +134,9 @@ public class FilterableComboBoxModel extends DefaultComboBoxModelWrapper {
 	
 	/**
 	 * Changed rows that are shown but now filtered are removed. Hidden rows that now pass are
-	 * inserted. Shown rows that still pass get a contents-changed event. All three use the
-	 * position after the last entry below index0.
+	 * inserted. Shown rows that still pass get a contents-changed event. Removed and inserted
+	 * rows use their own positions in the map; the event uses the position after the last entry
+	 * below index0.
 	 */
 	public void contentsChanged(ListDataEvent e){
 		List<Integer> indexListInCurrent = new ArrayList<Integer>();
@@ -142,7 +145,7 @@ public class FilterableComboBoxModel extends DefaultComboBoxModelWrapper {
 		
 		if(isFiltersApplied()) {			
 			List<Filter> filterCopy = _filters;
-			for(int i = e.getIndex0(); i <= e.getIndex1(); i++) {
+			for(int i = Math.max(e.getIndex0(), 0); i <= e.getIndex1(); i++) {
 				boolean currentlyShown = (getIndexAt(i) != -1);
 				boolean shouldBeHide = shouldBeFiltered(i, filterCopy);
 				
@@ -162,10 +165,10 @@ public class FilterableComboBoxModel extends DefaultComboBoxModelWrapper {
 				}
 			}
 			
-			if(indexListToBeBack.size() != 0)
-				remove(insertAt, indexListToBeBack);
-			if(indexListToBeSold.size() != 0)
-				insert(insertAt, indexListToBeSold);
+			for(int k = indexListToBeBack.size() - 1; k >= 0; k--)
+				remove(positionOf(indexListToBeBack.get(k)), indexListToBeBack.subList(k, k + 1));
+			for(int k = 0; k < indexListToBeSold.size(); k++)
+				insert(positionOf(indexListToBeSold.get(k)), indexListToBeSold.subList(k, k + 1));
 			if(indexListInCurrent.size() != 0)
 				fireContentsChanged(this, insertAt, insertAt + indexListInCurrent.size() - 1);
 			
@@ -373,6 +376,16 @@ public class FilterableComboBoxModel extends DefaultComboBoxModelWrapper {
 	
 	public boolean isReselectItemOnFiltering() {
 		return _reselectItemOnFiltering;
+	}
+
+	/**
+	 * Returns the position of the first entry not below the given actual-model index.
+	 */
+	private int positionOf(int actualIndex) {
+		int pos = 0;
+		while(pos < getIndexes().length && getIndexes()[pos] < actualIndex)
+			pos++;
+		return pos;
 	}
 
 	public void setReselectItemOnFiltering(boolean reselectItemOnFiltering) {
