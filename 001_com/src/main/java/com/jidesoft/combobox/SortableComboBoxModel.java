@@ -77,6 +77,9 @@ public class SortableComboBoxModel extends DefaultComboBoxModelWrapper implement
 
     @Override
     public void setActualModel(ComboBoxModel model) {
+        if (getActualModel() != null) {
+            getActualModel().removeListDataListener(this);
+        }
         super.setActualModel(model);
         // This model must hear the wrapped model's changes so it can keep _indexes in step; a null
         // model fails here.
@@ -172,8 +175,8 @@ public class SortableComboBoxModel extends DefaultComboBoxModelWrapper implement
                 // insert(i) leaves the other row numbers unchanged.
                 for (int i = e.getIndex1(); i >= e.getIndex0(); i--) {
                     int index = getIndexAt(i);
-                    // A row whose view position already equals its row number is left where it is.
-                    if (index != -1 && i != index) {
+                    // A row that is not in the view is left out.
+                    if (index != -1) {
                         remove(i);
                         insert(i);
                         fireContentsChanged(this, index, index);
@@ -358,7 +361,7 @@ public class SortableComboBoxModel extends DefaultComboBoxModelWrapper implement
                     return ((Comparable) value1).compareTo(value2);
                 }
                 else if ((value1 instanceof Comparable) && (value2 instanceof Comparable) && value2.getClass().isAssignableFrom(value1.getClass())) {
-                    return ((Comparable) value2).compareTo(value1);
+                    return -((Comparable) value2).compareTo(value1);
                 }
                 else {
                     comparator = getComparator();
