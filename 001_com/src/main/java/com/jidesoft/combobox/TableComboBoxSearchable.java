@@ -51,13 +51,13 @@ public class TableComboBoxSearchable extends AbstractComboBoxSearchable {
         int row;
         int col;
         if (isColumnSelectionAllowed(table)) {
-            row = index;
-            col = getMainIndex();
+            row = getMainIndex();
+            col = index;
             addTableSelection(table, row, col, addSelection);
         }
         else if (isRowSelectionAllowed(table)) {
             row = index;
-            col = getMainIndex();
+            col = table.convertColumnIndexToView(getMainIndex());
             addTableSelection(table, row, col, addSelection);
         }
         else {
@@ -95,6 +95,9 @@ public class TableComboBoxSearchable extends AbstractComboBoxSearchable {
         }
         else {
             JTable table = getTable();
+            if (isColumnSelectionAllowed(table)) {
+                return getValueAt(table, getMainIndex(), index);
+            }
             // getMainIndex holds a model column, but JTable.getValueAt expects view coordinates.
             int col = table.convertColumnIndexToView(getMainIndex());
             if (col != -1) {
