@@ -52,14 +52,14 @@ public class TableExComboBoxSearchable extends ExComboBoxSearchable {
             ((JComboBox) _component).showPopup();
 
         if (isColumnSelectionAllowed(table)) {
-            highlightingRow = index;
-            highligtingCol = getMainIndex();
+            highlightingRow = getMainIndex();
+            highligtingCol = index;
             addTableSelection(table, highlightingRow, highligtingCol, incremental);
         }
         else {
             if (isRowSelectionAllowed(table)) {
                 highlightingRow = index;
-                highligtingCol = getMainIndex();
+                highligtingCol = table.convertColumnIndexToView(getMainIndex());
                 addTableSelection(table, highlightingRow, highligtingCol, incremental);
             }
             else {
@@ -97,6 +97,10 @@ public class TableExComboBoxSearchable extends ExComboBoxSearchable {
         if (getSearchColumnIndices() == null) {
             TableExComboBox comboBox = (TableExComboBox) getComboBox();
             return table.getModel().getValueAt(index, comboBox.getValueColumnIndex());
+        }
+
+        if (isColumnSelectionAllowed(table)) {
+            return getValueAt(table, getMainIndex(), index);
         }
 
         final int viewIndex = table.convertColumnIndexToView(getMainIndex());
