@@ -239,11 +239,12 @@ public class DockingPersistenceUtils {
     public static void save(final DefaultDockingManager manager, final OutputStream out, final String encoding, final PersistenceUtilsCallback.Save callback) throws ParserConfigurationException, IOException {
         // Unlike the file variant, this one waits with invokeAndWait, so the stream has been
         // written by the time the method returns. The stream is used on the event dispatch thread.
-        // A failure there, or of the wait itself, is not passed to the caller.
+        // A failure there, or of the wait itself, is passed on to the caller.
         if(SwingUtilities.isEventDispatchThread()) {
             PersistenceUtils.saveXMLDocumentToStream(save(manager, callback), out, encoding);
         }
         else {
+            final Exception[] failure = new Exception[1];
             try {
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {
@@ -251,15 +252,22 @@ public class DockingPersistenceUtils {
                             PersistenceUtils.saveXMLDocumentToStream(save(manager, callback), out, encoding);
                         }
                         catch (ParserConfigurationException e) {
-                        // ignore
+                            failure[0] = e;
                         }
                         catch (IOException e) {
-                            e.printStackTrace();
+                            failure[0] = e;
                         }
                     }
                 });
             }
             catch (Exception e) {
+                throw new IOException("Failed to save the layout.", e);
+            }
+            if (failure[0] instanceof ParserConfigurationException) {
+                throw (ParserConfigurationException) failure[0];
+            }
+            if (failure[0] instanceof IOException) {
+                throw (IOException) failure[0];
             }
         }
     }
@@ -355,8 +363,8 @@ public class DockingPersistenceUtils {
             node1.setAttribute(ATTRIBUTE_WIDTH, "" + bounds.width);
             node1.setAttribute(ATTRIBUTE_HEIGHT, "" + bounds.height);
         }
-        if (manager.getActiveFrameKey() != null) {
-            element.setAttribute(ATTRIBUTE_ACTIVE_FRAME, manager.getActiveFrameKey());
+        if (activeName != null) {
+            element.setAttribute(ATTRIBUTE_ACTIVE_FRAME, activeName);
         }
         // The frame state is recorded only when the top-level container is a Frame.
         if (manager.getRootPaneContainer() instanceof Frame) {
@@ -629,6 +637,9 @@ public class DockingPersistenceUtils {
         }
         for (int i = 0; i < container.getContentPane().getComponentCount(); i++) {
             writeComponent(document, node, manager, container.getContentPane().getComponent(i), callback);
+        }
+        if (callback != null) {
+            callback.save(document, node, container);
         }
     }
 
