@@ -174,6 +174,9 @@ class SlidingAnimator {
             if (!isSliding()) {
                 if (initialDelay == 0) {
                     animateSlide();
+                    if (!_closingTransition) {
+                        return;
+                    }
                 }
 
                 _timer.setInitialDelay(initialDelay);
@@ -537,8 +540,8 @@ class SlidingAnimator {
             // beginShowing again.
             _componentContstraints.currentStep = 0;
             _componentContstraints.opening = false;
-            _forceCompleteHide = false;
         }
+        _forceCompleteHide = false;
 
         if (_componentContstraints.frame != null) {
 
