@@ -235,11 +235,9 @@ public class WindowFloatingContainer extends ResizableWindow implements Floating
             BorderUIResource emptyBorder = new BorderUIResource(BorderFactory.createEmptyBorder());
             DockingUtils.setFrameContainerBorder(getContentPane(), emptyBorder);
         }
-        // It is shown again only if the main container is showing and either it was visible before
-        // or decorated containers are off. In the second case a window that was hidden before can
-        // become visible.
+        // It is shown again only if the main container is showing and it was visible before.
         if (getDockingManager().getMainContainer().isShowing()) {
-            if (lastVisibility || !getDockingManager().isUseDecoratedFloatingContainer()) {
+            if (lastVisibility) {
                 setVisible(true);
             }
         }
