@@ -102,6 +102,7 @@ public class DocumentPanePersistenceUtils {
             PersistenceUtils.saveXMLDocumentToFile(document, filename, encoding);
         }
         else {
+            final Exception[] failure = new Exception[1];
             try {
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {
@@ -110,10 +111,10 @@ public class DocumentPanePersistenceUtils {
                             PersistenceUtils.saveXMLDocumentToFile(doc, filename, encoding);
                         }
                         catch (ParserConfigurationException e) {
-                            // ignore
+                            failure[0] = e;
                         }
                         catch (IOException e) {
-                            // ignore
+                            failure[0] = e;
                         }
                     }
                 });
@@ -123,6 +124,12 @@ public class DocumentPanePersistenceUtils {
             }
             catch (InvocationTargetException e) {
                 // ignore
+            }
+            if (failure[0] instanceof ParserConfigurationException) {
+                throw (ParserConfigurationException) failure[0];
+            }
+            if (failure[0] instanceof IOException) {
+                throw (IOException) failure[0];
             }
         }
     }
@@ -300,7 +307,7 @@ public class DocumentPanePersistenceUtils {
                 // Called once for each Document element. The group is also called once more below
                 // for its own element, after all documents are written.
                 if (callback != null) {
-                    callback.save(document, documentNode, group);
+                    callback.save(document, documentNode, pane.findDocumentComponent(pane.getNameOf(component)));
                 }
             }
         }
