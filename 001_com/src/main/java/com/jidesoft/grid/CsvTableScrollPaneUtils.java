@@ -112,8 +112,12 @@ public class CsvTableScrollPaneUtils {
         // The file is created or truncated here. Write errors are caught inside exportToCsv, so
         // this method returns true whenever opening and closing the file succeed.
         FileOutputStream stream = new FileOutputStream(fileToExport);
-        exportToCsv(tableScrollPane, stream, firstRow, firstColumn, numOfRows, numOfColumns, header, cellValueConverter, columnNameConverter, separator, Charset.defaultCharset().name());
-        stream.close();
+        try {
+            exportToCsv(tableScrollPane, stream, firstRow, firstColumn, numOfRows, numOfColumns, header, cellValueConverter, columnNameConverter, separator, Charset.defaultCharset().name());
+        }
+        finally {
+            stream.close();
+        }
         return true;
     }
 
@@ -166,7 +170,7 @@ public class CsvTableScrollPaneUtils {
                         TableScrollPane.TablePosition tablePosition = tableScrollPane.getTableAtColumn(firstColumn + col);
                         // This branch needs rowCount of at least 2, which only a NestedTableHeader
                         // supplies, so ths is set here.
-                        text = tablePosition == null ? "" : ths.getHeaderValueAt(firstRow + r, tablePosition.column) + "";
+                        text = tablePosition == null ? "" : ths.getHeaderValueAt(r, tablePosition.column) + "";
                     }
 
                     // The header text is replaced by the text of the label StyledLabelBuilder
