@@ -240,6 +240,7 @@ public class GroupTableInputListener implements MouseListener, MouseMotionListen
 
 
     public void mouseReleased(MouseEvent e) {
+        removeGlobalEventHandler();
         // A release ends a drag only if one actually began. A plain click just resets the pending
         // state.
         if (_isDragging) {
