@@ -75,12 +75,13 @@ public class LegacyFontNameCellEditor extends LegacyListComboBoxCellEditor {
         private void initFontNames() {
             if (_fontNames != null)
                 return;
-            // If the lookup throws, the names stay null, and the next call tries again.
+            // If the lookup throws, the names are left empty.
             try {
                 GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
                 _fontNames = ge.getAvailableFontFamilyNames();
             } catch (Exception e) {
                 // I don't have access to the getAvailableFontFamilyNames().
+                _fontNames = new String[0];
             }
         }
 
