@@ -84,6 +84,9 @@ public class SortItemSupport {
                 // [C, A]. With a limit of 0 the new item itself is removed again. Only one item is
                 // removed, so a list already above the limit stays above it.
                 _sortingColumns.remove(getMaximumSortColumns());
+            } else if (getSortPriority() == 0 && getMaximumSortColumns() > 0) {
+                // the new item takes the place of the last one
+                _sortingColumns.set(_sortingColumns.size() - 1, sortItem);
             }
         } else {
             if (getSortPriority() == 1) /*
