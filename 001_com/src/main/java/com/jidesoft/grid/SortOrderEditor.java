@@ -114,7 +114,7 @@ public class SortOrderEditor extends JPanel {
     private boolean isNumber(Class<?> type) {
         // char is excluded even though it is primitive. Since it is not a CharSequence either, a
         // char type gets no options.
-        return (type != null && (Number.class.isAssignableFrom(type) || (TypeUtils.isPrimitive(type) && type != char.class)));
+        return (type != null && (Number.class.isAssignableFrom(type) || (TypeUtils.isPrimitive(type) && type != char.class && type != boolean.class)));
     }
 
     private boolean isCharSequence(Class<?> type) {
