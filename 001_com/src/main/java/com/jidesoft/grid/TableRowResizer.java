@@ -88,7 +88,7 @@ public class TableRowResizer extends TableResizer {
             }
 
             private void swapCursor() {
-                if (_table instanceof JideTable && !((JideTable) _table).isRowResizable() && _otherCursor == _table.getCursor()) return;
+                if (_table instanceof JideTable && !((JideTable) _table).isRowResizable() && _otherCursor == _resizeCursor) return;
                 Cursor tmp = _table.getCursor();
                 _table.setCursor(_otherCursor); // have to interact use swapCursor because getCursor will return resizeCursor if the mouse is at the edge even row resizing is disabled by JideTable.
                 _otherCursor = tmp;
