@@ -221,7 +221,7 @@ public class TableScrollPanePrintable implements Printable {
         if (hclip.height > 0) {
             x = 0;
             int w = clip.width;
-            // width of the previously drawn part; also the offset for the next one
+            // width of the previously drawn part
             int widthOfLastDraw = 0;
             if (_tableScrollPane.getRowHeaderTableHeader() != null) {
                 // A section is drawn if an earlier one was drawn or if part of it lies right of
@@ -232,8 +232,8 @@ public class TableScrollPanePrintable implements Printable {
                     if (widthOfLastDraw == 0) { // this must be first element to draw, need to translate
                         hclip.width = Math.min(w, _tableScrollPane.getRowHeaderTableWidth() - (clip.x - x));
                         // The first drawn section is shifted so that clip.x lands on the page
-                        // origin. Later sections follow at the previous drawn width and start at
-                        // their own 0.
+                        // origin. Later sections follow at the previous section's full width and
+                        // start at their own 0.
                         g2.translate(x - clip.x, 0);
                         hclip.x = clip.x - x;
                     }
@@ -259,7 +259,7 @@ public class TableScrollPanePrintable implements Printable {
                     }
                     else {
                         hclip.width = Math.min(w, _tableScrollPane.getMainTableWidth());
-                        g2.translate(widthOfLastDraw, 0);
+                        g2.translate(_tableScrollPane.getRowHeaderTableWidth(), 0);
                         hclip.x = 0;
                     }
                     g2.setClip(hclip);
@@ -279,7 +279,7 @@ public class TableScrollPanePrintable implements Printable {
                     }
                     else {
                         hclip.width = Math.min(w, _tableScrollPane.getRowFooterTableWidth());
-                        g2.translate(widthOfLastDraw, 0);
+                        g2.translate(_tableScrollPane.getMainTableWidth(), 0);
                         hclip.x = 0;
                     }
                     g2.setClip(hclip);
@@ -361,7 +361,7 @@ public class TableScrollPanePrintable implements Printable {
                         else {
                             rect.width = Math.min(w, _tableScrollPane.getMainTableWidth());
                             rect.x = 0;
-                            g2.translate(widthOfLastDraw, 0);
+                            g2.translate(_tableScrollPane.getRowHeaderTableWidth(), 0);
                         }
 
                         g2.setClip(rect);
@@ -388,7 +388,7 @@ public class TableScrollPanePrintable implements Printable {
                         else {
                             rect.width = Math.min(w, _tableScrollPane.getRowFooterTableWidth());
                             rect.x = 0;
-                            g2.translate(widthOfLastDraw, 0);
+                            g2.translate(_tableScrollPane.getMainTableWidth(), 0);
                         }
 
                         g2.setClip(rect);
@@ -476,7 +476,7 @@ public class TableScrollPanePrintable implements Printable {
                         else {
                             rect.width = Math.min(w, _tableScrollPane.getMainTableWidth());
                             rect.x = 0;
-                            g2.translate(widthOfLastDraw, 0);
+                            g2.translate(_tableScrollPane.getRowHeaderTableWidth(), 0);
                         }
 
                         g2.setClip(rect);
@@ -503,7 +503,7 @@ public class TableScrollPanePrintable implements Printable {
                         else {
                             rect.width = Math.min(w, _tableScrollPane.getRowFooterTableWidth());
                             rect.x = 0;
-                            g2.translate(widthOfLastDraw, 0);
+                            g2.translate(_tableScrollPane.getMainTableWidth(), 0);
                         }
 
                         g2.setClip(rect);
@@ -587,7 +587,7 @@ public class TableScrollPanePrintable implements Printable {
                         else {
                             rect.width = Math.min(w, _tableScrollPane.getMainTableWidth());
                             rect.x = 0;
-                            g2.translate(widthOfLastDraw, 0);
+                            g2.translate(_tableScrollPane.getRowHeaderTableWidth(), 0);
                         }
 
                         g2.setClip(rect);
@@ -614,7 +614,7 @@ public class TableScrollPanePrintable implements Printable {
                         else {
                             rect.width = Math.min(w, _tableScrollPane.getRowFooterTableWidth());
                             rect.x = 0;
-                            g2.translate(widthOfLastDraw, 0);
+                            g2.translate(_tableScrollPane.getMainTableWidth(), 0);
                         }
 
                         g2.setClip(rect);
