@@ -89,7 +89,6 @@ public class TableScrollPaneSearchable extends Searchable implements TableModelL
 
         if (_keyListener != null) {
             TableScrollPane tableScrollPane = (TableScrollPane) _component;
-            JideSwingUtilities.insertKeyListener(tableScrollPane.getMainTable(), _keyListener, 0);
             if (tableScrollPane.getMainTable() != null) {
                 tableScrollPane.getMainTable().removeKeyListener(_keyListener);
             }
@@ -127,7 +126,7 @@ public class TableScrollPaneSearchable extends Searchable implements TableModelL
     protected void setSelectedIndex(int index, boolean fromSearchable) {
         TableScrollPane table = (TableScrollPane) _component;
         if (isColumnSelectionAllowed(table)) {
-            addTableScrollPaneSelection(table, index, getMainIndex(), fromSearchable);
+            addTableScrollPaneSelection(table, getMainIndex(), index, fromSearchable);
         }
         else if (isRowSelectionAllowed(table)) {
             addTableScrollPaneSelection(table, index, getMainIndex(), fromSearchable);
