@@ -3576,7 +3576,7 @@ public class TableUtils {
         for (PropertyChangeListener listener : listeners) {
             if (listener instanceof SyncColumnSelectionPropertyChangeListener
                     && ((SyncColumnSelectionPropertyChangeListener) listener).getSlave() == slave) {
-                master.removePropertyChangeListener(listener);
+                master.removePropertyChangeListener("columnModel", listener);
             }
         }
     }
@@ -3793,7 +3793,7 @@ public class TableUtils {
             else {
                 selectNextColumnAction2 = new SelectNextColumnCellActionForVerticalTables(nextColumnAction, "selectNextColumn", table, tables[0], true);
             }
-            setAction(table, "selectNextColumn", selectNextColumnAction2, nextColumnCellAction);
+            setAction(table, "selectNextColumn", selectNextColumnAction2, nextColumnAction);
 
             Action previousColumnCellAction = getAction(table, "selectPreviousColumnCell");
             SelectPreviousColumnCellAction selectPreviousColumnCellAction2;
@@ -4397,7 +4397,7 @@ public class TableUtils {
         // slave that syncs back to this master would otherwise bounce changes between the two
         // tables.
         TableColumnModelListener[] listeners = null;
-        if (sourceModel instanceof DefaultTableColumnModel) {
+        if (targetModel instanceof DefaultTableColumnModel) {
             listeners = ((DefaultTableColumnModel) targetModel).getColumnModelListeners();
             if (listeners != null) {
                 for (TableColumnModelListener listener : listeners) {
