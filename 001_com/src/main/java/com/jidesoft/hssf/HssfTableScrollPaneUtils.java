@@ -87,9 +87,9 @@ public class HssfTableScrollPaneUtils extends HssfTableUtils {
                 if (flush instanceof Number) {
                     flushRows = ((Number)flush).intValue();
                 }
-                // This replaces wb with a new, empty streaming workbook, so the workbook built
-                // above, including one read for append, is not used.
-                wb = new SXSSFWorkbook(flushRows);
+                // This wraps the workbook built above, including one read for append, in a
+                // streaming workbook.
+                wb = new SXSSFWorkbook((XSSFWorkbook) wb, flushRows);
             }
         }
         else {
@@ -366,16 +366,17 @@ public class HssfTableScrollPaneUtils extends HssfTableUtils {
             // group can be collapsed once the expansion state is restored.
             if (treeTable != null) {
                 groupedRows = new HashMap<Expandable, Integer>();
-                for (int i = 0; i < numOfRows; i++) {
+                int rowsToGroup = numOfRows >= 0 ? numOfRows : treeTable.getRowCount() - firstRow;
+                for (int i = 0; i < rowsToGroup; i++) {
                     Row row = treeTable.getRowAt(firstRow + i);
                     if (row instanceof Expandable) {
                         if (((Expandable) row).hasChildren()) {
                             // For example, a row at firstRow + i = 4 with 3 descendants gives last
                             // = 7, unless the range ends earlier.
-                            int last = Math.min(firstRow + i + TreeTableUtils.getDescendantCount(treeTable.getModel(), row, false, false), firstRow + numOfRows - 1);
-                            // A group is made only when at least two descendant rows fall inside
-                            // the range. A row with a single descendant in range is not grouped.
-                            if (startRow + i + 1 <= (startRow + last - firstRow - 1)) {
+                            int last = Math.min(firstRow + i + TreeTableUtils.getDescendantCount(treeTable.getModel(), row, false, false), firstRow + rowsToGroup - 1);
+                            // A group is made only when at least one descendant row falls inside
+                            // the range.
+                            if (startRow + i + 1 <= (startRow + last - firstRow)) {
                                 s.groupRow(startRow + i + 1, startRow + last - firstRow);
                                 groupedRows.put((Expandable) row, startRow + i + 1);
                             }
@@ -435,6 +436,9 @@ public class HssfTableScrollPaneUtils extends HssfTableUtils {
                         }
                     }
                 }
+            }
+            else if (treeTable != null) {
+                treeTable.setExportCollapsedRowsToExcel(true);
             }
         }
 
