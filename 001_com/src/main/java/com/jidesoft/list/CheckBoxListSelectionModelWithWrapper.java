@@ -152,7 +152,7 @@ public class CheckBoxListSelectionModelWithWrapper extends CheckBoxListSelection
                     last = actualRow;
                 }
             }
-            if (first < 0) {
+            if (first < 0 || first == Integer.MAX_VALUE) {
                 first = 0;
             }
             if (last < 0) {
@@ -184,7 +184,7 @@ public class CheckBoxListSelectionModelWithWrapper extends CheckBoxListSelection
      * @param before whether to insert before the index.
      */
     public void insertIndexInterval(int index, int length, boolean before) {
-        for (int i = index + length - 1; i >= 0; i--) {
+        for (int i = index + length - 1; i >= index; i--) {
             _originalModel.insertIndexInterval(ListModelWrapperUtils.getActualIndexAt(getModel(), i), 1, before);
         }
     }
