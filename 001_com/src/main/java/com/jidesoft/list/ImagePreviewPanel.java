@@ -221,6 +221,7 @@ public class ImagePreviewPanel extends JPanel {
     public ImagePreviewPanel(String title, ImageIcon icon) {
         _imageTitle = title;
         _icon = icon;
+        initComponents();
     }
 
     @Override
@@ -468,6 +469,7 @@ public class ImagePreviewPanel extends JPanel {
             // The size goes negative when the panel is smaller than twice the border; nothing is
             // drawn then.
             if (newWidth < 0 || newHeight < 0) {
+                g2d.dispose();
                 return;
             }
 
