@@ -21,7 +21,7 @@ public class UndoableListDataEvent extends ListDataEvent implements UndoableEdit
     private boolean _undoRedo = false;
     /**
      * These shadow the values passed to the superclass constructor. The overridden getters return
-     * them, so they read 0 (CONTENTS_CHANGED) until the setters or fireListDataEvent set them.
+     * them; they start with the constructor values until the setters or fireListDataEvent set them.
      */
     private int _type;
     private int _index0;
@@ -29,6 +29,9 @@ public class UndoableListDataEvent extends ListDataEvent implements UndoableEdit
 
     public UndoableListDataEvent(Object source, int type, int index0, int index1) {
         super(source, type, index0, index1);
+        _type = super.getType();
+        _index0 = super.getIndex0();
+        _index1 = super.getIndex1();
     }
 
     public void addEdit(int rowIndex, int type, Object oldContent, Object newContent) {
