@@ -45,8 +45,9 @@ public class UndoableListInstaller implements ListDataListener, PropertyChangeLi
             // With nothing to undo, the user is notified instead and the manager is left
             // untouched.
             public void actionPerformed(ActionEvent e) {
-                if (getUndoManager().canUndo()) {
-                    getUndoManager().undo();
+                UndoManager undoManager = getUndoManager();
+                if (undoManager != null && undoManager.canUndo()) {
+                    undoManager.undo();
                 } else {
                     PortingUtils.notifyUser(_list);
                 }
@@ -58,8 +59,9 @@ public class UndoableListInstaller implements ListDataListener, PropertyChangeLi
             private static final long serialVersionUID = 7162675928851447532L;
 
             public void actionPerformed(ActionEvent e) {
-                if (getUndoManager().canRedo()) {
-                    getUndoManager().redo();
+                UndoManager undoManager = getUndoManager();
+                if (undoManager != null && undoManager.canRedo()) {
+                    undoManager.redo();
                 } else {
                     PortingUtils.notifyUser(_list);
                 }
