@@ -16,13 +16,18 @@ public class ListMarkerSupport extends AbstractRowMarkerSupport {
             _list.getSelectionModel().setSelectionInterval(startIndex, endIndex);
         // Scrolls to the union of the cells from startIndex to endIndex.
         final Rectangle r = _list.getCellBounds(startIndex, endIndex);
-        _list.scrollRectToVisible(r);
+        if (r != null)
+            _list.scrollRectToVisible(r);
         _list.requestFocus();
     }
 
     public int getRowHeight() {
         // Every row is taken to be as tall as row 0.
-        return _list.getCellBounds(0, 0).height;
+        Rectangle bounds = _list.getCellBounds(0, 0);
+        if (bounds == null) {
+            return _list.getFixedCellHeight() > 0 ? _list.getFixedCellHeight() : _list.getFontMetrics(_list.getFont()).getHeight();
+        }
+        return bounds.height;
     }
 
     public int getRowCount() {
