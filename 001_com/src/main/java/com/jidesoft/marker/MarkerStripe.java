@@ -138,7 +138,7 @@ public class MarkerStripe extends JPanel implements MouseListener, MouseMotionLi
             if (p2 == null) {
                 return;
             }
-            int y1 = p2.y;
+            int y1 = p2.y + insets.top;
             if (y1 - y > height) {
                 height = y1 - y;
             }
