@@ -43,7 +43,7 @@ public class TextAreaRowMarkerSupport extends AbstractRowMarkerSupport {
                 _textArea.moveCaretPosition(startIndex);
             }
             else {
-                _textArea.setCaretPosition(endIndex);
+                _textArea.setCaretPosition(startIndex);
             }
         }
         _textArea.requestFocus();
