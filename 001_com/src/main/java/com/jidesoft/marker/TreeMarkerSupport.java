@@ -39,7 +39,11 @@ public class TreeMarkerSupport extends AbstractRowMarkerSupport {
     @Override
     public int getRowHeight() {
         // With variable row heights, the first row's height stands in for all rows.
-        return _tree.isFixedRowHeight() ? _tree.getRowHeight() : _tree.getRowBounds(0).height;
+        if (_tree.isFixedRowHeight()) {
+            return _tree.getRowHeight();
+        }
+        Rectangle firstRowBounds = _tree.getRowBounds(0);
+        return firstRowBounds != null ? firstRowBounds.height : _tree.getFontMetrics(_tree.getFont()).getHeight();
     }
 
     @Override
