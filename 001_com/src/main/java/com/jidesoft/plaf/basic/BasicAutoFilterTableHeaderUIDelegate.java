@@ -428,10 +428,10 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
 
         // The values may arrive from the worker after the header has lost its table, in which case
         // nothing is shown.
-        if (possibleValues == null || _header == null || _header.getTable() == null) {
+        if (possibleValues == null || _header == null || _header.getTable() == null || _popupColumnIndex < 0) {
             return;
         }
-        _popupPanel = createPopupPanel(_header.getTable().getModel(), _mouseOverColumn, possibleValues);
+        _popupPanel = createPopupPanel(_header.getTable().getModel(), _header.getTable().convertColumnIndexToModel(_popupColumnIndex), possibleValues);
         JideSwingUtilities.putClientPropertyRecursively(_popupPanel, "doNotCancelPopup", HIDE_POPUP_KEY);
 
         _popup = createPopupWindow();
@@ -1078,8 +1078,8 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
                         if (differentConverter) {
                             for (int i = 0; i < selectedValues.length; i++) {
                                 // Maps each checked display string back to the raw value at the
-                                // same position, taking one off for the "(All)" row.
-                                int selectedIndex = model.getIndexOf(selectedValues[i]) - 1;
+                                // same position, skipping the fixed and dynamic filter rows.
+                                int selectedIndex = model.getIndexOf(selectedValues[i]) - first;
                                 if (selectedIndex >= 0 && selectedIndex < possibleValues.length) {
                                     selectedValues[i] = possibleValues[selectedIndex];
                                 }
@@ -1091,7 +1091,7 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
                     else {
                         if (differentConverter) {
                             for (int i = 0; i < selectedValues.length; i++) {
-                                int selectedIndex = model.getIndexOf(selectedValues[i]) - 1;
+                                int selectedIndex = model.getIndexOf(selectedValues[i]) - first;
                                 if (selectedIndex >= 0 && selectedIndex < possibleValues.length) {
                                     selectedValues[i] = possibleValues[selectedIndex];
                                 }
@@ -1450,7 +1450,7 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
                 }
             }
             catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
     }
