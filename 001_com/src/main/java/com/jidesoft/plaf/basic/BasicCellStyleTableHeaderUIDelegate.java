@@ -895,6 +895,9 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
 
     public void mouseReleased(MouseEvent e) {
         _currentMousePoint = e.getPoint();
+        _header.setDraggedColumn(null);
+        _header.setDraggedDistance(0);
+        _header.repaint();
         updateRolloverColumn(e.getPoint());
         // When reordering is not allowed, the header is laid out and repainted again after a
         // release.
