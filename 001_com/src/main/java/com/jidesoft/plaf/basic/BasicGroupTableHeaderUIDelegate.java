@@ -177,7 +177,7 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
                 int strX = 5;
                 int strY = (((GroupTableHeader) _header).getActualHeaderY()) - 5 - ((GroupTableHeader) _header).getMargin().bottom;
                 if (!isLeftToRight) {
-                    strX = _header.getWidth() - strX;
+                    strX = _header.getWidth() - strX - g.getFontMetrics().stringWidth(((GroupTableHeader) _header).getResourceString("GroupTable.dragColumns"));
                 }
                 g.drawString(((GroupTableHeader) _header).getResourceString("GroupTable.dragColumns"), strX, strY);
                 g.setColor(oldColor);
