@@ -293,7 +293,7 @@ public class BasicJideTableUIDelegate implements TableUIDelegate {
                 cellRect = table.getCellRect(row, cMin, false);
                 for (int column = cMin; column <= cMax; column++) {
                     Rectangle editingCellRect = null;
-                    if (table.isEditing() && table.getEditingRow() == row && table.getEditingColumn() == column) {
+                    if (table instanceof JideTable && table.isEditing() && table.getEditingRow() == row && table.getEditingColumn() == column) {
                         editingCellRect = ((JideTable) table).getEditorCellRect(row, column);
                     }
 
@@ -320,7 +320,7 @@ public class BasicJideTableUIDelegate implements TableUIDelegate {
                 cellRect = table.getCellRect(row, cMin, false);
                 for (int column = cMin; column <= cMax; column++) {
                     Rectangle cellEditingRect = null;
-                    if (table.isEditing() && table.getEditingRow() == row && table.getEditingColumn() == column) {
+                    if (table instanceof JideTable && table.isEditing() && table.getEditingRow() == row && table.getEditingColumn() == column) {
                         cellEditingRect = ((JideTable) table).getEditorCellRect(row, column);
                     }
 
@@ -440,7 +440,7 @@ public class BasicJideTableUIDelegate implements TableUIDelegate {
      */
     public void paintCell(Graphics g, Rectangle cellRect, int row, int column) {
         if (table.isEditing() && table.getEditingRow() == row && table.getEditingColumn() == column) {
-            Rectangle editorRect = ((JideTable) table).getEditorCellRect(row, column);
+            Rectangle editorRect = table instanceof JideTable ? ((JideTable) table).getEditorCellRect(row, column) : table.getCellRect(row, column, false);
             if (cellRect != null && cellRect.equals(editorRect)) {
                 return;
             }
