@@ -193,7 +193,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         // The header cell is identified by the group depth as the column argument and -2 minus its
         // first column index as the row. The row argument is always negative for an index of -1 or
         // more; for example, index 3 gives -5.
-        Component rendererComponent = renderer.getTableCellRendererComponent(_header.getTable(), headerValue, false, false, column, -2 - hashcode);
+        Component rendererComponent = renderer.getTableCellRendererComponent(_header.getTable(), headerValue, false, hasFocus, column, -2 - hashcode);
 
         // allow the renderer to be disabled.
         rendererComponent.setEnabled(_header.isEnabled());
