@@ -733,6 +733,7 @@ public class ExComboBoxPopup extends BasicComboPopup implements PopupMenuListene
                         }
                     });
                 }
+                _popupPanel.removeItemListener(_dialogItemListener);
                 _popupPanel.addItemListener(_dialogItemListener, 0);
                 return null;
             }
