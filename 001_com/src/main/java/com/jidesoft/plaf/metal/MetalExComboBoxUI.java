@@ -152,7 +152,7 @@ public class MetalExComboBoxUI extends MetalComboBoxUI implements ExComboBoxUI {
     @Override
     protected void selectNextPossibleValue() {
         // if _comboBox is null, which shouldn't happen normally but just to be sure
-        if (_comboBox != null && (_comboBox.getDownKeyBehavior() == 1 || _comboBox.getModel().getSize() < 0)) {
+        if (_comboBox != null && (_comboBox.getDownKeyBehavior() == 1 || _comboBox.getModel().getSize() == 0)) {
             // With down key behavior 1, Down opens the popup instead of moving the selection.
             _comboBox.showPopup();
         }
