@@ -150,6 +150,29 @@ public class WizardsMenuTest {
 	}
 
 	/**
+	 * Clientless SSL VPN: after the wizard made its own group policy, going back and naming a
+	 * policy the device already holds is refused with a message, not reused.
+	 */
+	@Test
+	public void clientlessRefusesAnExistingPolicyNameAfterGoingBack() throws Exception {
+		Window w = open("SSL VPN Wizard", "VPN Wizards", "Clientless SSL VPN Wizard...");
+		next(w);
+		set(w, "Connection Profile Name", "GPProfile");
+		next(w);
+		click(w, "Authenticate using the local user database");
+		next(w);
+		set(w, "#0", "GPPolicy");
+		next(w);
+		click(w, "< Back");
+		Thread.sleep(1500);
+		set(w, "#0", "DfltGrpPolicy");
+		next(w);
+		ok("Error");
+		click(w, "Cancel");
+		click(waitWindow("Exit SSL VPN Wizard?"), "Exit");
+	}
+
+	/**
 	 * AnyConnect with a device certificate, a client image from flash and a new pool: the summary
 	 * shows the typed DNS values and Finish previews the profile's lines (the SSL settings the
 	 * certificate binding changes compare their cipher lists).

@@ -28,6 +28,8 @@ import org.junit.Test;
 
 import com.cisco.pdm.PdmStandLauncher;
 import com.cisco.pdm.docking.ConfigLoadThread;
+import com.cisco.pdm.pdmdata.webvpn.NamedObject;
+import com.cisco.pdm.pdmdata.webvpn.SmartTunnelList;
 import com.cisco.pdm.ui.db.KeyTypeComboBox;
 
 /**
@@ -35,7 +37,8 @@ import com.cisco.pdm.ui.db.KeyTypeComboBox;
  * authentication server group (IKEv1 Connection Profiles) and its alias (AnyConnect Connection
  * Profiles), a local user's VPN group policy and service type (Local Users), the AnyConnect
  * page's interface table under Access Interfaces above the profile table with its Add bar, and the
- * IKEv2 remote-access trustpoint in that page's Device Certificate dialog.
+ * IKEv2 remote-access trustpoint in that page's Device Certificate dialog, and a smart-tunnel
+ * application's platform.
  */
 public class RemoteAccessProfilesTest {
 
@@ -54,6 +57,18 @@ public class RemoteAccessProfilesTest {
 		for (int i = 0; i < 600 && (MainFrameController.currentDevice() == null || MainFrameController.getInstance().configBusy
 				|| ConfigLoadThread.isConfigLoading()); i++)
 			Thread.sleep(100);
+	}
+
+	@Test
+	public void smartTunnelApplicationKeepsItsPlatform() {
+		SmartTunnelList app = null;
+		for (Object list : MainFrameController.currentDevice().getWebvpnConfig().getApplications())
+			if ("apps1".equals(((NamedObject) list).getName()))
+				for (Object entry : (Iterable<?>) list)
+					app = (SmartTunnelList) entry;
+		assertEquals("notepad.exe", app.getExecutablePath());
+		assertEquals("mac", app.getPlatform());
+		assertEquals("", app.getHash());
 	}
 
 	@Test

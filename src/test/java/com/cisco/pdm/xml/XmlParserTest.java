@@ -28,6 +28,15 @@ public class XmlParserTest {
 	}
 
 	@Test
+	public void errorInfoWithoutAttributesIsRead() throws XmlException {
+		error_info holder = new error_info();
+		new XmlParser(REPLY.replace("</config-result>", "<error-info>WARNING</error-info>\n</config-result>"), "error-info", holder);
+		Vector infos = holder.getElements("error-info");
+		assertEquals(3, infos.size());
+		assertEquals("WARNING", ((error_info) infos.get(2)).getData());
+	}
+
+	@Test
 	public void missingEndTagIsAnError() {
 		try {
 			new XmlParser("<error-info id=\"1\">cut off", "error-info", new error_info());
