@@ -44,9 +44,6 @@ public class UrlListManager
     // Indicates whether the file transfer succeeded.
     // If false, the copy operation failed.
     public static boolean transferSucceeded = false;
-
-    // Set by downloadFromFlash once the whole file has been read.
-    private static boolean lastDownloadSucceeded = false;
     
     /**
      * Finds a free temporary file in device flash.
@@ -631,8 +628,7 @@ public class UrlListManager
 
             // The download runs even when the export command reported errors. A failed download
             // also makes the result below report failure.
-            downloadFromFlash(tmpfn, localname);
-            if (!lastDownloadSucceeded)
+            if (!downloadFromFlash(tmpfn, localname))
                 hasErrors = true;
             // Add delete statement
             filePicker = new FilePicker("delete /noconfirm " + tmpfn);
@@ -654,7 +650,8 @@ public class UrlListManager
         return true;
     }
 
-    public static void downloadFromFlash(String filename, String localfile)
+    /** Returns true once the whole file has been read. */
+    public static boolean downloadFromFlash(String filename, String localfile)
     {
         // Construct filename [server:] + flash + filename
         String strServer = MainFrameController.getCurrentDevice().getDatabase().getBaseUrl();
@@ -667,7 +664,6 @@ public class UrlListManager
 
         String fn = strServer + filename;
         AssistantLogger.log("Read flash file " + fn);
-        lastDownloadSucceeded = false;
 
         URL url = null;
         File file = new File(localfile);
@@ -702,7 +698,7 @@ public class UrlListManager
 
             if (is == null) {
                 AssistantLogger.log("Connection failed while reading " + fn);
-                return;
+                return false;
             }
 
             // 100 * 1024 = 102400-byte read buffer. Each chunk is flushed as soon as it is
@@ -719,7 +715,7 @@ public class UrlListManager
             }
 
             AssistantLogger.log("Finished reading " + fn);
-            lastDownloadSucceeded = true;
+            return true;
         }
         catch (Exception e)
         {
@@ -744,6 +740,7 @@ public class UrlListManager
                 ioe.printStackTrace();
             }
         }
+        return false;
     }
 
     public static boolean uploadBytes(Component dialog, String path,
